@@ -1,0 +1,1998 @@
+public final class ActionDispatcher {
+ public GameCanvas canvas;
+ public GameLogic logic;
+ public GameRules rules;
+ public Screen screen;
+ public EntityBehavior behavior;
+ public GameScreen2 effects;
+ public short[] stateBuffer;
+ public short[] stateBackup;
+
+ public ActionDispatcher() {
+  this.stateBuffer = new short[74];
+  this.stateBackup = new short[74];
+  this.canvas = GameCanvas.instance;
+ }
+
+ // runs the update handlers of both states held by the slot
+ public final void applyChannels(int from, StateSlot slot) {
+  // right channel
+  if (slot.right >= 0) this.runEffect(from, slot.right, slot.next);
+  // left channel
+  if (slot.left >= 0) this.runEffect(from, slot.left, slot.next);
+ }
+
+ // leaves the current state and enters state r
+ public final void setAction(int from, StateSlot slot, int r) {
+  if (r < 0) return;
+  
+  // channel 전환: left->top
+  slot.top = slot.left;
+  
+  // active channel 해제
+  if (slot.left >= 0) this.clearFlag(from, slot.left, slot.next);
+  
+  // 새 r 설정
+  slot.left = (short) r;
+  
+  // 새 r 실행
+  if (slot.left >= 0) this.enterState(from, slot.left, slot.next);
+ }
+
+ // enter handlers, by entity kind and state
+ private void enterState(int from, int type, Entity u) {
+  switch(from) {
+   case 0: switch(type) {
+    case 0: return;
+    case 1: this.logic.startLifetime(u); return;
+    case 2: this.logic.startDraw(u); return;
+    case 3: this.logic.startKill(u); return;
+    case 4: {
+     GameLogic g = this.logic;
+     // chapter, stage and level packed as decimal digits
+     int stageId = g.session.progress.chapter * 100 + g.session.progress.stage.number * 10 + g.session.progress.level;
+     EntityManager.setAnimation(u, 5);
+     SpriteAnimator.setSequence(g.table.slots[u.tileX], u.bits, 1);
+     if (g.mode.isFrozen() && (stageId == 907 || stageId == 864)) {
+      SpriteAnimator.setSequence(g.table.slots[u.tileX], u.bits, 2);
+      return;
+     }
+     SpriteAnimator.setSequence(g.table.slots[u.tileX], u.bits, 1);
+     return;
+    }
+    case 5: {
+     GameLogic g = this.logic;
+     EntityManager.setAnimation(u, 5);
+     SpriteAnimator.setSequence(g.table.slots[u.tileX], u.bits, 2);
+     return;
+    }
+    case 6: SpriteAnimator.setSequence(this.logic.table.slots[u.tileX], u.bits, 3); return;
+    case 7: SpriteAnimator.setSequence(this.logic.table.slots[u.tileX], u.bits, 4); return;
+    case 8: SpriteAnimator.setSequence(this.logic.table.slots[u.tileX], u.bits, 5); return;
+    case 9: SpriteAnimator.setSequence(this.logic.table.slots[u.tileX], u.bits, 6); return;
+    case 10: SpriteAnimator.setSequence(this.logic.table.slots[u.tileX], u.bits, 7); return;
+    default: return;
+   }
+   case 1: switch(type) {
+    case 0: return;
+    case 1: this.logic.startLifetime(u); return;
+    case 2: this.logic.startDraw(u); return;
+    case 3: this.logic.startKill(u); return;
+    case 4:
+     u.seed = 0;
+     SpriteAnimator.setSequence(this.logic.table.slots[u.tileX], u.bits, 0);
+     return;
+    case 5: SpriteAnimator.setSequence(this.logic.table.slots[u.tileX], u.bits, 4); return;
+    case 6: SpriteAnimator.setSequence(this.logic.table.slots[u.tileX], u.bits, 1); return;
+    case 7: SpriteAnimator.setSequence(this.logic.table.slots[u.tileX], u.bits, 5); return;
+    case 8:
+     u.velY = 0;
+     u.score = 0;
+     SpriteAnimator.setSequence(this.logic.table.slots[u.tileX], u.bits, 2);
+     return;
+    default: return;
+   }
+   case 2: switch(type) {
+    case 0: return;
+    case 1: this.logic.startLifetime(u); return;
+    case 2: this.logic.startDraw(u); return;
+    case 3: this.logic.startKill(u); return;
+    case 4: SpriteAnimator.setSequence(this.logic.table.slots[u.tileX], u.bits, 0); return;
+    case 5: SpriteAnimator.setSequence(this.logic.table.slots[u.tileX], u.bits, 0); return;
+    default: return;
+   }
+   case 3: switch(type) {
+    case 0: return;
+    case 1: this.logic.startLifetime(u); return;
+    case 2: this.logic.startDraw(u); return;
+    case 3: this.logic.startKill(u); return;
+    case 4: {
+     GameLogic g = this.logic;
+     g.prepareMove(u);
+     SpriteAnimator.setSequence(g.table.slots[u.tileX], u.bits, 0);
+     return;
+    }
+    case 5: SpriteAnimator.reset(u.bits); return;
+    default: return;
+   }
+   case 4: return;
+   case 5: switch(type) {
+    case 0: {
+     GameLogic g = this.logic;
+     u.steps = 0;
+     // seed holds an angle in degrees
+     u.targetX = u.posX - FixedMath.toInt(g.trig.cos(u.seed * 0.017453292F) * 5.0F);
+     u.targetY = u.posY - FixedMath.toInt(g.trig.sin(u.seed * 0.017453292F) * 5.0F);
+     SpriteAnimator.setLoop(g.table.slots[u.tileX], u.bits, 5);
+     return;
+    }
+    default: return;
+   }
+   case 6: switch(type) {
+    case 0:
+     u.targetX = 0;
+     SpriteAnimator.setLoop(this.logic.table.slots[u.tileX], u.bits, 12);
+     return;
+    default: return;
+   }
+   case 7: return;
+   case 8: switch(type) {
+    case 0:
+     u.seed = 0;
+     EntityManager.setAnimation(u, 40);
+     return;
+    default: return;
+   }
+   case 9: switch(type) {
+    case 0: u.seed = 0; return;
+    default: return;
+   }
+   case 10: switch(type) {
+    case 0: return;
+    case 1: this.logic.startLifetime(u); return;
+    case 2: this.logic.startDraw(u); return;
+    case 3: this.logic.startKill(u); return;
+    case 4:
+     EntityManager.setAnimation(u, 0);
+     SpriteAnimator.setSequence(this.logic.table.slots[u.tileX], u.bits, 1);
+     return;
+    case 5: SpriteAnimator.setSequence(this.logic.table.slots[u.tileX], u.bits, 2); return;
+    default: return;
+   }
+   case 11: return;
+   case 12: return;
+   case 13: return;
+   case 14: return;
+   case 15: return;
+   case 16: return;
+   case 17: switch(type) {
+    case 0: return;
+    case 1: this.logic.startLifetime(u); return;
+    case 2: this.logic.startDraw(u); return;
+    case 3: SpriteAnimator.setSequence(this.logic.table.slots[u.tileX], u.bits, 0); return;
+    case 4: SpriteAnimator.setSequence(this.logic.table.slots[u.tileX], u.bits, 2); return;
+    case 5: SpriteAnimator.setSequence(this.logic.table.slots[u.tileX], u.bits, 1); return;
+    case 6: {
+     GameLogic g = this.logic;
+     CollisionInfo info = new CollisionInfo(0);
+     int tries = 0;
+     Entity p;
+     if ((p = u.parent) != null) {
+      // try up to ten random columns next to the parent
+      while (true) {
+       int dx = g.random.range(0, 4);
+       if (g.random.range(0, 1) == 0) dx = -dx;
+       tries++;
+       if (g.entities.canPlace(u, (p.column + dx) * g.world.grid.cellWidth, u.posY + u.velY + u.yOffset, info)
+         && !g.entities.isBlocked(u, (p.column + dx) * g.world.grid.cellWidth, u.posY, info)) {
+        g.entities.moveTo(u, GridMath.columnToX(g.world.grid, p.column + dx), p.posY + p.yOffset - u.yOffset);
+       } else if (tries <= 10) {
+        continue;
+       }
+       GameLogic.faceTarget(u, u.parent);
+       break;
+      }
+     }
+     SpriteAnimator.setSequence(g.table.slots[u.tileX], u.bits, 2);
+     return;
+    }
+    case 7:
+     EntityManager.setAnimation(u, 6);
+     SpriteAnimator.setSequence(this.logic.table.slots[u.tileX], u.bits, 1);
+     return;
+    case 8: SpriteAnimator.setSequence(this.logic.table.slots[u.tileX], u.bits, 3); return;
+    default: return;
+   }
+   case 18: switch(type) {
+    case 0: return;
+    case 1: this.logic.startLifetime(u); return;
+    case 2: this.logic.startDraw(u); return;
+    case 3: this.logic.startKill(u); return;
+    case 4: {
+     GameLogic g = this.logic;
+     g.prepareMove(u);
+     u.velY = 1;
+     u.targetX = u.posX;
+     u.targetY = u.posY;
+     u.steps = (byte) g.random.range(5, 8);
+     SpriteAnimator.setSequence(g.table.slots[u.tileX], u.bits, 0);
+     u.targetY = u.posY - g.trig.sin(u.seed) / u.steps;
+     return;
+    }
+    case 5:
+     u.score = 0;
+     SpriteAnimator.setSequence(this.logic.table.slots[u.tileX], u.bits, 1);
+     return;
+    case 6: SpriteAnimator.setSequence(this.logic.table.slots[u.tileX], u.bits, 3); return;
+    default: return;
+   }
+   case 19: switch(type) {
+    case 0: this.logic.startBlast(u); return;
+    default: return;
+   }
+   case 20: switch(type) {
+    case 0: return;
+    case 1: this.logic.startLifetime(u); return;
+    case 2: this.logic.startDraw(u); return;
+    case 3: this.logic.startKill(u); return;
+    case 4: this.logic.startChase(u); return;
+    case 5: this.logic.startAttackRange(u); return;
+    case 6: this.logic.startHold(u); return;
+    default: return;
+   }
+   case 21: switch(type) {
+    case 0: return;
+    case 1: this.logic.startLifetime(u); return;
+    case 2: this.logic.startDraw(u); return;
+    case 3: this.logic.startKill(u); return;
+    case 4: this.logic.startFlyer(u); return;
+    case 5: this.logic.startBouncing(u); return;
+    case 6: this.logic.startStill(u); return;
+    case 7: this.logic.startHome(u); return;
+    default: return;
+   }
+   case 22: switch(type) {
+    case 0: return;
+    case 1: this.rules.enterType22State1(u); return;
+    case 2: this.rules.enterType22State2(u); return;
+    case 3: this.rules.enterType22State3(u); return;
+    case 4: this.rules.enterType22State4(u); return;
+    case 5: this.rules.enterType22State5(u); return;
+    case 6: this.rules.enterType22State6(u); return;
+    case 7: this.rules.enterType22State7(u); return;
+    case 8: this.rules.enterType22State8(u); return;
+    case 9: this.rules.enterType22State9(u); return;
+    case 10: this.screen.enterType22State10(u); return;
+    case 11: this.screen.enterType22State11(u); return;
+    case 12: this.screen.enterType22State12(u); return;
+    case 13: this.screen.enterType22State13(u); return;
+    case 14: this.screen.enterType22State14(u); return;
+    case 15: this.screen.enterType22State15(u); return;
+    case 16: this.screen.enterType22State15(u); return;
+    case 17: this.screen.enterType22State17(u); return;
+    case 18: this.screen.enterType22State18(u); return;
+    case 19: this.screen.enterType22State19(u); return;
+    case 20: this.screen.enterType22State19(u); return;
+    case 21: this.screen.enterType22State19(u); return;
+    case 22: this.screen.enterType22State22(u); return;
+    case 23: this.screen.enterType22State22(u); return;
+    case 24: this.screen.enterType22State24(u); return;
+    case 25: this.screen.enterType22State24(u); return;
+    case 26: this.screen.enterType22State24(u); return;
+    case 27: this.screen.enterType22State27(u); return;
+    case 28: this.screen.enterType22State28(u); return;
+    case 29: this.screen.enterType22State29(u); return;
+    case 30: this.screen.enterType22State30(u); return;
+    case 31: this.screen.enterType22State31(u); return;
+    case 32: this.screen.enterType22State32(u); return;
+    case 33: this.screen.enterType22State33(u); return;
+    case 34: this.screen.enterType22State34(u); return;
+    case 35: this.screen.enterType22State35(u); return;
+    case 36: this.screen.enterType22State35(u); return;
+    case 37: this.screen.enterType22State37(u); return;
+    case 38: this.screen.enterType22State38(u); return;
+    case 39: this.screen.enterType22State39(u); return;
+    case 40: this.screen.enterType22State39(u); return;
+    case 41: this.screen.enterType22State39(u); return;
+    case 42: this.screen.enterType22State42(u); return;
+    case 43: this.screen.enterType22State42(u); return;
+    case 44: this.screen.enterType22State44(u); return;
+    case 45: this.screen.enterType22State45(u); return;
+    case 46: this.screen.enterType22State46(u); return;
+    case 47: this.screen.enterType22State47(u); return;
+    case 48: this.screen.enterType22State48(u); return;
+    case 49: this.screen.enterType22State49(u); return;
+    case 50: this.screen.enterType22State50(u); return;
+    case 51: this.screen.enterType22State51(u); return;
+    case 52: this.screen.enterType22State51(u); return;
+    case 53: this.screen.enterType22State51(u); return;
+    case 54: this.screen.enterType22State54(u); return;
+    case 55: this.screen.enterType22State55(u); return;
+    case 56: this.screen.enterType22State56(u); return;
+    case 57: this.screen.enterType22State57(u); return;
+    case 58: this.screen.enterType22State58(u); return;
+    case 59: this.screen.enterType22State59(u); return;
+    case 60: this.screen.enterType22State60(u); return;
+    case 61: this.screen.enterType22State61(u); return;
+    case 62: this.screen.enterType22State62(u); return;
+    case 63: this.screen.enterType22State62(u); return;
+    case 64: this.screen.enterType22State62(u); return;
+    case 65: this.screen.enterType22State65(u); return;
+    case 66: this.screen.enterType22State66(u); return;
+    case 67: this.screen.enterType22State67(u); return;
+    case 68: this.screen.enterType22State68(u); return;
+    case 69: this.screen.enterType22State69(u); return;
+    case 70: this.screen.enterType22State70(u); return;
+    case 71: this.screen.enterType22State71(u); return;
+    case 72: this.screen.enterType22State72(u); return;
+    case 73: this.screen.enterType22State73(u); return;
+    case 74: this.screen.enterType22State74(u); return;
+    case 75: this.screen.enterType22State75(u); return;
+    case 76: this.screen.enterType22State76(u); return;
+    case 77: this.screen.enterType22State76(u); return;
+    case 78: this.screen.enterType22State76(u); return;
+    case 79: this.screen.enterType22State79(u); return;
+    case 80: this.screen.enterType22State80(u); return;
+    case 81: this.screen.enterType22State81(u); return;
+    case 82: this.screen.enterType22State82(u); return;
+    case 83: this.screen.enterType22State83(u); return;
+    case 84: this.screen.enterType22State84(u); return;
+    case 85: this.screen.enterType22State85(u); return;
+    case 86: this.screen.enterType22State86(u); return;
+    case 87: this.screen.enterType22State87(u); return;
+    case 88: this.screen.enterType22State87(u); return;
+    case 89: this.screen.enterType22State87(u); return;
+    case 90: this.screen.enterType22State90(u); return;
+    case 91: this.screen.enterType22State91(u); return;
+    case 92: this.screen.enterType22State91(u); return;
+    case 93: this.screen.enterType22State91(u); return;
+    case 94: this.screen.enterType22State94(u); return;
+    case 95: this.screen.enterType22State95(u); return;
+    case 96: this.screen.enterType22State96(u); return;
+    case 97: this.screen.enterType22State97(u); return;
+    case 98: this.screen.enterType22State98(u); return;
+    case 99: this.screen.enterType22State99(u); return;
+    case 100: this.screen.enterType22State100(u); return;
+    case 101: this.screen.enterType22State101(u); return;
+    case 102: this.screen.enterType22State102(u); return;
+    case 103: this.screen.enterType22State103(u); return;
+    case 104: this.screen.enterType22State104(u); return;
+    case 105: this.screen.enterType22State105(u); return;
+    case 106: this.screen.enterType22State106(u); return;
+    case 107: this.screen.enterType22State107(u); return;
+    case 108: this.screen.enterType22State108(u); return;
+    case 109: this.screen.enterType22State109(u); return;
+    case 110: this.screen.enterType22State110(u); return;
+    case 111: this.screen.enterType22State111(u); return;
+    case 112: this.screen.enterType22State112(u); return;
+    case 113: this.screen.enterType22State113(u); return;
+    case 114: this.screen.enterType22State114(u); return;
+    case 115: this.screen.enterType22State115(u); return;
+    case 116: this.screen.enterType22State116(u); return;
+    case 117: this.screen.enterType22State117(u); return;
+    case 118: this.screen.enterType22State118(u); return;
+    case 119: this.screen.enterType22State119(u); return;
+    case 120: this.screen.enterType22State120(u); return;
+    case 121: this.screen.enterType22State121(u); return;
+    case 122: this.screen.enterType22State122(u); return;
+    case 123: this.screen.enterType22State123(u); return;
+    case 124: this.screen.enterType22State124(u); return;
+    case 125: this.screen.enterType22State125(u); return;
+    case 126: this.screen.enterType22State126(u); return;
+    case 127: this.screen.enterType22State127(u); return;
+    case 128: this.screen.enterType22State128(u); return;
+    case 129: this.screen.enterType22State129(u); return;
+    case 130: this.screen.enterType22State130(u); return;
+    case 131: this.screen.enterType22State130(u); return;
+    case 132: this.screen.enterType22State132(u); return;
+    case 133: this.screen.enterType22State133(u); return;
+    case 134: this.screen.enterType22State134(u); return;
+    case 135: this.screen.enterType22State135(u); return;
+    case 136: this.screen.enterType22State136(u); return;
+    case 137: this.screen.enterType22State137(u); return;
+    case 138: this.screen.enterType22State138(u); return;
+    case 139: this.screen.enterType22State139(u); return;
+    case 140: this.screen.enterType22State140(u); return;
+    case 141: this.screen.enterType22State141(u); return;
+    case 142: this.screen.enterType22State141(u); return;
+    case 143: this.screen.enterType22State143(u); return;
+    case 144: this.screen.enterType22State144(u); return;
+    case 145: this.screen.enterType22State145(u); return;
+    case 146: this.screen.enterType22State146(u); return;
+    case 147: this.screen.enterType22State147(u); return;
+    case 148: this.screen.enterType22State148(u); return;
+    case 149: this.screen.enterType22State149(u); return;
+    case 150: this.screen.enterType22State150(u); return;
+    case 151: this.screen.enterType22State151(u); return;
+    case 152: this.screen.enterType22State152(u); return;
+    case 153: this.screen.enterType22State153(u); return;
+    case 154: this.screen.enterType22State154(u); return;
+    case 155: this.screen.enterType22State155(u); return;
+    case 156: this.screen.enterType22State156(u); return;
+    case 157: this.screen.enterType22State157(u); return;
+    case 158: this.screen.enterType22State158(u); return;
+    case 159: this.screen.enterType22State159(u); return;
+    case 160: this.screen.enterType22State159(u); return;
+    case 161: this.screen.enterType22State161(u); return;
+    case 162: this.screen.enterType22State161(u); return;
+    case 163: this.rules.enterType22State163(u); return;
+    case 164: this.rules.enterType22State164(u); return;
+    case 165: this.screen.enterType22State165(u); return;
+    case 166: this.screen.enterType22State166(u); return;
+    default: return;
+   }
+   case 23: switch(type) {
+    case 0: return;
+    case 1: this.screen.enterType23State1(u); return;
+    default: return;
+   }
+   case 24: switch(type) {
+    case 0: this.screen.enterType24State0(u); return;
+    case 1: this.screen.enterType24State1(u); return;
+    default: return;
+   }
+   case 25: switch(type) {
+    case 0: this.screen.enterType25State0(u); return;
+    default: return;
+   }
+   case 26: switch(type) {
+    case 0: this.screen.enterType26State0(u); return;
+    case 1: this.screen.enterType26State1(u); return;
+    case 2: this.screen.enterType26State2(u); return;
+    default: return;
+   }
+   case 27: switch(type) {
+    case 0: this.screen.enterType27State0(u); return;
+    default: return;
+   }
+   case 28: switch(type) {
+    case 0: this.screen.enterType28State0(u); return;
+    default: return;
+   }
+   case 29: switch(type) {
+    case 0: this.screen.enterType29State0(u); return;
+    default: return;
+   }
+   case 30: switch(type) {
+    case 0: this.screen.enterType30State0(u); return;
+    default: return;
+   }
+   case 31: switch(type) {
+    case 0: this.screen.enterType31State0(u); return;
+    default: return;
+   }
+   case 32: switch(type) {
+    case 0: this.screen.enterType32State0(u); return;
+    case 1: this.screen.enterType32State1(u); return;
+    default: return;
+   }
+   case 33: switch(type) {
+    case 0: this.screen.enterType33State0(u); return;
+    default: return;
+   }
+   case 34: switch(type) {
+    case 0: this.screen.enterType34State0(u); return;
+    case 1: this.screen.enterType34State1(u); return;
+    default: return;
+   }
+   case 35: switch(type) {
+    case 0: this.screen.enterType35State0(u); return;
+    case 1: this.screen.enterType35State1(u); return;
+    default: return;
+   }
+   case 36: switch(type) {
+    case 0: this.screen.enterType36State0(u); return;
+    default: return;
+   }
+   case 37: switch(type) {
+    case 0: return;
+    case 1: this.logic.startLifetime(u); return;
+    case 2: this.logic.startDraw(u); return;
+    case 3: this.logic.startKill(u); return;
+    default: return;
+   }
+   case 38: return;
+   case 39: return;
+   case 40: return;
+   case 41: return;
+   case 42: switch(type) {
+    case 0: return;
+    case 1: this.logic.startLifetime(u); return;
+    case 2: this.logic.startDraw(u); return;
+    case 3: this.logic.startKill(u); return;
+    case 4: this.behavior.enterType42State4(u); return;
+    case 5: this.behavior.enterType42State5(u); return;
+    default: return;
+   }
+   case 43: switch(type) {
+    case 0: return;
+    case 1: u.seed = 0; return;
+    case 2: GameScreen2.enterType43State2(u); return;
+    case 3: u.seed = 0; return;
+    case 4: GameScreen2.enterType43State4(u); return;
+    default: return;
+   }
+   case 44: switch(type) {
+    case 0: return;
+    case 1: this.logic.startLifetime(u); return;
+    case 2: this.logic.startDraw(u); return;
+    case 3: this.logic.startKill(u); return;
+    case 4: this.behavior.enterType44State4(u); return;
+    default: return;
+   }
+   case 45: switch(type) {
+    case 0: return;
+    case 1: this.logic.startLifetime(u); return;
+    case 2: this.logic.startDraw(u); return;
+    case 3: this.logic.startKill(u); return;
+    case 4: this.behavior.enterType45State4(u); return;
+    case 5: this.behavior.enterType45State5(u); return;
+    case 6: this.behavior.enterType45State6(u); return;
+    default: return;
+   }
+   case 46: switch(type) {
+    case 0: return;
+    case 1: this.logic.startLifetime(u); return;
+    case 2: this.logic.startDraw(u); return;
+    case 3: this.logic.startKill(u); return;
+    case 4: this.behavior.enterType46State4(u); return;
+    case 5: this.behavior.enterType46State5(u); return;
+    case 6: this.behavior.enterType46State6(u); return;
+    case 7: this.behavior.enterType46State7(u); return;
+    case 8: this.behavior.enterType46State8(u); return;
+    default: return;
+   }
+   case 47: switch(type) {
+    case 0: this.behavior.enterType47State0(u); return;
+    default: return;
+   }
+   case 48: switch(type) {
+    case 0: return;
+    case 1: this.logic.startLifetime(u); return;
+    case 2: this.logic.startDraw(u); return;
+    case 3: this.logic.startKill(u); return;
+    case 4: this.behavior.enterType48State4(u); return;
+    default: return;
+   }
+   case 49: switch(type) {
+    case 0: return;
+    case 1: this.logic.startLifetime(u); return;
+    case 2: this.logic.startDraw(u); return;
+    case 3: this.logic.startKill(u); return;
+    case 4: this.behavior.enterType49State4(u); return;
+    case 5: this.behavior.enterType49State5(u); return;
+    default: return;
+   }
+   case 50: switch(type) {
+    case 0: return;
+    case 1: this.logic.startLifetime(u); return;
+    case 2: this.logic.startDraw(u); return;
+    case 3: this.logic.startKill(u); return;
+    case 4: this.behavior.enterType50State4(u); return;
+    case 5: this.behavior.enterType50State5(u); return;
+    case 6: this.behavior.enterType50State6(u); return;
+    case 7: this.behavior.enterType50State5(u); return;
+    case 8: this.behavior.enterType50State6(u); return;
+    case 9: this.behavior.enterType50State5(u); return;
+    case 10: this.behavior.enterType50State6(u); return;
+    case 11: this.behavior.enterType50State5(u); return;
+    case 12: this.behavior.enterType50State6(u); return;
+    case 13: this.behavior.enterType50State5(u); return;
+    case 14: this.behavior.enterType50State6(u); return;
+    case 15: this.behavior.enterType50State5(u); return;
+    case 16: this.behavior.enterType50State6(u); return;
+    case 17: this.behavior.enterType50State5(u); return;
+    case 18: this.behavior.enterType50State6(u); return;
+    case 19: this.behavior.enterType50State5(u); return;
+    case 20: this.behavior.enterType50State6(u); return;
+    case 21: this.behavior.enterType50State5(u); return;
+    case 22: this.behavior.enterType50State6(u); return;
+    case 23: this.behavior.enterType50State5(u); return;
+    case 24: this.behavior.enterType50State6(u); return;
+    case 25: this.behavior.enterType50State25(u); return;
+    case 26: this.behavior.enterType50State26(u); return;
+    case 27: this.behavior.enterType50State27(u); return;
+    case 28: this.behavior.enterType50State28(u); return;
+    case 29: this.behavior.enterType50State29(u); return;
+    default: return;
+   }
+   case 51: switch(type) {
+    case 0: this.behavior.enterType51State0(u); return;
+    default: return;
+   }
+   case 52: switch(type) {
+    case 0: return;
+    case 1: this.logic.startLifetime(u); return;
+    case 2: this.logic.startDraw(u); return;
+    case 3: this.logic.startKill(u); return;
+    case 4: this.behavior.enterType52State4(u); return;
+    case 5: this.behavior.enterType52State5(u); return;
+    case 6: this.behavior.enterType52State6(u); return;
+    default: return;
+   }
+   case 53: switch(type) {
+    case 0: return;
+    case 1: this.logic.startLifetime(u); return;
+    case 2: this.logic.startDraw(u); return;
+    case 3: this.logic.startKill(u); return;
+    case 4: this.behavior.enterType53State4(u); return;
+    case 5: this.behavior.enterType53State5(u); return;
+    case 6: this.behavior.enterType53State6(u); return;
+    default: return;
+   }
+   case 54: switch(type) {
+    case 0: this.behavior.enterType54State0(u); return;
+    case 1: this.behavior.enterType54State1(u); return;
+    default: return;
+   }
+   case 55: switch(type) {
+    case 0: return;
+    case 1: this.logic.startLifetime(u); return;
+    case 2: this.logic.startDraw(u); return;
+    case 3: this.logic.startKill(u); return;
+    case 4: this.behavior.enterType55State4(u); return;
+    case 5: this.behavior.enterType55State5(u); return;
+    default: return;
+   }
+   case 56: switch(type) {
+    case 0: return;
+    case 1: this.logic.startLifetime(u); return;
+    case 2: this.logic.startDraw(u); return;
+    case 3: this.logic.startKill(u); return;
+    case 4: this.behavior.enterType56State4(u); return;
+    case 5: this.behavior.enterType56State5(u); return;
+    case 6: this.behavior.enterType56State6(u); return;
+    case 7: this.behavior.enterType56State7(u); return;
+    default: return;
+   }
+   case 57: switch(type) {
+    case 0: this.behavior.enterType57State0(u); return;
+    case 1: this.behavior.enterType57State1(u); return;
+    default: return;
+   }
+   case 58: switch(type) {
+    case 0: return;
+    case 1: this.logic.startLifetime(u); return;
+    case 2: this.logic.startDraw(u); return;
+    case 3: this.logic.startKill(u); return;
+    case 4: this.behavior.enterType58State4(u); return;
+    case 5: this.behavior.enterType58State5(u); return;
+    case 6: this.behavior.enterType58State6(u); return;
+    case 7: this.behavior.enterType58State7(u); return;
+    case 8: this.behavior.enterType58State8(u); return;
+    case 9: this.behavior.enterType58State9(u); return;
+    case 10: this.behavior.enterType58State10(u); return;
+    default: return;
+   }
+   case 59: switch(type) {
+    case 0: return;
+    case 1: this.logic.startLifetime(u); return;
+    case 2: this.logic.startDraw(u); return;
+    case 3: this.logic.startKill(u); return;
+    case 4: this.behavior.enterType59State4(u); return;
+    case 5: this.behavior.enterType59State5(u); return;
+    default: return;
+   }
+   case 60: switch(type) {
+    case 0: return;
+    case 1: this.logic.startLifetime(u); return;
+    case 2: this.logic.startDraw(u); return;
+    case 3: this.logic.startKill(u); return;
+    case 4: this.behavior.enterType60State4(u); return;
+    case 5: this.behavior.enterType60State5(u); return;
+    case 6: this.behavior.enterType60State6(u); return;
+    default: return;
+   }
+   case 61: switch(type) {
+    case 0: this.behavior.enterType61State0(u); return;
+    default: return;
+   }
+   case 62: switch(type) {
+    case 0: return;
+    case 1: this.logic.startLifetime(u); return;
+    case 2: this.logic.startDraw(u); return;
+    case 3: this.logic.startKill(u); return;
+    case 4: this.behavior.enterType62State4(u); return;
+    case 5: this.behavior.enterType62State5(u); return;
+    case 6: this.behavior.enterType62State6(u); return;
+    default: return;
+   }
+   case 63: switch(type) {
+    case 0: return;
+    case 1: this.logic.startLifetime(u); return;
+    case 2: this.logic.startDraw(u); return;
+    case 3: this.logic.startKill(u); return;
+    case 4: this.behavior.enterType63State4(u); return;
+    case 5: this.behavior.enterType63State5(u); return;
+    case 6: this.behavior.enterType63State6(u); return;
+    case 7: this.behavior.enterType63State7(u); return;
+    case 8: this.behavior.enterType63State8(u); return;
+    default: return;
+   }
+   case 64: switch(type) {
+    case 0: this.behavior.enterType64State0(u); return;
+    default: return;
+   }
+   case 66: switch(type) {
+    case 0: this.behavior.enterType66State0(u); return;
+    default: return;
+   }
+   case 67: switch(type) {
+    case 0: this.behavior.enterType67State0(u); return;
+    default: return;
+   }
+   case 68: switch(type) {
+    case 0: return;
+    case 1: this.logic.startLifetime(u); return;
+    case 2: this.logic.startDraw(u); return;
+    case 3: this.logic.startKill(u); return;
+    case 4: this.behavior.enterType68State4(u); return;
+    case 5: this.behavior.enterType68State5(u); return;
+    case 6: this.behavior.enterType68State6(u); return;
+    case 7: this.behavior.enterType68State7(u); return;
+    case 8: this.behavior.enterType68State8(u); return;
+    case 9: this.behavior.enterType68State9(u); return;
+    case 10: this.behavior.enterType68State10(u); return;
+    default: return;
+   }
+   case 69: switch(type) {
+    case 0: this.behavior.enterType69State0(u); return;
+    default: return;
+   }
+   case 70: switch(type) {
+    case 0: this.behavior.enterType70State0(u); return;
+    default: return;
+   }
+   case 71: switch(type) {
+    case 0: return;
+    case 1: this.logic.startLifetime(u); return;
+    case 2: this.logic.startDraw(u); return;
+    case 3: this.logic.startKill(u); return;
+    case 4: this.behavior.enterType71State4(u); return;
+    case 5: this.behavior.enterType71State5(u); return;
+    case 6: this.behavior.enterType71State6(u); return;
+    case 7: this.behavior.enterType71State7(u); return;
+    case 8: this.behavior.enterType71State8(u); return;
+    default: return;
+   }
+   case 72: switch(type) {
+    case 0: this.behavior.enterType72State0(u); return;
+    default: return;
+   }
+   case 73: switch(type) {
+    case 0: this.behavior.enterType73State0(u); return;
+    default: break;
+   }
+   break;
+   default: break;
+  }
+ }
+
+ // update handlers, by entity kind and state
+ private void runEffect(int r, int type, Entity u) {
+  switch(r) {
+   case 0: switch(type) {
+    case 0: this.logic.tickRespawn(u); break;
+    case 1: this.logic.updateLifetime(u); break;
+    case 2: this.logic.drawSprite(u); break;
+    case 3: this.logic.killEntity(u); break;
+    case 4: this.logic.tiles.step(this.logic.table.slots[u.tileX], u.bits, true); break;
+    case 5: this.logic.tiles.step(this.logic.table.slots[u.tileX], u.bits, true); break;
+    case 6: this.logic.tiles.step(this.logic.table.slots[u.tileX], u.bits, true); break;
+    case 7: this.logic.tiles.step(this.logic.table.slots[u.tileX], u.bits, true); break;
+    case 8: this.logic.tiles.step(this.logic.table.slots[u.tileX], u.bits, true); break;
+    case 9: this.logic.tiles.step(this.logic.table.slots[u.tileX], u.bits, true); break;
+    case 10: this.logic.tiles.step(this.logic.table.slots[u.tileX], u.bits, true); break;
+    default: break;
+   }
+   break;
+   case 1: switch(type) {
+    case 0: this.logic.tickRespawn(u); break;
+    case 1: this.logic.updateLifetime(u); break;
+    case 2: this.logic.drawSprite(u); break;
+    case 3: this.logic.killEntity(u); break;
+    case 4: {
+     GameLogic g;
+     if (this.logic.tiles.step((g = this.logic).table.slots[u.tileX], u.bits, true) && !g.mode.isFrozen()) {
+      ++u.seed;
+      if (u.seed > 0) g.effects.emit(u.stage, u.timerObj, 5);
+     }
+  
+     return;
+    }
+    case 5: {
+     GameLogic g;
+     if (this.logic.tiles.step((g = this.logic).table.slots[u.tileX], u.bits, false)) g.effects.emit(u.stage, u.timerObj, 6);
+  
+     return;
+    }
+    case 6: {
+     GameLogic g;
+     if (this.logic.tiles.step((g = this.logic).table.slots[u.tileX], u.bits, false)) g.effects.emit(u.stage, u.timerObj, 7); else if (u.bits.kind == 3 && !g.entities.isLocked(u)) {
+      for (int i = 0; i < 128; ++i) {
+       Entity e;
+       if ((e = g.entities.get(i)).alive && e.attacking && e != u) {
+        if ((e.category == 1 || e.category == 5 || e.category == 2) && !g.entities.isLocked(e)) {
+         e.gainC = g.units.valueFor(e.tileX);
+         g.sprites.spawn(g.table.slots[u.tileX], 3, e.posX, e.posY, u.dirty);
+        }
+       }
+      }
+   
+      return;
+     }
+   
+     return;
+    }
+    case 7: {
+     GameLogic g;
+     if (this.logic.tiles.step((g = this.logic).table.slots[u.tileX], u.bits, false)) g.effects.emit(u.stage, u.timerObj, 4);
+  
+     return;
+    }
+    case 8: {
+     GameLogic g;
+     if (this.logic.tiles.step((g = this.logic).table.slots[u.tileX], u.bits, false) && u.visible && !g.checkDeath(u)) g.effects.emit(u.stage, u.timerObj, 4);
+  
+     return;
+    }
+    default: return;
+   }
+   case 2: switch(type) {
+    case 0: this.logic.tickRespawn(u); break;
+    case 1: this.logic.updateLifetime(u); break;
+    case 2: this.logic.drawSprite(u); break;
+    case 3: this.logic.killEntity(u); break;
+    case 4: this.logic.tiles.step(this.logic.table.slots[u.tileX], u.bits, true); break;
+    case 5: {
+     GameLogic g;
+     if (!(g = this.logic).checkDeath(u)) g.effects.emit(u.stage, u.timerObj, 4);
+  
+     return;
+    }
+    default: break;
+   }
+   break;
+   case 3: switch(type) {
+    case 0:
+     this.logic.tickRespawn(u);
+     return;
+    case 1:
+     this.logic.updateLifetime(u);
+     return;
+    case 2:
+     this.logic.drawSprite(u);
+     return;
+    case 3:
+     this.logic.killEntity(u);
+     return;
+    case 4: {
+     GameLogic g = this.logic;
+     g.tiles.step(g.table.slots[u.tileX], u.bits, true);
+     if (!g.mode.isFrozen()) {
+      g.hasTargetBlocked(u, 1);
+      if (!g.canMoveTo(u) || g.random.chance(3)) {
+       u.dirty = !u.dirty;
+       u.score = (short)(-u.score);
+       return;
+      }
+
+      if (g.random.chance(10)) {
+       if (g.findNearbyTarget(u)) GameLogic.faceTarget(u, u.parent);
+      }
+     }
+
+     return;
+    }
+    case 5: {
+     GameLogic g;
+     if (u.visible && !(g = this.logic).checkDeath(u)) g.effects.emit(u.stage, u.timerObj, 4);
+     return;
+    }
+    default:
+     return;
+   }
+   case 4: return;
+   case 5: 
+    switch(type) {
+     case 0:
+      this.logic.updateArcMotion(u);
+      return;
+     default:
+      return;
+    }
+   case 6: switch(type) {
+    case 0: {
+     GameLogic g;
+     if (this.logic.tiles.step((g = this.logic).table.slots[u.tileX], u.bits, false)) EntityManager.deactivate(u);
+  
+     return;
+    }
+    default: break;
+   }
+   break;
+   case 7: switch(type) {
+    case 0: this.logic.tiles.step(this.logic.table.slots[u.tileX], u.bits, true); break;
+    default: break;
+   }
+   break;
+   case 8: switch(type) {
+    case 0: {
+     GameLogic g = this.logic;
+     u.posX += u.score;
+     g.tiles.step(g.table.slots[u.tileX], u.bits, true);
+     g.hasTargetBlocked(u, 1);
+     if (g.entities.isOutside(u)) EntityManager.deactivate(u);
+  
+     return;
+    }
+    default: break;
+   }
+   break;
+   case 9: switch(type) {
+    case 0: this.logic.showIdle(u); break;
+    default: break;
+   }
+   break;
+   case 11: break;
+   case 12: break;
+   case 13: break;
+   case 14: break;
+   case 15: break;
+   case 16: break;
+   case 17: switch(type) {
+    case 0: this.logic.tickRespawn(u); break;
+    case 1: this.logic.updateLifetime(u); break;
+    case 2: this.logic.drawSprite(u); break;
+    case 3: this.logic.updateSeeking(u); break;
+    case 4: this.logic.updatePatrol(u); break;
+    case 5: this.logic.updateIdleAttack(u); break;
+    case 6: this.logic.updateWait(u); break;
+    case 7: this.logic.updateWandering(u); break;
+    case 8: this.logic.updateRetreat(u); break;
+    default: break;
+   }
+   break;
+   case 18: switch(type) {
+    case 0: this.logic.tickRespawn(u); break;
+    case 1: this.logic.updateLifetime(u); break;
+    case 2: this.logic.drawSprite(u); break;
+    case 3: this.logic.killEntity(u); break;
+    case 4: this.logic.updateCharging(u); break;
+    case 5: this.logic.updateSpawnChild(u); break;
+    case 6: this.logic.updatePassive(u); break;
+    default: break;
+   }
+   break;
+   case 19: switch(type) {
+    case 0: this.logic.updateBlast(u); break;
+    default: break;
+   }
+   break;
+   case 20: switch(type) {
+    case 0: this.logic.tickRespawn(u); break;
+    case 1: this.logic.updateLifetime(u); break;
+    case 2: this.logic.drawSprite(u); break;
+    case 3: this.logic.killEntity(u); break;
+    case 4: this.logic.updateChase(u); break;
+    case 5: this.logic.updateAttackRange(u); break;
+    case 6: this.logic.updateHold(u); break;
+    default: break;
+   }
+   break;
+  case 10: switch(type) {
+   case 0: this.logic.tickRespawn(u); break;
+   case 1: this.logic.updateLifetime(u); break;
+   case 2: this.logic.drawSprite(u); break;
+   case 3: this.logic.killEntity(u); break;
+   case 4: this.logic.updateWalker(u); break;
+   case 5: this.logic.updateTimedSpawn(u); break;
+   default: break;
+  }
+  break;
+  case 21: switch(type) {
+   case 0: this.logic.tickRespawn(u); break;
+   case 1: this.logic.updateLifetime(u); break;
+   case 2: this.logic.drawSprite(u); break;
+   case 3: this.logic.killEntity(u); break;
+   case 4: this.logic.updateFlyer(u); break;
+   case 5: this.logic.updateBouncing(u); break;
+   case 6: this.logic.updateStill(u); break;
+   case 7: this.logic.updateHome(u); break;
+   default: break;
+  }
+  break;
+  case 22: switch(type) {
+   case 0: this.rules.updateType22State0(u); break;
+   case 1: this.rules.updateType22State1(u); break;
+   case 2: this.rules.updateType22State2(u); break;
+   case 3: this.rules.updateType22State3(u); break;
+   case 4: this.rules.updateType22State4(u); break;
+   case 5: this.rules.updateType22State5(u); break;
+   case 6: this.rules.updateType22State6(u); break;
+   case 7: this.rules.updateType22State7(u); break;
+   case 8: this.rules.updateType22State8(u); break;
+   case 9: this.rules.updateType22State9(u); break;
+   case 10: this.screen.updateType22State10(u); break;
+   case 11: this.screen.updateType22State11(u); break;
+   case 12: this.screen.updateType22State12(u); break;
+   case 13: this.screen.updateType22State13(u); break;
+   case 14: this.screen.updateType22State14(u); break;
+   case 15: this.screen.updateType22State15(u); break;
+   case 16: this.screen.updateType22State15(u); break;
+   case 17: this.screen.updateType22State17(u); break;
+   case 18: this.screen.updateType22State18(u); break;
+   case 19: this.screen.updateType22State19(u); break;
+   case 20: this.screen.updateType22State19(u); break;
+   case 21: this.screen.updateType22State19(u); break;
+   case 22: this.screen.updateType22State22(u); break;
+   case 23: this.screen.updateType22State22(u); break;
+   case 24: this.screen.updateType22State24(u); break;
+   case 25: this.screen.updateType22State24(u); break;
+   case 26: this.screen.updateType22State24(u); break;
+   case 27: this.screen.updateType22State27(u); break;
+   case 28: this.screen.updateType22State28(u); break;
+   case 29: this.screen.updateType22State29(u); break;
+   case 30: this.screen.updateType22State30(u); break;
+   case 31: this.screen.updateType22State31(u); break;
+   case 32: this.screen.updateType22State32(u); break;
+   case 33: this.screen.updateType22State33(u); break;
+   case 34: this.screen.updateType22State34(u); break;
+   case 35: this.screen.updateType22State35(u); break;
+   case 36: this.screen.updateType22State35(u); break;
+   case 37: this.screen.updateType22State37(u); break;
+   case 38: this.screen.updateType22State38(u); break;
+   case 39: this.screen.updateType22State39(u); break;
+   case 40: this.screen.updateType22State39(u); break;
+   case 41: this.screen.updateType22State39(u); break;
+   case 42: this.screen.updateType22State42(u); break;
+   case 43: this.screen.updateType22State42(u); break;
+   case 44: this.screen.updateType22State44(u); break;
+   case 45: this.screen.updateType22State45(u); break;
+   case 46: this.screen.updateType22State46(u); break;
+   case 47: this.screen.updateType22State47(u); break;
+   case 48: this.screen.updateType22State48(u); break;
+   case 49: this.screen.updateType22State49(u); break;
+   case 50: this.screen.updateType22State50(u); break;
+   case 51: this.screen.updateType22State51(u); break;
+   case 52: this.screen.updateType22State51(u); break;  
+   case 53: this.screen.updateType22State51(u); break; 
+   case 54: this.screen.updateType22State54(u); break; 
+   case 55: this.screen.updateType22State55(u); break; 
+   case 56: this.screen.updateType22State56(u); break;
+   case 57: this.screen.updateType22State57(u); break;
+   case 58: this.screen.updateType22State58(u); break;
+   case 59: this.screen.updateType22State59(u); break;
+   case 60: this.screen.updateType22State60(u); break;
+   case 61: this.screen.updateType22State61(u); break;
+   case 62: this.screen.updateType22State62(u); break;
+   case 63: this.screen.updateType22State62(u); break;
+   case 64: this.screen.updateType22State62(u); break;
+   case 65: this.screen.updateType22State65(u); break;
+   case 66: this.screen.updateType22State66(u); break;
+   case 67: this.screen.updateType22State67(u); break;
+   case 68: this.screen.updateType22State68(u); break;
+   case 69: this.screen.updateType22State69(u); break; 
+   case 70: this.screen.updateType22State70(u); break; 
+   case 71: this.screen.updateType22State71(u); break;
+   case 72: this.screen.updateType22State72(u); break;
+   case 73: this.screen.updateType22State73(u); break;
+   case 74: this.screen.updateType22State74(u); break;
+   case 75: this.screen.updateType22State75(u); break;
+   case 76: this.screen.updateType22State76(u); break;
+   case 77: this.screen.updateType22State76(u); break;
+   case 78: this.screen.updateType22State76(u); break;
+   case 79: this.screen.updateType22State79(u); break;
+   case 80: this.screen.updateType22State80(u); break;
+   case 81: this.screen.updateType22State81(u); break;
+   case 82: this.screen.updateType22State82(u); break;
+   case 83: this.screen.updateType22State83(u); break;
+   case 84: this.screen.updateType22State84(u); break;
+   case 85: this.screen.updateType22State85(u); break;
+   case 86: this.screen.updateType22State86(u); break;
+   case 87: this.screen.updateType22State87(u); break;
+   case 88: this.screen.updateType22State87(u); break;
+   case 89: this.screen.updateType22State87(u); break;
+   case 90: this.screen.updateType22State90(u); break;
+   case 91: this.screen.updateType22State91(u); break;
+   case 92: this.screen.updateType22State91(u); break;
+   case 93: this.screen.updateType22State91(u); break;
+   case 94: this.screen.updateType22State94(u); break;
+   case 95: this.screen.updateType22State95(u); break;
+   case 96: this.screen.updateType22State96(u); break;
+   case 97: this.screen.updateType22State97(u); break;
+   case 98: this.screen.updateType22State98(u); break;
+   case 99: this.screen.updateType22State99(u); break;
+   case 100: this.screen.updateType22State100(u); break;
+   case 101: this.screen.updateType22State101(u); break;
+   case 102: this.screen.updateType22State102(u); break;
+   case 103: this.screen.updateType22State103(u); break;
+   case 104: this.screen.updateType22State104(u); break;
+   case 105: this.screen.updateType22State105(u); break;
+   case 106: this.screen.updateType22State106(u); break;
+   case 107: this.screen.updateType22State107(u); break;
+   case 108: this.screen.updateType22State108(u); break;
+   case 109: this.screen.updateType22State109(u); break;
+   case 110: this.screen.updateType22State110(u); break;
+   case 111: this.screen.updateType22State111(u); break;
+   case 112: this.screen.updateType22State112(u); break;
+   case 113: this.screen.updateType22State113(u); break;
+   case 114: this.screen.updateType22State114(u); break;
+   case 115: this.screen.updateType22State115(u); break;
+   case 116: this.screen.updateType22State116(u); break;
+   case 117: this.screen.updateType22State117(u); break;
+   case 118: this.screen.updateType22State118(u); break;
+   case 119: this.screen.updateType22State119(u); break;
+   case 120: this.screen.updateType22State120(u); break;
+   case 121: this.screen.updateType22State121(u); break;
+   case 122: this.screen.updateType22State122(u); break;
+   case 123: this.screen.updateType22State123(u); break;
+   case 124: this.screen.updateType22State124(u); break;
+   case 125: this.screen.updateType22State125(u); break;
+   case 126: this.screen.updateType22State126(u); break;
+   case 127: this.screen.updateType22State127(u); break;
+   case 128: this.screen.updateType22State128(u); break;
+   case 129: this.screen.updateType22State129(u); break;
+   case 130: this.screen.updateType22State130(u); break;
+   case 131: this.screen.updateType22State130(u); break;
+   case 132: this.screen.updateType22State132(u); break;
+   case 133: this.screen.updateType22State133(u); break;
+   case 134: this.screen.updateType22State134(u); break;
+   case 135: this.screen.updateType22State135(u); break;
+   case 136: this.screen.updateType22State136(u); break;
+   case 137: this.screen.updateType22State137(u); break;
+   case 138: this.screen.updateType22State138(u); break;
+   case 139: this.screen.updateType22State139(u); break;
+   case 140: this.screen.updateType22State140(u); break;
+   case 141: this.screen.updateType22State141(u); break;
+   case 142: this.screen.updateType22State141(u); break;
+   case 143: this.screen.updateType22State143(u); break;
+   case 144: this.screen.updateType22State144(u); break;
+   case 145: this.screen.updateType22State145(u); break;
+   case 146: this.screen.updateType22State146(u); break;
+   case 147: this.screen.updateType22State147(u); break;
+   case 148: this.screen.updateType22State148(u); break;
+   case 149: this.screen.updateType22State149(u); break;
+   case 150: this.screen.updateType22State150(u); break;
+   case 151: this.screen.updateType22State151(u); break;
+   case 152: this.screen.updateType22State152(u); break;
+   case 153: this.screen.updateType22State153(u); break;
+   case 154: this.screen.updateType22State154(u); break;
+   case 155: this.screen.updateType22State155(u); break;
+   case 156: this.screen.updateType22State156(u); break;
+   case 157: this.screen.updateType22State157(u); break;
+   case 158: this.screen.updateType22State158(u); break;
+   case 159: this.screen.updateType22State159(u); break;
+   case 160: this.screen.updateType22State159(u); break;
+   case 161: this.screen.updateType22State161(u); break;
+   case 162: this.screen.updateType22State161(u); break;
+   case 163: this.rules.updateType22State163(u); break;
+   case 164: this.rules.updateType22State164(u); break;
+   case 165: this.screen.updateType22State165(u); break;
+   case 166: this.screen.updateType22State166(u); break;
+   default: break;
+  }
+  break;
+   case 23: switch(type) {
+    case 0: this.screen.updateType23State0(u); break;
+    case 1: this.screen.updateType23State1(u); break;
+    default: break;
+   }
+   break;
+   case 24: switch(type) {
+    case 0: this.screen.updateType24State0(u); break;
+    case 1: this.screen.updateType24State1(u); break;
+    default: break;
+   }
+   break;
+   case 25: switch(type) {
+    case 0: this.screen.updateType25State0(u); break;
+    default: break;
+   }
+   break;
+   case 26: switch(type) {
+    case 0: this.screen.updateType26State0(u); break;
+    case 1: this.screen.updateType26State1(u); break;
+    case 2: this.screen.updateType26State2(u); break;
+    default: break;
+   }
+   break;
+   case 27: switch(type) {
+    case 0: this.screen.updateType27State0(u); break;
+    default: break;
+   }
+   break;
+   case 28: switch(type) {
+    case 0: this.screen.updateType28State0(u); break;
+    default: break;
+   }
+   break;
+   case 29: switch(type) {
+    case 0: this.screen.updateType29State0(u); break;
+    default: break;
+   }
+   break;
+   case 30: switch(type) {
+    case 0: this.screen.updateType30State0(u); break;
+    default: break;
+   }
+   break;
+   case 31: switch(type) {
+    case 0: this.screen.updateType31State0(u); break;
+    default: break;
+   }
+   break;
+   case 32: switch(type) {
+    case 0: this.screen.updateType32State0(u); break;
+    case 1: this.screen.updateType32State1(u); break;
+    default: break;
+   }
+   break;
+   case 33: switch(type) {
+    case 0: this.screen.updateType33State0(u); break;
+    default: break;
+   }
+   break;
+   case 34: switch(type) {
+    case 0: this.screen.updateType34State0(u); break;
+    case 1: this.screen.updateType34State1(u); break;
+    default: break;
+   }
+   break;
+   case 35: switch(type) {
+    case 0: this.screen.updateType35State0(u); break;
+    case 1: this.screen.updateType35State1(u); break;
+    default: break;
+   }
+   break;
+   case 36: switch(type) {
+    case 0: this.screen.updateType36State0(u); break;
+    default: break;
+   }
+   break;
+   case 37: switch(type) {
+    case 0: this.logic.tickRespawn(u); break;
+    case 1: this.logic.updateLifetime(u); break;
+    case 2: this.logic.drawSprite(u); break;
+    case 3: this.logic.killEntity(u); break;
+    default: break;
+   }
+   break;
+  case 38: break;
+  case 39: break;
+  case 40: break;
+  case 41: break;
+  case 42: switch(type) {
+   case 0: this.logic.tickRespawn(u); break;
+   case 1: this.logic.updateLifetime(u); break;
+   case 2: this.logic.drawSprite(u); break;
+   case 3: this.logic.killEntity(u); break;
+   case 4: this.behavior.updateType42State4(u); break;
+   case 5: this.behavior.updateType42State5(u); break;
+   default: break;
+  }
+  break;
+  case 43: switch(type) {
+   case 0: break;
+   case 1: this.effects.updateType43State1(u); break;
+   case 2: this.effects.updateType43State2(u); break;
+   case 3: this.effects.updateType43State3(u); break;
+   case 4: this.effects.updateType43State4(u); break;
+   default: break;
+  }
+  break;
+  case 44: switch(type) {
+   case 0: this.logic.tickRespawn(u); break;
+   case 1: this.logic.updateLifetime(u); break;
+   case 2: this.logic.drawSprite(u); break;
+   case 3: this.logic.killEntity(u); break;
+   case 4: this.behavior.updateType44State4(u); break;
+   default: break;
+  }
+  break;
+  case 45: switch(type) {
+   case 0: this.logic.tickRespawn(u); break;
+   case 1: this.logic.updateLifetime(u); break;
+   case 2: this.logic.drawSprite(u); break;
+   case 3: this.logic.killEntity(u); break;
+   case 4: this.behavior.updateType45State4(u); break;
+   case 5: this.behavior.updateType45State5(u); break;
+   case 6: this.behavior.updateType45State6(u); break;
+   default: break;
+  }
+  break;
+  case 46: switch(type) {
+   case 0: this.logic.tickRespawn(u); break;
+   case 1: this.logic.updateLifetime(u); break;
+   case 2: this.logic.drawSprite(u); break;
+   case 3: this.logic.killEntity(u); break;
+   case 4: this.behavior.updateType46State4(u); break;
+   case 5: this.behavior.updateType46State5(u); break;
+   case 6: this.behavior.updateType46State6(u); break;
+   case 7: this.behavior.updateType46State7(u); break;
+   case 8: this.behavior.updateType46State8(u); break;
+   default: break;
+  }
+  break;
+  case 47: switch(type) {
+   case 0: this.behavior.updateType47State0(u); break;
+   default: break;
+  }
+  break;
+  case 48: switch(type) {
+   case 0: this.logic.tickRespawn(u); break;
+   case 1: this.logic.updateLifetime(u); break;
+   case 2: this.logic.drawSprite(u); break;
+   case 3: this.logic.killEntity(u); break;
+   case 4: this.behavior.updateType48State4(u); break;
+   default: break;
+  }
+  break;
+  case 49: switch(type) {  
+   case 0: this.logic.tickRespawn(u); break;
+   case 1: this.logic.updateLifetime(u); break;
+   case 2: this.logic.drawSprite(u); break;
+   case 3: this.logic.killEntity(u); break;
+   case 4: this.behavior.updateType49State4(u); break;
+   case 5: this.behavior.updateType49State5(u); break;
+   default: break;
+  }
+  break;
+  case 50: switch(type) {
+   case 0: this.logic.tickRespawn(u); break;
+   case 1: this.logic.updateLifetime(u); break;
+   case 2: this.logic.drawSprite(u); break;
+   case 3: this.logic.killEntity(u); break;
+   case 4: this.behavior.updateType50State4(u); break;
+   case 5: this.behavior.updateType50State5(u); break;
+   case 6: this.behavior.updateType50State6(u); break;
+   case 7: this.behavior.updateType50State5(u); break;
+   case 8: this.behavior.updateType50State6(u); break;
+   case 9: this.behavior.updateType50State5(u); break;
+   case 10: this.behavior.updateType50State6(u); break;
+   case 11: this.behavior.updateType50State5(u); break;
+   case 12: this.behavior.updateType50State6(u); break;
+   case 13: this.behavior.updateType50State5(u); break;
+   case 14: this.behavior.updateType50State6(u); break;
+   case 15: this.behavior.updateType50State5(u); break;
+   case 16: this.behavior.updateType50State6(u); break;
+   case 17: this.behavior.updateType50State5(u); break;
+   case 18: this.behavior.updateType50State6(u); break;
+   case 19: this.behavior.updateType50State5(u); break;
+   case 20: this.behavior.updateType50State6(u); break;
+   case 21: this.behavior.updateType50State5(u); break;
+   case 22: this.behavior.updateType50State6(u); break;
+   case 23: this.behavior.updateType50State5(u); break;
+   case 24: this.behavior.updateType50State6(u); break;
+   case 25: this.behavior.updateType50State25(u); break;
+   case 26: this.behavior.updateType50State26(u); break;
+   case 27: this.behavior.updateType50State27(u); break;
+   case 28: this.behavior.updateType50State28(u); break;
+   case 29: this.behavior.updateType50State29(u); break;
+   default: break;
+  }
+  break;
+  case 51: switch(type) {  
+   case 0: this.behavior.updateType51State0(u); break;
+   default: break;
+  }
+  break;
+  case 52: switch(type) {
+   case 0: this.logic.tickRespawn(u); break;
+   case 1: this.logic.updateLifetime(u); break;
+   case 2: this.logic.drawSprite(u); break;
+   case 3: this.logic.killEntity(u); break;
+   case 4: this.behavior.updateType52State4(u); break;
+   case 5: this.behavior.updateType52State5(u); break;
+   case 6: this.behavior.updateType52State6(u); break;
+   default: break;
+  }
+  break;
+  case 53: switch(type) {
+   case 0: this.logic.tickRespawn(u); break;
+   case 1: this.logic.updateLifetime(u); break;
+   case 2: this.logic.drawSprite(u); break;
+   case 3: this.logic.killEntity(u); break;
+   case 4: this.behavior.updateType53State4(u); break;
+   case 5: this.behavior.updateType53State5(u); break;
+   case 6: this.behavior.updateType53State6(u); break;
+   default: break;
+  }
+  break;
+  case 54: switch(type) {
+   case 0: this.behavior.updateType54State0(u); break;
+   case 1: this.behavior.updateType54State1(u); break;
+   default: break;
+  }
+  break;
+  case 55: switch(type) {
+   case 0: this.logic.tickRespawn(u); break;
+   case 1: this.logic.updateLifetime(u); break;
+   case 2: this.logic.drawSprite(u); break;
+   case 3: this.logic.killEntity(u); break;
+   case 4: this.behavior.updateType55State4(u); break;
+   case 5: this.behavior.updateType55State5(u); break;
+   default: break;
+  }
+  break;
+  case 56: switch(type) {
+   case 0: this.logic.tickRespawn(u); break;
+   case 1: this.logic.updateLifetime(u); break;
+   case 2: this.logic.drawSprite(u); break;
+   case 3: this.logic.killEntity(u); break;
+   case 4: this.behavior.updateType56State4(u); break;
+   case 5: this.behavior.updateType56State5(u); break;
+   case 6: this.behavior.updateType56State6(u); break;
+   case 7: this.behavior.updateType56State7(u); break;
+   default: break;
+  }
+  break;
+  case 57: switch(type) {
+   case 0: this.behavior.updateType57State0(u); break;
+   case 1: this.behavior.updateType57State1(u); break;
+   default: break;
+  }
+  break;
+  case 58: switch(type) {
+   case 0: this.logic.tickRespawn(u); break;
+   case 1: this.logic.updateLifetime(u); break;
+   case 2: this.logic.drawSprite(u); break;
+   case 3: this.logic.killEntity(u); break;
+   case 4: this.behavior.updateType58State4(u); break;
+   case 5: this.behavior.updateType58State5(u); break;
+   case 6: this.behavior.updateType58State6(u); break;
+   case 7: this.behavior.updateType58State7(u); break;
+   case 8: this.behavior.updateType58State8(u); break;
+   case 9: this.behavior.updateType58State9(u); break;
+   case 10: this.behavior.updateType58State10(u); break;
+   default: break;
+  }
+  break;
+  case 59: switch(type) {
+   case 0: this.logic.tickRespawn(u); break;
+   case 1: this.logic.updateLifetime(u); break;
+   case 2: this.logic.drawSprite(u); break;
+   case 3: this.logic.killEntity(u); break;
+   case 4: this.behavior.updateType59State4(u); break;
+   case 5: this.behavior.updateType59State5(u); break;
+   default: break;
+  }
+  break;
+  case 60: switch(type) {
+   case 0: this.logic.tickRespawn(u); break;
+   case 1: this.logic.updateLifetime(u); break;
+   case 2: this.logic.drawSprite(u); break;
+   case 3: this.logic.killEntity(u); break;
+   case 4: this.behavior.updateType60State4(u); break;
+   case 5: this.behavior.updateType60State5(u); break;
+   case 6: this.behavior.updateType60State6(u); break;
+   default: break;
+  }
+  break;
+  case 61: switch(type) {
+   case 0: this.behavior.updateType61State0(u); break;
+   default: break;
+  }
+  break;
+  case 62: switch(type) {
+   case 0: this.logic.tickRespawn(u); break;
+   case 1: this.logic.updateLifetime(u); break;
+   case 2: this.logic.drawSprite(u); break;
+   case 3: this.logic.killEntity(u); break;
+   case 4: this.behavior.updateType62State4(u); break;
+   case 5: this.behavior.updateType62State5(u); break;
+   case 6: this.behavior.updateType62State6(u); break;
+   default: break;
+  }
+  break;
+  case 63: switch(type) {
+   case 0: this.logic.tickRespawn(u); break;
+   case 1: this.logic.updateLifetime(u); break;
+   case 2: this.logic.drawSprite(u); break;
+   case 3: this.logic.killEntity(u); break;
+   case 4: this.behavior.updateType63State4(u); break;
+   case 5: this.behavior.updateType63State5(u); break;
+   case 6: this.behavior.updateType63State6(u); break;
+   case 7: this.behavior.updateType63State7(u); break;
+   case 8: this.behavior.updateType63State8(u); break;
+   default: break;
+  }
+  break;
+  case 64: switch(type) {
+   case 0: this.behavior.updateType64State0(u); break;
+   default: break;
+  }
+  break;
+  case 66: switch(type) {
+   case 0: this.behavior.updateType66State0(u); break;
+   default: break;
+  }
+  break;
+  case 67: switch(type) {
+   case 0: this.behavior.updateType67State0(u); break;
+   default: break;
+  }
+  break;
+  case 68: switch(type) {
+   case 0: this.logic.tickRespawn(u); break;
+   case 1: this.logic.updateLifetime(u); break;
+   case 2: this.logic.drawSprite(u); break;
+   case 3: this.logic.killEntity(u); break;
+   case 4: this.behavior.updateType68State4(u); break;
+   case 5: this.behavior.updateType68State5(u); break;
+   case 6: this.behavior.updateType68State6(u); break;
+   case 7: this.behavior.updateType68State7(u); break;
+   case 8: this.behavior.updateType68State8(u); break;
+   case 9: this.behavior.updateType68State9(u); break;
+   case 10: this.behavior.updateType68State10(u); break;
+   default: break;
+  }
+  break;
+  case 69: switch(type) {
+   case 0: this.behavior.updateType69State0(u); break;
+   default: break;
+  }
+  break;
+  case 70: switch(type) {
+   case 0: this.behavior.updateType70State0(u); break;
+   default: break;
+  }
+  break;
+  case 71: switch(type) {
+   case 0: this.logic.tickRespawn(u); break;
+   case 1: this.logic.updateLifetime(u); break;
+   case 2: this.logic.drawSprite(u); break;
+   case 3: this.logic.killEntity(u); break;
+   case 4: this.behavior.updateType71State4(u); break;
+   case 5: this.behavior.updateType71State5(u); break;
+   case 6: this.behavior.updateType71State6(u); break;
+   case 7: this.behavior.updateType71State7(u); break;
+   case 8: this.behavior.updateType71State8(u); break;
+   default: break;
+  }
+  break;
+  case 72: switch(type) {
+   case 0: this.behavior.updateType72State0(u); break;
+   default: break;
+  }
+  break;
+  case 73: switch(type) {
+   case 0: this.behavior.updateType73State0(u); break;
+   default: break;
+  }
+  break;
+  default: break;
+ }
+ }
+ 
+ // exit handlers, by entity kind and state
+ public final void clearFlag(int from, int type, Entity u) {
+  switch(from) {
+   case 0:
+   switch(type) {
+    case 1: u.hidden = false; break;
+    default: break;
+   }
+   break;
+   case 1:
+   switch(type) {
+    case 1: u.hidden = false; break;
+    default: break;
+   }
+   break;
+  case 2:
+  switch(type) {
+   case 1: u.hidden = false; break;
+   default: break;
+  }
+  break;
+  case 3:
+  switch(type) {
+   case 1: u.hidden = false; break;
+   default: break;
+  }
+  break;
+  case 4:
+  switch(type) {
+   case 1: u.hidden = false; break;
+   default: break;
+  }
+  break;
+  case 10: switch(type) {
+   case 1: u.hidden = false; break;
+   default: break;
+  }
+  break;
+  case 11: switch(type) {
+   case 1: u.hidden = false; break;
+   default: break;
+  }
+  break;
+  case 17: switch(type) {
+   case 1: u.hidden = false; break;
+   default: break;
+  }
+  break;
+  case 18: switch(type) {
+   case 1: u.hidden = false; break;
+   default: break;
+  }
+  break;
+  case 20: switch(type) {
+   case 1: u.hidden = false; break;
+   default: break;
+  }
+  break;
+  case 21: switch(type) {
+   case 1: u.hidden = false; break;
+   default: break;
+  }
+  break;
+  case 22: switch(type) {
+   case 4: {
+    GameRules r;
+    (r = this.rules).gameState.active = false;
+    SlotOwner segQueue = r.level.queue;
+    while (segQueue.index > 0) {
+     GameScreen2.removeQueueAt(segQueue, 0);
+    }
+  
+    return;
+   }
+   case 6: u.hidden = false; break;
+   case 7: {
+    GameRules r;
+    (r = this.rules).effects.setVisible(false);
+    u.hidden = false;
+  
+    return;
+   }
+   case 17: {
+    Screen s;
+    (s = this.screen).game.world.hud.visible = false;
+    s.menu.setVisible(false);
+    u.hidden = false;
+  
+    return;
+   }
+   case 34: return;
+   case 35: u.hidden = false; break;
+   case 36: u.hidden = false; break;
+   case 38: {
+    Screen s;
+    (s = this.screen).menu.setVisible(false);
+    return;
+   }
+   case 42:
+    this.screen.exitType22State42(u); break;
+   case 43:
+    this.screen.exitType22State42(u); break;
+   case 51:
+    this.screen.exitType22State51(u); break;
+   case 52:
+    this.screen.exitType22State51(u); break;
+   case 53:
+    this.screen.exitType22State51(u); break;
+   case 57:
+    u.hidden = false; break;
+   case 69: {
+    Screen s = this.screen;
+    u.hidden = false;
+    s.session.player.combo = 0;
+  
+    return;
+   }
+   case 74: return;
+   case 76: u.hidden = false; break;
+   case 77: u.hidden = false; break;
+   case 78: u.hidden = false; break;
+   case 82: u.hidden = false; break;
+   case 90: u.hidden = false; break;
+   case 94: u.hidden = false; break;
+   case 101: u.hidden = false; break;
+   case 102: u.hidden = false; break;
+   case 103: u.hidden = false; break;
+   case 107: u.hidden = false; break;
+   case 108: u.hidden = false; break;
+   case 109: u.hidden = false; break;
+   case 112: {
+    Screen s = this.screen;
+    u.hidden = false;
+    s.menu.setVisible(false);
+    s.sequencer.select(s.sequencer.get(2));
+  
+    return;
+   }
+   case 113: {
+    Screen s;
+    (s = this.screen).sequencer.reset();
+    u.hidden = false;
+    return;
+   }
+   case 125: u.hidden = false; break;
+   case 126: u.hidden = false; break;
+   case 127: u.hidden = false; break;
+   case 128: u.hidden = false; break;
+   case 132: u.hidden = false; break;
+   case 133: {
+    Screen s = this.screen;
+    u.hidden = false;
+    s.sequencer.reset();
+  
+    return;
+   }
+   case 135: u.selected = true; u.moving = true; u.velY = 10; u.score = 0; break;
+   case 137: u.hidden = false; break;
+   case 139: u.hidden = false; break;
+   case 140: u.hidden = false; break;
+   case 148: u.hidden = false; break;
+   case 149: u.hidden = false; break;
+   case 151: u.hidden = false; break;
+   case 159: u.hidden = false; break;
+   case 160: u.hidden = false; break;
+   default: break;
+  }
+  break;
+  case 37: switch(type) {
+   case 1: u.hidden = false; break;
+   default: break;
+  }
+  break;
+  case 42: switch(type) {
+   case 1: u.hidden = false; break;
+   default: break;
+  }
+  break;
+  case 44: switch(type) {
+   case 1: u.hidden = false; break;
+   default: break;
+  }
+  break;
+  case 45: switch(type) {
+   case 1: u.hidden = false; break;
+   default: break;
+  }
+  break;
+  case 48: switch(type) {
+   case 1: u.hidden = false; break;
+   default: break;
+  }
+  break;
+  case 49: switch(type) {
+   case 1: u.hidden = false; break;
+   default: break;
+  }
+  break;
+  case 50: switch(type) {
+   case 29: u.height = 35; break;
+   default: break;
+  }
+  break;
+  case 52: switch(type) {
+   case 1: u.hidden = false; break;
+   default: break;
+  }
+  break;
+  case 53: switch(type) {
+   case 1: u.hidden = false; break;
+   default: break;
+  }
+  break;
+  case 55: switch(type) {
+   case 1: u.hidden = false; break;
+   default: break;
+  }
+  break;
+  case 56: switch(type) {
+   case 1: u.hidden = false; break;
+   default: break;
+  }
+  break;
+  case 58: switch(type) {
+   case 1: u.hidden = false; break;
+   default: break;
+  }
+  break;
+  case 59: switch(type) {
+   case 1: u.hidden = false; break;
+   default: break;
+  }
+  break;
+  case 60: switch(type) {
+   case 1: u.hidden = false; break;
+   default: break;
+  }
+  break;
+  case 62: switch(type) {
+   case 5: u.hidden = false; break;
+   default: break;
+  }
+  break;
+  case 63: switch(type) {
+   case 1: u.hidden = false; break;
+   case 7: u.hidden = false; break;
+   case 8: u.hidden = false; break;
+   default: break;
+  }
+  break;
+  case 65: switch(type) {
+   case 1: u.hidden = false; break;
+   default: break;
+  }
+  break;
+  case 71: switch(type) {
+   case 1: u.hidden = false; break;
+   default: break;
+  }
+  break;
+  default: break;
+ }
+ }
+ 
+ // hit handlers, by entity kind and state
+ public final boolean canTrigger(int from, int oldStyle, Entity u, Link slot) {
+  switch(from) {
+   case 0: switch(oldStyle) {
+    case 0: return this.logic.handleHit(u, slot);
+    default: return false;
+   }
+   case 1: switch(oldStyle) {
+    case 0: return this.logic.handleHit(u, slot);
+    default: return false;
+   }
+  case 2: switch(oldStyle) {
+    case 0: return this.logic.handleHit(u, slot);
+    default: return false;
+   }
+  case 3: switch(oldStyle) {
+    case 0: return this.logic.handleHit(u, slot);
+    default: return false;
+   }
+  case 4: return false;
+  case 10: switch(oldStyle) {
+    case 0: return this.logic.handleHit(u, slot);
+    default: return false;
+   }
+  case 11: return false;
+  case 17: switch(oldStyle) {
+    case 0: return this.logic.handleHit(u, slot);
+    default: return false;
+   }
+  case 18: switch(oldStyle) {
+    case 0: return this.logic.handleHit(u, slot);
+    default: return false;
+   }
+  case 20: switch(oldStyle) {
+    case 0: return this.logic.handleHit(u, slot);
+    default: return false;
+   }
+  case 21: switch(oldStyle) {
+    case 0: return this.logic.handleHit(u, slot);
+    default: return false;
+   }
+   case 22: switch(oldStyle) {
+    case 0: {
+     GameRules r = this.rules;
+     if (!u.hidden && !r.hasEffect(14)) {
+      switch(slot.index) {
+       case 0: case 14:
+        return r.applyDamage(u, slot.target, (DamageSource) slot.owner, false);
+       case 3:
+        r.messenger.emit(u.stage, u.timerObj, 2);
+        return true;
+       case 4:
+        r.messenger.emit(u.stage, u.timerObj, 1);
+        return true;
+       case 8:
+       case 11:
+        return r.applyDamage(u, slot.target, (DamageSource) slot.owner, true);
+       case 12:
+        return true;
+       case 15:
+        r.messenger.emit(u.stage, u.timerObj, 5);
+        break;
+       default: break;
+      }
+      return false;
+     }
+  
+     return false;
+    }
+    case 6: return u.gainC <= 0 ? true : false;
+    case 7: return true;
+    case 17: return true;
+    case 22: return true;
+    case 23: return true;
+    case 27: return true;
+    case 38: return true;
+    case 42: return Screen.acceptsLink(slot);
+    case 43: return Screen.acceptsLink(slot);
+    default: return false;
+   }
+   case 37: switch(oldStyle) {
+    case 0: return this.logic.handleHit(u, slot);
+    default: return false;
+   }
+   case 42: switch(oldStyle) {
+    case 0: return this.logic.handleHit(u, slot);
+    default: return false;
+   }
+  case 44: switch(oldStyle) {
+    case 0: return this.logic.handleHit(u, slot);
+    default: return false;
+   }
+  case 45: switch(oldStyle) {
+    case 0: return this.logic.handleHit(u, slot);
+    default: return false;
+   }
+   case 46: switch(oldStyle) {
+    case 0: return this.logic.handleHit(u, slot);
+    default: return false;
+   }
+   case 48: switch(oldStyle) {
+    case 0: return this.logic.handleHit(u, slot);
+    default: return false;
+   }
+   case 49: switch(oldStyle) {
+    case 0: return this.logic.handleHit(u, slot);
+    default: return false;
+   }
+   case 50: switch(oldStyle) {
+    case 0: return this.logic.handleHit(u, slot);
+    default: return false;
+   }
+   case 52: switch(oldStyle) {
+    case 0: return this.logic.handleHit(u, slot);
+    default: return false;
+   }
+   case 53: switch(oldStyle) {
+    case 0: return this.logic.handleHit(u, slot);
+    default: return false;
+   }
+   case 55: switch(oldStyle) {
+    case 0: return this.logic.handleHit(u, slot);
+    default: return false;
+   }
+   case 56: switch(oldStyle) {
+    case 0: return this.logic.handleHit(u, slot);
+    default: return false;
+   }
+   case 58: switch(oldStyle) {
+    case 0: return this.logic.handleHit(u, slot);
+    default: return false;
+   }
+   case 59: switch(oldStyle) {
+    case 0: return this.logic.handleHit(u, slot);
+    case 4:
+     if (this.behavior.game.isFinished()) u.hidden = true;
+     return false;
+    default: return false;
+   }
+   case 60: switch(oldStyle) {
+    case 0: return this.logic.handleHit(u, slot);
+    default: return false;
+   }
+   case 62: switch(oldStyle) {
+    case 0: return this.logic.handleHit(u, slot);
+    default: return false;
+   }
+   case 63: switch(oldStyle) {
+    case 0: return this.logic.handleHit(u, slot);
+    default: return false;
+   }
+   case 65: switch(oldStyle) {
+    case 0: return this.logic.handleHit(u, slot);
+    default: return false;
+   }
+   case 68: switch(oldStyle) {
+    case 0: return this.logic.handleHit(u, slot);
+    default: return false;
+   }
+   case 71: switch(oldStyle) {
+    case 0: return this.logic.handleHit(u, slot);
+    default: return false;
+   }
+   default: return false;
+  }
+ }
+}

@@ -1,0 +1,3 @@
+final class AttackData extends Entity {
+	short damage;
+}

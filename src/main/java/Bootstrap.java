@@ -1,0 +1,5 @@
+final class Bootstrap {
+   Bootstrap() {
+      new Timing();
+   }
+}

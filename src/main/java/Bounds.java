@@ -1,0 +1,8 @@
+final class Bounds {
+    short originX;
+    short originY;
+    short stepX;
+    short stepY;
+    short padX;
+    short padY;
+}

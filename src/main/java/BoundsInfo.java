@@ -1,0 +1,11 @@
+final class BoundsInfo {
+  boolean enabled;
+
+  short left;
+
+  short top;
+
+  short right;
+
+  short bottom;
+}

@@ -1,0 +1,6 @@
+final class BytePairValue {
+  byte lowByte;
+  byte highByte;
+  
+  short packedValue;
+}

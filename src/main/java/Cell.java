@@ -1,0 +1,7 @@
+final class Cell {
+    short index;
+    boolean visited;
+
+    Cell() {
+    }
+}

@@ -1,0 +1,3893 @@
+import java.io.IOException;
+
+import javax.microedition.lcdui.Image;
+
+public final class CommandDispatcher {
+
+	private G game = G.instance;
+	public static int[][] bindScreens = {	
+		//cmds
+		/* 0 */ new int[10],
+		/* 1 */ new int[4],
+		/* 2 */ new int[49],
+		/* 3 */ new int[6],
+		/* 4 */ new int[11],
+		/* 5 */ new int[13],
+		/* 6 */ new int[20],
+		/* 7 */ new int[54],
+		/* 8 */ new int[40],
+		/* 9 */ new int[11],
+		/*10 */ new int[13]
+	};
+	private HudRenderer logoScreen;
+    private GameScene mapScreen;
+    private GameScreen menuScreen;
+    private GameScreens dataScreen;
+    private WorldMapScreen tradeScreen;
+    private CraftScreen shopScreen;
+    private GameScene2 fieldScreen;
+    private OptionsScreen worldScreen;
+    private GameScreen3 battleScreen;
+    private TitleScreen saveScreen;
+    private GraphicsPainter backgroundBank;
+    
+    public final void resolveScreens() {
+		this.logoScreen = game.contentContainer;
+		this.mapScreen = game.map;
+		this.menuScreen = game.weaponScreen;
+		this.dataScreen = game.statsScreen;
+		this.tradeScreen = game.shopScreen;
+		this.shopScreen = game.craftScreen;
+		this.fieldScreen = game.mainScreen;
+		this.worldScreen = game.optionsScreen;
+		this.battleScreen = game.combat;
+		this.saveScreen = game.scoreScreen;
+		this.backgroundBank = game.bg;
+    }
+    
+    public final void dispatchCommand(int screenId, int cmdIdx) {
+		switch(screenId) {
+		case 	8:
+			switch(cmdIdx) {
+			case 	0:
+				shopScreen.session.selections[0].index = 0;
+				break;
+			case 	1:
+				shopScreen.session.selections[1].index = 0;
+				shopScreen.session.mode = 1;
+				break;
+			case 	2:
+				shopScreen.enterState2();
+				break;
+			case 	3:
+				shopScreen.session.selections[3].index = 0;
+				break;
+			case 	4:
+				shopScreen.session.count = 1;
+				break;
+			case 	5:
+				break;
+			case 	6:
+				break;
+			case 	7:
+				break;
+			case 	8:
+				shopScreen.session.selections[8].index = 0;
+				break;
+			case 	9:
+				shopScreen.session.count = 1;
+				break;
+			case 	10:
+				shopScreen.enterState10();
+				break;
+			case 	11:
+				shopScreen.session.selections[11].index = 0;
+				break;
+			case 	12:
+				break;
+			case 	13:
+				shopScreen.enterState13();
+				break;
+			case 	14:
+				break;
+			case 	15:
+				break;
+			case 	16:
+				shopScreen.session.count = 0;
+				shopScreen.gameState.setupDialog(shopScreen.session.dialog, false, 148, 160, "", "", -1);
+				break;
+			case 	17:
+				shopScreen.session.count = 0;
+				shopScreen.gameState.setupDialog(shopScreen.session.dialog, false, 148, 160, "", "", -1);
+				break;
+			case 	18:
+				shopScreen.enterState18();
+				break;
+			case 	19:
+				break;
+			case 	20:
+				break;
+			case 	21:
+				shopScreen.gameState.setupDialog(shopScreen.session.dialog, false, 148, 160, "", shopScreen.confirmText, 1);
+				UiManager.setButtonSizes(shopScreen.session.dialog.buttons, 47, 19);
+				shopScreen.session.dialog.selection.index = 0;
+				shopScreen.session.selections[21].index = shopScreen.session.dialog.selection.index;
+				break;
+			case 	22:
+				shopScreen.gameState.setupDialog(shopScreen.session.dialog, false, 148, 160, "", shopScreen.noticeText, 0);
+				UiManager.setButtonSize(shopScreen.session.dialog.buttons[0], 47, 19);
+				break;
+			case 	23:
+				shopScreen.gameState.setupDialog(shopScreen.session.dialog, false, 148, 160, "", shopScreen.retryText, 1);
+				UiManager.setButtonSizes(shopScreen.session.dialog.buttons, 47, 19);
+				shopScreen.session.dialog.selection.index = 1;
+				shopScreen.session.selections[23].index = shopScreen.session.dialog.selection.index;
+				break;
+			case 	24:
+				{
+					String msg = new StringBuffer("为了购买[").append(shopScreen.gameState.itemName(shopScreen.session.itemId))
+							.append("]使用").append(shopScreen.gameState.itemPrice(shopScreen.session.itemId) * shopScreen.session.count)
+							.append("个游戏币。").toString();
+					shopScreen.gameState.setupDialog(shopScreen.session.dialog, false, 148, 160, "", msg, 1);
+					UiManager.setButtonSizes(shopScreen.session.dialog.buttons, 47, 19);
+					shopScreen.session.dialog.selection.index = 0;
+					shopScreen.session.selections[24].index = shopScreen.session.dialog.selection.index;
+				}
+				break;
+			case 	25:
+				{
+					String msg = new StringBuffer("购买了[").append(shopScreen.gameState.itemName(shopScreen.session.itemId)).append("]")
+							.toString();
+					shopScreen.gameState.setupDialog(shopScreen.session.dialog, false, 148, 160, "", msg, 0);
+					UiManager.setButtonSize(shopScreen.session.dialog.buttons[0], 47, 19);
+				}
+				break;
+			case 	26:
+				shopScreen.gameState.setupDialog(shopScreen.session.dialog, false, 148, 170, "",
+						"购买完成,获得物品如下:", 0);
+				UiManager.setButtonSize(shopScreen.session.dialog.buttons[0], 47, 19);
+				break;
+			case 	27:
+				UiManager.setupList(shopScreen.session.list, 5, 4, false);
+				UiManager.setupScrollBar(shopScreen.session.scrollBar, 4, 3, 111, false);
+				shopScreen.session.list.cursor.index = shopScreen.session.selections[28].index;
+				shopScreen.session.list.top = 0;
+				shopScreen.session.scrollBar.cursor.index = shopScreen.session.list.cursor.index;
+				shopScreen.session.catalogItem = shopScreen.progress.save.catalogs[shopScreen.session.selections[27].index].items[shopScreen.session.selections[28].index];
+				break;
+			case 	28:
+				break;
+			case 	29:
+				shopScreen.session.selections[29].index = 0;
+				break;
+			case 	30:
+				shopScreen.enterState30();
+				break;
+			case 	31:
+				shopScreen.session.selections[31].index = 0;
+				break;
+			case 	32:
+				shopScreen.session.selections[32].index = 0;
+				break;
+			case 	33:
+				shopScreen.session.selections[33].index = 0;
+				break;
+			case 	34:
+				shopScreen.session.selections[34].index = 0;
+				break;
+			case 	35:
+				shopScreen.enterState35();
+				break;
+			case 	36:
+				shopScreen.enterState36();
+				break;
+			case 	37:
+				shopScreen.enterState37();
+				break;
+			case 	38:
+				shopScreen.enterState38();
+				break;
+			case 	39:
+				shopScreen.enterState39();
+				break;
+			}
+			break;
+		case 	0:
+			switch(cmdIdx) {
+			case 	0:
+				HudRenderer hc = logoScreen;
+				hc.camera.ticks = 0;
+				hc.origin.centerX = G.screenWidth >>1; // logo center
+				hc.origin.centerY = G.screenHeight >>1;
+				hc.origin.gameSpeed = 72;
+				try {
+					if(hc.bannerImages == null) {
+						hc.bannerImages = new Image[2];
+						for (int i = 0; i < hc.bannerImages.length; i++) {
+							hc.bannerImages[i] = Image.createImage(new StringBuffer("/r/logo/s").append(i).append(".png").toString());
+						}
+					}
+					if(hc.iconImages == null) {
+						hc.iconImages = new Image[5];
+						for (int i = 0; i < hc.iconImages.length; i++) {
+							hc.iconImages[i] = Image.createImage(new StringBuffer("/r/logo/").append(i).append(".png").toString());
+						}
+					}
+					if(hc.tileImages == null) {
+						hc.tileImages = new Image[3];
+						for (int i = 0; i < hc.tileImages.length; i++) {
+							hc.tileImages[i] = Image.createImage(new StringBuffer("/r/logo/").append(i+5).append(".png").toString());
+						}
+					}
+					if(hc.logoImage == null) {
+						hc.logoImage = Image.createImage("/r/logo/bg.png");
+					}
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+				break;
+			case 	1:
+				mapScreen.enter();
+				break;
+			case 	2:
+				menuScreen.enter();
+				break;
+			case 	3:
+				dataScreen.state.slot.index = 0;
+				dataScreen.ui.setSubState(10, dataScreen.state.slot, 0);
+				break;
+			case 	4:
+				tradeScreen.enter();
+				break;
+			case 	5:
+				shopScreen.enter();
+				break;
+			case 	6:
+				fieldScreen.enter();
+				break;
+			case 	7:
+				saveScreen.enter();
+				break;
+			case 	8:
+				worldScreen.enter();
+				break;
+			case 	9:
+				battleScreen.state.slot.index = 0;
+				battleScreen.ui.setSubState(4, battleScreen.state.slot, 0);
+				battleScreen.progress.save.battleStarted = true;
+				break;
+			}
+			break;
+		case 	10:
+			switch(cmdIdx) {
+			case 	0:
+				dataScreen.enterState0();
+				break;
+			case 	1:
+				dataScreen.enterState1();
+				break;
+			case 	2:
+				dataScreen.enterState2();
+				break;
+			case 	3:
+				dataScreen.enterState3();
+				break;
+			case 	4:
+				dataScreen.enterState4();
+				break;
+			case 	5:
+				dataScreen.enterState5();
+				break;
+			case 	6:
+				dataScreen.enterState6();
+				break;
+			case 	7:
+				dataScreen.enterState7();
+				break;
+			case 	8:
+				dataScreen.enterState8();
+				break;
+			case 	9:
+				dataScreen.enterState9();
+				break;
+			case 	10:
+				dataScreen.enterState10();
+				break;
+			case 	11:
+				dataScreen.enterState11();
+				break;
+			case 	12:
+				dataScreen.enterState12();
+				break;
+			}
+			break;
+		case 	2:
+			switch(cmdIdx) {
+			case 	0:
+				menuScreen.enterState0();
+				break;
+			case 	1:
+				menuScreen.enterState1();
+				break;
+			case 	2:
+				menuScreen.enterState2();
+				break;
+			case 	3:
+				menuScreen.enterState3();
+				break;
+			case 	4:
+				menuScreen.enterState4();
+				break;
+			case 	5:
+				menuScreen.enterState5();
+				break;
+			case 	6:
+				break;
+			case 	7:
+				break;
+			case 	8:
+				break;
+			case 	9:
+				menuScreen.enterState9();
+				break;
+			case 	10:
+				menuScreen.enterState10();
+				break;
+			case 	11:
+				menuScreen.enterState11();
+				break;
+			case 	12:
+				menuScreen.enterState12();
+				break;
+			case 	13:
+				menuScreen.enterState13();
+				break;
+			case 	14:
+				menuScreen.enterState14();
+				break;
+			case 	15:
+				menuScreen.enterState15();
+				break;
+			case 	16:
+				break;
+			case 	17:
+				break;
+			case 	18:
+				break;
+			case 	19:
+				menuScreen.enterState19();
+				break;
+			case 	20:
+				menuScreen.enterState20();
+				break;
+			case 	21:
+				break;
+			case 	22:
+				break;
+			case 	23:
+				break;
+			case 	24:
+				menuScreen.enterState24();
+				break;
+			case 	25:
+				menuScreen.enterState25();
+				break;
+			case 	26:
+				menuScreen.enterState26();
+				break;
+			case 	27:
+				menuScreen.enterState27();
+				break;
+			case 	28:
+				menuScreen.enterState28();
+				break;
+			case 	29:
+				menuScreen.enterState29();
+				break;
+			case 	30:
+				menuScreen.enterState30();
+				break;
+			case 	31:
+				menuScreen.enterState31();
+				break;
+			case 	32:
+				break;
+			case 	33:
+				menuScreen.enterState33();
+				break;
+			case 	34:
+				menuScreen.enterState34();
+				break;
+			case 	35:
+				break;
+			case 	36:
+				menuScreen.enterState36();
+				break;
+			case 	37:
+				menuScreen.enterState37();
+				break;
+			case 	38:
+				menuScreen.enterState38();
+				break;
+			case 	39:
+				menuScreen.enterState39();
+				break;
+			case 	40:
+				menuScreen.enterState40();
+				break;
+			case 	41:
+				break;
+			case 	42:
+				menuScreen.enterState42();
+				break;
+			case 	43:
+				break;
+			case 	44:
+				break;
+			case 	45:
+				break;
+			case 	46:
+				break;
+			case 	47:
+				break;
+			case 	48:
+				menuScreen.enterState42();
+				break;
+			}
+			break;
+		case 	3:
+			switch(cmdIdx) {
+			case 	0:
+				break;
+			case 	1:
+				mapScreen.enterState1();
+				break;
+			case 	2:
+				break;
+			case 	3:
+				break;
+			case 	4:
+				break;
+			case 	5:
+				break;
+			}
+			break;
+		case 	9:
+			switch(cmdIdx) {
+			case 	0:
+				tradeScreen.enterState0();
+				break;
+			case 	1:
+				break;
+			case 	2:
+				break;
+			case 	3:
+				tradeScreen.enterState3();
+				break;
+			case 	4:
+				tradeScreen.enterState4();
+				break;
+			case 	5:
+				tradeScreen.enterState5();
+				break;
+			case 	6:
+				break;
+			case 	7:
+				tradeScreen.minimap.select(0);
+				break;
+			case 	8:
+				tradeScreen.worldMap.open();
+				break;
+			case 	9:
+				tradeScreen.enterState9();
+				break;
+			case 	10:
+				break;
+			}
+			break;
+		case 	7:
+			switch(cmdIdx) {
+			case 	0:
+				fieldScreen.state.timer.value = 0;
+				fieldScreen.state.message = fieldScreen.script.currentLine().text;
+				fieldScreen.blocking = false;
+				fieldScreen.completed = true;
+				break;
+			case 	1:
+				int rx2 = fieldScreen.script.arg0();
+				int ry2 = fieldScreen.script.arg1();
+				if(fieldScreen.state.pending) {
+					fieldScreen.mapRenderer.jumpTo(fieldScreen.mapRenderer.view, (rx2*fieldScreen.mapRenderer.view.tileWidth), (ry2*fieldScreen.mapRenderer.view.tileHeight));
+				} else {
+					MapRenderer.setPosition(fieldScreen.mapRenderer.view, (rx2*fieldScreen.mapRenderer.view.tileWidth), (ry2*fieldScreen.mapRenderer.view.tileHeight));
+					fieldScreen.blocking = false;
+					fieldScreen.completed = true;
+				}
+				break;
+			case 	2:
+				fieldScreen.enterState2();
+				break;
+			case 	3:
+				fieldScreen.state.timer.value = 0;
+				fieldScreen.state.waitTicks = fieldScreen.script.arg0();
+				if(!fieldScreen.state.skipping) {
+					fieldScreen.blocking = false;
+					fieldScreen.completed = true;
+				}
+				break;
+			case 	4:
+				fieldScreen.state.timer.value = fieldScreen.script.arg0();
+				fieldScreen.progress.save.view.target = fieldScreen.world.locate(fieldScreen.progress.scene.player);
+				fieldScreen.state.scriptRunning = false;
+				fieldScreen.state.skipping = false;
+				fieldScreen.blocking = false;
+				fieldScreen.completed = true;
+				break;
+			case 	5:
+				fieldScreen.enterState5();
+				break;
+			case 	6:
+				int rx3 = fieldScreen.script.arg0();
+				if(fieldScreen.state.skipping) {
+					fieldScreen.entities.place(fieldScreen.state.actor, (short)rx3, fieldScreen.state.actor.tileY);
+				} else {
+					fieldScreen.state.actor.targetTileX = (short)rx3;
+					if(fieldScreen.state.actor.tileX < fieldScreen.state.actor.targetTileX) {
+						fieldScreen.state.actor.facingRight = true;
+					} else if(fieldScreen.state.actor.tileX > fieldScreen.state.actor.targetTileX) {
+						fieldScreen.state.actor.facingRight = false;
+					}
+					Counter2 c = new Counter2(rx3);
+					fieldScreen.ui.triggerEvent(null, fieldScreen.state.actor, 3, c);
+					fieldScreen.blocking = false;
+					fieldScreen.completed = true;
+				}
+				break;
+			case 	7:
+				fieldScreen.progress.scene.player.alpha = 32;
+				break;
+			case 	8:
+				fieldScreen.progress.scene.player.alpha = 0;
+				break;
+			case 	9:
+				int s = 7;
+				if(G.screenHeight < 320) {
+					s = 2;
+				}
+				fieldScreen.state.letterbox = !fieldScreen.state.letterbox;
+				fieldScreen.state.timer.value = 0;
+				fieldScreen.state.pending = false;
+				fieldScreen.state.skipping = false;
+				fieldScreen.blocking = false;
+				fieldScreen.completed = true;
+				if(fieldScreen.state.letterbox)
+					fieldScreen.state.barStep = 0;
+				else
+					fieldScreen.state.barStep = (byte)s;
+				break;
+			case 	10:
+				fieldScreen.enterState10();
+				break;
+			case 	11:
+				fieldScreen.enterState11();
+				break;
+			case 	12:
+				int rx = fieldScreen.script.arg0();
+				int ry = fieldScreen.script.arg1();
+				int dir = fieldScreen.script.arg2();
+				fieldScreen.entities.place(fieldScreen.state.actor, (short)rx, (short)ry);
+				fieldScreen.state.actor.facingRight = dir == 0;
+				if(!fieldScreen.state.cameraLocked) {
+					fieldScreen.mapRenderer.jumpTo(fieldScreen.mapRenderer.view, fieldScreen.state.actor.x-(fieldScreen.state.actor.width/2), fieldScreen.state.actor.y);
+				}
+				break;
+			case 	13:
+				fieldScreen.enterState13();
+				break;
+			case 	14:
+				fieldScreen.blocking = false;
+				fieldScreen.state.skipping = false;
+				fieldScreen.scriptEngine.stop();
+				fieldScreen.controller.endScript();
+				break;
+			case 	15:
+				if(!fieldScreen.state.skipping) {
+					Status stat = fieldScreen.state.actor.status;
+					byte dir2 = (byte)fieldScreen.script.arg0();
+					if(dir2 < 8) {
+						stat.visible = true;
+						stat.type = dir2;
+						SpriteRenderer.reset(stat.animation);
+						stat.animation.id = dir2;
+					}
+				}
+				break;
+			case 	16:
+				fieldScreen.state.cameraLocked = true;
+				break;
+			case 	17:
+				fieldScreen.state.cameraLocked = false;
+				break;
+			case 	18:
+				if(!fieldScreen.state.skipping) {
+					boolean enabled = fieldScreen.script.arg1() != 0;
+					fieldScreen.sound.setEnabled(enabled);
+				}
+				break;
+			case 	19:
+				break;
+			case 	20:
+				fieldScreen.state.timer.value = 0;
+				if(fieldScreen.state.skipping) {
+					fieldScreen.state.pending = true;
+				} else {
+					fieldScreen.blocking = false;
+					fieldScreen.completed = true;
+				}
+				fieldScreen.enterTransition();
+				break;
+			case 	21:
+				fieldScreen.state.sequenceStep = 0;
+				fieldScreen.state.pending = false;
+				fieldScreen.sequenceTick = 0;
+				fieldScreen.blocking = false;
+				fieldScreen.completed = true;
+				break;
+			case 	22:
+				fieldScreen.state.timer.value = 0;
+				fieldScreen.state.pending = false;
+				break;
+			case 	23:
+				fieldScreen.state.timer.value = 0;
+				break;
+			case 	24:
+				int col = fieldScreen.script.arg0();
+				fieldScreen.state.tinted = true;
+				switch(col){
+				case 0:
+					fieldScreen.state.tintColor = 0;
+					break;
+				case 1:
+					fieldScreen.state.tintColor = GraphicsPainter.rgb(0xFF, 0, 0);
+					break;
+				case 2:
+					fieldScreen.state.tintColor = GraphicsPainter.rgb(0xFF, 0xFF, 0xFF);
+					break;
+				case 3:
+					fieldScreen.state.tintColor = GraphicsPainter.rgb(0, 0xFF, 0xFF);
+					break;
+				case 4:
+					fieldScreen.state.tintColor = GraphicsPainter.rgb(0xFF, 0xFF, 0);
+					break;
+				}
+				break;
+			case 	25:
+				fieldScreen.state.tinted = false;
+				break;
+			case 	26:
+				fieldScreen.enterState26();
+				break;
+			case 	27:
+				fieldScreen.enterState27();
+				break;
+			case 	28:
+				fieldScreen.state.animationTick = 0;
+				fieldScreen.state.animating = true;
+				SpriteRenderer.reset(fieldScreen.state.animation);
+				SpriteRenderer.play(fieldScreen.state.sprite, fieldScreen.state.animation, 4);
+				break;
+			case 	29:
+				fieldScreen.state.animationTick = 0;
+				fieldScreen.state.animating = false;
+				SpriteRenderer.reset(fieldScreen.state.animation);
+				SpriteRenderer.play(fieldScreen.state.sprite, fieldScreen.state.animation, 5);
+				fieldScreen.blocking = false;
+				fieldScreen.completed = true;
+				break;
+			case 	30:
+				break;
+			case 	31:
+				fieldScreen.enterState31();
+				break;
+			case 	32:
+				fieldScreen.state.shaking = true;
+				break;
+			case 	33:
+				fieldScreen.state.shaking = false;
+				break;
+			case 	34:
+				fieldScreen.enterState34();
+				break;
+			case 	35:
+				if(!fieldScreen.state.skipping) {
+					fieldScreen.state.captionActive = true;
+					fieldScreen.state.captionTick = 0;
+					fieldScreen.state.captionVisible = true;
+					fieldScreen.state.captionText = fieldScreen.script.currentLine().text;
+				}
+				break;
+			case 	36:
+				fieldScreen.state.timer.value = 0;
+				fieldScreen.state.pending = false;
+				fieldScreen.state.tintColor = 0;
+				fieldScreen.blocking = false;
+				fieldScreen.completed = true;
+				break;
+			case 	37:
+				fieldScreen.enterTransition();
+				break;
+			case 	38:
+				int col2 = fieldScreen.script.arg0();
+				fieldScreen.state.filtered = true;
+				fieldScreen.state.filterColor = 0;
+				switch(col2){
+				case 0:
+					fieldScreen.state.filterColor = GraphicsPainter.rgb(128, 128, 128);
+					break;
+				case 1:
+					fieldScreen.state.filterColor = GraphicsPainter.rgb(0xFF, 0, 0);
+					break;
+				case 2:
+					fieldScreen.state.filterColor = GraphicsPainter.rgb(0, 0, 0xFF);
+					break;
+				}
+				break;
+			case 	39:
+				fieldScreen.state.filtered = false;
+				break;
+			case 	40:
+				fieldScreen.state.timer.value = 0;
+				fieldScreen.state.message = fieldScreen.script.currentLine().text;
+				fieldScreen.blocking = false;
+				fieldScreen.completed = true;
+				break;
+			case 	41:
+				fieldScreen.enterState41();
+				break;
+			case 	42:
+				fieldScreen.state.overlayActive = false;
+				fieldScreen.state.overlayAlpha = 32;
+				SpriteRenderer.reset(fieldScreen.state.overlayAnimation);
+				SpriteRenderer.play(fieldScreen.state.sprite, fieldScreen.state.overlayAnimation, 0);
+				fieldScreen.blocking = false;
+				fieldScreen.completed = true;
+				break;
+			case 	43:
+				fieldScreen.state.overlayActive = true;
+				fieldScreen.state.pending = false;
+				fieldScreen.painter.setMode(0);
+				SpriteRenderer.play(fieldScreen.state.sprite, fieldScreen.state.overlayAnimation, 1);
+				break;
+			case 	44:
+				fieldScreen.state.overlayAlpha = 0;
+				fieldScreen.state.overlayActive = false;
+				SpriteRenderer.reset(fieldScreen.state.overlayAnimation);
+				SpriteRenderer.play(fieldScreen.state.sprite, fieldScreen.state.overlayAnimation, 2);
+				fieldScreen.blocking = false;
+				fieldScreen.completed = true;
+				break;
+			case 	45:
+				fieldScreen.state.overlayActive = true;
+				SpriteRenderer.reset(fieldScreen.state.overlayAnimation);
+				SpriteRenderer.play(fieldScreen.state.sprite, fieldScreen.state.overlayAnimation, 3);
+				fieldScreen.animator.advance(fieldScreen.state.sprite, fieldScreen.state.overlayAnimation, true);
+				fieldScreen.animator.advance(fieldScreen.state.sprite, fieldScreen.state.overlayAnimation, true);
+				break;
+			case 	46:
+				fieldScreen.state.overlayActive = false;
+				break;
+			case 	47:
+				fieldScreen.state.timer.value = 0;
+				fieldScreen.state.message = fieldScreen.script.currentLine().text;
+				fieldScreen.blocking = false;
+				fieldScreen.completed = true;
+				break;
+			case 	48:
+				fieldScreen.enterState48();
+				break;
+			case 	49:
+				fieldScreen.state.scriptRunning = true;
+				fieldScreen.blocking = false;
+				fieldScreen.completed = true;
+				break;
+			case 	50:
+				fieldScreen.state.timer.value = 0;
+				fieldScreen.state.message = fieldScreen.script.currentLine().text;
+				fieldScreen.blocking = false;
+				fieldScreen.completed = true;
+				break;
+			case 	51:
+				fieldScreen.state.timer.value = 0;
+				fieldScreen.state.message = fieldScreen.script.currentLine().text;
+				fieldScreen.blocking = false;
+				fieldScreen.completed = true;
+				break;
+			case 	52:
+				fieldScreen.enterState52();
+				break;
+			case 	53:
+				break;
+			}
+			break;
+		case 	5:
+			switch(cmdIdx) {
+			case 	0:
+				logoScreen.textRenderer.setupDialog(logoScreen.camera.dialog, false, 148, 175, "", "", -1);
+				UiManager.setButtonSize(logoScreen.camera.dialog.buttons[0], 47, 19);
+				break;
+			case 	1:
+				logoScreen.camera.startTime = logoScreen.origin.time;
+				logoScreen.camera.ready = false;
+				logoScreen.textRenderer.setupDialog(logoScreen.camera.dialog, false, 148, 175, "", "", -1);
+				UiManager.setButtonSize(logoScreen.camera.dialog.buttons[0], 47, 19);
+				break;
+			case 	2:
+				logoScreen.textRenderer.setupDialog(logoScreen.camera.dialog, false, 148, 175, "", "", 1);
+				UiManager.setButtonSizes(logoScreen.camera.dialog.buttons, 47, 19);
+				break;
+			case 	3:
+				logoScreen.camera.ticks = 0;
+				break;
+			case 	4:
+				UiManager.setButtonSize(logoScreen.camera.dialog.buttons[0], 47, 19);
+				break;
+			case 	5:
+				logoScreen.unitState.apply();
+				UiManager.setButtonSize(logoScreen.camera.dialog.buttons[0], 47, 19);
+				break;
+			case 	6:
+				logoScreen.textRenderer.setupDialog(logoScreen.camera.dialog, false, 148, 175, "", "", 0);
+				UiManager.setButtonSize(logoScreen.camera.dialog.buttons[0], 47, 19);
+				break;
+			case 	7:
+				logoScreen.textRenderer.setupDialog(logoScreen.camera.dialog, false, 148, 175, "", "", 1);
+				UiManager.setButtonSizes(logoScreen.camera.dialog.buttons, 47, 19);
+				break;
+			case 	8:
+				SpriteRenderer.play(logoScreen.camera.sprite, logoScreen.camera.animation, 0);
+				break;
+			case 	9:
+				logoScreen.camera.ticks = 0;
+				break;
+			case 	10:
+				SpriteRenderer.play(logoScreen.camera.sprite, logoScreen.camera.animation, 1);
+				break;
+			case 	11:
+				SpriteRenderer.play(logoScreen.camera.sprite, logoScreen.camera.animation, 4);
+				break;
+			case 	12:
+				logoScreen.textRenderer.setupDialog(logoScreen.camera.dialog, false, 148, 175, "", "", -1);
+				UiManager.setButtonSize(logoScreen.camera.dialog.buttons[0], 47, 19);
+				break;
+			}
+			break;
+		case 	4:
+			switch(cmdIdx) {
+			case 	0:
+				battleScreen.state.transition.startX = (short) (battleScreen.progress.scene.player.x + battleScreen.progress.scene.player.width / 2
+						- battleScreen.mapRenderer.view.tileX * battleScreen.mapRenderer.view.tileWidth - battleScreen.mapRenderer.view.marginX
+						+ battleScreen.mapRenderer.view.offsetX);
+				battleScreen.state.transition.startY = (short) (battleScreen.progress.scene.player.y + battleScreen.progress.scene.player.height
+						- battleScreen.mapRenderer.view.tileY * battleScreen.mapRenderer.view.tileHeight - battleScreen.mapRenderer.view.marginY
+						+ battleScreen.mapRenderer.view.offsetY);
+				battleScreen.state.transition.x = battleScreen.state.transition.startX;
+				battleScreen.state.transition.y = battleScreen.state.transition.startY;
+				battleScreen.state.transition.subStep = 4;
+				battleScreen.state.transition.step = 32;
+				battleScreen.state.transition.phase = 0;
+				SpriteRenderer.reset(battleScreen.state.animation);
+				SpriteRenderer.play(battleScreen.state.sprite, battleScreen.state.animation, 1);
+				UiManager.resetActor(battleScreen.progress.scene.player);
+				battleScreen.hud.show();
+				break;
+			case 	1:
+				break;
+			case 	2:
+				battleScreen.ui.setupDialog(battleScreen.state.dialog, false, 148, 160, "",
+						"用神奇的力量复活成功了。生命值，魔法值恢全部复到了100%。继续努力吧！", 0);
+				UiManager.setButtonSize(battleScreen.state.dialog.buttons[0], 40, 19);
+				battleScreen.state.dialog.selection.index = 0;
+				battleScreen.state.selections[2] = battleScreen.state.dialog.selection;
+				break;
+			case 	3:
+				break;
+			case 	4:
+				UiManager.setButtonSizes(battleScreen.state.dialog.buttons, 47, 19);
+				battleScreen.ui.setupDialog(battleScreen.state.dialog, false, 148, 160, "", "", 1);
+				battleScreen.state.dialog.selection.index = 1;
+				battleScreen.state.selections[4] = battleScreen.state.dialog.selection;
+				break;
+			case 	5:
+				battleScreen.ui.setupDialog(battleScreen.state.dialog, false, 148, 160, "", "", -1 );
+				break;
+			case 	6:
+				UiManager.setButtonSize(battleScreen.state.dialog.buttons[0], 40, 19);
+				break;
+			case 	7:
+				battleScreen.ui.setupDialog(battleScreen.state.dialog, false, 148, 160, "",
+						"使用100个游戏币复活吗？", 1);
+				UiManager.setButtonSizes(battleScreen.state.dialog.buttons, 47, 19);
+				battleScreen.state.dialog.selection.index = 0;
+				battleScreen.state.selections[7] = battleScreen.state.dialog.selection;
+				break;
+			case 	8:
+				battleScreen.ui.setupDialog(battleScreen.state.dialog, false, 148, 160, "",
+						"使用100个游戏币复活了。", 0);
+				UiManager.setButtonSize(battleScreen.state.dialog.buttons[0], 40, 19);
+				break;
+			case 	9:
+				battleScreen.state.transition.step = 32;
+				battleScreen.state.transition.phase = 0;
+				battleScreen.ui.setupDialog(battleScreen.state.dialog, false, 150, 170, "主线任务失败",
+						"/主线任务失败。重新开始。", 0);
+				UiManager.setButtonSize(battleScreen.state.dialog.buttons[0], 40, 19);
+				break;
+			case 	10:
+				battleScreen.ui.setupDialog(battleScreen.state.dialog, false, 150, 170, "", "不支持该功能。", 0);
+				UiManager.setButtonSize(battleScreen.state.dialog.buttons[0], 40, 19);
+				break;
+			}
+			break;
+		case 	6:
+			switch(cmdIdx) {
+			case 	0:
+				saveScreen.enterState0();
+				break;
+			case 	1:
+				saveScreen.enterState1();
+				break;
+			case 	2:
+				if(!saveScreen.progress.save.hellMode) {
+					if(saveScreen.progress.hasSave()) {
+						saveScreen.state.selections[2].index = 0;
+					} else {
+						saveScreen.state.selections[2].index = 1;
+					}
+				}
+				break;
+			case 	3:
+				saveScreen.ui.setupDialog(saveScreen.state.dialog, false, 148, 150, "",
+								"没有保存的游戏。要重新开始吗？", 1);
+				UiManager.setButtonSizes(saveScreen.state.dialog.buttons, 47, 19);
+				saveScreen.state.dialog.selection.index = 0;
+				break;
+			case 	4:
+				saveScreen.ui.setupDialog(saveScreen.state.dialog, false, 148, 150, "",
+						"删除已保存的游戏重新开始吗？", 1);
+				UiManager.setButtonSizes(saveScreen.state.dialog.buttons, 47, 19);
+				saveScreen.state.dialog.selection.index = 1;
+				break;
+			case 	5:
+				saveScreen.state.hellMode = true;
+				saveScreen.progress.save.hellMode = true;
+				if(saveScreen.progress.profile.clearCount != 0) {
+					saveScreen.ui.setupDialog(saveScreen.state.dialog, false, 148, 170, "",
+							"用地狱模式开始游戏。游戏任务失败时保存的游戏会消失。要挑战模式吗？", 1);
+					UiManager.setButtonLabel(saveScreen.state.dialog.buttons[0], 55, 19, "重新开始");
+					UiManager.setButtonLabel(saveScreen.state.dialog.buttons[1], 55, 19, "继续游戏");
+				} else {
+					saveScreen.ui.setupDialog(saveScreen.state.dialog, false, 148, 170, "",
+							"要先打通一般模式。", 0);
+					UiManager.setButtonSize(saveScreen.state.dialog.buttons[0], 47, 19);
+				}
+				if(saveScreen.progress.hasSave())
+					saveScreen.state.dialog.selection.index = 1;
+				else
+					saveScreen.state.dialog.selection.index = 0;
+				break;
+			case 	6:
+				saveScreen.enterState6();
+				break;
+			case 	7:
+				saveScreen.ui.setupDialog(saveScreen.state.dialog, false, 148, 160, "", "", 1);
+				UiManager.setButtonLabel(saveScreen.state.dialog.buttons[0], 50, 19, " ");
+				UiManager.setButtonLabel(saveScreen.state.dialog.buttons[1], 50, 19, " ");
+				break;
+			case 	8:
+				saveScreen.state.ticks = 0;
+				saveScreen.ui.setupDialog(saveScreen.state.dialog, false, 148, 160, "", "", -1);
+				break;
+			case 	9:
+				UiManager.setupList(saveScreen.state.list, 7, 11, false);
+				UiManager.setupScrollBar(saveScreen.state.scrollBar, 11, 3, 132, false);
+				saveScreen.state.list.cursor.index = saveScreen.state.selections[9].index;
+				saveScreen.state.list.top = saveScreen.state.scrollOffsets[9];
+				saveScreen.state.scrollBar.cursor.index = saveScreen.state.list.cursor.index;
+				saveScreen.state.listOpen = true;
+				break;
+			case 	10:
+				UiManager.setButtonSize(saveScreen.state.dialog.buttons[0], 47, 19);
+				break;
+			case 	11:
+				saveScreen.ui.setupDialog(saveScreen.state.dialog, false, 148, 170, "", "", 0);
+				UiManager.setButtonLabel(saveScreen.state.dialog.buttons[0], 90, 19, "");
+				saveScreen.state.list.cursor.index = saveScreen.state.selections[11].index;
+				saveScreen.state.list.top = saveScreen.state.scrollOffsets[11];
+				saveScreen.state.scrollBar.cursor.index = saveScreen.state.list.cursor.index;
+				break;
+			case 	12:
+				saveScreen.state.ticks = 0;
+				break;
+			case 	13:
+				saveScreen.ui.setupDialog(saveScreen.state.dialog, false, 148, 150, "", "", 0);
+				UiManager.setButtonSize(saveScreen.state.dialog.buttons[0], 47, 19);
+				break;
+			case 	14:
+				UiManager.setButtonSize(saveScreen.state.dialog.buttons[0], 47, 19);
+				break;
+			case 	15:
+				saveScreen.manual.open();
+				break;
+			case 	16:
+				saveScreen.extras.setPage(0);
+				saveScreen.extras.open();
+				break;
+			case 	17:
+				saveScreen.ui.setupDialog(saveScreen.state.dialog, false, 148, 150, "", "结束游戏", 1);
+				UiManager.setButtonSizes(saveScreen.state.dialog.buttons, 47, 19);
+				break;
+			case 	18:
+				saveScreen.ui.setupDialog(saveScreen.state.dialog, false, 148, 150, "", "不支持该功能。", 0);
+				UiManager.setButtonSize(saveScreen.state.dialog.buttons[0], 47, 19);
+				break;
+			case 	19:
+				saveScreen.enterState19();
+				break;
+			}
+			break;
+		}
+    }
+    
+    public final void releaseCommand(int screenId, int cmdIdx) {
+		switch(screenId) {
+		case 	8:
+			switch(cmdIdx) {
+			case 	14:
+				for (int i = 0; i < 3; i++) {
+					shopScreen.progress.addItem(shopScreen.session.materials[i].itemId, 1);
+					shopScreen.session.materials[i].itemId = -1;
+				}
+				break;
+			}
+			break;
+		case 	0:
+			switch(cmdIdx) {
+			case 	1:
+				mapScreen.resources.release();
+				mapScreen.sound.stop();
+				mapScreen.menu.reset();
+				SpriteRenderer.reset(mapScreen.canvas.overlay.animation);
+				SpriteRenderer.reset(mapScreen.canvas.effectAnimation);
+				SpriteRenderer.reset(mapScreen.state.effect);
+				EntityManager em = mapScreen.entities;
+				for (int i = 0; i < 128; i++) {
+					if(em.actors[i].active) {
+						em.remove(em.actors[i]);
+					}
+				}
+				mapScreen.canvas.status.timer = 0;
+				mapScreen.canvas.status.visible = false;
+				mapScreen.canvas.status.offset = 0;
+				mapScreen.canvas.status.frame = 0;
+				mapScreen.canvas.status.closing = false;
+				break;
+			case 	2:
+				menuScreen.leave();
+				break;
+			case 	4:
+				SpriteRenderer.reset(tradeScreen.state.sprite);
+				tradeScreen.resources.release();
+				break;
+			case 	6:
+				fieldScreen.script.reset();
+				for (int i = 0; i < 128; i++) {
+					GameData d = fieldScreen.ui.entities.actors[i];
+					if(d.active) {
+						d.status.visible = false;
+					}
+				}
+				SpriteRenderer.reset(fieldScreen.ui.eventAnimation);
+				fieldScreen.ui.clearEvents();
+				fieldScreen.progress.save.view.target = fieldScreen.world.locate(fieldScreen.progress.scene.player);
+				break;
+			case 	7:
+				saveScreen.sound.stop();
+				SpriteRenderer.reset(saveScreen.state.sprite);
+				break;
+			}
+			break;
+		case 	3:
+			switch(cmdIdx) {
+			}
+			break;
+		case 	4:
+			switch(cmdIdx) {
+			}
+			break;
+		case 	5:
+			switch(cmdIdx) {
+			}
+			break;
+		case 	6:
+			switch(cmdIdx) {
+			case 	1:
+				saveScreen.helpText = null;
+				break;
+			case 	6:
+				saveScreen.creditsText = null;
+				saveScreen.creditsImages = null;
+				break;
+			case 	19:
+				saveScreen.creditsText = null;
+				saveScreen.creditsImages = null;
+				break;
+			}
+			break;
+		case 	2:
+			switch(cmdIdx) {
+			case 	1:
+				menuScreen.leaveState1();
+				break;
+			case 	22:
+				menuScreen.leaveState22();
+				break;
+			}
+			break;
+		}
+		if(screenId == 0) {
+			backgroundBank.rowBuffer = null;
+			game.pixelBuffer = null;
+		}		
+    }
+    
+    public final boolean handleEvent(int screenId, int eventType, Counter2 c) {
+		switch(screenId) {
+		case 	8:
+			switch(eventType) {
+			case 	0:
+				return shopScreen.handleKeyState0(c);
+			case 	1:
+				return shopScreen.handleKeyState1(c);
+			case 	2:
+				return shopScreen.handleKeyState2(c);
+			case 	3:
+				return shopScreen.handleKeyState3(c);
+			case 	4:
+				return shopScreen.handleKeyState4(c);
+			case 	5:
+				return shopScreen.handleKeyState5(c);
+			case 	6:
+				return shopScreen.handleKeyState6(c);
+			case 	7:
+				return shopScreen.handleKeyState7(c);
+			case 	8:
+				return shopScreen.handleKeyState8(c);
+			case 	9:
+				return shopScreen.handleKeyState9(c);
+			case 	10:
+				return shopScreen.handleKeyState10(c);
+			case 	11:
+				return shopScreen.handleKeyState11(c);
+			case 	12:
+				return shopScreen.handleKeyState12(c);
+			case 	13:
+				return shopScreen.handleKeyState13(c);
+			case 	14:
+				return shopScreen.handleKeyState14(c);
+			case 	15:
+				return shopScreen.handleKeyState15(c);
+			case 	16:
+				break;
+			case 	17:
+				break;
+			case 	18:
+				return shopScreen.handleKeyState18(c);
+			case 	19:
+				return shopScreen.handleKeyState19(c);
+			case 	20:
+				return shopScreen.handleKeyState20(c);
+			case 	21:
+				return shopScreen.handleKeyState21(c);
+			case 	22:
+				return shopScreen.handleKeyState22(c);
+			case 	23:
+				return shopScreen.handleKeyState23(c);
+			case 	24:
+				return shopScreen.handleKeyState24(c);
+			case 	25:
+				return shopScreen.handleKeyState25(c);
+			case 	26:
+				return shopScreen.handleKeyState26(c);
+			case 	27:
+				return shopScreen.handleKeyState27(c);
+			case 	28:
+				return shopScreen.handleKeyState28(c);
+			case 	29:
+				return shopScreen.handleKeyState29(c);
+			case 	30:
+				return shopScreen.handleKeyState30(c);
+			case 	31:
+				return shopScreen.handleKeyState31(c);
+			case 	32:
+				return shopScreen.handleKeyState32(c);
+			case 	33:
+				return shopScreen.handleKeyState33(c);
+			case 	34:
+				return shopScreen.handleKeyState34(c);
+			case 	35:
+				return shopScreen.handleKeyState35(c);
+			case 	36:
+				return shopScreen.handleKeyState36(c);
+			case 	37:
+				return shopScreen.handleKeyState37(c);
+			case 	38:
+				return shopScreen.handleKeyState38(c);
+			case 	39:
+				return shopScreen.handleKeyState39(c);
+			}
+			break;
+		case 	0:
+			switch(eventType) {
+			case 	0:
+				if(c.value != 0) {
+					switch(c.value) {
+					case -7:
+						if(logoScreen.mode == 0) {
+							logoScreen.mode = 1;
+							logoScreen.canvas.optionsScreen.state.options[0].index = 0;
+							logoScreen.canvas.optionsScreen.state.options[1].index = 2;
+							logoScreen.canvas.optionsScreen.show();
+						}
+						break;
+					case -6:
+						if(logoScreen.mode == 0) {
+							logoScreen.canvas.sound.mute();
+							logoScreen.mode = 1;
+							logoScreen.canvas.optionsScreen.state.options[0].index = 4;
+							logoScreen.canvas.optionsScreen.state.options[1].index = 1;
+							logoScreen.canvas.optionsScreen.show();
+						}
+						break;
+					}
+				}
+				return false;
+			case 	1:
+				return mapScreen.handleKey(c);
+			case 	2:
+				return menuScreen.handleKey(c);
+			case 	3:
+				if(c.value == 0)
+					return false;
+				if(c.value == -7)
+					if(UiManager.parentSubState(10, dataScreen.state.slot) == -1) {
+						dataScreen.game.popState();
+						return true;
+					} else {
+						return dataScreen.dispatcher.handleEvent(10, dataScreen.state.slot.index, c);
+					}
+				else 
+					return dataScreen.dispatcher.handleEvent(10, dataScreen.state.slot.index, c);
+			case 	4:
+				if(c.value == 0)
+					return false;
+				else
+					return tradeScreen.dispatcher.handleEvent(9, tradeScreen.state.slot.index, c);
+			case 	5:
+				if(c.value == 0)
+					return false;
+				else
+					return shopScreen.dispatcher.handleEvent(8, shopScreen.session.slot.index, c);
+			case 	6:
+				if(c.value == 0)
+					return false;
+				if(fieldScreen.popup.handleKey(c))
+					return false;
+				if(!fieldScreen.isSceneVisible()) {
+					if(fieldScreen.ui.handleKey(c))
+						return false;
+				}
+				if(fieldScreen.state.scriptRunning) {
+					return fieldScreen.dispatcher.handleEvent(7, fieldScreen.state.slot.index, c);
+				} else {
+					return fieldScreen.controller.handleKey(c);
+				}
+			case 	7:
+				return saveScreen.dispatcher.handleEvent(6, saveScreen.state.slot.index, c);
+			case 	8:
+				return worldScreen.handleKey(c);
+			case 	9:
+				return battleScreen.dispatcher.handleEvent(4, battleScreen.state.slot.index, c);
+			}
+			break;
+		case 	10:
+			switch(eventType) {
+			case 	0:
+				return dataScreen.handleKeyState0(c);
+			case 	1:
+				return dataScreen.handleKeyState1(c);
+			case 	2:
+				return dataScreen.handleKeyState2(c);
+			case 	3:
+				break;
+			case 	4:
+				return dataScreen.handleKeyState4(c);
+			case 	5:
+				return dataScreen.handleKeyState5(c);
+			case 	6:
+				return dataScreen.handleKeyState6(c);
+			case 	7:
+				return dataScreen.handleKeyState7(c);
+			case 	8:
+				return dataScreen.handleKeyState8(c);
+			case 	9:
+				return dataScreen.handleKeyState9(c);
+			case 	10:
+				break;
+			case 	11:
+				return dataScreen.handleKeyState11(c);
+			case 	12:
+				return dataScreen.handleKeyState12(c);
+			}
+			break;
+		case 	2:
+			switch(eventType) {
+			case 	0:
+				return menuScreen.handleKeyState0(c);
+			case 	1:
+				return menuScreen.handleKeyState1(c);
+			case 	2:
+				return menuScreen.handleKeyState2(c);
+			case 	3:
+				return menuScreen.handleKeyState3(c);
+			case 	4:
+				return menuScreen.handleKeyState4(c);
+			case 	5:
+				return menuScreen.handleKeyState5(c);
+			case 	6:
+				break;
+			case 	7:
+				return menuScreen.handleKeyState7(c);
+			case 	8:
+				return menuScreen.handleKeyState8(c);
+			case 	9:
+				return menuScreen.handleKeyState9(c);
+			case 	10:
+				return menuScreen.handleKeyState10(c);
+			case 	11:
+				return menuScreen.handleKeyState11(c);
+			case 	12:
+				return menuScreen.handleKeyState12(c);
+			case 	13:
+				return menuScreen.handleKeyState13(c);
+			case 	14:
+				return menuScreen.handleKeyState14(c);
+			case 	15:
+				return menuScreen.handleKeyState15(c);
+			case 	16:
+				return menuScreen.handleKeyState16(c);
+			case 	17:
+				return menuScreen.handleKeyState17(c);
+			case 	18:
+				return menuScreen.handleKeyState18(c);
+			case 	19:
+				return menuScreen.handleKeyState19(c);
+			case 	20:
+				return menuScreen.handleKeyState20(c);
+			case 	21:
+				break;
+			case 	22:
+				return menuScreen.handleKeyState22(c);
+			case 	23:
+				return menuScreen.handleKeyState23(c);
+			case 	24:
+				break;
+			case 	25:
+				return false;
+			case 	26:
+				return menuScreen.handleKeyState26(c);
+			case 	27:
+				return menuScreen.handleKeyState27(c);
+			case 	28:
+				return menuScreen.handleKeyState28(c);
+			case 	29:
+				return menuScreen.handleKeyState29(c);
+			case 	30:
+				return menuScreen.handleKeyState30(c);
+			case 	31:
+				return menuScreen.handleKeyState31(c);
+			case 	32:
+				return menuScreen.handleKeyState32(c);
+			case 	33:
+				return menuScreen.handleKeyState33(c);
+			case 	34:
+				return menuScreen.handleKeyState34(c);
+			case 	35:
+				return menuScreen.handleKeyState35(c);
+			case 	36:
+				return menuScreen.handleKeyState36(c);
+			case 	37:
+				return menuScreen.handleKeyState37(c);
+			case 	38:
+				return menuScreen.handleKeyState38(c);
+			case 	39:
+				return menuScreen.handleKeyState39(c);
+			case 	40:
+				return menuScreen.handleKeyState40(c);
+			case 	41:
+				break;
+			case 	42:
+				return menuScreen.handleKeyState42(c);
+			case 	43:
+				return menuScreen.handleKeyState43(c);
+			case 	44:
+				return menuScreen.handleKeyState44(c);
+			case 	45:
+				return menuScreen.handleKeyState45(c);
+			case 	46:
+				return menuScreen.handleKeyState46(c);
+			case 	47:
+				break;
+			case 	48:
+				return menuScreen.handleKeyState42(c);
+			}
+			break;
+		case 	3:
+			switch(eventType) {
+			case 	0:
+				return mapScreen.handleKeyState0(c);
+			case 	1:
+				if(c.value != 0) {
+					switch (c.value) {
+					case -7:
+					case -5:
+					case 53:
+						if(mapScreen.state.phase > 5) {
+							mapScreen.progress.setHp(mapScreen.progress.getMaxHp());
+							mapScreen.progress.setMp(mapScreen.progress.getMaxMp());
+							mapScreen.progress.resetSpawn();
+							boolean hasBossEvent = false;
+							short lastTown = mapScreen.progress.save.town;
+							int lastGate = mapScreen.progress.save.gate.index;
+							if(lastTown >= 10 || lastGate > 9 ) {
+								hasBossEvent = false;
+							} else if(mapScreen.progress.save.locked) {
+								hasBossEvent = false;
+							} else {
+								boolean needSync = true;
+								boolean needLock = false;
+								switch (lastTown) {
+								case 0:
+									if(lastGate == 8) {
+										mapScreen.progress.save.eventTown = 0x07;
+										mapScreen.progress.save.town = 0x08;
+										mapScreen.progress.save.gate.index = 0x00;
+										needLock = true;
+										needSync = false;
+										mapScreen.progress.setLocation(0x08, 0x00); // sync 8:0
+										mapScreen.progress.setLocation(0x07, 0x04);
+										mapScreen.progress.route.setLocation(0x08, 0x00);
+										mapScreen.progress.route.setLocation(0x07, 0x04);
+									}
+									break;
+								case 1:
+									if(lastGate == 1 || lastGate == 2 || lastGate==3) {
+										needSync = false;
+									} else if(lastGate == 6) {
+										mapScreen.progress.save.eventTown = 0x04;
+										needLock = true;
+										mapScreen.progress.save.town = 0x03;
+										mapScreen.progress.save.gate.index = 0x06;
+										mapScreen.progress.setLocation(0x03, 0x06);
+										mapScreen.progress.route.setLocation(0x03, 0x06);
+									}
+									break;
+								case 2:
+									if(lastGate == 4) {
+										needLock = true;
+										mapScreen.progress.save.eventTown = 0x02;
+										needSync = false;
+										mapScreen.progress.save.town = 0x03;
+										mapScreen.progress.save.gate.index = 0;
+										mapScreen.progress.setLocation(0x03, 0x00);
+										mapScreen.progress.route.setLocation(0x03, 0x00);
+									} else if(lastGate == 7)
+										needSync = false;
+									break;
+								case 3:
+									if(lastGate == 3) {
+										needSync = false;
+										mapScreen.progress.save.town = 0x04;
+										mapScreen.progress.save.gate.index = 0;
+										mapScreen.progress.setLocation(0x04, 0x00);
+										mapScreen.progress.route.setLocation(0x04, 0x00);
+									} else if(lastGate == 5) {
+										needLock = true;
+										mapScreen.progress.save.eventTown = 0x03;
+										needSync = false;
+										mapScreen.progress.save.town = 0x01;
+										mapScreen.progress.save.gate.index = 0;
+										mapScreen.progress.setLocation(0x01, 0x00);
+										mapScreen.progress.route.setLocation(0x01, 0x00);
+									} else if(lastGate == 8) {
+										needSync = false;
+										mapScreen.progress.save.town = 0x04;
+										mapScreen.progress.save.gate.index = 0x05;
+										mapScreen.progress.setLocation(0x04, 0x05);
+										mapScreen.progress.route.setLocation(0x04, 0x05);
+									}
+									break;
+								case 4:
+									if(lastGate == 7 || lastGate == 8)
+										needSync = false;
+									if(lastGate == 8) {
+										mapScreen.progress.flags.set(76, 0);
+										if(mapScreen.progress.save.battleStarted==false && mapScreen.progress.save.hellMode==false) {
+											mapScreen.progress.flags.set(75, 0);
+										}
+										mapScreen.progress.flags.set(111, mapScreen.progress.save.endingType);
+										boolean truth=true;
+										for(int kk = 0; kk < 10; kk++){    
+											if(mapScreen.progress.save.quests[kk].state!=0){     
+												truth=false ;    
+												break;
+											}   
+										}
+										if(truth)
+								        	mapScreen.progress.flags.set(86, 0);
+									}
+									if(lastGate ==0)
+										break;
+									if(lastGate == 4) {
+										needSync = false;
+										mapScreen.progress.save.town = 0x03;
+										mapScreen.progress.save.gate.index = 0x04;
+										mapScreen.progress.setLocation(0x03, 0x04);
+										mapScreen.progress.route.setLocation(0x03, 0x04);
+									}else if(lastGate == 8) {
+										needSync = false;
+										mapScreen.progress.save.town = 0x05;
+										mapScreen.progress.save.gate.index = 0x00;
+										mapScreen.progress.setLocation(0x05, 0x00);
+										mapScreen.progress.route.setLocation(0x05, 0x00);
+									}
+									break;
+								case 5:
+									if(lastGate == 3) {
+										mapScreen.progress.save.town = 0x07;
+										mapScreen.progress.save.gate.index = 0x00;
+										mapScreen.progress.setLocation(0x07, 0x00);
+										mapScreen.progress.route.setLocation(0x07, 0x00);
+									} else if(lastGate == 4 || lastGate == 5 || lastGate == 8) {
+										needSync = false;
+									}
+									break;
+								case 6:
+									if(lastGate == 2 || lastGate == 4)
+										needSync = false;
+									else if(lastGate == 3) {
+										mapScreen.progress.save.eventTown = 0x07;
+										needLock = true;
+									}
+									break;
+								case 7:
+									if(lastGate == 1 || lastGate == 2 || lastGate == 4 || lastGate == 5)
+										needSync = false;
+									else if(lastGate == 3) {
+										mapScreen.progress.save.eventTown = 0x06;
+										needLock = true;
+										needSync = false;
+										mapScreen.progress.save.town = 0x06;
+										mapScreen.progress.save.gate.index = 0;
+										mapScreen.progress.setLocation(0x06, 0x00);
+										mapScreen.progress.route.setLocation(0x06, 0x00);
+									}
+									break;
+								case 8:
+									if(lastGate == 7 || lastGate == 8)
+										needSync = false;
+									if(lastGate == 8) {
+										mapScreen.progress.flags.set(76, 0);
+										if(mapScreen.progress.save.battleStarted==false && mapScreen.progress.save.hellMode==false) {
+											mapScreen.progress.flags.set(75, 0);
+										}
+										mapScreen.progress.flags.set(111, mapScreen.progress.save.endingType);
+										boolean truth=true;
+										for(int kk=0;kk<10;kk++){    
+											if(mapScreen.progress.save.quests[kk].state!=0){     
+												truth=false ;    
+												break;
+											}   
+										}
+										if(truth)
+								        	mapScreen.progress.flags.set(86, 0);
+									}
+									break;
+								case 9:
+									needSync = false;
+									mapScreen.progress.save.eventTown = 0x01;
+									needLock = true;
+									break;
+								default:
+									break;
+								}
+								if(needSync) {
+									mapScreen.progress.save.town = (short)lastTown;
+									mapScreen.progress.save.gate.index = (lastGate+1);
+								
+									mapScreen.progress.setLocation(lastTown, (lastGate+1));
+								}
+								hasBossEvent = needLock;
+							}
+							if(hasBossEvent) {
+								mapScreen.game.changeState(4);
+								mapScreen.events.startBossEvent();
+							} else {
+								mapScreen.game.changeState(4);
+							}
+							mapScreen.progress.profile.gold += GameScene.bonusGold;
+							System.out.println("游戏币获得游戏币获得游戏币获得游戏币获得游戏币获得");
+							mapScreen.progress.saveProfile();
+							mapScreen.progress.saveGame();
+							return true;
+						} else {
+							mapScreen.state.countdown = 10;
+							mapScreen.state.phase++;
+						}
+						break;
+					}
+				}
+				return false;
+			case 	2:
+				if(c.value == 0)
+					return false;
+				switch (c.value) {
+				case -7:
+				case -2:
+					mapScreen.canvas.closeSubState(3, mapScreen.state.slot);
+					return true;
+				}
+				return mapScreen.handleKeyState0(c);
+			case 	3:
+				if(c.value == 0)
+					return false;
+				switch (c.value) {
+				case -7:
+					mapScreen.canvas.closeSubState(3, mapScreen.state.slot);
+					break;
+				case -5:
+				case 53:
+					mapScreen.canvas.closeSubState(3, mapScreen.state.slot);
+					if(mapScreen.state.dialog.selection.index == 0) {
+						if(mapScreen.quests.current.type == 0x3d
+						   && mapScreen.quests.current.area == mapScreen.progress.save.area) {
+							mapScreen.game.popState();
+						}
+						mapScreen.moveTo(mapScreen.progress.save.town, mapScreen.progress.save.gate.index, mapScreen.state.destination.area, mapScreen.state.destination.entry);
+						mapScreen.progress.save.area = mapScreen.state.destination.area;
+						mapScreen.refreshArea();
+						mapScreen.showArea(10, mapScreen.progress.save.area);
+						mapScreen.game.pushState(6);
+					}
+					break;
+				default :
+					mapScreen.canvas.handleDialogKey(mapScreen.state.dialog, c);
+					break;
+				}
+				c.value = 0;
+				return false;
+			case 	4:
+				if(c.value == 0)
+					return false;
+				switch (c.value) {
+				case -5:
+				case 53:
+					mapScreen.canvas.closeSubState(3, mapScreen.state.slot);
+					break;
+				default :
+					mapScreen.canvas.handleDialogKey(mapScreen.state.dialog, c);
+					break;
+				}
+				c.value = 0;
+				return false;
+			case 	5:
+				break;
+			}
+			break;
+		case 	9:
+			switch(eventType) {
+			case 	0:
+				return tradeScreen.handleKeyState0(c);
+			case 	1:
+				break;
+			case 	2:
+				break;
+			case 	3:
+				return tradeScreen.handleKeyState3(c);
+			case 	4:
+				return tradeScreen.handleKeyState4(c);
+			case 	5:
+				return tradeScreen.handleKeyState5(c);
+			case 	6:
+				return tradeScreen.handleKeyState6(c);
+			case 	7:
+				return tradeScreen.handleKeyState7(c);
+			case 	8:
+				return tradeScreen.handleKeyState8(c);
+			case 	9:
+				return tradeScreen.handleKeyState9(c);
+			case 	10:
+				return tradeScreen.handleKeyState10(c);
+			}
+			break;
+		case 	7:
+			switch(eventType) {
+			case 	0:
+				return fieldScreen.handleKeyState0(c);
+			case 	4:
+				if(c.value == 0)
+					return false;				
+				c.value = 0;
+				break;
+			case 	35:
+				return fieldScreen.handleKeyState35(c);
+			case 	40:
+				return fieldScreen.handleKeyState40(c);
+			case 	47:
+				return fieldScreen.handleKeyState47(c);
+			case 	50:
+				return fieldScreen.handleKeyState50(c);
+			case 	51:
+				return fieldScreen.handleKeyState51(c);
+			}
+			break;
+		case 	4:
+			switch(eventType) {
+			case 	0:
+				if(c.value != 0) {
+					switch (c.value) {
+					case -7:
+					case -5:
+					case 53:
+						if(battleScreen.state.transition.step == 0 && battleScreen.state.transition.subStep == 0
+								&& battleScreen.state.transition.phase == 1) {
+							battleScreen.ui.openSubState(4, battleScreen.state.slot, 1);
+							return true;
+						}
+						break;
+					}
+				}
+				return false;
+			case 	1:
+				if(c.value != 0) {
+					switch (c.value) {
+					case -5:
+					case 53:
+						switch(battleScreen.state.selections[1].index) {
+						case	0:
+							{
+								FlagRecord fr = battleScreen.progress.findFlag(1370);
+								if(fr != null) {
+									if(battleScreen.ui.useItem(fr)) {
+										fr.itemId = -1;
+										fr.position = -1;
+										fr.amount = 0;
+									}
+									battleScreen.ui.openSubState(4, battleScreen.state.slot, 2);
+								} else {
+									battleScreen.ui.openSubState(4, battleScreen.state.slot, 3);
+								}
+							}
+							break;
+						case	1:
+							battleScreen.game.popState();
+							if(battleScreen.game.currentState() == 6) {
+								battleScreen.game.popState();
+							}
+							GameScreen.resumeRequested = true;
+							battleScreen.game.changeState(7);
+							battleScreen.canvas.music.stop();
+							if(battleScreen.progress.save.hellMode) {
+								battleScreen.progress.reset();
+								battleScreen.progress.save.eventTown = 1;
+								battleScreen.progress.save.town = 9;
+								UiManager.resetActor(battleScreen.progress.scene.companion);
+								battleScreen.progress.save.hellMode = true;
+								battleScreen.progress.saveGame();
+							}
+							return true;
+						}
+						break;
+					case -2:
+					case 56:
+						UiManager.moveSelection(battleScreen.state.selections[1], 2, true);
+						break;
+					case -1:
+					case 50:
+						UiManager.moveSelection(battleScreen.state.selections[1], 2, false);
+						break;
+					}
+				}
+				return false;
+			case 	2:
+				if(c.value != 0) {
+					switch(c.value) {
+					case -5:
+					case 53:
+						battleScreen.ui.setSubState(4, battleScreen.state.slot, 0);
+						battleScreen.field.setLevel(battleScreen.progress.save.level);
+						battleScreen.progress.setHp(battleScreen.progress.getMaxHp());
+						battleScreen.progress.setMp(battleScreen.progress.save.maxMp);
+						battleScreen.ui.setVisible(false);
+						UiManager.resetActor(battleScreen.progress.scene.player);
+						battleScreen.progress.respawn();
+						battleScreen.hud.reset();
+						battleScreen.progress.scene.player.dying = false;
+						battleScreen.progress.save.gameOver = false;
+						battleScreen.actorAnimator.play(battleScreen.progress.scene.player.sprite, battleScreen.progress.scene.player.animation, 1);
+						if(battleScreen.progress.save.buffs[0].type == 0x6a || battleScreen.progress.save.buffs[0].type == 0x6d) {
+							battleScreen.progress.save.buffs[0].active = false;
+							battleScreen.progress.save.buffs[0].visible = false;
+						}
+						battleScreen.progress.showEffect(battleScreen.progress.scene.player, 14, 60, 0);
+						battleScreen.game.popState();
+						break;
+					}
+				}
+				return false;
+			case 	3:
+				if(c.value != 0) {
+					switch (c.value) {
+					case -7:
+						battleScreen.ui.closeSubState(4, battleScreen.state.slot);
+						break;
+					case -5:
+					case 53:
+						if(battleScreen.state.selections[3].index == 0) {
+							if(battleScreen.progress.profile.gold >= 100) {
+								battleScreen.ui.openSubState(4, battleScreen.state.slot, 7);
+							}
+							break;
+						}
+						battleScreen.ui.closeSubState(4, battleScreen.state.slot);
+						break;
+					case -2:
+					case 56:
+						UiManager.moveSelection(battleScreen.state.selections[3], 2, true);
+						break;
+					case -1:
+					case 50:
+						UiManager.moveSelection(battleScreen.state.selections[3], 2, false);
+						break;
+					}
+				}
+				return false;
+			case 	4:
+				if(c.value != 0) {
+					switch(c.value) {
+					case -7:
+						battleScreen.ui.closeSubState(4, battleScreen.state.slot);
+						break;
+					case -5:
+					case 53:
+						if(battleScreen.state.selections[4].index == 0) {
+							battleScreen.ui.setSubState(4, battleScreen.state.slot, 5);
+							break;
+						}
+						battleScreen.ui.closeSubState(4, battleScreen.state.slot);
+						break;
+					default:
+						battleScreen.ui.handleDialogKey(battleScreen.state.dialog, c);
+						battleScreen.state.selections[4] = battleScreen.state.dialog.selection;
+						break;
+					}
+				}
+				return false;
+			case 	5:
+				break;
+			case 	6:
+				if(c.value != 0) {
+					switch(c.value) {
+					case -5:
+					case 53:
+						battleScreen.ui.setSubState(4, battleScreen.state.slot, 1);
+						break;
+					}
+				}
+				return false;
+			case 	7:
+				if(c.value != 0) {
+					switch(c.value) {
+					case -7:
+						battleScreen.ui.closeSubState(4, battleScreen.state.slot);
+						break;
+					case -5:
+					case 53:
+						if(battleScreen.state.selections[7].index == 0) {
+							battleScreen.progress.profile.gold -= 100;
+							battleScreen.ui.setSubState(4, battleScreen.state.slot, 8);
+							battleScreen.progress.saveProfile();
+							return true;
+						}
+						battleScreen.ui.closeSubState(4, battleScreen.state.slot);
+						break;
+					default:
+						battleScreen.ui.handleDialogKey(battleScreen.state.dialog, c);
+						battleScreen.state.selections[7] = battleScreen.state.dialog.selection;
+						break;
+					}
+				}
+				return false;
+			case 	8:
+				if(c.value != 0) {
+					switch(c.value) {
+					case -5:
+					case 53:
+						battleScreen.ui.setSubState(4, battleScreen.state.slot, 2);
+						return true;
+					}
+				}
+				return false;
+			case 	9:
+				if(c.value != 0) {
+					switch(c.value) {
+					case -5:
+					case 53:
+						if(battleScreen.state.transition.phase > 0) {
+							battleScreen.game.popState();
+							if(battleScreen.game.currentState() == 6) {
+								battleScreen.game.popState();
+							}
+							battleScreen.game.changeState(4);
+						}
+						break;
+					default:
+						battleScreen.ui.handleDialogKey(battleScreen.state.dialog, c);
+						break;
+					}
+				}
+				return false;
+			case	10:
+				if(c.value != 0) {
+					switch(c.value) {
+					case -5:
+					case 53:
+						battleScreen.ui.closeSubState(4, battleScreen.state.slot);
+						break;
+					default:
+						battleScreen.ui.handleDialogKey(battleScreen.state.dialog, c);
+						break;
+					}
+				}
+				return false;
+			}
+			break;
+		case 	6:
+			switch(eventType) {
+			case 	0:
+				if(c.value == -5) {
+					saveScreen.ui.openSubState(6, saveScreen.state.slot, 1);
+				}
+				return true;
+			case 	1:
+				if(c.value == 0)
+					return false;
+				switch(c.value) {
+				case	-5:
+				case    53:
+					switch(saveScreen.state.selections[1].index) {
+					case 0:
+						saveScreen.state.hellMode = false;
+						saveScreen.progress.save.hellMode = false;
+						saveScreen.ui.openSubState(6, saveScreen.state.slot, 2);
+						break;
+					case 1:
+						saveScreen.ui.openSubState(6, saveScreen.state.slot, 6);
+						break;
+					case 2:
+						saveScreen.sound.pause();
+						Game.helpShown = true;
+						saveScreen.ui.openSubState(6, saveScreen.state.slot, 15);
+						break;
+					case 3:
+						saveScreen.ui.openSubState(6, saveScreen.state.slot, 16);
+						break;
+					case 4:
+						saveScreen.ui.openSubState(6, saveScreen.state.slot, 16);
+						saveScreen.extras.setPage(14);
+						break;
+					case 5:
+						saveScreen.ui.openSubState(6, saveScreen.state.slot, 19);
+						break;
+					}
+					return true;
+				case	-4:
+				case    54:
+					UiManager.moveSelectionWrapped(saveScreen.state.selections[1], 6, true);
+					break;
+				case	-3:
+				case    52:
+					UiManager.moveSelectionWrapped(saveScreen.state.selections[1], 6, false);
+					break;
+				} break;
+			case 	2:
+				if(c.value == 0)
+					return false;				
+				switch(c.value) {
+				case	-7:
+					saveScreen.ui.closeSubState(6, saveScreen.state.slot);
+					break;
+				case 53:
+				case	-5:
+					switch(saveScreen.state.selections[2].index) {
+					case 0:
+						saveScreen.state.hellMode = false;
+						saveScreen.progress.save.hellMode = false;
+						if(!saveScreen.progress.hasSave())
+							saveScreen.ui.openSubState(6, saveScreen.state.slot, 3);
+						else {
+							saveScreen.startGame(false);
+							saveScreen.progress.save.hellMode = false;
+							saveScreen.loader.load();
+						}
+						return true;
+					case 1:
+						if(!saveScreen.progress.hasSave()) {
+							saveScreen.ui.closeSubState(6, saveScreen.state.slot);
+							saveScreen.startGame(true);
+						} else {
+							saveScreen.state.hellMode = false;
+							saveScreen.progress.save.hellMode = false;
+							saveScreen.ui.openSubState(6, saveScreen.state.slot, 4);
+						}
+						return true;
+					case 2:
+						saveScreen.state.hellMode = true;
+						saveScreen.progress.save.hellMode = true;
+						saveScreen.ui.openSubState(6, saveScreen.state.slot, 5);
+						return true;
+					}
+					break;
+				case	-4:
+				case    54:
+				case	-2:
+				case    56:
+					UiManager.moveSelection(saveScreen.state.selections[2], 3, true);
+					break;
+				case	-3:
+				case    52:
+				case	-1:
+				case    50:
+					UiManager.moveSelection(saveScreen.state.selections[2], 3, false);
+					break;
+				} break;
+			case 	3:
+				return saveScreen.handleKeyState3(c);
+			case 	4:
+				return saveScreen.handleKeyState4(c);
+			case 	5:
+				return saveScreen.handleKeyState5(c);
+			case 	6:
+				return saveScreen.handleKeyState6(c);
+			case 	7:
+				return saveScreen.handleKeyState7(c);
+			case 	8:
+				return false;
+			case 	9:
+				return saveScreen.handleKeyState9(c);
+			case 	10:
+				return saveScreen.handleKeyState10(c);
+			case 	11:
+				return saveScreen.handleKeyState11(c);
+			case 	12:
+				return false;
+			case 	13:
+				return saveScreen.handleKeyState13(c);
+			case 	14:
+				return saveScreen.handleKeyState14(c);
+			case 	15:
+				return saveScreen.handleKeyState15(c);
+			case 	16:
+				return saveScreen.handleKeyState16(c);
+			case 	17:
+				return saveScreen.handleKeyState17(c);
+			case 	18:
+				return saveScreen.handleKeyState18(c);
+			case 	19:
+				return saveScreen.handleKeyState19(c);
+			}
+			break;
+		case 	5:
+			switch(eventType) {
+			case 	0:
+				if(c.value == 0)
+					return false;
+				logoScreen.textRenderer.setSubState(5, logoScreen.camera.slot, 12);
+				return true;
+			case 	1:
+				if(c.value != 0 && logoScreen.camera.ready) {
+					if(!logoScreen.unitState.isValid()) {
+						logoScreen.unitState.reset();
+						logoScreen.unitState.apply();
+						logoScreen.textRenderer.setSubState(5, logoScreen.camera.slot, 10);
+					} else {
+						logoScreen.textRenderer.setSubState(5, logoScreen.camera.slot, 10);
+					}
+				}
+				break;
+			case 	2:
+				if(c.value == 0)
+					return false;
+				switch(c.value) {
+				case 53:
+				case -5:
+					if(logoScreen.camera.dialog.selection.index == 0) {
+						logoScreen.textRenderer.setSubState(5, logoScreen.camera.slot, 3);
+					} else {
+						logoScreen.textRenderer.openSubState(5, logoScreen.camera.slot, 6);
+					} break;
+				default:
+					logoScreen.textRenderer.handleDialogKey(logoScreen.camera.dialog, c);
+					break;
+				} break;
+			case 	3:
+				break;
+			case 	4:
+				if(c.value == 0)
+					return false;
+				switch(c.value) {
+				case 53:
+				case -5:
+					logoScreen.textRenderer.setSubState(5, logoScreen.camera.slot, 2);
+					break;
+				}
+				break;
+			case 	5:
+				if(c.value == 0)
+					return false;
+				switch(c.value) {
+				case 53:
+				case -5:
+					logoScreen.textRenderer.setSubState(5, logoScreen.camera.slot, 10);
+					break;
+				}
+				break;
+			case 	6:
+				if(c.value == 0)
+					return false;				
+				switch(c.value) {
+				case 53:
+				case -5:
+					logoScreen.textRenderer.closeSubState(5, logoScreen.camera.slot);
+					break;
+				default:
+					break;
+				}
+				return false;
+			case 	7:
+				if(c.value == 0)
+					return false;				
+				switch(c.value) {
+				case -7:
+					logoScreen.textRenderer.setSubState(5, logoScreen.camera.slot, 8);
+					break;
+				case 53:
+				case -5:
+					logoScreen.textRenderer.setSubState(5, logoScreen.camera.slot, 8);
+					break;
+				default:
+					logoScreen.textRenderer.handleDialogKey(logoScreen.camera.dialog, c);
+					break;
+				}
+				return false;
+			case 	8:
+				logoScreen.textRenderer.setSubState(5, logoScreen.camera.slot, 9);
+				return false;
+			case 	9:
+				break;
+			case 	10:
+				logoScreen.origin.changeState(7);
+				return true;
+			case 	11:
+				logoScreen.origin.changeState(7);
+				return true;
+			case 	12:
+				if(!logoScreen.unitState.isValid()) {
+					logoScreen.unitState.reset();
+					logoScreen.unitState.apply();
+					logoScreen.textRenderer.setSubState(5, logoScreen.camera.slot, 10);
+				} else {
+					logoScreen.textRenderer.setSubState(5, logoScreen.camera.slot, 10);
+				}
+				return true;
+			}
+			break;
+		}
+		return false;
+	}
+    
+    public final void updateCommand(int screenId, int cmdIdx) {
+		switch(screenId) {
+		case 	0:
+			switch(cmdIdx) {
+			case 	0:
+				break;
+			case 	1:
+				mapScreen.update();
+				break;
+			case 	2:
+				this.menuScreen.update();
+				break;
+			case 	3:
+				dataScreen.dispatcher.updateCommand(10, dataScreen.state.slot.index);
+				break;
+			case 	4:
+				tradeScreen.dispatcher.updateCommand(9, tradeScreen.state.slot.index);
+				tradeScreen.ui.update();
+				break;
+			case 	5:
+				shopScreen.dispatcher.updateCommand(8, shopScreen.session.slot.index);
+				shopScreen.gameState.update();
+				break;
+			case 	6:
+				if(!fieldScreen.state.scriptRunning) {
+					fieldScreen.controller.update();
+				} else {
+					if(fieldScreen.state.scriptRunning) {
+						fieldScreen.scriptEngine.step();
+					} else {
+						if(fieldScreen.popup.update() || fieldScreen.ui.updateMessages())
+							return;
+					}
+					if(fieldScreen.state.shaking) {
+						MapRenderer.shake(fieldScreen.mapRenderer.view, 6);
+					}
+					if (fieldScreen.state.scriptRunning) {
+						if (fieldScreen.state.cameraLocked) {
+							fieldScreen.mapRenderer.follow(fieldScreen.mapRenderer.view,
+									fieldScreen.mapRenderer.view.target.x,
+									fieldScreen.mapRenderer.view.target.y);
+						}
+					} else {
+						fieldScreen.entities.move(fieldScreen.progress.scene.player);
+					}
+					if(fieldScreen.state.tinted) {
+						fieldScreen.updateTint();
+					}
+					if(fieldScreen.state.captionActive) {
+						fieldScreen.updateCaption();
+					}
+					if(fieldScreen.state.overlayActive) {
+						fieldScreen.updateOverlay();
+					}
+					if(fieldScreen.state.animating) {
+						fieldScreen.updateAnimation();
+					}
+					/* slide notices in and out */
+					for (int i = 0; i < 4; i++) {
+						if (fieldScreen.state.notices[i].active) {
+							fieldScreen.state.notices[i].tick += 2;
+							if (!fieldScreen.state.notices[i].fromRight) {
+								if (fieldScreen.state.notices[i].tick <= 8)
+									fieldScreen.state.notices[i].x += (fieldScreen.state.notices[i].width / 4);
+							} else {
+								if (fieldScreen.state.notices[i].tick <= 8)
+									fieldScreen.state.notices[i].x -= (fieldScreen.state.notices[i].width / 4);
+							}
+							if (fieldScreen.state.notices[i].tick > 30) {
+								fieldScreen.state.notices[i].active = false;
+							} else if (fieldScreen.state.notices[i].tick == 20)
+								fieldScreen.completeCommand(0);
+						}
+					}
+					// script sub-state
+					fieldScreen.dispatcher.updateCommand(7, fieldScreen.state.slot.index);
+					// entity
+					fieldScreen.controller.updateActors();
+					fieldScreen.entities.update();
+					fieldScreen.ui.updateEffects();
+					fieldScreen.ui.update();
+					fieldScreen.ui.updateMessages();	
+				} break;
+			case 	7:
+				saveScreen.state.frame++;
+				if(saveScreen.state.frame > 6) {
+					saveScreen.state.frame = 0;
+				}
+				if(saveScreen.state.slot.index == 0) {
+					if(saveScreen.state.animation.id == 0 || saveScreen.state.animation.id == 3) {
+						if(saveScreen.animator.advance(saveScreen.state.sprite, saveScreen.state.animation, false)) {
+							SpriteRenderer.switchTo(saveScreen.state.sprite,
+									saveScreen.state.animation, saveScreen.state.animation.id+1);
+						}
+					} else {
+						saveScreen.animator.advance(saveScreen.state.sprite, saveScreen.state.animation, true);
+					}
+				} else {
+					saveScreen.animator.advance(saveScreen.state.sprite, saveScreen.state.animation, true);
+				}
+				saveScreen.dispatcher.updateCommand(6, saveScreen.state.slot.index);
+				break;
+			case 	8:
+				break;
+			case 	9:
+				battleScreen.dispatcher.updateCommand(4, battleScreen.state.slot.index);
+				break;
+			}
+			break;
+		case 	4:
+			switch(cmdIdx) {
+			case 	0:
+				if(battleScreen.state.transition.phase == 0) {
+					battleScreen.state.transition.step-=3;
+					if(battleScreen.state.transition.step < 0) {
+						battleScreen.state.transition.subStep=4;
+						battleScreen.state.transition.step=4;
+						battleScreen.state.transition.phase++;
+					}
+				} else {
+					int x2 = battleScreen.mapRenderer.view.offsetX + (G.screenWidth>>1);
+					int y2 = battleScreen.mapRenderer.view.offsetY + (G.screenHeight>>1);
+					battleScreen.state.transition.subStep--;
+					if(battleScreen.state.transition.subStep < 0) {
+						battleScreen.state.transition.subStep=0;
+						battleScreen.state.transition.step--;
+						if(battleScreen.state.transition.step < 0) {
+							battleScreen.state.transition.step=0;
+							if(battleScreen.animator.advance(battleScreen.state.sprite, battleScreen.state.animation, true)
+									&& battleScreen.state.transition.stage == 0) {
+								battleScreen.state.transition.stage++;
+							}
+						} else {
+							battleScreen.state.transition.x = (short) (x2 + (battleScreen.state.transition.startX - x2)*battleScreen.state.transition.step/4);
+							battleScreen.state.transition.y = (short) (y2 + (battleScreen.state.transition.startY - y2)*battleScreen.state.transition.step/4);
+						}
+					}
+				}
+				break;
+			case 	5:
+				battleScreen.state.fill++;
+				if(battleScreen.state.fill > 10) {
+					battleScreen.state.fill = 0;
+				}
+				break;
+			case 	9:
+				if(battleScreen.state.transition.phase == 0) {
+					battleScreen.state.transition.step-=3;
+					if(battleScreen.state.transition.step < 0) {
+						battleScreen.state.transition.subStep=4;
+						battleScreen.state.transition.step=4;
+						battleScreen.state.transition.phase++;
+					}
+				}
+				break;
+			}
+			break;
+		case 	5:
+			switch(cmdIdx) {
+			case 	0:
+				break;
+			case 	1:
+				if(!logoScreen.camera.ready) {
+					if(logoScreen.origin.time - logoScreen.camera.startTime > 3000L) {
+						logoScreen.camera.ready = true;
+						logoScreen.camera.dialog.scroll = 0;
+					}
+				} break;
+			case 	3:
+				logoScreen.camera.ticks++;
+				if(logoScreen.camera.ticks > 10) {
+					logoScreen.camera.ticks = 0;
+				} break;
+			case 	6:
+				break;
+			case 	7:
+				break;
+			case 	8:
+				if(logoScreen.animator.advance(
+						logoScreen.camera.sprite,
+						logoScreen.camera.animation,
+						false)) {
+					logoScreen.textRenderer.setSubState(
+							5, logoScreen.camera.slot, 9);
+				}
+				break;
+			case 	9:
+				logoScreen.camera.ticks++;
+				if(logoScreen.camera.ticks > 10) {
+					logoScreen.origin.changeState(7);
+				}
+				break;
+			case 	10:
+				if(logoScreen.animator.advance(
+						logoScreen.camera.sprite,
+						logoScreen.camera.animation,
+						false)) {
+					logoScreen.textRenderer.setSubState(
+							5, logoScreen.camera.slot, 11);
+				}
+				break;
+			case 	11:
+				if(logoScreen.animator.advance(
+						logoScreen.camera.sprite,
+						logoScreen.camera.animation,
+						false)) {
+					logoScreen.textRenderer.setSubState(
+							5, logoScreen.camera.slot, 8);
+				}
+				break;
+			case 	12:
+				break;
+			}
+			break;
+		case 	6:
+			switch(cmdIdx) {
+			case 	0:
+				break;
+			case 	6:
+				break;
+			case 	8:
+				saveScreen.state.ticks++;
+				if(saveScreen.state.ticks > 10) {
+					saveScreen.state.ticks = 0;
+				}
+				break;
+			case 	12:
+				saveScreen.state.ticks++;
+				if(saveScreen.state.ticks > 10) {
+					saveScreen.state.ticks = 0;
+				}
+				break;
+			}
+			break;
+		case 	10:
+			switch(cmdIdx) {
+			case 	0:
+				break;
+			case 	1:
+				break;
+			case 	3:
+				dataScreen.state.frame++;
+				if(dataScreen.state.frame > 10) {
+					dataScreen.state.frame = 0;
+				}
+				break;
+			case 	8:
+				dataScreen.state.counter++;
+				break;
+			case 	10:
+				dataScreen.state.frame++;
+				if(dataScreen.state.frame > 10) {
+					dataScreen.state.frame = 0;
+				}
+				break;
+			}
+			break;
+		case 	9:
+			switch(cmdIdx) {
+			case 	0:
+				tradeScreen.updateState0();
+				break;
+			case 	1:
+				tradeScreen.state.fade+=5;
+				if(tradeScreen.state.fade > 32) {
+					tradeScreen.state.fade = 32;
+				} break;
+			case 	2:
+				tradeScreen.state.fade-=5;
+				if(tradeScreen.state.fade < 0) {
+					tradeScreen.state.fade = 0;
+					tradeScreen.ui.setSubState(9, tradeScreen.state.slot, 3);
+				} break;
+			case 	3:
+				tradeScreen.animator.advance(tradeScreen.state.sprite, tradeScreen.state.animation, true);
+				tradeScreen.state.step++;
+				tradeScreen.state.frameA++;
+				if(tradeScreen.state.step > 5) {
+					tradeScreen.state.step = 0;
+				}
+				if(tradeScreen.state.frameA > 5) {
+					tradeScreen.state.frameA = 0;
+				}
+				break;
+			case 	4:
+				tradeScreen.animator.advance(tradeScreen.state.sprite, tradeScreen.state.animation, true);
+				break;
+			case 	5:
+				if(tradeScreen.state.step == 0) {
+					tradeScreen.state.step++;
+				} else if(tradeScreen.state.step == 1){
+					tradeScreen.state.frameC+=2;
+					if(tradeScreen.state.frameC > 32) {
+						tradeScreen.state.frameC = 32;
+						tradeScreen.state.frameB = 0;
+						tradeScreen.state.step++;
+					} break;
+				} else if(tradeScreen.state.step == 2){
+					tradeScreen.state.frameB+=2;
+					if(tradeScreen.state.frameB > 32) {
+						tradeScreen.state.frameB = 32;
+						tradeScreen.state.frameA = 0;
+					} break;
+				} else if(tradeScreen.state.step == 3){
+					tradeScreen.state.frameA+=2;
+					if(tradeScreen.state.frameA > 32) {
+						tradeScreen.state.frameA = 0;
+						tradeScreen.state.step++;
+						if(tradeScreen.progress.save.eventTown == 5) {
+							tradeScreen.music.play(1);
+							tradeScreen.progress.saveProfile();
+							tradeScreen.progress.saveGame();
+						}
+					} break;
+				} else if(tradeScreen.state.step == 4){
+					tradeScreen.state.frameA+=2;
+					if(tradeScreen.state.frameA > 32) {
+						tradeScreen.state.frameA = 32;
+						tradeScreen.state.mode = 9;
+						tradeScreen.ui.closeSubState(9, tradeScreen.state.slot);
+					}
+				} break;
+			case 	6:
+				break;
+			case 	7:
+				break;
+			case 	8:
+				break;
+			case 	9:
+				break;
+			case 	10:
+				break;
+			}
+			break;
+		case 	7:
+			switch(cmdIdx) {
+			case 	0:
+				break;
+			case 	1:
+				if(fieldScreen.mapRenderer.scrollTo(
+						fieldScreen.mapRenderer.view,
+						fieldScreen.mapRenderer.view.target.destX,
+						fieldScreen.mapRenderer.view.target.destY,
+						32)) {
+					fieldScreen.completeCommand(0);
+				} break;
+			case 	2:
+				if(fieldScreen.state.cameraLocked ||
+						 fieldScreen.entities.move(fieldScreen.state.actor)) {
+					fieldScreen.completeCommand(0);
+				} break;
+			case 	3:
+				fieldScreen.state.timer.value++;
+				if(fieldScreen.state.timer.value >= fieldScreen.state.waitTicks) {
+					fieldScreen.completeCommand(0);
+				} break;
+			case 	4:
+				fieldScreen.updateState4();
+				break;
+			case	5:
+				break;
+			case 	6:
+				if(!fieldScreen.state.cameraLocked) {
+					fieldScreen.entities.move(fieldScreen.state.actor);
+				}
+				// check range
+				GameData trigger = fieldScreen.state.actor;
+				EntityManager controller = fieldScreen.entities;
+				boolean pass = 	trigger.facingRight  && ( (trigger.x+ (trigger.width>>1) >
+									(trigger.targetTileX* controller.mapRenderer.view.tileWidth) + (controller.mapRenderer.view.tileWidth>>1)) )
+								|| 
+								trigger.facingRight == false && (trigger.x+ (trigger.width>>1) <
+									(trigger.targetTileX* controller.mapRenderer.view.tileWidth) + (controller.mapRenderer.view.tileWidth>>1)) 
+								;
+				if(pass) {
+					fieldScreen.ui.triggerEvent(null, fieldScreen.state.actor, 4, null);
+					fieldScreen.completeCommand(0);
+				} break;
+			case 	7:
+				break;
+			case 	8:
+				break;
+			case 	9:
+				int limit = 7;
+				if(G.screenHeight < 320) {
+					limit = 3;
+				}
+				if(fieldScreen.state.letterbox) {
+					fieldScreen.state.barStep++;
+					if(fieldScreen.state.barStep > limit) {
+						fieldScreen.state.barStep = (byte) limit;
+						fieldScreen.completeCommand(0);
+					} else if(fieldScreen.state.barStep > 4){
+						fieldScreen.mapRenderer.view.offsetY -=
+						(fieldScreen.barHeights[fieldScreen.state.barStep] - 
+						       fieldScreen.barHeights[fieldScreen.state.barStep - 1]);
+					}
+				} else {
+					fieldScreen.state.barStep--;
+					if(fieldScreen.state.barStep < 0) {
+						fieldScreen.state.barStep = 0;
+						fieldScreen.mapRenderer.resetView(fieldScreen.mapRenderer.view);
+						fieldScreen.completeCommand(0);
+					} else if(fieldScreen.state.barStep > 4){
+						fieldScreen.mapRenderer.view.offsetY +=
+						(fieldScreen.barHeights[fieldScreen.state.barStep] - 
+						       fieldScreen.barHeights[fieldScreen.state.barStep - 1]);
+					}
+				} break;
+			case 	10:
+				break;
+			case 	11:
+				break;
+			case 	12:
+				break;
+			case 	13:
+				break;
+			case 	14:
+				break;
+			case 	15:
+				break;
+			case 	16:
+				break;
+			case 	17:
+				break;
+			case 	18:
+				break;
+			case 	19:
+				break;
+			case 	20:
+				fieldScreen.updateTransition();
+				break;
+			case 	21:
+				if(fieldScreen.state.sequenceStep < 5) {
+					fieldScreen.state.sequenceStep++;
+					fieldScreen.sequenceTick = 0;
+				} else if(fieldScreen.state.sequenceStep < 100){
+					if(fieldScreen.sequenceTick < 10) {
+						fieldScreen.state.sequenceStep = 0x06;
+						fieldScreen.sequenceTick+=3;
+					} else if(fieldScreen.sequenceTick < 40) {
+						fieldScreen.state.sequenceStep = 0x07;
+						fieldScreen.sequenceTick+=5;
+					} else if(fieldScreen.sequenceTick < 109) {
+						fieldScreen.sequenceTick+=6;
+					} else if(fieldScreen.sequenceTick < 120) {
+						fieldScreen.state.sequenceStep = 0x64;
+					}
+				} else if(fieldScreen.state.sequenceStep < 103) {
+					fieldScreen.state.sequenceStep++;
+				} else if(fieldScreen.state.sequenceStep < 105) {
+					fieldScreen.state.sequenceStep++;
+				} else if(fieldScreen.state.sequenceStep < 106) {
+					fieldScreen.state.sequenceStep++;
+					fieldScreen.sequenceTick = 30;
+				} else if(fieldScreen.state.sequenceStep < 107) {
+					fieldScreen.state.sequenceStep++;
+					fieldScreen.sequenceTick = 0;
+				} else if(fieldScreen.state.sequenceStep < 110) {
+					fieldScreen.state.sequenceStep++;
+				} else if(fieldScreen.state.sequenceStep < 115) {
+					fieldScreen.completeCommand(0);
+				}
+				break;
+			case 	22:
+				break;
+			case 	23:
+				fieldScreen.state.timer.value++;
+				break;
+			case 	24:
+				fieldScreen.updateTint();
+				break;
+			case 	25:
+				break;
+			case 	26:
+				fieldScreen.state.timer.value-=2;
+				if(fieldScreen.state.timer.value < 0) {
+					fieldScreen.state.timer.value = 0;
+					fieldScreen.state.actor.alpha = 0;
+					fieldScreen.completeCommand(0);
+					
+				} else {
+					fieldScreen.state.actor.alpha = (short)fieldScreen.state.timer.value;
+				} break;
+			case 	27:
+				fieldScreen.state.timer.value++;
+				if(fieldScreen.state.timer.value > 32) {
+					fieldScreen.state.timer.value = 0;
+					fieldScreen.state.actor.alpha = 0;
+					EntityManager.resetPose(fieldScreen.state.actor);
+					fieldScreen.completeCommand(0);
+				} else {
+					fieldScreen.state.actor.alpha = (short)fieldScreen.state.timer.value;
+				} break;
+			case 	28:
+				fieldScreen.updateAnimation();
+				break;
+			case 	29:
+				fieldScreen.state.animationTick++;
+				fieldScreen.animator.advance(fieldScreen.state.sprite,
+						fieldScreen.state.animation, false);
+				if(fieldScreen.state.animationTick > 20) {
+						fieldScreen.state.pending = true;
+						fieldScreen.completeCommand(0);
+				} break;
+			case 	30:
+				break;
+			case 	31:
+				break;
+			case 	32:
+				break;
+			case 	33:
+				break;
+			case 	34:
+				if(fieldScreen.state.actor.kind == 0) {
+					if((fieldScreen.state.timer.value != 
+							fieldScreen.state.actor.animation.frame) || 
+							(fieldScreen.state.timer.value == 0x01) ||
+							(fieldScreen.state.timer.value == 0x09) ||
+							(fieldScreen.state.timer.value == 0x07) ||
+							(fieldScreen.state.timer.value == 0x08)
+					) {
+						fieldScreen.completeCommand(0);
+					}
+				} else {
+					BlockMap bm = fieldScreen.state.actor.blockMap;
+					int vi = fieldScreen.animator
+									.frameIndex(bm,
+									fieldScreen.state.actor.frameState);
+					if((bm.frameCounts[vi] == 0x01) ||
+							(fieldScreen.state.actor.frameState.frame+0x01 == bm.frameCounts[vi])
+							) {
+						fieldScreen.completeCommand(0);
+						break;
+					} else if(fieldScreen.state.timer.value !=
+							fieldScreen.state.actor.animation.frame) {
+						fieldScreen.completeCommand(0);
+						fieldScreen.actorAnimator.play(
+								fieldScreen.state.actor.sprite,
+								fieldScreen.state.actor.animation,
+								3);
+					} 
+				}
+				break;
+			case 	35:
+				fieldScreen.updateCaption();
+				break;
+			case 	36:
+				fieldScreen.state.timer.value+=4;
+				if(fieldScreen.state.timer.value > 32) {
+					fieldScreen.state.timer.value = 0;
+					fieldScreen.completeCommand(0);
+				} break;
+			case 	37:
+				fieldScreen.updateTransition();
+				break;
+			case 	38:
+				break;
+			case 	39:
+				break;
+			case 	40:
+				break;
+			case 	41:
+				break;
+			case 	42:
+				fieldScreen.animator
+					.advance(
+					fieldScreen.state.sprite,
+					fieldScreen.state.overlayAnimation,
+					true);
+				fieldScreen.state.overlayAlpha-=2;
+				if(fieldScreen.state.overlayAlpha < 0) {
+					fieldScreen.state.overlayAlpha = 0;
+					fieldScreen.painter.setMode(0);
+					fieldScreen.completeCommand(0);
+				} break;
+			case 	43:
+				fieldScreen.animator
+					.advance(fieldScreen.state.sprite,
+					fieldScreen.state.overlayAnimation,
+					true);
+				break;
+			case 	44:
+				if(fieldScreen.animator.advance(
+						fieldScreen.state.sprite,
+						fieldScreen.state.overlayAnimation,
+						false)) {
+					fieldScreen.completeCommand(0);
+				} break;
+			case 	45:
+				fieldScreen.updateOverlay();
+				break;
+			case 	46:
+				break;
+			case 	47:
+				break;
+			case 	48:
+				break;
+			case 	49:
+				break;
+			case 	50:
+				break;
+			case 	51:
+				break;
+			case 	52:
+				break;
+			case 	53:
+				break;
+			}
+			break;
+		case 	8:
+			switch(cmdIdx) {
+			case 	0:
+				break;
+			case 	1:
+				break;
+			case 	2:
+				break;
+			case 	3:
+				break;
+			case 	4:
+				break;
+			case 	5:
+				break;
+			case 	6:
+				break;
+			case 	7:
+				break;
+			case 	8:
+				break;
+			case 	9:
+				break;
+			case 	10:
+				break;
+			case 	11:
+				break;
+			case 	12:
+				break;
+			case 	13:
+				break;
+			case 	14:
+				break;
+			case 	15:
+				break;
+			case 	16:
+				shopScreen.session.count++;
+				if(shopScreen.session.count > 10) {
+					if(shopScreen.wallet.canAfford(shopScreen.recipes
+							.costOf(shopScreen.session.itemId) - 1000)) {
+						shopScreen.session.itemId = (short) shopScreen.recipes
+								.resultOf(shopScreen.session.itemId, 0);
+						shopScreen.progress.addItem(shopScreen.session.itemId, 1);
+						shopScreen.gameState.closeSubState(8, shopScreen.session.slot);
+						shopScreen.gameState.openSubState(8, shopScreen.session.slot, 18);
+					} else {
+						shopScreen.gameState.closeSubState(8, shopScreen.session.slot);
+						shopScreen.gameState.openSubState(8, shopScreen.session.slot, 19);
+					}
+					shopScreen.progress.saveProfile();
+					shopScreen.progress.saveGame();
+				} break;
+			case 	17:
+				shopScreen.session.count++;
+				if(shopScreen.session.count > 10) {
+						shopScreen.session.itemId = (short) shopScreen.recipes
+								.resultOf(shopScreen.session.itemId, 0);
+						shopScreen.progress.addItem(shopScreen.session.itemId, 1);
+						shopScreen.gameState.closeSubState(8, shopScreen.session.slot);
+						shopScreen.gameState.openSubState(8, shopScreen.session.slot, 18);
+						shopScreen.progress.saveProfile();
+						shopScreen.progress.saveGame();
+				} break;
+			case 	18:
+				break;
+			case 	19:
+				break;
+			case 	20:
+				break;
+			case 	21:
+				break;
+			case 	22:
+				break;
+			case 	23:
+				break;
+			case 	24:
+				break;
+			case 	25:
+				break;
+			case 	26:
+				break;
+			case 	27:
+				break;
+			case 	28:
+				break;
+			case 	29:
+				break;
+			case 	30:
+				break;
+			case 	31:
+				break;
+			case 	32:
+				break;
+			case 	33:
+				break;
+			case 	34:
+				break;
+			case 	35:
+				break;
+			case 	36:
+				break;
+			case 	37:
+				break;
+			case 	38:
+				break;
+			case 	39:
+				break;
+			}
+			break;
+		case 	2:
+			switch(cmdIdx) {
+			case 	0:
+				menuScreen.updateState0();
+				break;
+			case 	24:
+				menuScreen.updateState24();
+				break;
+			case 	25:
+				menuScreen.updateState25();
+				break;
+			case 	41:
+				menuScreen.updateState41();
+				break;
+			}
+			break;
+		case 	3:
+			switch(cmdIdx) {
+			case 	0:
+				mapScreen.updateState0();
+				break;
+			case 	1:
+				mapScreen.canvas.update();
+				if(!mapScreen.canvas.updateMessages()
+						&& mapScreen.state.phase < 6) {
+					mapScreen.state.countdown --;
+					if(mapScreen.state.countdown <= 0) {
+						mapScreen.state.countdown = 10;
+						mapScreen.state.phase++;
+					}
+				}
+				break;
+			case 	2:
+				mapScreen.updateState0();
+				break;
+			case 	3:
+				break;
+			case 	4:
+				break;
+			case 	5:
+				break;
+			}
+			break;
+		}
+    }
+
+    public final void paintCommand(int screenId, int cmdIdx, int frame) {
+		switch(screenId) {
+		case 	0:
+			switch(cmdIdx) {
+			case 	0:
+				HudRenderer hc = logoScreen;
+				switch(hc.mode) {
+				case 0:
+					hc.canvas.graphics.setColor(0);
+					hc.canvas.graphics.fillRect(0, 0, G.screenWidth, G.screenHeight);
+					hc.textRenderer.drawFrame(hc.origin.centerX, 20, 0, 0, hc.resources.getImage(1960), 0, 0, 1);
+					hc.canvas.graphics.drawImage(hc.bannerImages[0], hc.origin.centerX, G.screenHeight, 33);
+					hc.canvas.graphics.drawImage(hc.bannerImages[1], hc.origin.centerX, G.screenHeight - 110, 3);
+					break;
+				case 1:
+					hc.canvas.graphics.setColor(0);
+					hc.canvas.graphics.fillRect(0, 0, G.screenWidth, G.screenHeight);
+					hc.canvas.graphics.drawImage(hc.logoImage, 0, 0, 0);
+					if(hc.tick < 20) {
+						hc.canvas.graphics.drawImage(hc.iconImages[0], hc.origin.centerX - hc.iconImages[0].getWidth() - 2, hc.origin.centerY + 12, 3);
+						hc.canvas.graphics.drawImage(hc.iconImages[1], hc.origin.centerX + 2, hc.origin.centerY + 12, 3);
+						hc.canvas.graphics.drawImage(hc.iconImages[2], hc.origin.centerX + hc.iconImages[2].getWidth() + 6, hc.origin.centerY + 12, 3);
+					} else if(hc.tick < 40) {
+						// cycle the tiles through their frames
+						hc.canvas.graphics.drawImage(hc.tileImages[hc.frameIndices[0]], hc.origin.centerX - hc.tileImages[0].getWidth() - 2,
+								hc.origin.centerY + 12, 3);
+						hc.canvas.graphics.drawImage(hc.tileImages[hc.frameIndices[1]], hc.origin.centerX + 2, hc.origin.centerY + 12, 3);
+						hc.canvas.graphics.drawImage(hc.tileImages[hc.frameIndices[2]], hc.origin.centerX + hc.tileImages[0].getWidth() + 6,
+								hc.origin.centerY + 12, 3);
+						hc.frameIndices[0]++;
+						hc.frameIndices[1]++;
+						hc.frameIndices[2]++;
+						if(hc.frameIndices[0] == 3) {
+							hc.frameIndices[0] = 0;
+						}
+						if(hc.frameIndices[1] == 3) {
+							hc.frameIndices[1] = 0;
+						}
+						if(hc.frameIndices[2] == 3) {
+							hc.frameIndices[2] = 0;
+						}
+					} else if(hc.tick < 60) {
+						hc.canvas.graphics.drawImage(hc.iconImages[3], hc.origin.centerX - hc.iconImages[3].getWidth() - 2, hc.origin.centerY + 12, 3);
+						hc.canvas.graphics.drawImage(hc.iconImages[0], hc.origin.centerX + 2, hc.origin.centerY + 12, 3);
+						hc.canvas.graphics.drawImage(hc.iconImages[4], hc.origin.centerX + hc.iconImages[4].getWidth() + 7, hc.origin.centerY + 12, 3);
+					} else if(hc.tick == 60) {
+						hc.canvas.sound.release();
+						hc.canvas.sound.track = hc.canvas.sound.tracks.theme;
+						hc.canvas.sound.play("audio/midi");
+						hc.origin.nextState = 7;
+						bindScreens[0][7] = -1;
+						hc.origin.changeState(7);
+						hc.bannerImages = null;
+						hc.iconImages = null;
+						hc.tileImages = null;
+						hc.logoImage = null;
+					}
+					hc.tick++;
+					break;
+				}
+				break;
+			case 	1:
+				mapScreen.paint(frame);
+				break;
+			case 	2:
+				menuScreen.paint(frame);
+				break;
+			case 	3:
+				dataScreen.dispatcher.paintCommand(0, dataScreen.game.previousState(), frame);
+				dataScreen.dispatcher.paintCommand(10, dataScreen.state.slot.index, frame);
+				break;
+			case 	4:
+				tradeScreen.background.paint();
+				tradeScreen.ui.drawFrame(-26, 0, 0, 0, tradeScreen.resources.getImage(1959), 0, 0, 0);
+				tradeScreen.canvas.graphics.setColor(0xFF0000);
+				for (int i = 5; i < tradeScreen.labels.length; i++) {
+					if(i == 8) {
+						tradeScreen.canvas.graphics.drawString(tradeScreen.labels[9], 135, 180, 24);
+						break;
+					}
+					tradeScreen.canvas.graphics.drawString(tradeScreen.labels[i], 135, 60 + (i - 5) * 40, 24);
+				}
+				tradeScreen.ui.drawImage(tradeScreen.resources.getImage(1283), 137, 62 + 40 * tradeScreen.cursorRow);
+				if(!tradeScreen.progress.save.visited[tradeScreen.state.cursor.index] && tradeScreen.state.cursor.index != 9) {
+					tradeScreen.ui.drawImage(tradeScreen.resources.getImage(1296), 162, 82 + 40 * tradeScreen.cursorRow);
+				}
+				tradeScreen.dispatcher.paintCommand(9, tradeScreen.state.slot.index, frame);
+				tradeScreen.ui.paintOverlay();
+				break;
+			case 	5:
+				if(shopScreen.game.previousState() != 2) {
+					shopScreen.backdrop.paint();
+					shopScreen.backdrop.paintBorder();
+				}
+				shopScreen.dispatcher.paintCommand(8, shopScreen.session.slot.index, frame);
+				shopScreen.gameState.paintOverlay();
+				break;
+			case 	6:
+				if(!fieldScreen.isSceneVisible()) {
+					fieldScreen.controller.paint(frame);
+					break;
+				}
+				fieldScreen.painter.flush();
+				fieldScreen.painter.clear();
+				fieldScreen.mapRenderer.paint(fieldScreen.mapRenderer.view);
+				if(fieldScreen.ui.hasLowerLayer()) {
+					fieldScreen.ui.resetClip();
+					fieldScreen.ui.paintLowerLayer();
+					fieldScreen.painter.flush();
+				}
+				fieldScreen.entities.paint();
+				fieldScreen.controller.paintActors();
+				fieldScreen.ui.paintEffects();
+				// letterbox bars
+				fieldScreen.painter.setColor(0, 0, 16);
+				fieldScreen.painter.fillRect(0, 0, GraphicsPainter.getWidth(), fieldScreen.barHeights[fieldScreen.state.barStep]);
+				fieldScreen.painter.fillRect(0, GraphicsPainter.getHeight() - fieldScreen.barHeights[fieldScreen.state.barStep],
+						GraphicsPainter.getWidth(), fieldScreen.barHeights[fieldScreen.state.barStep]);
+				if(fieldScreen.state.pending) {
+					fieldScreen.painter.clear();
+				} else {
+					if(fieldScreen.state.overlayActive) {
+						fieldScreen.paintOverlay();
+					}
+					if(fieldScreen.state.animating) {
+						fieldScreen.paintAnimation();
+					}
+					if(fieldScreen.state.filtered) {
+						fieldScreen.paintFilter();
+					}
+					if(fieldScreen.state.tinted) {
+						fieldScreen.paintTint();
+					}
+				}
+				if(fieldScreen.state.captionActive) {
+					fieldScreen.paintCaption();
+				}
+				fieldScreen.painter.flush();
+				fieldScreen.dispatcher.paintCommand(7, fieldScreen.state.slot.index, frame);
+				for (int i = 0; i < 4; i++) {
+					if(fieldScreen.state.notices[i].active) {
+						String label = fieldScreen.state.notices[i].text;
+						short nx = fieldScreen.state.notices[i].x;
+						fieldScreen.text.setColor(GraphicsPainter.rgb(255, 255, 255));
+						fieldScreen.text.setWidth(GraphicsPainter.getWidth() - 30);
+						if(!fieldScreen.state.notices[i].fromRight) {
+							fieldScreen.painter.setColor(GraphicsPainter.rgb(104, 104, 89), 16, 16);
+							fieldScreen.painter.fillRect(0, fieldScreen.state.notices[i].y, fieldScreen.state.notices[i].x + 10, fieldScreen.state.notices[i].height);
+							fieldScreen.text.drawString(label, nx - fieldScreen.text.textWidth(label), fieldScreen.state.notices[i].y + 6, null, 0);
+						} else {
+							fieldScreen.painter.setColor(GraphicsPainter.rgb(104, 104, 89), 16, 16);
+							fieldScreen.painter.fillRect(nx - 10, fieldScreen.state.notices[i].y, GraphicsPainter.getWidth() - nx + 10, fieldScreen.state.notices[i].height);
+							fieldScreen.text.drawString(label, nx, fieldScreen.state.notices[i].y + 6, null, 0);
+						}
+					}
+				}
+				if(fieldScreen.ui.hasUpperLayer()) {
+					fieldScreen.ui.resetClip();
+					fieldScreen.ui.paintUpperLayer();
+				}
+				break;
+			case 	7:
+				saveScreen.painter.flush();
+				saveScreen.painter.clear();
+				saveScreen.animator.draw(saveScreen.state.sprite, saveScreen.state.animation, saveScreen.game.centerX, saveScreen.game.centerY, false);
+				if(saveScreen.state.animation.id == 0) {
+					if(saveScreen.state.animation.frame == 9) {
+						saveScreen.painter.fade();
+					} else if(saveScreen.state.animation.frame == 10) {
+						saveScreen.painter.clear();
+					}
+				}
+				saveScreen.dispatcher.paintCommand(6, saveScreen.state.slot.index, frame);
+				break;
+			case 	8:
+				worldScreen.paint();
+				break;
+			case 	9:
+				battleScreen.dispatcher.paintCommand(4, battleScreen.state.slot.index, frame);
+				break;
+			}
+			break;
+		case 	2:
+			switch(cmdIdx) {
+			case 	0:
+				menuScreen.paintState0();
+				break;
+			case 	1:
+				menuScreen.paintState1();
+				break;
+			case 	2:
+				menuScreen.paintState2();
+				break;
+			case 	3:
+				menuScreen.paintState3();
+				break;
+			case 	4:
+				menuScreen.paintState4();
+				break;
+			case 	5:
+				menuScreen.paintState5();
+				break;
+			case 	6:
+				menuScreen.paintState6();
+				break;
+			case 	7:
+				menuScreen.paintState7();
+				break;
+			case 	8:
+				menuScreen.paintState8(frame);
+				break;
+			case 	9:
+				menuScreen.paintState9(frame);
+				break;
+			case 	10:
+				menuScreen.paintState10(frame);
+				break;
+			case 	11:
+				menuScreen.paintState11(frame);
+				break;
+			case 	12:
+				menuScreen.paintState12(frame);
+				break;
+			case 	13:
+				menuScreen.paintState13(frame);
+				break;
+			case 	14:
+				menuScreen.paintState14(frame);
+				break;
+			case 	15:
+				menuScreen.paintState15(frame);
+				break;
+			case 	16:
+				menuScreen.paintState16(frame);
+				break;
+			case 	17:
+				menuScreen.paintState17(frame);
+				break;
+			case 	18:
+				menuScreen.paintState18();
+				break;
+			case 	19:
+				menuScreen.paintState19(frame);
+				break;
+			case 	20:
+				menuScreen.paintState20(frame);
+				break;
+			case 	22:
+				menuScreen.paintState22();
+				break;
+			case 	23:
+				menuScreen.paintState23();
+				break;
+			case 	24:
+				menuScreen.paintState24();
+				break;
+			case 	25:
+				menuScreen.paintState25();
+				break;
+			case 	26:
+				menuScreen.paintState26();
+				break;
+			case 	27:
+				menuScreen.paintState27();
+				break;
+			case 	28:
+				menuScreen.paintState28();
+				break;
+			case 	29:
+				menuScreen.paintState29();
+				break;
+			case 	30:
+				menuScreen.paintState30();
+				break;
+			case 	31:
+				menuScreen.paintState31(frame);
+				break;
+			case 	32:
+				menuScreen.paintState32();
+				break;
+			case 	33:
+				menuScreen.paintState33();
+				break;
+			case 	34:
+				menuScreen.paintState34(frame);
+				break;
+			case 	35:
+				menuScreen.paintState35();
+				break;
+			case 	36:
+				menuScreen.paintState36(frame);
+				break;
+			case 	37:
+				menuScreen.paintState37(frame);
+				break;
+			case 	38:
+				menuScreen.paintState38(frame);
+				break;
+			case 	39:
+				menuScreen.paintState39(frame);
+				break;
+			case 	40:
+				menuScreen.paintState40();
+				break;
+			case 	41:
+				menuScreen.paintState41();
+				break;
+			case 	42:
+				menuScreen.paintState42(frame);
+				break;
+			case 	43:
+				menuScreen.paintState43(frame);
+				break;
+			case 	44:
+				menuScreen.paintState44();
+				break;
+			case 	45:
+				menuScreen.paintState45();
+				break;
+			case 	46:
+				menuScreen.paintState46();
+				break;
+			case 	48:
+				menuScreen.paintState42(frame);
+				break;
+			}
+			break;
+		case 	3:
+			switch(cmdIdx) {
+			case 	0:
+				mapScreen.paintState0();
+				break;
+			case 	1:
+				// tally the result rows
+				int total = 0;
+				GameScene.bonusGold = 0;
+				mapScreen.canvas.dimScreen();
+				mapScreen.canvas.drawFrame(mapScreen.game.centerX, mapScreen.game.centerY - 72, 0, 0, mapScreen.resources.getImage(1278), 0, 0, 4);
+				mapScreen.canvas.drawPanel(mapScreen.game.centerX - 72, mapScreen.game.centerY - 60, 144, 100, 3, false);
+				for (int row = 0; row < 5; row++) {
+					int score = 0;
+					switch(row) {
+					case 0:
+						score = mapScreen.progress.save.enemiesKilled * 140;
+						break;
+					case 1:
+						score = mapScreen.progress.save.itemsFound * 30;
+						break;
+					case 2:
+						score = mapScreen.progress.save.timesDied * 15;
+						break;
+					case 3:
+						if(mapScreen.progress.save.playTime < 180000) {
+							score = 500;
+						} else if(mapScreen.progress.save.playTime < 300000) {
+							score = 300;
+						} else if(mapScreen.progress.save.playTime < 600000) {
+							score = 100;
+						} else if(mapScreen.progress.save.playTime < 900000) {
+							score = 0;
+						} else {
+							score = -300;
+						}
+						break;
+					case 4:
+						score = mapScreen.canvas.bonusScore();
+						break;
+					}
+					if(mapScreen.state.phase == row && score == 0) {
+						mapScreen.state.countdown = 0;
+					}
+					if(mapScreen.state.phase == row && mapScreen.state.countdown > 0) {
+						mapScreen.text.setColor(GraphicsPainter.rgb(255, 255, 255));
+						mapScreen.text.drawText(mapScreen.game.centerX - 60, mapScreen.game.centerY - 55 + row * 20, mapScreen.labels[row]);
+						if(row < 4) {
+							mapScreen.painter.drawLine(mapScreen.game.centerX - 67, mapScreen.game.centerY - 40 + row * 20, mapScreen.game.centerX + 60,
+									mapScreen.game.centerY - 40 + row * 20);
+						}
+						mapScreen.canvas.drawPanel(mapScreen.game.centerX + 20, mapScreen.game.centerY - 57 + row * 20, 48, 14, 5, false);
+						if(score < 0) {
+							mapScreen.canvas.drawDigits(0, mapScreen.game.centerX + 60, mapScreen.game.centerY - 54 + row * 20, mapScreen.resources.getImage(1245), 1, 2);
+						} else {
+							mapScreen.canvas.drawDigits(score / mapScreen.state.countdown, mapScreen.game.centerX + 60, mapScreen.game.centerY - 54 + row * 20, mapScreen.resources.getImage(1245), 1, 2);
+						}
+					} else if(mapScreen.state.phase > row) {
+						mapScreen.text.setColor(GraphicsPainter.rgb(255, 255, 255));
+						mapScreen.text.drawText(mapScreen.game.centerX - 60, mapScreen.game.centerY - 55 + row * 20, mapScreen.labels[row]);
+						if(row < 4) {
+							mapScreen.painter.drawLine(mapScreen.game.centerX - 67, mapScreen.game.centerY - 40 + row * 20, mapScreen.game.centerX + 60,
+									mapScreen.game.centerY - 40 + row * 20);
+						}
+						mapScreen.canvas.drawPanel(mapScreen.game.centerX + 20, mapScreen.game.centerY - 57 + row * 20, 48, 14, 5, false);
+						if(score < 0) {
+							// negative score: draw the digits and a minus sign in front
+							int digitsWidth = mapScreen.canvas.drawDigits(-score, mapScreen.game.centerX + 60, mapScreen.game.centerY - 54 + row * 20, mapScreen.resources.getImage(1245), 1, 2);
+							mapScreen.painter.setColor(GraphicsPainter.rgb(255, 255, 255), 0, 16);
+							mapScreen.text.setColor(GraphicsPainter.rgb(255, 255, 255));
+							mapScreen.painter.fillRect(mapScreen.game.centerX + 60 - digitsWidth - 3, mapScreen.game.centerY - 54 + 3 + row * 20, 4, 1);
+						} else {
+							mapScreen.canvas.drawDigits(score, mapScreen.game.centerX + 60, mapScreen.game.centerY - 54 + row * 20, mapScreen.resources.getImage(1245), 1, 2);
+						}
+					}
+					if(row == 2) {
+						total -= score;
+					} else {
+						total += score;
+					}
+				}
+				total += 1000;
+				GameScene.bonusGold = total / 1000;
+				if(total < 0) {
+					total = 0;
+				}
+				mapScreen.canvas.drawImage(mapScreen.resources.getImage(1279), mapScreen.game.centerX - 70, mapScreen.game.centerY + 45);
+				mapScreen.canvas.drawPanel(mapScreen.game.centerX - 72, mapScreen.game.centerY + 58, 144, 23, 3, false);
+				if(mapScreen.state.phase == 5 && mapScreen.state.countdown > 0) {
+					mapScreen.canvas.drawDigitsAligned(total / mapScreen.state.countdown, mapScreen.game.centerX + 55, mapScreen.game.centerY + 63, 1, mapScreen.resources.getImage(1245), null, 8, 2);
+				} else if(mapScreen.state.phase > 5) {
+					mapScreen.canvas.drawDigitsAligned(total, mapScreen.game.centerX + 55, mapScreen.game.centerY + 63, 1, mapScreen.resources.getImage(1245), null, 8, 2);
+				}
+				mapScreen.canvas.paintOverlay();
+				mapScreen.canvas.paintMessages();
+				break;
+			case 	2:
+				mapScreen.paintState0();
+				break;
+			case 	3:
+				mapScreen.canvas.paintDialog(mapScreen.state.dialog, mapScreen.game.centerX - mapScreen.state.dialog.width / 2, mapScreen.game.centerY - mapScreen.state.dialog.height / 2);
+				break;
+			case 	4:
+				mapScreen.canvas.paintDialog(mapScreen.state.dialog, mapScreen.game.centerX - mapScreen.state.dialog.width / 2, mapScreen.game.centerY - mapScreen.state.dialog.height / 2);
+				break;
+			}
+			break;
+		case 	4:
+			switch(cmdIdx) {
+			case 	0:
+				battleScreen.paintScene(frame);
+				break;
+			case 	1:
+				{
+					int bx = battleScreen.game.centerX - 58;
+					int by = battleScreen.game.centerY + 30;
+					battleScreen.paintScene(frame);
+					battleScreen.ui.dimScreen();
+					battleScreen.text.setColor(GraphicsPainter.rgb(255, 255, 255));
+					battleScreen.text.setWidth(130);
+					battleScreen.text.drawTextAligned(battleScreen.game.centerX - 65, battleScreen.game.centerY - 60,
+							"要使用复活石吗？使用复活石后生命值，魔法值全部恢复到100%。",
+							0, 0);
+					for (int i = 0; i < 2; i++) {
+						battleScreen.ui.drawPanel(bx, by, 116, 17, i == battleScreen.state.selections[1].index ? 0 : 1, i == battleScreen.state.selections[1].index);
+						battleScreen.text.setColor(GraphicsPainter.rgb(31, 33, 63));
+						battleScreen.text.drawTextAligned(battleScreen.game.centerX, by + 8, battleScreen.reviveOptions[i], 4, 0);
+						by += 24;
+					}
+				}
+				break;
+			case 	2:
+				battleScreen.paintScene(frame);
+				battleScreen.ui.paintDialog(battleScreen.state.dialog, battleScreen.game.centerX - battleScreen.state.dialog.width / 2, battleScreen.game.centerY - battleScreen.state.dialog.height / 2);
+				break;
+			case 	3:
+				{
+					int bx = battleScreen.game.centerX - 58;
+					int by = battleScreen.game.centerY + 40;
+					battleScreen.paintScene(frame);
+					battleScreen.ui.dimScreen();
+					battleScreen.text.setColor(GraphicsPainter.rgb(255, 255, 255));
+					battleScreen.text.setWidth(140);
+					battleScreen.text.drawTextAligned(battleScreen.game.centerX - 70, battleScreen.game.centerY - 75,
+							"没有复活石。用游戏币复活", 0, 0);
+					battleScreen.text.setWidth(120);
+					battleScreen.text.setColor(GraphicsPainter.rgb(182, 219, 85));
+					battleScreen.text.drawTextAligned(battleScreen.game.centerX, battleScreen.game.centerY + 3, "当前持有的游戏币", 1, 0);
+					battleScreen.ui.drawBox(battleScreen.game.centerX - 25, battleScreen.game.centerY - 3 + 10 - 20 + 30 + 1, 51, 13);
+					battleScreen.painter.setColor(GraphicsPainter.rgb(255, 255, 255), 0, 16);
+					battleScreen.ui.drawNumber(battleScreen.game.centerX + 20, battleScreen.game.centerY + 10 - 20 + 30 + 1, battleScreen.progress.profile.gold);
+					for (int i = 0; i < 2; i++) {
+						if(i == 0 && i == battleScreen.state.selections[3].index) {
+							battleScreen.ui.drawPanel(bx, by, 116, 17, battleScreen.progress.profile.gold >= 100 ? 0 : 1, i == battleScreen.state.selections[3].index);
+						} else {
+							battleScreen.ui.drawPanel(bx, by, 116, 17, i == battleScreen.state.selections[3].index ? 0 : 1, i == battleScreen.state.selections[3].index);
+						}
+						battleScreen.text.setColor(GraphicsPainter.rgb(31, 33, 63));
+						battleScreen.text.drawTextAligned(battleScreen.game.centerX, by + 8, battleScreen.payOptions[i], 4, 0);
+						by += 24;
+					}
+				}
+				break;
+			case 	4:
+				battleScreen.paintScene(frame);
+				battleScreen.ui.paintDialog(battleScreen.state.dialog, battleScreen.game.centerX - battleScreen.state.dialog.width / 2, battleScreen.game.centerY - battleScreen.state.dialog.height / 2);
+				break;
+			case 	5:
+				battleScreen.paintScene(frame);
+				battleScreen.ui.paintDialog(battleScreen.state.dialog, battleScreen.game.centerX - battleScreen.state.dialog.width / 2, battleScreen.game.centerY - battleScreen.state.dialog.height / 2);
+				battleScreen.text.setColor(GraphicsPainter.rgb(255, 255, 255));
+				battleScreen.text.setWidth(130);
+				battleScreen.painter.setColor(0, 0, 16);
+				battleScreen.painter.fillRect(battleScreen.game.centerX - 69, battleScreen.game.centerY, 138, 6);
+				battleScreen.painter.setColor(GraphicsPainter.rgb(146, 109, 255), 0, 16);
+				battleScreen.painter.fillRect(battleScreen.game.centerX - 69 + 1, battleScreen.game.centerY + 1, 136 * battleScreen.state.fill / 10, 4);
+				break;
+			case 	6:
+				battleScreen.paintScene(frame);
+				battleScreen.ui.paintDialog(battleScreen.state.dialog, battleScreen.game.centerX - battleScreen.state.dialog.width / 2, battleScreen.game.centerY - battleScreen.state.dialog.height / 2);
+				break;
+			case 	7:
+			case 	8:
+				battleScreen.paintScene(frame);
+				battleScreen.ui.paintDialog(battleScreen.state.dialog, battleScreen.game.centerX - battleScreen.state.dialog.width / 2, battleScreen.game.centerY - battleScreen.state.dialog.height / 2);
+				battleScreen.text.setWidth(120);
+				battleScreen.text.setColor(GraphicsPainter.rgb(182, 219, 85));
+				battleScreen.text.drawTextAligned(battleScreen.game.centerX, battleScreen.game.centerY - 15, "当前持有的游戏币", 1, 0);
+				battleScreen.ui.drawBox(battleScreen.game.centerX - 25, battleScreen.game.centerY - 3 + 10, 51, 13);
+				battleScreen.painter.setColor(GraphicsPainter.rgb(255, 255, 255), 0, 16);
+				battleScreen.ui.drawNumber(battleScreen.game.centerX + 20, battleScreen.game.centerY + 10, battleScreen.progress.profile.gold);
+				break;
+			case 	9:
+				if(battleScreen.state.transition.phase == 0) {
+					battleScreen.field.paint();
+					battleScreen.painter.setColor(0, battleScreen.state.transition.step, 16);
+					battleScreen.painter.fillRect(0, 0, GraphicsPainter.getWidth(), GraphicsPainter.getHeight());
+					break;
+				}
+				battleScreen.ui.paintDialog(battleScreen.state.dialog, battleScreen.game.centerX - battleScreen.state.dialog.width / 2, battleScreen.game.centerY - battleScreen.state.dialog.height / 2);
+				break;
+			case 	10:
+				battleScreen.ui.paintDialog(battleScreen.state.dialog, battleScreen.game.centerX - battleScreen.state.dialog.width / 2, battleScreen.game.centerY - battleScreen.state.dialog.height / 2);
+				break;
+			}
+			break;
+		case 	5:
+			switch(cmdIdx) {
+			case 	0:
+			case 	1:
+			case 	2:
+			case 	4:
+				logoScreen.backdrop.paint();
+				logoScreen.textRenderer.paintDialog(logoScreen.camera.dialog, logoScreen.origin.centerX - logoScreen.camera.dialog.width / 2, logoScreen.origin.centerY - logoScreen.camera.dialog.height / 2);
+				break;
+			case 	3:
+				logoScreen.paintState3();
+				break;
+			case 	5:
+				logoScreen.paintState5();
+				break;
+			case 	6:
+				logoScreen.paintState6();
+				break;
+			case 	7:
+				logoScreen.paintState7();
+				break;
+			case 	8:
+				logoScreen.paintState8();
+				break;
+			case 	9:
+				logoScreen.paintState9();
+				break;
+			case 	10:
+				logoScreen.paintState10();
+				break;
+			case 	11:
+				logoScreen.paintState11();
+				break;
+			case 	12:
+				logoScreen.paintState12();
+				break;
+			}
+			break;
+		case 	6:
+			switch(cmdIdx) {
+			case 	0:
+				saveScreen.paintState0();
+				break;
+			case 	1:
+				saveScreen.paintState1();
+				break;
+			case 	2:
+				saveScreen.paintState2();
+				break;
+			case 	3:
+				saveScreen.paintState3();
+				break;
+			case 	4:
+				saveScreen.paintState4();
+				break;
+			case 	5:
+				saveScreen.paintState5();
+				break;
+			case 	6:
+				saveScreen.paintState6();
+				break;
+			case 	7:
+				saveScreen.paintState7();
+				break;
+			case 	8:
+				saveScreen.paintState8();
+				break;
+			case 	9:
+				saveScreen.paintState9();
+				break;
+			case 	10:
+				saveScreen.paintState10();
+				break;
+			case 	11:
+				saveScreen.paintState11();
+				break;
+			case 	12:
+				saveScreen.paintState12();
+				break;
+			case 	13:
+				saveScreen.paintState13();
+				break;
+			case 	14:
+				saveScreen.paintState14();
+				break;
+			case 	15:
+				saveScreen.paintState15(frame);
+				break;
+			case 	16:
+				saveScreen.paintState16(frame);
+				break;
+			case 	17:
+				saveScreen.paintState17();
+				break;
+			case 	18:
+				saveScreen.paintState18();
+				break;
+			case 	19:
+				saveScreen.paintState19();
+				break;
+			}
+			break;
+		case 	7:
+			switch(cmdIdx) {
+			case 	0:
+				fieldScreen.paintState0();
+				break;
+			case 	20:
+				fieldScreen.paintTransition();
+				break;
+			case 	21:
+				fieldScreen.paintState21();
+				break;
+			case 	22:
+				fieldScreen.paintState22();
+				break;
+			case 	23:
+				fieldScreen.paintState23();
+				break;
+			case 	24:
+				fieldScreen.paintTint();
+				break;
+			case 	28:
+				fieldScreen.paintAnimation();
+				break;
+			case 	29:
+				fieldScreen.paintState29();
+				break;
+			case 	35:
+				fieldScreen.paintCaption();
+				break;
+			case 	36:
+				fieldScreen.paintState36();
+				break;
+			case 	37:
+				fieldScreen.paintTransition();
+				break;
+			case 	38:
+				fieldScreen.paintFilter();
+				break;
+			case 	40:
+				fieldScreen.paintState40();
+				break;
+			case 	42:
+				fieldScreen.paintState42();
+				break;
+			case 	43:
+				fieldScreen.paintState43();
+				break;
+			case 	44:
+				fieldScreen.paintState44();
+				break;
+			case 	45:
+				fieldScreen.paintOverlay();
+				break;
+			case 	47:
+				fieldScreen.paintState47();
+				break;
+			case 	50:
+				fieldScreen.paintState50();
+				break;
+			case 	51:
+				fieldScreen.paintState51();
+				break;
+			}
+			break;
+		case 	8:
+			switch(cmdIdx) {
+			case 	0:
+				shopScreen.paintState0();
+				break;
+			case 	1:
+				shopScreen.paintState1();
+				break;
+			case 	2:
+				shopScreen.paintState2();
+				break;
+			case 	3:
+				shopScreen.paintState3(frame);
+				break;
+			case 	4:
+				shopScreen.paintState4(frame);
+				break;
+			case 	5:
+				shopScreen.paintState5();
+				break;
+			case 	6:
+				shopScreen.paintState6();
+				break;
+			case 	7:
+				shopScreen.paintState7(frame);
+				break;
+			case 	8:
+				shopScreen.paintState8(frame);
+				break;
+			case 	9:
+				shopScreen.paintState9(frame);
+				break;
+			case 	10:
+				shopScreen.paintState10();
+				break;
+			case 	11:
+				shopScreen.paintState11();
+				break;
+			case 	12:
+				shopScreen.paintState12();
+				break;
+			case 	13:
+				shopScreen.paintState13();
+				break;
+			case 	14:
+				shopScreen.paintState14();
+				break;
+			case 	15:
+				shopScreen.paintState15();
+				break;
+			case 	16:
+				shopScreen.paintState16();
+				break;
+			case 	17:
+				shopScreen.paintState17();
+				break;
+			case 	18:
+				shopScreen.paintState18();
+				break;
+			case 	19:
+				shopScreen.paintState19();
+				break;
+			case 	20:
+				shopScreen.paintState20(frame);
+				break;
+			case 	21:
+				shopScreen.paintState21();
+				break;
+			case 	22:
+				shopScreen.paintState22();
+				break;
+			case 	23:
+				shopScreen.paintState23();
+				break;
+			case 	24:
+				shopScreen.paintState24();
+				break;
+			case 	25:
+				shopScreen.paintState25();
+				break;
+			case 	26:
+				shopScreen.paintState26();
+				break;
+			case 	27:
+				shopScreen.paintState27();
+				break;
+			case 	28:
+				shopScreen.paintState28(frame);
+				break;
+			case 	29:
+				shopScreen.paintState29(frame);
+				break;
+			case 	30:
+				shopScreen.paintState30(frame);
+				break;
+			case 	31:
+				shopScreen.paintState31(frame);
+				break;
+			case 	32:
+				shopScreen.paintState32(frame);
+				break;
+			case 	33:
+				shopScreen.paintState33(frame);
+				break;
+			case 	34:
+				shopScreen.paintState34(frame);
+				break;
+			case 	35:
+				shopScreen.paintState35(frame);
+				break;
+			case 	36:
+				shopScreen.paintState36(frame);
+				break;
+			case 	37:
+				shopScreen.paintState37(frame);
+				break;
+			case 	38:
+				shopScreen.paintState38(frame);
+				break;
+			case 	39:
+				shopScreen.paintState39();
+				break;
+			}
+			break;
+		case 	9:
+			switch(cmdIdx) {
+			case 	0:
+				tradeScreen.paintState0();
+				break;
+			case 	1:
+				tradeScreen.paintState1();
+				break;
+			case 	2:
+				tradeScreen.paintState2();
+				break;
+			case 	3:
+				tradeScreen.paintState3();
+				break;
+			case 	4:
+				tradeScreen.paintState4();
+				break;
+			case 	5:
+				tradeScreen.paintState5();
+				break;
+			case 	6:
+				tradeScreen.paintState6();
+				break;
+			case 	7:
+				tradeScreen.paintState7(frame);
+				break;
+			case 	8:
+				tradeScreen.paintState8(frame);
+				break;
+			case 	9:
+				tradeScreen.paintState9();
+				break;
+			case 	10:
+				tradeScreen.paintState10(frame);
+				break;
+			}
+			break;
+		case 	10:
+			switch(cmdIdx) {
+			case 	0:
+				dataScreen.paintState0();
+				break;
+			case 	1:
+				dataScreen.paintState1();
+				break;
+			case 	2:
+				dataScreen.paintState2();
+				break;
+			case 	3:
+				dataScreen.paintState3();
+				break;
+			case 	4:
+				dataScreen.paintState4();
+				break;
+			case 	5:
+				dataScreen.paintState5();
+				break;
+			case 	6:
+				dataScreen.paintState6();
+				break;
+			case 	7:
+				dataScreen.paintState7();
+				break;
+			case 	8:
+				dataScreen.paintState8();
+				break;
+			case 	9:
+				dataScreen.paintState9();
+				break;
+			case 	10:
+				dataScreen.paintState10();
+				break;
+			case 	11:
+				dataScreen.paintState11();
+				break;
+			case 	12:
+				dataScreen.paintState12();
+				break;
+			}
+			break;
+		}
+    }
+
+    public final void suspendCommand(int screenId, int cmdIdx) {
+		switch(cmdIdx) {
+		case 	1:
+			mapScreen.sound.stop();
+			break;
+		}
+    }
+
+    public final void resumeCommand(int screenId, int cmdIdx) {
+		switch(cmdIdx) {
+		case 	1:
+			mapScreen.sound.state.startTime = 0L;
+			break;
+		}
+    }
+}

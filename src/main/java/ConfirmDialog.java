@@ -1,0 +1,72 @@
+public final class ConfirmDialog
+{
+
+	public GraphicsPainter graphics;
+
+	public ActorSlot confirmState;
+	public GameCanvas mode;
+	public Game game;
+	public GameDataLoader audio;
+	public GameScene2 menu;
+
+	public GameRules input;
+
+	public TextLayout textPainter;
+
+	public ConfirmDialog()
+	{
+		this.confirmState = new ActorSlot();
+		this.mode = GameCanvas.instance;
+	}
+
+	public final boolean tickPrompt()
+	{
+		if (this.confirmState.active)
+		{
+			final Counter slot = this.confirmState.slot;
+			++slot.count;
+
+			++this.confirmState.kind;
+			if (this.confirmState.kind > 3)
+				this.confirmState.kind = 3;
+
+			return true;
+		}
+		return false;
+	}
+
+	public final boolean handleConfirmKey(final Counter2 keyCode)
+	{
+		if (this.confirmState.active && this.confirmState.kind >= 3 && (keyCode.value == 53 || keyCode.value == -5))
+		{
+			final String text = this.audio.getTutorialText(this.confirmState.level);
+			// close once the whole text is shown, otherwise reveal it at once
+			if (this.confirmState.slot.count >= text.length())
+			{
+				this.confirmState.active = false;
+				this.confirmState.kind = 0;
+				this.confirmState.slot.count = 0;
+				if (this.confirmState.level == 5)
+				{
+					this.input.gameState.sceneId = 5;
+					this.input.gameState.storyFlags.values[73] = 1;
+					this.menu.advance(0);
+				}
+				else if (this.confirmState.level == 4)
+				{
+					this.input.gameState.sceneId = 0;
+					this.input.gameState.storyFlags.values[64] = 1;
+					this.menu.advance(0);
+				}
+			}
+			else
+			{
+				this.confirmState.slot.count = text.length();
+			}
+			keyCode.value = 0;
+			this.game.resetFrame();
+			return true;
+		}
+		return false;
+	}
+}

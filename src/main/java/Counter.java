@@ -1,0 +1,3 @@
+final class Counter {
+  int value;
+}

@@ -1,0 +1,2953 @@
+// ===== 合成屏幕 =====
+public final class CraftScreen {
+
+    private String[] components = new String[] {"商店", "合成", "查看背包"};
+    private String[] shopComponents = new String[] {"购买", "卖出", "游戏币商店"};
+    private String[] buyMenuLabels = new String[] {"购买", "查看"};
+    private String[] sellMenuLabels;
+    private String[] craftMenuLabels;
+    private String[] categoryLabels;
+    private String[] craftModeLabels;
+    private String[] itemActionLabels;
+    public GameCanvas mode;
+    public Painter painter;
+    public StateView panel;
+    public Viewport viewport;
+    public Effects effects;
+    public MenuState session = new MenuState();
+    public Renderer canvas;
+    public TextPainter font;
+    public ItemTable itemTable;
+    public Assets assets;
+    public Player player;
+    public Labels labels;
+    public IconRenderer textRenderer;
+    public Utils random;
+    private String[] messages = new String[] {"所有的物品被魔法的反噬毁灭掉了。", "合成失败了！"};
+    public String currencyName = "当前的游戏币";
+    public String lowCurrencyMessage = "游戏币不足。";
+    public String highPricePrompt = "[高级合成]使用300个游戏币吗？";
+    public String priceDetailHeader = "[高级合成]使用了300个游戏币。";
+
+    public CraftScreen() {
+        String[] itemTypeNames = new String[] {"刀", "枪", "盾", "戒指", "道具"};
+        String[] categoryNames = new String[] {"刀剑", "枪支", "盾牌", "装备", "物品"};
+        this.sellMenuLabels = new String[] {"卖出", "查看"};
+        this.craftMenuLabels = new String[] {"查看背包", "合成物品"};
+        this.categoryLabels = new String[] {"刀剑", "枪支", "盾牌", "装备", "物品"};
+        String[] categoryNamesCopy = new String[] {"刀剑", "枪支", "盾牌", "装备", "物品"};
+        this.craftModeLabels = new String[] {"高级合成", "一般合成", "取消"};
+        this.itemActionLabels = new String[] {"移动", "查看", "丢弃"};
+        this.mode = GameCanvas.instance;
+    }
+
+    public final void resetSelection() {
+        StateStack def;
+        (def = this.session.stateStack).current = 0;
+
+        // 清除所有选中标记（-1表示未选中）
+        for (int i = 0; i < 40; ++i) {
+            StateView.marks[8][i] = -1;
+        }
+
+        this.session.cursors[0].index = 0;
+    }
+
+    public final void drawMainTabs() {
+        int x = this.viewport.centerX - 58;
+        int y = this.viewport.centerY - 40;
+
+        this.painter.drawBackdrop();
+
+        for (int i = 0; i < 3; ++i) {
+            this.painter.drawFrame(x, y, 116, 17, this.session.cursors[0].index == i ? 0 : 1, this.session.cursors[0].index == i);
+            Utils.setBounds(this.session.buttons[i], x, y, 116, 17);
+            this.font.setColor(Renderer.rgb(31, 33, 63));
+            this.font.drawString(this.viewport.centerX, y + 8, this.components[i], 4, 0);
+            y += 35;
+        }
+    }
+
+    public final boolean handleMainInput(InputEvent event) {
+        if (event.key == 0) {
+            return false;
+        }
+        switch (event.key) {
+            case -7: // 取消
+                this.session.debugMode = false;
+                this.viewport.restore();
+                return true;
+            case -5: // 确认
+            case '5':
+                switch (this.session.cursors[0].index) {
+                    case 0: // 商店
+                        this.painter.pushState(8, this.session.stateStack, 1);
+                        return false;
+                    case 1: // 合成
+                        this.painter.pushState(8, this.session.stateStack, 11);
+                        return false;
+                    case 2: // 查看背包
+                        this.painter.pushState(8, this.session.stateStack, 27);
+                        return false;
+                    default:
+                        return false;
+                }
+            case -2: // 下
+            case '8':
+                Painter.moveCursor(this.session.cursors[0], 3, true);
+                break;
+            case -1: // 上
+            case '2':
+                Painter.moveCursor(this.session.cursors[0], 3, false);
+                break;
+            default:
+                break;
+        }
+        return false;
+    }
+
+    public final void drawShopTabs() {
+        int x = this.viewport.centerX - 58;
+        int y = this.viewport.centerY - 40;
+        this.painter.drawBackdrop();
+        for (int i = 0; i < 3; ++i) {
+            this.painter.drawFrame(x, y, 116, 17, this.session.cursors[1].index == i ? 0 : 1, this.session.cursors[1].index == i);
+            Utils.setBounds(this.session.buttons[i], x, y, 116, 17);
+            this.font.setColor(Renderer.rgb(31, 33, 63));
+            this.font.drawString(this.viewport.centerX, y + 8, this.shopComponents[i], 4, 0);
+            y += 35;
+        }
+    }
+
+    public final boolean handleShopInput(InputEvent event) {
+        if (event.key == 0) {
+            return false;
+        }
+        switch (event.key) {
+            case -7: // 取消
+                this.painter.popState(8, this.session.stateStack);
+                break;
+            case -5: // 确认
+            case '5':
+                switch (this.session.cursors[1].index) {
+                    case 0: // 购买
+                        this.session.premiumShop = false;
+                        this.painter.pushState(8, this.session.stateStack, 2);
+                        Painter.scrollPosition = 0;
+                        return false;
+                    case 1: // 卖出
+                        this.painter.pushState(8, this.session.stateStack, 6);
+                        return false;
+                    case 2: // 游戏币商店
+                        this.session.premiumShop = true;
+                        this.painter.pushState(8, this.session.stateStack, 2);
+                        Painter.scrollPosition = 0;
+                        return false;
+                    default:
+                        return false;
+                }
+            case -2: // 下
+            case '8':
+                Painter.moveCursor(this.session.cursors[1], 3, true);
+                break;
+            case -1: // 上
+            case '2':
+                Painter.moveCursor(this.session.cursors[1], 3, false);
+                break;
+            default:
+                break;
+        }
+        return false;
+    }
+
+    private short collectByTier(int tier, int shop) {
+        short count = 0;
+        for (int i = 0; i < 267; i++) {
+            if (this.itemTable.weapons[i].shop == shop || this.session.debugMode) {
+                switch (tier) {
+                    case 0:
+                        switch (this.itemTable.weaponClass(i)) {
+                            case 0:
+                            case 1:
+                            case 2:
+                            case 3:
+                            case 4:
+                                this.session.entries[count] = this.itemTable.weapons[i];
+                                this.session.entryIds[count] = i;
+                                count++;
+                                continue;
+                            default:
+                                continue;
+                        }
+                    case 1:
+                        switch (this.itemTable.weaponClass(i)) {
+                            case 5:
+                            case 6:
+                            case 7:
+                            case 8:
+                                this.session.entries[count] = this.itemTable.weapons[i];
+                                this.session.entryIds[count] = i;
+                                count++;
+                                continue;
+                            default:
+                                continue;
+                        }
+                    case 2:
+                        switch (this.itemTable.weaponClass(i)) {
+                            case 9:
+                                this.session.entries[count] = this.itemTable.weapons[i];
+                                this.session.entryIds[count] = i;
+                                count++;
+                                continue;
+                            default:
+                                continue;
+                        }
+                    default:
+                        break;
+                }
+            }
+        }
+        return count;
+    }
+
+    private short collectByFlag(int shop) {
+        short count = 0;
+        for (int i = 0; i < 151; i++) {
+            if (this.itemTable.equipment[i].shop == shop || this.session.debugMode) {
+                this.session.entries[count] = this.itemTable.equipment[i];
+                this.session.entryIds[count] = i;
+                count++;
+            }
+        }
+        return count;
+    }
+
+    private short collectByKey(int shop) {
+        short count = 0;
+        for (int i = 0; i < 570; i++) {
+            if (this.itemTable.consumableShop(i) == shop || this.session.debugMode) {
+                this.session.entries[count] = this.itemTable.consumables[i];
+                this.session.entryIds[count] = i;
+                count++;
+            }
+        }
+        return count;
+    }
+
+    private void clearLists() {
+        for (int i = 0; i < 570; i++) {
+            this.session.entries[i] = null;
+            this.session.entryIds[i] = -1;
+        }
+    }
+
+    public final void refreshLists() {
+        short count = 0;
+        int shop = 1;
+        this.session.quantity = 1;
+        if (this.session.premiumShop) { // 游戏币商店只显示道具
+            shop = 2;
+            this.session.tabs[2].index = 4;
+        }
+
+        this.clearLists();
+        if (this.session.tabs[2].index <= 2) { // 武器
+            count = this.collectByTier(this.session.tabs[2].index, shop);
+        } else if (this.session.tabs[2].index == 3) { // 装备
+            count = this.collectByFlag(shop);
+        } else if (this.session.tabs[2].index == 4) { // 道具
+            count = this.collectByKey(shop);
+        }
+
+        Painter.setupList(this.session.list, 5, count, false);
+        Painter.setupScrollBar(this.session.scrollBar, count, 3, 111, false);
+        this.session.list.cursor.index = this.session.cursors[2].index;
+        this.session.list.top = this.session.scrolls[2];
+        this.session.scrollBar.cursor.index = this.session.list.cursor.index;
+        this.session.selectedItem = null;
+    }
+
+    public final void drawCraftWindow() {
+        int y = this.viewport.centerY - 59;
+        int x = this.viewport.centerX - 71;
+        ItemStack dhItem = new ItemStack();
+        this.painter.drawBackdrop();
+
+        if (!this.session.premiumShop) {
+            // 左侧三角
+            this.painter.drawSprite(this.viewport.centerX - 40, this.viewport.centerY - 77, 0, 0, this.assets.sprite(1239), 0, 0, 2);
+            this.canvas.setColor(0, 0, 2048);
+            // 右侧三角
+            this.painter.drawSprite(this.viewport.centerX + 40, this.viewport.centerY - 77, 0, 0, this.assets.sprite(1239), 0, 0, 0);
+            this.canvas.reset();
+        }
+
+        this.painter.drawSprite(this.viewport.centerX, this.viewport.centerY - 73, 0, 0, this.categoryIcon(this.session.tabs[2].index), 0, 0, 4);
+
+        this.canvas.setColor(Renderer.rgb(72, 76, 149), 0, 16);
+        this.canvas.fillRect(this.viewport.centerX - 71, this.viewport.centerY - 64, 142, 1);
+        this.canvas.setColor(0, 0, 16);
+        this.canvas.fillRect(this.viewport.centerX - 71, this.viewport.centerY - 63, 142, 1);
+        this.painter.drawScrollBar(this.session.scrollBar, this.viewport.centerX + 68, this.viewport.centerY - 59);
+
+        int row = 0;
+
+        // 绘制物品列表
+        for (int index = this.session.list.top; row < this.session.list.visibleCount && index < this.session.list.total; ++index, ++row) {
+            ItemStack entry = new ItemStack();
+            if (this.session.entries[index] == null) {
+                break;
+            }
+            entry.equipped = false;
+            entry.count = 0;
+
+            if (this.session.tabs[2].index <= 2) { // 武器
+                entry.id = (short) (this.session.entryIds[index] + 3000);
+            } else if (this.session.tabs[2].index == 3) { // 装备
+                entry.id = (short) (this.session.entryIds[index] + 2000);
+            } else if (this.session.tabs[2].index == 4) { // 道具
+                entry.id = (short) (this.session.entryIds[index] + 1000);
+            }
+
+            this.painter.drawItemIcon(entry, x, y, 19, 19, this.session.list.cursor.index == index ? 0 : 1, false);
+            this.painter.drawFrame(x + 22, y, 113, 19, this.session.list.cursor.index == index ? 0 : 1, this.session.list.cursor.index == index & this.session.stateStack.current == 2);
+            Utils.setBounds(this.session.buttons[row], x + 22, y, 113, 19);
+
+            // 绘制物品名称
+            this.font.setColor(0);
+            if (this.session.tabs[2].index <= 2) { // 武器
+                WeaponEntry weapon = (WeaponEntry) this.session.entries[index];
+                this.painter.drawFrame(x + 23, y + 3, 21, 13, 5, false);
+                this.canvas.setColor(Renderer.rgb(255, 255, 255), 0, 16);
+                this.painter.drawDigits(weapon.level, x + 42, y + 7, this.assets.sprite(1244), 1, 2);
+                this.canvas.reset();
+                this.painter.drawIcon(this.assets.sprite(1297), x + 24, y + 7);
+                this.font.drawString(x + 46, y + 10, weapon.name, 3, 0);
+            } else if (this.session.tabs[2].index == 3) { // 装备
+                EquipmentEntry equipment = (EquipmentEntry) this.session.entries[index];
+                this.font.drawString(x + 24, y + 10, equipment.name, 3, 0);
+            } else if (this.session.tabs[2].index == 4) { // 道具
+                ConsumableEntry consumable = (ConsumableEntry) this.session.entries[index];
+                this.font.drawString(x + 24, y + 10, consumable.name, 3, 0);
+            }
+
+            y += 23;
+        }
+
+        // 价格区域
+        int footerY = this.viewport.centerY - 59 + 115;
+        this.canvas.setColor(Renderer.rgb(72, 76, 149), 0, 16);
+        this.canvas.fillRect(this.viewport.centerX - 71, footerY, 142, 1);
+        this.canvas.setColor(0, 0, 16);
+        this.canvas.fillRect(this.viewport.centerX - 71, footerY + 1, 142, 1);
+        this.canvas.reset();
+        this.painter.drawIcon(this.assets.sprite(1298), this.viewport.centerX - 73, footerY + 4);
+
+        if (this.session.tabs[2].index <= 2) { // 武器
+            dhItem.id = (short) (this.session.entryIds[this.session.list.cursor.index] + 3000);
+        } else if (this.session.tabs[2].index == 3) { // 装备
+            dhItem.id = (short) (this.session.entryIds[this.session.list.cursor.index] + 2000);
+        } else if (this.session.tabs[2].index == 4) { // 道具
+            dhItem.id = (short) (this.session.entryIds[this.session.list.cursor.index] + 1000);
+        }
+
+        this.session.itemId = dhItem.id;
+
+        if (this.session.premiumShop) {
+            this.painter.drawGemBox(this.viewport.centerX - 36, footerY + 3, 107, 13);
+            this.canvas.setColor(Renderer.rgb(255, 255, 255), 0, 16);
+            this.painter.drawAmount(this.viewport.centerX + 65, footerY + 6, this.painter.priceOf(dhItem.id));
+            this.painter.drawGemBox(this.viewport.centerX - 72, footerY + 18, 143, 13);
+            this.canvas.setColor(Renderer.rgb(255, 255, 255), 0, 16);
+            this.painter.drawAmount(this.viewport.centerX + 65, footerY + 21, this.player.wallet.gems);
+        } else {
+            this.painter.drawCoinBox(this.viewport.centerX - 36, footerY + 3, 107, 13);
+            this.canvas.setColor(Renderer.rgb(255, 255, 255), 0, 16);
+            this.painter.drawAmount(this.viewport.centerX + 65, footerY + 6, this.painter.priceOf(dhItem.id));
+            this.painter.drawCoinBox(this.viewport.centerX - 72, footerY + 18, 143, 13);
+            this.canvas.setColor(Renderer.rgb(255, 255, 255), 0, 16);
+            this.painter.drawAmount(this.viewport.centerX + 65, footerY + 21, this.player.hero.gold);
+        }
+    }
+
+    public final boolean handleCraftInput(InputEvent event) {
+        if (event.key == 0) {
+            return false;
+        }
+        switch (event.key) {
+            case -7: // 取消
+                this.painter.popState(8, this.session.stateStack);
+                this.session.tabs[2].index = 0;
+                this.session.cursors[2].index = 0;
+                this.session.scrolls[2] = 0;
+                break;
+            case -5: // 确认
+            case '5':
+                if (this.session.tabs[2].index <= 2) { // 武器
+                    this.session.itemId = (short) (this.session.entryIds[this.session.list.cursor.index] + 3000);
+                } else if (this.session.tabs[2].index == 3) { // 装备
+                    this.session.itemId = (short) (this.session.entryIds[this.session.list.cursor.index] + 2000);
+                } else { // 道具
+                    this.session.itemId = (short) (this.session.entryIds[this.session.list.cursor.index] + 1000);
+                }
+                this.session.selectedItem = null;
+                this.painter.pushState(8, this.session.stateStack, 3);
+                break;
+            case -4: // 右
+            case '6':
+                if (!this.session.premiumShop) {
+                    Painter.moveCursor(this.session.tabs[2], 5, true);
+                    this.session.cursors[2].index = 0;
+                    this.session.scrolls[2] = 0;
+                    this.refreshLists();
+                }
+                Painter.scrollPosition = 0;
+                break;
+            case -3: // 左
+            case '4':
+                if (!this.session.premiumShop) {
+                    Painter.moveCursor(this.session.tabs[2], 5, false);
+                    this.session.cursors[2].index = 0;
+                    this.session.scrolls[2] = 0;
+                    this.refreshLists();
+                }
+                Painter.scrollPosition = 0;
+                break;
+            case -2: // 下
+            case -1: // 上
+            case '2':
+            case '8':
+                this.painter.scrollList(this.session.list, event);
+                this.painter.scrollBarInput(this.session.scrollBar, event);
+                this.session.cursors[2].index = this.session.list.cursor.index;
+                this.session.scrolls[2] = this.session.list.top;
+                this.session.selectedItem = null;
+                break;
+            case '1':
+            case '7':
+                // 调试模式下快速翻页
+                if (this.session.debugMode) {
+                    if (event.key == '1') {
+                        event.key = -1;
+                    } else {
+                        event.key = -2;
+                    }
+                    for (int i = 0; i < 10; i++) {
+                        this.painter.scrollList(this.session.list, event);
+                        this.painter.scrollBarInput(this.session.scrollBar, event);
+                        this.session.cursors[2].index = this.session.list.cursor.index;
+                        this.session.scrolls[2] = this.session.list.top;
+                        this.session.selectedItem = null;
+                    }
+                }
+                break;
+            default:
+                break;
+        }
+        return false;
+    }
+
+    private Sprite categoryIcon(int category) {
+        Sprite icon = null;
+        switch (category) {
+            case 0:
+                icon = this.assets.sprite(1299);
+                break;
+            case 1:
+                icon = this.assets.sprite(1300);
+                break;
+            case 2:
+                icon = this.assets.sprite(1301);
+                break;
+            case 3:
+                icon = this.assets.sprite(1302);
+                break;
+            case 4:
+                icon = this.assets.sprite(1303);
+                break;
+            default:
+                break;
+        }
+        return icon;
+    }
+
+    public final void drawBuyMenu(int tick) {
+        Sprite arrow = this.assets.sprite(1227);
+        this.drawCraftWindow();
+        this.painter.drawPopup(this.viewport.centerX - 30, this.viewport.centerY - 41, 60, 35);
+        this.canvas.setColor(Renderer.rgb(72, 76, 149), 0, 16);
+        this.canvas.fillRect(this.viewport.centerX - 27, this.viewport.centerY - 38 + 15 * this.session.cursors[3].index, 54, 14);
+        this.font.setColor(Renderer.rgb(255, 255, 255));
+        for (int i = 0; i < 2; i++) {
+            this.font.drawString(this.viewport.centerX, this.viewport.centerY - 37 + i * 15, this.buyMenuLabels[i], 1, 0);
+            Utils.setBounds(this.session.buttons[i], this.viewport.centerX - 27, this.viewport.centerY - 37 + i * 15, 54, 14);
+        }
+        this.canvas.drawImage(this.viewport.centerX + 20, this.viewport.centerY - 30 + 15 * this.session.cursors[3].index, arrow.width, arrow.height, arrow, 0, 0);
+    }
+
+    public final boolean handleBuyMenuInput(InputEvent event) {
+        if (event.key == 0) {
+            return false;
+        }
+        switch (event.key) {
+            case -7: // 取消
+                this.painter.popState(8, this.session.stateStack);
+                break;
+            case -5: // 确认
+            case '5':
+                this.painter.popState(8, this.session.stateStack);
+                switch (this.session.cursors[3].index) {
+                    case 0: // 购买
+                        if (this.session.premiumShop) {
+                            this.session.quantity = 1;
+                            if (this.player.wallet.gems < this.painter.priceOf(this.session.itemId) * this.session.quantity) {
+                                this.painter.pushState(8, this.session.stateStack, 23);
+                                break;
+                            }
+                            this.painter.pushState(8, this.session.stateStack, 24);
+                            break;
+                        }
+                        this.painter.pushState(8, this.session.stateStack, 4);
+                        break;
+                    case 1: // 查看
+                        this.painter.pushState(8, this.session.stateStack, 5);
+                        break;
+                    default:
+                        break;
+                }
+                break;
+            case -2: // 下
+            case '8':
+                Painter.moveCursor(this.session.cursors[3], 2, true);
+                break;
+            case -1: // 上
+            case '2':
+                Painter.moveCursor(this.session.cursors[3], 2, false);
+                break;
+            default:
+                break;
+        }
+        return false;
+    }
+
+    public final void drawPriceDialog(int tick) {
+        int x = this.viewport.centerX - 67;
+        int y = this.viewport.centerY - 40;
+        ItemStack dhItem = new ItemStack();
+        this.panel.drawUnder(8, Painter.previousState(8, this.session.stateStack), tick);
+        this.painter.drawPopup(this.viewport.centerX - 75, this.viewport.centerY - 50, 150, 100);
+
+        // 绘制物品信息
+        dhItem.count = 1;
+        dhItem.id = this.session.itemId;
+        dhItem.equipped = false;
+        this.painter.drawItemIcon(dhItem, x, y + 18, 19, 19, 0, false);
+        this.painter.drawFrame(x + 25, y + 18, 111, 19, 0, false);
+        this.font.setColor(0);
+        this.font.drawText(x + 30, y + 21, this.painter.itemName(this.session.itemId));
+
+        if (Painter.isConsumable(this.session.itemId)) { // 需要选择数量
+            this.font.setColor(Renderer.rgb(255, 255, 255));
+            this.font.drawString(this.viewport.centerX, y, "选择数量", 1, 0);
+
+            this.canvas.reset();
+            this.painter.drawSprite(this.viewport.centerX - 40, y + 43, 0, 0, this.assets.sprite(1239), 0, 0, 2);
+            this.canvas.setColor(0, 0, 2048);
+            this.painter.drawSprite(this.viewport.centerX + 40, y + 43, 0, 0, this.assets.sprite(1239), 0, 0, 0);
+            this.canvas.reset();
+
+            Utils.setBounds(this.session.leftArrow, 0, y + 43 - 5, this.viewport.centerX - 40, this.assets.sprite(1239).height + 5);
+            Utils.setBounds(this.session.rightArrow, this.viewport.centerX + 40, y + 43 - 5, GameCanvas.width - this.viewport.centerX + 40, this.assets.sprite(1239).height + 5);
+
+            this.painter.drawFrame(this.viewport.centerX - 20, y + 41, 40, 13, 2, false);
+            this.painter.drawDigits(this.session.quantity, this.viewport.centerX, y + 44, this.assets.sprite(1245), 0, 1);
+        } else {
+            this.font.setColor(Renderer.rgb(255, 255, 255));
+            this.font.drawString(this.viewport.centerX, y, "购买确认", 1, 0);
+        }
+
+        // 绘制价格，余额不足时为红色
+        if (this.session.premiumShop) {
+            this.painter.drawGemBox(this.viewport.centerX - 36 - 10, y + 60, 90, 13);
+            this.canvas.setColor(Renderer.rgb(255, 255, 255), 0, 16);
+            if (this.player.wallet.gems < this.painter.priceOf(this.session.itemId) * this.session.quantity) {
+                this.canvas.setColor(Renderer.rgb(255, 0, 0), 0, 16);
+            }
+            this.painter.drawAmount(this.viewport.centerX + 65 - 30, y + 3 + 60, this.painter.priceOf(this.session.itemId) * this.session.quantity);
+        } else {
+            this.painter.drawCoinBox(this.viewport.centerX - 36 - 10, y + 60, 90, 13);
+            this.canvas.setColor(Renderer.rgb(255, 255, 255), 0, 16);
+            if (this.player.hero.gold < this.painter.priceOf(this.session.itemId) * this.session.quantity) {
+                this.canvas.setColor(Renderer.rgb(255, 0, 0), 0, 16);
+            }
+            this.painter.drawAmount(this.viewport.centerX + 65 - 30, y + 3 + 60, this.painter.priceOf(this.session.itemId) * this.session.quantity);
+        }
+    }
+
+    public final boolean handleQuantityInput(InputEvent event) {
+        if (event.key == 0) return false;
+        switch (event.key) {
+            case -7: // 取消
+                this.painter.popState(8, this.session.stateStack);
+                break;
+            case -5: // 确认
+            case '5':
+                if (this.session.premiumShop) { // 游戏币购买
+                    this.painter.popState(8, this.session.stateStack);
+                    if (this.player.wallet.gems < this.painter.priceOf(this.session.itemId) * this.session.quantity) {
+                        this.painter.pushState(8, this.session.stateStack, 23);
+                        return true;
+                    }
+                    this.painter.pushState(8, this.session.stateStack, 24);
+                    return true;
+                }
+                String message; // 普通购买
+                if (this.player.hero.gold < this.painter.priceOf(this.session.itemId) * this.session.quantity) {
+                    message = "金币不足";
+                } else if (this.player.addItem(this.session.itemId, this.session.quantity) != null) {
+                    if (Painter.isConsumable(this.session.itemId)) {
+                        message = "购买了" + this.session.quantity + "个[" + this.painter.itemName(this.session.itemId) + "]";
+                    } else {
+                        message = "购买了[" + this.painter.itemName(this.session.itemId) + "]";
+                    }
+                    this.player.hero.gold -= this.painter.priceOf(this.session.itemId) * this.session.quantity;
+                } else {
+                    message = "空栏不足";
+                }
+                this.painter.popState(8, this.session.stateStack);
+                this.painter.setupDialog(this.session.dialog, false, 148, 120, "", message, 0);
+                Painter.setButtonSize(this.session.dialog.buttons[0], 47, 19);
+                this.painter.pushState(8, this.session.stateStack, 20);
+                break;
+            case -4: // 右
+            case '6':
+                ++this.session.quantity;
+                if (this.session.quantity > 20) this.session.quantity = 20; // 限制最大20
+                break;
+            case -3: // 左
+            case '4':
+                --this.session.quantity;
+                if (this.session.quantity <= 0) this.session.quantity = 1; // 限制最小1
+                break;
+            case -2: // 下
+            case '8':
+                this.session.quantity -= 5;
+                if (this.session.quantity <= 0) this.session.quantity = 1;
+                break;
+            case -1: // 上
+            case '2':
+                this.session.quantity += 5;
+                if (this.session.quantity > 20) this.session.quantity = 20;
+                break;
+            default:
+                break;
+        }
+        if (!Painter.isConsumable(this.session.itemId)) {
+            this.session.quantity = 1; // 不可叠加的数量为1
+        }
+        return false;
+    }
+
+    public final void drawItemDetail() {
+        ItemStack item;
+        (item = new ItemStack()).count = 1;
+        item.id = this.session.itemId;
+        item.equipped = false;
+        item.category = (byte) this.painter.gradeOf(this.session.itemId);
+        this.painter.drawBackdrop();
+        this.painter.drawItemIcon(item, this.viewport.centerX - 71, this.viewport.centerY - 78, 19, 19, 2, false);
+        this.canvas.setColor(Renderer.rgb(72, 76, 149), 0, 16);
+        this.canvas.fillRect(this.viewport.centerX - 71, this.viewport.centerY - 57, 142, 1);
+        this.canvas.setColor(0, 0, 16);
+        this.canvas.fillRect(this.viewport.centerX - 71, this.viewport.centerY - 56, 142, 1);
+        this.font.setWidth(120);
+        this.font.setColor(Renderer.rgb(255, 255, 255));
+        this.font.drawString(this.viewport.centerX + 70, this.viewport.centerY - 75, this.painter.itemName(this.session.itemId), 2, 1);
+        int lines = this.painter.drawItemStats(this.session.itemId, this.viewport.centerX - 60, this.viewport.centerY - 50, true);
+        this.font.drawText(this.viewport.centerX - 60, this.viewport.centerY - 50 + (lines + 1) * 13, this.painter.itemDescription(this.session.itemId));
+    }
+
+    public final boolean handleDetailInput(InputEvent event) {
+        if (event.key == 0) return false;
+        switch (event.key) {
+            case -7: // 取消
+                this.painter.popState(8, this.session.stateStack);
+                break;
+            case -2: // 下
+            case '8':
+                Painter.moveCursor(this.session.cursors[5], 5, true);
+                break;
+            case -1: // 上
+            case '2':
+                Painter.moveCursor(this.session.cursors[5], 5, false);
+                break;
+            default:
+                break;
+        }
+        return false;
+    }
+
+    public final void drawInventoryGrid() {
+        int y = this.viewport.centerY - 59;
+        int x = this.viewport.centerX - 71;
+
+        this.painter.drawBackdrop();
+
+        // 绘制金币和游戏币
+        this.painter.drawCoinBox(this.viewport.centerX - 69, this.viewport.centerY - 75, 74, 13);
+        this.canvas.setColor(Renderer.rgb(255, 255, 255), 0, 16);
+        this.painter.drawAmount(this.viewport.centerX + 5, this.viewport.centerY - 75 + 3, this.player.hero.gold);
+        this.painter.drawGemBox(this.viewport.centerX + 20, this.viewport.centerY - 75, 51, 13);
+        this.canvas.setColor(Renderer.rgb(255, 255, 255), 0, 16);
+        this.painter.drawAmount(this.viewport.centerX + 70, this.viewport.centerY - 75 + 3, this.player.wallet.gems);
+
+        // 绘制背包标签
+        for (int bag = 0; bag < 4; ++bag) {
+            ItemStack item = null;
+            if (this.player.hero.bags[bag].open) {
+                item = this.player.hero.bags[bag].item;
+            }
+
+            if (this.session.stateStack.current == 6) {
+                this.painter.drawItemSlot(item, x, y, 19, 19, this.session.cursors[6].index == bag ? 0 : 1, this.session.cursors[6].index == bag);
+            } else {
+                this.painter.drawItemSlot(item, x, y, 19, 19, this.session.cursors[6].index == bag ? 2 : 1, false);
+            }
+            y += 23;
+        }
+
+        this.canvas.setColor(Renderer.rgb(72, 76, 149), 0, 16);
+        this.canvas.fillRect(this.viewport.centerX - 48, this.viewport.centerY - 50, 1, 70);
+        this.canvas.setColor(0, 0, 16);
+        this.canvas.fillRect(this.viewport.centerX - 47, this.viewport.centerY - 50, 1, 70);
+        this.painter.drawFrame(this.viewport.centerX - 71, this.viewport.centerY + 33, 142, 49, 2, false);
+
+        // 绘制选中物品的说明
+        if (this.session.stateStack.current == 7 && this.session.selectedItem != null && this.session.selectedItem.id >= 0) {
+            this.painter.drawItemName(this.session.selectedItem.id, this.viewport.centerX - 71 + 5, this.viewport.centerY + 33 + 3);
+            this.painter.drawItemStats(this.session.selectedItem.id, this.viewport.centerX - 71 + 5, this.viewport.centerY + 33 + 5 + 15, false);
+        } else if (this.session.stateStack.current == 6) {
+            this.painter.drawItemName(this.player.hero.bags[this.session.cursors[6].index].item.id, this.viewport.centerX - 71 + 5, this.viewport.centerY + 33 + 3);
+            this.painter.drawItemStats(this.player.hero.bags[this.session.cursors[6].index].item.id, this.viewport.centerX - 71 + 5, this.viewport.centerY + 33 + 5 + 15, false);
+        }
+
+        // 绘制背包格子
+        int bag = this.session.cursors[6].index;
+        this.canvas.reset();
+        int rowY = this.viewport.centerY - 82;
+        int slotX = this.viewport.centerX - 40;
+
+        for (int slot = 0; slot < this.player.hero.bags[bag].size; ++slot) {
+            if (slot % 5 == 0) {
+                rowY += 23;
+                slotX = this.viewport.centerX - 40;
+            }
+
+            if (this.session.stateStack.current == 6) {
+                this.painter.drawItemSlot(this.player.hero.bags[bag].slots[slot], slotX, rowY, 19, 19, 1, false);
+            } else {
+                this.painter.drawItemSlot(this.player.hero.bags[bag].slots[slot], slotX, rowY, 19, 19, this.session.cursors[7].index == slot ? 0 : 1, this.session.cursors[7].index == slot && this.session.stateStack.current == 7);
+            }
+            slotX += 23;
+        }
+    }
+
+    public final boolean handleInventoryInput(InputEvent event) {
+        if (event.key == 0) return false;
+        switch (event.key) {
+            case -7: // 取消
+                this.painter.popState(8, this.session.stateStack);
+                return true;
+            case -5: // 确认
+            case -4: // 右
+            case '5':
+            case '6':
+                this.session.cursors[7].index = 0;
+                this.session.selectedItem = this.player.hero.bags[this.session.cursors[6].index].slots[this.session.cursors[7].index];
+                this.painter.pushState(8, this.session.stateStack, 7);
+                break;
+            case -2: // 下
+            case '8':
+                // 跳过未打开的背包
+                Painter.moveCursor(this.session.cursors[6], 4, true);
+                if (!this.player.hero.bags[this.session.cursors[6].index].open) {
+                    Painter.moveCursor(this.session.cursors[6], 4, false);
+                }
+                break;
+            case -1: // 上
+            case '2':
+                Painter.moveCursor(this.session.cursors[6], 4, false);
+                if (!this.player.hero.bags[this.session.cursors[6].index].open) {
+                    Painter.moveCursor(this.session.cursors[6], 4, true);
+                }
+                break;
+            default:
+                break;
+        }
+        return false;
+    }
+
+    public final void refreshSecondaryList(int tick) {
+        this.drawInventoryGrid();
+    }
+
+    public final boolean handleSellInput(InputEvent event) {
+        if (event.key == 0) {
+            return false;
+        } else {
+            switch (event.key) {
+            case -7:
+                this.painter.popState(8, this.session.stateStack);
+                return true;
+            case -5:
+            case '5':
+                if (this.session.selectedItem.id < 0) {
+                    break;
+                } else if (this.session.pickPurpose == 12) {
+                    String message = "不是物品菜单。请选择菜单。";
+                    if (Painter.isConsumable(this.session.selectedItem.id) && this.session.selectedItem.category == 7) {
+                        if (this.player.learnRecipe(this.session.selectedItem.id - 1000)) {
+                            if (this.painter.useItem(this.session.selectedItem)) {
+                                this.session.selectedItem.category = -1;
+                                this.session.selectedItem.id = -1;
+                                this.session.selectedItem.count = 0;
+                            }
+                            message = "进入了成就菜单，可以合成物品。";
+                        } else {
+                            message = "已经拥有的成就。";
+                        }
+                    }
+
+                    this.painter.setupDialog(this.session.dialog, false, 148, 120, "", message, 0);
+                    Painter.setButtonSize(this.session.dialog.buttons[0], 47, 19);
+                    this.painter.pushState(8, this.session.stateStack, 20);
+                } else if (this.session.pickPurpose == 14) {
+                    // 选择的物品须符合配方的材料
+                    if (this.session.cursors[14].index == 0 && this.itemTable.paramB(this.session.itemId, 0) == this.session.selectedItem.id || this.session.cursors[14].index == 1 && this.itemTable.paramC(this.session.itemId, 0) == this.session.selectedItem.id || this.session.cursors[14].index == 2 && this.itemTable.paramA(this.session.itemId, 1) == this.session.selectedItem.id) {
+                        if (this.session.materials[this.session.cursors[14].index].id > 0) {
+                            this.player.addItem(this.session.materials[this.session.cursors[14].index].id, 1);
+                        }
+
+                        this.session.materials[this.session.cursors[14].index].copyFrom(this.session.selectedItem);
+                        this.session.materials[this.session.cursors[14].index].count = 1;
+                        --this.session.selectedItem.count;
+                        if (this.session.selectedItem.count <= 0) {
+                            this.session.selectedItem.id = -1;
+                        }
+
+                        this.painter.popState(8, this.session.stateStack);
+                        this.painter.popState(8, this.session.stateStack);
+                    } else {
+                        this.painter.setupDialog(this.session.dialog, false, 148, 120, "", "选择适合的物品。", 0);
+                        Painter.setButtonSize(this.session.dialog.buttons[0], 47, 19);
+                        this.painter.pushState(8, this.session.stateStack, 20);
+                    }
+                } else {
+                    this.session.selectedItem = this.player.hero.bags[this.session.cursors[6].index].slots[this.session.cursors[7].index];
+                    if (this.session.selectedItem.equipped) {
+                        this.painter.setupDialog(this.session.dialog, false, 148, 120, "", "装备中的物品不能卖出。", 0);
+                        Painter.setButtonSize(this.session.dialog.buttons[0], 47, 19);
+                        this.painter.pushState(8, this.session.stateStack, 20);
+                    } else {
+                        this.painter.pushState(8, this.session.stateStack, 8);
+                    }
+                }
+                break;
+            case -4:
+            case '6':
+                Painter.moveCursor(this.session.cursors[7], this.player.hero.bags[this.session.cursors[6].index].size, true);
+                break;
+            case -3:
+            case '4':
+                if (this.session.cursors[7].index % 5 == 0) {
+                    this.painter.popState(8, this.session.stateStack);
+                } else {
+                    Painter.moveCursor(this.session.cursors[7], this.player.hero.bags[this.session.cursors[6].index].size, false);
+                }
+                break;
+            case -2:
+            case '8':
+                for (int i = 0; i < 5; ++i) {
+                    Painter.moveCursor(this.session.cursors[7], this.player.hero.bags[this.session.cursors[6].index].size, true);
+                }
+                break;
+            case -1:
+            case '2':
+                for (int i = 0; i < 5; ++i) {
+                    Painter.moveCursor(this.session.cursors[7], this.player.hero.bags[this.session.cursors[6].index].size, false);
+                }
+                break;
+            default:
+                break;
+            }
+
+            this.session.selectedItem = this.player.hero.bags[this.session.cursors[6].index].slots[this.session.cursors[7].index];
+            return false;
+        }
+    }
+
+    public final void drawSellMenu(int tick) {
+        Sprite arrow = this.assets.sprite(1227);
+        this.drawInventoryGrid();
+        this.painter.drawPopup(this.viewport.centerX - 30, this.viewport.centerY - 41, 60, 35);
+        this.canvas.setColor(Renderer.rgb(72, 76, 149), 0, 16);
+        this.canvas.fillRect(this.viewport.centerX - 27, this.viewport.centerY - 38 + 15 * this.session.cursors[8].index, 54, 14);
+
+        for (int i = 0; i < 2; ++i) {
+            // 不能卖出的物品，卖出项显示为灰色
+            if (i == 0 && this.painter.priceOf(this.session.selectedItem.id) < 0) {
+                this.font.setColor(Renderer.rgb(128, 128, 128));
+            } else {
+                this.font.setColor(Renderer.rgb(255, 255, 255));
+            }
+
+            this.font.drawString(this.viewport.centerX, this.viewport.centerY - 37 + i * 15, this.sellMenuLabels[i], 1, 0);
+        }
+
+        this.canvas.drawImage(this.viewport.centerX + 20, this.viewport.centerY - 30 + 15 * this.session.cursors[8].index, arrow.width, arrow.height, arrow, 0, 0);
+    }
+
+    public final boolean handleSellMenuInput(InputEvent event) {
+        if (event.key == 0) {
+            return false;
+        } else {
+            switch (event.key) {
+            case -7:
+                this.painter.popState(8, this.session.stateStack);
+                break;
+            case -5:
+            case '5':
+                this.painter.popState(8, this.session.stateStack);
+                switch (this.session.cursors[8].index) {
+                case 0:
+                    if (this.painter.priceOf(this.session.selectedItem.id) < 0) {
+                        this.painter.setupDialog(this.session.dialog, false, 148, 120, "", "不能卖出的物品。", 0);
+                        Painter.setButtonSize(this.session.dialog.buttons[0], 47, 19);
+                        this.painter.pushState(8, this.session.stateStack, 20);
+                        return false;
+                    }
+                    this.painter.pushState(8, this.session.stateStack, 9);
+                    return false;
+                case 1:
+                    this.session.itemId = this.session.selectedItem.id;
+                    this.painter.pushState(8, this.session.stateStack, 5);
+                    return false;
+                default:
+                    return false;
+                }
+            case -2:
+            case '8':
+                Painter.moveCursor(this.session.cursors[8], 2, true);
+                break;
+            case -1:
+            case '2':
+                Painter.moveCursor(this.session.cursors[8], 2, false);
+                break;
+            default:
+                break;
+            }
+
+            return false;
+        }
+    }
+
+    public final void drawSellDialog(int tick) {
+        int x = this.viewport.centerX - 67;
+        int y = this.viewport.centerY - 40;
+        this.panel.drawUnder(8, Painter.previousState(8, this.session.stateStack), tick);
+        this.painter.drawPopup(this.viewport.centerX - 75, this.viewport.centerY - 50, 150, 100);
+        this.painter.drawItemSlot(this.session.selectedItem, x, y + 18, 19, 19, 0, false);
+        this.painter.drawFrame(x + 25, y + 18, 111, 19, 0, false);
+        this.font.setColor(0);
+        this.painter.drawItemName(this.session.selectedItem.id, x + 33, y + 21);
+        if (Painter.isConsumable(this.session.selectedItem.id)) {
+            this.font.setColor(Renderer.rgb(255, 255, 255));
+            this.font.drawString(this.viewport.centerX, y, "选择卖出数量", 1, 0);
+            this.canvas.reset();
+            this.painter.drawSprite(this.viewport.centerX - 40, y + 43, 0, 0, this.assets.sprite(1239), 0, 0, 2);
+            this.canvas.setColor(0, 0, 2048);
+            this.painter.drawSprite(this.viewport.centerX + 40, y + 43, 0, 0, this.assets.sprite(1239), 0, 0, 0);
+            this.canvas.reset();
+            this.painter.drawFrame(this.viewport.centerX - 20, y + 41, 40, 13, 2, false);
+            this.painter.drawDigits(this.session.quantity, this.viewport.centerX, y + 44, this.assets.sprite(1245), 0, 1);
+        } else {
+            this.font.setColor(Renderer.rgb(255, 255, 255));
+            this.font.drawString(this.viewport.centerX, y, "确认卖出", 1, 0);
+        }
+
+        // 卖出价格为原价的一半
+        this.painter.drawCoinBox(this.viewport.centerX - 36 - 10, y + 60, 90, 13);
+        this.canvas.setColor(Renderer.rgb(255, 255, 255), 0, 16);
+        this.painter.drawAmount(this.viewport.centerX + 65 - 30, y + 3 + 60, this.painter.priceOf(this.session.selectedItem.id) * this.session.quantity / 2);
+        this.canvas.reset();
+    }
+
+    public final boolean handleSellQuantityInput(InputEvent event) {
+        if (event.key == 0) {
+            return false;
+        } else {
+            switch (event.key) {
+            case -7:
+                this.painter.popState(8, this.session.stateStack);
+                break;
+            case -5:
+            case '5':
+                String message;
+                if (Painter.isConsumable(this.session.selectedItem.id)) {
+                    message = "卖出[" + this.painter.itemName(this.session.selectedItem.id) + "]" + this.session.quantity + "个";
+                } else {
+                    message = "卖出[" + this.painter.itemName(this.session.selectedItem.id) + "]";
+                }
+
+                this.player.hero.gold += this.painter.priceOf(this.session.selectedItem.id) * this.session.quantity / 2;
+                if (this.player.hero.gold > 1000000000) {
+                    this.player.hero.gold = 1000000000;
+                }
+
+                this.session.selectedItem.count -= this.session.quantity;
+                if (this.session.selectedItem.count <= 0) {
+                    Player.removeItem(this.session.selectedItem);
+                }
+
+                this.painter.popState(8, this.session.stateStack);
+                this.painter.setupDialog(this.session.dialog, false, 148, 120, "", message, 0);
+                Painter.setButtonSize(this.session.dialog.buttons[0], 47, 19);
+                this.painter.pushState(8, this.session.stateStack, 20);
+                break;
+            case -4:
+            case '6':
+                ++this.session.quantity;
+                if (this.session.quantity > this.session.selectedItem.count) {
+                    this.session.quantity = this.session.selectedItem.count;
+                }
+                break;
+            case -3:
+            case '4':
+                --this.session.quantity;
+                if (this.session.quantity <= 0) {
+                    this.session.quantity = 1;
+                }
+                break;
+            case -2:
+            case '8':
+                this.session.quantity -= 5;
+                if (this.session.quantity <= 0) {
+                    this.session.quantity = 1;
+                }
+                break;
+            case -1:
+            case '2':
+                this.session.quantity += 5;
+                if (this.session.quantity > this.session.selectedItem.count) {
+                    this.session.quantity = this.session.selectedItem.count;
+                }
+                break;
+            default:
+                break;
+            }
+
+            if (!Painter.isConsumable(this.session.selectedItem.id)) {
+                this.session.quantity = 1;
+            }
+
+            return false;
+        }
+    }
+
+    public final void refreshGemShopList() {
+        short count = 0;
+        this.clearLists();
+        if (this.session.tabs[10].index <= 2) {
+            count = this.collectByTier(this.session.tabs[10].index, 2);
+        } else if (this.session.tabs[10].index == 3) {
+            count = this.collectByFlag(2);
+        } else if (this.session.tabs[10].index == 4) {
+            count = this.collectByKey(2);
+        }
+        Painter.setupList(this.session.list, 5, count, false);
+        Painter.setupScrollBar(this.session.scrollBar, count, 3, 111, false);
+        this.session.list.top = this.session.scrolls[10];
+        this.session.list.cursor.index = this.session.cursors[10].index;
+        this.session.scrollBar.cursor.index = this.session.list.cursor.index;
+    }
+
+    public final void drawGemShopWindow() {
+        int y = this.viewport.centerY - 59;
+        int x = this.viewport.centerX - 71;
+        ItemStack dhItem = new ItemStack();
+        this.painter.drawBackdrop();
+        this.painter.drawSprite(this.viewport.centerX - 40, this.viewport.centerY - 77, 0, 0, this.assets.sprite(1239), 0, 0, 2);
+        this.canvas.setColor(0, 0, 2048);
+        this.painter.drawSprite(this.viewport.centerX + 40, this.viewport.centerY - 77, 0, 0, this.assets.sprite(1239), 0, 0, 0);
+        this.canvas.reset();
+        this.painter.drawSprite(this.viewport.centerX, this.viewport.centerY - 73, 0, 0, this.categoryIcon(this.session.tabs[10].index), 0, 0, 4);
+        this.canvas.setColor(Renderer.rgb(72, 76, 149), 0, 16);
+        this.canvas.fillRect(this.viewport.centerX - 71, this.viewport.centerY - 64, 142, 1);
+        this.canvas.setColor(0, 0, 16);
+        this.canvas.fillRect(this.viewport.centerX - 71, this.viewport.centerY - 63, 142, 1);
+        this.painter.drawScrollBar(this.session.scrollBar, this.viewport.centerX + 68, this.viewport.centerY - 59);
+
+        int row = 0;
+        for (int index = this.session.list.top; row < this.session.list.visibleCount && index < this.session.list.total; ++index, ++row) {
+            ItemStack entry;
+            (entry = new ItemStack()).count = 1;
+            entry.equipped = false;
+            if (this.session.entries[index] == null) {
+                break;
+            }
+            if (this.session.tabs[10].index <= 2) {
+                entry.id = (short) (this.session.entryIds[index] + 3000);
+            } else if (this.session.tabs[10].index == 3) {
+                entry.id = (short) (this.session.entryIds[index] + 2000);
+            } else if (this.session.tabs[10].index == 4) {
+                entry.id = (short) (this.session.entryIds[index] + 1000);
+            }
+            this.painter.drawItemSlot(entry, x, y, 19, 19, this.session.list.cursor.index == index ? 0 : 1, false);
+            this.painter.drawFrame(x + 25, y, 111, 19, this.session.list.cursor.index == index ? 0 : 1, this.session.list.cursor.index == index & this.session.stateStack.current == 2);
+            this.font.setColor(0);
+            if (this.session.tabs[10].index <= 2) {
+                WeaponEntry weapon = (WeaponEntry) this.session.entries[index];
+                this.painter.drawFrame(x + 27, y + 3, 21, 13, 5, false);
+                this.canvas.setColor(Renderer.rgb(255, 255, 255), 0, 16);
+                this.painter.drawDigits(weapon.level, x + 46, y + 7, this.assets.sprite(1244), 1, 2);
+                this.canvas.reset();
+                this.painter.drawIcon(this.assets.sprite(1297), x + 28, y + 7);
+                this.font.drawString(x + 55, y + 8, weapon.name, 3, 0);
+            } else if (this.session.tabs[10].index == 3) {
+                EquipmentEntry equipment = (EquipmentEntry) this.session.entries[index];
+                this.font.drawString(x + 33, y + 8, equipment.name, 3, 0);
+            } else if (this.session.tabs[10].index == 4) {
+                ConsumableEntry consumable = (ConsumableEntry) this.session.entries[index];
+                this.font.drawString(x + 33, y + 8, consumable.name, 3, 0);
+            }
+            y += 23;
+        }
+
+        int footerY = this.viewport.centerY - 59 + 115;
+        this.canvas.setColor(Renderer.rgb(72, 76, 149), 0, 16);
+        this.canvas.fillRect(this.viewport.centerX - 71, footerY, 142, 1);
+        this.canvas.setColor(0, 0, 16);
+        this.canvas.fillRect(this.viewport.centerX - 71, footerY + 1, 142, 1);
+        this.canvas.reset();
+        this.painter.drawIcon(this.assets.sprite(1298), this.viewport.centerX - 73, footerY + 4);
+        if (this.session.tabs[10].index <= 2) {
+            dhItem.id = (short) (this.session.entryIds[this.session.list.cursor.index] + 3000);
+        } else if (this.session.tabs[10].index == 3) {
+            dhItem.id = (short) (this.session.entryIds[this.session.list.cursor.index] + 2000);
+        } else if (this.session.tabs[10].index == 4) {
+            dhItem.id = (short) (this.session.entryIds[this.session.list.cursor.index] + 1000);
+        }
+        this.painter.drawCoinBox(this.viewport.centerX - 36, footerY + 3, 107, 13);
+        this.canvas.setColor(Renderer.rgb(255, 255, 255), 0, 16);
+        this.painter.drawAmount(this.viewport.centerX + 65, footerY + 6, this.painter.priceOf(dhItem.id));
+        this.painter.drawCoinBox(this.viewport.centerX - 72, footerY + 18, 143, 13);
+        this.canvas.setColor(Renderer.rgb(255, 255, 255), 0, 16);
+        this.painter.drawAmount(this.viewport.centerX + 65, footerY + 21, this.player.hero.gold);
+    }
+
+    public final boolean handleGemShopInput(InputEvent event) {
+        if (event.key == 0) {
+            return false;
+        }
+        switch (event.key) {
+            case -7: // 取消
+                this.painter.popState(8, this.session.stateStack);
+                this.session.cursors[10].index = 0;
+                this.session.scrolls[10] = 0;
+                break;
+            case -5: // 确认
+            case '5':
+                this.session.itemId = (short) this.session.list.cursor.index;
+                if (this.session.tabs[10].index <= 2) {
+                    this.session.itemId = (short) (this.session.entryIds[this.session.itemId] + 3000);
+                } else if (this.session.tabs[10].index == 3) {
+                    this.session.itemId = (short) (this.session.entryIds[this.session.itemId] + 2000);
+                } else {
+                    this.session.itemId = (short) (this.session.entryIds[this.session.itemId] + 1000);
+                }
+                this.painter.pushState(8, this.session.stateStack, 3);
+                break;
+            case -4:
+            case '6':
+                Painter.moveCursor(this.session.tabs[10], 5, true);
+                this.refreshGemShopList();
+                break;
+            case -3:
+            case '4':
+                Painter.moveCursor(this.session.tabs[10], 5, false);
+                this.refreshGemShopList();
+                break;
+            default:
+                this.painter.scrollList(this.session.list, event);
+                this.painter.scrollBarInput(this.session.scrollBar, event);
+                break;
+        }
+        return false;
+    }
+
+    public final void drawCraftMenu() {
+        int x = this.viewport.centerX - 58;
+        int y = this.viewport.centerY - 30;
+        this.painter.drawBackdrop();
+        for (int i = 0; i < 2; ++i) {
+            this.painter.drawFrame(x, y, 116, 17, this.session.cursors[11].index == i ? 0 : 1, this.session.cursors[11].index == i);
+            Utils.setBounds(this.session.buttons[i], x, y, 116, 17);
+            this.font.setColor(Renderer.rgb(31, 33, 63));
+            this.font.drawString(this.viewport.centerX, y + 8, this.craftMenuLabels[i], 4, 0);
+            y += 35;
+        }
+    }
+
+    public final boolean handleRecipeMenuInput(InputEvent event) {
+        if (event.key == 0) {
+            return false;
+        }
+        switch (event.key) {
+            case -7: // 取消
+                this.painter.popState(8, this.session.stateStack);
+                break;
+            case -5: // 确认
+            case '5':
+                switch (this.session.cursors[11].index) {
+                    case 0: // 查看背包
+                        this.session.pickPurpose = 12;
+                        this.painter.pushState(8, this.session.stateStack, 6);
+                        return false;
+                    case 1: // 合成物品
+                        this.painter.pushState(8, this.session.stateStack, 13);
+                        return false;
+                    default:
+                        return false;
+                }
+            case -2:
+            case '8':
+                Painter.moveCursor(this.session.cursors[11], 2, true);
+                break;
+            case -1:
+            case '2':
+                Painter.moveCursor(this.session.cursors[11], 2, false);
+                break;
+            default:
+                break;
+        }
+        return false;
+    }
+
+    public final void drawCraftingSlots() {
+        int y = this.viewport.centerY - 40;
+        this.painter.drawBackdrop();
+        this.font.setColor(Renderer.rgb(31, 33, 63));
+        this.font.drawString(this.viewport.centerX, y + 8, this.categoryLabels[this.session.tabs[2].index], 4, 0);
+    }
+
+    public final boolean handleCraftingSlotInput(InputEvent event) {
+        if (event.key == 0) {
+            return false;
+        }
+        switch (event.key) {
+            case -7: // 取消
+                this.painter.popState(8, this.session.stateStack);
+                break;
+            case -5: // 确认
+            case '5':
+                switch (this.session.cursors[2].index) {
+                    default:
+                        return false;
+                }
+            case -4:
+            case '6':
+                Painter.moveCursor(this.session.tabs[2], 4, true);
+                break;
+            case -3:
+            case '4':
+                Painter.moveCursor(this.session.tabs[2], 4, false);
+                break;
+            default:
+                break;
+        }
+        return false;
+    }
+
+    public final void drawCraftingProgress() {
+        int categoryIndex = this.session.tabs[13].index;
+        short count = 0;
+        this.clearLists();
+
+        // 已学会的配方按产物类别筛选
+        for (int i = 0; i < 152 && this.player.hero.recipes[i] >= 0; ++i) {
+            int recipe = this.player.hero.recipes[i];
+            int type = this.itemTable.paramA(recipe, 0);
+
+            if (Painter.isWeapon(type)) {
+                switch (categoryIndex) {
+                    case 0:
+                        switch (this.itemTable.weaponClass(type - 3000)) {
+                            case 0:
+                            case 1:
+                            case 2:
+                            case 3:
+                            case 4:
+                                this.session.entries[count] = this.itemTable.consumables[recipe];
+                                this.session.entryIds[count] = recipe;
+                                ++count;
+                                break;
+                            default:
+                                break;
+                        }
+                        break;
+
+                    case 1:
+                        switch (this.itemTable.weaponClass(type - 3000)) {
+                            case 5:
+                            case 6:
+                            case 7:
+                            case 8:
+                                this.session.entries[count] = this.itemTable.consumables[recipe];
+                                this.session.entryIds[count] = recipe;
+                                ++count;
+                                break;
+                            default:
+                                break;
+                        }
+                        break;
+
+                    case 2:
+                        switch (this.itemTable.weaponClass(type - 3000)) {
+                            case 9:
+                                this.session.entries[count] = this.itemTable.consumables[recipe];
+                                this.session.entryIds[count] = recipe;
+                                ++count;
+                                break;
+                            default:
+                                break;
+                        }
+                        break;
+
+                    default:
+                        break;
+                }
+            } else if (Painter.isEquipment(type) && categoryIndex == 3) {
+                this.session.entries[count] = this.itemTable.consumables[recipe];
+                this.session.entryIds[count] = recipe;
+                ++count;
+            } else if (Painter.isConsumable(type) && categoryIndex == 4) {
+                this.session.entries[count] = this.itemTable.consumables[recipe];
+                this.session.entryIds[count] = recipe;
+                ++count;
+            }
+        }
+
+        short totalCount = count;
+        Painter.setupList(this.session.list, 5, totalCount, false);
+        Painter.setupScrollBar(this.session.scrollBar, totalCount, 3, 111, false);
+        this.session.list.cursor.index = this.session.cursors[13].index;
+        this.session.list.top = this.session.scrolls[13];
+        this.session.scrollBar.cursor.index = this.session.list.cursor.index;
+    }
+
+    public final void drawAchievementList() {
+        int y = this.viewport.centerY - 59 + 25;
+        int x = this.viewport.centerX - 71 - 4;
+        this.painter.drawBackdrop();
+        this.font.setColor(Renderer.rgb(255, 255, 255));
+        this.font.drawString(this.viewport.centerX, this.viewport.centerY - 75, "成就菜单", 1, 0);
+        this.painter.drawSprite(this.viewport.centerX - 40, this.viewport.centerY - 77 + 25, 0, 0, this.assets.sprite(1239), 0, 0, 2);
+        this.canvas.setColor(0, 0, 2048);
+        this.painter.drawSprite(this.viewport.centerX + 40, this.viewport.centerY - 77 + 25, 0, 0, this.assets.sprite(1239), 0, 0, 0);
+        this.canvas.reset();
+        this.painter.drawSprite(this.viewport.centerX, this.viewport.centerY - 73 + 25, 0, 0, this.categoryIcon(this.session.tabs[13].index), 0, 0, 4);
+        this.canvas.setColor(Renderer.rgb(72, 76, 149), 0, 16);
+        this.canvas.fillRect(this.viewport.centerX - 71, this.viewport.centerY - 64 + 5, 142, 1);
+        this.canvas.setColor(0, 0, 16);
+        this.canvas.fillRect(this.viewport.centerX - 71, this.viewport.centerY - 63 + 5, 142, 1);
+        if (this.session.list.visibleCount < this.session.list.total) {
+            this.painter.drawScrollBar(this.session.scrollBar, this.viewport.centerX + 71, this.viewport.centerY - 59 + 25);
+        }
+
+        // 不足5项时补齐空行
+        if (this.session.list.total < 5) {
+            for (int row = 0; row < 5; row++) {
+                if (row < this.session.list.visibleCount) {
+                    ItemStack entry;
+                    (entry = new ItemStack()).count = 0;
+                    entry.equipped = false;
+                    entry.id = (short) (this.session.entryIds[row] + 1000);
+                    this.painter.drawItemIcon(entry, x, y, 19, 19, this.session.list.cursor.index == row ? 0 : 1, false);
+                    this.painter.drawFrame(x + 25 - 3, y, 120, 19, this.session.list.cursor.index == row ? 0 : 1, this.session.list.cursor.index == row & this.session.stateStack.current == 2);
+                    Utils.setBounds(this.session.buttons[row], x + 25 - 3, y, 120, 19);
+                    this.font.setColor(0);
+                    this.font.drawString(x + 27 - 3, y + 10, this.itemTable.consumableName(this.session.entryIds[row]), 3, 0);
+                } else {
+                    this.painter.drawItemIcon(null, x, y, 19, 19, this.session.list.cursor.index == row ? 0 : 1, false);
+                    this.painter.drawFrame(x + 25 - 3, y, 120, 19, this.session.list.cursor.index == row ? 0 : 1, this.session.list.cursor.index == row & this.session.stateStack.current == 2);
+                    this.font.setColor(0);
+                    this.font.drawString(x + 27 - 3, y + 10, "EMPTY", 3, 0);
+                }
+                y += 23;
+            }
+            return;
+        }
+
+        int row = 0;
+
+        for (int index = this.session.list.top; row < this.session.list.visibleCount && index < this.session.list.total; ++index, ++row) {
+            ItemStack entry;
+            if (row < this.session.list.visibleCount) {
+                (entry = new ItemStack()).count = 1;
+                entry.equipped = false;
+                entry.id = (short) (this.session.entryIds[index] + 1000);
+                this.painter.drawItemIcon(entry, x, y, 19, 19, this.session.list.cursor.index == index ? 0 : 1, false);
+                this.painter.drawFrame(x + 25 - 3, y, 120, 19, this.session.list.cursor.index == index ? 0 : 1, this.session.list.cursor.index == index & this.session.stateStack.current == 2);
+                this.font.setColor(0);
+                this.font.drawString(x + 27 - 3, y + 10, this.itemTable.consumableName(this.session.entryIds[index]), 3, 0);
+            } else {
+                this.painter.drawItemIcon(null, x, y, 19, 19, this.session.list.cursor.index == index ? 0 : 1, false);
+                this.painter.drawFrame(x + 25 - 3, y, 120, 19, this.session.list.cursor.index == index ? 0 : 1, this.session.list.cursor.index == index & this.session.stateStack.current == 2);
+                this.font.setColor(0);
+                this.font.drawString(x + 27 - 3, y + 10, "EMPTY", 3, 0);
+            }
+
+            y += 23;
+        }
+    }
+
+    public final boolean handleRecipeInput(InputEvent event) {
+        if (event.key == 0) {
+            return false;
+        }
+        switch (event.key) {
+            case -7: // 取消
+                this.painter.popState(8, this.session.stateStack);
+                break;
+            case -5: // 确认
+            case '5':
+                this.session.itemId = (short) this.session.entryIds[this.session.cursors[13].index];
+                if (this.session.itemId > 0) {
+                    for (int i = 0; i < 3; ++i) {
+                        this.session.materials[i].id = -1;
+                    }
+                    this.painter.pushState(8, this.session.stateStack, 14);
+                }
+                break;
+            case -4:
+            case '6':
+                Painter.moveCursor(this.session.tabs[13], 5, true);
+                this.session.cursors[13].index = 0;
+                this.session.scrolls[13] = 0;
+                this.session.list.top = 0;
+                this.session.list.cursor.index = 0;
+                this.drawCraftingProgress();
+                break;
+
+            case -3:
+            case '4':
+                Painter.moveCursor(this.session.tabs[13], 5, false);
+                this.session.cursors[13].index = 0;
+                this.session.scrolls[13] = 0;
+                this.session.list.top = 0;
+                this.session.list.cursor.index = 0;
+                this.drawCraftingProgress();
+                break;
+
+            default:
+                this.painter.scrollList(this.session.list, event);
+                this.painter.scrollBarInput(this.session.scrollBar, event);
+                this.session.cursors[13].index = this.session.list.cursor.index;
+                this.session.scrolls[13] = this.session.list.top;
+                break;
+        }
+        return false;
+    }
+
+    public final void drawRecipeDetail() {
+        int y = this.viewport.centerY - 2 + 7;
+        int x = this.viewport.centerX - 68;
+        int missing = 0;
+        ItemStack item;
+        (item = new ItemStack()).count = 1;
+        item.equipped = false;
+        item.id = (short) (this.session.itemId + 1000);
+        this.painter.drawBackdrop();
+        this.font.setColor(Renderer.rgb(255, 255, 255));
+        this.font.setWidth(120);
+        this.font.drawString(this.viewport.centerX + 70, this.viewport.centerY - 73 - 3, this.itemTable.consumableName(this.session.itemId), 2, 1);
+        this.painter.drawItemIcon(item, this.viewport.centerX - 71, this.viewport.centerY - 78 - 2, 19, 19, 2, false);
+        this.canvas.setColor(Renderer.rgb(72, 76, 149), 0, 16);
+        this.canvas.fillRect(this.viewport.centerX - 71, this.viewport.centerY - 64 + 7 - 3, 142, 1);
+        this.canvas.setColor(0, 0, 16);
+        this.canvas.fillRect(this.viewport.centerX - 71, this.viewport.centerY - 63 + 7 - 3, 142, 1);
+        this.canvas.setColor(Renderer.rgb(72, 76, 149), 0, 16);
+        this.canvas.fillRect(this.viewport.centerX - 71, this.viewport.centerY - 64 + 55 + 10, 142, 1);
+        this.canvas.setColor(0, 0, 16);
+        this.canvas.fillRect(this.viewport.centerX - 71, this.viewport.centerY - 63 + 55 + 10, 142, 1);
+        if (this.session.itemId >= 0) {
+            this.font.setColor(Renderer.rgb(255, 255, 255));
+            this.canvas.reset();
+            this.painter.drawItemStats(this.session.itemId + 1000, this.viewport.centerX - 71 + 5, this.viewport.centerY - 53 - 4, true);
+        }
+
+        // 三个材料栏
+        for (int slot = 0; slot < 3; slot++) {
+            String name = null;
+            if (slot == 0) {
+                name = this.painter.itemName(this.itemTable.paramB(this.session.itemId, 0));
+                item.id = (short) this.itemTable.paramB(this.session.itemId, 0);
+            } else if (slot == 1) {
+                name = this.painter.itemName(this.itemTable.paramC(this.session.itemId, 0));
+                item.id = (short) this.itemTable.paramC(this.session.itemId, 0);
+            } else if (slot == 2) {
+                name = this.painter.itemName(this.itemTable.paramA(this.session.itemId, 1));
+                item.id = (short) this.itemTable.paramA(this.session.itemId, 0);
+            }
+            if (this.session.materials[slot].id < 0) {
+                missing = 1;
+                this.painter.drawItemSlot(null, x, y, 19, 19, this.session.cursors[14].index == slot ? 0 : (this.session.materials[slot].id > 0 ? 2 : 1), false);
+            } else {
+                this.painter.drawItemIcon(this.session.materials[slot], x, y, 19, 19, this.session.cursors[14].index == slot ? 0 : (this.session.materials[slot].id > 0 ? 2 : 1), false);
+            }
+            item.count = 1;
+            this.painter.drawFrame(x + 25, y, 111, 19, this.session.cursors[14].index == slot ? 0 : (this.session.materials[slot].id > 0 ? 2 : 1), this.session.cursors[14].index == slot);
+            Utils.setBounds(this.session.buttons[slot], x + 25, y, 111, 19);
+            this.font.setColor(0);
+            this.font.drawString(x + 29, y + 10, name, 3, 0);
+            y += 21;
+        }
+        this.canvas.reset();
+        this.painter.drawFrame(this.viewport.centerX - 70, y + 1, 140, 17, this.session.cursors[14].index == 3 ? (missing != 0 ? 1 : 0) : 1, this.session.cursors[14].index == 3);
+        Utils.setBounds(this.session.buttons[3], this.viewport.centerX - 70, y + 1, 140, 17);
+        this.font.setColor(Renderer.rgb(31, 33, 63));
+        this.font.drawString(this.viewport.centerX, y + 1 + 3, missing != 0 ? "所需物品未全" : "开始制造", 1, 0);
+    }
+
+    public final boolean handleRecipeDetailInput(InputEvent event) {
+        if (event.key == 0) {
+            return false;
+        }
+        switch (event.key) {
+            case -7: // 取消
+                this.painter.popState(8, this.session.stateStack);
+                break;
+            case -5: // 确认
+            case '5':
+                if (this.session.cursors[14].index == 3) {
+                    int missing = 0;
+                    for (int i = 0; i < 3; i++) {
+                        if (this.session.materials[i].id < 0) {
+                            missing = 1;
+                            break;
+                        }
+                    }
+                    if (this.player.emptySlot() == null) {
+                        this.painter.setupDialog(this.session.dialog, false, 148, 120, "", "没有空栏", 0);
+                        Painter.setButtonSize(this.session.dialog.buttons[0], 40, 19);
+                        this.painter.pushState(8, this.session.stateStack, 20);
+                        break;
+                    }
+                    if (missing == 0) {
+                        this.painter.pushState(8, this.session.stateStack, 15);
+                    }
+                    break;
+                }
+                // 从背包中选择材料
+                this.session.pickPurpose = 14;
+                this.painter.pushState(8, this.session.stateStack, 6);
+                break;
+            case -2:
+            case '8':
+                Painter.moveCursor(this.session.cursors[14], 4, true);
+                break;
+            case -1:
+            case '2':
+                Painter.moveCursor(this.session.cursors[14], 4, false);
+                break;
+            default:
+                break;
+        }
+        return false;
+    }
+
+    public final void drawCraftHelp() {
+        int x = this.viewport.centerX - 58;
+        int y = this.viewport.centerY + 15;
+        this.painter.drawBackdrop();
+        this.font.setColor(Renderer.rgb(255, 255, 255));
+        this.font.setWidth(140);
+        this.font.drawString(this.viewport.centerX - 70, this.viewport.centerY - 75, "失败时物品会被损坏。使用300个游戏币提高成功率。", 0, 0);
+        for (int i = 0; i < 3; i++) {
+            this.painter.drawFrame(x, y, 116, 17, this.session.cursors[15].index == i ? 0 : 1, this.session.cursors[15].index == i);
+            this.font.setColor(Renderer.rgb(31, 33, 63));
+            this.font.drawString(this.viewport.centerX, y + 8, this.craftModeLabels[i], 4, 0);
+            y += 24;
+        }
+    }
+
+    public final boolean handleCraftHelpInput(InputEvent event) {
+        if (event.key == 0) {
+            return false;
+        }
+        switch (event.key) {
+            case -7: // 取消
+                this.painter.popState(8, this.session.stateStack);
+                break;
+            case -5: // 确认
+            case '5':
+                switch (this.session.cursors[15].index) {
+                    case 0: // 高级合成
+                        this.painter.pushState(8, this.session.stateStack, 21);
+                        return true;
+                    case 1: // 一般合成
+                        this.painter.popState(8, this.session.stateStack);
+                        this.painter.pushState(8, this.session.stateStack, 16);
+                        return true;
+                    case 2: // 取消
+                        this.painter.popState(8, this.session.stateStack);
+                        return true;
+                    default:
+                        return false;
+                }
+            case -2:
+            case '8':
+                Painter.moveCursor(this.session.cursors[15], 3, true);
+                break;
+            case -1:
+            case '2':
+                Painter.moveCursor(this.session.cursors[15], 3, false);
+                break;
+            default:
+                break;
+        }
+        return false;
+    }
+
+    public final void drawCraftProgress() {
+        this.painter.drawDialogBox(this.session.dialog, this.viewport.centerX - this.session.dialog.width / 2, this.viewport.centerY - this.session.dialog.height / 2);
+        this.font.drawString(this.viewport.centerX, this.viewport.centerY - 5, "合成中…", 7, 0);
+        this.canvas.setColor(0, 0, 16);
+        this.canvas.fillRect(this.viewport.centerX - 69, this.viewport.centerY, 138, 6);
+        this.canvas.setColor(Renderer.rgb(146, 109, 255), 0, 16);
+        this.canvas.fillRect(this.viewport.centerX - 69 + 1, this.viewport.centerY + 1, 136 * this.session.quantity / 10, 4);
+    }
+
+    public final void drawAdvancedCraftProgress() {
+        this.painter.drawDialogBox(this.session.dialog, this.viewport.centerX - this.session.dialog.width / 2, this.viewport.centerY - this.session.dialog.height / 2);
+        this.font.drawString(this.viewport.centerX, this.viewport.centerY - 5, "高级合成中…", 7, 0);
+        this.canvas.setColor(0, 0, 16);
+        this.canvas.fillRect(this.viewport.centerX - 69, this.viewport.centerY, 138, 6);
+        this.canvas.setColor(Renderer.rgb(146, 109, 255), 0, 16);
+        this.canvas.fillRect(this.viewport.centerX - 69 + 1, this.viewport.centerY + 1, 136 * this.session.quantity / 10, 4);
+    }
+
+    public final void clearDisplay() {
+        this.painter.showEffect(113, 0);
+    }
+
+    public final void drawUpgradeScreen() {
+        int x = this.viewport.centerX - 58;
+        int y = this.viewport.centerY - 65;
+        ItemStack item;
+        (item = new ItemStack()).count = 1;
+        item.equipped = false;
+        item.id = this.session.itemId;
+        this.painter.drawBackdrop();
+        this.font.setWidth(130);
+        this.font.drawString(this.viewport.centerX - 65, y, "高级合成", 0, 0);
+        this.painter.drawItemSlot(item, this.viewport.centerX - 9, y + 40, 19, 19, 0, false);
+        this.font.setColor(Renderer.rgb(0, 182, 170));
+        this.font.drawString(this.viewport.centerX, y + 65, this.painter.itemName(item.id), 1, 1);
+        this.painter.drawFrame(this.viewport.centerX - 71, y + 100, 142, 40, 2, false);
+        this.painter.drawItemStats(item.id, x, y + 107, false);
+    }
+
+    public final boolean handleDismissInput(InputEvent event) {
+        if (event.key == 0) {
+            return false;
+        }
+        switch (event.key) {
+            case -7: // 取消
+            case -5:
+            case '5':
+                this.viewport.restore();
+                this.viewport.setEffect(5);
+                this.painter.pushState(8, this.session.stateStack, 11);
+                break;
+            default:
+                break;
+        }
+        return false;
+    }
+
+    public final void drawItemPreview() {
+        int y = this.viewport.centerY - 55;
+        this.painter.drawBackdrop();
+        this.font.setWidth(130);
+        this.font.drawString(this.viewport.centerX, this.viewport.centerY - 75, this.messages[1], 1, 0);
+        this.painter.drawItemSlot(this.session.selectedItem, this.viewport.centerX - 9, y, 19, 19, 0, false);
+        this.font.setWidth(130);
+        this.font.drawString(this.viewport.centerX, y + 28, this.painter.itemName(this.session.selectedItem.id), 1, 1);
+        this.painter.drawFrame(this.viewport.centerX - 71, this.viewport.centerY - 10, 142, 90, 2, false);
+        this.font.drawString(this.viewport.centerX, this.viewport.centerY, this.messages[0], 1, 0);
+    }
+
+    public final boolean handleRewardInput(InputEvent event) {
+        if (event.key == 0) {
+            return false;
+        }
+        switch (event.key) {
+            case -7: // 取消
+            case -5:
+            case '5':
+                this.viewport.restore();
+                this.viewport.setEffect(5);
+                this.painter.pushState(8, this.session.stateStack, 11);
+                break;
+            default:
+                break;
+        }
+        return false;
+    }
+
+    public final void drawSkillMenu2(int tick) {
+        this.panel.drawUnder(8, Painter.previousState(8, this.session.stateStack), tick);
+        this.painter.drawDialog(this.session.dialog, this.viewport.centerX - this.session.dialog.width / 2, this.viewport.centerY - this.session.dialog.height / 2);
+    }
+
+    public final boolean handleDialogInput(InputEvent event) {
+        if (event.key == 0) return false;
+        switch (event.key) {
+            case -5: // 确认
+            case '5':
+                this.painter.popState(8, this.session.stateStack);
+                break;
+            default:
+                this.painter.dialogInput(this.session.dialog, event);
+                break;
+        }
+        return false;
+    }
+
+    public final void drawOutputPanel() {
+        this.painter.drawDialogBox(this.session.dialog, this.viewport.centerX - this.session.dialog.width / 2, this.viewport.centerY - this.session.dialog.height / 2);
+        this.font.setWidth(120);
+        this.font.setColor(Renderer.rgb(182, 219, 85));
+        this.font.drawString(this.viewport.centerX, this.viewport.centerY - 15, this.currencyName, 1, 0);
+        this.painter.drawGemBox(this.viewport.centerX - 25, this.viewport.centerY - 3 + 10, 51, 13);
+        this.canvas.setColor(Renderer.rgb(255, 255, 255), 0, 16);
+        this.painter.drawAmount(this.viewport.centerX + 20, this.viewport.centerY + 10, this.player.wallet.gems);
+    }
+
+    public final boolean handleOutputInput(InputEvent event) {
+        if (event.key == 0) {
+            return false;
+        }
+        switch (event.key) {
+            case -7: // 取消
+                this.painter.popState(8, this.session.stateStack);
+                break;
+            case -5: // 确认
+            case '5':
+                this.painter.popState(8, this.session.stateStack);
+                if (this.session.cursors[21].index == 0) {
+                    // 高级合成花费300个游戏币
+                    if (this.player.wallet.gems >= 300) {
+                        this.player.wallet.gems -= 300;
+                        this.painter.pushState(8, this.session.stateStack, 22);
+                    } else {
+                        this.painter.pushState(8, this.session.stateStack, 23);
+                    }
+                    return true;
+                }
+                break;
+            default:
+                this.painter.dialogInput(this.session.dialog, event);
+                this.session.cursors[21].index = this.session.dialog.cursor.index;
+                break;
+        }
+        return false;
+    }
+
+    public final void drawCoinPanel() {
+        this.painter.drawDialogBox(this.session.dialog, this.viewport.centerX - this.session.dialog.width / 2, this.viewport.centerY - this.session.dialog.height / 2);
+        this.font.setWidth(120);
+        this.font.setColor(Renderer.rgb(182, 219, 85));
+        this.font.drawString(this.viewport.centerX, this.viewport.centerY - 15, this.currencyName, 1, 0);
+        this.painter.drawGemBox(this.viewport.centerX - 25, this.viewport.centerY - 3 + 10, 51, 13);
+        this.canvas.setColor(Renderer.rgb(255, 255, 255), 0, 16);
+        this.painter.drawAmount(this.viewport.centerX + 20, this.viewport.centerY + 10, this.player.wallet.gems);
+    }
+
+    public final boolean handleCoinPanelInput(InputEvent event) {
+        if (event.key == 0) {
+            return false;
+        }
+        switch (event.key) {
+            case -5: // 确认
+            case '5':
+                this.painter.popState(8, this.session.stateStack);
+                this.painter.pushState(8, this.session.stateStack, 17);
+                return true;
+            default:
+                return false;
+        }
+    }
+
+    public final void drawRewardPanel() {
+        this.painter.drawDialogBox(this.session.dialog, this.viewport.centerX - this.session.dialog.width / 2, this.viewport.centerY - this.session.dialog.height / 2);
+        this.font.setWidth(120);
+        this.font.setColor(Renderer.rgb(182, 219, 85));
+        this.font.drawString(this.viewport.centerX, this.viewport.centerY - 15, this.currencyName, 1, 0);
+        this.painter.drawGemBox(this.viewport.centerX - 25, this.viewport.centerY - 3 + 10, 51, 13);
+        this.canvas.setColor(Renderer.rgb(255, 255, 255), 0, 16);
+        this.painter.drawAmount(this.viewport.centerX + 20, this.viewport.centerY + 10, this.player.wallet.gems);
+    }
+
+    public final boolean handleRewardPanelInput(InputEvent event) {
+        if (event.key == 0) {
+            return false;
+        }
+        switch (event.key) {
+            case -7: // 取消
+                this.painter.popState(8, this.session.stateStack);
+                break;
+            case -5: // 确认
+            case '5':
+                this.painter.popState(8, this.session.stateStack);
+                break;
+            default:
+                this.painter.dialogInput(this.session.dialog, event);
+                this.session.cursors[23].index = this.session.dialog.cursor.index;
+                break;
+        }
+        return false;
+    }
+
+    public final void drawWealthPanel() {
+        this.painter.drawDialogBox(this.session.dialog, this.viewport.centerX - this.session.dialog.width / 2, this.viewport.centerY - this.session.dialog.height / 2);
+        this.font.setWidth(120);
+        this.font.setColor(Renderer.rgb(182, 219, 85));
+        this.font.drawString(this.viewport.centerX, this.viewport.centerY - 15, this.currencyName, 1, 0);
+        this.painter.drawGemBox(this.viewport.centerX - 25, this.viewport.centerY - 3 + 10, 51, 13);
+        this.canvas.setColor(Renderer.rgb(255, 255, 255), 0, 16);
+        this.painter.drawAmount(this.viewport.centerX + 20, this.viewport.centerY + 10, this.player.wallet.gems);
+    }
+
+    public final boolean handleWealthPanelInput(InputEvent event) {
+        if (event.key == 0) {
+            return false;
+        } else {
+            switch (event.key) {
+            case -7:
+                this.painter.popState(8, this.session.stateStack);
+                break;
+            case -5:
+            case '5':
+                this.painter.popState(8, this.session.stateStack);
+                if (this.session.dialog.cursor.index == 0) {
+                    // 礼包类道具：按内容检查空栏后发放
+                    if (Painter.isConsumable(this.session.itemId) && this.itemTable.consumableKind(this.session.itemId - 1000) == 8) {
+                        int needed = 0;
+                        int[] contents = new int[6];
+                        this.session.rewards[0] = null;
+                        this.session.rewards[1] = null;
+                        switch (this.session.itemId) {
+                        case 1512:
+                            needed = 2;
+                            break;
+                        case 1513:
+                            needed = 3;
+                            break;
+                        case 1514:
+                            needed = 2;
+                            break;
+                        case 1515:
+                            needed = 2;
+                            break;
+                        case 1516:
+                            needed = 2;
+                            break;
+                        case 1517:
+                            needed = this.session.quantity * 15 / 20 + 1;
+                            if (this.session.quantity * 15 % 20 != 0) {
+                                ++needed;
+                            }
+                            break;
+                        case 1518:
+                            needed = 1 * (this.session.quantity / 2);
+                            break;
+                        default:
+                            contents[0] = this.itemTable.paramA(this.session.itemId - 1000, 0);
+                            contents[1] = this.itemTable.paramB(this.session.itemId - 1000, 0);
+                            contents[2] = this.itemTable.paramC(this.session.itemId - 1000, 0);
+                            contents[3] = this.itemTable.paramA(this.session.itemId - 1000, 1);
+                            contents[4] = this.itemTable.paramB(this.session.itemId - 1000, 1);
+                            contents[5] = this.itemTable.paramC(this.session.itemId - 1000, 1);
+
+                            for (int i = 0; i < 6; ++i) {
+                                if (contents[i] >= 2000) {
+                                    ++needed;
+                                }
+                            }
+
+                            for (int i = 0; i < 6; ++i) {
+                                if (contents[i] >= 1000 && contents[i] < 2000) {
+                                    ++needed;
+                                    break;
+                                }
+                            }
+                            break;
+                        }
+
+                        int granted;
+                        if (this.player.freeSlots() < needed) {
+                            granted = 0;
+                        } else {
+                            switch (this.session.itemId) {
+                            case 1512:
+                                this.player.addItem(1367, 1);
+                                if (this.random.chance(50)) {
+                                    this.session.rewards[0] = this.player.addItem((short) this.random.range(0, 150) + 2000, 1);
+                                } else {
+                                    this.session.rewards[0] = this.player.addItem((short) this.random.range(0, 266) + 3000, 1);
+                                }
+                                this.painter.pushState(8, this.session.stateStack, 26);
+                                break;
+                            case 1513:
+                                this.player.addItem(1369, 1);
+                                if (this.random.chance(50)) {
+                                    this.session.rewards[0] = this.player.addItem((short) this.random.range(0, 150) + 2000, 1);
+                                } else {
+                                    this.session.rewards[0] = this.player.addItem((short) this.random.range(0, 266) + 3000, 1);
+                                }
+
+                                if (this.random.chance(50)) {
+                                    this.session.rewards[1] = this.player.addItem((short) this.random.range(0, 150) + 2000, 1);
+                                } else {
+                                    this.session.rewards[1] = this.player.addItem((short) this.random.range(0, 266) + 3000, 1);
+                                }
+
+                                this.painter.pushState(8, this.session.stateStack, 26);
+                                break;
+                            case 1514:
+                                this.player.addItem(1369, 1);
+                                this.player.addItem(1370, 5);
+                                break;
+                            case 1515:
+                                this.player.addItem(1369, 1);
+                                this.player.addItem(1511, 5);
+                                break;
+                            case 1516:
+                                this.player.addItem(1369, 1);
+                                this.player.addItem(1369, 1);
+                                break;
+                            case 1517:
+                                this.player.addItem(1511, 15);
+                                break;
+                            case 1518:
+                                this.player.addItem(1370, 10);
+                                break;
+                            default:
+                                contents[0] = this.itemTable.paramA(this.session.itemId - 1000, 0);
+                                contents[1] = this.itemTable.paramB(this.session.itemId - 1000, 0);
+                                contents[2] = this.itemTable.paramC(this.session.itemId - 1000, 0);
+                                contents[3] = this.itemTable.paramA(this.session.itemId - 1000, 1);
+                                contents[4] = this.itemTable.paramB(this.session.itemId - 1000, 1);
+                                contents[5] = this.itemTable.paramC(this.session.itemId - 1000, 1);
+
+                                for (int i = 0; i < 6; ++i) {
+                                    if (contents[i] >= 1000) {
+                                        this.player.addItem(contents[i], 1);
+                                    }
+                                }
+                                break;
+                            }
+                            granted = 1;
+                        }
+
+                        if (granted != 0) {
+                            this.player.wallet.gems -= this.painter.priceOf(this.session.itemId) * this.session.quantity;
+                            this.painter.pushState(8, this.session.stateStack, 25);
+                            this.player.refresh();
+                            this.player.save();
+                        } else {
+                            this.painter.setupDialog(this.session.dialog, false, 148, 120, "", "空栏不足", 0);
+                            Painter.setButtonSize(this.session.dialog.buttons[0], 47, 19);
+                            this.painter.pushState(8, this.session.stateStack, 20);
+                        }
+                    } else if (this.player.addItem(this.session.itemId, this.session.quantity) != null) {
+                        this.player.wallet.gems -= this.painter.priceOf(this.session.itemId) * this.session.quantity;
+                        this.painter.pushState(8, this.session.stateStack, 25);
+                        this.player.refresh();
+                        this.player.save();
+                    } else {
+                        this.painter.setupDialog(this.session.dialog, false, 148, 120, "", "空栏不足", 0);
+                        Painter.setButtonSize(this.session.dialog.buttons[0], 47, 19);
+                        this.painter.pushState(8, this.session.stateStack, 20);
+                    }
+
+                    return true;
+                }
+                break;
+            default:
+                this.painter.dialogInput(this.session.dialog, event);
+                this.session.cursors[24].index = this.session.dialog.cursor.index;
+                break;
+            }
+
+            return false;
+        }
+    }
+
+    public final void drawRewardDialog() {
+        this.painter.drawDialogBox(this.session.dialog, this.viewport.centerX - this.session.dialog.width / 2, this.viewport.centerY - this.session.dialog.height / 2);
+        this.font.setWidth(120);
+        this.font.setColor(Renderer.rgb(182, 219, 85));
+        this.font.drawString(this.viewport.centerX, this.viewport.centerY - 15, this.currencyName, 1, 0);
+        this.painter.drawGemBox(this.viewport.centerX - 25, this.viewport.centerY - 3 + 10, 51, 13);
+        this.canvas.setColor(Renderer.rgb(255, 255, 255), 0, 16);
+        this.painter.drawAmount(this.viewport.centerX + 20, this.viewport.centerY + 10, this.player.wallet.gems);
+    }
+
+    public final boolean handleRewardDialogInput(InputEvent event) {
+        if (event.key == 0) {
+            return false;
+        }
+        switch (event.key) {
+            case -5: // 确认
+            case '5':
+                this.painter.popState(8, this.session.stateStack);
+                return true;
+            default:
+                return false;
+        }
+    }
+
+    public final void drawCraftOutcomeDialog() {
+        int y = this.viewport.centerY - 43 + 40;
+        this.painter.drawDialogBox(this.session.dialog, this.viewport.centerX - this.session.dialog.width / 2, this.viewport.centerY - this.session.dialog.height / 2);
+        // 统计需要显示的奖励数量
+        int shown;
+        for (shown = 0; shown < 2 && (this.session.rewards[shown] != null && this.session.rewards[shown].id >= 0); shown++) {}
+        if (shown != 0) {
+            this.painter.drawFrame(this.viewport.centerX - 71, this.viewport.centerY + 21 - 83 + 40, 142, 64, 2, false);
+            this.font.setColor(Renderer.rgb(255, 255, 255));
+            this.font.setWidth(130);
+        }
+        for (int i = 0; i < 2 && (this.session.rewards[i] != null && this.session.rewards[i].id >= 0); i++) {
+            this.painter.drawItemSlot(this.session.rewards[i], this.viewport.centerX - 65, y - 10, 19, 19, 1, false);
+            this.font.setWidth(130);
+            this.font.drawString(this.viewport.centerX - 65 + 25, y + 3 - 10, this.painter.itemName(this.session.rewards[i].id), 0, 0);
+            y += 23;
+        }
+    }
+
+    public final boolean handleCraftOutcomeInput(InputEvent event) {
+        if (event.key == 0) {
+            return false;
+        }
+        switch (event.key) {
+            case -5: // 确认
+            case '5':
+                this.painter.popState(8, this.session.stateStack);
+                return true;
+            default:
+                return false;
+        }
+    }
+
+    public final void drawItemList() {
+        int y = this.viewport.centerY - 59;
+        int x = this.viewport.centerX - 71;
+        this.painter.drawBackdrop();
+        this.painter.drawCoinBox(this.viewport.centerX - 69, this.viewport.centerY - 75, 74, 13);
+        this.canvas.setColor(Renderer.rgb(255, 255, 255), 0, 16);
+        this.painter.drawAmount(this.viewport.centerX + 5, this.viewport.centerY - 75 + 3, this.player.hero.gold);
+        this.painter.drawGemBox(this.viewport.centerX + 20, this.viewport.centerY - 75, 51, 13);
+        this.canvas.setColor(Renderer.rgb(255, 255, 255), 0, 16);
+        this.painter.drawAmount(this.viewport.centerX + 70, this.viewport.centerY - 75 + 3, this.player.wallet.gems);
+
+        for (int i = 0; i < 4; i++) {
+            ItemStack item = null;
+            if (this.player.hero.bags[i].open) {
+                item = this.player.hero.bags[i].item;
+            }
+            if (this.session.stateStack.current == 27) {
+                this.painter.drawItemSlot(item, x, y, 19, 19, (this.session.cursors[27].index == i) ? 0 : 1, this.session.cursors[27].index == i);
+            } else {
+                this.painter.drawItemSlot(item, x, y, 19, 19, (this.session.cursors[27].index == i) ? 2 : 1, false);
+            }
+            Utils.setBounds(this.session.bagButtons[i], x, y, 19, 19);
+            // 移动中的物品跟随光标显示
+            if (this.session.cursors[27].index == i && this.session.stateStack.current == 27 && this.session.moving) {
+                this.canvas.setColor(0, 16, 32);
+                this.painter.drawMovingItem(this.session.movingItem, x, y);
+            }
+            y += 23;
+        }
+
+        this.canvas.setColor(Renderer.rgb(72, 76, 149), 0, 16);
+        this.canvas.fillRect(this.viewport.centerX - 48, this.viewport.centerY - 50, 1, 70);
+        this.canvas.setColor(0, 0, 16);
+        this.canvas.fillRect(this.viewport.centerX - 47, this.viewport.centerY - 50, 1, 70);
+        this.painter.drawFrame(this.viewport.centerX - 71, this.viewport.centerY + 33, 142, 49, 2, false);
+        this.font.setColor(Renderer.rgb(255, 255, 255));
+
+        if (this.session.stateStack.current == 28 && this.session.selectedItem != null && this.session.selectedItem.id >= 0) {
+            this.painter.drawItemName(this.session.selectedItem.id, this.viewport.centerX - 71 + 5, this.viewport.centerY + 33 + 3);
+            this.painter.drawItemStats(this.session.selectedItem.id, this.viewport.centerX - 71 + 5, this.viewport.centerY + 33 + 5 + 15, false);
+        } else if (this.session.stateStack.current == 27) {
+            this.painter.drawItemName(this.player.hero.bags[this.session.cursors[27].index].item.id, this.viewport.centerX - 71 + 5, this.viewport.centerY + 33 + 3);
+            this.painter.drawItemStats(this.player.hero.bags[this.session.cursors[27].index].item.id, this.viewport.centerX - 71 + 5, this.viewport.centerY + 33 + 5 + 15, false);
+        }
+
+        int slot = this.session.cursors[27].index;
+        this.canvas.reset();
+        int rowY = this.viewport.centerY - 82;
+        int slotX = this.viewport.centerX - 40;
+
+        for (int i = 0; i < this.player.hero.bags[slot].size; i++) {
+            if (i % 5 == 0) {
+                rowY += 23;
+                slotX = this.viewport.centerX - 40;
+            }
+
+            if (this.session.stateStack.current == 27) {
+                this.painter.drawItemSlot(this.player.hero.bags[slot].slots[i], slotX, rowY, 19, 19, 1, false);
+            } else {
+                this.painter.drawItemSlot(this.player.hero.bags[slot].slots[i], slotX, rowY, 19, 19, (this.session.stateStack.current != 37 && this.session.cursors[28].index == i) ? 0 : 1, (this.session.cursors[28].index == i) && (this.session.stateStack.current == 28));
+            }
+            Utils.setBounds(this.session.slotButtons[i], slotX, rowY, 19, 19);
+            if (this.session.stateStack.current == 28 && this.session.cursors[28].index == i && this.session.moving) {
+                this.canvas.setColor(0, 16, 32);
+                this.painter.drawMovingItem(this.session.movingItem, slotX, rowY);
+            }
+            slotX += 23;
+        }
+    }
+
+    public final boolean handleBagTabInput(InputEvent event) {
+        if (event.key == 0) {
+            return false;
+        }
+        switch (event.key) {
+            case -7: // 取消
+                if (this.session.moving) {
+                    this.session.moving = false;
+                    break;
+                }
+                this.painter.popState(8, this.session.stateStack);
+                return true;
+            case -5: // 确认
+            case '5':
+                if (this.player.hero.bags[this.session.cursors[27].index].open) {
+                    if (!this.session.moving && Painter.isWrapped(this.player.hero.bags[this.session.cursors[27].index])) {
+                        this.painter.pushState(8, this.session.stateStack, 37);
+                        break;
+                    }
+                    this.session.cursors[28].index = 0;
+                    this.session.selectedItem = this.player.hero.bags[this.session.cursors[27].index].slots[this.session.cursors[28].index];
+                    this.painter.pushState(8, this.session.stateStack, 28);
+                }
+                break;
+            case -4:
+            case '6':
+                if (this.player.hero.bags[this.session.cursors[27].index].open) {
+                    this.session.cursors[28].index = 0;
+                    this.session.selectedItem = this.player.hero.bags[this.session.cursors[27].index].slots[this.session.cursors[28].index];
+                    this.painter.pushState(8, this.session.stateStack, 28);
+                }
+                break;
+            case -2:
+            case '8':
+                Painter.moveCursor(this.session.cursors[27], 4, true);
+                break;
+            case -1:
+            case '2':
+                Painter.moveCursor(this.session.cursors[27], 4, false);
+                break;
+            default:
+                break;
+        }
+        return false;
+    }
+
+    public final void drawItemListMenu(int tick) {
+        this.drawItemList();
+    }
+
+    public final boolean handleItemListSelect(InputEvent event) {
+        if (event.key == 0) {
+            return false;
+        } else {
+            switch (event.key) {
+            case -7:
+                if (this.session.moving) {
+                    this.session.moving = false;
+                    break;
+                }
+                this.painter.popState(8, this.session.stateStack);
+                break;
+            case -5:
+            case '5':
+                if (this.session.moving) {
+                    if (this.player.moveItem(this.session.movingItem, this.session.selectedItem)) {
+                        this.session.moving = false;
+                    }
+                    break;
+                }
+                if (this.session.selectedItem.id < 0) {
+                    return false;
+                }
+                // 按物品类别打开对应的菜单
+                if (!Painter.isEquipment(this.session.selectedItem.id) && !Painter.isWeapon(this.session.selectedItem.id)) {
+                    switch (this.session.selectedItem.category) {
+                        case 0:
+                            this.painter.pushState(8, this.session.stateStack, 32);
+                            break;
+                        case 1:
+                            this.painter.pushState(8, this.session.stateStack, 31);
+                            break;
+                        case 5:
+                            this.painter.pushState(8, this.session.stateStack, 36);
+                            break;
+                        case 7:
+                            this.painter.pushState(8, this.session.stateStack, 35);
+                            break;
+                        default:
+                            this.painter.pushState(8, this.session.stateStack, 34);
+                            break;
+                    }
+                    break;
+                }
+                this.painter.pushState(8, this.session.stateStack, 33);
+                break;
+            case -4:
+            case '6':
+                Painter.moveCursor(this.session.cursors[28], this.player.hero.bags[this.session.cursors[27].index].size, true);
+                break;
+            case -3:
+            case '4':
+                if (this.session.cursors[28].index % 5 == 0) {
+                    this.painter.popState(8, this.session.stateStack);
+                } else {
+                    Painter.moveCursor(this.session.cursors[28], this.player.hero.bags[this.session.cursors[27].index].size, false);
+                }
+                break;
+            case -2:
+            case '8':
+                for (int i = 0; i < 5; ++i) {
+                    Painter.moveCursor(this.session.cursors[28], this.player.hero.bags[this.session.cursors[27].index].size, true);
+                }
+                break;
+            case -1:
+            case '2':
+                for (int i = 0; i < 5; ++i) {
+                    Painter.moveCursor(this.session.cursors[28], this.player.hero.bags[this.session.cursors[27].index].size, false);
+                }
+                break;
+            default:
+                break;
+            }
+
+            this.session.selectedItem = this.player.hero.bags[this.session.cursors[27].index].slots[this.session.cursors[28].index];
+            return false;
+        }
+    }
+
+    public final void drawMoveMenu(int tick) {
+        this.drawItemList();
+        this.painter.drawPopup(this.viewport.centerX - 30, this.viewport.centerY - 41, 60, 50);
+        this.canvas.setColor(Renderer.rgb(72, 76, 149), 0, 16);
+        this.canvas.fillRect(this.viewport.centerX - 27, this.viewport.centerY - 38 + 15 * this.session.cursors[29].index, 54, 14);
+        this.font.setColor(Renderer.rgb(255, 255, 255));
+        for (int i = 0; i < 3; ++i) {
+            this.font.drawString(this.viewport.centerX, this.viewport.centerY - 37 + i * 15, this.itemActionLabels[i], 1, 0);
+            Utils.setBounds(this.session.buttons[i], this.viewport.centerX - 27, this.viewport.centerY - 37 + i * 15, 54, 14);
+        }
+        this.canvas.drawImage(this.viewport.centerX + 20, this.viewport.centerY - 30 + 15 * this.session.cursors[29].index, 0, 0, this.assets.sprite(1227), 0, 0);
+    }
+
+    public final boolean handleMoveMenuInput(InputEvent event) {
+        if (event.key == 0) {
+            return false;
+        }
+        switch (event.key) {
+            case -7: // 取消
+                this.painter.popState(8, this.session.stateStack);
+                break;
+            case -5: // 确认
+            case '5':
+                this.painter.popState(8, this.session.stateStack);
+                switch (this.session.cursors[29].index) {
+                    case 0: // 移动
+                        this.session.movingItem = this.session.selectedItem;
+                        this.session.moving = true;
+                        return false;
+                    case 1: // 查看
+                        this.session.itemId = this.session.selectedItem.id;
+                        this.painter.pushState(8, this.session.stateStack, 5);
+                        return false;
+                    case 2: // 丢弃
+                        this.painter.pushState(8, this.session.stateStack, 30);
+                        return false;
+                    default:
+                        return false;
+                }
+            case -2:
+            case '8':
+                Painter.moveCursor(this.session.cursors[29], 3, true);
+                break;
+            case -1:
+            case '2':
+                Painter.moveCursor(this.session.cursors[29], 3, false);
+                break;
+            default:
+                break;
+        }
+        return false;
+    }
+
+    public final void showDiscardConfirm() {
+        String message = new StringBuffer("要丢弃").append(this.painter.itemName(this.session.selectedItem.id)).append("吗？").toString();
+        this.painter.setupDialog(this.session.dialog, false, 148, 120, "", message, 1);
+        Painter.setButtonSizes(this.session.dialog.buttons, 47, 19);
+        this.session.dialog.cursor.index = 1;
+    }
+
+    public final void drawItemActionMenu(int tick) {
+        this.panel.drawUnder(8, Painter.previousState(8, this.session.stateStack), tick);
+        this.painter.drawDialog(this.session.dialog, this.viewport.centerX - this.session.dialog.width / 2, this.viewport.centerY - this.session.dialog.height / 2);
+    }
+
+    public final boolean handleItemActionInput(InputEvent event) {
+        if (event.key == 0) {
+            return false;
+        } else {
+            switch (event.key) {
+            case -7:
+                this.painter.popState(8, this.session.stateStack);
+                break;
+            case -5:
+            case '5':
+                if (this.session.dialog.cursor.index == 0) {
+                    if (this.session.selectedItem.equipped) {
+                        this.painter.unequip(this.session.selectedItem);
+                    }
+                    Player.removeItem(this.session.selectedItem);
+                }
+                this.painter.popState(8, this.session.stateStack);
+                break;
+            default:
+                this.painter.dialogInput(this.session.dialog, event);
+            }
+            return false;
+        }
+    }
+
+    public final void drawEquipMenu(int tick) {
+        this.drawItemList();
+        this.painter.drawPopup(this.viewport.centerX - 30, this.viewport.centerY - 41, 60, 80);
+        this.canvas.setColor(Renderer.rgb(72, 76, 149), 0, 16);
+        this.canvas.fillRect(this.viewport.centerX - 27, this.viewport.centerY - 38 + 15 * this.session.cursors[31].index, 54, 14);
+        this.font.setColor(Renderer.rgb(255, 255, 255));
+
+        for (int i = 0; i < 5; ++i) {
+            this.font.drawString(this.viewport.centerX, this.viewport.centerY - 37 + i * 15, this.labels.consumableActions[i], 1, 0);
+            Utils.setBounds(this.session.buttons[i], this.viewport.centerX - 27, this.viewport.centerY - 37 + i * 15, 54, 14);
+        }
+
+        this.canvas.drawImage(this.viewport.centerX + 20, this.viewport.centerY - 30 + 15 * this.session.cursors[31].index, 0, 0, this.assets.sprite(1227), 0, 0);
+    }
+
+    public final boolean handleEquipInput(InputEvent event) {
+        if (event.key == 0) {
+            return false;
+        }
+        switch (event.key) {
+            case -7:
+                this.painter.popState(8, this.session.stateStack);
+                break;
+            case -5:
+            case '5':
+                this.painter.popState(8, this.session.stateStack);
+                switch (this.session.cursors[31].index) {
+                    case 0: // 使用
+                        {
+                        String message = new StringBuffer("/c4").append(this.itemTable.consumableName(this.session.selectedItem.id - 1000)).append("使用了。").toString();
+                        if (this.painter.useItem(this.session.selectedItem)) {
+                            this.session.selectedItem.category = -1;
+                            this.session.selectedItem.id = -1;
+                            this.session.selectedItem.count = 0;
+                        }
+                        this.painter.setupDialog(this.session.dialog, false, 148, 120, "", message, 0);
+                        Painter.setButtonSize(this.session.dialog.buttons[0], 47, 19);
+                        this.painter.pushState(8, this.session.stateStack, 20);
+                        break;
+                        }
+                    case 1: // 移动
+                        this.session.movingItem = this.session.selectedItem;
+                        this.session.moving = true;
+                        this.painter.popState(8, this.session.stateStack);
+                        break;
+                    case 2: // 查看
+                        this.session.itemId = this.session.selectedItem.id;
+                        this.painter.pushState(8, this.session.stateStack, 5);
+                        break;
+                    case 3: // 设置快捷键
+                        this.session.pendingShortcut.type = 1;
+                        this.session.pendingShortcut.id = this.session.selectedItem.id;
+                        this.painter.pushState(8, this.session.stateStack, 38);
+                        break;
+                    case 4: // 丢弃
+                        this.painter.pushState(8, this.session.stateStack, 30);
+                        break;
+                    default:
+                        break;
+                }
+                break;
+            case -2:
+            case '8':
+                Painter.moveCursor(this.session.cursors[31], 5, true);
+                break;
+            case -1:
+            case '2':
+                Painter.moveCursor(this.session.cursors[31], 5, false);
+                break;
+            default:
+                break;
+        }
+        return false;
+    }
+
+    public final void drawUpgradeMenu(int tick) {
+        this.drawItemList();
+        this.painter.drawPopup(this.viewport.centerX - 30, this.viewport.centerY - 41, 60, 50);
+        this.canvas.setColor(Renderer.rgb(72, 76, 149), 0, 16);
+        this.canvas.fillRect(this.viewport.centerX - 27, this.viewport.centerY - 38 + 15 * this.session.cursors[32].index, 54, 14);
+        this.font.setColor(Renderer.rgb(255, 255, 255));
+
+        for (int i = 0; i < 3; ++i) {
+            this.font.drawString(this.viewport.centerX, this.viewport.centerY - 37 + i * 15, this.labels.skillBookActions[i], 1, 0);
+            Utils.setBounds(this.session.buttons[i], this.viewport.centerX - 27, this.viewport.centerY - 37 + i * 15, 54, 14);
+        }
+
+        this.canvas.drawImage(this.viewport.centerX + 20, this.viewport.centerY - 30 + 15 * this.session.cursors[32].index, 0, 0, this.assets.sprite(1227), 0, 0);
+    }
+
+    public final boolean handleUpgradeInput(InputEvent event) {
+        if (event.key == 0) {
+            return false;
+        }
+        switch (event.key) {
+            case -7:
+                this.painter.popState(8, this.session.stateStack);
+                break;
+            case -5:
+            case '5':
+                this.painter.popState(8, this.session.stateStack);
+                switch (this.session.cursors[32].index) {
+                    case 0: // 学习副武器
+                        {
+                        String message;
+                        if (this.player.hero.skills[this.itemTable.paramA(this.session.selectedItem.id - 1000, 0)].level > 0) {
+                            message = "已经学过了。";
+                        } else {
+                            message = new StringBuffer("装备副武器 ").append(this.labels.skillNames[this.itemTable.paramA(this.session.selectedItem.id - 1000, 0)]).append("装备副武器 ").toString();
+                            this.player.hero.skills[this.itemTable.paramA(this.session.selectedItem.id - 1000, 0)].level++;
+                            this.player.onSkillLearned(this.session.selectedItem.id);
+                            this.session.selectedItem.count--;
+                            if (this.session.selectedItem.count <= 0) {
+                                this.session.selectedItem.count = 0;
+                                this.session.selectedItem.id = -1;
+                            }
+                        }
+                        this.painter.setupDialog(this.session.dialog, false, 148, 120, "", message, 0);
+                        Painter.setButtonSize(this.session.dialog.buttons[0], 47, 19);
+                        this.painter.pushState(8, this.session.stateStack, 20);
+                        return false;
+                        }
+                    case 1: // 移动
+                        this.session.movingItem = this.session.selectedItem;
+                        this.session.moving = true;
+                        this.painter.popState(8, this.session.stateStack);
+                        return false;
+                    case 2: // 查看
+                        this.session.itemId = this.session.selectedItem.id;
+                        this.painter.pushState(8, this.session.stateStack, 5);
+                        return false;
+                    default:
+                        return false;
+                }
+            case -2:
+            case '8':
+                Painter.moveCursor(this.session.cursors[32], 3, true);
+                break;
+            case -1:
+            case '2':
+                Painter.moveCursor(this.session.cursors[32], 3, false);
+                break;
+            default:
+                break;
+        }
+        return false;
+    }
+
+    public final void drawSkillMenu(int tick) {
+        this.drawItemList();
+        this.painter.drawPopup(this.viewport.centerX - 30, this.viewport.centerY - 41, 60, 65);
+        this.canvas.setColor(Renderer.rgb(72, 76, 149), 0, 16);
+        this.canvas.fillRect(this.viewport.centerX - 27, this.viewport.centerY - 38 + 15 * this.session.cursors[33].index, 54, 14);
+        this.font.setColor(Renderer.rgb(255, 255, 255));
+        if (this.session.selectedItem.equipped) {
+            for (int i = 0; i < 4; ++i) {
+                this.font.drawString(this.viewport.centerX, this.viewport.centerY - 37 + i * 15, this.labels.equippedActions[i], 1, 0);
+                Utils.setBounds(this.session.buttons[i], this.viewport.centerX - 27, this.viewport.centerY - 37 + i * 15, 54, 14);
+            }
+        } else {
+            for (int i = 0; i < 4; ++i) {
+                this.font.drawString(this.viewport.centerX, this.viewport.centerY - 37 + i * 15, this.labels.equipActions[i], 1, 0);
+                Utils.setBounds(this.session.buttons[i], this.viewport.centerX - 27, this.viewport.centerY - 37 + i * 15, 54, 14);
+            }
+        }
+
+        this.canvas.drawImage(this.viewport.centerX + 20, this.viewport.centerY - 30 + 15 * this.session.cursors[33].index, 0, 0, this.assets.sprite(1227), 0, 0);
+    }
+
+    public final boolean handleSkillInput(InputEvent event) {
+        if (event.key == 0) {
+            return false;
+        }
+        switch (event.key) {
+            case -7:
+                this.painter.popState(8, this.session.stateStack);
+                break;
+            case -5:
+            case '5':
+                this.painter.popState(8, this.session.stateStack);
+                switch (this.session.cursors[33].index) {
+                    case 0: // 装备或卸下
+                        if (this.session.selectedItem.equipped) {
+                            this.painter.unequip(this.session.selectedItem);
+                            break;
+                        }
+                        if (Painter.isWeapon(this.session.selectedItem.id)) {
+                            // 武器需要足够等级的专精
+                            String message;
+                            if (this.player.hero.skills[this.itemTable.weaponClass(this.session.selectedItem.id - 3000)].level <= 0) {
+                                message = "先学会副武器的专精才能装备该武器。";
+                            } else if (this.player.hero.skills[this.itemTable.weaponClass(this.session.selectedItem.id - 3000)].level >= this.itemTable.requiredLevel(this.session.selectedItem.id - 3000)) {
+                                message = new StringBuffer("装备了[").append(this.painter.itemName(this.session.selectedItem.id)).append("]").toString();
+                                this.painter.equip(this.session.selectedItem);
+                                this.player.updateStats();
+                            } else {
+                                message = "因专精的等级低不能装备。";
+                            }
+                            this.painter.setupDialog(this.session.dialog, false, 148, 120, "", message, 0);
+                            Painter.setButtonSize(this.session.dialog.buttons[0], 47, 19);
+                            this.painter.pushState(8, this.session.stateStack, 20);
+                            break;
+                        }
+                        if (Painter.isEquipment(this.session.selectedItem.id)) {
+                            this.painter.equip(this.session.selectedItem);
+                        }
+                        break;
+                    case 1: // 移动
+                        this.session.movingItem = this.session.selectedItem;
+                        this.session.moving = true;
+                        break;
+                    case 2: // 查看
+                        this.session.itemId = this.session.selectedItem.id;
+                        this.painter.pushState(8, this.session.stateStack, 5);
+                        break;
+                    case 3: // 丢弃
+                        this.painter.pushState(8, this.session.stateStack, 30);
+                        break;
+                    default:
+                        break;
+                }
+                break;
+            case -2:
+            case '8':
+                Painter.moveCursor(this.session.cursors[33], 4, true);
+                break;
+            case -1:
+            case '2':
+                Painter.moveCursor(this.session.cursors[33], 4, false);
+                break;
+            default:
+                break;
+        }
+        return false;
+    }
+
+    public final void drawPieceMenu(int tick) {
+        this.drawItemList();
+        this.painter.drawPopup(this.viewport.centerX - 30, this.viewport.centerY - 41, 60, 50);
+        this.canvas.setColor(Renderer.rgb(72, 76, 149), 0, 16);
+        this.canvas.fillRect(this.viewport.centerX - 27, this.viewport.centerY - 38 + 15 * this.session.cursors[34].index, 54, 14);
+        this.font.setColor(Renderer.rgb(255, 255, 255));
+        for (int i = 0; i < 3; ++i) {
+            this.font.drawString(this.viewport.centerX, this.viewport.centerY - 37 + i * 15, this.labels.materialActions[i], 1, 0);
+            Utils.setBounds(this.session.buttons[i], this.viewport.centerX - 27, this.viewport.centerY - 37 + i * 15, 54, 14);
+        }
+
+        this.canvas.drawImage(this.viewport.centerX + 20, this.viewport.centerY - 30 + 15 * this.session.cursors[34].index, 0, 0, this.assets.sprite(1227), 0, 0);
+    }
+
+    public final boolean handlePieceMenuInput(InputEvent event) {
+        if (event.key == 0) {
+            return false;
+        }
+        switch (event.key) {
+            case -7: // 取消
+                this.painter.popState(8, this.session.stateStack);
+                break;
+            case -5:
+            case '5':
+                this.painter.popState(8, this.session.stateStack);
+                switch (this.session.cursors[34].index) {
+                    case 0: // 移动
+                        this.session.movingItem = this.session.selectedItem;
+                        this.session.moving = true;
+                        return false;
+                    case 1: // 查看
+                        this.session.itemId = this.session.selectedItem.id;
+                        this.painter.pushState(8, this.session.stateStack, 5);
+                        return false;
+                    case 2: // 丢弃
+                        this.painter.pushState(8, this.session.stateStack, 30);
+                        return false;
+                    default:
+                        return false;
+                }
+            case -2:
+            case '8':
+                Painter.moveCursor(this.session.cursors[34], 3, true);
+                break;
+            case -1:
+            case '2':
+                Painter.moveCursor(this.session.cursors[34], 3, false);
+                break;
+            default:
+                break;
+        }
+        return false;
+    }
+
+    public final void clearSelectionMark() {
+        this.session.cursors[35].index = 0;
+    }
+
+    public final void drawBackMenu(int tick) {
+        this.drawItemList();
+        this.painter.drawPopup(this.viewport.centerX - 35, this.viewport.centerY - 41, 70, 65);
+        this.canvas.setColor(Renderer.rgb(72, 76, 149), 0, 16);
+        this.canvas.fillRect(this.viewport.centerX - 32, this.viewport.centerY - 38 + 15 * this.session.cursors[35].index, 64, 14);
+        this.font.setColor(Renderer.rgb(255, 255, 255));
+
+        for (int i = 0; i < 4; ++i) {
+            this.font.drawString(this.viewport.centerX, this.viewport.centerY - 37 + i * 15, this.labels.recipeActions[i], 1, 0);
+            Utils.setBounds(this.session.buttons[i], this.viewport.centerX - 32, this.viewport.centerY - 38 + i * 15, 64, 14);
+        }
+
+        this.canvas.drawImage(this.viewport.centerX + 20, this.viewport.centerY - 30 + 15 * this.session.cursors[35].index, 0, 0, this.assets.sprite(1227), 0, 0);
+    }
+
+    public final boolean handleBackMenuInput(InputEvent event) {
+        if (event.key == 0) {
+            return false;
+        }
+        switch (event.key) {
+            case -7: // 取消
+                this.painter.popState(8, this.session.stateStack);
+                break;
+            case -5: // 确认
+            case '5':
+                this.painter.popState(8, this.session.stateStack);
+                switch (this.session.cursors[35].index) {
+                    case 0: // 学习配方
+                        if (this.player.learnRecipe(this.session.selectedItem.id - 1000)) {
+                            this.session.selectedItem.count--;
+                            if (this.session.selectedItem.count <= 0) {
+                                this.session.selectedItem.id = -1;
+                            }
+                            String message = "进入成就菜单，可以合成物品。";
+                            this.painter.setupDialog(this.session.dialog, false, 148, 120, "", message, 0);
+                        } else {
+                            String message = "已经拥有的成就。";
+                            this.painter.setupDialog(this.session.dialog, false, 148, 120, "", message, 0);
+                        }
+                        Painter.setButtonSize(this.session.dialog.buttons[0], 47, 19);
+                        this.painter.pushState(8, this.session.stateStack, 20);
+                        return false;
+                    case 1: // 移动
+                        this.session.movingItem = this.session.selectedItem;
+                        this.session.moving = true;
+                        return false;
+                    case 2: // 查看
+                        this.session.itemId = this.session.selectedItem.id;
+                        this.painter.pushState(8, this.session.stateStack, 5);
+                        return false;
+                    case 3: // 丢弃
+                        this.painter.pushState(8, this.session.stateStack, 30);
+                        return false;
+                    default:
+                        return false;
+                }
+            case -2: // 下
+            case '8':
+                Painter.moveCursor(this.session.cursors[35], 4, true);
+                return false;
+            case -1: // 上
+            case '2':
+                Painter.moveCursor(this.session.cursors[35], 4, false);
+                return false;
+            default:
+                return false;
+        }
+        return false;
+    }
+
+    public final void resetSlot36() {
+        this.session.cursors[36].index = 0;
+    }
+
+    public final void drawQuickMenu(int tick) {
+        this.drawItemList();
+        this.painter.drawPopup(this.viewport.centerX - 30, this.viewport.centerY - 41, 60, 65);
+        this.canvas.setColor(Renderer.rgb(72, 76, 149), 0, 16);
+        this.canvas.fillRect(this.viewport.centerX - 27, this.viewport.centerY - 38 + 15 * this.session.cursors[36].index, 54, 14);
+        this.font.setColor(Renderer.rgb(255, 255, 255));
+
+        for (int i = 0; i < 4; ++i) {
+            this.font.drawString(this.viewport.centerX, this.viewport.centerY - 37 + i * 15, this.labels.storageActions[i], 1, 0);
+            Utils.setBounds(this.session.buttons[i], this.viewport.centerX - 27, this.viewport.centerY - 38 + i * 15, 54, 14);
+        }
+
+        this.canvas.drawImage(this.viewport.centerX + 20, this.viewport.centerY - 30 + 15 * this.session.cursors[36].index, 0, 0, this.assets.sprite(1227), 0, 0);
+    }
+
+    public final boolean handleQuickInput(InputEvent event) {
+        String message;
+        if (event.key == 0) {
+            return false;
+        }
+        switch (event.key) {
+            case -7: // 取消
+                this.painter.popState(8, this.session.stateStack);
+                break;
+            case -5: // 确认
+            case '5':
+                this.painter.popState(8, this.session.stateStack);
+                switch (this.session.cursors[36].index) {
+                    case 0:
+                        if (this.painter.store(this.session.selectedItem)) {
+                            Player.removeItem(this.session.selectedItem);
+                            break;
+                        }
+                        message = "空栏不足";
+                        this.painter.setupDialog(this.session.dialog, false, 148, 120, "", message, 0);
+                        Painter.setButtonSize(this.session.dialog.buttons[0], 47, 19);
+                        this.painter.pushState(8, this.session.stateStack, 20);
+                        break;
+                    case 1: // 移动
+                        this.session.movingItem = this.session.selectedItem;
+                        this.session.moving = true;
+                        break;
+                    case 2: // 查看
+                        this.session.itemId = this.session.selectedItem.id;
+                        this.painter.pushState(8, this.session.stateStack, 5);
+                        break;
+                    case 3: // 丢弃
+                        this.painter.pushState(8, this.session.stateStack, 30);
+                        break;
+                    default:
+                        break;
+                }
+                break;
+            case -2: // 下
+            case '8':
+                Painter.moveCursor(this.session.cursors[36], 4, true);
+                break;
+            case -1: // 上
+            case '2':
+                Painter.moveCursor(this.session.cursors[36], 4, false);
+                break;
+            default:
+                break;
+        }
+        return false;
+    }
+
+    public final void resetPackageSelection() {
+        this.session.cursors[36].index = 0;
+    }
+
+    public final void drawUnpackMenu(int tick) {
+        this.drawItemList();
+        this.painter.drawPopup(this.viewport.centerX - 30, this.viewport.centerY - 41, 60, 20);
+        this.canvas.setColor(Renderer.rgb(72, 76, 149), 0, 16);
+        this.canvas.fillRect(this.viewport.centerX - 27, this.viewport.centerY - 38, 54, 14);
+        this.font.setColor(Renderer.rgb(255, 255, 255));
+        this.font.drawString(this.viewport.centerX, this.viewport.centerY - 37, "解除包裹", 1, 0);
+        this.canvas.drawImage(this.viewport.centerX + 20, this.viewport.centerY - 30, 0, 0, this.assets.sprite(1227), 0, 0);
+    }
+
+    public final boolean handleUnpackInput(InputEvent event) {
+        Bag bag = this.player.hero.bags[this.session.cursors[27].index];
+        if (event.key == 0) {
+            return false;
+        }
+        switch (event.key) {
+            case -7: // 取消
+                this.painter.popState(8, this.session.stateStack);
+                break;
+            case -5: // 确认
+            case '5':
+                this.painter.popState(8, this.session.stateStack);
+                bag.open = false;
+                // 包裹放回背包失败时恢复原状
+                if (this.player.addItem(bag.item.id, 1) == null) {
+                    bag.open = true;
+                    this.painter.setupDialog(this.session.dialog, false, 148, 120, "", "因没有空栏不能解除包裹。", 0);
+                    Painter.setButtonSize(this.session.dialog.buttons[0], 47, 19);
+                    this.painter.pushState(8, this.session.stateStack, 20);
+                    break;
+                }
+                bag.size = 0;
+                break;
+            default:
+                break;
+        }
+        return false;
+    }
+
+    public final void resetShortcut() {
+        this.session.cursors[38].index = 0;
+    }
+
+    public final void drawShortcutBar(int tick) {
+        int dx = this.viewport.centerX - 67;
+        int dy = this.viewport.centerY;
+        short[] iconIds = new short[] {1264, 1259, 1260, 1261, 1263};
+
+        this.panel.drawUnder(8, Painter.previousState(8, this.session.stateStack), tick);
+        this.painter.drawPopup(this.viewport.centerX - 75, this.viewport.centerY - 40, 150, 80);
+        this.font.setColor(Renderer.rgb(62, 115, 186));
+        this.font.drawString(this.viewport.centerX, this.viewport.centerY - 30, "设置快捷键", 1, 0);
+
+        for (int i = 0; i < 5; ++i) {
+            if (i == this.session.cursors[38].index) {
+                this.canvas.setColor(Renderer.rgb(255, 255, 0), 16, 16);
+            }
+            this.painter.drawSprite(dx + 20 + i * 24, dy, 0, 0, this.assets.sprite(iconIds[i]), 0, 0, 4);
+            this.canvas.reset();
+        }
+
+        int x = this.viewport.centerX - 57;
+        for (int i = 0; i < 5; ++i) {
+            this.painter.drawItemSlot(null, x, this.viewport.centerY + 7, 19, 19,
+                    (i == this.session.cursors[38].index) ? 0 : 1,
+                    i == this.session.cursors[38].index);
+            if (i == this.session.cursors[38].index) {
+                this.painter.drawItemSlot(this.session.selectedItem, x, this.viewport.centerY + 7, 19, 19,
+                        (i == this.session.cursors[38].index) ? 0 : 1,
+                        i == this.session.cursors[38].index);
+                this.canvas.drawImage(x + 19 - 8, this.viewport.centerY + 7 + 19 - 8, 0, 0, this.assets.sprite(1227), 0, 0);
+            } else if (this.player.hero.shortcuts[i].type == 1) {
+                ItemStack item = this.player.findItem(this.player.hero.shortcuts[i].id);
+                this.painter.drawItemSlot(item, x, this.viewport.centerY + 7, 19, 19, 1, false);
+            } else if (this.player.hero.shortcuts[i].type == 2 || this.player.hero.shortcuts[i].type == 3) {
+                if (this.player.hero.shortcuts[i].owner < 0) {
+                    this.textRenderer.drawIcon(this.painter.resources.skillIcons, this.itemTable.skillIcon(this.player.hero.classId, this.player.hero.shortcuts[i].id), 0, x + 10, this.viewport.centerY + 7 + 10, false);
+                } else {
+                    this.textRenderer.drawIcon(this.painter.resources.skillIcons, this.itemTable.skillIcon(this.player.hero.shortcuts[i].owner, this.player.hero.shortcuts[i].id), 0, x + 10, this.viewport.centerY + 7 + 10, false);
+                }
+            }
+            x += 24;
+        }
+    }
+
+    public final boolean handleShortcutInput(InputEvent event) {
+        if (event.key == 0) {
+            return false;
+        }
+        switch (event.key) {
+            case -7:
+                this.painter.popState(8, this.session.stateStack);
+                break;
+            case -5: // 确认
+            case '5':
+                this.applyShortcut();
+                break;
+            case -4:
+            case '6':
+                Painter.moveCursor(this.session.cursors[38], 5, true);
+                break;
+            case -3:
+            case '4':
+                Painter.moveCursor(this.session.cursors[38], 5, false);
+                break;
+            case '#':
+                this.session.cursors[38].index = 4;
+                this.applyShortcut();
+                break;
+            case '*':
+                this.session.cursors[38].index = 0;
+                this.applyShortcut();
+                break;
+            case '0':
+                this.session.cursors[38].index = 1;
+                this.applyShortcut();
+                break;
+            case '8':
+                this.session.cursors[38].index = 2;
+                this.applyShortcut();
+                break;
+            case '9':
+                this.session.cursors[38].index = 3;
+                this.applyShortcut();
+                break;
+            default:
+                break;
+        }
+        return false;
+    }
+
+    // 同一快捷键再次设置相同内容时清除
+    private void applyShortcut() {
+        if (this.player.hero.shortcuts[this.session.cursors[38].index].type == this.session.pendingShortcut.type
+                && this.player.hero.shortcuts[this.session.cursors[38].index].id == this.session.pendingShortcut.id) {
+            this.player.hero.shortcuts[this.session.cursors[38].index].type = -1;
+            return;
+        }
+        this.player.hero.shortcuts[this.session.cursors[38].index].type = this.session.pendingShortcut.type;
+        this.player.hero.shortcuts[this.session.cursors[38].index].id = this.session.pendingShortcut.id;
+        this.player.hero.shortcuts[this.session.cursors[38].index].owner = this.session.pendingShortcut.owner;
+    }
+
+    public final void showUnsupported() {
+        String message = "不支持该功能。";
+        this.painter.setupDialog(this.session.dialog, false, 148, 150, "", message, 0);
+        Painter.setButtonSize(this.session.dialog.buttons[0], 47, 19);
+    }
+
+    public final void drawWindowCentered() {
+        this.painter.drawDialogBox(this.session.dialog, this.viewport.centerX - this.session.dialog.width / 2, this.viewport.centerY - this.session.dialog.height / 2);
+    }
+
+    public final boolean handleFallbackInput(InputEvent event) {
+        if (event.key == 0) {
+            return false;
+        } else {
+            switch (event.key) {
+            case -5:
+            case '5':
+                this.painter.popState(8, this.session.stateStack);
+                break;
+            default:
+                this.painter.dialogInput(this.session.dialog, event);
+            }
+
+            return false;
+        }
+    }
+}

@@ -1,0 +1,7 @@
+final class DataBlock {
+    byte[] data;
+    int length;
+
+    DataBlock() {
+    }
+}

@@ -1,0 +1,2467 @@
+public final class EntityBehavior {
+	public EntityManager entities;
+	public SpriteRenderer animator;
+	public InputState config;
+	public GameScene2 input;
+	public GameCanvas difficulty;
+	public GameLogic projectiles;
+	public ActionDispatcher actions;
+	public GameRules game;
+	public GameDataLoader tables;
+	public GameScreen2 effects;
+	public MapRenderer map;
+	public GraphicsPainter colors;
+	public RandomGenerator random;
+	public MathTable trig;
+	public BossState bossState = new BossState();
+	public SummonerState summoner = new SummonerState();
+	// vertical offset applied per animation frame while hopping
+	private byte[] steps =
+	{ 15, 0, -12, -2, -1, 0 };
+	private int[] slotIndexA =
+	{ 3, 2, 0, 4, 11, 11, 11 };
+	private int[] slotIndexB =
+	{ 2, 6, 10, 10, 4, 7, 10 };
+	private boolean[] flagArray =
+	{ true, true, true, true, false, false, false };
+	private int[] offsetX =
+	{ 1, 4, 8, 12 };
+	private int[] offsetY =
+	{ 4, 8, 12, 6 };
+
+	public EntityBehavior() {
+		config = new InputState();
+		difficulty = GameCanvas.instance;
+	}
+
+	public final void initGuard(GameData entity) {
+		projectiles.prepareEntity(entity);
+		entity.stage = 42;
+		if (entity.tileX == 2 || entity.tileX == 7) {
+			entity.power = 80;
+			entity.armor = 50;
+		} else {
+			entity.power = 50;
+			entity.armor = 50;
+		}
+		entity.timerObj.right = 0;
+		actions.setAction(entity.stage, entity.timerObj, 4);
+		actions.stateBackup[entity.stage] = 5;
+		actions.stateBuffer[entity.stage] = 4;
+	}
+
+	public final void beginIdle(GameData entity) {
+		projectiles.drawEntity(entity);
+	}
+
+	public final void beginWalk(GameData entity) {
+		projectiles.hasNearbyTarget(entity);
+	}
+
+	public final void updateAttack(GameData entity) {
+		projectiles.setSpeed(entity);
+		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 1);
+	}
+
+	public final void updateSeek(GameData entity) {
+		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
+		if (input.status.frozen) {
+			return;
+		}
+		projectiles.moveStep(entity, 1);
+		if (projectiles.canMoveTo(entity) && !random.chance(3)) {
+			if (random.chance(10) && projectiles.findNearbyTarget(entity)) {
+				GameLogic.faceTarget(entity, entity.parent);
+			}
+		} else {
+			entity.dirty = !entity.dirty;
+			projectiles.setSpeed(entity);
+		}
+	}
+
+	public final void onHit(GameData entity) {
+		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 2);
+	}
+
+	public final void updateFall(GameData entity) {
+		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false)) {
+			if (entity.visible && !projectiles.checkDeath(entity)) {
+				actions.setAction(entity.stage, entity.timerObj, 4);
+			}
+		}
+	}
+
+	public final void updateStun(GameData entity) {
+		EntityManager.setVelocityX(entity, 0);
+		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 1);
+	}
+
+	public final void updateGuard(GameData entity) {
+		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
+	}
+
+	public final void updateJump(GameData entity) {
+		projectiles.setSpeed(entity);
+		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 1);
+	}
+
+	public final void updateBlock(GameData entity) {
+		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
+	}
+
+	public final void updateDeath(GameData entity) {
+		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 2);
+	}
+
+	public final void updateSleep(GameData entity) {
+		animator.advance(projectiles.table.values[entity.tileX], entity.bits, false);
+	}
+
+	public final void updateRecover(GameData entity) {
+		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 3);
+	}
+
+	public final void updateAlert(GameData entity) {
+		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
+	}
+
+	public final void initCharge(GameData entity) {
+		projectiles.prepareEntity(entity);
+		entity.stage = 46;
+		entity.armor = 50;
+		entity.power = 30;
+		actions.stateBackup[entity.stage] = 6;
+		actions.stateBuffer[entity.stage] = 4;
+		actions.setAction(entity.stage, entity.timerObj, 4);
+	}
+
+	public final void beginRest(GameData entity) {
+		projectiles.drawEntity(entity);
+	}
+
+	public final void beginRoam(GameData entity) {
+		projectiles.hasNearbyTarget(entity);
+	}
+
+	public final void updateTaunt(GameData entity) {
+		projectiles.setSpeed(entity);
+		if (!isMeleeType(entity)) {
+			isRangedType(entity);
+		}
+		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 1);
+	}
+
+	public final void updateDash(GameData entity) {
+		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
+		if (input.status.frozen) {
+			return;
+		}
+		if (isMeleeType(entity)) {
+			if (random.chance(20) && projectiles.hasTargetBlocked(entity, 3, 2)) {
+				EntityManager.setVelocityX(entity, 0);
+				GameLogic.faceTarget(entity, entity.parent);
+				actions.setAction(entity.stage, entity.timerObj, 8);
+			} else if (!projectiles.canMoveTo(entity) || random.chance(3)) {
+				entity.dirty = !entity.dirty;
+				projectiles.setSpeed(entity);
+			}
+		} else if (isRangedType(entity)) {
+			if (random.chance(2) && projectiles.hasTargetBlocked(entity, 5, 2)) {
+				GameLogic.faceTarget(entity, entity.parent);
+				actions.setAction(entity.stage, entity.timerObj, 7);
+			} else if (!projectiles.canMoveTo(entity) || random.chance(3)) {
+				entity.dirty = !entity.dirty;
+				projectiles.setSpeed(entity);
+			}
+		} else if (random.chance(10) && projectiles.findNearbyTarget(entity)) {
+			GameLogic.faceTarget(entity, entity.parent);
+			EntityManager.setVelocityX(entity, 0);
+			actions.setAction(entity.stage, entity.timerObj, 5);
+		} else if (!projectiles.canMoveTo(entity) || random.chance(3)) {
+			entity.dirty = !entity.dirty;
+			projectiles.setSpeed(entity);
+		}
+	}
+
+	public final void updateCharge(GameData entity) {
+		int group = tables.getMonsterGroup(entity.tileX);
+		EntityManager.setVelocityX(entity, 0);
+		if (group == 43 || group == 44 || group == 45) {
+			int roll = random.nextInt(0, 100);
+			if (roll < 50) {
+				SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 2);
+				return;
+			}
+			if (roll < 80) {
+				SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 4);
+			} else {
+				SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 5);
+			}
+		} else {
+			SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 2);
+		}
+	}
+
+	public final void updateBurrow(GameData entity) {
+		projectiles.isOffScreen(entity);
+		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false)) {
+			actions.setAction(entity.stage, entity.timerObj, 4);
+		}
+	}
+
+	public final void updateRoar(GameData entity) {
+		if (!isMeleeType(entity)) {
+			isRangedType(entity);
+		}
+		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 3);
+	}
+
+	public final void updateCircle(GameData entity) {
+		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false)) {
+			if (entity.visible && !projectiles.checkDeath(entity)) {
+				actions.setAction(entity.stage, entity.timerObj, 4);
+			}
+		}
+	}
+
+	public final void updateFreeze(GameData entity) {
+		entity.timer = (short) random.nextInt(70, 120);
+		EntityManager.setVelocityX(entity, 0);
+		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 2);
+	}
+
+	public final void updateSpit(GameData entity) {
+		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false)) {
+			GameLogic.faceTarget(entity, entity.parent);
+			entity.dirty = !entity.dirty;
+			actions.setAction(entity.stage, entity.timerObj, 4);
+			return;
+		}
+		if (entity.bits.frameIndex == 5 || entity.bits.frameIndex == 10) {
+			GameData spit = entities.obtain();
+			if (spit != null) {
+				spit.timerObj.owner = spit;
+				spit.behavior = 31;
+				spit.dirty = entity.dirty;
+				spit.tileX = entity.tileX;
+				entities.initBehavior(spit.behavior, spit);
+				entities.placeAt(spit, entity.posX + entity.power / 2 + (entity.dirty ? 20 : -20), entity.posY + 10);
+			}
+		}
+	}
+
+	public final void updateEject(GameData entity) {
+		EntityManager.setVelocityX(entity, 0);
+		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 2);
+	}
+
+	public final void updateLeap(GameData entity) {
+		projectiles.isOffScreen(entity);
+		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false)) {
+			actions.setAction(entity.stage, entity.timerObj, 4);
+		}
+	}
+
+	public final void updateBomb(GameData entity) {
+		EntityManager.setVelocityX(entity, 10);
+		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 4);
+		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
+	}
+
+	public final void updateSpawnCheck(GameData entity) {
+		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
+		if (projectiles.moveStep(entity, 1)) {
+			EntityManager.remove(entity);
+		}
+		if (entities.isOutOfBounds(entity)) {
+			EntityManager.remove(entity);
+			return;
+		}
+		if (entities.isBlocked(entity)) {
+			EntityManager.remove(entity);
+		}
+	}
+
+	private static boolean isRangedType(GameData entity) {
+		switch (entity.tileX) {
+			default:
+				return false;
+
+			case 80:
+			case 81:
+			case 82:
+			case 83:
+			case 84:
+			case 85:
+			case 86:
+			case 87:
+			case 88:
+			case 89:
+			case 96:
+				return true;
+		}
+	}
+
+	private static boolean isMeleeType(GameData entity) {
+		switch (entity.tileX) {
+			default:
+				return false;
+
+			case 69:
+			case 90:
+			case 91:
+			case 92:
+			case 93:
+			case 94:
+			case 95:
+			case 99:
+				return true;
+		}
+	}
+
+	public final void resetMotion(GameData entity) {
+		entity.speedY = 0;
+		entity.speedX = 0;
+		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 0);
+	}
+
+	public final void updateRage(GameData entity) {
+		if (entity.gainC > 0) {
+			actions.setAction(entity.stage, entity.timerObj, 3);
+		}
+	}
+
+	public final void initShell(GameData entity) {
+		projectiles.prepareEntity(entity);
+		entity.stage = 49;
+		entity.power = 25;
+		entity.armor = 30;
+		entity.timerObj.right = 0;
+		actions.setAction(entity.stage, entity.timerObj, 4);
+		actions.stateBackup[entity.stage] = 5;
+		actions.stateBuffer[entity.stage] = 4;
+	}
+
+	public final void beginShell(GameData entity) {
+		projectiles.drawEntity(entity);
+	}
+
+	public final void beginCast(GameData entity) {
+		projectiles.hasNearbyTarget(entity);
+	}
+
+	public final void updateWander(GameData entity) {
+		projectiles.setSpeed(entity);
+		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 1);
+	}
+
+	public final void updateRoll(GameData entity) {
+		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
+		if (input.status.frozen) {
+			return;
+		}
+		projectiles.moveStep(entity, 1);
+		if (projectiles.canMoveTo(entity) && !random.chance(3)) {
+			if (random.chance(10) && projectiles.findNearbyTarget(entity)) {
+				GameLogic.faceTarget(entity, entity.parent);
+			}
+		} else {
+			entity.dirty = !entity.dirty;
+			projectiles.setSpeed(entity);
+		}
+	}
+
+	public final void updateAim(GameData entity) {
+		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 2);
+	}
+
+	public final void updateMelee(GameData entity) {
+		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false)) {
+			if (entity.visible && !projectiles.checkDeath(entity)) {
+				actions.setAction(entity.stage, entity.timerObj, 4);
+			}
+		}
+	}
+
+	public final void applyPush(GameData entity) {
+		EntityManager.setFrame(entity, (byte) (0 + (entity.frame << 1)));
+	}
+
+	public final void updateDrift(GameData entity) {
+		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
+	}
+
+	public final void updatePush(GameData entity) {
+		EntityManager.setFrame(entity, (byte) (0 + (entity.frame << 1)));
+		EntityManager.setVelocityX(entity, 5);
+	}
+
+	public final void updateTilt(GameData entity) {
+		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
+	}
+
+	public final void initTilt(GameData entity) {
+		entity.frame = (byte) ((entity.timerObj.left - 5) / 2);
+		EntityManager.setFrame(entity, (byte) (1 + (entity.frame << 1)));
+	}
+
+	public final void updateVanish(GameData entity) {
+		animator.advance(projectiles.table.values[entity.tileX], entity.bits, false);
+	}
+
+	public final void updateWave(GameData entity) {
+		EntityManager.setFrame(entity, 20);
+	}
+
+	public final void updateArc(GameData entity) {
+		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
+	}
+
+	public final void updateSpin(GameData entity) {
+		EntityManager.setFrame(entity, 21);
+	}
+
+	public final void updateFlash(GameData entity) {
+		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
+	}
+
+	public final void updateSwoop(GameData entity) {
+		EntityManager.setFrame(entity, 22);
+	}
+
+	public final void updateDrop(GameData entity) {
+		animator.advance(projectiles.table.values[entity.tileX], entity.bits, false);
+	}
+
+	public final void updateStrike(GameData entity) {
+		EntityManager.setFrame(entity, 23);
+	}
+
+	public final void updateScream(GameData entity) {
+		animator.advance(projectiles.table.values[entity.tileX], entity.bits, false);
+	}
+
+	public final void updateBoost(GameData entity) {
+		entity.heightOffset = 0;
+		EntityManager.setFrame(entity, 24);
+	}
+
+	public final void updateBlink(GameData entity) {
+		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
+	}
+
+	public final GameData spawnChild(GameData entity) {
+		if (game.gameState.mode == 9) {
+			return null;
+		}
+		EntityManager manager = entities;
+		GameData existing = null;
+		for (int i = 0; i < 128; i++) {
+			if (manager.actors[i].active && manager.actors[i].tileX == 240) {
+				existing = manager.actors[i];
+				break;
+			}
+		}
+		GameData child = existing;
+		if (existing == null) {
+			child = projectiles.spawnEntity(240, 0, 0);
+		}
+		if (child == null) {
+			return null;
+		}
+		entities.setPosition(child, entity.cellX, entity.cellY);
+		child.next = entity;
+		game.gameState.summonPanel.summon = child;
+		collectTargets();
+		spawnSlots();
+		applySelection();
+		return child;
+	}
+
+	public final boolean isSlotActive(int i) {
+		return game.gameState.summonPanel.slots[i].active;
+	}
+
+	public final void clearSlots() {
+		for (int i = 0; i < 9; i++) {
+			if (game.gameState.summonPanel.slots[i].active) {
+				game.gameState.summonPanel.slots[i].requirement = 0;
+				game.gameState.summonPanel.slots[i].progress = 0;
+				game.gameState.summonPanel.slots[i].changed = true;
+				game.gameState.summonPanel.slots[i].active = false;
+			}
+		}
+	}
+
+	public final void collectTargets() {
+		int l = 0;
+		for (int i = 0; i < 5; i++) {
+			game.gameState.summonPanel.equipped[i] = null;
+		}
+		for (int j = 0; j < 4; j++) {
+			if (game.gameState.bags[j].open) {
+				for (int k = 0; k < game.gameState.bags[j].size; k++) {
+					if (game.gameState.bags[j].items[k].present && GameScreen2.isItemId(game.gameState.bags[j].items[k].id) && game.gameState.bags[j].items[k].category == 3) {
+						game.gameState.summonPanel.equipped[l] = game.gameState.bags[j].items[k];
+						l++;
+					}
+				}
+			}
+		}
+	}
+
+	public final void applySelection() {
+		if (game.gameState.summonPanel.summon == null) {
+			return;
+		}
+		game.gameState.summonPanel.summon.frame = game.gameState.summonPanel.selected;
+		EntityManager.setFrame(game.gameState.summonPanel.summon, (byte) (0 + (game.gameState.summonPanel.selected << 1)));
+	}
+
+	public final void spawnSlots() {
+		clearSlots();
+		for (int i = 0; i < 5; i++) {
+			if (game.gameState.summonPanel.equipped[i] == null || game.gameState.summonPanel.equipped[i].id - 1000 < 0) {
+				continue;
+			}
+			GameData summon = game.gameState.summonPanel.summon;
+			byte slot = (byte) tables.getItemValueByIndex(game.gameState.summonPanel.equipped[i].id - 1000, 0);
+			int j = tables.getItemRequirementByIndex(game.gameState.summonPanel.equipped[i].id - 1000, 0);
+			int k = tables.getItemCountByIndex(game.gameState.summonPanel.equipped[i].id - 1000, 0);
+			game.gameState.summonPanel.slots[slot - 1].active = true;
+			game.gameState.summonPanel.slots[slot - 1].index = (byte) (slot - 1);
+			game.gameState.summonPanel.slots[slot - 1].requirement = (short) j;
+			game.gameState.summonPanel.slots[slot - 1].count = (short) k;
+			SpriteRenderer.clearSpriteData(game.gameState.summonPanel.slots[slot - 1].sprite);
+			effects.runMoveAction(2, slot - 1, summon, game.gameState.summonPanel.slots[slot - 1]);
+		}
+
+	}
+
+	public final void beginCompanion(GameData entity) {
+		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 0);
+	}
+
+	public final void updateCompanion(GameData entity) {
+		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
+	}
+
+	public final void initWisp(GameData entity) {
+		projectiles.prepareEntity(entity);
+		entity.stage = 52;
+		entity.power = 30;
+		entity.armor = 40;
+		if (isGroupType(entity)) {
+			entity.power = 60;
+			entity.armor = 80;
+			entity.frame = 0;
+		}
+		entity.timerObj.right = 0;
+		actions.setAction(entity.stage, entity.timerObj, 4);
+		actions.stateBackup[entity.stage] = 5;
+		actions.stateBuffer[entity.stage] = 4;
+	}
+
+	public final void updateWisp(GameData entity) {
+		projectiles.drawEntity(entity);
+	}
+
+	public final void updateWispEnd(GameData entity) {
+		projectiles.hasNearbyTarget(entity);
+	}
+
+	public final void updateWispSeek(GameData entity) {
+		projectiles.setSpeed(entity);
+		if (isGroupType(entity)) {
+			switch (entity.frame) {
+				case 0:
+					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 1);
+					return;
+
+				case 1:
+					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 4);
+					return;
+
+				case 2:
+					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 7);
+					return;
+
+				case 3:
+					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 10);
+					return;
+
+				case 4:
+					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 13);
+					break;
+			}
+		} else {
+			SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 1);
+		}
+	}
+
+	public final void updateWispMove(GameData entity) {
+		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
+		if (input.status.frozen) {
+			return;
+		}
+		projectiles.moveStep(entity, 1);
+		if (projectiles.canMoveTo(entity) && !random.chance(3)) {
+			if (random.chance(10) && projectiles.findNearbyTarget(entity)) {
+				GameLogic.faceTarget(entity, entity.parent);
+			}
+		} else {
+			entity.dirty = !entity.dirty;
+			projectiles.setSpeed(entity);
+		}
+	}
+
+	public final void beginWispAttack(GameData entity) {
+		if (isGroupType(entity)) {
+			switch (entity.frame) {
+				case 0:
+					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 2);
+					return;
+
+				case 1:
+					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 5);
+					return;
+
+				case 2:
+					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 8);
+					return;
+
+				case 3:
+					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 11);
+					break;
+			}
+		} else {
+			SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 2);
+		}
+	}
+
+	public final void updateWispAttack(GameData entity) {
+		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false) && entity.visible && !projectiles.checkDeath(entity)) {
+			if (isGroupType(entity) && entity.gainC < tables.getMaxHealth(entity.tileX) * 20 / 100 * (4 - entity.frame)) {
+				actions.setAction(entity.stage, entity.timerObj, 6);
+				return;
+			}
+			actions.setAction(entity.stage, entity.timerObj, 4);
+		}
+	}
+
+	public final void beginWispSplit(GameData entity) {
+		entity.ready = true;
+		switch (entity.frame) {
+			case 0:
+				SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 3);
+				return;
+
+			case 1:
+				SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 6);
+				return;
+
+			case 2:
+				SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 9);
+				return;
+
+			case 3:
+				SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 12);
+				break;
+		}
+	}
+
+	public final void updateWispSplit(GameData entity) {
+		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false) && entity.visible) {
+			entity.frame++;
+			if (entity.gainC < tables.getMaxHealth(entity.tileX) * 20 / 100 * (4 - entity.frame)) {
+				beginWispSplit(entity);
+				return;
+			}
+			entity.ready = false;
+			actions.setAction(entity.stage, entity.timerObj, 4);
+		}
+	}
+
+	private static boolean isGroupType(GameData entity) {
+		if (entity.tileX >= 36 && entity.tileX <= 39) {
+			return true;
+		} else {
+			return false;
+		}
+	}
+
+	public final void initArc(GameData entity) {
+		projectiles.prepareEntity(entity);
+		entity.locked = false;
+		entity.stage = 0x35;
+		entity.power = 0x28;
+		entity.armor = 30;
+		entity.timerObj.right = 0;
+		actions.setAction(entity.stage, entity.timerObj, 4);
+		actions.stateBackup[entity.stage] = 6;
+		actions.stateBuffer[entity.stage] = -1;
+	}
+
+	public final void updateArcStep(GameData entity) {
+		projectiles.drawEntity(entity);
+	}
+
+	public final void updateArcHit(GameData entity) {
+		projectiles.hasNearbyTarget(entity);
+	}
+
+	public final void updateArcFlight(GameData entity) {
+		entity.timer = 0;
+		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 0);
+	}
+
+	public final void updateArcLand(GameData entity) {
+		projectiles.moveStep(entity, 1);
+		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
+		if (projectiles.isTargetNear(entity, 5)) {
+			actions.setAction(entity.stage, entity.timerObj, 5);
+		}
+	}
+
+	public final void updateArcHop(GameData entity) {
+		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 1);
+	}
+
+	public final void updateArcWait(GameData entity) {
+		projectiles.moveStep(entity, 1);
+		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false)) {
+			actions.setAction(entity.stage, entity.timerObj, 4);
+			return;
+		}
+		if (entity.bits.frameIndex == 10) {
+			spawnArcShard(entity, true);
+			spawnArcShard(entity, false);
+			spawnArcShard(entity, random.chance(50));
+		}
+	}
+
+	public final void updateArcSpawn(GameData entity) {
+		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 4);
+	}
+
+	public final void updateArcEnd(GameData entity) {
+		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false) && !projectiles.checkDeath(entity)) {
+			actions.setAction(entity.stage, entity.timerObj, 4);
+		}
+	}
+
+	private void spawnArcShard(GameData entity, boolean facingRight) {
+		GameData shard = entities.obtain();
+		if (shard != null) {
+			shard.timerObj.owner = shard;
+			shard.behavior = 280;
+			shard.dirty = facingRight;
+			shard.tileX = entity.tileX;
+			entities.initBehavior(shard.behavior, shard);
+			EntityManager.setMotion(shard, 2, (byte) random.nextInt(8, 11));
+			entities.placeAt(shard, entity.posX + entity.power / 2, entity.posY);
+		}
+	}
+
+	public final void beginShard(GameData entity) {
+		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 2);
+		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
+	}
+
+	public final void updateShard(GameData entity) {
+		animator.advance(projectiles.table.values[entity.tileX], entity.bits, false);
+		if (!entities.isBlocked(entity) && !projectiles.moveStep(entity, 1)) {
+			if (entities.isOutOfBounds(entity)) {
+				EntityManager.remove(entity);
+			}
+			return;
+		}
+		actions.setAction(entity.stage, entity.timerObj, 1);
+	}
+
+	public final void beginShardBreak(GameData entity) {
+		entity.collidable = false;
+		entity.locked = false;
+		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 3);
+	}
+
+	public final void updateShardBreak(GameData entity) {
+		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false)) {
+			EntityManager.remove(entity);
+		}
+	}
+
+	public final void initHopper(GameData entity) {
+		projectiles.prepareEntity(entity);
+		entity.stage = 55;
+		if (entity.tileX == 223 || entity.tileX == 224 || entity.tileX == 225) {
+			entity.power = 35;
+			entity.armor = 35;
+		} else {
+			entity.power = 20;
+			entity.armor = 20;
+		}
+		actions.setAction(entity.stage, entity.timerObj, 4);
+		entity.timerObj.right = 0;
+		actions.stateBackup[entity.stage] = 5;
+		actions.stateBuffer[entity.stage] = 4;
+	}
+
+	public final void beginHopper(GameData entity) {
+		projectiles.drawEntity(entity);
+	}
+
+	public final void beginHopperCheck(GameData entity) {
+		projectiles.hasNearbyTarget(entity);
+	}
+
+	public final void beginHopperMove(GameData entity) {
+		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 1);
+	}
+
+	public final void updateClimb(GameData entity) {
+		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
+		if (entity.bits.frameIndex == 0) {
+			if (projectiles.findTargetInRange(entity, 5, 13) && !random.chance(3)) {
+				if (random.chance(20) && projectiles.findNearbyTarget(entity)) {
+					GameLogic.faceTarget(entity, entity.parent);
+				}
+			} else {
+				entity.dirty = !entity.dirty;
+			}
+			EntityManager.setMotion(entity, 5, 13);
+		}
+		projectiles.moveStep(entity, 1);
+	}
+
+	public final void beginHopperAttack(GameData entity) {
+		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 2);
+	}
+
+	public final void updateHopperAttack(GameData entity) {
+		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false)) {
+			if (entity.visible && !projectiles.checkDeath(entity)) {
+				actions.setAction(entity.stage, entity.timerObj, 4);
+			}
+		}
+	}
+
+	public final void initCrawl(GameData entity) {
+		projectiles.prepareEntity(entity);
+		entity.stage = 0x38;
+		entity.power = 0x1e;
+		entity.armor = 30;
+		entity.heightOffset = 20;
+		if (isBossType(entity)) {
+			entity.power = 50;
+			entity.armor = 50;
+			entity.heightOffset = 20;
+		}
+		entity.timerObj.right = 0;
+		entity.frame = 0;
+		actions.setAction(entity.stage, entity.timerObj, 4);
+		actions.stateBackup[entity.stage] = 5;
+		actions.stateBuffer[entity.stage] = 4;
+	}
+
+	public final void beginCrawl(GameData entity) {
+		projectiles.drawEntity(entity);
+	}
+
+	public final void beginCrawlCheck(GameData entity) {
+		projectiles.hasNearbyTarget(entity);
+	}
+
+	public final void updateCrawl(GameData entity) {
+		projectiles.setSpeed(entity);
+		if (isBossType(entity)) {
+			switch (entity.frame) {
+				case 0:
+					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 1);
+					return;
+
+				case 1:
+					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 8);
+					return;
+
+				case 2:
+					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 15);
+					return;
+
+				case 3:
+					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 22);
+					return;
+
+				case 4:
+					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 29);
+					break;
+			}
+		} else {
+			SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 1);
+		}
+	}
+
+	public final void updateCrawlMove(GameData entity) {
+		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
+		if (input.status.frozen) {
+			return;
+		}
+		projectiles.moveStep(entity, 1);
+		if (projectiles.canMoveTo(entity) && !random.chance(3)) {
+			if (random.chance(10) && projectiles.findNearbyTarget(entity)) {
+				GameLogic.faceTarget(entity, entity.parent);
+				actions.setAction(entity.stage, entity.timerObj, 6);
+			}
+			return;
+		}
+		entity.dirty = !entity.dirty;
+		entity.speedX = (short) -entity.speedX;
+	}
+
+	public final void beginCrawlAttack(GameData entity) {
+		if (isBossType(entity)) {
+			switch (entity.frame) {
+				case 0:
+					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 6);
+					return;
+
+				case 1:
+					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 13);
+					return;
+
+				case 2:
+					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 20);
+					return;
+
+				case 3:
+					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 27);
+					return;
+
+				case 4:
+					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 34);
+					break;
+			}
+			return;
+		}
+		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 2);
+	}
+
+	public final void updateCrawlAttack(GameData entity) {
+		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false) && entity.visible && !projectiles.checkDeath(entity)) {
+			if (isBossType(entity) && entity.gainC < tables.getMaxHealth(entity.tileX) * 20 / 100 * (4 - entity.frame)) {
+				entity.gainC = tables.getMaxHealth(entity.tileX) * 20 / 100 * (4 - entity.frame);
+				actions.setAction(entity.stage, entity.timerObj, 7);
+				return;
+			}
+			actions.setAction(entity.stage, entity.timerObj, 4);
+		}
+	}
+
+	public final void beginCrawlAim(GameData entity) {
+		GameData target = entity.parent;
+		EntityManager.setVelocityX(entity, 0);
+		if (target != null) {
+			entity.aimX = (short) (target.posX + target.power / 2);
+			entity.aimY = (short) (target.posY + target.armor / 2);
+		} else {
+			actions.setAction(entity.stage, entity.timerObj, 4);
+		}
+		if (isBossType(entity)) {
+			switch (entity.frame) {
+				case 0:
+					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 2);
+					return;
+
+				case 1:
+					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 9);
+					return;
+
+				case 2:
+					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 16);
+					return;
+
+				case 3:
+					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 23);
+					return;
+
+				case 4:
+					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 30);
+					break;
+			}
+			return;
+		}
+		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 3);
+	}
+
+	public final void updateCrawlAim(GameData entity) {
+		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false)) {
+			if (isBossType(entity)) {
+				if (entity.bits.posX == 2) {
+					spawnCrawlShot(entity, entity.posX + entity.power / 2, entity.posY - entity.heightOffset, entity.aimX, entity.aimY + 10);
+					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 3);
+					return;
+				}
+				if (entity.bits.posX == 9) {
+					spawnCrawlShot(entity, entity.posX + entity.power / 2, entity.posY - entity.heightOffset, entity.aimX, entity.aimY + 10);
+					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 10);
+					return;
+				}
+				if (entity.bits.posX == 16) {
+					spawnCrawlShot(entity, entity.posX + entity.power / 2, entity.posY - entity.heightOffset, entity.aimX, entity.aimY + 10);
+					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 17);
+					return;
+				}
+				if (entity.bits.posX == 23) {
+					spawnCrawlShot(entity, entity.posX + entity.power / 2, entity.posY - entity.heightOffset, entity.aimX, entity.aimY + 10);
+					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 24);
+					return;
+				}
+				if (entity.bits.posX == 30) {
+					spawnCrawlShot(entity, entity.posX + entity.power / 2, entity.posY - entity.heightOffset, entity.aimX, entity.aimY + 10);
+					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 31);
+					return;
+				}
+				actions.setAction(entity.stage, entity.timerObj, 4);
+				return;
+			}
+			if (entity.bits.posX == 3) {
+				spawnCrawlShot(entity, entity.posX + entity.power / 2, entity.posY - entity.heightOffset, entity.aimX, entity.aimY + 10);
+				SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 4);
+				return;
+			}
+			actions.setAction(entity.stage, entity.timerObj, 4);
+		}
+	}
+
+	private void spawnCrawlShot(GameData entity, int fromX, int fromY, int toX, int toY) {
+		GameData shot = entities.obtain();
+		if (shot != null) {
+			shot.timerObj.owner = shot;
+			shot.behavior = 281;
+			shot.next = entity;
+			shot.tileX = entity.tileX;
+			entities.initBehavior(shot.behavior, shot);
+			int dx = toX - fromX;
+			int dy = toY - fromY;
+			int distanceSquared = dx * dx + dy * dy;
+			int root = 1;
+			// integer square root by Newton iteration
+			for (int step = 0; step < 20 && (root = root + distanceSquared / root >> 1) != 0; step++) {
+			}
+			int length = root;
+			if (dx > 0) {
+				shot.dirty = true;
+			} else {
+				shot.dirty = false;
+			}
+			if (length == 0) {
+				length = 1;
+			}
+			if (isBossType(entity)) {
+				shot.power = 30;
+				shot.armor = 30;
+				shot.speedX = (short) ((dx << 3) / length);
+				shot.speedY = (short) ((dy << 3) / length);
+			} else {
+				shot.power = 20;
+				shot.armor = 20;
+				shot.speedX = (short) (dx * 6 / length);
+				shot.speedY = (short) (dy * 6 / length);
+			}
+			entities.placeAt(shot, fromX, fromY);
+		}
+	}
+
+	public final void beginShotFlight(GameData entity) {
+		if (isBossType(entity.next)) {
+			switch (entity.frame) {
+				case 0:
+					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 4);
+					break;
+
+				case 1:
+					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 11);
+					break;
+
+				case 2:
+					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 18);
+					break;
+
+				case 3:
+					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 25);
+					break;
+
+				case 4:
+					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 32);
+					break;
+			}
+		} else {
+			SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 5);
+		}
+		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
+	}
+
+	public final void updateShotFlight(GameData entity) {
+		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
+		entity.posX += entity.speedX;
+		entity.posY += entity.speedY;
+		projectiles.moveStep(entity, 1);
+		if (entities.isBlocked(entity)) {
+			actions.setAction(entity.stage, entity.timerObj, 1);
+			return;
+		}
+		if (entities.isOutOfBounds(entity)) {
+			EntityManager.remove(entity);
+		}
+	}
+
+	public final void beginShotImpact(GameData entity) {
+		if (isBossType(entity.next)) {
+			switch (entity.frame) {
+				case 0:
+					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 5);
+					break;
+
+				case 1:
+					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 12);
+					break;
+
+				case 2:
+					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 19);
+					break;
+
+				case 3:
+					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 26);
+					break;
+
+				case 4:
+					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 33);
+					break;
+			}
+		} else {
+			SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 6);
+		}
+		animator.advance(projectiles.table.values[entity.tileX], entity.bits, false);
+	}
+
+	public final void updateShotImpact(GameData entity) {
+		projectiles.isOffScreen(entity);
+		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false)) {
+			EntityManager.remove(entity);
+		}
+	}
+
+	public final void beginCrawlShed(GameData entity) {
+		entity.ready = true;
+		switch (entity.frame) {
+			case 0:
+				SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 7);
+				return;
+
+			case 1:
+				SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 14);
+				return;
+
+			case 2:
+				SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 21);
+				return;
+
+			case 3:
+				SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 28);
+				break;
+		}
+	}
+
+	public final void updateCrawlShed(GameData entity) {
+		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false) && entity.visible) {
+			entity.frame++;
+			entity.ready = false;
+			actions.setAction(entity.stage, entity.timerObj, 4);
+		}
+	}
+
+	private boolean isBossType(GameData entity) {
+		if (tables.getMonsterGroup(entity.tileX) != 38 && tables.getMonsterGroup(entity.tileX) != 39) {
+			return false;
+		}
+		return true;
+	}
+
+	public final void initTurret(GameData entity) {
+		projectiles.prepareEntity(entity);
+		entity.stage = 0x3a;
+		entity.power = 25;
+		entity.armor = 30;
+		boolean flag = false;
+		switch (entity.tileX) {
+			case 106:
+			case 107:
+			case 108:
+			case 109:
+			case 110:
+			case 111:
+			case 112:
+			case 113:
+			case 114:
+			case 115:
+				flag = true;
+				break;
+		}
+		if (flag) {
+			entity.collidable = false;
+			actions.setAction(entity.stage, entity.timerObj, 4);
+			SpriteRenderer.setFrame(projectiles.table.values[entity.tileX], entity.bits, 0);
+			actions.stateBackup[entity.stage] = 6;
+			actions.stateBuffer[entity.stage] = 4;
+		} else {
+			actions.setAction(entity.stage, entity.timerObj, 8);
+			SpriteRenderer.setFrame(projectiles.table.values[entity.tileX], entity.bits, 0);
+			actions.stateBackup[entity.stage] = 10;
+			actions.stateBuffer[entity.stage] = 8;
+		}
+	}
+
+	public final void beginTurret(GameData entity) {
+		projectiles.drawEntity(entity);
+	}
+
+	public final void beginTurretCheck(GameData entity) {
+		projectiles.hasNearbyTarget(entity);
+	}
+
+	public final void updateTurret(GameData entity) {
+		projectiles.setSpeed(entity);
+		EntityManager.setVelocityX(entity, 4);
+		entity.speedY = 2;
+		entity.anchorX = entity.posX;
+		entity.anchorY = entity.posY;
+		entity.counter = (byte) random.nextInt(5, 8);
+		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 0);
+	}
+
+	public final void updateTurretFire(GameData entity) {
+		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
+		entity.posY += steps[entity.bits.frameIndex];
+		if (input.status.frozen) {
+			return;
+		}
+		if (projectiles.moveStep(entity, 1)) {
+			projectiles.handleCollision(entity);
+			return;
+		}
+		if (entities.isAtEdge(entity) || random.chance(3)) {
+			entity.dirty = !entity.dirty;
+			EntityManager.setVelocityX(entity, 4);
+		}
+		boolean found = false;
+		for (int i = 0; i < 128; i++) {
+			GameData other = entities.actors[i];
+			if (other.alive && entities.isHostile(entity, other) && entity != other && entity.cellY < other.cellY && entity.cellX == other.cellX) {
+				entity.parent = other;
+				found = true;
+				break;
+			}
+		}
+		if (found) {
+			entity.speedX = 0;
+			GameLogic.faceTarget(entity, entity.parent);
+			actions.setAction(entity.stage, entity.timerObj, 5);
+		}
+	}
+
+	public final void beginTurretHatch(GameData entity) {
+		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 1);
+	}
+
+	public final void updateTurretHatch(GameData entity) {
+		projectiles.moveStep(entity, 1);
+		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false)) {
+			if (entity.bits.posX == 1) {
+				entity.collidable = true;
+				entity.visible = false;
+				SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 2);
+			} else if (entity.bits.posX == 3) {
+				SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 4);
+			} else if (entity.bits.posX == 4) {
+				GameData spawned = projectiles.spawnEntity(100, entity.posX, entity.posY);
+				entities.placeAt(spawned, entity.posX + entity.power / 2 - spawned.power / 2, entity.posY + entity.armor - spawned.armor);
+				spawned.next = entity.next;
+				EntityManager.remove(entity);
+			}
+		}
+		if (entity.bits.posX == 2 && entity.visible) {
+			SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 3);
+		}
+	}
+
+	public final void beginTurretHit(GameData entity) {
+		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 5);
+	}
+
+	public final void updateTurretHit(GameData entity) {
+		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false)) {
+			actions.setAction(entity.stage, entity.timerObj, 4);
+		}
+	}
+
+	public final void beginTurretBounce(GameData entity) {
+		entity.timer = 0;
+		EntityManager.setVelocityX(entity, 8);
+		SpriteRenderer.setFrame(projectiles.table.values[entity.tileX], entity.bits, 0);
+	}
+
+	public final void updateTurretBounce(GameData entity) {
+		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false)) {
+			entity.timer++;
+			EntityManager.setVelocityX(entity, (short) (6 - (entity.timer << 1)));
+			if (entity.timer > 2) {
+				actions.setAction(entity.stage, entity.timerObj, 4);
+			}
+		}
+	}
+
+	public final void beginTurretIdle(GameData entity) {
+		EntityManager.setVelocityX(entity, 0);
+		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 0);
+	}
+
+	public final void updateTurretPatrol(GameData entity) {
+		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
+		if (input.status.frozen) {
+			if (entity.bits.frameIndex == 3) {
+				EntityManager.setMotion(entity, 7, 15);
+				return;
+			}
+		} else {
+			projectiles.moveStep(entity, 1);
+			if (entity.bits.frameIndex == 3) {
+				if (!projectiles.findTargetInRange(entity, 7, 15) || random.chance(3)) {
+					entity.dirty = !entity.dirty;
+				}
+				EntityManager.setMotion(entity, 7, 15);
+				return;
+			}
+			if (entity.visible && random.chance(20) && projectiles.findNearbyTarget(entity)) {
+				GameLogic.faceTarget(entity, entity.parent);
+				actions.setAction(entity.stage, entity.timerObj, 9);
+			}
+		}
+	}
+
+	public final void beginTurretBite(GameData entity) {
+		GameLogic.faceTarget(entity, entity.parent);
+		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 2);
+	}
+
+	public final void updateTurretBite(GameData entity) {
+		if (projectiles.isOffScreen(entity)) {
+			effects.dealDamage(entity.parent, 2, 100, entity.damage);
+		}
+		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false) && entity.visible) {
+			GameLogic.faceTarget(entity, entity.parent);
+			actions.setAction(entity.stage, entity.timerObj, 8);
+		}
+	}
+
+	public final void beginTurretHurt(GameData entity) {
+		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 1);
+	}
+
+	public final void updateTurretHurt(GameData entity) {
+		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false) && entity.visible && !projectiles.checkDeath(entity)) {
+			actions.setAction(entity.stage, entity.timerObj, 8);
+		}
+	}
+
+	public final void initMimic(GameData entity) {
+		projectiles.prepareEntity(entity);
+		entity.stage = 0x3b;
+		entity.armor = 50;
+		entity.power = 30;
+		entity.locked = false;
+		entity.collidable = false;
+		if (entity.tileX == 241) {
+			entity.frame = 0;
+		} else if (entity.tileX == 242) {
+			entity.frame = 1;
+		} else if (entity.tileX == 243) {
+			entity.frame = 2;
+		}
+		entity.timerObj.right = 0;
+		actions.setAction(entity.stage, entity.timerObj, 4);
+		actions.stateBackup[entity.stage] = 5;
+		actions.stateBuffer[entity.stage] = 0;
+	}
+
+	public final void beginMimic(GameData entity) {
+		projectiles.drawEntity(entity);
+	}
+
+	public final void beginMimicCheck(GameData entity) {
+		projectiles.hasNearbyTarget(entity);
+	}
+
+	public final void updateMimic(GameData entity) {
+		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, entity.tileX - 241 << 1);
+	}
+
+	public final void updateMimicSearch(GameData entity) {
+		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
+	}
+
+	public final void updateCharm(GameData entity) {
+		entity.speedX = 0;
+		entity.speedY = 0;
+		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, (entity.tileX - 241 << 1) + 1);
+	}
+
+	public final void updateCharmCheck(GameData entity) {
+		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false)) {
+			if (!game.isBusy()) {
+				int kind = entity.tileX;
+				if (++kind > 243) {
+					kind = 241;
+				}
+				game.changeKind(entity, kind);
+				projectiles.prepareEntity(entity);
+				int count = 0;
+				switch (game.gameState.quests[0].id) {
+					case 115:
+						for (int k = 0; k < 10; k++) {
+							if (game.gameState.placed[k].used && game.gameState.placed[k].kind == 243 && ++count >= 3) {
+								game.effects.completeQuest(115, 0);
+								break;
+							}
+						}
+
+						break;
+
+					case 116: {
+						boolean matches = true;
+						for (int k = 0; k < 10; k++) {
+							if (!game.gameState.placed[k].used) {
+								continue;
+							}
+							int index = game.gameState.placed[k].kind - 241;
+							if (game.gameState.placed[k].slot == 0 && index == 1 || game.gameState.placed[k].slot == 2 && index == 2 || game.gameState.placed[k].slot == 3 && index == 1) {
+								count++;
+							} else {
+								matches = false;
+								break;
+							}
+						}
+
+						if (matches && count == 3) {
+							game.effects.completeQuest(116, 0);
+						}
+						break;
+					}
+
+					case 117: {
+						boolean matches = true;
+						for (int k = 0; k < 10; k++) {
+							if (!game.gameState.placed[k].used) {
+								continue;
+							}
+							int index = game.gameState.placed[k].kind - 241;
+							if (game.gameState.placed[k].slot == 1 && index == 0 || game.gameState.placed[k].slot == 2 && index == 1 || game.gameState.placed[k].slot == 3 && index == 0) {
+								count++;
+							} else {
+								matches = false;
+								break;
+							}
+						}
+
+						if (matches && count == 3) {
+							game.effects.completeQuest(117, 0);
+						}
+						break;
+					}
+
+					case 128:
+						for (int k = 0; k < 10; k++) {
+							if (game.gameState.placed[k].used && game.gameState.placed[k].kind == 242 && ++count >= 3) {
+								game.effects.completeQuest(128, 0);
+								break;
+							}
+						}
+
+						break;
+				}
+			}
+			actions.setAction(entity.stage, entity.timerObj, 4);
+		}
+	}
+
+	public final void initDecoy(GameData entity) {
+		projectiles.prepareEntity(entity);
+		entity.stage = 0x3c;
+		entity.power = 0x1e;
+		entity.armor = 50;
+		entity.timerObj.right = 0;
+		actions.setAction(entity.stage, entity.timerObj, 4);
+		actions.stateBackup[entity.stage] = 5;
+		actions.stateBuffer[entity.stage] = 4;
+	}
+
+	public final void beginDecoy(GameData entity) {
+		projectiles.drawEntity(entity);
+	}
+
+	public final void beginDecoyCheck(GameData entity) {
+		projectiles.hasNearbyTarget(entity);
+	}
+
+	public final void updateDecoy(GameData entity) {
+		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 1);
+		entity.bits.frameIndex = 0;
+	}
+
+	public final void updateDecoyHit(GameData entity) {
+		byte[] speeds =
+		{ 1, 0, 0, 2, 1, 2, 1, 1, 2, 1, 0 };
+		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
+		EntityManager.setVelocityX(entity, speeds[entity.bits.frameIndex]);
+		if (input.status.frozen) {
+			return;
+		}
+		if (random.chance(10) && projectiles.hasTargetBlocked(entity, 5, 2)) {
+			GameLogic.faceTarget(entity, entity.parent);
+			actions.setAction(entity.stage, entity.timerObj, 6);
+			return;
+		}
+		if (!projectiles.canMoveTo(entity) || random.chance(3)) {
+			entity.dirty = !entity.dirty;
+			entity.speedX = (short) -entity.speedX;
+		}
+	}
+
+	public final void beginDecoyCast(GameData entity) {
+		EntityManager.setVelocityX(entity, 0);
+		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 3);
+	}
+
+	public final void updateDecoyCast(GameData entity) {
+		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false)) {
+			actions.setAction(entity.stage, entity.timerObj, 4);
+			return;
+		}
+		if (entity.bits.frameIndex == 3) {
+			GameData pillar = entities.obtain();
+			if (pillar != null) {
+				GameData target = entity.parent;
+				pillar.timerObj.owner = pillar;
+				pillar.behavior = 282;
+				pillar.dirty = entity.dirty;
+				pillar.tileX = entity.tileX;
+				entities.initBehavior(pillar.behavior, pillar);
+				entities.placeAt(pillar, target.posX, (map.groundRow(map.grid, target.cellX, target.cellY) << 5) - pillar.armor);
+				int tile = MapRenderer.tileAt(map.grid, pillar.posX + pillar.power / 2, pillar.posY + pillar.armor);
+				if (MapRenderer.isSolid(tile) && tile != 3) {
+					return;
+				}
+				EntityManager.remove(pillar);
+			}
+		}
+	}
+
+	public final void beginDecoyHurt(GameData entity) {
+		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 2);
+	}
+
+	public final void updateDecoyHurt(GameData entity) {
+		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false) && entity.visible && !projectiles.checkDeath(entity)) {
+			actions.setAction(entity.stage, entity.timerObj, 4);
+		}
+	}
+
+	public final void beginPillarRise(GameData entity) {
+		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 4);
+		animator.advance(projectiles.table.values[entity.tileX], entity.bits, false);
+	}
+
+	public final void updatePillarRise(GameData entity) {
+		projectiles.moveStep(entity, 1);
+		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false)) {
+			EntityManager.remove(entity);
+		}
+	}
+
+	public final void initOrb(GameData entity) {
+		projectiles.prepareEntity(entity);
+		entity.stage = 62;
+		entity.power = 30;
+		entity.armor = 40;
+		entity.timerObj.right = 0;
+		actions.setAction(entity.stage, entity.timerObj, 4);
+		actions.stateBackup[entity.stage] = 6;
+		actions.stateBuffer[entity.stage] = 4;
+	}
+
+	public final void beginOrb(GameData entity) {
+		projectiles.drawEntity(entity);
+	}
+
+	public final void beginOrbCheck(GameData entity) {
+		projectiles.hasNearbyTarget(entity);
+	}
+
+	public final void updateOrb(GameData entity) {
+		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 0);
+	}
+
+	public final void updateOrbHit(GameData entity) {
+		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
+		if (random.chance(10) && projectiles.findNearbyTarget(entity)) {
+			GameLogic.faceTarget(entity, entity.parent);
+			actions.setAction(entity.stage, entity.timerObj, 5);
+		}
+	}
+
+	public final void updateOrbEnd(GameData entity) {
+		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 1);
+	}
+
+	public final void updateOrbMove(GameData entity) {
+		projectiles.moveStep(entity, 1);
+		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false)) {
+			if (entity.bits.posX == 1) {
+				entity.ready = true;
+				EntityManager.setVelocityX(entity, 20);
+				SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 2);
+			} else {
+				if (entity.bits.posX != 2) {
+					EntityManager.setVelocityX(entity, 0);
+					actions.setAction(entity.stage, entity.timerObj, 4);
+					return;
+				}
+				SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 3);
+			}
+		}
+		if (entity.bits.posX == 3) {
+			if (entity.bits.frameIndex > 8) {
+				EntityManager.setVelocityX(entity, 0);
+				return;
+			}
+			EntityManager.setVelocityX(entity, (short) GameScreen2.clampSpeed(entity.speedX - 1));
+		}
+	}
+
+	public final void updateOrbRelease(GameData entity) {
+		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 4);
+	}
+
+	public final void updateOrbCheck(GameData entity) {
+		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false)) {
+			if (entity.visible && !projectiles.checkDeath(entity)) {
+				actions.setAction(entity.stage, entity.timerObj, 4);
+			}
+		}
+	}
+
+	public final void beginSummonerIdle(GameData entity) {
+		if (summoner.mode == 0 && entity.gainC < tables.getMaxHealth(entity.tileX) * 80 / 100) {
+			actions.setAction(entity.stage, entity.timerObj, 5);
+			return;
+		}
+		if (summoner.mode == 1 && entity.gainC < tables.getMaxHealth(entity.tileX) * 30 / 100) {
+			summoner.mode = 2;
+		}
+		summoner.timer = 0;
+		if (summoner.mode != 0) {
+			SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 2);
+			return;
+		}
+		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 0);
+	}
+
+	public final void updateSummonerIdle(GameData entity) {
+		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
+		if (summoner.mode == 1) {
+			if (summoner.step != 0 && summoner.step != 2) {
+				if (summoner.step == 1 && summoner.timer > 100) {
+					actions.setAction(entity.stage, entity.timerObj, 7);
+					summoner.step++;
+				}
+			} else if (summoner.timer > 16) {
+				actions.setAction(entity.stage, entity.timerObj, 6);
+				if (summoner.step == 0) {
+					summoner.step++;
+				} else {
+					summoner.step = 0;
+				}
+			}
+		} else if (summoner.mode == 2) {
+			if (summoner.step == 0) {
+				if (summoner.timer > 50) {
+					actions.setAction(entity.stage, entity.timerObj, 8);
+					summoner.step++;
+				}
+			} else if (summoner.step != 1 && summoner.step != 3) {
+				if (summoner.step == 2 && summoner.timer > 50) {
+					actions.setAction(entity.stage, entity.timerObj, 7);
+					summoner.step++;
+				}
+			} else if (summoner.timer > 16) {
+				actions.setAction(entity.stage, entity.timerObj, 6);
+				if (summoner.step == 3) {
+					summoner.step = 0;
+				} else {
+					summoner.step++;
+				}
+			}
+		} else if (summoner.timer > 100) {
+			summoner.step = 0;
+			actions.setAction(entity.stage, entity.timerObj, 7);
+		}
+		summoner.timer++;
+		if (summoner.timer > 128) {
+			summoner.timer = 128;
+		}
+	}
+
+	public final void beginSummonerHurt(GameData entity) {
+		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 1);
+	}
+
+	public final void updateSummonerHurt(GameData entity) {
+		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false)) {
+			summoner.mode = 1;
+			actions.setAction(entity.stage, entity.timerObj, 4);
+		}
+	}
+
+	public final void beginSummonerCast(GameData entity) {
+		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 3);
+	}
+
+	public final void updateSummonerCast(GameData entity) {
+		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false)) {
+			if (entity.bits.posX == 3) {
+				short angle = 45;
+				for (int i = 0; i < 4; i++) {
+					GameData spirit = entities.obtain();
+					if (spirit != null) {
+						spirit.timerObj.owner = spirit;
+						spirit.behavior = 283;
+						spirit.next = entity;
+						spirit.tileX = entity.tileX;
+						spirit.timer = angle;
+						entities.initBehavior(spirit.behavior, spirit);
+					}
+					angle += 90;
+				}
+				SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 2);
+				return;
+			}
+			actions.setAction(entity.stage, entity.timerObj, 4);
+		}
+	}
+
+	public final void beginSummonerCall(GameData entity) {
+		if (summoner.summonCount >= 7) {
+			actions.setAction(entity.stage, entity.timerObj, 4);
+			return;
+		}
+		entity.ready = true;
+		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 6);
+	}
+
+	public final void updateSummonerCall(GameData entity) {
+		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false)) {
+			int i = 0;
+			while (i < 7 && summoner.summonCount < 7) {
+				int point;
+				do {
+					point = random.nextInt(0, 6);
+				} while (summoner.usedPoints[point]);
+				summoner.usedPoints[point] = true;
+				GameData minion = projectiles.spawnEntity(226, slotIndexA[point], slotIndexB[point] + 1);
+				minion.dirty = flagArray[point];
+				minion.anchorX = point;
+				actions.setAction(minion.stage, minion.timerObj, 7);
+				i++;
+				summoner.summonCount++;
+			}
+			entity.ready = false;
+			actions.setAction(entity.stage, entity.timerObj, 4);
+		}
+	}
+
+	public final void beginSummonerGuard(GameData entity) {
+		summoner.timer = 0;
+		entity.ready = true;
+		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 6);
+	}
+
+	public final void updateSummonerGuard(GameData entity) {
+		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false)) {
+			entity.ready = true;
+			actions.setAction(entity.stage, entity.timerObj, 4);
+			return;
+		}
+		if (entity.bits.tick == 6 || entity.bits.tick == 12 || entity.bits.tick == 18 || entity.bits.tick == 24) {
+			int i = 0;
+			while (summoner.guardCount < 4) {
+				for (; summoner.usedGuards[i]; i++) {
+				}
+				summoner.usedGuards[i] = true;
+				GameData guard = projectiles.spawnEntity(206, offsetX[i], offsetY[i]);
+				guard.anchorX = i;
+				guard.next = entity;
+				summoner.guardCount++;
+			}
+		}
+	}
+
+	public final void beginSpirit(GameData entity) {
+		entity.posX += (int) (trig.cos(entity.timer * 0.017453292F) * 50.0F + 0.5F);
+		entity.posY += (int) (trig.sin(entity.timer * 0.017453292F) * 30.0F + 0.5F);
+		entity.counter = 0;
+		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 5);
+		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
+	}
+
+	public final void updateSpirit(GameData entity) {
+		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
+		entity.posX += (int) (trig.cos(entity.timer * 0.017453292F) * 10.0F + 0.5F);
+		entity.posY += (int) (trig.sin(entity.timer * 0.017453292F) * 10.0F + 0.5F);
+		entities.placeAt(entity, entity.posX, entity.posY);
+		if (projectiles.moveStep(entity, 1)) {
+			EntityManager.remove(entity);
+			effects.spawnEffect(8, entity.posX + entity.power / 2, entity.posY + entity.armor / 2);
+			return;
+		}
+		// clamp to the visible area and report whether an edge was hit
+		boolean hitEdge;
+		if (entity.posX + entity.power > (map.grid.viewCol + map.grid.viewCols) * map.grid.tileWidth) {
+			entity.posX = (short) ((map.grid.viewCol + map.grid.viewCols - 1) * map.grid.tileWidth - entity.power);
+			hitEdge = true;
+		} else if (entity.posX < map.grid.viewCol * map.grid.tileWidth) {
+			entity.posX = (short) (map.grid.viewCol * map.grid.tileWidth);
+			hitEdge = true;
+		} else if (entity.posY + entity.armor > (map.grid.viewRow + map.grid.viewRows) * map.grid.tileHeight) {
+			entity.posY = (short) ((map.grid.viewRow + map.grid.viewRows) * map.grid.tileHeight - entity.armor);
+			hitEdge = true;
+		} else if (entity.posY < map.grid.viewRow * map.grid.tileHeight) {
+			entity.posY = (short) (map.grid.viewRow * map.grid.tileHeight);
+			hitEdge = true;
+		} else {
+			hitEdge = false;
+		}
+		if (hitEdge) {
+			if (entity.timer > 180) {
+				entity.timer += 90;
+			} else {
+				entity.timer -= 90;
+			}
+			entity.counter++;
+			if (entity.counter > 10) {
+				EntityManager.remove(entity);
+			}
+		}
+	}
+
+	public final void beginSpiritSpawner(GameData entity) {
+		entity.timer = (short) random.nextInt(100, 150);
+		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 0);
+	}
+
+	public final void updateSpiritSpawner(GameData entity) {
+		entity.timer--;
+		if (entity.timer <= 0) {
+			entity.timer = (short) random.nextInt(100, 150);
+			entity.timer = 60;
+			GameData rock = entities.obtain();
+			if (rock != null) {
+				rock.timerObj.owner = rock;
+				rock.behavior = 284;
+				rock.next = entity;
+				rock.dirty = true;
+				rock.tileX = entity.tileX;
+				entities.initBehavior(rock.behavior, rock);
+				EntityManager.setMotion(rock, 0, (byte) random.nextInt(7, 12));
+				entities.placeAt(rock, entity.posX + entity.power / 2 - rock.power / 2, entity.posY - rock.armor - 20);
+				rock.startX = rock.posX;
+				rock.startY = rock.posY;
+			}
+		}
+		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
+	}
+
+	public final void beginFallingRock(GameData entity) {
+		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 1);
+		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
+	}
+
+	public final void updateFallingRock(GameData entity) {
+		animator.advance(projectiles.table.values[entity.tileX], entity.bits, false);
+		GameLogic logic = projectiles;
+		Rect hitArea = new Rect();
+		Rect overlap = new Rect();
+		RandomGenerator.setRect(hitArea, entity.posX, entity.posY - entity.heightOffset, entity.power, entity.armor);
+		boolean hit = false;
+		for (int i = 0; i < 128; i++) {
+			GameData other = logic.entities.actors[i];
+			if (other.alive && entity != other && logic.entities.isHostile(entity, other)) {
+				Rect otherArea = new Rect();
+				RandomGenerator.setRect(otherArea, other.posX, other.posY - entity.heightOffset, other.power, other.armor);
+				if (logic.collision.overlaps(overlap, hitArea, otherArea)) {
+					HitBox hitBox = new HitBox();
+					GameScreen2.initHitBox(hitBox, 1, logic.monsterData.entries[entity.tileX].attackType, entity.dirty, logic.monsterData.getAttack(entity.tileX));
+					if (logic.combat.applyHit(entity, other, 8, hitBox)) {
+						entity.parent = other;
+						hit = true;
+						break;
+					}
+				}
+			}
+		}
+		if (hit) {
+			EntityManager.remove(entity);
+			return;
+		}
+		if (entities.isAtEdge(entity)) {
+			EntityManager.remove(entity);
+			return;
+		}
+		if (entity.posY > entity.startY + entity.armor) {
+			EntityManager.remove(entity);
+		}
+	}
+
+	public final void beginBossFloat(GameData entity) {
+		projectiles.setSpeed(entity);
+		entity.speedY = 2;
+		entity.counter = 7;
+		bossState.timer = 0;
+		entity.timer = 0;
+		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 0);
+		entity.anchorX = entity.posX - trig.cosFixed(entity.timer) / entity.counter;
+		entity.anchorY = entity.posY - trig.sinFixed(entity.timer) / entity.counter;
+	}
+
+	public final void updateBossFloat(GameData entity) {
+		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
+		entities.placeAt(entity, entity.posX, entity.posY);
+		entity.timer += 8;
+		entity.posX += entity.speedX;
+		entity.posY = (short) (entity.anchorY + trig.sinFixed(entity.timer) / entity.counter);
+		if (entity.bits.frameIndex == 5) {
+			entity.posY -= 5;
+		}
+		if (entity.bits.frameIndex == 6) {
+			entity.posY -= 3;
+			return;
+		}
+		entity.posY++;
+	}
+
+	public final void beginBossHover(GameData entity) {
+		projectiles.setSpeed(entity);
+		entity.speedY = 2;
+		entity.counter = 7;
+		entity.timer = 0;
+		if (bossState.enraged) {
+			SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 11);
+		} else {
+			SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 0);
+		}
+		entity.anchorX = entity.posX - trig.cosFixed(entity.timer) / entity.counter;
+		entity.anchorY = entity.posY - trig.sinFixed(entity.timer) / entity.counter;
+	}
+
+	public final void updateBossHover(GameData entity) {
+		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
+		entities.placeAt(entity, entity.posX, entity.posY);
+		entity.timer += 8;
+		entity.posY = (short) (entity.anchorY + trig.sinFixed(entity.timer) / entity.counter);
+		if (input.status.frozen) {
+			entity.posX += entity.speedX;
+			return;
+		}
+		entity.posX = (short) (entity.anchorX + trig.cosFixed(entity.timer) / entity.counter);
+		if (projectiles.isTargetNear(entity, 8) && entity.timer % 256 == 0) {
+			GameLogic.faceTarget(entity, entity.parent);
+			if (isEnraged(entity)) {
+				if (bossState.phase == 0) {
+					actions.setAction(entity.stage, entity.timerObj, 9);
+				} else if (bossState.phase == 1) {
+					actions.setAction(entity.stage, entity.timerObj, 8);
+				} else if (bossState.phase == 2) {
+					actions.setAction(entity.stage, entity.timerObj, 9);
+				} else if (bossState.phase == 3) {
+					bossState.timer = 0;
+					actions.setAction(entity.stage, entity.timerObj, 7);
+				} else if (bossState.phase == 4) {
+					actions.setAction(entity.stage, entity.timerObj, 9);
+				} else if (bossState.phase == 5) {
+					actions.setAction(entity.stage, entity.timerObj, 6);
+				} else if (bossState.phase == 6) {
+					actions.setAction(entity.stage, entity.timerObj, 8);
+				} else if (bossState.phase == 7) {
+					bossState.phase = 0;
+				}
+			} else if (bossState.phase == 0) {
+				actions.setAction(entity.stage, entity.timerObj, 6);
+			} else if (bossState.phase == 1) {
+				actions.setAction(entity.stage, entity.timerObj, 8);
+			} else if (bossState.phase == 2) {
+				bossState.timer = 0;
+				actions.setAction(entity.stage, entity.timerObj, 7);
+			} else if (bossState.phase == 3) {
+				actions.setAction(entity.stage, entity.timerObj, 8);
+			} else if (bossState.phase == 4) {
+				bossState.timer = 0;
+				actions.setAction(entity.stage, entity.timerObj, 7);
+			} else if (bossState.phase == 5) {
+				bossState.phase = 0;
+			}
+		}
+		bossState.timer++;
+		if (bossState.timer > 128) {
+			bossState.timer = 128;
+		}
+	}
+
+	public final void beginBossDive(GameData entity) {
+		GameData target = entity.parent;
+		entity.speedX = 0;
+		entity.speedY = 0;
+		entity.anchorX = target.posX + target.power / 2;
+		entity.anchorY = target.posY + 20;
+		if (isEnraged(entity)) {
+			SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 13);
+			return;
+		}
+		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 2);
+	}
+
+	public final void updateBossDive(GameData entity) {
+		// enraged animations are stored 11 entries further on
+		int offset = 0;
+		if (isEnraged(entity)) {
+			offset = 11;
+		}
+		if (entity.bits.posX == offset + 0) {
+			animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
+		} else if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false)) {
+			if (entity.bits.posX == offset + 2) {
+				if (entity.dirty) {
+					entities.placeAt(entity, entity.posX - 86, entity.posY - 80);
+				} else {
+					entities.placeAt(entity, entity.posX + 86 - 18, entity.posY - 80);
+				}
+				entity.timer = 1;
+				SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, offset + 3);
+			} else if (entity.bits.posX == offset + 4) {
+				entity.timer = 0;
+				SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, offset + 0);
+			}
+		}
+		projectiles.isOffScreen(entity);
+		projectiles.moveStep(entity, 1);
+		if (entity.bits.posX == offset + 3) {
+			entity.posX += (entity.anchorX - entity.posX - entity.power / 2) * entity.timer / 8;
+			entity.posY += (entity.anchorY - entity.posY) * entity.timer / 8;
+			entity.timer++;
+			if (entity.timer > 5) {
+				entity.timer = 0;
+				SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, offset + 4);
+				return;
+			}
+		} else {
+			if (entity.bits.posX == offset + 4) {
+				if (entity.timer < 4) {
+					entity.posX += (entity.anchorX - entity.posX - entity.power / 2) * entity.timer / 32;
+					entity.posY -= entity.anchorY * entity.timer / 32;
+				}
+				entity.timer++;
+				return;
+			}
+			if (entity.bits.posX == offset + 0) {
+				entity.timer++;
+				if (entity.timer > 30) {
+					bossState.phase++;
+					bossState.timer = 0;
+					GameLogic.faceTarget(entity, entity.parent);
+					actions.setAction(entity.stage, entity.timerObj, 7);
+				}
+			}
+		}
+	}
+
+	public final void beginBossSweep(GameData entity) {
+		entity.timer = 0;
+		EntityManager.setVelocityX(entity, 64);
+		if (isEnraged(entity)) {
+			SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 17);
+			return;
+		}
+		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 6);
+	}
+
+	public final void updateBossSweep(GameData entity) {
+		int offset = 0;
+		if (isEnraged(entity)) {
+			offset = 11;
+		}
+		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, true) && (entity.bits.posX == 6 || entity.bits.posX == offset + 6)) {
+			SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, offset + 7);
+		}
+		projectiles.isOffScreen(entity);
+		projectiles.moveStep(entity, 1);
+		if (entity.bits.posX != 7 && entity.bits.posX != offset + 7) {
+			if (entity.bits.posX == 0 || entity.bits.posX == offset + 0) {
+				if (bossState.timer > 4) {
+					entity.timer++;
+					entity.posX += (bossState.targetX - entity.posX) * entity.timer / 16;
+					entity.posY += (bossState.targetY - entity.posY) * entity.timer / 16;
+					if (entity.timer > 15) {
+						bossState.timer = 0;
+						entity.timer = 0;
+						entity.posX = bossState.targetX;
+						entity.posY = bossState.targetY;
+						bossState.phase++;
+						actions.setAction(entity.stage, entity.timerObj, 5);
+						return;
+					}
+				} else {
+					entity.timer++;
+					if (entity.timer > (short) random.nextInt(25, 40)) {
+						bossState.timer++;
+						entity.timer = 0;
+						if (bossState.timer < 5) {
+							entity.dirty = !entity.dirty;
+							entity.posY = (short) (game.scene.player.posY + game.scene.player.armor - entity.armor);
+							beginBossSweep(entity);
+						}
+					}
+				}
+			}
+		} else {
+			entity.posX += entity.speedX;
+			if (entity.dirty && entity.posX >= map.grid.tileWidth * map.grid.columns + 20) {
+				entity.timer = 0;
+				SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, offset + 0);
+				return;
+			}
+			if (!entity.dirty && entity.posX + entity.power < -40) {
+				entity.timer = 0;
+				SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, offset + 0);
+				return;
+			}
+		}
+	}
+
+	public final void beginBossCall(GameData entity) {
+		entity.timer = 0;
+		if (isEnraged(entity)) {
+			SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 19);
+			return;
+		}
+		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 8);
+	}
+
+	public final void updateBossCall(GameData entity) {
+		int offset = 0;
+		entity.timer++;
+		if (isEnraged(entity)) {
+			offset = 11;
+		}
+		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false)) {
+			if (entity.bits.posX == offset + 8) {
+				if (entity.parent != null) {
+					GameData target = entity.parent;
+					GameData bolt = entities.obtain();
+					if (bolt != null) {
+						bolt.timerObj.owner = bolt;
+						bolt.behavior = 286;
+						bolt.next = entity;
+						bolt.tileX = entity.tileX;
+						entities.initBehavior(bolt.behavior, bolt);
+						bolt.parent = target;
+						entities.placeAt(bolt, target.posX + target.power / 2 - bolt.power / 2, target.posY - 50);
+					}
+				}
+				SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, offset + 10);
+				return;
+			}
+			if (entity.bits.posX == offset + 10) {
+				bossState.phase++;
+				actions.setAction(entity.stage, entity.timerObj, 5);
+			}
+		}
+	}
+
+	public final void beginBossQuake(GameData entity) {
+		entity.timer = 0;
+		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 22);
+	}
+
+	public final void updateBossQuake(GameData entity) {
+		effects.flashScreen(GraphicsPainter.rgb(0, 0, 0), entity.timer / 3, 32);
+		entity.timer++;
+		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false)) {
+			spawnBossDebris(entity, map.grid.viewCol + 2, map.grid.viewRow);
+			spawnBossDebris(entity, map.grid.viewCol + 4, map.grid.viewRow);
+			spawnBossDebris(entity, map.grid.viewCol + 6, map.grid.viewRow);
+			actions.setAction(entity.stage, entity.timerObj, 5);
+			bossState.phase++;
+		}
+	}
+
+	public final void beginBossDeath(GameData entity) {
+		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 24);
+	}
+
+	public final void updateBossDeath(GameData entity) {
+		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
+	}
+
+	private void spawnBossDebris(GameData entity, int column, int row) {
+		GameData debris = entities.obtain();
+		if (debris != null) {
+			debris.timerObj.owner = debris;
+			debris.behavior = 285;
+			debris.next = entity;
+			debris.tileX = entity.tileX;
+			entities.initBehavior(debris.behavior, debris);
+			entities.setPosition(debris, column, row);
+		}
+	}
+
+	public final void beginBossRunner(GameData entity) {
+		entity.timer = 0;
+		EntityManager.setVelocityX(entity, 6);
+		SpriteRenderer.setFrame(projectiles.table.values[entity.tileX], entity.bits, 23);
+	}
+
+	public final void updateBossRunner(GameData entity) {
+		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
+		projectiles.moveStep(entity, 1);
+		if (entity.timer < 4) {
+			if (entity.dirty && entity.posX + entity.power >= 32 * (map.grid.columns - 1)) {
+				entity.dirty = !entity.dirty;
+				projectiles.setSpeed(entity);
+				entity.timer++;
+				return;
+			}
+			if (!entity.dirty && entity.posX <= 0) {
+				entity.dirty = !entity.dirty;
+				projectiles.setSpeed(entity);
+				entity.timer++;
+				return;
+			}
+		} else {
+			entity.finished = true;
+			if (entities.isOutOfBounds(entity)) {
+				EntityManager.remove(entity);
+			}
+		}
+	}
+
+	public final void beginBossMark(GameData entity) {
+		if (bossState.enraged) {
+			SpriteRenderer.setFrame(projectiles.table.values[entity.tileX], entity.bits, 20);
+			return;
+		}
+		SpriteRenderer.setFrame(projectiles.table.values[entity.tileX], entity.bits, 9);
+	}
+
+	public final void updateBossMark(GameData entity) {
+		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false)) {
+			EntityManager.remove(entity);
+			return;
+		}
+		if (entity.bits.frameIndex == 8) {
+			projectiles.moveStep(entity, 1);
+		}
+	}
+
+	private boolean isEnraged(GameData entity) {
+		if (bossState.enraged) {
+			return true;
+		}
+		if (entity.gainC <= tables.getMaxHealth(entity.tileX) * 40 / 100) {
+			bossState.enraged = true;
+			return true;
+		}
+		return false;
+	}
+
+	public final void initGiant(GameData entity) {
+		projectiles.prepareEntity(entity);
+		entity.stage = 0x47;
+		entity.power = 40;
+		entity.armor = 70;
+		entity.range = 40;
+		entity.timerObj.right = 0;
+		actions.setAction(entity.stage, entity.timerObj, 4);
+		actions.stateBackup[entity.stage] = 5;
+		actions.stateBuffer[entity.stage] = 4;
+	}
+
+	public final void beginGiant(GameData entity) {
+		projectiles.drawEntity(entity);
+	}
+
+	public final void updateGiantIdle(GameData entity) {
+		projectiles.hasNearbyTarget(entity);
+	}
+
+	public final void beginGiantRest(GameData entity) {
+		projectiles.setSpeed(entity);
+		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 0);
+	}
+
+	public final void updateFlee(GameData entity) {
+		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
+		if (input.status.frozen) {
+			return;
+		}
+		if (random.chance(20) && projectiles.hasTargetBlocked(entity, 7, 0)) {
+			GameLogic.faceTarget(entity, entity.parent);
+			if (isArmored(entity)) {
+				if (projectiles.hasTargetBlocked(entity, 4, 0)) {
+					actions.setAction(entity.stage, entity.timerObj, 6);
+				} else {
+					actions.setAction(entity.stage, entity.timerObj, 7);
+				}
+			} else {
+				actions.setAction(entity.stage, entity.timerObj, 8);
+			}
+		} else if (!projectiles.canMoveTo(entity) || random.chance(3)) {
+			entity.dirty = !entity.dirty;
+			entity.speedX = (short) -entity.speedX;
+		}
+	}
+
+	public final void beginGiantAttack(GameData entity) {
+		if (isArmored(entity)) {
+			SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 5);
+			return;
+		}
+		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 3);
+	}
+
+	public final void updateGiantAttack(GameData entity) {
+		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false) && entity.visible && !projectiles.checkDeath(entity)) {
+			actions.setAction(entity.stage, entity.timerObj, 4);
+		}
+	}
+
+	public final void beginGiantStomp(GameData entity) {
+		EntityManager.setVelocityX(entity, 0);
+		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 1);
+	}
+
+	public final void updateGiantStomp(GameData entity) {
+		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false)) {
+			actions.setAction(entity.stage, entity.timerObj, 4);
+			return;
+		}
+		projectiles.isOffScreen(entity);
+	}
+
+	public final void beginGiantThrow(GameData entity) {
+		EntityManager.setVelocityX(entity, 0);
+		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 2);
+	}
+
+	public final void updateGiantThrow(GameData entity) {
+		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false)) {
+			GameLogic.faceTarget(entity, entity.parent);
+			entity.dirty = !entity.dirty;
+			actions.setAction(entity.stage, entity.timerObj, 4);
+			return;
+		}
+		if (entity.bits.frameIndex == 8) {
+			GameData wave = entities.obtain();
+			if (wave != null) {
+				wave.timerObj.owner = wave;
+				wave.behavior = 287;
+				wave.next = entity;
+				entities.initBehavior(wave.behavior, wave);
+				entities.placeAt(wave, entity.posX + entity.power / 2 + (wave.dirty ? 40 + wave.power / 2 : -40 - wave.power / 2),
+						entity.posY + entity.armor - wave.armor);
+			}
+		}
+	}
+
+	public final void beginGiantShoot(GameData entity) {
+		EntityManager.setVelocityX(entity, 0);
+		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 1);
+	}
+
+	public final void updateGiantShoot(GameData entity) {
+		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false)) {
+			GameLogic.faceTarget(entity, entity.parent);
+			entity.dirty = !entity.dirty;
+			actions.setAction(entity.stage, entity.timerObj, 4);
+			return;
+		}
+		if (entity.bits.frameIndex == 5) {
+			GameData boulder = entities.obtain();
+			if (boulder != null) {
+				boulder.timerObj.owner = boulder;
+				boulder.behavior = 288;
+				boulder.next = entity;
+				entities.initBehavior(boulder.behavior, boulder);
+				entities.placeAt(boulder, entity.posX + entity.power / 2 + (boulder.dirty ? 40 + boulder.power / 2 : -40 - boulder.power / 2),
+						entity.posY + entity.armor - boulder.armor - 30);
+			}
+		}
+	}
+
+	public final void beginGiantWave(GameData entity) {
+		EntityManager.setVelocityX(entity, 10);
+		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 4);
+		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
+	}
+
+	public final void updateGiantWave(GameData entity) {
+		entity.posX += entity.speedX;
+		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
+		if (projectiles.moveStep(entity, 1) || entities.isOutOfBounds(entity)) {
+			EntityManager.remove(entity);
+		}
+	}
+
+	public final void beginGiantBoulder(GameData entity) {
+		EntityManager.setVelocityX(entity, 10);
+		entity.speedY = 1;
+		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 2);
+		SpriteRenderer.clearSpriteData(entity.bits);
+		entity.bits.posX = 2;
+		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
+	}
+
+	public final void updateGiantBoulder(GameData entity) {
+		entity.posX += entity.speedX;
+		entity.posY += entity.speedY;
+		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
+		if (projectiles.moveStep(entity, 1) || entities.isOutOfBounds(entity)) {
+			EntityManager.remove(entity);
+		}
+	}
+
+	private static boolean isArmored(GameData entity) {
+		switch (entity.tileX) {
+			default:
+				return false;
+
+			case 146:
+			case 147:
+			case 148:
+			case 149:
+			case 150:
+			case 151:
+			case 152:
+			case 153:
+			case 154:
+			case 155:
+				return true;
+		}
+	}
+}

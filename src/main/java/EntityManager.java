@@ -1,0 +1,3707 @@
+public final class EntityManager {
+
+    public GameData[] actors = new GameData[128];
+
+    public GamePort eventSink;
+    public GameDataLoader spriteSet;
+    public GameScreen2 renderer;
+    public MapRenderer level;
+    public GraphicsPainter graphics;
+    public GameScene2 input;
+    public SpriteRenderer tileLayer;
+    public GameRules battle;
+    public RandomGenerator hitTests;
+    public GameLogic menuScene;
+    public Screen uiScene;
+    public EntityBehavior shopScene;
+
+    public GameCanvas screen = GameCanvas.instance;
+
+    public final GameData spawnActor(final int typeId, final int slotA, final int slotB, final int slotC) {
+        GameData actor;
+        if ((actor = allocateActor()) == null) {
+            return null;
+        }
+        actor.timerObj.next = actor;
+        actor.timerObj.next = actor;
+        actor.tileX = (short) slotA;
+        actor.index = typeId;
+        actor.tick = spriteSet.table[actor.tileX].left;
+        GameScreen2.clearChannel(actor);
+        if (level.mapData.isLoaded) {
+            setPosition(actor, MapRenderer.tileCenter(level.mapData, slotB) - actor.power / 2, slotC * level.mapData.sizeX - actor.armor);
+        }
+        initActor(actor.index, actor);
+        actor.slotA = (short) slotB;
+        actor.slotB = (short) slotC;
+        return actor;
+    }
+
+    public final void releaseActor(final GameData actor) {
+        actor.attacking = false;
+        actor.paused = false;
+        eventSink.release(actor.stage, actor.timerObj.left, actor);
+        switch (actor.index) {
+            case 11:
+                battle.screen.reset();
+                battle.clearEffects();
+                break;
+            case 17:
+                if (!uiScene.effectState.disabled) {
+                    MapRenderer.centerCamera(uiScene.level.mapData, actor.hpLeft + actor.power / 2, actor.mpLeft).source = uiScene.effectState.source;
+                }
+                break;
+        }
+        actor.reset();
+    }
+
+    private void drawActor(final GameData actor) {
+        graphics.resetState();
+        switch (actor.index) {
+            case 0:
+                menuScene.painter.drawFrame(menuScene.assets.sheets[actor.tileX], actor.bits, MapRenderer.toScreenX(menuScene.level.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(menuScene.level.mapData, actor.mpLeft) + actor.armor - actor.height - actor.animFrame, !actor.dirty);
+                break;
+            case 1:
+                menuScene.drawEntity(actor);
+                break;
+            case 2:
+                menuScene.drawEntity(actor);
+                break;
+            case 3:
+                menuScene.painter.drawFrame(menuScene.assets.sheets[actor.tileX], actor.bits, MapRenderer.toScreenX(menuScene.level.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(menuScene.level.mapData, actor.mpLeft) + actor.armor / 2, !actor.dirty);
+                break;
+            case 4:
+                menuScene.painter.drawFrame(menuScene.assets.sheets[actor.tileX], actor.bits, MapRenderer.toScreenX(menuScene.level.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(menuScene.level.mapData, actor.mpLeft) + 25, !actor.dirty);
+                break;
+            case 10:
+                menuScene.painter.drawFrame(menuScene.assets.sheets[actor.tileX], actor.bits, MapRenderer.toScreenX(menuScene.level.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(menuScene.level.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
+                break;
+            case 11: {
+                battle.graphics.setAlpha(actor.count);
+                if (battle.hasState(14)) {
+                    battle.graphics.setAlpha(16);
+                }
+                battle.sprites.drawFrame(battle.hero.currentSprite, actor.bits, MapRenderer.toScreenX(battle.level.mapData, actor.hpLeft + actor.power / 2), MapRenderer.toScreenY(battle.level.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
+                battle.graphics.setBlend(0, 16, 32);
+                int trailCount = battle.hero.trail.size;
+                int blendColor = battle.graphics.getBlendColor();
+                int blendLevel = battle.graphics.getBlendLevel();
+                int blendMode = battle.graphics.getBlendMode();
+                for (int i = 0; i < trailCount; i++) {
+                    battle.graphics.setBlend(blendColor, blendLevel, blendMode | 0x20);
+                    AttackData trail = (AttackData) GameScreen2.getElement(battle.hero.trail, i);
+                    battle.graphics.setAlpha(32 - trail.damage);
+                    if (trail.damage > 5) {
+                        battle.sprites.drawFrameAt(null, ((StatsBlock) null).posX, ((StatsBlock) null).posY, MapRenderer.toScreenX(battle.level.mapData, 0), MapRenderer.toScreenY(battle.level.mapData, 0), true);
+                    }
+                    battle.graphics.resetState();
+                }
+                // shadow clones follow the hero with the shared shadow animation
+                Screen overlay = battle.screen;
+                for (int i = 0; i < 8; i++) {
+                    if (overlay.battle.hero.shadows[i].active) {
+                        overlay.graphics.setBlend(0, 0, 32);
+                        MapData sheet = overlay.battle.hero.currentSprite;
+                        short anim = overlay.battle.state.shadowAnim;
+                        short frame = actor.bits.posY;
+                        int sx = MapRenderer.toScreenX(overlay.level.mapData, overlay.battle.hero.shadows[i].x + actor.power / 2);
+                        int sy = MapRenderer.toScreenY(overlay.level.mapData, overlay.battle.hero.shadows[i].y) + actor.armor;
+                        boolean flip = !overlay.battle.hero.shadows[i].flipped;
+                        if (anim >= sheet.animCount) {
+                            overlay.sprites.drawMissing(sx, sy);
+                        } else {
+                            int animIndex = SpriteRenderer.findAnim(sheet, anim);
+                            if (frame >= sheet.frameCounts[animIndex]) {
+                                overlay.sprites.drawMissing(sx, sy);
+                            } else {
+                                overlay.sprites.drawFrameAt(sheet, anim, frame, sx, sy, flip);
+                            }
+                        }
+                    }
+                }
+                if (!battle.state.cutscene) {
+                    for (int i = 0; i < 15; i++) {
+                        if (battle.state.buffs[i].active) {
+                            battle.renderer.drawStatus(1, i, actor, battle.state.buffs[i]);
+                        }
+                    }
+                }
+                battle.graphics.resetState();
+                battle.graphics.setAlpha(0);
+                break;
+            }
+            case 12:
+                uiScene.sprites.drawFrame(uiScene.battle.hero.sprites[9], actor.bits, MapRenderer.toScreenX(uiScene.level.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(uiScene.level.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
+                break;
+            case 13:
+                int cx = MapRenderer.toScreenX(uiScene.level.mapData, actor.hpLeft) + actor.power / 2, cy = MapRenderer.toScreenY(uiScene.level.mapData, actor.mpLeft) + actor.armor;
+                uiScene.graphics.resetState();
+                switch (actor.bits.posY) {
+                    case 12:
+                        uiScene.drawFlash(cx, cy, 5);
+                        break;
+                    case 1:
+                        MapRenderer.triggerShake(uiScene.level.mapData, 5);
+                        uiScene.drawFlash(cx, cy, 5);
+                        break;
+                    case 2:
+                    case 5:
+                    case 7:
+                    case 9:
+                    case 11:
+                        uiScene.drawFlash(cx, cy, 7);
+                        break;
+                    case 3:
+                    case 4:
+                    case 6:
+                    case 8:
+                    case 10:
+                        uiScene.drawFlash(cx, cy, 11);
+                        break;
+                }
+                uiScene.graphics.resetState();
+                uiScene.sprites.drawFrame(uiScene.battle.hero.sprites[9], actor.bits, cx, cy, !actor.dirty);
+                break;
+            case 14:
+                int[] f = {0, 5, 7, 11, 31, 71, 111, 171};
+                int cx2 = MapRenderer.toScreenX(uiScene.level.mapData, actor.hpLeft) + actor.power / 2, cy2 = MapRenderer.toScreenY(uiScene.level.mapData, actor.mpLeft) + actor.armor;
+                uiScene.graphics.resetState();
+                switch (actor.bits.posY) {
+                    case 1:
+                    case 2:
+                    case 3:
+                    case 4:
+                    case 5:
+                    case 6:
+                    case 7:
+                        if ((actor.bits.posY % 3) != 0) {
+                            MapRenderer.triggerShake(uiScene.level.mapData, 5);
+                        }
+                        uiScene.drawFlash(cx2, cy2, f[actor.bits.posY]);
+                        break;
+                    case 8:
+                        uiScene.graphics.applyBlend();
+                        break;
+                    case 9:
+                        uiScene.graphics.clearBlend();
+                        break;
+                    default:
+                        uiScene.graphics.setBlend(GraphicsPainter.packRgb(255, 255, 255), actor.bits.posY - 9, 48);
+                        uiScene.graphics.fillRect(0, 0, GraphicsPainter.getClipWidth(), GraphicsPainter.getClipHeight());
+                        break;
+                }
+                uiScene.sprites.drawFrame(uiScene.battle.hero.sprites[9], actor.bits, cx2, cy2, !actor.dirty);
+                break;
+            case 15:
+                uiScene.sprites.drawFrame(uiScene.battle.hero.sprites[9], actor.bits, MapRenderer.toScreenX(uiScene.level.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(uiScene.level.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
+                break;
+            case 16: {
+                // repeat the segment towards the edge of the view
+                int dx = 0;
+                GameData anchor = actor.next;
+                if (actor.dirty) {
+                    do {
+                        uiScene.sprites.drawFrame(uiScene.battle.hero.sprites[11], actor.bits, MapRenderer.toScreenX(uiScene.level.mapData, actor.hpLeft + dx), MapRenderer.toScreenY(uiScene.level.mapData, actor.mpLeft), !actor.dirty);
+                        dx += 14;
+                    } while (anchor.hpLeft + dx < (uiScene.level.mapData.viewCol + uiScene.level.mapData.viewCols - 1) * uiScene.level.mapData.sizeY);
+                    break;
+                }
+                dx += 14;
+                do {
+                    uiScene.sprites.drawFrame(uiScene.battle.hero.sprites[11], actor.bits, MapRenderer.toScreenX(uiScene.level.mapData, actor.hpLeft + dx), MapRenderer.toScreenY(uiScene.level.mapData, actor.mpLeft), !actor.dirty);
+                    dx -= 14;
+                } while (anchor.hpLeft + dx > uiScene.level.mapData.viewCol * uiScene.level.mapData.sizeY);
+                break;
+            }
+            case 17:
+                uiScene.sprites.drawFrame(uiScene.battle.hero.sprites[13], actor.bits, MapRenderer.toScreenX(uiScene.level.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(uiScene.level.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
+                break;
+            case 18:
+                uiScene.sprites.drawFrame(uiScene.battle.hero.sprites[4], actor.bits, MapRenderer.toScreenX(uiScene.level.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(uiScene.level.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
+                break;
+            case 19:
+                uiScene.sprites.drawFrame(uiScene.battle.hero.sprites[3], actor.bits, MapRenderer.toScreenX(uiScene.level.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(uiScene.level.mapData, actor.mpLeft) - 50, !actor.dirty);
+                break;
+            case 20:
+                uiScene.sprites.drawFrame(uiScene.battle.hero.sprites[3], actor.bits, MapRenderer.toScreenX(uiScene.level.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(uiScene.level.mapData, actor.mpLeft), !actor.dirty);
+                break;
+            case 21:
+                uiScene.sprites.drawFrame(uiScene.battle.hero.sprites[8], actor.bits, MapRenderer.toScreenX(uiScene.level.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(uiScene.level.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
+                break;
+            case 22:
+                uiScene.sprites.drawFrame(uiScene.battle.hero.sprites[8], actor.bits, actor.hpLeft - (uiScene.level.mapData.viewCol * uiScene.level.mapData.sizeY) - uiScene.level.mapData.scrollX + uiScene.level.mapData.originX, actor.mpLeft - (uiScene.level.mapData.viewRow * uiScene.level.mapData.sizeX) - uiScene.level.mapData.scrollY + uiScene.level.mapData.originY + actor.armor, !actor.dirty);
+                break;
+            case 23:
+                uiScene.sprites.drawFrame(uiScene.battle.hero.sprites[8], actor.bits, MapRenderer.toScreenX(uiScene.level.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(uiScene.level.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
+                break;
+            case 24:
+                uiScene.sprites.drawFrame(uiScene.battle.hero.sprites[8], actor.bits, MapRenderer.toScreenX(uiScene.level.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(uiScene.level.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
+                break;
+            case 25:
+                uiScene.sprites.drawFrame(uiScene.battle.hero.sprites[8], actor.bits, GraphicsPainter.getClipWidth() / 2, GraphicsPainter.getClipHeight() / 2, !actor.dirty);
+                break;
+            case 30:
+                if (actor.flags == 1366) {
+                    renderer.painter.drawFrame(renderer.spriteBank.sheet, actor.bits, MapRenderer.toScreenX(renderer.cameraLayer.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(renderer.cameraLayer.mapData, actor.mpLeft) + actor.armor / 2 + 11, false);
+                } else {
+                    renderer.graphics.setAlpha(actor.count);
+                    renderer.painter.drawFrame(renderer.spriteBank.sheet, actor.bits, MapRenderer.toScreenX(renderer.cameraLayer.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(renderer.cameraLayer.mapData, actor.mpLeft) + actor.armor / 2, false);
+                    renderer.graphics.setAlpha(0);
+                }
+                break;
+            case 31:
+                shopScene.effects.drawEntity(actor);
+                break;
+            case 32:
+                shopScene.drawKind32To42(actor);
+                break;
+            case 33:
+                shopScene.drawKind32To42(actor);
+                break;
+            case 34:
+                shopScene.drawKind32To42(actor);
+                break;
+            case 35:
+                shopScene.drawKind32To42(actor);
+                break;
+            case 36:
+                shopScene.drawKind32To42(actor);
+                break;
+            case 37:
+                shopScene.drawKind32To42(actor);
+                break;
+            case 38:
+                shopScene.drawKind32To42(actor);
+                break;
+            case 39:
+                shopScene.drawKind32To42(actor);
+                break;
+            case 40:
+                shopScene.drawKind32To42(actor);
+                break;
+            case 41:
+                shopScene.drawKind32To42(actor);
+                break;
+            case 42:
+                shopScene.drawKind32To42(actor);
+                break;
+            case 43:
+                shopScene.drawKind43To51(actor);
+                break;
+            case 44:
+                shopScene.drawKind43To51(actor);
+                break;
+            case 45:
+                shopScene.drawKind43To51(actor);
+                break;
+            case 46:
+                shopScene.drawKind43To51(actor);
+                break;
+            case 47:
+                shopScene.drawKind43To51(actor);
+                break;
+            case 48:
+                shopScene.drawKind43To51(actor);
+                break;
+            case 49:
+                shopScene.drawKind43To51(actor);
+                break;
+            case 50:
+                shopScene.drawKind43To51(actor);
+                break;
+            case 51:
+                shopScene.drawKind43To51(actor);
+                break;
+            case 52:
+                menuScene.drawKind52To61(actor);
+                break;
+            case 53:
+                menuScene.drawKind52To61(actor);
+                break;
+            case 54:
+                menuScene.drawKind52To61(actor);
+                break;
+            case 55:
+                menuScene.drawKind52To61(actor);
+                break;
+            case 56:
+                menuScene.drawKind52To61(actor);
+                break;
+            case 57:
+                menuScene.drawKind52To61(actor);
+                break;
+            case 58:
+                menuScene.drawKind52To61(actor);
+                break;
+            case 59:
+                menuScene.drawKind52To61(actor);
+                break;
+            case 60:
+                menuScene.drawKind52To61(actor);
+                break;
+            case 61:
+                menuScene.drawKind52To61(actor);
+                break;
+            case 62:
+                shopScene.drawKind62To71(actor);
+                break;
+            case 63:
+                shopScene.drawKind62To71(actor);
+                break;
+            case 64:
+                shopScene.drawKind62To71(actor);
+                break;
+            case 65:
+                shopScene.drawKind62To71(actor);
+                break;
+            case 66:
+                shopScene.drawKind62To71(actor);
+                break;
+            case 67:
+                shopScene.drawKind62To71(actor);
+                break;
+            case 68:
+                shopScene.drawKind62To71(actor);
+                break;
+            case 69:
+                shopScene.drawKind62To71(actor);
+                break;
+            case 70:
+                shopScene.drawKind62To71(actor);
+                break;
+            case 71:
+                shopScene.drawKind62To71(actor);
+                break;
+            case 72:
+                shopScene.drawKind72To81(actor);
+                break;
+            case 73:
+                shopScene.drawKind72To81(actor);
+                break;
+            case 74:
+                shopScene.drawKind72To81(actor);
+                break;
+            case 75:
+                shopScene.drawKind72To81(actor);
+                break;
+            case 76:
+                shopScene.drawKind72To81(actor);
+                break;
+            case 77:
+                shopScene.drawKind72To81(actor);
+                break;
+            case 78:
+                shopScene.drawKind72To81(actor);
+                break;
+            case 79:
+                shopScene.drawKind72To81(actor);
+                break;
+            case 80:
+                shopScene.drawKind72To81(actor);
+                break;
+            case 81:
+                shopScene.drawKind72To81(actor);
+                break;
+            case 82:
+                menuScene.drawKind82To91(actor);
+                break;
+            case 83:
+                menuScene.drawKind82To91(actor);
+                break;
+            case 84:
+                menuScene.drawKind82To91(actor);
+                break;
+            case 85:
+                menuScene.drawKind82To91(actor);
+                break;
+            case 86:
+                menuScene.drawKind82To91(actor);
+                break;
+            case 87:
+                menuScene.drawKind82To91(actor);
+                break;
+            case 88:
+                menuScene.drawKind82To91(actor);
+                break;
+            case 89:
+                menuScene.drawKind82To91(actor);
+                break;
+            case 90:
+                menuScene.drawKind82To91(actor);
+                break;
+            case 91:
+                menuScene.drawKind82To91(actor);
+                break;
+            case 92:
+                menuScene.drawKind52To61(actor);
+                break;
+            case 93:
+                menuScene.drawKind52To61(actor);
+                break;
+            case 94:
+                menuScene.drawKind228To237(actor);
+                break;
+            case 95:
+                shopScene.drawKind132To147(actor);
+                break;
+            case 96:
+                shopScene.drawKind62To71(actor);
+                break;
+            case 97:
+                shopScene.drawKind248To257(actor);
+                break;
+            case 98:
+                shopScene.drawKind218To227(actor);
+                break;
+            case 99:
+                menuScene.drawKind228To237(actor);
+                break;
+            case 100:
+                shopScene.drawKind238To247(actor);
+                break;
+            case 101:
+                shopScene.drawKind101To131(actor);
+                break;
+            case 102:
+                shopScene.drawKind101To131(actor);
+                break;
+            case 103:
+                shopScene.drawKind101To131(actor);
+                break;
+            case 104:
+                shopScene.drawKind101To131(actor);
+                break;
+            case 105:
+                shopScene.drawKind101To131(actor);
+                break;
+            case 106:
+                shopScene.drawKind101To131(actor);
+                break;
+            case 107:
+                shopScene.drawKind101To131(actor);
+                break;
+            case 108:
+                shopScene.drawKind101To131(actor);
+                break;
+            case 109:
+                shopScene.drawKind101To131(actor);
+                break;
+            case 110:
+                shopScene.drawKind101To131(actor);
+                break;
+            case 111:
+                shopScene.drawKind101To131(actor);
+                break;
+            case 112:
+                shopScene.drawKind101To131(actor);
+                break;
+            case 113:
+                shopScene.drawKind101To131(actor);
+                break;
+            case 114:
+                shopScene.drawKind101To131(actor);
+                break;
+            case 115:
+                shopScene.drawKind101To131(actor);
+                break;
+            case 116:
+                shopScene.drawKind101To131(actor);
+                break;
+            case 117:
+                shopScene.drawKind101To131(actor);
+                break;
+            case 118:
+                shopScene.drawKind101To131(actor);
+                break;
+            case 119:
+                shopScene.drawKind101To131(actor);
+                break;
+            case 120:
+                shopScene.drawKind101To131(actor);
+                break;
+            case 121:
+                shopScene.drawKind101To131(actor);
+                break;
+            case 122:
+                shopScene.drawKind101To131(actor);
+                break;
+            case 123:
+                shopScene.drawKind101To131(actor);
+                break;
+            case 124:
+                shopScene.drawKind101To131(actor);
+                break;
+            case 125:
+                shopScene.drawKind101To131(actor);
+                break;
+            case 126:
+                shopScene.drawKind101To131(actor);
+                break;
+            case 127:
+                shopScene.drawKind101To131(actor);
+                break;
+            case 128:
+                shopScene.drawKind101To131(actor);
+                break;
+            case 129:
+                shopScene.drawKind101To131(actor);
+                break;
+            case 130:
+                shopScene.drawKind101To131(actor);
+                break;
+            case 131:
+                shopScene.drawKind101To131(actor);
+                break;
+            case 132:
+                shopScene.drawKind132To147(actor);
+                break;
+            case 133:
+                shopScene.drawKind132To147(actor);
+                break;
+            case 134:
+                shopScene.drawKind132To147(actor);
+                break;
+            case 135:
+                shopScene.drawKind132To147(actor);
+                break;
+            case 136:
+                shopScene.drawKind132To147(actor);
+                break;
+            case 137:
+                shopScene.drawKind132To147(actor);
+                break;
+            case 138:
+                shopScene.drawKind132To147(actor);
+                break;
+            case 139:
+                shopScene.drawKind132To147(actor);
+                break;
+            case 140:
+                shopScene.drawKind132To147(actor);
+                break;
+            case 141:
+                shopScene.drawKind132To147(actor);
+                break;
+            case 142:
+                shopScene.drawKind132To147(actor);
+                break;
+            case 143:
+                shopScene.drawKind132To147(actor);
+                break;
+            case 144:
+                shopScene.drawKind132To147(actor);
+                break;
+            case 145:
+                shopScene.drawKind132To147(actor);
+                break;
+            case 146:
+                shopScene.drawKind132To147(actor);
+                break;
+            case 147:
+                shopScene.drawKind132To147(actor);
+                break;
+            case 148:
+                menuScene.drawKind148To157(actor);
+                break;
+            case 149:
+                menuScene.drawKind148To157(actor);
+                break;
+            case 150:
+                menuScene.drawKind148To157(actor);
+                break;
+            case 151:
+                menuScene.drawKind148To157(actor);
+                break;
+            case 152:
+                menuScene.drawKind148To157(actor);
+                break;
+            case 153:
+                menuScene.drawKind148To157(actor);
+                break;
+            case 154:
+                menuScene.drawKind148To157(actor);
+                break;
+            case 155:
+                menuScene.drawKind148To157(actor);
+                break;
+            case 156:
+                menuScene.drawKind148To157(actor);
+                break;
+            case 157:
+                menuScene.drawKind148To157(actor);
+                break;
+            case 158:
+                menuScene.drawKind158To167(actor);
+                break;
+            case 159:
+                menuScene.drawKind158To167(actor);
+                break;
+            case 160:
+                menuScene.drawKind158To167(actor);
+                break;
+            case 161:
+                menuScene.drawKind158To167(actor);
+                break;
+            case 162:
+                menuScene.drawKind158To167(actor);
+                break;
+            case 163:
+                menuScene.drawKind158To167(actor);
+                break;
+            case 164:
+                menuScene.drawKind158To167(actor);
+                break;
+            case 165:
+                menuScene.drawKind158To167(actor);
+                break;
+            case 166:
+                menuScene.drawKind158To167(actor);
+                break;
+            case 167:
+                menuScene.drawKind158To167(actor);
+                break;
+            case 168:
+                menuScene.drawKind168To177(actor);
+                break;
+            case 169:
+                menuScene.drawKind168To177(actor);
+                break;
+            case 170:
+                menuScene.drawKind168To177(actor);
+                break;
+            case 171:
+                menuScene.drawKind168To177(actor);
+                break;
+            case 172:
+                menuScene.drawKind168To177(actor);
+                break;
+            case 173:
+                menuScene.drawKind168To177(actor);
+                break;
+            case 174:
+                menuScene.drawKind168To177(actor);
+                break;
+            case 175:
+                menuScene.drawKind168To177(actor);
+                break;
+            case 176:
+                menuScene.drawKind168To177(actor);
+                break;
+            case 177:
+                menuScene.drawKind168To177(actor);
+                break;
+            case 178:
+                shopScene.drawKind178To197(actor);
+                break;
+            case 179:
+                shopScene.drawKind178To197(actor);
+                break;
+            case 180:
+                shopScene.drawKind178To197(actor);
+                break;
+            case 181:
+                shopScene.drawKind178To197(actor);
+                break;
+            case 182:
+                shopScene.drawKind178To197(actor);
+                break;
+            case 183:
+                shopScene.drawKind178To197(actor);
+                break;
+            case 184:
+                shopScene.drawKind178To197(actor);
+                break;
+            case 185:
+                shopScene.drawKind178To197(actor);
+                break;
+            case 186:
+                shopScene.drawKind178To197(actor);
+                break;
+            case 187:
+                shopScene.drawKind178To197(actor);
+                break;
+            case 188:
+                shopScene.drawKind178To197(actor);
+                break;
+            case 189:
+                shopScene.drawKind178To197(actor);
+                break;
+            case 190:
+                shopScene.drawKind178To197(actor);
+                break;
+            case 191:
+                shopScene.drawKind178To197(actor);
+                break;
+            case 192:
+                shopScene.drawKind178To197(actor);
+                break;
+            case 193:
+                shopScene.drawKind178To197(actor);
+                break;
+            case 194:
+                shopScene.drawKind178To197(actor);
+                break;
+            case 195:
+                shopScene.drawKind178To197(actor);
+                break;
+            case 196:
+                shopScene.drawKind178To197(actor);
+                break;
+            case 197:
+                shopScene.drawKind178To197(actor);
+                break;
+            case 198:
+                menuScene.drawKind198To207(actor);
+                break;
+            case 199:
+                menuScene.drawKind198To207(actor);
+                break;
+            case 200:
+                menuScene.drawKind198To207(actor);
+                break;
+            case 201:
+                menuScene.drawKind198To207(actor);
+                break;
+            case 202:
+                menuScene.drawKind198To207(actor);
+                break;
+            case 203:
+                menuScene.drawKind198To207(actor);
+                break;
+            case 204:
+                menuScene.drawKind198To207(actor);
+                break;
+            case 205:
+                menuScene.drawKind198To207(actor);
+                break;
+            case 206:
+                menuScene.drawKind198To207(actor);
+                break;
+            case 207:
+                menuScene.drawKind198To207(actor);
+                break;
+            case 208:
+                shopScene.drawKind208To217(actor);
+                break;
+            case 209:
+                shopScene.drawKind208To217(actor);
+                break;
+            case 210:
+                shopScene.drawKind208To217(actor);
+                break;
+            case 211:
+                shopScene.drawKind208To217(actor);
+                break;
+            case 212:
+                shopScene.drawKind208To217(actor);
+                break;
+            case 213:
+                shopScene.drawKind208To217(actor);
+                break;
+            case 214:
+                shopScene.drawKind208To217(actor);
+                break;
+            case 215:
+                shopScene.drawKind208To217(actor);
+                break;
+            case 216:
+                shopScene.drawKind208To217(actor);
+                break;
+            case 217:
+                shopScene.drawKind208To217(actor);
+                break;
+            case 218:
+                shopScene.drawKind218To227(actor);
+                break;
+            case 219:
+                shopScene.drawKind218To227(actor);
+                break;
+            case 220:
+                shopScene.drawKind218To227(actor);
+                break;
+            case 221:
+                shopScene.drawKind218To227(actor);
+                break;
+            case 222:
+                shopScene.drawKind218To227(actor);
+                break;
+            case 223:
+                shopScene.drawKind218To227(actor);
+                break;
+            case 224:
+                shopScene.drawKind218To227(actor);
+                break;
+            case 225:
+                shopScene.drawKind218To227(actor);
+                break;
+            case 226:
+                shopScene.drawKind218To227(actor);
+                break;
+            case 227:
+                shopScene.drawKind218To227(actor);
+                break;
+            case 228:
+                menuScene.drawKind228To237(actor);
+                break;
+            case 229:
+                menuScene.drawKind228To237(actor);
+                break;
+            case 230:
+                menuScene.drawKind228To237(actor);
+                break;
+            case 231:
+                menuScene.drawKind228To237(actor);
+                break;
+            case 232:
+                menuScene.drawKind228To237(actor);
+                break;
+            case 233:
+                menuScene.drawKind228To237(actor);
+                break;
+            case 234:
+                menuScene.drawKind228To237(actor);
+                break;
+            case 235:
+                menuScene.drawKind228To237(actor);
+                break;
+            case 236:
+                menuScene.drawKind228To237(actor);
+                break;
+            case 237:
+                menuScene.drawKind228To237(actor);
+                break;
+            case 238:
+                shopScene.drawKind238To247(actor);
+                break;
+            case 239:
+                shopScene.drawKind238To247(actor);
+                break;
+            case 240:
+                shopScene.drawKind238To247(actor);
+                break;
+            case 241:
+                shopScene.drawKind238To247(actor);
+                break;
+            case 242:
+                shopScene.drawKind238To247(actor);
+                break;
+            case 243:
+                shopScene.drawKind238To247(actor);
+                break;
+            case 244:
+                shopScene.drawKind238To247(actor);
+                break;
+            case 245:
+                shopScene.drawKind238To247(actor);
+                break;
+            case 246:
+                shopScene.drawKind238To247(actor);
+                break;
+            case 247:
+                shopScene.drawKind238To247(actor);
+                break;
+            case 248:
+                shopScene.drawKind248To257(actor);
+                break;
+            case 249:
+                shopScene.drawKind248To257(actor);
+                break;
+            case 250:
+                shopScene.drawKind248To257(actor);
+                break;
+            case 251:
+                shopScene.drawKind248To257(actor);
+                break;
+            case 252:
+                shopScene.drawKind248To257(actor);
+                break;
+            case 253:
+                shopScene.drawKind248To257(actor);
+                break;
+            case 254:
+                shopScene.drawKind248To257(actor);
+                break;
+            case 255:
+                shopScene.drawKind248To257(actor);
+                break;
+            case 256:
+                shopScene.drawKind248To257(actor);
+                break;
+            case 257:
+                shopScene.drawKind248To257(actor);
+                break;
+            case 260:
+                shopScene.drawKind248To257(actor);
+                break;
+            case 264:
+                shopScene.effects.drawEntity(actor);
+                break;
+            case 268:
+                shopScene.projectiles.setAlpha(actor.count);
+                if (actor.width > 0) {
+                    shopScene.projectiles.setBlend(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
+                }
+                shopScene.painter.drawFrame(shopScene.effects.assets.sheets[actor.tileX], actor.bits, MapRenderer.toScreenX(shopScene.level.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(shopScene.level.mapData, actor.mpLeft) + actor.armor - actor.height - 35, !actor.dirty);
+                if (!shopScene.input.isFrozen()) {
+                    shopScene.effects.drawOverlay(actor);
+                }
+                shopScene.projectiles.setAlpha(0);
+                break;
+            case 269:
+                shopScene.effects.drawEntity(actor);
+                break;
+            case 270:
+                menuScene.drawEntity(actor);
+                break;
+            case 271:
+                shopScene.effects.drawEntity(actor);
+                break;
+            case 272:
+                shopScene.effects.drawEntity(actor);
+                if (!shopScene.input.isFrozen()) {
+                    for (int j = 0; j < 9; j++) {
+                        if (shopScene.battle.state.petState.buffs[j].active) {
+                            shopScene.renderer.drawStatus(2, j, actor, shopScene.battle.state.petState.buffs[j]);
+                        }
+                    }
+                }
+                break;
+            case 273:
+                shopScene.drawKind273To275(actor);
+                break;
+            case 274:
+                shopScene.drawKind273To275(actor);
+                break;
+            case 275:
+                shopScene.drawKind273To275(actor);
+                break;
+            case 276:
+                shopScene.effects.drawEntity(actor);
+                break;
+            case 277:
+                menuScene.drawEntity(actor);
+                break;
+            case 278:
+                shopScene.effects.drawEntity(actor);
+                break;
+            case 279:
+                shopScene.effects.drawEntity(actor);
+                break;
+            case 280:
+                shopScene.painter.drawFrame(shopScene.effects.assets.sheets[actor.tileX], actor.bits, MapRenderer.toScreenX(shopScene.level.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(shopScene.level.mapData, actor.mpLeft) + actor.armor / 2, !actor.dirty);
+                break;
+            case 281:
+                shopScene.painter.drawFrame(shopScene.effects.assets.sheets[actor.tileX], actor.bits, MapRenderer.toScreenX(shopScene.level.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(shopScene.level.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
+                break;
+            case 282:
+                shopScene.painter.drawFrame(shopScene.effects.assets.sheets[actor.tileX], actor.bits, MapRenderer.toScreenX(shopScene.level.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(shopScene.level.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
+                break;
+            case 283:
+                shopScene.painter.drawFrame(shopScene.effects.assets.sheets[actor.tileX], actor.bits, MapRenderer.toScreenX(shopScene.level.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(shopScene.level.mapData, actor.mpLeft) + actor.armor - actor.height - 10, !actor.dirty);
+                break;
+            case 284:
+                shopScene.painter.drawFrame(shopScene.effects.assets.sheets[actor.tileX], actor.bits, MapRenderer.toScreenX(shopScene.level.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(shopScene.level.mapData, actor.mpLeft) + actor.armor / 2, !actor.dirty);
+                break;
+            case 285:
+                shopScene.painter.drawFrame(shopScene.effects.assets.sheets[actor.tileX], actor.bits, MapRenderer.toScreenX(shopScene.level.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(shopScene.level.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
+                break;
+            case 286:
+                shopScene.painter.drawFrame(shopScene.effects.assets.sheets[actor.tileX], actor.bits, MapRenderer.toScreenX(shopScene.level.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(shopScene.level.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
+                break;
+            case 287:
+                shopScene.painter.drawFrame(shopScene.effects.assets.sheets[actor.tileX], actor.bits, MapRenderer.toScreenX(shopScene.level.mapData, actor.hpLeft) + actor.power / 2 + (actor.dirty ? -10 : 10), MapRenderer.toScreenY(shopScene.level.mapData, actor.mpLeft) + actor.armor / 2, !actor.dirty);
+                break;
+            case 288:
+                shopScene.painter.drawFrame(shopScene.effects.assets.sheets[actor.tileX], actor.bits, MapRenderer.toScreenX(shopScene.level.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(shopScene.level.mapData, actor.mpLeft) + actor.armor / 2, !actor.dirty);
+                break;
+        }
+        if (!input.isFrozen()) {
+            renderer.graphics.resetState();
+            for (int i = 0; i < 5; i++) {
+                if (actor.units[i].active) {
+                    renderer.drawStatus(0, i, actor, actor.units[i]);
+                }
+            }
+        }
+        graphics.resetState();
+    }
+
+    public final boolean collidesVertically(final GameData actor, final int cx, final int cy, final Counter2 counter) {
+        int cellX = cx - cx % level.mapData.sizeY;
+        int right = cx + actor.power;
+        int column = cellX / level.mapData.sizeY;
+        counter.value = cy / level.mapData.sizeY;
+        if (!actor.ready) {
+            if (cy < 0) {
+                counter.value = -1;
+                return true;
+            }
+            if (cy >= level.mapData.pivotY * level.mapData.sizeX) {
+                return true;
+            }
+        } else {
+            if (cy < 0) {
+                return false;
+            }
+            if (cy >= level.mapData.pivotY * level.mapData.sizeX) {
+                return false;
+            }
+        }
+        for (; cellX <= right; cellX += level.mapData.sizeY) {
+            if (actor.posX < 0) {
+                if (!MapRenderer.isOpenType(MapRenderer.getTile(level.mapData, column, counter.value))) {
+                    return true;
+                }
+            } else if (MapRenderer.isBlockingType(MapRenderer.getTile(level.mapData, column, counter.value))) {
+                return true;
+            }
+            column++;
+        }
+        return false;
+    }
+
+    public final boolean collidesHorizontally(final GameData actor, final int cx, final int cy, final Counter2 counter) {
+        int cellY = cy - cy % level.mapData.sizeX;
+        int bottom = cy + actor.armor;
+        int row = cellY / level.mapData.sizeX;
+        counter.value = cx / level.mapData.sizeY;
+        if (!actor.ready) {
+            if (cx < 0) {
+                counter.value = -1;
+                return true;
+            }
+            if (cx >= level.mapData.pivotX * level.mapData.sizeY) {
+                return true;
+            }
+        } else {
+            if (cx < 0) {
+                return false;
+            }
+            if (cx >= level.mapData.pivotX * level.mapData.sizeY) {
+                return false;
+            }
+        }
+        for (; cellY <= bottom; cellY += level.mapData.sizeX) {
+            if (0 != MapRenderer.getTile(level.mapData, counter.value, row)) {
+                if (4 != MapRenderer.getTile(level.mapData, counter.value, row)) {
+                    return true;
+                }
+            }
+            row++;
+        }
+        return false;
+    }
+
+    public final boolean moveWithGravity(final GameData actor) {
+        Counter2 counter = new Counter2(0);
+        int dx = actor.score;
+        boolean result = false;
+        if (!actor.paused) {
+            return false;
+        }
+        if (actor.moving) {
+            if (GameScreen2.hasStatus(actor, 1)) {
+                dx = actor.score / 4;
+            }
+            if (dx > 0) {
+                if (collidesHorizontally(actor, actor.hpLeft + dx + actor.power, actor.mpLeft - actor.height, counter)) {
+                    actor.hpLeft = (short) (counter.value * level.mapData.sizeY - actor.power - 1);
+                    result = true;
+                } else {
+                    actor.hpLeft += dx;
+                }
+            } else if (dx < 0) {
+                if (collidesHorizontally(actor, actor.hpLeft + dx, actor.mpLeft - actor.height, counter)) {
+                    actor.hpLeft = (short) ((counter.value + 1) * level.mapData.sizeY);
+                    result = true;
+                } else {
+                    actor.hpLeft += dx;
+                }
+            }
+        }
+        if (actor.selected) {
+            if (actor.posX < 0) {
+                if (collidesVertically(actor, actor.hpLeft, actor.mpLeft + actor.posX - actor.height, counter)) {
+                    actor.mpLeft = (short) ((counter.value + 1) * level.mapData.sizeX + 1);
+                    actor.posX = 0;
+                    actor.visible = false;
+                } else {
+                    actor.mpLeft += actor.posX;
+                    actor.posX += actor.offsetX;
+                    actor.visible = false;
+                }
+            } else {
+                if (!actor.fallsThrough && collidesVertically(actor, actor.hpLeft, actor.mpLeft + actor.posX + actor.armor, counter)) {
+                    actor.mpLeft = (short) (counter.value * level.mapData.sizeX - actor.armor - 1);
+                    actor.posX = actor.offsetX;
+                    actor.visible = true;
+                    if (actor.alive) {
+                        actor.alive = false;
+                        actor.score = 0;
+                    }
+                } else {
+                    actor.mpLeft += actor.posX;
+                    actor.posX += actor.offsetX;
+                    if (!actor.alive && actor.visible) {
+                        renderer.triggerEvent(null, actor, 15, null);
+                    }
+                    actor.visible = false;
+                    if (actor.posX >= level.mapData.sizeX) {
+                        actor.posX = level.mapData.sizeX;
+                    }
+                }
+            }
+        }
+        setPosition(actor, actor.hpLeft, actor.mpLeft);
+        return result;
+    }
+
+    public final boolean moveWithCollision(final GameData actor) {
+        Counter2 counter = new Counter2(0);
+        int dx = actor.score;
+        boolean result = false;
+        if (GameScreen2.hasStatus(actor, 1)) {
+            dx >>= 2;
+        }
+        if (dx > 0) {
+            if (collidesHorizontally(actor, actor.hpLeft + dx + actor.power, actor.mpLeft, counter)) {
+                actor.hpLeft = (short) (counter.value * level.mapData.sizeY - actor.power - 1);
+                result = true;
+            } else {
+                actor.hpLeft += dx;
+            }
+        } else if (dx < 0) {
+            if (collidesHorizontally(actor, actor.hpLeft + dx, actor.mpLeft, counter)) {
+                actor.hpLeft = (short) ((counter.value + 1) * level.mapData.sizeY + 1);
+                result = true;
+            } else {
+                actor.hpLeft += dx;
+            }
+        }
+        if (actor.posX < 0) {
+            if (collidesVertically(actor, actor.hpLeft, actor.mpLeft + actor.posX, counter)) {
+                actor.mpLeft = (short) ((counter.value + 1) * level.mapData.sizeX + 1);
+                actor.posX = 0;
+                actor.visible = true;
+                result = true;
+            } else {
+                actor.mpLeft += actor.posX;
+                actor.posX += actor.offsetX;
+                actor.visible = false;
+            }
+        } else {
+            if (collidesVertically(actor, actor.hpLeft, actor.mpLeft + actor.posX + actor.armor, counter)) {
+                actor.mpLeft = (short) (counter.value * level.mapData.sizeX - actor.armor - 1);
+                actor.posX = actor.offsetX;
+                actor.visible = true;
+                result = true;
+            } else {
+                actor.mpLeft += actor.posX;
+                actor.visible = false;
+                if (actor.posX >= level.mapData.sizeX) {
+                    actor.posX = level.mapData.sizeX;
+                }
+            }
+        }
+        setPosition(actor, actor.hpLeft, actor.mpLeft);
+        return result;
+    }
+
+    public final void setPosition(final GameData actor, final int x, final int y) {
+        actor.hpLeft = (short) x;
+        actor.mpLeft = (short) y;
+        actor.slotC = (short) ((actor.hpLeft + (actor.power >> 1)) / level.mapData.sizeY);
+        actor.slotD = (short) ((actor.mpLeft + actor.armor) / level.mapData.sizeX);
+    }
+
+    public final void updateTileCoords(final GameData actor) {
+        if (actor.hpLeft + (actor.power >> 1) < 0) {
+            actor.slotC = -1;
+        } else {
+            actor.slotC = (short) ((actor.hpLeft + (actor.power >> 1)) / level.mapData.sizeY);
+        }
+        if (actor.mpLeft < 0) {
+            actor.slotD = -1;
+        } else {
+            actor.slotD = (short) (actor.mpLeft / level.mapData.sizeX);
+        }
+    }
+
+    public final void placeOnTile(final GameData actor, final int dstX, final int dstY) {
+        setPosition(actor, MapRenderer.tileCenter(level.mapData, dstX) - actor.power / 2, dstY * level.mapData.sizeX - actor.armor);
+    }
+
+    public final boolean isOffScreen(final GameData actor) {
+        return (actor.hpLeft > (level.mapData.viewCol + level.mapData.viewCols - 1) * level.mapData.sizeY || actor.hpLeft + actor.power < level.mapData.viewCol * level.mapData.sizeY || actor.mpLeft > (level.mapData.viewRow + level.mapData.viewRows - 1) * level.mapData.sizeX || actor.mpLeft + actor.armor < level.mapData.viewRow * level.mapData.sizeX);
+    }
+
+    public final boolean isLeavingView(final GameData actor) {
+        if (actor.dirty) {
+            if (actor.hpLeft > (level.mapData.viewCol + level.mapData.viewCols - 1) * level.mapData.sizeY) {
+                return true;
+            }
+        } else if (actor.hpLeft + actor.power < level.mapData.viewCol * level.mapData.sizeY) {
+            return true;
+        }
+        if (actor.posX + actor.armor > 0) {
+            if (actor.mpLeft > (level.mapData.viewRow + level.mapData.viewRows - 1) * level.mapData.sizeX) {
+                return true;
+            }
+        } else if (actor.mpLeft < level.mapData.viewRow * level.mapData.sizeX) {
+            return true;
+        }
+        return false;
+    }
+
+    public final boolean followCamera(final GameData actor) {
+        if (!level.mapData.shortTableK.ready) {
+            int sh = 0;
+            if (GameCanvas.screenHeight >= 240) {
+                sh = 30;
+            }
+            return level.setCameraTarget(level.mapData, actor.hpLeft + actor.power / 2, actor.mpLeft + sh, 10);
+        }
+        level.mapData.shortTableK.ready = false;
+        return false;
+    }
+
+    public static void setVelocityX(final GameData actor, final int vx) {
+        actor.score = (short) vx;
+        if (!actor.dirty) {
+            actor.score = (short) (-actor.score);
+        }
+    }
+
+    public static void setJump(final GameData actor, final int vx, final int vy) {
+        actor.posX = (short) (-vy);
+        actor.score = (short) vx;
+        if (!actor.dirty) {
+            actor.score = (short) (-vx);
+        }
+        if (vy > 0) {
+            actor.alive = true;
+        } else {
+            actor.alive = false;
+        }
+    }
+
+    public static void deactivate(final GameData actor) {
+        if (actor == null) {
+            return;
+        }
+        actor.attacking = false;
+        actor.paused = false;
+    }
+
+    public static void setFrame(final GameData actor, final int frameId) {
+        actor.bits.nextPosX = (short) frameId;
+    }
+
+    public final boolean canCollide(final GameData a, final GameData b) {
+        if (a == b || !a.paused || !b.paused) {
+            return false;
+        }
+        if (a.tick != 0 && a.tick != 3 && a.tick != 7 && a.tick != 8) {
+            if (b.tileX != 0 || b.tick != 0 || battle.hasState(2) || battle.hasState(3)) {
+                return false;
+            }
+        } else if (b.tick != 1 && b.tick != 5 && b.tick != 4 && b.tick != 2) {
+            return false;
+        }
+        return true;
+    }
+
+    public final boolean checkAttackHit(final GameData attacker, final IntQuad bbox1, final IntQuad bbox2) {
+        int i, grid = this.tileLayer.checkFrame(attacker.owner, attacker.bits.posX, attacker.bits.posY);
+        if (grid < 0) {
+            return false;
+        }
+        byte size = attacker.owner.byteTableC[grid];
+        if (size == 0) {
+            return false;
+        }
+        for (i = 0, grid = attacker.owner.shortTableC[grid]; i < size; i++, grid++) {
+            IntQuad bbox = new IntQuad();
+            if (attacker.owner.byteTableF[grid] == 5) {
+                if (!attacker.dirty) {
+                    RandomGenerator.setRect(bbox, attacker.hpLeft + (-attacker.owner.intTableA[grid]) - attacker.owner.shortTableI[grid] + attacker.power / 2, attacker.mpLeft - attacker.height + attacker.armor + attacker.owner.byteTableE[grid], attacker.owner.shortTableI[grid], attacker.owner.byteTableG[grid]);
+                } else {
+                    RandomGenerator.setRect(bbox, attacker.hpLeft + attacker.owner.intTableA[grid] + attacker.power / 2, attacker.mpLeft - attacker.height + attacker.armor + attacker.owner.byteTableE[grid], attacker.owner.shortTableI[grid], attacker.owner.byteTableG[grid]);
+                }
+                if (hitTests.intersect(bbox2, bbox, bbox1)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    public final GameData allocateActor() {
+        GameData actor;
+        int i;
+        for (i = 0; i < 128; i++) {
+            if (actors[1].index == 271 && actors[2].index == 131 && i == 3) {
+                actors[2].attacking = false;
+                i = 2;
+            }
+            if (!actors[i].attacking) {
+                actors[i].reset();
+                actors[i].attacking = true;
+                actors[i].paused = true;
+                actors[i].timerObj.left = -1;
+                actors[i].timerObj.right = -1;
+                actors[i].flags = 0;
+                actors[i].moving = true;
+                actors[i].selected = true;
+                actors[i].offsetX = 10;
+                actors[i].visible = true;
+                actors[i].offsetY = -1;
+                actors[i].next = null;
+                actors[i].facing = 0;
+                actors[i].ready = false;
+                GameScreen2.clearChannel(actors[i]);
+                SpriteRenderer.clearSpriteData(actors[i].bits);
+                actor = actors[i];
+                return actor;
+            }
+        }
+        return null;
+    }
+
+    public final GameData getActor(final int index) {
+        return actors[index];
+    }
+
+    public final void renderAll() {
+        int i, sx, sy;
+        for (i = 0; i < 128; i++) {
+            if (actors[i].attacking) {
+                if (actors[i].paused) {
+                    drawActor(actors[i]);
+                }
+            }
+        }
+        for (i = 0; i < 128; i++) {
+            if (actors[i].attacking) {
+                if (actors[i].paused) {
+                    GameData actor = actors[i];
+                    sx = MapRenderer.toScreenX(level.mapData, actor.hpLeft);
+                    sy = MapRenderer.toScreenY(level.mapData, actor.mpLeft) - actor.height;
+                    graphics.resetState();
+                    if (actor.dirty) {
+                        sx += actor.power;
+                    }
+                    // emote bubble above the actor
+                    boolean flip = !actor.dirty;
+                    int ey = sy - 20;
+                    if (actor.hash.active) {
+                        if (flip) {
+                            sx -= 25;
+                        } else {
+                            sx += 25;
+                        }
+                        if (actor.hash.kind == 0 && flip) {
+                            actor.hash.frame.posX = 7;
+                            renderer.painter.drawFrame(renderer.emoteSheet, actor.hash.frame, sx, ey, false);
+                        } else {
+                            if (actor.hash.kind == 5 || actor.hash.kind == 4) {
+                                if (flip) {
+                                    sx += 25;
+                                } else {
+                                    sx -= 25;
+                                }
+                            }
+                            if (actor.hash.kind == 2) {
+                                renderer.painter.drawFrame(renderer.emoteSheet, actor.hash.frame, GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2, false);
+                            } else {
+                                renderer.painter.drawFrame(renderer.emoteSheet, actor.hash.frame, sx, ey, flip);
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    public final void updateAll() {
+        for (int i = 0; i < 128; i++) {
+            if (actors[i].attacking) {
+                GameData actor = actors[i];
+                if (GameScreen2.hasStatus(actor, 1)) {
+                    actor.units[1].counter++;
+                    if (actor.units[1].counter % 2 == 0) {
+                        continue;
+                    }
+                }
+                if (renderer.spriteSet.frozen) {
+                    if (actor.tick == 0) {
+                        moveWithGravity(actor);
+                    }
+                } else {
+                    moveWithGravity(actor);
+                }
+                if (MapRenderer.getCellAtPixel(level.mapData, actor.hpLeft + actor.power / 2, actor.mpLeft + actor.armor - actor.height + actor.posX) == 3) {
+                    if (!actor.locked) {
+                        StyleRecord st = new StyleRecord();
+                        GameScreen2.initStyle(st, 1, actor.gainC, actor.dirty, 0);
+                        renderer.triggerEvent(null, actor, 11, st);
+                        actor.locked = true;
+                        continue;
+                    }
+                    if (actor.flags >= 1000) {
+                        deactivate(actor);
+                        continue;
+                    }
+                }
+                if (GameScreen2.hasStatus(actor, 3)) {
+                    tileLayer.advance(actor.owner, actor.bits, true);
+                } else if (!GameScreen2.hasStatus(actor, 0)) {
+                    if (renderer.spriteSet.frozen) {
+                        if (actor.tick != 0) {
+                            if (actor.width > 0) {
+                                actor.width--;
+                                updateActor(actor.index, actor);
+                            }
+                        } else {
+                            updateActor(actor.index, actor);
+                        }
+                    } else {
+                        if (actor.width > 0) {
+                            actor.width--;
+                        }
+                        updateActor(actor.index, actor);
+                    }
+                }
+                if (!input.state.halted) {
+                    for (int j = 0; j < 5; j++) {
+                        if (actor.units[j].active) {
+                            renderer.updateStatus(0, j, actor, actor.units[j]);
+                        }
+                    }
+                }
+                if (actor.hash.active && renderer.painter.advance(renderer.emoteSheet, actor.hash.frame, false)) {
+                    actor.hash.active = false;
+                }
+            }
+        }
+    }
+
+    public final void removeInactive() {
+        for (int i = 0; i < 128; i++) {
+            if (actors[i].attacking) {
+                if (actors[i].tick != 0) {
+                    releaseActor(actors[i]);
+                }
+            }
+        }
+    }
+
+    public final void initActor(final int entityId, final GameData actor) {
+        GameData parent;
+        switch (entityId) {
+            case 0:
+                parent = actor.next;
+                actor.tileX = parent.tileX;
+                menuScene.initEntity(actor);
+                actor.stage = 5;
+                actor.selected = false;
+                actor.moving = false;
+                actor.power = 20;
+                actor.armor = 20;
+                actor.tick = 9;
+                actor.dirty = parent.dirty;
+                actor.groupId = parent.groupId;
+                actor.variant = parent.variant;
+                actor.animFrame = 10;
+                menuScene.entities.setPosition(actor, parent.hpLeft + 120, parent.mpLeft + 150);
+                actor.timerObj.right = -1;
+                menuScene.animator.start(actor.stage, actor.timerObj, 0);
+                break;
+            case 1:
+                parent = actor.next;
+                actor.tileX = parent.tileX;
+                menuScene.initEntity(actor);
+                actor.stage = 6;
+                actor.power = 20;
+                actor.armor = 20;
+                actor.tick = 9;
+                actor.tileX = parent.tileX;
+                actor.selected = false;
+                if (actor.dirty) {
+                    menuScene.entities.setPosition(actor, parent.hpLeft, parent.mpLeft + 80);
+                } else {
+                    menuScene.entities.setPosition(actor, parent.hpLeft + 170, parent.mpLeft + 90);
+                }
+                actor.timerObj.right = -1;
+                menuScene.animator.start(actor.stage, actor.timerObj, 0);
+                break;
+            case 2:
+                parent = actor.next;
+                actor.tileX = parent.tileX;
+                menuScene.initEntity(actor);
+                actor.stage = 7;
+                actor.power = 30;
+                actor.armor = 20;
+                actor.tick = 9;
+                actor.dirty = parent.dirty;
+                actor.tileX = parent.tileX;
+                actor.timerObj.right = -1;
+                menuScene.animator.start(actor.stage, actor.timerObj, 0);
+                break;
+            case 3:
+                actor.stage = 8;
+                actor.selected = false;
+                actor.moving = false;
+                actor.tick = 9;
+                actor.power = 40;
+                actor.armor = 40;
+                actor.timerObj.right = -1;
+                menuScene.animator.start(actor.stage, actor.timerObj, 0);
+                break;
+            case 4:
+                actor.stage = 9;
+                actor.selected = false;
+                actor.moving = false;
+                actor.tick = 9;
+                actor.timerObj.right = -1;
+                menuScene.animator.start(actor.stage, actor.timerObj, 0);
+                break;
+            case 10:
+                actor.stage = 19;
+                actor.selected = false;
+                actor.power = 50;
+                actor.armor = 40;
+                actor.tick = 9;
+                actor.timerObj.right = -1;
+                menuScene.animator.start(actor.stage, actor.timerObj, 0);
+                break;
+            case 11:
+                actor.stage = 22;
+                actor.tick = 0;
+                actor.power = 15;
+                actor.armor = 30;
+                battle.animator.loopFrom[actor.stage] = 6;
+                battle.animator.loopTo[actor.stage] = 2;
+                battle.hero.actor = actor;
+                actor.gainC = battle.state.startGain;
+                battle.state.pendingJump = false;
+                battle.state.pendingAttack = false;
+                battle.state.pendingGuard = false;
+                actor.locked = false;
+                actor.flags = 0;
+                battle.state.buffs[14].active = false;
+                battle.state.buffs[14].cleared = true;
+                // starting equipment, given only on the first spawn
+                if (battle.state.firstSpawn) {
+                    battle.renderer.showItem(battle.addItem(2000, 1));
+                    battle.renderer.showItem(battle.addItem(2050, 1));
+                    battle.renderer.showItem(battle.addItem(2080, 1));
+                    battle.inventory.equip(battle.addItem(1012, 5), 35);
+                    battle.inventory.equip(battle.addItem(1015, 5), 57);
+                    battle.addItem(1370, 1);
+                    battle.addItem(1320, 1);
+                    battle.state.firstSpawn = false;
+                }
+                if (battle.state.lives == -1) {
+                    battle.state.lives = 5;
+                }
+                battle.state.cutscene = false;
+                battle.screen.reset();
+                battle.resetInput();
+                battle.resetTimers();
+                GameScreen2.clearChannel(actor);
+                battle.controls.reset();
+                battle.refreshHud();
+                battle.renderer.setHudVisible(false);
+                actor.timerObj.right = 0;
+                battle.animator.start(actor.stage, actor.timerObj, 1);
+                break;
+            case 12:
+                actor.offsetX = 1;
+                actor.posY = 1;
+                actor.tick = 8;
+                actor.stage = 23;
+                break;
+            case 13:
+                actor.stage = 24;
+                actor.tick = 8;
+                actor.moving = false;
+                actor.power = 40;
+                actor.timerObj.right = -1;
+                uiScene.animator.start(actor.stage, actor.timerObj, 0);
+                break;
+            case 14:
+                actor.stage = 25;
+                actor.tick = 8;
+                actor.selected = false;
+                actor.power = 40;
+                actor.timerObj.right = -1;
+                uiScene.animator.start(actor.stage, actor.timerObj, 0);
+                break;
+            case 15:
+                actor.stage = 26;
+                actor.power = 20;
+                actor.armor = 9;
+                actor.offsetX = 1;
+                actor.posY = 1;
+                actor.tick = 8;
+                actor.damage = uiScene.formulas.damage(uiScene.battle.state.attackLevel, uiScene.battle.state.attackType);
+                actor.timerObj.right = -1;
+                uiScene.animator.start(actor.stage, actor.timerObj, 0);
+                break;
+            case 16:
+                actor.stage = 27;
+                actor.selected = false;
+                actor.tick = 8;
+                actor.timerObj.right = -1;
+                uiScene.animator.start(actor.stage, actor.timerObj, 0);
+                break;
+            case 17:
+                actor.stage = 28;
+                actor.selected = false;
+                actor.power = 32;
+                actor.armor = 25;
+                actor.tick = 13;
+                actor.timerObj.right = -1;
+                uiScene.animator.start(actor.stage, actor.timerObj, 0);
+                break;
+            case 18:
+                actor.stage = 29;
+                actor.tick = 8;
+                actor.timerObj.right = -1;
+                uiScene.animator.start(actor.stage, actor.timerObj, 0);
+                break;
+            case 19:
+                actor.stage = 30;
+                actor.selected = false;
+                actor.moving = false;
+                actor.tick = 8;
+                actor.timerObj.right = -1;
+                uiScene.animator.start(actor.stage, actor.timerObj, 0);
+                break;
+            case 20:
+                actor.stage = 31;
+                actor.selected = false;
+                actor.tick = 8;
+                actor.owner = uiScene.battle.hero.sprites[3];
+                actor.timerObj.right = -1;
+                uiScene.animator.start(actor.stage, actor.timerObj, 0);
+                break;
+            case 21:
+                actor.stage = 32;
+                actor.selected = false;
+                actor.moving = false;
+                actor.power = 20;
+                actor.armor = 10;
+                actor.tick = 8;
+                actor.timerObj.right = -1;
+                uiScene.animator.start(actor.stage, actor.timerObj, 0);
+                break;
+            case 22:
+                actor.stage = 33;
+                actor.selected = false;
+                actor.moving = false;
+                actor.tick = 8;
+                actor.timerObj.right = -1;
+                uiScene.animator.start(actor.stage, actor.timerObj, 0);
+                break;
+            case 23:
+                actor.stage = 34;
+                actor.offsetX = 1;
+                actor.posY = 1;
+                actor.tick = 8;
+                actor.timerObj.right = -1;
+                uiScene.animator.start(actor.stage, actor.timerObj, 0);
+                break;
+            case 24:
+                actor.stage = 35;
+                actor.tick = 8;
+                actor.offsetX = 1;
+                actor.posY = 1;
+                actor.dirty = uiScene.random.chance(50);
+                actor.timerObj.right = -1;
+                uiScene.animator.start(actor.stage, actor.timerObj, 0);
+                break;
+            case 25:
+                actor.stage = 36;
+                actor.tick = 8;
+                actor.offsetX = 1;
+                actor.posY = 1;
+                actor.timerObj.right = -1;
+                uiScene.animator.start(actor.stage, actor.timerObj, 0);
+                break;
+            case 30:
+                actor.stage = 43;
+                actor.tick = 12;
+                actor.power = 30;
+                actor.armor = 15;
+                actor.offsetX = 3;
+                actor.posY = 3;
+                renderer.animator.start(actor.stage, actor.timerObj, 1);
+                actor.timerObj.right = 0;
+                break;
+            case 31:
+                actor.stage = 47;
+                actor.power = 20;
+                actor.armor = 20;
+                actor.selected = false;
+                actor.posX = 0;
+                actor.tick = 9;
+                actor.timerObj.right = -1;
+                shopScene.animator.start(actor.stage, actor.timerObj, 0);
+                break;
+            case 32:
+                shopScene.initKind32To42(actor);
+                break;
+            case 33:
+                shopScene.initKind32To42(actor);
+                break;
+            case 34:
+                shopScene.initKind32To42(actor);
+                break;
+            case 35:
+                shopScene.initKind32To42(actor);
+                break;
+            case 36:
+                shopScene.initKind32To42(actor);
+                break;
+            case 37:
+                shopScene.initKind32To42(actor);
+                break;
+            case 38:
+                shopScene.initKind32To42(actor);
+                break;
+            case 39:
+                shopScene.initKind32To42(actor);
+                break;
+            case 40:
+                shopScene.initKind32To42(actor);
+                break;
+            case 41:
+                shopScene.initKind32To42(actor);
+                break;
+            case 42:
+                shopScene.initKind32To42(actor);
+                break;
+            case 43:
+                shopScene.initKind43To51(actor);
+                break;
+            case 44:
+                shopScene.initKind43To51(actor);
+                break;
+            case 45:
+                shopScene.initKind43To51(actor);
+                break;
+            case 46:
+                shopScene.initKind43To51(actor);
+                break;
+            case 47:
+                shopScene.initKind43To51(actor);
+                break;
+            case 48:
+                shopScene.initKind43To51(actor);
+                break;
+            case 49:
+                shopScene.initKind43To51(actor);
+                break;
+            case 50:
+                shopScene.initKind43To51(actor);
+                break;
+            case 51:
+                shopScene.initKind43To51(actor);
+                break;
+            case 52:
+                menuScene.initKind52To61(actor);
+                break;
+            case 53:
+                menuScene.initKind52To61(actor);
+                break;
+            case 54:
+                menuScene.initKind52To61(actor);
+                break;
+            case 55:
+                menuScene.initKind52To61(actor);
+                break;
+            case 56:
+                menuScene.initKind52To61(actor);
+                break;
+            case 57:
+                menuScene.initKind52To61(actor);
+                break;
+            case 58:
+                menuScene.initKind52To61(actor);
+                break;
+            case 59:
+                menuScene.initKind52To61(actor);
+                break;
+            case 60:
+                menuScene.initKind52To61(actor);
+                break;
+            case 61:
+                menuScene.initKind52To61(actor);
+                break;
+            case 62:
+                shopScene.initKind62To71(actor);
+                break;
+            case 63:
+                shopScene.initKind62To71(actor);
+                break;
+            case 64:
+                shopScene.initKind62To71(actor);
+                break;
+            case 65:
+                shopScene.initKind62To71(actor);
+                break;
+            case 66:
+                shopScene.initKind62To71(actor);
+                break;
+            case 67:
+                shopScene.initKind62To71(actor);
+                break;
+            case 68:
+                shopScene.initKind62To71(actor);
+                break;
+            case 69:
+                shopScene.initKind62To71(actor);
+                break;
+            case 70:
+                shopScene.initKind62To71(actor);
+                break;
+            case 71:
+                shopScene.initKind62To71(actor);
+                break;
+            case 72:
+                shopScene.initKind72To81(actor);
+                break;
+            case 73:
+                shopScene.initKind72To81(actor);
+                break;
+            case 74:
+                shopScene.initKind72To81(actor);
+                break;
+            case 75:
+                shopScene.initKind72To81(actor);
+                break;
+            case 76:
+                shopScene.initKind72To81(actor);
+                break;
+            case 77:
+                shopScene.initKind72To81(actor);
+                break;
+            case 78:
+                shopScene.initKind72To81(actor);
+                break;
+            case 79:
+                shopScene.initKind72To81(actor);
+                break;
+            case 80:
+                shopScene.initKind72To81(actor);
+                break;
+            case 81:
+                shopScene.initKind72To81(actor);
+                break;
+            case 82:
+                menuScene.initKind82To91(actor);
+                break;
+            case 83:
+                menuScene.initKind82To91(actor);
+                break;
+            case 84:
+                menuScene.initKind82To91(actor);
+                break;
+            case 85:
+                menuScene.initKind82To91(actor);
+                break;
+            case 86:
+                menuScene.initKind82To91(actor);
+                break;
+            case 87:
+                menuScene.initKind82To91(actor);
+                break;
+            case 88:
+                menuScene.initKind82To91(actor);
+                break;
+            case 89:
+                menuScene.initKind82To91(actor);
+                break;
+            case 90:
+                menuScene.initKind82To91(actor);
+                break;
+            case 91:
+                menuScene.initKind82To91(actor);
+                break;
+            case 92:
+                menuScene.initKind52To61(actor);
+                break;
+            case 93:
+                menuScene.initKind52To61(actor);
+                break;
+            case 94:
+                menuScene.initKind228To237(actor);
+                break;
+            case 95:
+                shopScene.initKind132To147(actor);
+                break;
+            case 96:
+                shopScene.initKind62To71(actor);
+                break;
+            case 97:
+                shopScene.initKind248To257(actor);
+                break;
+            case 98:
+                shopScene.initKind218To227(actor);
+                break;
+            case 99:
+                menuScene.initKind228To237(actor);
+                break;
+            case 100:
+                shopScene.initKind238To247(actor);
+                break;
+            case 101:
+                shopScene.initKind101To131(actor);
+                break;
+            case 102:
+                shopScene.initKind101To131(actor);
+                break;
+            case 103:
+                shopScene.initKind101To131(actor);
+                break;
+            case 104:
+                shopScene.initKind101To131(actor);
+                break;
+            case 105:
+                shopScene.initKind101To131(actor);
+                break;
+            case 106:
+                shopScene.initKind101To131(actor);
+                break;
+            case 107:
+                shopScene.initKind101To131(actor);
+                break;
+            case 108:
+                shopScene.initKind101To131(actor);
+                break;
+            case 109:
+                shopScene.initKind101To131(actor);
+                break;
+            case 110:
+                shopScene.initKind101To131(actor);
+                break;
+            case 111:
+                shopScene.initKind101To131(actor);
+                break;
+            case 112:
+                shopScene.initKind101To131(actor);
+                break;
+            case 113:
+                shopScene.initKind101To131(actor);
+                break;
+            case 114:
+                shopScene.initKind101To131(actor);
+                break;
+            case 115:
+                shopScene.initKind101To131(actor);
+                break;
+            case 116:
+                shopScene.initKind101To131(actor);
+                break;
+            case 117:
+                shopScene.initKind101To131(actor);
+                break;
+            case 118:
+                shopScene.initKind101To131(actor);
+                break;
+            case 119:
+                shopScene.initKind101To131(actor);
+                break;
+            case 120:
+                shopScene.initKind101To131(actor);
+                break;
+            case 121:
+                shopScene.initKind101To131(actor);
+                break;
+            case 122:
+                shopScene.initKind101To131(actor);
+                break;
+            case 123:
+                shopScene.initKind101To131(actor);
+                break;
+            case 124:
+                shopScene.initKind101To131(actor);
+                break;
+            case 125:
+                shopScene.initKind101To131(actor);
+                break;
+            case 126:
+                shopScene.initKind101To131(actor);
+                break;
+            case 127:
+                shopScene.initKind101To131(actor);
+                break;
+            case 128:
+                shopScene.initKind101To131(actor);
+                break;
+            case 129:
+                shopScene.initKind101To131(actor);
+                break;
+            case 130:
+                shopScene.initKind101To131(actor);
+                break;
+            case 131:
+                shopScene.initKind101To131(actor);
+                break;
+            case 132:
+                shopScene.initKind132To147(actor);
+                break;
+            case 133:
+                shopScene.initKind132To147(actor);
+                break;
+            case 134:
+                shopScene.initKind132To147(actor);
+                break;
+            case 135:
+                shopScene.initKind132To147(actor);
+                break;
+            case 136:
+                shopScene.initKind132To147(actor);
+                break;
+            case 137:
+                shopScene.initKind132To147(actor);
+                break;
+            case 138:
+                shopScene.initKind132To147(actor);
+                break;
+            case 139:
+                shopScene.initKind132To147(actor);
+                break;
+            case 140:
+                shopScene.initKind132To147(actor);
+                break;
+            case 141:
+                shopScene.initKind132To147(actor);
+                break;
+            case 142:
+                shopScene.initKind132To147(actor);
+                break;
+            case 143:
+                shopScene.initKind132To147(actor);
+                break;
+            case 144:
+                shopScene.initKind132To147(actor);
+                break;
+            case 145:
+                shopScene.initKind132To147(actor);
+                break;
+            case 146:
+                shopScene.initKind132To147(actor);
+                break;
+            case 147:
+                shopScene.initKind132To147(actor);
+                break;
+            case 148:
+                menuScene.initKind148To157(actor);
+                break;
+            case 149:
+                menuScene.initKind148To157(actor);
+                break;
+            case 150:
+                menuScene.initKind148To157(actor);
+                break;
+            case 151:
+                menuScene.initKind148To157(actor);
+                break;
+            case 152:
+                menuScene.initKind148To157(actor);
+                break;
+            case 153:
+                menuScene.initKind148To157(actor);
+                break;
+            case 154:
+                menuScene.initKind148To157(actor);
+                break;
+            case 155:
+                menuScene.initKind148To157(actor);
+                break;
+            case 156:
+                menuScene.initKind148To157(actor);
+                break;
+            case 157:
+                menuScene.initKind148To157(actor);
+                break;
+            case 158:
+                menuScene.initKind158To167(actor);
+                break;
+            case 159:
+                menuScene.initKind158To167(actor);
+                break;
+            case 160:
+                menuScene.initKind158To167(actor);
+                break;
+            case 161:
+                menuScene.initKind158To167(actor);
+                break;
+            case 162:
+                menuScene.initKind158To167(actor);
+                break;
+            case 163:
+                menuScene.initKind158To167(actor);
+                break;
+            case 164:
+                menuScene.initKind158To167(actor);
+                break;
+            case 165:
+                menuScene.initKind158To167(actor);
+                break;
+            case 166:
+                menuScene.initKind158To167(actor);
+                break;
+            case 167:
+                menuScene.initKind158To167(actor);
+                break;
+            case 168:
+                menuScene.initKind168To177(actor);
+                break;
+            case 169:
+                menuScene.initKind168To177(actor);
+                break;
+            case 170:
+                menuScene.initKind168To177(actor);
+                break;
+            case 171:
+                menuScene.initKind168To177(actor);
+                break;
+            case 172:
+                menuScene.initKind168To177(actor);
+                break;
+            case 173:
+                menuScene.initKind168To177(actor);
+                break;
+            case 174:
+                menuScene.initKind168To177(actor);
+                break;
+            case 175:
+                menuScene.initKind168To177(actor);
+                break;
+            case 176:
+                menuScene.initKind168To177(actor);
+                break;
+            case 177:
+                menuScene.initKind168To177(actor);
+                break;
+            case 178:
+                shopScene.initKind178To197(actor);
+                break;
+            case 179:
+                shopScene.initKind178To197(actor);
+                break;
+            case 180:
+                shopScene.initKind178To197(actor);
+                break;
+            case 181:
+                shopScene.initKind178To197(actor);
+                break;
+            case 182:
+                shopScene.initKind178To197(actor);
+                break;
+            case 183:
+                shopScene.initKind178To197(actor);
+                break;
+            case 184:
+                shopScene.initKind178To197(actor);
+                break;
+            case 185:
+                shopScene.initKind178To197(actor);
+                break;
+            case 186:
+                shopScene.initKind178To197(actor);
+                break;
+            case 187:
+                shopScene.initKind178To197(actor);
+                break;
+            case 188:
+                shopScene.initKind178To197(actor);
+                break;
+            case 189:
+                shopScene.initKind178To197(actor);
+                break;
+            case 190:
+                shopScene.initKind178To197(actor);
+                break;
+            case 191:
+                shopScene.initKind178To197(actor);
+                break;
+            case 192:
+                shopScene.initKind178To197(actor);
+                break;
+            case 193:
+                shopScene.initKind178To197(actor);
+                break;
+            case 194:
+                shopScene.initKind178To197(actor);
+                break;
+            case 195:
+                shopScene.initKind178To197(actor);
+                break;
+            case 196:
+                shopScene.initKind178To197(actor);
+                break;
+            case 197:
+                shopScene.initKind178To197(actor);
+                break;
+            case 198:
+                menuScene.initKind198To207(actor);
+                break;
+            case 199:
+                menuScene.initKind198To207(actor);
+                break;
+            case 200:
+                menuScene.initKind198To207(actor);
+                break;
+            case 201:
+                menuScene.initKind198To207(actor);
+                break;
+            case 202:
+                menuScene.initKind198To207(actor);
+                break;
+            case 203:
+                menuScene.initKind198To207(actor);
+                break;
+            case 204:
+                menuScene.initKind198To207(actor);
+                break;
+            case 205:
+                menuScene.initKind198To207(actor);
+                break;
+            case 206:
+                menuScene.initKind198To207(actor);
+                break;
+            case 207:
+                menuScene.initKind198To207(actor);
+                break;
+            case 208:
+                shopScene.initKind208To217(actor);
+                break;
+            case 209:
+                shopScene.initKind208To217(actor);
+                break;
+            case 210:
+                shopScene.initKind208To217(actor);
+                break;
+            case 211:
+                shopScene.initKind208To217(actor);
+                break;
+            case 212:
+                shopScene.initKind208To217(actor);
+                break;
+            case 213:
+                shopScene.initKind208To217(actor);
+                break;
+            case 214:
+                shopScene.initKind208To217(actor);
+                break;
+            case 215:
+                shopScene.initKind208To217(actor);
+                break;
+            case 216:
+                shopScene.initKind208To217(actor);
+                break;
+            case 217:
+                shopScene.initKind208To217(actor);
+                break;
+            case 218:
+                shopScene.initKind218To227(actor);
+                break;
+            case 219:
+                shopScene.initKind218To227(actor);
+                break;
+            case 220:
+                shopScene.initKind218To227(actor);
+                break;
+            case 221:
+                shopScene.initKind218To227(actor);
+                break;
+            case 222:
+                shopScene.initKind218To227(actor);
+                break;
+            case 223:
+                shopScene.initKind218To227(actor);
+                break;
+            case 224:
+                shopScene.initKind218To227(actor);
+                break;
+            case 225:
+                shopScene.initKind218To227(actor);
+                break;
+            case 226:
+                shopScene.initKind218To227(actor);
+                break;
+            case 227:
+                shopScene.initKind218To227(actor);
+                break;
+            case 228:
+                menuScene.initKind228To237(actor);
+                break;
+            case 229:
+                menuScene.initKind228To237(actor);
+                break;
+            case 230:
+                menuScene.initKind228To237(actor);
+                break;
+            case 231:
+                menuScene.initKind228To237(actor);
+                break;
+            case 232:
+                menuScene.initKind228To237(actor);
+                break;
+            case 233:
+                menuScene.initKind228To237(actor);
+                break;
+            case 234:
+                menuScene.initKind228To237(actor);
+                break;
+            case 235:
+                menuScene.initKind228To237(actor);
+                break;
+            case 236:
+                menuScene.initKind228To237(actor);
+                break;
+            case 237:
+                menuScene.initKind228To237(actor);
+                break;
+            case 238:
+                shopScene.initKind238To247(actor);
+                break;
+            case 239:
+                shopScene.initKind238To247(actor);
+                break;
+            case 240:
+                shopScene.initKind238To247(actor);
+                break;
+            case 241:
+                shopScene.initKind238To247(actor);
+                break;
+            case 242:
+                shopScene.initKind238To247(actor);
+                break;
+            case 243:
+                shopScene.initKind238To247(actor);
+                break;
+            case 244:
+                shopScene.initKind238To247(actor);
+                break;
+            case 245:
+                shopScene.initKind238To247(actor);
+                break;
+            case 246:
+                shopScene.initKind238To247(actor);
+                break;
+            case 247:
+                shopScene.initKind238To247(actor);
+                break;
+            case 248:
+                shopScene.initKind248To257(actor);
+                break;
+            case 249:
+                shopScene.initKind248To257(actor);
+                break;
+            case 250:
+                shopScene.initKind248To257(actor);
+                break;
+            case 251:
+                shopScene.initKind248To257(actor);
+                break;
+            case 252:
+                shopScene.initKind248To257(actor);
+                break;
+            case 253:
+                shopScene.initKind248To257(actor);
+                break;
+            case 254:
+                shopScene.initKind248To257(actor);
+                break;
+            case 255:
+                shopScene.initKind248To257(actor);
+                break;
+            case 256:
+                shopScene.initKind248To257(actor);
+                break;
+            case 257:
+                shopScene.initKind248To257(actor);
+                break;
+            case 260:
+                shopScene.initKind248To257(actor);
+                break;
+            case 264:
+                shopScene.effects.initEntity(actor);
+                actor.stage = 68;
+                actor.selected = false;
+                actor.moving = false;
+                shopScene.spawnPoint.active = false;
+                shopScene.spawnPoint.timer = 0;
+                actor.power = 80;
+                actor.armor = 70;
+                shopScene.animator.loopFrom[actor.stage] = -1;
+                shopScene.animator.loopTo[actor.stage] = 5;
+                actor.timerObj.right = 0;
+                shopScene.spawnPoint.x = actor.hpLeft;
+                shopScene.spawnPoint.y = actor.mpLeft;
+                shopScene.spawnPoint.active = true;
+                shopScene.animator.start(actor.stage, actor.timerObj, 5);
+                break;
+            case 268:
+                shopScene.effects.initEntity(actor);
+                actor.stage = 63;
+                actor.power = 60;
+                actor.armor = 60;
+                actor.selected = false;
+                actor.moving = false;
+                actor.tick = 2;
+                shopScene.animator.loopFrom[actor.stage] = -1;
+                shopScene.animator.loopTo[actor.stage] = 4;
+                shopScene.bossState.phase = 0;
+                shopScene.bossState.hits = 0;
+                shopScene.bossState.timer = 0;
+                for (int i = 0; i < 8; i++) {
+                    shopScene.bossState.parts[i] = false;
+                }
+                for (int j = 0; j < 3; j++) {
+                    shopScene.bossState.weakPoints[j] = false;
+                }
+                actor.timerObj.right = 0;
+                shopScene.animator.start(actor.stage, actor.timerObj, 4);
+                break;
+            case 269:
+                shopScene.effects.initEntity(actor);
+                actor.stage = 45;
+                actor.armor = 50;
+                actor.power = 30;
+                actor.timerObj.right = 0;
+                shopScene.animator.start(actor.stage, actor.timerObj, 3);
+                shopScene.animator.loopFrom[actor.stage] = 0;
+                shopScene.animator.loopTo[actor.stage] = 4;
+                break;
+            case 270:
+                menuScene.initEntity(actor);
+                actor.stage = 0;
+                actor.power = 12;
+                actor.armor = 30;
+                actor.timerObj.right = 0;
+                menuScene.animator.start(actor.stage, actor.timerObj, 3);
+                menuScene.animator.loopFrom[actor.stage] = -1;
+                menuScene.animator.loopTo[actor.stage] = 4;
+                break;
+            case 271:
+                shopScene.effects.initEntity(actor);
+                actor.stage = 44;
+                actor.armor = 50;
+                actor.power = 30;
+                actor.timerObj.right = 0;
+                shopScene.animator.start(actor.stage, actor.timerObj, 3);
+                shopScene.animator.loopFrom[actor.stage] = 0;
+                shopScene.animator.loopTo[actor.stage] = 0;
+                break;
+            case 272:
+                shopScene.effects.initEntity(actor);
+                actor.stage = 50;
+                actor.power = 10;
+                actor.armor = 10;
+                actor.selected = false;
+                actor.height = 35;
+                actor.next = null;
+                actor.timer = 0;
+                actor.timerObj.right = 0;
+                shopScene.animator.start(actor.stage, actor.timerObj, 3);
+                shopScene.animator.loopFrom[actor.stage] = -1;
+                shopScene.animator.loopTo[actor.stage] = 4;
+                break;
+            case 273:
+                shopScene.initKind273To275(actor);
+                break;
+            case 274:
+                shopScene.initKind273To275(actor);
+                break;
+            case 275:
+                shopScene.initKind273To275(actor);
+                break;
+            case 276:
+                shopScene.effects.initEntity(actor);
+                actor.stage = 48;
+                actor.armor = 50;
+                actor.power = 30;
+                actor.timerObj.right = 0;
+                shopScene.animator.start(actor.stage, actor.timerObj, 3);
+                shopScene.animator.loopFrom[actor.stage] = 4;
+                shopScene.animator.loopTo[actor.stage] = 0;
+                break;
+            case 277:
+                menuScene.initEntity(actor);
+                actor.stage = 2;
+                actor.armor = 50;
+                actor.power = 30;
+                actor.selected = false;
+                actor.moving = false;
+                actor.timerObj.right = 0;
+                menuScene.animator.start(actor.stage, actor.timerObj, 4);
+                menuScene.animator.loopFrom[actor.stage] = 5;
+                menuScene.animator.loopTo[actor.stage] = 4;
+                break;
+            case 278:
+                shopScene.effects.initEntity(actor);
+                actor.stage = 51;
+                actor.armor = 0;
+                actor.power = 0;
+                actor.selected = false;
+                actor.moving = false;
+                actor.timerObj.right = -1;
+                shopScene.animator.start(actor.stage, actor.timerObj, 0);
+                shopScene.animator.loopFrom[actor.stage] = 0;
+                shopScene.animator.loopTo[actor.stage] = 0;
+                break;
+            case 279:
+                shopScene.effects.initEntity(actor);
+                actor.stage = 66;
+                actor.armor = 0;
+                actor.power = 0;
+                actor.selected = false;
+                actor.moving = false;
+                actor.timerObj.right = -1;
+                shopScene.animator.start(actor.stage, actor.timerObj, 0);
+                shopScene.animator.loopFrom[actor.stage] = 0;
+                shopScene.animator.loopTo[actor.stage] = 0;
+                break;
+            case 280:
+                shopScene.effects.initEntity(actor);
+                actor.stage = 54;
+                actor.offsetX = 1;
+                actor.posY = 1;
+                actor.power = 6;
+                actor.armor = 6;
+                actor.tick = 9;
+                actor.timerObj.right = -1;
+                shopScene.animator.start(actor.stage, actor.timerObj, 0);
+                break;
+            case 281:
+                actor.stage = 57;
+                actor.selected = false;
+                actor.moving = false;
+                actor.tick = 9;
+                actor.timerObj.right = -1;
+                shopScene.animator.start(actor.stage, actor.timerObj, 0);
+                break;
+            case 282:
+                actor.stage = 61;
+                actor.power = 40;
+                actor.armor = 30;
+                actor.tick = 9;
+                actor.timerObj.right = -1;
+                shopScene.animator.start(actor.stage, actor.timerObj, 0);
+                break;
+            case 283:
+                parent = actor.next;
+                shopScene.effects.initEntity(actor);
+                actor.stage = 64;
+                actor.selected = false;
+                actor.moving = false;
+                actor.power = 15;
+                actor.armor = 15;
+                actor.tick = 9;
+                actor.dirty = parent.dirty;
+                actor.tileX = parent.tileX;
+                shopScene.entities.setPosition(actor, parent.hpLeft + parent.power / 2 - actor.power / 2, parent.mpLeft + parent.armor / 2 - actor.armor / 2);
+                actor.timerObj.right = -1;
+                shopScene.animator.start(actor.stage, actor.timerObj, 0);
+                break;
+            case 284:
+                shopScene.effects.initEntity(actor);
+                actor.stage = 67;
+                actor.offsetX = 1;
+                actor.fallsThrough = true;
+                actor.posY = 1;
+                actor.power = 15;
+                actor.armor = 15;
+                actor.tick = 9;
+                actor.timerObj.right = -1;
+                shopScene.animator.start(actor.stage, actor.timerObj, 0);
+                break;
+            case 285:
+                parent = actor.next;
+                shopScene.effects.initEntity(actor);
+                actor.stage = 69;
+                actor.power = 60;
+                actor.armor = 20;
+                actor.tick = 9;
+                actor.tileX = parent.tileX;
+                actor.dirty = shopScene.random.chance(50);
+                actor.timerObj.right = -1;
+                shopScene.animator.start(actor.stage, actor.timerObj, 0);
+                break;
+            case 286:
+                parent = actor.next;
+                shopScene.effects.initEntity(actor);
+                actor.stage = 70;
+                actor.selected = false;
+                actor.moving = false;
+                actor.power = 100;
+                actor.armor = 100;
+                actor.tick = 9;
+                actor.dirty = true;
+                actor.tileX = parent.tileX;
+                actor.timerObj.right = -1;
+                shopScene.animator.start(actor.stage, actor.timerObj, 0);
+                break;
+            case 287:
+                parent = actor.next;
+                shopScene.effects.initEntity(actor);
+                actor.stage = 72;
+                actor.selected = false;
+                actor.moving = false;
+                actor.power = 30;
+                actor.armor = 20;
+                actor.selected = false;
+                actor.tick = 9;
+                actor.dirty = parent.dirty;
+                actor.tileX = parent.tileX;
+                actor.timerObj.right = -1;
+                shopScene.animator.start(actor.stage, actor.timerObj, 0);
+                break;
+            case 288:
+                parent = actor.next;
+                shopScene.effects.initEntity(actor);
+                actor.stage = 73;
+                actor.selected = false;
+                actor.moving = false;
+                actor.power = 60;
+                actor.armor = 20;
+                actor.selected = false;
+                actor.tick = 9;
+                actor.dirty = parent.dirty;
+                actor.tileX = parent.tileX;
+                actor.timerObj.right = -1;
+                shopScene.animator.start(actor.stage, actor.timerObj, 0);
+                break;
+        }
+    }
+
+    private void updateActor(final int entityId, final GameData actor) {
+        switch (entityId) {
+            case 0:
+                menuScene.animator.update(actor.stage, actor.timerObj);
+                break;
+            case 1:
+                menuScene.animator.update(actor.stage, actor.timerObj);
+                break;
+            case 2:
+                menuScene.animator.update(actor.stage, actor.timerObj);
+                break;
+            case 3:
+                menuScene.animator.update(actor.stage, actor.timerObj);
+                break;
+            case 4:
+                menuScene.animator.update(actor.stage, actor.timerObj);
+                break;
+            case 10:
+                menuScene.animator.update(actor.stage, actor.timerObj);
+                break;
+            case 11: {
+                battle.animator.update(actor.stage, actor.timerObj);
+                if (actor.bits.nextPosX >= 0) {
+                    battle.hero.currentSprite = battle.hero.baseSprite;
+                    actor.owner = battle.hero.baseSprite;
+                    actor.bits.posX = actor.bits.nextPosX;
+                    SpriteRenderer.clearSpriteData(actor.bits);
+                }
+                // pick up items touching the hero
+                IntQuad bbox1 = new IntQuad(), bbox2 = new IntQuad();
+                RandomGenerator.setRect(bbox1, actor.hpLeft, actor.mpLeft - actor.height, actor.power, actor.armor);
+                for (int i = 0; i < 128; i++) {
+                    GameData item = battle.entities.actors[i];
+                    if (item.paused && actor != item && item.attacking && item.tick == 12) {
+                        if (item.timerObj.left != 2) {
+                            IntQuad itemBox;
+                            RandomGenerator.setRect(itemBox = new IntQuad(), item.hpLeft, item.mpLeft - actor.height, item.power, item.armor);
+                            if (battle.hitTests.intersect(bbox2, bbox1, itemBox)) {
+                                short itemId = (short) item.flags;
+                                boolean collected;
+                                if (GameScreen2.isItemId(itemId) && battle.items.typeOf(itemId - 1000) == 4) {
+                                    int slot = 0;
+                                    while (slot < 14) {
+                                        if (battle.collection.data.keyItems.ids[slot] != itemId) {
+                                            slot++;
+                                            continue;
+                                        }
+                                        battle.collection.graphics.resetState();
+                                        battle.collection.popup.visible = true;
+                                        battle.collection.popup.timer = 0;
+                                        battle.collection.popup.slot = (short) slot;
+                                        battle.collection.popup.anim.frame = 0;
+                                        battle.collection.battle.state.collected[slot] = true;
+                                        break;
+                                    }
+                                    collected = true;
+                                } else {
+                                    collected = false;
+                                }
+                                if (collected) {
+                                    if (item.offsetY >= 0) {
+                                        battle.playSound(battle.state.soundBank, battle.state.region.id, battle.state.soundSet, item.offsetY);
+                                    }
+                                    deactivate(item);
+                                } else {
+                                    short goldId = (short) item.flags;
+                                    boolean gold;
+                                    if (GameScreen2.isItemId(goldId) && battle.items.typeOf(goldId - 1000) == 6) {
+                                        battle.state.gold += battle.items.valueOf(goldId - 1000);
+                                        if (battle.state.gold > 1000000000) {
+                                            battle.state.gold = 1000000000;
+                                        }
+                                        gold = true;
+                                    } else {
+                                        gold = false;
+                                    }
+                                    if (!gold && battle.addItem((short) item.flags, 1) == null) {
+                                        battle.messages.show(5, (short) item.flags);
+                                    } else {
+                                        if (item.offsetY >= 0) {
+                                            battle.playSound(battle.state.soundBank, battle.state.region.id, battle.state.soundSet, item.offsetY);
+                                        }
+                                        if (item.flags < 1000) {
+                                            break;
+                                        }
+                                        battle.messages.show(2, (short) item.flags);
+                                        battle.animator.start(item.stage, item.timerObj, 2);
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+                // hero attack hitboxes
+                MapData mapData = battle.hero.currentSprite;
+                int grid;
+                if ((grid = battle.sprites.checkFrame(mapData, actor.bits.posX, actor.bits.posY)) >= 0) {
+                    boolean triggered = false;
+                    if (mapData.byteTableC[grid] != 0) {
+                        byte count = mapData.byteTableC[grid];
+                        for (int i = 0; i < 128; i++) {
+                            GameData target = battle.entities.actors[i];
+                            if (target.paused && actor != target && battle.entities.canCollide(actor, target)) {
+                                IntQuad targetBox = new IntQuad(), hit = new IntQuad();
+                                RandomGenerator.setRect(targetBox, target.hpLeft, target.mpLeft - actor.height, target.power, target.armor);
+                                int g = mapData.shortTableC[grid], k = 0;
+                                while (k < count) {
+                                    IntQuad bbox0 = new IntQuad();
+                                    if (!actor.dirty) {
+                                        RandomGenerator.setRect(bbox0, actor.hpLeft + (-mapData.intTableA[g]) + actor.power - mapData.shortTableI[g] + actor.power / 2, actor.mpLeft - actor.height + actor.armor + mapData.byteTableE[g], mapData.shortTableI[g], mapData.byteTableG[g]);
+                                    } else {
+                                        RandomGenerator.setRect(bbox0, actor.hpLeft + mapData.intTableA[g] + actor.power / 2, actor.mpLeft - actor.height + actor.armor + mapData.byteTableE[g], mapData.shortTableI[g], mapData.byteTableG[g]);
+                                    }
+                                    if (battle.hitTests.intersect(hit, bbox0, targetBox) || battle.entities.checkAttackHit(target, bbox0, hit)) {
+                                        battle.applyHit(actor, target, hit, mapData.byteTableF[g], 0, 0, false);
+                                        triggered = true;
+                                    }
+                                    k++;
+                                    ++g;
+                                }
+                            }
+                        }
+                    }
+                }
+                // shadow clone hitboxes
+                Screen overlay = battle.screen;
+                for (int i = 0; i < 8; i++) {
+                    if (overlay.battle.hero.shadows[i].active) {
+                        IntQuad hit = new IntQuad();
+                        Shadow shadow = overlay.battle.hero.shadows[i];
+                        MapData sheet = overlay.battle.hero.currentSprite;
+                        int frame;
+                        byte count;
+                        if ((frame = overlay.sprites.checkFrame(sheet, actor.bits.posX, actor.bits.posY)) >= 0 && (count = sheet.byteTableC[frame]) != 0) {
+                            for (int j = 0; j < 128; j++) {
+                                GameData target = overlay.entities.actors[j];
+                                if (target.paused && actor != target && overlay.entities.canCollide(actor, target)) {
+                                    IntQuad targetBox;
+                                    RandomGenerator.setRect(targetBox = new IntQuad(), target.hpLeft, target.mpLeft, target.power, target.armor);
+                                    int g = sheet.shortTableC[frame], k = 0;
+                                    while (k < count) {
+                                        IntQuad bbox3 = new IntQuad();
+                                        if (!shadow.flipped) {
+                                            RandomGenerator.setRect(bbox3, shadow.x + (-sheet.intTableA[g]) - sheet.shortTableI[g] + actor.power / 2, shadow.y + actor.armor + sheet.byteTableE[g], sheet.shortTableI[g], sheet.byteTableG[g]);
+                                        } else {
+                                            RandomGenerator.setRect(bbox3, shadow.x + sheet.intTableA[g] + actor.power / 2, shadow.y + actor.armor + sheet.byteTableE[g], sheet.shortTableI[g], sheet.byteTableG[g]);
+                                        }
+                                        if (overlay.random.intersect(hit, bbox3, targetBox)) {
+                                            overlay.battle.applyHit(actor, target, hit, sheet.byteTableF[g], 0, 0, false);
+                                        }
+                                        k++;
+                                        ++g;
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+                if (!battle.state.cutscene) {
+                    for (int i = 0; i < 15; i++) {
+                        if (battle.state.buffs[i].active) {
+                            battle.renderer.updateStatus(1, i, actor, battle.state.buffs[i]);
+                        }
+                    }
+                }
+                for (int i = 0; i < 114; i++) {
+                    if (battle.state.cooldowns.ticks[i] > 0) {
+                        battle.state.cooldowns.ticks[i]--;
+                        if (battle.state.cooldowns.ticks[i] <= 0) {
+                            battle.state.cooldowns.ticks[i] = 0;
+                        }
+                    }
+                }
+                break;
+            }
+            case 12:
+                uiScene.animator.update(actor.stage, actor.timerObj);
+                break;
+            case 13:
+                uiScene.animator.update(actor.stage, actor.timerObj);
+                break;
+            case 14:
+                uiScene.animator.update(actor.stage, actor.timerObj);
+                break;
+            case 15:
+                uiScene.animator.update(actor.stage, actor.timerObj);
+                break;
+            case 16:
+                uiScene.animator.update(actor.stage, actor.timerObj);
+                break;
+            case 17:
+                uiScene.animator.update(actor.stage, actor.timerObj);
+                break;
+            case 18:
+                uiScene.animator.update(actor.stage, actor.timerObj);
+                break;
+            case 19:
+                uiScene.animator.update(actor.stage, actor.timerObj);
+                break;
+            case 20:
+                uiScene.animator.update(actor.stage, actor.timerObj);
+                break;
+            case 21:
+                uiScene.animator.update(actor.stage, actor.timerObj);
+                break;
+            case 22:
+                uiScene.animator.update(actor.stage, actor.timerObj);
+                break;
+            case 23:
+                uiScene.animator.update(actor.stage, actor.timerObj);
+                break;
+            case 24:
+                uiScene.animator.update(actor.stage, actor.timerObj);
+                break;
+            case 25:
+                uiScene.animator.update(actor.stage, actor.timerObj);
+                break;
+            case 30:
+                renderer.animator.update(actor.stage, actor.timerObj);
+                break;
+            case 31:
+                shopScene.animator.update(actor.stage, actor.timerObj);
+                break;
+            case 32:
+                shopScene.updateKind32To42(actor);
+                break;
+            case 33:
+                shopScene.updateKind32To42(actor);
+                break;
+            case 34:
+                shopScene.updateKind32To42(actor);
+                break;
+            case 35:
+                shopScene.updateKind32To42(actor);
+                break;
+            case 36:
+                shopScene.updateKind32To42(actor);
+                break;
+            case 37:
+                shopScene.updateKind32To42(actor);
+                break;
+            case 38:
+                shopScene.updateKind32To42(actor);
+                break;
+            case 39:
+                shopScene.updateKind32To42(actor);
+                break;
+            case 40:
+                shopScene.updateKind32To42(actor);
+                break;
+            case 41:
+                shopScene.updateKind32To42(actor);
+                break;
+            case 42:
+                shopScene.updateKind32To42(actor);
+                break;
+            case 43:
+                shopScene.updateKind43To51(actor);
+                break;
+            case 44:
+                shopScene.updateKind43To51(actor);
+                break;
+            case 45:
+                shopScene.updateKind43To51(actor);
+                break;
+            case 46:
+                shopScene.updateKind43To51(actor);
+                break;
+            case 47:
+                shopScene.updateKind43To51(actor);
+                break;
+            case 48:
+                shopScene.updateKind43To51(actor);
+                break;
+            case 49:
+                shopScene.updateKind43To51(actor);
+                break;
+            case 50:
+                shopScene.updateKind43To51(actor);
+                break;
+            case 51:
+                shopScene.updateKind43To51(actor);
+                break;
+            case 52:
+                menuScene.updateEntity(actor);
+                break;
+            case 53:
+                menuScene.updateEntity(actor);
+                break;
+            case 54:
+                menuScene.updateEntity(actor);
+                break;
+            case 55:
+                menuScene.updateEntity(actor);
+                break;
+            case 56:
+                menuScene.updateEntity(actor);
+                break;
+            case 57:
+                menuScene.updateEntity(actor);
+                break;
+            case 58:
+                menuScene.updateEntity(actor);
+                break;
+            case 59:
+                menuScene.updateEntity(actor);
+                break;
+            case 60:
+                menuScene.updateEntity(actor);
+                break;
+            case 61:
+                menuScene.updateEntity(actor);
+                break;
+            case 62:
+                shopScene.updateKind62To71(actor);
+                break;
+            case 63:
+                shopScene.updateKind62To71(actor);
+                break;
+            case 64:
+                shopScene.updateKind62To71(actor);
+                break;
+            case 65:
+                shopScene.updateKind62To71(actor);
+                break;
+            case 66:
+                shopScene.updateKind62To71(actor);
+                break;
+            case 67:
+                shopScene.updateKind62To71(actor);
+                break;
+            case 68:
+                shopScene.updateKind62To71(actor);
+                break;
+            case 69:
+                shopScene.updateKind62To71(actor);
+                break;
+            case 70:
+                shopScene.updateKind62To71(actor);
+                break;
+            case 71:
+                shopScene.updateKind62To71(actor);
+                break;
+            case 72:
+                shopScene.updateKind72To81(actor);
+                break;
+            case 73:
+                shopScene.updateKind72To81(actor);
+                break;
+            case 74:
+                shopScene.updateKind72To81(actor);
+                break;
+            case 75:
+                shopScene.updateKind72To81(actor);
+                break;
+            case 76:
+                shopScene.updateKind72To81(actor);
+                break;
+            case 77:
+                shopScene.updateKind72To81(actor);
+                break;
+            case 78:
+                shopScene.updateKind72To81(actor);
+                break;
+            case 79:
+                shopScene.updateKind72To81(actor);
+                break;
+            case 80:
+                shopScene.updateKind72To81(actor);
+                break;
+            case 81:
+                shopScene.updateKind72To81(actor);
+                break;
+            case 82:
+                menuScene.updateEntity(actor);
+                break;
+            case 83:
+                menuScene.updateEntity(actor);
+                break;
+            case 84:
+                menuScene.updateEntity(actor);
+                break;
+            case 85:
+                menuScene.updateEntity(actor);
+                break;
+            case 86:
+                menuScene.updateEntity(actor);
+                break;
+            case 87:
+                menuScene.updateEntity(actor);
+                break;
+            case 88:
+                menuScene.updateEntity(actor);
+                break;
+            case 89:
+                menuScene.updateEntity(actor);
+                break;
+            case 90:
+                menuScene.updateEntity(actor);
+                break;
+            case 91:
+                menuScene.updateEntity(actor);
+                break;
+            case 92:
+                menuScene.updateEntity(actor);
+                break;
+            case 93:
+                menuScene.updateEntity(actor);
+                break;
+            case 94:
+                menuScene.updateEntity(actor);
+                break;
+            case 95:
+                shopScene.updateKind132To147(actor);
+                break;
+            case 96:
+                shopScene.updateKind62To71(actor);
+                break;
+            case 97:
+                shopScene.updateKind248To257(actor);
+                break;
+            case 98:
+                shopScene.updateKind218To227(actor);
+                break;
+            case 99:
+                menuScene.updateEntity(actor);
+                break;
+            case 100:
+                shopScene.updateKind238To247(actor);
+                break;
+            case 101:
+                shopScene.updateKind101To131(actor);
+                break;
+            case 102:
+                shopScene.updateKind101To131(actor);
+                break;
+            case 103:
+                shopScene.updateKind101To131(actor);
+                break;
+            case 104:
+                shopScene.updateKind101To131(actor);
+                break;
+            case 105:
+                shopScene.updateKind101To131(actor);
+                break;
+            case 106:
+                shopScene.updateKind101To131(actor);
+                break;
+            case 107:
+                shopScene.updateKind101To131(actor);
+                break;
+            case 108:
+                shopScene.updateKind101To131(actor);
+                break;
+            case 109:
+                shopScene.updateKind101To131(actor);
+                break;
+            case 110:
+                shopScene.updateKind101To131(actor);
+                break;
+            case 111:
+                shopScene.updateKind101To131(actor);
+                break;
+            case 112:
+                shopScene.updateKind101To131(actor);
+                break;
+            case 113:
+                shopScene.updateKind101To131(actor);
+                break;
+            case 114:
+                shopScene.updateKind101To131(actor);
+                break;
+            case 115:
+                shopScene.updateKind101To131(actor);
+                break;
+            case 116:
+                shopScene.updateKind101To131(actor);
+                break;
+            case 117:
+                shopScene.updateKind101To131(actor);
+                break;
+            case 118:
+                shopScene.updateKind101To131(actor);
+                break;
+            case 119:
+                shopScene.updateKind101To131(actor);
+                break;
+            case 120:
+                shopScene.updateKind101To131(actor);
+                break;
+            case 121:
+                shopScene.updateKind101To131(actor);
+                break;
+            case 122:
+                shopScene.updateKind101To131(actor);
+                break;
+            case 123:
+                shopScene.updateKind101To131(actor);
+                break;
+            case 124:
+                shopScene.updateKind101To131(actor);
+                break;
+            case 125:
+                shopScene.updateKind101To131(actor);
+                break;
+            case 126:
+                shopScene.updateKind101To131(actor);
+                break;
+            case 127:
+                shopScene.updateKind101To131(actor);
+                break;
+            case 128:
+                shopScene.updateKind101To131(actor);
+                break;
+            case 129:
+                shopScene.updateKind101To131(actor);
+                break;
+            case 130:
+                shopScene.updateKind101To131(actor);
+                break;
+            case 131:
+                shopScene.updateKind101To131(actor);
+                break;
+            case 132:
+                shopScene.updateKind132To147(actor);
+                break;
+            case 133:
+                shopScene.updateKind132To147(actor);
+                break;
+            case 134:
+                shopScene.updateKind132To147(actor);
+                break;
+            case 135:
+                shopScene.updateKind132To147(actor);
+                break;
+            case 136:
+                shopScene.updateKind132To147(actor);
+                break;
+            case 137:
+                shopScene.updateKind132To147(actor);
+                break;
+            case 138:
+                shopScene.updateKind132To147(actor);
+                break;
+            case 139:
+                shopScene.updateKind132To147(actor);
+                break;
+            case 140:
+                shopScene.updateKind132To147(actor);
+                break;
+            case 141:
+                shopScene.updateKind132To147(actor);
+                break;
+            case 142:
+                shopScene.updateKind132To147(actor);
+                break;
+            case 143:
+                shopScene.updateKind132To147(actor);
+                break;
+            case 144:
+                shopScene.updateKind132To147(actor);
+                break;
+            case 145:
+                shopScene.updateKind132To147(actor);
+                break;
+            case 146:
+                shopScene.updateKind132To147(actor);
+                break;
+            case 147:
+                shopScene.updateKind132To147(actor);
+                break;
+            case 148:
+                menuScene.updateEntity(actor);
+                break;
+            case 149:
+                menuScene.updateEntity(actor);
+                break;
+            case 150:
+                menuScene.updateEntity(actor);
+                break;
+            case 151:
+                menuScene.updateEntity(actor);
+                break;
+            case 152:
+                menuScene.updateEntity(actor);
+                break;
+            case 153:
+                menuScene.updateEntity(actor);
+                break;
+            case 154:
+                menuScene.updateEntity(actor);
+                break;
+            case 155:
+                menuScene.updateEntity(actor);
+                break;
+            case 156:
+                menuScene.updateEntity(actor);
+                break;
+            case 157:
+                menuScene.updateEntity(actor);
+                break;
+            case 158:
+                menuScene.updateKind158To167(actor);
+                break;
+            case 159:
+                menuScene.updateKind158To167(actor);
+                break;
+            case 160:
+                menuScene.updateKind158To167(actor);
+                break;
+            case 161:
+                menuScene.updateKind158To167(actor);
+                break;
+            case 162:
+                menuScene.updateKind158To167(actor);
+                break;
+            case 163:
+                menuScene.updateKind158To167(actor);
+                break;
+            case 164:
+                menuScene.updateKind158To167(actor);
+                break;
+            case 165:
+                menuScene.updateKind158To167(actor);
+                break;
+            case 166:
+                menuScene.updateKind158To167(actor);
+                break;
+            case 167:
+                menuScene.updateKind158To167(actor);
+                break;
+            case 168:
+                menuScene.updateEntity(actor);
+                break;
+            case 169:
+                menuScene.updateEntity(actor);
+                break;
+            case 170:
+                menuScene.updateEntity(actor);
+                break;
+            case 171:
+                menuScene.updateEntity(actor);
+                break;
+            case 172:
+                menuScene.updateEntity(actor);
+                break;
+            case 173:
+                menuScene.updateEntity(actor);
+                break;
+            case 174:
+                menuScene.updateEntity(actor);
+                break;
+            case 175:
+                menuScene.updateEntity(actor);
+                break;
+            case 176:
+                menuScene.updateEntity(actor);
+                break;
+            case 177:
+                menuScene.updateEntity(actor);
+                break;
+            case 178:
+                shopScene.updateKind178To197(actor);
+                break;
+            case 179:
+                shopScene.updateKind178To197(actor);
+                break;
+            case 180:
+                shopScene.updateKind178To197(actor);
+                break;
+            case 181:
+                shopScene.updateKind178To197(actor);
+                break;
+            case 182:
+                shopScene.updateKind178To197(actor);
+                break;
+            case 183:
+                shopScene.updateKind178To197(actor);
+                break;
+            case 184:
+                shopScene.updateKind178To197(actor);
+                break;
+            case 185:
+                shopScene.updateKind178To197(actor);
+                break;
+            case 186:
+                shopScene.updateKind178To197(actor);
+                break;
+            case 187:
+                shopScene.updateKind178To197(actor);
+                break;
+            case 188:
+                shopScene.updateKind178To197(actor);
+                break;
+            case 189:
+                shopScene.updateKind178To197(actor);
+                break;
+            case 190:
+                shopScene.updateKind178To197(actor);
+                break;
+            case 191:
+                shopScene.updateKind178To197(actor);
+                break;
+            case 192:
+                shopScene.updateKind178To197(actor);
+                break;
+            case 193:
+                shopScene.updateKind178To197(actor);
+                break;
+            case 194:
+                shopScene.updateKind178To197(actor);
+                break;
+            case 195:
+                shopScene.updateKind178To197(actor);
+                break;
+            case 196:
+                shopScene.updateKind178To197(actor);
+                break;
+            case 197:
+                shopScene.updateKind178To197(actor);
+                break;
+            case 198:
+                menuScene.updateEntity(actor);
+                break;
+            case 199:
+                menuScene.updateEntity(actor);
+                break;
+            case 200:
+                menuScene.updateEntity(actor);
+                break;
+            case 201:
+                menuScene.updateEntity(actor);
+                break;
+            case 202:
+                menuScene.updateEntity(actor);
+                break;
+            case 203:
+                menuScene.updateEntity(actor);
+                break;
+            case 204:
+                menuScene.updateEntity(actor);
+                break;
+            case 205:
+                menuScene.updateEntity(actor);
+                break;
+            case 206:
+                menuScene.updateEntity(actor);
+                break;
+            case 207:
+                menuScene.updateEntity(actor);
+                break;
+            case 208:
+                shopScene.updateKind208To217(actor);
+                break;
+            case 209:
+                shopScene.updateKind208To217(actor);
+                break;
+            case 210:
+                shopScene.updateKind208To217(actor);
+                break;
+            case 211:
+                shopScene.updateKind208To217(actor);
+                break;
+            case 212:
+                shopScene.updateKind208To217(actor);
+                break;
+            case 213:
+                shopScene.updateKind208To217(actor);
+                break;
+            case 214:
+                shopScene.updateKind208To217(actor);
+                break;
+            case 215:
+                shopScene.updateKind208To217(actor);
+                break;
+            case 216:
+                shopScene.updateKind208To217(actor);
+                break;
+            case 217:
+                shopScene.updateKind208To217(actor);
+                break;
+            case 218:
+                shopScene.updateKind218To227(actor);
+                break;
+            case 219:
+                shopScene.updateKind218To227(actor);
+                break;
+            case 220:
+                shopScene.updateKind218To227(actor);
+                break;
+            case 221:
+                shopScene.updateKind218To227(actor);
+                break;
+            case 222:
+                shopScene.updateKind218To227(actor);
+                break;
+            case 223:
+                shopScene.updateKind218To227(actor);
+                break;
+            case 224:
+                shopScene.updateKind218To227(actor);
+                break;
+            case 225:
+                shopScene.updateKind218To227(actor);
+                break;
+            case 226:
+                shopScene.updateKind218To227(actor);
+                break;
+            case 227:
+                shopScene.updateKind218To227(actor);
+                break;
+            case 228:
+                menuScene.updateEntity(actor);
+                break;
+            case 229:
+                menuScene.updateEntity(actor);
+                break;
+            case 230:
+                menuScene.updateEntity(actor);
+                break;
+            case 231:
+                menuScene.updateEntity(actor);
+                break;
+            case 232:
+                menuScene.updateEntity(actor);
+                break;
+            case 233:
+                menuScene.updateEntity(actor);
+                break;
+            case 234:
+                menuScene.updateEntity(actor);
+                break;
+            case 235:
+                menuScene.updateEntity(actor);
+                break;
+            case 236:
+                menuScene.updateEntity(actor);
+                break;
+            case 237:
+                menuScene.updateEntity(actor);
+                break;
+            case 238:
+                shopScene.updateKind238To247(actor);
+                break;
+            case 239:
+                shopScene.updateKind238To247(actor);
+                break;
+            case 240:
+                shopScene.updateKind238To247(actor);
+                break;
+            case 241:
+                shopScene.updateKind238To247(actor);
+                break;
+            case 242:
+                shopScene.updateKind238To247(actor);
+                break;
+            case 243:
+                shopScene.updateKind238To247(actor);
+                break;
+            case 244:
+                shopScene.updateKind238To247(actor);
+                break;
+            case 245:
+                shopScene.updateKind238To247(actor);
+                break;
+            case 246:
+                shopScene.updateKind238To247(actor);
+                break;
+            case 247:
+                shopScene.updateKind238To247(actor);
+                break;
+            case 248:
+                shopScene.updateKind248To257(actor);
+                break;
+            case 249:
+                shopScene.updateKind248To257(actor);
+                break;
+            case 250:
+                shopScene.updateKind248To257(actor);
+                break;
+            case 251:
+                shopScene.updateKind248To257(actor);
+                break;
+            case 252:
+                shopScene.updateKind248To257(actor);
+                break;
+            case 253:
+                shopScene.updateKind248To257(actor);
+                break;
+            case 254:
+                shopScene.updateKind248To257(actor);
+                break;
+            case 255:
+                shopScene.updateKind248To257(actor);
+                break;
+            case 256:
+                shopScene.updateKind248To257(actor);
+                break;
+            case 257:
+                shopScene.updateKind248To257(actor);
+                break;
+            case 260:
+                shopScene.updateKind248To257(actor);
+                break;
+            case 264:
+                shopScene.effects.updateEntity(actor);
+                if (!shopScene.input.state.halted) {
+                    shopScene.effects.tickBehavior(actor, 1);
+                }
+                break;
+            case 268:
+                shopScene.effects.updateEntity(actor);
+                break;
+            case 269:
+                shopScene.effects.updateEntity(actor);
+                break;
+            case 270:
+                menuScene.updateEntity(actor);
+                break;
+            case 271:
+                shopScene.effects.updateEntity(actor);
+                break;
+            case 272: {
+                shopScene.animator.update(actor.stage, actor.timerObj);
+                if (!shopScene.input.state.halted) {
+                    // follow the hero, easing towards a point beside it
+                    GameData hero = shopScene.battle.hero.actor;
+                    int targetX = hero.hpLeft + hero.power / 2 - actor.power / 2;
+                    short targetY = hero.mpLeft;
+                    setVelocityX(actor, 0);
+                    if (hero.dirty != actor.dirty) {
+                        shopScene.follow.step = 0;
+                    }
+                    int offset;
+                    if (hero.dirty) {
+                        actor.dirty = true;
+                        offset = -20;
+                    } else {
+                        actor.dirty = false;
+                        offset = 20;
+                    }
+                    int goalX = targetX + offset;
+                    if (actor.lastTargetX != goalX || actor.lastTargetY != targetY) {
+                        shopScene.follow.step = 1;
+                    }
+                    if (actor.hpLeft == goalX && actor.mpLeft == targetY) {
+                        shopScene.follow.step = 0;
+                    }
+                    if (shopScene.follow.step > 8) {
+                        shopScene.follow.step = 0;
+                        actor.hpLeft = (short) goalX;
+                        actor.mpLeft = targetY;
+                    } else {
+                        actor.hpLeft += ((goalX - actor.hpLeft) * shopScene.follow.step) / 8;
+                        actor.mpLeft += ((targetY - actor.mpLeft) * shopScene.follow.step) / 8;
+                        actor.lastTargetX = goalX;
+                        actor.lastTargetY = targetY;
+                        shopScene.follow.step++;
+                    }
+                    if (shopScene.battle.hero.actor.paused) {
+                        for (int j = 0; j < 9; j++) {
+                            if (shopScene.battle.state.petState.buffs[j].active) {
+                                shopScene.renderer.updateStatus(2, j, actor, shopScene.battle.state.petState.buffs[j]);
+                            }
+                        }
+                    }
+                }
+                break;
+            }
+            case 273:
+                shopScene.updateKind273To275(actor);
+                break;
+            case 274:
+                shopScene.updateKind273To275(actor);
+                break;
+            case 275:
+                shopScene.updateKind273To275(actor);
+                break;
+            case 276:
+                shopScene.effects.updateEntity(actor);
+                break;
+            case 277:
+                menuScene.updateEntity(actor);
+                break;
+            case 278:
+                shopScene.effects.updateEntity(actor);
+                break;
+            case 279:
+                shopScene.effects.updateEntity(actor);
+                break;
+            case 280:
+                shopScene.animator.update(actor.stage, actor.timerObj);
+                break;
+            case 281:
+                shopScene.animator.update(actor.stage, actor.timerObj);
+                break;
+            case 282:
+                shopScene.animator.update(actor.stage, actor.timerObj);
+                break;
+            case 283:
+                shopScene.animator.update(actor.stage, actor.timerObj);
+                break;
+            case 284:
+                shopScene.animator.update(actor.stage, actor.timerObj);
+                break;
+            case 285:
+                shopScene.animator.update(actor.stage, actor.timerObj);
+                break;
+            case 286:
+                shopScene.animator.update(actor.stage, actor.timerObj);
+                break;
+            case 287:
+                shopScene.animator.update(actor.stage, actor.timerObj);
+                actor.power = 40;
+                actor.armor = 30;
+                break;
+            case 288:
+                shopScene.animator.update(actor.stage, actor.timerObj);
+                break;
+        }
+    }
+
+}

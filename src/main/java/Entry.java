@@ -1,0 +1,8 @@
+final class Entry {
+   int kind;
+   int count;
+   int min;
+   int max;
+   int cost;
+   String label;
+}

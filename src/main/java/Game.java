@@ -1,0 +1,285 @@
+public final class Game {
+	public int tick;
+	public Counter2 timer;
+	public int inputFlags;
+	public int stage;
+	public int stepCount;
+	public int score;
+	public int cooldown;
+	public int combo;
+
+	public long lastFrameTime;
+	public FrameStats frameStats;
+	public SlotOwner progress;
+	public int level;
+	public int energy;
+	public GameDataLoader audio;
+
+	private int tickCounter;
+
+	private int previousState;
+
+	public int gameState;
+
+	public long startTime;
+
+	public int lives;
+	public int gameSpeed;
+
+	public Counter2 pauseTimer;
+
+	public boolean isRunning;
+	public boolean soundOn;
+
+	public GameCanvas phaseRunner;
+
+
+
+	static boolean debugMode;
+
+	private RuleSet ruleSet;
+
+	public GameScene2 menu;
+
+	public GameRules input;
+
+	public Inventory inventory;
+
+	public TextLayout renderer;
+
+	public MusicPlayer physicsWorld;
+
+	public ImageCache entityManager;
+
+	public GraphicsPainter graphics;
+
+	public GameScreen2 ui;
+
+	public GameScreen3 dataStore;
+
+	public CommandDispatcher stateRecorder;
+
+	static int debugLevel;
+
+	public Game() {
+
+		this.tick = 0;
+		this.timer = new Counter2(0);
+
+		new Bootstrap();
+		this.lastFrameTime = 0L;
+		this.frameStats = new FrameStats();
+		this.pauseTimer = new Counter2(0);
+		this.stepCount = 0;
+		this.cooldown = 0;
+		this.energy = 0;
+		this.ruleSet = new RuleSet();
+		this.gameState = -1;
+		this.previousState = -1;
+
+		this.isRunning = true;
+		this.gameSpeed = 50;
+		this.soundOn = true;
+		this.tickCounter = 0;
+		this.progress = new SlotOwner();
+		this.phaseRunner = GameCanvas.instance;
+	}
+
+	public final void update() {
+
+	    if (this.gameState < 0) {
+            return;
+        }
+
+		if (this.gameState >= 10)
+			return;
+		this.frameStats.now = GameCanvas.currentTime();
+		this.frameStats.delta = (int) (this.frameStats.now - this.frameStats.last);
+		this.frameStats.last = this.frameStats.now;
+		this.lastFrameTime = this.frameStats.now;
+
+		this.stateRecorder.updateCommand(0, this.gameState);
+
+        final MusicPlayer physics = this.physicsWorld;
+
+        // stop a non-looping track once its end time has passed
+        if (physics.state.playing && !physics.state.looping)
+        {
+            if (0 < (int)(physics.gameState.lastFrameTime - physics.state.endTime))
+            {
+                physics.state.playing = false;
+            }
+        }
+
+
+
+
+
+		this.graphics.resetDrawState();
+
+		this.stateRecorder.renderCommand(0, this.gameState, this.frameStats.delta);
+
+
+
+		final ImageCache entities = this.entityManager;
+
+		// count down used slots and release them when they expire
+		for (int i = 0; i < 512; ++i)
+		{
+			if (entities.slotTable.slots[i].inUse)
+			{
+				if (entities.slotTable.slots[i].life > 0)
+				{
+					--entities.slotTable.slots[i].life;
+				}
+				if (entities.slotTable.slots[i].life == 0)
+				{
+					entities.release(i);
+				}
+			}
+
+		}
+
+		++this.tickCounter;
+		this.phaseRunner.flushBuffer();
+	}
+
+	public final void changeState(final int newState) {
+		if (newState == -1) {
+			return;
+		}
+		if (this.previousState != -1) {
+			this.stateRecorder.leaveCommand(0, this.gameState);
+		}
+		this.previousState = this.gameState;
+		this.gameState = newState;
+		System.out.println(new StringBuffer().append("g_nOldGameState===============").append(this.previousState).toString());
+		System.out.println(new StringBuffer().append("g_nGameState===============").append(this.gameState).toString());
+		CommandDispatcher.bindScreens[0][this.gameState] = -1;
+		this.stateRecorder.dispatchCommand(0, this.gameState);
+		this.pauseTimer.value = 0;
+		this.tick = 0;
+		this.timer.value = 0;
+		this.stepCount = 0;
+		this.energy = 0;
+		this.lives = 0;
+		this.combo = 0;
+	}
+	public final int getGameState() {
+		return this.gameState;
+	}
+	public final void pushState(final int newState) {
+		if (newState == -1) {
+			return;
+		}
+		CommandDispatcher.bindScreens[0][newState] = this.gameState;
+		this.gameState = newState;
+		this.stateRecorder.dispatchCommand(0, this.gameState);
+		this.resetFrame();
+	}
+	public final int getPreviousState() {
+		return CommandDispatcher.bindScreens[0][this.gameState];
+	}
+	public final void popState() {
+		this.stateRecorder.leaveCommand(0, this.gameState);
+		this.gameState = CommandDispatcher.bindScreens[0][this.gameState];
+		this.resetFrame();
+	}
+	public final int keyToFlag(final int keyCode) {
+		int flag = 0;
+		switch (keyCode) {
+		case -1:
+			flag = 1;
+			break;
+		case -2:
+			flag = 2;
+			break;
+		case -3:
+			flag = 4;
+			break;
+		case -4:
+			flag = 8;
+			break;
+		case -5:
+			flag = 64;
+			break;
+		case -6:
+			flag = 16;
+			break;
+		case -7:
+			flag = 32;
+			break;
+		case 48:
+			flag = 65536;
+			break;
+		case 49:
+			flag = 131072;
+			break;
+		case 50:
+			flag = 262144;
+			break;
+		case 51:
+			flag = 524288;
+			break;
+		case 52:
+			flag = 1048576;
+			break;
+		case 53:
+			flag = 2097152;
+			break;
+		case 54:
+			flag = 4194304;
+			break;
+		case 55:
+			flag = 8388608;
+			break;
+		case 56:
+			flag = 16777216;
+			break;
+		case 57:
+			flag = 33554432;
+			break;
+		case 35:
+			flag = 134217728;
+			break;
+		case 42:
+			flag = 67108864;
+			break;
+		default:
+			break;
+		}
+		return flag;
+	}
+	public final void clearFlag(final int _nInputFlags) {
+		this.inputFlags &= ~_nInputFlags;
+	}
+
+    public final void resetFrame() {
+
+		this.pauseTimer.value = 0;
+		this.tick = 0;
+		this.timer.value = 0;
+		this.stepCount = 0;
+		this.energy = 0;
+		this.lives = 0;
+		this.combo = 0;
+		this.inputFlags = 0;
+	}
+	public final void resetCounters() {
+
+		this.energy = 0;
+		this.inputFlags = 0;
+		this.cooldown = 0;
+		this.combo = 0;
+		this.score = 0;
+		this.lives = 0;
+		this.score = 0;
+		this.timer.value = 0;
+	}
+
+	public static void clearStats(final Timing timing) {
+		timing.frames = 0;
+		timing.startTime = 0L;
+		timing.endTime = 0L;
+	}
+}

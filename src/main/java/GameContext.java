@@ -1,0 +1,32 @@
+final class GameContext {
+	DataBlock mainClock;
+	IntQuad[] effectSlots;
+
+	CellState[] unitSlots;
+
+	MapData cursorSprite;
+	GameData cameraState;
+	MapData[] spriteSlots;
+
+	SlotOwner mapState;
+	FlagRecord[] layerSlots;
+	MapData hoverSprite;
+
+	GameContext() {
+		this.mainClock = new DataBlock();
+		this.effectSlots = new IntQuad[5];
+		this.unitSlots = new CellState[8];
+		this.spriteSlots = new MapData[15];
+		this.mapState = new SlotOwner();
+		this.layerSlots = new FlagRecord[4];
+		for (int i = 0; i < 5; ++i) {
+			this.effectSlots[i] = new IntQuad();
+		}
+		for (int i = 0; i < 8; ++i) {
+			this.unitSlots[i] = new CellState();
+		}
+		for (int i = 0; i < 15; ++i) {
+			this.spriteSlots[i] = new MapData();
+		}
+	}
+}

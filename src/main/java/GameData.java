@@ -1,0 +1,123 @@
+final class GameData {
+	boolean dirty;
+	boolean paused;
+	boolean visible;
+	boolean alive;
+	boolean selected;
+	boolean moving;
+	boolean attacking;
+	byte facing;
+	boolean locked;
+	boolean hidden;
+	boolean ready;
+	short tileX;
+	short tileY;
+	short tileZ;
+	int tick;
+	short offsetX;
+	short offsetY;
+	short width;
+	short height;
+	byte frame;
+	byte animFrame;
+	byte animSpeed;
+	byte animTimer;
+	short posX;
+	short posY;
+	int score;
+	int timer;
+	short hpLeft;
+	short mpLeft;
+	short armor;
+	short power;
+	short range;
+	short cost;
+	short count;
+	int seed;
+	short slotA;
+	short slotB;
+	short slotC;
+	short slotD;
+	int flags;
+	int gainA;
+	int gainB;
+	int gainC;
+	long stamp;
+	StatsBlock bits;
+	Status hash;
+	Slot timerObj;
+	Record[] units;
+	GameData parent;
+	GameData next;
+	MapData owner;
+	int index;
+	int stage;
+
+	GameData() {
+		this.bits = new StatsBlock();
+		this.hash = new Status();
+		this.timerObj = new Slot();
+		this.units = new Record[5];
+		for (int i = 0; i < 5; ++i) {
+			this.units[i] = new Record();
+		}
+	}
+
+	final void reset() {
+		this.dirty = false;
+		this.paused = false;
+		this.visible = false;
+		this.alive = false;
+		this.selected = false;
+		this.moving = false;
+		this.attacking = false;
+		this.facing = 0;
+		this.locked = false;
+		this.hidden = false;
+		this.ready = false;
+		this.tileX = 0;
+		this.tileY = 0;
+		this.tick = 0;
+		this.tileZ = 0;
+		this.offsetX = 0;
+		this.offsetY = 0;
+		this.width = 0;
+		this.height = 0;
+		this.frame = 0;
+		this.animFrame = 0;
+		this.animSpeed = 0;
+		this.animTimer = 0;
+		this.score = 0;
+		this.posX = 0;
+		this.posY = 0;
+		this.timer = 0;
+		this.hpLeft = 0;
+		this.mpLeft = 0;
+		this.armor = 0;
+		this.power = 0;
+		this.seed = 0;
+		this.range = 0;
+		this.cost = 0;
+		this.count = 0;
+		this.slotA = 0;
+		this.slotB = 0;
+		this.slotC = 0;
+		this.slotD = 0;
+		this.flags = 0;
+		this.gainA = 0;
+		this.gainB = 0;
+		this.gainC = 0;
+		this.stamp = 0L;
+		this.bits.reset();
+		this.hash.reset();
+		this.timerObj.reset();
+		for (int i = 0; i < 5; ++i) {
+			this.units[i].reset();
+		}
+		this.parent = null;
+		this.next = null;
+		this.owner = null;
+		this.index = 0;
+		this.stage = 0;
+	}
+}

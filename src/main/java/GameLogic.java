@@ -1,0 +1,1327 @@
+public final class GameLogic {
+
+    public ObjectPool table = new ObjectPool();
+    public GameCanvas state = GameCanvas.instance;
+    public MapRenderer world;
+    public GameRules player;
+    public EntityManager entities;
+    public GameScreen2 sprites;
+    public GameDataLoader units;
+    public SpriteRenderer tiles;
+    public ActionDispatcher effects;
+    public GraphicsPainter canvas;
+    public GameScene2 mode;
+    public TextLayout textRenderer;
+    public RandomGenerator random;
+    public GameScene sound;
+    public EntityBehavior inventory;
+    public Game stateMachine;
+    public MathTable trig;
+
+    public final void loadMapEntities() {
+        int spawnCount = world.mapData.entityCount;
+        if (world.mapData.spawnPoints == null) {
+            return;
+        }
+        for (int slotIndex = 0; slotIndex < spawnCount; slotIndex++) {
+            final Point3 point = world.mapData.spawnPoints[slotIndex];
+            if (point.width < 1000) {
+                if (player.getFlag(player.state.currentMap, player.state.playerPos.index, player.state.turn, slotIndex) == 0
+                        || player.state.partyMembers[0].id > 100
+                        && !player.state.visitedTiles[player.state.currentMap][player.state.playerPos.index]) {
+                    Actor entity = findEntity(point.width, point.height, point.depth);
+                    entity.animSpeed = (byte) slotIndex;
+                    if (entity.tick == 4 || entity.tick == 5) {
+                        if (entity.selected) {
+                            point.depth = (short) (world.findBlockingRow(world.mapData, point.height, point.depth) - 1);
+                        }
+                        // a bomb spawn is only placed while its slot for this turn is still active
+                        boolean slotFound = true;
+                        for (int slot = 0; slot < 10; slot++) {
+                            if (player.state.bombSlots[slot].used && player.state.bombSlots[slot].slotX == point.height
+                                    && player.state.bombSlots[slot].slotY == point.depth
+                                    && player.state.bombSlots[slot].turn == player.state.turn) {
+                                if (!player.state.bombSlots[slot].active) {
+                                    EntityManager.deactivate(entity);
+                                    slotFound = false;
+                                } else if (entity.tileX == 241 || entity.tileX == 242 || entity.tileX == 243) {
+                                    player.skills.game.findTargetInRange(entity, player.state.bombSlots[slot].typeId);
+                                    player.skills.projectiles.register(entity);
+                                    player.skills.actions.setAction(entity.stage, entity.timerObj, 4);
+                                    SpriteRenderer.queueFrame(player.skills.projectiles.pool.entries[entity.tileX], entity.bits,
+                                            entity.tileX - 241 << 1);
+                                }
+                                break;
+                            }
+                            if (player.state.bombSlots[slot].used) {
+                                continue;
+                            }
+                            player.state.bombSlots[slot].active = true;
+                            player.state.bombSlots[slot].used = true;
+                            player.state.bombSlots[slot].slotX = point.height;
+                            player.state.bombSlots[slot].slotY = point.depth;
+                            player.state.bombSlots[slot].typeId = entity.tileX;
+                            player.state.bombSlots[slot].turn = player.state.turn;
+                            break;
+                        }
+                        if (slotFound) {
+                            entities.setPosition(entity, MapRenderer.tileCenter(world.mapData, point.height) - entity.power / 2,
+                                    point.depth * world.mapData.tileHeight - entity.armor - entity.height);
+                        }
+                        continue;
+                    }
+                    if (entity.selected) {
+                        point.depth = (short) world.findBlockingRow(world.mapData, point.height, point.depth);
+                    }
+                    entities.setPosition(entity, MapRenderer.tileCenter(world.mapData, point.height) - entity.power / 2,
+                            point.depth * world.mapData.tileHeight - entity.armor - entity.height);
+                }
+            } else if ((GameScreen2.isItemId(point.width) || GameScreen2.isArmorId(point.width) || GameScreen2.isCharmId(point.width))
+                    && player.getFlag(player.state.currentMap, player.state.playerPos.index, player.state.turn, slotIndex) == 0) {
+                Actor entity = sprites.createUnitAt(point.height, point.depth, point.width);
+                entity.animSpeed = (byte) slotIndex;
+                entity.timer = (byte) slotIndex;
+            }
+        }
+    }
+
+    public final Actor findEntity(int spriteID, int tileX, int tileY) {
+        Actor entity;
+        int indexShifted = 0; // only used by call to spawnActor
+        if (spriteID < 0) {
+            return null;
+        }
+        if (GameScreen2.isItemId(spriteID) || GameScreen2.isArmorId(spriteID) || GameScreen2.isCharmId(spriteID)) {
+            entity = sprites.createUnitAt(tileX, tileY, spriteID);
+        } else {
+            indexShifted = spriteID + 32;
+            entity = entities.spawnActor(indexShifted, spriteID, tileX, tileY);
+        }
+        return entity;
+    }
+
+    public final void prepareEntity(Actor entity) {
+        tiles.loadSpriteData(units.getMonsterGroup(entity.tileX), this.table.entries[entity.tileX]);
+        entity.owner = this.table.entries[entity.tileX];
+        entity.tick = (short) units.monsters[entity.tileX].kind;
+        entity.gainC = units.getMonsterCode(entity.tileX);
+        if (player.state.visible) {
+            entity.gainC <<= 1;
+        }
+        entity.timerObj.right = 0;
+    }
+
+    public final void clearTiles() {
+        for (int mapIndex = 0; mapIndex < 248; mapIndex++) {
+            final MapData tileData = this.table.entries[mapIndex];
+            if (tileData != null && tileData.isLoaded) {
+                for (int p = 0; p < tileData.pivotX; p++) {
+                    if (tiles.images.slotTable.slots[tileData.shortTableE[p]] >= 0) {
+                        tiles.images.release(tiles.images.slotTable.slots[tileData.shortTableE[p]]);
+                    }
+                }
+            }
+            SpriteRenderer.clearSpriteData(this.table.entries[mapIndex]);
+        }
+    }
+
+    public final void drawEntity(Actor entity) {
+        if (entity.timerObj.left == 2) {
+            tiles.drawFrame(sprites.assets.graphics,
+                    entity.bits,
+                    MapRenderer.toScreenX(world.mapData, entity.hpLeft),
+                    MapRenderer.toScreenY(world.mapData, entity.mpLeft) - entity.armor / 2 - entity.height - entity.animFrame,
+                    !entity.dirty);
+        } else {
+            canvas.setAlphaLevel(entity.count);
+            entity.count = 0;
+            if (entity.width > 0) {
+                canvas.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
+            }
+            tiles.drawFrame(this.table.entries[entity.tileX],
+                    entity.bits,
+                    MapRenderer.toScreenX(world.mapData, entity.hpLeft) + entity.power / 2,
+                    MapRenderer.toScreenY(world.mapData, entity.mpLeft) + entity.armor - entity.height - entity.animFrame,
+                    !entity.dirty);
+            if (!mode.state.blocked) {
+                if (player.level.focus != entity && entity.paused && (entity.tick == 1 || entity.tick == 2 || entity.tick == 5
+                        || (entity.tick == 4 && !player.isQuestActive()))) {
+                    drawHealthBar(entity);
+                }
+            }
+        }
+        canvas.setAlphaLevel(0);
+    }
+
+    public final void updateEffectFrame(Actor entity) {
+        this.effects.resetAction(entity.stage, entity.timerObj);
+    }
+
+    public final void drawHealthBar(Actor entity) {
+        int currentHP = entity.gainC;
+        final int maxHP = units.getMonsterCode(entity.tileX);
+        if (entity.gainC <= 0) {
+            entity.gainC = 0;
+            currentHP = 0;
+        }
+
+        if (entity.tick == 1 || entity.tick == 5 || entity.tick == 4) {
+            // small bar above the entity
+            short posX = entity.hpLeft;
+            int posY = entity.mpLeft - entity.height;
+            short barWidth = entity.power;
+            int fillWidth = currentHP * barWidth / maxHP - 2;
+            if (fillWidth > barWidth) {
+                fillWidth = barWidth;
+            } else if (fillWidth <= 0) {
+                fillWidth = 1;
+            }
+            canvas.setColorParams(0, 0, 16);
+            canvas.fillRectBlended(MapRenderer.toScreenX(world.mapData, posX), MapRenderer.toScreenY(world.mapData, posY - 30),
+                    barWidth, 4);
+            if (currentHP > 0) {
+                canvas.setColorParams(GraphicsPainter.packRgb(255, 0, 85), 0, 16);
+                canvas.fillRectBlended(MapRenderer.toScreenX(world.mapData, posX + 1),
+                        MapRenderer.toScreenY(world.mapData, posY - 30 + 1), fillWidth, 2);
+            }
+            canvas.resetDrawState();
+        } else if (entity.tick == 2) {
+            // boss bar across the top of the screen
+            final int barWidth = GameCanvas.width - 10;
+            int fillWidth = currentHP * barWidth / maxHP - 2;
+            if (fillWidth > barWidth) {
+                fillWidth = barWidth;
+            } else if (fillWidth < 0) {
+                fillWidth = 0;
+            }
+            canvas.setColorParams(0, 0, 16);
+            canvas.fillRectBlended(5, 5, barWidth, 5);
+            if (currentHP > 0) {
+                canvas.setColorParams(GraphicsPainter.packRgb(255, 0, 0), 0, 16);
+                canvas.fillRectBlended(6, 6, fillWidth, 3);
+            }
+            textRenderer.setWidth(GraphicsPainter.packRgb(255, 0, 0));
+            String name = units.getMonsterName(entity.tileX);
+            if (name.compareTo("[MONSTER234]") == 0) {
+                name = units.getMonsterName(entity.tileX + 1);
+            }
+            textRenderer.drawString(GameCanvas.width - 10, 12, name, 2, 3);
+        }
+    }
+
+    public final void spawnEntity(Actor entity) {
+        if (entity == null) {
+            return;
+        }
+        entity.hidden = true;
+        entity.alive = false;
+        entity.paused = true;
+        entity.seed = 32;
+        EntityManager.setJump(entity, 0, 0);
+        entity.gainC = units.getMonsterCode(entity.tileX);
+        if (entity.selected) {
+            entity.slotD = (short) world.findBlockingRow(world.mapData, entity.slotA, entity.slotB);
+        }
+        entities.setPosition(entity, MapRenderer.tileCenter(world.mapData, entity.slotA) - entity.power / 2,
+                entity.slotD * world.mapData.tileHeight - entity.armor);
+        SpriteRenderer.queueFrame(this.table.entries[entity.tileX], entity.bits, 0);
+        tiles.advance(sprites.assets.graphics, entity.bits, false);
+    }
+
+    public final void updateLifetime(Actor entity) {
+        tiles.advance(this.table.entries[entity.tileX], entity.bits, true);
+        entity.seed--;
+        entity.count = entity.seed;
+        if (entity.seed < 0) {
+            entity.seed = 0;
+            entity.count = 0;
+            entities.initActor(entity.index, entity);
+        }
+    }
+
+    public final void tickRespawn(Actor entity) {
+        if (!entity.paused) {
+            entity.seed--;
+            if (entity.seed <= 0) {
+                entity.seed = 0;
+                entity.paused = true;
+                effects.setAction(entity.stage, entity.timerObj, 1);
+            }
+        }
+    }
+
+    public final boolean handleMessage(Actor entity, ActorMessage message) {
+        if (entity.hidden) {
+            return false;
+        }
+        switch (message.type) {
+            case 0:
+            case 14:
+                return applyHit(entity, (StyleRecord) message.payload, false);
+            case 3:
+                effects.setAction(entity.stage, entity.timerObj, effects.stateBuffer[entity.stage]);
+                return true;
+            case 4:
+                entity.hpLeft = (short) (MapRenderer.tileCenter(world.mapData, entity.range) - entity.power / 2);
+                effects.setAction(entity.stage, entity.timerObj, 3);
+                return true;
+            case 8:
+            case 11:
+                return applyHit(entity, (StyleRecord) message.payload, true);
+            case 12:
+                return true;
+            case 15:
+                effects.setAction(entity.stage, entity.timerObj, effects.stateBackup[entity.stage]);
+                break;
+            default:
+                break;
+        }
+        return false;
+    }
+
+    public final void stopAndIdle(Actor entity) {
+        EntityManager.setVelocityX(entity, 0);
+        SpriteRenderer.queueFrame(this.table.entries[entity.tileX], entity.bits, 0);
+    }
+
+    public final void drawSprite(Actor entity) {
+        tiles.advance(this.table.entries[entity.tileX], entity.bits, true);
+        if (!mode.state.blocked) {
+            effects.setAction(entity.stage, entity.timerObj, effects.stateBuffer[entity.stage]);
+        }
+    }
+
+    public final void dropItem(Actor entity) {
+        entity.hpLeft += entity.power / 2;
+        entity.mpLeft += entity.armor / 2;
+        EntityManager.setVelocityX(entity, 0);
+        SpriteRenderer.queueFrame(sprites.assets.graphics, entity.bits, 8);
+    }
+
+    public final void killEntity(Actor entity) {
+        if (entity.paused) {
+            tiles.advance(sprites.assets.graphics, entity.bits, true);
+        }
+    }
+
+    public final boolean findNearbyTarget(Actor entity) {
+        Actor target;
+
+        for (int i = 0; i < 128; i++) {
+            target = entities.actors[i];
+            if (target.paused && entity != target && entities.canCollide(entity, target) && entity.slotD == target.slotD
+                    && GameScreen2.abs(entity.slotC - target.slotC) <= 9) {
+                entity.parent = target;
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public static void faceTarget(Actor entity, Actor target) {
+        if (!entity.paused
+                || (entity.paused && target == null)) {
+            return;
+        }
+        if (entity.slotC > target.slotC) {
+            entity.dirty = false;
+            if (entity.score > 0) {
+                entity.score = (short) -entity.score;
+                return;
+            }
+        } else if (entity.slotC < target.slotC) {
+            entity.dirty = true;
+            if (entity.score < 0) {
+                entity.score = (short) -entity.score;
+            }
+        }
+    }
+
+    public final boolean canMoveTo(Actor entity) {
+        final int lastX = entity.hpLeft;
+        Counter2 tileY = new Counter2(0);
+        int leftX = lastX + entity.score;
+        int rightX = leftX + entity.power;
+        int topY = entity.mpLeft + entity.posX + entity.armor + entity.height;
+
+        int leftXTile = leftX - leftX % entities.level.mapData.tileWidth;
+        int rightXTile = rightX - rightX % entities.level.mapData.tileWidth;
+        if (leftX < 0) {
+            return false;
+        }
+
+        int leftXIndex = leftXTile / entities.level.mapData.tileWidth;
+        int rightXIndex = rightXTile / entities.level.mapData.tileWidth;
+        tileY.value = topY / entities.level.mapData.tileWidth;
+        // check the tile ahead in the walking direction
+        if (entity.dirty) {
+            if (entity.mpLeft > topY) {
+                if (MapRenderer.isOpenType(MapRenderer.getTile(
+                        entities.level.mapData, rightXIndex, tileY.value))) {
+                    return false;
+                }
+            } else if (!MapRenderer.isBlockingType(MapRenderer.getTile(
+                    entities.level.mapData, rightXIndex, tileY.value))) {
+                return false;
+            }
+        } else if (entity.mpLeft > topY) {
+            if (MapRenderer.isOpenType(MapRenderer.getTile(
+                    entities.level.mapData, leftXIndex, tileY.value))) {
+                return false;
+            }
+        } else if (!MapRenderer.isBlockingType(MapRenderer.getTile(
+                entities.level.mapData, leftXIndex, tileY.value))) {
+            return false;
+        }
+        return true;
+    }
+
+    public final boolean simulateMove(Actor entity, int speed, int gravity) {
+        int stepsCompleted = 0;
+
+        // jump a copy of the entity and see where it lands
+        final Actor entityCopy = new Actor();
+        entityCopy.dirty = entity.dirty;
+        entityCopy.paused = entity.paused;
+        entityCopy.visible = entity.visible;
+        entityCopy.alive = entity.alive;
+        entityCopy.selected = entity.selected;
+        entityCopy.facing = entity.facing;
+        entityCopy.moving = entity.moving;
+        entityCopy.attacking = entity.attacking;
+        entityCopy.locked = entity.locked;
+        entityCopy.hidden = entity.hidden;
+        entityCopy.ready = entity.ready;
+        entityCopy.tileX = entity.tileX;
+        entityCopy.tileY = entity.tileY;
+        entityCopy.tick = entity.tick;
+        entityCopy.tileZ = entity.tileZ;
+        entityCopy.offsetX = entity.offsetX;
+        entityCopy.offsetY = entity.offsetY;
+        entityCopy.width = entity.width;
+        entityCopy.height = entity.height;
+        entityCopy.frame = entity.frame;
+        entityCopy.animFrame = entity.animFrame;
+        entityCopy.animSpeed = entity.animSpeed;
+        entityCopy.animTimer = entity.animTimer;
+        entityCopy.score = entity.score;
+        entityCopy.posX = entity.posX;
+        entityCopy.posY = entity.posY;
+        entityCopy.timer = entity.timer;
+        entityCopy.hpLeft = entity.hpLeft;
+        entityCopy.mpLeft = entity.mpLeft;
+        entityCopy.armor = entity.armor;
+        entityCopy.power = entity.power;
+        entityCopy.seed = entity.seed;
+        entityCopy.range = entity.range;
+        entityCopy.cost = entity.cost;
+        entityCopy.count = entity.count;
+        entityCopy.slotA = entity.slotA;
+        entityCopy.slotB = entity.slotB;
+        entityCopy.slotC = entity.slotC;
+        entityCopy.slotD = entity.slotD;
+        entityCopy.flags = entity.flags;
+        entityCopy.gainA = entity.gainA;
+        entityCopy.gainB = entity.gainB;
+        entityCopy.gainC = entity.gainC;
+        entityCopy.gainD = entity.gainD;
+        entityCopy.bits.copyFrom(entity.bits);
+        entityCopy.hash.active = entity.hash.active;
+        entityCopy.hash.mode = entity.hash.mode;
+        entityCopy.hash.state.copyFrom(entity.hash.state);
+        entityCopy.timerObj.next = entity.timerObj.next;
+        entityCopy.timerObj.left = entity.timerObj.left;
+        entityCopy.timerObj.top = entity.timerObj.top;
+        entityCopy.timerObj.right = entity.timerObj.right;
+        entityCopy.timerObj.bottom = entity.timerObj.bottom;
+        for (int i = 0; i < 5; i++) {
+            entityCopy.units[i].flagA = entity.units[i].flagA;
+            entityCopy.units[i].valueB = entity.units[i].valueB;
+            entityCopy.units[i].flagC = entity.units[i].flagC;
+            entityCopy.units[i].valueD = entity.units[i].valueD;
+            entityCopy.units[i].shortE = entity.units[i].shortE;
+            entityCopy.units[i].shortF = entity.units[i].shortF;
+            entityCopy.units[i].shortG = entity.units[i].shortG;
+            entityCopy.units[i].cellH.copyFrom(entity.units[i].cellH);
+        }
+        entityCopy.parent = entity.parent;
+        entityCopy.next = entity.next;
+        entityCopy.owner = entity.owner;
+        entityCopy.index = entity.index;
+        entityCopy.stage = entity.stage;
+
+        EntityManager.setJump(entityCopy, speed, gravity);
+        do {
+            if (entities.moveWithGravity(entityCopy)) {
+                return false;
+            }
+            if (entityCopy.visible) {
+                break;
+            }
+            if (++stepsCompleted <= 10) {
+                continue;
+            }
+            return false;
+        } while (true);
+
+        if (entityCopy.visible) {
+            return entityCopy.slotD == entity.slotD;
+        }
+        return false;
+    }
+
+    public final boolean findTargetInRange(Actor entity, int range) {
+        Actor found = null;
+
+        for (int i = 0; i < 128; i++) {
+            Actor target = entities.actors[i];
+            if (entities.canCollide(entity, target)) {
+                final int i2 = GameScreen2.abs(entity.slotC - target.slotC);
+                final int i3 = GameScreen2.abs(entity.slotD - target.slotD);
+                if (i2 < range && i3 < range) {
+                    found = target;
+                    break;
+                }
+            }
+        }
+        if (found == null) {
+            return false;
+        }
+        entity.parent = found;
+        return true;
+    }
+
+    public final boolean findTargetBetween(Actor entity, int far, int near) {
+        Actor found = null;
+
+        for (int i = 0; i < 128; i++) {
+            Actor target = entities.actors[i];
+            if (entities.canCollide(entity, target)) {
+                final int i2 = GameScreen2.abs(entity.slotC - target.slotC);
+                final int i3 = GameScreen2.abs(entity.slotD - target.slotD);
+                if (i2 >= near && i2 <= far && i3 <= 2) {
+                    found = target;
+                    break;
+                }
+            }
+        }
+        if (found == null) {
+            return false;
+        }
+        entity.parent = found;
+        return true;
+    }
+
+    public final void setSpeed(Actor entity) {
+        entity.score = units.monsters[entity.tileX].speed;
+        if (!entity.dirty) {
+            entity.score = (short) -entity.score;
+        }
+    }
+
+    public final boolean attackNearby(Actor entity) {
+        final MapData tileData = this.table.entries[entity.tileX];
+        final int pieceIndex = tiles.getPieceIndex(tileData, entity.bits.anim, entity.bits.kind);
+        if (pieceIndex < 0) {
+            return false;
+        } else if (tileData.byteTableC[pieceIndex] == 0) {
+            return false;
+        }
+        byte hitboxCount = tileData.byteTableC[pieceIndex];
+
+        for (int i = 0; i < 128; i++) {
+            Actor target = entities.actors[i];
+            if (target.paused && entity != target && entities.canCollide(entity, target)) {
+                IntQuad targetRect = new IntQuad();
+                IntQuad overlapRect = new IntQuad();
+                RandomGenerator.setRect(targetRect, target.hpLeft, target.mpLeft - entity.height, target.power, target.armor);
+                // test each attack hitbox of the current frame
+                for (int j = 0, patternIndex = tileData.shortTableC[pieceIndex]; j < hitboxCount; j++, patternIndex++) {
+                    IntQuad hitbox = new IntQuad();
+                    if (!entity.dirty) {
+                        int mirroredX = -tileData.shortTableH[patternIndex] + entity.hpLeft;
+                        RandomGenerator.setRect(hitbox, mirroredX - tileData.shortTableJ[patternIndex] + entity.power / 2,
+                                entity.mpLeft - entity.height + entity.armor + tileData.shortTableI[patternIndex],
+                                tileData.shortTableJ[patternIndex], tileData.shortTableK[patternIndex]);
+                    } else {
+                        RandomGenerator.setRect(hitbox, entity.hpLeft + tileData.shortTableH[patternIndex] + entity.power / 2,
+                                entity.mpLeft - entity.height + entity.armor + tileData.shortTableI[patternIndex],
+                                tileData.shortTableJ[patternIndex], tileData.shortTableK[patternIndex]);
+                    }
+                    if (random.intersectRects(overlapRect, hitbox, targetRect)
+                            || entities.checkAttackHit(target, hitbox, overlapRect)) {
+                        return attackTarget(entity, target, tileData.byteTableG[patternIndex]);
+                    }
+                }
+            }
+        }
+        return false;
+    }
+
+    public final boolean hasTargetBlocked(Actor entity, int distance) {
+        IntQuad entityRect = new IntQuad();
+        IntQuad overlapRect = new IntQuad();
+        Actor target;
+
+        RandomGenerator.setRect(entityRect, entity.hpLeft, entity.mpLeft - entity.height, entity.power, entity.armor);
+        for (int i = 0; i < 128; i++) {
+            target = entities.actors[i];
+            if (target.paused && entity != target && entities.canCollide(entity, target)) {
+                IntQuad targetRect = new IntQuad();
+                RandomGenerator.setRect(targetRect, target.hpLeft, target.mpLeft - entity.height, target.power, target.armor);
+                if (random.intersectRects(overlapRect, entityRect, targetRect)) {
+                    return attackTarget(entity, target, 1);
+                }
+            }
+        }
+        return false;
+    }
+
+    private boolean attackTarget(Actor entity, Actor target, int distance) {
+        final StyleRecord record = new StyleRecord();
+        boolean facingRight = entity.dirty;
+
+        if (mode.state.blocked) {
+            return false;
+        }
+
+        if (entity.hpLeft + entity.power / 2 > target.hpLeft + target.power / 2) {
+            facingRight = false;
+        } else if (entity.hpLeft + entity.power / 2 < target.hpLeft + target.power / 2) {
+            facingRight = true;
+        }
+
+        GameScreen2.initProjectile(record, distance,
+                units.monsters[entity.tileX].projectileSpeed, facingRight, units.getMonsterKind(entity.tileX));
+
+        if (sprites.tryTargetAction(entity, target, 0, record)) {
+            entity.parent = target;
+            return true;
+        }
+        return false;
+    }
+
+    private boolean applyHit(Actor entity, StyleRecord hitResult, boolean killHit) {
+        if (mode.state.blocked) {
+            return false;
+        }
+
+        // bombs take no damage
+        if (entity.tileX != 241
+                && entity.tileX != 242
+                && entity.tileX != 243) {
+            if (killHit) {
+                entity.gainC = 0;
+                if (effects.stateBackup[entity.stage] != 0) {
+                    entity.hidden = true;
+                    effects.setAction(entity.stage, entity.timerObj, effects.stateBackup[entity.stage]);
+                } else {
+                    onDeath(entity);
+                }
+                return true;
+            }
+            if (entity.selected
+                    && entity.moving
+                    && hitResult.styleFlags != 6
+                    && entity.tick != 2) {
+                entity.posX = (short) -hitResult.green;
+                entity.score = hitResult.red;
+                entity.animTimer = hitResult.blue;
+                entity.offsetX = 10;
+                entity.width = 2;
+                entity.alive = true;
+            }
+            entity.gainC -= hitResult.styleIndex;
+            if (entity.gainC <= 0) {
+                entity.gainC = 0;
+                entity.hidden = true;
+                onDeath(entity);
+                return true;
+            }
+        }
+
+        switch (hitResult.styleFlags) {
+            case 1:
+                random.chance(50);
+                effects.setAction(entity.stage, entity.timerObj, effects.stateBackup[entity.stage]);
+                return true;
+            case 2:
+            case 3:
+                effects.setAction(entity.stage, entity.timerObj, effects.stateBackup[entity.stage]);
+                return true;
+            case 4:
+            case 7:
+                effects.setAction(entity.stage, entity.timerObj, effects.stateBackup[entity.stage]);
+                return true;
+            case 6:
+                return true;
+            default:
+                return false;
+        }
+    }
+
+    public final boolean checkDeath(Actor entity) {
+        if (entity.gainC <= 0) {
+            onDeath(entity);
+            return true;
+        }
+        return false;
+    }
+
+    public final void onDeath(Actor entity) {
+        GameScreen2.resetUnitTimers(entity);
+        if (!entity.paused) {
+            return;
+        }
+        sprites.spawnEffect(8, entity.hpLeft + entity.power / 2, entity.mpLeft + entity.armor / 2);
+        entity.paused = false;
+        player.state.globalTimer++;
+        sprites.unlockAchievement(0, 0);
+        sprites.onQuestProgress(5, player.state.globalTimer);
+        sprites.onQuestProgress(6, player.state.globalTimer);
+        sprites.onQuestProgress(7, player.state.globalTimer);
+        sprites.onQuestProgress(8, player.state.globalTimer);
+        sprites.onQuestEvent(9, player.state.globalTimer);
+        sprites.onQuestEvent(10, player.state.globalTimer);
+        sprites.onQuestEvent(11, player.state.globalTimer);
+        sprites.onQuestEvent(12, player.state.globalTimer);
+
+        int exp;
+        if (player.state.visible) {
+            exp = (int) units.getMonsterReward(entity.tileX) << 1;
+        } else {
+            exp = (int) units.getMonsterReward(entity.tileX);
+        }
+        // scale experience by the level gap between player and monster
+        if (player.state.range - units.getMonsterTier(entity.tileX) <= -5) {
+            exp += exp * 25 / 100;
+        } else if (player.state.range - units.getMonsterTier(entity.tileX) >= 5
+                && player.state.range - units.getMonsterTier(entity.tileX) <= 10) {
+            exp /= 2;
+        } else if (player.state.range - units.getMonsterTier(entity.tileX) >= 11) {
+            exp -= exp * 90 / 100;
+        }
+        player.gainExp(exp);
+
+        if (entity.tileX == 8 || entity.tileX == 9 || entity.tileX == 10) {
+            for (int slot = 0; slot < 10; slot++) {
+                if (player.state.bombSlots[slot].used
+                        && player.state.bombSlots[slot].typeId == entity.tileX
+                        && player.state.bombSlots[slot].turn == player.state.turn) {
+                    player.state.bombSlots[slot].active = false;
+                    break;
+                }
+            }
+            sprites.onQuestProgress(105, 0);
+        }
+        if (entity.tileX == 38) {
+            sprites.onQuestProgress(113, 0);
+        }
+        if (entity.tileX == 223) {
+            sprites.onQuestProgress(102, 0);
+        }
+        if (entity.tileX == 48) {
+            sprites.onQuestProgress(114, 0);
+        }
+        if (entity.tileX == 153) {
+            sprites.onQuestProgress(119, 0);
+        }
+        if (entity.tileX == 162) {
+            sprites.onQuestProgress(120, 0);
+        }
+        if (entity.tileX == 154 || entity.tileX == 163) {
+            sprites.onQuestProgress(121, 0);
+        }
+        if (entity.tileX == 150) {
+            sprites.unlockAchievement(92, 0);
+        }
+        if (entity.tileX == 160) {
+            sprites.unlockAchievement(93, 0);
+        }
+        if (entity.tileX == 151) {
+            sprites.unlockAchievement(94, 0);
+        }
+        if (entity.tileX == 29) {
+            sprites.unlockAchievement(105, 0);
+        }
+        if (entity.tileX == 244) {
+            sprites.spawnEffectFrom(this.table.entries[entity.tileX], 1,
+                    entity.hpLeft + entity.power / 2, entity.mpLeft + entity.armor / 2, entity.dirty);
+            player.clearWait(entity);
+            sprites.onQuestProgress(107, 0);
+            sprites.onQuestProgress(125, 0);
+            sprites.onQuestProgress(126, 0);
+            sprites.onQuestProgress(127, 0);
+            sprites.onQuestProgress(129, 0);
+            if (player.state.partyMembers[0].id == 107
+                    || player.state.partyMembers[0].id == 125
+                    || player.state.partyMembers[0].id == 126
+                    || player.state.partyMembers[0].id == 127
+                    || player.state.partyMembers[0].id == 129) {
+                sound.pushEventWithValue(11, units.getItemLabel(player.state.partyMembers[0].id - 100),
+                        player.state.partyMembers[0].count);
+            }
+        }
+        if (entity.tileX == 245) {
+            sprites.spawnEffectFrom(this.table.entries[entity.tileX], 1,
+                    entity.hpLeft + entity.power / 2, entity.mpLeft + entity.armor / 2, entity.dirty);
+            player.clearWait(entity);
+            sprites.onQuestProgress(122, 0);
+            sprites.onQuestProgress(123, 0);
+            sprites.onQuestProgress(124, 0);
+            sprites.onQuestProgress(130, 0);
+            if (player.state.partyMembers[0].id == 122
+                    || player.state.partyMembers[0].id == 123
+                    || player.state.partyMembers[0].id == 124
+                    || player.state.partyMembers[0].id == 130) {
+                sound.pushEventWithValue(12, units.getItemLabel(player.state.partyMembers[0].id - 100),
+                        player.state.partyMembers[0].count);
+            }
+        }
+        if (entity.tileX == 226) {
+            inventory.config.keyCount--;
+            inventory.config.keyFlags[entity.gainA] = false;
+        }
+        if (entity.tileX == 206) {
+            inventory.config.gemCount--;
+            inventory.config.gemFlags[entity.gainA] = false;
+        }
+        if ((entity.tileX == 100 || entity.tileX == 107) && entity.next != null) {
+            Actor linked = entity.next;
+            if (entity.tileX == 226) {
+                linked.facing--;
+            }
+        }
+
+        if (random.chance(units.monsters[entity.tileX].effectChance)) {
+            sprites.spawnHitEffect(entity.hpLeft + entity.power / 2, entity.mpLeft - 10,
+                    units.monsters[entity.tileX].effectId);
+        }
+        entity.seed = units.monsters[entity.tileX].lifetime;
+        // a negative lifetime means the spawn is gone for good
+        if (entity.seed < 0 && entity.animSpeed >= 0) {
+            player.setFlag(player.state.currentMap, player.state.playerPos.index, player.state.turn, entity.animSpeed);
+        }
+        if (entity.seed > 0 && effects.stateBuffer[entity.stage] >= 0 && entity.next == null) {
+            entity.seed = (short) (entity.seed * 10);
+            effects.setAction(entity.stage, entity.timerObj, effects.stateBuffer[entity.stage]);
+        } else {
+            EntityManager.deactivate(entity);
+        }
+
+        if (stateMachine.stage == 6 && mode.state.phase == 24) {
+            mode.checkEnd();
+        }
+    }
+
+    public final Actor findEntityByName(String name) {
+        if (name == null) {
+            return null;
+        }
+        if (name.compareTo("\u5361\u8fea") == 0) {
+            return player.level.focus;
+        }
+
+        for (int i = 0; i < 128; i++) {
+            Actor entity = entities.actors[i];
+            if (entity.attacking) {
+                if (entity.tick == 12) {
+                    if (GameScreen2.isItemId(entity.flags)) {
+                        if (name.compareTo(units.getItemName(entity.flags - 1000)) == 0) {
+                            return entity;
+                        }
+                    } else if (GameScreen2.isArmorId(entity.flags)) {
+                        if (name.compareTo(units.getEquipName(entity.flags - 2000)) == 0) {
+                            return entity;
+                        }
+                    } else if (GameScreen2.isCharmId(entity.flags)
+                            && name.compareTo(units.getSubEquipName(entity.flags - 3000)) == 0) {
+                        return entity;
+                    }
+                } else if (name.compareTo(units.getMonsterName(entity.tileX)) == 0) {
+                    return entity;
+                }
+            }
+        }
+        return null;
+    }
+
+    public final void initType1(Actor entity) {
+        prepareEntity(entity);
+        entity.stage = 1;
+        entity.power = 30;
+        entity.armor = 60;
+        entity.timerObj.right = 0;
+        effects.setAction(entity.stage, entity.timerObj, 4);
+        effects.stateBackup[entity.stage] = 8;
+        effects.stateBuffer[entity.stage] = -1;
+    }
+
+    public final void drawType2(Actor entity) {
+        drawEntity(entity);
+    }
+
+    public final void initType3(Actor entity) {
+        prepareEntity(entity);
+        entity.stage = 3;
+        entity.power = 15;
+        entity.armor = 10;
+        entity.timerObj.right = 0;
+        effects.setAction(entity.stage, entity.timerObj, 4);
+        effects.stateBackup[entity.stage] = 5;
+        effects.stateBuffer[entity.stage] = 4;
+    }
+
+    public final void drawType4(Actor entity) {
+        drawEntity(entity);
+    }
+
+    public final void updateArcMotion(Actor entity) {
+        tiles.advance(this.table.entries[entity.tileX], entity.bits, true);
+        entities.setPosition(entity, entity.hpLeft, entity.mpLeft);
+        // circle around a drifting centre with a growing radius
+        entity.gainA += 2;
+        float offsetX;
+        entity.hpLeft = (short) (entity.gainA + (int) ((offsetX = trig.sin(entity.seed * 0.017453292F) * (30 + entity.tileY)) + 0.5F));
+        float offsetY;
+        entity.mpLeft = (short) (entity.gainB + (int) ((offsetY = trig.cos(entity.seed * 0.017453292F) * (30 + entity.tileY)) + 0.5F));
+        entity.seed += 4;
+        entity.tileY++;
+        if (entity.tileY > 200) {
+            entity.tileY = 200;
+        }
+
+        entities.setPosition(entity, entity.hpLeft + entity.power / 2, entity.mpLeft);
+        if (hasTargetBlocked(entity, 1)) {
+            EntityManager.deactivate(entity);
+            return;
+        }
+        if (entity.tileY >= 128 && entities.isOffScreen(entity)) {
+            EntityManager.deactivate(entity);
+        }
+    }
+
+    public final void showIdle(Actor entity) {
+        tiles.advance(this.table.entries[entity.tileX], entity.bits, true);
+    }
+
+    public final void initType10(Actor entity) {
+        prepareEntity(entity);
+        entity.stage = 10;
+        entity.power = 20;
+        entity.armor = 30;
+        entity.offsetX = 5;
+        entity.offsetY = 5;
+        entity.timerObj.right = 0;
+        effects.setAction(entity.stage, entity.timerObj, 4);
+        effects.stateBackup[entity.stage] = 5;
+        effects.stateBuffer[entity.stage] = 4;
+    }
+
+    public final void drawType8(Actor entity) {
+        drawEntity(entity);
+    }
+
+    public final void updateWalker(Actor entity) {
+        tiles.advance(this.table.entries[entity.tileX], entity.bits, true);
+        if (mode.state.blocked) {
+            return;
+        }
+        hasTargetBlocked(entity, 1);
+        if (entity.bits.kind == 3) {
+            if (simulateMove(entity, 10, 10) && !random.chance(3)) {
+                if (random.chance(20) && findNearbyTarget(entity)) {
+                    faceTarget(entity, entity.parent);
+                }
+            } else {
+                entity.dirty = !entity.dirty;
+            }
+            EntityManager.setJump(entity, 10, 10);
+        }
+    }
+
+    public final void updateTimedSpawn(Actor entity) {
+        if (tiles.advance(this.table.entries[entity.tileX], entity.bits, false) && entity.visible) {
+            entity.offsetX = entity.offsetY;
+            if (!checkDeath(entity)) {
+                effects.setAction(entity.stage, entity.timerObj, 4);
+            }
+        }
+    }
+
+    public final void initType17(Actor entity) {
+        prepareEntity(entity);
+        entity.stage = 17;
+        entity.power = 30;
+        entity.armor = 30;
+        entity.timerObj.right = 0;
+        effects.setAction(entity.stage, entity.timerObj, 3);
+        effects.stateBackup[entity.stage] = 8;
+        effects.stateBuffer[entity.stage] = 7;
+    }
+
+    public final void drawType11(Actor entity) {
+        drawEntity(entity);
+    }
+
+    public final void initType16(Actor entity) {
+        updateEffectFrame(entity);
+        entity.power = 30;
+        entity.armor = 30;
+    }
+
+    public final void updateSeeking(Actor entity) {
+        tiles.advance(this.table.entries[entity.tileX], entity.bits, true);
+        if (mode.state.blocked) {
+            return;
+        }
+        if (findNearbyTarget(entity)) {
+            if (random.chance(10)) {
+                effects.setAction(entity.stage, entity.timerObj, 5);
+                return;
+            }
+            faceTarget(entity, entity.parent);
+            effects.setAction(entity.stage, entity.timerObj, 7);
+        }
+    }
+
+    public final void updatePatrol(Actor entity) {
+        attackNearby(entity);
+        if (tiles.advance(this.table.entries[entity.tileX], entity.bits, false)) {
+            if (random.chance(15)) {
+                effects.setAction(entity.stage, entity.timerObj, 5);
+                return;
+            }
+            effects.setAction(entity.stage, entity.timerObj, 3);
+        }
+    }
+
+    public final void updateIdleAttack(Actor entity) {
+        if (tiles.advance(this.table.entries[entity.tileX], entity.bits, false)) {
+            effects.setAction(entity.stage, entity.timerObj, 6);
+        }
+    }
+
+    public final void updateWait(Actor entity) {
+        if (tiles.advance(this.table.entries[entity.tileX], entity.bits, false)) {
+            effects.setAction(entity.stage, entity.timerObj, 3);
+        }
+    }
+
+    public final void updateWandering(Actor entity) {
+        tiles.advance(this.table.entries[entity.tileX], entity.bits, true);
+        if (mode.state.blocked) {
+            return;
+        }
+        if (random.chance(20) && findTargetBetween(entity, 3, 1)) {
+            EntityManager.setVelocityX(entity, 0);
+            faceTarget(entity, entity.parent);
+            effects.setAction(entity.stage, entity.timerObj, 4);
+            return;
+        }
+        if (!canMoveTo(entity) || random.chance(3)) {
+            entity.dirty = !entity.dirty;
+            entity.score = (short) -entity.score;
+        }
+    }
+
+    public final void updateRetreat(Actor entity) {
+        tiles.advance(this.table.entries[entity.tileX], entity.bits, false);
+        if (entity.visible && !checkDeath(entity)) {
+            if (random.chance(20)) {
+                effects.setAction(entity.stage, entity.timerObj, 5);
+                return;
+            }
+            effects.setAction(entity.stage, entity.timerObj, 3);
+        }
+    }
+
+    public final void initType18(Actor entity) {
+        prepareEntity(entity);
+        entity.stage = 18;
+        entity.power = 30;
+        entity.armor = 50;
+        entity.timerObj.right = 0;
+        effects.setAction(entity.stage, entity.timerObj, 4);
+        effects.stateBackup[entity.stage] = 6;
+        effects.stateBuffer[entity.stage] = 4;
+    }
+
+    public final void drawType12(Actor entity) {
+        drawEntity(entity);
+    }
+
+    public final void updateCharging(Actor entity) {
+        hasTargetBlocked(entity, 1);
+        tiles.advance(this.table.entries[entity.tileX], entity.bits, true);
+        if (mode.state.blocked) {
+            return;
+        }
+        if (findTargetBetween(entity, 3, 2)) {
+            faceTarget(entity, entity.parent);
+            effects.setAction(entity.stage, entity.timerObj, 5);
+            return;
+        }
+        if (!canMoveTo(entity) || random.chance(3)) {
+            entity.dirty = !entity.dirty;
+            entity.score = (short) -entity.score;
+        }
+    }
+
+    public final void updateSpawnChild(Actor entity) {
+        if (tiles.advance(this.table.entries[entity.tileX], entity.bits, false)) {
+            faceTarget(entity, entity.parent);
+            entity.dirty = !entity.dirty;
+            effects.setAction(entity.stage, entity.timerObj, 4);
+            return;
+        }
+        if (entity.bits.kind == 3) {
+            final Actor child = entities.allocateActor();
+            if (child != null) {
+                child.timerObj.next = child;
+                child.index = 10;
+                child.dirty = entity.dirty;
+                child.tileX = entity.tileX;
+                entities.initActor(child.index, child);
+                entities.setPosition(child, entity.hpLeft + (entity.dirty ? 80 : -80),
+                        entity.mpLeft + entity.armor - child.armor - 10);
+            }
+        }
+    }
+
+    public final void updatePassive(Actor entity) {
+        tiles.advance(this.table.entries[entity.tileX], entity.bits, false);
+        if (entity.visible && !checkDeath(entity)) {
+            effects.setAction(entity.stage, entity.timerObj, 4);
+        }
+    }
+
+    public final void updateDecayPoint(Actor entity) {
+        SpriteRenderer.queueFrame(this.table.entries[entity.tileX], entity.bits, 2);
+        tiles.advance(this.table.entries[entity.tileX], entity.bits, false);
+    }
+
+    public final void updateBlast(Actor entity) {
+        if (attackNearby(entity) && random.chance(30)) {
+            sprites.applyStatus(entity.parent, 0, 20, 20);
+            EntityManager.deactivate(entity);
+            return;
+        }
+        if (tiles.advance(this.table.entries[entity.tileX], entity.bits, false)) {
+            EntityManager.deactivate(entity);
+        }
+    }
+
+    public final void initType20(Actor entity) {
+        prepareEntity(entity);
+        entity.stage = 20;
+        entity.power = 50;
+        entity.armor = 50;
+        entity.timerObj.right = 0;
+        effects.setAction(entity.stage, entity.timerObj, 4);
+        effects.stateBackup[entity.stage] = 6;
+        effects.stateBuffer[entity.stage] = 4;
+    }
+
+    public final void drawType14(Actor entity) {
+        drawEntity(entity);
+    }
+
+    public final void updateSimpleMove(Actor entity) {
+        setSpeed(entity);
+        SpriteRenderer.queueFrame(this.table.entries[entity.tileX], entity.bits, 0);
+    }
+
+    public final void updateHunter(Actor entity) {
+        tiles.advance(this.table.entries[entity.tileX], entity.bits, true);
+        if (mode.state.blocked) {
+            return;
+        }
+        if (random.chance(10) && findNearbyTarget(entity)) {
+            faceTarget(entity, entity.parent);
+            effects.setAction(entity.stage, entity.timerObj, 5);
+            return;
+        }
+        if (!canMoveTo(entity) || random.chance(3)) {
+            entity.dirty = !entity.dirty;
+            entity.score = (short) -entity.score;
+        }
+    }
+
+    public final void updateFallback(Actor entity) {
+        SpriteRenderer.queueFrame(this.table.entries[entity.tileX], entity.bits, 1);
+    }
+
+    public final void updateHold(Actor entity) {
+        if (tiles.advance(this.table.entries[entity.tileX], entity.bits, false) && entity.visible
+                && !checkDeath(entity)) {
+            effects.setAction(entity.stage, entity.timerObj, 4);
+        }
+    }
+
+    public final void updateChase(Actor entity) {
+        entity.score = 0;
+        SpriteRenderer.queueFrame(this.table.entries[entity.tileX], entity.bits, 2);
+    }
+
+    public final void updateStrike(Actor entity) {
+        attackNearby(entity);
+        if (tiles.advance(this.table.entries[entity.tileX], entity.bits, false)) {
+            effects.setAction(entity.stage, entity.timerObj, 4);
+        }
+    }
+
+    public final void initType21(Actor entity) {
+        prepareEntity(entity);
+        entity.stage = 21;
+        entity.power = 40;
+        entity.armor = 25;
+        entity.selected = false;
+        entity.timerObj.right = 0;
+        effects.setAction(entity.stage, entity.timerObj, 5);
+        effects.stateBackup[entity.stage] = 6;
+        effects.stateBuffer[entity.stage] = 5;
+    }
+
+    public final void drawType16(Actor entity) {
+        drawEntity(entity);
+    }
+
+    public final void initBouncer(Actor entity) {
+        setSpeed(entity);
+        EntityManager.setVelocityX(entity, 5);
+        entity.gainA = entity.hpLeft;
+        entity.gainB = entity.mpLeft;
+        entity.tileY = (byte) random.nextInt(5, 8);
+        SpriteRenderer.queueFrame(this.table.entries[entity.tileX], entity.bits, 0);
+        entity.gainB = entity.mpLeft - trig.cos(entity.seed) / entity.tileY;
+    }
+
+    public final void updateFlyer(Actor entity) {
+        if (tiles.advance(this.table.entries[entity.tileX], entity.bits, true)) {
+            effects.setAction(entity.stage, entity.timerObj, 5);
+        }
+    }
+
+    public final void initHopper(Actor entity) {
+        setSpeed(entity);
+        EntityManager.setVelocityX(entity, 3);
+        entity.gainA = entity.hpLeft;
+        entity.gainB = entity.mpLeft;
+        entity.tileY = (byte) random.nextInt(5, 8);
+        SpriteRenderer.queueFrame(this.table.entries[entity.tileX], entity.bits, 0);
+        entity.gainB = entity.mpLeft - trig.cos(entity.seed) / entity.tileY;
+    }
+
+    public final void updateBouncing(Actor entity) {
+        entity.gainA += entity.score;
+        entity.gainB += entity.posX;
+        entity.hpLeft += entity.score;
+        entity.mpLeft = (short) (entity.gainB + trig.cos(entity.seed) / entity.tileY);
+        entities.setPosition(entity, entity.hpLeft, entity.mpLeft);
+        entity.seed += 10;
+        entity.tileY++;
+        if (entity.tileY == 0) {
+            entity.tileY++;
+        }
+        // bounce off the map borders
+        if (entity.dirty) {
+            if (entity.hpLeft + entity.power
+                    > (world.mapData.spriteX + world.mapData.width - 1) * world.mapData.tileWidth) {
+                entity.dirty = false;
+                entity.score = (short) -entity.score;
+            }
+        } else if (entity.hpLeft < world.mapData.spriteX * world.mapData.tileWidth) {
+            entity.dirty = true;
+            entity.score = (short) -entity.score;
+        }
+
+        if (entity.posX > 0) {
+            if (entity.mpLeft < world.mapData.spriteY * world.mapData.tileHeight) {
+                entity.posX = (short) -entity.posX;
+            }
+        } else if (entity.mpLeft + entity.armor
+                > (world.mapData.spriteY + world.mapData.height - 1) * world.mapData.tileHeight) {
+            entity.posX = (short) -entity.posX;
+        }
+        if (mode.state.blocked) {
+            return;
+        }
+        tiles.advance(this.table.entries[entity.tileX], entity.bits, true);
+        if (hasCloseTarget(entity, 3) && random.chance(10)) {
+            faceTarget(entity, entity.parent);
+            effects.setAction(entity.stage, entity.timerObj, 7);
+        }
+    }
+
+    public final void queueAnimation3(Actor entity) {
+        SpriteRenderer.queueFrame(this.table.entries[entity.tileX], entity.bits, 3);
+    }
+
+    public final void updateStill(Actor entity) {
+        if (tiles.advance(this.table.entries[entity.tileX], entity.bits, false) && !checkDeath(entity)) {
+            effects.setAction(entity.stage, entity.timerObj, 4);
+        }
+    }
+
+    public final void updateReturn(Actor entity) {
+        final Actor target = entity.parent;
+        entity.gainA = target.hpLeft;
+        entity.gainB = target.mpLeft;
+        entity.seed = 0;
+        faceTarget(entity, entity.parent);
+        SpriteRenderer.queueFrame(this.table.entries[entity.tileX], entity.bits, 1);
+    }
+
+    public final void updateHome(Actor entity) {
+        hasTargetBlocked(entity, 1);
+        if (entity.bits.anim == 2) {
+            if (tiles.advance(this.table.entries[entity.tileX], entity.bits, false)) {
+                SpriteRenderer.queueFrame(this.table.entries[entity.tileX], entity.bits, 4);
+            }
+        } else if (entity.bits.anim == 4) {
+            if (tiles.advance(this.table.entries[entity.tileX], entity.bits, false)) {
+                effects.setAction(entity.stage, entity.timerObj, 4);
+            }
+        } else {
+            tiles.advance(this.table.entries[entity.tileX], entity.bits, false);
+            // move towards the stored target point in eight steps
+            boolean arrived;
+            if (entity.seed > 8) {
+                entity.seed = 0;
+                arrived = true;
+            } else if (hasCloseTarget(entity, 0)) {
+                arrived = true;
+            } else {
+                entity.hpLeft += (entity.gainA - entity.hpLeft) * entity.seed / 8;
+                entity.mpLeft += (entity.gainB - entity.mpLeft - entity.armor / 2) * entity.seed / 8;
+                entities.setPosition(entity, entity.hpLeft, entity.mpLeft);
+                entity.seed++;
+                arrived = false;
+            }
+            if (arrived) {
+                entity.score = 0;
+                entity.posX = 0;
+                SpriteRenderer.queueFrame(this.table.entries[entity.tileX], entity.bits, 2);
+            }
+        }
+    }
+
+    private boolean hasCloseTarget(Actor entity, int distance) {
+        Actor target;
+        for (int i = 0; i < 128; i++) {
+            target = entities.actors[i];
+            if (target.paused
+                    && entity != target
+                    && entities.canCollide(entity, target)) {
+                int dx = GameScreen2.abs(entity.slotC - target.slotC);
+                int dy = GameScreen2.abs(entity.slotD - target.slotD);
+                if (dx <= distance && dy <= distance) {
+                    entity.parent = target;
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,742 @@
+public final class GameScene {
+
+    public Game viewport;
+
+    static int frameCounter;
+    public CommandDispatcher grid;
+    public ActionDispatcher combatLog;
+
+    public MapRenderer mapView;
+    public GameCanvas canvas;
+    public GameScreen2 hud;
+
+    public GraphicsPainter graphics;
+
+    public ConfirmDialog dialog;
+    public RandomGenerator painter;
+    public TextLayout messageBox;
+
+    public ImageCache text;
+    public EntityManager effects;
+    public WorldMapScreen levelData;
+
+    public GameRules game;
+
+    public GameDataLoader itemTable;
+    public SpriteRenderer renderer;
+    public SceneResources sceneResources;
+    public SceneModule sceneModule;
+    public BattleController battle;
+
+    public SaveState state;
+
+    public String[] scoreLabels;  // 结算界面的各分数条目标签
+
+    public GameScene() {
+        state = new SaveState();
+        new RadarDisplay();
+        new IntQuad();
+        new IntQuad();
+        scoreLabels = new String[] {
+            "击杀得分","连击得分","伤血减分","时间得分","任务得分"
+        };
+        canvas = GameCanvas.instance;
+    }
+
+    public final void initLevel() {
+        state.counter.value = 0;
+        hud.swapSlot(3, state.counter, 0);
+
+        for (int _i = 0; _i < 6; _i = _i + 1) {
+                	CommandDispatcher.bindScreens[3][_i] = -1;
+        }
+        this.viewport.level = GameCanvas.screenWidth >> 1;
+        this.viewport.stage = GameCanvas.screenHeight >> 1;
+        game.markTime();
+
+        RandomGenerator.setRect(state.rectState, 0, 0, 0, 0);
+        hud.animState.active = false;
+        hud.animState.frame = 0;
+        hud.animState.timer = 0;
+
+        hud.animator.register(16, hud.effectPool.resources);
+        hud.clearAllEffects();
+        Game.changeState(hud.effectPool.transition.state);
+        hud.effectPool.transition.step = 0;
+        hud.effectPool.transition.timer = 0;
+
+        hud.animator.register(15, hud.slotTable);
+        resetCombo();
+
+        // 清空按键状态
+        for (int ki = 0; ki < 14; ki++) {
+            dialog.input.state.pressed[ki] = false;
+        }
+
+        dialog.confirmState.visible = false;
+        dialog.confirmState.type = 0;
+        dialog.confirmState.textId = 0;
+        dialog.confirmState.cursor.position = 0;
+        mapView.loadLevel(game.gameState.chapter, game.gameState.area.index, game.gameState.section, mapView.mapData);
+
+        game.level.cameraState = effects.spawnActor(11, 0, 0, 4);
+        game.level.cameraState.hp = game.gameState.hp;
+        teleportToTrigger(0);
+        game.gameState.triggerId = 0;
+
+        hud.onStageEnter(game.gameState.chapter, game.gameState.area.index);
+
+        viewport.resetFrame();
+        state.status = 0;
+        state.counter2 = 0;
+        pushEvent(10, game.gameState.section);
+        game.gameState.lastState = (byte)viewport.gameState;
+        renderer.loadSpriteData(99, state.mapData);
+        game.gameState.busy = false;
+        game.gameState.blocked = false;
+        viewport.pushState(6);
+    }
+
+    public final boolean isInputBlocked(Counter2 lv) {
+        return grid.handleEvent(3, state.counter.value, lv);
+    }
+
+    public final void clearInput() {
+        grid.clearCommands(3, state.counter.value);
+    }
+
+    public final void pushInput(int n) {
+        grid.renderCommand(3, state.counter.value, n);
+    }
+
+    public final void drawManaBar() {
+        final int target_width = 62;
+        int cur_mana = game.level.cameraState.hp;
+        int max_mana = game.getMaxHp();
+        int start_x = (GameCanvas.screenWidth >> 1) - 103;
+        int start_y = GameCanvas.screenHeight - 7;
+        int dt_w, actual_width;
+        dt_w = cur_mana * target_width / max_mana;
+        actual_width = dt_w - 2;
+        if (cur_mana < 0) cur_mana = 0;
+        actual_width = (actual_width > target_width) ? target_width : actual_width < 0 ? 0 : actual_width;
+        hud.drawImage(text.getEntry(1262), start_x - 14, start_y - 1 - 5);
+        graphics.setColorParams(0, 0, 16);
+        graphics.fillRectBlended(start_x, start_y, target_width, 5);
+
+        if (cur_mana > 0) {
+            graphics.setColorParams(GraphicsPainter.packRgb(255, 0, 85), 0, 16);
+            graphics.fillRectBlended(start_x + 1, start_y + 1, actual_width, 3);
+        }
+    }
+
+    public final void drawSpiritBar() {
+        final int target_width = 62;
+        int cur_sp = game.gameState.mp;
+        int max_sp = game.getMaxMp();
+        int start_x = (GameCanvas.screenWidth >> 1) - 27;
+        int start_y = GameCanvas.screenHeight - 7;
+        int dt_w, actual_width;
+        dt_w = cur_sp * target_width / max_sp;
+        actual_width = dt_w - 2;
+        if (cur_sp < 0) cur_sp = 0;
+        actual_width = (actual_width > target_width) ? target_width : actual_width < 0 ? 0 : actual_width;
+        graphics.resetDrawState();
+        hud.drawImage(text.getEntry(1257), start_x - 15, start_y - 1 - 5);
+        graphics.setColorParams(0, 0, 16);
+        graphics.fillRectBlended(start_x, start_y, target_width, 5);
+        if (cur_sp > 0) {
+            graphics.setColorParams(GraphicsPainter.packRgb(0,146,255), 0, 16);
+            graphics.fillRectBlended(start_x + 1, start_y + 1, actual_width, 3);
+        }
+    }
+
+    public final void drawStaminaBar() {
+        final int target_width = 62;
+        int cur_exp = game.gameState.exp;
+        int max_exp = GameRules.expForLevel(game.gameState.playerLevel);
+        int start_x = (GameCanvas.screenWidth >> 1) + 55;
+        int start_y = GameCanvas.screenHeight - 7;
+        int dt_w, actual_width;
+        dt_w = cur_exp * target_width / max_exp;
+        actual_width = dt_w - 2;
+        if (cur_exp < 0) cur_exp = 0;
+        actual_width = (actual_width > target_width) ? target_width : actual_width < 0 ? 0 : actual_width;
+
+        graphics.resetDrawState();
+
+        hud.drawImage(text.getEntry(1258), start_x - 21, start_y - 1 - 5);
+        graphics.setColorParams(0, 0, 16);
+        graphics.fillRectBlended(start_x, start_y, target_width, 5);
+        if (cur_exp > 0) {
+            graphics.setColorParams(GraphicsPainter.packRgb(255,219,0), 0, 16);
+            graphics.fillRectBlended(start_x + 1, start_y + 1, actual_width, 3);
+        }
+    }
+
+    public final void resetCombo() {
+        state.count = 0;
+        state.pathD[0] = (short)-1;
+        state.pathD[1] = (short)-1;
+    }
+
+    public final void pushEvent(int _reason, int _delta) {
+        ++state.count;
+        if (state.count >= 2) state.count = 1 + 1;
+
+        for (int j = 0; j <= 0; ++j) {
+            state.pathD[j + 1] = state.pathD[j + 0];
+            state.pathC[j + 1] = state.pathC[j + 0];
+            state.pathB[j + 1] = state.pathB[j + 0];
+            state.pathA[j + 1] = state.pathA[j + 0];
+        }
+        state.pathD[0] = (short)_delta;
+        state.pathC[0] = (short)0;
+        state.pathB[0] = (short)_reason;
+        state.pathA[0] = (short)0;
+    }
+
+    public final void pushEventWithValue(int _reason, int _delta, int _delta2) {
+        ++state.count;
+        if (state.count >= 2) state.count = 1 + 1;
+
+        for (int j = 0; j <= 0; ++j) {
+            state.pathD[j + 1] = state.pathD[j + 0];
+            state.pathC[j + 1] = state.pathC[j + 0];
+            state.pathB[j + 1] = state.pathB[j + 0];
+            state.pathA[j + 1] = state.pathA[j + 0];
+        }
+        state.pathD[0] = (short)_delta;
+        state.pathC[0] = (short)_delta2;
+        state.pathB[0] = (short)_reason;
+        state.pathA[0] = (short)0;
+    }
+
+    private void drawMessages() {
+        String s = "";
+        final int x = 5, startY = 24 + 12;
+        int y = startY;
+        for (int i = 0; i <= 1; ++i) {
+            if(state.pathD[i] >= 0) {
+                switch (state.pathB[i]) {
+                    case 0:
+                        messageBox.setWidth(GraphicsPainter.packRgb(0xFF, 0x6D, 0xAA));
+                        s = "魔法值不足。";
+                        break;
+                    case 1:
+                        messageBox.setWidth(GraphicsPainter.packRgb(0xFF, 0x6D, 0xAA));
+                        s = "不能使用。";
+                        break;
+                    case 2:
+                        messageBox.setWidth(GraphicsPainter.packRgb(0xFF, 0xff, 0xFF));
+                        if (hud.getItemName(state.pathD[i]) == null)
+                            s = new StringBuffer("버그 발생!!! 민수에게 제보바람 ").append(state.pathD[i]).toString();
+                        else
+                            s = new StringBuffer("获得[").append(hud.getItemName(state.pathD[i])).append("]").toString();
+                        break;
+
+                    case 5:
+                        messageBox.setWidth(GraphicsPainter.packRgb(0xFF, 0x6D, 0xAA));
+                        s = "空栏不足";
+                        break;
+                    case 6:
+                        messageBox.setWidth(GraphicsPainter.packRgb(0xFF, 0xff, 0xFF));
+                        s = new StringBuffer("获得").append(state.pathD[i]).append("技能点").toString();
+                        break;
+                    case 7:
+                        messageBox.setWidth(GraphicsPainter.packRgb(0xFF, 0xff, 0xFF));
+                        s = new StringBuffer("获得").append(state.pathD[i]).append("经验值").toString();
+                        break;
+                    case 8:
+                        messageBox.setWidth(GraphicsPainter.packRgb(0xFF, 0xff, 0xFF));
+                        s = new StringBuffer("获得").append(state.pathD[i]).append("金币").toString();
+                        break;
+                    case 9:
+                        messageBox.setWidth(GraphicsPainter.packRgb(0xFF, 0xff, 0xFF));
+                        s = "副武器升级";
+                        break;
+
+                case 10: {
+                    final String num_str = "12345678900000000000000000";
+                    int quest_index = itemTable.findStageIndex(game.gameState.chapter * 100 + game.gameState.area.index * 10);
+
+                    messageBox.setWidth(GraphicsPainter.packRgb(0xFF, 0xFF, 0xFF));
+                    s = new StringBuffer(String.valueOf(itemTable.stages[quest_index].title)).append(
+                    " - ").append(num_str.substring(state.pathD[i], state.pathD[i] + 1)).toString();
+                    break;
+                }
+                case 11:
+                    messageBox.setWidth(GraphicsPainter.packRgb(0xFF, 0xFF, 0xFF));
+                    s = new StringBuffer("已破坏机器设备 ").append(state.pathD[i]).append("/").append(state.pathC[i]).toString();
+                    break;
+                case 12:
+                    messageBox.setWidth(GraphicsPainter.packRgb(0xFF, 0xFF, 0xFF));
+                    s = new StringBuffer("已破坏细胞").append(state.pathD[i]).append("-").append(state.pathC[i]).toString();
+                    break;
+                case 13:
+                    messageBox.setWidth(GraphicsPainter.packRgb(0xFF, 0xFF, 0xFF));
+                    s = new StringBuffer("已破地下武器库").append(state.pathD[i]).append("-").append(state.pathC[i]).toString();
+                    break;
+                case 14:
+                    messageBox.setWidth(GraphicsPainter.packRgb(0xFF, 0xFF, 0xFF));
+                    s = new StringBuffer("密室钥匙").append(state.pathD[i]).append("-").append(state.pathC[i]).toString();
+                    break;
+                case 15:
+                    messageBox.setWidth(GraphicsPainter.packRgb(0xFF, 0xFF, 0xFF));
+                    s = new StringBuffer("消灭魔族战士").append(state.pathD[i]).append("-").append(state.pathC[i]).toString();
+                    break;
+                case 16:
+                    messageBox.setWidth(GraphicsPainter.packRgb(0xFF, 0xFF, 0xFF));
+                    s = new StringBuffer("冰御苹果").append(state.pathD[i]).append("-").append(state.pathC[i]).toString();
+                    break;
+                case 17:
+                    messageBox.setWidth(GraphicsPainter.packRgb(0xFF, 0xFF, 0xFF));
+                    s = "已保存。";
+                    break;
+                case 18:
+                    messageBox.setWidth(GraphicsPainter.packRgb(0xFF, 0xFF, 0xFF));
+                    s = "不能保存。";
+                    break;
+                case 19:
+                    messageBox.setWidth(GraphicsPainter.packRgb(0xFF, 0xFF, 0xFF));
+                    s = new StringBuffer("获得").append(state.pathD[i]).append("个游戏币").toString();
+                    break;
+                default:
+                    break;
+                }
+
+                messageBox.setMaxWidth(170);
+                messageBox.drawString(x, y, s, 0, 3);
+
+                if (++state.pathA[i] > 30) {
+                        state.pathA[i] = 0;
+                        state.pathD[i] = (short)-1;
+                }
+
+            }
+            y += 15;
+        }
+    }
+
+    public final void enterStage(int _dir, int _cont, int _next, int _x) {
+
+        hud.clearAllEffects();
+        effects.removeInactive();
+
+        if (mapView.mapData.tiles != null) { mapView.mapData.tiles = null; }
+        if (mapView.mapData.settings.mode > 0) { mapView.mapData.tracker = null; }
+        mapView.mapData.loaded = false;
+
+        mapView.loadLevel(_dir, _cont, _next, mapView.mapData);
+
+        game.gameState.busy = false;
+        game.gameState.blocked = false;
+        viewport.resetFrame();
+        EntityManager.setJump(game.level.cameraState, 0, 0);
+        combatLog.dispatch(game.level.cameraState.actionId, game.level.cameraState.actionFrame, 1);
+        game.tryMoveTo(game.level.cameraState, true);
+        game.gameState.triggerId = (short)_x;
+
+        hud.onStageEnter(_dir, _cont);
+        teleportToTrigger(_x);
+        game.unlockCell(_dir, _cont);
+    }
+
+    public final void teleportToTrigger(int xy) {
+        SpawnInfo li;
+        for (int _i = 0; _i < 5; _i = _i + 1) {
+            li = mapView.mapData.spawns[_i];
+            if (li.enabled && li.trigger == xy
+                && MapRenderer.getTile(mapView.mapData, li.tileX, li.tileY) != 20000) {
+                game.level.cameraState.tileX = (short)li.tileX;
+                game.level.cameraState.tileY = (short)li.tileY;
+                effects.placeOnTile(game.level.cameraState, li.tileX, li.tileY);
+                mapView.centerCamera(mapView.mapData, game.level.cameraState.x + game.level.cameraState.width / 2, game.level.cameraState.y);
+                return;
+            }
+        }
+    }
+
+    public final void setStatus(int i) {
+        state.status = (short)i;
+    }
+
+    public final void setLevelIndex(int level) {
+        state.counter2 = level;
+    }
+
+    public final void update() {
+        if (dialog.isBusy()) return;
+        if (hud.updateTimedEvent()) return;
+
+        effects.updateAll();
+        hud.updateEffects();
+        effects.checkHeadroom(game.level.cameraState);
+        hud.tickAnimation();
+
+        drawOverlay();
+        game.updateTimers();
+
+        game.accumulateTime();
+    }
+
+    public final void render() {
+        graphics.clearScreenBlack();
+        mapView.drawTiles(mapView.mapData);
+        // 地图格子视图
+        if (state.counter.value == 2) {
+            drawDebugGrid();
+        }
+
+        graphics.resetDrawState();
+
+        if (hud.effectPool.active) {
+            hud.updateCursor();
+            hud.stopRunning();
+        }
+
+        effects.renderAll();
+
+        hud.drawEffects();
+        drawMapTiles();
+        drawManaBar();
+        drawSpiritBar();
+        drawStaminaBar();
+        drawShortcutBar();
+
+        drawMessages();
+        hud.drawProgressBanner();
+        hud.drawTaskPanel();
+        drawDialog();
+    }
+
+    private void drawDebugGrid() {
+        int bw = mapView.mapData.tileWidth >> 3, // 每个格子的宽度
+                bh = mapView.mapData.tileHeight >> 3; // 每个格子的高度
+        int centerX = game.level.cameraState.x + game.level.cameraState.width / 2 - 1; // 主角中心X
+        int centerY = game.level.cameraState.y + game.level.cameraState.height - 3;// 主角底部Y
+        // 以主角所在格子为基准计算地图偏移
+        int offX = centerX - game.level.cameraState.tileX * bw;
+        int offY = centerY - game.level.cameraState.tileY * bh;
+        int t;
+        graphics.resetDrawState();
+        for (int my = 0, screenY = 0; my < mapView.mapData.rows; my++, screenY++) {
+            for (int mx = 0, px = 0; mx < mapView.mapData.columns; mx++, px++) {
+                t = mapView.mapData.tiles[my * mapView.mapData.columns + mx].type;
+                if (t > 10000 && t < 20000) {
+                    graphics.setColorParams(GraphicsPainter.packRgb(255, 0, 0), 0, 16);
+                    graphics.fillRectBlended(
+                            offX + MapRenderer.toScreenX(mapView.mapData, px * bw),
+                            offY + MapRenderer.toScreenY(mapView.mapData, screenY * bh),
+                            bw, bh);
+                } else if (t == 20000) {
+                    graphics.setColorParams(GraphicsPainter.packRgb(0, 255, 255), 0, 16);
+                    graphics.fillRectBlended(
+                            offX + MapRenderer.toScreenX(mapView.mapData, px * bw),
+                            offY + MapRenderer.toScreenY(mapView.mapData, screenY * bh),
+                            bw, bh);
+                } else if (MapRenderer.isBlockingType(mapView.mapData.tiles[my * mapView.mapData.columns + mx].type) && t != 3) {
+                    graphics.setColorParams(GraphicsPainter.packRgb(128, 128, 128), 0, 16);
+                    graphics.fillRectBlended(
+                            offX + MapRenderer.toScreenX(mapView.mapData, px * bw),
+                            offY + MapRenderer.toScreenY(mapView.mapData, screenY * bh),
+                            bw, bh);
+                }
+
+                // 主角位置用黄色
+                if (game.level.cameraState.tileX == mx && game.level.cameraState.tileY == my) {
+                    graphics.setColorParams(GraphicsPainter.packRgb(255, 255, 0), 0, 16);
+                    graphics.fillRectBlended(
+                            offX + MapRenderer.toScreenX(mapView.mapData, px * bw),
+                            offY + MapRenderer.toScreenY(mapView.mapData, screenY * bh)
+                                    - bh,
+                            bw, bh << 1);
+                }
+            }
+        }
+    }
+
+    public final boolean handleEvent(Counter2 lv) {
+        if (lv.value == 0) return false;
+        if (dialog.handleInput(lv)) return false;
+        if (hud.handleTimedInput(lv)) return false;
+        switch (lv.value) {
+            case -7:
+                if (!game.gameState.inputLocked) { viewport.pushState(2); return true; } break;
+            case -2:
+                if (!game.gameState.inputLocked && state.counter.value != 2) {
+                    hud.assignSlot(3, state.counter, 2); return true;
+                } break;
+            default: break;
+        }
+        lv.value = 0; return false;
+    }
+
+    public final void computeScore() {
+        state.levelA = 10;
+        state.levelB = 0;
+        state.frameA = 0;
+
+        hud.onQuestProgress(9, 0);
+        hud.onQuestProgress(10, 0);
+        hud.onQuestProgress(11, 0);
+        hud.onQuestProgress(12, 0);
+        hud.onQuestProgress(13, 0);
+        hud.onQuestProgress(14, 0);
+        hud.onQuestProgress(15, 0);
+        hud.onQuestProgress(16, 0);
+        hud.onQuestProgress(17, 0);
+        hud.onQuestProgress(18, 0);
+        hud.onQuestProgress(19, 0);
+        hud.onQuestProgress(20, 0);
+        hud.onQuestProgress(34, 0);
+        hud.onQuestProgress(32, 0);
+        hud.onQuestProgress(33, 0);
+        hud.onQuestProgress(35, 0);
+        hud.onQuestProgress(106, 0);
+        hud.onQuestProgress(109, 0);
+        int temp[] = new int[]{0, 0, 0, 0, 0};
+        for (int i = 0; i < temp.length; ++i) {
+            int v = 0;
+            switch (i) {
+                case 0: v = game.gameState.kills * 140; break;
+                case 1: v = game.gameState.combo * 30; break;
+                case 2: v = -game.gameState.damage; break;
+                case 3:
+                    if (game.gameState.playTime < 3 * 60) v = 500;
+                    else if (game.gameState.playTime < 5 * 60) v = 300;
+                    else if (game.gameState.playTime < 10 * 60) v = 100;
+                    else v = 0;
+                    break;
+                case 4: v = hud.countActiveQuests(); break;
+            }
+            if (state.levelB == i && v == 0) state.levelA = 0;
+            temp[i] = v;
+        }
+
+        // 基础1000分加各项得分
+        int score = 1000;
+        for (int _i = 0; _i < temp.length; _i = _i + 1) {
+                	score += temp[_i];
+        }
+        if (score < 0) score = 0;
+        state.frameA = score;
+        game.header.totalScore += state.frameA;
+        game.gameState.cleared[game.gameState.chapter][game.gameState.area.index] = true;
+
+        // 第1至9大关的所有关卡是否都已探索
+        boolean _found = true;
+        for (int _i = 1; _i < 10; _i = _i + 1) {
+            for (int _j = 0; _j < levelData.stageCounts[_i]; _j = _j + 1) {
+                if (!game.gameState.explored[_i][_j]) { _found = false; break; }
+            }
+            if (!_found) break;
+        }
+        if (_found) hud.startQuestStep(109, 0);
+
+        if (game.gameState.chapter == 2 && game.gameState.area.index == 9) {
+            hud.startQuestStep(82, 0);
+        } else if (game.gameState.chapter == 1 && game.gameState.cleared[game.gameState.chapter][8] && game.gameState.cleared[game.gameState.chapter][9]) {
+            hud.startQuestStep(107, 0);
+        }
+        // 本关任务全部完成时记录
+        int _mainSuccess = 0;
+        for (int _i = 0; _i < 3; _i = _i + 1) {
+            if (game.gameState.quests[_i].done) ++_mainSuccess;
+        }
+        int _mainTracked = 0;
+        for (int _i = 0; _i < 3; _i = _i + 1) {
+            if (game.gameState.quests[_i].type > 0) ++_mainTracked;
+        }
+        if (_mainSuccess == _mainTracked) {
+            game.gameState.questsCleared[game.gameState.chapter][game.gameState.area.index] = true;
+            if (game.gameState.chapter == 2 && game.gameState.area.index == 0) {
+                hud.startQuestStep(52, 0);
+            }
+            // 检查是否该大关所有关卡都过了
+            boolean _allCleared = true;
+            for (int _i = 0; _i < levelData.stageCounts[game.gameState.chapter]; _i = _i + 1) {
+                if (!game.gameState.questsCleared[game.gameState.chapter][_i]) { _allCleared = false; break; }
+            }
+            if (_allCleared) {
+                switch (game.gameState.chapter) {
+                    case 0: hud.startQuestStep(60, 0); break;
+                    case 1: hud.startQuestStep(56, 0); break;
+                    case 2: hud.startQuestStep(53, 0); break;
+                    case 3: hud.startQuestStep(54, 0); break;
+                    case 4: hud.startQuestStep(55, 0); break;
+                    case 5: hud.startQuestStep(57, 0); break;
+                    case 6: hud.startQuestStep(59, 0); break;
+                    case 7: hud.startQuestStep(58, 0); break;
+                    case 8: hud.startQuestStep(61, 0); break;
+                }
+            }
+        }
+    }
+
+    public final void openMenu() {
+        hud.assignSlot(3, state.counter, 1);
+    }
+
+    public final void drawMapTiles() {
+        if (battle.boss.active || battle.boss.state != 24)
+            for (int _i = 0; _i < 5; _i = _i + 1) {
+            SpawnInfo li = mapView.mapData.spawns[_i];
+            if (li.enabled) {
+                int pixelX = MapRenderer.toScreenX(mapView.mapData, li.tileX * mapView.mapData.tileWidth);
+                int pixelY = MapRenderer.toScreenY(mapView.mapData, li.tileY * mapView.mapData.tileHeight);
+                int key = MapRenderer.getTile(mapView.mapData, li.tileX, li.tileY);
+                if (key != 10000)
+                    renderer.drawAt(state.mapData,
+                            state.statBlock,
+                            16 +pixelX,
+                            pixelY, false
+                    );
+            }
+        }
+    }
+
+    public final void drawOverlay() {
+        renderer.update(state.mapData, state.statBlock, true);
+    }
+
+    private void drawShortcutBar() {
+        int barX = viewport.level - 57;
+        int barY = GameCanvas.screenHeight - 33;
+        int barSize = 20;            // 格子大小
+        int slotStep = barSize + 4;  // 格子间距=24
+
+        for (int _i = 0; _i < 5; _i = _i + 1) {
+            // 槽背景框（颜色RGB(31,33,63)，带角落装饰）
+            drawSlotFrame(barX, barY, barSize, barSize);
+            RandomGenerator.setRect(game.level.slotRects[_i], barX - 5, barY - 20, 30, 44);
+
+            if (game.gameState.shortcuts[_i].kind == 1) {
+                ItemStack item = game.findItem(game.gameState.shortcuts[_i].id);
+                ItemStack shown = new ItemStack();
+                if (item != null) {
+                    shown.copyFrom(item);
+                    shown.count = (byte) game.countItem(item.itemId);
+                } else {
+                    shown.count = 0;
+                    game.gameState.shortcuts[_i].id = -1;
+                    game.gameState.shortcuts[_i].kind = -1;
+                }
+                hud.drawItem(shown, barX + 1, barY);
+            } else if (game.gameState.shortcuts[_i].kind == 2 || game.gameState.shortcuts[_i].kind == 3) {
+                int maxCooldown;
+                short cooldown;
+                if (game.gameState.shortcuts[_i].owner < 0) {
+                    renderer.drawSprite(hud.spriteBank.sheet, itemTable.iconId(game.gameState.heroId, game.gameState.shortcuts[_i].id), 0, barX + 10, barY + 10, false);
+                    maxCooldown = itemTable.cooldownTime(game.gameState.heroId, game.gameState.shortcuts[_i].id);
+                    cooldown = game.gameState.skills.cooldowns[itemTable.skillIndex(game.gameState.heroId, game.gameState.shortcuts[_i].id)];
+                } else {
+                    renderer.drawSprite(hud.spriteBank.sheet, itemTable.iconId(game.gameState.shortcuts[_i].owner, game.gameState.shortcuts[_i].id), 0, barX + 10, barY + 10, false);
+                    maxCooldown = itemTable.cooldownTime(game.gameState.shortcuts[_i].owner, game.gameState.shortcuts[_i].id);
+                    cooldown = game.gameState.skills.cooldowns[itemTable.skillIndex(game.gameState.shortcuts[_i].owner, game.gameState.shortcuts[_i].id)];
+                }
+                // 冷却遮罩，高度按剩余冷却比例
+                if (cooldown > 0 && maxCooldown > 0) {
+                    int fill;
+                    if ((fill = (cooldown << 4) / maxCooldown) < 0) {
+                        fill = 0;
+                    }
+                    if (fill > 15) {
+                        fill = 15;
+                    }
+                    graphics.setColorParams(GraphicsPainter.packRgb(255, 0, 0), 16, 16);
+                    graphics.fillRectBlended(barX + 2, barY + 18 - fill, 16, fill);
+                }
+            }
+            barX += slotStep;
+        }
+
+        int cellX = viewport.level - 55 + 5;
+        barY -= 2;
+
+        graphics.resetDrawState();
+        hud.drawImageAligned(cellX + 8, barY, 0, 0, text.getEntry(1264), 0, 0, 8);
+        hud.drawImageAligned(cellX + 8 + 24, barY, 0, 0, text.getEntry(1259), 0, 0, 8);
+        hud.drawImageAligned(cellX + 8 + 48, barY, 0, 0, text.getEntry(1260), 0, 0, 8);
+        hud.drawImageAligned(cellX + 8 + 72, barY, 0, 0, text.getEntry(1261), 0, 0, 8);
+        hud.drawImageAligned(cellX + 8 + 96, barY, 0, 0, text.getEntry(1263), 0, 0, 8);
+
+        drawQuestTimer();
+    }
+
+    private void drawSlotFrame(int x, int y, int w, int h) {
+        int frameColor = GraphicsPainter.packRgb(31, 33, 63);
+        graphics.resetDrawState();
+        graphics.drawImageRegion(x, y, 5, 5, text.getEntry(1249), 0, 0);
+        graphics.drawImageRegion(x + w - 5, y, 5, 5, text.getEntry(1250), 0, 0);
+        graphics.drawImageRegion(x, y + h - 5, 5, 5, text.getEntry(1251), 0, 0);
+        graphics.drawImageRegion(x + w - 5, y + h - 5, 5, 5, text.getEntry(1248), 0, 0);
+        graphics.setColorParams(0, 0, 16);
+        graphics.fillRectBlended(x + 5, y, 10, 2);
+        graphics.setColorParams(frameColor, 0, 16);
+        graphics.fillRectBlended(x + 5, y + 3, 10, 1);
+        graphics.setColorParams(0, 0, 16);
+        graphics.fillRectBlended(x, y + 5, 2, 10);
+        graphics.setColorParams(frameColor, 0, 16);
+        graphics.fillRectBlended(x + 3, y + 5, 1, 10);
+        graphics.setColorParams(0, 0, 16);
+        graphics.fillRectBlended(x + w - 2, y + 5, 2, 10);
+        graphics.setColorParams(0, 0, 16);
+        graphics.fillRectBlended(x + 5, y + h - 2, 10, 2);
+        graphics.resetDrawState();
+    }
+
+    private void drawQuestTimer() {
+        GameRules i = game;
+        for (int _j = 0; _j < 3; _j = _j + 1) {
+            if ((!i.gameState.quests[_j].done) && (!i.gameState.quests[_j].failed)&& ((i.gameState.quests[_j].type ==17) || (i.gameState.quests[_j].type ==18))) {
+                int _secCount = (i.levelData.getTimeLimit(i.gameState.quests[_j].type) * 60 * 1000 - i.gameState.playTime) / 1000;
+                int _h2 = _secCount / 3600, _m2 = (_secCount % 3600) / 60, _s2 = (_secCount % 3600) % 60;
+                String _ssa = (_h2 < 10 ?"0" :"") + _h2;
+                String _ssb = (_m2 < 10 ?"0" :"") + _m2;
+                String _ssc = (_s2 < 10 ?"0" :"") + _s2;
+                String _ss = "任务 " + _ssa + " : " + _ssb + " : " + _ssc;
+                i.sound.setWidth(GraphicsPainter.packRgb(255, 255, 255));
+                i.sound.setMaxWidth(130);
+                i.sound.drawString(i.heroState.centerX, 3, _ss, 1, 3);
+                i.effects.updateTimer((byte)i.gameState.quests[_j].type, i.gameState.playTime);
+                break;
+            }
+        }
+    }
+
+    // 对话框背景与逐字显示的文本
+    private void drawDialog() {
+        if (dialog.confirmState.visible) {
+            int centerX = GameCanvas.screenWidth >> 1;
+            int centerY = GameCanvas.screenHeight >> 1;
+            switch (dialog.confirmState.type) {
+                case 0:
+                    dialog.graphics.setColorParams(GraphicsPainter.packRgb(0, 52, 113), 16, 16);
+                    dialog.graphics.fillRectBlended(centerX - 20, centerY - 14, 40, 28);
+                    return;
+                case 1:
+                    dialog.graphics.setColorParams(GraphicsPainter.packRgb(0, 52, 113), 16, 16);
+                    dialog.graphics.fillRectBlended(0, centerY - 4, GameCanvas.screenWidth, 8);
+                    return;
+                case 2:
+                    dialog.graphics.setColorParams(GraphicsPainter.packRgb(0, 52, 113), 16, 16);
+                    dialog.graphics.fillRectBlended(0, centerY - 27, GameCanvas.screenWidth, 55);
+                    return;
+                default: {
+                    dialog.graphics.setColorParams(GraphicsPainter.packRgb(0, 52, 113), 8, 16);
+                    String message = dialog.texts.get(dialog.confirmState.textId);
+                    if (dialog.confirmState.cursor.position > message.length()) {
+                        dialog.confirmState.cursor.position = message.length();
+                    }
+                    dialog.textLayout.setMaxWidth(GameCanvas.screenWidth - 20);
+                    dialog.graphics.fillRectBlended(0, centerY - 35, GameCanvas.screenWidth,
+                            dialog.textLayout.measureHeight(message, GameCanvas.screenWidth - 20) + 20);
+                    dialog.textLayout.setWidth(GraphicsPainter.packRgb(255, 255, 255));
+                    dialog.textLayout.drawText(message, 10, centerY - 25, dialog.confirmState.cursor, 0);
+                    break;
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,889 @@
+// 脚本处理器：对话、移动及事件画面的绘制与推进
+public final class GameScene2 {
+
+    public int gapHeight;
+    public byte[] yOffsets;
+    public boolean running;
+    public boolean forceUpdate;
+    public Session state;
+    public GameCanvas config;
+    public RandomGenerator renderer;
+    public GameRules mapHelper;
+    public ScriptPlayer scriptReader;
+    public CommandDispatcher cursor;
+    public GameLogic database;
+    public GameScreen2 dialogPanel;
+    public EntityBehavior mapView;
+    public GameScene spriteSheet;
+    public OptionsScreen bgFrame;
+    public MapRenderer cameraMover;
+    public Game viewport;
+    public EntityManager optionMenu;
+    public GraphicsPainter painter;
+    public TextLayout textRenderer;
+    public Timing timing;
+    public Counter2 eventQueue;
+    public GameDataLoader effectPlayer;
+    public ActionDispatcher inputBuffer;
+    public MusicPlayer transitionFx;
+    public SpriteRenderer soundPlayer;
+
+    public GameScene2() {
+        byte[] offsets = new byte[9];
+        offsets[1] = 18;
+        offsets[2] = 25;
+        offsets[3] = 38;
+        offsets[4] = 45;
+        offsets[5] = 52;
+        offsets[6] = 60;
+        offsets[7] = 62;
+        offsets[8] = 75;
+
+        this.yOffsets = offsets;
+        this.state = new Session();
+        String[] commandNames = {
+            "对话",
+            "移动",
+            "选择主人公",
+            "拖延",
+            "剩余怪物",
+            "变更地图",
+            "主人公移动",
+            "隐藏主人公",
+            "结束隐藏主人公",
+            "转换画面",
+            "生成主人公",
+            "解除主人公",
+            "主人公坐标",
+            "读取怪物",
+            "地图移动",
+            "图标",
+            "固定镜头_开始",
+            "固定镜头_结束",
+            "声音",
+            "振动",
+            "布拉伊",
+            "眨眼睛",
+            "开始",
+            "结束",
+            "画面闪动_开始",
+            "画面闪动_结束",
+            "生成主人公_开始",
+            "解除主人公_结束",
+            "准备光的暴风雨",
+            "光的暴风雨",
+            "马赛克",
+            "跟外部对话",
+            "画面振动_开始",
+            "画面振动_结束",
+            "打斗变更",
+            "独白",
+            "画面转换_开",
+            "画面转换_关",
+            "画面颜色_开始",
+            "画面颜色_结束",
+            "效果音_对话",
+            "移动口",
+            "移动口1",
+            "移动口2",
+            "移动口3",
+            "移动口4",
+            "移动口_结束",
+            "心里",
+            "任务_开始",
+            "任务_结束",
+            "心里_下面",
+            "心里_不好",
+            "画面_读取",
+            "追加精灵"};
+        this.config = GameCanvas.instance;
+    }
+
+    public final void enter() {
+        this.transitionFx.play(true);
+        RandomGenerator.setRect(this.state.skipBox, 0, 0, 0, 0);
+        this.mapHelper.gameState.flags[6][1][0] = true;
+
+        if (!this.mapHelper.gameState.visited[this.mapHelper.gameState.mode][this.mapHelper.gameState.level.index] && !this.mapHelper.gameState.flags[this.mapHelper.gameState.mode][this.mapHelper.gameState.level.index][this.mapHelper.gameState.stage] && this.scriptReader.loadScript(this.mapHelper.gameState.mode * 100 + this.mapHelper.gameState.level.index * 10 + this.mapHelper.gameState.stage)) {
+            this.state.started = false;
+            this.clearFlags();
+            GameScreen2 panel;
+            (panel = this.dialogPanel).mapRow.play(102, panel.cursor);
+
+            if (this.mapHelper.gameState.step != 0) {
+                if (this.scriptReader.select(1)) {
+                    // 快进到上次中断的指令位置
+                    do {
+                        this.state.pending = true;
+                        this.runScript();
+                    } while (this.mapHelper.gameState.step + 1 != this.scriptReader.currentIndex);
+                    return;
+                }
+            } else {
+                this.advance(0);
+            }
+            return;
+        }
+
+        this.mapHelper.gameState.flags[this.mapHelper.gameState.mode][this.mapHelper.gameState.level.index][this.mapHelper.gameState.stage] = true;
+        this.state.actionValue = 0;
+        this.state.waiting = false;
+        this.cursor.resetCursor();
+        this.database.enter();
+    }
+
+    public final void drawStatusBar() {
+        String text = this.state.currentText;
+        int top = GameCanvas.screenHeight - 77;
+        this.painter.setColorParams(0, 0, 16);
+        this.painter.fillRectBlended(0, GameCanvas.screenHeight - 64, GameCanvas.screenWidth, 64);
+        this.painter.setColorParams(GraphicsPainter.packRgb(73, 73, 85), 0, 16);
+        this.painter.fillRectBlended(3, GameCanvas.screenHeight - 61, GameCanvas.screenWidth - 6, 54);
+        this.painter.setColorParams(GraphicsPainter.packRgb(104, 104, 89), 0, 16);
+        this.painter.fillRectBlended(5, GameCanvas.screenHeight - 61 + 2, GameCanvas.screenWidth - 6 - 4, 50);
+        this.painter.setColorParams(GraphicsPainter.packRgb(73, 73, 85), 0, 16);
+        this.textRenderer.setWidth(GraphicsPainter.packRgb(255, 255, 255));
+        if (this.state.currentEntity.type == 0) {
+            this.painter.fillRectBlended(7, top, this.textRenderer.measureWidth("卡迪") + 7, 16);
+            this.textRenderer.drawString(11, top + 2, "卡迪", 0, 3);
+        } else {
+            this.painter.fillRectBlended(7, top, this.textRenderer.measureWidth(this.timing.formatTime(this.state.currentEntity.level)) + 7, 16);
+            String name = this.timing.formatTime(this.state.currentEntity.level);
+            this.textRenderer.drawString(11, top + 2, name, 0, 3);
+        }
+        this.textRenderer.setMaxWidth(GameCanvas.screenWidth - 30);
+        this.state.textDone = this.textRenderer.drawAligned(text, 14, top + 23, this.state.counter, 0);
+        String skipLabel = "#:跳过";
+        this.textRenderer.setWidth(GraphicsPainter.packRgb(128, 128, 128));
+        this.textRenderer.drawString(GameCanvas.screenWidth - 3, GameCanvas.screenHeight - 75, skipLabel, 2, 3);
+        if (this.state.skipBox.mode == 0) {
+            RandomGenerator.setRect(this.state.skipBox, GameCanvas.screenWidth - 3 - this.textRenderer.measureWidth(skipLabel), GameCanvas.screenHeight - 75, this.textRenderer.measureWidth(skipLabel), 20);
+        }
+    }
+
+    public final boolean handleKey(InputState input) {
+        if (input.value == 0) {
+            return false;
+        } else {
+            if (this.state.textDone) {
+                if (input.value == 35) {
+                    this.finishDialog();
+                } else {
+                    this.state.counter.value = 0;
+                    this.state.textDone = false;
+                    this.advance(0);
+                }
+            } else {
+                String text = this.state.currentText;
+                this.state.counter.value = text.length() + 1;
+            }
+
+            input.value = 0;
+            return false;
+        }
+    }
+
+    public final void refreshSelection() {
+        this.state.currentEntity = this.database.findEntityByName(this.scriptReader.getCurrentEntry().label);
+        if (!this.state.hold) {
+            if (!this.state.closing) {
+                this.optionMenu.releaseEffect(this.state.currentEntity);
+                this.running = false;
+                this.forceUpdate = true;
+                return;
+            }
+            this.viewport.centerCamera(this.viewport.stage, this.state.currentEntity.hpLeft + this.state.currentEntity.power / 2, this.state.currentEntity.mpLeft);
+        }
+    }
+
+    public final void checkEnd() {
+        GameLogic logic = this.database;
+        int count = 0;
+
+        for (int n = 0; n < 128; n++) {
+            GameData actor = logic.optionMenu.actors[n];
+            if (actor.attacking && actor.visible && logic.optionMenu.canCollide(logic.player.stats.inventory, actor)) {
+                count++;
+            }
+        }
+
+        if (count <= this.state.counter.value) {
+            this.state.counter.value = 0;
+            this.dialogPanel.clearSlots();
+            this.optionMenu.clearAllEffects();
+            this.advance(0);
+            this.eventQueue.addEvent(this.mapHelper.session.player.spriteSheet, this.mapHelper.session.player.tick, 1);
+            this.effectPlayer.play(this.effectPlayer.getEffect(2));
+        }
+    }
+
+    public final void updateMapPosition() {
+        int target = this.scriptReader.getCurrentTargetId();
+        int mode = target / 100;
+        int level = target % 100 / 10;
+        final int stage = target % 100 % 10;
+        if (this.mapHelper.gameState.mode != mode) {
+            this.inputBuffer.clearCommand();
+            this.database.clearTiles();
+            this.mapHelper.clearAll();
+        }
+
+        this.cameraMover.setScroll(mode, level, stage, 0);
+        this.cameraMover.moveCamera();
+        this.cameraMover.setCameraTarget(10, stage);
+        if (this.state.pending) {
+            this.state.pending = false;
+            this.forceUpdate = true;
+            this.advance(0);
+        }
+
+        this.state.hold = false;
+    }
+
+    public final void resolveCommand() {
+        int targetId = this.scriptReader.getCurrentTargetId();
+        int cost = this.scriptReader.getCurrentCost();
+        int count = this.scriptReader.getCurrentCount();
+        String label = this.scriptReader.getCurrentEntry().label;
+
+        // 按名称依次在四张名称表中查找，编号按表分段偏移
+        int entityId = -1;
+        search:
+        {
+            for (int n = 0; n < 248; ++n) {
+                if (label.compareTo(this.database.nameTable.characterName(n)) == 0) {
+                    entityId = n;
+                    break search;
+                }
+            }
+            for (int n = 0; n < 570; ++n) {
+                if (label.compareTo(this.database.nameTable.monsterName(n)) == 0) {
+                    entityId = n + 1000;
+                    break search;
+                }
+            }
+            for (int n = 0; n < 151; ++n) {
+                if (label.compareTo(this.database.nameTable.npcName(n)) == 0) {
+                    entityId = n + 2000;
+                    break search;
+                }
+            }
+            for (int n = 0; n < 267; ++n) {
+                if (label.compareTo(this.database.nameTable.objectName(n)) == 0) {
+                    entityId = n + 3000;
+                    break search;
+                }
+            }
+        }
+
+        this.state.currentEntity = this.database.findEntity(entityId, targetId, cost);
+        if (this.state.currentEntity == null) {
+            return;
+        }
+        if (this.state.currentEntity.type == 12) {
+            return;
+        }
+        this.optionMenu.spawnActor(this.state.currentEntity, targetId, cost);
+        this.state.currentEntity.dirty = count == 0;
+        this.eventQueue.addEvent(this.state.currentEntity.spriteSheet, this.state.currentEntity.tick, 3);
+    }
+
+    public final void selectCurrent() {
+        GameData entity = this.database.findEntityByName(this.scriptReader.getCurrentEntry().label);
+        EntityManager.setVelocityX(entity);
+    }
+
+    public final void resetStage() {
+        this.database.enter();
+    }
+
+    public final void drawBottomBar() {
+        int center = this.cursor.y + 40;
+        this.painter.setColorParams(0, 0, 16);
+        this.painter.fillRectBlended(0, this.yOffsets[this.state.layoutIndex], GameCanvas.screenWidth, center - this.gapHeight / 2 - this.yOffsets[this.state.layoutIndex]);
+        this.painter.fillRectBlended(0, center + this.gapHeight / 2, GameCanvas.screenWidth, GameCanvas.screenHeight - this.yOffsets[this.state.layoutIndex] - center + this.gapHeight / 2);
+    }
+
+    public final void drawDivider() {
+        int center = this.cursor.y + 40;
+        this.painter.setColorParams(0, 0, 16);
+        this.painter.fillRectBlended(0, 0, GameCanvas.screenWidth, center - 21);
+        this.painter.fillRectBlended(0, center + 21, GameCanvas.screenWidth, center - 21);
+    }
+
+    public final void drawFrame() {
+        this.painter.setColorParams(0, 0, 16);
+        this.painter.fillRectBlended(0, 0, GameCanvas.screenWidth, this.cursor.y - 21);
+        this.painter.fillRectBlended(0, this.cursor.y + 21, GameCanvas.screenWidth, this.cursor.y - 21);
+    }
+
+    public final void advanceAnimation() {
+        ++this.state.frameCounter;
+    }
+
+    public final void drawSprite() {
+        if (this.state.frameCounter % 3 == 0) {
+            this.painter.setColorParams(this.state.bgColor, 24, 16);
+            this.painter.fillRectBlended(0, this.yOffsets[this.state.layoutIndex], GameCanvas.screenWidth, GameCanvas.screenHeight - this.yOffsets[this.state.layoutIndex]);
+        } else if (this.state.frameCounter % 3 == 1) {
+            this.painter.setColorParams(this.state.bgColor, 16, 16);
+            this.painter.fillRectBlended(0, this.yOffsets[this.state.layoutIndex], GameCanvas.screenWidth, GameCanvas.screenHeight - this.yOffsets[this.state.layoutIndex]);
+        } else if (this.state.frameCounter % 3 == 2) {
+            this.painter.setColorParams(this.state.bgColor, 0, 16);
+            this.painter.fillRectBlended(0, this.yOffsets[this.state.layoutIndex], GameCanvas.screenWidth, GameCanvas.screenHeight - this.yOffsets[this.state.layoutIndex]);
+        }
+
+    }
+
+    public final void updateSpeed() {
+        this.resolveCommand();
+        if (this.state.pending) {
+            this.state.currentEntity.count = 0;
+        } else {
+            this.state.counter.value = 32;
+            this.state.currentEntity.count = (short) this.state.counter.value;
+            this.running = false;
+            this.forceUpdate = true;
+        }
+
+    }
+
+    public final void selectNext() {
+        GameData entity;
+        if ((entity = this.database.findEntityByName(this.scriptReader.getCurrentEntry().label)) != null) {
+            this.state.currentEntity = entity;
+        }
+
+        this.state.counter.value = 0;
+        if (this.state.pending) {
+            EntityManager.setVelocityX(this.state.currentEntity);
+        } else {
+            this.running = false;
+            this.forceUpdate = true;
+        }
+
+    }
+
+    public final void fadeIn() {
+        this.soundPlayer.drawFrame(this.state.sceneA, this.state.sceneB, true);
+    }
+
+    public final void drawFade() {
+        this.painter.resetDrawState();
+        this.soundPlayer.drawFrame(this.state.sceneA, this.state.sceneB, this.cursor.x, this.cursor.y, false);
+    }
+
+    public final void drawBackdrop() {
+        this.painter.resetDrawState();
+        switch (this.state.mode) {
+            case 0:
+            case 1:
+                this.soundPlayer.drawFrame(this.state.sceneA, this.state.sceneB, this.cursor.x, this.cursor.y, false);
+                break;
+            default:
+                this.state.busy = false;
+                this.painter.fillScreen();
+        }
+
+    }
+
+    public final void setupInterface() {
+        if (!this.state.pending) {
+            this.running = false;
+            this.forceUpdate = true;
+            String text = this.scriptReader.getCurrentEntry().label;
+            byte position = (byte) this.scriptReader.getCurrentTargetId();
+
+            // 占用第一个空闲的对话框
+            for (int slot = 0; slot < 4; ++slot) {
+                if (!this.state.dialogs[slot].active) {
+                    boolean fromRight = false;
+                    boolean raised = false;
+                    switch (position) {
+                        case 0:
+                            fromRight = true;
+                            raised = true;
+                            break;
+                        case 1:
+                            fromRight = false;
+                            raised = true;
+                            break;
+                        case 2:
+                            fromRight = true;
+                            raised = false;
+                            break;
+                        case 3:
+                            fromRight = false;
+                            raised = false;
+                    }
+
+                    this.state.dialogs[slot].text = text;
+                    this.state.dialogs[slot].fromRight = fromRight;
+                    this.state.dialogs[slot].active = true;
+                    this.state.dialogs[slot].timer = 0;
+                    this.state.dialogs[slot].width = (short) (this.textRenderer.measureWidth(text) + 20);
+
+                    // 含换行符或'/'时为两行对话框
+                    boolean multiLine = false;
+                    for (int n = 0; n < text.length(); ++n) {
+                        char ch = text.charAt(n);
+                        if (ch == '\n' || ch == '/') {
+                            multiLine = true;
+                            break;
+                        }
+                    }
+
+                    if (multiLine) {
+                        this.state.dialogs[slot].height = 40;
+                    } else {
+                        this.state.dialogs[slot].height = 24;
+                    }
+
+                    if (raised) {
+                        this.state.dialogs[slot].y = (short) (this.cursor.y - 50);
+                    } else {
+                        this.state.dialogs[slot].y = (short) this.cursor.y;
+                    }
+
+                    if (fromRight) {
+                        this.state.dialogs[slot].x = (short) GameCanvas.screenWidth;
+                    } else {
+                        this.state.dialogs[slot].x = 0;
+                    }
+                    return;
+                }
+            }
+
+        }
+    }
+
+    public final void readNumber() {
+        int value = this.scriptReader.getCurrentTargetId();
+        if (!this.state.pending) {
+            this.state.counter.value = value;
+            this.eventQueue.addEvent(this.state.currentEntity.spriteSheet, this.state.currentEntity.tick, value);
+            this.running = false;
+            this.forceUpdate = true;
+        }
+
+    }
+
+    public final void tickTimer() {
+        if (this.state.fadingIn) {
+            ++this.state.wipeTimer;
+            if (this.state.wipeTimer > 20) {
+                this.state.wipeTimer = 4;
+                this.state.fadingIn = false;
+            }
+        } else {
+            --this.state.wipeTimer;
+            if (this.state.wipeTimer <= 0) {
+                this.state.fadeFlag = false;
+            }
+        }
+
+    }
+
+    public final void drawDialog() {
+        final int centerX = GameCanvas.screenWidth >> 1;
+        int centerY = GameCanvas.screenHeight >> 1;
+        String text = this.state.bannerText;
+        this.painter.setColorParams(GraphicsPainter.packRgb(67, 37, 108), 16, 16);
+        switch (this.state.wipeTimer) {
+            case 0:
+                this.painter.fillRectBlended(centerX - 20, centerY - 14, 40, 28);
+                break;
+            case 1:
+                this.painter.fillRectBlended(this.viewport.stage.scrollX, centerY - 4, GameCanvas.screenWidth, 8);
+                break;
+            case 2:
+                this.painter.fillRectBlended(this.viewport.stage.scrollX, centerY - 27, GameCanvas.screenWidth, 55);
+                break;
+            default:
+                this.painter.fillRectBlended(this.viewport.stage.scrollX, centerY - 35, GameCanvas.screenWidth, 70);
+                this.painter.setColorParams(0, 0, 16);
+                this.painter.drawHorizontalLine(0, centerY + 35, GameCanvas.screenWidth);
+                this.painter.drawHorizontalLine(0, centerY - 36, GameCanvas.screenWidth);
+                this.textRenderer.setWidth(GraphicsPainter.packRgb(255, 255, 255));
+                this.textRenderer.setMaxWidth(GameCanvas.screenWidth - 30);
+                this.state.textDone = this.textRenderer.drawAligned(text, centerX, centerY, null, 4);
+        }
+
+    }
+
+    public final boolean handleSkipKey(InputState input) {
+        if (input.value == 0) {
+            return false;
+        } else {
+            if (input.value == 35) {
+                this.finishDialog();
+            }
+
+            return false;
+        }
+    }
+
+    public final void drawBlank() {
+        this.painter.setColorParams(this.state.bgColor, this.state.counter.value, 16);
+        this.painter.fillRectBlended(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+    }
+
+    public final void startFlash() {
+        this.state.counter.value = 32;
+        this.state.bgColor = 0;
+        if (this.state.pending) {
+            this.state.closing = true;
+        } else {
+            this.running = false;
+            this.forceUpdate = true;
+        }
+
+    }
+
+    public final void fadeStep() {
+        this.state.counter.value -= 4;
+        if (this.state.counter.value < 0) {
+            this.state.closing = true;
+            this.state.counter.value = 0;
+            this.advance(0);
+        }
+
+    }
+
+    public final void drawBackground() {
+        this.painter.setColorParams(this.state.bgColor, this.state.counter.value, 16);
+        this.painter.fillRectBlended(0, this.yOffsets[this.state.layoutIndex], GameCanvas.screenWidth, GameCanvas.screenHeight - this.yOffsets[this.state.layoutIndex]);
+    }
+
+    public final void drawFocus() {
+        if (this.state.fadeColor == GraphicsPainter.packRgb(128, 128, 128)) {
+            this.painter.setColorParams(this.state.fadeColor, 16, 256);
+        } else {
+            this.painter.setColorParams(this.state.fadeColor, 16, 16);
+        }
+
+    }
+
+    public final void drawAltHud() {
+        final String text = this.state.currentText;
+        final int top = GameCanvas.screenHeight - 77;
+        this.painter.setColorParams(0, 0, 16);
+        this.painter.fillRectBlended(0, GameCanvas.screenHeight - 64, GameCanvas.screenWidth, 64);
+        this.painter.setColorParams(GraphicsPainter.packRgb(73, 73, 85), 0, 16);
+        this.painter.fillRectBlended(3, GameCanvas.screenHeight - 61, GameCanvas.screenWidth - 6, 54);
+        this.painter.setColorParams(GraphicsPainter.packRgb(104, 104, 89), 0, 16);
+        this.painter.fillRectBlended(5, GameCanvas.screenHeight - 61 + 2, GameCanvas.screenWidth - 6 - 4, 50);
+        this.painter.setColorParams(GraphicsPainter.packRgb(73, 73, 85), 0, 16);
+        this.painter.fillRectBlended(7, top, this.textRenderer.measureWidth("????") + 7, 16);
+        this.textRenderer.setWidth(GraphicsPainter.packRgb(255, 255, 255));
+        this.textRenderer.drawString(11, top + 2, "????", 0, 3);
+        this.textRenderer.setMaxWidth(GameCanvas.screenWidth - 30);
+        this.state.textDone = this.textRenderer.drawAligned(text, 14, top + 23, this.state.counter, 0);
+    }
+
+    public final boolean handleKeyAlt(InputState input) {
+        if (input.value == 0) {
+            return false;
+        } else {
+            if (this.state.textDone) {
+                if (input.value == 35) {
+                    this.finishDialog();
+                } else {
+                    this.state.counter.value = 0;
+                    this.state.textDone = false;
+                    this.advance(0);
+                }
+            } else {
+                final String text = this.state.currentText;
+                this.state.counter.value = text.length();
+            }
+
+            input.value = 0;
+            return false;
+        }
+    }
+
+    public final void initMap() {
+        this.state.timeValue = this.scriptReader.getCurrentTargetId();
+        if (this.mapHelper.gameState.chapter == 5 && this.mapHelper.gameState.stage == 3 && this.mapHelper.gameState.level.index == 9) {
+            this.state.timeValue = 20000;
+        }
+
+        this.state.speedByte = (byte) this.mapHelper.gameState.stage;
+        this.mapHelper.gameState.bonuses.value = this.mapView.getBonus(this.mapHelper.session.player);
+        this.state.waiting = false;
+        this.state.pending = false;
+        this.running = false;
+        this.forceUpdate = true;
+        this.state.hold = false;
+        this.state.closing = false;
+        if (this.mapHelper.gameState.flags[2][1][2]) {
+            this.mapHelper.gameState.flags[2][1][1] = true;
+        }
+
+        this.eventQueue.addEvent(this.mapHelper.session.player.spriteSheet, this.mapHelper.session.player.tick, 1);
+    }
+
+    public final void drawSaveScreen() {
+        this.painter.clearScreenBlack();
+        this.painter.resetDrawState();
+        this.painter.setAlphaLevel(this.state.offset);
+        this.soundPlayer.drawFrame(this.state.sceneA, this.state.sceneAlt, this.cursor.x, this.cursor.y, false);
+    }
+
+    public final void drawLoadScreen() {
+        this.painter.clearScreenBlack();
+        this.soundPlayer.drawFrame(this.state.sceneA, this.state.sceneAlt, this.cursor.x, this.cursor.y, false);
+    }
+
+    public final void drawOptions() {
+        this.painter.clearScreenBlack();
+        this.soundPlayer.drawFrame(this.state.sceneA, this.state.sceneAlt, this.cursor.x, this.cursor.y, false);
+    }
+
+    public final void fadeOut() {
+        this.soundPlayer.drawFrame(this.state.sceneA, this.state.sceneAlt, true);
+    }
+
+    public final void drawMenu() {
+        this.painter.clearScreenBlack();
+        this.painter.resetDrawState();
+        this.soundPlayer.drawFrame(this.state.sceneA, this.state.sceneAlt, this.cursor.x, this.cursor.y, false);
+        this.painter.resetDrawState();
+    }
+
+    public final void drawCenterText() {
+        String text = this.state.currentText;
+
+        this.painter.clearScreenBlack();
+
+        this.textRenderer.setWidth(GraphicsPainter.packRgb(255, 255, 255));
+        this.textRenderer.setMaxWidth(GameCanvas.screenWidth - 30);
+        this.state.textDone = this.textRenderer.drawAligned(text, GameCanvas.screenWidth / 2 + this.viewport.stage.shake.offsetX, GameCanvas.screenHeight / 2 + this.viewport.stage.shake.offsetY, this.state.counter, 4);
+    }
+
+    public final boolean handleKeyText(InputState input) {
+        if (input.value == 0) {
+            return false;
+        } else {
+            if (this.state.textDone) {
+                if (input.value == 35) {
+                    this.finishDialog();
+                } else {
+                    this.state.counter.value = 0;
+                    this.state.textDone = false;
+                    this.advance(0);
+                }
+            } else {
+                String text = this.state.currentText;
+                this.state.counter.value = text.length();
+            }
+
+            return false;
+        }
+    }
+
+    public final void resetFlags() {
+        this.state.waiting = false;
+        this.state.pending = false;
+        this.running = false;
+        this.forceUpdate = true;
+        this.state.hold = false;
+        this.eventQueue.addEvent(this.mapHelper.session.player.spriteSheet, this.mapHelper.session.player.tick, 1);
+    }
+
+    public final void drawBottomText() {
+        String text = this.state.currentText;
+
+        this.textRenderer.setWidth(GraphicsPainter.packRgb(255, 255, 255));
+        this.textRenderer.setMaxWidth(GameCanvas.screenWidth - 30);
+        this.state.textDone = this.textRenderer.drawAligned(text, GameCanvas.screenWidth / 2 + this.viewport.stage.shake.offsetX, GameCanvas.screenHeight - 77 + 23 + this.viewport.stage.shake.offsetY, this.state.counter, 4);
+    }
+
+    public final boolean handleKeyInput(InputState input) {
+        if (input.value == 0) {
+            return false;
+        } else {
+            if (this.state.textDone) {
+                if (input.value == 35) {
+                    this.finishDialog();
+                } else {
+                    this.state.counter.value = 0;
+                    this.state.textDone = false;
+                    this.advance(0);
+                }
+            } else {
+                String text = this.state.currentText;
+                this.state.counter.value = text.length();
+            }
+
+            return false;
+        }
+    }
+
+    public final void drawPrompt() {
+        int centerX = GameCanvas.screenWidth >> 1;
+        int centerY = GameCanvas.screenHeight >> 1;
+        centerY -= 30;
+        String text = this.state.currentText;
+        this.painter.setColorParams(GraphicsPainter.packRgb(219, 0, 0), 16, 16);
+        this.painter.fillRectBlended(this.viewport.stage.scrollX, centerY - 16, GameCanvas.screenWidth, 32);
+        this.painter.setColorParams(0, 0, 16);
+        this.painter.drawHorizontalLine(0, centerY + 15, GameCanvas.screenWidth);
+        this.painter.drawHorizontalLine(0, centerY - 16, GameCanvas.screenWidth);
+        this.painter.resetDrawState();
+        this.textRenderer.setWidth(GraphicsPainter.packRgb(255, 255, 255));
+        this.textRenderer.setMaxWidth(GameCanvas.screenWidth - 30);
+        this.state.textDone = this.textRenderer.drawAligned(text, centerX, centerY, this.state.counter, 4);
+    }
+
+    public final boolean handleKeyName(InputState input) {
+        if (input.value == 0) {
+            return false;
+        } else {
+            if (this.state.textDone) {
+                if (input.value == 35) {
+                    this.finishDialog();
+                } else {
+                    this.state.counter.value = 0;
+                    this.state.textDone = false;
+                    this.advance(0);
+                }
+            } else {
+                String text = this.state.currentText;
+                this.state.counter.value = text.length();
+            }
+
+            return false;
+        }
+    }
+
+    public final void loadSave() {
+        final int target = this.scriptReader.getCurrentTargetId();
+        this.mapHelper.gameState.flags[this.mapHelper.gameState.mode][this.mapHelper.gameState.level.index][this.mapHelper.gameState.stage] = true;
+        this.mapHelper.gameState.mode = (short) (target / 100);
+        this.mapHelper.gameState.level.index = target % 100 / 10;
+        this.mapHelper.gameState.stage = (short) (target % 100 % 10);
+        this.scriptReader.clear();
+        this.state.pending = false;
+        this.clearFlags();
+        this.scriptReader.loadScript(target);
+        this.advance(0);
+    }
+
+    public final void advance(int index) {
+        boolean forced = false;
+        if (this.forceUpdate) {
+            forced = true;
+            this.forceUpdate = false;
+        }
+
+        if (forced || this.scriptReader.select(index + 1)) {
+            this.running = true;
+
+            while (this.running || this.state.pending) {
+                this.mapHelper.gameState.step = this.scriptReader.currentIndex;
+                this.runScript();
+            }
+
+        }
+    }
+
+    private void runScript() {
+        ScriptPlayer reader = this.scriptReader;
+        boolean hasNext;
+
+        // 前进到下一条可执行的指令，处理调用(8)、结束(9)、返回(5)与跳过(10)
+        while (true) {
+            ++reader.currentIndex;
+            if (reader.currentIndex >= reader.entryCount) {
+                reader.stackTop = -1;
+                hasNext = false;
+                break;
+            }
+
+            Entry entry = reader.entries[reader.currentIndex];
+            if (entry == null) {
+                hasNext = false;
+                break;
+            }
+
+            if (entry.kind == 10) {
+                continue;
+            }
+
+            if (entry.kind == 8) {
+                if (!reader.push(entry.min)) {
+                    reader.stackTop = -1;
+                    hasNext = false;
+                    break;
+                }
+            } else if (entry.kind == 9) {
+                reader.stackTop = -1;
+                hasNext = false;
+                break;
+            } else if (entry.kind == 5) {
+                if (reader.stackTop < 0) {
+                    reader.stackTop = -1;
+                    hasNext = false;
+                    break;
+                }
+
+                reader.currentIndex = reader.returnStack[reader.stackTop];
+                --reader.stackTop;
+                Entry returned = reader.entries[reader.currentIndex];
+                if (returned.kind == 8) {
+                    reader.push(returned.min);
+                }
+            } else if (reader.currentIndex >= reader.entryCount) {
+                reader.stackTop = -1;
+                hasNext = false;
+                break;
+            }
+
+            hasNext = true;
+            break;
+        }
+
+        if (!hasNext) {
+            this.state.actionValue = 0;
+            this.mapHelper.gameState.turns++;
+            this.mapHelper.gameState.step = 0;
+            this.mapHelper.gameState.flags[this.mapHelper.gameState.mode][this.mapHelper.gameState.level.index][this.mapHelper.gameState.stage] = true;
+            this.running = false;
+            this.state.waiting = false;
+            this.state.pending = false;
+            this.eventQueue.addEvent(this.mapHelper.session.player.spriteSheet, this.mapHelper.session.player.tick, 1);
+            this.cursor.resetCursor();
+            return;
+        }
+
+        this.state.waiting = true;
+        int kind = this.scriptReader.entries[this.scriptReader.currentIndex].kind;
+        this.state.actionValue = kind;
+        this.mapHelper.gameState.turns = this.scriptReader.currentIndex;
+        this.dialogPanel.drawSprite(7, this.state.seedIndex, kind - 20);
+    }
+
+    private void finishDialog() {
+        this.state.pending = true;
+        this.clearFlags();
+        this.advance(0);
+    }
+
+    private void clearFlags() {
+        this.state.textDone = false;
+        this.state.shaking = false;
+        this.state.flashing = false;
+        this.state.waiting = false;
+        this.state.tinting = false;
+        this.state.closing = true;
+        this.state.hold = false;
+        this.state.fadeFlag = false;
+        this.state.fadingIn = false;
+    }
+
+    public final boolean isWaiting() {
+        return this.state.waiting;
+    }
+}

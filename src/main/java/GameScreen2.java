@@ -1,0 +1,3603 @@
+public final class GameScreen2 {
+
+    static int scrollIndex;
+    private short[] bannerOffsets
+            = new short[]{0, 0, 0, 0, 193, 112, 40, 32, 34, 37, 8, -40, -82, -134, 0, 0, 0, 0};
+    private short[] bannerSteps;
+    private short[] progressOffsets
+            = new short[]{0, 0, 0, 0, 193, 112, 40, 32, 34, 37, 8, -40, -82, -134, 0, 0, 0, 0};
+    private short[] progressSteps;
+    public Pair spriteBank = new Pair();
+
+    public MapData worldLayer = new MapData();
+
+    public MapData screenLayer = new MapData();
+
+    public Trigger animState = new Trigger();
+
+    public SaveFlags menuState;
+
+    public WorldMapScreen mapView;
+
+    public GameScene notifier;
+
+    public EntityBehavior npcController;
+
+    public RandomGenerator inputHelper;
+
+    public MapRenderer cameraLayer;
+
+    public SpriteRenderer animator;
+
+    public ActionDispatcher routeTable;
+
+    public CommandDispatcher slotTable;
+
+    public GameRules game;
+
+    public GraphicsPainter canvas;
+
+    public RenderState effectPool;
+
+    public GameDataLoader database;
+
+    public MathTable statusBar;
+
+    public GameCanvas graphics;
+
+    public ImageCache imageCache;
+
+    public Game timer;
+
+    public EntityManager unitManager;
+
+    public TextLayout textRenderer;
+
+    public GameScreen soundPlayer;
+    {
+        short[] stepsA = new short[18];
+        stepsA[1] = 1;
+        stepsA[2] = 4;
+        stepsA[3] = 14;
+        stepsA[4] = 30;
+        stepsA[5] = 41;
+        stepsA[6] = 41;
+        stepsA[7] = 41;
+        stepsA[8] = 41;
+        stepsA[9] = 41;
+        stepsA[10] = 41;
+        stepsA[11] = 41;
+        stepsA[12] = 41;
+        stepsA[13] = 41;
+        stepsA[14] = 30;
+        stepsA[15] = 14;
+        stepsA[16] = 4;
+        stepsA[17] = 1;
+        this.bannerSteps = stepsA;
+
+        short[] stepsB = new short[18];
+        stepsB[1] = 1;
+        stepsB[2] = 4;
+        stepsB[3] = 14;
+        stepsB[4] = 15;
+        stepsB[5] = 15;
+        stepsB[6] = 15;
+        stepsB[7] = 15;
+        stepsB[8] = 15;
+        stepsB[9] = 15;
+        stepsB[10] = 15;
+        stepsB[11] = 15;
+        stepsB[12] = 15;
+        stepsB[13] = 15;
+        stepsB[14] = 15;
+        stepsB[15] = 14;
+        stepsB[16] = 4;
+        stepsB[17] = 1;
+        this.progressSteps = stepsB;
+        menuState = new SaveFlags();
+
+        this.graphics = GameCanvas.instance;
+    }
+
+    public final boolean tickAnimation() {
+        if (this.animState.enabled) {
+            if (this.animState.kind == 9) {
+                this.animState.priority++;
+                if (this.animState.priority < 20) {
+                    return false;
+                }
+            }
+
+            this.animState.kind++;
+            if (this.animState.kind >= this.progressOffsets.length) {
+                this.animState.kind = 0;
+                this.animState.priority = 0;
+                this.animState.enabled = false;
+            }
+        }
+        return false;
+    }
+
+    public final void drawProgressBanner() {
+        if (this.animState.enabled) {
+            String banner = new StringBuffer("[").append(this.database.dictionary[this.animState.value].name).append("]\u5b8c\u6210").toString();
+            if (this.progressSteps[this.animState.kind] == 15) {
+                this.canvas.setColorParams(0, 0, 16);
+                this.canvas.drawHorizontalLine(0, 70, this.graphics.screenWidth);
+                this.canvas.drawHorizontalLine(0, 75 + this.progressSteps[this.animState.kind] + 4, this.graphics.screenWidth);
+                this.canvas.fillRectBlended(0, 72, this.graphics.screenWidth, 3);
+                this.canvas.fillRectBlended(0, 75 + this.progressSteps[this.animState.kind], this.graphics.screenWidth, 3);
+            }
+            this.canvas.setColorParams(0, 16, 16);
+            this.canvas.fillRectBlended(0, 75, this.graphics.screenWidth, this.progressSteps[this.animState.kind]);
+            if (this.progressOffsets[this.animState.kind] != 0) {
+                this.textRenderer.setWidth(GraphicsPainter.packRgb(255, 182, 0));
+                this.textRenderer.setMaxWidth(this.graphics.screenWidth - 30);
+                this.textRenderer.drawString(this.graphics.screenWidth / 2 - this.progressOffsets[this.animState.kind] + 45, 76, banner, 1, 0);
+            }
+        }
+    }
+
+    public final void unlockAchievement(int achievementId, int arg) {
+        if (achievementId >= 0 && achievementId < 114) {
+            if (!this.game.gameState.unlocked[achievementId]) {
+                // "break" leaves the switch and unlocks, "break check" skips the unlock
+                check: {
+                    switch (achievementId) {
+                        case 0:
+                        case 9:
+                        case 13:
+                        case 17:
+                        case 21:
+                        case 25:
+                        case 29:
+                        case 33:
+                        case 37:
+                        case 41:
+                        case 45:
+                        case 52:
+                        case 53:
+                        case 54:
+                        case 55:
+                        case 56:
+                        case 58:
+                        case 59:
+                        case 60:
+                        case 61:
+                        case 75:
+                        case 82:
+                        case 83:
+                        case 92:
+                        case 93:
+                        case 94:
+                        case 105:
+                        case 107:
+                            break;
+                        case 1:
+                            if (arg >= 10) {
+                                break;
+                            }
+                            break check;
+                        case 2:
+                            if (arg >= 20) {
+                                break;
+                            }
+                            break check;
+                        case 3:
+                            if (arg >= 30) {
+                                break;
+                            }
+                            break check;
+                        case 4:
+                            if (arg >= 50) {
+                                break;
+                            }
+                            break check;
+                        case 5:
+                            if (arg >= 100) {
+                                break;
+                            }
+                            break check;
+                        case 6:
+                            if (arg >= 200) {
+                                break;
+                            }
+                            break check;
+                        case 7:
+                            if (arg >= 300) {
+                                break;
+                            }
+                            break check;
+                        case 8:
+                            if (arg >= 500) {
+                                break;
+                            }
+                            break check;
+                        case 10:
+                        case 14:
+                        case 18:
+                        case 22:
+                        case 26:
+                        case 30:
+                        case 34:
+                        case 38:
+                        case 42:
+                        case 46:
+                            if (arg >= 10) {
+                                break;
+                            }
+                            break check;
+                        case 11:
+                        case 15:
+                        case 19:
+                        case 23:
+                        case 27:
+                        case 31:
+                        case 35:
+                        case 39:
+                        case 43:
+                        case 47:
+                            if (arg >= 50) {
+                                break;
+                            }
+                            break check;
+                        case 12:
+                        case 16:
+                        case 20:
+                        case 24:
+                        case 28:
+                        case 32:
+                        case 36:
+                        case 40:
+                        case 44:
+                        case 48:
+                            if (arg >= 99) {
+                                break;
+                            }
+                            break check;
+                        case 49:
+                            if (this.game.gameState.chapter == 0) {
+                                int groupSize = this.database.getSkillGroupSize(0);
+                                boolean complete = true;
+                                if (this.game.hasSkill(0, 22)) {
+                                    for (short skill = 0; skill < groupSize; skill++) {
+                                        if (!this.game.hasSkill(0, skill) && skill != 0 && skill != 23) {
+                                            complete = false;
+                                            break;
+                                        }
+                                    }
+                                    if (complete) {
+                                        break;
+                                    }
+                                } else if (this.game.hasSkill(0, 23)) {
+                                    for (short skill = 0; skill < groupSize; skill++) {
+                                        if (!this.game.hasSkill(0, skill) && skill != 20 && skill != 22) {
+                                            complete = false;
+                                            break;
+                                        }
+                                    }
+                                    if (complete) {
+                                        break;
+                                    }
+                                }
+                            }
+                            break check;
+                        case 50:
+                            if (this.game.gameState.chapter == 5) {
+                                int groupSize = this.database.getSkillGroupSize(5);
+                                boolean complete = true;
+                                for (short skill = 0; skill < groupSize; skill++) {
+                                    if (!this.game.hasSkill(5, skill)) {
+                                        complete = false;
+                                        break;
+                                    }
+                                }
+                                if (complete) {
+                                    break;
+                                }
+                            }
+                            break check;
+                        case 51:
+                            if (arg == 2) {
+                                break;
+                            }
+                            break check;
+                        case 62:
+                            if (isItemId(arg) && this.database.getItemType(arg - 1000) == 3 && arg != 1320 && arg != 1511
+                                    && !isSeries1Part(arg)) {
+                                boolean series1Extra;
+                                switch (arg - 1000) {
+                                    case 223:
+                                    case 224:
+                                    case 225:
+                                    case 226:
+                                        series1Extra = true;
+                                        break;
+                                    default:
+                                        series1Extra = false;
+                                        break;
+                                }
+                                if (!series1Extra && !isSeries1Final(arg) && !isSeries2Part(arg)) {
+                                    boolean series2Extra;
+                                    switch (arg - 1000) {
+                                        case 243:
+                                        case 244:
+                                        case 245:
+                                        case 246:
+                                            series2Extra = true;
+                                            break;
+                                        default:
+                                            series2Extra = false;
+                                            break;
+                                    }
+                                    if (!series2Extra && !isSeries2Final(arg) && !isSeries3Part(arg)) {
+                                        boolean series3Extra;
+                                        switch (arg - 1000) {
+                                            case 255:
+                                            case 256:
+                                                series3Extra = true;
+                                                break;
+                                            default:
+                                                series3Extra = false;
+                                                break;
+                                        }
+                                        if (!series3Extra && !isSeries3Final(arg) && !isSeries4Part(arg)) {
+                                            boolean series4Extra;
+                                            switch (arg - 1000) {
+                                                case 265:
+                                                case 266:
+                                                    series4Extra = true;
+                                                    break;
+                                                default:
+                                                    series4Extra = false;
+                                                    break;
+                                            }
+                                            if (!series4Extra && !isSeries4Final(arg) && !isSeries5Part(arg)) {
+                                                boolean series5Extra;
+                                                switch (arg - 1000) {
+                                                    case 279:
+                                                    case 280:
+                                                    case 281:
+                                                        series5Extra = true;
+                                                        break;
+                                                    default:
+                                                        series5Extra = false;
+                                                        break;
+                                                }
+                                                if (!series5Extra && !isSeries5Final(arg) && !isSeries6Part(arg)) {
+                                                    boolean series6Extra;
+                                                    switch (arg - 1000) {
+                                                        case 290:
+                                                        case 291:
+                                                            series6Extra = true;
+                                                            break;
+                                                        default:
+                                                            series6Extra = false;
+                                                            break;
+                                                    }
+                                                    if (!series6Extra && !isSeries6Final(arg) && !isSeries7Part(arg)) {
+                                                        boolean series7Extra;
+                                                        switch (arg - 1000) {
+                                                            case 300:
+                                                            case 301:
+                                                                series7Extra = true;
+                                                                break;
+                                                            default:
+                                                                series7Extra = false;
+                                                                break;
+                                                        }
+                                                        if (!series7Extra && !isSeries7Final(arg) && !isSeries8Part(arg)) {
+                                                            boolean series8Extra;
+                                                            switch (arg - 1000) {
+                                                                case 309:
+                                                                    series8Extra = true;
+                                                                    break;
+                                                                default:
+                                                                    series8Extra = false;
+                                                                    break;
+                                                            }
+                                                            if (!series8Extra && !isSeries8Final(arg) && !isSeries9Part(arg)) {
+                                                                boolean series9Extra;
+                                                                switch (arg - 1000) {
+                                                                    case 316:
+                                                                    case 317:
+                                                                        series9Extra = true;
+                                                                        break;
+                                                                    default:
+                                                                        series9Extra = false;
+                                                                        break;
+                                                                }
+                                                                if (!series9Extra && !isSeries9Final(arg)) {
+                                                                    break;
+                                                                }
+                                                            }
+                                                        }
+                                                    }
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                            break check;
+                        case 63:
+                            if (isItemId(arg) && this.database.getItemType(arg - 1000) == 3
+                                    && (isSeries1Part(arg) || isSeries2Part(arg) || isSeries3Part(arg) || isSeries4Part(arg)
+                                    || isSeries5Part(arg) || isSeries6Part(arg) || isSeries7Part(arg) || isSeries8Part(arg)
+                                    || isSeries9Part(arg))) {
+                                this.game.gameState.unlocked[achievementId] = true;
+                            }
+                            break check;
+                        case 65:
+                            if (isItemId(arg) && this.database.getItemType(arg - 1000) == 3 && isSeries9Final(arg)) {
+                                break;
+                            }
+                            break check;
+                        case 66:
+                            if (isItemId(arg) && this.database.getItemType(arg - 1000) == 3 && isSeries1Final(arg)) {
+                                break;
+                            }
+                            break check;
+                        case 67:
+                            if (isItemId(arg) && this.database.getItemType(arg - 1000) == 3 && isSeries2Final(arg)) {
+                                break;
+                            }
+                            break check;
+                        case 68:
+                            if (isItemId(arg) && this.database.getItemType(arg - 1000) == 3 && isSeries3Final(arg)) {
+                                break;
+                            }
+                            break check;
+                        case 69:
+                            if (isItemId(arg) && this.database.getItemType(arg - 1000) == 3 && isSeries4Final(arg)) {
+                                break;
+                            }
+                            break check;
+                        case 70:
+                            if (isItemId(arg) && this.database.getItemType(arg - 1000) == 3 && isSeries5Final(arg)) {
+                                break;
+                            }
+                            break check;
+                        case 71:
+                            if (isItemId(arg) && this.database.getItemType(arg - 1000) == 3 && isSeries6Final(arg)) {
+                                break;
+                            }
+                            break check;
+                        case 72:
+                            if (isItemId(arg) && this.database.getItemType(arg - 1000) == 3 && isSeries7Final(arg)) {
+                                break;
+                            }
+                            break check;
+                        case 73:
+                            if (isItemId(arg) && this.database.getItemType(arg - 1000) == 3 && isSeries8Final(arg)) {
+                                break;
+                            }
+                            break check;
+                        case 74:
+                            if (arg == 1319 && this.game.countItemById(1319) >= 100) {
+                                break;
+                            }
+                            break check;
+                        case 77:
+                            if (arg >= 180000000) {
+                                break;
+                            }
+                            break check;
+                        case 78:
+                            if (this.game.countItemById(1160) >= 100) {
+                                break;
+                            }
+                            break check;
+                        case 80:
+                        case 88:
+                            if (arg == 1365) {
+                                break;
+                            }
+                            break check;
+                        case 81: {
+                            boolean allMaxed = true;
+                            for (int skill = 0; skill < 9; skill++) {
+                                if (this.game.gameState.skillLevels[skill].level < 99) {
+                                    allMaxed = false;
+                                    break;
+                                }
+                            }
+                            this.game.gameState.unlocked[achievementId] = allMaxed;
+                            break check;
+                        }
+                        case 84:
+                            if (this.game.countItemById(1114) >= 5) {
+                                break;
+                            }
+                            break check;
+                        case 85:
+                            if (this.game.countItemById(1387) >= 30) {
+                                break;
+                            }
+                            break check;
+                        case 86:
+                            this.game.gameState.unlocked[achievementId] = true;
+                            break check;
+                        case 87:
+                            if (this.game.countItemById(1191) >= 30) {
+                                break;
+                            }
+                            break check;
+                        case 89:
+                            if (arg == 1203) {
+                                break;
+                            }
+                            break check;
+                        case 90:
+                            if (arg == 1204) {
+                                this.game.gameState.unlocked[99] = true;
+                            }
+                            break check;
+                        case 91:
+                            if (arg == 1205) {
+                                this.game.gameState.unlocked[100] = true;
+                            }
+                            break check;
+                        case 95:
+                            if (arg == 1356) {
+                                break;
+                            }
+                            break check;
+                        case 96:
+                            if (arg == 1357) {
+                                break;
+                            }
+                            break check;
+                        case 97:
+                            if (arg == 1358) {
+                                break;
+                            }
+                            break check;
+                        case 98:
+                            if (arg == 1359) {
+                                break;
+                            }
+                            break check;
+                        case 99:
+                            if (arg == 1351) {
+                                break;
+                            }
+                            break check;
+                        case 100:
+                            if (arg == 1355) {
+                                break;
+                            }
+                            break check;
+                        case 101:
+                            if (arg == 2135) {
+                                break;
+                            }
+                            break check;
+                        case 102:
+                            if (arg == 1354) {
+                                break;
+                            }
+                            break check;
+                        case 103:
+                            if (arg == 1353) {
+                                break;
+                            }
+                            break check;
+                        case 104:
+                            if (arg == 1352) {
+                                break;
+                            }
+                            break check;
+                        case 108:
+                            if (arg >= 1339 && arg <= 1348) {
+                                boolean complete = true;
+                                boolean[] found = new boolean[10];
+                                for (int group = 0; group < 4; group++) {
+                                    for (int slot = 0; slot < this.game.gameState.groups[group].size; slot++) {
+                                        if (this.game.gameState.groups[group].items[slot].id >= 1339
+                                                && this.game.gameState.groups[group].items[slot].id <= 1348) {
+                                            found[this.game.gameState.groups[group].items[slot].id - 1339] = true;
+                                        }
+                                    }
+                                }
+                                for (int k = 0; k < 10; k++) {
+                                    if (!found[k]) {
+                                        complete = false;
+                                        break;
+                                    }
+                                }
+                                if (complete) {
+                                    break;
+                                }
+                            }
+                            break check;
+                        case 109:
+                            this.game.gameState.unlocked[achievementId] = true;
+                            break check;
+                        default:
+                            break check;
+                    }
+                    this.game.gameState.unlocked[achievementId] = true;
+                }
+
+                if (this.game.gameState.unlocked[achievementId]) {
+                    if (this.database.getDictionaryWeight(achievementId) != 0) {
+                        this.game.gameState.exp += this.database.getDictionaryWeight(achievementId);
+                        this.notifier.pushEvent(6, this.database.getDictionaryWeight(achievementId));
+                    }
+
+                    if (this.database.getDictionaryCount(achievementId) != 0) {
+                        if (this.game.findItem(this.database.getDictionaryCount(achievementId), 1) != null) {
+                            this.notifier.pushEvent(2, this.database.getDictionaryCount(achievementId));
+                        } else {
+                            this.spawnUnit(this.game.level.player.x + this.game.level.player.w + 50, this.game.level.player.y + this.game.level.player.h - 15, this.database.getDictionaryCount(achievementId));
+                            this.notifier.pushEvent(5, 0);
+                        }
+                    }
+
+                    if (this.database.getDictionaryRate(achievementId) != 0) {
+                        if (this.game.hasRes(this.database.getDictionaryRate(achievementId))) {
+                            this.game.setEffect(this.game.level.player, 13, 0, 0);
+                        }
+
+                        this.notifier.pushEvent(7, this.database.getDictionaryRate(achievementId));
+                    }
+
+                    if (this.database.getDictionaryGroup(achievementId) != 0) {
+                        int groupCode = this.database.getDictionaryGroup(achievementId);
+                        int area = groupCode / 100;
+                        int cell = groupCode % 100 / 10;
+                        this.game.unlockCell(area, cell);
+                        this.mapView.appendLocation(area, cell);
+                    }
+
+                    if (this.database.getDictionaryFlag(achievementId) != 0) {
+                        this.game.header.gold += this.database.getDictionaryFlag(achievementId);
+                        this.notifier.pushEvent(19, this.database.getDictionaryFlag(achievementId));
+                    }
+
+                    this.animState.enabled = true;
+                    this.animState.kind = 0;
+                    this.animState.value = achievementId;
+                }
+            }
+        }
+    }
+
+    public final void applyStatus(Unit unit, int slot, int duration, int value) {
+        if (unit == this.game.level.player) {
+            if (slot == 2 && this.npcController.hasPassive(3) && this.inputHelper.chance(this.game.gameState.skillBar.slots[3].skillId)) {
+                return;
+            }
+            if (slot == 0 && this.npcController.hasPassive(2) && this.inputHelper.chance(this.game.gameState.skillBar.slots[2].skillId)) {
+                return;
+            }
+            if (this.game.gameState.locked) {
+                return;
+            }
+        }
+        unit.statuses[slot].active = true;
+        unit.statuses[slot].id = (byte) slot;
+        unit.statuses[slot].duration = (short) duration;
+        unit.statuses[slot].value = (short) value;
+        SpriteRenderer.resetAnimation(unit.statuses[slot].anim);
+        startStatusEffect(0, slot, unit, unit.statuses[slot]);
+    }
+
+    public static void clearStatuses(Unit unit) {
+        for (int slot = 0; slot < 5; slot++) {
+            if (unit.statuses[slot].active) {
+                unit.statuses[slot].duration = 0;
+                unit.statuses[slot].tick = 0;
+                unit.statuses[slot].finished = true;
+                unit.statuses[slot].active = false;
+            }
+        }
+    }
+
+    public static boolean hasStatus(Unit unit, int slot) {
+        return unit.statuses[slot].active;
+    }
+
+    public final void endStatus(Unit unit, int slot) {
+        if (slot == 0 && !unit.statuses[slot].finished) {
+            SpriteRenderer.switchAnimation(this.screenLayer, unit.statuses[slot].anim, 2);
+        }
+        unit.statuses[slot].duration = 0;
+        unit.statuses[slot].tick = 0;
+        unit.statuses[slot].finished = true;
+    }
+
+    private boolean applyStatusHit(Unit unit, UnitStatus status) {
+        AttackSpec attack = new AttackSpec();
+        setupAttack(attack, 6, status.value, unit.facingRight, 0);
+        if (tryHit(null, unit, 0, attack)) {
+            spawnEffect(this.inputHelper.nextInt(9, 10), unit.x + this.inputHelper.nextInt(0, unit.w), unit.y + this.inputHelper.nextInt(0, unit.h));
+            return true;
+        }
+        return false;
+    }
+
+    public final void startStatusEffect(int category, int effect, Unit unit, UnitStatus status) {
+        switch (category) {
+            case 0:
+                switch (effect) {
+                    case 0:
+                        status.finished = false;
+                        if (unit.state == 2) {
+                            status.active = false;
+                            return;
+                        }
+                        if (this.routeTable.defaultActions[unit.typeId] >= 0) {
+                            this.routeTable.setAction(unit.typeId, unit.brain, this.routeTable.defaultActions[unit.typeId]);
+                        }
+                        SpriteRenderer.setAnimation(this.screenLayer, status.anim, 0);
+                        return;
+                    case 1:
+                        SpriteRenderer.setAnimation(this.screenLayer, status.anim, 5);
+                        return;
+                    case 2:
+                        unit.timer = 10;
+                        if (status.value <= 0) {
+                            status.value = 1;
+                        }
+                        SpriteRenderer.setAnimation(this.screenLayer, status.anim, 3);
+                        return;
+                    case 3:
+                        SpriteRenderer.setAnimation(this.screenLayer, status.anim, 4);
+                        unit.actionStep = 0;
+                        this.routeTable.setAction(unit.typeId, unit.brain, 3);
+                        return;
+                    case 4:
+                        unit.timer = 20;
+                        SpriteRenderer.setAnimation(this.screenLayer, status.anim, 3);
+                        return;
+                    default:
+                        return;
+                }
+            case 1:
+                switch (effect) {
+                    case 0:
+                        SpriteRenderer.setAnimation(this.game.level.sprites[14], status.anim, 6);
+                        return;
+                    case 1:
+                        SpriteRenderer.setAnimation(this.game.level.sprites[14], status.anim, 2);
+                        return;
+                    case 2:
+                        status.duration = 0;
+                        if (this.game.gameState.mp <= 0) {
+                            status.active = false;
+                            return;
+                        }
+                        SpriteRenderer.setAnimation(this.game.level.sprites[14], status.anim, 12);
+                        return;
+                    case 3:
+                        SpriteRenderer.setAnimation(this.game.level.sprites[14], status.anim, 12);
+                        return;
+                    case 4:
+                        SpriteRenderer.setAnimation(this.game.level.sprites[14], status.anim, 0);
+                        return;
+                    case 5:
+                        SpriteRenderer.setAnimation(this.game.level.sprites[14], status.anim, 1);
+                        return;
+                    case 6:
+                        SpriteRenderer.setAnimation(this.game.level.sprites[14], status.anim, 4);
+                        return;
+                    case 7:
+                        SpriteRenderer.setAnimation(this.game.level.sprites[14], status.anim, 8);
+                        return;
+                    case 8:
+                        SpriteRenderer.setAnimation(this.game.level.sprites[14], status.anim, 10);
+                        return;
+                    case 9:
+                    case 10:
+                        SpriteRenderer.setAnimation(this.game.level.sprites[14], status.anim, 12);
+                        return;
+                    case 11:
+                        SpriteRenderer.setAnimation(this.game.level.sprites[14], status.anim, 14);
+                        return;
+                    case 13:
+                        SpriteRenderer.resetAnimation(status.anim);
+                        SpriteRenderer.setAnimation(this.game.level.sprites[14], status.anim, 15);
+                        return;
+                    default:
+                        return;
+                }
+            case 2:
+                switch (effect) {
+                    case 0:
+                        status.tick = status.duration;
+                        status.finished = false;
+                        SpriteRenderer.setAnimation(this.npcController.assets.units.sprites[unit.spriteIndex], status.anim, 22);
+                        return;
+                    case 1:
+                        status.tick = status.duration;
+                        status.finished = false;
+                        SpriteRenderer.setAnimation(this.npcController.assets.units.sprites[unit.spriteIndex], status.anim, 23);
+                        return;
+                    default:
+                        return;
+                }
+            default:
+                return;
+        }
+    }
+
+    public final void drawStatusEffect(int category, int effect, Unit unit, UnitStatus status) {
+        switch (category) {
+            case 0:
+                switch (effect) {
+                    case 0:
+                        this.animator.drawAnimation(this.screenLayer, status.anim,
+                                MapRenderer.toScreenX(this.cameraLayer.viewport, unit.x) + unit.w / 2,
+                                MapRenderer.toScreenY(this.cameraLayer.viewport, unit.y) + unit.h, !unit.facingRight);
+                        return;
+                    case 1:
+                        this.animator.drawAnimation(this.screenLayer, status.anim,
+                                MapRenderer.toScreenX(this.cameraLayer.viewport, unit.x) + unit.w / 2,
+                                MapRenderer.toScreenY(this.cameraLayer.viewport, unit.y) - 30, false);
+                        return;
+                    case 2:
+                        this.animator.drawAnimation(this.screenLayer, status.anim,
+                                MapRenderer.toScreenX(this.cameraLayer.viewport, unit.x) + unit.w / 2,
+                                MapRenderer.toScreenY(this.cameraLayer.viewport, unit.y) - 30, !unit.facingRight);
+                        return;
+                    case 3:
+                        this.animator.drawAnimation(this.screenLayer, status.anim,
+                                MapRenderer.toScreenX(this.cameraLayer.viewport, unit.x) + unit.w / 2,
+                                MapRenderer.toScreenY(this.cameraLayer.viewport, unit.y) - 20, !unit.facingRight);
+                        return;
+                    case 4:
+                        this.animator.drawAnimation(this.screenLayer, status.anim,
+                                MapRenderer.toScreenX(this.cameraLayer.viewport, unit.x) + unit.w / 2,
+                                MapRenderer.toScreenY(this.cameraLayer.viewport, unit.y) - 30, !unit.facingRight);
+                        return;
+                    default:
+                        return;
+                }
+            case 1:
+                switch (effect) {
+                    case 0:
+                    case 1:
+                    case 2:
+                    case 3:
+                    case 4:
+                    case 5:
+                    case 6:
+                    case 7:
+                    case 8:
+                    case 9:
+                    case 10:
+                    case 11:
+                        this.game.renderer.drawAnimation(this.game.level.sprites[14], status.anim,
+                                MapRenderer.toScreenX(this.game.camera.viewport, unit.x) + unit.w / 2,
+                                MapRenderer.toScreenY(this.game.camera.viewport, unit.y) + unit.h, !unit.facingRight);
+                        return;
+                    case 13:
+                        this.game.renderer.drawAnimation(this.game.level.sprites[14], status.anim,
+                                MapRenderer.toScreenX(this.game.camera.viewport, unit.x) + unit.w / 2,
+                                MapRenderer.toScreenY(this.game.camera.viewport, unit.y) + unit.h, false);
+                        return;
+                    default:
+                        return;
+                }
+            case 2:
+                switch (effect) {
+                    case 0:
+                        if (!status.finished) {
+                            this.npcController.renderer.drawAnimation(this.npcController.assets.units.sprites[unit.spriteIndex], status.anim,
+                                    MapRenderer.toScreenX(this.npcController.camera.viewport, unit.x) + unit.w / 2 + 5,
+                                    MapRenderer.toScreenY(this.npcController.camera.viewport, unit.y) - 15, !unit.facingRight);
+                        }
+                        return;
+                    case 1:
+                        if (!status.finished) {
+                            this.npcController.renderer.drawAnimation(this.npcController.assets.units.sprites[unit.spriteIndex], status.anim,
+                                    MapRenderer.toScreenX(this.npcController.camera.viewport, unit.x) + unit.w / 2 - 5,
+                                    MapRenderer.toScreenY(this.npcController.camera.viewport, unit.y) - 10, !unit.facingRight);
+                        }
+                        return;
+                    default:
+                        return;
+                }
+            default:
+                return;
+        }
+    }
+
+    public final void updateStatusEffect(int category, int effect, Unit unit, UnitStatus status) {
+        switch (category) {
+            case 0:
+                switch (effect) {
+                    case 0:
+                        if (status.finished) {
+                            if (this.animator.updateAnimation(this.screenLayer, status.anim, false)) {
+                                status.active = false;
+                            }
+                        } else if (this.animator.updateAnimation(this.screenLayer, status.anim, true) && status.anim.action == 0) {
+                            SpriteRenderer.switchAnimation(this.screenLayer, status.anim, 1);
+                        }
+                        if (unit.knockback) {
+                            EntityManager.stopMotion(unit, 0);
+                        }
+                        if (!status.finished) {
+                            status.duration--;
+                            if (status.duration < 0) {
+                                status.finished = true;
+                                SpriteRenderer.switchAnimation(this.screenLayer, status.anim, 2);
+                            }
+                        }
+                        return;
+                    case 1:
+                        status.duration--;
+                        this.animator.updateAnimation(this.screenLayer, status.anim, true);
+                        if (status.duration < 0) {
+                            status.active = false;
+                        }
+                        return;
+                    case 2: {
+                        this.animator.updateAnimation(this.screenLayer, status.anim, true);
+                        status.tick--;
+                        if (status.tick < 0) {
+                            Bounds area = new Bounds();
+                            RandomGenerator.setBounds(area, unit.x, unit.y, unit.w, unit.h);
+                            status.tick = 10;
+                            applyStatusHit(unit, status);
+                        }
+                        status.duration--;
+                        if (status.duration < 0) {
+                            status.active = false;
+                        }
+                        return;
+                    }
+                    case 3:
+                        this.animator.updateAnimation(this.screenLayer, status.anim, true);
+                        if (unit.knockback) {
+                            EntityManager.stopMotion(unit, 0);
+                        }
+                        status.duration--;
+                        if (status.duration < 0) {
+                            status.active = false;
+                        }
+                        return;
+                    case 4: {
+                        this.animator.updateAnimation(this.screenLayer, status.anim, true);
+                        status.tick--;
+                        if (status.tick < 0) {
+                            Bounds area = new Bounds();
+                            RandomGenerator.setBounds(area, unit.x, unit.y, unit.w, unit.h);
+                            status.tick = 20;
+                            applyStatusHit(unit, status);
+                        }
+                        status.duration--;
+                        if (status.duration < 0) {
+                            status.active = false;
+                        }
+                        return;
+                    }
+                    default:
+                        return;
+                }
+            case 1:
+                switch (effect) {
+                    case 0:
+                        if (this.game.renderer.updateAnimation(this.game.level.sprites[14], status.anim, true) && status.anim.action == 6) {
+                            SpriteRenderer.switchAnimation(this.game.level.sprites[14], status.anim, 7);
+                        }
+                        status.duration--;
+                        if (status.duration < 0) {
+                            status.active = false;
+                        }
+                        return;
+                    case 1:
+                        if (status.anim.action == 2) {
+                            if (this.game.renderer.updateAnimation(this.game.level.sprites[14], status.anim, false)) {
+                                SpriteRenderer.switchAnimation(this.game.level.sprites[14], status.anim, 3);
+                            }
+                        } else {
+                            this.game.renderer.updateAnimation(this.game.level.sprites[14], status.anim, true);
+                        }
+                        status.duration--;
+                        if (status.duration < 0) {
+                            status.active = false;
+                        }
+                        return;
+                    case 2:
+                        this.game.renderer.updateAnimation(this.game.level.sprites[14], status.anim, false);
+                        unit.flash = 16;
+                        status.duration++;
+                        if (status.duration > 15) {
+                            status.duration = 0;
+                            this.game.addMp(-10);
+                            if (this.game.gameState.mp <= 0) {
+                                unit.flash = 0;
+                                status.active = false;
+                            }
+                        }
+                        return;
+                    case 3:
+                        this.game.renderer.updateAnimation(this.game.level.sprites[14], status.anim, false);
+                        unit.flash = 16;
+                        status.duration--;
+                        if (status.duration < 0) {
+                            unit.flash = 0;
+                            status.active = false;
+                        }
+                        return;
+                    case 4:
+                        this.game.renderer.updateAnimation(this.game.level.sprites[14], status.anim, false);
+                        status.duration--;
+                        if (status.duration < 0) {
+                            status.active = false;
+                        }
+                        return;
+                    case 5:
+                        if (this.game.renderer.updateAnimation(this.game.level.sprites[14], status.anim, false)) {
+                            status.active = false;
+                        }
+                        return;
+                    case 6:
+                        if (status.anim.action == 4) {
+                            if (this.game.renderer.updateAnimation(this.game.level.sprites[14], status.anim, false)) {
+                                SpriteRenderer.switchAnimation(this.game.level.sprites[14], status.anim, 5);
+                            }
+                        } else {
+                            this.game.renderer.updateAnimation(this.game.level.sprites[14], status.anim, true);
+                        }
+                        status.duration--;
+                        if (status.duration < 0) {
+                            status.active = false;
+                        }
+                        return;
+                    case 7:
+                        if (status.anim.action == 8) {
+                            if (this.game.renderer.updateAnimation(this.game.level.sprites[14], status.anim, false)) {
+                                SpriteRenderer.switchAnimation(this.game.level.sprites[14], status.anim, 9);
+                            }
+                        } else {
+                            this.game.renderer.updateAnimation(this.game.level.sprites[14], status.anim, true);
+                        }
+                        status.duration--;
+                        if (status.duration < 0) {
+                            status.active = false;
+                        }
+                        return;
+                    case 8:
+                        if (status.anim.action == 10) {
+                            if (this.game.renderer.updateAnimation(this.game.level.sprites[14], status.anim, false)) {
+                                SpriteRenderer.switchAnimation(this.game.level.sprites[14], status.anim, 11);
+                            }
+                        } else {
+                            this.game.renderer.updateAnimation(this.game.level.sprites[14], status.anim, true);
+                        }
+                        status.duration--;
+                        if (status.duration < 0) {
+                            status.active = false;
+                        }
+                        return;
+                    case 9:
+                        if (status.anim.action == 12) {
+                            if (this.game.renderer.updateAnimation(this.game.level.sprites[14], status.anim, false)) {
+                                SpriteRenderer.switchAnimation(this.game.level.sprites[14], status.anim, 13);
+                            }
+                        } else {
+                            this.game.renderer.updateAnimation(this.game.level.sprites[14], status.anim, true);
+                        }
+                        status.duration--;
+                        if (status.duration < 0) {
+                            status.active = false;
+                        }
+                        return;
+                    case 10:
+                        this.game.renderer.updateAnimation(this.game.level.sprites[14], status.anim, false);
+                        status.duration--;
+                        if (status.duration < 0) {
+                            status.active = false;
+                        }
+                        return;
+                    case 11:
+                        if (this.game.renderer.updateAnimation(this.game.level.sprites[14], status.anim, false)) {
+                            status.active = false;
+                        }
+                        return;
+                    case 12:
+                        status.duration--;
+                        if (status.duration < 0) {
+                            status.active = false;
+                        }
+                        return;
+                    case 13:
+                        if (this.game.renderer.updateAnimation(this.game.level.sprites[14], status.anim, false)) {
+                            status.active = false;
+                            return;
+                        }
+                        if (status.anim.frame == 3) {
+                            this.game.painter.setOverlayParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
+                            return;
+                        }
+                        if (status.anim.frame == 4) {
+                            this.game.painter.setOverlayParams(0, 0, 16);
+                        }
+                        return;
+                    case 14:
+                        // blink while invulnerable
+                        if (status.duration % 3 == 0) {
+                            unit.flash = 16;
+                        } else if (status.duration % 3 == 1) {
+                            unit.flash = 8;
+                        } else {
+                            unit.flash = 0;
+                        }
+                        status.duration--;
+                        if (status.duration < 0) {
+                            status.active = false;
+                            unit.flash = 0;
+                            unit.invulnerable = false;
+                        }
+                        return;
+                    default:
+                        return;
+                }
+            case 2:
+                switch (effect) {
+                    case 0:
+                        if (!status.finished && this.npcController.renderer.updateAnimation(this.npcController.assets.units.sprites[unit.spriteIndex], status.anim, false)) {
+                            status.finished = true;
+                        }
+                        status.tick--;
+                        if (status.tick < 0) {
+                            status.tick = status.duration;
+                            if (this.npcController.game.level.player.brain.primaryAction != 7) {
+                                this.npcController.game.addHp(status.value);
+                            }
+                            status.finished = false;
+                            SpriteRenderer.resetAnimation(status.anim);
+                            SpriteRenderer.setAnimation(this.npcController.assets.units.sprites[unit.spriteIndex], status.anim, 22);
+                        }
+                        return;
+                    case 1:
+                        if (!status.finished && this.npcController.renderer.updateAnimation(this.npcController.assets.units.sprites[unit.spriteIndex], status.anim, false)) {
+                            status.finished = true;
+                        }
+                        status.tick--;
+                        if (status.tick < 0) {
+                            status.tick = status.duration;
+                            this.npcController.game.addMp(status.value);
+                            status.finished = false;
+                            SpriteRenderer.resetAnimation(status.anim);
+                            SpriteRenderer.switchAnimation(this.npcController.assets.units.sprites[unit.spriteIndex], status.anim, 23);
+                        }
+                        return;
+                    default:
+                        return;
+                }
+            default:
+                return;
+        }
+    }
+
+    public final void spawnEffect(int anim, int x, int y) {
+        for (int index = 0; index < 64; index++) {
+            if (!this.effectPool.effects[index].active) {
+                EffectSlot slot = this.effectPool.effects[index];
+                slot.active = true;
+                slot.screenSpace = false;
+                slot.x = (short) x;
+                slot.y = (short) y;
+                SpriteRenderer.setAnimation(this.effectPool.sprites, slot.anim, anim);
+                return;
+            }
+        }
+    }
+
+    public final void spawnSpriteEffect(MapData sprites, int anim, int x, int y, boolean flip) {
+        for (int index = 0; index < 64; index++) {
+            if (!this.effectPool.effects[index].active) {
+                EffectSlot slot = this.effectPool.effects[index];
+                slot.active = true;
+                slot.screenSpace = false;
+                slot.x = (short) x;
+                slot.y = (short) y;
+                slot.facingRight = !flip;
+                slot.sprites = sprites;
+                SpriteRenderer.setAnimation(slot.sprites, slot.anim, anim);
+                return;
+            }
+        }
+    }
+
+    public final void spawnScreenEffect(MapData sprites, int anim, int x, int y) {
+        for (int index = 0; index < 64; index++) {
+            if (!this.effectPool.effects[index].active) {
+                EffectSlot slot = this.effectPool.effects[index];
+                slot.active = true;
+                slot.screenSpace = true;
+                slot.x = (short) x;
+                slot.y = (short) y;
+                slot.facingRight = true;
+                slot.sprites = sprites;
+                SpriteRenderer.setAnimation(slot.sprites, slot.anim, anim);
+                return;
+            }
+        }
+    }
+
+    public final void spawnFloatingNumber(int value, int x, int y, boolean large, boolean positive) {
+        for (int index = 0; index < 64; index++) {
+            if (!this.effectPool.numbers[index].active) {
+                FloatingNumber number = this.effectPool.numbers[index];
+                number.active = true;
+                number.x = (short) x;
+                number.y = (short) (y - 20);
+                number.value = (short) value;
+                number.large = large;
+                number.positive = positive;
+                return;
+            }
+        }
+    }
+
+    public final void updateEffects() {
+        for (int index = 0; index < 64; index++) {
+            if (this.effectPool.effects[index].active) {
+                EffectSlot slot = this.effectPool.effects[index];
+                if (slot.sprites != null) {
+                    if (this.animator.updateAnimation(slot.sprites, slot.anim, true)) {
+                        releaseEffect(index);
+                    }
+                } else if (this.animator.updateAnimation(this.effectPool.sprites, slot.anim, true)) {
+                    releaseEffect(index);
+                }
+            }
+            if (this.effectPool.numbers[index].active) {
+                FloatingNumber number = this.effectPool.numbers[index];
+                if (number.large) {
+                    if (number.age > 8) {
+                        releaseFloatingNumber(index);
+                    }
+                } else if (number.age > 7) {
+                    releaseFloatingNumber(index);
+                }
+                number.age++;
+            }
+        }
+        if (this.effectPool.combo.active) {
+            this.effectPool.combo.stage++;
+            TimerState comboTimer = this.effectPool.combo.timer;
+            boolean expired;
+            if (comboTimer.duration != 2000) {
+                comboTimer.duration = 2000;
+                comboTimer.start = comboTimer.now = GameCanvas.now();
+                expired = false;
+            } else {
+                comboTimer.now = GameCanvas.now();
+                if (comboTimer.now - comboTimer.start > comboTimer.duration) {
+                    Game.resetTimer(comboTimer);
+                    expired = true;
+                } else {
+                    expired = false;
+                }
+            }
+            if (expired) {
+                this.effectPool.combo.stage = 4;
+                this.effectPool.combo.active = false;
+                if (this.effectPool.combo.count > this.effectPool.combo.best) {
+                    this.effectPool.combo.best = this.effectPool.combo.count;
+                }
+                this.effectPool.combo.count = 0;
+                return;
+            }
+            if (this.effectPool.combo.stage > 3) {
+                this.effectPool.combo.stage = 3;
+            }
+        }
+    }
+
+    private void releaseEffect(int index) {
+        EffectSlot slot = this.effectPool.effects[index];
+        slot.active = false;
+        slot.sprites = null;
+    }
+
+    private void releaseFloatingNumber(int index) {
+        FloatingNumber number = this.effectPool.numbers[index];
+        number.active = false;
+        number.value = 0;
+        number.age = 0;
+    }
+
+    public final void clearEffects() {
+        for (int index = 0; index < 64; index++) {
+            releaseEffect(index);
+            releaseFloatingNumber(index);
+        }
+        this.effectPool.combo.stage = 0;
+        this.effectPool.combo.count = 0;
+        this.effectPool.combo.active = false;
+    }
+
+    public final void drawEffects() {
+        for (int index = 0; index < 64; index++) {
+            if (this.effectPool.effects[index].active) {
+                EffectSlot slot = this.effectPool.effects[index];
+                int drawX;
+                int drawY;
+                if (slot.screenSpace) {
+                    drawX = slot.x;
+                    drawY = slot.y;
+                } else {
+                    drawX = MapRenderer.toScreenX(this.cameraLayer.viewport, slot.x);
+                    drawY = MapRenderer.toScreenY(this.cameraLayer.viewport, slot.y);
+                }
+                if (slot.sprites != null) {
+                    this.animator.drawAnimation(slot.sprites, slot.anim, drawX, drawY, !slot.facingRight);
+                } else {
+                    this.animator.drawAnimation(this.effectPool.sprites, slot.anim, drawX, drawY, !slot.facingRight);
+                }
+            }
+            if (this.effectPool.numbers[index].active) {
+                FloatingNumber number = this.effectPool.numbers[index];
+                int drawX = MapRenderer.toScreenX(this.cameraLayer.viewport, number.x);
+                int drawY = MapRenderer.toScreenY(this.cameraLayer.viewport, number.y);
+                int imageId;
+                if (number.positive) {
+                    imageId = 1265;
+                } else {
+                    imageId = 1268;
+                }
+                this.canvas.resetState();
+                if (number.large) {
+                    switch (number.age) {
+                        case 0:
+                            this.canvas.setColorParams(0, 16, 32);
+                            drawScaledNumber(number.value, drawX - 20, drawY, 2, this.imageCache.get(imageId), null, 0, 7);
+                            drawScaledNumber(number.value, drawX + 20, drawY, 2, this.imageCache.get(imageId), null, 0, 7);
+                            break;
+                        case 1:
+                            drawScaledNumber(number.value, drawX, drawY - 1, 2, this.imageCache.get(imageId), null, 0, 7);
+                            break;
+                        case 2:
+                            drawNumber(number.value, drawX, drawY - 2, this.imageCache.get(imageId), 0, 7);
+                            break;
+                        case 3:
+                            drawNumber(number.value, drawX, drawY - 4, this.imageCache.get(imageId), 0, 7);
+                            break;
+                        case 4:
+                        case 5:
+                        case 6:
+                        case 7:
+                            drawNumber(number.value, drawX, drawY - 8, this.imageCache.get(imageId), 0, 7);
+                            break;
+                        case 8:
+                            drawNumber(number.value, drawX, drawY - 11, this.imageCache.get(imageId), 0, 7);
+                            break;
+                        default:
+                            break;
+                    }
+                } else {
+                    switch (number.age) {
+                        case 0:
+                            drawNumber(number.value, drawX, drawY, this.imageCache.get(imageId), 0, 7);
+                            break;
+                        case 1:
+                        case 2:
+                        case 3:
+                            drawNumber(number.value, drawX, drawY - 1, this.imageCache.get(imageId), 0, 7);
+                            break;
+                        case 4:
+                            drawNumber(number.value, drawX, drawY - 3, this.imageCache.get(imageId), 0, 7);
+                            break;
+                        case 5:
+                            drawNumber(number.value, drawX, drawY - 5, this.imageCache.get(imageId), 0, 7);
+                            break;
+                        case 6:
+                            drawNumber(number.value, drawX, drawY - 7, this.imageCache.get(imageId), 0, 7);
+                            break;
+                        default:
+                            break;
+                    }
+                }
+            }
+        }
+        Bounds comboBounds = new Bounds();
+        Bounds digitBounds = new Bounds();
+        SpriteImage comboImage = this.imageCache.get(1266);
+        RandomGenerator.setBounds(comboBounds, 0, 0, comboImage.width, comboImage.height);
+        SpriteImage digitImage = this.imageCache.get(1267);
+        RandomGenerator.setBounds(digitBounds, 0, 0, digitImage.width, digitImage.height);
+        int centerY = GameCanvas.screenHeight >> 1;
+        int screenWidth = GameCanvas.screenWidth;
+        this.canvas.resetState();
+        if (this.effectPool.combo.active) {
+            switch (this.effectPool.combo.stage) {
+                case 0:
+                    this.canvas.setColorParams(0, 8, 32);
+                    this.canvas.drawRegionStretched(screenWidth - 31, centerY, comboBounds.width, comboBounds.height, comboImage, 0, 0, comboBounds.width, comboBounds.height);
+                    this.canvas.setColorParams(0, 8, 32);
+                    drawStretchedNumber(this.effectPool.combo.count, screenWidth - 34, centerY, digitBounds.width / 10, digitBounds.height, digitImage, null, 0, 2);
+                    break;
+                case 1:
+                    this.canvas.setColorParams(0, 16, 268435488);
+                    this.canvas.drawRegionStretched(screenWidth - 67, centerY, comboBounds.width, comboBounds.height, comboImage, 0, 0, comboBounds.width, comboBounds.height);
+                    this.canvas.setColorParams(0, 16, 268435488);
+                    drawStretchedNumber(this.effectPool.combo.count, screenWidth - 70, centerY, digitBounds.width / 10, digitBounds.height, digitImage, null, 0, 2);
+                    break;
+                case 2:
+                    this.canvas.drawRegionStretched(screenWidth - 84, centerY, comboBounds.width, comboBounds.height, comboImage, 0, 0, comboBounds.width, comboBounds.height);
+                    drawStretchedNumber(this.effectPool.combo.count, screenWidth - 88, centerY, digitBounds.width / 10, digitBounds.height, digitImage, null, 0, 2);
+                    break;
+                case 3:
+                    this.canvas.drawRegionStretched(screenWidth - 84, centerY, comboBounds.width, comboBounds.height, comboImage, 0, 0, comboBounds.width, comboBounds.height);
+                    this.canvas.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 32, 16);
+                    drawStretchedNumber(this.effectPool.combo.count, screenWidth - 88, centerY, digitBounds.width / 10, digitBounds.height, digitImage, null, 0, 2);
+                    break;
+                case 4:
+                    this.canvas.drawRegionStretched(screenWidth - 84, centerY, comboBounds.width, comboBounds.height, comboImage, 0, 0, comboBounds.width, comboBounds.height);
+                    drawStretchedNumber(this.effectPool.combo.count, screenWidth - 88, centerY, digitBounds.width / 10, digitBounds.height, digitImage, null, 0, 2);
+                    break;
+                default:
+                    break;
+            }
+        }
+        this.canvas.resetState();
+        this.canvas.resetState();
+    }
+
+    public final boolean isFlashActive() {
+        return this.effectPool.flashActive;
+    }
+
+    public final boolean isFlashQueued() {
+        return false;
+    }
+
+    public final void stopFlash() {
+        this.effectPool.flashActive = false;
+    }
+
+    public final void clearFlashPending() {
+        this.effectPool.flashPending = false;
+    }
+
+    public final void startFlash(int color, int duration, int mode) {
+        this.effectPool.flashActive = true;
+        this.effectPool.flashColor = color;
+        this.effectPool.flashDuration = duration;
+        this.effectPool.flashMode = mode;
+    }
+
+    public final void setFlashOverlay(boolean overlay) {
+        this.effectPool.flashOverlay = overlay;
+    }
+
+    public final void applyFlash() {
+        if (this.effectPool.flashMode == 0) {
+            if (this.effectPool.flashColor == 0) {
+                this.canvas.applyBlackOverlay();
+                return;
+            }
+            if (this.effectPool.flashColor == GraphicsPainter.packRgb(255, 255, 255)) {
+                this.canvas.applyWhiteOverlay();
+            }
+        }
+    }
+
+    public final void updateDroppedItem(Unit unit) {
+        this.animator.updateAnimation(this.spriteBank.first, unit.anim, true);
+        if (unit.anchorX == 0 && unit.anchorY == 0) {
+            unit.timer++;
+            if (unit.timer > 256) {
+                this.routeTable.setAction(unit.typeId, unit.brain, 4);
+            }
+        }
+    }
+
+    public static void resetPickup(Unit unit) {
+        unit.timer = 2;
+        unit.falling = false;
+    }
+
+    public final void updatePickupFly(Unit unit) {
+        this.animator.updateAnimation(this.spriteBank.first, unit.anim, true);
+        unit.x += (this.game.level.player.x - unit.x) / unit.timer;
+        unit.y += (this.game.level.player.y - unit.y - 30) / unit.timer;
+        unit.timer++;
+        if (unit.timer > 7) {
+            EntityManager.remove(unit);
+        }
+    }
+
+    private Unit createDrop(int x, int y, int itemId) {
+        Unit unit;
+        if ((unit = this.unitManager.allocate()) == null) {
+            return null;
+        }
+        unit.brain.owner = unit;
+        unit.hitbox = 30;
+        unit.facingRight = false;
+        this.unitManager.applyHitbox(unit.hitbox, unit);
+        unit.anchorX = 0;
+        unit.anchorY = 0;
+        unit.state = 12;
+        this.unitManager.setPosition(unit, (short) x, (short) y);
+        unit.itemId = itemId;
+        unit.spriteIndex = 248;
+        if (isItemId(itemId)) {
+            SpriteRenderer.switchAnimation(this.spriteBank.first, unit.anim, this.database.getItemIcon(itemId - 1000));
+        } else if (isEquipId(itemId)) {
+            SpriteRenderer.switchAnimation(this.spriteBank.first, unit.anim, this.database.getEquipIcon(itemId - 2000));
+        } else if (isWeaponId(itemId)) {
+            SpriteRenderer.switchAnimation(this.spriteBank.first, unit.anim, this.database.getWeaponIcon(itemId - 3000));
+        }
+        this.animator.updateAnimation(this.spriteBank.first, unit.anim, true);
+        return unit;
+    }
+
+    public final Unit spawnUnit(int x, int y, int itemId) {
+        Unit unit = createDrop(x, y, itemId);
+        if (unit == null) {
+            return null;
+        }
+        this.unitManager.placeAt(unit, x - unit.w / 2, y);
+        if (this.inputHelper.chance(50)) {
+            EntityManager.setVelocity(unit, 2, 7);
+        } else {
+            EntityManager.setVelocity(unit, -2, 7);
+        }
+        return unit;
+    }
+
+    public final void drawItemIcon(Item item, int x, int y) {
+        if (item != null) {
+            drawIdIcon(item.id, x + 10, y + 10);
+            if (isItemId(item.id)) {
+                if (item.id != 1320 && item.id != 1511) {
+                    if (item.kind != 5 && item.kind != 3) {
+                        if (item.count > 128) {
+                            item.count = -128;
+                        }
+                        drawNumber(item.count, x + 18, y + 18, this.imageCache.get(1243), 0, 8);
+                    }
+                } else {
+                    if (item.count > 128) {
+                        item.count = -128;
+                    }
+                    drawNumber(item.count, x + 18, y + 18, this.imageCache.get(1243), 0, 8);
+                }
+            }
+            if (item.equipped) {
+                drawImageAligned(x + 10, y + 9, 0, 0, this.imageCache.get(1282), 0, 0, 0);
+            }
+        }
+    }
+
+    public final void equipItem(Item item) {
+        int slot = 0;
+        if (isEquipId(item.id)) {
+            slot = this.database.getEquipSlot(item.id - 2000) + 1;
+        } else if (isWeaponId(item.id)) {
+            slot = 0;
+            this.game.gameState.weaponType = (byte) this.database.getWeaponType(item.id - 3000);
+        }
+        if (this.game.level.equipped[slot] != null) {
+            this.game.level.equipped[slot].equipped = false;
+        }
+        this.game.level.equipped[slot] = item;
+        item.equipped = true;
+    }
+
+    public final void unequipItem(Item item) {
+        if (isEquipId(item.id)) {
+            int slot = this.database.getEquipSlot(item.id - 2000) + 1;
+            this.game.level.equipped[slot].equipped = false;
+        } else if (isWeaponId(item.id)) {
+            this.game.clearWeapon();
+            this.game.level.equipped[0].equipped = false;
+            this.game.gameState.weaponType = -1;
+        }
+        this.game.refreshStats();
+    }
+
+    public static boolean isBagEmpty(ItemBag bag) {
+        if (bag.inUse) {
+            for (int slot = 0; slot < bag.size; slot++) {
+                if (bag.items[slot].id > 0) {
+                    return false;
+                }
+            }
+            return true;
+        }
+        return true;
+    }
+
+    public final boolean addItemBag(Item item) {
+        for (int group = 0; group < 4; group++) {
+            if (!this.game.gameState.groups[group].inUse) {
+                this.game.gameState.groups[group].size = (byte) this.database.getItemEffectType(item.id - 1000, 0);
+                this.game.gameState.groups[group].inUse = true;
+                this.game.gameState.groups[group].source.copyFrom(item);
+                for (int slot = 0; slot < this.game.gameState.groups[group].size; slot++) {
+                    this.game.gameState.groups[group].items[slot].id = -1;
+                    this.game.gameState.groups[group].items[slot].count = 0;
+                    this.game.gameState.groups[group].items[slot].equipped = false;
+                    this.game.gameState.groups[group].items[slot].kind = 0;
+                }
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public final boolean useItem(Item item) {
+        for (int effect = 0; effect < 2; effect++) {
+            switch (this.database.getItemEffectType(item.id - 1000, effect)) {
+                case 1:
+                    this.game.addHp(this.database.getItemEffectValue(item.id - 1000, effect));
+                    break;
+                case 2:
+                    this.game.addMp(this.database.getItemEffectValue(item.id - 1000, effect));
+                    break;
+                case 3:
+                    endStatus(this.game.level.player, 2);
+                    break;
+                case 4:
+                    endStatus(this.game.level.player, 1);
+                    break;
+                case 5:
+                    this.game.setEffect(this.game.level.player, 0, this.database.getItemEffectDuration(item.id - 1000, effect), this.database.getItemEffectValue(item.id - 1000, effect));
+                    break;
+                case 6:
+                    this.game.setEffect(this.game.level.player, 1, this.database.getItemEffectDuration(item.id - 1000, effect), this.database.getItemEffectValue(item.id - 1000, effect));
+                    break;
+                case 7:
+                    this.game.setEffect(this.game.level.player, 7, this.database.getItemEffectDuration(item.id - 1000, effect), this.database.getItemEffectValue(item.id - 1000, effect));
+                    break;
+                default:
+                    break;
+            }
+        }
+        updateQuestFailure(35, 0);
+        updateQuestFailure(20, 0);
+        item.count--;
+        if (item.count <= 0) {
+            return true;
+        }
+        return false;
+    }
+
+    public static boolean isItemId(int id) {
+        if (id >= 1000 && id < 2000) {
+            return true;
+        }
+        return false;
+    }
+
+    public static boolean isEquipId(int id) {
+        if (id >= 2000 && id < 3000) {
+            return true;
+        }
+        return false;
+    }
+
+    public static boolean isWeaponId(int id) {
+        if (id >= 3000 && id < 4000) {
+            return true;
+        }
+        return false;
+    }
+
+    private void drawIdIcon(int id, int x, int y) {
+        if (id > 0 && id < 1000) {
+            this.animator.drawSpriteFrame(this.spriteBank.second, this.database.getSkillIcon(this.game.gameState.chapter, id), 0, x, y, false);
+            return;
+        }
+        if (isItemId(id)) {
+            this.animator.drawSpriteFrame(this.spriteBank.first, this.database.getItemIcon(id - 1000), 0, x, y, false);
+            return;
+        }
+        if (isEquipId(id)) {
+            this.animator.drawSpriteFrame(this.spriteBank.first, this.database.getEquipIcon(id - 2000), 0, x, y, false);
+            return;
+        }
+        if (isWeaponId(id)) {
+            this.animator.drawSpriteFrame(this.spriteBank.first, this.database.getWeaponIcon(id - 3000), 0, x, y, false);
+        }
+    }
+
+    public final void drawItemName(int id, int x, int y) {
+        if (isItemId(id)) {
+            this.textRenderer.drawText(x, y, this.database.getItemName(id - 1000));
+            return;
+        }
+        if (isEquipId(id)) {
+            this.textRenderer.drawText(x, y, this.database.getEquipName(id - 2000));
+            return;
+        }
+        if (isWeaponId(id)) {
+            String label = this.database.getWeaponName(id - 3000) + "  \u7ea7\u522b" + this.database.getWeaponLevel(id - 3000);
+            this.textRenderer.drawText(x, y, label);
+        }
+    }
+
+    public final String getItemName(int id) {
+        if (isItemId(id)) {
+            return this.database.getItemName(id - 1000);
+        }
+        if (isEquipId(id)) {
+            return this.database.getEquipName(id - 2000);
+        }
+        if (isWeaponId(id)) {
+            return this.database.getWeaponName(id - 3000);
+        }
+        return null;
+    }
+
+    public final String getItemDescription(int id) {
+        if (isItemId(id)) {
+            return this.database.items[id - 1000].description;
+        }
+        if (isEquipId(id)) {
+            return this.database.equipment[id - 2000].description;
+        }
+        if (isWeaponId(id)) {
+            return this.database.weapons[id - 3000].description;
+        }
+        return null;
+    }
+
+    public final int getItemCategory(int id) {
+        if (isItemId(id)) {
+            return this.database.getItemType(id - 1000);
+        }
+        if (isEquipId(id)) {
+            return this.database.getEquipSlot(id - 2000);
+        }
+        if (isWeaponId(id)) {
+            return this.database.getWeaponType(id - 3000);
+        }
+        return 0;
+    }
+
+    public final int getItemValue(int id) {
+        if (isItemId(id)) {
+            return this.database.getItemValue(id - 1000);
+        }
+        if (isEquipId(id)) {
+            return this.database.equipment[id - 2000].value;
+        }
+        if (isWeaponId(id)) {
+            return this.database.weapons[id - 3000].value;
+        }
+        return 0;
+    }
+
+    public final void drawItemSlot(Item item, int x, int y, int width, int height, int style, boolean selected) {
+        int topLeft = 0;
+        int topRight = 0;
+        int bottomLeft = 0;
+        int bottomRight = 0;
+        int fillColor = 0;
+        int lineColor = 0;
+        if (style == 1) {
+            topLeft = 1223;
+            topRight = 1224;
+            bottomLeft = 1225;
+            bottomRight = 1226;
+            fillColor = GraphicsPainter.packRgb(73, 73, 85);
+            lineColor = GraphicsPainter.packRgb(31, 33, 63);
+        } else if (style == 0) {
+            topLeft = 1215;
+            topRight = 1216;
+            bottomLeft = 1217;
+            bottomRight = 1218;
+            fillColor = GraphicsPainter.packRgb(182, 177, 170);
+            lineColor = GraphicsPainter.packRgb(109, 109, 85);
+        } else if (style == 2) {
+            topLeft = 1219;
+            topRight = 1220;
+            bottomLeft = 1221;
+            bottomRight = 1222;
+            fillColor = GraphicsPainter.packRgb(72, 76, 149);
+            lineColor = GraphicsPainter.packRgb(31, 33, 63);
+        }
+        this.canvas.resetState();
+        this.canvas.drawRegion(x, y, 4, 4, this.imageCache.get(topLeft), 0, 0);
+        this.canvas.drawRegion(x + width - 4, y, 4, 4, this.imageCache.get(topRight), 0, 0);
+        this.canvas.drawRegion(x, y + height - 4, 4, 4, this.imageCache.get(bottomLeft), 0, 0);
+        this.canvas.drawRegion(x + width - 4, y + height - 4, 4, 4, this.imageCache.get(bottomRight), 0, 0);
+        this.canvas.setColorParams(fillColor, 0, 16);
+        this.canvas.fillRectBlended(x + 4, y, width - 8, 1);
+        this.canvas.setColorParams(lineColor, 0, 16);
+        this.canvas.fillRectBlended(x + 4, y + 1, width - 8, 1);
+        this.canvas.setColorParams(fillColor, 0, 16);
+        this.canvas.fillRectBlended(x + 4, y + 2, width - 8, 2);
+        this.canvas.setColorParams(fillColor, 0, 16);
+        this.canvas.fillRectBlended(x, y + 4, 1, height - 8);
+        this.canvas.setColorParams(lineColor, 0, 16);
+        this.canvas.fillRectBlended(x + 1, y + 4, 1, height - 8);
+        this.canvas.setColorParams(fillColor, 0, 16);
+        this.canvas.fillRectBlended(x + 2, y + 4, width - 4 + 2, height - 8);
+        this.canvas.setColorParams(fillColor, 0, 16);
+        this.canvas.fillRectBlended(x + 4, y + height - 4, width - 8, 4);
+        this.canvas.resetState();
+        if (item != null && item.id >= 0) {
+            drawItemIcon(item, x, y);
+        }
+        if (selected) {
+            SpriteImage marker = this.imageCache.get(1227);
+            this.canvas.drawRegion(x + width - 8, y + height - 8, marker.width, marker.height, marker, 0, 0);
+        }
+    }
+
+    public final void drawSmallItemSlot(Item item, int x, int y, int width, int height, int style, boolean selected) {
+        drawItemSlot(null, x, y, 19, 19, style, false);
+        if (item != null && item.id >= 0) {
+            drawIdIcon(item.id, x + 10, y + 10);
+        }
+        if (selected) {
+            SpriteImage marker = this.imageCache.get(1227);
+            this.canvas.drawRegion(x + 19 - 8, y + 19 - 8, marker.width, marker.height, marker, 0, 0);
+        }
+    }
+
+    public final int drawItemStats(int id, int x, int y, boolean detailed) {
+        String text = "";
+        int perLine = 0;
+        this.textRenderer.setWidth(GraphicsPainter.packRgb(0, 182, 170));
+        if (isEquipId(id)) {
+            int attack;
+            if ((attack = this.database.getEquipAttack(id - 2000)) != 0) {
+                text = text + "\u653b\u51fb " + (attack > 0 ? "+" : "") + attack + "   ";
+                perLine++;
+            }
+            int defense;
+            if ((defense = this.database.getEquipDefense(id - 2000)) != 0) {
+                text = text + "\u9632\u5fa1 " + (defense > 0 ? "+" : "") + defense + "   ";
+                perLine++;
+            }
+            if (perLine >= 2) {
+                perLine = 0;
+                text = text + "/";
+            }
+            int critical;
+            if ((critical = this.database.getEquipCritical(id - 2000)) != 0) {
+                text = text + "\u66b4\u51fb " + (critical > 0 ? "+" : "") + critical + "   ";
+                perLine++;
+            }
+            if (perLine >= 2) {
+                perLine = 0;
+                text = text + "/";
+            }
+            int life;
+            if ((life = this.database.getEquipLife(id - 2000)) != 0) {
+                text = text + "\u751f\u547d " + (life > 0 ? "+" : "") + life + "   ";
+                perLine++;
+            }
+            if (perLine >= 2) {
+                text = text + "/";
+            }
+            int magic;
+            if ((magic = this.database.getEquipMagic(id - 2000)) != 0) {
+                text = text + "\u9b54\u6cd5 " + (magic > 0 ? "+" : "") + magic + "   ";
+            }
+            if (detailed) {
+                String[] specials = {"\u51b0\u51bb", "\u524a\u5f31", "\u5438\u8840", "\u5267\u6bd2", "\u53cd\u51fb",
+                        "\u5251\u6c14", "\u547d\u4e2d", "\u654f\u6377"};
+                int specialType = this.database.getEquipSpecialType(id - 2000);
+                if (this.database.getEquipSpecialType(id - 2000) > 0) {
+                    String prefix = text + "/";
+                    String specialText;
+                    if (specialType != 1 && specialType != 2 && specialType != 3 && specialType != 4 && specialType != 5) {
+                        specialText = specials[this.database.getEquipSpecialType(id - 2000) - 1] + " "
+                                + this.database.getEquipSpecialValue(id - 2000) + "   ";
+                    } else {
+                        specialText = specials[this.database.getEquipSpecialType(id - 2000) - 1] + " "
+                                + this.database.getEquipSpecialValue(id - 2000) + "%\u6982\u7387   ";
+                    }
+                    text = prefix + specialText;
+                }
+            }
+        } else if (isWeaponId(id)) {
+            int attack;
+            if ((attack = this.database.getWeaponAttack(id - 3000)) != 0) {
+                text = text + "\u653b\u51fb " + (attack > 0 ? "+" : "") + attack + "   ";
+            }
+            int defense;
+            if ((defense = this.database.getWeaponDefense(id - 3000)) != 0) {
+                text = text + "\u9632\u5fa1 " + (defense > 0 ? "+" : "") + defense + "   ";
+            }
+            int critical;
+            if ((critical = this.database.getWeaponCritical(id - 3000)) != 0) {
+                text = text + "\u66b4\u51fb " + (critical > 0 ? "+" : "") + critical + "   ";
+            }
+            if (detailed) {
+                String[] specials = {"\u51b0\u51bb", "\u524a\u5f31", "\u5438\u8840", "\u5267\u6bd2", "\u53cd\u51fb",
+                        "\u5251\u6c14", "\u547d\u4e2d", "\u654f\u6377"};
+                int specialType = this.database.getWeaponSpecialType(id - 3000);
+                for (int k = 0; k < 3; k++) {
+                    if (this.database.getWeaponSkill(id - 3000, k) >= 0) {
+                        int skill = this.database.getWeaponSkill(id - 3000, k);
+                        int weaponType = this.database.getWeaponType(id - 3000);
+                        text = text + ("/" + this.database.getWeaponSkillName(weaponType, skill));
+                    }
+                }
+                if (specialType > 0) {
+                    String specialText;
+                    if (specialType != 1 && specialType != 2 && specialType != 3 && specialType != 4 && specialType != 5) {
+                        specialText = "/" + specials[this.database.getWeaponSpecialType(id - 3000) - 1] + " "
+                                + this.database.getWeaponSpecialValue(id - 3000) + "   ";
+                    } else {
+                        specialText = "/" + specials[this.database.getWeaponSpecialType(id - 3000) - 1] + " "
+                                + this.database.getWeaponSpecialValue(id - 3000) + "%\u6982\u7387   ";
+                    }
+                    text = text + specialText;
+                }
+            }
+        } else if (isItemId(id)) {
+            if (this.database.getItemType(id - 1000) == 1) {
+                String[] effectNames = {"\u751f\u547d", "\u9b54\u6cd5", "\u89e3\u6bd2", "\u57fa\u7840\u6cbb\u7597",
+                        "\u653b\u51fb\u529b\u4e0a\u5347", "\u9632\u5fa1\u529b\u4e0a\u5347",
+                        "\u5e78\u8fd0\u503c\u4e0a\u5347"};
+                for (int effect = 0; effect < 2; effect++) {
+                    if (this.database.getItemEffectType(id - 1000, effect) != 3 && this.database.getItemEffectType(id - 1000, effect) != 4) {
+                        if (this.database.getItemEffectValue(id - 1000, effect) != 0) {
+                            String prefix = text + effectNames[this.database.getItemEffectType(id - 1000, effect) - 1];
+                            String valueText = " " + (this.database.getItemEffectValue(id - 1000, effect) > 0 ? "+" : "")
+                                    + this.database.getItemEffectValue(id - 1000, effect) + "/";
+                            text = prefix + valueText;
+                        }
+                    } else {
+                        String prefix = text + effectNames[this.database.getItemEffectType(id - 1000, effect) - 1];
+                        text = prefix + " /";
+                    }
+                }
+            } else if (this.database.getItemType(id - 1000) == 3) {
+                if (this.database.getItemEffectType(id - 1000, 0) > 0) {
+                    String prefix = text + this.statusBar.statNames[this.database.getItemEffectType(id - 1000, 0) - 1];
+                    String valueText = " +" + this.database.getItemEffectValue(id - 1000, 0);
+                    text = prefix + valueText;
+                }
+            } else if (this.database.getItemType(id - 1000) == 2) {
+                text = text + this.database.getItemName(id - 1000);
+            } else if (this.database.getItemType(id - 1000) == 5) {
+                String slotsText = " " + this.database.getItemEffectType(id - 1000, 0) + "\u4e2a\u7a7a\u680f";
+                text = text + slotsText;
+            } else if (this.database.getItemType(id - 1000) == 7) {
+                String linkedText = "";
+                linkedText = buildItemStats(this.database.getItemEffectType(id - 1000, 0), detailed, linkedText);
+                text = text + linkedText;
+            } else if (this.database.getItemType(id - 1000) == 8) {
+                text = text + " /c1\u91cd\u8981\u7269\u54c1/c/";
+            }
+        }
+        this.textRenderer.setMaxWidth(140);
+        this.textRenderer.drawText(x, y, text);
+        this.textRenderer.setWidth(GraphicsPainter.packRgb(255, 255, 255));
+        int textHeight;
+        if ((textHeight = this.textRenderer.measureHeight(text, 125)) == 0) {
+            return 0;
+        }
+        return textHeight / 13;
+    }
+
+    private String buildItemStats(int id, boolean detailed, String text) {
+        int perLine = 0;
+        this.textRenderer.setWidth(GraphicsPainter.packRgb(0, 182, 170));
+        if (isEquipId(id)) {
+            if (this.database.getEquipAttack(id - 2000) != 0) {
+                text = text + "\u653b\u51fb " + (this.database.getEquipAttack(id - 2000) > 0 ? "+" : "")
+                        + this.database.getEquipAttack(id - 2000) + "   ";
+                perLine++;
+            }
+            if (this.database.getEquipDefense(id - 2000) != 0) {
+                text = text + "\u9632\u5fa1 " + (this.database.getEquipDefense(id - 2000) > 0 ? "+" : "")
+                        + this.database.getEquipDefense(id - 2000) + "   ";
+                perLine++;
+            }
+            if (perLine >= 2) {
+                perLine = 0;
+                text = text + "/";
+            }
+            if (this.database.getEquipCritical(id - 2000) != 0) {
+                text = text + "\u66b4\u51fb " + (this.database.getEquipCritical(id - 2000) > 0 ? "+" : "")
+                        + this.database.getEquipCritical(id - 2000) + "   ";
+                perLine++;
+            }
+            if (perLine >= 2) {
+                perLine = 0;
+                text = text + "/";
+            }
+            if (this.database.getEquipLife(id - 2000) != 0) {
+                text = text + "\u751f\u547d " + (this.database.getEquipLife(id - 2000) > 0 ? "+" : "")
+                        + this.database.getEquipLife(id - 2000) + "   ";
+                perLine++;
+            }
+            if (perLine >= 2) {
+                text = text + "/";
+            }
+            if (this.database.getEquipMagic(id - 2000) != 0) {
+                text = text + "\u9b54\u6cd5 " + (this.database.getEquipMagic(id - 2000) > 0 ? "+" : "")
+                        + this.database.getEquipMagic(id - 2000) + "   ";
+            }
+        } else if (isWeaponId(id)) {
+            if (this.database.getWeaponAttack(id - 3000) != 0) {
+                text = text + "\u653b\u51fb " + (this.database.getWeaponAttack(id - 3000) > 0 ? "+" : "")
+                        + this.database.getWeaponAttack(id - 3000) + "   ";
+            }
+            if (this.database.getWeaponDefense(id - 3000) != 0) {
+                text = text + "\u9632\u5fa1 " + (this.database.getWeaponDefense(id - 3000) > 0 ? "+" : "")
+                        + this.database.getWeaponDefense(id - 3000) + "   ";
+            }
+            if (this.database.getWeaponCritical(id - 3000) != 0) {
+                text = text + "\u66b4\u51fb " + (this.database.getWeaponCritical(id - 3000) > 0 ? "+" : "")
+                        + this.database.getWeaponCritical(id - 3000) + "   ";
+            }
+            if (detailed) {
+                for (int k = 0; k < 3; k++) {
+                    if (this.database.getWeaponSkill(id - 3000, k) >= 0) {
+                        int skill = this.database.getWeaponSkill(id - 3000, k);
+                        int weaponType = this.database.getWeaponType(id - 3000);
+                        text = text + ("/" + this.database.getWeaponSkillName(weaponType, skill));
+                    }
+                }
+                return text;
+            }
+        } else if (isItemId(id)) {
+            if (this.database.getItemType(id - 1000) == 1) {
+                String[] effectNames = {"\u751f\u547d", "\u9b54\u6cd5", "\u89e3\u6bd2", "\u57fa\u7840\u6cbb\u7597",
+                        "\u653b\u51fb\u529b\u4e0a\u5347", "\u9632\u5fa1\u529b\u4e0a\u5347",
+                        "\u5e78\u8fd0\u503c\u4e0a\u5347"};
+                for (int effect = 0; effect < 2; effect++) {
+                    if (this.database.getItemEffectValue(id - 1000, effect) != 0) {
+                        String prefix;
+                        String valueText;
+                        if (this.database.getItemEffectType(id - 1000, effect) == 3) {
+                            prefix = text + effectNames[this.database.getItemEffectType(id - 1000, effect) - 1];
+                            valueText = " /";
+                        } else {
+                            prefix = text + effectNames[this.database.getItemEffectType(id - 1000, effect) - 1];
+                            valueText = " " + (this.database.getItemEffectValue(id - 1000, effect) > 0 ? "+" : "")
+                                    + this.database.getItemEffectValue(id - 1000, effect) + "/";
+                        }
+                        text = prefix + valueText;
+                    }
+                }
+                return text;
+            }
+            if (this.database.getItemType(id - 1000) == 3) {
+                if (this.database.getItemEffectType(id - 1000, 0) > 0) {
+                    String prefix = text + this.statusBar.statNames[this.database.getItemEffectType(id - 1000, 0) - 1];
+                    String valueText = " +" + this.database.getItemEffectValue(id - 1000, 0);
+                    text = prefix + valueText;
+                }
+            } else if (this.database.getItemType(id - 1000) == 2) {
+                text = text + this.database.getItemName(id - 1000);
+            } else if (this.database.getItemType(id - 1000) == 7) {
+                text = text + this.database.getItemName(id - 1000);
+            }
+        }
+        return text;
+    }
+
+    public final void updateFadeOut(Unit unit) {
+        this.animator.updateAnimation(this.spriteBank.first, unit.anim, true);
+        unit.timer++;
+        unit.flash = (short) unit.timer;
+        if (unit.timer >= 32) {
+            EntityManager.remove(unit);
+        }
+    }
+
+    public static void resetFade(Unit unit) {
+        unit.timer = 0;
+        unit.falling = false;
+    }
+
+    public final void updateBlink(Unit unit) {
+        unit.timer++;
+        unit.flash = 0;
+        if (unit.timer % 4 == 0) {
+            unit.flash = 32;
+        }
+        if (unit.timer > 20) {
+            EntityManager.remove(unit);
+        }
+    }
+
+    public final Unit spawnStaticUnit(int x, int y, int itemId) {
+        Unit unit;
+        if ((unit = createDrop(x, y, itemId)) != null) {
+            unit.anchorX = (short) x;
+            unit.anchorY = (short) y;
+        }
+        return unit;
+    }
+
+    private static boolean isSeries1Part(int id) {
+        switch (id - 1000) {
+            case 217:
+            case 218:
+            case 219:
+            case 220:
+            case 221:
+            case 222:
+                return true;
+            default:
+                return false;
+        }
+    }
+
+    private static boolean isSeries1Final(int id) {
+        switch (id - 1000) {
+            case 227:
+                return true;
+            default:
+                return false;
+        }
+    }
+
+    private static boolean isSeries2Part(int id) {
+        switch (id - 1000) {
+            case 237:
+            case 238:
+            case 239:
+            case 240:
+            case 241:
+            case 242:
+                return true;
+            default:
+                return false;
+        }
+    }
+
+    private static boolean isSeries2Final(int id) {
+        switch (id - 1000) {
+            case 247:
+                return true;
+            default:
+                return false;
+        }
+    }
+
+    private static boolean isSeries3Part(int id) {
+        switch (id - 1000) {
+            case 252:
+            case 253:
+            case 254:
+                return true;
+            default:
+                return false;
+        }
+    }
+
+    private static boolean isSeries3Final(int id) {
+        switch (id - 1000) {
+            case 257:
+                return true;
+            default:
+                return false;
+        }
+    }
+
+    private static boolean isSeries4Part(int id) {
+        switch (id - 1000) {
+            case 262:
+            case 263:
+            case 264:
+                return true;
+            default:
+                return false;
+        }
+    }
+
+    private static boolean isSeries4Final(int id) {
+        switch (id - 1000) {
+            case 267:
+                return true;
+            default:
+                return false;
+        }
+    }
+
+    private static boolean isSeries5Part(int id) {
+        switch (id - 1000) {
+            case 274:
+            case 275:
+            case 276:
+            case 277:
+            case 278:
+                return true;
+            default:
+                return false;
+        }
+    }
+
+    private static boolean isSeries5Final(int id) {
+        switch (id - 1000) {
+            case 282:
+                return true;
+            default:
+                return false;
+        }
+    }
+
+    private static boolean isSeries6Part(int id) {
+        switch (id - 1000) {
+            case 287:
+            case 288:
+            case 289:
+                return true;
+            default:
+                return false;
+        }
+    }
+
+    private static boolean isSeries6Final(int id) {
+        switch (id - 1000) {
+            case 292:
+                return true;
+            default:
+                return false;
+        }
+    }
+
+    private static boolean isSeries7Part(int id) {
+        switch (id - 1000) {
+            case 297:
+            case 298:
+            case 299:
+                return true;
+            default:
+                return false;
+        }
+    }
+
+    private static boolean isSeries7Final(int id) {
+        switch (id - 1000) {
+            case 302:
+                return true;
+            default:
+                return false;
+        }
+    }
+
+    private static boolean isSeries8Part(int id) {
+        switch (id - 1000) {
+            case 307:
+            case 308:
+                return true;
+            default:
+                return false;
+        }
+    }
+
+    private static boolean isSeries8Final(int id) {
+        switch (id - 1000) {
+            case 310:
+                return true;
+            default:
+                return false;
+        }
+    }
+
+    private static boolean isSeries9Part(int id) {
+        switch (id - 1000) {
+            case 314:
+            case 315:
+                return true;
+            default:
+                return false;
+        }
+    }
+
+    private static boolean isSeries9Final(int id) {
+        switch (id - 1000) {
+            case 318:
+                return true;
+            default:
+                return false;
+        }
+    }
+
+    public static void clearList(NodeList list) {
+        list.head = null;
+        list.size = 0;
+    }
+
+    public static void removeAt(NodeList list, int index) {
+        if (list.size != 0 && index <= list.size - 1 && index >= 0) {
+            if (index == 0) {
+                list.head.value = null;
+                list.head = list.head.next;
+                list.size--;
+                return;
+            }
+            ListNode previous = list.head;
+            ListNode current = previous.next;
+            for (int k = 1; k < index; k++) {
+                previous = current;
+                current = current.next;
+            }
+            previous.next = current.next;
+            list.size--;
+        }
+    }
+
+    public static NodeValue getAt(NodeList list, int index) {
+        ListNode head = list.head;
+        if (list.head != null && head != null) {
+            return null;
+        }
+        return null;
+    }
+
+    public final boolean tryHit(Unit attacker, Unit target, int mode, AttackData attack) {
+        HitRequest request = new HitRequest();
+        request.attacker = attacker;
+        request.attack = attack;
+        request.mode = mode;
+        EntityManager manager = this.unitManager;
+        if (target != null) {
+            switch (request.mode) {
+                case 0:
+                    if (hasStatus(target, 3)) {
+                        manager.screen.endStatus(target, 3);
+                    }
+                    if (hasStatus(target, 0)) {
+                        manager.screen.endStatus(target, 0);
+                    }
+                    break;
+                default:
+                    break;
+            }
+            ActionDispatcher dispatcher = manager.dispatcher;
+            int typeId = target.typeId;
+            UnitBrain brain = target.brain;
+            if (brain.primaryAction >= 0 && dispatcher.dispatchHit(typeId, brain.primaryAction, brain.owner, request)) {
+                return true;
+            }
+            if (brain.secondaryAction >= 0 && dispatcher.dispatchHit(typeId, brain.secondaryAction, brain.owner, request)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public static void setupAttack(AttackSpec attack, int kind, int damage, boolean facingRight, int param) {
+        attack.stun = 0;
+        switch (kind) {
+            case 1:
+            case 5:
+                attack.pushX = 4;
+                attack.pushY = 12;
+                break;
+            case 2:
+                attack.pushX = 25;
+                attack.pushY = 10;
+                break;
+            case 3:
+                attack.pushX = 0;
+                attack.pushY = 37;
+                attack.stun = 3;
+                break;
+            case 4:
+            case 6:
+                attack.pushX = 0;
+                attack.pushY = 0;
+                break;
+            default:
+                attack.pushX = 4;
+                attack.pushY = 12;
+                break;
+        }
+        attack.kind = (short) kind;
+        attack.damage = damage;
+        attack.param = (short) param;
+        if (!facingRight) {
+            attack.pushX = (byte) -attack.pushX;
+        }
+    }
+
+    public final boolean tickQuestBanner() {
+        if (this.menuState.bannerActive) {
+            if (this.menuState.step == 9) {
+                this.menuState.hold++;
+                if (this.menuState.hold < 20) {
+                    return false;
+                }
+            }
+            this.menuState.step++;
+            if (this.menuState.step >= this.bannerOffsets.length) {
+                this.menuState.step = 0;
+                this.menuState.hold = 0;
+                this.menuState.bannerActive = false;
+            }
+        }
+        if (this.menuState.listOpen) {
+            this.menuState.typed++;
+            return true;
+        }
+        return false;
+    }
+
+    public final boolean handleQuestKey(IntHolder key) {
+        if (this.menuState.listOpen && (key.value == 53 || key.value == -5 || key.value == -7)) {
+            if (this.menuState.typed >= this.menuState.textLength) {
+                this.menuState.listOpen = false;
+                this.menuState.typed = 0;
+                this.menuState.textLength = 0;
+                this.game.closeQuestList();
+            } else {
+                this.menuState.typed = this.menuState.textLength;
+            }
+            key.value = 0;
+            this.timer.clearInput();
+            return true;
+        }
+        return false;
+    }
+
+    public final void drawQuestBanner() {
+        if (this.menuState.bannerActive) {
+            String text;
+            if (this.menuState.questId < 100) {
+                if (this.menuState.failed) {
+                    text = "/c0[\u4efb\u52a1 \u5931\u8d25]/c///c1" + this.database.getQuestName(this.menuState.questId) + "/c/";
+                } else {
+                    text = "/c0[\u4efb\u52a1 \u5b8c\u6210]/c///c1" + this.database.getQuestName(this.menuState.questId) + "/c/";
+                }
+            } else if (this.menuState.failed) {
+                text = "/c0[\u4e3b\u7ebf\u4efb\u52a1 \u6e05\u9664]/c//" + this.database.getMainQuestName(this.menuState.questId - 100)
+                        + " \u5931\u8d25!!";
+            } else {
+                text = "/c0[\u4e3b\u7ebf\u4efb\u52a1 \u6e05\u9664]/c//" + this.database.getMainQuestName(this.menuState.questId - 100)
+                        + " \u5b8c\u6210!!";
+            }
+            if (this.bannerSteps[this.menuState.step] == 15) {
+                this.canvas.setColorParams(0, 0, 16);
+                this.canvas.drawHorizontalLine(0, 115, GameCanvas.screenWidth);
+                this.canvas.drawHorizontalLine(0, 120 + this.bannerSteps[this.menuState.step] + 4, GameCanvas.screenWidth);
+                this.canvas.fillRectBlended(0, 117, GameCanvas.screenWidth, 3);
+                this.canvas.fillRectBlended(0, 120 + this.bannerSteps[this.menuState.step], GameCanvas.screenWidth, 3);
+            }
+            this.canvas.setColorParams(0, 16, 16);
+            this.canvas.fillRectBlended(0, 120, GameCanvas.screenWidth, this.bannerSteps[this.menuState.step]);
+            if (this.bannerOffsets[this.menuState.step] != 0) {
+                this.textRenderer.setMaxWidth(GameCanvas.screenWidth - 20);
+                this.textRenderer.setWidth(GraphicsPainter.packRgb(255, 182, 0));
+                this.textRenderer.drawString(GameCanvas.screenWidth / 2 - this.bannerOffsets[this.menuState.step] + 45, 125, text, 1, 0);
+            }
+        }
+        if (this.menuState.listOpen) {
+            this.canvas.setColorParams(0, 16, 16);
+            if (this.game.gameState.quests[0].id > 100) {
+                String text = "/c0[\u4e3b\u7ebf\u4efb\u52a1]/c///c1" + this.database.getMainQuestName(this.game.gameState.quests[0].id - 100)
+                        + "/c//" + this.database.getMainQuestText(this.game.gameState.quests[0].id - 100);
+                this.textRenderer.setMaxWidth(GameCanvas.screenWidth - 20);
+                this.canvas.fillRectBlended(0, 100, GameCanvas.screenWidth, this.textRenderer.measureHeight(text, GameCanvas.screenWidth - 20) + 10);
+                this.menuState.textLength = text.length();
+                if (this.menuState.typed > this.menuState.textLength) {
+                    this.menuState.typed = this.menuState.textLength;
+                }
+                this.textRenderer.drawTyped(text, this.timer.centerX, 101, 8, GraphicsPainter.packRgb(255, 182, 0), this.menuState.typed);
+                return;
+            }
+            String text = "/c1[\u4efb\u52a1]/c/ /";
+            this.textRenderer.setWidth(GraphicsPainter.packRgb(255, 182, 0));
+            for (int slot = 0; slot < 3; slot++) {
+                if (this.game.gameState.quests[slot].id >= 0) {
+                    text = text + this.database.getQuestName(this.game.gameState.quests[slot].id) + " /";
+                }
+            }
+            this.textRenderer.setMaxWidth(GameCanvas.screenWidth - 20);
+            this.canvas.fillRectBlended(0, 100, GameCanvas.screenWidth, this.textRenderer.measureHeight(text, GameCanvas.screenWidth - 20) + 10);
+            this.menuState.textLength = text.length();
+            if (this.menuState.typed > this.menuState.textLength) {
+                this.menuState.typed = this.menuState.textLength;
+            }
+            this.textRenderer.drawTyped(text, this.timer.centerX, 101, 8, GraphicsPainter.packRgb(255, 182, 0), this.menuState.typed);
+        }
+    }
+
+    private void showQuestResult(int questId) {
+        this.menuState.typed = 0;
+        this.menuState.bannerActive = true;
+        this.menuState.step = 0;
+        this.menuState.questId = (short) questId;
+        this.menuState.listOpen = false;
+    }
+
+    public final void updateQuestFailure(int questType, int value) {
+        Quest quest;
+        if ((quest = this.game.getQuest(questType)) == null) {
+            return;
+        }
+        if (!quest.done && !quest.failed) {
+            switch (questType) {
+                case 9:
+                case 10:
+                case 11:
+                case 12:
+                    quest.progress = (short) value;
+                    if (value > this.database.getQuestTarget(questType)) {
+                        quest.failed = true;
+                    }
+                    break;
+                case 13:
+                case 14:
+                case 15:
+                case 16:
+                    if (quest.progress < value) {
+                        quest.progress = (short) value;
+                    }
+                    if (value > this.database.getQuestTarget(questType)) {
+                        quest.failed = true;
+                    }
+                    break;
+                case 17:
+                case 18:
+                    if (value > this.database.getQuestTarget(questType) * 60 * 1000) {
+                        quest.failed = true;
+                    }
+                    break;
+                case 19:
+                case 20:
+                case 34:
+                    quest.failed = true;
+                    break;
+                case 32:
+                case 33:
+                    if (value < this.database.getQuestTarget(questType)) {
+                        quest.failed = true;
+                    }
+                    break;
+                case 35:
+                    quest.progress++;
+                    if (quest.progress >= this.database.getQuestTarget(questType)) {
+                        quest.failed = true;
+                    }
+                    break;
+                default:
+                    break;
+            }
+            if (quest.failed) {
+                this.menuState.failed = true;
+                showQuestResult(questType);
+            }
+        }
+    }
+
+    public final void checkQuestProgress(int questType, int value) {
+        Quest quest;
+        if ((quest = this.game.getQuest(questType)) == null) {
+            return;
+        }
+        if (!quest.done && !quest.failed) {
+            switch (questType) {
+                case 1:
+                case 2:
+                case 3:
+                case 4:
+                    quest.progress = (short) value;
+                    if (quest.progress >= this.database.getQuestTarget(questType)) {
+                        quest.done = true;
+                    }
+                    break;
+                case 5:
+                case 6:
+                case 7:
+                case 8:
+                    quest.progress = (short) value;
+                    if (value >= this.database.getQuestTarget(questType)) {
+                        quest.done = true;
+                    }
+                    break;
+                case 9:
+                case 10:
+                case 11:
+                case 12:
+                case 13:
+                case 14:
+                case 15:
+                case 16:
+                case 17:
+                case 18:
+                case 19:
+                case 20:
+                case 34:
+                case 21:
+                    quest.done = true;
+                    break;
+                case 22:
+                case 23:
+                case 24:
+                case 25:
+                case 26:
+                case 27:
+                case 28:
+                case 29:
+                case 30:
+                    quest.progress++;
+                    if (quest.progress >= this.database.getQuestTarget(questType)) {
+                        quest.done = true;
+                    }
+                    break;
+                case 31:
+                    if (value > this.database.getQuestTarget(questType)) {
+                        quest.done = true;
+                    }
+                    break;
+                case 32:
+                case 33:
+                case 35:
+                case 36:
+                    quest.done = true;
+                    break;
+                case 101:
+                case 102:
+                case 113:
+                case 114:
+                case 115:
+                case 116:
+                case 117:
+                case 128:
+                    quest.progress++;
+                    quest.done = true;
+                    break;
+                case 103:
+                case 104:
+                    quest.progress = (short) this.game.countItemById(1016);
+                    if (quest.progress >= this.database.getMainQuestTarget(questType - 100)) {
+                        // consume every collected quest item
+                        for (Item item = this.game.findItemById(1016); item != null; item = this.game.findItemById(1016)) {
+                            item.count = 0;
+                            item.id = -1;
+                            item.equipped = false;
+                        }
+                        quest.done = true;
+                        break;
+                    }
+                    this.notifier.pushProgressEvent(16, this.database.getMainQuestTarget(questType - 100), this.game.countItemById(1016));
+                    break;
+                case 105:
+                case 107:
+                case 122:
+                case 123:
+                case 124:
+                case 125:
+                case 126:
+                case 127:
+                case 129:
+                case 130:
+                    quest.progress++;
+                    if (quest.progress >= this.database.getMainQuestTarget(questType - 100)) {
+                        quest.done = true;
+                    }
+                    break;
+                case 106:
+                case 109:
+                case 131:
+                    quest.done = true;
+                    break;
+                case 108:
+                    quest.progress = (short) this.game.countItemById(1165);
+                    if (quest.progress >= this.database.getMainQuestTarget(questType - 100)) {
+                        for (Item item = this.game.findItemById(1165); item != null; item = this.game.findItemById(1165)) {
+                            item.count = 0;
+                            item.id = -1;
+                            item.equipped = false;
+                        }
+                        quest.done = true;
+                        break;
+                    }
+                    this.notifier.pushProgressEvent(13, this.database.getMainQuestTarget(questType - 100), this.game.countItemById(1165));
+                    break;
+                case 110:
+                    quest.progress = (short) this.game.countItemById(1164);
+                    if (quest.progress >= this.database.getMainQuestTarget(questType - 100)) {
+                        for (Item item = this.game.findItemById(1164); item != null; item = this.game.findItemById(1164)) {
+                            item.count = 0;
+                            item.id = -1;
+                            item.equipped = false;
+                        }
+                        quest.done = true;
+                        break;
+                    }
+                    this.notifier.pushProgressEvent(14, this.database.getMainQuestTarget(questType - 100), this.game.countItemById(1164));
+                    break;
+                case 119:
+                case 120:
+                case 121:
+                    quest.progress++;
+                    if (quest.progress >= this.database.getMainQuestTarget(questType - 100)) {
+                        quest.done = true;
+                        break;
+                    }
+                    this.notifier.pushProgressEvent(15, this.database.getMainQuestTarget(questType - 100), quest.progress);
+                    break;
+                default:
+                    break;
+            }
+            if (quest.done) {
+                boolean allDone = true;
+                for (int slot = 0; slot < 3; slot++) {
+                    if (this.game.gameState.quests[slot].id > 0
+                            && (!this.game.gameState.quests[slot].done || this.game.gameState.quests[slot].failed)) {
+                        allDone = false;
+                    }
+                }
+                if (allDone) {
+                    short rewardItem = this.database.questSets[this.game.gameState.questSet].rewardItem;
+                    short rewardRes = this.database.questSets[this.game.gameState.questSet].rewardRes;
+                    short rewardPoints = this.database.questSets[this.game.gameState.questSet].rewardPoints;
+                    if (rewardItem > 0) {
+                        if (this.game.findItem(rewardItem, 1) != null) {
+                            this.notifier.pushEvent(2, rewardItem);
+                        } else {
+                            spawnUnit(this.game.level.player.x + this.game.level.player.w / 2, this.game.level.player.y + this.game.level.player.h, rewardItem);
+                            this.notifier.pushEvent(5, 0);
+                        }
+                    }
+                    if (rewardRes != 0) {
+                        if (this.game.hasRes(rewardRes)) {
+                            this.game.setEffect(this.game.level.player, 13, 0, 0);
+                        }
+                        this.notifier.pushEvent(7, rewardRes);
+                    }
+                    if (rewardPoints != 0) {
+                        this.game.gameState.points += rewardPoints;
+                        this.notifier.pushEvent(8, rewardPoints);
+                    }
+                }
+                this.menuState.failed = false;
+                if (quest.id > 100) {
+                    this.game.gameState.mainQuestsDone[quest.id - 100] = true;
+                }
+                showQuestResult(questType);
+                return;
+            }
+            if (quest.failed) {
+                this.menuState.failed = true;
+                showQuestResult(questType);
+            }
+        }
+    }
+
+    public final void assignQuests(int area, int cell) {
+        for (int slot = 0; slot < 3; slot++) {
+            if (this.game.gameState.quests[slot].id > 0) {
+                return;
+            }
+        }
+        this.game.gameState.questSet = (short) this.database.getQuestSetIndex(area * 100 + cell * 10);
+        for (int k = 0; k < 3; k++) {
+            short questId;
+            if ((questId = this.database.questSets[this.game.gameState.questSet].ids[k]) > 100 && this.game.gameState.clearedCells[area][cell]) {
+                return;
+            }
+            if (questId <= 0) {
+                break;
+            }
+            int slot = 0;
+            while (slot < 3) {
+                if (this.game.gameState.quests[slot].id >= 0) {
+                    slot++;
+                    continue;
+                }
+                this.game.gameState.quests[slot].failed = false;
+                this.game.gameState.quests[slot].done = false;
+                this.game.gameState.quests[slot].id = questId;
+                this.game.gameState.quests[slot].progress = 0;
+                if (questId < 100) {
+                    this.game.gameState.quests[slot].target = this.game.data.getQuestTarget(questId);
+                } else {
+                    switch (this.game.gameState.quests[slot].id) {
+                        case 103:
+                        case 104:
+                            this.game.gameState.quests[slot].progress = (short) this.game.countItemById(1016);
+                            break;
+                        case 108:
+                            this.game.gameState.quests[slot].progress = (short) this.game.countItemById(1165);
+                            break;
+                        case 110:
+                            this.game.gameState.quests[slot].progress = (short) this.game.countItemById(1164);
+                            break;
+                        case 131:
+                            this.game.gameState.quests[slot].progress = (short) this.game.countItemById(1177);
+                            break;
+                        default:
+                            break;
+                    }
+                }
+                break;
+            }
+            this.menuState.listOpen = true;
+            this.menuState.typed = 0;
+        }
+    }
+
+    public final int countQuestScore() {
+        int total = 0;
+        for (int slot = 0; slot < 3; slot++) {
+            if (this.game.gameState.quests[slot].id > 0 && this.game.gameState.quests[slot].done) {
+                total += 1000;
+            }
+        }
+        return total;
+    }
+
+    public static void clearCounters(CounterArray counters) {
+        for (int k = 0; k < counters.count; k++) {
+            counters.values[k] = 0;
+        }
+    }
+
+    public final void bindSlot(int group, SlotRef slot, int value) {
+        if (slot.value != 0) {
+            this.slotTable.unbind(group, slot.value);
+        }
+        slot.value = value;
+        this.timer.clearInput();
+        this.slotTable.bind(group, value);
+        CommandDispatcher.history[group][value] = -1;
+    }
+
+    public final void pushSlot(int group, SlotRef slot, int value) {
+        CommandDispatcher.history[group][value] = slot.value;
+        slot.value = value;
+        this.timer.clearInput();
+        this.slotTable.bind(group, value);
+    }
+
+    public final void popSlot(int group, SlotRef slot) {
+        int previous = slot.value;
+        this.timer.clearInput();
+        this.slotTable.unbind(group, slot.value);
+        slot.value = CommandDispatcher.history[group][slot.value];
+        this.slotTable.bind(group, slot.value);
+        CommandDispatcher.history[group][previous] = -1;
+    }
+
+    public static int peekSlot(int group, SlotRef slot) {
+        return CommandDispatcher.history[group][slot.value];
+    }
+
+    public static void cycleIndex(IntHolder index, int count, boolean forward) {
+        if (forward) {
+            index.value = (index.value + 1) % count;
+            return;
+        }
+        index.value = (index.value + count - 1) % count;
+    }
+
+    public static void cycleMenuIndex(IntHolder index, int count, boolean forward) {
+        if (forward) {
+            index.value = (index.value + 1) % 10;
+            if (index.value == 0) {
+                index.value = 5;
+            }
+            if (index.value == 8) {
+                index.value = 9;
+            }
+        } else {
+            index.value = (index.value + 10 - 1) % 10;
+            if (index.value == 4) {
+                index.value = 9;
+            }
+            if (index.value == 8) {
+                index.value = 7;
+            }
+        }
+    }
+
+    public static void wrapIndex(IntHolder index, int count, boolean forward) {
+        if (forward) {
+            index.value = (index.value + 1) % count;
+            return;
+        }
+        index.value = (index.value + count - 1) % count;
+    }
+
+    public static void cycleTabIndex(IntHolder index, int count, boolean forward) {
+        if (forward) {
+            index.value = (index.value + 1) % 18;
+            if (index.value == 14) {
+                index.value = 0;
+            }
+        } else {
+            index.value = (index.value + 18 - 1) % 18;
+            if (index.value == 17) {
+                index.value = 13;
+            }
+        }
+    }
+
+    public final int drawNumber(int value, int x, int y, SpriteImage digits, int spacing, int anchor) {
+        int totalWidth = 0;
+        int digitCount = 0;
+        int divisor = 1;
+        if (value < 0) {
+            value = -value;
+        }
+        int height = digits.height;
+        int digitWidth = digits.width / 10;
+        for (int mod = 10; value != value % mod; mod *= 10) {
+            divisor *= 10;
+            digitCount++;
+        }
+        for (int place = divisor; place > 0; place /= 10) {
+            totalWidth += digitWidth;
+        }
+        int width = totalWidth + spacing * (digitCount - 1);
+        int offsetX;
+        int offsetY;
+        switch (anchor) {
+            case 1:
+                offsetX = -(width >> 1);
+                offsetY = 0;
+                break;
+            case 2:
+                offsetX = -width;
+                offsetY = 0;
+                break;
+            case 3:
+                offsetX = 0;
+                offsetY = -(height >> 1);
+                break;
+            case 4:
+                offsetX = -(width >> 1);
+                offsetY = -(height >> 1);
+                break;
+            case 5:
+                offsetX = -width;
+                offsetY = -(height >> 1);
+                break;
+            case 6:
+                offsetX = 0;
+                offsetY = -height;
+                break;
+            case 7:
+                offsetX = -(width >> 1);
+                offsetY = -height;
+                break;
+            case 8:
+                offsetX = -width;
+                offsetY = -height;
+                break;
+            default:
+                offsetX = 0;
+                offsetY = 0;
+                break;
+        }
+        int remaining = value;
+        int advance = 0;
+        for (int place = divisor; place > 0; place /= 10) {
+            int digit = remaining / place;
+            remaining -= digit * place;
+            this.canvas.drawRegion(x + offsetX + advance, y + offsetY, digitWidth, height, digits, digit * digitWidth, 0);
+            advance += digitWidth + spacing;
+        }
+        return advance;
+    }
+
+    public final int drawScaledNumber(int value, int x, int y, int scale, SpriteImage digits, Bounds bounds, int spacing, int anchor) {
+        int totalWidth = 0;
+        int digitCount = 0;
+        int divisor = 1;
+        int height = digits.height;
+        int digitWidth = digits.width / 10;
+        for (int mod = 10; value != value % mod; mod *= 10) {
+            divisor *= 10;
+            digitCount++;
+        }
+        for (int place = divisor; place > 0; place /= 10) {
+            totalWidth += digitWidth * scale;
+        }
+        int width = totalWidth + spacing * (digitCount - 1);
+        int offsetX;
+        int offsetY;
+        switch (anchor) {
+            case 1:
+                offsetX = -(width >> 1);
+                offsetY = 0;
+                break;
+            case 2:
+                offsetX = -width;
+                offsetY = 0;
+                break;
+            case 3:
+                offsetX = 0;
+                offsetY = -(height >> 1);
+                break;
+            case 4:
+                offsetX = -(width >> 1);
+                offsetY = -(height >> 1);
+                break;
+            case 5:
+                offsetX = -width;
+                offsetY = -(height >> 1);
+                break;
+            case 6:
+                offsetX = 0;
+                offsetY = -height;
+                break;
+            case 7:
+                offsetX = -(width >> 1);
+                offsetY = -height;
+                break;
+            case 8:
+                offsetX = -width;
+                offsetY = -height;
+                break;
+            default:
+                offsetX = 0;
+                offsetY = 0;
+                break;
+        }
+        int remaining = value;
+        int advance = 0;
+        for (int place = divisor; place > 0; place /= 10) {
+            int digit = remaining / place;
+            remaining -= digit * place;
+            this.canvas.drawRegionScaled(x + offsetX + advance, y + offsetY, digitWidth, height, digits, digit * digitWidth, 0, scale);
+            advance += digitWidth * scale + spacing;
+        }
+        return advance;
+    }
+
+    private int drawStretchedNumber(int value, int x, int y, int cellWidth, int cellHeight, SpriteImage digits, Bounds bounds, int spacing, int anchor) {
+        int totalWidth = 0;
+        int divisor = 1;
+        int height = digits.height;
+        int digitWidth = digits.width / 10;
+        for (int mod = 10; value != value % mod; mod *= 10) {
+            divisor *= 10;
+        }
+        for (int place = divisor; place > 0; place /= 10) {
+            totalWidth += cellWidth;
+        }
+        // right-aligned at x
+        int offsetX = -totalWidth;
+        int remaining = value;
+        int advance = 0;
+        for (int place = divisor; place > 0; place /= 10) {
+            int digit = remaining / place;
+            remaining -= digit * place;
+            this.canvas.drawRegionStretched(x + offsetX + advance, y, cellWidth, cellHeight, digits, digit * digitWidth, 0, digitWidth, height);
+            advance += cellWidth;
+        }
+        return advance;
+    }
+
+    public final void drawImageAligned(int x, int y, int width, int height, SpriteImage image, int srcX, int srcY, int anchor) {
+        int alignHeight = height;
+        int alignWidth = width;
+        if (width == 0 && height == 0) {
+            alignHeight = image.height;
+            alignWidth = image.width;
+        }
+        int offsetX;
+        int offsetY;
+        switch (anchor) {
+            case 1:
+                offsetX = -(alignWidth >> 1);
+                offsetY = 0;
+                break;
+            case 2:
+                offsetX = -alignWidth;
+                offsetY = 0;
+                break;
+            case 3:
+                offsetX = 0;
+                offsetY = -(alignHeight >> 1);
+                break;
+            case 4:
+                offsetX = -(alignWidth >> 1);
+                offsetY = -(alignHeight >> 1);
+                break;
+            case 5:
+                offsetX = -alignWidth;
+                offsetY = -(alignHeight >> 1);
+                break;
+            case 6:
+                offsetX = 0;
+                offsetY = -alignHeight;
+                break;
+            case 7:
+                offsetX = -(alignWidth >> 1);
+                offsetY = -alignHeight;
+                break;
+            case 8:
+                offsetX = -alignWidth;
+                offsetY = -alignHeight;
+                break;
+            default:
+                offsetX = 0;
+                offsetY = 0;
+                break;
+        }
+        this.canvas.drawRegion(x + offsetX, y + offsetY, width, height, image, srcX, 0);
+    }
+
+    public final void drawImage(SpriteImage image, int x, int y) {
+        this.canvas.drawRegion(x, y, image.width, image.height, image, 0, 0);
+    }
+
+    public static void initScrollBar(ScrollBar bar, int total, int width, int height, boolean wrap) {
+        bar.total = total;
+        bar.width = 3;
+        bar.height = height;
+        bar.wrap = false;
+        bar.cursor.value = 0;
+    }
+
+    public final void drawScrollBar(ScrollBar bar, int x, int y) {
+        int trackColor = GraphicsPainter.packRgb(82, 88, 104);
+        int thumbColor = GraphicsPainter.packRgb(208, 200, 214);
+        if (bar.total <= 1) {
+            return;
+        }
+        bar.cursor.value = scrollIndex;
+        this.canvas.setColorParams(trackColor, 0, 16);
+        this.canvas.fillRectBlended(x + 1, y, 1, bar.height);
+        this.canvas.setColorParams(thumbColor, 0, 16);
+        int thumbHeight = bar.height / bar.total + bar.height % bar.total;
+        int thumbY = bar.height / bar.total * bar.cursor.value;
+        if (bar.height < bar.total) {
+            thumbHeight = 1;
+            // fixed point 8.8 step per entry
+            int step = (bar.height << 8) / bar.total;
+            thumbY = step * bar.cursor.value >> 8;
+        }
+        this.canvas.fillRectBlended(x, y + thumbY, bar.width, thumbHeight);
+    }
+
+    public final void handleScrollKey(ScrollBar bar, IntHolder key) {
+        switch (key.value) {
+            case -2:
+            case 56:
+                if (this.graphics.settings.menu.items[5].value == 1) {
+                    bar.total = 12;
+                }
+                if (this.graphics.settings.menu.items[5].value == 2) {
+                    bar.total = 10;
+                }
+                if (bar.wrap) {
+                    cycleIndex(bar.cursor, bar.total, false);
+                } else {
+                    bar.cursor.value++;
+                    if (this.graphics.settings.menu.items[5].value == 1) {
+                        bar.total = 10;
+                    }
+                    if (this.graphics.settings.menu.items[5].value == 2) {
+                        bar.total = 8;
+                    }
+                    if (bar.cursor.value >= bar.total) {
+                        bar.cursor.value--;
+                    }
+                }
+                scrollIndex = bar.cursor.value;
+                break;
+            case -1:
+            case 50:
+                if (bar.wrap) {
+                    cycleIndex(bar.cursor, bar.total, true);
+                } else {
+                    bar.cursor.value--;
+                    if (bar.cursor.value < 0) {
+                        bar.cursor.value = 0;
+                    }
+                }
+                scrollIndex = bar.cursor.value;
+                return;
+            default:
+                break;
+        }
+    }
+
+    public static void initList(ListView list, int visible, int count, boolean wrap) {
+        list.cursor.value = 0;
+        list.top = 0;
+        list.visible = visible;
+        list.count = count;
+        list.wrap = false;
+        if (count < visible) {
+            list.visible = count;
+        }
+    }
+
+    public final void handleListKey(ListView list, IntHolder key) {
+        switch (key.value) {
+            case -2:
+            case 56:
+                if (this.graphics.settings.menu.items[5].value == 1) {
+                    list.count = 11;
+                }
+                if (this.graphics.settings.menu.items[5].value == 2) {
+                    list.count = 9;
+                }
+                if (list.wrap) {
+                    cycleIndex(list.cursor, list.count, false);
+                    if (list.cursor.value == 0) {
+                        list.top = 0;
+                    }
+                } else {
+                    list.cursor.value++;
+                    if (list.cursor.value >= list.count) {
+                        list.cursor.value--;
+                    } else if (list.cursor.value - list.top > list.visible - 1) {
+                        list.top++;
+                    }
+                }
+                if (list.cursor.value < 0) {
+                    list.cursor.value = 0;
+                }
+                break;
+            case -1:
+            case 50:
+                if (list.wrap) {
+                    cycleIndex(list.cursor, list.count, true);
+                    if (list.cursor.value == 0) {
+                        list.top = 0;
+                        return;
+                    }
+                    break;
+                }
+                list.cursor.value--;
+                if (list.cursor.value < 0) {
+                    list.cursor.value = 0;
+                    return;
+                }
+                if (list.top > list.cursor.value) {
+                    list.top--;
+                    return;
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    public static void initConfirmButtons(MenuButton[] buttons, int width, int height) {
+        buttons[0].label = "\u786e\u8ba4";
+        buttons[0].width = width;
+        buttons[0].height = 19;
+        buttons[1].label = "\u8fd4\u56de";
+        buttons[1].width = width;
+        buttons[1].height = 19;
+    }
+
+    public static void initOkButton(MenuButton button, int width, int height) {
+        button.label = "\u786e\u5b9a";
+        button.width = width;
+        button.height = 19;
+    }
+
+    public static void initButton(MenuButton button, int width, int height, String label) {
+        button.label = label;
+        button.width = width;
+        button.height = 19;
+    }
+
+    public final void drawButton(MenuButton button, int x, int y, boolean selected) {
+        this.canvas.resetState();
+        int cornerImage;
+        int fillColor;
+        if (selected) {
+            cornerImage = 1253;
+            fillColor = GraphicsPainter.packRgb(182, 177, 170);
+        } else {
+            cornerImage = 1254;
+            fillColor = GraphicsPainter.packRgb(73, 73, 85);
+        }
+        this.canvas.drawRegion(x, y, 2, 2, this.imageCache.get(cornerImage), 0, 0);
+        this.canvas.setColorParams(0, 0, 2048);
+        this.canvas.drawRegion(x + button.width - 2, y, 2, 2, this.imageCache.get(cornerImage), 0, 0);
+        this.canvas.setColorParams(0, 0, 4096);
+        this.canvas.drawRegion(x, y + button.height - 3, 2, 2, this.imageCache.get(cornerImage), 0, 0);
+        this.canvas.setColorParams(0, 0, 8192);
+        this.canvas.drawRegion(x + button.width - 2, y + button.height - 3, 2, 2, this.imageCache.get(cornerImage), 0, 0);
+        this.canvas.setColorParams(fillColor, 0, 16);
+        this.canvas.fillRectBlended(x + 2, y, button.width - 4, 2);
+        this.canvas.fillRectBlended(x, y + 1, 2, button.height - 2);
+        this.canvas.fillRectBlended(x + button.width - 2, y + 1, 2, button.height - 2);
+        this.canvas.fillRectBlended(x + 2, y + 2, button.width - 4, button.height - 4);
+        this.canvas.fillRectBlended(x + 1, y + button.height - 2, button.width - 2, 2);
+        if (selected) {
+            this.textRenderer.setWidth(GraphicsPainter.packRgb(72, 76, 149));
+        } else {
+            this.textRenderer.setWidth(GraphicsPainter.packRgb(31, 33, 63));
+        }
+        int textX = x + button.width / 2;
+        int textY = y + button.height / 2;
+        String label = button.label;
+        int style;
+        if (selected) {
+            style = 1;
+        } else {
+            style = 0;
+        }
+        this.textRenderer.drawString(textX, textY, label, 4, style);
+        this.canvas.resetState();
+        if (selected) {
+            SpriteImage marker = this.imageCache.get(1227);
+            this.canvas.drawRegion(x + button.width - 8, y + button.height - 8, marker.width, marker.height, marker, 0, 0);
+        }
+    }
+
+    public final void initMessageBox(MessageBox box, boolean modal, int width, int height, String title, String text, int buttonMode) {
+        box.text = text;
+        box.title = title;
+        box.width = width;
+        box.height = height;
+        box.buttonMode = buttonMode;
+        box.padding = 10;
+        if (title.compareTo("") != 0) {
+            box.hasTitle = true;
+            box.visibleLines = (height - box.buttons[0].height - (box.padding << 1) - 40) / 13;
+        } else {
+            box.hasTitle = false;
+            box.visibleLines = (height - box.buttons[0].height - box.padding * 3 - 10) / 13;
+        }
+        if (box.visibleLines == 0) {
+            box.visibleLines = 1;
+        }
+        int lines = box.visibleLines;
+        int textHeight = this.textRenderer.measureHeight(box.text, box.width - 20);
+        int partial = textHeight % 13 != 0 ? 1 : 0;
+        box.visibleLines = lines;
+        initScrollBar(box.scrollBar, textHeight / 13 - lines, 3, (box.visibleLines + partial) * 13, false);
+        if (box.scrollBar.total <= 0) {
+            box.scrollable = false;
+        } else {
+            box.scrollable = true;
+        }
+        this.textRenderer.setMaxWidth(width - 20);
+    }
+
+    public final void drawMessageBox(MessageBox box, int x, int y) {
+        int centerX = x + box.width / 2;
+        int textY = y + box.padding + 4;
+        this.canvas.setColorParams(0, 0, 16);
+        this.canvas.drawRect(x, y, box.width - 1, box.height - 1);
+        this.canvas.drawRect(x + 1, y + 1, box.width - 3, box.height - 3);
+        this.canvas.setColorParams(GraphicsPainter.packRgb(31, 33, 63), 0, 16);
+        this.canvas.fillRectBlended(x + 2, y + 2, box.width - 4, box.height - 4);
+        this.textRenderer.setWidth(GraphicsPainter.packRgb(255, 255, 255));
+        if (box.hasTitle) {
+            this.textRenderer.drawString(centerX, textY, box.title, 1, 0);
+            textY += 13;
+            textY += box.padding;
+        }
+        this.textRenderer.setMaxWidth(box.width - 20);
+        this.textRenderer.drawString(centerX - (box.width - 20) / 2 - box.scrollBar.width, textY, box.text, 0, 0);
+        if (box.scrollable) {
+            drawScrollBar(box.scrollBar, x + box.width - box.padding - box.scrollBar.width, textY);
+        }
+        drawMessageBoxButtons(box, centerX, y);
+    }
+
+    public final void drawMessageBoxFramed(MessageBox box, int x, int y) {
+        int centerX = x + box.width / 2;
+        int textY = y + box.padding + 4;
+        drawDialogFrame();
+        this.textRenderer.setWidth(GraphicsPainter.packRgb(255, 255, 255));
+        if (box.hasTitle) {
+            this.textRenderer.drawString(centerX, textY, box.title, 1, 0);
+            textY += 13;
+            textY += box.padding;
+        }
+        this.textRenderer.setMaxWidth(box.width - 20);
+        this.textRenderer.drawString(centerX - (box.width - 20) / 2 - box.scrollBar.width, textY, box.text, 0, 0);
+        if (box.scrollable) {
+            drawScrollBar(box.scrollBar, x + box.width - box.padding / 2 - box.scrollBar.width, textY);
+        }
+        drawMessageBoxButtons(box, centerX, y);
+    }
+
+    private void drawMessageBoxButtons(MessageBox box, int centerX, int y) {
+        if (box.buttonMode == 0) {
+            drawButton(box.buttons[0], centerX - box.buttons[0].width / 2, y + box.height - box.buttons[0].height - box.padding, true);
+        } else if (box.buttonMode == 1) {
+            drawButton(box.buttons[0], centerX - box.buttons[0].width - box.padding, y + box.height - box.buttons[0].height - box.padding, box.selection.value == 0);
+            drawButton(box.buttons[1], centerX + box.padding, y + box.height - box.buttons[1].height - box.padding, box.selection.value == 1);
+        } else if (box.buttonMode == 2) {
+            drawButton(box.buttons[0], centerX - box.buttons[0].width / 2, y + box.height - (box.buttons[0].height << 1) - (box.padding << 1), box.selection.value == 0);
+            drawButton(box.buttons[1], centerX - box.buttons[1].width / 2, y + box.height - box.buttons[0].height - box.padding, box.selection.value == 1);
+        }
+    }
+
+    public final void handleMessageBoxKey(MessageBox box, IntHolder key) {
+        if (box.scrollable) {
+            handleScrollKey(box.scrollBar, key);
+        }
+        switch (key.value) {
+            case -4:
+            case 54:
+                cycleIndex(box.selection, box.buttonMode == 0 ? 1 : 2, true);
+                break;
+            case -3:
+            case 52:
+                cycleIndex(box.selection, box.buttonMode == 0 ? 1 : 2, false);
+                return;
+            default:
+                break;
+        }
+    }
+
+    public final void drawPanel(int x, int y, int width, int height, int style, boolean selected) {
+        this.canvas.resetState();
+        int cornerImage;
+        int fillColor;
+        if (style == 0) {
+            cornerImage = 1253;
+            fillColor = GraphicsPainter.packRgb(182, 177, 170);
+        } else if (style == 2) {
+            cornerImage = 1252;
+            fillColor = GraphicsPainter.packRgb(72, 76, 149);
+        } else if (style == 1) {
+            cornerImage = 1254;
+            fillColor = GraphicsPainter.packRgb(73, 73, 85);
+        } else if (style == 5) {
+            cornerImage = 1252;
+            fillColor = GraphicsPainter.packRgb(31, 33, 63);
+        } else if (style == 4) {
+            cornerImage = 1252;
+            fillColor = GraphicsPainter.packRgb(57, 58, 77);
+        } else {
+            if (style != 3) {
+                return;
+            }
+            cornerImage = 1252;
+            fillColor = GraphicsPainter.packRgb(73, 109, 170);
+        }
+        this.canvas.drawRegion(x, y, 2, 2, this.imageCache.get(cornerImage), 0, 0);
+        this.canvas.setColorParams(0, 0, 2048);
+        this.canvas.drawRegion(x + width - 2, y, 2, 2, this.imageCache.get(cornerImage), 0, 0);
+        this.canvas.setColorParams(0, 0, 4096);
+        this.canvas.drawRegion(x, y + height - 3, 2, 2, this.imageCache.get(cornerImage), 0, 0);
+        this.canvas.setColorParams(0, 0, 8192);
+        this.canvas.drawRegion(x + width - 2, y + height - 3, 2, 2, this.imageCache.get(cornerImage), 0, 0);
+        this.canvas.setColorParams(fillColor, 0, 16);
+        this.canvas.fillRectBlended(x + 1, y, width - 2, 2);
+        this.canvas.fillRectBlended(x, y + 1, 2, height - 2);
+        this.canvas.fillRectBlended(x + width - 2, y + 1, 2, height - 2);
+        this.canvas.fillRectBlended(x + 2, y + 2, width - 3, height - 3);
+        this.canvas.fillRectBlended(x + 1, y + height - 2, width - 2, 2);
+        this.canvas.resetState();
+        if (selected) {
+            SpriteImage marker = this.imageCache.get(1227);
+            this.canvas.drawRegion(x + width - 8, y + height - 8, marker.width, marker.height, marker, 0, 0);
+        }
+    }
+
+    public final void drawLabelBar(int x, int y, int width, int height) {
+        drawPanel(x, y, width, 13, 2, false);
+        drawImageAligned(x - 5, y + 6, 0, 0, this.imageCache.get(1275), 0, 0, 3);
+    }
+
+    public final void drawLabelBarAlt(int x, int y, int width, int height) {
+        drawPanel(x, y, width, 13, 2, false);
+        drawImageAligned(x - 5, y + 6, 0, 0, this.imageCache.get(1662), 0, 0, 3);
+    }
+
+    public final void drawGroupedNumber(int x, int y, int value) {
+        int digitCount = 0;
+        int divisor = 1;
+        SpriteImage digits = this.imageCache.get(1245);
+        if (value < 0) {
+            value = 0;
+        }
+        int height = digits.height;
+        int digitWidth = digits.width / 10;
+        for (int mod = 10; value != value % mod; mod *= 10) {
+            divisor *= 10;
+            digitCount++;
+        }
+        int place = divisor;
+        int index = 0;
+        int totalWidth = 0;
+        while (place > 0) {
+            totalWidth += digitWidth;
+            if (place > 1 && (digitCount - index) % 3 == 0) {
+                totalWidth += 3;
+            }
+            place /= 10;
+            index++;
+        }
+        // right-aligned at x, with a separator every three digits
+        int offsetX = -totalWidth;
+        int remaining = value;
+        int current = divisor;
+        int position = 0;
+        int advance = 0;
+        while (current > 0) {
+            int digit = remaining / current;
+            remaining -= digit * current;
+            this.canvas.drawRegion(x + offsetX + advance, y, digitWidth, height, digits, digit * digitWidth, 0);
+            advance += digitWidth;
+            if (current > 1 && (digitCount - position) % 3 == 0) {
+                this.canvas.fillRectBlended(x + offsetX + advance + 1, y + height, 1, 2);
+                advance += 3;
+            }
+            current /= 10;
+            position++;
+        }
+    }
+
+    public final void drawFrame(int x, int y, int width, int height) {
+        this.canvas.setColorParams(0, 0, 16);
+        this.canvas.drawRect(x, y, width - 1, height - 1);
+        this.canvas.drawRect(x + 1, y + 1, width - 3, height - 3);
+        this.canvas.setColorParams(GraphicsPainter.packRgb(31, 33, 63), 0, 16);
+        this.canvas.fillRectBlended(x + 2, y + 2, width - 4, height - 4);
+    }
+
+    public final void drawDialogFrame() {
+        this.canvas.resetState();
+        this.canvas.drawRegion(this.timer.centerX - 85, this.timer.centerY - 89, 10, 10, this.imageCache.get(1228), 0, 0);
+        this.canvas.setColorParams(0, 0, 2048);
+        this.canvas.drawRegion(this.timer.centerX + 75, this.timer.centerY - 89, 10, 10, this.imageCache.get(1228), 0, 0);
+        this.canvas.setColorParams(0, 0, 4096);
+        this.canvas.drawRegion(this.timer.centerX - 85, this.timer.centerY + 84, 10, 10, this.imageCache.get(1228), 0, 0);
+        this.canvas.setColorParams(0, 0, 8192);
+        this.canvas.drawRegion(this.timer.centerX + 75, this.timer.centerY + 84, 10, 10, this.imageCache.get(1228), 0, 0);
+        this.canvas.setColorParams(0, 0, 16);
+        this.canvas.fillRectBlended(this.timer.centerX - 75, this.timer.centerY - 89, 150, 2);
+        this.canvas.setColorParams(GraphicsPainter.packRgb(31, 33, 63), 0, 16);
+        this.canvas.fillRectBlended(this.timer.centerX - 75, this.timer.centerY - 87, 150, 2);
+        this.canvas.setColorParams(GraphicsPainter.packRgb(82, 88, 104), 0, 16);
+        this.canvas.fillRectBlended(this.timer.centerX - 75, this.timer.centerY - 85, 150, 3);
+        this.canvas.setColorParams(GraphicsPainter.packRgb(31, 33, 63), 0, 16);
+        this.canvas.fillRectBlended(this.timer.centerX - 75, this.timer.centerY - 82, 150, 3);
+        this.canvas.setColorParams(0, 0, 16);
+        this.canvas.fillRectBlended(this.timer.centerX - 75, this.timer.centerY + 93, 150, 2);
+        this.canvas.setColorParams(GraphicsPainter.packRgb(31, 33, 63), 0, 16);
+        this.canvas.fillRectBlended(this.timer.centerX - 75, this.timer.centerY + 91, 150, 2);
+        this.canvas.setColorParams(GraphicsPainter.packRgb(82, 88, 104), 0, 16);
+        this.canvas.fillRectBlended(this.timer.centerX - 75, this.timer.centerY + 88, 150, 3);
+        this.canvas.setColorParams(GraphicsPainter.packRgb(31, 33, 63), 0, 16);
+        this.canvas.fillRectBlended(this.timer.centerX - 75, this.timer.centerY + 85, 150, 3);
+        this.canvas.setColorParams(0, 0, 16);
+        this.canvas.fillRectBlended(this.timer.centerX - 85, this.timer.centerY - 79, 2, 164);
+        this.canvas.setColorParams(GraphicsPainter.packRgb(31, 33, 63), 0, 16);
+        this.canvas.fillRectBlended(this.timer.centerX - 83, this.timer.centerY - 79, 2, 164);
+        this.canvas.setColorParams(GraphicsPainter.packRgb(82, 88, 104), 0, 16);
+        this.canvas.fillRectBlended(this.timer.centerX - 81, this.timer.centerY - 79, 3, 164);
+        this.canvas.setColorParams(GraphicsPainter.packRgb(31, 33, 63), 0, 16);
+        this.canvas.fillRectBlended(this.timer.centerX - 78, this.timer.centerY - 79, 3, 164);
+        this.canvas.setColorParams(0, 0, 16);
+        this.canvas.fillRectBlended(this.timer.centerX + 83, this.timer.centerY - 79, 2, 164);
+        this.canvas.setColorParams(GraphicsPainter.packRgb(31, 33, 63), 0, 16);
+        this.canvas.fillRectBlended(this.timer.centerX + 81, this.timer.centerY - 79, 2, 164);
+        this.canvas.setColorParams(GraphicsPainter.packRgb(82, 88, 104), 0, 16);
+        this.canvas.fillRectBlended(this.timer.centerX + 78, this.timer.centerY - 79, 3, 164);
+        this.canvas.setColorParams(GraphicsPainter.packRgb(31, 33, 63), 0, 16);
+        this.canvas.fillRectBlended(this.timer.centerX + 75, this.timer.centerY - 79, 3, 164);
+        this.canvas.setColorParams(GraphicsPainter.packRgb(31, 33, 63), 0, 16);
+        this.canvas.fillRectBlended(this.timer.centerX - 76, this.timer.centerY - 79, 154, 164);
+        this.canvas.resetState();
+    }
+
+    public static int abs(int value) {
+        if (value > 0) {
+            return value;
+        }
+        return -value;
+    }
+
+    public static int max(int first, int second) {
+        if (first > second) {
+            return first;
+        }
+        return second;
+    }
+
+    public static int min(int first, int second) {
+        if (first > second) {
+            return second;
+        }
+        return first;
+    }
+
+}

@@ -1,0 +1,101 @@
+import javax.microedition.lcdui.Image;
+
+public final class HudRenderer {
+    public WorldState camera = new WorldState();
+    Image[] bannerImages;
+    public GraphicsPainter canvasGraphics;
+    public Game origin;
+    public TextLayout cursorRenderer;
+    public SpriteRenderer spriteRenderer;
+    Image[] iconImages;
+    public GameScreen2 textRenderer;
+    Image[] tileImages;
+    public ImageCache effectRenderer;
+    public GameRules unitState;
+    public GameCanvas mode = GameCanvas.instance;
+    Image logoImage;
+    int frameIndex;
+    int offsetY;
+    int[] colors = new int[]{0, 1, 2};
+
+    public HudRenderer() {
+    }
+
+    public final void drawHealthBar() {
+        this.canvasGraphics.clearScreenWhite();
+        this.textRenderer.drawFrameDecor();
+        this.cursorRenderer.setWidth(GraphicsPainter.packRgb(255, 255, 255));
+        this.canvasGraphics.setColorParams(0, 0, 16);
+        this.canvasGraphics.fillRectBlended(this.origin.level - 69, this.origin.stage, 138, 6);
+        this.canvasGraphics.setColorParams(GraphicsPainter.packRgb(146, 109, 255), 0, 16);
+        this.canvasGraphics.fillRectBlended((this.origin.level - 69) + 1, this.origin.stage + 1, (136 * this.camera.index) / 10, 4);
+    }
+
+    public final void drawCursor() {
+        this.canvasGraphics.clearScreenWhite();
+        this.textRenderer.drawObjectAt(this.camera.objectList, this.origin.level - (this.camera.objectList.width / 2), this.origin.stage - (this.camera.objectList.height / 2));
+    }
+
+    public final void drawSelection() {
+        this.canvasGraphics.clearScreenWhite();
+        this.textRenderer.drawObjectAt(this.camera.objectList, this.origin.level - (this.camera.objectList.width / 2), this.origin.stage - (this.camera.objectList.height / 2));
+    }
+
+    public final void drawIdle() {
+        this.canvasGraphics.clearScreenWhite();
+        this.textRenderer.drawObjectAt(this.camera.objectList, this.origin.level - (this.camera.objectList.width / 2), this.origin.stage - (this.camera.objectList.height / 2));
+    }
+
+    public final void drawUnit() {
+        switch (this.camera.statBlock.posY) {
+            case 1:
+                this.canvasGraphics.setColorParams(0, 28, 48);
+                this.canvasGraphics.fillRectBlended(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+                return;
+            case 2:
+                this.canvasGraphics.setColorParams(0, 20, 48);
+                this.canvasGraphics.fillRectBlended(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+                return;
+            case 3:
+                this.canvasGraphics.setColorParams(0, 12, 48);
+                this.canvasGraphics.fillRectBlended(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+                return;
+            case 4:
+                this.canvasGraphics.clearScreenBlack();
+                this.canvasGraphics.resetDrawState();
+                this.spriteRenderer.drawParts(this.camera.mapData, 0, 4, this.origin.level, this.origin.stage, false);
+                return;
+            default:
+                if (this.camera.statBlock.posY <= 4) {
+                    this.canvasGraphics.clearScreenWhite();
+                } else {
+                    this.canvasGraphics.clearScreenBlack();
+                }
+                this.canvasGraphics.resetDrawState();
+                this.spriteRenderer.drawFrame(this.camera.mapData, this.camera.statBlock, this.origin.level, this.origin.stage, false);
+                return;
+        }
+    }
+
+    public final void drawLabels() {
+        this.canvasGraphics.clearScreenWhite();
+        this.cursorRenderer.setWidth(GraphicsPainter.packRgb(255, 255, 255));
+        this.textRenderer.drawImageAligned(this.origin.level - 10, this.origin.stage, 0, 0, this.effectRenderer.getEntry(1917), 0, 0, 5);
+        this.textRenderer.drawImageAligned(this.origin.level + 10, this.origin.stage, 0, 0, this.effectRenderer.getEntry(1919), 0, 0, 3);
+    }
+
+    public final void drawEffect() {
+        this.canvasGraphics.clearScreenWhite();
+        this.spriteRenderer.drawFrame(this.camera.mapData, this.camera.statBlock, this.origin.level, this.origin.stage, false);
+    }
+
+    public final void drawFocus() {
+        this.canvasGraphics.clearScreenWhite();
+        this.spriteRenderer.drawFrame(this.camera.mapData, this.camera.statBlock, this.origin.level, this.origin.stage, false);
+    }
+
+    public final void drawTarget() {
+        this.canvasGraphics.clearScreenWhite();
+        this.textRenderer.drawObjectAt(this.camera.objectList, this.origin.level - (this.camera.objectList.width / 2), this.origin.stage - (this.camera.objectList.height / 2));
+    }
+}

@@ -1,0 +1,9 @@
+final class IntQuad {
+  int left;
+  
+  int top;
+  
+  int right;
+  
+  int bottom;
+}

@@ -1,0 +1,13 @@
+final class Inventory {
+   Counter2[] items;
+   Counter2 selected = new Counter2(0);
+
+   Inventory() {
+      this.items = new Counter2[3];
+
+      for(int i = 0; i < 3; ++i) {
+         this.items[i] = new Counter2(0);
+      }
+
+   }
+}

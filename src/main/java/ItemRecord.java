@@ -1,0 +1,5 @@
+final class ItemRecord {
+	short count;
+	byte itemType;
+	String itemName;
+}

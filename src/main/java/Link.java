@@ -1,0 +1,8 @@
+final class Link {
+    GameData target;
+    BaseRecord owner;
+    int index;
+
+    Link() {
+    }
+}

@@ -1,0 +1,7 @@
+final class ListNode {
+    Entity value;
+    ListNode next;
+
+    ListNode() {
+    }
+}

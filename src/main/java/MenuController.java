@@ -1,0 +1,896 @@
+import java.io.IOException;
+
+import javax.microedition.lcdui.Image;
+
+public final class MenuController {
+    public MusicPlayer menuPanel;
+
+    public SpriteRenderer mapView;
+
+    public GameScreen2 lists;
+
+    public GameScreen cardView;
+
+    public CommandDispatcher sprites;
+
+    public GameRules gameState;
+
+    public TextLayout text;
+
+    public ImageCache tiles;
+
+    public Game camera;
+
+    public GraphicsPainter renderer;
+
+    public RandomGenerator input;
+
+    public CraftScreen dialog;
+
+    public AboutScreen shop;
+
+    public GameCanvas screen;
+
+    public WorldMapScreen cache;
+
+    private int phase;
+
+    public OptionsScreen board;
+
+    Image exitImage;
+
+    Image[] exitFrames;
+
+    public RenderContext game = new RenderContext();
+
+
+    public MenuController() {
+        this.screen = GameCanvas.instance;
+    }
+
+
+    public final void resetLevel() {
+        this.game.isVisible = false;
+        for (int i = 0; i < 20; i++) {
+            CommandDispatcher.bindScreens[6][i] = -1;
+        }
+        RandomGenerator.setRect(this.game.slotsC[0], 0, 0, 0, 0);
+        RandomGenerator.setRect(this.game.slotsC[1], 0, 0, 0, 0);
+        RandomGenerator.setRect(this.game.slotsC[2], 0, 0, 0, 0);
+        OptionsScreen options = this.board;
+
+        byte[] data = DataLoader.allocateBuffer(0);
+
+        int loaded = 0;
+        if (data != null) {
+            int offset = 0;
+            for (int slot = 0; slot < 3; slot++) {
+                options.settings.values[slot].value = DataLoader.readUnsigned(data, offset, 4);
+                offset += 4;
+            }
+            loaded = 1;
+        }
+        if (loaded == 0) {
+            OptionsScreen defaults;
+            (defaults = this.board).settings.values[0].value = 3;
+            defaults.settings.values[1].value = 1;
+            defaults.settings.values[2].value = 3;
+            this.board.saveSettings();
+        }
+        this.board.applySettings();
+        this.camera.level = GameCanvas.screenWidth >> 1;
+        this.camera.stage = GameCanvas.screenHeight >> 1;
+        this.mapView.loadSpriteData(104, this.game.mapData);
+        Counter counter;
+        (counter = this.game.counter).value = 0;
+        if (GameScreen.debugFlag) {
+            this.lists.swapSlot(6, this.game.counter, 1);
+            GameScreen.debugFlag = false;
+            return;
+        }
+        this.lists.swapSlot(6, this.game.counter, 0);
+    }
+
+    public final void startGame(boolean flag) {
+        this.gameState.resetGame();
+        if (flag) {
+            GameRules rules;
+            (rules = this.gameState).gameState = new SaveState2();
+            this.gameState.resetGame();
+            this.gameState.gameState.battleWon = this.game.isLocked;
+            this.gameState.gameState.health = 9;
+            GameScreen2.clearArray(this.gameState.level.block);
+            this.camera.changeState(4);
+            this.cache.resetAll();
+        } else {
+            this.gameState.gameState.battleWon = this.game.isLocked;
+            GameRules rules;
+            (rules = this.gameState).readHeader();
+            byte[] data;
+            if (rules.gameState.battleWon) {
+                data = DataLoader.allocateBuffer(1);
+            } else {
+                data = DataLoader.allocateBuffer(2);
+            }
+            if (data != null) {
+                int offset = rules.gameState.load(data, 0);
+                DataLoader.copyBytes(data, rules.level.block.data, offset, rules.level.block.length);
+            }
+            if (this.gameState.gameState.health == 9) {
+                this.gameState.gameState.health = 9;
+                this.camera.changeState(1);
+            } else if (this.gameState.gameState.slot == 4) {
+                this.camera.changeState(4);
+            } else {
+                this.camera.changeState(1);
+            }
+        }
+        if (this.game.isVisible) {
+            this.lists.unlockAchievement(83, 0);
+        }
+    }
+
+    private void startGameSaved(boolean flag) {
+        this.startGame(flag);
+        this.gameState.gameState.battleWon = true;
+    }
+
+    public final void paintMap() {
+        MapData map = this.game.mapData;
+        StatsBlock stats = this.game.statBlock;
+        if (stats.posX < map.sizeX) {
+            int frame = this.mapView.getFrameIndex(map, stats);
+            if (stats.posY < map.byteTableA[frame]) {
+                short col = stats.posX;
+                short row = stats.posY;
+                int baseX = this.mapView.canvas.drawState.baseX;
+                int alpha = this.mapView.canvas.drawState.alpha;
+                int baseY = this.mapView.canvas.drawState.baseY;
+                int flags = this.mapView.canvas.drawState.flags;
+                int piece;
+                if ((piece = this.mapView.getPieceIndex(map, col, row)) >= 0) {
+                    byte cellCount = map.byteTableB[piece];
+                    for (int k = 0; k < cellCount; ++k) {
+                        int cell;
+                        if ((cell = this.mapView.getCellIndex(map, col, row, k)) >= 0) {
+                            this.mapView.canvas.setAlphaLevel(map.byteTableD[cell] + alpha);
+                            if (map.byteTableD[cell] + alpha > 0) {
+                                this.mapView.canvas.setColorParams(baseX, baseY, flags | 0x20);
+                            } else {
+                                this.mapView.canvas.setColorParams(baseX, baseY, flags);
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        this.game.depth = 0;
+        this.menuPanel.play(true);
+        if (GameCanvas.screenHeight < 320) {
+            SpriteRenderer.setFrame(this.game.mapData, this.game.statBlock, 3);
+            return;
+        }
+        SpriteRenderer.setFrame(this.game.mapData, this.game.statBlock, 0);
+    }
+
+    public final void paintHud() {
+        this.renderer.resetDrawState();
+        this.text.setWidth(GraphicsPainter.packRgb(255, 255, 255));
+        if (this.game.statBlock.kindA % 4 != 0) {
+            this.renderer.setColorParams(0, 32, 64);
+            this.lists.drawImageAligned(this.camera.level, GameCanvas.screenHeight - 25, 0, 0, this.tiles.getEntry(1647), 0, 0, 1);
+        }
+    }
+
+    Image[] logoImages;
+
+    public final void loadLogoImages() {
+        this.menuPanel.play(true);
+        if (GameCanvas.screenHeight < 320) {
+            SpriteRenderer.setFrame(this.game.mapData, this.game.statBlock, 5);
+        } else {
+            SpriteRenderer.setFrame(this.game.mapData, this.game.statBlock, 2);
+        }
+        int i;
+        if (this.logoImages == null) {
+            this.logoImages = new Image[2];
+            for (i = 0; i < this.logoImages.length; ++i) {
+                try {
+                    this.logoImages[i] = Image.createImage(new StringBuffer().append("/r/logo/more").append(i).append(".png").toString());
+                } catch (IOException ex) {
+                    ex.printStackTrace();
+                }
+            }
+        }
+    }
+
+    public final void paintStatusBar() {
+        int centerX = this.camera.level;
+        int y = GameCanvas.screenHeight - 44;
+        Counter2 counter = new Counter2(this.game.slotsA[1].value);
+        this.renderer.resetDrawState();
+        this.renderer.setColorParams(0, 8, 64);
+        GameScreen2.stepIndex(counter, 6, false);
+        if (this.game.slotsA[1].value == 1) {
+            this.lists.drawImageAligned(centerX - 60, y - 2, 0, 0, this.tiles.getEntry(1555), 0, 0, 2);
+        } else if (this.game.slotsA[1].value == 2) {
+            this.screen.bufferGraphics.drawImage(this.logoImages[0], centerX - 60, y - 2, 24);
+        } else {
+            this.lists.drawImageAligned(centerX - 60, y - 2, 0, 0, this.tiles.getEntry(levelIconId(counter.value)), 0, 0, 2);
+        }
+        GameScreen2.stepIndex(counter, 6, true);
+        GameScreen2.stepIndex(counter, 6, true);
+        if (this.game.slotsA[1].value == 0) {
+            this.screen.bufferGraphics.drawImage(this.logoImages[0], centerX + 60, y - 2, 20);
+        } else {
+            this.lists.drawImageAligned(centerX + 60, y - 2, 0, 0, this.tiles.getEntry(levelIconId(counter.value)), 0, 0, 0);
+        }
+        this.renderer.resetDrawState();
+        this.renderer.setColorParams(0, 32, 64);
+        if (this.game.slotsA[1].value == 1) {
+            this.screen.bufferGraphics.drawImage(this.logoImages[1], centerX, y - 2, 17);
+        } else {
+            this.lists.drawImageAligned(centerX, y - 2, 0, 0, this.tiles.getEntry(levelIconId(this.game.slotsA[1].value)), 0, 0, 1);
+        }
+        RandomGenerator.setRect(this.game.slotsC[2], centerX - 30, y, 60, 30);
+        this.drawButton(centerX - 33 - this.stepTable[this.game.count], y, false);
+        RandomGenerator.setRect(this.game.slotsC[0], 0, y, centerX - 33, 30);
+        this.drawButton(centerX + 33 + this.stepTable[this.game.count], y, true);
+        RandomGenerator.setRect(this.game.slotsC[1], centerX + 33, y, GameCanvas.screenWidth - centerX - 33, 30);
+    }
+
+    private static int levelIconId(int value) {
+        int id = 1555;
+        switch (value) {
+            case 0: {
+                id = 1555;
+                break;
+            }
+            case 2: {
+                id = 1556;
+                break;
+            }
+            case 3: {
+                id = 1557;
+                break;
+            }
+            case 4: {
+                id = 1553;
+                break;
+            }
+            case 5: {
+                id = 1558;
+                break;
+            }
+        }
+        return id;
+    }
+
+    private void drawButton(int x, int y, boolean right) {
+        this.renderer.resetDrawState();
+        if (right) {
+            this.renderer.setColorParams(0, 32, 2112);
+            this.lists.drawImageAligned(x, y, 0, 0, this.tiles.getEntry(1554), 0, 0, 0);
+            return;
+        }
+        this.renderer.setColorParams(0, 32, 64);
+        this.lists.drawImageAligned(x, y, 0, 0, this.tiles.getEntry(1554), 0, 0, 2);
+    }
+
+    public final void paintInfo() {
+        int centerX = this.camera.level;
+        int y = GameCanvas.screenHeight - 44;
+        Counter2 counter = new Counter2(this.game.slotsA[2].value);
+        this.renderer.setColorParams(0, 8, 64);
+        GameScreen2.stepIndex(counter, 3, false);
+        this.lists.drawImageAligned(centerX - 55, y - 2, 0, 0, this.tiles.getEntry(infoIconId(counter.value)), 0, 0, 2);
+        GameScreen2.stepIndex(counter, 3, true);
+        GameScreen2.stepIndex(counter, 3, true);
+        this.lists.drawImageAligned(centerX + 55, y - 2, 0, 0, this.tiles.getEntry(infoIconId(counter.value)), 0, 0, 0);
+        this.renderer.setColorParams(0, 32, 64);
+        this.lists.drawImageAligned(centerX, y - 2, 0, 0, this.tiles.getEntry(infoIconId(this.game.slotsA[2].value)), 0, 0, 1);
+        this.drawButton(centerX - 33 - this.stepTable[this.game.count], y, false);
+        this.drawButton(centerX + 33 + this.stepTable[this.game.count], y, true);
+    }
+
+    private static int infoIconId(int value) {
+        int id = 1559;
+        switch (value) {
+            case 0: {
+                id = 1559;
+                break;
+            }
+            case 1: {
+                id = 1560;
+                break;
+            }
+            case 2: {
+                id = 1561;
+                break;
+            }
+        }
+        return id;
+    }
+
+    // horizontal offsets of the arrow buttons, indexed by the animation step
+    private byte[] stepTable = new byte[]{
+            6, 3, 1, 0, 0, 1, 3
+    };
+
+    public final void paintCursor() {
+        this.lists.drawDialogNoBackground(this.game.objectList, this.camera.level - this.game.objectList.width / 2, this.camera.stage - this.game.objectList.height / 2);
+    }
+
+    public final boolean handleTouchMain(Counter2 counter) {
+        if (counter.value == 0) {
+            return false;
+        }
+        switch (counter.value) {
+            case -5:
+            case 53: {
+                this.lists.removeSlot(6, this.game.counter);
+                if (this.game.objectList.selected.value == 0) {
+                    if (this.game.isLocked) {
+                        this.startGameSaved(true);
+                    } else {
+                        this.startGame(true);
+                    }
+                    return true;
+                }
+                break;
+            }
+
+            case -7: {
+                this.lists.removeSlot(6, this.game.counter);
+                break;
+            }
+
+            default: {
+                this.lists.handleDialogInput(this.game.objectList, counter);
+                break;
+            }
+        }
+        return false;
+    }
+
+    public final void paintCursorA() {
+        this.lists.drawDialogNoBackground(this.game.objectList, this.camera.level - this.game.objectList.width / 2, this.camera.stage - this.game.objectList.height / 2);
+    }
+
+    public final boolean handleTouchSaved(Counter2 counter) {
+        if (counter.value == 0) {
+            return false;
+        }
+        switch (counter.value) {
+            case -5:
+            case 53: {
+                this.lists.removeSlot(6, this.game.counter);
+                if (this.game.objectList.selected.value == 0) {
+                    if (this.gameState.gameState.battleWon) {
+                        this.startGameSaved(true);
+                    } else {
+                        this.startGame(true);
+                    }
+                    this.gameState.gameState.mapData.value = 0;
+                    return true;
+                }
+                break;
+            }
+
+            case -7: {
+                this.lists.removeSlot(6, this.game.counter);
+                break;
+            }
+
+            default: {
+                this.lists.handleDialogInput(this.game.objectList, counter);
+                break;
+            }
+        }
+        return false;
+    }
+
+    public final void paintCursorB() {
+        this.lists.drawDialogNoBackground(this.game.objectList, this.camera.level - this.game.objectList.width / 2, this.camera.stage - this.game.objectList.height / 2);
+    }
+
+    public final boolean handleTouchOptions(Counter2 counter) {
+        if (counter.value == 0) {
+            return false;
+        }
+        switch (counter.value) {
+            case -5:
+            case 53: {
+                this.lists.removeSlot(6, this.game.counter);
+                if (this.gameState.header.count != 0) {
+                    if (this.game.objectList.selected.value == 0) {
+                        this.lists.assignSlot(6, this.game.counter, 4);
+                    } else if (this.gameState.loadFromFile()) {
+                        this.startGameSaved(false);
+                        return true;
+                    } else {
+                        this.lists.assignSlot(6, this.game.counter, 3);
+                    }
+                }
+                break;
+            }
+
+            case -7: {
+                this.lists.removeSlot(6, this.game.counter);
+                break;
+            }
+
+            default: {
+                this.lists.handleDialogInput(this.game.objectList, counter);
+                break;
+            }
+        }
+        return false;
+    }
+
+    public final void loadExitImages() {
+        try {
+            if (this.exitImage == null) {
+                this.exitImage = Image.createImage("/r/logo/exit.png");
+            }
+            int i;
+            if (this.exitFrames == null) {
+                this.exitFrames = new Image[4];
+                for (i = 0; i < this.exitFrames.length; ++i) {
+                    this.exitFrames[i] = Image.createImage(new StringBuffer().append("/r/logo/0").append(i).append(".png").toString());
+                }
+            }
+        } catch (IOException ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    public final boolean handleKeyPhase(Counter2 counter) {
+        if (counter.value == 0) {
+            return false;
+        }
+        switch (counter.value) {
+            case -6: {
+                switch (this.phase) {
+                    case 0: {
+                        this.lists.removeSlot(6, this.game.counter);
+                        this.phase = 0;
+                        break;
+                    }
+                    case 1: {
+                        GameCanvas.requestPlatformExit = true;
+                        break;
+                    }
+                }
+                break;
+            }
+            case -7: {
+                switch (this.phase) {
+                    case 0: {
+                        this.phase = 1;
+                        break;
+                    }
+                    case 1: {
+                        GameCanvas.quitGame();
+                        break;
+                    }
+                }
+                break;
+            }
+        }
+        return false;
+    }
+
+    public final void paintExitDialog() {
+        switch (this.phase) {
+            case 0: {
+                this.screen.bufferGraphics.setColor(0);
+                this.screen.bufferGraphics.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+                this.screen.bufferGraphics.setColor(-1);
+                this.screen.bufferGraphics.drawString("\u786e\u8ba4\u9000\u51fa", this.camera.level, this.camera.stage, 65);
+                this.screen.bufferGraphics.drawImage(this.exitFrames[0], 0, GameCanvas.screenHeight, 36);
+                this.screen.bufferGraphics.drawImage(this.exitFrames[1], GameCanvas.screenWidth, GameCanvas.screenHeight, 40);
+                break;
+            }
+            case 1: {
+                this.screen.bufferGraphics.setColor(0);
+                this.screen.bufferGraphics.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+                this.screen.bufferGraphics.drawImage(this.exitImage, this.camera.level, this.camera.stage, 3);
+                this.screen.bufferGraphics.drawImage(this.exitFrames[3], 0, GameCanvas.screenHeight, 36);
+                this.screen.bufferGraphics.drawImage(this.exitFrames[2], GameCanvas.screenWidth, GameCanvas.screenHeight, 40);
+                break;
+            }
+        }
+    }
+
+    public final void loadExitImagesTwo() {
+        try {
+            if (this.exitImage == null) {
+                this.exitImage = Image.createImage("/r/logo/exit.png");
+            }
+            int i;
+            if (this.exitFrames == null) {
+                this.exitFrames = new Image[2];
+                for (i = 0; i < this.exitFrames.length; ++i) {
+                    this.exitFrames[i] = Image.createImage(new StringBuffer().append("/r/logo/0").append(i).append(".png").toString());
+                }
+            }
+        } catch (IOException ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    public final void paintExitBackground() {
+        this.screen.bufferGraphics.setColor(0);
+        this.screen.bufferGraphics.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+        this.screen.bufferGraphics.drawImage(this.exitImage, this.camera.level, this.camera.stage, 3);
+        this.screen.bufferGraphics.drawImage(this.exitFrames[1], 0, GameCanvas.screenHeight, 36);
+        this.screen.bufferGraphics.drawImage(this.exitFrames[0], GameCanvas.screenWidth, GameCanvas.screenHeight, 40);
+    }
+
+    public final boolean handleKeyExit(Counter2 counter) {
+        if (counter.value == 0) {
+            return false;
+        }
+        switch (counter.value) {
+            case -6: {
+                GameCanvas.requestPlatformExit = true;
+                break;
+            }
+            case -7: {
+                this.lists.removeSlot(6, this.game.counter);
+                break;
+            }
+        }
+        return false;
+    }
+
+    public final void paintCursorC() {
+        this.lists.drawDialogNoBackground(this.game.objectList, this.camera.level - this.game.objectList.width / 2, this.camera.stage - this.game.objectList.height / 2);
+    }
+
+    public final boolean handleTouchConfirm(Counter2 counter) {
+        if (counter.value == 0) {
+            return false;
+        }
+        switch (counter.value) {
+            case -5:
+            case 53: {
+                this.lists.removeSlot(6, this.game.counter);
+                if (this.game.objectList.selected.value == 0) {
+                    this.lists.assignSlot(6, this.game.counter, 8);
+                }
+                break;
+            }
+
+            case -7: {
+                this.lists.removeSlot(6, this.game.counter);
+                break;
+            }
+
+            default: {
+                this.lists.handleDialogInput(this.game.objectList, counter);
+                break;
+            }
+        }
+        return false;
+    }
+
+    public final void paintEnergyBar() {
+        this.lists.drawDialogNoBackground(this.game.objectList, this.camera.level - this.game.objectList.width / 2, this.camera.stage - this.game.objectList.height / 2);
+        this.text.setWidth(GraphicsPainter.packRgb(255, 255, 255));
+        this.text.setMaxWidth(130);
+        this.renderer.setColorParams(0, 0, 16);
+        this.renderer.fillRectBlended(this.camera.level - 69, this.camera.stage, 138, 6);
+        this.renderer.setColorParams(GraphicsPainter.packRgb(146, 109, 255), 0, 16);
+        this.renderer.fillRectBlended(this.camera.level - 69 + 1, this.camera.stage + 1, this.game.depth * 136 / 10, 4);
+    }
+
+    public final void paintLevelList() {
+        int rowY = this.camera.stage - 59 + 10;
+        int left = this.camera.level - 71;
+        this.lists.drawFrameDecor();
+        this.text.setWidth(GraphicsPainter.packRgb(182, 219, 85));
+        this.text.drawString(this.camera.level - 70, this.camera.stage - 75, "", 0, 1);
+        this.text.drawString(this.camera.level - 10, this.camera.stage - 75, "", 0, 1);
+        this.renderer.setColorParams(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
+        this.renderer.fillRectBlended(this.camera.level - 71, this.camera.stage - 64 + 5, 142, 1);
+        this.renderer.setColorParams(0, 0, 16);
+        this.renderer.fillRectBlended(this.camera.level - 71, this.camera.stage - 63 + 5, 142, 1);
+        this.lists.drawScrollbar(this.game.aiState, this.camera.level + 70, rowY);
+        for (int j = 0, level = this.game.menuState.offset; j < this.game.menuState.count; ++j, ++level, rowY += 19) {
+            int style;
+            if (this.game.menuState.cursor.value == level) {
+                style = 0;
+            } else {
+                style = 1;
+            }
+            this.lists.drawFrame(left - 2, rowY, 19, 17, style, false);
+            int labelStyle;
+            if (this.game.menuState.cursor.value == level) {
+                labelStyle = 0;
+            } else {
+                labelStyle = 1;
+            }
+            this.lists.drawFrame(left + 21, rowY, 116, 17, labelStyle, this.game.menuState.cursor.value == level);
+            RandomGenerator.setRect(this.game.slotsB[j], left - 2, rowY, 139, 17);
+            if (this.game.menuState.cursor.value != level && level != 0) {
+                this.text.setWidth(GraphicsPainter.packRgb(31, 33, 63));
+            } else {
+                this.text.setWidth(GraphicsPainter.packRgb(255, 255, 255));
+            }
+            if (level == 0) {
+                String blank = " ";
+                this.text.drawString(left + 130, rowY + 3, blank, 2, 1);
+            } else {
+                String number = new StringBuffer().append(level).toString();
+                this.text.drawString(left + 7, rowY + 3, number, 1, 1);
+            }
+        }
+    }
+
+    public final boolean handleLevelSelect(Counter2 counter) {
+        if (counter.value == 0) {
+            return false;
+        }
+        switch (counter.value) {
+            case -5:
+            case 53: {
+                if (this.game.slotsA[9].value == 0) {
+                    this.lists.assignSlot(6, this.game.counter, 14);
+                    break;
+                }
+                break;
+            }
+            case -7: {
+                this.lists.removeSlot(6, this.game.counter);
+                break;
+            }
+            default: {
+                this.lists.handleScrollbarInput(this.game.menuState, counter);
+                this.lists.handleScrollbarInput(this.game.aiState, counter);
+                this.game.slotsA[9] = this.game.menuState.cursor;
+                this.game.slotsValues[9] = this.game.menuState.offset;
+                break;
+            }
+        }
+        return false;
+    }
+
+    public final void paintCursorD() {
+        this.lists.drawDialogNoBackground(this.game.objectList, this.camera.level - this.game.objectList.width / 2, this.camera.stage - this.game.objectList.height / 2);
+    }
+
+    public final boolean handleNoOp(Counter2 counter) {
+        if (counter.value == 0) {
+            return false;
+        }
+        switch (counter.value) {
+            case -7:
+            case -5:
+            case 53: {
+                this.lists.removeSlot(6, this.game.counter);
+                break;
+            }
+        }
+        return false;
+    }
+
+    public final void paintRecords() {
+        int rowY = this.camera.stage - 59 + 10;
+        int left = this.camera.level - 71;
+        this.lists.drawDialogNoBackground(this.game.objectList, this.camera.level - this.game.objectList.width / 2, this.camera.stage - this.game.objectList.height / 2);
+        this.text.setWidth(GraphicsPainter.packRgb(182, 219, 85));
+        this.text.drawString(this.camera.level - 70, this.camera.stage - 75, "", 0, 1);
+        this.text.drawString(this.camera.level - 15, this.camera.stage - 75, "", 0, 1);
+        this.renderer.setColorParams(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
+        this.renderer.fillRectBlended(this.camera.level - 71, this.camera.stage - 64 + 5, 142, 1);
+        this.renderer.setColorParams(0, 0, 16);
+        this.renderer.fillRectBlended(this.camera.level - 71, this.camera.stage - 63 + 5, 142, 1);
+        for (int row = 0; row < this.game.menuState.count; ++row, rowY += 19) {
+            String rightText = "";
+            this.lists.drawFrame(left - 2, rowY, 40, 17, 0, false);
+            this.lists.drawFrame(left + 40, rowY, 96, 17, 0, false);
+            this.text.setWidth(GraphicsPainter.packRgb(255, 255, 255));
+            String leftText = "";
+            this.text.drawString(left + 35, rowY + 3, leftText, 2, 1);
+            this.text.drawString(left + 125, rowY + 3, rightText, 2, 1);
+        }
+    }
+
+    public final boolean handleRecords(Counter2 counter) {
+        if (counter.value == 0) {
+            return false;
+        }
+        switch (counter.value) {
+            case -7:
+            case -5:
+            case 53: {
+                this.lists.removeSlot(6, this.game.counter);
+                this.lists.assignSlot(6, this.game.counter, 13);
+                break;
+            }
+            default: {
+                this.lists.handleScrollbarInput(this.game.menuState, counter);
+                this.lists.handleScrollbarInput(this.game.aiState, counter);
+                this.game.slotsA[11] = this.game.menuState.cursor;
+                this.game.slotsValues[11] = this.game.menuState.offset;
+                break;
+            }
+        }
+        return false;
+    }
+
+    public final void paintWinBackground() {
+        this.lists.drawFrameDecor();
+        this.text.setWidth(GraphicsPainter.packRgb(255, 255, 255));
+        this.text.setMaxWidth(130);
+        this.renderer.setColorParams(0, 0, 16);
+        this.renderer.fillRectBlended(this.camera.level - 69, this.camera.stage, 138, 6);
+        this.renderer.setColorParams(GraphicsPainter.packRgb(146, 109, 255), 0, 16);
+        this.renderer.fillRectBlended(this.camera.level - 69 + 1, this.camera.stage + 1, this.game.depth * 136 / 10, 4);
+    }
+
+    public final void paintTitle() {
+        this.lists.drawDialogNoBackground(this.game.objectList, this.camera.level - this.game.objectList.width / 2, this.camera.stage - this.game.objectList.height / 2);
+        this.text.setMaxWidth(120);
+        this.text.setWidth(GraphicsPainter.packRgb(182, 219, 85));
+        this.text.drawString(this.camera.level, this.camera.stage - 15, this.dialog.currencyName, 1, 0);
+        this.lists.drawIconButtonAlt(this.camera.level - 25, this.camera.stage - 3 + 10, 51, 13);
+        this.renderer.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
+        this.lists.drawNumberRight(this.camera.level + 20, this.camera.stage + 10, this.gameState.header.amount);
+    }
+
+    public final boolean handleTitle(Counter2 counter) {
+        if (counter.value == 0) {
+            return false;
+        }
+        switch (counter.value) {
+            case -5:
+            case 53: {
+                this.lists.removeSlot(6, this.game.counter);
+                break;
+            }
+        }
+        return false;
+    }
+
+    public final void paintResult() {
+        String bottomText = "";
+        this.lists.drawFrameDecor();
+        this.text.setWidth(GraphicsPainter.packRgb(182, 219, 85));
+        this.renderer.setColorParams(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
+        this.renderer.fillRectBlended(this.camera.level - 71, this.camera.stage - 64 + 5, 142, 1);
+        this.renderer.setColorParams(0, 0, 16);
+        this.renderer.fillRectBlended(this.camera.level - 71, this.camera.stage - 63 + 5, 142, 1);
+        this.text.setWidth(GraphicsPainter.packRgb(182, 219, 85));
+        this.text.drawString(this.camera.level, this.camera.stage - 75, "", 1, 1);
+        this.text.drawString(this.camera.level, this.camera.stage - 40, "", 1, 1);
+        this.text.drawString(this.camera.level, this.camera.stage, "", 1, 1);
+        this.text.setWidth(GraphicsPainter.packRgb(255, 255, 255));
+        if (this.game.slotsA[9].value == 0) {
+            this.text.drawString(this.camera.level, this.camera.stage + 15, bottomText, 1, 1);
+        } else {
+            String upperText = "";
+            this.text.drawString(this.camera.level, this.camera.stage - 40 + 15, upperText, 1, 1);
+            String lowerText = "";
+            this.text.drawString(this.camera.level, this.camera.stage + 15, lowerText, 1, 1);
+        }
+        this.lists.drawButton(this.game.objectList.counts[0], this.camera.level - this.game.objectList.counts[0].countA / 2, this.camera.stage - 30 + 30 + 30 + 30, true);
+    }
+
+    public final boolean handleResult(Counter2 counter) {
+        if (counter.value == 0) {
+            return false;
+        }
+        switch (counter.value) {
+            case -5:
+            case 53: {
+                this.lists.removeSlot(6, this.game.counter);
+                break;
+            }
+        }
+        return false;
+    }
+
+    public final void paintOptions(int tick) {
+        this.lists.drawFrameDecor();
+        this.text.setWidth(GraphicsPainter.packRgb(255, 255, 255));
+        this.text.drawString(this.camera.level, this.camera.stage - 70, "\u6e38\u620f\u8bbe\u5b9a", 4, 0);
+        this.board.drawOptions();
+    }
+
+    public final boolean handleOptions(Counter2 counter) {
+        if (counter.value == 0) {
+            return false;
+        }
+        switch (counter.value) {
+            case -7: {
+                this.board.saveSettings();
+                this.menuPanel.play(true);
+                Game.debugMode = false;
+                this.lists.removeSlot(6, this.game.counter);
+                return false;
+            }
+            default: {
+                return this.board.handleKey(counter);
+            }
+        }
+    }
+
+    public final void paintOptionsAlt(int tick) {
+        this.lists.drawFrameDecor();
+        this.shop.paint();
+    }
+
+    public final boolean handleSettings(Counter2 counter) {
+        if (counter.value == 0) {
+            return false;
+        }
+        switch (counter.value) {
+            case -7: {
+                this.shop.scroll = 0;
+                this.lists.removeSlot(6, this.game.counter);
+                return false;
+            }
+            default: {
+                return this.shop.handleKey(counter);
+            }
+        }
+    }
+
+    public final void paintHover() {
+        this.lists.drawDialogNoBackground(this.game.objectList, this.camera.level - this.game.objectList.width / 2, this.camera.stage - this.game.objectList.height / 2);
+    }
+
+    public final boolean handleMenu(Counter2 counter) {
+        if (counter.value == 0) {
+            return false;
+        }
+        switch (counter.value) {
+            case -5:
+            case 53: {
+                this.lists.removeSlot(6, this.game.counter);
+                if (this.game.objectList.selected.value == 0) {
+                    GameCanvas.quitGame();
+                    break;
+                }
+                break;
+            }
+
+            case -7: {
+                this.lists.removeSlot(6, this.game.counter);
+                break;
+            }
+
+            default: {
+                this.lists.handleDialogInput(this.game.objectList, counter);
+                break;
+            }
+        }
+        return false;
+    }
+
+    public final void paintHover2() {
+        this.lists.drawDialogNoBackground(this.game.objectList, this.camera.level - this.game.objectList.width / 2, this.camera.stage - this.game.objectList.height / 2);
+    }
+
+    public final boolean handleHelp(Counter2 counter) {
+        if (counter.value == 0) {
+            return false;
+        }
+        switch (counter.value) {
+            case -5:
+            case 53: {
+                this.lists.removeSlot(6, this.game.counter);
+                break;
+            }
+
+            default: {
+                this.lists.handleDialogInput(this.game.objectList, counter);
+                break;
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,114 @@
+import javax.microedition.media.Controllable;
+import javax.microedition.media.Manager;
+import javax.microedition.media.MediaException;
+import javax.microedition.media.Player;
+import javax.microedition.media.control.VolumeControl;
+
+public final class MusicPlayer {
+   public PlayerFlags config = new PlayerFlags();
+   public GameCanvas game;
+   public Game gameState;
+   Player player;
+
+   public MusicPlayer() {
+      this.game = GameCanvas.instance;
+   }
+
+   public final void play(boolean on) {
+      if (this.config.stepCount > 0) {
+         if (this.config.retries == 2) {
+            return;
+         }
+
+         Game.debugLevel = 0;
+         this.config.phase = 0;
+         this.config.isPaused = true;
+         this.startPlayback();
+         this.config.elapsed = this.gameState.lastFrameTime;
+         this.config.isOn = on;
+         this.config.isReady = false;
+         this.config.isPaused = true;
+         this.config.phase = 0;
+         this.config.elapsed = this.gameState.lastFrameTime;
+      }
+
+   }
+
+   public final void resume() {
+      if (this.config.isPaused) {
+         this.halt();
+         this.config.isPaused = false;
+      }
+
+   }
+
+   public final void start() {
+      try {
+         if (this.player == null) {
+            try {
+               this.player = Manager.createPlayer(this.getClass().getResourceAsStream("/r/logo/G+.mid"), "audio/midi");
+               this.player.prefetch();
+            } catch (Exception e) {
+               e.printStackTrace();
+            }
+         }
+
+         this.player.setLoopCount(1);
+         this.player.start();
+      } catch (MediaException e) {
+         e.printStackTrace();
+      }
+
+   }
+
+   public final void stop() {
+      try {
+         // 400 is Player.STARTED
+         if (this.player != null && this.player.getState() == 400) {
+            this.player.stop();
+            this.player = null;
+         }
+      } catch (MediaException e) {
+         e.printStackTrace();
+      }
+
+   }
+
+   public final void load(String soundUrl) {
+      try {
+         this.player = Manager.createPlayer(this.getClass().getResourceAsStream("/r/0.mid"), soundUrl);
+         this.player.prefetch();
+      } catch (Exception e) {
+         e.printStackTrace();
+      }
+
+   }
+
+   private boolean startPlayback() {
+      this.halt();
+
+      try {
+         this.player.setLoopCount(-1);
+         VolumeControl volume = (VolumeControl)((Controllable)this.player).getControl("VolumeControl");
+         volume.setLevel(this.game.particles.state.entries[0].value * 25);
+         this.player.prefetch();
+         if (this.player.getState() != 400) {
+            this.player.start();
+         }
+      } catch (Exception e) {
+         e.printStackTrace();
+      }
+
+      return true;
+   }
+
+   public final boolean halt() {
+      try {
+         this.player.stop();
+         return true;
+      } catch (Exception e) {
+         e.printStackTrace();
+         return false;
+      }
+   }
+}

@@ -1,0 +1,7 @@
+final class NamedCount {
+  String title;
+  
+  int countA;
+  
+  int countB;
+}

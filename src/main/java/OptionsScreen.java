@@ -1,0 +1,241 @@
+public final class OptionsScreen
+{
+	private String[] categoryLabels;
+	public TextLayout textPainter;
+	private byte[] maxLevels;
+    private String[] toggleLabels;
+	public GameScreen2 drawer;
+	public GraphicsPainter graphics;
+	public MusicPlayer playerRecord;
+	public Game game;
+	public Settings settings;
+	public ImageCache stringTable;
+	public GameCanvas mode;
+	public ResourceLoader dataLoader;
+
+	public OptionsScreen()
+	{
+		this.settings = new Settings();
+		this.toggleLabels = new String[] { "\u5173\u95ed", "\u6253\u5f00", "\u5173\u95ed" };
+		this.categoryLabels = new String[] { "\u97f3\u91cf", "\u58f0\u97f3", "\u6e38\u620f\u901f\u5ea6" };
+		this.maxLevels = new byte[] { 5, 3, 4, 2, 2, 2, 1 };
+
+		this.mode = GameCanvas.instance;
+	}
+
+	public final void resetSelection()
+	{
+		this.settings.selected.value = 0;
+	}
+
+	public final void drawOptions()
+	{
+		int y;
+
+		y = this.game.stage + 17;
+
+		this.graphics.setColorParams(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
+		this.graphics.fillRectBlended(this.game.level-71, this.game.stage-64 + 6, 142, 1);
+		this.graphics.setColorParams(0, 0, 16);
+		this.graphics.fillRectBlended(this.game.level-71, this.game.stage-64 + 1 + 6, 142, 1);
+
+		for (int i = 2; i >= 0; i--)
+		{
+			int x;
+
+
+			x = this.game.level-71 + 2;
+
+			this.drawer.drawFrame(x, y, 138, 17, i == this.settings.selected.value ? 0 : 1, (i == this.settings.selected.value));
+			this.textPainter.setWidth(GraphicsPainter.packRgb(0, 0, 0));
+			this.textPainter.drawString(x + 28, y + 3, this.categoryLabels[i], 1, 0);
+
+			if (i == this.settings.selected.value)
+			{
+				this.drawer.drawImageAligned(x + 68, y + 4, 0, 0, this.stringTable.getEntry(1239), 0, 0, 2);
+				this.graphics.setColorParams(0, 0, 2048);
+				this.drawer.drawImageAligned(x + 68 + 45, y + 4, 0, 0, this.stringTable.getEntry(1239), 0, 0, 0);
+			}
+			else
+			{
+				this.drawer.drawImageAligned(x + 68, y + 4, 0, 0, this.stringTable.getEntry(1240), 0, 0, 2);
+				this.graphics.setColorParams(0, 0, 2048);
+				this.drawer.drawImageAligned(x + 68 + 45, y + 4, 0, 0, this.stringTable.getEntry(1240), 0, 0, 0);
+			}
+			this.graphics.resetDrawState();
+			if (i == 0)
+			{
+				for (int j = 0; j < 4; j++)
+				{
+					final int isFull = (this.settings.items[i].value > j) ? 1256 : 1242;
+					if (this.settings.items[i].value > j)
+					{
+						this.drawer.drawImageAligned(x + 68 + j * 9 + 7, y + 3, 0, 0, this.stringTable.getEntry((this.settings.selected.value == i) ?
+								1241 : isFull), 0, 0, 0);
+					}
+					else
+					{
+						this.drawer.drawImageAligned(x + 68 + j * 9 + 7, y + 3, 0, 0, this.stringTable.getEntry(isFull), 0, 0, 0);
+					}
+				}
+			}
+			else if (i == 1)
+			{
+				if (this.settings.selected.value == i)
+				{
+					this.textPainter.setWidth(GraphicsPainter.packRgb(0, 182, 255));
+				}
+				else
+				{
+					this.textPainter.setWidth(GraphicsPainter.packRgb(62, 115, 186));
+				}
+				final TextLayout textPainter = this.textPainter;
+				final String toggleString =  this.toggleLabels[this.settings.items[i].value];
+				textPainter.drawString(x + 68 + 22, y + 3, toggleString, 1, 1);
+			}
+			else if (i == 2)
+			{
+				for (int j = 0; j < 4; j++)
+				{
+					if (this.settings.items[i].value + 1 > j)
+					{
+						if (this.settings.selected.value == i)
+						{
+							this.drawer.drawImageAligned(x + 68 + j * 9 + 7, y + 3, 0, 0, this.stringTable.getEntry(1241), 0, 0, 0);
+						}
+						else
+						{
+							this.drawer.drawImageAligned(x + 68 + j * 9 + 7, y + 3, 0, 0, this.stringTable.getEntry(1256), 0, 0, 0);
+						}
+					}
+					else
+					{
+						this.drawer.drawImageAligned(x + 68 + j * 9 + 7, y + 3, 0, 0, this.stringTable.getEntry(1242), 0, 0, 0);
+					}
+				}
+			}
+			this.graphics.resetDrawState();
+
+			y -= 19;
+		}
+
+		this.graphics.setColorParams(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
+		this.graphics.fillRectBlended(this.game.level-71, this.game.stage-64 + 132, 142, 1);
+		this.graphics.setColorParams(0, 0, 16);
+		this.graphics.fillRectBlended(this.game.level-71, this.game.stage-64 + 1 + 132, 142, 1);
+
+		this.graphics.resetDrawState();
+	}
+
+	public final boolean handleKey(final Counter2 keyCode)
+	{
+		if (keyCode.value != 0)
+		{
+			switch (keyCode.value)
+			{
+			case -5:
+			case 53:
+			{
+				this.applySettings();
+				return false;
+			}
+			case -2:
+			case 56:
+			{
+				GameScreen2.stepIndex(this.settings.selected, 3, true);
+				return false;
+			}
+			case -1:
+			case 50:
+			{
+				GameScreen2.stepIndex(this.settings.selected, 3, false);
+				return false;
+			}
+			case -4:
+			case 54:
+			{
+				GameScreen2.stepIndex(this.settings.items[this.settings.selected.value],
+						this.maxLevels[this.settings.selected.value], true);
+
+				if (this.settings.selected.value == 1 && this.settings.items[this.settings.selected.value].value == 0)
+					this.settings.items[this.settings.selected.value].value = 1;
+
+				this.applySettings();
+				return false;
+			}
+			case -3:
+			case 52:
+			{
+				GameScreen2.stepIndex(this.settings.items[this.settings.selected.value],
+						this.maxLevels[this.settings.selected.value], false);
+
+				if (this.settings.selected.value == 1 && this.settings.items[this.settings.selected.value].value == 0)
+					this.settings.items[this.settings.selected.value].value = 2;
+
+				this.applySettings();
+				return false;
+			}
+			}
+		}
+		return false;
+	}
+
+	public final boolean saveSettings()
+	{
+		final byte[] data = new byte[12];
+		int pos = 0;
+
+		for (int i = 0; i < 3; ++i)
+		{
+			ResourceLoader.writeInt(data, pos, this.settings.items[i].value);
+			pos += 4;
+		}
+
+		this.dataLoader.saveRecord(0, data);
+
+		return true;
+	}
+	public final void setGameSpeed(final int idx)
+	{
+		switch (idx)
+		{
+		case 0:
+		{
+			this.game.gameSpeed = 100;
+			break;
+		}
+		case 1:
+		{
+			this.game.gameSpeed = 75;
+			break;
+		}
+		case 2:
+		{
+			this.game.gameSpeed = 50;
+			break;
+		}
+		default:
+		{
+			this.game.gameSpeed = 20;
+			break;
+		}
+		}
+	}
+
+	public final int getSpeedSetting(final int i)
+	{
+		return this.settings.items[2].value;
+	}
+	public final void applySettings()
+	{
+		this.setGameSpeed(this.settings.items[2].value);
+
+		final MusicPlayer playerRecord = this.playerRecord;
+		final int value = this.settings.items[0].value;
+		playerRecord.state.volume = value;
+
+		final MusicPlayer playerRecord2 = this.playerRecord;
+		final int value2 = this.settings.items[1].value;
+		playerRecord2.state.soundMode = value2;
+	}
+}

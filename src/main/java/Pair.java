@@ -1,0 +1,4 @@
+final class Pair {
+   MapData first = new MapData();
+   MapData second = new MapData();
+}

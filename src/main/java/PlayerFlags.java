@@ -1,0 +1,21 @@
+final class PlayerFlags {
+  boolean isOn;
+  
+  boolean isPaused;
+  
+  boolean isReady;
+  
+  boolean isDone;
+  
+  int phase;
+  
+  long elapsed;
+  
+  int stepCount;
+  
+  int retries;
+
+  PlayerFlags() {
+    new FlagData();
+  }
+}

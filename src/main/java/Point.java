@@ -1,0 +1,5 @@
+final class Point {
+   int x;
+   int y;
+   int z;
+}

@@ -1,0 +1,8 @@
+final class Point3 {
+    short width;
+    short height;
+    short depth;
+
+    Point3() {
+    }
+}

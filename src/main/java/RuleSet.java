@@ -1,0 +1,6 @@
+final class RuleSet {
+
+	RuleSet() {
+		new Bootstrap();
+	}
+}

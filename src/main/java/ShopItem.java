@@ -1,0 +1,17 @@
+final class ShopItem extends Item {
+    short itemId;
+    short quantity;
+    byte grade;
+    short damage;
+    short defense;
+    short range;
+    short cooldown;
+    short cost;
+    short weight;
+    int flags;
+    String title;
+    String description;
+
+    ShopItem() {
+    }
+}

@@ -1,0 +1,10 @@
+// Holds a short value.
+final class ShortBox
+{
+  short      value;
+
+  ShortBox()
+  {
+    new StatsBlock();
+  }
+}

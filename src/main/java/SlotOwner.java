@@ -1,0 +1,5 @@
+final class SlotOwner {
+  ListNode owner;
+  
+  int index;
+}

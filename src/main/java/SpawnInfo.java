@@ -1,0 +1,8 @@
+final class SpawnInfo {
+	int spawnX;
+	int spawnY;
+	short spawnType;
+	short spawnRadius;
+	short spawnCount;
+	boolean spawned;
+}

@@ -1,0 +1,7 @@
+import javax.microedition.lcdui.Image;
+
+final class Sprite {
+   int x;
+   int y;
+   Image image;
+}

@@ -1,0 +1,413 @@
+import java.io.UnsupportedEncodingException;
+
+//渲染模块
+
+public final class SpriteRenderer {
+
+    public GameCanvas constants = GameCanvas.instance;
+
+    public ResourceLoader resources;
+    public GraphicsPainter canvas;
+    public ImageCache images;
+
+    public final void loadSpriteData(int index, MapData mapData) {
+        MapData data;
+        if ((data = mapData).isLoaded) {
+            return;
+        }
+        String fileName = new StringBuffer(String.valueOf(index)).append(".sp1").toString();
+        byte[] data1;
+        if ((data1 = this.resources.readResource(fileName)) == null) {
+            return;
+        }
+        String text = null;
+        try {
+            text = new String(data1, 0, data1.length, "gbk");
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+        int savedP1 = 0;
+        int savedP2 = 0;
+        int p2 = 0;
+        int p3 = 0;
+        int p4 = 0;
+        int[] positions = new int[text.length()];
+        int[] lengths = new int[text.length()];
+        // 记录所有非换行字符的位置以及每一行的长度
+        for (int pos = 0; pos < text.length(); pos++) {
+            if (!text.substring(pos, pos + 1).equals("\n")) {
+                positions[savedP1] = pos;
+                savedP1++;
+                p2++;
+                p3++;
+            } else if (p3 == 0) {
+                lengths[savedP2] = p3;
+            } else {
+                lengths[savedP2] = p2;
+                p2 = 0;
+                p3 = 0;
+                savedP2++;
+            }
+        }
+        data.sizeX = (short) Integer.parseInt(text.substring(positions[0], positions[0] + lengths[0]));
+        int p6 = 0 + lengths[0];
+        p4++;
+        data.sizeY = (short) Integer.parseInt(text.substring(positions[p6], positions[p6] + lengths[1]));
+        int p7 = p6 + lengths[1];
+        p4++;
+        data.pivotX = (short) Integer.parseInt(text.substring(positions[p7], positions[p7] + lengths[2]));
+        int p8 = p7 + lengths[2];
+        p4++;
+        data.pivotY = (short) Integer.parseInt(text.substring(positions[p8], positions[p8] + lengths[3]));
+        int p9 = p8 + lengths[3];
+        p4++;
+        int t5 = 0;
+        int p1 = 0;
+        int t6 = 0;
+        if (data.sizeX > 0) {
+            data.shortTableA = new short[data.sizeX];
+            data.byteTableA = new byte[data.sizeX];
+            if (data.sizeY > 0) {
+                data.shortTableB = new short[data.sizeY];
+                data.byteTableB = new byte[data.sizeY];
+                data.shortTableC = new short[data.sizeY];
+                data.byteTableC = new byte[data.sizeY];
+                data.shortTableD = new short[data.sizeY];
+            }
+            if (data.pivotX > 0) {
+                data.byteTableD = new byte[data.pivotX];
+                data.byteTableE = new byte[data.pivotX];
+                data.byteTableF = new byte[data.pivotX];
+                data.intTableA = new int[data.pivotX];
+                data.shortTableE = new short[data.pivotX];
+                data.intTableB = new int[data.pivotX];
+                data.shortTableF = new short[data.pivotX];
+                data.shortTableG = new short[data.pivotX];
+            }
+            if (data.pivotY > 0) {
+                data.byteTableG = new byte[data.pivotY];
+                data.shortTableH = new short[data.pivotY];
+                data.shortTableI = new short[data.pivotY];
+                data.shortTableJ = new short[data.pivotY];
+                data.shortTableK = new short[data.pivotY];
+            }
+            for (int p5 = 0; p5 < data.sizeX; p5++) {
+                byte b = (byte) Integer.parseInt(text.substring(positions[p9], positions[p9] + lengths[p4]));
+                p9 += lengths[p4];
+                p4++;
+                data.shortTableA[p5] = (short) t5;
+                data.byteTableA[p5] = (byte) b;
+                for (int n = 0; n < b; n++) {
+                    data.shortTableB[t5] = (short) t6;
+                    data.shortTableC[t5] = (short) p1;
+                    data.shortTableD[t5] = (short) Integer.parseInt(text.substring(positions[p9], positions[p9] + lengths[p4]));
+                    int p15 = p9 + lengths[p4];
+                    p4++;
+                    data.byteTableC[t5] = (byte) Integer.parseInt(text.substring(positions[p15], positions[p15] + lengths[p4]));
+                    int p16 = p15 + lengths[p4];
+                    p4++;
+                    if (data.byteTableC[t5] > 0) {
+                        byte b1 = data.byteTableC[t5];
+                        for (int n10 = 0; n10 < b1; n10++) {
+                            data.byteTableG[p1] = (byte) Integer.parseInt(text.substring(positions[p16], positions[p16] + lengths[p4]));
+                            int p18 = p16 + lengths[p4];
+                            p4++;
+                            data.shortTableH[p1] = (short) Integer.parseInt(text.substring(positions[p18], positions[p18] + lengths[p4]));
+                            int p19 = p18 + lengths[p4];
+                            p4++;
+                            data.shortTableI[p1] = (short) Integer.parseInt(text.substring(positions[p19], positions[p19] + lengths[p4]));
+                            int p20 = p19 + lengths[p4];
+                            p4++;
+                            data.shortTableJ[p1] = (short) Integer.parseInt(text.substring(positions[p20], positions[p20] + lengths[p4]));
+                            int p21 = p20 + lengths[p4];
+                            p4++;
+                            data.shortTableK[p1] = (short) Integer.parseInt(text.substring(positions[p21], positions[p21] + lengths[p4]));
+                            p16 = p21 + lengths[p4];
+                            p4++;
+                            p1++;
+                        }
+                    }
+                    data.byteTableB[t5] = (byte) Integer.parseInt(text.substring(positions[p16], positions[p16] + lengths[p4]));
+                    p9 = p16 + lengths[p4];
+                    p4++;
+                    if (data.byteTableB[t5] > 0) {
+                        byte b2 = data.byteTableB[t5];
+                        for (int n14 = 0; n14 < b2; n14++) {
+                            data.shortTableE[t6] = (short) Integer.parseInt(text.substring(positions[p9], positions[p9] + lengths[p4]));
+                            int p18 = p9 + lengths[p4];
+                            p4++;
+                            data.byteTableD[t6] = (byte) Integer.parseInt(text.substring(positions[p18], positions[p18] + lengths[p4]));
+                            int p19 = p18 + lengths[p4];
+                            p4++;
+                            data.intTableB[t6] = Integer.parseInt(text.substring(positions[p19], positions[p19] + lengths[p4]));
+                            int p20 = p19 + lengths[p4];
+                            p4++;
+                            data.byteTableF[t6] = (byte) Integer.parseInt(text.substring(positions[p20], positions[p20] + lengths[p4]));
+                            int p21 = p20 + lengths[p4];
+                            p4++;
+                            data.byteTableE[t6] = (byte) Integer.parseInt(text.substring(positions[p21], positions[p21] + lengths[p4]));
+                            int p22 = p21 + lengths[p4];
+                            p4++;
+                            data.intTableA[t6] = Integer.parseInt(text.substring(positions[p22], positions[p22] + lengths[p4]));
+                            int p23 = p22 + lengths[p4];
+                            p4++;
+                            data.shortTableF[t6] = (short) Integer.parseInt(text.substring(positions[p23], positions[p23] + lengths[p4]));
+                            int p24 = p23 + lengths[p4];
+                            p4++;
+                            data.shortTableG[t6] = (short) Integer.parseInt(text.substring(positions[p24], positions[p24] + lengths[p4]));
+                            p9 = p24 + lengths[p4];
+                            p4++;
+                            t6++;
+                        }
+                    }
+                    t5++;
+                }
+            }
+        }
+        data.isLoaded = true;
+    }
+
+    public static void clearSpriteData(MapData mapData) {
+        MapData sprite1Data;
+        MapData sprite1Data1;
+        if ((sprite1Data = mapData) == null) {
+            return;
+        }
+        if (!(sprite1Data1 = sprite1Data).isLoaded) {
+            return;
+        }
+        sprite1Data1.isLoaded = false;
+        sprite1Data1.sizeX = 0;
+        sprite1Data1.shortTableA = null;
+        sprite1Data1.byteTableA = null;
+        sprite1Data1.shortTableB = null;
+        sprite1Data1.byteTableB = null;
+        sprite1Data1.shortTableC = null;
+        sprite1Data1.byteTableC = null;
+        sprite1Data1.shortTableD = null;
+        sprite1Data1.byteTableD = null;
+        sprite1Data1.byteTableE = null;
+        sprite1Data1.byteTableF = null;
+        sprite1Data1.intTableA = null;
+        sprite1Data1.shortTableE = null;
+        sprite1Data1.intTableB = null;
+        sprite1Data1.shortTableF = null;
+        sprite1Data1.shortTableG = null;
+        sprite1Data1.byteTableG = null;
+        sprite1Data1.shortTableH = null;
+        sprite1Data1.shortTableI = null;
+        sprite1Data1.shortTableJ = null;
+        sprite1Data1.shortTableK = null;
+    }
+
+    public static int checkFrame(MapData mapData, int frame) {
+        if (frame >= mapData.sizeX) {
+            return -1;
+        }
+        return frame;
+    }
+
+    public final int getPieceIndex(MapData mapData, int frame, int piece) {
+        int frameIndex;
+        if ((frameIndex = checkFrame(mapData, frame)) < 0) {
+            return -1;
+        }
+        if (piece >= mapData.byteTableA[frameIndex]) {
+            return -1;
+        }
+        return mapData.shortTableA[frameIndex] + piece;
+    }
+
+    public final int getCellIndex(MapData mapData, int frame, int piece, int cell) {
+        int pieceIndex;
+        if ((pieceIndex = getPieceIndex(mapData, frame, piece)) >= 0) {
+            return mapData.shortTableB[pieceIndex] + cell;
+        }
+        return -1;
+    }
+
+    public final int getFrameIndex(MapData mapData, StatsBlock playerStatusData) {
+        return checkFrame(mapData, playerStatusData.posX);
+    }
+
+    public static void setFrame(MapData mapData, StatsBlock playerStatusData, int frame) {
+        if (frame >= mapData.sizeX) {
+            return;
+        }
+        StatsBlock playerStatusData1;
+        (playerStatusData1 = playerStatusData).posX = (short) frame;
+        playerStatusData1.posY = 0;
+        playerStatusData1.extra = -1;
+    }
+
+    public static void queueFrame(MapData mapData, StatsBlock playerStatusData, int frame) {
+        if (frame >= mapData.sizeX) {
+            return;
+        }
+        StatsBlock playerStatusData1;
+        (playerStatusData1 = playerStatusData).extra = (short) frame;
+    }
+
+    public static void resetCursor(StatsBlock playerStatusData) {
+        StatsBlock playerStatusData1;
+        (playerStatusData1 = playerStatusData).kindB = 1;
+        playerStatusData1.kindA = 0;
+        playerStatusData1.posY = 0;
+        playerStatusData1.extra = -1;
+    }
+
+    public final boolean advance(MapData mapData, StatsBlock playerStatusData, boolean loop) {
+        StatsBlock playerStatusData1;
+        StatsBlock playerStatusData2;
+        StatsBlock anotherData = (playerStatusData1 = playerStatusData);
+        if ((playerStatusData2 = playerStatusData1).extra >= 0) {
+            playerStatusData2.posX = playerStatusData2.extra;
+            resetCursor(anotherData);
+            return false;
+        }
+        playerStatusData2.kindA++;
+        playerStatusData1 = playerStatusData2;
+        MapData map1 = mapData;
+        SpriteRenderer self = this;
+        int pieceIndex;
+        if ((pieceIndex = self.getPieceIndex(map1, playerStatusData1.posX, playerStatusData1.posY)) < 0) {
+            return true;
+        }
+        if (mapData.shortTableD[pieceIndex] > playerStatusData.kindB) {
+            playerStatusData.kindB++;
+            return false;
+        }
+        anotherData.kindB = 1;
+        anotherData.posY++;
+        int frameIndex = self.getFrameIndex(mapData, anotherData);
+        if (anotherData.posY > mapData.byteTableA[frameIndex] - 1) {
+            if (loop) {
+                anotherData.kindA = 0;
+                anotherData.kindB = 1;
+                anotherData.posY = 0;
+            } else {
+                anotherData.posY--;
+            }
+            return true;
+        }
+        return false;
+    }
+
+    public final void drawFrame(MapData mapData, StatsBlock playerStatusData, int x, int y, boolean flip) {
+        StatsBlock playerStatusData1;
+        StatsBlock anotherData = (playerStatusData1 = playerStatusData);
+        if (playerStatusData1.posX >= mapData.sizeX) {
+            drawMarker(x, y);
+            return;
+        }
+        int frameIndex = getFrameIndex(mapData, anotherData);
+        if (anotherData.posY >= mapData.byteTableA[frameIndex]) {
+            drawMarker(x, y);
+            return;
+        }
+        drawParts(mapData, anotherData.posX, anotherData.posY, x, y, flip);
+    }
+
+    public final void drawParts(MapData mapData, int frame, int piece, int x, int y, boolean flip) {
+        GraphicsPainter painter;
+        GraphicsPainter graphicsPainter;
+        GraphicsPainter painter1;
+        GraphicsPainter painter2;
+        GraphicsPainter painter3;
+        GraphicsPainter painter4;
+        int bg = (painter = this.canvas).drawState.left;
+        int n = (graphicsPainter = this.canvas).drawState.top;
+        int n2 = (painter1 = this.canvas).drawState.right;
+        int n3 = (painter2 = this.canvas).drawState.bottom;
+        int pieceIndex;
+        if ((pieceIndex = getPieceIndex(mapData, frame, piece)) < 0) {
+            return;
+        }
+        byte b = mapData.byteTableB[pieceIndex];
+        for (int i = 0; i < b; i++) {
+            int n4;
+            if ((n4 = getCellIndex(mapData, frame, piece, i)) >= 0) {
+                Sprite bitmap = this.images.getEntry(mapData.shortTableE[n4]);
+                this.canvas.setAlphaLevel(n + mapData.byteTableD[n4]);
+                if (n + mapData.byteTableD[n4] > 0) {
+                    this.canvas.setColorParams(bg, n2, n3 | 0x20);
+                } else {
+                    this.canvas.setColorParams(bg, n2, n3);
+                }
+                if (flip) {
+                    byte b2 = (mapData.intTableB[n4] & 0x4000) != 0 ? mapData.byteTableE[n4] : (byte) 0;
+                    int n5 = x - mapData.shortTableF[n4] - (bitmap.x - 1 << b2);
+                    int n6 = y + mapData.shortTableG[n4];
+                    int n7 = mapData.intTableA[n4];
+                    int n8 = mapData.byteTableF[n4];
+                    if (mapData.intTableA[n4] == 0 && mapData.byteTableF[n4] == 0) {
+                        n7 = bg;
+                        n8 = n2;
+                    }
+                    if ((mapData.intTableB[n4] & 0x800) != 0) {
+                        painter3 = this.canvas;
+                        painter4 = this.canvas;
+                        this.canvas.setColorParams(n7, n8, (painter4.drawState.bottom | mapData.intTableB[n4]) & 0xFFFFF7FF);
+                    } else if ((mapData.intTableB[n4] & 0x2000) != 0) {
+                        painter3 = this.canvas;
+                        painter4 = this.canvas;
+                        this.canvas.setColorParams(n7, n8, ((painter4.drawState.bottom | mapData.intTableB[n4]) & 0xFFFFDFFF) | 0x1000);
+                    } else if ((mapData.intTableB[n4] & 0x1000) != 0) {
+                        painter3 = this.canvas;
+                        painter4 = this.canvas;
+                        this.canvas.setColorParams(n7, n8, ((painter4.drawState.bottom | mapData.intTableB[n4]) & 0xFFFFEFFF) | 0x2000);
+                    } else {
+                        painter3 = this.canvas;
+                        painter4 = this.canvas;
+                        this.canvas.setColorParams(n7, n8, painter4.drawState.bottom | mapData.intTableB[n4] | 0x800);
+                    }
+                    if (b2 != 0) {
+                        this.canvas.drawRegionShifted(n5, n6, bitmap.x, bitmap.y, bitmap, 0, 0, b2);
+                    } else {
+                        this.canvas.drawTransformedRegion(n5, n6, bitmap.x, bitmap.y, bitmap, 0, 0);
+                    }
+                } else {
+                    byte b3 = (mapData.intTableB[n4] & 0x4000) != 0 ? mapData.byteTableE[n4] : (byte) 0;
+                    int n9 = x + mapData.shortTableF[n4];
+                    int n10 = y + mapData.shortTableG[n4];
+                    int n11 = mapData.intTableA[n4];
+                    int n12 = mapData.byteTableF[n4];
+                    if (mapData.intTableA[n4] == 0 && mapData.byteTableF[n4] == 0) {
+                        n11 = bg;
+                        n12 = n2;
+                    }
+                    if (b3 != 0) {
+                        painter3 = this.canvas;
+                        painter4 = this.canvas;
+                        this.canvas.setColorParams(n11, n12, painter4.drawState.bottom | mapData.intTableB[n4]);
+                        this.canvas.drawRegionShifted(n9, n10, bitmap.x, bitmap.y, bitmap, 0, 0, b3);
+                    } else {
+                        painter3 = this.canvas;
+                        painter4 = this.canvas;
+                        this.canvas.setColorParams(n11, n12, painter4.drawState.bottom | mapData.intTableB[n4]);
+                        this.canvas.drawTransformedRegion(n9, n10, bitmap.x, bitmap.y, bitmap, 0, 0);
+                    }
+                }
+            }
+        }
+        this.canvas.setAlphaLevel(n);
+        this.canvas.setColorParams(bg, n2, n3);
+    }
+
+    public final void drawMarker(int x, int y) {
+        if (x < 0 || x >= GameCanvas.screenWidth - 10) {
+            return;
+        }
+        if (y < 0 || y >= GameCanvas.screenHeight - 10) {
+            return;
+        }
+        this.canvas.setColorParams(16, 0, GraphicsPainter.packRgb(255, 0, 0));
+        this.canvas.fillRectBlended(x, y, 10, 10);
+        this.canvas.setColorParams(16, 0, GraphicsPainter.packRgb(255, 255, 255));
+        this.canvas.fillRectBlended(x + 1, y + 1, 8, 8);
+        this.canvas.setColorParams(16, 0, GraphicsPainter.packRgb(255, 0, 0));
+        this.canvas.drawLine(x + 2, y + 2, x + 7, y + 7);
+        this.canvas.setColorParams(16, 0, GraphicsPainter.packRgb(255, 0, 0));
+        this.canvas.drawLine(x + 7, y + 2, x + 2, y + 7);
+    }
+}

@@ -1,0 +1,15 @@
+final class StatBlock extends Item {
+	short hp;
+	short mp;
+	short attack;
+	short defense;
+	short speed;
+	short luck;
+	int exp;
+	int gold;
+	int level;
+	int maxHp;
+	int maxMp;
+	String name;
+	String description;
+}

@@ -1,0 +1,8 @@
+final class StyleRecord extends BaseRecord {
+    byte red;
+    byte green;
+    byte blue;
+    short styleFlags;
+    short styleExtra;
+    int styleIndex;
+}

@@ -1,0 +1,5 @@
+final class Timing {
+    long startTime;
+    long endTime;
+    int frames;
+}

@@ -1,0 +1,9 @@
+final class Trigger {
+    boolean enabled;
+    byte kind;
+    int value;
+    byte priority;
+
+    Trigger() {
+    }
+}
