@@ -1,0 +1,34 @@
+import javax.microedition.lcdui.Display;
+import javax.microedition.midlet.MIDlet;
+
+public final class cMidlet extends MIDlet {
+
+	private static cMidlet instance;
+
+	public cMidlet() {
+		cMidlet.instance = this;
+	}
+
+	public static cMidlet getInstance() {
+		return cMidlet.instance;
+	}
+
+	protected final void startApp() {
+		if (GameCanvas.instance == null) {
+			GameCanvas canvas = new GameCanvas();
+			Display.getDisplay(this).setCurrent(canvas);
+			canvas.startThread();
+		}
+	}
+
+	protected final void pauseApp() {
+	}
+
+	protected final void destroyApp(boolean unconditional) {
+	}
+
+	public final void exitApp() {
+		this.destroyApp(true);
+		this.notifyDestroyed();
+	}
+}
