@@ -1,4 +1,4 @@
-final class Counter2 extends BaseRecord {
+final class Counter2 extends Entity {
     int value;
 
     Counter2(int value) {

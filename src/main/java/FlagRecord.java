@@ -1,4 +1,4 @@
-final class FlagRecord extends Item {
+final class FlagRecord extends Entity {
     boolean enabled;
     byte kind;
     byte level;

@@ -34,7 +34,7 @@ public final class GameScene {
 
     public GameScene() {
         state = new SaveState();
-        new RadarDisplay();
+        new EmptyHelper();
         new IntQuad();
         new IntQuad();
         scoreLabels = new String[] {

@@ -1,6 +1,6 @@
 final class Link {
     GameData target;
-    BaseRecord owner;
+    Entity owner;
     int index;
 
     Link() {

@@ -16,6 +16,6 @@ final class PlayerFlags {
   int retries;
 
   PlayerFlags() {
-    new FlagData();
+    new Marker();
   }
 }

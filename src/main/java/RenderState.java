@@ -3,7 +3,7 @@ final class RenderState {
 	Unit[] entries;
 	Camera cursor;
 	MapData background;
-	Cell2[] glyphs;
+	FloatingNumber[] glyphs;
 	boolean active;
 	boolean dirty;
 
@@ -16,13 +16,13 @@ final class RenderState {
 	RenderState() {
 		this.background = new MapData();
 		this.entries = new Unit[64];
-		this.glyphs = new Cell2[64];
+		this.glyphs = new FloatingNumber[64];
 		this.cursor = new Camera();
 		for (int i = 0; i < 64; ++i) {
 			this.entries[i] = new Unit();
 		}
 		for (int i = 0; i < 64; ++i) {
-			this.glyphs[i] = new Cell2();
+			this.glyphs[i] = new FloatingNumber();
 		}
 	}
 }

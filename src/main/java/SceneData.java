@@ -5,7 +5,7 @@ final class SceneData {
    byte flags;
    short timer;
    boolean paused;
-   Item[] entities = new Item[570];
+   Entity[] entities = new Entity[570];
    int[] entityIds = new int[570];
    Counter2[] slotsA = new Counter2[40];
    Counter2[] slotsB = new Counter2[40];

@@ -12,7 +12,7 @@ public final class ScriptPlayer {
     private boolean loaded;
 
     public ScriptPlayer() {
-        new ScriptContext();
+        new Marker();
         this.mode = GameCanvas.instance;
         this.positions = new int[8];
         this.ids = new int[8];

@@ -1,4 +1,4 @@
-final class ShopItem extends Item {
+final class ShopItem extends Entity {
     short itemId;
     short quantity;
     byte grade;

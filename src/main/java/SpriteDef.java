@@ -1,4 +1,4 @@
-final class SpriteDef extends Item {
+final class SpriteDef extends Entity {
 	short height;
 	int hitW;
 	int hitX;

@@ -1,4 +1,4 @@
-final class StatBlock extends Item {
+final class StatBlock extends Entity {
 	short hp;
 	short mp;
 	short attack;

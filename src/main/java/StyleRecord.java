@@ -1,4 +1,4 @@
-final class StyleRecord extends BaseRecord {
+final class StyleRecord extends Entity {
     byte red;
     byte green;
     byte blue;

@@ -2,7 +2,7 @@ import java.io.IOException;
 
 import javax.microedition.lcdui.Image;
 
-public final class MenuController {
+public final class TitleScreen {
     public MusicPlayer menuPanel;
 
     public SpriteRenderer mapView;
@@ -44,7 +44,7 @@ public final class MenuController {
     public RenderContext game = new RenderContext();
 
 
-    public MenuController() {
+    public TitleScreen() {
         this.screen = GameCanvas.instance;
     }
 

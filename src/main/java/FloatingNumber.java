@@ -1,0 +1,10 @@
+// A damage or heal number that floats up over a unit (RenderState.glyphs, GameScreen2's effect pool).
+final class FloatingNumber {
+	boolean active;
+	short x;
+	short y;
+	short value;
+	boolean large;
+	boolean positive;
+	int age;
+}
