@@ -15,7 +15,7 @@ public final class ActionDispatcher {
  }
 
  // runs the update handlers of both states held by the slot
- public final void applyChannels(int from, StateSlot slot) {
+ public final void applyChannels(int from, Slot slot) {
   // right channel
   if (slot.right >= 0) this.runEffect(from, slot.right, slot.next);
   // left channel
@@ -23,7 +23,7 @@ public final class ActionDispatcher {
  }
 
  // leaves the current state and enters state r
- public final void setAction(int from, StateSlot slot, int r) {
+ public final void setAction(int from, Slot slot, int r) {
   if (r < 0) return;
   
   // channel 전환: left->top
@@ -40,7 +40,7 @@ public final class ActionDispatcher {
  }
 
  // enter handlers, by entity kind and state
- private void enterState(int from, int type, Entity u) {
+ private void enterState(int from, int type, GameData u) {
   switch(from) {
    case 0: switch(type) {
     case 0: return;
@@ -52,25 +52,25 @@ public final class ActionDispatcher {
      // chapter, stage and level packed as decimal digits
      int stageId = g.session.progress.chapter * 100 + g.session.progress.stage.number * 10 + g.session.progress.level;
      EntityManager.setAnimation(u, 5);
-     SpriteAnimator.setSequence(g.table.slots[u.tileX], u.bits, 1);
+     SpriteRenderer.queueFrame(g.table.values[u.tileX], u.bits, 1);
      if (g.mode.isFrozen() && (stageId == 907 || stageId == 864)) {
-      SpriteAnimator.setSequence(g.table.slots[u.tileX], u.bits, 2);
+      SpriteRenderer.queueFrame(g.table.values[u.tileX], u.bits, 2);
       return;
      }
-     SpriteAnimator.setSequence(g.table.slots[u.tileX], u.bits, 1);
+     SpriteRenderer.queueFrame(g.table.values[u.tileX], u.bits, 1);
      return;
     }
     case 5: {
      GameLogic g = this.logic;
      EntityManager.setAnimation(u, 5);
-     SpriteAnimator.setSequence(g.table.slots[u.tileX], u.bits, 2);
+     SpriteRenderer.queueFrame(g.table.values[u.tileX], u.bits, 2);
      return;
     }
-    case 6: SpriteAnimator.setSequence(this.logic.table.slots[u.tileX], u.bits, 3); return;
-    case 7: SpriteAnimator.setSequence(this.logic.table.slots[u.tileX], u.bits, 4); return;
-    case 8: SpriteAnimator.setSequence(this.logic.table.slots[u.tileX], u.bits, 5); return;
-    case 9: SpriteAnimator.setSequence(this.logic.table.slots[u.tileX], u.bits, 6); return;
-    case 10: SpriteAnimator.setSequence(this.logic.table.slots[u.tileX], u.bits, 7); return;
+    case 6: SpriteRenderer.queueFrame(this.logic.table.values[u.tileX], u.bits, 3); return;
+    case 7: SpriteRenderer.queueFrame(this.logic.table.values[u.tileX], u.bits, 4); return;
+    case 8: SpriteRenderer.queueFrame(this.logic.table.values[u.tileX], u.bits, 5); return;
+    case 9: SpriteRenderer.queueFrame(this.logic.table.values[u.tileX], u.bits, 6); return;
+    case 10: SpriteRenderer.queueFrame(this.logic.table.values[u.tileX], u.bits, 7); return;
     default: return;
    }
    case 1: switch(type) {
@@ -80,15 +80,15 @@ public final class ActionDispatcher {
     case 3: this.logic.startKill(u); return;
     case 4:
      u.seed = 0;
-     SpriteAnimator.setSequence(this.logic.table.slots[u.tileX], u.bits, 0);
+     SpriteRenderer.queueFrame(this.logic.table.values[u.tileX], u.bits, 0);
      return;
-    case 5: SpriteAnimator.setSequence(this.logic.table.slots[u.tileX], u.bits, 4); return;
-    case 6: SpriteAnimator.setSequence(this.logic.table.slots[u.tileX], u.bits, 1); return;
-    case 7: SpriteAnimator.setSequence(this.logic.table.slots[u.tileX], u.bits, 5); return;
+    case 5: SpriteRenderer.queueFrame(this.logic.table.values[u.tileX], u.bits, 4); return;
+    case 6: SpriteRenderer.queueFrame(this.logic.table.values[u.tileX], u.bits, 1); return;
+    case 7: SpriteRenderer.queueFrame(this.logic.table.values[u.tileX], u.bits, 5); return;
     case 8:
      u.velY = 0;
      u.score = 0;
-     SpriteAnimator.setSequence(this.logic.table.slots[u.tileX], u.bits, 2);
+     SpriteRenderer.queueFrame(this.logic.table.values[u.tileX], u.bits, 2);
      return;
     default: return;
    }
@@ -97,8 +97,8 @@ public final class ActionDispatcher {
     case 1: this.logic.startLifetime(u); return;
     case 2: this.logic.startDraw(u); return;
     case 3: this.logic.startKill(u); return;
-    case 4: SpriteAnimator.setSequence(this.logic.table.slots[u.tileX], u.bits, 0); return;
-    case 5: SpriteAnimator.setSequence(this.logic.table.slots[u.tileX], u.bits, 0); return;
+    case 4: SpriteRenderer.queueFrame(this.logic.table.values[u.tileX], u.bits, 0); return;
+    case 5: SpriteRenderer.queueFrame(this.logic.table.values[u.tileX], u.bits, 0); return;
     default: return;
    }
    case 3: switch(type) {
@@ -109,10 +109,10 @@ public final class ActionDispatcher {
     case 4: {
      GameLogic g = this.logic;
      g.prepareMove(u);
-     SpriteAnimator.setSequence(g.table.slots[u.tileX], u.bits, 0);
+     SpriteRenderer.queueFrame(g.table.values[u.tileX], u.bits, 0);
      return;
     }
-    case 5: SpriteAnimator.reset(u.bits); return;
+    case 5: SpriteRenderer.resetCursor(u.bits); return;
     default: return;
    }
    case 4: return;
@@ -121,9 +121,9 @@ public final class ActionDispatcher {
      GameLogic g = this.logic;
      u.steps = 0;
      // seed holds an angle in degrees
-     u.targetX = u.posX - FixedMath.toInt(g.trig.cos(u.seed * 0.017453292F) * 5.0F);
-     u.targetY = u.posY - FixedMath.toInt(g.trig.sin(u.seed * 0.017453292F) * 5.0F);
-     SpriteAnimator.setLoop(g.table.slots[u.tileX], u.bits, 5);
+     u.targetX = u.posX - MathTable.round(g.trig.cos(u.seed * 0.017453292F) * 5.0F);
+     u.targetY = u.posY - MathTable.round(g.trig.sin(u.seed * 0.017453292F) * 5.0F);
+     SpriteRenderer.setFrame(g.table.values[u.tileX], u.bits, 5);
      return;
     }
     default: return;
@@ -131,7 +131,7 @@ public final class ActionDispatcher {
    case 6: switch(type) {
     case 0:
      u.targetX = 0;
-     SpriteAnimator.setLoop(this.logic.table.slots[u.tileX], u.bits, 12);
+     SpriteRenderer.setFrame(this.logic.table.values[u.tileX], u.bits, 12);
      return;
     default: return;
    }
@@ -154,9 +154,9 @@ public final class ActionDispatcher {
     case 3: this.logic.startKill(u); return;
     case 4:
      EntityManager.setAnimation(u, 0);
-     SpriteAnimator.setSequence(this.logic.table.slots[u.tileX], u.bits, 1);
+     SpriteRenderer.queueFrame(this.logic.table.values[u.tileX], u.bits, 1);
      return;
-    case 5: SpriteAnimator.setSequence(this.logic.table.slots[u.tileX], u.bits, 2); return;
+    case 5: SpriteRenderer.queueFrame(this.logic.table.values[u.tileX], u.bits, 2); return;
     default: return;
    }
    case 11: return;
@@ -169,23 +169,23 @@ public final class ActionDispatcher {
     case 0: return;
     case 1: this.logic.startLifetime(u); return;
     case 2: this.logic.startDraw(u); return;
-    case 3: SpriteAnimator.setSequence(this.logic.table.slots[u.tileX], u.bits, 0); return;
-    case 4: SpriteAnimator.setSequence(this.logic.table.slots[u.tileX], u.bits, 2); return;
-    case 5: SpriteAnimator.setSequence(this.logic.table.slots[u.tileX], u.bits, 1); return;
+    case 3: SpriteRenderer.queueFrame(this.logic.table.values[u.tileX], u.bits, 0); return;
+    case 4: SpriteRenderer.queueFrame(this.logic.table.values[u.tileX], u.bits, 2); return;
+    case 5: SpriteRenderer.queueFrame(this.logic.table.values[u.tileX], u.bits, 1); return;
     case 6: {
      GameLogic g = this.logic;
-     CollisionInfo info = new CollisionInfo(0);
+     Counter2 info = new Counter2(0);
      int tries = 0;
-     Entity p;
+     GameData p;
      if ((p = u.parent) != null) {
       // try up to ten random columns next to the parent
       while (true) {
-       int dx = g.random.range(0, 4);
-       if (g.random.range(0, 1) == 0) dx = -dx;
+       int dx = g.random.nextInt(0, 4);
+       if (g.random.nextInt(0, 1) == 0) dx = -dx;
        tries++;
        if (g.entities.canPlace(u, (p.column + dx) * g.world.grid.cellWidth, u.posY + u.velY + u.yOffset, info)
          && !g.entities.isBlocked(u, (p.column + dx) * g.world.grid.cellWidth, u.posY, info)) {
-        g.entities.moveTo(u, GridMath.columnToX(g.world.grid, p.column + dx), p.posY + p.yOffset - u.yOffset);
+        g.entities.moveTo(u, MapRenderer.tileCenter(g.world.grid, p.column + dx), p.posY + p.yOffset - u.yOffset);
        } else if (tries <= 10) {
         continue;
        }
@@ -193,14 +193,14 @@ public final class ActionDispatcher {
        break;
       }
      }
-     SpriteAnimator.setSequence(g.table.slots[u.tileX], u.bits, 2);
+     SpriteRenderer.queueFrame(g.table.values[u.tileX], u.bits, 2);
      return;
     }
     case 7:
      EntityManager.setAnimation(u, 6);
-     SpriteAnimator.setSequence(this.logic.table.slots[u.tileX], u.bits, 1);
+     SpriteRenderer.queueFrame(this.logic.table.values[u.tileX], u.bits, 1);
      return;
-    case 8: SpriteAnimator.setSequence(this.logic.table.slots[u.tileX], u.bits, 3); return;
+    case 8: SpriteRenderer.queueFrame(this.logic.table.values[u.tileX], u.bits, 3); return;
     default: return;
    }
    case 18: switch(type) {
@@ -214,16 +214,16 @@ public final class ActionDispatcher {
      u.velY = 1;
      u.targetX = u.posX;
      u.targetY = u.posY;
-     u.steps = (byte) g.random.range(5, 8);
-     SpriteAnimator.setSequence(g.table.slots[u.tileX], u.bits, 0);
-     u.targetY = u.posY - g.trig.sin(u.seed) / u.steps;
+     u.steps = (byte) g.random.nextInt(5, 8);
+     SpriteRenderer.queueFrame(g.table.values[u.tileX], u.bits, 0);
+     u.targetY = u.posY - g.trig.sinFixed(u.seed) / u.steps;
      return;
     }
     case 5:
      u.score = 0;
-     SpriteAnimator.setSequence(this.logic.table.slots[u.tileX], u.bits, 1);
+     SpriteRenderer.queueFrame(this.logic.table.values[u.tileX], u.bits, 1);
      return;
-    case 6: SpriteAnimator.setSequence(this.logic.table.slots[u.tileX], u.bits, 3); return;
+    case 6: SpriteRenderer.queueFrame(this.logic.table.values[u.tileX], u.bits, 3); return;
     default: return;
    }
    case 19: switch(type) {
@@ -769,20 +769,20 @@ public final class ActionDispatcher {
  }
 
  // update handlers, by entity kind and state
- private void runEffect(int r, int type, Entity u) {
+ private void runEffect(int r, int type, GameData u) {
   switch(r) {
    case 0: switch(type) {
     case 0: this.logic.tickRespawn(u); break;
     case 1: this.logic.updateLifetime(u); break;
     case 2: this.logic.drawSprite(u); break;
     case 3: this.logic.killEntity(u); break;
-    case 4: this.logic.tiles.step(this.logic.table.slots[u.tileX], u.bits, true); break;
-    case 5: this.logic.tiles.step(this.logic.table.slots[u.tileX], u.bits, true); break;
-    case 6: this.logic.tiles.step(this.logic.table.slots[u.tileX], u.bits, true); break;
-    case 7: this.logic.tiles.step(this.logic.table.slots[u.tileX], u.bits, true); break;
-    case 8: this.logic.tiles.step(this.logic.table.slots[u.tileX], u.bits, true); break;
-    case 9: this.logic.tiles.step(this.logic.table.slots[u.tileX], u.bits, true); break;
-    case 10: this.logic.tiles.step(this.logic.table.slots[u.tileX], u.bits, true); break;
+    case 4: this.logic.tiles.advance(this.logic.table.values[u.tileX], u.bits, true); break;
+    case 5: this.logic.tiles.advance(this.logic.table.values[u.tileX], u.bits, true); break;
+    case 6: this.logic.tiles.advance(this.logic.table.values[u.tileX], u.bits, true); break;
+    case 7: this.logic.tiles.advance(this.logic.table.values[u.tileX], u.bits, true); break;
+    case 8: this.logic.tiles.advance(this.logic.table.values[u.tileX], u.bits, true); break;
+    case 9: this.logic.tiles.advance(this.logic.table.values[u.tileX], u.bits, true); break;
+    case 10: this.logic.tiles.advance(this.logic.table.values[u.tileX], u.bits, true); break;
     default: break;
    }
    break;
@@ -793,28 +793,28 @@ public final class ActionDispatcher {
     case 3: this.logic.killEntity(u); break;
     case 4: {
      GameLogic g;
-     if (this.logic.tiles.step((g = this.logic).table.slots[u.tileX], u.bits, true) && !g.mode.isFrozen()) {
+     if (this.logic.tiles.advance((g = this.logic).table.values[u.tileX], u.bits, true) && !g.mode.isFrozen()) {
       ++u.seed;
-      if (u.seed > 0) g.effects.emit(u.stage, u.timerObj, 5);
+      if (u.seed > 0) g.effects.setAction(u.stage, u.timerObj, 5);
      }
   
      return;
     }
     case 5: {
      GameLogic g;
-     if (this.logic.tiles.step((g = this.logic).table.slots[u.tileX], u.bits, false)) g.effects.emit(u.stage, u.timerObj, 6);
+     if (this.logic.tiles.advance((g = this.logic).table.values[u.tileX], u.bits, false)) g.effects.setAction(u.stage, u.timerObj, 6);
   
      return;
     }
     case 6: {
      GameLogic g;
-     if (this.logic.tiles.step((g = this.logic).table.slots[u.tileX], u.bits, false)) g.effects.emit(u.stage, u.timerObj, 7); else if (u.bits.kind == 3 && !g.entities.isLocked(u)) {
+     if (this.logic.tiles.advance((g = this.logic).table.values[u.tileX], u.bits, false)) g.effects.setAction(u.stage, u.timerObj, 7); else if (u.bits.kind == 3 && !g.entities.isLocked(u)) {
       for (int i = 0; i < 128; ++i) {
-       Entity e;
+       GameData e;
        if ((e = g.entities.get(i)).alive && e.attacking && e != u) {
         if ((e.category == 1 || e.category == 5 || e.category == 2) && !g.entities.isLocked(e)) {
          e.gainC = g.units.valueFor(e.tileX);
-         g.sprites.spawn(g.table.slots[u.tileX], 3, e.posX, e.posY, u.dirty);
+         g.sprites.spawn(g.table.values[u.tileX], 3, e.posX, e.posY, u.dirty);
         }
        }
       }
@@ -826,13 +826,13 @@ public final class ActionDispatcher {
     }
     case 7: {
      GameLogic g;
-     if (this.logic.tiles.step((g = this.logic).table.slots[u.tileX], u.bits, false)) g.effects.emit(u.stage, u.timerObj, 4);
+     if (this.logic.tiles.advance((g = this.logic).table.values[u.tileX], u.bits, false)) g.effects.setAction(u.stage, u.timerObj, 4);
   
      return;
     }
     case 8: {
      GameLogic g;
-     if (this.logic.tiles.step((g = this.logic).table.slots[u.tileX], u.bits, false) && u.visible && !g.checkDeath(u)) g.effects.emit(u.stage, u.timerObj, 4);
+     if (this.logic.tiles.advance((g = this.logic).table.values[u.tileX], u.bits, false) && u.visible && !g.checkDeath(u)) g.effects.setAction(u.stage, u.timerObj, 4);
   
      return;
     }
@@ -843,10 +843,10 @@ public final class ActionDispatcher {
     case 1: this.logic.updateLifetime(u); break;
     case 2: this.logic.drawSprite(u); break;
     case 3: this.logic.killEntity(u); break;
-    case 4: this.logic.tiles.step(this.logic.table.slots[u.tileX], u.bits, true); break;
+    case 4: this.logic.tiles.advance(this.logic.table.values[u.tileX], u.bits, true); break;
     case 5: {
      GameLogic g;
-     if (!(g = this.logic).checkDeath(u)) g.effects.emit(u.stage, u.timerObj, 4);
+     if (!(g = this.logic).checkDeath(u)) g.effects.setAction(u.stage, u.timerObj, 4);
   
      return;
     }
@@ -868,7 +868,7 @@ public final class ActionDispatcher {
      return;
     case 4: {
      GameLogic g = this.logic;
-     g.tiles.step(g.table.slots[u.tileX], u.bits, true);
+     g.tiles.advance(g.table.values[u.tileX], u.bits, true);
      if (!g.mode.isFrozen()) {
       g.hasTargetBlocked(u, 1);
       if (!g.canMoveTo(u) || g.random.chance(3)) {
@@ -886,7 +886,7 @@ public final class ActionDispatcher {
     }
     case 5: {
      GameLogic g;
-     if (u.visible && !(g = this.logic).checkDeath(u)) g.effects.emit(u.stage, u.timerObj, 4);
+     if (u.visible && !(g = this.logic).checkDeath(u)) g.effects.setAction(u.stage, u.timerObj, 4);
      return;
     }
     default:
@@ -904,7 +904,7 @@ public final class ActionDispatcher {
    case 6: switch(type) {
     case 0: {
      GameLogic g;
-     if (this.logic.tiles.step((g = this.logic).table.slots[u.tileX], u.bits, false)) EntityManager.deactivate(u);
+     if (this.logic.tiles.advance((g = this.logic).table.values[u.tileX], u.bits, false)) EntityManager.deactivate(u);
   
      return;
     }
@@ -912,7 +912,7 @@ public final class ActionDispatcher {
    }
    break;
    case 7: switch(type) {
-    case 0: this.logic.tiles.step(this.logic.table.slots[u.tileX], u.bits, true); break;
+    case 0: this.logic.tiles.advance(this.logic.table.values[u.tileX], u.bits, true); break;
     default: break;
    }
    break;
@@ -920,7 +920,7 @@ public final class ActionDispatcher {
     case 0: {
      GameLogic g = this.logic;
      u.posX += u.score;
-     g.tiles.step(g.table.slots[u.tileX], u.bits, true);
+     g.tiles.advance(g.table.values[u.tileX], u.bits, true);
      g.hasTargetBlocked(u, 1);
      if (g.entities.isOutside(u)) EntityManager.deactivate(u);
   
@@ -1566,7 +1566,7 @@ public final class ActionDispatcher {
  }
  
  // exit handlers, by entity kind and state
- public final void clearFlag(int from, int type, Entity u) {
+ public final void clearFlag(int from, int type, GameData u) {
   switch(from) {
    case 0:
    switch(type) {
@@ -1830,7 +1830,7 @@ public final class ActionDispatcher {
  }
  
  // hit handlers, by entity kind and state
- public final boolean canTrigger(int from, int oldStyle, Entity u, Link slot) {
+ public final boolean canTrigger(int from, int oldStyle, GameData u, Link slot) {
   switch(from) {
    case 0: switch(oldStyle) {
     case 0: return this.logic.handleHit(u, slot);
@@ -1876,20 +1876,20 @@ public final class ActionDispatcher {
      if (!u.hidden && !r.hasEffect(14)) {
       switch(slot.index) {
        case 0: case 14:
-        return r.applyDamage(u, slot.target, (DamageSource) slot.owner, false);
+        return r.applyDamage(u, slot.target, (StyleRecord) slot.owner, false);
        case 3:
-        r.messenger.emit(u.stage, u.timerObj, 2);
+        r.messenger.setAction(u.stage, u.timerObj, 2);
         return true;
        case 4:
-        r.messenger.emit(u.stage, u.timerObj, 1);
+        r.messenger.setAction(u.stage, u.timerObj, 1);
         return true;
        case 8:
        case 11:
-        return r.applyDamage(u, slot.target, (DamageSource) slot.owner, true);
+        return r.applyDamage(u, slot.target, (StyleRecord) slot.owner, true);
        case 12:
         return true;
        case 15:
-        r.messenger.emit(u.stage, u.timerObj, 5);
+        r.messenger.setAction(u.stage, u.timerObj, 5);
         break;
        default: break;
       }

@@ -1,12 +1,12 @@
 final class Counters {
-   int[] valuesA;
-   int[] valuesB;
-   int total;
-   boolean[] flags;
+   int[] tileIds;
+   int[] entryIndices;
+   int code;
+   boolean[] flipped;
 
    Counters() {
-      this.valuesA = new int[3];
-      this.valuesB = new int[3];
-      this.flags = new boolean[3];
+      this.tileIds = new int[3];
+      this.entryIndices = new int[3];
+      this.flipped = new boolean[3];
    }
 }

@@ -10,19 +10,19 @@ public final class CraftScreen {
     private String[] craftModeLabels;
     private String[] itemActionLabels;
     public GameCanvas mode;
-    public Painter painter;
-    public StateView panel;
-    public Viewport viewport;
-    public Effects effects;
-    public MenuState session = new MenuState();
-    public Renderer canvas;
-    public TextPainter font;
-    public ItemTable itemTable;
-    public Assets assets;
-    public Player player;
-    public Labels labels;
-    public IconRenderer textRenderer;
-    public Utils random;
+    public GameScreen2 painter;
+    public CommandDispatcher panel;
+    public Game viewport;
+    public WorldMapScreen effects;
+    public SceneData session = new SceneData();
+    public GraphicsPainter canvas;
+    public TextLayout font;
+    public GameDataLoader itemTable;
+    public ImageCache assets;
+    public GameRules player;
+    public GameScreen labels;
+    public SpriteRenderer textRenderer;
+    public RandomGenerator random;
     private String[] messages = new String[] {"所有的物品被魔法的反噬毁灭掉了。", "合成失败了！"};
     public String currencyName = "当前的游戏币";
     public String lowCurrencyMessage = "游戏币不足。";
@@ -42,12 +42,12 @@ public final class CraftScreen {
     }
 
     public final void resetSelection() {
-        StateStack def;
+        Counter def;
         (def = this.session.stateStack).current = 0;
 
         // 清除所有选中标记（-1表示未选中）
         for (int i = 0; i < 40; ++i) {
-            StateView.marks[8][i] = -1;
+            CommandDispatcher.bindScreens[8][i] = -1;
         }
 
         this.session.cursors[0].index = 0;
@@ -61,14 +61,14 @@ public final class CraftScreen {
 
         for (int i = 0; i < 3; ++i) {
             this.painter.drawFrame(x, y, 116, 17, this.session.cursors[0].index == i ? 0 : 1, this.session.cursors[0].index == i);
-            Utils.setBounds(this.session.buttons[i], x, y, 116, 17);
-            this.font.setColor(Renderer.rgb(31, 33, 63));
+            RandomGenerator.setRect(this.session.buttons[i], x, y, 116, 17);
+            this.font.setColor(GraphicsPainter.packRgb(31, 33, 63));
             this.font.drawString(this.viewport.centerX, y + 8, this.components[i], 4, 0);
             y += 35;
         }
     }
 
-    public final boolean handleMainInput(InputEvent event) {
+    public final boolean handleMainInput(Counter2 event) {
         if (event.key == 0) {
             return false;
         }
@@ -94,11 +94,11 @@ public final class CraftScreen {
                 }
             case -2: // 下
             case '8':
-                Painter.moveCursor(this.session.cursors[0], 3, true);
+                GameScreen2.moveCursor(this.session.cursors[0], 3, true);
                 break;
             case -1: // 上
             case '2':
-                Painter.moveCursor(this.session.cursors[0], 3, false);
+                GameScreen2.moveCursor(this.session.cursors[0], 3, false);
                 break;
             default:
                 break;
@@ -112,14 +112,14 @@ public final class CraftScreen {
         this.painter.drawBackdrop();
         for (int i = 0; i < 3; ++i) {
             this.painter.drawFrame(x, y, 116, 17, this.session.cursors[1].index == i ? 0 : 1, this.session.cursors[1].index == i);
-            Utils.setBounds(this.session.buttons[i], x, y, 116, 17);
-            this.font.setColor(Renderer.rgb(31, 33, 63));
+            RandomGenerator.setRect(this.session.buttons[i], x, y, 116, 17);
+            this.font.setColor(GraphicsPainter.packRgb(31, 33, 63));
             this.font.drawString(this.viewport.centerX, y + 8, this.shopComponents[i], 4, 0);
             y += 35;
         }
     }
 
-    public final boolean handleShopInput(InputEvent event) {
+    public final boolean handleShopInput(Counter2 event) {
         if (event.key == 0) {
             return false;
         }
@@ -133,7 +133,7 @@ public final class CraftScreen {
                     case 0: // 购买
                         this.session.premiumShop = false;
                         this.painter.pushState(8, this.session.stateStack, 2);
-                        Painter.scrollPosition = 0;
+                        GameScreen2.scrollPosition = 0;
                         return false;
                     case 1: // 卖出
                         this.painter.pushState(8, this.session.stateStack, 6);
@@ -141,18 +141,18 @@ public final class CraftScreen {
                     case 2: // 游戏币商店
                         this.session.premiumShop = true;
                         this.painter.pushState(8, this.session.stateStack, 2);
-                        Painter.scrollPosition = 0;
+                        GameScreen2.scrollPosition = 0;
                         return false;
                     default:
                         return false;
                 }
             case -2: // 下
             case '8':
-                Painter.moveCursor(this.session.cursors[1], 3, true);
+                GameScreen2.moveCursor(this.session.cursors[1], 3, true);
                 break;
             case -1: // 上
             case '2':
-                Painter.moveCursor(this.session.cursors[1], 3, false);
+                GameScreen2.moveCursor(this.session.cursors[1], 3, false);
                 break;
             default:
                 break;
@@ -259,8 +259,8 @@ public final class CraftScreen {
             count = this.collectByKey(shop);
         }
 
-        Painter.setupList(this.session.list, 5, count, false);
-        Painter.setupScrollBar(this.session.scrollBar, count, 3, 111, false);
+        GameScreen2.setupList(this.session.list, 5, count, false);
+        GameScreen2.setupScrollBar(this.session.scrollBar, count, 3, 111, false);
         this.session.list.cursor.index = this.session.cursors[2].index;
         this.session.list.top = this.session.scrolls[2];
         this.session.scrollBar.cursor.index = this.session.list.cursor.index;
@@ -270,7 +270,7 @@ public final class CraftScreen {
     public final void drawCraftWindow() {
         int y = this.viewport.centerY - 59;
         int x = this.viewport.centerX - 71;
-        ItemStack dhItem = new ItemStack();
+        FlagRecord dhItem = new FlagRecord();
         this.painter.drawBackdrop();
 
         if (!this.session.premiumShop) {
@@ -284,7 +284,7 @@ public final class CraftScreen {
 
         this.painter.drawSprite(this.viewport.centerX, this.viewport.centerY - 73, 0, 0, this.categoryIcon(this.session.tabs[2].index), 0, 0, 4);
 
-        this.canvas.setColor(Renderer.rgb(72, 76, 149), 0, 16);
+        this.canvas.setColor(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
         this.canvas.fillRect(this.viewport.centerX - 71, this.viewport.centerY - 64, 142, 1);
         this.canvas.setColor(0, 0, 16);
         this.canvas.fillRect(this.viewport.centerX - 71, this.viewport.centerY - 63, 142, 1);
@@ -294,7 +294,7 @@ public final class CraftScreen {
 
         // 绘制物品列表
         for (int index = this.session.list.top; row < this.session.list.visibleCount && index < this.session.list.total; ++index, ++row) {
-            ItemStack entry = new ItemStack();
+            FlagRecord entry = new FlagRecord();
             if (this.session.entries[index] == null) {
                 break;
             }
@@ -311,23 +311,23 @@ public final class CraftScreen {
 
             this.painter.drawItemIcon(entry, x, y, 19, 19, this.session.list.cursor.index == index ? 0 : 1, false);
             this.painter.drawFrame(x + 22, y, 113, 19, this.session.list.cursor.index == index ? 0 : 1, this.session.list.cursor.index == index & this.session.stateStack.current == 2);
-            Utils.setBounds(this.session.buttons[row], x + 22, y, 113, 19);
+            RandomGenerator.setRect(this.session.buttons[row], x + 22, y, 113, 19);
 
             // 绘制物品名称
             this.font.setColor(0);
             if (this.session.tabs[2].index <= 2) { // 武器
-                WeaponEntry weapon = (WeaponEntry) this.session.entries[index];
+                SpriteDef weapon = (SpriteDef) this.session.entries[index];
                 this.painter.drawFrame(x + 23, y + 3, 21, 13, 5, false);
-                this.canvas.setColor(Renderer.rgb(255, 255, 255), 0, 16);
+                this.canvas.setColor(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
                 this.painter.drawDigits(weapon.level, x + 42, y + 7, this.assets.sprite(1244), 1, 2);
                 this.canvas.reset();
                 this.painter.drawIcon(this.assets.sprite(1297), x + 24, y + 7);
                 this.font.drawString(x + 46, y + 10, weapon.name, 3, 0);
             } else if (this.session.tabs[2].index == 3) { // 装备
-                EquipmentEntry equipment = (EquipmentEntry) this.session.entries[index];
+                StatBlock equipment = (StatBlock) this.session.entries[index];
                 this.font.drawString(x + 24, y + 10, equipment.name, 3, 0);
             } else if (this.session.tabs[2].index == 4) { // 道具
-                ConsumableEntry consumable = (ConsumableEntry) this.session.entries[index];
+                ShopItem consumable = (ShopItem) this.session.entries[index];
                 this.font.drawString(x + 24, y + 10, consumable.name, 3, 0);
             }
 
@@ -336,7 +336,7 @@ public final class CraftScreen {
 
         // 价格区域
         int footerY = this.viewport.centerY - 59 + 115;
-        this.canvas.setColor(Renderer.rgb(72, 76, 149), 0, 16);
+        this.canvas.setColor(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
         this.canvas.fillRect(this.viewport.centerX - 71, footerY, 142, 1);
         this.canvas.setColor(0, 0, 16);
         this.canvas.fillRect(this.viewport.centerX - 71, footerY + 1, 142, 1);
@@ -355,22 +355,22 @@ public final class CraftScreen {
 
         if (this.session.premiumShop) {
             this.painter.drawGemBox(this.viewport.centerX - 36, footerY + 3, 107, 13);
-            this.canvas.setColor(Renderer.rgb(255, 255, 255), 0, 16);
+            this.canvas.setColor(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
             this.painter.drawAmount(this.viewport.centerX + 65, footerY + 6, this.painter.priceOf(dhItem.id));
             this.painter.drawGemBox(this.viewport.centerX - 72, footerY + 18, 143, 13);
-            this.canvas.setColor(Renderer.rgb(255, 255, 255), 0, 16);
+            this.canvas.setColor(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
             this.painter.drawAmount(this.viewport.centerX + 65, footerY + 21, this.player.wallet.gems);
         } else {
             this.painter.drawCoinBox(this.viewport.centerX - 36, footerY + 3, 107, 13);
-            this.canvas.setColor(Renderer.rgb(255, 255, 255), 0, 16);
+            this.canvas.setColor(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
             this.painter.drawAmount(this.viewport.centerX + 65, footerY + 6, this.painter.priceOf(dhItem.id));
             this.painter.drawCoinBox(this.viewport.centerX - 72, footerY + 18, 143, 13);
-            this.canvas.setColor(Renderer.rgb(255, 255, 255), 0, 16);
+            this.canvas.setColor(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
             this.painter.drawAmount(this.viewport.centerX + 65, footerY + 21, this.player.hero.gold);
         }
     }
 
-    public final boolean handleCraftInput(InputEvent event) {
+    public final boolean handleCraftInput(Counter2 event) {
         if (event.key == 0) {
             return false;
         }
@@ -396,22 +396,22 @@ public final class CraftScreen {
             case -4: // 右
             case '6':
                 if (!this.session.premiumShop) {
-                    Painter.moveCursor(this.session.tabs[2], 5, true);
+                    GameScreen2.moveCursor(this.session.tabs[2], 5, true);
                     this.session.cursors[2].index = 0;
                     this.session.scrolls[2] = 0;
                     this.refreshLists();
                 }
-                Painter.scrollPosition = 0;
+                GameScreen2.scrollPosition = 0;
                 break;
             case -3: // 左
             case '4':
                 if (!this.session.premiumShop) {
-                    Painter.moveCursor(this.session.tabs[2], 5, false);
+                    GameScreen2.moveCursor(this.session.tabs[2], 5, false);
                     this.session.cursors[2].index = 0;
                     this.session.scrolls[2] = 0;
                     this.refreshLists();
                 }
-                Painter.scrollPosition = 0;
+                GameScreen2.scrollPosition = 0;
                 break;
             case -2: // 下
             case -1: // 上
@@ -475,17 +475,17 @@ public final class CraftScreen {
         Sprite arrow = this.assets.sprite(1227);
         this.drawCraftWindow();
         this.painter.drawPopup(this.viewport.centerX - 30, this.viewport.centerY - 41, 60, 35);
-        this.canvas.setColor(Renderer.rgb(72, 76, 149), 0, 16);
+        this.canvas.setColor(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
         this.canvas.fillRect(this.viewport.centerX - 27, this.viewport.centerY - 38 + 15 * this.session.cursors[3].index, 54, 14);
-        this.font.setColor(Renderer.rgb(255, 255, 255));
+        this.font.setColor(GraphicsPainter.packRgb(255, 255, 255));
         for (int i = 0; i < 2; i++) {
             this.font.drawString(this.viewport.centerX, this.viewport.centerY - 37 + i * 15, this.buyMenuLabels[i], 1, 0);
-            Utils.setBounds(this.session.buttons[i], this.viewport.centerX - 27, this.viewport.centerY - 37 + i * 15, 54, 14);
+            RandomGenerator.setRect(this.session.buttons[i], this.viewport.centerX - 27, this.viewport.centerY - 37 + i * 15, 54, 14);
         }
         this.canvas.drawImage(this.viewport.centerX + 20, this.viewport.centerY - 30 + 15 * this.session.cursors[3].index, arrow.width, arrow.height, arrow, 0, 0);
     }
 
-    public final boolean handleBuyMenuInput(InputEvent event) {
+    public final boolean handleBuyMenuInput(Counter2 event) {
         if (event.key == 0) {
             return false;
         }
@@ -518,11 +518,11 @@ public final class CraftScreen {
                 break;
             case -2: // 下
             case '8':
-                Painter.moveCursor(this.session.cursors[3], 2, true);
+                GameScreen2.moveCursor(this.session.cursors[3], 2, true);
                 break;
             case -1: // 上
             case '2':
-                Painter.moveCursor(this.session.cursors[3], 2, false);
+                GameScreen2.moveCursor(this.session.cursors[3], 2, false);
                 break;
             default:
                 break;
@@ -533,8 +533,8 @@ public final class CraftScreen {
     public final void drawPriceDialog(int tick) {
         int x = this.viewport.centerX - 67;
         int y = this.viewport.centerY - 40;
-        ItemStack dhItem = new ItemStack();
-        this.panel.drawUnder(8, Painter.previousState(8, this.session.stateStack), tick);
+        FlagRecord dhItem = new FlagRecord();
+        this.panel.drawUnder(8, GameScreen2.previousState(8, this.session.stateStack), tick);
         this.painter.drawPopup(this.viewport.centerX - 75, this.viewport.centerY - 50, 150, 100);
 
         // 绘制物品信息
@@ -546,8 +546,8 @@ public final class CraftScreen {
         this.font.setColor(0);
         this.font.drawText(x + 30, y + 21, this.painter.itemName(this.session.itemId));
 
-        if (Painter.isConsumable(this.session.itemId)) { // 需要选择数量
-            this.font.setColor(Renderer.rgb(255, 255, 255));
+        if (GameScreen2.isConsumable(this.session.itemId)) { // 需要选择数量
+            this.font.setColor(GraphicsPainter.packRgb(255, 255, 255));
             this.font.drawString(this.viewport.centerX, y, "选择数量", 1, 0);
 
             this.canvas.reset();
@@ -556,35 +556,35 @@ public final class CraftScreen {
             this.painter.drawSprite(this.viewport.centerX + 40, y + 43, 0, 0, this.assets.sprite(1239), 0, 0, 0);
             this.canvas.reset();
 
-            Utils.setBounds(this.session.leftArrow, 0, y + 43 - 5, this.viewport.centerX - 40, this.assets.sprite(1239).height + 5);
-            Utils.setBounds(this.session.rightArrow, this.viewport.centerX + 40, y + 43 - 5, GameCanvas.width - this.viewport.centerX + 40, this.assets.sprite(1239).height + 5);
+            RandomGenerator.setRect(this.session.leftArrow, 0, y + 43 - 5, this.viewport.centerX - 40, this.assets.sprite(1239).height + 5);
+            RandomGenerator.setRect(this.session.rightArrow, this.viewport.centerX + 40, y + 43 - 5, GameCanvas.width - this.viewport.centerX + 40, this.assets.sprite(1239).height + 5);
 
             this.painter.drawFrame(this.viewport.centerX - 20, y + 41, 40, 13, 2, false);
             this.painter.drawDigits(this.session.quantity, this.viewport.centerX, y + 44, this.assets.sprite(1245), 0, 1);
         } else {
-            this.font.setColor(Renderer.rgb(255, 255, 255));
+            this.font.setColor(GraphicsPainter.packRgb(255, 255, 255));
             this.font.drawString(this.viewport.centerX, y, "购买确认", 1, 0);
         }
 
         // 绘制价格，余额不足时为红色
         if (this.session.premiumShop) {
             this.painter.drawGemBox(this.viewport.centerX - 36 - 10, y + 60, 90, 13);
-            this.canvas.setColor(Renderer.rgb(255, 255, 255), 0, 16);
+            this.canvas.setColor(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
             if (this.player.wallet.gems < this.painter.priceOf(this.session.itemId) * this.session.quantity) {
-                this.canvas.setColor(Renderer.rgb(255, 0, 0), 0, 16);
+                this.canvas.setColor(GraphicsPainter.packRgb(255, 0, 0), 0, 16);
             }
             this.painter.drawAmount(this.viewport.centerX + 65 - 30, y + 3 + 60, this.painter.priceOf(this.session.itemId) * this.session.quantity);
         } else {
             this.painter.drawCoinBox(this.viewport.centerX - 36 - 10, y + 60, 90, 13);
-            this.canvas.setColor(Renderer.rgb(255, 255, 255), 0, 16);
+            this.canvas.setColor(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
             if (this.player.hero.gold < this.painter.priceOf(this.session.itemId) * this.session.quantity) {
-                this.canvas.setColor(Renderer.rgb(255, 0, 0), 0, 16);
+                this.canvas.setColor(GraphicsPainter.packRgb(255, 0, 0), 0, 16);
             }
             this.painter.drawAmount(this.viewport.centerX + 65 - 30, y + 3 + 60, this.painter.priceOf(this.session.itemId) * this.session.quantity);
         }
     }
 
-    public final boolean handleQuantityInput(InputEvent event) {
+    public final boolean handleQuantityInput(Counter2 event) {
         if (event.key == 0) return false;
         switch (event.key) {
             case -7: // 取消
@@ -605,7 +605,7 @@ public final class CraftScreen {
                 if (this.player.hero.gold < this.painter.priceOf(this.session.itemId) * this.session.quantity) {
                     message = "金币不足";
                 } else if (this.player.addItem(this.session.itemId, this.session.quantity) != null) {
-                    if (Painter.isConsumable(this.session.itemId)) {
+                    if (GameScreen2.isConsumable(this.session.itemId)) {
                         message = "购买了" + this.session.quantity + "个[" + this.painter.itemName(this.session.itemId) + "]";
                     } else {
                         message = "购买了[" + this.painter.itemName(this.session.itemId) + "]";
@@ -616,7 +616,7 @@ public final class CraftScreen {
                 }
                 this.painter.popState(8, this.session.stateStack);
                 this.painter.setupDialog(this.session.dialog, false, 148, 120, "", message, 0);
-                Painter.setButtonSize(this.session.dialog.buttons[0], 47, 19);
+                GameScreen2.setButtonSize(this.session.dialog.buttons[0], 47, 19);
                 this.painter.pushState(8, this.session.stateStack, 20);
                 break;
             case -4: // 右
@@ -642,32 +642,32 @@ public final class CraftScreen {
             default:
                 break;
         }
-        if (!Painter.isConsumable(this.session.itemId)) {
+        if (!GameScreen2.isConsumable(this.session.itemId)) {
             this.session.quantity = 1; // 不可叠加的数量为1
         }
         return false;
     }
 
     public final void drawItemDetail() {
-        ItemStack item;
-        (item = new ItemStack()).count = 1;
+        FlagRecord item;
+        (item = new FlagRecord()).count = 1;
         item.id = this.session.itemId;
         item.equipped = false;
         item.category = (byte) this.painter.gradeOf(this.session.itemId);
         this.painter.drawBackdrop();
         this.painter.drawItemIcon(item, this.viewport.centerX - 71, this.viewport.centerY - 78, 19, 19, 2, false);
-        this.canvas.setColor(Renderer.rgb(72, 76, 149), 0, 16);
+        this.canvas.setColor(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
         this.canvas.fillRect(this.viewport.centerX - 71, this.viewport.centerY - 57, 142, 1);
         this.canvas.setColor(0, 0, 16);
         this.canvas.fillRect(this.viewport.centerX - 71, this.viewport.centerY - 56, 142, 1);
         this.font.setWidth(120);
-        this.font.setColor(Renderer.rgb(255, 255, 255));
+        this.font.setColor(GraphicsPainter.packRgb(255, 255, 255));
         this.font.drawString(this.viewport.centerX + 70, this.viewport.centerY - 75, this.painter.itemName(this.session.itemId), 2, 1);
         int lines = this.painter.drawItemStats(this.session.itemId, this.viewport.centerX - 60, this.viewport.centerY - 50, true);
         this.font.drawText(this.viewport.centerX - 60, this.viewport.centerY - 50 + (lines + 1) * 13, this.painter.itemDescription(this.session.itemId));
     }
 
-    public final boolean handleDetailInput(InputEvent event) {
+    public final boolean handleDetailInput(Counter2 event) {
         if (event.key == 0) return false;
         switch (event.key) {
             case -7: // 取消
@@ -675,11 +675,11 @@ public final class CraftScreen {
                 break;
             case -2: // 下
             case '8':
-                Painter.moveCursor(this.session.cursors[5], 5, true);
+                GameScreen2.moveCursor(this.session.cursors[5], 5, true);
                 break;
             case -1: // 上
             case '2':
-                Painter.moveCursor(this.session.cursors[5], 5, false);
+                GameScreen2.moveCursor(this.session.cursors[5], 5, false);
                 break;
             default:
                 break;
@@ -695,15 +695,15 @@ public final class CraftScreen {
 
         // 绘制金币和游戏币
         this.painter.drawCoinBox(this.viewport.centerX - 69, this.viewport.centerY - 75, 74, 13);
-        this.canvas.setColor(Renderer.rgb(255, 255, 255), 0, 16);
+        this.canvas.setColor(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
         this.painter.drawAmount(this.viewport.centerX + 5, this.viewport.centerY - 75 + 3, this.player.hero.gold);
         this.painter.drawGemBox(this.viewport.centerX + 20, this.viewport.centerY - 75, 51, 13);
-        this.canvas.setColor(Renderer.rgb(255, 255, 255), 0, 16);
+        this.canvas.setColor(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
         this.painter.drawAmount(this.viewport.centerX + 70, this.viewport.centerY - 75 + 3, this.player.wallet.gems);
 
         // 绘制背包标签
         for (int bag = 0; bag < 4; ++bag) {
-            ItemStack item = null;
+            FlagRecord item = null;
             if (this.player.hero.bags[bag].open) {
                 item = this.player.hero.bags[bag].item;
             }
@@ -716,7 +716,7 @@ public final class CraftScreen {
             y += 23;
         }
 
-        this.canvas.setColor(Renderer.rgb(72, 76, 149), 0, 16);
+        this.canvas.setColor(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
         this.canvas.fillRect(this.viewport.centerX - 48, this.viewport.centerY - 50, 1, 70);
         this.canvas.setColor(0, 0, 16);
         this.canvas.fillRect(this.viewport.centerX - 47, this.viewport.centerY - 50, 1, 70);
@@ -752,7 +752,7 @@ public final class CraftScreen {
         }
     }
 
-    public final boolean handleInventoryInput(InputEvent event) {
+    public final boolean handleInventoryInput(Counter2 event) {
         if (event.key == 0) return false;
         switch (event.key) {
             case -7: // 取消
@@ -769,16 +769,16 @@ public final class CraftScreen {
             case -2: // 下
             case '8':
                 // 跳过未打开的背包
-                Painter.moveCursor(this.session.cursors[6], 4, true);
+                GameScreen2.moveCursor(this.session.cursors[6], 4, true);
                 if (!this.player.hero.bags[this.session.cursors[6].index].open) {
-                    Painter.moveCursor(this.session.cursors[6], 4, false);
+                    GameScreen2.moveCursor(this.session.cursors[6], 4, false);
                 }
                 break;
             case -1: // 上
             case '2':
-                Painter.moveCursor(this.session.cursors[6], 4, false);
+                GameScreen2.moveCursor(this.session.cursors[6], 4, false);
                 if (!this.player.hero.bags[this.session.cursors[6].index].open) {
-                    Painter.moveCursor(this.session.cursors[6], 4, true);
+                    GameScreen2.moveCursor(this.session.cursors[6], 4, true);
                 }
                 break;
             default:
@@ -791,7 +791,7 @@ public final class CraftScreen {
         this.drawInventoryGrid();
     }
 
-    public final boolean handleSellInput(InputEvent event) {
+    public final boolean handleSellInput(Counter2 event) {
         if (event.key == 0) {
             return false;
         } else {
@@ -805,7 +805,7 @@ public final class CraftScreen {
                     break;
                 } else if (this.session.pickPurpose == 12) {
                     String message = "不是物品菜单。请选择菜单。";
-                    if (Painter.isConsumable(this.session.selectedItem.id) && this.session.selectedItem.category == 7) {
+                    if (GameScreen2.isConsumable(this.session.selectedItem.id) && this.session.selectedItem.category == 7) {
                         if (this.player.learnRecipe(this.session.selectedItem.id - 1000)) {
                             if (this.painter.useItem(this.session.selectedItem)) {
                                 this.session.selectedItem.category = -1;
@@ -819,7 +819,7 @@ public final class CraftScreen {
                     }
 
                     this.painter.setupDialog(this.session.dialog, false, 148, 120, "", message, 0);
-                    Painter.setButtonSize(this.session.dialog.buttons[0], 47, 19);
+                    GameScreen2.setButtonSize(this.session.dialog.buttons[0], 47, 19);
                     this.painter.pushState(8, this.session.stateStack, 20);
                 } else if (this.session.pickPurpose == 14) {
                     // 选择的物品须符合配方的材料
@@ -839,14 +839,14 @@ public final class CraftScreen {
                         this.painter.popState(8, this.session.stateStack);
                     } else {
                         this.painter.setupDialog(this.session.dialog, false, 148, 120, "", "选择适合的物品。", 0);
-                        Painter.setButtonSize(this.session.dialog.buttons[0], 47, 19);
+                        GameScreen2.setButtonSize(this.session.dialog.buttons[0], 47, 19);
                         this.painter.pushState(8, this.session.stateStack, 20);
                     }
                 } else {
                     this.session.selectedItem = this.player.hero.bags[this.session.cursors[6].index].slots[this.session.cursors[7].index];
                     if (this.session.selectedItem.equipped) {
                         this.painter.setupDialog(this.session.dialog, false, 148, 120, "", "装备中的物品不能卖出。", 0);
-                        Painter.setButtonSize(this.session.dialog.buttons[0], 47, 19);
+                        GameScreen2.setButtonSize(this.session.dialog.buttons[0], 47, 19);
                         this.painter.pushState(8, this.session.stateStack, 20);
                     } else {
                         this.painter.pushState(8, this.session.stateStack, 8);
@@ -855,26 +855,26 @@ public final class CraftScreen {
                 break;
             case -4:
             case '6':
-                Painter.moveCursor(this.session.cursors[7], this.player.hero.bags[this.session.cursors[6].index].size, true);
+                GameScreen2.moveCursor(this.session.cursors[7], this.player.hero.bags[this.session.cursors[6].index].size, true);
                 break;
             case -3:
             case '4':
                 if (this.session.cursors[7].index % 5 == 0) {
                     this.painter.popState(8, this.session.stateStack);
                 } else {
-                    Painter.moveCursor(this.session.cursors[7], this.player.hero.bags[this.session.cursors[6].index].size, false);
+                    GameScreen2.moveCursor(this.session.cursors[7], this.player.hero.bags[this.session.cursors[6].index].size, false);
                 }
                 break;
             case -2:
             case '8':
                 for (int i = 0; i < 5; ++i) {
-                    Painter.moveCursor(this.session.cursors[7], this.player.hero.bags[this.session.cursors[6].index].size, true);
+                    GameScreen2.moveCursor(this.session.cursors[7], this.player.hero.bags[this.session.cursors[6].index].size, true);
                 }
                 break;
             case -1:
             case '2':
                 for (int i = 0; i < 5; ++i) {
-                    Painter.moveCursor(this.session.cursors[7], this.player.hero.bags[this.session.cursors[6].index].size, false);
+                    GameScreen2.moveCursor(this.session.cursors[7], this.player.hero.bags[this.session.cursors[6].index].size, false);
                 }
                 break;
             default:
@@ -890,15 +890,15 @@ public final class CraftScreen {
         Sprite arrow = this.assets.sprite(1227);
         this.drawInventoryGrid();
         this.painter.drawPopup(this.viewport.centerX - 30, this.viewport.centerY - 41, 60, 35);
-        this.canvas.setColor(Renderer.rgb(72, 76, 149), 0, 16);
+        this.canvas.setColor(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
         this.canvas.fillRect(this.viewport.centerX - 27, this.viewport.centerY - 38 + 15 * this.session.cursors[8].index, 54, 14);
 
         for (int i = 0; i < 2; ++i) {
             // 不能卖出的物品，卖出项显示为灰色
             if (i == 0 && this.painter.priceOf(this.session.selectedItem.id) < 0) {
-                this.font.setColor(Renderer.rgb(128, 128, 128));
+                this.font.setColor(GraphicsPainter.packRgb(128, 128, 128));
             } else {
-                this.font.setColor(Renderer.rgb(255, 255, 255));
+                this.font.setColor(GraphicsPainter.packRgb(255, 255, 255));
             }
 
             this.font.drawString(this.viewport.centerX, this.viewport.centerY - 37 + i * 15, this.sellMenuLabels[i], 1, 0);
@@ -907,7 +907,7 @@ public final class CraftScreen {
         this.canvas.drawImage(this.viewport.centerX + 20, this.viewport.centerY - 30 + 15 * this.session.cursors[8].index, arrow.width, arrow.height, arrow, 0, 0);
     }
 
-    public final boolean handleSellMenuInput(InputEvent event) {
+    public final boolean handleSellMenuInput(Counter2 event) {
         if (event.key == 0) {
             return false;
         } else {
@@ -922,7 +922,7 @@ public final class CraftScreen {
                 case 0:
                     if (this.painter.priceOf(this.session.selectedItem.id) < 0) {
                         this.painter.setupDialog(this.session.dialog, false, 148, 120, "", "不能卖出的物品。", 0);
-                        Painter.setButtonSize(this.session.dialog.buttons[0], 47, 19);
+                        GameScreen2.setButtonSize(this.session.dialog.buttons[0], 47, 19);
                         this.painter.pushState(8, this.session.stateStack, 20);
                         return false;
                     }
@@ -937,11 +937,11 @@ public final class CraftScreen {
                 }
             case -2:
             case '8':
-                Painter.moveCursor(this.session.cursors[8], 2, true);
+                GameScreen2.moveCursor(this.session.cursors[8], 2, true);
                 break;
             case -1:
             case '2':
-                Painter.moveCursor(this.session.cursors[8], 2, false);
+                GameScreen2.moveCursor(this.session.cursors[8], 2, false);
                 break;
             default:
                 break;
@@ -954,14 +954,14 @@ public final class CraftScreen {
     public final void drawSellDialog(int tick) {
         int x = this.viewport.centerX - 67;
         int y = this.viewport.centerY - 40;
-        this.panel.drawUnder(8, Painter.previousState(8, this.session.stateStack), tick);
+        this.panel.drawUnder(8, GameScreen2.previousState(8, this.session.stateStack), tick);
         this.painter.drawPopup(this.viewport.centerX - 75, this.viewport.centerY - 50, 150, 100);
         this.painter.drawItemSlot(this.session.selectedItem, x, y + 18, 19, 19, 0, false);
         this.painter.drawFrame(x + 25, y + 18, 111, 19, 0, false);
         this.font.setColor(0);
         this.painter.drawItemName(this.session.selectedItem.id, x + 33, y + 21);
-        if (Painter.isConsumable(this.session.selectedItem.id)) {
-            this.font.setColor(Renderer.rgb(255, 255, 255));
+        if (GameScreen2.isConsumable(this.session.selectedItem.id)) {
+            this.font.setColor(GraphicsPainter.packRgb(255, 255, 255));
             this.font.drawString(this.viewport.centerX, y, "选择卖出数量", 1, 0);
             this.canvas.reset();
             this.painter.drawSprite(this.viewport.centerX - 40, y + 43, 0, 0, this.assets.sprite(1239), 0, 0, 2);
@@ -971,18 +971,18 @@ public final class CraftScreen {
             this.painter.drawFrame(this.viewport.centerX - 20, y + 41, 40, 13, 2, false);
             this.painter.drawDigits(this.session.quantity, this.viewport.centerX, y + 44, this.assets.sprite(1245), 0, 1);
         } else {
-            this.font.setColor(Renderer.rgb(255, 255, 255));
+            this.font.setColor(GraphicsPainter.packRgb(255, 255, 255));
             this.font.drawString(this.viewport.centerX, y, "确认卖出", 1, 0);
         }
 
         // 卖出价格为原价的一半
         this.painter.drawCoinBox(this.viewport.centerX - 36 - 10, y + 60, 90, 13);
-        this.canvas.setColor(Renderer.rgb(255, 255, 255), 0, 16);
+        this.canvas.setColor(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
         this.painter.drawAmount(this.viewport.centerX + 65 - 30, y + 3 + 60, this.painter.priceOf(this.session.selectedItem.id) * this.session.quantity / 2);
         this.canvas.reset();
     }
 
-    public final boolean handleSellQuantityInput(InputEvent event) {
+    public final boolean handleSellQuantityInput(Counter2 event) {
         if (event.key == 0) {
             return false;
         } else {
@@ -993,7 +993,7 @@ public final class CraftScreen {
             case -5:
             case '5':
                 String message;
-                if (Painter.isConsumable(this.session.selectedItem.id)) {
+                if (GameScreen2.isConsumable(this.session.selectedItem.id)) {
                     message = "卖出[" + this.painter.itemName(this.session.selectedItem.id) + "]" + this.session.quantity + "个";
                 } else {
                     message = "卖出[" + this.painter.itemName(this.session.selectedItem.id) + "]";
@@ -1006,12 +1006,12 @@ public final class CraftScreen {
 
                 this.session.selectedItem.count -= this.session.quantity;
                 if (this.session.selectedItem.count <= 0) {
-                    Player.removeItem(this.session.selectedItem);
+                    GameRules.removeItem(this.session.selectedItem);
                 }
 
                 this.painter.popState(8, this.session.stateStack);
                 this.painter.setupDialog(this.session.dialog, false, 148, 120, "", message, 0);
-                Painter.setButtonSize(this.session.dialog.buttons[0], 47, 19);
+                GameScreen2.setButtonSize(this.session.dialog.buttons[0], 47, 19);
                 this.painter.pushState(8, this.session.stateStack, 20);
                 break;
             case -4:
@@ -1046,7 +1046,7 @@ public final class CraftScreen {
                 break;
             }
 
-            if (!Painter.isConsumable(this.session.selectedItem.id)) {
+            if (!GameScreen2.isConsumable(this.session.selectedItem.id)) {
                 this.session.quantity = 1;
             }
 
@@ -1064,8 +1064,8 @@ public final class CraftScreen {
         } else if (this.session.tabs[10].index == 4) {
             count = this.collectByKey(2);
         }
-        Painter.setupList(this.session.list, 5, count, false);
-        Painter.setupScrollBar(this.session.scrollBar, count, 3, 111, false);
+        GameScreen2.setupList(this.session.list, 5, count, false);
+        GameScreen2.setupScrollBar(this.session.scrollBar, count, 3, 111, false);
         this.session.list.top = this.session.scrolls[10];
         this.session.list.cursor.index = this.session.cursors[10].index;
         this.session.scrollBar.cursor.index = this.session.list.cursor.index;
@@ -1074,14 +1074,14 @@ public final class CraftScreen {
     public final void drawGemShopWindow() {
         int y = this.viewport.centerY - 59;
         int x = this.viewport.centerX - 71;
-        ItemStack dhItem = new ItemStack();
+        FlagRecord dhItem = new FlagRecord();
         this.painter.drawBackdrop();
         this.painter.drawSprite(this.viewport.centerX - 40, this.viewport.centerY - 77, 0, 0, this.assets.sprite(1239), 0, 0, 2);
         this.canvas.setColor(0, 0, 2048);
         this.painter.drawSprite(this.viewport.centerX + 40, this.viewport.centerY - 77, 0, 0, this.assets.sprite(1239), 0, 0, 0);
         this.canvas.reset();
         this.painter.drawSprite(this.viewport.centerX, this.viewport.centerY - 73, 0, 0, this.categoryIcon(this.session.tabs[10].index), 0, 0, 4);
-        this.canvas.setColor(Renderer.rgb(72, 76, 149), 0, 16);
+        this.canvas.setColor(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
         this.canvas.fillRect(this.viewport.centerX - 71, this.viewport.centerY - 64, 142, 1);
         this.canvas.setColor(0, 0, 16);
         this.canvas.fillRect(this.viewport.centerX - 71, this.viewport.centerY - 63, 142, 1);
@@ -1089,8 +1089,8 @@ public final class CraftScreen {
 
         int row = 0;
         for (int index = this.session.list.top; row < this.session.list.visibleCount && index < this.session.list.total; ++index, ++row) {
-            ItemStack entry;
-            (entry = new ItemStack()).count = 1;
+            FlagRecord entry;
+            (entry = new FlagRecord()).count = 1;
             entry.equipped = false;
             if (this.session.entries[index] == null) {
                 break;
@@ -1106,25 +1106,25 @@ public final class CraftScreen {
             this.painter.drawFrame(x + 25, y, 111, 19, this.session.list.cursor.index == index ? 0 : 1, this.session.list.cursor.index == index & this.session.stateStack.current == 2);
             this.font.setColor(0);
             if (this.session.tabs[10].index <= 2) {
-                WeaponEntry weapon = (WeaponEntry) this.session.entries[index];
+                SpriteDef weapon = (SpriteDef) this.session.entries[index];
                 this.painter.drawFrame(x + 27, y + 3, 21, 13, 5, false);
-                this.canvas.setColor(Renderer.rgb(255, 255, 255), 0, 16);
+                this.canvas.setColor(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
                 this.painter.drawDigits(weapon.level, x + 46, y + 7, this.assets.sprite(1244), 1, 2);
                 this.canvas.reset();
                 this.painter.drawIcon(this.assets.sprite(1297), x + 28, y + 7);
                 this.font.drawString(x + 55, y + 8, weapon.name, 3, 0);
             } else if (this.session.tabs[10].index == 3) {
-                EquipmentEntry equipment = (EquipmentEntry) this.session.entries[index];
+                StatBlock equipment = (StatBlock) this.session.entries[index];
                 this.font.drawString(x + 33, y + 8, equipment.name, 3, 0);
             } else if (this.session.tabs[10].index == 4) {
-                ConsumableEntry consumable = (ConsumableEntry) this.session.entries[index];
+                ShopItem consumable = (ShopItem) this.session.entries[index];
                 this.font.drawString(x + 33, y + 8, consumable.name, 3, 0);
             }
             y += 23;
         }
 
         int footerY = this.viewport.centerY - 59 + 115;
-        this.canvas.setColor(Renderer.rgb(72, 76, 149), 0, 16);
+        this.canvas.setColor(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
         this.canvas.fillRect(this.viewport.centerX - 71, footerY, 142, 1);
         this.canvas.setColor(0, 0, 16);
         this.canvas.fillRect(this.viewport.centerX - 71, footerY + 1, 142, 1);
@@ -1138,14 +1138,14 @@ public final class CraftScreen {
             dhItem.id = (short) (this.session.entryIds[this.session.list.cursor.index] + 1000);
         }
         this.painter.drawCoinBox(this.viewport.centerX - 36, footerY + 3, 107, 13);
-        this.canvas.setColor(Renderer.rgb(255, 255, 255), 0, 16);
+        this.canvas.setColor(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
         this.painter.drawAmount(this.viewport.centerX + 65, footerY + 6, this.painter.priceOf(dhItem.id));
         this.painter.drawCoinBox(this.viewport.centerX - 72, footerY + 18, 143, 13);
-        this.canvas.setColor(Renderer.rgb(255, 255, 255), 0, 16);
+        this.canvas.setColor(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
         this.painter.drawAmount(this.viewport.centerX + 65, footerY + 21, this.player.hero.gold);
     }
 
-    public final boolean handleGemShopInput(InputEvent event) {
+    public final boolean handleGemShopInput(Counter2 event) {
         if (event.key == 0) {
             return false;
         }
@@ -1169,12 +1169,12 @@ public final class CraftScreen {
                 break;
             case -4:
             case '6':
-                Painter.moveCursor(this.session.tabs[10], 5, true);
+                GameScreen2.moveCursor(this.session.tabs[10], 5, true);
                 this.refreshGemShopList();
                 break;
             case -3:
             case '4':
-                Painter.moveCursor(this.session.tabs[10], 5, false);
+                GameScreen2.moveCursor(this.session.tabs[10], 5, false);
                 this.refreshGemShopList();
                 break;
             default:
@@ -1191,14 +1191,14 @@ public final class CraftScreen {
         this.painter.drawBackdrop();
         for (int i = 0; i < 2; ++i) {
             this.painter.drawFrame(x, y, 116, 17, this.session.cursors[11].index == i ? 0 : 1, this.session.cursors[11].index == i);
-            Utils.setBounds(this.session.buttons[i], x, y, 116, 17);
-            this.font.setColor(Renderer.rgb(31, 33, 63));
+            RandomGenerator.setRect(this.session.buttons[i], x, y, 116, 17);
+            this.font.setColor(GraphicsPainter.packRgb(31, 33, 63));
             this.font.drawString(this.viewport.centerX, y + 8, this.craftMenuLabels[i], 4, 0);
             y += 35;
         }
     }
 
-    public final boolean handleRecipeMenuInput(InputEvent event) {
+    public final boolean handleRecipeMenuInput(Counter2 event) {
         if (event.key == 0) {
             return false;
         }
@@ -1221,11 +1221,11 @@ public final class CraftScreen {
                 }
             case -2:
             case '8':
-                Painter.moveCursor(this.session.cursors[11], 2, true);
+                GameScreen2.moveCursor(this.session.cursors[11], 2, true);
                 break;
             case -1:
             case '2':
-                Painter.moveCursor(this.session.cursors[11], 2, false);
+                GameScreen2.moveCursor(this.session.cursors[11], 2, false);
                 break;
             default:
                 break;
@@ -1236,11 +1236,11 @@ public final class CraftScreen {
     public final void drawCraftingSlots() {
         int y = this.viewport.centerY - 40;
         this.painter.drawBackdrop();
-        this.font.setColor(Renderer.rgb(31, 33, 63));
+        this.font.setColor(GraphicsPainter.packRgb(31, 33, 63));
         this.font.drawString(this.viewport.centerX, y + 8, this.categoryLabels[this.session.tabs[2].index], 4, 0);
     }
 
-    public final boolean handleCraftingSlotInput(InputEvent event) {
+    public final boolean handleCraftingSlotInput(Counter2 event) {
         if (event.key == 0) {
             return false;
         }
@@ -1256,11 +1256,11 @@ public final class CraftScreen {
                 }
             case -4:
             case '6':
-                Painter.moveCursor(this.session.tabs[2], 4, true);
+                GameScreen2.moveCursor(this.session.tabs[2], 4, true);
                 break;
             case -3:
             case '4':
-                Painter.moveCursor(this.session.tabs[2], 4, false);
+                GameScreen2.moveCursor(this.session.tabs[2], 4, false);
                 break;
             default:
                 break;
@@ -1278,7 +1278,7 @@ public final class CraftScreen {
             int recipe = this.player.hero.recipes[i];
             int type = this.itemTable.paramA(recipe, 0);
 
-            if (Painter.isWeapon(type)) {
+            if (GameScreen2.isWeapon(type)) {
                 switch (categoryIndex) {
                     case 0:
                         switch (this.itemTable.weaponClass(type - 3000)) {
@@ -1326,11 +1326,11 @@ public final class CraftScreen {
                     default:
                         break;
                 }
-            } else if (Painter.isEquipment(type) && categoryIndex == 3) {
+            } else if (GameScreen2.isEquipment(type) && categoryIndex == 3) {
                 this.session.entries[count] = this.itemTable.consumables[recipe];
                 this.session.entryIds[count] = recipe;
                 ++count;
-            } else if (Painter.isConsumable(type) && categoryIndex == 4) {
+            } else if (GameScreen2.isConsumable(type) && categoryIndex == 4) {
                 this.session.entries[count] = this.itemTable.consumables[recipe];
                 this.session.entryIds[count] = recipe;
                 ++count;
@@ -1338,8 +1338,8 @@ public final class CraftScreen {
         }
 
         short totalCount = count;
-        Painter.setupList(this.session.list, 5, totalCount, false);
-        Painter.setupScrollBar(this.session.scrollBar, totalCount, 3, 111, false);
+        GameScreen2.setupList(this.session.list, 5, totalCount, false);
+        GameScreen2.setupScrollBar(this.session.scrollBar, totalCount, 3, 111, false);
         this.session.list.cursor.index = this.session.cursors[13].index;
         this.session.list.top = this.session.scrolls[13];
         this.session.scrollBar.cursor.index = this.session.list.cursor.index;
@@ -1349,14 +1349,14 @@ public final class CraftScreen {
         int y = this.viewport.centerY - 59 + 25;
         int x = this.viewport.centerX - 71 - 4;
         this.painter.drawBackdrop();
-        this.font.setColor(Renderer.rgb(255, 255, 255));
+        this.font.setColor(GraphicsPainter.packRgb(255, 255, 255));
         this.font.drawString(this.viewport.centerX, this.viewport.centerY - 75, "成就菜单", 1, 0);
         this.painter.drawSprite(this.viewport.centerX - 40, this.viewport.centerY - 77 + 25, 0, 0, this.assets.sprite(1239), 0, 0, 2);
         this.canvas.setColor(0, 0, 2048);
         this.painter.drawSprite(this.viewport.centerX + 40, this.viewport.centerY - 77 + 25, 0, 0, this.assets.sprite(1239), 0, 0, 0);
         this.canvas.reset();
         this.painter.drawSprite(this.viewport.centerX, this.viewport.centerY - 73 + 25, 0, 0, this.categoryIcon(this.session.tabs[13].index), 0, 0, 4);
-        this.canvas.setColor(Renderer.rgb(72, 76, 149), 0, 16);
+        this.canvas.setColor(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
         this.canvas.fillRect(this.viewport.centerX - 71, this.viewport.centerY - 64 + 5, 142, 1);
         this.canvas.setColor(0, 0, 16);
         this.canvas.fillRect(this.viewport.centerX - 71, this.viewport.centerY - 63 + 5, 142, 1);
@@ -1368,13 +1368,13 @@ public final class CraftScreen {
         if (this.session.list.total < 5) {
             for (int row = 0; row < 5; row++) {
                 if (row < this.session.list.visibleCount) {
-                    ItemStack entry;
-                    (entry = new ItemStack()).count = 0;
+                    FlagRecord entry;
+                    (entry = new FlagRecord()).count = 0;
                     entry.equipped = false;
                     entry.id = (short) (this.session.entryIds[row] + 1000);
                     this.painter.drawItemIcon(entry, x, y, 19, 19, this.session.list.cursor.index == row ? 0 : 1, false);
                     this.painter.drawFrame(x + 25 - 3, y, 120, 19, this.session.list.cursor.index == row ? 0 : 1, this.session.list.cursor.index == row & this.session.stateStack.current == 2);
-                    Utils.setBounds(this.session.buttons[row], x + 25 - 3, y, 120, 19);
+                    RandomGenerator.setRect(this.session.buttons[row], x + 25 - 3, y, 120, 19);
                     this.font.setColor(0);
                     this.font.drawString(x + 27 - 3, y + 10, this.itemTable.consumableName(this.session.entryIds[row]), 3, 0);
                 } else {
@@ -1391,9 +1391,9 @@ public final class CraftScreen {
         int row = 0;
 
         for (int index = this.session.list.top; row < this.session.list.visibleCount && index < this.session.list.total; ++index, ++row) {
-            ItemStack entry;
+            FlagRecord entry;
             if (row < this.session.list.visibleCount) {
-                (entry = new ItemStack()).count = 1;
+                (entry = new FlagRecord()).count = 1;
                 entry.equipped = false;
                 entry.id = (short) (this.session.entryIds[index] + 1000);
                 this.painter.drawItemIcon(entry, x, y, 19, 19, this.session.list.cursor.index == index ? 0 : 1, false);
@@ -1411,7 +1411,7 @@ public final class CraftScreen {
         }
     }
 
-    public final boolean handleRecipeInput(InputEvent event) {
+    public final boolean handleRecipeInput(Counter2 event) {
         if (event.key == 0) {
             return false;
         }
@@ -1431,7 +1431,7 @@ public final class CraftScreen {
                 break;
             case -4:
             case '6':
-                Painter.moveCursor(this.session.tabs[13], 5, true);
+                GameScreen2.moveCursor(this.session.tabs[13], 5, true);
                 this.session.cursors[13].index = 0;
                 this.session.scrolls[13] = 0;
                 this.session.list.top = 0;
@@ -1441,7 +1441,7 @@ public final class CraftScreen {
 
             case -3:
             case '4':
-                Painter.moveCursor(this.session.tabs[13], 5, false);
+                GameScreen2.moveCursor(this.session.tabs[13], 5, false);
                 this.session.cursors[13].index = 0;
                 this.session.scrolls[13] = 0;
                 this.session.list.top = 0;
@@ -1463,25 +1463,25 @@ public final class CraftScreen {
         int y = this.viewport.centerY - 2 + 7;
         int x = this.viewport.centerX - 68;
         int missing = 0;
-        ItemStack item;
-        (item = new ItemStack()).count = 1;
+        FlagRecord item;
+        (item = new FlagRecord()).count = 1;
         item.equipped = false;
         item.id = (short) (this.session.itemId + 1000);
         this.painter.drawBackdrop();
-        this.font.setColor(Renderer.rgb(255, 255, 255));
+        this.font.setColor(GraphicsPainter.packRgb(255, 255, 255));
         this.font.setWidth(120);
         this.font.drawString(this.viewport.centerX + 70, this.viewport.centerY - 73 - 3, this.itemTable.consumableName(this.session.itemId), 2, 1);
         this.painter.drawItemIcon(item, this.viewport.centerX - 71, this.viewport.centerY - 78 - 2, 19, 19, 2, false);
-        this.canvas.setColor(Renderer.rgb(72, 76, 149), 0, 16);
+        this.canvas.setColor(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
         this.canvas.fillRect(this.viewport.centerX - 71, this.viewport.centerY - 64 + 7 - 3, 142, 1);
         this.canvas.setColor(0, 0, 16);
         this.canvas.fillRect(this.viewport.centerX - 71, this.viewport.centerY - 63 + 7 - 3, 142, 1);
-        this.canvas.setColor(Renderer.rgb(72, 76, 149), 0, 16);
+        this.canvas.setColor(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
         this.canvas.fillRect(this.viewport.centerX - 71, this.viewport.centerY - 64 + 55 + 10, 142, 1);
         this.canvas.setColor(0, 0, 16);
         this.canvas.fillRect(this.viewport.centerX - 71, this.viewport.centerY - 63 + 55 + 10, 142, 1);
         if (this.session.itemId >= 0) {
-            this.font.setColor(Renderer.rgb(255, 255, 255));
+            this.font.setColor(GraphicsPainter.packRgb(255, 255, 255));
             this.canvas.reset();
             this.painter.drawItemStats(this.session.itemId + 1000, this.viewport.centerX - 71 + 5, this.viewport.centerY - 53 - 4, true);
         }
@@ -1507,19 +1507,19 @@ public final class CraftScreen {
             }
             item.count = 1;
             this.painter.drawFrame(x + 25, y, 111, 19, this.session.cursors[14].index == slot ? 0 : (this.session.materials[slot].id > 0 ? 2 : 1), this.session.cursors[14].index == slot);
-            Utils.setBounds(this.session.buttons[slot], x + 25, y, 111, 19);
+            RandomGenerator.setRect(this.session.buttons[slot], x + 25, y, 111, 19);
             this.font.setColor(0);
             this.font.drawString(x + 29, y + 10, name, 3, 0);
             y += 21;
         }
         this.canvas.reset();
         this.painter.drawFrame(this.viewport.centerX - 70, y + 1, 140, 17, this.session.cursors[14].index == 3 ? (missing != 0 ? 1 : 0) : 1, this.session.cursors[14].index == 3);
-        Utils.setBounds(this.session.buttons[3], this.viewport.centerX - 70, y + 1, 140, 17);
-        this.font.setColor(Renderer.rgb(31, 33, 63));
+        RandomGenerator.setRect(this.session.buttons[3], this.viewport.centerX - 70, y + 1, 140, 17);
+        this.font.setColor(GraphicsPainter.packRgb(31, 33, 63));
         this.font.drawString(this.viewport.centerX, y + 1 + 3, missing != 0 ? "所需物品未全" : "开始制造", 1, 0);
     }
 
-    public final boolean handleRecipeDetailInput(InputEvent event) {
+    public final boolean handleRecipeDetailInput(Counter2 event) {
         if (event.key == 0) {
             return false;
         }
@@ -1539,7 +1539,7 @@ public final class CraftScreen {
                     }
                     if (this.player.emptySlot() == null) {
                         this.painter.setupDialog(this.session.dialog, false, 148, 120, "", "没有空栏", 0);
-                        Painter.setButtonSize(this.session.dialog.buttons[0], 40, 19);
+                        GameScreen2.setButtonSize(this.session.dialog.buttons[0], 40, 19);
                         this.painter.pushState(8, this.session.stateStack, 20);
                         break;
                     }
@@ -1554,11 +1554,11 @@ public final class CraftScreen {
                 break;
             case -2:
             case '8':
-                Painter.moveCursor(this.session.cursors[14], 4, true);
+                GameScreen2.moveCursor(this.session.cursors[14], 4, true);
                 break;
             case -1:
             case '2':
-                Painter.moveCursor(this.session.cursors[14], 4, false);
+                GameScreen2.moveCursor(this.session.cursors[14], 4, false);
                 break;
             default:
                 break;
@@ -1570,18 +1570,18 @@ public final class CraftScreen {
         int x = this.viewport.centerX - 58;
         int y = this.viewport.centerY + 15;
         this.painter.drawBackdrop();
-        this.font.setColor(Renderer.rgb(255, 255, 255));
+        this.font.setColor(GraphicsPainter.packRgb(255, 255, 255));
         this.font.setWidth(140);
         this.font.drawString(this.viewport.centerX - 70, this.viewport.centerY - 75, "失败时物品会被损坏。使用300个游戏币提高成功率。", 0, 0);
         for (int i = 0; i < 3; i++) {
             this.painter.drawFrame(x, y, 116, 17, this.session.cursors[15].index == i ? 0 : 1, this.session.cursors[15].index == i);
-            this.font.setColor(Renderer.rgb(31, 33, 63));
+            this.font.setColor(GraphicsPainter.packRgb(31, 33, 63));
             this.font.drawString(this.viewport.centerX, y + 8, this.craftModeLabels[i], 4, 0);
             y += 24;
         }
     }
 
-    public final boolean handleCraftHelpInput(InputEvent event) {
+    public final boolean handleCraftHelpInput(Counter2 event) {
         if (event.key == 0) {
             return false;
         }
@@ -1607,11 +1607,11 @@ public final class CraftScreen {
                 }
             case -2:
             case '8':
-                Painter.moveCursor(this.session.cursors[15], 3, true);
+                GameScreen2.moveCursor(this.session.cursors[15], 3, true);
                 break;
             case -1:
             case '2':
-                Painter.moveCursor(this.session.cursors[15], 3, false);
+                GameScreen2.moveCursor(this.session.cursors[15], 3, false);
                 break;
             default:
                 break;
@@ -1624,7 +1624,7 @@ public final class CraftScreen {
         this.font.drawString(this.viewport.centerX, this.viewport.centerY - 5, "合成中…", 7, 0);
         this.canvas.setColor(0, 0, 16);
         this.canvas.fillRect(this.viewport.centerX - 69, this.viewport.centerY, 138, 6);
-        this.canvas.setColor(Renderer.rgb(146, 109, 255), 0, 16);
+        this.canvas.setColor(GraphicsPainter.packRgb(146, 109, 255), 0, 16);
         this.canvas.fillRect(this.viewport.centerX - 69 + 1, this.viewport.centerY + 1, 136 * this.session.quantity / 10, 4);
     }
 
@@ -1633,7 +1633,7 @@ public final class CraftScreen {
         this.font.drawString(this.viewport.centerX, this.viewport.centerY - 5, "高级合成中…", 7, 0);
         this.canvas.setColor(0, 0, 16);
         this.canvas.fillRect(this.viewport.centerX - 69, this.viewport.centerY, 138, 6);
-        this.canvas.setColor(Renderer.rgb(146, 109, 255), 0, 16);
+        this.canvas.setColor(GraphicsPainter.packRgb(146, 109, 255), 0, 16);
         this.canvas.fillRect(this.viewport.centerX - 69 + 1, this.viewport.centerY + 1, 136 * this.session.quantity / 10, 4);
     }
 
@@ -1644,21 +1644,21 @@ public final class CraftScreen {
     public final void drawUpgradeScreen() {
         int x = this.viewport.centerX - 58;
         int y = this.viewport.centerY - 65;
-        ItemStack item;
-        (item = new ItemStack()).count = 1;
+        FlagRecord item;
+        (item = new FlagRecord()).count = 1;
         item.equipped = false;
         item.id = this.session.itemId;
         this.painter.drawBackdrop();
         this.font.setWidth(130);
         this.font.drawString(this.viewport.centerX - 65, y, "高级合成", 0, 0);
         this.painter.drawItemSlot(item, this.viewport.centerX - 9, y + 40, 19, 19, 0, false);
-        this.font.setColor(Renderer.rgb(0, 182, 170));
+        this.font.setColor(GraphicsPainter.packRgb(0, 182, 170));
         this.font.drawString(this.viewport.centerX, y + 65, this.painter.itemName(item.id), 1, 1);
         this.painter.drawFrame(this.viewport.centerX - 71, y + 100, 142, 40, 2, false);
         this.painter.drawItemStats(item.id, x, y + 107, false);
     }
 
-    public final boolean handleDismissInput(InputEvent event) {
+    public final boolean handleDismissInput(Counter2 event) {
         if (event.key == 0) {
             return false;
         }
@@ -1688,7 +1688,7 @@ public final class CraftScreen {
         this.font.drawString(this.viewport.centerX, this.viewport.centerY, this.messages[0], 1, 0);
     }
 
-    public final boolean handleRewardInput(InputEvent event) {
+    public final boolean handleRewardInput(Counter2 event) {
         if (event.key == 0) {
             return false;
         }
@@ -1707,11 +1707,11 @@ public final class CraftScreen {
     }
 
     public final void drawSkillMenu2(int tick) {
-        this.panel.drawUnder(8, Painter.previousState(8, this.session.stateStack), tick);
+        this.panel.drawUnder(8, GameScreen2.previousState(8, this.session.stateStack), tick);
         this.painter.drawDialog(this.session.dialog, this.viewport.centerX - this.session.dialog.width / 2, this.viewport.centerY - this.session.dialog.height / 2);
     }
 
-    public final boolean handleDialogInput(InputEvent event) {
+    public final boolean handleDialogInput(Counter2 event) {
         if (event.key == 0) return false;
         switch (event.key) {
             case -5: // 确认
@@ -1728,14 +1728,14 @@ public final class CraftScreen {
     public final void drawOutputPanel() {
         this.painter.drawDialogBox(this.session.dialog, this.viewport.centerX - this.session.dialog.width / 2, this.viewport.centerY - this.session.dialog.height / 2);
         this.font.setWidth(120);
-        this.font.setColor(Renderer.rgb(182, 219, 85));
+        this.font.setColor(GraphicsPainter.packRgb(182, 219, 85));
         this.font.drawString(this.viewport.centerX, this.viewport.centerY - 15, this.currencyName, 1, 0);
         this.painter.drawGemBox(this.viewport.centerX - 25, this.viewport.centerY - 3 + 10, 51, 13);
-        this.canvas.setColor(Renderer.rgb(255, 255, 255), 0, 16);
+        this.canvas.setColor(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
         this.painter.drawAmount(this.viewport.centerX + 20, this.viewport.centerY + 10, this.player.wallet.gems);
     }
 
-    public final boolean handleOutputInput(InputEvent event) {
+    public final boolean handleOutputInput(Counter2 event) {
         if (event.key == 0) {
             return false;
         }
@@ -1768,14 +1768,14 @@ public final class CraftScreen {
     public final void drawCoinPanel() {
         this.painter.drawDialogBox(this.session.dialog, this.viewport.centerX - this.session.dialog.width / 2, this.viewport.centerY - this.session.dialog.height / 2);
         this.font.setWidth(120);
-        this.font.setColor(Renderer.rgb(182, 219, 85));
+        this.font.setColor(GraphicsPainter.packRgb(182, 219, 85));
         this.font.drawString(this.viewport.centerX, this.viewport.centerY - 15, this.currencyName, 1, 0);
         this.painter.drawGemBox(this.viewport.centerX - 25, this.viewport.centerY - 3 + 10, 51, 13);
-        this.canvas.setColor(Renderer.rgb(255, 255, 255), 0, 16);
+        this.canvas.setColor(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
         this.painter.drawAmount(this.viewport.centerX + 20, this.viewport.centerY + 10, this.player.wallet.gems);
     }
 
-    public final boolean handleCoinPanelInput(InputEvent event) {
+    public final boolean handleCoinPanelInput(Counter2 event) {
         if (event.key == 0) {
             return false;
         }
@@ -1793,14 +1793,14 @@ public final class CraftScreen {
     public final void drawRewardPanel() {
         this.painter.drawDialogBox(this.session.dialog, this.viewport.centerX - this.session.dialog.width / 2, this.viewport.centerY - this.session.dialog.height / 2);
         this.font.setWidth(120);
-        this.font.setColor(Renderer.rgb(182, 219, 85));
+        this.font.setColor(GraphicsPainter.packRgb(182, 219, 85));
         this.font.drawString(this.viewport.centerX, this.viewport.centerY - 15, this.currencyName, 1, 0);
         this.painter.drawGemBox(this.viewport.centerX - 25, this.viewport.centerY - 3 + 10, 51, 13);
-        this.canvas.setColor(Renderer.rgb(255, 255, 255), 0, 16);
+        this.canvas.setColor(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
         this.painter.drawAmount(this.viewport.centerX + 20, this.viewport.centerY + 10, this.player.wallet.gems);
     }
 
-    public final boolean handleRewardPanelInput(InputEvent event) {
+    public final boolean handleRewardPanelInput(Counter2 event) {
         if (event.key == 0) {
             return false;
         }
@@ -1823,14 +1823,14 @@ public final class CraftScreen {
     public final void drawWealthPanel() {
         this.painter.drawDialogBox(this.session.dialog, this.viewport.centerX - this.session.dialog.width / 2, this.viewport.centerY - this.session.dialog.height / 2);
         this.font.setWidth(120);
-        this.font.setColor(Renderer.rgb(182, 219, 85));
+        this.font.setColor(GraphicsPainter.packRgb(182, 219, 85));
         this.font.drawString(this.viewport.centerX, this.viewport.centerY - 15, this.currencyName, 1, 0);
         this.painter.drawGemBox(this.viewport.centerX - 25, this.viewport.centerY - 3 + 10, 51, 13);
-        this.canvas.setColor(Renderer.rgb(255, 255, 255), 0, 16);
+        this.canvas.setColor(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
         this.painter.drawAmount(this.viewport.centerX + 20, this.viewport.centerY + 10, this.player.wallet.gems);
     }
 
-    public final boolean handleWealthPanelInput(InputEvent event) {
+    public final boolean handleWealthPanelInput(Counter2 event) {
         if (event.key == 0) {
             return false;
         } else {
@@ -1843,7 +1843,7 @@ public final class CraftScreen {
                 this.painter.popState(8, this.session.stateStack);
                 if (this.session.dialog.cursor.index == 0) {
                     // 礼包类道具：按内容检查空栏后发放
-                    if (Painter.isConsumable(this.session.itemId) && this.itemTable.consumableKind(this.session.itemId - 1000) == 8) {
+                    if (GameScreen2.isConsumable(this.session.itemId) && this.itemTable.consumableKind(this.session.itemId - 1000) == 8) {
                         int needed = 0;
                         int[] contents = new int[6];
                         this.session.rewards[0] = null;
@@ -1969,7 +1969,7 @@ public final class CraftScreen {
                             this.player.save();
                         } else {
                             this.painter.setupDialog(this.session.dialog, false, 148, 120, "", "空栏不足", 0);
-                            Painter.setButtonSize(this.session.dialog.buttons[0], 47, 19);
+                            GameScreen2.setButtonSize(this.session.dialog.buttons[0], 47, 19);
                             this.painter.pushState(8, this.session.stateStack, 20);
                         }
                     } else if (this.player.addItem(this.session.itemId, this.session.quantity) != null) {
@@ -1979,7 +1979,7 @@ public final class CraftScreen {
                         this.player.save();
                     } else {
                         this.painter.setupDialog(this.session.dialog, false, 148, 120, "", "空栏不足", 0);
-                        Painter.setButtonSize(this.session.dialog.buttons[0], 47, 19);
+                        GameScreen2.setButtonSize(this.session.dialog.buttons[0], 47, 19);
                         this.painter.pushState(8, this.session.stateStack, 20);
                     }
 
@@ -1999,14 +1999,14 @@ public final class CraftScreen {
     public final void drawRewardDialog() {
         this.painter.drawDialogBox(this.session.dialog, this.viewport.centerX - this.session.dialog.width / 2, this.viewport.centerY - this.session.dialog.height / 2);
         this.font.setWidth(120);
-        this.font.setColor(Renderer.rgb(182, 219, 85));
+        this.font.setColor(GraphicsPainter.packRgb(182, 219, 85));
         this.font.drawString(this.viewport.centerX, this.viewport.centerY - 15, this.currencyName, 1, 0);
         this.painter.drawGemBox(this.viewport.centerX - 25, this.viewport.centerY - 3 + 10, 51, 13);
-        this.canvas.setColor(Renderer.rgb(255, 255, 255), 0, 16);
+        this.canvas.setColor(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
         this.painter.drawAmount(this.viewport.centerX + 20, this.viewport.centerY + 10, this.player.wallet.gems);
     }
 
-    public final boolean handleRewardDialogInput(InputEvent event) {
+    public final boolean handleRewardDialogInput(Counter2 event) {
         if (event.key == 0) {
             return false;
         }
@@ -2028,7 +2028,7 @@ public final class CraftScreen {
         for (shown = 0; shown < 2 && (this.session.rewards[shown] != null && this.session.rewards[shown].id >= 0); shown++) {}
         if (shown != 0) {
             this.painter.drawFrame(this.viewport.centerX - 71, this.viewport.centerY + 21 - 83 + 40, 142, 64, 2, false);
-            this.font.setColor(Renderer.rgb(255, 255, 255));
+            this.font.setColor(GraphicsPainter.packRgb(255, 255, 255));
             this.font.setWidth(130);
         }
         for (int i = 0; i < 2 && (this.session.rewards[i] != null && this.session.rewards[i].id >= 0); i++) {
@@ -2039,7 +2039,7 @@ public final class CraftScreen {
         }
     }
 
-    public final boolean handleCraftOutcomeInput(InputEvent event) {
+    public final boolean handleCraftOutcomeInput(Counter2 event) {
         if (event.key == 0) {
             return false;
         }
@@ -2058,14 +2058,14 @@ public final class CraftScreen {
         int x = this.viewport.centerX - 71;
         this.painter.drawBackdrop();
         this.painter.drawCoinBox(this.viewport.centerX - 69, this.viewport.centerY - 75, 74, 13);
-        this.canvas.setColor(Renderer.rgb(255, 255, 255), 0, 16);
+        this.canvas.setColor(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
         this.painter.drawAmount(this.viewport.centerX + 5, this.viewport.centerY - 75 + 3, this.player.hero.gold);
         this.painter.drawGemBox(this.viewport.centerX + 20, this.viewport.centerY - 75, 51, 13);
-        this.canvas.setColor(Renderer.rgb(255, 255, 255), 0, 16);
+        this.canvas.setColor(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
         this.painter.drawAmount(this.viewport.centerX + 70, this.viewport.centerY - 75 + 3, this.player.wallet.gems);
 
         for (int i = 0; i < 4; i++) {
-            ItemStack item = null;
+            FlagRecord item = null;
             if (this.player.hero.bags[i].open) {
                 item = this.player.hero.bags[i].item;
             }
@@ -2074,7 +2074,7 @@ public final class CraftScreen {
             } else {
                 this.painter.drawItemSlot(item, x, y, 19, 19, (this.session.cursors[27].index == i) ? 2 : 1, false);
             }
-            Utils.setBounds(this.session.bagButtons[i], x, y, 19, 19);
+            RandomGenerator.setRect(this.session.bagButtons[i], x, y, 19, 19);
             // 移动中的物品跟随光标显示
             if (this.session.cursors[27].index == i && this.session.stateStack.current == 27 && this.session.moving) {
                 this.canvas.setColor(0, 16, 32);
@@ -2083,12 +2083,12 @@ public final class CraftScreen {
             y += 23;
         }
 
-        this.canvas.setColor(Renderer.rgb(72, 76, 149), 0, 16);
+        this.canvas.setColor(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
         this.canvas.fillRect(this.viewport.centerX - 48, this.viewport.centerY - 50, 1, 70);
         this.canvas.setColor(0, 0, 16);
         this.canvas.fillRect(this.viewport.centerX - 47, this.viewport.centerY - 50, 1, 70);
         this.painter.drawFrame(this.viewport.centerX - 71, this.viewport.centerY + 33, 142, 49, 2, false);
-        this.font.setColor(Renderer.rgb(255, 255, 255));
+        this.font.setColor(GraphicsPainter.packRgb(255, 255, 255));
 
         if (this.session.stateStack.current == 28 && this.session.selectedItem != null && this.session.selectedItem.id >= 0) {
             this.painter.drawItemName(this.session.selectedItem.id, this.viewport.centerX - 71 + 5, this.viewport.centerY + 33 + 3);
@@ -2114,7 +2114,7 @@ public final class CraftScreen {
             } else {
                 this.painter.drawItemSlot(this.player.hero.bags[slot].slots[i], slotX, rowY, 19, 19, (this.session.stateStack.current != 37 && this.session.cursors[28].index == i) ? 0 : 1, (this.session.cursors[28].index == i) && (this.session.stateStack.current == 28));
             }
-            Utils.setBounds(this.session.slotButtons[i], slotX, rowY, 19, 19);
+            RandomGenerator.setRect(this.session.slotButtons[i], slotX, rowY, 19, 19);
             if (this.session.stateStack.current == 28 && this.session.cursors[28].index == i && this.session.moving) {
                 this.canvas.setColor(0, 16, 32);
                 this.painter.drawMovingItem(this.session.movingItem, slotX, rowY);
@@ -2123,7 +2123,7 @@ public final class CraftScreen {
         }
     }
 
-    public final boolean handleBagTabInput(InputEvent event) {
+    public final boolean handleBagTabInput(Counter2 event) {
         if (event.key == 0) {
             return false;
         }
@@ -2138,7 +2138,7 @@ public final class CraftScreen {
             case -5: // 确认
             case '5':
                 if (this.player.hero.bags[this.session.cursors[27].index].open) {
-                    if (!this.session.moving && Painter.isWrapped(this.player.hero.bags[this.session.cursors[27].index])) {
+                    if (!this.session.moving && GameScreen2.isWrapped(this.player.hero.bags[this.session.cursors[27].index])) {
                         this.painter.pushState(8, this.session.stateStack, 37);
                         break;
                     }
@@ -2157,11 +2157,11 @@ public final class CraftScreen {
                 break;
             case -2:
             case '8':
-                Painter.moveCursor(this.session.cursors[27], 4, true);
+                GameScreen2.moveCursor(this.session.cursors[27], 4, true);
                 break;
             case -1:
             case '2':
-                Painter.moveCursor(this.session.cursors[27], 4, false);
+                GameScreen2.moveCursor(this.session.cursors[27], 4, false);
                 break;
             default:
                 break;
@@ -2173,7 +2173,7 @@ public final class CraftScreen {
         this.drawItemList();
     }
 
-    public final boolean handleItemListSelect(InputEvent event) {
+    public final boolean handleItemListSelect(Counter2 event) {
         if (event.key == 0) {
             return false;
         } else {
@@ -2197,7 +2197,7 @@ public final class CraftScreen {
                     return false;
                 }
                 // 按物品类别打开对应的菜单
-                if (!Painter.isEquipment(this.session.selectedItem.id) && !Painter.isWeapon(this.session.selectedItem.id)) {
+                if (!GameScreen2.isEquipment(this.session.selectedItem.id) && !GameScreen2.isWeapon(this.session.selectedItem.id)) {
                     switch (this.session.selectedItem.category) {
                         case 0:
                             this.painter.pushState(8, this.session.stateStack, 32);
@@ -2221,26 +2221,26 @@ public final class CraftScreen {
                 break;
             case -4:
             case '6':
-                Painter.moveCursor(this.session.cursors[28], this.player.hero.bags[this.session.cursors[27].index].size, true);
+                GameScreen2.moveCursor(this.session.cursors[28], this.player.hero.bags[this.session.cursors[27].index].size, true);
                 break;
             case -3:
             case '4':
                 if (this.session.cursors[28].index % 5 == 0) {
                     this.painter.popState(8, this.session.stateStack);
                 } else {
-                    Painter.moveCursor(this.session.cursors[28], this.player.hero.bags[this.session.cursors[27].index].size, false);
+                    GameScreen2.moveCursor(this.session.cursors[28], this.player.hero.bags[this.session.cursors[27].index].size, false);
                 }
                 break;
             case -2:
             case '8':
                 for (int i = 0; i < 5; ++i) {
-                    Painter.moveCursor(this.session.cursors[28], this.player.hero.bags[this.session.cursors[27].index].size, true);
+                    GameScreen2.moveCursor(this.session.cursors[28], this.player.hero.bags[this.session.cursors[27].index].size, true);
                 }
                 break;
             case -1:
             case '2':
                 for (int i = 0; i < 5; ++i) {
-                    Painter.moveCursor(this.session.cursors[28], this.player.hero.bags[this.session.cursors[27].index].size, false);
+                    GameScreen2.moveCursor(this.session.cursors[28], this.player.hero.bags[this.session.cursors[27].index].size, false);
                 }
                 break;
             default:
@@ -2255,17 +2255,17 @@ public final class CraftScreen {
     public final void drawMoveMenu(int tick) {
         this.drawItemList();
         this.painter.drawPopup(this.viewport.centerX - 30, this.viewport.centerY - 41, 60, 50);
-        this.canvas.setColor(Renderer.rgb(72, 76, 149), 0, 16);
+        this.canvas.setColor(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
         this.canvas.fillRect(this.viewport.centerX - 27, this.viewport.centerY - 38 + 15 * this.session.cursors[29].index, 54, 14);
-        this.font.setColor(Renderer.rgb(255, 255, 255));
+        this.font.setColor(GraphicsPainter.packRgb(255, 255, 255));
         for (int i = 0; i < 3; ++i) {
             this.font.drawString(this.viewport.centerX, this.viewport.centerY - 37 + i * 15, this.itemActionLabels[i], 1, 0);
-            Utils.setBounds(this.session.buttons[i], this.viewport.centerX - 27, this.viewport.centerY - 37 + i * 15, 54, 14);
+            RandomGenerator.setRect(this.session.buttons[i], this.viewport.centerX - 27, this.viewport.centerY - 37 + i * 15, 54, 14);
         }
         this.canvas.drawImage(this.viewport.centerX + 20, this.viewport.centerY - 30 + 15 * this.session.cursors[29].index, 0, 0, this.assets.sprite(1227), 0, 0);
     }
 
-    public final boolean handleMoveMenuInput(InputEvent event) {
+    public final boolean handleMoveMenuInput(Counter2 event) {
         if (event.key == 0) {
             return false;
         }
@@ -2293,11 +2293,11 @@ public final class CraftScreen {
                 }
             case -2:
             case '8':
-                Painter.moveCursor(this.session.cursors[29], 3, true);
+                GameScreen2.moveCursor(this.session.cursors[29], 3, true);
                 break;
             case -1:
             case '2':
-                Painter.moveCursor(this.session.cursors[29], 3, false);
+                GameScreen2.moveCursor(this.session.cursors[29], 3, false);
                 break;
             default:
                 break;
@@ -2308,16 +2308,16 @@ public final class CraftScreen {
     public final void showDiscardConfirm() {
         String message = new StringBuffer("要丢弃").append(this.painter.itemName(this.session.selectedItem.id)).append("吗？").toString();
         this.painter.setupDialog(this.session.dialog, false, 148, 120, "", message, 1);
-        Painter.setButtonSizes(this.session.dialog.buttons, 47, 19);
+        GameScreen2.setButtonSizes(this.session.dialog.buttons, 47, 19);
         this.session.dialog.cursor.index = 1;
     }
 
     public final void drawItemActionMenu(int tick) {
-        this.panel.drawUnder(8, Painter.previousState(8, this.session.stateStack), tick);
+        this.panel.drawUnder(8, GameScreen2.previousState(8, this.session.stateStack), tick);
         this.painter.drawDialog(this.session.dialog, this.viewport.centerX - this.session.dialog.width / 2, this.viewport.centerY - this.session.dialog.height / 2);
     }
 
-    public final boolean handleItemActionInput(InputEvent event) {
+    public final boolean handleItemActionInput(Counter2 event) {
         if (event.key == 0) {
             return false;
         } else {
@@ -2331,7 +2331,7 @@ public final class CraftScreen {
                     if (this.session.selectedItem.equipped) {
                         this.painter.unequip(this.session.selectedItem);
                     }
-                    Player.removeItem(this.session.selectedItem);
+                    GameRules.removeItem(this.session.selectedItem);
                 }
                 this.painter.popState(8, this.session.stateStack);
                 break;
@@ -2345,19 +2345,19 @@ public final class CraftScreen {
     public final void drawEquipMenu(int tick) {
         this.drawItemList();
         this.painter.drawPopup(this.viewport.centerX - 30, this.viewport.centerY - 41, 60, 80);
-        this.canvas.setColor(Renderer.rgb(72, 76, 149), 0, 16);
+        this.canvas.setColor(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
         this.canvas.fillRect(this.viewport.centerX - 27, this.viewport.centerY - 38 + 15 * this.session.cursors[31].index, 54, 14);
-        this.font.setColor(Renderer.rgb(255, 255, 255));
+        this.font.setColor(GraphicsPainter.packRgb(255, 255, 255));
 
         for (int i = 0; i < 5; ++i) {
             this.font.drawString(this.viewport.centerX, this.viewport.centerY - 37 + i * 15, this.labels.consumableActions[i], 1, 0);
-            Utils.setBounds(this.session.buttons[i], this.viewport.centerX - 27, this.viewport.centerY - 37 + i * 15, 54, 14);
+            RandomGenerator.setRect(this.session.buttons[i], this.viewport.centerX - 27, this.viewport.centerY - 37 + i * 15, 54, 14);
         }
 
         this.canvas.drawImage(this.viewport.centerX + 20, this.viewport.centerY - 30 + 15 * this.session.cursors[31].index, 0, 0, this.assets.sprite(1227), 0, 0);
     }
 
-    public final boolean handleEquipInput(InputEvent event) {
+    public final boolean handleEquipInput(Counter2 event) {
         if (event.key == 0) {
             return false;
         }
@@ -2378,7 +2378,7 @@ public final class CraftScreen {
                             this.session.selectedItem.count = 0;
                         }
                         this.painter.setupDialog(this.session.dialog, false, 148, 120, "", message, 0);
-                        Painter.setButtonSize(this.session.dialog.buttons[0], 47, 19);
+                        GameScreen2.setButtonSize(this.session.dialog.buttons[0], 47, 19);
                         this.painter.pushState(8, this.session.stateStack, 20);
                         break;
                         }
@@ -2405,11 +2405,11 @@ public final class CraftScreen {
                 break;
             case -2:
             case '8':
-                Painter.moveCursor(this.session.cursors[31], 5, true);
+                GameScreen2.moveCursor(this.session.cursors[31], 5, true);
                 break;
             case -1:
             case '2':
-                Painter.moveCursor(this.session.cursors[31], 5, false);
+                GameScreen2.moveCursor(this.session.cursors[31], 5, false);
                 break;
             default:
                 break;
@@ -2420,19 +2420,19 @@ public final class CraftScreen {
     public final void drawUpgradeMenu(int tick) {
         this.drawItemList();
         this.painter.drawPopup(this.viewport.centerX - 30, this.viewport.centerY - 41, 60, 50);
-        this.canvas.setColor(Renderer.rgb(72, 76, 149), 0, 16);
+        this.canvas.setColor(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
         this.canvas.fillRect(this.viewport.centerX - 27, this.viewport.centerY - 38 + 15 * this.session.cursors[32].index, 54, 14);
-        this.font.setColor(Renderer.rgb(255, 255, 255));
+        this.font.setColor(GraphicsPainter.packRgb(255, 255, 255));
 
         for (int i = 0; i < 3; ++i) {
             this.font.drawString(this.viewport.centerX, this.viewport.centerY - 37 + i * 15, this.labels.skillBookActions[i], 1, 0);
-            Utils.setBounds(this.session.buttons[i], this.viewport.centerX - 27, this.viewport.centerY - 37 + i * 15, 54, 14);
+            RandomGenerator.setRect(this.session.buttons[i], this.viewport.centerX - 27, this.viewport.centerY - 37 + i * 15, 54, 14);
         }
 
         this.canvas.drawImage(this.viewport.centerX + 20, this.viewport.centerY - 30 + 15 * this.session.cursors[32].index, 0, 0, this.assets.sprite(1227), 0, 0);
     }
 
-    public final boolean handleUpgradeInput(InputEvent event) {
+    public final boolean handleUpgradeInput(Counter2 event) {
         if (event.key == 0) {
             return false;
         }
@@ -2460,7 +2460,7 @@ public final class CraftScreen {
                             }
                         }
                         this.painter.setupDialog(this.session.dialog, false, 148, 120, "", message, 0);
-                        Painter.setButtonSize(this.session.dialog.buttons[0], 47, 19);
+                        GameScreen2.setButtonSize(this.session.dialog.buttons[0], 47, 19);
                         this.painter.pushState(8, this.session.stateStack, 20);
                         return false;
                         }
@@ -2478,11 +2478,11 @@ public final class CraftScreen {
                 }
             case -2:
             case '8':
-                Painter.moveCursor(this.session.cursors[32], 3, true);
+                GameScreen2.moveCursor(this.session.cursors[32], 3, true);
                 break;
             case -1:
             case '2':
-                Painter.moveCursor(this.session.cursors[32], 3, false);
+                GameScreen2.moveCursor(this.session.cursors[32], 3, false);
                 break;
             default:
                 break;
@@ -2493,25 +2493,25 @@ public final class CraftScreen {
     public final void drawSkillMenu(int tick) {
         this.drawItemList();
         this.painter.drawPopup(this.viewport.centerX - 30, this.viewport.centerY - 41, 60, 65);
-        this.canvas.setColor(Renderer.rgb(72, 76, 149), 0, 16);
+        this.canvas.setColor(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
         this.canvas.fillRect(this.viewport.centerX - 27, this.viewport.centerY - 38 + 15 * this.session.cursors[33].index, 54, 14);
-        this.font.setColor(Renderer.rgb(255, 255, 255));
+        this.font.setColor(GraphicsPainter.packRgb(255, 255, 255));
         if (this.session.selectedItem.equipped) {
             for (int i = 0; i < 4; ++i) {
                 this.font.drawString(this.viewport.centerX, this.viewport.centerY - 37 + i * 15, this.labels.equippedActions[i], 1, 0);
-                Utils.setBounds(this.session.buttons[i], this.viewport.centerX - 27, this.viewport.centerY - 37 + i * 15, 54, 14);
+                RandomGenerator.setRect(this.session.buttons[i], this.viewport.centerX - 27, this.viewport.centerY - 37 + i * 15, 54, 14);
             }
         } else {
             for (int i = 0; i < 4; ++i) {
                 this.font.drawString(this.viewport.centerX, this.viewport.centerY - 37 + i * 15, this.labels.equipActions[i], 1, 0);
-                Utils.setBounds(this.session.buttons[i], this.viewport.centerX - 27, this.viewport.centerY - 37 + i * 15, 54, 14);
+                RandomGenerator.setRect(this.session.buttons[i], this.viewport.centerX - 27, this.viewport.centerY - 37 + i * 15, 54, 14);
             }
         }
 
         this.canvas.drawImage(this.viewport.centerX + 20, this.viewport.centerY - 30 + 15 * this.session.cursors[33].index, 0, 0, this.assets.sprite(1227), 0, 0);
     }
 
-    public final boolean handleSkillInput(InputEvent event) {
+    public final boolean handleSkillInput(Counter2 event) {
         if (event.key == 0) {
             return false;
         }
@@ -2528,7 +2528,7 @@ public final class CraftScreen {
                             this.painter.unequip(this.session.selectedItem);
                             break;
                         }
-                        if (Painter.isWeapon(this.session.selectedItem.id)) {
+                        if (GameScreen2.isWeapon(this.session.selectedItem.id)) {
                             // 武器需要足够等级的专精
                             String message;
                             if (this.player.hero.skills[this.itemTable.weaponClass(this.session.selectedItem.id - 3000)].level <= 0) {
@@ -2541,11 +2541,11 @@ public final class CraftScreen {
                                 message = "因专精的等级低不能装备。";
                             }
                             this.painter.setupDialog(this.session.dialog, false, 148, 120, "", message, 0);
-                            Painter.setButtonSize(this.session.dialog.buttons[0], 47, 19);
+                            GameScreen2.setButtonSize(this.session.dialog.buttons[0], 47, 19);
                             this.painter.pushState(8, this.session.stateStack, 20);
                             break;
                         }
-                        if (Painter.isEquipment(this.session.selectedItem.id)) {
+                        if (GameScreen2.isEquipment(this.session.selectedItem.id)) {
                             this.painter.equip(this.session.selectedItem);
                         }
                         break;
@@ -2566,11 +2566,11 @@ public final class CraftScreen {
                 break;
             case -2:
             case '8':
-                Painter.moveCursor(this.session.cursors[33], 4, true);
+                GameScreen2.moveCursor(this.session.cursors[33], 4, true);
                 break;
             case -1:
             case '2':
-                Painter.moveCursor(this.session.cursors[33], 4, false);
+                GameScreen2.moveCursor(this.session.cursors[33], 4, false);
                 break;
             default:
                 break;
@@ -2581,18 +2581,18 @@ public final class CraftScreen {
     public final void drawPieceMenu(int tick) {
         this.drawItemList();
         this.painter.drawPopup(this.viewport.centerX - 30, this.viewport.centerY - 41, 60, 50);
-        this.canvas.setColor(Renderer.rgb(72, 76, 149), 0, 16);
+        this.canvas.setColor(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
         this.canvas.fillRect(this.viewport.centerX - 27, this.viewport.centerY - 38 + 15 * this.session.cursors[34].index, 54, 14);
-        this.font.setColor(Renderer.rgb(255, 255, 255));
+        this.font.setColor(GraphicsPainter.packRgb(255, 255, 255));
         for (int i = 0; i < 3; ++i) {
             this.font.drawString(this.viewport.centerX, this.viewport.centerY - 37 + i * 15, this.labels.materialActions[i], 1, 0);
-            Utils.setBounds(this.session.buttons[i], this.viewport.centerX - 27, this.viewport.centerY - 37 + i * 15, 54, 14);
+            RandomGenerator.setRect(this.session.buttons[i], this.viewport.centerX - 27, this.viewport.centerY - 37 + i * 15, 54, 14);
         }
 
         this.canvas.drawImage(this.viewport.centerX + 20, this.viewport.centerY - 30 + 15 * this.session.cursors[34].index, 0, 0, this.assets.sprite(1227), 0, 0);
     }
 
-    public final boolean handlePieceMenuInput(InputEvent event) {
+    public final boolean handlePieceMenuInput(Counter2 event) {
         if (event.key == 0) {
             return false;
         }
@@ -2620,11 +2620,11 @@ public final class CraftScreen {
                 }
             case -2:
             case '8':
-                Painter.moveCursor(this.session.cursors[34], 3, true);
+                GameScreen2.moveCursor(this.session.cursors[34], 3, true);
                 break;
             case -1:
             case '2':
-                Painter.moveCursor(this.session.cursors[34], 3, false);
+                GameScreen2.moveCursor(this.session.cursors[34], 3, false);
                 break;
             default:
                 break;
@@ -2639,19 +2639,19 @@ public final class CraftScreen {
     public final void drawBackMenu(int tick) {
         this.drawItemList();
         this.painter.drawPopup(this.viewport.centerX - 35, this.viewport.centerY - 41, 70, 65);
-        this.canvas.setColor(Renderer.rgb(72, 76, 149), 0, 16);
+        this.canvas.setColor(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
         this.canvas.fillRect(this.viewport.centerX - 32, this.viewport.centerY - 38 + 15 * this.session.cursors[35].index, 64, 14);
-        this.font.setColor(Renderer.rgb(255, 255, 255));
+        this.font.setColor(GraphicsPainter.packRgb(255, 255, 255));
 
         for (int i = 0; i < 4; ++i) {
             this.font.drawString(this.viewport.centerX, this.viewport.centerY - 37 + i * 15, this.labels.recipeActions[i], 1, 0);
-            Utils.setBounds(this.session.buttons[i], this.viewport.centerX - 32, this.viewport.centerY - 38 + i * 15, 64, 14);
+            RandomGenerator.setRect(this.session.buttons[i], this.viewport.centerX - 32, this.viewport.centerY - 38 + i * 15, 64, 14);
         }
 
         this.canvas.drawImage(this.viewport.centerX + 20, this.viewport.centerY - 30 + 15 * this.session.cursors[35].index, 0, 0, this.assets.sprite(1227), 0, 0);
     }
 
-    public final boolean handleBackMenuInput(InputEvent event) {
+    public final boolean handleBackMenuInput(Counter2 event) {
         if (event.key == 0) {
             return false;
         }
@@ -2675,7 +2675,7 @@ public final class CraftScreen {
                             String message = "已经拥有的成就。";
                             this.painter.setupDialog(this.session.dialog, false, 148, 120, "", message, 0);
                         }
-                        Painter.setButtonSize(this.session.dialog.buttons[0], 47, 19);
+                        GameScreen2.setButtonSize(this.session.dialog.buttons[0], 47, 19);
                         this.painter.pushState(8, this.session.stateStack, 20);
                         return false;
                     case 1: // 移动
@@ -2694,11 +2694,11 @@ public final class CraftScreen {
                 }
             case -2: // 下
             case '8':
-                Painter.moveCursor(this.session.cursors[35], 4, true);
+                GameScreen2.moveCursor(this.session.cursors[35], 4, true);
                 return false;
             case -1: // 上
             case '2':
-                Painter.moveCursor(this.session.cursors[35], 4, false);
+                GameScreen2.moveCursor(this.session.cursors[35], 4, false);
                 return false;
             default:
                 return false;
@@ -2713,19 +2713,19 @@ public final class CraftScreen {
     public final void drawQuickMenu(int tick) {
         this.drawItemList();
         this.painter.drawPopup(this.viewport.centerX - 30, this.viewport.centerY - 41, 60, 65);
-        this.canvas.setColor(Renderer.rgb(72, 76, 149), 0, 16);
+        this.canvas.setColor(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
         this.canvas.fillRect(this.viewport.centerX - 27, this.viewport.centerY - 38 + 15 * this.session.cursors[36].index, 54, 14);
-        this.font.setColor(Renderer.rgb(255, 255, 255));
+        this.font.setColor(GraphicsPainter.packRgb(255, 255, 255));
 
         for (int i = 0; i < 4; ++i) {
             this.font.drawString(this.viewport.centerX, this.viewport.centerY - 37 + i * 15, this.labels.storageActions[i], 1, 0);
-            Utils.setBounds(this.session.buttons[i], this.viewport.centerX - 27, this.viewport.centerY - 38 + i * 15, 54, 14);
+            RandomGenerator.setRect(this.session.buttons[i], this.viewport.centerX - 27, this.viewport.centerY - 38 + i * 15, 54, 14);
         }
 
         this.canvas.drawImage(this.viewport.centerX + 20, this.viewport.centerY - 30 + 15 * this.session.cursors[36].index, 0, 0, this.assets.sprite(1227), 0, 0);
     }
 
-    public final boolean handleQuickInput(InputEvent event) {
+    public final boolean handleQuickInput(Counter2 event) {
         String message;
         if (event.key == 0) {
             return false;
@@ -2740,12 +2740,12 @@ public final class CraftScreen {
                 switch (this.session.cursors[36].index) {
                     case 0:
                         if (this.painter.store(this.session.selectedItem)) {
-                            Player.removeItem(this.session.selectedItem);
+                            GameRules.removeItem(this.session.selectedItem);
                             break;
                         }
                         message = "空栏不足";
                         this.painter.setupDialog(this.session.dialog, false, 148, 120, "", message, 0);
-                        Painter.setButtonSize(this.session.dialog.buttons[0], 47, 19);
+                        GameScreen2.setButtonSize(this.session.dialog.buttons[0], 47, 19);
                         this.painter.pushState(8, this.session.stateStack, 20);
                         break;
                     case 1: // 移动
@@ -2765,11 +2765,11 @@ public final class CraftScreen {
                 break;
             case -2: // 下
             case '8':
-                Painter.moveCursor(this.session.cursors[36], 4, true);
+                GameScreen2.moveCursor(this.session.cursors[36], 4, true);
                 break;
             case -1: // 上
             case '2':
-                Painter.moveCursor(this.session.cursors[36], 4, false);
+                GameScreen2.moveCursor(this.session.cursors[36], 4, false);
                 break;
             default:
                 break;
@@ -2784,15 +2784,15 @@ public final class CraftScreen {
     public final void drawUnpackMenu(int tick) {
         this.drawItemList();
         this.painter.drawPopup(this.viewport.centerX - 30, this.viewport.centerY - 41, 60, 20);
-        this.canvas.setColor(Renderer.rgb(72, 76, 149), 0, 16);
+        this.canvas.setColor(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
         this.canvas.fillRect(this.viewport.centerX - 27, this.viewport.centerY - 38, 54, 14);
-        this.font.setColor(Renderer.rgb(255, 255, 255));
+        this.font.setColor(GraphicsPainter.packRgb(255, 255, 255));
         this.font.drawString(this.viewport.centerX, this.viewport.centerY - 37, "解除包裹", 1, 0);
         this.canvas.drawImage(this.viewport.centerX + 20, this.viewport.centerY - 30, 0, 0, this.assets.sprite(1227), 0, 0);
     }
 
-    public final boolean handleUnpackInput(InputEvent event) {
-        Bag bag = this.player.hero.bags[this.session.cursors[27].index];
+    public final boolean handleUnpackInput(Counter2 event) {
+        ListBox bag = this.player.hero.bags[this.session.cursors[27].index];
         if (event.key == 0) {
             return false;
         }
@@ -2808,7 +2808,7 @@ public final class CraftScreen {
                 if (this.player.addItem(bag.item.id, 1) == null) {
                     bag.open = true;
                     this.painter.setupDialog(this.session.dialog, false, 148, 120, "", "因没有空栏不能解除包裹。", 0);
-                    Painter.setButtonSize(this.session.dialog.buttons[0], 47, 19);
+                    GameScreen2.setButtonSize(this.session.dialog.buttons[0], 47, 19);
                     this.painter.pushState(8, this.session.stateStack, 20);
                     break;
                 }
@@ -2829,14 +2829,14 @@ public final class CraftScreen {
         int dy = this.viewport.centerY;
         short[] iconIds = new short[] {1264, 1259, 1260, 1261, 1263};
 
-        this.panel.drawUnder(8, Painter.previousState(8, this.session.stateStack), tick);
+        this.panel.drawUnder(8, GameScreen2.previousState(8, this.session.stateStack), tick);
         this.painter.drawPopup(this.viewport.centerX - 75, this.viewport.centerY - 40, 150, 80);
-        this.font.setColor(Renderer.rgb(62, 115, 186));
+        this.font.setColor(GraphicsPainter.packRgb(62, 115, 186));
         this.font.drawString(this.viewport.centerX, this.viewport.centerY - 30, "设置快捷键", 1, 0);
 
         for (int i = 0; i < 5; ++i) {
             if (i == this.session.cursors[38].index) {
-                this.canvas.setColor(Renderer.rgb(255, 255, 0), 16, 16);
+                this.canvas.setColor(GraphicsPainter.packRgb(255, 255, 0), 16, 16);
             }
             this.painter.drawSprite(dx + 20 + i * 24, dy, 0, 0, this.assets.sprite(iconIds[i]), 0, 0, 4);
             this.canvas.reset();
@@ -2853,7 +2853,7 @@ public final class CraftScreen {
                         i == this.session.cursors[38].index);
                 this.canvas.drawImage(x + 19 - 8, this.viewport.centerY + 7 + 19 - 8, 0, 0, this.assets.sprite(1227), 0, 0);
             } else if (this.player.hero.shortcuts[i].type == 1) {
-                ItemStack item = this.player.findItem(this.player.hero.shortcuts[i].id);
+                FlagRecord item = this.player.findItem(this.player.hero.shortcuts[i].id);
                 this.painter.drawItemSlot(item, x, this.viewport.centerY + 7, 19, 19, 1, false);
             } else if (this.player.hero.shortcuts[i].type == 2 || this.player.hero.shortcuts[i].type == 3) {
                 if (this.player.hero.shortcuts[i].owner < 0) {
@@ -2866,7 +2866,7 @@ public final class CraftScreen {
         }
     }
 
-    public final boolean handleShortcutInput(InputEvent event) {
+    public final boolean handleShortcutInput(Counter2 event) {
         if (event.key == 0) {
             return false;
         }
@@ -2880,11 +2880,11 @@ public final class CraftScreen {
                 break;
             case -4:
             case '6':
-                Painter.moveCursor(this.session.cursors[38], 5, true);
+                GameScreen2.moveCursor(this.session.cursors[38], 5, true);
                 break;
             case -3:
             case '4':
-                Painter.moveCursor(this.session.cursors[38], 5, false);
+                GameScreen2.moveCursor(this.session.cursors[38], 5, false);
                 break;
             case '#':
                 this.session.cursors[38].index = 4;
@@ -2927,14 +2927,14 @@ public final class CraftScreen {
     public final void showUnsupported() {
         String message = "不支持该功能。";
         this.painter.setupDialog(this.session.dialog, false, 148, 150, "", message, 0);
-        Painter.setButtonSize(this.session.dialog.buttons[0], 47, 19);
+        GameScreen2.setButtonSize(this.session.dialog.buttons[0], 47, 19);
     }
 
     public final void drawWindowCentered() {
         this.painter.drawDialogBox(this.session.dialog, this.viewport.centerX - this.session.dialog.width / 2, this.viewport.centerY - this.session.dialog.height / 2);
     }
 
-    public final boolean handleFallbackInput(InputEvent event) {
+    public final boolean handleFallbackInput(Counter2 event) {
         if (event.key == 0) {
             return false;
         } else {

@@ -34,7 +34,7 @@ public final class EntityBehavior {
 		difficulty = GameCanvas.instance;
 	}
 
-	public final void initGuard(GameData entity) {
+	public final void initKind32To42(GameData entity) {
 		projectiles.prepareEntity(entity);
 		entity.stage = 42;
 		if (entity.tileX == 2 || entity.tileX == 7) {
@@ -50,11 +50,11 @@ public final class EntityBehavior {
 		actions.stateBuffer[entity.stage] = 4;
 	}
 
-	public final void beginIdle(GameData entity) {
+	public final void drawKind32To42(GameData entity) {
 		projectiles.drawEntity(entity);
 	}
 
-	public final void beginWalk(GameData entity) {
+	public final void updateKind32To42(GameData entity) {
 		projectiles.hasNearbyTarget(entity);
 	}
 
@@ -125,7 +125,7 @@ public final class EntityBehavior {
 		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
 	}
 
-	public final void initCharge(GameData entity) {
+	public final void initKind101To131(GameData entity) {
 		projectiles.prepareEntity(entity);
 		entity.stage = 46;
 		entity.armor = 50;
@@ -135,11 +135,11 @@ public final class EntityBehavior {
 		actions.setAction(entity.stage, entity.timerObj, 4);
 	}
 
-	public final void beginRest(GameData entity) {
+	public final void drawKind101To131(GameData entity) {
 		projectiles.drawEntity(entity);
 	}
 
-	public final void beginRoam(GameData entity) {
+	public final void updateKind101To131(GameData entity) {
 		projectiles.hasNearbyTarget(entity);
 	}
 
@@ -546,7 +546,7 @@ public final class EntityBehavior {
 		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
 	}
 
-	public final void initWisp(GameData entity) {
+	public final void initKind62To71(GameData entity) {
 		projectiles.prepareEntity(entity);
 		entity.stage = 52;
 		entity.power = 30;
@@ -562,11 +562,11 @@ public final class EntityBehavior {
 		actions.stateBuffer[entity.stage] = 4;
 	}
 
-	public final void updateWisp(GameData entity) {
+	public final void drawKind62To71(GameData entity) {
 		projectiles.drawEntity(entity);
 	}
 
-	public final void updateWispEnd(GameData entity) {
+	public final void updateKind62To71(GameData entity) {
 		projectiles.hasNearbyTarget(entity);
 	}
 
@@ -791,7 +791,7 @@ public final class EntityBehavior {
 		}
 	}
 
-	public final void initHopper(GameData entity) {
+	public final void initKind248To257(GameData entity) {
 		projectiles.prepareEntity(entity);
 		entity.stage = 55;
 		if (entity.tileX == 223 || entity.tileX == 224 || entity.tileX == 225) {
@@ -807,11 +807,11 @@ public final class EntityBehavior {
 		actions.stateBuffer[entity.stage] = 4;
 	}
 
-	public final void beginHopper(GameData entity) {
+	public final void drawKind248To257(GameData entity) {
 		projectiles.drawEntity(entity);
 	}
 
-	public final void beginHopperCheck(GameData entity) {
+	public final void updateKind248To257(GameData entity) {
 		projectiles.hasNearbyTarget(entity);
 	}
 
@@ -1187,7 +1187,7 @@ public final class EntityBehavior {
 		return true;
 	}
 
-	public final void initTurret(GameData entity) {
+	public final void initKind132To147(GameData entity) {
 		projectiles.prepareEntity(entity);
 		entity.stage = 0x3a;
 		entity.power = 25;
@@ -1221,11 +1221,11 @@ public final class EntityBehavior {
 		}
 	}
 
-	public final void beginTurret(GameData entity) {
+	public final void drawKind132To147(GameData entity) {
 		projectiles.drawEntity(entity);
 	}
 
-	public final void beginTurretCheck(GameData entity) {
+	public final void updateKind132To147(GameData entity) {
 		projectiles.hasNearbyTarget(entity);
 	}
 
@@ -1373,7 +1373,7 @@ public final class EntityBehavior {
 		}
 	}
 
-	public final void initMimic(GameData entity) {
+	public final void initKind273To275(GameData entity) {
 		projectiles.prepareEntity(entity);
 		entity.stage = 0x3b;
 		entity.armor = 50;
@@ -1393,11 +1393,11 @@ public final class EntityBehavior {
 		actions.stateBuffer[entity.stage] = 0;
 	}
 
-	public final void beginMimic(GameData entity) {
+	public final void drawKind273To275(GameData entity) {
 		projectiles.drawEntity(entity);
 	}
 
-	public final void beginMimicCheck(GameData entity) {
+	public final void updateKind273To275(GameData entity) {
 		projectiles.hasNearbyTarget(entity);
 	}
 
@@ -2290,7 +2290,7 @@ public final class EntityBehavior {
 		return false;
 	}
 
-	public final void initGiant(GameData entity) {
+	public final void initKind178To197(GameData entity) {
 		projectiles.prepareEntity(entity);
 		entity.stage = 0x47;
 		entity.power = 40;
@@ -2302,11 +2302,11 @@ public final class EntityBehavior {
 		actions.stateBuffer[entity.stage] = 4;
 	}
 
-	public final void beginGiant(GameData entity) {
+	public final void drawKind178To197(GameData entity) {
 		projectiles.drawEntity(entity);
 	}
 
-	public final void updateGiantIdle(GameData entity) {
+	public final void updateKind178To197(GameData entity) {
 		projectiles.hasNearbyTarget(entity);
 	}
 

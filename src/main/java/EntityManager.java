@@ -229,7 +229,7 @@ public final class EntityManager {
                 uiScene.sprites.drawFrame(uiScene.battle.hero.sprites[8], actor.bits, MapRenderer.toScreenX(uiScene.level.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(uiScene.level.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
                 break;
             case 22:
-                uiScene.sprites.drawFrame(uiScene.battle.hero.sprites[8], actor.bits, actor.hpLeft - (uiScene.level.mapData.viewCol * uiScene.level.mapData.sizeY) - uiScene.level.mapData.scrollX + uiScene.level.mapData.originX, actor.mpLeft - (uiScene.level.mapData.viewRow * uiScene.level.mapData.sizeX) - uiScene.level.mapData.scrollY + uiScene.level.mapData.originY + actor.armor, !actor.dirty);
+                uiScene.sprites.drawFrame(uiScene.battle.hero.sprites[8], actor.bits, actor.hpLeft - (uiScene.level.mapData.viewCol * uiScene.level.mapData.sizeY) - uiScene.level.mapData.tileSubX + uiScene.level.mapData.originX, actor.mpLeft - (uiScene.level.mapData.viewRow * uiScene.level.mapData.sizeX) - uiScene.level.mapData.tileSubY + uiScene.level.mapData.originY + actor.armor, !actor.dirty);
                 break;
             case 23:
                 uiScene.sprites.drawFrame(uiScene.battle.hero.sprites[8], actor.bits, MapRenderer.toScreenX(uiScene.level.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(uiScene.level.mapData, actor.mpLeft) + actor.armor, !actor.dirty);

@@ -5,20 +5,20 @@ final class GameContext {
 	CellState[] unitSlots;
 
 	MapData cursorSprite;
-	GameData cameraState;
-	MapData[] spriteSlots;
+	GameData player;
+	MapData[] sprites;
 
 	SlotOwner mapState;
-	FlagRecord[] layerSlots;
+	FlagRecord[] equipped;
 	MapData hoverSprite;
 
 	GameContext() {
 		this.mainClock = new DataBlock();
 		this.effectSlots = new IntQuad[5];
 		this.unitSlots = new CellState[8];
-		this.spriteSlots = new MapData[15];
+		this.sprites = new MapData[15];
 		this.mapState = new SlotOwner();
-		this.layerSlots = new FlagRecord[4];
+		this.equipped = new FlagRecord[4];
 		for (int i = 0; i < 5; ++i) {
 			this.effectSlots[i] = new IntQuad();
 		}
@@ -26,7 +26,7 @@ final class GameContext {
 			this.unitSlots[i] = new CellState();
 		}
 		for (int i = 0; i < 15; ++i) {
-			this.spriteSlots[i] = new MapData();
+			this.sprites[i] = new MapData();
 		}
 	}
 }

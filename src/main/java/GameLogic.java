@@ -101,8 +101,8 @@ public final class GameLogic {
     }
 
     public final void prepareEntity(Actor entity) {
-        tiles.loadSpriteData(units.getMonsterGroup(entity.tileX), this.table.entries[entity.tileX]);
-        entity.owner = this.table.entries[entity.tileX];
+        tiles.loadSpriteData(units.getMonsterGroup(entity.tileX), this.table.values[entity.tileX]);
+        entity.owner = this.table.values[entity.tileX];
         entity.tick = (short) units.monsters[entity.tileX].kind;
         entity.gainC = units.getMonsterCode(entity.tileX);
         if (player.state.visible) {
@@ -113,7 +113,7 @@ public final class GameLogic {
 
     public final void clearTiles() {
         for (int mapIndex = 0; mapIndex < 248; mapIndex++) {
-            final MapData tileData = this.table.entries[mapIndex];
+            final MapData tileData = this.table.values[mapIndex];
             if (tileData != null && tileData.isLoaded) {
                 for (int p = 0; p < tileData.pivotX; p++) {
                     if (tiles.images.slotTable.slots[tileData.shortTableE[p]] >= 0) {
@@ -121,7 +121,7 @@ public final class GameLogic {
                     }
                 }
             }
-            SpriteRenderer.clearSpriteData(this.table.entries[mapIndex]);
+            SpriteRenderer.clearSpriteData(this.table.values[mapIndex]);
         }
     }
 
@@ -138,7 +138,7 @@ public final class GameLogic {
             if (entity.width > 0) {
                 canvas.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
             }
-            tiles.drawFrame(this.table.entries[entity.tileX],
+            tiles.drawFrame(this.table.values[entity.tileX],
                     entity.bits,
                     MapRenderer.toScreenX(world.mapData, entity.hpLeft) + entity.power / 2,
                     MapRenderer.toScreenY(world.mapData, entity.mpLeft) + entity.armor - entity.height - entity.animFrame,
@@ -224,12 +224,12 @@ public final class GameLogic {
         }
         entities.setPosition(entity, MapRenderer.tileCenter(world.mapData, entity.slotA) - entity.power / 2,
                 entity.slotD * world.mapData.tileHeight - entity.armor);
-        SpriteRenderer.queueFrame(this.table.entries[entity.tileX], entity.bits, 0);
+        SpriteRenderer.queueFrame(this.table.values[entity.tileX], entity.bits, 0);
         tiles.advance(sprites.assets.graphics, entity.bits, false);
     }
 
     public final void updateLifetime(Actor entity) {
-        tiles.advance(this.table.entries[entity.tileX], entity.bits, true);
+        tiles.advance(this.table.values[entity.tileX], entity.bits, true);
         entity.seed--;
         entity.count = entity.seed;
         if (entity.seed < 0) {
@@ -281,11 +281,11 @@ public final class GameLogic {
 
     public final void stopAndIdle(Actor entity) {
         EntityManager.setVelocityX(entity, 0);
-        SpriteRenderer.queueFrame(this.table.entries[entity.tileX], entity.bits, 0);
+        SpriteRenderer.queueFrame(this.table.values[entity.tileX], entity.bits, 0);
     }
 
     public final void drawSprite(Actor entity) {
-        tiles.advance(this.table.entries[entity.tileX], entity.bits, true);
+        tiles.advance(this.table.values[entity.tileX], entity.bits, true);
         if (!mode.state.blocked) {
             effects.setAction(entity.stage, entity.timerObj, effects.stateBuffer[entity.stage]);
         }
@@ -435,14 +435,14 @@ public final class GameLogic {
         entityCopy.timerObj.right = entity.timerObj.right;
         entityCopy.timerObj.bottom = entity.timerObj.bottom;
         for (int i = 0; i < 5; i++) {
-            entityCopy.units[i].flagA = entity.units[i].flagA;
-            entityCopy.units[i].valueB = entity.units[i].valueB;
-            entityCopy.units[i].flagC = entity.units[i].flagC;
+            entityCopy.units[i].active = entity.units[i].active;
+            entityCopy.units[i].id = entity.units[i].id;
+            entityCopy.units[i].finished = entity.units[i].finished;
             entityCopy.units[i].valueD = entity.units[i].valueD;
-            entityCopy.units[i].shortE = entity.units[i].shortE;
-            entityCopy.units[i].shortF = entity.units[i].shortF;
-            entityCopy.units[i].shortG = entity.units[i].shortG;
-            entityCopy.units[i].cellH.copyFrom(entity.units[i].cellH);
+            entityCopy.units[i].duration = entity.units[i].duration;
+            entityCopy.units[i].tick = entity.units[i].tick;
+            entityCopy.units[i].value = entity.units[i].value;
+            entityCopy.units[i].anim.copyFrom(entity.units[i].anim);
         }
         entityCopy.parent = entity.parent;
         entityCopy.next = entity.next;
@@ -520,7 +520,7 @@ public final class GameLogic {
     }
 
     public final boolean attackNearby(Actor entity) {
-        final MapData tileData = this.table.entries[entity.tileX];
+        final MapData tileData = this.table.values[entity.tileX];
         final int pieceIndex = tiles.getPieceIndex(tileData, entity.bits.anim, entity.bits.kind);
         if (pieceIndex < 0) {
             return false;
@@ -745,7 +745,7 @@ public final class GameLogic {
             sprites.unlockAchievement(105, 0);
         }
         if (entity.tileX == 244) {
-            sprites.spawnEffectFrom(this.table.entries[entity.tileX], 1,
+            sprites.spawnEffectFrom(this.table.values[entity.tileX], 1,
                     entity.hpLeft + entity.power / 2, entity.mpLeft + entity.armor / 2, entity.dirty);
             player.clearWait(entity);
             sprites.onQuestProgress(107, 0);
@@ -763,7 +763,7 @@ public final class GameLogic {
             }
         }
         if (entity.tileX == 245) {
-            sprites.spawnEffectFrom(this.table.entries[entity.tileX], 1,
+            sprites.spawnEffectFrom(this.table.values[entity.tileX], 1,
                     entity.hpLeft + entity.power / 2, entity.mpLeft + entity.armor / 2, entity.dirty);
             player.clearWait(entity);
             sprites.onQuestProgress(122, 0);
@@ -877,7 +877,7 @@ public final class GameLogic {
     }
 
     public final void updateArcMotion(Actor entity) {
-        tiles.advance(this.table.entries[entity.tileX], entity.bits, true);
+        tiles.advance(this.table.values[entity.tileX], entity.bits, true);
         entities.setPosition(entity, entity.hpLeft, entity.mpLeft);
         // circle around a drifting centre with a growing radius
         entity.gainA += 2;
@@ -902,7 +902,7 @@ public final class GameLogic {
     }
 
     public final void showIdle(Actor entity) {
-        tiles.advance(this.table.entries[entity.tileX], entity.bits, true);
+        tiles.advance(this.table.values[entity.tileX], entity.bits, true);
     }
 
     public final void initType10(Actor entity) {
@@ -923,7 +923,7 @@ public final class GameLogic {
     }
 
     public final void updateWalker(Actor entity) {
-        tiles.advance(this.table.entries[entity.tileX], entity.bits, true);
+        tiles.advance(this.table.values[entity.tileX], entity.bits, true);
         if (mode.state.blocked) {
             return;
         }
@@ -941,7 +941,7 @@ public final class GameLogic {
     }
 
     public final void updateTimedSpawn(Actor entity) {
-        if (tiles.advance(this.table.entries[entity.tileX], entity.bits, false) && entity.visible) {
+        if (tiles.advance(this.table.values[entity.tileX], entity.bits, false) && entity.visible) {
             entity.offsetX = entity.offsetY;
             if (!checkDeath(entity)) {
                 effects.setAction(entity.stage, entity.timerObj, 4);
@@ -971,7 +971,7 @@ public final class GameLogic {
     }
 
     public final void updateSeeking(Actor entity) {
-        tiles.advance(this.table.entries[entity.tileX], entity.bits, true);
+        tiles.advance(this.table.values[entity.tileX], entity.bits, true);
         if (mode.state.blocked) {
             return;
         }
@@ -987,7 +987,7 @@ public final class GameLogic {
 
     public final void updatePatrol(Actor entity) {
         attackNearby(entity);
-        if (tiles.advance(this.table.entries[entity.tileX], entity.bits, false)) {
+        if (tiles.advance(this.table.values[entity.tileX], entity.bits, false)) {
             if (random.chance(15)) {
                 effects.setAction(entity.stage, entity.timerObj, 5);
                 return;
@@ -997,19 +997,19 @@ public final class GameLogic {
     }
 
     public final void updateIdleAttack(Actor entity) {
-        if (tiles.advance(this.table.entries[entity.tileX], entity.bits, false)) {
+        if (tiles.advance(this.table.values[entity.tileX], entity.bits, false)) {
             effects.setAction(entity.stage, entity.timerObj, 6);
         }
     }
 
     public final void updateWait(Actor entity) {
-        if (tiles.advance(this.table.entries[entity.tileX], entity.bits, false)) {
+        if (tiles.advance(this.table.values[entity.tileX], entity.bits, false)) {
             effects.setAction(entity.stage, entity.timerObj, 3);
         }
     }
 
     public final void updateWandering(Actor entity) {
-        tiles.advance(this.table.entries[entity.tileX], entity.bits, true);
+        tiles.advance(this.table.values[entity.tileX], entity.bits, true);
         if (mode.state.blocked) {
             return;
         }
@@ -1026,7 +1026,7 @@ public final class GameLogic {
     }
 
     public final void updateRetreat(Actor entity) {
-        tiles.advance(this.table.entries[entity.tileX], entity.bits, false);
+        tiles.advance(this.table.values[entity.tileX], entity.bits, false);
         if (entity.visible && !checkDeath(entity)) {
             if (random.chance(20)) {
                 effects.setAction(entity.stage, entity.timerObj, 5);
@@ -1053,7 +1053,7 @@ public final class GameLogic {
 
     public final void updateCharging(Actor entity) {
         hasTargetBlocked(entity, 1);
-        tiles.advance(this.table.entries[entity.tileX], entity.bits, true);
+        tiles.advance(this.table.values[entity.tileX], entity.bits, true);
         if (mode.state.blocked) {
             return;
         }
@@ -1069,7 +1069,7 @@ public final class GameLogic {
     }
 
     public final void updateSpawnChild(Actor entity) {
-        if (tiles.advance(this.table.entries[entity.tileX], entity.bits, false)) {
+        if (tiles.advance(this.table.values[entity.tileX], entity.bits, false)) {
             faceTarget(entity, entity.parent);
             entity.dirty = !entity.dirty;
             effects.setAction(entity.stage, entity.timerObj, 4);
@@ -1090,15 +1090,15 @@ public final class GameLogic {
     }
 
     public final void updatePassive(Actor entity) {
-        tiles.advance(this.table.entries[entity.tileX], entity.bits, false);
+        tiles.advance(this.table.values[entity.tileX], entity.bits, false);
         if (entity.visible && !checkDeath(entity)) {
             effects.setAction(entity.stage, entity.timerObj, 4);
         }
     }
 
     public final void updateDecayPoint(Actor entity) {
-        SpriteRenderer.queueFrame(this.table.entries[entity.tileX], entity.bits, 2);
-        tiles.advance(this.table.entries[entity.tileX], entity.bits, false);
+        SpriteRenderer.queueFrame(this.table.values[entity.tileX], entity.bits, 2);
+        tiles.advance(this.table.values[entity.tileX], entity.bits, false);
     }
 
     public final void updateBlast(Actor entity) {
@@ -1107,7 +1107,7 @@ public final class GameLogic {
             EntityManager.deactivate(entity);
             return;
         }
-        if (tiles.advance(this.table.entries[entity.tileX], entity.bits, false)) {
+        if (tiles.advance(this.table.values[entity.tileX], entity.bits, false)) {
             EntityManager.deactivate(entity);
         }
     }
@@ -1129,11 +1129,11 @@ public final class GameLogic {
 
     public final void updateSimpleMove(Actor entity) {
         setSpeed(entity);
-        SpriteRenderer.queueFrame(this.table.entries[entity.tileX], entity.bits, 0);
+        SpriteRenderer.queueFrame(this.table.values[entity.tileX], entity.bits, 0);
     }
 
     public final void updateHunter(Actor entity) {
-        tiles.advance(this.table.entries[entity.tileX], entity.bits, true);
+        tiles.advance(this.table.values[entity.tileX], entity.bits, true);
         if (mode.state.blocked) {
             return;
         }
@@ -1149,11 +1149,11 @@ public final class GameLogic {
     }
 
     public final void updateFallback(Actor entity) {
-        SpriteRenderer.queueFrame(this.table.entries[entity.tileX], entity.bits, 1);
+        SpriteRenderer.queueFrame(this.table.values[entity.tileX], entity.bits, 1);
     }
 
     public final void updateHold(Actor entity) {
-        if (tiles.advance(this.table.entries[entity.tileX], entity.bits, false) && entity.visible
+        if (tiles.advance(this.table.values[entity.tileX], entity.bits, false) && entity.visible
                 && !checkDeath(entity)) {
             effects.setAction(entity.stage, entity.timerObj, 4);
         }
@@ -1161,12 +1161,12 @@ public final class GameLogic {
 
     public final void updateChase(Actor entity) {
         entity.score = 0;
-        SpriteRenderer.queueFrame(this.table.entries[entity.tileX], entity.bits, 2);
+        SpriteRenderer.queueFrame(this.table.values[entity.tileX], entity.bits, 2);
     }
 
     public final void updateStrike(Actor entity) {
         attackNearby(entity);
-        if (tiles.advance(this.table.entries[entity.tileX], entity.bits, false)) {
+        if (tiles.advance(this.table.values[entity.tileX], entity.bits, false)) {
             effects.setAction(entity.stage, entity.timerObj, 4);
         }
     }
@@ -1193,12 +1193,12 @@ public final class GameLogic {
         entity.gainA = entity.hpLeft;
         entity.gainB = entity.mpLeft;
         entity.tileY = (byte) random.nextInt(5, 8);
-        SpriteRenderer.queueFrame(this.table.entries[entity.tileX], entity.bits, 0);
+        SpriteRenderer.queueFrame(this.table.values[entity.tileX], entity.bits, 0);
         entity.gainB = entity.mpLeft - trig.cos(entity.seed) / entity.tileY;
     }
 
     public final void updateFlyer(Actor entity) {
-        if (tiles.advance(this.table.entries[entity.tileX], entity.bits, true)) {
+        if (tiles.advance(this.table.values[entity.tileX], entity.bits, true)) {
             effects.setAction(entity.stage, entity.timerObj, 5);
         }
     }
@@ -1209,7 +1209,7 @@ public final class GameLogic {
         entity.gainA = entity.hpLeft;
         entity.gainB = entity.mpLeft;
         entity.tileY = (byte) random.nextInt(5, 8);
-        SpriteRenderer.queueFrame(this.table.entries[entity.tileX], entity.bits, 0);
+        SpriteRenderer.queueFrame(this.table.values[entity.tileX], entity.bits, 0);
         entity.gainB = entity.mpLeft - trig.cos(entity.seed) / entity.tileY;
     }
 
@@ -1247,7 +1247,7 @@ public final class GameLogic {
         if (mode.state.blocked) {
             return;
         }
-        tiles.advance(this.table.entries[entity.tileX], entity.bits, true);
+        tiles.advance(this.table.values[entity.tileX], entity.bits, true);
         if (hasCloseTarget(entity, 3) && random.chance(10)) {
             faceTarget(entity, entity.parent);
             effects.setAction(entity.stage, entity.timerObj, 7);
@@ -1255,11 +1255,11 @@ public final class GameLogic {
     }
 
     public final void queueAnimation3(Actor entity) {
-        SpriteRenderer.queueFrame(this.table.entries[entity.tileX], entity.bits, 3);
+        SpriteRenderer.queueFrame(this.table.values[entity.tileX], entity.bits, 3);
     }
 
     public final void updateStill(Actor entity) {
-        if (tiles.advance(this.table.entries[entity.tileX], entity.bits, false) && !checkDeath(entity)) {
+        if (tiles.advance(this.table.values[entity.tileX], entity.bits, false) && !checkDeath(entity)) {
             effects.setAction(entity.stage, entity.timerObj, 4);
         }
     }
@@ -1270,21 +1270,21 @@ public final class GameLogic {
         entity.gainB = target.mpLeft;
         entity.seed = 0;
         faceTarget(entity, entity.parent);
-        SpriteRenderer.queueFrame(this.table.entries[entity.tileX], entity.bits, 1);
+        SpriteRenderer.queueFrame(this.table.values[entity.tileX], entity.bits, 1);
     }
 
     public final void updateHome(Actor entity) {
         hasTargetBlocked(entity, 1);
         if (entity.bits.anim == 2) {
-            if (tiles.advance(this.table.entries[entity.tileX], entity.bits, false)) {
-                SpriteRenderer.queueFrame(this.table.entries[entity.tileX], entity.bits, 4);
+            if (tiles.advance(this.table.values[entity.tileX], entity.bits, false)) {
+                SpriteRenderer.queueFrame(this.table.values[entity.tileX], entity.bits, 4);
             }
         } else if (entity.bits.anim == 4) {
-            if (tiles.advance(this.table.entries[entity.tileX], entity.bits, false)) {
+            if (tiles.advance(this.table.values[entity.tileX], entity.bits, false)) {
                 effects.setAction(entity.stage, entity.timerObj, 4);
             }
         } else {
-            tiles.advance(this.table.entries[entity.tileX], entity.bits, false);
+            tiles.advance(this.table.values[entity.tileX], entity.bits, false);
             // move towards the stored target point in eight steps
             boolean arrived;
             if (entity.seed > 8) {
@@ -1302,7 +1302,7 @@ public final class GameLogic {
             if (arrived) {
                 entity.score = 0;
                 entity.posX = 0;
-                SpriteRenderer.queueFrame(this.table.entries[entity.tileX], entity.bits, 2);
+                SpriteRenderer.queueFrame(this.table.values[entity.tileX], entity.bits, 2);
             }
         }
     }

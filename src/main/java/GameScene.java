@@ -79,8 +79,8 @@ public final class GameScene {
         dialog.confirmState.cursor.position = 0;
         mapView.loadLevel(game.gameState.chapter, game.gameState.area.index, game.gameState.section, mapView.mapData);
 
-        game.level.cameraState = effects.spawnActor(11, 0, 0, 4);
-        game.level.cameraState.hp = game.gameState.hp;
+        game.level.player = effects.spawnActor(11, 0, 0, 4);
+        game.level.player.hp = game.gameState.hp;
         teleportToTrigger(0);
         game.gameState.triggerId = 0;
 
@@ -111,7 +111,7 @@ public final class GameScene {
 
     public final void drawManaBar() {
         final int target_width = 62;
-        int cur_mana = game.level.cameraState.hp;
+        int cur_mana = game.level.player.hp;
         int max_mana = game.getMaxHp();
         int start_x = (GameCanvas.screenWidth >> 1) - 103;
         int start_y = GameCanvas.screenHeight - 7;
@@ -332,9 +332,9 @@ public final class GameScene {
         game.gameState.busy = false;
         game.gameState.blocked = false;
         viewport.resetFrame();
-        EntityManager.setJump(game.level.cameraState, 0, 0);
-        combatLog.dispatch(game.level.cameraState.actionId, game.level.cameraState.actionFrame, 1);
-        game.tryMoveTo(game.level.cameraState, true);
+        EntityManager.setJump(game.level.player, 0, 0);
+        combatLog.dispatch(game.level.player.actionId, game.level.player.actionFrame, 1);
+        game.tryMoveTo(game.level.player, true);
         game.gameState.triggerId = (short)_x;
 
         hud.onStageEnter(_dir, _cont);
@@ -348,10 +348,10 @@ public final class GameScene {
             li = mapView.mapData.spawns[_i];
             if (li.enabled && li.trigger == xy
                 && MapRenderer.getTile(mapView.mapData, li.tileX, li.tileY) != 20000) {
-                game.level.cameraState.tileX = (short)li.tileX;
-                game.level.cameraState.tileY = (short)li.tileY;
-                effects.placeOnTile(game.level.cameraState, li.tileX, li.tileY);
-                mapView.centerCamera(mapView.mapData, game.level.cameraState.x + game.level.cameraState.width / 2, game.level.cameraState.y);
+                game.level.player.tileX = (short)li.tileX;
+                game.level.player.tileY = (short)li.tileY;
+                effects.placeOnTile(game.level.player, li.tileX, li.tileY);
+                mapView.centerCamera(mapView.mapData, game.level.player.x + game.level.player.width / 2, game.level.player.y);
                 return;
             }
         }
@@ -371,7 +371,7 @@ public final class GameScene {
 
         effects.updateAll();
         hud.updateEffects();
-        effects.checkHeadroom(game.level.cameraState);
+        effects.checkHeadroom(game.level.player);
         hud.tickAnimation();
 
         drawOverlay();
@@ -413,11 +413,11 @@ public final class GameScene {
     private void drawDebugGrid() {
         int bw = mapView.mapData.tileWidth >> 3, // 每个格子的宽度
                 bh = mapView.mapData.tileHeight >> 3; // 每个格子的高度
-        int centerX = game.level.cameraState.x + game.level.cameraState.width / 2 - 1; // 主角中心X
-        int centerY = game.level.cameraState.y + game.level.cameraState.height - 3;// 主角底部Y
+        int centerX = game.level.player.x + game.level.player.width / 2 - 1; // 主角中心X
+        int centerY = game.level.player.y + game.level.player.height - 3;// 主角底部Y
         // 以主角所在格子为基准计算地图偏移
-        int offX = centerX - game.level.cameraState.tileX * bw;
-        int offY = centerY - game.level.cameraState.tileY * bh;
+        int offX = centerX - game.level.player.tileX * bw;
+        int offY = centerY - game.level.player.tileY * bh;
         int t;
         graphics.resetDrawState();
         for (int my = 0, screenY = 0; my < mapView.mapData.rows; my++, screenY++) {
@@ -444,7 +444,7 @@ public final class GameScene {
                 }
 
                 // 主角位置用黄色
-                if (game.level.cameraState.tileX == mx && game.level.cameraState.tileY == my) {
+                if (game.level.player.tileX == mx && game.level.player.tileY == my) {
                     graphics.setColorParams(GraphicsPainter.packRgb(255, 255, 0), 0, 16);
                     graphics.fillRectBlended(
                             offX + MapRenderer.toScreenX(mapView.mapData, px * bw),

@@ -664,7 +664,7 @@ public final class GameScreen2 {
         }
     }
 
-    public final void applyStatus(Unit unit, int slot, int duration, int value) {
+    public final void applyStatus(GameData unit, int slot, int duration, int value) {
         if (unit == this.game.level.player) {
             if (slot == 2 && this.npcController.hasPassive(3) && this.inputHelper.chance(this.game.gameState.skillBar.slots[3].skillId)) {
                 return;
@@ -684,7 +684,7 @@ public final class GameScreen2 {
         startStatusEffect(0, slot, unit, unit.statuses[slot]);
     }
 
-    public static void clearStatuses(Unit unit) {
+    public static void clearStatuses(GameData unit) {
         for (int slot = 0; slot < 5; slot++) {
             if (unit.statuses[slot].active) {
                 unit.statuses[slot].duration = 0;
@@ -695,11 +695,11 @@ public final class GameScreen2 {
         }
     }
 
-    public static boolean hasStatus(Unit unit, int slot) {
+    public static boolean hasStatus(GameData unit, int slot) {
         return unit.statuses[slot].active;
     }
 
-    public final void endStatus(Unit unit, int slot) {
+    public final void endStatus(GameData unit, int slot) {
         if (slot == 0 && !unit.statuses[slot].finished) {
             SpriteRenderer.switchAnimation(this.screenLayer, unit.statuses[slot].anim, 2);
         }
@@ -708,8 +708,8 @@ public final class GameScreen2 {
         unit.statuses[slot].finished = true;
     }
 
-    private boolean applyStatusHit(Unit unit, UnitStatus status) {
-        AttackSpec attack = new AttackSpec();
+    private boolean applyStatusHit(GameData unit, Record status) {
+        StyleRecord attack = new StyleRecord();
         setupAttack(attack, 6, status.value, unit.facingRight, 0);
         if (tryHit(null, unit, 0, attack)) {
             spawnEffect(this.inputHelper.nextInt(9, 10), unit.x + this.inputHelper.nextInt(0, unit.w), unit.y + this.inputHelper.nextInt(0, unit.h));
@@ -718,7 +718,7 @@ public final class GameScreen2 {
         return false;
     }
 
-    public final void startStatusEffect(int category, int effect, Unit unit, UnitStatus status) {
+    public final void startStatusEffect(int category, int effect, GameData unit, Record status) {
         switch (category) {
             case 0:
                 switch (effect) {
@@ -823,7 +823,7 @@ public final class GameScreen2 {
         }
     }
 
-    public final void drawStatusEffect(int category, int effect, Unit unit, UnitStatus status) {
+    public final void drawStatusEffect(int category, int effect, GameData unit, Record status) {
         switch (category) {
             case 0:
                 switch (effect) {
@@ -905,7 +905,7 @@ public final class GameScreen2 {
         }
     }
 
-    public final void updateStatusEffect(int category, int effect, Unit unit, UnitStatus status) {
+    public final void updateStatusEffect(int category, int effect, GameData unit, Record status) {
         switch (category) {
             case 0:
                 switch (effect) {
@@ -939,7 +939,7 @@ public final class GameScreen2 {
                         this.animator.updateAnimation(this.screenLayer, status.anim, true);
                         status.tick--;
                         if (status.tick < 0) {
-                            Bounds area = new Bounds();
+                            IntQuad area = new IntQuad();
                             RandomGenerator.setBounds(area, unit.x, unit.y, unit.w, unit.h);
                             status.tick = 10;
                             applyStatusHit(unit, status);
@@ -964,7 +964,7 @@ public final class GameScreen2 {
                         this.animator.updateAnimation(this.screenLayer, status.anim, true);
                         status.tick--;
                         if (status.tick < 0) {
-                            Bounds area = new Bounds();
+                            IntQuad area = new IntQuad();
                             RandomGenerator.setBounds(area, unit.x, unit.y, unit.w, unit.h);
                             status.tick = 20;
                             applyStatusHit(unit, status);
@@ -1179,7 +1179,7 @@ public final class GameScreen2 {
     public final void spawnEffect(int anim, int x, int y) {
         for (int index = 0; index < 64; index++) {
             if (!this.effectPool.effects[index].active) {
-                EffectSlot slot = this.effectPool.effects[index];
+                Unit slot = this.effectPool.effects[index];
                 slot.active = true;
                 slot.screenSpace = false;
                 slot.x = (short) x;
@@ -1193,7 +1193,7 @@ public final class GameScreen2 {
     public final void spawnSpriteEffect(MapData sprites, int anim, int x, int y, boolean flip) {
         for (int index = 0; index < 64; index++) {
             if (!this.effectPool.effects[index].active) {
-                EffectSlot slot = this.effectPool.effects[index];
+                Unit slot = this.effectPool.effects[index];
                 slot.active = true;
                 slot.screenSpace = false;
                 slot.x = (short) x;
@@ -1209,7 +1209,7 @@ public final class GameScreen2 {
     public final void spawnScreenEffect(MapData sprites, int anim, int x, int y) {
         for (int index = 0; index < 64; index++) {
             if (!this.effectPool.effects[index].active) {
-                EffectSlot slot = this.effectPool.effects[index];
+                Unit slot = this.effectPool.effects[index];
                 slot.active = true;
                 slot.screenSpace = true;
                 slot.x = (short) x;
@@ -1240,7 +1240,7 @@ public final class GameScreen2 {
     public final void updateEffects() {
         for (int index = 0; index < 64; index++) {
             if (this.effectPool.effects[index].active) {
-                EffectSlot slot = this.effectPool.effects[index];
+                Unit slot = this.effectPool.effects[index];
                 if (slot.sprites != null) {
                     if (this.animator.updateAnimation(slot.sprites, slot.anim, true)) {
                         releaseEffect(index);
@@ -1263,7 +1263,7 @@ public final class GameScreen2 {
         }
         if (this.effectPool.combo.active) {
             this.effectPool.combo.stage++;
-            TimerState comboTimer = this.effectPool.combo.timer;
+            Timing comboTimer = this.effectPool.combo.timer;
             boolean expired;
             if (comboTimer.duration != 2000) {
                 comboTimer.duration = 2000;
@@ -1294,7 +1294,7 @@ public final class GameScreen2 {
     }
 
     private void releaseEffect(int index) {
-        EffectSlot slot = this.effectPool.effects[index];
+        Unit slot = this.effectPool.effects[index];
         slot.active = false;
         slot.sprites = null;
     }
@@ -1319,7 +1319,7 @@ public final class GameScreen2 {
     public final void drawEffects() {
         for (int index = 0; index < 64; index++) {
             if (this.effectPool.effects[index].active) {
-                EffectSlot slot = this.effectPool.effects[index];
+                Unit slot = this.effectPool.effects[index];
                 int drawX;
                 int drawY;
                 if (slot.screenSpace) {
@@ -1399,11 +1399,11 @@ public final class GameScreen2 {
                 }
             }
         }
-        Bounds comboBounds = new Bounds();
-        Bounds digitBounds = new Bounds();
-        SpriteImage comboImage = this.imageCache.get(1266);
+        IntQuad comboBounds = new IntQuad();
+        IntQuad digitBounds = new IntQuad();
+        Sprite comboImage = this.imageCache.get(1266);
         RandomGenerator.setBounds(comboBounds, 0, 0, comboImage.width, comboImage.height);
-        SpriteImage digitImage = this.imageCache.get(1267);
+        Sprite digitImage = this.imageCache.get(1267);
         RandomGenerator.setBounds(digitBounds, 0, 0, digitImage.width, digitImage.height);
         int centerY = GameCanvas.screenHeight >> 1;
         int screenWidth = GameCanvas.screenWidth;
@@ -1482,7 +1482,7 @@ public final class GameScreen2 {
         }
     }
 
-    public final void updateDroppedItem(Unit unit) {
+    public final void updateDroppedItem(GameData unit) {
         this.animator.updateAnimation(this.spriteBank.first, unit.anim, true);
         if (unit.anchorX == 0 && unit.anchorY == 0) {
             unit.timer++;
@@ -1492,12 +1492,12 @@ public final class GameScreen2 {
         }
     }
 
-    public static void resetPickup(Unit unit) {
+    public static void resetPickup(GameData unit) {
         unit.timer = 2;
         unit.falling = false;
     }
 
-    public final void updatePickupFly(Unit unit) {
+    public final void updatePickupFly(GameData unit) {
         this.animator.updateAnimation(this.spriteBank.first, unit.anim, true);
         unit.x += (this.game.level.player.x - unit.x) / unit.timer;
         unit.y += (this.game.level.player.y - unit.y - 30) / unit.timer;
@@ -1507,8 +1507,8 @@ public final class GameScreen2 {
         }
     }
 
-    private Unit createDrop(int x, int y, int itemId) {
-        Unit unit;
+    private GameData createDrop(int x, int y, int itemId) {
+        GameData unit;
         if ((unit = this.unitManager.allocate()) == null) {
             return null;
         }
@@ -1533,8 +1533,8 @@ public final class GameScreen2 {
         return unit;
     }
 
-    public final Unit spawnUnit(int x, int y, int itemId) {
-        Unit unit = createDrop(x, y, itemId);
+    public final GameData spawnUnit(int x, int y, int itemId) {
+        GameData unit = createDrop(x, y, itemId);
         if (unit == null) {
             return null;
         }
@@ -1547,7 +1547,7 @@ public final class GameScreen2 {
         return unit;
     }
 
-    public final void drawItemIcon(Item item, int x, int y) {
+    public final void drawItemIcon(FlagRecord item, int x, int y) {
         if (item != null) {
             drawIdIcon(item.id, x + 10, y + 10);
             if (isItemId(item.id)) {
@@ -1571,7 +1571,7 @@ public final class GameScreen2 {
         }
     }
 
-    public final void equipItem(Item item) {
+    public final void equipItem(FlagRecord item) {
         int slot = 0;
         if (isEquipId(item.id)) {
             slot = this.database.getEquipSlot(item.id - 2000) + 1;
@@ -1586,7 +1586,7 @@ public final class GameScreen2 {
         item.equipped = true;
     }
 
-    public final void unequipItem(Item item) {
+    public final void unequipItem(FlagRecord item) {
         if (isEquipId(item.id)) {
             int slot = this.database.getEquipSlot(item.id - 2000) + 1;
             this.game.level.equipped[slot].equipped = false;
@@ -1598,7 +1598,7 @@ public final class GameScreen2 {
         this.game.refreshStats();
     }
 
-    public static boolean isBagEmpty(ItemBag bag) {
+    public static boolean isBagEmpty(ListBox bag) {
         if (bag.inUse) {
             for (int slot = 0; slot < bag.size; slot++) {
                 if (bag.items[slot].id > 0) {
@@ -1610,7 +1610,7 @@ public final class GameScreen2 {
         return true;
     }
 
-    public final boolean addItemBag(Item item) {
+    public final boolean addItemBag(FlagRecord item) {
         for (int group = 0; group < 4; group++) {
             if (!this.game.gameState.groups[group].inUse) {
                 this.game.gameState.groups[group].size = (byte) this.database.getItemEffectType(item.id - 1000, 0);
@@ -1628,7 +1628,7 @@ public final class GameScreen2 {
         return false;
     }
 
-    public final boolean useItem(Item item) {
+    public final boolean useItem(FlagRecord item) {
         for (int effect = 0; effect < 2; effect++) {
             switch (this.database.getItemEffectType(item.id - 1000, effect)) {
                 case 1:
@@ -1771,7 +1771,7 @@ public final class GameScreen2 {
         return 0;
     }
 
-    public final void drawItemSlot(Item item, int x, int y, int width, int height, int style, boolean selected) {
+    public final void drawItemSlot(FlagRecord item, int x, int y, int width, int height, int style, boolean selected) {
         int topLeft = 0;
         int topRight = 0;
         int bottomLeft = 0;
@@ -1824,18 +1824,18 @@ public final class GameScreen2 {
             drawItemIcon(item, x, y);
         }
         if (selected) {
-            SpriteImage marker = this.imageCache.get(1227);
+            Sprite marker = this.imageCache.get(1227);
             this.canvas.drawRegion(x + width - 8, y + height - 8, marker.width, marker.height, marker, 0, 0);
         }
     }
 
-    public final void drawSmallItemSlot(Item item, int x, int y, int width, int height, int style, boolean selected) {
+    public final void drawSmallItemSlot(FlagRecord item, int x, int y, int width, int height, int style, boolean selected) {
         drawItemSlot(null, x, y, 19, 19, style, false);
         if (item != null && item.id >= 0) {
             drawIdIcon(item.id, x + 10, y + 10);
         }
         if (selected) {
-            SpriteImage marker = this.imageCache.get(1227);
+            Sprite marker = this.imageCache.get(1227);
             this.canvas.drawRegion(x + 19 - 8, y + 19 - 8, marker.width, marker.height, marker, 0, 0);
         }
     }
@@ -2079,7 +2079,7 @@ public final class GameScreen2 {
         return text;
     }
 
-    public final void updateFadeOut(Unit unit) {
+    public final void updateFadeOut(GameData unit) {
         this.animator.updateAnimation(this.spriteBank.first, unit.anim, true);
         unit.timer++;
         unit.flash = (short) unit.timer;
@@ -2088,12 +2088,12 @@ public final class GameScreen2 {
         }
     }
 
-    public static void resetFade(Unit unit) {
+    public static void resetFade(GameData unit) {
         unit.timer = 0;
         unit.falling = false;
     }
 
-    public final void updateBlink(Unit unit) {
+    public final void updateBlink(GameData unit) {
         unit.timer++;
         unit.flash = 0;
         if (unit.timer % 4 == 0) {
@@ -2104,8 +2104,8 @@ public final class GameScreen2 {
         }
     }
 
-    public final Unit spawnStaticUnit(int x, int y, int itemId) {
-        Unit unit;
+    public final GameData spawnStaticUnit(int x, int y, int itemId) {
+        GameData unit;
         if ((unit = createDrop(x, y, itemId)) != null) {
             unit.anchorX = (short) x;
             unit.anchorY = (short) y;
@@ -2299,12 +2299,12 @@ public final class GameScreen2 {
         }
     }
 
-    public static void clearList(NodeList list) {
+    public static void clearList(SlotOwner list) {
         list.head = null;
         list.size = 0;
     }
 
-    public static void removeAt(NodeList list, int index) {
+    public static void removeAt(SlotOwner list, int index) {
         if (list.size != 0 && index <= list.size - 1 && index >= 0) {
             if (index == 0) {
                 list.head.value = null;
@@ -2323,7 +2323,7 @@ public final class GameScreen2 {
         }
     }
 
-    public static NodeValue getAt(NodeList list, int index) {
+    public static Entity getAt(SlotOwner list, int index) {
         ListNode head = list.head;
         if (list.head != null && head != null) {
             return null;
@@ -2331,8 +2331,8 @@ public final class GameScreen2 {
         return null;
     }
 
-    public final boolean tryHit(Unit attacker, Unit target, int mode, AttackData attack) {
-        HitRequest request = new HitRequest();
+    public final boolean tryHit(GameData attacker, GameData target, int mode, AttackData attack) {
+        Link request = new Link();
         request.attacker = attacker;
         request.attack = attack;
         request.mode = mode;
@@ -2352,7 +2352,7 @@ public final class GameScreen2 {
             }
             ActionDispatcher dispatcher = manager.dispatcher;
             int typeId = target.typeId;
-            UnitBrain brain = target.brain;
+            Slot brain = target.brain;
             if (brain.primaryAction >= 0 && dispatcher.dispatchHit(typeId, brain.primaryAction, brain.owner, request)) {
                 return true;
             }
@@ -2363,7 +2363,7 @@ public final class GameScreen2 {
         return false;
     }
 
-    public static void setupAttack(AttackSpec attack, int kind, int damage, boolean facingRight, int param) {
+    public static void setupAttack(StyleRecord attack, int kind, int damage, boolean facingRight, int param) {
         attack.stun = 0;
         switch (kind) {
             case 1:
@@ -2420,7 +2420,7 @@ public final class GameScreen2 {
         return false;
     }
 
-    public final boolean handleQuestKey(IntHolder key) {
+    public final boolean handleQuestKey(Counter2 key) {
         if (this.menuState.listOpen && (key.value == 53 || key.value == -5 || key.value == -7)) {
             if (this.menuState.typed >= this.menuState.textLength) {
                 this.menuState.listOpen = false;
@@ -2508,7 +2508,7 @@ public final class GameScreen2 {
     }
 
     public final void updateQuestFailure(int questType, int value) {
-        Quest quest;
+        BoxInfo quest;
         if ((quest = this.game.getQuest(questType)) == null) {
             return;
         }
@@ -2568,7 +2568,7 @@ public final class GameScreen2 {
     }
 
     public final void checkQuestProgress(int questType, int value) {
-        Quest quest;
+        BoxInfo quest;
         if ((quest = this.game.getQuest(questType)) == null) {
             return;
         }
@@ -2649,7 +2649,7 @@ public final class GameScreen2 {
                     quest.progress = (short) this.game.countItemById(1016);
                     if (quest.progress >= this.database.getMainQuestTarget(questType - 100)) {
                         // consume every collected quest item
-                        for (Item item = this.game.findItemById(1016); item != null; item = this.game.findItemById(1016)) {
+                        for (FlagRecord item = this.game.findItemById(1016); item != null; item = this.game.findItemById(1016)) {
                             item.count = 0;
                             item.id = -1;
                             item.equipped = false;
@@ -2682,7 +2682,7 @@ public final class GameScreen2 {
                 case 108:
                     quest.progress = (short) this.game.countItemById(1165);
                     if (quest.progress >= this.database.getMainQuestTarget(questType - 100)) {
-                        for (Item item = this.game.findItemById(1165); item != null; item = this.game.findItemById(1165)) {
+                        for (FlagRecord item = this.game.findItemById(1165); item != null; item = this.game.findItemById(1165)) {
                             item.count = 0;
                             item.id = -1;
                             item.equipped = false;
@@ -2695,7 +2695,7 @@ public final class GameScreen2 {
                 case 110:
                     quest.progress = (short) this.game.countItemById(1164);
                     if (quest.progress >= this.database.getMainQuestTarget(questType - 100)) {
-                        for (Item item = this.game.findItemById(1164); item != null; item = this.game.findItemById(1164)) {
+                        for (FlagRecord item = this.game.findItemById(1164); item != null; item = this.game.findItemById(1164)) {
                             item.count = 0;
                             item.id = -1;
                             item.equipped = false;
@@ -2826,13 +2826,13 @@ public final class GameScreen2 {
         return total;
     }
 
-    public static void clearCounters(CounterArray counters) {
+    public static void clearCounters(DataBlock counters) {
         for (int k = 0; k < counters.count; k++) {
             counters.values[k] = 0;
         }
     }
 
-    public final void bindSlot(int group, SlotRef slot, int value) {
+    public final void bindSlot(int group, Counter slot, int value) {
         if (slot.value != 0) {
             this.slotTable.unbind(group, slot.value);
         }
@@ -2842,14 +2842,14 @@ public final class GameScreen2 {
         CommandDispatcher.history[group][value] = -1;
     }
 
-    public final void pushSlot(int group, SlotRef slot, int value) {
+    public final void pushSlot(int group, Counter slot, int value) {
         CommandDispatcher.history[group][value] = slot.value;
         slot.value = value;
         this.timer.clearInput();
         this.slotTable.bind(group, value);
     }
 
-    public final void popSlot(int group, SlotRef slot) {
+    public final void popSlot(int group, Counter slot) {
         int previous = slot.value;
         this.timer.clearInput();
         this.slotTable.unbind(group, slot.value);
@@ -2858,11 +2858,11 @@ public final class GameScreen2 {
         CommandDispatcher.history[group][previous] = -1;
     }
 
-    public static int peekSlot(int group, SlotRef slot) {
+    public static int peekSlot(int group, Counter slot) {
         return CommandDispatcher.history[group][slot.value];
     }
 
-    public static void cycleIndex(IntHolder index, int count, boolean forward) {
+    public static void cycleIndex(Counter2 index, int count, boolean forward) {
         if (forward) {
             index.value = (index.value + 1) % count;
             return;
@@ -2870,7 +2870,7 @@ public final class GameScreen2 {
         index.value = (index.value + count - 1) % count;
     }
 
-    public static void cycleMenuIndex(IntHolder index, int count, boolean forward) {
+    public static void cycleMenuIndex(Counter2 index, int count, boolean forward) {
         if (forward) {
             index.value = (index.value + 1) % 10;
             if (index.value == 0) {
@@ -2890,7 +2890,7 @@ public final class GameScreen2 {
         }
     }
 
-    public static void wrapIndex(IntHolder index, int count, boolean forward) {
+    public static void wrapIndex(Counter2 index, int count, boolean forward) {
         if (forward) {
             index.value = (index.value + 1) % count;
             return;
@@ -2898,7 +2898,7 @@ public final class GameScreen2 {
         index.value = (index.value + count - 1) % count;
     }
 
-    public static void cycleTabIndex(IntHolder index, int count, boolean forward) {
+    public static void cycleTabIndex(Counter2 index, int count, boolean forward) {
         if (forward) {
             index.value = (index.value + 1) % 18;
             if (index.value == 14) {
@@ -2912,7 +2912,7 @@ public final class GameScreen2 {
         }
     }
 
-    public final int drawNumber(int value, int x, int y, SpriteImage digits, int spacing, int anchor) {
+    public final int drawNumber(int value, int x, int y, Sprite digits, int spacing, int anchor) {
         int totalWidth = 0;
         int digitCount = 0;
         int divisor = 1;
@@ -2980,7 +2980,7 @@ public final class GameScreen2 {
         return advance;
     }
 
-    public final int drawScaledNumber(int value, int x, int y, int scale, SpriteImage digits, Bounds bounds, int spacing, int anchor) {
+    public final int drawScaledNumber(int value, int x, int y, int scale, Sprite digits, IntQuad bounds, int spacing, int anchor) {
         int totalWidth = 0;
         int digitCount = 0;
         int divisor = 1;
@@ -3045,7 +3045,7 @@ public final class GameScreen2 {
         return advance;
     }
 
-    private int drawStretchedNumber(int value, int x, int y, int cellWidth, int cellHeight, SpriteImage digits, Bounds bounds, int spacing, int anchor) {
+    private int drawStretchedNumber(int value, int x, int y, int cellWidth, int cellHeight, Sprite digits, IntQuad bounds, int spacing, int anchor) {
         int totalWidth = 0;
         int divisor = 1;
         int height = digits.height;
@@ -3069,7 +3069,7 @@ public final class GameScreen2 {
         return advance;
     }
 
-    public final void drawImageAligned(int x, int y, int width, int height, SpriteImage image, int srcX, int srcY, int anchor) {
+    public final void drawImageAligned(int x, int y, int width, int height, Sprite image, int srcX, int srcY, int anchor) {
         int alignHeight = height;
         int alignWidth = width;
         if (width == 0 && height == 0) {
@@ -3119,11 +3119,11 @@ public final class GameScreen2 {
         this.canvas.drawRegion(x + offsetX, y + offsetY, width, height, image, srcX, 0);
     }
 
-    public final void drawImage(SpriteImage image, int x, int y) {
+    public final void drawImage(Sprite image, int x, int y) {
         this.canvas.drawRegion(x, y, image.width, image.height, image, 0, 0);
     }
 
-    public static void initScrollBar(ScrollBar bar, int total, int width, int height, boolean wrap) {
+    public static void initScrollBar(PlayerStats bar, int total, int width, int height, boolean wrap) {
         bar.total = total;
         bar.width = 3;
         bar.height = height;
@@ -3131,7 +3131,7 @@ public final class GameScreen2 {
         bar.cursor.value = 0;
     }
 
-    public final void drawScrollBar(ScrollBar bar, int x, int y) {
+    public final void drawScrollBar(PlayerStats bar, int x, int y) {
         int trackColor = GraphicsPainter.packRgb(82, 88, 104);
         int thumbColor = GraphicsPainter.packRgb(208, 200, 214);
         if (bar.total <= 1) {
@@ -3152,7 +3152,7 @@ public final class GameScreen2 {
         this.canvas.fillRectBlended(x, y + thumbY, bar.width, thumbHeight);
     }
 
-    public final void handleScrollKey(ScrollBar bar, IntHolder key) {
+    public final void handleScrollKey(PlayerStats bar, Counter2 key) {
         switch (key.value) {
             case -2:
             case 56:
@@ -3195,7 +3195,7 @@ public final class GameScreen2 {
         }
     }
 
-    public static void initList(ListView list, int visible, int count, boolean wrap) {
+    public static void initList(Header list, int visible, int count, boolean wrap) {
         list.cursor.value = 0;
         list.top = 0;
         list.visible = visible;
@@ -3206,7 +3206,7 @@ public final class GameScreen2 {
         }
     }
 
-    public final void handleListKey(ListView list, IntHolder key) {
+    public final void handleListKey(Header list, Counter2 key) {
         switch (key.value) {
             case -2:
             case 56:
@@ -3258,7 +3258,7 @@ public final class GameScreen2 {
         }
     }
 
-    public static void initConfirmButtons(MenuButton[] buttons, int width, int height) {
+    public static void initConfirmButtons(NamedCount[] buttons, int width, int height) {
         buttons[0].label = "\u786e\u8ba4";
         buttons[0].width = width;
         buttons[0].height = 19;
@@ -3267,19 +3267,19 @@ public final class GameScreen2 {
         buttons[1].height = 19;
     }
 
-    public static void initOkButton(MenuButton button, int width, int height) {
+    public static void initOkButton(NamedCount button, int width, int height) {
         button.label = "\u786e\u5b9a";
         button.width = width;
         button.height = 19;
     }
 
-    public static void initButton(MenuButton button, int width, int height, String label) {
+    public static void initButton(NamedCount button, int width, int height, String label) {
         button.label = label;
         button.width = width;
         button.height = 19;
     }
 
-    public final void drawButton(MenuButton button, int x, int y, boolean selected) {
+    public final void drawButton(NamedCount button, int x, int y, boolean selected) {
         this.canvas.resetState();
         int cornerImage;
         int fillColor;
@@ -3320,12 +3320,12 @@ public final class GameScreen2 {
         this.textRenderer.drawString(textX, textY, label, 4, style);
         this.canvas.resetState();
         if (selected) {
-            SpriteImage marker = this.imageCache.get(1227);
+            Sprite marker = this.imageCache.get(1227);
             this.canvas.drawRegion(x + button.width - 8, y + button.height - 8, marker.width, marker.height, marker, 0, 0);
         }
     }
 
-    public final void initMessageBox(MessageBox box, boolean modal, int width, int height, String title, String text, int buttonMode) {
+    public final void initMessageBox(MenuEntry box, boolean modal, int width, int height, String title, String text, int buttonMode) {
         box.text = text;
         box.title = title;
         box.width = width;
@@ -3355,7 +3355,7 @@ public final class GameScreen2 {
         this.textRenderer.setMaxWidth(width - 20);
     }
 
-    public final void drawMessageBox(MessageBox box, int x, int y) {
+    public final void drawMessageBox(MenuEntry box, int x, int y) {
         int centerX = x + box.width / 2;
         int textY = y + box.padding + 4;
         this.canvas.setColorParams(0, 0, 16);
@@ -3377,7 +3377,7 @@ public final class GameScreen2 {
         drawMessageBoxButtons(box, centerX, y);
     }
 
-    public final void drawMessageBoxFramed(MessageBox box, int x, int y) {
+    public final void drawMessageBoxFramed(MenuEntry box, int x, int y) {
         int centerX = x + box.width / 2;
         int textY = y + box.padding + 4;
         drawDialogFrame();
@@ -3395,7 +3395,7 @@ public final class GameScreen2 {
         drawMessageBoxButtons(box, centerX, y);
     }
 
-    private void drawMessageBoxButtons(MessageBox box, int centerX, int y) {
+    private void drawMessageBoxButtons(MenuEntry box, int centerX, int y) {
         if (box.buttonMode == 0) {
             drawButton(box.buttons[0], centerX - box.buttons[0].width / 2, y + box.height - box.buttons[0].height - box.padding, true);
         } else if (box.buttonMode == 1) {
@@ -3407,7 +3407,7 @@ public final class GameScreen2 {
         }
     }
 
-    public final void handleMessageBoxKey(MessageBox box, IntHolder key) {
+    public final void handleMessageBoxKey(MenuEntry box, Counter2 key) {
         if (box.scrollable) {
             handleScrollKey(box.scrollBar, key);
         }
@@ -3466,7 +3466,7 @@ public final class GameScreen2 {
         this.canvas.fillRectBlended(x + 1, y + height - 2, width - 2, 2);
         this.canvas.resetState();
         if (selected) {
-            SpriteImage marker = this.imageCache.get(1227);
+            Sprite marker = this.imageCache.get(1227);
             this.canvas.drawRegion(x + width - 8, y + height - 8, marker.width, marker.height, marker, 0, 0);
         }
     }
@@ -3484,7 +3484,7 @@ public final class GameScreen2 {
     public final void drawGroupedNumber(int x, int y, int value) {
         int digitCount = 0;
         int divisor = 1;
-        SpriteImage digits = this.imageCache.get(1245);
+        Sprite digits = this.imageCache.get(1245);
         if (value < 0) {
             value = 0;
         }

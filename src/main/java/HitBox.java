@@ -1,15 +1,15 @@
 final class HitBox {
-	short left;
-	short top;
-	short right;
-	byte flagsB;
-	byte flagsC;
-	byte flagsA;
-	boolean visible;
-	byte flagsD;
+	short targetX;
+	short targetY;
+	short startX;
+	byte moveStep;
+	byte shakeX;
+	byte shakeY;
+	boolean facingRight;
+	byte shakeAmount;
 
-	boolean blocking;
+	boolean shakeRequested;
 
-	short bottom;
+	short startY;
 	boolean solid;
 }

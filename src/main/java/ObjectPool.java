@@ -1,9 +1,9 @@
 final class ObjectPool {
-	MapData[] entries = new MapData[248];
+	MapData[] values = new MapData[248];
 
 	ObjectPool() {
 		for (int i = 0; i < 248; ++i) {
-			this.entries[i] = new MapData();
+			this.values[i] = new MapData();
 		}
 
 	}

@@ -1,27 +1,27 @@
 final class WorldState2 {
-   boolean ready;
-   short startX;
-   short startY;
-   short endX;
-   short endY;
-   int seed;
-   int tickCount;
-   short mapWidth;
-   short mapHeight;
-   short viewX;
-   short viewY;
-   short scrollX;
-   short scrollY;
-   short zoomLevel;
-   short lightLevel;
-   int flags;
-   long timestamp;
-   int[] values = new int[10];
-   Counters[] counterList;
-   Point3[] pointList;
-   HitBox hitBox = new HitBox();
+   boolean loaded;
+   short mapCols;
+   short mapRows;
+   short tileW;
+   short tileH;
+   int viewCols;
+   int viewRows;
+   short firstCol;
+   short firstRow;
+   short visibleCols;
+   short visibleRows;
+   short tileSubX;
+   short tileSubY;
+   short screenOffsetX;
+   short screenOffsetY;
+   int pointCount;
+   long entryCount;
+   int[] entryIds = new int[10];
+   Counters[] cells;
+   Point3[] points;
+   HitBox camera = new HitBox();
    SpawnInfo[] spawns = new SpawnInfo[5];
-   Log log = new Log();
+   Log header = new Log();
 
    WorldState2() {
       for(int i = 0; i < 5; ++i) {
