@@ -18,32 +18,32 @@ public final class AboutScreen {
    public final void enter() {
       this.settings.active = false;
       this.panel.initDialog(this.settings.inventory, false, 148, 175, "", "", 1);
-      GameScreen2.spawnEffect(this.settings.inventory.cursorIndex, 47, 19);
+      GameScreen2.setButtonSizes(this.settings.inventory.buttons, 47, 19);
    }
 
    public final void paint() {
-      int y = this.gameState.stage - 40;
+      int y = this.gameState.centerY - 40;
       if (this.settings.rng.value != 14) {
-         this.panel.drawImageAligned(this.gameState.level - 45, this.gameState.stage - 74, 0, 0, this.input.getEntry(1239), 0, 0, 2);
+         this.panel.drawImageAligned(this.gameState.centerX - 45, this.gameState.centerY - 74, 0, 0, this.input.getEntry(1239), 0, 0, 2);
          this.colors.setColorParams(0, 0, 2048);
-         this.panel.drawImageAligned(this.gameState.level + 45, this.gameState.stage - 74, 0, 0, this.input.getEntry(1239), 0, 0, 0);
+         this.panel.drawImageAligned(this.gameState.centerX + 45, this.gameState.centerY - 74, 0, 0, this.input.getEntry(1239), 0, 0, 0);
       }
 
       this.painter.setWidth(GraphicsPainter.packRgb(255, 255, 255));
       this.painter.setMaxWidth(130);
       TextLayout layout = this.painter;
-      int centerX = this.gameState.level;
+      int centerX = this.gameState.centerX;
       GameDataLoader loader = this.resources;
       int page = this.settings.rng.value;
       GameDataLoader loaderRef = loader;
-      layout.drawString(centerX, y - 30, loader.help.texts[page], 4, 0);
+      layout.drawString(centerX, y - 30, loader.help.labels[page], 4, 0);
       this.colors.setColorParams(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
-      this.colors.fillRectBlended(this.gameState.level - 71, this.gameState.stage - 64 + 6, 142, 1);
+      this.colors.fillRectBlended(this.gameState.centerX - 71, this.gameState.centerY - 64 + 6, 142, 1);
       this.colors.setColorParams(0, 0, 16);
-      this.colors.fillRectBlended(this.gameState.level - 71, this.gameState.stage - 63 + 6, 142, 1);
+      this.colors.fillRectBlended(this.gameState.centerX - 71, this.gameState.centerY - 63 + 6, 142, 1);
       if (this.settings.rng.value == 16) {
          this.colors.resetDrawState();
-         this.panel.drawImageAligned(this.gameState.level - 65 + 2, this.gameState.stage - 48, 0, 0, this.input.getEntry(1632), 0, 0, 0);
+         this.panel.drawImageAligned(this.gameState.centerX - 65 + 2, this.gameState.centerY - 48, 0, 0, this.input.getEntry(1632), 0, 0, 0);
       } else if (this.settings.rng.value == 14) {
          this.screen.bufferGraphics.setClip(50, 104, 141, 124);
 
@@ -61,22 +61,22 @@ public final class AboutScreen {
       } else {
          this.painter.setMaxWidth(140);
          TextLayout descLayout = this.painter;
-         int left = this.gameState.level - 70;
+         int left = this.gameState.centerX - 70;
          GameDataLoader descLoader = this.resources;
          int descPage = this.settings.rng.value;
          GameDataLoader descLoaderRef = descLoader;
-         descLayout.drawString(left, y - 10, descLoader.help.descriptions[descPage], 0, 0);
+         descLayout.drawString(left, y - 10, descLoader.help.values[descPage], 0, 0);
       }
 
       this.colors.setColorParams(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
-      this.colors.fillRectBlended(this.gameState.level - 71, this.gameState.stage - 64 + 132, 142, 1);
+      this.colors.fillRectBlended(this.gameState.centerX - 71, this.gameState.centerY - 64 + 132, 142, 1);
       this.colors.setColorParams(0, 0, 16);
-      this.colors.fillRectBlended(this.gameState.level - 71, this.gameState.stage - 63 + 132, 142, 1);
+      this.colors.fillRectBlended(this.gameState.centerX - 71, this.gameState.centerY - 63 + 132, 142, 1);
       this.colors.resetDrawState();
       if (this.settings.rng.value != 14) {
-         this.panel.drawNumber(this.settings.rng.value + 1, this.gameState.level - 5, this.gameState.stage + 75, this.input.getEntry(1245), 1, 2);
-         this.panel.drawImageAligned(this.gameState.level, this.gameState.stage + 75, 0, 0, this.input.getEntry(1255), 0, 0, 1);
-         this.panel.drawNumber(14, this.gameState.level + 5, this.gameState.stage + 75, this.input.getEntry(1246), 0, 0);
+         this.panel.drawNumber(this.settings.rng.value + 1, this.gameState.centerX - 5, this.gameState.centerY + 75, this.input.getEntry(1245), 1, 2);
+         this.panel.drawImageAligned(this.gameState.centerX, this.gameState.centerY + 75, 0, 0, this.input.getEntry(1255), 0, 0, 1);
+         this.panel.drawNumber(14, this.gameState.centerX + 5, this.gameState.centerY + 75, this.input.getEntry(1246), 0, 0);
       }
    }
 

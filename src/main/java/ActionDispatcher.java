@@ -50,10 +50,10 @@ public final class ActionDispatcher {
     case 4: {
      GameLogic g = this.logic;
      // chapter, stage and level packed as decimal digits
-     int stageId = g.session.progress.chapter * 100 + g.session.progress.stage.number * 10 + g.session.progress.level;
-     EntityManager.setAnimation(u, 5);
+     int stageId = g.player.gameState.currentMap * 100 + g.player.gameState.selection.value * 10 + g.player.gameState.stage;
+     EntityManager.setVelocityX(u, 5);
      SpriteRenderer.queueFrame(g.table.values[u.tileX], u.bits, 1);
-     if (g.mode.isFrozen() && (stageId == 907 || stageId == 864)) {
+     if (g.mode.state.blocked && (stageId == 907 || stageId == 864)) {
       SpriteRenderer.queueFrame(g.table.values[u.tileX], u.bits, 2);
       return;
      }
@@ -62,7 +62,7 @@ public final class ActionDispatcher {
     }
     case 5: {
      GameLogic g = this.logic;
-     EntityManager.setAnimation(u, 5);
+     EntityManager.setVelocityX(u, 5);
      SpriteRenderer.queueFrame(g.table.values[u.tileX], u.bits, 2);
      return;
     }
@@ -86,7 +86,7 @@ public final class ActionDispatcher {
     case 6: SpriteRenderer.queueFrame(this.logic.table.values[u.tileX], u.bits, 1); return;
     case 7: SpriteRenderer.queueFrame(this.logic.table.values[u.tileX], u.bits, 5); return;
     case 8:
-     u.velY = 0;
+     u.posX = 0;
      u.score = 0;
      SpriteRenderer.queueFrame(this.logic.table.values[u.tileX], u.bits, 2);
      return;
@@ -108,7 +108,7 @@ public final class ActionDispatcher {
     case 3: this.logic.startKill(u); return;
     case 4: {
      GameLogic g = this.logic;
-     g.prepareMove(u);
+     g.setSpeed(u);
      SpriteRenderer.queueFrame(g.table.values[u.tileX], u.bits, 0);
      return;
     }
@@ -119,10 +119,10 @@ public final class ActionDispatcher {
    case 5: switch(type) {
     case 0: {
      GameLogic g = this.logic;
-     u.steps = 0;
+     u.tileY = 0;
      // seed holds an angle in degrees
-     u.targetX = u.posX - MathTable.round(g.trig.cos(u.seed * 0.017453292F) * 5.0F);
-     u.targetY = u.posY - MathTable.round(g.trig.sin(u.seed * 0.017453292F) * 5.0F);
+     u.gainA = u.hpLeft - MathTable.round(g.trig.cos(u.seed * 0.017453292F) * 5.0F);
+     u.gainB = u.mpLeft - MathTable.round(g.trig.sin(u.seed * 0.017453292F) * 5.0F);
      SpriteRenderer.setFrame(g.table.values[u.tileX], u.bits, 5);
      return;
     }
@@ -130,7 +130,7 @@ public final class ActionDispatcher {
    }
    case 6: switch(type) {
     case 0:
-     u.targetX = 0;
+     u.gainA = 0;
      SpriteRenderer.setFrame(this.logic.table.values[u.tileX], u.bits, 12);
      return;
     default: return;
@@ -139,7 +139,7 @@ public final class ActionDispatcher {
    case 8: switch(type) {
     case 0:
      u.seed = 0;
-     EntityManager.setAnimation(u, 40);
+     EntityManager.setVelocityX(u, 40);
      return;
     default: return;
    }
@@ -153,7 +153,7 @@ public final class ActionDispatcher {
     case 2: this.logic.startDraw(u); return;
     case 3: this.logic.startKill(u); return;
     case 4:
-     EntityManager.setAnimation(u, 0);
+     EntityManager.setVelocityX(u, 0);
      SpriteRenderer.queueFrame(this.logic.table.values[u.tileX], u.bits, 1);
      return;
     case 5: SpriteRenderer.queueFrame(this.logic.table.values[u.tileX], u.bits, 2); return;
@@ -183,9 +183,9 @@ public final class ActionDispatcher {
        int dx = g.random.nextInt(0, 4);
        if (g.random.nextInt(0, 1) == 0) dx = -dx;
        tries++;
-       if (g.entities.canPlace(u, (p.column + dx) * g.world.grid.cellWidth, u.posY + u.velY + u.yOffset, info)
-         && !g.entities.isBlocked(u, (p.column + dx) * g.world.grid.cellWidth, u.posY, info)) {
-        g.entities.moveTo(u, MapRenderer.tileCenter(g.world.grid, p.column + dx), p.posY + p.yOffset - u.yOffset);
+       if (g.entities.collidesVertically(u, (p.slotC + dx) * g.world.mapData.tileW, u.mpLeft + u.posX + u.armor, info)
+         && !g.entities.collidesHorizontally(u, (p.slotC + dx) * g.world.mapData.tileW, u.mpLeft, info)) {
+        g.entities.setPosition(u, MapRenderer.tileCenter(g.world.mapData, p.slotC + dx), p.mpLeft + p.armor - u.armor);
        } else if (tries <= 10) {
         continue;
        }
@@ -197,7 +197,7 @@ public final class ActionDispatcher {
      return;
     }
     case 7:
-     EntityManager.setAnimation(u, 6);
+     EntityManager.setVelocityX(u, 6);
      SpriteRenderer.queueFrame(this.logic.table.values[u.tileX], u.bits, 1);
      return;
     case 8: SpriteRenderer.queueFrame(this.logic.table.values[u.tileX], u.bits, 3); return;
@@ -210,13 +210,13 @@ public final class ActionDispatcher {
     case 3: this.logic.startKill(u); return;
     case 4: {
      GameLogic g = this.logic;
-     g.prepareMove(u);
-     u.velY = 1;
-     u.targetX = u.posX;
-     u.targetY = u.posY;
-     u.steps = (byte) g.random.nextInt(5, 8);
+     g.setSpeed(u);
+     u.posX = 1;
+     u.gainA = u.hpLeft;
+     u.gainB = u.mpLeft;
+     u.tileY = (byte) g.random.nextInt(5, 8);
      SpriteRenderer.queueFrame(g.table.values[u.tileX], u.bits, 0);
-     u.targetY = u.posY - g.trig.sinFixed(u.seed) / u.steps;
+     u.gainB = u.mpLeft - g.trig.sinFixed(u.seed) / u.tileY;
      return;
     }
     case 5:
@@ -507,9 +507,9 @@ public final class ActionDispatcher {
    case 43: switch(type) {
     case 0: return;
     case 1: u.seed = 0; return;
-    case 2: GameScreen2.enterType43State2(u); return;
+    case 2: GameScreen2.resetPickup(u); return;
     case 3: u.seed = 0; return;
-    case 4: GameScreen2.enterType43State4(u); return;
+    case 4: GameScreen2.resetFade(u); return;
     default: return;
    }
    case 44: switch(type) {
@@ -793,7 +793,7 @@ public final class ActionDispatcher {
     case 3: this.logic.killEntity(u); break;
     case 4: {
      GameLogic g;
-     if (this.logic.tiles.advance((g = this.logic).table.values[u.tileX], u.bits, true) && !g.mode.isFrozen()) {
+     if (this.logic.tiles.advance((g = this.logic).table.values[u.tileX], u.bits, true) && !g.mode.state.blocked) {
       ++u.seed;
       if (u.seed > 0) g.effects.setAction(u.stage, u.timerObj, 5);
      }
@@ -808,13 +808,13 @@ public final class ActionDispatcher {
     }
     case 6: {
      GameLogic g;
-     if (this.logic.tiles.advance((g = this.logic).table.values[u.tileX], u.bits, false)) g.effects.setAction(u.stage, u.timerObj, 7); else if (u.bits.kind == 3 && !g.entities.isLocked(u)) {
+     if (this.logic.tiles.advance((g = this.logic).table.values[u.tileX], u.bits, false)) g.effects.setAction(u.stage, u.timerObj, 7); else if (u.bits.posY == 3 && !g.entities.isOffScreen(u)) {
       for (int i = 0; i < 128; ++i) {
        GameData e;
-       if ((e = g.entities.get(i)).alive && e.attacking && e != u) {
-        if ((e.category == 1 || e.category == 5 || e.category == 2) && !g.entities.isLocked(e)) {
-         e.gainC = g.units.valueFor(e.tileX);
-         g.sprites.spawn(g.table.values[u.tileX], 3, e.posX, e.posY, u.dirty);
+       if ((e = g.entities.getActor(i)).paused && e.attacking && e != u) {
+        if ((e.tick == 1 || e.tick == 5 || e.tick == 2) && !g.entities.isOffScreen(e)) {
+         e.gainC = g.units.getMonsterCode(e.tileX);
+         g.sprites.spawnSpriteEffect(g.table.values[u.tileX], 3, e.hpLeft, e.mpLeft, u.dirty);
         }
        }
       }
@@ -869,7 +869,7 @@ public final class ActionDispatcher {
     case 4: {
      GameLogic g = this.logic;
      g.tiles.advance(g.table.values[u.tileX], u.bits, true);
-     if (!g.mode.isFrozen()) {
+     if (!g.mode.state.blocked) {
       g.hasTargetBlocked(u, 1);
       if (!g.canMoveTo(u) || g.random.chance(3)) {
        u.dirty = !u.dirty;
@@ -919,10 +919,10 @@ public final class ActionDispatcher {
    case 8: switch(type) {
     case 0: {
      GameLogic g = this.logic;
-     u.posX += u.score;
+     u.hpLeft += u.score;
      g.tiles.advance(g.table.values[u.tileX], u.bits, true);
      g.hasTargetBlocked(u, 1);
-     if (g.entities.isOutside(u)) EntityManager.deactivate(u);
+     if (g.entities.isOffScreen(u)) EntityManager.deactivate(u);
   
      return;
     }
@@ -1274,10 +1274,10 @@ public final class ActionDispatcher {
   break;
   case 43: switch(type) {
    case 0: break;
-   case 1: this.effects.updateType43State1(u); break;
-   case 2: this.effects.updateType43State2(u); break;
-   case 3: this.effects.updateType43State3(u); break;
-   case 4: this.effects.updateType43State4(u); break;
+   case 1: this.effects.updateDroppedItem(u); break;
+   case 2: this.effects.updatePickupFly(u); break;
+   case 3: this.effects.updateFadeOut(u); break;
+   case 4: this.effects.updateBlink(u); break;
    default: break;
   }
   break;
@@ -1632,9 +1632,9 @@ public final class ActionDispatcher {
    case 4: {
     GameRules r;
     (r = this.rules).gameState.active = false;
-    SlotOwner segQueue = r.level.queue;
-    while (segQueue.index > 0) {
-     GameScreen2.removeQueueAt(segQueue, 0);
+    SlotOwner segQueue = r.level.mapState;
+    while (segQueue.size > 0) {
+     GameScreen2.removeAt(segQueue, 0);
     }
   
     return;
@@ -1642,7 +1642,7 @@ public final class ActionDispatcher {
    case 6: u.hidden = false; break;
    case 7: {
     GameRules r;
-    (r = this.rules).effects.setVisible(false);
+    (r = this.rules).effects.setFlashOverlay(false);
     u.hidden = false;
   
     return;
@@ -1721,7 +1721,7 @@ public final class ActionDispatcher {
   
     return;
    }
-   case 135: u.selected = true; u.moving = true; u.velY = 10; u.score = 0; break;
+   case 135: u.selected = true; u.moving = true; u.posX = 10; u.score = 0; break;
    case 137: u.hidden = false; break;
    case 139: u.hidden = false; break;
    case 140: u.hidden = false; break;
@@ -1873,7 +1873,7 @@ public final class ActionDispatcher {
    case 22: switch(oldStyle) {
     case 0: {
      GameRules r = this.rules;
-     if (!u.hidden && !r.hasEffect(14)) {
+     if (!u.hidden && !r.hasState(14)) {
       switch(slot.index) {
        case 0: case 14:
         return r.applyDamage(u, slot.target, (StyleRecord) slot.owner, false);

@@ -1,13 +1,13 @@
 final class BoxInfo {
-  short minX;
+  short id;
   
   short minY;
   
-  short maxX;
+  short progress;
   
   short maxY;
   
-  boolean flagA;
+  boolean done;
   
-  boolean flagB;
+  boolean failed;
 }

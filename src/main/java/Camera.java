@@ -1,8 +1,8 @@
 final class Camera {
-   Timing view = new Timing();
-   int x;
-   int y;
-   int zoom;
-   boolean locked;
+   Timing timer = new Timing();
+   int stage;
+   int count;
+   int best;
+   boolean active;
    boolean dirty;
 }

@@ -1,15 +1,15 @@
 final class ChannelState {
 
-    int level;
+    int age;
 
-    Sprite stats;
+    Sprite sprite;
 
-    short flags;
+    short index;
 
-    boolean dirty;
+    boolean used;
 
     ChannelState() {
-        this.stats = new Sprite();
-        this.dirty = false;
+        this.sprite = new Sprite();
+        this.used = false;
     }
 }

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Image;
 
 public final class CommandDispatcher {
 
-	private G game = G.instance;
+	private GameCanvas game = GameCanvas.instance;
 	public static int[][] bindScreens = {	
 		//cmds
 		/* 0 */ new int[10],
@@ -26,23 +26,23 @@ public final class CommandDispatcher {
     private WorldMapScreen tradeScreen;
     private CraftScreen shopScreen;
     private GameScene2 fieldScreen;
-    private OptionsScreen worldScreen;
+    private AboutScreen worldScreen;
     private GameScreen3 battleScreen;
     private TitleScreen saveScreen;
     private GraphicsPainter backgroundBank;
     
-    public final void resolveScreens() {
-		this.logoScreen = game.contentContainer;
-		this.mapScreen = game.map;
-		this.menuScreen = game.weaponScreen;
-		this.dataScreen = game.statsScreen;
-		this.tradeScreen = game.shopScreen;
-		this.shopScreen = game.craftScreen;
-		this.fieldScreen = game.mainScreen;
-		this.worldScreen = game.optionsScreen;
-		this.battleScreen = game.combat;
-		this.saveScreen = game.scoreScreen;
-		this.backgroundBank = game.bg;
+    public final void bindScreens() {
+		this.logoScreen = game.collisions;
+		this.mapScreen = game.textures;
+		this.menuScreen = game.pause;
+		this.dataScreen = game.weather;
+		this.tradeScreen = game.cursor;
+		this.shopScreen = game.dialogs;
+		this.fieldScreen = game.scripts;
+		this.worldScreen = game.physics;
+		this.battleScreen = game.fonts;
+		this.saveScreen = game.animations;
+		this.backgroundBank = game.tiles;
     }
     
     public final void dispatchCommand(int screenId, int cmdIdx) {
@@ -50,20 +50,20 @@ public final class CommandDispatcher {
 		case 	8:
 			switch(cmdIdx) {
 			case 	0:
-				shopScreen.session.selections[0].index = 0;
+				shopScreen.session.cursors[0].value = 0;
 				break;
 			case 	1:
-				shopScreen.session.selections[1].index = 0;
-				shopScreen.session.mode = 1;
+				shopScreen.session.cursors[1].value = 0;
+				shopScreen.session.pickPurpose = 1;
 				break;
 			case 	2:
-				shopScreen.enterState2();
+				shopScreen.refreshLists();
 				break;
 			case 	3:
-				shopScreen.session.selections[3].index = 0;
+				shopScreen.session.cursors[3].value = 0;
 				break;
 			case 	4:
-				shopScreen.session.count = 1;
+				shopScreen.session.quantity = 1;
 				break;
 			case 	5:
 				break;
@@ -72,123 +72,123 @@ public final class CommandDispatcher {
 			case 	7:
 				break;
 			case 	8:
-				shopScreen.session.selections[8].index = 0;
+				shopScreen.session.cursors[8].value = 0;
 				break;
 			case 	9:
-				shopScreen.session.count = 1;
+				shopScreen.session.quantity = 1;
 				break;
 			case 	10:
-				shopScreen.enterState10();
+				shopScreen.refreshGemShopList();
 				break;
 			case 	11:
-				shopScreen.session.selections[11].index = 0;
+				shopScreen.session.cursors[11].value = 0;
 				break;
 			case 	12:
 				break;
 			case 	13:
-				shopScreen.enterState13();
+				shopScreen.drawCraftingProgress();
 				break;
 			case 	14:
 				break;
 			case 	15:
 				break;
 			case 	16:
-				shopScreen.session.count = 0;
-				shopScreen.gameState.setupDialog(shopScreen.session.dialog, false, 148, 160, "", "", -1);
+				shopScreen.session.quantity = 0;
+				shopScreen.painter.initDialog(shopScreen.session.dialog, false, 148, 160, "", "", -1);
 				break;
 			case 	17:
-				shopScreen.session.count = 0;
-				shopScreen.gameState.setupDialog(shopScreen.session.dialog, false, 148, 160, "", "", -1);
+				shopScreen.session.quantity = 0;
+				shopScreen.painter.initDialog(shopScreen.session.dialog, false, 148, 160, "", "", -1);
 				break;
 			case 	18:
-				shopScreen.enterState18();
+				shopScreen.clearDisplay();
 				break;
 			case 	19:
 				break;
 			case 	20:
 				break;
 			case 	21:
-				shopScreen.gameState.setupDialog(shopScreen.session.dialog, false, 148, 160, "", shopScreen.confirmText, 1);
-				UiManager.setButtonSizes(shopScreen.session.dialog.buttons, 47, 19);
-				shopScreen.session.dialog.selection.index = 0;
-				shopScreen.session.selections[21].index = shopScreen.session.dialog.selection.index;
+				shopScreen.painter.initDialog(shopScreen.session.dialog, false, 148, 160, "", shopScreen.highPricePrompt, 1);
+				GameScreen2.setButtonSizes(shopScreen.session.dialog.buttons, 47, 19);
+				shopScreen.session.dialog.selection.value = 0;
+				shopScreen.session.cursors[21].value = shopScreen.session.dialog.selection.value;
 				break;
 			case 	22:
-				shopScreen.gameState.setupDialog(shopScreen.session.dialog, false, 148, 160, "", shopScreen.noticeText, 0);
-				UiManager.setButtonSize(shopScreen.session.dialog.buttons[0], 47, 19);
+				shopScreen.painter.initDialog(shopScreen.session.dialog, false, 148, 160, "", shopScreen.priceDetailHeader, 0);
+				GameScreen2.setButtonSize(shopScreen.session.dialog.buttons[0], 47, 19);
 				break;
 			case 	23:
-				shopScreen.gameState.setupDialog(shopScreen.session.dialog, false, 148, 160, "", shopScreen.retryText, 1);
-				UiManager.setButtonSizes(shopScreen.session.dialog.buttons, 47, 19);
-				shopScreen.session.dialog.selection.index = 1;
-				shopScreen.session.selections[23].index = shopScreen.session.dialog.selection.index;
+				shopScreen.painter.initDialog(shopScreen.session.dialog, false, 148, 160, "", shopScreen.lowCurrencyMessage, 1);
+				GameScreen2.setButtonSizes(shopScreen.session.dialog.buttons, 47, 19);
+				shopScreen.session.dialog.selection.value = 1;
+				shopScreen.session.cursors[23].value = shopScreen.session.dialog.selection.value;
 				break;
 			case 	24:
 				{
-					String msg = new StringBuffer("为了购买[").append(shopScreen.gameState.itemName(shopScreen.session.itemId))
-							.append("]使用").append(shopScreen.gameState.itemPrice(shopScreen.session.itemId) * shopScreen.session.count)
+					String msg = new StringBuffer("为了购买[").append(shopScreen.painter.itemName(shopScreen.session.itemId))
+							.append("]使用").append(shopScreen.painter.priceOf(shopScreen.session.itemId) * shopScreen.session.quantity)
 							.append("个游戏币。").toString();
-					shopScreen.gameState.setupDialog(shopScreen.session.dialog, false, 148, 160, "", msg, 1);
-					UiManager.setButtonSizes(shopScreen.session.dialog.buttons, 47, 19);
-					shopScreen.session.dialog.selection.index = 0;
-					shopScreen.session.selections[24].index = shopScreen.session.dialog.selection.index;
+					shopScreen.painter.initDialog(shopScreen.session.dialog, false, 148, 160, "", msg, 1);
+					GameScreen2.setButtonSizes(shopScreen.session.dialog.buttons, 47, 19);
+					shopScreen.session.dialog.selection.value = 0;
+					shopScreen.session.cursors[24].value = shopScreen.session.dialog.selection.value;
 				}
 				break;
 			case 	25:
 				{
-					String msg = new StringBuffer("购买了[").append(shopScreen.gameState.itemName(shopScreen.session.itemId)).append("]")
+					String msg = new StringBuffer("购买了[").append(shopScreen.painter.itemName(shopScreen.session.itemId)).append("]")
 							.toString();
-					shopScreen.gameState.setupDialog(shopScreen.session.dialog, false, 148, 160, "", msg, 0);
-					UiManager.setButtonSize(shopScreen.session.dialog.buttons[0], 47, 19);
+					shopScreen.painter.initDialog(shopScreen.session.dialog, false, 148, 160, "", msg, 0);
+					GameScreen2.setButtonSize(shopScreen.session.dialog.buttons[0], 47, 19);
 				}
 				break;
 			case 	26:
-				shopScreen.gameState.setupDialog(shopScreen.session.dialog, false, 148, 170, "",
+				shopScreen.painter.initDialog(shopScreen.session.dialog, false, 148, 170, "",
 						"购买完成,获得物品如下:", 0);
-				UiManager.setButtonSize(shopScreen.session.dialog.buttons[0], 47, 19);
+				GameScreen2.setButtonSize(shopScreen.session.dialog.buttons[0], 47, 19);
 				break;
 			case 	27:
-				UiManager.setupList(shopScreen.session.list, 5, 4, false);
-				UiManager.setupScrollBar(shopScreen.session.scrollBar, 4, 3, 111, false);
-				shopScreen.session.list.cursor.index = shopScreen.session.selections[28].index;
+				GameScreen2.initList(shopScreen.session.list, 5, 4, false);
+				GameScreen2.initScrollBar(shopScreen.session.scrollBar, 4, 3, 111, false);
+				shopScreen.session.list.cursor.value = shopScreen.session.cursors[28].value;
 				shopScreen.session.list.top = 0;
-				shopScreen.session.scrollBar.cursor.index = shopScreen.session.list.cursor.index;
-				shopScreen.session.catalogItem = shopScreen.progress.save.catalogs[shopScreen.session.selections[27].index].items[shopScreen.session.selections[28].index];
+				shopScreen.session.scrollBar.cursor.value = shopScreen.session.list.cursor.value;
+				shopScreen.session.selectedItem = shopScreen.player.save.catalogs[shopScreen.session.cursors[27].value].items[shopScreen.session.cursors[28].value];
 				break;
 			case 	28:
 				break;
 			case 	29:
-				shopScreen.session.selections[29].index = 0;
+				shopScreen.session.cursors[29].value = 0;
 				break;
 			case 	30:
-				shopScreen.enterState30();
+				shopScreen.showDiscardConfirm();
 				break;
 			case 	31:
-				shopScreen.session.selections[31].index = 0;
+				shopScreen.session.cursors[31].value = 0;
 				break;
 			case 	32:
-				shopScreen.session.selections[32].index = 0;
+				shopScreen.session.cursors[32].value = 0;
 				break;
 			case 	33:
-				shopScreen.session.selections[33].index = 0;
+				shopScreen.session.cursors[33].value = 0;
 				break;
 			case 	34:
-				shopScreen.session.selections[34].index = 0;
+				shopScreen.session.cursors[34].value = 0;
 				break;
 			case 	35:
-				shopScreen.enterState35();
+				shopScreen.clearSelectionMark();
 				break;
 			case 	36:
-				shopScreen.enterState36();
+				shopScreen.resetSlot36();
 				break;
 			case 	37:
-				shopScreen.enterState37();
+				shopScreen.resetPackageSelection();
 				break;
 			case 	38:
-				shopScreen.enterState38();
+				shopScreen.resetShortcut();
 				break;
 			case 	39:
-				shopScreen.enterState39();
+				shopScreen.showUnsupported();
 				break;
 			}
 			break;
@@ -197,8 +197,8 @@ public final class CommandDispatcher {
 			case 	0:
 				HudRenderer hc = logoScreen;
 				hc.camera.ticks = 0;
-				hc.origin.centerX = G.screenWidth >>1; // logo center
-				hc.origin.centerY = G.screenHeight >>1;
+				hc.origin.centerX = GameCanvas.screenWidth >>1; // logo center
+				hc.origin.centerY = GameCanvas.screenHeight >>1;
 				hc.origin.gameSpeed = 72;
 				try {
 					if(hc.bannerImages == null) {
@@ -233,14 +233,14 @@ public final class CommandDispatcher {
 				menuScreen.enter();
 				break;
 			case 	3:
-				dataScreen.state.slot.index = 0;
-				dataScreen.ui.setSubState(10, dataScreen.state.slot, 0);
+				dataScreen.state.counter.value = 0;
+				dataScreen.drawer.setSubState(10, dataScreen.state.counter, 0);
 				break;
 			case 	4:
 				tradeScreen.enter();
 				break;
 			case 	5:
-				shopScreen.enter();
+				shopScreen.resetSelection();
 				break;
 			case 	6:
 				fieldScreen.enter();
@@ -252,7 +252,7 @@ public final class CommandDispatcher {
 				worldScreen.enter();
 				break;
 			case 	9:
-				battleScreen.state.slot.index = 0;
+				battleScreen.state.slot.value = 0;
 				battleScreen.ui.setSubState(4, battleScreen.state.slot, 0);
 				battleScreen.progress.save.battleStarted = true;
 				break;
@@ -261,43 +261,43 @@ public final class CommandDispatcher {
 		case 	10:
 			switch(cmdIdx) {
 			case 	0:
-				dataScreen.enterState0();
+				dataScreen.showIntro();
 				break;
 			case 	1:
-				dataScreen.enterState1();
+				dataScreen.showPrice();
 				break;
 			case 	2:
-				dataScreen.enterState2();
+				dataScreen.showQuantity();
 				break;
 			case 	3:
-				dataScreen.enterState3();
+				dataScreen.showLimit();
 				break;
 			case 	4:
-				dataScreen.enterState4();
+				dataScreen.showSummary();
 				break;
 			case 	5:
-				dataScreen.enterState5();
+				dataScreen.drawHeader();
 				break;
 			case 	6:
-				dataScreen.enterState6();
+				dataScreen.showCount();
 				break;
 			case 	7:
-				dataScreen.enterState7();
+				dataScreen.showNote();
 				break;
 			case 	8:
-				dataScreen.enterState8();
+				dataScreen.showNameEntry();
 				break;
 			case 	9:
-				dataScreen.enterState9();
+				dataScreen.showDefault();
 				break;
 			case 	10:
-				dataScreen.enterState10();
+				dataScreen.resetLimit();
 				break;
 			case 	11:
-				dataScreen.enterState11();
+				dataScreen.showFinal();
 				break;
 			case 	12:
-				dataScreen.enterState12();
+				dataScreen.showReceipt();
 				break;
 			}
 			break;
@@ -551,7 +551,7 @@ public final class CommandDispatcher {
 				break;
 			case 	9:
 				int s = 7;
-				if(G.screenHeight < 320) {
+				if(GameCanvas.screenHeight < 320) {
 					s = 2;
 				}
 				fieldScreen.state.letterbox = !fieldScreen.state.letterbox;
@@ -597,7 +597,7 @@ public final class CommandDispatcher {
 					if(dir2 < 8) {
 						stat.visible = true;
 						stat.type = dir2;
-						SpriteRenderer.reset(stat.animation);
+						SpriteRenderer.resetCursor(stat.state);
 						stat.animation.id = dir2;
 					}
 				}
@@ -648,16 +648,16 @@ public final class CommandDispatcher {
 					fieldScreen.state.tintColor = 0;
 					break;
 				case 1:
-					fieldScreen.state.tintColor = GraphicsPainter.rgb(0xFF, 0, 0);
+					fieldScreen.state.bgColor = GraphicsPainter.packRgb(0xFF, 0, 0);
 					break;
 				case 2:
-					fieldScreen.state.tintColor = GraphicsPainter.rgb(0xFF, 0xFF, 0xFF);
+					fieldScreen.state.bgColor = GraphicsPainter.packRgb(0xFF, 0xFF, 0xFF);
 					break;
 				case 3:
-					fieldScreen.state.tintColor = GraphicsPainter.rgb(0, 0xFF, 0xFF);
+					fieldScreen.state.bgColor = GraphicsPainter.packRgb(0, 0xFF, 0xFF);
 					break;
 				case 4:
-					fieldScreen.state.tintColor = GraphicsPainter.rgb(0xFF, 0xFF, 0);
+					fieldScreen.state.bgColor = GraphicsPainter.packRgb(0xFF, 0xFF, 0);
 					break;
 				}
 				break;
@@ -673,14 +673,14 @@ public final class CommandDispatcher {
 			case 	28:
 				fieldScreen.state.animationTick = 0;
 				fieldScreen.state.animating = true;
-				SpriteRenderer.reset(fieldScreen.state.animation);
-				SpriteRenderer.play(fieldScreen.state.sprite, fieldScreen.state.animation, 4);
+				SpriteRenderer.resetCursor(fieldScreen.state.animation);
+				SpriteRenderer.setFrame(fieldScreen.state.sprite, fieldScreen.state.animation, 4);
 				break;
 			case 	29:
 				fieldScreen.state.animationTick = 0;
 				fieldScreen.state.animating = false;
-				SpriteRenderer.reset(fieldScreen.state.animation);
-				SpriteRenderer.play(fieldScreen.state.sprite, fieldScreen.state.animation, 5);
+				SpriteRenderer.resetCursor(fieldScreen.state.animation);
+				SpriteRenderer.setFrame(fieldScreen.state.sprite, fieldScreen.state.animation, 5);
 				fieldScreen.blocking = false;
 				fieldScreen.completed = true;
 				break;
@@ -722,13 +722,13 @@ public final class CommandDispatcher {
 				fieldScreen.state.filterColor = 0;
 				switch(col2){
 				case 0:
-					fieldScreen.state.filterColor = GraphicsPainter.rgb(128, 128, 128);
+					fieldScreen.state.fadeColor = GraphicsPainter.packRgb(128, 128, 128);
 					break;
 				case 1:
-					fieldScreen.state.filterColor = GraphicsPainter.rgb(0xFF, 0, 0);
+					fieldScreen.state.fadeColor = GraphicsPainter.packRgb(0xFF, 0, 0);
 					break;
 				case 2:
-					fieldScreen.state.filterColor = GraphicsPainter.rgb(0, 0, 0xFF);
+					fieldScreen.state.fadeColor = GraphicsPainter.packRgb(0, 0, 0xFF);
 					break;
 				}
 				break;
@@ -747,8 +747,8 @@ public final class CommandDispatcher {
 			case 	42:
 				fieldScreen.state.overlayActive = false;
 				fieldScreen.state.overlayAlpha = 32;
-				SpriteRenderer.reset(fieldScreen.state.overlayAnimation);
-				SpriteRenderer.play(fieldScreen.state.sprite, fieldScreen.state.overlayAnimation, 0);
+				SpriteRenderer.resetCursor(fieldScreen.state.overlayAnimation);
+				SpriteRenderer.setFrame(fieldScreen.state.sprite, fieldScreen.state.overlayAnimation, 0);
 				fieldScreen.blocking = false;
 				fieldScreen.completed = true;
 				break;
@@ -756,20 +756,20 @@ public final class CommandDispatcher {
 				fieldScreen.state.overlayActive = true;
 				fieldScreen.state.pending = false;
 				fieldScreen.painter.setMode(0);
-				SpriteRenderer.play(fieldScreen.state.sprite, fieldScreen.state.overlayAnimation, 1);
+				SpriteRenderer.setFrame(fieldScreen.state.sprite, fieldScreen.state.overlayAnimation, 1);
 				break;
 			case 	44:
 				fieldScreen.state.overlayAlpha = 0;
 				fieldScreen.state.overlayActive = false;
-				SpriteRenderer.reset(fieldScreen.state.overlayAnimation);
-				SpriteRenderer.play(fieldScreen.state.sprite, fieldScreen.state.overlayAnimation, 2);
+				SpriteRenderer.resetCursor(fieldScreen.state.overlayAnimation);
+				SpriteRenderer.setFrame(fieldScreen.state.sprite, fieldScreen.state.overlayAnimation, 2);
 				fieldScreen.blocking = false;
 				fieldScreen.completed = true;
 				break;
 			case 	45:
 				fieldScreen.state.overlayActive = true;
-				SpriteRenderer.reset(fieldScreen.state.overlayAnimation);
-				SpriteRenderer.play(fieldScreen.state.sprite, fieldScreen.state.overlayAnimation, 3);
+				SpriteRenderer.resetCursor(fieldScreen.state.overlayAnimation);
+				SpriteRenderer.setFrame(fieldScreen.state.sprite, fieldScreen.state.overlayAnimation, 3);
 				fieldScreen.animator.advance(fieldScreen.state.sprite, fieldScreen.state.overlayAnimation, true);
 				fieldScreen.animator.advance(fieldScreen.state.sprite, fieldScreen.state.overlayAnimation, true);
 				break;
@@ -812,52 +812,52 @@ public final class CommandDispatcher {
 		case 	5:
 			switch(cmdIdx) {
 			case 	0:
-				logoScreen.textRenderer.setupDialog(logoScreen.camera.dialog, false, 148, 175, "", "", -1);
-				UiManager.setButtonSize(logoScreen.camera.dialog.buttons[0], 47, 19);
+				logoScreen.textRenderer.initDialog(logoScreen.camera.dialog, false, 148, 175, "", "", -1);
+				GameScreen2.setButtonSize(logoScreen.camera.dialog.buttons[0], 47, 19);
 				break;
 			case 	1:
 				logoScreen.camera.startTime = logoScreen.origin.time;
 				logoScreen.camera.ready = false;
-				logoScreen.textRenderer.setupDialog(logoScreen.camera.dialog, false, 148, 175, "", "", -1);
-				UiManager.setButtonSize(logoScreen.camera.dialog.buttons[0], 47, 19);
+				logoScreen.textRenderer.initDialog(logoScreen.camera.dialog, false, 148, 175, "", "", -1);
+				GameScreen2.setButtonSize(logoScreen.camera.dialog.buttons[0], 47, 19);
 				break;
 			case 	2:
-				logoScreen.textRenderer.setupDialog(logoScreen.camera.dialog, false, 148, 175, "", "", 1);
-				UiManager.setButtonSizes(logoScreen.camera.dialog.buttons, 47, 19);
+				logoScreen.textRenderer.initDialog(logoScreen.camera.dialog, false, 148, 175, "", "", 1);
+				GameScreen2.setButtonSizes(logoScreen.camera.dialog.buttons, 47, 19);
 				break;
 			case 	3:
 				logoScreen.camera.ticks = 0;
 				break;
 			case 	4:
-				UiManager.setButtonSize(logoScreen.camera.dialog.buttons[0], 47, 19);
+				GameScreen2.setButtonSize(logoScreen.camera.dialog.buttons[0], 47, 19);
 				break;
 			case 	5:
-				logoScreen.unitState.apply();
-				UiManager.setButtonSize(logoScreen.camera.dialog.buttons[0], 47, 19);
+				logoScreen.unitState.saveProfile();
+				GameScreen2.setButtonSize(logoScreen.camera.dialog.buttons[0], 47, 19);
 				break;
 			case 	6:
-				logoScreen.textRenderer.setupDialog(logoScreen.camera.dialog, false, 148, 175, "", "", 0);
-				UiManager.setButtonSize(logoScreen.camera.dialog.buttons[0], 47, 19);
+				logoScreen.textRenderer.initDialog(logoScreen.camera.dialog, false, 148, 175, "", "", 0);
+				GameScreen2.setButtonSize(logoScreen.camera.dialog.buttons[0], 47, 19);
 				break;
 			case 	7:
-				logoScreen.textRenderer.setupDialog(logoScreen.camera.dialog, false, 148, 175, "", "", 1);
-				UiManager.setButtonSizes(logoScreen.camera.dialog.buttons, 47, 19);
+				logoScreen.textRenderer.initDialog(logoScreen.camera.dialog, false, 148, 175, "", "", 1);
+				GameScreen2.setButtonSizes(logoScreen.camera.dialog.buttons, 47, 19);
 				break;
 			case 	8:
-				SpriteRenderer.play(logoScreen.camera.sprite, logoScreen.camera.animation, 0);
+				SpriteRenderer.setFrame(logoScreen.camera.mapData, logoScreen.camera.statBlock, 0);
 				break;
 			case 	9:
 				logoScreen.camera.ticks = 0;
 				break;
 			case 	10:
-				SpriteRenderer.play(logoScreen.camera.sprite, logoScreen.camera.animation, 1);
+				SpriteRenderer.setFrame(logoScreen.camera.mapData, logoScreen.camera.statBlock, 1);
 				break;
 			case 	11:
-				SpriteRenderer.play(logoScreen.camera.sprite, logoScreen.camera.animation, 4);
+				SpriteRenderer.setFrame(logoScreen.camera.mapData, logoScreen.camera.statBlock, 4);
 				break;
 			case 	12:
-				logoScreen.textRenderer.setupDialog(logoScreen.camera.dialog, false, 148, 175, "", "", -1);
-				UiManager.setButtonSize(logoScreen.camera.dialog.buttons[0], 47, 19);
+				logoScreen.textRenderer.initDialog(logoScreen.camera.dialog, false, 148, 175, "", "", -1);
+				GameScreen2.setButtonSize(logoScreen.camera.dialog.buttons[0], 47, 19);
 				break;
 			}
 			break;
@@ -875,56 +875,56 @@ public final class CommandDispatcher {
 				battleScreen.state.transition.subStep = 4;
 				battleScreen.state.transition.step = 32;
 				battleScreen.state.transition.phase = 0;
-				SpriteRenderer.reset(battleScreen.state.animation);
-				SpriteRenderer.play(battleScreen.state.sprite, battleScreen.state.animation, 1);
-				UiManager.resetActor(battleScreen.progress.scene.player);
+				SpriteRenderer.resetCursor(battleScreen.state.loader);
+				SpriteRenderer.setFrame(battleScreen.state.spawner, battleScreen.state.loader, 1);
+				GameScreen2.clearStatuses(battleScreen.progress.scene.player);
 				battleScreen.hud.show();
 				break;
 			case 	1:
 				break;
 			case 	2:
-				battleScreen.ui.setupDialog(battleScreen.state.dialog, false, 148, 160, "",
+				battleScreen.ui.initDialog(battleScreen.state.dialog, false, 148, 160, "",
 						"用神奇的力量复活成功了。生命值，魔法值恢全部复到了100%。继续努力吧！", 0);
-				UiManager.setButtonSize(battleScreen.state.dialog.buttons[0], 40, 19);
-				battleScreen.state.dialog.selection.index = 0;
+				GameScreen2.setButtonSize(battleScreen.state.dialog.buttons[0], 40, 19);
+				battleScreen.state.dialog.selection.value = 0;
 				battleScreen.state.selections[2] = battleScreen.state.dialog.selection;
 				break;
 			case 	3:
 				break;
 			case 	4:
-				UiManager.setButtonSizes(battleScreen.state.dialog.buttons, 47, 19);
-				battleScreen.ui.setupDialog(battleScreen.state.dialog, false, 148, 160, "", "", 1);
-				battleScreen.state.dialog.selection.index = 1;
+				GameScreen2.setButtonSizes(battleScreen.state.dialog.buttons, 47, 19);
+				battleScreen.ui.initDialog(battleScreen.state.dialog, false, 148, 160, "", "", 1);
+				battleScreen.state.dialog.selection.value = 1;
 				battleScreen.state.selections[4] = battleScreen.state.dialog.selection;
 				break;
 			case 	5:
-				battleScreen.ui.setupDialog(battleScreen.state.dialog, false, 148, 160, "", "", -1 );
+				battleScreen.ui.initDialog(battleScreen.state.dialog, false, 148, 160, "", "", -1 );
 				break;
 			case 	6:
-				UiManager.setButtonSize(battleScreen.state.dialog.buttons[0], 40, 19);
+				GameScreen2.setButtonSize(battleScreen.state.dialog.buttons[0], 40, 19);
 				break;
 			case 	7:
-				battleScreen.ui.setupDialog(battleScreen.state.dialog, false, 148, 160, "",
+				battleScreen.ui.initDialog(battleScreen.state.dialog, false, 148, 160, "",
 						"使用100个游戏币复活吗？", 1);
-				UiManager.setButtonSizes(battleScreen.state.dialog.buttons, 47, 19);
-				battleScreen.state.dialog.selection.index = 0;
+				GameScreen2.setButtonSizes(battleScreen.state.dialog.buttons, 47, 19);
+				battleScreen.state.dialog.selection.value = 0;
 				battleScreen.state.selections[7] = battleScreen.state.dialog.selection;
 				break;
 			case 	8:
-				battleScreen.ui.setupDialog(battleScreen.state.dialog, false, 148, 160, "",
+				battleScreen.ui.initDialog(battleScreen.state.dialog, false, 148, 160, "",
 						"使用100个游戏币复活了。", 0);
-				UiManager.setButtonSize(battleScreen.state.dialog.buttons[0], 40, 19);
+				GameScreen2.setButtonSize(battleScreen.state.dialog.buttons[0], 40, 19);
 				break;
 			case 	9:
 				battleScreen.state.transition.step = 32;
 				battleScreen.state.transition.phase = 0;
-				battleScreen.ui.setupDialog(battleScreen.state.dialog, false, 150, 170, "主线任务失败",
+				battleScreen.ui.initDialog(battleScreen.state.dialog, false, 150, 170, "主线任务失败",
 						"/主线任务失败。重新开始。", 0);
-				UiManager.setButtonSize(battleScreen.state.dialog.buttons[0], 40, 19);
+				GameScreen2.setButtonSize(battleScreen.state.dialog.buttons[0], 40, 19);
 				break;
 			case 	10:
-				battleScreen.ui.setupDialog(battleScreen.state.dialog, false, 150, 170, "", "不支持该功能。", 0);
-				UiManager.setButtonSize(battleScreen.state.dialog.buttons[0], 40, 19);
+				battleScreen.ui.initDialog(battleScreen.state.dialog, false, 150, 170, "", "不支持该功能。", 0);
+				GameScreen2.setButtonSize(battleScreen.state.dialog.buttons[0], 40, 19);
 				break;
 			}
 			break;
@@ -939,81 +939,81 @@ public final class CommandDispatcher {
 			case 	2:
 				if(!saveScreen.progress.save.hellMode) {
 					if(saveScreen.progress.hasSave()) {
-						saveScreen.state.selections[2].index = 0;
+						saveScreen.game.slotsA[2].value = 0;
 					} else {
-						saveScreen.state.selections[2].index = 1;
+						saveScreen.game.slotsA[2].value = 1;
 					}
 				}
 				break;
 			case 	3:
-				saveScreen.ui.setupDialog(saveScreen.state.dialog, false, 148, 150, "",
+				saveScreen.lists.initDialog(saveScreen.game.objectList, false, 148, 150, "",
 								"没有保存的游戏。要重新开始吗？", 1);
-				UiManager.setButtonSizes(saveScreen.state.dialog.buttons, 47, 19);
-				saveScreen.state.dialog.selection.index = 0;
+				GameScreen2.setButtonSizes(saveScreen.game.objectList.buttons, 47, 19);
+				saveScreen.game.objectList.selection.value = 0;
 				break;
 			case 	4:
-				saveScreen.ui.setupDialog(saveScreen.state.dialog, false, 148, 150, "",
+				saveScreen.lists.initDialog(saveScreen.game.objectList, false, 148, 150, "",
 						"删除已保存的游戏重新开始吗？", 1);
-				UiManager.setButtonSizes(saveScreen.state.dialog.buttons, 47, 19);
-				saveScreen.state.dialog.selection.index = 1;
+				GameScreen2.setButtonSizes(saveScreen.game.objectList.buttons, 47, 19);
+				saveScreen.game.objectList.selection.value = 1;
 				break;
 			case 	5:
 				saveScreen.state.hellMode = true;
 				saveScreen.progress.save.hellMode = true;
 				if(saveScreen.progress.profile.clearCount != 0) {
-					saveScreen.ui.setupDialog(saveScreen.state.dialog, false, 148, 170, "",
+					saveScreen.lists.initDialog(saveScreen.game.objectList, false, 148, 170, "",
 							"用地狱模式开始游戏。游戏任务失败时保存的游戏会消失。要挑战模式吗？", 1);
-					UiManager.setButtonLabel(saveScreen.state.dialog.buttons[0], 55, 19, "重新开始");
-					UiManager.setButtonLabel(saveScreen.state.dialog.buttons[1], 55, 19, "继续游戏");
+					GameScreen2.initButton(saveScreen.game.objectList.buttons[0], 55, 19, "重新开始");
+					GameScreen2.initButton(saveScreen.game.objectList.buttons[1], 55, 19, "继续游戏");
 				} else {
-					saveScreen.ui.setupDialog(saveScreen.state.dialog, false, 148, 170, "",
+					saveScreen.lists.initDialog(saveScreen.game.objectList, false, 148, 170, "",
 							"要先打通一般模式。", 0);
-					UiManager.setButtonSize(saveScreen.state.dialog.buttons[0], 47, 19);
+					GameScreen2.setButtonSize(saveScreen.game.objectList.buttons[0], 47, 19);
 				}
 				if(saveScreen.progress.hasSave())
-					saveScreen.state.dialog.selection.index = 1;
+					saveScreen.game.objectList.selection.value = 1;
 				else
-					saveScreen.state.dialog.selection.index = 0;
+					saveScreen.game.objectList.selection.value = 0;
 				break;
 			case 	6:
 				saveScreen.enterState6();
 				break;
 			case 	7:
-				saveScreen.ui.setupDialog(saveScreen.state.dialog, false, 148, 160, "", "", 1);
-				UiManager.setButtonLabel(saveScreen.state.dialog.buttons[0], 50, 19, " ");
-				UiManager.setButtonLabel(saveScreen.state.dialog.buttons[1], 50, 19, " ");
+				saveScreen.lists.initDialog(saveScreen.game.objectList, false, 148, 160, "", "", 1);
+				GameScreen2.initButton(saveScreen.game.objectList.buttons[0], 50, 19, " ");
+				GameScreen2.initButton(saveScreen.game.objectList.buttons[1], 50, 19, " ");
 				break;
 			case 	8:
 				saveScreen.state.ticks = 0;
-				saveScreen.ui.setupDialog(saveScreen.state.dialog, false, 148, 160, "", "", -1);
+				saveScreen.lists.initDialog(saveScreen.game.objectList, false, 148, 160, "", "", -1);
 				break;
 			case 	9:
-				UiManager.setupList(saveScreen.state.list, 7, 11, false);
-				UiManager.setupScrollBar(saveScreen.state.scrollBar, 11, 3, 132, false);
-				saveScreen.state.list.cursor.index = saveScreen.state.selections[9].index;
+				GameScreen2.initList(saveScreen.game.menuState, 7, 11, false);
+				GameScreen2.initScrollBar(saveScreen.game.aiState, 11, 3, 132, false);
+				saveScreen.game.menuState.cursor.value = saveScreen.game.slotsA[9].value;
 				saveScreen.state.list.top = saveScreen.state.scrollOffsets[9];
-				saveScreen.state.scrollBar.cursor.index = saveScreen.state.list.cursor.index;
+				saveScreen.game.aiState.cursor.value = saveScreen.game.menuState.cursor.value;
 				saveScreen.state.listOpen = true;
 				break;
 			case 	10:
-				UiManager.setButtonSize(saveScreen.state.dialog.buttons[0], 47, 19);
+				GameScreen2.setButtonSize(saveScreen.game.objectList.buttons[0], 47, 19);
 				break;
 			case 	11:
-				saveScreen.ui.setupDialog(saveScreen.state.dialog, false, 148, 170, "", "", 0);
-				UiManager.setButtonLabel(saveScreen.state.dialog.buttons[0], 90, 19, "");
-				saveScreen.state.list.cursor.index = saveScreen.state.selections[11].index;
+				saveScreen.lists.initDialog(saveScreen.game.objectList, false, 148, 170, "", "", 0);
+				GameScreen2.initButton(saveScreen.game.objectList.buttons[0], 90, 19, "");
+				saveScreen.game.menuState.cursor.value = saveScreen.game.slotsA[11].value;
 				saveScreen.state.list.top = saveScreen.state.scrollOffsets[11];
-				saveScreen.state.scrollBar.cursor.index = saveScreen.state.list.cursor.index;
+				saveScreen.game.aiState.cursor.value = saveScreen.game.menuState.cursor.value;
 				break;
 			case 	12:
 				saveScreen.state.ticks = 0;
 				break;
 			case 	13:
-				saveScreen.ui.setupDialog(saveScreen.state.dialog, false, 148, 150, "", "", 0);
-				UiManager.setButtonSize(saveScreen.state.dialog.buttons[0], 47, 19);
+				saveScreen.lists.initDialog(saveScreen.game.objectList, false, 148, 150, "", "", 0);
+				GameScreen2.setButtonSize(saveScreen.game.objectList.buttons[0], 47, 19);
 				break;
 			case 	14:
-				UiManager.setButtonSize(saveScreen.state.dialog.buttons[0], 47, 19);
+				GameScreen2.setButtonSize(saveScreen.game.objectList.buttons[0], 47, 19);
 				break;
 			case 	15:
 				saveScreen.manual.open();
@@ -1023,12 +1023,12 @@ public final class CommandDispatcher {
 				saveScreen.extras.open();
 				break;
 			case 	17:
-				saveScreen.ui.setupDialog(saveScreen.state.dialog, false, 148, 150, "", "结束游戏", 1);
-				UiManager.setButtonSizes(saveScreen.state.dialog.buttons, 47, 19);
+				saveScreen.lists.initDialog(saveScreen.game.objectList, false, 148, 150, "", "结束游戏", 1);
+				GameScreen2.setButtonSizes(saveScreen.game.objectList.buttons, 47, 19);
 				break;
 			case 	18:
-				saveScreen.ui.setupDialog(saveScreen.state.dialog, false, 148, 150, "", "不支持该功能。", 0);
-				UiManager.setButtonSize(saveScreen.state.dialog.buttons[0], 47, 19);
+				saveScreen.lists.initDialog(saveScreen.game.objectList, false, 148, 150, "", "不支持该功能。", 0);
+				GameScreen2.setButtonSize(saveScreen.game.objectList.buttons[0], 47, 19);
 				break;
 			case 	19:
 				saveScreen.enterState19();
@@ -1038,7 +1038,7 @@ public final class CommandDispatcher {
 		}
     }
     
-    public final void releaseCommand(int screenId, int cmdIdx) {
+    public final void leaveCommand(int screenId, int cmdIdx) {
 		switch(screenId) {
 		case 	8:
 			switch(cmdIdx) {
@@ -1056,9 +1056,9 @@ public final class CommandDispatcher {
 				mapScreen.resources.release();
 				mapScreen.sound.stop();
 				mapScreen.menu.reset();
-				SpriteRenderer.reset(mapScreen.canvas.overlay.animation);
-				SpriteRenderer.reset(mapScreen.canvas.effectAnimation);
-				SpriteRenderer.reset(mapScreen.state.effect);
+				SpriteRenderer.resetCursor(mapScreen.canvas.overlay.animation);
+				SpriteRenderer.resetCursor(mapScreen.canvas.effectAnimation);
+				SpriteRenderer.clearSpriteData(mapScreen.state.mapData);
 				EntityManager em = mapScreen.entities;
 				for (int i = 0; i < 128; i++) {
 					if(em.actors[i].active) {
@@ -1075,7 +1075,7 @@ public final class CommandDispatcher {
 				menuScreen.leave();
 				break;
 			case 	4:
-				SpriteRenderer.reset(tradeScreen.state.sprite);
+				SpriteRenderer.clearSpriteData(tradeScreen.gameState.sprites);
 				tradeScreen.resources.release();
 				break;
 			case 	6:
@@ -1086,13 +1086,13 @@ public final class CommandDispatcher {
 						d.status.visible = false;
 					}
 				}
-				SpriteRenderer.reset(fieldScreen.ui.eventAnimation);
+				SpriteRenderer.resetCursor(fieldScreen.ui.eventAnimation);
 				fieldScreen.ui.clearEvents();
 				fieldScreen.progress.save.view.target = fieldScreen.world.locate(fieldScreen.progress.scene.player);
 				break;
 			case 	7:
 				saveScreen.sound.stop();
-				SpriteRenderer.reset(saveScreen.state.sprite);
+				SpriteRenderer.clearSpriteData(saveScreen.game.mapData);
 				break;
 			}
 			break;
@@ -1234,8 +1234,8 @@ public final class CommandDispatcher {
 					case -7:
 						if(logoScreen.mode == 0) {
 							logoScreen.mode = 1;
-							logoScreen.canvas.optionsScreen.state.options[0].index = 0;
-							logoScreen.canvas.optionsScreen.state.options[1].index = 2;
+							logoScreen.canvas.particles.settings.items[0].value = 0;
+							logoScreen.canvas.particles.settings.items[1].value = 2;
 							logoScreen.canvas.optionsScreen.show();
 						}
 						break;
@@ -1243,8 +1243,8 @@ public final class CommandDispatcher {
 						if(logoScreen.mode == 0) {
 							logoScreen.canvas.sound.mute();
 							logoScreen.mode = 1;
-							logoScreen.canvas.optionsScreen.state.options[0].index = 4;
-							logoScreen.canvas.optionsScreen.state.options[1].index = 1;
+							logoScreen.canvas.particles.settings.items[0].value = 4;
+							logoScreen.canvas.particles.settings.items[1].value = 1;
 							logoScreen.canvas.optionsScreen.show();
 						}
 						break;
@@ -1259,24 +1259,24 @@ public final class CommandDispatcher {
 				if(c.value == 0)
 					return false;
 				if(c.value == -7)
-					if(UiManager.parentSubState(10, dataScreen.state.slot) == -1) {
-						dataScreen.game.popState();
+					if(GameScreen2.previousState(10, dataScreen.state.counter) == -1) {
+						dataScreen.input.popState();
 						return true;
 					} else {
-						return dataScreen.dispatcher.handleEvent(10, dataScreen.state.slot.index, c);
+						return dataScreen.menu.handleEvent(10, dataScreen.state.counter.value, c);
 					}
 				else 
-					return dataScreen.dispatcher.handleEvent(10, dataScreen.state.slot.index, c);
+					return dataScreen.menu.handleEvent(10, dataScreen.state.counter.value, c);
 			case 	4:
 				if(c.value == 0)
 					return false;
 				else
-					return tradeScreen.dispatcher.handleEvent(9, tradeScreen.state.slot.index, c);
+					return tradeScreen.dispatcher.handleEvent(9, tradeScreen.gameState.slotCounter.value, c);
 			case 	5:
 				if(c.value == 0)
 					return false;
 				else
-					return shopScreen.dispatcher.handleEvent(8, shopScreen.session.slot.index, c);
+					return shopScreen.panel.handleEvent(8, shopScreen.session.stateStack.value, c);
 			case 	6:
 				if(c.value == 0)
 					return false;
@@ -1287,46 +1287,46 @@ public final class CommandDispatcher {
 						return false;
 				}
 				if(fieldScreen.state.scriptRunning) {
-					return fieldScreen.dispatcher.handleEvent(7, fieldScreen.state.slot.index, c);
+					return fieldScreen.cursor.handleEvent(7, fieldScreen.state.slot.value, c);
 				} else {
 					return fieldScreen.controller.handleKey(c);
 				}
 			case 	7:
-				return saveScreen.dispatcher.handleEvent(6, saveScreen.state.slot.index, c);
+				return saveScreen.sprites.handleEvent(6, saveScreen.game.counter.value, c);
 			case 	8:
 				return worldScreen.handleKey(c);
 			case 	9:
-				return battleScreen.dispatcher.handleEvent(4, battleScreen.state.slot.index, c);
+				return battleScreen.dispatcher.handleEvent(4, battleScreen.state.slot.value, c);
 			}
 			break;
 		case 	10:
 			switch(eventType) {
 			case 	0:
-				return dataScreen.handleKeyState0(c);
+				return dataScreen.onIntroKey(c);
 			case 	1:
-				return dataScreen.handleKeyState1(c);
+				return dataScreen.onPriceKey(c);
 			case 	2:
-				return dataScreen.handleKeyState2(c);
+				return dataScreen.onCloseKey(c);
 			case 	3:
 				break;
 			case 	4:
-				return dataScreen.handleKeyState4(c);
+				return dataScreen.onSummaryKey(c);
 			case 	5:
-				return dataScreen.handleKeyState5(c);
+				return dataScreen.onBlankKey(c);
 			case 	6:
-				return dataScreen.handleKeyState6(c);
+				return dataScreen.onCountKey(c);
 			case 	7:
-				return dataScreen.handleKeyState7(c);
+				return dataScreen.onExitKey(c);
 			case 	8:
-				return dataScreen.handleKeyState8(c);
+				return dataScreen.onTextKey(c);
 			case 	9:
-				return dataScreen.handleKeyState9(c);
+				return dataScreen.onAmountKey(c);
 			case 	10:
 				break;
 			case 	11:
-				return dataScreen.handleKeyState11(c);
+				return dataScreen.onResultKey(c);
 			case 	12:
-				return dataScreen.handleKeyState12(c);
+				return dataScreen.onReceiptKey(c);
 			}
 			break;
 		case 	2:
@@ -1643,7 +1643,7 @@ public final class CommandDispatcher {
 				switch (c.value) {
 				case -7:
 				case -2:
-					mapScreen.canvas.closeSubState(3, mapScreen.state.slot);
+					mapScreen.hud.removeSlot(3, mapScreen.state.counter);
 					return true;
 				}
 				return mapScreen.handleKeyState0(c);
@@ -1652,12 +1652,12 @@ public final class CommandDispatcher {
 					return false;
 				switch (c.value) {
 				case -7:
-					mapScreen.canvas.closeSubState(3, mapScreen.state.slot);
+					mapScreen.hud.removeSlot(3, mapScreen.state.counter);
 					break;
 				case -5:
 				case 53:
-					mapScreen.canvas.closeSubState(3, mapScreen.state.slot);
-					if(mapScreen.state.dialog.selection.index == 0) {
+					mapScreen.hud.removeSlot(3, mapScreen.state.counter);
+					if(mapScreen.state.dialog.selection.value == 0) {
 						if(mapScreen.quests.current.type == 0x3d
 						   && mapScreen.quests.current.area == mapScreen.progress.save.area) {
 							mapScreen.game.popState();
@@ -1670,7 +1670,7 @@ public final class CommandDispatcher {
 					}
 					break;
 				default :
-					mapScreen.canvas.handleDialogKey(mapScreen.state.dialog, c);
+					mapScreen.hud.handleDialogInput(mapScreen.state.dialog, c);
 					break;
 				}
 				c.value = 0;
@@ -1681,10 +1681,10 @@ public final class CommandDispatcher {
 				switch (c.value) {
 				case -5:
 				case 53:
-					mapScreen.canvas.closeSubState(3, mapScreen.state.slot);
+					mapScreen.hud.removeSlot(3, mapScreen.state.counter);
 					break;
 				default :
-					mapScreen.canvas.handleDialogKey(mapScreen.state.dialog, c);
+					mapScreen.hud.handleDialogInput(mapScreen.state.dialog, c);
 					break;
 				}
 				c.value = 0;
@@ -1750,7 +1750,7 @@ public final class CommandDispatcher {
 					case 53:
 						if(battleScreen.state.transition.step == 0 && battleScreen.state.transition.subStep == 0
 								&& battleScreen.state.transition.phase == 1) {
-							battleScreen.ui.openSubState(4, battleScreen.state.slot, 1);
+							battleScreen.ui.assignSlot(4, battleScreen.state.slot, 1);
 							return true;
 						}
 						break;
@@ -1762,19 +1762,19 @@ public final class CommandDispatcher {
 					switch (c.value) {
 					case -5:
 					case 53:
-						switch(battleScreen.state.selections[1].index) {
+						switch(battleScreen.state.selections[1].value) {
 						case	0:
 							{
-								FlagRecord fr = battleScreen.progress.findFlag(1370);
+								FlagRecord fr = battleScreen.progress.findItemById(1370);
 								if(fr != null) {
 									if(battleScreen.ui.useItem(fr)) {
 										fr.itemId = -1;
 										fr.position = -1;
-										fr.amount = 0;
+										fr.count = 0;
 									}
-									battleScreen.ui.openSubState(4, battleScreen.state.slot, 2);
+									battleScreen.ui.assignSlot(4, battleScreen.state.slot, 2);
 								} else {
-									battleScreen.ui.openSubState(4, battleScreen.state.slot, 3);
+									battleScreen.ui.assignSlot(4, battleScreen.state.slot, 3);
 								}
 							}
 							break;
@@ -1790,7 +1790,7 @@ public final class CommandDispatcher {
 								battleScreen.progress.reset();
 								battleScreen.progress.save.eventTown = 1;
 								battleScreen.progress.save.town = 9;
-								UiManager.resetActor(battleScreen.progress.scene.companion);
+								GameScreen2.clearStatuses(battleScreen.progress.scene.companion);
 								battleScreen.progress.save.hellMode = true;
 								battleScreen.progress.saveGame();
 							}
@@ -1799,11 +1799,11 @@ public final class CommandDispatcher {
 						break;
 					case -2:
 					case 56:
-						UiManager.moveSelection(battleScreen.state.selections[1], 2, true);
+						GameScreen2.cycleIndex(battleScreen.state.selections[1], 2, true);
 						break;
 					case -1:
 					case 50:
-						UiManager.moveSelection(battleScreen.state.selections[1], 2, false);
+						GameScreen2.cycleIndex(battleScreen.state.selections[1], 2, false);
 						break;
 					}
 				}
@@ -1818,7 +1818,7 @@ public final class CommandDispatcher {
 						battleScreen.progress.setHp(battleScreen.progress.getMaxHp());
 						battleScreen.progress.setMp(battleScreen.progress.save.maxMp);
 						battleScreen.ui.setVisible(false);
-						UiManager.resetActor(battleScreen.progress.scene.player);
+						GameScreen2.clearStatuses(battleScreen.progress.scene.player);
 						battleScreen.progress.respawn();
 						battleScreen.hud.reset();
 						battleScreen.progress.scene.player.dying = false;
@@ -1828,7 +1828,7 @@ public final class CommandDispatcher {
 							battleScreen.progress.save.buffs[0].active = false;
 							battleScreen.progress.save.buffs[0].visible = false;
 						}
-						battleScreen.progress.showEffect(battleScreen.progress.scene.player, 14, 60, 0);
+						battleScreen.progress.setEffect(battleScreen.progress.scene.player, 14, 60, 0);
 						battleScreen.game.popState();
 						break;
 					}
@@ -1838,25 +1838,25 @@ public final class CommandDispatcher {
 				if(c.value != 0) {
 					switch (c.value) {
 					case -7:
-						battleScreen.ui.closeSubState(4, battleScreen.state.slot);
+						battleScreen.ui.removeSlot(4, battleScreen.state.slot);
 						break;
 					case -5:
 					case 53:
-						if(battleScreen.state.selections[3].index == 0) {
+						if(battleScreen.state.selections[3].value == 0) {
 							if(battleScreen.progress.profile.gold >= 100) {
-								battleScreen.ui.openSubState(4, battleScreen.state.slot, 7);
+								battleScreen.ui.assignSlot(4, battleScreen.state.slot, 7);
 							}
 							break;
 						}
-						battleScreen.ui.closeSubState(4, battleScreen.state.slot);
+						battleScreen.ui.removeSlot(4, battleScreen.state.slot);
 						break;
 					case -2:
 					case 56:
-						UiManager.moveSelection(battleScreen.state.selections[3], 2, true);
+						GameScreen2.cycleIndex(battleScreen.state.selections[3], 2, true);
 						break;
 					case -1:
 					case 50:
-						UiManager.moveSelection(battleScreen.state.selections[3], 2, false);
+						GameScreen2.cycleIndex(battleScreen.state.selections[3], 2, false);
 						break;
 					}
 				}
@@ -1865,18 +1865,18 @@ public final class CommandDispatcher {
 				if(c.value != 0) {
 					switch(c.value) {
 					case -7:
-						battleScreen.ui.closeSubState(4, battleScreen.state.slot);
+						battleScreen.ui.removeSlot(4, battleScreen.state.slot);
 						break;
 					case -5:
 					case 53:
-						if(battleScreen.state.selections[4].index == 0) {
+						if(battleScreen.state.selections[4].value == 0) {
 							battleScreen.ui.setSubState(4, battleScreen.state.slot, 5);
 							break;
 						}
-						battleScreen.ui.closeSubState(4, battleScreen.state.slot);
+						battleScreen.ui.removeSlot(4, battleScreen.state.slot);
 						break;
 					default:
-						battleScreen.ui.handleDialogKey(battleScreen.state.dialog, c);
+						battleScreen.ui.handleDialogInput(battleScreen.state.dialog, c);
 						battleScreen.state.selections[4] = battleScreen.state.dialog.selection;
 						break;
 					}
@@ -1898,20 +1898,20 @@ public final class CommandDispatcher {
 				if(c.value != 0) {
 					switch(c.value) {
 					case -7:
-						battleScreen.ui.closeSubState(4, battleScreen.state.slot);
+						battleScreen.ui.removeSlot(4, battleScreen.state.slot);
 						break;
 					case -5:
 					case 53:
-						if(battleScreen.state.selections[7].index == 0) {
+						if(battleScreen.state.selections[7].value == 0) {
 							battleScreen.progress.profile.gold -= 100;
 							battleScreen.ui.setSubState(4, battleScreen.state.slot, 8);
 							battleScreen.progress.saveProfile();
 							return true;
 						}
-						battleScreen.ui.closeSubState(4, battleScreen.state.slot);
+						battleScreen.ui.removeSlot(4, battleScreen.state.slot);
 						break;
 					default:
-						battleScreen.ui.handleDialogKey(battleScreen.state.dialog, c);
+						battleScreen.ui.handleDialogInput(battleScreen.state.dialog, c);
 						battleScreen.state.selections[7] = battleScreen.state.dialog.selection;
 						break;
 					}
@@ -1941,7 +1941,7 @@ public final class CommandDispatcher {
 						}
 						break;
 					default:
-						battleScreen.ui.handleDialogKey(battleScreen.state.dialog, c);
+						battleScreen.ui.handleDialogInput(battleScreen.state.dialog, c);
 						break;
 					}
 				}
@@ -1951,10 +1951,10 @@ public final class CommandDispatcher {
 					switch(c.value) {
 					case -5:
 					case 53:
-						battleScreen.ui.closeSubState(4, battleScreen.state.slot);
+						battleScreen.ui.removeSlot(4, battleScreen.state.slot);
 						break;
 					default:
-						battleScreen.ui.handleDialogKey(battleScreen.state.dialog, c);
+						battleScreen.ui.handleDialogInput(battleScreen.state.dialog, c);
 						break;
 					}
 				}
@@ -1965,7 +1965,7 @@ public final class CommandDispatcher {
 			switch(eventType) {
 			case 	0:
 				if(c.value == -5) {
-					saveScreen.ui.openSubState(6, saveScreen.state.slot, 1);
+					saveScreen.lists.assignSlot(6, saveScreen.game.counter, 1);
 				}
 				return true;
 			case 	1:
@@ -1974,39 +1974,39 @@ public final class CommandDispatcher {
 				switch(c.value) {
 				case	-5:
 				case    53:
-					switch(saveScreen.state.selections[1].index) {
+					switch(saveScreen.game.slotsA[1].value) {
 					case 0:
 						saveScreen.state.hellMode = false;
 						saveScreen.progress.save.hellMode = false;
-						saveScreen.ui.openSubState(6, saveScreen.state.slot, 2);
+						saveScreen.lists.assignSlot(6, saveScreen.game.counter, 2);
 						break;
 					case 1:
-						saveScreen.ui.openSubState(6, saveScreen.state.slot, 6);
+						saveScreen.lists.assignSlot(6, saveScreen.game.counter, 6);
 						break;
 					case 2:
 						saveScreen.sound.pause();
 						Game.helpShown = true;
-						saveScreen.ui.openSubState(6, saveScreen.state.slot, 15);
+						saveScreen.lists.assignSlot(6, saveScreen.game.counter, 15);
 						break;
 					case 3:
-						saveScreen.ui.openSubState(6, saveScreen.state.slot, 16);
+						saveScreen.lists.assignSlot(6, saveScreen.game.counter, 16);
 						break;
 					case 4:
-						saveScreen.ui.openSubState(6, saveScreen.state.slot, 16);
+						saveScreen.lists.assignSlot(6, saveScreen.game.counter, 16);
 						saveScreen.extras.setPage(14);
 						break;
 					case 5:
-						saveScreen.ui.openSubState(6, saveScreen.state.slot, 19);
+						saveScreen.lists.assignSlot(6, saveScreen.game.counter, 19);
 						break;
 					}
 					return true;
 				case	-4:
 				case    54:
-					UiManager.moveSelectionWrapped(saveScreen.state.selections[1], 6, true);
+					GameScreen2.stepIndex(saveScreen.game.slotsA[1], 6, true);
 					break;
 				case	-3:
 				case    52:
-					UiManager.moveSelectionWrapped(saveScreen.state.selections[1], 6, false);
+					GameScreen2.stepIndex(saveScreen.game.slotsA[1], 6, false);
 					break;
 				} break;
 			case 	2:
@@ -2014,16 +2014,16 @@ public final class CommandDispatcher {
 					return false;				
 				switch(c.value) {
 				case	-7:
-					saveScreen.ui.closeSubState(6, saveScreen.state.slot);
+					saveScreen.lists.removeSlot(6, saveScreen.game.counter);
 					break;
 				case 53:
 				case	-5:
-					switch(saveScreen.state.selections[2].index) {
+					switch(saveScreen.game.slotsA[2].value) {
 					case 0:
 						saveScreen.state.hellMode = false;
 						saveScreen.progress.save.hellMode = false;
 						if(!saveScreen.progress.hasSave())
-							saveScreen.ui.openSubState(6, saveScreen.state.slot, 3);
+							saveScreen.lists.assignSlot(6, saveScreen.game.counter, 3);
 						else {
 							saveScreen.startGame(false);
 							saveScreen.progress.save.hellMode = false;
@@ -2032,18 +2032,18 @@ public final class CommandDispatcher {
 						return true;
 					case 1:
 						if(!saveScreen.progress.hasSave()) {
-							saveScreen.ui.closeSubState(6, saveScreen.state.slot);
+							saveScreen.lists.removeSlot(6, saveScreen.game.counter);
 							saveScreen.startGame(true);
 						} else {
 							saveScreen.state.hellMode = false;
 							saveScreen.progress.save.hellMode = false;
-							saveScreen.ui.openSubState(6, saveScreen.state.slot, 4);
+							saveScreen.lists.assignSlot(6, saveScreen.game.counter, 4);
 						}
 						return true;
 					case 2:
 						saveScreen.state.hellMode = true;
 						saveScreen.progress.save.hellMode = true;
-						saveScreen.ui.openSubState(6, saveScreen.state.slot, 5);
+						saveScreen.lists.assignSlot(6, saveScreen.game.counter, 5);
 						return true;
 					}
 					break;
@@ -2051,13 +2051,13 @@ public final class CommandDispatcher {
 				case    54:
 				case	-2:
 				case    56:
-					UiManager.moveSelection(saveScreen.state.selections[2], 3, true);
+					GameScreen2.cycleIndex(saveScreen.game.slotsA[2], 3, true);
 					break;
 				case	-3:
 				case    52:
 				case	-1:
 				case    50:
-					UiManager.moveSelection(saveScreen.state.selections[2], 3, false);
+					GameScreen2.cycleIndex(saveScreen.game.slotsA[2], 3, false);
 					break;
 				} break;
 			case 	3:
@@ -2107,7 +2107,7 @@ public final class CommandDispatcher {
 				if(c.value != 0 && logoScreen.camera.ready) {
 					if(!logoScreen.unitState.isValid()) {
 						logoScreen.unitState.reset();
-						logoScreen.unitState.apply();
+						logoScreen.unitState.saveProfile();
 						logoScreen.textRenderer.setSubState(5, logoScreen.camera.slot, 10);
 					} else {
 						logoScreen.textRenderer.setSubState(5, logoScreen.camera.slot, 10);
@@ -2120,13 +2120,13 @@ public final class CommandDispatcher {
 				switch(c.value) {
 				case 53:
 				case -5:
-					if(logoScreen.camera.dialog.selection.index == 0) {
+					if(logoScreen.camera.dialog.selection.value == 0) {
 						logoScreen.textRenderer.setSubState(5, logoScreen.camera.slot, 3);
 					} else {
-						logoScreen.textRenderer.openSubState(5, logoScreen.camera.slot, 6);
+						logoScreen.textRenderer.assignSlot(5, logoScreen.camera.slot, 6);
 					} break;
 				default:
-					logoScreen.textRenderer.handleDialogKey(logoScreen.camera.dialog, c);
+					logoScreen.textRenderer.handleDialogInput(logoScreen.camera.dialog, c);
 					break;
 				} break;
 			case 	3:
@@ -2157,7 +2157,7 @@ public final class CommandDispatcher {
 				switch(c.value) {
 				case 53:
 				case -5:
-					logoScreen.textRenderer.closeSubState(5, logoScreen.camera.slot);
+					logoScreen.textRenderer.removeSlot(5, logoScreen.camera.slot);
 					break;
 				default:
 					break;
@@ -2175,7 +2175,7 @@ public final class CommandDispatcher {
 					logoScreen.textRenderer.setSubState(5, logoScreen.camera.slot, 8);
 					break;
 				default:
-					logoScreen.textRenderer.handleDialogKey(logoScreen.camera.dialog, c);
+					logoScreen.textRenderer.handleDialogInput(logoScreen.camera.dialog, c);
 					break;
 				}
 				return false;
@@ -2193,7 +2193,7 @@ public final class CommandDispatcher {
 			case 	12:
 				if(!logoScreen.unitState.isValid()) {
 					logoScreen.unitState.reset();
-					logoScreen.unitState.apply();
+					logoScreen.unitState.saveProfile();
 					logoScreen.textRenderer.setSubState(5, logoScreen.camera.slot, 10);
 				} else {
 					logoScreen.textRenderer.setSubState(5, logoScreen.camera.slot, 10);
@@ -2218,15 +2218,15 @@ public final class CommandDispatcher {
 				this.menuScreen.update();
 				break;
 			case 	3:
-				dataScreen.dispatcher.updateCommand(10, dataScreen.state.slot.index);
+				dataScreen.menu.updateCommand(10, dataScreen.state.counter.value);
 				break;
 			case 	4:
-				tradeScreen.dispatcher.updateCommand(9, tradeScreen.state.slot.index);
+				tradeScreen.dispatcher.updateCommand(9, tradeScreen.gameState.slotCounter.value);
 				tradeScreen.ui.update();
 				break;
 			case 	5:
-				shopScreen.dispatcher.updateCommand(8, shopScreen.session.slot.index);
-				shopScreen.gameState.update();
+				shopScreen.panel.updateCommand(8, shopScreen.session.stateStack.value);
+				shopScreen.painter.tickAnimation();
 				break;
 			case 	6:
 				if(!fieldScreen.state.scriptRunning) {
@@ -2280,7 +2280,7 @@ public final class CommandDispatcher {
 						}
 					}
 					// script sub-state
-					fieldScreen.dispatcher.updateCommand(7, fieldScreen.state.slot.index);
+					fieldScreen.cursor.updateCommand(7, fieldScreen.state.slot.value);
 					// entity
 					fieldScreen.controller.updateActors();
 					fieldScreen.entities.update();
@@ -2293,7 +2293,7 @@ public final class CommandDispatcher {
 				if(saveScreen.state.frame > 6) {
 					saveScreen.state.frame = 0;
 				}
-				if(saveScreen.state.slot.index == 0) {
+				if(saveScreen.game.counter.value == 0) {
 					if(saveScreen.state.animation.id == 0 || saveScreen.state.animation.id == 3) {
 						if(saveScreen.animator.advance(saveScreen.state.sprite, saveScreen.state.animation, false)) {
 							SpriteRenderer.switchTo(saveScreen.state.sprite,
@@ -2305,12 +2305,12 @@ public final class CommandDispatcher {
 				} else {
 					saveScreen.animator.advance(saveScreen.state.sprite, saveScreen.state.animation, true);
 				}
-				saveScreen.dispatcher.updateCommand(6, saveScreen.state.slot.index);
+				saveScreen.sprites.updateCommand(6, saveScreen.game.counter.value);
 				break;
 			case 	8:
 				break;
 			case 	9:
-				battleScreen.dispatcher.updateCommand(4, battleScreen.state.slot.index);
+				battleScreen.dispatcher.updateCommand(4, battleScreen.state.slot.value);
 				break;
 			}
 			break;
@@ -2325,8 +2325,8 @@ public final class CommandDispatcher {
 						battleScreen.state.transition.phase++;
 					}
 				} else {
-					int x2 = battleScreen.mapRenderer.view.offsetX + (G.screenWidth>>1);
-					int y2 = battleScreen.mapRenderer.view.offsetY + (G.screenHeight>>1);
+					int x2 = battleScreen.mapRenderer.mapData.screenOffsetX + (GameCanvas.screenWidth>>1);
+					int y2 = battleScreen.mapRenderer.mapData.screenOffsetY + (GameCanvas.screenHeight>>1);
 					battleScreen.state.transition.subStep--;
 					if(battleScreen.state.transition.subStep < 0) {
 						battleScreen.state.transition.subStep=0;
@@ -2446,18 +2446,18 @@ public final class CommandDispatcher {
 			case 	1:
 				break;
 			case 	3:
-				dataScreen.state.frame++;
-				if(dataScreen.state.frame > 10) {
-					dataScreen.state.frame = 0;
+				dataScreen.state.tileX++;
+				if(dataScreen.state.tileX > 10) {
+					dataScreen.state.tileX = 0;
 				}
 				break;
 			case 	8:
-				dataScreen.state.counter++;
+				dataScreen.state.cursorTick++;
 				break;
 			case 	10:
-				dataScreen.state.frame++;
-				if(dataScreen.state.frame > 10) {
-					dataScreen.state.frame = 0;
+				dataScreen.state.tileX++;
+				if(dataScreen.state.tileX > 10) {
+					dataScreen.state.tileX = 0;
 				}
 				break;
 			}
@@ -2524,7 +2524,7 @@ public final class CommandDispatcher {
 					if(tradeScreen.state.frameA > 32) {
 						tradeScreen.state.frameA = 32;
 						tradeScreen.state.mode = 9;
-						tradeScreen.ui.closeSubState(9, tradeScreen.state.slot);
+						tradeScreen.uiManager.removeSlot(9, tradeScreen.gameState.slotCounter);
 					}
 				} break;
 			case 	6:
@@ -2589,7 +2589,7 @@ public final class CommandDispatcher {
 				break;
 			case 	9:
 				int limit = 7;
-				if(G.screenHeight < 320) {
+				if(GameCanvas.screenHeight < 320) {
 					limit = 3;
 				}
 				if(fieldScreen.state.letterbox) {
@@ -2850,30 +2850,30 @@ public final class CommandDispatcher {
 			case 	15:
 				break;
 			case 	16:
-				shopScreen.session.count++;
-				if(shopScreen.session.count > 10) {
+				shopScreen.session.quantity++;
+				if(shopScreen.session.quantity > 10) {
 					if(shopScreen.wallet.canAfford(shopScreen.recipes
 							.costOf(shopScreen.session.itemId) - 1000)) {
 						shopScreen.session.itemId = (short) shopScreen.recipes
 								.resultOf(shopScreen.session.itemId, 0);
 						shopScreen.progress.addItem(shopScreen.session.itemId, 1);
-						shopScreen.gameState.closeSubState(8, shopScreen.session.slot);
-						shopScreen.gameState.openSubState(8, shopScreen.session.slot, 18);
+						shopScreen.painter.removeSlot(8, shopScreen.session.stateStack);
+						shopScreen.painter.assignSlot(8, shopScreen.session.stateStack, 18);
 					} else {
-						shopScreen.gameState.closeSubState(8, shopScreen.session.slot);
-						shopScreen.gameState.openSubState(8, shopScreen.session.slot, 19);
+						shopScreen.painter.removeSlot(8, shopScreen.session.stateStack);
+						shopScreen.painter.assignSlot(8, shopScreen.session.stateStack, 19);
 					}
 					shopScreen.progress.saveProfile();
 					shopScreen.progress.saveGame();
 				} break;
 			case 	17:
-				shopScreen.session.count++;
-				if(shopScreen.session.count > 10) {
+				shopScreen.session.quantity++;
+				if(shopScreen.session.quantity > 10) {
 						shopScreen.session.itemId = (short) shopScreen.recipes
 								.resultOf(shopScreen.session.itemId, 0);
 						shopScreen.progress.addItem(shopScreen.session.itemId, 1);
-						shopScreen.gameState.closeSubState(8, shopScreen.session.slot);
-						shopScreen.gameState.openSubState(8, shopScreen.session.slot, 18);
+						shopScreen.painter.removeSlot(8, shopScreen.session.stateStack);
+						shopScreen.painter.assignSlot(8, shopScreen.session.stateStack, 18);
 						shopScreen.progress.saveProfile();
 						shopScreen.progress.saveGame();
 				} break;
@@ -2978,14 +2978,14 @@ public final class CommandDispatcher {
 				switch(hc.mode) {
 				case 0:
 					hc.canvas.graphics.setColor(0);
-					hc.canvas.graphics.fillRect(0, 0, G.screenWidth, G.screenHeight);
+					hc.canvas.bufferGraphics.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 					hc.textRenderer.drawFrame(hc.origin.centerX, 20, 0, 0, hc.resources.getImage(1960), 0, 0, 1);
-					hc.canvas.graphics.drawImage(hc.bannerImages[0], hc.origin.centerX, G.screenHeight, 33);
-					hc.canvas.graphics.drawImage(hc.bannerImages[1], hc.origin.centerX, G.screenHeight - 110, 3);
+					hc.canvas.bufferGraphics.drawImage(hc.bannerImages[0], hc.origin.centerX, GameCanvas.screenHeight, 33);
+					hc.canvas.bufferGraphics.drawImage(hc.bannerImages[1], hc.origin.centerX, GameCanvas.screenHeight - 110, 3);
 					break;
 				case 1:
 					hc.canvas.graphics.setColor(0);
-					hc.canvas.graphics.fillRect(0, 0, G.screenWidth, G.screenHeight);
+					hc.canvas.bufferGraphics.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 					hc.canvas.graphics.drawImage(hc.logoImage, 0, 0, 0);
 					if(hc.tick < 20) {
 						hc.canvas.graphics.drawImage(hc.iconImages[0], hc.origin.centerX - hc.iconImages[0].getWidth() - 2, hc.origin.centerY + 12, 3);
@@ -3037,8 +3037,8 @@ public final class CommandDispatcher {
 				menuScreen.paint(frame);
 				break;
 			case 	3:
-				dataScreen.dispatcher.paintCommand(0, dataScreen.game.previousState(), frame);
-				dataScreen.dispatcher.paintCommand(10, dataScreen.state.slot.index, frame);
+				dataScreen.menu.paintCommand(0, dataScreen.input.getPreviousState(), frame);
+				dataScreen.menu.paintCommand(10, dataScreen.state.counter.value, frame);
 				break;
 			case 	4:
 				tradeScreen.background.paint();
@@ -3052,10 +3052,10 @@ public final class CommandDispatcher {
 					tradeScreen.canvas.graphics.drawString(tradeScreen.labels[i], 135, 60 + (i - 5) * 40, 24);
 				}
 				tradeScreen.ui.drawImage(tradeScreen.resources.getImage(1283), 137, 62 + 40 * tradeScreen.cursorRow);
-				if(!tradeScreen.progress.save.visited[tradeScreen.state.cursor.index] && tradeScreen.state.cursor.index != 9) {
+				if(!tradeScreen.rules.save.visited[tradeScreen.gameState.mapSelect.value] && tradeScreen.gameState.mapSelect.value != 9) {
 					tradeScreen.ui.drawImage(tradeScreen.resources.getImage(1296), 162, 82 + 40 * tradeScreen.cursorRow);
 				}
-				tradeScreen.dispatcher.paintCommand(9, tradeScreen.state.slot.index, frame);
+				tradeScreen.dispatcher.paintCommand(9, tradeScreen.gameState.slotCounter.value, frame);
 				tradeScreen.ui.paintOverlay();
 				break;
 			case 	5:
@@ -3063,8 +3063,8 @@ public final class CommandDispatcher {
 					shopScreen.backdrop.paint();
 					shopScreen.backdrop.paintBorder();
 				}
-				shopScreen.dispatcher.paintCommand(8, shopScreen.session.slot.index, frame);
-				shopScreen.gameState.paintOverlay();
+				shopScreen.panel.paintCommand(8, shopScreen.session.stateStack.value, frame);
+				shopScreen.painter.drawProgressBanner();
 				break;
 			case 	6:
 				if(!fieldScreen.isSceneVisible()) {
@@ -3107,19 +3107,19 @@ public final class CommandDispatcher {
 					fieldScreen.paintCaption();
 				}
 				fieldScreen.painter.flush();
-				fieldScreen.dispatcher.paintCommand(7, fieldScreen.state.slot.index, frame);
+				fieldScreen.cursor.paintCommand(7, fieldScreen.state.slot.value, frame);
 				for (int i = 0; i < 4; i++) {
 					if(fieldScreen.state.notices[i].active) {
 						String label = fieldScreen.state.notices[i].text;
 						short nx = fieldScreen.state.notices[i].x;
-						fieldScreen.text.setColor(GraphicsPainter.rgb(255, 255, 255));
+						fieldScreen.textRenderer.setWidth(GraphicsPainter.packRgb(255, 255, 255));
 						fieldScreen.text.setWidth(GraphicsPainter.getWidth() - 30);
 						if(!fieldScreen.state.notices[i].fromRight) {
-							fieldScreen.painter.setColor(GraphicsPainter.rgb(104, 104, 89), 16, 16);
+							fieldScreen.painter.setColorParams(GraphicsPainter.packRgb(104, 104, 89), 16, 16);
 							fieldScreen.painter.fillRect(0, fieldScreen.state.notices[i].y, fieldScreen.state.notices[i].x + 10, fieldScreen.state.notices[i].height);
 							fieldScreen.text.drawString(label, nx - fieldScreen.text.textWidth(label), fieldScreen.state.notices[i].y + 6, null, 0);
 						} else {
-							fieldScreen.painter.setColor(GraphicsPainter.rgb(104, 104, 89), 16, 16);
+							fieldScreen.painter.setColorParams(GraphicsPainter.packRgb(104, 104, 89), 16, 16);
 							fieldScreen.painter.fillRect(nx - 10, fieldScreen.state.notices[i].y, GraphicsPainter.getWidth() - nx + 10, fieldScreen.state.notices[i].height);
 							fieldScreen.text.drawString(label, nx, fieldScreen.state.notices[i].y + 6, null, 0);
 						}
@@ -3141,13 +3141,13 @@ public final class CommandDispatcher {
 						saveScreen.painter.clear();
 					}
 				}
-				saveScreen.dispatcher.paintCommand(6, saveScreen.state.slot.index, frame);
+				saveScreen.sprites.paintCommand(6, saveScreen.game.counter.value, frame);
 				break;
 			case 	8:
 				worldScreen.paint();
 				break;
 			case 	9:
-				battleScreen.dispatcher.paintCommand(4, battleScreen.state.slot.index, frame);
+				battleScreen.dispatcher.paintCommand(4, battleScreen.state.slot.value, frame);
 				break;
 			}
 			break;
@@ -3307,7 +3307,7 @@ public final class CommandDispatcher {
 				GameScene.bonusGold = 0;
 				mapScreen.canvas.dimScreen();
 				mapScreen.canvas.drawFrame(mapScreen.game.centerX, mapScreen.game.centerY - 72, 0, 0, mapScreen.resources.getImage(1278), 0, 0, 4);
-				mapScreen.canvas.drawPanel(mapScreen.game.centerX - 72, mapScreen.game.centerY - 60, 144, 100, 3, false);
+				mapScreen.hud.drawFrame(mapScreen.game.centerX - 72, mapScreen.game.centerY - 60, 144, 100, 3, false);
 				for (int row = 0; row < 5; row++) {
 					int score = 0;
 					switch(row) {
@@ -3341,31 +3341,31 @@ public final class CommandDispatcher {
 						mapScreen.state.countdown = 0;
 					}
 					if(mapScreen.state.phase == row && mapScreen.state.countdown > 0) {
-						mapScreen.text.setColor(GraphicsPainter.rgb(255, 255, 255));
+						mapScreen.messageBox.setWidth(GraphicsPainter.packRgb(255, 255, 255));
 						mapScreen.text.drawText(mapScreen.game.centerX - 60, mapScreen.game.centerY - 55 + row * 20, mapScreen.labels[row]);
 						if(row < 4) {
 							mapScreen.painter.drawLine(mapScreen.game.centerX - 67, mapScreen.game.centerY - 40 + row * 20, mapScreen.game.centerX + 60,
 									mapScreen.game.centerY - 40 + row * 20);
 						}
-						mapScreen.canvas.drawPanel(mapScreen.game.centerX + 20, mapScreen.game.centerY - 57 + row * 20, 48, 14, 5, false);
+						mapScreen.hud.drawFrame(mapScreen.game.centerX + 20, mapScreen.game.centerY - 57 + row * 20, 48, 14, 5, false);
 						if(score < 0) {
 							mapScreen.canvas.drawDigits(0, mapScreen.game.centerX + 60, mapScreen.game.centerY - 54 + row * 20, mapScreen.resources.getImage(1245), 1, 2);
 						} else {
 							mapScreen.canvas.drawDigits(score / mapScreen.state.countdown, mapScreen.game.centerX + 60, mapScreen.game.centerY - 54 + row * 20, mapScreen.resources.getImage(1245), 1, 2);
 						}
 					} else if(mapScreen.state.phase > row) {
-						mapScreen.text.setColor(GraphicsPainter.rgb(255, 255, 255));
+						mapScreen.messageBox.setWidth(GraphicsPainter.packRgb(255, 255, 255));
 						mapScreen.text.drawText(mapScreen.game.centerX - 60, mapScreen.game.centerY - 55 + row * 20, mapScreen.labels[row]);
 						if(row < 4) {
 							mapScreen.painter.drawLine(mapScreen.game.centerX - 67, mapScreen.game.centerY - 40 + row * 20, mapScreen.game.centerX + 60,
 									mapScreen.game.centerY - 40 + row * 20);
 						}
-						mapScreen.canvas.drawPanel(mapScreen.game.centerX + 20, mapScreen.game.centerY - 57 + row * 20, 48, 14, 5, false);
+						mapScreen.hud.drawFrame(mapScreen.game.centerX + 20, mapScreen.game.centerY - 57 + row * 20, 48, 14, 5, false);
 						if(score < 0) {
 							// negative score: draw the digits and a minus sign in front
 							int digitsWidth = mapScreen.canvas.drawDigits(-score, mapScreen.game.centerX + 60, mapScreen.game.centerY - 54 + row * 20, mapScreen.resources.getImage(1245), 1, 2);
-							mapScreen.painter.setColor(GraphicsPainter.rgb(255, 255, 255), 0, 16);
-							mapScreen.text.setColor(GraphicsPainter.rgb(255, 255, 255));
+							mapScreen.graphics.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
+							mapScreen.messageBox.setWidth(GraphicsPainter.packRgb(255, 255, 255));
 							mapScreen.painter.fillRect(mapScreen.game.centerX + 60 - digitsWidth - 3, mapScreen.game.centerY - 54 + 3 + row * 20, 4, 1);
 						} else {
 							mapScreen.canvas.drawDigits(score, mapScreen.game.centerX + 60, mapScreen.game.centerY - 54 + row * 20, mapScreen.resources.getImage(1245), 1, 2);
@@ -3383,7 +3383,7 @@ public final class CommandDispatcher {
 					total = 0;
 				}
 				mapScreen.canvas.drawImage(mapScreen.resources.getImage(1279), mapScreen.game.centerX - 70, mapScreen.game.centerY + 45);
-				mapScreen.canvas.drawPanel(mapScreen.game.centerX - 72, mapScreen.game.centerY + 58, 144, 23, 3, false);
+				mapScreen.hud.drawFrame(mapScreen.game.centerX - 72, mapScreen.game.centerY + 58, 144, 23, 3, false);
 				if(mapScreen.state.phase == 5 && mapScreen.state.countdown > 0) {
 					mapScreen.canvas.drawDigitsAligned(total / mapScreen.state.countdown, mapScreen.game.centerX + 55, mapScreen.game.centerY + 63, 1, mapScreen.resources.getImage(1245), null, 8, 2);
 				} else if(mapScreen.state.phase > 5) {
@@ -3396,10 +3396,10 @@ public final class CommandDispatcher {
 				mapScreen.paintState0();
 				break;
 			case 	3:
-				mapScreen.canvas.paintDialog(mapScreen.state.dialog, mapScreen.game.centerX - mapScreen.state.dialog.width / 2, mapScreen.game.centerY - mapScreen.state.dialog.height / 2);
+				mapScreen.hud.drawDialogNoBackground(mapScreen.state.dialog, mapScreen.game.centerX - mapScreen.state.dialog.width / 2, mapScreen.game.centerY - mapScreen.state.dialog.height / 2);
 				break;
 			case 	4:
-				mapScreen.canvas.paintDialog(mapScreen.state.dialog, mapScreen.game.centerX - mapScreen.state.dialog.width / 2, mapScreen.game.centerY - mapScreen.state.dialog.height / 2);
+				mapScreen.hud.drawDialogNoBackground(mapScreen.state.dialog, mapScreen.game.centerX - mapScreen.state.dialog.width / 2, mapScreen.game.centerY - mapScreen.state.dialog.height / 2);
 				break;
 			}
 			break;
@@ -3414,14 +3414,14 @@ public final class CommandDispatcher {
 					int by = battleScreen.game.centerY + 30;
 					battleScreen.paintScene(frame);
 					battleScreen.ui.dimScreen();
-					battleScreen.text.setColor(GraphicsPainter.rgb(255, 255, 255));
+					battleScreen.text.setWidth(GraphicsPainter.packRgb(255, 255, 255));
 					battleScreen.text.setWidth(130);
 					battleScreen.text.drawTextAligned(battleScreen.game.centerX - 65, battleScreen.game.centerY - 60,
 							"要使用复活石吗？使用复活石后生命值，魔法值全部恢复到100%。",
 							0, 0);
 					for (int i = 0; i < 2; i++) {
-						battleScreen.ui.drawPanel(bx, by, 116, 17, i == battleScreen.state.selections[1].index ? 0 : 1, i == battleScreen.state.selections[1].index);
-						battleScreen.text.setColor(GraphicsPainter.rgb(31, 33, 63));
+						battleScreen.ui.drawFrame(bx, by, 116, 17, i == battleScreen.state.selections[1].value ? 0 : 1, i == battleScreen.state.selections[1].value);
+						battleScreen.text.setWidth(GraphicsPainter.packRgb(31, 33, 63));
 						battleScreen.text.drawTextAligned(battleScreen.game.centerX, by + 8, battleScreen.reviveOptions[i], 4, 0);
 						by += 24;
 					}
@@ -3429,7 +3429,7 @@ public final class CommandDispatcher {
 				break;
 			case 	2:
 				battleScreen.paintScene(frame);
-				battleScreen.ui.paintDialog(battleScreen.state.dialog, battleScreen.game.centerX - battleScreen.state.dialog.width / 2, battleScreen.game.centerY - battleScreen.state.dialog.height / 2);
+				battleScreen.ui.drawDialogNoBackground(battleScreen.state.dialog, battleScreen.game.centerX - battleScreen.state.dialog.width / 2, battleScreen.game.centerY - battleScreen.state.dialog.height / 2);
 				break;
 			case 	3:
 				{
@@ -3437,23 +3437,23 @@ public final class CommandDispatcher {
 					int by = battleScreen.game.centerY + 40;
 					battleScreen.paintScene(frame);
 					battleScreen.ui.dimScreen();
-					battleScreen.text.setColor(GraphicsPainter.rgb(255, 255, 255));
+					battleScreen.text.setWidth(GraphicsPainter.packRgb(255, 255, 255));
 					battleScreen.text.setWidth(140);
 					battleScreen.text.drawTextAligned(battleScreen.game.centerX - 70, battleScreen.game.centerY - 75,
 							"没有复活石。用游戏币复活", 0, 0);
 					battleScreen.text.setWidth(120);
-					battleScreen.text.setColor(GraphicsPainter.rgb(182, 219, 85));
+					battleScreen.text.setWidth(GraphicsPainter.packRgb(182, 219, 85));
 					battleScreen.text.drawTextAligned(battleScreen.game.centerX, battleScreen.game.centerY + 3, "当前持有的游戏币", 1, 0);
 					battleScreen.ui.drawBox(battleScreen.game.centerX - 25, battleScreen.game.centerY - 3 + 10 - 20 + 30 + 1, 51, 13);
-					battleScreen.painter.setColor(GraphicsPainter.rgb(255, 255, 255), 0, 16);
+					battleScreen.painter.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
 					battleScreen.ui.drawNumber(battleScreen.game.centerX + 20, battleScreen.game.centerY + 10 - 20 + 30 + 1, battleScreen.progress.profile.gold);
 					for (int i = 0; i < 2; i++) {
-						if(i == 0 && i == battleScreen.state.selections[3].index) {
-							battleScreen.ui.drawPanel(bx, by, 116, 17, battleScreen.progress.profile.gold >= 100 ? 0 : 1, i == battleScreen.state.selections[3].index);
+						if(i == 0 && i == battleScreen.state.selections[3].value) {
+							battleScreen.ui.drawFrame(bx, by, 116, 17, battleScreen.progress.profile.gold >= 100 ? 0 : 1, i == battleScreen.state.selections[3].value);
 						} else {
-							battleScreen.ui.drawPanel(bx, by, 116, 17, i == battleScreen.state.selections[3].index ? 0 : 1, i == battleScreen.state.selections[3].index);
+							battleScreen.ui.drawFrame(bx, by, 116, 17, i == battleScreen.state.selections[3].value ? 0 : 1, i == battleScreen.state.selections[3].value);
 						}
-						battleScreen.text.setColor(GraphicsPainter.rgb(31, 33, 63));
+						battleScreen.text.setWidth(GraphicsPainter.packRgb(31, 33, 63));
 						battleScreen.text.drawTextAligned(battleScreen.game.centerX, by + 8, battleScreen.payOptions[i], 4, 0);
 						by += 24;
 					}
@@ -3461,31 +3461,31 @@ public final class CommandDispatcher {
 				break;
 			case 	4:
 				battleScreen.paintScene(frame);
-				battleScreen.ui.paintDialog(battleScreen.state.dialog, battleScreen.game.centerX - battleScreen.state.dialog.width / 2, battleScreen.game.centerY - battleScreen.state.dialog.height / 2);
+				battleScreen.ui.drawDialogNoBackground(battleScreen.state.dialog, battleScreen.game.centerX - battleScreen.state.dialog.width / 2, battleScreen.game.centerY - battleScreen.state.dialog.height / 2);
 				break;
 			case 	5:
 				battleScreen.paintScene(frame);
-				battleScreen.ui.paintDialog(battleScreen.state.dialog, battleScreen.game.centerX - battleScreen.state.dialog.width / 2, battleScreen.game.centerY - battleScreen.state.dialog.height / 2);
-				battleScreen.text.setColor(GraphicsPainter.rgb(255, 255, 255));
+				battleScreen.ui.drawDialogNoBackground(battleScreen.state.dialog, battleScreen.game.centerX - battleScreen.state.dialog.width / 2, battleScreen.game.centerY - battleScreen.state.dialog.height / 2);
+				battleScreen.text.setWidth(GraphicsPainter.packRgb(255, 255, 255));
 				battleScreen.text.setWidth(130);
 				battleScreen.painter.setColor(0, 0, 16);
 				battleScreen.painter.fillRect(battleScreen.game.centerX - 69, battleScreen.game.centerY, 138, 6);
-				battleScreen.painter.setColor(GraphicsPainter.rgb(146, 109, 255), 0, 16);
+				battleScreen.painter.setColorParams(GraphicsPainter.packRgb(146, 109, 255), 0, 16);
 				battleScreen.painter.fillRect(battleScreen.game.centerX - 69 + 1, battleScreen.game.centerY + 1, 136 * battleScreen.state.fill / 10, 4);
 				break;
 			case 	6:
 				battleScreen.paintScene(frame);
-				battleScreen.ui.paintDialog(battleScreen.state.dialog, battleScreen.game.centerX - battleScreen.state.dialog.width / 2, battleScreen.game.centerY - battleScreen.state.dialog.height / 2);
+				battleScreen.ui.drawDialogNoBackground(battleScreen.state.dialog, battleScreen.game.centerX - battleScreen.state.dialog.width / 2, battleScreen.game.centerY - battleScreen.state.dialog.height / 2);
 				break;
 			case 	7:
 			case 	8:
 				battleScreen.paintScene(frame);
-				battleScreen.ui.paintDialog(battleScreen.state.dialog, battleScreen.game.centerX - battleScreen.state.dialog.width / 2, battleScreen.game.centerY - battleScreen.state.dialog.height / 2);
+				battleScreen.ui.drawDialogNoBackground(battleScreen.state.dialog, battleScreen.game.centerX - battleScreen.state.dialog.width / 2, battleScreen.game.centerY - battleScreen.state.dialog.height / 2);
 				battleScreen.text.setWidth(120);
-				battleScreen.text.setColor(GraphicsPainter.rgb(182, 219, 85));
+				battleScreen.text.setWidth(GraphicsPainter.packRgb(182, 219, 85));
 				battleScreen.text.drawTextAligned(battleScreen.game.centerX, battleScreen.game.centerY - 15, "当前持有的游戏币", 1, 0);
 				battleScreen.ui.drawBox(battleScreen.game.centerX - 25, battleScreen.game.centerY - 3 + 10, 51, 13);
-				battleScreen.painter.setColor(GraphicsPainter.rgb(255, 255, 255), 0, 16);
+				battleScreen.painter.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
 				battleScreen.ui.drawNumber(battleScreen.game.centerX + 20, battleScreen.game.centerY + 10, battleScreen.progress.profile.gold);
 				break;
 			case 	9:
@@ -3495,10 +3495,10 @@ public final class CommandDispatcher {
 					battleScreen.painter.fillRect(0, 0, GraphicsPainter.getWidth(), GraphicsPainter.getHeight());
 					break;
 				}
-				battleScreen.ui.paintDialog(battleScreen.state.dialog, battleScreen.game.centerX - battleScreen.state.dialog.width / 2, battleScreen.game.centerY - battleScreen.state.dialog.height / 2);
+				battleScreen.ui.drawDialogNoBackground(battleScreen.state.dialog, battleScreen.game.centerX - battleScreen.state.dialog.width / 2, battleScreen.game.centerY - battleScreen.state.dialog.height / 2);
 				break;
 			case 	10:
-				battleScreen.ui.paintDialog(battleScreen.state.dialog, battleScreen.game.centerX - battleScreen.state.dialog.width / 2, battleScreen.game.centerY - battleScreen.state.dialog.height / 2);
+				battleScreen.ui.drawDialogNoBackground(battleScreen.state.dialog, battleScreen.game.centerX - battleScreen.state.dialog.width / 2, battleScreen.game.centerY - battleScreen.state.dialog.height / 2);
 				break;
 			}
 			break;
@@ -3509,7 +3509,7 @@ public final class CommandDispatcher {
 			case 	2:
 			case 	4:
 				logoScreen.backdrop.paint();
-				logoScreen.textRenderer.paintDialog(logoScreen.camera.dialog, logoScreen.origin.centerX - logoScreen.camera.dialog.width / 2, logoScreen.origin.centerY - logoScreen.camera.dialog.height / 2);
+				logoScreen.textRenderer.drawDialogNoBackground(logoScreen.camera.dialog, logoScreen.origin.centerX - logoScreen.camera.dialog.width / 2, logoScreen.origin.centerY - logoScreen.camera.dialog.height / 2);
 				break;
 			case 	3:
 				logoScreen.paintState3();
@@ -3671,124 +3671,124 @@ public final class CommandDispatcher {
 		case 	8:
 			switch(cmdIdx) {
 			case 	0:
-				shopScreen.paintState0();
+				shopScreen.drawMainTabs();
 				break;
 			case 	1:
-				shopScreen.paintState1();
+				shopScreen.drawShopTabs();
 				break;
 			case 	2:
-				shopScreen.paintState2();
+				shopScreen.drawCraftWindow();
 				break;
 			case 	3:
-				shopScreen.paintState3(frame);
+				shopScreen.drawBuyMenu(frame);
 				break;
 			case 	4:
-				shopScreen.paintState4(frame);
+				shopScreen.drawPriceDialog(frame);
 				break;
 			case 	5:
-				shopScreen.paintState5();
+				shopScreen.drawItemDetail();
 				break;
 			case 	6:
-				shopScreen.paintState6();
+				shopScreen.drawInventoryGrid();
 				break;
 			case 	7:
-				shopScreen.paintState7(frame);
+				shopScreen.refreshSecondaryList(frame);
 				break;
 			case 	8:
-				shopScreen.paintState8(frame);
+				shopScreen.drawSellMenu(frame);
 				break;
 			case 	9:
-				shopScreen.paintState9(frame);
+				shopScreen.drawSellDialog(frame);
 				break;
 			case 	10:
-				shopScreen.paintState10();
+				shopScreen.drawGemShopWindow();
 				break;
 			case 	11:
-				shopScreen.paintState11();
+				shopScreen.drawCraftMenu();
 				break;
 			case 	12:
-				shopScreen.paintState12();
+				shopScreen.drawCraftingSlots();
 				break;
 			case 	13:
-				shopScreen.paintState13();
+				shopScreen.drawAchievementList();
 				break;
 			case 	14:
-				shopScreen.paintState14();
+				shopScreen.drawRecipeDetail();
 				break;
 			case 	15:
-				shopScreen.paintState15();
+				shopScreen.drawCraftHelp();
 				break;
 			case 	16:
-				shopScreen.paintState16();
+				shopScreen.drawCraftProgress();
 				break;
 			case 	17:
-				shopScreen.paintState17();
+				shopScreen.drawAdvancedCraftProgress();
 				break;
 			case 	18:
-				shopScreen.paintState18();
+				shopScreen.drawUpgradeScreen();
 				break;
 			case 	19:
-				shopScreen.paintState19();
+				shopScreen.drawItemPreview();
 				break;
 			case 	20:
-				shopScreen.paintState20(frame);
+				shopScreen.drawSkillMenu2(frame);
 				break;
 			case 	21:
-				shopScreen.paintState21();
+				shopScreen.drawOutputPanel();
 				break;
 			case 	22:
-				shopScreen.paintState22();
+				shopScreen.drawCoinPanel();
 				break;
 			case 	23:
-				shopScreen.paintState23();
+				shopScreen.drawRewardPanel();
 				break;
 			case 	24:
-				shopScreen.paintState24();
+				shopScreen.drawWealthPanel();
 				break;
 			case 	25:
-				shopScreen.paintState25();
+				shopScreen.drawRewardDialog();
 				break;
 			case 	26:
-				shopScreen.paintState26();
+				shopScreen.drawCraftOutcomeDialog();
 				break;
 			case 	27:
-				shopScreen.paintState27();
+				shopScreen.drawItemList();
 				break;
 			case 	28:
-				shopScreen.paintState28(frame);
+				shopScreen.drawItemListMenu(frame);
 				break;
 			case 	29:
-				shopScreen.paintState29(frame);
+				shopScreen.drawMoveMenu(frame);
 				break;
 			case 	30:
-				shopScreen.paintState30(frame);
+				shopScreen.drawItemActionMenu(frame);
 				break;
 			case 	31:
-				shopScreen.paintState31(frame);
+				shopScreen.drawEquipMenu(frame);
 				break;
 			case 	32:
-				shopScreen.paintState32(frame);
+				shopScreen.drawUpgradeMenu(frame);
 				break;
 			case 	33:
-				shopScreen.paintState33(frame);
+				shopScreen.drawSkillMenu(frame);
 				break;
 			case 	34:
-				shopScreen.paintState34(frame);
+				shopScreen.drawPieceMenu(frame);
 				break;
 			case 	35:
-				shopScreen.paintState35(frame);
+				shopScreen.drawBackMenu(frame);
 				break;
 			case 	36:
-				shopScreen.paintState36(frame);
+				shopScreen.drawQuickMenu(frame);
 				break;
 			case 	37:
-				shopScreen.paintState37(frame);
+				shopScreen.drawUnpackMenu(frame);
 				break;
 			case 	38:
-				shopScreen.paintState38(frame);
+				shopScreen.drawShortcutBar(frame);
 				break;
 			case 	39:
-				shopScreen.paintState39();
+				shopScreen.drawWindowCentered();
 				break;
 			}
 			break;
@@ -3832,43 +3832,43 @@ public final class CommandDispatcher {
 		case 	10:
 			switch(cmdIdx) {
 			case 	0:
-				dataScreen.paintState0();
+				dataScreen.drawConfirm();
 				break;
 			case 	1:
-				dataScreen.paintState1();
+				dataScreen.drawBackdrop();
 				break;
 			case 	2:
-				dataScreen.paintState2();
+				dataScreen.drawPanel();
 				break;
 			case 	3:
-				dataScreen.paintState3();
+				dataScreen.drawProgress();
 				break;
 			case 	4:
-				dataScreen.paintState4();
+				dataScreen.drawResult();
 				break;
 			case 	5:
-				dataScreen.paintState5();
+				dataScreen.drawHeaderPanel();
 				break;
 			case 	6:
-				dataScreen.paintState6();
+				dataScreen.drawCounter();
 				break;
 			case 	7:
-				dataScreen.paintState7();
+				dataScreen.drawNote();
 				break;
 			case 	8:
-				dataScreen.paintState8();
+				dataScreen.drawNameEntry();
 				break;
 			case 	9:
-				dataScreen.paintState9();
+				dataScreen.drawBar();
 				break;
 			case 	10:
-				dataScreen.paintState10();
+				dataScreen.drawDefault();
 				break;
 			case 	11:
-				dataScreen.paintState11();
+				dataScreen.drawFinal();
 				break;
 			case 	12:
-				dataScreen.paintState12();
+				dataScreen.drawReceipt();
 				break;
 			}
 			break;

@@ -4,7 +4,7 @@ public final class ConfirmDialog
 	public GraphicsPainter graphics;
 
 	public ActorSlot confirmState;
-	public GameCanvas mode;
+	public GameCanvas config;
 	public Game game;
 	public GameDataLoader audio;
 	public GameScene2 menu;
@@ -16,15 +16,15 @@ public final class ConfirmDialog
 	public ConfirmDialog()
 	{
 		this.confirmState = new ActorSlot();
-		this.mode = GameCanvas.instance;
+		this.config = GameCanvas.instance;
 	}
 
 	public final boolean tickPrompt()
 	{
 		if (this.confirmState.active)
 		{
-			final Counter slot = this.confirmState.slot;
-			++slot.count;
+			final Counter2 slot = this.confirmState.slot;
+			++slot.value;
 
 			++this.confirmState.kind;
 			if (this.confirmState.kind > 3)
@@ -41,11 +41,11 @@ public final class ConfirmDialog
 		{
 			final String text = this.audio.getTutorialText(this.confirmState.level);
 			// close once the whole text is shown, otherwise reveal it at once
-			if (this.confirmState.slot.count >= text.length())
+			if (this.confirmState.slot.value >= text.length())
 			{
 				this.confirmState.active = false;
 				this.confirmState.kind = 0;
-				this.confirmState.slot.count = 0;
+				this.confirmState.slot.value = 0;
 				if (this.confirmState.level == 5)
 				{
 					this.input.gameState.sceneId = 5;
@@ -61,7 +61,7 @@ public final class ConfirmDialog
 			}
 			else
 			{
-				this.confirmState.slot.count = text.length();
+				this.confirmState.slot.value = text.length();
 			}
 			keyCode.value = 0;
 			this.game.resetFrame();

@@ -14,7 +14,7 @@ public final class EntityBehavior {
 	public RandomGenerator random;
 	public MathTable trig;
 	public BossState bossState = new BossState();
-	public SummonerState summoner = new SummonerState();
+	public InputState summoner = new InputState();
 	// vertical offset applied per animation frame while hopping
 	private byte[] steps =
 	{ 15, 0, -12, -2, -1, 0 };
@@ -30,7 +30,7 @@ public final class EntityBehavior {
 	{ 4, 8, 12, 6 };
 
 	public EntityBehavior() {
-		config = new InputState();
+		config = summoner;
 		difficulty = GameCanvas.instance;
 	}
 
@@ -55,7 +55,7 @@ public final class EntityBehavior {
 	}
 
 	public final void updateKind32To42(GameData entity) {
-		projectiles.hasNearbyTarget(entity);
+		projectiles.updateEffectFrame(entity);
 	}
 
 	public final void updateAttack(GameData entity) {
@@ -65,10 +65,10 @@ public final class EntityBehavior {
 
 	public final void updateSeek(GameData entity) {
 		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
-		if (input.status.frozen) {
+		if (input.state.blocked) {
 			return;
 		}
-		projectiles.moveStep(entity, 1);
+		projectiles.hasTargetBlocked(entity, 1);
 		if (projectiles.canMoveTo(entity) && !random.chance(3)) {
 			if (random.chance(10) && projectiles.findNearbyTarget(entity)) {
 				GameLogic.faceTarget(entity, entity.parent);
@@ -140,7 +140,7 @@ public final class EntityBehavior {
 	}
 
 	public final void updateKind101To131(GameData entity) {
-		projectiles.hasNearbyTarget(entity);
+		projectiles.updateEffectFrame(entity);
 	}
 
 	public final void updateTaunt(GameData entity) {
@@ -153,11 +153,11 @@ public final class EntityBehavior {
 
 	public final void updateDash(GameData entity) {
 		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
-		if (input.status.frozen) {
+		if (input.state.blocked) {
 			return;
 		}
 		if (isMeleeType(entity)) {
-			if (random.chance(20) && projectiles.hasTargetBlocked(entity, 3, 2)) {
+			if (random.chance(20) && projectiles.findTargetBetween(entity, 3, 2)) {
 				EntityManager.setVelocityX(entity, 0);
 				GameLogic.faceTarget(entity, entity.parent);
 				actions.setAction(entity.stage, entity.timerObj, 8);
@@ -166,7 +166,7 @@ public final class EntityBehavior {
 				projectiles.setSpeed(entity);
 			}
 		} else if (isRangedType(entity)) {
-			if (random.chance(2) && projectiles.hasTargetBlocked(entity, 5, 2)) {
+			if (random.chance(2) && projectiles.findTargetBetween(entity, 5, 2)) {
 				GameLogic.faceTarget(entity, entity.parent);
 				actions.setAction(entity.stage, entity.timerObj, 7);
 			} else if (!projectiles.canMoveTo(entity) || random.chance(3)) {
@@ -203,7 +203,7 @@ public final class EntityBehavior {
 	}
 
 	public final void updateBurrow(GameData entity) {
-		projectiles.isOffScreen(entity);
+		projectiles.attackNearby(entity);
 		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false)) {
 			actions.setAction(entity.stage, entity.timerObj, 4);
 		}
@@ -237,15 +237,15 @@ public final class EntityBehavior {
 			actions.setAction(entity.stage, entity.timerObj, 4);
 			return;
 		}
-		if (entity.bits.frameIndex == 5 || entity.bits.frameIndex == 10) {
-			GameData spit = entities.obtain();
+		if (entity.bits.posY == 5 || entity.bits.posY == 10) {
+			GameData spit = entities.allocateActor();
 			if (spit != null) {
-				spit.timerObj.owner = spit;
-				spit.behavior = 31;
+				spit.timerObj.next = spit;
+				spit.index = 31;
 				spit.dirty = entity.dirty;
 				spit.tileX = entity.tileX;
-				entities.initBehavior(spit.behavior, spit);
-				entities.placeAt(spit, entity.posX + entity.power / 2 + (entity.dirty ? 20 : -20), entity.posY + 10);
+				entities.initActor(spit.index, spit);
+				entities.setPosition(spit, entity.posX + entity.power / 2 + (entity.dirty ? 20 : -20), entity.posY + 10);
 			}
 		}
 	}
@@ -256,7 +256,7 @@ public final class EntityBehavior {
 	}
 
 	public final void updateLeap(GameData entity) {
-		projectiles.isOffScreen(entity);
+		projectiles.attackNearby(entity);
 		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false)) {
 			actions.setAction(entity.stage, entity.timerObj, 4);
 		}
@@ -270,15 +270,15 @@ public final class EntityBehavior {
 
 	public final void updateSpawnCheck(GameData entity) {
 		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
-		if (projectiles.moveStep(entity, 1)) {
-			EntityManager.remove(entity);
+		if (projectiles.hasTargetBlocked(entity, 1)) {
+			EntityManager.deactivate(entity);
 		}
-		if (entities.isOutOfBounds(entity)) {
-			EntityManager.remove(entity);
+		if (entities.isOffScreen(entity)) {
+			EntityManager.deactivate(entity);
 			return;
 		}
-		if (entities.isBlocked(entity)) {
-			EntityManager.remove(entity);
+		if (entities.moveWithCollision(entity)) {
+			EntityManager.deactivate(entity);
 		}
 	}
 
@@ -320,8 +320,8 @@ public final class EntityBehavior {
 	}
 
 	public final void resetMotion(GameData entity) {
-		entity.speedY = 0;
-		entity.speedX = 0;
+		entity.posX = 0;
+		entity.score = 0;
 		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 0);
 	}
 
@@ -347,7 +347,7 @@ public final class EntityBehavior {
 	}
 
 	public final void beginCast(GameData entity) {
-		projectiles.hasNearbyTarget(entity);
+		projectiles.updateEffectFrame(entity);
 	}
 
 	public final void updateWander(GameData entity) {
@@ -357,10 +357,10 @@ public final class EntityBehavior {
 
 	public final void updateRoll(GameData entity) {
 		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
-		if (input.status.frozen) {
+		if (input.state.blocked) {
 			return;
 		}
-		projectiles.moveStep(entity, 1);
+		projectiles.hasTargetBlocked(entity, 1);
 		if (projectiles.canMoveTo(entity) && !random.chance(3)) {
 			if (random.chance(10) && projectiles.findNearbyTarget(entity)) {
 				GameLogic.faceTarget(entity, entity.parent);
@@ -442,7 +442,7 @@ public final class EntityBehavior {
 	}
 
 	public final void updateBoost(GameData entity) {
-		entity.heightOffset = 0;
+		entity.height = 0;
 		EntityManager.setFrame(entity, 24);
 	}
 
@@ -464,14 +464,14 @@ public final class EntityBehavior {
 		}
 		GameData child = existing;
 		if (existing == null) {
-			child = projectiles.spawnEntity(240, 0, 0);
+			child = projectiles.findEntity(240, 0, 0);
 		}
 		if (child == null) {
 			return null;
 		}
-		entities.setPosition(child, entity.cellX, entity.cellY);
+		entities.placeOnTile(child, entity.slotC, entity.slotD);
 		child.next = entity;
-		game.gameState.summonPanel.summon = child;
+		game.gameState.mapData.commander = child;
 		collectTargets();
 		spawnSlots();
 		applySelection();
@@ -479,16 +479,16 @@ public final class EntityBehavior {
 	}
 
 	public final boolean isSlotActive(int i) {
-		return game.gameState.summonPanel.slots[i].active;
+		return game.gameState.mapData.members[i].active;
 	}
 
 	public final void clearSlots() {
 		for (int i = 0; i < 9; i++) {
-			if (game.gameState.summonPanel.slots[i].active) {
-				game.gameState.summonPanel.slots[i].requirement = 0;
-				game.gameState.summonPanel.slots[i].progress = 0;
-				game.gameState.summonPanel.slots[i].changed = true;
-				game.gameState.summonPanel.slots[i].active = false;
+			if (game.gameState.mapData.members[i].active) {
+				game.gameState.mapData.members[i].duration = 0;
+				game.gameState.mapData.members[i].tick = 0;
+				game.gameState.mapData.members[i].finished = true;
+				game.gameState.mapData.members[i].active = false;
 			}
 		}
 	}
@@ -496,13 +496,13 @@ public final class EntityBehavior {
 	public final void collectTargets() {
 		int l = 0;
 		for (int i = 0; i < 5; i++) {
-			game.gameState.summonPanel.equipped[i] = null;
+			game.gameState.mapData.leaders[i] = null;
 		}
 		for (int j = 0; j < 4; j++) {
-			if (game.gameState.bags[j].open) {
-				for (int k = 0; k < game.gameState.bags[j].size; k++) {
-					if (game.gameState.bags[j].items[k].present && GameScreen2.isItemId(game.gameState.bags[j].items[k].id) && game.gameState.bags[j].items[k].category == 3) {
-						game.gameState.summonPanel.equipped[l] = game.gameState.bags[j].items[k];
+			if (game.gameState.groups[j].open) {
+				for (int k = 0; k < game.gameState.groups[j].size; k++) {
+					if (game.gameState.groups[j].items[k].present && GameScreen2.isItemId(game.gameState.groups[j].items[k].id) && game.gameState.groups[j].items[k].category == 3) {
+						game.gameState.mapData.leaders[l] = game.gameState.groups[j].items[k];
 						l++;
 					}
 				}
@@ -511,29 +511,29 @@ public final class EntityBehavior {
 	}
 
 	public final void applySelection() {
-		if (game.gameState.summonPanel.summon == null) {
+		if (game.gameState.mapData.commander == null) {
 			return;
 		}
-		game.gameState.summonPanel.summon.frame = game.gameState.summonPanel.selected;
-		EntityManager.setFrame(game.gameState.summonPanel.summon, (byte) (0 + (game.gameState.summonPanel.selected << 1)));
+		game.gameState.mapData.commander.frame = game.gameState.mapData.kind;
+		EntityManager.setFrame(game.gameState.mapData.commander, (byte) (0 + (game.gameState.mapData.kind << 1)));
 	}
 
 	public final void spawnSlots() {
 		clearSlots();
 		for (int i = 0; i < 5; i++) {
-			if (game.gameState.summonPanel.equipped[i] == null || game.gameState.summonPanel.equipped[i].id - 1000 < 0) {
+			if (game.gameState.mapData.leaders[i] == null || game.gameState.mapData.leaders[i].id - 1000 < 0) {
 				continue;
 			}
-			GameData summon = game.gameState.summonPanel.summon;
-			byte slot = (byte) tables.getItemValueByIndex(game.gameState.summonPanel.equipped[i].id - 1000, 0);
-			int j = tables.getItemRequirementByIndex(game.gameState.summonPanel.equipped[i].id - 1000, 0);
-			int k = tables.getItemCountByIndex(game.gameState.summonPanel.equipped[i].id - 1000, 0);
-			game.gameState.summonPanel.slots[slot - 1].active = true;
-			game.gameState.summonPanel.slots[slot - 1].index = (byte) (slot - 1);
-			game.gameState.summonPanel.slots[slot - 1].requirement = (short) j;
-			game.gameState.summonPanel.slots[slot - 1].count = (short) k;
-			SpriteRenderer.clearSpriteData(game.gameState.summonPanel.slots[slot - 1].sprite);
-			effects.runMoveAction(2, slot - 1, summon, game.gameState.summonPanel.slots[slot - 1]);
+			GameData summon = game.gameState.mapData.commander;
+			byte slot = (byte) tables.paramA(game.gameState.mapData.leaders[i].id - 1000, 0);
+			int j = tables.paramC(game.gameState.mapData.leaders[i].id - 1000, 0);
+			int k = tables.paramB(game.gameState.mapData.leaders[i].id - 1000, 0);
+			game.gameState.mapData.members[slot - 1].active = true;
+			game.gameState.mapData.members[slot - 1].id = (byte) (slot - 1);
+			game.gameState.mapData.members[slot - 1].duration = (short) j;
+			game.gameState.mapData.members[slot - 1].value = (short) k;
+			SpriteRenderer.resetCursor(game.gameState.mapData.members[slot - 1].anim);
+			effects.startStatusEffect(2, slot - 1, summon, game.gameState.mapData.members[slot - 1]);
 		}
 
 	}
@@ -567,7 +567,7 @@ public final class EntityBehavior {
 	}
 
 	public final void updateKind62To71(GameData entity) {
-		projectiles.hasNearbyTarget(entity);
+		projectiles.updateEffectFrame(entity);
 	}
 
 	public final void updateWispSeek(GameData entity) {
@@ -601,10 +601,10 @@ public final class EntityBehavior {
 
 	public final void updateWispMove(GameData entity) {
 		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
-		if (input.status.frozen) {
+		if (input.state.blocked) {
 			return;
 		}
-		projectiles.moveStep(entity, 1);
+		projectiles.hasTargetBlocked(entity, 1);
 		if (projectiles.canMoveTo(entity) && !random.chance(3)) {
 			if (random.chance(10) && projectiles.findNearbyTarget(entity)) {
 				GameLogic.faceTarget(entity, entity.parent);
@@ -707,7 +707,7 @@ public final class EntityBehavior {
 	}
 
 	public final void updateArcHit(GameData entity) {
-		projectiles.hasNearbyTarget(entity);
+		projectiles.updateEffectFrame(entity);
 	}
 
 	public final void updateArcFlight(GameData entity) {
@@ -716,9 +716,9 @@ public final class EntityBehavior {
 	}
 
 	public final void updateArcLand(GameData entity) {
-		projectiles.moveStep(entity, 1);
+		projectiles.hasTargetBlocked(entity, 1);
 		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
-		if (projectiles.isTargetNear(entity, 5)) {
+		if (projectiles.findTargetInRange(entity, 5)) {
 			actions.setAction(entity.stage, entity.timerObj, 5);
 		}
 	}
@@ -728,12 +728,12 @@ public final class EntityBehavior {
 	}
 
 	public final void updateArcWait(GameData entity) {
-		projectiles.moveStep(entity, 1);
+		projectiles.hasTargetBlocked(entity, 1);
 		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false)) {
 			actions.setAction(entity.stage, entity.timerObj, 4);
 			return;
 		}
-		if (entity.bits.frameIndex == 10) {
+		if (entity.bits.posY == 10) {
 			spawnArcShard(entity, true);
 			spawnArcShard(entity, false);
 			spawnArcShard(entity, random.chance(50));
@@ -751,15 +751,15 @@ public final class EntityBehavior {
 	}
 
 	private void spawnArcShard(GameData entity, boolean facingRight) {
-		GameData shard = entities.obtain();
+		GameData shard = entities.allocateActor();
 		if (shard != null) {
-			shard.timerObj.owner = shard;
-			shard.behavior = 280;
+			shard.timerObj.next = shard;
+			shard.index = 280;
 			shard.dirty = facingRight;
 			shard.tileX = entity.tileX;
-			entities.initBehavior(shard.behavior, shard);
-			EntityManager.setMotion(shard, 2, (byte) random.nextInt(8, 11));
-			entities.placeAt(shard, entity.posX + entity.power / 2, entity.posY);
+			entities.initActor(shard.index, shard);
+			EntityManager.setJump(shard, 2, (byte) random.nextInt(8, 11));
+			entities.setPosition(shard, entity.posX + entity.power / 2, entity.posY);
 		}
 	}
 
@@ -770,9 +770,9 @@ public final class EntityBehavior {
 
 	public final void updateShard(GameData entity) {
 		animator.advance(projectiles.table.values[entity.tileX], entity.bits, false);
-		if (!entities.isBlocked(entity) && !projectiles.moveStep(entity, 1)) {
-			if (entities.isOutOfBounds(entity)) {
-				EntityManager.remove(entity);
+		if (!entities.moveWithCollision(entity) && !projectiles.hasTargetBlocked(entity, 1)) {
+			if (entities.isOffScreen(entity)) {
+				EntityManager.deactivate(entity);
 			}
 			return;
 		}
@@ -787,7 +787,7 @@ public final class EntityBehavior {
 
 	public final void updateShardBreak(GameData entity) {
 		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false)) {
-			EntityManager.remove(entity);
+			EntityManager.deactivate(entity);
 		}
 	}
 
@@ -812,7 +812,7 @@ public final class EntityBehavior {
 	}
 
 	public final void updateKind248To257(GameData entity) {
-		projectiles.hasNearbyTarget(entity);
+		projectiles.updateEffectFrame(entity);
 	}
 
 	public final void beginHopperMove(GameData entity) {
@@ -821,7 +821,7 @@ public final class EntityBehavior {
 
 	public final void updateClimb(GameData entity) {
 		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
-		if (entity.bits.frameIndex == 0) {
+		if (entity.bits.posY == 0) {
 			if (projectiles.findTargetInRange(entity, 5, 13) && !random.chance(3)) {
 				if (random.chance(20) && projectiles.findNearbyTarget(entity)) {
 					GameLogic.faceTarget(entity, entity.parent);
@@ -829,9 +829,9 @@ public final class EntityBehavior {
 			} else {
 				entity.dirty = !entity.dirty;
 			}
-			EntityManager.setMotion(entity, 5, 13);
+			EntityManager.setJump(entity, 5, 13);
 		}
-		projectiles.moveStep(entity, 1);
+		projectiles.hasTargetBlocked(entity, 1);
 	}
 
 	public final void beginHopperAttack(GameData entity) {
@@ -851,11 +851,11 @@ public final class EntityBehavior {
 		entity.stage = 0x38;
 		entity.power = 0x1e;
 		entity.armor = 30;
-		entity.heightOffset = 20;
+		entity.height = 20;
 		if (isBossType(entity)) {
 			entity.power = 50;
 			entity.armor = 50;
-			entity.heightOffset = 20;
+			entity.height = 20;
 		}
 		entity.timerObj.right = 0;
 		entity.frame = 0;
@@ -869,7 +869,7 @@ public final class EntityBehavior {
 	}
 
 	public final void beginCrawlCheck(GameData entity) {
-		projectiles.hasNearbyTarget(entity);
+		projectiles.updateEffectFrame(entity);
 	}
 
 	public final void updateCrawl(GameData entity) {
@@ -903,10 +903,10 @@ public final class EntityBehavior {
 
 	public final void updateCrawlMove(GameData entity) {
 		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
-		if (input.status.frozen) {
+		if (input.state.blocked) {
 			return;
 		}
-		projectiles.moveStep(entity, 1);
+		projectiles.hasTargetBlocked(entity, 1);
 		if (projectiles.canMoveTo(entity) && !random.chance(3)) {
 			if (random.chance(10) && projectiles.findNearbyTarget(entity)) {
 				GameLogic.faceTarget(entity, entity.parent);
@@ -915,7 +915,7 @@ public final class EntityBehavior {
 			return;
 		}
 		entity.dirty = !entity.dirty;
-		entity.speedX = (short) -entity.speedX;
+		entity.score = (short) -entity.score;
 	}
 
 	public final void beginCrawlAttack(GameData entity) {
@@ -961,8 +961,8 @@ public final class EntityBehavior {
 		GameData target = entity.parent;
 		EntityManager.setVelocityX(entity, 0);
 		if (target != null) {
-			entity.aimX = (short) (target.posX + target.power / 2);
-			entity.aimY = (short) (target.posY + target.armor / 2);
+			entity.gainA = (short) (target.posX + target.power / 2);
+			entity.gainB = (short) (target.posY + target.armor / 2);
 		} else {
 			actions.setAction(entity.stage, entity.timerObj, 4);
 		}
@@ -997,27 +997,27 @@ public final class EntityBehavior {
 		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false)) {
 			if (isBossType(entity)) {
 				if (entity.bits.posX == 2) {
-					spawnCrawlShot(entity, entity.posX + entity.power / 2, entity.posY - entity.heightOffset, entity.aimX, entity.aimY + 10);
+					spawnCrawlShot(entity, entity.posX + entity.power / 2, entity.posY - entity.height, entity.gainA, entity.gainB + 10);
 					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 3);
 					return;
 				}
 				if (entity.bits.posX == 9) {
-					spawnCrawlShot(entity, entity.posX + entity.power / 2, entity.posY - entity.heightOffset, entity.aimX, entity.aimY + 10);
+					spawnCrawlShot(entity, entity.posX + entity.power / 2, entity.posY - entity.height, entity.gainA, entity.gainB + 10);
 					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 10);
 					return;
 				}
 				if (entity.bits.posX == 16) {
-					spawnCrawlShot(entity, entity.posX + entity.power / 2, entity.posY - entity.heightOffset, entity.aimX, entity.aimY + 10);
+					spawnCrawlShot(entity, entity.posX + entity.power / 2, entity.posY - entity.height, entity.gainA, entity.gainB + 10);
 					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 17);
 					return;
 				}
 				if (entity.bits.posX == 23) {
-					spawnCrawlShot(entity, entity.posX + entity.power / 2, entity.posY - entity.heightOffset, entity.aimX, entity.aimY + 10);
+					spawnCrawlShot(entity, entity.posX + entity.power / 2, entity.posY - entity.height, entity.gainA, entity.gainB + 10);
 					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 24);
 					return;
 				}
 				if (entity.bits.posX == 30) {
-					spawnCrawlShot(entity, entity.posX + entity.power / 2, entity.posY - entity.heightOffset, entity.aimX, entity.aimY + 10);
+					spawnCrawlShot(entity, entity.posX + entity.power / 2, entity.posY - entity.height, entity.gainA, entity.gainB + 10);
 					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 31);
 					return;
 				}
@@ -1025,7 +1025,7 @@ public final class EntityBehavior {
 				return;
 			}
 			if (entity.bits.posX == 3) {
-				spawnCrawlShot(entity, entity.posX + entity.power / 2, entity.posY - entity.heightOffset, entity.aimX, entity.aimY + 10);
+				spawnCrawlShot(entity, entity.posX + entity.power / 2, entity.posY - entity.height, entity.gainA, entity.gainB + 10);
 				SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 4);
 				return;
 			}
@@ -1034,13 +1034,13 @@ public final class EntityBehavior {
 	}
 
 	private void spawnCrawlShot(GameData entity, int fromX, int fromY, int toX, int toY) {
-		GameData shot = entities.obtain();
+		GameData shot = entities.allocateActor();
 		if (shot != null) {
-			shot.timerObj.owner = shot;
-			shot.behavior = 281;
+			shot.timerObj.next = shot;
+			shot.index = 281;
 			shot.next = entity;
 			shot.tileX = entity.tileX;
-			entities.initBehavior(shot.behavior, shot);
+			entities.initActor(shot.index, shot);
 			int dx = toX - fromX;
 			int dy = toY - fromY;
 			int distanceSquared = dx * dx + dy * dy;
@@ -1060,15 +1060,15 @@ public final class EntityBehavior {
 			if (isBossType(entity)) {
 				shot.power = 30;
 				shot.armor = 30;
-				shot.speedX = (short) ((dx << 3) / length);
-				shot.speedY = (short) ((dy << 3) / length);
+				shot.score = (short) ((dx << 3) / length);
+				shot.posX = (short) ((dy << 3) / length);
 			} else {
 				shot.power = 20;
 				shot.armor = 20;
-				shot.speedX = (short) (dx * 6 / length);
-				shot.speedY = (short) (dy * 6 / length);
+				shot.score = (short) (dx * 6 / length);
+				shot.posX = (short) (dy * 6 / length);
 			}
-			entities.placeAt(shot, fromX, fromY);
+			entities.setPosition(shot, fromX, fromY);
 		}
 	}
 
@@ -1103,15 +1103,15 @@ public final class EntityBehavior {
 
 	public final void updateShotFlight(GameData entity) {
 		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
-		entity.posX += entity.speedX;
-		entity.posY += entity.speedY;
-		projectiles.moveStep(entity, 1);
-		if (entities.isBlocked(entity)) {
+		entity.posX += entity.score;
+		entity.posY += entity.posX;
+		projectiles.hasTargetBlocked(entity, 1);
+		if (entities.moveWithCollision(entity)) {
 			actions.setAction(entity.stage, entity.timerObj, 1);
 			return;
 		}
-		if (entities.isOutOfBounds(entity)) {
-			EntityManager.remove(entity);
+		if (entities.isOffScreen(entity)) {
+			EntityManager.deactivate(entity);
 		}
 	}
 
@@ -1145,9 +1145,9 @@ public final class EntityBehavior {
 	}
 
 	public final void updateShotImpact(GameData entity) {
-		projectiles.isOffScreen(entity);
+		projectiles.attackNearby(entity);
 		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false)) {
-			EntityManager.remove(entity);
+			EntityManager.deactivate(entity);
 		}
 	}
 
@@ -1226,44 +1226,44 @@ public final class EntityBehavior {
 	}
 
 	public final void updateKind132To147(GameData entity) {
-		projectiles.hasNearbyTarget(entity);
+		projectiles.updateEffectFrame(entity);
 	}
 
 	public final void updateTurret(GameData entity) {
 		projectiles.setSpeed(entity);
 		EntityManager.setVelocityX(entity, 4);
-		entity.speedY = 2;
-		entity.anchorX = entity.posX;
-		entity.anchorY = entity.posY;
-		entity.counter = (byte) random.nextInt(5, 8);
+		entity.posX = 2;
+		entity.gainA = entity.posX;
+		entity.gainB = entity.posY;
+		entity.tileY = (byte) random.nextInt(5, 8);
 		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 0);
 	}
 
 	public final void updateTurretFire(GameData entity) {
 		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
-		entity.posY += steps[entity.bits.frameIndex];
-		if (input.status.frozen) {
+		entity.posY += steps[entity.bits.posY];
+		if (input.state.blocked) {
 			return;
 		}
-		if (projectiles.moveStep(entity, 1)) {
+		if (projectiles.hasTargetBlocked(entity, 1)) {
 			projectiles.handleCollision(entity);
 			return;
 		}
-		if (entities.isAtEdge(entity) || random.chance(3)) {
+		if (entities.isLeavingView(entity) || random.chance(3)) {
 			entity.dirty = !entity.dirty;
 			EntityManager.setVelocityX(entity, 4);
 		}
 		boolean found = false;
 		for (int i = 0; i < 128; i++) {
 			GameData other = entities.actors[i];
-			if (other.alive && entities.isHostile(entity, other) && entity != other && entity.cellY < other.cellY && entity.cellX == other.cellX) {
+			if (other.alive && entities.canCollide(entity, other) && entity != other && entity.slotD < other.slotD && entity.slotC == other.slotC) {
 				entity.parent = other;
 				found = true;
 				break;
 			}
 		}
 		if (found) {
-			entity.speedX = 0;
+			entity.score = 0;
 			GameLogic.faceTarget(entity, entity.parent);
 			actions.setAction(entity.stage, entity.timerObj, 5);
 		}
@@ -1274,7 +1274,7 @@ public final class EntityBehavior {
 	}
 
 	public final void updateTurretHatch(GameData entity) {
-		projectiles.moveStep(entity, 1);
+		projectiles.hasTargetBlocked(entity, 1);
 		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false)) {
 			if (entity.bits.posX == 1) {
 				entity.collidable = true;
@@ -1283,10 +1283,10 @@ public final class EntityBehavior {
 			} else if (entity.bits.posX == 3) {
 				SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 4);
 			} else if (entity.bits.posX == 4) {
-				GameData spawned = projectiles.spawnEntity(100, entity.posX, entity.posY);
-				entities.placeAt(spawned, entity.posX + entity.power / 2 - spawned.power / 2, entity.posY + entity.armor - spawned.armor);
+				GameData spawned = projectiles.findEntity(100, entity.posX, entity.posY);
+				entities.setPosition(spawned, entity.posX + entity.power / 2 - spawned.power / 2, entity.posY + entity.armor - spawned.armor);
 				spawned.next = entity.next;
-				EntityManager.remove(entity);
+				EntityManager.deactivate(entity);
 			}
 		}
 		if (entity.bits.posX == 2 && entity.visible) {
@@ -1327,18 +1327,18 @@ public final class EntityBehavior {
 
 	public final void updateTurretPatrol(GameData entity) {
 		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
-		if (input.status.frozen) {
-			if (entity.bits.frameIndex == 3) {
-				EntityManager.setMotion(entity, 7, 15);
+		if (input.state.blocked) {
+			if (entity.bits.posY == 3) {
+				EntityManager.setJump(entity, 7, 15);
 				return;
 			}
 		} else {
-			projectiles.moveStep(entity, 1);
-			if (entity.bits.frameIndex == 3) {
+			projectiles.hasTargetBlocked(entity, 1);
+			if (entity.bits.posY == 3) {
 				if (!projectiles.findTargetInRange(entity, 7, 15) || random.chance(3)) {
 					entity.dirty = !entity.dirty;
 				}
-				EntityManager.setMotion(entity, 7, 15);
+				EntityManager.setJump(entity, 7, 15);
 				return;
 			}
 			if (entity.visible && random.chance(20) && projectiles.findNearbyTarget(entity)) {
@@ -1354,7 +1354,7 @@ public final class EntityBehavior {
 	}
 
 	public final void updateTurretBite(GameData entity) {
-		if (projectiles.isOffScreen(entity)) {
+		if (projectiles.attackNearby(entity)) {
 			effects.dealDamage(entity.parent, 2, 100, entity.damage);
 		}
 		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false) && entity.visible) {
@@ -1398,7 +1398,7 @@ public final class EntityBehavior {
 	}
 
 	public final void updateKind273To275(GameData entity) {
-		projectiles.hasNearbyTarget(entity);
+		projectiles.updateEffectFrame(entity);
 	}
 
 	public final void updateMimic(GameData entity) {
@@ -1410,8 +1410,8 @@ public final class EntityBehavior {
 	}
 
 	public final void updateCharm(GameData entity) {
-		entity.speedX = 0;
-		entity.speedY = 0;
+		entity.score = 0;
+		entity.posX = 0;
 		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, (entity.tileX - 241 << 1) + 1);
 	}
 
@@ -1509,30 +1509,30 @@ public final class EntityBehavior {
 	}
 
 	public final void beginDecoyCheck(GameData entity) {
-		projectiles.hasNearbyTarget(entity);
+		projectiles.updateEffectFrame(entity);
 	}
 
 	public final void updateDecoy(GameData entity) {
 		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 1);
-		entity.bits.frameIndex = 0;
+		entity.bits.posY = 0;
 	}
 
 	public final void updateDecoyHit(GameData entity) {
 		byte[] speeds =
 		{ 1, 0, 0, 2, 1, 2, 1, 1, 2, 1, 0 };
 		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
-		EntityManager.setVelocityX(entity, speeds[entity.bits.frameIndex]);
-		if (input.status.frozen) {
+		EntityManager.setVelocityX(entity, speeds[entity.bits.posY]);
+		if (input.state.blocked) {
 			return;
 		}
-		if (random.chance(10) && projectiles.hasTargetBlocked(entity, 5, 2)) {
+		if (random.chance(10) && projectiles.findTargetBetween(entity, 5, 2)) {
 			GameLogic.faceTarget(entity, entity.parent);
 			actions.setAction(entity.stage, entity.timerObj, 6);
 			return;
 		}
 		if (!projectiles.canMoveTo(entity) || random.chance(3)) {
 			entity.dirty = !entity.dirty;
-			entity.speedX = (short) -entity.speedX;
+			entity.score = (short) -entity.score;
 		}
 	}
 
@@ -1546,21 +1546,21 @@ public final class EntityBehavior {
 			actions.setAction(entity.stage, entity.timerObj, 4);
 			return;
 		}
-		if (entity.bits.frameIndex == 3) {
-			GameData pillar = entities.obtain();
+		if (entity.bits.posY == 3) {
+			GameData pillar = entities.allocateActor();
 			if (pillar != null) {
 				GameData target = entity.parent;
-				pillar.timerObj.owner = pillar;
-				pillar.behavior = 282;
+				pillar.timerObj.next = pillar;
+				pillar.index = 282;
 				pillar.dirty = entity.dirty;
 				pillar.tileX = entity.tileX;
-				entities.initBehavior(pillar.behavior, pillar);
-				entities.placeAt(pillar, target.posX, (map.groundRow(map.grid, target.cellX, target.cellY) << 5) - pillar.armor);
-				int tile = MapRenderer.tileAt(map.grid, pillar.posX + pillar.power / 2, pillar.posY + pillar.armor);
-				if (MapRenderer.isSolid(tile) && tile != 3) {
+				entities.initActor(pillar.index, pillar);
+				entities.setPosition(pillar, target.posX, (map.findBlockingRow(map.mapData, target.slotC, target.slotD) << 5) - pillar.armor);
+				int tile = MapRenderer.getTileAtPixel(map.mapData, pillar.posX + pillar.power / 2, pillar.posY + pillar.armor);
+				if (MapRenderer.isBlockingType(tile) && tile != 3) {
 					return;
 				}
-				EntityManager.remove(pillar);
+				EntityManager.deactivate(pillar);
 			}
 		}
 	}
@@ -1581,9 +1581,9 @@ public final class EntityBehavior {
 	}
 
 	public final void updatePillarRise(GameData entity) {
-		projectiles.moveStep(entity, 1);
+		projectiles.hasTargetBlocked(entity, 1);
 		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false)) {
-			EntityManager.remove(entity);
+			EntityManager.deactivate(entity);
 		}
 	}
 
@@ -1603,7 +1603,7 @@ public final class EntityBehavior {
 	}
 
 	public final void beginOrbCheck(GameData entity) {
-		projectiles.hasNearbyTarget(entity);
+		projectiles.updateEffectFrame(entity);
 	}
 
 	public final void updateOrb(GameData entity) {
@@ -1623,7 +1623,7 @@ public final class EntityBehavior {
 	}
 
 	public final void updateOrbMove(GameData entity) {
-		projectiles.moveStep(entity, 1);
+		projectiles.hasTargetBlocked(entity, 1);
 		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false)) {
 			if (entity.bits.posX == 1) {
 				entity.ready = true;
@@ -1639,11 +1639,11 @@ public final class EntityBehavior {
 			}
 		}
 		if (entity.bits.posX == 3) {
-			if (entity.bits.frameIndex > 8) {
+			if (entity.bits.posY > 8) {
 				EntityManager.setVelocityX(entity, 0);
 				return;
 			}
-			EntityManager.setVelocityX(entity, (short) GameScreen2.clampSpeed(entity.speedX - 1));
+			EntityManager.setVelocityX(entity, (short) GameScreen2.clampSpeed(entity.score - 1));
 		}
 	}
 
@@ -1740,14 +1740,14 @@ public final class EntityBehavior {
 			if (entity.bits.posX == 3) {
 				short angle = 45;
 				for (int i = 0; i < 4; i++) {
-					GameData spirit = entities.obtain();
+					GameData spirit = entities.allocateActor();
 					if (spirit != null) {
-						spirit.timerObj.owner = spirit;
-						spirit.behavior = 283;
+						spirit.timerObj.next = spirit;
+						spirit.index = 283;
 						spirit.next = entity;
 						spirit.tileX = entity.tileX;
 						spirit.timer = angle;
-						entities.initBehavior(spirit.behavior, spirit);
+						entities.initActor(spirit.index, spirit);
 					}
 					angle += 90;
 				}
@@ -1776,9 +1776,9 @@ public final class EntityBehavior {
 					point = random.nextInt(0, 6);
 				} while (summoner.usedPoints[point]);
 				summoner.usedPoints[point] = true;
-				GameData minion = projectiles.spawnEntity(226, slotIndexA[point], slotIndexB[point] + 1);
+				GameData minion = projectiles.findEntity(226, slotIndexA[point], slotIndexB[point] + 1);
 				minion.dirty = flagArray[point];
-				minion.anchorX = point;
+				minion.gainA = point;
 				actions.setAction(minion.stage, minion.timerObj, 7);
 				i++;
 				summoner.summonCount++;
@@ -1800,14 +1800,14 @@ public final class EntityBehavior {
 			actions.setAction(entity.stage, entity.timerObj, 4);
 			return;
 		}
-		if (entity.bits.tick == 6 || entity.bits.tick == 12 || entity.bits.tick == 18 || entity.bits.tick == 24) {
+		if (entity.bits.posY == 6 || entity.bits.posY == 12 || entity.bits.posY == 18 || entity.bits.posY == 24) {
 			int i = 0;
 			while (summoner.guardCount < 4) {
 				for (; summoner.usedGuards[i]; i++) {
 				}
 				summoner.usedGuards[i] = true;
-				GameData guard = projectiles.spawnEntity(206, offsetX[i], offsetY[i]);
-				guard.anchorX = i;
+				GameData guard = projectiles.findEntity(206, offsetX[i], offsetY[i]);
+				guard.gainA = i;
 				guard.next = entity;
 				summoner.guardCount++;
 			}
@@ -1817,7 +1817,7 @@ public final class EntityBehavior {
 	public final void beginSpirit(GameData entity) {
 		entity.posX += (int) (trig.cos(entity.timer * 0.017453292F) * 50.0F + 0.5F);
 		entity.posY += (int) (trig.sin(entity.timer * 0.017453292F) * 30.0F + 0.5F);
-		entity.counter = 0;
+		entity.tileY = 0;
 		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 5);
 		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
 	}
@@ -1826,25 +1826,25 @@ public final class EntityBehavior {
 		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
 		entity.posX += (int) (trig.cos(entity.timer * 0.017453292F) * 10.0F + 0.5F);
 		entity.posY += (int) (trig.sin(entity.timer * 0.017453292F) * 10.0F + 0.5F);
-		entities.placeAt(entity, entity.posX, entity.posY);
-		if (projectiles.moveStep(entity, 1)) {
-			EntityManager.remove(entity);
+		entities.setPosition(entity, entity.posX, entity.posY);
+		if (projectiles.hasTargetBlocked(entity, 1)) {
+			EntityManager.deactivate(entity);
 			effects.spawnEffect(8, entity.posX + entity.power / 2, entity.posY + entity.armor / 2);
 			return;
 		}
 		// clamp to the visible area and report whether an edge was hit
 		boolean hitEdge;
-		if (entity.posX + entity.power > (map.grid.viewCol + map.grid.viewCols) * map.grid.tileWidth) {
-			entity.posX = (short) ((map.grid.viewCol + map.grid.viewCols - 1) * map.grid.tileWidth - entity.power);
+		if (entity.posX + entity.power > (map.mapData.firstCol + map.mapData.viewCols) * map.mapData.tileW) {
+			entity.posX = (short) ((map.mapData.firstCol + map.mapData.viewCols - 1) * map.mapData.tileW - entity.power);
 			hitEdge = true;
-		} else if (entity.posX < map.grid.viewCol * map.grid.tileWidth) {
-			entity.posX = (short) (map.grid.viewCol * map.grid.tileWidth);
+		} else if (entity.posX < map.mapData.firstCol * map.mapData.tileW) {
+			entity.posX = (short) (map.mapData.firstCol * map.mapData.tileW);
 			hitEdge = true;
-		} else if (entity.posY + entity.armor > (map.grid.viewRow + map.grid.viewRows) * map.grid.tileHeight) {
-			entity.posY = (short) ((map.grid.viewRow + map.grid.viewRows) * map.grid.tileHeight - entity.armor);
+		} else if (entity.posY + entity.armor > (map.mapData.firstRow + map.mapData.viewRows) * map.mapData.tileH) {
+			entity.posY = (short) ((map.mapData.firstRow + map.mapData.viewRows) * map.mapData.tileH - entity.armor);
 			hitEdge = true;
-		} else if (entity.posY < map.grid.viewRow * map.grid.tileHeight) {
-			entity.posY = (short) (map.grid.viewRow * map.grid.tileHeight);
+		} else if (entity.posY < map.mapData.firstRow * map.mapData.tileH) {
+			entity.posY = (short) (map.mapData.firstRow * map.mapData.tileH);
 			hitEdge = true;
 		} else {
 			hitEdge = false;
@@ -1855,9 +1855,9 @@ public final class EntityBehavior {
 			} else {
 				entity.timer -= 90;
 			}
-			entity.counter++;
-			if (entity.counter > 10) {
-				EntityManager.remove(entity);
+			entity.tileY++;
+			if (entity.tileY > 10) {
+				EntityManager.deactivate(entity);
 			}
 		}
 	}
@@ -1872,16 +1872,16 @@ public final class EntityBehavior {
 		if (entity.timer <= 0) {
 			entity.timer = (short) random.nextInt(100, 150);
 			entity.timer = 60;
-			GameData rock = entities.obtain();
+			GameData rock = entities.allocateActor();
 			if (rock != null) {
-				rock.timerObj.owner = rock;
-				rock.behavior = 284;
+				rock.timerObj.next = rock;
+				rock.index = 284;
 				rock.next = entity;
 				rock.dirty = true;
 				rock.tileX = entity.tileX;
-				entities.initBehavior(rock.behavior, rock);
-				EntityManager.setMotion(rock, 0, (byte) random.nextInt(7, 12));
-				entities.placeAt(rock, entity.posX + entity.power / 2 - rock.power / 2, entity.posY - rock.armor - 20);
+				entities.initActor(rock.index, rock);
+				EntityManager.setJump(rock, 0, (byte) random.nextInt(7, 12));
+				entities.setPosition(rock, entity.posX + entity.power / 2 - rock.power / 2, entity.posY - rock.armor - 20);
 				rock.startX = rock.posX;
 				rock.startY = rock.posY;
 			}
@@ -1899,13 +1899,13 @@ public final class EntityBehavior {
 		GameLogic logic = projectiles;
 		Rect hitArea = new Rect();
 		Rect overlap = new Rect();
-		RandomGenerator.setRect(hitArea, entity.posX, entity.posY - entity.heightOffset, entity.power, entity.armor);
+		RandomGenerator.setRect(hitArea, entity.posX, entity.posY - entity.height, entity.power, entity.armor);
 		boolean hit = false;
 		for (int i = 0; i < 128; i++) {
 			GameData other = logic.entities.actors[i];
-			if (other.alive && entity != other && logic.entities.isHostile(entity, other)) {
+			if (other.alive && entity != other && logic.entities.canCollide(entity, other)) {
 				Rect otherArea = new Rect();
-				RandomGenerator.setRect(otherArea, other.posX, other.posY - entity.heightOffset, other.power, other.armor);
+				RandomGenerator.setRect(otherArea, other.posX, other.posY - entity.height, other.power, other.armor);
 				if (logic.collision.overlaps(overlap, hitArea, otherArea)) {
 					HitBox hitBox = new HitBox();
 					GameScreen2.initHitBox(hitBox, 1, logic.monsterData.entries[entity.tileX].attackType, entity.dirty, logic.monsterData.getAttack(entity.tileX));
@@ -1918,39 +1918,39 @@ public final class EntityBehavior {
 			}
 		}
 		if (hit) {
-			EntityManager.remove(entity);
+			EntityManager.deactivate(entity);
 			return;
 		}
-		if (entities.isAtEdge(entity)) {
-			EntityManager.remove(entity);
+		if (entities.isLeavingView(entity)) {
+			EntityManager.deactivate(entity);
 			return;
 		}
 		if (entity.posY > entity.startY + entity.armor) {
-			EntityManager.remove(entity);
+			EntityManager.deactivate(entity);
 		}
 	}
 
 	public final void beginBossFloat(GameData entity) {
 		projectiles.setSpeed(entity);
-		entity.speedY = 2;
-		entity.counter = 7;
+		entity.posX = 2;
+		entity.tileY = 7;
 		bossState.timer = 0;
 		entity.timer = 0;
 		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 0);
-		entity.anchorX = entity.posX - trig.cosFixed(entity.timer) / entity.counter;
-		entity.anchorY = entity.posY - trig.sinFixed(entity.timer) / entity.counter;
+		entity.gainA = entity.posX - trig.cosFixed(entity.timer) / entity.tileY;
+		entity.gainB = entity.posY - trig.sinFixed(entity.timer) / entity.tileY;
 	}
 
 	public final void updateBossFloat(GameData entity) {
 		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
-		entities.placeAt(entity, entity.posX, entity.posY);
+		entities.setPosition(entity, entity.posX, entity.posY);
 		entity.timer += 8;
-		entity.posX += entity.speedX;
-		entity.posY = (short) (entity.anchorY + trig.sinFixed(entity.timer) / entity.counter);
-		if (entity.bits.frameIndex == 5) {
+		entity.posX += entity.score;
+		entity.posY = (short) (entity.gainB + trig.sinFixed(entity.timer) / entity.tileY);
+		if (entity.bits.posY == 5) {
 			entity.posY -= 5;
 		}
-		if (entity.bits.frameIndex == 6) {
+		if (entity.bits.posY == 6) {
 			entity.posY -= 3;
 			return;
 		}
@@ -1959,29 +1959,29 @@ public final class EntityBehavior {
 
 	public final void beginBossHover(GameData entity) {
 		projectiles.setSpeed(entity);
-		entity.speedY = 2;
-		entity.counter = 7;
+		entity.posX = 2;
+		entity.tileY = 7;
 		entity.timer = 0;
 		if (bossState.enraged) {
 			SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 11);
 		} else {
 			SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 0);
 		}
-		entity.anchorX = entity.posX - trig.cosFixed(entity.timer) / entity.counter;
-		entity.anchorY = entity.posY - trig.sinFixed(entity.timer) / entity.counter;
+		entity.gainA = entity.posX - trig.cosFixed(entity.timer) / entity.tileY;
+		entity.gainB = entity.posY - trig.sinFixed(entity.timer) / entity.tileY;
 	}
 
 	public final void updateBossHover(GameData entity) {
 		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
-		entities.placeAt(entity, entity.posX, entity.posY);
+		entities.setPosition(entity, entity.posX, entity.posY);
 		entity.timer += 8;
-		entity.posY = (short) (entity.anchorY + trig.sinFixed(entity.timer) / entity.counter);
-		if (input.status.frozen) {
-			entity.posX += entity.speedX;
+		entity.posY = (short) (entity.gainB + trig.sinFixed(entity.timer) / entity.tileY);
+		if (input.state.blocked) {
+			entity.posX += entity.score;
 			return;
 		}
-		entity.posX = (short) (entity.anchorX + trig.cosFixed(entity.timer) / entity.counter);
-		if (projectiles.isTargetNear(entity, 8) && entity.timer % 256 == 0) {
+		entity.posX = (short) (entity.gainA + trig.cosFixed(entity.timer) / entity.tileY);
+		if (projectiles.findTargetInRange(entity, 8) && entity.timer % 256 == 0) {
 			GameLogic.faceTarget(entity, entity.parent);
 			if (isEnraged(entity)) {
 				if (bossState.phase == 0) {
@@ -2026,10 +2026,10 @@ public final class EntityBehavior {
 
 	public final void beginBossDive(GameData entity) {
 		GameData target = entity.parent;
-		entity.speedX = 0;
-		entity.speedY = 0;
-		entity.anchorX = target.posX + target.power / 2;
-		entity.anchorY = target.posY + 20;
+		entity.score = 0;
+		entity.posX = 0;
+		entity.gainA = target.posX + target.power / 2;
+		entity.gainB = target.posY + 20;
 		if (isEnraged(entity)) {
 			SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 13);
 			return;
@@ -2048,9 +2048,9 @@ public final class EntityBehavior {
 		} else if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false)) {
 			if (entity.bits.posX == offset + 2) {
 				if (entity.dirty) {
-					entities.placeAt(entity, entity.posX - 86, entity.posY - 80);
+					entities.setPosition(entity, entity.posX - 86, entity.posY - 80);
 				} else {
-					entities.placeAt(entity, entity.posX + 86 - 18, entity.posY - 80);
+					entities.setPosition(entity, entity.posX + 86 - 18, entity.posY - 80);
 				}
 				entity.timer = 1;
 				SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, offset + 3);
@@ -2059,11 +2059,11 @@ public final class EntityBehavior {
 				SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, offset + 0);
 			}
 		}
-		projectiles.isOffScreen(entity);
-		projectiles.moveStep(entity, 1);
+		projectiles.attackNearby(entity);
+		projectiles.hasTargetBlocked(entity, 1);
 		if (entity.bits.posX == offset + 3) {
-			entity.posX += (entity.anchorX - entity.posX - entity.power / 2) * entity.timer / 8;
-			entity.posY += (entity.anchorY - entity.posY) * entity.timer / 8;
+			entity.posX += (entity.gainA - entity.posX - entity.power / 2) * entity.timer / 8;
+			entity.posY += (entity.gainB - entity.posY) * entity.timer / 8;
 			entity.timer++;
 			if (entity.timer > 5) {
 				entity.timer = 0;
@@ -2073,8 +2073,8 @@ public final class EntityBehavior {
 		} else {
 			if (entity.bits.posX == offset + 4) {
 				if (entity.timer < 4) {
-					entity.posX += (entity.anchorX - entity.posX - entity.power / 2) * entity.timer / 32;
-					entity.posY -= entity.anchorY * entity.timer / 32;
+					entity.posX += (entity.gainA - entity.posX - entity.power / 2) * entity.timer / 32;
+					entity.posY -= entity.gainB * entity.timer / 32;
 				}
 				entity.timer++;
 				return;
@@ -2109,8 +2109,8 @@ public final class EntityBehavior {
 		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, true) && (entity.bits.posX == 6 || entity.bits.posX == offset + 6)) {
 			SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, offset + 7);
 		}
-		projectiles.isOffScreen(entity);
-		projectiles.moveStep(entity, 1);
+		projectiles.attackNearby(entity);
+		projectiles.hasTargetBlocked(entity, 1);
 		if (entity.bits.posX != 7 && entity.bits.posX != offset + 7) {
 			if (entity.bits.posX == 0 || entity.bits.posX == offset + 0) {
 				if (bossState.timer > 4) {
@@ -2140,8 +2140,8 @@ public final class EntityBehavior {
 				}
 			}
 		} else {
-			entity.posX += entity.speedX;
-			if (entity.dirty && entity.posX >= map.grid.tileWidth * map.grid.columns + 20) {
+			entity.posX += entity.score;
+			if (entity.dirty && entity.posX >= map.mapData.tileW * map.mapData.mapCols + 20) {
 				entity.timer = 0;
 				SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, offset + 0);
 				return;
@@ -2173,15 +2173,15 @@ public final class EntityBehavior {
 			if (entity.bits.posX == offset + 8) {
 				if (entity.parent != null) {
 					GameData target = entity.parent;
-					GameData bolt = entities.obtain();
+					GameData bolt = entities.allocateActor();
 					if (bolt != null) {
-						bolt.timerObj.owner = bolt;
-						bolt.behavior = 286;
+						bolt.timerObj.next = bolt;
+						bolt.index = 286;
 						bolt.next = entity;
 						bolt.tileX = entity.tileX;
-						entities.initBehavior(bolt.behavior, bolt);
+						entities.initActor(bolt.index, bolt);
 						bolt.parent = target;
-						entities.placeAt(bolt, target.posX + target.power / 2 - bolt.power / 2, target.posY - 50);
+						entities.setPosition(bolt, target.posX + target.power / 2 - bolt.power / 2, target.posY - 50);
 					}
 				}
 				SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, offset + 10);
@@ -2200,12 +2200,12 @@ public final class EntityBehavior {
 	}
 
 	public final void updateBossQuake(GameData entity) {
-		effects.flashScreen(GraphicsPainter.rgb(0, 0, 0), entity.timer / 3, 32);
+		effects.flashScreen(GraphicsPainter.packRgb(0, 0, 0), entity.timer / 3, 32);
 		entity.timer++;
 		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false)) {
-			spawnBossDebris(entity, map.grid.viewCol + 2, map.grid.viewRow);
-			spawnBossDebris(entity, map.grid.viewCol + 4, map.grid.viewRow);
-			spawnBossDebris(entity, map.grid.viewCol + 6, map.grid.viewRow);
+			spawnBossDebris(entity, map.mapData.firstCol + 2, map.mapData.firstRow);
+			spawnBossDebris(entity, map.mapData.firstCol + 4, map.mapData.firstRow);
+			spawnBossDebris(entity, map.mapData.firstCol + 6, map.mapData.firstRow);
 			actions.setAction(entity.stage, entity.timerObj, 5);
 			bossState.phase++;
 		}
@@ -2220,14 +2220,14 @@ public final class EntityBehavior {
 	}
 
 	private void spawnBossDebris(GameData entity, int column, int row) {
-		GameData debris = entities.obtain();
+		GameData debris = entities.allocateActor();
 		if (debris != null) {
-			debris.timerObj.owner = debris;
-			debris.behavior = 285;
+			debris.timerObj.next = debris;
+			debris.index = 285;
 			debris.next = entity;
 			debris.tileX = entity.tileX;
-			entities.initBehavior(debris.behavior, debris);
-			entities.setPosition(debris, column, row);
+			entities.initActor(debris.index, debris);
+			entities.placeOnTile(debris, column, row);
 		}
 	}
 
@@ -2239,9 +2239,9 @@ public final class EntityBehavior {
 
 	public final void updateBossRunner(GameData entity) {
 		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
-		projectiles.moveStep(entity, 1);
+		projectiles.hasTargetBlocked(entity, 1);
 		if (entity.timer < 4) {
-			if (entity.dirty && entity.posX + entity.power >= 32 * (map.grid.columns - 1)) {
+			if (entity.dirty && entity.posX + entity.power >= 32 * (map.mapData.mapCols - 1)) {
 				entity.dirty = !entity.dirty;
 				projectiles.setSpeed(entity);
 				entity.timer++;
@@ -2255,8 +2255,8 @@ public final class EntityBehavior {
 			}
 		} else {
 			entity.finished = true;
-			if (entities.isOutOfBounds(entity)) {
-				EntityManager.remove(entity);
+			if (entities.isOffScreen(entity)) {
+				EntityManager.deactivate(entity);
 			}
 		}
 	}
@@ -2271,11 +2271,11 @@ public final class EntityBehavior {
 
 	public final void updateBossMark(GameData entity) {
 		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false)) {
-			EntityManager.remove(entity);
+			EntityManager.deactivate(entity);
 			return;
 		}
-		if (entity.bits.frameIndex == 8) {
-			projectiles.moveStep(entity, 1);
+		if (entity.bits.posY == 8) {
+			projectiles.hasTargetBlocked(entity, 1);
 		}
 	}
 
@@ -2307,7 +2307,7 @@ public final class EntityBehavior {
 	}
 
 	public final void updateKind178To197(GameData entity) {
-		projectiles.hasNearbyTarget(entity);
+		projectiles.updateEffectFrame(entity);
 	}
 
 	public final void beginGiantRest(GameData entity) {
@@ -2317,13 +2317,13 @@ public final class EntityBehavior {
 
 	public final void updateFlee(GameData entity) {
 		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
-		if (input.status.frozen) {
+		if (input.state.blocked) {
 			return;
 		}
-		if (random.chance(20) && projectiles.hasTargetBlocked(entity, 7, 0)) {
+		if (random.chance(20) && projectiles.findTargetBetween(entity, 7, 0)) {
 			GameLogic.faceTarget(entity, entity.parent);
 			if (isArmored(entity)) {
-				if (projectiles.hasTargetBlocked(entity, 4, 0)) {
+				if (projectiles.findTargetBetween(entity, 4, 0)) {
 					actions.setAction(entity.stage, entity.timerObj, 6);
 				} else {
 					actions.setAction(entity.stage, entity.timerObj, 7);
@@ -2333,7 +2333,7 @@ public final class EntityBehavior {
 			}
 		} else if (!projectiles.canMoveTo(entity) || random.chance(3)) {
 			entity.dirty = !entity.dirty;
-			entity.speedX = (short) -entity.speedX;
+			entity.score = (short) -entity.score;
 		}
 	}
 
@@ -2361,7 +2361,7 @@ public final class EntityBehavior {
 			actions.setAction(entity.stage, entity.timerObj, 4);
 			return;
 		}
-		projectiles.isOffScreen(entity);
+		projectiles.attackNearby(entity);
 	}
 
 	public final void beginGiantThrow(GameData entity) {
@@ -2376,14 +2376,14 @@ public final class EntityBehavior {
 			actions.setAction(entity.stage, entity.timerObj, 4);
 			return;
 		}
-		if (entity.bits.frameIndex == 8) {
-			GameData wave = entities.obtain();
+		if (entity.bits.posY == 8) {
+			GameData wave = entities.allocateActor();
 			if (wave != null) {
-				wave.timerObj.owner = wave;
-				wave.behavior = 287;
+				wave.timerObj.next = wave;
+				wave.index = 287;
 				wave.next = entity;
-				entities.initBehavior(wave.behavior, wave);
-				entities.placeAt(wave, entity.posX + entity.power / 2 + (wave.dirty ? 40 + wave.power / 2 : -40 - wave.power / 2),
+				entities.initActor(wave.index, wave);
+				entities.setPosition(wave, entity.posX + entity.power / 2 + (wave.dirty ? 40 + wave.power / 2 : -40 - wave.power / 2),
 						entity.posY + entity.armor - wave.armor);
 			}
 		}
@@ -2401,14 +2401,14 @@ public final class EntityBehavior {
 			actions.setAction(entity.stage, entity.timerObj, 4);
 			return;
 		}
-		if (entity.bits.frameIndex == 5) {
-			GameData boulder = entities.obtain();
+		if (entity.bits.posY == 5) {
+			GameData boulder = entities.allocateActor();
 			if (boulder != null) {
-				boulder.timerObj.owner = boulder;
-				boulder.behavior = 288;
+				boulder.timerObj.next = boulder;
+				boulder.index = 288;
 				boulder.next = entity;
-				entities.initBehavior(boulder.behavior, boulder);
-				entities.placeAt(boulder, entity.posX + entity.power / 2 + (boulder.dirty ? 40 + boulder.power / 2 : -40 - boulder.power / 2),
+				entities.initActor(boulder.index, boulder);
+				entities.setPosition(boulder, entity.posX + entity.power / 2 + (boulder.dirty ? 40 + boulder.power / 2 : -40 - boulder.power / 2),
 						entity.posY + entity.armor - boulder.armor - 30);
 			}
 		}
@@ -2421,28 +2421,28 @@ public final class EntityBehavior {
 	}
 
 	public final void updateGiantWave(GameData entity) {
-		entity.posX += entity.speedX;
+		entity.posX += entity.score;
 		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
-		if (projectiles.moveStep(entity, 1) || entities.isOutOfBounds(entity)) {
-			EntityManager.remove(entity);
+		if (projectiles.hasTargetBlocked(entity, 1) || entities.isOffScreen(entity)) {
+			EntityManager.deactivate(entity);
 		}
 	}
 
 	public final void beginGiantBoulder(GameData entity) {
 		EntityManager.setVelocityX(entity, 10);
-		entity.speedY = 1;
+		entity.posX = 1;
 		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 2);
-		SpriteRenderer.clearSpriteData(entity.bits);
+		SpriteRenderer.resetCursor(entity.bits);
 		entity.bits.posX = 2;
 		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
 	}
 
 	public final void updateGiantBoulder(GameData entity) {
-		entity.posX += entity.speedX;
-		entity.posY += entity.speedY;
+		entity.posX += entity.score;
+		entity.posY += entity.posX;
 		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
-		if (projectiles.moveStep(entity, 1) || entities.isOutOfBounds(entity)) {
-			EntityManager.remove(entity);
+		if (projectiles.hasTargetBlocked(entity, 1) || entities.isOffScreen(entity)) {
+			EntityManager.deactivate(entity);
 		}
 	}
 

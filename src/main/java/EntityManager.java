@@ -2,7 +2,7 @@ public final class EntityManager {
 
     public GameData[] actors = new GameData[128];
 
-    public GamePort eventSink;
+    public ActionDispatcher eventSink;
     public GameDataLoader spriteSet;
     public GameScreen2 renderer;
     public MapRenderer level;
@@ -15,7 +15,7 @@ public final class EntityManager {
     public Screen uiScene;
     public EntityBehavior shopScene;
 
-    public GameCanvas screen = GameCanvas.instance;
+    public GameCanvas canvas = GameCanvas.instance;
 
     public final GameData spawnActor(final int typeId, final int slotA, final int slotB, final int slotC) {
         GameData actor;
@@ -26,10 +26,10 @@ public final class EntityManager {
         actor.timerObj.next = actor;
         actor.tileX = (short) slotA;
         actor.index = typeId;
-        actor.tick = spriteSet.table[actor.tileX].left;
-        GameScreen2.clearChannel(actor);
-        if (level.mapData.isLoaded) {
-            setPosition(actor, MapRenderer.tileCenter(level.mapData, slotB) - actor.power / 2, slotC * level.mapData.sizeX - actor.armor);
+        actor.tick = spriteSet.monsters[actor.tileX].type;
+        GameScreen2.clearStatuses(actor);
+        if (level.mapData.loaded) {
+            setPosition(actor, MapRenderer.tileCenter(level.mapData, slotB) - actor.power / 2, slotC * level.mapData.tileH - actor.armor);
         }
         initActor(actor.index, actor);
         actor.slotA = (short) slotB;
@@ -40,7 +40,7 @@ public final class EntityManager {
     public final void releaseActor(final GameData actor) {
         actor.attacking = false;
         actor.paused = false;
-        eventSink.release(actor.stage, actor.timerObj.left, actor);
+        eventSink.clearFlag(actor.stage, actor.timerObj.left, actor);
         switch (actor.index) {
             case 11:
                 battle.screen.reset();
@@ -56,10 +56,10 @@ public final class EntityManager {
     }
 
     private void drawActor(final GameData actor) {
-        graphics.resetState();
+        graphics.resetDrawState();
         switch (actor.index) {
             case 0:
-                menuScene.painter.drawFrame(menuScene.assets.sheets[actor.tileX], actor.bits, MapRenderer.toScreenX(menuScene.level.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(menuScene.level.mapData, actor.mpLeft) + actor.armor - actor.height - actor.animFrame, !actor.dirty);
+                menuScene.tiles.drawFrame(menuScene.table.values[actor.tileX], actor.bits, MapRenderer.toScreenX(menuScene.world.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(menuScene.world.mapData, actor.mpLeft) + actor.armor - actor.height - actor.animFrame, !actor.dirty);
                 break;
             case 1:
                 menuScene.drawEntity(actor);
@@ -68,50 +68,50 @@ public final class EntityManager {
                 menuScene.drawEntity(actor);
                 break;
             case 3:
-                menuScene.painter.drawFrame(menuScene.assets.sheets[actor.tileX], actor.bits, MapRenderer.toScreenX(menuScene.level.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(menuScene.level.mapData, actor.mpLeft) + actor.armor / 2, !actor.dirty);
+                menuScene.tiles.drawFrame(menuScene.table.values[actor.tileX], actor.bits, MapRenderer.toScreenX(menuScene.world.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(menuScene.world.mapData, actor.mpLeft) + actor.armor / 2, !actor.dirty);
                 break;
             case 4:
-                menuScene.painter.drawFrame(menuScene.assets.sheets[actor.tileX], actor.bits, MapRenderer.toScreenX(menuScene.level.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(menuScene.level.mapData, actor.mpLeft) + 25, !actor.dirty);
+                menuScene.tiles.drawFrame(menuScene.table.values[actor.tileX], actor.bits, MapRenderer.toScreenX(menuScene.world.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(menuScene.world.mapData, actor.mpLeft) + 25, !actor.dirty);
                 break;
             case 10:
-                menuScene.painter.drawFrame(menuScene.assets.sheets[actor.tileX], actor.bits, MapRenderer.toScreenX(menuScene.level.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(menuScene.level.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
+                menuScene.tiles.drawFrame(menuScene.table.values[actor.tileX], actor.bits, MapRenderer.toScreenX(menuScene.world.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(menuScene.world.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
                 break;
             case 11: {
                 battle.graphics.setAlpha(actor.count);
                 if (battle.hasState(14)) {
                     battle.graphics.setAlpha(16);
                 }
-                battle.sprites.drawFrame(battle.hero.currentSprite, actor.bits, MapRenderer.toScreenX(battle.level.mapData, actor.hpLeft + actor.power / 2), MapRenderer.toScreenY(battle.level.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
+                battle.sprites.drawFrame(battle.level.currentSprite, actor.bits, MapRenderer.toScreenX(battle.camera.mapData, actor.hpLeft + actor.power / 2), MapRenderer.toScreenY(battle.camera.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
                 battle.graphics.setBlend(0, 16, 32);
-                int trailCount = battle.hero.trail.size;
+                int trailCount = battle.level.trail.size;
                 int blendColor = battle.graphics.getBlendColor();
                 int blendLevel = battle.graphics.getBlendLevel();
                 int blendMode = battle.graphics.getBlendMode();
                 for (int i = 0; i < trailCount; i++) {
                     battle.graphics.setBlend(blendColor, blendLevel, blendMode | 0x20);
-                    AttackData trail = (AttackData) GameScreen2.getElement(battle.hero.trail, i);
+                    AttackData trail = (AttackData) GameScreen2.getElement(battle.level.trail, i);
                     battle.graphics.setAlpha(32 - trail.damage);
                     if (trail.damage > 5) {
-                        battle.sprites.drawFrameAt(null, ((StatsBlock) null).posX, ((StatsBlock) null).posY, MapRenderer.toScreenX(battle.level.mapData, 0), MapRenderer.toScreenY(battle.level.mapData, 0), true);
+                        battle.sprites.drawFrameAt(null, ((StatsBlock) null).posX, ((StatsBlock) null).posY, MapRenderer.toScreenX(battle.camera.mapData, 0), MapRenderer.toScreenY(battle.camera.mapData, 0), true);
                     }
                     battle.graphics.resetState();
                 }
                 // shadow clones follow the hero with the shared shadow animation
                 Screen overlay = battle.screen;
                 for (int i = 0; i < 8; i++) {
-                    if (overlay.battle.hero.shadows[i].active) {
+                    if (overlay.battle.level.shadows[i].active) {
                         overlay.graphics.setBlend(0, 0, 32);
-                        MapData sheet = overlay.battle.hero.currentSprite;
+                        MapData sheet = overlay.battle.level.currentSprite;
                         short anim = overlay.battle.state.shadowAnim;
                         short frame = actor.bits.posY;
-                        int sx = MapRenderer.toScreenX(overlay.level.mapData, overlay.battle.hero.shadows[i].x + actor.power / 2);
-                        int sy = MapRenderer.toScreenY(overlay.level.mapData, overlay.battle.hero.shadows[i].y) + actor.armor;
-                        boolean flip = !overlay.battle.hero.shadows[i].flipped;
-                        if (anim >= sheet.animCount) {
+                        int sx = MapRenderer.toScreenX(overlay.level.mapData, overlay.battle.level.shadows[i].x + actor.power / 2);
+                        int sy = MapRenderer.toScreenY(overlay.level.mapData, overlay.battle.level.shadows[i].y) + actor.armor;
+                        boolean flip = !overlay.battle.level.shadows[i].flipped;
+                        if (anim >= sheet.sizeX) {
                             overlay.sprites.drawMissing(sx, sy);
                         } else {
-                            int animIndex = SpriteRenderer.findAnim(sheet, anim);
-                            if (frame >= sheet.frameCounts[animIndex]) {
+                            int animIndex = SpriteRenderer.checkFrame(sheet, anim);
+                            if (frame >= sheet.byteTableA[animIndex]) {
                                 overlay.sprites.drawMissing(sx, sy);
                             } else {
                                 overlay.sprites.drawFrameAt(sheet, anim, frame, sx, sy, flip);
@@ -122,7 +122,7 @@ public final class EntityManager {
                 if (!battle.state.cutscene) {
                     for (int i = 0; i < 15; i++) {
                         if (battle.state.buffs[i].active) {
-                            battle.renderer.drawStatus(1, i, actor, battle.state.buffs[i]);
+                            battle.effects.drawStatus(1, i, actor, battle.state.buffs[i]);
                         }
                     }
                 }
@@ -131,7 +131,7 @@ public final class EntityManager {
                 break;
             }
             case 12:
-                uiScene.sprites.drawFrame(uiScene.battle.hero.sprites[9], actor.bits, MapRenderer.toScreenX(uiScene.level.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(uiScene.level.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
+                uiScene.sprites.drawFrame(uiScene.battle.level.sprites[9], actor.bits, MapRenderer.toScreenX(uiScene.level.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(uiScene.level.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
                 break;
             case 13:
                 int cx = MapRenderer.toScreenX(uiScene.level.mapData, actor.hpLeft) + actor.power / 2, cy = MapRenderer.toScreenY(uiScene.level.mapData, actor.mpLeft) + actor.armor;
@@ -160,7 +160,7 @@ public final class EntityManager {
                         break;
                 }
                 uiScene.graphics.resetState();
-                uiScene.sprites.drawFrame(uiScene.battle.hero.sprites[9], actor.bits, cx, cy, !actor.dirty);
+                uiScene.sprites.drawFrame(uiScene.battle.level.sprites[9], actor.bits, cx, cy, !actor.dirty);
                 break;
             case 14:
                 int[] f = {0, 5, 7, 11, 31, 71, 111, 171};
@@ -190,10 +190,10 @@ public final class EntityManager {
                         uiScene.graphics.fillRect(0, 0, GraphicsPainter.getClipWidth(), GraphicsPainter.getClipHeight());
                         break;
                 }
-                uiScene.sprites.drawFrame(uiScene.battle.hero.sprites[9], actor.bits, cx2, cy2, !actor.dirty);
+                uiScene.sprites.drawFrame(uiScene.battle.level.sprites[9], actor.bits, cx2, cy2, !actor.dirty);
                 break;
             case 15:
-                uiScene.sprites.drawFrame(uiScene.battle.hero.sprites[9], actor.bits, MapRenderer.toScreenX(uiScene.level.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(uiScene.level.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
+                uiScene.sprites.drawFrame(uiScene.battle.level.sprites[9], actor.bits, MapRenderer.toScreenX(uiScene.level.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(uiScene.level.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
                 break;
             case 16: {
                 // repeat the segment towards the edge of the view
@@ -201,44 +201,44 @@ public final class EntityManager {
                 GameData anchor = actor.next;
                 if (actor.dirty) {
                     do {
-                        uiScene.sprites.drawFrame(uiScene.battle.hero.sprites[11], actor.bits, MapRenderer.toScreenX(uiScene.level.mapData, actor.hpLeft + dx), MapRenderer.toScreenY(uiScene.level.mapData, actor.mpLeft), !actor.dirty);
+                        uiScene.sprites.drawFrame(uiScene.battle.level.sprites[11], actor.bits, MapRenderer.toScreenX(uiScene.level.mapData, actor.hpLeft + dx), MapRenderer.toScreenY(uiScene.level.mapData, actor.mpLeft), !actor.dirty);
                         dx += 14;
                     } while (anchor.hpLeft + dx < (uiScene.level.mapData.viewCol + uiScene.level.mapData.viewCols - 1) * uiScene.level.mapData.sizeY);
                     break;
                 }
                 dx += 14;
                 do {
-                    uiScene.sprites.drawFrame(uiScene.battle.hero.sprites[11], actor.bits, MapRenderer.toScreenX(uiScene.level.mapData, actor.hpLeft + dx), MapRenderer.toScreenY(uiScene.level.mapData, actor.mpLeft), !actor.dirty);
+                    uiScene.sprites.drawFrame(uiScene.battle.level.sprites[11], actor.bits, MapRenderer.toScreenX(uiScene.level.mapData, actor.hpLeft + dx), MapRenderer.toScreenY(uiScene.level.mapData, actor.mpLeft), !actor.dirty);
                     dx -= 14;
                 } while (anchor.hpLeft + dx > uiScene.level.mapData.viewCol * uiScene.level.mapData.sizeY);
                 break;
             }
             case 17:
-                uiScene.sprites.drawFrame(uiScene.battle.hero.sprites[13], actor.bits, MapRenderer.toScreenX(uiScene.level.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(uiScene.level.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
+                uiScene.sprites.drawFrame(uiScene.battle.level.sprites[13], actor.bits, MapRenderer.toScreenX(uiScene.level.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(uiScene.level.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
                 break;
             case 18:
-                uiScene.sprites.drawFrame(uiScene.battle.hero.sprites[4], actor.bits, MapRenderer.toScreenX(uiScene.level.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(uiScene.level.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
+                uiScene.sprites.drawFrame(uiScene.battle.level.sprites[4], actor.bits, MapRenderer.toScreenX(uiScene.level.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(uiScene.level.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
                 break;
             case 19:
-                uiScene.sprites.drawFrame(uiScene.battle.hero.sprites[3], actor.bits, MapRenderer.toScreenX(uiScene.level.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(uiScene.level.mapData, actor.mpLeft) - 50, !actor.dirty);
+                uiScene.sprites.drawFrame(uiScene.battle.level.sprites[3], actor.bits, MapRenderer.toScreenX(uiScene.level.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(uiScene.level.mapData, actor.mpLeft) - 50, !actor.dirty);
                 break;
             case 20:
-                uiScene.sprites.drawFrame(uiScene.battle.hero.sprites[3], actor.bits, MapRenderer.toScreenX(uiScene.level.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(uiScene.level.mapData, actor.mpLeft), !actor.dirty);
+                uiScene.sprites.drawFrame(uiScene.battle.level.sprites[3], actor.bits, MapRenderer.toScreenX(uiScene.level.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(uiScene.level.mapData, actor.mpLeft), !actor.dirty);
                 break;
             case 21:
-                uiScene.sprites.drawFrame(uiScene.battle.hero.sprites[8], actor.bits, MapRenderer.toScreenX(uiScene.level.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(uiScene.level.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
+                uiScene.sprites.drawFrame(uiScene.battle.level.sprites[8], actor.bits, MapRenderer.toScreenX(uiScene.level.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(uiScene.level.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
                 break;
             case 22:
-                uiScene.sprites.drawFrame(uiScene.battle.hero.sprites[8], actor.bits, actor.hpLeft - (uiScene.level.mapData.viewCol * uiScene.level.mapData.sizeY) - uiScene.level.mapData.tileSubX + uiScene.level.mapData.originX, actor.mpLeft - (uiScene.level.mapData.viewRow * uiScene.level.mapData.sizeX) - uiScene.level.mapData.tileSubY + uiScene.level.mapData.originY + actor.armor, !actor.dirty);
+                uiScene.sprites.drawFrame(uiScene.battle.level.sprites[8], actor.bits, actor.hpLeft - (uiScene.level.mapData.viewCol * uiScene.level.mapData.sizeY) - uiScene.level.mapData.tileSubX + uiScene.level.mapData.originX, actor.mpLeft - (uiScene.level.mapData.viewRow * uiScene.level.mapData.sizeX) - uiScene.level.mapData.tileSubY + uiScene.level.mapData.originY + actor.armor, !actor.dirty);
                 break;
             case 23:
-                uiScene.sprites.drawFrame(uiScene.battle.hero.sprites[8], actor.bits, MapRenderer.toScreenX(uiScene.level.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(uiScene.level.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
+                uiScene.sprites.drawFrame(uiScene.battle.level.sprites[8], actor.bits, MapRenderer.toScreenX(uiScene.level.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(uiScene.level.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
                 break;
             case 24:
-                uiScene.sprites.drawFrame(uiScene.battle.hero.sprites[8], actor.bits, MapRenderer.toScreenX(uiScene.level.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(uiScene.level.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
+                uiScene.sprites.drawFrame(uiScene.battle.level.sprites[8], actor.bits, MapRenderer.toScreenX(uiScene.level.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(uiScene.level.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
                 break;
             case 25:
-                uiScene.sprites.drawFrame(uiScene.battle.hero.sprites[8], actor.bits, GraphicsPainter.getClipWidth() / 2, GraphicsPainter.getClipHeight() / 2, !actor.dirty);
+                uiScene.sprites.drawFrame(uiScene.battle.level.sprites[8], actor.bits, GraphicsPainter.getClipWidth() / 2, GraphicsPainter.getClipHeight() / 2, !actor.dirty);
                 break;
             case 30:
                 if (actor.flags == 1366) {
@@ -934,34 +934,34 @@ public final class EntityManager {
                 shopScene.drawKind248To257(actor);
                 break;
             case 264:
-                shopScene.effects.drawEntity(actor);
+                shopScene.projectiles.drawEntity(actor);
                 break;
             case 268:
-                shopScene.projectiles.setAlpha(actor.count);
+                shopScene.colors.setAlphaLevel(actor.count);
                 if (actor.width > 0) {
-                    shopScene.projectiles.setBlend(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
+                    shopScene.colors.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
                 }
-                shopScene.painter.drawFrame(shopScene.effects.assets.sheets[actor.tileX], actor.bits, MapRenderer.toScreenX(shopScene.level.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(shopScene.level.mapData, actor.mpLeft) + actor.armor - actor.height - 35, !actor.dirty);
-                if (!shopScene.input.isFrozen()) {
-                    shopScene.effects.drawOverlay(actor);
+                shopScene.animator.drawFrame(shopScene.projectiles.table.values[actor.tileX], actor.bits, MapRenderer.toScreenX(shopScene.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(shopScene.map.mapData, actor.mpLeft) + actor.armor - actor.height - 35, !actor.dirty);
+                if (!shopScene.input.state.blocked) {
+                    shopScene.projectiles.drawHealthBar(actor);
                 }
-                shopScene.projectiles.setAlpha(0);
+                shopScene.colors.setAlphaLevel(0);
                 break;
             case 269:
-                shopScene.effects.drawEntity(actor);
+                shopScene.projectiles.drawEntity(actor);
                 break;
             case 270:
                 menuScene.drawEntity(actor);
                 break;
             case 271:
-                shopScene.effects.drawEntity(actor);
+                shopScene.projectiles.drawEntity(actor);
                 break;
             case 272:
-                shopScene.effects.drawEntity(actor);
-                if (!shopScene.input.isFrozen()) {
+                shopScene.projectiles.drawEntity(actor);
+                if (!shopScene.input.state.blocked) {
                     for (int j = 0; j < 9; j++) {
-                        if (shopScene.battle.state.petState.buffs[j].active) {
-                            shopScene.renderer.drawStatus(2, j, actor, shopScene.battle.state.petState.buffs[j]);
+                        if (shopScene.game.state.petState.buffs[j].active) {
+                            shopScene.effects.drawStatusEffect(2, j, actor, shopScene.game.state.petState.buffs[j]);
                         }
                     }
                 }
@@ -976,78 +976,78 @@ public final class EntityManager {
                 shopScene.drawKind273To275(actor);
                 break;
             case 276:
-                shopScene.effects.drawEntity(actor);
+                shopScene.projectiles.drawEntity(actor);
                 break;
             case 277:
                 menuScene.drawEntity(actor);
                 break;
             case 278:
-                shopScene.effects.drawEntity(actor);
+                shopScene.projectiles.drawEntity(actor);
                 break;
             case 279:
-                shopScene.effects.drawEntity(actor);
+                shopScene.projectiles.drawEntity(actor);
                 break;
             case 280:
-                shopScene.painter.drawFrame(shopScene.effects.assets.sheets[actor.tileX], actor.bits, MapRenderer.toScreenX(shopScene.level.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(shopScene.level.mapData, actor.mpLeft) + actor.armor / 2, !actor.dirty);
+                shopScene.animator.drawFrame(shopScene.projectiles.table.values[actor.tileX], actor.bits, MapRenderer.toScreenX(shopScene.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(shopScene.map.mapData, actor.mpLeft) + actor.armor / 2, !actor.dirty);
                 break;
             case 281:
-                shopScene.painter.drawFrame(shopScene.effects.assets.sheets[actor.tileX], actor.bits, MapRenderer.toScreenX(shopScene.level.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(shopScene.level.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
+                shopScene.animator.drawFrame(shopScene.projectiles.table.values[actor.tileX], actor.bits, MapRenderer.toScreenX(shopScene.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(shopScene.map.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
                 break;
             case 282:
-                shopScene.painter.drawFrame(shopScene.effects.assets.sheets[actor.tileX], actor.bits, MapRenderer.toScreenX(shopScene.level.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(shopScene.level.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
+                shopScene.animator.drawFrame(shopScene.projectiles.table.values[actor.tileX], actor.bits, MapRenderer.toScreenX(shopScene.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(shopScene.map.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
                 break;
             case 283:
-                shopScene.painter.drawFrame(shopScene.effects.assets.sheets[actor.tileX], actor.bits, MapRenderer.toScreenX(shopScene.level.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(shopScene.level.mapData, actor.mpLeft) + actor.armor - actor.height - 10, !actor.dirty);
+                shopScene.animator.drawFrame(shopScene.projectiles.table.values[actor.tileX], actor.bits, MapRenderer.toScreenX(shopScene.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(shopScene.map.mapData, actor.mpLeft) + actor.armor - actor.height - 10, !actor.dirty);
                 break;
             case 284:
-                shopScene.painter.drawFrame(shopScene.effects.assets.sheets[actor.tileX], actor.bits, MapRenderer.toScreenX(shopScene.level.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(shopScene.level.mapData, actor.mpLeft) + actor.armor / 2, !actor.dirty);
+                shopScene.animator.drawFrame(shopScene.projectiles.table.values[actor.tileX], actor.bits, MapRenderer.toScreenX(shopScene.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(shopScene.map.mapData, actor.mpLeft) + actor.armor / 2, !actor.dirty);
                 break;
             case 285:
-                shopScene.painter.drawFrame(shopScene.effects.assets.sheets[actor.tileX], actor.bits, MapRenderer.toScreenX(shopScene.level.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(shopScene.level.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
+                shopScene.animator.drawFrame(shopScene.projectiles.table.values[actor.tileX], actor.bits, MapRenderer.toScreenX(shopScene.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(shopScene.map.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
                 break;
             case 286:
-                shopScene.painter.drawFrame(shopScene.effects.assets.sheets[actor.tileX], actor.bits, MapRenderer.toScreenX(shopScene.level.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(shopScene.level.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
+                shopScene.animator.drawFrame(shopScene.projectiles.table.values[actor.tileX], actor.bits, MapRenderer.toScreenX(shopScene.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(shopScene.map.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
                 break;
             case 287:
-                shopScene.painter.drawFrame(shopScene.effects.assets.sheets[actor.tileX], actor.bits, MapRenderer.toScreenX(shopScene.level.mapData, actor.hpLeft) + actor.power / 2 + (actor.dirty ? -10 : 10), MapRenderer.toScreenY(shopScene.level.mapData, actor.mpLeft) + actor.armor / 2, !actor.dirty);
+                shopScene.animator.drawFrame(shopScene.projectiles.table.values[actor.tileX], actor.bits, MapRenderer.toScreenX(shopScene.map.mapData, actor.hpLeft) + actor.power / 2 + (actor.dirty ? -10 : 10), MapRenderer.toScreenY(shopScene.map.mapData, actor.mpLeft) + actor.armor / 2, !actor.dirty);
                 break;
             case 288:
-                shopScene.painter.drawFrame(shopScene.effects.assets.sheets[actor.tileX], actor.bits, MapRenderer.toScreenX(shopScene.level.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(shopScene.level.mapData, actor.mpLeft) + actor.armor / 2, !actor.dirty);
+                shopScene.animator.drawFrame(shopScene.projectiles.table.values[actor.tileX], actor.bits, MapRenderer.toScreenX(shopScene.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(shopScene.map.mapData, actor.mpLeft) + actor.armor / 2, !actor.dirty);
                 break;
         }
-        if (!input.isFrozen()) {
-            renderer.graphics.resetState();
+        if (!input.state.blocked) {
+            renderer.canvas.resetDrawState();
             for (int i = 0; i < 5; i++) {
                 if (actor.units[i].active) {
-                    renderer.drawStatus(0, i, actor, actor.units[i]);
+                    renderer.drawStatusEffect(0, i, actor, actor.units[i]);
                 }
             }
         }
-        graphics.resetState();
+        graphics.resetDrawState();
     }
 
     public final boolean collidesVertically(final GameData actor, final int cx, final int cy, final Counter2 counter) {
-        int cellX = cx - cx % level.mapData.sizeY;
+        int cellX = cx - cx % level.mapData.tileW;
         int right = cx + actor.power;
-        int column = cellX / level.mapData.sizeY;
-        counter.value = cy / level.mapData.sizeY;
+        int column = cellX / level.mapData.tileW;
+        counter.value = cy / level.mapData.tileW;
         if (!actor.ready) {
             if (cy < 0) {
                 counter.value = -1;
                 return true;
             }
-            if (cy >= level.mapData.pivotY * level.mapData.sizeX) {
+            if (cy >= level.mapData.mapRows * level.mapData.tileH) {
                 return true;
             }
         } else {
             if (cy < 0) {
                 return false;
             }
-            if (cy >= level.mapData.pivotY * level.mapData.sizeX) {
+            if (cy >= level.mapData.mapRows * level.mapData.tileH) {
                 return false;
             }
         }
-        for (; cellX <= right; cellX += level.mapData.sizeY) {
+        for (; cellX <= right; cellX += level.mapData.tileW) {
             if (actor.posX < 0) {
                 if (!MapRenderer.isOpenType(MapRenderer.getTile(level.mapData, column, counter.value))) {
                     return true;
@@ -1061,27 +1061,27 @@ public final class EntityManager {
     }
 
     public final boolean collidesHorizontally(final GameData actor, final int cx, final int cy, final Counter2 counter) {
-        int cellY = cy - cy % level.mapData.sizeX;
+        int cellY = cy - cy % level.mapData.tileH;
         int bottom = cy + actor.armor;
-        int row = cellY / level.mapData.sizeX;
-        counter.value = cx / level.mapData.sizeY;
+        int row = cellY / level.mapData.tileH;
+        counter.value = cx / level.mapData.tileW;
         if (!actor.ready) {
             if (cx < 0) {
                 counter.value = -1;
                 return true;
             }
-            if (cx >= level.mapData.pivotX * level.mapData.sizeY) {
+            if (cx >= level.mapData.mapCols * level.mapData.tileW) {
                 return true;
             }
         } else {
             if (cx < 0) {
                 return false;
             }
-            if (cx >= level.mapData.pivotX * level.mapData.sizeY) {
+            if (cx >= level.mapData.mapCols * level.mapData.tileW) {
                 return false;
             }
         }
-        for (; cellY <= bottom; cellY += level.mapData.sizeX) {
+        for (; cellY <= bottom; cellY += level.mapData.tileH) {
             if (0 != MapRenderer.getTile(level.mapData, counter.value, row)) {
                 if (4 != MapRenderer.getTile(level.mapData, counter.value, row)) {
                     return true;
@@ -1105,14 +1105,14 @@ public final class EntityManager {
             }
             if (dx > 0) {
                 if (collidesHorizontally(actor, actor.hpLeft + dx + actor.power, actor.mpLeft - actor.height, counter)) {
-                    actor.hpLeft = (short) (counter.value * level.mapData.sizeY - actor.power - 1);
+                    actor.hpLeft = (short) (counter.value * level.mapData.tileW - actor.power - 1);
                     result = true;
                 } else {
                     actor.hpLeft += dx;
                 }
             } else if (dx < 0) {
                 if (collidesHorizontally(actor, actor.hpLeft + dx, actor.mpLeft - actor.height, counter)) {
-                    actor.hpLeft = (short) ((counter.value + 1) * level.mapData.sizeY);
+                    actor.hpLeft = (short) ((counter.value + 1) * level.mapData.tileW);
                     result = true;
                 } else {
                     actor.hpLeft += dx;
@@ -1122,7 +1122,7 @@ public final class EntityManager {
         if (actor.selected) {
             if (actor.posX < 0) {
                 if (collidesVertically(actor, actor.hpLeft, actor.mpLeft + actor.posX - actor.height, counter)) {
-                    actor.mpLeft = (short) ((counter.value + 1) * level.mapData.sizeX + 1);
+                    actor.mpLeft = (short) ((counter.value + 1) * level.mapData.tileH + 1);
                     actor.posX = 0;
                     actor.visible = false;
                 } else {
@@ -1132,7 +1132,7 @@ public final class EntityManager {
                 }
             } else {
                 if (!actor.fallsThrough && collidesVertically(actor, actor.hpLeft, actor.mpLeft + actor.posX + actor.armor, counter)) {
-                    actor.mpLeft = (short) (counter.value * level.mapData.sizeX - actor.armor - 1);
+                    actor.mpLeft = (short) (counter.value * level.mapData.tileH - actor.armor - 1);
                     actor.posX = actor.offsetX;
                     actor.visible = true;
                     if (actor.alive) {
@@ -1143,11 +1143,11 @@ public final class EntityManager {
                     actor.mpLeft += actor.posX;
                     actor.posX += actor.offsetX;
                     if (!actor.alive && actor.visible) {
-                        renderer.triggerEvent(null, actor, 15, null);
+                        renderer.tryHit(null, actor, 15, null);
                     }
                     actor.visible = false;
-                    if (actor.posX >= level.mapData.sizeX) {
-                        actor.posX = level.mapData.sizeX;
+                    if (actor.posX >= level.mapData.tileH) {
+                        actor.posX = level.mapData.tileH;
                     }
                 }
             }
@@ -1165,14 +1165,14 @@ public final class EntityManager {
         }
         if (dx > 0) {
             if (collidesHorizontally(actor, actor.hpLeft + dx + actor.power, actor.mpLeft, counter)) {
-                actor.hpLeft = (short) (counter.value * level.mapData.sizeY - actor.power - 1);
+                actor.hpLeft = (short) (counter.value * level.mapData.tileW - actor.power - 1);
                 result = true;
             } else {
                 actor.hpLeft += dx;
             }
         } else if (dx < 0) {
             if (collidesHorizontally(actor, actor.hpLeft + dx, actor.mpLeft, counter)) {
-                actor.hpLeft = (short) ((counter.value + 1) * level.mapData.sizeY + 1);
+                actor.hpLeft = (short) ((counter.value + 1) * level.mapData.tileW + 1);
                 result = true;
             } else {
                 actor.hpLeft += dx;
@@ -1180,7 +1180,7 @@ public final class EntityManager {
         }
         if (actor.posX < 0) {
             if (collidesVertically(actor, actor.hpLeft, actor.mpLeft + actor.posX, counter)) {
-                actor.mpLeft = (short) ((counter.value + 1) * level.mapData.sizeX + 1);
+                actor.mpLeft = (short) ((counter.value + 1) * level.mapData.tileH + 1);
                 actor.posX = 0;
                 actor.visible = true;
                 result = true;
@@ -1191,15 +1191,15 @@ public final class EntityManager {
             }
         } else {
             if (collidesVertically(actor, actor.hpLeft, actor.mpLeft + actor.posX + actor.armor, counter)) {
-                actor.mpLeft = (short) (counter.value * level.mapData.sizeX - actor.armor - 1);
+                actor.mpLeft = (short) (counter.value * level.mapData.tileH - actor.armor - 1);
                 actor.posX = actor.offsetX;
                 actor.visible = true;
                 result = true;
             } else {
                 actor.mpLeft += actor.posX;
                 actor.visible = false;
-                if (actor.posX >= level.mapData.sizeX) {
-                    actor.posX = level.mapData.sizeX;
+                if (actor.posX >= level.mapData.tileH) {
+                    actor.posX = level.mapData.tileH;
                 }
             }
         }
@@ -1210,58 +1210,58 @@ public final class EntityManager {
     public final void setPosition(final GameData actor, final int x, final int y) {
         actor.hpLeft = (short) x;
         actor.mpLeft = (short) y;
-        actor.slotC = (short) ((actor.hpLeft + (actor.power >> 1)) / level.mapData.sizeY);
-        actor.slotD = (short) ((actor.mpLeft + actor.armor) / level.mapData.sizeX);
+        actor.slotC = (short) ((actor.hpLeft + (actor.power >> 1)) / level.mapData.tileW);
+        actor.slotD = (short) ((actor.mpLeft + actor.armor) / level.mapData.tileH);
     }
 
     public final void updateTileCoords(final GameData actor) {
         if (actor.hpLeft + (actor.power >> 1) < 0) {
             actor.slotC = -1;
         } else {
-            actor.slotC = (short) ((actor.hpLeft + (actor.power >> 1)) / level.mapData.sizeY);
+            actor.slotC = (short) ((actor.hpLeft + (actor.power >> 1)) / level.mapData.tileW);
         }
         if (actor.mpLeft < 0) {
             actor.slotD = -1;
         } else {
-            actor.slotD = (short) (actor.mpLeft / level.mapData.sizeX);
+            actor.slotD = (short) (actor.mpLeft / level.mapData.tileH);
         }
     }
 
     public final void placeOnTile(final GameData actor, final int dstX, final int dstY) {
-        setPosition(actor, MapRenderer.tileCenter(level.mapData, dstX) - actor.power / 2, dstY * level.mapData.sizeX - actor.armor);
+        setPosition(actor, MapRenderer.tileCenter(level.mapData, dstX) - actor.power / 2, dstY * level.mapData.tileH - actor.armor);
     }
 
     public final boolean isOffScreen(final GameData actor) {
-        return (actor.hpLeft > (level.mapData.viewCol + level.mapData.viewCols - 1) * level.mapData.sizeY || actor.hpLeft + actor.power < level.mapData.viewCol * level.mapData.sizeY || actor.mpLeft > (level.mapData.viewRow + level.mapData.viewRows - 1) * level.mapData.sizeX || actor.mpLeft + actor.armor < level.mapData.viewRow * level.mapData.sizeX);
+        return (actor.hpLeft > (level.mapData.firstCol + level.mapData.viewCols - 1) * level.mapData.tileW || actor.hpLeft + actor.power < level.mapData.firstCol * level.mapData.tileW || actor.mpLeft > (level.mapData.firstRow + level.mapData.viewRows - 1) * level.mapData.tileH || actor.mpLeft + actor.armor < level.mapData.firstRow * level.mapData.tileH);
     }
 
     public final boolean isLeavingView(final GameData actor) {
         if (actor.dirty) {
-            if (actor.hpLeft > (level.mapData.viewCol + level.mapData.viewCols - 1) * level.mapData.sizeY) {
+            if (actor.hpLeft > (level.mapData.firstCol + level.mapData.viewCols - 1) * level.mapData.tileW) {
                 return true;
             }
-        } else if (actor.hpLeft + actor.power < level.mapData.viewCol * level.mapData.sizeY) {
+        } else if (actor.hpLeft + actor.power < level.mapData.firstCol * level.mapData.tileW) {
             return true;
         }
         if (actor.posX + actor.armor > 0) {
-            if (actor.mpLeft > (level.mapData.viewRow + level.mapData.viewRows - 1) * level.mapData.sizeX) {
+            if (actor.mpLeft > (level.mapData.firstRow + level.mapData.viewRows - 1) * level.mapData.tileH) {
                 return true;
             }
-        } else if (actor.mpLeft < level.mapData.viewRow * level.mapData.sizeX) {
+        } else if (actor.mpLeft < level.mapData.firstRow * level.mapData.tileH) {
             return true;
         }
         return false;
     }
 
     public final boolean followCamera(final GameData actor) {
-        if (!level.mapData.shortTableK.ready) {
+        if (!level.mapData.camera.solid) {
             int sh = 0;
             if (GameCanvas.screenHeight >= 240) {
                 sh = 30;
             }
-            return level.setCameraTarget(level.mapData, actor.hpLeft + actor.power / 2, actor.mpLeft + sh, 10);
+            return level.moveCamera(level.mapData, actor.hpLeft + actor.power / 2, actor.mpLeft + sh, 10);
         }
-        level.mapData.shortTableK.ready = false;
+        level.mapData.camera.solid = false;
         return false;
     }
 
@@ -1294,7 +1294,7 @@ public final class EntityManager {
     }
 
     public static void setFrame(final GameData actor, final int frameId) {
-        actor.bits.nextPosX = (short) frameId;
+        actor.bits.extra = (short) frameId;
     }
 
     public final boolean canCollide(final GameData a, final GameData b) {
@@ -1312,7 +1312,7 @@ public final class EntityManager {
     }
 
     public final boolean checkAttackHit(final GameData attacker, final IntQuad bbox1, final IntQuad bbox2) {
-        int i, grid = this.tileLayer.checkFrame(attacker.owner, attacker.bits.posX, attacker.bits.posY);
+        int i, grid = this.tileLayer.getPieceIndex(attacker.owner, attacker.bits.posX, attacker.bits.posY);
         if (grid < 0) {
             return false;
         }
@@ -1328,7 +1328,7 @@ public final class EntityManager {
                 } else {
                     RandomGenerator.setRect(bbox, attacker.hpLeft + attacker.owner.intTableA[grid] + attacker.power / 2, attacker.mpLeft - attacker.height + attacker.armor + attacker.owner.byteTableE[grid], attacker.owner.shortTableI[grid], attacker.owner.byteTableG[grid]);
                 }
-                if (hitTests.intersect(bbox2, bbox, bbox1)) {
+                if (hitTests.intersectRects(bbox2, bbox, bbox1)) {
                     return true;
                 }
             }
@@ -1359,8 +1359,8 @@ public final class EntityManager {
                 actors[i].next = null;
                 actors[i].facing = 0;
                 actors[i].ready = false;
-                GameScreen2.clearChannel(actors[i]);
-                SpriteRenderer.clearSpriteData(actors[i].bits);
+                GameScreen2.clearStatuses(actors[i]);
+                SpriteRenderer.resetCursor(actors[i].bits);
                 actor = actors[i];
                 return actor;
             }
@@ -1387,7 +1387,7 @@ public final class EntityManager {
                     GameData actor = actors[i];
                     sx = MapRenderer.toScreenX(level.mapData, actor.hpLeft);
                     sy = MapRenderer.toScreenY(level.mapData, actor.mpLeft) - actor.height;
-                    graphics.resetState();
+                    graphics.resetDrawState();
                     if (actor.dirty) {
                         sx += actor.power;
                     }
@@ -1400,21 +1400,21 @@ public final class EntityManager {
                         } else {
                             sx += 25;
                         }
-                        if (actor.hash.kind == 0 && flip) {
-                            actor.hash.frame.posX = 7;
-                            renderer.painter.drawFrame(renderer.emoteSheet, actor.hash.frame, sx, ey, false);
+                        if (actor.hash.mode == 0 && flip) {
+                            actor.hash.state.posX = 7;
+                            renderer.animator.drawFrame(renderer.worldLayer, actor.hash.state, sx, ey, false);
                         } else {
-                            if (actor.hash.kind == 5 || actor.hash.kind == 4) {
+                            if (actor.hash.mode == 5 || actor.hash.mode == 4) {
                                 if (flip) {
                                     sx += 25;
                                 } else {
                                     sx -= 25;
                                 }
                             }
-                            if (actor.hash.kind == 2) {
-                                renderer.painter.drawFrame(renderer.emoteSheet, actor.hash.frame, GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2, false);
+                            if (actor.hash.mode == 2) {
+                                renderer.animator.drawFrame(renderer.worldLayer, actor.hash.state, GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2, false);
                             } else {
-                                renderer.painter.drawFrame(renderer.emoteSheet, actor.hash.frame, sx, ey, flip);
+                                renderer.animator.drawFrame(renderer.worldLayer, actor.hash.state, sx, ey, flip);
                             }
                         }
                     }
@@ -1428,23 +1428,23 @@ public final class EntityManager {
             if (actors[i].attacking) {
                 GameData actor = actors[i];
                 if (GameScreen2.hasStatus(actor, 1)) {
-                    actor.units[1].counter++;
-                    if (actor.units[1].counter % 2 == 0) {
+                    actor.units[1].valueD++;
+                    if (actor.units[1].valueD % 2 == 0) {
                         continue;
                     }
                 }
-                if (renderer.spriteSet.frozen) {
+                if (renderer.effectPool.flashPending) {
                     if (actor.tick == 0) {
                         moveWithGravity(actor);
                     }
                 } else {
                     moveWithGravity(actor);
                 }
-                if (MapRenderer.getCellAtPixel(level.mapData, actor.hpLeft + actor.power / 2, actor.mpLeft + actor.armor - actor.height + actor.posX) == 3) {
+                if (MapRenderer.getTileAtPixel(level.mapData, actor.hpLeft + actor.power / 2, actor.mpLeft + actor.armor - actor.height + actor.posX) == 3) {
                     if (!actor.locked) {
                         StyleRecord st = new StyleRecord();
-                        GameScreen2.initStyle(st, 1, actor.gainC, actor.dirty, 0);
-                        renderer.triggerEvent(null, actor, 11, st);
+                        GameScreen2.setupAttack(st, 1, actor.gainC, actor.dirty, 0);
+                        renderer.tryHit(null, actor, 11, st);
                         actor.locked = true;
                         continue;
                     }
@@ -1456,7 +1456,7 @@ public final class EntityManager {
                 if (GameScreen2.hasStatus(actor, 3)) {
                     tileLayer.advance(actor.owner, actor.bits, true);
                 } else if (!GameScreen2.hasStatus(actor, 0)) {
-                    if (renderer.spriteSet.frozen) {
+                    if (renderer.effectPool.flashPending) {
                         if (actor.tick != 0) {
                             if (actor.width > 0) {
                                 actor.width--;
@@ -1472,14 +1472,14 @@ public final class EntityManager {
                         updateActor(actor.index, actor);
                     }
                 }
-                if (!input.state.halted) {
+                if (!input.state.blocked) {
                     for (int j = 0; j < 5; j++) {
                         if (actor.units[j].active) {
-                            renderer.updateStatus(0, j, actor, actor.units[j]);
+                            renderer.updateStatusEffect(0, j, actor, actor.units[j]);
                         }
                     }
                 }
-                if (actor.hash.active && renderer.painter.advance(renderer.emoteSheet, actor.hash.frame, false)) {
+                if (actor.hash.active && renderer.animator.advance(renderer.worldLayer, actor.hash.state, false)) {
                     actor.hash.active = false;
                 }
             }
@@ -1582,7 +1582,7 @@ public final class EntityManager {
                 actor.armor = 30;
                 battle.animator.loopFrom[actor.stage] = 6;
                 battle.animator.loopTo[actor.stage] = 2;
-                battle.hero.actor = actor;
+                battle.level.actor = actor;
                 actor.gainC = battle.state.startGain;
                 battle.state.pendingJump = false;
                 battle.state.pendingAttack = false;
@@ -1593,11 +1593,11 @@ public final class EntityManager {
                 battle.state.buffs[14].cleared = true;
                 // starting equipment, given only on the first spawn
                 if (battle.state.firstSpawn) {
-                    battle.renderer.showItem(battle.addItem(2000, 1));
-                    battle.renderer.showItem(battle.addItem(2050, 1));
-                    battle.renderer.showItem(battle.addItem(2080, 1));
-                    battle.inventory.equip(battle.addItem(1012, 5), 35);
-                    battle.inventory.equip(battle.addItem(1015, 5), 57);
+                    battle.effects.showItem(battle.addItem(2000, 1));
+                    battle.effects.showItem(battle.addItem(2050, 1));
+                    battle.effects.showItem(battle.addItem(2080, 1));
+                    battle.setShortcut(battle.addItem(1012, 5), 35);
+                    battle.setShortcut(battle.addItem(1015, 5), 57);
                     battle.addItem(1370, 1);
                     battle.addItem(1320, 1);
                     battle.state.firstSpawn = false;
@@ -1611,8 +1611,8 @@ public final class EntityManager {
                 battle.resetTimers();
                 GameScreen2.clearChannel(actor);
                 battle.controls.reset();
-                battle.refreshHud();
-                battle.renderer.setHudVisible(false);
+                battle.refreshStats();
+                battle.effects.setHudVisible(false);
                 actor.timerObj.right = 0;
                 battle.animator.start(actor.stage, actor.timerObj, 1);
                 break;
@@ -1683,7 +1683,7 @@ public final class EntityManager {
                 actor.stage = 31;
                 actor.selected = false;
                 actor.tick = 8;
-                actor.owner = uiScene.battle.hero.sprites[3];
+                actor.owner = uiScene.battle.level.sprites[3];
                 actor.timerObj.right = -1;
                 uiScene.animator.start(actor.stage, actor.timerObj, 0);
                 break;
@@ -2704,11 +2704,11 @@ public final class EntityManager {
                 break;
             case 11: {
                 battle.animator.update(actor.stage, actor.timerObj);
-                if (actor.bits.nextPosX >= 0) {
-                    battle.hero.currentSprite = battle.hero.baseSprite;
-                    actor.owner = battle.hero.baseSprite;
-                    actor.bits.posX = actor.bits.nextPosX;
-                    SpriteRenderer.clearSpriteData(actor.bits);
+                if (actor.bits.extra >= 0) {
+                    battle.level.currentSprite = battle.level.baseSprite;
+                    actor.owner = battle.level.baseSprite;
+                    actor.bits.posX = actor.bits.extra;
+                    SpriteRenderer.resetCursor(actor.bits);
                 }
                 // pick up items touching the hero
                 IntQuad bbox1 = new IntQuad(), bbox2 = new IntQuad();
@@ -2776,7 +2776,7 @@ public final class EntityManager {
                     }
                 }
                 // hero attack hitboxes
-                MapData mapData = battle.hero.currentSprite;
+                MapData mapData = battle.level.currentSprite;
                 int grid;
                 if ((grid = battle.sprites.checkFrame(mapData, actor.bits.posX, actor.bits.posY)) >= 0) {
                     boolean triggered = false;
@@ -2809,10 +2809,10 @@ public final class EntityManager {
                 // shadow clone hitboxes
                 Screen overlay = battle.screen;
                 for (int i = 0; i < 8; i++) {
-                    if (overlay.battle.hero.shadows[i].active) {
+                    if (overlay.battle.level.shadows[i].active) {
                         IntQuad hit = new IntQuad();
-                        Shadow shadow = overlay.battle.hero.shadows[i];
-                        MapData sheet = overlay.battle.hero.currentSprite;
+                        Shadow shadow = overlay.battle.level.shadows[i];
+                        MapData sheet = overlay.battle.level.currentSprite;
                         int frame;
                         byte count;
                         if ((frame = overlay.sprites.checkFrame(sheet, actor.bits.posX, actor.bits.posY)) >= 0 && (count = sheet.byteTableC[frame]) != 0) {
@@ -2843,7 +2843,7 @@ public final class EntityManager {
                 if (!battle.state.cutscene) {
                     for (int i = 0; i < 15; i++) {
                         if (battle.state.buffs[i].active) {
-                            battle.renderer.updateStatus(1, i, actor, battle.state.buffs[i]);
+                            battle.effects.updateStatus(1, i, actor, battle.state.buffs[i]);
                         }
                     }
                 }
@@ -3608,7 +3608,7 @@ public final class EntityManager {
                 shopScene.animator.update(actor.stage, actor.timerObj);
                 if (!shopScene.input.state.halted) {
                     // follow the hero, easing towards a point beside it
-                    GameData hero = shopScene.battle.hero.actor;
+                    GameData hero = shopScene.battle.level.actor;
                     int targetX = hero.hpLeft + hero.power / 2 - actor.power / 2;
                     short targetY = hero.mpLeft;
                     setVelocityX(actor, 0);
@@ -3641,7 +3641,7 @@ public final class EntityManager {
                         actor.lastTargetY = targetY;
                         shopScene.follow.step++;
                     }
-                    if (shopScene.battle.hero.actor.paused) {
+                    if (shopScene.battle.level.actor.paused) {
                         for (int j = 0; j < 9; j++) {
                             if (shopScene.battle.state.petState.buffs[j].active) {
                                 shopScene.renderer.updateStatus(2, j, actor, shopScene.battle.state.petState.buffs[j]);

@@ -1,32 +1,32 @@
 final class FlagRecord extends Entity {
-    boolean enabled;
+    boolean equipped;
     byte kind;
-    byte level;
-    short amount;
+    byte count;
+    short id;
 
     final void copyFrom(FlagRecord other) {
-        this.enabled = other.enabled;
+        this.equipped = other.equipped;
         this.kind = other.kind;
-        this.level = other.level;
-        this.amount = other.amount;
+        this.count = other.count;
+        this.id = other.id;
     }
 
     final int write(byte[] data, int offset) {
-        return ResourceLoader.writeShort(data, ResourceLoader.writeByte(data, ResourceLoader.writeByte(data, ResourceLoader.writeByte(data, offset, this.enabled ? 1 : 0), this.kind), this.level), this.amount);
+        return ResourceLoader.writeShort(data, ResourceLoader.writeByte(data, ResourceLoader.writeByte(data, ResourceLoader.writeByte(data, offset, this.equipped ? 1 : 0), this.kind), this.count), this.id);
     }
 
     final int read(byte[] data, int offset) {
         if (ResourceLoader.readUnsigned(data, offset, 1) == 0) {
-            this.enabled = false;
+            this.equipped = false;
         } else {
-            this.enabled = true;
+            this.equipped = true;
         }
         offset++;
         this.kind = (byte) ResourceLoader.readUnsigned(data, offset, 1);
         offset++;
-        this.level = (byte) ResourceLoader.readUnsigned(data, offset, 1);
+        this.count = (byte) ResourceLoader.readUnsigned(data, offset, 1);
         offset++;
-        this.amount = (short) ResourceLoader.readUnsigned(data, offset, 2);
+        this.id = (short) ResourceLoader.readUnsigned(data, offset, 2);
         offset += 2;
         return offset;
     }

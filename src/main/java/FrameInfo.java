@@ -2,12 +2,12 @@ final class FrameInfo{FrameInfo(){
 	new StatsBlock();
 }
 
-  byte xOffset;
-  byte yOffset;
-  byte alpha;
-  byte flipMode;
-  short minX;
-  short minY;
-  short maxX;
-  short maxY;
+  byte subStep;
+  byte stage;
+  byte step;
+  byte phase;
+  short startX;
+  short startY;
+  short x;
+  short y;
 }

@@ -2,16 +2,16 @@ public final class Game {
 	public int tick;
 	public Counter2 timer;
 	public int inputFlags;
-	public int stage;
+	public int centerY;
 	public int stepCount;
 	public int score;
 	public int cooldown;
 	public int combo;
 
 	public long lastFrameTime;
-	public FrameStats frameStats;
+	public Timing frameStats;
 	public SlotOwner progress;
-	public int level;
+	public int centerX;
 	public int energy;
 	public GameDataLoader audio;
 
@@ -31,7 +31,7 @@ public final class Game {
 	public boolean isRunning;
 	public boolean soundOn;
 
-	public GameCanvas phaseRunner;
+	public GameCanvas canvas;
 
 
 
@@ -43,7 +43,7 @@ public final class Game {
 
 	public GameRules input;
 
-	public Inventory inventory;
+	public RandomGenerator inventory;
 
 	public TextLayout renderer;
 
@@ -68,7 +68,7 @@ public final class Game {
 
 		new Bootstrap();
 		this.lastFrameTime = 0L;
-		this.frameStats = new FrameStats();
+		this.frameStats = new Timing();
 		this.pauseTimer = new Counter2(0);
 		this.stepCount = 0;
 		this.cooldown = 0;
@@ -82,7 +82,7 @@ public final class Game {
 		this.soundOn = true;
 		this.tickCounter = 0;
 		this.progress = new SlotOwner();
-		this.phaseRunner = GameCanvas.instance;
+		this.canvas = GameCanvas.instance;
 	}
 
 	public final void update() {
@@ -93,21 +93,21 @@ public final class Game {
 
 		if (this.gameState >= 10)
 			return;
-		this.frameStats.now = GameCanvas.currentTime();
-		this.frameStats.delta = (int) (this.frameStats.now - this.frameStats.last);
-		this.frameStats.last = this.frameStats.now;
-		this.lastFrameTime = this.frameStats.now;
+		this.frameStats.startTime = GameCanvas.currentTime();
+		this.frameStats.frames = (int) (this.frameStats.startTime - this.frameStats.endTime);
+		this.frameStats.endTime = this.frameStats.startTime;
+		this.lastFrameTime = this.frameStats.startTime;
 
 		this.stateRecorder.updateCommand(0, this.gameState);
 
         final MusicPlayer physics = this.physicsWorld;
 
         // stop a non-looping track once its end time has passed
-        if (physics.state.playing && !physics.state.looping)
+        if (physics.config.isPaused && !physics.config.isOn)
         {
-            if (0 < (int)(physics.gameState.lastFrameTime - physics.state.endTime))
+            if (0 < (int)(physics.gameState.lastFrameTime - physics.config.elapsed))
             {
-                physics.state.playing = false;
+                physics.config.isPaused = false;
             }
         }
 
@@ -117,7 +117,7 @@ public final class Game {
 
 		this.graphics.resetDrawState();
 
-		this.stateRecorder.renderCommand(0, this.gameState, this.frameStats.delta);
+		this.stateRecorder.paintCommand(0, this.gameState, this.frameStats.frames);
 
 
 
@@ -126,13 +126,13 @@ public final class Game {
 		// count down used slots and release them when they expire
 		for (int i = 0; i < 512; ++i)
 		{
-			if (entities.slotTable.slots[i].inUse)
+			if (entities.slotTable.slots[i].used)
 			{
-				if (entities.slotTable.slots[i].life > 0)
+				if (entities.slotTable.slots[i].age > 0)
 				{
-					--entities.slotTable.slots[i].life;
+					--entities.slotTable.slots[i].age;
 				}
-				if (entities.slotTable.slots[i].life == 0)
+				if (entities.slotTable.slots[i].age == 0)
 				{
 					entities.release(i);
 				}
@@ -141,7 +141,7 @@ public final class Game {
 		}
 
 		++this.tickCounter;
-		this.phaseRunner.flushBuffer();
+		this.canvas.flushBuffer();
 	}
 
 	public final void changeState(final int newState) {

@@ -110,11 +110,11 @@ public final class GameCanvas extends Canvas implements Runnable {
 		this.inputHandler.menuScene = this.inputHandler.canvas.items;
 		this.inputHandler.uiScene = this.inputHandler.canvas.menus;
 		this.inputHandler.shopScene = this.inputHandler.canvas.enemies;
-		this.renderer.items = this.renderer.canvas.items;
-		this.renderer.levelData = this.renderer.canvas.levelData;
-		this.renderer.menus = this.renderer.canvas.menus;
-		this.renderer.enemies = this.renderer.canvas.enemies;
-		this.renderer.sprites = this.renderer.canvas.sprites;
+		this.renderer.logic = this.renderer.canvas.items;
+		this.renderer.rules = this.renderer.canvas.levelData;
+		this.renderer.screen = this.renderer.canvas.menus;
+		this.renderer.behavior = this.renderer.canvas.enemies;
+		this.renderer.effects = this.renderer.canvas.sprites;
 		this.sprites.database = this.sprites.graphics.sound;
 		this.sprites.canvas = this.sprites.graphics.tiles;
 		this.sprites.textRenderer = this.sprites.graphics.hud;
@@ -168,9 +168,9 @@ public final class GameCanvas extends Canvas implements Runnable {
 		this.levelData.quests = this.levelData.mode.items;
 		this.levelData.timers = this.levelData.mode.cursor;
 		this.levelData.cursor = this.levelData.mode.shop;
-		this.tiles.mode = this.tiles.tileHelper.audio;
+		this.tiles.tileHelper = this.tiles.mode.audio;
 		this.gameLogic.renderer = this.gameLogic.canvas.hud;
-		this.gameLogic.painter = this.gameLogic.canvas.tiles;
+		this.gameLogic.graphics = this.gameLogic.canvas.tiles;
 		this.gameLogic.entityManager = this.gameLogic.canvas.players;
 		this.gameLogic.physicsWorld = this.gameLogic.canvas.achievements;
 		this.gameLogic.audio = this.gameLogic.canvas.sound;
@@ -187,8 +187,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 		this.map.renderer = this.map.screen.tiles;
 		this.map.random = this.map.screen.effects;
 		this.effects.mathUtil = this.effects.screen.sprites;
-		this.players.painter = this.players.screen.tiles;
-		this.players.loader = this.players.screen.audio;
+		this.players.painter = this.players.palette.tiles;
+		this.players.loader = this.players.palette.audio;
 		this.enemies.projectiles = this.enemies.difficulty.items;
 		this.enemies.actions = this.enemies.difficulty.renderer;
 		this.enemies.animator = this.enemies.difficulty.network;
@@ -199,53 +199,53 @@ public final class GameCanvas extends Canvas implements Runnable {
 		this.enemies.game = this.enemies.difficulty.levelData;
 		this.enemies.effects = this.enemies.difficulty.sprites;
 		this.enemies.map = this.enemies.difficulty.map;
-		this.enemies.camera = this.enemies.difficulty.camera;
+		this.enemies.trig = this.enemies.difficulty.camera;
 		this.enemies.colors = this.enemies.difficulty.tiles;
-		this.items.world = this.items.canvas.map;
-		this.items.player = this.items.canvas.levelData;
-		this.items.entities = this.items.canvas.inputHandler;
-		this.items.sprites = this.items.canvas.sprites;
-		this.items.units = this.items.canvas.sound;
-		this.items.tiles = this.items.canvas.network;
-		this.items.effects = this.items.canvas.renderer;
-		this.items.canvas2 = this.items.canvas.tiles;
-		this.items.mode = this.items.canvas.scripts;
-		this.items.textRenderer = this.items.canvas.hud;
-		this.items.random = this.items.canvas.effects;
-		this.items.sound = this.items.canvas.textures;
-		this.items.inventory = this.items.canvas.enemies;
-		this.items.stateMachine = this.items.canvas.gameLogic;
-		this.items.trig = this.items.canvas.camera;
+		this.items.world = this.items.state.map;
+		this.items.player = this.items.state.levelData;
+		this.items.entities = this.items.state.inputHandler;
+		this.items.sprites = this.items.state.sprites;
+		this.items.units = this.items.state.sound;
+		this.items.tiles = this.items.state.network;
+		this.items.effects = this.items.state.renderer;
+		this.items.canvas = this.items.state.tiles;
+		this.items.mode = this.items.state.scripts;
+		this.items.textRenderer = this.items.state.hud;
+		this.items.random = this.items.state.effects;
+		this.items.sound = this.items.state.textures;
+		this.items.inventory = this.items.state.enemies;
+		this.items.stateMachine = this.items.state.gameLogic;
+		this.items.trig = this.items.state.camera;
 		this.score.reader = this.score.mode.audio;
 		this.pause.bindReferences();
-		this.textures.sprites = this.textures.canvas.sprites;
-		this.textures.timer = this.textures.canvas.timer;
-		this.textures.gameLogic = this.textures.canvas.gameLogic;
-		this.textures.tiles = this.textures.canvas.tiles;
-		this.textures.levelData = this.textures.canvas.levelData;
-		this.textures.effects = this.textures.canvas.effects;
-		this.textures.shop = this.textures.canvas.shop;
-		this.textures.map = this.textures.canvas.map;
-		this.textures.achievements = this.textures.canvas.achievements;
-		this.textures.network = this.textures.canvas.network;
-		this.textures.items = this.textures.canvas.items;
-		this.textures.inputHandler = this.textures.canvas.inputHandler;
-		this.textures.sound = this.textures.canvas.sound;
-		this.textures.players = this.textures.canvas.players;
-		this.textures.hud = this.textures.canvas.hud;
-		this.textures.renderer = this.textures.canvas.renderer;
-		this.textures.cursor = this.textures.canvas.cursor;
-		this.textures.scripts = this.textures.canvas.scripts;
-		this.fonts.sound = this.fonts.config.sprites;
-		this.fonts.font = this.fonts.config.timer;
-		this.fonts.dialog = this.fonts.config.levelData;
-		this.fonts.scene = this.fonts.config.map;
+		this.textures.hud = this.textures.canvas.sprites;
+		this.textures.grid = this.textures.canvas.timer;
+		this.textures.game = this.textures.canvas.gameLogic;
+		this.textures.graphics = this.textures.canvas.tiles;
+		this.textures.progress = this.textures.canvas.levelData;
+		this.textures.painter = this.textures.canvas.effects;
+		this.textures.dialog = this.textures.canvas.shop;
+		this.textures.mapView = this.textures.canvas.map;
+		this.textures.sceneResources = this.textures.canvas.achievements;
+		this.textures.renderer = this.textures.canvas.network;
+		this.textures.sceneModule = this.textures.canvas.items;
+		this.textures.effects = this.textures.canvas.inputHandler;
+		this.textures.itemTable = this.textures.canvas.sound;
+		this.textures.text = this.textures.canvas.players;
+		this.textures.messageBox = this.textures.canvas.hud;
+		this.textures.combatLog = this.textures.canvas.renderer;
+		this.textures.levelData = this.textures.canvas.cursor;
+		this.textures.battle = this.textures.canvas.scripts;
+		this.fonts.ui = this.fonts.config.sprites;
+		this.fonts.dispatcher = this.fonts.config.timer;
+		this.fonts.progress = this.fonts.config.levelData;
+		this.fonts.mapRenderer = this.fonts.config.map;
 		this.fonts.painter = this.fonts.config.tiles;
 		this.fonts.hud = this.fonts.config.network;
 		this.fonts.timeline = this.fonts.config.enemies;
 		this.fonts.overlay = this.fonts.config.textures;
-		this.fonts.achievements = this.fonts.config.gameLogic;
-		this.fonts.effects = this.fonts.config.hud;
+		this.fonts.game = this.fonts.config.gameLogic;
+		this.fonts.text = this.fonts.config.hud;
 		this.fonts.player = this.fonts.config.renderer;
 		this.physics.panel = this.physics.screen.sprites;
 		this.physics.gameState = this.physics.screen.gameLogic;
@@ -253,28 +253,28 @@ public final class GameCanvas extends Canvas implements Runnable {
 		this.physics.colors = this.physics.screen.tiles;
 		this.physics.painter = this.physics.screen.hud;
 		this.physics.resources = this.physics.screen.sound;
-		this.collisions.origin = this.collisions.camera.gameLogic;
-		this.collisions.canvasGraphics = this.collisions.camera.tiles;
-		this.collisions.spriteRenderer = this.collisions.camera.network;
-		this.collisions.textRenderer = this.collisions.camera.sprites;
-		this.collisions.unitState = this.collisions.camera.levelData;
-		this.collisions.cursorRenderer = this.collisions.camera.hud;
-		this.collisions.effectRenderer = this.collisions.camera.players;
-		this.animations.sprites = this.animations.canvas.timer;
-		this.animations.input = this.animations.canvas.effects;
-		this.animations.board = this.animations.canvas.particles;
-		this.animations.menuPanel = this.animations.canvas.gameLogic;
-		this.animations.renderer = this.animations.canvas.tiles;
-		this.animations.menuPanel2 = this.animations.canvas.achievements;
-		this.animations.mapView = this.animations.canvas.network;
-		this.animations.lists = this.animations.canvas.sprites;
-		this.animations.gameState = this.animations.canvas.levelData;
-		this.animations.cache = this.animations.canvas.cursor;
-		this.animations.text = this.animations.canvas.hud;
-		this.animations.tiles = this.animations.canvas.players;
-		this.animations.shop = this.animations.canvas.physics;
-		this.animations.dialog = this.animations.canvas.dialogs;
-		this.animations.cardView = this.animations.canvas.pause;
+		this.collisions.origin = this.collisions.canvas.gameLogic;
+		this.collisions.canvasGraphics = this.collisions.canvas.tiles;
+		this.collisions.spriteRenderer = this.collisions.canvas.network;
+		this.collisions.textRenderer = this.collisions.canvas.sprites;
+		this.collisions.unitState = this.collisions.canvas.levelData;
+		this.collisions.cursorRenderer = this.collisions.canvas.hud;
+		this.collisions.effectRenderer = this.collisions.canvas.players;
+		this.animations.sprites = this.animations.screen.timer;
+		this.animations.input = this.animations.screen.effects;
+		this.animations.board = this.animations.screen.particles;
+		this.animations.camera = this.animations.screen.gameLogic;
+		this.animations.renderer = this.animations.screen.tiles;
+		this.animations.menuPanel = this.animations.screen.achievements;
+		this.animations.mapView = this.animations.screen.network;
+		this.animations.lists = this.animations.screen.sprites;
+		this.animations.gameState = this.animations.screen.levelData;
+		this.animations.cache = this.animations.screen.cursor;
+		this.animations.text = this.animations.screen.hud;
+		this.animations.tiles = this.animations.screen.players;
+		this.animations.shop = this.animations.screen.physics;
+		this.animations.dialog = this.animations.screen.dialogs;
+		this.animations.cardView = this.animations.screen.pause;
 		this.scripts.renderer = this.scripts.config.effects;
 		this.scripts.mapHelper = this.scripts.config.levelData;
 		this.scripts.scriptReader = this.scripts.config.score;
@@ -314,10 +314,10 @@ public final class GameCanvas extends Canvas implements Runnable {
 		this.dialogs.player = this.dialogs.canvas2.levelData;
 		this.dialogs.labels = this.dialogs.canvas2.pause;
 		this.dialogs.textRenderer = this.dialogs.canvas2.network;
-		this.cursor.gameRules = this.cursor.screen.levelData;
+		this.cursor.rules = this.cursor.screen.levelData;
 		this.cursor.dispatcher = this.cursor.screen.timer;
 		this.cursor.spriteRenderer = this.cursor.screen.network;
-		this.cursor.gameScreen = this.cursor.screen.sprites;
+		this.cursor.uiManager = this.cursor.screen.sprites;
 		this.cursor.graphics = this.cursor.screen.tiles;
 		this.cursor.player = this.cursor.screen.gameLogic;
 		this.cursor.imageLoader = this.cursor.screen.players;
@@ -325,7 +325,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 		this.cursor.randomGenerator = this.cursor.screen.effects;
 		this.cursor.hudRenderer = this.cursor.screen.collisions;
 		this.cursor.settingsScreen = this.cursor.screen.particles;
-		this.cursor.pauseScreen = this.cursor.screen.pause;
+		this.cursor.gameScreen = this.cursor.screen.pause;
 		this.cursor.aboutScreen = this.cursor.screen.physics;
 		this.weather.drawer = this.weather.config.sprites;
 		this.weather.menu = this.weather.config.timer;
@@ -341,6 +341,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 		this.shop.textPainter = this.shop.config.hud;
 		this.shop.game = this.shop.config.gameLogic;
 		this.shop.menu = this.shop.config.scripts;
+		this.achievements.gameState = this.achievements.game.gameLogic;
 		this.network.resources = this.network.owner.audio;
 		this.network.canvas = this.network.owner.tiles;
 		this.network.images = this.network.owner.players;
@@ -358,16 +359,16 @@ public final class GameCanvas extends Canvas implements Runnable {
 		this.bufferImage = Image.createImage(GameCanvas.screenWidth, GameCanvas.screenHeight);
 		this.bufferGraphics = this.bufferImage.getGraphics();
 
-		this.sound.init();
+		this.sound.initTables();
 
 		Game g = this.gameLogic;
 		g.lastFrameTime = GameCanvas.currentTime();
 
 		TextLayout r = g.renderer;
-		r.style.next = 11;
+		r.style.x = 11;
 
 		g.renderer.setMaxWidth(GameCanvas.screenWidth - 20);
-		g.entityManager.allocateActor();
+		g.entityManager.resetIndex();
 
 		GameDataLoader loader = g.audio;
 		loader.loadMonsters();
@@ -385,40 +386,40 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 		GameRules in = g.input;
 		byte[] data = new byte[640 * 10 * 100 / 80];
-		DataBlock block = in.level.buffer;
+		DataBlock block = in.level.mainClock;
 		block.data = data;
 		block.length = data.length;
 		g.input.loadIcons();
 
-		g.menu.soundPlayer.start(101, g.menu.mode.animations);
+		g.menu.soundPlayer.loadSpriteData(101, g.menu.state.sprite);
 
 		GameScreen2 ui = g.ui;
-		ui.animator.start(100, ui.spriteBank.sheet);
-		ui.animator.start(97, ui.spriteBank.frames);
+		ui.animator.loadSpriteData(100, ui.spriteBank.first);
+		ui.animator.loadSpriteData(97, ui.spriteBank.second);
 
 		GameScreen3 screen3 = g.dataStore;
-		screen3.hud.start(98, screen3.input.buttons);
+		screen3.hud.loadSpriteData(98, screen3.state.spawner);
 
 		RandomGenerator rnd = g.inventory;
-		rnd.state.words[0] = 0;
-		rnd.state.words[1] = -20257;
+		rnd.state.seedBuffer[0] = 0;
+		rnd.state.seedBuffer[1] = -20257;
 
-		rnd.state.index = 625;
+		rnd.state.mtIndex = 625;
 		g.inventory.seed(GameCanvas.currentTime());
 
-		FrameClock fc = g.frameStats;
+		Timing fc = g.frameStats;
 		long now = GameCanvas.currentTime();
 		fc.startTime = now;
 		fc.endTime = now;
 		fc.frames = 0;
 
-		g.level = GameCanvas.screenWidth >> 1;
-		g.stage = GameCanvas.screenHeight >> 1;
+		g.centerX = GameCanvas.screenWidth >> 1;
+		g.centerY = GameCanvas.screenHeight >> 1;
 
-		GameScreen2.clearArray(g.progress);
+		GameScreen2.clearList(g.progress);
 		g.gameState = 0;
 
-		CommandDispatcher.screenTable[0][0] = -1;
+		CommandDispatcher.bindScreens[0][0] = -1;
 		g.changeState(0);
 		BitmapFont.getInstance().loadFont("imd3");
 
@@ -459,12 +460,12 @@ public final class GameCanvas extends Canvas implements Runnable {
 					}
 
 					if (h.pauseTimer.value != 0) {
-						handled = h.stateRecorder.handleKey(0,
+						handled = h.stateRecorder.handleEvent(0,
 								h.gameState, h.pauseTimer);
 						h.pauseTimer.value = 0;
 					}
 					else if (h.timer.value != 0) {
-						handled = h.stateRecorder.handleKey(0,
+						handled = h.stateRecorder.handleEvent(0,
 								h.gameState, h.timer);
 					}
 
@@ -558,7 +559,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 			h.physicsWorld.halt();
 			h.isRunning = false;
-			h.stateRecorder.pause(0, h.gameState);
+			h.stateRecorder.suspendCommand(0, h.gameState);
 		}
 
 		this.paused = true;
@@ -573,7 +574,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 					h.resetFrame();
 					h.resetCounters();
 					h.frameStats.startTime = h.frameStats.endTime = GameCanvas.currentTime();
-					h.stateRecorder.resume(0,
+					h.stateRecorder.resumeCommand(0,
 							h.gameState);
 					MusicPlayer music;
 					if (!Game.debugMode && (music = h.physicsWorld).config.playing) {
@@ -623,7 +624,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 		return System.currentTimeMillis();
 	}
 
-	public static void exitApp() {
+	public static void quitGame() {
 
 		cMidlet.getInstance().exitApp();
 	}

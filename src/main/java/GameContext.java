@@ -4,13 +4,13 @@ final class GameContext {
 
 	CellState[] unitSlots;
 
-	MapData cursorSprite;
+	MapData currentSprite;
 	GameData player;
 	MapData[] sprites;
 
 	SlotOwner mapState;
 	FlagRecord[] equipped;
-	MapData hoverSprite;
+	MapData baseSprite;
 
 	GameContext() {
 		this.mainClock = new DataBlock();

@@ -535,7 +535,7 @@ public final class GameDataLoader {
         return this.items[idx].grade;
     }
 
-    public final int getItemValueByIndex(int idx, int p2) {
+    public final int paramA(int idx, int p2) {
         if (p2 == 0) {
             return this.items[idx].damage;
         } else {
@@ -543,7 +543,7 @@ public final class GameDataLoader {
         }
     }
 
-    public final int getItemCountByIndex(int idx, int p2) {
+    public final int paramB(int idx, int p2) {
         if (p2 == 0) {
             return this.items[idx].range;
         } else {
@@ -551,7 +551,7 @@ public final class GameDataLoader {
         }
     }
 
-    public final int getItemRequirementByIndex(int idx, int p2) {
+    public final int paramC(int idx, int p2) {
         if (p2 == 0) {
             return this.items[idx].cost;
         } else {
@@ -795,7 +795,7 @@ public final class GameDataLoader {
         return this.subEquipments[idx].hitW;
     }
 
-    public final int getSubEquipType(int idx) {
+    public final int weaponClass(int idx) {
         return this.subEquipments[idx].width;
     }
 
@@ -1104,10 +1104,10 @@ public final class GameDataLoader {
             for (int idx = 0; idx < 18; idx++) {
                 // the first line of each record is skipped
                 offset += this.lineLengths[idx * 5];
-                this.help.titles[idx] = this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 5 + 1]);
+                this.help.labels[idx] = this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 5 + 1]);
                 offset += this.lineLengths[idx * 5 + 1];
                 offset += this.lineLengths[idx * 5 + 2];
-                this.help.texts[idx] = this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 5 + 3]);
+                this.help.values[idx] = this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 5 + 3]);
                 offset += this.lineLengths[idx * 5 + 3];
 
             }
@@ -1227,9 +1227,9 @@ public final class GameDataLoader {
                 this.quest.names[idx] = this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 6 + 1]);
                 offset += this.lineLengths[idx * 6 + 1];
                 offset += this.lineLengths[idx * 6 + 2];
-                this.quest.descriptions[idx] = this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 6 + 3]);
+                this.quest.labels[idx] = this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 6 + 3]);
                 offset += this.lineLengths[idx * 6 + 3];
-                this.quest.rewards[idx] = (short) Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 6 + 4]));
+                this.quest.codes[idx] = (short) Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 6 + 4]));
                 offset += this.lineLengths[idx * 6 + 4];
 
             }
@@ -1243,11 +1243,11 @@ public final class GameDataLoader {
     }
 
     public final String getQuestDescription(int idx) {
-        return this.quest.descriptions[idx];
+        return this.quest.labels[idx];
     }
 
     public final int getQuestReward(int idx) {
-        return this.quest.rewards[idx];
+        return this.quest.codes[idx];
     }
 
     public GameDataLoader() {

@@ -19,17 +19,17 @@ public final class GameLogic {
     public MathTable trig;
 
     public final void loadMapEntities() {
-        int spawnCount = world.mapData.entityCount;
-        if (world.mapData.spawnPoints == null) {
+        int spawnCount = world.mapData.pointCount;
+        if (world.mapData.points == null) {
             return;
         }
         for (int slotIndex = 0; slotIndex < spawnCount; slotIndex++) {
-            final Point3 point = world.mapData.spawnPoints[slotIndex];
+            final Point3 point = world.mapData.points[slotIndex];
             if (point.width < 1000) {
                 if (player.getFlag(player.state.currentMap, player.state.playerPos.index, player.state.turn, slotIndex) == 0
                         || player.state.partyMembers[0].id > 100
                         && !player.state.visitedTiles[player.state.currentMap][player.state.playerPos.index]) {
-                    Actor entity = findEntity(point.width, point.height, point.depth);
+                    GameData entity = findEntity(point.width, point.height, point.depth);
                     entity.animSpeed = (byte) slotIndex;
                     if (entity.tick == 4 || entity.tick == 5) {
                         if (entity.selected) {
@@ -46,9 +46,9 @@ public final class GameLogic {
                                     slotFound = false;
                                 } else if (entity.tileX == 241 || entity.tileX == 242 || entity.tileX == 243) {
                                     player.skills.game.findTargetInRange(entity, player.state.bombSlots[slot].typeId);
-                                    player.skills.projectiles.register(entity);
+                                    player.skills.projectiles.prepareEntity(entity);
                                     player.skills.actions.setAction(entity.stage, entity.timerObj, 4);
-                                    SpriteRenderer.queueFrame(player.skills.projectiles.pool.entries[entity.tileX], entity.bits,
+                                    SpriteRenderer.queueFrame(player.skills.projectiles.table.values[entity.tileX], entity.bits,
                                             entity.tileX - 241 << 1);
                                 }
                                 break;
@@ -66,7 +66,7 @@ public final class GameLogic {
                         }
                         if (slotFound) {
                             entities.setPosition(entity, MapRenderer.tileCenter(world.mapData, point.height) - entity.power / 2,
-                                    point.depth * world.mapData.tileHeight - entity.armor - entity.height);
+                                    point.depth * world.mapData.tileH - entity.armor - entity.height);
                         }
                         continue;
                     }
@@ -74,25 +74,25 @@ public final class GameLogic {
                         point.depth = (short) world.findBlockingRow(world.mapData, point.height, point.depth);
                     }
                     entities.setPosition(entity, MapRenderer.tileCenter(world.mapData, point.height) - entity.power / 2,
-                            point.depth * world.mapData.tileHeight - entity.armor - entity.height);
+                            point.depth * world.mapData.tileH - entity.armor - entity.height);
                 }
-            } else if ((GameScreen2.isItemId(point.width) || GameScreen2.isArmorId(point.width) || GameScreen2.isCharmId(point.width))
+            } else if ((GameScreen2.isItemId(point.width) || GameScreen2.isEquipId(point.width) || GameScreen2.isWeaponId(point.width))
                     && player.getFlag(player.state.currentMap, player.state.playerPos.index, player.state.turn, slotIndex) == 0) {
-                Actor entity = sprites.createUnitAt(point.height, point.depth, point.width);
+                GameData entity = sprites.spawnStaticUnit(point.height, point.depth, point.width);
                 entity.animSpeed = (byte) slotIndex;
                 entity.timer = (byte) slotIndex;
             }
         }
     }
 
-    public final Actor findEntity(int spriteID, int tileX, int tileY) {
-        Actor entity;
+    public final GameData findEntity(int spriteID, int tileX, int tileY) {
+        GameData entity;
         int indexShifted = 0; // only used by call to spawnActor
         if (spriteID < 0) {
             return null;
         }
-        if (GameScreen2.isItemId(spriteID) || GameScreen2.isArmorId(spriteID) || GameScreen2.isCharmId(spriteID)) {
-            entity = sprites.createUnitAt(tileX, tileY, spriteID);
+        if (GameScreen2.isItemId(spriteID) || GameScreen2.isEquipId(spriteID) || GameScreen2.isWeaponId(spriteID)) {
+            entity = sprites.spawnStaticUnit(tileX, tileY, spriteID);
         } else {
             indexShifted = spriteID + 32;
             entity = entities.spawnActor(indexShifted, spriteID, tileX, tileY);
@@ -100,10 +100,10 @@ public final class GameLogic {
         return entity;
     }
 
-    public final void prepareEntity(Actor entity) {
+    public final void prepareEntity(GameData entity) {
         tiles.loadSpriteData(units.getMonsterGroup(entity.tileX), this.table.values[entity.tileX]);
         entity.owner = this.table.values[entity.tileX];
-        entity.tick = (short) units.monsters[entity.tileX].kind;
+        entity.tick = (short) units.monsters[entity.tileX].type;
         entity.gainC = units.getMonsterCode(entity.tileX);
         if (player.state.visible) {
             entity.gainC <<= 1;
@@ -116,8 +116,8 @@ public final class GameLogic {
             final MapData tileData = this.table.values[mapIndex];
             if (tileData != null && tileData.isLoaded) {
                 for (int p = 0; p < tileData.pivotX; p++) {
-                    if (tiles.images.slotTable.slots[tileData.shortTableE[p]] >= 0) {
-                        tiles.images.release(tiles.images.slotTable.slots[tileData.shortTableE[p]]);
+                    if (tiles.images.slotTable.index[tileData.shortTableE[p]] >= 0) {
+                        tiles.images.release(tiles.images.slotTable.index[tileData.shortTableE[p]]);
                     }
                 }
             }
@@ -125,9 +125,9 @@ public final class GameLogic {
         }
     }
 
-    public final void drawEntity(Actor entity) {
+    public final void drawEntity(GameData entity) {
         if (entity.timerObj.left == 2) {
-            tiles.drawFrame(sprites.assets.graphics,
+            tiles.drawFrame(sprites.effectPool.sprites,
                     entity.bits,
                     MapRenderer.toScreenX(world.mapData, entity.hpLeft),
                     MapRenderer.toScreenY(world.mapData, entity.mpLeft) - entity.armor / 2 - entity.height - entity.animFrame,
@@ -144,7 +144,7 @@ public final class GameLogic {
                     MapRenderer.toScreenY(world.mapData, entity.mpLeft) + entity.armor - entity.height - entity.animFrame,
                     !entity.dirty);
             if (!mode.state.blocked) {
-                if (player.level.focus != entity && entity.paused && (entity.tick == 1 || entity.tick == 2 || entity.tick == 5
+                if (player.level.player != entity && entity.paused && (entity.tick == 1 || entity.tick == 2 || entity.tick == 5
                         || (entity.tick == 4 && !player.isQuestActive()))) {
                     drawHealthBar(entity);
                 }
@@ -153,11 +153,11 @@ public final class GameLogic {
         canvas.setAlphaLevel(0);
     }
 
-    public final void updateEffectFrame(Actor entity) {
-        this.effects.resetAction(entity.stage, entity.timerObj);
+    public final void updateEntity(GameData entity) {
+        this.effects.applyChannels(entity.stage, entity.timerObj);
     }
 
-    public final void drawHealthBar(Actor entity) {
+    public final void drawHealthBar(GameData entity) {
         int currentHP = entity.gainC;
         final int maxHP = units.getMonsterCode(entity.tileX);
         if (entity.gainC <= 0) {
@@ -187,7 +187,7 @@ public final class GameLogic {
             canvas.resetDrawState();
         } else if (entity.tick == 2) {
             // boss bar across the top of the screen
-            final int barWidth = GameCanvas.width - 10;
+            final int barWidth = GameCanvas.screenWidth - 10;
             int fillWidth = currentHP * barWidth / maxHP - 2;
             if (fillWidth > barWidth) {
                 fillWidth = barWidth;
@@ -205,11 +205,11 @@ public final class GameLogic {
             if (name.compareTo("[MONSTER234]") == 0) {
                 name = units.getMonsterName(entity.tileX + 1);
             }
-            textRenderer.drawString(GameCanvas.width - 10, 12, name, 2, 3);
+            textRenderer.drawString(GameCanvas.screenWidth - 10, 12, name, 2, 3);
         }
     }
 
-    public final void spawnEntity(Actor entity) {
+    public final void startLifetime(GameData entity) {
         if (entity == null) {
             return;
         }
@@ -223,15 +223,15 @@ public final class GameLogic {
             entity.slotD = (short) world.findBlockingRow(world.mapData, entity.slotA, entity.slotB);
         }
         entities.setPosition(entity, MapRenderer.tileCenter(world.mapData, entity.slotA) - entity.power / 2,
-                entity.slotD * world.mapData.tileHeight - entity.armor);
+                entity.slotD * world.mapData.tileH - entity.armor);
         SpriteRenderer.queueFrame(this.table.values[entity.tileX], entity.bits, 0);
-        tiles.advance(sprites.assets.graphics, entity.bits, false);
+        tiles.advance(sprites.effectPool.sprites, entity.bits, false);
     }
 
-    public final void updateLifetime(Actor entity) {
+    public final void updateLifetime(GameData entity) {
         tiles.advance(this.table.values[entity.tileX], entity.bits, true);
         entity.seed--;
-        entity.count = entity.seed;
+        entity.count = (short) entity.seed;
         if (entity.seed < 0) {
             entity.seed = 0;
             entity.count = 0;
@@ -239,7 +239,7 @@ public final class GameLogic {
         }
     }
 
-    public final void tickRespawn(Actor entity) {
+    public final void tickRespawn(GameData entity) {
         if (!entity.paused) {
             entity.seed--;
             if (entity.seed <= 0) {
@@ -250,14 +250,14 @@ public final class GameLogic {
         }
     }
 
-    public final boolean handleMessage(Actor entity, ActorMessage message) {
+    public final boolean handleHit(GameData entity, Link message) {
         if (entity.hidden) {
             return false;
         }
-        switch (message.type) {
+        switch (message.index) {
             case 0:
             case 14:
-                return applyHit(entity, (StyleRecord) message.payload, false);
+                return applyHit(entity, (StyleRecord) message.owner, false);
             case 3:
                 effects.setAction(entity.stage, entity.timerObj, effects.stateBuffer[entity.stage]);
                 return true;
@@ -267,7 +267,7 @@ public final class GameLogic {
                 return true;
             case 8:
             case 11:
-                return applyHit(entity, (StyleRecord) message.payload, true);
+                return applyHit(entity, (StyleRecord) message.owner, true);
             case 12:
                 return true;
             case 15:
@@ -279,33 +279,33 @@ public final class GameLogic {
         return false;
     }
 
-    public final void stopAndIdle(Actor entity) {
+    public final void startDraw(GameData entity) {
         EntityManager.setVelocityX(entity, 0);
         SpriteRenderer.queueFrame(this.table.values[entity.tileX], entity.bits, 0);
     }
 
-    public final void drawSprite(Actor entity) {
+    public final void drawSprite(GameData entity) {
         tiles.advance(this.table.values[entity.tileX], entity.bits, true);
         if (!mode.state.blocked) {
             effects.setAction(entity.stage, entity.timerObj, effects.stateBuffer[entity.stage]);
         }
     }
 
-    public final void dropItem(Actor entity) {
+    public final void startKill(GameData entity) {
         entity.hpLeft += entity.power / 2;
         entity.mpLeft += entity.armor / 2;
         EntityManager.setVelocityX(entity, 0);
-        SpriteRenderer.queueFrame(sprites.assets.graphics, entity.bits, 8);
+        SpriteRenderer.queueFrame(sprites.effectPool.sprites, entity.bits, 8);
     }
 
-    public final void killEntity(Actor entity) {
+    public final void killEntity(GameData entity) {
         if (entity.paused) {
-            tiles.advance(sprites.assets.graphics, entity.bits, true);
+            tiles.advance(sprites.effectPool.sprites, entity.bits, true);
         }
     }
 
-    public final boolean findNearbyTarget(Actor entity) {
-        Actor target;
+    public final boolean findNearbyTarget(GameData entity) {
+        GameData target;
 
         for (int i = 0; i < 128; i++) {
             target = entities.actors[i];
@@ -318,7 +318,7 @@ public final class GameLogic {
         return false;
     }
 
-    public static void faceTarget(Actor entity, Actor target) {
+    public static void faceTarget(GameData entity, GameData target) {
         if (!entity.paused
                 || (entity.paused && target == null)) {
             return;
@@ -337,22 +337,22 @@ public final class GameLogic {
         }
     }
 
-    public final boolean canMoveTo(Actor entity) {
+    public final boolean canMoveTo(GameData entity) {
         final int lastX = entity.hpLeft;
         Counter2 tileY = new Counter2(0);
         int leftX = lastX + entity.score;
         int rightX = leftX + entity.power;
         int topY = entity.mpLeft + entity.posX + entity.armor + entity.height;
 
-        int leftXTile = leftX - leftX % entities.level.mapData.tileWidth;
-        int rightXTile = rightX - rightX % entities.level.mapData.tileWidth;
+        int leftXTile = leftX - leftX % entities.level.mapData.tileW;
+        int rightXTile = rightX - rightX % entities.level.mapData.tileW;
         if (leftX < 0) {
             return false;
         }
 
-        int leftXIndex = leftXTile / entities.level.mapData.tileWidth;
-        int rightXIndex = rightXTile / entities.level.mapData.tileWidth;
-        tileY.value = topY / entities.level.mapData.tileWidth;
+        int leftXIndex = leftXTile / entities.level.mapData.tileW;
+        int rightXIndex = rightXTile / entities.level.mapData.tileW;
+        tileY.value = topY / entities.level.mapData.tileW;
         // check the tile ahead in the walking direction
         if (entity.dirty) {
             if (entity.mpLeft > topY) {
@@ -376,11 +376,11 @@ public final class GameLogic {
         return true;
     }
 
-    public final boolean simulateMove(Actor entity, int speed, int gravity) {
+    public final boolean simulateMove(GameData entity, int speed, int gravity) {
         int stepsCompleted = 0;
 
         // jump a copy of the entity and see where it lands
-        final Actor entityCopy = new Actor();
+        final GameData entityCopy = new GameData();
         entityCopy.dirty = entity.dirty;
         entityCopy.paused = entity.paused;
         entityCopy.visible = entity.visible;
@@ -424,7 +424,7 @@ public final class GameLogic {
         entityCopy.gainA = entity.gainA;
         entityCopy.gainB = entity.gainB;
         entityCopy.gainC = entity.gainC;
-        entityCopy.gainD = entity.gainD;
+        entityCopy.stamp = entity.stamp;
         entityCopy.bits.copyFrom(entity.bits);
         entityCopy.hash.active = entity.hash.active;
         entityCopy.hash.mode = entity.hash.mode;
@@ -470,11 +470,11 @@ public final class GameLogic {
         return false;
     }
 
-    public final boolean findTargetInRange(Actor entity, int range) {
-        Actor found = null;
+    public final boolean findTargetInRange(GameData entity, int range) {
+        GameData found = null;
 
         for (int i = 0; i < 128; i++) {
-            Actor target = entities.actors[i];
+            GameData target = entities.actors[i];
             if (entities.canCollide(entity, target)) {
                 final int i2 = GameScreen2.abs(entity.slotC - target.slotC);
                 final int i3 = GameScreen2.abs(entity.slotD - target.slotD);
@@ -491,11 +491,11 @@ public final class GameLogic {
         return true;
     }
 
-    public final boolean findTargetBetween(Actor entity, int far, int near) {
-        Actor found = null;
+    public final boolean findTargetBetween(GameData entity, int far, int near) {
+        GameData found = null;
 
         for (int i = 0; i < 128; i++) {
-            Actor target = entities.actors[i];
+            GameData target = entities.actors[i];
             if (entities.canCollide(entity, target)) {
                 final int i2 = GameScreen2.abs(entity.slotC - target.slotC);
                 final int i3 = GameScreen2.abs(entity.slotD - target.slotD);
@@ -512,16 +512,16 @@ public final class GameLogic {
         return true;
     }
 
-    public final void setSpeed(Actor entity) {
-        entity.score = units.monsters[entity.tileX].speed;
+    public final void setSpeed(GameData entity) {
+        entity.score = units.monsters[entity.tileX].slot;
         if (!entity.dirty) {
             entity.score = (short) -entity.score;
         }
     }
 
-    public final boolean attackNearby(Actor entity) {
+    public final boolean attackNearby(GameData entity) {
         final MapData tileData = this.table.values[entity.tileX];
-        final int pieceIndex = tiles.getPieceIndex(tileData, entity.bits.anim, entity.bits.kind);
+        final int pieceIndex = tiles.getPieceIndex(tileData, entity.bits.posX, entity.bits.posY);
         if (pieceIndex < 0) {
             return false;
         } else if (tileData.byteTableC[pieceIndex] == 0) {
@@ -530,7 +530,7 @@ public final class GameLogic {
         byte hitboxCount = tileData.byteTableC[pieceIndex];
 
         for (int i = 0; i < 128; i++) {
-            Actor target = entities.actors[i];
+            GameData target = entities.actors[i];
             if (target.paused && entity != target && entities.canCollide(entity, target)) {
                 IntQuad targetRect = new IntQuad();
                 IntQuad overlapRect = new IntQuad();
@@ -558,10 +558,10 @@ public final class GameLogic {
         return false;
     }
 
-    public final boolean hasTargetBlocked(Actor entity, int distance) {
+    public final boolean hasTargetBlocked(GameData entity, int distance) {
         IntQuad entityRect = new IntQuad();
         IntQuad overlapRect = new IntQuad();
-        Actor target;
+        GameData target;
 
         RandomGenerator.setRect(entityRect, entity.hpLeft, entity.mpLeft - entity.height, entity.power, entity.armor);
         for (int i = 0; i < 128; i++) {
@@ -577,7 +577,7 @@ public final class GameLogic {
         return false;
     }
 
-    private boolean attackTarget(Actor entity, Actor target, int distance) {
+    private boolean attackTarget(GameData entity, GameData target, int distance) {
         final StyleRecord record = new StyleRecord();
         boolean facingRight = entity.dirty;
 
@@ -591,17 +591,17 @@ public final class GameLogic {
             facingRight = true;
         }
 
-        GameScreen2.initProjectile(record, distance,
-                units.monsters[entity.tileX].projectileSpeed, facingRight, units.getMonsterKind(entity.tileX));
+        GameScreen2.setupAttack(record, distance,
+                units.monsters[entity.tileX].price, facingRight, units.getMonsterKind(entity.tileX));
 
-        if (sprites.tryTargetAction(entity, target, 0, record)) {
+        if (sprites.tryHit(entity, target, 0, record)) {
             entity.parent = target;
             return true;
         }
         return false;
     }
 
-    private boolean applyHit(Actor entity, StyleRecord hitResult, boolean killHit) {
+    private boolean applyHit(GameData entity, StyleRecord hitResult, boolean killHit) {
         if (mode.state.blocked) {
             return false;
         }
@@ -622,16 +622,16 @@ public final class GameLogic {
             }
             if (entity.selected
                     && entity.moving
-                    && hitResult.styleFlags != 6
+                    && hitResult.kind != 6
                     && entity.tick != 2) {
-                entity.posX = (short) -hitResult.green;
-                entity.score = hitResult.red;
-                entity.animTimer = hitResult.blue;
+                entity.posX = (short) -hitResult.pushY;
+                entity.score = hitResult.pushX;
+                entity.animTimer = hitResult.stun;
                 entity.offsetX = 10;
                 entity.width = 2;
                 entity.alive = true;
             }
-            entity.gainC -= hitResult.styleIndex;
+            entity.gainC -= hitResult.damage;
             if (entity.gainC <= 0) {
                 entity.gainC = 0;
                 entity.hidden = true;
@@ -640,7 +640,7 @@ public final class GameLogic {
             }
         }
 
-        switch (hitResult.styleFlags) {
+        switch (hitResult.kind) {
             case 1:
                 random.chance(50);
                 effects.setAction(entity.stage, entity.timerObj, effects.stateBackup[entity.stage]);
@@ -660,7 +660,7 @@ public final class GameLogic {
         }
     }
 
-    public final boolean checkDeath(Actor entity) {
+    public final boolean checkDeath(GameData entity) {
         if (entity.gainC <= 0) {
             onDeath(entity);
             return true;
@@ -668,8 +668,8 @@ public final class GameLogic {
         return false;
     }
 
-    public final void onDeath(Actor entity) {
-        GameScreen2.resetUnitTimers(entity);
+    public final void onDeath(GameData entity) {
+        GameScreen2.clearStatuses(entity);
         if (!entity.paused) {
             return;
         }
@@ -681,10 +681,10 @@ public final class GameLogic {
         sprites.onQuestProgress(6, player.state.globalTimer);
         sprites.onQuestProgress(7, player.state.globalTimer);
         sprites.onQuestProgress(8, player.state.globalTimer);
-        sprites.onQuestEvent(9, player.state.globalTimer);
-        sprites.onQuestEvent(10, player.state.globalTimer);
-        sprites.onQuestEvent(11, player.state.globalTimer);
-        sprites.onQuestEvent(12, player.state.globalTimer);
+        sprites.updateQuestFailure(9, player.state.globalTimer);
+        sprites.updateQuestFailure(10, player.state.globalTimer);
+        sprites.updateQuestFailure(11, player.state.globalTimer);
+        sprites.updateQuestFailure(12, player.state.globalTimer);
 
         int exp;
         if (player.state.visible) {
@@ -701,7 +701,7 @@ public final class GameLogic {
         } else if (player.state.range - units.getMonsterTier(entity.tileX) >= 11) {
             exp -= exp * 90 / 100;
         }
-        player.gainExp(exp);
+        player.hasRes(exp);
 
         if (entity.tileX == 8 || entity.tileX == 9 || entity.tileX == 10) {
             for (int slot = 0; slot < 10; slot++) {
@@ -745,7 +745,7 @@ public final class GameLogic {
             sprites.unlockAchievement(105, 0);
         }
         if (entity.tileX == 244) {
-            sprites.spawnEffectFrom(this.table.values[entity.tileX], 1,
+            sprites.spawnSpriteEffect(this.table.values[entity.tileX], 1,
                     entity.hpLeft + entity.power / 2, entity.mpLeft + entity.armor / 2, entity.dirty);
             player.clearWait(entity);
             sprites.onQuestProgress(107, 0);
@@ -763,7 +763,7 @@ public final class GameLogic {
             }
         }
         if (entity.tileX == 245) {
-            sprites.spawnEffectFrom(this.table.values[entity.tileX], 1,
+            sprites.spawnSpriteEffect(this.table.values[entity.tileX], 1,
                     entity.hpLeft + entity.power / 2, entity.mpLeft + entity.armor / 2, entity.dirty);
             player.clearWait(entity);
             sprites.onQuestProgress(122, 0);
@@ -779,25 +779,25 @@ public final class GameLogic {
             }
         }
         if (entity.tileX == 226) {
-            inventory.config.keyCount--;
-            inventory.config.keyFlags[entity.gainA] = false;
+            inventory.summoner.summonCount--;
+            inventory.summoner.usedPoints[entity.gainA] = false;
         }
         if (entity.tileX == 206) {
-            inventory.config.gemCount--;
-            inventory.config.gemFlags[entity.gainA] = false;
+            inventory.summoner.guardCount--;
+            inventory.summoner.usedGuards[entity.gainA] = false;
         }
         if ((entity.tileX == 100 || entity.tileX == 107) && entity.next != null) {
-            Actor linked = entity.next;
+            GameData linked = entity.next;
             if (entity.tileX == 226) {
                 linked.facing--;
             }
         }
 
-        if (random.chance(units.monsters[entity.tileX].effectChance)) {
-            sprites.spawnHitEffect(entity.hpLeft + entity.power / 2, entity.mpLeft - 10,
-                    units.monsters[entity.tileX].effectId);
+        if (random.chance(units.monsters[entity.tileX].offset)) {
+            sprites.spawnUnit(entity.hpLeft + entity.power / 2, entity.mpLeft - 10,
+                    units.monsters[entity.tileX].width);
         }
-        entity.seed = units.monsters[entity.tileX].lifetime;
+        entity.seed = units.monsters[entity.tileX].height;
         // a negative lifetime means the spawn is gone for good
         if (entity.seed < 0 && entity.animSpeed >= 0) {
             player.setFlag(player.state.currentMap, player.state.playerPos.index, player.state.turn, entity.animSpeed);
@@ -809,32 +809,32 @@ public final class GameLogic {
             EntityManager.deactivate(entity);
         }
 
-        if (stateMachine.stage == 6 && mode.state.phase == 24) {
+        if (stateMachine.centerY == 6 && mode.state.actionValue == 24) {
             mode.checkEnd();
         }
     }
 
-    public final Actor findEntityByName(String name) {
+    public final GameData findEntityByName(String name) {
         if (name == null) {
             return null;
         }
         if (name.compareTo("\u5361\u8fea") == 0) {
-            return player.level.focus;
+            return player.level.player;
         }
 
         for (int i = 0; i < 128; i++) {
-            Actor entity = entities.actors[i];
+            GameData entity = entities.actors[i];
             if (entity.attacking) {
                 if (entity.tick == 12) {
                     if (GameScreen2.isItemId(entity.flags)) {
                         if (name.compareTo(units.getItemName(entity.flags - 1000)) == 0) {
                             return entity;
                         }
-                    } else if (GameScreen2.isArmorId(entity.flags)) {
+                    } else if (GameScreen2.isEquipId(entity.flags)) {
                         if (name.compareTo(units.getEquipName(entity.flags - 2000)) == 0) {
                             return entity;
                         }
-                    } else if (GameScreen2.isCharmId(entity.flags)
+                    } else if (GameScreen2.isWeaponId(entity.flags)
                             && name.compareTo(units.getSubEquipName(entity.flags - 3000)) == 0) {
                         return entity;
                     }
@@ -846,7 +846,7 @@ public final class GameLogic {
         return null;
     }
 
-    public final void initType1(Actor entity) {
+    public final void initKind52To61(GameData entity) {
         prepareEntity(entity);
         entity.stage = 1;
         entity.power = 30;
@@ -857,11 +857,11 @@ public final class GameLogic {
         effects.stateBuffer[entity.stage] = -1;
     }
 
-    public final void drawType2(Actor entity) {
+    public final void drawKind52To61(GameData entity) {
         drawEntity(entity);
     }
 
-    public final void initType3(Actor entity) {
+    public final void initKind82To91(GameData entity) {
         prepareEntity(entity);
         entity.stage = 3;
         entity.power = 15;
@@ -872,11 +872,11 @@ public final class GameLogic {
         effects.stateBuffer[entity.stage] = 4;
     }
 
-    public final void drawType4(Actor entity) {
+    public final void drawKind82To91(GameData entity) {
         drawEntity(entity);
     }
 
-    public final void updateArcMotion(Actor entity) {
+    public final void updateArcMotion(GameData entity) {
         tiles.advance(this.table.values[entity.tileX], entity.bits, true);
         entities.setPosition(entity, entity.hpLeft, entity.mpLeft);
         // circle around a drifting centre with a growing radius
@@ -901,11 +901,11 @@ public final class GameLogic {
         }
     }
 
-    public final void showIdle(Actor entity) {
+    public final void showIdle(GameData entity) {
         tiles.advance(this.table.values[entity.tileX], entity.bits, true);
     }
 
-    public final void initType10(Actor entity) {
+    public final void initKind148To157(GameData entity) {
         prepareEntity(entity);
         entity.stage = 10;
         entity.power = 20;
@@ -918,17 +918,17 @@ public final class GameLogic {
         effects.stateBuffer[entity.stage] = 4;
     }
 
-    public final void drawType8(Actor entity) {
+    public final void drawKind148To157(GameData entity) {
         drawEntity(entity);
     }
 
-    public final void updateWalker(Actor entity) {
+    public final void updateWalker(GameData entity) {
         tiles.advance(this.table.values[entity.tileX], entity.bits, true);
         if (mode.state.blocked) {
             return;
         }
         hasTargetBlocked(entity, 1);
-        if (entity.bits.kind == 3) {
+        if (entity.bits.posY == 3) {
             if (simulateMove(entity, 10, 10) && !random.chance(3)) {
                 if (random.chance(20) && findNearbyTarget(entity)) {
                     faceTarget(entity, entity.parent);
@@ -940,7 +940,7 @@ public final class GameLogic {
         }
     }
 
-    public final void updateTimedSpawn(Actor entity) {
+    public final void updateTimedSpawn(GameData entity) {
         if (tiles.advance(this.table.values[entity.tileX], entity.bits, false) && entity.visible) {
             entity.offsetX = entity.offsetY;
             if (!checkDeath(entity)) {
@@ -949,7 +949,7 @@ public final class GameLogic {
         }
     }
 
-    public final void initType17(Actor entity) {
+    public final void initKind158To167(GameData entity) {
         prepareEntity(entity);
         entity.stage = 17;
         entity.power = 30;
@@ -960,17 +960,17 @@ public final class GameLogic {
         effects.stateBuffer[entity.stage] = 7;
     }
 
-    public final void drawType11(Actor entity) {
+    public final void drawKind158To167(GameData entity) {
         drawEntity(entity);
     }
 
-    public final void initType16(Actor entity) {
-        updateEffectFrame(entity);
+    public final void updateKind158To167(GameData entity) {
+        updateEntity(entity);
         entity.power = 30;
         entity.armor = 30;
     }
 
-    public final void updateSeeking(Actor entity) {
+    public final void updateSeeking(GameData entity) {
         tiles.advance(this.table.values[entity.tileX], entity.bits, true);
         if (mode.state.blocked) {
             return;
@@ -985,7 +985,7 @@ public final class GameLogic {
         }
     }
 
-    public final void updatePatrol(Actor entity) {
+    public final void updatePatrol(GameData entity) {
         attackNearby(entity);
         if (tiles.advance(this.table.values[entity.tileX], entity.bits, false)) {
             if (random.chance(15)) {
@@ -996,19 +996,19 @@ public final class GameLogic {
         }
     }
 
-    public final void updateIdleAttack(Actor entity) {
+    public final void updateIdleAttack(GameData entity) {
         if (tiles.advance(this.table.values[entity.tileX], entity.bits, false)) {
             effects.setAction(entity.stage, entity.timerObj, 6);
         }
     }
 
-    public final void updateWait(Actor entity) {
+    public final void updateWait(GameData entity) {
         if (tiles.advance(this.table.values[entity.tileX], entity.bits, false)) {
             effects.setAction(entity.stage, entity.timerObj, 3);
         }
     }
 
-    public final void updateWandering(Actor entity) {
+    public final void updateWandering(GameData entity) {
         tiles.advance(this.table.values[entity.tileX], entity.bits, true);
         if (mode.state.blocked) {
             return;
@@ -1025,7 +1025,7 @@ public final class GameLogic {
         }
     }
 
-    public final void updateRetreat(Actor entity) {
+    public final void updateRetreat(GameData entity) {
         tiles.advance(this.table.values[entity.tileX], entity.bits, false);
         if (entity.visible && !checkDeath(entity)) {
             if (random.chance(20)) {
@@ -1036,7 +1036,7 @@ public final class GameLogic {
         }
     }
 
-    public final void initType18(Actor entity) {
+    public final void initKind168To177(GameData entity) {
         prepareEntity(entity);
         entity.stage = 18;
         entity.power = 30;
@@ -1047,11 +1047,11 @@ public final class GameLogic {
         effects.stateBuffer[entity.stage] = 4;
     }
 
-    public final void drawType12(Actor entity) {
+    public final void drawKind168To177(GameData entity) {
         drawEntity(entity);
     }
 
-    public final void updateCharging(Actor entity) {
+    public final void updateCharging(GameData entity) {
         hasTargetBlocked(entity, 1);
         tiles.advance(this.table.values[entity.tileX], entity.bits, true);
         if (mode.state.blocked) {
@@ -1068,15 +1068,15 @@ public final class GameLogic {
         }
     }
 
-    public final void updateSpawnChild(Actor entity) {
+    public final void updateSpawnChild(GameData entity) {
         if (tiles.advance(this.table.values[entity.tileX], entity.bits, false)) {
             faceTarget(entity, entity.parent);
             entity.dirty = !entity.dirty;
             effects.setAction(entity.stage, entity.timerObj, 4);
             return;
         }
-        if (entity.bits.kind == 3) {
-            final Actor child = entities.allocateActor();
+        if (entity.bits.posY == 3) {
+            final GameData child = entities.allocateActor();
             if (child != null) {
                 child.timerObj.next = child;
                 child.index = 10;
@@ -1089,19 +1089,19 @@ public final class GameLogic {
         }
     }
 
-    public final void updatePassive(Actor entity) {
+    public final void updatePassive(GameData entity) {
         tiles.advance(this.table.values[entity.tileX], entity.bits, false);
         if (entity.visible && !checkDeath(entity)) {
             effects.setAction(entity.stage, entity.timerObj, 4);
         }
     }
 
-    public final void updateDecayPoint(Actor entity) {
+    public final void startBlast(GameData entity) {
         SpriteRenderer.queueFrame(this.table.values[entity.tileX], entity.bits, 2);
         tiles.advance(this.table.values[entity.tileX], entity.bits, false);
     }
 
-    public final void updateBlast(Actor entity) {
+    public final void updateBlast(GameData entity) {
         if (attackNearby(entity) && random.chance(30)) {
             sprites.applyStatus(entity.parent, 0, 20, 20);
             EntityManager.deactivate(entity);
@@ -1112,7 +1112,7 @@ public final class GameLogic {
         }
     }
 
-    public final void initType20(Actor entity) {
+    public final void initKind198To207(GameData entity) {
         prepareEntity(entity);
         entity.stage = 20;
         entity.power = 50;
@@ -1123,16 +1123,16 @@ public final class GameLogic {
         effects.stateBuffer[entity.stage] = 4;
     }
 
-    public final void drawType14(Actor entity) {
+    public final void drawKind198To207(GameData entity) {
         drawEntity(entity);
     }
 
-    public final void updateSimpleMove(Actor entity) {
+    public final void startChase(GameData entity) {
         setSpeed(entity);
         SpriteRenderer.queueFrame(this.table.values[entity.tileX], entity.bits, 0);
     }
 
-    public final void updateHunter(Actor entity) {
+    public final void updateChase(GameData entity) {
         tiles.advance(this.table.values[entity.tileX], entity.bits, true);
         if (mode.state.blocked) {
             return;
@@ -1148,30 +1148,30 @@ public final class GameLogic {
         }
     }
 
-    public final void updateFallback(Actor entity) {
+    public final void startAttackRange(GameData entity) {
         SpriteRenderer.queueFrame(this.table.values[entity.tileX], entity.bits, 1);
     }
 
-    public final void updateHold(Actor entity) {
+    public final void updateHold(GameData entity) {
         if (tiles.advance(this.table.values[entity.tileX], entity.bits, false) && entity.visible
                 && !checkDeath(entity)) {
             effects.setAction(entity.stage, entity.timerObj, 4);
         }
     }
 
-    public final void updateChase(Actor entity) {
+    public final void startHold(GameData entity) {
         entity.score = 0;
         SpriteRenderer.queueFrame(this.table.values[entity.tileX], entity.bits, 2);
     }
 
-    public final void updateStrike(Actor entity) {
+    public final void updateAttackRange(GameData entity) {
         attackNearby(entity);
         if (tiles.advance(this.table.values[entity.tileX], entity.bits, false)) {
             effects.setAction(entity.stage, entity.timerObj, 4);
         }
     }
 
-    public final void initType21(Actor entity) {
+    public final void initKind228To237(GameData entity) {
         prepareEntity(entity);
         entity.stage = 21;
         entity.power = 40;
@@ -1183,41 +1183,41 @@ public final class GameLogic {
         effects.stateBuffer[entity.stage] = 5;
     }
 
-    public final void drawType16(Actor entity) {
+    public final void drawKind228To237(GameData entity) {
         drawEntity(entity);
     }
 
-    public final void initBouncer(Actor entity) {
+    public final void startFlyer(GameData entity) {
         setSpeed(entity);
         EntityManager.setVelocityX(entity, 5);
         entity.gainA = entity.hpLeft;
         entity.gainB = entity.mpLeft;
         entity.tileY = (byte) random.nextInt(5, 8);
         SpriteRenderer.queueFrame(this.table.values[entity.tileX], entity.bits, 0);
-        entity.gainB = entity.mpLeft - trig.cos(entity.seed) / entity.tileY;
+        entity.gainB = entity.mpLeft - trig.sinFixed(entity.seed) / entity.tileY;
     }
 
-    public final void updateFlyer(Actor entity) {
+    public final void updateFlyer(GameData entity) {
         if (tiles.advance(this.table.values[entity.tileX], entity.bits, true)) {
             effects.setAction(entity.stage, entity.timerObj, 5);
         }
     }
 
-    public final void initHopper(Actor entity) {
+    public final void startBouncing(GameData entity) {
         setSpeed(entity);
         EntityManager.setVelocityX(entity, 3);
         entity.gainA = entity.hpLeft;
         entity.gainB = entity.mpLeft;
         entity.tileY = (byte) random.nextInt(5, 8);
         SpriteRenderer.queueFrame(this.table.values[entity.tileX], entity.bits, 0);
-        entity.gainB = entity.mpLeft - trig.cos(entity.seed) / entity.tileY;
+        entity.gainB = entity.mpLeft - trig.sinFixed(entity.seed) / entity.tileY;
     }
 
-    public final void updateBouncing(Actor entity) {
+    public final void updateBouncing(GameData entity) {
         entity.gainA += entity.score;
         entity.gainB += entity.posX;
         entity.hpLeft += entity.score;
-        entity.mpLeft = (short) (entity.gainB + trig.cos(entity.seed) / entity.tileY);
+        entity.mpLeft = (short) (entity.gainB + trig.sinFixed(entity.seed) / entity.tileY);
         entities.setPosition(entity, entity.hpLeft, entity.mpLeft);
         entity.seed += 10;
         entity.tileY++;
@@ -1227,21 +1227,21 @@ public final class GameLogic {
         // bounce off the map borders
         if (entity.dirty) {
             if (entity.hpLeft + entity.power
-                    > (world.mapData.spriteX + world.mapData.width - 1) * world.mapData.tileWidth) {
+                    > (world.mapData.firstCol + world.mapData.viewCols - 1) * world.mapData.tileW) {
                 entity.dirty = false;
                 entity.score = (short) -entity.score;
             }
-        } else if (entity.hpLeft < world.mapData.spriteX * world.mapData.tileWidth) {
+        } else if (entity.hpLeft < world.mapData.firstCol * world.mapData.tileW) {
             entity.dirty = true;
             entity.score = (short) -entity.score;
         }
 
         if (entity.posX > 0) {
-            if (entity.mpLeft < world.mapData.spriteY * world.mapData.tileHeight) {
+            if (entity.mpLeft < world.mapData.firstRow * world.mapData.tileH) {
                 entity.posX = (short) -entity.posX;
             }
         } else if (entity.mpLeft + entity.armor
-                > (world.mapData.spriteY + world.mapData.height - 1) * world.mapData.tileHeight) {
+                > (world.mapData.firstRow + world.mapData.viewRows - 1) * world.mapData.tileH) {
             entity.posX = (short) -entity.posX;
         }
         if (mode.state.blocked) {
@@ -1254,18 +1254,18 @@ public final class GameLogic {
         }
     }
 
-    public final void queueAnimation3(Actor entity) {
+    public final void startStill(GameData entity) {
         SpriteRenderer.queueFrame(this.table.values[entity.tileX], entity.bits, 3);
     }
 
-    public final void updateStill(Actor entity) {
+    public final void updateStill(GameData entity) {
         if (tiles.advance(this.table.values[entity.tileX], entity.bits, false) && !checkDeath(entity)) {
             effects.setAction(entity.stage, entity.timerObj, 4);
         }
     }
 
-    public final void updateReturn(Actor entity) {
-        final Actor target = entity.parent;
+    public final void startHome(GameData entity) {
+        final GameData target = entity.parent;
         entity.gainA = target.hpLeft;
         entity.gainB = target.mpLeft;
         entity.seed = 0;
@@ -1273,13 +1273,13 @@ public final class GameLogic {
         SpriteRenderer.queueFrame(this.table.values[entity.tileX], entity.bits, 1);
     }
 
-    public final void updateHome(Actor entity) {
+    public final void updateHome(GameData entity) {
         hasTargetBlocked(entity, 1);
-        if (entity.bits.anim == 2) {
+        if (entity.bits.posX == 2) {
             if (tiles.advance(this.table.values[entity.tileX], entity.bits, false)) {
                 SpriteRenderer.queueFrame(this.table.values[entity.tileX], entity.bits, 4);
             }
-        } else if (entity.bits.anim == 4) {
+        } else if (entity.bits.posX == 4) {
             if (tiles.advance(this.table.values[entity.tileX], entity.bits, false)) {
                 effects.setAction(entity.stage, entity.timerObj, 4);
             }
@@ -1307,8 +1307,8 @@ public final class GameLogic {
         }
     }
 
-    private boolean hasCloseTarget(Actor entity, int distance) {
-        Actor target;
+    private boolean hasCloseTarget(GameData entity, int distance) {
+        GameData target;
         for (int i = 0; i < 128; i++) {
             target = entities.actors[i];
             if (target.paused

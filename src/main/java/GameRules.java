@@ -25,7 +25,1157 @@ public final class GameRules {
 	SaveState2 gameState;
 	GameContext level;
 
+	// the same subsystems under the names some callers use (set by link())
+	public SpriteRenderer renderer;
+	public SpriteRenderer sprites;
+	public GraphicsPainter graphics;
+	public GraphicsPainter painter;
+	public MapRenderer camera;
+	public GameDataLoader data;
+	public GameDataLoader items;
+	public ActionDispatcher animator;
+	public Screen screen;
+	public EntityManager entities;
+	public RandomGenerator hitTests;
+	public GameScene collection;
+	public GameScene messages;
+	public WorldMapScreen route;
+	public Game controls;
+	public GameScreen2 flags;
+	// the same data under the names some callers use (set by link())
+	SaveState2 state;
+	SaveState2 hero;
+	SaveState2 save;
+	GameContext scene;
+	RangeInfo wallet;
+	RangeInfo profile;
+
+	// hero sprite banks: GameContext.sprites[i] is loaded from /r/<HERO_SPRITES + i>.sp1
+	static final int HERO_SPRITES = 110;
+	// animations of the hero's base bank (sprites[0])
+	static final int ANIM_STAND = 0;
+	static final int ANIM_WALK = 1;
+	static final int ANIM_JUMP = 2;
+	static final int ANIM_FALL = 3;
+	static final int ANIM_LAND = 4;
+	static final int ANIM_HURT = 5;
+	static final int ANIM_DIE = 6;
+	static final int ANIM_GUARD = 7;
+	static final int ANIM_APPEAR = 8;
+	// Game key flags (keyToFlag): arrows and their digit keys
+	static final int KEY_UP = 1 | 262144;
+	static final int KEY_DOWN = 2 | 16777216;
+	static final int KEY_LEFT = 4 | 1048576;
+	static final int KEY_RIGHT = 8 | 4194304;
+	static final int KEY_FIRE = 64 | 2097152;
+	// keys of the five shortcut slots: 1, 3, 7, 9, #
+	static final int[] SHORTCUT_KEYS = { 49, 51, 55, 57, 35 };
+	static final int WALK_SPEED = 6;
+	static final int JUMP_SPEED = 28;
+	static final int GRAVITY = 4;
+	static final int MAX_STACK = 99;
+	static final int SAVE_SIZE = 8068;
+	static final int PROFILE_RECORD = 3;
+
+	private long markedTime;
+
 	public GameRules() {
 		this.mode = GameCanvas.instance;
+	}
+
+	// points the callers' aliases at the current subsystems and data
+	private void link() {
+		this.renderer = this.tileMap;
+		this.sprites = this.tileMap;
+		this.graphics = this.bonuses;
+		this.painter = this.bonuses;
+		this.camera = this.world;
+		this.data = this.levelData;
+		this.items = this.levelData;
+		this.animator = this.messenger;
+		this.screen = this.input;
+		this.entities = this.units;
+		this.hitTests = this.geometry;
+		this.collection = this.session;
+		this.messages = this.session;
+		this.route = this.timers;
+		this.controls = this.heroState;
+		this.flags = this.effects;
+		this.state = this.gameState;
+		this.hero = this.gameState;
+		this.save = this.gameState;
+		this.scene = this.level;
+		this.wallet = this.header;
+		this.profile = this.header;
+	}
+
+	// ---------------------------------------------------------------- items and the bag
+
+	public static void removeItem(FlagRecord item) {
+		item.id = -1;
+		item.count = 0;
+		item.kind = 0;
+		item.equipped = false;
+	}
+
+	private static boolean isStackable(int id) {
+		return GameScreen2.isItemId(id);
+	}
+
+	public final FlagRecord addItem(int id, int count) {
+		if (count <= 0) {
+			return null;
+		}
+		if (isStackable(id)) {
+			FlagRecord stack = this.findItemById(id);
+			while (stack != null && stack.count + count > MAX_STACK) {
+				stack = this.nextItem(stack, id);
+			}
+			if (stack != null) {
+				stack.count = (byte) (stack.count + count);
+				return stack;
+			}
+		} else {
+			count = 1;
+		}
+		FlagRecord slot = this.emptySlot();
+		if (slot == null) {
+			return null;
+		}
+		slot.id = (short) id;
+		slot.count = (byte) (count > MAX_STACK ? MAX_STACK : count);
+		slot.kind = (byte) this.effects.getItemCategory(id);
+		slot.equipped = false;
+		return slot;
+	}
+
+	// the next stack of id after the given one, or null
+	private FlagRecord nextItem(FlagRecord after, int id) {
+		boolean passed = false;
+		for (int b = 0; b < 4; b++) {
+			ListBox bag = this.gameState.groups[b];
+			if (!bag.open) {
+				continue;
+			}
+			for (int s = 0; s < bag.size; s++) {
+				if (passed && bag.items[s].id == id) {
+					return bag.items[s];
+				}
+				if (bag.items[s] == after) {
+					passed = true;
+				}
+			}
+		}
+		return null;
+	}
+
+	public final FlagRecord findItemById(int id) {
+		for (int b = 0; b < 4; b++) {
+			ListBox bag = this.gameState.groups[b];
+			if (!bag.open) {
+				continue;
+			}
+			for (int s = 0; s < bag.size; s++) {
+				if (bag.items[s].id == id && bag.items[s].count > 0) {
+					return bag.items[s];
+				}
+			}
+		}
+		return null;
+	}
+
+	public final int countItemById(int id) {
+		int total = 0;
+		for (int b = 0; b < 4; b++) {
+			ListBox bag = this.gameState.groups[b];
+			if (!bag.open) {
+				continue;
+			}
+			for (int s = 0; s < bag.size; s++) {
+				if (bag.items[s].id == id) {
+					total += bag.items[s].count;
+				}
+			}
+		}
+		return total;
+	}
+
+	public final FlagRecord emptySlot() {
+		for (int b = 0; b < 4; b++) {
+			ListBox bag = this.gameState.groups[b];
+			if (!bag.open) {
+				continue;
+			}
+			for (int s = 0; s < bag.size; s++) {
+				if (bag.items[s].id <= 0) {
+					return bag.items[s];
+				}
+			}
+		}
+		return null;
+	}
+
+	public final int freeSlots() {
+		int free = 0;
+		for (int b = 0; b < 4; b++) {
+			ListBox bag = this.gameState.groups[b];
+			if (!bag.open) {
+				continue;
+			}
+			for (int s = 0; s < bag.size; s++) {
+				if (bag.items[s].id <= 0) {
+					free++;
+				}
+			}
+		}
+		return free;
+	}
+
+	// moves (or merges) the contents of one bag slot into another; equipped items stay put
+	public final boolean moveItem(FlagRecord from, FlagRecord to) {
+		if (from == to || from.id <= 0 || from.equipped || to.equipped) {
+			return false;
+		}
+		if (to.id == from.id && isStackable(from.id)) {
+			int room = MAX_STACK - to.count;
+			if (room <= 0) {
+				return false;
+			}
+			int moved = from.count < room ? from.count : room;
+			to.count = (byte) (to.count + moved);
+			from.count = (byte) (from.count - moved);
+			if (from.count <= 0) {
+				removeItem(from);
+			}
+			return true;
+		}
+		FlagRecord swap = new FlagRecord();
+		swap.copyFrom(to);
+		to.copyFrom(from);
+		from.copyFrom(swap);
+		if (from.id <= 0) {
+			removeItem(from);
+		}
+		return true;
+	}
+
+	// puts an item on the shortcut slot bound to a key
+	public final void setShortcut(FlagRecord item, int key) {
+		if (item == null) {
+			return;
+		}
+		for (int i = 0; i < SHORTCUT_KEYS.length; i++) {
+			if (SHORTCUT_KEYS[i] == key) {
+				BytePairValue shortcut = this.gameState.npcs[i];
+				shortcut.lowByte = 1;
+				shortcut.highByte = 0;
+				shortcut.packedValue = item.id;
+				return;
+			}
+		}
+	}
+
+	// recipes are kept as item indexes in a list ended by -1
+	public final boolean learnRecipe(int index) {
+		int[] recipes = this.gameState.counters;
+		for (int i = 0; i < recipes.length; i++) {
+			if (recipes[i] == index) {
+				return false;
+			}
+			if (recipes[i] < 0) {
+				recipes[i] = index;
+				if (i + 1 < recipes.length) {
+					recipes[i + 1] = -1;
+				}
+				return true;
+			}
+		}
+		return false;
+	}
+
+	public final void onSkillLearned(int itemId) {
+		if (GameScreen2.isItemId(itemId)) {
+			this.refreshStats();
+		}
+	}
+
+	public final boolean hasSkill(int group, int index) {
+		int skill = this.levelData.getSkillIndexByGroup(group, index);
+		if (skill < 0 || skill >= this.gameState.tileMap.counts.length) {
+			return false;
+		}
+		return this.gameState.tileMap.counts[skill] > 0;
+	}
+
+	// the running quest of a type, or null
+	public final BoxInfo getQuest(int type) {
+		for (int i = 0; i < this.gameState.quests.length; i++) {
+			BoxInfo quest = this.gameState.quests[i];
+			if (quest.id > 0 && quest.minY == type && !quest.done && !quest.failed) {
+				return quest;
+			}
+		}
+		return null;
+	}
+
+	public final boolean isQuestActive() {
+		for (int i = 0; i < this.gameState.quests.length; i++) {
+			BoxInfo quest = this.gameState.quests[i];
+			if (quest.id > 0 && !quest.done && !quest.failed) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	// drops the finished and failed quests and closes the gaps
+	public final void closeQuestList() {
+		BoxInfo[] list = this.gameState.quests;
+		int kept = 0;
+		for (int i = 0; i < list.length; i++) {
+			if (list[i].id > 0 && !list[i].done && !list[i].failed) {
+				if (kept != i) {
+					BoxInfo moved = list[kept];
+					list[kept] = list[i];
+					list[i] = moved;
+				}
+				kept++;
+			}
+		}
+		for (int i = kept; i < list.length; i++) {
+			list[i].id = 0;
+			list[i].minY = 0;
+			list[i].progress = 0;
+			list[i].maxY = 0;
+			list[i].done = false;
+			list[i].failed = false;
+		}
+	}
+
+	// the area of a town becomes enterable on the world map
+	public final void setLocation(int town, int area) {
+		if (town >= 0 && town < 10 && area >= 0 && area < 10) {
+			this.gameState.cleared[town][area] = true;
+		}
+	}
+
+	// spawn flags: bit <slot> of gridData[town][area][section] is set once that spawn is gone
+	public final int getFlag(int town, int area, int section, int slot) {
+		return (this.gameState.gridData[town][area][section] >>> (slot & 31)) & 1;
+	}
+
+	public final void setFlag(int town, int area, int section, int slot) {
+		this.gameState.gridData[town][area][section] |= 1 << (slot & 31);
+	}
+
+	// spawn flags of every section of the current area are cleared before the area is entered
+	public final void resetFlags() {
+		int town = this.gameState.currentMap;
+		int area = this.gameState.selection.value;
+		for (int s = 0; s < 10; s++) {
+			this.gameState.gridData[town][area][s] = 0;
+		}
+		this.gameState.stage = 0;
+	}
+
+	// all spawn flags are cleared when the hero moves to another town
+	public final void clearAll() {
+		for (int t = 0; t < 10; t++) {
+			for (int a = 0; a < 10; a++) {
+				for (int s = 0; s < 10; s++) {
+					this.gameState.gridData[t][a][s] = 0;
+				}
+			}
+		}
+		GameScreen2.clearList(this.level.mapState);
+	}
+
+	// ---------------------------------------------------------------- the player
+
+	public static int expForLevel(int level) {
+		return level * level * 25 + level * 75;
+	}
+
+	private int equipStat(int stat) {
+		int total = 0;
+		for (int slot = 0; slot < this.level.equipped.length; slot++) {
+			FlagRecord item = this.level.equipped[slot];
+			if (item == null || !item.equipped || item.id <= 0) {
+				continue;
+			}
+			if (GameScreen2.isEquipId(item.id)) {
+				int idx = item.id - 2000;
+				switch (stat) {
+				case 0: total += this.levelData.getEquipAttack(idx); break;
+				case 1: total += this.levelData.getEquipDefense(idx); break;
+				case 3: total += this.levelData.getEquipWeight(idx); break;
+				case 4: total += this.levelData.getEquipDurability(idx); break;
+				default: break;
+				}
+			} else if (GameScreen2.isWeaponId(item.id) && stat < 3) {
+				total += this.levelData.getSubEquipStat(item.id - 3000, stat);
+			}
+		}
+		return total;
+	}
+
+	public final int getMaxHp() {
+		return 80 + this.gameState.playerLevel * 20 + this.equipStat(3);
+	}
+
+	public final int getMaxMp() {
+		return 40 + this.gameState.playerLevel * 10 + this.equipStat(4);
+	}
+
+	private int getAttack() {
+		return 8 + this.gameState.playerLevel * 2 + this.equipStat(0);
+	}
+
+	private int getDefence() {
+		return this.gameState.playerLevel + this.equipStat(1);
+	}
+
+	public final void setHp(int hp) {
+		int max = this.getMaxHp();
+		if (hp > max) {
+			hp = max;
+		}
+		if (hp < 0) {
+			hp = 0;
+		}
+		this.gameState.health = (short) hp;
+		if (this.level.player != null && this.level.player.stage == 22) {
+			this.level.player.gainC = hp;
+		}
+	}
+
+	public final void setMp(int mp) {
+		int max = this.getMaxMp();
+		if (mp > max) {
+			mp = max;
+		}
+		if (mp < 0) {
+			mp = 0;
+		}
+		this.gameState.mana = (short) mp;
+	}
+
+	public final void addHp(int value) {
+		this.setHp(this.gameState.health + value);
+		this.showNumber(value, true);
+	}
+
+	public final void addMp(int value) {
+		this.setMp(this.gameState.mana + value);
+		this.showNumber(value, false);
+	}
+
+	private void showNumber(int value, boolean large) {
+		GameData p = this.level.player;
+		if (value != 0 && p != null && p.stage == 22) {
+			this.effects.spawnFloatingNumber(value < 0 ? -value : value, p.hpLeft + p.power / 2, p.mpLeft - p.height, large, value > 0);
+		}
+	}
+
+	// adds experience; true when the hero gained a level
+	public final boolean hasRes(int exp) {
+		if (exp <= 0) {
+			return false;
+		}
+		int total = this.gameState.experience + exp;
+		boolean levelUp = false;
+		while (this.gameState.playerLevel < 99 && total >= expForLevel(this.gameState.playerLevel)) {
+			total -= expForLevel(this.gameState.playerLevel);
+			this.gameState.playerLevel++;
+			levelUp = true;
+		}
+		this.gameState.experience = (short) (total > Short.MAX_VALUE ? Short.MAX_VALUE : total);
+		if (levelUp) {
+			this.setHp(this.getMaxHp());
+			this.setMp(this.getMaxMp());
+		}
+		return levelUp;
+	}
+
+	// hp and mp stay within the maxima after the equipment changed
+	public final void refreshStats() {
+		this.setHp(this.gameState.health);
+		this.setMp(this.gameState.mana);
+	}
+
+	// weapon skills leave the shortcut bar with the weapon
+	public final void clearWeapon() {
+		for (int i = 0; i < this.gameState.npcs.length; i++) {
+			if (this.gameState.npcs[i].lowByte == 3) {
+				this.gameState.npcs[i].lowByte = -1;
+				this.gameState.npcs[i].packedValue = -1;
+			}
+		}
+	}
+
+	// buffs of the hero: SaveState2.enemies[kind]
+	public final void setEffect(GameData unit, int kind, int duration, int value) {
+		Record buff = this.gameState.enemies[kind];
+		buff.active = true;
+		buff.id = (byte) kind;
+		buff.finished = false;
+		buff.duration = (short) duration;
+		buff.tick = 0;
+		buff.value = (short) value;
+		SpriteRenderer.resetCursor(buff.anim);
+		this.effects.startStatusEffect(1, kind, unit, buff);
+	}
+
+	public final boolean hasState(int kind) {
+		return this.gameState.enemies[kind].active;
+	}
+
+	public final void clearEffects() {
+		for (int i = 0; i < this.gameState.enemies.length; i++) {
+			this.gameState.enemies[i].reset();
+		}
+		for (int i = 0; i < this.level.unitSlots.length; i++) {
+			this.level.unitSlots[i].visited = false;
+		}
+		GameScreen2.clearList(this.level.mapState);
+	}
+
+	public final void resetTimers() {
+		short[] cooldowns = this.gameState.tileMap.ids;
+		for (int i = 0; i < cooldowns.length; i++) {
+			cooldowns[i] = 0;
+		}
+		this.markTime();
+	}
+
+	public final void resetInput() {
+		this.heroState.inputFlags = 0;
+		this.heroState.score = 0;
+		this.heroState.combo = 0;
+		this.heroState.lives = 0;
+	}
+
+	// a charm that changes into the next kind becomes that monster
+	public final void changeKind(GameData entity, int kind) {
+		entity.tileX = (short) kind;
+		entity.gainC = this.levelData.getMonsterCode(kind);
+		SpriteRenderer.resetCursor(entity.bits);
+	}
+
+	public final boolean isBusy() {
+		GameData p = this.level.player;
+		return this.progress.state.blocked || p == null || p.timerObj.left == 7;
+	}
+
+	public final boolean isFinished() {
+		GameData p = this.level.player;
+		return p != null && p.stage == 22 && p.gainC <= 0;
+	}
+
+	// a quest target that was killed does not come back
+	public final void clearWait(GameData entity) {
+		GameData p = this.level.player;
+		if (p != null && p.parent == entity) {
+			p.parent = null;
+		}
+		if (entity.animSpeed >= 0) {
+			this.setFlag(this.gameState.currentMap, this.gameState.selection.value, this.gameState.stage, entity.animSpeed);
+		}
+	}
+
+	// stops the hero on a section change; clears the afterimages when asked
+	public final void tryMoveTo(GameData unit, boolean clearTrail) {
+		if (unit == null) {
+			return;
+		}
+		EntityManager.setJump(unit, 0, 0);
+		this.units.updateTileCoords(unit);
+		if (clearTrail) {
+			GameScreen2.clearList(this.level.mapState);
+			for (int i = 0; i < this.level.unitSlots.length; i++) {
+				this.level.unitSlots[i].visited = false;
+			}
+		}
+	}
+
+	// the section is entered again from its start, without buffs
+	public final void resetSpawn() {
+		this.clearEffects();
+		this.gameState.stage = 0;
+	}
+
+	// the hero gets up again after a revive
+	public final void respawn() {
+		GameData p = this.level.player;
+		if (p == null) {
+			return;
+		}
+		p.gainC = this.gameState.health;
+		p.hidden = false;
+		this.messenger.setAction(p.stage, p.timerObj, 163);
+	}
+
+	// the pickup sparkle of an item
+	public final void playSound(MapData bank, int x, int y, int anim) {
+		if (bank != null && anim >= 0) {
+			this.effects.spawnSpriteEffect(bank, anim, x, y, false);
+		}
+	}
+
+	// ---------------------------------------------------------------- combat
+
+	// a hit on the hero; heavy hits (kill zones) ignore defence and guard
+	public final boolean applyDamage(GameData target, GameData source, StyleRecord hit, boolean heavy) {
+		if (target.timerObj.left == 7) {
+			return false;
+		}
+		int damage = hit.damage;
+		boolean guarded = false;
+		if (!heavy) {
+			damage -= this.getDefence() / 2;
+			if (target.timerObj.left == 8 && source != null
+					&& (source.hpLeft + source.power / 2 > target.hpLeft + target.power / 2) == target.dirty) {
+				damage /= 4;
+				guarded = true;
+			}
+			if (damage < 1) {
+				damage = 1;
+			}
+		}
+		int hp = target.gainC - damage;
+		this.setHp(hp);
+		target.gainC = hp < 0 ? 0 : hp;
+		this.effects.spawnFloatingNumber(damage, target.hpLeft + target.power / 2, target.mpLeft - target.height, true, false);
+		if (target.gainC <= 0) {
+			this.messenger.setAction(target.stage, target.timerObj, 7);
+			return true;
+		}
+		if (guarded) {
+			target.score = (byte) (hit.pushX / 4);
+			return true;
+		}
+		if (hit.kind != 6) {
+			target.posX = (short) -hit.pushY;
+			target.score = hit.pushX;
+			target.alive = hit.pushY > 0;
+			target.seed = 8 + hit.stun;
+			this.messenger.setAction(target.stage, target.timerObj, 6);
+		}
+		return true;
+	}
+
+	// a hit of the hero's attack frame on a target
+	public final boolean applyHit(GameData attacker, GameData target, IntQuad area, byte kind, int bonus, int param, boolean heavy) {
+		StyleRecord hit = new StyleRecord();
+		int damage = this.getAttack() + bonus;
+		damage += this.geometry.nextInt(0, damage / 4 + 1);
+		GameScreen2.setupAttack(hit, heavy ? 2 : (kind > 0 ? kind : 1), damage, attacker.dirty, param);
+		if (this.effects.tryHit(attacker, target, heavy ? 8 : 0, hit)) {
+			this.effects.spawnEffect(this.geometry.nextInt(9, 10), area.left + area.right / 2, area.top + area.bottom / 2);
+			this.effects.spawnFloatingNumber(damage, target.hpLeft + target.power / 2, target.mpLeft - target.height, heavy, true);
+			return true;
+		}
+		return false;
+	}
+
+	// ---------------------------------------------------------------- time
+
+	public final void markTime() {
+		this.markedTime = GameCanvas.currentTime();
+	}
+
+	public final void accumulateTime() {
+		long now = GameCanvas.currentTime();
+		if (this.markedTime > 0 && now > this.markedTime) {
+			this.gameState.timer += (int) (now - this.markedTime);
+		}
+		this.markedTime = now;
+	}
+
+	// skill cooldowns run down once a frame
+	public final void updateTimers() {
+		short[] cooldowns = this.gameState.tileMap.ids;
+		for (int i = 0; i < cooldowns.length; i++) {
+			if (cooldowns[i] > 0) {
+				cooldowns[i]--;
+			}
+		}
+	}
+
+	// ---------------------------------------------------------------- new game, save and load
+
+	// a new game: fresh state in the starting town
+	public final void reset() {
+		this.gameState = new SaveState2();
+		SaveState2 s = this.gameState;
+		s.playerLevel = 1;
+		s.experience = 0;
+		s.gold = 0;
+		s.chapter = 1;
+		s.currentMap = 0;
+		s.selection.value = 0;
+		s.stage = 0;
+		s.cleared[0][0] = true;
+		s.vibrateOn = true;
+		s.difficulty = -1;
+		for (int i = 0; i < s.counters.length; i++) {
+			s.counters[i] = -1;
+		}
+		for (int i = 0; i < s.groups.length; i++) {
+			ListBox bag = s.groups[i];
+			removeItem(bag.header);
+			for (int j = 0; j < bag.items.length; j++) {
+				removeItem(bag.items[j]);
+			}
+		}
+		s.groups[0].open = true;
+		s.groups[0].size = (byte) s.groups[0].items.length;
+		for (int i = 0; i < s.npcs.length; i++) {
+			s.npcs[i].lowByte = -1;
+			s.npcs[i].packedValue = -1;
+		}
+		for (int i = 0; i < this.level.equipped.length; i++) {
+			this.level.equipped[i] = null;
+		}
+		this.level.player = null;
+		this.level.currentSprite = this.level.baseSprite;
+		GameScreen2.clearList(this.level.mapState);
+		this.link();
+		s.health = (short) this.getMaxHp();
+		s.mana = (short) this.getMaxMp();
+	}
+
+	private int saveRecordId() {
+		return this.gameState.battleWon ? 1 : 2;
+	}
+
+	public final boolean hasSave() {
+		return ResourceLoader.loadRecord(this.saveRecordId()) != null;
+	}
+
+	// the profile: RangeInfo in record IAD2_3
+	private boolean loadProfile() {
+		byte[] data = ResourceLoader.loadRecord(PROFILE_RECORD);
+		if (data == null || data.length < 11) {
+			return false;
+		}
+		this.header.coins = ResourceLoader.readUnsigned(data, 0, 4);
+		this.header.startY = ResourceLoader.readUnsigned(data, 4, 4);
+		this.header.isActive = ResourceLoader.readUnsigned(data, 8, 1) != 0;
+		this.header.directionX = (byte) ResourceLoader.readUnsigned(data, 9, 1);
+		this.header.directionY = (byte) ResourceLoader.readUnsigned(data, 10, 1);
+		return true;
+	}
+
+	public final boolean isValid() {
+		return this.loadProfile();
+	}
+
+	public final void readHeader() {
+		this.loadProfile();
+	}
+
+	public final void saveProfile() {
+		byte[] data = new byte[11];
+		int off = ResourceLoader.writeInt(data, 0, this.header.coins);
+		off = ResourceLoader.writeInt(data, off, this.header.startY);
+		off = ResourceLoader.writeByte(data, off, this.header.isActive ? 1 : 0);
+		off = ResourceLoader.writeByte(data, off, this.header.directionX);
+		ResourceLoader.writeByte(data, off, this.header.directionY);
+		this.saveFile.saveRecord(PROFILE_RECORD, data);
+	}
+
+	// the save: SaveState2 in the order of SaveState2.load, then the GameContext.mainClock block
+	public final void saveGame() {
+		DataBlock block = this.level.mainClock;
+		byte[] state = new byte[SAVE_SIZE];
+		int off = this.writeState(state, 0);
+		byte[] data = new byte[off + block.length];
+		System.arraycopy(state, 0, data, 0, off);
+		System.arraycopy(block.data, 0, data, off, block.length);
+		this.saveFile.saveRecord(this.saveRecordId(), data);
+		this.header.directionX = 1;
+		this.saveProfile();
+	}
+
+	private static int writeBools(byte[] d, int off, boolean[] v) {
+		for (int i = 0; i < v.length; i++) {
+			off = ResourceLoader.writeByte(d, off, v[i] ? 1 : 0);
+		}
+		return off;
+	}
+
+	private static int writeBool(byte[] d, int off, boolean v) {
+		return ResourceLoader.writeByte(d, off, v ? 1 : 0);
+	}
+
+	private int writeState(byte[] d, int off) {
+		SaveState2 s = this.gameState;
+		off = writeBools(d, off, s.unlocked);
+		off = writeBool(d, off, s.optionFlag);
+		off = ResourceLoader.writeShort(d, off, s.currentMap);
+		for (int i = 0; i < 10; i++) {
+			off = writeBools(d, off, s.cleared[i]);
+		}
+		off = writeBools(d, off, s.unlockFlags);
+		off = writeBool(d, off, s.pauseFlag);
+		off = writeBools(d, off, s.eventFlags);
+		for (int i = 0; i < 10; i++) {
+			off = writeBools(d, off, s.matrixB[i]);
+		}
+		for (int i = 0; i < 10; i++) {
+			for (int j = 0; j < 10; j++) {
+				off = writeBools(d, off, s.cube[i][j]);
+			}
+		}
+		for (int i = 0; i < 10; i++) {
+			off = writeBools(d, off, s.matrixC[i]);
+		}
+		off = writeBools(d, off, s.triggerFlags);
+		boolean[] flags = { s.mapFlag, s.soundOn, s.musicOn, s.vibrateOn, s.tutorialDone, s.hintShown, s.paused,
+				s.hardMode, s.cheatEnabled, s.dialogOpen, s.shopOpen, s.battleWon, s.gameOver };
+		off = writeBools(d, off, flags);
+		off = ResourceLoader.writeByte(d, off, s.playerLevel);
+		off = ResourceLoader.writeByte(d, off, s.difficulty);
+		off = ResourceLoader.writeByte(d, off, s.slot);
+		short[] words = { s.gold, s.experience, s.health, s.mana, s.attack, s.defense, s.speed, s.luck, s.stamina,
+				s.wisdom, s.strength, s.agility, s.charisma, s.stage };
+		for (int i = 0; i < words.length; i++) {
+			off = ResourceLoader.writeShort(d, off, words[i]);
+		}
+		for (int i = 0; i < 114; i++) {
+			off = ResourceLoader.writeShort(d, off, s.itemCounts[i]);
+		}
+		off = writeBool(d, off, s.dirty);
+		off = ResourceLoader.writeShort(d, off, s.bonusWord);
+		off = ResourceLoader.writeShort(d, off, s.chapter);
+		off = ResourceLoader.writeInt(d, off, s.score);
+		off = ResourceLoader.writeInt(d, off, s.timer);
+		off = ResourceLoader.writeInt(d, off, s.tick);
+		off = ResourceLoader.writeInt(d, off, s.selection.value);
+		for (int i = 0; i < 152; i++) {
+			off = ResourceLoader.writeInt(d, off, s.counters[i]);
+		}
+		for (int i = 0; i < 10; i++) {
+			for (int j = 0; j < 10; j++) {
+				for (int k = 0; k < 10; k++) {
+					off = ResourceLoader.writeInt(d, off, s.gridData[i][j][k]);
+				}
+			}
+		}
+		int[] ints = { s.frameCount, s.cameraX, s.cameraY, s.spawnTimer, s.killCount, s.coinCount, s.itemScroll,
+				s.turns, s.step, s.hitCount, s.missCount, s.bonus, s.penalty, s.timeLeft, s.seed };
+		for (int i = 0; i < ints.length; i++) {
+			off = ResourceLoader.writeInt(d, off, ints[i]);
+		}
+		off = ResourceLoader.writeLong(d, off, s.startTime);
+		off = ResourceLoader.writeInt(d, off, s.endCode);
+		for (int i = 0; i < 10; i++) {
+			BoxInfo q = s.quests[i];
+			off = ResourceLoader.writeShort(d, off, q.id);
+			off = ResourceLoader.writeShort(d, off, q.minY);
+			off = ResourceLoader.writeShort(d, off, q.progress);
+			off = ResourceLoader.writeShort(d, off, q.maxY);
+			off = writeBool(d, off, q.done);
+			off = writeBool(d, off, q.failed);
+		}
+		off = writeBools(d, off, s.tileMap.flags);
+		for (int i = 0; i < 114; i++) {
+			off = ResourceLoader.writeByte(d, off, s.tileMap.counts[i]);
+		}
+		for (int i = 0; i < 114; i++) {
+			off = ResourceLoader.writeShort(d, off, s.tileMap.ids[i]);
+		}
+		for (int i = 0; i < 4; i++) {
+			ListBox bag = s.groups[i];
+			off = writeBool(d, off, bag.open);
+			off = ResourceLoader.writeByte(d, off, bag.size);
+			off = bag.header.write(d, off);
+			for (int j = 0; j < 20; j++) {
+				off = bag.items[j].write(d, off);
+			}
+		}
+		for (int i = 0; i < 5; i++) {
+			BytePairValue v = s.npcs[i];
+			off = ResourceLoader.writeByte(d, off, v.lowByte);
+			off = ResourceLoader.writeByte(d, off, v.highByte);
+			off = ResourceLoader.writeShort(d, off, v.packedValue);
+		}
+		for (int i = 0; i < 3; i++) {
+			Rules r = s.portals[i];
+			off = ResourceLoader.writeShort(d, off, r.primary);
+			off = ResourceLoader.writeShort(d, off, r.secondary);
+			off = writeBool(d, off, r.enabled);
+			off = writeBool(d, off, r.visible);
+			off = ResourceLoader.writeShort(d, off, r.extra);
+		}
+		for (int i = 0; i < 15; i++) {
+			off = s.enemies[i].write(d, off);
+		}
+		for (int i = 0; i < 10; i++) {
+			Rect r = s.projectiles[i];
+			off = ResourceLoader.writeInt(d, off, r.left);
+			off = ResourceLoader.writeInt(d, off, r.top);
+			off = ResourceLoader.writeInt(d, off, r.right);
+			off = ResourceLoader.writeInt(d, off, r.bottom);
+		}
+		off = ResourceLoader.writeByte(d, off, s.mapData.kind);
+		for (int i = 0; i < 9; i++) {
+			off = s.mapData.members[i].write(d, off);
+		}
+		return off;
+	}
+
+	// the hero's sprite banks, loaded once at start
+	public final void loadIcons() {
+		for (int i = 0; i < this.level.sprites.length; i++) {
+			this.tileMap.loadSpriteData(HERO_SPRITES + i, this.level.sprites[i]);
+		}
+		this.level.baseSprite = this.level.sprites[0];
+		this.level.currentSprite = this.level.baseSprite;
+		this.link();
+	}
+
+	// ---------------------------------------------------------------- the hero's states 0-9, 163, 164
+
+	private void setAnim(GameData u, int anim) {
+		this.level.currentSprite = this.level.baseSprite;
+		u.owner = this.level.baseSprite;
+		SpriteRenderer.setFrame(this.level.currentSprite, u.bits, anim);
+	}
+
+	private boolean animate(GameData u, boolean loop) {
+		return this.tileMap.advance(this.level.currentSprite, u.bits, loop);
+	}
+
+	private void changeTo(GameData u, int next) {
+		this.messenger.setAction(u.stage, u.timerObj, next);
+	}
+
+	private int held() {
+		return this.heroState.lives;
+	}
+
+	private int pressed() {
+		return this.heroState.combo;
+	}
+
+	// left/right input turns and moves the hero; false when no direction is held
+	private boolean steer(GameData u) {
+		int keys = this.held();
+		if ((keys & KEY_LEFT) != 0) {
+			u.dirty = false;
+		} else if ((keys & KEY_RIGHT) != 0) {
+			u.dirty = true;
+		} else {
+			EntityManager.setVelocityX(u, 0);
+			return false;
+		}
+		EntityManager.setVelocityX(u, WALK_SPEED);
+		return true;
+	}
+
+	// jump, attack and guard from the ground; true when the state changed
+	private boolean groundAction(GameData u) {
+		if (!u.visible) {
+			this.changeTo(u, 5);
+			return true;
+		}
+		if ((this.pressed() & KEY_UP) != 0) {
+			this.changeTo(u, 4);
+			return true;
+		}
+		if ((this.pressed() & KEY_FIRE) != 0) {
+			this.changeTo(u, 10);
+			return true;
+		}
+		if ((this.held() & KEY_DOWN) != 0) {
+			this.changeTo(u, 8);
+			return true;
+		}
+		return false;
+	}
+
+	// always on (second channel): hp in the save follows the hero, death ends any state
+	public final void updateType22State0(GameData u) {
+		if (u.gainC > 0) {
+			this.gameState.health = (short) u.gainC;
+		} else if (u.timerObj.left != 7 && u.timerObj.left != 6) {
+			this.changeTo(u, 7);
+		}
+	}
+
+	// appear
+	public final void enterType22State1(GameData u) {
+		u.hidden = true;
+		u.offsetX = GRAVITY;
+		EntityManager.setJump(u, 0, 0);
+		this.setAnim(u, ANIM_APPEAR);
+	}
+
+	public final void updateType22State1(GameData u) {
+		if (this.animate(u, false)) {
+			u.hidden = false;
+			this.changeTo(u, 2);
+		}
+	}
+
+	// stand
+	public final void enterType22State2(GameData u) {
+		EntityManager.setVelocityX(u, 0);
+		this.setAnim(u, ANIM_STAND);
+	}
+
+	public final void updateType22State2(GameData u) {
+		this.animate(u, true);
+		if (this.progress.state.blocked || this.groundAction(u)) {
+			return;
+		}
+		if (this.steer(u)) {
+			this.changeTo(u, 3);
+		}
+	}
+
+	// walk
+	public final void enterType22State3(GameData u) {
+		this.setAnim(u, ANIM_WALK);
+		this.steer(u);
+	}
+
+	public final void updateType22State3(GameData u) {
+		this.animate(u, true);
+		if (this.progress.state.blocked) {
+			this.changeTo(u, 2);
+			return;
+		}
+		if (this.groundAction(u)) {
+			return;
+		}
+		if (!this.steer(u)) {
+			this.changeTo(u, 2);
+		}
+	}
+
+	// jump
+	public final void enterType22State4(GameData u) {
+		int keys = this.held();
+		int vx = (keys & (KEY_LEFT | KEY_RIGHT)) != 0 ? WALK_SPEED : 0;
+		EntityManager.setJump(u, vx, JUMP_SPEED);
+		this.setAnim(u, ANIM_JUMP);
+	}
+
+	public final void updateType22State4(GameData u) {
+		this.animate(u, false);
+		this.steer(u);
+		if ((this.pressed() & KEY_FIRE) != 0) {
+			this.changeTo(u, 10);
+		} else if (u.posX >= 0) {
+			this.changeTo(u, 5);
+		}
+	}
+
+	// fall
+	public final void enterType22State5(GameData u) {
+		this.setAnim(u, ANIM_FALL);
+	}
+
+	public final void updateType22State5(GameData u) {
+		this.animate(u, true);
+		this.steer(u);
+		if (u.visible) {
+			this.changeTo(u, 9);
+		} else if ((this.pressed() & KEY_FIRE) != 0) {
+			this.changeTo(u, 10);
+		}
+	}
+
+	// hurt: pushed back and stunned for u.seed frames (set by applyDamage)
+	public final void enterType22State6(GameData u) {
+		u.hidden = true;
+		this.setAnim(u, ANIM_HURT);
+	}
+
+	public final void updateType22State6(GameData u) {
+		this.animate(u, false);
+		u.seed--;
+		if (u.seed <= 0 && u.visible) {
+			this.changeTo(u, u.gainC <= 0 ? 7 : 2);
+		}
+	}
+
+	// death: the death screen (game state 9) opens when the animation has played
+	public final void enterType22State7(GameData u) {
+		u.hidden = true;
+		u.seed = 20;
+		EntityManager.setVelocityX(u, 0);
+		this.effects.setFlashOverlay(true);
+		this.setAnim(u, ANIM_DIE);
+	}
+
+	public final void updateType22State7(GameData u) {
+		if (this.animate(u, false) && u.seed > 0) {
+			u.seed--;
+			if (u.seed == 0) {
+				this.gameState.gameOver = true;
+				this.heroState.pushState(9);
+			}
+		}
+	}
+
+	// guard while down is held
+	public final void enterType22State8(GameData u) {
+		EntityManager.setVelocityX(u, 0);
+		this.setAnim(u, ANIM_GUARD);
+	}
+
+	public final void updateType22State8(GameData u) {
+		this.animate(u, false);
+		if (!u.visible) {
+			this.changeTo(u, 5);
+		} else if ((this.held() & KEY_DOWN) == 0) {
+			this.changeTo(u, 2);
+		}
+	}
+
+	// land
+	public final void enterType22State9(GameData u) {
+		EntityManager.setVelocityX(u, 0);
+		this.setAnim(u, ANIM_LAND);
+	}
+
+	public final void updateType22State9(GameData u) {
+		if ((this.pressed() & KEY_UP) != 0) {
+			this.changeTo(u, 4);
+		} else if (this.animate(u, false)) {
+			this.changeTo(u, 2);
+		}
+	}
+
+	// revive: the hero rises, untouchable until the animation ends
+	public final void enterType22State163(GameData u) {
+		u.hidden = true;
+		EntityManager.setJump(u, 0, 0);
+		this.effects.setFlashOverlay(false);
+		this.setAnim(u, ANIM_APPEAR);
+	}
+
+	public final void updateType22State163(GameData u) {
+		if (this.animate(u, false)) {
+			u.hidden = false;
+			this.changeTo(u, 2);
+		}
+	}
+
+	// held by a script: stands still until the scene lets go
+	public final void enterType22State164(GameData u) {
+		EntityManager.setVelocityX(u, 0);
+		this.setAnim(u, ANIM_STAND);
+	}
+
+	public final void updateType22State164(GameData u) {
+		this.animate(u, true);
+		if (!this.progress.state.blocked) {
+			this.changeTo(u, 2);
+		}
 	}
 }

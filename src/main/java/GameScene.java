@@ -1,6 +1,6 @@
 public final class GameScene {
 
-    public Game viewport;
+    public Game game;
 
     static int frameCounter;
     public CommandDispatcher grid;
@@ -20,7 +20,7 @@ public final class GameScene {
     public EntityManager effects;
     public WorldMapScreen levelData;
 
-    public GameRules game;
+    public GameRules progress;
 
     public GameDataLoader itemTable;
     public SpriteRenderer renderer;
@@ -50,9 +50,9 @@ public final class GameScene {
         for (int _i = 0; _i < 6; _i = _i + 1) {
                 	CommandDispatcher.bindScreens[3][_i] = -1;
         }
-        this.viewport.level = GameCanvas.screenWidth >> 1;
-        this.viewport.stage = GameCanvas.screenHeight >> 1;
-        game.markTime();
+        this.game.centerX = GameCanvas.screenWidth >> 1;
+        this.game.centerY = GameCanvas.screenHeight >> 1;
+        progress.markTime();
 
         RandomGenerator.setRect(state.rectState, 0, 0, 0, 0);
         hud.animState.active = false;
@@ -77,24 +77,24 @@ public final class GameScene {
         dialog.confirmState.type = 0;
         dialog.confirmState.textId = 0;
         dialog.confirmState.cursor.position = 0;
-        mapView.loadLevel(game.gameState.chapter, game.gameState.area.index, game.gameState.section, mapView.mapData);
+        mapView.loadLevel(progress.gameState.chapter, progress.gameState.area.index, progress.gameState.section, mapView.mapData);
 
-        game.level.player = effects.spawnActor(11, 0, 0, 4);
-        game.level.player.hp = game.gameState.hp;
+        progress.level.player = effects.spawnActor(11, 0, 0, 4);
+        progress.level.player.hp = progress.gameState.hp;
         teleportToTrigger(0);
-        game.gameState.triggerId = 0;
+        progress.gameState.triggerId = 0;
 
-        hud.onStageEnter(game.gameState.chapter, game.gameState.area.index);
+        hud.onStageEnter(progress.gameState.chapter, progress.gameState.area.index);
 
-        viewport.resetFrame();
+        game.resetFrame();
         state.status = 0;
         state.counter2 = 0;
-        pushEvent(10, game.gameState.section);
-        game.gameState.lastState = (byte)viewport.gameState;
+        pushEvent(10, progress.gameState.section);
+        progress.gameState.lastState = (byte)game.gameState;
         renderer.loadSpriteData(99, state.mapData);
-        game.gameState.busy = false;
-        game.gameState.blocked = false;
-        viewport.pushState(6);
+        progress.gameState.busy = false;
+        progress.gameState.blocked = false;
+        game.pushState(6);
     }
 
     public final boolean isInputBlocked(Counter2 lv) {
@@ -111,8 +111,8 @@ public final class GameScene {
 
     public final void drawManaBar() {
         final int target_width = 62;
-        int cur_mana = game.level.player.hp;
-        int max_mana = game.getMaxHp();
+        int cur_mana = progress.level.player.hp;
+        int max_mana = progress.getMaxHp();
         int start_x = (GameCanvas.screenWidth >> 1) - 103;
         int start_y = GameCanvas.screenHeight - 7;
         int dt_w, actual_width;
@@ -132,8 +132,8 @@ public final class GameScene {
 
     public final void drawSpiritBar() {
         final int target_width = 62;
-        int cur_sp = game.gameState.mp;
-        int max_sp = game.getMaxMp();
+        int cur_sp = progress.gameState.mp;
+        int max_sp = progress.getMaxMp();
         int start_x = (GameCanvas.screenWidth >> 1) - 27;
         int start_y = GameCanvas.screenHeight - 7;
         int dt_w, actual_width;
@@ -153,8 +153,8 @@ public final class GameScene {
 
     public final void drawStaminaBar() {
         final int target_width = 62;
-        int cur_exp = game.gameState.exp;
-        int max_exp = GameRules.expForLevel(game.gameState.playerLevel);
+        int cur_exp = progress.gameState.exp;
+        int max_exp = GameRules.expForLevel(progress.gameState.playerLevel);
         int start_x = (GameCanvas.screenWidth >> 1) + 55;
         int start_y = GameCanvas.screenHeight - 7;
         int dt_w, actual_width;
@@ -229,10 +229,10 @@ public final class GameScene {
                         break;
                     case 2:
                         messageBox.setWidth(GraphicsPainter.packRgb(0xFF, 0xff, 0xFF));
-                        if (hud.getItemName(state.pathD[i]) == null)
+                        if (hud.itemName(state.pathD[i]) == null)
                             s = new StringBuffer("버그 발생!!! 민수에게 제보바람 ").append(state.pathD[i]).toString();
                         else
-                            s = new StringBuffer("获得[").append(hud.getItemName(state.pathD[i])).append("]").toString();
+                            s = new StringBuffer("获得[").append(hud.itemName(state.pathD[i])).append("]").toString();
                         break;
 
                     case 5:
@@ -258,7 +258,7 @@ public final class GameScene {
 
                 case 10: {
                     final String num_str = "12345678900000000000000000";
-                    int quest_index = itemTable.findStageIndex(game.gameState.chapter * 100 + game.gameState.area.index * 10);
+                    int quest_index = itemTable.findStageIndex(progress.gameState.chapter * 100 + progress.gameState.area.index * 10);
 
                     messageBox.setWidth(GraphicsPainter.packRgb(0xFF, 0xFF, 0xFF));
                     s = new StringBuffer(String.valueOf(itemTable.stages[quest_index].title)).append(
@@ -329,17 +329,17 @@ public final class GameScene {
 
         mapView.loadLevel(_dir, _cont, _next, mapView.mapData);
 
-        game.gameState.busy = false;
-        game.gameState.blocked = false;
-        viewport.resetFrame();
-        EntityManager.setJump(game.level.player, 0, 0);
-        combatLog.dispatch(game.level.player.actionId, game.level.player.actionFrame, 1);
-        game.tryMoveTo(game.level.player, true);
-        game.gameState.triggerId = (short)_x;
+        progress.gameState.busy = false;
+        progress.gameState.blocked = false;
+        game.resetFrame();
+        EntityManager.setJump(progress.level.player, 0, 0);
+        combatLog.dispatch(progress.level.player.actionId, progress.level.player.actionFrame, 1);
+        progress.tryMoveTo(progress.level.player, true);
+        progress.gameState.triggerId = (short)_x;
 
         hud.onStageEnter(_dir, _cont);
         teleportToTrigger(_x);
-        game.unlockCell(_dir, _cont);
+        progress.setLocation(_dir, _cont);
     }
 
     public final void teleportToTrigger(int xy) {
@@ -348,10 +348,10 @@ public final class GameScene {
             li = mapView.mapData.spawns[_i];
             if (li.enabled && li.trigger == xy
                 && MapRenderer.getTile(mapView.mapData, li.tileX, li.tileY) != 20000) {
-                game.level.player.tileX = (short)li.tileX;
-                game.level.player.tileY = (short)li.tileY;
-                effects.placeOnTile(game.level.player, li.tileX, li.tileY);
-                mapView.centerCamera(mapView.mapData, game.level.player.x + game.level.player.width / 2, game.level.player.y);
+                progress.level.player.tileX = (short)li.tileX;
+                progress.level.player.tileY = (short)li.tileY;
+                effects.placeOnTile(progress.level.player, li.tileX, li.tileY);
+                mapView.centerCamera(mapView.mapData, progress.level.player.x + progress.level.player.width / 2, progress.level.player.y);
                 return;
             }
         }
@@ -371,13 +371,13 @@ public final class GameScene {
 
         effects.updateAll();
         hud.updateEffects();
-        effects.checkHeadroom(game.level.player);
+        effects.checkHeadroom(progress.level.player);
         hud.tickAnimation();
 
         drawOverlay();
-        game.updateTimers();
+        progress.updateTimers();
 
-        game.accumulateTime();
+        progress.accumulateTime();
     }
 
     public final void render() {
@@ -390,7 +390,7 @@ public final class GameScene {
 
         graphics.resetDrawState();
 
-        if (hud.effectPool.active) {
+        if (hud.effectPool.flashActive) {
             hud.updateCursor();
             hud.stopRunning();
         }
@@ -413,11 +413,11 @@ public final class GameScene {
     private void drawDebugGrid() {
         int bw = mapView.mapData.tileWidth >> 3, // 每个格子的宽度
                 bh = mapView.mapData.tileHeight >> 3; // 每个格子的高度
-        int centerX = game.level.player.x + game.level.player.width / 2 - 1; // 主角中心X
-        int centerY = game.level.player.y + game.level.player.height - 3;// 主角底部Y
+        int centerX = progress.level.player.x + progress.level.player.width / 2 - 1; // 主角中心X
+        int centerY = progress.level.player.y + progress.level.player.height - 3;// 主角底部Y
         // 以主角所在格子为基准计算地图偏移
-        int offX = centerX - game.level.player.tileX * bw;
-        int offY = centerY - game.level.player.tileY * bh;
+        int offX = centerX - progress.level.player.tileX * bw;
+        int offY = centerY - progress.level.player.tileY * bh;
         int t;
         graphics.resetDrawState();
         for (int my = 0, screenY = 0; my < mapView.mapData.rows; my++, screenY++) {
@@ -444,7 +444,7 @@ public final class GameScene {
                 }
 
                 // 主角位置用黄色
-                if (game.level.player.tileX == mx && game.level.player.tileY == my) {
+                if (progress.level.player.tileX == mx && progress.level.player.tileY == my) {
                     graphics.setColorParams(GraphicsPainter.packRgb(255, 255, 0), 0, 16);
                     graphics.fillRectBlended(
                             offX + MapRenderer.toScreenX(mapView.mapData, px * bw),
@@ -462,9 +462,9 @@ public final class GameScene {
         if (hud.handleTimedInput(lv)) return false;
         switch (lv.value) {
             case -7:
-                if (!game.gameState.inputLocked) { viewport.pushState(2); return true; } break;
+                if (!progress.gameState.inputLocked) { game.pushState(2); return true; } break;
             case -2:
-                if (!game.gameState.inputLocked && state.counter.value != 2) {
+                if (!progress.gameState.inputLocked && state.counter.value != 2) {
                     hud.assignSlot(3, state.counter, 2); return true;
                 } break;
             default: break;
@@ -473,8 +473,8 @@ public final class GameScene {
     }
 
     public final void computeScore() {
-        state.levelA = 10;
-        state.levelB = 0;
+        state.countdown = 10;
+        state.phase = 0;
         state.frameA = 0;
 
         hud.onQuestProgress(9, 0);
@@ -499,18 +499,18 @@ public final class GameScene {
         for (int i = 0; i < temp.length; ++i) {
             int v = 0;
             switch (i) {
-                case 0: v = game.gameState.kills * 140; break;
-                case 1: v = game.gameState.combo * 30; break;
-                case 2: v = -game.gameState.damage; break;
+                case 0: v = progress.gameState.kills * 140; break;
+                case 1: v = progress.gameState.combo * 30; break;
+                case 2: v = -progress.gameState.damage; break;
                 case 3:
-                    if (game.gameState.playTime < 3 * 60) v = 500;
-                    else if (game.gameState.playTime < 5 * 60) v = 300;
-                    else if (game.gameState.playTime < 10 * 60) v = 100;
+                    if (progress.gameState.playTime < 3 * 60) v = 500;
+                    else if (progress.gameState.playTime < 5 * 60) v = 300;
+                    else if (progress.gameState.playTime < 10 * 60) v = 100;
                     else v = 0;
                     break;
                 case 4: v = hud.countActiveQuests(); break;
             }
-            if (state.levelB == i && v == 0) state.levelA = 0;
+            if (state.phase == i && v == 0) state.countdown = 0;
             temp[i] = v;
         }
 
@@ -521,45 +521,45 @@ public final class GameScene {
         }
         if (score < 0) score = 0;
         state.frameA = score;
-        game.header.totalScore += state.frameA;
-        game.gameState.cleared[game.gameState.chapter][game.gameState.area.index] = true;
+        progress.header.totalScore += state.frameA;
+        progress.gameState.cleared[progress.gameState.chapter][progress.gameState.area.index] = true;
 
         // 第1至9大关的所有关卡是否都已探索
         boolean _found = true;
         for (int _i = 1; _i < 10; _i = _i + 1) {
             for (int _j = 0; _j < levelData.stageCounts[_i]; _j = _j + 1) {
-                if (!game.gameState.explored[_i][_j]) { _found = false; break; }
+                if (!progress.gameState.explored[_i][_j]) { _found = false; break; }
             }
             if (!_found) break;
         }
         if (_found) hud.startQuestStep(109, 0);
 
-        if (game.gameState.chapter == 2 && game.gameState.area.index == 9) {
+        if (progress.gameState.chapter == 2 && progress.gameState.area.index == 9) {
             hud.startQuestStep(82, 0);
-        } else if (game.gameState.chapter == 1 && game.gameState.cleared[game.gameState.chapter][8] && game.gameState.cleared[game.gameState.chapter][9]) {
+        } else if (progress.gameState.chapter == 1 && progress.gameState.cleared[progress.gameState.chapter][8] && progress.gameState.cleared[progress.gameState.chapter][9]) {
             hud.startQuestStep(107, 0);
         }
         // 本关任务全部完成时记录
         int _mainSuccess = 0;
         for (int _i = 0; _i < 3; _i = _i + 1) {
-            if (game.gameState.quests[_i].done) ++_mainSuccess;
+            if (progress.gameState.quests[_i].done) ++_mainSuccess;
         }
         int _mainTracked = 0;
         for (int _i = 0; _i < 3; _i = _i + 1) {
-            if (game.gameState.quests[_i].type > 0) ++_mainTracked;
+            if (progress.gameState.quests[_i].type > 0) ++_mainTracked;
         }
         if (_mainSuccess == _mainTracked) {
-            game.gameState.questsCleared[game.gameState.chapter][game.gameState.area.index] = true;
-            if (game.gameState.chapter == 2 && game.gameState.area.index == 0) {
+            progress.gameState.questsCleared[progress.gameState.chapter][progress.gameState.area.index] = true;
+            if (progress.gameState.chapter == 2 && progress.gameState.area.index == 0) {
                 hud.startQuestStep(52, 0);
             }
             // 检查是否该大关所有关卡都过了
             boolean _allCleared = true;
-            for (int _i = 0; _i < levelData.stageCounts[game.gameState.chapter]; _i = _i + 1) {
-                if (!game.gameState.questsCleared[game.gameState.chapter][_i]) { _allCleared = false; break; }
+            for (int _i = 0; _i < levelData.stageCounts[progress.gameState.chapter]; _i = _i + 1) {
+                if (!progress.gameState.questsCleared[progress.gameState.chapter][_i]) { _allCleared = false; break; }
             }
             if (_allCleared) {
-                switch (game.gameState.chapter) {
+                switch (progress.gameState.chapter) {
                     case 0: hud.startQuestStep(60, 0); break;
                     case 1: hud.startQuestStep(56, 0); break;
                     case 2: hud.startQuestStep(53, 0); break;
@@ -601,7 +601,7 @@ public final class GameScene {
     }
 
     private void drawShortcutBar() {
-        int barX = viewport.level - 57;
+        int barX = game.centerX - 57;
         int barY = GameCanvas.screenHeight - 33;
         int barSize = 20;            // 格子大小
         int slotStep = barSize + 4;  // 格子间距=24
@@ -609,31 +609,31 @@ public final class GameScene {
         for (int _i = 0; _i < 5; _i = _i + 1) {
             // 槽背景框（颜色RGB(31,33,63)，带角落装饰）
             drawSlotFrame(barX, barY, barSize, barSize);
-            RandomGenerator.setRect(game.level.slotRects[_i], barX - 5, barY - 20, 30, 44);
+            RandomGenerator.setRect(progress.level.slotRects[_i], barX - 5, barY - 20, 30, 44);
 
-            if (game.gameState.shortcuts[_i].kind == 1) {
-                ItemStack item = game.findItem(game.gameState.shortcuts[_i].id);
+            if (progress.gameState.shortcuts[_i].kind == 1) {
+                ItemStack item = progress.findItemById(progress.gameState.shortcuts[_i].id);
                 ItemStack shown = new ItemStack();
                 if (item != null) {
                     shown.copyFrom(item);
-                    shown.count = (byte) game.countItem(item.itemId);
+                    shown.count = (byte) progress.countItemById(item.itemId);
                 } else {
                     shown.count = 0;
-                    game.gameState.shortcuts[_i].id = -1;
-                    game.gameState.shortcuts[_i].kind = -1;
+                    progress.gameState.shortcuts[_i].id = -1;
+                    progress.gameState.shortcuts[_i].kind = -1;
                 }
                 hud.drawItem(shown, barX + 1, barY);
-            } else if (game.gameState.shortcuts[_i].kind == 2 || game.gameState.shortcuts[_i].kind == 3) {
+            } else if (progress.gameState.shortcuts[_i].kind == 2 || progress.gameState.shortcuts[_i].kind == 3) {
                 int maxCooldown;
                 short cooldown;
-                if (game.gameState.shortcuts[_i].owner < 0) {
-                    renderer.drawSprite(hud.spriteBank.sheet, itemTable.iconId(game.gameState.heroId, game.gameState.shortcuts[_i].id), 0, barX + 10, barY + 10, false);
-                    maxCooldown = itemTable.cooldownTime(game.gameState.heroId, game.gameState.shortcuts[_i].id);
-                    cooldown = game.gameState.skills.cooldowns[itemTable.skillIndex(game.gameState.heroId, game.gameState.shortcuts[_i].id)];
+                if (progress.gameState.shortcuts[_i].owner < 0) {
+                    renderer.drawSprite(hud.spriteBank.sheet, itemTable.iconId(progress.gameState.heroId, progress.gameState.shortcuts[_i].id), 0, barX + 10, barY + 10, false);
+                    maxCooldown = itemTable.cooldownTime(progress.gameState.heroId, progress.gameState.shortcuts[_i].id);
+                    cooldown = progress.gameState.skills.cooldowns[itemTable.skillIndex(progress.gameState.heroId, progress.gameState.shortcuts[_i].id)];
                 } else {
-                    renderer.drawSprite(hud.spriteBank.sheet, itemTable.iconId(game.gameState.shortcuts[_i].owner, game.gameState.shortcuts[_i].id), 0, barX + 10, barY + 10, false);
-                    maxCooldown = itemTable.cooldownTime(game.gameState.shortcuts[_i].owner, game.gameState.shortcuts[_i].id);
-                    cooldown = game.gameState.skills.cooldowns[itemTable.skillIndex(game.gameState.shortcuts[_i].owner, game.gameState.shortcuts[_i].id)];
+                    renderer.drawSprite(hud.spriteBank.sheet, itemTable.iconId(progress.gameState.shortcuts[_i].owner, progress.gameState.shortcuts[_i].id), 0, barX + 10, barY + 10, false);
+                    maxCooldown = itemTable.cooldownTime(progress.gameState.shortcuts[_i].owner, progress.gameState.shortcuts[_i].id);
+                    cooldown = progress.gameState.skills.cooldowns[itemTable.skillIndex(progress.gameState.shortcuts[_i].owner, progress.gameState.shortcuts[_i].id)];
                 }
                 // 冷却遮罩，高度按剩余冷却比例
                 if (cooldown > 0 && maxCooldown > 0) {
@@ -651,7 +651,7 @@ public final class GameScene {
             barX += slotStep;
         }
 
-        int cellX = viewport.level - 55 + 5;
+        int cellX = game.centerX - 55 + 5;
         barY -= 2;
 
         graphics.resetDrawState();
@@ -687,7 +687,7 @@ public final class GameScene {
     }
 
     private void drawQuestTimer() {
-        GameRules i = game;
+        GameRules i = progress;
         for (int _j = 0; _j < 3; _j = _j + 1) {
             if ((!i.gameState.quests[_j].done) && (!i.gameState.quests[_j].failed)&& ((i.gameState.quests[_j].type ==17) || (i.gameState.quests[_j].type ==18))) {
                 int _secCount = (i.levelData.getTimeLimit(i.gameState.quests[_j].type) * 60 * 1000 - i.gameState.playTime) / 1000;

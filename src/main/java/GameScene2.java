@@ -1,10 +1,10 @@
 // 脚本处理器：对话、移动及事件画面的绘制与推进
 public final class GameScene2 {
 
-    public int gapHeight;
-    public byte[] yOffsets;
-    public boolean running;
-    public boolean forceUpdate;
+    public int sequenceTick;
+    public byte[] barHeights;
+    public boolean blocking;
+    public boolean completed;
     public Session state;
     public GameCanvas config;
     public RandomGenerator renderer;
@@ -27,6 +27,8 @@ public final class GameScene2 {
     public ActionDispatcher inputBuffer;
     public MusicPlayer transitionFx;
     public SpriteRenderer soundPlayer;
+    public ConfirmDialog mapRow;
+    public ImageCache flashTimer;
 
     public GameScene2() {
         byte[] offsets = new byte[9];
@@ -39,7 +41,7 @@ public final class GameScene2 {
         offsets[7] = 62;
         offsets[8] = 75;
 
-        this.yOffsets = offsets;
+        this.barHeights = offsets;
         this.state = new Session();
         String[] commandNames = {
             "对话",
@@ -102,9 +104,9 @@ public final class GameScene2 {
     public final void enter() {
         this.transitionFx.play(true);
         RandomGenerator.setRect(this.state.skipBox, 0, 0, 0, 0);
-        this.mapHelper.gameState.flags[6][1][0] = true;
+        this.mapHelper.gameState.cube[6][1][0] = true;
 
-        if (!this.mapHelper.gameState.visited[this.mapHelper.gameState.mode][this.mapHelper.gameState.level.index] && !this.mapHelper.gameState.flags[this.mapHelper.gameState.mode][this.mapHelper.gameState.level.index][this.mapHelper.gameState.stage] && this.scriptReader.loadScript(this.mapHelper.gameState.mode * 100 + this.mapHelper.gameState.level.index * 10 + this.mapHelper.gameState.stage)) {
+        if (!this.mapHelper.gameState.matrixB[this.mapHelper.gameState.currentMap][this.mapHelper.gameState.selection.value] && !this.mapHelper.gameState.cube[this.mapHelper.gameState.currentMap][this.mapHelper.gameState.selection.value][this.mapHelper.gameState.stage] && this.scriptReader.loadScript(this.mapHelper.gameState.currentMap * 100 + this.mapHelper.gameState.selection.value * 10 + this.mapHelper.gameState.stage)) {
             this.state.started = false;
             this.clearFlags();
             GameScreen2 panel;
@@ -120,15 +122,15 @@ public final class GameScene2 {
                     return;
                 }
             } else {
-                this.advance(0);
+                this.completeCommand(0);
             }
             return;
         }
 
-        this.mapHelper.gameState.flags[this.mapHelper.gameState.mode][this.mapHelper.gameState.level.index][this.mapHelper.gameState.stage] = true;
+        this.mapHelper.gameState.cube[this.mapHelper.gameState.currentMap][this.mapHelper.gameState.selection.value][this.mapHelper.gameState.stage] = true;
         this.state.actionValue = 0;
         this.state.waiting = false;
-        this.cursor.resetCursor();
+        this.viewport.popState();
         this.database.enter();
     }
 
@@ -156,12 +158,12 @@ public final class GameScene2 {
         String skipLabel = "#:跳过";
         this.textRenderer.setWidth(GraphicsPainter.packRgb(128, 128, 128));
         this.textRenderer.drawString(GameCanvas.screenWidth - 3, GameCanvas.screenHeight - 75, skipLabel, 2, 3);
-        if (this.state.skipBox.mode == 0) {
+        if (this.state.skipBox.right == 0) {
             RandomGenerator.setRect(this.state.skipBox, GameCanvas.screenWidth - 3 - this.textRenderer.measureWidth(skipLabel), GameCanvas.screenHeight - 75, this.textRenderer.measureWidth(skipLabel), 20);
         }
     }
 
-    public final boolean handleKey(InputState input) {
+    public final boolean handleKey(Counter2 input) {
         if (input.value == 0) {
             return false;
         } else {
@@ -171,7 +173,7 @@ public final class GameScene2 {
                 } else {
                     this.state.counter.value = 0;
                     this.state.textDone = false;
-                    this.advance(0);
+                    this.completeCommand(0);
                 }
             } else {
                 String text = this.state.currentText;
@@ -188,11 +190,11 @@ public final class GameScene2 {
         if (!this.state.hold) {
             if (!this.state.closing) {
                 this.optionMenu.releaseEffect(this.state.currentEntity);
-                this.running = false;
-                this.forceUpdate = true;
+                this.blocking = false;
+                this.completed = true;
                 return;
             }
-            this.viewport.centerCamera(this.viewport.stage, this.state.currentEntity.hpLeft + this.state.currentEntity.power / 2, this.state.currentEntity.mpLeft);
+            this.cameraMover.centerCamera(this.cameraMover.mapData, this.state.currentEntity.hpLeft + this.state.currentEntity.power / 2, this.state.currentEntity.mpLeft);
         }
     }
 
@@ -202,7 +204,7 @@ public final class GameScene2 {
 
         for (int n = 0; n < 128; n++) {
             GameData actor = logic.optionMenu.actors[n];
-            if (actor.attacking && actor.visible && logic.optionMenu.canCollide(logic.player.stats.inventory, actor)) {
+            if (actor.attacking && actor.visible && logic.optionMenu.canCollide(logic.player.level.inventory, actor)) {
                 count++;
             }
         }
@@ -211,8 +213,8 @@ public final class GameScene2 {
             this.state.counter.value = 0;
             this.dialogPanel.clearSlots();
             this.optionMenu.clearAllEffects();
-            this.advance(0);
-            this.eventQueue.addEvent(this.mapHelper.session.player.spriteSheet, this.mapHelper.session.player.tick, 1);
+            this.completeCommand(0);
+            SpriteRenderer.setFrame(this.mapHelper.level.player.owner, this.mapHelper.level.player.bits, 1);
             this.effectPlayer.play(this.effectPlayer.getEffect(2));
         }
     }
@@ -222,19 +224,19 @@ public final class GameScene2 {
         int mode = target / 100;
         int level = target % 100 / 10;
         final int stage = target % 100 % 10;
-        if (this.mapHelper.gameState.mode != mode) {
+        if (this.mapHelper.gameState.currentMap != mode) {
             this.inputBuffer.clearCommand();
             this.database.clearTiles();
             this.mapHelper.clearAll();
         }
 
-        this.cameraMover.setScroll(mode, level, stage, 0);
-        this.cameraMover.moveCamera();
-        this.cameraMover.setCameraTarget(10, stage);
+        this.spriteSheet.enterStage(mode, level, stage, 0);
+        this.spriteSheet.resetCombo();
+        this.spriteSheet.pushEvent(10, stage);
         if (this.state.pending) {
             this.state.pending = false;
-            this.forceUpdate = true;
-            this.advance(0);
+            this.completed = true;
+            this.completeCommand(0);
         }
 
         this.state.hold = false;
@@ -285,7 +287,7 @@ public final class GameScene2 {
         }
         this.optionMenu.spawnActor(this.state.currentEntity, targetId, cost);
         this.state.currentEntity.dirty = count == 0;
-        this.eventQueue.addEvent(this.state.currentEntity.spriteSheet, this.state.currentEntity.tick, 3);
+        SpriteRenderer.setFrame(this.state.currentEntity.owner, this.state.currentEntity.bits, 3);
     }
 
     public final void selectCurrent() {
@@ -298,14 +300,14 @@ public final class GameScene2 {
     }
 
     public final void drawBottomBar() {
-        int center = this.cursor.y + 40;
+        int center = this.viewport.centerY + 40;
         this.painter.setColorParams(0, 0, 16);
-        this.painter.fillRectBlended(0, this.yOffsets[this.state.layoutIndex], GameCanvas.screenWidth, center - this.gapHeight / 2 - this.yOffsets[this.state.layoutIndex]);
-        this.painter.fillRectBlended(0, center + this.gapHeight / 2, GameCanvas.screenWidth, GameCanvas.screenHeight - this.yOffsets[this.state.layoutIndex] - center + this.gapHeight / 2);
+        this.painter.fillRectBlended(0, this.barHeights[this.state.barStep], GameCanvas.screenWidth, center - this.sequenceTick / 2 - this.barHeights[this.state.barStep]);
+        this.painter.fillRectBlended(0, center + this.sequenceTick / 2, GameCanvas.screenWidth, GameCanvas.screenHeight - this.barHeights[this.state.barStep] - center + this.sequenceTick / 2);
     }
 
     public final void drawDivider() {
-        int center = this.cursor.y + 40;
+        int center = this.viewport.centerY + 40;
         this.painter.setColorParams(0, 0, 16);
         this.painter.fillRectBlended(0, 0, GameCanvas.screenWidth, center - 21);
         this.painter.fillRectBlended(0, center + 21, GameCanvas.screenWidth, center - 21);
@@ -313,8 +315,8 @@ public final class GameScene2 {
 
     public final void drawFrame() {
         this.painter.setColorParams(0, 0, 16);
-        this.painter.fillRectBlended(0, 0, GameCanvas.screenWidth, this.cursor.y - 21);
-        this.painter.fillRectBlended(0, this.cursor.y + 21, GameCanvas.screenWidth, this.cursor.y - 21);
+        this.painter.fillRectBlended(0, 0, GameCanvas.screenWidth, this.viewport.centerY - 21);
+        this.painter.fillRectBlended(0, this.viewport.centerY + 21, GameCanvas.screenWidth, this.viewport.centerY - 21);
     }
 
     public final void advanceAnimation() {
@@ -324,13 +326,13 @@ public final class GameScene2 {
     public final void drawSprite() {
         if (this.state.frameCounter % 3 == 0) {
             this.painter.setColorParams(this.state.bgColor, 24, 16);
-            this.painter.fillRectBlended(0, this.yOffsets[this.state.layoutIndex], GameCanvas.screenWidth, GameCanvas.screenHeight - this.yOffsets[this.state.layoutIndex]);
+            this.painter.fillRectBlended(0, this.barHeights[this.state.barStep], GameCanvas.screenWidth, GameCanvas.screenHeight - this.barHeights[this.state.barStep]);
         } else if (this.state.frameCounter % 3 == 1) {
             this.painter.setColorParams(this.state.bgColor, 16, 16);
-            this.painter.fillRectBlended(0, this.yOffsets[this.state.layoutIndex], GameCanvas.screenWidth, GameCanvas.screenHeight - this.yOffsets[this.state.layoutIndex]);
+            this.painter.fillRectBlended(0, this.barHeights[this.state.barStep], GameCanvas.screenWidth, GameCanvas.screenHeight - this.barHeights[this.state.barStep]);
         } else if (this.state.frameCounter % 3 == 2) {
             this.painter.setColorParams(this.state.bgColor, 0, 16);
-            this.painter.fillRectBlended(0, this.yOffsets[this.state.layoutIndex], GameCanvas.screenWidth, GameCanvas.screenHeight - this.yOffsets[this.state.layoutIndex]);
+            this.painter.fillRectBlended(0, this.barHeights[this.state.barStep], GameCanvas.screenWidth, GameCanvas.screenHeight - this.barHeights[this.state.barStep]);
         }
 
     }
@@ -342,8 +344,8 @@ public final class GameScene2 {
         } else {
             this.state.counter.value = 32;
             this.state.currentEntity.count = (short) this.state.counter.value;
-            this.running = false;
-            this.forceUpdate = true;
+            this.blocking = false;
+            this.completed = true;
         }
 
     }
@@ -358,30 +360,30 @@ public final class GameScene2 {
         if (this.state.pending) {
             EntityManager.setVelocityX(this.state.currentEntity);
         } else {
-            this.running = false;
-            this.forceUpdate = true;
+            this.blocking = false;
+            this.completed = true;
         }
 
     }
 
     public final void fadeIn() {
-        this.soundPlayer.drawFrame(this.state.sceneA, this.state.sceneB, true);
+        this.soundPlayer.advance(this.state.sprite, this.state.animation, true);
     }
 
     public final void drawFade() {
         this.painter.resetDrawState();
-        this.soundPlayer.drawFrame(this.state.sceneA, this.state.sceneB, this.cursor.x, this.cursor.y, false);
+        this.soundPlayer.drawFrame(this.state.sprite, this.state.animation, this.viewport.centerX, this.viewport.centerY, false);
     }
 
     public final void drawBackdrop() {
         this.painter.resetDrawState();
-        switch (this.state.mode) {
+        switch (this.state.animationTick) {
             case 0:
             case 1:
-                this.soundPlayer.drawFrame(this.state.sceneA, this.state.sceneB, this.cursor.x, this.cursor.y, false);
+                this.soundPlayer.drawFrame(this.state.sprite, this.state.animation, this.viewport.centerX, this.viewport.centerY, false);
                 break;
             default:
-                this.state.busy = false;
+                this.state.animating = false;
                 this.painter.fillScreen();
         }
 
@@ -389,14 +391,14 @@ public final class GameScene2 {
 
     public final void setupInterface() {
         if (!this.state.pending) {
-            this.running = false;
-            this.forceUpdate = true;
+            this.blocking = false;
+            this.completed = true;
             String text = this.scriptReader.getCurrentEntry().label;
             byte position = (byte) this.scriptReader.getCurrentTargetId();
 
             // 占用第一个空闲的对话框
             for (int slot = 0; slot < 4; ++slot) {
-                if (!this.state.dialogs[slot].active) {
+                if (!this.state.notices[slot].active) {
                     boolean fromRight = false;
                     boolean raised = false;
                     switch (position) {
@@ -417,11 +419,11 @@ public final class GameScene2 {
                             raised = false;
                     }
 
-                    this.state.dialogs[slot].text = text;
-                    this.state.dialogs[slot].fromRight = fromRight;
-                    this.state.dialogs[slot].active = true;
-                    this.state.dialogs[slot].timer = 0;
-                    this.state.dialogs[slot].width = (short) (this.textRenderer.measureWidth(text) + 20);
+                    this.state.notices[slot].text = text;
+                    this.state.notices[slot].fromRight = fromRight;
+                    this.state.notices[slot].active = true;
+                    this.state.notices[slot].tick = 0;
+                    this.state.notices[slot].width = (short) (this.textRenderer.measureWidth(text) + 20);
 
                     // 含换行符或'/'时为两行对话框
                     boolean multiLine = false;
@@ -434,21 +436,21 @@ public final class GameScene2 {
                     }
 
                     if (multiLine) {
-                        this.state.dialogs[slot].height = 40;
+                        this.state.notices[slot].height = 40;
                     } else {
-                        this.state.dialogs[slot].height = 24;
+                        this.state.notices[slot].height = 24;
                     }
 
                     if (raised) {
-                        this.state.dialogs[slot].y = (short) (this.cursor.y - 50);
+                        this.state.notices[slot].y = (short) (this.viewport.centerY - 50);
                     } else {
-                        this.state.dialogs[slot].y = (short) this.cursor.y;
+                        this.state.notices[slot].y = (short) this.viewport.centerY;
                     }
 
                     if (fromRight) {
-                        this.state.dialogs[slot].x = (short) GameCanvas.screenWidth;
+                        this.state.notices[slot].x = (short) GameCanvas.screenWidth;
                     } else {
-                        this.state.dialogs[slot].x = 0;
+                        this.state.notices[slot].x = 0;
                     }
                     return;
                 }
@@ -461,9 +463,9 @@ public final class GameScene2 {
         int value = this.scriptReader.getCurrentTargetId();
         if (!this.state.pending) {
             this.state.counter.value = value;
-            this.eventQueue.addEvent(this.state.currentEntity.spriteSheet, this.state.currentEntity.tick, value);
-            this.running = false;
-            this.forceUpdate = true;
+            SpriteRenderer.setFrame(this.state.currentEntity.owner, this.state.currentEntity.bits, value);
+            this.blocking = false;
+            this.completed = true;
         }
 
     }
@@ -478,7 +480,7 @@ public final class GameScene2 {
         } else {
             --this.state.wipeTimer;
             if (this.state.wipeTimer <= 0) {
-                this.state.fadeFlag = false;
+                this.state.captionActive = false;
             }
         }
 
@@ -494,13 +496,13 @@ public final class GameScene2 {
                 this.painter.fillRectBlended(centerX - 20, centerY - 14, 40, 28);
                 break;
             case 1:
-                this.painter.fillRectBlended(this.viewport.stage.scrollX, centerY - 4, GameCanvas.screenWidth, 8);
+                this.painter.fillRectBlended(this.cameraMover.mapData.screenOffsetX, centerY - 4, GameCanvas.screenWidth, 8);
                 break;
             case 2:
-                this.painter.fillRectBlended(this.viewport.stage.scrollX, centerY - 27, GameCanvas.screenWidth, 55);
+                this.painter.fillRectBlended(this.cameraMover.mapData.screenOffsetX, centerY - 27, GameCanvas.screenWidth, 55);
                 break;
             default:
-                this.painter.fillRectBlended(this.viewport.stage.scrollX, centerY - 35, GameCanvas.screenWidth, 70);
+                this.painter.fillRectBlended(this.cameraMover.mapData.screenOffsetX, centerY - 35, GameCanvas.screenWidth, 70);
                 this.painter.setColorParams(0, 0, 16);
                 this.painter.drawHorizontalLine(0, centerY + 35, GameCanvas.screenWidth);
                 this.painter.drawHorizontalLine(0, centerY - 36, GameCanvas.screenWidth);
@@ -511,7 +513,7 @@ public final class GameScene2 {
 
     }
 
-    public final boolean handleSkipKey(InputState input) {
+    public final boolean handleSkipKey(Counter2 input) {
         if (input.value == 0) {
             return false;
         } else {
@@ -534,8 +536,8 @@ public final class GameScene2 {
         if (this.state.pending) {
             this.state.closing = true;
         } else {
-            this.running = false;
-            this.forceUpdate = true;
+            this.blocking = false;
+            this.completed = true;
         }
 
     }
@@ -545,14 +547,14 @@ public final class GameScene2 {
         if (this.state.counter.value < 0) {
             this.state.closing = true;
             this.state.counter.value = 0;
-            this.advance(0);
+            this.completeCommand(0);
         }
 
     }
 
     public final void drawBackground() {
         this.painter.setColorParams(this.state.bgColor, this.state.counter.value, 16);
-        this.painter.fillRectBlended(0, this.yOffsets[this.state.layoutIndex], GameCanvas.screenWidth, GameCanvas.screenHeight - this.yOffsets[this.state.layoutIndex]);
+        this.painter.fillRectBlended(0, this.barHeights[this.state.barStep], GameCanvas.screenWidth, GameCanvas.screenHeight - this.barHeights[this.state.barStep]);
     }
 
     public final void drawFocus() {
@@ -581,7 +583,7 @@ public final class GameScene2 {
         this.state.textDone = this.textRenderer.drawAligned(text, 14, top + 23, this.state.counter, 0);
     }
 
-    public final boolean handleKeyAlt(InputState input) {
+    public final boolean handleKeyAlt(Counter2 input) {
         if (input.value == 0) {
             return false;
         } else {
@@ -591,7 +593,7 @@ public final class GameScene2 {
                 } else {
                     this.state.counter.value = 0;
                     this.state.textDone = false;
-                    this.advance(0);
+                    this.completeCommand(0);
                 }
             } else {
                 final String text = this.state.currentText;
@@ -605,50 +607,50 @@ public final class GameScene2 {
 
     public final void initMap() {
         this.state.timeValue = this.scriptReader.getCurrentTargetId();
-        if (this.mapHelper.gameState.chapter == 5 && this.mapHelper.gameState.stage == 3 && this.mapHelper.gameState.level.index == 9) {
+        if (this.mapHelper.gameState.chapter == 5 && this.mapHelper.gameState.stage == 3 && this.mapHelper.gameState.selection.value == 9) {
             this.state.timeValue = 20000;
         }
 
         this.state.speedByte = (byte) this.mapHelper.gameState.stage;
-        this.mapHelper.gameState.bonuses.value = this.mapView.getBonus(this.mapHelper.session.player);
+        this.mapHelper.gameState.mapData.commander = this.mapView.spawnChild(this.mapHelper.level.player);
         this.state.waiting = false;
         this.state.pending = false;
-        this.running = false;
-        this.forceUpdate = true;
+        this.blocking = false;
+        this.completed = true;
         this.state.hold = false;
         this.state.closing = false;
-        if (this.mapHelper.gameState.flags[2][1][2]) {
-            this.mapHelper.gameState.flags[2][1][1] = true;
+        if (this.mapHelper.gameState.cube[2][1][2]) {
+            this.mapHelper.gameState.cube[2][1][1] = true;
         }
 
-        this.eventQueue.addEvent(this.mapHelper.session.player.spriteSheet, this.mapHelper.session.player.tick, 1);
+        SpriteRenderer.setFrame(this.mapHelper.level.player.owner, this.mapHelper.level.player.bits, 1);
     }
 
     public final void drawSaveScreen() {
         this.painter.clearScreenBlack();
         this.painter.resetDrawState();
-        this.painter.setAlphaLevel(this.state.offset);
-        this.soundPlayer.drawFrame(this.state.sceneA, this.state.sceneAlt, this.cursor.x, this.cursor.y, false);
+        this.painter.setAlphaLevel(this.state.overlayAlpha);
+        this.soundPlayer.drawFrame(this.state.sprite, this.state.overlayAnimation, this.viewport.centerX, this.viewport.centerY, false);
     }
 
     public final void drawLoadScreen() {
         this.painter.clearScreenBlack();
-        this.soundPlayer.drawFrame(this.state.sceneA, this.state.sceneAlt, this.cursor.x, this.cursor.y, false);
+        this.soundPlayer.drawFrame(this.state.sprite, this.state.overlayAnimation, this.viewport.centerX, this.viewport.centerY, false);
     }
 
     public final void drawOptions() {
         this.painter.clearScreenBlack();
-        this.soundPlayer.drawFrame(this.state.sceneA, this.state.sceneAlt, this.cursor.x, this.cursor.y, false);
+        this.soundPlayer.drawFrame(this.state.sprite, this.state.overlayAnimation, this.viewport.centerX, this.viewport.centerY, false);
     }
 
     public final void fadeOut() {
-        this.soundPlayer.drawFrame(this.state.sceneA, this.state.sceneAlt, true);
+        this.soundPlayer.advance(this.state.sprite, this.state.overlayAnimation, true);
     }
 
     public final void drawMenu() {
         this.painter.clearScreenBlack();
         this.painter.resetDrawState();
-        this.soundPlayer.drawFrame(this.state.sceneA, this.state.sceneAlt, this.cursor.x, this.cursor.y, false);
+        this.soundPlayer.drawFrame(this.state.sprite, this.state.overlayAnimation, this.viewport.centerX, this.viewport.centerY, false);
         this.painter.resetDrawState();
     }
 
@@ -659,10 +661,10 @@ public final class GameScene2 {
 
         this.textRenderer.setWidth(GraphicsPainter.packRgb(255, 255, 255));
         this.textRenderer.setMaxWidth(GameCanvas.screenWidth - 30);
-        this.state.textDone = this.textRenderer.drawAligned(text, GameCanvas.screenWidth / 2 + this.viewport.stage.shake.offsetX, GameCanvas.screenHeight / 2 + this.viewport.stage.shake.offsetY, this.state.counter, 4);
+        this.state.textDone = this.textRenderer.drawAligned(text, GameCanvas.screenWidth / 2 + this.cameraMover.mapData.camera.shakeX, GameCanvas.screenHeight / 2 + this.cameraMover.mapData.camera.shakeY, this.state.counter, 4);
     }
 
-    public final boolean handleKeyText(InputState input) {
+    public final boolean handleKeyText(Counter2 input) {
         if (input.value == 0) {
             return false;
         } else {
@@ -672,7 +674,7 @@ public final class GameScene2 {
                 } else {
                     this.state.counter.value = 0;
                     this.state.textDone = false;
-                    this.advance(0);
+                    this.completeCommand(0);
                 }
             } else {
                 String text = this.state.currentText;
@@ -686,10 +688,10 @@ public final class GameScene2 {
     public final void resetFlags() {
         this.state.waiting = false;
         this.state.pending = false;
-        this.running = false;
-        this.forceUpdate = true;
+        this.blocking = false;
+        this.completed = true;
         this.state.hold = false;
-        this.eventQueue.addEvent(this.mapHelper.session.player.spriteSheet, this.mapHelper.session.player.tick, 1);
+        SpriteRenderer.setFrame(this.mapHelper.level.player.owner, this.mapHelper.level.player.bits, 1);
     }
 
     public final void drawBottomText() {
@@ -697,10 +699,10 @@ public final class GameScene2 {
 
         this.textRenderer.setWidth(GraphicsPainter.packRgb(255, 255, 255));
         this.textRenderer.setMaxWidth(GameCanvas.screenWidth - 30);
-        this.state.textDone = this.textRenderer.drawAligned(text, GameCanvas.screenWidth / 2 + this.viewport.stage.shake.offsetX, GameCanvas.screenHeight - 77 + 23 + this.viewport.stage.shake.offsetY, this.state.counter, 4);
+        this.state.textDone = this.textRenderer.drawAligned(text, GameCanvas.screenWidth / 2 + this.cameraMover.mapData.camera.shakeX, GameCanvas.screenHeight - 77 + 23 + this.cameraMover.mapData.camera.shakeY, this.state.counter, 4);
     }
 
-    public final boolean handleKeyInput(InputState input) {
+    public final boolean handleKeyInput(Counter2 input) {
         if (input.value == 0) {
             return false;
         } else {
@@ -710,7 +712,7 @@ public final class GameScene2 {
                 } else {
                     this.state.counter.value = 0;
                     this.state.textDone = false;
-                    this.advance(0);
+                    this.completeCommand(0);
                 }
             } else {
                 String text = this.state.currentText;
@@ -727,7 +729,7 @@ public final class GameScene2 {
         centerY -= 30;
         String text = this.state.currentText;
         this.painter.setColorParams(GraphicsPainter.packRgb(219, 0, 0), 16, 16);
-        this.painter.fillRectBlended(this.viewport.stage.scrollX, centerY - 16, GameCanvas.screenWidth, 32);
+        this.painter.fillRectBlended(this.cameraMover.mapData.screenOffsetX, centerY - 16, GameCanvas.screenWidth, 32);
         this.painter.setColorParams(0, 0, 16);
         this.painter.drawHorizontalLine(0, centerY + 15, GameCanvas.screenWidth);
         this.painter.drawHorizontalLine(0, centerY - 16, GameCanvas.screenWidth);
@@ -737,7 +739,7 @@ public final class GameScene2 {
         this.state.textDone = this.textRenderer.drawAligned(text, centerX, centerY, this.state.counter, 4);
     }
 
-    public final boolean handleKeyName(InputState input) {
+    public final boolean handleKeyName(Counter2 input) {
         if (input.value == 0) {
             return false;
         } else {
@@ -747,7 +749,7 @@ public final class GameScene2 {
                 } else {
                     this.state.counter.value = 0;
                     this.state.textDone = false;
-                    this.advance(0);
+                    this.completeCommand(0);
                 }
             } else {
                 String text = this.state.currentText;
@@ -760,28 +762,28 @@ public final class GameScene2 {
 
     public final void loadSave() {
         final int target = this.scriptReader.getCurrentTargetId();
-        this.mapHelper.gameState.flags[this.mapHelper.gameState.mode][this.mapHelper.gameState.level.index][this.mapHelper.gameState.stage] = true;
-        this.mapHelper.gameState.mode = (short) (target / 100);
-        this.mapHelper.gameState.level.index = target % 100 / 10;
+        this.mapHelper.gameState.cube[this.mapHelper.gameState.currentMap][this.mapHelper.gameState.selection.value][this.mapHelper.gameState.stage] = true;
+        this.mapHelper.gameState.currentMap = (short) (target / 100);
+        this.mapHelper.gameState.selection.value = target % 100 / 10;
         this.mapHelper.gameState.stage = (short) (target % 100 % 10);
         this.scriptReader.clear();
         this.state.pending = false;
         this.clearFlags();
         this.scriptReader.loadScript(target);
-        this.advance(0);
+        this.completeCommand(0);
     }
 
-    public final void advance(int index) {
+    public final void completeCommand(int index) {
         boolean forced = false;
-        if (this.forceUpdate) {
+        if (this.completed) {
             forced = true;
-            this.forceUpdate = false;
+            this.completed = false;
         }
 
         if (forced || this.scriptReader.select(index + 1)) {
-            this.running = true;
+            this.blocking = true;
 
-            while (this.running || this.state.pending) {
+            while (this.blocking || this.state.pending) {
                 this.mapHelper.gameState.step = this.scriptReader.currentIndex;
                 this.runScript();
             }
@@ -849,12 +851,12 @@ public final class GameScene2 {
             this.state.actionValue = 0;
             this.mapHelper.gameState.turns++;
             this.mapHelper.gameState.step = 0;
-            this.mapHelper.gameState.flags[this.mapHelper.gameState.mode][this.mapHelper.gameState.level.index][this.mapHelper.gameState.stage] = true;
-            this.running = false;
+            this.mapHelper.gameState.cube[this.mapHelper.gameState.currentMap][this.mapHelper.gameState.selection.value][this.mapHelper.gameState.stage] = true;
+            this.blocking = false;
             this.state.waiting = false;
             this.state.pending = false;
-            this.eventQueue.addEvent(this.mapHelper.session.player.spriteSheet, this.mapHelper.session.player.tick, 1);
-            this.cursor.resetCursor();
+            SpriteRenderer.setFrame(this.mapHelper.level.player.owner, this.mapHelper.level.player.bits, 1);
+            this.viewport.popState();
             return;
         }
 
@@ -862,24 +864,24 @@ public final class GameScene2 {
         int kind = this.scriptReader.entries[this.scriptReader.currentIndex].kind;
         this.state.actionValue = kind;
         this.mapHelper.gameState.turns = this.scriptReader.currentIndex;
-        this.dialogPanel.drawSprite(7, this.state.seedIndex, kind - 20);
+        this.dialogPanel.setSubState(7, this.state.slot, kind - 20);
     }
 
     private void finishDialog() {
         this.state.pending = true;
         this.clearFlags();
-        this.advance(0);
+        this.completeCommand(0);
     }
 
     private void clearFlags() {
         this.state.textDone = false;
         this.state.shaking = false;
-        this.state.flashing = false;
+        this.state.tinted = false;
         this.state.waiting = false;
-        this.state.tinting = false;
+        this.state.filtered = false;
         this.state.closing = true;
         this.state.hold = false;
-        this.state.fadeFlag = false;
+        this.state.captionActive = false;
         this.state.fadingIn = false;
     }
 

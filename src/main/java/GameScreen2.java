@@ -627,10 +627,10 @@ public final class GameScreen2 {
                     }
 
                     if (this.database.getDictionaryCount(achievementId) != 0) {
-                        if (this.game.findItem(this.database.getDictionaryCount(achievementId), 1) != null) {
+                        if (this.game.addItem(this.database.getDictionaryCount(achievementId), 1) != null) {
                             this.notifier.pushEvent(2, this.database.getDictionaryCount(achievementId));
                         } else {
-                            this.spawnUnit(this.game.level.player.x + this.game.level.player.w + 50, this.game.level.player.y + this.game.level.player.h - 15, this.database.getDictionaryCount(achievementId));
+                            this.spawnUnit(this.game.level.player.hpLeft + this.game.level.player.power + 50, this.game.level.player.mpLeft + this.game.level.player.armor - 15, this.database.getDictionaryCount(achievementId));
                             this.notifier.pushEvent(5, 0);
                         }
                     }
@@ -647,7 +647,7 @@ public final class GameScreen2 {
                         int groupCode = this.database.getDictionaryGroup(achievementId);
                         int area = groupCode / 100;
                         int cell = groupCode % 100 / 10;
-                        this.game.unlockCell(area, cell);
+                        this.game.setLocation(area, cell);
                         this.mapView.appendLocation(area, cell);
                     }
 
@@ -676,43 +676,43 @@ public final class GameScreen2 {
                 return;
             }
         }
-        unit.statuses[slot].active = true;
-        unit.statuses[slot].id = (byte) slot;
-        unit.statuses[slot].duration = (short) duration;
-        unit.statuses[slot].value = (short) value;
-        SpriteRenderer.resetAnimation(unit.statuses[slot].anim);
-        startStatusEffect(0, slot, unit, unit.statuses[slot]);
+        unit.units[slot].active = true;
+        unit.units[slot].id = (byte) slot;
+        unit.units[slot].duration = (short) duration;
+        unit.units[slot].value = (short) value;
+        SpriteRenderer.resetCursor(unit.units[slot].anim);
+        startStatusEffect(0, slot, unit, unit.units[slot]);
     }
 
     public static void clearStatuses(GameData unit) {
         for (int slot = 0; slot < 5; slot++) {
-            if (unit.statuses[slot].active) {
-                unit.statuses[slot].duration = 0;
-                unit.statuses[slot].tick = 0;
-                unit.statuses[slot].finished = true;
-                unit.statuses[slot].active = false;
+            if (unit.units[slot].active) {
+                unit.units[slot].duration = 0;
+                unit.units[slot].tick = 0;
+                unit.units[slot].finished = true;
+                unit.units[slot].active = false;
             }
         }
     }
 
     public static boolean hasStatus(GameData unit, int slot) {
-        return unit.statuses[slot].active;
+        return unit.units[slot].active;
     }
 
     public final void endStatus(GameData unit, int slot) {
-        if (slot == 0 && !unit.statuses[slot].finished) {
-            SpriteRenderer.switchAnimation(this.screenLayer, unit.statuses[slot].anim, 2);
+        if (slot == 0 && !unit.units[slot].finished) {
+            SpriteRenderer.queueFrame(this.screenLayer, unit.units[slot].anim, 2);
         }
-        unit.statuses[slot].duration = 0;
-        unit.statuses[slot].tick = 0;
-        unit.statuses[slot].finished = true;
+        unit.units[slot].duration = 0;
+        unit.units[slot].tick = 0;
+        unit.units[slot].finished = true;
     }
 
     private boolean applyStatusHit(GameData unit, Record status) {
         StyleRecord attack = new StyleRecord();
-        setupAttack(attack, 6, status.value, unit.facingRight, 0);
+        setupAttack(attack, 6, status.value, unit.dirty, 0);
         if (tryHit(null, unit, 0, attack)) {
-            spawnEffect(this.inputHelper.nextInt(9, 10), unit.x + this.inputHelper.nextInt(0, unit.w), unit.y + this.inputHelper.nextInt(0, unit.h));
+            spawnEffect(this.inputHelper.nextInt(9, 10), unit.hpLeft + this.inputHelper.nextInt(0, unit.power), unit.mpLeft + this.inputHelper.nextInt(0, unit.armor));
             return true;
         }
         return false;
@@ -728,29 +728,29 @@ public final class GameScreen2 {
                             status.active = false;
                             return;
                         }
-                        if (this.routeTable.defaultActions[unit.typeId] >= 0) {
-                            this.routeTable.setAction(unit.typeId, unit.brain, this.routeTable.defaultActions[unit.typeId]);
+                        if (this.routeTable.stateBackup[unit.stage] >= 0) {
+                            this.routeTable.setAction(unit.stage, unit.timerObj, this.routeTable.stateBackup[unit.stage]);
                         }
-                        SpriteRenderer.setAnimation(this.screenLayer, status.anim, 0);
+                        SpriteRenderer.setFrame(this.screenLayer, status.anim, 0);
                         return;
                     case 1:
-                        SpriteRenderer.setAnimation(this.screenLayer, status.anim, 5);
+                        SpriteRenderer.setFrame(this.screenLayer, status.anim, 5);
                         return;
                     case 2:
                         unit.timer = 10;
                         if (status.value <= 0) {
                             status.value = 1;
                         }
-                        SpriteRenderer.setAnimation(this.screenLayer, status.anim, 3);
+                        SpriteRenderer.setFrame(this.screenLayer, status.anim, 3);
                         return;
                     case 3:
-                        SpriteRenderer.setAnimation(this.screenLayer, status.anim, 4);
+                        SpriteRenderer.setFrame(this.screenLayer, status.anim, 4);
                         unit.actionStep = 0;
-                        this.routeTable.setAction(unit.typeId, unit.brain, 3);
+                        this.routeTable.setAction(unit.stage, unit.timerObj, 3);
                         return;
                     case 4:
                         unit.timer = 20;
-                        SpriteRenderer.setAnimation(this.screenLayer, status.anim, 3);
+                        SpriteRenderer.setFrame(this.screenLayer, status.anim, 3);
                         return;
                     default:
                         return;
@@ -758,10 +758,10 @@ public final class GameScreen2 {
             case 1:
                 switch (effect) {
                     case 0:
-                        SpriteRenderer.setAnimation(this.game.level.sprites[14], status.anim, 6);
+                        SpriteRenderer.setFrame(this.game.level.sprites[14], status.anim, 6);
                         return;
                     case 1:
-                        SpriteRenderer.setAnimation(this.game.level.sprites[14], status.anim, 2);
+                        SpriteRenderer.setFrame(this.game.level.sprites[14], status.anim, 2);
                         return;
                     case 2:
                         status.duration = 0;
@@ -769,36 +769,36 @@ public final class GameScreen2 {
                             status.active = false;
                             return;
                         }
-                        SpriteRenderer.setAnimation(this.game.level.sprites[14], status.anim, 12);
+                        SpriteRenderer.setFrame(this.game.level.sprites[14], status.anim, 12);
                         return;
                     case 3:
-                        SpriteRenderer.setAnimation(this.game.level.sprites[14], status.anim, 12);
+                        SpriteRenderer.setFrame(this.game.level.sprites[14], status.anim, 12);
                         return;
                     case 4:
-                        SpriteRenderer.setAnimation(this.game.level.sprites[14], status.anim, 0);
+                        SpriteRenderer.setFrame(this.game.level.sprites[14], status.anim, 0);
                         return;
                     case 5:
-                        SpriteRenderer.setAnimation(this.game.level.sprites[14], status.anim, 1);
+                        SpriteRenderer.setFrame(this.game.level.sprites[14], status.anim, 1);
                         return;
                     case 6:
-                        SpriteRenderer.setAnimation(this.game.level.sprites[14], status.anim, 4);
+                        SpriteRenderer.setFrame(this.game.level.sprites[14], status.anim, 4);
                         return;
                     case 7:
-                        SpriteRenderer.setAnimation(this.game.level.sprites[14], status.anim, 8);
+                        SpriteRenderer.setFrame(this.game.level.sprites[14], status.anim, 8);
                         return;
                     case 8:
-                        SpriteRenderer.setAnimation(this.game.level.sprites[14], status.anim, 10);
+                        SpriteRenderer.setFrame(this.game.level.sprites[14], status.anim, 10);
                         return;
                     case 9:
                     case 10:
-                        SpriteRenderer.setAnimation(this.game.level.sprites[14], status.anim, 12);
+                        SpriteRenderer.setFrame(this.game.level.sprites[14], status.anim, 12);
                         return;
                     case 11:
-                        SpriteRenderer.setAnimation(this.game.level.sprites[14], status.anim, 14);
+                        SpriteRenderer.setFrame(this.game.level.sprites[14], status.anim, 14);
                         return;
                     case 13:
-                        SpriteRenderer.resetAnimation(status.anim);
-                        SpriteRenderer.setAnimation(this.game.level.sprites[14], status.anim, 15);
+                        SpriteRenderer.resetCursor(status.anim);
+                        SpriteRenderer.setFrame(this.game.level.sprites[14], status.anim, 15);
                         return;
                     default:
                         return;
@@ -808,12 +808,12 @@ public final class GameScreen2 {
                     case 0:
                         status.tick = status.duration;
                         status.finished = false;
-                        SpriteRenderer.setAnimation(this.npcController.assets.units.sprites[unit.spriteIndex], status.anim, 22);
+                        SpriteRenderer.setFrame(this.npcController.projectiles.table.values[unit.tileX], status.anim, 22);
                         return;
                     case 1:
                         status.tick = status.duration;
                         status.finished = false;
-                        SpriteRenderer.setAnimation(this.npcController.assets.units.sprites[unit.spriteIndex], status.anim, 23);
+                        SpriteRenderer.setFrame(this.npcController.projectiles.table.values[unit.tileX], status.anim, 23);
                         return;
                     default:
                         return;
@@ -828,29 +828,29 @@ public final class GameScreen2 {
             case 0:
                 switch (effect) {
                     case 0:
-                        this.animator.drawAnimation(this.screenLayer, status.anim,
-                                MapRenderer.toScreenX(this.cameraLayer.viewport, unit.x) + unit.w / 2,
-                                MapRenderer.toScreenY(this.cameraLayer.viewport, unit.y) + unit.h, !unit.facingRight);
+                        this.animator.drawFrame(this.screenLayer, status.anim,
+                                MapRenderer.toScreenX(this.cameraLayer.mapData, unit.hpLeft) + unit.power / 2,
+                                MapRenderer.toScreenY(this.cameraLayer.mapData, unit.mpLeft) + unit.armor, !unit.dirty);
                         return;
                     case 1:
-                        this.animator.drawAnimation(this.screenLayer, status.anim,
-                                MapRenderer.toScreenX(this.cameraLayer.viewport, unit.x) + unit.w / 2,
-                                MapRenderer.toScreenY(this.cameraLayer.viewport, unit.y) - 30, false);
+                        this.animator.drawFrame(this.screenLayer, status.anim,
+                                MapRenderer.toScreenX(this.cameraLayer.mapData, unit.hpLeft) + unit.power / 2,
+                                MapRenderer.toScreenY(this.cameraLayer.mapData, unit.mpLeft) - 30, false);
                         return;
                     case 2:
-                        this.animator.drawAnimation(this.screenLayer, status.anim,
-                                MapRenderer.toScreenX(this.cameraLayer.viewport, unit.x) + unit.w / 2,
-                                MapRenderer.toScreenY(this.cameraLayer.viewport, unit.y) - 30, !unit.facingRight);
+                        this.animator.drawFrame(this.screenLayer, status.anim,
+                                MapRenderer.toScreenX(this.cameraLayer.mapData, unit.hpLeft) + unit.power / 2,
+                                MapRenderer.toScreenY(this.cameraLayer.mapData, unit.mpLeft) - 30, !unit.dirty);
                         return;
                     case 3:
-                        this.animator.drawAnimation(this.screenLayer, status.anim,
-                                MapRenderer.toScreenX(this.cameraLayer.viewport, unit.x) + unit.w / 2,
-                                MapRenderer.toScreenY(this.cameraLayer.viewport, unit.y) - 20, !unit.facingRight);
+                        this.animator.drawFrame(this.screenLayer, status.anim,
+                                MapRenderer.toScreenX(this.cameraLayer.mapData, unit.hpLeft) + unit.power / 2,
+                                MapRenderer.toScreenY(this.cameraLayer.mapData, unit.mpLeft) - 20, !unit.dirty);
                         return;
                     case 4:
-                        this.animator.drawAnimation(this.screenLayer, status.anim,
-                                MapRenderer.toScreenX(this.cameraLayer.viewport, unit.x) + unit.w / 2,
-                                MapRenderer.toScreenY(this.cameraLayer.viewport, unit.y) - 30, !unit.facingRight);
+                        this.animator.drawFrame(this.screenLayer, status.anim,
+                                MapRenderer.toScreenX(this.cameraLayer.mapData, unit.hpLeft) + unit.power / 2,
+                                MapRenderer.toScreenY(this.cameraLayer.mapData, unit.mpLeft) - 30, !unit.dirty);
                         return;
                     default:
                         return;
@@ -869,14 +869,14 @@ public final class GameScreen2 {
                     case 9:
                     case 10:
                     case 11:
-                        this.game.renderer.drawAnimation(this.game.level.sprites[14], status.anim,
-                                MapRenderer.toScreenX(this.game.camera.viewport, unit.x) + unit.w / 2,
-                                MapRenderer.toScreenY(this.game.camera.viewport, unit.y) + unit.h, !unit.facingRight);
+                        this.game.renderer.drawFrame(this.game.level.sprites[14], status.anim,
+                                MapRenderer.toScreenX(this.game.camera.viewport, unit.hpLeft) + unit.power / 2,
+                                MapRenderer.toScreenY(this.game.camera.viewport, unit.mpLeft) + unit.armor, !unit.dirty);
                         return;
                     case 13:
-                        this.game.renderer.drawAnimation(this.game.level.sprites[14], status.anim,
-                                MapRenderer.toScreenX(this.game.camera.viewport, unit.x) + unit.w / 2,
-                                MapRenderer.toScreenY(this.game.camera.viewport, unit.y) + unit.h, false);
+                        this.game.renderer.drawFrame(this.game.level.sprites[14], status.anim,
+                                MapRenderer.toScreenX(this.game.camera.viewport, unit.hpLeft) + unit.power / 2,
+                                MapRenderer.toScreenY(this.game.camera.viewport, unit.mpLeft) + unit.armor, false);
                         return;
                     default:
                         return;
@@ -885,16 +885,16 @@ public final class GameScreen2 {
                 switch (effect) {
                     case 0:
                         if (!status.finished) {
-                            this.npcController.renderer.drawAnimation(this.npcController.assets.units.sprites[unit.spriteIndex], status.anim,
-                                    MapRenderer.toScreenX(this.npcController.camera.viewport, unit.x) + unit.w / 2 + 5,
-                                    MapRenderer.toScreenY(this.npcController.camera.viewport, unit.y) - 15, !unit.facingRight);
+                            this.npcController.animator.drawFrame(this.npcController.projectiles.table.values[unit.tileX], status.anim,
+                                    MapRenderer.toScreenX(this.npcController.map.mapData, unit.hpLeft) + unit.power / 2 + 5,
+                                    MapRenderer.toScreenY(this.npcController.map.mapData, unit.mpLeft) - 15, !unit.dirty);
                         }
                         return;
                     case 1:
                         if (!status.finished) {
-                            this.npcController.renderer.drawAnimation(this.npcController.assets.units.sprites[unit.spriteIndex], status.anim,
-                                    MapRenderer.toScreenX(this.npcController.camera.viewport, unit.x) + unit.w / 2 - 5,
-                                    MapRenderer.toScreenY(this.npcController.camera.viewport, unit.y) - 10, !unit.facingRight);
+                            this.npcController.animator.drawFrame(this.npcController.projectiles.table.values[unit.tileX], status.anim,
+                                    MapRenderer.toScreenX(this.npcController.map.mapData, unit.hpLeft) + unit.power / 2 - 5,
+                                    MapRenderer.toScreenY(this.npcController.map.mapData, unit.mpLeft) - 10, !unit.dirty);
                         }
                         return;
                     default:
@@ -911,36 +911,36 @@ public final class GameScreen2 {
                 switch (effect) {
                     case 0:
                         if (status.finished) {
-                            if (this.animator.updateAnimation(this.screenLayer, status.anim, false)) {
+                            if (this.animator.advance(this.screenLayer, status.anim, false)) {
                                 status.active = false;
                             }
-                        } else if (this.animator.updateAnimation(this.screenLayer, status.anim, true) && status.anim.action == 0) {
-                            SpriteRenderer.switchAnimation(this.screenLayer, status.anim, 1);
+                        } else if (this.animator.advance(this.screenLayer, status.anim, true) && status.anim.posX == 0) {
+                            SpriteRenderer.queueFrame(this.screenLayer, status.anim, 1);
                         }
                         if (unit.knockback) {
-                            EntityManager.stopMotion(unit, 0);
+                            EntityManager.setVelocityX(unit, 0);
                         }
                         if (!status.finished) {
                             status.duration--;
                             if (status.duration < 0) {
                                 status.finished = true;
-                                SpriteRenderer.switchAnimation(this.screenLayer, status.anim, 2);
+                                SpriteRenderer.queueFrame(this.screenLayer, status.anim, 2);
                             }
                         }
                         return;
                     case 1:
                         status.duration--;
-                        this.animator.updateAnimation(this.screenLayer, status.anim, true);
+                        this.animator.advance(this.screenLayer, status.anim, true);
                         if (status.duration < 0) {
                             status.active = false;
                         }
                         return;
                     case 2: {
-                        this.animator.updateAnimation(this.screenLayer, status.anim, true);
+                        this.animator.advance(this.screenLayer, status.anim, true);
                         status.tick--;
                         if (status.tick < 0) {
                             IntQuad area = new IntQuad();
-                            RandomGenerator.setBounds(area, unit.x, unit.y, unit.w, unit.h);
+                            RandomGenerator.setRect(area, unit.hpLeft, unit.mpLeft, unit.power, unit.armor);
                             status.tick = 10;
                             applyStatusHit(unit, status);
                         }
@@ -951,9 +951,9 @@ public final class GameScreen2 {
                         return;
                     }
                     case 3:
-                        this.animator.updateAnimation(this.screenLayer, status.anim, true);
+                        this.animator.advance(this.screenLayer, status.anim, true);
                         if (unit.knockback) {
-                            EntityManager.stopMotion(unit, 0);
+                            EntityManager.setVelocityX(unit, 0);
                         }
                         status.duration--;
                         if (status.duration < 0) {
@@ -961,11 +961,11 @@ public final class GameScreen2 {
                         }
                         return;
                     case 4: {
-                        this.animator.updateAnimation(this.screenLayer, status.anim, true);
+                        this.animator.advance(this.screenLayer, status.anim, true);
                         status.tick--;
                         if (status.tick < 0) {
                             IntQuad area = new IntQuad();
-                            RandomGenerator.setBounds(area, unit.x, unit.y, unit.w, unit.h);
+                            RandomGenerator.setRect(area, unit.hpLeft, unit.mpLeft, unit.power, unit.armor);
                             status.tick = 20;
                             applyStatusHit(unit, status);
                         }
@@ -981,8 +981,8 @@ public final class GameScreen2 {
             case 1:
                 switch (effect) {
                     case 0:
-                        if (this.game.renderer.updateAnimation(this.game.level.sprites[14], status.anim, true) && status.anim.action == 6) {
-                            SpriteRenderer.switchAnimation(this.game.level.sprites[14], status.anim, 7);
+                        if (this.game.renderer.advance(this.game.level.sprites[14], status.anim, true) && status.anim.posX == 6) {
+                            SpriteRenderer.queueFrame(this.game.level.sprites[14], status.anim, 7);
                         }
                         status.duration--;
                         if (status.duration < 0) {
@@ -990,12 +990,12 @@ public final class GameScreen2 {
                         }
                         return;
                     case 1:
-                        if (status.anim.action == 2) {
-                            if (this.game.renderer.updateAnimation(this.game.level.sprites[14], status.anim, false)) {
-                                SpriteRenderer.switchAnimation(this.game.level.sprites[14], status.anim, 3);
+                        if (status.anim.posX == 2) {
+                            if (this.game.renderer.advance(this.game.level.sprites[14], status.anim, false)) {
+                                SpriteRenderer.queueFrame(this.game.level.sprites[14], status.anim, 3);
                             }
                         } else {
-                            this.game.renderer.updateAnimation(this.game.level.sprites[14], status.anim, true);
+                            this.game.renderer.advance(this.game.level.sprites[14], status.anim, true);
                         }
                         status.duration--;
                         if (status.duration < 0) {
@@ -1003,46 +1003,46 @@ public final class GameScreen2 {
                         }
                         return;
                     case 2:
-                        this.game.renderer.updateAnimation(this.game.level.sprites[14], status.anim, false);
-                        unit.flash = 16;
+                        this.game.renderer.advance(this.game.level.sprites[14], status.anim, false);
+                        unit.count = 16;
                         status.duration++;
                         if (status.duration > 15) {
                             status.duration = 0;
                             this.game.addMp(-10);
                             if (this.game.gameState.mp <= 0) {
-                                unit.flash = 0;
+                                unit.count = 0;
                                 status.active = false;
                             }
                         }
                         return;
                     case 3:
-                        this.game.renderer.updateAnimation(this.game.level.sprites[14], status.anim, false);
-                        unit.flash = 16;
+                        this.game.renderer.advance(this.game.level.sprites[14], status.anim, false);
+                        unit.count = 16;
                         status.duration--;
                         if (status.duration < 0) {
-                            unit.flash = 0;
+                            unit.count = 0;
                             status.active = false;
                         }
                         return;
                     case 4:
-                        this.game.renderer.updateAnimation(this.game.level.sprites[14], status.anim, false);
+                        this.game.renderer.advance(this.game.level.sprites[14], status.anim, false);
                         status.duration--;
                         if (status.duration < 0) {
                             status.active = false;
                         }
                         return;
                     case 5:
-                        if (this.game.renderer.updateAnimation(this.game.level.sprites[14], status.anim, false)) {
+                        if (this.game.renderer.advance(this.game.level.sprites[14], status.anim, false)) {
                             status.active = false;
                         }
                         return;
                     case 6:
-                        if (status.anim.action == 4) {
-                            if (this.game.renderer.updateAnimation(this.game.level.sprites[14], status.anim, false)) {
-                                SpriteRenderer.switchAnimation(this.game.level.sprites[14], status.anim, 5);
+                        if (status.anim.posX == 4) {
+                            if (this.game.renderer.advance(this.game.level.sprites[14], status.anim, false)) {
+                                SpriteRenderer.queueFrame(this.game.level.sprites[14], status.anim, 5);
                             }
                         } else {
-                            this.game.renderer.updateAnimation(this.game.level.sprites[14], status.anim, true);
+                            this.game.renderer.advance(this.game.level.sprites[14], status.anim, true);
                         }
                         status.duration--;
                         if (status.duration < 0) {
@@ -1050,12 +1050,12 @@ public final class GameScreen2 {
                         }
                         return;
                     case 7:
-                        if (status.anim.action == 8) {
-                            if (this.game.renderer.updateAnimation(this.game.level.sprites[14], status.anim, false)) {
-                                SpriteRenderer.switchAnimation(this.game.level.sprites[14], status.anim, 9);
+                        if (status.anim.posX == 8) {
+                            if (this.game.renderer.advance(this.game.level.sprites[14], status.anim, false)) {
+                                SpriteRenderer.queueFrame(this.game.level.sprites[14], status.anim, 9);
                             }
                         } else {
-                            this.game.renderer.updateAnimation(this.game.level.sprites[14], status.anim, true);
+                            this.game.renderer.advance(this.game.level.sprites[14], status.anim, true);
                         }
                         status.duration--;
                         if (status.duration < 0) {
@@ -1063,12 +1063,12 @@ public final class GameScreen2 {
                         }
                         return;
                     case 8:
-                        if (status.anim.action == 10) {
-                            if (this.game.renderer.updateAnimation(this.game.level.sprites[14], status.anim, false)) {
-                                SpriteRenderer.switchAnimation(this.game.level.sprites[14], status.anim, 11);
+                        if (status.anim.posX == 10) {
+                            if (this.game.renderer.advance(this.game.level.sprites[14], status.anim, false)) {
+                                SpriteRenderer.queueFrame(this.game.level.sprites[14], status.anim, 11);
                             }
                         } else {
-                            this.game.renderer.updateAnimation(this.game.level.sprites[14], status.anim, true);
+                            this.game.renderer.advance(this.game.level.sprites[14], status.anim, true);
                         }
                         status.duration--;
                         if (status.duration < 0) {
@@ -1076,12 +1076,12 @@ public final class GameScreen2 {
                         }
                         return;
                     case 9:
-                        if (status.anim.action == 12) {
-                            if (this.game.renderer.updateAnimation(this.game.level.sprites[14], status.anim, false)) {
-                                SpriteRenderer.switchAnimation(this.game.level.sprites[14], status.anim, 13);
+                        if (status.anim.posX == 12) {
+                            if (this.game.renderer.advance(this.game.level.sprites[14], status.anim, false)) {
+                                SpriteRenderer.queueFrame(this.game.level.sprites[14], status.anim, 13);
                             }
                         } else {
-                            this.game.renderer.updateAnimation(this.game.level.sprites[14], status.anim, true);
+                            this.game.renderer.advance(this.game.level.sprites[14], status.anim, true);
                         }
                         status.duration--;
                         if (status.duration < 0) {
@@ -1089,14 +1089,14 @@ public final class GameScreen2 {
                         }
                         return;
                     case 10:
-                        this.game.renderer.updateAnimation(this.game.level.sprites[14], status.anim, false);
+                        this.game.renderer.advance(this.game.level.sprites[14], status.anim, false);
                         status.duration--;
                         if (status.duration < 0) {
                             status.active = false;
                         }
                         return;
                     case 11:
-                        if (this.game.renderer.updateAnimation(this.game.level.sprites[14], status.anim, false)) {
+                        if (this.game.renderer.advance(this.game.level.sprites[14], status.anim, false)) {
                             status.active = false;
                         }
                         return;
@@ -1107,31 +1107,31 @@ public final class GameScreen2 {
                         }
                         return;
                     case 13:
-                        if (this.game.renderer.updateAnimation(this.game.level.sprites[14], status.anim, false)) {
+                        if (this.game.renderer.advance(this.game.level.sprites[14], status.anim, false)) {
                             status.active = false;
                             return;
                         }
-                        if (status.anim.frame == 3) {
+                        if (status.anim.posY == 3) {
                             this.game.painter.setOverlayParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
                             return;
                         }
-                        if (status.anim.frame == 4) {
+                        if (status.anim.posY == 4) {
                             this.game.painter.setOverlayParams(0, 0, 16);
                         }
                         return;
                     case 14:
                         // blink while invulnerable
                         if (status.duration % 3 == 0) {
-                            unit.flash = 16;
+                            unit.count = 16;
                         } else if (status.duration % 3 == 1) {
-                            unit.flash = 8;
+                            unit.count = 8;
                         } else {
-                            unit.flash = 0;
+                            unit.count = 0;
                         }
                         status.duration--;
                         if (status.duration < 0) {
                             status.active = false;
-                            unit.flash = 0;
+                            unit.count = 0;
                             unit.invulnerable = false;
                         }
                         return;
@@ -1141,22 +1141,22 @@ public final class GameScreen2 {
             case 2:
                 switch (effect) {
                     case 0:
-                        if (!status.finished && this.npcController.renderer.updateAnimation(this.npcController.assets.units.sprites[unit.spriteIndex], status.anim, false)) {
+                        if (!status.finished && this.npcController.animator.advance(this.npcController.projectiles.table.values[unit.tileX], status.anim, false)) {
                             status.finished = true;
                         }
                         status.tick--;
                         if (status.tick < 0) {
                             status.tick = status.duration;
-                            if (this.npcController.game.level.player.brain.primaryAction != 7) {
+                            if (this.npcController.game.level.player.timerObj.right != 7) {
                                 this.npcController.game.addHp(status.value);
                             }
                             status.finished = false;
-                            SpriteRenderer.resetAnimation(status.anim);
-                            SpriteRenderer.setAnimation(this.npcController.assets.units.sprites[unit.spriteIndex], status.anim, 22);
+                            SpriteRenderer.resetCursor(status.anim);
+                            SpriteRenderer.setFrame(this.npcController.projectiles.table.values[unit.tileX], status.anim, 22);
                         }
                         return;
                     case 1:
-                        if (!status.finished && this.npcController.renderer.updateAnimation(this.npcController.assets.units.sprites[unit.spriteIndex], status.anim, false)) {
+                        if (!status.finished && this.npcController.animator.advance(this.npcController.projectiles.table.values[unit.tileX], status.anim, false)) {
                             status.finished = true;
                         }
                         status.tick--;
@@ -1164,8 +1164,8 @@ public final class GameScreen2 {
                             status.tick = status.duration;
                             this.npcController.game.addMp(status.value);
                             status.finished = false;
-                            SpriteRenderer.resetAnimation(status.anim);
-                            SpriteRenderer.switchAnimation(this.npcController.assets.units.sprites[unit.spriteIndex], status.anim, 23);
+                            SpriteRenderer.resetCursor(status.anim);
+                            SpriteRenderer.queueFrame(this.npcController.projectiles.table.values[unit.tileX], status.anim, 23);
                         }
                         return;
                     default:
@@ -1184,7 +1184,7 @@ public final class GameScreen2 {
                 slot.screenSpace = false;
                 slot.x = (short) x;
                 slot.y = (short) y;
-                SpriteRenderer.setAnimation(this.effectPool.sprites, slot.anim, anim);
+                SpriteRenderer.setFrame(this.effectPool.sprites, slot.anim, anim);
                 return;
             }
         }
@@ -1200,7 +1200,7 @@ public final class GameScreen2 {
                 slot.y = (short) y;
                 slot.facingRight = !flip;
                 slot.sprites = sprites;
-                SpriteRenderer.setAnimation(slot.sprites, slot.anim, anim);
+                SpriteRenderer.setFrame(slot.sprites, slot.anim, anim);
                 return;
             }
         }
@@ -1216,7 +1216,7 @@ public final class GameScreen2 {
                 slot.y = (short) y;
                 slot.facingRight = true;
                 slot.sprites = sprites;
-                SpriteRenderer.setAnimation(slot.sprites, slot.anim, anim);
+                SpriteRenderer.setFrame(slot.sprites, slot.anim, anim);
                 return;
             }
         }
@@ -1242,10 +1242,10 @@ public final class GameScreen2 {
             if (this.effectPool.effects[index].active) {
                 Unit slot = this.effectPool.effects[index];
                 if (slot.sprites != null) {
-                    if (this.animator.updateAnimation(slot.sprites, slot.anim, true)) {
+                    if (this.animator.advance(slot.sprites, slot.anim, true)) {
                         releaseEffect(index);
                     }
-                } else if (this.animator.updateAnimation(this.effectPool.sprites, slot.anim, true)) {
+                } else if (this.animator.advance(this.effectPool.sprites, slot.anim, true)) {
                     releaseEffect(index);
                 }
             }
@@ -1265,14 +1265,14 @@ public final class GameScreen2 {
             this.effectPool.combo.stage++;
             Timing comboTimer = this.effectPool.combo.timer;
             boolean expired;
-            if (comboTimer.duration != 2000) {
-                comboTimer.duration = 2000;
-                comboTimer.start = comboTimer.now = GameCanvas.now();
+            if (comboTimer.frames != 2000) {
+                comboTimer.frames = 2000;
+                comboTimer.endTime = comboTimer.startTime = GameCanvas.currentTime();
                 expired = false;
             } else {
-                comboTimer.now = GameCanvas.now();
-                if (comboTimer.now - comboTimer.start > comboTimer.duration) {
-                    Game.resetTimer(comboTimer);
+                comboTimer.startTime = GameCanvas.currentTime();
+                if (comboTimer.startTime - comboTimer.endTime > comboTimer.frames) {
+                    Game.clearStats(comboTimer);
                     expired = true;
                 } else {
                     expired = false;
@@ -1326,50 +1326,50 @@ public final class GameScreen2 {
                     drawX = slot.x;
                     drawY = slot.y;
                 } else {
-                    drawX = MapRenderer.toScreenX(this.cameraLayer.viewport, slot.x);
-                    drawY = MapRenderer.toScreenY(this.cameraLayer.viewport, slot.y);
+                    drawX = MapRenderer.toScreenX(this.cameraLayer.mapData, slot.x);
+                    drawY = MapRenderer.toScreenY(this.cameraLayer.mapData, slot.y);
                 }
                 if (slot.sprites != null) {
-                    this.animator.drawAnimation(slot.sprites, slot.anim, drawX, drawY, !slot.facingRight);
+                    this.animator.drawFrame(slot.sprites, slot.anim, drawX, drawY, !slot.facingRight);
                 } else {
-                    this.animator.drawAnimation(this.effectPool.sprites, slot.anim, drawX, drawY, !slot.facingRight);
+                    this.animator.drawFrame(this.effectPool.sprites, slot.anim, drawX, drawY, !slot.facingRight);
                 }
             }
             if (this.effectPool.numbers[index].active) {
                 FloatingNumber number = this.effectPool.numbers[index];
-                int drawX = MapRenderer.toScreenX(this.cameraLayer.viewport, number.x);
-                int drawY = MapRenderer.toScreenY(this.cameraLayer.viewport, number.y);
+                int drawX = MapRenderer.toScreenX(this.cameraLayer.mapData, number.x);
+                int drawY = MapRenderer.toScreenY(this.cameraLayer.mapData, number.y);
                 int imageId;
                 if (number.positive) {
                     imageId = 1265;
                 } else {
                     imageId = 1268;
                 }
-                this.canvas.resetState();
+                this.canvas.resetDrawState();
                 if (number.large) {
                     switch (number.age) {
                         case 0:
                             this.canvas.setColorParams(0, 16, 32);
-                            drawScaledNumber(number.value, drawX - 20, drawY, 2, this.imageCache.get(imageId), null, 0, 7);
-                            drawScaledNumber(number.value, drawX + 20, drawY, 2, this.imageCache.get(imageId), null, 0, 7);
+                            drawScaledNumber(number.value, drawX - 20, drawY, 2, this.imageCache.getEntry(imageId), null, 0, 7);
+                            drawScaledNumber(number.value, drawX + 20, drawY, 2, this.imageCache.getEntry(imageId), null, 0, 7);
                             break;
                         case 1:
-                            drawScaledNumber(number.value, drawX, drawY - 1, 2, this.imageCache.get(imageId), null, 0, 7);
+                            drawScaledNumber(number.value, drawX, drawY - 1, 2, this.imageCache.getEntry(imageId), null, 0, 7);
                             break;
                         case 2:
-                            drawNumber(number.value, drawX, drawY - 2, this.imageCache.get(imageId), 0, 7);
+                            drawNumber(number.value, drawX, drawY - 2, this.imageCache.getEntry(imageId), 0, 7);
                             break;
                         case 3:
-                            drawNumber(number.value, drawX, drawY - 4, this.imageCache.get(imageId), 0, 7);
+                            drawNumber(number.value, drawX, drawY - 4, this.imageCache.getEntry(imageId), 0, 7);
                             break;
                         case 4:
                         case 5:
                         case 6:
                         case 7:
-                            drawNumber(number.value, drawX, drawY - 8, this.imageCache.get(imageId), 0, 7);
+                            drawNumber(number.value, drawX, drawY - 8, this.imageCache.getEntry(imageId), 0, 7);
                             break;
                         case 8:
-                            drawNumber(number.value, drawX, drawY - 11, this.imageCache.get(imageId), 0, 7);
+                            drawNumber(number.value, drawX, drawY - 11, this.imageCache.getEntry(imageId), 0, 7);
                             break;
                         default:
                             break;
@@ -1377,21 +1377,21 @@ public final class GameScreen2 {
                 } else {
                     switch (number.age) {
                         case 0:
-                            drawNumber(number.value, drawX, drawY, this.imageCache.get(imageId), 0, 7);
+                            drawNumber(number.value, drawX, drawY, this.imageCache.getEntry(imageId), 0, 7);
                             break;
                         case 1:
                         case 2:
                         case 3:
-                            drawNumber(number.value, drawX, drawY - 1, this.imageCache.get(imageId), 0, 7);
+                            drawNumber(number.value, drawX, drawY - 1, this.imageCache.getEntry(imageId), 0, 7);
                             break;
                         case 4:
-                            drawNumber(number.value, drawX, drawY - 3, this.imageCache.get(imageId), 0, 7);
+                            drawNumber(number.value, drawX, drawY - 3, this.imageCache.getEntry(imageId), 0, 7);
                             break;
                         case 5:
-                            drawNumber(number.value, drawX, drawY - 5, this.imageCache.get(imageId), 0, 7);
+                            drawNumber(number.value, drawX, drawY - 5, this.imageCache.getEntry(imageId), 0, 7);
                             break;
                         case 6:
-                            drawNumber(number.value, drawX, drawY - 7, this.imageCache.get(imageId), 0, 7);
+                            drawNumber(number.value, drawX, drawY - 7, this.imageCache.getEntry(imageId), 0, 7);
                             break;
                         default:
                             break;
@@ -1401,46 +1401,46 @@ public final class GameScreen2 {
         }
         IntQuad comboBounds = new IntQuad();
         IntQuad digitBounds = new IntQuad();
-        Sprite comboImage = this.imageCache.get(1266);
-        RandomGenerator.setBounds(comboBounds, 0, 0, comboImage.width, comboImage.height);
-        Sprite digitImage = this.imageCache.get(1267);
-        RandomGenerator.setBounds(digitBounds, 0, 0, digitImage.width, digitImage.height);
+        Sprite comboImage = this.imageCache.getEntry(1266);
+        RandomGenerator.setRect(comboBounds, 0, 0, comboImage.x, comboImage.y);
+        Sprite digitImage = this.imageCache.getEntry(1267);
+        RandomGenerator.setRect(digitBounds, 0, 0, digitImage.x, digitImage.y);
         int centerY = GameCanvas.screenHeight >> 1;
         int screenWidth = GameCanvas.screenWidth;
-        this.canvas.resetState();
+        this.canvas.resetDrawState();
         if (this.effectPool.combo.active) {
             switch (this.effectPool.combo.stage) {
                 case 0:
                     this.canvas.setColorParams(0, 8, 32);
-                    this.canvas.drawRegionStretched(screenWidth - 31, centerY, comboBounds.width, comboBounds.height, comboImage, 0, 0, comboBounds.width, comboBounds.height);
+                    this.canvas.drawRegionCropped(screenWidth - 31, centerY, comboBounds.right, comboBounds.bottom, comboImage, 0, 0, comboBounds.right, comboBounds.bottom);
                     this.canvas.setColorParams(0, 8, 32);
-                    drawStretchedNumber(this.effectPool.combo.count, screenWidth - 34, centerY, digitBounds.width / 10, digitBounds.height, digitImage, null, 0, 2);
+                    drawStretchedNumber(this.effectPool.combo.count, screenWidth - 34, centerY, digitBounds.right / 10, digitBounds.bottom, digitImage, null, 0, 2);
                     break;
                 case 1:
                     this.canvas.setColorParams(0, 16, 268435488);
-                    this.canvas.drawRegionStretched(screenWidth - 67, centerY, comboBounds.width, comboBounds.height, comboImage, 0, 0, comboBounds.width, comboBounds.height);
+                    this.canvas.drawRegionCropped(screenWidth - 67, centerY, comboBounds.right, comboBounds.bottom, comboImage, 0, 0, comboBounds.right, comboBounds.bottom);
                     this.canvas.setColorParams(0, 16, 268435488);
-                    drawStretchedNumber(this.effectPool.combo.count, screenWidth - 70, centerY, digitBounds.width / 10, digitBounds.height, digitImage, null, 0, 2);
+                    drawStretchedNumber(this.effectPool.combo.count, screenWidth - 70, centerY, digitBounds.right / 10, digitBounds.bottom, digitImage, null, 0, 2);
                     break;
                 case 2:
-                    this.canvas.drawRegionStretched(screenWidth - 84, centerY, comboBounds.width, comboBounds.height, comboImage, 0, 0, comboBounds.width, comboBounds.height);
-                    drawStretchedNumber(this.effectPool.combo.count, screenWidth - 88, centerY, digitBounds.width / 10, digitBounds.height, digitImage, null, 0, 2);
+                    this.canvas.drawRegionCropped(screenWidth - 84, centerY, comboBounds.right, comboBounds.bottom, comboImage, 0, 0, comboBounds.right, comboBounds.bottom);
+                    drawStretchedNumber(this.effectPool.combo.count, screenWidth - 88, centerY, digitBounds.right / 10, digitBounds.bottom, digitImage, null, 0, 2);
                     break;
                 case 3:
-                    this.canvas.drawRegionStretched(screenWidth - 84, centerY, comboBounds.width, comboBounds.height, comboImage, 0, 0, comboBounds.width, comboBounds.height);
+                    this.canvas.drawRegionCropped(screenWidth - 84, centerY, comboBounds.right, comboBounds.bottom, comboImage, 0, 0, comboBounds.right, comboBounds.bottom);
                     this.canvas.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 32, 16);
-                    drawStretchedNumber(this.effectPool.combo.count, screenWidth - 88, centerY, digitBounds.width / 10, digitBounds.height, digitImage, null, 0, 2);
+                    drawStretchedNumber(this.effectPool.combo.count, screenWidth - 88, centerY, digitBounds.right / 10, digitBounds.bottom, digitImage, null, 0, 2);
                     break;
                 case 4:
-                    this.canvas.drawRegionStretched(screenWidth - 84, centerY, comboBounds.width, comboBounds.height, comboImage, 0, 0, comboBounds.width, comboBounds.height);
-                    drawStretchedNumber(this.effectPool.combo.count, screenWidth - 88, centerY, digitBounds.width / 10, digitBounds.height, digitImage, null, 0, 2);
+                    this.canvas.drawRegionCropped(screenWidth - 84, centerY, comboBounds.right, comboBounds.bottom, comboImage, 0, 0, comboBounds.right, comboBounds.bottom);
+                    drawStretchedNumber(this.effectPool.combo.count, screenWidth - 88, centerY, digitBounds.right / 10, digitBounds.bottom, digitImage, null, 0, 2);
                     break;
                 default:
                     break;
             }
         }
-        this.canvas.resetState();
-        this.canvas.resetState();
+        this.canvas.resetDrawState();
+        this.canvas.resetDrawState();
     }
 
     public final boolean isFlashActive() {
@@ -1473,21 +1473,21 @@ public final class GameScreen2 {
     public final void applyFlash() {
         if (this.effectPool.flashMode == 0) {
             if (this.effectPool.flashColor == 0) {
-                this.canvas.applyBlackOverlay();
+                this.canvas.clearScreenBlack();
                 return;
             }
             if (this.effectPool.flashColor == GraphicsPainter.packRgb(255, 255, 255)) {
-                this.canvas.applyWhiteOverlay();
+                this.canvas.clearScreenWhite();
             }
         }
     }
 
     public final void updateDroppedItem(GameData unit) {
-        this.animator.updateAnimation(this.spriteBank.first, unit.anim, true);
+        this.animator.advance(this.spriteBank.first, unit.bits, true);
         if (unit.anchorX == 0 && unit.anchorY == 0) {
             unit.timer++;
             if (unit.timer > 256) {
-                this.routeTable.setAction(unit.typeId, unit.brain, 4);
+                this.routeTable.setAction(unit.stage, unit.timerObj, 4);
             }
         }
     }
@@ -1498,38 +1498,38 @@ public final class GameScreen2 {
     }
 
     public final void updatePickupFly(GameData unit) {
-        this.animator.updateAnimation(this.spriteBank.first, unit.anim, true);
-        unit.x += (this.game.level.player.x - unit.x) / unit.timer;
-        unit.y += (this.game.level.player.y - unit.y - 30) / unit.timer;
+        this.animator.advance(this.spriteBank.first, unit.bits, true);
+        unit.hpLeft += (this.game.level.player.hpLeft - unit.hpLeft) / unit.timer;
+        unit.mpLeft += (this.game.level.player.mpLeft - unit.mpLeft - 30) / unit.timer;
         unit.timer++;
         if (unit.timer > 7) {
-            EntityManager.remove(unit);
+            EntityManager.deactivate(unit);
         }
     }
 
     private GameData createDrop(int x, int y, int itemId) {
         GameData unit;
-        if ((unit = this.unitManager.allocate()) == null) {
+        if ((unit = this.unitManager.allocateActor()) == null) {
             return null;
         }
-        unit.brain.owner = unit;
+        unit.timerObj.next = unit;
         unit.hitbox = 30;
-        unit.facingRight = false;
+        unit.dirty = false;
         this.unitManager.applyHitbox(unit.hitbox, unit);
         unit.anchorX = 0;
         unit.anchorY = 0;
         unit.state = 12;
         this.unitManager.setPosition(unit, (short) x, (short) y);
         unit.itemId = itemId;
-        unit.spriteIndex = 248;
+        unit.tileX = 248;
         if (isItemId(itemId)) {
-            SpriteRenderer.switchAnimation(this.spriteBank.first, unit.anim, this.database.getItemIcon(itemId - 1000));
+            SpriteRenderer.queueFrame(this.spriteBank.first, unit.bits, this.database.getItemId(itemId - 1000));
         } else if (isEquipId(itemId)) {
-            SpriteRenderer.switchAnimation(this.spriteBank.first, unit.anim, this.database.getEquipIcon(itemId - 2000));
+            SpriteRenderer.queueFrame(this.spriteBank.first, unit.bits, this.database.getEquipId(itemId - 2000));
         } else if (isWeaponId(itemId)) {
-            SpriteRenderer.switchAnimation(this.spriteBank.first, unit.anim, this.database.getWeaponIcon(itemId - 3000));
+            SpriteRenderer.queueFrame(this.spriteBank.first, unit.bits, this.database.getSubEquipId(itemId - 3000));
         }
-        this.animator.updateAnimation(this.spriteBank.first, unit.anim, true);
+        this.animator.advance(this.spriteBank.first, unit.bits, true);
         return unit;
     }
 
@@ -1538,11 +1538,11 @@ public final class GameScreen2 {
         if (unit == null) {
             return null;
         }
-        this.unitManager.placeAt(unit, x - unit.w / 2, y);
+        this.unitManager.setPosition(unit, x - unit.power / 2, y);
         if (this.inputHelper.chance(50)) {
-            EntityManager.setVelocity(unit, 2, 7);
+            EntityManager.setJump(unit, 2, 7);
         } else {
-            EntityManager.setVelocity(unit, -2, 7);
+            EntityManager.setJump(unit, -2, 7);
         }
         return unit;
     }
@@ -1556,22 +1556,22 @@ public final class GameScreen2 {
                         if (item.count > 128) {
                             item.count = -128;
                         }
-                        drawNumber(item.count, x + 18, y + 18, this.imageCache.get(1243), 0, 8);
+                        drawNumber(item.count, x + 18, y + 18, this.imageCache.getEntry(1243), 0, 8);
                     }
                 } else {
                     if (item.count > 128) {
                         item.count = -128;
                     }
-                    drawNumber(item.count, x + 18, y + 18, this.imageCache.get(1243), 0, 8);
+                    drawNumber(item.count, x + 18, y + 18, this.imageCache.getEntry(1243), 0, 8);
                 }
             }
             if (item.equipped) {
-                drawImageAligned(x + 10, y + 9, 0, 0, this.imageCache.get(1282), 0, 0, 0);
+                drawImageAligned(x + 10, y + 9, 0, 0, this.imageCache.getEntry(1282), 0, 0, 0);
             }
         }
     }
 
-    public final void equipItem(FlagRecord item) {
+    public final void equip(FlagRecord item) {
         int slot = 0;
         if (isEquipId(item.id)) {
             slot = this.database.getEquipSlot(item.id - 2000) + 1;
@@ -1586,7 +1586,7 @@ public final class GameScreen2 {
         item.equipped = true;
     }
 
-    public final void unequipItem(FlagRecord item) {
+    public final void unequip(FlagRecord item) {
         if (isEquipId(item.id)) {
             int slot = this.database.getEquipSlot(item.id - 2000) + 1;
             this.game.level.equipped[slot].equipped = false;
@@ -1599,7 +1599,7 @@ public final class GameScreen2 {
     }
 
     public static boolean isBagEmpty(ListBox bag) {
-        if (bag.inUse) {
+        if (bag.open) {
             for (int slot = 0; slot < bag.size; slot++) {
                 if (bag.items[slot].id > 0) {
                     return false;
@@ -1610,12 +1610,12 @@ public final class GameScreen2 {
         return true;
     }
 
-    public final boolean addItemBag(FlagRecord item) {
+    public final boolean store(FlagRecord item) {
         for (int group = 0; group < 4; group++) {
-            if (!this.game.gameState.groups[group].inUse) {
+            if (!this.game.gameState.groups[group].open) {
                 this.game.gameState.groups[group].size = (byte) this.database.getItemEffectType(item.id - 1000, 0);
-                this.game.gameState.groups[group].inUse = true;
-                this.game.gameState.groups[group].source.copyFrom(item);
+                this.game.gameState.groups[group].open = true;
+                this.game.gameState.groups[group].header.copyFrom(item);
                 for (int slot = 0; slot < this.game.gameState.groups[group].size; slot++) {
                     this.game.gameState.groups[group].items[slot].id = -1;
                     this.game.gameState.groups[group].items[slot].count = 0;
@@ -1688,19 +1688,19 @@ public final class GameScreen2 {
 
     private void drawIdIcon(int id, int x, int y) {
         if (id > 0 && id < 1000) {
-            this.animator.drawSpriteFrame(this.spriteBank.second, this.database.getSkillIcon(this.game.gameState.chapter, id), 0, x, y, false);
+            this.animator.drawParts(this.spriteBank.second, this.database.getSkillIcon(this.game.gameState.chapter, id), 0, x, y, false);
             return;
         }
         if (isItemId(id)) {
-            this.animator.drawSpriteFrame(this.spriteBank.first, this.database.getItemIcon(id - 1000), 0, x, y, false);
+            this.animator.drawParts(this.spriteBank.first, this.database.getItemId(id - 1000), 0, x, y, false);
             return;
         }
         if (isEquipId(id)) {
-            this.animator.drawSpriteFrame(this.spriteBank.first, this.database.getEquipIcon(id - 2000), 0, x, y, false);
+            this.animator.drawParts(this.spriteBank.first, this.database.getEquipId(id - 2000), 0, x, y, false);
             return;
         }
         if (isWeaponId(id)) {
-            this.animator.drawSpriteFrame(this.spriteBank.first, this.database.getWeaponIcon(id - 3000), 0, x, y, false);
+            this.animator.drawParts(this.spriteBank.first, this.database.getSubEquipId(id - 3000), 0, x, y, false);
         }
     }
 
@@ -1719,7 +1719,7 @@ public final class GameScreen2 {
         }
     }
 
-    public final String getItemName(int id) {
+    public final String itemName(int id) {
         if (isItemId(id)) {
             return this.database.getItemName(id - 1000);
         }
@@ -1758,7 +1758,7 @@ public final class GameScreen2 {
         return 0;
     }
 
-    public final int getItemValue(int id) {
+    public final int priceOf(int id) {
         if (isItemId(id)) {
             return this.database.getItemValue(id - 1000);
         }
@@ -1800,11 +1800,11 @@ public final class GameScreen2 {
             fillColor = GraphicsPainter.packRgb(72, 76, 149);
             lineColor = GraphicsPainter.packRgb(31, 33, 63);
         }
-        this.canvas.resetState();
-        this.canvas.drawRegion(x, y, 4, 4, this.imageCache.get(topLeft), 0, 0);
-        this.canvas.drawRegion(x + width - 4, y, 4, 4, this.imageCache.get(topRight), 0, 0);
-        this.canvas.drawRegion(x, y + height - 4, 4, 4, this.imageCache.get(bottomLeft), 0, 0);
-        this.canvas.drawRegion(x + width - 4, y + height - 4, 4, 4, this.imageCache.get(bottomRight), 0, 0);
+        this.canvas.resetDrawState();
+        this.canvas.drawTransformedRegion(x, y, 4, 4, this.imageCache.getEntry(topLeft), 0, 0);
+        this.canvas.drawTransformedRegion(x + width - 4, y, 4, 4, this.imageCache.getEntry(topRight), 0, 0);
+        this.canvas.drawTransformedRegion(x, y + height - 4, 4, 4, this.imageCache.getEntry(bottomLeft), 0, 0);
+        this.canvas.drawTransformedRegion(x + width - 4, y + height - 4, 4, 4, this.imageCache.getEntry(bottomRight), 0, 0);
         this.canvas.setColorParams(fillColor, 0, 16);
         this.canvas.fillRectBlended(x + 4, y, width - 8, 1);
         this.canvas.setColorParams(lineColor, 0, 16);
@@ -1819,24 +1819,24 @@ public final class GameScreen2 {
         this.canvas.fillRectBlended(x + 2, y + 4, width - 4 + 2, height - 8);
         this.canvas.setColorParams(fillColor, 0, 16);
         this.canvas.fillRectBlended(x + 4, y + height - 4, width - 8, 4);
-        this.canvas.resetState();
+        this.canvas.resetDrawState();
         if (item != null && item.id >= 0) {
             drawItemIcon(item, x, y);
         }
         if (selected) {
-            Sprite marker = this.imageCache.get(1227);
-            this.canvas.drawRegion(x + width - 8, y + height - 8, marker.width, marker.height, marker, 0, 0);
+            Sprite marker = this.imageCache.getEntry(1227);
+            this.canvas.drawTransformedRegion(x + width - 8, y + height - 8, marker.x, marker.y, marker, 0, 0);
         }
     }
 
-    public final void drawSmallItemSlot(FlagRecord item, int x, int y, int width, int height, int style, boolean selected) {
+    public final void drawItemIcon(FlagRecord item, int x, int y, int width, int height, int style, boolean selected) {
         drawItemSlot(null, x, y, 19, 19, style, false);
         if (item != null && item.id >= 0) {
             drawIdIcon(item.id, x + 10, y + 10);
         }
         if (selected) {
-            Sprite marker = this.imageCache.get(1227);
-            this.canvas.drawRegion(x + 19 - 8, y + 19 - 8, marker.width, marker.height, marker, 0, 0);
+            Sprite marker = this.imageCache.getEntry(1227);
+            this.canvas.drawTransformedRegion(x + 19 - 8, y + 19 - 8, marker.x, marker.y, marker, 0, 0);
         }
     }
 
@@ -1974,7 +1974,7 @@ public final class GameScreen2 {
         this.textRenderer.drawText(x, y, text);
         this.textRenderer.setWidth(GraphicsPainter.packRgb(255, 255, 255));
         int textHeight;
-        if ((textHeight = this.textRenderer.measureHeight(text, 125)) == 0) {
+        if ((textHeight = this.textRenderer.countLines(text, 125)) == 0) {
             return 0;
         }
         return textHeight / 13;
@@ -2080,11 +2080,11 @@ public final class GameScreen2 {
     }
 
     public final void updateFadeOut(GameData unit) {
-        this.animator.updateAnimation(this.spriteBank.first, unit.anim, true);
+        this.animator.advance(this.spriteBank.first, unit.bits, true);
         unit.timer++;
-        unit.flash = (short) unit.timer;
+        unit.count = (short) unit.timer;
         if (unit.timer >= 32) {
-            EntityManager.remove(unit);
+            EntityManager.deactivate(unit);
         }
     }
 
@@ -2095,12 +2095,12 @@ public final class GameScreen2 {
 
     public final void updateBlink(GameData unit) {
         unit.timer++;
-        unit.flash = 0;
+        unit.count = 0;
         if (unit.timer % 4 == 0) {
-            unit.flash = 32;
+            unit.count = 32;
         }
         if (unit.timer > 20) {
-            EntityManager.remove(unit);
+            EntityManager.deactivate(unit);
         }
     }
 
@@ -2331,32 +2331,32 @@ public final class GameScreen2 {
         return null;
     }
 
-    public final boolean tryHit(GameData attacker, GameData target, int mode, AttackData attack) {
+    public final boolean tryHit(GameData attacker, GameData target, int mode, Entity attack) {
         Link request = new Link();
-        request.attacker = attacker;
-        request.attack = attack;
-        request.mode = mode;
+        request.target = attacker;
+        request.owner = attack;
+        request.index = mode;
         EntityManager manager = this.unitManager;
         if (target != null) {
-            switch (request.mode) {
+            switch (request.index) {
                 case 0:
                     if (hasStatus(target, 3)) {
-                        manager.screen.endStatus(target, 3);
+                        manager.renderer.endStatus(target, 3);
                     }
                     if (hasStatus(target, 0)) {
-                        manager.screen.endStatus(target, 0);
+                        manager.renderer.endStatus(target, 0);
                     }
                     break;
                 default:
                     break;
             }
-            ActionDispatcher dispatcher = manager.dispatcher;
-            int typeId = target.typeId;
-            Slot brain = target.brain;
-            if (brain.primaryAction >= 0 && dispatcher.dispatchHit(typeId, brain.primaryAction, brain.owner, request)) {
+            ActionDispatcher dispatcher = manager.eventSink;
+            int typeId = target.stage;
+            Slot brain = target.timerObj;
+            if (brain.right >= 0 && dispatcher.canTrigger(typeId, brain.right, brain.next, request)) {
                 return true;
             }
-            if (brain.secondaryAction >= 0 && dispatcher.dispatchHit(typeId, brain.secondaryAction, brain.owner, request)) {
+            if (brain.left >= 0 && dispatcher.canTrigger(typeId, brain.left, brain.next, request)) {
                 return true;
             }
         }
@@ -2431,7 +2431,7 @@ public final class GameScreen2 {
                 this.menuState.typed = this.menuState.textLength;
             }
             key.value = 0;
-            this.timer.clearInput();
+            this.timer.resetFrame();
             return true;
         }
         return false;
@@ -2474,12 +2474,12 @@ public final class GameScreen2 {
                 String text = "/c0[\u4e3b\u7ebf\u4efb\u52a1]/c///c1" + this.database.getMainQuestName(this.game.gameState.quests[0].id - 100)
                         + "/c//" + this.database.getMainQuestText(this.game.gameState.quests[0].id - 100);
                 this.textRenderer.setMaxWidth(GameCanvas.screenWidth - 20);
-                this.canvas.fillRectBlended(0, 100, GameCanvas.screenWidth, this.textRenderer.measureHeight(text, GameCanvas.screenWidth - 20) + 10);
+                this.canvas.fillRectBlended(0, 100, GameCanvas.screenWidth, this.textRenderer.countLines(text, GameCanvas.screenWidth - 20) + 10);
                 this.menuState.textLength = text.length();
                 if (this.menuState.typed > this.menuState.textLength) {
                     this.menuState.typed = this.menuState.textLength;
                 }
-                this.textRenderer.drawTyped(text, this.timer.centerX, 101, 8, GraphicsPainter.packRgb(255, 182, 0), this.menuState.typed);
+                this.textRenderer.drawWrapped(text, this.timer.centerX, 101, 8, GraphicsPainter.packRgb(255, 182, 0), this.menuState.typed);
                 return;
             }
             String text = "/c1[\u4efb\u52a1]/c/ /";
@@ -2490,12 +2490,12 @@ public final class GameScreen2 {
                 }
             }
             this.textRenderer.setMaxWidth(GameCanvas.screenWidth - 20);
-            this.canvas.fillRectBlended(0, 100, GameCanvas.screenWidth, this.textRenderer.measureHeight(text, GameCanvas.screenWidth - 20) + 10);
+            this.canvas.fillRectBlended(0, 100, GameCanvas.screenWidth, this.textRenderer.countLines(text, GameCanvas.screenWidth - 20) + 10);
             this.menuState.textLength = text.length();
             if (this.menuState.typed > this.menuState.textLength) {
                 this.menuState.typed = this.menuState.textLength;
             }
-            this.textRenderer.drawTyped(text, this.timer.centerX, 101, 8, GraphicsPainter.packRgb(255, 182, 0), this.menuState.typed);
+            this.textRenderer.drawWrapped(text, this.timer.centerX, 101, 8, GraphicsPainter.packRgb(255, 182, 0), this.menuState.typed);
         }
     }
 
@@ -2567,7 +2567,7 @@ public final class GameScreen2 {
         }
     }
 
-    public final void checkQuestProgress(int questType, int value) {
+    public final void onQuestProgress(int questType, int value) {
         BoxInfo quest;
         if ((quest = this.game.getQuest(questType)) == null) {
             return;
@@ -2731,10 +2731,10 @@ public final class GameScreen2 {
                     short rewardRes = this.database.questSets[this.game.gameState.questSet].rewardRes;
                     short rewardPoints = this.database.questSets[this.game.gameState.questSet].rewardPoints;
                     if (rewardItem > 0) {
-                        if (this.game.findItem(rewardItem, 1) != null) {
+                        if (this.game.addItem(rewardItem, 1) != null) {
                             this.notifier.pushEvent(2, rewardItem);
                         } else {
-                            spawnUnit(this.game.level.player.x + this.game.level.player.w / 2, this.game.level.player.y + this.game.level.player.h, rewardItem);
+                            spawnUnit(this.game.level.player.hpLeft + this.game.level.player.power / 2, this.game.level.player.mpLeft + this.game.level.player.armor, rewardItem);
                             this.notifier.pushEvent(5, 0);
                         }
                     }
@@ -2827,39 +2827,39 @@ public final class GameScreen2 {
     }
 
     public static void clearCounters(DataBlock counters) {
-        for (int k = 0; k < counters.count; k++) {
-            counters.values[k] = 0;
+        for (int k = 0; k < counters.length; k++) {
+            counters.data[k] = 0;
         }
     }
 
-    public final void bindSlot(int group, Counter slot, int value) {
+    public final void setSubState(int group, Counter slot, int value) {
         if (slot.value != 0) {
-            this.slotTable.unbind(group, slot.value);
+            this.slotTable.leaveCommand(group, slot.value);
         }
         slot.value = value;
-        this.timer.clearInput();
-        this.slotTable.bind(group, value);
-        CommandDispatcher.history[group][value] = -1;
+        this.timer.resetFrame();
+        this.slotTable.dispatchCommand(group, value);
+        CommandDispatcher.bindScreens[group][value] = -1;
     }
 
-    public final void pushSlot(int group, Counter slot, int value) {
-        CommandDispatcher.history[group][value] = slot.value;
+    public final void assignSlot(int group, Counter slot, int value) {
+        CommandDispatcher.bindScreens[group][value] = slot.value;
         slot.value = value;
-        this.timer.clearInput();
-        this.slotTable.bind(group, value);
+        this.timer.resetFrame();
+        this.slotTable.dispatchCommand(group, value);
     }
 
-    public final void popSlot(int group, Counter slot) {
+    public final void removeSlot(int group, Counter slot) {
         int previous = slot.value;
-        this.timer.clearInput();
-        this.slotTable.unbind(group, slot.value);
-        slot.value = CommandDispatcher.history[group][slot.value];
-        this.slotTable.bind(group, slot.value);
-        CommandDispatcher.history[group][previous] = -1;
+        this.timer.resetFrame();
+        this.slotTable.leaveCommand(group, slot.value);
+        slot.value = CommandDispatcher.bindScreens[group][slot.value];
+        this.slotTable.dispatchCommand(group, slot.value);
+        CommandDispatcher.bindScreens[group][previous] = -1;
     }
 
-    public static int peekSlot(int group, Counter slot) {
-        return CommandDispatcher.history[group][slot.value];
+    public static int previousState(int group, Counter slot) {
+        return CommandDispatcher.bindScreens[group][slot.value];
     }
 
     public static void cycleIndex(Counter2 index, int count, boolean forward) {
@@ -2870,7 +2870,7 @@ public final class GameScreen2 {
         index.value = (index.value + count - 1) % count;
     }
 
-    public static void cycleMenuIndex(Counter2 index, int count, boolean forward) {
+    public static void stepIndexWrap10(Counter2 index, int count, boolean forward) {
         if (forward) {
             index.value = (index.value + 1) % 10;
             if (index.value == 0) {
@@ -2890,7 +2890,7 @@ public final class GameScreen2 {
         }
     }
 
-    public static void wrapIndex(Counter2 index, int count, boolean forward) {
+    public static void stepIndex(Counter2 index, int count, boolean forward) {
         if (forward) {
             index.value = (index.value + 1) % count;
             return;
@@ -2898,7 +2898,7 @@ public final class GameScreen2 {
         index.value = (index.value + count - 1) % count;
     }
 
-    public static void cycleTabIndex(Counter2 index, int count, boolean forward) {
+    public static void stepIndex18(Counter2 index, int count, boolean forward) {
         if (forward) {
             index.value = (index.value + 1) % 18;
             if (index.value == 14) {
@@ -2919,8 +2919,8 @@ public final class GameScreen2 {
         if (value < 0) {
             value = -value;
         }
-        int height = digits.height;
-        int digitWidth = digits.width / 10;
+        int height = digits.y;
+        int digitWidth = digits.x / 10;
         for (int mod = 10; value != value % mod; mod *= 10) {
             divisor *= 10;
             digitCount++;
@@ -2974,7 +2974,7 @@ public final class GameScreen2 {
         for (int place = divisor; place > 0; place /= 10) {
             int digit = remaining / place;
             remaining -= digit * place;
-            this.canvas.drawRegion(x + offsetX + advance, y + offsetY, digitWidth, height, digits, digit * digitWidth, 0);
+            this.canvas.drawTransformedRegion(x + offsetX + advance, y + offsetY, digitWidth, height, digits, digit * digitWidth, 0);
             advance += digitWidth + spacing;
         }
         return advance;
@@ -2984,8 +2984,8 @@ public final class GameScreen2 {
         int totalWidth = 0;
         int digitCount = 0;
         int divisor = 1;
-        int height = digits.height;
-        int digitWidth = digits.width / 10;
+        int height = digits.y;
+        int digitWidth = digits.x / 10;
         for (int mod = 10; value != value % mod; mod *= 10) {
             divisor *= 10;
             digitCount++;
@@ -3039,7 +3039,7 @@ public final class GameScreen2 {
         for (int place = divisor; place > 0; place /= 10) {
             int digit = remaining / place;
             remaining -= digit * place;
-            this.canvas.drawRegionScaled(x + offsetX + advance, y + offsetY, digitWidth, height, digits, digit * digitWidth, 0, scale);
+            this.canvas.drawRegionShifted(x + offsetX + advance, y + offsetY, digitWidth, height, digits, digit * digitWidth, 0, scale);
             advance += digitWidth * scale + spacing;
         }
         return advance;
@@ -3048,8 +3048,8 @@ public final class GameScreen2 {
     private int drawStretchedNumber(int value, int x, int y, int cellWidth, int cellHeight, Sprite digits, IntQuad bounds, int spacing, int anchor) {
         int totalWidth = 0;
         int divisor = 1;
-        int height = digits.height;
-        int digitWidth = digits.width / 10;
+        int height = digits.y;
+        int digitWidth = digits.x / 10;
         for (int mod = 10; value != value % mod; mod *= 10) {
             divisor *= 10;
         }
@@ -3063,7 +3063,7 @@ public final class GameScreen2 {
         for (int place = divisor; place > 0; place /= 10) {
             int digit = remaining / place;
             remaining -= digit * place;
-            this.canvas.drawRegionStretched(x + offsetX + advance, y, cellWidth, cellHeight, digits, digit * digitWidth, 0, digitWidth, height);
+            this.canvas.drawRegionCropped(x + offsetX + advance, y, cellWidth, cellHeight, digits, digit * digitWidth, 0, digitWidth, height);
             advance += cellWidth;
         }
         return advance;
@@ -3073,8 +3073,8 @@ public final class GameScreen2 {
         int alignHeight = height;
         int alignWidth = width;
         if (width == 0 && height == 0) {
-            alignHeight = image.height;
-            alignWidth = image.width;
+            alignHeight = image.y;
+            alignWidth = image.x;
         }
         int offsetX;
         int offsetY;
@@ -3116,11 +3116,11 @@ public final class GameScreen2 {
                 offsetY = 0;
                 break;
         }
-        this.canvas.drawRegion(x + offsetX, y + offsetY, width, height, image, srcX, 0);
+        this.canvas.drawTransformedRegion(x + offsetX, y + offsetY, width, height, image, srcX, 0);
     }
 
     public final void drawImage(Sprite image, int x, int y) {
-        this.canvas.drawRegion(x, y, image.width, image.height, image, 0, 0);
+        this.canvas.drawTransformedRegion(x, y, image.x, image.y, image, 0, 0);
     }
 
     public static void initScrollBar(PlayerStats bar, int total, int width, int height, boolean wrap) {
@@ -3258,7 +3258,7 @@ public final class GameScreen2 {
         }
     }
 
-    public static void initConfirmButtons(NamedCount[] buttons, int width, int height) {
+    public static void setButtonSizes(NamedCount[] buttons, int width, int height) {
         buttons[0].label = "\u786e\u8ba4";
         buttons[0].width = width;
         buttons[0].height = 19;
@@ -3267,7 +3267,7 @@ public final class GameScreen2 {
         buttons[1].height = 19;
     }
 
-    public static void initOkButton(NamedCount button, int width, int height) {
+    public static void setButtonSize(NamedCount button, int width, int height) {
         button.label = "\u786e\u5b9a";
         button.width = width;
         button.height = 19;
@@ -3280,7 +3280,7 @@ public final class GameScreen2 {
     }
 
     public final void drawButton(NamedCount button, int x, int y, boolean selected) {
-        this.canvas.resetState();
+        this.canvas.resetDrawState();
         int cornerImage;
         int fillColor;
         if (selected) {
@@ -3290,13 +3290,13 @@ public final class GameScreen2 {
             cornerImage = 1254;
             fillColor = GraphicsPainter.packRgb(73, 73, 85);
         }
-        this.canvas.drawRegion(x, y, 2, 2, this.imageCache.get(cornerImage), 0, 0);
+        this.canvas.drawTransformedRegion(x, y, 2, 2, this.imageCache.getEntry(cornerImage), 0, 0);
         this.canvas.setColorParams(0, 0, 2048);
-        this.canvas.drawRegion(x + button.width - 2, y, 2, 2, this.imageCache.get(cornerImage), 0, 0);
+        this.canvas.drawTransformedRegion(x + button.width - 2, y, 2, 2, this.imageCache.getEntry(cornerImage), 0, 0);
         this.canvas.setColorParams(0, 0, 4096);
-        this.canvas.drawRegion(x, y + button.height - 3, 2, 2, this.imageCache.get(cornerImage), 0, 0);
+        this.canvas.drawTransformedRegion(x, y + button.height - 3, 2, 2, this.imageCache.getEntry(cornerImage), 0, 0);
         this.canvas.setColorParams(0, 0, 8192);
-        this.canvas.drawRegion(x + button.width - 2, y + button.height - 3, 2, 2, this.imageCache.get(cornerImage), 0, 0);
+        this.canvas.drawTransformedRegion(x + button.width - 2, y + button.height - 3, 2, 2, this.imageCache.getEntry(cornerImage), 0, 0);
         this.canvas.setColorParams(fillColor, 0, 16);
         this.canvas.fillRectBlended(x + 2, y, button.width - 4, 2);
         this.canvas.fillRectBlended(x, y + 1, 2, button.height - 2);
@@ -3318,14 +3318,14 @@ public final class GameScreen2 {
             style = 0;
         }
         this.textRenderer.drawString(textX, textY, label, 4, style);
-        this.canvas.resetState();
+        this.canvas.resetDrawState();
         if (selected) {
-            Sprite marker = this.imageCache.get(1227);
-            this.canvas.drawRegion(x + button.width - 8, y + button.height - 8, marker.width, marker.height, marker, 0, 0);
+            Sprite marker = this.imageCache.getEntry(1227);
+            this.canvas.drawTransformedRegion(x + button.width - 8, y + button.height - 8, marker.x, marker.y, marker, 0, 0);
         }
     }
 
-    public final void initMessageBox(MenuEntry box, boolean modal, int width, int height, String title, String text, int buttonMode) {
+    public final void initDialog(MenuEntry box, boolean modal, int width, int height, String title, String text, int buttonMode) {
         box.text = text;
         box.title = title;
         box.width = width;
@@ -3343,7 +3343,7 @@ public final class GameScreen2 {
             box.visibleLines = 1;
         }
         int lines = box.visibleLines;
-        int textHeight = this.textRenderer.measureHeight(box.text, box.width - 20);
+        int textHeight = this.textRenderer.countLines(box.text, box.width - 20);
         int partial = textHeight % 13 != 0 ? 1 : 0;
         box.visibleLines = lines;
         initScrollBar(box.scrollBar, textHeight / 13 - lines, 3, (box.visibleLines + partial) * 13, false);
@@ -3355,12 +3355,12 @@ public final class GameScreen2 {
         this.textRenderer.setMaxWidth(width - 20);
     }
 
-    public final void drawMessageBox(MenuEntry box, int x, int y) {
+    public final void drawDialogNoBackground(MenuEntry box, int x, int y) {
         int centerX = x + box.width / 2;
         int textY = y + box.padding + 4;
         this.canvas.setColorParams(0, 0, 16);
-        this.canvas.drawRect(x, y, box.width - 1, box.height - 1);
-        this.canvas.drawRect(x + 1, y + 1, box.width - 3, box.height - 3);
+        this.canvas.drawRectOutline(x, y, box.width - 1, box.height - 1);
+        this.canvas.drawRectOutline(x + 1, y + 1, box.width - 3, box.height - 3);
         this.canvas.setColorParams(GraphicsPainter.packRgb(31, 33, 63), 0, 16);
         this.canvas.fillRectBlended(x + 2, y + 2, box.width - 4, box.height - 4);
         this.textRenderer.setWidth(GraphicsPainter.packRgb(255, 255, 255));
@@ -3377,10 +3377,10 @@ public final class GameScreen2 {
         drawMessageBoxButtons(box, centerX, y);
     }
 
-    public final void drawMessageBoxFramed(MenuEntry box, int x, int y) {
+    public final void drawObjectAt(MenuEntry box, int x, int y) {
         int centerX = x + box.width / 2;
         int textY = y + box.padding + 4;
-        drawDialogFrame();
+        drawFrameDecor();
         this.textRenderer.setWidth(GraphicsPainter.packRgb(255, 255, 255));
         if (box.hasTitle) {
             this.textRenderer.drawString(centerX, textY, box.title, 1, 0);
@@ -3407,7 +3407,7 @@ public final class GameScreen2 {
         }
     }
 
-    public final void handleMessageBoxKey(MenuEntry box, Counter2 key) {
+    public final void handleDialogInput(MenuEntry box, Counter2 key) {
         if (box.scrollable) {
             handleScrollKey(box.scrollBar, key);
         }
@@ -3425,8 +3425,8 @@ public final class GameScreen2 {
         }
     }
 
-    public final void drawPanel(int x, int y, int width, int height, int style, boolean selected) {
-        this.canvas.resetState();
+    public final void drawFrame(int x, int y, int width, int height, int style, boolean selected) {
+        this.canvas.resetDrawState();
         int cornerImage;
         int fillColor;
         if (style == 0) {
@@ -3451,45 +3451,45 @@ public final class GameScreen2 {
             cornerImage = 1252;
             fillColor = GraphicsPainter.packRgb(73, 109, 170);
         }
-        this.canvas.drawRegion(x, y, 2, 2, this.imageCache.get(cornerImage), 0, 0);
+        this.canvas.drawTransformedRegion(x, y, 2, 2, this.imageCache.getEntry(cornerImage), 0, 0);
         this.canvas.setColorParams(0, 0, 2048);
-        this.canvas.drawRegion(x + width - 2, y, 2, 2, this.imageCache.get(cornerImage), 0, 0);
+        this.canvas.drawTransformedRegion(x + width - 2, y, 2, 2, this.imageCache.getEntry(cornerImage), 0, 0);
         this.canvas.setColorParams(0, 0, 4096);
-        this.canvas.drawRegion(x, y + height - 3, 2, 2, this.imageCache.get(cornerImage), 0, 0);
+        this.canvas.drawTransformedRegion(x, y + height - 3, 2, 2, this.imageCache.getEntry(cornerImage), 0, 0);
         this.canvas.setColorParams(0, 0, 8192);
-        this.canvas.drawRegion(x + width - 2, y + height - 3, 2, 2, this.imageCache.get(cornerImage), 0, 0);
+        this.canvas.drawTransformedRegion(x + width - 2, y + height - 3, 2, 2, this.imageCache.getEntry(cornerImage), 0, 0);
         this.canvas.setColorParams(fillColor, 0, 16);
         this.canvas.fillRectBlended(x + 1, y, width - 2, 2);
         this.canvas.fillRectBlended(x, y + 1, 2, height - 2);
         this.canvas.fillRectBlended(x + width - 2, y + 1, 2, height - 2);
         this.canvas.fillRectBlended(x + 2, y + 2, width - 3, height - 3);
         this.canvas.fillRectBlended(x + 1, y + height - 2, width - 2, 2);
-        this.canvas.resetState();
+        this.canvas.resetDrawState();
         if (selected) {
-            Sprite marker = this.imageCache.get(1227);
-            this.canvas.drawRegion(x + width - 8, y + height - 8, marker.width, marker.height, marker, 0, 0);
+            Sprite marker = this.imageCache.getEntry(1227);
+            this.canvas.drawTransformedRegion(x + width - 8, y + height - 8, marker.x, marker.y, marker, 0, 0);
         }
     }
 
-    public final void drawLabelBar(int x, int y, int width, int height) {
-        drawPanel(x, y, width, 13, 2, false);
-        drawImageAligned(x - 5, y + 6, 0, 0, this.imageCache.get(1275), 0, 0, 3);
+    public final void drawIconButton(int x, int y, int width, int height) {
+        drawFrame(x, y, width, 13, 2, false);
+        drawImageAligned(x - 5, y + 6, 0, 0, this.imageCache.getEntry(1275), 0, 0, 3);
     }
 
-    public final void drawLabelBarAlt(int x, int y, int width, int height) {
-        drawPanel(x, y, width, 13, 2, false);
-        drawImageAligned(x - 5, y + 6, 0, 0, this.imageCache.get(1662), 0, 0, 3);
+    public final void drawIconButtonAlt(int x, int y, int width, int height) {
+        drawFrame(x, y, width, 13, 2, false);
+        drawImageAligned(x - 5, y + 6, 0, 0, this.imageCache.getEntry(1662), 0, 0, 3);
     }
 
-    public final void drawGroupedNumber(int x, int y, int value) {
+    public final void drawNumberRight(int x, int y, int value) {
         int digitCount = 0;
         int divisor = 1;
-        Sprite digits = this.imageCache.get(1245);
+        Sprite digits = this.imageCache.getEntry(1245);
         if (value < 0) {
             value = 0;
         }
-        int height = digits.height;
-        int digitWidth = digits.width / 10;
+        int height = digits.y;
+        int digitWidth = digits.x / 10;
         for (int mod = 10; value != value % mod; mod *= 10) {
             divisor *= 10;
             digitCount++;
@@ -3514,7 +3514,7 @@ public final class GameScreen2 {
         while (current > 0) {
             int digit = remaining / current;
             remaining -= digit * current;
-            this.canvas.drawRegion(x + offsetX + advance, y, digitWidth, height, digits, digit * digitWidth, 0);
+            this.canvas.drawTransformedRegion(x + offsetX + advance, y, digitWidth, height, digits, digit * digitWidth, 0);
             advance += digitWidth;
             if (current > 1 && (digitCount - position) % 3 == 0) {
                 this.canvas.fillRectBlended(x + offsetX + advance + 1, y + height, 1, 2);
@@ -3527,21 +3527,21 @@ public final class GameScreen2 {
 
     public final void drawFrame(int x, int y, int width, int height) {
         this.canvas.setColorParams(0, 0, 16);
-        this.canvas.drawRect(x, y, width - 1, height - 1);
-        this.canvas.drawRect(x + 1, y + 1, width - 3, height - 3);
+        this.canvas.drawRectOutline(x, y, width - 1, height - 1);
+        this.canvas.drawRectOutline(x + 1, y + 1, width - 3, height - 3);
         this.canvas.setColorParams(GraphicsPainter.packRgb(31, 33, 63), 0, 16);
         this.canvas.fillRectBlended(x + 2, y + 2, width - 4, height - 4);
     }
 
-    public final void drawDialogFrame() {
-        this.canvas.resetState();
-        this.canvas.drawRegion(this.timer.centerX - 85, this.timer.centerY - 89, 10, 10, this.imageCache.get(1228), 0, 0);
+    public final void drawFrameDecor() {
+        this.canvas.resetDrawState();
+        this.canvas.drawTransformedRegion(this.timer.centerX - 85, this.timer.centerY - 89, 10, 10, this.imageCache.getEntry(1228), 0, 0);
         this.canvas.setColorParams(0, 0, 2048);
-        this.canvas.drawRegion(this.timer.centerX + 75, this.timer.centerY - 89, 10, 10, this.imageCache.get(1228), 0, 0);
+        this.canvas.drawTransformedRegion(this.timer.centerX + 75, this.timer.centerY - 89, 10, 10, this.imageCache.getEntry(1228), 0, 0);
         this.canvas.setColorParams(0, 0, 4096);
-        this.canvas.drawRegion(this.timer.centerX - 85, this.timer.centerY + 84, 10, 10, this.imageCache.get(1228), 0, 0);
+        this.canvas.drawTransformedRegion(this.timer.centerX - 85, this.timer.centerY + 84, 10, 10, this.imageCache.getEntry(1228), 0, 0);
         this.canvas.setColorParams(0, 0, 8192);
-        this.canvas.drawRegion(this.timer.centerX + 75, this.timer.centerY + 84, 10, 10, this.imageCache.get(1228), 0, 0);
+        this.canvas.drawTransformedRegion(this.timer.centerX + 75, this.timer.centerY + 84, 10, 10, this.imageCache.getEntry(1228), 0, 0);
         this.canvas.setColorParams(0, 0, 16);
         this.canvas.fillRectBlended(this.timer.centerX - 75, this.timer.centerY - 89, 150, 2);
         this.canvas.setColorParams(GraphicsPainter.packRgb(31, 33, 63), 0, 16);
@@ -3576,7 +3576,7 @@ public final class GameScreen2 {
         this.canvas.fillRectBlended(this.timer.centerX + 75, this.timer.centerY - 79, 3, 164);
         this.canvas.setColorParams(GraphicsPainter.packRgb(31, 33, 63), 0, 16);
         this.canvas.fillRectBlended(this.timer.centerX - 76, this.timer.centerY - 79, 154, 164);
-        this.canvas.resetState();
+        this.canvas.resetDrawState();
     }
 
     public static int abs(int value) {

@@ -1,16 +1,16 @@
 public final class GameScreen3 {
 
-  public Session3 input = new Session3();
+  public Session3 state = new Session3();
 
   public GameCanvas config;
 
-  public GameScreen2 sound;
+  public GameScreen2 ui;
 
-  public CommandDispatcher font;
+  public CommandDispatcher dispatcher;
 
-  public GameRules dialog;
+  public GameRules progress;
 
-  public MapRenderer scene;
+  public MapRenderer mapRenderer;
 
   public GraphicsPainter painter;
 
@@ -20,9 +20,9 @@ public final class GameScreen3 {
 
   public GameScene overlay;
 
-  public Game achievements;
+  public Game game;
 
-  public TextLayout effects;
+  public TextLayout text;
 
   public ActionDispatcher player;
 
@@ -34,26 +34,26 @@ public final class GameScreen3 {
     this.config = GameCanvas.instance;
   }
 
-  public final void renderFrame(int flag) {
-    if (this.input.cache.mode == 0) {
+  public final void paintScene(int flag) {
+    if (this.state.transition.phase == 0) {
       this.overlay.render();
-      this.painter.setColorParams(0, this.input.cache.originY, 16);
+      this.painter.setColorParams(0, this.state.transition.step, 16);
       this.painter.fillRectBlended(0, 0, GameCanvas.screenWidth,
           GameCanvas.screenHeight);
     } else {
       this.painter.clearScreenBlack();
-      if ((this.input.cache.originX != 0) || (this.input.cache.originY != 0))
+      if ((this.state.transition.subStep != 0) || (this.state.transition.step != 0))
         ;
       else {
-        this.hud.drawHud(this.input.spawner, this.input.loader,
-            this.input.cache.posX, this.input.cache.posY - 20, false);
+        this.hud.drawFrame(this.state.spawner, this.state.loader,
+            this.state.transition.x, this.state.transition.y - 20, false);
       }
     }
 
     this.painter.resetDrawState();
 
-    this.hud.drawHud(this.dialog.level.data, this.dialog.level.info.spriteSet,
-        this.input.cache.posX, this.input.cache.posY,
-        !this.dialog.level.info.visible);
+    this.hud.drawFrame(this.progress.level.currentSprite, this.progress.level.player.bits,
+        this.state.transition.x, this.state.transition.y,
+        !this.progress.level.player.dirty);
   }
 }

@@ -1,7 +1,7 @@
 public final class GameScreens {
 	public SceneState state = new SceneState();
 	private int[] prices = new int[]{500, 1000, 2000, 3000, 100, 4000};
-	public GameCanvas theme;
+	public GameCanvas config;
 	public GameScreen2 drawer;
 	public CommandDispatcher menu;
 	public Game input;
@@ -13,29 +13,29 @@ public final class GameScreens {
 
 	public GameScreens() {
 		byte[] order = new byte[]{2, 3, 4, 5, 1, 6};
-		this.theme = GameCanvas.instance;
+		this.config = GameCanvas.instance;
 	}
 
 	public final void showIntro() {
-		GameScreen2.initButton(this.state.listHolder.buttons[0], 47, 19);
+		GameScreen2.setButtonSize(this.state.listHolder.buttons[0], 47, 19);
 		this.drawer.initDialog(this.state.listHolder, false, 148, 170, "", "", 0);
 	}
 
 	public final void drawConfirm() {
 		this.drawer.drawDialogNoBackground(this.state.listHolder,
-			this.input.level - this.state.listHolder.width / 2,
-			this.input.stage - this.state.listHolder.height / 2);
-		this.drawer.drawImageAligned(this.input.level - 40, this.input.stage + 30, 0, 0,
+			this.input.centerX - this.state.listHolder.width / 2,
+			this.input.centerY - this.state.listHolder.height / 2);
+		this.drawer.drawImageAligned(this.input.centerX - 40, this.input.centerY + 30, 0, 0,
 			this.imageCache.getEntry(1239), 0, 0, 2);
 		this.graphics.setColorParams(0, 0, 2048);
-		this.drawer.drawImageAligned(this.input.level + 40, this.input.stage + 30, 0, 0,
+		this.drawer.drawImageAligned(this.input.centerX + 40, this.input.centerY + 30, 0, 0,
 			this.imageCache.getEntry(1239), 0, 0, 0);
 		this.graphics.resetDrawState();
-		this.drawer.drawIconButton(this.input.level - 25, this.input.stage - 3 + 31, 51, 13);
+		this.drawer.drawIconButton(this.input.centerX - 25, this.input.centerY - 3 + 31, 51, 13);
 		this.graphics.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
 		GameScreen2 drawer = this.drawer;
-		int x = this.input.level + 20;
-		int y = this.input.stage + 31;
+		int x = this.input.centerX + 20;
+		int y = this.input.centerY + 31;
 		int priceIndex = this.state.slotsPrimary[0].value;
 		GameScreens self = this;
 		drawer.drawNumberRight(x, y, this.prices[priceIndex]);
@@ -72,15 +72,15 @@ public final class GameScreens {
 		GameScreens self = this;
 		String message = buffer.append(this.prices[priceIndex]).toString();
 		this.drawer.initDialog(this.state.listHolder, false, 148, 170, "", message, 1);
-		GameScreen2.initButtons(this.state.listHolder.buttons, 47, 19);
-		this.state.listHolder.choice.value = 1;
-		this.state.slotsPrimary[1] = this.state.listHolder.choice;
+		GameScreen2.setButtonSizes(this.state.listHolder.buttons, 47, 19);
+		this.state.listHolder.selection.value = 1;
+		this.state.slotsPrimary[1] = this.state.listHolder.selection;
 	}
 
 	public final void drawBackdrop() {
 		this.drawer.drawDialogNoBackground(this.state.listHolder,
-			this.input.level - this.state.listHolder.width / 2,
-			this.input.stage - this.state.listHolder.height / 2);
+			this.input.centerX - this.state.listHolder.width / 2,
+			this.input.centerY - this.state.listHolder.height / 2);
 	}
 
 	public final boolean onPriceKey(Counter2 key) {
@@ -101,7 +101,7 @@ public final class GameScreens {
 				break;
 			default:
 				this.drawer.handleDialogInput(this.state.listHolder, key);
-				this.state.slotsPrimary[1] = this.state.listHolder.choice;
+				this.state.slotsPrimary[1] = this.state.listHolder.selection;
 			}
 
 			return false;
@@ -117,16 +117,16 @@ public final class GameScreens {
 		self = this;
 		String message = buffer.append(this.prices[priceIndex]).toString();
 		this.drawer.initDialog(this.state.listHolder, false, 148, 160, "", message, 2);
-		GameScreen2.initNamedButton(this.state.listHolder.buttons[0], 70, 19, "");
-		GameScreen2.initNamedButton(this.state.listHolder.buttons[1], 70, 19, "");
-		this.state.listHolder.choice.value = 0;
-		this.state.slotsPrimary[2] = this.state.listHolder.choice;
+		GameScreen2.initButton(this.state.listHolder.buttons[0], 70, 19, "");
+		GameScreen2.initButton(this.state.listHolder.buttons[1], 70, 19, "");
+		this.state.listHolder.selection.value = 0;
+		this.state.slotsPrimary[2] = this.state.listHolder.selection;
 	}
 
 	public final void drawPanel() {
 		this.drawer.drawDialogNoBackground(this.state.listHolder,
-			this.input.level - this.state.listHolder.width / 2,
-			this.input.stage - this.state.listHolder.height / 2);
+			this.input.centerX - this.state.listHolder.width / 2,
+			this.input.centerY - this.state.listHolder.height / 2);
 	}
 
 	public final boolean onCloseKey(Counter2 key) {
@@ -147,7 +147,7 @@ public final class GameScreens {
 				break;
 			default:
 				this.drawer.handleDialogInput(this.state.listHolder, key);
-				this.state.slotsPrimary[2] = this.state.listHolder.choice;
+				this.state.slotsPrimary[2] = this.state.listHolder.selection;
 			}
 
 			return false;
@@ -161,13 +161,13 @@ public final class GameScreens {
 
 	public final void drawProgress() {
 		this.drawer.drawDialogNoBackground(this.state.listHolder,
-			this.input.level - this.state.listHolder.width / 2,
-			this.input.stage - this.state.listHolder.height / 2);
+			this.input.centerX - this.state.listHolder.width / 2,
+			this.input.centerY - this.state.listHolder.height / 2);
 		this.text.setWidth(GraphicsPainter.packRgb(255, 255, 255));
 		this.graphics.setColorParams(0, 0, 16);
-		this.graphics.fillRectBlended(this.input.level - 69, this.input.stage, 138, 6);
+		this.graphics.fillRectBlended(this.input.centerX - 69, this.input.centerY, 138, 6);
 		this.graphics.setColorParams(GraphicsPainter.packRgb(146, 109, 255), 0, 16);
-		this.graphics.fillRectBlended(this.input.level - 69 + 1, this.input.stage + 1,
+		this.graphics.fillRectBlended(this.input.centerX - 69 + 1, this.input.centerY + 1,
 			136 * this.state.tileX / 10, 4);
 	}
 
@@ -176,19 +176,19 @@ public final class GameScreens {
 		GameScreens self = this;
 		String message = (new StringBuffer(String.valueOf(this.prices[priceIndex]))).toString();
 		this.drawer.initDialog(this.state.listHolder, false, 148, 160, "", message, 0);
-		GameScreen2.initButton(this.state.listHolder.buttons[0], 47, 19);
+		GameScreen2.setButtonSize(this.state.listHolder.buttons[0], 47, 19);
 	}
 
 	public final void drawResult() {
 		this.drawer.drawDialogNoBackground(this.state.listHolder,
-			this.input.level - this.state.listHolder.width / 2,
-			this.input.stage - this.state.listHolder.height / 2);
+			this.input.centerX - this.state.listHolder.width / 2,
+			this.input.centerY - this.state.listHolder.height / 2);
 		this.text.setMaxWidth(120);
 		this.text.setWidth(GraphicsPainter.packRgb(182, 219, 85));
-		this.text.drawString(this.input.level, this.input.stage - 15, this.ticker.currencyName, 1, 0);
-		this.drawer.drawIconButtonAlt(this.input.level - 25, this.input.stage - 3 + 10, 51, 13);
+		this.text.drawString(this.input.centerX, this.input.centerY - 15, this.ticker.currencyName, 1, 0);
+		this.drawer.drawIconButtonAlt(this.input.centerX - 25, this.input.centerY - 3 + 10, 51, 13);
 		this.graphics.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
-		this.drawer.drawNumberRight(this.input.level + 20, this.input.stage + 10,
+		this.drawer.drawNumberRight(this.input.centerX + 20, this.input.centerY + 10,
 			this.progress.header.coins);
 	}
 
@@ -207,13 +207,13 @@ public final class GameScreens {
 	}
 
 	public final void drawHeader() {
-		GameScreen2.initButton(this.state.listHolder.buttons[0], 47, 19);
+		GameScreen2.setButtonSize(this.state.listHolder.buttons[0], 47, 19);
 	}
 
 	public final void drawHeaderPanel() {
 		this.drawer.drawDialogNoBackground(this.state.listHolder,
-			this.input.level - this.state.listHolder.width / 2,
-			this.input.stage - this.state.listHolder.height / 2);
+			this.input.centerX - this.state.listHolder.width / 2,
+			this.input.centerY - this.state.listHolder.height / 2);
 	}
 
 	public final boolean onBlankKey(Counter2 key) {
@@ -236,32 +236,32 @@ public final class GameScreens {
 			this.drawer.assignSlot(10, this.state.counter, 7);
 		} else {
 			this.drawer.initDialog(this.state.listHolder, false, 148, 160, "", "", 0);
-			GameScreen2.initButton(this.state.listHolder.buttons[0], 47, 19);
-			this.state.listHolder.choice.value = 0;
+			GameScreen2.setButtonSize(this.state.listHolder.buttons[0], 47, 19);
+			this.state.listHolder.selection.value = 0;
 		}
 	}
 
 	public final void drawCounter() {
 		this.drawer.drawDialogNoBackground(this.state.listHolder,
-			this.input.level - this.state.listHolder.width / 2,
-			this.input.stage - this.state.listHolder.height / 2);
+			this.input.centerX - this.state.listHolder.width / 2,
+			this.input.centerY - this.state.listHolder.height / 2);
 		this.text.setMaxWidth(120);
 		this.text.setWidth(GraphicsPainter.packRgb(182, 219, 85));
-		this.text.drawString(this.input.level, this.input.stage - 15, this.ticker.currencyName, 1, 0);
-		this.drawer.drawIconButtonAlt(this.input.level - 25, this.input.stage - 3 + 10, 51, 13);
+		this.text.drawString(this.input.centerX, this.input.centerY - 15, this.ticker.currencyName, 1, 0);
+		this.drawer.drawIconButtonAlt(this.input.centerX - 25, this.input.centerY - 3 + 10, 51, 13);
 		this.graphics.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
-		this.drawer.drawNumberRight(this.input.level + 20, this.input.stage + 10,
+		this.drawer.drawNumberRight(this.input.centerX + 20, this.input.centerY + 10,
 			this.progress.header.coins);
 		this.graphics.resetDrawState();
-		this.drawer.drawImageAligned(this.input.level - 40, this.input.stage + 30, 0, 0,
+		this.drawer.drawImageAligned(this.input.centerX - 40, this.input.centerY + 30, 0, 0,
 			this.imageCache.getEntry(1239), 0, 0, 2);
 		this.graphics.setColorParams(0, 0, 2048);
-		this.drawer.drawImageAligned(this.input.level + 40, this.input.stage + 30, 0, 0,
+		this.drawer.drawImageAligned(this.input.centerX + 40, this.input.centerY + 30, 0, 0,
 			this.imageCache.getEntry(1239), 0, 0, 0);
 		this.graphics.resetDrawState();
-		this.drawer.drawIconButtonAlt(this.input.level - 25, this.input.stage - 3 + 31, 51, 13);
+		this.drawer.drawIconButtonAlt(this.input.centerX - 25, this.input.centerY - 3 + 31, 51, 13);
 		this.graphics.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
-		this.drawer.drawNumberRight(this.input.level + 20, this.input.stage + 31,
+		this.drawer.drawNumberRight(this.input.centerX + 20, this.input.centerY + 31,
 			(this.state.slotsPrimary[6].value + 1) * 100);
 	}
 
@@ -295,13 +295,13 @@ public final class GameScreens {
 
 	public final void showNote() {
 		this.drawer.initDialog(this.state.listHolder, false, 148, 160, "", "", 0);
-		GameScreen2.initButton(this.state.listHolder.buttons[0], 47, 19);
+		GameScreen2.setButtonSize(this.state.listHolder.buttons[0], 47, 19);
 	}
 
 	public final void drawNote() {
 		this.drawer.drawDialogNoBackground(this.state.listHolder,
-			this.input.level - this.state.listHolder.width / 2,
-			this.input.stage - this.state.listHolder.height / 2);
+			this.input.centerX - this.state.listHolder.width / 2,
+			this.input.centerY - this.state.listHolder.height / 2);
 	}
 
 	public final boolean onExitKey(Counter2 key) {
@@ -322,24 +322,24 @@ public final class GameScreens {
 	public final void showNameEntry() {
 		this.state.cursorTick = 0;
 		this.drawer.initDialog(this.state.listHolder, false, 148, 160, "", "", 0);
-		GameScreen2.initButton(this.state.listHolder.buttons[0], 47, 19);
+		GameScreen2.setButtonSize(this.state.listHolder.buttons[0], 47, 19);
 	}
 
 	public final void drawNameEntry() {
 		this.drawer.drawDialogNoBackground(this.state.listHolder,
-			this.input.level - this.state.listHolder.width / 2,
-			this.input.stage - this.state.listHolder.height / 2);
+			this.input.centerX - this.state.listHolder.width / 2,
+			this.input.centerY - this.state.listHolder.height / 2);
 		GameScreen2 drawer = this.drawer;
-		int boxX = this.input.level - 65;
-		int boxY = this.input.stage - this.state.listHolder.height / 2 + 100;
-		drawer.drawTextField(boxX, boxY, 130, 20, 2, false);
+		int boxX = this.input.centerX - 65;
+		int boxY = this.input.centerY - this.state.listHolder.height / 2 + 100;
+		drawer.drawFrame(boxX, boxY, 130, 20, 2, false);
 		this.text.setWidth(GraphicsPainter.packRgb(255, 255, 255));
-		this.text.drawString(this.input.level + 50, this.input.stage - this.state.listHolder.height / 2 + 104,
+		this.text.drawString(this.input.centerX + 50, this.input.centerY - this.state.listHolder.height / 2 + 104,
 			this.state.name, 2, 0);
 		// Blinking cursor after the entered text.
 		if (this.state.cursorTick % 4 != 0) {
-			this.text.drawString(this.input.level + 55,
-				this.input.stage - this.state.listHolder.height / 2 + 104, "|", 2, 0);
+			this.text.drawString(this.input.centerX + 55,
+				this.input.centerY - this.state.listHolder.height / 2 + 104, "|", 2, 0);
 		}
 	}
 
@@ -449,14 +449,14 @@ public final class GameScreens {
 		String message = new StringBuffer("/c3").append(this.state.name)
 			.append((this.state.slotsPrimary[6].value + 1) * 100).toString();
 		this.drawer.initDialog(this.state.listHolder, false, 148, 160, "", message, 1);
-		GameScreen2.initButtons(this.state.listHolder.buttons, 47, 19);
-		this.state.listHolder.choice.value = 1;
+		GameScreen2.setButtonSizes(this.state.listHolder.buttons, 47, 19);
+		this.state.listHolder.selection.value = 1;
 	}
 
 	public final void drawBar() {
 		this.drawer.drawDialogNoBackground(this.state.listHolder,
-			this.input.level - this.state.listHolder.width / 2,
-			this.input.stage - this.state.listHolder.height / 2);
+			this.input.centerX - this.state.listHolder.width / 2,
+			this.input.centerY - this.state.listHolder.height / 2);
 	}
 
 	public final boolean onAmountKey(Counter2 key) {
@@ -470,7 +470,7 @@ public final class GameScreens {
 			case -5:
 			case 53:
 				this.drawer.removeSlot(10, this.state.counter);
-				if (this.state.listHolder.choice.value == 0) {
+				if (this.state.listHolder.selection.value == 0) {
 					this.drawer.assignSlot(10, this.state.counter, 10);
 				}
 				break;
@@ -489,25 +489,25 @@ public final class GameScreens {
 
 	public final void drawDefault() {
 		this.drawer.drawDialogNoBackground(this.state.listHolder,
-			this.input.level - this.state.listHolder.width / 2,
-			this.input.stage - this.state.listHolder.height / 2);
+			this.input.centerX - this.state.listHolder.width / 2,
+			this.input.centerY - this.state.listHolder.height / 2);
 		this.text.setWidth(GraphicsPainter.packRgb(255, 255, 255));
 		this.graphics.setColorParams(0, 0, 16);
-		this.graphics.fillRectBlended(this.input.level - 69, this.input.stage, 138, 6);
+		this.graphics.fillRectBlended(this.input.centerX - 69, this.input.centerY, 138, 6);
 		this.graphics.setColorParams(GraphicsPainter.packRgb(146, 109, 255), 0, 16);
-		this.graphics.fillRectBlended(this.input.level - 69 + 1, this.input.stage + 1,
+		this.graphics.fillRectBlended(this.input.centerX - 69 + 1, this.input.centerY + 1,
 			136 * this.state.tileX / 10, 4);
 	}
 
 	public final void showFinal() {
 		this.drawer.initDialog(this.state.listHolder, false, 148, 160, "", "", 0);
-		GameScreen2.initButton(this.state.listHolder.buttons[0], 47, 19);
+		GameScreen2.setButtonSize(this.state.listHolder.buttons[0], 47, 19);
 	}
 
 	public final void drawFinal() {
 		this.drawer.drawDialogNoBackground(this.state.listHolder,
-			this.input.level - this.state.listHolder.width / 2,
-			this.input.stage - this.state.listHolder.height / 2);
+			this.input.centerX - this.state.listHolder.width / 2,
+			this.input.centerY - this.state.listHolder.height / 2);
 	}
 
 	public final boolean onResultKey(Counter2 key) {
@@ -528,13 +528,13 @@ public final class GameScreens {
 		String message = new StringBuffer().append(this.state.name)
 			.append((this.state.slotsPrimary[6].value + 1) * 100).toString();
 		this.drawer.initDialog(this.state.listHolder, false, 148, 160, "", message, 0);
-		GameScreen2.initButton(this.state.listHolder.buttons[0], 47, 19);
+		GameScreen2.setButtonSize(this.state.listHolder.buttons[0], 47, 19);
 	}
 
 	public final void drawReceipt() {
 		this.drawer.drawDialogNoBackground(this.state.listHolder,
-			this.input.level - this.state.listHolder.width / 2,
-			this.input.stage - this.state.listHolder.height / 2);
+			this.input.centerX - this.state.listHolder.width / 2,
+			this.input.centerY - this.state.listHolder.height / 2);
 	}
 
 	public final boolean onReceiptKey(Counter2 key) {

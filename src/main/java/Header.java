@@ -1,11 +1,11 @@
 final class Header {
-   Counter2 counter;
-   int version;
-   int size;
-   int offset;
-   boolean valid;
+   Counter2 cursor;
+   int visible;
+   int count;
+   int top;
+   boolean wrap;
 
    Header() {
-      counter = new Counter2(0);
+      cursor = new Counter2(0);
    }
 }

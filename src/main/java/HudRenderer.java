@@ -12,11 +12,11 @@ public final class HudRenderer {
     Image[] tileImages;
     public ImageCache effectRenderer;
     public GameRules unitState;
-    public GameCanvas mode = GameCanvas.instance;
+    public GameCanvas canvas = GameCanvas.instance;
     Image logoImage;
-    int frameIndex;
-    int offsetY;
-    int[] colors = new int[]{0, 1, 2};
+    int tick;
+    int mode;
+    int[] frameIndices = new int[]{0, 1, 2};
 
     public HudRenderer() {
     }
@@ -26,24 +26,24 @@ public final class HudRenderer {
         this.textRenderer.drawFrameDecor();
         this.cursorRenderer.setWidth(GraphicsPainter.packRgb(255, 255, 255));
         this.canvasGraphics.setColorParams(0, 0, 16);
-        this.canvasGraphics.fillRectBlended(this.origin.level - 69, this.origin.stage, 138, 6);
+        this.canvasGraphics.fillRectBlended(this.origin.centerX - 69, this.origin.centerY, 138, 6);
         this.canvasGraphics.setColorParams(GraphicsPainter.packRgb(146, 109, 255), 0, 16);
-        this.canvasGraphics.fillRectBlended((this.origin.level - 69) + 1, this.origin.stage + 1, (136 * this.camera.index) / 10, 4);
+        this.canvasGraphics.fillRectBlended((this.origin.centerX - 69) + 1, this.origin.centerY + 1, (136 * this.camera.ticks) / 10, 4);
     }
 
     public final void drawCursor() {
         this.canvasGraphics.clearScreenWhite();
-        this.textRenderer.drawObjectAt(this.camera.objectList, this.origin.level - (this.camera.objectList.width / 2), this.origin.stage - (this.camera.objectList.height / 2));
+        this.textRenderer.drawObjectAt(this.camera.dialog, this.origin.centerX - (this.camera.dialog.width / 2), this.origin.centerY - (this.camera.dialog.height / 2));
     }
 
     public final void drawSelection() {
         this.canvasGraphics.clearScreenWhite();
-        this.textRenderer.drawObjectAt(this.camera.objectList, this.origin.level - (this.camera.objectList.width / 2), this.origin.stage - (this.camera.objectList.height / 2));
+        this.textRenderer.drawObjectAt(this.camera.dialog, this.origin.centerX - (this.camera.dialog.width / 2), this.origin.centerY - (this.camera.dialog.height / 2));
     }
 
     public final void drawIdle() {
         this.canvasGraphics.clearScreenWhite();
-        this.textRenderer.drawObjectAt(this.camera.objectList, this.origin.level - (this.camera.objectList.width / 2), this.origin.stage - (this.camera.objectList.height / 2));
+        this.textRenderer.drawObjectAt(this.camera.dialog, this.origin.centerX - (this.camera.dialog.width / 2), this.origin.centerY - (this.camera.dialog.height / 2));
     }
 
     public final void drawUnit() {
@@ -63,7 +63,7 @@ public final class HudRenderer {
             case 4:
                 this.canvasGraphics.clearScreenBlack();
                 this.canvasGraphics.resetDrawState();
-                this.spriteRenderer.drawParts(this.camera.mapData, 0, 4, this.origin.level, this.origin.stage, false);
+                this.spriteRenderer.drawParts(this.camera.mapData, 0, 4, this.origin.centerX, this.origin.centerY, false);
                 return;
             default:
                 if (this.camera.statBlock.posY <= 4) {
@@ -72,7 +72,7 @@ public final class HudRenderer {
                     this.canvasGraphics.clearScreenBlack();
                 }
                 this.canvasGraphics.resetDrawState();
-                this.spriteRenderer.drawFrame(this.camera.mapData, this.camera.statBlock, this.origin.level, this.origin.stage, false);
+                this.spriteRenderer.drawFrame(this.camera.mapData, this.camera.statBlock, this.origin.centerX, this.origin.centerY, false);
                 return;
         }
     }
@@ -80,22 +80,22 @@ public final class HudRenderer {
     public final void drawLabels() {
         this.canvasGraphics.clearScreenWhite();
         this.cursorRenderer.setWidth(GraphicsPainter.packRgb(255, 255, 255));
-        this.textRenderer.drawImageAligned(this.origin.level - 10, this.origin.stage, 0, 0, this.effectRenderer.getEntry(1917), 0, 0, 5);
-        this.textRenderer.drawImageAligned(this.origin.level + 10, this.origin.stage, 0, 0, this.effectRenderer.getEntry(1919), 0, 0, 3);
+        this.textRenderer.drawImageAligned(this.origin.centerX - 10, this.origin.centerY, 0, 0, this.effectRenderer.getEntry(1917), 0, 0, 5);
+        this.textRenderer.drawImageAligned(this.origin.centerX + 10, this.origin.centerY, 0, 0, this.effectRenderer.getEntry(1919), 0, 0, 3);
     }
 
     public final void drawEffect() {
         this.canvasGraphics.clearScreenWhite();
-        this.spriteRenderer.drawFrame(this.camera.mapData, this.camera.statBlock, this.origin.level, this.origin.stage, false);
+        this.spriteRenderer.drawFrame(this.camera.mapData, this.camera.statBlock, this.origin.centerX, this.origin.centerY, false);
     }
 
     public final void drawFocus() {
         this.canvasGraphics.clearScreenWhite();
-        this.spriteRenderer.drawFrame(this.camera.mapData, this.camera.statBlock, this.origin.level, this.origin.stage, false);
+        this.spriteRenderer.drawFrame(this.camera.mapData, this.camera.statBlock, this.origin.centerX, this.origin.centerY, false);
     }
 
     public final void drawTarget() {
         this.canvasGraphics.clearScreenWhite();
-        this.textRenderer.drawObjectAt(this.camera.objectList, this.origin.level - (this.camera.objectList.width / 2), this.origin.stage - (this.camera.objectList.height / 2));
+        this.textRenderer.drawObjectAt(this.camera.dialog, this.origin.centerX - (this.camera.dialog.width / 2), this.origin.centerY - (this.camera.dialog.height / 2));
     }
 }

@@ -1,9 +1,9 @@
 final class InputState {
-    boolean[] pressed = new boolean[8];
-    boolean[] held = new boolean[4];
-    short released;
-    short repeat;
-    short axis;
-    short pad;
-    short extra;
+    boolean[] usedPoints = new boolean[8];
+    boolean[] usedGuards = new boolean[4];
+    short summonCount;
+    short guardCount;
+    short mode;
+    short step;
+    short timer;
 }

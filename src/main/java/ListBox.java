@@ -1,14 +1,14 @@
 final class ListBox {
-	boolean scrollable;
-	FlagRecord[] rows;
-	byte scrollStep;
+	boolean open;
+	FlagRecord[] items;
+	byte size;
 	FlagRecord header;
 
 	ListBox() {
 		this.header = new FlagRecord();
-		this.rows = new FlagRecord[20];
+		this.items = new FlagRecord[20];
 		for (int i = 0; i < 20; ++i) {
-			this.rows[i] = new FlagRecord();
+			this.items[i] = new FlagRecord();
 		}
 	}
 }

@@ -1,24 +1,24 @@
 final class MenuEntry {
 
     String title;
-    String subtitle;
-    Counter2 selected;
-    int x;
+    String text;
+    Counter2 selection;
+    int buttonMode;
     int width;
     int height;
-    int row;
-    int column;
-    boolean visible;
-    boolean enabled;
-    PlayerStats stats;
-    NamedCount[] counts;
+    int padding;
+    int visibleLines;
+    boolean hasTitle;
+    boolean scrollable;
+    PlayerStats scrollBar;
+    NamedCount[] buttons;
 
     MenuEntry() {
-        this.selected = new Counter2(0);
-        this.stats = new PlayerStats();
-        this.counts = new NamedCount[2];
+        this.selection = new Counter2(0);
+        this.scrollBar = new PlayerStats();
+        this.buttons = new NamedCount[2];
         for (int i = 0; i < 2; ++i) {
-            this.counts[i] = new NamedCount();
+            this.buttons[i] = new NamedCount();
         }
     }
 }

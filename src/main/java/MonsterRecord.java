@@ -1,10 +1,10 @@
 final class MonsterRecord {
-	String monsterName;
-	short exp;
-	boolean isBoss;
-	short defense;
-	boolean isDead;
-	short speed;
-	short hp;
-	short attack;
+	String text;
+	short tick;
+	boolean active;
+	short width;
+	boolean fromRight;
+	short height;
+	short x;
+	short y;
 }

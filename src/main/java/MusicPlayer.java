@@ -26,7 +26,7 @@ public final class MusicPlayer {
          this.startPlayback();
          this.config.elapsed = this.gameState.lastFrameTime;
          this.config.isOn = on;
-         this.config.isReady = false;
+         this.config.playing = false;
          this.config.isPaused = true;
          this.config.phase = 0;
          this.config.elapsed = this.gameState.lastFrameTime;
@@ -90,7 +90,7 @@ public final class MusicPlayer {
       try {
          this.player.setLoopCount(-1);
          VolumeControl volume = (VolumeControl)((Controllable)this.player).getControl("VolumeControl");
-         volume.setLevel(this.game.particles.state.entries[0].value * 25);
+         volume.setLevel(this.game.particles.settings.items[0].value * 25);
          this.player.prefetch();
          if (this.player.getState() != 400) {
             this.player.start();

@@ -1,7 +1,7 @@
 final class NamedCount {
-  String title;
+  String label;
   
-  int countA;
+  int width;
   
-  int countB;
+  int height;
 }

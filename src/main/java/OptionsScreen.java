@@ -8,19 +8,19 @@ public final class OptionsScreen
 	public GraphicsPainter graphics;
 	public MusicPlayer playerRecord;
 	public Game game;
-	public Settings settings;
+	public Inventory settings;
 	public ImageCache stringTable;
-	public GameCanvas mode;
+	public GameCanvas canvas;
 	public ResourceLoader dataLoader;
 
 	public OptionsScreen()
 	{
-		this.settings = new Settings();
+		this.settings = new Inventory();
 		this.toggleLabels = new String[] { "\u5173\u95ed", "\u6253\u5f00", "\u5173\u95ed" };
 		this.categoryLabels = new String[] { "\u97f3\u91cf", "\u58f0\u97f3", "\u6e38\u620f\u901f\u5ea6" };
 		this.maxLevels = new byte[] { 5, 3, 4, 2, 2, 2, 1 };
 
-		this.mode = GameCanvas.instance;
+		this.canvas = GameCanvas.instance;
 	}
 
 	public final void resetSelection()
@@ -32,19 +32,19 @@ public final class OptionsScreen
 	{
 		int y;
 
-		y = this.game.stage + 17;
+		y = this.game.centerY + 17;
 
 		this.graphics.setColorParams(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
-		this.graphics.fillRectBlended(this.game.level-71, this.game.stage-64 + 6, 142, 1);
+		this.graphics.fillRectBlended(this.game.centerX-71, this.game.centerY-64 + 6, 142, 1);
 		this.graphics.setColorParams(0, 0, 16);
-		this.graphics.fillRectBlended(this.game.level-71, this.game.stage-64 + 1 + 6, 142, 1);
+		this.graphics.fillRectBlended(this.game.centerX-71, this.game.centerY-64 + 1 + 6, 142, 1);
 
 		for (int i = 2; i >= 0; i--)
 		{
 			int x;
 
 
-			x = this.game.level-71 + 2;
+			x = this.game.centerX-71 + 2;
 
 			this.drawer.drawFrame(x, y, 138, 17, i == this.settings.selected.value ? 0 : 1, (i == this.settings.selected.value));
 			this.textPainter.setWidth(GraphicsPainter.packRgb(0, 0, 0));
@@ -120,9 +120,9 @@ public final class OptionsScreen
 		}
 
 		this.graphics.setColorParams(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
-		this.graphics.fillRectBlended(this.game.level-71, this.game.stage-64 + 132, 142, 1);
+		this.graphics.fillRectBlended(this.game.centerX-71, this.game.centerY-64 + 132, 142, 1);
 		this.graphics.setColorParams(0, 0, 16);
-		this.graphics.fillRectBlended(this.game.level-71, this.game.stage-64 + 1 + 132, 142, 1);
+		this.graphics.fillRectBlended(this.game.centerX-71, this.game.centerY-64 + 1 + 132, 142, 1);
 
 		this.graphics.resetDrawState();
 	}
@@ -232,10 +232,10 @@ public final class OptionsScreen
 
 		final MusicPlayer playerRecord = this.playerRecord;
 		final int value = this.settings.items[0].value;
-		playerRecord.state.volume = value;
+		playerRecord.config.stepCount = value;
 
 		final MusicPlayer playerRecord2 = this.playerRecord;
 		final int value2 = this.settings.items[1].value;
-		playerRecord2.state.soundMode = value2;
+		playerRecord2.config.retries = value2;
 	}
 }

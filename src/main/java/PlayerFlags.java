@@ -3,7 +3,7 @@ final class PlayerFlags {
   
   boolean isPaused;
   
-  boolean isReady;
+  boolean playing;
   
   boolean isDone;
   

@@ -1,10 +1,10 @@
 final class PlayerStats {
 
     Counter2 cursor;
-    int count;
-    int offset;
-    int size;
-    boolean active;
+    int total;
+    int width;
+    int height;
+    boolean wrap;
 
     PlayerStats() {
         this.cursor = new Counter2(0);

@@ -1,5 +1,5 @@
 final class RangeInfo {
-  int startX;
+  int coins;
 
   int startY;
 

@@ -1,28 +1,28 @@
 final class RenderState {
-	int selection;
-	Unit[] entries;
-	Camera cursor;
-	MapData background;
-	FloatingNumber[] glyphs;
-	boolean active;
-	boolean dirty;
+	int flashColor;
+	Unit[] effects;
+	Camera combo;
+	MapData sprites;
+	FloatingNumber[] numbers;
+	boolean flashActive;
+	boolean flashPending;
 
-	int offsetY;
+	int flashDuration;
 
-	int offsetX;
+	int flashMode;
 
-	boolean paused;
+	boolean flashOverlay;
 
 	RenderState() {
-		this.background = new MapData();
-		this.entries = new Unit[64];
-		this.glyphs = new FloatingNumber[64];
-		this.cursor = new Camera();
+		this.sprites = new MapData();
+		this.effects = new Unit[64];
+		this.numbers = new FloatingNumber[64];
+		this.combo = new Camera();
 		for (int i = 0; i < 64; ++i) {
-			this.entries[i] = new Unit();
+			this.effects[i] = new Unit();
 		}
 		for (int i = 0; i < 64; ++i) {
-			this.glyphs[i] = new FloatingNumber();
+			this.numbers[i] = new FloatingNumber();
 		}
 	}
 }

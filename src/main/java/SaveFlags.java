@@ -1,14 +1,14 @@
 final class SaveFlags {
-	int timestamp;
-	byte version;
-	boolean dirty;
+	int typed;
+	byte step;
+	boolean bannerActive;
 
-	byte slot;
+	byte hold;
 
-	boolean hasSave;
+	boolean listOpen;
 
-	int size;
-	short checksum;
+	int textLength;
+	short questId;
 
-	boolean loaded;
+	boolean failed;
 }

@@ -11,9 +11,9 @@ final class SaveState {
   
   short[] pathD = new short[2];
   
-  short levelA;
+  short countdown;
   
-  short levelB;
+  short phase;
   
   long timeA;
   
@@ -31,7 +31,7 @@ final class SaveState {
   
   StatsBlock statBlock = new StatsBlock();
   
-  MenuEntry objectList = new MenuEntry();
+  MenuEntry dialog = new MenuEntry();
   
   IntQuad rectState = new IntQuad();
 }

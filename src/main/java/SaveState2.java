@@ -1,8 +1,8 @@
 final class SaveState2 {
-    boolean[] flagTable;
+    boolean[] unlocked;
     boolean optionFlag;
-    short stateCode;
-    boolean[][] matrixA;
+    short currentMap;
+    boolean[][] cleared;
     boolean[] unlockFlags = new boolean[32];
     boolean pauseFlag;
     boolean[] eventFlags = new boolean[10];
@@ -39,15 +39,15 @@ final class SaveState2 {
     short strength;
     short agility;
     short charisma;
-    short reserve;
+    short stage;
     short[] itemCounts = new short[114];
     boolean dirty;
     short bonusWord;
-    short chapterId;
+    short chapter;
     int score;
     int timer;
     int tick;
-    Counter2 randomState = new Counter2(0);
+    Counter2 selection = new Counter2(0);
     int[] counters = new int[152];
     int[][][] gridData;
     int frameCount;
@@ -56,9 +56,9 @@ final class SaveState2 {
     int spawnTimer;
     int killCount;
     int coinCount;
-    int roundIndex;
-    int turnCount;
-    int moveCount;
+    int itemScroll;
+    int turns;
+    int step;
     int hitCount;
     int missCount;
     int bonus;
@@ -67,9 +67,9 @@ final class SaveState2 {
     int seed;
     int endCode;
     long startTime;
-    BoxInfo[] slots;
+    BoxInfo[] quests;
     TileBuffer tileMap = new TileBuffer();
-    ListBox[] units;
+    ListBox[] groups;
     BytePairValue[] npcs;
     Rules[] portals;
     Record[] enemies;
@@ -77,12 +77,12 @@ final class SaveState2 {
     Squad mapData;
 
     SaveState2() {
-        this.flagTable = new boolean[114];
+        this.unlocked = new boolean[114];
         this.optionFlag = false;
-        this.stateCode = (short)0;
-        this.matrixA = new boolean[10][];
+        this.currentMap = (short)0;
+        this.cleared = new boolean[10][];
         for (int i = 0; i < 10; i++) {
-            this.matrixA[i] = new boolean[10];
+            this.cleared[i] = new boolean[10];
         }
         this.matrixB = new boolean[10][];
         for (int i = 0; i < 10; i++) {
@@ -106,13 +106,13 @@ final class SaveState2 {
                 this.gridData[i][j] = new int[10];
             }
         }
-        this.slots = new BoxInfo[10];
+        this.quests = new BoxInfo[10];
         for (int i = 0; i < 10; i++) {
-            this.slots[i] = new BoxInfo();
+            this.quests[i] = new BoxInfo();
         }
-        this.units = new ListBox[4];
+        this.groups = new ListBox[4];
         for (int i = 0; i < 4; i++) {
-            this.units[i] = new ListBox();
+            this.groups[i] = new ListBox();
         }
         this.npcs = new BytePairValue[5];
         for (int i = 0; i < 5; i++) {
@@ -136,9 +136,9 @@ final class SaveState2 {
     final int load(byte[] data, int offset) {
         for (int i = 0; i < 114; i++) {
             if (ResourceLoader.readUnsigned(data, offset, 1) == 0) {
-                this.flagTable[i] = false;
+                this.unlocked[i] = false;
             } else {
-                this.flagTable[i] = true;
+                this.unlocked[i] = true;
             }
             offset++;
         }
@@ -148,14 +148,14 @@ final class SaveState2 {
             this.optionFlag = true;
         }
         offset++;
-        this.stateCode = (short) ResourceLoader.readUnsigned(data, offset, 2);
+        this.currentMap = (short) ResourceLoader.readUnsigned(data, offset, 2);
         offset += 2;
         for (int i = 0; i < 10; i++) {
             for (int j = 0; j < 10; j++) {
                 if (ResourceLoader.readUnsigned(data, offset, 1) == 0) {
-                    this.matrixA[i][j] = false;
+                    this.cleared[i][j] = false;
                 } else {
-                    this.matrixA[i][j] = true;
+                    this.cleared[i][j] = true;
                 }
                 offset++;
             }
@@ -332,7 +332,7 @@ final class SaveState2 {
         offset += 2;
         this.charisma = (short) ResourceLoader.readUnsigned(data, offset, 2);
         offset += 2;
-        this.reserve = (short) ResourceLoader.readUnsigned(data, offset, 2);
+        this.stage = (short) ResourceLoader.readUnsigned(data, offset, 2);
         offset += 2;
         for (int i = 0; i < 114; i++) {
             this.itemCounts[i] = (short) ResourceLoader.readUnsigned(data, offset, 2);
@@ -346,7 +346,7 @@ final class SaveState2 {
         offset++;
         this.bonusWord = (short) ResourceLoader.readUnsigned(data, offset, 2);
         offset += 2;
-        this.chapterId = (short) ResourceLoader.readUnsigned(data, offset, 2);
+        this.chapter = (short) ResourceLoader.readUnsigned(data, offset, 2);
         offset += 2;
         this.score = ResourceLoader.readUnsigned(data, offset, 4);
         offset += 4;
@@ -354,7 +354,7 @@ final class SaveState2 {
         offset += 4;
         this.tick = ResourceLoader.readUnsigned(data, offset, 4);
         offset += 4;
-        this.randomState.value = ResourceLoader.readUnsigned(data, offset, 4);
+        this.selection.value = ResourceLoader.readUnsigned(data, offset, 4);
         offset += 4;
         for (int i = 0; i < 152; i++) {
             this.counters[i] = ResourceLoader.readUnsigned(data, offset, 4);
@@ -380,11 +380,11 @@ final class SaveState2 {
         offset += 4;
         this.coinCount = ResourceLoader.readUnsigned(data, offset, 4);
         offset += 4;
-        this.roundIndex = ResourceLoader.readUnsigned(data, offset, 4);
+        this.itemScroll = ResourceLoader.readUnsigned(data, offset, 4);
         offset += 4;
-        this.turnCount = ResourceLoader.readUnsigned(data, offset, 4);
+        this.turns = ResourceLoader.readUnsigned(data, offset, 4);
         offset += 4;
-        this.moveCount = ResourceLoader.readUnsigned(data, offset, 4);
+        this.step = ResourceLoader.readUnsigned(data, offset, 4);
         offset += 4;
         this.hitCount = ResourceLoader.readUnsigned(data, offset, 4);
         offset += 4;
@@ -403,25 +403,25 @@ final class SaveState2 {
         this.endCode = ResourceLoader.readUnsigned(data, offset, 4);
         offset += 4;
         for (int i = 0; i < 10; i++) {
-            BoxInfo boxInfo = this.slots[i];
-            boxInfo.minX = (short) ResourceLoader.readUnsigned(data, offset, 2);
+            BoxInfo boxInfo = this.quests[i];
+            boxInfo.id = (short) ResourceLoader.readUnsigned(data, offset, 2);
             offset += 2;
             boxInfo.minY = (short) ResourceLoader.readUnsigned(data, offset, 2);
             offset += 2;
-            boxInfo.maxX = (short) ResourceLoader.readUnsigned(data, offset, 2);
+            boxInfo.progress = (short) ResourceLoader.readUnsigned(data, offset, 2);
             offset += 2;
             boxInfo.maxY = (short) ResourceLoader.readUnsigned(data, offset, 2);
             offset += 2;
             if (ResourceLoader.readUnsigned(data, offset, 1) == 0) {
-                boxInfo.flagA = false;
+                boxInfo.done = false;
             } else {
-                boxInfo.flagA = true;
+                boxInfo.done = true;
             }
             offset++;
             if (ResourceLoader.readUnsigned(data, offset, 1) == 0) {
-                boxInfo.flagB = false;
+                boxInfo.failed = false;
             } else {
-                boxInfo.flagB = true;
+                boxInfo.failed = true;
             }
             offset++;
         }
@@ -443,18 +443,18 @@ final class SaveState2 {
             offset += 2;
         }
         for (int i = 0; i < 4; i++) {
-            ListBox listBox = this.units[i];
+            ListBox listBox = this.groups[i];
             if (ResourceLoader.readUnsigned(data, offset, 1) == 0) {
-                listBox.scrollable = false;
+                listBox.open = false;
             } else {
-                listBox.scrollable = true;
+                listBox.open = true;
             }
             offset++;
-            listBox.scrollStep = (byte) ResourceLoader.readUnsigned(data, offset, 1);
+            listBox.size = (byte) ResourceLoader.readUnsigned(data, offset, 1);
             offset++;
             offset = listBox.header.read(data, offset);
             for (int j = 0; j < 20; j++) {
-                offset = listBox.rows[j].read(data, offset);
+                offset = listBox.items[j].read(data, offset);
             }
         }
         for (int i = 0; i < 5; i++) {
@@ -492,13 +492,13 @@ final class SaveState2 {
         }
         for (int i = 0; i < 10; i++) {
             Rect rect = this.projectiles[i];
-            rect.x = ResourceLoader.readUnsigned(data, offset, 4);
+            rect.left = ResourceLoader.readUnsigned(data, offset, 4);
             offset += 4;
-            rect.y = ResourceLoader.readUnsigned(data, offset, 4);
+            rect.top = ResourceLoader.readUnsigned(data, offset, 4);
             offset += 4;
-            rect.width = ResourceLoader.readUnsigned(data, offset, 4);
+            rect.right = ResourceLoader.readUnsigned(data, offset, 4);
             offset += 4;
-            rect.height = ResourceLoader.readUnsigned(data, offset, 4);
+            rect.bottom = ResourceLoader.readUnsigned(data, offset, 4);
             offset += 4;
         }
         Squad squad = this.mapData;

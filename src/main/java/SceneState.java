@@ -3,7 +3,7 @@ final class SceneState {
   
   int tileX;
   
-  int tileY;
+  int cursorTick;
   
   Counter2[] slotsPrimary = new Counter2[13];
 

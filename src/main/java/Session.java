@@ -1,52 +1,52 @@
 final class Session {
-   boolean paused;
-   boolean visible;
-   boolean locked;
-   boolean active;
-   boolean ready;
-   boolean done;
-   boolean hidden;
-   boolean loaded;
-   boolean dirty;
-   boolean enabled;
-   boolean dead;
-   boolean open;
+   boolean pending;
+   boolean waiting;
+   boolean closing;
+   boolean textDone;
+   boolean hold;
+   boolean started;
+   boolean animating;
+   boolean fadingIn;
+   boolean captionActive;
+   boolean shaking;
+   boolean tinted;
+   boolean filtered;
    boolean blocked;
-   byte modeA;
-   byte modeB;
-   byte modeC;
-   byte modeD;
-   short scoreA;
-   short scoreB;
-   short scoreC;
-   int total;
+   byte barStep;
+   byte speedByte;
+   byte animationTick;
+   byte wipeTimer;
+   short frameCounter;
+   short overlayAlpha;
+   short sequenceStep;
+   int actionValue;
    Counter2 counter;
-   int cursorX;
-   int cursorY;
-   int cursorZ;
+   int bgColor;
+   int fadeColor;
+   int timeValue;
    int cursorW;
-   String nameA;
-   String nameB;
-   GameData gameData;
-   IntQuad rect;
-   MapData mapData;
-   StatsBlock statsA;
-   StatsBlock statsB;
-   MonsterRecord[] monsters;
-   Counter tally;
+   String currentText;
+   String bannerText;
+   GameData currentEntity;
+   IntQuad skipBox;
+   MapData sprite;
+   StatsBlock animation;
+   StatsBlock overlayAnimation;
+   MonsterRecord[] notices;
+   Counter slot;
 
    Session() {
       this.counter = new Counter2(0);
       new Timing();
-      this.rect = new IntQuad();
-      this.mapData = new MapData();
-      this.statsA = new StatsBlock();
-      this.statsB = new StatsBlock();
-      this.monsters = new MonsterRecord[4];
-      this.tally = new Counter();
+      this.skipBox = new IntQuad();
+      this.sprite = new MapData();
+      this.animation = new StatsBlock();
+      this.overlayAnimation = new StatsBlock();
+      this.notices = new MonsterRecord[4];
+      this.slot = new Counter();
 
       for(int i = 0; i < 4; ++i) {
-         this.monsters[i] = new MonsterRecord();
+         this.notices[i] = new MonsterRecord();
       }
 
    }

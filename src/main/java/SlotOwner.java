@@ -1,5 +1,5 @@
 final class SlotOwner {
-  ListNode owner;
+  ListNode head;
   
-  int index;
+  int size;
 }

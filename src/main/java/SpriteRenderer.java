@@ -4,7 +4,7 @@ import java.io.UnsupportedEncodingException;
 
 public final class SpriteRenderer {
 
-    public GameCanvas constants = GameCanvas.instance;
+    public GameCanvas owner = GameCanvas.instance;
 
     public ResourceLoader resources;
     public GraphicsPainter canvas;

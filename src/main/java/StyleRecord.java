@@ -1,8 +1,8 @@
 final class StyleRecord extends Entity {
-    byte red;
-    byte green;
-    byte blue;
-    short styleFlags;
-    short styleExtra;
-    int styleIndex;
+    byte pushX;
+    byte pushY;
+    byte stun;
+    short kind;
+    short param;
+    int damage;
 }

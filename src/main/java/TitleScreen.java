@@ -59,62 +59,62 @@ public final class TitleScreen {
         RandomGenerator.setRect(this.game.slotsC[2], 0, 0, 0, 0);
         OptionsScreen options = this.board;
 
-        byte[] data = DataLoader.allocateBuffer(0);
+        byte[] data = ResourceLoader.loadRecord(0);
 
         int loaded = 0;
         if (data != null) {
             int offset = 0;
             for (int slot = 0; slot < 3; slot++) {
-                options.settings.values[slot].value = DataLoader.readUnsigned(data, offset, 4);
+                options.settings.items[slot].value = ResourceLoader.readUnsigned(data, offset, 4);
                 offset += 4;
             }
             loaded = 1;
         }
         if (loaded == 0) {
             OptionsScreen defaults;
-            (defaults = this.board).settings.values[0].value = 3;
-            defaults.settings.values[1].value = 1;
-            defaults.settings.values[2].value = 3;
+            (defaults = this.board).settings.items[0].value = 3;
+            defaults.settings.items[1].value = 1;
+            defaults.settings.items[2].value = 3;
             this.board.saveSettings();
         }
         this.board.applySettings();
-        this.camera.level = GameCanvas.screenWidth >> 1;
-        this.camera.stage = GameCanvas.screenHeight >> 1;
+        this.camera.centerX = GameCanvas.screenWidth >> 1;
+        this.camera.centerY = GameCanvas.screenHeight >> 1;
         this.mapView.loadSpriteData(104, this.game.mapData);
         Counter counter;
         (counter = this.game.counter).value = 0;
         if (GameScreen.debugFlag) {
-            this.lists.swapSlot(6, this.game.counter, 1);
+            this.lists.setSubState(6, this.game.counter, 1);
             GameScreen.debugFlag = false;
             return;
         }
-        this.lists.swapSlot(6, this.game.counter, 0);
+        this.lists.setSubState(6, this.game.counter, 0);
     }
 
     public final void startGame(boolean flag) {
-        this.gameState.resetGame();
+        this.gameState.reset();
         if (flag) {
             GameRules rules;
             (rules = this.gameState).gameState = new SaveState2();
-            this.gameState.resetGame();
+            this.gameState.reset();
             this.gameState.gameState.battleWon = this.game.isLocked;
             this.gameState.gameState.health = 9;
-            GameScreen2.clearArray(this.gameState.level.block);
+            GameScreen2.clearCounters(this.gameState.level.mainClock);
             this.camera.changeState(4);
-            this.cache.resetAll();
+            this.cache.openSaveMenu();
         } else {
             this.gameState.gameState.battleWon = this.game.isLocked;
             GameRules rules;
             (rules = this.gameState).readHeader();
             byte[] data;
             if (rules.gameState.battleWon) {
-                data = DataLoader.allocateBuffer(1);
+                data = ResourceLoader.loadRecord(1);
             } else {
-                data = DataLoader.allocateBuffer(2);
+                data = ResourceLoader.loadRecord(2);
             }
             if (data != null) {
                 int offset = rules.gameState.load(data, 0);
-                DataLoader.copyBytes(data, rules.level.block.data, offset, rules.level.block.length);
+                ResourceLoader.copyBytes(data, rules.level.mainClock.data, offset, rules.level.mainClock.length);
             }
             if (this.gameState.gameState.health == 9) {
                 this.gameState.gameState.health = 9;
@@ -143,10 +143,10 @@ public final class TitleScreen {
             if (stats.posY < map.byteTableA[frame]) {
                 short col = stats.posX;
                 short row = stats.posY;
-                int baseX = this.mapView.canvas.drawState.baseX;
-                int alpha = this.mapView.canvas.drawState.alpha;
-                int baseY = this.mapView.canvas.drawState.baseY;
-                int flags = this.mapView.canvas.drawState.flags;
+                int baseX = this.mapView.canvas.drawState.left;
+                int alpha = this.mapView.canvas.drawState.top;
+                int baseY = this.mapView.canvas.drawState.right;
+                int flags = this.mapView.canvas.drawState.bottom;
                 int piece;
                 if ((piece = this.mapView.getPieceIndex(map, col, row)) >= 0) {
                     byte cellCount = map.byteTableB[piece];
@@ -178,7 +178,7 @@ public final class TitleScreen {
         this.text.setWidth(GraphicsPainter.packRgb(255, 255, 255));
         if (this.game.statBlock.kindA % 4 != 0) {
             this.renderer.setColorParams(0, 32, 64);
-            this.lists.drawImageAligned(this.camera.level, GameCanvas.screenHeight - 25, 0, 0, this.tiles.getEntry(1647), 0, 0, 1);
+            this.lists.drawImageAligned(this.camera.centerX, GameCanvas.screenHeight - 25, 0, 0, this.tiles.getEntry(1647), 0, 0, 1);
         }
     }
 
@@ -205,7 +205,7 @@ public final class TitleScreen {
     }
 
     public final void paintStatusBar() {
-        int centerX = this.camera.level;
+        int centerX = this.camera.centerX;
         int y = GameCanvas.screenHeight - 44;
         Counter2 counter = new Counter2(this.game.slotsA[1].value);
         this.renderer.resetDrawState();
@@ -278,7 +278,7 @@ public final class TitleScreen {
     }
 
     public final void paintInfo() {
-        int centerX = this.camera.level;
+        int centerX = this.camera.centerX;
         int y = GameCanvas.screenHeight - 44;
         Counter2 counter = new Counter2(this.game.slotsA[2].value);
         this.renderer.setColorParams(0, 8, 64);
@@ -318,7 +318,7 @@ public final class TitleScreen {
     };
 
     public final void paintCursor() {
-        this.lists.drawDialogNoBackground(this.game.objectList, this.camera.level - this.game.objectList.width / 2, this.camera.stage - this.game.objectList.height / 2);
+        this.lists.drawDialogNoBackground(this.game.objectList, this.camera.centerX - this.game.objectList.width / 2, this.camera.centerY - this.game.objectList.height / 2);
     }
 
     public final boolean handleTouchMain(Counter2 counter) {
@@ -329,7 +329,7 @@ public final class TitleScreen {
             case -5:
             case 53: {
                 this.lists.removeSlot(6, this.game.counter);
-                if (this.game.objectList.selected.value == 0) {
+                if (this.game.objectList.selection.value == 0) {
                     if (this.game.isLocked) {
                         this.startGameSaved(true);
                     } else {
@@ -354,7 +354,7 @@ public final class TitleScreen {
     }
 
     public final void paintCursorA() {
-        this.lists.drawDialogNoBackground(this.game.objectList, this.camera.level - this.game.objectList.width / 2, this.camera.stage - this.game.objectList.height / 2);
+        this.lists.drawDialogNoBackground(this.game.objectList, this.camera.centerX - this.game.objectList.width / 2, this.camera.centerY - this.game.objectList.height / 2);
     }
 
     public final boolean handleTouchSaved(Counter2 counter) {
@@ -365,13 +365,13 @@ public final class TitleScreen {
             case -5:
             case 53: {
                 this.lists.removeSlot(6, this.game.counter);
-                if (this.game.objectList.selected.value == 0) {
+                if (this.game.objectList.selection.value == 0) {
                     if (this.gameState.gameState.battleWon) {
                         this.startGameSaved(true);
                     } else {
                         this.startGame(true);
                     }
-                    this.gameState.gameState.mapData.value = 0;
+                    this.gameState.gameState.selection.value = 0;
                     return true;
                 }
                 break;
@@ -391,7 +391,7 @@ public final class TitleScreen {
     }
 
     public final void paintCursorB() {
-        this.lists.drawDialogNoBackground(this.game.objectList, this.camera.level - this.game.objectList.width / 2, this.camera.stage - this.game.objectList.height / 2);
+        this.lists.drawDialogNoBackground(this.game.objectList, this.camera.centerX - this.game.objectList.width / 2, this.camera.centerY - this.game.objectList.height / 2);
     }
 
     public final boolean handleTouchOptions(Counter2 counter) {
@@ -402,10 +402,10 @@ public final class TitleScreen {
             case -5:
             case 53: {
                 this.lists.removeSlot(6, this.game.counter);
-                if (this.gameState.header.count != 0) {
-                    if (this.game.objectList.selected.value == 0) {
+                if (this.gameState.header.directionX != 0) {
+                    if (this.game.objectList.selection.value == 0) {
                         this.lists.assignSlot(6, this.game.counter, 4);
-                    } else if (this.gameState.loadFromFile()) {
+                    } else if (this.gameState.hasSave()) {
                         this.startGameSaved(false);
                         return true;
                     } else {
@@ -487,7 +487,7 @@ public final class TitleScreen {
                 this.screen.bufferGraphics.setColor(0);
                 this.screen.bufferGraphics.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
                 this.screen.bufferGraphics.setColor(-1);
-                this.screen.bufferGraphics.drawString("\u786e\u8ba4\u9000\u51fa", this.camera.level, this.camera.stage, 65);
+                this.screen.bufferGraphics.drawString("\u786e\u8ba4\u9000\u51fa", this.camera.centerX, this.camera.centerY, 65);
                 this.screen.bufferGraphics.drawImage(this.exitFrames[0], 0, GameCanvas.screenHeight, 36);
                 this.screen.bufferGraphics.drawImage(this.exitFrames[1], GameCanvas.screenWidth, GameCanvas.screenHeight, 40);
                 break;
@@ -495,7 +495,7 @@ public final class TitleScreen {
             case 1: {
                 this.screen.bufferGraphics.setColor(0);
                 this.screen.bufferGraphics.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
-                this.screen.bufferGraphics.drawImage(this.exitImage, this.camera.level, this.camera.stage, 3);
+                this.screen.bufferGraphics.drawImage(this.exitImage, this.camera.centerX, this.camera.centerY, 3);
                 this.screen.bufferGraphics.drawImage(this.exitFrames[3], 0, GameCanvas.screenHeight, 36);
                 this.screen.bufferGraphics.drawImage(this.exitFrames[2], GameCanvas.screenWidth, GameCanvas.screenHeight, 40);
                 break;
@@ -523,7 +523,7 @@ public final class TitleScreen {
     public final void paintExitBackground() {
         this.screen.bufferGraphics.setColor(0);
         this.screen.bufferGraphics.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
-        this.screen.bufferGraphics.drawImage(this.exitImage, this.camera.level, this.camera.stage, 3);
+        this.screen.bufferGraphics.drawImage(this.exitImage, this.camera.centerX, this.camera.centerY, 3);
         this.screen.bufferGraphics.drawImage(this.exitFrames[1], 0, GameCanvas.screenHeight, 36);
         this.screen.bufferGraphics.drawImage(this.exitFrames[0], GameCanvas.screenWidth, GameCanvas.screenHeight, 40);
     }
@@ -546,7 +546,7 @@ public final class TitleScreen {
     }
 
     public final void paintCursorC() {
-        this.lists.drawDialogNoBackground(this.game.objectList, this.camera.level - this.game.objectList.width / 2, this.camera.stage - this.game.objectList.height / 2);
+        this.lists.drawDialogNoBackground(this.game.objectList, this.camera.centerX - this.game.objectList.width / 2, this.camera.centerY - this.game.objectList.height / 2);
     }
 
     public final boolean handleTouchConfirm(Counter2 counter) {
@@ -557,7 +557,7 @@ public final class TitleScreen {
             case -5:
             case 53: {
                 this.lists.removeSlot(6, this.game.counter);
-                if (this.game.objectList.selected.value == 0) {
+                if (this.game.objectList.selection.value == 0) {
                     this.lists.assignSlot(6, this.game.counter, 8);
                 }
                 break;
@@ -577,28 +577,28 @@ public final class TitleScreen {
     }
 
     public final void paintEnergyBar() {
-        this.lists.drawDialogNoBackground(this.game.objectList, this.camera.level - this.game.objectList.width / 2, this.camera.stage - this.game.objectList.height / 2);
+        this.lists.drawDialogNoBackground(this.game.objectList, this.camera.centerX - this.game.objectList.width / 2, this.camera.centerY - this.game.objectList.height / 2);
         this.text.setWidth(GraphicsPainter.packRgb(255, 255, 255));
         this.text.setMaxWidth(130);
         this.renderer.setColorParams(0, 0, 16);
-        this.renderer.fillRectBlended(this.camera.level - 69, this.camera.stage, 138, 6);
+        this.renderer.fillRectBlended(this.camera.centerX - 69, this.camera.centerY, 138, 6);
         this.renderer.setColorParams(GraphicsPainter.packRgb(146, 109, 255), 0, 16);
-        this.renderer.fillRectBlended(this.camera.level - 69 + 1, this.camera.stage + 1, this.game.depth * 136 / 10, 4);
+        this.renderer.fillRectBlended(this.camera.centerX - 69 + 1, this.camera.centerY + 1, this.game.depth * 136 / 10, 4);
     }
 
     public final void paintLevelList() {
-        int rowY = this.camera.stage - 59 + 10;
-        int left = this.camera.level - 71;
+        int rowY = this.camera.centerY - 59 + 10;
+        int left = this.camera.centerX - 71;
         this.lists.drawFrameDecor();
         this.text.setWidth(GraphicsPainter.packRgb(182, 219, 85));
-        this.text.drawString(this.camera.level - 70, this.camera.stage - 75, "", 0, 1);
-        this.text.drawString(this.camera.level - 10, this.camera.stage - 75, "", 0, 1);
+        this.text.drawString(this.camera.centerX - 70, this.camera.centerY - 75, "", 0, 1);
+        this.text.drawString(this.camera.centerX - 10, this.camera.centerY - 75, "", 0, 1);
         this.renderer.setColorParams(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
-        this.renderer.fillRectBlended(this.camera.level - 71, this.camera.stage - 64 + 5, 142, 1);
+        this.renderer.fillRectBlended(this.camera.centerX - 71, this.camera.centerY - 64 + 5, 142, 1);
         this.renderer.setColorParams(0, 0, 16);
-        this.renderer.fillRectBlended(this.camera.level - 71, this.camera.stage - 63 + 5, 142, 1);
-        this.lists.drawScrollbar(this.game.aiState, this.camera.level + 70, rowY);
-        for (int j = 0, level = this.game.menuState.offset; j < this.game.menuState.count; ++j, ++level, rowY += 19) {
+        this.renderer.fillRectBlended(this.camera.centerX - 71, this.camera.centerY - 63 + 5, 142, 1);
+        this.lists.drawScrollBar(this.game.aiState, this.camera.centerX + 70, rowY);
+        for (int j = 0, level = this.game.menuState.top; j < this.game.menuState.visible; ++j, ++level, rowY += 19) {
             int style;
             if (this.game.menuState.cursor.value == level) {
                 style = 0;
@@ -647,10 +647,10 @@ public final class TitleScreen {
                 break;
             }
             default: {
-                this.lists.handleScrollbarInput(this.game.menuState, counter);
-                this.lists.handleScrollbarInput(this.game.aiState, counter);
+                this.lists.handleListKey(this.game.menuState, counter);
+                this.lists.handleScrollKey(this.game.aiState, counter);
                 this.game.slotsA[9] = this.game.menuState.cursor;
-                this.game.slotsValues[9] = this.game.menuState.offset;
+                this.game.slotsValues[9] = this.game.menuState.top;
                 break;
             }
         }
@@ -658,7 +658,7 @@ public final class TitleScreen {
     }
 
     public final void paintCursorD() {
-        this.lists.drawDialogNoBackground(this.game.objectList, this.camera.level - this.game.objectList.width / 2, this.camera.stage - this.game.objectList.height / 2);
+        this.lists.drawDialogNoBackground(this.game.objectList, this.camera.centerX - this.game.objectList.width / 2, this.camera.centerY - this.game.objectList.height / 2);
     }
 
     public final boolean handleNoOp(Counter2 counter) {
@@ -677,17 +677,17 @@ public final class TitleScreen {
     }
 
     public final void paintRecords() {
-        int rowY = this.camera.stage - 59 + 10;
-        int left = this.camera.level - 71;
-        this.lists.drawDialogNoBackground(this.game.objectList, this.camera.level - this.game.objectList.width / 2, this.camera.stage - this.game.objectList.height / 2);
+        int rowY = this.camera.centerY - 59 + 10;
+        int left = this.camera.centerX - 71;
+        this.lists.drawDialogNoBackground(this.game.objectList, this.camera.centerX - this.game.objectList.width / 2, this.camera.centerY - this.game.objectList.height / 2);
         this.text.setWidth(GraphicsPainter.packRgb(182, 219, 85));
-        this.text.drawString(this.camera.level - 70, this.camera.stage - 75, "", 0, 1);
-        this.text.drawString(this.camera.level - 15, this.camera.stage - 75, "", 0, 1);
+        this.text.drawString(this.camera.centerX - 70, this.camera.centerY - 75, "", 0, 1);
+        this.text.drawString(this.camera.centerX - 15, this.camera.centerY - 75, "", 0, 1);
         this.renderer.setColorParams(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
-        this.renderer.fillRectBlended(this.camera.level - 71, this.camera.stage - 64 + 5, 142, 1);
+        this.renderer.fillRectBlended(this.camera.centerX - 71, this.camera.centerY - 64 + 5, 142, 1);
         this.renderer.setColorParams(0, 0, 16);
-        this.renderer.fillRectBlended(this.camera.level - 71, this.camera.stage - 63 + 5, 142, 1);
-        for (int row = 0; row < this.game.menuState.count; ++row, rowY += 19) {
+        this.renderer.fillRectBlended(this.camera.centerX - 71, this.camera.centerY - 63 + 5, 142, 1);
+        for (int row = 0; row < this.game.menuState.visible; ++row, rowY += 19) {
             String rightText = "";
             this.lists.drawFrame(left - 2, rowY, 40, 17, 0, false);
             this.lists.drawFrame(left + 40, rowY, 96, 17, 0, false);
@@ -711,10 +711,10 @@ public final class TitleScreen {
                 break;
             }
             default: {
-                this.lists.handleScrollbarInput(this.game.menuState, counter);
-                this.lists.handleScrollbarInput(this.game.aiState, counter);
+                this.lists.handleListKey(this.game.menuState, counter);
+                this.lists.handleScrollKey(this.game.aiState, counter);
                 this.game.slotsA[11] = this.game.menuState.cursor;
-                this.game.slotsValues[11] = this.game.menuState.offset;
+                this.game.slotsValues[11] = this.game.menuState.top;
                 break;
             }
         }
@@ -726,19 +726,19 @@ public final class TitleScreen {
         this.text.setWidth(GraphicsPainter.packRgb(255, 255, 255));
         this.text.setMaxWidth(130);
         this.renderer.setColorParams(0, 0, 16);
-        this.renderer.fillRectBlended(this.camera.level - 69, this.camera.stage, 138, 6);
+        this.renderer.fillRectBlended(this.camera.centerX - 69, this.camera.centerY, 138, 6);
         this.renderer.setColorParams(GraphicsPainter.packRgb(146, 109, 255), 0, 16);
-        this.renderer.fillRectBlended(this.camera.level - 69 + 1, this.camera.stage + 1, this.game.depth * 136 / 10, 4);
+        this.renderer.fillRectBlended(this.camera.centerX - 69 + 1, this.camera.centerY + 1, this.game.depth * 136 / 10, 4);
     }
 
     public final void paintTitle() {
-        this.lists.drawDialogNoBackground(this.game.objectList, this.camera.level - this.game.objectList.width / 2, this.camera.stage - this.game.objectList.height / 2);
+        this.lists.drawDialogNoBackground(this.game.objectList, this.camera.centerX - this.game.objectList.width / 2, this.camera.centerY - this.game.objectList.height / 2);
         this.text.setMaxWidth(120);
         this.text.setWidth(GraphicsPainter.packRgb(182, 219, 85));
-        this.text.drawString(this.camera.level, this.camera.stage - 15, this.dialog.currencyName, 1, 0);
-        this.lists.drawIconButtonAlt(this.camera.level - 25, this.camera.stage - 3 + 10, 51, 13);
+        this.text.drawString(this.camera.centerX, this.camera.centerY - 15, this.dialog.currencyName, 1, 0);
+        this.lists.drawIconButtonAlt(this.camera.centerX - 25, this.camera.centerY - 3 + 10, 51, 13);
         this.renderer.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
-        this.lists.drawNumberRight(this.camera.level + 20, this.camera.stage + 10, this.gameState.header.amount);
+        this.lists.drawNumberRight(this.camera.centerX + 20, this.camera.centerY + 10, this.gameState.header.coins);
     }
 
     public final boolean handleTitle(Counter2 counter) {
@@ -760,23 +760,23 @@ public final class TitleScreen {
         this.lists.drawFrameDecor();
         this.text.setWidth(GraphicsPainter.packRgb(182, 219, 85));
         this.renderer.setColorParams(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
-        this.renderer.fillRectBlended(this.camera.level - 71, this.camera.stage - 64 + 5, 142, 1);
+        this.renderer.fillRectBlended(this.camera.centerX - 71, this.camera.centerY - 64 + 5, 142, 1);
         this.renderer.setColorParams(0, 0, 16);
-        this.renderer.fillRectBlended(this.camera.level - 71, this.camera.stage - 63 + 5, 142, 1);
+        this.renderer.fillRectBlended(this.camera.centerX - 71, this.camera.centerY - 63 + 5, 142, 1);
         this.text.setWidth(GraphicsPainter.packRgb(182, 219, 85));
-        this.text.drawString(this.camera.level, this.camera.stage - 75, "", 1, 1);
-        this.text.drawString(this.camera.level, this.camera.stage - 40, "", 1, 1);
-        this.text.drawString(this.camera.level, this.camera.stage, "", 1, 1);
+        this.text.drawString(this.camera.centerX, this.camera.centerY - 75, "", 1, 1);
+        this.text.drawString(this.camera.centerX, this.camera.centerY - 40, "", 1, 1);
+        this.text.drawString(this.camera.centerX, this.camera.centerY, "", 1, 1);
         this.text.setWidth(GraphicsPainter.packRgb(255, 255, 255));
         if (this.game.slotsA[9].value == 0) {
-            this.text.drawString(this.camera.level, this.camera.stage + 15, bottomText, 1, 1);
+            this.text.drawString(this.camera.centerX, this.camera.centerY + 15, bottomText, 1, 1);
         } else {
             String upperText = "";
-            this.text.drawString(this.camera.level, this.camera.stage - 40 + 15, upperText, 1, 1);
+            this.text.drawString(this.camera.centerX, this.camera.centerY - 40 + 15, upperText, 1, 1);
             String lowerText = "";
-            this.text.drawString(this.camera.level, this.camera.stage + 15, lowerText, 1, 1);
+            this.text.drawString(this.camera.centerX, this.camera.centerY + 15, lowerText, 1, 1);
         }
-        this.lists.drawButton(this.game.objectList.counts[0], this.camera.level - this.game.objectList.counts[0].countA / 2, this.camera.stage - 30 + 30 + 30 + 30, true);
+        this.lists.drawButton(this.game.objectList.buttons[0], this.camera.centerX - this.game.objectList.buttons[0].width / 2, this.camera.centerY - 30 + 30 + 30 + 30, true);
     }
 
     public final boolean handleResult(Counter2 counter) {
@@ -796,7 +796,7 @@ public final class TitleScreen {
     public final void paintOptions(int tick) {
         this.lists.drawFrameDecor();
         this.text.setWidth(GraphicsPainter.packRgb(255, 255, 255));
-        this.text.drawString(this.camera.level, this.camera.stage - 70, "\u6e38\u620f\u8bbe\u5b9a", 4, 0);
+        this.text.drawString(this.camera.centerX, this.camera.centerY - 70, "\u6e38\u620f\u8bbe\u5b9a", 4, 0);
         this.board.drawOptions();
     }
 
@@ -840,7 +840,7 @@ public final class TitleScreen {
     }
 
     public final void paintHover() {
-        this.lists.drawDialogNoBackground(this.game.objectList, this.camera.level - this.game.objectList.width / 2, this.camera.stage - this.game.objectList.height / 2);
+        this.lists.drawDialogNoBackground(this.game.objectList, this.camera.centerX - this.game.objectList.width / 2, this.camera.centerY - this.game.objectList.height / 2);
     }
 
     public final boolean handleMenu(Counter2 counter) {
@@ -851,7 +851,7 @@ public final class TitleScreen {
             case -5:
             case 53: {
                 this.lists.removeSlot(6, this.game.counter);
-                if (this.game.objectList.selected.value == 0) {
+                if (this.game.objectList.selection.value == 0) {
                     GameCanvas.quitGame();
                     break;
                 }
@@ -872,7 +872,7 @@ public final class TitleScreen {
     }
 
     public final void paintHover2() {
-        this.lists.drawDialogNoBackground(this.game.objectList, this.camera.level - this.game.objectList.width / 2, this.camera.stage - this.game.objectList.height / 2);
+        this.lists.drawDialogNoBackground(this.game.objectList, this.camera.centerX - this.game.objectList.width / 2, this.camera.centerY - this.game.objectList.height / 2);
     }
 
     public final boolean handleHelp(Counter2 counter) {

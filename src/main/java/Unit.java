@@ -1,13 +1,13 @@
 final class Unit {
-    boolean alive;
-    boolean visible;
-    boolean blocked;
-    short posX;
-    short posY;
-    MapData sprite;
-    StatsBlock stats;
+    boolean active;
+    boolean facingRight;
+    boolean screenSpace;
+    short x;
+    short y;
+    MapData sprites;
+    StatsBlock anim;
 
     Unit() {
-        this.stats = new StatsBlock();
+        this.anim = new StatsBlock();
     }
 }

@@ -90,15 +90,15 @@ public final class WorldMapScreen {
         menuIndex = 0;
         int i = 0;
         do {
-            CommandDispatcher.blockedMap[9][i++] = -1;
+            CommandDispatcher.bindScreens[9][i++] = -1;
         } while(i < 11);
         spriteRenderer.loadSpriteData(98, gameState.sprites);
         gameState.slotCounter.value = 0;
-        uiManager.swapSlot(9, gameState.slotCounter, 0);
+        uiManager.setSubState(9, gameState.slotCounter, 0);
         rules.markTime();
         if(gameState.hasText) {
             uiManager.initDialog(gameState.dialog, false, 148, 170, "\u6253\u5f00\u5730\u56fe", gameState.text, 0);
-            GameScreen2.initButton(gameState.dialog.buttons[0], 47, 19);
+            GameScreen2.setButtonSize(gameState.dialog.buttons[0], 47, 19);
             uiManager.assignSlot(9, gameState.slotCounter, 10);
             clearText();
         }
@@ -128,7 +128,7 @@ public final class WorldMapScreen {
         graphics.resetDrawState();
         textPainter.setMaxWidth(screen.screenWidth - 20);
         textPainter.setWidth(GraphicsPainter.packRgb(255, 255, 255));
-        if(mapPositions[gameState.mapSelect.value][1] + gameState.baseY + gameState.targetY > player.stage + 100) {
+        if(mapPositions[gameState.mapSelect.value][1] + gameState.baseY + gameState.targetY > player.centerY + 100) {
             graphics.fillRectBlended(0, 0, screen.screenWidth, 50);
             graphics.resetDrawState();
             textPainter.drawString(5, 50, chapterName, 0, 3);
@@ -142,13 +142,13 @@ public final class WorldMapScreen {
     public final void drawShop() {
         graphics.setColorParams(0, 16, 16);
         graphics.fillRectBlended(screen.screenWidth - 80, screen.screenHeight - 70, 80, 50);
-        RandomGenerator.setRect(gameState.panelRect, screen.screenWidth - 80, screen.screenHeight - 70, 80, 50);
+        RandomGenerator.setRect(gameState.rect, screen.screenWidth - 80, screen.screenHeight - 70, 80, 50);
         graphics.resetDrawState();
-        textPainter.drawString(player.level + (screen.screenWidth - 20) / 2, screen.screenHeight - 65, "#:\u5546\u5e97", 2, 3);  // #:商店
-        if(mapPositions[gameState.mapSelect.value][1] + gameState.baseY + gameState.targetY > player.stage + 100) {
-            textPainter.drawString(player.level - (screen.screenWidth - 20) / 2, 5, areaDescriptions[gameState.mapSelect.value], 0, 0);
+        textPainter.drawString(player.centerX + (screen.screenWidth - 20) / 2, screen.screenHeight - 65, "#:\u5546\u5e97", 2, 3);  // #:商店
+        if(mapPositions[gameState.mapSelect.value][1] + gameState.baseY + gameState.targetY > player.centerY + 100) {
+            textPainter.drawString(player.centerX - (screen.screenWidth - 20) / 2, 5, areaDescriptions[gameState.mapSelect.value], 0, 0);
         } else {
-            textPainter.drawString(player.level - (screen.screenWidth - 20) / 2, screen.screenHeight - 40, areaDescriptions[gameState.mapSelect.value], 0, 0);
+            textPainter.drawString(player.centerX - (screen.screenWidth - 20) / 2, screen.screenHeight - 40, areaDescriptions[gameState.mapSelect.value], 0, 0);
         }
     }
 
@@ -186,8 +186,8 @@ public final class WorldMapScreen {
         else if(iPosX > 320) iPosX = 320;
         if(mapHeight < 0) mapHeight = 0;
         else if(mapHeight > 320) mapHeight = 320;
-        gameState.targetX = (short)(player.level - iPosX);
-        gameState.targetY = (short)(player.stage - mapHeight);
+        gameState.targetX = (short)(player.centerX - iPosX);
+        gameState.targetY = (short)(player.centerY - mapHeight);
         if(gameState.targetX < -xOffset) gameState.targetX = (short)(-xOffset);
         if(gameState.targetX > xOffset) gameState.targetX = (short)xOffset;
         if(gameState.targetY < -yOffset - 50) gameState.targetY = (short)(-yOffset - 50);
@@ -213,7 +213,7 @@ public final class WorldMapScreen {
                 case 5: iPosX_1 = 80; iPosY = 110; break;
                 case 6: iPosX_1 = 110; iPosY = 100; break;
             }
-            scrollCamera((player.level + iPosX_1) - gameState.smoothX + 10, (player.level + iPosY) - gameState.smoothY - 20);
+            scrollCamera((player.centerX + iPosX_1) - gameState.smoothX + 10, (player.centerX + iPosY) - gameState.smoothY - 20);
         } else {
             scrollCamera(mapPositions[gameState.mapSelect.value][0], mapPositions[gameState.mapSelect.value][1]);
         }
@@ -245,11 +245,11 @@ public final class WorldMapScreen {
                 if(gameState.mapSelect.value == 9) {
                     player.pushState(5);
                     return true;
-                } else if(rules.gameState.unlocked[gameState.mapSelect.value]) {
+                } else if(rules.gameState.eventFlags[gameState.mapSelect.value]) {
                     rules.gameState.currentMap = (short)gameState.mapSelect.value;
                     rules.gameState.selection.value = 0;
                     gameState.fadeColor = 32;
-                    uiManager.swapSlot(9, gameState.slotCounter, 3);
+                    uiManager.setSubState(9, gameState.slotCounter, 3);
                 }
                 break;
 
@@ -298,7 +298,7 @@ public final class WorldMapScreen {
                     if(rules.gameState.cleared[gameState.mapSelect.value][0]) {
                         rules.gameState.cleared[gameState.mapSelect.value][0] = false;
                     } else {
-                        rules.unlockCell(gameState.mapSelect.value, 0);
+                        rules.setLocation(gameState.mapSelect.value, 0);
                     }
                 }
                 break;
@@ -324,7 +324,7 @@ public final class WorldMapScreen {
 
     public final void drawTravelMenu()
     {
-        int startX = player.level - 80;
+        int startX = player.centerX - 80;
         int offsetY[] = {0, 2, 3, -2, -3, -4, -3, -2, 3, 2, 0};
         int imageId = 0;
 
@@ -351,39 +351,39 @@ public final class WorldMapScreen {
         }
 
         graphics.setColorParams(0, 12, 16);
-        graphics.fillRectBlended(0, player.stage - 40, screen.screenWidth, 80);
+        graphics.fillRectBlended(0, player.centerY - 40, screen.screenWidth, 80);
         graphics.resetDrawState();
 
         for(int i = 0; i < areaCounts[gameState.mapSelect.value]; i++)
         {
             if(rules.gameState.selection.value == i)
-                uiManager.drawImageAligned(startX, player.stage + 10 + offsetY[gameState.phaseTime], 0, 0, imageLoader.getEntry(imageId), 0, 0, 1);
+                uiManager.drawImageAligned(startX, player.centerY + 10 + offsetY[gameState.phaseTime], 0, 0, imageLoader.getEntry(imageId), 0, 0, 1);
             else
-                uiManager.drawImageAligned(startX, player.stage + 10, 0, 0, imageLoader.getEntry(imageId), 0, 0, 1);
-            if(rules.gameState.visited[gameState.mapSelect.value][i])
-                uiManager.drawImageAligned(startX, player.stage - 15, 0, 0, imageLoader.getEntry(1808), 0, 0, 1);
+                uiManager.drawImageAligned(startX, player.centerY + 10, 0, 0, imageLoader.getEntry(imageId), 0, 0, 1);
+            if(rules.gameState.matrixB[gameState.mapSelect.value][i])
+                uiManager.drawImageAligned(startX, player.centerY - 15, 0, 0, imageLoader.getEntry(1808), 0, 0, 1);
             else if(!rules.gameState.cleared[gameState.mapSelect.value][i])
-                uiManager.drawImageAligned(startX, player.stage - 15, 0, 0, imageLoader.getEntry(1293), 0, 0, 1);
+                uiManager.drawImageAligned(startX, player.centerY - 15, 0, 0, imageLoader.getEntry(1293), 0, 0, 1);
             startX += 50;
         }
 
-        spriteRenderer.drawFrame(gameState.sprites, gameState.selectCursor, cursorX, player.stage + 14 + offsetY[gameState.phaseTime], false);
+        spriteRenderer.drawFrame(gameState.sprites, gameState.selectCursor, cursorX, player.centerY + 14 + offsetY[gameState.phaseTime], false);
         if(gameState.phase == 0)
         {
             graphics.setColorParams(0, 0, 2048);
-            uiManager.drawImageAligned(cursorX - 13, (player.stage + 5) + offsetY[gameState.phaseTime], 0, 0, imageLoader.getEntry(1291), 0, 0, 2);
+            uiManager.drawImageAligned(cursorX - 13, (player.centerY + 5) + offsetY[gameState.phaseTime], 0, 0, imageLoader.getEntry(1291), 0, 0, 2);
             graphics.resetDrawState();
-            uiManager.drawImageAligned(cursorX + 13, (player.stage + 5) + offsetY[gameState.phaseTime], 0, 0, imageLoader.getEntry(1291), 0, 0, 0);
+            uiManager.drawImageAligned(cursorX + 13, (player.centerY + 5) + offsetY[gameState.phaseTime], 0, 0, imageLoader.getEntry(1291), 0, 0, 0);
         } else if(gameState.phase == 1 || gameState.phase == 2) {
             graphics.setColorParams(0, 0, 2048);
-            uiManager.drawImageAligned(cursorX - 13, (player.stage + 5) + offsetY[gameState.phaseTime], 0, 0, imageLoader.getEntry(1294), 0, 0, 2);
+            uiManager.drawImageAligned(cursorX - 13, (player.centerY + 5) + offsetY[gameState.phaseTime], 0, 0, imageLoader.getEntry(1294), 0, 0, 2);
             graphics.resetDrawState();
-            uiManager.drawImageAligned(cursorX + 13, (player.stage + 5) + offsetY[gameState.phaseTime], 0, 0, imageLoader.getEntry(1294), 0, 0, 0);
+            uiManager.drawImageAligned(cursorX + 13, (player.centerY + 5) + offsetY[gameState.phaseTime], 0, 0, imageLoader.getEntry(1294), 0, 0, 0);
         } else {
             graphics.setColorParams(0, 0, 2048);
-            uiManager.drawImageAligned(cursorX - 13, (player.stage + 5) + offsetY[gameState.phaseTime], 0, 0, imageLoader.getEntry(1295), 0, 0, 2);
+            uiManager.drawImageAligned(cursorX - 13, (player.centerY + 5) + offsetY[gameState.phaseTime], 0, 0, imageLoader.getEntry(1295), 0, 0, 2);
             graphics.resetDrawState();
-            uiManager.drawImageAligned(cursorX + 13, (player.stage + 5) + offsetY[gameState.phaseTime], 0, 0, imageLoader.getEntry(1295), 0, 0, 0);
+            uiManager.drawImageAligned(cursorX + 13, (player.centerY + 5) + offsetY[gameState.phaseTime], 0, 0, imageLoader.getEntry(1295), 0, 0, 0);
         }
 
         drawHint();
@@ -402,7 +402,7 @@ public final class WorldMapScreen {
                     return true;
                 } else if(rules.gameState.cleared[gameState.mapSelect.value][rules.gameState.selection.value]) {
                     rules.gameState.currentMap = (short)gameState.mapSelect.value;
-                    rules.gameState.lastVisited = rules.gameState.visited[gameState.mapSelect.value][rules.gameState.selection.value];
+                    rules.gameState.mapFlag = rules.gameState.matrixB[gameState.mapSelect.value][rules.gameState.selection.value];
                     rules.resetFlags();
                     clearText();
                     player.changeState(1);
@@ -433,19 +433,19 @@ public final class WorldMapScreen {
                 break;
 
             case -7:
-                uiManager.swapSlot(9, gameState.slotCounter, 0);
+                uiManager.setSubState(9, gameState.slotCounter, 0);
                 break;
 
             case 42: // '*'
                 if(gameState.cheatMode) {
                     if(rules.gameState.cleared[gameState.mapSelect.value][rules.gameState.selection.value]) {
                         rules.gameState.cleared[gameState.mapSelect.value][rules.gameState.selection.value] = false;
-                        rules.gameState.visited[gameState.mapSelect.value][rules.gameState.selection.value] = false;
+                        rules.gameState.matrixB[gameState.mapSelect.value][rules.gameState.selection.value] = false;
                         for(int i = 0; i < 10; i++) {
-                            rules.gameState.subFlags[gameState.mapSelect.value][rules.gameState.selection.value][i] = false;
+                            rules.gameState.cube[gameState.mapSelect.value][rules.gameState.selection.value][i] = false;
                         }
                     } else {
-                        rules.unlockCell(gameState.mapSelect.value, rules.gameState.selection.value);
+                        rules.setLocation(gameState.mapSelect.value, rules.gameState.selection.value);
                     }
                 }
                 break;
@@ -459,8 +459,8 @@ public final class WorldMapScreen {
 
     public final void drawSelectRow()
     {
-        int startX = player.level - 100;
-        int cursorY = player.stage;
+        int startX = player.centerX - 100;
+        int cursorY = player.centerY;
         int cursorX;
 
         if(rules.gameState.itemScroll < 6)
@@ -489,7 +489,7 @@ public final class WorldMapScreen {
         }
 
         graphics.setColorParams(0, 12, 16);
-        graphics.fillRectBlended(0, player.stage - 40, screen.screenWidth, 80);
+        graphics.fillRectBlended(0, player.centerY - 40, screen.screenWidth, 80);
         graphics.resetDrawState();
 
         for(int index = 0; index < 10; index++)
@@ -498,7 +498,7 @@ public final class WorldMapScreen {
             startX += 50;
         }
 
-        spriteRenderer.drawFrame(gameState.sprites, gameState.selectCursor, cursorX + 23, player.stage + 14, false);
+        spriteRenderer.drawFrame(gameState.sprites, gameState.selectCursor, cursorX + 23, player.centerY + 14, false);
 
         drawHint();
         drawAreaTitle();
@@ -531,7 +531,7 @@ public final class WorldMapScreen {
                 break;
 
             case -7:
-                uiManager.swapSlot(9, gameState.slotCounter, 0);
+                uiManager.setSubState(9, gameState.slotCounter, 0);
                 break;
         }
         return false;
@@ -540,7 +540,7 @@ public final class WorldMapScreen {
     public final void playChapterMusic() {
         gameState.phase = 0;
         gameState.phaseTime = 0;
-        SpriteRenderer.queueFrame(gameState.sprites, gameState.levelCursor, 2 + rules.gameState.chapter - 1);
+        SpriteRenderer.queueFrame(gameState.sprites, gameState.statsD, 2 + rules.gameState.chapter - 1);
     }
 
     public final void drawChapterTitle()
@@ -561,7 +561,7 @@ public final class WorldMapScreen {
                 temp = gameState.alphaA;
             temp = (temp * 255) >> 5;
             textPainter.setWidth(GraphicsPainter.packRgb(temp, temp, temp));
-            textPainter.drawString(player.level, ((player.stage - 5) - 50) - 30 + bookY, chapterTitles[rules.gameState.chapter - 1], 1, 0);
+            textPainter.drawString(player.centerX, ((player.centerY - 5) - 50) - 30 + bookY, chapterTitles[rules.gameState.chapter - 1], 1, 0);
         }
         if(gameState.phase > 0 && gameState.phase != 4)
         {
@@ -570,7 +570,7 @@ public final class WorldMapScreen {
                 temp = gameState.alphaB;
             temp = (temp * 255) >> 5;
             textPainter.setWidth(GraphicsPainter.packRgb(temp, temp, temp));
-            textPainter.drawString(player.level - 60, ((player.stage + 30) - 50) - 30 + bookY, chapterStories[rules.gameState.chapter - 1], 0, 0);
+            textPainter.drawString(player.centerX - 60, ((player.centerY + 30) - 50) - 30 + bookY, chapterStories[rules.gameState.chapter - 1], 0, 0);
         }
         if(gameState.phase != 4 && rules.gameState.chapter != 7)
         {
@@ -593,9 +593,9 @@ public final class WorldMapScreen {
         if(gameState.phase == 2 && gameState.alphaB == 32 && gameState.phaseTime == 0)
         {
             if(rules.gameState.chapter != 5)
-                textPainter.drawString(player.level, screen.screenHeight - 30, "\u6309\u786e\u8ba4\u952e\u7ee7\u7eed", 1, 0);  // 按确认键继续
+                textPainter.drawString(player.centerX, screen.screenHeight - 30, "\u6309\u786e\u8ba4\u952e\u7ee7\u7eed", 1, 0);  // 按确认键继续
             else
-                textPainter.drawString(player.level, screen.screenHeight - 30, "\u6309\u786e\u8ba4\u952e\u8fd4\u56de", 1, 0);  // 按确认键返回
+                textPainter.drawString(player.centerX, screen.screenHeight - 30, "\u6309\u786e\u8ba4\u952e\u8fd4\u56de", 1, 0);  // 按确认键返回
         }
         graphics.resetDrawState();
     }
@@ -613,11 +613,11 @@ public final class WorldMapScreen {
             if(rules.gameState.chapter == 7 && gameState.phase == 2 && gameState.alphaB == 32 && gameState.phaseTime == 0)
             {
                 rules.header.slot = 1;
-                rules.gameState.shipUnlocked = true;
-                rules.gameState.achievements[76] = true;
+                rules.gameState.gameOver = true;
+                rules.gameState.unlocked[76] = true;
                 uiManager.unlockAchievement(61, 0);
-                rules.writeHeader();
-                rules.saveToFile();
+                rules.saveProfile();
+                rules.saveGame();
                 GameScreen.debugFlag = true;
                 player.changeState(7);
             }
@@ -626,16 +626,16 @@ public final class WorldMapScreen {
 
     public final void drawMenuTabs()
     {
-        int tabX = player.level - 58;
-        int tabY = player.stage - 40;
+        int tabX = player.centerX - 58;
+        int tabY = player.centerY - 40;
 
         uiManager.drawFrameDecor();
         for(int index = 0; index < 4; index++)
         {
             uiManager.drawFrame(tabX, tabY, 116, 17, index == gameState.menuSelect.value ? 0 : 1, index == gameState.menuSelect.value);
-            RandomGenerator.setRect(gameState.tabRects[index], tabX, tabY, 116, 17);
+            RandomGenerator.setRect(gameState.rects[index], tabX, tabY, 116, 17);
             textPainter.setWidth(GraphicsPainter.packRgb(31, 33, 63));
-            textPainter.drawString(player.level, tabY + 8, menuItems[index], 4, 0);
+            textPainter.drawString(player.centerX, tabY + 8, menuItems[index], 4, 0);
             tabY += 26;
         }
     }
@@ -655,12 +655,12 @@ public final class WorldMapScreen {
                 switch(gameState.menuSelect.value) {
                     default: break;
                     case 0: // '\0'
-                        rules.gameState.saveSlot = 4;
-                        rules.writeHeader();
+                        rules.gameState.slot = 4;
+                        rules.saveProfile();
                         rules.markTime();
-                        rules.saveToFile();
+                        rules.saveGame();
                         uiManager.initDialog(gameState.dialog, false, 148, 160, "", "\u5df2\u4fdd\u5b58", 0);  // 已保存
-                        GameScreen2.initButton(gameState.dialog.buttons[0], 40, 19);
+                        GameScreen2.setButtonSize(gameState.dialog.buttons[0], 40, 19);
                         uiManager.assignSlot(9, gameState.slotCounter, 10);
                         break;
 
@@ -714,7 +714,7 @@ public final class WorldMapScreen {
     {
         uiManager.drawFrameDecor();
         textPainter.setWidth(GraphicsPainter.packRgb(255, 255, 255));
-        textPainter.drawString(player.level, player.stage - 70, "\u6e38\u620f\u8bbe\u5b9a", 4, 0);  // 游戏设定
+        textPainter.drawString(player.centerX, player.centerY - 70, "\u6e38\u620f\u8bbe\u5b9a", 4, 0);  // 游戏设定
         settingsScreen.drawOptions();
     }
 
@@ -735,13 +735,13 @@ public final class WorldMapScreen {
     public final void showExitConfirm()
     {
         uiManager.initDialog(gameState.dialog, false, 148, 150, "", "\u7ed3\u675f\u6e38\u620f\u56de\u5230\u4e3b\u83dc\u5355\u5417\uff1f", 1);  // 结束游戏回到主菜单吗？
-        GameScreen2.initButtons(gameState.dialog.buttons, 47, 19);
+        GameScreen2.setButtonSizes(gameState.dialog.buttons, 47, 19);
         gameState.dialog.result.value = 1;
     }
 
     public final void drawDialog()
     {
-        uiManager.drawDialogNoBackground(gameState.dialog, player.level - gameState.dialog.width / 2, player.stage - gameState.dialog.height / 2);
+        uiManager.drawDialogNoBackground(gameState.dialog, player.centerX - gameState.dialog.width / 2, player.centerY - gameState.dialog.height / 2);
     }
 
     public final boolean handleDialogKey(Counter2 key)
@@ -771,8 +771,8 @@ public final class WorldMapScreen {
 
     public final void showSaveResult(int result)
     {
-        dispatcher.renderCommand(9, GameScreen2.getSlotValue(9, gameState.slotCounter), result);
-        uiManager.drawDialogNoBackground(gameState.dialog, player.level - gameState.dialog.width / 2, player.stage - gameState.dialog.height / 2);
+        dispatcher.paintCommand(9, GameScreen2.previousState(9, gameState.slotCounter), result);
+        uiManager.drawDialogNoBackground(gameState.dialog, player.centerX - gameState.dialog.width / 2, player.centerY - gameState.dialog.height / 2);
     }
 
     public final boolean handleInfoKey(Counter2 key)

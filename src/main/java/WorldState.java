@@ -1,13 +1,13 @@
 final class WorldState {
-  short index;
+  short ticks;
   
-  boolean active;
+  boolean ready;
   
   long timeStamp;
   
-  MenuEntry objectList;
+  MenuEntry dialog;
   
-  Counter counter;
+  Counter slot;
   
   MapData mapData;
   
@@ -15,8 +15,8 @@ final class WorldState {
 
   WorldState() {
     new PlayerStats();
-    this.objectList = new MenuEntry();
-    this.counter = new Counter();
+    this.dialog = new MenuEntry();
+    this.slot = new Counter();
     this.mapData = new MapData();
     this.statBlock = new StatsBlock();
   }
