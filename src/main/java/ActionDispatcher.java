@@ -1649,8 +1649,8 @@ public final class ActionDispatcher {
    }
    case 17: {
     Screen s;
-    (s = this.screen).game.world.hud.visible = false;
-    s.menu.setVisible(false);
+    (s = this.screen).battle.effects.effectPool.flashActive = false;
+    s.menu.setFlashOverlay(false);
     u.hidden = false;
   
     return;
@@ -1660,7 +1660,7 @@ public final class ActionDispatcher {
    case 36: u.hidden = false; break;
    case 38: {
     Screen s;
-    (s = this.screen).menu.setVisible(false);
+    (s = this.screen).menu.setFlashOverlay(false);
     return;
    }
    case 42:
@@ -1678,7 +1678,7 @@ public final class ActionDispatcher {
    case 69: {
     Screen s = this.screen;
     u.hidden = false;
-    s.session.player.combo = 0;
+    s.battle.heroState.combo = 0;
   
     return;
    }
@@ -1698,14 +1698,14 @@ public final class ActionDispatcher {
    case 112: {
     Screen s = this.screen;
     u.hidden = false;
-    s.menu.setVisible(false);
-    s.sequencer.select(s.sequencer.get(2));
+    s.menu.setFlashOverlay(false);
+    s.sequencer.setGameSpeed(s.sequencer.getSpeedSetting(2));
   
     return;
    }
    case 113: {
     Screen s;
-    (s = this.screen).sequencer.reset();
+    (s = this.screen).sequencer.applySettings();
     u.hidden = false;
     return;
    }
@@ -1717,7 +1717,7 @@ public final class ActionDispatcher {
    case 133: {
     Screen s = this.screen;
     u.hidden = false;
-    s.sequencer.reset();
+    s.sequencer.applySettings();
   
     return;
    }

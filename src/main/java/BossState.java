@@ -6,6 +6,7 @@ final class BossState {
 	short targetX;
 	short targetY;
 	boolean enraged;
+	boolean active;
 	boolean[] parts = new boolean[8];
 	boolean[] weakPoints = new boolean[3];
 }

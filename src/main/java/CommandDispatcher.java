@@ -227,7 +227,7 @@ public final class CommandDispatcher {
 				}
 				break;
 			case 	1:
-				mapScreen.enter();
+				mapScreen.initLevel();
 				break;
 			case 	2:
 				menuScreen.enter();
@@ -440,7 +440,7 @@ public final class CommandDispatcher {
 			case 	0:
 				break;
 			case 	1:
-				mapScreen.enterState1();
+				mapScreen.computeScore();
 				break;
 			case 	2:
 				break;
@@ -488,164 +488,164 @@ public final class CommandDispatcher {
 		case 	7:
 			switch(cmdIdx) {
 			case 	0:
-				fieldScreen.state.timer.value = 0;
-				fieldScreen.state.message = fieldScreen.script.currentLine().text;
+				fieldScreen.state.counter.value = 0;
+				fieldScreen.state.currentText = fieldScreen.scriptReader.getCurrentEntry().label;
 				fieldScreen.blocking = false;
 				fieldScreen.completed = true;
 				break;
 			case 	1:
-				int rx2 = fieldScreen.script.arg0();
-				int ry2 = fieldScreen.script.arg1();
-				if(fieldScreen.state.pending) {
-					fieldScreen.mapRenderer.jumpTo(fieldScreen.mapRenderer.view, (rx2*fieldScreen.mapRenderer.view.tileWidth), (ry2*fieldScreen.mapRenderer.view.tileHeight));
+				int rx2 = fieldScreen.scriptReader.getCurrentTargetId();
+				int ry2 = fieldScreen.scriptReader.getCurrentCost();
+				if(fieldScreen.state.closing) {
+					fieldScreen.cameraMover.centerCamera(fieldScreen.cameraMover.mapData, (rx2*fieldScreen.cameraMover.mapData.tileW), (ry2*fieldScreen.cameraMover.mapData.tileH));
 				} else {
-					MapRenderer.setPosition(fieldScreen.mapRenderer.view, (rx2*fieldScreen.mapRenderer.view.tileWidth), (ry2*fieldScreen.mapRenderer.view.tileHeight));
+					MapRenderer.setCameraTarget(fieldScreen.cameraMover.mapData, (rx2*fieldScreen.cameraMover.mapData.tileW), (ry2*fieldScreen.cameraMover.mapData.tileH));
 					fieldScreen.blocking = false;
 					fieldScreen.completed = true;
 				}
 				break;
 			case 	2:
-				fieldScreen.enterState2();
+				fieldScreen.refreshSelection();
 				break;
 			case 	3:
-				fieldScreen.state.timer.value = 0;
-				fieldScreen.state.waitTicks = fieldScreen.script.arg0();
-				if(!fieldScreen.state.skipping) {
+				fieldScreen.state.counter.value = 0;
+				fieldScreen.state.timeValue = fieldScreen.scriptReader.getCurrentTargetId();
+				if(!fieldScreen.state.pending) {
 					fieldScreen.blocking = false;
 					fieldScreen.completed = true;
 				}
 				break;
 			case 	4:
-				fieldScreen.state.timer.value = fieldScreen.script.arg0();
-				fieldScreen.progress.save.view.target = fieldScreen.world.locate(fieldScreen.progress.scene.player);
-				fieldScreen.state.scriptRunning = false;
-				fieldScreen.state.skipping = false;
+				fieldScreen.state.counter.value = fieldScreen.scriptReader.getCurrentTargetId();
+				fieldScreen.mapHelper.save.mapData.commander = fieldScreen.mapView.spawnChild(fieldScreen.mapHelper.scene.player);
+				fieldScreen.state.waiting = false;
+				fieldScreen.state.pending = false;
 				fieldScreen.blocking = false;
 				fieldScreen.completed = true;
 				break;
 			case 	5:
-				fieldScreen.enterState5();
+				fieldScreen.updateMapPosition();
 				break;
 			case 	6:
-				int rx3 = fieldScreen.script.arg0();
-				if(fieldScreen.state.skipping) {
-					fieldScreen.entities.place(fieldScreen.state.actor, (short)rx3, fieldScreen.state.actor.tileY);
+				int rx3 = fieldScreen.scriptReader.getCurrentTargetId();
+				if(fieldScreen.state.pending) {
+					fieldScreen.optionMenu.placeOnTile(fieldScreen.state.currentEntity, (short)rx3, fieldScreen.state.currentEntity.slotD);
 				} else {
-					fieldScreen.state.actor.targetTileX = (short)rx3;
-					if(fieldScreen.state.actor.tileX < fieldScreen.state.actor.targetTileX) {
-						fieldScreen.state.actor.facingRight = true;
-					} else if(fieldScreen.state.actor.tileX > fieldScreen.state.actor.targetTileX) {
-						fieldScreen.state.actor.facingRight = false;
+					fieldScreen.state.currentEntity.slotA = (short)rx3;
+					if(fieldScreen.state.currentEntity.slotC < fieldScreen.state.currentEntity.slotA) {
+						fieldScreen.state.currentEntity.dirty = true;
+					} else if(fieldScreen.state.currentEntity.slotC > fieldScreen.state.currentEntity.slotA) {
+						fieldScreen.state.currentEntity.dirty = false;
 					}
 					Counter2 c = new Counter2(rx3);
-					fieldScreen.ui.triggerEvent(null, fieldScreen.state.actor, 3, c);
+					fieldScreen.dialogPanel.tryHit(null, fieldScreen.state.currentEntity, 3, c);
 					fieldScreen.blocking = false;
 					fieldScreen.completed = true;
 				}
 				break;
 			case 	7:
-				fieldScreen.progress.scene.player.alpha = 32;
+				fieldScreen.mapHelper.scene.player.count = 32;
 				break;
 			case 	8:
-				fieldScreen.progress.scene.player.alpha = 0;
+				fieldScreen.mapHelper.scene.player.count = 0;
 				break;
 			case 	9:
 				int s = 7;
 				if(GameCanvas.screenHeight < 320) {
 					s = 2;
 				}
-				fieldScreen.state.letterbox = !fieldScreen.state.letterbox;
-				fieldScreen.state.timer.value = 0;
+				fieldScreen.state.blocked = !fieldScreen.state.blocked;
+				fieldScreen.state.counter.value = 0;
+				fieldScreen.state.closing = false;
 				fieldScreen.state.pending = false;
-				fieldScreen.state.skipping = false;
 				fieldScreen.blocking = false;
 				fieldScreen.completed = true;
-				if(fieldScreen.state.letterbox)
+				if(fieldScreen.state.blocked)
 					fieldScreen.state.barStep = 0;
 				else
 					fieldScreen.state.barStep = (byte)s;
 				break;
 			case 	10:
-				fieldScreen.enterState10();
+				fieldScreen.resolveCommand();
 				break;
 			case 	11:
-				fieldScreen.enterState11();
+				fieldScreen.selectCurrent();
 				break;
 			case 	12:
-				int rx = fieldScreen.script.arg0();
-				int ry = fieldScreen.script.arg1();
-				int dir = fieldScreen.script.arg2();
-				fieldScreen.entities.place(fieldScreen.state.actor, (short)rx, (short)ry);
-				fieldScreen.state.actor.facingRight = dir == 0;
-				if(!fieldScreen.state.cameraLocked) {
-					fieldScreen.mapRenderer.jumpTo(fieldScreen.mapRenderer.view, fieldScreen.state.actor.x-(fieldScreen.state.actor.width/2), fieldScreen.state.actor.y);
+				int rx = fieldScreen.scriptReader.getCurrentTargetId();
+				int ry = fieldScreen.scriptReader.getCurrentCost();
+				int dir = fieldScreen.scriptReader.getCurrentCount();
+				fieldScreen.optionMenu.placeOnTile(fieldScreen.state.currentEntity, (short)rx, (short)ry);
+				fieldScreen.state.currentEntity.dirty = dir == 0;
+				if(!fieldScreen.state.hold) {
+					fieldScreen.cameraMover.centerCamera(fieldScreen.cameraMover.mapData, fieldScreen.state.currentEntity.hpLeft-(fieldScreen.state.currentEntity.power/2), fieldScreen.state.currentEntity.mpLeft);
 				}
 				break;
 			case 	13:
-				fieldScreen.enterState13();
+				fieldScreen.resetStage();
 				break;
 			case 	14:
 				fieldScreen.blocking = false;
-				fieldScreen.state.skipping = false;
-				fieldScreen.scriptEngine.stop();
-				fieldScreen.controller.endScript();
+				fieldScreen.state.pending = false;
+				fieldScreen.viewport.popState();
+				fieldScreen.spriteSheet.openMenu();
 				break;
 			case 	15:
-				if(!fieldScreen.state.skipping) {
-					Status stat = fieldScreen.state.actor.status;
-					byte dir2 = (byte)fieldScreen.script.arg0();
+				if(!fieldScreen.state.pending) {
+					Status stat = fieldScreen.state.currentEntity.hash;
+					byte dir2 = (byte)fieldScreen.scriptReader.getCurrentTargetId();
 					if(dir2 < 8) {
-						stat.visible = true;
-						stat.type = dir2;
+						stat.active = true;
+						stat.mode = dir2;
 						SpriteRenderer.resetCursor(stat.state);
-						stat.animation.id = dir2;
+						stat.state.posX = dir2;
 					}
 				}
 				break;
 			case 	16:
-				fieldScreen.state.cameraLocked = true;
+				fieldScreen.state.hold = true;
 				break;
 			case 	17:
-				fieldScreen.state.cameraLocked = false;
+				fieldScreen.state.hold = false;
 				break;
 			case 	18:
-				if(!fieldScreen.state.skipping) {
-					boolean enabled = fieldScreen.script.arg1() != 0;
-					fieldScreen.sound.setEnabled(enabled);
+				if(!fieldScreen.state.pending) {
+					boolean enabled = fieldScreen.scriptReader.getCurrentCost() != 0;
+					fieldScreen.transitionFx.play(enabled);
 				}
 				break;
 			case 	19:
 				break;
 			case 	20:
-				fieldScreen.state.timer.value = 0;
-				if(fieldScreen.state.skipping) {
-					fieldScreen.state.pending = true;
+				fieldScreen.state.counter.value = 0;
+				if(fieldScreen.state.pending) {
+					fieldScreen.state.closing = true;
 				} else {
 					fieldScreen.blocking = false;
 					fieldScreen.completed = true;
 				}
-				fieldScreen.enterTransition();
+				fieldScreen.startFlash();
 				break;
 			case 	21:
 				fieldScreen.state.sequenceStep = 0;
-				fieldScreen.state.pending = false;
+				fieldScreen.state.closing = false;
 				fieldScreen.sequenceTick = 0;
 				fieldScreen.blocking = false;
 				fieldScreen.completed = true;
 				break;
 			case 	22:
-				fieldScreen.state.timer.value = 0;
-				fieldScreen.state.pending = false;
+				fieldScreen.state.counter.value = 0;
+				fieldScreen.state.closing = false;
 				break;
 			case 	23:
-				fieldScreen.state.timer.value = 0;
+				fieldScreen.state.counter.value = 0;
 				break;
 			case 	24:
-				int col = fieldScreen.script.arg0();
+				int col = fieldScreen.scriptReader.getCurrentTargetId();
 				fieldScreen.state.tinted = true;
 				switch(col){
 				case 0:
-					fieldScreen.state.tintColor = 0;
+					fieldScreen.state.bgColor = 0;
 					break;
 				case 1:
 					fieldScreen.state.bgColor = GraphicsPainter.packRgb(0xFF, 0, 0);
@@ -665,10 +665,10 @@ public final class CommandDispatcher {
 				fieldScreen.state.tinted = false;
 				break;
 			case 	26:
-				fieldScreen.enterState26();
+				fieldScreen.updateSpeed();
 				break;
 			case 	27:
-				fieldScreen.enterState27();
+				fieldScreen.selectNext();
 				break;
 			case 	28:
 				fieldScreen.state.animationTick = 0;
@@ -687,7 +687,7 @@ public final class CommandDispatcher {
 			case 	30:
 				break;
 			case 	31:
-				fieldScreen.enterState31();
+				fieldScreen.setupInterface();
 				break;
 			case 	32:
 				fieldScreen.state.shaking = true;
@@ -696,30 +696,30 @@ public final class CommandDispatcher {
 				fieldScreen.state.shaking = false;
 				break;
 			case 	34:
-				fieldScreen.enterState34();
+				fieldScreen.readNumber();
 				break;
 			case 	35:
-				if(!fieldScreen.state.skipping) {
+				if(!fieldScreen.state.pending) {
 					fieldScreen.state.captionActive = true;
-					fieldScreen.state.captionTick = 0;
-					fieldScreen.state.captionVisible = true;
-					fieldScreen.state.captionText = fieldScreen.script.currentLine().text;
+					fieldScreen.state.wipeTimer = 0;
+					fieldScreen.state.fadingIn = true;
+					fieldScreen.state.bannerText = fieldScreen.scriptReader.getCurrentEntry().label;
 				}
 				break;
 			case 	36:
-				fieldScreen.state.timer.value = 0;
-				fieldScreen.state.pending = false;
-				fieldScreen.state.tintColor = 0;
+				fieldScreen.state.counter.value = 0;
+				fieldScreen.state.closing = false;
+				fieldScreen.state.bgColor = 0;
 				fieldScreen.blocking = false;
 				fieldScreen.completed = true;
 				break;
 			case 	37:
-				fieldScreen.enterTransition();
+				fieldScreen.startFlash();
 				break;
 			case 	38:
-				int col2 = fieldScreen.script.arg0();
+				int col2 = fieldScreen.scriptReader.getCurrentTargetId();
 				fieldScreen.state.filtered = true;
-				fieldScreen.state.filterColor = 0;
+				fieldScreen.state.fadeColor = 0;
 				switch(col2){
 				case 0:
 					fieldScreen.state.fadeColor = GraphicsPainter.packRgb(128, 128, 128);
@@ -736,16 +736,16 @@ public final class CommandDispatcher {
 				fieldScreen.state.filtered = false;
 				break;
 			case 	40:
-				fieldScreen.state.timer.value = 0;
-				fieldScreen.state.message = fieldScreen.script.currentLine().text;
+				fieldScreen.state.counter.value = 0;
+				fieldScreen.state.currentText = fieldScreen.scriptReader.getCurrentEntry().label;
 				fieldScreen.blocking = false;
 				fieldScreen.completed = true;
 				break;
 			case 	41:
-				fieldScreen.enterState41();
+				fieldScreen.initMap();
 				break;
 			case 	42:
-				fieldScreen.state.overlayActive = false;
+				fieldScreen.state.started = false;
 				fieldScreen.state.overlayAlpha = 32;
 				SpriteRenderer.resetCursor(fieldScreen.state.overlayAnimation);
 				SpriteRenderer.setFrame(fieldScreen.state.sprite, fieldScreen.state.overlayAnimation, 0);
@@ -753,57 +753,57 @@ public final class CommandDispatcher {
 				fieldScreen.completed = true;
 				break;
 			case 	43:
-				fieldScreen.state.overlayActive = true;
-				fieldScreen.state.pending = false;
-				fieldScreen.painter.setMode(0);
+				fieldScreen.state.started = true;
+				fieldScreen.state.closing = false;
+				fieldScreen.painter.setAlphaLevel(0);
 				SpriteRenderer.setFrame(fieldScreen.state.sprite, fieldScreen.state.overlayAnimation, 1);
 				break;
 			case 	44:
 				fieldScreen.state.overlayAlpha = 0;
-				fieldScreen.state.overlayActive = false;
+				fieldScreen.state.started = false;
 				SpriteRenderer.resetCursor(fieldScreen.state.overlayAnimation);
 				SpriteRenderer.setFrame(fieldScreen.state.sprite, fieldScreen.state.overlayAnimation, 2);
 				fieldScreen.blocking = false;
 				fieldScreen.completed = true;
 				break;
 			case 	45:
-				fieldScreen.state.overlayActive = true;
+				fieldScreen.state.started = true;
 				SpriteRenderer.resetCursor(fieldScreen.state.overlayAnimation);
 				SpriteRenderer.setFrame(fieldScreen.state.sprite, fieldScreen.state.overlayAnimation, 3);
-				fieldScreen.animator.advance(fieldScreen.state.sprite, fieldScreen.state.overlayAnimation, true);
-				fieldScreen.animator.advance(fieldScreen.state.sprite, fieldScreen.state.overlayAnimation, true);
+				fieldScreen.soundPlayer.advance(fieldScreen.state.sprite, fieldScreen.state.overlayAnimation, true);
+				fieldScreen.soundPlayer.advance(fieldScreen.state.sprite, fieldScreen.state.overlayAnimation, true);
 				break;
 			case 	46:
-				fieldScreen.state.overlayActive = false;
+				fieldScreen.state.started = false;
 				break;
 			case 	47:
-				fieldScreen.state.timer.value = 0;
-				fieldScreen.state.message = fieldScreen.script.currentLine().text;
+				fieldScreen.state.counter.value = 0;
+				fieldScreen.state.currentText = fieldScreen.scriptReader.getCurrentEntry().label;
 				fieldScreen.blocking = false;
 				fieldScreen.completed = true;
 				break;
 			case 	48:
-				fieldScreen.enterState48();
+				fieldScreen.resetFlags();
 				break;
 			case 	49:
-				fieldScreen.state.scriptRunning = true;
+				fieldScreen.state.waiting = true;
 				fieldScreen.blocking = false;
 				fieldScreen.completed = true;
 				break;
 			case 	50:
-				fieldScreen.state.timer.value = 0;
-				fieldScreen.state.message = fieldScreen.script.currentLine().text;
+				fieldScreen.state.counter.value = 0;
+				fieldScreen.state.currentText = fieldScreen.scriptReader.getCurrentEntry().label;
 				fieldScreen.blocking = false;
 				fieldScreen.completed = true;
 				break;
 			case 	51:
-				fieldScreen.state.timer.value = 0;
-				fieldScreen.state.message = fieldScreen.script.currentLine().text;
+				fieldScreen.state.counter.value = 0;
+				fieldScreen.state.currentText = fieldScreen.scriptReader.getCurrentEntry().label;
 				fieldScreen.blocking = false;
 				fieldScreen.completed = true;
 				break;
 			case 	52:
-				fieldScreen.enterState52();
+				fieldScreen.loadSave();
 				break;
 			case 	53:
 				break;
@@ -1053,23 +1053,23 @@ public final class CommandDispatcher {
 		case 	0:
 			switch(cmdIdx) {
 			case 	1:
-				mapScreen.resources.release();
-				mapScreen.sound.stop();
+				mapScreen.text.releaseAll();
+				mapScreen.sceneResources.stop();
 				mapScreen.menu.reset();
 				SpriteRenderer.resetCursor(mapScreen.canvas.overlay.animation);
 				SpriteRenderer.resetCursor(mapScreen.canvas.effectAnimation);
 				SpriteRenderer.clearSpriteData(mapScreen.state.mapData);
-				EntityManager em = mapScreen.entities;
+				EntityManager em = mapScreen.effects;
 				for (int i = 0; i < 128; i++) {
-					if(em.actors[i].active) {
-						em.remove(em.actors[i]);
+					if(em.actors[i].attacking) {
+						em.releaseActor(em.actors[i]);
 					}
 				}
-				mapScreen.canvas.status.timer = 0;
-				mapScreen.canvas.status.visible = false;
-				mapScreen.canvas.status.offset = 0;
-				mapScreen.canvas.status.frame = 0;
-				mapScreen.canvas.status.closing = false;
+				mapScreen.hud.menuState.typed = 0;
+				mapScreen.hud.menuState.bannerActive = false;
+				mapScreen.hud.menuState.step = 0;
+				mapScreen.hud.menuState.hold = 0;
+				mapScreen.hud.menuState.listOpen = false;
 				break;
 			case 	2:
 				menuScreen.leave();
@@ -1079,16 +1079,16 @@ public final class CommandDispatcher {
 				tradeScreen.resources.release();
 				break;
 			case 	6:
-				fieldScreen.script.reset();
+				fieldScreen.scriptReader.clear();
 				for (int i = 0; i < 128; i++) {
-					GameData d = fieldScreen.ui.entities.actors[i];
-					if(d.active) {
-						d.status.visible = false;
+					GameData d = fieldScreen.dialogPanel.unitManager.actors[i];
+					if(d.attacking) {
+						d.hash.active = false;
 					}
 				}
-				SpriteRenderer.resetCursor(fieldScreen.ui.eventAnimation);
-				fieldScreen.ui.clearEvents();
-				fieldScreen.progress.save.view.target = fieldScreen.world.locate(fieldScreen.progress.scene.player);
+				SpriteRenderer.resetCursor(fieldScreen.dialogPanel.eventAnimation);
+				fieldScreen.dialogPanel.clearEffects();
+				fieldScreen.mapHelper.save.mapData.commander = fieldScreen.mapView.spawnChild(fieldScreen.mapHelper.scene.player);
 				break;
 			case 	7:
 				saveScreen.sound.stop();
@@ -1252,7 +1252,7 @@ public final class CommandDispatcher {
 				}
 				return false;
 			case 	1:
-				return mapScreen.handleKey(c);
+				return mapScreen.isInputBlocked(c);
 			case 	2:
 				return menuScreen.handleKey(c);
 			case 	3:
@@ -1280,16 +1280,16 @@ public final class CommandDispatcher {
 			case 	6:
 				if(c.value == 0)
 					return false;
-				if(fieldScreen.popup.handleKey(c))
+				if(fieldScreen.mapRow.handleConfirmKey(c))
 					return false;
-				if(!fieldScreen.isSceneVisible()) {
-					if(fieldScreen.ui.handleKey(c))
+				if(!fieldScreen.isWaiting()) {
+					if(fieldScreen.dialogPanel.handleQuestKey(c))
 						return false;
 				}
-				if(fieldScreen.state.scriptRunning) {
+				if(fieldScreen.state.waiting) {
 					return fieldScreen.cursor.handleEvent(7, fieldScreen.state.slot.value, c);
 				} else {
-					return fieldScreen.controller.handleKey(c);
+					return fieldScreen.spriteSheet.isInputBlocked(c);
 				}
 			case 	7:
 				return saveScreen.sprites.handleEvent(6, saveScreen.game.counter.value, c);
@@ -1434,7 +1434,7 @@ public final class CommandDispatcher {
 		case 	3:
 			switch(eventType) {
 			case 	0:
-				return mapScreen.handleKeyState0(c);
+				return mapScreen.handleEvent(c);
 			case 	1:
 				if(c.value != 0) {
 					switch (c.value) {
@@ -1646,7 +1646,7 @@ public final class CommandDispatcher {
 					mapScreen.hud.removeSlot(3, mapScreen.state.counter);
 					return true;
 				}
-				return mapScreen.handleKeyState0(c);
+				return mapScreen.handleEvent(c);
 			case 	3:
 				if(c.value == 0)
 					return false;
@@ -1662,10 +1662,10 @@ public final class CommandDispatcher {
 						   && mapScreen.quests.current.area == mapScreen.progress.save.area) {
 							mapScreen.game.popState();
 						}
-						mapScreen.moveTo(mapScreen.progress.save.town, mapScreen.progress.save.gate.index, mapScreen.state.destination.area, mapScreen.state.destination.entry);
+						mapScreen.enterStage(mapScreen.progress.save.town, mapScreen.progress.save.gate.index, mapScreen.state.destination.area, mapScreen.state.destination.entry);
 						mapScreen.progress.save.area = mapScreen.state.destination.area;
-						mapScreen.refreshArea();
-						mapScreen.showArea(10, mapScreen.progress.save.area);
+						mapScreen.resetCombo();
+						mapScreen.pushEvent(10, mapScreen.progress.save.area);
 						mapScreen.game.pushState(6);
 					}
 					break;
@@ -1722,22 +1722,22 @@ public final class CommandDispatcher {
 		case 	7:
 			switch(eventType) {
 			case 	0:
-				return fieldScreen.handleKeyState0(c);
+				return fieldScreen.handleKey(c);
 			case 	4:
 				if(c.value == 0)
 					return false;				
 				c.value = 0;
 				break;
 			case 	35:
-				return fieldScreen.handleKeyState35(c);
+				return fieldScreen.handleSkipKey(c);
 			case 	40:
-				return fieldScreen.handleKeyState40(c);
+				return fieldScreen.handleKeyAlt(c);
 			case 	47:
-				return fieldScreen.handleKeyState47(c);
+				return fieldScreen.handleKeyText(c);
 			case 	50:
-				return fieldScreen.handleKeyState50(c);
+				return fieldScreen.handleKeyInput(c);
 			case 	51:
-				return fieldScreen.handleKeyState51(c);
+				return fieldScreen.handleKeyName(c);
 			}
 			break;
 		case 	4:
@@ -1783,7 +1783,7 @@ public final class CommandDispatcher {
 							if(battleScreen.game.currentState() == 6) {
 								battleScreen.game.popState();
 							}
-							GameScreen.resumeRequested = true;
+							GameScreen.debugFlag = true;
 							battleScreen.game.changeState(7);
 							battleScreen.canvas.music.stop();
 							if(battleScreen.progress.save.hellMode) {
@@ -2212,7 +2212,7 @@ public final class CommandDispatcher {
 			case 	0:
 				break;
 			case 	1:
-				mapScreen.update();
+				mapScreen.clearInput();
 				break;
 			case 	2:
 				this.menuScreen.update();
@@ -2229,38 +2229,38 @@ public final class CommandDispatcher {
 				shopScreen.painter.tickAnimation();
 				break;
 			case 	6:
-				if(!fieldScreen.state.scriptRunning) {
-					fieldScreen.controller.update();
+				if(!fieldScreen.state.waiting) {
+					fieldScreen.spriteSheet.clearInput();
 				} else {
-					if(fieldScreen.state.scriptRunning) {
-						fieldScreen.scriptEngine.step();
+					if(fieldScreen.state.waiting) {
+						fieldScreen.viewport.resetFrame();
 					} else {
-						if(fieldScreen.popup.update() || fieldScreen.ui.updateMessages())
+						if(fieldScreen.mapRow.tickPrompt() || fieldScreen.dialogPanel.tickQuestBanner())
 							return;
 					}
 					if(fieldScreen.state.shaking) {
-						MapRenderer.shake(fieldScreen.mapRenderer.view, 6);
+						MapRenderer.triggerShake(fieldScreen.cameraMover.mapData, 6);
 					}
-					if (fieldScreen.state.scriptRunning) {
-						if (fieldScreen.state.cameraLocked) {
-							fieldScreen.mapRenderer.follow(fieldScreen.mapRenderer.view,
-									fieldScreen.mapRenderer.view.target.x,
-									fieldScreen.mapRenderer.view.target.y);
+					if (fieldScreen.state.waiting) {
+						if (fieldScreen.state.hold) {
+							fieldScreen.cameraMover.setScroll(fieldScreen.cameraMover.mapData,
+									fieldScreen.cameraMover.mapData.camera.targetX,
+									fieldScreen.cameraMover.mapData.camera.targetY);
 						}
 					} else {
-						fieldScreen.entities.move(fieldScreen.progress.scene.player);
+						fieldScreen.optionMenu.followCamera(fieldScreen.mapHelper.scene.player);
 					}
 					if(fieldScreen.state.tinted) {
-						fieldScreen.updateTint();
+						fieldScreen.advanceAnimation();
 					}
 					if(fieldScreen.state.captionActive) {
-						fieldScreen.updateCaption();
+						fieldScreen.tickTimer();
 					}
-					if(fieldScreen.state.overlayActive) {
-						fieldScreen.updateOverlay();
+					if(fieldScreen.state.started) {
+						fieldScreen.fadeOut();
 					}
 					if(fieldScreen.state.animating) {
-						fieldScreen.updateAnimation();
+						fieldScreen.fadeIn();
 					}
 					/* slide notices in and out */
 					for (int i = 0; i < 4; i++) {
@@ -2282,11 +2282,11 @@ public final class CommandDispatcher {
 					// script sub-state
 					fieldScreen.cursor.updateCommand(7, fieldScreen.state.slot.value);
 					// entity
-					fieldScreen.controller.updateActors();
-					fieldScreen.entities.update();
-					fieldScreen.ui.updateEffects();
-					fieldScreen.ui.update();
-					fieldScreen.ui.updateMessages();	
+					fieldScreen.spriteSheet.drawOverlay();
+					fieldScreen.optionMenu.updateAll();
+					fieldScreen.dialogPanel.updateEffects();
+					fieldScreen.dialogPanel.tickAnimation();
+					fieldScreen.dialogPanel.tickQuestBanner();	
 				} break;
 			case 	7:
 				saveScreen.state.frame++;
@@ -2544,43 +2544,43 @@ public final class CommandDispatcher {
 			case 	0:
 				break;
 			case 	1:
-				if(fieldScreen.mapRenderer.scrollTo(
-						fieldScreen.mapRenderer.view,
-						fieldScreen.mapRenderer.view.target.destX,
-						fieldScreen.mapRenderer.view.target.destY,
+				if(fieldScreen.cameraMover.moveCamera(
+						fieldScreen.cameraMover.mapData,
+						fieldScreen.cameraMover.mapData.camera.startX,
+						fieldScreen.cameraMover.mapData.camera.startY,
 						32)) {
 					fieldScreen.completeCommand(0);
 				} break;
 			case 	2:
-				if(fieldScreen.state.cameraLocked ||
-						 fieldScreen.entities.move(fieldScreen.state.actor)) {
+				if(fieldScreen.state.hold ||
+						 fieldScreen.optionMenu.followCamera(fieldScreen.state.currentEntity)) {
 					fieldScreen.completeCommand(0);
 				} break;
 			case 	3:
-				fieldScreen.state.timer.value++;
-				if(fieldScreen.state.timer.value >= fieldScreen.state.waitTicks) {
+				fieldScreen.state.counter.value++;
+				if(fieldScreen.state.counter.value >= fieldScreen.state.timeValue) {
 					fieldScreen.completeCommand(0);
 				} break;
 			case 	4:
-				fieldScreen.updateState4();
+				fieldScreen.checkEnd();
 				break;
 			case	5:
 				break;
 			case 	6:
-				if(!fieldScreen.state.cameraLocked) {
-					fieldScreen.entities.move(fieldScreen.state.actor);
+				if(!fieldScreen.state.hold) {
+					fieldScreen.optionMenu.followCamera(fieldScreen.state.currentEntity);
 				}
 				// check range
-				GameData trigger = fieldScreen.state.actor;
-				EntityManager controller = fieldScreen.entities;
-				boolean pass = 	trigger.facingRight  && ( (trigger.x+ (trigger.width>>1) >
-									(trigger.targetTileX* controller.mapRenderer.view.tileWidth) + (controller.mapRenderer.view.tileWidth>>1)) )
+				GameData trigger = fieldScreen.state.currentEntity;
+				EntityManager controller = fieldScreen.optionMenu;
+				boolean pass = 	trigger.dirty  && ( (trigger.hpLeft+ (trigger.power>>1) >
+									(trigger.slotA* controller.level.mapData.tileW) + (controller.level.mapData.tileW>>1)) )
 								|| 
-								trigger.facingRight == false && (trigger.x+ (trigger.width>>1) <
-									(trigger.targetTileX* controller.mapRenderer.view.tileWidth) + (controller.mapRenderer.view.tileWidth>>1)) 
+								trigger.dirty == false && (trigger.hpLeft+ (trigger.power>>1) <
+									(trigger.slotA* controller.level.mapData.tileW) + (controller.level.mapData.tileW>>1)) 
 								;
 				if(pass) {
-					fieldScreen.ui.triggerEvent(null, fieldScreen.state.actor, 4, null);
+					fieldScreen.dialogPanel.tryHit(null, fieldScreen.state.currentEntity, 4, null);
 					fieldScreen.completeCommand(0);
 				} break;
 			case 	7:
@@ -2592,13 +2592,13 @@ public final class CommandDispatcher {
 				if(GameCanvas.screenHeight < 320) {
 					limit = 3;
 				}
-				if(fieldScreen.state.letterbox) {
+				if(fieldScreen.state.blocked) {
 					fieldScreen.state.barStep++;
 					if(fieldScreen.state.barStep > limit) {
 						fieldScreen.state.barStep = (byte) limit;
 						fieldScreen.completeCommand(0);
 					} else if(fieldScreen.state.barStep > 4){
-						fieldScreen.mapRenderer.view.offsetY -=
+						fieldScreen.cameraMover.mapData.screenOffsetY -=
 						(fieldScreen.barHeights[fieldScreen.state.barStep] - 
 						       fieldScreen.barHeights[fieldScreen.state.barStep - 1]);
 					}
@@ -2606,10 +2606,10 @@ public final class CommandDispatcher {
 					fieldScreen.state.barStep--;
 					if(fieldScreen.state.barStep < 0) {
 						fieldScreen.state.barStep = 0;
-						fieldScreen.mapRenderer.resetView(fieldScreen.mapRenderer.view);
+						fieldScreen.cameraMover.updateViewport(fieldScreen.cameraMover.mapData);
 						fieldScreen.completeCommand(0);
 					} else if(fieldScreen.state.barStep > 4){
-						fieldScreen.mapRenderer.view.offsetY +=
+						fieldScreen.cameraMover.mapData.screenOffsetY +=
 						(fieldScreen.barHeights[fieldScreen.state.barStep] - 
 						       fieldScreen.barHeights[fieldScreen.state.barStep - 1]);
 					}
@@ -2635,7 +2635,7 @@ public final class CommandDispatcher {
 			case 	19:
 				break;
 			case 	20:
-				fieldScreen.updateTransition();
+				fieldScreen.fadeStep();
 				break;
 			case 	21:
 				if(fieldScreen.state.sequenceStep < 5) {
@@ -2672,42 +2672,42 @@ public final class CommandDispatcher {
 			case 	22:
 				break;
 			case 	23:
-				fieldScreen.state.timer.value++;
+				fieldScreen.state.counter.value++;
 				break;
 			case 	24:
-				fieldScreen.updateTint();
+				fieldScreen.advanceAnimation();
 				break;
 			case 	25:
 				break;
 			case 	26:
-				fieldScreen.state.timer.value-=2;
-				if(fieldScreen.state.timer.value < 0) {
-					fieldScreen.state.timer.value = 0;
-					fieldScreen.state.actor.alpha = 0;
+				fieldScreen.state.counter.value-=2;
+				if(fieldScreen.state.counter.value < 0) {
+					fieldScreen.state.counter.value = 0;
+					fieldScreen.state.currentEntity.count = 0;
 					fieldScreen.completeCommand(0);
 					
 				} else {
-					fieldScreen.state.actor.alpha = (short)fieldScreen.state.timer.value;
+					fieldScreen.state.currentEntity.count = (short)fieldScreen.state.counter.value;
 				} break;
 			case 	27:
-				fieldScreen.state.timer.value++;
-				if(fieldScreen.state.timer.value > 32) {
-					fieldScreen.state.timer.value = 0;
-					fieldScreen.state.actor.alpha = 0;
-					EntityManager.resetPose(fieldScreen.state.actor);
+				fieldScreen.state.counter.value++;
+				if(fieldScreen.state.counter.value > 32) {
+					fieldScreen.state.counter.value = 0;
+					fieldScreen.state.currentEntity.count = 0;
+					EntityManager.deactivate(fieldScreen.state.currentEntity);
 					fieldScreen.completeCommand(0);
 				} else {
-					fieldScreen.state.actor.alpha = (short)fieldScreen.state.timer.value;
+					fieldScreen.state.currentEntity.count = (short)fieldScreen.state.counter.value;
 				} break;
 			case 	28:
-				fieldScreen.updateAnimation();
+				fieldScreen.fadeIn();
 				break;
 			case 	29:
 				fieldScreen.state.animationTick++;
-				fieldScreen.animator.advance(fieldScreen.state.sprite,
+				fieldScreen.soundPlayer.advance(fieldScreen.state.sprite,
 						fieldScreen.state.animation, false);
 				if(fieldScreen.state.animationTick > 20) {
-						fieldScreen.state.pending = true;
+						fieldScreen.state.closing = true;
 						fieldScreen.completeCommand(0);
 				} break;
 			case 	30:
@@ -2719,47 +2719,47 @@ public final class CommandDispatcher {
 			case 	33:
 				break;
 			case 	34:
-				if(fieldScreen.state.actor.kind == 0) {
-					if((fieldScreen.state.timer.value != 
-							fieldScreen.state.actor.animation.frame) || 
-							(fieldScreen.state.timer.value == 0x01) ||
-							(fieldScreen.state.timer.value == 0x09) ||
-							(fieldScreen.state.timer.value == 0x07) ||
-							(fieldScreen.state.timer.value == 0x08)
+				if(fieldScreen.state.currentEntity.tick == 0) {
+					if((fieldScreen.state.counter.value != 
+							fieldScreen.state.currentEntity.bits.posX) || 
+							(fieldScreen.state.counter.value == 0x01) ||
+							(fieldScreen.state.counter.value == 0x09) ||
+							(fieldScreen.state.counter.value == 0x07) ||
+							(fieldScreen.state.counter.value == 0x08)
 					) {
 						fieldScreen.completeCommand(0);
 					}
 				} else {
-					BlockMap bm = fieldScreen.state.actor.blockMap;
-					int vi = fieldScreen.animator
-									.frameIndex(bm,
-									fieldScreen.state.actor.frameState);
-					if((bm.frameCounts[vi] == 0x01) ||
-							(fieldScreen.state.actor.frameState.frame+0x01 == bm.frameCounts[vi])
+					MapData bm = fieldScreen.state.currentEntity.owner;
+					int vi = fieldScreen.soundPlayer
+									.getFrameIndex(bm,
+									fieldScreen.state.currentEntity.bits);
+					if((bm.byteTableA[vi] == 0x01) ||
+							(fieldScreen.state.currentEntity.bits.posY+0x01 == bm.byteTableA[vi])
 							) {
 						fieldScreen.completeCommand(0);
 						break;
-					} else if(fieldScreen.state.timer.value !=
-							fieldScreen.state.actor.animation.frame) {
+					} else if(fieldScreen.state.counter.value !=
+							fieldScreen.state.currentEntity.bits.posX) {
 						fieldScreen.completeCommand(0);
-						fieldScreen.actorAnimator.play(
-								fieldScreen.state.actor.sprite,
-								fieldScreen.state.actor.animation,
+						fieldScreen.soundPlayer.setFrame(
+								fieldScreen.state.currentEntity.owner,
+								fieldScreen.state.currentEntity.bits,
 								3);
 					} 
 				}
 				break;
 			case 	35:
-				fieldScreen.updateCaption();
+				fieldScreen.tickTimer();
 				break;
 			case 	36:
-				fieldScreen.state.timer.value+=4;
-				if(fieldScreen.state.timer.value > 32) {
-					fieldScreen.state.timer.value = 0;
+				fieldScreen.state.counter.value+=4;
+				if(fieldScreen.state.counter.value > 32) {
+					fieldScreen.state.counter.value = 0;
 					fieldScreen.completeCommand(0);
 				} break;
 			case 	37:
-				fieldScreen.updateTransition();
+				fieldScreen.fadeStep();
 				break;
 			case 	38:
 				break;
@@ -2770,7 +2770,7 @@ public final class CommandDispatcher {
 			case 	41:
 				break;
 			case 	42:
-				fieldScreen.animator
+				fieldScreen.soundPlayer
 					.advance(
 					fieldScreen.state.sprite,
 					fieldScreen.state.overlayAnimation,
@@ -2778,24 +2778,24 @@ public final class CommandDispatcher {
 				fieldScreen.state.overlayAlpha-=2;
 				if(fieldScreen.state.overlayAlpha < 0) {
 					fieldScreen.state.overlayAlpha = 0;
-					fieldScreen.painter.setMode(0);
+					fieldScreen.painter.setAlphaLevel(0);
 					fieldScreen.completeCommand(0);
 				} break;
 			case 	43:
-				fieldScreen.animator
+				fieldScreen.soundPlayer
 					.advance(fieldScreen.state.sprite,
 					fieldScreen.state.overlayAnimation,
 					true);
 				break;
 			case 	44:
-				if(fieldScreen.animator.advance(
+				if(fieldScreen.soundPlayer.advance(
 						fieldScreen.state.sprite,
 						fieldScreen.state.overlayAnimation,
 						false)) {
 					fieldScreen.completeCommand(0);
 				} break;
 			case 	45:
-				fieldScreen.updateOverlay();
+				fieldScreen.fadeOut();
 				break;
 			case 	46:
 				break;
@@ -2942,11 +2942,11 @@ public final class CommandDispatcher {
 		case 	3:
 			switch(cmdIdx) {
 			case 	0:
-				mapScreen.updateState0();
+				mapScreen.update();
 				break;
 			case 	1:
-				mapScreen.canvas.update();
-				if(!mapScreen.canvas.updateMessages()
+				mapScreen.hud.tickAnimation();
+				if(!mapScreen.hud.tickQuestBanner()
 						&& mapScreen.state.phase < 6) {
 					mapScreen.state.countdown --;
 					if(mapScreen.state.countdown <= 0) {
@@ -2956,7 +2956,7 @@ public final class CommandDispatcher {
 				}
 				break;
 			case 	2:
-				mapScreen.updateState0();
+				mapScreen.update();
 				break;
 			case 	3:
 				break;
@@ -3031,7 +3031,7 @@ public final class CommandDispatcher {
 				}
 				break;
 			case 	1:
-				mapScreen.paint(frame);
+				mapScreen.pushInput(frame);
 				break;
 			case 	2:
 				menuScreen.paint(frame);
@@ -3067,67 +3067,67 @@ public final class CommandDispatcher {
 				shopScreen.painter.drawProgressBanner();
 				break;
 			case 	6:
-				if(!fieldScreen.isSceneVisible()) {
-					fieldScreen.controller.paint(frame);
+				if(!fieldScreen.isWaiting()) {
+					fieldScreen.spriteSheet.pushInput(frame);
 					break;
 				}
-				fieldScreen.painter.flush();
-				fieldScreen.painter.clear();
-				fieldScreen.mapRenderer.paint(fieldScreen.mapRenderer.view);
-				if(fieldScreen.ui.hasLowerLayer()) {
-					fieldScreen.ui.resetClip();
-					fieldScreen.ui.paintLowerLayer();
-					fieldScreen.painter.flush();
+				fieldScreen.painter.resetDrawState();
+				fieldScreen.painter.clearScreenBlack();
+				fieldScreen.cameraMover.drawTiles(fieldScreen.cameraMover.mapData);
+				if(fieldScreen.dialogPanel.isFlashActive()) {
+					fieldScreen.dialogPanel.applyFlash();
+					fieldScreen.dialogPanel.stopFlash();
+					fieldScreen.painter.resetDrawState();
 				}
-				fieldScreen.entities.paint();
-				fieldScreen.controller.paintActors();
-				fieldScreen.ui.paintEffects();
+				fieldScreen.optionMenu.renderAll();
+				fieldScreen.spriteSheet.drawMapTiles();
+				fieldScreen.dialogPanel.drawEffects();
 				// letterbox bars
-				fieldScreen.painter.setColor(0, 0, 16);
-				fieldScreen.painter.fillRect(0, 0, GraphicsPainter.getWidth(), fieldScreen.barHeights[fieldScreen.state.barStep]);
-				fieldScreen.painter.fillRect(0, GraphicsPainter.getHeight() - fieldScreen.barHeights[fieldScreen.state.barStep],
-						GraphicsPainter.getWidth(), fieldScreen.barHeights[fieldScreen.state.barStep]);
-				if(fieldScreen.state.pending) {
-					fieldScreen.painter.clear();
+				fieldScreen.painter.setColorParams(0, 0, 16);
+				fieldScreen.painter.fillRectBlended(0, 0, GraphicsPainter.getClipWidth(), fieldScreen.barHeights[fieldScreen.state.barStep]);
+				fieldScreen.painter.fillRectBlended(0, GraphicsPainter.getClipHeight() - fieldScreen.barHeights[fieldScreen.state.barStep],
+						GraphicsPainter.getClipWidth(), fieldScreen.barHeights[fieldScreen.state.barStep]);
+				if(fieldScreen.state.closing) {
+					fieldScreen.painter.clearScreenBlack();
 				} else {
-					if(fieldScreen.state.overlayActive) {
-						fieldScreen.paintOverlay();
+					if(fieldScreen.state.started) {
+						fieldScreen.drawMenu();
 					}
 					if(fieldScreen.state.animating) {
-						fieldScreen.paintAnimation();
+						fieldScreen.drawFade();
 					}
 					if(fieldScreen.state.filtered) {
-						fieldScreen.paintFilter();
+						fieldScreen.drawFocus();
 					}
 					if(fieldScreen.state.tinted) {
-						fieldScreen.paintTint();
+						fieldScreen.drawSprite();
 					}
 				}
 				if(fieldScreen.state.captionActive) {
-					fieldScreen.paintCaption();
+					fieldScreen.drawDialog();
 				}
-				fieldScreen.painter.flush();
+				fieldScreen.painter.resetDrawState();
 				fieldScreen.cursor.paintCommand(7, fieldScreen.state.slot.value, frame);
 				for (int i = 0; i < 4; i++) {
 					if(fieldScreen.state.notices[i].active) {
 						String label = fieldScreen.state.notices[i].text;
 						short nx = fieldScreen.state.notices[i].x;
 						fieldScreen.textRenderer.setWidth(GraphicsPainter.packRgb(255, 255, 255));
-						fieldScreen.text.setWidth(GraphicsPainter.getWidth() - 30);
+						fieldScreen.textRenderer.setMaxWidth(GraphicsPainter.getClipWidth() - 30);
 						if(!fieldScreen.state.notices[i].fromRight) {
 							fieldScreen.painter.setColorParams(GraphicsPainter.packRgb(104, 104, 89), 16, 16);
-							fieldScreen.painter.fillRect(0, fieldScreen.state.notices[i].y, fieldScreen.state.notices[i].x + 10, fieldScreen.state.notices[i].height);
-							fieldScreen.text.drawString(label, nx - fieldScreen.text.textWidth(label), fieldScreen.state.notices[i].y + 6, null, 0);
+							fieldScreen.painter.fillRectBlended(0, fieldScreen.state.notices[i].y, fieldScreen.state.notices[i].x + 10, fieldScreen.state.notices[i].height);
+							fieldScreen.textRenderer.drawAligned(label, nx - fieldScreen.textRenderer.measureWidth(label), fieldScreen.state.notices[i].y + 6, null, 0);
 						} else {
 							fieldScreen.painter.setColorParams(GraphicsPainter.packRgb(104, 104, 89), 16, 16);
-							fieldScreen.painter.fillRect(nx - 10, fieldScreen.state.notices[i].y, GraphicsPainter.getWidth() - nx + 10, fieldScreen.state.notices[i].height);
-							fieldScreen.text.drawString(label, nx, fieldScreen.state.notices[i].y + 6, null, 0);
+							fieldScreen.painter.fillRectBlended(nx - 10, fieldScreen.state.notices[i].y, GraphicsPainter.getClipWidth() - nx + 10, fieldScreen.state.notices[i].height);
+							fieldScreen.textRenderer.drawAligned(label, nx, fieldScreen.state.notices[i].y + 6, null, 0);
 						}
 					}
 				}
-				if(fieldScreen.ui.hasUpperLayer()) {
-					fieldScreen.ui.resetClip();
-					fieldScreen.ui.paintUpperLayer();
+				if(fieldScreen.dialogPanel.isFlashQueued()) {
+					fieldScreen.dialogPanel.applyFlash();
+					fieldScreen.dialogPanel.clearFlashPending();
 				}
 				break;
 			case 	7:
@@ -3299,14 +3299,14 @@ public final class CommandDispatcher {
 		case 	3:
 			switch(cmdIdx) {
 			case 	0:
-				mapScreen.paintState0();
+				mapScreen.render();
 				break;
 			case 	1:
 				// tally the result rows
 				int total = 0;
 				GameScene.bonusGold = 0;
-				mapScreen.canvas.dimScreen();
-				mapScreen.canvas.drawFrame(mapScreen.game.centerX, mapScreen.game.centerY - 72, 0, 0, mapScreen.resources.getImage(1278), 0, 0, 4);
+				mapScreen.hud.drawFrameDecor();
+				mapScreen.hud.drawImageAligned(mapScreen.game.centerX, mapScreen.game.centerY - 72, 0, 0, mapScreen.text.getEntry(1278), 0, 0, 4);
 				mapScreen.hud.drawFrame(mapScreen.game.centerX - 72, mapScreen.game.centerY - 60, 144, 100, 3, false);
 				for (int row = 0; row < 5; row++) {
 					int score = 0;
@@ -3334,7 +3334,7 @@ public final class CommandDispatcher {
 						}
 						break;
 					case 4:
-						score = mapScreen.canvas.bonusScore();
+						score = mapScreen.hud.countQuestScore();
 						break;
 					}
 					if(mapScreen.state.phase == row && score == 0) {
@@ -3342,33 +3342,33 @@ public final class CommandDispatcher {
 					}
 					if(mapScreen.state.phase == row && mapScreen.state.countdown > 0) {
 						mapScreen.messageBox.setWidth(GraphicsPainter.packRgb(255, 255, 255));
-						mapScreen.text.drawText(mapScreen.game.centerX - 60, mapScreen.game.centerY - 55 + row * 20, mapScreen.labels[row]);
+						mapScreen.messageBox.drawText(mapScreen.game.centerX - 60, mapScreen.game.centerY - 55 + row * 20, mapScreen.scoreLabels[row]);
 						if(row < 4) {
-							mapScreen.painter.drawLine(mapScreen.game.centerX - 67, mapScreen.game.centerY - 40 + row * 20, mapScreen.game.centerX + 60,
+							mapScreen.graphics.drawLine(mapScreen.game.centerX - 67, mapScreen.game.centerY - 40 + row * 20, mapScreen.game.centerX + 60,
 									mapScreen.game.centerY - 40 + row * 20);
 						}
 						mapScreen.hud.drawFrame(mapScreen.game.centerX + 20, mapScreen.game.centerY - 57 + row * 20, 48, 14, 5, false);
 						if(score < 0) {
-							mapScreen.canvas.drawDigits(0, mapScreen.game.centerX + 60, mapScreen.game.centerY - 54 + row * 20, mapScreen.resources.getImage(1245), 1, 2);
+							mapScreen.hud.drawNumber(0, mapScreen.game.centerX + 60, mapScreen.game.centerY - 54 + row * 20, mapScreen.text.getEntry(1245), 1, 2);
 						} else {
-							mapScreen.canvas.drawDigits(score / mapScreen.state.countdown, mapScreen.game.centerX + 60, mapScreen.game.centerY - 54 + row * 20, mapScreen.resources.getImage(1245), 1, 2);
+							mapScreen.hud.drawNumber(score / mapScreen.state.countdown, mapScreen.game.centerX + 60, mapScreen.game.centerY - 54 + row * 20, mapScreen.text.getEntry(1245), 1, 2);
 						}
 					} else if(mapScreen.state.phase > row) {
 						mapScreen.messageBox.setWidth(GraphicsPainter.packRgb(255, 255, 255));
-						mapScreen.text.drawText(mapScreen.game.centerX - 60, mapScreen.game.centerY - 55 + row * 20, mapScreen.labels[row]);
+						mapScreen.messageBox.drawText(mapScreen.game.centerX - 60, mapScreen.game.centerY - 55 + row * 20, mapScreen.scoreLabels[row]);
 						if(row < 4) {
-							mapScreen.painter.drawLine(mapScreen.game.centerX - 67, mapScreen.game.centerY - 40 + row * 20, mapScreen.game.centerX + 60,
+							mapScreen.graphics.drawLine(mapScreen.game.centerX - 67, mapScreen.game.centerY - 40 + row * 20, mapScreen.game.centerX + 60,
 									mapScreen.game.centerY - 40 + row * 20);
 						}
 						mapScreen.hud.drawFrame(mapScreen.game.centerX + 20, mapScreen.game.centerY - 57 + row * 20, 48, 14, 5, false);
 						if(score < 0) {
 							// negative score: draw the digits and a minus sign in front
-							int digitsWidth = mapScreen.canvas.drawDigits(-score, mapScreen.game.centerX + 60, mapScreen.game.centerY - 54 + row * 20, mapScreen.resources.getImage(1245), 1, 2);
+							int digitsWidth = mapScreen.hud.drawNumber(-score, mapScreen.game.centerX + 60, mapScreen.game.centerY - 54 + row * 20, mapScreen.text.getEntry(1245), 1, 2);
 							mapScreen.graphics.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
 							mapScreen.messageBox.setWidth(GraphicsPainter.packRgb(255, 255, 255));
-							mapScreen.painter.fillRect(mapScreen.game.centerX + 60 - digitsWidth - 3, mapScreen.game.centerY - 54 + 3 + row * 20, 4, 1);
+							mapScreen.graphics.fillRectBlended(mapScreen.game.centerX + 60 - digitsWidth - 3, mapScreen.game.centerY - 54 + 3 + row * 20, 4, 1);
 						} else {
-							mapScreen.canvas.drawDigits(score, mapScreen.game.centerX + 60, mapScreen.game.centerY - 54 + row * 20, mapScreen.resources.getImage(1245), 1, 2);
+							mapScreen.hud.drawNumber(score, mapScreen.game.centerX + 60, mapScreen.game.centerY - 54 + row * 20, mapScreen.text.getEntry(1245), 1, 2);
 						}
 					}
 					if(row == 2) {
@@ -3382,18 +3382,18 @@ public final class CommandDispatcher {
 				if(total < 0) {
 					total = 0;
 				}
-				mapScreen.canvas.drawImage(mapScreen.resources.getImage(1279), mapScreen.game.centerX - 70, mapScreen.game.centerY + 45);
+				mapScreen.hud.drawImage(mapScreen.text.getEntry(1279), mapScreen.game.centerX - 70, mapScreen.game.centerY + 45);
 				mapScreen.hud.drawFrame(mapScreen.game.centerX - 72, mapScreen.game.centerY + 58, 144, 23, 3, false);
 				if(mapScreen.state.phase == 5 && mapScreen.state.countdown > 0) {
-					mapScreen.canvas.drawDigitsAligned(total / mapScreen.state.countdown, mapScreen.game.centerX + 55, mapScreen.game.centerY + 63, 1, mapScreen.resources.getImage(1245), null, 8, 2);
+					mapScreen.hud.drawScaledNumber(total / mapScreen.state.countdown, mapScreen.game.centerX + 55, mapScreen.game.centerY + 63, 1, mapScreen.text.getEntry(1245), null, 8, 2);
 				} else if(mapScreen.state.phase > 5) {
-					mapScreen.canvas.drawDigitsAligned(total, mapScreen.game.centerX + 55, mapScreen.game.centerY + 63, 1, mapScreen.resources.getImage(1245), null, 8, 2);
+					mapScreen.hud.drawScaledNumber(total, mapScreen.game.centerX + 55, mapScreen.game.centerY + 63, 1, mapScreen.text.getEntry(1245), null, 8, 2);
 				}
-				mapScreen.canvas.paintOverlay();
-				mapScreen.canvas.paintMessages();
+				mapScreen.hud.drawProgressBanner();
+				mapScreen.hud.drawQuestBanner();
 				break;
 			case 	2:
-				mapScreen.paintState0();
+				mapScreen.render();
 				break;
 			case 	3:
 				mapScreen.hud.drawDialogNoBackground(mapScreen.state.dialog, mapScreen.game.centerX - mapScreen.state.dialog.width / 2, mapScreen.game.centerY - mapScreen.state.dialog.height / 2);
@@ -3492,7 +3492,7 @@ public final class CommandDispatcher {
 				if(battleScreen.state.transition.phase == 0) {
 					battleScreen.field.paint();
 					battleScreen.painter.setColor(0, battleScreen.state.transition.step, 16);
-					battleScreen.painter.fillRect(0, 0, GraphicsPainter.getWidth(), GraphicsPainter.getHeight());
+					battleScreen.painter.fillRect(0, 0, GraphicsPainter.getClipWidth(), GraphicsPainter.getClipHeight());
 					break;
 				}
 				battleScreen.ui.drawDialogNoBackground(battleScreen.state.dialog, battleScreen.game.centerX - battleScreen.state.dialog.width / 2, battleScreen.game.centerY - battleScreen.state.dialog.height / 2);
@@ -3607,64 +3607,64 @@ public final class CommandDispatcher {
 		case 	7:
 			switch(cmdIdx) {
 			case 	0:
-				fieldScreen.paintState0();
+				fieldScreen.drawStatusBar();
 				break;
 			case 	20:
-				fieldScreen.paintTransition();
+				fieldScreen.drawBackground();
 				break;
 			case 	21:
-				fieldScreen.paintState21();
+				fieldScreen.drawBottomBar();
 				break;
 			case 	22:
-				fieldScreen.paintState22();
+				fieldScreen.drawDivider();
 				break;
 			case 	23:
-				fieldScreen.paintState23();
+				fieldScreen.drawFrame();
 				break;
 			case 	24:
-				fieldScreen.paintTint();
+				fieldScreen.drawSprite();
 				break;
 			case 	28:
-				fieldScreen.paintAnimation();
+				fieldScreen.drawFade();
 				break;
 			case 	29:
-				fieldScreen.paintState29();
+				fieldScreen.drawBackdrop();
 				break;
 			case 	35:
-				fieldScreen.paintCaption();
+				fieldScreen.drawDialog();
 				break;
 			case 	36:
-				fieldScreen.paintState36();
+				fieldScreen.drawBlank();
 				break;
 			case 	37:
-				fieldScreen.paintTransition();
+				fieldScreen.drawBackground();
 				break;
 			case 	38:
-				fieldScreen.paintFilter();
+				fieldScreen.drawFocus();
 				break;
 			case 	40:
-				fieldScreen.paintState40();
+				fieldScreen.drawAltHud();
 				break;
 			case 	42:
-				fieldScreen.paintState42();
+				fieldScreen.drawSaveScreen();
 				break;
 			case 	43:
-				fieldScreen.paintState43();
+				fieldScreen.drawLoadScreen();
 				break;
 			case 	44:
-				fieldScreen.paintState44();
+				fieldScreen.drawOptions();
 				break;
 			case 	45:
-				fieldScreen.paintOverlay();
+				fieldScreen.drawMenu();
 				break;
 			case 	47:
-				fieldScreen.paintState47();
+				fieldScreen.drawCenterText();
 				break;
 			case 	50:
-				fieldScreen.paintState50();
+				fieldScreen.drawBottomText();
 				break;
 			case 	51:
-				fieldScreen.paintState51();
+				fieldScreen.drawPrompt();
 				break;
 			}
 			break;
@@ -3878,7 +3878,7 @@ public final class CommandDispatcher {
     public final void suspendCommand(int screenId, int cmdIdx) {
 		switch(cmdIdx) {
 		case 	1:
-			mapScreen.sound.stop();
+			mapScreen.sceneResources.stop();
 			break;
 		}
     }

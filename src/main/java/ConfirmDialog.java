@@ -48,15 +48,15 @@ public final class ConfirmDialog
 				this.confirmState.slot.value = 0;
 				if (this.confirmState.level == 5)
 				{
-					this.input.gameState.sceneId = 5;
-					this.input.gameState.storyFlags.values[73] = 1;
-					this.menu.advance(0);
+					this.input.gameState.difficulty = 5;
+					this.input.gameState.tileMap.counts[73] = 1;
+					this.menu.completeCommand(0);
 				}
 				else if (this.confirmState.level == 4)
 				{
-					this.input.gameState.sceneId = 0;
-					this.input.gameState.storyFlags.values[64] = 1;
-					this.menu.advance(0);
+					this.input.gameState.difficulty = 0;
+					this.input.gameState.tileMap.counts[64] = 1;
+					this.menu.completeCommand(0);
 				}
 			}
 			else

@@ -58,12 +58,12 @@ public final class EntityBehavior {
 		projectiles.updateEffectFrame(entity);
 	}
 
-	public final void updateAttack(GameData entity) {
+	public final void enterType42State4(GameData entity) {
 		projectiles.setSpeed(entity);
 		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 1);
 	}
 
-	public final void updateSeek(GameData entity) {
+	public final void updateType42State4(GameData entity) {
 		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
 		if (input.state.blocked) {
 			return;
@@ -79,11 +79,11 @@ public final class EntityBehavior {
 		}
 	}
 
-	public final void onHit(GameData entity) {
+	public final void enterType42State5(GameData entity) {
 		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 2);
 	}
 
-	public final void updateFall(GameData entity) {
+	public final void updateType42State5(GameData entity) {
 		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false)) {
 			if (entity.visible && !projectiles.checkDeath(entity)) {
 				actions.setAction(entity.stage, entity.timerObj, 4);
@@ -91,37 +91,37 @@ public final class EntityBehavior {
 		}
 	}
 
-	public final void updateStun(GameData entity) {
+	public final void enterType44State4(GameData entity) {
 		EntityManager.setVelocityX(entity, 0);
 		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 1);
 	}
 
-	public final void updateGuard(GameData entity) {
+	public final void updateType44State4(GameData entity) {
 		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
 	}
 
-	public final void updateJump(GameData entity) {
+	public final void enterType45State4(GameData entity) {
 		projectiles.setSpeed(entity);
 		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 1);
 	}
 
-	public final void updateBlock(GameData entity) {
+	public final void updateType45State4(GameData entity) {
 		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
 	}
 
-	public final void updateDeath(GameData entity) {
+	public final void enterType45State5(GameData entity) {
 		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 2);
 	}
 
-	public final void updateSleep(GameData entity) {
+	public final void updateType45State5(GameData entity) {
 		animator.advance(projectiles.table.values[entity.tileX], entity.bits, false);
 	}
 
-	public final void updateRecover(GameData entity) {
+	public final void enterType45State6(GameData entity) {
 		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 3);
 	}
 
-	public final void updateAlert(GameData entity) {
+	public final void updateType45State6(GameData entity) {
 		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
 	}
 
@@ -143,7 +143,7 @@ public final class EntityBehavior {
 		projectiles.updateEffectFrame(entity);
 	}
 
-	public final void updateTaunt(GameData entity) {
+	public final void enterType46State4(GameData entity) {
 		projectiles.setSpeed(entity);
 		if (!isMeleeType(entity)) {
 			isRangedType(entity);
@@ -151,7 +151,7 @@ public final class EntityBehavior {
 		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 1);
 	}
 
-	public final void updateDash(GameData entity) {
+	public final void updateType46State4(GameData entity) {
 		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
 		if (input.state.blocked) {
 			return;
@@ -183,7 +183,7 @@ public final class EntityBehavior {
 		}
 	}
 
-	public final void updateCharge(GameData entity) {
+	public final void enterType46State5(GameData entity) {
 		int group = tables.getMonsterGroup(entity.tileX);
 		EntityManager.setVelocityX(entity, 0);
 		if (group == 43 || group == 44 || group == 45) {
@@ -202,21 +202,21 @@ public final class EntityBehavior {
 		}
 	}
 
-	public final void updateBurrow(GameData entity) {
+	public final void updateType46State5(GameData entity) {
 		projectiles.attackNearby(entity);
 		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false)) {
 			actions.setAction(entity.stage, entity.timerObj, 4);
 		}
 	}
 
-	public final void updateRoar(GameData entity) {
+	public final void enterType46State6(GameData entity) {
 		if (!isMeleeType(entity)) {
 			isRangedType(entity);
 		}
 		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 3);
 	}
 
-	public final void updateCircle(GameData entity) {
+	public final void updateType46State6(GameData entity) {
 		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false)) {
 			if (entity.visible && !projectiles.checkDeath(entity)) {
 				actions.setAction(entity.stage, entity.timerObj, 4);
@@ -224,13 +224,13 @@ public final class EntityBehavior {
 		}
 	}
 
-	public final void updateFreeze(GameData entity) {
-		entity.timer = (short) random.nextInt(70, 120);
+	public final void enterType46State7(GameData entity) {
+		entity.seed = (short) random.nextInt(70, 120);
 		EntityManager.setVelocityX(entity, 0);
 		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 2);
 	}
 
-	public final void updateSpit(GameData entity) {
+	public final void updateType46State7(GameData entity) {
 		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false)) {
 			GameLogic.faceTarget(entity, entity.parent);
 			entity.dirty = !entity.dirty;
@@ -245,30 +245,30 @@ public final class EntityBehavior {
 				spit.dirty = entity.dirty;
 				spit.tileX = entity.tileX;
 				entities.initActor(spit.index, spit);
-				entities.setPosition(spit, entity.posX + entity.power / 2 + (entity.dirty ? 20 : -20), entity.posY + 10);
+				entities.setPosition(spit, entity.hpLeft + entity.power / 2 + (entity.dirty ? 20 : -20), entity.mpLeft + 10);
 			}
 		}
 	}
 
-	public final void updateEject(GameData entity) {
+	public final void enterType46State8(GameData entity) {
 		EntityManager.setVelocityX(entity, 0);
 		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 2);
 	}
 
-	public final void updateLeap(GameData entity) {
+	public final void updateType46State8(GameData entity) {
 		projectiles.attackNearby(entity);
 		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false)) {
 			actions.setAction(entity.stage, entity.timerObj, 4);
 		}
 	}
 
-	public final void updateBomb(GameData entity) {
+	public final void enterType47State0(GameData entity) {
 		EntityManager.setVelocityX(entity, 10);
 		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 4);
 		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
 	}
 
-	public final void updateSpawnCheck(GameData entity) {
+	public final void updateType47State0(GameData entity) {
 		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
 		if (projectiles.hasTargetBlocked(entity, 1)) {
 			EntityManager.deactivate(entity);
@@ -319,19 +319,19 @@ public final class EntityBehavior {
 		}
 	}
 
-	public final void resetMotion(GameData entity) {
+	public final void enterType48State4(GameData entity) {
 		entity.posX = 0;
 		entity.score = 0;
 		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 0);
 	}
 
-	public final void updateRage(GameData entity) {
+	public final void updateType48State4(GameData entity) {
 		if (entity.gainC > 0) {
 			actions.setAction(entity.stage, entity.timerObj, 3);
 		}
 	}
 
-	public final void initShell(GameData entity) {
+	public final void initKind43To51(GameData entity) {
 		projectiles.prepareEntity(entity);
 		entity.stage = 49;
 		entity.power = 25;
@@ -342,20 +342,20 @@ public final class EntityBehavior {
 		actions.stateBuffer[entity.stage] = 4;
 	}
 
-	public final void beginShell(GameData entity) {
+	public final void drawKind43To51(GameData entity) {
 		projectiles.drawEntity(entity);
 	}
 
-	public final void beginCast(GameData entity) {
+	public final void updateKind43To51(GameData entity) {
 		projectiles.updateEffectFrame(entity);
 	}
 
-	public final void updateWander(GameData entity) {
+	public final void enterType49State4(GameData entity) {
 		projectiles.setSpeed(entity);
 		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 1);
 	}
 
-	public final void updateRoll(GameData entity) {
+	public final void updateType49State4(GameData entity) {
 		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
 		if (input.state.blocked) {
 			return;
@@ -371,11 +371,11 @@ public final class EntityBehavior {
 		}
 	}
 
-	public final void updateAim(GameData entity) {
+	public final void enterType49State5(GameData entity) {
 		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 2);
 	}
 
-	public final void updateMelee(GameData entity) {
+	public final void updateType49State5(GameData entity) {
 		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false)) {
 			if (entity.visible && !projectiles.checkDeath(entity)) {
 				actions.setAction(entity.stage, entity.timerObj, 4);
@@ -383,70 +383,70 @@ public final class EntityBehavior {
 		}
 	}
 
-	public final void applyPush(GameData entity) {
+	public final void enterType50State4(GameData entity) {
 		EntityManager.setFrame(entity, (byte) (0 + (entity.frame << 1)));
 	}
 
-	public final void updateDrift(GameData entity) {
+	public final void updateType50State4(GameData entity) {
 		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
 	}
 
-	public final void updatePush(GameData entity) {
+	public final void enterType50State5(GameData entity) {
 		EntityManager.setFrame(entity, (byte) (0 + (entity.frame << 1)));
 		EntityManager.setVelocityX(entity, 5);
 	}
 
-	public final void updateTilt(GameData entity) {
+	public final void updateType50State5(GameData entity) {
 		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
 	}
 
-	public final void initTilt(GameData entity) {
+	public final void enterType50State6(GameData entity) {
 		entity.frame = (byte) ((entity.timerObj.left - 5) / 2);
 		EntityManager.setFrame(entity, (byte) (1 + (entity.frame << 1)));
 	}
 
-	public final void updateVanish(GameData entity) {
+	public final void updateType50State6(GameData entity) {
 		animator.advance(projectiles.table.values[entity.tileX], entity.bits, false);
 	}
 
-	public final void updateWave(GameData entity) {
+	public final void enterType50State25(GameData entity) {
 		EntityManager.setFrame(entity, 20);
 	}
 
-	public final void updateArc(GameData entity) {
+	public final void updateType50State25(GameData entity) {
 		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
 	}
 
-	public final void updateSpin(GameData entity) {
+	public final void enterType50State26(GameData entity) {
 		EntityManager.setFrame(entity, 21);
 	}
 
-	public final void updateFlash(GameData entity) {
+	public final void updateType50State26(GameData entity) {
 		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
 	}
 
-	public final void updateSwoop(GameData entity) {
+	public final void enterType50State27(GameData entity) {
 		EntityManager.setFrame(entity, 22);
 	}
 
-	public final void updateDrop(GameData entity) {
+	public final void updateType50State27(GameData entity) {
 		animator.advance(projectiles.table.values[entity.tileX], entity.bits, false);
 	}
 
-	public final void updateStrike(GameData entity) {
+	public final void enterType50State28(GameData entity) {
 		EntityManager.setFrame(entity, 23);
 	}
 
-	public final void updateScream(GameData entity) {
+	public final void updateType50State28(GameData entity) {
 		animator.advance(projectiles.table.values[entity.tileX], entity.bits, false);
 	}
 
-	public final void updateBoost(GameData entity) {
+	public final void enterType50State29(GameData entity) {
 		entity.height = 0;
 		EntityManager.setFrame(entity, 24);
 	}
 
-	public final void updateBlink(GameData entity) {
+	public final void updateType50State29(GameData entity) {
 		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
 	}
 
@@ -538,11 +538,11 @@ public final class EntityBehavior {
 
 	}
 
-	public final void beginCompanion(GameData entity) {
+	public final void enterType51State0(GameData entity) {
 		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 0);
 	}
 
-	public final void updateCompanion(GameData entity) {
+	public final void updateType51State0(GameData entity) {
 		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
 	}
 
@@ -570,7 +570,7 @@ public final class EntityBehavior {
 		projectiles.updateEffectFrame(entity);
 	}
 
-	public final void updateWispSeek(GameData entity) {
+	public final void enterType52State4(GameData entity) {
 		projectiles.setSpeed(entity);
 		if (isGroupType(entity)) {
 			switch (entity.frame) {
@@ -599,7 +599,7 @@ public final class EntityBehavior {
 		}
 	}
 
-	public final void updateWispMove(GameData entity) {
+	public final void updateType52State4(GameData entity) {
 		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
 		if (input.state.blocked) {
 			return;
@@ -615,7 +615,7 @@ public final class EntityBehavior {
 		}
 	}
 
-	public final void beginWispAttack(GameData entity) {
+	public final void enterType52State5(GameData entity) {
 		if (isGroupType(entity)) {
 			switch (entity.frame) {
 				case 0:
@@ -639,7 +639,7 @@ public final class EntityBehavior {
 		}
 	}
 
-	public final void updateWispAttack(GameData entity) {
+	public final void updateType52State5(GameData entity) {
 		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false) && entity.visible && !projectiles.checkDeath(entity)) {
 			if (isGroupType(entity) && entity.gainC < tables.getMaxHealth(entity.tileX) * 20 / 100 * (4 - entity.frame)) {
 				actions.setAction(entity.stage, entity.timerObj, 6);
@@ -649,7 +649,7 @@ public final class EntityBehavior {
 		}
 	}
 
-	public final void beginWispSplit(GameData entity) {
+	public final void enterType52State6(GameData entity) {
 		entity.ready = true;
 		switch (entity.frame) {
 			case 0:
@@ -670,11 +670,11 @@ public final class EntityBehavior {
 		}
 	}
 
-	public final void updateWispSplit(GameData entity) {
+	public final void updateType52State6(GameData entity) {
 		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false) && entity.visible) {
 			entity.frame++;
 			if (entity.gainC < tables.getMaxHealth(entity.tileX) * 20 / 100 * (4 - entity.frame)) {
-				beginWispSplit(entity);
+				enterType52State6(entity);
 				return;
 			}
 			entity.ready = false;
@@ -690,7 +690,7 @@ public final class EntityBehavior {
 		}
 	}
 
-	public final void initArc(GameData entity) {
+	public final void initKind208To217(GameData entity) {
 		projectiles.prepareEntity(entity);
 		entity.locked = false;
 		entity.stage = 0x35;
@@ -702,20 +702,20 @@ public final class EntityBehavior {
 		actions.stateBuffer[entity.stage] = -1;
 	}
 
-	public final void updateArcStep(GameData entity) {
+	public final void drawKind208To217(GameData entity) {
 		projectiles.drawEntity(entity);
 	}
 
-	public final void updateArcHit(GameData entity) {
+	public final void updateKind208To217(GameData entity) {
 		projectiles.updateEffectFrame(entity);
 	}
 
-	public final void updateArcFlight(GameData entity) {
-		entity.timer = 0;
+	public final void enterType53State4(GameData entity) {
+		entity.seed = 0;
 		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 0);
 	}
 
-	public final void updateArcLand(GameData entity) {
+	public final void updateType53State4(GameData entity) {
 		projectiles.hasTargetBlocked(entity, 1);
 		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
 		if (projectiles.findTargetInRange(entity, 5)) {
@@ -723,11 +723,11 @@ public final class EntityBehavior {
 		}
 	}
 
-	public final void updateArcHop(GameData entity) {
+	public final void enterType53State5(GameData entity) {
 		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 1);
 	}
 
-	public final void updateArcWait(GameData entity) {
+	public final void updateType53State5(GameData entity) {
 		projectiles.hasTargetBlocked(entity, 1);
 		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false)) {
 			actions.setAction(entity.stage, entity.timerObj, 4);
@@ -740,11 +740,11 @@ public final class EntityBehavior {
 		}
 	}
 
-	public final void updateArcSpawn(GameData entity) {
+	public final void enterType53State6(GameData entity) {
 		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 4);
 	}
 
-	public final void updateArcEnd(GameData entity) {
+	public final void updateType53State6(GameData entity) {
 		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false) && !projectiles.checkDeath(entity)) {
 			actions.setAction(entity.stage, entity.timerObj, 4);
 		}
@@ -759,16 +759,16 @@ public final class EntityBehavior {
 			shard.tileX = entity.tileX;
 			entities.initActor(shard.index, shard);
 			EntityManager.setJump(shard, 2, (byte) random.nextInt(8, 11));
-			entities.setPosition(shard, entity.posX + entity.power / 2, entity.posY);
+			entities.setPosition(shard, entity.hpLeft + entity.power / 2, entity.mpLeft);
 		}
 	}
 
-	public final void beginShard(GameData entity) {
+	public final void enterType54State0(GameData entity) {
 		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 2);
 		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
 	}
 
-	public final void updateShard(GameData entity) {
+	public final void updateType54State0(GameData entity) {
 		animator.advance(projectiles.table.values[entity.tileX], entity.bits, false);
 		if (!entities.moveWithCollision(entity) && !projectiles.hasTargetBlocked(entity, 1)) {
 			if (entities.isOffScreen(entity)) {
@@ -779,13 +779,13 @@ public final class EntityBehavior {
 		actions.setAction(entity.stage, entity.timerObj, 1);
 	}
 
-	public final void beginShardBreak(GameData entity) {
+	public final void enterType54State1(GameData entity) {
 		entity.collidable = false;
 		entity.locked = false;
 		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 3);
 	}
 
-	public final void updateShardBreak(GameData entity) {
+	public final void updateType54State1(GameData entity) {
 		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false)) {
 			EntityManager.deactivate(entity);
 		}
@@ -815,11 +815,11 @@ public final class EntityBehavior {
 		projectiles.updateEffectFrame(entity);
 	}
 
-	public final void beginHopperMove(GameData entity) {
+	public final void enterType55State4(GameData entity) {
 		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 1);
 	}
 
-	public final void updateClimb(GameData entity) {
+	public final void updateType55State4(GameData entity) {
 		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
 		if (entity.bits.posY == 0) {
 			if (projectiles.findTargetInRange(entity, 5, 13) && !random.chance(3)) {
@@ -834,11 +834,11 @@ public final class EntityBehavior {
 		projectiles.hasTargetBlocked(entity, 1);
 	}
 
-	public final void beginHopperAttack(GameData entity) {
+	public final void enterType55State5(GameData entity) {
 		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 2);
 	}
 
-	public final void updateHopperAttack(GameData entity) {
+	public final void updateType55State5(GameData entity) {
 		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false)) {
 			if (entity.visible && !projectiles.checkDeath(entity)) {
 				actions.setAction(entity.stage, entity.timerObj, 4);
@@ -846,7 +846,7 @@ public final class EntityBehavior {
 		}
 	}
 
-	public final void initCrawl(GameData entity) {
+	public final void initKind72To81(GameData entity) {
 		projectiles.prepareEntity(entity);
 		entity.stage = 0x38;
 		entity.power = 0x1e;
@@ -864,15 +864,15 @@ public final class EntityBehavior {
 		actions.stateBuffer[entity.stage] = 4;
 	}
 
-	public final void beginCrawl(GameData entity) {
+	public final void drawKind72To81(GameData entity) {
 		projectiles.drawEntity(entity);
 	}
 
-	public final void beginCrawlCheck(GameData entity) {
+	public final void updateKind72To81(GameData entity) {
 		projectiles.updateEffectFrame(entity);
 	}
 
-	public final void updateCrawl(GameData entity) {
+	public final void enterType56State4(GameData entity) {
 		projectiles.setSpeed(entity);
 		if (isBossType(entity)) {
 			switch (entity.frame) {
@@ -901,7 +901,7 @@ public final class EntityBehavior {
 		}
 	}
 
-	public final void updateCrawlMove(GameData entity) {
+	public final void updateType56State4(GameData entity) {
 		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
 		if (input.state.blocked) {
 			return;
@@ -918,7 +918,7 @@ public final class EntityBehavior {
 		entity.score = (short) -entity.score;
 	}
 
-	public final void beginCrawlAttack(GameData entity) {
+	public final void enterType56State5(GameData entity) {
 		if (isBossType(entity)) {
 			switch (entity.frame) {
 				case 0:
@@ -946,7 +946,7 @@ public final class EntityBehavior {
 		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 2);
 	}
 
-	public final void updateCrawlAttack(GameData entity) {
+	public final void updateType56State5(GameData entity) {
 		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false) && entity.visible && !projectiles.checkDeath(entity)) {
 			if (isBossType(entity) && entity.gainC < tables.getMaxHealth(entity.tileX) * 20 / 100 * (4 - entity.frame)) {
 				entity.gainC = tables.getMaxHealth(entity.tileX) * 20 / 100 * (4 - entity.frame);
@@ -957,12 +957,12 @@ public final class EntityBehavior {
 		}
 	}
 
-	public final void beginCrawlAim(GameData entity) {
+	public final void enterType56State6(GameData entity) {
 		GameData target = entity.parent;
 		EntityManager.setVelocityX(entity, 0);
 		if (target != null) {
-			entity.gainA = (short) (target.posX + target.power / 2);
-			entity.gainB = (short) (target.posY + target.armor / 2);
+			entity.gainA = (short) (target.hpLeft + target.power / 2);
+			entity.gainB = (short) (target.mpLeft + target.armor / 2);
 		} else {
 			actions.setAction(entity.stage, entity.timerObj, 4);
 		}
@@ -993,31 +993,31 @@ public final class EntityBehavior {
 		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 3);
 	}
 
-	public final void updateCrawlAim(GameData entity) {
+	public final void updateType56State6(GameData entity) {
 		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false)) {
 			if (isBossType(entity)) {
 				if (entity.bits.posX == 2) {
-					spawnCrawlShot(entity, entity.posX + entity.power / 2, entity.posY - entity.height, entity.gainA, entity.gainB + 10);
+					spawnCrawlShot(entity, entity.hpLeft + entity.power / 2, entity.mpLeft - entity.height, entity.gainA, entity.gainB + 10);
 					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 3);
 					return;
 				}
 				if (entity.bits.posX == 9) {
-					spawnCrawlShot(entity, entity.posX + entity.power / 2, entity.posY - entity.height, entity.gainA, entity.gainB + 10);
+					spawnCrawlShot(entity, entity.hpLeft + entity.power / 2, entity.mpLeft - entity.height, entity.gainA, entity.gainB + 10);
 					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 10);
 					return;
 				}
 				if (entity.bits.posX == 16) {
-					spawnCrawlShot(entity, entity.posX + entity.power / 2, entity.posY - entity.height, entity.gainA, entity.gainB + 10);
+					spawnCrawlShot(entity, entity.hpLeft + entity.power / 2, entity.mpLeft - entity.height, entity.gainA, entity.gainB + 10);
 					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 17);
 					return;
 				}
 				if (entity.bits.posX == 23) {
-					spawnCrawlShot(entity, entity.posX + entity.power / 2, entity.posY - entity.height, entity.gainA, entity.gainB + 10);
+					spawnCrawlShot(entity, entity.hpLeft + entity.power / 2, entity.mpLeft - entity.height, entity.gainA, entity.gainB + 10);
 					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 24);
 					return;
 				}
 				if (entity.bits.posX == 30) {
-					spawnCrawlShot(entity, entity.posX + entity.power / 2, entity.posY - entity.height, entity.gainA, entity.gainB + 10);
+					spawnCrawlShot(entity, entity.hpLeft + entity.power / 2, entity.mpLeft - entity.height, entity.gainA, entity.gainB + 10);
 					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 31);
 					return;
 				}
@@ -1025,7 +1025,7 @@ public final class EntityBehavior {
 				return;
 			}
 			if (entity.bits.posX == 3) {
-				spawnCrawlShot(entity, entity.posX + entity.power / 2, entity.posY - entity.height, entity.gainA, entity.gainB + 10);
+				spawnCrawlShot(entity, entity.hpLeft + entity.power / 2, entity.mpLeft - entity.height, entity.gainA, entity.gainB + 10);
 				SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 4);
 				return;
 			}
@@ -1072,7 +1072,7 @@ public final class EntityBehavior {
 		}
 	}
 
-	public final void beginShotFlight(GameData entity) {
+	public final void enterType57State0(GameData entity) {
 		if (isBossType(entity.next)) {
 			switch (entity.frame) {
 				case 0:
@@ -1101,10 +1101,10 @@ public final class EntityBehavior {
 		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
 	}
 
-	public final void updateShotFlight(GameData entity) {
+	public final void updateType57State0(GameData entity) {
 		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
-		entity.posX += entity.score;
-		entity.posY += entity.posX;
+		entity.hpLeft += entity.score;
+		entity.mpLeft += entity.posX;
 		projectiles.hasTargetBlocked(entity, 1);
 		if (entities.moveWithCollision(entity)) {
 			actions.setAction(entity.stage, entity.timerObj, 1);
@@ -1115,7 +1115,7 @@ public final class EntityBehavior {
 		}
 	}
 
-	public final void beginShotImpact(GameData entity) {
+	public final void enterType57State1(GameData entity) {
 		if (isBossType(entity.next)) {
 			switch (entity.frame) {
 				case 0:
@@ -1144,14 +1144,14 @@ public final class EntityBehavior {
 		animator.advance(projectiles.table.values[entity.tileX], entity.bits, false);
 	}
 
-	public final void updateShotImpact(GameData entity) {
+	public final void updateType57State1(GameData entity) {
 		projectiles.attackNearby(entity);
 		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false)) {
 			EntityManager.deactivate(entity);
 		}
 	}
 
-	public final void beginCrawlShed(GameData entity) {
+	public final void enterType56State7(GameData entity) {
 		entity.ready = true;
 		switch (entity.frame) {
 			case 0:
@@ -1172,7 +1172,7 @@ public final class EntityBehavior {
 		}
 	}
 
-	public final void updateCrawlShed(GameData entity) {
+	public final void updateType56State7(GameData entity) {
 		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false) && entity.visible) {
 			entity.frame++;
 			entity.ready = false;
@@ -1229,19 +1229,19 @@ public final class EntityBehavior {
 		projectiles.updateEffectFrame(entity);
 	}
 
-	public final void updateTurret(GameData entity) {
+	public final void enterType58State4(GameData entity) {
 		projectiles.setSpeed(entity);
 		EntityManager.setVelocityX(entity, 4);
 		entity.posX = 2;
-		entity.gainA = entity.posX;
-		entity.gainB = entity.posY;
+		entity.gainA = entity.hpLeft;
+		entity.gainB = entity.mpLeft;
 		entity.tileY = (byte) random.nextInt(5, 8);
 		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 0);
 	}
 
-	public final void updateTurretFire(GameData entity) {
+	public final void updateType58State4(GameData entity) {
 		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
-		entity.posY += steps[entity.bits.posY];
+		entity.mpLeft += steps[entity.bits.posY];
 		if (input.state.blocked) {
 			return;
 		}
@@ -1269,11 +1269,11 @@ public final class EntityBehavior {
 		}
 	}
 
-	public final void beginTurretHatch(GameData entity) {
+	public final void enterType58State5(GameData entity) {
 		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 1);
 	}
 
-	public final void updateTurretHatch(GameData entity) {
+	public final void updateType58State5(GameData entity) {
 		projectiles.hasTargetBlocked(entity, 1);
 		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false)) {
 			if (entity.bits.posX == 1) {
@@ -1283,8 +1283,8 @@ public final class EntityBehavior {
 			} else if (entity.bits.posX == 3) {
 				SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 4);
 			} else if (entity.bits.posX == 4) {
-				GameData spawned = projectiles.findEntity(100, entity.posX, entity.posY);
-				entities.setPosition(spawned, entity.posX + entity.power / 2 - spawned.power / 2, entity.posY + entity.armor - spawned.armor);
+				GameData spawned = projectiles.findEntity(100, entity.hpLeft, entity.mpLeft);
+				entities.setPosition(spawned, entity.hpLeft + entity.power / 2 - spawned.power / 2, entity.mpLeft + entity.armor - spawned.armor);
 				spawned.next = entity.next;
 				EntityManager.deactivate(entity);
 			}
@@ -1294,38 +1294,38 @@ public final class EntityBehavior {
 		}
 	}
 
-	public final void beginTurretHit(GameData entity) {
+	public final void enterType58State6(GameData entity) {
 		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 5);
 	}
 
-	public final void updateTurretHit(GameData entity) {
+	public final void updateType58State6(GameData entity) {
 		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false)) {
 			actions.setAction(entity.stage, entity.timerObj, 4);
 		}
 	}
 
-	public final void beginTurretBounce(GameData entity) {
-		entity.timer = 0;
+	public final void enterType58State7(GameData entity) {
+		entity.seed = 0;
 		EntityManager.setVelocityX(entity, 8);
 		SpriteRenderer.setFrame(projectiles.table.values[entity.tileX], entity.bits, 0);
 	}
 
-	public final void updateTurretBounce(GameData entity) {
+	public final void updateType58State7(GameData entity) {
 		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false)) {
-			entity.timer++;
-			EntityManager.setVelocityX(entity, (short) (6 - (entity.timer << 1)));
-			if (entity.timer > 2) {
+			entity.seed++;
+			EntityManager.setVelocityX(entity, (short) (6 - (entity.seed << 1)));
+			if (entity.seed > 2) {
 				actions.setAction(entity.stage, entity.timerObj, 4);
 			}
 		}
 	}
 
-	public final void beginTurretIdle(GameData entity) {
+	public final void enterType58State8(GameData entity) {
 		EntityManager.setVelocityX(entity, 0);
 		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 0);
 	}
 
-	public final void updateTurretPatrol(GameData entity) {
+	public final void updateType58State8(GameData entity) {
 		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
 		if (input.state.blocked) {
 			if (entity.bits.posY == 3) {
@@ -1348,12 +1348,12 @@ public final class EntityBehavior {
 		}
 	}
 
-	public final void beginTurretBite(GameData entity) {
+	public final void enterType58State9(GameData entity) {
 		GameLogic.faceTarget(entity, entity.parent);
 		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 2);
 	}
 
-	public final void updateTurretBite(GameData entity) {
+	public final void updateType58State9(GameData entity) {
 		if (projectiles.attackNearby(entity)) {
 			effects.dealDamage(entity.parent, 2, 100, entity.damage);
 		}
@@ -1363,11 +1363,11 @@ public final class EntityBehavior {
 		}
 	}
 
-	public final void beginTurretHurt(GameData entity) {
+	public final void enterType58State10(GameData entity) {
 		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 1);
 	}
 
-	public final void updateTurretHurt(GameData entity) {
+	public final void updateType58State10(GameData entity) {
 		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false) && entity.visible && !projectiles.checkDeath(entity)) {
 			actions.setAction(entity.stage, entity.timerObj, 8);
 		}
@@ -1401,21 +1401,21 @@ public final class EntityBehavior {
 		projectiles.updateEffectFrame(entity);
 	}
 
-	public final void updateMimic(GameData entity) {
+	public final void enterType59State4(GameData entity) {
 		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, entity.tileX - 241 << 1);
 	}
 
-	public final void updateMimicSearch(GameData entity) {
+	public final void updateType59State4(GameData entity) {
 		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
 	}
 
-	public final void updateCharm(GameData entity) {
+	public final void enterType59State5(GameData entity) {
 		entity.score = 0;
 		entity.posX = 0;
 		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, (entity.tileX - 241 << 1) + 1);
 	}
 
-	public final void updateCharmCheck(GameData entity) {
+	public final void updateType59State5(GameData entity) {
 		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false)) {
 			if (!game.isBusy()) {
 				int kind = entity.tileX;
@@ -1493,7 +1493,7 @@ public final class EntityBehavior {
 		}
 	}
 
-	public final void initDecoy(GameData entity) {
+	public final void initKind218To227(GameData entity) {
 		projectiles.prepareEntity(entity);
 		entity.stage = 0x3c;
 		entity.power = 0x1e;
@@ -1504,20 +1504,20 @@ public final class EntityBehavior {
 		actions.stateBuffer[entity.stage] = 4;
 	}
 
-	public final void beginDecoy(GameData entity) {
+	public final void drawKind218To227(GameData entity) {
 		projectiles.drawEntity(entity);
 	}
 
-	public final void beginDecoyCheck(GameData entity) {
+	public final void updateKind218To227(GameData entity) {
 		projectiles.updateEffectFrame(entity);
 	}
 
-	public final void updateDecoy(GameData entity) {
+	public final void enterType60State4(GameData entity) {
 		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 1);
 		entity.bits.posY = 0;
 	}
 
-	public final void updateDecoyHit(GameData entity) {
+	public final void updateType60State4(GameData entity) {
 		byte[] speeds =
 		{ 1, 0, 0, 2, 1, 2, 1, 1, 2, 1, 0 };
 		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
@@ -1536,12 +1536,12 @@ public final class EntityBehavior {
 		}
 	}
 
-	public final void beginDecoyCast(GameData entity) {
+	public final void enterType60State6(GameData entity) {
 		EntityManager.setVelocityX(entity, 0);
 		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 3);
 	}
 
-	public final void updateDecoyCast(GameData entity) {
+	public final void updateType60State6(GameData entity) {
 		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false)) {
 			actions.setAction(entity.stage, entity.timerObj, 4);
 			return;
@@ -1555,8 +1555,8 @@ public final class EntityBehavior {
 				pillar.dirty = entity.dirty;
 				pillar.tileX = entity.tileX;
 				entities.initActor(pillar.index, pillar);
-				entities.setPosition(pillar, target.posX, (map.findBlockingRow(map.mapData, target.slotC, target.slotD) << 5) - pillar.armor);
-				int tile = MapRenderer.getTileAtPixel(map.mapData, pillar.posX + pillar.power / 2, pillar.posY + pillar.armor);
+				entities.setPosition(pillar, target.hpLeft, (map.findBlockingRow(map.mapData, target.slotC, target.slotD) << 5) - pillar.armor);
+				int tile = MapRenderer.getTileAtPixel(map.mapData, pillar.hpLeft + pillar.power / 2, pillar.mpLeft + pillar.armor);
 				if (MapRenderer.isBlockingType(tile) && tile != 3) {
 					return;
 				}
@@ -1565,29 +1565,29 @@ public final class EntityBehavior {
 		}
 	}
 
-	public final void beginDecoyHurt(GameData entity) {
+	public final void enterType60State5(GameData entity) {
 		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 2);
 	}
 
-	public final void updateDecoyHurt(GameData entity) {
+	public final void updateType60State5(GameData entity) {
 		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false) && entity.visible && !projectiles.checkDeath(entity)) {
 			actions.setAction(entity.stage, entity.timerObj, 4);
 		}
 	}
 
-	public final void beginPillarRise(GameData entity) {
+	public final void enterType61State0(GameData entity) {
 		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 4);
 		animator.advance(projectiles.table.values[entity.tileX], entity.bits, false);
 	}
 
-	public final void updatePillarRise(GameData entity) {
+	public final void updateType61State0(GameData entity) {
 		projectiles.hasTargetBlocked(entity, 1);
 		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false)) {
 			EntityManager.deactivate(entity);
 		}
 	}
 
-	public final void initOrb(GameData entity) {
+	public final void initKind238To247(GameData entity) {
 		projectiles.prepareEntity(entity);
 		entity.stage = 62;
 		entity.power = 30;
@@ -1598,19 +1598,19 @@ public final class EntityBehavior {
 		actions.stateBuffer[entity.stage] = 4;
 	}
 
-	public final void beginOrb(GameData entity) {
+	public final void drawKind238To247(GameData entity) {
 		projectiles.drawEntity(entity);
 	}
 
-	public final void beginOrbCheck(GameData entity) {
+	public final void updateKind238To247(GameData entity) {
 		projectiles.updateEffectFrame(entity);
 	}
 
-	public final void updateOrb(GameData entity) {
+	public final void enterType62State4(GameData entity) {
 		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 0);
 	}
 
-	public final void updateOrbHit(GameData entity) {
+	public final void updateType62State4(GameData entity) {
 		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
 		if (random.chance(10) && projectiles.findNearbyTarget(entity)) {
 			GameLogic.faceTarget(entity, entity.parent);
@@ -1618,11 +1618,11 @@ public final class EntityBehavior {
 		}
 	}
 
-	public final void updateOrbEnd(GameData entity) {
+	public final void enterType62State5(GameData entity) {
 		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 1);
 	}
 
-	public final void updateOrbMove(GameData entity) {
+	public final void updateType62State5(GameData entity) {
 		projectiles.hasTargetBlocked(entity, 1);
 		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false)) {
 			if (entity.bits.posX == 1) {
@@ -1647,11 +1647,11 @@ public final class EntityBehavior {
 		}
 	}
 
-	public final void updateOrbRelease(GameData entity) {
+	public final void enterType62State6(GameData entity) {
 		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 4);
 	}
 
-	public final void updateOrbCheck(GameData entity) {
+	public final void updateType62State6(GameData entity) {
 		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false)) {
 			if (entity.visible && !projectiles.checkDeath(entity)) {
 				actions.setAction(entity.stage, entity.timerObj, 4);
@@ -1659,7 +1659,7 @@ public final class EntityBehavior {
 		}
 	}
 
-	public final void beginSummonerIdle(GameData entity) {
+	public final void enterType63State4(GameData entity) {
 		if (summoner.mode == 0 && entity.gainC < tables.getMaxHealth(entity.tileX) * 80 / 100) {
 			actions.setAction(entity.stage, entity.timerObj, 5);
 			return;
@@ -1675,7 +1675,7 @@ public final class EntityBehavior {
 		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 0);
 	}
 
-	public final void updateSummonerIdle(GameData entity) {
+	public final void updateType63State4(GameData entity) {
 		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
 		if (summoner.mode == 1) {
 			if (summoner.step != 0 && summoner.step != 2) {
@@ -1720,22 +1720,22 @@ public final class EntityBehavior {
 		}
 	}
 
-	public final void beginSummonerHurt(GameData entity) {
+	public final void enterType63State5(GameData entity) {
 		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 1);
 	}
 
-	public final void updateSummonerHurt(GameData entity) {
+	public final void updateType63State5(GameData entity) {
 		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false)) {
 			summoner.mode = 1;
 			actions.setAction(entity.stage, entity.timerObj, 4);
 		}
 	}
 
-	public final void beginSummonerCast(GameData entity) {
+	public final void enterType63State6(GameData entity) {
 		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 3);
 	}
 
-	public final void updateSummonerCast(GameData entity) {
+	public final void updateType63State6(GameData entity) {
 		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false)) {
 			if (entity.bits.posX == 3) {
 				short angle = 45;
@@ -1746,7 +1746,7 @@ public final class EntityBehavior {
 						spirit.index = 283;
 						spirit.next = entity;
 						spirit.tileX = entity.tileX;
-						spirit.timer = angle;
+						spirit.seed = angle;
 						entities.initActor(spirit.index, spirit);
 					}
 					angle += 90;
@@ -1758,7 +1758,7 @@ public final class EntityBehavior {
 		}
 	}
 
-	public final void beginSummonerCall(GameData entity) {
+	public final void enterType63State7(GameData entity) {
 		if (summoner.summonCount >= 7) {
 			actions.setAction(entity.stage, entity.timerObj, 4);
 			return;
@@ -1767,7 +1767,7 @@ public final class EntityBehavior {
 		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 6);
 	}
 
-	public final void updateSummonerCall(GameData entity) {
+	public final void updateType63State7(GameData entity) {
 		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false)) {
 			int i = 0;
 			while (i < 7 && summoner.summonCount < 7) {
@@ -1788,13 +1788,13 @@ public final class EntityBehavior {
 		}
 	}
 
-	public final void beginSummonerGuard(GameData entity) {
+	public final void enterType63State8(GameData entity) {
 		summoner.timer = 0;
 		entity.ready = true;
 		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 6);
 	}
 
-	public final void updateSummonerGuard(GameData entity) {
+	public final void updateType63State8(GameData entity) {
 		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false)) {
 			entity.ready = true;
 			actions.setAction(entity.stage, entity.timerObj, 4);
@@ -1814,46 +1814,46 @@ public final class EntityBehavior {
 		}
 	}
 
-	public final void beginSpirit(GameData entity) {
-		entity.posX += (int) (trig.cos(entity.timer * 0.017453292F) * 50.0F + 0.5F);
-		entity.posY += (int) (trig.sin(entity.timer * 0.017453292F) * 30.0F + 0.5F);
+	public final void enterType64State0(GameData entity) {
+		entity.hpLeft += (int) (trig.cos(entity.seed * 0.017453292F) * 50.0F + 0.5F);
+		entity.mpLeft += (int) (trig.sin(entity.seed * 0.017453292F) * 30.0F + 0.5F);
 		entity.tileY = 0;
 		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 5);
 		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
 	}
 
-	public final void updateSpirit(GameData entity) {
+	public final void updateType64State0(GameData entity) {
 		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
-		entity.posX += (int) (trig.cos(entity.timer * 0.017453292F) * 10.0F + 0.5F);
-		entity.posY += (int) (trig.sin(entity.timer * 0.017453292F) * 10.0F + 0.5F);
-		entities.setPosition(entity, entity.posX, entity.posY);
+		entity.hpLeft += (int) (trig.cos(entity.seed * 0.017453292F) * 10.0F + 0.5F);
+		entity.mpLeft += (int) (trig.sin(entity.seed * 0.017453292F) * 10.0F + 0.5F);
+		entities.setPosition(entity, entity.hpLeft, entity.mpLeft);
 		if (projectiles.hasTargetBlocked(entity, 1)) {
 			EntityManager.deactivate(entity);
-			effects.spawnEffect(8, entity.posX + entity.power / 2, entity.posY + entity.armor / 2);
+			effects.spawnEffect(8, entity.hpLeft + entity.power / 2, entity.mpLeft + entity.armor / 2);
 			return;
 		}
 		// clamp to the visible area and report whether an edge was hit
 		boolean hitEdge;
-		if (entity.posX + entity.power > (map.mapData.firstCol + map.mapData.viewCols) * map.mapData.tileW) {
-			entity.posX = (short) ((map.mapData.firstCol + map.mapData.viewCols - 1) * map.mapData.tileW - entity.power);
+		if (entity.hpLeft + entity.power > (map.mapData.firstCol + map.mapData.viewCols) * map.mapData.tileW) {
+			entity.hpLeft = (short) ((map.mapData.firstCol + map.mapData.viewCols - 1) * map.mapData.tileW - entity.power);
 			hitEdge = true;
-		} else if (entity.posX < map.mapData.firstCol * map.mapData.tileW) {
-			entity.posX = (short) (map.mapData.firstCol * map.mapData.tileW);
+		} else if (entity.hpLeft < map.mapData.firstCol * map.mapData.tileW) {
+			entity.hpLeft = (short) (map.mapData.firstCol * map.mapData.tileW);
 			hitEdge = true;
-		} else if (entity.posY + entity.armor > (map.mapData.firstRow + map.mapData.viewRows) * map.mapData.tileH) {
-			entity.posY = (short) ((map.mapData.firstRow + map.mapData.viewRows) * map.mapData.tileH - entity.armor);
+		} else if (entity.mpLeft + entity.armor > (map.mapData.firstRow + map.mapData.viewRows) * map.mapData.tileH) {
+			entity.mpLeft = (short) ((map.mapData.firstRow + map.mapData.viewRows) * map.mapData.tileH - entity.armor);
 			hitEdge = true;
-		} else if (entity.posY < map.mapData.firstRow * map.mapData.tileH) {
-			entity.posY = (short) (map.mapData.firstRow * map.mapData.tileH);
+		} else if (entity.mpLeft < map.mapData.firstRow * map.mapData.tileH) {
+			entity.mpLeft = (short) (map.mapData.firstRow * map.mapData.tileH);
 			hitEdge = true;
 		} else {
 			hitEdge = false;
 		}
 		if (hitEdge) {
-			if (entity.timer > 180) {
-				entity.timer += 90;
+			if (entity.seed > 180) {
+				entity.seed += 90;
 			} else {
-				entity.timer -= 90;
+				entity.seed -= 90;
 			}
 			entity.tileY++;
 			if (entity.tileY > 10) {
@@ -1862,16 +1862,16 @@ public final class EntityBehavior {
 		}
 	}
 
-	public final void beginSpiritSpawner(GameData entity) {
-		entity.timer = (short) random.nextInt(100, 150);
+	public final void enterType66State0(GameData entity) {
+		entity.seed = (short) random.nextInt(100, 150);
 		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 0);
 	}
 
-	public final void updateSpiritSpawner(GameData entity) {
-		entity.timer--;
-		if (entity.timer <= 0) {
-			entity.timer = (short) random.nextInt(100, 150);
-			entity.timer = 60;
+	public final void updateType66State0(GameData entity) {
+		entity.seed--;
+		if (entity.seed <= 0) {
+			entity.seed = (short) random.nextInt(100, 150);
+			entity.seed = 60;
 			GameData rock = entities.allocateActor();
 			if (rock != null) {
 				rock.timerObj.next = rock;
@@ -1881,31 +1881,31 @@ public final class EntityBehavior {
 				rock.tileX = entity.tileX;
 				entities.initActor(rock.index, rock);
 				EntityManager.setJump(rock, 0, (byte) random.nextInt(7, 12));
-				entities.setPosition(rock, entity.posX + entity.power / 2 - rock.power / 2, entity.posY - rock.armor - 20);
-				rock.startX = rock.posX;
-				rock.startY = rock.posY;
+				entities.setPosition(rock, entity.hpLeft + entity.power / 2 - rock.power / 2, entity.mpLeft - rock.armor - 20);
+				rock.startX = rock.hpLeft;
+				rock.startY = rock.mpLeft;
 			}
 		}
 		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
 	}
 
-	public final void beginFallingRock(GameData entity) {
+	public final void enterType67State0(GameData entity) {
 		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 1);
 		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
 	}
 
-	public final void updateFallingRock(GameData entity) {
+	public final void updateType67State0(GameData entity) {
 		animator.advance(projectiles.table.values[entity.tileX], entity.bits, false);
 		GameLogic logic = projectiles;
 		Rect hitArea = new Rect();
 		Rect overlap = new Rect();
-		RandomGenerator.setRect(hitArea, entity.posX, entity.posY - entity.height, entity.power, entity.armor);
+		RandomGenerator.setRect(hitArea, entity.hpLeft, entity.mpLeft - entity.height, entity.power, entity.armor);
 		boolean hit = false;
 		for (int i = 0; i < 128; i++) {
 			GameData other = logic.entities.actors[i];
 			if (other.alive && entity != other && logic.entities.canCollide(entity, other)) {
 				Rect otherArea = new Rect();
-				RandomGenerator.setRect(otherArea, other.posX, other.posY - entity.height, other.power, other.armor);
+				RandomGenerator.setRect(otherArea, other.hpLeft, other.mpLeft - entity.height, other.power, other.armor);
 				if (logic.collision.overlaps(overlap, hitArea, otherArea)) {
 					HitBox hitBox = new HitBox();
 					GameScreen2.initHitBox(hitBox, 1, logic.monsterData.entries[entity.tileX].attackType, entity.dirty, logic.monsterData.getAttack(entity.tileX));
@@ -1925,63 +1925,63 @@ public final class EntityBehavior {
 			EntityManager.deactivate(entity);
 			return;
 		}
-		if (entity.posY > entity.startY + entity.armor) {
+		if (entity.mpLeft > entity.startY + entity.armor) {
 			EntityManager.deactivate(entity);
 		}
 	}
 
-	public final void beginBossFloat(GameData entity) {
+	public final void enterType68State4(GameData entity) {
 		projectiles.setSpeed(entity);
 		entity.posX = 2;
 		entity.tileY = 7;
 		bossState.timer = 0;
-		entity.timer = 0;
+		entity.seed = 0;
 		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 0);
-		entity.gainA = entity.posX - trig.cosFixed(entity.timer) / entity.tileY;
-		entity.gainB = entity.posY - trig.sinFixed(entity.timer) / entity.tileY;
+		entity.gainA = entity.hpLeft - trig.cosFixed(entity.seed) / entity.tileY;
+		entity.gainB = entity.mpLeft - trig.sinFixed(entity.seed) / entity.tileY;
 	}
 
-	public final void updateBossFloat(GameData entity) {
+	public final void updateType68State4(GameData entity) {
 		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
-		entities.setPosition(entity, entity.posX, entity.posY);
-		entity.timer += 8;
-		entity.posX += entity.score;
-		entity.posY = (short) (entity.gainB + trig.sinFixed(entity.timer) / entity.tileY);
+		entities.setPosition(entity, entity.hpLeft, entity.mpLeft);
+		entity.seed += 8;
+		entity.hpLeft += entity.score;
+		entity.mpLeft = (short) (entity.gainB + trig.sinFixed(entity.seed) / entity.tileY);
 		if (entity.bits.posY == 5) {
-			entity.posY -= 5;
+			entity.mpLeft -= 5;
 		}
 		if (entity.bits.posY == 6) {
-			entity.posY -= 3;
+			entity.mpLeft -= 3;
 			return;
 		}
-		entity.posY++;
+		entity.mpLeft++;
 	}
 
-	public final void beginBossHover(GameData entity) {
+	public final void enterType68State5(GameData entity) {
 		projectiles.setSpeed(entity);
 		entity.posX = 2;
 		entity.tileY = 7;
-		entity.timer = 0;
+		entity.seed = 0;
 		if (bossState.enraged) {
 			SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 11);
 		} else {
 			SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 0);
 		}
-		entity.gainA = entity.posX - trig.cosFixed(entity.timer) / entity.tileY;
-		entity.gainB = entity.posY - trig.sinFixed(entity.timer) / entity.tileY;
+		entity.gainA = entity.hpLeft - trig.cosFixed(entity.seed) / entity.tileY;
+		entity.gainB = entity.mpLeft - trig.sinFixed(entity.seed) / entity.tileY;
 	}
 
-	public final void updateBossHover(GameData entity) {
+	public final void updateType68State5(GameData entity) {
 		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
-		entities.setPosition(entity, entity.posX, entity.posY);
-		entity.timer += 8;
-		entity.posY = (short) (entity.gainB + trig.sinFixed(entity.timer) / entity.tileY);
+		entities.setPosition(entity, entity.hpLeft, entity.mpLeft);
+		entity.seed += 8;
+		entity.mpLeft = (short) (entity.gainB + trig.sinFixed(entity.seed) / entity.tileY);
 		if (input.state.blocked) {
-			entity.posX += entity.score;
+			entity.hpLeft += entity.score;
 			return;
 		}
-		entity.posX = (short) (entity.gainA + trig.cosFixed(entity.timer) / entity.tileY);
-		if (projectiles.findTargetInRange(entity, 8) && entity.timer % 256 == 0) {
+		entity.hpLeft = (short) (entity.gainA + trig.cosFixed(entity.seed) / entity.tileY);
+		if (projectiles.findTargetInRange(entity, 8) && entity.seed % 256 == 0) {
 			GameLogic.faceTarget(entity, entity.parent);
 			if (isEnraged(entity)) {
 				if (bossState.phase == 0) {
@@ -2024,12 +2024,12 @@ public final class EntityBehavior {
 		}
 	}
 
-	public final void beginBossDive(GameData entity) {
+	public final void enterType68State6(GameData entity) {
 		GameData target = entity.parent;
 		entity.score = 0;
 		entity.posX = 0;
-		entity.gainA = target.posX + target.power / 2;
-		entity.gainB = target.posY + 20;
+		entity.gainA = target.hpLeft + target.power / 2;
+		entity.gainB = target.mpLeft + 20;
 		if (isEnraged(entity)) {
 			SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 13);
 			return;
@@ -2037,7 +2037,7 @@ public final class EntityBehavior {
 		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 2);
 	}
 
-	public final void updateBossDive(GameData entity) {
+	public final void updateType68State6(GameData entity) {
 		// enraged animations are stored 11 entries further on
 		int offset = 0;
 		if (isEnraged(entity)) {
@@ -2048,40 +2048,40 @@ public final class EntityBehavior {
 		} else if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false)) {
 			if (entity.bits.posX == offset + 2) {
 				if (entity.dirty) {
-					entities.setPosition(entity, entity.posX - 86, entity.posY - 80);
+					entities.setPosition(entity, entity.hpLeft - 86, entity.mpLeft - 80);
 				} else {
-					entities.setPosition(entity, entity.posX + 86 - 18, entity.posY - 80);
+					entities.setPosition(entity, entity.hpLeft + 86 - 18, entity.mpLeft - 80);
 				}
-				entity.timer = 1;
+				entity.seed = 1;
 				SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, offset + 3);
 			} else if (entity.bits.posX == offset + 4) {
-				entity.timer = 0;
+				entity.seed = 0;
 				SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, offset + 0);
 			}
 		}
 		projectiles.attackNearby(entity);
 		projectiles.hasTargetBlocked(entity, 1);
 		if (entity.bits.posX == offset + 3) {
-			entity.posX += (entity.gainA - entity.posX - entity.power / 2) * entity.timer / 8;
-			entity.posY += (entity.gainB - entity.posY) * entity.timer / 8;
-			entity.timer++;
-			if (entity.timer > 5) {
-				entity.timer = 0;
+			entity.hpLeft += (entity.gainA - entity.hpLeft - entity.power / 2) * entity.seed / 8;
+			entity.mpLeft += (entity.gainB - entity.mpLeft) * entity.seed / 8;
+			entity.seed++;
+			if (entity.seed > 5) {
+				entity.seed = 0;
 				SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, offset + 4);
 				return;
 			}
 		} else {
 			if (entity.bits.posX == offset + 4) {
-				if (entity.timer < 4) {
-					entity.posX += (entity.gainA - entity.posX - entity.power / 2) * entity.timer / 32;
-					entity.posY -= entity.gainB * entity.timer / 32;
+				if (entity.seed < 4) {
+					entity.hpLeft += (entity.gainA - entity.hpLeft - entity.power / 2) * entity.seed / 32;
+					entity.mpLeft -= entity.gainB * entity.seed / 32;
 				}
-				entity.timer++;
+				entity.seed++;
 				return;
 			}
 			if (entity.bits.posX == offset + 0) {
-				entity.timer++;
-				if (entity.timer > 30) {
+				entity.seed++;
+				if (entity.seed > 30) {
 					bossState.phase++;
 					bossState.timer = 0;
 					GameLogic.faceTarget(entity, entity.parent);
@@ -2091,8 +2091,8 @@ public final class EntityBehavior {
 		}
 	}
 
-	public final void beginBossSweep(GameData entity) {
-		entity.timer = 0;
+	public final void enterType68State7(GameData entity) {
+		entity.seed = 0;
 		EntityManager.setVelocityX(entity, 64);
 		if (isEnraged(entity)) {
 			SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 17);
@@ -2101,7 +2101,7 @@ public final class EntityBehavior {
 		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 6);
 	}
 
-	public final void updateBossSweep(GameData entity) {
+	public final void updateType68State7(GameData entity) {
 		int offset = 0;
 		if (isEnraged(entity)) {
 			offset = 11;
@@ -2114,48 +2114,48 @@ public final class EntityBehavior {
 		if (entity.bits.posX != 7 && entity.bits.posX != offset + 7) {
 			if (entity.bits.posX == 0 || entity.bits.posX == offset + 0) {
 				if (bossState.timer > 4) {
-					entity.timer++;
-					entity.posX += (bossState.targetX - entity.posX) * entity.timer / 16;
-					entity.posY += (bossState.targetY - entity.posY) * entity.timer / 16;
-					if (entity.timer > 15) {
+					entity.seed++;
+					entity.hpLeft += (bossState.targetX - entity.hpLeft) * entity.seed / 16;
+					entity.mpLeft += (bossState.targetY - entity.mpLeft) * entity.seed / 16;
+					if (entity.seed > 15) {
 						bossState.timer = 0;
-						entity.timer = 0;
-						entity.posX = bossState.targetX;
-						entity.posY = bossState.targetY;
+						entity.seed = 0;
+						entity.hpLeft = bossState.targetX;
+						entity.mpLeft = bossState.targetY;
 						bossState.phase++;
 						actions.setAction(entity.stage, entity.timerObj, 5);
 						return;
 					}
 				} else {
-					entity.timer++;
-					if (entity.timer > (short) random.nextInt(25, 40)) {
+					entity.seed++;
+					if (entity.seed > (short) random.nextInt(25, 40)) {
 						bossState.timer++;
-						entity.timer = 0;
+						entity.seed = 0;
 						if (bossState.timer < 5) {
 							entity.dirty = !entity.dirty;
-							entity.posY = (short) (game.scene.player.posY + game.scene.player.armor - entity.armor);
-							beginBossSweep(entity);
+							entity.mpLeft = (short) (game.scene.player.mpLeft + game.scene.player.armor - entity.armor);
+							enterType68State7(entity);
 						}
 					}
 				}
 			}
 		} else {
-			entity.posX += entity.score;
-			if (entity.dirty && entity.posX >= map.mapData.tileW * map.mapData.mapCols + 20) {
-				entity.timer = 0;
+			entity.hpLeft += entity.score;
+			if (entity.dirty && entity.hpLeft >= map.mapData.tileW * map.mapData.mapCols + 20) {
+				entity.seed = 0;
 				SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, offset + 0);
 				return;
 			}
-			if (!entity.dirty && entity.posX + entity.power < -40) {
-				entity.timer = 0;
+			if (!entity.dirty && entity.hpLeft + entity.power < -40) {
+				entity.seed = 0;
 				SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, offset + 0);
 				return;
 			}
 		}
 	}
 
-	public final void beginBossCall(GameData entity) {
-		entity.timer = 0;
+	public final void enterType68State8(GameData entity) {
+		entity.seed = 0;
 		if (isEnraged(entity)) {
 			SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 19);
 			return;
@@ -2163,9 +2163,9 @@ public final class EntityBehavior {
 		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 8);
 	}
 
-	public final void updateBossCall(GameData entity) {
+	public final void updateType68State8(GameData entity) {
 		int offset = 0;
-		entity.timer++;
+		entity.seed++;
 		if (isEnraged(entity)) {
 			offset = 11;
 		}
@@ -2181,7 +2181,7 @@ public final class EntityBehavior {
 						bolt.tileX = entity.tileX;
 						entities.initActor(bolt.index, bolt);
 						bolt.parent = target;
-						entities.setPosition(bolt, target.posX + target.power / 2 - bolt.power / 2, target.posY - 50);
+						entities.setPosition(bolt, target.hpLeft + target.power / 2 - bolt.power / 2, target.mpLeft - 50);
 					}
 				}
 				SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, offset + 10);
@@ -2194,14 +2194,14 @@ public final class EntityBehavior {
 		}
 	}
 
-	public final void beginBossQuake(GameData entity) {
-		entity.timer = 0;
+	public final void enterType68State9(GameData entity) {
+		entity.seed = 0;
 		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 22);
 	}
 
-	public final void updateBossQuake(GameData entity) {
-		effects.flashScreen(GraphicsPainter.packRgb(0, 0, 0), entity.timer / 3, 32);
-		entity.timer++;
+	public final void updateType68State9(GameData entity) {
+		effects.flashScreen(GraphicsPainter.packRgb(0, 0, 0), entity.seed / 3, 32);
+		entity.seed++;
 		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false)) {
 			spawnBossDebris(entity, map.mapData.firstCol + 2, map.mapData.firstRow);
 			spawnBossDebris(entity, map.mapData.firstCol + 4, map.mapData.firstRow);
@@ -2211,11 +2211,11 @@ public final class EntityBehavior {
 		}
 	}
 
-	public final void beginBossDeath(GameData entity) {
+	public final void enterType68State10(GameData entity) {
 		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 24);
 	}
 
-	public final void updateBossDeath(GameData entity) {
+	public final void updateType68State10(GameData entity) {
 		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
 	}
 
@@ -2231,26 +2231,26 @@ public final class EntityBehavior {
 		}
 	}
 
-	public final void beginBossRunner(GameData entity) {
-		entity.timer = 0;
+	public final void enterType69State0(GameData entity) {
+		entity.seed = 0;
 		EntityManager.setVelocityX(entity, 6);
 		SpriteRenderer.setFrame(projectiles.table.values[entity.tileX], entity.bits, 23);
 	}
 
-	public final void updateBossRunner(GameData entity) {
+	public final void updateType69State0(GameData entity) {
 		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
 		projectiles.hasTargetBlocked(entity, 1);
-		if (entity.timer < 4) {
-			if (entity.dirty && entity.posX + entity.power >= 32 * (map.mapData.mapCols - 1)) {
+		if (entity.seed < 4) {
+			if (entity.dirty && entity.hpLeft + entity.power >= 32 * (map.mapData.mapCols - 1)) {
 				entity.dirty = !entity.dirty;
 				projectiles.setSpeed(entity);
-				entity.timer++;
+				entity.seed++;
 				return;
 			}
-			if (!entity.dirty && entity.posX <= 0) {
+			if (!entity.dirty && entity.hpLeft <= 0) {
 				entity.dirty = !entity.dirty;
 				projectiles.setSpeed(entity);
-				entity.timer++;
+				entity.seed++;
 				return;
 			}
 		} else {
@@ -2261,7 +2261,7 @@ public final class EntityBehavior {
 		}
 	}
 
-	public final void beginBossMark(GameData entity) {
+	public final void enterType70State0(GameData entity) {
 		if (bossState.enraged) {
 			SpriteRenderer.setFrame(projectiles.table.values[entity.tileX], entity.bits, 20);
 			return;
@@ -2269,7 +2269,7 @@ public final class EntityBehavior {
 		SpriteRenderer.setFrame(projectiles.table.values[entity.tileX], entity.bits, 9);
 	}
 
-	public final void updateBossMark(GameData entity) {
+	public final void updateType70State0(GameData entity) {
 		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false)) {
 			EntityManager.deactivate(entity);
 			return;
@@ -2310,12 +2310,12 @@ public final class EntityBehavior {
 		projectiles.updateEffectFrame(entity);
 	}
 
-	public final void beginGiantRest(GameData entity) {
+	public final void enterType71State4(GameData entity) {
 		projectiles.setSpeed(entity);
 		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 0);
 	}
 
-	public final void updateFlee(GameData entity) {
+	public final void updateType71State4(GameData entity) {
 		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
 		if (input.state.blocked) {
 			return;
@@ -2337,7 +2337,7 @@ public final class EntityBehavior {
 		}
 	}
 
-	public final void beginGiantAttack(GameData entity) {
+	public final void enterType71State5(GameData entity) {
 		if (isArmored(entity)) {
 			SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 5);
 			return;
@@ -2345,18 +2345,18 @@ public final class EntityBehavior {
 		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 3);
 	}
 
-	public final void updateGiantAttack(GameData entity) {
+	public final void updateType71State5(GameData entity) {
 		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false) && entity.visible && !projectiles.checkDeath(entity)) {
 			actions.setAction(entity.stage, entity.timerObj, 4);
 		}
 	}
 
-	public final void beginGiantStomp(GameData entity) {
+	public final void enterType71State6(GameData entity) {
 		EntityManager.setVelocityX(entity, 0);
 		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 1);
 	}
 
-	public final void updateGiantStomp(GameData entity) {
+	public final void updateType71State6(GameData entity) {
 		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false)) {
 			actions.setAction(entity.stage, entity.timerObj, 4);
 			return;
@@ -2364,12 +2364,12 @@ public final class EntityBehavior {
 		projectiles.attackNearby(entity);
 	}
 
-	public final void beginGiantThrow(GameData entity) {
+	public final void enterType71State7(GameData entity) {
 		EntityManager.setVelocityX(entity, 0);
 		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 2);
 	}
 
-	public final void updateGiantThrow(GameData entity) {
+	public final void updateType71State7(GameData entity) {
 		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false)) {
 			GameLogic.faceTarget(entity, entity.parent);
 			entity.dirty = !entity.dirty;
@@ -2383,18 +2383,18 @@ public final class EntityBehavior {
 				wave.index = 287;
 				wave.next = entity;
 				entities.initActor(wave.index, wave);
-				entities.setPosition(wave, entity.posX + entity.power / 2 + (wave.dirty ? 40 + wave.power / 2 : -40 - wave.power / 2),
-						entity.posY + entity.armor - wave.armor);
+				entities.setPosition(wave, entity.hpLeft + entity.power / 2 + (wave.dirty ? 40 + wave.power / 2 : -40 - wave.power / 2),
+						entity.mpLeft + entity.armor - wave.armor);
 			}
 		}
 	}
 
-	public final void beginGiantShoot(GameData entity) {
+	public final void enterType71State8(GameData entity) {
 		EntityManager.setVelocityX(entity, 0);
 		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 1);
 	}
 
-	public final void updateGiantShoot(GameData entity) {
+	public final void updateType71State8(GameData entity) {
 		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false)) {
 			GameLogic.faceTarget(entity, entity.parent);
 			entity.dirty = !entity.dirty;
@@ -2408,27 +2408,27 @@ public final class EntityBehavior {
 				boulder.index = 288;
 				boulder.next = entity;
 				entities.initActor(boulder.index, boulder);
-				entities.setPosition(boulder, entity.posX + entity.power / 2 + (boulder.dirty ? 40 + boulder.power / 2 : -40 - boulder.power / 2),
-						entity.posY + entity.armor - boulder.armor - 30);
+				entities.setPosition(boulder, entity.hpLeft + entity.power / 2 + (boulder.dirty ? 40 + boulder.power / 2 : -40 - boulder.power / 2),
+						entity.mpLeft + entity.armor - boulder.armor - 30);
 			}
 		}
 	}
 
-	public final void beginGiantWave(GameData entity) {
+	public final void enterType72State0(GameData entity) {
 		EntityManager.setVelocityX(entity, 10);
 		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 4);
 		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
 	}
 
-	public final void updateGiantWave(GameData entity) {
-		entity.posX += entity.score;
+	public final void updateType72State0(GameData entity) {
+		entity.hpLeft += entity.score;
 		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
 		if (projectiles.hasTargetBlocked(entity, 1) || entities.isOffScreen(entity)) {
 			EntityManager.deactivate(entity);
 		}
 	}
 
-	public final void beginGiantBoulder(GameData entity) {
+	public final void enterType73State0(GameData entity) {
 		EntityManager.setVelocityX(entity, 10);
 		entity.posX = 1;
 		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 2);
@@ -2437,9 +2437,9 @@ public final class EntityBehavior {
 		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
 	}
 
-	public final void updateGiantBoulder(GameData entity) {
-		entity.posX += entity.score;
-		entity.posY += entity.posX;
+	public final void updateType73State0(GameData entity) {
+		entity.hpLeft += entity.score;
+		entity.mpLeft += entity.posX;
 		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
 		if (projectiles.hasTargetBlocked(entity, 1) || entities.isOffScreen(entity)) {
 			EntityManager.deactivate(entity);

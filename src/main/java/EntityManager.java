@@ -48,7 +48,7 @@ public final class EntityManager {
                 break;
             case 17:
                 if (!uiScene.effectState.disabled) {
-                    MapRenderer.centerCamera(uiScene.level.mapData, actor.hpLeft + actor.power / 2, actor.mpLeft).source = uiScene.effectState.source;
+                    MapRenderer.getCellAtPixel(uiScene.level.mapData, actor.hpLeft + actor.power / 2, actor.mpLeft).code = uiScene.effectState.source;
                 }
                 break;
         }
@@ -99,14 +99,14 @@ public final class EntityManager {
                 // shadow clones follow the hero with the shared shadow animation
                 Screen overlay = battle.screen;
                 for (int i = 0; i < 8; i++) {
-                    if (overlay.battle.level.shadows[i].active) {
+                    if (overlay.battle.level.unitSlots[i].visited) {
                         overlay.graphics.setBlend(0, 0, 32);
                         MapData sheet = overlay.battle.level.currentSprite;
                         short anim = overlay.battle.state.shadowAnim;
                         short frame = actor.bits.posY;
-                        int sx = MapRenderer.toScreenX(overlay.level.mapData, overlay.battle.level.shadows[i].x + actor.power / 2);
-                        int sy = MapRenderer.toScreenY(overlay.level.mapData, overlay.battle.level.shadows[i].y) + actor.armor;
-                        boolean flip = !overlay.battle.level.shadows[i].flipped;
+                        int sx = MapRenderer.toScreenX(overlay.level.mapData, overlay.battle.level.unitSlots[i].col + actor.power / 2);
+                        int sy = MapRenderer.toScreenY(overlay.level.mapData, overlay.battle.level.unitSlots[i].row) + actor.armor;
+                        boolean flip = !overlay.battle.level.unitSlots[i].blocked;
                         if (anim >= sheet.sizeX) {
                             overlay.sprites.drawMissing(sx, sy);
                         } else {
@@ -242,15 +242,15 @@ public final class EntityManager {
                 break;
             case 30:
                 if (actor.flags == 1366) {
-                    renderer.painter.drawFrame(renderer.spriteBank.sheet, actor.bits, MapRenderer.toScreenX(renderer.cameraLayer.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(renderer.cameraLayer.mapData, actor.mpLeft) + actor.armor / 2 + 11, false);
+                    renderer.animator.drawFrame(renderer.spriteBank.first, actor.bits, MapRenderer.toScreenX(renderer.cameraLayer.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(renderer.cameraLayer.mapData, actor.mpLeft) + actor.armor / 2 + 11, false);
                 } else {
-                    renderer.graphics.setAlpha(actor.count);
-                    renderer.painter.drawFrame(renderer.spriteBank.sheet, actor.bits, MapRenderer.toScreenX(renderer.cameraLayer.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(renderer.cameraLayer.mapData, actor.mpLeft) + actor.armor / 2, false);
-                    renderer.graphics.setAlpha(0);
+                    renderer.canvas.setAlphaLevel(actor.count);
+                    renderer.animator.drawFrame(renderer.spriteBank.first, actor.bits, MapRenderer.toScreenX(renderer.cameraLayer.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(renderer.cameraLayer.mapData, actor.mpLeft) + actor.armor / 2, false);
+                    renderer.canvas.setAlphaLevel(0);
                 }
                 break;
             case 31:
-                shopScene.effects.drawEntity(actor);
+                shopScene.projectiles.drawEntity(actor);
                 break;
             case 32:
                 shopScene.drawKind32To42(actor);
@@ -1131,7 +1131,7 @@ public final class EntityManager {
                     actor.visible = false;
                 }
             } else {
-                if (!actor.fallsThrough && collidesVertically(actor, actor.hpLeft, actor.mpLeft + actor.posX + actor.armor, counter)) {
+                if (!actor.hidden && collidesVertically(actor, actor.hpLeft, actor.mpLeft + actor.posX + actor.armor, counter)) {
                     actor.mpLeft = (short) (counter.value * level.mapData.tileH - actor.armor - 1);
                     actor.posX = actor.offsetX;
                     actor.visible = true;
@@ -1433,7 +1433,7 @@ public final class EntityManager {
                         continue;
                     }
                 }
-                if (renderer.effectPool.flashPending) {
+                if (renderer.effectPool.flashOverlay) {
                     if (actor.tick == 0) {
                         moveWithGravity(actor);
                     }
@@ -1456,7 +1456,7 @@ public final class EntityManager {
                 if (GameScreen2.hasStatus(actor, 3)) {
                     tileLayer.advance(actor.owner, actor.bits, true);
                 } else if (!GameScreen2.hasStatus(actor, 0)) {
-                    if (renderer.effectPool.flashPending) {
+                    if (renderer.effectPool.flashOverlay) {
                         if (actor.tick != 0) {
                             if (actor.width > 0) {
                                 actor.width--;
@@ -1502,7 +1502,7 @@ public final class EntityManager {
             case 0:
                 parent = actor.next;
                 actor.tileX = parent.tileX;
-                menuScene.initEntity(actor);
+                menuScene.prepareEntity(actor);
                 actor.stage = 5;
                 actor.selected = false;
                 actor.moving = false;
@@ -1510,17 +1510,17 @@ public final class EntityManager {
                 actor.armor = 20;
                 actor.tick = 9;
                 actor.dirty = parent.dirty;
-                actor.groupId = parent.groupId;
-                actor.variant = parent.variant;
+                actor.tileZ = parent.tileZ;
+                actor.cost = parent.cost;
                 actor.animFrame = 10;
                 menuScene.entities.setPosition(actor, parent.hpLeft + 120, parent.mpLeft + 150);
                 actor.timerObj.right = -1;
-                menuScene.animator.start(actor.stage, actor.timerObj, 0);
+                menuScene.effects.setAction(actor.stage, actor.timerObj, 0);
                 break;
             case 1:
                 parent = actor.next;
                 actor.tileX = parent.tileX;
-                menuScene.initEntity(actor);
+                menuScene.prepareEntity(actor);
                 actor.stage = 6;
                 actor.power = 20;
                 actor.armor = 20;
@@ -1533,12 +1533,12 @@ public final class EntityManager {
                     menuScene.entities.setPosition(actor, parent.hpLeft + 170, parent.mpLeft + 90);
                 }
                 actor.timerObj.right = -1;
-                menuScene.animator.start(actor.stage, actor.timerObj, 0);
+                menuScene.effects.setAction(actor.stage, actor.timerObj, 0);
                 break;
             case 2:
                 parent = actor.next;
                 actor.tileX = parent.tileX;
-                menuScene.initEntity(actor);
+                menuScene.prepareEntity(actor);
                 actor.stage = 7;
                 actor.power = 30;
                 actor.armor = 20;
@@ -1546,7 +1546,7 @@ public final class EntityManager {
                 actor.dirty = parent.dirty;
                 actor.tileX = parent.tileX;
                 actor.timerObj.right = -1;
-                menuScene.animator.start(actor.stage, actor.timerObj, 0);
+                menuScene.effects.setAction(actor.stage, actor.timerObj, 0);
                 break;
             case 3:
                 actor.stage = 8;
@@ -1556,7 +1556,7 @@ public final class EntityManager {
                 actor.power = 40;
                 actor.armor = 40;
                 actor.timerObj.right = -1;
-                menuScene.animator.start(actor.stage, actor.timerObj, 0);
+                menuScene.effects.setAction(actor.stage, actor.timerObj, 0);
                 break;
             case 4:
                 actor.stage = 9;
@@ -1564,7 +1564,7 @@ public final class EntityManager {
                 actor.moving = false;
                 actor.tick = 9;
                 actor.timerObj.right = -1;
-                menuScene.animator.start(actor.stage, actor.timerObj, 0);
+                menuScene.effects.setAction(actor.stage, actor.timerObj, 0);
                 break;
             case 10:
                 actor.stage = 19;
@@ -1573,7 +1573,7 @@ public final class EntityManager {
                 actor.armor = 40;
                 actor.tick = 9;
                 actor.timerObj.right = -1;
-                menuScene.animator.start(actor.stage, actor.timerObj, 0);
+                menuScene.effects.setAction(actor.stage, actor.timerObj, 0);
                 break;
             case 11:
                 actor.stage = 22;
@@ -1609,7 +1609,7 @@ public final class EntityManager {
                 battle.screen.reset();
                 battle.resetInput();
                 battle.resetTimers();
-                GameScreen2.clearChannel(actor);
+                GameScreen2.clearStatuses(actor);
                 battle.controls.reset();
                 battle.refreshStats();
                 battle.effects.setHudVisible(false);
@@ -1645,7 +1645,7 @@ public final class EntityManager {
                 actor.offsetX = 1;
                 actor.posY = 1;
                 actor.tick = 8;
-                actor.damage = uiScene.formulas.damage(uiScene.battle.state.attackLevel, uiScene.battle.state.attackType);
+                actor.seed = uiScene.formulas.damage(uiScene.battle.state.attackLevel, uiScene.battle.state.attackType);
                 actor.timerObj.right = -1;
                 uiScene.animator.start(actor.stage, actor.timerObj, 0);
                 break;
@@ -1737,7 +1737,7 @@ public final class EntityManager {
                 actor.armor = 15;
                 actor.offsetX = 3;
                 actor.posY = 3;
-                renderer.animator.start(actor.stage, actor.timerObj, 1);
+                renderer.routeTable.setAction(actor.stage, actor.timerObj, 1);
                 actor.timerObj.right = 0;
                 break;
             case 31:
@@ -1748,7 +1748,7 @@ public final class EntityManager {
                 actor.posX = 0;
                 actor.tick = 9;
                 actor.timerObj.right = -1;
-                shopScene.animator.start(actor.stage, actor.timerObj, 0);
+                shopScene.actions.setAction(actor.stage, actor.timerObj, 0);
                 break;
             case 32:
                 shopScene.initKind32To42(actor);
@@ -2432,76 +2432,76 @@ public final class EntityManager {
                 shopScene.initKind248To257(actor);
                 break;
             case 264:
-                shopScene.effects.initEntity(actor);
+                shopScene.projectiles.prepareEntity(actor);
                 actor.stage = 68;
                 actor.selected = false;
                 actor.moving = false;
-                shopScene.spawnPoint.active = false;
-                shopScene.spawnPoint.timer = 0;
+                shopScene.bossState.active = false;
+                shopScene.bossState.timer = 0;
                 actor.power = 80;
                 actor.armor = 70;
-                shopScene.animator.loopFrom[actor.stage] = -1;
-                shopScene.animator.loopTo[actor.stage] = 5;
+                shopScene.actions.stateBuffer[actor.stage] = -1;
+                shopScene.actions.stateBackup[actor.stage] = 5;
                 actor.timerObj.right = 0;
-                shopScene.spawnPoint.x = actor.hpLeft;
-                shopScene.spawnPoint.y = actor.mpLeft;
-                shopScene.spawnPoint.active = true;
-                shopScene.animator.start(actor.stage, actor.timerObj, 5);
+                shopScene.bossState.targetX = actor.hpLeft;
+                shopScene.bossState.targetY = actor.mpLeft;
+                shopScene.bossState.active = true;
+                shopScene.actions.setAction(actor.stage, actor.timerObj, 5);
                 break;
             case 268:
-                shopScene.effects.initEntity(actor);
+                shopScene.projectiles.prepareEntity(actor);
                 actor.stage = 63;
                 actor.power = 60;
                 actor.armor = 60;
                 actor.selected = false;
                 actor.moving = false;
                 actor.tick = 2;
-                shopScene.animator.loopFrom[actor.stage] = -1;
-                shopScene.animator.loopTo[actor.stage] = 4;
-                shopScene.bossState.phase = 0;
-                shopScene.bossState.hits = 0;
-                shopScene.bossState.timer = 0;
+                shopScene.actions.stateBuffer[actor.stage] = -1;
+                shopScene.actions.stateBackup[actor.stage] = 4;
+                shopScene.summoner.mode = 0;
+                shopScene.summoner.step = 0;
+                shopScene.summoner.timer = 0;
                 for (int i = 0; i < 8; i++) {
-                    shopScene.bossState.parts[i] = false;
+                    shopScene.summoner.usedPoints[i] = false;
                 }
                 for (int j = 0; j < 3; j++) {
-                    shopScene.bossState.weakPoints[j] = false;
+                    shopScene.summoner.usedGuards[j] = false;
                 }
                 actor.timerObj.right = 0;
-                shopScene.animator.start(actor.stage, actor.timerObj, 4);
+                shopScene.actions.setAction(actor.stage, actor.timerObj, 4);
                 break;
             case 269:
-                shopScene.effects.initEntity(actor);
+                shopScene.projectiles.prepareEntity(actor);
                 actor.stage = 45;
                 actor.armor = 50;
                 actor.power = 30;
                 actor.timerObj.right = 0;
-                shopScene.animator.start(actor.stage, actor.timerObj, 3);
-                shopScene.animator.loopFrom[actor.stage] = 0;
-                shopScene.animator.loopTo[actor.stage] = 4;
+                shopScene.actions.setAction(actor.stage, actor.timerObj, 3);
+                shopScene.actions.stateBuffer[actor.stage] = 0;
+                shopScene.actions.stateBackup[actor.stage] = 4;
                 break;
             case 270:
-                menuScene.initEntity(actor);
+                menuScene.prepareEntity(actor);
                 actor.stage = 0;
                 actor.power = 12;
                 actor.armor = 30;
                 actor.timerObj.right = 0;
-                menuScene.animator.start(actor.stage, actor.timerObj, 3);
-                menuScene.animator.loopFrom[actor.stage] = -1;
-                menuScene.animator.loopTo[actor.stage] = 4;
+                menuScene.effects.setAction(actor.stage, actor.timerObj, 3);
+                menuScene.effects.stateBuffer[actor.stage] = -1;
+                menuScene.effects.stateBackup[actor.stage] = 4;
                 break;
             case 271:
-                shopScene.effects.initEntity(actor);
+                shopScene.projectiles.prepareEntity(actor);
                 actor.stage = 44;
                 actor.armor = 50;
                 actor.power = 30;
                 actor.timerObj.right = 0;
-                shopScene.animator.start(actor.stage, actor.timerObj, 3);
-                shopScene.animator.loopFrom[actor.stage] = 0;
-                shopScene.animator.loopTo[actor.stage] = 0;
+                shopScene.actions.setAction(actor.stage, actor.timerObj, 3);
+                shopScene.actions.stateBuffer[actor.stage] = 0;
+                shopScene.actions.stateBackup[actor.stage] = 0;
                 break;
             case 272:
-                shopScene.effects.initEntity(actor);
+                shopScene.projectiles.prepareEntity(actor);
                 actor.stage = 50;
                 actor.power = 10;
                 actor.armor = 10;
@@ -2510,9 +2510,9 @@ public final class EntityManager {
                 actor.next = null;
                 actor.timer = 0;
                 actor.timerObj.right = 0;
-                shopScene.animator.start(actor.stage, actor.timerObj, 3);
-                shopScene.animator.loopFrom[actor.stage] = -1;
-                shopScene.animator.loopTo[actor.stage] = 4;
+                shopScene.actions.setAction(actor.stage, actor.timerObj, 3);
+                shopScene.actions.stateBuffer[actor.stage] = -1;
+                shopScene.actions.stateBackup[actor.stage] = 4;
                 break;
             case 273:
                 shopScene.initKind273To275(actor);
@@ -2524,53 +2524,53 @@ public final class EntityManager {
                 shopScene.initKind273To275(actor);
                 break;
             case 276:
-                shopScene.effects.initEntity(actor);
+                shopScene.projectiles.prepareEntity(actor);
                 actor.stage = 48;
                 actor.armor = 50;
                 actor.power = 30;
                 actor.timerObj.right = 0;
-                shopScene.animator.start(actor.stage, actor.timerObj, 3);
-                shopScene.animator.loopFrom[actor.stage] = 4;
-                shopScene.animator.loopTo[actor.stage] = 0;
+                shopScene.actions.setAction(actor.stage, actor.timerObj, 3);
+                shopScene.actions.stateBuffer[actor.stage] = 4;
+                shopScene.actions.stateBackup[actor.stage] = 0;
                 break;
             case 277:
-                menuScene.initEntity(actor);
+                menuScene.prepareEntity(actor);
                 actor.stage = 2;
                 actor.armor = 50;
                 actor.power = 30;
                 actor.selected = false;
                 actor.moving = false;
                 actor.timerObj.right = 0;
-                menuScene.animator.start(actor.stage, actor.timerObj, 4);
-                menuScene.animator.loopFrom[actor.stage] = 5;
-                menuScene.animator.loopTo[actor.stage] = 4;
+                menuScene.effects.setAction(actor.stage, actor.timerObj, 4);
+                menuScene.effects.stateBuffer[actor.stage] = 5;
+                menuScene.effects.stateBackup[actor.stage] = 4;
                 break;
             case 278:
-                shopScene.effects.initEntity(actor);
+                shopScene.projectiles.prepareEntity(actor);
                 actor.stage = 51;
                 actor.armor = 0;
                 actor.power = 0;
                 actor.selected = false;
                 actor.moving = false;
                 actor.timerObj.right = -1;
-                shopScene.animator.start(actor.stage, actor.timerObj, 0);
-                shopScene.animator.loopFrom[actor.stage] = 0;
-                shopScene.animator.loopTo[actor.stage] = 0;
+                shopScene.actions.setAction(actor.stage, actor.timerObj, 0);
+                shopScene.actions.stateBuffer[actor.stage] = 0;
+                shopScene.actions.stateBackup[actor.stage] = 0;
                 break;
             case 279:
-                shopScene.effects.initEntity(actor);
+                shopScene.projectiles.prepareEntity(actor);
                 actor.stage = 66;
                 actor.armor = 0;
                 actor.power = 0;
                 actor.selected = false;
                 actor.moving = false;
                 actor.timerObj.right = -1;
-                shopScene.animator.start(actor.stage, actor.timerObj, 0);
-                shopScene.animator.loopFrom[actor.stage] = 0;
-                shopScene.animator.loopTo[actor.stage] = 0;
+                shopScene.actions.setAction(actor.stage, actor.timerObj, 0);
+                shopScene.actions.stateBuffer[actor.stage] = 0;
+                shopScene.actions.stateBackup[actor.stage] = 0;
                 break;
             case 280:
-                shopScene.effects.initEntity(actor);
+                shopScene.projectiles.prepareEntity(actor);
                 actor.stage = 54;
                 actor.offsetX = 1;
                 actor.posY = 1;
@@ -2578,7 +2578,7 @@ public final class EntityManager {
                 actor.armor = 6;
                 actor.tick = 9;
                 actor.timerObj.right = -1;
-                shopScene.animator.start(actor.stage, actor.timerObj, 0);
+                shopScene.actions.setAction(actor.stage, actor.timerObj, 0);
                 break;
             case 281:
                 actor.stage = 57;
@@ -2586,7 +2586,7 @@ public final class EntityManager {
                 actor.moving = false;
                 actor.tick = 9;
                 actor.timerObj.right = -1;
-                shopScene.animator.start(actor.stage, actor.timerObj, 0);
+                shopScene.actions.setAction(actor.stage, actor.timerObj, 0);
                 break;
             case 282:
                 actor.stage = 61;
@@ -2594,11 +2594,11 @@ public final class EntityManager {
                 actor.armor = 30;
                 actor.tick = 9;
                 actor.timerObj.right = -1;
-                shopScene.animator.start(actor.stage, actor.timerObj, 0);
+                shopScene.actions.setAction(actor.stage, actor.timerObj, 0);
                 break;
             case 283:
                 parent = actor.next;
-                shopScene.effects.initEntity(actor);
+                shopScene.projectiles.prepareEntity(actor);
                 actor.stage = 64;
                 actor.selected = false;
                 actor.moving = false;
@@ -2609,23 +2609,23 @@ public final class EntityManager {
                 actor.tileX = parent.tileX;
                 shopScene.entities.setPosition(actor, parent.hpLeft + parent.power / 2 - actor.power / 2, parent.mpLeft + parent.armor / 2 - actor.armor / 2);
                 actor.timerObj.right = -1;
-                shopScene.animator.start(actor.stage, actor.timerObj, 0);
+                shopScene.actions.setAction(actor.stage, actor.timerObj, 0);
                 break;
             case 284:
-                shopScene.effects.initEntity(actor);
+                shopScene.projectiles.prepareEntity(actor);
                 actor.stage = 67;
                 actor.offsetX = 1;
-                actor.fallsThrough = true;
+                actor.hidden = true;
                 actor.posY = 1;
                 actor.power = 15;
                 actor.armor = 15;
                 actor.tick = 9;
                 actor.timerObj.right = -1;
-                shopScene.animator.start(actor.stage, actor.timerObj, 0);
+                shopScene.actions.setAction(actor.stage, actor.timerObj, 0);
                 break;
             case 285:
                 parent = actor.next;
-                shopScene.effects.initEntity(actor);
+                shopScene.projectiles.prepareEntity(actor);
                 actor.stage = 69;
                 actor.power = 60;
                 actor.armor = 20;
@@ -2633,11 +2633,11 @@ public final class EntityManager {
                 actor.tileX = parent.tileX;
                 actor.dirty = shopScene.random.chance(50);
                 actor.timerObj.right = -1;
-                shopScene.animator.start(actor.stage, actor.timerObj, 0);
+                shopScene.actions.setAction(actor.stage, actor.timerObj, 0);
                 break;
             case 286:
                 parent = actor.next;
-                shopScene.effects.initEntity(actor);
+                shopScene.projectiles.prepareEntity(actor);
                 actor.stage = 70;
                 actor.selected = false;
                 actor.moving = false;
@@ -2647,11 +2647,11 @@ public final class EntityManager {
                 actor.dirty = true;
                 actor.tileX = parent.tileX;
                 actor.timerObj.right = -1;
-                shopScene.animator.start(actor.stage, actor.timerObj, 0);
+                shopScene.actions.setAction(actor.stage, actor.timerObj, 0);
                 break;
             case 287:
                 parent = actor.next;
-                shopScene.effects.initEntity(actor);
+                shopScene.projectiles.prepareEntity(actor);
                 actor.stage = 72;
                 actor.selected = false;
                 actor.moving = false;
@@ -2662,11 +2662,11 @@ public final class EntityManager {
                 actor.dirty = parent.dirty;
                 actor.tileX = parent.tileX;
                 actor.timerObj.right = -1;
-                shopScene.animator.start(actor.stage, actor.timerObj, 0);
+                shopScene.actions.setAction(actor.stage, actor.timerObj, 0);
                 break;
             case 288:
                 parent = actor.next;
-                shopScene.effects.initEntity(actor);
+                shopScene.projectiles.prepareEntity(actor);
                 actor.stage = 73;
                 actor.selected = false;
                 actor.moving = false;
@@ -2677,7 +2677,7 @@ public final class EntityManager {
                 actor.dirty = parent.dirty;
                 actor.tileX = parent.tileX;
                 actor.timerObj.right = -1;
-                shopScene.animator.start(actor.stage, actor.timerObj, 0);
+                shopScene.actions.setAction(actor.stage, actor.timerObj, 0);
                 break;
         }
     }
@@ -2685,22 +2685,22 @@ public final class EntityManager {
     private void updateActor(final int entityId, final GameData actor) {
         switch (entityId) {
             case 0:
-                menuScene.animator.update(actor.stage, actor.timerObj);
+                menuScene.effects.applyChannels(actor.stage, actor.timerObj);
                 break;
             case 1:
-                menuScene.animator.update(actor.stage, actor.timerObj);
+                menuScene.effects.applyChannels(actor.stage, actor.timerObj);
                 break;
             case 2:
-                menuScene.animator.update(actor.stage, actor.timerObj);
+                menuScene.effects.applyChannels(actor.stage, actor.timerObj);
                 break;
             case 3:
-                menuScene.animator.update(actor.stage, actor.timerObj);
+                menuScene.effects.applyChannels(actor.stage, actor.timerObj);
                 break;
             case 4:
-                menuScene.animator.update(actor.stage, actor.timerObj);
+                menuScene.effects.applyChannels(actor.stage, actor.timerObj);
                 break;
             case 10:
-                menuScene.animator.update(actor.stage, actor.timerObj);
+                menuScene.effects.applyChannels(actor.stage, actor.timerObj);
                 break;
             case 11: {
                 battle.animator.update(actor.stage, actor.timerObj);
@@ -2809,9 +2809,9 @@ public final class EntityManager {
                 // shadow clone hitboxes
                 Screen overlay = battle.screen;
                 for (int i = 0; i < 8; i++) {
-                    if (overlay.battle.level.shadows[i].active) {
+                    if (overlay.battle.level.unitSlots[i].visited) {
                         IntQuad hit = new IntQuad();
-                        Shadow shadow = overlay.battle.level.shadows[i];
+                        CellState shadow = overlay.battle.level.unitSlots[i];
                         MapData sheet = overlay.battle.level.currentSprite;
                         int frame;
                         byte count;
@@ -2824,10 +2824,10 @@ public final class EntityManager {
                                     int g = sheet.shortTableC[frame], k = 0;
                                     while (k < count) {
                                         IntQuad bbox3 = new IntQuad();
-                                        if (!shadow.flipped) {
-                                            RandomGenerator.setRect(bbox3, shadow.x + (-sheet.intTableA[g]) - sheet.shortTableI[g] + actor.power / 2, shadow.y + actor.armor + sheet.byteTableE[g], sheet.shortTableI[g], sheet.byteTableG[g]);
+                                        if (!shadow.blocked) {
+                                            RandomGenerator.setRect(bbox3, shadow.col + (-sheet.intTableA[g]) - sheet.shortTableI[g] + actor.power / 2, shadow.row + actor.armor + sheet.byteTableE[g], sheet.shortTableI[g], sheet.byteTableG[g]);
                                         } else {
-                                            RandomGenerator.setRect(bbox3, shadow.x + sheet.intTableA[g] + actor.power / 2, shadow.y + actor.armor + sheet.byteTableE[g], sheet.shortTableI[g], sheet.byteTableG[g]);
+                                            RandomGenerator.setRect(bbox3, shadow.col + sheet.intTableA[g] + actor.power / 2, shadow.row + actor.armor + sheet.byteTableE[g], sheet.shortTableI[g], sheet.byteTableG[g]);
                                         }
                                         if (overlay.random.intersect(hit, bbox3, targetBox)) {
                                             overlay.battle.applyHit(actor, target, hit, sheet.byteTableF[g], 0, 0, false);
@@ -2900,10 +2900,10 @@ public final class EntityManager {
                 uiScene.animator.update(actor.stage, actor.timerObj);
                 break;
             case 30:
-                renderer.animator.update(actor.stage, actor.timerObj);
+                renderer.routeTable.applyChannels(actor.stage, actor.timerObj);
                 break;
             case 31:
-                shopScene.animator.update(actor.stage, actor.timerObj);
+                shopScene.actions.applyChannels(actor.stage, actor.timerObj);
                 break;
             case 32:
                 shopScene.updateKind32To42(actor);
@@ -3587,33 +3587,33 @@ public final class EntityManager {
                 shopScene.updateKind248To257(actor);
                 break;
             case 264:
-                shopScene.effects.updateEntity(actor);
-                if (!shopScene.input.state.halted) {
-                    shopScene.effects.tickBehavior(actor, 1);
+                shopScene.projectiles.updateEntity(actor);
+                if (!shopScene.input.state.blocked) {
+                    shopScene.projectiles.hasTargetBlocked(actor, 1);
                 }
                 break;
             case 268:
-                shopScene.effects.updateEntity(actor);
+                shopScene.projectiles.updateEntity(actor);
                 break;
             case 269:
-                shopScene.effects.updateEntity(actor);
+                shopScene.projectiles.updateEntity(actor);
                 break;
             case 270:
                 menuScene.updateEntity(actor);
                 break;
             case 271:
-                shopScene.effects.updateEntity(actor);
+                shopScene.projectiles.updateEntity(actor);
                 break;
             case 272: {
-                shopScene.animator.update(actor.stage, actor.timerObj);
-                if (!shopScene.input.state.halted) {
+                shopScene.actions.applyChannels(actor.stage, actor.timerObj);
+                if (!shopScene.input.state.blocked) {
                     // follow the hero, easing towards a point beside it
-                    GameData hero = shopScene.battle.level.actor;
+                    GameData hero = shopScene.game.level.actor;
                     int targetX = hero.hpLeft + hero.power / 2 - actor.power / 2;
                     short targetY = hero.mpLeft;
                     setVelocityX(actor, 0);
                     if (hero.dirty != actor.dirty) {
-                        shopScene.follow.step = 0;
+                        shopScene.config.step = 0;
                     }
                     int offset;
                     if (hero.dirty) {
@@ -3624,27 +3624,27 @@ public final class EntityManager {
                         offset = 20;
                     }
                     int goalX = targetX + offset;
-                    if (actor.lastTargetX != goalX || actor.lastTargetY != targetY) {
-                        shopScene.follow.step = 1;
+                    if (actor.gainA != goalX || actor.gainB != targetY) {
+                        shopScene.config.step = 1;
                     }
                     if (actor.hpLeft == goalX && actor.mpLeft == targetY) {
-                        shopScene.follow.step = 0;
+                        shopScene.config.step = 0;
                     }
-                    if (shopScene.follow.step > 8) {
-                        shopScene.follow.step = 0;
+                    if (shopScene.config.step > 8) {
+                        shopScene.config.step = 0;
                         actor.hpLeft = (short) goalX;
                         actor.mpLeft = targetY;
                     } else {
-                        actor.hpLeft += ((goalX - actor.hpLeft) * shopScene.follow.step) / 8;
-                        actor.mpLeft += ((targetY - actor.mpLeft) * shopScene.follow.step) / 8;
-                        actor.lastTargetX = goalX;
-                        actor.lastTargetY = targetY;
-                        shopScene.follow.step++;
+                        actor.hpLeft += ((goalX - actor.hpLeft) * shopScene.config.step) / 8;
+                        actor.mpLeft += ((targetY - actor.mpLeft) * shopScene.config.step) / 8;
+                        actor.gainA = goalX;
+                        actor.gainB = targetY;
+                        shopScene.config.step++;
                     }
-                    if (shopScene.battle.level.actor.paused) {
+                    if (shopScene.game.level.actor.paused) {
                         for (int j = 0; j < 9; j++) {
-                            if (shopScene.battle.state.petState.buffs[j].active) {
-                                shopScene.renderer.updateStatus(2, j, actor, shopScene.battle.state.petState.buffs[j]);
+                            if (shopScene.game.state.petState.buffs[j].active) {
+                                shopScene.effects.updateStatusEffect(2, j, actor, shopScene.game.state.petState.buffs[j]);
                             }
                         }
                     }
@@ -3661,45 +3661,45 @@ public final class EntityManager {
                 shopScene.updateKind273To275(actor);
                 break;
             case 276:
-                shopScene.effects.updateEntity(actor);
+                shopScene.projectiles.updateEntity(actor);
                 break;
             case 277:
                 menuScene.updateEntity(actor);
                 break;
             case 278:
-                shopScene.effects.updateEntity(actor);
+                shopScene.projectiles.updateEntity(actor);
                 break;
             case 279:
-                shopScene.effects.updateEntity(actor);
+                shopScene.projectiles.updateEntity(actor);
                 break;
             case 280:
-                shopScene.animator.update(actor.stage, actor.timerObj);
+                shopScene.actions.applyChannels(actor.stage, actor.timerObj);
                 break;
             case 281:
-                shopScene.animator.update(actor.stage, actor.timerObj);
+                shopScene.actions.applyChannels(actor.stage, actor.timerObj);
                 break;
             case 282:
-                shopScene.animator.update(actor.stage, actor.timerObj);
+                shopScene.actions.applyChannels(actor.stage, actor.timerObj);
                 break;
             case 283:
-                shopScene.animator.update(actor.stage, actor.timerObj);
+                shopScene.actions.applyChannels(actor.stage, actor.timerObj);
                 break;
             case 284:
-                shopScene.animator.update(actor.stage, actor.timerObj);
+                shopScene.actions.applyChannels(actor.stage, actor.timerObj);
                 break;
             case 285:
-                shopScene.animator.update(actor.stage, actor.timerObj);
+                shopScene.actions.applyChannels(actor.stage, actor.timerObj);
                 break;
             case 286:
-                shopScene.animator.update(actor.stage, actor.timerObj);
+                shopScene.actions.applyChannels(actor.stage, actor.timerObj);
                 break;
             case 287:
-                shopScene.animator.update(actor.stage, actor.timerObj);
+                shopScene.actions.applyChannels(actor.stage, actor.timerObj);
                 actor.power = 40;
                 actor.armor = 30;
                 break;
             case 288:
-                shopScene.animator.update(actor.stage, actor.timerObj);
+                shopScene.actions.applyChannels(actor.stage, actor.timerObj);
                 break;
         }
     }

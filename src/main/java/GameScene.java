@@ -2,7 +2,7 @@ public final class GameScene {
 
     public Game game;
 
-    static int frameCounter;
+    static int bonusGold;
     public CommandDispatcher grid;
     public ActionDispatcher combatLog;
 
@@ -24,9 +24,9 @@ public final class GameScene {
 
     public GameDataLoader itemTable;
     public SpriteRenderer renderer;
-    public SceneResources sceneResources;
-    public SceneModule sceneModule;
-    public BattleController battle;
+    public MusicPlayer sceneResources;
+    public GameLogic sceneModule;
+    public GameScene2 battle;
 
     public SaveState state;
 
@@ -45,7 +45,7 @@ public final class GameScene {
 
     public final void initLevel() {
         state.counter.value = 0;
-        hud.swapSlot(3, state.counter, 0);
+        hud.setSubState(3, state.counter, 0);
 
         for (int _i = 0; _i < 6; _i = _i + 1) {
                 	CommandDispatcher.bindScreens[3][_i] = -1;
@@ -55,45 +55,45 @@ public final class GameScene {
         progress.markTime();
 
         RandomGenerator.setRect(state.rectState, 0, 0, 0, 0);
-        hud.animState.active = false;
-        hud.animState.frame = 0;
-        hud.animState.timer = 0;
+        hud.animState.enabled = false;
+        hud.animState.kind = 0;
+        hud.animState.priority = 0;
 
-        hud.animator.register(16, hud.effectPool.resources);
-        hud.clearAllEffects();
-        Game.changeState(hud.effectPool.transition.state);
-        hud.effectPool.transition.step = 0;
-        hud.effectPool.transition.timer = 0;
+        hud.animator.loadSpriteData(16, hud.effectPool.sprites);
+        hud.clearEffects();
+        Game.clearStats(hud.effectPool.combo.timer);
+        hud.effectPool.combo.stage = 0;
+        hud.effectPool.combo.best = 0;
 
-        hud.animator.register(15, hud.slotTable);
+        hud.animator.loadSpriteData(15, hud.screenLayer);
         resetCombo();
 
         // 清空按键状态
         for (int ki = 0; ki < 14; ki++) {
-            dialog.input.state.pressed[ki] = false;
+            dialog.input.state.triggerFlags[ki] = false;
         }
 
-        dialog.confirmState.visible = false;
-        dialog.confirmState.type = 0;
-        dialog.confirmState.textId = 0;
-        dialog.confirmState.cursor.position = 0;
-        mapView.loadLevel(progress.gameState.chapter, progress.gameState.area.index, progress.gameState.section, mapView.mapData);
+        dialog.confirmState.active = false;
+        dialog.confirmState.kind = 0;
+        dialog.confirmState.level = 0;
+        dialog.confirmState.slot.value = 0;
+        mapView.loadLevel(progress.gameState.currentMap, progress.gameState.selection.value, progress.gameState.stage, mapView.mapData);
 
         progress.level.player = effects.spawnActor(11, 0, 0, 4);
-        progress.level.player.hp = progress.gameState.hp;
+        progress.level.player.gainC = progress.gameState.health;
         teleportToTrigger(0);
-        progress.gameState.triggerId = 0;
+        progress.gameState.bonusWord = 0;
 
-        hud.onStageEnter(progress.gameState.chapter, progress.gameState.area.index);
+        hud.assignQuests(progress.gameState.currentMap, progress.gameState.selection.value);
 
         game.resetFrame();
-        state.status = 0;
-        state.counter2 = 0;
-        pushEvent(10, progress.gameState.section);
-        progress.gameState.lastState = (byte)game.gameState;
+        state.flags = 0;
+        state.frameB = 0;
+        pushEvent(10, progress.gameState.stage);
+        progress.gameState.slot = (byte)game.gameState;
         renderer.loadSpriteData(99, state.mapData);
-        progress.gameState.busy = false;
-        progress.gameState.blocked = false;
+        progress.gameState.dialogOpen = false;
+        progress.gameState.shopOpen = false;
         game.pushState(6);
     }
 
@@ -102,16 +102,16 @@ public final class GameScene {
     }
 
     public final void clearInput() {
-        grid.clearCommands(3, state.counter.value);
+        grid.updateCommand(3, state.counter.value);
     }
 
     public final void pushInput(int n) {
-        grid.renderCommand(3, state.counter.value, n);
+        grid.paintCommand(3, state.counter.value, n);
     }
 
     public final void drawManaBar() {
         final int target_width = 62;
-        int cur_mana = progress.level.player.hp;
+        int cur_mana = progress.level.player.gainC;
         int max_mana = progress.getMaxHp();
         int start_x = (GameCanvas.screenWidth >> 1) - 103;
         int start_y = GameCanvas.screenHeight - 7;
@@ -132,7 +132,7 @@ public final class GameScene {
 
     public final void drawSpiritBar() {
         final int target_width = 62;
-        int cur_sp = progress.gameState.mp;
+        int cur_sp = progress.gameState.mana;
         int max_sp = progress.getMaxMp();
         int start_x = (GameCanvas.screenWidth >> 1) - 27;
         int start_y = GameCanvas.screenHeight - 7;
@@ -153,7 +153,7 @@ public final class GameScene {
 
     public final void drawStaminaBar() {
         final int target_width = 62;
-        int cur_exp = progress.gameState.exp;
+        int cur_exp = progress.gameState.experience;
         int max_exp = GameRules.expForLevel(progress.gameState.playerLevel);
         int start_x = (GameCanvas.screenWidth >> 1) + 55;
         int start_y = GameCanvas.screenHeight - 7;
@@ -258,10 +258,10 @@ public final class GameScene {
 
                 case 10: {
                     final String num_str = "12345678900000000000000000";
-                    int quest_index = itemTable.findStageIndex(progress.gameState.chapter * 100 + progress.gameState.area.index * 10);
+                    int quest_index = itemTable.findStageIndex(progress.gameState.currentMap * 100 + progress.gameState.selection.value * 10);
 
                     messageBox.setWidth(GraphicsPainter.packRgb(0xFF, 0xFF, 0xFF));
-                    s = new StringBuffer(String.valueOf(itemTable.stages[quest_index].title)).append(
+                    s = new StringBuffer(String.valueOf(itemTable.stages[quest_index].label)).append(
                     " - ").append(num_str.substring(state.pathD[i], state.pathD[i] + 1)).toString();
                     break;
                 }
@@ -320,24 +320,24 @@ public final class GameScene {
 
     public final void enterStage(int _dir, int _cont, int _next, int _x) {
 
-        hud.clearAllEffects();
+        hud.clearEffects();
         effects.removeInactive();
 
-        if (mapView.mapData.tiles != null) { mapView.mapData.tiles = null; }
-        if (mapView.mapData.settings.mode > 0) { mapView.mapData.tracker = null; }
+        if (mapView.mapData.cells != null) { mapView.mapData.cells = null; }
+        if (mapView.mapData.header.pointCount > 0) { mapView.mapData.points = null; }
         mapView.mapData.loaded = false;
 
         mapView.loadLevel(_dir, _cont, _next, mapView.mapData);
 
-        progress.gameState.busy = false;
-        progress.gameState.blocked = false;
+        progress.gameState.dialogOpen = false;
+        progress.gameState.shopOpen = false;
         game.resetFrame();
         EntityManager.setJump(progress.level.player, 0, 0);
-        combatLog.dispatch(progress.level.player.actionId, progress.level.player.actionFrame, 1);
+        combatLog.setAction(progress.level.player.stage, progress.level.player.timerObj, 1);
         progress.tryMoveTo(progress.level.player, true);
-        progress.gameState.triggerId = (short)_x;
+        progress.gameState.bonusWord = (short)_x;
 
-        hud.onStageEnter(_dir, _cont);
+        hud.assignQuests(_dir, _cont);
         teleportToTrigger(_x);
         progress.setLocation(_dir, _cont);
     }
@@ -346,32 +346,32 @@ public final class GameScene {
         SpawnInfo li;
         for (int _i = 0; _i < 5; _i = _i + 1) {
             li = mapView.mapData.spawns[_i];
-            if (li.enabled && li.trigger == xy
-                && MapRenderer.getTile(mapView.mapData, li.tileX, li.tileY) != 20000) {
-                progress.level.player.tileX = (short)li.tileX;
-                progress.level.player.tileY = (short)li.tileY;
-                effects.placeOnTile(progress.level.player, li.tileX, li.tileY);
-                mapView.centerCamera(mapView.mapData, progress.level.player.x + progress.level.player.width / 2, progress.level.player.y);
+            if (li.spawned && li.spawnType == xy
+                && MapRenderer.getTile(mapView.mapData, li.spawnX, li.spawnY) != 20000) {
+                progress.level.player.slotC = (short)li.spawnX;
+                progress.level.player.slotD = (short)li.spawnY;
+                effects.placeOnTile(progress.level.player, li.spawnX, li.spawnY);
+                mapView.centerCamera(mapView.mapData, progress.level.player.hpLeft + progress.level.player.power / 2, progress.level.player.mpLeft);
                 return;
             }
         }
     }
 
     public final void setStatus(int i) {
-        state.status = (short)i;
+        state.flags = (short)i;
     }
 
     public final void setLevelIndex(int level) {
-        state.counter2 = level;
+        state.frameB = level;
     }
 
     public final void update() {
-        if (dialog.isBusy()) return;
-        if (hud.updateTimedEvent()) return;
+        if (dialog.tickPrompt()) return;
+        if (hud.tickQuestBanner()) return;
 
         effects.updateAll();
         hud.updateEffects();
-        effects.checkHeadroom(progress.level.player);
+        effects.followCamera(progress.level.player);
         hud.tickAnimation();
 
         drawOverlay();
@@ -391,8 +391,8 @@ public final class GameScene {
         graphics.resetDrawState();
 
         if (hud.effectPool.flashActive) {
-            hud.updateCursor();
-            hud.stopRunning();
+            hud.applyFlash();
+            hud.stopFlash();
         }
 
         effects.renderAll();
@@ -406,23 +406,23 @@ public final class GameScene {
 
         drawMessages();
         hud.drawProgressBanner();
-        hud.drawTaskPanel();
+        hud.drawQuestBanner();
         drawDialog();
     }
 
     private void drawDebugGrid() {
-        int bw = mapView.mapData.tileWidth >> 3, // 每个格子的宽度
-                bh = mapView.mapData.tileHeight >> 3; // 每个格子的高度
-        int centerX = progress.level.player.x + progress.level.player.width / 2 - 1; // 主角中心X
-        int centerY = progress.level.player.y + progress.level.player.height - 3;// 主角底部Y
+        int bw = mapView.mapData.tileW >> 3, // 每个格子的宽度
+                bh = mapView.mapData.tileH >> 3; // 每个格子的高度
+        int centerX = progress.level.player.hpLeft + progress.level.player.power / 2 - 1; // 主角中心X
+        int centerY = progress.level.player.mpLeft + progress.level.player.armor - 3;// 主角底部Y
         // 以主角所在格子为基准计算地图偏移
-        int offX = centerX - progress.level.player.tileX * bw;
-        int offY = centerY - progress.level.player.tileY * bh;
+        int offX = centerX - progress.level.player.slotC * bw;
+        int offY = centerY - progress.level.player.slotD * bh;
         int t;
         graphics.resetDrawState();
-        for (int my = 0, screenY = 0; my < mapView.mapData.rows; my++, screenY++) {
-            for (int mx = 0, px = 0; mx < mapView.mapData.columns; mx++, px++) {
-                t = mapView.mapData.tiles[my * mapView.mapData.columns + mx].type;
+        for (int my = 0, screenY = 0; my < mapView.mapData.mapRows; my++, screenY++) {
+            for (int mx = 0, px = 0; mx < mapView.mapData.mapCols; mx++, px++) {
+                t = mapView.mapData.cells[my * mapView.mapData.mapCols + mx].code;
                 if (t > 10000 && t < 20000) {
                     graphics.setColorParams(GraphicsPainter.packRgb(255, 0, 0), 0, 16);
                     graphics.fillRectBlended(
@@ -435,7 +435,7 @@ public final class GameScene {
                             offX + MapRenderer.toScreenX(mapView.mapData, px * bw),
                             offY + MapRenderer.toScreenY(mapView.mapData, screenY * bh),
                             bw, bh);
-                } else if (MapRenderer.isBlockingType(mapView.mapData.tiles[my * mapView.mapData.columns + mx].type) && t != 3) {
+                } else if (MapRenderer.isBlockingType(mapView.mapData.cells[my * mapView.mapData.mapCols + mx].code) && t != 3) {
                     graphics.setColorParams(GraphicsPainter.packRgb(128, 128, 128), 0, 16);
                     graphics.fillRectBlended(
                             offX + MapRenderer.toScreenX(mapView.mapData, px * bw),
@@ -444,7 +444,7 @@ public final class GameScene {
                 }
 
                 // 主角位置用黄色
-                if (progress.level.player.tileX == mx && progress.level.player.tileY == my) {
+                if (progress.level.player.slotC == mx && progress.level.player.slotD == my) {
                     graphics.setColorParams(GraphicsPainter.packRgb(255, 255, 0), 0, 16);
                     graphics.fillRectBlended(
                             offX + MapRenderer.toScreenX(mapView.mapData, px * bw),
@@ -458,13 +458,13 @@ public final class GameScene {
 
     public final boolean handleEvent(Counter2 lv) {
         if (lv.value == 0) return false;
-        if (dialog.handleInput(lv)) return false;
-        if (hud.handleTimedInput(lv)) return false;
+        if (dialog.handleConfirmKey(lv)) return false;
+        if (hud.handleQuestKey(lv)) return false;
         switch (lv.value) {
             case -7:
-                if (!progress.gameState.inputLocked) { game.pushState(2); return true; } break;
+                if (!progress.gameState.paused) { game.pushState(2); return true; } break;
             case -2:
-                if (!progress.gameState.inputLocked && state.counter.value != 2) {
+                if (!progress.gameState.paused && state.counter.value != 2) {
                     hud.assignSlot(3, state.counter, 2); return true;
                 } break;
             default: break;
@@ -499,16 +499,16 @@ public final class GameScene {
         for (int i = 0; i < temp.length; ++i) {
             int v = 0;
             switch (i) {
-                case 0: v = progress.gameState.kills * 140; break;
-                case 1: v = progress.gameState.combo * 30; break;
-                case 2: v = -progress.gameState.damage; break;
+                case 0: v = progress.gameState.killCount * 140; break;
+                case 1: v = progress.gameState.hitCount * 30; break;
+                case 2: v = -progress.gameState.missCount; break;
                 case 3:
-                    if (progress.gameState.playTime < 3 * 60) v = 500;
-                    else if (progress.gameState.playTime < 5 * 60) v = 300;
-                    else if (progress.gameState.playTime < 10 * 60) v = 100;
+                    if (progress.gameState.timer < 3 * 60) v = 500;
+                    else if (progress.gameState.timer < 5 * 60) v = 300;
+                    else if (progress.gameState.timer < 10 * 60) v = 100;
                     else v = 0;
                     break;
-                case 4: v = hud.countActiveQuests(); break;
+                case 4: v = hud.countQuestScore(); break;
             }
             if (state.phase == i && v == 0) state.countdown = 0;
             temp[i] = v;
@@ -521,23 +521,23 @@ public final class GameScene {
         }
         if (score < 0) score = 0;
         state.frameA = score;
-        progress.header.totalScore += state.frameA;
-        progress.gameState.cleared[progress.gameState.chapter][progress.gameState.area.index] = true;
+        progress.header.startY += state.frameA;
+        progress.gameState.matrixB[progress.gameState.currentMap][progress.gameState.selection.value] = true;
 
         // 第1至9大关的所有关卡是否都已探索
         boolean _found = true;
         for (int _i = 1; _i < 10; _i = _i + 1) {
-            for (int _j = 0; _j < levelData.stageCounts[_i]; _j = _j + 1) {
-                if (!progress.gameState.explored[_i][_j]) { _found = false; break; }
+            for (int _j = 0; _j < levelData.areaCounts[_i]; _j = _j + 1) {
+                if (!progress.gameState.cleared[_i][_j]) { _found = false; break; }
             }
             if (!_found) break;
         }
-        if (_found) hud.startQuestStep(109, 0);
+        if (_found) hud.unlockAchievement(109, 0);
 
-        if (progress.gameState.chapter == 2 && progress.gameState.area.index == 9) {
-            hud.startQuestStep(82, 0);
-        } else if (progress.gameState.chapter == 1 && progress.gameState.cleared[progress.gameState.chapter][8] && progress.gameState.cleared[progress.gameState.chapter][9]) {
-            hud.startQuestStep(107, 0);
+        if (progress.gameState.currentMap == 2 && progress.gameState.selection.value == 9) {
+            hud.unlockAchievement(82, 0);
+        } else if (progress.gameState.currentMap == 1 && progress.gameState.matrixB[progress.gameState.currentMap][8] && progress.gameState.matrixB[progress.gameState.currentMap][9]) {
+            hud.unlockAchievement(107, 0);
         }
         // 本关任务全部完成时记录
         int _mainSuccess = 0;
@@ -546,29 +546,29 @@ public final class GameScene {
         }
         int _mainTracked = 0;
         for (int _i = 0; _i < 3; _i = _i + 1) {
-            if (progress.gameState.quests[_i].type > 0) ++_mainTracked;
+            if (progress.gameState.quests[_i].id > 0) ++_mainTracked;
         }
         if (_mainSuccess == _mainTracked) {
-            progress.gameState.questsCleared[progress.gameState.chapter][progress.gameState.area.index] = true;
-            if (progress.gameState.chapter == 2 && progress.gameState.area.index == 0) {
-                hud.startQuestStep(52, 0);
+            progress.gameState.matrixC[progress.gameState.currentMap][progress.gameState.selection.value] = true;
+            if (progress.gameState.currentMap == 2 && progress.gameState.selection.value == 0) {
+                hud.unlockAchievement(52, 0);
             }
             // 检查是否该大关所有关卡都过了
             boolean _allCleared = true;
-            for (int _i = 0; _i < levelData.stageCounts[progress.gameState.chapter]; _i = _i + 1) {
-                if (!progress.gameState.questsCleared[progress.gameState.chapter][_i]) { _allCleared = false; break; }
+            for (int _i = 0; _i < levelData.areaCounts[progress.gameState.currentMap]; _i = _i + 1) {
+                if (!progress.gameState.matrixC[progress.gameState.currentMap][_i]) { _allCleared = false; break; }
             }
             if (_allCleared) {
-                switch (progress.gameState.chapter) {
-                    case 0: hud.startQuestStep(60, 0); break;
-                    case 1: hud.startQuestStep(56, 0); break;
-                    case 2: hud.startQuestStep(53, 0); break;
-                    case 3: hud.startQuestStep(54, 0); break;
-                    case 4: hud.startQuestStep(55, 0); break;
-                    case 5: hud.startQuestStep(57, 0); break;
-                    case 6: hud.startQuestStep(59, 0); break;
-                    case 7: hud.startQuestStep(58, 0); break;
-                    case 8: hud.startQuestStep(61, 0); break;
+                switch (progress.gameState.currentMap) {
+                    case 0: hud.unlockAchievement(60, 0); break;
+                    case 1: hud.unlockAchievement(56, 0); break;
+                    case 2: hud.unlockAchievement(53, 0); break;
+                    case 3: hud.unlockAchievement(54, 0); break;
+                    case 4: hud.unlockAchievement(55, 0); break;
+                    case 5: hud.unlockAchievement(57, 0); break;
+                    case 6: hud.unlockAchievement(59, 0); break;
+                    case 7: hud.unlockAchievement(58, 0); break;
+                    case 8: hud.unlockAchievement(61, 0); break;
                 }
             }
         }
@@ -579,15 +579,15 @@ public final class GameScene {
     }
 
     public final void drawMapTiles() {
-        if (battle.boss.active || battle.boss.state != 24)
+        if (battle.state.waiting || battle.state.actionValue != 24)
             for (int _i = 0; _i < 5; _i = _i + 1) {
             SpawnInfo li = mapView.mapData.spawns[_i];
-            if (li.enabled) {
-                int pixelX = MapRenderer.toScreenX(mapView.mapData, li.tileX * mapView.mapData.tileWidth);
-                int pixelY = MapRenderer.toScreenY(mapView.mapData, li.tileY * mapView.mapData.tileHeight);
-                int key = MapRenderer.getTile(mapView.mapData, li.tileX, li.tileY);
+            if (li.spawned) {
+                int pixelX = MapRenderer.toScreenX(mapView.mapData, li.spawnX * mapView.mapData.tileW);
+                int pixelY = MapRenderer.toScreenY(mapView.mapData, li.spawnY * mapView.mapData.tileH);
+                int key = MapRenderer.getTile(mapView.mapData, li.spawnX, li.spawnY);
                 if (key != 10000)
-                    renderer.drawAt(state.mapData,
+                    renderer.drawFrame(state.mapData,
                             state.statBlock,
                             16 +pixelX,
                             pixelY, false
@@ -597,7 +597,7 @@ public final class GameScene {
     }
 
     public final void drawOverlay() {
-        renderer.update(state.mapData, state.statBlock, true);
+        renderer.advance(state.mapData, state.statBlock, true);
     }
 
     private void drawShortcutBar() {
@@ -609,31 +609,31 @@ public final class GameScene {
         for (int _i = 0; _i < 5; _i = _i + 1) {
             // 槽背景框（颜色RGB(31,33,63)，带角落装饰）
             drawSlotFrame(barX, barY, barSize, barSize);
-            RandomGenerator.setRect(progress.level.slotRects[_i], barX - 5, barY - 20, 30, 44);
+            RandomGenerator.setRect(progress.level.effectSlots[_i], barX - 5, barY - 20, 30, 44);
 
-            if (progress.gameState.shortcuts[_i].kind == 1) {
-                ItemStack item = progress.findItemById(progress.gameState.shortcuts[_i].id);
-                ItemStack shown = new ItemStack();
+            if (progress.gameState.npcs[_i].lowByte == 1) {
+                FlagRecord item = progress.findItemById(progress.gameState.npcs[_i].packedValue);
+                FlagRecord shown = new FlagRecord();
                 if (item != null) {
                     shown.copyFrom(item);
-                    shown.count = (byte) progress.countItemById(item.itemId);
+                    shown.count = (byte) progress.countItemById(item.id);
                 } else {
                     shown.count = 0;
-                    progress.gameState.shortcuts[_i].id = -1;
-                    progress.gameState.shortcuts[_i].kind = -1;
+                    progress.gameState.npcs[_i].packedValue = -1;
+                    progress.gameState.npcs[_i].lowByte = -1;
                 }
-                hud.drawItem(shown, barX + 1, barY);
-            } else if (progress.gameState.shortcuts[_i].kind == 2 || progress.gameState.shortcuts[_i].kind == 3) {
+                hud.drawItemIcon(shown, barX + 1, barY);
+            } else if (progress.gameState.npcs[_i].lowByte == 2 || progress.gameState.npcs[_i].lowByte == 3) {
                 int maxCooldown;
                 short cooldown;
-                if (progress.gameState.shortcuts[_i].owner < 0) {
-                    renderer.drawSprite(hud.spriteBank.sheet, itemTable.iconId(progress.gameState.heroId, progress.gameState.shortcuts[_i].id), 0, barX + 10, barY + 10, false);
-                    maxCooldown = itemTable.cooldownTime(progress.gameState.heroId, progress.gameState.shortcuts[_i].id);
-                    cooldown = progress.gameState.skills.cooldowns[itemTable.skillIndex(progress.gameState.heroId, progress.gameState.shortcuts[_i].id)];
+                if (progress.gameState.npcs[_i].highByte < 0) {
+                    renderer.drawParts(hud.spriteBank.second, itemTable.getSkillSlotByGroup(progress.gameState.difficulty, progress.gameState.npcs[_i].packedValue), 0, barX + 10, barY + 10, false);
+                    maxCooldown = itemTable.getSkillCooldownByGroup(progress.gameState.difficulty, progress.gameState.npcs[_i].packedValue);
+                    cooldown = progress.gameState.tileMap.ids[itemTable.getSkillIndexByGroup(progress.gameState.difficulty, progress.gameState.npcs[_i].packedValue)];
                 } else {
-                    renderer.drawSprite(hud.spriteBank.sheet, itemTable.iconId(progress.gameState.shortcuts[_i].owner, progress.gameState.shortcuts[_i].id), 0, barX + 10, barY + 10, false);
-                    maxCooldown = itemTable.cooldownTime(progress.gameState.shortcuts[_i].owner, progress.gameState.shortcuts[_i].id);
-                    cooldown = progress.gameState.skills.cooldowns[itemTable.skillIndex(progress.gameState.shortcuts[_i].owner, progress.gameState.shortcuts[_i].id)];
+                    renderer.drawParts(hud.spriteBank.second, itemTable.getSkillSlotByGroup(progress.gameState.npcs[_i].highByte, progress.gameState.npcs[_i].packedValue), 0, barX + 10, barY + 10, false);
+                    maxCooldown = itemTable.getSkillCooldownByGroup(progress.gameState.npcs[_i].highByte, progress.gameState.npcs[_i].packedValue);
+                    cooldown = progress.gameState.tileMap.ids[itemTable.getSkillIndexByGroup(progress.gameState.npcs[_i].highByte, progress.gameState.npcs[_i].packedValue)];
                 }
                 // 冷却遮罩，高度按剩余冷却比例
                 if (cooldown > 0 && maxCooldown > 0) {
@@ -667,10 +667,10 @@ public final class GameScene {
     private void drawSlotFrame(int x, int y, int w, int h) {
         int frameColor = GraphicsPainter.packRgb(31, 33, 63);
         graphics.resetDrawState();
-        graphics.drawImageRegion(x, y, 5, 5, text.getEntry(1249), 0, 0);
-        graphics.drawImageRegion(x + w - 5, y, 5, 5, text.getEntry(1250), 0, 0);
-        graphics.drawImageRegion(x, y + h - 5, 5, 5, text.getEntry(1251), 0, 0);
-        graphics.drawImageRegion(x + w - 5, y + h - 5, 5, 5, text.getEntry(1248), 0, 0);
+        graphics.drawTransformedRegion(x, y, 5, 5, text.getEntry(1249), 0, 0);
+        graphics.drawTransformedRegion(x + w - 5, y, 5, 5, text.getEntry(1250), 0, 0);
+        graphics.drawTransformedRegion(x, y + h - 5, 5, 5, text.getEntry(1251), 0, 0);
+        graphics.drawTransformedRegion(x + w - 5, y + h - 5, 5, 5, text.getEntry(1248), 0, 0);
         graphics.setColorParams(0, 0, 16);
         graphics.fillRectBlended(x + 5, y, 10, 2);
         graphics.setColorParams(frameColor, 0, 16);
@@ -689,8 +689,8 @@ public final class GameScene {
     private void drawQuestTimer() {
         GameRules i = progress;
         for (int _j = 0; _j < 3; _j = _j + 1) {
-            if ((!i.gameState.quests[_j].done) && (!i.gameState.quests[_j].failed)&& ((i.gameState.quests[_j].type ==17) || (i.gameState.quests[_j].type ==18))) {
-                int _secCount = (i.levelData.getTimeLimit(i.gameState.quests[_j].type) * 60 * 1000 - i.gameState.playTime) / 1000;
+            if ((!i.gameState.quests[_j].done) && (!i.gameState.quests[_j].failed)&& ((i.gameState.quests[_j].id ==17) || (i.gameState.quests[_j].id ==18))) {
+                int _secCount = (i.levelData.getMissionLevel(i.gameState.quests[_j].id) * 60 * 1000 - i.gameState.timer) / 1000;
                 int _h2 = _secCount / 3600, _m2 = (_secCount % 3600) / 60, _s2 = (_secCount % 3600) % 60;
                 String _ssa = (_h2 < 10 ?"0" :"") + _h2;
                 String _ssb = (_m2 < 10 ?"0" :"") + _m2;
@@ -699,7 +699,7 @@ public final class GameScene {
                 i.sound.setWidth(GraphicsPainter.packRgb(255, 255, 255));
                 i.sound.setMaxWidth(130);
                 i.sound.drawString(i.heroState.centerX, 3, _ss, 1, 3);
-                i.effects.updateTimer((byte)i.gameState.quests[_j].type, i.gameState.playTime);
+                i.effects.updateQuestFailure((byte)i.gameState.quests[_j].id, i.gameState.timer);
                 break;
             }
         }
@@ -707,10 +707,10 @@ public final class GameScene {
 
     // 对话框背景与逐字显示的文本
     private void drawDialog() {
-        if (dialog.confirmState.visible) {
+        if (dialog.confirmState.active) {
             int centerX = GameCanvas.screenWidth >> 1;
             int centerY = GameCanvas.screenHeight >> 1;
-            switch (dialog.confirmState.type) {
+            switch (dialog.confirmState.kind) {
                 case 0:
                     dialog.graphics.setColorParams(GraphicsPainter.packRgb(0, 52, 113), 16, 16);
                     dialog.graphics.fillRectBlended(centerX - 20, centerY - 14, 40, 28);
@@ -725,15 +725,15 @@ public final class GameScene {
                     return;
                 default: {
                     dialog.graphics.setColorParams(GraphicsPainter.packRgb(0, 52, 113), 8, 16);
-                    String message = dialog.texts.get(dialog.confirmState.textId);
-                    if (dialog.confirmState.cursor.position > message.length()) {
-                        dialog.confirmState.cursor.position = message.length();
+                    String message = dialog.audio.getTutorialText(dialog.confirmState.level);
+                    if (dialog.confirmState.slot.value > message.length()) {
+                        dialog.confirmState.slot.value = message.length();
                     }
-                    dialog.textLayout.setMaxWidth(GameCanvas.screenWidth - 20);
+                    dialog.textPainter.setMaxWidth(GameCanvas.screenWidth - 20);
                     dialog.graphics.fillRectBlended(0, centerY - 35, GameCanvas.screenWidth,
-                            dialog.textLayout.measureHeight(message, GameCanvas.screenWidth - 20) + 20);
-                    dialog.textLayout.setWidth(GraphicsPainter.packRgb(255, 255, 255));
-                    dialog.textLayout.drawText(message, 10, centerY - 25, dialog.confirmState.cursor, 0);
+                            dialog.textPainter.countLines(message, GameCanvas.screenWidth - 20) + 20);
+                    dialog.textPainter.setWidth(GraphicsPainter.packRgb(255, 255, 255));
+                    dialog.textPainter.drawAligned(message, 10, centerY - 25, dialog.confirmState.slot, 0);
                     break;
                 }
             }

@@ -110,7 +110,7 @@ public final class GameScene2 {
             this.state.started = false;
             this.clearFlags();
             GameScreen2 panel;
-            (panel = this.dialogPanel).mapRow.play(102, panel.cursor);
+            (panel = this.dialogPanel).animator.loadSpriteData(102, panel.worldLayer);
 
             if (this.mapHelper.gameState.step != 0) {
                 if (this.scriptReader.select(1)) {
@@ -131,7 +131,7 @@ public final class GameScene2 {
         this.state.actionValue = 0;
         this.state.waiting = false;
         this.viewport.popState();
-        this.database.enter();
+        this.database.loadMapEntities();
     }
 
     public final void drawStatusBar() {
@@ -145,12 +145,12 @@ public final class GameScene2 {
         this.painter.fillRectBlended(5, GameCanvas.screenHeight - 61 + 2, GameCanvas.screenWidth - 6 - 4, 50);
         this.painter.setColorParams(GraphicsPainter.packRgb(73, 73, 85), 0, 16);
         this.textRenderer.setWidth(GraphicsPainter.packRgb(255, 255, 255));
-        if (this.state.currentEntity.type == 0) {
+        if (this.state.currentEntity.tick == 0) {
             this.painter.fillRectBlended(7, top, this.textRenderer.measureWidth("卡迪") + 7, 16);
             this.textRenderer.drawString(11, top + 2, "卡迪", 0, 3);
         } else {
-            this.painter.fillRectBlended(7, top, this.textRenderer.measureWidth(this.timing.formatTime(this.state.currentEntity.level)) + 7, 16);
-            String name = this.timing.formatTime(this.state.currentEntity.level);
+            this.painter.fillRectBlended(7, top, this.textRenderer.measureWidth(this.effectPlayer.getMonsterName(this.state.currentEntity.tileX)) + 7, 16);
+            String name = this.effectPlayer.getMonsterName(this.state.currentEntity.tileX);
             this.textRenderer.drawString(11, top + 2, name, 0, 3);
         }
         this.textRenderer.setMaxWidth(GameCanvas.screenWidth - 30);
@@ -189,7 +189,7 @@ public final class GameScene2 {
         this.state.currentEntity = this.database.findEntityByName(this.scriptReader.getCurrentEntry().label);
         if (!this.state.hold) {
             if (!this.state.closing) {
-                this.optionMenu.releaseEffect(this.state.currentEntity);
+                this.optionMenu.releaseActor(this.state.currentEntity);
                 this.blocking = false;
                 this.completed = true;
                 return;
@@ -203,16 +203,16 @@ public final class GameScene2 {
         int count = 0;
 
         for (int n = 0; n < 128; n++) {
-            GameData actor = logic.optionMenu.actors[n];
-            if (actor.attacking && actor.visible && logic.optionMenu.canCollide(logic.player.level.inventory, actor)) {
+            GameData actor = logic.entities.actors[n];
+            if (actor.attacking && actor.visible && logic.entities.canCollide(logic.player.level.player, actor)) {
                 count++;
             }
         }
 
         if (count <= this.state.counter.value) {
             this.state.counter.value = 0;
-            this.dialogPanel.clearSlots();
-            this.optionMenu.clearAllEffects();
+            this.dialogPanel.clearEffects();
+            this.optionMenu.removeInactive();
             this.completeCommand(0);
             SpriteRenderer.setFrame(this.mapHelper.level.player.owner, this.mapHelper.level.player.bits, 1);
             this.effectPlayer.play(this.effectPlayer.getEffect(2));
@@ -225,7 +225,7 @@ public final class GameScene2 {
         int level = target % 100 / 10;
         final int stage = target % 100 % 10;
         if (this.mapHelper.gameState.currentMap != mode) {
-            this.inputBuffer.clearCommand();
+            this.flashTimer.releaseAll();
             this.database.clearTiles();
             this.mapHelper.clearAll();
         }
@@ -253,25 +253,25 @@ public final class GameScene2 {
         search:
         {
             for (int n = 0; n < 248; ++n) {
-                if (label.compareTo(this.database.nameTable.characterName(n)) == 0) {
+                if (label.compareTo(this.database.units.getMonsterName(n)) == 0) {
                     entityId = n;
                     break search;
                 }
             }
             for (int n = 0; n < 570; ++n) {
-                if (label.compareTo(this.database.nameTable.monsterName(n)) == 0) {
+                if (label.compareTo(this.database.units.getItemName(n)) == 0) {
                     entityId = n + 1000;
                     break search;
                 }
             }
             for (int n = 0; n < 151; ++n) {
-                if (label.compareTo(this.database.nameTable.npcName(n)) == 0) {
+                if (label.compareTo(this.database.units.getEquipName(n)) == 0) {
                     entityId = n + 2000;
                     break search;
                 }
             }
             for (int n = 0; n < 267; ++n) {
-                if (label.compareTo(this.database.nameTable.objectName(n)) == 0) {
+                if (label.compareTo(this.database.units.getSubEquipName(n)) == 0) {
                     entityId = n + 3000;
                     break search;
                 }
@@ -282,21 +282,21 @@ public final class GameScene2 {
         if (this.state.currentEntity == null) {
             return;
         }
-        if (this.state.currentEntity.type == 12) {
+        if (this.state.currentEntity.tick == 12) {
             return;
         }
-        this.optionMenu.spawnActor(this.state.currentEntity, targetId, cost);
+        this.optionMenu.placeOnTile(this.state.currentEntity, targetId, cost);
         this.state.currentEntity.dirty = count == 0;
         SpriteRenderer.setFrame(this.state.currentEntity.owner, this.state.currentEntity.bits, 3);
     }
 
     public final void selectCurrent() {
         GameData entity = this.database.findEntityByName(this.scriptReader.getCurrentEntry().label);
-        EntityManager.setVelocityX(entity);
+        EntityManager.deactivate(entity);
     }
 
     public final void resetStage() {
-        this.database.enter();
+        this.database.loadMapEntities();
     }
 
     public final void drawBottomBar() {
@@ -358,7 +358,7 @@ public final class GameScene2 {
 
         this.state.counter.value = 0;
         if (this.state.pending) {
-            EntityManager.setVelocityX(this.state.currentEntity);
+            EntityManager.deactivate(this.state.currentEntity);
         } else {
             this.blocking = false;
             this.completed = true;
@@ -384,7 +384,7 @@ public final class GameScene2 {
                 break;
             default:
                 this.state.animating = false;
-                this.painter.fillScreen();
+                this.painter.clearScreenWhite();
         }
 
     }

@@ -1,7 +1,1155 @@
-// The in-game menu: top-level state 2 and its sub-machine 2.
+// The in-game menu: top-level state 2 (pushed over a stage) and its sub-machine 2.
+//  0 menu: 状态 1, 装备 2, 技能 3, 任务 4, 成就 5, 物品 (pushState 5: the ship's shop/craft/bag), 系统 7
+//  1 status, 2 equipment (14 unequip), 3 skills (15 detail, 38 shortcut), 4 quests (16), 5 achievements (17)
+//  7 system: 保存游戏 42 -> 24, 游戏说明 10, 游戏设定 9, 回到地图 11 -> 25, 主菜单 12 -> 41
+//  8, 16, 17 message dialogs; 6 the bare menu panel; states without a page of their own go back on a key
 public final class GameScreen {
+	// set just before changeState(7): the title opens on its menu instead of "press a key"
+	static boolean debugFlag;
+
 	BattleContext state = new BattleContext();
 
+	// action labels of the bag's item menus (read by CraftScreen)
+	String[] consumableActions = new String[] {"使用", "移动", "查看", "快捷键", "丢弃"};
+	String[] skillBookActions = new String[] {"学习", "移动", "查看"};
+	String[] skillNames = new String[] {"剑术", "刀术", "枪术", "斧术", "弓术", "魔法", "短枪", "盾术", "锤术", "暗器"};
+	String[] equippedActions = new String[] {"卸下", "移动", "查看", "丢弃"};
+	String[] equipActions = new String[] {"装备", "移动", "查看", "丢弃"};
+	String[] materialActions = new String[] {"移动", "查看", "丢弃"};
+	String[] recipeActions = new String[] {"学习配方", "移动", "查看", "丢弃"};
+	String[] storageActions = new String[] {"打开", "移动", "查看", "丢弃"};
+
+	private String[] menuItems = new String[] {"状态", "装备", "技能", "任务", "成就", "物品", "系统"};
+	private String[] systemItems = new String[] {"保存游戏", "游戏说明", "游戏设定", "回到地图", "主菜单"};
+	private String[] slotNames = new String[] {"武器", "装备", "装备", "装备"};
+	private short[] shortcutIcons = new short[] {1264, 1259, 1260, 1261, 1263};
+
+	private GameCanvas canvas;
+	private Game game;
+	private GameScreen2 painter;
+	private CommandDispatcher dispatcher;
+	private GameRules rules;
+	private GameDataLoader data;
+	private GraphicsPainter graphics;
+	private TextLayout font;
+	private ImageCache images;
+	private SpriteRenderer sprites;
+	private OptionsScreen options;
+	private AboutScreen about;
+	private GameScene scene;
+	private WorldMapScreen worldMap;
+
 	public final void bindReferences() {
+		this.canvas = GameCanvas.instance;
+		this.game = this.canvas.gameLogic;
+		this.painter = this.canvas.sprites;
+		this.dispatcher = this.canvas.timer;
+		this.rules = this.canvas.levelData;
+		this.data = this.canvas.sound;
+		this.graphics = this.canvas.tiles;
+		this.font = this.canvas.hud;
+		this.images = this.canvas.players;
+		this.sprites = this.canvas.network;
+		this.options = this.canvas.particles;
+		this.about = this.canvas.physics;
+		this.scene = this.canvas.textures;
+		this.worldMap = this.canvas.cursor;
+	}
+
+	// ---------------------------------------------------------------- top level (state 2)
+
+	public final void enter() {
+		for (int i = 0; i < 49; i++) {
+			CommandDispatcher.bindScreens[2][i] = -1;
+		}
+		for (int i = 0; i < 48; i++) {
+			this.state.hitTimers[i].value = 0;
+			this.state.attackTimers[i].value = 0;
+		}
+		this.state.battleRenderer.value = 0;
+		this.painter.setSubState(2, this.state.battleRenderer, 0);
+	}
+
+	public final void leave() {
+		this.dispatcher.leaveCommand(2, this.state.battleRenderer.value);
+	}
+
+	public final void update() {
+		this.dispatcher.updateCommand(2, this.state.battleRenderer.value);
+	}
+
+	// the stage stays drawn, frozen, under the menu
+	public final void paint(int frame) {
+		int below = this.game.getPreviousState();
+		if (below >= 0 && below != 2) {
+			this.dispatcher.paintCommand(0, below, frame);
+		}
+		this.graphics.resetDrawState();
+		this.dispatcher.paintCommand(2, this.state.battleRenderer.value, frame);
+	}
+
+	public final boolean handleKey(Counter2 key) {
+		if (key.value == 0) {
+			return false;
+		}
+		return this.dispatcher.handleEvent(2, this.state.battleRenderer.value, key);
+	}
+
+	// ---------------------------------------------------------------- 0: the menu
+
+	public final void enterState0() {
+		this.state.battleTimer = 0;
+	}
+
+	public final void updateState0() {
+		this.state.battleTimer++;
+	}
+
+	public final void paintState0() {
+		this.drawChoices("菜单", this.menuItems, this.state.hitTimers[0].value, 20);
+	}
+
+	public final boolean handleKeyState0(Counter2 key) {
+		switch (this.choiceKey(key, this.state.hitTimers[0], this.menuItems.length)) {
+		case 1:
+			switch (this.state.hitTimers[0].value) {
+			case 5:
+				this.game.pushState(5);
+				return true;
+			case 6:
+				this.open(7);
+				break;
+			default:
+				this.open(this.state.hitTimers[0].value + 1);
+				break;
+			}
+			break;
+		case -1:
+			this.game.popState();
+			return true;
+		default:
+			break;
+		}
+		return false;
+	}
+
+	// ---------------------------------------------------------------- 1: status
+
+	public final void enterState1() {
+		SpriteRenderer.resetCursor(this.state.layout);
+		this.state.layout.posX = 0;
+	}
+
+	public final void leaveState1() {
+		SpriteRenderer.resetCursor(this.state.layout);
+	}
+
+	public final void paintState1() {
+		SaveState2 s = this.rules.gameState;
+		int cx = this.game.centerX;
+		int cy = this.game.centerY;
+		this.page("状态");
+		MapData hero = this.rules.level.baseSprite;
+		if (hero != null && hero.sizeX > 0) {
+			this.sprites.advance(hero, this.state.layout, true);
+			this.sprites.drawFrame(hero, this.state.layout, cx, cy - 18, false);
+		}
+		int y = cy - 8;
+		this.row("等级", String.valueOf(s.playerLevel), y);
+		this.row("经验", new StringBuffer().append(s.experience).append("/").append(GameRules.expForLevel(s.playerLevel)).toString(), y + 15);
+		this.row("生命", new StringBuffer().append(s.health).append("/").append(this.rules.getMaxHp()).toString(), y + 30);
+		this.row("魔法", new StringBuffer().append(s.mana).append("/").append(this.rules.getMaxMp()).toString(), y + 45);
+		this.row("地点", this.worldMap.locationNames[s.currentMap % 10], y + 60);
+		this.painter.drawIconButton(cx - 69, cy + 68, 74, 13);
+		this.graphics.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
+		this.painter.drawNumberRight(cx + 5, cy + 71, s.gold);
+		this.painter.drawIconButtonAlt(cx + 20, cy + 68, 51, 13);
+		this.graphics.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
+		this.painter.drawNumberRight(cx + 70, cy + 71, this.rules.header.coins);
+		this.graphics.resetDrawState();
+	}
+
+	public final boolean handleKeyState1(Counter2 key) {
+		return this.backKey(key);
+	}
+
+	// ---------------------------------------------------------------- 2: equipment, 14: unequip
+
+	public final void enterState2() {
+		this.state.topPanel = null;
+	}
+
+	public final void paintState2() {
+		int cx = this.game.centerX;
+		int cy = this.game.centerY;
+		int sel = this.state.hitTimers[2].value;
+		this.page("装备");
+		for (int i = 0; i < 4; i++) {
+			int y = cy - 56 + i * 24;
+			FlagRecord item = this.equipped(i);
+			this.painter.drawItemSlot(item, cx - 66, y, 19, 19, sel == i ? 0 : 1, sel == i);
+			RandomGenerator.setRect(this.state.itemSlots[i], cx - 66, y, 19, 19);
+			this.font.setWidth(GraphicsPainter.packRgb(255, 255, 255));
+			if (item == null) {
+				this.font.drawString(cx - 40, y + 4, new StringBuffer(this.slotNames[i]).append(" -").toString(), 0, 0);
+			} else {
+				this.painter.drawItemName(item.id, cx - 40, y + 4);
+			}
+		}
+		this.painter.drawFrame(cx - 71, cy + 40, 142, 42, 2, false);
+		FlagRecord item = this.equipped(sel);
+		if (item != null) {
+			this.painter.drawItemStats(item.id, cx - 66, cy + 44, false);
+		}
+	}
+
+	public final boolean handleKeyState2(Counter2 key) {
+		switch (this.choiceKey(key, this.state.hitTimers[2], 4)) {
+		case 1:
+			this.state.topPanel = this.equipped(this.state.hitTimers[2].value);
+			if (this.state.topPanel != null) {
+				this.open(14);
+			}
+			break;
+		case -1:
+			this.back();
+			break;
+		default:
+			break;
+		}
+		return false;
+	}
+
+	public final void enterState14() {
+		this.ask(new StringBuffer("要卸下[").append(this.painter.itemName(this.state.topPanel.id)).append("]吗？").toString());
+	}
+
+	public final void paintState14(int frame) {
+		this.paintDialog(frame);
+	}
+
+	public final boolean handleKeyState14(Counter2 key) {
+		if (this.askKey(key) == 1) {
+			this.painter.unequip(this.state.topPanel);
+			this.state.topPanel = null;
+		}
+		return false;
+	}
+
+	// ---------------------------------------------------------------- 3: skills, 15: a skill, 38: its shortcut key
+
+	public final void enterState3() {
+		this.initList(this.data.getSkillGroupSize(this.state.attackTimers[3].value), 8);
+	}
+
+	public final void paintState3() {
+		int group = this.state.attackTimers[3].value;
+		int cx = this.game.centerX;
+		int cy = this.game.centerY;
+		this.page(new StringBuffer("< ").append(this.skillNames[group]).append(" >").toString());
+		Header list = this.state.cameraCtrl;
+		for (int i = 0; i < list.visible; i++) {
+			int index = list.top + i;
+			int y = cy - 56 + i * 16;
+			this.highlight(index == list.cursor.value, y);
+			this.font.setWidth(this.rules.hasSkill(group, index) ? GraphicsPainter.packRgb(255, 255, 255) : GraphicsPainter.packRgb(130, 130, 140));
+			this.font.drawString(cx - 66, y + 1, this.data.getSkillNameByGroup(group, index), 0, 0);
+			this.font.drawString(cx + 60, y + 1, this.rules.hasSkill(group, index) ? "已学" : "未学", 2, 0);
+		}
+		this.drawBar(cx + 70, cy - 56, list.visible * 16);
+	}
+
+	public final boolean handleKeyState3(Counter2 key) {
+		Counter2 group = this.state.attackTimers[3];
+		if (key.value == -3 || key.value == 52 || key.value == -4 || key.value == 54) {
+			GameScreen2.cycleIndex(group, 10, key.value == -4 || key.value == 54);
+			this.enterState3();
+			return false;
+		}
+		switch (this.scrollKey(key)) {
+		case 1:
+			if (this.state.cameraCtrl.count > 0) {
+				this.state.targetIndex = (byte) group.value;
+				this.state.actionIndex = (byte) this.state.cameraCtrl.cursor.value;
+				this.state.battleMenu = this.data.getSkillByGroup(this.state.targetIndex, this.state.actionIndex);
+				this.open(15);
+			}
+			break;
+		case -1:
+			this.back();
+			break;
+		default:
+			break;
+		}
+		return false;
+	}
+
+	public final void enterState15() {
+		ItemInfo skill = this.state.battleMenu;
+		String text = new StringBuffer(skill.nameText).append("/").append(skill.descText).append("/魔法 ").append(skill.typeId).toString();
+		boolean learned = this.rules.hasSkill(this.state.targetIndex, this.state.actionIndex);
+		this.painter.initDialog(this.state.aiController, false, 148, 150, "", text, learned ? 1 : 0);
+		if (learned) {
+			GameScreen2.initButton(this.state.aiController.buttons[0], 47, 19, "快捷键");
+			GameScreen2.initButton(this.state.aiController.buttons[1], 47, 19, "返回");
+		} else {
+			GameScreen2.setButtonSize(this.state.aiController.buttons[0], 47, 19);
+		}
+		this.state.aiController.selection.value = 0;
+	}
+
+	public final void paintState15(int frame) {
+		this.paintDialog(frame);
+	}
+
+	public final boolean handleKeyState15(Counter2 key) {
+		if (this.askKey(key) == 1 && this.state.aiController.buttonMode == 1) {
+			this.state.soundBank.lowByte = 2;
+			this.state.soundBank.highByte = this.state.targetIndex;
+			this.state.soundBank.packedValue = this.state.actionIndex;
+			this.open(38);
+		}
+		return false;
+	}
+
+	public final void enterState38() {
+		this.state.hitTimers[38].value = 0;
+	}
+
+	public final void paintState38(int frame) {
+		int cx = this.game.centerX;
+		int cy = this.game.centerY;
+		int sel = this.state.hitTimers[38].value;
+		this.paintBelow(frame);
+		this.painter.drawFrame(cx - 75, cy - 40, 150, 80);
+		this.font.setWidth(GraphicsPainter.packRgb(62, 115, 186));
+		this.font.drawString(cx, cy - 30, "设置快捷键", 1, 0);
+		for (int i = 0; i < 5; i++) {
+			int x = cx - 57 + i * 24;
+			if (i == sel) {
+				this.graphics.setColorParams(GraphicsPainter.packRgb(255, 255, 0), 16, 16);
+			}
+			this.painter.drawImageAligned(x + 10, cy, 0, 0, this.images.getEntry(this.shortcutIcons[i]), 0, 0, 4);
+			this.graphics.resetDrawState();
+			BytePairValue slot = this.rules.gameState.npcs[i];
+			FlagRecord item = slot.lowByte == 1 ? this.rules.findItemById(slot.packedValue) : null;
+			this.painter.drawItemSlot(item, x, cy + 7, 19, 19, i == sel ? 0 : 1, i == sel);
+			if (slot.lowByte == 2 || slot.lowByte == 3) {
+				String name = this.data.getSkillNameByGroup(slot.highByte < 0 ? 0 : slot.highByte, slot.packedValue);
+				this.font.setWidth(GraphicsPainter.packRgb(255, 255, 255));
+				this.font.drawString(x + 10, cy + 11, name == null || name.length() == 0 ? "" : name.substring(0, 1), 1, 0);
+			}
+		}
+	}
+
+	public final boolean handleKeyState38(Counter2 key) {
+		Counter2 sel = this.state.hitTimers[38];
+		switch (key.value) {
+		case -7:
+			this.back();
+			return false;
+		case -5:
+		case 53:
+			break;
+		case -4:
+		case 54:
+			GameScreen2.cycleIndex(sel, 5, true);
+			return false;
+		case -3:
+		case 52:
+			GameScreen2.cycleIndex(sel, 5, false);
+			return false;
+		case 42:
+			sel.value = 0;
+			break;
+		case 48:
+			sel.value = 1;
+			break;
+		case 56:
+			sel.value = 2;
+			break;
+		case 57:
+			sel.value = 3;
+			break;
+		case 35:
+			sel.value = 4;
+			break;
+		default:
+			return false;
+		}
+		// setting the same content again clears the key
+		BytePairValue slot = this.rules.gameState.npcs[sel.value];
+		BytePairValue pending = this.state.soundBank;
+		if (slot.lowByte == pending.lowByte && slot.packedValue == pending.packedValue && slot.highByte == pending.highByte) {
+			slot.lowByte = -1;
+		} else {
+			slot.lowByte = pending.lowByte;
+			slot.highByte = pending.highByte;
+			slot.packedValue = pending.packedValue;
+		}
+		return false;
+	}
+
+	// ---------------------------------------------------------------- 4: quests, 16: a quest
+
+	public final void enterState4() {
+		int n = 0;
+		BoxInfo[] quests = this.rules.gameState.quests;
+		for (int i = 0; i < quests.length; i++) {
+			if (quests[i].id >= 0 && (quests[i].id > 0 || quests[i].maxY > 0)) {
+				this.state.damageTable[n++] = i;
+			}
+		}
+		this.initList(n, 8);
+	}
+
+	public final void paintState4() {
+		int cx = this.game.centerX;
+		int cy = this.game.centerY;
+		this.page("任务");
+		Header list = this.state.cameraCtrl;
+		if (list.count == 0) {
+			this.font.setWidth(GraphicsPainter.packRgb(255, 255, 255));
+			this.font.drawString(cx, cy, "没有任务。", 4, 0);
+			return;
+		}
+		for (int i = 0; i < list.visible; i++) {
+			int index = list.top + i;
+			BoxInfo quest = this.rules.gameState.quests[this.state.damageTable[index]];
+			int y = cy - 56 + i * 16;
+			this.highlight(index == list.cursor.value, y);
+			this.font.setWidth(GraphicsPainter.packRgb(255, 255, 255));
+			this.font.drawString(cx - 66, y + 1, this.questName(quest.id), 0, 0);
+			String mark;
+			if (quest.done) {
+				mark = "完成";
+			} else if (quest.failed) {
+				mark = "失败";
+			} else {
+				mark = new StringBuffer().append(quest.progress).append("/").append(quest.maxY).toString();
+			}
+			this.font.drawString(cx + 60, y + 1, mark, 2, 0);
+		}
+		this.drawBar(cx + 70, cy - 56, list.visible * 16);
+	}
+
+	public final boolean handleKeyState4(Counter2 key) {
+		switch (this.scrollKey(key)) {
+		case 1:
+			if (this.state.cameraCtrl.count > 0) {
+				BoxInfo quest = this.rules.gameState.quests[this.state.damageTable[this.state.cameraCtrl.cursor.value]];
+				String text = quest.id >= 0 && quest.id < 32 ? this.data.getQuestDescription(quest.id) : "完成主线任务。";
+				this.say(this.questName(quest.id), text, 16);
+			}
+			break;
+		case -1:
+			this.back();
+			break;
+		default:
+			break;
+		}
+		return false;
+	}
+
+	// ---------------------------------------------------------------- 5: achievements (reached ones first), 17: one
+
+	public final void enterState5() {
+		int n = 0;
+		for (int pass = 0; pass < 2; pass++) {
+			for (int i = 0; i < 114; i++) {
+				if (this.rules.gameState.unlocked[i] == (pass == 0)) {
+					this.state.effects[n] = this.data.dictionary[i];
+					this.state.damageTable[n++] = i;
+				}
+			}
+		}
+		this.initList(n, 8);
+	}
+
+	public final void paintState5() {
+		int cx = this.game.centerX;
+		int cy = this.game.centerY;
+		int done = 0;
+		for (int i = 0; i < 114; i++) {
+			if (this.rules.gameState.unlocked[i]) {
+				done++;
+			}
+		}
+		this.page(new StringBuffer("成就 ").append(done).append("/114").toString());
+		Header list = this.state.cameraCtrl;
+		for (int i = 0; i < list.visible; i++) {
+			int index = list.top + i;
+			boolean reached = this.rules.gameState.unlocked[this.state.damageTable[index]];
+			int y = cy - 56 + i * 16;
+			this.highlight(index == list.cursor.value, y);
+			this.font.setWidth(reached ? GraphicsPainter.packRgb(255, 182, 0) : GraphicsPainter.packRgb(130, 130, 140));
+			this.font.drawString(cx - 66, y + 1, this.state.effects[index].title, 0, 0);
+			this.font.drawString(cx + 60, y + 1, reached ? "达成" : "-", 2, 0);
+		}
+		this.drawBar(cx + 70, cy - 56, list.visible * 16);
+	}
+
+	public final boolean handleKeyState5(Counter2 key) {
+		switch (this.scrollKey(key)) {
+		case 1:
+			SaveData entry = this.state.effects[this.state.cameraCtrl.cursor.value];
+			this.say(entry.title, new StringBuffer(entry.author).append("/").append(entry.version).toString(), 17);
+			break;
+		case -1:
+			this.back();
+			break;
+		default:
+			break;
+		}
+		return false;
+	}
+
+	// ---------------------------------------------------------------- 7: system
+
+	public final void paintState7() {
+		this.drawChoices("系统", this.systemItems, this.state.hitTimers[7].value, 26);
+	}
+
+	public final boolean handleKeyState7(Counter2 key) {
+		switch (this.choiceKey(key, this.state.hitTimers[7], this.systemItems.length)) {
+		case 1:
+			switch (this.state.hitTimers[7].value) {
+			case 0:
+				this.open(42);
+				break;
+			case 1:
+				this.open(10);
+				break;
+			case 2:
+				this.open(9);
+				break;
+			case 3:
+				this.open(11);
+				break;
+			default:
+				this.open(12);
+				break;
+			}
+			break;
+		case -1:
+			this.back();
+			break;
+		default:
+			break;
+		}
+		return false;
+	}
+
+	// ---------------------------------------------------------------- 9: settings, 10: help
+
+	public final void enterState9() {
+		this.options.resetSelection();
+	}
+
+	public final void paintState9(int frame) {
+		this.page("游戏设定");
+		this.options.drawOptions();
+	}
+
+	public final boolean handleKeyState9(Counter2 key) {
+		if (key.value == -7) {
+			this.options.saveSettings();
+			this.back();
+			return false;
+		}
+		return this.options.handleKey(key);
+	}
+
+	public final void enterState10() {
+		this.about.enter();
+		this.about.setPage(0);
+	}
+
+	public final void paintState10(int frame) {
+		this.painter.drawFrameDecor();
+		this.about.paint();
+	}
+
+	public final boolean handleKeyState10(Counter2 key) {
+		if (key.value == -7) {
+			this.back();
+			return false;
+		}
+		return this.about.handleKey(key);
+	}
+
+	// ---------------------------------------------------------------- 11/25: back to the world map, 12/41: to the title
+
+	public final void enterState11() {
+		this.ask("放弃本关回到地图吗？");
+	}
+
+	public final void paintState11(int frame) {
+		this.paintDialog(frame);
+	}
+
+	public final boolean handleKeyState11(Counter2 key) {
+		if (this.askKey(key) == 1) {
+			this.open(25);
+		}
+		return false;
+	}
+
+	public final void enterState12() {
+		this.ask("结束游戏回到主菜单吗？");
+	}
+
+	public final void paintState12(int frame) {
+		this.paintDialog(frame);
+	}
+
+	public final boolean handleKeyState12(Counter2 key) {
+		if (this.askKey(key) == 1) {
+			this.state.turnTimer.value = 0;
+			this.open(41);
+		}
+		return false;
+	}
+
+	public final void enterState25() {
+		this.state.turnTimer.value = 0;
+	}
+
+	public final void updateState25() {
+		if (this.fade()) {
+			this.game.changeState(4);
+		}
+	}
+
+	public final void paintState25() {
+		this.paintFade();
+	}
+
+	public final void updateState41() {
+		if (this.fade()) {
+			debugFlag = true;
+			this.game.changeState(7);
+		}
+	}
+
+	public final void paintState41() {
+		this.paintFade();
+	}
+
+	// ---------------------------------------------------------------- 42/48: save?, 24: saving
+
+	public final void enterState42() {
+		this.ask("保存当前的游戏吗？");
+	}
+
+	public final void paintState42(int frame) {
+		this.paintDialog(frame);
+	}
+
+	public final boolean handleKeyState42(Counter2 key) {
+		if (this.askKey(key) == 1) {
+			if (this.rules.isQuestActive()) {
+				this.game.popState();
+				this.scene.pushEvent(18, 0);
+				return true;
+			}
+			this.open(24);
+		}
+		return false;
+	}
+
+	public final void enterState24() {
+		this.state.turnTimer.value = 0;
+		this.painter.initDialog(this.state.aiController, false, 148, 80, "", "保存中…", -1);
+	}
+
+	public final void updateState24() {
+		if (++this.state.turnTimer.value == 8) {
+			this.rules.gameState.slot = 1;
+			this.rules.saveProfile();
+			this.rules.markTime();
+			this.rules.saveGame();
+			this.game.popState();
+			this.scene.pushEvent(17, 0);
+		}
+	}
+
+	public final void paintState24() {
+		this.paintDialog(0);
+	}
+
+	// ---------------------------------------------------------------- 8, 16, 17: message dialogs (text set by the opener)
+
+	public final void paintState8(int frame) {
+		this.paintDialog(frame);
+	}
+
+	public final boolean handleKeyState8(Counter2 key) {
+		if (key.value == -5 || key.value == 53 || key.value == -7) {
+			this.back();
+		} else if (key.value != 0) {
+			this.painter.handleDialogInput(this.state.aiController, key);
+		}
+		return false;
+	}
+
+	public final void paintState16(int frame) {
+		this.paintDialog(frame);
+	}
+
+	public final boolean handleKeyState16(Counter2 key) {
+		return this.handleKeyState8(key);
+	}
+
+	public final void paintState17(int frame) {
+		this.paintDialog(frame);
+	}
+
+	public final boolean handleKeyState17(Counter2 key) {
+		return this.handleKeyState8(key);
+	}
+
+	// ---------------------------------------------------------------- 6: the bare menu panel; the states below have no page
+	// of their own (nothing opens them): they show the panel and go back on OK or the right soft key
+
+	public final void paintState6() {
+		this.page("菜单");
+	}
+
+	public final void enterState13() {
+	}
+
+	public final void enterState19() {
+	}
+
+	public final void enterState20() {
+	}
+
+	public final void enterState26() {
+	}
+
+	public final void enterState27() {
+	}
+
+	public final void enterState28() {
+	}
+
+	public final void enterState29() {
+	}
+
+	public final void enterState30() {
+	}
+
+	public final void enterState31() {
+	}
+
+	public final void enterState33() {
+	}
+
+	public final void enterState34() {
+	}
+
+	public final void enterState36() {
+	}
+
+	public final void enterState37() {
+	}
+
+	public final void enterState39() {
+	}
+
+	public final void enterState40() {
+	}
+
+	public final void leaveState22() {
+	}
+
+	public final void paintState13(int frame) {
+		this.paintState6();
+	}
+
+	public final void paintState18() {
+		this.paintState6();
+	}
+
+	public final void paintState19(int frame) {
+		this.paintState6();
+	}
+
+	public final void paintState20(int frame) {
+		this.paintState6();
+	}
+
+	public final void paintState22() {
+		this.paintState6();
+	}
+
+	public final void paintState23() {
+		this.paintState6();
+	}
+
+	public final void paintState26() {
+		this.paintState6();
+	}
+
+	public final void paintState27() {
+		this.paintState6();
+	}
+
+	public final void paintState28() {
+		this.paintState6();
+	}
+
+	public final void paintState29() {
+		this.paintState6();
+	}
+
+	public final void paintState30() {
+		this.paintState6();
+	}
+
+	public final void paintState31(int frame) {
+		this.paintState6();
+	}
+
+	public final void paintState32() {
+		this.paintState6();
+	}
+
+	public final void paintState33() {
+		this.paintState6();
+	}
+
+	public final void paintState34(int frame) {
+		this.paintState6();
+	}
+
+	public final void paintState35() {
+		this.paintState6();
+	}
+
+	public final void paintState36(int frame) {
+		this.paintState6();
+	}
+
+	public final void paintState37(int frame) {
+		this.paintState6();
+	}
+
+	public final void paintState39(int frame) {
+		this.paintState6();
+	}
+
+	public final void paintState40() {
+		this.paintState6();
+	}
+
+	public final void paintState43(int frame) {
+		this.paintState6();
+	}
+
+	public final void paintState44() {
+		this.paintState6();
+	}
+
+	public final void paintState45() {
+		this.paintState6();
+	}
+
+	public final void paintState46() {
+		this.paintState6();
+	}
+
+	public final boolean handleKeyState13(Counter2 key) {
+		return this.backKey(key);
+	}
+
+	public final boolean handleKeyState18(Counter2 key) {
+		return this.backKey(key);
+	}
+
+	public final boolean handleKeyState19(Counter2 key) {
+		return this.backKey(key);
+	}
+
+	public final boolean handleKeyState20(Counter2 key) {
+		return this.backKey(key);
+	}
+
+	public final boolean handleKeyState22(Counter2 key) {
+		return this.backKey(key);
+	}
+
+	public final boolean handleKeyState23(Counter2 key) {
+		return this.backKey(key);
+	}
+
+	public final boolean handleKeyState26(Counter2 key) {
+		return this.backKey(key);
+	}
+
+	public final boolean handleKeyState27(Counter2 key) {
+		return this.backKey(key);
+	}
+
+	public final boolean handleKeyState28(Counter2 key) {
+		return this.backKey(key);
+	}
+
+	public final boolean handleKeyState29(Counter2 key) {
+		return this.backKey(key);
+	}
+
+	public final boolean handleKeyState30(Counter2 key) {
+		return this.backKey(key);
+	}
+
+	public final boolean handleKeyState31(Counter2 key) {
+		return this.backKey(key);
+	}
+
+	public final boolean handleKeyState32(Counter2 key) {
+		return this.backKey(key);
+	}
+
+	public final boolean handleKeyState33(Counter2 key) {
+		return this.backKey(key);
+	}
+
+	public final boolean handleKeyState34(Counter2 key) {
+		return this.backKey(key);
+	}
+
+	public final boolean handleKeyState35(Counter2 key) {
+		return this.backKey(key);
+	}
+
+	public final boolean handleKeyState36(Counter2 key) {
+		return this.backKey(key);
+	}
+
+	public final boolean handleKeyState37(Counter2 key) {
+		return this.backKey(key);
+	}
+
+	public final boolean handleKeyState39(Counter2 key) {
+		return this.backKey(key);
+	}
+
+	public final boolean handleKeyState40(Counter2 key) {
+		return this.backKey(key);
+	}
+
+	public final boolean handleKeyState43(Counter2 key) {
+		return this.backKey(key);
+	}
+
+	public final boolean handleKeyState44(Counter2 key) {
+		return this.backKey(key);
+	}
+
+	public final boolean handleKeyState45(Counter2 key) {
+		return this.backKey(key);
+	}
+
+	public final boolean handleKeyState46(Counter2 key) {
+		return this.backKey(key);
+	}
+
+	// ---------------------------------------------------------------- helpers
+
+	private void open(int sub) {
+		this.painter.assignSlot(2, this.state.battleRenderer, sub);
+	}
+
+	private void back() {
+		this.painter.removeSlot(2, this.state.battleRenderer);
+	}
+
+	private boolean backKey(Counter2 key) {
+		if (key.value == -7 || key.value == -5 || key.value == 53) {
+			this.back();
+		}
+		return false;
+	}
+
+	// the panel every page is drawn on, with its title
+	private void page(String title) {
+		this.painter.drawFrameDecor();
+		this.font.setWidth(GraphicsPainter.packRgb(255, 255, 255));
+		this.font.drawString(this.game.centerX, this.game.centerY - 72, title, 4, 0);
+		this.graphics.setColorParams(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
+		this.graphics.fillRectBlended(this.game.centerX - 71, this.game.centerY - 62, 142, 1);
+		this.graphics.resetDrawState();
+	}
+
+	private void row(String label, String value, int y) {
+		this.font.setWidth(GraphicsPainter.packRgb(62, 115, 186));
+		this.font.drawString(this.game.centerX - 66, y, label, 0, 0);
+		this.font.setWidth(GraphicsPainter.packRgb(255, 255, 255));
+		this.font.drawString(this.game.centerX + 66, y, value, 2, 0);
+	}
+
+	private void highlight(boolean selected, int y) {
+		if (selected) {
+			this.graphics.setColorParams(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
+			this.graphics.fillRectBlended(this.game.centerX - 69, y, 134, 15);
+			this.graphics.resetDrawState();
+		}
+	}
+
+	// a column of buttons, as the world map's and the ship's menus draw them
+	private void drawChoices(String title, String[] labels, int selected, int step) {
+		int x = this.game.centerX - 58;
+		int y = this.game.centerY - 56;
+		this.page(title);
+		for (int i = 0; i < labels.length; i++) {
+			this.painter.drawFrame(x, y, 116, 17, i == selected ? 0 : 1, i == selected && (this.state.battleTimer & 4) == 0);
+			RandomGenerator.setRect(this.state.partySlots[i], x, y, 116, 17);
+			this.font.setWidth(GraphicsPainter.packRgb(31, 33, 63));
+			this.font.drawString(this.game.centerX, y + 8, labels[i], 4, 0);
+			y += step;
+		}
+	}
+
+	// 1 = OK, -1 = back, 0 = anything else (up/down move the cursor)
+	private int choiceKey(Counter2 key, Counter2 cursor, int count) {
+		switch (key.value) {
+		case -5:
+		case 53:
+			return 1;
+		case -7:
+			return -1;
+		case -1:
+		case 50:
+			GameScreen2.stepIndex(cursor, count, false);
+			return 0;
+		case -2:
+		case 56:
+			GameScreen2.stepIndex(cursor, count, true);
+			return 0;
+		default:
+			return 0;
+		}
+	}
+
+	private void initList(int count, int visible) {
+		GameScreen2.initList(this.state.cameraCtrl, visible, count, false);
+		GameScreen2.initScrollBar(this.state.animator, count, 3, visible * 16, false);
+	}
+
+	// the list of the current page: up/down move the cursor and scroll
+	private int scrollKey(Counter2 key) {
+		Header list = this.state.cameraCtrl;
+		switch (key.value) {
+		case -1:
+		case 50:
+			if (list.cursor.value > 0) {
+				list.cursor.value--;
+				if (list.cursor.value < list.top) {
+					list.top = list.cursor.value;
+				}
+			}
+			return 0;
+		case -2:
+		case 56:
+			if (list.cursor.value < list.count - 1) {
+				list.cursor.value++;
+				if (list.cursor.value >= list.top + list.visible) {
+					list.top = list.cursor.value - list.visible + 1;
+				}
+			}
+			return 0;
+		default:
+			return this.choiceKey(key, list.cursor, 1);
+		}
+	}
+
+	private void drawBar(int x, int y, int height) {
+		this.state.animator.height = height;
+		GameScreen2.scrollIndex = this.state.cameraCtrl.cursor.value;
+		this.painter.drawScrollBar(this.state.animator, x, y);
+		this.graphics.resetDrawState();
+	}
+
+	private FlagRecord equipped(int slot) {
+		FlagRecord item = this.rules.level.equipped[slot];
+		if (item == null || !item.equipped || item.id <= 0) {
+			return null;
+		}
+		return item;
+	}
+
+	private String questName(int id) {
+		if (id >= 0 && id < 32) {
+			return this.data.getQuestName(id);
+		}
+		return "主线任务";
+	}
+
+	// a yes/no dialog over the page below
+	private void ask(String text) {
+		this.painter.initDialog(this.state.aiController, false, 148, 120, "", text, 1);
+		GameScreen2.setButtonSizes(this.state.aiController.buttons, 47, 19);
+		this.state.aiController.selection.value = 1;
+	}
+
+	// 1 = yes chosen (the dialog is already closed), 0 = still open or closed with no
+	private int askKey(Counter2 key) {
+		switch (key.value) {
+		case 0:
+			return 0;
+		case -7:
+			this.back();
+			return 0;
+		case -5:
+		case 53:
+			this.back();
+			return this.state.aiController.selection.value == 0 ? 1 : 0;
+		default:
+			this.painter.handleDialogInput(this.state.aiController, key);
+			return 0;
+		}
+	}
+
+	// an OK dialog with a title, opened as the given message state
+	private void say(String title, String text, int sub) {
+		this.painter.initDialog(this.state.aiController, false, 148, 150, title == null ? "" : title, text == null ? "" : text, 0);
+		GameScreen2.setButtonSize(this.state.aiController.buttons[0], 47, 19);
+		this.open(sub);
+	}
+
+	private void paintBelow(int frame) {
+		int below = GameScreen2.previousState(2, this.state.battleRenderer);
+		if (below >= 0) {
+			this.dispatcher.paintCommand(2, below, frame);
+		}
+	}
+
+	private void paintDialog(int frame) {
+		this.paintBelow(frame);
+		MenuEntry box = this.state.aiController;
+		this.painter.drawDialogNoBackground(box, this.game.centerX - box.width / 2, this.game.centerY - box.height / 2);
+	}
+
+	// a curtain closing over the menu; true once it is closed and the stage was left
+	private boolean fade() {
+		if (++this.state.turnTimer.value < 10) {
+			return false;
+		}
+		this.game.popState();
+		if (this.game.gameState == 6) {
+			this.game.popState();
+		}
+		return true;
+	}
+
+	private void paintFade() {
+		this.paintBelow(0);
+		int h = GameCanvas.screenHeight * this.state.turnTimer.value / 10;
+		this.graphics.setColorParams(0, 0, 16);
+		this.graphics.fillRectBlended(0, 0, GameCanvas.screenWidth, h >> 1);
+		this.graphics.fillRectBlended(0, GameCanvas.screenHeight - (h >> 1), GameCanvas.screenWidth, h >> 1);
+		this.graphics.resetDrawState();
 	}
 }

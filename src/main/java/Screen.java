@@ -1,20 +1,1261 @@
 // The hero's state handlers (entity kind 22, states 10-166) and the hero's objects (kinds 23-36).
+// States 0-9, 163 and 164 are GameRules'. Each hero state plays animation (state - 1) of the hero's
+// base sprite bank (GameContext.baseSprite); each object kind plays its own animations in the bank
+// EntityManager draws it with (GameContext.sprites[OBJ_BANK]).
 public final class Screen {
 	public GameCanvas canvas;
-	public GameRules levelData;
-	public ActionDispatcher renderer;
-	public MapRenderer map;
-	public SpriteRenderer network;
-	public GraphicsPainter tiles;
-	public GameScreen2 sprites;
-	public RandomGenerator effects;
+	public GameRules battle;
+	public ActionDispatcher animator;
+	public MapRenderer level;
+	public SpriteRenderer sprites;
+	public GraphicsPainter graphics;
+	public GameScreen2 menu;
+	public RandomGenerator random;
 	public GameDataLoader sound;
-	public EntityManager inputHandler;
-	public OptionsScreen particles;
+	public EntityManager entities;
+	public OptionsScreen sequencer;
 	public EntityBehavior enemies;
 	public Game gameLogic;
+	// the map cell a barrier (kind 28) made solid; EntityManager puts its code back when the barrier goes
+	CellBackup effectState = new CellBackup();
+
+	static final class CellBackup {
+		boolean disabled = true;
+		int source;
+		Counters cell;
+		GameData owner;
+	}
+
+	// behaviours of the hero states
+	private static final int B_SKILL = 0;
+	private static final int B_COMBO = 1;
+	private static final int B_AIR = 2;
+	private static final int B_DASH = 3;
+	private static final int B_DOWN = 4;
+	private static final int B_GETUP = 5;
+	private static final int B_PARRY = 6;
+	private static final int B_CHARGE = 7;
+	private static final int B_HOVER = 8;
+	private static final int B_BUFF = 9;
+	private static final int B_WARP = 10;
+	// flags of the hero states
+	private static final int F_INV = 1;
+	private static final int F_FREEZE = 2;
+	private static final int F_FLASH = 4;
+	private static final int F_SLOW = 8;
+	private static final int F_JUMP = 16;
+	private static final int F_STEP = 32;
+	private static final int F_STRONG = 64;
+	private static final int F_LAUNCH = 128;
+	// a state lasts at least this many frames, so that it shows even with a short animation
+	private static final int MIN_TICKS = 8;
+	// the frame of a state on which its blow lands or its object appears
+	private static final int STRIKE_TICK = 3;
+	// states a skill from the tables may play when its own target state is not one
+	private static final int SKILL_FIRST = 28;
+	private static final int SKILL_LAST = 41;
+
+	private static final byte[] BEHAVIOUR = new byte[167];
+	private static final byte[] PARAM = new byte[167];
+	private static final short[] FLAGS = new short[167];
+
+	// sprite bank (GameContext.sprites index) and first animation of each object kind 23-36
+	private static final byte[] OBJ_BANK = { 9, 9, 9, 9, 11, 13, 4, 3, 3, 8, 8, 8, 8, 8 };
+	private static final byte[] OBJ_ANIM = { 0, 2, 4, 5, 0, 0, 0, 0, 1, 0, 2, 3, 5, 7 };
+	// where an object appears, from the hero's centre (x toward the facing side)
+	private static final byte[] OBJ_DX = { 16, 36, 60, 16, 10, 28, 20, 0, 40, 24, 30, 16, 10, 0 };
+	private static final byte[] OBJ_DY = { -6, 0, -20, -4, -6, 0, 4, 0, 0, 0, 10, -8, -8, 0 };
+	// the eight points an orb (kind 32) circles the hero on
+	private static final byte[] ORBIT_X = { 24, 17, 0, -17, -24, -17, 0, 17 };
+	private static final byte[] ORBIT_Y = { 0, -17, -24, -17, 0, 17, 24, 17 };
+
+	static {
+		// default: a skill that spawns one of the objects, in turn
+		for (int s = 10; s <= 166; s++) {
+			rule(s, s, B_SKILL, 23 + s % 14, 0);
+		}
+		rule(10, 10, B_COMBO, 11, F_STEP);
+		rule(11, 11, B_COMBO, 12, F_STEP);
+		rule(12, 12, B_COMBO, 13, F_STEP);
+		rule(13, 13, B_COMBO, 14, F_STEP);
+		rule(14, 14, B_COMBO, 0, F_STEP | F_STRONG);
+		rule(15, 15, B_AIR, 16, 0);
+		rule(16, 16, B_AIR, 0, F_STRONG);
+		rule(17, 17, B_SKILL, 25, F_INV | F_FREEZE | F_FLASH);
+		rule(18, 18, B_SKILL, 0, F_JUMP | F_LAUNCH);
+		rule(19, 21, B_DASH, 14, F_STRONG);
+		rule(22, 23, B_DOWN, 24, F_INV);
+		rule(24, 26, B_SKILL, 26, 0);
+		rule(27, 27, B_GETUP, 0, F_INV);
+		rule(28, 28, B_SKILL, 24, F_STRONG);
+		rule(29, 29, B_SKILL, 23, 0);
+		rule(30, 30, B_SKILL, 27, 0);
+		rule(31, 31, B_SKILL, 28, 0);
+		rule(32, 32, B_SKILL, 29, F_STEP);
+		rule(33, 33, B_SKILL, 30, 0);
+		rule(34, 34, B_SKILL, 31, 0);
+		rule(35, 36, B_SKILL, 32, 0);
+		rule(37, 37, B_SKILL, 33, 0);
+		rule(38, 38, B_SKILL, 36, F_INV | F_FREEZE);
+		rule(39, 41, B_SKILL, 34, 0);
+		rule(42, 43, B_PARRY, 44, F_INV);
+		rule(44, 44, B_COMBO, 0, F_STEP | F_STRONG);
+		rule(45, 45, B_SKILL, 35, 0);
+		rule(46, 46, B_COMBO, 47, F_STEP);
+		rule(47, 47, B_DASH, 10, 0);
+		rule(48, 48, B_SKILL, 24, F_JUMP | F_STRONG);
+		rule(49, 49, B_DASH, -10, 0);
+		rule(50, 50, B_SKILL, 0, F_JUMP | F_LAUNCH);
+		rule(51, 53, B_HOVER, 26, 0);
+		rule(56, 56, B_BUFF, 0, 0);
+		rule(58, 58, B_BUFF, 1, 0);
+		rule(60, 60, B_BUFF, 7, 0);
+		rule(62, 64, B_BUFF, 14, 0);
+		rule(65, 65, B_BUFF, 2, 0);
+		rule(69, 69, B_CHARGE, 70, 0);
+		rule(70, 70, B_SKILL, 24, F_STEP | F_STRONG);
+		rule(112, 112, B_SKILL, 25, F_FREEZE | F_SLOW);
+		rule(113, 113, B_DASH, 16, F_SLOW);
+		rule(133, 133, B_SKILL, 36, F_SLOW);
+		rule(135, 135, B_WARP, 64, 0);
+		// the states whose exit handler (ActionDispatcher) ends their invulnerability
+		int[] untouchable = { 35, 36, 57, 69, 76, 77, 78, 82, 90, 94, 101, 102, 103, 107, 108, 109, 112, 113,
+				125, 126, 127, 128, 132, 133, 137, 139, 140, 148, 149, 151, 159, 160 };
+		for (int i = 0; i < untouchable.length; i++) {
+			FLAGS[untouchable[i]] |= F_INV;
+		}
+	}
+
+	private static void rule(int from, int to, int behaviour, int param, int flags) {
+		for (int s = from; s <= to; s++) {
+			BEHAVIOUR[s] = (byte) behaviour;
+			PARAM[s] = (byte) param;
+			FLAGS[s] = (short) flags;
+		}
+	}
+
+	// a normal blow was taken by the parry stance (states 42, 43)
+	private static boolean parried;
+
+	// the running skill: damage bonus of its objects and blows, buff duration in frames
+	private int skillPower;
+	private int skillDuration;
+	// attack pressed again while a blow plays: the combo goes on
+	private boolean queued;
+	// frames the charge (state 69) was held
+	private int charge;
+	// where the next object appears
+	private GameData spawner;
+	private int spawnPower;
 
 	public Screen() {
 		this.canvas = GameCanvas.instance;
 	}
+
+	// the hero was spawned or removed: no skill, no parry, no barrier
+	public final void reset() {
+		parried = false;
+		this.queued = false;
+		this.charge = 0;
+		this.skillPower = 0;
+		this.skillDuration = 0;
+		this.spawner = null;
+		this.effectState.disabled = true;
+		this.effectState.cell = null;
+		this.effectState.owner = null;
+	}
+
+	// a hit on the parry stance: normal blows are taken (and answered), kill zones and pushes are not
+	public static boolean acceptsLink(Link slot) {
+		if (slot.index == 0 || slot.index == 14) {
+			parried = true;
+			return true;
+		}
+		return false;
+	}
+
+	// a white flash of the given radius (explosions of kinds 24 and 25)
+	public final void drawFlash(int x, int y, int frame) {
+		int r = frame;
+		if (r <= 0) {
+			return;
+		}
+		int step = r / 12 + 1;
+		this.graphics.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 8, 16);
+		for (int dy = -r; dy <= r; dy += step) {
+			int w = r;
+			while (w > 0 && w * w + dy * dy > r * r) {
+				w--;
+			}
+			int left = x - w < 0 ? 0 : x - w;
+			int right = x + w + 1 > GameCanvas.screenWidth ? GameCanvas.screenWidth : x + w + 1;
+			if (right > left) {
+				this.graphics.fillRectBlended(left, y + dy, right - left, step);
+			}
+		}
+		this.graphics.resetDrawState();
+	}
+
+	// ---------------------------------------------------------------- input and animation
+
+	private int held() {
+		return this.gameLogic.lives;
+	}
+
+	private int pressed() {
+		return this.gameLogic.combo;
+	}
+
+	private void changeTo(GameData u, int next) {
+		this.animator.setAction(u.stage, u.timerObj, next);
+	}
+
+	private void setAnim(GameData u, int anim) {
+		GameContext c = this.battle.level;
+		c.currentSprite = c.baseSprite;
+		u.owner = c.baseSprite;
+		SpriteRenderer.setFrame(c.currentSprite, u.bits, anim);
+	}
+
+	private boolean animate(GameData u, boolean loop) {
+		return this.sprites.advance(this.battle.level.currentSprite, u.bits, loop);
+	}
+
+	// the hero stands again, or falls when there is no ground under him
+	private void finish(GameData u) {
+		u.hidden = false;
+		this.changeTo(u, u.visible ? 2 : 5);
+	}
+
+	// the current weapon's class, which is the skill group of its skills; -1 without a weapon
+	private int heroClass() {
+		FlagRecord weapon = this.battle.level.equipped[0];
+		if (weapon == null || !weapon.equipped || !GameScreen2.isWeaponId(weapon.id)) {
+			return -1;
+		}
+		return this.sound.weaponClass(weapon.id - 3000);
+	}
+
+	// the shortcut keys: an item is used, a skill is cast; true when the hero's state changed
+	public final boolean useShortcut(GameData u) {
+		int keys = this.pressed();
+		for (int i = 0; i < GameRules.SHORTCUT_KEYS.length; i++) {
+			if ((keys & this.gameLogic.keyToFlag(GameRules.SHORTCUT_KEYS[i])) == 0) {
+				continue;
+			}
+			BytePairValue shortcut = this.battle.gameState.npcs[i];
+			if (shortcut.lowByte == 1) {
+				FlagRecord item = this.battle.findItemById(shortcut.packedValue);
+				if (item != null && item.count > 0 && this.menu.useItem(item)) {
+					GameRules.removeItem(item);
+				}
+				return false;
+			}
+			if (shortcut.lowByte == 2 || shortcut.lowByte == 3) {
+				return this.castSkill(u, shortcut.highByte < 0 ? this.heroClass() : shortcut.highByte, shortcut.packedValue);
+			}
+		}
+		return false;
+	}
+
+	// skill k of group g: learned, cooled down and paid with mp, it plays its state
+	private boolean castSkill(GameData u, int g, int k) {
+		if (g < 0 || g >= 10 || k < 0 || k >= this.sound.getSkillGroupSize(g) || !this.battle.hasSkill(g, k)) {
+			return false;
+		}
+		int index = this.sound.getSkillIndexByGroup(g, k);
+		short[] cooldowns = this.battle.gameState.tileMap.ids;
+		int cost = this.sound.getSkillCostByGroup(g, k);
+		if (cooldowns[index] > 0 || this.battle.gameState.mana < cost) {
+			return false;
+		}
+		int state = this.sound.getSkillTargetByGroup(g, k);
+		if (state < 10 || state > 166 || BEHAVIOUR[state] == B_DOWN || BEHAVIOUR[state] == B_GETUP
+				|| (BEHAVIOUR[state] == B_AIR && u.visible)) {
+			state = SKILL_FIRST + index % (SKILL_LAST - SKILL_FIRST + 1);
+		}
+		this.battle.setMp(this.battle.gameState.mana - cost);
+		cooldowns[index] = (short) this.sound.getSkillCooldownByGroup(g, k);
+		int power = this.sound.getSkillPowerByGroup(g, k);
+		this.skillPower = power + (this.battle.gameState.tileMap.counts[index] - 1) * power / 4;
+		this.skillDuration = this.sound.getSkillDurationByGroup(g, k);
+		this.changeTo(u, state);
+		return true;
+	}
+
+	// ---------------------------------------------------------------- hits
+
+	// every monster inside the box takes a blow of the attacker; true when one was hit
+	private boolean hitBox(GameData attacker, IntQuad box, int kind, int bonus) {
+		boolean hit = false;
+		for (int i = 0; i < 128; i++) {
+			GameData t = this.entities.actors[i];
+			if (t.paused && t != attacker && this.entities.canCollide(attacker, t)) {
+				IntQuad body = new IntQuad();
+				IntQuad area = new IntQuad();
+				RandomGenerator.setRect(body, t.hpLeft, t.mpLeft - t.height, t.power, t.armor);
+				if (this.random.intersectRects(area, box, body) && this.battle.applyHit(attacker, t, area, (byte) kind, bonus, 0, false)) {
+					hit = true;
+				}
+			}
+		}
+		return hit;
+	}
+
+	// every monster on screen takes a blow
+	private void hitScreen(GameData attacker, int kind, int bonus) {
+		for (int i = 0; i < 128; i++) {
+			GameData t = this.entities.actors[i];
+			if (t.paused && t != attacker && this.entities.canCollide(attacker, t) && !this.entities.isOffScreen(t)) {
+				IntQuad area = new IntQuad();
+				RandomGenerator.setRect(area, t.hpLeft, t.mpLeft - t.height, t.power, t.armor);
+				this.battle.applyHit(attacker, t, area, (byte) kind, bonus, 0, false);
+			}
+		}
+	}
+
+	// true when the hero's current frame carries hit boxes (EntityManager then hits with them)
+	private boolean frameHits(GameData u) {
+		MapData sheet = this.battle.level.currentSprite;
+		int piece = this.sprites.getPieceIndex(sheet, u.bits.posX, u.bits.posY);
+		return piece >= 0 && sheet.byteTableC[piece] != 0;
+	}
+
+	// a blow in front of the hero, for animations without hit boxes
+	private void strike(GameData u, int reach, int kind, int bonus) {
+		if (this.frameHits(u)) {
+			return;
+		}
+		IntQuad box = new IntQuad();
+		int cx = u.hpLeft + u.power / 2;
+		RandomGenerator.setRect(box, u.dirty ? cx : cx - reach, u.mpLeft - u.height, reach, u.armor);
+		this.hitBox(u, box, kind, bonus);
+	}
+
+	private static int blowKind(int flags) {
+		if ((flags & F_LAUNCH) != 0) {
+			return 3;
+		}
+		return (flags & F_STRONG) != 0 ? 2 : 1;
+	}
+
+	// ---------------------------------------------------------------- the hero's states
+
+	// attack: in the air an air attack, with up a rising slash, from a run a dash slash
+	private void enterAttack(GameData u) {
+		this.skillPower = 0;
+		if (!u.visible) {
+			this.changeTo(u, 15);
+		} else if ((this.held() & GameRules.KEY_UP) != 0) {
+			this.changeTo(u, 18);
+		} else if (u.timerObj.top == 3) {
+			this.changeTo(u, 19);
+		} else {
+			this.enterHero(u);
+		}
+	}
+
+	private void enterHero(GameData u) {
+		int s = u.timerObj.left;
+		int flags = FLAGS[s];
+		u.seed = 0;
+		this.queued = false;
+		if ((flags & F_INV) != 0) {
+			u.hidden = true;
+		}
+		if ((flags & F_FREEZE) != 0) {
+			this.menu.setFlashOverlay(true);
+		}
+		if ((flags & F_FLASH) != 0) {
+			this.menu.startFlash(GraphicsPainter.packRgb(255, 255, 255), 6, 1);
+		}
+		if ((flags & F_SLOW) != 0) {
+			this.sequencer.setGameSpeed(0);
+		}
+		switch (BEHAVIOUR[s]) {
+		case B_AIR:
+			break;
+		case B_DOWN:
+			EntityManager.setJump(u, -4, 0);
+			break;
+		case B_PARRY:
+			parried = false;
+			EntityManager.setVelocityX(u, 0);
+			break;
+		case B_CHARGE:
+			this.charge = 0;
+			EntityManager.setVelocityX(u, 0);
+			break;
+		case B_HOVER:
+			u.selected = false;
+			EntityManager.setJump(u, 0, 0);
+			break;
+		case B_WARP:
+			u.selected = false;
+			u.moving = false;
+			EntityManager.setJump(u, 0, 0);
+			break;
+		default:
+			if ((flags & F_JUMP) != 0) {
+				EntityManager.setJump(u, 4, 24);
+			} else {
+				EntityManager.setVelocityX(u, 0);
+			}
+			break;
+		}
+		this.setAnim(u, s - 1);
+	}
+
+	private void updateHero(GameData u) {
+		int s = u.timerObj.left;
+		int flags = FLAGS[s];
+		u.seed++;
+		switch (BEHAVIOUR[s]) {
+		case B_COMBO: {
+			boolean done = this.animate(u, false) && u.seed >= MIN_TICKS;
+			if (this.useShortcut(u)) {
+				return;
+			}
+			if ((this.pressed() & GameRules.KEY_FIRE) != 0) {
+				if ((this.held() & GameRules.KEY_UP) != 0) {
+					this.changeTo(u, 18);
+					return;
+				}
+				if ((this.held() & GameRules.KEY_DOWN) != 0) {
+					this.changeTo(u, 28);
+					return;
+				}
+				this.queued = true;
+			}
+			EntityManager.setVelocityX(u, (flags & F_STEP) != 0 && u.seed < 4 ? 3 : 0);
+			if (u.seed == STRIKE_TICK) {
+				this.strike(u, 30, blowKind(flags), this.skillPower + (s <= 14 ? s - 10 : 4));
+			}
+			if (!u.visible) {
+				this.changeTo(u, 5);
+			} else if (done) {
+				if (this.queued && PARAM[s] != 0) {
+					this.changeTo(u, PARAM[s]);
+				} else {
+					this.finish(u);
+				}
+			}
+			return;
+		}
+		case B_AIR: {
+			boolean done = this.animate(u, false) && u.seed >= MIN_TICKS;
+			if (this.useShortcut(u)) {
+				return;
+			}
+			if ((this.pressed() & GameRules.KEY_FIRE) != 0) {
+				this.queued = true;
+			}
+			if (u.seed == STRIKE_TICK) {
+				this.strike(u, 26, blowKind(flags), 0);
+			}
+			if (u.visible && u.seed > 1) {
+				this.changeTo(u, 9);
+			} else if (done) {
+				this.changeTo(u, this.queued && PARAM[s] != 0 ? PARAM[s] : 5);
+			}
+			return;
+		}
+		case B_DASH: {
+			this.animate(u, true);
+			EntityManager.setVelocityX(u, u.seed < MIN_TICKS + 4 ? PARAM[s] : 0);
+			if (u.seed % 4 == STRIKE_TICK && PARAM[s] > 0) {
+				this.strike(u, 24, blowKind(flags), this.skillPower);
+			}
+			if (u.seed >= MIN_TICKS + 6) {
+				this.finish(u);
+			}
+			return;
+		}
+		case B_DOWN:
+			this.animate(u, false);
+			if (u.visible) {
+				EntityManager.setVelocityX(u, 0);
+			}
+			if (u.seed >= PARAM[s] && u.visible) {
+				this.changeTo(u, 27);
+			}
+			return;
+		case B_GETUP:
+			if (this.animate(u, false) && u.seed >= MIN_TICKS) {
+				this.finish(u);
+			}
+			return;
+		case B_PARRY:
+			this.animate(u, true);
+			if (parried) {
+				parried = false;
+				this.changeTo(u, PARAM[s]);
+			} else if (u.seed >= MIN_TICKS * 3 || !u.visible) {
+				this.finish(u);
+			}
+			return;
+		case B_CHARGE:
+			this.animate(u, true);
+			if (((this.held() & GameRules.KEY_FIRE) != 0 || u.seed < MIN_TICKS * 2) && u.seed < 90) {
+				if (this.charge < 60) {
+					this.charge++;
+				}
+				return;
+			}
+			this.skillPower += this.charge / 2;
+			this.changeTo(u, PARAM[s]);
+			return;
+		case B_HOVER:
+			this.animate(u, true);
+			if ((this.held() & GameRules.KEY_LEFT) != 0) {
+				u.dirty = false;
+				EntityManager.setVelocityX(u, 3);
+			} else if ((this.held() & GameRules.KEY_RIGHT) != 0) {
+				u.dirty = true;
+				EntityManager.setVelocityX(u, 3);
+			} else {
+				EntityManager.setVelocityX(u, 0);
+			}
+			if (u.seed % 8 == STRIKE_TICK) {
+				this.spawnObject(u, PARAM[s], this.skillPower);
+			}
+			if (u.seed >= 40 + this.skillDuration) {
+				this.finish(u);
+			}
+			return;
+		case B_BUFF:
+			if (u.seed == STRIKE_TICK) {
+				this.battle.setEffect(u, PARAM[s], 60 + this.skillDuration * 10, 1 + this.skillPower);
+			}
+			if (this.animate(u, false) && u.seed >= MIN_TICKS) {
+				this.finish(u);
+			}
+			return;
+		case B_WARP:
+			if (this.animate(u, false) && u.seed >= MIN_TICKS) {
+				int x = u.hpLeft + (u.dirty ? PARAM[s] : -PARAM[s]);
+				Counter2 cell = new Counter2(0);
+				int edge = u.dirty ? x + u.power : x;
+				if (!this.entities.collidesHorizontally(u, edge, u.mpLeft, cell)) {
+					this.entities.setPosition(u, x, u.mpLeft);
+				}
+				this.finish(u);
+			}
+			return;
+		default: {
+			boolean done = this.animate(u, false) && u.seed >= MIN_TICKS;
+			if ((flags & F_STEP) != 0) {
+				EntityManager.setVelocityX(u, u.seed < 6 ? 4 : 0);
+			}
+			if (u.seed == STRIKE_TICK) {
+				if (PARAM[s] != 0) {
+					this.spawnObject(u, PARAM[s], this.skillPower);
+				} else {
+					this.strike(u, 30, blowKind(flags), this.skillPower);
+				}
+			}
+			if (done) {
+				this.finish(u);
+			}
+			return;
+		}
+		}
+	}
+
+	// the parry stance ends: the hero can be hit again
+	public final void exitType22State42(GameData u) {
+		u.hidden = false;
+		parried = false;
+	}
+
+	// the hover ends: gravity holds the hero again
+	public final void exitType22State51(GameData u) {
+		u.selected = true;
+		u.posX = 0;
+	}
+
+	// ---------------------------------------------------------------- the hero's objects (kinds 23-36)
+
+	private GameData spawnObject(GameData u, int kind, int power) {
+		this.spawner = u;
+		this.spawnPower = power;
+		GameData o = this.entities.spawnActor(kind - 11, 0, 0, 0);
+		if (o != null && kind == 23) {
+			this.animator.setAction(o.stage, o.timerObj, 0);
+			this.place(o);
+		}
+		return o;
+	}
+
+	// puts a new object in front of the hero who made it and starts its first animation
+	private void place(GameData o) {
+		GameData u = this.spawner;
+		int k = o.stage - 23;
+		if (u == null) {
+			u = this.battle.level.player;
+		}
+		if (o.stage != 35) {
+			o.dirty = u.dirty;
+		}
+		o.next = u;
+		o.parent = null;
+		o.seed = 0;
+		o.gainC = this.spawnPower;
+		int dx = OBJ_DX[k];
+		int cx = u.hpLeft + u.power / 2 + (u.dirty ? dx : -dx);
+		int cy = u.mpLeft + u.armor / 2 + OBJ_DY[k];
+		this.entities.setPosition(o, cx - o.power / 2, cy - o.armor / 2);
+		this.objAnim(o, 0);
+	}
+
+	private MapData bank(GameData o) {
+		return this.battle.level.sprites[OBJ_BANK[o.stage - 23]];
+	}
+
+	private void objAnim(GameData o, int state) {
+		o.seed = 0;
+		SpriteRenderer.setFrame(this.bank(o), o.bits, OBJ_ANIM[o.stage - 23] + state);
+	}
+
+	// plays the object's animation; true when it has played and the object lived its minimum
+	private boolean objAnimate(GameData o, boolean loop, int life) {
+		o.seed++;
+		return this.sprites.advance(this.bank(o), o.bits, loop) && o.seed >= life;
+	}
+
+	private boolean objHit(GameData o, int grow, int kind) {
+		IntQuad box = new IntQuad();
+		RandomGenerator.setRect(box, o.hpLeft - grow, o.mpLeft - o.height - grow, o.power + grow * 2, o.armor + grow * 2);
+		return this.hitBox(o, box, kind, o.gainC);
+	}
+
+	private void objNext(GameData o, int state) {
+		this.animator.setAction(o.stage, o.timerObj, state);
+	}
+
+	// a flying object is gone when it left the view or ran into a wall
+	private boolean objLost(GameData o) {
+		boolean stopped = o.seed > 1 && o.hpLeft == o.slotA;
+		o.slotA = o.hpLeft;
+		return stopped || this.entities.isOffScreen(o) || o.seed > 60;
+	}
+
+	// the nearest monster in front of an object, or null
+	private GameData targetOf(GameData o, int range) {
+		GameData best = null;
+		int bestDist = range;
+		for (int i = 0; i < 128; i++) {
+			GameData t = this.entities.actors[i];
+			if (t.paused && t != o && this.entities.canCollide(o, t)) {
+				int d = t.hpLeft - o.hpLeft;
+				if (!o.dirty) {
+					d = -d;
+				}
+				if (d >= -20 && d < bestDist) {
+					best = t;
+					bestDist = d < 0 ? -d : d;
+				}
+			}
+		}
+		return best;
+	}
+
+	// 23: a thrown bomb flies in an arc and bursts on a monster or the ground
+	public final void enterType23State1(GameData o) {
+		EntityManager.setVelocityX(o, 0);
+		this.objAnim(o, 1);
+		this.objHit(o, 12, 2);
+	}
+
+	public final void updateType23State0(GameData o) {
+		if (o.seed == 0) {
+			EntityManager.setJump(o, 8, 10);
+		}
+		this.objAnimate(o, true, 0);
+		if (this.objHit(o, 0, 1) || (o.visible && o.seed > 2) || this.objLost(o)) {
+			this.objNext(o, 1);
+		}
+	}
+
+	public final void updateType23State1(GameData o) {
+		if (this.objAnimate(o, false, MIN_TICKS)) {
+			EntityManager.deactivate(o);
+		}
+	}
+
+	// 24: an explosion, hits around it while it grows, then smoke
+	public final void enterType24State0(GameData o) {
+		this.place(o);
+	}
+
+	public final void updateType24State0(GameData o) {
+		boolean done = this.objAnimate(o, false, 12);
+		if (o.seed % 6 == 1) {
+			this.objHit(o, 8, 2);
+		}
+		if (done) {
+			this.objNext(o, 1);
+		}
+	}
+
+	public final void enterType24State1(GameData o) {
+		this.objAnim(o, 1);
+	}
+
+	public final void updateType24State1(GameData o) {
+		if (this.objAnimate(o, false, MIN_TICKS)) {
+			EntityManager.deactivate(o);
+		}
+	}
+
+	// 25: the great blast: every monster on screen is hit once
+	public final void enterType25State0(GameData o) {
+		this.place(o);
+	}
+
+	public final void updateType25State0(GameData o) {
+		boolean done = this.objAnimate(o, false, 30);
+		if (o.seed == 10) {
+			this.hitScreen(o, 2, o.gainC * 2);
+		}
+		if (done) {
+			EntityManager.deactivate(o);
+		}
+	}
+
+	// 26: a bullet flies straight; it bursts on a monster (1) or fades at a wall (2)
+	public final void enterType26State0(GameData o) {
+		this.place(o);
+		o.selected = false;
+		EntityManager.setJump(o, 16, 0);
+	}
+
+	public final void updateType26State0(GameData o) {
+		this.objAnimate(o, true, 0);
+		if (this.objHit(o, 0, 1)) {
+			this.objNext(o, 1);
+		} else if (this.objLost(o)) {
+			this.objNext(o, 2);
+		}
+	}
+
+	public final void enterType26State1(GameData o) {
+		EntityManager.setVelocityX(o, 0);
+		this.objAnim(o, 1);
+	}
+
+	public final void updateType26State1(GameData o) {
+		if (this.objAnimate(o, false, 4)) {
+			EntityManager.deactivate(o);
+		}
+	}
+
+	public final void enterType26State2(GameData o) {
+		EntityManager.setVelocityX(o, 0);
+		this.objAnim(o, 2);
+	}
+
+	public final void updateType26State2(GameData o) {
+		if (this.objAnimate(o, false, 4)) {
+			EntityManager.deactivate(o);
+		}
+	}
+
+	// 27: a beam from the hero's hand to the edge of the view
+	public final void enterType27State0(GameData o) {
+		this.place(o);
+	}
+
+	public final void updateType27State0(GameData o) {
+		GameData u = o.next;
+		this.objAnimate(o, true, 0);
+		if (u != null) {
+			o.dirty = u.dirty;
+			int cx = u.hpLeft + u.power / 2 + (u.dirty ? OBJ_DX[4] : -OBJ_DX[4]);
+			this.entities.setPosition(o, cx - o.power / 2, u.mpLeft + u.armor / 2 + OBJ_DY[4] - o.armor / 2);
+		}
+		if (o.seed % 4 == 1) {
+			WorldState2 map = this.level.mapData;
+			int left = map.firstCol * map.tileW;
+			int right = (map.firstCol + map.viewCols) * map.tileW;
+			IntQuad box = new IntQuad();
+			if (o.dirty) {
+				RandomGenerator.setRect(box, o.hpLeft, o.mpLeft, right - o.hpLeft, o.armor);
+			} else {
+				RandomGenerator.setRect(box, left, o.mpLeft, o.hpLeft + o.power - left, o.armor);
+			}
+			this.hitBox(o, box, 4, o.gainC);
+		}
+		if (o.seed >= 30 + this.skillDuration || u == null || u.timerObj.left == 6 || u.timerObj.left == 7) {
+			EntityManager.deactivate(o);
+		}
+	}
+
+	// 28: a barrier: the map cell it stands in blocks until it goes
+	public final void enterType28State0(GameData o) {
+		this.place(o);
+		this.restoreCell();
+		CellBackup saved = this.effectState;
+		Counters cell = MapRenderer.getCellAtPixel(this.level.mapData, o.hpLeft + o.power / 2, o.mpLeft);
+		if (cell != null) {
+			saved.cell = cell;
+			saved.source = cell.code;
+			saved.owner = o;
+			saved.disabled = false;
+			cell.code = 1;
+		}
+	}
+
+	public final void updateType28State0(GameData o) {
+		this.objAnimate(o, true, 0);
+		if (o.seed >= 90 + this.skillDuration * 2 || this.effectState.owner != o) {
+			if (this.effectState.owner == o) {
+				this.restoreCell();
+			}
+			EntityManager.deactivate(o);
+		}
+	}
+
+	private void restoreCell() {
+		CellBackup saved = this.effectState;
+		if (!saved.disabled && saved.cell != null) {
+			saved.cell.code = saved.source;
+		}
+		saved.disabled = true;
+		saved.cell = null;
+		saved.owner = null;
+	}
+
+	// 29: a wave that runs along the ground through the monsters
+	public final void enterType29State0(GameData o) {
+		this.place(o);
+		EntityManager.setVelocityX(o, 10);
+	}
+
+	public final void updateType29State0(GameData o) {
+		this.objAnimate(o, true, 0);
+		if (o.seed % 6 == 1) {
+			this.objHit(o, 0, 1);
+		}
+		if (this.objLost(o) || o.seed > 30) {
+			EntityManager.deactivate(o);
+		}
+	}
+
+	// 30: a lightning strike on the nearest monster in front
+	public final void enterType30State0(GameData o) {
+		this.place(o);
+		GameData t = this.targetOf(o, 160);
+		if (t != null) {
+			this.entities.setPosition(o, t.hpLeft + t.power / 2 - o.power / 2, t.mpLeft + t.armor - o.armor);
+		}
+	}
+
+	public final void updateType30State0(GameData o) {
+		boolean done = this.objAnimate(o, false, 12);
+		if (o.seed == 6) {
+			this.objHit(o, 4, 3);
+		}
+		if (done) {
+			EntityManager.deactivate(o);
+		}
+	}
+
+	// 31: a pillar of fire that burns what stands in it
+	public final void enterType31State0(GameData o) {
+		this.place(o);
+	}
+
+	public final void updateType31State0(GameData o) {
+		this.objAnimate(o, true, 0);
+		if (o.seed % 5 == 1) {
+			this.objHit(o, 0, 4);
+		}
+		if (o.seed >= 40 + this.skillDuration) {
+			EntityManager.deactivate(o);
+		}
+	}
+
+	// 32: an orb circles the hero and bursts on the first monster it touches
+	public final void enterType32State0(GameData o) {
+		this.place(o);
+	}
+
+	public final void updateType32State0(GameData o) {
+		GameData u = o.next;
+		this.objAnimate(o, true, 0);
+		if (u == null) {
+			EntityManager.deactivate(o);
+			return;
+		}
+		int p = (o.seed / 3) % 8;
+		this.entities.setPosition(o, u.hpLeft + u.power / 2 + ORBIT_X[p] - o.power / 2, u.mpLeft + u.armor / 2 + ORBIT_Y[p] - o.armor / 2);
+		if (this.objHit(o, 0, 1)) {
+			this.objNext(o, 1);
+		} else if (o.seed >= 120 + this.skillDuration * 2) {
+			EntityManager.deactivate(o);
+		}
+	}
+
+	public final void enterType32State1(GameData o) {
+		this.objAnim(o, 1);
+	}
+
+	public final void updateType32State1(GameData o) {
+		if (this.objAnimate(o, false, 6)) {
+			EntityManager.deactivate(o);
+		}
+	}
+
+	// 33: spikes out of the ground in front of the hero
+	public final void enterType33State0(GameData o) {
+		this.place(o);
+	}
+
+	public final void updateType33State0(GameData o) {
+		boolean done = this.objAnimate(o, false, 16);
+		if (o.seed == 4 || o.seed == 12) {
+			this.objHit(o, 0, 3);
+		}
+		if (done) {
+			EntityManager.deactivate(o);
+		}
+	}
+
+	// 34: a missile that turns toward the nearest monster and bursts on it
+	public final void enterType34State0(GameData o) {
+		this.place(o);
+		o.selected = false;
+		EntityManager.setJump(o, 6, 0);
+	}
+
+	public final void updateType34State0(GameData o) {
+		this.objAnimate(o, true, 0);
+		GameData t = this.targetOf(o, 200);
+		if (t != null) {
+			int dy = t.mpLeft + t.armor / 2 - (o.mpLeft + o.armor / 2);
+			this.entities.setPosition(o, o.hpLeft, o.mpLeft + (dy > 4 ? 3 : (dy < -4 ? -3 : 0)));
+		}
+		if (this.objHit(o, 0, 1)) {
+			this.objNext(o, 1);
+		} else if (this.objLost(o)) {
+			EntityManager.deactivate(o);
+		}
+	}
+
+	public final void enterType34State1(GameData o) {
+		EntityManager.setJump(o, 0, 0);
+		this.objAnim(o, 1);
+		this.objHit(o, 10, 2);
+	}
+
+	public final void updateType34State1(GameData o) {
+		if (this.objAnimate(o, false, 6)) {
+			EntityManager.deactivate(o);
+		}
+	}
+
+	// 35: shards thrown to a random side, bursting where they land or hit
+	public final void enterType35State0(GameData o) {
+		this.place(o);
+		EntityManager.setJump(o, this.random.nextInt(3, 9), this.random.nextInt(6, 14));
+	}
+
+	public final void updateType35State0(GameData o) {
+		this.objAnimate(o, true, 0);
+		if (this.objHit(o, 0, 1) || (o.visible && o.seed > 2) || this.objLost(o)) {
+			this.objNext(o, 1);
+		}
+	}
+
+	public final void enterType35State1(GameData o) {
+		EntityManager.setJump(o, 0, 0);
+		this.objAnim(o, 1);
+	}
+
+	public final void updateType35State1(GameData o) {
+		if (this.objAnimate(o, false, 4)) {
+			EntityManager.deactivate(o);
+		}
+	}
+
+	// 36: a burst over the whole screen
+	public final void enterType36State0(GameData o) {
+		this.place(o);
+	}
+
+	public final void updateType36State0(GameData o) {
+		boolean done = this.objAnimate(o, false, 16);
+		if (o.seed == 8) {
+			this.hitScreen(o, 1, o.gainC);
+		}
+		if (done) {
+			EntityManager.deactivate(o);
+		}
+	}
+
+	// ---------------------------------------------------------------- the hero's state handlers
+	// every hero state shares the two bodies above; the state number (timerObj.left) picks the table row
+	public final void enterType22State10(GameData u) { this.enterAttack(u); }
+	public final void updateType22State10(GameData u) { this.updateHero(u); }
+	public final void enterType22State11(GameData u) { this.enterHero(u); }
+	public final void updateType22State11(GameData u) { this.updateHero(u); }
+	public final void enterType22State12(GameData u) { this.enterHero(u); }
+	public final void updateType22State12(GameData u) { this.updateHero(u); }
+	public final void enterType22State13(GameData u) { this.enterHero(u); }
+	public final void updateType22State13(GameData u) { this.updateHero(u); }
+	public final void enterType22State14(GameData u) { this.enterHero(u); }
+	public final void updateType22State14(GameData u) { this.updateHero(u); }
+	public final void enterType22State15(GameData u) { this.enterHero(u); }
+	public final void updateType22State15(GameData u) { this.updateHero(u); }
+	public final void enterType22State17(GameData u) { this.enterHero(u); }
+	public final void updateType22State17(GameData u) { this.updateHero(u); }
+	public final void enterType22State18(GameData u) { this.enterHero(u); }
+	public final void updateType22State18(GameData u) { this.updateHero(u); }
+	public final void enterType22State19(GameData u) { this.enterHero(u); }
+	public final void updateType22State19(GameData u) { this.updateHero(u); }
+	public final void enterType22State22(GameData u) { this.enterHero(u); }
+	public final void updateType22State22(GameData u) { this.updateHero(u); }
+	public final void enterType22State24(GameData u) { this.enterHero(u); }
+	public final void updateType22State24(GameData u) { this.updateHero(u); }
+	public final void enterType22State27(GameData u) { this.enterHero(u); }
+	public final void updateType22State27(GameData u) { this.updateHero(u); }
+	public final void enterType22State28(GameData u) { this.enterHero(u); }
+	public final void updateType22State28(GameData u) { this.updateHero(u); }
+	public final void enterType22State29(GameData u) { this.enterHero(u); }
+	public final void updateType22State29(GameData u) { this.updateHero(u); }
+	public final void enterType22State30(GameData u) { this.enterHero(u); }
+	public final void updateType22State30(GameData u) { this.updateHero(u); }
+	public final void enterType22State31(GameData u) { this.enterHero(u); }
+	public final void updateType22State31(GameData u) { this.updateHero(u); }
+	public final void enterType22State32(GameData u) { this.enterHero(u); }
+	public final void updateType22State32(GameData u) { this.updateHero(u); }
+	public final void enterType22State33(GameData u) { this.enterHero(u); }
+	public final void updateType22State33(GameData u) { this.updateHero(u); }
+	public final void enterType22State34(GameData u) { this.enterHero(u); }
+	public final void updateType22State34(GameData u) { this.updateHero(u); }
+	public final void enterType22State35(GameData u) { this.enterHero(u); }
+	public final void updateType22State35(GameData u) { this.updateHero(u); }
+	public final void enterType22State37(GameData u) { this.enterHero(u); }
+	public final void updateType22State37(GameData u) { this.updateHero(u); }
+	public final void enterType22State38(GameData u) { this.enterHero(u); }
+	public final void updateType22State38(GameData u) { this.updateHero(u); }
+	public final void enterType22State39(GameData u) { this.enterHero(u); }
+	public final void updateType22State39(GameData u) { this.updateHero(u); }
+	public final void enterType22State42(GameData u) { this.enterHero(u); }
+	public final void updateType22State42(GameData u) { this.updateHero(u); }
+	public final void enterType22State44(GameData u) { this.enterHero(u); }
+	public final void updateType22State44(GameData u) { this.updateHero(u); }
+	public final void enterType22State45(GameData u) { this.enterHero(u); }
+	public final void updateType22State45(GameData u) { this.updateHero(u); }
+	public final void enterType22State46(GameData u) { this.enterHero(u); }
+	public final void updateType22State46(GameData u) { this.updateHero(u); }
+	public final void enterType22State47(GameData u) { this.enterHero(u); }
+	public final void updateType22State47(GameData u) { this.updateHero(u); }
+	public final void enterType22State48(GameData u) { this.enterHero(u); }
+	public final void updateType22State48(GameData u) { this.updateHero(u); }
+	public final void enterType22State49(GameData u) { this.enterHero(u); }
+	public final void updateType22State49(GameData u) { this.updateHero(u); }
+	public final void enterType22State50(GameData u) { this.enterHero(u); }
+	public final void updateType22State50(GameData u) { this.updateHero(u); }
+	public final void enterType22State51(GameData u) { this.enterHero(u); }
+	public final void updateType22State51(GameData u) { this.updateHero(u); }
+	public final void enterType22State54(GameData u) { this.enterHero(u); }
+	public final void updateType22State54(GameData u) { this.updateHero(u); }
+	public final void enterType22State55(GameData u) { this.enterHero(u); }
+	public final void updateType22State55(GameData u) { this.updateHero(u); }
+	public final void enterType22State56(GameData u) { this.enterHero(u); }
+	public final void updateType22State56(GameData u) { this.updateHero(u); }
+	public final void enterType22State57(GameData u) { this.enterHero(u); }
+	public final void updateType22State57(GameData u) { this.updateHero(u); }
+	public final void enterType22State58(GameData u) { this.enterHero(u); }
+	public final void updateType22State58(GameData u) { this.updateHero(u); }
+	public final void enterType22State59(GameData u) { this.enterHero(u); }
+	public final void updateType22State59(GameData u) { this.updateHero(u); }
+	public final void enterType22State60(GameData u) { this.enterHero(u); }
+	public final void updateType22State60(GameData u) { this.updateHero(u); }
+	public final void enterType22State61(GameData u) { this.enterHero(u); }
+	public final void updateType22State61(GameData u) { this.updateHero(u); }
+	public final void enterType22State62(GameData u) { this.enterHero(u); }
+	public final void updateType22State62(GameData u) { this.updateHero(u); }
+	public final void enterType22State65(GameData u) { this.enterHero(u); }
+	public final void updateType22State65(GameData u) { this.updateHero(u); }
+	public final void enterType22State66(GameData u) { this.enterHero(u); }
+	public final void updateType22State66(GameData u) { this.updateHero(u); }
+	public final void enterType22State67(GameData u) { this.enterHero(u); }
+	public final void updateType22State67(GameData u) { this.updateHero(u); }
+	public final void enterType22State68(GameData u) { this.enterHero(u); }
+	public final void updateType22State68(GameData u) { this.updateHero(u); }
+	public final void enterType22State69(GameData u) { this.enterHero(u); }
+	public final void updateType22State69(GameData u) { this.updateHero(u); }
+	public final void enterType22State70(GameData u) { this.enterHero(u); }
+	public final void updateType22State70(GameData u) { this.updateHero(u); }
+	public final void enterType22State71(GameData u) { this.enterHero(u); }
+	public final void updateType22State71(GameData u) { this.updateHero(u); }
+	public final void enterType22State72(GameData u) { this.enterHero(u); }
+	public final void updateType22State72(GameData u) { this.updateHero(u); }
+	public final void enterType22State73(GameData u) { this.enterHero(u); }
+	public final void updateType22State73(GameData u) { this.updateHero(u); }
+	public final void enterType22State74(GameData u) { this.enterHero(u); }
+	public final void updateType22State74(GameData u) { this.updateHero(u); }
+	public final void enterType22State75(GameData u) { this.enterHero(u); }
+	public final void updateType22State75(GameData u) { this.updateHero(u); }
+	public final void enterType22State76(GameData u) { this.enterHero(u); }
+	public final void updateType22State76(GameData u) { this.updateHero(u); }
+	public final void enterType22State79(GameData u) { this.enterHero(u); }
+	public final void updateType22State79(GameData u) { this.updateHero(u); }
+	public final void enterType22State80(GameData u) { this.enterHero(u); }
+	public final void updateType22State80(GameData u) { this.updateHero(u); }
+	public final void enterType22State81(GameData u) { this.enterHero(u); }
+	public final void updateType22State81(GameData u) { this.updateHero(u); }
+	public final void enterType22State82(GameData u) { this.enterHero(u); }
+	public final void updateType22State82(GameData u) { this.updateHero(u); }
+	public final void enterType22State83(GameData u) { this.enterHero(u); }
+	public final void updateType22State83(GameData u) { this.updateHero(u); }
+	public final void enterType22State84(GameData u) { this.enterHero(u); }
+	public final void updateType22State84(GameData u) { this.updateHero(u); }
+	public final void enterType22State85(GameData u) { this.enterHero(u); }
+	public final void updateType22State85(GameData u) { this.updateHero(u); }
+	public final void enterType22State86(GameData u) { this.enterHero(u); }
+	public final void updateType22State86(GameData u) { this.updateHero(u); }
+	public final void enterType22State87(GameData u) { this.enterHero(u); }
+	public final void updateType22State87(GameData u) { this.updateHero(u); }
+	public final void enterType22State90(GameData u) { this.enterHero(u); }
+	public final void updateType22State90(GameData u) { this.updateHero(u); }
+	public final void enterType22State91(GameData u) { this.enterHero(u); }
+	public final void updateType22State91(GameData u) { this.updateHero(u); }
+	public final void enterType22State94(GameData u) { this.enterHero(u); }
+	public final void updateType22State94(GameData u) { this.updateHero(u); }
+	public final void enterType22State95(GameData u) { this.enterHero(u); }
+	public final void updateType22State95(GameData u) { this.updateHero(u); }
+	public final void enterType22State96(GameData u) { this.enterHero(u); }
+	public final void updateType22State96(GameData u) { this.updateHero(u); }
+	public final void enterType22State97(GameData u) { this.enterHero(u); }
+	public final void updateType22State97(GameData u) { this.updateHero(u); }
+	public final void enterType22State98(GameData u) { this.enterHero(u); }
+	public final void updateType22State98(GameData u) { this.updateHero(u); }
+	public final void enterType22State99(GameData u) { this.enterHero(u); }
+	public final void updateType22State99(GameData u) { this.updateHero(u); }
+	public final void enterType22State100(GameData u) { this.enterHero(u); }
+	public final void updateType22State100(GameData u) { this.updateHero(u); }
+	public final void enterType22State101(GameData u) { this.enterHero(u); }
+	public final void updateType22State101(GameData u) { this.updateHero(u); }
+	public final void enterType22State102(GameData u) { this.enterHero(u); }
+	public final void updateType22State102(GameData u) { this.updateHero(u); }
+	public final void enterType22State103(GameData u) { this.enterHero(u); }
+	public final void updateType22State103(GameData u) { this.updateHero(u); }
+	public final void enterType22State104(GameData u) { this.enterHero(u); }
+	public final void updateType22State104(GameData u) { this.updateHero(u); }
+	public final void enterType22State105(GameData u) { this.enterHero(u); }
+	public final void updateType22State105(GameData u) { this.updateHero(u); }
+	public final void enterType22State106(GameData u) { this.enterHero(u); }
+	public final void updateType22State106(GameData u) { this.updateHero(u); }
+	public final void enterType22State107(GameData u) { this.enterHero(u); }
+	public final void updateType22State107(GameData u) { this.updateHero(u); }
+	public final void enterType22State108(GameData u) { this.enterHero(u); }
+	public final void updateType22State108(GameData u) { this.updateHero(u); }
+	public final void enterType22State109(GameData u) { this.enterHero(u); }
+	public final void updateType22State109(GameData u) { this.updateHero(u); }
+	public final void enterType22State110(GameData u) { this.enterHero(u); }
+	public final void updateType22State110(GameData u) { this.updateHero(u); }
+	public final void enterType22State111(GameData u) { this.enterHero(u); }
+	public final void updateType22State111(GameData u) { this.updateHero(u); }
+	public final void enterType22State112(GameData u) { this.enterHero(u); }
+	public final void updateType22State112(GameData u) { this.updateHero(u); }
+	public final void enterType22State113(GameData u) { this.enterHero(u); }
+	public final void updateType22State113(GameData u) { this.updateHero(u); }
+	public final void enterType22State114(GameData u) { this.enterHero(u); }
+	public final void updateType22State114(GameData u) { this.updateHero(u); }
+	public final void enterType22State115(GameData u) { this.enterHero(u); }
+	public final void updateType22State115(GameData u) { this.updateHero(u); }
+	public final void enterType22State116(GameData u) { this.enterHero(u); }
+	public final void updateType22State116(GameData u) { this.updateHero(u); }
+	public final void enterType22State117(GameData u) { this.enterHero(u); }
+	public final void updateType22State117(GameData u) { this.updateHero(u); }
+	public final void enterType22State118(GameData u) { this.enterHero(u); }
+	public final void updateType22State118(GameData u) { this.updateHero(u); }
+	public final void enterType22State119(GameData u) { this.enterHero(u); }
+	public final void updateType22State119(GameData u) { this.updateHero(u); }
+	public final void enterType22State120(GameData u) { this.enterHero(u); }
+	public final void updateType22State120(GameData u) { this.updateHero(u); }
+	public final void enterType22State121(GameData u) { this.enterHero(u); }
+	public final void updateType22State121(GameData u) { this.updateHero(u); }
+	public final void enterType22State122(GameData u) { this.enterHero(u); }
+	public final void updateType22State122(GameData u) { this.updateHero(u); }
+	public final void enterType22State123(GameData u) { this.enterHero(u); }
+	public final void updateType22State123(GameData u) { this.updateHero(u); }
+	public final void enterType22State124(GameData u) { this.enterHero(u); }
+	public final void updateType22State124(GameData u) { this.updateHero(u); }
+	public final void enterType22State125(GameData u) { this.enterHero(u); }
+	public final void updateType22State125(GameData u) { this.updateHero(u); }
+	public final void enterType22State126(GameData u) { this.enterHero(u); }
+	public final void updateType22State126(GameData u) { this.updateHero(u); }
+	public final void enterType22State127(GameData u) { this.enterHero(u); }
+	public final void updateType22State127(GameData u) { this.updateHero(u); }
+	public final void enterType22State128(GameData u) { this.enterHero(u); }
+	public final void updateType22State128(GameData u) { this.updateHero(u); }
+	public final void enterType22State129(GameData u) { this.enterHero(u); }
+	public final void updateType22State129(GameData u) { this.updateHero(u); }
+	public final void enterType22State130(GameData u) { this.enterHero(u); }
+	public final void updateType22State130(GameData u) { this.updateHero(u); }
+	public final void enterType22State132(GameData u) { this.enterHero(u); }
+	public final void updateType22State132(GameData u) { this.updateHero(u); }
+	public final void enterType22State133(GameData u) { this.enterHero(u); }
+	public final void updateType22State133(GameData u) { this.updateHero(u); }
+	public final void enterType22State134(GameData u) { this.enterHero(u); }
+	public final void updateType22State134(GameData u) { this.updateHero(u); }
+	public final void enterType22State135(GameData u) { this.enterHero(u); }
+	public final void updateType22State135(GameData u) { this.updateHero(u); }
+	public final void enterType22State136(GameData u) { this.enterHero(u); }
+	public final void updateType22State136(GameData u) { this.updateHero(u); }
+	public final void enterType22State137(GameData u) { this.enterHero(u); }
+	public final void updateType22State137(GameData u) { this.updateHero(u); }
+	public final void enterType22State138(GameData u) { this.enterHero(u); }
+	public final void updateType22State138(GameData u) { this.updateHero(u); }
+	public final void enterType22State139(GameData u) { this.enterHero(u); }
+	public final void updateType22State139(GameData u) { this.updateHero(u); }
+	public final void enterType22State140(GameData u) { this.enterHero(u); }
+	public final void updateType22State140(GameData u) { this.updateHero(u); }
+	public final void enterType22State141(GameData u) { this.enterHero(u); }
+	public final void updateType22State141(GameData u) { this.updateHero(u); }
+	public final void enterType22State143(GameData u) { this.enterHero(u); }
+	public final void updateType22State143(GameData u) { this.updateHero(u); }
+	public final void enterType22State144(GameData u) { this.enterHero(u); }
+	public final void updateType22State144(GameData u) { this.updateHero(u); }
+	public final void enterType22State145(GameData u) { this.enterHero(u); }
+	public final void updateType22State145(GameData u) { this.updateHero(u); }
+	public final void enterType22State146(GameData u) { this.enterHero(u); }
+	public final void updateType22State146(GameData u) { this.updateHero(u); }
+	public final void enterType22State147(GameData u) { this.enterHero(u); }
+	public final void updateType22State147(GameData u) { this.updateHero(u); }
+	public final void enterType22State148(GameData u) { this.enterHero(u); }
+	public final void updateType22State148(GameData u) { this.updateHero(u); }
+	public final void enterType22State149(GameData u) { this.enterHero(u); }
+	public final void updateType22State149(GameData u) { this.updateHero(u); }
+	public final void enterType22State150(GameData u) { this.enterHero(u); }
+	public final void updateType22State150(GameData u) { this.updateHero(u); }
+	public final void enterType22State151(GameData u) { this.enterHero(u); }
+	public final void updateType22State151(GameData u) { this.updateHero(u); }
+	public final void enterType22State152(GameData u) { this.enterHero(u); }
+	public final void updateType22State152(GameData u) { this.updateHero(u); }
+	public final void enterType22State153(GameData u) { this.enterHero(u); }
+	public final void updateType22State153(GameData u) { this.updateHero(u); }
+	public final void enterType22State154(GameData u) { this.enterHero(u); }
+	public final void updateType22State154(GameData u) { this.updateHero(u); }
+	public final void enterType22State155(GameData u) { this.enterHero(u); }
+	public final void updateType22State155(GameData u) { this.updateHero(u); }
+	public final void enterType22State156(GameData u) { this.enterHero(u); }
+	public final void updateType22State156(GameData u) { this.updateHero(u); }
+	public final void enterType22State157(GameData u) { this.enterHero(u); }
+	public final void updateType22State157(GameData u) { this.updateHero(u); }
+	public final void enterType22State158(GameData u) { this.enterHero(u); }
+	public final void updateType22State158(GameData u) { this.updateHero(u); }
+	public final void enterType22State159(GameData u) { this.enterHero(u); }
+	public final void updateType22State159(GameData u) { this.updateHero(u); }
+	public final void enterType22State161(GameData u) { this.enterHero(u); }
+	public final void updateType22State161(GameData u) { this.updateHero(u); }
+	public final void enterType22State165(GameData u) { this.enterHero(u); }
+	public final void updateType22State165(GameData u) { this.updateHero(u); }
+	public final void enterType22State166(GameData u) { this.enterHero(u); }
+	public final void updateType22State166(GameData u) { this.updateHero(u); }
 }

@@ -612,7 +612,7 @@ public final class WorldMapScreen {
             } else
             if(rules.gameState.chapter == 7 && gameState.phase == 2 && gameState.alphaB == 32 && gameState.phaseTime == 0)
             {
-                rules.header.slot = 1;
+                rules.header.directionX = 1;
                 rules.gameState.gameOver = true;
                 rules.gameState.unlocked[76] = true;
                 uiManager.unlockAchievement(61, 0);
@@ -736,7 +736,7 @@ public final class WorldMapScreen {
     {
         uiManager.initDialog(gameState.dialog, false, 148, 150, "", "\u7ed3\u675f\u6e38\u620f\u56de\u5230\u4e3b\u83dc\u5355\u5417\uff1f", 1);  // 结束游戏回到主菜单吗？
         GameScreen2.setButtonSizes(gameState.dialog.buttons, 47, 19);
-        gameState.dialog.result.value = 1;
+        gameState.dialog.selection.value = 1;
     }
 
     public final void drawDialog()
@@ -758,7 +758,7 @@ public final class WorldMapScreen {
             case -5: 
             case 53: // '5'
                 uiManager.removeSlot(9, gameState.slotCounter);
-                if(gameState.dialog.result.value == 0) {
+                if(gameState.dialog.selection.value == 0) {
                     GameScreen.debugFlag = true;
                     player.changeState(7);
                     menuIndex = 0;
