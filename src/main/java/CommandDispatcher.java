@@ -237,7 +237,7 @@ public final class CommandDispatcher {
 				dataScreen.drawer.setSubState(10, dataScreen.state.counter, 0);
 				break;
 			case 	4:
-				tradeScreen.enter();
+				tradeScreen.openMap();
 				break;
 			case 	5:
 				shopScreen.resetSelection();
@@ -455,31 +455,31 @@ public final class CommandDispatcher {
 		case 	9:
 			switch(cmdIdx) {
 			case 	0:
-				tradeScreen.enterState0();
+				tradeScreen.refreshView();
 				break;
 			case 	1:
 				break;
 			case 	2:
 				break;
 			case 	3:
-				tradeScreen.enterState3();
+				tradeScreen.playMainMusic();
 				break;
 			case 	4:
-				tradeScreen.enterState4();
+				tradeScreen.playBgm();
 				break;
 			case 	5:
-				tradeScreen.enterState5();
+				tradeScreen.playChapterMusic();
 				break;
 			case 	6:
 				break;
 			case 	7:
-				tradeScreen.minimap.select(0);
+				tradeScreen.aboutScreen.setPage(0);
 				break;
 			case 	8:
-				tradeScreen.worldMap.open();
+				tradeScreen.settingsScreen.resetSelection();
 				break;
 			case 	9:
-				tradeScreen.enterState9();
+				tradeScreen.showExitConfirm();
 				break;
 			case 	10:
 				break;
@@ -816,7 +816,7 @@ public final class CommandDispatcher {
 				GameScreen2.setButtonSize(logoScreen.camera.dialog.buttons[0], 47, 19);
 				break;
 			case 	1:
-				logoScreen.camera.startTime = logoScreen.origin.time;
+				logoScreen.camera.startTime = logoScreen.origin.lastFrameTime;
 				logoScreen.camera.ready = false;
 				logoScreen.textRenderer.initDialog(logoScreen.camera.dialog, false, 148, 175, "", "", -1);
 				GameScreen2.setButtonSize(logoScreen.camera.dialog.buttons[0], 47, 19);
@@ -1076,7 +1076,7 @@ public final class CommandDispatcher {
 				break;
 			case 	4:
 				SpriteRenderer.clearSpriteData(tradeScreen.gameState.sprites);
-				tradeScreen.resources.release();
+				tradeScreen.imageLoader.releaseAll();
 				break;
 			case 	6:
 				fieldScreen.scriptReader.clear();
@@ -1620,7 +1620,7 @@ public final class CommandDispatcher {
 							}
 							if(hasBossEvent) {
 								mapScreen.game.changeState(4);
-								mapScreen.events.startBossEvent();
+								mapScreen.levelData.openSaveMenu();
 							} else {
 								mapScreen.game.changeState(4);
 							}
@@ -1696,27 +1696,27 @@ public final class CommandDispatcher {
 		case 	9:
 			switch(eventType) {
 			case 	0:
-				return tradeScreen.handleKeyState0(c);
+				return tradeScreen.handleMapKey(c);
 			case 	1:
 				break;
 			case 	2:
 				break;
 			case 	3:
-				return tradeScreen.handleKeyState3(c);
+				return tradeScreen.handleTravelKey(c);
 			case 	4:
-				return tradeScreen.handleKeyState4(c);
+				return tradeScreen.handleRowKey(c);
 			case 	5:
-				return tradeScreen.handleKeyState5(c);
+				return tradeScreen.handleStoryKey(c);
 			case 	6:
-				return tradeScreen.handleKeyState6(c);
+				return tradeScreen.handleMenuKey(c);
 			case 	7:
-				return tradeScreen.handleKeyState7(c);
+				return tradeScreen.handleSubKey(c);
 			case 	8:
-				return tradeScreen.handleKeyState8(c);
+				return tradeScreen.handleSettingsKey(c);
 			case 	9:
-				return tradeScreen.handleKeyState9(c);
+				return tradeScreen.handleDialogKey(c);
 			case 	10:
-				return tradeScreen.handleKeyState10(c);
+				return tradeScreen.handleInfoKey(c);
 			}
 			break;
 		case 	7:
@@ -2222,7 +2222,7 @@ public final class CommandDispatcher {
 				break;
 			case 	4:
 				tradeScreen.dispatcher.updateCommand(9, tradeScreen.gameState.slotCounter.value);
-				tradeScreen.ui.update();
+				tradeScreen.uiManager.tickAnimation();
 				break;
 			case 	5:
 				shopScreen.panel.updateCommand(8, shopScreen.session.stateStack.value);
@@ -2368,7 +2368,7 @@ public final class CommandDispatcher {
 				break;
 			case 	1:
 				if(!logoScreen.camera.ready) {
-					if(logoScreen.origin.time - logoScreen.camera.startTime > 3000L) {
+					if(logoScreen.origin.lastFrameTime - logoScreen.camera.startTime > 3000L) {
 						logoScreen.camera.ready = true;
 						logoScreen.camera.dialog.scroll = 0;
 					}
@@ -2465,65 +2465,65 @@ public final class CommandDispatcher {
 		case 	9:
 			switch(cmdIdx) {
 			case 	0:
-				tradeScreen.updateState0();
+				tradeScreen.centerCamera();
 				break;
 			case 	1:
-				tradeScreen.state.fade+=5;
-				if(tradeScreen.state.fade > 32) {
-					tradeScreen.state.fade = 32;
+				tradeScreen.gameState.fadeColor+=5;
+				if(tradeScreen.gameState.fadeColor > 32) {
+					tradeScreen.gameState.fadeColor = 32;
 				} break;
 			case 	2:
-				tradeScreen.state.fade-=5;
-				if(tradeScreen.state.fade < 0) {
-					tradeScreen.state.fade = 0;
-					tradeScreen.ui.setSubState(9, tradeScreen.state.slot, 3);
+				tradeScreen.gameState.fadeColor-=5;
+				if(tradeScreen.gameState.fadeColor < 0) {
+					tradeScreen.gameState.fadeColor = 0;
+					tradeScreen.uiManager.setSubState(9, tradeScreen.gameState.slotCounter, 3);
 				} break;
 			case 	3:
-				tradeScreen.animator.advance(tradeScreen.state.sprite, tradeScreen.state.animation, true);
-				tradeScreen.state.step++;
-				tradeScreen.state.frameA++;
-				if(tradeScreen.state.step > 5) {
-					tradeScreen.state.step = 0;
+				tradeScreen.spriteRenderer.advance(tradeScreen.gameState.sprites, tradeScreen.gameState.selectCursor, true);
+				tradeScreen.gameState.phase++;
+				tradeScreen.gameState.phaseTime++;
+				if(tradeScreen.gameState.phase > 5) {
+					tradeScreen.gameState.phase = 0;
 				}
-				if(tradeScreen.state.frameA > 5) {
-					tradeScreen.state.frameA = 0;
+				if(tradeScreen.gameState.phaseTime > 5) {
+					tradeScreen.gameState.phaseTime = 0;
 				}
 				break;
 			case 	4:
-				tradeScreen.animator.advance(tradeScreen.state.sprite, tradeScreen.state.animation, true);
+				tradeScreen.spriteRenderer.advance(tradeScreen.gameState.sprites, tradeScreen.gameState.selectCursor, true);
 				break;
 			case 	5:
-				if(tradeScreen.state.step == 0) {
-					tradeScreen.state.step++;
-				} else if(tradeScreen.state.step == 1){
-					tradeScreen.state.frameC+=2;
-					if(tradeScreen.state.frameC > 32) {
-						tradeScreen.state.frameC = 32;
-						tradeScreen.state.frameB = 0;
-						tradeScreen.state.step++;
+				if(tradeScreen.gameState.phase == 0) {
+					tradeScreen.gameState.phase++;
+				} else if(tradeScreen.gameState.phase == 1){
+					tradeScreen.gameState.alphaA+=2;
+					if(tradeScreen.gameState.alphaA > 32) {
+						tradeScreen.gameState.alphaA = 32;
+						tradeScreen.gameState.alphaB = 0;
+						tradeScreen.gameState.phase++;
 					} break;
-				} else if(tradeScreen.state.step == 2){
-					tradeScreen.state.frameB+=2;
-					if(tradeScreen.state.frameB > 32) {
-						tradeScreen.state.frameB = 32;
-						tradeScreen.state.frameA = 0;
+				} else if(tradeScreen.gameState.phase == 2){
+					tradeScreen.gameState.alphaB+=2;
+					if(tradeScreen.gameState.alphaB > 32) {
+						tradeScreen.gameState.alphaB = 32;
+						tradeScreen.gameState.phaseTime = 0;
 					} break;
-				} else if(tradeScreen.state.step == 3){
-					tradeScreen.state.frameA+=2;
-					if(tradeScreen.state.frameA > 32) {
-						tradeScreen.state.frameA = 0;
-						tradeScreen.state.step++;
-						if(tradeScreen.progress.save.eventTown == 5) {
+				} else if(tradeScreen.gameState.phase == 3){
+					tradeScreen.gameState.phaseTime+=2;
+					if(tradeScreen.gameState.phaseTime > 32) {
+						tradeScreen.gameState.phaseTime = 0;
+						tradeScreen.gameState.phase++;
+						if(tradeScreen.rules.save.eventTown == 5) {
 							tradeScreen.music.play(1);
-							tradeScreen.progress.saveProfile();
-							tradeScreen.progress.saveGame();
+							tradeScreen.rules.saveProfile();
+							tradeScreen.rules.saveGame();
 						}
 					} break;
-				} else if(tradeScreen.state.step == 4){
-					tradeScreen.state.frameA+=2;
-					if(tradeScreen.state.frameA > 32) {
-						tradeScreen.state.frameA = 32;
-						tradeScreen.state.mode = 9;
+				} else if(tradeScreen.gameState.phase == 4){
+					tradeScreen.gameState.phaseTime+=2;
+					if(tradeScreen.gameState.phaseTime > 32) {
+						tradeScreen.gameState.phaseTime = 32;
+						tradeScreen.gameState.mode = 9;
 						tradeScreen.uiManager.removeSlot(9, tradeScreen.gameState.slotCounter);
 					}
 				} break;
@@ -3042,21 +3042,21 @@ public final class CommandDispatcher {
 				break;
 			case 	4:
 				tradeScreen.background.paint();
-				tradeScreen.ui.drawFrame(-26, 0, 0, 0, tradeScreen.resources.getImage(1959), 0, 0, 0);
-				tradeScreen.canvas.graphics.setColor(0xFF0000);
-				for (int i = 5; i < tradeScreen.labels.length; i++) {
+				tradeScreen.uiManager.drawImageAligned(-26, 0, 0, 0, tradeScreen.imageLoader.getEntry(1959), 0, 0, 0);
+				tradeScreen.screen.bufferGraphics.setColor(0xFF0000);
+				for (int i = 5; i < tradeScreen.locationNames.length; i++) {
 					if(i == 8) {
-						tradeScreen.canvas.graphics.drawString(tradeScreen.labels[9], 135, 180, 24);
+						tradeScreen.screen.bufferGraphics.drawString(tradeScreen.locationNames[9], 135, 180, 24);
 						break;
 					}
-					tradeScreen.canvas.graphics.drawString(tradeScreen.labels[i], 135, 60 + (i - 5) * 40, 24);
+					tradeScreen.screen.bufferGraphics.drawString(tradeScreen.locationNames[i], 135, 60 + (i - 5) * 40, 24);
 				}
-				tradeScreen.ui.drawImage(tradeScreen.resources.getImage(1283), 137, 62 + 40 * tradeScreen.cursorRow);
+				tradeScreen.uiManager.drawImage(tradeScreen.imageLoader.getEntry(1283), 137, 62 + 40 * tradeScreen.menuIndex);
 				if(!tradeScreen.rules.save.visited[tradeScreen.gameState.mapSelect.value] && tradeScreen.gameState.mapSelect.value != 9) {
-					tradeScreen.ui.drawImage(tradeScreen.resources.getImage(1296), 162, 82 + 40 * tradeScreen.cursorRow);
+					tradeScreen.uiManager.drawImage(tradeScreen.imageLoader.getEntry(1296), 162, 82 + 40 * tradeScreen.menuIndex);
 				}
 				tradeScreen.dispatcher.paintCommand(9, tradeScreen.gameState.slotCounter.value, frame);
-				tradeScreen.ui.paintOverlay();
+				tradeScreen.uiManager.drawProgressBanner();
 				break;
 			case 	5:
 				if(shopScreen.game.previousState() != 2) {
@@ -3795,37 +3795,37 @@ public final class CommandDispatcher {
 		case 	9:
 			switch(cmdIdx) {
 			case 	0:
-				tradeScreen.paintState0();
+				tradeScreen.drawAll();
 				break;
 			case 	1:
-				tradeScreen.paintState1();
+				tradeScreen.drawFadeIn();
 				break;
 			case 	2:
-				tradeScreen.paintState2();
+				tradeScreen.drawFadeOut();
 				break;
 			case 	3:
-				tradeScreen.paintState3();
+				tradeScreen.drawTravelMenu();
 				break;
 			case 	4:
-				tradeScreen.paintState4();
+				tradeScreen.drawSelectRow();
 				break;
 			case 	5:
-				tradeScreen.paintState5();
+				tradeScreen.drawChapterTitle();
 				break;
 			case 	6:
-				tradeScreen.paintState6();
+				tradeScreen.drawMenuTabs();
 				break;
 			case 	7:
-				tradeScreen.paintState7(frame);
+				tradeScreen.enterSubMenu(frame);
 				break;
 			case 	8:
-				tradeScreen.paintState8(frame);
+				tradeScreen.drawSettings(frame);
 				break;
 			case 	9:
-				tradeScreen.paintState9();
+				tradeScreen.drawDialog();
 				break;
 			case 	10:
-				tradeScreen.paintState10(frame);
+				tradeScreen.showSaveResult(frame);
 				break;
 			}
 			break;
@@ -3886,7 +3886,7 @@ public final class CommandDispatcher {
     public final void resumeCommand(int screenId, int cmdIdx) {
 		switch(cmdIdx) {
 		case 	1:
-			mapScreen.sound.state.startTime = 0L;
+			mapScreen.sceneResources.gameState.startTime = 0L;
 			break;
 		}
     }

@@ -120,7 +120,7 @@ public final class GameScreen2 {
 
     public final void drawProgressBanner() {
         if (this.animState.enabled) {
-            String banner = new StringBuffer("[").append(this.database.dictionary[this.animState.value].name).append("]\u5b8c\u6210").toString();
+            String banner = new StringBuffer("[").append(this.database.dictionary[this.animState.value].title).append("]\u5b8c\u6210").toString();
             if (this.progressSteps[this.animState.kind] == 15) {
                 this.canvas.setColorParams(0, 0, 16);
                 this.canvas.drawHorizontalLine(0, 70, this.graphics.screenWidth);
@@ -256,7 +256,7 @@ public final class GameScreen2 {
                             }
                             break check;
                         case 49:
-                            if (this.game.gameState.chapter == 0) {
+                            if (this.game.gameState.difficulty == 0) {
                                 int groupSize = this.database.getSkillGroupSize(0);
                                 boolean complete = true;
                                 if (this.game.hasSkill(0, 22)) {
@@ -283,7 +283,7 @@ public final class GameScreen2 {
                             }
                             break check;
                         case 50:
-                            if (this.game.gameState.chapter == 5) {
+                            if (this.game.gameState.difficulty == 5) {
                                 int groupSize = this.database.getSkillGroupSize(5);
                                 boolean complete = true;
                                 for (short skill = 0; skill < groupSize; skill++) {
@@ -497,7 +497,7 @@ public final class GameScreen2 {
                         case 81: {
                             boolean allMaxed = true;
                             for (int skill = 0; skill < 9; skill++) {
-                                if (this.game.gameState.skillLevels[skill].level < 99) {
+                                if (this.game.gameState.projectiles[skill].left < 99) {
                                     allMaxed = false;
                                     break;
                                 }
@@ -622,7 +622,7 @@ public final class GameScreen2 {
 
                 if (this.game.gameState.unlocked[achievementId]) {
                     if (this.database.getDictionaryWeight(achievementId) != 0) {
-                        this.game.gameState.exp += this.database.getDictionaryWeight(achievementId);
+                        this.game.gameState.attack += this.database.getDictionaryWeight(achievementId);
                         this.notifier.pushEvent(6, this.database.getDictionaryWeight(achievementId));
                     }
 
@@ -652,7 +652,7 @@ public final class GameScreen2 {
                     }
 
                     if (this.database.getDictionaryFlag(achievementId) != 0) {
-                        this.game.header.gold += this.database.getDictionaryFlag(achievementId);
+                        this.game.header.coins += this.database.getDictionaryFlag(achievementId);
                         this.notifier.pushEvent(19, this.database.getDictionaryFlag(achievementId));
                     }
 
@@ -666,13 +666,13 @@ public final class GameScreen2 {
 
     public final void applyStatus(GameData unit, int slot, int duration, int value) {
         if (unit == this.game.level.player) {
-            if (slot == 2 && this.npcController.hasPassive(3) && this.inputHelper.chance(this.game.gameState.skillBar.slots[3].skillId)) {
+            if (slot == 2 && this.npcController.isSlotActive(3) && this.inputHelper.chance(this.game.gameState.mapData.members[3].value)) {
                 return;
             }
-            if (slot == 0 && this.npcController.hasPassive(2) && this.inputHelper.chance(this.game.gameState.skillBar.slots[2].skillId)) {
+            if (slot == 0 && this.npcController.isSlotActive(2) && this.inputHelper.chance(this.game.gameState.mapData.members[2].value)) {
                 return;
             }
-            if (this.game.gameState.locked) {
+            if (this.game.gameState.cheatEnabled) {
                 return;
             }
         }
@@ -724,7 +724,7 @@ public final class GameScreen2 {
                 switch (effect) {
                     case 0:
                         status.finished = false;
-                        if (unit.state == 2) {
+                        if (unit.tick == 2) {
                             status.active = false;
                             return;
                         }
@@ -745,7 +745,7 @@ public final class GameScreen2 {
                         return;
                     case 3:
                         SpriteRenderer.setFrame(this.screenLayer, status.anim, 4);
-                        unit.actionStep = 0;
+                        unit.seed = 0;
                         this.routeTable.setAction(unit.stage, unit.timerObj, 3);
                         return;
                     case 4:
@@ -765,7 +765,7 @@ public final class GameScreen2 {
                         return;
                     case 2:
                         status.duration = 0;
-                        if (this.game.gameState.mp <= 0) {
+                        if (this.game.gameState.mana <= 0) {
                             status.active = false;
                             return;
                         }
@@ -870,13 +870,13 @@ public final class GameScreen2 {
                     case 10:
                     case 11:
                         this.game.renderer.drawFrame(this.game.level.sprites[14], status.anim,
-                                MapRenderer.toScreenX(this.game.camera.viewport, unit.hpLeft) + unit.power / 2,
-                                MapRenderer.toScreenY(this.game.camera.viewport, unit.mpLeft) + unit.armor, !unit.dirty);
+                                MapRenderer.toScreenX(this.game.camera.mapData, unit.hpLeft) + unit.power / 2,
+                                MapRenderer.toScreenY(this.game.camera.mapData, unit.mpLeft) + unit.armor, !unit.dirty);
                         return;
                     case 13:
                         this.game.renderer.drawFrame(this.game.level.sprites[14], status.anim,
-                                MapRenderer.toScreenX(this.game.camera.viewport, unit.hpLeft) + unit.power / 2,
-                                MapRenderer.toScreenY(this.game.camera.viewport, unit.mpLeft) + unit.armor, false);
+                                MapRenderer.toScreenX(this.game.camera.mapData, unit.hpLeft) + unit.power / 2,
+                                MapRenderer.toScreenY(this.game.camera.mapData, unit.mpLeft) + unit.armor, false);
                         return;
                     default:
                         return;
@@ -917,7 +917,7 @@ public final class GameScreen2 {
                         } else if (this.animator.advance(this.screenLayer, status.anim, true) && status.anim.posX == 0) {
                             SpriteRenderer.queueFrame(this.screenLayer, status.anim, 1);
                         }
-                        if (unit.knockback) {
+                        if (unit.visible) {
                             EntityManager.setVelocityX(unit, 0);
                         }
                         if (!status.finished) {
@@ -952,7 +952,7 @@ public final class GameScreen2 {
                     }
                     case 3:
                         this.animator.advance(this.screenLayer, status.anim, true);
-                        if (unit.knockback) {
+                        if (unit.visible) {
                             EntityManager.setVelocityX(unit, 0);
                         }
                         status.duration--;
@@ -1009,7 +1009,7 @@ public final class GameScreen2 {
                         if (status.duration > 15) {
                             status.duration = 0;
                             this.game.addMp(-10);
-                            if (this.game.gameState.mp <= 0) {
+                            if (this.game.gameState.mana <= 0) {
                                 unit.count = 0;
                                 status.active = false;
                             }
@@ -1112,11 +1112,11 @@ public final class GameScreen2 {
                             return;
                         }
                         if (status.anim.posY == 3) {
-                            this.game.painter.setOverlayParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
+                            this.game.painter.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
                             return;
                         }
                         if (status.anim.posY == 4) {
-                            this.game.painter.setOverlayParams(0, 0, 16);
+                            this.game.painter.setColorParams(0, 0, 16);
                         }
                         return;
                     case 14:
@@ -1132,7 +1132,7 @@ public final class GameScreen2 {
                         if (status.duration < 0) {
                             status.active = false;
                             unit.count = 0;
-                            unit.invulnerable = false;
+                            unit.locked = false;
                         }
                         return;
                     default:
@@ -1484,7 +1484,7 @@ public final class GameScreen2 {
 
     public final void updateDroppedItem(GameData unit) {
         this.animator.advance(this.spriteBank.first, unit.bits, true);
-        if (unit.anchorX == 0 && unit.anchorY == 0) {
+        if (unit.slotA == 0 && unit.slotB == 0) {
             unit.timer++;
             if (unit.timer > 256) {
                 this.routeTable.setAction(unit.stage, unit.timerObj, 4);
@@ -1494,7 +1494,7 @@ public final class GameScreen2 {
 
     public static void resetPickup(GameData unit) {
         unit.timer = 2;
-        unit.falling = false;
+        unit.selected = false;
     }
 
     public final void updatePickupFly(GameData unit) {
@@ -1513,14 +1513,14 @@ public final class GameScreen2 {
             return null;
         }
         unit.timerObj.next = unit;
-        unit.hitbox = 30;
+        unit.index = 30;
         unit.dirty = false;
-        this.unitManager.applyHitbox(unit.hitbox, unit);
-        unit.anchorX = 0;
-        unit.anchorY = 0;
-        unit.state = 12;
+        this.unitManager.initActor(unit.index, unit);
+        unit.slotA = 0;
+        unit.slotB = 0;
+        unit.tick = 12;
         this.unitManager.setPosition(unit, (short) x, (short) y);
-        unit.itemId = itemId;
+        unit.flags = itemId;
         unit.tileX = 248;
         if (isItemId(itemId)) {
             SpriteRenderer.queueFrame(this.spriteBank.first, unit.bits, this.database.getItemId(itemId - 1000));
@@ -1577,7 +1577,7 @@ public final class GameScreen2 {
             slot = this.database.getEquipSlot(item.id - 2000) + 1;
         } else if (isWeaponId(item.id)) {
             slot = 0;
-            this.game.gameState.weaponType = (byte) this.database.getWeaponType(item.id - 3000);
+            this.game.gameState.difficulty = (byte) this.database.weaponClass(item.id - 3000);
         }
         if (this.game.level.equipped[slot] != null) {
             this.game.level.equipped[slot].equipped = false;
@@ -1593,7 +1593,7 @@ public final class GameScreen2 {
         } else if (isWeaponId(item.id)) {
             this.game.clearWeapon();
             this.game.level.equipped[0].equipped = false;
-            this.game.gameState.weaponType = -1;
+            this.game.gameState.difficulty = -1;
         }
         this.game.refreshStats();
     }
@@ -1613,7 +1613,7 @@ public final class GameScreen2 {
     public final boolean store(FlagRecord item) {
         for (int group = 0; group < 4; group++) {
             if (!this.game.gameState.groups[group].open) {
-                this.game.gameState.groups[group].size = (byte) this.database.getItemEffectType(item.id - 1000, 0);
+                this.game.gameState.groups[group].size = (byte) this.database.paramA(item.id - 1000, 0);
                 this.game.gameState.groups[group].open = true;
                 this.game.gameState.groups[group].header.copyFrom(item);
                 for (int slot = 0; slot < this.game.gameState.groups[group].size; slot++) {
@@ -1630,12 +1630,12 @@ public final class GameScreen2 {
 
     public final boolean useItem(FlagRecord item) {
         for (int effect = 0; effect < 2; effect++) {
-            switch (this.database.getItemEffectType(item.id - 1000, effect)) {
+            switch (this.database.paramA(item.id - 1000, effect)) {
                 case 1:
-                    this.game.addHp(this.database.getItemEffectValue(item.id - 1000, effect));
+                    this.game.addHp(this.database.paramB(item.id - 1000, effect));
                     break;
                 case 2:
-                    this.game.addMp(this.database.getItemEffectValue(item.id - 1000, effect));
+                    this.game.addMp(this.database.paramB(item.id - 1000, effect));
                     break;
                 case 3:
                     endStatus(this.game.level.player, 2);
@@ -1644,13 +1644,13 @@ public final class GameScreen2 {
                     endStatus(this.game.level.player, 1);
                     break;
                 case 5:
-                    this.game.setEffect(this.game.level.player, 0, this.database.getItemEffectDuration(item.id - 1000, effect), this.database.getItemEffectValue(item.id - 1000, effect));
+                    this.game.setEffect(this.game.level.player, 0, this.database.paramC(item.id - 1000, effect), this.database.paramB(item.id - 1000, effect));
                     break;
                 case 6:
-                    this.game.setEffect(this.game.level.player, 1, this.database.getItemEffectDuration(item.id - 1000, effect), this.database.getItemEffectValue(item.id - 1000, effect));
+                    this.game.setEffect(this.game.level.player, 1, this.database.paramC(item.id - 1000, effect), this.database.paramB(item.id - 1000, effect));
                     break;
                 case 7:
-                    this.game.setEffect(this.game.level.player, 7, this.database.getItemEffectDuration(item.id - 1000, effect), this.database.getItemEffectValue(item.id - 1000, effect));
+                    this.game.setEffect(this.game.level.player, 7, this.database.paramC(item.id - 1000, effect), this.database.paramB(item.id - 1000, effect));
                     break;
                 default:
                     break;
@@ -1688,7 +1688,7 @@ public final class GameScreen2 {
 
     private void drawIdIcon(int id, int x, int y) {
         if (id > 0 && id < 1000) {
-            this.animator.drawParts(this.spriteBank.second, this.database.getSkillIcon(this.game.gameState.chapter, id), 0, x, y, false);
+            this.animator.drawParts(this.spriteBank.second, this.database.getSkillIndexByGroup(this.game.gameState.difficulty, id), 0, x, y, false);
             return;
         }
         if (isItemId(id)) {
@@ -1714,7 +1714,7 @@ public final class GameScreen2 {
             return;
         }
         if (isWeaponId(id)) {
-            String label = this.database.getWeaponName(id - 3000) + "  \u7ea7\u522b" + this.database.getWeaponLevel(id - 3000);
+            String label = this.database.getSubEquipName(id - 3000) + "  \u7ea7\u522b" + this.database.getSubEquipLevel(id - 3000);
             this.textRenderer.drawText(x, y, label);
         }
     }
@@ -1727,7 +1727,7 @@ public final class GameScreen2 {
             return this.database.getEquipName(id - 2000);
         }
         if (isWeaponId(id)) {
-            return this.database.getWeaponName(id - 3000);
+            return this.database.getSubEquipName(id - 3000);
         }
         return null;
     }
@@ -1737,10 +1737,10 @@ public final class GameScreen2 {
             return this.database.items[id - 1000].description;
         }
         if (isEquipId(id)) {
-            return this.database.equipment[id - 2000].description;
+            return this.database.equipments[id - 2000].description;
         }
         if (isWeaponId(id)) {
-            return this.database.weapons[id - 3000].description;
+            return this.database.subEquipments[id - 3000].description;
         }
         return null;
     }
@@ -1753,20 +1753,20 @@ public final class GameScreen2 {
             return this.database.getEquipSlot(id - 2000);
         }
         if (isWeaponId(id)) {
-            return this.database.getWeaponType(id - 3000);
+            return this.database.weaponClass(id - 3000);
         }
         return 0;
     }
 
     public final int priceOf(int id) {
         if (isItemId(id)) {
-            return this.database.getItemValue(id - 1000);
+            return this.database.getItemPrice(id - 1000);
         }
         if (isEquipId(id)) {
-            return this.database.equipment[id - 2000].value;
+            return this.database.equipments[id - 2000].maxMp;
         }
         if (isWeaponId(id)) {
-            return this.database.weapons[id - 3000].value;
+            return this.database.subEquipments[id - 3000].duration;
         }
         return 0;
     }
@@ -1860,7 +1860,7 @@ public final class GameScreen2 {
                 text = text + "/";
             }
             int critical;
-            if ((critical = this.database.getEquipCritical(id - 2000)) != 0) {
+            if ((critical = this.database.getEquipAgility(id - 2000)) != 0) {
                 text = text + "\u66b4\u51fb " + (critical > 0 ? "+" : "") + critical + "   ";
                 perLine++;
             }
@@ -1869,7 +1869,7 @@ public final class GameScreen2 {
                 text = text + "/";
             }
             int life;
-            if ((life = this.database.getEquipLife(id - 2000)) != 0) {
+            if ((life = this.database.getEquipWeight(id - 2000)) != 0) {
                 text = text + "\u751f\u547d " + (life > 0 ? "+" : "") + life + "   ";
                 perLine++;
             }
@@ -1877,58 +1877,58 @@ public final class GameScreen2 {
                 text = text + "/";
             }
             int magic;
-            if ((magic = this.database.getEquipMagic(id - 2000)) != 0) {
+            if ((magic = this.database.getEquipDurability(id - 2000)) != 0) {
                 text = text + "\u9b54\u6cd5 " + (magic > 0 ? "+" : "") + magic + "   ";
             }
             if (detailed) {
                 String[] specials = {"\u51b0\u51bb", "\u524a\u5f31", "\u5438\u8840", "\u5267\u6bd2", "\u53cd\u51fb",
                         "\u5251\u6c14", "\u547d\u4e2d", "\u654f\u6377"};
-                int specialType = this.database.getEquipSpecialType(id - 2000);
-                if (this.database.getEquipSpecialType(id - 2000) > 0) {
+                int specialType = this.database.getEquipRarity(id - 2000);
+                if (this.database.getEquipRarity(id - 2000) > 0) {
                     String prefix = text + "/";
                     String specialText;
                     if (specialType != 1 && specialType != 2 && specialType != 3 && specialType != 4 && specialType != 5) {
-                        specialText = specials[this.database.getEquipSpecialType(id - 2000) - 1] + " "
-                                + this.database.getEquipSpecialValue(id - 2000) + "   ";
+                        specialText = specials[this.database.getEquipRarity(id - 2000) - 1] + " "
+                                + this.database.getEquipCategory(id - 2000) + "   ";
                     } else {
-                        specialText = specials[this.database.getEquipSpecialType(id - 2000) - 1] + " "
-                                + this.database.getEquipSpecialValue(id - 2000) + "%\u6982\u7387   ";
+                        specialText = specials[this.database.getEquipRarity(id - 2000) - 1] + " "
+                                + this.database.getEquipCategory(id - 2000) + "%\u6982\u7387   ";
                     }
                     text = prefix + specialText;
                 }
             }
         } else if (isWeaponId(id)) {
             int attack;
-            if ((attack = this.database.getWeaponAttack(id - 3000)) != 0) {
+            if ((attack = this.database.getSubEquipPrice(id - 3000)) != 0) {
                 text = text + "\u653b\u51fb " + (attack > 0 ? "+" : "") + attack + "   ";
             }
             int defense;
-            if ((defense = this.database.getWeaponDefense(id - 3000)) != 0) {
+            if ((defense = this.database.getSubEquipRank(id - 3000)) != 0) {
                 text = text + "\u9632\u5fa1 " + (defense > 0 ? "+" : "") + defense + "   ";
             }
             int critical;
-            if ((critical = this.database.getWeaponCritical(id - 3000)) != 0) {
+            if ((critical = this.database.getSubEquipCost(id - 3000)) != 0) {
                 text = text + "\u66b4\u51fb " + (critical > 0 ? "+" : "") + critical + "   ";
             }
             if (detailed) {
                 String[] specials = {"\u51b0\u51bb", "\u524a\u5f31", "\u5438\u8840", "\u5267\u6bd2", "\u53cd\u51fb",
                         "\u5251\u6c14", "\u547d\u4e2d", "\u654f\u6377"};
-                int specialType = this.database.getWeaponSpecialType(id - 3000);
+                int specialType = this.database.getSubEquipSlot(id - 3000);
                 for (int k = 0; k < 3; k++) {
-                    if (this.database.getWeaponSkill(id - 3000, k) >= 0) {
-                        int skill = this.database.getWeaponSkill(id - 3000, k);
-                        int weaponType = this.database.getWeaponType(id - 3000);
-                        text = text + ("/" + this.database.getWeaponSkillName(weaponType, skill));
+                    if (this.database.getSubEquipStat(id - 3000, k) >= 0) {
+                        int skill = this.database.getSubEquipStat(id - 3000, k);
+                        int weaponType = this.database.weaponClass(id - 3000);
+                        text = text + ("/" + this.database.getSkillNameByGroup(weaponType, skill));
                     }
                 }
                 if (specialType > 0) {
                     String specialText;
                     if (specialType != 1 && specialType != 2 && specialType != 3 && specialType != 4 && specialType != 5) {
-                        specialText = "/" + specials[this.database.getWeaponSpecialType(id - 3000) - 1] + " "
-                                + this.database.getWeaponSpecialValue(id - 3000) + "   ";
+                        specialText = "/" + specials[this.database.getSubEquipSlot(id - 3000) - 1] + " "
+                                + this.database.getSubEquipRarity(id - 3000) + "   ";
                     } else {
-                        specialText = "/" + specials[this.database.getWeaponSpecialType(id - 3000) - 1] + " "
-                                + this.database.getWeaponSpecialValue(id - 3000) + "%\u6982\u7387   ";
+                        specialText = "/" + specials[this.database.getSubEquipSlot(id - 3000) - 1] + " "
+                                + this.database.getSubEquipRarity(id - 3000) + "%\u6982\u7387   ";
                     }
                     text = text + specialText;
                 }
@@ -1939,32 +1939,32 @@ public final class GameScreen2 {
                         "\u653b\u51fb\u529b\u4e0a\u5347", "\u9632\u5fa1\u529b\u4e0a\u5347",
                         "\u5e78\u8fd0\u503c\u4e0a\u5347"};
                 for (int effect = 0; effect < 2; effect++) {
-                    if (this.database.getItemEffectType(id - 1000, effect) != 3 && this.database.getItemEffectType(id - 1000, effect) != 4) {
-                        if (this.database.getItemEffectValue(id - 1000, effect) != 0) {
-                            String prefix = text + effectNames[this.database.getItemEffectType(id - 1000, effect) - 1];
-                            String valueText = " " + (this.database.getItemEffectValue(id - 1000, effect) > 0 ? "+" : "")
-                                    + this.database.getItemEffectValue(id - 1000, effect) + "/";
+                    if (this.database.paramA(id - 1000, effect) != 3 && this.database.paramA(id - 1000, effect) != 4) {
+                        if (this.database.paramB(id - 1000, effect) != 0) {
+                            String prefix = text + effectNames[this.database.paramA(id - 1000, effect) - 1];
+                            String valueText = " " + (this.database.paramB(id - 1000, effect) > 0 ? "+" : "")
+                                    + this.database.paramB(id - 1000, effect) + "/";
                             text = prefix + valueText;
                         }
                     } else {
-                        String prefix = text + effectNames[this.database.getItemEffectType(id - 1000, effect) - 1];
+                        String prefix = text + effectNames[this.database.paramA(id - 1000, effect) - 1];
                         text = prefix + " /";
                     }
                 }
             } else if (this.database.getItemType(id - 1000) == 3) {
-                if (this.database.getItemEffectType(id - 1000, 0) > 0) {
-                    String prefix = text + this.statusBar.statNames[this.database.getItemEffectType(id - 1000, 0) - 1];
-                    String valueText = " +" + this.database.getItemEffectValue(id - 1000, 0);
+                if (this.database.paramA(id - 1000, 0) > 0) {
+                    String prefix = text + this.statusBar.statNames[this.database.paramA(id - 1000, 0) - 1];
+                    String valueText = " +" + this.database.paramB(id - 1000, 0);
                     text = prefix + valueText;
                 }
             } else if (this.database.getItemType(id - 1000) == 2) {
                 text = text + this.database.getItemName(id - 1000);
             } else if (this.database.getItemType(id - 1000) == 5) {
-                String slotsText = " " + this.database.getItemEffectType(id - 1000, 0) + "\u4e2a\u7a7a\u680f";
+                String slotsText = " " + this.database.paramA(id - 1000, 0) + "\u4e2a\u7a7a\u680f";
                 text = text + slotsText;
             } else if (this.database.getItemType(id - 1000) == 7) {
                 String linkedText = "";
-                linkedText = buildItemStats(this.database.getItemEffectType(id - 1000, 0), detailed, linkedText);
+                linkedText = buildItemStats(this.database.paramA(id - 1000, 0), detailed, linkedText);
                 text = text + linkedText;
             } else if (this.database.getItemType(id - 1000) == 8) {
                 text = text + " /c1\u91cd\u8981\u7269\u54c1/c/";
@@ -1998,46 +1998,46 @@ public final class GameScreen2 {
                 perLine = 0;
                 text = text + "/";
             }
-            if (this.database.getEquipCritical(id - 2000) != 0) {
-                text = text + "\u66b4\u51fb " + (this.database.getEquipCritical(id - 2000) > 0 ? "+" : "")
-                        + this.database.getEquipCritical(id - 2000) + "   ";
+            if (this.database.getEquipAgility(id - 2000) != 0) {
+                text = text + "\u66b4\u51fb " + (this.database.getEquipAgility(id - 2000) > 0 ? "+" : "")
+                        + this.database.getEquipAgility(id - 2000) + "   ";
                 perLine++;
             }
             if (perLine >= 2) {
                 perLine = 0;
                 text = text + "/";
             }
-            if (this.database.getEquipLife(id - 2000) != 0) {
-                text = text + "\u751f\u547d " + (this.database.getEquipLife(id - 2000) > 0 ? "+" : "")
-                        + this.database.getEquipLife(id - 2000) + "   ";
+            if (this.database.getEquipWeight(id - 2000) != 0) {
+                text = text + "\u751f\u547d " + (this.database.getEquipWeight(id - 2000) > 0 ? "+" : "")
+                        + this.database.getEquipWeight(id - 2000) + "   ";
                 perLine++;
             }
             if (perLine >= 2) {
                 text = text + "/";
             }
-            if (this.database.getEquipMagic(id - 2000) != 0) {
-                text = text + "\u9b54\u6cd5 " + (this.database.getEquipMagic(id - 2000) > 0 ? "+" : "")
-                        + this.database.getEquipMagic(id - 2000) + "   ";
+            if (this.database.getEquipDurability(id - 2000) != 0) {
+                text = text + "\u9b54\u6cd5 " + (this.database.getEquipDurability(id - 2000) > 0 ? "+" : "")
+                        + this.database.getEquipDurability(id - 2000) + "   ";
             }
         } else if (isWeaponId(id)) {
-            if (this.database.getWeaponAttack(id - 3000) != 0) {
-                text = text + "\u653b\u51fb " + (this.database.getWeaponAttack(id - 3000) > 0 ? "+" : "")
-                        + this.database.getWeaponAttack(id - 3000) + "   ";
+            if (this.database.getSubEquipPrice(id - 3000) != 0) {
+                text = text + "\u653b\u51fb " + (this.database.getSubEquipPrice(id - 3000) > 0 ? "+" : "")
+                        + this.database.getSubEquipPrice(id - 3000) + "   ";
             }
-            if (this.database.getWeaponDefense(id - 3000) != 0) {
-                text = text + "\u9632\u5fa1 " + (this.database.getWeaponDefense(id - 3000) > 0 ? "+" : "")
-                        + this.database.getWeaponDefense(id - 3000) + "   ";
+            if (this.database.getSubEquipRank(id - 3000) != 0) {
+                text = text + "\u9632\u5fa1 " + (this.database.getSubEquipRank(id - 3000) > 0 ? "+" : "")
+                        + this.database.getSubEquipRank(id - 3000) + "   ";
             }
-            if (this.database.getWeaponCritical(id - 3000) != 0) {
-                text = text + "\u66b4\u51fb " + (this.database.getWeaponCritical(id - 3000) > 0 ? "+" : "")
-                        + this.database.getWeaponCritical(id - 3000) + "   ";
+            if (this.database.getSubEquipCost(id - 3000) != 0) {
+                text = text + "\u66b4\u51fb " + (this.database.getSubEquipCost(id - 3000) > 0 ? "+" : "")
+                        + this.database.getSubEquipCost(id - 3000) + "   ";
             }
             if (detailed) {
                 for (int k = 0; k < 3; k++) {
-                    if (this.database.getWeaponSkill(id - 3000, k) >= 0) {
-                        int skill = this.database.getWeaponSkill(id - 3000, k);
-                        int weaponType = this.database.getWeaponType(id - 3000);
-                        text = text + ("/" + this.database.getWeaponSkillName(weaponType, skill));
+                    if (this.database.getSubEquipStat(id - 3000, k) >= 0) {
+                        int skill = this.database.getSubEquipStat(id - 3000, k);
+                        int weaponType = this.database.weaponClass(id - 3000);
+                        text = text + ("/" + this.database.getSkillNameByGroup(weaponType, skill));
                     }
                 }
                 return text;
@@ -2048,16 +2048,16 @@ public final class GameScreen2 {
                         "\u653b\u51fb\u529b\u4e0a\u5347", "\u9632\u5fa1\u529b\u4e0a\u5347",
                         "\u5e78\u8fd0\u503c\u4e0a\u5347"};
                 for (int effect = 0; effect < 2; effect++) {
-                    if (this.database.getItemEffectValue(id - 1000, effect) != 0) {
+                    if (this.database.paramB(id - 1000, effect) != 0) {
                         String prefix;
                         String valueText;
-                        if (this.database.getItemEffectType(id - 1000, effect) == 3) {
-                            prefix = text + effectNames[this.database.getItemEffectType(id - 1000, effect) - 1];
+                        if (this.database.paramA(id - 1000, effect) == 3) {
+                            prefix = text + effectNames[this.database.paramA(id - 1000, effect) - 1];
                             valueText = " /";
                         } else {
-                            prefix = text + effectNames[this.database.getItemEffectType(id - 1000, effect) - 1];
-                            valueText = " " + (this.database.getItemEffectValue(id - 1000, effect) > 0 ? "+" : "")
-                                    + this.database.getItemEffectValue(id - 1000, effect) + "/";
+                            prefix = text + effectNames[this.database.paramA(id - 1000, effect) - 1];
+                            valueText = " " + (this.database.paramB(id - 1000, effect) > 0 ? "+" : "")
+                                    + this.database.paramB(id - 1000, effect) + "/";
                         }
                         text = prefix + valueText;
                     }
@@ -2065,9 +2065,9 @@ public final class GameScreen2 {
                 return text;
             }
             if (this.database.getItemType(id - 1000) == 3) {
-                if (this.database.getItemEffectType(id - 1000, 0) > 0) {
-                    String prefix = text + this.statusBar.statNames[this.database.getItemEffectType(id - 1000, 0) - 1];
-                    String valueText = " +" + this.database.getItemEffectValue(id - 1000, 0);
+                if (this.database.paramA(id - 1000, 0) > 0) {
+                    String prefix = text + this.statusBar.statNames[this.database.paramA(id - 1000, 0) - 1];
+                    String valueText = " +" + this.database.paramB(id - 1000, 0);
                     text = prefix + valueText;
                 }
             } else if (this.database.getItemType(id - 1000) == 2) {
@@ -2090,7 +2090,7 @@ public final class GameScreen2 {
 
     public static void resetFade(GameData unit) {
         unit.timer = 0;
-        unit.falling = false;
+        unit.selected = false;
     }
 
     public final void updateBlink(GameData unit) {
@@ -2107,8 +2107,8 @@ public final class GameScreen2 {
     public final GameData spawnStaticUnit(int x, int y, int itemId) {
         GameData unit;
         if ((unit = createDrop(x, y, itemId)) != null) {
-            unit.anchorX = (short) x;
-            unit.anchorY = (short) y;
+            unit.slotA = (short) x;
+            unit.slotB = (short) y;
         }
         return unit;
     }
@@ -2442,15 +2442,15 @@ public final class GameScreen2 {
             String text;
             if (this.menuState.questId < 100) {
                 if (this.menuState.failed) {
-                    text = "/c0[\u4efb\u52a1 \u5931\u8d25]/c///c1" + this.database.getQuestName(this.menuState.questId) + "/c/";
+                    text = "/c0[\u4efb\u52a1 \u5931\u8d25]/c///c1" + this.database.getMissionName(this.menuState.questId) + "/c/";
                 } else {
-                    text = "/c0[\u4efb\u52a1 \u5b8c\u6210]/c///c1" + this.database.getQuestName(this.menuState.questId) + "/c/";
+                    text = "/c0[\u4efb\u52a1 \u5b8c\u6210]/c///c1" + this.database.getMissionName(this.menuState.questId) + "/c/";
                 }
             } else if (this.menuState.failed) {
-                text = "/c0[\u4e3b\u7ebf\u4efb\u52a1 \u6e05\u9664]/c//" + this.database.getMainQuestName(this.menuState.questId - 100)
+                text = "/c0[\u4e3b\u7ebf\u4efb\u52a1 \u6e05\u9664]/c//" + this.database.getQuestName(this.menuState.questId - 100)
                         + " \u5931\u8d25!!";
             } else {
-                text = "/c0[\u4e3b\u7ebf\u4efb\u52a1 \u6e05\u9664]/c//" + this.database.getMainQuestName(this.menuState.questId - 100)
+                text = "/c0[\u4e3b\u7ebf\u4efb\u52a1 \u6e05\u9664]/c//" + this.database.getQuestName(this.menuState.questId - 100)
                         + " \u5b8c\u6210!!";
             }
             if (this.bannerSteps[this.menuState.step] == 15) {
@@ -2471,8 +2471,8 @@ public final class GameScreen2 {
         if (this.menuState.listOpen) {
             this.canvas.setColorParams(0, 16, 16);
             if (this.game.gameState.quests[0].id > 100) {
-                String text = "/c0[\u4e3b\u7ebf\u4efb\u52a1]/c///c1" + this.database.getMainQuestName(this.game.gameState.quests[0].id - 100)
-                        + "/c//" + this.database.getMainQuestText(this.game.gameState.quests[0].id - 100);
+                String text = "/c0[\u4e3b\u7ebf\u4efb\u52a1]/c///c1" + this.database.getQuestName(this.game.gameState.quests[0].id - 100)
+                        + "/c//" + this.database.getQuestDescription(this.game.gameState.quests[0].id - 100);
                 this.textRenderer.setMaxWidth(GameCanvas.screenWidth - 20);
                 this.canvas.fillRectBlended(0, 100, GameCanvas.screenWidth, this.textRenderer.countLines(text, GameCanvas.screenWidth - 20) + 10);
                 this.menuState.textLength = text.length();
@@ -2486,7 +2486,7 @@ public final class GameScreen2 {
             this.textRenderer.setWidth(GraphicsPainter.packRgb(255, 182, 0));
             for (int slot = 0; slot < 3; slot++) {
                 if (this.game.gameState.quests[slot].id >= 0) {
-                    text = text + this.database.getQuestName(this.game.gameState.quests[slot].id) + " /";
+                    text = text + this.database.getMissionName(this.game.gameState.quests[slot].id) + " /";
                 }
             }
             this.textRenderer.setMaxWidth(GameCanvas.screenWidth - 20);
@@ -2519,7 +2519,7 @@ public final class GameScreen2 {
                 case 11:
                 case 12:
                     quest.progress = (short) value;
-                    if (value > this.database.getQuestTarget(questType)) {
+                    if (value > this.database.getMissionLevel(questType)) {
                         quest.failed = true;
                     }
                     break;
@@ -2530,13 +2530,13 @@ public final class GameScreen2 {
                     if (quest.progress < value) {
                         quest.progress = (short) value;
                     }
-                    if (value > this.database.getQuestTarget(questType)) {
+                    if (value > this.database.getMissionLevel(questType)) {
                         quest.failed = true;
                     }
                     break;
                 case 17:
                 case 18:
-                    if (value > this.database.getQuestTarget(questType) * 60 * 1000) {
+                    if (value > this.database.getMissionLevel(questType) * 60 * 1000) {
                         quest.failed = true;
                     }
                     break;
@@ -2547,13 +2547,13 @@ public final class GameScreen2 {
                     break;
                 case 32:
                 case 33:
-                    if (value < this.database.getQuestTarget(questType)) {
+                    if (value < this.database.getMissionLevel(questType)) {
                         quest.failed = true;
                     }
                     break;
                 case 35:
                     quest.progress++;
-                    if (quest.progress >= this.database.getQuestTarget(questType)) {
+                    if (quest.progress >= this.database.getMissionLevel(questType)) {
                         quest.failed = true;
                     }
                     break;
@@ -2579,7 +2579,7 @@ public final class GameScreen2 {
                 case 3:
                 case 4:
                     quest.progress = (short) value;
-                    if (quest.progress >= this.database.getQuestTarget(questType)) {
+                    if (quest.progress >= this.database.getMissionLevel(questType)) {
                         quest.done = true;
                     }
                     break;
@@ -2588,7 +2588,7 @@ public final class GameScreen2 {
                 case 7:
                 case 8:
                     quest.progress = (short) value;
-                    if (value >= this.database.getQuestTarget(questType)) {
+                    if (value >= this.database.getMissionLevel(questType)) {
                         quest.done = true;
                     }
                     break;
@@ -2618,12 +2618,12 @@ public final class GameScreen2 {
                 case 29:
                 case 30:
                     quest.progress++;
-                    if (quest.progress >= this.database.getQuestTarget(questType)) {
+                    if (quest.progress >= this.database.getMissionLevel(questType)) {
                         quest.done = true;
                     }
                     break;
                 case 31:
-                    if (value > this.database.getQuestTarget(questType)) {
+                    if (value > this.database.getMissionLevel(questType)) {
                         quest.done = true;
                     }
                     break;
@@ -2647,7 +2647,7 @@ public final class GameScreen2 {
                 case 103:
                 case 104:
                     quest.progress = (short) this.game.countItemById(1016);
-                    if (quest.progress >= this.database.getMainQuestTarget(questType - 100)) {
+                    if (quest.progress >= this.database.getQuestReward(questType - 100)) {
                         // consume every collected quest item
                         for (FlagRecord item = this.game.findItemById(1016); item != null; item = this.game.findItemById(1016)) {
                             item.count = 0;
@@ -2657,7 +2657,7 @@ public final class GameScreen2 {
                         quest.done = true;
                         break;
                     }
-                    this.notifier.pushProgressEvent(16, this.database.getMainQuestTarget(questType - 100), this.game.countItemById(1016));
+                    this.notifier.pushEventWithValue(16, this.database.getQuestReward(questType - 100), this.game.countItemById(1016));
                     break;
                 case 105:
                 case 107:
@@ -2670,7 +2670,7 @@ public final class GameScreen2 {
                 case 129:
                 case 130:
                     quest.progress++;
-                    if (quest.progress >= this.database.getMainQuestTarget(questType - 100)) {
+                    if (quest.progress >= this.database.getQuestReward(questType - 100)) {
                         quest.done = true;
                     }
                     break;
@@ -2681,7 +2681,7 @@ public final class GameScreen2 {
                     break;
                 case 108:
                     quest.progress = (short) this.game.countItemById(1165);
-                    if (quest.progress >= this.database.getMainQuestTarget(questType - 100)) {
+                    if (quest.progress >= this.database.getQuestReward(questType - 100)) {
                         for (FlagRecord item = this.game.findItemById(1165); item != null; item = this.game.findItemById(1165)) {
                             item.count = 0;
                             item.id = -1;
@@ -2690,11 +2690,11 @@ public final class GameScreen2 {
                         quest.done = true;
                         break;
                     }
-                    this.notifier.pushProgressEvent(13, this.database.getMainQuestTarget(questType - 100), this.game.countItemById(1165));
+                    this.notifier.pushEventWithValue(13, this.database.getQuestReward(questType - 100), this.game.countItemById(1165));
                     break;
                 case 110:
                     quest.progress = (short) this.game.countItemById(1164);
-                    if (quest.progress >= this.database.getMainQuestTarget(questType - 100)) {
+                    if (quest.progress >= this.database.getQuestReward(questType - 100)) {
                         for (FlagRecord item = this.game.findItemById(1164); item != null; item = this.game.findItemById(1164)) {
                             item.count = 0;
                             item.id = -1;
@@ -2703,17 +2703,17 @@ public final class GameScreen2 {
                         quest.done = true;
                         break;
                     }
-                    this.notifier.pushProgressEvent(14, this.database.getMainQuestTarget(questType - 100), this.game.countItemById(1164));
+                    this.notifier.pushEventWithValue(14, this.database.getQuestReward(questType - 100), this.game.countItemById(1164));
                     break;
                 case 119:
                 case 120:
                 case 121:
                     quest.progress++;
-                    if (quest.progress >= this.database.getMainQuestTarget(questType - 100)) {
+                    if (quest.progress >= this.database.getQuestReward(questType - 100)) {
                         quest.done = true;
                         break;
                     }
-                    this.notifier.pushProgressEvent(15, this.database.getMainQuestTarget(questType - 100), quest.progress);
+                    this.notifier.pushEventWithValue(15, this.database.getQuestReward(questType - 100), quest.progress);
                     break;
                 default:
                     break;
@@ -2727,9 +2727,9 @@ public final class GameScreen2 {
                     }
                 }
                 if (allDone) {
-                    short rewardItem = this.database.questSets[this.game.gameState.questSet].rewardItem;
-                    short rewardRes = this.database.questSets[this.game.gameState.questSet].rewardRes;
-                    short rewardPoints = this.database.questSets[this.game.gameState.questSet].rewardPoints;
+                    short rewardItem = this.database.stages[this.game.gameState.bonusWord].sizeB;
+                    short rewardRes = this.database.stages[this.game.gameState.bonusWord].offsetX;
+                    short rewardPoints = this.database.stages[this.game.gameState.bonusWord].offsetY;
                     if (rewardItem > 0) {
                         if (this.game.addItem(rewardItem, 1) != null) {
                             this.notifier.pushEvent(2, rewardItem);
@@ -2745,13 +2745,13 @@ public final class GameScreen2 {
                         this.notifier.pushEvent(7, rewardRes);
                     }
                     if (rewardPoints != 0) {
-                        this.game.gameState.points += rewardPoints;
+                        this.game.gameState.gold += rewardPoints;
                         this.notifier.pushEvent(8, rewardPoints);
                     }
                 }
                 this.menuState.failed = false;
                 if (quest.id > 100) {
-                    this.game.gameState.mainQuestsDone[quest.id - 100] = true;
+                    this.game.gameState.unlockFlags[quest.id - 100] = true;
                 }
                 showQuestResult(questType);
                 return;
@@ -2769,10 +2769,10 @@ public final class GameScreen2 {
                 return;
             }
         }
-        this.game.gameState.questSet = (short) this.database.getQuestSetIndex(area * 100 + cell * 10);
+        this.game.gameState.bonusWord = (short) this.database.findStageIndex(area * 100 + cell * 10);
         for (int k = 0; k < 3; k++) {
             short questId;
-            if ((questId = this.database.questSets[this.game.gameState.questSet].ids[k]) > 100 && this.game.gameState.clearedCells[area][cell]) {
+            if ((questId = this.database.stages[this.game.gameState.bonusWord].slotValues[k]) > 100 && this.game.gameState.matrixB[area][cell]) {
                 return;
             }
             if (questId <= 0) {
@@ -2789,7 +2789,7 @@ public final class GameScreen2 {
                 this.game.gameState.quests[slot].id = questId;
                 this.game.gameState.quests[slot].progress = 0;
                 if (questId < 100) {
-                    this.game.gameState.quests[slot].target = this.game.data.getQuestTarget(questId);
+                    this.game.gameState.quests[slot].maxY = (short) this.game.data.getMissionLevel(questId);
                 } else {
                     switch (this.game.gameState.quests[slot].id) {
                         case 103:

@@ -2,6 +2,7 @@ public final class MathTable {
    private int[] sinTable;
    private float[] floatTable;
    private GameCanvas owner;
+   public String[] statNames = {"\u653b\u51fb", "\u9632\u5fa1", "\u66b4\u51fb", "\u751f\u547d", "\u9b54\u6cd5"};
 
    public MathTable() {
       // Sine over a 256-step circle scaled to 255; only the first half is stored
