@@ -153,7 +153,7 @@ public final class CommandDispatcher {
 				shopScreen.session.list.cursor.value = shopScreen.session.cursors[28].value;
 				shopScreen.session.list.top = 0;
 				shopScreen.session.scrollBar.cursor.value = shopScreen.session.list.cursor.value;
-				shopScreen.session.selectedItem = shopScreen.player.save.catalogs[shopScreen.session.cursors[27].value].items[shopScreen.session.cursors[28].value];
+				shopScreen.session.selectedItem = shopScreen.player.save.groups[shopScreen.session.cursors[27].value].items[shopScreen.session.cursors[28].value];
 				break;
 			case 	28:
 				break;
@@ -246,7 +246,7 @@ public final class CommandDispatcher {
 				fieldScreen.enter();
 				break;
 			case 	7:
-				saveScreen.enter();
+				saveScreen.resetLevel();
 				break;
 			case 	8:
 				worldScreen.enter();
@@ -254,7 +254,7 @@ public final class CommandDispatcher {
 			case 	9:
 				battleScreen.state.slot.value = 0;
 				battleScreen.ui.setSubState(4, battleScreen.state.slot, 0);
-				battleScreen.progress.save.battleStarted = true;
+				battleScreen.progress.save.optionFlag = true;
 				break;
 			}
 			break;
@@ -931,14 +931,14 @@ public final class CommandDispatcher {
 		case 	6:
 			switch(cmdIdx) {
 			case 	0:
-				saveScreen.enterState0();
+				saveScreen.paintMap();
 				break;
 			case 	1:
-				saveScreen.enterState1();
+				saveScreen.loadLogoImages();
 				break;
 			case 	2:
-				if(!saveScreen.progress.save.hellMode) {
-					if(saveScreen.progress.hasSave()) {
+				if(!saveScreen.gameState.save.battleWon) {
+					if(saveScreen.gameState.hasSave()) {
 						saveScreen.game.slotsA[2].value = 0;
 					} else {
 						saveScreen.game.slotsA[2].value = 1;
@@ -958,9 +958,9 @@ public final class CommandDispatcher {
 				saveScreen.game.objectList.selection.value = 1;
 				break;
 			case 	5:
-				saveScreen.state.hellMode = true;
-				saveScreen.progress.save.hellMode = true;
-				if(saveScreen.progress.profile.clearCount != 0) {
+				saveScreen.game.isLocked = true;
+				saveScreen.gameState.save.battleWon = true;
+				if(saveScreen.gameState.profile.directionX != 0) {
 					saveScreen.lists.initDialog(saveScreen.game.objectList, false, 148, 170, "",
 							"用地狱模式开始游戏。游戏任务失败时保存的游戏会消失。要挑战模式吗？", 1);
 					GameScreen2.initButton(saveScreen.game.objectList.buttons[0], 55, 19, "重新开始");
@@ -970,13 +970,13 @@ public final class CommandDispatcher {
 							"要先打通一般模式。", 0);
 					GameScreen2.setButtonSize(saveScreen.game.objectList.buttons[0], 47, 19);
 				}
-				if(saveScreen.progress.hasSave())
+				if(saveScreen.gameState.hasSave())
 					saveScreen.game.objectList.selection.value = 1;
 				else
 					saveScreen.game.objectList.selection.value = 0;
 				break;
 			case 	6:
-				saveScreen.enterState6();
+				saveScreen.loadExitImages();
 				break;
 			case 	7:
 				saveScreen.lists.initDialog(saveScreen.game.objectList, false, 148, 160, "", "", 1);
@@ -984,16 +984,16 @@ public final class CommandDispatcher {
 				GameScreen2.initButton(saveScreen.game.objectList.buttons[1], 50, 19, " ");
 				break;
 			case 	8:
-				saveScreen.state.ticks = 0;
+				saveScreen.game.depth = 0;
 				saveScreen.lists.initDialog(saveScreen.game.objectList, false, 148, 160, "", "", -1);
 				break;
 			case 	9:
 				GameScreen2.initList(saveScreen.game.menuState, 7, 11, false);
 				GameScreen2.initScrollBar(saveScreen.game.aiState, 11, 3, 132, false);
 				saveScreen.game.menuState.cursor.value = saveScreen.game.slotsA[9].value;
-				saveScreen.state.list.top = saveScreen.state.scrollOffsets[9];
+				saveScreen.game.menuState.top = saveScreen.game.slotsValues[9];
 				saveScreen.game.aiState.cursor.value = saveScreen.game.menuState.cursor.value;
-				saveScreen.state.listOpen = true;
+				saveScreen.game.isVisible = true;
 				break;
 			case 	10:
 				GameScreen2.setButtonSize(saveScreen.game.objectList.buttons[0], 47, 19);
@@ -1002,11 +1002,11 @@ public final class CommandDispatcher {
 				saveScreen.lists.initDialog(saveScreen.game.objectList, false, 148, 170, "", "", 0);
 				GameScreen2.initButton(saveScreen.game.objectList.buttons[0], 90, 19, "");
 				saveScreen.game.menuState.cursor.value = saveScreen.game.slotsA[11].value;
-				saveScreen.state.list.top = saveScreen.state.scrollOffsets[11];
+				saveScreen.game.menuState.top = saveScreen.game.slotsValues[11];
 				saveScreen.game.aiState.cursor.value = saveScreen.game.menuState.cursor.value;
 				break;
 			case 	12:
-				saveScreen.state.ticks = 0;
+				saveScreen.game.depth = 0;
 				break;
 			case 	13:
 				saveScreen.lists.initDialog(saveScreen.game.objectList, false, 148, 150, "", "", 0);
@@ -1016,11 +1016,11 @@ public final class CommandDispatcher {
 				GameScreen2.setButtonSize(saveScreen.game.objectList.buttons[0], 47, 19);
 				break;
 			case 	15:
-				saveScreen.manual.open();
+				saveScreen.board.resetSelection();
 				break;
 			case 	16:
-				saveScreen.extras.setPage(0);
-				saveScreen.extras.open();
+				saveScreen.shop.setPage(0);
+				saveScreen.shop.enter();
 				break;
 			case 	17:
 				saveScreen.lists.initDialog(saveScreen.game.objectList, false, 148, 150, "", "结束游戏", 1);
@@ -1031,7 +1031,7 @@ public final class CommandDispatcher {
 				GameScreen2.setButtonSize(saveScreen.game.objectList.buttons[0], 47, 19);
 				break;
 			case 	19:
-				saveScreen.enterState19();
+				saveScreen.loadExitImagesTwo();
 				break;
 			}
 			break;
@@ -1091,7 +1091,7 @@ public final class CommandDispatcher {
 				fieldScreen.mapHelper.save.mapData.commander = fieldScreen.mapView.spawnChild(fieldScreen.mapHelper.scene.player);
 				break;
 			case 	7:
-				saveScreen.sound.stop();
+				saveScreen.menuPanel.stop();
 				SpriteRenderer.clearSpriteData(saveScreen.game.mapData);
 				break;
 			}
@@ -1111,15 +1111,15 @@ public final class CommandDispatcher {
 		case 	6:
 			switch(cmdIdx) {
 			case 	1:
-				saveScreen.helpText = null;
+				saveScreen.logoImages = null;
 				break;
 			case 	6:
-				saveScreen.creditsText = null;
-				saveScreen.creditsImages = null;
+				saveScreen.exitImage = null;
+				saveScreen.exitFrames = null;
 				break;
 			case 	19:
-				saveScreen.creditsText = null;
-				saveScreen.creditsImages = null;
+				saveScreen.exitImage = null;
+				saveScreen.exitFrames = null;
 				break;
 			}
 			break;
@@ -1446,11 +1446,11 @@ public final class CommandDispatcher {
 							mapScreen.progress.setMp(mapScreen.progress.getMaxMp());
 							mapScreen.progress.resetSpawn();
 							boolean hasBossEvent = false;
-							short lastTown = mapScreen.progress.save.town;
-							int lastGate = mapScreen.progress.save.gate.index;
+							short lastTown = mapScreen.progress.save.currentMap;
+							int lastGate = mapScreen.progress.save.selection.value;
 							if(lastTown >= 10 || lastGate > 9 ) {
 								hasBossEvent = false;
-							} else if(mapScreen.progress.save.locked) {
+							} else if(mapScreen.progress.save.gameOver) {
 								hasBossEvent = false;
 							} else {
 								boolean needSync = true;
@@ -1458,105 +1458,105 @@ public final class CommandDispatcher {
 								switch (lastTown) {
 								case 0:
 									if(lastGate == 8) {
-										mapScreen.progress.save.eventTown = 0x07;
-										mapScreen.progress.save.town = 0x08;
-										mapScreen.progress.save.gate.index = 0x00;
+										mapScreen.progress.save.chapter = 0x07;
+										mapScreen.progress.save.currentMap = 0x08;
+										mapScreen.progress.save.selection.value = 0x00;
 										needLock = true;
 										needSync = false;
 										mapScreen.progress.setLocation(0x08, 0x00); // sync 8:0
 										mapScreen.progress.setLocation(0x07, 0x04);
-										mapScreen.progress.route.setLocation(0x08, 0x00);
-										mapScreen.progress.route.setLocation(0x07, 0x04);
+										mapScreen.progress.route.appendLocation(0x08, 0x00);
+										mapScreen.progress.route.appendLocation(0x07, 0x04);
 									}
 									break;
 								case 1:
 									if(lastGate == 1 || lastGate == 2 || lastGate==3) {
 										needSync = false;
 									} else if(lastGate == 6) {
-										mapScreen.progress.save.eventTown = 0x04;
+										mapScreen.progress.save.chapter = 0x04;
 										needLock = true;
-										mapScreen.progress.save.town = 0x03;
-										mapScreen.progress.save.gate.index = 0x06;
+										mapScreen.progress.save.currentMap = 0x03;
+										mapScreen.progress.save.selection.value = 0x06;
 										mapScreen.progress.setLocation(0x03, 0x06);
-										mapScreen.progress.route.setLocation(0x03, 0x06);
+										mapScreen.progress.route.appendLocation(0x03, 0x06);
 									}
 									break;
 								case 2:
 									if(lastGate == 4) {
 										needLock = true;
-										mapScreen.progress.save.eventTown = 0x02;
+										mapScreen.progress.save.chapter = 0x02;
 										needSync = false;
-										mapScreen.progress.save.town = 0x03;
-										mapScreen.progress.save.gate.index = 0;
+										mapScreen.progress.save.currentMap = 0x03;
+										mapScreen.progress.save.selection.value = 0;
 										mapScreen.progress.setLocation(0x03, 0x00);
-										mapScreen.progress.route.setLocation(0x03, 0x00);
+										mapScreen.progress.route.appendLocation(0x03, 0x00);
 									} else if(lastGate == 7)
 										needSync = false;
 									break;
 								case 3:
 									if(lastGate == 3) {
 										needSync = false;
-										mapScreen.progress.save.town = 0x04;
-										mapScreen.progress.save.gate.index = 0;
+										mapScreen.progress.save.currentMap = 0x04;
+										mapScreen.progress.save.selection.value = 0;
 										mapScreen.progress.setLocation(0x04, 0x00);
-										mapScreen.progress.route.setLocation(0x04, 0x00);
+										mapScreen.progress.route.appendLocation(0x04, 0x00);
 									} else if(lastGate == 5) {
 										needLock = true;
-										mapScreen.progress.save.eventTown = 0x03;
+										mapScreen.progress.save.chapter = 0x03;
 										needSync = false;
-										mapScreen.progress.save.town = 0x01;
-										mapScreen.progress.save.gate.index = 0;
+										mapScreen.progress.save.currentMap = 0x01;
+										mapScreen.progress.save.selection.value = 0;
 										mapScreen.progress.setLocation(0x01, 0x00);
-										mapScreen.progress.route.setLocation(0x01, 0x00);
+										mapScreen.progress.route.appendLocation(0x01, 0x00);
 									} else if(lastGate == 8) {
 										needSync = false;
-										mapScreen.progress.save.town = 0x04;
-										mapScreen.progress.save.gate.index = 0x05;
+										mapScreen.progress.save.currentMap = 0x04;
+										mapScreen.progress.save.selection.value = 0x05;
 										mapScreen.progress.setLocation(0x04, 0x05);
-										mapScreen.progress.route.setLocation(0x04, 0x05);
+										mapScreen.progress.route.appendLocation(0x04, 0x05);
 									}
 									break;
 								case 4:
 									if(lastGate == 7 || lastGate == 8)
 										needSync = false;
 									if(lastGate == 8) {
-										mapScreen.progress.flags.set(76, 0);
-										if(mapScreen.progress.save.battleStarted==false && mapScreen.progress.save.hellMode==false) {
-											mapScreen.progress.flags.set(75, 0);
+										mapScreen.progress.flags.unlockAchievement(76, 0);
+										if(mapScreen.progress.save.optionFlag==false && mapScreen.progress.save.battleWon==false) {
+											mapScreen.progress.flags.unlockAchievement(75, 0);
 										}
-										mapScreen.progress.flags.set(111, mapScreen.progress.save.endingType);
+										mapScreen.progress.flags.unlockAchievement(111, mapScreen.progress.save.timer);
 										boolean truth=true;
 										for(int kk = 0; kk < 10; kk++){    
-											if(mapScreen.progress.save.quests[kk].state!=0){     
+											if(mapScreen.progress.save.quests[kk].id!=0){     
 												truth=false ;    
 												break;
 											}   
 										}
 										if(truth)
-								        	mapScreen.progress.flags.set(86, 0);
+								        	mapScreen.progress.flags.unlockAchievement(86, 0);
 									}
 									if(lastGate ==0)
 										break;
 									if(lastGate == 4) {
 										needSync = false;
-										mapScreen.progress.save.town = 0x03;
-										mapScreen.progress.save.gate.index = 0x04;
+										mapScreen.progress.save.currentMap = 0x03;
+										mapScreen.progress.save.selection.value = 0x04;
 										mapScreen.progress.setLocation(0x03, 0x04);
-										mapScreen.progress.route.setLocation(0x03, 0x04);
+										mapScreen.progress.route.appendLocation(0x03, 0x04);
 									}else if(lastGate == 8) {
 										needSync = false;
-										mapScreen.progress.save.town = 0x05;
-										mapScreen.progress.save.gate.index = 0x00;
+										mapScreen.progress.save.currentMap = 0x05;
+										mapScreen.progress.save.selection.value = 0x00;
 										mapScreen.progress.setLocation(0x05, 0x00);
-										mapScreen.progress.route.setLocation(0x05, 0x00);
+										mapScreen.progress.route.appendLocation(0x05, 0x00);
 									}
 									break;
 								case 5:
 									if(lastGate == 3) {
-										mapScreen.progress.save.town = 0x07;
-										mapScreen.progress.save.gate.index = 0x00;
+										mapScreen.progress.save.currentMap = 0x07;
+										mapScreen.progress.save.selection.value = 0x00;
 										mapScreen.progress.setLocation(0x07, 0x00);
-										mapScreen.progress.route.setLocation(0x07, 0x00);
+										mapScreen.progress.route.appendLocation(0x07, 0x00);
 									} else if(lastGate == 4 || lastGate == 5 || lastGate == 8) {
 										needSync = false;
 									}
@@ -1565,7 +1565,7 @@ public final class CommandDispatcher {
 									if(lastGate == 2 || lastGate == 4)
 										needSync = false;
 									else if(lastGate == 3) {
-										mapScreen.progress.save.eventTown = 0x07;
+										mapScreen.progress.save.chapter = 0x07;
 										needLock = true;
 									}
 									break;
@@ -1573,46 +1573,46 @@ public final class CommandDispatcher {
 									if(lastGate == 1 || lastGate == 2 || lastGate == 4 || lastGate == 5)
 										needSync = false;
 									else if(lastGate == 3) {
-										mapScreen.progress.save.eventTown = 0x06;
+										mapScreen.progress.save.chapter = 0x06;
 										needLock = true;
 										needSync = false;
-										mapScreen.progress.save.town = 0x06;
-										mapScreen.progress.save.gate.index = 0;
+										mapScreen.progress.save.currentMap = 0x06;
+										mapScreen.progress.save.selection.value = 0;
 										mapScreen.progress.setLocation(0x06, 0x00);
-										mapScreen.progress.route.setLocation(0x06, 0x00);
+										mapScreen.progress.route.appendLocation(0x06, 0x00);
 									}
 									break;
 								case 8:
 									if(lastGate == 7 || lastGate == 8)
 										needSync = false;
 									if(lastGate == 8) {
-										mapScreen.progress.flags.set(76, 0);
-										if(mapScreen.progress.save.battleStarted==false && mapScreen.progress.save.hellMode==false) {
-											mapScreen.progress.flags.set(75, 0);
+										mapScreen.progress.flags.unlockAchievement(76, 0);
+										if(mapScreen.progress.save.optionFlag==false && mapScreen.progress.save.battleWon==false) {
+											mapScreen.progress.flags.unlockAchievement(75, 0);
 										}
-										mapScreen.progress.flags.set(111, mapScreen.progress.save.endingType);
+										mapScreen.progress.flags.unlockAchievement(111, mapScreen.progress.save.timer);
 										boolean truth=true;
 										for(int kk=0;kk<10;kk++){    
-											if(mapScreen.progress.save.quests[kk].state!=0){     
+											if(mapScreen.progress.save.quests[kk].id!=0){     
 												truth=false ;    
 												break;
 											}   
 										}
 										if(truth)
-								        	mapScreen.progress.flags.set(86, 0);
+								        	mapScreen.progress.flags.unlockAchievement(86, 0);
 									}
 									break;
 								case 9:
 									needSync = false;
-									mapScreen.progress.save.eventTown = 0x01;
+									mapScreen.progress.save.chapter = 0x01;
 									needLock = true;
 									break;
 								default:
 									break;
 								}
 								if(needSync) {
-									mapScreen.progress.save.town = (short)lastTown;
-									mapScreen.progress.save.gate.index = (lastGate+1);
+									mapScreen.progress.save.currentMap = (short)lastTown;
+									mapScreen.progress.save.selection.value = (lastGate+1);
 								
 									mapScreen.progress.setLocation(lastTown, (lastGate+1));
 								}
@@ -1624,7 +1624,7 @@ public final class CommandDispatcher {
 							} else {
 								mapScreen.game.changeState(4);
 							}
-							mapScreen.progress.profile.gold += GameScene.bonusGold;
+							mapScreen.progress.profile.coins += GameScene.bonusGold;
 							System.out.println("游戏币获得游戏币获得游戏币获得游戏币获得游戏币获得");
 							mapScreen.progress.saveProfile();
 							mapScreen.progress.saveGame();
@@ -1659,13 +1659,13 @@ public final class CommandDispatcher {
 					mapScreen.hud.removeSlot(3, mapScreen.state.counter);
 					if(mapScreen.state.dialog.selection.value == 0) {
 						if(mapScreen.quests.current.type == 0x3d
-						   && mapScreen.quests.current.area == mapScreen.progress.save.area) {
+						   && mapScreen.quests.current.area == mapScreen.progress.save.stage) {
 							mapScreen.game.popState();
 						}
-						mapScreen.enterStage(mapScreen.progress.save.town, mapScreen.progress.save.gate.index, mapScreen.state.destination.area, mapScreen.state.destination.entry);
-						mapScreen.progress.save.area = mapScreen.state.destination.area;
+						mapScreen.enterStage(mapScreen.progress.save.currentMap, mapScreen.progress.save.selection.value, mapScreen.state.destination.area, mapScreen.state.destination.entry);
+						mapScreen.progress.save.stage = mapScreen.state.destination.area;
 						mapScreen.resetCombo();
-						mapScreen.pushEvent(10, mapScreen.progress.save.area);
+						mapScreen.pushEvent(10, mapScreen.progress.save.stage);
 						mapScreen.game.pushState(6);
 					}
 					break;
@@ -1780,18 +1780,18 @@ public final class CommandDispatcher {
 							break;
 						case	1:
 							battleScreen.game.popState();
-							if(battleScreen.game.currentState() == 6) {
+							if(battleScreen.game.getGameState() == 6) {
 								battleScreen.game.popState();
 							}
 							GameScreen.debugFlag = true;
 							battleScreen.game.changeState(7);
 							battleScreen.canvas.music.stop();
-							if(battleScreen.progress.save.hellMode) {
+							if(battleScreen.progress.save.battleWon) {
 								battleScreen.progress.reset();
-								battleScreen.progress.save.eventTown = 1;
-								battleScreen.progress.save.town = 9;
+								battleScreen.progress.save.chapter = 1;
+								battleScreen.progress.save.currentMap = 9;
 								GameScreen2.clearStatuses(battleScreen.progress.scene.companion);
-								battleScreen.progress.save.hellMode = true;
+								battleScreen.progress.save.battleWon = true;
 								battleScreen.progress.saveGame();
 							}
 							return true;
@@ -1814,19 +1814,19 @@ public final class CommandDispatcher {
 					case -5:
 					case 53:
 						battleScreen.ui.setSubState(4, battleScreen.state.slot, 0);
-						battleScreen.field.setLevel(battleScreen.progress.save.level);
+						battleScreen.field.setLevel(battleScreen.progress.save.playerLevel);
 						battleScreen.progress.setHp(battleScreen.progress.getMaxHp());
-						battleScreen.progress.setMp(battleScreen.progress.save.maxMp);
+						battleScreen.progress.setMp(battleScreen.progress.getMaxMp());
 						battleScreen.ui.setVisible(false);
 						GameScreen2.clearStatuses(battleScreen.progress.scene.player);
 						battleScreen.progress.respawn();
 						battleScreen.hud.reset();
 						battleScreen.progress.scene.player.dying = false;
-						battleScreen.progress.save.gameOver = false;
+						battleScreen.progress.save.pauseFlag = false;
 						battleScreen.actorAnimator.play(battleScreen.progress.scene.player.sprite, battleScreen.progress.scene.player.animation, 1);
-						if(battleScreen.progress.save.buffs[0].type == 0x6a || battleScreen.progress.save.buffs[0].type == 0x6d) {
-							battleScreen.progress.save.buffs[0].active = false;
-							battleScreen.progress.save.buffs[0].visible = false;
+						if(battleScreen.progress.save.portals[0].primary == 0x6a || battleScreen.progress.save.portals[0].primary == 0x6d) {
+							battleScreen.progress.save.portals[0].enabled = false;
+							battleScreen.progress.save.portals[0].visible = false;
 						}
 						battleScreen.progress.setEffect(battleScreen.progress.scene.player, 14, 60, 0);
 						battleScreen.game.popState();
@@ -1843,7 +1843,7 @@ public final class CommandDispatcher {
 					case -5:
 					case 53:
 						if(battleScreen.state.selections[3].value == 0) {
-							if(battleScreen.progress.profile.gold >= 100) {
+							if(battleScreen.progress.profile.coins >= 100) {
 								battleScreen.ui.assignSlot(4, battleScreen.state.slot, 7);
 							}
 							break;
@@ -1903,7 +1903,7 @@ public final class CommandDispatcher {
 					case -5:
 					case 53:
 						if(battleScreen.state.selections[7].value == 0) {
-							battleScreen.progress.profile.gold -= 100;
+							battleScreen.progress.profile.coins -= 100;
 							battleScreen.ui.setSubState(4, battleScreen.state.slot, 8);
 							battleScreen.progress.saveProfile();
 							return true;
@@ -1934,7 +1934,7 @@ public final class CommandDispatcher {
 					case 53:
 						if(battleScreen.state.transition.phase > 0) {
 							battleScreen.game.popState();
-							if(battleScreen.game.currentState() == 6) {
+							if(battleScreen.game.getGameState() == 6) {
 								battleScreen.game.popState();
 							}
 							battleScreen.game.changeState(4);
@@ -1976,15 +1976,15 @@ public final class CommandDispatcher {
 				case    53:
 					switch(saveScreen.game.slotsA[1].value) {
 					case 0:
-						saveScreen.state.hellMode = false;
-						saveScreen.progress.save.hellMode = false;
+						saveScreen.game.isLocked = false;
+						saveScreen.gameState.save.battleWon = false;
 						saveScreen.lists.assignSlot(6, saveScreen.game.counter, 2);
 						break;
 					case 1:
 						saveScreen.lists.assignSlot(6, saveScreen.game.counter, 6);
 						break;
 					case 2:
-						saveScreen.sound.pause();
+						saveScreen.menuPanel.resume();
 						Game.helpShown = true;
 						saveScreen.lists.assignSlot(6, saveScreen.game.counter, 15);
 						break;
@@ -1993,7 +1993,7 @@ public final class CommandDispatcher {
 						break;
 					case 4:
 						saveScreen.lists.assignSlot(6, saveScreen.game.counter, 16);
-						saveScreen.extras.setPage(14);
+						saveScreen.shop.setPage(14);
 						break;
 					case 5:
 						saveScreen.lists.assignSlot(6, saveScreen.game.counter, 19);
@@ -2020,29 +2020,29 @@ public final class CommandDispatcher {
 				case	-5:
 					switch(saveScreen.game.slotsA[2].value) {
 					case 0:
-						saveScreen.state.hellMode = false;
-						saveScreen.progress.save.hellMode = false;
-						if(!saveScreen.progress.hasSave())
+						saveScreen.game.isLocked = false;
+						saveScreen.gameState.save.battleWon = false;
+						if(!saveScreen.gameState.hasSave())
 							saveScreen.lists.assignSlot(6, saveScreen.game.counter, 3);
 						else {
 							saveScreen.startGame(false);
-							saveScreen.progress.save.hellMode = false;
+							saveScreen.gameState.save.battleWon = false;
 							saveScreen.loader.load();
 						}
 						return true;
 					case 1:
-						if(!saveScreen.progress.hasSave()) {
+						if(!saveScreen.gameState.hasSave()) {
 							saveScreen.lists.removeSlot(6, saveScreen.game.counter);
 							saveScreen.startGame(true);
 						} else {
-							saveScreen.state.hellMode = false;
-							saveScreen.progress.save.hellMode = false;
+							saveScreen.game.isLocked = false;
+							saveScreen.gameState.save.battleWon = false;
 							saveScreen.lists.assignSlot(6, saveScreen.game.counter, 4);
 						}
 						return true;
 					case 2:
-						saveScreen.state.hellMode = true;
-						saveScreen.progress.save.hellMode = true;
+						saveScreen.game.isLocked = true;
+						saveScreen.gameState.save.battleWon = true;
 						saveScreen.lists.assignSlot(6, saveScreen.game.counter, 5);
 						return true;
 					}
@@ -2061,39 +2061,39 @@ public final class CommandDispatcher {
 					break;
 				} break;
 			case 	3:
-				return saveScreen.handleKeyState3(c);
+				return saveScreen.handleTouchMain(c);
 			case 	4:
-				return saveScreen.handleKeyState4(c);
+				return saveScreen.handleTouchSaved(c);
 			case 	5:
-				return saveScreen.handleKeyState5(c);
+				return saveScreen.handleTouchOptions(c);
 			case 	6:
-				return saveScreen.handleKeyState6(c);
+				return saveScreen.handleKeyPhase(c);
 			case 	7:
-				return saveScreen.handleKeyState7(c);
+				return saveScreen.handleTouchConfirm(c);
 			case 	8:
 				return false;
 			case 	9:
-				return saveScreen.handleKeyState9(c);
+				return saveScreen.handleLevelSelect(c);
 			case 	10:
-				return saveScreen.handleKeyState10(c);
+				return saveScreen.handleNoOp(c);
 			case 	11:
-				return saveScreen.handleKeyState11(c);
+				return saveScreen.handleRecords(c);
 			case 	12:
 				return false;
 			case 	13:
-				return saveScreen.handleKeyState13(c);
+				return saveScreen.handleTitle(c);
 			case 	14:
-				return saveScreen.handleKeyState14(c);
+				return saveScreen.handleResult(c);
 			case 	15:
-				return saveScreen.handleKeyState15(c);
+				return saveScreen.handleOptions(c);
 			case 	16:
-				return saveScreen.handleKeyState16(c);
+				return saveScreen.handleSettings(c);
 			case 	17:
-				return saveScreen.handleKeyState17(c);
+				return saveScreen.handleMenu(c);
 			case 	18:
-				return saveScreen.handleKeyState18(c);
+				return saveScreen.handleHelp(c);
 			case 	19:
-				return saveScreen.handleKeyState19(c);
+				return saveScreen.handleKeyExit(c);
 			}
 			break;
 		case 	5:
@@ -2289,21 +2289,21 @@ public final class CommandDispatcher {
 					fieldScreen.dialogPanel.tickQuestBanner();	
 				} break;
 			case 	7:
-				saveScreen.state.frame++;
-				if(saveScreen.state.frame > 6) {
-					saveScreen.state.frame = 0;
+				saveScreen.game.count++;
+				if(saveScreen.game.count > 6) {
+					saveScreen.game.count = 0;
 				}
 				if(saveScreen.game.counter.value == 0) {
-					if(saveScreen.state.animation.id == 0 || saveScreen.state.animation.id == 3) {
-						if(saveScreen.animator.advance(saveScreen.state.sprite, saveScreen.state.animation, false)) {
-							SpriteRenderer.switchTo(saveScreen.state.sprite,
-									saveScreen.state.animation, saveScreen.state.animation.id+1);
+					if(saveScreen.game.statBlock.id == 0 || saveScreen.game.statBlock.id == 3) {
+						if(saveScreen.mapView.advance(saveScreen.game.mapData, saveScreen.game.statBlock, false)) {
+							SpriteRenderer.switchTo(saveScreen.game.mapData,
+									saveScreen.game.statBlock, saveScreen.game.statBlock.id+1);
 						}
 					} else {
-						saveScreen.animator.advance(saveScreen.state.sprite, saveScreen.state.animation, true);
+						saveScreen.mapView.advance(saveScreen.game.mapData, saveScreen.game.statBlock, true);
 					}
 				} else {
-					saveScreen.animator.advance(saveScreen.state.sprite, saveScreen.state.animation, true);
+					saveScreen.mapView.advance(saveScreen.game.mapData, saveScreen.game.statBlock, true);
 				}
 				saveScreen.sprites.updateCommand(6, saveScreen.game.counter.value);
 				break;
@@ -2426,15 +2426,15 @@ public final class CommandDispatcher {
 			case 	6:
 				break;
 			case 	8:
-				saveScreen.state.ticks++;
-				if(saveScreen.state.ticks > 10) {
-					saveScreen.state.ticks = 0;
+				saveScreen.game.depth++;
+				if(saveScreen.game.depth > 10) {
+					saveScreen.game.depth = 0;
 				}
 				break;
 			case 	12:
-				saveScreen.state.ticks++;
-				if(saveScreen.state.ticks > 10) {
-					saveScreen.state.ticks = 0;
+				saveScreen.game.depth++;
+				if(saveScreen.game.depth > 10) {
+					saveScreen.game.depth = 0;
 				}
 				break;
 			}
@@ -2513,7 +2513,7 @@ public final class CommandDispatcher {
 					if(tradeScreen.gameState.phaseTime > 32) {
 						tradeScreen.gameState.phaseTime = 0;
 						tradeScreen.gameState.phase++;
-						if(tradeScreen.rules.save.eventTown == 5) {
+						if(tradeScreen.rules.save.chapter == 5) {
 							tradeScreen.music.play(1);
 							tradeScreen.rules.saveProfile();
 							tradeScreen.rules.saveGame();
@@ -3052,7 +3052,7 @@ public final class CommandDispatcher {
 					tradeScreen.screen.bufferGraphics.drawString(tradeScreen.locationNames[i], 135, 60 + (i - 5) * 40, 24);
 				}
 				tradeScreen.uiManager.drawImage(tradeScreen.imageLoader.getEntry(1283), 137, 62 + 40 * tradeScreen.menuIndex);
-				if(!tradeScreen.rules.save.visited[tradeScreen.gameState.mapSelect.value] && tradeScreen.gameState.mapSelect.value != 9) {
+				if(!tradeScreen.rules.save.eventFlags[tradeScreen.gameState.mapSelect.value] && tradeScreen.gameState.mapSelect.value != 9) {
 					tradeScreen.uiManager.drawImage(tradeScreen.imageLoader.getEntry(1296), 162, 82 + 40 * tradeScreen.menuIndex);
 				}
 				tradeScreen.dispatcher.paintCommand(9, tradeScreen.gameState.slotCounter.value, frame);
@@ -3131,14 +3131,14 @@ public final class CommandDispatcher {
 				}
 				break;
 			case 	7:
-				saveScreen.painter.flush();
-				saveScreen.painter.clear();
-				saveScreen.animator.draw(saveScreen.state.sprite, saveScreen.state.animation, saveScreen.game.centerX, saveScreen.game.centerY, false);
-				if(saveScreen.state.animation.id == 0) {
-					if(saveScreen.state.animation.frame == 9) {
-						saveScreen.painter.fade();
-					} else if(saveScreen.state.animation.frame == 10) {
-						saveScreen.painter.clear();
+				saveScreen.renderer.flush();
+				saveScreen.renderer.clear();
+				saveScreen.mapView.draw(saveScreen.game.mapData, saveScreen.game.statBlock, saveScreen.camera.centerX, saveScreen.camera.centerY, false);
+				if(saveScreen.game.statBlock.id == 0) {
+					if(saveScreen.game.statBlock.frame == 9) {
+						saveScreen.renderer.fade();
+					} else if(saveScreen.game.statBlock.frame == 10) {
+						saveScreen.renderer.clear();
 					}
 				}
 				saveScreen.sprites.paintCommand(6, saveScreen.game.counter.value, frame);
@@ -3312,22 +3312,22 @@ public final class CommandDispatcher {
 					int score = 0;
 					switch(row) {
 					case 0:
-						score = mapScreen.progress.save.enemiesKilled * 140;
+						score = mapScreen.progress.save.killCount * 140;
 						break;
 					case 1:
-						score = mapScreen.progress.save.itemsFound * 30;
+						score = mapScreen.progress.save.hitCount * 30;
 						break;
 					case 2:
-						score = mapScreen.progress.save.timesDied * 15;
+						score = mapScreen.progress.save.missCount * 15;
 						break;
 					case 3:
-						if(mapScreen.progress.save.playTime < 180000) {
+						if(mapScreen.progress.save.timer < 180000) {
 							score = 500;
-						} else if(mapScreen.progress.save.playTime < 300000) {
+						} else if(mapScreen.progress.save.timer < 300000) {
 							score = 300;
-						} else if(mapScreen.progress.save.playTime < 600000) {
+						} else if(mapScreen.progress.save.timer < 600000) {
 							score = 100;
-						} else if(mapScreen.progress.save.playTime < 900000) {
+						} else if(mapScreen.progress.save.timer < 900000) {
 							score = 0;
 						} else {
 							score = -300;
@@ -3446,10 +3446,10 @@ public final class CommandDispatcher {
 					battleScreen.text.drawTextAligned(battleScreen.game.centerX, battleScreen.game.centerY + 3, "当前持有的游戏币", 1, 0);
 					battleScreen.ui.drawBox(battleScreen.game.centerX - 25, battleScreen.game.centerY - 3 + 10 - 20 + 30 + 1, 51, 13);
 					battleScreen.painter.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
-					battleScreen.ui.drawNumber(battleScreen.game.centerX + 20, battleScreen.game.centerY + 10 - 20 + 30 + 1, battleScreen.progress.profile.gold);
+					battleScreen.ui.drawNumber(battleScreen.game.centerX + 20, battleScreen.game.centerY + 10 - 20 + 30 + 1, battleScreen.progress.profile.coins);
 					for (int i = 0; i < 2; i++) {
 						if(i == 0 && i == battleScreen.state.selections[3].value) {
-							battleScreen.ui.drawFrame(bx, by, 116, 17, battleScreen.progress.profile.gold >= 100 ? 0 : 1, i == battleScreen.state.selections[3].value);
+							battleScreen.ui.drawFrame(bx, by, 116, 17, battleScreen.progress.profile.coins >= 100 ? 0 : 1, i == battleScreen.state.selections[3].value);
 						} else {
 							battleScreen.ui.drawFrame(bx, by, 116, 17, i == battleScreen.state.selections[3].value ? 0 : 1, i == battleScreen.state.selections[3].value);
 						}
@@ -3486,7 +3486,7 @@ public final class CommandDispatcher {
 				battleScreen.text.drawTextAligned(battleScreen.game.centerX, battleScreen.game.centerY - 15, "当前持有的游戏币", 1, 0);
 				battleScreen.ui.drawBox(battleScreen.game.centerX - 25, battleScreen.game.centerY - 3 + 10, 51, 13);
 				battleScreen.painter.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
-				battleScreen.ui.drawNumber(battleScreen.game.centerX + 20, battleScreen.game.centerY + 10, battleScreen.progress.profile.gold);
+				battleScreen.ui.drawNumber(battleScreen.game.centerX + 20, battleScreen.game.centerY + 10, battleScreen.progress.profile.coins);
 				break;
 			case 	9:
 				if(battleScreen.state.transition.phase == 0) {
@@ -3543,64 +3543,64 @@ public final class CommandDispatcher {
 		case 	6:
 			switch(cmdIdx) {
 			case 	0:
-				saveScreen.paintState0();
+				saveScreen.paintHud();
 				break;
 			case 	1:
-				saveScreen.paintState1();
+				saveScreen.paintStatusBar();
 				break;
 			case 	2:
-				saveScreen.paintState2();
+				saveScreen.paintInfo();
 				break;
 			case 	3:
-				saveScreen.paintState3();
+				saveScreen.paintCursor();
 				break;
 			case 	4:
-				saveScreen.paintState4();
+				saveScreen.paintCursorA();
 				break;
 			case 	5:
-				saveScreen.paintState5();
+				saveScreen.paintCursorB();
 				break;
 			case 	6:
-				saveScreen.paintState6();
+				saveScreen.paintExitDialog();
 				break;
 			case 	7:
-				saveScreen.paintState7();
+				saveScreen.paintCursorC();
 				break;
 			case 	8:
-				saveScreen.paintState8();
+				saveScreen.paintEnergyBar();
 				break;
 			case 	9:
-				saveScreen.paintState9();
+				saveScreen.paintLevelList();
 				break;
 			case 	10:
-				saveScreen.paintState10();
+				saveScreen.paintCursorD();
 				break;
 			case 	11:
-				saveScreen.paintState11();
+				saveScreen.paintRecords();
 				break;
 			case 	12:
-				saveScreen.paintState12();
+				saveScreen.paintWinBackground();
 				break;
 			case 	13:
-				saveScreen.paintState13();
+				saveScreen.paintTitle();
 				break;
 			case 	14:
-				saveScreen.paintState14();
+				saveScreen.paintResult();
 				break;
 			case 	15:
-				saveScreen.paintState15(frame);
+				saveScreen.paintOptions(frame);
 				break;
 			case 	16:
-				saveScreen.paintState16(frame);
+				saveScreen.paintOptionsAlt(frame);
 				break;
 			case 	17:
-				saveScreen.paintState17();
+				saveScreen.paintHover();
 				break;
 			case 	18:
-				saveScreen.paintState18();
+				saveScreen.paintHover2();
 				break;
 			case 	19:
-				saveScreen.paintState19();
+				saveScreen.paintExitBackground();
 				break;
 			}
 			break;

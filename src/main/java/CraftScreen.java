@@ -359,7 +359,7 @@ public final class CraftScreen {
             this.painter.drawNumberRight(this.viewport.centerX + 65, footerY + 6, this.painter.priceOf(dhItem.id));
             this.painter.drawIconButtonAlt(this.viewport.centerX - 72, footerY + 18, 143, 13);
             this.canvas.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
-            this.painter.drawNumberRight(this.viewport.centerX + 65, footerY + 21, this.player.wallet.gems);
+            this.painter.drawNumberRight(this.viewport.centerX + 65, footerY + 21, this.player.wallet.coins);
         } else {
             this.painter.drawIconButton(this.viewport.centerX - 36, footerY + 3, 107, 13);
             this.canvas.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
@@ -500,7 +500,7 @@ public final class CraftScreen {
                     case 0: // 购买
                         if (this.session.premiumShop) {
                             this.session.quantity = 1;
-                            if (this.player.wallet.gems < this.painter.priceOf(this.session.itemId) * this.session.quantity) {
+                            if (this.player.wallet.coins < this.painter.priceOf(this.session.itemId) * this.session.quantity) {
                                 this.painter.assignSlot(8, this.session.stateStack, 23);
                                 break;
                             }
@@ -570,7 +570,7 @@ public final class CraftScreen {
         if (this.session.premiumShop) {
             this.painter.drawIconButtonAlt(this.viewport.centerX - 36 - 10, y + 60, 90, 13);
             this.canvas.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
-            if (this.player.wallet.gems < this.painter.priceOf(this.session.itemId) * this.session.quantity) {
+            if (this.player.wallet.coins < this.painter.priceOf(this.session.itemId) * this.session.quantity) {
                 this.canvas.setColorParams(GraphicsPainter.packRgb(255, 0, 0), 0, 16);
             }
             this.painter.drawNumberRight(this.viewport.centerX + 65 - 30, y + 3 + 60, this.painter.priceOf(this.session.itemId) * this.session.quantity);
@@ -594,7 +594,7 @@ public final class CraftScreen {
             case '5':
                 if (this.session.premiumShop) { // 游戏币购买
                     this.painter.removeSlot(8, this.session.stateStack);
-                    if (this.player.wallet.gems < this.painter.priceOf(this.session.itemId) * this.session.quantity) {
+                    if (this.player.wallet.coins < this.painter.priceOf(this.session.itemId) * this.session.quantity) {
                         this.painter.assignSlot(8, this.session.stateStack, 23);
                         return true;
                     }
@@ -699,7 +699,7 @@ public final class CraftScreen {
         this.painter.drawNumberRight(this.viewport.centerX + 5, this.viewport.centerY - 75 + 3, this.player.hero.gold);
         this.painter.drawIconButtonAlt(this.viewport.centerX + 20, this.viewport.centerY - 75, 51, 13);
         this.canvas.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
-        this.painter.drawNumberRight(this.viewport.centerX + 70, this.viewport.centerY - 75 + 3, this.player.wallet.gems);
+        this.painter.drawNumberRight(this.viewport.centerX + 70, this.viewport.centerY - 75 + 3, this.player.wallet.coins);
 
         // 绘制背包标签
         for (int bag = 0; bag < 4; ++bag) {
@@ -1732,7 +1732,7 @@ public final class CraftScreen {
         this.font.drawString(this.viewport.centerX, this.viewport.centerY - 15, this.currencyName, 1, 0);
         this.painter.drawIconButtonAlt(this.viewport.centerX - 25, this.viewport.centerY - 3 + 10, 51, 13);
         this.canvas.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
-        this.painter.drawNumberRight(this.viewport.centerX + 20, this.viewport.centerY + 10, this.player.wallet.gems);
+        this.painter.drawNumberRight(this.viewport.centerX + 20, this.viewport.centerY + 10, this.player.wallet.coins);
     }
 
     public final boolean handleKeyState21(Counter2 event) {
@@ -1748,8 +1748,8 @@ public final class CraftScreen {
                 this.painter.removeSlot(8, this.session.stateStack);
                 if (this.session.cursors[21].value == 0) {
                     // 高级合成花费300个游戏币
-                    if (this.player.wallet.gems >= 300) {
-                        this.player.wallet.gems -= 300;
+                    if (this.player.wallet.coins >= 300) {
+                        this.player.wallet.coins -= 300;
                         this.painter.assignSlot(8, this.session.stateStack, 22);
                     } else {
                         this.painter.assignSlot(8, this.session.stateStack, 23);
@@ -1772,7 +1772,7 @@ public final class CraftScreen {
         this.font.drawString(this.viewport.centerX, this.viewport.centerY - 15, this.currencyName, 1, 0);
         this.painter.drawIconButtonAlt(this.viewport.centerX - 25, this.viewport.centerY - 3 + 10, 51, 13);
         this.canvas.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
-        this.painter.drawNumberRight(this.viewport.centerX + 20, this.viewport.centerY + 10, this.player.wallet.gems);
+        this.painter.drawNumberRight(this.viewport.centerX + 20, this.viewport.centerY + 10, this.player.wallet.coins);
     }
 
     public final boolean handleKeyState22(Counter2 event) {
@@ -1797,7 +1797,7 @@ public final class CraftScreen {
         this.font.drawString(this.viewport.centerX, this.viewport.centerY - 15, this.currencyName, 1, 0);
         this.painter.drawIconButtonAlt(this.viewport.centerX - 25, this.viewport.centerY - 3 + 10, 51, 13);
         this.canvas.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
-        this.painter.drawNumberRight(this.viewport.centerX + 20, this.viewport.centerY + 10, this.player.wallet.gems);
+        this.painter.drawNumberRight(this.viewport.centerX + 20, this.viewport.centerY + 10, this.player.wallet.coins);
     }
 
     public final boolean handleKeyState23(Counter2 event) {
@@ -1827,7 +1827,7 @@ public final class CraftScreen {
         this.font.drawString(this.viewport.centerX, this.viewport.centerY - 15, this.currencyName, 1, 0);
         this.painter.drawIconButtonAlt(this.viewport.centerX - 25, this.viewport.centerY - 3 + 10, 51, 13);
         this.canvas.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
-        this.painter.drawNumberRight(this.viewport.centerX + 20, this.viewport.centerY + 10, this.player.wallet.gems);
+        this.painter.drawNumberRight(this.viewport.centerX + 20, this.viewport.centerY + 10, this.player.wallet.coins);
     }
 
     public final boolean handleKeyState24(Counter2 event) {
@@ -1963,7 +1963,7 @@ public final class CraftScreen {
                         }
 
                         if (granted != 0) {
-                            this.player.wallet.gems -= this.painter.priceOf(this.session.itemId) * this.session.quantity;
+                            this.player.wallet.coins -= this.painter.priceOf(this.session.itemId) * this.session.quantity;
                             this.painter.assignSlot(8, this.session.stateStack, 25);
                             this.player.saveProfile();
                             this.player.saveGame();
@@ -1973,7 +1973,7 @@ public final class CraftScreen {
                             this.painter.assignSlot(8, this.session.stateStack, 20);
                         }
                     } else if (this.player.addItem(this.session.itemId, this.session.quantity) != null) {
-                        this.player.wallet.gems -= this.painter.priceOf(this.session.itemId) * this.session.quantity;
+                        this.player.wallet.coins -= this.painter.priceOf(this.session.itemId) * this.session.quantity;
                         this.painter.assignSlot(8, this.session.stateStack, 25);
                         this.player.saveProfile();
                         this.player.saveGame();
@@ -2003,7 +2003,7 @@ public final class CraftScreen {
         this.font.drawString(this.viewport.centerX, this.viewport.centerY - 15, this.currencyName, 1, 0);
         this.painter.drawIconButtonAlt(this.viewport.centerX - 25, this.viewport.centerY - 3 + 10, 51, 13);
         this.canvas.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
-        this.painter.drawNumberRight(this.viewport.centerX + 20, this.viewport.centerY + 10, this.player.wallet.gems);
+        this.painter.drawNumberRight(this.viewport.centerX + 20, this.viewport.centerY + 10, this.player.wallet.coins);
     }
 
     public final boolean handleKeyState25(Counter2 event) {
@@ -2062,7 +2062,7 @@ public final class CraftScreen {
         this.painter.drawNumberRight(this.viewport.centerX + 5, this.viewport.centerY - 75 + 3, this.player.hero.gold);
         this.painter.drawIconButtonAlt(this.viewport.centerX + 20, this.viewport.centerY - 75, 51, 13);
         this.canvas.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
-        this.painter.drawNumberRight(this.viewport.centerX + 70, this.viewport.centerY - 75 + 3, this.player.wallet.gems);
+        this.painter.drawNumberRight(this.viewport.centerX + 70, this.viewport.centerY - 75 + 3, this.player.wallet.coins);
 
         for (int i = 0; i < 4; i++) {
             FlagRecord item = null;
@@ -2447,11 +2447,11 @@ public final class CraftScreen {
                     case 0: // 学习副武器
                         {
                         String message;
-                        if (this.player.hero.skills[this.itemTable.paramA(this.session.selectedItem.id - 1000, 0)].level > 0) {
+                        if (this.player.hero.projectiles[this.itemTable.paramA(this.session.selectedItem.id - 1000, 0)].left > 0) {
                             message = "已经学过了。";
                         } else {
                             message = new StringBuffer("装备副武器 ").append(this.labels.skillNames[this.itemTable.paramA(this.session.selectedItem.id - 1000, 0)]).append("装备副武器 ").toString();
-                            this.player.hero.skills[this.itemTable.paramA(this.session.selectedItem.id - 1000, 0)].level++;
+                            this.player.hero.projectiles[this.itemTable.paramA(this.session.selectedItem.id - 1000, 0)].left++;
                             this.player.onSkillLearned(this.session.selectedItem.id);
                             this.session.selectedItem.count--;
                             if (this.session.selectedItem.count <= 0) {
@@ -2531,9 +2531,9 @@ public final class CraftScreen {
                         if (GameScreen2.isWeaponId(this.session.selectedItem.id)) {
                             // 武器需要足够等级的专精
                             String message;
-                            if (this.player.hero.skills[this.itemTable.weaponClass(this.session.selectedItem.id - 3000)].level <= 0) {
+                            if (this.player.hero.projectiles[this.itemTable.weaponClass(this.session.selectedItem.id - 3000)].left <= 0) {
                                 message = "先学会副武器的专精才能装备该武器。";
-                            } else if (this.player.hero.skills[this.itemTable.weaponClass(this.session.selectedItem.id - 3000)].level >= this.itemTable.getSubEquipLevel(this.session.selectedItem.id - 3000)) {
+                            } else if (this.player.hero.projectiles[this.itemTable.weaponClass(this.session.selectedItem.id - 3000)].left >= this.itemTable.getSubEquipLevel(this.session.selectedItem.id - 3000)) {
                                 message = new StringBuffer("装备了[").append(this.painter.itemName(this.session.selectedItem.id)).append("]").toString();
                                 this.painter.equip(this.session.selectedItem);
                                 this.player.refreshStats();
@@ -2857,9 +2857,9 @@ public final class CraftScreen {
                 this.painter.drawItemSlot(item, x, this.viewport.centerY + 7, 19, 19, 1, false);
             } else if (this.player.hero.npcs[i].lowByte == 2 || this.player.hero.npcs[i].lowByte == 3) {
                 if (this.player.hero.npcs[i].highByte < 0) {
-                    this.textRenderer.drawParts(this.painter.spriteBank.second, this.itemTable.skillIcon(this.player.hero.classId, this.player.hero.npcs[i].packedValue), 0, x + 10, this.viewport.centerY + 7 + 10, false);
+                    this.textRenderer.drawParts(this.painter.spriteBank.second, this.itemTable.getSkillSlotByGroup(this.player.hero.difficulty, this.player.hero.npcs[i].packedValue), 0, x + 10, this.viewport.centerY + 7 + 10, false);
                 } else {
-                    this.textRenderer.drawParts(this.painter.spriteBank.second, this.itemTable.skillIcon(this.player.hero.npcs[i].highByte, this.player.hero.npcs[i].packedValue), 0, x + 10, this.viewport.centerY + 7 + 10, false);
+                    this.textRenderer.drawParts(this.painter.spriteBank.second, this.itemTable.getSkillSlotByGroup(this.player.hero.npcs[i].highByte, this.player.hero.npcs[i].packedValue), 0, x + 10, this.viewport.centerY + 7 + 10, false);
                 }
             }
             x += 24;

@@ -30,7 +30,7 @@ public final class EntityBehavior {
 	{ 4, 8, 12, 6 };
 
 	public EntityBehavior() {
-		config = summoner;
+		config = new InputState();
 		difficulty = GameCanvas.instance;
 	}
 
@@ -55,7 +55,7 @@ public final class EntityBehavior {
 	}
 
 	public final void updateKind32To42(GameData entity) {
-		projectiles.updateEffectFrame(entity);
+		projectiles.updateEntity(entity);
 	}
 
 	public final void enterType42State4(GameData entity) {
@@ -140,7 +140,7 @@ public final class EntityBehavior {
 	}
 
 	public final void updateKind101To131(GameData entity) {
-		projectiles.updateEffectFrame(entity);
+		projectiles.updateEntity(entity);
 	}
 
 	public final void enterType46State4(GameData entity) {
@@ -347,7 +347,7 @@ public final class EntityBehavior {
 	}
 
 	public final void updateKind43To51(GameData entity) {
-		projectiles.updateEffectFrame(entity);
+		projectiles.updateEntity(entity);
 	}
 
 	public final void enterType49State4(GameData entity) {
@@ -451,13 +451,13 @@ public final class EntityBehavior {
 	}
 
 	public final GameData spawnChild(GameData entity) {
-		if (game.gameState.mode == 9) {
+		if (game.gameState.currentMap == 9) {
 			return null;
 		}
 		EntityManager manager = entities;
 		GameData existing = null;
 		for (int i = 0; i < 128; i++) {
-			if (manager.actors[i].active && manager.actors[i].tileX == 240) {
+			if (manager.actors[i].attacking && manager.actors[i].tileX == 240) {
 				existing = manager.actors[i];
 				break;
 			}
@@ -501,7 +501,7 @@ public final class EntityBehavior {
 		for (int j = 0; j < 4; j++) {
 			if (game.gameState.groups[j].open) {
 				for (int k = 0; k < game.gameState.groups[j].size; k++) {
-					if (game.gameState.groups[j].items[k].present && GameScreen2.isItemId(game.gameState.groups[j].items[k].id) && game.gameState.groups[j].items[k].category == 3) {
+					if (game.gameState.groups[j].items[k].equipped && GameScreen2.isItemId(game.gameState.groups[j].items[k].id) && game.gameState.groups[j].items[k].kind == 3) {
 						game.gameState.mapData.leaders[l] = game.gameState.groups[j].items[k];
 						l++;
 					}
@@ -567,7 +567,7 @@ public final class EntityBehavior {
 	}
 
 	public final void updateKind62To71(GameData entity) {
-		projectiles.updateEffectFrame(entity);
+		projectiles.updateEntity(entity);
 	}
 
 	public final void enterType52State4(GameData entity) {
@@ -641,7 +641,7 @@ public final class EntityBehavior {
 
 	public final void updateType52State5(GameData entity) {
 		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false) && entity.visible && !projectiles.checkDeath(entity)) {
-			if (isGroupType(entity) && entity.gainC < tables.getMaxHealth(entity.tileX) * 20 / 100 * (4 - entity.frame)) {
+			if (isGroupType(entity) && entity.gainC < tables.getMonsterCode(entity.tileX) * 20 / 100 * (4 - entity.frame)) {
 				actions.setAction(entity.stage, entity.timerObj, 6);
 				return;
 			}
@@ -673,7 +673,7 @@ public final class EntityBehavior {
 	public final void updateType52State6(GameData entity) {
 		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false) && entity.visible) {
 			entity.frame++;
-			if (entity.gainC < tables.getMaxHealth(entity.tileX) * 20 / 100 * (4 - entity.frame)) {
+			if (entity.gainC < tables.getMonsterCode(entity.tileX) * 20 / 100 * (4 - entity.frame)) {
 				enterType52State6(entity);
 				return;
 			}
@@ -692,7 +692,7 @@ public final class EntityBehavior {
 
 	public final void initKind208To217(GameData entity) {
 		projectiles.prepareEntity(entity);
-		entity.locked = false;
+		entity.moving = false;
 		entity.stage = 0x35;
 		entity.power = 0x28;
 		entity.armor = 30;
@@ -707,7 +707,7 @@ public final class EntityBehavior {
 	}
 
 	public final void updateKind208To217(GameData entity) {
-		projectiles.updateEffectFrame(entity);
+		projectiles.updateEntity(entity);
 	}
 
 	public final void enterType53State4(GameData entity) {
@@ -780,8 +780,8 @@ public final class EntityBehavior {
 	}
 
 	public final void enterType54State1(GameData entity) {
-		entity.collidable = false;
-		entity.locked = false;
+		entity.selected = false;
+		entity.moving = false;
 		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 3);
 	}
 
@@ -812,7 +812,7 @@ public final class EntityBehavior {
 	}
 
 	public final void updateKind248To257(GameData entity) {
-		projectiles.updateEffectFrame(entity);
+		projectiles.updateEntity(entity);
 	}
 
 	public final void enterType55State4(GameData entity) {
@@ -822,7 +822,7 @@ public final class EntityBehavior {
 	public final void updateType55State4(GameData entity) {
 		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
 		if (entity.bits.posY == 0) {
-			if (projectiles.findTargetInRange(entity, 5, 13) && !random.chance(3)) {
+			if (projectiles.simulateMove(entity, 5, 13) && !random.chance(3)) {
 				if (random.chance(20) && projectiles.findNearbyTarget(entity)) {
 					GameLogic.faceTarget(entity, entity.parent);
 				}
@@ -869,7 +869,7 @@ public final class EntityBehavior {
 	}
 
 	public final void updateKind72To81(GameData entity) {
-		projectiles.updateEffectFrame(entity);
+		projectiles.updateEntity(entity);
 	}
 
 	public final void enterType56State4(GameData entity) {
@@ -948,8 +948,8 @@ public final class EntityBehavior {
 
 	public final void updateType56State5(GameData entity) {
 		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false) && entity.visible && !projectiles.checkDeath(entity)) {
-			if (isBossType(entity) && entity.gainC < tables.getMaxHealth(entity.tileX) * 20 / 100 * (4 - entity.frame)) {
-				entity.gainC = tables.getMaxHealth(entity.tileX) * 20 / 100 * (4 - entity.frame);
+			if (isBossType(entity) && entity.gainC < tables.getMonsterCode(entity.tileX) * 20 / 100 * (4 - entity.frame)) {
+				entity.gainC = tables.getMonsterCode(entity.tileX) * 20 / 100 * (4 - entity.frame);
 				actions.setAction(entity.stage, entity.timerObj, 7);
 				return;
 			}
@@ -1208,7 +1208,7 @@ public final class EntityBehavior {
 				break;
 		}
 		if (flag) {
-			entity.collidable = false;
+			entity.selected = false;
 			actions.setAction(entity.stage, entity.timerObj, 4);
 			SpriteRenderer.setFrame(projectiles.table.values[entity.tileX], entity.bits, 0);
 			actions.stateBackup[entity.stage] = 6;
@@ -1226,7 +1226,7 @@ public final class EntityBehavior {
 	}
 
 	public final void updateKind132To147(GameData entity) {
-		projectiles.updateEffectFrame(entity);
+		projectiles.updateEntity(entity);
 	}
 
 	public final void enterType58State4(GameData entity) {
@@ -1246,7 +1246,7 @@ public final class EntityBehavior {
 			return;
 		}
 		if (projectiles.hasTargetBlocked(entity, 1)) {
-			projectiles.handleCollision(entity);
+			projectiles.onDeath(entity);
 			return;
 		}
 		if (entities.isLeavingView(entity) || random.chance(3)) {
@@ -1256,7 +1256,7 @@ public final class EntityBehavior {
 		boolean found = false;
 		for (int i = 0; i < 128; i++) {
 			GameData other = entities.actors[i];
-			if (other.alive && entities.canCollide(entity, other) && entity != other && entity.slotD < other.slotD && entity.slotC == other.slotC) {
+			if (other.paused && entities.canCollide(entity, other) && entity != other && entity.slotD < other.slotD && entity.slotC == other.slotC) {
 				entity.parent = other;
 				found = true;
 				break;
@@ -1277,7 +1277,7 @@ public final class EntityBehavior {
 		projectiles.hasTargetBlocked(entity, 1);
 		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false)) {
 			if (entity.bits.posX == 1) {
-				entity.collidable = true;
+				entity.selected = true;
 				entity.visible = false;
 				SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 2);
 			} else if (entity.bits.posX == 3) {
@@ -1335,7 +1335,7 @@ public final class EntityBehavior {
 		} else {
 			projectiles.hasTargetBlocked(entity, 1);
 			if (entity.bits.posY == 3) {
-				if (!projectiles.findTargetInRange(entity, 7, 15) || random.chance(3)) {
+				if (!projectiles.simulateMove(entity, 7, 15) || random.chance(3)) {
 					entity.dirty = !entity.dirty;
 				}
 				EntityManager.setJump(entity, 7, 15);
@@ -1355,7 +1355,7 @@ public final class EntityBehavior {
 
 	public final void updateType58State9(GameData entity) {
 		if (projectiles.attackNearby(entity)) {
-			effects.dealDamage(entity.parent, 2, 100, entity.damage);
+			effects.applyStatus(entity.parent, 2, 100, entity.damage);
 		}
 		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false) && entity.visible) {
 			GameLogic.faceTarget(entity, entity.parent);
@@ -1378,8 +1378,8 @@ public final class EntityBehavior {
 		entity.stage = 0x3b;
 		entity.armor = 50;
 		entity.power = 30;
-		entity.locked = false;
-		entity.collidable = false;
+		entity.moving = false;
+		entity.selected = false;
 		if (entity.tileX == 241) {
 			entity.frame = 0;
 		} else if (entity.tileX == 242) {
@@ -1398,7 +1398,7 @@ public final class EntityBehavior {
 	}
 
 	public final void updateKind273To275(GameData entity) {
-		projectiles.updateEffectFrame(entity);
+		projectiles.updateEntity(entity);
 	}
 
 	public final void enterType59State4(GameData entity) {
@@ -1428,8 +1428,8 @@ public final class EntityBehavior {
 				switch (game.gameState.quests[0].id) {
 					case 115:
 						for (int k = 0; k < 10; k++) {
-							if (game.gameState.placed[k].used && game.gameState.placed[k].kind == 243 && ++count >= 3) {
-								game.effects.completeQuest(115, 0);
+							if (game.gameState.bombSlots[k].used && game.gameState.bombSlots[k].typeId == 243 && ++count >= 3) {
+								game.effects.onQuestProgress(115, 0);
 								break;
 							}
 						}
@@ -1439,11 +1439,11 @@ public final class EntityBehavior {
 					case 116: {
 						boolean matches = true;
 						for (int k = 0; k < 10; k++) {
-							if (!game.gameState.placed[k].used) {
+							if (!game.gameState.bombSlots[k].used) {
 								continue;
 							}
-							int index = game.gameState.placed[k].kind - 241;
-							if (game.gameState.placed[k].slot == 0 && index == 1 || game.gameState.placed[k].slot == 2 && index == 2 || game.gameState.placed[k].slot == 3 && index == 1) {
+							int index = game.gameState.bombSlots[k].typeId - 241;
+							if (game.gameState.bombSlots[k].slot == 0 && index == 1 || game.gameState.bombSlots[k].slot == 2 && index == 2 || game.gameState.bombSlots[k].slot == 3 && index == 1) {
 								count++;
 							} else {
 								matches = false;
@@ -1452,7 +1452,7 @@ public final class EntityBehavior {
 						}
 
 						if (matches && count == 3) {
-							game.effects.completeQuest(116, 0);
+							game.effects.onQuestProgress(116, 0);
 						}
 						break;
 					}
@@ -1460,11 +1460,11 @@ public final class EntityBehavior {
 					case 117: {
 						boolean matches = true;
 						for (int k = 0; k < 10; k++) {
-							if (!game.gameState.placed[k].used) {
+							if (!game.gameState.bombSlots[k].used) {
 								continue;
 							}
-							int index = game.gameState.placed[k].kind - 241;
-							if (game.gameState.placed[k].slot == 1 && index == 0 || game.gameState.placed[k].slot == 2 && index == 1 || game.gameState.placed[k].slot == 3 && index == 0) {
+							int index = game.gameState.bombSlots[k].typeId - 241;
+							if (game.gameState.bombSlots[k].slot == 1 && index == 0 || game.gameState.bombSlots[k].slot == 2 && index == 1 || game.gameState.bombSlots[k].slot == 3 && index == 0) {
 								count++;
 							} else {
 								matches = false;
@@ -1473,15 +1473,15 @@ public final class EntityBehavior {
 						}
 
 						if (matches && count == 3) {
-							game.effects.completeQuest(117, 0);
+							game.effects.onQuestProgress(117, 0);
 						}
 						break;
 					}
 
 					case 128:
 						for (int k = 0; k < 10; k++) {
-							if (game.gameState.placed[k].used && game.gameState.placed[k].kind == 242 && ++count >= 3) {
-								game.effects.completeQuest(128, 0);
+							if (game.gameState.bombSlots[k].used && game.gameState.bombSlots[k].typeId == 242 && ++count >= 3) {
+								game.effects.onQuestProgress(128, 0);
 								break;
 							}
 						}
@@ -1509,7 +1509,7 @@ public final class EntityBehavior {
 	}
 
 	public final void updateKind218To227(GameData entity) {
-		projectiles.updateEffectFrame(entity);
+		projectiles.updateEntity(entity);
 	}
 
 	public final void enterType60State4(GameData entity) {
@@ -1603,7 +1603,7 @@ public final class EntityBehavior {
 	}
 
 	public final void updateKind238To247(GameData entity) {
-		projectiles.updateEffectFrame(entity);
+		projectiles.updateEntity(entity);
 	}
 
 	public final void enterType62State4(GameData entity) {
@@ -1643,7 +1643,7 @@ public final class EntityBehavior {
 				EntityManager.setVelocityX(entity, 0);
 				return;
 			}
-			EntityManager.setVelocityX(entity, (short) GameScreen2.clampSpeed(entity.score - 1));
+			EntityManager.setVelocityX(entity, (short) GameScreen2.abs(entity.score - 1));
 		}
 	}
 
@@ -1660,11 +1660,11 @@ public final class EntityBehavior {
 	}
 
 	public final void enterType63State4(GameData entity) {
-		if (summoner.mode == 0 && entity.gainC < tables.getMaxHealth(entity.tileX) * 80 / 100) {
+		if (summoner.mode == 0 && entity.gainC < tables.getMonsterCode(entity.tileX) * 80 / 100) {
 			actions.setAction(entity.stage, entity.timerObj, 5);
 			return;
 		}
-		if (summoner.mode == 1 && entity.gainC < tables.getMaxHealth(entity.tileX) * 30 / 100) {
+		if (summoner.mode == 1 && entity.gainC < tables.getMonsterCode(entity.tileX) * 30 / 100) {
 			summoner.mode = 2;
 		}
 		summoner.timer = 0;
@@ -1882,8 +1882,8 @@ public final class EntityBehavior {
 				entities.initActor(rock.index, rock);
 				EntityManager.setJump(rock, 0, (byte) random.nextInt(7, 12));
 				entities.setPosition(rock, entity.hpLeft + entity.power / 2 - rock.power / 2, entity.mpLeft - rock.armor - 20);
-				rock.startX = rock.hpLeft;
-				rock.startY = rock.mpLeft;
+				rock.slotA = rock.hpLeft;
+				rock.slotB = rock.mpLeft;
 			}
 		}
 		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
@@ -1897,19 +1897,19 @@ public final class EntityBehavior {
 	public final void updateType67State0(GameData entity) {
 		animator.advance(projectiles.table.values[entity.tileX], entity.bits, false);
 		GameLogic logic = projectiles;
-		Rect hitArea = new Rect();
-		Rect overlap = new Rect();
+		IntQuad hitArea = new IntQuad();
+		IntQuad overlap = new IntQuad();
 		RandomGenerator.setRect(hitArea, entity.hpLeft, entity.mpLeft - entity.height, entity.power, entity.armor);
 		boolean hit = false;
 		for (int i = 0; i < 128; i++) {
 			GameData other = logic.entities.actors[i];
-			if (other.alive && entity != other && logic.entities.canCollide(entity, other)) {
-				Rect otherArea = new Rect();
+			if (other.paused && entity != other && logic.entities.canCollide(entity, other)) {
+				IntQuad otherArea = new IntQuad();
 				RandomGenerator.setRect(otherArea, other.hpLeft, other.mpLeft - entity.height, other.power, other.armor);
-				if (logic.collision.overlaps(overlap, hitArea, otherArea)) {
-					HitBox hitBox = new HitBox();
-					GameScreen2.initHitBox(hitBox, 1, logic.monsterData.entries[entity.tileX].attackType, entity.dirty, logic.monsterData.getAttack(entity.tileX));
-					if (logic.combat.applyHit(entity, other, 8, hitBox)) {
+				if (logic.random.intersectRects(overlap, hitArea, otherArea)) {
+					StyleRecord hitBox = new StyleRecord();
+					GameScreen2.setupAttack(hitBox, 1, logic.units.monsters[entity.tileX].price, entity.dirty, logic.units.getMonsterKind(entity.tileX));
+					if (logic.sprites.tryHit(entity, other, 8, hitBox)) {
 						entity.parent = other;
 						hit = true;
 						break;
@@ -1925,7 +1925,7 @@ public final class EntityBehavior {
 			EntityManager.deactivate(entity);
 			return;
 		}
-		if (entity.mpLeft > entity.startY + entity.armor) {
+		if (entity.mpLeft > entity.slotB + entity.armor) {
 			EntityManager.deactivate(entity);
 		}
 	}
@@ -2200,7 +2200,7 @@ public final class EntityBehavior {
 	}
 
 	public final void updateType68State9(GameData entity) {
-		effects.flashScreen(GraphicsPainter.packRgb(0, 0, 0), entity.seed / 3, 32);
+		effects.startFlash(GraphicsPainter.packRgb(0, 0, 0), entity.seed / 3, 32);
 		entity.seed++;
 		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false)) {
 			spawnBossDebris(entity, map.mapData.firstCol + 2, map.mapData.firstRow);
@@ -2254,7 +2254,7 @@ public final class EntityBehavior {
 				return;
 			}
 		} else {
-			entity.finished = true;
+			entity.hidden = true;
 			if (entities.isOffScreen(entity)) {
 				EntityManager.deactivate(entity);
 			}
@@ -2283,7 +2283,7 @@ public final class EntityBehavior {
 		if (bossState.enraged) {
 			return true;
 		}
-		if (entity.gainC <= tables.getMaxHealth(entity.tileX) * 40 / 100) {
+		if (entity.gainC <= tables.getMonsterCode(entity.tileX) * 40 / 100) {
 			bossState.enraged = true;
 			return true;
 		}
@@ -2307,7 +2307,7 @@ public final class EntityBehavior {
 	}
 
 	public final void updateKind178To197(GameData entity) {
-		projectiles.updateEffectFrame(entity);
+		projectiles.updateEntity(entity);
 	}
 
 	public final void enterType71State4(GameData entity) {

@@ -62,14 +62,14 @@ public final class GameRules {
 	static final int ANIM_DIE = 6;
 	static final int ANIM_GUARD = 7;
 	static final int ANIM_APPEAR = 8;
-	// Game key flags (keyToFlag): arrows and their digit keys
+	// Game key flags (keyToFlag): arrows and their digit keys (8 is a shortcut key, so down is the arrow only)
 	static final int KEY_UP = 1 | 262144;
-	static final int KEY_DOWN = 2 | 16777216;
+	static final int KEY_DOWN = 2;
 	static final int KEY_LEFT = 4 | 1048576;
 	static final int KEY_RIGHT = 8 | 4194304;
 	static final int KEY_FIRE = 64 | 2097152;
-	// keys of the five shortcut slots: 1, 3, 7, 9, #
-	static final int[] SHORTCUT_KEYS = { 49, 51, 55, 57, 35 };
+	// keys of the five shortcut slots: *, 0, 8, 9, # (CraftScreen/GameScreen state 38)
+	static final int[] SHORTCUT_KEYS = { 42, 48, 56, 57, 35 };
 	static final int WALK_SPEED = 6;
 	static final int JUMP_SPEED = 28;
 	static final int GRAVITY = 4;
@@ -307,11 +307,11 @@ public final class GameRules {
 		return this.gameState.tileMap.counts[skill] > 0;
 	}
 
-	// the running quest of a type, or null
+	// the quest of a type (the quest id is its type), or null; an empty slot has id -1
 	public final BoxInfo getQuest(int type) {
 		for (int i = 0; i < this.gameState.quests.length; i++) {
 			BoxInfo quest = this.gameState.quests[i];
-			if (quest.id > 0 && quest.minY == type && !quest.done && !quest.failed) {
+			if (quest.id > 0 && quest.id == type) {
 				return quest;
 			}
 		}
@@ -343,7 +343,7 @@ public final class GameRules {
 			}
 		}
 		for (int i = kept; i < list.length; i++) {
-			list[i].id = 0;
+			list[i].id = -1;
 			list[i].minY = 0;
 			list[i].progress = 0;
 			list[i].maxY = 0;
@@ -352,10 +352,24 @@ public final class GameRules {
 		}
 	}
 
-	// the area of a town becomes enterable on the world map
+	// the area of a town becomes enterable on the world map, and with it the town (eventFlags)
 	public final void setLocation(int town, int area) {
 		if (town >= 0 && town < 10 && area >= 0 && area < 10) {
 			this.gameState.cleared[town][area] = true;
+			this.gameState.eventFlags[town] = true;
+		}
+	}
+
+	// empties every quest slot (id -1 marks an empty slot)
+	private void clearQuests() {
+		BoxInfo[] list = this.gameState.quests;
+		for (int i = 0; i < list.length; i++) {
+			list[i].id = -1;
+			list[i].minY = 0;
+			list[i].progress = 0;
+			list[i].maxY = 0;
+			list[i].done = false;
+			list[i].failed = false;
 		}
 	}
 
@@ -368,7 +382,8 @@ public final class GameRules {
 		this.gameState.gridData[town][area][section] |= 1 << (slot & 31);
 	}
 
-	// spawn flags of every section of the current area are cleared before the area is entered
+	// an area is entered from the world map: its spawn flags, the stage time and the quests of
+	// the last area are cleared (GameScreen2.assignQuests fills the slots again)
 	public final void resetFlags() {
 		int town = this.gameState.currentMap;
 		int area = this.gameState.selection.value;
@@ -376,6 +391,8 @@ public final class GameRules {
 			this.gameState.gridData[town][area][s] = 0;
 		}
 		this.gameState.stage = 0;
+		this.gameState.timer = 0;
+		this.clearQuests();
 	}
 
 	// all spawn flags are cleared when the hero moves to another town
@@ -654,6 +671,14 @@ public final class GameRules {
 			target.score = (byte) (hit.pushX / 4);
 			return true;
 		}
+		if (hit.kind == 3) {
+			// a launcher throws the hero up: knocked down (Screen states 22-23), then he gets up (27)
+			this.messenger.setAction(target.stage, target.timerObj, 22);
+			target.posX = (short) -hit.pushY;
+			target.score = hit.pushX;
+			target.alive = hit.pushY > 0;
+			return true;
+		}
 		if (hit.kind != 6) {
 			target.posX = (short) -hit.pushY;
 			target.score = hit.pushX;
@@ -716,8 +741,12 @@ public final class GameRules {
 		s.selection.value = 0;
 		s.stage = 0;
 		s.cleared[0][0] = true;
+		s.eventFlags[0] = true;
 		s.vibrateOn = true;
 		s.difficulty = -1;
+		for (int i = 0; i < s.quests.length; i++) {
+			s.quests[i].id = -1;
+		}
 		for (int i = 0; i < s.counters.length; i++) {
 			s.counters[i] = -1;
 		}
@@ -794,8 +823,6 @@ public final class GameRules {
 		System.arraycopy(state, 0, data, 0, off);
 		System.arraycopy(block.data, 0, data, off, block.length);
 		this.saveFile.saveRecord(this.saveRecordId(), data);
-		this.header.directionX = 1;
-		this.saveProfile();
 	}
 
 	private static int writeBools(byte[] d, int off, boolean[] v) {
@@ -838,7 +865,7 @@ public final class GameRules {
 		off = ResourceLoader.writeByte(d, off, s.playerLevel);
 		off = ResourceLoader.writeByte(d, off, s.difficulty);
 		off = ResourceLoader.writeByte(d, off, s.slot);
-		short[] words = { s.gold, s.experience, s.health, s.mana, s.attack, s.defense, s.speed, s.luck, s.stamina,
+		short[] words = { s.spare, s.experience, s.health, s.mana, s.attack, s.defense, s.speed, s.luck, s.stamina,
 				s.wisdom, s.strength, s.agility, s.charisma, s.stage };
 		for (int i = 0; i < words.length; i++) {
 			off = ResourceLoader.writeShort(d, off, words[i]);
@@ -863,7 +890,7 @@ public final class GameRules {
 				}
 			}
 		}
-		int[] ints = { s.frameCount, s.cameraX, s.cameraY, s.spawnTimer, s.killCount, s.coinCount, s.itemScroll,
+		int[] ints = { s.frameCount, s.cameraX, s.cameraY, s.spawnTimer, s.killCount, s.gold, s.itemScroll,
 				s.turns, s.step, s.hitCount, s.missCount, s.bonus, s.penalty, s.timeLeft, s.seed };
 		for (int i = 0; i < ints.length; i++) {
 			off = ResourceLoader.writeInt(d, off, ints[i]);
@@ -975,10 +1002,13 @@ public final class GameRules {
 		return true;
 	}
 
-	// jump, attack and guard from the ground; true when the state changed
+	// shortcuts, jump, attack and guard from the ground; true when the state changed
 	private boolean groundAction(GameData u) {
 		if (!u.visible) {
 			this.changeTo(u, 5);
+			return true;
+		}
+		if (this.input.useShortcut(u)) {
 			return true;
 		}
 		if ((this.pressed() & KEY_UP) != 0) {
@@ -1007,6 +1037,8 @@ public final class GameRules {
 
 	// appear
 	public final void enterType22State1(GameData u) {
+		// a freeze left by a death before a game over ends with the new hero
+		this.effects.setFlashOverlay(false);
 		u.hidden = true;
 		u.offsetX = GRAVITY;
 		EntityManager.setJump(u, 0, 0);
@@ -1067,6 +1099,9 @@ public final class GameRules {
 	public final void updateType22State4(GameData u) {
 		this.animate(u, false);
 		this.steer(u);
+		if (this.input.useShortcut(u)) {
+			return;
+		}
 		if ((this.pressed() & KEY_FIRE) != 0) {
 			this.changeTo(u, 10);
 		} else if (u.posX >= 0) {
@@ -1084,6 +1119,8 @@ public final class GameRules {
 		this.steer(u);
 		if (u.visible) {
 			this.changeTo(u, 9);
+		} else if (this.input.useShortcut(u)) {
+			return;
 		} else if ((this.pressed() & KEY_FIRE) != 0) {
 			this.changeTo(u, 10);
 		}

@@ -26,7 +26,7 @@ final class SaveState2 {
     byte playerLevel;
     byte difficulty;
     byte slot;
-    short gold;
+    short spare;
     short experience;
     short health;
     short mana;
@@ -55,7 +55,7 @@ final class SaveState2 {
     int cameraY;
     int spawnTimer;
     int killCount;
-    int coinCount;
+    int gold;
     int itemScroll;
     int turns;
     int step;
@@ -306,7 +306,7 @@ final class SaveState2 {
         offset++;
         this.slot = (byte) ResourceLoader.readUnsigned(data, offset, 1);
         offset++;
-        this.gold = (short) ResourceLoader.readUnsigned(data, offset, 2);
+        this.spare = (short) ResourceLoader.readUnsigned(data, offset, 2);
         offset += 2;
         this.experience = (short) ResourceLoader.readUnsigned(data, offset, 2);
         offset += 2;
@@ -378,7 +378,7 @@ final class SaveState2 {
         offset += 4;
         this.killCount = ResourceLoader.readUnsigned(data, offset, 4);
         offset += 4;
-        this.coinCount = ResourceLoader.readUnsigned(data, offset, 4);
+        this.gold = ResourceLoader.readUnsigned(data, offset, 4);
         offset += 4;
         this.itemScroll = ResourceLoader.readUnsigned(data, offset, 4);
         offset += 4;

@@ -98,7 +98,7 @@ public final class TitleScreen {
             (rules = this.gameState).gameState = new SaveState2();
             this.gameState.reset();
             this.gameState.gameState.battleWon = this.game.isLocked;
-            this.gameState.gameState.health = 9;
+            this.gameState.gameState.currentMap = 9;
             GameScreen2.clearCounters(this.gameState.level.mainClock);
             this.camera.changeState(4);
             this.cache.openSaveMenu();
@@ -116,8 +116,8 @@ public final class TitleScreen {
                 int offset = rules.gameState.load(data, 0);
                 ResourceLoader.copyBytes(data, rules.level.mainClock.data, offset, rules.level.mainClock.length);
             }
-            if (this.gameState.gameState.health == 9) {
-                this.gameState.gameState.health = 9;
+            if (this.gameState.gameState.currentMap == 9) {
+                this.gameState.gameState.currentMap = 9;
                 this.camera.changeState(1);
             } else if (this.gameState.gameState.slot == 4) {
                 this.camera.changeState(4);
