@@ -1631,7 +1631,7 @@ public final class ActionDispatcher {
   case 22: switch(type) {
    case 4: {
     GameRules r;
-    (r = this.rules).gameState.active = false;
+    (r = this.rules).gameState.hardMode = false;
     SlotOwner segQueue = r.level.mapState;
     while (segQueue.size > 0) {
      GameScreen2.removeAt(segQueue, 0);

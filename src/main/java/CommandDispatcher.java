@@ -816,7 +816,7 @@ public final class CommandDispatcher {
 				GameScreen2.setButtonSize(logoScreen.camera.dialog.buttons[0], 47, 19);
 				break;
 			case 	1:
-				logoScreen.camera.startTime = logoScreen.origin.lastFrameTime;
+				logoScreen.camera.timeStamp = logoScreen.origin.lastFrameTime;
 				logoScreen.camera.ready = false;
 				logoScreen.textRenderer.initDialog(logoScreen.camera.dialog, false, 148, 175, "", "", -1);
 				GameScreen2.setButtonSize(logoScreen.camera.dialog.buttons[0], 47, 19);
@@ -864,12 +864,12 @@ public final class CommandDispatcher {
 		case 	4:
 			switch(cmdIdx) {
 			case 	0:
-				battleScreen.state.transition.startX = (short) (battleScreen.progress.scene.player.x + battleScreen.progress.scene.player.width / 2
-						- battleScreen.mapRenderer.view.tileX * battleScreen.mapRenderer.view.tileWidth - battleScreen.mapRenderer.view.marginX
-						+ battleScreen.mapRenderer.view.offsetX);
-				battleScreen.state.transition.startY = (short) (battleScreen.progress.scene.player.y + battleScreen.progress.scene.player.height
-						- battleScreen.mapRenderer.view.tileY * battleScreen.mapRenderer.view.tileHeight - battleScreen.mapRenderer.view.marginY
-						+ battleScreen.mapRenderer.view.offsetY);
+				battleScreen.state.transition.startX = (short) (battleScreen.progress.scene.player.hpLeft + battleScreen.progress.scene.player.power / 2
+						- battleScreen.mapRenderer.mapData.firstCol * battleScreen.mapRenderer.mapData.tileW - battleScreen.mapRenderer.mapData.tileSubX
+						+ battleScreen.mapRenderer.mapData.screenOffsetX);
+				battleScreen.state.transition.startY = (short) (battleScreen.progress.scene.player.mpLeft + battleScreen.progress.scene.player.armor
+						- battleScreen.mapRenderer.mapData.firstRow * battleScreen.mapRenderer.mapData.tileH - battleScreen.mapRenderer.mapData.tileSubY
+						+ battleScreen.mapRenderer.mapData.screenOffsetY);
 				battleScreen.state.transition.x = battleScreen.state.transition.startX;
 				battleScreen.state.transition.y = battleScreen.state.transition.startY;
 				battleScreen.state.transition.subStep = 4;
@@ -878,7 +878,7 @@ public final class CommandDispatcher {
 				SpriteRenderer.resetCursor(battleScreen.state.loader);
 				SpriteRenderer.setFrame(battleScreen.state.spawner, battleScreen.state.loader, 1);
 				GameScreen2.clearStatuses(battleScreen.progress.scene.player);
-				battleScreen.hud.show();
+				battleScreen.timeline.clearSlots();
 				break;
 			case 	1:
 				break;
@@ -1044,8 +1044,8 @@ public final class CommandDispatcher {
 			switch(cmdIdx) {
 			case 	14:
 				for (int i = 0; i < 3; i++) {
-					shopScreen.progress.addItem(shopScreen.session.materials[i].itemId, 1);
-					shopScreen.session.materials[i].itemId = -1;
+					shopScreen.player.addItem(shopScreen.session.materials[i].id, 1);
+					shopScreen.session.materials[i].id = -1;
 				}
 				break;
 			}
@@ -1055,9 +1055,9 @@ public final class CommandDispatcher {
 			case 	1:
 				mapScreen.text.releaseAll();
 				mapScreen.sceneResources.stop();
-				mapScreen.menu.reset();
-				SpriteRenderer.resetCursor(mapScreen.canvas.overlay.animation);
-				SpriteRenderer.resetCursor(mapScreen.canvas.effectAnimation);
+				mapScreen.sceneModule.clearTiles();
+				SpriteRenderer.clearSpriteData(mapScreen.hud.effectPool.sprites);
+				SpriteRenderer.clearSpriteData(mapScreen.hud.screenLayer);
 				SpriteRenderer.clearSpriteData(mapScreen.state.mapData);
 				EntityManager em = mapScreen.effects;
 				for (int i = 0; i < 128; i++) {
@@ -1086,7 +1086,7 @@ public final class CommandDispatcher {
 						d.hash.active = false;
 					}
 				}
-				SpriteRenderer.resetCursor(fieldScreen.dialogPanel.eventAnimation);
+				SpriteRenderer.clearSpriteData(fieldScreen.dialogPanel.worldLayer);
 				fieldScreen.dialogPanel.clearEffects();
 				fieldScreen.mapHelper.save.mapData.commander = fieldScreen.mapView.spawnChild(fieldScreen.mapHelper.scene.player);
 				break;
@@ -1236,16 +1236,16 @@ public final class CommandDispatcher {
 							logoScreen.mode = 1;
 							logoScreen.canvas.particles.settings.items[0].value = 0;
 							logoScreen.canvas.particles.settings.items[1].value = 2;
-							logoScreen.canvas.optionsScreen.show();
+							logoScreen.canvas.particles.applySettings();
 						}
 						break;
 					case -6:
 						if(logoScreen.mode == 0) {
-							logoScreen.canvas.sound.mute();
+							logoScreen.canvas.achievements.start();
 							logoScreen.mode = 1;
 							logoScreen.canvas.particles.settings.items[0].value = 4;
 							logoScreen.canvas.particles.settings.items[1].value = 1;
-							logoScreen.canvas.optionsScreen.show();
+							logoScreen.canvas.particles.applySettings();
 						}
 						break;
 					}
@@ -1658,12 +1658,12 @@ public final class CommandDispatcher {
 				case 53:
 					mapScreen.hud.removeSlot(3, mapScreen.state.counter);
 					if(mapScreen.state.dialog.selection.value == 0) {
-						if(mapScreen.quests.current.type == 0x3d
-						   && mapScreen.quests.current.area == mapScreen.progress.save.stage) {
+						if(mapScreen.battle.state.actionValue == 0x3d
+						   && mapScreen.battle.state.speedByte == mapScreen.progress.save.stage) {
 							mapScreen.game.popState();
 						}
-						mapScreen.enterStage(mapScreen.progress.save.currentMap, mapScreen.progress.save.selection.value, mapScreen.state.destination.area, mapScreen.state.destination.entry);
-						mapScreen.progress.save.stage = mapScreen.state.destination.area;
+						mapScreen.enterStage(mapScreen.progress.save.currentMap, mapScreen.progress.save.selection.value, mapScreen.state.destination.spawnRadius, mapScreen.state.destination.spawnCount);
+						mapScreen.progress.save.stage = mapScreen.state.destination.spawnRadius;
 						mapScreen.resetCombo();
 						mapScreen.pushEvent(10, mapScreen.progress.save.stage);
 						mapScreen.game.pushState(6);
@@ -1768,8 +1768,8 @@ public final class CommandDispatcher {
 								FlagRecord fr = battleScreen.progress.findItemById(1370);
 								if(fr != null) {
 									if(battleScreen.ui.useItem(fr)) {
-										fr.itemId = -1;
-										fr.position = -1;
+										fr.id = -1;
+										fr.kind = -1;
 										fr.count = 0;
 									}
 									battleScreen.ui.assignSlot(4, battleScreen.state.slot, 2);
@@ -1785,12 +1785,12 @@ public final class CommandDispatcher {
 							}
 							GameScreen.debugFlag = true;
 							battleScreen.game.changeState(7);
-							battleScreen.canvas.music.stop();
+							battleScreen.config.achievements.stop();
 							if(battleScreen.progress.save.battleWon) {
 								battleScreen.progress.reset();
 								battleScreen.progress.save.chapter = 1;
 								battleScreen.progress.save.currentMap = 9;
-								GameScreen2.clearStatuses(battleScreen.progress.scene.companion);
+								GameScreen2.clearStatuses(battleScreen.progress.scene.player);
 								battleScreen.progress.save.battleWon = true;
 								battleScreen.progress.saveGame();
 							}
@@ -1814,16 +1814,16 @@ public final class CommandDispatcher {
 					case -5:
 					case 53:
 						battleScreen.ui.setSubState(4, battleScreen.state.slot, 0);
-						battleScreen.field.setLevel(battleScreen.progress.save.playerLevel);
+						battleScreen.overlay.setLevelIndex(battleScreen.progress.save.playerLevel);
 						battleScreen.progress.setHp(battleScreen.progress.getMaxHp());
 						battleScreen.progress.setMp(battleScreen.progress.getMaxMp());
-						battleScreen.ui.setVisible(false);
+						battleScreen.ui.setFlashOverlay(false);
 						GameScreen2.clearStatuses(battleScreen.progress.scene.player);
 						battleScreen.progress.respawn();
-						battleScreen.hud.reset();
-						battleScreen.progress.scene.player.dying = false;
+						battleScreen.timeline.spawnSlots();
+						battleScreen.progress.scene.player.hidden = false;
 						battleScreen.progress.save.pauseFlag = false;
-						battleScreen.actorAnimator.play(battleScreen.progress.scene.player.sprite, battleScreen.progress.scene.player.animation, 1);
+						battleScreen.hud.setFrame(battleScreen.progress.scene.player.owner, battleScreen.progress.scene.player.bits, 1);
 						if(battleScreen.progress.save.portals[0].primary == 0x6a || battleScreen.progress.save.portals[0].primary == 0x6d) {
 							battleScreen.progress.save.portals[0].enabled = false;
 							battleScreen.progress.save.portals[0].visible = false;
@@ -1985,7 +1985,7 @@ public final class CommandDispatcher {
 						break;
 					case 2:
 						saveScreen.menuPanel.resume();
-						Game.helpShown = true;
+						Game.debugMode = true;
 						saveScreen.lists.assignSlot(6, saveScreen.game.counter, 15);
 						break;
 					case 3:
@@ -2027,7 +2027,7 @@ public final class CommandDispatcher {
 						else {
 							saveScreen.startGame(false);
 							saveScreen.gameState.save.battleWon = false;
-							saveScreen.loader.load();
+							saveScreen.tiles.releaseAll();
 						}
 						return true;
 					case 1:
@@ -2294,10 +2294,10 @@ public final class CommandDispatcher {
 					saveScreen.game.count = 0;
 				}
 				if(saveScreen.game.counter.value == 0) {
-					if(saveScreen.game.statBlock.id == 0 || saveScreen.game.statBlock.id == 3) {
+					if(saveScreen.game.statBlock.posX == 0 || saveScreen.game.statBlock.posX == 3) {
 						if(saveScreen.mapView.advance(saveScreen.game.mapData, saveScreen.game.statBlock, false)) {
-							SpriteRenderer.switchTo(saveScreen.game.mapData,
-									saveScreen.game.statBlock, saveScreen.game.statBlock.id+1);
+							SpriteRenderer.setFrame(saveScreen.game.mapData,
+									saveScreen.game.statBlock, saveScreen.game.statBlock.posX+1);
 						}
 					} else {
 						saveScreen.mapView.advance(saveScreen.game.mapData, saveScreen.game.statBlock, true);
@@ -2333,7 +2333,7 @@ public final class CommandDispatcher {
 						battleScreen.state.transition.step--;
 						if(battleScreen.state.transition.step < 0) {
 							battleScreen.state.transition.step=0;
-							if(battleScreen.animator.advance(battleScreen.state.sprite, battleScreen.state.animation, true)
+							if(battleScreen.hud.advance(battleScreen.state.spawner, battleScreen.state.loader, true)
 									&& battleScreen.state.transition.stage == 0) {
 								battleScreen.state.transition.stage++;
 							}
@@ -2368,9 +2368,9 @@ public final class CommandDispatcher {
 				break;
 			case 	1:
 				if(!logoScreen.camera.ready) {
-					if(logoScreen.origin.lastFrameTime - logoScreen.camera.startTime > 3000L) {
+					if(logoScreen.origin.lastFrameTime - logoScreen.camera.timeStamp > 3000L) {
 						logoScreen.camera.ready = true;
-						logoScreen.camera.dialog.scroll = 0;
+						logoScreen.camera.dialog.buttonMode = 0;
 					}
 				} break;
 			case 	3:
@@ -2383,9 +2383,9 @@ public final class CommandDispatcher {
 			case 	7:
 				break;
 			case 	8:
-				if(logoScreen.animator.advance(
-						logoScreen.camera.sprite,
-						logoScreen.camera.animation,
+				if(logoScreen.spriteRenderer.advance(
+						logoScreen.camera.mapData,
+						logoScreen.camera.statBlock,
 						false)) {
 					logoScreen.textRenderer.setSubState(
 							5, logoScreen.camera.slot, 9);
@@ -2398,18 +2398,18 @@ public final class CommandDispatcher {
 				}
 				break;
 			case 	10:
-				if(logoScreen.animator.advance(
-						logoScreen.camera.sprite,
-						logoScreen.camera.animation,
+				if(logoScreen.spriteRenderer.advance(
+						logoScreen.camera.mapData,
+						logoScreen.camera.statBlock,
 						false)) {
 					logoScreen.textRenderer.setSubState(
 							5, logoScreen.camera.slot, 11);
 				}
 				break;
 			case 	11:
-				if(logoScreen.animator.advance(
-						logoScreen.camera.sprite,
-						logoScreen.camera.animation,
+				if(logoScreen.spriteRenderer.advance(
+						logoScreen.camera.mapData,
+						logoScreen.camera.statBlock,
 						false)) {
 					logoScreen.textRenderer.setSubState(
 							5, logoScreen.camera.slot, 8);
@@ -2514,7 +2514,7 @@ public final class CommandDispatcher {
 						tradeScreen.gameState.phaseTime = 0;
 						tradeScreen.gameState.phase++;
 						if(tradeScreen.rules.save.chapter == 5) {
-							tradeScreen.music.play(1);
+							tradeScreen.music.play(true);
 							tradeScreen.rules.saveProfile();
 							tradeScreen.rules.saveGame();
 						}
@@ -2523,7 +2523,7 @@ public final class CommandDispatcher {
 					tradeScreen.gameState.phaseTime+=2;
 					if(tradeScreen.gameState.phaseTime > 32) {
 						tradeScreen.gameState.phaseTime = 32;
-						tradeScreen.gameState.mode = 9;
+						tradeScreen.gameState.moveStep = 9;
 						tradeScreen.uiManager.removeSlot(9, tradeScreen.gameState.slotCounter);
 					}
 				} break;
@@ -2852,30 +2852,30 @@ public final class CommandDispatcher {
 			case 	16:
 				shopScreen.session.quantity++;
 				if(shopScreen.session.quantity > 10) {
-					if(shopScreen.wallet.canAfford(shopScreen.recipes
-							.costOf(shopScreen.session.itemId) - 1000)) {
-						shopScreen.session.itemId = (short) shopScreen.recipes
-								.resultOf(shopScreen.session.itemId, 0);
-						shopScreen.progress.addItem(shopScreen.session.itemId, 1);
+					if(shopScreen.random.chance(shopScreen.itemTable
+							.paramB(shopScreen.session.itemId, 1) - 1000)) {
+						shopScreen.session.itemId = (short) shopScreen.itemTable
+								.paramA(shopScreen.session.itemId, 0);
+						shopScreen.player.addItem(shopScreen.session.itemId, 1);
 						shopScreen.painter.removeSlot(8, shopScreen.session.stateStack);
 						shopScreen.painter.assignSlot(8, shopScreen.session.stateStack, 18);
 					} else {
 						shopScreen.painter.removeSlot(8, shopScreen.session.stateStack);
 						shopScreen.painter.assignSlot(8, shopScreen.session.stateStack, 19);
 					}
-					shopScreen.progress.saveProfile();
-					shopScreen.progress.saveGame();
+					shopScreen.player.saveProfile();
+					shopScreen.player.saveGame();
 				} break;
 			case 	17:
 				shopScreen.session.quantity++;
 				if(shopScreen.session.quantity > 10) {
-						shopScreen.session.itemId = (short) shopScreen.recipes
-								.resultOf(shopScreen.session.itemId, 0);
-						shopScreen.progress.addItem(shopScreen.session.itemId, 1);
+						shopScreen.session.itemId = (short) shopScreen.itemTable
+								.paramA(shopScreen.session.itemId, 0);
+						shopScreen.player.addItem(shopScreen.session.itemId, 1);
 						shopScreen.painter.removeSlot(8, shopScreen.session.stateStack);
 						shopScreen.painter.assignSlot(8, shopScreen.session.stateStack, 18);
-						shopScreen.progress.saveProfile();
-						shopScreen.progress.saveGame();
+						shopScreen.player.saveProfile();
+						shopScreen.player.saveGame();
 				} break;
 			case 	18:
 				break;
@@ -2977,26 +2977,26 @@ public final class CommandDispatcher {
 				HudRenderer hc = logoScreen;
 				switch(hc.mode) {
 				case 0:
-					hc.canvas.graphics.setColor(0);
+					hc.canvas.bufferGraphics.setColor(0);
 					hc.canvas.bufferGraphics.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
-					hc.textRenderer.drawFrame(hc.origin.centerX, 20, 0, 0, hc.resources.getImage(1960), 0, 0, 1);
+					hc.textRenderer.drawImageAligned(hc.origin.centerX, 20, 0, 0, hc.effectRenderer.getEntry(1960), 0, 0, 1);
 					hc.canvas.bufferGraphics.drawImage(hc.bannerImages[0], hc.origin.centerX, GameCanvas.screenHeight, 33);
 					hc.canvas.bufferGraphics.drawImage(hc.bannerImages[1], hc.origin.centerX, GameCanvas.screenHeight - 110, 3);
 					break;
 				case 1:
-					hc.canvas.graphics.setColor(0);
+					hc.canvas.bufferGraphics.setColor(0);
 					hc.canvas.bufferGraphics.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
-					hc.canvas.graphics.drawImage(hc.logoImage, 0, 0, 0);
+					hc.canvas.bufferGraphics.drawImage(hc.logoImage, 0, 0, 0);
 					if(hc.tick < 20) {
-						hc.canvas.graphics.drawImage(hc.iconImages[0], hc.origin.centerX - hc.iconImages[0].getWidth() - 2, hc.origin.centerY + 12, 3);
-						hc.canvas.graphics.drawImage(hc.iconImages[1], hc.origin.centerX + 2, hc.origin.centerY + 12, 3);
-						hc.canvas.graphics.drawImage(hc.iconImages[2], hc.origin.centerX + hc.iconImages[2].getWidth() + 6, hc.origin.centerY + 12, 3);
+						hc.canvas.bufferGraphics.drawImage(hc.iconImages[0], hc.origin.centerX - hc.iconImages[0].getWidth() - 2, hc.origin.centerY + 12, 3);
+						hc.canvas.bufferGraphics.drawImage(hc.iconImages[1], hc.origin.centerX + 2, hc.origin.centerY + 12, 3);
+						hc.canvas.bufferGraphics.drawImage(hc.iconImages[2], hc.origin.centerX + hc.iconImages[2].getWidth() + 6, hc.origin.centerY + 12, 3);
 					} else if(hc.tick < 40) {
 						// cycle the tiles through their frames
-						hc.canvas.graphics.drawImage(hc.tileImages[hc.frameIndices[0]], hc.origin.centerX - hc.tileImages[0].getWidth() - 2,
+						hc.canvas.bufferGraphics.drawImage(hc.tileImages[hc.frameIndices[0]], hc.origin.centerX - hc.tileImages[0].getWidth() - 2,
 								hc.origin.centerY + 12, 3);
-						hc.canvas.graphics.drawImage(hc.tileImages[hc.frameIndices[1]], hc.origin.centerX + 2, hc.origin.centerY + 12, 3);
-						hc.canvas.graphics.drawImage(hc.tileImages[hc.frameIndices[2]], hc.origin.centerX + hc.tileImages[0].getWidth() + 6,
+						hc.canvas.bufferGraphics.drawImage(hc.tileImages[hc.frameIndices[1]], hc.origin.centerX + 2, hc.origin.centerY + 12, 3);
+						hc.canvas.bufferGraphics.drawImage(hc.tileImages[hc.frameIndices[2]], hc.origin.centerX + hc.tileImages[0].getWidth() + 6,
 								hc.origin.centerY + 12, 3);
 						hc.frameIndices[0]++;
 						hc.frameIndices[1]++;
@@ -3011,14 +3011,14 @@ public final class CommandDispatcher {
 							hc.frameIndices[2] = 0;
 						}
 					} else if(hc.tick < 60) {
-						hc.canvas.graphics.drawImage(hc.iconImages[3], hc.origin.centerX - hc.iconImages[3].getWidth() - 2, hc.origin.centerY + 12, 3);
-						hc.canvas.graphics.drawImage(hc.iconImages[0], hc.origin.centerX + 2, hc.origin.centerY + 12, 3);
-						hc.canvas.graphics.drawImage(hc.iconImages[4], hc.origin.centerX + hc.iconImages[4].getWidth() + 7, hc.origin.centerY + 12, 3);
+						hc.canvas.bufferGraphics.drawImage(hc.iconImages[3], hc.origin.centerX - hc.iconImages[3].getWidth() - 2, hc.origin.centerY + 12, 3);
+						hc.canvas.bufferGraphics.drawImage(hc.iconImages[0], hc.origin.centerX + 2, hc.origin.centerY + 12, 3);
+						hc.canvas.bufferGraphics.drawImage(hc.iconImages[4], hc.origin.centerX + hc.iconImages[4].getWidth() + 7, hc.origin.centerY + 12, 3);
 					} else if(hc.tick == 60) {
-						hc.canvas.sound.release();
-						hc.canvas.sound.track = hc.canvas.sound.tracks.theme;
-						hc.canvas.sound.play("audio/midi");
-						hc.origin.nextState = 7;
+						hc.canvas.achievements.stop();
+						hc.canvas.achievements.track = hc.canvas.achievements.tracks.theme;
+						hc.canvas.achievements.load("audio/midi");
+						hc.origin.gameState = 7;
 						bindScreens[0][7] = -1;
 						hc.origin.changeState(7);
 						hc.bannerImages = null;
@@ -3041,7 +3041,7 @@ public final class CommandDispatcher {
 				dataScreen.menu.paintCommand(10, dataScreen.state.counter.value, frame);
 				break;
 			case 	4:
-				tradeScreen.background.paint();
+				tradeScreen.graphics.clearScreenBlack();
 				tradeScreen.uiManager.drawImageAligned(-26, 0, 0, 0, tradeScreen.imageLoader.getEntry(1959), 0, 0, 0);
 				tradeScreen.screen.bufferGraphics.setColor(0xFF0000);
 				for (int i = 5; i < tradeScreen.locationNames.length; i++) {
@@ -3059,9 +3059,9 @@ public final class CommandDispatcher {
 				tradeScreen.uiManager.drawProgressBanner();
 				break;
 			case 	5:
-				if(shopScreen.game.previousState() != 2) {
-					shopScreen.backdrop.paint();
-					shopScreen.backdrop.paintBorder();
+				if(shopScreen.viewport.getPreviousState() != 2) {
+					shopScreen.canvas.clearScreenBlack();
+					shopScreen.canvas.resetDrawState();
 				}
 				shopScreen.panel.paintCommand(8, shopScreen.session.stateStack.value, frame);
 				shopScreen.painter.drawProgressBanner();
@@ -3131,14 +3131,14 @@ public final class CommandDispatcher {
 				}
 				break;
 			case 	7:
-				saveScreen.renderer.flush();
-				saveScreen.renderer.clear();
-				saveScreen.mapView.draw(saveScreen.game.mapData, saveScreen.game.statBlock, saveScreen.camera.centerX, saveScreen.camera.centerY, false);
-				if(saveScreen.game.statBlock.id == 0) {
-					if(saveScreen.game.statBlock.frame == 9) {
-						saveScreen.renderer.fade();
-					} else if(saveScreen.game.statBlock.frame == 10) {
-						saveScreen.renderer.clear();
+				saveScreen.renderer.resetDrawState();
+				saveScreen.renderer.clearScreenBlack();
+				saveScreen.mapView.drawFrame(saveScreen.game.mapData, saveScreen.game.statBlock, saveScreen.camera.centerX, saveScreen.camera.centerY, false);
+				if(saveScreen.game.statBlock.posX == 0) {
+					if(saveScreen.game.statBlock.posY == 9) {
+						saveScreen.renderer.clearScreenWhite();
+					} else if(saveScreen.game.statBlock.posY == 10) {
+						saveScreen.renderer.clearScreenBlack();
 					}
 				}
 				saveScreen.sprites.paintCommand(6, saveScreen.game.counter.value, frame);
@@ -3413,16 +3413,16 @@ public final class CommandDispatcher {
 					int bx = battleScreen.game.centerX - 58;
 					int by = battleScreen.game.centerY + 30;
 					battleScreen.paintScene(frame);
-					battleScreen.ui.dimScreen();
+					battleScreen.ui.drawFrameDecor();
 					battleScreen.text.setWidth(GraphicsPainter.packRgb(255, 255, 255));
-					battleScreen.text.setWidth(130);
-					battleScreen.text.drawTextAligned(battleScreen.game.centerX - 65, battleScreen.game.centerY - 60,
+					battleScreen.text.setMaxWidth(130);
+					battleScreen.text.drawString(battleScreen.game.centerX - 65, battleScreen.game.centerY - 60,
 							"要使用复活石吗？使用复活石后生命值，魔法值全部恢复到100%。",
 							0, 0);
 					for (int i = 0; i < 2; i++) {
 						battleScreen.ui.drawFrame(bx, by, 116, 17, i == battleScreen.state.selections[1].value ? 0 : 1, i == battleScreen.state.selections[1].value);
 						battleScreen.text.setWidth(GraphicsPainter.packRgb(31, 33, 63));
-						battleScreen.text.drawTextAligned(battleScreen.game.centerX, by + 8, battleScreen.reviveOptions[i], 4, 0);
+						battleScreen.text.drawString(battleScreen.game.centerX, by + 8, battleScreen.labelSetA[i], 4, 0);
 						by += 24;
 					}
 				}
@@ -3436,17 +3436,17 @@ public final class CommandDispatcher {
 					int bx = battleScreen.game.centerX - 58;
 					int by = battleScreen.game.centerY + 40;
 					battleScreen.paintScene(frame);
-					battleScreen.ui.dimScreen();
+					battleScreen.ui.drawFrameDecor();
 					battleScreen.text.setWidth(GraphicsPainter.packRgb(255, 255, 255));
-					battleScreen.text.setWidth(140);
-					battleScreen.text.drawTextAligned(battleScreen.game.centerX - 70, battleScreen.game.centerY - 75,
+					battleScreen.text.setMaxWidth(140);
+					battleScreen.text.drawString(battleScreen.game.centerX - 70, battleScreen.game.centerY - 75,
 							"没有复活石。用游戏币复活", 0, 0);
-					battleScreen.text.setWidth(120);
+					battleScreen.text.setMaxWidth(120);
 					battleScreen.text.setWidth(GraphicsPainter.packRgb(182, 219, 85));
-					battleScreen.text.drawTextAligned(battleScreen.game.centerX, battleScreen.game.centerY + 3, "当前持有的游戏币", 1, 0);
-					battleScreen.ui.drawBox(battleScreen.game.centerX - 25, battleScreen.game.centerY - 3 + 10 - 20 + 30 + 1, 51, 13);
+					battleScreen.text.drawString(battleScreen.game.centerX, battleScreen.game.centerY + 3, "当前持有的游戏币", 1, 0);
+					battleScreen.ui.drawIconButtonAlt(battleScreen.game.centerX - 25, battleScreen.game.centerY - 3 + 10 - 20 + 30 + 1, 51, 13);
 					battleScreen.painter.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
-					battleScreen.ui.drawNumber(battleScreen.game.centerX + 20, battleScreen.game.centerY + 10 - 20 + 30 + 1, battleScreen.progress.profile.coins);
+					battleScreen.ui.drawNumberRight(battleScreen.game.centerX + 20, battleScreen.game.centerY + 10 - 20 + 30 + 1, battleScreen.progress.profile.coins);
 					for (int i = 0; i < 2; i++) {
 						if(i == 0 && i == battleScreen.state.selections[3].value) {
 							battleScreen.ui.drawFrame(bx, by, 116, 17, battleScreen.progress.profile.coins >= 100 ? 0 : 1, i == battleScreen.state.selections[3].value);
@@ -3454,7 +3454,7 @@ public final class CommandDispatcher {
 							battleScreen.ui.drawFrame(bx, by, 116, 17, i == battleScreen.state.selections[3].value ? 0 : 1, i == battleScreen.state.selections[3].value);
 						}
 						battleScreen.text.setWidth(GraphicsPainter.packRgb(31, 33, 63));
-						battleScreen.text.drawTextAligned(battleScreen.game.centerX, by + 8, battleScreen.payOptions[i], 4, 0);
+						battleScreen.text.drawString(battleScreen.game.centerX, by + 8, battleScreen.labelSetB[i], 4, 0);
 						by += 24;
 					}
 				}
@@ -3467,11 +3467,11 @@ public final class CommandDispatcher {
 				battleScreen.paintScene(frame);
 				battleScreen.ui.drawDialogNoBackground(battleScreen.state.dialog, battleScreen.game.centerX - battleScreen.state.dialog.width / 2, battleScreen.game.centerY - battleScreen.state.dialog.height / 2);
 				battleScreen.text.setWidth(GraphicsPainter.packRgb(255, 255, 255));
-				battleScreen.text.setWidth(130);
-				battleScreen.painter.setColor(0, 0, 16);
-				battleScreen.painter.fillRect(battleScreen.game.centerX - 69, battleScreen.game.centerY, 138, 6);
+				battleScreen.text.setMaxWidth(130);
+				battleScreen.painter.setColorParams(0, 0, 16);
+				battleScreen.painter.fillRectBlended(battleScreen.game.centerX - 69, battleScreen.game.centerY, 138, 6);
 				battleScreen.painter.setColorParams(GraphicsPainter.packRgb(146, 109, 255), 0, 16);
-				battleScreen.painter.fillRect(battleScreen.game.centerX - 69 + 1, battleScreen.game.centerY + 1, 136 * battleScreen.state.fill / 10, 4);
+				battleScreen.painter.fillRectBlended(battleScreen.game.centerX - 69 + 1, battleScreen.game.centerY + 1, 136 * battleScreen.state.fill / 10, 4);
 				break;
 			case 	6:
 				battleScreen.paintScene(frame);
@@ -3481,18 +3481,18 @@ public final class CommandDispatcher {
 			case 	8:
 				battleScreen.paintScene(frame);
 				battleScreen.ui.drawDialogNoBackground(battleScreen.state.dialog, battleScreen.game.centerX - battleScreen.state.dialog.width / 2, battleScreen.game.centerY - battleScreen.state.dialog.height / 2);
-				battleScreen.text.setWidth(120);
+				battleScreen.text.setMaxWidth(120);
 				battleScreen.text.setWidth(GraphicsPainter.packRgb(182, 219, 85));
-				battleScreen.text.drawTextAligned(battleScreen.game.centerX, battleScreen.game.centerY - 15, "当前持有的游戏币", 1, 0);
-				battleScreen.ui.drawBox(battleScreen.game.centerX - 25, battleScreen.game.centerY - 3 + 10, 51, 13);
+				battleScreen.text.drawString(battleScreen.game.centerX, battleScreen.game.centerY - 15, "当前持有的游戏币", 1, 0);
+				battleScreen.ui.drawIconButtonAlt(battleScreen.game.centerX - 25, battleScreen.game.centerY - 3 + 10, 51, 13);
 				battleScreen.painter.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
-				battleScreen.ui.drawNumber(battleScreen.game.centerX + 20, battleScreen.game.centerY + 10, battleScreen.progress.profile.coins);
+				battleScreen.ui.drawNumberRight(battleScreen.game.centerX + 20, battleScreen.game.centerY + 10, battleScreen.progress.profile.coins);
 				break;
 			case 	9:
 				if(battleScreen.state.transition.phase == 0) {
-					battleScreen.field.paint();
-					battleScreen.painter.setColor(0, battleScreen.state.transition.step, 16);
-					battleScreen.painter.fillRect(0, 0, GraphicsPainter.getClipWidth(), GraphicsPainter.getClipHeight());
+					battleScreen.overlay.render();
+					battleScreen.painter.setColorParams(0, battleScreen.state.transition.step, 16);
+					battleScreen.painter.fillRectBlended(0, 0, GraphicsPainter.getClipWidth(), GraphicsPainter.getClipHeight());
 					break;
 				}
 				battleScreen.ui.drawDialogNoBackground(battleScreen.state.dialog, battleScreen.game.centerX - battleScreen.state.dialog.width / 2, battleScreen.game.centerY - battleScreen.state.dialog.height / 2);
@@ -3508,35 +3508,35 @@ public final class CommandDispatcher {
 			case 	1:
 			case 	2:
 			case 	4:
-				logoScreen.backdrop.paint();
+				logoScreen.canvasGraphics.clearScreenWhite();
 				logoScreen.textRenderer.drawDialogNoBackground(logoScreen.camera.dialog, logoScreen.origin.centerX - logoScreen.camera.dialog.width / 2, logoScreen.origin.centerY - logoScreen.camera.dialog.height / 2);
 				break;
 			case 	3:
-				logoScreen.paintState3();
+				logoScreen.drawHealthBar();
 				break;
 			case 	5:
-				logoScreen.paintState5();
+				logoScreen.drawCursor();
 				break;
 			case 	6:
-				logoScreen.paintState6();
+				logoScreen.drawSelection();
 				break;
 			case 	7:
-				logoScreen.paintState7();
+				logoScreen.drawIdle();
 				break;
 			case 	8:
-				logoScreen.paintState8();
+				logoScreen.drawUnit();
 				break;
 			case 	9:
-				logoScreen.paintState9();
+				logoScreen.drawLabels();
 				break;
 			case 	10:
-				logoScreen.paintState10();
+				logoScreen.drawEffect();
 				break;
 			case 	11:
-				logoScreen.paintState11();
+				logoScreen.drawFocus();
 				break;
 			case 	12:
-				logoScreen.paintState12();
+				logoScreen.drawTarget();
 				break;
 			}
 			break;

@@ -1355,7 +1355,7 @@ public final class EntityBehavior {
 
 	public final void updateType58State9(GameData entity) {
 		if (projectiles.attackNearby(entity)) {
-			effects.applyStatus(entity.parent, 2, 100, entity.damage);
+			effects.applyStatus(entity.parent, 2, 100, tables.monsters[entity.tileX].price);
 		}
 		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false) && entity.visible) {
 			GameLogic.faceTarget(entity, entity.parent);
@@ -1443,7 +1443,7 @@ public final class EntityBehavior {
 								continue;
 							}
 							int index = game.gameState.bombSlots[k].typeId - 241;
-							if (game.gameState.bombSlots[k].slot == 0 && index == 1 || game.gameState.bombSlots[k].slot == 2 && index == 2 || game.gameState.bombSlots[k].slot == 3 && index == 1) {
+							if (game.gameState.bombSlots[k].turn == 0 && index == 1 || game.gameState.bombSlots[k].turn == 2 && index == 2 || game.gameState.bombSlots[k].turn == 3 && index == 1) {
 								count++;
 							} else {
 								matches = false;
@@ -1464,7 +1464,7 @@ public final class EntityBehavior {
 								continue;
 							}
 							int index = game.gameState.bombSlots[k].typeId - 241;
-							if (game.gameState.bombSlots[k].slot == 1 && index == 0 || game.gameState.bombSlots[k].slot == 2 && index == 1 || game.gameState.bombSlots[k].slot == 3 && index == 0) {
+							if (game.gameState.bombSlots[k].turn == 1 && index == 0 || game.gameState.bombSlots[k].turn == 2 && index == 1 || game.gameState.bombSlots[k].turn == 3 && index == 0) {
 								count++;
 							} else {
 								matches = false;

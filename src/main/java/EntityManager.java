@@ -77,57 +77,57 @@ public final class EntityManager {
                 menuScene.tiles.drawFrame(menuScene.table.values[actor.tileX], actor.bits, MapRenderer.toScreenX(menuScene.world.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(menuScene.world.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
                 break;
             case 11: {
-                battle.graphics.setAlpha(actor.count);
+                battle.graphics.setAlphaLevel(actor.count);
                 if (battle.hasState(14)) {
-                    battle.graphics.setAlpha(16);
+                    battle.graphics.setAlphaLevel(16);
                 }
                 battle.sprites.drawFrame(battle.level.currentSprite, actor.bits, MapRenderer.toScreenX(battle.camera.mapData, actor.hpLeft + actor.power / 2), MapRenderer.toScreenY(battle.camera.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
-                battle.graphics.setBlend(0, 16, 32);
-                int trailCount = battle.level.trail.size;
-                int blendColor = battle.graphics.getBlendColor();
-                int blendLevel = battle.graphics.getBlendLevel();
-                int blendMode = battle.graphics.getBlendMode();
+                battle.graphics.setColorParams(0, 16, 32);
+                int trailCount = battle.level.mapState.size;
+                int blendColor = battle.graphics.getColor();
+                int blendLevel = battle.graphics.getBlendAmount();
+                int blendMode = battle.graphics.getDrawFlags();
                 for (int i = 0; i < trailCount; i++) {
-                    battle.graphics.setBlend(blendColor, blendLevel, blendMode | 0x20);
-                    AttackData trail = (AttackData) GameScreen2.getElement(battle.level.trail, i);
-                    battle.graphics.setAlpha(32 - trail.damage);
+                    battle.graphics.setColorParams(blendColor, blendLevel, blendMode | 0x20);
+                    AttackData trail = (AttackData) GameScreen2.getAt(battle.level.mapState, i);
+                    battle.graphics.setAlphaLevel(32 - trail.damage);
                     if (trail.damage > 5) {
-                        battle.sprites.drawFrameAt(null, ((StatsBlock) null).posX, ((StatsBlock) null).posY, MapRenderer.toScreenX(battle.camera.mapData, 0), MapRenderer.toScreenY(battle.camera.mapData, 0), true);
+                        battle.sprites.drawParts(null, ((StatsBlock) null).posX, ((StatsBlock) null).posY, MapRenderer.toScreenX(battle.camera.mapData, 0), MapRenderer.toScreenY(battle.camera.mapData, 0), true);
                     }
-                    battle.graphics.resetState();
+                    battle.graphics.resetDrawState();
                 }
                 // shadow clones follow the hero with the shared shadow animation
                 Screen overlay = battle.screen;
                 for (int i = 0; i < 8; i++) {
                     if (overlay.battle.level.unitSlots[i].visited) {
-                        overlay.graphics.setBlend(0, 0, 32);
+                        overlay.graphics.setColorParams(0, 0, 32);
                         MapData sheet = overlay.battle.level.currentSprite;
-                        short anim = overlay.battle.state.shadowAnim;
+                        short anim = overlay.battle.state.spare;
                         short frame = actor.bits.posY;
                         int sx = MapRenderer.toScreenX(overlay.level.mapData, overlay.battle.level.unitSlots[i].col + actor.power / 2);
                         int sy = MapRenderer.toScreenY(overlay.level.mapData, overlay.battle.level.unitSlots[i].row) + actor.armor;
                         boolean flip = !overlay.battle.level.unitSlots[i].blocked;
                         if (anim >= sheet.sizeX) {
-                            overlay.sprites.drawMissing(sx, sy);
+                            overlay.sprites.drawMarker(sx, sy);
                         } else {
                             int animIndex = SpriteRenderer.checkFrame(sheet, anim);
                             if (frame >= sheet.byteTableA[animIndex]) {
-                                overlay.sprites.drawMissing(sx, sy);
+                                overlay.sprites.drawMarker(sx, sy);
                             } else {
-                                overlay.sprites.drawFrameAt(sheet, anim, frame, sx, sy, flip);
+                                overlay.sprites.drawParts(sheet, anim, frame, sx, sy, flip);
                             }
                         }
                     }
                 }
-                if (!battle.state.cutscene) {
+                if (!battle.state.hintShown) {
                     for (int i = 0; i < 15; i++) {
-                        if (battle.state.buffs[i].active) {
-                            battle.effects.drawStatus(1, i, actor, battle.state.buffs[i]);
+                        if (battle.state.enemies[i].active) {
+                            battle.effects.drawStatusEffect(1, i, actor, battle.state.enemies[i]);
                         }
                     }
                 }
-                battle.graphics.resetState();
-                battle.graphics.setAlpha(0);
+                battle.graphics.resetDrawState();
+                battle.graphics.setAlphaLevel(0);
                 break;
             }
             case 12:
@@ -135,7 +135,7 @@ public final class EntityManager {
                 break;
             case 13:
                 int cx = MapRenderer.toScreenX(uiScene.level.mapData, actor.hpLeft) + actor.power / 2, cy = MapRenderer.toScreenY(uiScene.level.mapData, actor.mpLeft) + actor.armor;
-                uiScene.graphics.resetState();
+                uiScene.graphics.resetDrawState();
                 switch (actor.bits.posY) {
                     case 12:
                         uiScene.drawFlash(cx, cy, 5);
@@ -159,13 +159,13 @@ public final class EntityManager {
                         uiScene.drawFlash(cx, cy, 11);
                         break;
                 }
-                uiScene.graphics.resetState();
+                uiScene.graphics.resetDrawState();
                 uiScene.sprites.drawFrame(uiScene.battle.level.sprites[9], actor.bits, cx, cy, !actor.dirty);
                 break;
             case 14:
                 int[] f = {0, 5, 7, 11, 31, 71, 111, 171};
                 int cx2 = MapRenderer.toScreenX(uiScene.level.mapData, actor.hpLeft) + actor.power / 2, cy2 = MapRenderer.toScreenY(uiScene.level.mapData, actor.mpLeft) + actor.armor;
-                uiScene.graphics.resetState();
+                uiScene.graphics.resetDrawState();
                 switch (actor.bits.posY) {
                     case 1:
                     case 2:
@@ -180,14 +180,14 @@ public final class EntityManager {
                         uiScene.drawFlash(cx2, cy2, f[actor.bits.posY]);
                         break;
                     case 8:
-                        uiScene.graphics.applyBlend();
+                        uiScene.graphics.clearScreenBlack();
                         break;
                     case 9:
-                        uiScene.graphics.clearBlend();
+                        uiScene.graphics.clearScreenWhite();
                         break;
                     default:
-                        uiScene.graphics.setBlend(GraphicsPainter.packRgb(255, 255, 255), actor.bits.posY - 9, 48);
-                        uiScene.graphics.fillRect(0, 0, GraphicsPainter.getClipWidth(), GraphicsPainter.getClipHeight());
+                        uiScene.graphics.setColorParams(GraphicsPainter.packRgb(255, 255, 255), actor.bits.posY - 9, 48);
+                        uiScene.graphics.fillRectBlended(0, 0, GraphicsPainter.getClipWidth(), GraphicsPainter.getClipHeight());
                         break;
                 }
                 uiScene.sprites.drawFrame(uiScene.battle.level.sprites[9], actor.bits, cx2, cy2, !actor.dirty);
@@ -203,14 +203,14 @@ public final class EntityManager {
                     do {
                         uiScene.sprites.drawFrame(uiScene.battle.level.sprites[11], actor.bits, MapRenderer.toScreenX(uiScene.level.mapData, actor.hpLeft + dx), MapRenderer.toScreenY(uiScene.level.mapData, actor.mpLeft), !actor.dirty);
                         dx += 14;
-                    } while (anchor.hpLeft + dx < (uiScene.level.mapData.viewCol + uiScene.level.mapData.viewCols - 1) * uiScene.level.mapData.sizeY);
+                    } while (anchor.hpLeft + dx < (uiScene.level.mapData.firstCol + uiScene.level.mapData.viewCols - 1) * uiScene.level.mapData.tileW);
                     break;
                 }
                 dx += 14;
                 do {
                     uiScene.sprites.drawFrame(uiScene.battle.level.sprites[11], actor.bits, MapRenderer.toScreenX(uiScene.level.mapData, actor.hpLeft + dx), MapRenderer.toScreenY(uiScene.level.mapData, actor.mpLeft), !actor.dirty);
                     dx -= 14;
-                } while (anchor.hpLeft + dx > uiScene.level.mapData.viewCol * uiScene.level.mapData.sizeY);
+                } while (anchor.hpLeft + dx > uiScene.level.mapData.firstCol * uiScene.level.mapData.tileW);
                 break;
             }
             case 17:
@@ -229,7 +229,7 @@ public final class EntityManager {
                 uiScene.sprites.drawFrame(uiScene.battle.level.sprites[8], actor.bits, MapRenderer.toScreenX(uiScene.level.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(uiScene.level.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
                 break;
             case 22:
-                uiScene.sprites.drawFrame(uiScene.battle.level.sprites[8], actor.bits, actor.hpLeft - (uiScene.level.mapData.viewCol * uiScene.level.mapData.sizeY) - uiScene.level.mapData.tileSubX + uiScene.level.mapData.originX, actor.mpLeft - (uiScene.level.mapData.viewRow * uiScene.level.mapData.sizeX) - uiScene.level.mapData.tileSubY + uiScene.level.mapData.originY + actor.armor, !actor.dirty);
+                uiScene.sprites.drawFrame(uiScene.battle.level.sprites[8], actor.bits, actor.hpLeft - (uiScene.level.mapData.firstCol * uiScene.level.mapData.tileW) - uiScene.level.mapData.tileSubX + uiScene.level.mapData.screenOffsetX, actor.mpLeft - (uiScene.level.mapData.firstRow * uiScene.level.mapData.tileH) - uiScene.level.mapData.tileSubY + uiScene.level.mapData.screenOffsetY + actor.armor, !actor.dirty);
                 break;
             case 23:
                 uiScene.sprites.drawFrame(uiScene.battle.level.sprites[8], actor.bits, MapRenderer.toScreenX(uiScene.level.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(uiScene.level.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
@@ -960,8 +960,8 @@ public final class EntityManager {
                 shopScene.projectiles.drawEntity(actor);
                 if (!shopScene.input.state.blocked) {
                     for (int j = 0; j < 9; j++) {
-                        if (shopScene.game.state.petState.buffs[j].active) {
-                            shopScene.effects.drawStatusEffect(2, j, actor, shopScene.game.state.petState.buffs[j]);
+                        if (shopScene.game.state.mapData.members[j].active) {
+                            shopScene.effects.drawStatusEffect(2, j, actor, shopScene.game.state.mapData.members[j]);
                         }
                     }
                 }
@@ -1580,41 +1580,41 @@ public final class EntityManager {
                 actor.tick = 0;
                 actor.power = 15;
                 actor.armor = 30;
-                battle.animator.loopFrom[actor.stage] = 6;
-                battle.animator.loopTo[actor.stage] = 2;
-                battle.level.actor = actor;
-                actor.gainC = battle.state.startGain;
-                battle.state.pendingJump = false;
-                battle.state.pendingAttack = false;
-                battle.state.pendingGuard = false;
+                battle.animator.stateBackup[actor.stage] = 6;
+                battle.animator.stateBuffer[actor.stage] = 2;
+                battle.level.player = actor;
+                actor.gainC = battle.state.health;
+                battle.state.soundOn = false;
+                battle.state.musicOn = false;
+                battle.state.tutorialDone = false;
                 actor.locked = false;
                 actor.flags = 0;
-                battle.state.buffs[14].active = false;
-                battle.state.buffs[14].cleared = true;
+                battle.state.enemies[14].active = false;
+                battle.state.enemies[14].finished = true;
                 // starting equipment, given only on the first spawn
-                if (battle.state.firstSpawn) {
-                    battle.effects.showItem(battle.addItem(2000, 1));
-                    battle.effects.showItem(battle.addItem(2050, 1));
-                    battle.effects.showItem(battle.addItem(2080, 1));
+                if (battle.state.vibrateOn) {
+                    battle.effects.equip(battle.addItem(2000, 1));
+                    battle.effects.equip(battle.addItem(2050, 1));
+                    battle.effects.equip(battle.addItem(2080, 1));
                     battle.setShortcut(battle.addItem(1012, 5), 35);
                     battle.setShortcut(battle.addItem(1015, 5), 57);
                     battle.addItem(1370, 1);
                     battle.addItem(1320, 1);
-                    battle.state.firstSpawn = false;
+                    battle.state.vibrateOn = false;
                 }
-                if (battle.state.lives == -1) {
-                    battle.state.lives = 5;
+                if (battle.state.difficulty == -1) {
+                    battle.state.difficulty = 5;
                 }
-                battle.state.cutscene = false;
+                battle.state.hintShown = false;
                 battle.screen.reset();
                 battle.resetInput();
                 battle.resetTimers();
                 GameScreen2.clearStatuses(actor);
-                battle.controls.reset();
+                battle.controls.resetCounters();
                 battle.refreshStats();
-                battle.effects.setHudVisible(false);
+                battle.effects.setFlashOverlay(false);
                 actor.timerObj.right = 0;
-                battle.animator.start(actor.stage, actor.timerObj, 1);
+                battle.animator.setAction(actor.stage, actor.timerObj, 1);
                 break;
             case 12:
                 actor.offsetX = 1;
@@ -1628,7 +1628,7 @@ public final class EntityManager {
                 actor.moving = false;
                 actor.power = 40;
                 actor.timerObj.right = -1;
-                uiScene.animator.start(actor.stage, actor.timerObj, 0);
+                uiScene.animator.setAction(actor.stage, actor.timerObj, 0);
                 break;
             case 14:
                 actor.stage = 25;
@@ -1636,7 +1636,7 @@ public final class EntityManager {
                 actor.selected = false;
                 actor.power = 40;
                 actor.timerObj.right = -1;
-                uiScene.animator.start(actor.stage, actor.timerObj, 0);
+                uiScene.animator.setAction(actor.stage, actor.timerObj, 0);
                 break;
             case 15:
                 actor.stage = 26;
@@ -1645,16 +1645,16 @@ public final class EntityManager {
                 actor.offsetX = 1;
                 actor.posY = 1;
                 actor.tick = 8;
-                actor.seed = uiScene.formulas.damage(uiScene.battle.state.attackLevel, uiScene.battle.state.attackType);
+                actor.seed = uiScene.spawnPower;
                 actor.timerObj.right = -1;
-                uiScene.animator.start(actor.stage, actor.timerObj, 0);
+                uiScene.animator.setAction(actor.stage, actor.timerObj, 0);
                 break;
             case 16:
                 actor.stage = 27;
                 actor.selected = false;
                 actor.tick = 8;
                 actor.timerObj.right = -1;
-                uiScene.animator.start(actor.stage, actor.timerObj, 0);
+                uiScene.animator.setAction(actor.stage, actor.timerObj, 0);
                 break;
             case 17:
                 actor.stage = 28;
@@ -1663,13 +1663,13 @@ public final class EntityManager {
                 actor.armor = 25;
                 actor.tick = 13;
                 actor.timerObj.right = -1;
-                uiScene.animator.start(actor.stage, actor.timerObj, 0);
+                uiScene.animator.setAction(actor.stage, actor.timerObj, 0);
                 break;
             case 18:
                 actor.stage = 29;
                 actor.tick = 8;
                 actor.timerObj.right = -1;
-                uiScene.animator.start(actor.stage, actor.timerObj, 0);
+                uiScene.animator.setAction(actor.stage, actor.timerObj, 0);
                 break;
             case 19:
                 actor.stage = 30;
@@ -1677,7 +1677,7 @@ public final class EntityManager {
                 actor.moving = false;
                 actor.tick = 8;
                 actor.timerObj.right = -1;
-                uiScene.animator.start(actor.stage, actor.timerObj, 0);
+                uiScene.animator.setAction(actor.stage, actor.timerObj, 0);
                 break;
             case 20:
                 actor.stage = 31;
@@ -1685,7 +1685,7 @@ public final class EntityManager {
                 actor.tick = 8;
                 actor.owner = uiScene.battle.level.sprites[3];
                 actor.timerObj.right = -1;
-                uiScene.animator.start(actor.stage, actor.timerObj, 0);
+                uiScene.animator.setAction(actor.stage, actor.timerObj, 0);
                 break;
             case 21:
                 actor.stage = 32;
@@ -1695,7 +1695,7 @@ public final class EntityManager {
                 actor.armor = 10;
                 actor.tick = 8;
                 actor.timerObj.right = -1;
-                uiScene.animator.start(actor.stage, actor.timerObj, 0);
+                uiScene.animator.setAction(actor.stage, actor.timerObj, 0);
                 break;
             case 22:
                 actor.stage = 33;
@@ -1703,7 +1703,7 @@ public final class EntityManager {
                 actor.moving = false;
                 actor.tick = 8;
                 actor.timerObj.right = -1;
-                uiScene.animator.start(actor.stage, actor.timerObj, 0);
+                uiScene.animator.setAction(actor.stage, actor.timerObj, 0);
                 break;
             case 23:
                 actor.stage = 34;
@@ -1711,7 +1711,7 @@ public final class EntityManager {
                 actor.posY = 1;
                 actor.tick = 8;
                 actor.timerObj.right = -1;
-                uiScene.animator.start(actor.stage, actor.timerObj, 0);
+                uiScene.animator.setAction(actor.stage, actor.timerObj, 0);
                 break;
             case 24:
                 actor.stage = 35;
@@ -1720,7 +1720,7 @@ public final class EntityManager {
                 actor.posY = 1;
                 actor.dirty = uiScene.random.chance(50);
                 actor.timerObj.right = -1;
-                uiScene.animator.start(actor.stage, actor.timerObj, 0);
+                uiScene.animator.setAction(actor.stage, actor.timerObj, 0);
                 break;
             case 25:
                 actor.stage = 36;
@@ -1728,7 +1728,7 @@ public final class EntityManager {
                 actor.offsetX = 1;
                 actor.posY = 1;
                 actor.timerObj.right = -1;
-                uiScene.animator.start(actor.stage, actor.timerObj, 0);
+                uiScene.animator.setAction(actor.stage, actor.timerObj, 0);
                 break;
             case 30:
                 actor.stage = 43;
@@ -2440,8 +2440,8 @@ public final class EntityManager {
                 shopScene.bossState.timer = 0;
                 actor.power = 80;
                 actor.armor = 70;
-                shopScene.actions.stateBuffer[actor.stage] = -1;
-                shopScene.actions.stateBackup[actor.stage] = 5;
+                shopScene.actions.stateBackup[actor.stage] = -1;
+                shopScene.actions.stateBuffer[actor.stage] = 5;
                 actor.timerObj.right = 0;
                 shopScene.bossState.targetX = actor.hpLeft;
                 shopScene.bossState.targetY = actor.mpLeft;
@@ -2456,8 +2456,8 @@ public final class EntityManager {
                 actor.selected = false;
                 actor.moving = false;
                 actor.tick = 2;
-                shopScene.actions.stateBuffer[actor.stage] = -1;
-                shopScene.actions.stateBackup[actor.stage] = 4;
+                shopScene.actions.stateBackup[actor.stage] = -1;
+                shopScene.actions.stateBuffer[actor.stage] = 4;
                 shopScene.summoner.mode = 0;
                 shopScene.summoner.step = 0;
                 shopScene.summoner.timer = 0;
@@ -2477,8 +2477,8 @@ public final class EntityManager {
                 actor.power = 30;
                 actor.timerObj.right = 0;
                 shopScene.actions.setAction(actor.stage, actor.timerObj, 3);
-                shopScene.actions.stateBuffer[actor.stage] = 0;
-                shopScene.actions.stateBackup[actor.stage] = 4;
+                shopScene.actions.stateBackup[actor.stage] = 0;
+                shopScene.actions.stateBuffer[actor.stage] = 4;
                 break;
             case 270:
                 menuScene.prepareEntity(actor);
@@ -2487,8 +2487,8 @@ public final class EntityManager {
                 actor.armor = 30;
                 actor.timerObj.right = 0;
                 menuScene.effects.setAction(actor.stage, actor.timerObj, 3);
-                menuScene.effects.stateBuffer[actor.stage] = -1;
-                menuScene.effects.stateBackup[actor.stage] = 4;
+                menuScene.effects.stateBackup[actor.stage] = -1;
+                menuScene.effects.stateBuffer[actor.stage] = 4;
                 break;
             case 271:
                 shopScene.projectiles.prepareEntity(actor);
@@ -2497,8 +2497,8 @@ public final class EntityManager {
                 actor.power = 30;
                 actor.timerObj.right = 0;
                 shopScene.actions.setAction(actor.stage, actor.timerObj, 3);
-                shopScene.actions.stateBuffer[actor.stage] = 0;
                 shopScene.actions.stateBackup[actor.stage] = 0;
+                shopScene.actions.stateBuffer[actor.stage] = 0;
                 break;
             case 272:
                 shopScene.projectiles.prepareEntity(actor);
@@ -2511,8 +2511,8 @@ public final class EntityManager {
                 actor.timer = 0;
                 actor.timerObj.right = 0;
                 shopScene.actions.setAction(actor.stage, actor.timerObj, 3);
-                shopScene.actions.stateBuffer[actor.stage] = -1;
-                shopScene.actions.stateBackup[actor.stage] = 4;
+                shopScene.actions.stateBackup[actor.stage] = -1;
+                shopScene.actions.stateBuffer[actor.stage] = 4;
                 break;
             case 273:
                 shopScene.initKind273To275(actor);
@@ -2530,8 +2530,8 @@ public final class EntityManager {
                 actor.power = 30;
                 actor.timerObj.right = 0;
                 shopScene.actions.setAction(actor.stage, actor.timerObj, 3);
-                shopScene.actions.stateBuffer[actor.stage] = 4;
-                shopScene.actions.stateBackup[actor.stage] = 0;
+                shopScene.actions.stateBackup[actor.stage] = 4;
+                shopScene.actions.stateBuffer[actor.stage] = 0;
                 break;
             case 277:
                 menuScene.prepareEntity(actor);
@@ -2542,8 +2542,8 @@ public final class EntityManager {
                 actor.moving = false;
                 actor.timerObj.right = 0;
                 menuScene.effects.setAction(actor.stage, actor.timerObj, 4);
-                menuScene.effects.stateBuffer[actor.stage] = 5;
-                menuScene.effects.stateBackup[actor.stage] = 4;
+                menuScene.effects.stateBackup[actor.stage] = 5;
+                menuScene.effects.stateBuffer[actor.stage] = 4;
                 break;
             case 278:
                 shopScene.projectiles.prepareEntity(actor);
@@ -2554,8 +2554,8 @@ public final class EntityManager {
                 actor.moving = false;
                 actor.timerObj.right = -1;
                 shopScene.actions.setAction(actor.stage, actor.timerObj, 0);
-                shopScene.actions.stateBuffer[actor.stage] = 0;
                 shopScene.actions.stateBackup[actor.stage] = 0;
+                shopScene.actions.stateBuffer[actor.stage] = 0;
                 break;
             case 279:
                 shopScene.projectiles.prepareEntity(actor);
@@ -2566,8 +2566,8 @@ public final class EntityManager {
                 actor.moving = false;
                 actor.timerObj.right = -1;
                 shopScene.actions.setAction(actor.stage, actor.timerObj, 0);
-                shopScene.actions.stateBuffer[actor.stage] = 0;
                 shopScene.actions.stateBackup[actor.stage] = 0;
+                shopScene.actions.stateBuffer[actor.stage] = 0;
                 break;
             case 280:
                 shopScene.projectiles.prepareEntity(actor);
@@ -2703,7 +2703,7 @@ public final class EntityManager {
                 menuScene.effects.applyChannels(actor.stage, actor.timerObj);
                 break;
             case 11: {
-                battle.animator.update(actor.stage, actor.timerObj);
+                battle.animator.applyChannels(actor.stage, actor.timerObj);
                 if (actor.bits.extra >= 0) {
                     battle.level.currentSprite = battle.level.baseSprite;
                     actor.owner = battle.level.baseSprite;
@@ -2719,22 +2719,22 @@ public final class EntityManager {
                         if (item.timerObj.left != 2) {
                             IntQuad itemBox;
                             RandomGenerator.setRect(itemBox = new IntQuad(), item.hpLeft, item.mpLeft - actor.height, item.power, item.armor);
-                            if (battle.hitTests.intersect(bbox2, bbox1, itemBox)) {
+                            if (battle.hitTests.intersectRects(bbox2, bbox1, itemBox)) {
                                 short itemId = (short) item.flags;
                                 boolean collected;
-                                if (GameScreen2.isItemId(itemId) && battle.items.typeOf(itemId - 1000) == 4) {
+                                if (GameScreen2.isItemId(itemId) && battle.items.getItemType(itemId - 1000) == 4) {
                                     int slot = 0;
                                     while (slot < 14) {
-                                        if (battle.collection.data.keyItems.ids[slot] != itemId) {
+                                        if (battle.cursor.audio.tutorial.values[slot] != itemId) {
                                             slot++;
                                             continue;
                                         }
-                                        battle.collection.graphics.resetState();
-                                        battle.collection.popup.visible = true;
-                                        battle.collection.popup.timer = 0;
-                                        battle.collection.popup.slot = (short) slot;
-                                        battle.collection.popup.anim.frame = 0;
-                                        battle.collection.battle.state.collected[slot] = true;
+                                        battle.cursor.graphics.resetDrawState();
+                                        battle.cursor.confirmState.active = true;
+                                        battle.cursor.confirmState.kind = 0;
+                                        battle.cursor.confirmState.level = (short) slot;
+                                        battle.cursor.confirmState.slot.value = 0;
+                                        battle.cursor.input.state.triggerFlags[slot] = true;
                                         break;
                                     }
                                     collected = true;
@@ -2743,14 +2743,14 @@ public final class EntityManager {
                                 }
                                 if (collected) {
                                     if (item.offsetY >= 0) {
-                                        battle.playSound(battle.state.soundBank, battle.state.region.id, battle.state.soundSet, item.offsetY);
+                                        battle.setFlag(battle.state.currentMap, battle.state.selection.value, battle.state.stage, item.offsetY);
                                     }
                                     deactivate(item);
                                 } else {
                                     short goldId = (short) item.flags;
                                     boolean gold;
-                                    if (GameScreen2.isItemId(goldId) && battle.items.typeOf(goldId - 1000) == 6) {
-                                        battle.state.gold += battle.items.valueOf(goldId - 1000);
+                                    if (GameScreen2.isItemId(goldId) && battle.items.getItemType(goldId - 1000) == 6) {
+                                        battle.state.gold += battle.items.getItemPrice(goldId - 1000);
                                         if (battle.state.gold > 1000000000) {
                                             battle.state.gold = 1000000000;
                                         }
@@ -2759,16 +2759,16 @@ public final class EntityManager {
                                         gold = false;
                                     }
                                     if (!gold && battle.addItem((short) item.flags, 1) == null) {
-                                        battle.messages.show(5, (short) item.flags);
+                                        battle.messages.pushEvent(5, (short) item.flags);
                                     } else {
                                         if (item.offsetY >= 0) {
-                                            battle.playSound(battle.state.soundBank, battle.state.region.id, battle.state.soundSet, item.offsetY);
+                                            battle.setFlag(battle.state.currentMap, battle.state.selection.value, battle.state.stage, item.offsetY);
                                         }
                                         if (item.flags < 1000) {
                                             break;
                                         }
-                                        battle.messages.show(2, (short) item.flags);
-                                        battle.animator.start(item.stage, item.timerObj, 2);
+                                        battle.messages.pushEvent(2, (short) item.flags);
+                                        battle.animator.setAction(item.stage, item.timerObj, 2);
                                     }
                                 }
                             }
@@ -2778,7 +2778,7 @@ public final class EntityManager {
                 // hero attack hitboxes
                 MapData mapData = battle.level.currentSprite;
                 int grid;
-                if ((grid = battle.sprites.checkFrame(mapData, actor.bits.posX, actor.bits.posY)) >= 0) {
+                if ((grid = battle.sprites.getPieceIndex(mapData, actor.bits.posX, actor.bits.posY)) >= 0) {
                     boolean triggered = false;
                     if (mapData.byteTableC[grid] != 0) {
                         byte count = mapData.byteTableC[grid];
@@ -2795,7 +2795,7 @@ public final class EntityManager {
                                     } else {
                                         RandomGenerator.setRect(bbox0, actor.hpLeft + mapData.intTableA[g] + actor.power / 2, actor.mpLeft - actor.height + actor.armor + mapData.byteTableE[g], mapData.shortTableI[g], mapData.byteTableG[g]);
                                     }
-                                    if (battle.hitTests.intersect(hit, bbox0, targetBox) || battle.entities.checkAttackHit(target, bbox0, hit)) {
+                                    if (battle.hitTests.intersectRects(hit, bbox0, targetBox) || battle.entities.checkAttackHit(target, bbox0, hit)) {
                                         battle.applyHit(actor, target, hit, mapData.byteTableF[g], 0, 0, false);
                                         triggered = true;
                                     }
@@ -2815,7 +2815,7 @@ public final class EntityManager {
                         MapData sheet = overlay.battle.level.currentSprite;
                         int frame;
                         byte count;
-                        if ((frame = overlay.sprites.checkFrame(sheet, actor.bits.posX, actor.bits.posY)) >= 0 && (count = sheet.byteTableC[frame]) != 0) {
+                        if ((frame = overlay.sprites.getPieceIndex(sheet, actor.bits.posX, actor.bits.posY)) >= 0 && (count = sheet.byteTableC[frame]) != 0) {
                             for (int j = 0; j < 128; j++) {
                                 GameData target = overlay.entities.actors[j];
                                 if (target.paused && actor != target && overlay.entities.canCollide(actor, target)) {
@@ -2829,7 +2829,7 @@ public final class EntityManager {
                                         } else {
                                             RandomGenerator.setRect(bbox3, shadow.col + sheet.intTableA[g] + actor.power / 2, shadow.row + actor.armor + sheet.byteTableE[g], sheet.shortTableI[g], sheet.byteTableG[g]);
                                         }
-                                        if (overlay.random.intersect(hit, bbox3, targetBox)) {
+                                        if (overlay.random.intersectRects(hit, bbox3, targetBox)) {
                                             overlay.battle.applyHit(actor, target, hit, sheet.byteTableF[g], 0, 0, false);
                                         }
                                         k++;
@@ -2840,64 +2840,64 @@ public final class EntityManager {
                         }
                     }
                 }
-                if (!battle.state.cutscene) {
+                if (!battle.state.hintShown) {
                     for (int i = 0; i < 15; i++) {
-                        if (battle.state.buffs[i].active) {
-                            battle.effects.updateStatus(1, i, actor, battle.state.buffs[i]);
+                        if (battle.state.enemies[i].active) {
+                            battle.effects.updateStatusEffect(1, i, actor, battle.state.enemies[i]);
                         }
                     }
                 }
                 for (int i = 0; i < 114; i++) {
-                    if (battle.state.cooldowns.ticks[i] > 0) {
-                        battle.state.cooldowns.ticks[i]--;
-                        if (battle.state.cooldowns.ticks[i] <= 0) {
-                            battle.state.cooldowns.ticks[i] = 0;
+                    if (battle.state.tileMap.ids[i] > 0) {
+                        battle.state.tileMap.ids[i]--;
+                        if (battle.state.tileMap.ids[i] <= 0) {
+                            battle.state.tileMap.ids[i] = 0;
                         }
                     }
                 }
                 break;
             }
             case 12:
-                uiScene.animator.update(actor.stage, actor.timerObj);
+                uiScene.animator.applyChannels(actor.stage, actor.timerObj);
                 break;
             case 13:
-                uiScene.animator.update(actor.stage, actor.timerObj);
+                uiScene.animator.applyChannels(actor.stage, actor.timerObj);
                 break;
             case 14:
-                uiScene.animator.update(actor.stage, actor.timerObj);
+                uiScene.animator.applyChannels(actor.stage, actor.timerObj);
                 break;
             case 15:
-                uiScene.animator.update(actor.stage, actor.timerObj);
+                uiScene.animator.applyChannels(actor.stage, actor.timerObj);
                 break;
             case 16:
-                uiScene.animator.update(actor.stage, actor.timerObj);
+                uiScene.animator.applyChannels(actor.stage, actor.timerObj);
                 break;
             case 17:
-                uiScene.animator.update(actor.stage, actor.timerObj);
+                uiScene.animator.applyChannels(actor.stage, actor.timerObj);
                 break;
             case 18:
-                uiScene.animator.update(actor.stage, actor.timerObj);
+                uiScene.animator.applyChannels(actor.stage, actor.timerObj);
                 break;
             case 19:
-                uiScene.animator.update(actor.stage, actor.timerObj);
+                uiScene.animator.applyChannels(actor.stage, actor.timerObj);
                 break;
             case 20:
-                uiScene.animator.update(actor.stage, actor.timerObj);
+                uiScene.animator.applyChannels(actor.stage, actor.timerObj);
                 break;
             case 21:
-                uiScene.animator.update(actor.stage, actor.timerObj);
+                uiScene.animator.applyChannels(actor.stage, actor.timerObj);
                 break;
             case 22:
-                uiScene.animator.update(actor.stage, actor.timerObj);
+                uiScene.animator.applyChannels(actor.stage, actor.timerObj);
                 break;
             case 23:
-                uiScene.animator.update(actor.stage, actor.timerObj);
+                uiScene.animator.applyChannels(actor.stage, actor.timerObj);
                 break;
             case 24:
-                uiScene.animator.update(actor.stage, actor.timerObj);
+                uiScene.animator.applyChannels(actor.stage, actor.timerObj);
                 break;
             case 25:
-                uiScene.animator.update(actor.stage, actor.timerObj);
+                uiScene.animator.applyChannels(actor.stage, actor.timerObj);
                 break;
             case 30:
                 renderer.routeTable.applyChannels(actor.stage, actor.timerObj);
@@ -3608,7 +3608,7 @@ public final class EntityManager {
                 shopScene.actions.applyChannels(actor.stage, actor.timerObj);
                 if (!shopScene.input.state.blocked) {
                     // follow the hero, easing towards a point beside it
-                    GameData hero = shopScene.game.level.actor;
+                    GameData hero = shopScene.game.level.player;
                     int targetX = hero.hpLeft + hero.power / 2 - actor.power / 2;
                     short targetY = hero.mpLeft;
                     setVelocityX(actor, 0);
@@ -3641,10 +3641,10 @@ public final class EntityManager {
                         actor.gainB = targetY;
                         shopScene.config.step++;
                     }
-                    if (shopScene.game.level.actor.paused) {
+                    if (shopScene.game.level.player.paused) {
                         for (int j = 0; j < 9; j++) {
-                            if (shopScene.game.state.petState.buffs[j].active) {
-                                shopScene.effects.updateStatusEffect(2, j, actor, shopScene.game.state.petState.buffs[j]);
+                            if (shopScene.game.state.mapData.members[j].active) {
+                                shopScene.effects.updateStatusEffect(2, j, actor, shopScene.game.state.mapData.members[j]);
                             }
                         }
                     }

@@ -327,6 +327,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 		this.cursor.settingsScreen = this.cursor.screen.particles;
 		this.cursor.gameScreen = this.cursor.screen.pause;
 		this.cursor.aboutScreen = this.cursor.screen.physics;
+		this.cursor.music = this.cursor.screen.achievements;
 		this.weather.drawer = this.weather.config.sprites;
 		this.weather.menu = this.weather.config.timer;
 		this.weather.input = this.weather.config.gameLogic;

@@ -26,9 +26,9 @@ public final class GameLogic {
         for (int slotIndex = 0; slotIndex < spawnCount; slotIndex++) {
             final Point3 point = world.mapData.points[slotIndex];
             if (point.width < 1000) {
-                if (player.getFlag(player.state.currentMap, player.state.playerPos.index, player.state.turn, slotIndex) == 0
-                        || player.state.partyMembers[0].id > 100
-                        && !player.state.visitedTiles[player.state.currentMap][player.state.playerPos.index]) {
+                if (player.getFlag(player.state.currentMap, player.state.selection.value, player.state.stage, slotIndex) == 0
+                        || player.state.quests[0].id > 100
+                        && !player.state.matrixB[player.state.currentMap][player.state.selection.value]) {
                     GameData entity = findEntity(point.width, point.height, point.depth);
                     entity.animSpeed = (byte) slotIndex;
                     if (entity.tick == 4 || entity.tick == 5) {
@@ -40,12 +40,12 @@ public final class GameLogic {
                         for (int slot = 0; slot < 10; slot++) {
                             if (player.state.bombSlots[slot].used && player.state.bombSlots[slot].slotX == point.height
                                     && player.state.bombSlots[slot].slotY == point.depth
-                                    && player.state.bombSlots[slot].turn == player.state.turn) {
+                                    && player.state.bombSlots[slot].turn == player.state.stage) {
                                 if (!player.state.bombSlots[slot].active) {
                                     EntityManager.deactivate(entity);
                                     slotFound = false;
                                 } else if (entity.tileX == 241 || entity.tileX == 242 || entity.tileX == 243) {
-                                    player.skills.game.findTargetInRange(entity, player.state.bombSlots[slot].typeId);
+                                    player.skills.game.changeKind(entity, player.state.bombSlots[slot].typeId);
                                     player.skills.projectiles.prepareEntity(entity);
                                     player.skills.actions.setAction(entity.stage, entity.timerObj, 4);
                                     SpriteRenderer.queueFrame(player.skills.projectiles.table.values[entity.tileX], entity.bits,
@@ -61,7 +61,7 @@ public final class GameLogic {
                             player.state.bombSlots[slot].slotX = point.height;
                             player.state.bombSlots[slot].slotY = point.depth;
                             player.state.bombSlots[slot].typeId = entity.tileX;
-                            player.state.bombSlots[slot].turn = player.state.turn;
+                            player.state.bombSlots[slot].turn = player.state.stage;
                             break;
                         }
                         if (slotFound) {
@@ -77,7 +77,7 @@ public final class GameLogic {
                             point.depth * world.mapData.tileH - entity.armor - entity.height);
                 }
             } else if ((GameScreen2.isItemId(point.width) || GameScreen2.isEquipId(point.width) || GameScreen2.isWeaponId(point.width))
-                    && player.getFlag(player.state.currentMap, player.state.playerPos.index, player.state.turn, slotIndex) == 0) {
+                    && player.getFlag(player.state.currentMap, player.state.selection.value, player.state.stage, slotIndex) == 0) {
                 GameData entity = sprites.spawnStaticUnit(point.height, point.depth, point.width);
                 entity.animSpeed = (byte) slotIndex;
                 entity.timer = (byte) slotIndex;
@@ -105,7 +105,7 @@ public final class GameLogic {
         entity.owner = this.table.values[entity.tileX];
         entity.tick = (short) units.monsters[entity.tileX].type;
         entity.gainC = units.getMonsterCode(entity.tileX);
-        if (player.state.visible) {
+        if (player.state.battleWon) {
             entity.gainC <<= 1;
         }
         entity.timerObj.right = 0;
@@ -675,30 +675,30 @@ public final class GameLogic {
         }
         sprites.spawnEffect(8, entity.hpLeft + entity.power / 2, entity.mpLeft + entity.armor / 2);
         entity.paused = false;
-        player.state.globalTimer++;
+        player.state.killCount++;
         sprites.unlockAchievement(0, 0);
-        sprites.onQuestProgress(5, player.state.globalTimer);
-        sprites.onQuestProgress(6, player.state.globalTimer);
-        sprites.onQuestProgress(7, player.state.globalTimer);
-        sprites.onQuestProgress(8, player.state.globalTimer);
-        sprites.updateQuestFailure(9, player.state.globalTimer);
-        sprites.updateQuestFailure(10, player.state.globalTimer);
-        sprites.updateQuestFailure(11, player.state.globalTimer);
-        sprites.updateQuestFailure(12, player.state.globalTimer);
+        sprites.onQuestProgress(5, player.state.killCount);
+        sprites.onQuestProgress(6, player.state.killCount);
+        sprites.onQuestProgress(7, player.state.killCount);
+        sprites.onQuestProgress(8, player.state.killCount);
+        sprites.updateQuestFailure(9, player.state.killCount);
+        sprites.updateQuestFailure(10, player.state.killCount);
+        sprites.updateQuestFailure(11, player.state.killCount);
+        sprites.updateQuestFailure(12, player.state.killCount);
 
         int exp;
-        if (player.state.visible) {
+        if (player.state.battleWon) {
             exp = (int) units.getMonsterReward(entity.tileX) << 1;
         } else {
             exp = (int) units.getMonsterReward(entity.tileX);
         }
         // scale experience by the level gap between player and monster
-        if (player.state.range - units.getMonsterTier(entity.tileX) <= -5) {
+        if (player.state.playerLevel - units.getMonsterTier(entity.tileX) <= -5) {
             exp += exp * 25 / 100;
-        } else if (player.state.range - units.getMonsterTier(entity.tileX) >= 5
-                && player.state.range - units.getMonsterTier(entity.tileX) <= 10) {
+        } else if (player.state.playerLevel - units.getMonsterTier(entity.tileX) >= 5
+                && player.state.playerLevel - units.getMonsterTier(entity.tileX) <= 10) {
             exp /= 2;
-        } else if (player.state.range - units.getMonsterTier(entity.tileX) >= 11) {
+        } else if (player.state.playerLevel - units.getMonsterTier(entity.tileX) >= 11) {
             exp -= exp * 90 / 100;
         }
         player.hasRes(exp);
@@ -707,7 +707,7 @@ public final class GameLogic {
             for (int slot = 0; slot < 10; slot++) {
                 if (player.state.bombSlots[slot].used
                         && player.state.bombSlots[slot].typeId == entity.tileX
-                        && player.state.bombSlots[slot].turn == player.state.turn) {
+                        && player.state.bombSlots[slot].turn == player.state.stage) {
                     player.state.bombSlots[slot].active = false;
                     break;
                 }
@@ -753,13 +753,13 @@ public final class GameLogic {
             sprites.onQuestProgress(126, 0);
             sprites.onQuestProgress(127, 0);
             sprites.onQuestProgress(129, 0);
-            if (player.state.partyMembers[0].id == 107
-                    || player.state.partyMembers[0].id == 125
-                    || player.state.partyMembers[0].id == 126
-                    || player.state.partyMembers[0].id == 127
-                    || player.state.partyMembers[0].id == 129) {
-                sound.pushEventWithValue(11, units.getItemLabel(player.state.partyMembers[0].id - 100),
-                        player.state.partyMembers[0].count);
+            if (player.state.quests[0].id == 107
+                    || player.state.quests[0].id == 125
+                    || player.state.quests[0].id == 126
+                    || player.state.quests[0].id == 127
+                    || player.state.quests[0].id == 129) {
+                sound.pushEventWithValue(11, units.getQuestReward(player.state.quests[0].id - 100),
+                        player.state.quests[0].progress);
             }
         }
         if (entity.tileX == 245) {
@@ -770,12 +770,12 @@ public final class GameLogic {
             sprites.onQuestProgress(123, 0);
             sprites.onQuestProgress(124, 0);
             sprites.onQuestProgress(130, 0);
-            if (player.state.partyMembers[0].id == 122
-                    || player.state.partyMembers[0].id == 123
-                    || player.state.partyMembers[0].id == 124
-                    || player.state.partyMembers[0].id == 130) {
-                sound.pushEventWithValue(12, units.getItemLabel(player.state.partyMembers[0].id - 100),
-                        player.state.partyMembers[0].count);
+            if (player.state.quests[0].id == 122
+                    || player.state.quests[0].id == 123
+                    || player.state.quests[0].id == 124
+                    || player.state.quests[0].id == 130) {
+                sound.pushEventWithValue(12, units.getQuestReward(player.state.quests[0].id - 100),
+                        player.state.quests[0].progress);
             }
         }
         if (entity.tileX == 226) {
@@ -800,7 +800,7 @@ public final class GameLogic {
         entity.seed = units.monsters[entity.tileX].height;
         // a negative lifetime means the spawn is gone for good
         if (entity.seed < 0 && entity.animSpeed >= 0) {
-            player.setFlag(player.state.currentMap, player.state.playerPos.index, player.state.turn, entity.animSpeed);
+            player.setFlag(player.state.currentMap, player.state.selection.value, player.state.stage, entity.animSpeed);
         }
         if (entity.seed > 0 && effects.stateBuffer[entity.stage] >= 0 && entity.next == null) {
             entity.seed = (short) (entity.seed * 10);

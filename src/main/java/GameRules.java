@@ -1153,7 +1153,7 @@ public final class GameRules {
 		if (this.animate(u, false) && u.seed > 0) {
 			u.seed--;
 			if (u.seed == 0) {
-				this.gameState.gameOver = true;
+				this.gameState.pauseFlag = true;
 				this.heroState.pushState(9);
 			}
 		}

@@ -215,7 +215,7 @@ public final class GameScene2 {
             this.optionMenu.removeInactive();
             this.completeCommand(0);
             SpriteRenderer.setFrame(this.mapHelper.level.player.owner, this.mapHelper.level.player.bits, 1);
-            this.effectPlayer.play(this.effectPlayer.getEffect(2));
+            this.transitionFx.play(true);
         }
     }
 

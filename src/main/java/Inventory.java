@@ -3,9 +3,9 @@ final class Inventory {
    Counter2 selected = new Counter2(0);
 
    Inventory() {
-      this.items = new Counter2[3];
+      this.items = new Counter2[7];
 
-      for(int i = 0; i < 3; ++i) {
+      for(int i = 0; i < 7; ++i) {
          this.items[i] = new Counter2(0);
       }
 

@@ -9,6 +9,8 @@ public final class MusicPlayer {
    public GameCanvas game;
    public Game gameState;
    Player player;
+   int track;
+   Tracks tracks = new Tracks();
 
    public MusicPlayer() {
       this.game = GameCanvas.instance;

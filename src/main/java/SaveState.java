@@ -23,7 +23,7 @@ final class SaveState {
   
   int frameB;
   
-  SpawnInfo randomSource = new SpawnInfo();
+  SpawnInfo destination = new SpawnInfo();
   
   Counter counter = new Counter();
   

@@ -75,6 +75,7 @@ final class SaveState2 {
     Record[] enemies;
     Rect[] projectiles;
     Squad mapData;
+    BombSlot[] bombSlots;
 
     SaveState2() {
         this.unlocked = new boolean[114];
@@ -131,6 +132,10 @@ final class SaveState2 {
             this.projectiles[i] = new Rect();
         }
         this.mapData = new Squad();
+        this.bombSlots = new BombSlot[10];
+        for (int i = 0; i < 10; i++) {
+            this.bombSlots[i] = new BombSlot();
+        }
     }
 
     final int load(byte[] data, int offset) {

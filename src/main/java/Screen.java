@@ -146,7 +146,7 @@ public final class Screen {
 	private int charge;
 	// where the next object appears
 	private GameData spawner;
-	private int spawnPower;
+	int spawnPower;
 
 	public Screen() {
 		this.canvas = GameCanvas.instance;

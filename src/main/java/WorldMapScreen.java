@@ -21,6 +21,7 @@ public final class WorldMapScreen {
     public OptionsScreen settingsScreen;
     public GameScreen gameScreen;
     public AboutScreen aboutScreen;
+    public MusicPlayer music;
     int menuIndex;
     private String[] menuItems;
 

@@ -1,0 +1,10 @@
+// One placed puzzle statue (kinds 241-243) or bomb (kinds 8-10) of the current area: the spawn
+// point it stands on and its present kind. Stage state only; SaveState2 does not save it.
+final class BombSlot {
+    boolean used;
+    boolean active;
+    short typeId;
+    short slotX;
+    short slotY;
+    short turn;
+}

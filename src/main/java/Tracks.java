@@ -1,0 +1,3 @@
+final class Tracks {
+   int theme;
+}
