@@ -18,7 +18,7 @@ public final class AboutScreen {
    public final void enter() {
       this.settings.active = false;
       this.panel.initDialog(this.settings.inventory, false, 148, 175, "", "", 1);
-      GameScreen2.setButtonSizes(this.settings.inventory.buttons, 47, 19);
+      GameScreen2.initButtons(this.settings.inventory.buttons, 47, 19);
    }
 
    public final void paint() {

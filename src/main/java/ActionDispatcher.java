@@ -15,7 +15,7 @@ public final class ActionDispatcher {
  }
 
  // runs the update handlers of both states held by the slot
- public final void applyChannels(int from, Slot slot) {
+ public final void update(int from, Slot slot) {
   // right channel
   if (slot.right >= 0) this.runEffect(from, slot.right, slot.next);
   // left channel
@@ -50,8 +50,8 @@ public final class ActionDispatcher {
     case 4: {
      GameLogic g = this.logic;
      // chapter, stage and level packed as decimal digits
-     int stageId = g.player.gameState.currentMap * 100 + g.player.gameState.selection.value * 10 + g.player.gameState.stage;
-     EntityManager.setVelocityX(u, 5);
+     int stageId = g.player.gameState.town * 100 + g.player.gameState.selection.value * 10 + g.player.gameState.turn;
+     EntityManager.setAnimation(u, 5);
      SpriteRenderer.queueFrame(g.table.values[u.tileX], u.bits, 1);
      if (g.mode.state.blocked && (stageId == 907 || stageId == 864)) {
       SpriteRenderer.queueFrame(g.table.values[u.tileX], u.bits, 2);
@@ -62,7 +62,7 @@ public final class ActionDispatcher {
     }
     case 5: {
      GameLogic g = this.logic;
-     EntityManager.setVelocityX(u, 5);
+     EntityManager.setAnimation(u, 5);
      SpriteRenderer.queueFrame(g.table.values[u.tileX], u.bits, 2);
      return;
     }
@@ -108,11 +108,11 @@ public final class ActionDispatcher {
     case 3: this.logic.startKill(u); return;
     case 4: {
      GameLogic g = this.logic;
-     g.setSpeed(u);
+     g.prepareMove(u);
      SpriteRenderer.queueFrame(g.table.values[u.tileX], u.bits, 0);
      return;
     }
-    case 5: SpriteRenderer.resetCursor(u.bits); return;
+    case 5: SpriteAnimator.reset(u.bits); return;
     default: return;
    }
    case 4: return;
@@ -139,7 +139,7 @@ public final class ActionDispatcher {
    case 8: switch(type) {
     case 0:
      u.seed = 0;
-     EntityManager.setVelocityX(u, 40);
+     EntityManager.setAnimation(u, 40);
      return;
     default: return;
    }
@@ -153,7 +153,7 @@ public final class ActionDispatcher {
     case 2: this.logic.startDraw(u); return;
     case 3: this.logic.startKill(u); return;
     case 4:
-     EntityManager.setVelocityX(u, 0);
+     EntityManager.setAnimation(u, 0);
      SpriteRenderer.queueFrame(this.logic.table.values[u.tileX], u.bits, 1);
      return;
     case 5: SpriteRenderer.queueFrame(this.logic.table.values[u.tileX], u.bits, 2); return;
@@ -180,8 +180,8 @@ public final class ActionDispatcher {
      if ((p = u.parent) != null) {
       // try up to ten random columns next to the parent
       while (true) {
-       int dx = g.random.nextInt(0, 4);
-       if (g.random.nextInt(0, 1) == 0) dx = -dx;
+       int dx = g.random.range(0, 4);
+       if (g.random.range(0, 1) == 0) dx = -dx;
        tries++;
        if (g.entities.collidesVertically(u, (p.slotC + dx) * g.world.mapData.tileW, u.mpLeft + u.posX + u.armor, info)
          && !g.entities.collidesHorizontally(u, (p.slotC + dx) * g.world.mapData.tileW, u.mpLeft, info)) {
@@ -197,7 +197,7 @@ public final class ActionDispatcher {
      return;
     }
     case 7:
-     EntityManager.setVelocityX(u, 6);
+     EntityManager.setAnimation(u, 6);
      SpriteRenderer.queueFrame(this.logic.table.values[u.tileX], u.bits, 1);
      return;
     case 8: SpriteRenderer.queueFrame(this.logic.table.values[u.tileX], u.bits, 3); return;
@@ -210,13 +210,13 @@ public final class ActionDispatcher {
     case 3: this.logic.startKill(u); return;
     case 4: {
      GameLogic g = this.logic;
-     g.setSpeed(u);
+     g.prepareMove(u);
      u.posX = 1;
      u.gainA = u.hpLeft;
      u.gainB = u.mpLeft;
      u.tileY = (byte) g.random.nextInt(5, 8);
      SpriteRenderer.queueFrame(g.table.values[u.tileX], u.bits, 0);
-     u.gainB = u.mpLeft - g.trig.sinFixed(u.seed) / u.tileY;
+     u.gainB = u.mpLeft - g.trig.cos(u.seed) / u.tileY;
      return;
     }
     case 5:
@@ -507,9 +507,9 @@ public final class ActionDispatcher {
    case 43: switch(type) {
     case 0: return;
     case 1: u.seed = 0; return;
-    case 2: GameScreen2.resetPickup(u); return;
+    case 2: GameScreen2.enterType43State2(u); return;
     case 3: u.seed = 0; return;
-    case 4: GameScreen2.resetFade(u); return;
+    case 4: GameScreen2.enterType43State4(u); return;
     default: return;
    }
    case 44: switch(type) {
@@ -795,7 +795,7 @@ public final class ActionDispatcher {
      GameLogic g;
      if (this.logic.tiles.advance((g = this.logic).table.values[u.tileX], u.bits, true) && !g.mode.state.blocked) {
       ++u.seed;
-      if (u.seed > 0) g.effects.setAction(u.stage, u.timerObj, 5);
+      if (u.seed > 0) g.effects.emit(u.stage, u.timerObj, 5);
      }
   
      return;
@@ -808,12 +808,12 @@ public final class ActionDispatcher {
     }
     case 6: {
      GameLogic g;
-     if (this.logic.tiles.advance((g = this.logic).table.values[u.tileX], u.bits, false)) g.effects.setAction(u.stage, u.timerObj, 7); else if (u.bits.posY == 3 && !g.entities.isOffScreen(u)) {
+     if (this.logic.tiles.advance((g = this.logic).table.values[u.tileX], u.bits, false)) g.effects.setAction(u.stage, u.timerObj, 7); else if (u.bits.posY == 3 && !g.entities.isOutOfBounds(u)) {
       for (int i = 0; i < 128; ++i) {
        GameData e;
        if ((e = g.entities.getActor(i)).paused && e.attacking && e != u) {
-        if ((e.tick == 1 || e.tick == 5 || e.tick == 2) && !g.entities.isOffScreen(e)) {
-         e.gainC = g.units.getMonsterCode(e.tileX);
+        if ((e.tick == 1 || e.tick == 5 || e.tick == 2) && !g.entities.isOutOfBounds(e)) {
+         e.gainC = g.units.valueFor(e.tileX);
          g.sprites.spawnSpriteEffect(g.table.values[u.tileX], 3, e.hpLeft, e.mpLeft, u.dirty);
         }
        }
@@ -846,7 +846,7 @@ public final class ActionDispatcher {
     case 4: this.logic.tiles.advance(this.logic.table.values[u.tileX], u.bits, true); break;
     case 5: {
      GameLogic g;
-     if (!(g = this.logic).checkDeath(u)) g.effects.setAction(u.stage, u.timerObj, 4);
+     if (!(g = this.logic).checkDeath(u)) g.effects.emit(u.stage, u.timerObj, 4);
   
      return;
     }
@@ -886,7 +886,7 @@ public final class ActionDispatcher {
     }
     case 5: {
      GameLogic g;
-     if (u.visible && !(g = this.logic).checkDeath(u)) g.effects.setAction(u.stage, u.timerObj, 4);
+     if (u.visible && !(g = this.logic).checkDeath(u)) g.effects.emit(u.stage, u.timerObj, 4);
      return;
     }
     default:
@@ -904,7 +904,7 @@ public final class ActionDispatcher {
    case 6: switch(type) {
     case 0: {
      GameLogic g;
-     if (this.logic.tiles.advance((g = this.logic).table.values[u.tileX], u.bits, false)) EntityManager.deactivate(u);
+     if (this.logic.tiles.advance((g = this.logic).table.values[u.tileX], u.bits, false)) EntityManager.remove(u);
   
      return;
     }
@@ -922,7 +922,7 @@ public final class ActionDispatcher {
      u.hpLeft += u.score;
      g.tiles.advance(g.table.values[u.tileX], u.bits, true);
      g.hasTargetBlocked(u, 1);
-     if (g.entities.isOffScreen(u)) EntityManager.deactivate(u);
+     if (g.entities.isOutside(u)) EntityManager.deactivate(u);
   
      return;
     }
@@ -1274,10 +1274,10 @@ public final class ActionDispatcher {
   break;
   case 43: switch(type) {
    case 0: break;
-   case 1: this.effects.updateDroppedItem(u); break;
-   case 2: this.effects.updatePickupFly(u); break;
-   case 3: this.effects.updateFadeOut(u); break;
-   case 4: this.effects.updateBlink(u); break;
+   case 1: this.effects.updateType43State1(u); break;
+   case 2: this.effects.updateType43State2(u); break;
+   case 3: this.effects.updateType43State3(u); break;
+   case 4: this.effects.updateType43State4(u); break;
    default: break;
   }
   break;
@@ -1634,7 +1634,7 @@ public final class ActionDispatcher {
     (r = this.rules).gameState.hardMode = false;
     SlotOwner segQueue = r.level.mapState;
     while (segQueue.size > 0) {
-     GameScreen2.removeAt(segQueue, 0);
+     GameScreen2.removeQueueAt(segQueue, 0);
     }
   
     return;
@@ -1642,7 +1642,7 @@ public final class ActionDispatcher {
    case 6: u.hidden = false; break;
    case 7: {
     GameRules r;
-    (r = this.rules).effects.setFlashOverlay(false);
+    (r = this.rules).effects.setVisible(false);
     u.hidden = false;
   
     return;
@@ -1650,7 +1650,7 @@ public final class ActionDispatcher {
    case 17: {
     Screen s;
     (s = this.screen).battle.effects.effectPool.flashActive = false;
-    s.menu.setFlashOverlay(false);
+    s.menu.setVisible(false);
     u.hidden = false;
   
     return;
@@ -1660,7 +1660,7 @@ public final class ActionDispatcher {
    case 36: u.hidden = false; break;
    case 38: {
     Screen s;
-    (s = this.screen).menu.setFlashOverlay(false);
+    (s = this.screen).menu.setVisible(false);
     return;
    }
    case 42:
@@ -1698,14 +1698,14 @@ public final class ActionDispatcher {
    case 112: {
     Screen s = this.screen;
     u.hidden = false;
-    s.menu.setFlashOverlay(false);
-    s.sequencer.setGameSpeed(s.sequencer.getSpeedSetting(2));
+    s.menu.setVisible(false);
+    s.sequencer.select(s.sequencer.get(2));
   
     return;
    }
    case 113: {
     Screen s;
-    (s = this.screen).sequencer.applySettings();
+    (s = this.screen).sequencer.reset();
     u.hidden = false;
     return;
    }
@@ -1717,7 +1717,7 @@ public final class ActionDispatcher {
    case 133: {
     Screen s = this.screen;
     u.hidden = false;
-    s.sequencer.applySettings();
+    s.sequencer.reset();
   
     return;
    }
@@ -1873,23 +1873,23 @@ public final class ActionDispatcher {
    case 22: switch(oldStyle) {
     case 0: {
      GameRules r = this.rules;
-     if (!u.hidden && !r.hasState(14)) {
+     if (!u.hidden && !r.hasEffect(14)) {
       switch(slot.index) {
        case 0: case 14:
-        return r.applyDamage(u, slot.target, (StyleRecord) slot.owner, false);
+        return r.applyDamage(u, slot.target, (StyleRecord) slot.payload, false);
        case 3:
-        r.messenger.setAction(u.stage, u.timerObj, 2);
+        r.messenger.emit(u.stage, u.timerObj, 2);
         return true;
        case 4:
-        r.messenger.setAction(u.stage, u.timerObj, 1);
+        r.messenger.emit(u.stage, u.timerObj, 1);
         return true;
        case 8:
        case 11:
-        return r.applyDamage(u, slot.target, (StyleRecord) slot.owner, true);
+        return r.applyDamage(u, slot.target, (StyleRecord) slot.payload, true);
        case 12:
         return true;
        case 15:
-        r.messenger.setAction(u.stage, u.timerObj, 5);
+        r.messenger.emit(u.stage, u.timerObj, 5);
         break;
        default: break;
       }
@@ -1995,4 +1995,21 @@ public final class ActionDispatcher {
    default: return false;
   }
  }
+
+	// Other files call these methods by these names.
+	final void emit(int from, Slot slot, int r) {
+		this.setAction(from, slot, r);
+	}
+
+	final void release(int from, int type, GameData u) {
+		this.clearFlag(from, type, u);
+	}
+
+	final void resetAction(int from, Slot slot) {
+		this.update(from, slot);
+	}
+
+	final void start(int from, Slot slot, int r) {
+		this.setAction(from, slot, r);
+	}
 }

@@ -1,5 +1,5 @@
 final class Camera {
-   Timing timer = new Timing();
+   Timing view = new Timing();
    int stage;
    int count;
    int best;

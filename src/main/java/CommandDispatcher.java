@@ -50,17 +50,17 @@ public final class CommandDispatcher {
 		case 	8:
 			switch(cmdIdx) {
 			case 	0:
-				shopScreen.session.cursors[0].value = 0;
+				shopScreen.session.slotsA[0].value = 0;
 				break;
 			case 	1:
-				shopScreen.session.cursors[1].value = 0;
+				shopScreen.session.slotsA[1].value = 0;
 				shopScreen.session.pickPurpose = 1;
 				break;
 			case 	2:
-				shopScreen.refreshLists();
+				shopScreen.enterState2();
 				break;
 			case 	3:
-				shopScreen.session.cursors[3].value = 0;
+				shopScreen.session.slotsA[3].value = 0;
 				break;
 			case 	4:
 				shopScreen.session.quantity = 1;
@@ -72,21 +72,21 @@ public final class CommandDispatcher {
 			case 	7:
 				break;
 			case 	8:
-				shopScreen.session.cursors[8].value = 0;
+				shopScreen.session.slotsA[8].value = 0;
 				break;
 			case 	9:
 				shopScreen.session.quantity = 1;
 				break;
 			case 	10:
-				shopScreen.refreshGemShopList();
+				shopScreen.enterState10();
 				break;
 			case 	11:
-				shopScreen.session.cursors[11].value = 0;
+				shopScreen.session.slotsA[11].value = 0;
 				break;
 			case 	12:
 				break;
 			case 	13:
-				shopScreen.drawCraftingProgress();
+				shopScreen.enterState13();
 				break;
 			case 	14:
 				break;
@@ -94,101 +94,101 @@ public final class CommandDispatcher {
 				break;
 			case 	16:
 				shopScreen.session.quantity = 0;
-				shopScreen.painter.initDialog(shopScreen.session.dialog, false, 148, 160, "", "", -1);
+				shopScreen.painter.setupDialog(shopScreen.session.dialog, false, 148, 160, "", "", -1);
 				break;
 			case 	17:
 				shopScreen.session.quantity = 0;
-				shopScreen.painter.initDialog(shopScreen.session.dialog, false, 148, 160, "", "", -1);
+				shopScreen.painter.setupDialog(shopScreen.session.dialog, false, 148, 160, "", "", -1);
 				break;
 			case 	18:
-				shopScreen.clearDisplay();
+				shopScreen.enterState18();
 				break;
 			case 	19:
 				break;
 			case 	20:
 				break;
 			case 	21:
-				shopScreen.painter.initDialog(shopScreen.session.dialog, false, 148, 160, "", shopScreen.highPricePrompt, 1);
-				GameScreen2.setButtonSizes(shopScreen.session.dialog.buttons, 47, 19);
+				shopScreen.painter.setupDialog(shopScreen.session.dialog, false, 148, 160, "", shopScreen.highPricePrompt, 1);
+				UiManager.setButtonSizes(shopScreen.session.dialog.buttons, 47, 19);
 				shopScreen.session.dialog.selection.value = 0;
-				shopScreen.session.cursors[21].value = shopScreen.session.dialog.selection.value;
+				shopScreen.session.slotsA[21].value = shopScreen.session.dialog.selection.value;
 				break;
 			case 	22:
-				shopScreen.painter.initDialog(shopScreen.session.dialog, false, 148, 160, "", shopScreen.priceDetailHeader, 0);
-				GameScreen2.setButtonSize(shopScreen.session.dialog.buttons[0], 47, 19);
+				shopScreen.painter.setupDialog(shopScreen.session.dialog, false, 148, 160, "", shopScreen.priceDetailHeader, 0);
+				UiManager.setButtonSize(shopScreen.session.dialog.buttons[0], 47, 19);
 				break;
 			case 	23:
-				shopScreen.painter.initDialog(shopScreen.session.dialog, false, 148, 160, "", shopScreen.lowCurrencyMessage, 1);
-				GameScreen2.setButtonSizes(shopScreen.session.dialog.buttons, 47, 19);
+				shopScreen.painter.setupDialog(shopScreen.session.dialog, false, 148, 160, "", shopScreen.lowCurrencyMessage, 1);
+				UiManager.setButtonSizes(shopScreen.session.dialog.buttons, 47, 19);
 				shopScreen.session.dialog.selection.value = 1;
-				shopScreen.session.cursors[23].value = shopScreen.session.dialog.selection.value;
+				shopScreen.session.slotsA[23].value = shopScreen.session.dialog.selection.value;
 				break;
 			case 	24:
 				{
 					String msg = new StringBuffer("为了购买[").append(shopScreen.painter.itemName(shopScreen.session.itemId))
 							.append("]使用").append(shopScreen.painter.priceOf(shopScreen.session.itemId) * shopScreen.session.quantity)
 							.append("个游戏币。").toString();
-					shopScreen.painter.initDialog(shopScreen.session.dialog, false, 148, 160, "", msg, 1);
-					GameScreen2.setButtonSizes(shopScreen.session.dialog.buttons, 47, 19);
+					shopScreen.painter.setupDialog(shopScreen.session.dialog, false, 148, 160, "", msg, 1);
+					UiManager.setButtonSizes(shopScreen.session.dialog.buttons, 47, 19);
 					shopScreen.session.dialog.selection.value = 0;
-					shopScreen.session.cursors[24].value = shopScreen.session.dialog.selection.value;
+					shopScreen.session.slotsA[24].value = shopScreen.session.dialog.selection.value;
 				}
 				break;
 			case 	25:
 				{
 					String msg = new StringBuffer("购买了[").append(shopScreen.painter.itemName(shopScreen.session.itemId)).append("]")
 							.toString();
-					shopScreen.painter.initDialog(shopScreen.session.dialog, false, 148, 160, "", msg, 0);
-					GameScreen2.setButtonSize(shopScreen.session.dialog.buttons[0], 47, 19);
+					shopScreen.painter.setupDialog(shopScreen.session.dialog, false, 148, 160, "", msg, 0);
+					UiManager.setButtonSize(shopScreen.session.dialog.buttons[0], 47, 19);
 				}
 				break;
 			case 	26:
-				shopScreen.painter.initDialog(shopScreen.session.dialog, false, 148, 170, "",
+				shopScreen.painter.setupDialog(shopScreen.session.dialog, false, 148, 170, "",
 						"购买完成,获得物品如下:", 0);
-				GameScreen2.setButtonSize(shopScreen.session.dialog.buttons[0], 47, 19);
+				UiManager.setButtonSize(shopScreen.session.dialog.buttons[0], 47, 19);
 				break;
 			case 	27:
-				GameScreen2.initList(shopScreen.session.list, 5, 4, false);
-				GameScreen2.initScrollBar(shopScreen.session.scrollBar, 4, 3, 111, false);
-				shopScreen.session.list.cursor.value = shopScreen.session.cursors[28].value;
+				UiManager.setupList(shopScreen.session.list, 5, 4, false);
+				UiManager.setupScrollBar(shopScreen.session.scrollBar, 4, 3, 111, false);
+				shopScreen.session.list.cursor.value = shopScreen.session.slotsA[28].value;
 				shopScreen.session.list.top = 0;
 				shopScreen.session.scrollBar.cursor.value = shopScreen.session.list.cursor.value;
-				shopScreen.session.selectedItem = shopScreen.player.save.groups[shopScreen.session.cursors[27].value].items[shopScreen.session.cursors[28].value];
+				shopScreen.session.selectedItem = shopScreen.player.save.groups[shopScreen.session.slotsA[27].value].items[shopScreen.session.slotsA[28].value];
 				break;
 			case 	28:
 				break;
 			case 	29:
-				shopScreen.session.cursors[29].value = 0;
+				shopScreen.session.slotsA[29].value = 0;
 				break;
 			case 	30:
-				shopScreen.showDiscardConfirm();
+				shopScreen.enterState30();
 				break;
 			case 	31:
-				shopScreen.session.cursors[31].value = 0;
+				shopScreen.session.slotsA[31].value = 0;
 				break;
 			case 	32:
-				shopScreen.session.cursors[32].value = 0;
+				shopScreen.session.slotsA[32].value = 0;
 				break;
 			case 	33:
-				shopScreen.session.cursors[33].value = 0;
+				shopScreen.session.slotsA[33].value = 0;
 				break;
 			case 	34:
-				shopScreen.session.cursors[34].value = 0;
+				shopScreen.session.slotsA[34].value = 0;
 				break;
 			case 	35:
-				shopScreen.clearSelectionMark();
+				shopScreen.enterState35();
 				break;
 			case 	36:
-				shopScreen.resetSlot36();
+				shopScreen.enterState36();
 				break;
 			case 	37:
-				shopScreen.resetPackageSelection();
+				shopScreen.enterState37();
 				break;
 			case 	38:
-				shopScreen.resetShortcut();
+				shopScreen.enterState38();
 				break;
 			case 	39:
-				shopScreen.showUnsupported();
+				shopScreen.enterState39();
 				break;
 			}
 			break;
@@ -227,7 +227,7 @@ public final class CommandDispatcher {
 				}
 				break;
 			case 	1:
-				mapScreen.initLevel();
+				mapScreen.enter();
 				break;
 			case 	2:
 				menuScreen.enter();
@@ -237,16 +237,16 @@ public final class CommandDispatcher {
 				dataScreen.drawer.setSubState(10, dataScreen.state.counter, 0);
 				break;
 			case 	4:
-				tradeScreen.openMap();
+				tradeScreen.enter();
 				break;
 			case 	5:
-				shopScreen.resetSelection();
+				shopScreen.enter();
 				break;
 			case 	6:
 				fieldScreen.enter();
 				break;
 			case 	7:
-				saveScreen.resetLevel();
+				saveScreen.enter();
 				break;
 			case 	8:
 				worldScreen.enter();
@@ -261,43 +261,43 @@ public final class CommandDispatcher {
 		case 	10:
 			switch(cmdIdx) {
 			case 	0:
-				dataScreen.showIntro();
+				dataScreen.enterState0();
 				break;
 			case 	1:
-				dataScreen.showPrice();
+				dataScreen.enterState1();
 				break;
 			case 	2:
-				dataScreen.showQuantity();
+				dataScreen.enterState2();
 				break;
 			case 	3:
-				dataScreen.showLimit();
+				dataScreen.enterState3();
 				break;
 			case 	4:
-				dataScreen.showSummary();
+				dataScreen.enterState4();
 				break;
 			case 	5:
-				dataScreen.drawHeader();
+				dataScreen.enterState5();
 				break;
 			case 	6:
-				dataScreen.showCount();
+				dataScreen.enterState6();
 				break;
 			case 	7:
-				dataScreen.showNote();
+				dataScreen.enterState7();
 				break;
 			case 	8:
-				dataScreen.showNameEntry();
+				dataScreen.enterState8();
 				break;
 			case 	9:
-				dataScreen.showDefault();
+				dataScreen.enterState9();
 				break;
 			case 	10:
-				dataScreen.resetLimit();
+				dataScreen.enterState10();
 				break;
 			case 	11:
-				dataScreen.showFinal();
+				dataScreen.enterState11();
 				break;
 			case 	12:
-				dataScreen.showReceipt();
+				dataScreen.enterState12();
 				break;
 			}
 			break;
@@ -440,7 +440,7 @@ public final class CommandDispatcher {
 			case 	0:
 				break;
 			case 	1:
-				mapScreen.computeScore();
+				mapScreen.enterState1();
 				break;
 			case 	2:
 				break;
@@ -455,20 +455,20 @@ public final class CommandDispatcher {
 		case 	9:
 			switch(cmdIdx) {
 			case 	0:
-				tradeScreen.refreshView();
+				tradeScreen.enterState0();
 				break;
 			case 	1:
 				break;
 			case 	2:
 				break;
 			case 	3:
-				tradeScreen.playMainMusic();
+				tradeScreen.enterState3();
 				break;
 			case 	4:
-				tradeScreen.playBgm();
+				tradeScreen.enterState4();
 				break;
 			case 	5:
-				tradeScreen.playChapterMusic();
+				tradeScreen.enterState5();
 				break;
 			case 	6:
 				break;
@@ -479,7 +479,7 @@ public final class CommandDispatcher {
 				tradeScreen.settingsScreen.resetSelection();
 				break;
 			case 	9:
-				tradeScreen.showExitConfirm();
+				tradeScreen.enterState9();
 				break;
 			case 	10:
 				break;
@@ -488,7 +488,7 @@ public final class CommandDispatcher {
 		case 	7:
 			switch(cmdIdx) {
 			case 	0:
-				fieldScreen.state.counter.value = 0;
+				fieldScreen.state.timer.value = 0;
 				fieldScreen.state.currentText = fieldScreen.scriptReader.getCurrentEntry().label;
 				fieldScreen.blocking = false;
 				fieldScreen.completed = true;
@@ -497,18 +497,18 @@ public final class CommandDispatcher {
 				int rx2 = fieldScreen.scriptReader.getCurrentTargetId();
 				int ry2 = fieldScreen.scriptReader.getCurrentCost();
 				if(fieldScreen.state.closing) {
-					fieldScreen.cameraMover.centerCamera(fieldScreen.cameraMover.mapData, (rx2*fieldScreen.cameraMover.mapData.tileW), (ry2*fieldScreen.cameraMover.mapData.tileH));
+					fieldScreen.cameraMover.centerCamera(fieldScreen.cameraMover.mapData, (rx2*fieldScreen.cameraMover.mapData.tileW), (ry2*fieldScreen.cameraMover.mapData.sizeX));
 				} else {
-					MapRenderer.setCameraTarget(fieldScreen.cameraMover.mapData, (rx2*fieldScreen.cameraMover.mapData.tileW), (ry2*fieldScreen.cameraMover.mapData.tileH));
+					MapRenderer.setCameraTarget(fieldScreen.cameraMover.mapData, (rx2*fieldScreen.cameraMover.mapData.tileW), (ry2*fieldScreen.cameraMover.mapData.sizeX));
 					fieldScreen.blocking = false;
 					fieldScreen.completed = true;
 				}
 				break;
 			case 	2:
-				fieldScreen.refreshSelection();
+				fieldScreen.enterState2();
 				break;
 			case 	3:
-				fieldScreen.state.counter.value = 0;
+				fieldScreen.state.timer.value = 0;
 				fieldScreen.state.timeValue = fieldScreen.scriptReader.getCurrentTargetId();
 				if(!fieldScreen.state.pending) {
 					fieldScreen.blocking = false;
@@ -516,7 +516,7 @@ public final class CommandDispatcher {
 				}
 				break;
 			case 	4:
-				fieldScreen.state.counter.value = fieldScreen.scriptReader.getCurrentTargetId();
+				fieldScreen.state.timer.value = fieldScreen.scriptReader.getCurrentTargetId();
 				fieldScreen.mapHelper.save.mapData.commander = fieldScreen.mapView.spawnChild(fieldScreen.mapHelper.scene.player);
 				fieldScreen.state.waiting = false;
 				fieldScreen.state.pending = false;
@@ -524,7 +524,7 @@ public final class CommandDispatcher {
 				fieldScreen.completed = true;
 				break;
 			case 	5:
-				fieldScreen.updateMapPosition();
+				fieldScreen.enterState5();
 				break;
 			case 	6:
 				int rx3 = fieldScreen.scriptReader.getCurrentTargetId();
@@ -538,16 +538,16 @@ public final class CommandDispatcher {
 						fieldScreen.state.currentEntity.dirty = false;
 					}
 					Counter2 c = new Counter2(rx3);
-					fieldScreen.dialogPanel.tryHit(null, fieldScreen.state.currentEntity, 3, c);
+					fieldScreen.ui.triggerEvent(null, fieldScreen.state.currentEntity, 3, c);
 					fieldScreen.blocking = false;
 					fieldScreen.completed = true;
 				}
 				break;
 			case 	7:
-				fieldScreen.mapHelper.scene.player.count = 32;
+				fieldScreen.mapHelper.scene.player.flash = 32;
 				break;
 			case 	8:
-				fieldScreen.mapHelper.scene.player.count = 0;
+				fieldScreen.mapHelper.scene.player.flash = 0;
 				break;
 			case 	9:
 				int s = 7;
@@ -555,7 +555,7 @@ public final class CommandDispatcher {
 					s = 2;
 				}
 				fieldScreen.state.blocked = !fieldScreen.state.blocked;
-				fieldScreen.state.counter.value = 0;
+				fieldScreen.state.timer.value = 0;
 				fieldScreen.state.closing = false;
 				fieldScreen.state.pending = false;
 				fieldScreen.blocking = false;
@@ -566,10 +566,10 @@ public final class CommandDispatcher {
 					fieldScreen.state.barStep = (byte)s;
 				break;
 			case 	10:
-				fieldScreen.resolveCommand();
+				fieldScreen.enterState10();
 				break;
 			case 	11:
-				fieldScreen.selectCurrent();
+				fieldScreen.enterState11();
 				break;
 			case 	12:
 				int rx = fieldScreen.scriptReader.getCurrentTargetId();
@@ -577,18 +577,18 @@ public final class CommandDispatcher {
 				int dir = fieldScreen.scriptReader.getCurrentCount();
 				fieldScreen.optionMenu.placeOnTile(fieldScreen.state.currentEntity, (short)rx, (short)ry);
 				fieldScreen.state.currentEntity.dirty = dir == 0;
-				if(!fieldScreen.state.hold) {
+				if(!fieldScreen.state.cameraLocked) {
 					fieldScreen.cameraMover.centerCamera(fieldScreen.cameraMover.mapData, fieldScreen.state.currentEntity.hpLeft-(fieldScreen.state.currentEntity.power/2), fieldScreen.state.currentEntity.mpLeft);
 				}
 				break;
 			case 	13:
-				fieldScreen.resetStage();
+				fieldScreen.enterState13();
 				break;
 			case 	14:
 				fieldScreen.blocking = false;
 				fieldScreen.state.pending = false;
 				fieldScreen.viewport.popState();
-				fieldScreen.spriteSheet.openMenu();
+				fieldScreen.controller.endScript();
 				break;
 			case 	15:
 				if(!fieldScreen.state.pending) {
@@ -597,16 +597,16 @@ public final class CommandDispatcher {
 					if(dir2 < 8) {
 						stat.active = true;
 						stat.mode = dir2;
-						SpriteRenderer.resetCursor(stat.state);
+						SpriteRenderer.reset(stat.state);
 						stat.state.posX = dir2;
 					}
 				}
 				break;
 			case 	16:
-				fieldScreen.state.hold = true;
+				fieldScreen.state.cameraLocked = true;
 				break;
 			case 	17:
-				fieldScreen.state.hold = false;
+				fieldScreen.state.cameraLocked = false;
 				break;
 			case 	18:
 				if(!fieldScreen.state.pending) {
@@ -617,14 +617,14 @@ public final class CommandDispatcher {
 			case 	19:
 				break;
 			case 	20:
-				fieldScreen.state.counter.value = 0;
+				fieldScreen.state.timer.value = 0;
 				if(fieldScreen.state.pending) {
 					fieldScreen.state.closing = true;
 				} else {
 					fieldScreen.blocking = false;
 					fieldScreen.completed = true;
 				}
-				fieldScreen.startFlash();
+				fieldScreen.enterTransition();
 				break;
 			case 	21:
 				fieldScreen.state.sequenceStep = 0;
@@ -634,30 +634,30 @@ public final class CommandDispatcher {
 				fieldScreen.completed = true;
 				break;
 			case 	22:
-				fieldScreen.state.counter.value = 0;
+				fieldScreen.state.timer.value = 0;
 				fieldScreen.state.closing = false;
 				break;
 			case 	23:
-				fieldScreen.state.counter.value = 0;
+				fieldScreen.state.timer.value = 0;
 				break;
 			case 	24:
 				int col = fieldScreen.scriptReader.getCurrentTargetId();
 				fieldScreen.state.tinted = true;
 				switch(col){
 				case 0:
-					fieldScreen.state.bgColor = 0;
+					fieldScreen.state.tintColor = 0;
 					break;
 				case 1:
-					fieldScreen.state.bgColor = GraphicsPainter.packRgb(0xFF, 0, 0);
+					fieldScreen.state.tintColor = GraphicsPainter.packRgb(0xFF, 0, 0);
 					break;
 				case 2:
-					fieldScreen.state.bgColor = GraphicsPainter.packRgb(0xFF, 0xFF, 0xFF);
+					fieldScreen.state.tintColor = GraphicsPainter.packRgb(0xFF, 0xFF, 0xFF);
 					break;
 				case 3:
-					fieldScreen.state.bgColor = GraphicsPainter.packRgb(0, 0xFF, 0xFF);
+					fieldScreen.state.tintColor = GraphicsPainter.packRgb(0, 0xFF, 0xFF);
 					break;
 				case 4:
-					fieldScreen.state.bgColor = GraphicsPainter.packRgb(0xFF, 0xFF, 0);
+					fieldScreen.state.tintColor = GraphicsPainter.packRgb(0xFF, 0xFF, 0);
 					break;
 				}
 				break;
@@ -665,29 +665,29 @@ public final class CommandDispatcher {
 				fieldScreen.state.tinted = false;
 				break;
 			case 	26:
-				fieldScreen.updateSpeed();
+				fieldScreen.enterState26();
 				break;
 			case 	27:
-				fieldScreen.selectNext();
+				fieldScreen.enterState27();
 				break;
 			case 	28:
 				fieldScreen.state.animationTick = 0;
 				fieldScreen.state.animating = true;
-				SpriteRenderer.resetCursor(fieldScreen.state.animation);
-				SpriteRenderer.setFrame(fieldScreen.state.sprite, fieldScreen.state.animation, 4);
+				SpriteRenderer.reset(fieldScreen.state.animation);
+				SpriteRenderer.play(fieldScreen.state.sprite, fieldScreen.state.animation, 4);
 				break;
 			case 	29:
 				fieldScreen.state.animationTick = 0;
 				fieldScreen.state.animating = false;
-				SpriteRenderer.resetCursor(fieldScreen.state.animation);
-				SpriteRenderer.setFrame(fieldScreen.state.sprite, fieldScreen.state.animation, 5);
+				SpriteRenderer.reset(fieldScreen.state.animation);
+				SpriteRenderer.play(fieldScreen.state.sprite, fieldScreen.state.animation, 5);
 				fieldScreen.blocking = false;
 				fieldScreen.completed = true;
 				break;
 			case 	30:
 				break;
 			case 	31:
-				fieldScreen.setupInterface();
+				fieldScreen.enterState31();
 				break;
 			case 	32:
 				fieldScreen.state.shaking = true;
@@ -696,7 +696,7 @@ public final class CommandDispatcher {
 				fieldScreen.state.shaking = false;
 				break;
 			case 	34:
-				fieldScreen.readNumber();
+				fieldScreen.enterState34();
 				break;
 			case 	35:
 				if(!fieldScreen.state.pending) {
@@ -707,28 +707,28 @@ public final class CommandDispatcher {
 				}
 				break;
 			case 	36:
-				fieldScreen.state.counter.value = 0;
+				fieldScreen.state.timer.value = 0;
 				fieldScreen.state.closing = false;
-				fieldScreen.state.bgColor = 0;
+				fieldScreen.state.tintColor = 0;
 				fieldScreen.blocking = false;
 				fieldScreen.completed = true;
 				break;
 			case 	37:
-				fieldScreen.startFlash();
+				fieldScreen.enterTransition();
 				break;
 			case 	38:
 				int col2 = fieldScreen.scriptReader.getCurrentTargetId();
 				fieldScreen.state.filtered = true;
-				fieldScreen.state.fadeColor = 0;
+				fieldScreen.state.filterColor = 0;
 				switch(col2){
 				case 0:
-					fieldScreen.state.fadeColor = GraphicsPainter.packRgb(128, 128, 128);
+					fieldScreen.state.filterColor = GraphicsPainter.packRgb(128, 128, 128);
 					break;
 				case 1:
-					fieldScreen.state.fadeColor = GraphicsPainter.packRgb(0xFF, 0, 0);
+					fieldScreen.state.filterColor = GraphicsPainter.packRgb(0xFF, 0, 0);
 					break;
 				case 2:
-					fieldScreen.state.fadeColor = GraphicsPainter.packRgb(0, 0, 0xFF);
+					fieldScreen.state.filterColor = GraphicsPainter.packRgb(0, 0, 0xFF);
 					break;
 				}
 				break;
@@ -736,54 +736,54 @@ public final class CommandDispatcher {
 				fieldScreen.state.filtered = false;
 				break;
 			case 	40:
-				fieldScreen.state.counter.value = 0;
+				fieldScreen.state.timer.value = 0;
 				fieldScreen.state.currentText = fieldScreen.scriptReader.getCurrentEntry().label;
 				fieldScreen.blocking = false;
 				fieldScreen.completed = true;
 				break;
 			case 	41:
-				fieldScreen.initMap();
+				fieldScreen.enterState41();
 				break;
 			case 	42:
-				fieldScreen.state.started = false;
+				fieldScreen.state.overlayActive = false;
 				fieldScreen.state.overlayAlpha = 32;
-				SpriteRenderer.resetCursor(fieldScreen.state.overlayAnimation);
-				SpriteRenderer.setFrame(fieldScreen.state.sprite, fieldScreen.state.overlayAnimation, 0);
+				SpriteRenderer.reset(fieldScreen.state.overlayAnimation);
+				SpriteRenderer.play(fieldScreen.state.sprite, fieldScreen.state.overlayAnimation, 0);
 				fieldScreen.blocking = false;
 				fieldScreen.completed = true;
 				break;
 			case 	43:
-				fieldScreen.state.started = true;
+				fieldScreen.state.overlayActive = true;
 				fieldScreen.state.closing = false;
-				fieldScreen.painter.setAlphaLevel(0);
-				SpriteRenderer.setFrame(fieldScreen.state.sprite, fieldScreen.state.overlayAnimation, 1);
+				fieldScreen.painter.setMode(0);
+				SpriteRenderer.play(fieldScreen.state.sprite, fieldScreen.state.overlayAnimation, 1);
 				break;
 			case 	44:
 				fieldScreen.state.overlayAlpha = 0;
-				fieldScreen.state.started = false;
-				SpriteRenderer.resetCursor(fieldScreen.state.overlayAnimation);
-				SpriteRenderer.setFrame(fieldScreen.state.sprite, fieldScreen.state.overlayAnimation, 2);
+				fieldScreen.state.overlayActive = false;
+				SpriteRenderer.reset(fieldScreen.state.overlayAnimation);
+				SpriteRenderer.play(fieldScreen.state.sprite, fieldScreen.state.overlayAnimation, 2);
 				fieldScreen.blocking = false;
 				fieldScreen.completed = true;
 				break;
 			case 	45:
-				fieldScreen.state.started = true;
-				SpriteRenderer.resetCursor(fieldScreen.state.overlayAnimation);
-				SpriteRenderer.setFrame(fieldScreen.state.sprite, fieldScreen.state.overlayAnimation, 3);
-				fieldScreen.soundPlayer.advance(fieldScreen.state.sprite, fieldScreen.state.overlayAnimation, true);
-				fieldScreen.soundPlayer.advance(fieldScreen.state.sprite, fieldScreen.state.overlayAnimation, true);
+				fieldScreen.state.overlayActive = true;
+				SpriteRenderer.reset(fieldScreen.state.overlayAnimation);
+				SpriteRenderer.play(fieldScreen.state.sprite, fieldScreen.state.overlayAnimation, 3);
+				fieldScreen.animator.advance(fieldScreen.state.sprite, fieldScreen.state.overlayAnimation, true);
+				fieldScreen.animator.advance(fieldScreen.state.sprite, fieldScreen.state.overlayAnimation, true);
 				break;
 			case 	46:
-				fieldScreen.state.started = false;
+				fieldScreen.state.overlayActive = false;
 				break;
 			case 	47:
-				fieldScreen.state.counter.value = 0;
+				fieldScreen.state.timer.value = 0;
 				fieldScreen.state.currentText = fieldScreen.scriptReader.getCurrentEntry().label;
 				fieldScreen.blocking = false;
 				fieldScreen.completed = true;
 				break;
 			case 	48:
-				fieldScreen.resetFlags();
+				fieldScreen.enterState48();
 				break;
 			case 	49:
 				fieldScreen.state.waiting = true;
@@ -791,19 +791,19 @@ public final class CommandDispatcher {
 				fieldScreen.completed = true;
 				break;
 			case 	50:
-				fieldScreen.state.counter.value = 0;
+				fieldScreen.state.timer.value = 0;
 				fieldScreen.state.currentText = fieldScreen.scriptReader.getCurrentEntry().label;
 				fieldScreen.blocking = false;
 				fieldScreen.completed = true;
 				break;
 			case 	51:
-				fieldScreen.state.counter.value = 0;
+				fieldScreen.state.timer.value = 0;
 				fieldScreen.state.currentText = fieldScreen.scriptReader.getCurrentEntry().label;
 				fieldScreen.blocking = false;
 				fieldScreen.completed = true;
 				break;
 			case 	52:
-				fieldScreen.loadSave();
+				fieldScreen.enterState52();
 				break;
 			case 	53:
 				break;
@@ -812,52 +812,52 @@ public final class CommandDispatcher {
 		case 	5:
 			switch(cmdIdx) {
 			case 	0:
-				logoScreen.textRenderer.initDialog(logoScreen.camera.dialog, false, 148, 175, "", "", -1);
-				GameScreen2.setButtonSize(logoScreen.camera.dialog.buttons[0], 47, 19);
+				logoScreen.textRenderer.setupDialog(logoScreen.camera.dialog, false, 148, 175, "", "", -1);
+				UiManager.setButtonSize(logoScreen.camera.dialog.buttons[0], 47, 19);
 				break;
 			case 	1:
 				logoScreen.camera.timeStamp = logoScreen.origin.lastFrameTime;
 				logoScreen.camera.ready = false;
-				logoScreen.textRenderer.initDialog(logoScreen.camera.dialog, false, 148, 175, "", "", -1);
-				GameScreen2.setButtonSize(logoScreen.camera.dialog.buttons[0], 47, 19);
+				logoScreen.textRenderer.setupDialog(logoScreen.camera.dialog, false, 148, 175, "", "", -1);
+				UiManager.setButtonSize(logoScreen.camera.dialog.buttons[0], 47, 19);
 				break;
 			case 	2:
-				logoScreen.textRenderer.initDialog(logoScreen.camera.dialog, false, 148, 175, "", "", 1);
-				GameScreen2.setButtonSizes(logoScreen.camera.dialog.buttons, 47, 19);
+				logoScreen.textRenderer.setupDialog(logoScreen.camera.dialog, false, 148, 175, "", "", 1);
+				UiManager.setButtonSizes(logoScreen.camera.dialog.buttons, 47, 19);
 				break;
 			case 	3:
 				logoScreen.camera.ticks = 0;
 				break;
 			case 	4:
-				GameScreen2.setButtonSize(logoScreen.camera.dialog.buttons[0], 47, 19);
+				UiManager.setButtonSize(logoScreen.camera.dialog.buttons[0], 47, 19);
 				break;
 			case 	5:
-				logoScreen.unitState.saveProfile();
-				GameScreen2.setButtonSize(logoScreen.camera.dialog.buttons[0], 47, 19);
+				logoScreen.unitState.apply();
+				UiManager.setButtonSize(logoScreen.camera.dialog.buttons[0], 47, 19);
 				break;
 			case 	6:
-				logoScreen.textRenderer.initDialog(logoScreen.camera.dialog, false, 148, 175, "", "", 0);
-				GameScreen2.setButtonSize(logoScreen.camera.dialog.buttons[0], 47, 19);
+				logoScreen.textRenderer.setupDialog(logoScreen.camera.dialog, false, 148, 175, "", "", 0);
+				UiManager.setButtonSize(logoScreen.camera.dialog.buttons[0], 47, 19);
 				break;
 			case 	7:
-				logoScreen.textRenderer.initDialog(logoScreen.camera.dialog, false, 148, 175, "", "", 1);
-				GameScreen2.setButtonSizes(logoScreen.camera.dialog.buttons, 47, 19);
+				logoScreen.textRenderer.setupDialog(logoScreen.camera.dialog, false, 148, 175, "", "", 1);
+				UiManager.setButtonSizes(logoScreen.camera.dialog.buttons, 47, 19);
 				break;
 			case 	8:
-				SpriteRenderer.setFrame(logoScreen.camera.mapData, logoScreen.camera.statBlock, 0);
+				SpriteRenderer.setFrame(logoScreen.camera.sprite, logoScreen.camera.animation, 0);
 				break;
 			case 	9:
 				logoScreen.camera.ticks = 0;
 				break;
 			case 	10:
-				SpriteRenderer.setFrame(logoScreen.camera.mapData, logoScreen.camera.statBlock, 1);
+				SpriteRenderer.setFrame(logoScreen.camera.sprite, logoScreen.camera.animation, 1);
 				break;
 			case 	11:
-				SpriteRenderer.setFrame(logoScreen.camera.mapData, logoScreen.camera.statBlock, 4);
+				SpriteRenderer.setFrame(logoScreen.camera.sprite, logoScreen.camera.animation, 4);
 				break;
 			case 	12:
-				logoScreen.textRenderer.initDialog(logoScreen.camera.dialog, false, 148, 175, "", "", -1);
-				GameScreen2.setButtonSize(logoScreen.camera.dialog.buttons[0], 47, 19);
+				logoScreen.textRenderer.setupDialog(logoScreen.camera.dialog, false, 148, 175, "", "", -1);
+				UiManager.setButtonSize(logoScreen.camera.dialog.buttons[0], 47, 19);
 				break;
 			}
 			break;
@@ -865,80 +865,80 @@ public final class CommandDispatcher {
 			switch(cmdIdx) {
 			case 	0:
 				battleScreen.state.transition.startX = (short) (battleScreen.progress.scene.player.hpLeft + battleScreen.progress.scene.player.power / 2
-						- battleScreen.mapRenderer.mapData.firstCol * battleScreen.mapRenderer.mapData.tileW - battleScreen.mapRenderer.mapData.tileSubX
-						+ battleScreen.mapRenderer.mapData.screenOffsetX);
+						- battleScreen.scene.mapData.firstCol * battleScreen.scene.mapData.tileW - battleScreen.scene.mapData.tileSubX
+						+ battleScreen.scene.mapData.screenOffsetX);
 				battleScreen.state.transition.startY = (short) (battleScreen.progress.scene.player.mpLeft + battleScreen.progress.scene.player.armor
-						- battleScreen.mapRenderer.mapData.firstRow * battleScreen.mapRenderer.mapData.tileH - battleScreen.mapRenderer.mapData.tileSubY
-						+ battleScreen.mapRenderer.mapData.screenOffsetY);
+						- battleScreen.scene.mapData.firstRow * battleScreen.scene.mapData.sizeX - battleScreen.scene.mapData.tileSubY
+						+ battleScreen.scene.mapData.screenOffsetY);
 				battleScreen.state.transition.x = battleScreen.state.transition.startX;
 				battleScreen.state.transition.y = battleScreen.state.transition.startY;
 				battleScreen.state.transition.subStep = 4;
 				battleScreen.state.transition.step = 32;
 				battleScreen.state.transition.phase = 0;
-				SpriteRenderer.resetCursor(battleScreen.state.loader);
+				SpriteRenderer.reset(battleScreen.state.loader);
 				SpriteRenderer.setFrame(battleScreen.state.spawner, battleScreen.state.loader, 1);
-				GameScreen2.clearStatuses(battleScreen.progress.scene.player);
+				UiManager.resetActor(battleScreen.progress.scene.player);
 				battleScreen.timeline.clearSlots();
 				break;
 			case 	1:
 				break;
 			case 	2:
-				battleScreen.ui.initDialog(battleScreen.state.dialog, false, 148, 160, "",
+				battleScreen.ui.setupDialog(battleScreen.state.dialog, false, 148, 160, "",
 						"用神奇的力量复活成功了。生命值，魔法值恢全部复到了100%。继续努力吧！", 0);
-				GameScreen2.setButtonSize(battleScreen.state.dialog.buttons[0], 40, 19);
+				UiManager.setButtonSize(battleScreen.state.dialog.buttons[0], 40, 19);
 				battleScreen.state.dialog.selection.value = 0;
 				battleScreen.state.selections[2] = battleScreen.state.dialog.selection;
 				break;
 			case 	3:
 				break;
 			case 	4:
-				GameScreen2.setButtonSizes(battleScreen.state.dialog.buttons, 47, 19);
-				battleScreen.ui.initDialog(battleScreen.state.dialog, false, 148, 160, "", "", 1);
+				UiManager.setButtonSizes(battleScreen.state.dialog.buttons, 47, 19);
+				battleScreen.ui.setupDialog(battleScreen.state.dialog, false, 148, 160, "", "", 1);
 				battleScreen.state.dialog.selection.value = 1;
 				battleScreen.state.selections[4] = battleScreen.state.dialog.selection;
 				break;
 			case 	5:
-				battleScreen.ui.initDialog(battleScreen.state.dialog, false, 148, 160, "", "", -1 );
+				battleScreen.ui.setupDialog(battleScreen.state.dialog, false, 148, 160, "", "", -1 );
 				break;
 			case 	6:
-				GameScreen2.setButtonSize(battleScreen.state.dialog.buttons[0], 40, 19);
+				UiManager.setButtonSize(battleScreen.state.dialog.buttons[0], 40, 19);
 				break;
 			case 	7:
-				battleScreen.ui.initDialog(battleScreen.state.dialog, false, 148, 160, "",
+				battleScreen.ui.setupDialog(battleScreen.state.dialog, false, 148, 160, "",
 						"使用100个游戏币复活吗？", 1);
-				GameScreen2.setButtonSizes(battleScreen.state.dialog.buttons, 47, 19);
+				UiManager.setButtonSizes(battleScreen.state.dialog.buttons, 47, 19);
 				battleScreen.state.dialog.selection.value = 0;
 				battleScreen.state.selections[7] = battleScreen.state.dialog.selection;
 				break;
 			case 	8:
-				battleScreen.ui.initDialog(battleScreen.state.dialog, false, 148, 160, "",
+				battleScreen.ui.setupDialog(battleScreen.state.dialog, false, 148, 160, "",
 						"使用100个游戏币复活了。", 0);
-				GameScreen2.setButtonSize(battleScreen.state.dialog.buttons[0], 40, 19);
+				UiManager.setButtonSize(battleScreen.state.dialog.buttons[0], 40, 19);
 				break;
 			case 	9:
 				battleScreen.state.transition.step = 32;
 				battleScreen.state.transition.phase = 0;
-				battleScreen.ui.initDialog(battleScreen.state.dialog, false, 150, 170, "主线任务失败",
+				battleScreen.ui.setupDialog(battleScreen.state.dialog, false, 150, 170, "主线任务失败",
 						"/主线任务失败。重新开始。", 0);
-				GameScreen2.setButtonSize(battleScreen.state.dialog.buttons[0], 40, 19);
+				UiManager.setButtonSize(battleScreen.state.dialog.buttons[0], 40, 19);
 				break;
 			case 	10:
-				battleScreen.ui.initDialog(battleScreen.state.dialog, false, 150, 170, "", "不支持该功能。", 0);
-				GameScreen2.setButtonSize(battleScreen.state.dialog.buttons[0], 40, 19);
+				battleScreen.ui.setupDialog(battleScreen.state.dialog, false, 150, 170, "", "不支持该功能。", 0);
+				UiManager.setButtonSize(battleScreen.state.dialog.buttons[0], 40, 19);
 				break;
 			}
 			break;
 		case 	6:
 			switch(cmdIdx) {
 			case 	0:
-				saveScreen.paintMap();
+				saveScreen.enterState0();
 				break;
 			case 	1:
-				saveScreen.loadLogoImages();
+				saveScreen.enterState1();
 				break;
 			case 	2:
 				if(!saveScreen.gameState.save.battleWon) {
-					if(saveScreen.gameState.hasSave()) {
+					if(saveScreen.gameState.loadFromFile()) {
 						saveScreen.game.slotsA[2].value = 0;
 					} else {
 						saveScreen.game.slotsA[2].value = 1;
@@ -946,74 +946,74 @@ public final class CommandDispatcher {
 				}
 				break;
 			case 	3:
-				saveScreen.lists.initDialog(saveScreen.game.objectList, false, 148, 150, "",
+				saveScreen.lists.setupDialog(saveScreen.game.objectList, false, 148, 150, "",
 								"没有保存的游戏。要重新开始吗？", 1);
-				GameScreen2.setButtonSizes(saveScreen.game.objectList.buttons, 47, 19);
+				GameScreen2.initButtons(saveScreen.game.objectList.buttons, 47, 19);
 				saveScreen.game.objectList.selection.value = 0;
 				break;
 			case 	4:
-				saveScreen.lists.initDialog(saveScreen.game.objectList, false, 148, 150, "",
+				saveScreen.lists.setupDialog(saveScreen.game.objectList, false, 148, 150, "",
 						"删除已保存的游戏重新开始吗？", 1);
-				GameScreen2.setButtonSizes(saveScreen.game.objectList.buttons, 47, 19);
+				GameScreen2.initButtons(saveScreen.game.objectList.buttons, 47, 19);
 				saveScreen.game.objectList.selection.value = 1;
 				break;
 			case 	5:
 				saveScreen.game.isLocked = true;
 				saveScreen.gameState.save.battleWon = true;
 				if(saveScreen.gameState.profile.directionX != 0) {
-					saveScreen.lists.initDialog(saveScreen.game.objectList, false, 148, 170, "",
+					saveScreen.lists.setupDialog(saveScreen.game.objectList, false, 148, 170, "",
 							"用地狱模式开始游戏。游戏任务失败时保存的游戏会消失。要挑战模式吗？", 1);
-					GameScreen2.initButton(saveScreen.game.objectList.buttons[0], 55, 19, "重新开始");
-					GameScreen2.initButton(saveScreen.game.objectList.buttons[1], 55, 19, "继续游戏");
+					GameScreen2.initNamedButton(saveScreen.game.objectList.buttons[0], 55, 19, "重新开始");
+					GameScreen2.initNamedButton(saveScreen.game.objectList.buttons[1], 55, 19, "继续游戏");
 				} else {
-					saveScreen.lists.initDialog(saveScreen.game.objectList, false, 148, 170, "",
+					saveScreen.lists.setupDialog(saveScreen.game.objectList, false, 148, 170, "",
 							"要先打通一般模式。", 0);
-					GameScreen2.setButtonSize(saveScreen.game.objectList.buttons[0], 47, 19);
+					GameScreen2.initButton(saveScreen.game.objectList.buttons[0], 47, 19);
 				}
-				if(saveScreen.gameState.hasSave())
+				if(saveScreen.gameState.loadFromFile())
 					saveScreen.game.objectList.selection.value = 1;
 				else
 					saveScreen.game.objectList.selection.value = 0;
 				break;
 			case 	6:
-				saveScreen.loadExitImages();
+				saveScreen.enterState6();
 				break;
 			case 	7:
-				saveScreen.lists.initDialog(saveScreen.game.objectList, false, 148, 160, "", "", 1);
-				GameScreen2.initButton(saveScreen.game.objectList.buttons[0], 50, 19, " ");
-				GameScreen2.initButton(saveScreen.game.objectList.buttons[1], 50, 19, " ");
+				saveScreen.lists.setupDialog(saveScreen.game.objectList, false, 148, 160, "", "", 1);
+				GameScreen2.initNamedButton(saveScreen.game.objectList.buttons[0], 50, 19, " ");
+				GameScreen2.initNamedButton(saveScreen.game.objectList.buttons[1], 50, 19, " ");
 				break;
 			case 	8:
 				saveScreen.game.depth = 0;
-				saveScreen.lists.initDialog(saveScreen.game.objectList, false, 148, 160, "", "", -1);
+				saveScreen.lists.setupDialog(saveScreen.game.objectList, false, 148, 160, "", "", -1);
 				break;
 			case 	9:
 				GameScreen2.initList(saveScreen.game.menuState, 7, 11, false);
 				GameScreen2.initScrollBar(saveScreen.game.aiState, 11, 3, 132, false);
 				saveScreen.game.menuState.cursor.value = saveScreen.game.slotsA[9].value;
-				saveScreen.game.menuState.top = saveScreen.game.slotsValues[9];
+				saveScreen.game.menuState.top = saveScreen.game.slotValues[9];
 				saveScreen.game.aiState.cursor.value = saveScreen.game.menuState.cursor.value;
 				saveScreen.game.isVisible = true;
 				break;
 			case 	10:
-				GameScreen2.setButtonSize(saveScreen.game.objectList.buttons[0], 47, 19);
+				GameScreen2.initButton(saveScreen.game.objectList.buttons[0], 47, 19);
 				break;
 			case 	11:
-				saveScreen.lists.initDialog(saveScreen.game.objectList, false, 148, 170, "", "", 0);
-				GameScreen2.initButton(saveScreen.game.objectList.buttons[0], 90, 19, "");
+				saveScreen.lists.setupDialog(saveScreen.game.objectList, false, 148, 170, "", "", 0);
+				GameScreen2.initNamedButton(saveScreen.game.objectList.buttons[0], 90, 19, "");
 				saveScreen.game.menuState.cursor.value = saveScreen.game.slotsA[11].value;
-				saveScreen.game.menuState.top = saveScreen.game.slotsValues[11];
+				saveScreen.game.menuState.top = saveScreen.game.slotValues[11];
 				saveScreen.game.aiState.cursor.value = saveScreen.game.menuState.cursor.value;
 				break;
 			case 	12:
 				saveScreen.game.depth = 0;
 				break;
 			case 	13:
-				saveScreen.lists.initDialog(saveScreen.game.objectList, false, 148, 150, "", "", 0);
-				GameScreen2.setButtonSize(saveScreen.game.objectList.buttons[0], 47, 19);
+				saveScreen.lists.setupDialog(saveScreen.game.objectList, false, 148, 150, "", "", 0);
+				GameScreen2.initButton(saveScreen.game.objectList.buttons[0], 47, 19);
 				break;
 			case 	14:
-				GameScreen2.setButtonSize(saveScreen.game.objectList.buttons[0], 47, 19);
+				GameScreen2.initButton(saveScreen.game.objectList.buttons[0], 47, 19);
 				break;
 			case 	15:
 				saveScreen.board.resetSelection();
@@ -1023,15 +1023,15 @@ public final class CommandDispatcher {
 				saveScreen.shop.enter();
 				break;
 			case 	17:
-				saveScreen.lists.initDialog(saveScreen.game.objectList, false, 148, 150, "", "结束游戏", 1);
-				GameScreen2.setButtonSizes(saveScreen.game.objectList.buttons, 47, 19);
+				saveScreen.lists.setupDialog(saveScreen.game.objectList, false, 148, 150, "", "结束游戏", 1);
+				GameScreen2.initButtons(saveScreen.game.objectList.buttons, 47, 19);
 				break;
 			case 	18:
-				saveScreen.lists.initDialog(saveScreen.game.objectList, false, 148, 150, "", "不支持该功能。", 0);
-				GameScreen2.setButtonSize(saveScreen.game.objectList.buttons[0], 47, 19);
+				saveScreen.lists.setupDialog(saveScreen.game.objectList, false, 148, 150, "", "不支持该功能。", 0);
+				GameScreen2.initButton(saveScreen.game.objectList.buttons[0], 47, 19);
 				break;
 			case 	19:
-				saveScreen.loadExitImagesTwo();
+				saveScreen.enterState19();
 				break;
 			}
 			break;
@@ -1054,8 +1054,8 @@ public final class CommandDispatcher {
 			switch(cmdIdx) {
 			case 	1:
 				mapScreen.text.releaseAll();
-				mapScreen.sceneResources.stop();
-				mapScreen.sceneModule.clearTiles();
+				mapScreen.sound.stop();
+				mapScreen.items.clearTiles();
 				SpriteRenderer.clearSpriteData(mapScreen.hud.effectPool.sprites);
 				SpriteRenderer.clearSpriteData(mapScreen.hud.screenLayer);
 				SpriteRenderer.clearSpriteData(mapScreen.state.mapData);
@@ -1081,13 +1081,13 @@ public final class CommandDispatcher {
 			case 	6:
 				fieldScreen.scriptReader.clear();
 				for (int i = 0; i < 128; i++) {
-					GameData d = fieldScreen.dialogPanel.unitManager.actors[i];
+					GameData d = fieldScreen.ui.unitManager.actors[i];
 					if(d.attacking) {
 						d.hash.active = false;
 					}
 				}
-				SpriteRenderer.clearSpriteData(fieldScreen.dialogPanel.worldLayer);
-				fieldScreen.dialogPanel.clearEffects();
+				SpriteRenderer.clearSpriteData(fieldScreen.ui.worldLayer);
+				fieldScreen.ui.clearEvents();
 				fieldScreen.mapHelper.save.mapData.commander = fieldScreen.mapView.spawnChild(fieldScreen.mapHelper.scene.player);
 				break;
 			case 	7:
@@ -1252,7 +1252,7 @@ public final class CommandDispatcher {
 				}
 				return false;
 			case 	1:
-				return mapScreen.isInputBlocked(c);
+				return mapScreen.handleKey(c);
 			case 	2:
 				return menuScreen.handleKey(c);
 			case 	3:
@@ -1280,53 +1280,53 @@ public final class CommandDispatcher {
 			case 	6:
 				if(c.value == 0)
 					return false;
-				if(fieldScreen.mapRow.handleConfirmKey(c))
+				if(fieldScreen.popup.handleKey(c))
 					return false;
-				if(!fieldScreen.isWaiting()) {
-					if(fieldScreen.dialogPanel.handleQuestKey(c))
+				if(!fieldScreen.isSceneVisible()) {
+					if(fieldScreen.ui.handleKey(c))
 						return false;
 				}
 				if(fieldScreen.state.waiting) {
-					return fieldScreen.cursor.handleEvent(7, fieldScreen.state.slot.value, c);
+					return fieldScreen.cursor.handleEvent(7, fieldScreen.state.tally.value, c);
 				} else {
-					return fieldScreen.spriteSheet.isInputBlocked(c);
+					return fieldScreen.controller.isInputBlocked(c);
 				}
 			case 	7:
 				return saveScreen.sprites.handleEvent(6, saveScreen.game.counter.value, c);
 			case 	8:
 				return worldScreen.handleKey(c);
 			case 	9:
-				return battleScreen.dispatcher.handleEvent(4, battleScreen.state.slot.value, c);
+				return battleScreen.font.handleEvent(4, battleScreen.state.slot.value, c);
 			}
 			break;
 		case 	10:
 			switch(eventType) {
 			case 	0:
-				return dataScreen.onIntroKey(c);
+				return dataScreen.handleKeyState0(c);
 			case 	1:
-				return dataScreen.onPriceKey(c);
+				return dataScreen.handleKeyState1(c);
 			case 	2:
-				return dataScreen.onCloseKey(c);
+				return dataScreen.handleKeyState2(c);
 			case 	3:
 				break;
 			case 	4:
-				return dataScreen.onSummaryKey(c);
+				return dataScreen.handleKeyState4(c);
 			case 	5:
-				return dataScreen.onBlankKey(c);
+				return dataScreen.handleKeyState5(c);
 			case 	6:
-				return dataScreen.onCountKey(c);
+				return dataScreen.handleKeyState6(c);
 			case 	7:
-				return dataScreen.onExitKey(c);
+				return dataScreen.handleKeyState7(c);
 			case 	8:
-				return dataScreen.onTextKey(c);
+				return dataScreen.handleKeyState8(c);
 			case 	9:
-				return dataScreen.onAmountKey(c);
+				return dataScreen.handleKeyState9(c);
 			case 	10:
 				break;
 			case 	11:
-				return dataScreen.onResultKey(c);
+				return dataScreen.handleKeyState11(c);
 			case 	12:
-				return dataScreen.onReceiptKey(c);
+				return dataScreen.handleKeyState12(c);
 			}
 			break;
 		case 	2:
@@ -1434,7 +1434,7 @@ public final class CommandDispatcher {
 		case 	3:
 			switch(eventType) {
 			case 	0:
-				return mapScreen.handleEvent(c);
+				return mapScreen.handleKeyState0(c);
 			case 	1:
 				if(c.value != 0) {
 					switch (c.value) {
@@ -1446,7 +1446,7 @@ public final class CommandDispatcher {
 							mapScreen.progress.setMp(mapScreen.progress.getMaxMp());
 							mapScreen.progress.resetSpawn();
 							boolean hasBossEvent = false;
-							short lastTown = mapScreen.progress.save.currentMap;
+							short lastTown = mapScreen.progress.save.town;
 							int lastGate = mapScreen.progress.save.selection.value;
 							if(lastTown >= 10 || lastGate > 9 ) {
 								hasBossEvent = false;
@@ -1458,73 +1458,73 @@ public final class CommandDispatcher {
 								switch (lastTown) {
 								case 0:
 									if(lastGate == 8) {
-										mapScreen.progress.save.chapter = 0x07;
-										mapScreen.progress.save.currentMap = 0x08;
+										mapScreen.progress.save.eventTown = 0x07;
+										mapScreen.progress.save.town = 0x08;
 										mapScreen.progress.save.selection.value = 0x00;
 										needLock = true;
 										needSync = false;
 										mapScreen.progress.setLocation(0x08, 0x00); // sync 8:0
 										mapScreen.progress.setLocation(0x07, 0x04);
-										mapScreen.progress.route.appendLocation(0x08, 0x00);
-										mapScreen.progress.route.appendLocation(0x07, 0x04);
+										mapScreen.progress.route.setLocation(0x08, 0x00);
+										mapScreen.progress.route.setLocation(0x07, 0x04);
 									}
 									break;
 								case 1:
 									if(lastGate == 1 || lastGate == 2 || lastGate==3) {
 										needSync = false;
 									} else if(lastGate == 6) {
-										mapScreen.progress.save.chapter = 0x04;
+										mapScreen.progress.save.eventTown = 0x04;
 										needLock = true;
-										mapScreen.progress.save.currentMap = 0x03;
+										mapScreen.progress.save.town = 0x03;
 										mapScreen.progress.save.selection.value = 0x06;
 										mapScreen.progress.setLocation(0x03, 0x06);
-										mapScreen.progress.route.appendLocation(0x03, 0x06);
+										mapScreen.progress.route.setLocation(0x03, 0x06);
 									}
 									break;
 								case 2:
 									if(lastGate == 4) {
 										needLock = true;
-										mapScreen.progress.save.chapter = 0x02;
+										mapScreen.progress.save.eventTown = 0x02;
 										needSync = false;
-										mapScreen.progress.save.currentMap = 0x03;
+										mapScreen.progress.save.town = 0x03;
 										mapScreen.progress.save.selection.value = 0;
 										mapScreen.progress.setLocation(0x03, 0x00);
-										mapScreen.progress.route.appendLocation(0x03, 0x00);
+										mapScreen.progress.route.setLocation(0x03, 0x00);
 									} else if(lastGate == 7)
 										needSync = false;
 									break;
 								case 3:
 									if(lastGate == 3) {
 										needSync = false;
-										mapScreen.progress.save.currentMap = 0x04;
+										mapScreen.progress.save.town = 0x04;
 										mapScreen.progress.save.selection.value = 0;
 										mapScreen.progress.setLocation(0x04, 0x00);
-										mapScreen.progress.route.appendLocation(0x04, 0x00);
+										mapScreen.progress.route.setLocation(0x04, 0x00);
 									} else if(lastGate == 5) {
 										needLock = true;
-										mapScreen.progress.save.chapter = 0x03;
+										mapScreen.progress.save.eventTown = 0x03;
 										needSync = false;
-										mapScreen.progress.save.currentMap = 0x01;
+										mapScreen.progress.save.town = 0x01;
 										mapScreen.progress.save.selection.value = 0;
 										mapScreen.progress.setLocation(0x01, 0x00);
-										mapScreen.progress.route.appendLocation(0x01, 0x00);
+										mapScreen.progress.route.setLocation(0x01, 0x00);
 									} else if(lastGate == 8) {
 										needSync = false;
-										mapScreen.progress.save.currentMap = 0x04;
+										mapScreen.progress.save.town = 0x04;
 										mapScreen.progress.save.selection.value = 0x05;
 										mapScreen.progress.setLocation(0x04, 0x05);
-										mapScreen.progress.route.appendLocation(0x04, 0x05);
+										mapScreen.progress.route.setLocation(0x04, 0x05);
 									}
 									break;
 								case 4:
 									if(lastGate == 7 || lastGate == 8)
 										needSync = false;
 									if(lastGate == 8) {
-										mapScreen.progress.flags.unlockAchievement(76, 0);
+										mapScreen.progress.flags.set(76, 0);
 										if(mapScreen.progress.save.optionFlag==false && mapScreen.progress.save.battleWon==false) {
-											mapScreen.progress.flags.unlockAchievement(75, 0);
+											mapScreen.progress.flags.set(75, 0);
 										}
-										mapScreen.progress.flags.unlockAchievement(111, mapScreen.progress.save.timer);
+										mapScreen.progress.flags.startQuestStep(111, mapScreen.progress.save.playTime);
 										boolean truth=true;
 										for(int kk = 0; kk < 10; kk++){    
 											if(mapScreen.progress.save.quests[kk].id!=0){     
@@ -1533,30 +1533,30 @@ public final class CommandDispatcher {
 											}   
 										}
 										if(truth)
-								        	mapScreen.progress.flags.unlockAchievement(86, 0);
+								        	mapScreen.progress.flags.set(86, 0);
 									}
 									if(lastGate ==0)
 										break;
 									if(lastGate == 4) {
 										needSync = false;
-										mapScreen.progress.save.currentMap = 0x03;
+										mapScreen.progress.save.town = 0x03;
 										mapScreen.progress.save.selection.value = 0x04;
 										mapScreen.progress.setLocation(0x03, 0x04);
-										mapScreen.progress.route.appendLocation(0x03, 0x04);
+										mapScreen.progress.route.setLocation(0x03, 0x04);
 									}else if(lastGate == 8) {
 										needSync = false;
-										mapScreen.progress.save.currentMap = 0x05;
+										mapScreen.progress.save.town = 0x05;
 										mapScreen.progress.save.selection.value = 0x00;
 										mapScreen.progress.setLocation(0x05, 0x00);
-										mapScreen.progress.route.appendLocation(0x05, 0x00);
+										mapScreen.progress.route.setLocation(0x05, 0x00);
 									}
 									break;
 								case 5:
 									if(lastGate == 3) {
-										mapScreen.progress.save.currentMap = 0x07;
+										mapScreen.progress.save.town = 0x07;
 										mapScreen.progress.save.selection.value = 0x00;
 										mapScreen.progress.setLocation(0x07, 0x00);
-										mapScreen.progress.route.appendLocation(0x07, 0x00);
+										mapScreen.progress.route.setLocation(0x07, 0x00);
 									} else if(lastGate == 4 || lastGate == 5 || lastGate == 8) {
 										needSync = false;
 									}
@@ -1565,7 +1565,7 @@ public final class CommandDispatcher {
 									if(lastGate == 2 || lastGate == 4)
 										needSync = false;
 									else if(lastGate == 3) {
-										mapScreen.progress.save.chapter = 0x07;
+										mapScreen.progress.save.eventTown = 0x07;
 										needLock = true;
 									}
 									break;
@@ -1573,24 +1573,24 @@ public final class CommandDispatcher {
 									if(lastGate == 1 || lastGate == 2 || lastGate == 4 || lastGate == 5)
 										needSync = false;
 									else if(lastGate == 3) {
-										mapScreen.progress.save.chapter = 0x06;
+										mapScreen.progress.save.eventTown = 0x06;
 										needLock = true;
 										needSync = false;
-										mapScreen.progress.save.currentMap = 0x06;
+										mapScreen.progress.save.town = 0x06;
 										mapScreen.progress.save.selection.value = 0;
 										mapScreen.progress.setLocation(0x06, 0x00);
-										mapScreen.progress.route.appendLocation(0x06, 0x00);
+										mapScreen.progress.route.setLocation(0x06, 0x00);
 									}
 									break;
 								case 8:
 									if(lastGate == 7 || lastGate == 8)
 										needSync = false;
 									if(lastGate == 8) {
-										mapScreen.progress.flags.unlockAchievement(76, 0);
+										mapScreen.progress.flags.set(76, 0);
 										if(mapScreen.progress.save.optionFlag==false && mapScreen.progress.save.battleWon==false) {
-											mapScreen.progress.flags.unlockAchievement(75, 0);
+											mapScreen.progress.flags.set(75, 0);
 										}
-										mapScreen.progress.flags.unlockAchievement(111, mapScreen.progress.save.timer);
+										mapScreen.progress.flags.startQuestStep(111, mapScreen.progress.save.playTime);
 										boolean truth=true;
 										for(int kk=0;kk<10;kk++){    
 											if(mapScreen.progress.save.quests[kk].id!=0){     
@@ -1599,19 +1599,19 @@ public final class CommandDispatcher {
 											}   
 										}
 										if(truth)
-								        	mapScreen.progress.flags.unlockAchievement(86, 0);
+								        	mapScreen.progress.flags.set(86, 0);
 									}
 									break;
 								case 9:
 									needSync = false;
-									mapScreen.progress.save.chapter = 0x01;
+									mapScreen.progress.save.eventTown = 0x01;
 									needLock = true;
 									break;
 								default:
 									break;
 								}
 								if(needSync) {
-									mapScreen.progress.save.currentMap = (short)lastTown;
+									mapScreen.progress.save.town = (short)lastTown;
 									mapScreen.progress.save.selection.value = (lastGate+1);
 								
 									mapScreen.progress.setLocation(lastTown, (lastGate+1));
@@ -1624,7 +1624,7 @@ public final class CommandDispatcher {
 							} else {
 								mapScreen.game.changeState(4);
 							}
-							mapScreen.progress.profile.coins += GameScene.bonusGold;
+							mapScreen.progress.profile.gems += GameScene.bonusGold;
 							System.out.println("游戏币获得游戏币获得游戏币获得游戏币获得游戏币获得");
 							mapScreen.progress.saveProfile();
 							mapScreen.progress.saveGame();
@@ -1643,34 +1643,34 @@ public final class CommandDispatcher {
 				switch (c.value) {
 				case -7:
 				case -2:
-					mapScreen.hud.removeSlot(3, mapScreen.state.counter);
+					mapScreen.hud.popState(3, mapScreen.state.counter);
 					return true;
 				}
-				return mapScreen.handleEvent(c);
+				return mapScreen.handleKeyState0(c);
 			case 	3:
 				if(c.value == 0)
 					return false;
 				switch (c.value) {
 				case -7:
-					mapScreen.hud.removeSlot(3, mapScreen.state.counter);
+					mapScreen.hud.popState(3, mapScreen.state.counter);
 					break;
 				case -5:
 				case 53:
-					mapScreen.hud.removeSlot(3, mapScreen.state.counter);
-					if(mapScreen.state.dialog.selection.value == 0) {
-						if(mapScreen.battle.state.actionValue == 0x3d
-						   && mapScreen.battle.state.speedByte == mapScreen.progress.save.stage) {
+					mapScreen.hud.popState(3, mapScreen.state.counter);
+					if(mapScreen.state.objectList.selection.value == 0) {
+						if(mapScreen.scripts.state.actionValue == 0x3d
+						   && mapScreen.scripts.state.modeB == mapScreen.progress.save.turn) {
 							mapScreen.game.popState();
 						}
-						mapScreen.enterStage(mapScreen.progress.save.currentMap, mapScreen.progress.save.selection.value, mapScreen.state.destination.spawnRadius, mapScreen.state.destination.spawnCount);
-						mapScreen.progress.save.stage = mapScreen.state.destination.spawnRadius;
-						mapScreen.resetCombo();
-						mapScreen.pushEvent(10, mapScreen.progress.save.stage);
+						mapScreen.enterStage(mapScreen.progress.save.town, mapScreen.progress.save.selection.value, mapScreen.state.randomSource.spawnRadius, mapScreen.state.randomSource.spawnCount);
+						mapScreen.progress.save.turn = mapScreen.state.randomSource.spawnRadius;
+						mapScreen.refreshArea();
+						mapScreen.pushEvent(10, mapScreen.progress.save.turn);
 						mapScreen.game.pushState(6);
 					}
 					break;
 				default :
-					mapScreen.hud.handleDialogInput(mapScreen.state.dialog, c);
+					mapScreen.hud.handleDialogInput(mapScreen.state.objectList, c);
 					break;
 				}
 				c.value = 0;
@@ -1681,10 +1681,10 @@ public final class CommandDispatcher {
 				switch (c.value) {
 				case -5:
 				case 53:
-					mapScreen.hud.removeSlot(3, mapScreen.state.counter);
+					mapScreen.hud.popState(3, mapScreen.state.counter);
 					break;
 				default :
-					mapScreen.hud.handleDialogInput(mapScreen.state.dialog, c);
+					mapScreen.hud.handleDialogInput(mapScreen.state.objectList, c);
 					break;
 				}
 				c.value = 0;
@@ -1696,48 +1696,48 @@ public final class CommandDispatcher {
 		case 	9:
 			switch(eventType) {
 			case 	0:
-				return tradeScreen.handleMapKey(c);
+				return tradeScreen.handleKeyState0(c);
 			case 	1:
 				break;
 			case 	2:
 				break;
 			case 	3:
-				return tradeScreen.handleTravelKey(c);
+				return tradeScreen.handleKeyState3(c);
 			case 	4:
-				return tradeScreen.handleRowKey(c);
+				return tradeScreen.handleKeyState4(c);
 			case 	5:
-				return tradeScreen.handleStoryKey(c);
+				return tradeScreen.handleKeyState5(c);
 			case 	6:
-				return tradeScreen.handleMenuKey(c);
+				return tradeScreen.handleKeyState6(c);
 			case 	7:
-				return tradeScreen.handleSubKey(c);
+				return tradeScreen.handleKeyState7(c);
 			case 	8:
-				return tradeScreen.handleSettingsKey(c);
+				return tradeScreen.handleKeyState8(c);
 			case 	9:
-				return tradeScreen.handleDialogKey(c);
+				return tradeScreen.handleKeyState9(c);
 			case 	10:
-				return tradeScreen.handleInfoKey(c);
+				return tradeScreen.handleKeyState10(c);
 			}
 			break;
 		case 	7:
 			switch(eventType) {
 			case 	0:
-				return fieldScreen.handleKey(c);
+				return fieldScreen.handleKeyState0(c);
 			case 	4:
 				if(c.value == 0)
 					return false;				
 				c.value = 0;
 				break;
 			case 	35:
-				return fieldScreen.handleSkipKey(c);
+				return fieldScreen.handleKeyState35(c);
 			case 	40:
-				return fieldScreen.handleKeyAlt(c);
+				return fieldScreen.handleKeyState40(c);
 			case 	47:
-				return fieldScreen.handleKeyText(c);
+				return fieldScreen.handleKeyState47(c);
 			case 	50:
-				return fieldScreen.handleKeyInput(c);
+				return fieldScreen.handleKeyState50(c);
 			case 	51:
-				return fieldScreen.handleKeyName(c);
+				return fieldScreen.handleKeyState51(c);
 			}
 			break;
 		case 	4:
@@ -1750,7 +1750,7 @@ public final class CommandDispatcher {
 					case 53:
 						if(battleScreen.state.transition.step == 0 && battleScreen.state.transition.subStep == 0
 								&& battleScreen.state.transition.phase == 1) {
-							battleScreen.ui.assignSlot(4, battleScreen.state.slot, 1);
+							battleScreen.ui.openSubState(4, battleScreen.state.slot, 1);
 							return true;
 						}
 						break;
@@ -1765,22 +1765,22 @@ public final class CommandDispatcher {
 						switch(battleScreen.state.selections[1].value) {
 						case	0:
 							{
-								FlagRecord fr = battleScreen.progress.findItemById(1370);
+								FlagRecord fr = battleScreen.progress.findFlag(1370);
 								if(fr != null) {
 									if(battleScreen.ui.useItem(fr)) {
 										fr.id = -1;
 										fr.kind = -1;
 										fr.count = 0;
 									}
-									battleScreen.ui.assignSlot(4, battleScreen.state.slot, 2);
+									battleScreen.ui.openSubState(4, battleScreen.state.slot, 2);
 								} else {
-									battleScreen.ui.assignSlot(4, battleScreen.state.slot, 3);
+									battleScreen.ui.openSubState(4, battleScreen.state.slot, 3);
 								}
 							}
 							break;
 						case	1:
 							battleScreen.game.popState();
-							if(battleScreen.game.getGameState() == 6) {
+							if(battleScreen.game.currentState() == 6) {
 								battleScreen.game.popState();
 							}
 							GameScreen.debugFlag = true;
@@ -1788,9 +1788,9 @@ public final class CommandDispatcher {
 							battleScreen.config.achievements.stop();
 							if(battleScreen.progress.save.battleWon) {
 								battleScreen.progress.reset();
-								battleScreen.progress.save.chapter = 1;
-								battleScreen.progress.save.currentMap = 9;
-								GameScreen2.clearStatuses(battleScreen.progress.scene.player);
+								battleScreen.progress.save.eventTown = 1;
+								battleScreen.progress.save.town = 9;
+								GameScreen2.clearChannel(battleScreen.progress.scene.player);
 								battleScreen.progress.save.battleWon = true;
 								battleScreen.progress.saveGame();
 							}
@@ -1799,11 +1799,11 @@ public final class CommandDispatcher {
 						break;
 					case -2:
 					case 56:
-						GameScreen2.cycleIndex(battleScreen.state.selections[1], 2, true);
+						UiManager.moveSelection(battleScreen.state.selections[1], 2, true);
 						break;
 					case -1:
 					case 50:
-						GameScreen2.cycleIndex(battleScreen.state.selections[1], 2, false);
+						UiManager.moveSelection(battleScreen.state.selections[1], 2, false);
 						break;
 					}
 				}
@@ -1814,11 +1814,11 @@ public final class CommandDispatcher {
 					case -5:
 					case 53:
 						battleScreen.ui.setSubState(4, battleScreen.state.slot, 0);
-						battleScreen.overlay.setLevelIndex(battleScreen.progress.save.playerLevel);
+						battleScreen.overlay.setLevelIndex(battleScreen.progress.save.range);
 						battleScreen.progress.setHp(battleScreen.progress.getMaxHp());
 						battleScreen.progress.setMp(battleScreen.progress.getMaxMp());
-						battleScreen.ui.setFlashOverlay(false);
-						GameScreen2.clearStatuses(battleScreen.progress.scene.player);
+						battleScreen.ui.setVisible(false);
+						UiManager.resetActor(battleScreen.progress.scene.player);
 						battleScreen.progress.respawn();
 						battleScreen.timeline.spawnSlots();
 						battleScreen.progress.scene.player.hidden = false;
@@ -1828,7 +1828,7 @@ public final class CommandDispatcher {
 							battleScreen.progress.save.portals[0].enabled = false;
 							battleScreen.progress.save.portals[0].visible = false;
 						}
-						battleScreen.progress.setEffect(battleScreen.progress.scene.player, 14, 60, 0);
+						battleScreen.progress.showEffect(battleScreen.progress.scene.player, 14, 60, 0);
 						battleScreen.game.popState();
 						break;
 					}
@@ -1838,25 +1838,25 @@ public final class CommandDispatcher {
 				if(c.value != 0) {
 					switch (c.value) {
 					case -7:
-						battleScreen.ui.removeSlot(4, battleScreen.state.slot);
+						battleScreen.ui.closeSubState(4, battleScreen.state.slot);
 						break;
 					case -5:
 					case 53:
 						if(battleScreen.state.selections[3].value == 0) {
-							if(battleScreen.progress.profile.coins >= 100) {
-								battleScreen.ui.assignSlot(4, battleScreen.state.slot, 7);
+							if(battleScreen.progress.profile.gems >= 100) {
+								battleScreen.ui.openSubState(4, battleScreen.state.slot, 7);
 							}
 							break;
 						}
-						battleScreen.ui.removeSlot(4, battleScreen.state.slot);
+						battleScreen.ui.closeSubState(4, battleScreen.state.slot);
 						break;
 					case -2:
 					case 56:
-						GameScreen2.cycleIndex(battleScreen.state.selections[3], 2, true);
+						UiManager.moveSelection(battleScreen.state.selections[3], 2, true);
 						break;
 					case -1:
 					case 50:
-						GameScreen2.cycleIndex(battleScreen.state.selections[3], 2, false);
+						UiManager.moveSelection(battleScreen.state.selections[3], 2, false);
 						break;
 					}
 				}
@@ -1865,7 +1865,7 @@ public final class CommandDispatcher {
 				if(c.value != 0) {
 					switch(c.value) {
 					case -7:
-						battleScreen.ui.removeSlot(4, battleScreen.state.slot);
+						battleScreen.ui.closeSubState(4, battleScreen.state.slot);
 						break;
 					case -5:
 					case 53:
@@ -1873,10 +1873,10 @@ public final class CommandDispatcher {
 							battleScreen.ui.setSubState(4, battleScreen.state.slot, 5);
 							break;
 						}
-						battleScreen.ui.removeSlot(4, battleScreen.state.slot);
+						battleScreen.ui.closeSubState(4, battleScreen.state.slot);
 						break;
 					default:
-						battleScreen.ui.handleDialogInput(battleScreen.state.dialog, c);
+						battleScreen.ui.handleDialogKey(battleScreen.state.dialog, c);
 						battleScreen.state.selections[4] = battleScreen.state.dialog.selection;
 						break;
 					}
@@ -1898,20 +1898,20 @@ public final class CommandDispatcher {
 				if(c.value != 0) {
 					switch(c.value) {
 					case -7:
-						battleScreen.ui.removeSlot(4, battleScreen.state.slot);
+						battleScreen.ui.closeSubState(4, battleScreen.state.slot);
 						break;
 					case -5:
 					case 53:
 						if(battleScreen.state.selections[7].value == 0) {
-							battleScreen.progress.profile.coins -= 100;
+							battleScreen.progress.profile.gems -= 100;
 							battleScreen.ui.setSubState(4, battleScreen.state.slot, 8);
 							battleScreen.progress.saveProfile();
 							return true;
 						}
-						battleScreen.ui.removeSlot(4, battleScreen.state.slot);
+						battleScreen.ui.closeSubState(4, battleScreen.state.slot);
 						break;
 					default:
-						battleScreen.ui.handleDialogInput(battleScreen.state.dialog, c);
+						battleScreen.ui.handleDialogKey(battleScreen.state.dialog, c);
 						battleScreen.state.selections[7] = battleScreen.state.dialog.selection;
 						break;
 					}
@@ -1934,14 +1934,14 @@ public final class CommandDispatcher {
 					case 53:
 						if(battleScreen.state.transition.phase > 0) {
 							battleScreen.game.popState();
-							if(battleScreen.game.getGameState() == 6) {
+							if(battleScreen.game.currentState() == 6) {
 								battleScreen.game.popState();
 							}
 							battleScreen.game.changeState(4);
 						}
 						break;
 					default:
-						battleScreen.ui.handleDialogInput(battleScreen.state.dialog, c);
+						battleScreen.ui.handleDialogKey(battleScreen.state.dialog, c);
 						break;
 					}
 				}
@@ -1951,10 +1951,10 @@ public final class CommandDispatcher {
 					switch(c.value) {
 					case -5:
 					case 53:
-						battleScreen.ui.removeSlot(4, battleScreen.state.slot);
+						battleScreen.ui.closeSubState(4, battleScreen.state.slot);
 						break;
 					default:
-						battleScreen.ui.handleDialogInput(battleScreen.state.dialog, c);
+						battleScreen.ui.handleDialogKey(battleScreen.state.dialog, c);
 						break;
 					}
 				}
@@ -1965,7 +1965,7 @@ public final class CommandDispatcher {
 			switch(eventType) {
 			case 	0:
 				if(c.value == -5) {
-					saveScreen.lists.assignSlot(6, saveScreen.game.counter, 1);
+					saveScreen.lists.pushState(6, saveScreen.game.counter, 1);
 				}
 				return true;
 			case 	1:
@@ -1978,25 +1978,25 @@ public final class CommandDispatcher {
 					case 0:
 						saveScreen.game.isLocked = false;
 						saveScreen.gameState.save.battleWon = false;
-						saveScreen.lists.assignSlot(6, saveScreen.game.counter, 2);
+						saveScreen.lists.pushState(6, saveScreen.game.counter, 2);
 						break;
 					case 1:
-						saveScreen.lists.assignSlot(6, saveScreen.game.counter, 6);
+						saveScreen.lists.pushState(6, saveScreen.game.counter, 6);
 						break;
 					case 2:
 						saveScreen.menuPanel.resume();
 						Game.debugMode = true;
-						saveScreen.lists.assignSlot(6, saveScreen.game.counter, 15);
+						saveScreen.lists.pushState(6, saveScreen.game.counter, 15);
 						break;
 					case 3:
-						saveScreen.lists.assignSlot(6, saveScreen.game.counter, 16);
+						saveScreen.lists.pushState(6, saveScreen.game.counter, 16);
 						break;
 					case 4:
-						saveScreen.lists.assignSlot(6, saveScreen.game.counter, 16);
+						saveScreen.lists.pushState(6, saveScreen.game.counter, 16);
 						saveScreen.shop.setPage(14);
 						break;
 					case 5:
-						saveScreen.lists.assignSlot(6, saveScreen.game.counter, 19);
+						saveScreen.lists.pushState(6, saveScreen.game.counter, 19);
 						break;
 					}
 					return true;
@@ -2014,7 +2014,7 @@ public final class CommandDispatcher {
 					return false;				
 				switch(c.value) {
 				case	-7:
-					saveScreen.lists.removeSlot(6, saveScreen.game.counter);
+					saveScreen.lists.popState(6, saveScreen.game.counter);
 					break;
 				case 53:
 				case	-5:
@@ -2022,8 +2022,8 @@ public final class CommandDispatcher {
 					case 0:
 						saveScreen.game.isLocked = false;
 						saveScreen.gameState.save.battleWon = false;
-						if(!saveScreen.gameState.hasSave())
-							saveScreen.lists.assignSlot(6, saveScreen.game.counter, 3);
+						if(!saveScreen.gameState.loadFromFile())
+							saveScreen.lists.pushState(6, saveScreen.game.counter, 3);
 						else {
 							saveScreen.startGame(false);
 							saveScreen.gameState.save.battleWon = false;
@@ -2031,19 +2031,19 @@ public final class CommandDispatcher {
 						}
 						return true;
 					case 1:
-						if(!saveScreen.gameState.hasSave()) {
-							saveScreen.lists.removeSlot(6, saveScreen.game.counter);
+						if(!saveScreen.gameState.loadFromFile()) {
+							saveScreen.lists.popState(6, saveScreen.game.counter);
 							saveScreen.startGame(true);
 						} else {
 							saveScreen.game.isLocked = false;
 							saveScreen.gameState.save.battleWon = false;
-							saveScreen.lists.assignSlot(6, saveScreen.game.counter, 4);
+							saveScreen.lists.pushState(6, saveScreen.game.counter, 4);
 						}
 						return true;
 					case 2:
 						saveScreen.game.isLocked = true;
 						saveScreen.gameState.save.battleWon = true;
-						saveScreen.lists.assignSlot(6, saveScreen.game.counter, 5);
+						saveScreen.lists.pushState(6, saveScreen.game.counter, 5);
 						return true;
 					}
 					break;
@@ -2061,39 +2061,39 @@ public final class CommandDispatcher {
 					break;
 				} break;
 			case 	3:
-				return saveScreen.handleTouchMain(c);
+				return saveScreen.handleKeyState3(c);
 			case 	4:
-				return saveScreen.handleTouchSaved(c);
+				return saveScreen.handleKeyState4(c);
 			case 	5:
-				return saveScreen.handleTouchOptions(c);
+				return saveScreen.handleKeyState5(c);
 			case 	6:
-				return saveScreen.handleKeyPhase(c);
+				return saveScreen.handleKeyState6(c);
 			case 	7:
-				return saveScreen.handleTouchConfirm(c);
+				return saveScreen.handleKeyState7(c);
 			case 	8:
 				return false;
 			case 	9:
-				return saveScreen.handleLevelSelect(c);
+				return saveScreen.handleKeyState9(c);
 			case 	10:
-				return saveScreen.handleNoOp(c);
+				return saveScreen.handleKeyState10(c);
 			case 	11:
-				return saveScreen.handleRecords(c);
+				return saveScreen.handleKeyState11(c);
 			case 	12:
 				return false;
 			case 	13:
-				return saveScreen.handleTitle(c);
+				return saveScreen.handleKeyState13(c);
 			case 	14:
-				return saveScreen.handleResult(c);
+				return saveScreen.handleKeyState14(c);
 			case 	15:
-				return saveScreen.handleOptions(c);
+				return saveScreen.handleKeyState15(c);
 			case 	16:
-				return saveScreen.handleSettings(c);
+				return saveScreen.handleKeyState16(c);
 			case 	17:
-				return saveScreen.handleMenu(c);
+				return saveScreen.handleKeyState17(c);
 			case 	18:
-				return saveScreen.handleHelp(c);
+				return saveScreen.handleKeyState18(c);
 			case 	19:
-				return saveScreen.handleKeyExit(c);
+				return saveScreen.handleKeyState19(c);
 			}
 			break;
 		case 	5:
@@ -2107,7 +2107,7 @@ public final class CommandDispatcher {
 				if(c.value != 0 && logoScreen.camera.ready) {
 					if(!logoScreen.unitState.isValid()) {
 						logoScreen.unitState.reset();
-						logoScreen.unitState.saveProfile();
+						logoScreen.unitState.apply();
 						logoScreen.textRenderer.setSubState(5, logoScreen.camera.slot, 10);
 					} else {
 						logoScreen.textRenderer.setSubState(5, logoScreen.camera.slot, 10);
@@ -2123,10 +2123,10 @@ public final class CommandDispatcher {
 					if(logoScreen.camera.dialog.selection.value == 0) {
 						logoScreen.textRenderer.setSubState(5, logoScreen.camera.slot, 3);
 					} else {
-						logoScreen.textRenderer.assignSlot(5, logoScreen.camera.slot, 6);
+						logoScreen.textRenderer.openSubState(5, logoScreen.camera.slot, 6);
 					} break;
 				default:
-					logoScreen.textRenderer.handleDialogInput(logoScreen.camera.dialog, c);
+					logoScreen.textRenderer.handleDialogKey(logoScreen.camera.dialog, c);
 					break;
 				} break;
 			case 	3:
@@ -2157,7 +2157,7 @@ public final class CommandDispatcher {
 				switch(c.value) {
 				case 53:
 				case -5:
-					logoScreen.textRenderer.removeSlot(5, logoScreen.camera.slot);
+					logoScreen.textRenderer.closeSubState(5, logoScreen.camera.slot);
 					break;
 				default:
 					break;
@@ -2175,7 +2175,7 @@ public final class CommandDispatcher {
 					logoScreen.textRenderer.setSubState(5, logoScreen.camera.slot, 8);
 					break;
 				default:
-					logoScreen.textRenderer.handleDialogInput(logoScreen.camera.dialog, c);
+					logoScreen.textRenderer.handleDialogKey(logoScreen.camera.dialog, c);
 					break;
 				}
 				return false;
@@ -2193,7 +2193,7 @@ public final class CommandDispatcher {
 			case 	12:
 				if(!logoScreen.unitState.isValid()) {
 					logoScreen.unitState.reset();
-					logoScreen.unitState.saveProfile();
+					logoScreen.unitState.apply();
 					logoScreen.textRenderer.setSubState(5, logoScreen.camera.slot, 10);
 				} else {
 					logoScreen.textRenderer.setSubState(5, logoScreen.camera.slot, 10);
@@ -2212,7 +2212,7 @@ public final class CommandDispatcher {
 			case 	0:
 				break;
 			case 	1:
-				mapScreen.clearInput();
+				mapScreen.update();
 				break;
 			case 	2:
 				this.menuScreen.update();
@@ -2230,19 +2230,19 @@ public final class CommandDispatcher {
 				break;
 			case 	6:
 				if(!fieldScreen.state.waiting) {
-					fieldScreen.spriteSheet.clearInput();
+					fieldScreen.controller.clearInput();
 				} else {
 					if(fieldScreen.state.waiting) {
 						fieldScreen.viewport.resetFrame();
 					} else {
-						if(fieldScreen.mapRow.tickPrompt() || fieldScreen.dialogPanel.tickQuestBanner())
+						if(fieldScreen.popup.update() || fieldScreen.ui.updateMessages())
 							return;
 					}
 					if(fieldScreen.state.shaking) {
 						MapRenderer.triggerShake(fieldScreen.cameraMover.mapData, 6);
 					}
 					if (fieldScreen.state.waiting) {
-						if (fieldScreen.state.hold) {
+						if (fieldScreen.state.cameraLocked) {
 							fieldScreen.cameraMover.setScroll(fieldScreen.cameraMover.mapData,
 									fieldScreen.cameraMover.mapData.camera.targetX,
 									fieldScreen.cameraMover.mapData.camera.targetY);
@@ -2251,16 +2251,16 @@ public final class CommandDispatcher {
 						fieldScreen.optionMenu.followCamera(fieldScreen.mapHelper.scene.player);
 					}
 					if(fieldScreen.state.tinted) {
-						fieldScreen.advanceAnimation();
+						fieldScreen.updateTint();
 					}
 					if(fieldScreen.state.captionActive) {
-						fieldScreen.tickTimer();
+						fieldScreen.updateCaption();
 					}
-					if(fieldScreen.state.started) {
-						fieldScreen.fadeOut();
+					if(fieldScreen.state.overlayActive) {
+						fieldScreen.updateOverlay();
 					}
 					if(fieldScreen.state.animating) {
-						fieldScreen.fadeIn();
+						fieldScreen.updateAnimation();
 					}
 					/* slide notices in and out */
 					for (int i = 0; i < 4; i++) {
@@ -2280,13 +2280,13 @@ public final class CommandDispatcher {
 						}
 					}
 					// script sub-state
-					fieldScreen.cursor.updateCommand(7, fieldScreen.state.slot.value);
+					fieldScreen.cursor.updateCommand(7, fieldScreen.state.tally.value);
 					// entity
-					fieldScreen.spriteSheet.drawOverlay();
+					fieldScreen.controller.updateActors();
 					fieldScreen.optionMenu.updateAll();
-					fieldScreen.dialogPanel.updateEffects();
-					fieldScreen.dialogPanel.tickAnimation();
-					fieldScreen.dialogPanel.tickQuestBanner();	
+					fieldScreen.ui.updateEffects();
+					fieldScreen.ui.update();
+					fieldScreen.ui.updateMessages();	
 				} break;
 			case 	7:
 				saveScreen.game.count++;
@@ -2310,7 +2310,7 @@ public final class CommandDispatcher {
 			case 	8:
 				break;
 			case 	9:
-				battleScreen.dispatcher.updateCommand(4, battleScreen.state.slot.value);
+				battleScreen.font.updateCommand(4, battleScreen.state.slot.value);
 				break;
 			}
 			break;
@@ -2325,8 +2325,8 @@ public final class CommandDispatcher {
 						battleScreen.state.transition.phase++;
 					}
 				} else {
-					int x2 = battleScreen.mapRenderer.mapData.screenOffsetX + (GameCanvas.screenWidth>>1);
-					int y2 = battleScreen.mapRenderer.mapData.screenOffsetY + (GameCanvas.screenHeight>>1);
+					int x2 = battleScreen.scene.mapData.screenOffsetX + (GameCanvas.screenWidth>>1);
+					int y2 = battleScreen.scene.mapData.screenOffsetY + (GameCanvas.screenHeight>>1);
 					battleScreen.state.transition.subStep--;
 					if(battleScreen.state.transition.subStep < 0) {
 						battleScreen.state.transition.subStep=0;
@@ -2383,9 +2383,9 @@ public final class CommandDispatcher {
 			case 	7:
 				break;
 			case 	8:
-				if(logoScreen.spriteRenderer.advance(
-						logoScreen.camera.mapData,
-						logoScreen.camera.statBlock,
+				if(logoScreen.animator.advance(
+						logoScreen.camera.sprite,
+						logoScreen.camera.animation,
 						false)) {
 					logoScreen.textRenderer.setSubState(
 							5, logoScreen.camera.slot, 9);
@@ -2398,18 +2398,18 @@ public final class CommandDispatcher {
 				}
 				break;
 			case 	10:
-				if(logoScreen.spriteRenderer.advance(
-						logoScreen.camera.mapData,
-						logoScreen.camera.statBlock,
+				if(logoScreen.animator.advance(
+						logoScreen.camera.sprite,
+						logoScreen.camera.animation,
 						false)) {
 					logoScreen.textRenderer.setSubState(
 							5, logoScreen.camera.slot, 11);
 				}
 				break;
 			case 	11:
-				if(logoScreen.spriteRenderer.advance(
-						logoScreen.camera.mapData,
-						logoScreen.camera.statBlock,
+				if(logoScreen.animator.advance(
+						logoScreen.camera.sprite,
+						logoScreen.camera.animation,
 						false)) {
 					logoScreen.textRenderer.setSubState(
 							5, logoScreen.camera.slot, 8);
@@ -2446,18 +2446,18 @@ public final class CommandDispatcher {
 			case 	1:
 				break;
 			case 	3:
-				dataScreen.state.tileX++;
-				if(dataScreen.state.tileX > 10) {
-					dataScreen.state.tileX = 0;
+				dataScreen.state.frame++;
+				if(dataScreen.state.frame > 10) {
+					dataScreen.state.frame = 0;
 				}
 				break;
 			case 	8:
 				dataScreen.state.cursorTick++;
 				break;
 			case 	10:
-				dataScreen.state.tileX++;
-				if(dataScreen.state.tileX > 10) {
-					dataScreen.state.tileX = 0;
+				dataScreen.state.frame++;
+				if(dataScreen.state.frame > 10) {
+					dataScreen.state.frame = 0;
 				}
 				break;
 			}
@@ -2465,7 +2465,7 @@ public final class CommandDispatcher {
 		case 	9:
 			switch(cmdIdx) {
 			case 	0:
-				tradeScreen.centerCamera();
+				tradeScreen.updateState0();
 				break;
 			case 	1:
 				tradeScreen.gameState.fadeColor+=5;
@@ -2513,9 +2513,9 @@ public final class CommandDispatcher {
 					if(tradeScreen.gameState.phaseTime > 32) {
 						tradeScreen.gameState.phaseTime = 0;
 						tradeScreen.gameState.phase++;
-						if(tradeScreen.rules.save.chapter == 5) {
+						if(tradeScreen.rules.save.eventTown == 5) {
 							tradeScreen.music.play(true);
-							tradeScreen.rules.saveProfile();
+							tradeScreen.rules.apply();
 							tradeScreen.rules.saveGame();
 						}
 					} break;
@@ -2524,7 +2524,7 @@ public final class CommandDispatcher {
 					if(tradeScreen.gameState.phaseTime > 32) {
 						tradeScreen.gameState.phaseTime = 32;
 						tradeScreen.gameState.moveStep = 9;
-						tradeScreen.uiManager.removeSlot(9, tradeScreen.gameState.slotCounter);
+						tradeScreen.uiManager.popState(9, tradeScreen.gameState.slotCounter);
 					}
 				} break;
 			case 	6:
@@ -2552,22 +2552,22 @@ public final class CommandDispatcher {
 					fieldScreen.completeCommand(0);
 				} break;
 			case 	2:
-				if(fieldScreen.state.hold ||
+				if(fieldScreen.state.cameraLocked ||
 						 fieldScreen.optionMenu.followCamera(fieldScreen.state.currentEntity)) {
 					fieldScreen.completeCommand(0);
 				} break;
 			case 	3:
-				fieldScreen.state.counter.value++;
-				if(fieldScreen.state.counter.value >= fieldScreen.state.timeValue) {
+				fieldScreen.state.timer.value++;
+				if(fieldScreen.state.timer.value >= fieldScreen.state.timeValue) {
 					fieldScreen.completeCommand(0);
 				} break;
 			case 	4:
-				fieldScreen.checkEnd();
+				fieldScreen.updateState4();
 				break;
 			case	5:
 				break;
 			case 	6:
-				if(!fieldScreen.state.hold) {
+				if(!fieldScreen.state.cameraLocked) {
 					fieldScreen.optionMenu.followCamera(fieldScreen.state.currentEntity);
 				}
 				// check range
@@ -2580,7 +2580,7 @@ public final class CommandDispatcher {
 									(trigger.slotA* controller.level.mapData.tileW) + (controller.level.mapData.tileW>>1)) 
 								;
 				if(pass) {
-					fieldScreen.dialogPanel.tryHit(null, fieldScreen.state.currentEntity, 4, null);
+					fieldScreen.ui.triggerEvent(null, fieldScreen.state.currentEntity, 4, null);
 					fieldScreen.completeCommand(0);
 				} break;
 			case 	7:
@@ -2635,7 +2635,7 @@ public final class CommandDispatcher {
 			case 	19:
 				break;
 			case 	20:
-				fieldScreen.fadeStep();
+				fieldScreen.updateTransition();
 				break;
 			case 	21:
 				if(fieldScreen.state.sequenceStep < 5) {
@@ -2672,39 +2672,39 @@ public final class CommandDispatcher {
 			case 	22:
 				break;
 			case 	23:
-				fieldScreen.state.counter.value++;
+				fieldScreen.state.timer.value++;
 				break;
 			case 	24:
-				fieldScreen.advanceAnimation();
+				fieldScreen.updateTint();
 				break;
 			case 	25:
 				break;
 			case 	26:
-				fieldScreen.state.counter.value-=2;
-				if(fieldScreen.state.counter.value < 0) {
-					fieldScreen.state.counter.value = 0;
-					fieldScreen.state.currentEntity.count = 0;
+				fieldScreen.state.timer.value-=2;
+				if(fieldScreen.state.timer.value < 0) {
+					fieldScreen.state.timer.value = 0;
+					fieldScreen.state.currentEntity.flash = 0;
 					fieldScreen.completeCommand(0);
 					
 				} else {
-					fieldScreen.state.currentEntity.count = (short)fieldScreen.state.counter.value;
+					fieldScreen.state.currentEntity.flash = (short)fieldScreen.state.timer.value;
 				} break;
 			case 	27:
-				fieldScreen.state.counter.value++;
-				if(fieldScreen.state.counter.value > 32) {
-					fieldScreen.state.counter.value = 0;
-					fieldScreen.state.currentEntity.count = 0;
-					EntityManager.deactivate(fieldScreen.state.currentEntity);
+				fieldScreen.state.timer.value++;
+				if(fieldScreen.state.timer.value > 32) {
+					fieldScreen.state.timer.value = 0;
+					fieldScreen.state.currentEntity.flash = 0;
+					EntityManager.remove(fieldScreen.state.currentEntity);
 					fieldScreen.completeCommand(0);
 				} else {
-					fieldScreen.state.currentEntity.count = (short)fieldScreen.state.counter.value;
+					fieldScreen.state.currentEntity.flash = (short)fieldScreen.state.timer.value;
 				} break;
 			case 	28:
-				fieldScreen.fadeIn();
+				fieldScreen.updateAnimation();
 				break;
 			case 	29:
 				fieldScreen.state.animationTick++;
-				fieldScreen.soundPlayer.advance(fieldScreen.state.sprite,
+				fieldScreen.animator.advance(fieldScreen.state.sprite,
 						fieldScreen.state.animation, false);
 				if(fieldScreen.state.animationTick > 20) {
 						fieldScreen.state.closing = true;
@@ -2720,29 +2720,29 @@ public final class CommandDispatcher {
 				break;
 			case 	34:
 				if(fieldScreen.state.currentEntity.tick == 0) {
-					if((fieldScreen.state.counter.value != 
+					if((fieldScreen.state.timer.value != 
 							fieldScreen.state.currentEntity.bits.posX) || 
-							(fieldScreen.state.counter.value == 0x01) ||
-							(fieldScreen.state.counter.value == 0x09) ||
-							(fieldScreen.state.counter.value == 0x07) ||
-							(fieldScreen.state.counter.value == 0x08)
+							(fieldScreen.state.timer.value == 0x01) ||
+							(fieldScreen.state.timer.value == 0x09) ||
+							(fieldScreen.state.timer.value == 0x07) ||
+							(fieldScreen.state.timer.value == 0x08)
 					) {
 						fieldScreen.completeCommand(0);
 					}
 				} else {
 					MapData bm = fieldScreen.state.currentEntity.owner;
-					int vi = fieldScreen.soundPlayer
-									.getFrameIndex(bm,
+					int vi = fieldScreen.animator
+									.frameIndex(bm,
 									fieldScreen.state.currentEntity.bits);
 					if((bm.byteTableA[vi] == 0x01) ||
 							(fieldScreen.state.currentEntity.bits.posY+0x01 == bm.byteTableA[vi])
 							) {
 						fieldScreen.completeCommand(0);
 						break;
-					} else if(fieldScreen.state.counter.value !=
+					} else if(fieldScreen.state.timer.value !=
 							fieldScreen.state.currentEntity.bits.posX) {
 						fieldScreen.completeCommand(0);
-						fieldScreen.soundPlayer.setFrame(
+						fieldScreen.animator.setFrame(
 								fieldScreen.state.currentEntity.owner,
 								fieldScreen.state.currentEntity.bits,
 								3);
@@ -2750,16 +2750,16 @@ public final class CommandDispatcher {
 				}
 				break;
 			case 	35:
-				fieldScreen.tickTimer();
+				fieldScreen.updateCaption();
 				break;
 			case 	36:
-				fieldScreen.state.counter.value+=4;
-				if(fieldScreen.state.counter.value > 32) {
-					fieldScreen.state.counter.value = 0;
+				fieldScreen.state.timer.value+=4;
+				if(fieldScreen.state.timer.value > 32) {
+					fieldScreen.state.timer.value = 0;
 					fieldScreen.completeCommand(0);
 				} break;
 			case 	37:
-				fieldScreen.fadeStep();
+				fieldScreen.updateTransition();
 				break;
 			case 	38:
 				break;
@@ -2770,7 +2770,7 @@ public final class CommandDispatcher {
 			case 	41:
 				break;
 			case 	42:
-				fieldScreen.soundPlayer
+				fieldScreen.animator
 					.advance(
 					fieldScreen.state.sprite,
 					fieldScreen.state.overlayAnimation,
@@ -2778,24 +2778,24 @@ public final class CommandDispatcher {
 				fieldScreen.state.overlayAlpha-=2;
 				if(fieldScreen.state.overlayAlpha < 0) {
 					fieldScreen.state.overlayAlpha = 0;
-					fieldScreen.painter.setAlphaLevel(0);
+					fieldScreen.painter.setMode(0);
 					fieldScreen.completeCommand(0);
 				} break;
 			case 	43:
-				fieldScreen.soundPlayer
+				fieldScreen.animator
 					.advance(fieldScreen.state.sprite,
 					fieldScreen.state.overlayAnimation,
 					true);
 				break;
 			case 	44:
-				if(fieldScreen.soundPlayer.advance(
+				if(fieldScreen.animator.advance(
 						fieldScreen.state.sprite,
 						fieldScreen.state.overlayAnimation,
 						false)) {
 					fieldScreen.completeCommand(0);
 				} break;
 			case 	45:
-				fieldScreen.fadeOut();
+				fieldScreen.updateOverlay();
 				break;
 			case 	46:
 				break;
@@ -2853,28 +2853,28 @@ public final class CommandDispatcher {
 				shopScreen.session.quantity++;
 				if(shopScreen.session.quantity > 10) {
 					if(shopScreen.random.chance(shopScreen.itemTable
-							.paramB(shopScreen.session.itemId, 1) - 1000)) {
+							.getItemEffectValue(shopScreen.session.itemId, 1) - 1000)) {
 						shopScreen.session.itemId = (short) shopScreen.itemTable
-								.paramA(shopScreen.session.itemId, 0);
+								.resultOf(shopScreen.session.itemId, 0);
 						shopScreen.player.addItem(shopScreen.session.itemId, 1);
-						shopScreen.painter.removeSlot(8, shopScreen.session.stateStack);
-						shopScreen.painter.assignSlot(8, shopScreen.session.stateStack, 18);
+						shopScreen.painter.popState(8, shopScreen.session.stateStack);
+						shopScreen.painter.pushState(8, shopScreen.session.stateStack, 18);
 					} else {
-						shopScreen.painter.removeSlot(8, shopScreen.session.stateStack);
-						shopScreen.painter.assignSlot(8, shopScreen.session.stateStack, 19);
+						shopScreen.painter.popState(8, shopScreen.session.stateStack);
+						shopScreen.painter.pushState(8, shopScreen.session.stateStack, 19);
 					}
-					shopScreen.player.saveProfile();
+					shopScreen.player.apply();
 					shopScreen.player.saveGame();
 				} break;
 			case 	17:
 				shopScreen.session.quantity++;
 				if(shopScreen.session.quantity > 10) {
 						shopScreen.session.itemId = (short) shopScreen.itemTable
-								.paramA(shopScreen.session.itemId, 0);
+								.resultOf(shopScreen.session.itemId, 0);
 						shopScreen.player.addItem(shopScreen.session.itemId, 1);
-						shopScreen.painter.removeSlot(8, shopScreen.session.stateStack);
-						shopScreen.painter.assignSlot(8, shopScreen.session.stateStack, 18);
-						shopScreen.player.saveProfile();
+						shopScreen.painter.popState(8, shopScreen.session.stateStack);
+						shopScreen.painter.pushState(8, shopScreen.session.stateStack, 18);
+						shopScreen.player.apply();
 						shopScreen.player.saveGame();
 				} break;
 			case 	18:
@@ -2942,7 +2942,7 @@ public final class CommandDispatcher {
 		case 	3:
 			switch(cmdIdx) {
 			case 	0:
-				mapScreen.update();
+				mapScreen.updateState0();
 				break;
 			case 	1:
 				mapScreen.hud.tickAnimation();
@@ -2956,7 +2956,7 @@ public final class CommandDispatcher {
 				}
 				break;
 			case 	2:
-				mapScreen.update();
+				mapScreen.updateState0();
 				break;
 			case 	3:
 				break;
@@ -3031,7 +3031,7 @@ public final class CommandDispatcher {
 				}
 				break;
 			case 	1:
-				mapScreen.pushInput(frame);
+				mapScreen.paint(frame);
 				break;
 			case 	2:
 				menuScreen.paint(frame);
@@ -3067,47 +3067,47 @@ public final class CommandDispatcher {
 				shopScreen.painter.drawProgressBanner();
 				break;
 			case 	6:
-				if(!fieldScreen.isWaiting()) {
-					fieldScreen.spriteSheet.pushInput(frame);
+				if(!fieldScreen.isSceneVisible()) {
+					fieldScreen.controller.pushInput(frame);
 					break;
 				}
-				fieldScreen.painter.resetDrawState();
-				fieldScreen.painter.clearScreenBlack();
+				fieldScreen.painter.flush();
+				fieldScreen.painter.clear();
 				fieldScreen.cameraMover.drawTiles(fieldScreen.cameraMover.mapData);
-				if(fieldScreen.dialogPanel.isFlashActive()) {
-					fieldScreen.dialogPanel.applyFlash();
-					fieldScreen.dialogPanel.stopFlash();
-					fieldScreen.painter.resetDrawState();
+				if(fieldScreen.ui.hasLowerLayer()) {
+					fieldScreen.ui.resetClip();
+					fieldScreen.ui.paintLowerLayer();
+					fieldScreen.painter.flush();
 				}
 				fieldScreen.optionMenu.renderAll();
-				fieldScreen.spriteSheet.drawMapTiles();
-				fieldScreen.dialogPanel.drawEffects();
+				fieldScreen.controller.paintActors();
+				fieldScreen.ui.paintEffects();
 				// letterbox bars
-				fieldScreen.painter.setColorParams(0, 0, 16);
-				fieldScreen.painter.fillRectBlended(0, 0, GraphicsPainter.getClipWidth(), fieldScreen.barHeights[fieldScreen.state.barStep]);
-				fieldScreen.painter.fillRectBlended(0, GraphicsPainter.getClipHeight() - fieldScreen.barHeights[fieldScreen.state.barStep],
-						GraphicsPainter.getClipWidth(), fieldScreen.barHeights[fieldScreen.state.barStep]);
+				fieldScreen.painter.setColor(0, 0, 16);
+				fieldScreen.painter.fillRect(0, 0, GraphicsPainter.getWidth(), fieldScreen.barHeights[fieldScreen.state.barStep]);
+				fieldScreen.painter.fillRect(0, GraphicsPainter.getHeight() - fieldScreen.barHeights[fieldScreen.state.barStep],
+						GraphicsPainter.getWidth(), fieldScreen.barHeights[fieldScreen.state.barStep]);
 				if(fieldScreen.state.closing) {
-					fieldScreen.painter.clearScreenBlack();
+					fieldScreen.painter.clear();
 				} else {
-					if(fieldScreen.state.started) {
-						fieldScreen.drawMenu();
+					if(fieldScreen.state.overlayActive) {
+						fieldScreen.paintOverlay();
 					}
 					if(fieldScreen.state.animating) {
-						fieldScreen.drawFade();
+						fieldScreen.paintAnimation();
 					}
 					if(fieldScreen.state.filtered) {
-						fieldScreen.drawFocus();
+						fieldScreen.paintFilter();
 					}
 					if(fieldScreen.state.tinted) {
-						fieldScreen.drawSprite();
+						fieldScreen.paintTint();
 					}
 				}
 				if(fieldScreen.state.captionActive) {
-					fieldScreen.drawDialog();
+					fieldScreen.paintCaption();
 				}
-				fieldScreen.painter.resetDrawState();
-				fieldScreen.cursor.paintCommand(7, fieldScreen.state.slot.value, frame);
+				fieldScreen.painter.flush();
+				fieldScreen.cursor.paintCommand(7, fieldScreen.state.tally.value, frame);
 				for (int i = 0; i < 4; i++) {
 					if(fieldScreen.state.notices[i].active) {
 						String label = fieldScreen.state.notices[i].text;
@@ -3115,19 +3115,19 @@ public final class CommandDispatcher {
 						fieldScreen.textRenderer.setWidth(GraphicsPainter.packRgb(255, 255, 255));
 						fieldScreen.textRenderer.setMaxWidth(GraphicsPainter.getClipWidth() - 30);
 						if(!fieldScreen.state.notices[i].fromRight) {
-							fieldScreen.painter.setColorParams(GraphicsPainter.packRgb(104, 104, 89), 16, 16);
-							fieldScreen.painter.fillRectBlended(0, fieldScreen.state.notices[i].y, fieldScreen.state.notices[i].x + 10, fieldScreen.state.notices[i].height);
-							fieldScreen.textRenderer.drawAligned(label, nx - fieldScreen.textRenderer.measureWidth(label), fieldScreen.state.notices[i].y + 6, null, 0);
+							fieldScreen.painter.setColor(GraphicsPainter.rgb(104, 104, 89), 16, 16);
+							fieldScreen.painter.fillRectBlended(0, fieldScreen.state.notices[i].attack, fieldScreen.state.notices[i].x + 10, fieldScreen.state.notices[i].speed);
+							fieldScreen.textRenderer.drawAligned(label, nx - fieldScreen.textRenderer.measureWidth(label), fieldScreen.state.notices[i].attack + 6, null, 0);
 						} else {
-							fieldScreen.painter.setColorParams(GraphicsPainter.packRgb(104, 104, 89), 16, 16);
-							fieldScreen.painter.fillRectBlended(nx - 10, fieldScreen.state.notices[i].y, GraphicsPainter.getClipWidth() - nx + 10, fieldScreen.state.notices[i].height);
-							fieldScreen.textRenderer.drawAligned(label, nx, fieldScreen.state.notices[i].y + 6, null, 0);
+							fieldScreen.painter.setColor(GraphicsPainter.rgb(104, 104, 89), 16, 16);
+							fieldScreen.painter.fillRectBlended(nx - 10, fieldScreen.state.notices[i].attack, GraphicsPainter.getClipWidth() - nx + 10, fieldScreen.state.notices[i].speed);
+							fieldScreen.textRenderer.drawAligned(label, nx, fieldScreen.state.notices[i].attack + 6, null, 0);
 						}
 					}
 				}
-				if(fieldScreen.dialogPanel.isFlashQueued()) {
-					fieldScreen.dialogPanel.applyFlash();
-					fieldScreen.dialogPanel.clearFlashPending();
+				if(fieldScreen.ui.hasUpperLayer()) {
+					fieldScreen.ui.resetClip();
+					fieldScreen.ui.paintUpperLayer();
 				}
 				break;
 			case 	7:
@@ -3147,7 +3147,7 @@ public final class CommandDispatcher {
 				worldScreen.paint();
 				break;
 			case 	9:
-				battleScreen.dispatcher.paintCommand(4, battleScreen.state.slot.value, frame);
+				battleScreen.font.paintCommand(4, battleScreen.state.slot.value, frame);
 				break;
 			}
 			break;
@@ -3299,20 +3299,20 @@ public final class CommandDispatcher {
 		case 	3:
 			switch(cmdIdx) {
 			case 	0:
-				mapScreen.render();
+				mapScreen.paintState0();
 				break;
 			case 	1:
 				// tally the result rows
 				int total = 0;
 				GameScene.bonusGold = 0;
-				mapScreen.hud.drawFrameDecor();
+				mapScreen.hud.drawBackdrop();
 				mapScreen.hud.drawImageAligned(mapScreen.game.centerX, mapScreen.game.centerY - 72, 0, 0, mapScreen.text.getEntry(1278), 0, 0, 4);
 				mapScreen.hud.drawFrame(mapScreen.game.centerX - 72, mapScreen.game.centerY - 60, 144, 100, 3, false);
 				for (int row = 0; row < 5; row++) {
 					int score = 0;
 					switch(row) {
 					case 0:
-						score = mapScreen.progress.save.killCount * 140;
+						score = mapScreen.progress.save.globalTimer * 140;
 						break;
 					case 1:
 						score = mapScreen.progress.save.hitCount * 30;
@@ -3321,13 +3321,13 @@ public final class CommandDispatcher {
 						score = mapScreen.progress.save.missCount * 15;
 						break;
 					case 3:
-						if(mapScreen.progress.save.timer < 180000) {
+						if(mapScreen.progress.save.playTime < 180000) {
 							score = 500;
-						} else if(mapScreen.progress.save.timer < 300000) {
+						} else if(mapScreen.progress.save.playTime < 300000) {
 							score = 300;
-						} else if(mapScreen.progress.save.timer < 600000) {
+						} else if(mapScreen.progress.save.playTime < 600000) {
 							score = 100;
-						} else if(mapScreen.progress.save.timer < 900000) {
+						} else if(mapScreen.progress.save.playTime < 900000) {
 							score = 0;
 						} else {
 							score = -300;
@@ -3393,13 +3393,13 @@ public final class CommandDispatcher {
 				mapScreen.hud.drawQuestBanner();
 				break;
 			case 	2:
-				mapScreen.render();
+				mapScreen.paintState0();
 				break;
 			case 	3:
-				mapScreen.hud.drawDialogNoBackground(mapScreen.state.dialog, mapScreen.game.centerX - mapScreen.state.dialog.width / 2, mapScreen.game.centerY - mapScreen.state.dialog.height / 2);
+				mapScreen.hud.drawDialogNoBackground(mapScreen.state.objectList, mapScreen.game.centerX - mapScreen.state.objectList.width / 2, mapScreen.game.centerY - mapScreen.state.objectList.height / 2);
 				break;
 			case 	4:
-				mapScreen.hud.drawDialogNoBackground(mapScreen.state.dialog, mapScreen.game.centerX - mapScreen.state.dialog.width / 2, mapScreen.game.centerY - mapScreen.state.dialog.height / 2);
+				mapScreen.hud.drawDialogNoBackground(mapScreen.state.objectList, mapScreen.game.centerX - mapScreen.state.objectList.width / 2, mapScreen.game.centerY - mapScreen.state.objectList.height / 2);
 				break;
 			}
 			break;
@@ -3413,10 +3413,10 @@ public final class CommandDispatcher {
 					int bx = battleScreen.game.centerX - 58;
 					int by = battleScreen.game.centerY + 30;
 					battleScreen.paintScene(frame);
-					battleScreen.ui.drawFrameDecor();
+					battleScreen.ui.dimScreen();
 					battleScreen.text.setWidth(GraphicsPainter.packRgb(255, 255, 255));
 					battleScreen.text.setMaxWidth(130);
-					battleScreen.text.drawString(battleScreen.game.centerX - 65, battleScreen.game.centerY - 60,
+					battleScreen.text.drawTextAligned(battleScreen.game.centerX - 65, battleScreen.game.centerY - 60,
 							"要使用复活石吗？使用复活石后生命值，魔法值全部恢复到100%。",
 							0, 0);
 					for (int i = 0; i < 2; i++) {
@@ -3429,27 +3429,27 @@ public final class CommandDispatcher {
 				break;
 			case 	2:
 				battleScreen.paintScene(frame);
-				battleScreen.ui.drawDialogNoBackground(battleScreen.state.dialog, battleScreen.game.centerX - battleScreen.state.dialog.width / 2, battleScreen.game.centerY - battleScreen.state.dialog.height / 2);
+				battleScreen.ui.paintDialog(battleScreen.state.dialog, battleScreen.game.centerX - battleScreen.state.dialog.width / 2, battleScreen.game.centerY - battleScreen.state.dialog.height / 2);
 				break;
 			case 	3:
 				{
 					int bx = battleScreen.game.centerX - 58;
 					int by = battleScreen.game.centerY + 40;
 					battleScreen.paintScene(frame);
-					battleScreen.ui.drawFrameDecor();
+					battleScreen.ui.dimScreen();
 					battleScreen.text.setWidth(GraphicsPainter.packRgb(255, 255, 255));
 					battleScreen.text.setMaxWidth(140);
-					battleScreen.text.drawString(battleScreen.game.centerX - 70, battleScreen.game.centerY - 75,
+					battleScreen.text.drawTextAligned(battleScreen.game.centerX - 70, battleScreen.game.centerY - 75,
 							"没有复活石。用游戏币复活", 0, 0);
 					battleScreen.text.setMaxWidth(120);
 					battleScreen.text.setWidth(GraphicsPainter.packRgb(182, 219, 85));
-					battleScreen.text.drawString(battleScreen.game.centerX, battleScreen.game.centerY + 3, "当前持有的游戏币", 1, 0);
-					battleScreen.ui.drawIconButtonAlt(battleScreen.game.centerX - 25, battleScreen.game.centerY - 3 + 10 - 20 + 30 + 1, 51, 13);
-					battleScreen.painter.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
-					battleScreen.ui.drawNumberRight(battleScreen.game.centerX + 20, battleScreen.game.centerY + 10 - 20 + 30 + 1, battleScreen.progress.profile.coins);
+					battleScreen.text.drawTextAligned(battleScreen.game.centerX, battleScreen.game.centerY + 3, "当前持有的游戏币", 1, 0);
+					battleScreen.ui.drawBox(battleScreen.game.centerX - 25, battleScreen.game.centerY - 3 + 10 - 20 + 30 + 1, 51, 13);
+					battleScreen.painter.setColor(GraphicsPainter.rgb(255, 255, 255), 0, 16);
+					battleScreen.ui.drawAmount(battleScreen.game.centerX + 20, battleScreen.game.centerY + 10 - 20 + 30 + 1, battleScreen.progress.profile.gems);
 					for (int i = 0; i < 2; i++) {
 						if(i == 0 && i == battleScreen.state.selections[3].value) {
-							battleScreen.ui.drawFrame(bx, by, 116, 17, battleScreen.progress.profile.coins >= 100 ? 0 : 1, i == battleScreen.state.selections[3].value);
+							battleScreen.ui.drawFrame(bx, by, 116, 17, battleScreen.progress.profile.gems >= 100 ? 0 : 1, i == battleScreen.state.selections[3].value);
 						} else {
 							battleScreen.ui.drawFrame(bx, by, 116, 17, i == battleScreen.state.selections[3].value ? 0 : 1, i == battleScreen.state.selections[3].value);
 						}
@@ -3461,44 +3461,44 @@ public final class CommandDispatcher {
 				break;
 			case 	4:
 				battleScreen.paintScene(frame);
-				battleScreen.ui.drawDialogNoBackground(battleScreen.state.dialog, battleScreen.game.centerX - battleScreen.state.dialog.width / 2, battleScreen.game.centerY - battleScreen.state.dialog.height / 2);
+				battleScreen.ui.paintDialog(battleScreen.state.dialog, battleScreen.game.centerX - battleScreen.state.dialog.width / 2, battleScreen.game.centerY - battleScreen.state.dialog.height / 2);
 				break;
 			case 	5:
 				battleScreen.paintScene(frame);
-				battleScreen.ui.drawDialogNoBackground(battleScreen.state.dialog, battleScreen.game.centerX - battleScreen.state.dialog.width / 2, battleScreen.game.centerY - battleScreen.state.dialog.height / 2);
+				battleScreen.ui.paintDialog(battleScreen.state.dialog, battleScreen.game.centerX - battleScreen.state.dialog.width / 2, battleScreen.game.centerY - battleScreen.state.dialog.height / 2);
 				battleScreen.text.setWidth(GraphicsPainter.packRgb(255, 255, 255));
 				battleScreen.text.setMaxWidth(130);
-				battleScreen.painter.setColorParams(0, 0, 16);
-				battleScreen.painter.fillRectBlended(battleScreen.game.centerX - 69, battleScreen.game.centerY, 138, 6);
-				battleScreen.painter.setColorParams(GraphicsPainter.packRgb(146, 109, 255), 0, 16);
-				battleScreen.painter.fillRectBlended(battleScreen.game.centerX - 69 + 1, battleScreen.game.centerY + 1, 136 * battleScreen.state.fill / 10, 4);
+				battleScreen.painter.setColor(0, 0, 16);
+				battleScreen.painter.fillRect(battleScreen.game.centerX - 69, battleScreen.game.centerY, 138, 6);
+				battleScreen.painter.setColor(GraphicsPainter.rgb(146, 109, 255), 0, 16);
+				battleScreen.painter.fillRect(battleScreen.game.centerX - 69 + 1, battleScreen.game.centerY + 1, 136 * battleScreen.state.fill / 10, 4);
 				break;
 			case 	6:
 				battleScreen.paintScene(frame);
-				battleScreen.ui.drawDialogNoBackground(battleScreen.state.dialog, battleScreen.game.centerX - battleScreen.state.dialog.width / 2, battleScreen.game.centerY - battleScreen.state.dialog.height / 2);
+				battleScreen.ui.paintDialog(battleScreen.state.dialog, battleScreen.game.centerX - battleScreen.state.dialog.width / 2, battleScreen.game.centerY - battleScreen.state.dialog.height / 2);
 				break;
 			case 	7:
 			case 	8:
 				battleScreen.paintScene(frame);
-				battleScreen.ui.drawDialogNoBackground(battleScreen.state.dialog, battleScreen.game.centerX - battleScreen.state.dialog.width / 2, battleScreen.game.centerY - battleScreen.state.dialog.height / 2);
+				battleScreen.ui.paintDialog(battleScreen.state.dialog, battleScreen.game.centerX - battleScreen.state.dialog.width / 2, battleScreen.game.centerY - battleScreen.state.dialog.height / 2);
 				battleScreen.text.setMaxWidth(120);
 				battleScreen.text.setWidth(GraphicsPainter.packRgb(182, 219, 85));
-				battleScreen.text.drawString(battleScreen.game.centerX, battleScreen.game.centerY - 15, "当前持有的游戏币", 1, 0);
-				battleScreen.ui.drawIconButtonAlt(battleScreen.game.centerX - 25, battleScreen.game.centerY - 3 + 10, 51, 13);
-				battleScreen.painter.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
-				battleScreen.ui.drawNumberRight(battleScreen.game.centerX + 20, battleScreen.game.centerY + 10, battleScreen.progress.profile.coins);
+				battleScreen.text.drawTextAligned(battleScreen.game.centerX, battleScreen.game.centerY - 15, "当前持有的游戏币", 1, 0);
+				battleScreen.ui.drawBox(battleScreen.game.centerX - 25, battleScreen.game.centerY - 3 + 10, 51, 13);
+				battleScreen.painter.setColor(GraphicsPainter.rgb(255, 255, 255), 0, 16);
+				battleScreen.ui.drawAmount(battleScreen.game.centerX + 20, battleScreen.game.centerY + 10, battleScreen.progress.profile.gems);
 				break;
 			case 	9:
 				if(battleScreen.state.transition.phase == 0) {
 					battleScreen.overlay.render();
-					battleScreen.painter.setColorParams(0, battleScreen.state.transition.step, 16);
-					battleScreen.painter.fillRectBlended(0, 0, GraphicsPainter.getClipWidth(), GraphicsPainter.getClipHeight());
+					battleScreen.painter.setColor(0, battleScreen.state.transition.step, 16);
+					battleScreen.painter.fillRect(0, 0, GraphicsPainter.getWidth(), GraphicsPainter.getHeight());
 					break;
 				}
-				battleScreen.ui.drawDialogNoBackground(battleScreen.state.dialog, battleScreen.game.centerX - battleScreen.state.dialog.width / 2, battleScreen.game.centerY - battleScreen.state.dialog.height / 2);
+				battleScreen.ui.paintDialog(battleScreen.state.dialog, battleScreen.game.centerX - battleScreen.state.dialog.width / 2, battleScreen.game.centerY - battleScreen.state.dialog.height / 2);
 				break;
 			case 	10:
-				battleScreen.ui.drawDialogNoBackground(battleScreen.state.dialog, battleScreen.game.centerX - battleScreen.state.dialog.width / 2, battleScreen.game.centerY - battleScreen.state.dialog.height / 2);
+				battleScreen.ui.paintDialog(battleScreen.state.dialog, battleScreen.game.centerX - battleScreen.state.dialog.width / 2, battleScreen.game.centerY - battleScreen.state.dialog.height / 2);
 				break;
 			}
 			break;
@@ -3509,366 +3509,366 @@ public final class CommandDispatcher {
 			case 	2:
 			case 	4:
 				logoScreen.canvasGraphics.clearScreenWhite();
-				logoScreen.textRenderer.drawDialogNoBackground(logoScreen.camera.dialog, logoScreen.origin.centerX - logoScreen.camera.dialog.width / 2, logoScreen.origin.centerY - logoScreen.camera.dialog.height / 2);
+				logoScreen.textRenderer.paintDialog(logoScreen.camera.dialog, logoScreen.origin.centerX - logoScreen.camera.dialog.width / 2, logoScreen.origin.centerY - logoScreen.camera.dialog.height / 2);
 				break;
 			case 	3:
-				logoScreen.drawHealthBar();
+				logoScreen.paintState3();
 				break;
 			case 	5:
-				logoScreen.drawCursor();
+				logoScreen.paintState5();
 				break;
 			case 	6:
-				logoScreen.drawSelection();
+				logoScreen.paintState6();
 				break;
 			case 	7:
-				logoScreen.drawIdle();
+				logoScreen.paintState7();
 				break;
 			case 	8:
-				logoScreen.drawUnit();
+				logoScreen.paintState8();
 				break;
 			case 	9:
-				logoScreen.drawLabels();
+				logoScreen.paintState9();
 				break;
 			case 	10:
-				logoScreen.drawEffect();
+				logoScreen.paintState10();
 				break;
 			case 	11:
-				logoScreen.drawFocus();
+				logoScreen.paintState11();
 				break;
 			case 	12:
-				logoScreen.drawTarget();
+				logoScreen.paintState12();
 				break;
 			}
 			break;
 		case 	6:
 			switch(cmdIdx) {
 			case 	0:
-				saveScreen.paintHud();
+				saveScreen.paintState0();
 				break;
 			case 	1:
-				saveScreen.paintStatusBar();
+				saveScreen.paintState1();
 				break;
 			case 	2:
-				saveScreen.paintInfo();
+				saveScreen.paintState2();
 				break;
 			case 	3:
-				saveScreen.paintCursor();
+				saveScreen.paintState3();
 				break;
 			case 	4:
-				saveScreen.paintCursorA();
+				saveScreen.paintState4();
 				break;
 			case 	5:
-				saveScreen.paintCursorB();
+				saveScreen.paintState5();
 				break;
 			case 	6:
-				saveScreen.paintExitDialog();
+				saveScreen.paintState6();
 				break;
 			case 	7:
-				saveScreen.paintCursorC();
+				saveScreen.paintState7();
 				break;
 			case 	8:
-				saveScreen.paintEnergyBar();
+				saveScreen.paintState8();
 				break;
 			case 	9:
-				saveScreen.paintLevelList();
+				saveScreen.paintState9();
 				break;
 			case 	10:
-				saveScreen.paintCursorD();
+				saveScreen.paintState10();
 				break;
 			case 	11:
-				saveScreen.paintRecords();
+				saveScreen.paintState11();
 				break;
 			case 	12:
-				saveScreen.paintWinBackground();
+				saveScreen.paintState12();
 				break;
 			case 	13:
-				saveScreen.paintTitle();
+				saveScreen.paintState13();
 				break;
 			case 	14:
-				saveScreen.paintResult();
+				saveScreen.paintState14();
 				break;
 			case 	15:
-				saveScreen.paintOptions(frame);
+				saveScreen.paintState15(frame);
 				break;
 			case 	16:
-				saveScreen.paintOptionsAlt(frame);
+				saveScreen.paintState16(frame);
 				break;
 			case 	17:
-				saveScreen.paintHover();
+				saveScreen.paintState17();
 				break;
 			case 	18:
-				saveScreen.paintHover2();
+				saveScreen.paintState18();
 				break;
 			case 	19:
-				saveScreen.paintExitBackground();
+				saveScreen.paintState19();
 				break;
 			}
 			break;
 		case 	7:
 			switch(cmdIdx) {
 			case 	0:
-				fieldScreen.drawStatusBar();
+				fieldScreen.paintState0();
 				break;
 			case 	20:
-				fieldScreen.drawBackground();
+				fieldScreen.paintTransition();
 				break;
 			case 	21:
-				fieldScreen.drawBottomBar();
+				fieldScreen.paintState21();
 				break;
 			case 	22:
-				fieldScreen.drawDivider();
+				fieldScreen.paintState22();
 				break;
 			case 	23:
-				fieldScreen.drawFrame();
+				fieldScreen.paintState23();
 				break;
 			case 	24:
-				fieldScreen.drawSprite();
+				fieldScreen.paintTint();
 				break;
 			case 	28:
-				fieldScreen.drawFade();
+				fieldScreen.paintAnimation();
 				break;
 			case 	29:
-				fieldScreen.drawBackdrop();
+				fieldScreen.paintState29();
 				break;
 			case 	35:
-				fieldScreen.drawDialog();
+				fieldScreen.paintCaption();
 				break;
 			case 	36:
-				fieldScreen.drawBlank();
+				fieldScreen.paintState36();
 				break;
 			case 	37:
-				fieldScreen.drawBackground();
+				fieldScreen.paintTransition();
 				break;
 			case 	38:
-				fieldScreen.drawFocus();
+				fieldScreen.paintFilter();
 				break;
 			case 	40:
-				fieldScreen.drawAltHud();
+				fieldScreen.paintState40();
 				break;
 			case 	42:
-				fieldScreen.drawSaveScreen();
+				fieldScreen.paintState42();
 				break;
 			case 	43:
-				fieldScreen.drawLoadScreen();
+				fieldScreen.paintState43();
 				break;
 			case 	44:
-				fieldScreen.drawOptions();
+				fieldScreen.paintState44();
 				break;
 			case 	45:
-				fieldScreen.drawMenu();
+				fieldScreen.paintOverlay();
 				break;
 			case 	47:
-				fieldScreen.drawCenterText();
+				fieldScreen.paintState47();
 				break;
 			case 	50:
-				fieldScreen.drawBottomText();
+				fieldScreen.paintState50();
 				break;
 			case 	51:
-				fieldScreen.drawPrompt();
+				fieldScreen.paintState51();
 				break;
 			}
 			break;
 		case 	8:
 			switch(cmdIdx) {
 			case 	0:
-				shopScreen.drawMainTabs();
+				shopScreen.paintState0();
 				break;
 			case 	1:
-				shopScreen.drawShopTabs();
+				shopScreen.paintState1();
 				break;
 			case 	2:
-				shopScreen.drawCraftWindow();
+				shopScreen.paintState2();
 				break;
 			case 	3:
-				shopScreen.drawBuyMenu(frame);
+				shopScreen.paintState3(frame);
 				break;
 			case 	4:
-				shopScreen.drawPriceDialog(frame);
+				shopScreen.paintState4(frame);
 				break;
 			case 	5:
-				shopScreen.drawItemDetail();
+				shopScreen.paintState5();
 				break;
 			case 	6:
-				shopScreen.drawInventoryGrid();
+				shopScreen.paintState6();
 				break;
 			case 	7:
-				shopScreen.refreshSecondaryList(frame);
+				shopScreen.paintState7(frame);
 				break;
 			case 	8:
-				shopScreen.drawSellMenu(frame);
+				shopScreen.paintState8(frame);
 				break;
 			case 	9:
-				shopScreen.drawSellDialog(frame);
+				shopScreen.paintState9(frame);
 				break;
 			case 	10:
-				shopScreen.drawGemShopWindow();
+				shopScreen.paintState10();
 				break;
 			case 	11:
-				shopScreen.drawCraftMenu();
+				shopScreen.paintState11();
 				break;
 			case 	12:
-				shopScreen.drawCraftingSlots();
+				shopScreen.paintState12();
 				break;
 			case 	13:
-				shopScreen.drawAchievementList();
+				shopScreen.paintState13();
 				break;
 			case 	14:
-				shopScreen.drawRecipeDetail();
+				shopScreen.paintState14();
 				break;
 			case 	15:
-				shopScreen.drawCraftHelp();
+				shopScreen.paintState15();
 				break;
 			case 	16:
-				shopScreen.drawCraftProgress();
+				shopScreen.paintState16();
 				break;
 			case 	17:
-				shopScreen.drawAdvancedCraftProgress();
+				shopScreen.paintState17();
 				break;
 			case 	18:
-				shopScreen.drawUpgradeScreen();
+				shopScreen.paintState18();
 				break;
 			case 	19:
-				shopScreen.drawItemPreview();
+				shopScreen.paintState19();
 				break;
 			case 	20:
-				shopScreen.drawSkillMenu2(frame);
+				shopScreen.paintState20(frame);
 				break;
 			case 	21:
-				shopScreen.drawOutputPanel();
+				shopScreen.paintState21();
 				break;
 			case 	22:
-				shopScreen.drawCoinPanel();
+				shopScreen.paintState22();
 				break;
 			case 	23:
-				shopScreen.drawRewardPanel();
+				shopScreen.paintState23();
 				break;
 			case 	24:
-				shopScreen.drawWealthPanel();
+				shopScreen.paintState24();
 				break;
 			case 	25:
-				shopScreen.drawRewardDialog();
+				shopScreen.paintState25();
 				break;
 			case 	26:
-				shopScreen.drawCraftOutcomeDialog();
+				shopScreen.paintState26();
 				break;
 			case 	27:
-				shopScreen.drawItemList();
+				shopScreen.paintState27();
 				break;
 			case 	28:
-				shopScreen.drawItemListMenu(frame);
+				shopScreen.paintState28(frame);
 				break;
 			case 	29:
-				shopScreen.drawMoveMenu(frame);
+				shopScreen.paintState29(frame);
 				break;
 			case 	30:
-				shopScreen.drawItemActionMenu(frame);
+				shopScreen.paintState30(frame);
 				break;
 			case 	31:
-				shopScreen.drawEquipMenu(frame);
+				shopScreen.paintState31(frame);
 				break;
 			case 	32:
-				shopScreen.drawUpgradeMenu(frame);
+				shopScreen.paintState32(frame);
 				break;
 			case 	33:
-				shopScreen.drawSkillMenu(frame);
+				shopScreen.paintState33(frame);
 				break;
 			case 	34:
-				shopScreen.drawPieceMenu(frame);
+				shopScreen.paintState34(frame);
 				break;
 			case 	35:
-				shopScreen.drawBackMenu(frame);
+				shopScreen.paintState35(frame);
 				break;
 			case 	36:
-				shopScreen.drawQuickMenu(frame);
+				shopScreen.paintState36(frame);
 				break;
 			case 	37:
-				shopScreen.drawUnpackMenu(frame);
+				shopScreen.paintState37(frame);
 				break;
 			case 	38:
-				shopScreen.drawShortcutBar(frame);
+				shopScreen.paintState38(frame);
 				break;
 			case 	39:
-				shopScreen.drawWindowCentered();
+				shopScreen.paintState39();
 				break;
 			}
 			break;
 		case 	9:
 			switch(cmdIdx) {
 			case 	0:
-				tradeScreen.drawAll();
+				tradeScreen.paintState0();
 				break;
 			case 	1:
-				tradeScreen.drawFadeIn();
+				tradeScreen.paintState1();
 				break;
 			case 	2:
-				tradeScreen.drawFadeOut();
+				tradeScreen.paintState2();
 				break;
 			case 	3:
-				tradeScreen.drawTravelMenu();
+				tradeScreen.paintState3();
 				break;
 			case 	4:
-				tradeScreen.drawSelectRow();
+				tradeScreen.paintState4();
 				break;
 			case 	5:
-				tradeScreen.drawChapterTitle();
+				tradeScreen.paintState5();
 				break;
 			case 	6:
-				tradeScreen.drawMenuTabs();
+				tradeScreen.paintState6();
 				break;
 			case 	7:
-				tradeScreen.enterSubMenu(frame);
+				tradeScreen.paintState7(frame);
 				break;
 			case 	8:
-				tradeScreen.drawSettings(frame);
+				tradeScreen.paintState8(frame);
 				break;
 			case 	9:
-				tradeScreen.drawDialog();
+				tradeScreen.paintState9();
 				break;
 			case 	10:
-				tradeScreen.showSaveResult(frame);
+				tradeScreen.paintState10(frame);
 				break;
 			}
 			break;
 		case 	10:
 			switch(cmdIdx) {
 			case 	0:
-				dataScreen.drawConfirm();
+				dataScreen.paintState0();
 				break;
 			case 	1:
-				dataScreen.drawBackdrop();
+				dataScreen.paintState1();
 				break;
 			case 	2:
-				dataScreen.drawPanel();
+				dataScreen.paintState2();
 				break;
 			case 	3:
-				dataScreen.drawProgress();
+				dataScreen.paintState3();
 				break;
 			case 	4:
-				dataScreen.drawResult();
+				dataScreen.paintState4();
 				break;
 			case 	5:
-				dataScreen.drawHeaderPanel();
+				dataScreen.paintState5();
 				break;
 			case 	6:
-				dataScreen.drawCounter();
+				dataScreen.paintState6();
 				break;
 			case 	7:
-				dataScreen.drawNote();
+				dataScreen.paintState7();
 				break;
 			case 	8:
-				dataScreen.drawNameEntry();
+				dataScreen.paintState8();
 				break;
 			case 	9:
-				dataScreen.drawBar();
+				dataScreen.paintState9();
 				break;
 			case 	10:
-				dataScreen.drawDefault();
+				dataScreen.paintState10();
 				break;
 			case 	11:
-				dataScreen.drawFinal();
+				dataScreen.paintState11();
 				break;
 			case 	12:
-				dataScreen.drawReceipt();
+				dataScreen.paintState12();
 				break;
 			}
 			break;
@@ -3878,7 +3878,7 @@ public final class CommandDispatcher {
     public final void suspendCommand(int screenId, int cmdIdx) {
 		switch(cmdIdx) {
 		case 	1:
-			mapScreen.sceneResources.stop();
+			mapScreen.sound.stop();
 			break;
 		}
     }
@@ -3886,8 +3886,41 @@ public final class CommandDispatcher {
     public final void resumeCommand(int screenId, int cmdIdx) {
 		switch(cmdIdx) {
 		case 	1:
-			mapScreen.sceneResources.gameState.startTime = 0L;
+			mapScreen.sound.gameState.startTime = 0L;
 			break;
 		}
     }
+
+	// Other files call these methods by these names.
+	final void bind(int screenId, int cmdIdx) {
+		this.dispatchCommand(screenId, cmdIdx);
+	}
+
+	final void clearCommands(int screenId, int cmdIdx) {
+		this.updateCommand(screenId, cmdIdx);
+	}
+
+	final void drawUnder(int screenId, int cmdIdx, int frame) {
+		this.paintCommand(screenId, cmdIdx, frame);
+	}
+
+	final boolean handleKey(int screenId, int eventType, Counter2 c) {
+		return this.handleEvent(screenId, eventType, c);
+	}
+
+	final void pause(int screenId, int cmdIdx) {
+		this.suspendCommand(screenId, cmdIdx);
+	}
+
+	final void renderCommand(int screenId, int cmdIdx, int frame) {
+		this.paintCommand(screenId, cmdIdx, frame);
+	}
+
+	final void resume(int screenId, int cmdIdx) {
+		this.resumeCommand(screenId, cmdIdx);
+	}
+
+	final void unbind(int screenId, int cmdIdx) {
+		this.leaveCommand(screenId, cmdIdx);
+	}
 }

@@ -11,7 +11,7 @@ public final class ConfirmDialog
 
 	public GameRules input;
 
-	public TextLayout textPainter;
+	public TextLayout textLayout;
 
 	public ConfirmDialog()
 	{
@@ -48,15 +48,15 @@ public final class ConfirmDialog
 				this.confirmState.slot.value = 0;
 				if (this.confirmState.level == 5)
 				{
-					this.input.gameState.difficulty = 5;
+					this.input.gameState.chapter = 5;
 					this.input.gameState.tileMap.counts[73] = 1;
-					this.menu.completeCommand(0);
+					this.menu.advance(0);
 				}
 				else if (this.confirmState.level == 4)
 				{
-					this.input.gameState.difficulty = 0;
+					this.input.gameState.chapter = 0;
 					this.input.gameState.tileMap.counts[64] = 1;
-					this.menu.completeCommand(0);
+					this.menu.advance(0);
 				}
 			}
 			else
@@ -68,5 +68,22 @@ public final class ConfirmDialog
 			return true;
 		}
 		return false;
+	}
+
+	// Other files call these methods by these names.
+	final boolean handleInput(final Counter2 keyCode) {
+		return this.handleConfirmKey(keyCode);
+	}
+
+	final boolean isBusy() {
+		return this.tickPrompt();
+	}
+
+	final boolean handleKey(final Counter2 keyCode) {
+		return this.handleConfirmKey(keyCode);
+	}
+
+	final boolean update() {
+		return this.tickPrompt();
 	}
 }

@@ -2,11 +2,11 @@ final class Counters {
    int[] tileIds;
    int[] entryIndices;
    int code;
-   boolean[] flipped;
+   boolean[] flags;
 
    Counters() {
       this.tileIds = new int[3];
       this.entryIndices = new int[3];
-      this.flipped = new boolean[3];
+      this.flags = new boolean[3];
    }
 }

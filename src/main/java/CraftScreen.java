@@ -50,19 +50,19 @@ public final class CraftScreen {
             CommandDispatcher.bindScreens[8][i] = -1;
         }
 
-        this.session.cursors[0].value = 0;
+        this.session.slotsA[0].value = 0;
     }
 
     public final void drawMainTabs() {
         int x = this.viewport.centerX - 58;
         int y = this.viewport.centerY - 40;
 
-        this.painter.drawFrameDecor();
+        this.painter.drawBackdrop();
 
         for (int i = 0; i < 3; ++i) {
-            this.painter.drawFrame(x, y, 116, 17, this.session.cursors[0].value == i ? 0 : 1, this.session.cursors[0].value == i);
-            RandomGenerator.setRect(this.session.buttons[i], x, y, 116, 17);
-            this.font.setWidth(GraphicsPainter.packRgb(31, 33, 63));
+            this.painter.drawFrame(x, y, 116, 17, this.session.slotsA[0].value == i ? 0 : 1, this.session.slotsA[0].value == i);
+            RandomGenerator.setRect(this.session.quadsA[i], x, y, 116, 17);
+            this.font.setColor(Renderer.rgb(31, 33, 63));
             this.font.drawString(this.viewport.centerX, y + 8, this.components[i], 4, 0);
             y += 35;
         }
@@ -75,30 +75,30 @@ public final class CraftScreen {
         switch (event.value) {
             case -7: // 取消
                 this.session.debugMode = false;
-                this.viewport.popState();
+                this.viewport.restore();
                 return true;
             case -5: // 确认
             case '5':
-                switch (this.session.cursors[0].value) {
+                switch (this.session.slotsA[0].value) {
                     case 0: // 商店
-                        this.painter.assignSlot(8, this.session.stateStack, 1);
+                        this.painter.pushState(8, this.session.stateStack, 1);
                         return false;
                     case 1: // 合成
-                        this.painter.assignSlot(8, this.session.stateStack, 11);
+                        this.painter.pushState(8, this.session.stateStack, 11);
                         return false;
                     case 2: // 查看背包
-                        this.painter.assignSlot(8, this.session.stateStack, 27);
+                        this.painter.pushState(8, this.session.stateStack, 27);
                         return false;
                     default:
                         return false;
                 }
             case -2: // 下
             case '8':
-                GameScreen2.cycleIndex(this.session.cursors[0], 3, true);
+                GameScreen2.cycleIndex(this.session.slotsA[0], 3, true);
                 break;
             case -1: // 上
             case '2':
-                GameScreen2.cycleIndex(this.session.cursors[0], 3, false);
+                GameScreen2.cycleIndex(this.session.slotsA[0], 3, false);
                 break;
             default:
                 break;
@@ -109,11 +109,11 @@ public final class CraftScreen {
     public final void drawShopTabs() {
         int x = this.viewport.centerX - 58;
         int y = this.viewport.centerY - 40;
-        this.painter.drawFrameDecor();
+        this.painter.drawBackdrop();
         for (int i = 0; i < 3; ++i) {
-            this.painter.drawFrame(x, y, 116, 17, this.session.cursors[1].value == i ? 0 : 1, this.session.cursors[1].value == i);
-            RandomGenerator.setRect(this.session.buttons[i], x, y, 116, 17);
-            this.font.setWidth(GraphicsPainter.packRgb(31, 33, 63));
+            this.painter.drawFrame(x, y, 116, 17, this.session.slotsA[1].value == i ? 0 : 1, this.session.slotsA[1].value == i);
+            RandomGenerator.setRect(this.session.quadsA[i], x, y, 116, 17);
+            this.font.setColor(Renderer.rgb(31, 33, 63));
             this.font.drawString(this.viewport.centerX, y + 8, this.shopComponents[i], 4, 0);
             y += 35;
         }
@@ -125,22 +125,22 @@ public final class CraftScreen {
         }
         switch (event.value) {
             case -7: // 取消
-                this.painter.removeSlot(8, this.session.stateStack);
+                this.painter.popState(8, this.session.stateStack);
                 break;
             case -5: // 确认
             case '5':
-                switch (this.session.cursors[1].value) {
+                switch (this.session.slotsA[1].value) {
                     case 0: // 购买
                         this.session.premiumShop = false;
-                        this.painter.assignSlot(8, this.session.stateStack, 2);
+                        this.painter.pushState(8, this.session.stateStack, 2);
                         GameScreen2.scrollIndex = 0;
                         return false;
                     case 1: // 卖出
-                        this.painter.assignSlot(8, this.session.stateStack, 6);
+                        this.painter.pushState(8, this.session.stateStack, 6);
                         return false;
                     case 2: // 游戏币商店
                         this.session.premiumShop = true;
-                        this.painter.assignSlot(8, this.session.stateStack, 2);
+                        this.painter.pushState(8, this.session.stateStack, 2);
                         GameScreen2.scrollIndex = 0;
                         return false;
                     default:
@@ -148,11 +148,11 @@ public final class CraftScreen {
                 }
             case -2: // 下
             case '8':
-                GameScreen2.cycleIndex(this.session.cursors[1], 3, true);
+                GameScreen2.cycleIndex(this.session.slotsA[1], 3, true);
                 break;
             case -1: // 上
             case '2':
-                GameScreen2.cycleIndex(this.session.cursors[1], 3, false);
+                GameScreen2.cycleIndex(this.session.slotsA[1], 3, false);
                 break;
             default:
                 break;
@@ -225,7 +225,7 @@ public final class CraftScreen {
     private short collectByKey(int shop) {
         short count = 0;
         for (int i = 0; i < 570; i++) {
-            if (this.itemTable.getItemLevel(i) == shop || this.session.debugMode) {
+            if (this.itemTable.consumableShop(i) == shop || this.session.debugMode) {
                 this.session.entries[count] = this.itemTable.items[i];
                 this.session.entryIds[count] = i;
                 count++;
@@ -247,21 +247,21 @@ public final class CraftScreen {
         this.session.quantity = 1;
         if (this.session.premiumShop) { // 游戏币商店只显示道具
             shop = 2;
-            this.session.tabs[2].value = 4;
+            this.session.slotsB[2].value = 4;
         }
 
         this.clearLists();
-        if (this.session.tabs[2].value <= 2) { // 武器
-            count = this.collectByTier(this.session.tabs[2].value, shop);
-        } else if (this.session.tabs[2].value == 3) { // 装备
+        if (this.session.slotsB[2].value <= 2) { // 武器
+            count = this.collectByTier(this.session.slotsB[2].value, shop);
+        } else if (this.session.slotsB[2].value == 3) { // 装备
             count = this.collectByFlag(shop);
-        } else if (this.session.tabs[2].value == 4) { // 道具
+        } else if (this.session.slotsB[2].value == 4) { // 道具
             count = this.collectByKey(shop);
         }
 
-        GameScreen2.initList(this.session.list, 5, count, false);
-        GameScreen2.initScrollBar(this.session.scrollBar, count, 3, 111, false);
-        this.session.list.cursor.value = this.session.cursors[2].value;
+        Painter.setupList(this.session.list, 5, count, false);
+        Painter.setupScrollBar(this.session.scrollBar, count, 3, 111, false);
+        this.session.list.cursor.value = this.session.slotsA[2].value;
         this.session.list.top = this.session.scrolls[2];
         this.session.scrollBar.cursor.value = this.session.list.cursor.value;
         this.session.selectedItem = null;
@@ -271,23 +271,23 @@ public final class CraftScreen {
         int y = this.viewport.centerY - 59;
         int x = this.viewport.centerX - 71;
         FlagRecord dhItem = new FlagRecord();
-        this.painter.drawFrameDecor();
+        this.painter.drawBackdrop();
 
         if (!this.session.premiumShop) {
             // 左侧三角
-            this.painter.drawImageAligned(this.viewport.centerX - 40, this.viewport.centerY - 77, 0, 0, this.assets.getEntry(1239), 0, 0, 2);
-            this.canvas.setColorParams(0, 0, 2048);
+            this.painter.drawSprite(this.viewport.centerX - 40, this.viewport.centerY - 77, 0, 0, this.assets.sprite(1239), 0, 0, 2);
+            this.canvas.setColor(0, 0, 2048);
             // 右侧三角
-            this.painter.drawImageAligned(this.viewport.centerX + 40, this.viewport.centerY - 77, 0, 0, this.assets.getEntry(1239), 0, 0, 0);
-            this.canvas.resetDrawState();
+            this.painter.drawSprite(this.viewport.centerX + 40, this.viewport.centerY - 77, 0, 0, this.assets.sprite(1239), 0, 0, 0);
+            this.canvas.reset();
         }
 
-        this.painter.drawImageAligned(this.viewport.centerX, this.viewport.centerY - 73, 0, 0, this.categoryIcon(this.session.tabs[2].value), 0, 0, 4);
+        this.painter.drawImageAligned(this.viewport.centerX, this.viewport.centerY - 73, 0, 0, this.categoryIcon(this.session.slotsB[2].value), 0, 0, 4);
 
-        this.canvas.setColorParams(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
-        this.canvas.fillRectBlended(this.viewport.centerX - 71, this.viewport.centerY - 64, 142, 1);
-        this.canvas.setColorParams(0, 0, 16);
-        this.canvas.fillRectBlended(this.viewport.centerX - 71, this.viewport.centerY - 63, 142, 1);
+        this.canvas.setColor(Renderer.rgb(72, 76, 149), 0, 16);
+        this.canvas.fillRect(this.viewport.centerX - 71, this.viewport.centerY - 64, 142, 1);
+        this.canvas.setColor(0, 0, 16);
+        this.canvas.fillRect(this.viewport.centerX - 71, this.viewport.centerY - 63, 142, 1);
         this.painter.drawScrollBar(this.session.scrollBar, this.viewport.centerX + 68, this.viewport.centerY - 59);
 
         int row = 0;
@@ -301,32 +301,32 @@ public final class CraftScreen {
             entry.equipped = false;
             entry.count = 0;
 
-            if (this.session.tabs[2].value <= 2) { // 武器
+            if (this.session.slotsB[2].value <= 2) { // 武器
                 entry.id = (short) (this.session.entryIds[index] + 3000);
-            } else if (this.session.tabs[2].value == 3) { // 装备
+            } else if (this.session.slotsB[2].value == 3) { // 装备
                 entry.id = (short) (this.session.entryIds[index] + 2000);
-            } else if (this.session.tabs[2].value == 4) { // 道具
+            } else if (this.session.slotsB[2].value == 4) { // 道具
                 entry.id = (short) (this.session.entryIds[index] + 1000);
             }
 
             this.painter.drawItemIcon(entry, x, y, 19, 19, this.session.list.cursor.value == index ? 0 : 1, false);
             this.painter.drawFrame(x + 22, y, 113, 19, this.session.list.cursor.value == index ? 0 : 1, this.session.list.cursor.value == index & this.session.stateStack.value == 2);
-            RandomGenerator.setRect(this.session.buttons[row], x + 22, y, 113, 19);
+            RandomGenerator.setRect(this.session.quadsA[row], x + 22, y, 113, 19);
 
             // 绘制物品名称
-            this.font.setWidth(0);
-            if (this.session.tabs[2].value <= 2) { // 武器
+            this.font.setColor(0);
+            if (this.session.slotsB[2].value <= 2) { // 武器
                 SpriteDef weapon = (SpriteDef) this.session.entries[index];
                 this.painter.drawFrame(x + 23, y + 3, 21, 13, 5, false);
-                this.canvas.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
+                this.canvas.setColor(Renderer.rgb(255, 255, 255), 0, 16);
                 this.painter.drawNumber(weapon.hitX, x + 42, y + 7, this.assets.getEntry(1244), 1, 2);
-                this.canvas.resetDrawState();
-                this.painter.drawImage(this.assets.getEntry(1297), x + 24, y + 7);
+                this.canvas.reset();
+                this.painter.drawIcon(this.assets.sprite(1297), x + 24, y + 7);
                 this.font.drawString(x + 46, y + 10, weapon.name, 3, 0);
-            } else if (this.session.tabs[2].value == 3) { // 装备
+            } else if (this.session.slotsB[2].value == 3) { // 装备
                 StatBlock equipment = (StatBlock) this.session.entries[index];
                 this.font.drawString(x + 24, y + 10, equipment.name, 3, 0);
-            } else if (this.session.tabs[2].value == 4) { // 道具
+            } else if (this.session.slotsB[2].value == 4) { // 道具
                 ShopItem consumable = (ShopItem) this.session.entries[index];
                 this.font.drawString(x + 24, y + 10, consumable.title, 3, 0);
             }
@@ -336,37 +336,37 @@ public final class CraftScreen {
 
         // 价格区域
         int footerY = this.viewport.centerY - 59 + 115;
-        this.canvas.setColorParams(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
-        this.canvas.fillRectBlended(this.viewport.centerX - 71, footerY, 142, 1);
-        this.canvas.setColorParams(0, 0, 16);
-        this.canvas.fillRectBlended(this.viewport.centerX - 71, footerY + 1, 142, 1);
-        this.canvas.resetDrawState();
-        this.painter.drawImage(this.assets.getEntry(1298), this.viewport.centerX - 73, footerY + 4);
+        this.canvas.setColor(Renderer.rgb(72, 76, 149), 0, 16);
+        this.canvas.fillRect(this.viewport.centerX - 71, footerY, 142, 1);
+        this.canvas.setColor(0, 0, 16);
+        this.canvas.fillRect(this.viewport.centerX - 71, footerY + 1, 142, 1);
+        this.canvas.reset();
+        this.painter.drawIcon(this.assets.sprite(1298), this.viewport.centerX - 73, footerY + 4);
 
-        if (this.session.tabs[2].value <= 2) { // 武器
+        if (this.session.slotsB[2].value <= 2) { // 武器
             dhItem.id = (short) (this.session.entryIds[this.session.list.cursor.value] + 3000);
-        } else if (this.session.tabs[2].value == 3) { // 装备
+        } else if (this.session.slotsB[2].value == 3) { // 装备
             dhItem.id = (short) (this.session.entryIds[this.session.list.cursor.value] + 2000);
-        } else if (this.session.tabs[2].value == 4) { // 道具
+        } else if (this.session.slotsB[2].value == 4) { // 道具
             dhItem.id = (short) (this.session.entryIds[this.session.list.cursor.value] + 1000);
         }
 
         this.session.itemId = dhItem.id;
 
         if (this.session.premiumShop) {
-            this.painter.drawIconButtonAlt(this.viewport.centerX - 36, footerY + 3, 107, 13);
-            this.canvas.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
-            this.painter.drawNumberRight(this.viewport.centerX + 65, footerY + 6, this.painter.priceOf(dhItem.id));
-            this.painter.drawIconButtonAlt(this.viewport.centerX - 72, footerY + 18, 143, 13);
-            this.canvas.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
-            this.painter.drawNumberRight(this.viewport.centerX + 65, footerY + 21, this.player.wallet.coins);
+            this.painter.drawGemBox(this.viewport.centerX - 36, footerY + 3, 107, 13);
+            this.canvas.setColor(Renderer.rgb(255, 255, 255), 0, 16);
+            this.painter.drawAmount(this.viewport.centerX + 65, footerY + 6, this.painter.priceOf(dhItem.id));
+            this.painter.drawGemBox(this.viewport.centerX - 72, footerY + 18, 143, 13);
+            this.canvas.setColor(Renderer.rgb(255, 255, 255), 0, 16);
+            this.painter.drawAmount(this.viewport.centerX + 65, footerY + 21, this.player.wallet.gems);
         } else {
-            this.painter.drawIconButton(this.viewport.centerX - 36, footerY + 3, 107, 13);
-            this.canvas.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
-            this.painter.drawNumberRight(this.viewport.centerX + 65, footerY + 6, this.painter.priceOf(dhItem.id));
-            this.painter.drawIconButton(this.viewport.centerX - 72, footerY + 18, 143, 13);
-            this.canvas.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
-            this.painter.drawNumberRight(this.viewport.centerX + 65, footerY + 21, this.player.hero.gold);
+            this.painter.drawCoinBox(this.viewport.centerX - 36, footerY + 3, 107, 13);
+            this.canvas.setColor(Renderer.rgb(255, 255, 255), 0, 16);
+            this.painter.drawAmount(this.viewport.centerX + 65, footerY + 6, this.painter.priceOf(dhItem.id));
+            this.painter.drawCoinBox(this.viewport.centerX - 72, footerY + 18, 143, 13);
+            this.canvas.setColor(Renderer.rgb(255, 255, 255), 0, 16);
+            this.painter.drawAmount(this.viewport.centerX + 65, footerY + 21, this.player.hero.gold);
         }
     }
 
@@ -376,28 +376,28 @@ public final class CraftScreen {
         }
         switch (event.value) {
             case -7: // 取消
-                this.painter.removeSlot(8, this.session.stateStack);
-                this.session.tabs[2].value = 0;
-                this.session.cursors[2].value = 0;
+                this.painter.popState(8, this.session.stateStack);
+                this.session.slotsB[2].value = 0;
+                this.session.slotsA[2].value = 0;
                 this.session.scrolls[2] = 0;
                 break;
             case -5: // 确认
             case '5':
-                if (this.session.tabs[2].value <= 2) { // 武器
+                if (this.session.slotsB[2].value <= 2) { // 武器
                     this.session.itemId = (short) (this.session.entryIds[this.session.list.cursor.value] + 3000);
-                } else if (this.session.tabs[2].value == 3) { // 装备
+                } else if (this.session.slotsB[2].value == 3) { // 装备
                     this.session.itemId = (short) (this.session.entryIds[this.session.list.cursor.value] + 2000);
                 } else { // 道具
                     this.session.itemId = (short) (this.session.entryIds[this.session.list.cursor.value] + 1000);
                 }
                 this.session.selectedItem = null;
-                this.painter.assignSlot(8, this.session.stateStack, 3);
+                this.painter.pushState(8, this.session.stateStack, 3);
                 break;
             case -4: // 右
             case '6':
                 if (!this.session.premiumShop) {
-                    GameScreen2.cycleIndex(this.session.tabs[2], 5, true);
-                    this.session.cursors[2].value = 0;
+                    GameScreen2.cycleIndex(this.session.slotsB[2], 5, true);
+                    this.session.slotsA[2].value = 0;
                     this.session.scrolls[2] = 0;
                     this.refreshLists();
                 }
@@ -406,8 +406,8 @@ public final class CraftScreen {
             case -3: // 左
             case '4':
                 if (!this.session.premiumShop) {
-                    GameScreen2.cycleIndex(this.session.tabs[2], 5, false);
-                    this.session.cursors[2].value = 0;
+                    GameScreen2.cycleIndex(this.session.slotsB[2], 5, false);
+                    this.session.slotsA[2].value = 0;
                     this.session.scrolls[2] = 0;
                     this.refreshLists();
                 }
@@ -417,9 +417,9 @@ public final class CraftScreen {
             case -1: // 上
             case '2':
             case '8':
-                this.painter.handleListKey(this.session.list, event);
-                this.painter.handleScrollKey(this.session.scrollBar, event);
-                this.session.cursors[2].value = this.session.list.cursor.value;
+                this.painter.scrollList(this.session.list, event);
+                this.painter.scrollBarInput(this.session.scrollBar, event);
+                this.session.slotsA[2].value = this.session.list.cursor.value;
                 this.session.scrolls[2] = this.session.list.top;
                 this.session.selectedItem = null;
                 break;
@@ -433,9 +433,9 @@ public final class CraftScreen {
                         event.value = -2;
                     }
                     for (int i = 0; i < 10; i++) {
-                        this.painter.handleListKey(this.session.list, event);
-                        this.painter.handleScrollKey(this.session.scrollBar, event);
-                        this.session.cursors[2].value = this.session.list.cursor.value;
+                        this.painter.scrollList(this.session.list, event);
+                        this.painter.scrollBarInput(this.session.scrollBar, event);
+                        this.session.slotsA[2].value = this.session.list.cursor.value;
                         this.session.scrolls[2] = this.session.list.top;
                         this.session.selectedItem = null;
                     }
@@ -451,19 +451,19 @@ public final class CraftScreen {
         Sprite icon = null;
         switch (category) {
             case 0:
-                icon = this.assets.getEntry(1299);
+                icon = this.assets.sprite(1299);
                 break;
             case 1:
-                icon = this.assets.getEntry(1300);
+                icon = this.assets.sprite(1300);
                 break;
             case 2:
-                icon = this.assets.getEntry(1301);
+                icon = this.assets.sprite(1301);
                 break;
             case 3:
-                icon = this.assets.getEntry(1302);
+                icon = this.assets.sprite(1302);
                 break;
             case 4:
-                icon = this.assets.getEntry(1303);
+                icon = this.assets.sprite(1303);
                 break;
             default:
                 break;
@@ -472,17 +472,17 @@ public final class CraftScreen {
     }
 
     public final void drawBuyMenu(int tick) {
-        Sprite arrow = this.assets.getEntry(1227);
+        Sprite arrow = this.assets.sprite(1227);
         this.drawCraftWindow();
-        this.painter.drawFrame(this.viewport.centerX - 30, this.viewport.centerY - 41, 60, 35);
-        this.canvas.setColorParams(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
-        this.canvas.fillRectBlended(this.viewport.centerX - 27, this.viewport.centerY - 38 + 15 * this.session.cursors[3].value, 54, 14);
-        this.font.setWidth(GraphicsPainter.packRgb(255, 255, 255));
+        this.painter.drawPopup(this.viewport.centerX - 30, this.viewport.centerY - 41, 60, 35);
+        this.canvas.setColor(Renderer.rgb(72, 76, 149), 0, 16);
+        this.canvas.fillRectBlended(this.viewport.centerX - 27, this.viewport.centerY - 38 + 15 * this.session.slotsA[3].value, 54, 14);
+        this.font.setColor(Renderer.rgb(255, 255, 255));
         for (int i = 0; i < 2; i++) {
             this.font.drawString(this.viewport.centerX, this.viewport.centerY - 37 + i * 15, this.buyMenuLabels[i], 1, 0);
-            RandomGenerator.setRect(this.session.buttons[i], this.viewport.centerX - 27, this.viewport.centerY - 37 + i * 15, 54, 14);
+            RandomGenerator.setRect(this.session.quadsA[i], this.viewport.centerX - 27, this.viewport.centerY - 37 + i * 15, 54, 14);
         }
-        this.canvas.drawTransformedRegion(this.viewport.centerX + 20, this.viewport.centerY - 30 + 15 * this.session.cursors[3].value, arrow.x, arrow.y, arrow, 0, 0);
+        this.canvas.drawTransformedRegion(this.viewport.centerX + 20, this.viewport.centerY - 30 + 15 * this.session.slotsA[3].value, arrow.x, arrow.y, arrow, 0, 0);
     }
 
     public final boolean handleKeyState3(Counter2 event) {
@@ -491,26 +491,26 @@ public final class CraftScreen {
         }
         switch (event.value) {
             case -7: // 取消
-                this.painter.removeSlot(8, this.session.stateStack);
+                this.painter.popState(8, this.session.stateStack);
                 break;
             case -5: // 确认
             case '5':
-                this.painter.removeSlot(8, this.session.stateStack);
-                switch (this.session.cursors[3].value) {
+                this.painter.popState(8, this.session.stateStack);
+                switch (this.session.slotsA[3].value) {
                     case 0: // 购买
                         if (this.session.premiumShop) {
                             this.session.quantity = 1;
-                            if (this.player.wallet.coins < this.painter.priceOf(this.session.itemId) * this.session.quantity) {
-                                this.painter.assignSlot(8, this.session.stateStack, 23);
+                            if (this.player.wallet.gems < this.painter.priceOf(this.session.itemId) * this.session.quantity) {
+                                this.painter.pushState(8, this.session.stateStack, 23);
                                 break;
                             }
-                            this.painter.assignSlot(8, this.session.stateStack, 24);
+                            this.painter.pushState(8, this.session.stateStack, 24);
                             break;
                         }
-                        this.painter.assignSlot(8, this.session.stateStack, 4);
+                        this.painter.pushState(8, this.session.stateStack, 4);
                         break;
                     case 1: // 查看
-                        this.painter.assignSlot(8, this.session.stateStack, 5);
+                        this.painter.pushState(8, this.session.stateStack, 5);
                         break;
                     default:
                         break;
@@ -518,11 +518,11 @@ public final class CraftScreen {
                 break;
             case -2: // 下
             case '8':
-                GameScreen2.cycleIndex(this.session.cursors[3], 2, true);
+                GameScreen2.cycleIndex(this.session.slotsA[3], 2, true);
                 break;
             case -1: // 上
             case '2':
-                GameScreen2.cycleIndex(this.session.cursors[3], 2, false);
+                GameScreen2.cycleIndex(this.session.slotsA[3], 2, false);
                 break;
             default:
                 break;
@@ -534,8 +534,8 @@ public final class CraftScreen {
         int x = this.viewport.centerX - 67;
         int y = this.viewport.centerY - 40;
         FlagRecord dhItem = new FlagRecord();
-        this.panel.paintCommand(8, GameScreen2.previousState(8, this.session.stateStack), tick);
-        this.painter.drawFrame(this.viewport.centerX - 75, this.viewport.centerY - 50, 150, 100);
+        this.panel.drawUnder(8, Painter.previousState(8, this.session.stateStack), tick);
+        this.painter.drawPopup(this.viewport.centerX - 75, this.viewport.centerY - 50, 150, 100);
 
         // 绘制物品信息
         dhItem.count = 1;
@@ -543,44 +543,44 @@ public final class CraftScreen {
         dhItem.equipped = false;
         this.painter.drawItemIcon(dhItem, x, y + 18, 19, 19, 0, false);
         this.painter.drawFrame(x + 25, y + 18, 111, 19, 0, false);
-        this.font.setWidth(0);
+        this.font.setColor(0);
         this.font.drawText(x + 30, y + 21, this.painter.itemName(this.session.itemId));
 
-        if (GameScreen2.isItemId(this.session.itemId)) { // 需要选择数量
-            this.font.setWidth(GraphicsPainter.packRgb(255, 255, 255));
+        if (Painter.isConsumable(this.session.itemId)) { // 需要选择数量
+            this.font.setColor(Renderer.rgb(255, 255, 255));
             this.font.drawString(this.viewport.centerX, y, "选择数量", 1, 0);
 
-            this.canvas.resetDrawState();
-            this.painter.drawImageAligned(this.viewport.centerX - 40, y + 43, 0, 0, this.assets.getEntry(1239), 0, 0, 2);
-            this.canvas.setColorParams(0, 0, 2048);
-            this.painter.drawImageAligned(this.viewport.centerX + 40, y + 43, 0, 0, this.assets.getEntry(1239), 0, 0, 0);
-            this.canvas.resetDrawState();
+            this.canvas.reset();
+            this.painter.drawSprite(this.viewport.centerX - 40, y + 43, 0, 0, this.assets.sprite(1239), 0, 0, 2);
+            this.canvas.setColor(0, 0, 2048);
+            this.painter.drawSprite(this.viewport.centerX + 40, y + 43, 0, 0, this.assets.sprite(1239), 0, 0, 0);
+            this.canvas.reset();
 
-            RandomGenerator.setRect(this.session.leftArrow, 0, y + 43 - 5, this.viewport.centerX - 40, this.assets.getEntry(1239).y + 5);
-            RandomGenerator.setRect(this.session.rightArrow, this.viewport.centerX + 40, y + 43 - 5, GameCanvas.screenWidth - this.viewport.centerX + 40, this.assets.getEntry(1239).y + 5);
+            RandomGenerator.setRect(this.session.quadB, 0, y + 43 - 5, this.viewport.centerX - 40, this.assets.getEntry(1239).y + 5);
+            RandomGenerator.setRect(this.session.quadC, this.viewport.centerX + 40, y + 43 - 5, GameCanvas.screenWidth - this.viewport.centerX + 40, this.assets.getEntry(1239).y + 5);
 
             this.painter.drawFrame(this.viewport.centerX - 20, y + 41, 40, 13, 2, false);
-            this.painter.drawNumber(this.session.quantity, this.viewport.centerX, y + 44, this.assets.getEntry(1245), 0, 1);
+            this.painter.drawDigits(this.session.quantity, this.viewport.centerX, y + 44, this.assets.sprite(1245), 0, 1);
         } else {
-            this.font.setWidth(GraphicsPainter.packRgb(255, 255, 255));
+            this.font.setColor(Renderer.rgb(255, 255, 255));
             this.font.drawString(this.viewport.centerX, y, "购买确认", 1, 0);
         }
 
         // 绘制价格，余额不足时为红色
         if (this.session.premiumShop) {
-            this.painter.drawIconButtonAlt(this.viewport.centerX - 36 - 10, y + 60, 90, 13);
-            this.canvas.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
-            if (this.player.wallet.coins < this.painter.priceOf(this.session.itemId) * this.session.quantity) {
-                this.canvas.setColorParams(GraphicsPainter.packRgb(255, 0, 0), 0, 16);
+            this.painter.drawGemBox(this.viewport.centerX - 36 - 10, y + 60, 90, 13);
+            this.canvas.setColor(Renderer.rgb(255, 255, 255), 0, 16);
+            if (this.player.wallet.gems < this.painter.priceOf(this.session.itemId) * this.session.quantity) {
+                this.canvas.setColor(Renderer.rgb(255, 0, 0), 0, 16);
             }
-            this.painter.drawNumberRight(this.viewport.centerX + 65 - 30, y + 3 + 60, this.painter.priceOf(this.session.itemId) * this.session.quantity);
+            this.painter.drawAmount(this.viewport.centerX + 65 - 30, y + 3 + 60, this.painter.priceOf(this.session.itemId) * this.session.quantity);
         } else {
-            this.painter.drawIconButton(this.viewport.centerX - 36 - 10, y + 60, 90, 13);
-            this.canvas.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
+            this.painter.drawCoinBox(this.viewport.centerX - 36 - 10, y + 60, 90, 13);
+            this.canvas.setColor(Renderer.rgb(255, 255, 255), 0, 16);
             if (this.player.hero.gold < this.painter.priceOf(this.session.itemId) * this.session.quantity) {
-                this.canvas.setColorParams(GraphicsPainter.packRgb(255, 0, 0), 0, 16);
+                this.canvas.setColor(Renderer.rgb(255, 0, 0), 0, 16);
             }
-            this.painter.drawNumberRight(this.viewport.centerX + 65 - 30, y + 3 + 60, this.painter.priceOf(this.session.itemId) * this.session.quantity);
+            this.painter.drawAmount(this.viewport.centerX + 65 - 30, y + 3 + 60, this.painter.priceOf(this.session.itemId) * this.session.quantity);
         }
     }
 
@@ -588,24 +588,24 @@ public final class CraftScreen {
         if (event.value == 0) return false;
         switch (event.value) {
             case -7: // 取消
-                this.painter.removeSlot(8, this.session.stateStack);
+                this.painter.popState(8, this.session.stateStack);
                 break;
             case -5: // 确认
             case '5':
                 if (this.session.premiumShop) { // 游戏币购买
-                    this.painter.removeSlot(8, this.session.stateStack);
-                    if (this.player.wallet.coins < this.painter.priceOf(this.session.itemId) * this.session.quantity) {
-                        this.painter.assignSlot(8, this.session.stateStack, 23);
+                    this.painter.popState(8, this.session.stateStack);
+                    if (this.player.wallet.gems < this.painter.priceOf(this.session.itemId) * this.session.quantity) {
+                        this.painter.pushState(8, this.session.stateStack, 23);
                         return true;
                     }
-                    this.painter.assignSlot(8, this.session.stateStack, 24);
+                    this.painter.pushState(8, this.session.stateStack, 24);
                     return true;
                 }
                 String message; // 普通购买
                 if (this.player.hero.gold < this.painter.priceOf(this.session.itemId) * this.session.quantity) {
                     message = "金币不足";
                 } else if (this.player.addItem(this.session.itemId, this.session.quantity) != null) {
-                    if (GameScreen2.isItemId(this.session.itemId)) {
+                    if (Painter.isConsumable(this.session.itemId)) {
                         message = "购买了" + this.session.quantity + "个[" + this.painter.itemName(this.session.itemId) + "]";
                     } else {
                         message = "购买了[" + this.painter.itemName(this.session.itemId) + "]";
@@ -614,10 +614,10 @@ public final class CraftScreen {
                 } else {
                     message = "空栏不足";
                 }
-                this.painter.removeSlot(8, this.session.stateStack);
-                this.painter.initDialog(this.session.dialog, false, 148, 120, "", message, 0);
-                GameScreen2.setButtonSize(this.session.dialog.buttons[0], 47, 19);
-                this.painter.assignSlot(8, this.session.stateStack, 20);
+                this.painter.popState(8, this.session.stateStack);
+                this.painter.setupDialog(this.session.dialog, false, 148, 120, "", message, 0);
+                Painter.setButtonSize(this.session.dialog.buttons[0], 47, 19);
+                this.painter.pushState(8, this.session.stateStack, 20);
                 break;
             case -4: // 右
             case '6':
@@ -642,7 +642,7 @@ public final class CraftScreen {
             default:
                 break;
         }
-        if (!GameScreen2.isItemId(this.session.itemId)) {
+        if (!Painter.isConsumable(this.session.itemId)) {
             this.session.quantity = 1; // 不可叠加的数量为1
         }
         return false;
@@ -654,32 +654,32 @@ public final class CraftScreen {
         item.id = this.session.itemId;
         item.equipped = false;
         item.kind = (byte) this.painter.getItemCategory(this.session.itemId);
-        this.painter.drawFrameDecor();
+        this.painter.drawBackdrop();
         this.painter.drawItemIcon(item, this.viewport.centerX - 71, this.viewport.centerY - 78, 19, 19, 2, false);
-        this.canvas.setColorParams(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
-        this.canvas.fillRectBlended(this.viewport.centerX - 71, this.viewport.centerY - 57, 142, 1);
-        this.canvas.setColorParams(0, 0, 16);
-        this.canvas.fillRectBlended(this.viewport.centerX - 71, this.viewport.centerY - 56, 142, 1);
+        this.canvas.setColor(Renderer.rgb(72, 76, 149), 0, 16);
+        this.canvas.fillRect(this.viewport.centerX - 71, this.viewport.centerY - 57, 142, 1);
+        this.canvas.setColor(0, 0, 16);
+        this.canvas.fillRect(this.viewport.centerX - 71, this.viewport.centerY - 56, 142, 1);
         this.font.setMaxWidth(120);
-        this.font.setWidth(GraphicsPainter.packRgb(255, 255, 255));
+        this.font.setColor(Renderer.rgb(255, 255, 255));
         this.font.drawString(this.viewport.centerX + 70, this.viewport.centerY - 75, this.painter.itemName(this.session.itemId), 2, 1);
         int lines = this.painter.drawItemStats(this.session.itemId, this.viewport.centerX - 60, this.viewport.centerY - 50, true);
-        this.font.drawText(this.viewport.centerX - 60, this.viewport.centerY - 50 + (lines + 1) * 13, this.painter.getItemDescription(this.session.itemId));
+        this.font.drawText(this.viewport.centerX - 60, this.viewport.centerY - 50 + (lines + 1) * 13, this.painter.itemDescription(this.session.itemId));
     }
 
     public final boolean handleKeyState5(Counter2 event) {
         if (event.value == 0) return false;
         switch (event.value) {
             case -7: // 取消
-                this.painter.removeSlot(8, this.session.stateStack);
+                this.painter.popState(8, this.session.stateStack);
                 break;
             case -2: // 下
             case '8':
-                GameScreen2.cycleIndex(this.session.cursors[5], 5, true);
+                GameScreen2.cycleIndex(this.session.slotsA[5], 5, true);
                 break;
             case -1: // 上
             case '2':
-                GameScreen2.cycleIndex(this.session.cursors[5], 5, false);
+                GameScreen2.cycleIndex(this.session.slotsA[5], 5, false);
                 break;
             default:
                 break;
@@ -691,35 +691,35 @@ public final class CraftScreen {
         int y = this.viewport.centerY - 59;
         int x = this.viewport.centerX - 71;
 
-        this.painter.drawFrameDecor();
+        this.painter.drawBackdrop();
 
         // 绘制金币和游戏币
-        this.painter.drawIconButton(this.viewport.centerX - 69, this.viewport.centerY - 75, 74, 13);
-        this.canvas.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
-        this.painter.drawNumberRight(this.viewport.centerX + 5, this.viewport.centerY - 75 + 3, this.player.hero.gold);
-        this.painter.drawIconButtonAlt(this.viewport.centerX + 20, this.viewport.centerY - 75, 51, 13);
-        this.canvas.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
-        this.painter.drawNumberRight(this.viewport.centerX + 70, this.viewport.centerY - 75 + 3, this.player.wallet.coins);
+        this.painter.drawCoinBox(this.viewport.centerX - 69, this.viewport.centerY - 75, 74, 13);
+        this.canvas.setColor(Renderer.rgb(255, 255, 255), 0, 16);
+        this.painter.drawAmount(this.viewport.centerX + 5, this.viewport.centerY - 75 + 3, this.player.hero.gold);
+        this.painter.drawGemBox(this.viewport.centerX + 20, this.viewport.centerY - 75, 51, 13);
+        this.canvas.setColor(Renderer.rgb(255, 255, 255), 0, 16);
+        this.painter.drawAmount(this.viewport.centerX + 70, this.viewport.centerY - 75 + 3, this.player.wallet.gems);
 
         // 绘制背包标签
         for (int bag = 0; bag < 4; ++bag) {
             FlagRecord item = null;
-            if (this.player.hero.groups[bag].open) {
+            if (this.player.hero.groups[bag].inUse) {
                 item = this.player.hero.groups[bag].header;
             }
 
             if (this.session.stateStack.value == 6) {
-                this.painter.drawItemSlot(item, x, y, 19, 19, this.session.cursors[6].value == bag ? 0 : 1, this.session.cursors[6].value == bag);
+                this.painter.drawItemSlot(item, x, y, 19, 19, this.session.slotsA[6].value == bag ? 0 : 1, this.session.slotsA[6].value == bag);
             } else {
-                this.painter.drawItemSlot(item, x, y, 19, 19, this.session.cursors[6].value == bag ? 2 : 1, false);
+                this.painter.drawItemSlot(item, x, y, 19, 19, this.session.slotsA[6].value == bag ? 2 : 1, false);
             }
             y += 23;
         }
 
-        this.canvas.setColorParams(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
-        this.canvas.fillRectBlended(this.viewport.centerX - 48, this.viewport.centerY - 50, 1, 70);
-        this.canvas.setColorParams(0, 0, 16);
-        this.canvas.fillRectBlended(this.viewport.centerX - 47, this.viewport.centerY - 50, 1, 70);
+        this.canvas.setColor(Renderer.rgb(72, 76, 149), 0, 16);
+        this.canvas.fillRect(this.viewport.centerX - 48, this.viewport.centerY - 50, 1, 70);
+        this.canvas.setColor(0, 0, 16);
+        this.canvas.fillRect(this.viewport.centerX - 47, this.viewport.centerY - 50, 1, 70);
         this.painter.drawFrame(this.viewport.centerX - 71, this.viewport.centerY + 33, 142, 49, 2, false);
 
         // 绘制选中物品的说明
@@ -727,13 +727,13 @@ public final class CraftScreen {
             this.painter.drawItemName(this.session.selectedItem.id, this.viewport.centerX - 71 + 5, this.viewport.centerY + 33 + 3);
             this.painter.drawItemStats(this.session.selectedItem.id, this.viewport.centerX - 71 + 5, this.viewport.centerY + 33 + 5 + 15, false);
         } else if (this.session.stateStack.value == 6) {
-            this.painter.drawItemName(this.player.hero.groups[this.session.cursors[6].value].header.id, this.viewport.centerX - 71 + 5, this.viewport.centerY + 33 + 3);
-            this.painter.drawItemStats(this.player.hero.groups[this.session.cursors[6].value].header.id, this.viewport.centerX - 71 + 5, this.viewport.centerY + 33 + 5 + 15, false);
+            this.painter.drawItemName(this.player.hero.groups[this.session.slotsA[6].value].header.id, this.viewport.centerX - 71 + 5, this.viewport.centerY + 33 + 3);
+            this.painter.drawItemStats(this.player.hero.groups[this.session.slotsA[6].value].header.id, this.viewport.centerX - 71 + 5, this.viewport.centerY + 33 + 5 + 15, false);
         }
 
         // 绘制背包格子
-        int bag = this.session.cursors[6].value;
-        this.canvas.resetDrawState();
+        int bag = this.session.slotsA[6].value;
+        this.canvas.reset();
         int rowY = this.viewport.centerY - 82;
         int slotX = this.viewport.centerX - 40;
 
@@ -746,7 +746,7 @@ public final class CraftScreen {
             if (this.session.stateStack.value == 6) {
                 this.painter.drawItemSlot(this.player.hero.groups[bag].items[slot], slotX, rowY, 19, 19, 1, false);
             } else {
-                this.painter.drawItemSlot(this.player.hero.groups[bag].items[slot], slotX, rowY, 19, 19, this.session.cursors[7].value == slot ? 0 : 1, this.session.cursors[7].value == slot && this.session.stateStack.value == 7);
+                this.painter.drawItemSlot(this.player.hero.groups[bag].items[slot], slotX, rowY, 19, 19, this.session.slotsA[7].value == slot ? 0 : 1, this.session.slotsA[7].value == slot && this.session.stateStack.value == 7);
             }
             slotX += 23;
         }
@@ -756,29 +756,29 @@ public final class CraftScreen {
         if (event.value == 0) return false;
         switch (event.value) {
             case -7: // 取消
-                this.painter.removeSlot(8, this.session.stateStack);
+                this.painter.popState(8, this.session.stateStack);
                 return true;
             case -5: // 确认
             case -4: // 右
             case '5':
             case '6':
-                this.session.cursors[7].value = 0;
-                this.session.selectedItem = this.player.hero.groups[this.session.cursors[6].value].items[this.session.cursors[7].value];
-                this.painter.assignSlot(8, this.session.stateStack, 7);
+                this.session.slotsA[7].value = 0;
+                this.session.selectedItem = this.player.hero.groups[this.session.slotsA[6].value].items[this.session.slotsA[7].value];
+                this.painter.pushState(8, this.session.stateStack, 7);
                 break;
             case -2: // 下
             case '8':
                 // 跳过未打开的背包
-                GameScreen2.cycleIndex(this.session.cursors[6], 4, true);
-                if (!this.player.hero.groups[this.session.cursors[6].value].open) {
-                    GameScreen2.cycleIndex(this.session.cursors[6], 4, false);
+                GameScreen2.cycleIndex(this.session.slotsA[6], 4, true);
+                if (!this.player.hero.groups[this.session.slotsA[6].value].inUse) {
+                    GameScreen2.cycleIndex(this.session.slotsA[6], 4, false);
                 }
                 break;
             case -1: // 上
             case '2':
-                GameScreen2.cycleIndex(this.session.cursors[6], 4, false);
-                if (!this.player.hero.groups[this.session.cursors[6].value].open) {
-                    GameScreen2.cycleIndex(this.session.cursors[6], 4, true);
+                GameScreen2.cycleIndex(this.session.slotsA[6], 4, false);
+                if (!this.player.hero.groups[this.session.slotsA[6].value].inUse) {
+                    GameScreen2.cycleIndex(this.session.slotsA[6], 4, true);
                 }
                 break;
             default:
@@ -797,7 +797,7 @@ public final class CraftScreen {
         } else {
             switch (event.value) {
             case -7:
-                this.painter.removeSlot(8, this.session.stateStack);
+                this.painter.popState(8, this.session.stateStack);
                 return true;
             case -5:
             case '5':
@@ -818,93 +818,93 @@ public final class CraftScreen {
                         }
                     }
 
-                    this.painter.initDialog(this.session.dialog, false, 148, 120, "", message, 0);
-                    GameScreen2.setButtonSize(this.session.dialog.buttons[0], 47, 19);
-                    this.painter.assignSlot(8, this.session.stateStack, 20);
+                    this.painter.setupDialog(this.session.dialog, false, 148, 120, "", message, 0);
+                    Painter.setButtonSize(this.session.dialog.buttons[0], 47, 19);
+                    this.painter.pushState(8, this.session.stateStack, 20);
                 } else if (this.session.pickPurpose == 14) {
                     // 选择的物品须符合配方的材料
-                    if (this.session.cursors[14].value == 0 && this.itemTable.paramB(this.session.itemId, 0) == this.session.selectedItem.id || this.session.cursors[14].value == 1 && this.itemTable.paramC(this.session.itemId, 0) == this.session.selectedItem.id || this.session.cursors[14].value == 2 && this.itemTable.paramA(this.session.itemId, 1) == this.session.selectedItem.id) {
-                        if (this.session.materials[this.session.cursors[14].value].id > 0) {
-                            this.player.addItem(this.session.materials[this.session.cursors[14].value].id, 1);
+                    if (this.session.slotsA[14].value == 0 && this.itemTable.getItemEffectValue(this.session.itemId, 0) == this.session.selectedItem.id || this.session.slotsA[14].value == 1 && this.itemTable.paramC(this.session.itemId, 0) == this.session.selectedItem.id || this.session.slotsA[14].value == 2 && this.itemTable.getItemEffectType(this.session.itemId, 1) == this.session.selectedItem.id) {
+                        if (this.session.materials[this.session.slotsA[14].value].id > 0) {
+                            this.player.addItem(this.session.materials[this.session.slotsA[14].value].id, 1);
                         }
 
-                        this.session.materials[this.session.cursors[14].value].copyFrom(this.session.selectedItem);
-                        this.session.materials[this.session.cursors[14].value].count = 1;
+                        this.session.materials[this.session.slotsA[14].value].copyFrom(this.session.selectedItem);
+                        this.session.materials[this.session.slotsA[14].value].count = 1;
                         --this.session.selectedItem.count;
                         if (this.session.selectedItem.count <= 0) {
                             this.session.selectedItem.id = -1;
                         }
 
-                        this.painter.removeSlot(8, this.session.stateStack);
-                        this.painter.removeSlot(8, this.session.stateStack);
+                        this.painter.popState(8, this.session.stateStack);
+                        this.painter.popState(8, this.session.stateStack);
                     } else {
-                        this.painter.initDialog(this.session.dialog, false, 148, 120, "", "选择适合的物品。", 0);
-                        GameScreen2.setButtonSize(this.session.dialog.buttons[0], 47, 19);
-                        this.painter.assignSlot(8, this.session.stateStack, 20);
+                        this.painter.setupDialog(this.session.dialog, false, 148, 120, "", "选择适合的物品。", 0);
+                        Painter.setButtonSize(this.session.dialog.buttons[0], 47, 19);
+                        this.painter.pushState(8, this.session.stateStack, 20);
                     }
                 } else {
-                    this.session.selectedItem = this.player.hero.groups[this.session.cursors[6].value].items[this.session.cursors[7].value];
+                    this.session.selectedItem = this.player.hero.groups[this.session.slotsA[6].value].items[this.session.slotsA[7].value];
                     if (this.session.selectedItem.equipped) {
-                        this.painter.initDialog(this.session.dialog, false, 148, 120, "", "装备中的物品不能卖出。", 0);
-                        GameScreen2.setButtonSize(this.session.dialog.buttons[0], 47, 19);
-                        this.painter.assignSlot(8, this.session.stateStack, 20);
+                        this.painter.setupDialog(this.session.dialog, false, 148, 120, "", "装备中的物品不能卖出。", 0);
+                        Painter.setButtonSize(this.session.dialog.buttons[0], 47, 19);
+                        this.painter.pushState(8, this.session.stateStack, 20);
                     } else {
-                        this.painter.assignSlot(8, this.session.stateStack, 8);
+                        this.painter.pushState(8, this.session.stateStack, 8);
                     }
                 }
                 break;
             case -4:
             case '6':
-                GameScreen2.cycleIndex(this.session.cursors[7], this.player.hero.groups[this.session.cursors[6].value].size, true);
+                GameScreen2.cycleIndex(this.session.slotsA[7], this.player.hero.groups[this.session.slotsA[6].value].size, true);
                 break;
             case -3:
             case '4':
-                if (this.session.cursors[7].value % 5 == 0) {
-                    this.painter.removeSlot(8, this.session.stateStack);
+                if (this.session.slotsA[7].value % 5 == 0) {
+                    this.painter.popState(8, this.session.stateStack);
                 } else {
-                    GameScreen2.cycleIndex(this.session.cursors[7], this.player.hero.groups[this.session.cursors[6].value].size, false);
+                    GameScreen2.cycleIndex(this.session.slotsA[7], this.player.hero.groups[this.session.slotsA[6].value].size, false);
                 }
                 break;
             case -2:
             case '8':
                 for (int i = 0; i < 5; ++i) {
-                    GameScreen2.cycleIndex(this.session.cursors[7], this.player.hero.groups[this.session.cursors[6].value].size, true);
+                    GameScreen2.cycleIndex(this.session.slotsA[7], this.player.hero.groups[this.session.slotsA[6].value].size, true);
                 }
                 break;
             case -1:
             case '2':
                 for (int i = 0; i < 5; ++i) {
-                    GameScreen2.cycleIndex(this.session.cursors[7], this.player.hero.groups[this.session.cursors[6].value].size, false);
+                    GameScreen2.cycleIndex(this.session.slotsA[7], this.player.hero.groups[this.session.slotsA[6].value].size, false);
                 }
                 break;
             default:
                 break;
             }
 
-            this.session.selectedItem = this.player.hero.groups[this.session.cursors[6].value].items[this.session.cursors[7].value];
+            this.session.selectedItem = this.player.hero.groups[this.session.slotsA[6].value].items[this.session.slotsA[7].value];
             return false;
         }
     }
 
     public final void drawSellMenu(int tick) {
-        Sprite arrow = this.assets.getEntry(1227);
+        Sprite arrow = this.assets.sprite(1227);
         this.drawInventoryGrid();
-        this.painter.drawFrame(this.viewport.centerX - 30, this.viewport.centerY - 41, 60, 35);
-        this.canvas.setColorParams(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
-        this.canvas.fillRectBlended(this.viewport.centerX - 27, this.viewport.centerY - 38 + 15 * this.session.cursors[8].value, 54, 14);
+        this.painter.drawPopup(this.viewport.centerX - 30, this.viewport.centerY - 41, 60, 35);
+        this.canvas.setColor(Renderer.rgb(72, 76, 149), 0, 16);
+        this.canvas.fillRectBlended(this.viewport.centerX - 27, this.viewport.centerY - 38 + 15 * this.session.slotsA[8].value, 54, 14);
 
         for (int i = 0; i < 2; ++i) {
             // 不能卖出的物品，卖出项显示为灰色
             if (i == 0 && this.painter.priceOf(this.session.selectedItem.id) < 0) {
-                this.font.setWidth(GraphicsPainter.packRgb(128, 128, 128));
+                this.font.setColor(Renderer.rgb(128, 128, 128));
             } else {
-                this.font.setWidth(GraphicsPainter.packRgb(255, 255, 255));
+                this.font.setColor(Renderer.rgb(255, 255, 255));
             }
 
             this.font.drawString(this.viewport.centerX, this.viewport.centerY - 37 + i * 15, this.sellMenuLabels[i], 1, 0);
         }
 
-        this.canvas.drawTransformedRegion(this.viewport.centerX + 20, this.viewport.centerY - 30 + 15 * this.session.cursors[8].value, arrow.x, arrow.y, arrow, 0, 0);
+        this.canvas.drawTransformedRegion(this.viewport.centerX + 20, this.viewport.centerY - 30 + 15 * this.session.slotsA[8].value, arrow.x, arrow.y, arrow, 0, 0);
     }
 
     public final boolean handleKeyState8(Counter2 event) {
@@ -913,35 +913,35 @@ public final class CraftScreen {
         } else {
             switch (event.value) {
             case -7:
-                this.painter.removeSlot(8, this.session.stateStack);
+                this.painter.popState(8, this.session.stateStack);
                 break;
             case -5:
             case '5':
-                this.painter.removeSlot(8, this.session.stateStack);
-                switch (this.session.cursors[8].value) {
+                this.painter.popState(8, this.session.stateStack);
+                switch (this.session.slotsA[8].value) {
                 case 0:
                     if (this.painter.priceOf(this.session.selectedItem.id) < 0) {
-                        this.painter.initDialog(this.session.dialog, false, 148, 120, "", "不能卖出的物品。", 0);
-                        GameScreen2.setButtonSize(this.session.dialog.buttons[0], 47, 19);
-                        this.painter.assignSlot(8, this.session.stateStack, 20);
+                        this.painter.setupDialog(this.session.dialog, false, 148, 120, "", "不能卖出的物品。", 0);
+                        Painter.setButtonSize(this.session.dialog.buttons[0], 47, 19);
+                        this.painter.pushState(8, this.session.stateStack, 20);
                         return false;
                     }
-                    this.painter.assignSlot(8, this.session.stateStack, 9);
+                    this.painter.pushState(8, this.session.stateStack, 9);
                     return false;
                 case 1:
                     this.session.itemId = this.session.selectedItem.id;
-                    this.painter.assignSlot(8, this.session.stateStack, 5);
+                    this.painter.pushState(8, this.session.stateStack, 5);
                     return false;
                 default:
                     return false;
                 }
             case -2:
             case '8':
-                GameScreen2.cycleIndex(this.session.cursors[8], 2, true);
+                GameScreen2.cycleIndex(this.session.slotsA[8], 2, true);
                 break;
             case -1:
             case '2':
-                GameScreen2.cycleIndex(this.session.cursors[8], 2, false);
+                GameScreen2.cycleIndex(this.session.slotsA[8], 2, false);
                 break;
             default:
                 break;
@@ -954,32 +954,32 @@ public final class CraftScreen {
     public final void drawSellDialog(int tick) {
         int x = this.viewport.centerX - 67;
         int y = this.viewport.centerY - 40;
-        this.panel.paintCommand(8, GameScreen2.previousState(8, this.session.stateStack), tick);
-        this.painter.drawFrame(this.viewport.centerX - 75, this.viewport.centerY - 50, 150, 100);
+        this.panel.drawUnder(8, Painter.previousState(8, this.session.stateStack), tick);
+        this.painter.drawPopup(this.viewport.centerX - 75, this.viewport.centerY - 50, 150, 100);
         this.painter.drawItemSlot(this.session.selectedItem, x, y + 18, 19, 19, 0, false);
         this.painter.drawFrame(x + 25, y + 18, 111, 19, 0, false);
-        this.font.setWidth(0);
+        this.font.setColor(0);
         this.painter.drawItemName(this.session.selectedItem.id, x + 33, y + 21);
-        if (GameScreen2.isItemId(this.session.selectedItem.id)) {
-            this.font.setWidth(GraphicsPainter.packRgb(255, 255, 255));
+        if (Painter.isConsumable(this.session.selectedItem.id)) {
+            this.font.setColor(Renderer.rgb(255, 255, 255));
             this.font.drawString(this.viewport.centerX, y, "选择卖出数量", 1, 0);
-            this.canvas.resetDrawState();
-            this.painter.drawImageAligned(this.viewport.centerX - 40, y + 43, 0, 0, this.assets.getEntry(1239), 0, 0, 2);
-            this.canvas.setColorParams(0, 0, 2048);
-            this.painter.drawImageAligned(this.viewport.centerX + 40, y + 43, 0, 0, this.assets.getEntry(1239), 0, 0, 0);
-            this.canvas.resetDrawState();
+            this.canvas.reset();
+            this.painter.drawSprite(this.viewport.centerX - 40, y + 43, 0, 0, this.assets.sprite(1239), 0, 0, 2);
+            this.canvas.setColor(0, 0, 2048);
+            this.painter.drawSprite(this.viewport.centerX + 40, y + 43, 0, 0, this.assets.sprite(1239), 0, 0, 0);
+            this.canvas.reset();
             this.painter.drawFrame(this.viewport.centerX - 20, y + 41, 40, 13, 2, false);
-            this.painter.drawNumber(this.session.quantity, this.viewport.centerX, y + 44, this.assets.getEntry(1245), 0, 1);
+            this.painter.drawDigits(this.session.quantity, this.viewport.centerX, y + 44, this.assets.sprite(1245), 0, 1);
         } else {
-            this.font.setWidth(GraphicsPainter.packRgb(255, 255, 255));
+            this.font.setColor(Renderer.rgb(255, 255, 255));
             this.font.drawString(this.viewport.centerX, y, "确认卖出", 1, 0);
         }
 
         // 卖出价格为原价的一半
-        this.painter.drawIconButton(this.viewport.centerX - 36 - 10, y + 60, 90, 13);
-        this.canvas.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
-        this.painter.drawNumberRight(this.viewport.centerX + 65 - 30, y + 3 + 60, this.painter.priceOf(this.session.selectedItem.id) * this.session.quantity / 2);
-        this.canvas.resetDrawState();
+        this.painter.drawCoinBox(this.viewport.centerX - 36 - 10, y + 60, 90, 13);
+        this.canvas.setColor(Renderer.rgb(255, 255, 255), 0, 16);
+        this.painter.drawAmount(this.viewport.centerX + 65 - 30, y + 3 + 60, this.painter.priceOf(this.session.selectedItem.id) * this.session.quantity / 2);
+        this.canvas.reset();
     }
 
     public final boolean handleKeyState9(Counter2 event) {
@@ -988,12 +988,12 @@ public final class CraftScreen {
         } else {
             switch (event.value) {
             case -7:
-                this.painter.removeSlot(8, this.session.stateStack);
+                this.painter.popState(8, this.session.stateStack);
                 break;
             case -5:
             case '5':
                 String message;
-                if (GameScreen2.isItemId(this.session.selectedItem.id)) {
+                if (Painter.isConsumable(this.session.selectedItem.id)) {
                     message = "卖出[" + this.painter.itemName(this.session.selectedItem.id) + "]" + this.session.quantity + "个";
                 } else {
                     message = "卖出[" + this.painter.itemName(this.session.selectedItem.id) + "]";
@@ -1006,13 +1006,13 @@ public final class CraftScreen {
 
                 this.session.selectedItem.count -= this.session.quantity;
                 if (this.session.selectedItem.count <= 0) {
-                    GameRules.removeItem(this.session.selectedItem);
+                    Player.removeItem(this.session.selectedItem);
                 }
 
-                this.painter.removeSlot(8, this.session.stateStack);
-                this.painter.initDialog(this.session.dialog, false, 148, 120, "", message, 0);
-                GameScreen2.setButtonSize(this.session.dialog.buttons[0], 47, 19);
-                this.painter.assignSlot(8, this.session.stateStack, 20);
+                this.painter.popState(8, this.session.stateStack);
+                this.painter.setupDialog(this.session.dialog, false, 148, 120, "", message, 0);
+                Painter.setButtonSize(this.session.dialog.buttons[0], 47, 19);
+                this.painter.pushState(8, this.session.stateStack, 20);
                 break;
             case -4:
             case '6':
@@ -1046,7 +1046,7 @@ public final class CraftScreen {
                 break;
             }
 
-            if (!GameScreen2.isItemId(this.session.selectedItem.id)) {
+            if (!Painter.isConsumable(this.session.selectedItem.id)) {
                 this.session.quantity = 1;
             }
 
@@ -1057,17 +1057,17 @@ public final class CraftScreen {
     public final void refreshGemShopList() {
         short count = 0;
         this.clearLists();
-        if (this.session.tabs[10].value <= 2) {
-            count = this.collectByTier(this.session.tabs[10].value, 2);
-        } else if (this.session.tabs[10].value == 3) {
+        if (this.session.slotsB[10].value <= 2) {
+            count = this.collectByTier(this.session.slotsB[10].value, 2);
+        } else if (this.session.slotsB[10].value == 3) {
             count = this.collectByFlag(2);
-        } else if (this.session.tabs[10].value == 4) {
+        } else if (this.session.slotsB[10].value == 4) {
             count = this.collectByKey(2);
         }
-        GameScreen2.initList(this.session.list, 5, count, false);
-        GameScreen2.initScrollBar(this.session.scrollBar, count, 3, 111, false);
+        Painter.setupList(this.session.list, 5, count, false);
+        Painter.setupScrollBar(this.session.scrollBar, count, 3, 111, false);
         this.session.list.top = this.session.scrolls[10];
-        this.session.list.cursor.value = this.session.cursors[10].value;
+        this.session.list.cursor.value = this.session.slotsA[10].value;
         this.session.scrollBar.cursor.value = this.session.list.cursor.value;
     }
 
@@ -1075,16 +1075,16 @@ public final class CraftScreen {
         int y = this.viewport.centerY - 59;
         int x = this.viewport.centerX - 71;
         FlagRecord dhItem = new FlagRecord();
-        this.painter.drawFrameDecor();
-        this.painter.drawImageAligned(this.viewport.centerX - 40, this.viewport.centerY - 77, 0, 0, this.assets.getEntry(1239), 0, 0, 2);
-        this.canvas.setColorParams(0, 0, 2048);
-        this.painter.drawImageAligned(this.viewport.centerX + 40, this.viewport.centerY - 77, 0, 0, this.assets.getEntry(1239), 0, 0, 0);
-        this.canvas.resetDrawState();
-        this.painter.drawImageAligned(this.viewport.centerX, this.viewport.centerY - 73, 0, 0, this.categoryIcon(this.session.tabs[10].value), 0, 0, 4);
-        this.canvas.setColorParams(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
-        this.canvas.fillRectBlended(this.viewport.centerX - 71, this.viewport.centerY - 64, 142, 1);
-        this.canvas.setColorParams(0, 0, 16);
-        this.canvas.fillRectBlended(this.viewport.centerX - 71, this.viewport.centerY - 63, 142, 1);
+        this.painter.drawBackdrop();
+        this.painter.drawSprite(this.viewport.centerX - 40, this.viewport.centerY - 77, 0, 0, this.assets.sprite(1239), 0, 0, 2);
+        this.canvas.setColor(0, 0, 2048);
+        this.painter.drawSprite(this.viewport.centerX + 40, this.viewport.centerY - 77, 0, 0, this.assets.sprite(1239), 0, 0, 0);
+        this.canvas.reset();
+        this.painter.drawImageAligned(this.viewport.centerX, this.viewport.centerY - 73, 0, 0, this.categoryIcon(this.session.slotsB[10].value), 0, 0, 4);
+        this.canvas.setColor(Renderer.rgb(72, 76, 149), 0, 16);
+        this.canvas.fillRect(this.viewport.centerX - 71, this.viewport.centerY - 64, 142, 1);
+        this.canvas.setColor(0, 0, 16);
+        this.canvas.fillRect(this.viewport.centerX - 71, this.viewport.centerY - 63, 142, 1);
         this.painter.drawScrollBar(this.session.scrollBar, this.viewport.centerX + 68, this.viewport.centerY - 59);
 
         int row = 0;
@@ -1095,28 +1095,28 @@ public final class CraftScreen {
             if (this.session.entries[index] == null) {
                 break;
             }
-            if (this.session.tabs[10].value <= 2) {
+            if (this.session.slotsB[10].value <= 2) {
                 entry.id = (short) (this.session.entryIds[index] + 3000);
-            } else if (this.session.tabs[10].value == 3) {
+            } else if (this.session.slotsB[10].value == 3) {
                 entry.id = (short) (this.session.entryIds[index] + 2000);
-            } else if (this.session.tabs[10].value == 4) {
+            } else if (this.session.slotsB[10].value == 4) {
                 entry.id = (short) (this.session.entryIds[index] + 1000);
             }
             this.painter.drawItemSlot(entry, x, y, 19, 19, this.session.list.cursor.value == index ? 0 : 1, false);
             this.painter.drawFrame(x + 25, y, 111, 19, this.session.list.cursor.value == index ? 0 : 1, this.session.list.cursor.value == index & this.session.stateStack.value == 2);
-            this.font.setWidth(0);
-            if (this.session.tabs[10].value <= 2) {
+            this.font.setColor(0);
+            if (this.session.slotsB[10].value <= 2) {
                 SpriteDef weapon = (SpriteDef) this.session.entries[index];
                 this.painter.drawFrame(x + 27, y + 3, 21, 13, 5, false);
-                this.canvas.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
+                this.canvas.setColor(Renderer.rgb(255, 255, 255), 0, 16);
                 this.painter.drawNumber(weapon.hitX, x + 46, y + 7, this.assets.getEntry(1244), 1, 2);
-                this.canvas.resetDrawState();
-                this.painter.drawImage(this.assets.getEntry(1297), x + 28, y + 7);
+                this.canvas.reset();
+                this.painter.drawIcon(this.assets.sprite(1297), x + 28, y + 7);
                 this.font.drawString(x + 55, y + 8, weapon.name, 3, 0);
-            } else if (this.session.tabs[10].value == 3) {
+            } else if (this.session.slotsB[10].value == 3) {
                 StatBlock equipment = (StatBlock) this.session.entries[index];
                 this.font.drawString(x + 33, y + 8, equipment.name, 3, 0);
-            } else if (this.session.tabs[10].value == 4) {
+            } else if (this.session.slotsB[10].value == 4) {
                 ShopItem consumable = (ShopItem) this.session.entries[index];
                 this.font.drawString(x + 33, y + 8, consumable.title, 3, 0);
             }
@@ -1124,25 +1124,25 @@ public final class CraftScreen {
         }
 
         int footerY = this.viewport.centerY - 59 + 115;
-        this.canvas.setColorParams(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
-        this.canvas.fillRectBlended(this.viewport.centerX - 71, footerY, 142, 1);
-        this.canvas.setColorParams(0, 0, 16);
-        this.canvas.fillRectBlended(this.viewport.centerX - 71, footerY + 1, 142, 1);
-        this.canvas.resetDrawState();
-        this.painter.drawImage(this.assets.getEntry(1298), this.viewport.centerX - 73, footerY + 4);
-        if (this.session.tabs[10].value <= 2) {
+        this.canvas.setColor(Renderer.rgb(72, 76, 149), 0, 16);
+        this.canvas.fillRect(this.viewport.centerX - 71, footerY, 142, 1);
+        this.canvas.setColor(0, 0, 16);
+        this.canvas.fillRect(this.viewport.centerX - 71, footerY + 1, 142, 1);
+        this.canvas.reset();
+        this.painter.drawIcon(this.assets.sprite(1298), this.viewport.centerX - 73, footerY + 4);
+        if (this.session.slotsB[10].value <= 2) {
             dhItem.id = (short) (this.session.entryIds[this.session.list.cursor.value] + 3000);
-        } else if (this.session.tabs[10].value == 3) {
+        } else if (this.session.slotsB[10].value == 3) {
             dhItem.id = (short) (this.session.entryIds[this.session.list.cursor.value] + 2000);
-        } else if (this.session.tabs[10].value == 4) {
+        } else if (this.session.slotsB[10].value == 4) {
             dhItem.id = (short) (this.session.entryIds[this.session.list.cursor.value] + 1000);
         }
-        this.painter.drawIconButton(this.viewport.centerX - 36, footerY + 3, 107, 13);
-        this.canvas.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
-        this.painter.drawNumberRight(this.viewport.centerX + 65, footerY + 6, this.painter.priceOf(dhItem.id));
-        this.painter.drawIconButton(this.viewport.centerX - 72, footerY + 18, 143, 13);
-        this.canvas.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
-        this.painter.drawNumberRight(this.viewport.centerX + 65, footerY + 21, this.player.hero.gold);
+        this.painter.drawCoinBox(this.viewport.centerX - 36, footerY + 3, 107, 13);
+        this.canvas.setColor(Renderer.rgb(255, 255, 255), 0, 16);
+        this.painter.drawAmount(this.viewport.centerX + 65, footerY + 6, this.painter.priceOf(dhItem.id));
+        this.painter.drawCoinBox(this.viewport.centerX - 72, footerY + 18, 143, 13);
+        this.canvas.setColor(Renderer.rgb(255, 255, 255), 0, 16);
+        this.painter.drawAmount(this.viewport.centerX + 65, footerY + 21, this.player.hero.gold);
     }
 
     public final boolean handleKeyState10(Counter2 event) {
@@ -1151,35 +1151,35 @@ public final class CraftScreen {
         }
         switch (event.value) {
             case -7: // 取消
-                this.painter.removeSlot(8, this.session.stateStack);
-                this.session.cursors[10].value = 0;
+                this.painter.popState(8, this.session.stateStack);
+                this.session.slotsA[10].value = 0;
                 this.session.scrolls[10] = 0;
                 break;
             case -5: // 确认
             case '5':
                 this.session.itemId = (short) this.session.list.cursor.value;
-                if (this.session.tabs[10].value <= 2) {
+                if (this.session.slotsB[10].value <= 2) {
                     this.session.itemId = (short) (this.session.entryIds[this.session.itemId] + 3000);
-                } else if (this.session.tabs[10].value == 3) {
+                } else if (this.session.slotsB[10].value == 3) {
                     this.session.itemId = (short) (this.session.entryIds[this.session.itemId] + 2000);
                 } else {
                     this.session.itemId = (short) (this.session.entryIds[this.session.itemId] + 1000);
                 }
-                this.painter.assignSlot(8, this.session.stateStack, 3);
+                this.painter.pushState(8, this.session.stateStack, 3);
                 break;
             case -4:
             case '6':
-                GameScreen2.cycleIndex(this.session.tabs[10], 5, true);
+                GameScreen2.cycleIndex(this.session.slotsB[10], 5, true);
                 this.refreshGemShopList();
                 break;
             case -3:
             case '4':
-                GameScreen2.cycleIndex(this.session.tabs[10], 5, false);
+                GameScreen2.cycleIndex(this.session.slotsB[10], 5, false);
                 this.refreshGemShopList();
                 break;
             default:
-                this.painter.handleListKey(this.session.list, event);
-                this.painter.handleScrollKey(this.session.scrollBar, event);
+                this.painter.scrollList(this.session.list, event);
+                this.painter.scrollBarInput(this.session.scrollBar, event);
                 break;
         }
         return false;
@@ -1188,11 +1188,11 @@ public final class CraftScreen {
     public final void drawCraftMenu() {
         int x = this.viewport.centerX - 58;
         int y = this.viewport.centerY - 30;
-        this.painter.drawFrameDecor();
+        this.painter.drawBackdrop();
         for (int i = 0; i < 2; ++i) {
-            this.painter.drawFrame(x, y, 116, 17, this.session.cursors[11].value == i ? 0 : 1, this.session.cursors[11].value == i);
-            RandomGenerator.setRect(this.session.buttons[i], x, y, 116, 17);
-            this.font.setWidth(GraphicsPainter.packRgb(31, 33, 63));
+            this.painter.drawFrame(x, y, 116, 17, this.session.slotsA[11].value == i ? 0 : 1, this.session.slotsA[11].value == i);
+            RandomGenerator.setRect(this.session.quadsA[i], x, y, 116, 17);
+            this.font.setColor(Renderer.rgb(31, 33, 63));
             this.font.drawString(this.viewport.centerX, y + 8, this.craftMenuLabels[i], 4, 0);
             y += 35;
         }
@@ -1204,28 +1204,28 @@ public final class CraftScreen {
         }
         switch (event.value) {
             case -7: // 取消
-                this.painter.removeSlot(8, this.session.stateStack);
+                this.painter.popState(8, this.session.stateStack);
                 break;
             case -5: // 确认
             case '5':
-                switch (this.session.cursors[11].value) {
+                switch (this.session.slotsA[11].value) {
                     case 0: // 查看背包
                         this.session.pickPurpose = 12;
-                        this.painter.assignSlot(8, this.session.stateStack, 6);
+                        this.painter.pushState(8, this.session.stateStack, 6);
                         return false;
                     case 1: // 合成物品
-                        this.painter.assignSlot(8, this.session.stateStack, 13);
+                        this.painter.pushState(8, this.session.stateStack, 13);
                         return false;
                     default:
                         return false;
                 }
             case -2:
             case '8':
-                GameScreen2.cycleIndex(this.session.cursors[11], 2, true);
+                GameScreen2.cycleIndex(this.session.slotsA[11], 2, true);
                 break;
             case -1:
             case '2':
-                GameScreen2.cycleIndex(this.session.cursors[11], 2, false);
+                GameScreen2.cycleIndex(this.session.slotsA[11], 2, false);
                 break;
             default:
                 break;
@@ -1235,9 +1235,9 @@ public final class CraftScreen {
 
     public final void drawCraftingSlots() {
         int y = this.viewport.centerY - 40;
-        this.painter.drawFrameDecor();
-        this.font.setWidth(GraphicsPainter.packRgb(31, 33, 63));
-        this.font.drawString(this.viewport.centerX, y + 8, this.categoryLabels[this.session.tabs[2].value], 4, 0);
+        this.painter.drawBackdrop();
+        this.font.setColor(Renderer.rgb(31, 33, 63));
+        this.font.drawString(this.viewport.centerX, y + 8, this.categoryLabels[this.session.slotsB[2].value], 4, 0);
     }
 
     public final boolean handleKeyState12(Counter2 event) {
@@ -1246,21 +1246,21 @@ public final class CraftScreen {
         }
         switch (event.value) {
             case -7: // 取消
-                this.painter.removeSlot(8, this.session.stateStack);
+                this.painter.popState(8, this.session.stateStack);
                 break;
             case -5: // 确认
             case '5':
-                switch (this.session.cursors[2].value) {
+                switch (this.session.slotsA[2].value) {
                     default:
                         return false;
                 }
             case -4:
             case '6':
-                GameScreen2.cycleIndex(this.session.tabs[2], 4, true);
+                GameScreen2.cycleIndex(this.session.slotsB[2], 4, true);
                 break;
             case -3:
             case '4':
-                GameScreen2.cycleIndex(this.session.tabs[2], 4, false);
+                GameScreen2.cycleIndex(this.session.slotsB[2], 4, false);
                 break;
             default:
                 break;
@@ -1269,7 +1269,7 @@ public final class CraftScreen {
     }
 
     public final void drawCraftingProgress() {
-        int categoryIndex = this.session.tabs[13].value;
+        int categoryIndex = this.session.slotsB[13].value;
         short count = 0;
         this.clearLists();
 
@@ -1278,7 +1278,7 @@ public final class CraftScreen {
             int recipe = this.player.hero.counters[i];
             int type = this.itemTable.paramA(recipe, 0);
 
-            if (GameScreen2.isWeaponId(type)) {
+            if (Painter.isWeapon(type)) {
                 switch (categoryIndex) {
                     case 0:
                         switch (this.itemTable.weaponClass(type - 3000)) {
@@ -1326,11 +1326,11 @@ public final class CraftScreen {
                     default:
                         break;
                 }
-            } else if (GameScreen2.isEquipId(type) && categoryIndex == 3) {
+            } else if (Painter.isEquipment(type) && categoryIndex == 3) {
                 this.session.entries[count] = this.itemTable.items[recipe];
                 this.session.entryIds[count] = recipe;
                 ++count;
-            } else if (GameScreen2.isItemId(type) && categoryIndex == 4) {
+            } else if (Painter.isConsumable(type) && categoryIndex == 4) {
                 this.session.entries[count] = this.itemTable.items[recipe];
                 this.session.entryIds[count] = recipe;
                 ++count;
@@ -1338,9 +1338,9 @@ public final class CraftScreen {
         }
 
         short totalCount = count;
-        GameScreen2.initList(this.session.list, 5, totalCount, false);
-        GameScreen2.initScrollBar(this.session.scrollBar, totalCount, 3, 111, false);
-        this.session.list.cursor.value = this.session.cursors[13].value;
+        Painter.setupList(this.session.list, 5, totalCount, false);
+        Painter.setupScrollBar(this.session.scrollBar, totalCount, 3, 111, false);
+        this.session.list.cursor.value = this.session.slotsA[13].value;
         this.session.list.top = this.session.scrolls[13];
         this.session.scrollBar.cursor.value = this.session.list.cursor.value;
     }
@@ -1348,18 +1348,18 @@ public final class CraftScreen {
     public final void drawAchievementList() {
         int y = this.viewport.centerY - 59 + 25;
         int x = this.viewport.centerX - 71 - 4;
-        this.painter.drawFrameDecor();
-        this.font.setWidth(GraphicsPainter.packRgb(255, 255, 255));
+        this.painter.drawBackdrop();
+        this.font.setColor(Renderer.rgb(255, 255, 255));
         this.font.drawString(this.viewport.centerX, this.viewport.centerY - 75, "成就菜单", 1, 0);
-        this.painter.drawImageAligned(this.viewport.centerX - 40, this.viewport.centerY - 77 + 25, 0, 0, this.assets.getEntry(1239), 0, 0, 2);
-        this.canvas.setColorParams(0, 0, 2048);
-        this.painter.drawImageAligned(this.viewport.centerX + 40, this.viewport.centerY - 77 + 25, 0, 0, this.assets.getEntry(1239), 0, 0, 0);
-        this.canvas.resetDrawState();
-        this.painter.drawImageAligned(this.viewport.centerX, this.viewport.centerY - 73 + 25, 0, 0, this.categoryIcon(this.session.tabs[13].value), 0, 0, 4);
-        this.canvas.setColorParams(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
-        this.canvas.fillRectBlended(this.viewport.centerX - 71, this.viewport.centerY - 64 + 5, 142, 1);
-        this.canvas.setColorParams(0, 0, 16);
-        this.canvas.fillRectBlended(this.viewport.centerX - 71, this.viewport.centerY - 63 + 5, 142, 1);
+        this.painter.drawSprite(this.viewport.centerX - 40, this.viewport.centerY - 77 + 25, 0, 0, this.assets.sprite(1239), 0, 0, 2);
+        this.canvas.setColor(0, 0, 2048);
+        this.painter.drawSprite(this.viewport.centerX + 40, this.viewport.centerY - 77 + 25, 0, 0, this.assets.sprite(1239), 0, 0, 0);
+        this.canvas.reset();
+        this.painter.drawImageAligned(this.viewport.centerX, this.viewport.centerY - 73 + 25, 0, 0, this.categoryIcon(this.session.slotsB[13].value), 0, 0, 4);
+        this.canvas.setColor(Renderer.rgb(72, 76, 149), 0, 16);
+        this.canvas.fillRect(this.viewport.centerX - 71, this.viewport.centerY - 64 + 5, 142, 1);
+        this.canvas.setColor(0, 0, 16);
+        this.canvas.fillRect(this.viewport.centerX - 71, this.viewport.centerY - 63 + 5, 142, 1);
         if (this.session.list.visible < this.session.list.count) {
             this.painter.drawScrollBar(this.session.scrollBar, this.viewport.centerX + 71, this.viewport.centerY - 59 + 25);
         }
@@ -1374,13 +1374,13 @@ public final class CraftScreen {
                     entry.id = (short) (this.session.entryIds[row] + 1000);
                     this.painter.drawItemIcon(entry, x, y, 19, 19, this.session.list.cursor.value == row ? 0 : 1, false);
                     this.painter.drawFrame(x + 25 - 3, y, 120, 19, this.session.list.cursor.value == row ? 0 : 1, this.session.list.cursor.value == row & this.session.stateStack.value == 2);
-                    RandomGenerator.setRect(this.session.buttons[row], x + 25 - 3, y, 120, 19);
-                    this.font.setWidth(0);
-                    this.font.drawString(x + 27 - 3, y + 10, this.itemTable.getItemName(this.session.entryIds[row]), 3, 0);
+                    RandomGenerator.setRect(this.session.quadsA[row], x + 25 - 3, y, 120, 19);
+                    this.font.setColor(0);
+                    this.font.drawString(x + 27 - 3, y + 10, this.itemTable.consumableName(this.session.entryIds[row]), 3, 0);
                 } else {
                     this.painter.drawItemIcon(null, x, y, 19, 19, this.session.list.cursor.value == row ? 0 : 1, false);
                     this.painter.drawFrame(x + 25 - 3, y, 120, 19, this.session.list.cursor.value == row ? 0 : 1, this.session.list.cursor.value == row & this.session.stateStack.value == 2);
-                    this.font.setWidth(0);
+                    this.font.setColor(0);
                     this.font.drawString(x + 27 - 3, y + 10, "EMPTY", 3, 0);
                 }
                 y += 23;
@@ -1398,12 +1398,12 @@ public final class CraftScreen {
                 entry.id = (short) (this.session.entryIds[index] + 1000);
                 this.painter.drawItemIcon(entry, x, y, 19, 19, this.session.list.cursor.value == index ? 0 : 1, false);
                 this.painter.drawFrame(x + 25 - 3, y, 120, 19, this.session.list.cursor.value == index ? 0 : 1, this.session.list.cursor.value == index & this.session.stateStack.value == 2);
-                this.font.setWidth(0);
-                this.font.drawString(x + 27 - 3, y + 10, this.itemTable.getItemName(this.session.entryIds[index]), 3, 0);
+                this.font.setColor(0);
+                this.font.drawString(x + 27 - 3, y + 10, this.itemTable.consumableName(this.session.entryIds[index]), 3, 0);
             } else {
                 this.painter.drawItemIcon(null, x, y, 19, 19, this.session.list.cursor.value == index ? 0 : 1, false);
                 this.painter.drawFrame(x + 25 - 3, y, 120, 19, this.session.list.cursor.value == index ? 0 : 1, this.session.list.cursor.value == index & this.session.stateStack.value == 2);
-                this.font.setWidth(0);
+                this.font.setColor(0);
                 this.font.drawString(x + 27 - 3, y + 10, "EMPTY", 3, 0);
             }
 
@@ -1417,22 +1417,22 @@ public final class CraftScreen {
         }
         switch (event.value) {
             case -7: // 取消
-                this.painter.removeSlot(8, this.session.stateStack);
+                this.painter.popState(8, this.session.stateStack);
                 break;
             case -5: // 确认
             case '5':
-                this.session.itemId = (short) this.session.entryIds[this.session.cursors[13].value];
+                this.session.itemId = (short) this.session.entryIds[this.session.slotsA[13].value];
                 if (this.session.itemId > 0) {
                     for (int i = 0; i < 3; ++i) {
                         this.session.materials[i].id = -1;
                     }
-                    this.painter.assignSlot(8, this.session.stateStack, 14);
+                    this.painter.pushState(8, this.session.stateStack, 14);
                 }
                 break;
             case -4:
             case '6':
-                GameScreen2.cycleIndex(this.session.tabs[13], 5, true);
-                this.session.cursors[13].value = 0;
+                GameScreen2.cycleIndex(this.session.slotsB[13], 5, true);
+                this.session.slotsA[13].value = 0;
                 this.session.scrolls[13] = 0;
                 this.session.list.top = 0;
                 this.session.list.cursor.value = 0;
@@ -1441,8 +1441,8 @@ public final class CraftScreen {
 
             case -3:
             case '4':
-                GameScreen2.cycleIndex(this.session.tabs[13], 5, false);
-                this.session.cursors[13].value = 0;
+                GameScreen2.cycleIndex(this.session.slotsB[13], 5, false);
+                this.session.slotsA[13].value = 0;
                 this.session.scrolls[13] = 0;
                 this.session.list.top = 0;
                 this.session.list.cursor.value = 0;
@@ -1450,9 +1450,9 @@ public final class CraftScreen {
                 break;
 
             default:
-                this.painter.handleListKey(this.session.list, event);
-                this.painter.handleScrollKey(this.session.scrollBar, event);
-                this.session.cursors[13].value = this.session.list.cursor.value;
+                this.painter.scrollList(this.session.list, event);
+                this.painter.scrollBarInput(this.session.scrollBar, event);
+                this.session.slotsA[13].value = this.session.list.cursor.value;
                 this.session.scrolls[13] = this.session.list.top;
                 break;
         }
@@ -1467,22 +1467,22 @@ public final class CraftScreen {
         (item = new FlagRecord()).count = 1;
         item.equipped = false;
         item.id = (short) (this.session.itemId + 1000);
-        this.painter.drawFrameDecor();
-        this.font.setWidth(GraphicsPainter.packRgb(255, 255, 255));
+        this.painter.drawBackdrop();
+        this.font.setColor(Renderer.rgb(255, 255, 255));
         this.font.setMaxWidth(120);
-        this.font.drawString(this.viewport.centerX + 70, this.viewport.centerY - 73 - 3, this.itemTable.getItemName(this.session.itemId), 2, 1);
+        this.font.drawString(this.viewport.centerX + 70, this.viewport.centerY - 73 - 3, this.itemTable.consumableName(this.session.itemId), 2, 1);
         this.painter.drawItemIcon(item, this.viewport.centerX - 71, this.viewport.centerY - 78 - 2, 19, 19, 2, false);
-        this.canvas.setColorParams(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
-        this.canvas.fillRectBlended(this.viewport.centerX - 71, this.viewport.centerY - 64 + 7 - 3, 142, 1);
-        this.canvas.setColorParams(0, 0, 16);
-        this.canvas.fillRectBlended(this.viewport.centerX - 71, this.viewport.centerY - 63 + 7 - 3, 142, 1);
-        this.canvas.setColorParams(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
-        this.canvas.fillRectBlended(this.viewport.centerX - 71, this.viewport.centerY - 64 + 55 + 10, 142, 1);
-        this.canvas.setColorParams(0, 0, 16);
-        this.canvas.fillRectBlended(this.viewport.centerX - 71, this.viewport.centerY - 63 + 55 + 10, 142, 1);
+        this.canvas.setColor(Renderer.rgb(72, 76, 149), 0, 16);
+        this.canvas.fillRect(this.viewport.centerX - 71, this.viewport.centerY - 64 + 7 - 3, 142, 1);
+        this.canvas.setColor(0, 0, 16);
+        this.canvas.fillRect(this.viewport.centerX - 71, this.viewport.centerY - 63 + 7 - 3, 142, 1);
+        this.canvas.setColor(Renderer.rgb(72, 76, 149), 0, 16);
+        this.canvas.fillRect(this.viewport.centerX - 71, this.viewport.centerY - 64 + 55 + 10, 142, 1);
+        this.canvas.setColor(0, 0, 16);
+        this.canvas.fillRect(this.viewport.centerX - 71, this.viewport.centerY - 63 + 55 + 10, 142, 1);
         if (this.session.itemId >= 0) {
-            this.font.setWidth(GraphicsPainter.packRgb(255, 255, 255));
-            this.canvas.resetDrawState();
+            this.font.setColor(Renderer.rgb(255, 255, 255));
+            this.canvas.reset();
             this.painter.drawItemStats(this.session.itemId + 1000, this.viewport.centerX - 71 + 5, this.viewport.centerY - 53 - 4, true);
         }
 
@@ -1501,21 +1501,21 @@ public final class CraftScreen {
             }
             if (this.session.materials[slot].id < 0) {
                 missing = 1;
-                this.painter.drawItemSlot(null, x, y, 19, 19, this.session.cursors[14].value == slot ? 0 : (this.session.materials[slot].id > 0 ? 2 : 1), false);
+                this.painter.drawItemSlot(null, x, y, 19, 19, this.session.slotsA[14].value == slot ? 0 : (this.session.materials[slot].id > 0 ? 2 : 1), false);
             } else {
-                this.painter.drawItemIcon(this.session.materials[slot], x, y, 19, 19, this.session.cursors[14].value == slot ? 0 : (this.session.materials[slot].id > 0 ? 2 : 1), false);
+                this.painter.drawItemIcon(this.session.materials[slot], x, y, 19, 19, this.session.slotsA[14].value == slot ? 0 : (this.session.materials[slot].id > 0 ? 2 : 1), false);
             }
             item.count = 1;
-            this.painter.drawFrame(x + 25, y, 111, 19, this.session.cursors[14].value == slot ? 0 : (this.session.materials[slot].id > 0 ? 2 : 1), this.session.cursors[14].value == slot);
-            RandomGenerator.setRect(this.session.buttons[slot], x + 25, y, 111, 19);
-            this.font.setWidth(0);
+            this.painter.drawFrame(x + 25, y, 111, 19, this.session.slotsA[14].value == slot ? 0 : (this.session.materials[slot].id > 0 ? 2 : 1), this.session.slotsA[14].value == slot);
+            RandomGenerator.setRect(this.session.quadsA[slot], x + 25, y, 111, 19);
+            this.font.setColor(0);
             this.font.drawString(x + 29, y + 10, name, 3, 0);
             y += 21;
         }
-        this.canvas.resetDrawState();
-        this.painter.drawFrame(this.viewport.centerX - 70, y + 1, 140, 17, this.session.cursors[14].value == 3 ? (missing != 0 ? 1 : 0) : 1, this.session.cursors[14].value == 3);
-        RandomGenerator.setRect(this.session.buttons[3], this.viewport.centerX - 70, y + 1, 140, 17);
-        this.font.setWidth(GraphicsPainter.packRgb(31, 33, 63));
+        this.canvas.reset();
+        this.painter.drawFrame(this.viewport.centerX - 70, y + 1, 140, 17, this.session.slotsA[14].value == 3 ? (missing != 0 ? 1 : 0) : 1, this.session.slotsA[14].value == 3);
+        RandomGenerator.setRect(this.session.quadsA[3], this.viewport.centerX - 70, y + 1, 140, 17);
+        this.font.setColor(Renderer.rgb(31, 33, 63));
         this.font.drawString(this.viewport.centerX, y + 1 + 3, missing != 0 ? "所需物品未全" : "开始制造", 1, 0);
     }
 
@@ -1525,11 +1525,11 @@ public final class CraftScreen {
         }
         switch (event.value) {
             case -7: // 取消
-                this.painter.removeSlot(8, this.session.stateStack);
+                this.painter.popState(8, this.session.stateStack);
                 break;
             case -5: // 确认
             case '5':
-                if (this.session.cursors[14].value == 3) {
+                if (this.session.slotsA[14].value == 3) {
                     int missing = 0;
                     for (int i = 0; i < 3; i++) {
                         if (this.session.materials[i].id < 0) {
@@ -1538,27 +1538,27 @@ public final class CraftScreen {
                         }
                     }
                     if (this.player.emptySlot() == null) {
-                        this.painter.initDialog(this.session.dialog, false, 148, 120, "", "没有空栏", 0);
-                        GameScreen2.setButtonSize(this.session.dialog.buttons[0], 40, 19);
-                        this.painter.assignSlot(8, this.session.stateStack, 20);
+                        this.painter.setupDialog(this.session.dialog, false, 148, 120, "", "没有空栏", 0);
+                        Painter.setButtonSize(this.session.dialog.buttons[0], 40, 19);
+                        this.painter.pushState(8, this.session.stateStack, 20);
                         break;
                     }
                     if (missing == 0) {
-                        this.painter.assignSlot(8, this.session.stateStack, 15);
+                        this.painter.pushState(8, this.session.stateStack, 15);
                     }
                     break;
                 }
                 // 从背包中选择材料
                 this.session.pickPurpose = 14;
-                this.painter.assignSlot(8, this.session.stateStack, 6);
+                this.painter.pushState(8, this.session.stateStack, 6);
                 break;
             case -2:
             case '8':
-                GameScreen2.cycleIndex(this.session.cursors[14], 4, true);
+                GameScreen2.cycleIndex(this.session.slotsA[14], 4, true);
                 break;
             case -1:
             case '2':
-                GameScreen2.cycleIndex(this.session.cursors[14], 4, false);
+                GameScreen2.cycleIndex(this.session.slotsA[14], 4, false);
                 break;
             default:
                 break;
@@ -1569,13 +1569,13 @@ public final class CraftScreen {
     public final void drawCraftHelp() {
         int x = this.viewport.centerX - 58;
         int y = this.viewport.centerY + 15;
-        this.painter.drawFrameDecor();
-        this.font.setWidth(GraphicsPainter.packRgb(255, 255, 255));
+        this.painter.drawBackdrop();
+        this.font.setColor(Renderer.rgb(255, 255, 255));
         this.font.setMaxWidth(140);
         this.font.drawString(this.viewport.centerX - 70, this.viewport.centerY - 75, "失败时物品会被损坏。使用300个游戏币提高成功率。", 0, 0);
         for (int i = 0; i < 3; i++) {
-            this.painter.drawFrame(x, y, 116, 17, this.session.cursors[15].value == i ? 0 : 1, this.session.cursors[15].value == i);
-            this.font.setWidth(GraphicsPainter.packRgb(31, 33, 63));
+            this.painter.drawFrame(x, y, 116, 17, this.session.slotsA[15].value == i ? 0 : 1, this.session.slotsA[15].value == i);
+            this.font.setColor(Renderer.rgb(31, 33, 63));
             this.font.drawString(this.viewport.centerX, y + 8, this.craftModeLabels[i], 4, 0);
             y += 24;
         }
@@ -1587,31 +1587,31 @@ public final class CraftScreen {
         }
         switch (event.value) {
             case -7: // 取消
-                this.painter.removeSlot(8, this.session.stateStack);
+                this.painter.popState(8, this.session.stateStack);
                 break;
             case -5: // 确认
             case '5':
-                switch (this.session.cursors[15].value) {
+                switch (this.session.slotsA[15].value) {
                     case 0: // 高级合成
-                        this.painter.assignSlot(8, this.session.stateStack, 21);
+                        this.painter.pushState(8, this.session.stateStack, 21);
                         return true;
                     case 1: // 一般合成
-                        this.painter.removeSlot(8, this.session.stateStack);
-                        this.painter.assignSlot(8, this.session.stateStack, 16);
+                        this.painter.popState(8, this.session.stateStack);
+                        this.painter.pushState(8, this.session.stateStack, 16);
                         return true;
                     case 2: // 取消
-                        this.painter.removeSlot(8, this.session.stateStack);
+                        this.painter.popState(8, this.session.stateStack);
                         return true;
                     default:
                         return false;
                 }
             case -2:
             case '8':
-                GameScreen2.cycleIndex(this.session.cursors[15], 3, true);
+                GameScreen2.cycleIndex(this.session.slotsA[15], 3, true);
                 break;
             case -1:
             case '2':
-                GameScreen2.cycleIndex(this.session.cursors[15], 3, false);
+                GameScreen2.cycleIndex(this.session.slotsA[15], 3, false);
                 break;
             default:
                 break;
@@ -1620,25 +1620,25 @@ public final class CraftScreen {
     }
 
     public final void drawCraftProgress() {
-        this.painter.drawObjectAt(this.session.dialog, this.viewport.centerX - this.session.dialog.width / 2, this.viewport.centerY - this.session.dialog.height / 2);
+        this.painter.drawDialogBox(this.session.dialog, this.viewport.centerX - this.session.dialog.width / 2, this.viewport.centerY - this.session.dialog.height / 2);
         this.font.drawString(this.viewport.centerX, this.viewport.centerY - 5, "合成中…", 7, 0);
-        this.canvas.setColorParams(0, 0, 16);
-        this.canvas.fillRectBlended(this.viewport.centerX - 69, this.viewport.centerY, 138, 6);
-        this.canvas.setColorParams(GraphicsPainter.packRgb(146, 109, 255), 0, 16);
-        this.canvas.fillRectBlended(this.viewport.centerX - 69 + 1, this.viewport.centerY + 1, 136 * this.session.quantity / 10, 4);
+        this.canvas.setColor(0, 0, 16);
+        this.canvas.fillRect(this.viewport.centerX - 69, this.viewport.centerY, 138, 6);
+        this.canvas.setColor(Renderer.rgb(146, 109, 255), 0, 16);
+        this.canvas.fillRect(this.viewport.centerX - 69 + 1, this.viewport.centerY + 1, 136 * this.session.quantity / 10, 4);
     }
 
     public final void drawAdvancedCraftProgress() {
-        this.painter.drawObjectAt(this.session.dialog, this.viewport.centerX - this.session.dialog.width / 2, this.viewport.centerY - this.session.dialog.height / 2);
+        this.painter.drawDialogBox(this.session.dialog, this.viewport.centerX - this.session.dialog.width / 2, this.viewport.centerY - this.session.dialog.height / 2);
         this.font.drawString(this.viewport.centerX, this.viewport.centerY - 5, "高级合成中…", 7, 0);
-        this.canvas.setColorParams(0, 0, 16);
-        this.canvas.fillRectBlended(this.viewport.centerX - 69, this.viewport.centerY, 138, 6);
-        this.canvas.setColorParams(GraphicsPainter.packRgb(146, 109, 255), 0, 16);
-        this.canvas.fillRectBlended(this.viewport.centerX - 69 + 1, this.viewport.centerY + 1, 136 * this.session.quantity / 10, 4);
+        this.canvas.setColor(0, 0, 16);
+        this.canvas.fillRect(this.viewport.centerX - 69, this.viewport.centerY, 138, 6);
+        this.canvas.setColor(Renderer.rgb(146, 109, 255), 0, 16);
+        this.canvas.fillRect(this.viewport.centerX - 69 + 1, this.viewport.centerY + 1, 136 * this.session.quantity / 10, 4);
     }
 
     public final void clearDisplay() {
-        this.painter.unlockAchievement(113, 0);
+        this.painter.showEffect(113, 0);
     }
 
     public final void drawUpgradeScreen() {
@@ -1648,11 +1648,11 @@ public final class CraftScreen {
         (item = new FlagRecord()).count = 1;
         item.equipped = false;
         item.id = this.session.itemId;
-        this.painter.drawFrameDecor();
+        this.painter.drawBackdrop();
         this.font.setMaxWidth(130);
         this.font.drawString(this.viewport.centerX - 65, y, "高级合成", 0, 0);
         this.painter.drawItemSlot(item, this.viewport.centerX - 9, y + 40, 19, 19, 0, false);
-        this.font.setWidth(GraphicsPainter.packRgb(0, 182, 170));
+        this.font.setColor(Renderer.rgb(0, 182, 170));
         this.font.drawString(this.viewport.centerX, y + 65, this.painter.itemName(item.id), 1, 1);
         this.painter.drawFrame(this.viewport.centerX - 71, y + 100, 142, 40, 2, false);
         this.painter.drawItemStats(item.id, x, y + 107, false);
@@ -1666,9 +1666,9 @@ public final class CraftScreen {
             case -7: // 取消
             case -5:
             case '5':
-                this.viewport.popState();
-                this.viewport.pushState(5);
-                this.painter.assignSlot(8, this.session.stateStack, 11);
+                this.viewport.restore();
+                this.viewport.setEffect(5);
+                this.painter.pushState(8, this.session.stateStack, 11);
                 break;
             default:
                 break;
@@ -1678,7 +1678,7 @@ public final class CraftScreen {
 
     public final void drawItemPreview() {
         int y = this.viewport.centerY - 55;
-        this.painter.drawFrameDecor();
+        this.painter.drawBackdrop();
         this.font.setMaxWidth(130);
         this.font.drawString(this.viewport.centerX, this.viewport.centerY - 75, this.messages[1], 1, 0);
         this.painter.drawItemSlot(this.session.selectedItem, this.viewport.centerX - 9, y, 19, 19, 0, false);
@@ -1696,9 +1696,9 @@ public final class CraftScreen {
             case -7: // 取消
             case -5:
             case '5':
-                this.viewport.popState();
-                this.viewport.pushState(5);
-                this.painter.assignSlot(8, this.session.stateStack, 11);
+                this.viewport.restore();
+                this.viewport.setEffect(5);
+                this.painter.pushState(8, this.session.stateStack, 11);
                 break;
             default:
                 break;
@@ -1707,8 +1707,8 @@ public final class CraftScreen {
     }
 
     public final void drawSkillMenu2(int tick) {
-        this.panel.paintCommand(8, GameScreen2.previousState(8, this.session.stateStack), tick);
-        this.painter.drawDialogNoBackground(this.session.dialog, this.viewport.centerX - this.session.dialog.width / 2, this.viewport.centerY - this.session.dialog.height / 2);
+        this.panel.drawUnder(8, Painter.previousState(8, this.session.stateStack), tick);
+        this.painter.drawDialog(this.session.dialog, this.viewport.centerX - this.session.dialog.width / 2, this.viewport.centerY - this.session.dialog.height / 2);
     }
 
     public final boolean handleKeyState20(Counter2 event) {
@@ -1716,23 +1716,23 @@ public final class CraftScreen {
         switch (event.value) {
             case -5: // 确认
             case '5':
-                this.painter.removeSlot(8, this.session.stateStack);
+                this.painter.popState(8, this.session.stateStack);
                 break;
             default:
-                this.painter.handleDialogInput(this.session.dialog, event);
+                this.painter.dialogInput(this.session.dialog, event);
                 break;
         }
         return false;
     }
 
     public final void drawOutputPanel() {
-        this.painter.drawObjectAt(this.session.dialog, this.viewport.centerX - this.session.dialog.width / 2, this.viewport.centerY - this.session.dialog.height / 2);
+        this.painter.drawDialogBox(this.session.dialog, this.viewport.centerX - this.session.dialog.width / 2, this.viewport.centerY - this.session.dialog.height / 2);
         this.font.setMaxWidth(120);
-        this.font.setWidth(GraphicsPainter.packRgb(182, 219, 85));
+        this.font.setColor(Renderer.rgb(182, 219, 85));
         this.font.drawString(this.viewport.centerX, this.viewport.centerY - 15, this.currencyName, 1, 0);
-        this.painter.drawIconButtonAlt(this.viewport.centerX - 25, this.viewport.centerY - 3 + 10, 51, 13);
-        this.canvas.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
-        this.painter.drawNumberRight(this.viewport.centerX + 20, this.viewport.centerY + 10, this.player.wallet.coins);
+        this.painter.drawGemBox(this.viewport.centerX - 25, this.viewport.centerY - 3 + 10, 51, 13);
+        this.canvas.setColor(Renderer.rgb(255, 255, 255), 0, 16);
+        this.painter.drawAmount(this.viewport.centerX + 20, this.viewport.centerY + 10, this.player.wallet.gems);
     }
 
     public final boolean handleKeyState21(Counter2 event) {
@@ -1741,38 +1741,38 @@ public final class CraftScreen {
         }
         switch (event.value) {
             case -7: // 取消
-                this.painter.removeSlot(8, this.session.stateStack);
+                this.painter.popState(8, this.session.stateStack);
                 break;
             case -5: // 确认
             case '5':
-                this.painter.removeSlot(8, this.session.stateStack);
-                if (this.session.cursors[21].value == 0) {
+                this.painter.popState(8, this.session.stateStack);
+                if (this.session.slotsA[21].value == 0) {
                     // 高级合成花费300个游戏币
-                    if (this.player.wallet.coins >= 300) {
-                        this.player.wallet.coins -= 300;
-                        this.painter.assignSlot(8, this.session.stateStack, 22);
+                    if (this.player.wallet.gems >= 300) {
+                        this.player.wallet.gems -= 300;
+                        this.painter.pushState(8, this.session.stateStack, 22);
                     } else {
-                        this.painter.assignSlot(8, this.session.stateStack, 23);
+                        this.painter.pushState(8, this.session.stateStack, 23);
                     }
                     return true;
                 }
                 break;
             default:
-                this.painter.handleDialogInput(this.session.dialog, event);
-                this.session.cursors[21].value = this.session.dialog.selection.value;
+                this.painter.dialogInput(this.session.dialog, event);
+                this.session.slotsA[21].value = this.session.dialog.selection.value;
                 break;
         }
         return false;
     }
 
     public final void drawCoinPanel() {
-        this.painter.drawObjectAt(this.session.dialog, this.viewport.centerX - this.session.dialog.width / 2, this.viewport.centerY - this.session.dialog.height / 2);
+        this.painter.drawDialogBox(this.session.dialog, this.viewport.centerX - this.session.dialog.width / 2, this.viewport.centerY - this.session.dialog.height / 2);
         this.font.setMaxWidth(120);
-        this.font.setWidth(GraphicsPainter.packRgb(182, 219, 85));
+        this.font.setColor(Renderer.rgb(182, 219, 85));
         this.font.drawString(this.viewport.centerX, this.viewport.centerY - 15, this.currencyName, 1, 0);
-        this.painter.drawIconButtonAlt(this.viewport.centerX - 25, this.viewport.centerY - 3 + 10, 51, 13);
-        this.canvas.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
-        this.painter.drawNumberRight(this.viewport.centerX + 20, this.viewport.centerY + 10, this.player.wallet.coins);
+        this.painter.drawGemBox(this.viewport.centerX - 25, this.viewport.centerY - 3 + 10, 51, 13);
+        this.canvas.setColor(Renderer.rgb(255, 255, 255), 0, 16);
+        this.painter.drawAmount(this.viewport.centerX + 20, this.viewport.centerY + 10, this.player.wallet.gems);
     }
 
     public final boolean handleKeyState22(Counter2 event) {
@@ -1782,8 +1782,8 @@ public final class CraftScreen {
         switch (event.value) {
             case -5: // 确认
             case '5':
-                this.painter.removeSlot(8, this.session.stateStack);
-                this.painter.assignSlot(8, this.session.stateStack, 17);
+                this.painter.popState(8, this.session.stateStack);
+                this.painter.pushState(8, this.session.stateStack, 17);
                 return true;
             default:
                 return false;
@@ -1791,13 +1791,13 @@ public final class CraftScreen {
     }
 
     public final void drawRewardPanel() {
-        this.painter.drawObjectAt(this.session.dialog, this.viewport.centerX - this.session.dialog.width / 2, this.viewport.centerY - this.session.dialog.height / 2);
+        this.painter.drawDialogBox(this.session.dialog, this.viewport.centerX - this.session.dialog.width / 2, this.viewport.centerY - this.session.dialog.height / 2);
         this.font.setMaxWidth(120);
-        this.font.setWidth(GraphicsPainter.packRgb(182, 219, 85));
+        this.font.setColor(Renderer.rgb(182, 219, 85));
         this.font.drawString(this.viewport.centerX, this.viewport.centerY - 15, this.currencyName, 1, 0);
-        this.painter.drawIconButtonAlt(this.viewport.centerX - 25, this.viewport.centerY - 3 + 10, 51, 13);
-        this.canvas.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
-        this.painter.drawNumberRight(this.viewport.centerX + 20, this.viewport.centerY + 10, this.player.wallet.coins);
+        this.painter.drawGemBox(this.viewport.centerX - 25, this.viewport.centerY - 3 + 10, 51, 13);
+        this.canvas.setColor(Renderer.rgb(255, 255, 255), 0, 16);
+        this.painter.drawAmount(this.viewport.centerX + 20, this.viewport.centerY + 10, this.player.wallet.gems);
     }
 
     public final boolean handleKeyState23(Counter2 event) {
@@ -1806,28 +1806,28 @@ public final class CraftScreen {
         }
         switch (event.value) {
             case -7: // 取消
-                this.painter.removeSlot(8, this.session.stateStack);
+                this.painter.popState(8, this.session.stateStack);
                 break;
             case -5: // 确认
             case '5':
-                this.painter.removeSlot(8, this.session.stateStack);
+                this.painter.popState(8, this.session.stateStack);
                 break;
             default:
-                this.painter.handleDialogInput(this.session.dialog, event);
-                this.session.cursors[23].value = this.session.dialog.selection.value;
+                this.painter.dialogInput(this.session.dialog, event);
+                this.session.slotsA[23].value = this.session.dialog.selection.value;
                 break;
         }
         return false;
     }
 
     public final void drawWealthPanel() {
-        this.painter.drawObjectAt(this.session.dialog, this.viewport.centerX - this.session.dialog.width / 2, this.viewport.centerY - this.session.dialog.height / 2);
+        this.painter.drawDialogBox(this.session.dialog, this.viewport.centerX - this.session.dialog.width / 2, this.viewport.centerY - this.session.dialog.height / 2);
         this.font.setMaxWidth(120);
-        this.font.setWidth(GraphicsPainter.packRgb(182, 219, 85));
+        this.font.setColor(Renderer.rgb(182, 219, 85));
         this.font.drawString(this.viewport.centerX, this.viewport.centerY - 15, this.currencyName, 1, 0);
-        this.painter.drawIconButtonAlt(this.viewport.centerX - 25, this.viewport.centerY - 3 + 10, 51, 13);
-        this.canvas.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
-        this.painter.drawNumberRight(this.viewport.centerX + 20, this.viewport.centerY + 10, this.player.wallet.coins);
+        this.painter.drawGemBox(this.viewport.centerX - 25, this.viewport.centerY - 3 + 10, 51, 13);
+        this.canvas.setColor(Renderer.rgb(255, 255, 255), 0, 16);
+        this.painter.drawAmount(this.viewport.centerX + 20, this.viewport.centerY + 10, this.player.wallet.gems);
     }
 
     public final boolean handleKeyState24(Counter2 event) {
@@ -1836,14 +1836,14 @@ public final class CraftScreen {
         } else {
             switch (event.value) {
             case -7:
-                this.painter.removeSlot(8, this.session.stateStack);
+                this.painter.popState(8, this.session.stateStack);
                 break;
             case -5:
             case '5':
-                this.painter.removeSlot(8, this.session.stateStack);
+                this.painter.popState(8, this.session.stateStack);
                 if (this.session.dialog.selection.value == 0) {
                     // 礼包类道具：按内容检查空栏后发放
-                    if (GameScreen2.isItemId(this.session.itemId) && this.itemTable.getItemType(this.session.itemId - 1000) == 8) {
+                    if (Painter.isConsumable(this.session.itemId) && this.itemTable.consumableKind(this.session.itemId - 1000) == 8) {
                         int needed = 0;
                         int[] contents = new int[6];
                         this.session.rewards[0] = null;
@@ -1904,27 +1904,27 @@ public final class CraftScreen {
                             case 1512:
                                 this.player.addItem(1367, 1);
                                 if (this.random.chance(50)) {
-                                    this.session.rewards[0] = this.player.addItem((short) this.random.nextInt(0, 150) + 2000, 1);
+                                    this.session.rewards[0] = this.player.addItem((short) this.random.range(0, 150) + 2000, 1);
                                 } else {
-                                    this.session.rewards[0] = this.player.addItem((short) this.random.nextInt(0, 266) + 3000, 1);
+                                    this.session.rewards[0] = this.player.addItem((short) this.random.range(0, 266) + 3000, 1);
                                 }
-                                this.painter.assignSlot(8, this.session.stateStack, 26);
+                                this.painter.pushState(8, this.session.stateStack, 26);
                                 break;
                             case 1513:
                                 this.player.addItem(1369, 1);
                                 if (this.random.chance(50)) {
-                                    this.session.rewards[0] = this.player.addItem((short) this.random.nextInt(0, 150) + 2000, 1);
+                                    this.session.rewards[0] = this.player.addItem((short) this.random.range(0, 150) + 2000, 1);
                                 } else {
-                                    this.session.rewards[0] = this.player.addItem((short) this.random.nextInt(0, 266) + 3000, 1);
+                                    this.session.rewards[0] = this.player.addItem((short) this.random.range(0, 266) + 3000, 1);
                                 }
 
                                 if (this.random.chance(50)) {
-                                    this.session.rewards[1] = this.player.addItem((short) this.random.nextInt(0, 150) + 2000, 1);
+                                    this.session.rewards[1] = this.player.addItem((short) this.random.range(0, 150) + 2000, 1);
                                 } else {
-                                    this.session.rewards[1] = this.player.addItem((short) this.random.nextInt(0, 266) + 3000, 1);
+                                    this.session.rewards[1] = this.player.addItem((short) this.random.range(0, 266) + 3000, 1);
                                 }
 
-                                this.painter.assignSlot(8, this.session.stateStack, 26);
+                                this.painter.pushState(8, this.session.stateStack, 26);
                                 break;
                             case 1514:
                                 this.player.addItem(1369, 1);
@@ -1963,32 +1963,32 @@ public final class CraftScreen {
                         }
 
                         if (granted != 0) {
-                            this.player.wallet.coins -= this.painter.priceOf(this.session.itemId) * this.session.quantity;
-                            this.painter.assignSlot(8, this.session.stateStack, 25);
-                            this.player.saveProfile();
-                            this.player.saveGame();
+                            this.player.wallet.gems -= this.painter.priceOf(this.session.itemId) * this.session.quantity;
+                            this.painter.pushState(8, this.session.stateStack, 25);
+                            this.player.refresh();
+                            this.player.save();
                         } else {
-                            this.painter.initDialog(this.session.dialog, false, 148, 120, "", "空栏不足", 0);
-                            GameScreen2.setButtonSize(this.session.dialog.buttons[0], 47, 19);
-                            this.painter.assignSlot(8, this.session.stateStack, 20);
+                            this.painter.setupDialog(this.session.dialog, false, 148, 120, "", "空栏不足", 0);
+                            Painter.setButtonSize(this.session.dialog.buttons[0], 47, 19);
+                            this.painter.pushState(8, this.session.stateStack, 20);
                         }
                     } else if (this.player.addItem(this.session.itemId, this.session.quantity) != null) {
-                        this.player.wallet.coins -= this.painter.priceOf(this.session.itemId) * this.session.quantity;
-                        this.painter.assignSlot(8, this.session.stateStack, 25);
-                        this.player.saveProfile();
-                        this.player.saveGame();
+                        this.player.wallet.gems -= this.painter.priceOf(this.session.itemId) * this.session.quantity;
+                        this.painter.pushState(8, this.session.stateStack, 25);
+                        this.player.refresh();
+                        this.player.save();
                     } else {
-                        this.painter.initDialog(this.session.dialog, false, 148, 120, "", "空栏不足", 0);
-                        GameScreen2.setButtonSize(this.session.dialog.buttons[0], 47, 19);
-                        this.painter.assignSlot(8, this.session.stateStack, 20);
+                        this.painter.setupDialog(this.session.dialog, false, 148, 120, "", "空栏不足", 0);
+                        Painter.setButtonSize(this.session.dialog.buttons[0], 47, 19);
+                        this.painter.pushState(8, this.session.stateStack, 20);
                     }
 
                     return true;
                 }
                 break;
             default:
-                this.painter.handleDialogInput(this.session.dialog, event);
-                this.session.cursors[24].value = this.session.dialog.selection.value;
+                this.painter.dialogInput(this.session.dialog, event);
+                this.session.slotsA[24].value = this.session.dialog.selection.value;
                 break;
             }
 
@@ -1997,13 +1997,13 @@ public final class CraftScreen {
     }
 
     public final void drawRewardDialog() {
-        this.painter.drawObjectAt(this.session.dialog, this.viewport.centerX - this.session.dialog.width / 2, this.viewport.centerY - this.session.dialog.height / 2);
+        this.painter.drawDialogBox(this.session.dialog, this.viewport.centerX - this.session.dialog.width / 2, this.viewport.centerY - this.session.dialog.height / 2);
         this.font.setMaxWidth(120);
-        this.font.setWidth(GraphicsPainter.packRgb(182, 219, 85));
+        this.font.setColor(Renderer.rgb(182, 219, 85));
         this.font.drawString(this.viewport.centerX, this.viewport.centerY - 15, this.currencyName, 1, 0);
-        this.painter.drawIconButtonAlt(this.viewport.centerX - 25, this.viewport.centerY - 3 + 10, 51, 13);
-        this.canvas.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
-        this.painter.drawNumberRight(this.viewport.centerX + 20, this.viewport.centerY + 10, this.player.wallet.coins);
+        this.painter.drawGemBox(this.viewport.centerX - 25, this.viewport.centerY - 3 + 10, 51, 13);
+        this.canvas.setColor(Renderer.rgb(255, 255, 255), 0, 16);
+        this.painter.drawAmount(this.viewport.centerX + 20, this.viewport.centerY + 10, this.player.wallet.gems);
     }
 
     public final boolean handleKeyState25(Counter2 event) {
@@ -2013,7 +2013,7 @@ public final class CraftScreen {
         switch (event.value) {
             case -5: // 确认
             case '5':
-                this.painter.removeSlot(8, this.session.stateStack);
+                this.painter.popState(8, this.session.stateStack);
                 return true;
             default:
                 return false;
@@ -2022,13 +2022,13 @@ public final class CraftScreen {
 
     public final void drawCraftOutcomeDialog() {
         int y = this.viewport.centerY - 43 + 40;
-        this.painter.drawObjectAt(this.session.dialog, this.viewport.centerX - this.session.dialog.width / 2, this.viewport.centerY - this.session.dialog.height / 2);
+        this.painter.drawDialogBox(this.session.dialog, this.viewport.centerX - this.session.dialog.width / 2, this.viewport.centerY - this.session.dialog.height / 2);
         // 统计需要显示的奖励数量
         int shown;
         for (shown = 0; shown < 2 && (this.session.rewards[shown] != null && this.session.rewards[shown].id >= 0); shown++) {}
         if (shown != 0) {
             this.painter.drawFrame(this.viewport.centerX - 71, this.viewport.centerY + 21 - 83 + 40, 142, 64, 2, false);
-            this.font.setWidth(GraphicsPainter.packRgb(255, 255, 255));
+            this.font.setColor(Renderer.rgb(255, 255, 255));
             this.font.setMaxWidth(130);
         }
         for (int i = 0; i < 2 && (this.session.rewards[i] != null && this.session.rewards[i].id >= 0); i++) {
@@ -2046,7 +2046,7 @@ public final class CraftScreen {
         switch (event.value) {
             case -5: // 确认
             case '5':
-                this.painter.removeSlot(8, this.session.stateStack);
+                this.painter.popState(8, this.session.stateStack);
                 return true;
             default:
                 return false;
@@ -2056,50 +2056,50 @@ public final class CraftScreen {
     public final void drawItemList() {
         int y = this.viewport.centerY - 59;
         int x = this.viewport.centerX - 71;
-        this.painter.drawFrameDecor();
-        this.painter.drawIconButton(this.viewport.centerX - 69, this.viewport.centerY - 75, 74, 13);
-        this.canvas.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
-        this.painter.drawNumberRight(this.viewport.centerX + 5, this.viewport.centerY - 75 + 3, this.player.hero.gold);
-        this.painter.drawIconButtonAlt(this.viewport.centerX + 20, this.viewport.centerY - 75, 51, 13);
-        this.canvas.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
-        this.painter.drawNumberRight(this.viewport.centerX + 70, this.viewport.centerY - 75 + 3, this.player.wallet.coins);
+        this.painter.drawBackdrop();
+        this.painter.drawCoinBox(this.viewport.centerX - 69, this.viewport.centerY - 75, 74, 13);
+        this.canvas.setColor(Renderer.rgb(255, 255, 255), 0, 16);
+        this.painter.drawAmount(this.viewport.centerX + 5, this.viewport.centerY - 75 + 3, this.player.hero.gold);
+        this.painter.drawGemBox(this.viewport.centerX + 20, this.viewport.centerY - 75, 51, 13);
+        this.canvas.setColor(Renderer.rgb(255, 255, 255), 0, 16);
+        this.painter.drawAmount(this.viewport.centerX + 70, this.viewport.centerY - 75 + 3, this.player.wallet.gems);
 
         for (int i = 0; i < 4; i++) {
             FlagRecord item = null;
-            if (this.player.hero.groups[i].open) {
+            if (this.player.hero.groups[i].inUse) {
                 item = this.player.hero.groups[i].header;
             }
             if (this.session.stateStack.value == 27) {
-                this.painter.drawItemSlot(item, x, y, 19, 19, (this.session.cursors[27].value == i) ? 0 : 1, this.session.cursors[27].value == i);
+                this.painter.drawItemSlot(item, x, y, 19, 19, (this.session.slotsA[27].value == i) ? 0 : 1, this.session.slotsA[27].value == i);
             } else {
-                this.painter.drawItemSlot(item, x, y, 19, 19, (this.session.cursors[27].value == i) ? 2 : 1, false);
+                this.painter.drawItemSlot(item, x, y, 19, 19, (this.session.slotsA[27].value == i) ? 2 : 1, false);
             }
-            RandomGenerator.setRect(this.session.bagButtons[i], x, y, 19, 19);
+            RandomGenerator.setRect(this.session.quadsD[i], x, y, 19, 19);
             // 移动中的物品跟随光标显示
-            if (this.session.cursors[27].value == i && this.session.stateStack.value == 27 && this.session.moving) {
-                this.canvas.setColorParams(0, 16, 32);
-                this.painter.drawItemIcon(this.session.movingItem, x, y);
+            if (this.session.slotsA[27].value == i && this.session.stateStack.value == 27 && this.session.moving) {
+                this.canvas.setColor(0, 16, 32);
+                this.painter.drawMovingItem(this.session.movingItem, x, y);
             }
             y += 23;
         }
 
-        this.canvas.setColorParams(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
-        this.canvas.fillRectBlended(this.viewport.centerX - 48, this.viewport.centerY - 50, 1, 70);
-        this.canvas.setColorParams(0, 0, 16);
-        this.canvas.fillRectBlended(this.viewport.centerX - 47, this.viewport.centerY - 50, 1, 70);
+        this.canvas.setColor(Renderer.rgb(72, 76, 149), 0, 16);
+        this.canvas.fillRect(this.viewport.centerX - 48, this.viewport.centerY - 50, 1, 70);
+        this.canvas.setColor(0, 0, 16);
+        this.canvas.fillRect(this.viewport.centerX - 47, this.viewport.centerY - 50, 1, 70);
         this.painter.drawFrame(this.viewport.centerX - 71, this.viewport.centerY + 33, 142, 49, 2, false);
-        this.font.setWidth(GraphicsPainter.packRgb(255, 255, 255));
+        this.font.setColor(Renderer.rgb(255, 255, 255));
 
         if (this.session.stateStack.value == 28 && this.session.selectedItem != null && this.session.selectedItem.id >= 0) {
             this.painter.drawItemName(this.session.selectedItem.id, this.viewport.centerX - 71 + 5, this.viewport.centerY + 33 + 3);
             this.painter.drawItemStats(this.session.selectedItem.id, this.viewport.centerX - 71 + 5, this.viewport.centerY + 33 + 5 + 15, false);
         } else if (this.session.stateStack.value == 27) {
-            this.painter.drawItemName(this.player.hero.groups[this.session.cursors[27].value].header.id, this.viewport.centerX - 71 + 5, this.viewport.centerY + 33 + 3);
-            this.painter.drawItemStats(this.player.hero.groups[this.session.cursors[27].value].header.id, this.viewport.centerX - 71 + 5, this.viewport.centerY + 33 + 5 + 15, false);
+            this.painter.drawItemName(this.player.hero.groups[this.session.slotsA[27].value].header.id, this.viewport.centerX - 71 + 5, this.viewport.centerY + 33 + 3);
+            this.painter.drawItemStats(this.player.hero.groups[this.session.slotsA[27].value].header.id, this.viewport.centerX - 71 + 5, this.viewport.centerY + 33 + 5 + 15, false);
         }
 
-        int slot = this.session.cursors[27].value;
-        this.canvas.resetDrawState();
+        int slot = this.session.slotsA[27].value;
+        this.canvas.reset();
         int rowY = this.viewport.centerY - 82;
         int slotX = this.viewport.centerX - 40;
 
@@ -2112,12 +2112,12 @@ public final class CraftScreen {
             if (this.session.stateStack.value == 27) {
                 this.painter.drawItemSlot(this.player.hero.groups[slot].items[i], slotX, rowY, 19, 19, 1, false);
             } else {
-                this.painter.drawItemSlot(this.player.hero.groups[slot].items[i], slotX, rowY, 19, 19, (this.session.stateStack.value != 37 && this.session.cursors[28].value == i) ? 0 : 1, (this.session.cursors[28].value == i) && (this.session.stateStack.value == 28));
+                this.painter.drawItemSlot(this.player.hero.groups[slot].items[i], slotX, rowY, 19, 19, (this.session.stateStack.value != 37 && this.session.slotsA[28].value == i) ? 0 : 1, (this.session.slotsA[28].value == i) && (this.session.stateStack.value == 28));
             }
-            RandomGenerator.setRect(this.session.slotButtons[i], slotX, rowY, 19, 19);
-            if (this.session.stateStack.value == 28 && this.session.cursors[28].value == i && this.session.moving) {
-                this.canvas.setColorParams(0, 16, 32);
-                this.painter.drawItemIcon(this.session.movingItem, slotX, rowY);
+            RandomGenerator.setRect(this.session.quadsE[i], slotX, rowY, 19, 19);
+            if (this.session.stateStack.value == 28 && this.session.slotsA[28].value == i && this.session.moving) {
+                this.canvas.setColor(0, 16, 32);
+                this.painter.drawMovingItem(this.session.movingItem, slotX, rowY);
             }
             slotX += 23;
         }
@@ -2133,35 +2133,35 @@ public final class CraftScreen {
                     this.session.moving = false;
                     break;
                 }
-                this.painter.removeSlot(8, this.session.stateStack);
+                this.painter.popState(8, this.session.stateStack);
                 return true;
             case -5: // 确认
             case '5':
-                if (this.player.hero.groups[this.session.cursors[27].value].open) {
-                    if (!this.session.moving && GameScreen2.isBagEmpty(this.player.hero.groups[this.session.cursors[27].value])) {
-                        this.painter.assignSlot(8, this.session.stateStack, 37);
+                if (this.player.hero.groups[this.session.slotsA[27].value].inUse) {
+                    if (!this.session.moving && GameScreen2.isBagEmpty(this.player.hero.groups[this.session.slotsA[27].value])) {
+                        this.painter.pushState(8, this.session.stateStack, 37);
                         break;
                     }
-                    this.session.cursors[28].value = 0;
-                    this.session.selectedItem = this.player.hero.groups[this.session.cursors[27].value].items[this.session.cursors[28].value];
-                    this.painter.assignSlot(8, this.session.stateStack, 28);
+                    this.session.slotsA[28].value = 0;
+                    this.session.selectedItem = this.player.hero.groups[this.session.slotsA[27].value].items[this.session.slotsA[28].value];
+                    this.painter.pushState(8, this.session.stateStack, 28);
                 }
                 break;
             case -4:
             case '6':
-                if (this.player.hero.groups[this.session.cursors[27].value].open) {
-                    this.session.cursors[28].value = 0;
-                    this.session.selectedItem = this.player.hero.groups[this.session.cursors[27].value].items[this.session.cursors[28].value];
-                    this.painter.assignSlot(8, this.session.stateStack, 28);
+                if (this.player.hero.groups[this.session.slotsA[27].value].inUse) {
+                    this.session.slotsA[28].value = 0;
+                    this.session.selectedItem = this.player.hero.groups[this.session.slotsA[27].value].items[this.session.slotsA[28].value];
+                    this.painter.pushState(8, this.session.stateStack, 28);
                 }
                 break;
             case -2:
             case '8':
-                GameScreen2.cycleIndex(this.session.cursors[27], 4, true);
+                GameScreen2.cycleIndex(this.session.slotsA[27], 4, true);
                 break;
             case -1:
             case '2':
-                GameScreen2.cycleIndex(this.session.cursors[27], 4, false);
+                GameScreen2.cycleIndex(this.session.slotsA[27], 4, false);
                 break;
             default:
                 break;
@@ -2183,7 +2183,7 @@ public final class CraftScreen {
                     this.session.moving = false;
                     break;
                 }
-                this.painter.removeSlot(8, this.session.stateStack);
+                this.painter.popState(8, this.session.stateStack);
                 break;
             case -5:
             case '5':
@@ -2197,72 +2197,72 @@ public final class CraftScreen {
                     return false;
                 }
                 // 按物品类别打开对应的菜单
-                if (!GameScreen2.isEquipId(this.session.selectedItem.id) && !GameScreen2.isWeaponId(this.session.selectedItem.id)) {
+                if (!Painter.isEquipment(this.session.selectedItem.id) && !Painter.isWeapon(this.session.selectedItem.id)) {
                     switch (this.session.selectedItem.kind) {
                         case 0:
-                            this.painter.assignSlot(8, this.session.stateStack, 32);
+                            this.painter.pushState(8, this.session.stateStack, 32);
                             break;
                         case 1:
-                            this.painter.assignSlot(8, this.session.stateStack, 31);
+                            this.painter.pushState(8, this.session.stateStack, 31);
                             break;
                         case 5:
-                            this.painter.assignSlot(8, this.session.stateStack, 36);
+                            this.painter.pushState(8, this.session.stateStack, 36);
                             break;
                         case 7:
-                            this.painter.assignSlot(8, this.session.stateStack, 35);
+                            this.painter.pushState(8, this.session.stateStack, 35);
                             break;
                         default:
-                            this.painter.assignSlot(8, this.session.stateStack, 34);
+                            this.painter.pushState(8, this.session.stateStack, 34);
                             break;
                     }
                     break;
                 }
-                this.painter.assignSlot(8, this.session.stateStack, 33);
+                this.painter.pushState(8, this.session.stateStack, 33);
                 break;
             case -4:
             case '6':
-                GameScreen2.cycleIndex(this.session.cursors[28], this.player.hero.groups[this.session.cursors[27].value].size, true);
+                GameScreen2.cycleIndex(this.session.slotsA[28], this.player.hero.groups[this.session.slotsA[27].value].size, true);
                 break;
             case -3:
             case '4':
-                if (this.session.cursors[28].value % 5 == 0) {
-                    this.painter.removeSlot(8, this.session.stateStack);
+                if (this.session.slotsA[28].value % 5 == 0) {
+                    this.painter.popState(8, this.session.stateStack);
                 } else {
-                    GameScreen2.cycleIndex(this.session.cursors[28], this.player.hero.groups[this.session.cursors[27].value].size, false);
+                    GameScreen2.cycleIndex(this.session.slotsA[28], this.player.hero.groups[this.session.slotsA[27].value].size, false);
                 }
                 break;
             case -2:
             case '8':
                 for (int i = 0; i < 5; ++i) {
-                    GameScreen2.cycleIndex(this.session.cursors[28], this.player.hero.groups[this.session.cursors[27].value].size, true);
+                    GameScreen2.cycleIndex(this.session.slotsA[28], this.player.hero.groups[this.session.slotsA[27].value].size, true);
                 }
                 break;
             case -1:
             case '2':
                 for (int i = 0; i < 5; ++i) {
-                    GameScreen2.cycleIndex(this.session.cursors[28], this.player.hero.groups[this.session.cursors[27].value].size, false);
+                    GameScreen2.cycleIndex(this.session.slotsA[28], this.player.hero.groups[this.session.slotsA[27].value].size, false);
                 }
                 break;
             default:
                 break;
             }
 
-            this.session.selectedItem = this.player.hero.groups[this.session.cursors[27].value].items[this.session.cursors[28].value];
+            this.session.selectedItem = this.player.hero.groups[this.session.slotsA[27].value].items[this.session.slotsA[28].value];
             return false;
         }
     }
 
     public final void drawMoveMenu(int tick) {
         this.drawItemList();
-        this.painter.drawFrame(this.viewport.centerX - 30, this.viewport.centerY - 41, 60, 50);
-        this.canvas.setColorParams(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
-        this.canvas.fillRectBlended(this.viewport.centerX - 27, this.viewport.centerY - 38 + 15 * this.session.cursors[29].value, 54, 14);
-        this.font.setWidth(GraphicsPainter.packRgb(255, 255, 255));
+        this.painter.drawPopup(this.viewport.centerX - 30, this.viewport.centerY - 41, 60, 50);
+        this.canvas.setColor(Renderer.rgb(72, 76, 149), 0, 16);
+        this.canvas.fillRectBlended(this.viewport.centerX - 27, this.viewport.centerY - 38 + 15 * this.session.slotsA[29].value, 54, 14);
+        this.font.setColor(Renderer.rgb(255, 255, 255));
         for (int i = 0; i < 3; ++i) {
             this.font.drawString(this.viewport.centerX, this.viewport.centerY - 37 + i * 15, this.itemActionLabels[i], 1, 0);
-            RandomGenerator.setRect(this.session.buttons[i], this.viewport.centerX - 27, this.viewport.centerY - 37 + i * 15, 54, 14);
+            RandomGenerator.setRect(this.session.quadsA[i], this.viewport.centerX - 27, this.viewport.centerY - 37 + i * 15, 54, 14);
         }
-        this.canvas.drawTransformedRegion(this.viewport.centerX + 20, this.viewport.centerY - 30 + 15 * this.session.cursors[29].value, 0, 0, this.assets.getEntry(1227), 0, 0);
+        this.canvas.drawTransformedRegion(this.viewport.centerX + 20, this.viewport.centerY - 30 + 15 * this.session.slotsA[29].value, 0, 0, this.assets.getEntry(1227), 0, 0);
     }
 
     public final boolean handleKeyState29(Counter2 event) {
@@ -2271,33 +2271,33 @@ public final class CraftScreen {
         }
         switch (event.value) {
             case -7: // 取消
-                this.painter.removeSlot(8, this.session.stateStack);
+                this.painter.popState(8, this.session.stateStack);
                 break;
             case -5: // 确认
             case '5':
-                this.painter.removeSlot(8, this.session.stateStack);
-                switch (this.session.cursors[29].value) {
+                this.painter.popState(8, this.session.stateStack);
+                switch (this.session.slotsA[29].value) {
                     case 0: // 移动
                         this.session.movingItem = this.session.selectedItem;
                         this.session.moving = true;
                         return false;
                     case 1: // 查看
                         this.session.itemId = this.session.selectedItem.id;
-                        this.painter.assignSlot(8, this.session.stateStack, 5);
+                        this.painter.pushState(8, this.session.stateStack, 5);
                         return false;
                     case 2: // 丢弃
-                        this.painter.assignSlot(8, this.session.stateStack, 30);
+                        this.painter.pushState(8, this.session.stateStack, 30);
                         return false;
                     default:
                         return false;
                 }
             case -2:
             case '8':
-                GameScreen2.cycleIndex(this.session.cursors[29], 3, true);
+                GameScreen2.cycleIndex(this.session.slotsA[29], 3, true);
                 break;
             case -1:
             case '2':
-                GameScreen2.cycleIndex(this.session.cursors[29], 3, false);
+                GameScreen2.cycleIndex(this.session.slotsA[29], 3, false);
                 break;
             default:
                 break;
@@ -2307,14 +2307,14 @@ public final class CraftScreen {
 
     public final void showDiscardConfirm() {
         String message = new StringBuffer("要丢弃").append(this.painter.itemName(this.session.selectedItem.id)).append("吗？").toString();
-        this.painter.initDialog(this.session.dialog, false, 148, 120, "", message, 1);
-        GameScreen2.setButtonSizes(this.session.dialog.buttons, 47, 19);
+        this.painter.setupDialog(this.session.dialog, false, 148, 120, "", message, 1);
+        Painter.setButtonSizes(this.session.dialog.buttons, 47, 19);
         this.session.dialog.selection.value = 1;
     }
 
     public final void drawItemActionMenu(int tick) {
-        this.panel.paintCommand(8, GameScreen2.previousState(8, this.session.stateStack), tick);
-        this.painter.drawDialogNoBackground(this.session.dialog, this.viewport.centerX - this.session.dialog.width / 2, this.viewport.centerY - this.session.dialog.height / 2);
+        this.panel.drawUnder(8, Painter.previousState(8, this.session.stateStack), tick);
+        this.painter.drawDialog(this.session.dialog, this.viewport.centerX - this.session.dialog.width / 2, this.viewport.centerY - this.session.dialog.height / 2);
     }
 
     public final boolean handleKeyState30(Counter2 event) {
@@ -2323,7 +2323,7 @@ public final class CraftScreen {
         } else {
             switch (event.value) {
             case -7:
-                this.painter.removeSlot(8, this.session.stateStack);
+                this.painter.popState(8, this.session.stateStack);
                 break;
             case -5:
             case '5':
@@ -2331,12 +2331,12 @@ public final class CraftScreen {
                     if (this.session.selectedItem.equipped) {
                         this.painter.unequip(this.session.selectedItem);
                     }
-                    GameRules.removeItem(this.session.selectedItem);
+                    Player.removeItem(this.session.selectedItem);
                 }
-                this.painter.removeSlot(8, this.session.stateStack);
+                this.painter.popState(8, this.session.stateStack);
                 break;
             default:
-                this.painter.handleDialogInput(this.session.dialog, event);
+                this.painter.dialogInput(this.session.dialog, event);
             }
             return false;
         }
@@ -2344,17 +2344,17 @@ public final class CraftScreen {
 
     public final void drawEquipMenu(int tick) {
         this.drawItemList();
-        this.painter.drawFrame(this.viewport.centerX - 30, this.viewport.centerY - 41, 60, 80);
-        this.canvas.setColorParams(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
-        this.canvas.fillRectBlended(this.viewport.centerX - 27, this.viewport.centerY - 38 + 15 * this.session.cursors[31].value, 54, 14);
-        this.font.setWidth(GraphicsPainter.packRgb(255, 255, 255));
+        this.painter.drawPopup(this.viewport.centerX - 30, this.viewport.centerY - 41, 60, 80);
+        this.canvas.setColor(Renderer.rgb(72, 76, 149), 0, 16);
+        this.canvas.fillRectBlended(this.viewport.centerX - 27, this.viewport.centerY - 38 + 15 * this.session.slotsA[31].value, 54, 14);
+        this.font.setColor(Renderer.rgb(255, 255, 255));
 
         for (int i = 0; i < 5; ++i) {
             this.font.drawString(this.viewport.centerX, this.viewport.centerY - 37 + i * 15, this.labels.consumableActions[i], 1, 0);
-            RandomGenerator.setRect(this.session.buttons[i], this.viewport.centerX - 27, this.viewport.centerY - 37 + i * 15, 54, 14);
+            RandomGenerator.setRect(this.session.quadsA[i], this.viewport.centerX - 27, this.viewport.centerY - 37 + i * 15, 54, 14);
         }
 
-        this.canvas.drawTransformedRegion(this.viewport.centerX + 20, this.viewport.centerY - 30 + 15 * this.session.cursors[31].value, 0, 0, this.assets.getEntry(1227), 0, 0);
+        this.canvas.drawTransformedRegion(this.viewport.centerX + 20, this.viewport.centerY - 30 + 15 * this.session.slotsA[31].value, 0, 0, this.assets.getEntry(1227), 0, 0);
     }
 
     public final boolean handleKeyState31(Counter2 event) {
@@ -2363,41 +2363,41 @@ public final class CraftScreen {
         }
         switch (event.value) {
             case -7:
-                this.painter.removeSlot(8, this.session.stateStack);
+                this.painter.popState(8, this.session.stateStack);
                 break;
             case -5:
             case '5':
-                this.painter.removeSlot(8, this.session.stateStack);
-                switch (this.session.cursors[31].value) {
+                this.painter.popState(8, this.session.stateStack);
+                switch (this.session.slotsA[31].value) {
                     case 0: // 使用
                         {
-                        String message = new StringBuffer("/c4").append(this.itemTable.getItemName(this.session.selectedItem.id - 1000)).append("使用了。").toString();
+                        String message = new StringBuffer("/c4").append(this.itemTable.consumableName(this.session.selectedItem.id - 1000)).append("使用了。").toString();
                         if (this.painter.useItem(this.session.selectedItem)) {
                             this.session.selectedItem.kind = -1;
                             this.session.selectedItem.id = -1;
                             this.session.selectedItem.count = 0;
                         }
-                        this.painter.initDialog(this.session.dialog, false, 148, 120, "", message, 0);
-                        GameScreen2.setButtonSize(this.session.dialog.buttons[0], 47, 19);
-                        this.painter.assignSlot(8, this.session.stateStack, 20);
+                        this.painter.setupDialog(this.session.dialog, false, 148, 120, "", message, 0);
+                        Painter.setButtonSize(this.session.dialog.buttons[0], 47, 19);
+                        this.painter.pushState(8, this.session.stateStack, 20);
                         break;
                         }
                     case 1: // 移动
                         this.session.movingItem = this.session.selectedItem;
                         this.session.moving = true;
-                        this.painter.removeSlot(8, this.session.stateStack);
+                        this.painter.popState(8, this.session.stateStack);
                         break;
                     case 2: // 查看
                         this.session.itemId = this.session.selectedItem.id;
-                        this.painter.assignSlot(8, this.session.stateStack, 5);
+                        this.painter.pushState(8, this.session.stateStack, 5);
                         break;
                     case 3: // 设置快捷键
-                        this.session.pendingShortcut.lowByte = 1;
-                        this.session.pendingShortcut.packedValue = this.session.selectedItem.id;
-                        this.painter.assignSlot(8, this.session.stateStack, 38);
+                        this.session.bytePair.lowByte = 1;
+                        this.session.bytePair.packedValue = this.session.selectedItem.id;
+                        this.painter.pushState(8, this.session.stateStack, 38);
                         break;
                     case 4: // 丢弃
-                        this.painter.assignSlot(8, this.session.stateStack, 30);
+                        this.painter.pushState(8, this.session.stateStack, 30);
                         break;
                     default:
                         break;
@@ -2405,11 +2405,11 @@ public final class CraftScreen {
                 break;
             case -2:
             case '8':
-                GameScreen2.cycleIndex(this.session.cursors[31], 5, true);
+                GameScreen2.cycleIndex(this.session.slotsA[31], 5, true);
                 break;
             case -1:
             case '2':
-                GameScreen2.cycleIndex(this.session.cursors[31], 5, false);
+                GameScreen2.cycleIndex(this.session.slotsA[31], 5, false);
                 break;
             default:
                 break;
@@ -2419,17 +2419,17 @@ public final class CraftScreen {
 
     public final void drawUpgradeMenu(int tick) {
         this.drawItemList();
-        this.painter.drawFrame(this.viewport.centerX - 30, this.viewport.centerY - 41, 60, 50);
-        this.canvas.setColorParams(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
-        this.canvas.fillRectBlended(this.viewport.centerX - 27, this.viewport.centerY - 38 + 15 * this.session.cursors[32].value, 54, 14);
-        this.font.setWidth(GraphicsPainter.packRgb(255, 255, 255));
+        this.painter.drawPopup(this.viewport.centerX - 30, this.viewport.centerY - 41, 60, 50);
+        this.canvas.setColor(Renderer.rgb(72, 76, 149), 0, 16);
+        this.canvas.fillRectBlended(this.viewport.centerX - 27, this.viewport.centerY - 38 + 15 * this.session.slotsA[32].value, 54, 14);
+        this.font.setColor(Renderer.rgb(255, 255, 255));
 
         for (int i = 0; i < 3; ++i) {
             this.font.drawString(this.viewport.centerX, this.viewport.centerY - 37 + i * 15, this.labels.skillBookActions[i], 1, 0);
-            RandomGenerator.setRect(this.session.buttons[i], this.viewport.centerX - 27, this.viewport.centerY - 37 + i * 15, 54, 14);
+            RandomGenerator.setRect(this.session.quadsA[i], this.viewport.centerX - 27, this.viewport.centerY - 37 + i * 15, 54, 14);
         }
 
-        this.canvas.drawTransformedRegion(this.viewport.centerX + 20, this.viewport.centerY - 30 + 15 * this.session.cursors[32].value, 0, 0, this.assets.getEntry(1227), 0, 0);
+        this.canvas.drawTransformedRegion(this.viewport.centerX + 20, this.viewport.centerY - 30 + 15 * this.session.slotsA[32].value, 0, 0, this.assets.getEntry(1227), 0, 0);
     }
 
     public final boolean handleKeyState32(Counter2 event) {
@@ -2438,20 +2438,20 @@ public final class CraftScreen {
         }
         switch (event.value) {
             case -7:
-                this.painter.removeSlot(8, this.session.stateStack);
+                this.painter.popState(8, this.session.stateStack);
                 break;
             case -5:
             case '5':
-                this.painter.removeSlot(8, this.session.stateStack);
-                switch (this.session.cursors[32].value) {
+                this.painter.popState(8, this.session.stateStack);
+                switch (this.session.slotsA[32].value) {
                     case 0: // 学习副武器
                         {
                         String message;
-                        if (this.player.hero.projectiles[this.itemTable.paramA(this.session.selectedItem.id - 1000, 0)].left > 0) {
+                        if (this.player.hero.projectiles[this.itemTable.getItemEffectType(this.session.selectedItem.id - 1000, 0)].left > 0) {
                             message = "已经学过了。";
                         } else {
                             message = new StringBuffer("装备副武器 ").append(this.labels.skillNames[this.itemTable.paramA(this.session.selectedItem.id - 1000, 0)]).append("装备副武器 ").toString();
-                            this.player.hero.projectiles[this.itemTable.paramA(this.session.selectedItem.id - 1000, 0)].left++;
+                            this.player.hero.projectiles[this.itemTable.getItemEffectType(this.session.selectedItem.id - 1000, 0)].left++;
                             this.player.onSkillLearned(this.session.selectedItem.id);
                             this.session.selectedItem.count--;
                             if (this.session.selectedItem.count <= 0) {
@@ -2459,30 +2459,30 @@ public final class CraftScreen {
                                 this.session.selectedItem.id = -1;
                             }
                         }
-                        this.painter.initDialog(this.session.dialog, false, 148, 120, "", message, 0);
-                        GameScreen2.setButtonSize(this.session.dialog.buttons[0], 47, 19);
-                        this.painter.assignSlot(8, this.session.stateStack, 20);
+                        this.painter.setupDialog(this.session.dialog, false, 148, 120, "", message, 0);
+                        Painter.setButtonSize(this.session.dialog.buttons[0], 47, 19);
+                        this.painter.pushState(8, this.session.stateStack, 20);
                         return false;
                         }
                     case 1: // 移动
                         this.session.movingItem = this.session.selectedItem;
                         this.session.moving = true;
-                        this.painter.removeSlot(8, this.session.stateStack);
+                        this.painter.popState(8, this.session.stateStack);
                         return false;
                     case 2: // 查看
                         this.session.itemId = this.session.selectedItem.id;
-                        this.painter.assignSlot(8, this.session.stateStack, 5);
+                        this.painter.pushState(8, this.session.stateStack, 5);
                         return false;
                     default:
                         return false;
                 }
             case -2:
             case '8':
-                GameScreen2.cycleIndex(this.session.cursors[32], 3, true);
+                GameScreen2.cycleIndex(this.session.slotsA[32], 3, true);
                 break;
             case -1:
             case '2':
-                GameScreen2.cycleIndex(this.session.cursors[32], 3, false);
+                GameScreen2.cycleIndex(this.session.slotsA[32], 3, false);
                 break;
             default:
                 break;
@@ -2492,23 +2492,23 @@ public final class CraftScreen {
 
     public final void drawSkillMenu(int tick) {
         this.drawItemList();
-        this.painter.drawFrame(this.viewport.centerX - 30, this.viewport.centerY - 41, 60, 65);
-        this.canvas.setColorParams(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
-        this.canvas.fillRectBlended(this.viewport.centerX - 27, this.viewport.centerY - 38 + 15 * this.session.cursors[33].value, 54, 14);
-        this.font.setWidth(GraphicsPainter.packRgb(255, 255, 255));
+        this.painter.drawPopup(this.viewport.centerX - 30, this.viewport.centerY - 41, 60, 65);
+        this.canvas.setColor(Renderer.rgb(72, 76, 149), 0, 16);
+        this.canvas.fillRectBlended(this.viewport.centerX - 27, this.viewport.centerY - 38 + 15 * this.session.slotsA[33].value, 54, 14);
+        this.font.setColor(Renderer.rgb(255, 255, 255));
         if (this.session.selectedItem.equipped) {
             for (int i = 0; i < 4; ++i) {
                 this.font.drawString(this.viewport.centerX, this.viewport.centerY - 37 + i * 15, this.labels.equippedActions[i], 1, 0);
-                RandomGenerator.setRect(this.session.buttons[i], this.viewport.centerX - 27, this.viewport.centerY - 37 + i * 15, 54, 14);
+                RandomGenerator.setRect(this.session.quadsA[i], this.viewport.centerX - 27, this.viewport.centerY - 37 + i * 15, 54, 14);
             }
         } else {
             for (int i = 0; i < 4; ++i) {
                 this.font.drawString(this.viewport.centerX, this.viewport.centerY - 37 + i * 15, this.labels.equipActions[i], 1, 0);
-                RandomGenerator.setRect(this.session.buttons[i], this.viewport.centerX - 27, this.viewport.centerY - 37 + i * 15, 54, 14);
+                RandomGenerator.setRect(this.session.quadsA[i], this.viewport.centerX - 27, this.viewport.centerY - 37 + i * 15, 54, 14);
             }
         }
 
-        this.canvas.drawTransformedRegion(this.viewport.centerX + 20, this.viewport.centerY - 30 + 15 * this.session.cursors[33].value, 0, 0, this.assets.getEntry(1227), 0, 0);
+        this.canvas.drawTransformedRegion(this.viewport.centerX + 20, this.viewport.centerY - 30 + 15 * this.session.slotsA[33].value, 0, 0, this.assets.getEntry(1227), 0, 0);
     }
 
     public final boolean handleKeyState33(Counter2 event) {
@@ -2517,18 +2517,18 @@ public final class CraftScreen {
         }
         switch (event.value) {
             case -7:
-                this.painter.removeSlot(8, this.session.stateStack);
+                this.painter.popState(8, this.session.stateStack);
                 break;
             case -5:
             case '5':
-                this.painter.removeSlot(8, this.session.stateStack);
-                switch (this.session.cursors[33].value) {
+                this.painter.popState(8, this.session.stateStack);
+                switch (this.session.slotsA[33].value) {
                     case 0: // 装备或卸下
                         if (this.session.selectedItem.equipped) {
                             this.painter.unequip(this.session.selectedItem);
                             break;
                         }
-                        if (GameScreen2.isWeaponId(this.session.selectedItem.id)) {
+                        if (Painter.isWeapon(this.session.selectedItem.id)) {
                             // 武器需要足够等级的专精
                             String message;
                             if (this.player.hero.projectiles[this.itemTable.weaponClass(this.session.selectedItem.id - 3000)].left <= 0) {
@@ -2536,16 +2536,16 @@ public final class CraftScreen {
                             } else if (this.player.hero.projectiles[this.itemTable.weaponClass(this.session.selectedItem.id - 3000)].left >= this.itemTable.getSubEquipLevel(this.session.selectedItem.id - 3000)) {
                                 message = new StringBuffer("装备了[").append(this.painter.itemName(this.session.selectedItem.id)).append("]").toString();
                                 this.painter.equip(this.session.selectedItem);
-                                this.player.refreshStats();
+                                this.player.updateStats();
                             } else {
                                 message = "因专精的等级低不能装备。";
                             }
-                            this.painter.initDialog(this.session.dialog, false, 148, 120, "", message, 0);
-                            GameScreen2.setButtonSize(this.session.dialog.buttons[0], 47, 19);
-                            this.painter.assignSlot(8, this.session.stateStack, 20);
+                            this.painter.setupDialog(this.session.dialog, false, 148, 120, "", message, 0);
+                            Painter.setButtonSize(this.session.dialog.buttons[0], 47, 19);
+                            this.painter.pushState(8, this.session.stateStack, 20);
                             break;
                         }
-                        if (GameScreen2.isEquipId(this.session.selectedItem.id)) {
+                        if (Painter.isEquipment(this.session.selectedItem.id)) {
                             this.painter.equip(this.session.selectedItem);
                         }
                         break;
@@ -2555,10 +2555,10 @@ public final class CraftScreen {
                         break;
                     case 2: // 查看
                         this.session.itemId = this.session.selectedItem.id;
-                        this.painter.assignSlot(8, this.session.stateStack, 5);
+                        this.painter.pushState(8, this.session.stateStack, 5);
                         break;
                     case 3: // 丢弃
-                        this.painter.assignSlot(8, this.session.stateStack, 30);
+                        this.painter.pushState(8, this.session.stateStack, 30);
                         break;
                     default:
                         break;
@@ -2566,11 +2566,11 @@ public final class CraftScreen {
                 break;
             case -2:
             case '8':
-                GameScreen2.cycleIndex(this.session.cursors[33], 4, true);
+                GameScreen2.cycleIndex(this.session.slotsA[33], 4, true);
                 break;
             case -1:
             case '2':
-                GameScreen2.cycleIndex(this.session.cursors[33], 4, false);
+                GameScreen2.cycleIndex(this.session.slotsA[33], 4, false);
                 break;
             default:
                 break;
@@ -2580,16 +2580,16 @@ public final class CraftScreen {
 
     public final void drawPieceMenu(int tick) {
         this.drawItemList();
-        this.painter.drawFrame(this.viewport.centerX - 30, this.viewport.centerY - 41, 60, 50);
-        this.canvas.setColorParams(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
-        this.canvas.fillRectBlended(this.viewport.centerX - 27, this.viewport.centerY - 38 + 15 * this.session.cursors[34].value, 54, 14);
-        this.font.setWidth(GraphicsPainter.packRgb(255, 255, 255));
+        this.painter.drawPopup(this.viewport.centerX - 30, this.viewport.centerY - 41, 60, 50);
+        this.canvas.setColor(Renderer.rgb(72, 76, 149), 0, 16);
+        this.canvas.fillRectBlended(this.viewport.centerX - 27, this.viewport.centerY - 38 + 15 * this.session.slotsA[34].value, 54, 14);
+        this.font.setColor(Renderer.rgb(255, 255, 255));
         for (int i = 0; i < 3; ++i) {
             this.font.drawString(this.viewport.centerX, this.viewport.centerY - 37 + i * 15, this.labels.materialActions[i], 1, 0);
-            RandomGenerator.setRect(this.session.buttons[i], this.viewport.centerX - 27, this.viewport.centerY - 37 + i * 15, 54, 14);
+            RandomGenerator.setRect(this.session.quadsA[i], this.viewport.centerX - 27, this.viewport.centerY - 37 + i * 15, 54, 14);
         }
 
-        this.canvas.drawTransformedRegion(this.viewport.centerX + 20, this.viewport.centerY - 30 + 15 * this.session.cursors[34].value, 0, 0, this.assets.getEntry(1227), 0, 0);
+        this.canvas.drawTransformedRegion(this.viewport.centerX + 20, this.viewport.centerY - 30 + 15 * this.session.slotsA[34].value, 0, 0, this.assets.getEntry(1227), 0, 0);
     }
 
     public final boolean handleKeyState34(Counter2 event) {
@@ -2598,33 +2598,33 @@ public final class CraftScreen {
         }
         switch (event.value) {
             case -7: // 取消
-                this.painter.removeSlot(8, this.session.stateStack);
+                this.painter.popState(8, this.session.stateStack);
                 break;
             case -5:
             case '5':
-                this.painter.removeSlot(8, this.session.stateStack);
-                switch (this.session.cursors[34].value) {
+                this.painter.popState(8, this.session.stateStack);
+                switch (this.session.slotsA[34].value) {
                     case 0: // 移动
                         this.session.movingItem = this.session.selectedItem;
                         this.session.moving = true;
                         return false;
                     case 1: // 查看
                         this.session.itemId = this.session.selectedItem.id;
-                        this.painter.assignSlot(8, this.session.stateStack, 5);
+                        this.painter.pushState(8, this.session.stateStack, 5);
                         return false;
                     case 2: // 丢弃
-                        this.painter.assignSlot(8, this.session.stateStack, 30);
+                        this.painter.pushState(8, this.session.stateStack, 30);
                         return false;
                     default:
                         return false;
                 }
             case -2:
             case '8':
-                GameScreen2.cycleIndex(this.session.cursors[34], 3, true);
+                GameScreen2.cycleIndex(this.session.slotsA[34], 3, true);
                 break;
             case -1:
             case '2':
-                GameScreen2.cycleIndex(this.session.cursors[34], 3, false);
+                GameScreen2.cycleIndex(this.session.slotsA[34], 3, false);
                 break;
             default:
                 break;
@@ -2633,22 +2633,22 @@ public final class CraftScreen {
     }
 
     public final void clearSelectionMark() {
-        this.session.cursors[35].value = 0;
+        this.session.slotsA[35].value = 0;
     }
 
     public final void drawBackMenu(int tick) {
         this.drawItemList();
-        this.painter.drawFrame(this.viewport.centerX - 35, this.viewport.centerY - 41, 70, 65);
-        this.canvas.setColorParams(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
-        this.canvas.fillRectBlended(this.viewport.centerX - 32, this.viewport.centerY - 38 + 15 * this.session.cursors[35].value, 64, 14);
-        this.font.setWidth(GraphicsPainter.packRgb(255, 255, 255));
+        this.painter.drawPopup(this.viewport.centerX - 35, this.viewport.centerY - 41, 70, 65);
+        this.canvas.setColor(Renderer.rgb(72, 76, 149), 0, 16);
+        this.canvas.fillRectBlended(this.viewport.centerX - 32, this.viewport.centerY - 38 + 15 * this.session.slotsA[35].value, 64, 14);
+        this.font.setColor(Renderer.rgb(255, 255, 255));
 
         for (int i = 0; i < 4; ++i) {
             this.font.drawString(this.viewport.centerX, this.viewport.centerY - 37 + i * 15, this.labels.recipeActions[i], 1, 0);
-            RandomGenerator.setRect(this.session.buttons[i], this.viewport.centerX - 32, this.viewport.centerY - 38 + i * 15, 64, 14);
+            RandomGenerator.setRect(this.session.quadsA[i], this.viewport.centerX - 32, this.viewport.centerY - 38 + i * 15, 64, 14);
         }
 
-        this.canvas.drawTransformedRegion(this.viewport.centerX + 20, this.viewport.centerY - 30 + 15 * this.session.cursors[35].value, 0, 0, this.assets.getEntry(1227), 0, 0);
+        this.canvas.drawTransformedRegion(this.viewport.centerX + 20, this.viewport.centerY - 30 + 15 * this.session.slotsA[35].value, 0, 0, this.assets.getEntry(1227), 0, 0);
     }
 
     public final boolean handleKeyState35(Counter2 event) {
@@ -2657,12 +2657,12 @@ public final class CraftScreen {
         }
         switch (event.value) {
             case -7: // 取消
-                this.painter.removeSlot(8, this.session.stateStack);
+                this.painter.popState(8, this.session.stateStack);
                 break;
             case -5: // 确认
             case '5':
-                this.painter.removeSlot(8, this.session.stateStack);
-                switch (this.session.cursors[35].value) {
+                this.painter.popState(8, this.session.stateStack);
+                switch (this.session.slotsA[35].value) {
                     case 0: // 学习配方
                         if (this.player.learnRecipe(this.session.selectedItem.id - 1000)) {
                             this.session.selectedItem.count--;
@@ -2670,13 +2670,13 @@ public final class CraftScreen {
                                 this.session.selectedItem.id = -1;
                             }
                             String message = "进入成就菜单，可以合成物品。";
-                            this.painter.initDialog(this.session.dialog, false, 148, 120, "", message, 0);
+                            this.painter.setupDialog(this.session.dialog, false, 148, 120, "", message, 0);
                         } else {
                             String message = "已经拥有的成就。";
-                            this.painter.initDialog(this.session.dialog, false, 148, 120, "", message, 0);
+                            this.painter.setupDialog(this.session.dialog, false, 148, 120, "", message, 0);
                         }
-                        GameScreen2.setButtonSize(this.session.dialog.buttons[0], 47, 19);
-                        this.painter.assignSlot(8, this.session.stateStack, 20);
+                        Painter.setButtonSize(this.session.dialog.buttons[0], 47, 19);
+                        this.painter.pushState(8, this.session.stateStack, 20);
                         return false;
                     case 1: // 移动
                         this.session.movingItem = this.session.selectedItem;
@@ -2684,21 +2684,21 @@ public final class CraftScreen {
                         return false;
                     case 2: // 查看
                         this.session.itemId = this.session.selectedItem.id;
-                        this.painter.assignSlot(8, this.session.stateStack, 5);
+                        this.painter.pushState(8, this.session.stateStack, 5);
                         return false;
                     case 3: // 丢弃
-                        this.painter.assignSlot(8, this.session.stateStack, 30);
+                        this.painter.pushState(8, this.session.stateStack, 30);
                         return false;
                     default:
                         return false;
                 }
             case -2: // 下
             case '8':
-                GameScreen2.cycleIndex(this.session.cursors[35], 4, true);
+                GameScreen2.cycleIndex(this.session.slotsA[35], 4, true);
                 return false;
             case -1: // 上
             case '2':
-                GameScreen2.cycleIndex(this.session.cursors[35], 4, false);
+                GameScreen2.cycleIndex(this.session.slotsA[35], 4, false);
                 return false;
             default:
                 return false;
@@ -2707,22 +2707,22 @@ public final class CraftScreen {
     }
 
     public final void resetSlot36() {
-        this.session.cursors[36].value = 0;
+        this.session.slotsA[36].value = 0;
     }
 
     public final void drawQuickMenu(int tick) {
         this.drawItemList();
-        this.painter.drawFrame(this.viewport.centerX - 30, this.viewport.centerY - 41, 60, 65);
-        this.canvas.setColorParams(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
-        this.canvas.fillRectBlended(this.viewport.centerX - 27, this.viewport.centerY - 38 + 15 * this.session.cursors[36].value, 54, 14);
-        this.font.setWidth(GraphicsPainter.packRgb(255, 255, 255));
+        this.painter.drawPopup(this.viewport.centerX - 30, this.viewport.centerY - 41, 60, 65);
+        this.canvas.setColor(Renderer.rgb(72, 76, 149), 0, 16);
+        this.canvas.fillRectBlended(this.viewport.centerX - 27, this.viewport.centerY - 38 + 15 * this.session.slotsA[36].value, 54, 14);
+        this.font.setColor(Renderer.rgb(255, 255, 255));
 
         for (int i = 0; i < 4; ++i) {
             this.font.drawString(this.viewport.centerX, this.viewport.centerY - 37 + i * 15, this.labels.storageActions[i], 1, 0);
-            RandomGenerator.setRect(this.session.buttons[i], this.viewport.centerX - 27, this.viewport.centerY - 38 + i * 15, 54, 14);
+            RandomGenerator.setRect(this.session.quadsA[i], this.viewport.centerX - 27, this.viewport.centerY - 38 + i * 15, 54, 14);
         }
 
-        this.canvas.drawTransformedRegion(this.viewport.centerX + 20, this.viewport.centerY - 30 + 15 * this.session.cursors[36].value, 0, 0, this.assets.getEntry(1227), 0, 0);
+        this.canvas.drawTransformedRegion(this.viewport.centerX + 20, this.viewport.centerY - 30 + 15 * this.session.slotsA[36].value, 0, 0, this.assets.getEntry(1227), 0, 0);
     }
 
     public final boolean handleKeyState36(Counter2 event) {
@@ -2732,21 +2732,21 @@ public final class CraftScreen {
         }
         switch (event.value) {
             case -7: // 取消
-                this.painter.removeSlot(8, this.session.stateStack);
+                this.painter.popState(8, this.session.stateStack);
                 break;
             case -5: // 确认
             case '5':
-                this.painter.removeSlot(8, this.session.stateStack);
-                switch (this.session.cursors[36].value) {
+                this.painter.popState(8, this.session.stateStack);
+                switch (this.session.slotsA[36].value) {
                     case 0:
                         if (this.painter.store(this.session.selectedItem)) {
-                            GameRules.removeItem(this.session.selectedItem);
+                            Player.removeItem(this.session.selectedItem);
                             break;
                         }
                         message = "空栏不足";
-                        this.painter.initDialog(this.session.dialog, false, 148, 120, "", message, 0);
-                        GameScreen2.setButtonSize(this.session.dialog.buttons[0], 47, 19);
-                        this.painter.assignSlot(8, this.session.stateStack, 20);
+                        this.painter.setupDialog(this.session.dialog, false, 148, 120, "", message, 0);
+                        Painter.setButtonSize(this.session.dialog.buttons[0], 47, 19);
+                        this.painter.pushState(8, this.session.stateStack, 20);
                         break;
                     case 1: // 移动
                         this.session.movingItem = this.session.selectedItem;
@@ -2754,10 +2754,10 @@ public final class CraftScreen {
                         break;
                     case 2: // 查看
                         this.session.itemId = this.session.selectedItem.id;
-                        this.painter.assignSlot(8, this.session.stateStack, 5);
+                        this.painter.pushState(8, this.session.stateStack, 5);
                         break;
                     case 3: // 丢弃
-                        this.painter.assignSlot(8, this.session.stateStack, 30);
+                        this.painter.pushState(8, this.session.stateStack, 30);
                         break;
                     default:
                         break;
@@ -2765,11 +2765,11 @@ public final class CraftScreen {
                 break;
             case -2: // 下
             case '8':
-                GameScreen2.cycleIndex(this.session.cursors[36], 4, true);
+                GameScreen2.cycleIndex(this.session.slotsA[36], 4, true);
                 break;
             case -1: // 上
             case '2':
-                GameScreen2.cycleIndex(this.session.cursors[36], 4, false);
+                GameScreen2.cycleIndex(this.session.slotsA[36], 4, false);
                 break;
             default:
                 break;
@@ -2778,38 +2778,38 @@ public final class CraftScreen {
     }
 
     public final void resetPackageSelection() {
-        this.session.cursors[36].value = 0;
+        this.session.slotsA[36].value = 0;
     }
 
     public final void drawUnpackMenu(int tick) {
         this.drawItemList();
-        this.painter.drawFrame(this.viewport.centerX - 30, this.viewport.centerY - 41, 60, 20);
-        this.canvas.setColorParams(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
-        this.canvas.fillRectBlended(this.viewport.centerX - 27, this.viewport.centerY - 38, 54, 14);
-        this.font.setWidth(GraphicsPainter.packRgb(255, 255, 255));
+        this.painter.drawPopup(this.viewport.centerX - 30, this.viewport.centerY - 41, 60, 20);
+        this.canvas.setColor(Renderer.rgb(72, 76, 149), 0, 16);
+        this.canvas.fillRect(this.viewport.centerX - 27, this.viewport.centerY - 38, 54, 14);
+        this.font.setColor(Renderer.rgb(255, 255, 255));
         this.font.drawString(this.viewport.centerX, this.viewport.centerY - 37, "解除包裹", 1, 0);
-        this.canvas.drawTransformedRegion(this.viewport.centerX + 20, this.viewport.centerY - 30, 0, 0, this.assets.getEntry(1227), 0, 0);
+        this.canvas.drawImage(this.viewport.centerX + 20, this.viewport.centerY - 30, 0, 0, this.assets.sprite(1227), 0, 0);
     }
 
     public final boolean handleKeyState37(Counter2 event) {
-        ListBox bag = this.player.hero.groups[this.session.cursors[27].value];
+        ListBox bag = this.player.hero.groups[this.session.slotsA[27].value];
         if (event.value == 0) {
             return false;
         }
         switch (event.value) {
             case -7: // 取消
-                this.painter.removeSlot(8, this.session.stateStack);
+                this.painter.popState(8, this.session.stateStack);
                 break;
             case -5: // 确认
             case '5':
-                this.painter.removeSlot(8, this.session.stateStack);
-                bag.open = false;
+                this.painter.popState(8, this.session.stateStack);
+                bag.inUse = false;
                 // 包裹放回背包失败时恢复原状
                 if (this.player.addItem(bag.header.id, 1) == null) {
-                    bag.open = true;
-                    this.painter.initDialog(this.session.dialog, false, 148, 120, "", "因没有空栏不能解除包裹。", 0);
-                    GameScreen2.setButtonSize(this.session.dialog.buttons[0], 47, 19);
-                    this.painter.assignSlot(8, this.session.stateStack, 20);
+                    bag.inUse = true;
+                    this.painter.setupDialog(this.session.dialog, false, 148, 120, "", "因没有空栏不能解除包裹。", 0);
+                    Painter.setButtonSize(this.session.dialog.buttons[0], 47, 19);
+                    this.painter.pushState(8, this.session.stateStack, 20);
                     break;
                 }
                 bag.size = 0;
@@ -2821,7 +2821,7 @@ public final class CraftScreen {
     }
 
     public final void resetShortcut() {
-        this.session.cursors[38].value = 0;
+        this.session.slotsA[38].value = 0;
     }
 
     public final void drawShortcutBar(int tick) {
@@ -2829,35 +2829,35 @@ public final class CraftScreen {
         int dy = this.viewport.centerY;
         short[] iconIds = new short[] {1264, 1259, 1260, 1261, 1263};
 
-        this.panel.paintCommand(8, GameScreen2.previousState(8, this.session.stateStack), tick);
-        this.painter.drawFrame(this.viewport.centerX - 75, this.viewport.centerY - 40, 150, 80);
-        this.font.setWidth(GraphicsPainter.packRgb(62, 115, 186));
+        this.panel.drawUnder(8, Painter.previousState(8, this.session.stateStack), tick);
+        this.painter.drawPopup(this.viewport.centerX - 75, this.viewport.centerY - 40, 150, 80);
+        this.font.setColor(Renderer.rgb(62, 115, 186));
         this.font.drawString(this.viewport.centerX, this.viewport.centerY - 30, "设置快捷键", 1, 0);
 
         for (int i = 0; i < 5; ++i) {
-            if (i == this.session.cursors[38].value) {
-                this.canvas.setColorParams(GraphicsPainter.packRgb(255, 255, 0), 16, 16);
+            if (i == this.session.slotsA[38].value) {
+                this.canvas.setColor(Renderer.rgb(255, 255, 0), 16, 16);
             }
-            this.painter.drawImageAligned(dx + 20 + i * 24, dy, 0, 0, this.assets.getEntry(iconIds[i]), 0, 0, 4);
-            this.canvas.resetDrawState();
+            this.painter.drawSprite(dx + 20 + i * 24, dy, 0, 0, this.assets.sprite(iconIds[i]), 0, 0, 4);
+            this.canvas.reset();
         }
 
         int x = this.viewport.centerX - 57;
         for (int i = 0; i < 5; ++i) {
             this.painter.drawItemSlot(null, x, this.viewport.centerY + 7, 19, 19,
-                    (i == this.session.cursors[38].value) ? 0 : 1,
-                    i == this.session.cursors[38].value);
-            if (i == this.session.cursors[38].value) {
+                    (i == this.session.slotsA[38].value) ? 0 : 1,
+                    i == this.session.slotsA[38].value);
+            if (i == this.session.slotsA[38].value) {
                 this.painter.drawItemSlot(this.session.selectedItem, x, this.viewport.centerY + 7, 19, 19,
-                        (i == this.session.cursors[38].value) ? 0 : 1,
-                        i == this.session.cursors[38].value);
-                this.canvas.drawTransformedRegion(x + 19 - 8, this.viewport.centerY + 7 + 19 - 8, 0, 0, this.assets.getEntry(1227), 0, 0);
+                        (i == this.session.slotsA[38].value) ? 0 : 1,
+                        i == this.session.slotsA[38].value);
+                this.canvas.drawImage(x + 19 - 8, this.viewport.centerY + 7 + 19 - 8, 0, 0, this.assets.sprite(1227), 0, 0);
             } else if (this.player.hero.npcs[i].lowByte == 1) {
-                FlagRecord item = this.player.findItemById(this.player.hero.npcs[i].packedValue);
+                FlagRecord item = this.player.findFlag(this.player.hero.npcs[i].packedValue);
                 this.painter.drawItemSlot(item, x, this.viewport.centerY + 7, 19, 19, 1, false);
             } else if (this.player.hero.npcs[i].lowByte == 2 || this.player.hero.npcs[i].lowByte == 3) {
                 if (this.player.hero.npcs[i].highByte < 0) {
-                    this.textRenderer.drawParts(this.painter.spriteBank.second, this.itemTable.getSkillSlotByGroup(this.player.hero.difficulty, this.player.hero.npcs[i].packedValue), 0, x + 10, this.viewport.centerY + 7 + 10, false);
+                    this.textRenderer.drawParts(this.painter.spriteBank.second, this.itemTable.getSkillSlotByGroup(this.player.hero.chapter, this.player.hero.npcs[i].packedValue), 0, x + 10, this.viewport.centerY + 7 + 10, false);
                 } else {
                     this.textRenderer.drawParts(this.painter.spriteBank.second, this.itemTable.getSkillSlotByGroup(this.player.hero.npcs[i].highByte, this.player.hero.npcs[i].packedValue), 0, x + 10, this.viewport.centerY + 7 + 10, false);
                 }
@@ -2872,7 +2872,7 @@ public final class CraftScreen {
         }
         switch (event.value) {
             case -7:
-                this.painter.removeSlot(8, this.session.stateStack);
+                this.painter.popState(8, this.session.stateStack);
                 break;
             case -5: // 确认
             case '5':
@@ -2880,30 +2880,30 @@ public final class CraftScreen {
                 break;
             case -4:
             case '6':
-                GameScreen2.cycleIndex(this.session.cursors[38], 5, true);
+                GameScreen2.cycleIndex(this.session.slotsA[38], 5, true);
                 break;
             case -3:
             case '4':
-                GameScreen2.cycleIndex(this.session.cursors[38], 5, false);
+                GameScreen2.cycleIndex(this.session.slotsA[38], 5, false);
                 break;
             case '#':
-                this.session.cursors[38].value = 4;
+                this.session.slotsA[38].value = 4;
                 this.applyShortcut();
                 break;
             case '*':
-                this.session.cursors[38].value = 0;
+                this.session.slotsA[38].value = 0;
                 this.applyShortcut();
                 break;
             case '0':
-                this.session.cursors[38].value = 1;
+                this.session.slotsA[38].value = 1;
                 this.applyShortcut();
                 break;
             case '8':
-                this.session.cursors[38].value = 2;
+                this.session.slotsA[38].value = 2;
                 this.applyShortcut();
                 break;
             case '9':
-                this.session.cursors[38].value = 3;
+                this.session.slotsA[38].value = 3;
                 this.applyShortcut();
                 break;
             default:
@@ -2914,24 +2914,24 @@ public final class CraftScreen {
 
     // 同一快捷键再次设置相同内容时清除
     private void applyShortcut() {
-        if (this.player.hero.npcs[this.session.cursors[38].value].lowByte == this.session.pendingShortcut.lowByte
-                && this.player.hero.npcs[this.session.cursors[38].value].packedValue == this.session.pendingShortcut.packedValue) {
-            this.player.hero.npcs[this.session.cursors[38].value].lowByte = -1;
+        if (this.player.hero.npcs[this.session.slotsA[38].value].lowByte == this.session.bytePair.lowByte
+                && this.player.hero.npcs[this.session.slotsA[38].value].packedValue == this.session.bytePair.packedValue) {
+            this.player.hero.npcs[this.session.slotsA[38].value].lowByte = -1;
             return;
         }
-        this.player.hero.npcs[this.session.cursors[38].value].lowByte = this.session.pendingShortcut.lowByte;
-        this.player.hero.npcs[this.session.cursors[38].value].packedValue = this.session.pendingShortcut.packedValue;
-        this.player.hero.npcs[this.session.cursors[38].value].highByte = this.session.pendingShortcut.highByte;
+        this.player.hero.npcs[this.session.slotsA[38].value].lowByte = this.session.bytePair.lowByte;
+        this.player.hero.npcs[this.session.slotsA[38].value].packedValue = this.session.bytePair.packedValue;
+        this.player.hero.npcs[this.session.slotsA[38].value].highByte = this.session.bytePair.highByte;
     }
 
     public final void showUnsupported() {
         String message = "不支持该功能。";
-        this.painter.initDialog(this.session.dialog, false, 148, 150, "", message, 0);
-        GameScreen2.setButtonSize(this.session.dialog.buttons[0], 47, 19);
+        this.painter.setupDialog(this.session.dialog, false, 148, 150, "", message, 0);
+        Painter.setButtonSize(this.session.dialog.buttons[0], 47, 19);
     }
 
     public final void drawWindowCentered() {
-        this.painter.drawObjectAt(this.session.dialog, this.viewport.centerX - this.session.dialog.width / 2, this.viewport.centerY - this.session.dialog.height / 2);
+        this.painter.drawDialogBox(this.session.dialog, this.viewport.centerX - this.session.dialog.width / 2, this.viewport.centerY - this.session.dialog.height / 2);
     }
 
     public final boolean handleKeyState39(Counter2 event) {
@@ -2941,13 +2941,218 @@ public final class CraftScreen {
             switch (event.value) {
             case -5:
             case '5':
-                this.painter.removeSlot(8, this.session.stateStack);
+                this.painter.popState(8, this.session.stateStack);
                 break;
             default:
-                this.painter.handleDialogInput(this.session.dialog, event);
+                this.painter.dialogInput(this.session.dialog, event);
             }
 
             return false;
         }
     }
+
+	// Other files call these methods by these names.
+	final void enter() {
+		this.resetSelection();
+	}
+
+	final void enterState10() {
+		this.refreshGemShopList();
+	}
+
+	final void enterState13() {
+		this.drawCraftingProgress();
+	}
+
+	final void enterState18() {
+		this.clearDisplay();
+	}
+
+	final void enterState2() {
+		this.refreshLists();
+	}
+
+	final void enterState30() {
+		this.showDiscardConfirm();
+	}
+
+	final void enterState35() {
+		this.clearSelectionMark();
+	}
+
+	final void enterState36() {
+		this.resetSlot36();
+	}
+
+	final void enterState37() {
+		this.resetPackageSelection();
+	}
+
+	final void enterState38() {
+		this.resetShortcut();
+	}
+
+	final void enterState39() {
+		this.showUnsupported();
+	}
+
+	final void paintState0() {
+		this.drawMainTabs();
+	}
+
+	final void paintState1() {
+		this.drawShopTabs();
+	}
+
+	final void paintState10() {
+		this.drawGemShopWindow();
+	}
+
+	final void paintState11() {
+		this.drawCraftMenu();
+	}
+
+	final void paintState12() {
+		this.drawCraftingSlots();
+	}
+
+	final void paintState13() {
+		this.drawAchievementList();
+	}
+
+	final void paintState14() {
+		this.drawRecipeDetail();
+	}
+
+	final void paintState15() {
+		this.drawCraftHelp();
+	}
+
+	final void paintState16() {
+		this.drawCraftProgress();
+	}
+
+	final void paintState17() {
+		this.drawAdvancedCraftProgress();
+	}
+
+	final void paintState18() {
+		this.drawUpgradeScreen();
+	}
+
+	final void paintState19() {
+		this.drawItemPreview();
+	}
+
+	final void paintState2() {
+		this.drawCraftWindow();
+	}
+
+	final void paintState20(int tick) {
+		this.drawSkillMenu2(tick);
+	}
+
+	final void paintState21() {
+		this.drawOutputPanel();
+	}
+
+	final void paintState22() {
+		this.drawCoinPanel();
+	}
+
+	final void paintState23() {
+		this.drawRewardPanel();
+	}
+
+	final void paintState24() {
+		this.drawWealthPanel();
+	}
+
+	final void paintState25() {
+		this.drawRewardDialog();
+	}
+
+	final void paintState26() {
+		this.drawCraftOutcomeDialog();
+	}
+
+	final void paintState27() {
+		this.drawItemList();
+	}
+
+	final void paintState28(int tick) {
+		this.drawItemListMenu(tick);
+	}
+
+	final void paintState29(int tick) {
+		this.drawMoveMenu(tick);
+	}
+
+	final void paintState3(int tick) {
+		this.drawBuyMenu(tick);
+	}
+
+	final void paintState30(int tick) {
+		this.drawItemActionMenu(tick);
+	}
+
+	final void paintState31(int tick) {
+		this.drawEquipMenu(tick);
+	}
+
+	final void paintState32(int tick) {
+		this.drawUpgradeMenu(tick);
+	}
+
+	final void paintState33(int tick) {
+		this.drawSkillMenu(tick);
+	}
+
+	final void paintState34(int tick) {
+		this.drawPieceMenu(tick);
+	}
+
+	final void paintState35(int tick) {
+		this.drawBackMenu(tick);
+	}
+
+	final void paintState36(int tick) {
+		this.drawQuickMenu(tick);
+	}
+
+	final void paintState37(int tick) {
+		this.drawUnpackMenu(tick);
+	}
+
+	final void paintState38(int tick) {
+		this.drawShortcutBar(tick);
+	}
+
+	final void paintState39() {
+		this.drawWindowCentered();
+	}
+
+	final void paintState4(int tick) {
+		this.drawPriceDialog(tick);
+	}
+
+	final void paintState5() {
+		this.drawItemDetail();
+	}
+
+	final void paintState6() {
+		this.drawInventoryGrid();
+	}
+
+	final void paintState7(int tick) {
+		this.refreshSecondaryList(tick);
+	}
+
+	final void paintState8(int tick) {
+		this.drawSellMenu(tick);
+	}
+
+	final void paintState9(int tick) {
+		this.drawSellDialog(tick);
+	}
 }

@@ -1,7 +1,7 @@
 public final class EntityBehavior {
 	public EntityManager entities;
 	public SpriteRenderer animator;
-	public InputState config;
+	public InputState follow;
 	public GameScene2 input;
 	public GameCanvas difficulty;
 	public GameLogic projectiles;
@@ -30,7 +30,7 @@ public final class EntityBehavior {
 	{ 4, 8, 12, 6 };
 
 	public EntityBehavior() {
-		config = new InputState();
+		follow = new InputState();
 		difficulty = GameCanvas.instance;
 	}
 
@@ -55,7 +55,7 @@ public final class EntityBehavior {
 	}
 
 	public final void updateKind32To42(GameData entity) {
-		projectiles.updateEntity(entity);
+		projectiles.hasNearbyTarget(entity);
 	}
 
 	public final void enterType42State4(GameData entity) {
@@ -68,7 +68,7 @@ public final class EntityBehavior {
 		if (input.state.blocked) {
 			return;
 		}
-		projectiles.hasTargetBlocked(entity, 1);
+		projectiles.moveStep(entity, 1);
 		if (projectiles.canMoveTo(entity) && !random.chance(3)) {
 			if (random.chance(10) && projectiles.findNearbyTarget(entity)) {
 				GameLogic.faceTarget(entity, entity.parent);
@@ -140,7 +140,7 @@ public final class EntityBehavior {
 	}
 
 	public final void updateKind101To131(GameData entity) {
-		projectiles.updateEntity(entity);
+		projectiles.hasNearbyTarget(entity);
 	}
 
 	public final void enterType46State4(GameData entity) {
@@ -157,7 +157,7 @@ public final class EntityBehavior {
 			return;
 		}
 		if (isMeleeType(entity)) {
-			if (random.chance(20) && projectiles.findTargetBetween(entity, 3, 2)) {
+			if (random.chance(20) && projectiles.hasTargetBlocked(entity, 3, 2)) {
 				EntityManager.setVelocityX(entity, 0);
 				GameLogic.faceTarget(entity, entity.parent);
 				actions.setAction(entity.stage, entity.timerObj, 8);
@@ -166,7 +166,7 @@ public final class EntityBehavior {
 				projectiles.setSpeed(entity);
 			}
 		} else if (isRangedType(entity)) {
-			if (random.chance(2) && projectiles.findTargetBetween(entity, 5, 2)) {
+			if (random.chance(2) && projectiles.hasTargetBlocked(entity, 5, 2)) {
 				GameLogic.faceTarget(entity, entity.parent);
 				actions.setAction(entity.stage, entity.timerObj, 7);
 			} else if (!projectiles.canMoveTo(entity) || random.chance(3)) {
@@ -203,7 +203,7 @@ public final class EntityBehavior {
 	}
 
 	public final void updateType46State5(GameData entity) {
-		projectiles.attackNearby(entity);
+		projectiles.isOffScreen(entity);
 		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false)) {
 			actions.setAction(entity.stage, entity.timerObj, 4);
 		}
@@ -238,13 +238,13 @@ public final class EntityBehavior {
 			return;
 		}
 		if (entity.bits.posY == 5 || entity.bits.posY == 10) {
-			GameData spit = entities.allocateActor();
+			GameData spit = entities.obtain();
 			if (spit != null) {
 				spit.timerObj.next = spit;
-				spit.index = 31;
+				spit.behavior = 31;
 				spit.dirty = entity.dirty;
 				spit.tileX = entity.tileX;
-				entities.initActor(spit.index, spit);
+				entities.initBehavior(spit.behavior, spit);
 				entities.setPosition(spit, entity.hpLeft + entity.power / 2 + (entity.dirty ? 20 : -20), entity.mpLeft + 10);
 			}
 		}
@@ -256,7 +256,7 @@ public final class EntityBehavior {
 	}
 
 	public final void updateType46State8(GameData entity) {
-		projectiles.attackNearby(entity);
+		projectiles.isOffScreen(entity);
 		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false)) {
 			actions.setAction(entity.stage, entity.timerObj, 4);
 		}
@@ -270,15 +270,15 @@ public final class EntityBehavior {
 
 	public final void updateType47State0(GameData entity) {
 		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
-		if (projectiles.hasTargetBlocked(entity, 1)) {
-			EntityManager.deactivate(entity);
+		if (projectiles.moveStep(entity, 1)) {
+			EntityManager.remove(entity);
 		}
-		if (entities.isOffScreen(entity)) {
-			EntityManager.deactivate(entity);
+		if (entities.isOutOfBounds(entity)) {
+			EntityManager.remove(entity);
 			return;
 		}
-		if (entities.moveWithCollision(entity)) {
-			EntityManager.deactivate(entity);
+		if (entities.isBlocked(entity)) {
+			EntityManager.remove(entity);
 		}
 	}
 
@@ -347,7 +347,7 @@ public final class EntityBehavior {
 	}
 
 	public final void updateKind43To51(GameData entity) {
-		projectiles.updateEntity(entity);
+		projectiles.hasNearbyTarget(entity);
 	}
 
 	public final void enterType49State4(GameData entity) {
@@ -360,7 +360,7 @@ public final class EntityBehavior {
 		if (input.state.blocked) {
 			return;
 		}
-		projectiles.hasTargetBlocked(entity, 1);
+		projectiles.moveStep(entity, 1);
 		if (projectiles.canMoveTo(entity) && !random.chance(3)) {
 			if (random.chance(10) && projectiles.findNearbyTarget(entity)) {
 				GameLogic.faceTarget(entity, entity.parent);
@@ -451,7 +451,7 @@ public final class EntityBehavior {
 	}
 
 	public final GameData spawnChild(GameData entity) {
-		if (game.gameState.currentMap == 9) {
+		if (game.gameState.town == 9) {
 			return null;
 		}
 		EntityManager manager = entities;
@@ -464,7 +464,7 @@ public final class EntityBehavior {
 		}
 		GameData child = existing;
 		if (existing == null) {
-			child = projectiles.findEntity(240, 0, 0);
+			child = projectiles.spawnEntity(240, 0, 0);
 		}
 		if (child == null) {
 			return null;
@@ -499,7 +499,7 @@ public final class EntityBehavior {
 			game.gameState.mapData.leaders[i] = null;
 		}
 		for (int j = 0; j < 4; j++) {
-			if (game.gameState.groups[j].open) {
+			if (game.gameState.groups[j].inUse) {
 				for (int k = 0; k < game.gameState.groups[j].size; k++) {
 					if (game.gameState.groups[j].items[k].equipped && GameScreen2.isItemId(game.gameState.groups[j].items[k].id) && game.gameState.groups[j].items[k].kind == 3) {
 						game.gameState.mapData.leaders[l] = game.gameState.groups[j].items[k];
@@ -525,14 +525,14 @@ public final class EntityBehavior {
 				continue;
 			}
 			GameData summon = game.gameState.mapData.commander;
-			byte slot = (byte) tables.paramA(game.gameState.mapData.leaders[i].id - 1000, 0);
+			byte slot = (byte) tables.getItemEffectType(game.gameState.mapData.leaders[i].id - 1000, 0);
 			int j = tables.paramC(game.gameState.mapData.leaders[i].id - 1000, 0);
-			int k = tables.paramB(game.gameState.mapData.leaders[i].id - 1000, 0);
+			int k = tables.getItemEffectValue(game.gameState.mapData.leaders[i].id - 1000, 0);
 			game.gameState.mapData.members[slot - 1].active = true;
-			game.gameState.mapData.members[slot - 1].id = (byte) (slot - 1);
+			game.gameState.mapData.members[slot - 1].valueB = (byte) (slot - 1);
 			game.gameState.mapData.members[slot - 1].duration = (short) j;
 			game.gameState.mapData.members[slot - 1].value = (short) k;
-			SpriteRenderer.resetCursor(game.gameState.mapData.members[slot - 1].anim);
+			SpriteRenderer.reset(game.gameState.mapData.members[slot - 1].anim);
 			effects.startStatusEffect(2, slot - 1, summon, game.gameState.mapData.members[slot - 1]);
 		}
 
@@ -567,7 +567,7 @@ public final class EntityBehavior {
 	}
 
 	public final void updateKind62To71(GameData entity) {
-		projectiles.updateEntity(entity);
+		projectiles.hasNearbyTarget(entity);
 	}
 
 	public final void enterType52State4(GameData entity) {
@@ -604,7 +604,7 @@ public final class EntityBehavior {
 		if (input.state.blocked) {
 			return;
 		}
-		projectiles.hasTargetBlocked(entity, 1);
+		projectiles.moveStep(entity, 1);
 		if (projectiles.canMoveTo(entity) && !random.chance(3)) {
 			if (random.chance(10) && projectiles.findNearbyTarget(entity)) {
 				GameLogic.faceTarget(entity, entity.parent);
@@ -641,7 +641,7 @@ public final class EntityBehavior {
 
 	public final void updateType52State5(GameData entity) {
 		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false) && entity.visible && !projectiles.checkDeath(entity)) {
-			if (isGroupType(entity) && entity.gainC < tables.getMonsterCode(entity.tileX) * 20 / 100 * (4 - entity.frame)) {
+			if (isGroupType(entity) && entity.gainC < tables.getMaxHealth(entity.tileX) * 20 / 100 * (4 - entity.frame)) {
 				actions.setAction(entity.stage, entity.timerObj, 6);
 				return;
 			}
@@ -649,7 +649,7 @@ public final class EntityBehavior {
 		}
 	}
 
-	public final void enterType52State6(GameData entity) {
+	public final void beginWispSplit(GameData entity) {
 		entity.ready = true;
 		switch (entity.frame) {
 			case 0:
@@ -673,8 +673,8 @@ public final class EntityBehavior {
 	public final void updateType52State6(GameData entity) {
 		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false) && entity.visible) {
 			entity.frame++;
-			if (entity.gainC < tables.getMonsterCode(entity.tileX) * 20 / 100 * (4 - entity.frame)) {
-				enterType52State6(entity);
+			if (entity.gainC < tables.getMaxHealth(entity.tileX) * 20 / 100 * (4 - entity.frame)) {
+				beginWispSplit(entity);
 				return;
 			}
 			entity.ready = false;
@@ -707,7 +707,7 @@ public final class EntityBehavior {
 	}
 
 	public final void updateKind208To217(GameData entity) {
-		projectiles.updateEntity(entity);
+		projectiles.hasNearbyTarget(entity);
 	}
 
 	public final void enterType53State4(GameData entity) {
@@ -716,9 +716,9 @@ public final class EntityBehavior {
 	}
 
 	public final void updateType53State4(GameData entity) {
-		projectiles.hasTargetBlocked(entity, 1);
+		projectiles.moveStep(entity, 1);
 		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
-		if (projectiles.findTargetInRange(entity, 5)) {
+		if (projectiles.isTargetNear(entity, 5)) {
 			actions.setAction(entity.stage, entity.timerObj, 5);
 		}
 	}
@@ -728,7 +728,7 @@ public final class EntityBehavior {
 	}
 
 	public final void updateType53State5(GameData entity) {
-		projectiles.hasTargetBlocked(entity, 1);
+		projectiles.moveStep(entity, 1);
 		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false)) {
 			actions.setAction(entity.stage, entity.timerObj, 4);
 			return;
@@ -751,14 +751,14 @@ public final class EntityBehavior {
 	}
 
 	private void spawnArcShard(GameData entity, boolean facingRight) {
-		GameData shard = entities.allocateActor();
+		GameData shard = entities.obtain();
 		if (shard != null) {
 			shard.timerObj.next = shard;
-			shard.index = 280;
+			shard.behavior = 280;
 			shard.dirty = facingRight;
 			shard.tileX = entity.tileX;
-			entities.initActor(shard.index, shard);
-			EntityManager.setJump(shard, 2, (byte) random.nextInt(8, 11));
+			entities.initBehavior(shard.behavior, shard);
+			EntityManager.setMotion(shard, 2, (byte) random.nextInt(8, 11));
 			entities.setPosition(shard, entity.hpLeft + entity.power / 2, entity.mpLeft);
 		}
 	}
@@ -770,9 +770,9 @@ public final class EntityBehavior {
 
 	public final void updateType54State0(GameData entity) {
 		animator.advance(projectiles.table.values[entity.tileX], entity.bits, false);
-		if (!entities.moveWithCollision(entity) && !projectiles.hasTargetBlocked(entity, 1)) {
-			if (entities.isOffScreen(entity)) {
-				EntityManager.deactivate(entity);
+		if (!entities.isBlocked(entity) && !projectiles.moveStep(entity, 1)) {
+			if (entities.isOutOfBounds(entity)) {
+				EntityManager.remove(entity);
 			}
 			return;
 		}
@@ -787,7 +787,7 @@ public final class EntityBehavior {
 
 	public final void updateType54State1(GameData entity) {
 		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false)) {
-			EntityManager.deactivate(entity);
+			EntityManager.remove(entity);
 		}
 	}
 
@@ -812,7 +812,7 @@ public final class EntityBehavior {
 	}
 
 	public final void updateKind248To257(GameData entity) {
-		projectiles.updateEntity(entity);
+		projectiles.hasNearbyTarget(entity);
 	}
 
 	public final void enterType55State4(GameData entity) {
@@ -822,16 +822,16 @@ public final class EntityBehavior {
 	public final void updateType55State4(GameData entity) {
 		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
 		if (entity.bits.posY == 0) {
-			if (projectiles.simulateMove(entity, 5, 13) && !random.chance(3)) {
+			if (projectiles.findTargetInRange(entity, 5, 13) && !random.chance(3)) {
 				if (random.chance(20) && projectiles.findNearbyTarget(entity)) {
 					GameLogic.faceTarget(entity, entity.parent);
 				}
 			} else {
 				entity.dirty = !entity.dirty;
 			}
-			EntityManager.setJump(entity, 5, 13);
+			EntityManager.setMotion(entity, 5, 13);
 		}
-		projectiles.hasTargetBlocked(entity, 1);
+		projectiles.moveStep(entity, 1);
 	}
 
 	public final void enterType55State5(GameData entity) {
@@ -869,7 +869,7 @@ public final class EntityBehavior {
 	}
 
 	public final void updateKind72To81(GameData entity) {
-		projectiles.updateEntity(entity);
+		projectiles.hasNearbyTarget(entity);
 	}
 
 	public final void enterType56State4(GameData entity) {
@@ -906,7 +906,7 @@ public final class EntityBehavior {
 		if (input.state.blocked) {
 			return;
 		}
-		projectiles.hasTargetBlocked(entity, 1);
+		projectiles.moveStep(entity, 1);
 		if (projectiles.canMoveTo(entity) && !random.chance(3)) {
 			if (random.chance(10) && projectiles.findNearbyTarget(entity)) {
 				GameLogic.faceTarget(entity, entity.parent);
@@ -948,8 +948,8 @@ public final class EntityBehavior {
 
 	public final void updateType56State5(GameData entity) {
 		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false) && entity.visible && !projectiles.checkDeath(entity)) {
-			if (isBossType(entity) && entity.gainC < tables.getMonsterCode(entity.tileX) * 20 / 100 * (4 - entity.frame)) {
-				entity.gainC = tables.getMonsterCode(entity.tileX) * 20 / 100 * (4 - entity.frame);
+			if (isBossType(entity) && entity.gainC < tables.getMaxHealth(entity.tileX) * 20 / 100 * (4 - entity.frame)) {
+				entity.gainC = tables.getMaxHealth(entity.tileX) * 20 / 100 * (4 - entity.frame);
 				actions.setAction(entity.stage, entity.timerObj, 7);
 				return;
 			}
@@ -1034,13 +1034,13 @@ public final class EntityBehavior {
 	}
 
 	private void spawnCrawlShot(GameData entity, int fromX, int fromY, int toX, int toY) {
-		GameData shot = entities.allocateActor();
+		GameData shot = entities.obtain();
 		if (shot != null) {
 			shot.timerObj.next = shot;
-			shot.index = 281;
+			shot.behavior = 281;
 			shot.next = entity;
 			shot.tileX = entity.tileX;
-			entities.initActor(shot.index, shot);
+			entities.initBehavior(shot.behavior, shot);
 			int dx = toX - fromX;
 			int dy = toY - fromY;
 			int distanceSquared = dx * dx + dy * dy;
@@ -1068,7 +1068,7 @@ public final class EntityBehavior {
 				shot.score = (short) (dx * 6 / length);
 				shot.posX = (short) (dy * 6 / length);
 			}
-			entities.setPosition(shot, fromX, fromY);
+			entities.placeAt(shot, fromX, fromY);
 		}
 	}
 
@@ -1105,13 +1105,13 @@ public final class EntityBehavior {
 		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
 		entity.hpLeft += entity.score;
 		entity.mpLeft += entity.posX;
-		projectiles.hasTargetBlocked(entity, 1);
-		if (entities.moveWithCollision(entity)) {
+		projectiles.moveStep(entity, 1);
+		if (entities.isBlocked(entity)) {
 			actions.setAction(entity.stage, entity.timerObj, 1);
 			return;
 		}
-		if (entities.isOffScreen(entity)) {
-			EntityManager.deactivate(entity);
+		if (entities.isOutOfBounds(entity)) {
+			EntityManager.remove(entity);
 		}
 	}
 
@@ -1145,9 +1145,9 @@ public final class EntityBehavior {
 	}
 
 	public final void updateType57State1(GameData entity) {
-		projectiles.attackNearby(entity);
+		projectiles.isOffScreen(entity);
 		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false)) {
-			EntityManager.deactivate(entity);
+			EntityManager.remove(entity);
 		}
 	}
 
@@ -1226,7 +1226,7 @@ public final class EntityBehavior {
 	}
 
 	public final void updateKind132To147(GameData entity) {
-		projectiles.updateEntity(entity);
+		projectiles.hasNearbyTarget(entity);
 	}
 
 	public final void enterType58State4(GameData entity) {
@@ -1245,11 +1245,11 @@ public final class EntityBehavior {
 		if (input.state.blocked) {
 			return;
 		}
-		if (projectiles.hasTargetBlocked(entity, 1)) {
-			projectiles.onDeath(entity);
+		if (projectiles.moveStep(entity, 1)) {
+			projectiles.handleCollision(entity);
 			return;
 		}
-		if (entities.isLeavingView(entity) || random.chance(3)) {
+		if (entities.isAtEdge(entity) || random.chance(3)) {
 			entity.dirty = !entity.dirty;
 			EntityManager.setVelocityX(entity, 4);
 		}
@@ -1274,7 +1274,7 @@ public final class EntityBehavior {
 	}
 
 	public final void updateType58State5(GameData entity) {
-		projectiles.hasTargetBlocked(entity, 1);
+		projectiles.moveStep(entity, 1);
 		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false)) {
 			if (entity.bits.posX == 1) {
 				entity.selected = true;
@@ -1283,10 +1283,10 @@ public final class EntityBehavior {
 			} else if (entity.bits.posX == 3) {
 				SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 4);
 			} else if (entity.bits.posX == 4) {
-				GameData spawned = projectiles.findEntity(100, entity.hpLeft, entity.mpLeft);
+				GameData spawned = projectiles.spawnEntity(100, entity.hpLeft, entity.mpLeft);
 				entities.setPosition(spawned, entity.hpLeft + entity.power / 2 - spawned.power / 2, entity.mpLeft + entity.armor - spawned.armor);
 				spawned.next = entity.next;
-				EntityManager.deactivate(entity);
+				EntityManager.remove(entity);
 			}
 		}
 		if (entity.bits.posX == 2 && entity.visible) {
@@ -1329,16 +1329,16 @@ public final class EntityBehavior {
 		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
 		if (input.state.blocked) {
 			if (entity.bits.posY == 3) {
-				EntityManager.setJump(entity, 7, 15);
+				EntityManager.setMotion(entity, 7, 15);
 				return;
 			}
 		} else {
-			projectiles.hasTargetBlocked(entity, 1);
+			projectiles.moveStep(entity, 1);
 			if (entity.bits.posY == 3) {
-				if (!projectiles.simulateMove(entity, 7, 15) || random.chance(3)) {
+				if (!projectiles.findTargetInRange(entity, 7, 15) || random.chance(3)) {
 					entity.dirty = !entity.dirty;
 				}
-				EntityManager.setJump(entity, 7, 15);
+				EntityManager.setMotion(entity, 7, 15);
 				return;
 			}
 			if (entity.visible && random.chance(20) && projectiles.findNearbyTarget(entity)) {
@@ -1354,7 +1354,7 @@ public final class EntityBehavior {
 	}
 
 	public final void updateType58State9(GameData entity) {
-		if (projectiles.attackNearby(entity)) {
+		if (projectiles.isOffScreen(entity)) {
 			effects.applyStatus(entity.parent, 2, 100, tables.monsters[entity.tileX].price);
 		}
 		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false) && entity.visible) {
@@ -1398,7 +1398,7 @@ public final class EntityBehavior {
 	}
 
 	public final void updateKind273To275(GameData entity) {
-		projectiles.updateEntity(entity);
+		projectiles.hasNearbyTarget(entity);
 	}
 
 	public final void enterType59State4(GameData entity) {
@@ -1429,7 +1429,7 @@ public final class EntityBehavior {
 					case 115:
 						for (int k = 0; k < 10; k++) {
 							if (game.gameState.bombSlots[k].used && game.gameState.bombSlots[k].typeId == 243 && ++count >= 3) {
-								game.effects.onQuestProgress(115, 0);
+								game.effects.completeQuest(115, 0);
 								break;
 							}
 						}
@@ -1452,7 +1452,7 @@ public final class EntityBehavior {
 						}
 
 						if (matches && count == 3) {
-							game.effects.onQuestProgress(116, 0);
+							game.effects.completeQuest(116, 0);
 						}
 						break;
 					}
@@ -1473,7 +1473,7 @@ public final class EntityBehavior {
 						}
 
 						if (matches && count == 3) {
-							game.effects.onQuestProgress(117, 0);
+							game.effects.completeQuest(117, 0);
 						}
 						break;
 					}
@@ -1481,7 +1481,7 @@ public final class EntityBehavior {
 					case 128:
 						for (int k = 0; k < 10; k++) {
 							if (game.gameState.bombSlots[k].used && game.gameState.bombSlots[k].typeId == 242 && ++count >= 3) {
-								game.effects.onQuestProgress(128, 0);
+								game.effects.completeQuest(128, 0);
 								break;
 							}
 						}
@@ -1509,7 +1509,7 @@ public final class EntityBehavior {
 	}
 
 	public final void updateKind218To227(GameData entity) {
-		projectiles.updateEntity(entity);
+		projectiles.hasNearbyTarget(entity);
 	}
 
 	public final void enterType60State4(GameData entity) {
@@ -1525,7 +1525,7 @@ public final class EntityBehavior {
 		if (input.state.blocked) {
 			return;
 		}
-		if (random.chance(10) && projectiles.findTargetBetween(entity, 5, 2)) {
+		if (random.chance(10) && projectiles.hasTargetBlocked(entity, 5, 2)) {
 			GameLogic.faceTarget(entity, entity.parent);
 			actions.setAction(entity.stage, entity.timerObj, 6);
 			return;
@@ -1547,20 +1547,20 @@ public final class EntityBehavior {
 			return;
 		}
 		if (entity.bits.posY == 3) {
-			GameData pillar = entities.allocateActor();
+			GameData pillar = entities.obtain();
 			if (pillar != null) {
 				GameData target = entity.parent;
 				pillar.timerObj.next = pillar;
-				pillar.index = 282;
+				pillar.behavior = 282;
 				pillar.dirty = entity.dirty;
 				pillar.tileX = entity.tileX;
-				entities.initActor(pillar.index, pillar);
+				entities.initBehavior(pillar.behavior, pillar);
 				entities.setPosition(pillar, target.hpLeft, (map.findBlockingRow(map.mapData, target.slotC, target.slotD) << 5) - pillar.armor);
 				int tile = MapRenderer.getTileAtPixel(map.mapData, pillar.hpLeft + pillar.power / 2, pillar.mpLeft + pillar.armor);
-				if (MapRenderer.isBlockingType(tile) && tile != 3) {
+				if (MapRenderer.isSolid(tile) && tile != 3) {
 					return;
 				}
-				EntityManager.deactivate(pillar);
+				EntityManager.remove(pillar);
 			}
 		}
 	}
@@ -1581,9 +1581,9 @@ public final class EntityBehavior {
 	}
 
 	public final void updateType61State0(GameData entity) {
-		projectiles.hasTargetBlocked(entity, 1);
+		projectiles.moveStep(entity, 1);
 		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false)) {
-			EntityManager.deactivate(entity);
+			EntityManager.remove(entity);
 		}
 	}
 
@@ -1603,7 +1603,7 @@ public final class EntityBehavior {
 	}
 
 	public final void updateKind238To247(GameData entity) {
-		projectiles.updateEntity(entity);
+		projectiles.hasNearbyTarget(entity);
 	}
 
 	public final void enterType62State4(GameData entity) {
@@ -1623,7 +1623,7 @@ public final class EntityBehavior {
 	}
 
 	public final void updateType62State5(GameData entity) {
-		projectiles.hasTargetBlocked(entity, 1);
+		projectiles.moveStep(entity, 1);
 		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false)) {
 			if (entity.bits.posX == 1) {
 				entity.ready = true;
@@ -1660,11 +1660,11 @@ public final class EntityBehavior {
 	}
 
 	public final void enterType63State4(GameData entity) {
-		if (summoner.mode == 0 && entity.gainC < tables.getMonsterCode(entity.tileX) * 80 / 100) {
+		if (summoner.mode == 0 && entity.gainC < tables.getMaxHealth(entity.tileX) * 80 / 100) {
 			actions.setAction(entity.stage, entity.timerObj, 5);
 			return;
 		}
-		if (summoner.mode == 1 && entity.gainC < tables.getMonsterCode(entity.tileX) * 30 / 100) {
+		if (summoner.mode == 1 && entity.gainC < tables.getMaxHealth(entity.tileX) * 30 / 100) {
 			summoner.mode = 2;
 		}
 		summoner.timer = 0;
@@ -1740,14 +1740,14 @@ public final class EntityBehavior {
 			if (entity.bits.posX == 3) {
 				short angle = 45;
 				for (int i = 0; i < 4; i++) {
-					GameData spirit = entities.allocateActor();
+					GameData spirit = entities.obtain();
 					if (spirit != null) {
 						spirit.timerObj.next = spirit;
-						spirit.index = 283;
+						spirit.behavior = 283;
 						spirit.next = entity;
 						spirit.tileX = entity.tileX;
 						spirit.seed = angle;
-						entities.initActor(spirit.index, spirit);
+						entities.initBehavior(spirit.behavior, spirit);
 					}
 					angle += 90;
 				}
@@ -1776,7 +1776,7 @@ public final class EntityBehavior {
 					point = random.nextInt(0, 6);
 				} while (summoner.usedPoints[point]);
 				summoner.usedPoints[point] = true;
-				GameData minion = projectiles.findEntity(226, slotIndexA[point], slotIndexB[point] + 1);
+				GameData minion = projectiles.spawnEntity(226, slotIndexA[point], slotIndexB[point] + 1);
 				minion.dirty = flagArray[point];
 				minion.gainA = point;
 				actions.setAction(minion.stage, minion.timerObj, 7);
@@ -1806,7 +1806,7 @@ public final class EntityBehavior {
 				for (; summoner.usedGuards[i]; i++) {
 				}
 				summoner.usedGuards[i] = true;
-				GameData guard = projectiles.findEntity(206, offsetX[i], offsetY[i]);
+				GameData guard = projectiles.spawnEntity(206, offsetX[i], offsetY[i]);
 				guard.gainA = i;
 				guard.next = entity;
 				summoner.guardCount++;
@@ -1827,8 +1827,8 @@ public final class EntityBehavior {
 		entity.hpLeft += (int) (trig.cos(entity.seed * 0.017453292F) * 10.0F + 0.5F);
 		entity.mpLeft += (int) (trig.sin(entity.seed * 0.017453292F) * 10.0F + 0.5F);
 		entities.setPosition(entity, entity.hpLeft, entity.mpLeft);
-		if (projectiles.hasTargetBlocked(entity, 1)) {
-			EntityManager.deactivate(entity);
+		if (projectiles.moveStep(entity, 1)) {
+			EntityManager.remove(entity);
 			effects.spawnEffect(8, entity.hpLeft + entity.power / 2, entity.mpLeft + entity.armor / 2);
 			return;
 		}
@@ -1840,11 +1840,11 @@ public final class EntityBehavior {
 		} else if (entity.hpLeft < map.mapData.firstCol * map.mapData.tileW) {
 			entity.hpLeft = (short) (map.mapData.firstCol * map.mapData.tileW);
 			hitEdge = true;
-		} else if (entity.mpLeft + entity.armor > (map.mapData.firstRow + map.mapData.viewRows) * map.mapData.tileH) {
-			entity.mpLeft = (short) ((map.mapData.firstRow + map.mapData.viewRows) * map.mapData.tileH - entity.armor);
+		} else if (entity.mpLeft + entity.armor > (map.mapData.firstRow + map.mapData.viewRows) * map.mapData.sizeX) {
+			entity.mpLeft = (short) ((map.mapData.firstRow + map.mapData.viewRows) * map.mapData.sizeX - entity.armor);
 			hitEdge = true;
-		} else if (entity.mpLeft < map.mapData.firstRow * map.mapData.tileH) {
-			entity.mpLeft = (short) (map.mapData.firstRow * map.mapData.tileH);
+		} else if (entity.mpLeft < map.mapData.firstRow * map.mapData.sizeX) {
+			entity.mpLeft = (short) (map.mapData.firstRow * map.mapData.sizeX);
 			hitEdge = true;
 		} else {
 			hitEdge = false;
@@ -1857,7 +1857,7 @@ public final class EntityBehavior {
 			}
 			entity.tileY++;
 			if (entity.tileY > 10) {
-				EntityManager.deactivate(entity);
+				EntityManager.remove(entity);
 			}
 		}
 	}
@@ -1872,15 +1872,15 @@ public final class EntityBehavior {
 		if (entity.seed <= 0) {
 			entity.seed = (short) random.nextInt(100, 150);
 			entity.seed = 60;
-			GameData rock = entities.allocateActor();
+			GameData rock = entities.obtain();
 			if (rock != null) {
 				rock.timerObj.next = rock;
-				rock.index = 284;
+				rock.behavior = 284;
 				rock.next = entity;
 				rock.dirty = true;
 				rock.tileX = entity.tileX;
-				entities.initActor(rock.index, rock);
-				EntityManager.setJump(rock, 0, (byte) random.nextInt(7, 12));
+				entities.initBehavior(rock.behavior, rock);
+				EntityManager.setMotion(rock, 0, (byte) random.nextInt(7, 12));
 				entities.setPosition(rock, entity.hpLeft + entity.power / 2 - rock.power / 2, entity.mpLeft - rock.armor - 20);
 				rock.slotA = rock.hpLeft;
 				rock.slotB = rock.mpLeft;
@@ -1906,10 +1906,10 @@ public final class EntityBehavior {
 			if (other.paused && entity != other && logic.entities.canCollide(entity, other)) {
 				IntQuad otherArea = new IntQuad();
 				RandomGenerator.setRect(otherArea, other.hpLeft, other.mpLeft - entity.height, other.power, other.armor);
-				if (logic.random.intersectRects(overlap, hitArea, otherArea)) {
+				if (logic.random.intersect(overlap, hitArea, otherArea)) {
 					StyleRecord hitBox = new StyleRecord();
-					GameScreen2.setupAttack(hitBox, 1, logic.units.monsters[entity.tileX].price, entity.dirty, logic.units.getMonsterKind(entity.tileX));
-					if (logic.sprites.tryHit(entity, other, 8, hitBox)) {
+					GameScreen2.initStyle(hitBox, 1, logic.units.monsters[entity.tileX].price, entity.dirty, logic.units.getMonsterKind(entity.tileX));
+					if (logic.sprites.triggerEvent(entity, other, 8, hitBox)) {
 						entity.parent = other;
 						hit = true;
 						break;
@@ -1918,15 +1918,15 @@ public final class EntityBehavior {
 			}
 		}
 		if (hit) {
-			EntityManager.deactivate(entity);
+			EntityManager.remove(entity);
 			return;
 		}
-		if (entities.isLeavingView(entity)) {
-			EntityManager.deactivate(entity);
+		if (entities.isAtEdge(entity)) {
+			EntityManager.remove(entity);
 			return;
 		}
 		if (entity.mpLeft > entity.slotB + entity.armor) {
-			EntityManager.deactivate(entity);
+			EntityManager.remove(entity);
 		}
 	}
 
@@ -1938,7 +1938,7 @@ public final class EntityBehavior {
 		entity.seed = 0;
 		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 0);
 		entity.gainA = entity.hpLeft - trig.cosFixed(entity.seed) / entity.tileY;
-		entity.gainB = entity.mpLeft - trig.sinFixed(entity.seed) / entity.tileY;
+		entity.gainB = entity.mpLeft - trig.cos(entity.seed) / entity.tileY;
 	}
 
 	public final void updateType68State4(GameData entity) {
@@ -1946,7 +1946,7 @@ public final class EntityBehavior {
 		entities.setPosition(entity, entity.hpLeft, entity.mpLeft);
 		entity.seed += 8;
 		entity.hpLeft += entity.score;
-		entity.mpLeft = (short) (entity.gainB + trig.sinFixed(entity.seed) / entity.tileY);
+		entity.mpLeft = (short) (entity.gainB + trig.cos(entity.seed) / entity.tileY);
 		if (entity.bits.posY == 5) {
 			entity.mpLeft -= 5;
 		}
@@ -1968,20 +1968,20 @@ public final class EntityBehavior {
 			SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 0);
 		}
 		entity.gainA = entity.hpLeft - trig.cosFixed(entity.seed) / entity.tileY;
-		entity.gainB = entity.mpLeft - trig.sinFixed(entity.seed) / entity.tileY;
+		entity.gainB = entity.mpLeft - trig.cos(entity.seed) / entity.tileY;
 	}
 
 	public final void updateType68State5(GameData entity) {
 		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
 		entities.setPosition(entity, entity.hpLeft, entity.mpLeft);
 		entity.seed += 8;
-		entity.mpLeft = (short) (entity.gainB + trig.sinFixed(entity.seed) / entity.tileY);
+		entity.mpLeft = (short) (entity.gainB + trig.cos(entity.seed) / entity.tileY);
 		if (input.state.blocked) {
 			entity.hpLeft += entity.score;
 			return;
 		}
 		entity.hpLeft = (short) (entity.gainA + trig.cosFixed(entity.seed) / entity.tileY);
-		if (projectiles.findTargetInRange(entity, 8) && entity.seed % 256 == 0) {
+		if (projectiles.isTargetNear(entity, 8) && entity.seed % 256 == 0) {
 			GameLogic.faceTarget(entity, entity.parent);
 			if (isEnraged(entity)) {
 				if (bossState.phase == 0) {
@@ -2059,8 +2059,8 @@ public final class EntityBehavior {
 				SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, offset + 0);
 			}
 		}
-		projectiles.attackNearby(entity);
-		projectiles.hasTargetBlocked(entity, 1);
+		projectiles.isOffScreen(entity);
+		projectiles.moveStep(entity, 1);
 		if (entity.bits.posX == offset + 3) {
 			entity.hpLeft += (entity.gainA - entity.hpLeft - entity.power / 2) * entity.seed / 8;
 			entity.mpLeft += (entity.gainB - entity.mpLeft) * entity.seed / 8;
@@ -2091,7 +2091,7 @@ public final class EntityBehavior {
 		}
 	}
 
-	public final void enterType68State7(GameData entity) {
+	public final void beginBossSweep(GameData entity) {
 		entity.seed = 0;
 		EntityManager.setVelocityX(entity, 64);
 		if (isEnraged(entity)) {
@@ -2109,8 +2109,8 @@ public final class EntityBehavior {
 		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, true) && (entity.bits.posX == 6 || entity.bits.posX == offset + 6)) {
 			SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, offset + 7);
 		}
-		projectiles.attackNearby(entity);
-		projectiles.hasTargetBlocked(entity, 1);
+		projectiles.isOffScreen(entity);
+		projectiles.moveStep(entity, 1);
 		if (entity.bits.posX != 7 && entity.bits.posX != offset + 7) {
 			if (entity.bits.posX == 0 || entity.bits.posX == offset + 0) {
 				if (bossState.timer > 4) {
@@ -2134,7 +2134,7 @@ public final class EntityBehavior {
 						if (bossState.timer < 5) {
 							entity.dirty = !entity.dirty;
 							entity.mpLeft = (short) (game.scene.player.mpLeft + game.scene.player.armor - entity.armor);
-							enterType68State7(entity);
+							beginBossSweep(entity);
 						}
 					}
 				}
@@ -2173,13 +2173,13 @@ public final class EntityBehavior {
 			if (entity.bits.posX == offset + 8) {
 				if (entity.parent != null) {
 					GameData target = entity.parent;
-					GameData bolt = entities.allocateActor();
+					GameData bolt = entities.obtain();
 					if (bolt != null) {
 						bolt.timerObj.next = bolt;
-						bolt.index = 286;
+						bolt.behavior = 286;
 						bolt.next = entity;
 						bolt.tileX = entity.tileX;
-						entities.initActor(bolt.index, bolt);
+						entities.initBehavior(bolt.behavior, bolt);
 						bolt.parent = target;
 						entities.setPosition(bolt, target.hpLeft + target.power / 2 - bolt.power / 2, target.mpLeft - 50);
 					}
@@ -2220,13 +2220,13 @@ public final class EntityBehavior {
 	}
 
 	private void spawnBossDebris(GameData entity, int column, int row) {
-		GameData debris = entities.allocateActor();
+		GameData debris = entities.obtain();
 		if (debris != null) {
 			debris.timerObj.next = debris;
-			debris.index = 285;
+			debris.behavior = 285;
 			debris.next = entity;
 			debris.tileX = entity.tileX;
-			entities.initActor(debris.index, debris);
+			entities.initBehavior(debris.behavior, debris);
 			entities.placeOnTile(debris, column, row);
 		}
 	}
@@ -2239,7 +2239,7 @@ public final class EntityBehavior {
 
 	public final void updateType69State0(GameData entity) {
 		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
-		projectiles.hasTargetBlocked(entity, 1);
+		projectiles.moveStep(entity, 1);
 		if (entity.seed < 4) {
 			if (entity.dirty && entity.hpLeft + entity.power >= 32 * (map.mapData.mapCols - 1)) {
 				entity.dirty = !entity.dirty;
@@ -2255,8 +2255,8 @@ public final class EntityBehavior {
 			}
 		} else {
 			entity.hidden = true;
-			if (entities.isOffScreen(entity)) {
-				EntityManager.deactivate(entity);
+			if (entities.isOutOfBounds(entity)) {
+				EntityManager.remove(entity);
 			}
 		}
 	}
@@ -2271,11 +2271,11 @@ public final class EntityBehavior {
 
 	public final void updateType70State0(GameData entity) {
 		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false)) {
-			EntityManager.deactivate(entity);
+			EntityManager.remove(entity);
 			return;
 		}
 		if (entity.bits.posY == 8) {
-			projectiles.hasTargetBlocked(entity, 1);
+			projectiles.moveStep(entity, 1);
 		}
 	}
 
@@ -2283,7 +2283,7 @@ public final class EntityBehavior {
 		if (bossState.enraged) {
 			return true;
 		}
-		if (entity.gainC <= tables.getMonsterCode(entity.tileX) * 40 / 100) {
+		if (entity.gainC <= tables.getMaxHealth(entity.tileX) * 40 / 100) {
 			bossState.enraged = true;
 			return true;
 		}
@@ -2307,7 +2307,7 @@ public final class EntityBehavior {
 	}
 
 	public final void updateKind178To197(GameData entity) {
-		projectiles.updateEntity(entity);
+		projectiles.hasNearbyTarget(entity);
 	}
 
 	public final void enterType71State4(GameData entity) {
@@ -2320,10 +2320,10 @@ public final class EntityBehavior {
 		if (input.state.blocked) {
 			return;
 		}
-		if (random.chance(20) && projectiles.findTargetBetween(entity, 7, 0)) {
+		if (random.chance(20) && projectiles.hasTargetBlocked(entity, 7, 0)) {
 			GameLogic.faceTarget(entity, entity.parent);
 			if (isArmored(entity)) {
-				if (projectiles.findTargetBetween(entity, 4, 0)) {
+				if (projectiles.hasTargetBlocked(entity, 4, 0)) {
 					actions.setAction(entity.stage, entity.timerObj, 6);
 				} else {
 					actions.setAction(entity.stage, entity.timerObj, 7);
@@ -2361,7 +2361,7 @@ public final class EntityBehavior {
 			actions.setAction(entity.stage, entity.timerObj, 4);
 			return;
 		}
-		projectiles.attackNearby(entity);
+		projectiles.isOffScreen(entity);
 	}
 
 	public final void enterType71State7(GameData entity) {
@@ -2377,12 +2377,12 @@ public final class EntityBehavior {
 			return;
 		}
 		if (entity.bits.posY == 8) {
-			GameData wave = entities.allocateActor();
+			GameData wave = entities.obtain();
 			if (wave != null) {
 				wave.timerObj.next = wave;
-				wave.index = 287;
+				wave.behavior = 287;
 				wave.next = entity;
-				entities.initActor(wave.index, wave);
+				entities.initBehavior(wave.behavior, wave);
 				entities.setPosition(wave, entity.hpLeft + entity.power / 2 + (wave.dirty ? 40 + wave.power / 2 : -40 - wave.power / 2),
 						entity.mpLeft + entity.armor - wave.armor);
 			}
@@ -2402,12 +2402,12 @@ public final class EntityBehavior {
 			return;
 		}
 		if (entity.bits.posY == 5) {
-			GameData boulder = entities.allocateActor();
+			GameData boulder = entities.obtain();
 			if (boulder != null) {
 				boulder.timerObj.next = boulder;
-				boulder.index = 288;
+				boulder.behavior = 288;
 				boulder.next = entity;
-				entities.initActor(boulder.index, boulder);
+				entities.initBehavior(boulder.behavior, boulder);
 				entities.setPosition(boulder, entity.hpLeft + entity.power / 2 + (boulder.dirty ? 40 + boulder.power / 2 : -40 - boulder.power / 2),
 						entity.mpLeft + entity.armor - boulder.armor - 30);
 			}
@@ -2423,8 +2423,8 @@ public final class EntityBehavior {
 	public final void updateType72State0(GameData entity) {
 		entity.hpLeft += entity.score;
 		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
-		if (projectiles.hasTargetBlocked(entity, 1) || entities.isOffScreen(entity)) {
-			EntityManager.deactivate(entity);
+		if (projectiles.moveStep(entity, 1) || entities.isOutOfBounds(entity)) {
+			EntityManager.remove(entity);
 		}
 	}
 
@@ -2432,7 +2432,7 @@ public final class EntityBehavior {
 		EntityManager.setVelocityX(entity, 10);
 		entity.posX = 1;
 		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 2);
-		SpriteRenderer.resetCursor(entity.bits);
+		SpriteRenderer.clearSpriteData(entity.bits);
 		entity.bits.posX = 2;
 		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
 	}
@@ -2441,8 +2441,8 @@ public final class EntityBehavior {
 		entity.hpLeft += entity.score;
 		entity.mpLeft += entity.posX;
 		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
-		if (projectiles.hasTargetBlocked(entity, 1) || entities.isOffScreen(entity)) {
-			EntityManager.deactivate(entity);
+		if (projectiles.moveStep(entity, 1) || entities.isOutOfBounds(entity)) {
+			EntityManager.remove(entity);
 		}
 	}
 
@@ -2463,5 +2463,14 @@ public final class EntityBehavior {
 			case 155:
 				return true;
 		}
+	}
+
+	// Other files call these methods by these names.
+	final void enterType52State6(GameData entity) {
+		this.beginWispSplit(entity);
+	}
+
+	final void enterType68State7(GameData entity) {
+		this.beginBossSweep(entity);
 	}
 }

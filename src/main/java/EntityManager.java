@@ -25,13 +25,13 @@ public final class EntityManager {
         actor.timerObj.next = actor;
         actor.timerObj.next = actor;
         actor.tileX = (short) slotA;
-        actor.index = typeId;
+        actor.behavior = typeId;
         actor.tick = spriteSet.monsters[actor.tileX].type;
-        GameScreen2.clearStatuses(actor);
+        GameScreen2.clearChannel(actor);
         if (level.mapData.loaded) {
-            setPosition(actor, MapRenderer.tileCenter(level.mapData, slotB) - actor.power / 2, slotC * level.mapData.tileH - actor.armor);
+            setPosition(actor, MapRenderer.tileCenter(level.mapData, slotB) - actor.power / 2, slotC * level.mapData.sizeX - actor.armor);
         }
-        initActor(actor.index, actor);
+        initActor(actor.behavior, actor);
         actor.slotA = (short) slotB;
         actor.slotB = (short) slotC;
         return actor;
@@ -40,8 +40,8 @@ public final class EntityManager {
     public final void releaseActor(final GameData actor) {
         actor.attacking = false;
         actor.paused = false;
-        eventSink.clearFlag(actor.stage, actor.timerObj.left, actor);
-        switch (actor.index) {
+        eventSink.release(actor.stage, actor.timerObj.left, actor);
+        switch (actor.behavior) {
             case 11:
                 battle.screen.reset();
                 battle.clearEffects();
@@ -56,8 +56,8 @@ public final class EntityManager {
     }
 
     private void drawActor(final GameData actor) {
-        graphics.resetDrawState();
-        switch (actor.index) {
+        graphics.resetState();
+        switch (actor.behavior) {
             case 0:
                 menuScene.tiles.drawFrame(menuScene.table.values[actor.tileX], actor.bits, MapRenderer.toScreenX(menuScene.world.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(menuScene.world.mapData, actor.mpLeft) + actor.armor - actor.height - actor.animFrame, !actor.dirty);
                 break;
@@ -77,44 +77,44 @@ public final class EntityManager {
                 menuScene.tiles.drawFrame(menuScene.table.values[actor.tileX], actor.bits, MapRenderer.toScreenX(menuScene.world.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(menuScene.world.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
                 break;
             case 11: {
-                battle.graphics.setAlphaLevel(actor.count);
+                battle.graphics.setAlphaLevel(actor.flash);
                 if (battle.hasState(14)) {
-                    battle.graphics.setAlphaLevel(16);
+                    battle.graphics.setAlpha(16);
                 }
-                battle.sprites.drawFrame(battle.level.currentSprite, actor.bits, MapRenderer.toScreenX(battle.camera.mapData, actor.hpLeft + actor.power / 2), MapRenderer.toScreenY(battle.camera.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
-                battle.graphics.setColorParams(0, 16, 32);
+                battle.sprites.drawFrame(battle.level.cursorSprite, actor.bits, MapRenderer.toScreenX(battle.camera.mapData, actor.hpLeft + actor.power / 2), MapRenderer.toScreenY(battle.camera.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
+                battle.graphics.setBlend(0, 16, 32);
                 int trailCount = battle.level.mapState.size;
-                int blendColor = battle.graphics.getColor();
-                int blendLevel = battle.graphics.getBlendAmount();
-                int blendMode = battle.graphics.getDrawFlags();
+                int blendColor = battle.graphics.getBlendColor();
+                int blendLevel = battle.graphics.getBlendLevel();
+                int blendMode = battle.graphics.getBlendMode();
                 for (int i = 0; i < trailCount; i++) {
-                    battle.graphics.setColorParams(blendColor, blendLevel, blendMode | 0x20);
+                    battle.graphics.setBlend(blendColor, blendLevel, blendMode | 0x20);
                     AttackData trail = (AttackData) GameScreen2.getAt(battle.level.mapState, i);
-                    battle.graphics.setAlphaLevel(32 - trail.damage);
+                    battle.graphics.setAlpha(32 - trail.damage);
                     if (trail.damage > 5) {
                         battle.sprites.drawParts(null, ((StatsBlock) null).posX, ((StatsBlock) null).posY, MapRenderer.toScreenX(battle.camera.mapData, 0), MapRenderer.toScreenY(battle.camera.mapData, 0), true);
                     }
-                    battle.graphics.resetDrawState();
+                    battle.graphics.resetState();
                 }
                 // shadow clones follow the hero with the shared shadow animation
                 Screen overlay = battle.screen;
                 for (int i = 0; i < 8; i++) {
                     if (overlay.battle.level.unitSlots[i].visited) {
                         overlay.graphics.setColorParams(0, 0, 32);
-                        MapData sheet = overlay.battle.level.currentSprite;
-                        short anim = overlay.battle.state.spare;
+                        MapData sheet = overlay.battle.level.cursorSprite;
+                        short anim = overlay.battle.state.shadowAnim;
                         short frame = actor.bits.posY;
                         int sx = MapRenderer.toScreenX(overlay.level.mapData, overlay.battle.level.unitSlots[i].col + actor.power / 2);
                         int sy = MapRenderer.toScreenY(overlay.level.mapData, overlay.battle.level.unitSlots[i].row) + actor.armor;
                         boolean flip = !overlay.battle.level.unitSlots[i].blocked;
                         if (anim >= sheet.sizeX) {
-                            overlay.sprites.drawMarker(sx, sy);
+                            overlay.sprites.drawMissing(sx, sy);
                         } else {
-                            int animIndex = SpriteRenderer.checkFrame(sheet, anim);
+                            int animIndex = SpriteRenderer.findAnim(sheet, anim);
                             if (frame >= sheet.byteTableA[animIndex]) {
-                                overlay.sprites.drawMarker(sx, sy);
+                                overlay.sprites.drawMissing(sx, sy);
                             } else {
-                                overlay.sprites.drawParts(sheet, anim, frame, sx, sy, flip);
+                                overlay.sprites.drawFrameAt(sheet, anim, frame, sx, sy, flip);
                             }
                         }
                     }
@@ -126,8 +126,8 @@ public final class EntityManager {
                         }
                     }
                 }
-                battle.graphics.resetDrawState();
-                battle.graphics.setAlphaLevel(0);
+                battle.graphics.resetState();
+                battle.graphics.setAlpha(0);
                 break;
             }
             case 12:
@@ -180,10 +180,10 @@ public final class EntityManager {
                         uiScene.drawFlash(cx2, cy2, f[actor.bits.posY]);
                         break;
                     case 8:
-                        uiScene.graphics.clearScreenBlack();
+                        uiScene.graphics.applyBlend();
                         break;
                     case 9:
-                        uiScene.graphics.clearScreenWhite();
+                        uiScene.graphics.clearBlend();
                         break;
                     default:
                         uiScene.graphics.setColorParams(GraphicsPainter.packRgb(255, 255, 255), actor.bits.posY - 9, 48);
@@ -229,7 +229,7 @@ public final class EntityManager {
                 uiScene.sprites.drawFrame(uiScene.battle.level.sprites[8], actor.bits, MapRenderer.toScreenX(uiScene.level.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(uiScene.level.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
                 break;
             case 22:
-                uiScene.sprites.drawFrame(uiScene.battle.level.sprites[8], actor.bits, actor.hpLeft - (uiScene.level.mapData.firstCol * uiScene.level.mapData.tileW) - uiScene.level.mapData.tileSubX + uiScene.level.mapData.screenOffsetX, actor.mpLeft - (uiScene.level.mapData.firstRow * uiScene.level.mapData.tileH) - uiScene.level.mapData.tileSubY + uiScene.level.mapData.screenOffsetY + actor.armor, !actor.dirty);
+                uiScene.sprites.drawFrame(uiScene.battle.level.sprites[8], actor.bits, actor.hpLeft - (uiScene.level.mapData.firstCol * uiScene.level.mapData.tileW) - uiScene.level.mapData.tileSubX + uiScene.level.mapData.screenOffsetX, actor.mpLeft - (uiScene.level.mapData.firstRow * uiScene.level.mapData.sizeX) - uiScene.level.mapData.tileSubY + uiScene.level.mapData.screenOffsetY + actor.armor, !actor.dirty);
                 break;
             case 23:
                 uiScene.sprites.drawFrame(uiScene.battle.level.sprites[8], actor.bits, MapRenderer.toScreenX(uiScene.level.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(uiScene.level.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
@@ -244,7 +244,7 @@ public final class EntityManager {
                 if (actor.flags == 1366) {
                     renderer.animator.drawFrame(renderer.spriteBank.first, actor.bits, MapRenderer.toScreenX(renderer.cameraLayer.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(renderer.cameraLayer.mapData, actor.mpLeft) + actor.armor / 2 + 11, false);
                 } else {
-                    renderer.canvas.setAlphaLevel(actor.count);
+                    renderer.canvas.setAlphaLevel(actor.flash);
                     renderer.animator.drawFrame(renderer.spriteBank.first, actor.bits, MapRenderer.toScreenX(renderer.cameraLayer.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(renderer.cameraLayer.mapData, actor.mpLeft) + actor.armor / 2, false);
                     renderer.canvas.setAlphaLevel(0);
                 }
@@ -937,7 +937,7 @@ public final class EntityManager {
                 shopScene.projectiles.drawEntity(actor);
                 break;
             case 268:
-                shopScene.colors.setAlphaLevel(actor.count);
+                shopScene.colors.setAlphaLevel(actor.flash);
                 if (actor.width > 0) {
                     shopScene.colors.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
                 }
@@ -1018,12 +1018,12 @@ public final class EntityManager {
         if (!input.state.blocked) {
             renderer.canvas.resetDrawState();
             for (int i = 0; i < 5; i++) {
-                if (actor.units[i].active) {
-                    renderer.drawStatusEffect(0, i, actor, actor.units[i]);
+                if (actor.statuses[i].active) {
+                    renderer.drawStatusEffect(0, i, actor, actor.statuses[i]);
                 }
             }
         }
-        graphics.resetDrawState();
+        graphics.resetState();
     }
 
     public final boolean collidesVertically(final GameData actor, final int cx, final int cy, final Counter2 counter) {
@@ -1036,14 +1036,14 @@ public final class EntityManager {
                 counter.value = -1;
                 return true;
             }
-            if (cy >= level.mapData.mapRows * level.mapData.tileH) {
+            if (cy >= level.mapData.mapRows * level.mapData.sizeX) {
                 return true;
             }
         } else {
             if (cy < 0) {
                 return false;
             }
-            if (cy >= level.mapData.mapRows * level.mapData.tileH) {
+            if (cy >= level.mapData.mapRows * level.mapData.sizeX) {
                 return false;
             }
         }
@@ -1061,9 +1061,9 @@ public final class EntityManager {
     }
 
     public final boolean collidesHorizontally(final GameData actor, final int cx, final int cy, final Counter2 counter) {
-        int cellY = cy - cy % level.mapData.tileH;
+        int cellY = cy - cy % level.mapData.sizeX;
         int bottom = cy + actor.armor;
-        int row = cellY / level.mapData.tileH;
+        int row = cellY / level.mapData.sizeX;
         counter.value = cx / level.mapData.tileW;
         if (!actor.ready) {
             if (cx < 0) {
@@ -1081,7 +1081,7 @@ public final class EntityManager {
                 return false;
             }
         }
-        for (; cellY <= bottom; cellY += level.mapData.tileH) {
+        for (; cellY <= bottom; cellY += level.mapData.sizeX) {
             if (0 != MapRenderer.getTile(level.mapData, counter.value, row)) {
                 if (4 != MapRenderer.getTile(level.mapData, counter.value, row)) {
                     return true;
@@ -1122,7 +1122,7 @@ public final class EntityManager {
         if (actor.selected) {
             if (actor.posX < 0) {
                 if (collidesVertically(actor, actor.hpLeft, actor.mpLeft + actor.posX - actor.height, counter)) {
-                    actor.mpLeft = (short) ((counter.value + 1) * level.mapData.tileH + 1);
+                    actor.mpLeft = (short) ((counter.value + 1) * level.mapData.sizeX + 1);
                     actor.posX = 0;
                     actor.visible = false;
                 } else {
@@ -1132,7 +1132,7 @@ public final class EntityManager {
                 }
             } else {
                 if (!actor.hidden && collidesVertically(actor, actor.hpLeft, actor.mpLeft + actor.posX + actor.armor, counter)) {
-                    actor.mpLeft = (short) (counter.value * level.mapData.tileH - actor.armor - 1);
+                    actor.mpLeft = (short) (counter.value * level.mapData.sizeX - actor.armor - 1);
                     actor.posX = actor.offsetX;
                     actor.visible = true;
                     if (actor.alive) {
@@ -1143,11 +1143,11 @@ public final class EntityManager {
                     actor.mpLeft += actor.posX;
                     actor.posX += actor.offsetX;
                     if (!actor.alive && actor.visible) {
-                        renderer.tryHit(null, actor, 15, null);
+                        renderer.triggerEvent(null, actor, 15, null);
                     }
                     actor.visible = false;
-                    if (actor.posX >= level.mapData.tileH) {
-                        actor.posX = level.mapData.tileH;
+                    if (actor.posX >= level.mapData.sizeX) {
+                        actor.posX = level.mapData.sizeX;
                     }
                 }
             }
@@ -1156,7 +1156,7 @@ public final class EntityManager {
         return result;
     }
 
-    public final boolean moveWithCollision(final GameData actor) {
+    public final boolean isBlocked(final GameData actor) {
         Counter2 counter = new Counter2(0);
         int dx = actor.score;
         boolean result = false;
@@ -1180,7 +1180,7 @@ public final class EntityManager {
         }
         if (actor.posX < 0) {
             if (collidesVertically(actor, actor.hpLeft, actor.mpLeft + actor.posX, counter)) {
-                actor.mpLeft = (short) ((counter.value + 1) * level.mapData.tileH + 1);
+                actor.mpLeft = (short) ((counter.value + 1) * level.mapData.sizeX + 1);
                 actor.posX = 0;
                 actor.visible = true;
                 result = true;
@@ -1191,15 +1191,15 @@ public final class EntityManager {
             }
         } else {
             if (collidesVertically(actor, actor.hpLeft, actor.mpLeft + actor.posX + actor.armor, counter)) {
-                actor.mpLeft = (short) (counter.value * level.mapData.tileH - actor.armor - 1);
+                actor.mpLeft = (short) (counter.value * level.mapData.sizeX - actor.armor - 1);
                 actor.posX = actor.offsetX;
                 actor.visible = true;
                 result = true;
             } else {
                 actor.mpLeft += actor.posX;
                 actor.visible = false;
-                if (actor.posX >= level.mapData.tileH) {
-                    actor.posX = level.mapData.tileH;
+                if (actor.posX >= level.mapData.sizeX) {
+                    actor.posX = level.mapData.sizeX;
                 }
             }
         }
@@ -1211,7 +1211,7 @@ public final class EntityManager {
         actor.hpLeft = (short) x;
         actor.mpLeft = (short) y;
         actor.slotC = (short) ((actor.hpLeft + (actor.power >> 1)) / level.mapData.tileW);
-        actor.slotD = (short) ((actor.mpLeft + actor.armor) / level.mapData.tileH);
+        actor.slotD = (short) ((actor.mpLeft + actor.armor) / level.mapData.sizeX);
     }
 
     public final void updateTileCoords(final GameData actor) {
@@ -1223,19 +1223,19 @@ public final class EntityManager {
         if (actor.mpLeft < 0) {
             actor.slotD = -1;
         } else {
-            actor.slotD = (short) (actor.mpLeft / level.mapData.tileH);
+            actor.slotD = (short) (actor.mpLeft / level.mapData.sizeX);
         }
     }
 
     public final void placeOnTile(final GameData actor, final int dstX, final int dstY) {
-        setPosition(actor, MapRenderer.tileCenter(level.mapData, dstX) - actor.power / 2, dstY * level.mapData.tileH - actor.armor);
+        setPosition(actor, MapRenderer.tileCenter(level.mapData, dstX) - actor.power / 2, dstY * level.mapData.sizeX - actor.armor);
     }
 
-    public final boolean isOffScreen(final GameData actor) {
-        return (actor.hpLeft > (level.mapData.firstCol + level.mapData.viewCols - 1) * level.mapData.tileW || actor.hpLeft + actor.power < level.mapData.firstCol * level.mapData.tileW || actor.mpLeft > (level.mapData.firstRow + level.mapData.viewRows - 1) * level.mapData.tileH || actor.mpLeft + actor.armor < level.mapData.firstRow * level.mapData.tileH);
+    public final boolean isOutOfBounds(final GameData actor) {
+        return (actor.hpLeft > (level.mapData.firstCol + level.mapData.viewCols - 1) * level.mapData.tileW || actor.hpLeft + actor.power < level.mapData.firstCol * level.mapData.tileW || actor.mpLeft > (level.mapData.firstRow + level.mapData.viewRows - 1) * level.mapData.sizeX || actor.mpLeft + actor.armor < level.mapData.firstRow * level.mapData.sizeX);
     }
 
-    public final boolean isLeavingView(final GameData actor) {
+    public final boolean isAtEdge(final GameData actor) {
         if (actor.dirty) {
             if (actor.hpLeft > (level.mapData.firstCol + level.mapData.viewCols - 1) * level.mapData.tileW) {
                 return true;
@@ -1244,10 +1244,10 @@ public final class EntityManager {
             return true;
         }
         if (actor.posX + actor.armor > 0) {
-            if (actor.mpLeft > (level.mapData.firstRow + level.mapData.viewRows - 1) * level.mapData.tileH) {
+            if (actor.mpLeft > (level.mapData.firstRow + level.mapData.viewRows - 1) * level.mapData.sizeX) {
                 return true;
             }
-        } else if (actor.mpLeft < level.mapData.firstRow * level.mapData.tileH) {
+        } else if (actor.mpLeft < level.mapData.firstRow * level.mapData.sizeX) {
             return true;
         }
         return false;
@@ -1259,7 +1259,7 @@ public final class EntityManager {
             if (GameCanvas.screenHeight >= 240) {
                 sh = 30;
             }
-            return level.moveCamera(level.mapData, actor.hpLeft + actor.power / 2, actor.mpLeft + sh, 10);
+            return level.setCameraTarget(level.mapData, actor.hpLeft + actor.power / 2, actor.mpLeft + sh, 10);
         }
         level.mapData.camera.solid = false;
         return false;
@@ -1272,7 +1272,7 @@ public final class EntityManager {
         }
     }
 
-    public static void setJump(final GameData actor, final int vx, final int vy) {
+    public static void setMotion(final GameData actor, final int vx, final int vy) {
         actor.posX = (short) (-vy);
         actor.score = (short) vx;
         if (!actor.dirty) {
@@ -1285,7 +1285,7 @@ public final class EntityManager {
         }
     }
 
-    public static void deactivate(final GameData actor) {
+    public static void remove(final GameData actor) {
         if (actor == null) {
             return;
         }
@@ -1312,7 +1312,7 @@ public final class EntityManager {
     }
 
     public final boolean checkAttackHit(final GameData attacker, final IntQuad bbox1, final IntQuad bbox2) {
-        int i, grid = this.tileLayer.getPieceIndex(attacker.owner, attacker.bits.posX, attacker.bits.posY);
+        int i, grid = this.tileLayer.checkFrame(attacker.owner, attacker.bits.posX, attacker.bits.posY);
         if (grid < 0) {
             return false;
         }
@@ -1328,7 +1328,7 @@ public final class EntityManager {
                 } else {
                     RandomGenerator.setRect(bbox, attacker.hpLeft + attacker.owner.intTableA[grid] + attacker.power / 2, attacker.mpLeft - attacker.height + attacker.armor + attacker.owner.byteTableE[grid], attacker.owner.shortTableI[grid], attacker.owner.byteTableG[grid]);
                 }
-                if (hitTests.intersectRects(bbox2, bbox, bbox1)) {
+                if (hitTests.intersect(bbox2, bbox, bbox1)) {
                     return true;
                 }
             }
@@ -1336,11 +1336,11 @@ public final class EntityManager {
         return false;
     }
 
-    public final GameData allocateActor() {
+    public final GameData obtain() {
         GameData actor;
         int i;
         for (i = 0; i < 128; i++) {
-            if (actors[1].index == 271 && actors[2].index == 131 && i == 3) {
+            if (actors[1].behavior == 271 && actors[2].behavior == 131 && i == 3) {
                 actors[2].attacking = false;
                 i = 2;
             }
@@ -1359,8 +1359,8 @@ public final class EntityManager {
                 actors[i].next = null;
                 actors[i].facing = 0;
                 actors[i].ready = false;
-                GameScreen2.clearStatuses(actors[i]);
-                SpriteRenderer.resetCursor(actors[i].bits);
+                GameScreen2.clearChannel(actors[i]);
+                SpriteRenderer.clearSpriteData(actors[i].bits);
                 actor = actors[i];
                 return actor;
             }
@@ -1387,7 +1387,7 @@ public final class EntityManager {
                     GameData actor = actors[i];
                     sx = MapRenderer.toScreenX(level.mapData, actor.hpLeft);
                     sy = MapRenderer.toScreenY(level.mapData, actor.mpLeft) - actor.height;
-                    graphics.resetDrawState();
+                    graphics.resetState();
                     if (actor.dirty) {
                         sx += actor.power;
                     }
@@ -1428,8 +1428,8 @@ public final class EntityManager {
             if (actors[i].attacking) {
                 GameData actor = actors[i];
                 if (GameScreen2.hasStatus(actor, 1)) {
-                    actor.units[1].valueD++;
-                    if (actor.units[1].valueD % 2 == 0) {
+                    actor.statuses[1].valueD++;
+                    if (actor.statuses[1].valueD % 2 == 0) {
                         continue;
                     }
                 }
@@ -1443,8 +1443,8 @@ public final class EntityManager {
                 if (MapRenderer.getTileAtPixel(level.mapData, actor.hpLeft + actor.power / 2, actor.mpLeft + actor.armor - actor.height + actor.posX) == 3) {
                     if (!actor.locked) {
                         StyleRecord st = new StyleRecord();
-                        GameScreen2.setupAttack(st, 1, actor.gainC, actor.dirty, 0);
-                        renderer.tryHit(null, actor, 11, st);
+                        GameScreen2.initStyle(st, 1, actor.gainC, actor.dirty, 0);
+                        renderer.triggerEvent(null, actor, 11, st);
                         actor.locked = true;
                         continue;
                     }
@@ -1460,22 +1460,22 @@ public final class EntityManager {
                         if (actor.tick != 0) {
                             if (actor.width > 0) {
                                 actor.width--;
-                                updateActor(actor.index, actor);
+                                updateActor(actor.behavior, actor);
                             }
                         } else {
-                            updateActor(actor.index, actor);
+                            updateActor(actor.behavior, actor);
                         }
                     } else {
                         if (actor.width > 0) {
                             actor.width--;
                         }
-                        updateActor(actor.index, actor);
+                        updateActor(actor.behavior, actor);
                     }
                 }
                 if (!input.state.blocked) {
                     for (int j = 0; j < 5; j++) {
-                        if (actor.units[j].active) {
-                            renderer.updateStatusEffect(0, j, actor, actor.units[j]);
+                        if (actor.statuses[j].active) {
+                            renderer.updateStatusEffect(0, j, actor, actor.statuses[j]);
                         }
                     }
                 }
@@ -1502,7 +1502,7 @@ public final class EntityManager {
             case 0:
                 parent = actor.next;
                 actor.tileX = parent.tileX;
-                menuScene.prepareEntity(actor);
+                menuScene.initEntity(actor);
                 actor.stage = 5;
                 actor.selected = false;
                 actor.moving = false;
@@ -1520,7 +1520,7 @@ public final class EntityManager {
             case 1:
                 parent = actor.next;
                 actor.tileX = parent.tileX;
-                menuScene.prepareEntity(actor);
+                menuScene.initEntity(actor);
                 actor.stage = 6;
                 actor.power = 20;
                 actor.armor = 20;
@@ -1538,7 +1538,7 @@ public final class EntityManager {
             case 2:
                 parent = actor.next;
                 actor.tileX = parent.tileX;
-                menuScene.prepareEntity(actor);
+                menuScene.initEntity(actor);
                 actor.stage = 7;
                 actor.power = 30;
                 actor.armor = 20;
@@ -1602,19 +1602,19 @@ public final class EntityManager {
                     battle.addItem(1320, 1);
                     battle.state.vibrateOn = false;
                 }
-                if (battle.state.difficulty == -1) {
-                    battle.state.difficulty = 5;
+                if (battle.state.chapter == -1) {
+                    battle.state.chapter = 5;
                 }
                 battle.state.hintShown = false;
                 battle.screen.reset();
                 battle.resetInput();
                 battle.resetTimers();
-                GameScreen2.clearStatuses(actor);
-                battle.controls.resetCounters();
-                battle.refreshStats();
-                battle.effects.setFlashOverlay(false);
+                GameScreen2.clearChannel(actor);
+                battle.controls.reset();
+                battle.refreshHud();
+                battle.effects.setVisible(false);
                 actor.timerObj.right = 0;
-                battle.animator.setAction(actor.stage, actor.timerObj, 1);
+                battle.animator.start(actor.stage, actor.timerObj, 1);
                 break;
             case 12:
                 actor.offsetX = 1;
@@ -1628,7 +1628,7 @@ public final class EntityManager {
                 actor.moving = false;
                 actor.power = 40;
                 actor.timerObj.right = -1;
-                uiScene.animator.setAction(actor.stage, actor.timerObj, 0);
+                uiScene.animator.start(actor.stage, actor.timerObj, 0);
                 break;
             case 14:
                 actor.stage = 25;
@@ -1636,7 +1636,7 @@ public final class EntityManager {
                 actor.selected = false;
                 actor.power = 40;
                 actor.timerObj.right = -1;
-                uiScene.animator.setAction(actor.stage, actor.timerObj, 0);
+                uiScene.animator.start(actor.stage, actor.timerObj, 0);
                 break;
             case 15:
                 actor.stage = 26;
@@ -1647,14 +1647,14 @@ public final class EntityManager {
                 actor.tick = 8;
                 actor.seed = uiScene.spawnPower;
                 actor.timerObj.right = -1;
-                uiScene.animator.setAction(actor.stage, actor.timerObj, 0);
+                uiScene.animator.start(actor.stage, actor.timerObj, 0);
                 break;
             case 16:
                 actor.stage = 27;
                 actor.selected = false;
                 actor.tick = 8;
                 actor.timerObj.right = -1;
-                uiScene.animator.setAction(actor.stage, actor.timerObj, 0);
+                uiScene.animator.start(actor.stage, actor.timerObj, 0);
                 break;
             case 17:
                 actor.stage = 28;
@@ -1663,13 +1663,13 @@ public final class EntityManager {
                 actor.armor = 25;
                 actor.tick = 13;
                 actor.timerObj.right = -1;
-                uiScene.animator.setAction(actor.stage, actor.timerObj, 0);
+                uiScene.animator.start(actor.stage, actor.timerObj, 0);
                 break;
             case 18:
                 actor.stage = 29;
                 actor.tick = 8;
                 actor.timerObj.right = -1;
-                uiScene.animator.setAction(actor.stage, actor.timerObj, 0);
+                uiScene.animator.start(actor.stage, actor.timerObj, 0);
                 break;
             case 19:
                 actor.stage = 30;
@@ -1677,7 +1677,7 @@ public final class EntityManager {
                 actor.moving = false;
                 actor.tick = 8;
                 actor.timerObj.right = -1;
-                uiScene.animator.setAction(actor.stage, actor.timerObj, 0);
+                uiScene.animator.start(actor.stage, actor.timerObj, 0);
                 break;
             case 20:
                 actor.stage = 31;
@@ -1685,7 +1685,7 @@ public final class EntityManager {
                 actor.tick = 8;
                 actor.owner = uiScene.battle.level.sprites[3];
                 actor.timerObj.right = -1;
-                uiScene.animator.setAction(actor.stage, actor.timerObj, 0);
+                uiScene.animator.start(actor.stage, actor.timerObj, 0);
                 break;
             case 21:
                 actor.stage = 32;
@@ -1695,7 +1695,7 @@ public final class EntityManager {
                 actor.armor = 10;
                 actor.tick = 8;
                 actor.timerObj.right = -1;
-                uiScene.animator.setAction(actor.stage, actor.timerObj, 0);
+                uiScene.animator.start(actor.stage, actor.timerObj, 0);
                 break;
             case 22:
                 actor.stage = 33;
@@ -1703,7 +1703,7 @@ public final class EntityManager {
                 actor.moving = false;
                 actor.tick = 8;
                 actor.timerObj.right = -1;
-                uiScene.animator.setAction(actor.stage, actor.timerObj, 0);
+                uiScene.animator.start(actor.stage, actor.timerObj, 0);
                 break;
             case 23:
                 actor.stage = 34;
@@ -1711,7 +1711,7 @@ public final class EntityManager {
                 actor.posY = 1;
                 actor.tick = 8;
                 actor.timerObj.right = -1;
-                uiScene.animator.setAction(actor.stage, actor.timerObj, 0);
+                uiScene.animator.start(actor.stage, actor.timerObj, 0);
                 break;
             case 24:
                 actor.stage = 35;
@@ -1720,7 +1720,7 @@ public final class EntityManager {
                 actor.posY = 1;
                 actor.dirty = uiScene.random.chance(50);
                 actor.timerObj.right = -1;
-                uiScene.animator.setAction(actor.stage, actor.timerObj, 0);
+                uiScene.animator.start(actor.stage, actor.timerObj, 0);
                 break;
             case 25:
                 actor.stage = 36;
@@ -1728,7 +1728,7 @@ public final class EntityManager {
                 actor.offsetX = 1;
                 actor.posY = 1;
                 actor.timerObj.right = -1;
-                uiScene.animator.setAction(actor.stage, actor.timerObj, 0);
+                uiScene.animator.start(actor.stage, actor.timerObj, 0);
                 break;
             case 30:
                 actor.stage = 43;
@@ -2481,7 +2481,7 @@ public final class EntityManager {
                 shopScene.actions.stateBuffer[actor.stage] = 4;
                 break;
             case 270:
-                menuScene.prepareEntity(actor);
+                menuScene.initEntity(actor);
                 actor.stage = 0;
                 actor.power = 12;
                 actor.armor = 30;
@@ -2534,7 +2534,7 @@ public final class EntityManager {
                 shopScene.actions.stateBuffer[actor.stage] = 0;
                 break;
             case 277:
-                menuScene.prepareEntity(actor);
+                menuScene.initEntity(actor);
                 actor.stage = 2;
                 actor.armor = 50;
                 actor.power = 30;
@@ -2685,30 +2685,30 @@ public final class EntityManager {
     private void updateActor(final int entityId, final GameData actor) {
         switch (entityId) {
             case 0:
-                menuScene.effects.applyChannels(actor.stage, actor.timerObj);
+                menuScene.effects.update(actor.stage, actor.timerObj);
                 break;
             case 1:
-                menuScene.effects.applyChannels(actor.stage, actor.timerObj);
+                menuScene.effects.update(actor.stage, actor.timerObj);
                 break;
             case 2:
-                menuScene.effects.applyChannels(actor.stage, actor.timerObj);
+                menuScene.effects.update(actor.stage, actor.timerObj);
                 break;
             case 3:
-                menuScene.effects.applyChannels(actor.stage, actor.timerObj);
+                menuScene.effects.update(actor.stage, actor.timerObj);
                 break;
             case 4:
-                menuScene.effects.applyChannels(actor.stage, actor.timerObj);
+                menuScene.effects.update(actor.stage, actor.timerObj);
                 break;
             case 10:
-                menuScene.effects.applyChannels(actor.stage, actor.timerObj);
+                menuScene.effects.update(actor.stage, actor.timerObj);
                 break;
             case 11: {
-                battle.animator.applyChannels(actor.stage, actor.timerObj);
+                battle.animator.update(actor.stage, actor.timerObj);
                 if (actor.bits.extra >= 0) {
-                    battle.level.currentSprite = battle.level.baseSprite;
-                    actor.owner = battle.level.baseSprite;
+                    battle.level.cursorSprite = battle.level.hoverSprite;
+                    actor.owner = battle.level.hoverSprite;
                     actor.bits.posX = actor.bits.extra;
-                    SpriteRenderer.resetCursor(actor.bits);
+                    SpriteRenderer.clearSpriteData(actor.bits);
                 }
                 // pick up items touching the hero
                 IntQuad bbox1 = new IntQuad(), bbox2 = new IntQuad();
@@ -2719,10 +2719,10 @@ public final class EntityManager {
                         if (item.timerObj.left != 2) {
                             IntQuad itemBox;
                             RandomGenerator.setRect(itemBox = new IntQuad(), item.hpLeft, item.mpLeft - actor.height, item.power, item.armor);
-                            if (battle.hitTests.intersectRects(bbox2, bbox1, itemBox)) {
+                            if (battle.hitTests.intersect(bbox2, bbox1, itemBox)) {
                                 short itemId = (short) item.flags;
                                 boolean collected;
-                                if (GameScreen2.isItemId(itemId) && battle.items.getItemType(itemId - 1000) == 4) {
+                                if (GameScreen2.isItemId(itemId) && battle.items.typeOf(itemId - 1000) == 4) {
                                     int slot = 0;
                                     while (slot < 14) {
                                         if (battle.cursor.audio.tutorial.values[slot] != itemId) {
@@ -2743,14 +2743,14 @@ public final class EntityManager {
                                 }
                                 if (collected) {
                                     if (item.offsetY >= 0) {
-                                        battle.setFlag(battle.state.currentMap, battle.state.selection.value, battle.state.stage, item.offsetY);
+                                        battle.setFlag(battle.state.town, battle.state.selection.value, battle.state.turn, item.offsetY);
                                     }
                                     deactivate(item);
                                 } else {
                                     short goldId = (short) item.flags;
                                     boolean gold;
-                                    if (GameScreen2.isItemId(goldId) && battle.items.getItemType(goldId - 1000) == 6) {
-                                        battle.state.gold += battle.items.getItemPrice(goldId - 1000);
+                                    if (GameScreen2.isItemId(goldId) && battle.items.typeOf(goldId - 1000) == 6) {
+                                        battle.state.gold += battle.items.valueOf(goldId - 1000);
                                         if (battle.state.gold > 1000000000) {
                                             battle.state.gold = 1000000000;
                                         }
@@ -2759,16 +2759,16 @@ public final class EntityManager {
                                         gold = false;
                                     }
                                     if (!gold && battle.addItem((short) item.flags, 1) == null) {
-                                        battle.messages.pushEvent(5, (short) item.flags);
+                                        battle.messages.show(5, (short) item.flags);
                                     } else {
                                         if (item.offsetY >= 0) {
-                                            battle.setFlag(battle.state.currentMap, battle.state.selection.value, battle.state.stage, item.offsetY);
+                                            battle.setFlag(battle.state.town, battle.state.selection.value, battle.state.turn, item.offsetY);
                                         }
                                         if (item.flags < 1000) {
                                             break;
                                         }
-                                        battle.messages.pushEvent(2, (short) item.flags);
-                                        battle.animator.setAction(item.stage, item.timerObj, 2);
+                                        battle.messages.show(2, (short) item.flags);
+                                        battle.animator.start(item.stage, item.timerObj, 2);
                                     }
                                 }
                             }
@@ -2776,9 +2776,9 @@ public final class EntityManager {
                     }
                 }
                 // hero attack hitboxes
-                MapData mapData = battle.level.currentSprite;
+                MapData mapData = battle.level.cursorSprite;
                 int grid;
-                if ((grid = battle.sprites.getPieceIndex(mapData, actor.bits.posX, actor.bits.posY)) >= 0) {
+                if ((grid = battle.sprites.checkFrame(mapData, actor.bits.posX, actor.bits.posY)) >= 0) {
                     boolean triggered = false;
                     if (mapData.byteTableC[grid] != 0) {
                         byte count = mapData.byteTableC[grid];
@@ -2795,7 +2795,7 @@ public final class EntityManager {
                                     } else {
                                         RandomGenerator.setRect(bbox0, actor.hpLeft + mapData.intTableA[g] + actor.power / 2, actor.mpLeft - actor.height + actor.armor + mapData.byteTableE[g], mapData.shortTableI[g], mapData.byteTableG[g]);
                                     }
-                                    if (battle.hitTests.intersectRects(hit, bbox0, targetBox) || battle.entities.checkAttackHit(target, bbox0, hit)) {
+                                    if (battle.hitTests.intersect(hit, bbox0, targetBox) || battle.entities.checkAttackHit(target, bbox0, hit)) {
                                         battle.applyHit(actor, target, hit, mapData.byteTableF[g], 0, 0, false);
                                         triggered = true;
                                     }
@@ -2812,7 +2812,7 @@ public final class EntityManager {
                     if (overlay.battle.level.unitSlots[i].visited) {
                         IntQuad hit = new IntQuad();
                         CellState shadow = overlay.battle.level.unitSlots[i];
-                        MapData sheet = overlay.battle.level.currentSprite;
+                        MapData sheet = overlay.battle.level.cursorSprite;
                         int frame;
                         byte count;
                         if ((frame = overlay.sprites.getPieceIndex(sheet, actor.bits.posX, actor.bits.posY)) >= 0 && (count = sheet.byteTableC[frame]) != 0) {
@@ -2829,7 +2829,7 @@ public final class EntityManager {
                                         } else {
                                             RandomGenerator.setRect(bbox3, shadow.col + sheet.intTableA[g] + actor.power / 2, shadow.row + actor.armor + sheet.byteTableE[g], sheet.shortTableI[g], sheet.byteTableG[g]);
                                         }
-                                        if (overlay.random.intersectRects(hit, bbox3, targetBox)) {
+                                        if (overlay.random.intersect(hit, bbox3, targetBox)) {
                                             overlay.battle.applyHit(actor, target, hit, sheet.byteTableF[g], 0, 0, false);
                                         }
                                         k++;
@@ -2858,52 +2858,52 @@ public final class EntityManager {
                 break;
             }
             case 12:
-                uiScene.animator.applyChannels(actor.stage, actor.timerObj);
+                uiScene.animator.update(actor.stage, actor.timerObj);
                 break;
             case 13:
-                uiScene.animator.applyChannels(actor.stage, actor.timerObj);
+                uiScene.animator.update(actor.stage, actor.timerObj);
                 break;
             case 14:
-                uiScene.animator.applyChannels(actor.stage, actor.timerObj);
+                uiScene.animator.update(actor.stage, actor.timerObj);
                 break;
             case 15:
-                uiScene.animator.applyChannels(actor.stage, actor.timerObj);
+                uiScene.animator.update(actor.stage, actor.timerObj);
                 break;
             case 16:
-                uiScene.animator.applyChannels(actor.stage, actor.timerObj);
+                uiScene.animator.update(actor.stage, actor.timerObj);
                 break;
             case 17:
-                uiScene.animator.applyChannels(actor.stage, actor.timerObj);
+                uiScene.animator.update(actor.stage, actor.timerObj);
                 break;
             case 18:
-                uiScene.animator.applyChannels(actor.stage, actor.timerObj);
+                uiScene.animator.update(actor.stage, actor.timerObj);
                 break;
             case 19:
-                uiScene.animator.applyChannels(actor.stage, actor.timerObj);
+                uiScene.animator.update(actor.stage, actor.timerObj);
                 break;
             case 20:
-                uiScene.animator.applyChannels(actor.stage, actor.timerObj);
+                uiScene.animator.update(actor.stage, actor.timerObj);
                 break;
             case 21:
-                uiScene.animator.applyChannels(actor.stage, actor.timerObj);
+                uiScene.animator.update(actor.stage, actor.timerObj);
                 break;
             case 22:
-                uiScene.animator.applyChannels(actor.stage, actor.timerObj);
+                uiScene.animator.update(actor.stage, actor.timerObj);
                 break;
             case 23:
-                uiScene.animator.applyChannels(actor.stage, actor.timerObj);
+                uiScene.animator.update(actor.stage, actor.timerObj);
                 break;
             case 24:
-                uiScene.animator.applyChannels(actor.stage, actor.timerObj);
+                uiScene.animator.update(actor.stage, actor.timerObj);
                 break;
             case 25:
-                uiScene.animator.applyChannels(actor.stage, actor.timerObj);
+                uiScene.animator.update(actor.stage, actor.timerObj);
                 break;
             case 30:
-                renderer.routeTable.applyChannels(actor.stage, actor.timerObj);
+                renderer.routeTable.update(actor.stage, actor.timerObj);
                 break;
             case 31:
-                shopScene.actions.applyChannels(actor.stage, actor.timerObj);
+                shopScene.actions.update(actor.stage, actor.timerObj);
                 break;
             case 32:
                 shopScene.updateKind32To42(actor);
@@ -3589,7 +3589,7 @@ public final class EntityManager {
             case 264:
                 shopScene.projectiles.updateEntity(actor);
                 if (!shopScene.input.state.blocked) {
-                    shopScene.projectiles.hasTargetBlocked(actor, 1);
+                    shopScene.projectiles.moveStep(actor, 1);
                 }
                 break;
             case 268:
@@ -3605,7 +3605,7 @@ public final class EntityManager {
                 shopScene.projectiles.updateEntity(actor);
                 break;
             case 272: {
-                shopScene.actions.applyChannels(actor.stage, actor.timerObj);
+                shopScene.actions.update(actor.stage, actor.timerObj);
                 if (!shopScene.input.state.blocked) {
                     // follow the hero, easing towards a point beside it
                     GameData hero = shopScene.game.level.player;
@@ -3613,7 +3613,7 @@ public final class EntityManager {
                     short targetY = hero.mpLeft;
                     setVelocityX(actor, 0);
                     if (hero.dirty != actor.dirty) {
-                        shopScene.config.step = 0;
+                        shopScene.follow.step = 0;
                     }
                     int offset;
                     if (hero.dirty) {
@@ -3625,21 +3625,21 @@ public final class EntityManager {
                     }
                     int goalX = targetX + offset;
                     if (actor.gainA != goalX || actor.gainB != targetY) {
-                        shopScene.config.step = 1;
+                        shopScene.follow.step = 1;
                     }
                     if (actor.hpLeft == goalX && actor.mpLeft == targetY) {
-                        shopScene.config.step = 0;
+                        shopScene.follow.step = 0;
                     }
-                    if (shopScene.config.step > 8) {
-                        shopScene.config.step = 0;
+                    if (shopScene.follow.step > 8) {
+                        shopScene.follow.step = 0;
                         actor.hpLeft = (short) goalX;
                         actor.mpLeft = targetY;
                     } else {
-                        actor.hpLeft += ((goalX - actor.hpLeft) * shopScene.config.step) / 8;
-                        actor.mpLeft += ((targetY - actor.mpLeft) * shopScene.config.step) / 8;
+                        actor.hpLeft += ((goalX - actor.hpLeft) * shopScene.follow.step) / 8;
+                        actor.mpLeft += ((targetY - actor.mpLeft) * shopScene.follow.step) / 8;
                         actor.gainA = goalX;
                         actor.gainB = targetY;
-                        shopScene.config.step++;
+                        shopScene.follow.step++;
                     }
                     if (shopScene.game.level.player.paused) {
                         for (int j = 0; j < 9; j++) {
@@ -3673,35 +3673,95 @@ public final class EntityManager {
                 shopScene.projectiles.updateEntity(actor);
                 break;
             case 280:
-                shopScene.actions.applyChannels(actor.stage, actor.timerObj);
+                shopScene.actions.update(actor.stage, actor.timerObj);
                 break;
             case 281:
-                shopScene.actions.applyChannels(actor.stage, actor.timerObj);
+                shopScene.actions.update(actor.stage, actor.timerObj);
                 break;
             case 282:
-                shopScene.actions.applyChannels(actor.stage, actor.timerObj);
+                shopScene.actions.update(actor.stage, actor.timerObj);
                 break;
             case 283:
-                shopScene.actions.applyChannels(actor.stage, actor.timerObj);
+                shopScene.actions.update(actor.stage, actor.timerObj);
                 break;
             case 284:
-                shopScene.actions.applyChannels(actor.stage, actor.timerObj);
+                shopScene.actions.update(actor.stage, actor.timerObj);
                 break;
             case 285:
-                shopScene.actions.applyChannels(actor.stage, actor.timerObj);
+                shopScene.actions.update(actor.stage, actor.timerObj);
                 break;
             case 286:
-                shopScene.actions.applyChannels(actor.stage, actor.timerObj);
+                shopScene.actions.update(actor.stage, actor.timerObj);
                 break;
             case 287:
-                shopScene.actions.applyChannels(actor.stage, actor.timerObj);
+                shopScene.actions.update(actor.stage, actor.timerObj);
                 actor.power = 40;
                 actor.armor = 30;
                 break;
             case 288:
-                shopScene.actions.applyChannels(actor.stage, actor.timerObj);
+                shopScene.actions.update(actor.stage, actor.timerObj);
                 break;
         }
     }
 
+	// Other files call these methods by these names.
+	final GameData allocate() {
+		return this.obtain();
+	}
+
+	final GameData allocateActor() {
+		return this.obtain();
+	}
+
+	final void clearAllEffects() {
+		this.removeInactive();
+	}
+
+	static final void deactivate(final GameData actor) {
+		EntityManager.remove(actor);
+	}
+
+	final boolean isOffScreen(final GameData actor) {
+		return this.isOutOfBounds(actor);
+	}
+
+	final boolean isOutside(final GameData actor) {
+		return this.isOutOfBounds(actor);
+	}
+
+	final void placeAt(final GameData actor, final int x, final int y) {
+		this.setPosition(actor, x, y);
+	}
+
+	final void releaseEffect(final GameData actor) {
+		this.releaseActor(actor);
+	}
+
+	static final void setAnimation(final GameData actor, final int vx) {
+		EntityManager.setVelocityX(actor, vx);
+	}
+
+	static final void setJump(final GameData actor, final int vx, final int vy) {
+		EntityManager.setMotion(actor, vx, vy);
+	}
+
+	static final void setVelocity(final GameData actor, final int vx, final int vy) {
+		EntityManager.setMotion(actor, vx, vy);
+	}
+
+	static final void setVelocityX(final GameData actor) {
+		EntityManager.remove(actor);
+	}
+
+	final void spawnActor(final GameData actor, final int dstX, final int dstY) {
+		this.placeOnTile(actor, dstX, dstY);
+	}
+
+	static final void stopMotion(final GameData actor, final int vx) {
+		EntityManager.setVelocityX(actor, vx);
+	}
+
+	final void initBehavior(final int entityId, final GameData actor) {
+		this.initActor(entityId, actor);
+	}
 }

@@ -165,7 +165,7 @@ public final class Game {
 		this.lives = 0;
 		this.combo = 0;
 	}
-	public final int getGameState() {
+	public final int currentState() {
 		return this.gameState;
 	}
 	public final void pushState(final int newState) {
@@ -281,5 +281,26 @@ public final class Game {
 		timing.frames = 0;
 		timing.startTime = 0L;
 		timing.endTime = 0L;
+	}
+
+	// Other files call these methods by these names.
+	final void clearInput() {
+		this.resetFrame();
+	}
+
+	final void reset() {
+		this.resetCounters();
+	}
+
+	static final void resetTimer(final Timing timing) {
+		Game.clearStats(timing);
+	}
+
+	final void restore() {
+		this.popState();
+	}
+
+	final void setEffect(final int newState) {
+		this.pushState(newState);
 	}
 }

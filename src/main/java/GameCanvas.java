@@ -226,20 +226,20 @@ public final class GameCanvas extends Canvas implements Runnable {
 		this.textures.painter = this.textures.canvas.effects;
 		this.textures.dialog = this.textures.canvas.shop;
 		this.textures.mapView = this.textures.canvas.map;
-		this.textures.sceneResources = this.textures.canvas.achievements;
+		this.textures.sound = this.textures.canvas.achievements;
 		this.textures.renderer = this.textures.canvas.network;
-		this.textures.sceneModule = this.textures.canvas.items;
+		this.textures.items = this.textures.canvas.items;
 		this.textures.effects = this.textures.canvas.inputHandler;
 		this.textures.itemTable = this.textures.canvas.sound;
 		this.textures.text = this.textures.canvas.players;
 		this.textures.messageBox = this.textures.canvas.hud;
 		this.textures.combatLog = this.textures.canvas.renderer;
 		this.textures.levelData = this.textures.canvas.cursor;
-		this.textures.battle = this.textures.canvas.scripts;
+		this.textures.scripts = this.textures.canvas.scripts;
 		this.fonts.ui = this.fonts.config.sprites;
-		this.fonts.dispatcher = this.fonts.config.timer;
+		this.fonts.font = this.fonts.config.timer;
 		this.fonts.progress = this.fonts.config.levelData;
-		this.fonts.mapRenderer = this.fonts.config.map;
+		this.fonts.scene = this.fonts.config.map;
 		this.fonts.painter = this.fonts.config.tiles;
 		this.fonts.hud = this.fonts.config.network;
 		this.fonts.timeline = this.fonts.config.enemies;
@@ -255,7 +255,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 		this.physics.resources = this.physics.screen.sound;
 		this.collisions.origin = this.collisions.canvas.gameLogic;
 		this.collisions.canvasGraphics = this.collisions.canvas.tiles;
-		this.collisions.spriteRenderer = this.collisions.canvas.network;
+		this.collisions.animator = this.collisions.canvas.network;
 		this.collisions.textRenderer = this.collisions.canvas.sprites;
 		this.collisions.unitState = this.collisions.canvas.levelData;
 		this.collisions.cursorRenderer = this.collisions.canvas.hud;
@@ -280,11 +280,11 @@ public final class GameCanvas extends Canvas implements Runnable {
 		this.scripts.scriptReader = this.scripts.config.score;
 		this.scripts.viewport = this.scripts.config.gameLogic;
 		this.scripts.database = this.scripts.config.items;
-		this.scripts.dialogPanel = this.scripts.config.sprites;
+		this.scripts.ui = this.scripts.config.sprites;
 		this.scripts.mapView = this.scripts.config.enemies;
-		this.scripts.mapRow = this.scripts.config.shop;
+		this.scripts.popup = this.scripts.config.shop;
 		this.scripts.cursor = this.scripts.config.timer;
-		this.scripts.spriteSheet = this.scripts.config.textures;
+		this.scripts.controller = this.scripts.config.textures;
 		this.scripts.cameraMover = this.scripts.config.map;
 		this.scripts.optionMenu = this.scripts.config.inputHandler;
 		this.scripts.painter = this.scripts.config.tiles;
@@ -294,7 +294,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 		this.scripts.bgFrame = this.scripts.config.particles;
 		this.scripts.flashTimer = this.scripts.config.players;
 		this.scripts.transitionFx = this.scripts.config.achievements;
-		this.scripts.soundPlayer = this.scripts.config.network;
+		this.scripts.animator = this.scripts.config.network;
 		this.particles.drawer = this.particles.canvas.sprites;
 		this.particles.playerRecord = this.particles.canvas.achievements;
 		this.particles.game = this.particles.canvas.gameLogic;
@@ -339,7 +339,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 		this.shop.input = this.shop.config.levelData;
 		this.shop.graphics = this.shop.config.tiles;
 		this.shop.audio = this.shop.config.sound;
-		this.shop.textPainter = this.shop.config.hud;
+		this.shop.textLayout = this.shop.config.hud;
 		this.shop.game = this.shop.config.gameLogic;
 		this.shop.menu = this.shop.config.scripts;
 		this.achievements.gameState = this.achievements.game.gameLogic;
@@ -360,7 +360,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 		this.bufferImage = Image.createImage(GameCanvas.screenWidth, GameCanvas.screenHeight);
 		this.bufferGraphics = this.bufferImage.getGraphics();
 
-		this.sound.initTables();
+		this.sound.init();
 
 		Game g = this.gameLogic;
 		g.lastFrameTime = GameCanvas.currentTime();
@@ -369,7 +369,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 		r.style.x = 11;
 
 		g.renderer.setMaxWidth(GameCanvas.screenWidth - 20);
-		g.entityManager.resetIndex();
+		g.entityManager.allocateActor();
 
 		GameDataLoader loader = g.audio;
 		loader.loadMonsters();
@@ -392,7 +392,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 		block.length = data.length;
 		g.input.loadIcons();
 
-		g.menu.soundPlayer.loadSpriteData(101, g.menu.state.sprite);
+		g.menu.animator.loadSpriteData(101, g.menu.state.sprite);
 
 		GameScreen2 ui = g.ui;
 		ui.animator.loadSpriteData(100, ui.spriteBank.first);
@@ -417,7 +417,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 		g.centerX = GameCanvas.screenWidth >> 1;
 		g.centerY = GameCanvas.screenHeight >> 1;
 
-		GameScreen2.clearList(g.progress);
+		GameScreen2.clearArray(g.progress);
 		g.gameState = 0;
 
 		CommandDispatcher.bindScreens[0][0] = -1;
@@ -461,12 +461,12 @@ public final class GameCanvas extends Canvas implements Runnable {
 					}
 
 					if (h.pauseTimer.value != 0) {
-						handled = h.stateRecorder.handleEvent(0,
+						handled = h.stateRecorder.handleKey(0,
 								h.gameState, h.pauseTimer);
 						h.pauseTimer.value = 0;
 					}
 					else if (h.timer.value != 0) {
-						handled = h.stateRecorder.handleEvent(0,
+						handled = h.stateRecorder.handleKey(0,
 								h.gameState, h.timer);
 					}
 
@@ -560,7 +560,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 			h.physicsWorld.halt();
 			h.isRunning = false;
-			h.stateRecorder.suspendCommand(0, h.gameState);
+			h.stateRecorder.pause(0, h.gameState);
 		}
 
 		this.paused = true;
@@ -575,7 +575,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 					h.resetFrame();
 					h.resetCounters();
 					h.frameStats.startTime = h.frameStats.endTime = GameCanvas.currentTime();
-					h.stateRecorder.resumeCommand(0,
+					h.stateRecorder.resume(0,
 							h.gameState);
 					MusicPlayer music;
 					if (!Game.debugMode && (music = h.physicsWorld).config.playing) {

@@ -4,13 +4,13 @@ final class GameContext {
 
 	CellState[] unitSlots;
 
-	MapData currentSprite;
+	MapData cursorSprite;
 	GameData player;
 	MapData[] sprites;
 
 	SlotOwner mapState;
 	FlagRecord[] equipped;
-	MapData baseSprite;
+	MapData hoverSprite;
 
 	GameContext() {
 		this.mainClock = new DataBlock();

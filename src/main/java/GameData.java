@@ -32,7 +32,7 @@ final class GameData {
 	short power;
 	short range;
 	short cost;
-	short count;
+	short flash;
 	int seed;
 	short slotA;
 	short slotB;
@@ -46,20 +46,20 @@ final class GameData {
 	StatsBlock bits;
 	Status hash;
 	Slot timerObj;
-	Record[] units;
+	Record[] statuses;
 	GameData parent;
 	GameData next;
 	MapData owner;
-	int index;
+	int behavior;
 	int stage;
 
 	GameData() {
 		this.bits = new StatsBlock();
 		this.hash = new Status();
 		this.timerObj = new Slot();
-		this.units = new Record[5];
+		this.statuses = new Record[5];
 		for (int i = 0; i < 5; ++i) {
-			this.units[i] = new Record();
+			this.statuses[i] = new Record();
 		}
 	}
 
@@ -98,7 +98,7 @@ final class GameData {
 		this.seed = 0;
 		this.range = 0;
 		this.cost = 0;
-		this.count = 0;
+		this.flash = 0;
 		this.slotA = 0;
 		this.slotB = 0;
 		this.slotC = 0;
@@ -112,12 +112,12 @@ final class GameData {
 		this.hash.reset();
 		this.timerObj.reset();
 		for (int i = 0; i < 5; ++i) {
-			this.units[i].reset();
+			this.statuses[i].reset();
 		}
 		this.parent = null;
 		this.next = null;
 		this.owner = null;
-		this.index = 0;
+		this.behavior = 0;
 		this.stage = 0;
 	}
 }

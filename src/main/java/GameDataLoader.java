@@ -225,7 +225,7 @@ public final class GameDataLoader {
         return this.monsters[idx].rarity;
     }
 
-    public final int getMonsterCode(int idx) {
+    public final int getMaxHealth(int idx) {
         return this.monsters[idx].uid;
     }
 
@@ -379,7 +379,7 @@ public final class GameDataLoader {
         return null;
     }
     
-    public final String getSkillNameByGroup(int groupIdx, int idx) {
+    public final String getWeaponSkillName(int groupIdx, int idx) {
         if (groupIdx >= 0 && idx >= 0 && idx <= 114) {
             return this.skills[this.skillGroups[groupIdx][idx].originX].nameText;
         }
@@ -535,7 +535,7 @@ public final class GameDataLoader {
         return this.items[idx].grade;
     }
 
-    public final int paramA(int idx, int p2) {
+    public final int getItemEffectType(int idx, int p2) {
         if (p2 == 0) {
             return this.items[idx].damage;
         } else {
@@ -543,7 +543,7 @@ public final class GameDataLoader {
         }
     }
 
-    public final int paramB(int idx, int p2) {
+    public final int getItemEffectValue(int idx, int p2) {
         if (p2 == 0) {
             return this.items[idx].range;
         } else {
@@ -659,15 +659,15 @@ public final class GameDataLoader {
         return this.equipments[idx].exp;
     }
 
-    public final int getEquipAgility(int idx) {
+    public final int getEquipCritical(int idx) {
         return this.equipments[idx].gold;
     }
 
-    public final int getEquipWeight(int idx) {
+    public final int getEquipLife(int idx) {
         return this.equipments[idx].luck;
     }
 
-    public final int getEquipDurability(int idx) {
+    public final int getEquipMagic(int idx) {
         return this.equipments[idx].level;
     }
 
@@ -675,11 +675,11 @@ public final class GameDataLoader {
         return this.equipments[idx].maxHp;
     }
 
-    public final int getEquipRarity(int idx) {
+    public final int getEquipSpecialType(int idx) {
         return this.equipments[idx].attack;
     }
 
-    public final int getEquipCategory(int idx) {
+    public final int getEquipSpecialValue(int idx) {
         return this.equipments[idx].defense;
     }
 
@@ -771,7 +771,7 @@ public final class GameDataLoader {
         return this.subEquipments[idx].name;
     }
 
-    public final int getSubEquipStat(int idx, int statIdx) {
+    public final int getWeaponSkill(int idx, int statIdx) {
         return this.subEquipments[idx].frameOffsetsY[statIdx];
     }
 
@@ -779,7 +779,7 @@ public final class GameDataLoader {
         return this.subEquipments[idx].srcX;
     }
 
-    public final int getSubEquipPrice(int idx) {
+    public final int getWeaponAttack(int idx) {
         return this.subEquipments[idx].srcY;
     }
 
@@ -787,11 +787,11 @@ public final class GameDataLoader {
         return this.subEquipments[idx].hitX;
     }
 
-    public final int getSubEquipRank(int idx) {
+    public final int getWeaponDefense(int idx) {
         return this.subEquipments[idx].hitY;
     }
 
-    public final int getSubEquipCost(int idx) {
+    public final int getWeaponCritical(int idx) {
         return this.subEquipments[idx].hitW;
     }
 
@@ -799,11 +799,11 @@ public final class GameDataLoader {
         return this.subEquipments[idx].width;
     }
 
-    public final int getSubEquipSlot(int idx) {
+    public final int getWeaponSpecialType(int idx) {
         return this.subEquipments[idx].height;
     }
 
-    public final int getSubEquipRarity(int idx) {
+    public final int getWeaponSpecialValue(int idx) {
         return this.subEquipments[idx].frameCount;
     }
 
@@ -912,11 +912,11 @@ public final class GameDataLoader {
         }
     }
 
-    public final String getMissionName(int idx) {
+    public final String getQuestName(int idx) {
         return this.missions[idx].itemName;
     }
 
-    public final int getMissionLevel(int idx) {
+    public final int getQuestTarget(int idx) {
         return this.missions[idx].count;
     }
 
@@ -1238,7 +1238,7 @@ public final class GameDataLoader {
         }
     }
 
-    public final String getQuestName(int idx) {
+    public final String getMainQuestName(int idx) {
         return this.quest.names[idx];
     }
 
@@ -1246,7 +1246,7 @@ public final class GameDataLoader {
         return this.quest.labels[idx];
     }
 
-    public final int getQuestReward(int idx) {
+    public final int getMainQuestTarget(int idx) {
         return this.quest.codes[idx];
     }
 
@@ -1264,4 +1264,85 @@ public final class GameDataLoader {
         this.quest = new NameTable2();
         this.mode = GameCanvas.instance;
     }
+
+	// Other files call these methods by these names.
+	final int consumableKind(int idx) {
+		return this.getItemType(idx);
+	}
+
+	final String consumableName(int idx) {
+		return this.getItemName(idx);
+	}
+
+	final int consumableShop(int idx) {
+		return this.getItemLevel(idx);
+	}
+
+	final int getEquipIcon(int idx) {
+		return this.getEquipId(idx);
+	}
+
+	final int getItemEffectDuration(int idx, int p2) {
+		return this.paramC(idx, p2);
+	}
+
+	final int getItemIcon(int idx) {
+		return this.getItemId(idx);
+	}
+
+	final int getItemValue(int idx) {
+		return this.getItemPrice(idx);
+	}
+
+	final String getMainQuestText(int idx) {
+		return this.getQuestDescription(idx);
+	}
+
+	final int getMonsterCode(int idx) {
+		return this.getMaxHealth(idx);
+	}
+
+	final int getWeaponIcon(int idx) {
+		return this.getSubEquipId(idx);
+	}
+
+	final int getWeaponLevel(int idx) {
+		return this.getSubEquipLevel(idx);
+	}
+
+	final String getWeaponName(int idx) {
+		return this.getSubEquipName(idx);
+	}
+
+	final int getWeaponType(int idx) {
+		return this.weaponClass(idx);
+	}
+
+	final void init() {
+		this.initTables();
+	}
+
+	final int paramA(int idx, int p2) {
+		return this.getItemEffectType(idx, p2);
+	}
+
+	final int paramB(int idx, int p2) {
+		return this.getItemEffectValue(idx, p2);
+	}
+
+	final int resultOf(int idx, int p2) {
+		return this.getItemEffectType(idx, p2);
+	}
+
+	final int typeOf(int idx) {
+		return this.getItemType(idx);
+	}
+
+	final int valueFor(int idx) {
+		return this.getMaxHealth(idx);
+	}
+
+	final int valueOf(int idx) {
+		return this.getItemPrice(idx);
+	}
 }

@@ -18,7 +18,7 @@ public final class GameLogic {
     public Game stateMachine;
     public MathTable trig;
 
-    public final void loadMapEntities() {
+    public final void enter() {
         int spawnCount = world.mapData.pointCount;
         if (world.mapData.points == null) {
             return;
@@ -26,10 +26,10 @@ public final class GameLogic {
         for (int slotIndex = 0; slotIndex < spawnCount; slotIndex++) {
             final Point3 point = world.mapData.points[slotIndex];
             if (point.width < 1000) {
-                if (player.getFlag(player.state.currentMap, player.state.selection.value, player.state.stage, slotIndex) == 0
+                if (player.getFlag(player.state.town, player.state.selection.value, player.state.turn, slotIndex) == 0
                         || player.state.quests[0].id > 100
-                        && !player.state.matrixB[player.state.currentMap][player.state.selection.value]) {
-                    GameData entity = findEntity(point.width, point.height, point.depth);
+                        && !player.state.matrixB[player.state.town][player.state.selection.value]) {
+                    GameData entity = spawnEntity(point.width, point.height, point.depth);
                     entity.animSpeed = (byte) slotIndex;
                     if (entity.tick == 4 || entity.tick == 5) {
                         if (entity.selected) {
@@ -40,13 +40,13 @@ public final class GameLogic {
                         for (int slot = 0; slot < 10; slot++) {
                             if (player.state.bombSlots[slot].used && player.state.bombSlots[slot].slotX == point.height
                                     && player.state.bombSlots[slot].slotY == point.depth
-                                    && player.state.bombSlots[slot].turn == player.state.stage) {
+                                    && player.state.bombSlots[slot].turn == player.state.turn) {
                                 if (!player.state.bombSlots[slot].active) {
                                     EntityManager.deactivate(entity);
                                     slotFound = false;
                                 } else if (entity.tileX == 241 || entity.tileX == 242 || entity.tileX == 243) {
-                                    player.skills.game.changeKind(entity, player.state.bombSlots[slot].typeId);
-                                    player.skills.projectiles.prepareEntity(entity);
+                                    player.skills.game.findTargetInRange(entity, player.state.bombSlots[slot].typeId);
+                                    player.skills.projectiles.register(entity);
                                     player.skills.actions.setAction(entity.stage, entity.timerObj, 4);
                                     SpriteRenderer.queueFrame(player.skills.projectiles.table.values[entity.tileX], entity.bits,
                                             entity.tileX - 241 << 1);
@@ -61,12 +61,12 @@ public final class GameLogic {
                             player.state.bombSlots[slot].slotX = point.height;
                             player.state.bombSlots[slot].slotY = point.depth;
                             player.state.bombSlots[slot].typeId = entity.tileX;
-                            player.state.bombSlots[slot].turn = player.state.stage;
+                            player.state.bombSlots[slot].turn = player.state.turn;
                             break;
                         }
                         if (slotFound) {
                             entities.setPosition(entity, MapRenderer.tileCenter(world.mapData, point.height) - entity.power / 2,
-                                    point.depth * world.mapData.tileH - entity.armor - entity.height);
+                                    point.depth * world.mapData.sizeX - entity.armor - entity.height);
                         }
                         continue;
                     }
@@ -74,25 +74,25 @@ public final class GameLogic {
                         point.depth = (short) world.findBlockingRow(world.mapData, point.height, point.depth);
                     }
                     entities.setPosition(entity, MapRenderer.tileCenter(world.mapData, point.height) - entity.power / 2,
-                            point.depth * world.mapData.tileH - entity.armor - entity.height);
+                            point.depth * world.mapData.sizeX - entity.armor - entity.height);
                 }
-            } else if ((GameScreen2.isItemId(point.width) || GameScreen2.isEquipId(point.width) || GameScreen2.isWeaponId(point.width))
-                    && player.getFlag(player.state.currentMap, player.state.selection.value, player.state.stage, slotIndex) == 0) {
-                GameData entity = sprites.spawnStaticUnit(point.height, point.depth, point.width);
+            } else if ((GameScreen2.isItemId(point.width) || GameScreen2.isArmorId(point.width) || GameScreen2.isCharmId(point.width))
+                    && player.getFlag(player.state.town, player.state.selection.value, player.state.turn, slotIndex) == 0) {
+                GameData entity = sprites.createUnitAt(point.height, point.depth, point.width);
                 entity.animSpeed = (byte) slotIndex;
                 entity.timer = (byte) slotIndex;
             }
         }
     }
 
-    public final GameData findEntity(int spriteID, int tileX, int tileY) {
+    public final GameData spawnEntity(int spriteID, int tileX, int tileY) {
         GameData entity;
         int indexShifted = 0; // only used by call to spawnActor
         if (spriteID < 0) {
             return null;
         }
-        if (GameScreen2.isItemId(spriteID) || GameScreen2.isEquipId(spriteID) || GameScreen2.isWeaponId(spriteID)) {
-            entity = sprites.spawnStaticUnit(tileX, tileY, spriteID);
+        if (GameScreen2.isItemId(spriteID) || GameScreen2.isArmorId(spriteID) || GameScreen2.isCharmId(spriteID)) {
+            entity = sprites.createUnitAt(tileX, tileY, spriteID);
         } else {
             indexShifted = spriteID + 32;
             entity = entities.spawnActor(indexShifted, spriteID, tileX, tileY);
@@ -133,8 +133,8 @@ public final class GameLogic {
                     MapRenderer.toScreenY(world.mapData, entity.mpLeft) - entity.armor / 2 - entity.height - entity.animFrame,
                     !entity.dirty);
         } else {
-            canvas.setAlphaLevel(entity.count);
-            entity.count = 0;
+            canvas.setAlphaLevel(entity.flash);
+            entity.flash = 0;
             if (entity.width > 0) {
                 canvas.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
             }
@@ -154,7 +154,7 @@ public final class GameLogic {
     }
 
     public final void updateEntity(GameData entity) {
-        this.effects.applyChannels(entity.stage, entity.timerObj);
+        this.effects.resetAction(entity.stage, entity.timerObj);
     }
 
     public final void drawHealthBar(GameData entity) {
@@ -223,7 +223,7 @@ public final class GameLogic {
             entity.slotD = (short) world.findBlockingRow(world.mapData, entity.slotA, entity.slotB);
         }
         entities.setPosition(entity, MapRenderer.tileCenter(world.mapData, entity.slotA) - entity.power / 2,
-                entity.slotD * world.mapData.tileH - entity.armor);
+                entity.slotD * world.mapData.sizeX - entity.armor);
         SpriteRenderer.queueFrame(this.table.values[entity.tileX], entity.bits, 0);
         tiles.advance(sprites.effectPool.sprites, entity.bits, false);
     }
@@ -231,11 +231,11 @@ public final class GameLogic {
     public final void updateLifetime(GameData entity) {
         tiles.advance(this.table.values[entity.tileX], entity.bits, true);
         entity.seed--;
-        entity.count = (short) entity.seed;
+        entity.flash = (short) entity.seed;
         if (entity.seed < 0) {
             entity.seed = 0;
-            entity.count = 0;
-            entities.initActor(entity.index, entity);
+            entity.flash = 0;
+            entities.initActor(entity.behavior, entity);
         }
     }
 
@@ -257,7 +257,7 @@ public final class GameLogic {
         switch (message.index) {
             case 0:
             case 14:
-                return applyHit(entity, (StyleRecord) message.owner, false);
+                return applyHit(entity, (StyleRecord) message.payload, false);
             case 3:
                 effects.setAction(entity.stage, entity.timerObj, effects.stateBuffer[entity.stage]);
                 return true;
@@ -267,7 +267,7 @@ public final class GameLogic {
                 return true;
             case 8:
             case 11:
-                return applyHit(entity, (StyleRecord) message.owner, true);
+                return applyHit(entity, (StyleRecord) message.payload, true);
             case 12:
                 return true;
             case 15:
@@ -376,7 +376,7 @@ public final class GameLogic {
         return true;
     }
 
-    public final boolean simulateMove(GameData entity, int speed, int gravity) {
+    public final boolean findTargetInRange(GameData entity, int speed, int gravity) {
         int stepsCompleted = 0;
 
         // jump a copy of the entity and see where it lands
@@ -415,7 +415,7 @@ public final class GameLogic {
         entityCopy.seed = entity.seed;
         entityCopy.range = entity.range;
         entityCopy.cost = entity.cost;
-        entityCopy.count = entity.count;
+        entityCopy.flash = entity.flash;
         entityCopy.slotA = entity.slotA;
         entityCopy.slotB = entity.slotB;
         entityCopy.slotC = entity.slotC;
@@ -435,19 +435,19 @@ public final class GameLogic {
         entityCopy.timerObj.right = entity.timerObj.right;
         entityCopy.timerObj.bottom = entity.timerObj.bottom;
         for (int i = 0; i < 5; i++) {
-            entityCopy.units[i].active = entity.units[i].active;
-            entityCopy.units[i].id = entity.units[i].id;
-            entityCopy.units[i].finished = entity.units[i].finished;
-            entityCopy.units[i].valueD = entity.units[i].valueD;
-            entityCopy.units[i].duration = entity.units[i].duration;
-            entityCopy.units[i].tick = entity.units[i].tick;
-            entityCopy.units[i].value = entity.units[i].value;
-            entityCopy.units[i].anim.copyFrom(entity.units[i].anim);
+            entityCopy.statuses[i].active = entity.statuses[i].active;
+            entityCopy.statuses[i].valueB = entity.statuses[i].valueB;
+            entityCopy.statuses[i].finished = entity.statuses[i].finished;
+            entityCopy.statuses[i].valueD = entity.statuses[i].valueD;
+            entityCopy.statuses[i].duration = entity.statuses[i].duration;
+            entityCopy.statuses[i].tick = entity.statuses[i].tick;
+            entityCopy.statuses[i].value = entity.statuses[i].value;
+            entityCopy.statuses[i].anim.copyFrom(entity.statuses[i].anim);
         }
         entityCopy.parent = entity.parent;
         entityCopy.next = entity.next;
         entityCopy.owner = entity.owner;
-        entityCopy.index = entity.index;
+        entityCopy.behavior = entity.behavior;
         entityCopy.stage = entity.stage;
 
         EntityManager.setJump(entityCopy, speed, gravity);
@@ -470,7 +470,7 @@ public final class GameLogic {
         return false;
     }
 
-    public final boolean findTargetInRange(GameData entity, int range) {
+    public final boolean isTargetNear(GameData entity, int range) {
         GameData found = null;
 
         for (int i = 0; i < 128; i++) {
@@ -491,7 +491,7 @@ public final class GameLogic {
         return true;
     }
 
-    public final boolean findTargetBetween(GameData entity, int far, int near) {
+    public final boolean hasTargetBlocked(GameData entity, int far, int near) {
         GameData found = null;
 
         for (int i = 0; i < 128; i++) {
@@ -519,7 +519,7 @@ public final class GameLogic {
         }
     }
 
-    public final boolean attackNearby(GameData entity) {
+    public final boolean isOffScreen(GameData entity) {
         final MapData tileData = this.table.values[entity.tileX];
         final int pieceIndex = tiles.getPieceIndex(tileData, entity.bits.posX, entity.bits.posY);
         if (pieceIndex < 0) {
@@ -558,7 +558,7 @@ public final class GameLogic {
         return false;
     }
 
-    public final boolean hasTargetBlocked(GameData entity, int distance) {
+    public final boolean moveStep(GameData entity, int distance) {
         IntQuad entityRect = new IntQuad();
         IntQuad overlapRect = new IntQuad();
         GameData target;
@@ -591,10 +591,10 @@ public final class GameLogic {
             facingRight = true;
         }
 
-        GameScreen2.setupAttack(record, distance,
+        GameScreen2.initProjectile(record, distance,
                 units.monsters[entity.tileX].price, facingRight, units.getMonsterKind(entity.tileX));
 
-        if (sprites.tryHit(entity, target, 0, record)) {
+        if (sprites.tryTargetAction(entity, target, 0, record)) {
             entity.parent = target;
             return true;
         }
@@ -622,7 +622,7 @@ public final class GameLogic {
             }
             if (entity.selected
                     && entity.moving
-                    && hitResult.kind != 6
+                    && hitResult.styleFlags != 6
                     && entity.tick != 2) {
                 entity.posX = (short) -hitResult.pushY;
                 entity.score = hitResult.pushX;
@@ -631,7 +631,7 @@ public final class GameLogic {
                 entity.width = 2;
                 entity.alive = true;
             }
-            entity.gainC -= hitResult.damage;
+            entity.gainC -= hitResult.styleIndex;
             if (entity.gainC <= 0) {
                 entity.gainC = 0;
                 entity.hidden = true;
@@ -640,7 +640,7 @@ public final class GameLogic {
             }
         }
 
-        switch (hitResult.kind) {
+        switch (hitResult.styleFlags) {
             case 1:
                 random.chance(50);
                 effects.setAction(entity.stage, entity.timerObj, effects.stateBackup[entity.stage]);
@@ -669,22 +669,22 @@ public final class GameLogic {
     }
 
     public final void onDeath(GameData entity) {
-        GameScreen2.clearStatuses(entity);
+        GameScreen2.resetUnitTimers(entity);
         if (!entity.paused) {
             return;
         }
         sprites.spawnEffect(8, entity.hpLeft + entity.power / 2, entity.mpLeft + entity.armor / 2);
         entity.paused = false;
-        player.state.killCount++;
+        player.state.globalTimer++;
         sprites.unlockAchievement(0, 0);
-        sprites.onQuestProgress(5, player.state.killCount);
-        sprites.onQuestProgress(6, player.state.killCount);
-        sprites.onQuestProgress(7, player.state.killCount);
-        sprites.onQuestProgress(8, player.state.killCount);
-        sprites.updateQuestFailure(9, player.state.killCount);
-        sprites.updateQuestFailure(10, player.state.killCount);
-        sprites.updateQuestFailure(11, player.state.killCount);
-        sprites.updateQuestFailure(12, player.state.killCount);
+        sprites.onQuestProgress(5, player.state.globalTimer);
+        sprites.onQuestProgress(6, player.state.globalTimer);
+        sprites.onQuestProgress(7, player.state.globalTimer);
+        sprites.onQuestProgress(8, player.state.globalTimer);
+        sprites.onQuestEvent(9, player.state.globalTimer);
+        sprites.onQuestEvent(10, player.state.globalTimer);
+        sprites.onQuestEvent(11, player.state.globalTimer);
+        sprites.onQuestEvent(12, player.state.globalTimer);
 
         int exp;
         if (player.state.battleWon) {
@@ -693,21 +693,21 @@ public final class GameLogic {
             exp = (int) units.getMonsterReward(entity.tileX);
         }
         // scale experience by the level gap between player and monster
-        if (player.state.playerLevel - units.getMonsterTier(entity.tileX) <= -5) {
+        if (player.state.range - units.getMonsterTier(entity.tileX) <= -5) {
             exp += exp * 25 / 100;
-        } else if (player.state.playerLevel - units.getMonsterTier(entity.tileX) >= 5
-                && player.state.playerLevel - units.getMonsterTier(entity.tileX) <= 10) {
+        } else if (player.state.range - units.getMonsterTier(entity.tileX) >= 5
+                && player.state.range - units.getMonsterTier(entity.tileX) <= 10) {
             exp /= 2;
-        } else if (player.state.playerLevel - units.getMonsterTier(entity.tileX) >= 11) {
+        } else if (player.state.range - units.getMonsterTier(entity.tileX) >= 11) {
             exp -= exp * 90 / 100;
         }
-        player.hasRes(exp);
+        player.gainExp(exp);
 
         if (entity.tileX == 8 || entity.tileX == 9 || entity.tileX == 10) {
             for (int slot = 0; slot < 10; slot++) {
                 if (player.state.bombSlots[slot].used
                         && player.state.bombSlots[slot].typeId == entity.tileX
-                        && player.state.bombSlots[slot].turn == player.state.stage) {
+                        && player.state.bombSlots[slot].turn == player.state.turn) {
                     player.state.bombSlots[slot].active = false;
                     break;
                 }
@@ -758,7 +758,7 @@ public final class GameLogic {
                     || player.state.quests[0].id == 126
                     || player.state.quests[0].id == 127
                     || player.state.quests[0].id == 129) {
-                sound.pushEventWithValue(11, units.getQuestReward(player.state.quests[0].id - 100),
+                sound.pushProgressEvent(11, units.getMainQuestTarget(player.state.quests[0].id - 100),
                         player.state.quests[0].progress);
             }
         }
@@ -774,7 +774,7 @@ public final class GameLogic {
                     || player.state.quests[0].id == 123
                     || player.state.quests[0].id == 124
                     || player.state.quests[0].id == 130) {
-                sound.pushEventWithValue(12, units.getQuestReward(player.state.quests[0].id - 100),
+                sound.pushProgressEvent(12, units.getMainQuestTarget(player.state.quests[0].id - 100),
                         player.state.quests[0].progress);
             }
         }
@@ -794,13 +794,13 @@ public final class GameLogic {
         }
 
         if (random.chance(units.monsters[entity.tileX].offset)) {
-            sprites.spawnUnit(entity.hpLeft + entity.power / 2, entity.mpLeft - 10,
+            sprites.spawnHitEffect(entity.hpLeft + entity.power / 2, entity.mpLeft - 10,
                     units.monsters[entity.tileX].width);
         }
         entity.seed = units.monsters[entity.tileX].height;
         // a negative lifetime means the spawn is gone for good
         if (entity.seed < 0 && entity.animSpeed >= 0) {
-            player.setFlag(player.state.currentMap, player.state.selection.value, player.state.stage, entity.animSpeed);
+            player.setFlag(player.state.town, player.state.selection.value, player.state.turn, entity.animSpeed);
         }
         if (entity.seed > 0 && effects.stateBuffer[entity.stage] >= 0 && entity.next == null) {
             entity.seed = (short) (entity.seed * 10);
@@ -830,11 +830,11 @@ public final class GameLogic {
                         if (name.compareTo(units.getItemName(entity.flags - 1000)) == 0) {
                             return entity;
                         }
-                    } else if (GameScreen2.isEquipId(entity.flags)) {
+                    } else if (GameScreen2.isArmorId(entity.flags)) {
                         if (name.compareTo(units.getEquipName(entity.flags - 2000)) == 0) {
                             return entity;
                         }
-                    } else if (GameScreen2.isWeaponId(entity.flags)
+                    } else if (GameScreen2.isCharmId(entity.flags)
                             && name.compareTo(units.getSubEquipName(entity.flags - 3000)) == 0) {
                         return entity;
                     }
@@ -965,7 +965,7 @@ public final class GameLogic {
     }
 
     public final void updateKind158To167(GameData entity) {
-        updateEntity(entity);
+        updateEffectFrame(entity);
         entity.power = 30;
         entity.armor = 30;
     }
@@ -1076,13 +1076,13 @@ public final class GameLogic {
             return;
         }
         if (entity.bits.posY == 3) {
-            final GameData child = entities.allocateActor();
+            final GameData child = entities.obtain();
             if (child != null) {
                 child.timerObj.next = child;
-                child.index = 10;
+                child.behavior = 10;
                 child.dirty = entity.dirty;
                 child.tileX = entity.tileX;
-                entities.initActor(child.index, child);
+                entities.initActor(child.behavior, child);
                 entities.setPosition(child, entity.hpLeft + (entity.dirty ? 80 : -80),
                         entity.mpLeft + entity.armor - child.armor - 10);
             }
@@ -1194,7 +1194,7 @@ public final class GameLogic {
         entity.gainB = entity.mpLeft;
         entity.tileY = (byte) random.nextInt(5, 8);
         SpriteRenderer.queueFrame(this.table.values[entity.tileX], entity.bits, 0);
-        entity.gainB = entity.mpLeft - trig.sinFixed(entity.seed) / entity.tileY;
+        entity.gainB = entity.mpLeft - trig.cos(entity.seed) / entity.tileY;
     }
 
     public final void updateFlyer(GameData entity) {
@@ -1210,14 +1210,14 @@ public final class GameLogic {
         entity.gainB = entity.mpLeft;
         entity.tileY = (byte) random.nextInt(5, 8);
         SpriteRenderer.queueFrame(this.table.values[entity.tileX], entity.bits, 0);
-        entity.gainB = entity.mpLeft - trig.sinFixed(entity.seed) / entity.tileY;
+        entity.gainB = entity.mpLeft - trig.cos(entity.seed) / entity.tileY;
     }
 
     public final void updateBouncing(GameData entity) {
         entity.gainA += entity.score;
         entity.gainB += entity.posX;
         entity.hpLeft += entity.score;
-        entity.mpLeft = (short) (entity.gainB + trig.sinFixed(entity.seed) / entity.tileY);
+        entity.mpLeft = (short) (entity.gainB + trig.cos(entity.seed) / entity.tileY);
         entities.setPosition(entity, entity.hpLeft, entity.mpLeft);
         entity.seed += 10;
         entity.tileY++;
@@ -1237,11 +1237,11 @@ public final class GameLogic {
         }
 
         if (entity.posX > 0) {
-            if (entity.mpLeft < world.mapData.firstRow * world.mapData.tileH) {
+            if (entity.mpLeft < world.mapData.firstRow * world.mapData.sizeX) {
                 entity.posX = (short) -entity.posX;
             }
         } else if (entity.mpLeft + entity.armor
-                > (world.mapData.firstRow + world.mapData.viewRows - 1) * world.mapData.tileH) {
+                > (world.mapData.firstRow + world.mapData.viewRows - 1) * world.mapData.sizeX) {
             entity.posX = (short) -entity.posX;
         }
         if (mode.state.blocked) {
@@ -1324,4 +1324,49 @@ public final class GameLogic {
         }
         return false;
     }
+
+	// Other files call these methods by these names.
+	final boolean attackNearby(GameData entity) {
+		return this.isOffScreen(entity);
+	}
+
+	final GameData findEntity(int spriteID, int tileX, int tileY) {
+		return this.spawnEntity(spriteID, tileX, tileY);
+	}
+
+	final boolean findTargetBetween(GameData entity, int far, int near) {
+		return this.hasTargetBlocked(entity, far, near);
+	}
+
+	final void handleCollision(GameData entity) {
+		this.onDeath(entity);
+	}
+
+	final void hasNearbyTarget(GameData entity) {
+		this.updateEntity(entity);
+	}
+
+	final boolean hasTargetBlocked(GameData entity, int distance) {
+		return this.moveStep(entity, distance);
+	}
+
+	final void initEntity(GameData entity) {
+		this.prepareEntity(entity);
+	}
+
+	final void prepareMove(GameData entity) {
+		this.setSpeed(entity);
+	}
+
+	final void register(GameData entity) {
+		this.prepareEntity(entity);
+	}
+
+	final boolean simulateMove(GameData entity, int speed, int gravity) {
+		return this.findTargetInRange(entity, speed, gravity);
+	}
+
+	final void updateEffectFrame(GameData entity) {
+		this.updateEntity(entity);
+	}
 }

@@ -127,7 +127,7 @@ public final class GameRules {
 			return null;
 		}
 		if (isStackable(id)) {
-			FlagRecord stack = this.findItemById(id);
+			FlagRecord stack = this.findFlag(id);
 			while (stack != null && stack.count + count > MAX_STACK) {
 				stack = this.nextItem(stack, id);
 			}
@@ -154,7 +154,7 @@ public final class GameRules {
 		boolean passed = false;
 		for (int b = 0; b < 4; b++) {
 			ListBox bag = this.gameState.groups[b];
-			if (!bag.open) {
+			if (!bag.inUse) {
 				continue;
 			}
 			for (int s = 0; s < bag.size; s++) {
@@ -169,10 +169,10 @@ public final class GameRules {
 		return null;
 	}
 
-	public final FlagRecord findItemById(int id) {
+	public final FlagRecord findFlag(int id) {
 		for (int b = 0; b < 4; b++) {
 			ListBox bag = this.gameState.groups[b];
-			if (!bag.open) {
+			if (!bag.inUse) {
 				continue;
 			}
 			for (int s = 0; s < bag.size; s++) {
@@ -188,7 +188,7 @@ public final class GameRules {
 		int total = 0;
 		for (int b = 0; b < 4; b++) {
 			ListBox bag = this.gameState.groups[b];
-			if (!bag.open) {
+			if (!bag.inUse) {
 				continue;
 			}
 			for (int s = 0; s < bag.size; s++) {
@@ -203,7 +203,7 @@ public final class GameRules {
 	public final FlagRecord emptySlot() {
 		for (int b = 0; b < 4; b++) {
 			ListBox bag = this.gameState.groups[b];
-			if (!bag.open) {
+			if (!bag.inUse) {
 				continue;
 			}
 			for (int s = 0; s < bag.size; s++) {
@@ -219,7 +219,7 @@ public final class GameRules {
 		int free = 0;
 		for (int b = 0; b < 4; b++) {
 			ListBox bag = this.gameState.groups[b];
-			if (!bag.open) {
+			if (!bag.inUse) {
 				continue;
 			}
 			for (int s = 0; s < bag.size; s++) {
@@ -385,13 +385,13 @@ public final class GameRules {
 	// an area is entered from the world map: its spawn flags, the stage time and the quests of
 	// the last area are cleared (GameScreen2.assignQuests fills the slots again)
 	public final void resetFlags() {
-		int town = this.gameState.currentMap;
+		int town = this.gameState.town;
 		int area = this.gameState.selection.value;
 		for (int s = 0; s < 10; s++) {
 			this.gameState.gridData[town][area][s] = 0;
 		}
-		this.gameState.stage = 0;
-		this.gameState.timer = 0;
+		this.gameState.turn = 0;
+		this.gameState.playTime = 0;
 		this.clearQuests();
 	}
 
@@ -404,7 +404,7 @@ public final class GameRules {
 				}
 			}
 		}
-		GameScreen2.clearList(this.level.mapState);
+		GameScreen2.clearArray(this.level.mapState);
 	}
 
 	// ---------------------------------------------------------------- the player
@@ -425,31 +425,31 @@ public final class GameRules {
 				switch (stat) {
 				case 0: total += this.levelData.getEquipAttack(idx); break;
 				case 1: total += this.levelData.getEquipDefense(idx); break;
-				case 3: total += this.levelData.getEquipWeight(idx); break;
-				case 4: total += this.levelData.getEquipDurability(idx); break;
+				case 3: total += this.levelData.getEquipLife(idx); break;
+				case 4: total += this.levelData.getEquipMagic(idx); break;
 				default: break;
 				}
 			} else if (GameScreen2.isWeaponId(item.id) && stat < 3) {
-				total += this.levelData.getSubEquipStat(item.id - 3000, stat);
+				total += this.levelData.getWeaponSkill(item.id - 3000, stat);
 			}
 		}
 		return total;
 	}
 
 	public final int getMaxHp() {
-		return 80 + this.gameState.playerLevel * 20 + this.equipStat(3);
+		return 80 + this.gameState.range * 20 + this.equipStat(3);
 	}
 
 	public final int getMaxMp() {
-		return 40 + this.gameState.playerLevel * 10 + this.equipStat(4);
+		return 40 + this.gameState.range * 10 + this.equipStat(4);
 	}
 
 	private int getAttack() {
-		return 8 + this.gameState.playerLevel * 2 + this.equipStat(0);
+		return 8 + this.gameState.range * 2 + this.equipStat(0);
 	}
 
 	private int getDefence() {
-		return this.gameState.playerLevel + this.equipStat(1);
+		return this.gameState.range + this.equipStat(1);
 	}
 
 	public final void setHp(int hp) {
@@ -501,9 +501,9 @@ public final class GameRules {
 		}
 		int total = this.gameState.experience + exp;
 		boolean levelUp = false;
-		while (this.gameState.playerLevel < 99 && total >= expForLevel(this.gameState.playerLevel)) {
-			total -= expForLevel(this.gameState.playerLevel);
-			this.gameState.playerLevel++;
+		while (this.gameState.range < 99 && total >= expForLevel(this.gameState.range)) {
+			total -= expForLevel(this.gameState.range);
+			this.gameState.range++;
 			levelUp = true;
 		}
 		this.gameState.experience = (short) (total > Short.MAX_VALUE ? Short.MAX_VALUE : total);
@@ -534,12 +534,12 @@ public final class GameRules {
 	public final void setEffect(GameData unit, int kind, int duration, int value) {
 		Record buff = this.gameState.enemies[kind];
 		buff.active = true;
-		buff.id = (byte) kind;
+		buff.valueB = (byte) kind;
 		buff.finished = false;
 		buff.duration = (short) duration;
 		buff.tick = 0;
 		buff.value = (short) value;
-		SpriteRenderer.resetCursor(buff.anim);
+		SpriteRenderer.reset(buff.anim);
 		this.effects.startStatusEffect(1, kind, unit, buff);
 	}
 
@@ -554,7 +554,7 @@ public final class GameRules {
 		for (int i = 0; i < this.level.unitSlots.length; i++) {
 			this.level.unitSlots[i].visited = false;
 		}
-		GameScreen2.clearList(this.level.mapState);
+		GameScreen2.clearArray(this.level.mapState);
 	}
 
 	public final void resetTimers() {
@@ -575,8 +575,8 @@ public final class GameRules {
 	// a charm that changes into the next kind becomes that monster
 	public final void changeKind(GameData entity, int kind) {
 		entity.tileX = (short) kind;
-		entity.gainC = this.levelData.getMonsterCode(kind);
-		SpriteRenderer.resetCursor(entity.bits);
+		entity.gainC = this.levelData.getMaxHealth(kind);
+		SpriteRenderer.reset(entity.bits);
 	}
 
 	public final boolean isBusy() {
@@ -596,7 +596,7 @@ public final class GameRules {
 			p.parent = null;
 		}
 		if (entity.animSpeed >= 0) {
-			this.setFlag(this.gameState.currentMap, this.gameState.selection.value, this.gameState.stage, entity.animSpeed);
+			this.setFlag(this.gameState.town, this.gameState.selection.value, this.gameState.turn, entity.animSpeed);
 		}
 	}
 
@@ -605,10 +605,10 @@ public final class GameRules {
 		if (unit == null) {
 			return;
 		}
-		EntityManager.setJump(unit, 0, 0);
+		EntityManager.setMotion(unit, 0, 0);
 		this.units.updateTileCoords(unit);
 		if (clearTrail) {
-			GameScreen2.clearList(this.level.mapState);
+			GameScreen2.clearArray(this.level.mapState);
 			for (int i = 0; i < this.level.unitSlots.length; i++) {
 				this.level.unitSlots[i].visited = false;
 			}
@@ -618,7 +618,7 @@ public final class GameRules {
 	// the section is entered again from its start, without buffs
 	public final void resetSpawn() {
 		this.clearEffects();
-		this.gameState.stage = 0;
+		this.gameState.turn = 0;
 	}
 
 	// the hero gets up again after a revive
@@ -646,7 +646,7 @@ public final class GameRules {
 		if (target.timerObj.left == 7) {
 			return false;
 		}
-		int damage = hit.damage;
+		int damage = hit.styleIndex;
 		boolean guarded = false;
 		if (!heavy) {
 			damage -= this.getDefence() / 2;
@@ -671,7 +671,7 @@ public final class GameRules {
 			target.score = (byte) (hit.pushX / 4);
 			return true;
 		}
-		if (hit.kind == 3) {
+		if (hit.styleFlags == 3) {
 			// a launcher throws the hero up: knocked down (Screen states 22-23), then he gets up (27)
 			this.messenger.setAction(target.stage, target.timerObj, 22);
 			target.posX = (short) -hit.pushY;
@@ -679,7 +679,7 @@ public final class GameRules {
 			target.alive = hit.pushY > 0;
 			return true;
 		}
-		if (hit.kind != 6) {
+		if (hit.styleFlags != 6) {
 			target.posX = (short) -hit.pushY;
 			target.score = hit.pushX;
 			target.alive = hit.pushY > 0;
@@ -694,8 +694,8 @@ public final class GameRules {
 		StyleRecord hit = new StyleRecord();
 		int damage = this.getAttack() + bonus;
 		damage += this.geometry.nextInt(0, damage / 4 + 1);
-		GameScreen2.setupAttack(hit, heavy ? 2 : (kind > 0 ? kind : 1), damage, attacker.dirty, param);
-		if (this.effects.tryHit(attacker, target, heavy ? 8 : 0, hit)) {
+		GameScreen2.initStyle(hit, heavy ? 2 : (kind > 0 ? kind : 1), damage, attacker.dirty, param);
+		if (this.effects.triggerEvent(attacker, target, heavy ? 8 : 0, hit)) {
 			this.effects.spawnEffect(this.geometry.nextInt(9, 10), area.left + area.right / 2, area.top + area.bottom / 2);
 			this.effects.spawnFloatingNumber(damage, target.hpLeft + target.power / 2, target.mpLeft - target.height, heavy, true);
 			return true;
@@ -712,7 +712,7 @@ public final class GameRules {
 	public final void accumulateTime() {
 		long now = GameCanvas.currentTime();
 		if (this.markedTime > 0 && now > this.markedTime) {
-			this.gameState.timer += (int) (now - this.markedTime);
+			this.gameState.playTime += (int) (now - this.markedTime);
 		}
 		this.markedTime = now;
 	}
@@ -733,17 +733,17 @@ public final class GameRules {
 	public final void reset() {
 		this.gameState = new SaveState2();
 		SaveState2 s = this.gameState;
-		s.playerLevel = 1;
+		s.range = 1;
 		s.experience = 0;
 		s.gold = 0;
-		s.chapter = 1;
-		s.currentMap = 0;
+		s.eventTown = 1;
+		s.town = 0;
 		s.selection.value = 0;
-		s.stage = 0;
+		s.turn = 0;
 		s.cleared[0][0] = true;
 		s.eventFlags[0] = true;
 		s.vibrateOn = true;
-		s.difficulty = -1;
+		s.chapter = -1;
 		for (int i = 0; i < s.quests.length; i++) {
 			s.quests[i].id = -1;
 		}
@@ -757,7 +757,7 @@ public final class GameRules {
 				removeItem(bag.items[j]);
 			}
 		}
-		s.groups[0].open = true;
+		s.groups[0].inUse = true;
 		s.groups[0].size = (byte) s.groups[0].items.length;
 		for (int i = 0; i < s.npcs.length; i++) {
 			s.npcs[i].lowByte = -1;
@@ -767,8 +767,8 @@ public final class GameRules {
 			this.level.equipped[i] = null;
 		}
 		this.level.player = null;
-		this.level.currentSprite = this.level.baseSprite;
-		GameScreen2.clearList(this.level.mapState);
+		this.level.cursorSprite = this.level.hoverSprite;
+		GameScreen2.clearArray(this.level.mapState);
 		this.link();
 		s.health = (short) this.getMaxHp();
 		s.mana = (short) this.getMaxMp();
@@ -778,7 +778,7 @@ public final class GameRules {
 		return this.gameState.battleWon ? 1 : 2;
 	}
 
-	public final boolean hasSave() {
+	public final boolean loadFromFile() {
 		return ResourceLoader.loadRecord(this.saveRecordId()) != null;
 	}
 
@@ -788,7 +788,7 @@ public final class GameRules {
 		if (data == null || data.length < 11) {
 			return false;
 		}
-		this.header.coins = ResourceLoader.readUnsigned(data, 0, 4);
+		this.header.gems = ResourceLoader.readUnsigned(data, 0, 4);
 		this.header.startY = ResourceLoader.readUnsigned(data, 4, 4);
 		this.header.isActive = ResourceLoader.readUnsigned(data, 8, 1) != 0;
 		this.header.directionX = (byte) ResourceLoader.readUnsigned(data, 9, 1);
@@ -804,9 +804,9 @@ public final class GameRules {
 		this.loadProfile();
 	}
 
-	public final void saveProfile() {
+	public final void apply() {
 		byte[] data = new byte[11];
-		int off = ResourceLoader.writeInt(data, 0, this.header.coins);
+		int off = ResourceLoader.writeInt(data, 0, this.header.gems);
 		off = ResourceLoader.writeInt(data, off, this.header.startY);
 		off = ResourceLoader.writeByte(data, off, this.header.isActive ? 1 : 0);
 		off = ResourceLoader.writeByte(data, off, this.header.directionX);
@@ -840,7 +840,7 @@ public final class GameRules {
 		SaveState2 s = this.gameState;
 		off = writeBools(d, off, s.unlocked);
 		off = writeBool(d, off, s.optionFlag);
-		off = ResourceLoader.writeShort(d, off, s.currentMap);
+		off = ResourceLoader.writeShort(d, off, s.town);
 		for (int i = 0; i < 10; i++) {
 			off = writeBools(d, off, s.cleared[i]);
 		}
@@ -862,11 +862,11 @@ public final class GameRules {
 		boolean[] flags = { s.mapFlag, s.soundOn, s.musicOn, s.vibrateOn, s.tutorialDone, s.hintShown, s.paused,
 				s.hardMode, s.cheatEnabled, s.dialogOpen, s.shopOpen, s.battleWon, s.gameOver };
 		off = writeBools(d, off, flags);
-		off = ResourceLoader.writeByte(d, off, s.playerLevel);
-		off = ResourceLoader.writeByte(d, off, s.difficulty);
+		off = ResourceLoader.writeByte(d, off, s.range);
+		off = ResourceLoader.writeByte(d, off, s.chapter);
 		off = ResourceLoader.writeByte(d, off, s.slot);
-		short[] words = { s.spare, s.experience, s.health, s.mana, s.attack, s.defense, s.speed, s.luck, s.stamina,
-				s.wisdom, s.strength, s.agility, s.charisma, s.stage };
+		short[] words = { s.shadowAnim, s.experience, s.health, s.mana, s.attack, s.defense, s.speed, s.luck, s.stamina,
+				s.wisdom, s.strength, s.agility, s.charisma, s.turn };
 		for (int i = 0; i < words.length; i++) {
 			off = ResourceLoader.writeShort(d, off, words[i]);
 		}
@@ -875,9 +875,9 @@ public final class GameRules {
 		}
 		off = writeBool(d, off, s.dirty);
 		off = ResourceLoader.writeShort(d, off, s.bonusWord);
-		off = ResourceLoader.writeShort(d, off, s.chapter);
+		off = ResourceLoader.writeShort(d, off, s.eventTown);
 		off = ResourceLoader.writeInt(d, off, s.score);
-		off = ResourceLoader.writeInt(d, off, s.timer);
+		off = ResourceLoader.writeInt(d, off, s.playTime);
 		off = ResourceLoader.writeInt(d, off, s.tick);
 		off = ResourceLoader.writeInt(d, off, s.selection.value);
 		for (int i = 0; i < 152; i++) {
@@ -890,7 +890,7 @@ public final class GameRules {
 				}
 			}
 		}
-		int[] ints = { s.frameCount, s.cameraX, s.cameraY, s.spawnTimer, s.killCount, s.gold, s.itemScroll,
+		int[] ints = { s.frameCount, s.cameraX, s.cameraY, s.spawnTimer, s.globalTimer, s.gold, s.itemScroll,
 				s.turns, s.step, s.hitCount, s.missCount, s.bonus, s.penalty, s.timeLeft, s.seed };
 		for (int i = 0; i < ints.length; i++) {
 			off = ResourceLoader.writeInt(d, off, ints[i]);
@@ -915,7 +915,7 @@ public final class GameRules {
 		}
 		for (int i = 0; i < 4; i++) {
 			ListBox bag = s.groups[i];
-			off = writeBool(d, off, bag.open);
+			off = writeBool(d, off, bag.inUse);
 			off = ResourceLoader.writeByte(d, off, bag.size);
 			off = bag.header.write(d, off);
 			for (int j = 0; j < 20; j++) {
@@ -958,21 +958,21 @@ public final class GameRules {
 		for (int i = 0; i < this.level.sprites.length; i++) {
 			this.tileMap.loadSpriteData(HERO_SPRITES + i, this.level.sprites[i]);
 		}
-		this.level.baseSprite = this.level.sprites[0];
-		this.level.currentSprite = this.level.baseSprite;
+		this.level.hoverSprite = this.level.sprites[0];
+		this.level.cursorSprite = this.level.hoverSprite;
 		this.link();
 	}
 
 	// ---------------------------------------------------------------- the hero's states 0-9, 163, 164
 
 	private void setAnim(GameData u, int anim) {
-		this.level.currentSprite = this.level.baseSprite;
-		u.owner = this.level.baseSprite;
-		SpriteRenderer.setFrame(this.level.currentSprite, u.bits, anim);
+		this.level.cursorSprite = this.level.hoverSprite;
+		u.owner = this.level.hoverSprite;
+		SpriteRenderer.setFrame(this.level.cursorSprite, u.bits, anim);
 	}
 
 	private boolean animate(GameData u, boolean loop) {
-		return this.tileMap.advance(this.level.currentSprite, u.bits, loop);
+		return this.tileMap.advance(this.level.cursorSprite, u.bits, loop);
 	}
 
 	private void changeTo(GameData u, int next) {
@@ -1038,10 +1038,10 @@ public final class GameRules {
 	// appear
 	public final void enterType22State1(GameData u) {
 		// a freeze left by a death before a game over ends with the new hero
-		this.effects.setFlashOverlay(false);
+		this.effects.setVisible(false);
 		u.hidden = true;
 		u.offsetX = GRAVITY;
-		EntityManager.setJump(u, 0, 0);
+		EntityManager.setMotion(u, 0, 0);
 		this.setAnim(u, ANIM_APPEAR);
 	}
 
@@ -1092,7 +1092,7 @@ public final class GameRules {
 	public final void enterType22State4(GameData u) {
 		int keys = this.held();
 		int vx = (keys & (KEY_LEFT | KEY_RIGHT)) != 0 ? WALK_SPEED : 0;
-		EntityManager.setJump(u, vx, JUMP_SPEED);
+		EntityManager.setMotion(u, vx, JUMP_SPEED);
 		this.setAnim(u, ANIM_JUMP);
 	}
 
@@ -1145,7 +1145,7 @@ public final class GameRules {
 		u.hidden = true;
 		u.seed = 20;
 		EntityManager.setVelocityX(u, 0);
-		this.effects.setFlashOverlay(true);
+		this.effects.setVisible(true);
 		this.setAnim(u, ANIM_DIE);
 	}
 
@@ -1191,8 +1191,8 @@ public final class GameRules {
 	// revive: the hero rises, untouchable until the animation ends
 	public final void enterType22State163(GameData u) {
 		u.hidden = true;
-		EntityManager.setJump(u, 0, 0);
-		this.effects.setFlashOverlay(false);
+		EntityManager.setMotion(u, 0, 0);
+		this.effects.setVisible(false);
 		this.setAnim(u, ANIM_APPEAR);
 	}
 
@@ -1214,5 +1214,62 @@ public final class GameRules {
 		if (!this.progress.state.blocked) {
 			this.changeTo(u, 2);
 		}
+	}
+
+	// Other files call these methods by these names.
+	final FlagRecord findItem(int id, int count) {
+		return this.addItem(id, count);
+	}
+
+	final void findTargetInRange(GameData entity, int kind) {
+		this.changeKind(entity, kind);
+	}
+
+	final boolean gainExp(int exp) {
+		return this.hasRes(exp);
+	}
+
+	final boolean hasEffect(int kind) {
+		return this.hasState(kind);
+	}
+
+	final void refresh() {
+		this.apply();
+	}
+
+	final void refreshHud() {
+		this.refreshStats();
+	}
+
+	final void resetGame() {
+		this.reset();
+	}
+
+	final void save() {
+		this.saveGame();
+	}
+
+	final void saveProfile() {
+		this.apply();
+	}
+
+	final void saveToFile() {
+		this.saveGame();
+	}
+
+	final void showEffect(GameData unit, int kind, int duration, int value) {
+		this.setEffect(unit, kind, duration, value);
+	}
+
+	final void unlockCell(int town, int area) {
+		this.setLocation(town, area);
+	}
+
+	final void updateStats() {
+		this.refreshStats();
+	}
+
+	final void writeHeader() {
+		this.apply();
 	}
 }

@@ -24,9 +24,9 @@ public final class GameScene {
 
     public GameDataLoader itemTable;
     public SpriteRenderer renderer;
-    public MusicPlayer sceneResources;
-    public GameLogic sceneModule;
-    public GameScene2 battle;
+    public MusicPlayer sound;
+    public GameLogic items;
+    public GameScene2 scripts;
 
     public SaveState state;
 
@@ -45,7 +45,7 @@ public final class GameScene {
 
     public final void initLevel() {
         state.counter.value = 0;
-        hud.setSubState(3, state.counter, 0);
+        hud.swapSlot(3, state.counter, 0);
 
         for (int _i = 0; _i < 6; _i = _i + 1) {
                 	CommandDispatcher.bindScreens[3][_i] = -1;
@@ -60,8 +60,8 @@ public final class GameScene {
         hud.animState.priority = 0;
 
         hud.animator.loadSpriteData(16, hud.effectPool.sprites);
-        hud.clearEffects();
-        Game.clearStats(hud.effectPool.combo.timer);
+        hud.clearAllEffects();
+        Game.clearStats(hud.effectPool.combo.view);
         hud.effectPool.combo.stage = 0;
         hud.effectPool.combo.best = 0;
 
@@ -77,19 +77,19 @@ public final class GameScene {
         dialog.confirmState.kind = 0;
         dialog.confirmState.level = 0;
         dialog.confirmState.slot.value = 0;
-        mapView.loadLevel(progress.gameState.currentMap, progress.gameState.selection.value, progress.gameState.stage, mapView.mapData);
+        mapView.loadLevel(progress.gameState.town, progress.gameState.selection.value, progress.gameState.turn, mapView.mapData);
 
         progress.level.player = effects.spawnActor(11, 0, 0, 4);
         progress.level.player.gainC = progress.gameState.health;
         teleportToTrigger(0);
         progress.gameState.bonusWord = 0;
 
-        hud.assignQuests(progress.gameState.currentMap, progress.gameState.selection.value);
+        hud.assignQuests(progress.gameState.town, progress.gameState.selection.value);
 
         game.resetFrame();
-        state.flags = 0;
-        state.frameB = 0;
-        pushEvent(10, progress.gameState.stage);
+        state.status = 0;
+        state.counter2 = 0;
+        pushEvent(10, progress.gameState.turn);
         progress.gameState.slot = (byte)game.gameState;
         renderer.loadSpriteData(99, state.mapData);
         progress.gameState.dialogOpen = false;
@@ -102,11 +102,11 @@ public final class GameScene {
     }
 
     public final void clearInput() {
-        grid.updateCommand(3, state.counter.value);
+        grid.clearCommands(3, state.counter.value);
     }
 
     public final void pushInput(int n) {
-        grid.paintCommand(3, state.counter.value, n);
+        grid.renderCommand(3, state.counter.value, n);
     }
 
     public final void drawManaBar() {
@@ -154,7 +154,7 @@ public final class GameScene {
     public final void drawStaminaBar() {
         final int target_width = 62;
         int cur_exp = progress.gameState.experience;
-        int max_exp = GameRules.expForLevel(progress.gameState.playerLevel);
+        int max_exp = GameRules.expForLevel(progress.gameState.range);
         int start_x = (GameCanvas.screenWidth >> 1) + 55;
         int start_y = GameCanvas.screenHeight - 7;
         int dt_w, actual_width;
@@ -196,7 +196,7 @@ public final class GameScene {
         state.pathA[0] = (short)0;
     }
 
-    public final void pushEventWithValue(int _reason, int _delta, int _delta2) {
+    public final void pushProgressEvent(int _reason, int _delta, int _delta2) {
         ++state.count;
         if (state.count >= 2) state.count = 1 + 1;
 
@@ -229,10 +229,10 @@ public final class GameScene {
                         break;
                     case 2:
                         messageBox.setWidth(GraphicsPainter.packRgb(0xFF, 0xff, 0xFF));
-                        if (hud.itemName(state.pathD[i]) == null)
+                        if (hud.getItemName(state.pathD[i]) == null)
                             s = new StringBuffer("버그 발생!!! 민수에게 제보바람 ").append(state.pathD[i]).toString();
                         else
-                            s = new StringBuffer("获得[").append(hud.itemName(state.pathD[i])).append("]").toString();
+                            s = new StringBuffer("获得[").append(hud.getItemName(state.pathD[i])).append("]").toString();
                         break;
 
                     case 5:
@@ -258,7 +258,7 @@ public final class GameScene {
 
                 case 10: {
                     final String num_str = "12345678900000000000000000";
-                    int quest_index = itemTable.findStageIndex(progress.gameState.currentMap * 100 + progress.gameState.selection.value * 10);
+                    int quest_index = itemTable.findStageIndex(progress.gameState.town * 100 + progress.gameState.selection.value * 10);
 
                     messageBox.setWidth(GraphicsPainter.packRgb(0xFF, 0xFF, 0xFF));
                     s = new StringBuffer(String.valueOf(itemTable.stages[quest_index].label)).append(
@@ -320,7 +320,7 @@ public final class GameScene {
 
     public final void enterStage(int _dir, int _cont, int _next, int _x) {
 
-        hud.clearEffects();
+        hud.clearAllEffects();
         effects.removeInactive();
 
         if (mapView.mapData.cells != null) { mapView.mapData.cells = null; }
@@ -332,12 +332,12 @@ public final class GameScene {
         progress.gameState.dialogOpen = false;
         progress.gameState.shopOpen = false;
         game.resetFrame();
-        EntityManager.setJump(progress.level.player, 0, 0);
+        EntityManager.setMotion(progress.level.player, 0, 0);
         combatLog.setAction(progress.level.player.stage, progress.level.player.timerObj, 1);
         progress.tryMoveTo(progress.level.player, true);
         progress.gameState.bonusWord = (short)_x;
 
-        hud.assignQuests(_dir, _cont);
+        hud.onStageEnter(_dir, _cont);
         teleportToTrigger(_x);
         progress.setLocation(_dir, _cont);
     }
@@ -358,16 +358,16 @@ public final class GameScene {
     }
 
     public final void setStatus(int i) {
-        state.flags = (short)i;
+        state.status = (short)i;
     }
 
     public final void setLevelIndex(int level) {
-        state.frameB = level;
+        state.counter2 = level;
     }
 
-    public final void update() {
-        if (dialog.tickPrompt()) return;
-        if (hud.tickQuestBanner()) return;
+    public final void updateState0() {
+        if (dialog.isBusy()) return;
+        if (hud.updateTimedEvent()) return;
 
         effects.updateAll();
         hud.updateEffects();
@@ -391,8 +391,8 @@ public final class GameScene {
         graphics.resetDrawState();
 
         if (hud.effectPool.flashActive) {
-            hud.applyFlash();
-            hud.stopFlash();
+            hud.updateCursor();
+            hud.stopRunning();
         }
 
         effects.renderAll();
@@ -406,13 +406,13 @@ public final class GameScene {
 
         drawMessages();
         hud.drawProgressBanner();
-        hud.drawQuestBanner();
+        hud.drawTaskPanel();
         drawDialog();
     }
 
     private void drawDebugGrid() {
         int bw = mapView.mapData.tileW >> 3, // 每个格子的宽度
-                bh = mapView.mapData.tileH >> 3; // 每个格子的高度
+                bh = mapView.mapData.sizeX >> 3; // 每个格子的高度
         int centerX = progress.level.player.hpLeft + progress.level.player.power / 2 - 1; // 主角中心X
         int centerY = progress.level.player.mpLeft + progress.level.player.armor - 3;// 主角底部Y
         // 以主角所在格子为基准计算地图偏移
@@ -456,10 +456,10 @@ public final class GameScene {
         }
     }
 
-    public final boolean handleEvent(Counter2 lv) {
+    public final boolean handleKeyState0(Counter2 lv) {
         if (lv.value == 0) return false;
-        if (dialog.handleConfirmKey(lv)) return false;
-        if (hud.handleQuestKey(lv)) return false;
+        if (dialog.handleInput(lv)) return false;
+        if (hud.handleTimedInput(lv)) return false;
         switch (lv.value) {
             case -7:
                 if (!progress.gameState.paused) { game.pushState(2); return true; } break;
@@ -499,16 +499,16 @@ public final class GameScene {
         for (int i = 0; i < temp.length; ++i) {
             int v = 0;
             switch (i) {
-                case 0: v = progress.gameState.killCount * 140; break;
+                case 0: v = progress.gameState.globalTimer * 140; break;
                 case 1: v = progress.gameState.hitCount * 30; break;
                 case 2: v = -progress.gameState.missCount; break;
                 case 3:
-                    if (progress.gameState.timer < 3 * 60) v = 500;
-                    else if (progress.gameState.timer < 5 * 60) v = 300;
-                    else if (progress.gameState.timer < 10 * 60) v = 100;
+                    if (progress.gameState.playTime < 3 * 60) v = 500;
+                    else if (progress.gameState.playTime < 5 * 60) v = 300;
+                    else if (progress.gameState.playTime < 10 * 60) v = 100;
                     else v = 0;
                     break;
-                case 4: v = hud.countQuestScore(); break;
+                case 4: v = hud.countActiveQuests(); break;
             }
             if (state.phase == i && v == 0) state.countdown = 0;
             temp[i] = v;
@@ -522,7 +522,7 @@ public final class GameScene {
         if (score < 0) score = 0;
         state.frameA = score;
         progress.header.startY += state.frameA;
-        progress.gameState.matrixB[progress.gameState.currentMap][progress.gameState.selection.value] = true;
+        progress.gameState.matrixB[progress.gameState.town][progress.gameState.selection.value] = true;
 
         // 第1至9大关的所有关卡是否都已探索
         boolean _found = true;
@@ -532,12 +532,12 @@ public final class GameScene {
             }
             if (!_found) break;
         }
-        if (_found) hud.unlockAchievement(109, 0);
+        if (_found) hud.startQuestStep(109, 0);
 
-        if (progress.gameState.currentMap == 2 && progress.gameState.selection.value == 9) {
-            hud.unlockAchievement(82, 0);
-        } else if (progress.gameState.currentMap == 1 && progress.gameState.matrixB[progress.gameState.currentMap][8] && progress.gameState.matrixB[progress.gameState.currentMap][9]) {
-            hud.unlockAchievement(107, 0);
+        if (progress.gameState.town == 2 && progress.gameState.selection.value == 9) {
+            hud.startQuestStep(82, 0);
+        } else if (progress.gameState.town == 1 && progress.gameState.matrixB[progress.gameState.town][8] && progress.gameState.matrixB[progress.gameState.town][9]) {
+            hud.startQuestStep(107, 0);
         }
         // 本关任务全部完成时记录
         int _mainSuccess = 0;
@@ -549,26 +549,26 @@ public final class GameScene {
             if (progress.gameState.quests[_i].id > 0) ++_mainTracked;
         }
         if (_mainSuccess == _mainTracked) {
-            progress.gameState.matrixC[progress.gameState.currentMap][progress.gameState.selection.value] = true;
-            if (progress.gameState.currentMap == 2 && progress.gameState.selection.value == 0) {
-                hud.unlockAchievement(52, 0);
+            progress.gameState.matrixC[progress.gameState.town][progress.gameState.selection.value] = true;
+            if (progress.gameState.town == 2 && progress.gameState.selection.value == 0) {
+                hud.startQuestStep(52, 0);
             }
             // 检查是否该大关所有关卡都过了
             boolean _allCleared = true;
-            for (int _i = 0; _i < levelData.areaCounts[progress.gameState.currentMap]; _i = _i + 1) {
-                if (!progress.gameState.matrixC[progress.gameState.currentMap][_i]) { _allCleared = false; break; }
+            for (int _i = 0; _i < levelData.areaCounts[progress.gameState.town]; _i = _i + 1) {
+                if (!progress.gameState.matrixC[progress.gameState.town][_i]) { _allCleared = false; break; }
             }
             if (_allCleared) {
-                switch (progress.gameState.currentMap) {
-                    case 0: hud.unlockAchievement(60, 0); break;
-                    case 1: hud.unlockAchievement(56, 0); break;
-                    case 2: hud.unlockAchievement(53, 0); break;
-                    case 3: hud.unlockAchievement(54, 0); break;
-                    case 4: hud.unlockAchievement(55, 0); break;
-                    case 5: hud.unlockAchievement(57, 0); break;
-                    case 6: hud.unlockAchievement(59, 0); break;
-                    case 7: hud.unlockAchievement(58, 0); break;
-                    case 8: hud.unlockAchievement(61, 0); break;
+                switch (progress.gameState.town) {
+                    case 0: hud.startQuestStep(60, 0); break;
+                    case 1: hud.startQuestStep(56, 0); break;
+                    case 2: hud.startQuestStep(53, 0); break;
+                    case 3: hud.startQuestStep(54, 0); break;
+                    case 4: hud.startQuestStep(55, 0); break;
+                    case 5: hud.startQuestStep(57, 0); break;
+                    case 6: hud.startQuestStep(59, 0); break;
+                    case 7: hud.startQuestStep(58, 0); break;
+                    case 8: hud.startQuestStep(61, 0); break;
                 }
             }
         }
@@ -579,15 +579,15 @@ public final class GameScene {
     }
 
     public final void drawMapTiles() {
-        if (battle.state.waiting || battle.state.actionValue != 24)
+        if (scripts.state.waiting || scripts.state.actionValue != 24)
             for (int _i = 0; _i < 5; _i = _i + 1) {
             SpawnInfo li = mapView.mapData.spawns[_i];
             if (li.spawned) {
                 int pixelX = MapRenderer.toScreenX(mapView.mapData, li.spawnX * mapView.mapData.tileW);
-                int pixelY = MapRenderer.toScreenY(mapView.mapData, li.spawnY * mapView.mapData.tileH);
+                int pixelY = MapRenderer.toScreenY(mapView.mapData, li.spawnY * mapView.mapData.sizeX);
                 int key = MapRenderer.getTile(mapView.mapData, li.spawnX, li.spawnY);
                 if (key != 10000)
-                    renderer.drawFrame(state.mapData,
+                    renderer.drawAt(state.mapData,
                             state.statBlock,
                             16 +pixelX,
                             pixelY, false
@@ -597,7 +597,7 @@ public final class GameScene {
     }
 
     public final void drawOverlay() {
-        renderer.advance(state.mapData, state.statBlock, true);
+        renderer.update(state.mapData, state.statBlock, true);
     }
 
     private void drawShortcutBar() {
@@ -612,7 +612,7 @@ public final class GameScene {
             RandomGenerator.setRect(progress.level.effectSlots[_i], barX - 5, barY - 20, 30, 44);
 
             if (progress.gameState.npcs[_i].lowByte == 1) {
-                FlagRecord item = progress.findItemById(progress.gameState.npcs[_i].packedValue);
+                FlagRecord item = progress.findFlag(progress.gameState.npcs[_i].packedValue);
                 FlagRecord shown = new FlagRecord();
                 if (item != null) {
                     shown.copyFrom(item);
@@ -622,14 +622,14 @@ public final class GameScene {
                     progress.gameState.npcs[_i].packedValue = -1;
                     progress.gameState.npcs[_i].lowByte = -1;
                 }
-                hud.drawItemIcon(shown, barX + 1, barY);
+                hud.drawItem(shown, barX + 1, barY);
             } else if (progress.gameState.npcs[_i].lowByte == 2 || progress.gameState.npcs[_i].lowByte == 3) {
                 int maxCooldown;
                 short cooldown;
                 if (progress.gameState.npcs[_i].highByte < 0) {
-                    renderer.drawParts(hud.spriteBank.second, itemTable.getSkillSlotByGroup(progress.gameState.difficulty, progress.gameState.npcs[_i].packedValue), 0, barX + 10, barY + 10, false);
-                    maxCooldown = itemTable.getSkillCooldownByGroup(progress.gameState.difficulty, progress.gameState.npcs[_i].packedValue);
-                    cooldown = progress.gameState.tileMap.ids[itemTable.getSkillIndexByGroup(progress.gameState.difficulty, progress.gameState.npcs[_i].packedValue)];
+                    renderer.drawParts(hud.spriteBank.second, itemTable.getSkillSlotByGroup(progress.gameState.chapter, progress.gameState.npcs[_i].packedValue), 0, barX + 10, barY + 10, false);
+                    maxCooldown = itemTable.getSkillCooldownByGroup(progress.gameState.chapter, progress.gameState.npcs[_i].packedValue);
+                    cooldown = progress.gameState.tileMap.ids[itemTable.getSkillIndexByGroup(progress.gameState.chapter, progress.gameState.npcs[_i].packedValue)];
                 } else {
                     renderer.drawParts(hud.spriteBank.second, itemTable.getSkillSlotByGroup(progress.gameState.npcs[_i].highByte, progress.gameState.npcs[_i].packedValue), 0, barX + 10, barY + 10, false);
                     maxCooldown = itemTable.getSkillCooldownByGroup(progress.gameState.npcs[_i].highByte, progress.gameState.npcs[_i].packedValue);
@@ -667,10 +667,10 @@ public final class GameScene {
     private void drawSlotFrame(int x, int y, int w, int h) {
         int frameColor = GraphicsPainter.packRgb(31, 33, 63);
         graphics.resetDrawState();
-        graphics.drawTransformedRegion(x, y, 5, 5, text.getEntry(1249), 0, 0);
-        graphics.drawTransformedRegion(x + w - 5, y, 5, 5, text.getEntry(1250), 0, 0);
-        graphics.drawTransformedRegion(x, y + h - 5, 5, 5, text.getEntry(1251), 0, 0);
-        graphics.drawTransformedRegion(x + w - 5, y + h - 5, 5, 5, text.getEntry(1248), 0, 0);
+        graphics.drawImageRegion(x, y, 5, 5, text.getEntry(1249), 0, 0);
+        graphics.drawImageRegion(x + w - 5, y, 5, 5, text.getEntry(1250), 0, 0);
+        graphics.drawImageRegion(x, y + h - 5, 5, 5, text.getEntry(1251), 0, 0);
+        graphics.drawImageRegion(x + w - 5, y + h - 5, 5, 5, text.getEntry(1248), 0, 0);
         graphics.setColorParams(0, 0, 16);
         graphics.fillRectBlended(x + 5, y, 10, 2);
         graphics.setColorParams(frameColor, 0, 16);
@@ -690,7 +690,7 @@ public final class GameScene {
         GameRules i = progress;
         for (int _j = 0; _j < 3; _j = _j + 1) {
             if ((!i.gameState.quests[_j].done) && (!i.gameState.quests[_j].failed)&& ((i.gameState.quests[_j].id ==17) || (i.gameState.quests[_j].id ==18))) {
-                int _secCount = (i.levelData.getMissionLevel(i.gameState.quests[_j].id) * 60 * 1000 - i.gameState.timer) / 1000;
+                int _secCount = (i.levelData.getQuestTarget(i.gameState.quests[_j].id) * 60 * 1000 - i.gameState.playTime) / 1000;
                 int _h2 = _secCount / 3600, _m2 = (_secCount % 3600) / 60, _s2 = (_secCount % 3600) % 60;
                 String _ssa = (_h2 < 10 ?"0" :"") + _h2;
                 String _ssb = (_m2 < 10 ?"0" :"") + _m2;
@@ -699,7 +699,7 @@ public final class GameScene {
                 i.sound.setWidth(GraphicsPainter.packRgb(255, 255, 255));
                 i.sound.setMaxWidth(130);
                 i.sound.drawString(i.heroState.centerX, 3, _ss, 1, 3);
-                i.effects.updateQuestFailure((byte)i.gameState.quests[_j].id, i.gameState.timer);
+                i.effects.onQuestEvent((byte)i.gameState.quests[_j].id, i.gameState.playTime);
                 break;
             }
         }
@@ -729,14 +729,59 @@ public final class GameScene {
                     if (dialog.confirmState.slot.value > message.length()) {
                         dialog.confirmState.slot.value = message.length();
                     }
-                    dialog.textPainter.setMaxWidth(GameCanvas.screenWidth - 20);
+                    dialog.textLayout.setMaxWidth(GameCanvas.screenWidth - 20);
                     dialog.graphics.fillRectBlended(0, centerY - 35, GameCanvas.screenWidth,
-                            dialog.textPainter.countLines(message, GameCanvas.screenWidth - 20) + 20);
-                    dialog.textPainter.setWidth(GraphicsPainter.packRgb(255, 255, 255));
-                    dialog.textPainter.drawAligned(message, 10, centerY - 25, dialog.confirmState.slot, 0);
+                            dialog.textLayout.measureHeight(message, GameCanvas.screenWidth - 20) + 20);
+                    dialog.textLayout.setWidth(GraphicsPainter.packRgb(255, 255, 255));
+                    dialog.textLayout.drawAligned(message, 10, centerY - 25, dialog.confirmState.slot, 0);
                     break;
                 }
             }
         }
     }
+
+	// Other files call these methods by these names.
+	final void enter() {
+		this.initLevel();
+	}
+
+	final void enterState1() {
+		this.computeScore();
+	}
+
+	final boolean handleKey(Counter2 lv) {
+		return this.isInputBlocked(lv);
+	}
+
+	final void paint(int n) {
+		this.pushInput(n);
+	}
+
+	final void paintState0() {
+		this.render();
+	}
+
+	final void refreshArea() {
+		this.resetCombo();
+	}
+
+	final void show(int _reason, int _delta) {
+		this.pushEvent(_reason, _delta);
+	}
+
+	final void update() {
+		this.clearInput();
+	}
+
+	final void endScript() {
+		this.openMenu();
+	}
+
+	final void paintActors() {
+		this.drawMapTiles();
+	}
+
+	final void updateActors() {
+		this.drawOverlay();
+	}
 }

@@ -12,9 +12,9 @@ public final class GameScene2 {
     public ScriptPlayer scriptReader;
     public CommandDispatcher cursor;
     public GameLogic database;
-    public GameScreen2 dialogPanel;
+    public GameScreen2 ui;
     public EntityBehavior mapView;
-    public GameScene spriteSheet;
+    public GameScene controller;
     public OptionsScreen bgFrame;
     public MapRenderer cameraMover;
     public Game viewport;
@@ -26,8 +26,8 @@ public final class GameScene2 {
     public GameDataLoader effectPlayer;
     public ActionDispatcher inputBuffer;
     public MusicPlayer transitionFx;
-    public SpriteRenderer soundPlayer;
-    public ConfirmDialog mapRow;
+    public SpriteRenderer animator;
+    public ConfirmDialog popup;
     public ImageCache flashTimer;
 
     public GameScene2() {
@@ -106,11 +106,11 @@ public final class GameScene2 {
         RandomGenerator.setRect(this.state.skipBox, 0, 0, 0, 0);
         this.mapHelper.gameState.cube[6][1][0] = true;
 
-        if (!this.mapHelper.gameState.matrixB[this.mapHelper.gameState.currentMap][this.mapHelper.gameState.selection.value] && !this.mapHelper.gameState.cube[this.mapHelper.gameState.currentMap][this.mapHelper.gameState.selection.value][this.mapHelper.gameState.stage] && this.scriptReader.loadScript(this.mapHelper.gameState.currentMap * 100 + this.mapHelper.gameState.selection.value * 10 + this.mapHelper.gameState.stage)) {
-            this.state.started = false;
+        if (!this.mapHelper.gameState.matrixB[this.mapHelper.gameState.town][this.mapHelper.gameState.selection.value] && !this.mapHelper.gameState.cube[this.mapHelper.gameState.town][this.mapHelper.gameState.selection.value][this.mapHelper.gameState.turn] && this.scriptReader.loadScript(this.mapHelper.gameState.town * 100 + this.mapHelper.gameState.selection.value * 10 + this.mapHelper.gameState.turn)) {
+            this.state.overlayActive = false;
             this.clearFlags();
             GameScreen2 panel;
-            (panel = this.dialogPanel).animator.loadSpriteData(102, panel.worldLayer);
+            (panel = this.ui).animator.loadSpriteData(102, panel.worldLayer);
 
             if (this.mapHelper.gameState.step != 0) {
                 if (this.scriptReader.select(1)) {
@@ -122,16 +122,16 @@ public final class GameScene2 {
                     return;
                 }
             } else {
-                this.completeCommand(0);
+                this.advance(0);
             }
             return;
         }
 
-        this.mapHelper.gameState.cube[this.mapHelper.gameState.currentMap][this.mapHelper.gameState.selection.value][this.mapHelper.gameState.stage] = true;
+        this.mapHelper.gameState.cube[this.mapHelper.gameState.town][this.mapHelper.gameState.selection.value][this.mapHelper.gameState.turn] = true;
         this.state.actionValue = 0;
         this.state.waiting = false;
         this.viewport.popState();
-        this.database.loadMapEntities();
+        this.database.enter();
     }
 
     public final void drawStatusBar() {
@@ -154,7 +154,7 @@ public final class GameScene2 {
             this.textRenderer.drawString(11, top + 2, name, 0, 3);
         }
         this.textRenderer.setMaxWidth(GameCanvas.screenWidth - 30);
-        this.state.textDone = this.textRenderer.drawAligned(text, 14, top + 23, this.state.counter, 0);
+        this.state.textDone = this.textRenderer.drawAligned(text, 14, top + 23, this.state.timer, 0);
         String skipLabel = "#:跳过";
         this.textRenderer.setWidth(GraphicsPainter.packRgb(128, 128, 128));
         this.textRenderer.drawString(GameCanvas.screenWidth - 3, GameCanvas.screenHeight - 75, skipLabel, 2, 3);
@@ -163,7 +163,7 @@ public final class GameScene2 {
         }
     }
 
-    public final boolean handleKey(Counter2 input) {
+    public final boolean handleKeyState0(Counter2 input) {
         if (input.value == 0) {
             return false;
         } else {
@@ -171,13 +171,13 @@ public final class GameScene2 {
                 if (input.value == 35) {
                     this.finishDialog();
                 } else {
-                    this.state.counter.value = 0;
+                    this.state.timer.value = 0;
                     this.state.textDone = false;
-                    this.completeCommand(0);
+                    this.advance(0);
                 }
             } else {
                 String text = this.state.currentText;
-                this.state.counter.value = text.length() + 1;
+                this.state.timer.value = text.length() + 1;
             }
 
             input.value = 0;
@@ -187,9 +187,9 @@ public final class GameScene2 {
 
     public final void refreshSelection() {
         this.state.currentEntity = this.database.findEntityByName(this.scriptReader.getCurrentEntry().label);
-        if (!this.state.hold) {
+        if (!this.state.cameraLocked) {
             if (!this.state.closing) {
-                this.optionMenu.releaseActor(this.state.currentEntity);
+                this.optionMenu.releaseEffect(this.state.currentEntity);
                 this.blocking = false;
                 this.completed = true;
                 return;
@@ -209,11 +209,11 @@ public final class GameScene2 {
             }
         }
 
-        if (count <= this.state.counter.value) {
-            this.state.counter.value = 0;
-            this.dialogPanel.clearEffects();
-            this.optionMenu.removeInactive();
-            this.completeCommand(0);
+        if (count <= this.state.timer.value) {
+            this.state.timer.value = 0;
+            this.ui.clearSlots();
+            this.optionMenu.clearAllEffects();
+            this.advance(0);
             SpriteRenderer.setFrame(this.mapHelper.level.player.owner, this.mapHelper.level.player.bits, 1);
             this.transitionFx.play(true);
         }
@@ -224,22 +224,22 @@ public final class GameScene2 {
         int mode = target / 100;
         int level = target % 100 / 10;
         final int stage = target % 100 % 10;
-        if (this.mapHelper.gameState.currentMap != mode) {
+        if (this.mapHelper.gameState.town != mode) {
             this.flashTimer.releaseAll();
             this.database.clearTiles();
             this.mapHelper.clearAll();
         }
 
-        this.spriteSheet.enterStage(mode, level, stage, 0);
-        this.spriteSheet.resetCombo();
-        this.spriteSheet.pushEvent(10, stage);
+        this.controller.enterStage(mode, level, stage, 0);
+        this.controller.resetCombo();
+        this.controller.pushEvent(10, stage);
         if (this.state.pending) {
             this.state.pending = false;
             this.completed = true;
-            this.completeCommand(0);
+            this.advance(0);
         }
 
-        this.state.hold = false;
+        this.state.cameraLocked = false;
     }
 
     public final void resolveCommand() {
@@ -285,18 +285,18 @@ public final class GameScene2 {
         if (this.state.currentEntity.tick == 12) {
             return;
         }
-        this.optionMenu.placeOnTile(this.state.currentEntity, targetId, cost);
+        this.optionMenu.spawnActor(this.state.currentEntity, targetId, cost);
         this.state.currentEntity.dirty = count == 0;
         SpriteRenderer.setFrame(this.state.currentEntity.owner, this.state.currentEntity.bits, 3);
     }
 
     public final void selectCurrent() {
         GameData entity = this.database.findEntityByName(this.scriptReader.getCurrentEntry().label);
-        EntityManager.deactivate(entity);
+        EntityManager.setVelocityX(entity);
     }
 
     public final void resetStage() {
-        this.database.loadMapEntities();
+        this.database.enter();
     }
 
     public final void drawBottomBar() {
@@ -319,19 +319,19 @@ public final class GameScene2 {
         this.painter.fillRectBlended(0, this.viewport.centerY + 21, GameCanvas.screenWidth, this.viewport.centerY - 21);
     }
 
-    public final void advanceAnimation() {
+    public final void updateTint() {
         ++this.state.frameCounter;
     }
 
-    public final void drawSprite() {
+    public final void paintTint() {
         if (this.state.frameCounter % 3 == 0) {
-            this.painter.setColorParams(this.state.bgColor, 24, 16);
+            this.painter.setColorParams(this.state.tintColor, 24, 16);
             this.painter.fillRectBlended(0, this.barHeights[this.state.barStep], GameCanvas.screenWidth, GameCanvas.screenHeight - this.barHeights[this.state.barStep]);
         } else if (this.state.frameCounter % 3 == 1) {
-            this.painter.setColorParams(this.state.bgColor, 16, 16);
+            this.painter.setColorParams(this.state.tintColor, 16, 16);
             this.painter.fillRectBlended(0, this.barHeights[this.state.barStep], GameCanvas.screenWidth, GameCanvas.screenHeight - this.barHeights[this.state.barStep]);
         } else if (this.state.frameCounter % 3 == 2) {
-            this.painter.setColorParams(this.state.bgColor, 0, 16);
+            this.painter.setColorParams(this.state.tintColor, 0, 16);
             this.painter.fillRectBlended(0, this.barHeights[this.state.barStep], GameCanvas.screenWidth, GameCanvas.screenHeight - this.barHeights[this.state.barStep]);
         }
 
@@ -340,10 +340,10 @@ public final class GameScene2 {
     public final void updateSpeed() {
         this.resolveCommand();
         if (this.state.pending) {
-            this.state.currentEntity.count = 0;
+            this.state.currentEntity.flash = 0;
         } else {
-            this.state.counter.value = 32;
-            this.state.currentEntity.count = (short) this.state.counter.value;
+            this.state.timer.value = 32;
+            this.state.currentEntity.flash = (short) this.state.timer.value;
             this.blocking = false;
             this.completed = true;
         }
@@ -356,9 +356,9 @@ public final class GameScene2 {
             this.state.currentEntity = entity;
         }
 
-        this.state.counter.value = 0;
+        this.state.timer.value = 0;
         if (this.state.pending) {
-            EntityManager.deactivate(this.state.currentEntity);
+            EntityManager.setVelocityX(this.state.currentEntity);
         } else {
             this.blocking = false;
             this.completed = true;
@@ -366,13 +366,13 @@ public final class GameScene2 {
 
     }
 
-    public final void fadeIn() {
-        this.soundPlayer.advance(this.state.sprite, this.state.animation, true);
+    public final void updateAnimation() {
+        this.animator.advance(this.state.sprite, this.state.animation, true);
     }
 
-    public final void drawFade() {
+    public final void paintAnimation() {
         this.painter.resetDrawState();
-        this.soundPlayer.drawFrame(this.state.sprite, this.state.animation, this.viewport.centerX, this.viewport.centerY, false);
+        this.animator.drawFrame(this.state.sprite, this.state.animation, this.viewport.centerX, this.viewport.centerY, false);
     }
 
     public final void drawBackdrop() {
@@ -380,11 +380,11 @@ public final class GameScene2 {
         switch (this.state.animationTick) {
             case 0:
             case 1:
-                this.soundPlayer.drawFrame(this.state.sprite, this.state.animation, this.viewport.centerX, this.viewport.centerY, false);
+                this.animator.drawFrame(this.state.sprite, this.state.animation, this.viewport.centerX, this.viewport.centerY, false);
                 break;
             default:
                 this.state.animating = false;
-                this.painter.clearScreenWhite();
+                this.painter.fillScreen();
         }
 
     }
@@ -436,15 +436,15 @@ public final class GameScene2 {
                     }
 
                     if (multiLine) {
-                        this.state.notices[slot].height = 40;
+                        this.state.notices[slot].speed = 40;
                     } else {
-                        this.state.notices[slot].height = 24;
+                        this.state.notices[slot].speed = 24;
                     }
 
                     if (raised) {
-                        this.state.notices[slot].y = (short) (this.viewport.centerY - 50);
+                        this.state.notices[slot].attack = (short) (this.viewport.centerY - 50);
                     } else {
-                        this.state.notices[slot].y = (short) this.viewport.centerY;
+                        this.state.notices[slot].attack = (short) this.viewport.centerY;
                     }
 
                     if (fromRight) {
@@ -462,7 +462,7 @@ public final class GameScene2 {
     public final void readNumber() {
         int value = this.scriptReader.getCurrentTargetId();
         if (!this.state.pending) {
-            this.state.counter.value = value;
+            this.state.timer.value = value;
             SpriteRenderer.setFrame(this.state.currentEntity.owner, this.state.currentEntity.bits, value);
             this.blocking = false;
             this.completed = true;
@@ -470,7 +470,7 @@ public final class GameScene2 {
 
     }
 
-    public final void tickTimer() {
+    public final void updateCaption() {
         if (this.state.fadingIn) {
             ++this.state.wipeTimer;
             if (this.state.wipeTimer > 20) {
@@ -486,7 +486,7 @@ public final class GameScene2 {
 
     }
 
-    public final void drawDialog() {
+    public final void paintCaption() {
         final int centerX = GameCanvas.screenWidth >> 1;
         int centerY = GameCanvas.screenHeight >> 1;
         String text = this.state.bannerText;
@@ -513,7 +513,7 @@ public final class GameScene2 {
 
     }
 
-    public final boolean handleSkipKey(Counter2 input) {
+    public final boolean handleKeyState35(Counter2 input) {
         if (input.value == 0) {
             return false;
         } else {
@@ -526,13 +526,13 @@ public final class GameScene2 {
     }
 
     public final void drawBlank() {
-        this.painter.setColorParams(this.state.bgColor, this.state.counter.value, 16);
+        this.painter.setColorParams(this.state.tintColor, this.state.timer.value, 16);
         this.painter.fillRectBlended(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
     }
 
-    public final void startFlash() {
-        this.state.counter.value = 32;
-        this.state.bgColor = 0;
+    public final void enterTransition() {
+        this.state.timer.value = 32;
+        this.state.tintColor = 0;
         if (this.state.pending) {
             this.state.closing = true;
         } else {
@@ -542,26 +542,26 @@ public final class GameScene2 {
 
     }
 
-    public final void fadeStep() {
-        this.state.counter.value -= 4;
-        if (this.state.counter.value < 0) {
+    public final void updateTransition() {
+        this.state.timer.value -= 4;
+        if (this.state.timer.value < 0) {
             this.state.closing = true;
-            this.state.counter.value = 0;
-            this.completeCommand(0);
+            this.state.timer.value = 0;
+            this.advance(0);
         }
 
     }
 
-    public final void drawBackground() {
-        this.painter.setColorParams(this.state.bgColor, this.state.counter.value, 16);
+    public final void paintTransition() {
+        this.painter.setColorParams(this.state.tintColor, this.state.timer.value, 16);
         this.painter.fillRectBlended(0, this.barHeights[this.state.barStep], GameCanvas.screenWidth, GameCanvas.screenHeight - this.barHeights[this.state.barStep]);
     }
 
-    public final void drawFocus() {
-        if (this.state.fadeColor == GraphicsPainter.packRgb(128, 128, 128)) {
-            this.painter.setColorParams(this.state.fadeColor, 16, 256);
+    public final void paintFilter() {
+        if (this.state.filterColor == GraphicsPainter.packRgb(128, 128, 128)) {
+            this.painter.setColorParams(this.state.filterColor, 16, 256);
         } else {
-            this.painter.setColorParams(this.state.fadeColor, 16, 16);
+            this.painter.setColorParams(this.state.filterColor, 16, 16);
         }
 
     }
@@ -580,10 +580,10 @@ public final class GameScene2 {
         this.textRenderer.setWidth(GraphicsPainter.packRgb(255, 255, 255));
         this.textRenderer.drawString(11, top + 2, "????", 0, 3);
         this.textRenderer.setMaxWidth(GameCanvas.screenWidth - 30);
-        this.state.textDone = this.textRenderer.drawAligned(text, 14, top + 23, this.state.counter, 0);
+        this.state.textDone = this.textRenderer.drawAligned(text, 14, top + 23, this.state.timer, 0);
     }
 
-    public final boolean handleKeyAlt(Counter2 input) {
+    public final boolean handleKeyState40(Counter2 input) {
         if (input.value == 0) {
             return false;
         } else {
@@ -591,13 +591,13 @@ public final class GameScene2 {
                 if (input.value == 35) {
                     this.finishDialog();
                 } else {
-                    this.state.counter.value = 0;
+                    this.state.timer.value = 0;
                     this.state.textDone = false;
-                    this.completeCommand(0);
+                    this.advance(0);
                 }
             } else {
                 final String text = this.state.currentText;
-                this.state.counter.value = text.length();
+                this.state.timer.value = text.length();
             }
 
             input.value = 0;
@@ -607,17 +607,17 @@ public final class GameScene2 {
 
     public final void initMap() {
         this.state.timeValue = this.scriptReader.getCurrentTargetId();
-        if (this.mapHelper.gameState.chapter == 5 && this.mapHelper.gameState.stage == 3 && this.mapHelper.gameState.selection.value == 9) {
+        if (this.mapHelper.gameState.eventTown == 5 && this.mapHelper.gameState.turn == 3 && this.mapHelper.gameState.selection.value == 9) {
             this.state.timeValue = 20000;
         }
 
-        this.state.speedByte = (byte) this.mapHelper.gameState.stage;
+        this.state.modeB = (byte) this.mapHelper.gameState.turn;
         this.mapHelper.gameState.mapData.commander = this.mapView.spawnChild(this.mapHelper.level.player);
         this.state.waiting = false;
         this.state.pending = false;
         this.blocking = false;
         this.completed = true;
-        this.state.hold = false;
+        this.state.cameraLocked = false;
         this.state.closing = false;
         if (this.mapHelper.gameState.cube[2][1][2]) {
             this.mapHelper.gameState.cube[2][1][1] = true;
@@ -630,27 +630,27 @@ public final class GameScene2 {
         this.painter.clearScreenBlack();
         this.painter.resetDrawState();
         this.painter.setAlphaLevel(this.state.overlayAlpha);
-        this.soundPlayer.drawFrame(this.state.sprite, this.state.overlayAnimation, this.viewport.centerX, this.viewport.centerY, false);
+        this.animator.drawFrame(this.state.sprite, this.state.overlayAnimation, this.viewport.centerX, this.viewport.centerY, false);
     }
 
     public final void drawLoadScreen() {
         this.painter.clearScreenBlack();
-        this.soundPlayer.drawFrame(this.state.sprite, this.state.overlayAnimation, this.viewport.centerX, this.viewport.centerY, false);
+        this.animator.drawFrame(this.state.sprite, this.state.overlayAnimation, this.viewport.centerX, this.viewport.centerY, false);
     }
 
     public final void drawOptions() {
         this.painter.clearScreenBlack();
-        this.soundPlayer.drawFrame(this.state.sprite, this.state.overlayAnimation, this.viewport.centerX, this.viewport.centerY, false);
+        this.animator.drawFrame(this.state.sprite, this.state.overlayAnimation, this.viewport.centerX, this.viewport.centerY, false);
     }
 
-    public final void fadeOut() {
-        this.soundPlayer.advance(this.state.sprite, this.state.overlayAnimation, true);
+    public final void updateOverlay() {
+        this.animator.advance(this.state.sprite, this.state.overlayAnimation, true);
     }
 
-    public final void drawMenu() {
+    public final void paintOverlay() {
         this.painter.clearScreenBlack();
         this.painter.resetDrawState();
-        this.soundPlayer.drawFrame(this.state.sprite, this.state.overlayAnimation, this.viewport.centerX, this.viewport.centerY, false);
+        this.animator.drawFrame(this.state.sprite, this.state.overlayAnimation, this.viewport.centerX, this.viewport.centerY, false);
         this.painter.resetDrawState();
     }
 
@@ -661,10 +661,10 @@ public final class GameScene2 {
 
         this.textRenderer.setWidth(GraphicsPainter.packRgb(255, 255, 255));
         this.textRenderer.setMaxWidth(GameCanvas.screenWidth - 30);
-        this.state.textDone = this.textRenderer.drawAligned(text, GameCanvas.screenWidth / 2 + this.cameraMover.mapData.camera.shakeX, GameCanvas.screenHeight / 2 + this.cameraMover.mapData.camera.shakeY, this.state.counter, 4);
+        this.state.textDone = this.textRenderer.drawAligned(text, GameCanvas.screenWidth / 2 + this.cameraMover.mapData.camera.shakeX, GameCanvas.screenHeight / 2 + this.cameraMover.mapData.camera.shakeY, this.state.timer, 4);
     }
 
-    public final boolean handleKeyText(Counter2 input) {
+    public final boolean handleKeyState47(Counter2 input) {
         if (input.value == 0) {
             return false;
         } else {
@@ -672,13 +672,13 @@ public final class GameScene2 {
                 if (input.value == 35) {
                     this.finishDialog();
                 } else {
-                    this.state.counter.value = 0;
+                    this.state.timer.value = 0;
                     this.state.textDone = false;
-                    this.completeCommand(0);
+                    this.advance(0);
                 }
             } else {
                 String text = this.state.currentText;
-                this.state.counter.value = text.length();
+                this.state.timer.value = text.length();
             }
 
             return false;
@@ -690,7 +690,7 @@ public final class GameScene2 {
         this.state.pending = false;
         this.blocking = false;
         this.completed = true;
-        this.state.hold = false;
+        this.state.cameraLocked = false;
         SpriteRenderer.setFrame(this.mapHelper.level.player.owner, this.mapHelper.level.player.bits, 1);
     }
 
@@ -699,10 +699,10 @@ public final class GameScene2 {
 
         this.textRenderer.setWidth(GraphicsPainter.packRgb(255, 255, 255));
         this.textRenderer.setMaxWidth(GameCanvas.screenWidth - 30);
-        this.state.textDone = this.textRenderer.drawAligned(text, GameCanvas.screenWidth / 2 + this.cameraMover.mapData.camera.shakeX, GameCanvas.screenHeight - 77 + 23 + this.cameraMover.mapData.camera.shakeY, this.state.counter, 4);
+        this.state.textDone = this.textRenderer.drawAligned(text, GameCanvas.screenWidth / 2 + this.cameraMover.mapData.camera.shakeX, GameCanvas.screenHeight - 77 + 23 + this.cameraMover.mapData.camera.shakeY, this.state.timer, 4);
     }
 
-    public final boolean handleKeyInput(Counter2 input) {
+    public final boolean handleKeyState50(Counter2 input) {
         if (input.value == 0) {
             return false;
         } else {
@@ -710,13 +710,13 @@ public final class GameScene2 {
                 if (input.value == 35) {
                     this.finishDialog();
                 } else {
-                    this.state.counter.value = 0;
+                    this.state.timer.value = 0;
                     this.state.textDone = false;
-                    this.completeCommand(0);
+                    this.advance(0);
                 }
             } else {
                 String text = this.state.currentText;
-                this.state.counter.value = text.length();
+                this.state.timer.value = text.length();
             }
 
             return false;
@@ -736,10 +736,10 @@ public final class GameScene2 {
         this.painter.resetDrawState();
         this.textRenderer.setWidth(GraphicsPainter.packRgb(255, 255, 255));
         this.textRenderer.setMaxWidth(GameCanvas.screenWidth - 30);
-        this.state.textDone = this.textRenderer.drawAligned(text, centerX, centerY, this.state.counter, 4);
+        this.state.textDone = this.textRenderer.drawAligned(text, centerX, centerY, this.state.timer, 4);
     }
 
-    public final boolean handleKeyName(Counter2 input) {
+    public final boolean handleKeyState51(Counter2 input) {
         if (input.value == 0) {
             return false;
         } else {
@@ -747,13 +747,13 @@ public final class GameScene2 {
                 if (input.value == 35) {
                     this.finishDialog();
                 } else {
-                    this.state.counter.value = 0;
+                    this.state.timer.value = 0;
                     this.state.textDone = false;
-                    this.completeCommand(0);
+                    this.advance(0);
                 }
             } else {
                 String text = this.state.currentText;
-                this.state.counter.value = text.length();
+                this.state.timer.value = text.length();
             }
 
             return false;
@@ -762,15 +762,15 @@ public final class GameScene2 {
 
     public final void loadSave() {
         final int target = this.scriptReader.getCurrentTargetId();
-        this.mapHelper.gameState.cube[this.mapHelper.gameState.currentMap][this.mapHelper.gameState.selection.value][this.mapHelper.gameState.stage] = true;
-        this.mapHelper.gameState.currentMap = (short) (target / 100);
+        this.mapHelper.gameState.cube[this.mapHelper.gameState.town][this.mapHelper.gameState.selection.value][this.mapHelper.gameState.turn] = true;
+        this.mapHelper.gameState.town = (short) (target / 100);
         this.mapHelper.gameState.selection.value = target % 100 / 10;
-        this.mapHelper.gameState.stage = (short) (target % 100 % 10);
+        this.mapHelper.gameState.turn = (short) (target % 100 % 10);
         this.scriptReader.clear();
         this.state.pending = false;
         this.clearFlags();
         this.scriptReader.loadScript(target);
-        this.completeCommand(0);
+        this.advance(0);
     }
 
     public final void completeCommand(int index) {
@@ -851,7 +851,7 @@ public final class GameScene2 {
             this.state.actionValue = 0;
             this.mapHelper.gameState.turns++;
             this.mapHelper.gameState.step = 0;
-            this.mapHelper.gameState.cube[this.mapHelper.gameState.currentMap][this.mapHelper.gameState.selection.value][this.mapHelper.gameState.stage] = true;
+            this.mapHelper.gameState.cube[this.mapHelper.gameState.town][this.mapHelper.gameState.selection.value][this.mapHelper.gameState.turn] = true;
             this.blocking = false;
             this.state.waiting = false;
             this.state.pending = false;
@@ -864,13 +864,13 @@ public final class GameScene2 {
         int kind = this.scriptReader.entries[this.scriptReader.currentIndex].kind;
         this.state.actionValue = kind;
         this.mapHelper.gameState.turns = this.scriptReader.currentIndex;
-        this.dialogPanel.setSubState(7, this.state.slot, kind - 20);
+        this.ui.setSubState(7, this.state.tally, kind - 20);
     }
 
     private void finishDialog() {
         this.state.pending = true;
         this.clearFlags();
-        this.completeCommand(0);
+        this.advance(0);
     }
 
     private void clearFlags() {
@@ -880,12 +880,121 @@ public final class GameScene2 {
         this.state.waiting = false;
         this.state.filtered = false;
         this.state.closing = true;
-        this.state.hold = false;
+        this.state.cameraLocked = false;
         this.state.captionActive = false;
         this.state.fadingIn = false;
     }
 
-    public final boolean isWaiting() {
+    public final boolean isSceneVisible() {
         return this.state.waiting;
     }
+
+	// Other files call these methods by these names.
+	final void advance(int index) {
+		this.completeCommand(index);
+	}
+
+	final void enterState10() {
+		this.resolveCommand();
+	}
+
+	final void enterState11() {
+		this.selectCurrent();
+	}
+
+	final void enterState13() {
+		this.resetStage();
+	}
+
+	final void enterState2() {
+		this.refreshSelection();
+	}
+
+	final void enterState26() {
+		this.updateSpeed();
+	}
+
+	final void enterState27() {
+		this.selectNext();
+	}
+
+	final void enterState31() {
+		this.setupInterface();
+	}
+
+	final void enterState34() {
+		this.readNumber();
+	}
+
+	final void enterState41() {
+		this.initMap();
+	}
+
+	final void enterState48() {
+		this.resetFlags();
+	}
+
+	final void enterState5() {
+		this.updateMapPosition();
+	}
+
+	final void enterState52() {
+		this.loadSave();
+	}
+
+	final void paintState0() {
+		this.drawStatusBar();
+	}
+
+	final void paintState21() {
+		this.drawBottomBar();
+	}
+
+	final void paintState22() {
+		this.drawDivider();
+	}
+
+	final void paintState23() {
+		this.drawFrame();
+	}
+
+	final void paintState29() {
+		this.drawBackdrop();
+	}
+
+	final void paintState36() {
+		this.drawBlank();
+	}
+
+	final void paintState40() {
+		this.drawAltHud();
+	}
+
+	final void paintState42() {
+		this.drawSaveScreen();
+	}
+
+	final void paintState43() {
+		this.drawLoadScreen();
+	}
+
+	final void paintState44() {
+		this.drawOptions();
+	}
+
+	final void paintState47() {
+		this.drawCenterText();
+	}
+
+	final void paintState50() {
+		this.drawBottomText();
+	}
+
+	final void paintState51() {
+		this.drawPrompt();
+	}
+
+	final void updateState4() {
+		this.checkEnd();
+	}
 }

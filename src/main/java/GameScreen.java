@@ -136,12 +136,12 @@ public final class GameScreen {
 	// ---------------------------------------------------------------- 1: status
 
 	public final void enterState1() {
-		SpriteRenderer.resetCursor(this.state.layout);
+		SpriteRenderer.reset(this.state.layout);
 		this.state.layout.posX = 0;
 	}
 
 	public final void leaveState1() {
-		SpriteRenderer.resetCursor(this.state.layout);
+		SpriteRenderer.reset(this.state.layout);
 	}
 
 	public final void paintState1() {
@@ -149,23 +149,23 @@ public final class GameScreen {
 		int cx = this.game.centerX;
 		int cy = this.game.centerY;
 		this.page("状态");
-		MapData hero = this.rules.level.baseSprite;
+		MapData hero = this.rules.level.hoverSprite;
 		if (hero != null && hero.sizeX > 0) {
 			this.sprites.advance(hero, this.state.layout, true);
 			this.sprites.drawFrame(hero, this.state.layout, cx, cy - 18, false);
 		}
 		int y = cy - 8;
-		this.row("等级", String.valueOf(s.playerLevel), y);
-		this.row("经验", new StringBuffer().append(s.experience).append("/").append(GameRules.expForLevel(s.playerLevel)).toString(), y + 15);
+		this.row("等级", String.valueOf(s.range), y);
+		this.row("经验", new StringBuffer().append(s.experience).append("/").append(GameRules.expForLevel(s.range)).toString(), y + 15);
 		this.row("生命", new StringBuffer().append(s.health).append("/").append(this.rules.getMaxHp()).toString(), y + 30);
 		this.row("魔法", new StringBuffer().append(s.mana).append("/").append(this.rules.getMaxMp()).toString(), y + 45);
-		this.row("地点", this.worldMap.locationNames[s.currentMap % 10], y + 60);
-		this.painter.drawIconButton(cx - 69, cy + 68, 74, 13);
+		this.row("地点", this.worldMap.locationNames[s.town % 10], y + 60);
+		this.painter.drawCoinBox(cx - 69, cy + 68, 74, 13);
 		this.graphics.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
-		this.painter.drawNumberRight(cx + 5, cy + 71, s.gold);
-		this.painter.drawIconButtonAlt(cx + 20, cy + 68, 51, 13);
+		this.painter.drawAmount(cx + 5, cy + 71, s.gold);
+		this.painter.drawGemBox(cx + 20, cy + 68, 51, 13);
 		this.graphics.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
-		this.painter.drawNumberRight(cx + 70, cy + 71, this.rules.header.coins);
+		this.painter.drawAmount(cx + 70, cy + 71, this.rules.header.gems);
 		this.graphics.resetDrawState();
 	}
 
@@ -253,7 +253,7 @@ public final class GameScreen {
 			int y = cy - 56 + i * 16;
 			this.highlight(index == list.cursor.value, y);
 			this.font.setWidth(this.rules.hasSkill(group, index) ? GraphicsPainter.packRgb(255, 255, 255) : GraphicsPainter.packRgb(130, 130, 140));
-			this.font.drawString(cx - 66, y + 1, this.data.getSkillNameByGroup(group, index), 0, 0);
+			this.font.drawString(cx - 66, y + 1, this.data.getWeaponSkillName(group, index), 0, 0);
 			this.font.drawString(cx + 60, y + 1, this.rules.hasSkill(group, index) ? "已学" : "未学", 2, 0);
 		}
 		this.drawBar(cx + 70, cy - 56, list.visible * 16);
@@ -288,12 +288,12 @@ public final class GameScreen {
 		ItemInfo skill = this.state.battleMenu;
 		String text = new StringBuffer(skill.nameText).append("/").append(skill.descText).append("/魔法 ").append(skill.typeId).toString();
 		boolean learned = this.rules.hasSkill(this.state.targetIndex, this.state.actionIndex);
-		this.painter.initDialog(this.state.aiController, false, 148, 150, "", text, learned ? 1 : 0);
+		this.painter.setupDialog(this.state.aiController, false, 148, 150, "", text, learned ? 1 : 0);
 		if (learned) {
-			GameScreen2.initButton(this.state.aiController.buttons[0], 47, 19, "快捷键");
-			GameScreen2.initButton(this.state.aiController.buttons[1], 47, 19, "返回");
+			GameScreen2.initNamedButton(this.state.aiController.buttons[0], 47, 19, "快捷键");
+			GameScreen2.initNamedButton(this.state.aiController.buttons[1], 47, 19, "返回");
 		} else {
-			GameScreen2.setButtonSize(this.state.aiController.buttons[0], 47, 19);
+			GameScreen2.initButton(this.state.aiController.buttons[0], 47, 19);
 		}
 		this.state.aiController.selection.value = 0;
 	}
@@ -321,7 +321,7 @@ public final class GameScreen {
 		int cy = this.game.centerY;
 		int sel = this.state.hitTimers[38].value;
 		this.paintBelow(frame);
-		this.painter.drawFrame(cx - 75, cy - 40, 150, 80);
+		this.painter.drawPopup(cx - 75, cy - 40, 150, 80);
 		this.font.setWidth(GraphicsPainter.packRgb(62, 115, 186));
 		this.font.drawString(cx, cy - 30, "设置快捷键", 1, 0);
 		for (int i = 0; i < 5; i++) {
@@ -332,10 +332,10 @@ public final class GameScreen {
 			this.painter.drawImageAligned(x + 10, cy, 0, 0, this.images.getEntry(this.shortcutIcons[i]), 0, 0, 4);
 			this.graphics.resetDrawState();
 			BytePairValue slot = this.rules.gameState.npcs[i];
-			FlagRecord item = slot.lowByte == 1 ? this.rules.findItemById(slot.packedValue) : null;
+			FlagRecord item = slot.lowByte == 1 ? this.rules.findFlag(slot.packedValue) : null;
 			this.painter.drawItemSlot(item, x, cy + 7, 19, 19, i == sel ? 0 : 1, i == sel);
 			if (slot.lowByte == 2 || slot.lowByte == 3) {
-				String name = this.data.getSkillNameByGroup(slot.highByte < 0 ? 0 : slot.highByte, slot.packedValue);
+				String name = this.data.getWeaponSkillName(slot.highByte < 0 ? 0 : slot.highByte, slot.packedValue);
 				this.font.setWidth(GraphicsPainter.packRgb(255, 255, 255));
 				this.font.drawString(x + 10, cy + 11, name == null || name.length() == 0 ? "" : name.substring(0, 1), 1, 0);
 			}
@@ -566,7 +566,7 @@ public final class GameScreen {
 	}
 
 	public final void paintState10(int frame) {
-		this.painter.drawFrameDecor();
+		this.painter.drawBackdrop();
 		this.about.paint();
 	}
 
@@ -660,13 +660,13 @@ public final class GameScreen {
 
 	public final void enterState24() {
 		this.state.turnTimer.value = 0;
-		this.painter.initDialog(this.state.aiController, false, 148, 80, "", "保存中…", -1);
+		this.painter.setupDialog(this.state.aiController, false, 148, 80, "", "保存中…", -1);
 	}
 
 	public final void updateState24() {
 		if (++this.state.turnTimer.value == 8) {
 			this.rules.gameState.slot = 1;
-			this.rules.saveProfile();
+			this.rules.apply();
 			this.rules.markTime();
 			this.rules.saveGame();
 			this.game.popState();
@@ -959,11 +959,11 @@ public final class GameScreen {
 	// ---------------------------------------------------------------- helpers
 
 	private void open(int sub) {
-		this.painter.assignSlot(2, this.state.battleRenderer, sub);
+		this.painter.pushState(2, this.state.battleRenderer, sub);
 	}
 
 	private void back() {
-		this.painter.removeSlot(2, this.state.battleRenderer);
+		this.painter.popState(2, this.state.battleRenderer);
 	}
 
 	private boolean backKey(Counter2 key) {
@@ -975,7 +975,7 @@ public final class GameScreen {
 
 	// the panel every page is drawn on, with its title
 	private void page(String title) {
-		this.painter.drawFrameDecor();
+		this.painter.drawBackdrop();
 		this.font.setWidth(GraphicsPainter.packRgb(255, 255, 255));
 		this.font.drawString(this.game.centerX, this.game.centerY - 72, title, 4, 0);
 		this.graphics.setColorParams(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
@@ -1082,15 +1082,15 @@ public final class GameScreen {
 
 	private String questName(int id) {
 		if (id >= 0 && id < 32) {
-			return this.data.getQuestName(id);
+			return this.data.getMainQuestName(id);
 		}
 		return "主线任务";
 	}
 
 	// a yes/no dialog over the page below
 	private void ask(String text) {
-		this.painter.initDialog(this.state.aiController, false, 148, 120, "", text, 1);
-		GameScreen2.setButtonSizes(this.state.aiController.buttons, 47, 19);
+		this.painter.setupDialog(this.state.aiController, false, 148, 120, "", text, 1);
+		GameScreen2.initButtons(this.state.aiController.buttons, 47, 19);
 		this.state.aiController.selection.value = 1;
 	}
 
@@ -1114,8 +1114,8 @@ public final class GameScreen {
 
 	// an OK dialog with a title, opened as the given message state
 	private void say(String title, String text, int sub) {
-		this.painter.initDialog(this.state.aiController, false, 148, 150, title == null ? "" : title, text == null ? "" : text, 0);
-		GameScreen2.setButtonSize(this.state.aiController.buttons[0], 47, 19);
+		this.painter.setupDialog(this.state.aiController, false, 148, 150, title == null ? "" : title, text == null ? "" : text, 0);
+		GameScreen2.initButton(this.state.aiController.buttons[0], 47, 19);
 		this.open(sub);
 	}
 

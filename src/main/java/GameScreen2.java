@@ -138,7 +138,7 @@ public final class GameScreen2 {
         }
     }
 
-    public final void unlockAchievement(int achievementId, int arg) {
+    public final void startQuestStep(int achievementId, int arg) {
         if (achievementId >= 0 && achievementId < 114) {
             if (!this.game.gameState.unlocked[achievementId]) {
                 // "break" leaves the switch and unlocks, "break check" skips the unlock
@@ -256,7 +256,7 @@ public final class GameScreen2 {
                             }
                             break check;
                         case 49:
-                            if (this.game.gameState.difficulty == 0) {
+                            if (this.game.gameState.chapter == 0) {
                                 int groupSize = this.database.getSkillGroupSize(0);
                                 boolean complete = true;
                                 if (this.game.hasSkill(0, 22)) {
@@ -283,7 +283,7 @@ public final class GameScreen2 {
                             }
                             break check;
                         case 50:
-                            if (this.game.gameState.difficulty == 5) {
+                            if (this.game.gameState.chapter == 5) {
                                 int groupSize = this.database.getSkillGroupSize(5);
                                 boolean complete = true;
                                 for (short skill = 0; skill < groupSize; skill++) {
@@ -627,10 +627,10 @@ public final class GameScreen2 {
                     }
 
                     if (this.database.getDictionaryCount(achievementId) != 0) {
-                        if (this.game.addItem(this.database.getDictionaryCount(achievementId), 1) != null) {
+                        if (this.game.findItem(this.database.getDictionaryCount(achievementId), 1) != null) {
                             this.notifier.pushEvent(2, this.database.getDictionaryCount(achievementId));
                         } else {
-                            this.spawnUnit(this.game.level.player.hpLeft + this.game.level.player.power + 50, this.game.level.player.mpLeft + this.game.level.player.armor - 15, this.database.getDictionaryCount(achievementId));
+                            this.spawnHitEffect(this.game.level.player.hpLeft + this.game.level.player.power + 50, this.game.level.player.mpLeft + this.game.level.player.armor - 15, this.database.getDictionaryCount(achievementId));
                             this.notifier.pushEvent(5, 0);
                         }
                     }
@@ -647,12 +647,12 @@ public final class GameScreen2 {
                         int groupCode = this.database.getDictionaryGroup(achievementId);
                         int area = groupCode / 100;
                         int cell = groupCode % 100 / 10;
-                        this.game.setLocation(area, cell);
+                        this.game.unlockCell(area, cell);
                         this.mapView.appendLocation(area, cell);
                     }
 
                     if (this.database.getDictionaryFlag(achievementId) != 0) {
-                        this.game.header.coins += this.database.getDictionaryFlag(achievementId);
+                        this.game.header.gems += this.database.getDictionaryFlag(achievementId);
                         this.notifier.pushEvent(19, this.database.getDictionaryFlag(achievementId));
                     }
 
@@ -676,41 +676,41 @@ public final class GameScreen2 {
                 return;
             }
         }
-        unit.units[slot].active = true;
-        unit.units[slot].id = (byte) slot;
-        unit.units[slot].duration = (short) duration;
-        unit.units[slot].value = (short) value;
-        SpriteRenderer.resetCursor(unit.units[slot].anim);
-        startStatusEffect(0, slot, unit, unit.units[slot]);
+        unit.statuses[slot].active = true;
+        unit.statuses[slot].valueB = (byte) slot;
+        unit.statuses[slot].duration = (short) duration;
+        unit.statuses[slot].value = (short) value;
+        SpriteRenderer.resetAnimation(unit.statuses[slot].anim);
+        startStatusEffect(0, slot, unit, unit.statuses[slot]);
     }
 
-    public static void clearStatuses(GameData unit) {
+    public static void clearChannel(GameData unit) {
         for (int slot = 0; slot < 5; slot++) {
-            if (unit.units[slot].active) {
-                unit.units[slot].duration = 0;
-                unit.units[slot].tick = 0;
-                unit.units[slot].finished = true;
-                unit.units[slot].active = false;
+            if (unit.statuses[slot].active) {
+                unit.statuses[slot].duration = 0;
+                unit.statuses[slot].tick = 0;
+                unit.statuses[slot].finished = true;
+                unit.statuses[slot].active = false;
             }
         }
     }
 
     public static boolean hasStatus(GameData unit, int slot) {
-        return unit.units[slot].active;
+        return unit.statuses[slot].active;
     }
 
     public final void endStatus(GameData unit, int slot) {
-        if (slot == 0 && !unit.units[slot].finished) {
-            SpriteRenderer.queueFrame(this.screenLayer, unit.units[slot].anim, 2);
+        if (slot == 0 && !unit.statuses[slot].finished) {
+            SpriteRenderer.switchAnimation(this.screenLayer, unit.statuses[slot].anim, 2);
         }
-        unit.units[slot].duration = 0;
-        unit.units[slot].tick = 0;
-        unit.units[slot].finished = true;
+        unit.statuses[slot].duration = 0;
+        unit.statuses[slot].tick = 0;
+        unit.statuses[slot].finished = true;
     }
 
     private boolean applyStatusHit(GameData unit, Record status) {
         StyleRecord attack = new StyleRecord();
-        setupAttack(attack, 6, status.value, unit.dirty, 0);
+        initStyle(attack, 6, status.value, unit.dirty, 0);
         if (tryHit(null, unit, 0, attack)) {
             spawnEffect(this.inputHelper.nextInt(9, 10), unit.hpLeft + this.inputHelper.nextInt(0, unit.power), unit.mpLeft + this.inputHelper.nextInt(0, unit.armor));
             return true;
@@ -731,26 +731,26 @@ public final class GameScreen2 {
                         if (this.routeTable.stateBackup[unit.stage] >= 0) {
                             this.routeTable.setAction(unit.stage, unit.timerObj, this.routeTable.stateBackup[unit.stage]);
                         }
-                        SpriteRenderer.setFrame(this.screenLayer, status.anim, 0);
+                        SpriteRenderer.setAnimation(this.screenLayer, status.anim, 0);
                         return;
                     case 1:
-                        SpriteRenderer.setFrame(this.screenLayer, status.anim, 5);
+                        SpriteRenderer.setAnimation(this.screenLayer, status.anim, 5);
                         return;
                     case 2:
                         unit.timer = 10;
                         if (status.value <= 0) {
                             status.value = 1;
                         }
-                        SpriteRenderer.setFrame(this.screenLayer, status.anim, 3);
+                        SpriteRenderer.setAnimation(this.screenLayer, status.anim, 3);
                         return;
                     case 3:
-                        SpriteRenderer.setFrame(this.screenLayer, status.anim, 4);
+                        SpriteRenderer.setAnimation(this.screenLayer, status.anim, 4);
                         unit.seed = 0;
                         this.routeTable.setAction(unit.stage, unit.timerObj, 3);
                         return;
                     case 4:
                         unit.timer = 20;
-                        SpriteRenderer.setFrame(this.screenLayer, status.anim, 3);
+                        SpriteRenderer.setAnimation(this.screenLayer, status.anim, 3);
                         return;
                     default:
                         return;
@@ -758,10 +758,10 @@ public final class GameScreen2 {
             case 1:
                 switch (effect) {
                     case 0:
-                        SpriteRenderer.setFrame(this.game.level.sprites[14], status.anim, 6);
+                        SpriteRenderer.setAnimation(this.game.level.sprites[14], status.anim, 6);
                         return;
                     case 1:
-                        SpriteRenderer.setFrame(this.game.level.sprites[14], status.anim, 2);
+                        SpriteRenderer.setAnimation(this.game.level.sprites[14], status.anim, 2);
                         return;
                     case 2:
                         status.duration = 0;
@@ -769,36 +769,36 @@ public final class GameScreen2 {
                             status.active = false;
                             return;
                         }
-                        SpriteRenderer.setFrame(this.game.level.sprites[14], status.anim, 12);
+                        SpriteRenderer.setAnimation(this.game.level.sprites[14], status.anim, 12);
                         return;
                     case 3:
-                        SpriteRenderer.setFrame(this.game.level.sprites[14], status.anim, 12);
+                        SpriteRenderer.setAnimation(this.game.level.sprites[14], status.anim, 12);
                         return;
                     case 4:
-                        SpriteRenderer.setFrame(this.game.level.sprites[14], status.anim, 0);
+                        SpriteRenderer.setAnimation(this.game.level.sprites[14], status.anim, 0);
                         return;
                     case 5:
-                        SpriteRenderer.setFrame(this.game.level.sprites[14], status.anim, 1);
+                        SpriteRenderer.setAnimation(this.game.level.sprites[14], status.anim, 1);
                         return;
                     case 6:
-                        SpriteRenderer.setFrame(this.game.level.sprites[14], status.anim, 4);
+                        SpriteRenderer.setAnimation(this.game.level.sprites[14], status.anim, 4);
                         return;
                     case 7:
-                        SpriteRenderer.setFrame(this.game.level.sprites[14], status.anim, 8);
+                        SpriteRenderer.setAnimation(this.game.level.sprites[14], status.anim, 8);
                         return;
                     case 8:
-                        SpriteRenderer.setFrame(this.game.level.sprites[14], status.anim, 10);
+                        SpriteRenderer.setAnimation(this.game.level.sprites[14], status.anim, 10);
                         return;
                     case 9:
                     case 10:
-                        SpriteRenderer.setFrame(this.game.level.sprites[14], status.anim, 12);
+                        SpriteRenderer.setAnimation(this.game.level.sprites[14], status.anim, 12);
                         return;
                     case 11:
-                        SpriteRenderer.setFrame(this.game.level.sprites[14], status.anim, 14);
+                        SpriteRenderer.setAnimation(this.game.level.sprites[14], status.anim, 14);
                         return;
                     case 13:
-                        SpriteRenderer.resetCursor(status.anim);
-                        SpriteRenderer.setFrame(this.game.level.sprites[14], status.anim, 15);
+                        SpriteRenderer.resetAnimation(status.anim);
+                        SpriteRenderer.setAnimation(this.game.level.sprites[14], status.anim, 15);
                         return;
                     default:
                         return;
@@ -828,27 +828,27 @@ public final class GameScreen2 {
             case 0:
                 switch (effect) {
                     case 0:
-                        this.animator.drawFrame(this.screenLayer, status.anim,
+                        this.animator.drawAnimation(this.screenLayer, status.anim,
                                 MapRenderer.toScreenX(this.cameraLayer.mapData, unit.hpLeft) + unit.power / 2,
                                 MapRenderer.toScreenY(this.cameraLayer.mapData, unit.mpLeft) + unit.armor, !unit.dirty);
                         return;
                     case 1:
-                        this.animator.drawFrame(this.screenLayer, status.anim,
+                        this.animator.drawAnimation(this.screenLayer, status.anim,
                                 MapRenderer.toScreenX(this.cameraLayer.mapData, unit.hpLeft) + unit.power / 2,
                                 MapRenderer.toScreenY(this.cameraLayer.mapData, unit.mpLeft) - 30, false);
                         return;
                     case 2:
-                        this.animator.drawFrame(this.screenLayer, status.anim,
+                        this.animator.drawAnimation(this.screenLayer, status.anim,
                                 MapRenderer.toScreenX(this.cameraLayer.mapData, unit.hpLeft) + unit.power / 2,
                                 MapRenderer.toScreenY(this.cameraLayer.mapData, unit.mpLeft) - 30, !unit.dirty);
                         return;
                     case 3:
-                        this.animator.drawFrame(this.screenLayer, status.anim,
+                        this.animator.drawAnimation(this.screenLayer, status.anim,
                                 MapRenderer.toScreenX(this.cameraLayer.mapData, unit.hpLeft) + unit.power / 2,
                                 MapRenderer.toScreenY(this.cameraLayer.mapData, unit.mpLeft) - 20, !unit.dirty);
                         return;
                     case 4:
-                        this.animator.drawFrame(this.screenLayer, status.anim,
+                        this.animator.drawAnimation(this.screenLayer, status.anim,
                                 MapRenderer.toScreenX(this.cameraLayer.mapData, unit.hpLeft) + unit.power / 2,
                                 MapRenderer.toScreenY(this.cameraLayer.mapData, unit.mpLeft) - 30, !unit.dirty);
                         return;
@@ -869,12 +869,12 @@ public final class GameScreen2 {
                     case 9:
                     case 10:
                     case 11:
-                        this.game.renderer.drawFrame(this.game.level.sprites[14], status.anim,
+                        this.game.renderer.drawAnimation(this.game.level.sprites[14], status.anim,
                                 MapRenderer.toScreenX(this.game.camera.mapData, unit.hpLeft) + unit.power / 2,
                                 MapRenderer.toScreenY(this.game.camera.mapData, unit.mpLeft) + unit.armor, !unit.dirty);
                         return;
                     case 13:
-                        this.game.renderer.drawFrame(this.game.level.sprites[14], status.anim,
+                        this.game.renderer.drawAnimation(this.game.level.sprites[14], status.anim,
                                 MapRenderer.toScreenX(this.game.camera.mapData, unit.hpLeft) + unit.power / 2,
                                 MapRenderer.toScreenY(this.game.camera.mapData, unit.mpLeft) + unit.armor, false);
                         return;
@@ -911,32 +911,32 @@ public final class GameScreen2 {
                 switch (effect) {
                     case 0:
                         if (status.finished) {
-                            if (this.animator.advance(this.screenLayer, status.anim, false)) {
+                            if (this.animator.updateAnimation(this.screenLayer, status.anim, false)) {
                                 status.active = false;
                             }
                         } else if (this.animator.advance(this.screenLayer, status.anim, true) && status.anim.posX == 0) {
-                            SpriteRenderer.queueFrame(this.screenLayer, status.anim, 1);
+                            SpriteRenderer.switchAnimation(this.screenLayer, status.anim, 1);
                         }
                         if (unit.visible) {
-                            EntityManager.setVelocityX(unit, 0);
+                            EntityManager.stopMotion(unit, 0);
                         }
                         if (!status.finished) {
                             status.duration--;
                             if (status.duration < 0) {
                                 status.finished = true;
-                                SpriteRenderer.queueFrame(this.screenLayer, status.anim, 2);
+                                SpriteRenderer.switchAnimation(this.screenLayer, status.anim, 2);
                             }
                         }
                         return;
                     case 1:
                         status.duration--;
-                        this.animator.advance(this.screenLayer, status.anim, true);
+                        this.animator.updateAnimation(this.screenLayer, status.anim, true);
                         if (status.duration < 0) {
                             status.active = false;
                         }
                         return;
                     case 2: {
-                        this.animator.advance(this.screenLayer, status.anim, true);
+                        this.animator.updateAnimation(this.screenLayer, status.anim, true);
                         status.tick--;
                         if (status.tick < 0) {
                             IntQuad area = new IntQuad();
@@ -951,9 +951,9 @@ public final class GameScreen2 {
                         return;
                     }
                     case 3:
-                        this.animator.advance(this.screenLayer, status.anim, true);
+                        this.animator.updateAnimation(this.screenLayer, status.anim, true);
                         if (unit.visible) {
-                            EntityManager.setVelocityX(unit, 0);
+                            EntityManager.stopMotion(unit, 0);
                         }
                         status.duration--;
                         if (status.duration < 0) {
@@ -961,7 +961,7 @@ public final class GameScreen2 {
                         }
                         return;
                     case 4: {
-                        this.animator.advance(this.screenLayer, status.anim, true);
+                        this.animator.updateAnimation(this.screenLayer, status.anim, true);
                         status.tick--;
                         if (status.tick < 0) {
                             IntQuad area = new IntQuad();
@@ -982,7 +982,7 @@ public final class GameScreen2 {
                 switch (effect) {
                     case 0:
                         if (this.game.renderer.advance(this.game.level.sprites[14], status.anim, true) && status.anim.posX == 6) {
-                            SpriteRenderer.queueFrame(this.game.level.sprites[14], status.anim, 7);
+                            SpriteRenderer.switchAnimation(this.game.level.sprites[14], status.anim, 7);
                         }
                         status.duration--;
                         if (status.duration < 0) {
@@ -991,11 +991,11 @@ public final class GameScreen2 {
                         return;
                     case 1:
                         if (status.anim.posX == 2) {
-                            if (this.game.renderer.advance(this.game.level.sprites[14], status.anim, false)) {
-                                SpriteRenderer.queueFrame(this.game.level.sprites[14], status.anim, 3);
+                            if (this.game.renderer.updateAnimation(this.game.level.sprites[14], status.anim, false)) {
+                                SpriteRenderer.switchAnimation(this.game.level.sprites[14], status.anim, 3);
                             }
                         } else {
-                            this.game.renderer.advance(this.game.level.sprites[14], status.anim, true);
+                            this.game.renderer.updateAnimation(this.game.level.sprites[14], status.anim, true);
                         }
                         status.duration--;
                         if (status.duration < 0) {
@@ -1003,46 +1003,46 @@ public final class GameScreen2 {
                         }
                         return;
                     case 2:
-                        this.game.renderer.advance(this.game.level.sprites[14], status.anim, false);
-                        unit.count = 16;
+                        this.game.renderer.updateAnimation(this.game.level.sprites[14], status.anim, false);
+                        unit.flash = 16;
                         status.duration++;
                         if (status.duration > 15) {
                             status.duration = 0;
                             this.game.addMp(-10);
                             if (this.game.gameState.mana <= 0) {
-                                unit.count = 0;
+                                unit.flash = 0;
                                 status.active = false;
                             }
                         }
                         return;
                     case 3:
-                        this.game.renderer.advance(this.game.level.sprites[14], status.anim, false);
-                        unit.count = 16;
+                        this.game.renderer.updateAnimation(this.game.level.sprites[14], status.anim, false);
+                        unit.flash = 16;
                         status.duration--;
                         if (status.duration < 0) {
-                            unit.count = 0;
+                            unit.flash = 0;
                             status.active = false;
                         }
                         return;
                     case 4:
-                        this.game.renderer.advance(this.game.level.sprites[14], status.anim, false);
+                        this.game.renderer.updateAnimation(this.game.level.sprites[14], status.anim, false);
                         status.duration--;
                         if (status.duration < 0) {
                             status.active = false;
                         }
                         return;
                     case 5:
-                        if (this.game.renderer.advance(this.game.level.sprites[14], status.anim, false)) {
+                        if (this.game.renderer.updateAnimation(this.game.level.sprites[14], status.anim, false)) {
                             status.active = false;
                         }
                         return;
                     case 6:
                         if (status.anim.posX == 4) {
-                            if (this.game.renderer.advance(this.game.level.sprites[14], status.anim, false)) {
-                                SpriteRenderer.queueFrame(this.game.level.sprites[14], status.anim, 5);
+                            if (this.game.renderer.updateAnimation(this.game.level.sprites[14], status.anim, false)) {
+                                SpriteRenderer.switchAnimation(this.game.level.sprites[14], status.anim, 5);
                             }
                         } else {
-                            this.game.renderer.advance(this.game.level.sprites[14], status.anim, true);
+                            this.game.renderer.updateAnimation(this.game.level.sprites[14], status.anim, true);
                         }
                         status.duration--;
                         if (status.duration < 0) {
@@ -1051,11 +1051,11 @@ public final class GameScreen2 {
                         return;
                     case 7:
                         if (status.anim.posX == 8) {
-                            if (this.game.renderer.advance(this.game.level.sprites[14], status.anim, false)) {
-                                SpriteRenderer.queueFrame(this.game.level.sprites[14], status.anim, 9);
+                            if (this.game.renderer.updateAnimation(this.game.level.sprites[14], status.anim, false)) {
+                                SpriteRenderer.switchAnimation(this.game.level.sprites[14], status.anim, 9);
                             }
                         } else {
-                            this.game.renderer.advance(this.game.level.sprites[14], status.anim, true);
+                            this.game.renderer.updateAnimation(this.game.level.sprites[14], status.anim, true);
                         }
                         status.duration--;
                         if (status.duration < 0) {
@@ -1064,11 +1064,11 @@ public final class GameScreen2 {
                         return;
                     case 8:
                         if (status.anim.posX == 10) {
-                            if (this.game.renderer.advance(this.game.level.sprites[14], status.anim, false)) {
-                                SpriteRenderer.queueFrame(this.game.level.sprites[14], status.anim, 11);
+                            if (this.game.renderer.updateAnimation(this.game.level.sprites[14], status.anim, false)) {
+                                SpriteRenderer.switchAnimation(this.game.level.sprites[14], status.anim, 11);
                             }
                         } else {
-                            this.game.renderer.advance(this.game.level.sprites[14], status.anim, true);
+                            this.game.renderer.updateAnimation(this.game.level.sprites[14], status.anim, true);
                         }
                         status.duration--;
                         if (status.duration < 0) {
@@ -1077,11 +1077,11 @@ public final class GameScreen2 {
                         return;
                     case 9:
                         if (status.anim.posX == 12) {
-                            if (this.game.renderer.advance(this.game.level.sprites[14], status.anim, false)) {
-                                SpriteRenderer.queueFrame(this.game.level.sprites[14], status.anim, 13);
+                            if (this.game.renderer.updateAnimation(this.game.level.sprites[14], status.anim, false)) {
+                                SpriteRenderer.switchAnimation(this.game.level.sprites[14], status.anim, 13);
                             }
                         } else {
-                            this.game.renderer.advance(this.game.level.sprites[14], status.anim, true);
+                            this.game.renderer.updateAnimation(this.game.level.sprites[14], status.anim, true);
                         }
                         status.duration--;
                         if (status.duration < 0) {
@@ -1089,14 +1089,14 @@ public final class GameScreen2 {
                         }
                         return;
                     case 10:
-                        this.game.renderer.advance(this.game.level.sprites[14], status.anim, false);
+                        this.game.renderer.updateAnimation(this.game.level.sprites[14], status.anim, false);
                         status.duration--;
                         if (status.duration < 0) {
                             status.active = false;
                         }
                         return;
                     case 11:
-                        if (this.game.renderer.advance(this.game.level.sprites[14], status.anim, false)) {
+                        if (this.game.renderer.updateAnimation(this.game.level.sprites[14], status.anim, false)) {
                             status.active = false;
                         }
                         return;
@@ -1107,31 +1107,31 @@ public final class GameScreen2 {
                         }
                         return;
                     case 13:
-                        if (this.game.renderer.advance(this.game.level.sprites[14], status.anim, false)) {
+                        if (this.game.renderer.updateAnimation(this.game.level.sprites[14], status.anim, false)) {
                             status.active = false;
                             return;
                         }
                         if (status.anim.posY == 3) {
-                            this.game.painter.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
+                            this.game.painter.setOverlayParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
                             return;
                         }
                         if (status.anim.posY == 4) {
-                            this.game.painter.setColorParams(0, 0, 16);
+                            this.game.painter.setOverlayParams(0, 0, 16);
                         }
                         return;
                     case 14:
                         // blink while invulnerable
                         if (status.duration % 3 == 0) {
-                            unit.count = 16;
+                            unit.flash = 16;
                         } else if (status.duration % 3 == 1) {
-                            unit.count = 8;
+                            unit.flash = 8;
                         } else {
-                            unit.count = 0;
+                            unit.flash = 0;
                         }
                         status.duration--;
                         if (status.duration < 0) {
                             status.active = false;
-                            unit.count = 0;
+                            unit.flash = 0;
                             unit.locked = false;
                         }
                         return;
@@ -1151,7 +1151,7 @@ public final class GameScreen2 {
                                 this.npcController.game.addHp(status.value);
                             }
                             status.finished = false;
-                            SpriteRenderer.resetCursor(status.anim);
+                            SpriteRenderer.resetAnimation(status.anim);
                             SpriteRenderer.setFrame(this.npcController.projectiles.table.values[unit.tileX], status.anim, 22);
                         }
                         return;
@@ -1164,7 +1164,7 @@ public final class GameScreen2 {
                             status.tick = status.duration;
                             this.npcController.game.addMp(status.value);
                             status.finished = false;
-                            SpriteRenderer.resetCursor(status.anim);
+                            SpriteRenderer.resetAnimation(status.anim);
                             SpriteRenderer.queueFrame(this.npcController.projectiles.table.values[unit.tileX], status.anim, 23);
                         }
                         return;
@@ -1184,7 +1184,7 @@ public final class GameScreen2 {
                 slot.screenSpace = false;
                 slot.x = (short) x;
                 slot.y = (short) y;
-                SpriteRenderer.setFrame(this.effectPool.sprites, slot.anim, anim);
+                SpriteRenderer.setAnimation(this.effectPool.sprites, slot.anim, anim);
                 return;
             }
         }
@@ -1200,7 +1200,7 @@ public final class GameScreen2 {
                 slot.y = (short) y;
                 slot.facingRight = !flip;
                 slot.sprites = sprites;
-                SpriteRenderer.setFrame(slot.sprites, slot.anim, anim);
+                SpriteRenderer.setAnimation(slot.sprites, slot.anim, anim);
                 return;
             }
         }
@@ -1216,7 +1216,7 @@ public final class GameScreen2 {
                 slot.y = (short) y;
                 slot.facingRight = true;
                 slot.sprites = sprites;
-                SpriteRenderer.setFrame(slot.sprites, slot.anim, anim);
+                SpriteRenderer.setAnimation(slot.sprites, slot.anim, anim);
                 return;
             }
         }
@@ -1242,10 +1242,10 @@ public final class GameScreen2 {
             if (this.effectPool.effects[index].active) {
                 Unit slot = this.effectPool.effects[index];
                 if (slot.sprites != null) {
-                    if (this.animator.advance(slot.sprites, slot.anim, true)) {
+                    if (this.animator.updateAnimation(slot.sprites, slot.anim, true)) {
                         releaseEffect(index);
                     }
-                } else if (this.animator.advance(this.effectPool.sprites, slot.anim, true)) {
+                } else if (this.animator.updateAnimation(this.effectPool.sprites, slot.anim, true)) {
                     releaseEffect(index);
                 }
             }
@@ -1263,7 +1263,7 @@ public final class GameScreen2 {
         }
         if (this.effectPool.combo.active) {
             this.effectPool.combo.stage++;
-            Timing comboTimer = this.effectPool.combo.timer;
+            Timing comboTimer = this.effectPool.combo.view;
             boolean expired;
             if (comboTimer.frames != 2000) {
                 comboTimer.frames = 2000;
@@ -1272,7 +1272,7 @@ public final class GameScreen2 {
             } else {
                 comboTimer.startTime = GameCanvas.currentTime();
                 if (comboTimer.startTime - comboTimer.endTime > comboTimer.frames) {
-                    Game.clearStats(comboTimer);
+                    Game.resetTimer(comboTimer);
                     expired = true;
                 } else {
                     expired = false;
@@ -1306,7 +1306,7 @@ public final class GameScreen2 {
         number.age = 0;
     }
 
-    public final void clearEffects() {
+    public final void clearAllEffects() {
         for (int index = 0; index < 64; index++) {
             releaseEffect(index);
             releaseFloatingNumber(index);
@@ -1330,9 +1330,9 @@ public final class GameScreen2 {
                     drawY = MapRenderer.toScreenY(this.cameraLayer.mapData, slot.y);
                 }
                 if (slot.sprites != null) {
-                    this.animator.drawFrame(slot.sprites, slot.anim, drawX, drawY, !slot.facingRight);
+                    this.animator.drawAnimation(slot.sprites, slot.anim, drawX, drawY, !slot.facingRight);
                 } else {
-                    this.animator.drawFrame(this.effectPool.sprites, slot.anim, drawX, drawY, !slot.facingRight);
+                    this.animator.drawAnimation(this.effectPool.sprites, slot.anim, drawX, drawY, !slot.facingRight);
                 }
             }
             if (this.effectPool.numbers[index].active) {
@@ -1345,31 +1345,31 @@ public final class GameScreen2 {
                 } else {
                     imageId = 1268;
                 }
-                this.canvas.resetDrawState();
+                this.canvas.resetState();
                 if (number.large) {
                     switch (number.age) {
                         case 0:
                             this.canvas.setColorParams(0, 16, 32);
-                            drawScaledNumber(number.value, drawX - 20, drawY, 2, this.imageCache.getEntry(imageId), null, 0, 7);
-                            drawScaledNumber(number.value, drawX + 20, drawY, 2, this.imageCache.getEntry(imageId), null, 0, 7);
+                            drawScaledNumber(number.value, drawX - 20, drawY, 2, this.imageCache.get(imageId), null, 0, 7);
+                            drawScaledNumber(number.value, drawX + 20, drawY, 2, this.imageCache.get(imageId), null, 0, 7);
                             break;
                         case 1:
-                            drawScaledNumber(number.value, drawX, drawY - 1, 2, this.imageCache.getEntry(imageId), null, 0, 7);
+                            drawScaledNumber(number.value, drawX, drawY - 1, 2, this.imageCache.get(imageId), null, 0, 7);
                             break;
                         case 2:
-                            drawNumber(number.value, drawX, drawY - 2, this.imageCache.getEntry(imageId), 0, 7);
+                            drawNumber(number.value, drawX, drawY - 2, this.imageCache.get(imageId), 0, 7);
                             break;
                         case 3:
-                            drawNumber(number.value, drawX, drawY - 4, this.imageCache.getEntry(imageId), 0, 7);
+                            drawNumber(number.value, drawX, drawY - 4, this.imageCache.get(imageId), 0, 7);
                             break;
                         case 4:
                         case 5:
                         case 6:
                         case 7:
-                            drawNumber(number.value, drawX, drawY - 8, this.imageCache.getEntry(imageId), 0, 7);
+                            drawNumber(number.value, drawX, drawY - 8, this.imageCache.get(imageId), 0, 7);
                             break;
                         case 8:
-                            drawNumber(number.value, drawX, drawY - 11, this.imageCache.getEntry(imageId), 0, 7);
+                            drawNumber(number.value, drawX, drawY - 11, this.imageCache.get(imageId), 0, 7);
                             break;
                         default:
                             break;
@@ -1377,21 +1377,21 @@ public final class GameScreen2 {
                 } else {
                     switch (number.age) {
                         case 0:
-                            drawNumber(number.value, drawX, drawY, this.imageCache.getEntry(imageId), 0, 7);
+                            drawNumber(number.value, drawX, drawY, this.imageCache.get(imageId), 0, 7);
                             break;
                         case 1:
                         case 2:
                         case 3:
-                            drawNumber(number.value, drawX, drawY - 1, this.imageCache.getEntry(imageId), 0, 7);
+                            drawNumber(number.value, drawX, drawY - 1, this.imageCache.get(imageId), 0, 7);
                             break;
                         case 4:
-                            drawNumber(number.value, drawX, drawY - 3, this.imageCache.getEntry(imageId), 0, 7);
+                            drawNumber(number.value, drawX, drawY - 3, this.imageCache.get(imageId), 0, 7);
                             break;
                         case 5:
-                            drawNumber(number.value, drawX, drawY - 5, this.imageCache.getEntry(imageId), 0, 7);
+                            drawNumber(number.value, drawX, drawY - 5, this.imageCache.get(imageId), 0, 7);
                             break;
                         case 6:
-                            drawNumber(number.value, drawX, drawY - 7, this.imageCache.getEntry(imageId), 0, 7);
+                            drawNumber(number.value, drawX, drawY - 7, this.imageCache.get(imageId), 0, 7);
                             break;
                         default:
                             break;
@@ -1407,7 +1407,7 @@ public final class GameScreen2 {
         RandomGenerator.setRect(digitBounds, 0, 0, digitImage.x, digitImage.y);
         int centerY = GameCanvas.screenHeight >> 1;
         int screenWidth = GameCanvas.screenWidth;
-        this.canvas.resetDrawState();
+        this.canvas.resetState();
         if (this.effectPool.combo.active) {
             switch (this.effectPool.combo.stage) {
                 case 0:
@@ -1439,8 +1439,8 @@ public final class GameScreen2 {
                     break;
             }
         }
-        this.canvas.resetDrawState();
-        this.canvas.resetDrawState();
+        this.canvas.resetState();
+        this.canvas.resetState();
     }
 
     public final boolean isFlashActive() {
@@ -1466,23 +1466,23 @@ public final class GameScreen2 {
         this.effectPool.flashMode = mode;
     }
 
-    public final void setFlashOverlay(boolean overlay) {
+    public final void setVisible(boolean overlay) {
         this.effectPool.flashOverlay = overlay;
     }
 
     public final void applyFlash() {
         if (this.effectPool.flashMode == 0) {
             if (this.effectPool.flashColor == 0) {
-                this.canvas.clearScreenBlack();
+                this.canvas.applyBlackOverlay();
                 return;
             }
             if (this.effectPool.flashColor == GraphicsPainter.packRgb(255, 255, 255)) {
-                this.canvas.clearScreenWhite();
+                this.canvas.applyWhiteOverlay();
             }
         }
     }
 
-    public final void updateDroppedItem(GameData unit) {
+    public final void updateType43State1(GameData unit) {
         this.animator.advance(this.spriteBank.first, unit.bits, true);
         if (unit.slotA == 0 && unit.slotB == 0) {
             unit.timer++;
@@ -1492,30 +1492,30 @@ public final class GameScreen2 {
         }
     }
 
-    public static void resetPickup(GameData unit) {
+    public static void enterType43State2(GameData unit) {
         unit.timer = 2;
         unit.selected = false;
     }
 
-    public final void updatePickupFly(GameData unit) {
+    public final void updateType43State2(GameData unit) {
         this.animator.advance(this.spriteBank.first, unit.bits, true);
         unit.hpLeft += (this.game.level.player.hpLeft - unit.hpLeft) / unit.timer;
         unit.mpLeft += (this.game.level.player.mpLeft - unit.mpLeft - 30) / unit.timer;
         unit.timer++;
         if (unit.timer > 7) {
-            EntityManager.deactivate(unit);
+            EntityManager.remove(unit);
         }
     }
 
     private GameData createDrop(int x, int y, int itemId) {
         GameData unit;
-        if ((unit = this.unitManager.allocateActor()) == null) {
+        if ((unit = this.unitManager.allocate()) == null) {
             return null;
         }
         unit.timerObj.next = unit;
-        unit.index = 30;
+        unit.behavior = 30;
         unit.dirty = false;
-        this.unitManager.initActor(unit.index, unit);
+        this.unitManager.initActor(unit.behavior, unit);
         unit.slotA = 0;
         unit.slotB = 0;
         unit.tick = 12;
@@ -1533,21 +1533,21 @@ public final class GameScreen2 {
         return unit;
     }
 
-    public final GameData spawnUnit(int x, int y, int itemId) {
+    public final GameData spawnHitEffect(int x, int y, int itemId) {
         GameData unit = createDrop(x, y, itemId);
         if (unit == null) {
             return null;
         }
         this.unitManager.setPosition(unit, x - unit.power / 2, y);
         if (this.inputHelper.chance(50)) {
-            EntityManager.setJump(unit, 2, 7);
+            EntityManager.setVelocity(unit, 2, 7);
         } else {
-            EntityManager.setJump(unit, -2, 7);
+            EntityManager.setVelocity(unit, -2, 7);
         }
         return unit;
     }
 
-    public final void drawItemIcon(FlagRecord item, int x, int y) {
+    public final void drawMovingItem(FlagRecord item, int x, int y) {
         if (item != null) {
             drawIdIcon(item.id, x + 10, y + 10);
             if (isItemId(item.id)) {
@@ -1556,17 +1556,17 @@ public final class GameScreen2 {
                         if (item.count > 128) {
                             item.count = -128;
                         }
-                        drawNumber(item.count, x + 18, y + 18, this.imageCache.getEntry(1243), 0, 8);
+                        drawNumber(item.count, x + 18, y + 18, this.imageCache.get(1243), 0, 8);
                     }
                 } else {
                     if (item.count > 128) {
                         item.count = -128;
                     }
-                    drawNumber(item.count, x + 18, y + 18, this.imageCache.getEntry(1243), 0, 8);
+                    drawNumber(item.count, x + 18, y + 18, this.imageCache.get(1243), 0, 8);
                 }
             }
             if (item.equipped) {
-                drawImageAligned(x + 10, y + 9, 0, 0, this.imageCache.getEntry(1282), 0, 0, 0);
+                drawImageAligned(x + 10, y + 9, 0, 0, this.imageCache.get(1282), 0, 0, 0);
             }
         }
     }
@@ -1577,7 +1577,7 @@ public final class GameScreen2 {
             slot = this.database.getEquipSlot(item.id - 2000) + 1;
         } else if (isWeaponId(item.id)) {
             slot = 0;
-            this.game.gameState.difficulty = (byte) this.database.weaponClass(item.id - 3000);
+            this.game.gameState.chapter = (byte) this.database.weaponClass(item.id - 3000);
         }
         if (this.game.level.equipped[slot] != null) {
             this.game.level.equipped[slot].equipped = false;
@@ -1593,13 +1593,13 @@ public final class GameScreen2 {
         } else if (isWeaponId(item.id)) {
             this.game.clearWeapon();
             this.game.level.equipped[0].equipped = false;
-            this.game.gameState.difficulty = -1;
+            this.game.gameState.chapter = -1;
         }
         this.game.refreshStats();
     }
 
     public static boolean isBagEmpty(ListBox bag) {
-        if (bag.open) {
+        if (bag.inUse) {
             for (int slot = 0; slot < bag.size; slot++) {
                 if (bag.items[slot].id > 0) {
                     return false;
@@ -1612,9 +1612,9 @@ public final class GameScreen2 {
 
     public final boolean store(FlagRecord item) {
         for (int group = 0; group < 4; group++) {
-            if (!this.game.gameState.groups[group].open) {
-                this.game.gameState.groups[group].size = (byte) this.database.paramA(item.id - 1000, 0);
-                this.game.gameState.groups[group].open = true;
+            if (!this.game.gameState.groups[group].inUse) {
+                this.game.gameState.groups[group].size = (byte) this.database.getItemEffectType(item.id - 1000, 0);
+                this.game.gameState.groups[group].inUse = true;
                 this.game.gameState.groups[group].header.copyFrom(item);
                 for (int slot = 0; slot < this.game.gameState.groups[group].size; slot++) {
                     this.game.gameState.groups[group].items[slot].id = -1;
@@ -1630,12 +1630,12 @@ public final class GameScreen2 {
 
     public final boolean useItem(FlagRecord item) {
         for (int effect = 0; effect < 2; effect++) {
-            switch (this.database.paramA(item.id - 1000, effect)) {
+            switch (this.database.getItemEffectType(item.id - 1000, effect)) {
                 case 1:
-                    this.game.addHp(this.database.paramB(item.id - 1000, effect));
+                    this.game.addHp(this.database.getItemEffectValue(item.id - 1000, effect));
                     break;
                 case 2:
-                    this.game.addMp(this.database.paramB(item.id - 1000, effect));
+                    this.game.addMp(this.database.getItemEffectValue(item.id - 1000, effect));
                     break;
                 case 3:
                     endStatus(this.game.level.player, 2);
@@ -1644,13 +1644,13 @@ public final class GameScreen2 {
                     endStatus(this.game.level.player, 1);
                     break;
                 case 5:
-                    this.game.setEffect(this.game.level.player, 0, this.database.paramC(item.id - 1000, effect), this.database.paramB(item.id - 1000, effect));
+                    this.game.setEffect(this.game.level.player, 0, this.database.getItemEffectDuration(item.id - 1000, effect), this.database.getItemEffectValue(item.id - 1000, effect));
                     break;
                 case 6:
-                    this.game.setEffect(this.game.level.player, 1, this.database.paramC(item.id - 1000, effect), this.database.paramB(item.id - 1000, effect));
+                    this.game.setEffect(this.game.level.player, 1, this.database.getItemEffectDuration(item.id - 1000, effect), this.database.getItemEffectValue(item.id - 1000, effect));
                     break;
                 case 7:
-                    this.game.setEffect(this.game.level.player, 7, this.database.paramC(item.id - 1000, effect), this.database.paramB(item.id - 1000, effect));
+                    this.game.setEffect(this.game.level.player, 7, this.database.getItemEffectDuration(item.id - 1000, effect), this.database.getItemEffectValue(item.id - 1000, effect));
                     break;
                 default:
                     break;
@@ -1688,19 +1688,19 @@ public final class GameScreen2 {
 
     private void drawIdIcon(int id, int x, int y) {
         if (id > 0 && id < 1000) {
-            this.animator.drawParts(this.spriteBank.second, this.database.getSkillIndexByGroup(this.game.gameState.difficulty, id), 0, x, y, false);
+            this.animator.drawParts(this.spriteBank.second, this.database.getSkillIndexByGroup(this.game.gameState.chapter, id), 0, x, y, false);
             return;
         }
         if (isItemId(id)) {
-            this.animator.drawParts(this.spriteBank.first, this.database.getItemId(id - 1000), 0, x, y, false);
+            this.animator.drawSpriteFrame(this.spriteBank.first, this.database.getItemIcon(id - 1000), 0, x, y, false);
             return;
         }
         if (isEquipId(id)) {
-            this.animator.drawParts(this.spriteBank.first, this.database.getEquipId(id - 2000), 0, x, y, false);
+            this.animator.drawSpriteFrame(this.spriteBank.first, this.database.getEquipIcon(id - 2000), 0, x, y, false);
             return;
         }
         if (isWeaponId(id)) {
-            this.animator.drawParts(this.spriteBank.first, this.database.getSubEquipId(id - 3000), 0, x, y, false);
+            this.animator.drawSpriteFrame(this.spriteBank.first, this.database.getWeaponIcon(id - 3000), 0, x, y, false);
         }
     }
 
@@ -1714,7 +1714,7 @@ public final class GameScreen2 {
             return;
         }
         if (isWeaponId(id)) {
-            String label = this.database.getSubEquipName(id - 3000) + "  \u7ea7\u522b" + this.database.getSubEquipLevel(id - 3000);
+            String label = this.database.getWeaponName(id - 3000) + "  \u7ea7\u522b" + this.database.getWeaponLevel(id - 3000);
             this.textRenderer.drawText(x, y, label);
         }
     }
@@ -1727,7 +1727,7 @@ public final class GameScreen2 {
             return this.database.getEquipName(id - 2000);
         }
         if (isWeaponId(id)) {
-            return this.database.getSubEquipName(id - 3000);
+            return this.database.getWeaponName(id - 3000);
         }
         return null;
     }
@@ -1753,14 +1753,14 @@ public final class GameScreen2 {
             return this.database.getEquipSlot(id - 2000);
         }
         if (isWeaponId(id)) {
-            return this.database.weaponClass(id - 3000);
+            return this.database.getWeaponType(id - 3000);
         }
         return 0;
     }
 
     public final int priceOf(int id) {
         if (isItemId(id)) {
-            return this.database.getItemPrice(id - 1000);
+            return this.database.getItemValue(id - 1000);
         }
         if (isEquipId(id)) {
             return this.database.equipments[id - 2000].maxMp;
@@ -1800,11 +1800,11 @@ public final class GameScreen2 {
             fillColor = GraphicsPainter.packRgb(72, 76, 149);
             lineColor = GraphicsPainter.packRgb(31, 33, 63);
         }
-        this.canvas.resetDrawState();
-        this.canvas.drawTransformedRegion(x, y, 4, 4, this.imageCache.getEntry(topLeft), 0, 0);
-        this.canvas.drawTransformedRegion(x + width - 4, y, 4, 4, this.imageCache.getEntry(topRight), 0, 0);
-        this.canvas.drawTransformedRegion(x, y + height - 4, 4, 4, this.imageCache.getEntry(bottomLeft), 0, 0);
-        this.canvas.drawTransformedRegion(x + width - 4, y + height - 4, 4, 4, this.imageCache.getEntry(bottomRight), 0, 0);
+        this.canvas.resetState();
+        this.canvas.drawRegion(x, y, 4, 4, this.imageCache.get(topLeft), 0, 0);
+        this.canvas.drawRegion(x + width - 4, y, 4, 4, this.imageCache.get(topRight), 0, 0);
+        this.canvas.drawRegion(x, y + height - 4, 4, 4, this.imageCache.get(bottomLeft), 0, 0);
+        this.canvas.drawRegion(x + width - 4, y + height - 4, 4, 4, this.imageCache.get(bottomRight), 0, 0);
         this.canvas.setColorParams(fillColor, 0, 16);
         this.canvas.fillRectBlended(x + 4, y, width - 8, 1);
         this.canvas.setColorParams(lineColor, 0, 16);
@@ -1819,7 +1819,7 @@ public final class GameScreen2 {
         this.canvas.fillRectBlended(x + 2, y + 4, width - 4 + 2, height - 8);
         this.canvas.setColorParams(fillColor, 0, 16);
         this.canvas.fillRectBlended(x + 4, y + height - 4, width - 8, 4);
-        this.canvas.resetDrawState();
+        this.canvas.resetState();
         if (item != null && item.id >= 0) {
             drawItemIcon(item, x, y);
         }
@@ -1860,7 +1860,7 @@ public final class GameScreen2 {
                 text = text + "/";
             }
             int critical;
-            if ((critical = this.database.getEquipAgility(id - 2000)) != 0) {
+            if ((critical = this.database.getEquipCritical(id - 2000)) != 0) {
                 text = text + "\u66b4\u51fb " + (critical > 0 ? "+" : "") + critical + "   ";
                 perLine++;
             }
@@ -1869,7 +1869,7 @@ public final class GameScreen2 {
                 text = text + "/";
             }
             int life;
-            if ((life = this.database.getEquipWeight(id - 2000)) != 0) {
+            if ((life = this.database.getEquipLife(id - 2000)) != 0) {
                 text = text + "\u751f\u547d " + (life > 0 ? "+" : "") + life + "   ";
                 perLine++;
             }
@@ -1877,58 +1877,58 @@ public final class GameScreen2 {
                 text = text + "/";
             }
             int magic;
-            if ((magic = this.database.getEquipDurability(id - 2000)) != 0) {
+            if ((magic = this.database.getEquipMagic(id - 2000)) != 0) {
                 text = text + "\u9b54\u6cd5 " + (magic > 0 ? "+" : "") + magic + "   ";
             }
             if (detailed) {
                 String[] specials = {"\u51b0\u51bb", "\u524a\u5f31", "\u5438\u8840", "\u5267\u6bd2", "\u53cd\u51fb",
                         "\u5251\u6c14", "\u547d\u4e2d", "\u654f\u6377"};
-                int specialType = this.database.getEquipRarity(id - 2000);
-                if (this.database.getEquipRarity(id - 2000) > 0) {
+                int specialType = this.database.getEquipSpecialType(id - 2000);
+                if (this.database.getEquipSpecialType(id - 2000) > 0) {
                     String prefix = text + "/";
                     String specialText;
                     if (specialType != 1 && specialType != 2 && specialType != 3 && specialType != 4 && specialType != 5) {
-                        specialText = specials[this.database.getEquipRarity(id - 2000) - 1] + " "
-                                + this.database.getEquipCategory(id - 2000) + "   ";
+                        specialText = specials[this.database.getEquipSpecialType(id - 2000) - 1] + " "
+                                + this.database.getEquipSpecialValue(id - 2000) + "   ";
                     } else {
-                        specialText = specials[this.database.getEquipRarity(id - 2000) - 1] + " "
-                                + this.database.getEquipCategory(id - 2000) + "%\u6982\u7387   ";
+                        specialText = specials[this.database.getEquipSpecialType(id - 2000) - 1] + " "
+                                + this.database.getEquipSpecialValue(id - 2000) + "%\u6982\u7387   ";
                     }
                     text = prefix + specialText;
                 }
             }
         } else if (isWeaponId(id)) {
             int attack;
-            if ((attack = this.database.getSubEquipPrice(id - 3000)) != 0) {
+            if ((attack = this.database.getWeaponAttack(id - 3000)) != 0) {
                 text = text + "\u653b\u51fb " + (attack > 0 ? "+" : "") + attack + "   ";
             }
             int defense;
-            if ((defense = this.database.getSubEquipRank(id - 3000)) != 0) {
+            if ((defense = this.database.getWeaponDefense(id - 3000)) != 0) {
                 text = text + "\u9632\u5fa1 " + (defense > 0 ? "+" : "") + defense + "   ";
             }
             int critical;
-            if ((critical = this.database.getSubEquipCost(id - 3000)) != 0) {
+            if ((critical = this.database.getWeaponCritical(id - 3000)) != 0) {
                 text = text + "\u66b4\u51fb " + (critical > 0 ? "+" : "") + critical + "   ";
             }
             if (detailed) {
                 String[] specials = {"\u51b0\u51bb", "\u524a\u5f31", "\u5438\u8840", "\u5267\u6bd2", "\u53cd\u51fb",
                         "\u5251\u6c14", "\u547d\u4e2d", "\u654f\u6377"};
-                int specialType = this.database.getSubEquipSlot(id - 3000);
+                int specialType = this.database.getWeaponSpecialType(id - 3000);
                 for (int k = 0; k < 3; k++) {
-                    if (this.database.getSubEquipStat(id - 3000, k) >= 0) {
-                        int skill = this.database.getSubEquipStat(id - 3000, k);
-                        int weaponType = this.database.weaponClass(id - 3000);
-                        text = text + ("/" + this.database.getSkillNameByGroup(weaponType, skill));
+                    if (this.database.getWeaponSkill(id - 3000, k) >= 0) {
+                        int skill = this.database.getWeaponSkill(id - 3000, k);
+                        int weaponType = this.database.getWeaponType(id - 3000);
+                        text = text + ("/" + this.database.getWeaponSkillName(weaponType, skill));
                     }
                 }
                 if (specialType > 0) {
                     String specialText;
                     if (specialType != 1 && specialType != 2 && specialType != 3 && specialType != 4 && specialType != 5) {
-                        specialText = "/" + specials[this.database.getSubEquipSlot(id - 3000) - 1] + " "
-                                + this.database.getSubEquipRarity(id - 3000) + "   ";
+                        specialText = "/" + specials[this.database.getWeaponSpecialType(id - 3000) - 1] + " "
+                                + this.database.getWeaponSpecialValue(id - 3000) + "   ";
                     } else {
-                        specialText = "/" + specials[this.database.getSubEquipSlot(id - 3000) - 1] + " "
-                                + this.database.getSubEquipRarity(id - 3000) + "%\u6982\u7387   ";
+                        specialText = "/" + specials[this.database.getWeaponSpecialType(id - 3000) - 1] + " "
+                                + this.database.getWeaponSpecialValue(id - 3000) + "%\u6982\u7387   ";
                     }
                     text = text + specialText;
                 }
@@ -1939,32 +1939,32 @@ public final class GameScreen2 {
                         "\u653b\u51fb\u529b\u4e0a\u5347", "\u9632\u5fa1\u529b\u4e0a\u5347",
                         "\u5e78\u8fd0\u503c\u4e0a\u5347"};
                 for (int effect = 0; effect < 2; effect++) {
-                    if (this.database.paramA(id - 1000, effect) != 3 && this.database.paramA(id - 1000, effect) != 4) {
-                        if (this.database.paramB(id - 1000, effect) != 0) {
-                            String prefix = text + effectNames[this.database.paramA(id - 1000, effect) - 1];
-                            String valueText = " " + (this.database.paramB(id - 1000, effect) > 0 ? "+" : "")
-                                    + this.database.paramB(id - 1000, effect) + "/";
+                    if (this.database.getItemEffectType(id - 1000, effect) != 3 && this.database.getItemEffectType(id - 1000, effect) != 4) {
+                        if (this.database.getItemEffectValue(id - 1000, effect) != 0) {
+                            String prefix = text + effectNames[this.database.getItemEffectType(id - 1000, effect) - 1];
+                            String valueText = " " + (this.database.getItemEffectValue(id - 1000, effect) > 0 ? "+" : "")
+                                    + this.database.getItemEffectValue(id - 1000, effect) + "/";
                             text = prefix + valueText;
                         }
                     } else {
-                        String prefix = text + effectNames[this.database.paramA(id - 1000, effect) - 1];
+                        String prefix = text + effectNames[this.database.getItemEffectType(id - 1000, effect) - 1];
                         text = prefix + " /";
                     }
                 }
             } else if (this.database.getItemType(id - 1000) == 3) {
-                if (this.database.paramA(id - 1000, 0) > 0) {
-                    String prefix = text + this.statusBar.statNames[this.database.paramA(id - 1000, 0) - 1];
-                    String valueText = " +" + this.database.paramB(id - 1000, 0);
+                if (this.database.getItemEffectType(id - 1000, 0) > 0) {
+                    String prefix = text + this.statusBar.statNames[this.database.getItemEffectType(id - 1000, 0) - 1];
+                    String valueText = " +" + this.database.getItemEffectValue(id - 1000, 0);
                     text = prefix + valueText;
                 }
             } else if (this.database.getItemType(id - 1000) == 2) {
                 text = text + this.database.getItemName(id - 1000);
             } else if (this.database.getItemType(id - 1000) == 5) {
-                String slotsText = " " + this.database.paramA(id - 1000, 0) + "\u4e2a\u7a7a\u680f";
+                String slotsText = " " + this.database.getItemEffectType(id - 1000, 0) + "\u4e2a\u7a7a\u680f";
                 text = text + slotsText;
             } else if (this.database.getItemType(id - 1000) == 7) {
                 String linkedText = "";
-                linkedText = buildItemStats(this.database.paramA(id - 1000, 0), detailed, linkedText);
+                linkedText = buildItemStats(this.database.getItemEffectType(id - 1000, 0), detailed, linkedText);
                 text = text + linkedText;
             } else if (this.database.getItemType(id - 1000) == 8) {
                 text = text + " /c1\u91cd\u8981\u7269\u54c1/c/";
@@ -1974,7 +1974,7 @@ public final class GameScreen2 {
         this.textRenderer.drawText(x, y, text);
         this.textRenderer.setWidth(GraphicsPainter.packRgb(255, 255, 255));
         int textHeight;
-        if ((textHeight = this.textRenderer.countLines(text, 125)) == 0) {
+        if ((textHeight = this.textRenderer.measureHeight(text, 125)) == 0) {
             return 0;
         }
         return textHeight / 13;
@@ -1998,46 +1998,46 @@ public final class GameScreen2 {
                 perLine = 0;
                 text = text + "/";
             }
-            if (this.database.getEquipAgility(id - 2000) != 0) {
-                text = text + "\u66b4\u51fb " + (this.database.getEquipAgility(id - 2000) > 0 ? "+" : "")
-                        + this.database.getEquipAgility(id - 2000) + "   ";
+            if (this.database.getEquipCritical(id - 2000) != 0) {
+                text = text + "\u66b4\u51fb " + (this.database.getEquipCritical(id - 2000) > 0 ? "+" : "")
+                        + this.database.getEquipCritical(id - 2000) + "   ";
                 perLine++;
             }
             if (perLine >= 2) {
                 perLine = 0;
                 text = text + "/";
             }
-            if (this.database.getEquipWeight(id - 2000) != 0) {
-                text = text + "\u751f\u547d " + (this.database.getEquipWeight(id - 2000) > 0 ? "+" : "")
-                        + this.database.getEquipWeight(id - 2000) + "   ";
+            if (this.database.getEquipLife(id - 2000) != 0) {
+                text = text + "\u751f\u547d " + (this.database.getEquipLife(id - 2000) > 0 ? "+" : "")
+                        + this.database.getEquipLife(id - 2000) + "   ";
                 perLine++;
             }
             if (perLine >= 2) {
                 text = text + "/";
             }
-            if (this.database.getEquipDurability(id - 2000) != 0) {
-                text = text + "\u9b54\u6cd5 " + (this.database.getEquipDurability(id - 2000) > 0 ? "+" : "")
-                        + this.database.getEquipDurability(id - 2000) + "   ";
+            if (this.database.getEquipMagic(id - 2000) != 0) {
+                text = text + "\u9b54\u6cd5 " + (this.database.getEquipMagic(id - 2000) > 0 ? "+" : "")
+                        + this.database.getEquipMagic(id - 2000) + "   ";
             }
         } else if (isWeaponId(id)) {
-            if (this.database.getSubEquipPrice(id - 3000) != 0) {
-                text = text + "\u653b\u51fb " + (this.database.getSubEquipPrice(id - 3000) > 0 ? "+" : "")
-                        + this.database.getSubEquipPrice(id - 3000) + "   ";
+            if (this.database.getWeaponAttack(id - 3000) != 0) {
+                text = text + "\u653b\u51fb " + (this.database.getWeaponAttack(id - 3000) > 0 ? "+" : "")
+                        + this.database.getWeaponAttack(id - 3000) + "   ";
             }
-            if (this.database.getSubEquipRank(id - 3000) != 0) {
-                text = text + "\u9632\u5fa1 " + (this.database.getSubEquipRank(id - 3000) > 0 ? "+" : "")
-                        + this.database.getSubEquipRank(id - 3000) + "   ";
+            if (this.database.getWeaponDefense(id - 3000) != 0) {
+                text = text + "\u9632\u5fa1 " + (this.database.getWeaponDefense(id - 3000) > 0 ? "+" : "")
+                        + this.database.getWeaponDefense(id - 3000) + "   ";
             }
-            if (this.database.getSubEquipCost(id - 3000) != 0) {
-                text = text + "\u66b4\u51fb " + (this.database.getSubEquipCost(id - 3000) > 0 ? "+" : "")
-                        + this.database.getSubEquipCost(id - 3000) + "   ";
+            if (this.database.getWeaponCritical(id - 3000) != 0) {
+                text = text + "\u66b4\u51fb " + (this.database.getWeaponCritical(id - 3000) > 0 ? "+" : "")
+                        + this.database.getWeaponCritical(id - 3000) + "   ";
             }
             if (detailed) {
                 for (int k = 0; k < 3; k++) {
-                    if (this.database.getSubEquipStat(id - 3000, k) >= 0) {
-                        int skill = this.database.getSubEquipStat(id - 3000, k);
-                        int weaponType = this.database.weaponClass(id - 3000);
-                        text = text + ("/" + this.database.getSkillNameByGroup(weaponType, skill));
+                    if (this.database.getWeaponSkill(id - 3000, k) >= 0) {
+                        int skill = this.database.getWeaponSkill(id - 3000, k);
+                        int weaponType = this.database.getWeaponType(id - 3000);
+                        text = text + ("/" + this.database.getWeaponSkillName(weaponType, skill));
                     }
                 }
                 return text;
@@ -2048,16 +2048,16 @@ public final class GameScreen2 {
                         "\u653b\u51fb\u529b\u4e0a\u5347", "\u9632\u5fa1\u529b\u4e0a\u5347",
                         "\u5e78\u8fd0\u503c\u4e0a\u5347"};
                 for (int effect = 0; effect < 2; effect++) {
-                    if (this.database.paramB(id - 1000, effect) != 0) {
+                    if (this.database.getItemEffectValue(id - 1000, effect) != 0) {
                         String prefix;
                         String valueText;
-                        if (this.database.paramA(id - 1000, effect) == 3) {
-                            prefix = text + effectNames[this.database.paramA(id - 1000, effect) - 1];
+                        if (this.database.getItemEffectType(id - 1000, effect) == 3) {
+                            prefix = text + effectNames[this.database.getItemEffectType(id - 1000, effect) - 1];
                             valueText = " /";
                         } else {
-                            prefix = text + effectNames[this.database.paramA(id - 1000, effect) - 1];
-                            valueText = " " + (this.database.paramB(id - 1000, effect) > 0 ? "+" : "")
-                                    + this.database.paramB(id - 1000, effect) + "/";
+                            prefix = text + effectNames[this.database.getItemEffectType(id - 1000, effect) - 1];
+                            valueText = " " + (this.database.getItemEffectValue(id - 1000, effect) > 0 ? "+" : "")
+                                    + this.database.getItemEffectValue(id - 1000, effect) + "/";
                         }
                         text = prefix + valueText;
                     }
@@ -2065,9 +2065,9 @@ public final class GameScreen2 {
                 return text;
             }
             if (this.database.getItemType(id - 1000) == 3) {
-                if (this.database.paramA(id - 1000, 0) > 0) {
-                    String prefix = text + this.statusBar.statNames[this.database.paramA(id - 1000, 0) - 1];
-                    String valueText = " +" + this.database.paramB(id - 1000, 0);
+                if (this.database.getItemEffectType(id - 1000, 0) > 0) {
+                    String prefix = text + this.statusBar.statNames[this.database.getItemEffectType(id - 1000, 0) - 1];
+                    String valueText = " +" + this.database.getItemEffectValue(id - 1000, 0);
                     text = prefix + valueText;
                 }
             } else if (this.database.getItemType(id - 1000) == 2) {
@@ -2079,32 +2079,32 @@ public final class GameScreen2 {
         return text;
     }
 
-    public final void updateFadeOut(GameData unit) {
+    public final void updateType43State3(GameData unit) {
         this.animator.advance(this.spriteBank.first, unit.bits, true);
         unit.timer++;
-        unit.count = (short) unit.timer;
+        unit.flash = (short) unit.timer;
         if (unit.timer >= 32) {
-            EntityManager.deactivate(unit);
+            EntityManager.remove(unit);
         }
     }
 
-    public static void resetFade(GameData unit) {
+    public static void enterType43State4(GameData unit) {
         unit.timer = 0;
         unit.selected = false;
     }
 
-    public final void updateBlink(GameData unit) {
+    public final void updateType43State4(GameData unit) {
         unit.timer++;
-        unit.count = 0;
+        unit.flash = 0;
         if (unit.timer % 4 == 0) {
-            unit.count = 32;
+            unit.flash = 32;
         }
         if (unit.timer > 20) {
-            EntityManager.deactivate(unit);
+            EntityManager.remove(unit);
         }
     }
 
-    public final GameData spawnStaticUnit(int x, int y, int itemId) {
+    public final GameData createUnitAt(int x, int y, int itemId) {
         GameData unit;
         if ((unit = createDrop(x, y, itemId)) != null) {
             unit.slotA = (short) x;
@@ -2299,12 +2299,12 @@ public final class GameScreen2 {
         }
     }
 
-    public static void clearList(SlotOwner list) {
+    public static void clearArray(SlotOwner list) {
         list.head = null;
         list.size = 0;
     }
 
-    public static void removeAt(SlotOwner list, int index) {
+    public static void removeQueueAt(SlotOwner list, int index) {
         if (list.size != 0 && index <= list.size - 1 && index >= 0) {
             if (index == 0) {
                 list.head.value = null;
@@ -2331,10 +2331,10 @@ public final class GameScreen2 {
         return null;
     }
 
-    public final boolean tryHit(GameData attacker, GameData target, int mode, Entity attack) {
+    public final boolean triggerEvent(GameData attacker, GameData target, int mode, Entity attack) {
         Link request = new Link();
         request.target = attacker;
-        request.owner = attack;
+        request.payload = attack;
         request.index = mode;
         EntityManager manager = this.unitManager;
         if (target != null) {
@@ -2363,7 +2363,7 @@ public final class GameScreen2 {
         return false;
     }
 
-    public static void setupAttack(StyleRecord attack, int kind, int damage, boolean facingRight, int param) {
+    public static void initStyle(StyleRecord attack, int kind, int damage, boolean facingRight, int param) {
         attack.stun = 0;
         switch (kind) {
             case 1:
@@ -2390,8 +2390,8 @@ public final class GameScreen2 {
                 attack.pushY = 12;
                 break;
         }
-        attack.kind = (short) kind;
-        attack.damage = damage;
+        attack.styleFlags = (short) kind;
+        attack.styleIndex = damage;
         attack.param = (short) param;
         if (!facingRight) {
             attack.pushX = (byte) -attack.pushX;
@@ -2420,7 +2420,7 @@ public final class GameScreen2 {
         return false;
     }
 
-    public final boolean handleQuestKey(Counter2 key) {
+    public final boolean handleTimedInput(Counter2 key) {
         if (this.menuState.listOpen && (key.value == 53 || key.value == -5 || key.value == -7)) {
             if (this.menuState.typed >= this.menuState.textLength) {
                 this.menuState.listOpen = false;
@@ -2431,7 +2431,7 @@ public final class GameScreen2 {
                 this.menuState.typed = this.menuState.textLength;
             }
             key.value = 0;
-            this.timer.resetFrame();
+            this.timer.clearInput();
             return true;
         }
         return false;
@@ -2442,15 +2442,15 @@ public final class GameScreen2 {
             String text;
             if (this.menuState.questId < 100) {
                 if (this.menuState.failed) {
-                    text = "/c0[\u4efb\u52a1 \u5931\u8d25]/c///c1" + this.database.getMissionName(this.menuState.questId) + "/c/";
+                    text = "/c0[\u4efb\u52a1 \u5931\u8d25]/c///c1" + this.database.getQuestName(this.menuState.questId) + "/c/";
                 } else {
-                    text = "/c0[\u4efb\u52a1 \u5b8c\u6210]/c///c1" + this.database.getMissionName(this.menuState.questId) + "/c/";
+                    text = "/c0[\u4efb\u52a1 \u5b8c\u6210]/c///c1" + this.database.getQuestName(this.menuState.questId) + "/c/";
                 }
             } else if (this.menuState.failed) {
-                text = "/c0[\u4e3b\u7ebf\u4efb\u52a1 \u6e05\u9664]/c//" + this.database.getQuestName(this.menuState.questId - 100)
+                text = "/c0[\u4e3b\u7ebf\u4efb\u52a1 \u6e05\u9664]/c//" + this.database.getMainQuestName(this.menuState.questId - 100)
                         + " \u5931\u8d25!!";
             } else {
-                text = "/c0[\u4e3b\u7ebf\u4efb\u52a1 \u6e05\u9664]/c//" + this.database.getQuestName(this.menuState.questId - 100)
+                text = "/c0[\u4e3b\u7ebf\u4efb\u52a1 \u6e05\u9664]/c//" + this.database.getMainQuestName(this.menuState.questId - 100)
                         + " \u5b8c\u6210!!";
             }
             if (this.bannerSteps[this.menuState.step] == 15) {
@@ -2471,31 +2471,31 @@ public final class GameScreen2 {
         if (this.menuState.listOpen) {
             this.canvas.setColorParams(0, 16, 16);
             if (this.game.gameState.quests[0].id > 100) {
-                String text = "/c0[\u4e3b\u7ebf\u4efb\u52a1]/c///c1" + this.database.getQuestName(this.game.gameState.quests[0].id - 100)
-                        + "/c//" + this.database.getQuestDescription(this.game.gameState.quests[0].id - 100);
+                String text = "/c0[\u4e3b\u7ebf\u4efb\u52a1]/c///c1" + this.database.getMainQuestName(this.game.gameState.quests[0].id - 100)
+                        + "/c//" + this.database.getMainQuestText(this.game.gameState.quests[0].id - 100);
                 this.textRenderer.setMaxWidth(GameCanvas.screenWidth - 20);
-                this.canvas.fillRectBlended(0, 100, GameCanvas.screenWidth, this.textRenderer.countLines(text, GameCanvas.screenWidth - 20) + 10);
+                this.canvas.fillRectBlended(0, 100, GameCanvas.screenWidth, this.textRenderer.measureHeight(text, GameCanvas.screenWidth - 20) + 10);
                 this.menuState.textLength = text.length();
                 if (this.menuState.typed > this.menuState.textLength) {
                     this.menuState.typed = this.menuState.textLength;
                 }
-                this.textRenderer.drawWrapped(text, this.timer.centerX, 101, 8, GraphicsPainter.packRgb(255, 182, 0), this.menuState.typed);
+                this.textRenderer.drawTyped(text, this.timer.centerX, 101, 8, GraphicsPainter.packRgb(255, 182, 0), this.menuState.typed);
                 return;
             }
             String text = "/c1[\u4efb\u52a1]/c/ /";
             this.textRenderer.setWidth(GraphicsPainter.packRgb(255, 182, 0));
             for (int slot = 0; slot < 3; slot++) {
                 if (this.game.gameState.quests[slot].id >= 0) {
-                    text = text + this.database.getMissionName(this.game.gameState.quests[slot].id) + " /";
+                    text = text + this.database.getQuestName(this.game.gameState.quests[slot].id) + " /";
                 }
             }
             this.textRenderer.setMaxWidth(GameCanvas.screenWidth - 20);
-            this.canvas.fillRectBlended(0, 100, GameCanvas.screenWidth, this.textRenderer.countLines(text, GameCanvas.screenWidth - 20) + 10);
+            this.canvas.fillRectBlended(0, 100, GameCanvas.screenWidth, this.textRenderer.measureHeight(text, GameCanvas.screenWidth - 20) + 10);
             this.menuState.textLength = text.length();
             if (this.menuState.typed > this.menuState.textLength) {
                 this.menuState.typed = this.menuState.textLength;
             }
-            this.textRenderer.drawWrapped(text, this.timer.centerX, 101, 8, GraphicsPainter.packRgb(255, 182, 0), this.menuState.typed);
+            this.textRenderer.drawTyped(text, this.timer.centerX, 101, 8, GraphicsPainter.packRgb(255, 182, 0), this.menuState.typed);
         }
     }
 
@@ -2507,7 +2507,7 @@ public final class GameScreen2 {
         this.menuState.listOpen = false;
     }
 
-    public final void updateQuestFailure(int questType, int value) {
+    public final void onQuestEvent(int questType, int value) {
         BoxInfo quest;
         if ((quest = this.game.getQuest(questType)) == null) {
             return;
@@ -2519,7 +2519,7 @@ public final class GameScreen2 {
                 case 11:
                 case 12:
                     quest.progress = (short) value;
-                    if (value > this.database.getMissionLevel(questType)) {
+                    if (value > this.database.getQuestTarget(questType)) {
                         quest.failed = true;
                     }
                     break;
@@ -2530,13 +2530,13 @@ public final class GameScreen2 {
                     if (quest.progress < value) {
                         quest.progress = (short) value;
                     }
-                    if (value > this.database.getMissionLevel(questType)) {
+                    if (value > this.database.getQuestTarget(questType)) {
                         quest.failed = true;
                     }
                     break;
                 case 17:
                 case 18:
-                    if (value > this.database.getMissionLevel(questType) * 60 * 1000) {
+                    if (value > this.database.getQuestTarget(questType) * 60 * 1000) {
                         quest.failed = true;
                     }
                     break;
@@ -2547,13 +2547,13 @@ public final class GameScreen2 {
                     break;
                 case 32:
                 case 33:
-                    if (value < this.database.getMissionLevel(questType)) {
+                    if (value < this.database.getQuestTarget(questType)) {
                         quest.failed = true;
                     }
                     break;
                 case 35:
                     quest.progress++;
-                    if (quest.progress >= this.database.getMissionLevel(questType)) {
+                    if (quest.progress >= this.database.getQuestTarget(questType)) {
                         quest.failed = true;
                     }
                     break;
@@ -2579,7 +2579,7 @@ public final class GameScreen2 {
                 case 3:
                 case 4:
                     quest.progress = (short) value;
-                    if (quest.progress >= this.database.getMissionLevel(questType)) {
+                    if (quest.progress >= this.database.getQuestTarget(questType)) {
                         quest.done = true;
                     }
                     break;
@@ -2588,7 +2588,7 @@ public final class GameScreen2 {
                 case 7:
                 case 8:
                     quest.progress = (short) value;
-                    if (value >= this.database.getMissionLevel(questType)) {
+                    if (value >= this.database.getQuestTarget(questType)) {
                         quest.done = true;
                     }
                     break;
@@ -2618,12 +2618,12 @@ public final class GameScreen2 {
                 case 29:
                 case 30:
                     quest.progress++;
-                    if (quest.progress >= this.database.getMissionLevel(questType)) {
+                    if (quest.progress >= this.database.getQuestTarget(questType)) {
                         quest.done = true;
                     }
                     break;
                 case 31:
-                    if (value > this.database.getMissionLevel(questType)) {
+                    if (value > this.database.getQuestTarget(questType)) {
                         quest.done = true;
                     }
                     break;
@@ -2647,9 +2647,9 @@ public final class GameScreen2 {
                 case 103:
                 case 104:
                     quest.progress = (short) this.game.countItemById(1016);
-                    if (quest.progress >= this.database.getQuestReward(questType - 100)) {
+                    if (quest.progress >= this.database.getMainQuestTarget(questType - 100)) {
                         // consume every collected quest item
-                        for (FlagRecord item = this.game.findItemById(1016); item != null; item = this.game.findItemById(1016)) {
+                        for (FlagRecord item = this.game.findFlag(1016); item != null; item = this.game.findFlag(1016)) {
                             item.count = 0;
                             item.id = -1;
                             item.equipped = false;
@@ -2657,7 +2657,7 @@ public final class GameScreen2 {
                         quest.done = true;
                         break;
                     }
-                    this.notifier.pushEventWithValue(16, this.database.getQuestReward(questType - 100), this.game.countItemById(1016));
+                    this.notifier.pushProgressEvent(16, this.database.getMainQuestTarget(questType - 100), this.game.countItemById(1016));
                     break;
                 case 105:
                 case 107:
@@ -2670,7 +2670,7 @@ public final class GameScreen2 {
                 case 129:
                 case 130:
                     quest.progress++;
-                    if (quest.progress >= this.database.getQuestReward(questType - 100)) {
+                    if (quest.progress >= this.database.getMainQuestTarget(questType - 100)) {
                         quest.done = true;
                     }
                     break;
@@ -2681,8 +2681,8 @@ public final class GameScreen2 {
                     break;
                 case 108:
                     quest.progress = (short) this.game.countItemById(1165);
-                    if (quest.progress >= this.database.getQuestReward(questType - 100)) {
-                        for (FlagRecord item = this.game.findItemById(1165); item != null; item = this.game.findItemById(1165)) {
+                    if (quest.progress >= this.database.getMainQuestTarget(questType - 100)) {
+                        for (FlagRecord item = this.game.findFlag(1165); item != null; item = this.game.findFlag(1165)) {
                             item.count = 0;
                             item.id = -1;
                             item.equipped = false;
@@ -2690,12 +2690,12 @@ public final class GameScreen2 {
                         quest.done = true;
                         break;
                     }
-                    this.notifier.pushEventWithValue(13, this.database.getQuestReward(questType - 100), this.game.countItemById(1165));
+                    this.notifier.pushProgressEvent(13, this.database.getMainQuestTarget(questType - 100), this.game.countItemById(1165));
                     break;
                 case 110:
                     quest.progress = (short) this.game.countItemById(1164);
-                    if (quest.progress >= this.database.getQuestReward(questType - 100)) {
-                        for (FlagRecord item = this.game.findItemById(1164); item != null; item = this.game.findItemById(1164)) {
+                    if (quest.progress >= this.database.getMainQuestTarget(questType - 100)) {
+                        for (FlagRecord item = this.game.findFlag(1164); item != null; item = this.game.findFlag(1164)) {
                             item.count = 0;
                             item.id = -1;
                             item.equipped = false;
@@ -2703,17 +2703,17 @@ public final class GameScreen2 {
                         quest.done = true;
                         break;
                     }
-                    this.notifier.pushEventWithValue(14, this.database.getQuestReward(questType - 100), this.game.countItemById(1164));
+                    this.notifier.pushProgressEvent(14, this.database.getMainQuestTarget(questType - 100), this.game.countItemById(1164));
                     break;
                 case 119:
                 case 120:
                 case 121:
                     quest.progress++;
-                    if (quest.progress >= this.database.getQuestReward(questType - 100)) {
+                    if (quest.progress >= this.database.getMainQuestTarget(questType - 100)) {
                         quest.done = true;
                         break;
                     }
-                    this.notifier.pushEventWithValue(15, this.database.getQuestReward(questType - 100), quest.progress);
+                    this.notifier.pushProgressEvent(15, this.database.getMainQuestTarget(questType - 100), quest.progress);
                     break;
                 default:
                     break;
@@ -2731,10 +2731,10 @@ public final class GameScreen2 {
                     short rewardRes = this.database.stages[this.game.gameState.bonusWord].offsetX;
                     short rewardPoints = this.database.stages[this.game.gameState.bonusWord].offsetY;
                     if (rewardItem > 0) {
-                        if (this.game.addItem(rewardItem, 1) != null) {
+                        if (this.game.findItem(rewardItem, 1) != null) {
                             this.notifier.pushEvent(2, rewardItem);
                         } else {
-                            spawnUnit(this.game.level.player.hpLeft + this.game.level.player.power / 2, this.game.level.player.mpLeft + this.game.level.player.armor, rewardItem);
+                            spawnHitEffect(this.game.level.player.hpLeft + this.game.level.player.power / 2, this.game.level.player.mpLeft + this.game.level.player.armor, rewardItem);
                             this.notifier.pushEvent(5, 0);
                         }
                     }
@@ -2789,7 +2789,7 @@ public final class GameScreen2 {
                 this.game.gameState.quests[slot].id = questId;
                 this.game.gameState.quests[slot].progress = 0;
                 if (questId < 100) {
-                    this.game.gameState.quests[slot].maxY = (short) this.game.data.getMissionLevel(questId);
+                    this.game.gameState.quests[slot].maxY = (short) this.game.data.getQuestTarget(questId);
                 } else {
                     switch (this.game.gameState.quests[slot].id) {
                         case 103:
@@ -2834,27 +2834,27 @@ public final class GameScreen2 {
 
     public final void setSubState(int group, Counter slot, int value) {
         if (slot.value != 0) {
-            this.slotTable.leaveCommand(group, slot.value);
+            this.slotTable.unbind(group, slot.value);
         }
         slot.value = value;
-        this.timer.resetFrame();
-        this.slotTable.dispatchCommand(group, value);
+        this.timer.clearInput();
+        this.slotTable.bind(group, value);
         CommandDispatcher.bindScreens[group][value] = -1;
     }
 
-    public final void assignSlot(int group, Counter slot, int value) {
+    public final void pushState(int group, Counter slot, int value) {
         CommandDispatcher.bindScreens[group][value] = slot.value;
         slot.value = value;
-        this.timer.resetFrame();
-        this.slotTable.dispatchCommand(group, value);
+        this.timer.clearInput();
+        this.slotTable.bind(group, value);
     }
 
-    public final void removeSlot(int group, Counter slot) {
+    public final void popState(int group, Counter slot) {
         int previous = slot.value;
-        this.timer.resetFrame();
-        this.slotTable.leaveCommand(group, slot.value);
+        this.timer.clearInput();
+        this.slotTable.unbind(group, slot.value);
         slot.value = CommandDispatcher.bindScreens[group][slot.value];
-        this.slotTable.dispatchCommand(group, slot.value);
+        this.slotTable.bind(group, slot.value);
         CommandDispatcher.bindScreens[group][previous] = -1;
     }
 
@@ -2974,7 +2974,7 @@ public final class GameScreen2 {
         for (int place = divisor; place > 0; place /= 10) {
             int digit = remaining / place;
             remaining -= digit * place;
-            this.canvas.drawTransformedRegion(x + offsetX + advance, y + offsetY, digitWidth, height, digits, digit * digitWidth, 0);
+            this.canvas.drawRegion(x + offsetX + advance, y + offsetY, digitWidth, height, digits, digit * digitWidth, 0);
             advance += digitWidth + spacing;
         }
         return advance;
@@ -3039,7 +3039,7 @@ public final class GameScreen2 {
         for (int place = divisor; place > 0; place /= 10) {
             int digit = remaining / place;
             remaining -= digit * place;
-            this.canvas.drawRegionShifted(x + offsetX + advance, y + offsetY, digitWidth, height, digits, digit * digitWidth, 0, scale);
+            this.canvas.drawRegionScaled(x + offsetX + advance, y + offsetY, digitWidth, height, digits, digit * digitWidth, 0, scale);
             advance += digitWidth * scale + spacing;
         }
         return advance;
@@ -3063,7 +3063,7 @@ public final class GameScreen2 {
         for (int place = divisor; place > 0; place /= 10) {
             int digit = remaining / place;
             remaining -= digit * place;
-            this.canvas.drawRegionCropped(x + offsetX + advance, y, cellWidth, cellHeight, digits, digit * digitWidth, 0, digitWidth, height);
+            this.canvas.drawRegionStretched(x + offsetX + advance, y, cellWidth, cellHeight, digits, digit * digitWidth, 0, digitWidth, height);
             advance += cellWidth;
         }
         return advance;
@@ -3116,7 +3116,7 @@ public final class GameScreen2 {
                 offsetY = 0;
                 break;
         }
-        this.canvas.drawTransformedRegion(x + offsetX, y + offsetY, width, height, image, srcX, 0);
+        this.canvas.drawRegion(x + offsetX, y + offsetY, width, height, image, srcX, 0);
     }
 
     public final void drawImage(Sprite image, int x, int y) {
@@ -3152,7 +3152,7 @@ public final class GameScreen2 {
         this.canvas.fillRectBlended(x, y + thumbY, bar.width, thumbHeight);
     }
 
-    public final void handleScrollKey(PlayerStats bar, Counter2 key) {
+    public final void scrollBarInput(PlayerStats bar, Counter2 key) {
         switch (key.value) {
             case -2:
             case 56:
@@ -3206,7 +3206,7 @@ public final class GameScreen2 {
         }
     }
 
-    public final void handleListKey(Header list, Counter2 key) {
+    public final void scrollList(Header list, Counter2 key) {
         switch (key.value) {
             case -2:
             case 56:
@@ -3258,7 +3258,7 @@ public final class GameScreen2 {
         }
     }
 
-    public static void setButtonSizes(NamedCount[] buttons, int width, int height) {
+    public static void initButtons(NamedCount[] buttons, int width, int height) {
         buttons[0].label = "\u786e\u8ba4";
         buttons[0].width = width;
         buttons[0].height = 19;
@@ -3267,20 +3267,20 @@ public final class GameScreen2 {
         buttons[1].height = 19;
     }
 
-    public static void setButtonSize(NamedCount button, int width, int height) {
+    public static void initButton(NamedCount button, int width, int height) {
         button.label = "\u786e\u5b9a";
         button.width = width;
         button.height = 19;
     }
 
-    public static void initButton(NamedCount button, int width, int height, String label) {
+    public static void initNamedButton(NamedCount button, int width, int height, String label) {
         button.label = label;
         button.width = width;
         button.height = 19;
     }
 
     public final void drawButton(NamedCount button, int x, int y, boolean selected) {
-        this.canvas.resetDrawState();
+        this.canvas.resetState();
         int cornerImage;
         int fillColor;
         if (selected) {
@@ -3290,13 +3290,13 @@ public final class GameScreen2 {
             cornerImage = 1254;
             fillColor = GraphicsPainter.packRgb(73, 73, 85);
         }
-        this.canvas.drawTransformedRegion(x, y, 2, 2, this.imageCache.getEntry(cornerImage), 0, 0);
+        this.canvas.drawRegion(x, y, 2, 2, this.imageCache.get(cornerImage), 0, 0);
         this.canvas.setColorParams(0, 0, 2048);
-        this.canvas.drawTransformedRegion(x + button.width - 2, y, 2, 2, this.imageCache.getEntry(cornerImage), 0, 0);
+        this.canvas.drawRegion(x + button.width - 2, y, 2, 2, this.imageCache.get(cornerImage), 0, 0);
         this.canvas.setColorParams(0, 0, 4096);
-        this.canvas.drawTransformedRegion(x, y + button.height - 3, 2, 2, this.imageCache.getEntry(cornerImage), 0, 0);
+        this.canvas.drawRegion(x, y + button.height - 3, 2, 2, this.imageCache.get(cornerImage), 0, 0);
         this.canvas.setColorParams(0, 0, 8192);
-        this.canvas.drawTransformedRegion(x + button.width - 2, y + button.height - 3, 2, 2, this.imageCache.getEntry(cornerImage), 0, 0);
+        this.canvas.drawRegion(x + button.width - 2, y + button.height - 3, 2, 2, this.imageCache.get(cornerImage), 0, 0);
         this.canvas.setColorParams(fillColor, 0, 16);
         this.canvas.fillRectBlended(x + 2, y, button.width - 4, 2);
         this.canvas.fillRectBlended(x, y + 1, 2, button.height - 2);
@@ -3318,14 +3318,14 @@ public final class GameScreen2 {
             style = 0;
         }
         this.textRenderer.drawString(textX, textY, label, 4, style);
-        this.canvas.resetDrawState();
+        this.canvas.resetState();
         if (selected) {
             Sprite marker = this.imageCache.getEntry(1227);
             this.canvas.drawTransformedRegion(x + button.width - 8, y + button.height - 8, marker.x, marker.y, marker, 0, 0);
         }
     }
 
-    public final void initDialog(MenuEntry box, boolean modal, int width, int height, String title, String text, int buttonMode) {
+    public final void setupDialog(MenuEntry box, boolean modal, int width, int height, String title, String text, int buttonMode) {
         box.text = text;
         box.title = title;
         box.width = width;
@@ -3343,7 +3343,7 @@ public final class GameScreen2 {
             box.visibleLines = 1;
         }
         int lines = box.visibleLines;
-        int textHeight = this.textRenderer.countLines(box.text, box.width - 20);
+        int textHeight = this.textRenderer.measureHeight(box.text, box.width - 20);
         int partial = textHeight % 13 != 0 ? 1 : 0;
         box.visibleLines = lines;
         initScrollBar(box.scrollBar, textHeight / 13 - lines, 3, (box.visibleLines + partial) * 13, false);
@@ -3359,8 +3359,8 @@ public final class GameScreen2 {
         int centerX = x + box.width / 2;
         int textY = y + box.padding + 4;
         this.canvas.setColorParams(0, 0, 16);
-        this.canvas.drawRectOutline(x, y, box.width - 1, box.height - 1);
-        this.canvas.drawRectOutline(x + 1, y + 1, box.width - 3, box.height - 3);
+        this.canvas.drawRect(x, y, box.width - 1, box.height - 1);
+        this.canvas.drawRect(x + 1, y + 1, box.width - 3, box.height - 3);
         this.canvas.setColorParams(GraphicsPainter.packRgb(31, 33, 63), 0, 16);
         this.canvas.fillRectBlended(x + 2, y + 2, box.width - 4, box.height - 4);
         this.textRenderer.setWidth(GraphicsPainter.packRgb(255, 255, 255));
@@ -3377,10 +3377,10 @@ public final class GameScreen2 {
         drawMessageBoxButtons(box, centerX, y);
     }
 
-    public final void drawObjectAt(MenuEntry box, int x, int y) {
+    public final void drawDialogBox(MenuEntry box, int x, int y) {
         int centerX = x + box.width / 2;
         int textY = y + box.padding + 4;
-        drawFrameDecor();
+        drawDialogFrame();
         this.textRenderer.setWidth(GraphicsPainter.packRgb(255, 255, 255));
         if (box.hasTitle) {
             this.textRenderer.drawString(centerX, textY, box.title, 1, 0);
@@ -3426,7 +3426,7 @@ public final class GameScreen2 {
     }
 
     public final void drawFrame(int x, int y, int width, int height, int style, boolean selected) {
-        this.canvas.resetDrawState();
+        this.canvas.resetState();
         int cornerImage;
         int fillColor;
         if (style == 0) {
@@ -3451,37 +3451,37 @@ public final class GameScreen2 {
             cornerImage = 1252;
             fillColor = GraphicsPainter.packRgb(73, 109, 170);
         }
-        this.canvas.drawTransformedRegion(x, y, 2, 2, this.imageCache.getEntry(cornerImage), 0, 0);
+        this.canvas.drawRegion(x, y, 2, 2, this.imageCache.get(cornerImage), 0, 0);
         this.canvas.setColorParams(0, 0, 2048);
-        this.canvas.drawTransformedRegion(x + width - 2, y, 2, 2, this.imageCache.getEntry(cornerImage), 0, 0);
+        this.canvas.drawRegion(x + width - 2, y, 2, 2, this.imageCache.get(cornerImage), 0, 0);
         this.canvas.setColorParams(0, 0, 4096);
-        this.canvas.drawTransformedRegion(x, y + height - 3, 2, 2, this.imageCache.getEntry(cornerImage), 0, 0);
+        this.canvas.drawRegion(x, y + height - 3, 2, 2, this.imageCache.get(cornerImage), 0, 0);
         this.canvas.setColorParams(0, 0, 8192);
-        this.canvas.drawTransformedRegion(x + width - 2, y + height - 3, 2, 2, this.imageCache.getEntry(cornerImage), 0, 0);
+        this.canvas.drawRegion(x + width - 2, y + height - 3, 2, 2, this.imageCache.get(cornerImage), 0, 0);
         this.canvas.setColorParams(fillColor, 0, 16);
         this.canvas.fillRectBlended(x + 1, y, width - 2, 2);
         this.canvas.fillRectBlended(x, y + 1, 2, height - 2);
         this.canvas.fillRectBlended(x + width - 2, y + 1, 2, height - 2);
         this.canvas.fillRectBlended(x + 2, y + 2, width - 3, height - 3);
         this.canvas.fillRectBlended(x + 1, y + height - 2, width - 2, 2);
-        this.canvas.resetDrawState();
+        this.canvas.resetState();
         if (selected) {
             Sprite marker = this.imageCache.getEntry(1227);
             this.canvas.drawTransformedRegion(x + width - 8, y + height - 8, marker.x, marker.y, marker, 0, 0);
         }
     }
 
-    public final void drawIconButton(int x, int y, int width, int height) {
-        drawFrame(x, y, width, 13, 2, false);
-        drawImageAligned(x - 5, y + 6, 0, 0, this.imageCache.getEntry(1275), 0, 0, 3);
+    public final void drawCoinBox(int x, int y, int width, int height) {
+        drawPanel(x, y, width, 13, 2, false);
+        drawImageAligned(x - 5, y + 6, 0, 0, this.imageCache.get(1275), 0, 0, 3);
     }
 
-    public final void drawIconButtonAlt(int x, int y, int width, int height) {
-        drawFrame(x, y, width, 13, 2, false);
-        drawImageAligned(x - 5, y + 6, 0, 0, this.imageCache.getEntry(1662), 0, 0, 3);
+    public final void drawGemBox(int x, int y, int width, int height) {
+        drawPanel(x, y, width, 13, 2, false);
+        drawImageAligned(x - 5, y + 6, 0, 0, this.imageCache.get(1662), 0, 0, 3);
     }
 
-    public final void drawNumberRight(int x, int y, int value) {
+    public final void drawAmount(int x, int y, int value) {
         int digitCount = 0;
         int divisor = 1;
         Sprite digits = this.imageCache.getEntry(1245);
@@ -3514,7 +3514,7 @@ public final class GameScreen2 {
         while (current > 0) {
             int digit = remaining / current;
             remaining -= digit * current;
-            this.canvas.drawTransformedRegion(x + offsetX + advance, y, digitWidth, height, digits, digit * digitWidth, 0);
+            this.canvas.drawRegion(x + offsetX + advance, y, digitWidth, height, digits, digit * digitWidth, 0);
             advance += digitWidth;
             if (current > 1 && (digitCount - position) % 3 == 0) {
                 this.canvas.fillRectBlended(x + offsetX + advance + 1, y + height, 1, 2);
@@ -3525,23 +3525,23 @@ public final class GameScreen2 {
         }
     }
 
-    public final void drawFrame(int x, int y, int width, int height) {
+    public final void drawPopup(int x, int y, int width, int height) {
         this.canvas.setColorParams(0, 0, 16);
-        this.canvas.drawRectOutline(x, y, width - 1, height - 1);
-        this.canvas.drawRectOutline(x + 1, y + 1, width - 3, height - 3);
+        this.canvas.drawRect(x, y, width - 1, height - 1);
+        this.canvas.drawRect(x + 1, y + 1, width - 3, height - 3);
         this.canvas.setColorParams(GraphicsPainter.packRgb(31, 33, 63), 0, 16);
         this.canvas.fillRectBlended(x + 2, y + 2, width - 4, height - 4);
     }
 
-    public final void drawFrameDecor() {
-        this.canvas.resetDrawState();
-        this.canvas.drawTransformedRegion(this.timer.centerX - 85, this.timer.centerY - 89, 10, 10, this.imageCache.getEntry(1228), 0, 0);
+    public final void drawBackdrop() {
+        this.canvas.resetState();
+        this.canvas.drawRegion(this.timer.centerX - 85, this.timer.centerY - 89, 10, 10, this.imageCache.get(1228), 0, 0);
         this.canvas.setColorParams(0, 0, 2048);
-        this.canvas.drawTransformedRegion(this.timer.centerX + 75, this.timer.centerY - 89, 10, 10, this.imageCache.getEntry(1228), 0, 0);
+        this.canvas.drawRegion(this.timer.centerX + 75, this.timer.centerY - 89, 10, 10, this.imageCache.get(1228), 0, 0);
         this.canvas.setColorParams(0, 0, 4096);
-        this.canvas.drawTransformedRegion(this.timer.centerX - 85, this.timer.centerY + 84, 10, 10, this.imageCache.getEntry(1228), 0, 0);
+        this.canvas.drawRegion(this.timer.centerX - 85, this.timer.centerY + 84, 10, 10, this.imageCache.get(1228), 0, 0);
         this.canvas.setColorParams(0, 0, 8192);
-        this.canvas.drawTransformedRegion(this.timer.centerX + 75, this.timer.centerY + 84, 10, 10, this.imageCache.getEntry(1228), 0, 0);
+        this.canvas.drawRegion(this.timer.centerX + 75, this.timer.centerY + 84, 10, 10, this.imageCache.get(1228), 0, 0);
         this.canvas.setColorParams(0, 0, 16);
         this.canvas.fillRectBlended(this.timer.centerX - 75, this.timer.centerY - 89, 150, 2);
         this.canvas.setColorParams(GraphicsPainter.packRgb(31, 33, 63), 0, 16);
@@ -3576,7 +3576,7 @@ public final class GameScreen2 {
         this.canvas.fillRectBlended(this.timer.centerX + 75, this.timer.centerY - 79, 3, 164);
         this.canvas.setColorParams(GraphicsPainter.packRgb(31, 33, 63), 0, 16);
         this.canvas.fillRectBlended(this.timer.centerX - 76, this.timer.centerY - 79, 154, 164);
-        this.canvas.resetDrawState();
+        this.canvas.resetState();
     }
 
     public static int abs(int value) {
@@ -3600,4 +3600,224 @@ public final class GameScreen2 {
         return first;
     }
 
+	// Other files call these methods by these names.
+	final void assignSlot(int group, Counter slot, int value) {
+		this.pushState(group, slot, value);
+	}
+
+	final void clearSlots() {
+		this.clearAllEffects();
+	}
+
+	final void closeSubState(int group, Counter slot) {
+		this.popState(group, slot);
+	}
+
+	final void completeQuest(int questType, int value) {
+		this.onQuestProgress(questType, value);
+	}
+
+	final int countActiveQuests() {
+		return this.countQuestScore();
+	}
+
+	final void dialogInput(MenuEntry box, Counter2 key) {
+		this.handleDialogInput(box, key);
+	}
+
+	final void dimScreen() {
+		this.drawBackdrop();
+	}
+
+	final void drawBox(int x, int y, int width, int height) {
+		this.drawGemBox(x, y, width, height);
+	}
+
+	final void drawDialog(MenuEntry box, int x, int y) {
+		this.drawDialogNoBackground(box, x, y);
+	}
+
+	final void drawDialogFrame() {
+		this.drawBackdrop();
+	}
+
+	final int drawDigits(int value, int x, int y, Sprite digits, int spacing, int anchor) {
+		return this.drawNumber(value, x, y, digits, spacing, anchor);
+	}
+
+	final void drawFrameDecor() {
+		this.drawBackdrop();
+	}
+
+	final void drawIcon(Sprite image, int x, int y) {
+		this.drawImage(image, x, y);
+	}
+
+	final void drawItem(FlagRecord item, int x, int y) {
+		this.drawMovingItem(item, x, y);
+	}
+
+	final void drawItemIcon(FlagRecord item, int x, int y) {
+		this.drawMovingItem(item, x, y);
+	}
+
+	final void drawNumberRight(int x, int y, int value) {
+		this.drawAmount(x, y, value);
+	}
+
+	final void drawPanel(int x, int y, int width, int height, int style, boolean selected) {
+		this.drawFrame(x, y, width, height, style, selected);
+	}
+
+	final void drawSprite(int x, int y, int width, int height, Sprite image, int srcX, int srcY, int anchor) {
+		this.drawImageAligned(x, y, width, height, image, srcX, srcY, anchor);
+	}
+
+	final void drawTaskPanel() {
+		this.drawQuestBanner();
+	}
+
+	final void drawTextField(int x, int y, int width, int height, int style, boolean selected) {
+		this.drawFrame(x, y, width, height, style, selected);
+	}
+
+	final String getItemName(int id) {
+		return this.itemName(id);
+	}
+
+	final void handleDialogKey(MenuEntry box, Counter2 key) {
+		this.handleDialogInput(box, key);
+	}
+
+	final void handleScrollKey(PlayerStats bar, Counter2 key) {
+		this.scrollBarInput(bar, key);
+	}
+
+	final void handleScrollbarInput(Header list, Counter2 key) {
+		this.scrollList(list, key);
+	}
+
+	final void handleScrollbarInput(PlayerStats bar, Counter2 key) {
+		this.scrollBarInput(bar, key);
+	}
+
+	final void initDialog(MenuEntry box, boolean modal, int width, int height, String title, String text, int buttonMode) {
+		this.setupDialog(box, modal, width, height, title, text, buttonMode);
+	}
+
+	static final void initProjectile(StyleRecord attack, int kind, int damage, boolean facingRight, int param) {
+		GameScreen2.initStyle(attack, kind, damage, facingRight, param);
+	}
+
+	static final boolean isArmorId(int id) {
+		return GameScreen2.isEquipId(id);
+	}
+
+	static final boolean isCharmId(int id) {
+		return GameScreen2.isWeaponId(id);
+	}
+
+	final String itemDescription(int id) {
+		return this.getItemDescription(id);
+	}
+
+	final void onStageEnter(int area, int cell) {
+		this.assignQuests(area, cell);
+	}
+
+	final void openSubState(int group, Counter slot, int value) {
+		this.pushState(group, slot, value);
+	}
+
+	final void paintDialog(MenuEntry box, int x, int y) {
+		this.drawDialogNoBackground(box, x, y);
+	}
+
+	final void removeSlot(int group, Counter slot) {
+		this.popState(group, slot);
+	}
+
+	static final void resetUnitTimers(GameData unit) {
+		GameScreen2.clearChannel(unit);
+	}
+
+	final void set(int achievementId, int arg) {
+		this.startQuestStep(achievementId, arg);
+	}
+
+	final void showEffect(int achievementId, int arg) {
+		this.startQuestStep(achievementId, arg);
+	}
+
+	final void stopRunning() {
+		this.stopFlash();
+	}
+
+	final void swapSlot(int group, Counter slot, int value) {
+		this.setSubState(group, slot, value);
+	}
+
+	final boolean tryHit(GameData attacker, GameData target, int mode, Entity attack) {
+		return this.triggerEvent(attacker, target, mode, attack);
+	}
+
+	final boolean tryTargetAction(GameData attacker, GameData target, int mode, Entity attack) {
+		return this.triggerEvent(attacker, target, mode, attack);
+	}
+
+	final void unlockAchievement(int achievementId, int arg) {
+		this.startQuestStep(achievementId, arg);
+	}
+
+	final void updateCursor() {
+		this.applyFlash();
+	}
+
+	final void updateQuestFailure(int questType, int value) {
+		this.onQuestEvent(questType, value);
+	}
+
+	final boolean updateTimedEvent() {
+		return this.tickQuestBanner();
+	}
+
+	final void clearEvents() {
+		this.clearAllEffects();
+	}
+
+	final boolean handleKey(Counter2 key) {
+		return this.handleTimedInput(key);
+	}
+
+	final boolean hasLowerLayer() {
+		return this.isFlashActive();
+	}
+
+	final boolean hasUpperLayer() {
+		return this.isFlashQueued();
+	}
+
+	final void paintEffects() {
+		this.drawEffects();
+	}
+
+	final void paintLowerLayer() {
+		this.stopFlash();
+	}
+
+	final void paintUpperLayer() {
+		this.clearFlashPending();
+	}
+
+	final void resetClip() {
+		this.applyFlash();
+	}
+
+	final boolean update() {
+		return this.tickAnimation();
+	}
+
+	final boolean updateMessages() {
+		return this.tickQuestBanner();
+	}
 }

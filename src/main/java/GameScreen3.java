@@ -6,11 +6,11 @@ public final class GameScreen3 {
 
   public GameScreen2 ui;
 
-  public CommandDispatcher dispatcher;
+  public CommandDispatcher font;
 
   public GameRules progress;
 
-  public MapRenderer mapRenderer;
+  public MapRenderer scene;
 
   public GraphicsPainter painter;
 
@@ -52,7 +52,7 @@ public final class GameScreen3 {
 
     this.painter.resetDrawState();
 
-    this.hud.drawFrame(this.progress.level.currentSprite, this.progress.level.player.bits,
+    this.hud.drawFrame(this.progress.level.cursorSprite, this.progress.level.player.bits,
         this.state.transition.x, this.state.transition.y,
         !this.progress.level.player.dirty);
   }

@@ -17,7 +17,7 @@ public final class GameScreens {
 	}
 
 	public final void showIntro() {
-		GameScreen2.setButtonSize(this.state.listHolder.buttons[0], 47, 19);
+		GameScreen2.initButton(this.state.listHolder.buttons[0], 47, 19);
 		this.drawer.initDialog(this.state.listHolder, false, 148, 170, "", "", 0);
 	}
 
@@ -31,7 +31,7 @@ public final class GameScreens {
 		this.drawer.drawImageAligned(this.input.centerX + 40, this.input.centerY + 30, 0, 0,
 			this.imageCache.getEntry(1239), 0, 0, 0);
 		this.graphics.resetDrawState();
-		this.drawer.drawIconButton(this.input.centerX - 25, this.input.centerY - 3 + 31, 51, 13);
+		this.drawer.drawCoinBox(this.input.centerX - 25, this.input.centerY - 3 + 31, 51, 13);
 		this.graphics.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
 		GameScreen2 drawer = this.drawer;
 		int x = this.input.centerX + 20;
@@ -72,7 +72,7 @@ public final class GameScreens {
 		GameScreens self = this;
 		String message = buffer.append(this.prices[priceIndex]).toString();
 		this.drawer.initDialog(this.state.listHolder, false, 148, 170, "", message, 1);
-		GameScreen2.setButtonSizes(this.state.listHolder.buttons, 47, 19);
+		GameScreen2.initButtons(this.state.listHolder.buttons, 47, 19);
 		this.state.listHolder.selection.value = 1;
 		this.state.slotsPrimary[1] = this.state.listHolder.selection;
 	}
@@ -117,8 +117,8 @@ public final class GameScreens {
 		self = this;
 		String message = buffer.append(this.prices[priceIndex]).toString();
 		this.drawer.initDialog(this.state.listHolder, false, 148, 160, "", message, 2);
-		GameScreen2.initButton(this.state.listHolder.buttons[0], 70, 19, "");
-		GameScreen2.initButton(this.state.listHolder.buttons[1], 70, 19, "");
+		GameScreen2.initNamedButton(this.state.listHolder.buttons[0], 70, 19, "");
+		GameScreen2.initNamedButton(this.state.listHolder.buttons[1], 70, 19, "");
 		this.state.listHolder.selection.value = 0;
 		this.state.slotsPrimary[2] = this.state.listHolder.selection;
 	}
@@ -155,7 +155,7 @@ public final class GameScreens {
 	}
 
 	public final void showLimit() {
-		this.state.tileX = 0;
+		this.state.frame = 0;
 		this.drawer.initDialog(this.state.listHolder, false, 148, 160, "", "", -1);
 	}
 
@@ -168,7 +168,7 @@ public final class GameScreens {
 		this.graphics.fillRectBlended(this.input.centerX - 69, this.input.centerY, 138, 6);
 		this.graphics.setColorParams(GraphicsPainter.packRgb(146, 109, 255), 0, 16);
 		this.graphics.fillRectBlended(this.input.centerX - 69 + 1, this.input.centerY + 1,
-			136 * this.state.tileX / 10, 4);
+			136 * this.state.frame / 10, 4);
 	}
 
 	public final void showSummary() {
@@ -176,7 +176,7 @@ public final class GameScreens {
 		GameScreens self = this;
 		String message = (new StringBuffer(String.valueOf(this.prices[priceIndex]))).toString();
 		this.drawer.initDialog(this.state.listHolder, false, 148, 160, "", message, 0);
-		GameScreen2.setButtonSize(this.state.listHolder.buttons[0], 47, 19);
+		GameScreen2.initButton(this.state.listHolder.buttons[0], 47, 19);
 	}
 
 	public final void drawResult() {
@@ -186,10 +186,10 @@ public final class GameScreens {
 		this.text.setMaxWidth(120);
 		this.text.setWidth(GraphicsPainter.packRgb(182, 219, 85));
 		this.text.drawString(this.input.centerX, this.input.centerY - 15, this.ticker.currencyName, 1, 0);
-		this.drawer.drawIconButtonAlt(this.input.centerX - 25, this.input.centerY - 3 + 10, 51, 13);
+		this.drawer.drawGemBox(this.input.centerX - 25, this.input.centerY - 3 + 10, 51, 13);
 		this.graphics.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
-		this.drawer.drawNumberRight(this.input.centerX + 20, this.input.centerY + 10,
-			this.progress.header.coins);
+		this.drawer.drawAmount(this.input.centerX + 20, this.input.centerY + 10,
+			this.progress.header.gems);
 	}
 
 	public final boolean onSummaryKey(Counter2 key) {
@@ -207,7 +207,7 @@ public final class GameScreens {
 	}
 
 	public final void drawHeader() {
-		GameScreen2.setButtonSize(this.state.listHolder.buttons[0], 47, 19);
+		GameScreen2.initButton(this.state.listHolder.buttons[0], 47, 19);
 	}
 
 	public final void drawHeaderPanel() {
@@ -232,11 +232,11 @@ public final class GameScreens {
 
 	public final void showCount() {
 		this.state.slotsPrimary[6].value = 0;
-		if (this.progress.header.coins < 100) {
+		if (this.progress.header.gems < 100) {
 			this.drawer.assignSlot(10, this.state.counter, 7);
 		} else {
 			this.drawer.initDialog(this.state.listHolder, false, 148, 160, "", "", 0);
-			GameScreen2.setButtonSize(this.state.listHolder.buttons[0], 47, 19);
+			GameScreen2.initButton(this.state.listHolder.buttons[0], 47, 19);
 			this.state.listHolder.selection.value = 0;
 		}
 	}
@@ -248,10 +248,10 @@ public final class GameScreens {
 		this.text.setMaxWidth(120);
 		this.text.setWidth(GraphicsPainter.packRgb(182, 219, 85));
 		this.text.drawString(this.input.centerX, this.input.centerY - 15, this.ticker.currencyName, 1, 0);
-		this.drawer.drawIconButtonAlt(this.input.centerX - 25, this.input.centerY - 3 + 10, 51, 13);
+		this.drawer.drawGemBox(this.input.centerX - 25, this.input.centerY - 3 + 10, 51, 13);
 		this.graphics.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
-		this.drawer.drawNumberRight(this.input.centerX + 20, this.input.centerY + 10,
-			this.progress.header.coins);
+		this.drawer.drawAmount(this.input.centerX + 20, this.input.centerY + 10,
+			this.progress.header.gems);
 		this.graphics.resetDrawState();
 		this.drawer.drawImageAligned(this.input.centerX - 40, this.input.centerY + 30, 0, 0,
 			this.imageCache.getEntry(1239), 0, 0, 2);
@@ -259,15 +259,15 @@ public final class GameScreens {
 		this.drawer.drawImageAligned(this.input.centerX + 40, this.input.centerY + 30, 0, 0,
 			this.imageCache.getEntry(1239), 0, 0, 0);
 		this.graphics.resetDrawState();
-		this.drawer.drawIconButtonAlt(this.input.centerX - 25, this.input.centerY - 3 + 31, 51, 13);
+		this.drawer.drawGemBox(this.input.centerX - 25, this.input.centerY - 3 + 31, 51, 13);
 		this.graphics.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
-		this.drawer.drawNumberRight(this.input.centerX + 20, this.input.centerY + 31,
+		this.drawer.drawAmount(this.input.centerX + 20, this.input.centerY + 31,
 			(this.state.slotsPrimary[6].value + 1) * 100);
 	}
 
 	public final boolean onCountKey(Counter2 key) {
 		int maxSteps;
-		if ((maxSteps = this.progress.header.coins / 100) > 10) {
+		if ((maxSteps = this.progress.header.gems / 100) > 10) {
 			maxSteps = 10;
 		}
 
@@ -295,7 +295,7 @@ public final class GameScreens {
 
 	public final void showNote() {
 		this.drawer.initDialog(this.state.listHolder, false, 148, 160, "", "", 0);
-		GameScreen2.setButtonSize(this.state.listHolder.buttons[0], 47, 19);
+		GameScreen2.initButton(this.state.listHolder.buttons[0], 47, 19);
 	}
 
 	public final void drawNote() {
@@ -322,7 +322,7 @@ public final class GameScreens {
 	public final void showNameEntry() {
 		this.state.cursorTick = 0;
 		this.drawer.initDialog(this.state.listHolder, false, 148, 160, "", "", 0);
-		GameScreen2.setButtonSize(this.state.listHolder.buttons[0], 47, 19);
+		GameScreen2.initButton(this.state.listHolder.buttons[0], 47, 19);
 	}
 
 	public final void drawNameEntry() {
@@ -332,7 +332,7 @@ public final class GameScreens {
 		GameScreen2 drawer = this.drawer;
 		int boxX = this.input.centerX - 65;
 		int boxY = this.input.centerY - this.state.listHolder.height / 2 + 100;
-		drawer.drawFrame(boxX, boxY, 130, 20, 2, false);
+		drawer.drawTextField(boxX, boxY, 130, 20, 2, false);
 		this.text.setWidth(GraphicsPainter.packRgb(255, 255, 255));
 		this.text.drawString(this.input.centerX + 50, this.input.centerY - this.state.listHolder.height / 2 + 104,
 			this.state.name, 2, 0);
@@ -449,7 +449,7 @@ public final class GameScreens {
 		String message = new StringBuffer("/c3").append(this.state.name)
 			.append((this.state.slotsPrimary[6].value + 1) * 100).toString();
 		this.drawer.initDialog(this.state.listHolder, false, 148, 160, "", message, 1);
-		GameScreen2.setButtonSizes(this.state.listHolder.buttons, 47, 19);
+		GameScreen2.initButtons(this.state.listHolder.buttons, 47, 19);
 		this.state.listHolder.selection.value = 1;
 	}
 
@@ -483,7 +483,7 @@ public final class GameScreens {
 	}
 
 	public final void resetLimit() {
-		this.state.tileX = 0;
+		this.state.frame = 0;
 		this.drawer.initDialog(this.state.listHolder, false, 148, 160, "", "", -1);
 	}
 
@@ -496,12 +496,12 @@ public final class GameScreens {
 		this.graphics.fillRectBlended(this.input.centerX - 69, this.input.centerY, 138, 6);
 		this.graphics.setColorParams(GraphicsPainter.packRgb(146, 109, 255), 0, 16);
 		this.graphics.fillRectBlended(this.input.centerX - 69 + 1, this.input.centerY + 1,
-			136 * this.state.tileX / 10, 4);
+			136 * this.state.frame / 10, 4);
 	}
 
 	public final void showFinal() {
 		this.drawer.initDialog(this.state.listHolder, false, 148, 160, "", "", 0);
-		GameScreen2.setButtonSize(this.state.listHolder.buttons[0], 47, 19);
+		GameScreen2.initButton(this.state.listHolder.buttons[0], 47, 19);
 	}
 
 	public final void drawFinal() {
@@ -528,7 +528,7 @@ public final class GameScreens {
 		String message = new StringBuffer().append(this.state.name)
 			.append((this.state.slotsPrimary[6].value + 1) * 100).toString();
 		this.drawer.initDialog(this.state.listHolder, false, 148, 160, "", message, 0);
-		GameScreen2.setButtonSize(this.state.listHolder.buttons[0], 47, 19);
+		GameScreen2.initButton(this.state.listHolder.buttons[0], 47, 19);
 	}
 
 	public final void drawReceipt() {
@@ -549,5 +549,154 @@ public final class GameScreens {
 
 			return false;
 		}
+	}
+
+	// Other files call these methods by these names.
+	final void enterState0() {
+		this.showIntro();
+	}
+
+	final void enterState1() {
+		this.showPrice();
+	}
+
+	final void enterState10() {
+		this.resetLimit();
+	}
+
+	final void enterState11() {
+		this.showFinal();
+	}
+
+	final void enterState12() {
+		this.showReceipt();
+	}
+
+	final void enterState2() {
+		this.showQuantity();
+	}
+
+	final void enterState3() {
+		this.showLimit();
+	}
+
+	final void enterState4() {
+		this.showSummary();
+	}
+
+	final void enterState5() {
+		this.drawHeader();
+	}
+
+	final void enterState6() {
+		this.showCount();
+	}
+
+	final void enterState7() {
+		this.showNote();
+	}
+
+	final void enterState8() {
+		this.showNameEntry();
+	}
+
+	final void enterState9() {
+		this.showDefault();
+	}
+
+	final boolean handleKeyState0(Counter2 key) {
+		return this.onIntroKey(key);
+	}
+
+	final boolean handleKeyState1(Counter2 key) {
+		return this.onPriceKey(key);
+	}
+
+	final boolean handleKeyState11(Counter2 key) {
+		return this.onResultKey(key);
+	}
+
+	final boolean handleKeyState12(Counter2 key) {
+		return this.onReceiptKey(key);
+	}
+
+	final boolean handleKeyState2(Counter2 key) {
+		return this.onCloseKey(key);
+	}
+
+	final boolean handleKeyState4(Counter2 key) {
+		return this.onSummaryKey(key);
+	}
+
+	final boolean handleKeyState5(Counter2 key) {
+		return this.onBlankKey(key);
+	}
+
+	final boolean handleKeyState6(Counter2 key) {
+		return this.onCountKey(key);
+	}
+
+	final boolean handleKeyState7(Counter2 key) {
+		return this.onExitKey(key);
+	}
+
+	final boolean handleKeyState8(Counter2 key) {
+		return this.onTextKey(key);
+	}
+
+	final boolean handleKeyState9(Counter2 key) {
+		return this.onAmountKey(key);
+	}
+
+	final void paintState0() {
+		this.drawConfirm();
+	}
+
+	final void paintState1() {
+		this.drawBackdrop();
+	}
+
+	final void paintState10() {
+		this.drawDefault();
+	}
+
+	final void paintState11() {
+		this.drawFinal();
+	}
+
+	final void paintState12() {
+		this.drawReceipt();
+	}
+
+	final void paintState2() {
+		this.drawPanel();
+	}
+
+	final void paintState3() {
+		this.drawProgress();
+	}
+
+	final void paintState4() {
+		this.drawResult();
+	}
+
+	final void paintState5() {
+		this.drawHeaderPanel();
+	}
+
+	final void paintState6() {
+		this.drawCounter();
+	}
+
+	final void paintState7() {
+		this.drawNote();
+	}
+
+	final void paintState8() {
+		this.drawNameEntry();
+	}
+
+	final void paintState9() {
+		this.drawBar();
 	}
 }

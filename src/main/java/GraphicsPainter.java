@@ -357,7 +357,7 @@ public final class GraphicsPainter {
         this.mode.bufferGraphics.drawLine(0, y, 0 + w, y);
     }
 
-    public final void drawRectOutline(int x, int y, int w, int h) {
+    public final void drawRect(int x, int y, int w, int h) {
         this.mode.bufferGraphics.setColor(this.drawState.left);
         this.mode.bufferGraphics.drawRect(x, y, w, h);
     }
@@ -497,4 +497,109 @@ public final class GraphicsPainter {
     public final int getDrawFlags() {
         return this.drawState.bottom;
     }
+
+	// Other files call these methods by these names.
+	final void applyBlackOverlay() {
+		this.clearScreenBlack();
+	}
+
+	final void applyWhiteOverlay() {
+		this.clearScreenWhite();
+	}
+
+	final void clear() {
+		this.clearScreenBlack();
+	}
+
+	final void drawImage(int sx, int sy, int width, int height, Sprite sprite, int ox, int oy) {
+		this.drawTransformedRegion(sx, sy, width, height, sprite, ox, oy);
+	}
+
+	final void drawImageRegion(int sx, int sy, int width, int height, Sprite sprite, int ox, int oy) {
+		this.drawTransformedRegion(sx, sy, width, height, sprite, ox, oy);
+	}
+
+	final void drawRegion(int sx, int sy, int width, int height, Sprite sprite, int ox, int oy) {
+		this.drawTransformedRegion(sx, sy, width, height, sprite, ox, oy);
+	}
+
+	final void drawRegionScaled(int x, int y, int w, int h, Sprite sprite, int ox, int oy, int shift) {
+		this.drawRegionShifted(x, y, w, h, sprite, ox, oy, shift);
+	}
+
+	final void drawRegionStretched(int sx, int sy, int screenW, int screenH, Sprite sprite, int ox, int oy, int clipW, int clipH) {
+		this.drawRegionCropped(sx, sy, screenW, screenH, sprite, ox, oy, clipW, clipH);
+	}
+
+	final void fillRect(int x, int y, int w, int h) {
+		this.fillRectBlended(x, y, w, h);
+	}
+
+	final void fillScreen() {
+		this.clearScreenWhite();
+	}
+
+	final void flush() {
+		this.resetDrawState();
+	}
+
+	final int getBlendColor() {
+		return this.getColor();
+	}
+
+	final int getBlendLevel() {
+		return this.getBlendAmount();
+	}
+
+	final int getBlendMode() {
+		return this.getDrawFlags();
+	}
+
+	static final int getHeight() {
+		return GraphicsPainter.getClipHeight();
+	}
+
+	static final int getWidth() {
+		return GraphicsPainter.getClipWidth();
+	}
+
+	final void reset() {
+		this.resetDrawState();
+	}
+
+	final void resetState() {
+		this.resetDrawState();
+	}
+
+	static final int rgb(int r, int g, int b) {
+		return GraphicsPainter.packRgb(r, g, b);
+	}
+
+	final void setAlpha(int amount) {
+		this.setAlphaLevel(amount);
+	}
+
+	final void setBlend(int color, int blend, int flags) {
+		this.setColorParams(color, blend, flags);
+	}
+
+	final void setColor(int color, int blend, int flags) {
+		this.setColorParams(color, blend, flags);
+	}
+
+	final void setMode(int amount) {
+		this.setAlphaLevel(amount);
+	}
+
+	final void setOverlayParams(int color, int blend, int flags) {
+		this.setColorParams(color, blend, flags);
+	}
+
+	final void applyBlend() {
+		this.clearScreenBlack();
+	}
+
+	final void clearBlend() {
+		this.clearScreenWhite();
+	}
 }

@@ -6,7 +6,7 @@ public final class HudRenderer {
     public GraphicsPainter canvasGraphics;
     public Game origin;
     public TextLayout cursorRenderer;
-    public SpriteRenderer spriteRenderer;
+    public SpriteRenderer animator;
     Image[] iconImages;
     public GameScreen2 textRenderer;
     Image[] tileImages;
@@ -33,21 +33,21 @@ public final class HudRenderer {
 
     public final void drawCursor() {
         this.canvasGraphics.clearScreenWhite();
-        this.textRenderer.drawObjectAt(this.camera.dialog, this.origin.centerX - (this.camera.dialog.width / 2), this.origin.centerY - (this.camera.dialog.height / 2));
+        this.textRenderer.drawDialogBox(this.camera.dialog, this.origin.centerX - (this.camera.dialog.width / 2), this.origin.centerY - (this.camera.dialog.height / 2));
     }
 
     public final void drawSelection() {
         this.canvasGraphics.clearScreenWhite();
-        this.textRenderer.drawObjectAt(this.camera.dialog, this.origin.centerX - (this.camera.dialog.width / 2), this.origin.centerY - (this.camera.dialog.height / 2));
+        this.textRenderer.drawDialogBox(this.camera.dialog, this.origin.centerX - (this.camera.dialog.width / 2), this.origin.centerY - (this.camera.dialog.height / 2));
     }
 
     public final void drawIdle() {
         this.canvasGraphics.clearScreenWhite();
-        this.textRenderer.drawObjectAt(this.camera.dialog, this.origin.centerX - (this.camera.dialog.width / 2), this.origin.centerY - (this.camera.dialog.height / 2));
+        this.textRenderer.drawDialogBox(this.camera.dialog, this.origin.centerX - (this.camera.dialog.width / 2), this.origin.centerY - (this.camera.dialog.height / 2));
     }
 
     public final void drawUnit() {
-        switch (this.camera.statBlock.posY) {
+        switch (this.camera.animation.posY) {
             case 1:
                 this.canvasGraphics.setColorParams(0, 28, 48);
                 this.canvasGraphics.fillRectBlended(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
@@ -63,16 +63,16 @@ public final class HudRenderer {
             case 4:
                 this.canvasGraphics.clearScreenBlack();
                 this.canvasGraphics.resetDrawState();
-                this.spriteRenderer.drawParts(this.camera.mapData, 0, 4, this.origin.centerX, this.origin.centerY, false);
+                this.animator.drawParts(this.camera.sprite, 0, 4, this.origin.centerX, this.origin.centerY, false);
                 return;
             default:
-                if (this.camera.statBlock.posY <= 4) {
+                if (this.camera.animation.posY <= 4) {
                     this.canvasGraphics.clearScreenWhite();
                 } else {
                     this.canvasGraphics.clearScreenBlack();
                 }
                 this.canvasGraphics.resetDrawState();
-                this.spriteRenderer.drawFrame(this.camera.mapData, this.camera.statBlock, this.origin.centerX, this.origin.centerY, false);
+                this.animator.drawFrame(this.camera.sprite, this.camera.animation, this.origin.centerX, this.origin.centerY, false);
                 return;
         }
     }
@@ -86,16 +86,53 @@ public final class HudRenderer {
 
     public final void drawEffect() {
         this.canvasGraphics.clearScreenWhite();
-        this.spriteRenderer.drawFrame(this.camera.mapData, this.camera.statBlock, this.origin.centerX, this.origin.centerY, false);
+        this.animator.drawFrame(this.camera.sprite, this.camera.animation, this.origin.centerX, this.origin.centerY, false);
     }
 
     public final void drawFocus() {
         this.canvasGraphics.clearScreenWhite();
-        this.spriteRenderer.drawFrame(this.camera.mapData, this.camera.statBlock, this.origin.centerX, this.origin.centerY, false);
+        this.animator.drawFrame(this.camera.sprite, this.camera.animation, this.origin.centerX, this.origin.centerY, false);
     }
 
     public final void drawTarget() {
         this.canvasGraphics.clearScreenWhite();
-        this.textRenderer.drawObjectAt(this.camera.dialog, this.origin.centerX - (this.camera.dialog.width / 2), this.origin.centerY - (this.camera.dialog.height / 2));
+        this.textRenderer.drawDialogBox(this.camera.dialog, this.origin.centerX - (this.camera.dialog.width / 2), this.origin.centerY - (this.camera.dialog.height / 2));
     }
+
+	// Other files call these methods by these names.
+	final void paintState10() {
+		this.drawEffect();
+	}
+
+	final void paintState11() {
+		this.drawFocus();
+	}
+
+	final void paintState12() {
+		this.drawTarget();
+	}
+
+	final void paintState3() {
+		this.drawHealthBar();
+	}
+
+	final void paintState5() {
+		this.drawCursor();
+	}
+
+	final void paintState6() {
+		this.drawSelection();
+	}
+
+	final void paintState7() {
+		this.drawIdle();
+	}
+
+	final void paintState8() {
+		this.drawUnit();
+	}
+
+	final void paintState9() {
+		this.drawLabels();
+	}
 }

@@ -300,4 +300,17 @@ public final class ImageCache {
 			return null;
 		}
 	}
+
+	// Other files call these methods by these names.
+	final void allocateActor() {
+		this.resetIndex();
+	}
+
+	final Sprite get(int id) {
+		return this.getEntry(id);
+	}
+
+	final Sprite sprite(int id) {
+		return this.getEntry(id);
+	}
 }

@@ -1,6 +1,6 @@
 final class Link {
     GameData target;
-    Entity owner;
+    Entity payload;
     int index;
 
     Link() {

@@ -1,5 +1,5 @@
 final class ListBox {
-	boolean open;
+	boolean inUse;
 	FlagRecord[] items;
 	byte size;
 	FlagRecord header;

@@ -62,7 +62,7 @@ public final class MapRenderer
     map.mapCols      = ( short ) ( tmpHeader.blockCols * tmpHeader.subCols );
     map.mapRows      = ( short ) ( tmpHeader.blockRows * tmpHeader.subRows );
     map.tileW      = tmpHeader.tileWidth;
-    map.tileH      = tmpHeader.tileHeight;
+    map.sizeX      = tmpHeader.tileHeight;
     map.pointCount = tmpHeader.pointCount;
     
     // Read map tile data into structs.
@@ -181,7 +181,7 @@ public final class MapRenderer
   {
     // Draw tile layers from entry resources.
     int   tileWidth     = map.tileW;
-    int   tileHeight     = map.tileH;
+    int   tileHeight     = map.sizeX;
     int   row           = 0;
     int   col;
     int   currentCol;
@@ -215,7 +215,7 @@ public final class MapRenderer
             
             // If tile is not flipped, copy whole tile from image buffer to screen.
             // tileIndex = image width in pixels
-            if ( !cell.flipped[layerIndex] )
+            if ( !cell.flags[layerIndex] )
               renderer.drawRegionDirect( map.screenOffsetX - map.tileSubX + col * tileWidth + map.camera.shakeX, map.screenOffsetY - map.tileSubY + row * tileHeight + map.camera.shakeY, tileWidth, tileHeight, entry, cell.tileIds[layerIndex] % ( tileIndex / tileWidth ) * tileWidth, cell.tileIds[layerIndex] / ( tileIndex / tileWidth ) * tileWidth );
             
             // If tile is flipped, use the transforming routine
@@ -252,7 +252,7 @@ public final class MapRenderer
     // If tile-struct pointer is NULL, then function returns 0.
     Counters tmpTile;
     int    col  = x / map.tileW;
-    int    row  = y / map.tileH;
+    int    row  = y / map.sizeX;
     
     if ( col >= 0 && col <= map.mapCols - 1 )
       if ( row >= 0 && row <= map.mapRows - 1 )
@@ -270,7 +270,7 @@ public final class MapRenderer
   {
     // Returns null if given location is outside level boundaries.
     int col  = x / map.tileW;
-    int row  = y / map.tileH;
+    int row  = y / map.sizeX;
     
     if ( col >= 0 && col <= map.mapCols - 1 )
       if ( row >= 0 && row <= map.mapRows - 1 )
@@ -290,12 +290,12 @@ public final class MapRenderer
     if ( ( count = ( map.tileW - 1 + GameCanvas.screenWidth ) / map.tileW ) % 2 != 0 )
       count++;
     map.viewCols      = count;
-    if ( ( count = ( map.tileH - 1 + GameCanvas.screenHeight ) / map.tileH ) % 2 != 0 )
+    if ( ( count = ( map.sizeX - 1 + GameCanvas.screenHeight ) / map.sizeX ) % 2 != 0 )
       count++;
     map.viewRows      = count;
     map.tileSubX      = 0;
     map.tileSubY      = 0;
-    map.screenOffsetY = ( short ) ( GameCanvas.screenHeight - map.viewRows * map.tileH );
+    map.screenOffsetY = ( short ) ( GameCanvas.screenHeight - map.viewRows * map.sizeX );
     map.screenOffsetX = 0;
     
     // Set viewport's top left corner position in pixels.
@@ -309,7 +309,7 @@ public final class MapRenderer
     // If level is lower than screen, align it to the bottom and limit display.
     if ( map.viewRows > map.mapRows )
     {
-      map.screenOffsetY = ( short ) ( GameCanvas.screenHeight - map.mapRows * map.tileH );
+      map.screenOffsetY = ( short ) ( GameCanvas.screenHeight - map.mapRows * map.sizeX );
       map.viewRows         = map.mapRows;
     }
   }
@@ -390,9 +390,9 @@ public final class MapRenderer
     {
       clampedY = 0;
     }
-    else if ( y > map.mapRows * map.tileH )
+    else if ( y > map.mapRows * map.sizeX )
     {
-      clampedY = map.mapRows * map.tileH;
+      clampedY = map.mapRows * map.sizeX;
     }
     else clampedY = y;
     
@@ -449,8 +449,8 @@ public final class MapRenderer
     }
     
     // Now repeat equivalent logic for top of the screen.
-    map.firstRow      = ( short ) ( clampedY / map.tileH - ( map.viewRows >> 1 ) );
-    map.tileSubY      = ( short ) ( clampedY % map.tileH );
+    map.firstRow      = ( short ) ( clampedY / map.sizeX - ( map.viewRows >> 1 ) );
+    map.tileSubY      = ( short ) ( clampedY % map.sizeX );
     map.visibleRows = ( short ) map.viewRows;
     if ( map.firstRow < 0 )
     {
@@ -531,7 +531,7 @@ public final class MapRenderer
   
   public static int toScreenY( WorldState2 map, int y )
   {
-    return y - map.firstRow * map.tileH - map.tileSubY + map.screenOffsetY + map.camera.shakeY;
+    return y - map.firstRow * map.sizeX - map.tileSubY + map.screenOffsetY + map.camera.shakeY;
   }
   
   // Scans a column from startRow and returns the first row where
@@ -546,4 +546,13 @@ public final class MapRenderer
     }
     return row;
   }
+
+	// Other files call these methods by these names.
+	static final boolean isSolid(int type) {
+		return MapRenderer.isBlockingType(type);
+	}
+
+	final boolean setCameraTarget(WorldState2 map, int x, int y, int steps) {
+		return this.moveCamera(map, x, y, steps);
+	}
 }

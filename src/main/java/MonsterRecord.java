@@ -4,7 +4,7 @@ final class MonsterRecord {
 	boolean active;
 	short width;
 	boolean fromRight;
-	short height;
+	short speed;
 	short x;
-	short y;
+	short attack;
 }

@@ -96,7 +96,7 @@ public final class RandomGenerator
     rect.bottom = bottom;
   }
   
-  public final boolean intersectRects( IntQuad result, IntQuad first, IntQuad second )
+  public final boolean intersect( IntQuad result, IntQuad first, IntQuad second )
   {
     int statusVar;
     if ( first.left < second.left + second.right && second.left < first.left + first.right && first.top < second.top + second.bottom && second.top < first.top + first.bottom )
@@ -112,4 +112,13 @@ public final class RandomGenerator
     
     return statusVar != 0;
   }
+
+	// Other files call these methods by these names.
+	final boolean intersectRects(IntQuad result, IntQuad first, IntQuad second) {
+		return this.intersect(result, first, second);
+	}
+
+	final int range(int min, int max) {
+		return this.nextInt(min, max);
+	}
 }

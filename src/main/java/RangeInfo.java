@@ -1,5 +1,5 @@
 final class RangeInfo {
-  int coins;
+  int gems;
 
   int startY;
 

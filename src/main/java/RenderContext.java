@@ -9,7 +9,7 @@ final class RenderContext {
   
   Counter2[] slotsA = new Counter2[20];
   
-  int[] slotsValues = new int[20];
+  int[] slotValues = new int[20];
   
   IntQuad[] slotsB = new IntQuad[10];
   

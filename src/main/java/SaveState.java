@@ -1,5 +1,5 @@
 final class SaveState {
-  short flags;
+  short status;
   
   short[] pathA = new short[2];
   
@@ -21,9 +21,9 @@ final class SaveState {
   
   int frameA;
   
-  int frameB;
+  int counter2;
   
-  SpawnInfo destination = new SpawnInfo();
+  SpawnInfo randomSource = new SpawnInfo();
   
   Counter counter = new Counter();
   
@@ -31,7 +31,7 @@ final class SaveState {
   
   StatsBlock statBlock = new StatsBlock();
   
-  MenuEntry dialog = new MenuEntry();
+  MenuEntry objectList = new MenuEntry();
   
   IntQuad rectState = new IntQuad();
 }

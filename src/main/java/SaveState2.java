@@ -1,7 +1,7 @@
 final class SaveState2 {
     boolean[] unlocked;
     boolean optionFlag;
-    short currentMap;
+    short town;
     boolean[][] cleared;
     boolean[] unlockFlags = new boolean[32];
     boolean pauseFlag;
@@ -23,10 +23,10 @@ final class SaveState2 {
     boolean shopOpen;
     boolean battleWon;
     boolean gameOver;
-    byte playerLevel;
-    byte difficulty;
+    byte range;
+    byte chapter;
     byte slot;
-    short spare;
+    short shadowAnim;
     short experience;
     short health;
     short mana;
@@ -39,13 +39,13 @@ final class SaveState2 {
     short strength;
     short agility;
     short charisma;
-    short stage;
+    short turn;
     short[] itemCounts = new short[114];
     boolean dirty;
     short bonusWord;
-    short chapter;
+    short eventTown;
     int score;
-    int timer;
+    int playTime;
     int tick;
     Counter2 selection = new Counter2(0);
     int[] counters = new int[152];
@@ -54,7 +54,7 @@ final class SaveState2 {
     int cameraX;
     int cameraY;
     int spawnTimer;
-    int killCount;
+    int globalTimer;
     int gold;
     int itemScroll;
     int turns;
@@ -80,7 +80,7 @@ final class SaveState2 {
     SaveState2() {
         this.unlocked = new boolean[114];
         this.optionFlag = false;
-        this.currentMap = (short)0;
+        this.town = (short)0;
         this.cleared = new boolean[10][];
         for (int i = 0; i < 10; i++) {
             this.cleared[i] = new boolean[10];
@@ -153,7 +153,7 @@ final class SaveState2 {
             this.optionFlag = true;
         }
         offset++;
-        this.currentMap = (short) ResourceLoader.readUnsigned(data, offset, 2);
+        this.town = (short) ResourceLoader.readUnsigned(data, offset, 2);
         offset += 2;
         for (int i = 0; i < 10; i++) {
             for (int j = 0; j < 10; j++) {
@@ -305,13 +305,13 @@ final class SaveState2 {
             this.gameOver = true;
         }
         offset++;
-        this.playerLevel = (byte) ResourceLoader.readUnsigned(data, offset, 1);
+        this.range = (byte) ResourceLoader.readUnsigned(data, offset, 1);
         offset++;
-        this.difficulty = (byte) ResourceLoader.readUnsigned(data, offset, 1);
+        this.chapter = (byte) ResourceLoader.readUnsigned(data, offset, 1);
         offset++;
         this.slot = (byte) ResourceLoader.readUnsigned(data, offset, 1);
         offset++;
-        this.spare = (short) ResourceLoader.readUnsigned(data, offset, 2);
+        this.shadowAnim = (short) ResourceLoader.readUnsigned(data, offset, 2);
         offset += 2;
         this.experience = (short) ResourceLoader.readUnsigned(data, offset, 2);
         offset += 2;
@@ -337,7 +337,7 @@ final class SaveState2 {
         offset += 2;
         this.charisma = (short) ResourceLoader.readUnsigned(data, offset, 2);
         offset += 2;
-        this.stage = (short) ResourceLoader.readUnsigned(data, offset, 2);
+        this.turn = (short) ResourceLoader.readUnsigned(data, offset, 2);
         offset += 2;
         for (int i = 0; i < 114; i++) {
             this.itemCounts[i] = (short) ResourceLoader.readUnsigned(data, offset, 2);
@@ -351,11 +351,11 @@ final class SaveState2 {
         offset++;
         this.bonusWord = (short) ResourceLoader.readUnsigned(data, offset, 2);
         offset += 2;
-        this.chapter = (short) ResourceLoader.readUnsigned(data, offset, 2);
+        this.eventTown = (short) ResourceLoader.readUnsigned(data, offset, 2);
         offset += 2;
         this.score = ResourceLoader.readUnsigned(data, offset, 4);
         offset += 4;
-        this.timer = ResourceLoader.readUnsigned(data, offset, 4);
+        this.playTime = ResourceLoader.readUnsigned(data, offset, 4);
         offset += 4;
         this.tick = ResourceLoader.readUnsigned(data, offset, 4);
         offset += 4;
@@ -381,7 +381,7 @@ final class SaveState2 {
         offset += 4;
         this.spawnTimer = ResourceLoader.readUnsigned(data, offset, 4);
         offset += 4;
-        this.killCount = ResourceLoader.readUnsigned(data, offset, 4);
+        this.globalTimer = ResourceLoader.readUnsigned(data, offset, 4);
         offset += 4;
         this.gold = ResourceLoader.readUnsigned(data, offset, 4);
         offset += 4;
@@ -450,9 +450,9 @@ final class SaveState2 {
         for (int i = 0; i < 4; i++) {
             ListBox listBox = this.groups[i];
             if (ResourceLoader.readUnsigned(data, offset, 1) == 0) {
-                listBox.open = false;
+                listBox.inUse = false;
             } else {
-                listBox.open = true;
+                listBox.inUse = true;
             }
             offset++;
             listBox.size = (byte) ResourceLoader.readUnsigned(data, offset, 1);

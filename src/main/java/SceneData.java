@@ -7,19 +7,19 @@ final class SceneData {
    boolean moving;
    Entity[] entries = new Entity[570];
    int[] entryIds = new int[570];
-   Counter2[] cursors = new Counter2[40];
-   Counter2[] tabs = new Counter2[40];
+   Counter2[] slotsA = new Counter2[40];
+   Counter2[] slotsB = new Counter2[40];
    int[] scrolls = new int[40];
    FlagRecord selectedItem;
    FlagRecord movingItem;
    FlagRecord[] materials;
    FlagRecord[] rewards;
-   IntQuad[] buttons;
-   IntQuad leftArrow;
-   IntQuad rightArrow;
-   IntQuad[] bagButtons;
-   IntQuad[] slotButtons;
-   BytePairValue pendingShortcut;
+   IntQuad[] quadsA;
+   IntQuad quadB;
+   IntQuad quadC;
+   IntQuad[] quadsD;
+   IntQuad[] quadsE;
+   BytePairValue bytePair;
    Header list;
    PlayerStats scrollBar;
    MenuEntry dialog;
@@ -28,12 +28,12 @@ final class SceneData {
    SceneData() {
       materials = new FlagRecord[3];
       rewards = new FlagRecord[2];
-      buttons = new IntQuad[10];
-      leftArrow = new IntQuad();
-      rightArrow = new IntQuad();
-      bagButtons = new IntQuad[4];
-      slotButtons = new IntQuad[20];
-      pendingShortcut = new BytePairValue();
+      quadsA = new IntQuad[10];
+      quadB = new IntQuad();
+      quadC = new IntQuad();
+      quadsD = new IntQuad[4];
+      quadsE = new IntQuad[20];
+      bytePair = new BytePairValue();
       list = new Header();
       scrollBar = new PlayerStats();
       dialog = new MenuEntry();
@@ -44,23 +44,23 @@ final class SceneData {
       }
 
       for(int i = 0; i < 10; ++i) {
-         this.buttons[i] = new IntQuad();
+         this.quadsA[i] = new IntQuad();
       }
 
       for(int i = 0; i < 4; ++i) {
-         this.bagButtons[i] = new IntQuad();
+         this.quadsD[i] = new IntQuad();
       }
 
       for(int i = 0; i < 20; ++i) {
-         this.slotButtons[i] = new IntQuad();
+         this.quadsE[i] = new IntQuad();
       }
 
       for(int i = 0; i < 40; ++i) {
-         this.cursors[i] = new Counter2(0);
+         this.slotsA[i] = new Counter2(0);
       }
 
       for(int i = 0; i < 40; ++i) {
-         this.tabs[i] = new Counter2(0);
+         this.slotsB[i] = new Counter2(0);
       }
 
    }

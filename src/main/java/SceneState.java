@@ -1,7 +1,7 @@
 final class SceneState {
   String name;
   
-  int tileX;
+  int frame;
   
   int cursorTick;
   

@@ -212,13 +212,13 @@ public final class Screen {
 
 	private void setAnim(GameData u, int anim) {
 		GameContext c = this.battle.level;
-		c.currentSprite = c.baseSprite;
-		u.owner = c.baseSprite;
-		SpriteRenderer.setFrame(c.currentSprite, u.bits, anim);
+		c.cursorSprite = c.hoverSprite;
+		u.owner = c.hoverSprite;
+		SpriteRenderer.setFrame(c.cursorSprite, u.bits, anim);
 	}
 
 	private boolean animate(GameData u, boolean loop) {
-		return this.sprites.advance(this.battle.level.currentSprite, u.bits, loop);
+		return this.sprites.advance(this.battle.level.cursorSprite, u.bits, loop);
 	}
 
 	// the hero stands again, or falls when there is no ground under him
@@ -245,7 +245,7 @@ public final class Screen {
 			}
 			BytePairValue shortcut = this.battle.gameState.npcs[i];
 			if (shortcut.lowByte == 1) {
-				FlagRecord item = this.battle.findItemById(shortcut.packedValue);
+				FlagRecord item = this.battle.findFlag(shortcut.packedValue);
 				if (item != null && item.count > 0 && this.menu.useItem(item)) {
 					GameRules.removeItem(item);
 				}
@@ -294,7 +294,7 @@ public final class Screen {
 				IntQuad body = new IntQuad();
 				IntQuad area = new IntQuad();
 				RandomGenerator.setRect(body, t.hpLeft, t.mpLeft - t.height, t.power, t.armor);
-				if (this.random.intersectRects(area, box, body) && this.battle.applyHit(attacker, t, area, (byte) kind, bonus, 0, false)) {
+				if (this.random.intersect(area, box, body) && this.battle.applyHit(attacker, t, area, (byte) kind, bonus, 0, false)) {
 					hit = true;
 				}
 			}
@@ -306,7 +306,7 @@ public final class Screen {
 	private void hitScreen(GameData attacker, int kind, int bonus) {
 		for (int i = 0; i < 128; i++) {
 			GameData t = this.entities.actors[i];
-			if (t.paused && t != attacker && this.entities.canCollide(attacker, t) && !this.entities.isOffScreen(t)) {
+			if (t.paused && t != attacker && this.entities.canCollide(attacker, t) && !this.entities.isOutOfBounds(t)) {
 				IntQuad area = new IntQuad();
 				RandomGenerator.setRect(area, t.hpLeft, t.mpLeft - t.height, t.power, t.armor);
 				this.battle.applyHit(attacker, t, area, (byte) kind, bonus, 0, false);
@@ -316,7 +316,7 @@ public final class Screen {
 
 	// true when the hero's current frame carries hit boxes (EntityManager then hits with them)
 	private boolean frameHits(GameData u) {
-		MapData sheet = this.battle.level.currentSprite;
+		MapData sheet = this.battle.level.cursorSprite;
 		int piece = this.sprites.getPieceIndex(sheet, u.bits.posX, u.bits.posY);
 		return piece >= 0 && sheet.byteTableC[piece] != 0;
 	}
@@ -364,7 +364,7 @@ public final class Screen {
 			u.hidden = true;
 		}
 		if ((flags & F_FREEZE) != 0) {
-			this.menu.setFlashOverlay(true);
+			this.menu.setVisible(true);
 		}
 		if ((flags & F_FLASH) != 0) {
 			this.menu.startFlash(GraphicsPainter.packRgb(255, 255, 255), 6, 1);
@@ -376,7 +376,7 @@ public final class Screen {
 		case B_AIR:
 			break;
 		case B_DOWN:
-			EntityManager.setJump(u, -4, 0);
+			EntityManager.setMotion(u, -4, 0);
 			break;
 		case B_PARRY:
 			parried = false;
@@ -388,16 +388,16 @@ public final class Screen {
 			break;
 		case B_HOVER:
 			u.selected = false;
-			EntityManager.setJump(u, 0, 0);
+			EntityManager.setMotion(u, 0, 0);
 			break;
 		case B_WARP:
 			u.selected = false;
 			u.moving = false;
-			EntityManager.setJump(u, 0, 0);
+			EntityManager.setMotion(u, 0, 0);
 			break;
 		default:
 			if ((flags & F_JUMP) != 0) {
-				EntityManager.setJump(u, 4, 24);
+				EntityManager.setMotion(u, 4, 24);
 			} else {
 				EntityManager.setVelocityX(u, 0);
 			}
@@ -637,7 +637,7 @@ public final class Screen {
 	private boolean objLost(GameData o) {
 		boolean stopped = o.seed > 1 && o.hpLeft == o.slotA;
 		o.slotA = o.hpLeft;
-		return stopped || this.entities.isOffScreen(o) || o.seed > 60;
+		return stopped || this.entities.isOutOfBounds(o) || o.seed > 60;
 	}
 
 	// the nearest monster in front of an object, or null
@@ -669,7 +669,7 @@ public final class Screen {
 
 	public final void updateType23State0(GameData o) {
 		if (o.seed == 0) {
-			EntityManager.setJump(o, 8, 10);
+			EntityManager.setMotion(o, 8, 10);
 		}
 		this.objAnimate(o, true, 0);
 		if (this.objHit(o, 0, 1) || (o.visible && o.seed > 2) || this.objLost(o)) {
@@ -679,7 +679,7 @@ public final class Screen {
 
 	public final void updateType23State1(GameData o) {
 		if (this.objAnimate(o, false, MIN_TICKS)) {
-			EntityManager.deactivate(o);
+			EntityManager.remove(o);
 		}
 	}
 
@@ -704,7 +704,7 @@ public final class Screen {
 
 	public final void updateType24State1(GameData o) {
 		if (this.objAnimate(o, false, MIN_TICKS)) {
-			EntityManager.deactivate(o);
+			EntityManager.remove(o);
 		}
 	}
 
@@ -719,7 +719,7 @@ public final class Screen {
 			this.hitScreen(o, 2, o.gainC * 2);
 		}
 		if (done) {
-			EntityManager.deactivate(o);
+			EntityManager.remove(o);
 		}
 	}
 
@@ -727,7 +727,7 @@ public final class Screen {
 	public final void enterType26State0(GameData o) {
 		this.place(o);
 		o.selected = false;
-		EntityManager.setJump(o, 16, 0);
+		EntityManager.setMotion(o, 16, 0);
 	}
 
 	public final void updateType26State0(GameData o) {
@@ -746,7 +746,7 @@ public final class Screen {
 
 	public final void updateType26State1(GameData o) {
 		if (this.objAnimate(o, false, 4)) {
-			EntityManager.deactivate(o);
+			EntityManager.remove(o);
 		}
 	}
 
@@ -757,7 +757,7 @@ public final class Screen {
 
 	public final void updateType26State2(GameData o) {
 		if (this.objAnimate(o, false, 4)) {
-			EntityManager.deactivate(o);
+			EntityManager.remove(o);
 		}
 	}
 
@@ -787,7 +787,7 @@ public final class Screen {
 			this.hitBox(o, box, 4, o.gainC);
 		}
 		if (o.seed >= 30 + this.skillDuration || u == null || u.timerObj.left == 6 || u.timerObj.left == 7) {
-			EntityManager.deactivate(o);
+			EntityManager.remove(o);
 		}
 	}
 
@@ -812,7 +812,7 @@ public final class Screen {
 			if (this.effectState.owner == o) {
 				this.restoreCell();
 			}
-			EntityManager.deactivate(o);
+			EntityManager.remove(o);
 		}
 	}
 
@@ -838,7 +838,7 @@ public final class Screen {
 			this.objHit(o, 0, 1);
 		}
 		if (this.objLost(o) || o.seed > 30) {
-			EntityManager.deactivate(o);
+			EntityManager.remove(o);
 		}
 	}
 
@@ -857,7 +857,7 @@ public final class Screen {
 			this.objHit(o, 4, 3);
 		}
 		if (done) {
-			EntityManager.deactivate(o);
+			EntityManager.remove(o);
 		}
 	}
 
@@ -872,7 +872,7 @@ public final class Screen {
 			this.objHit(o, 0, 4);
 		}
 		if (o.seed >= 40 + this.skillDuration) {
-			EntityManager.deactivate(o);
+			EntityManager.remove(o);
 		}
 	}
 
@@ -885,7 +885,7 @@ public final class Screen {
 		GameData u = o.next;
 		this.objAnimate(o, true, 0);
 		if (u == null) {
-			EntityManager.deactivate(o);
+			EntityManager.remove(o);
 			return;
 		}
 		int p = (o.seed / 3) % 8;
@@ -893,7 +893,7 @@ public final class Screen {
 		if (this.objHit(o, 0, 1)) {
 			this.objNext(o, 1);
 		} else if (o.seed >= 120 + this.skillDuration * 2) {
-			EntityManager.deactivate(o);
+			EntityManager.remove(o);
 		}
 	}
 
@@ -903,7 +903,7 @@ public final class Screen {
 
 	public final void updateType32State1(GameData o) {
 		if (this.objAnimate(o, false, 6)) {
-			EntityManager.deactivate(o);
+			EntityManager.remove(o);
 		}
 	}
 
@@ -918,7 +918,7 @@ public final class Screen {
 			this.objHit(o, 0, 3);
 		}
 		if (done) {
-			EntityManager.deactivate(o);
+			EntityManager.remove(o);
 		}
 	}
 
@@ -926,7 +926,7 @@ public final class Screen {
 	public final void enterType34State0(GameData o) {
 		this.place(o);
 		o.selected = false;
-		EntityManager.setJump(o, 6, 0);
+		EntityManager.setMotion(o, 6, 0);
 	}
 
 	public final void updateType34State0(GameData o) {
@@ -939,26 +939,26 @@ public final class Screen {
 		if (this.objHit(o, 0, 1)) {
 			this.objNext(o, 1);
 		} else if (this.objLost(o)) {
-			EntityManager.deactivate(o);
+			EntityManager.remove(o);
 		}
 	}
 
 	public final void enterType34State1(GameData o) {
-		EntityManager.setJump(o, 0, 0);
+		EntityManager.setMotion(o, 0, 0);
 		this.objAnim(o, 1);
 		this.objHit(o, 10, 2);
 	}
 
 	public final void updateType34State1(GameData o) {
 		if (this.objAnimate(o, false, 6)) {
-			EntityManager.deactivate(o);
+			EntityManager.remove(o);
 		}
 	}
 
 	// 35: shards thrown to a random side, bursting where they land or hit
 	public final void enterType35State0(GameData o) {
 		this.place(o);
-		EntityManager.setJump(o, this.random.nextInt(3, 9), this.random.nextInt(6, 14));
+		EntityManager.setMotion(o, this.random.nextInt(3, 9), this.random.nextInt(6, 14));
 	}
 
 	public final void updateType35State0(GameData o) {
@@ -969,13 +969,13 @@ public final class Screen {
 	}
 
 	public final void enterType35State1(GameData o) {
-		EntityManager.setJump(o, 0, 0);
+		EntityManager.setMotion(o, 0, 0);
 		this.objAnim(o, 1);
 	}
 
 	public final void updateType35State1(GameData o) {
 		if (this.objAnimate(o, false, 4)) {
-			EntityManager.deactivate(o);
+			EntityManager.remove(o);
 		}
 	}
 
@@ -990,7 +990,7 @@ public final class Screen {
 			this.hitScreen(o, 1, o.gainC);
 		}
 		if (done) {
-			EntityManager.deactivate(o);
+			EntityManager.remove(o);
 		}
 	}
 

@@ -3,8 +3,8 @@ final class Session {
    boolean waiting;
    boolean closing;
    boolean textDone;
-   boolean hold;
-   boolean started;
+   boolean cameraLocked;
+   boolean overlayActive;
    boolean animating;
    boolean fadingIn;
    boolean captionActive;
@@ -13,16 +13,16 @@ final class Session {
    boolean filtered;
    boolean blocked;
    byte barStep;
-   byte speedByte;
+   byte modeB;
    byte animationTick;
    byte wipeTimer;
    short frameCounter;
    short overlayAlpha;
    short sequenceStep;
    int actionValue;
-   Counter2 counter;
-   int bgColor;
-   int fadeColor;
+   Counter2 timer;
+   int tintColor;
+   int filterColor;
    int timeValue;
    int cursorW;
    String currentText;
@@ -33,17 +33,17 @@ final class Session {
    StatsBlock animation;
    StatsBlock overlayAnimation;
    MonsterRecord[] notices;
-   Counter slot;
+   Counter tally;
 
    Session() {
-      this.counter = new Counter2(0);
+      this.timer = new Counter2(0);
       new Timing();
       this.skipBox = new IntQuad();
       this.sprite = new MapData();
       this.animation = new StatsBlock();
       this.overlayAnimation = new StatsBlock();
       this.notices = new MonsterRecord[4];
-      this.slot = new Counter();
+      this.tally = new Counter();
 
       for(int i = 0; i < 4; ++i) {
          this.notices[i] = new MonsterRecord();

@@ -2,7 +2,7 @@ final class StyleRecord extends Entity {
     byte pushX;
     byte pushY;
     byte stun;
-    short kind;
+    short styleFlags;
     short param;
-    int damage;
+    int styleIndex;
 }

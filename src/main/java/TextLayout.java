@@ -267,7 +267,7 @@ public final class TextLayout {
     }
 
     // Returns the wrapped text height in pixels, 13 per line.
-    public final int countLines(String text, int maxWidth) {
+    public final int measureHeight(String text, int maxWidth) {
         int length = text.length();
         int lineWidth = 0;
         int lines = 0;
@@ -304,4 +304,17 @@ public final class TextLayout {
         }
         return lines;
     }
+
+	// Other files call these methods by these names.
+	final int drawTyped(String text, int x, int y, int flags, int color, int maxLines) {
+		return this.drawWrapped(text, x, y, flags, color, maxLines);
+	}
+
+	final void setColor(int value) {
+		this.setWidth(value);
+	}
+
+	final void drawTextAligned(int x, int y, String text, int align, int lineWidth) {
+		this.drawString(x, y, text, align, lineWidth);
+	}
 }

@@ -59,7 +59,7 @@ public final class TitleScreen {
         RandomGenerator.setRect(this.game.slotsC[2], 0, 0, 0, 0);
         OptionsScreen options = this.board;
 
-        byte[] data = ResourceLoader.loadRecord(0);
+        byte[] data = DataLoader.allocateBuffer(0);
 
         int loaded = 0;
         if (data != null) {
@@ -84,40 +84,40 @@ public final class TitleScreen {
         Counter counter;
         (counter = this.game.counter).value = 0;
         if (GameScreen.debugFlag) {
-            this.lists.setSubState(6, this.game.counter, 1);
+            this.lists.swapSlot(6, this.game.counter, 1);
             GameScreen.debugFlag = false;
             return;
         }
-        this.lists.setSubState(6, this.game.counter, 0);
+        this.lists.swapSlot(6, this.game.counter, 0);
     }
 
     public final void startGame(boolean flag) {
-        this.gameState.reset();
+        this.gameState.resetGame();
         if (flag) {
             GameRules rules;
             (rules = this.gameState).gameState = new SaveState2();
-            this.gameState.reset();
+            this.gameState.resetGame();
             this.gameState.gameState.battleWon = this.game.isLocked;
-            this.gameState.gameState.currentMap = 9;
+            this.gameState.gameState.town = 9;
             GameScreen2.clearCounters(this.gameState.level.mainClock);
             this.camera.changeState(4);
-            this.cache.openSaveMenu();
+            this.cache.resetAll();
         } else {
             this.gameState.gameState.battleWon = this.game.isLocked;
             GameRules rules;
             (rules = this.gameState).readHeader();
             byte[] data;
             if (rules.gameState.battleWon) {
-                data = ResourceLoader.loadRecord(1);
+                data = DataLoader.allocateBuffer(1);
             } else {
-                data = ResourceLoader.loadRecord(2);
+                data = DataLoader.allocateBuffer(2);
             }
             if (data != null) {
                 int offset = rules.gameState.load(data, 0);
                 ResourceLoader.copyBytes(data, rules.level.mainClock.data, offset, rules.level.mainClock.length);
             }
-            if (this.gameState.gameState.currentMap == 9) {
-                this.gameState.gameState.currentMap = 9;
+            if (this.gameState.gameState.town == 9) {
+                this.gameState.gameState.town = 9;
                 this.camera.changeState(1);
             } else if (this.gameState.gameState.slot == 4) {
                 this.camera.changeState(4);
@@ -405,7 +405,7 @@ public final class TitleScreen {
                 if (this.gameState.header.directionX != 0) {
                     if (this.game.objectList.selection.value == 0) {
                         this.lists.assignSlot(6, this.game.counter, 4);
-                    } else if (this.gameState.hasSave()) {
+                    } else if (this.gameState.loadFromFile()) {
                         this.startGameSaved(false);
                         return true;
                     } else {
@@ -647,10 +647,10 @@ public final class TitleScreen {
                 break;
             }
             default: {
-                this.lists.handleListKey(this.game.menuState, counter);
-                this.lists.handleScrollKey(this.game.aiState, counter);
+                this.lists.handleScrollbarInput(this.game.menuState, counter);
+                this.lists.handleScrollbarInput(this.game.aiState, counter);
                 this.game.slotsA[9] = this.game.menuState.cursor;
-                this.game.slotsValues[9] = this.game.menuState.top;
+                this.game.slotValues[9] = this.game.menuState.top;
                 break;
             }
         }
@@ -711,10 +711,10 @@ public final class TitleScreen {
                 break;
             }
             default: {
-                this.lists.handleListKey(this.game.menuState, counter);
-                this.lists.handleScrollKey(this.game.aiState, counter);
+                this.lists.handleScrollbarInput(this.game.menuState, counter);
+                this.lists.handleScrollbarInput(this.game.aiState, counter);
                 this.game.slotsA[11] = this.game.menuState.cursor;
-                this.game.slotsValues[11] = this.game.menuState.top;
+                this.game.slotValues[11] = this.game.menuState.top;
                 break;
             }
         }
@@ -736,9 +736,9 @@ public final class TitleScreen {
         this.text.setMaxWidth(120);
         this.text.setWidth(GraphicsPainter.packRgb(182, 219, 85));
         this.text.drawString(this.camera.centerX, this.camera.centerY - 15, this.dialog.currencyName, 1, 0);
-        this.lists.drawIconButtonAlt(this.camera.centerX - 25, this.camera.centerY - 3 + 10, 51, 13);
+        this.lists.drawGemBox(this.camera.centerX - 25, this.camera.centerY - 3 + 10, 51, 13);
         this.renderer.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
-        this.lists.drawNumberRight(this.camera.centerX + 20, this.camera.centerY + 10, this.gameState.header.coins);
+        this.lists.drawAmount(this.camera.centerX + 20, this.camera.centerY + 10, this.gameState.header.gems);
     }
 
     public final boolean handleTitle(Counter2 counter) {
@@ -893,4 +893,165 @@ public final class TitleScreen {
         }
         return false;
     }
+
+	// Other files call these methods by these names.
+	final void enter() {
+		this.resetLevel();
+	}
+
+	final void enterState0() {
+		this.paintMap();
+	}
+
+	final void enterState1() {
+		this.loadLogoImages();
+	}
+
+	final void enterState19() {
+		this.loadExitImagesTwo();
+	}
+
+	final void enterState6() {
+		this.loadExitImages();
+	}
+
+	final boolean handleKeyState10(Counter2 counter) {
+		return this.handleNoOp(counter);
+	}
+
+	final boolean handleKeyState11(Counter2 counter) {
+		return this.handleRecords(counter);
+	}
+
+	final boolean handleKeyState13(Counter2 counter) {
+		return this.handleTitle(counter);
+	}
+
+	final boolean handleKeyState14(Counter2 counter) {
+		return this.handleResult(counter);
+	}
+
+	final boolean handleKeyState15(Counter2 counter) {
+		return this.handleOptions(counter);
+	}
+
+	final boolean handleKeyState16(Counter2 counter) {
+		return this.handleSettings(counter);
+	}
+
+	final boolean handleKeyState17(Counter2 counter) {
+		return this.handleMenu(counter);
+	}
+
+	final boolean handleKeyState18(Counter2 counter) {
+		return this.handleHelp(counter);
+	}
+
+	final boolean handleKeyState19(Counter2 counter) {
+		return this.handleKeyExit(counter);
+	}
+
+	final boolean handleKeyState3(Counter2 counter) {
+		return this.handleTouchMain(counter);
+	}
+
+	final boolean handleKeyState4(Counter2 counter) {
+		return this.handleTouchSaved(counter);
+	}
+
+	final boolean handleKeyState5(Counter2 counter) {
+		return this.handleTouchOptions(counter);
+	}
+
+	final boolean handleKeyState6(Counter2 counter) {
+		return this.handleKeyPhase(counter);
+	}
+
+	final boolean handleKeyState7(Counter2 counter) {
+		return this.handleTouchConfirm(counter);
+	}
+
+	final boolean handleKeyState9(Counter2 counter) {
+		return this.handleLevelSelect(counter);
+	}
+
+	final void paintState0() {
+		this.paintHud();
+	}
+
+	final void paintState1() {
+		this.paintStatusBar();
+	}
+
+	final void paintState10() {
+		this.paintCursorD();
+	}
+
+	final void paintState11() {
+		this.paintRecords();
+	}
+
+	final void paintState12() {
+		this.paintWinBackground();
+	}
+
+	final void paintState13() {
+		this.paintTitle();
+	}
+
+	final void paintState14() {
+		this.paintResult();
+	}
+
+	final void paintState15(int tick) {
+		this.paintOptions(tick);
+	}
+
+	final void paintState16(int tick) {
+		this.paintOptionsAlt(tick);
+	}
+
+	final void paintState17() {
+		this.paintHover();
+	}
+
+	final void paintState18() {
+		this.paintHover2();
+	}
+
+	final void paintState19() {
+		this.paintExitBackground();
+	}
+
+	final void paintState2() {
+		this.paintInfo();
+	}
+
+	final void paintState3() {
+		this.paintCursor();
+	}
+
+	final void paintState4() {
+		this.paintCursorA();
+	}
+
+	final void paintState5() {
+		this.paintCursorB();
+	}
+
+	final void paintState6() {
+		this.paintExitDialog();
+	}
+
+	final void paintState7() {
+		this.paintCursorC();
+	}
+
+	final void paintState8() {
+		this.paintEnergyBar();
+	}
+
+	final void paintState9() {
+		this.paintLevelList();
+	}
 }

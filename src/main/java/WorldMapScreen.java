@@ -86,8 +86,8 @@ public final class WorldMapScreen {
     }
 
     public final void openMap() {
-        if(rules.gameState.currentMap == 2 || rules.gameState.currentMap == 9) rules.gameState.currentMap = 5;
-        gameState.mapSelect.value = rules.gameState.currentMap;
+        if(rules.gameState.town == 2 || rules.gameState.town == 9) rules.gameState.town = 5;
+        gameState.mapSelect.value = rules.gameState.town;
         menuIndex = 0;
         int i = 0;
         do {
@@ -99,8 +99,8 @@ public final class WorldMapScreen {
         rules.markTime();
         if(gameState.hasText) {
             uiManager.initDialog(gameState.dialog, false, 148, 170, "\u6253\u5f00\u5730\u56fe", gameState.text, 0);
-            GameScreen2.setButtonSize(gameState.dialog.buttons[0], 47, 19);
-            uiManager.assignSlot(9, gameState.slotCounter, 10);
+            GameScreen2.initButton(gameState.dialog.buttons[0], 47, 19);
+            uiManager.pushState(9, gameState.slotCounter, 10);
             clearText();
         }
     }
@@ -121,10 +121,10 @@ public final class WorldMapScreen {
     public final void drawHint()
     {
         String chapterName;
-        if(rules.gameState.chapter == 7) {
+        if(rules.gameState.eventTown == 7) {
             chapterName = "\u672a\u5b8c\u5f85\u7eed";  // 未完待续
         } else {
-            chapterName = (new StringBuffer()).append("\u7b2c").append(rules.gameState.chapter).append("\u7ae0").toString();  // 第N章
+            chapterName = (new StringBuffer()).append("\u7b2c").append(rules.gameState.eventTown).append("\u7ae0").toString();  // 第N章
         }
         graphics.resetDrawState();
         textPainter.setMaxWidth(screen.screenWidth - 20);
@@ -205,7 +205,7 @@ public final class WorldMapScreen {
         if(gameState.mapSelect.value == 0) {
             int iPosX_1 = 0;
             int iPosY = 0;
-            switch(rules.gameState.chapter) {
+            switch(rules.gameState.eventTown) {
                 default: break;
                 case 1: iPosX_1 = 20; break;
                 case 2: iPosX_1 = 50; iPosY = 60; break;
@@ -247,7 +247,7 @@ public final class WorldMapScreen {
                     player.pushState(5);
                     return true;
                 } else if(rules.gameState.eventFlags[gameState.mapSelect.value]) {
-                    rules.gameState.currentMap = (short)gameState.mapSelect.value;
+                    rules.gameState.town = (short)gameState.mapSelect.value;
                     rules.gameState.selection.value = 0;
                     gameState.fadeColor = 32;
                     uiManager.setSubState(9, gameState.slotCounter, 3);
@@ -290,7 +290,7 @@ public final class WorldMapScreen {
                 break;
 
             case -7:
-                uiManager.assignSlot(9, gameState.slotCounter, 6);
+                uiManager.pushState(9, gameState.slotCounter, 6);
                 break;
 
             case 42: // '*'
@@ -299,7 +299,7 @@ public final class WorldMapScreen {
                     if(rules.gameState.cleared[gameState.mapSelect.value][0]) {
                         rules.gameState.cleared[gameState.mapSelect.value][0] = false;
                     } else {
-                        rules.setLocation(gameState.mapSelect.value, 0);
+                        rules.unlockCell(gameState.mapSelect.value, 0);
                     }
                 }
                 break;
@@ -402,7 +402,7 @@ public final class WorldMapScreen {
                     player.pushState(5);
                     return true;
                 } else if(rules.gameState.cleared[gameState.mapSelect.value][rules.gameState.selection.value]) {
-                    rules.gameState.currentMap = (short)gameState.mapSelect.value;
+                    rules.gameState.town = (short)gameState.mapSelect.value;
                     rules.gameState.mapFlag = rules.gameState.matrixB[gameState.mapSelect.value][rules.gameState.selection.value];
                     rules.resetFlags();
                     clearText();
@@ -446,7 +446,7 @@ public final class WorldMapScreen {
                             rules.gameState.cube[gameState.mapSelect.value][rules.gameState.selection.value][i] = false;
                         }
                     } else {
-                        rules.setLocation(gameState.mapSelect.value, rules.gameState.selection.value);
+                        rules.unlockCell(gameState.mapSelect.value, rules.gameState.selection.value);
                     }
                 }
                 break;
@@ -541,7 +541,7 @@ public final class WorldMapScreen {
     public final void playChapterMusic() {
         gameState.phase = 0;
         gameState.phaseTime = 0;
-        SpriteRenderer.queueFrame(gameState.sprites, gameState.statsD, 2 + rules.gameState.chapter - 1);
+        SpriteRenderer.queueFrame(gameState.sprites, gameState.statsD, 2 + rules.gameState.eventTown - 1);
     }
 
     public final void drawChapterTitle()
@@ -562,7 +562,7 @@ public final class WorldMapScreen {
                 temp = gameState.alphaA;
             temp = (temp * 255) >> 5;
             textPainter.setWidth(GraphicsPainter.packRgb(temp, temp, temp));
-            textPainter.drawString(player.centerX, ((player.centerY - 5) - 50) - 30 + bookY, chapterTitles[rules.gameState.chapter - 1], 1, 0);
+            textPainter.drawString(player.centerX, ((player.centerY - 5) - 50) - 30 + bookY, chapterTitles[rules.gameState.eventTown - 1], 1, 0);
         }
         if(gameState.phase > 0 && gameState.phase != 4)
         {
@@ -571,9 +571,9 @@ public final class WorldMapScreen {
                 temp = gameState.alphaB;
             temp = (temp * 255) >> 5;
             textPainter.setWidth(GraphicsPainter.packRgb(temp, temp, temp));
-            textPainter.drawString(player.centerX - 60, ((player.centerY + 30) - 50) - 30 + bookY, chapterStories[rules.gameState.chapter - 1], 0, 0);
+            textPainter.drawString(player.centerX - 60, ((player.centerY + 30) - 50) - 30 + bookY, chapterStories[rules.gameState.eventTown - 1], 0, 0);
         }
-        if(gameState.phase != 4 && rules.gameState.chapter != 7)
+        if(gameState.phase != 4 && rules.gameState.eventTown != 7)
         {
             graphics.resetDrawState();
             graphics.setAlphaLevel(0);
@@ -593,7 +593,7 @@ public final class WorldMapScreen {
         }
         if(gameState.phase == 2 && gameState.alphaB == 32 && gameState.phaseTime == 0)
         {
-            if(rules.gameState.chapter != 5)
+            if(rules.gameState.eventTown != 5)
                 textPainter.drawString(player.centerX, screen.screenHeight - 30, "\u6309\u786e\u8ba4\u952e\u7ee7\u7eed", 1, 0);  // 按确认键继续
             else
                 textPainter.drawString(player.centerX, screen.screenHeight - 30, "\u6309\u786e\u8ba4\u952e\u8fd4\u56de", 1, 0);  // 按确认键返回
@@ -606,19 +606,19 @@ public final class WorldMapScreen {
         if(key.value == 0)
             return false;
         if(key.value == -5)  // FIRE
-            if(gameState.phase == 2 && gameState.alphaB == 32 && gameState.phaseTime == 0 && rules.gameState.chapter != 7)
+            if(gameState.phase == 2 && gameState.alphaB == 32 && gameState.phaseTime == 0 && rules.gameState.eventTown != 7)
             {
                 gameState.phase++;
                 gameState.phaseTime = 0;
             } else
-            if(rules.gameState.chapter == 7 && gameState.phase == 2 && gameState.alphaB == 32 && gameState.phaseTime == 0)
+            if(rules.gameState.eventTown == 7 && gameState.phase == 2 && gameState.alphaB == 32 && gameState.phaseTime == 0)
             {
                 rules.header.directionX = 1;
                 rules.gameState.gameOver = true;
                 rules.gameState.unlocked[76] = true;
                 uiManager.unlockAchievement(61, 0);
-                rules.saveProfile();
-                rules.saveGame();
+                rules.writeHeader();
+                rules.saveToFile();
                 GameScreen.debugFlag = true;
                 player.changeState(7);
             }
@@ -648,7 +648,7 @@ public final class WorldMapScreen {
         switch(key.value) {
             default: break;
             case -7:
-                uiManager.removeSlot(9, gameState.slotCounter);
+                uiManager.popState(9, gameState.slotCounter);
                 break;
 
             case -5: 
@@ -657,24 +657,24 @@ public final class WorldMapScreen {
                     default: break;
                     case 0: // '\0'
                         rules.gameState.slot = 4;
-                        rules.saveProfile();
+                        rules.writeHeader();
                         rules.markTime();
-                        rules.saveGame();
+                        rules.saveToFile();
                         uiManager.initDialog(gameState.dialog, false, 148, 160, "", "\u5df2\u4fdd\u5b58", 0);  // 已保存
-                        GameScreen2.setButtonSize(gameState.dialog.buttons[0], 40, 19);
-                        uiManager.assignSlot(9, gameState.slotCounter, 10);
+                        GameScreen2.initButton(gameState.dialog.buttons[0], 40, 19);
+                        uiManager.pushState(9, gameState.slotCounter, 10);
                         break;
 
                     case 1: // '\001'
-                        uiManager.assignSlot(9, gameState.slotCounter, 7);
+                        uiManager.pushState(9, gameState.slotCounter, 7);
                         break;
 
                     case 2: // '\002'
-                        uiManager.assignSlot(9, gameState.slotCounter, 8);
+                        uiManager.pushState(9, gameState.slotCounter, 8);
                         break;
 
                     case 3: // '\003'
-                        uiManager.assignSlot(9, gameState.slotCounter, 9);
+                        uiManager.pushState(9, gameState.slotCounter, 9);
                         break;
                 }
                 break;
@@ -705,7 +705,7 @@ public final class WorldMapScreen {
         switch(key.value) {
             default: break;
             case -7:
-                uiManager.removeSlot(9, gameState.slotCounter);
+                uiManager.popState(9, gameState.slotCounter);
                 return false;
         }
         return aboutScreen.handleKey(key);
@@ -727,7 +727,7 @@ public final class WorldMapScreen {
             default: break;
             case -7:
                 settingsScreen.saveSettings();
-                uiManager.removeSlot(9, gameState.slotCounter);
+                uiManager.popState(9, gameState.slotCounter);
                 return false;
         }
         return settingsScreen.handleKey(key);
@@ -736,7 +736,7 @@ public final class WorldMapScreen {
     public final void showExitConfirm()
     {
         uiManager.initDialog(gameState.dialog, false, 148, 150, "", "\u7ed3\u675f\u6e38\u620f\u56de\u5230\u4e3b\u83dc\u5355\u5417\uff1f", 1);  // 结束游戏回到主菜单吗？
-        GameScreen2.setButtonSizes(gameState.dialog.buttons, 47, 19);
+        GameScreen2.initButtons(gameState.dialog.buttons, 47, 19);
         gameState.dialog.selection.value = 1;
     }
 
@@ -754,11 +754,11 @@ public final class WorldMapScreen {
                 uiManager.handleDialogInput(gameState.dialog, key);
                 break;
             case -7:
-                uiManager.removeSlot(9, gameState.slotCounter);
+                uiManager.popState(9, gameState.slotCounter);
                 break;
             case -5: 
             case 53: // '5'
-                uiManager.removeSlot(9, gameState.slotCounter);
+                uiManager.popState(9, gameState.slotCounter);
                 if(gameState.dialog.selection.value == 0) {
                     GameScreen.debugFlag = true;
                     player.changeState(7);
@@ -786,7 +786,7 @@ public final class WorldMapScreen {
                 break;
             case -5: 
             case 53: // '5'
-                uiManager.removeSlot(9, gameState.slotCounter);
+                uiManager.popState(9, gameState.slotCounter);
                 break;
         }
         return false;
@@ -794,7 +794,7 @@ public final class WorldMapScreen {
 
     public final void openSaveMenu()
     {
-        uiManager.assignSlot(9, gameState.slotCounter, 5);
+        uiManager.pushState(9, gameState.slotCounter, 5);
     }
 
     private void clearText()
@@ -803,7 +803,7 @@ public final class WorldMapScreen {
         gameState.hasText = false;
     }
 
-    public final void appendLocation(int location, int area)
+    public final void setLocation(int location, int area)
     {
         gameState.hasText = true;
         if(area == 0)
@@ -823,4 +823,121 @@ public final class WorldMapScreen {
     {
         gameState.cheatMode = enabled;
     }
+
+	// Other files call these methods by these names.
+	final void appendLocation(int location, int area) {
+		this.setLocation(location, area);
+	}
+
+	final void enter() {
+		this.openMap();
+	}
+
+	final void enterState0() {
+		this.refreshView();
+	}
+
+	final void enterState3() {
+		this.playMainMusic();
+	}
+
+	final void enterState4() {
+		this.playBgm();
+	}
+
+	final void enterState5() {
+		this.playChapterMusic();
+	}
+
+	final void enterState9() {
+		this.showExitConfirm();
+	}
+
+	final boolean handleKeyState0(Counter2 key) {
+		return this.handleMapKey(key);
+	}
+
+	final boolean handleKeyState10(Counter2 key) {
+		return this.handleInfoKey(key);
+	}
+
+	final boolean handleKeyState3(Counter2 key) {
+		return this.handleTravelKey(key);
+	}
+
+	final boolean handleKeyState4(Counter2 key) {
+		return this.handleRowKey(key);
+	}
+
+	final boolean handleKeyState5(Counter2 key) {
+		return this.handleStoryKey(key);
+	}
+
+	final boolean handleKeyState6(Counter2 key) {
+		return this.handleMenuKey(key);
+	}
+
+	final boolean handleKeyState7(Counter2 key) {
+		return this.handleSubKey(key);
+	}
+
+	final boolean handleKeyState8(Counter2 key) {
+		return this.handleSettingsKey(key);
+	}
+
+	final boolean handleKeyState9(Counter2 key) {
+		return this.handleDialogKey(key);
+	}
+
+	final void paintState0() {
+		this.drawAll();
+	}
+
+	final void paintState1() {
+		this.drawFadeIn();
+	}
+
+	final void paintState10(int result) {
+		this.showSaveResult(result);
+	}
+
+	final void paintState2() {
+		this.drawFadeOut();
+	}
+
+	final void paintState3() {
+		this.drawTravelMenu();
+	}
+
+	final void paintState4() {
+		this.drawSelectRow();
+	}
+
+	final void paintState5() {
+		this.drawChapterTitle();
+	}
+
+	final void paintState6() {
+		this.drawMenuTabs();
+	}
+
+	final void paintState7(int slot) {
+		this.enterSubMenu(slot);
+	}
+
+	final void paintState8(int slot) {
+		this.drawSettings(slot);
+	}
+
+	final void paintState9() {
+		this.drawDialog();
+	}
+
+	final void resetAll() {
+		this.openSaveMenu();
+	}
+
+	final void updateState0() {
+		this.centerCamera();
+	}
 }

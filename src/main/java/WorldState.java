@@ -9,15 +9,15 @@ final class WorldState {
   
   Counter slot;
   
-  MapData mapData;
+  MapData sprite;
   
-  StatsBlock statBlock;
+  StatsBlock animation;
 
   WorldState() {
     new PlayerStats();
     this.dialog = new MenuEntry();
     this.slot = new Counter();
-    this.mapData = new MapData();
-    this.statBlock = new StatsBlock();
+    this.sprite = new MapData();
+    this.animation = new StatsBlock();
   }
 }
