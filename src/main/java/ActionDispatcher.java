@@ -6,11 +6,15 @@ public final class ActionDispatcher {
  public EntityBehavior behavior;
  public GameScreen2 effects;
  public short[] stateBuffer;
+ short[] loopTo;
  public short[] stateBackup;
+ short[] loopFrom;
 
  public ActionDispatcher() {
   this.stateBuffer = new short[74];
+  this.loopTo = this.stateBuffer;
   this.stateBackup = new short[74];
+  this.loopFrom = this.stateBackup;
   this.canvas = GameCanvas.instance;
  }
 
@@ -776,13 +780,13 @@ public final class ActionDispatcher {
     case 1: this.logic.updateLifetime(u); break;
     case 2: this.logic.drawSprite(u); break;
     case 3: this.logic.killEntity(u); break;
-    case 4: this.logic.tiles.advance(this.logic.table.values[u.tileX], u.bits, true); break;
-    case 5: this.logic.tiles.advance(this.logic.table.values[u.tileX], u.bits, true); break;
-    case 6: this.logic.tiles.advance(this.logic.table.values[u.tileX], u.bits, true); break;
-    case 7: this.logic.tiles.advance(this.logic.table.values[u.tileX], u.bits, true); break;
-    case 8: this.logic.tiles.advance(this.logic.table.values[u.tileX], u.bits, true); break;
-    case 9: this.logic.tiles.advance(this.logic.table.values[u.tileX], u.bits, true); break;
-    case 10: this.logic.tiles.advance(this.logic.table.values[u.tileX], u.bits, true); break;
+    case 4: this.logic.tiles.step(this.logic.table.slots[u.tileX], u.bits, true); break;
+    case 5: this.logic.tiles.step(this.logic.table.slots[u.tileX], u.bits, true); break;
+    case 6: this.logic.tiles.step(this.logic.table.slots[u.tileX], u.bits, true); break;
+    case 7: this.logic.tiles.step(this.logic.table.slots[u.tileX], u.bits, true); break;
+    case 8: this.logic.tiles.step(this.logic.table.slots[u.tileX], u.bits, true); break;
+    case 9: this.logic.tiles.step(this.logic.table.slots[u.tileX], u.bits, true); break;
+    case 10: this.logic.tiles.step(this.logic.table.slots[u.tileX], u.bits, true); break;
     default: break;
    }
    break;
@@ -802,7 +806,7 @@ public final class ActionDispatcher {
     }
     case 5: {
      GameLogic g;
-     if (this.logic.tiles.advance((g = this.logic).table.values[u.tileX], u.bits, false)) g.effects.setAction(u.stage, u.timerObj, 6);
+     if (this.logic.tiles.advance((g = this.logic).table.slots[u.tileX], u.bits, false)) g.effects.setAction(u.stage, u.timerObj, 6);
   
      return;
     }
@@ -826,13 +830,13 @@ public final class ActionDispatcher {
     }
     case 7: {
      GameLogic g;
-     if (this.logic.tiles.advance((g = this.logic).table.values[u.tileX], u.bits, false)) g.effects.setAction(u.stage, u.timerObj, 4);
+     if (this.logic.tiles.advance((g = this.logic).table.slots[u.tileX], u.bits, false)) g.effects.setAction(u.stage, u.timerObj, 4);
   
      return;
     }
     case 8: {
      GameLogic g;
-     if (this.logic.tiles.advance((g = this.logic).table.values[u.tileX], u.bits, false) && u.visible && !g.checkDeath(u)) g.effects.setAction(u.stage, u.timerObj, 4);
+     if (this.logic.tiles.advance((g = this.logic).table.slots[u.tileX], u.bits, false) && u.visible && !g.checkDeath(u)) g.effects.setAction(u.stage, u.timerObj, 4);
   
      return;
     }
@@ -843,7 +847,7 @@ public final class ActionDispatcher {
     case 1: this.logic.updateLifetime(u); break;
     case 2: this.logic.drawSprite(u); break;
     case 3: this.logic.killEntity(u); break;
-    case 4: this.logic.tiles.advance(this.logic.table.values[u.tileX], u.bits, true); break;
+    case 4: this.logic.tiles.step(this.logic.table.slots[u.tileX], u.bits, true); break;
     case 5: {
      GameLogic g;
      if (!(g = this.logic).checkDeath(u)) g.effects.emit(u.stage, u.timerObj, 4);
@@ -868,7 +872,7 @@ public final class ActionDispatcher {
      return;
     case 4: {
      GameLogic g = this.logic;
-     g.tiles.advance(g.table.values[u.tileX], u.bits, true);
+     g.tiles.step(g.table.slots[u.tileX], u.bits, true);
      if (!g.mode.state.blocked) {
       g.hasTargetBlocked(u, 1);
       if (!g.canMoveTo(u) || g.random.chance(3)) {
@@ -904,7 +908,7 @@ public final class ActionDispatcher {
    case 6: switch(type) {
     case 0: {
      GameLogic g;
-     if (this.logic.tiles.advance((g = this.logic).table.values[u.tileX], u.bits, false)) EntityManager.remove(u);
+     if (this.logic.tiles.advance((g = this.logic).table.slots[u.tileX], u.bits, false)) EntityManager.remove(u);
   
      return;
     }
@@ -912,7 +916,7 @@ public final class ActionDispatcher {
    }
    break;
    case 7: switch(type) {
-    case 0: this.logic.tiles.advance(this.logic.table.values[u.tileX], u.bits, true); break;
+    case 0: this.logic.tiles.step(this.logic.table.slots[u.tileX], u.bits, true); break;
     default: break;
    }
    break;
@@ -920,7 +924,7 @@ public final class ActionDispatcher {
     case 0: {
      GameLogic g = this.logic;
      u.hpLeft += u.score;
-     g.tiles.advance(g.table.values[u.tileX], u.bits, true);
+     g.tiles.step(g.table.slots[u.tileX], u.bits, true);
      g.hasTargetBlocked(u, 1);
      if (g.entities.isOutside(u)) EntityManager.deactivate(u);
   

@@ -94,11 +94,11 @@ public final class CommandDispatcher {
 				break;
 			case 	16:
 				shopScreen.session.quantity = 0;
-				shopScreen.painter.setupDialog(shopScreen.session.dialog, false, 148, 160, "", "", -1);
+				shopScreen.gameState.setupDialog(shopScreen.session.dialog, false, 148, 160, "", "", -1);
 				break;
 			case 	17:
 				shopScreen.session.quantity = 0;
-				shopScreen.painter.setupDialog(shopScreen.session.dialog, false, 148, 160, "", "", -1);
+				shopScreen.gameState.setupDialog(shopScreen.session.dialog, false, 148, 160, "", "", -1);
 				break;
 			case 	18:
 				shopScreen.enterState18();
@@ -125,10 +125,10 @@ public final class CommandDispatcher {
 				break;
 			case 	24:
 				{
-					String msg = new StringBuffer("为了购买[").append(shopScreen.painter.itemName(shopScreen.session.itemId))
+					String msg = new StringBuffer("为了购买[").append(shopScreen.gameState.itemName(shopScreen.session.itemId))
 							.append("]使用").append(shopScreen.painter.priceOf(shopScreen.session.itemId) * shopScreen.session.quantity)
 							.append("个游戏币。").toString();
-					shopScreen.painter.setupDialog(shopScreen.session.dialog, false, 148, 160, "", msg, 1);
+					shopScreen.gameState.setupDialog(shopScreen.session.dialog, false, 148, 160, "", msg, 1);
 					UiManager.setButtonSizes(shopScreen.session.dialog.buttons, 47, 19);
 					shopScreen.session.dialog.selection.value = 0;
 					shopScreen.session.slotsA[24].value = shopScreen.session.dialog.selection.value;
@@ -136,14 +136,14 @@ public final class CommandDispatcher {
 				break;
 			case 	25:
 				{
-					String msg = new StringBuffer("购买了[").append(shopScreen.painter.itemName(shopScreen.session.itemId)).append("]")
+					String msg = new StringBuffer("购买了[").append(shopScreen.gameState.itemName(shopScreen.session.itemId)).append("]")
 							.toString();
-					shopScreen.painter.setupDialog(shopScreen.session.dialog, false, 148, 160, "", msg, 0);
+					shopScreen.gameState.setupDialog(shopScreen.session.dialog, false, 148, 160, "", msg, 0);
 					UiManager.setButtonSize(shopScreen.session.dialog.buttons[0], 47, 19);
 				}
 				break;
 			case 	26:
-				shopScreen.painter.setupDialog(shopScreen.session.dialog, false, 148, 170, "",
+				shopScreen.gameState.setupDialog(shopScreen.session.dialog, false, 148, 170, "",
 						"购买完成,获得物品如下:", 0);
 				UiManager.setButtonSize(shopScreen.session.dialog.buttons[0], 47, 19);
 				break;
@@ -494,8 +494,8 @@ public final class CommandDispatcher {
 				fieldScreen.completed = true;
 				break;
 			case 	1:
-				int rx2 = fieldScreen.scriptReader.getCurrentTargetId();
-				int ry2 = fieldScreen.scriptReader.getCurrentCost();
+				int rx2 = fieldScreen.script.arg0();
+				int ry2 = fieldScreen.script.arg1();
 				if(fieldScreen.state.closing) {
 					fieldScreen.cameraMover.centerCamera(fieldScreen.cameraMover.mapData, (rx2*fieldScreen.cameraMover.mapData.tileW), (ry2*fieldScreen.cameraMover.mapData.sizeX));
 				} else {
@@ -516,7 +516,7 @@ public final class CommandDispatcher {
 				}
 				break;
 			case 	4:
-				fieldScreen.state.timer.value = fieldScreen.scriptReader.getCurrentTargetId();
+				fieldScreen.state.timer.value = fieldScreen.script.arg0();
 				fieldScreen.mapHelper.save.mapData.commander = fieldScreen.mapView.spawnChild(fieldScreen.mapHelper.scene.player);
 				fieldScreen.state.waiting = false;
 				fieldScreen.state.pending = false;
@@ -527,7 +527,7 @@ public final class CommandDispatcher {
 				fieldScreen.enterState5();
 				break;
 			case 	6:
-				int rx3 = fieldScreen.scriptReader.getCurrentTargetId();
+				int rx3 = fieldScreen.script.arg0();
 				if(fieldScreen.state.pending) {
 					fieldScreen.optionMenu.placeOnTile(fieldScreen.state.currentEntity, (short)rx3, fieldScreen.state.currentEntity.slotD);
 				} else {
@@ -572,9 +572,9 @@ public final class CommandDispatcher {
 				fieldScreen.enterState11();
 				break;
 			case 	12:
-				int rx = fieldScreen.scriptReader.getCurrentTargetId();
-				int ry = fieldScreen.scriptReader.getCurrentCost();
-				int dir = fieldScreen.scriptReader.getCurrentCount();
+				int rx = fieldScreen.script.arg0();
+				int ry = fieldScreen.script.arg1();
+				int dir = fieldScreen.script.arg2();
 				fieldScreen.optionMenu.placeOnTile(fieldScreen.state.currentEntity, (short)rx, (short)ry);
 				fieldScreen.state.currentEntity.dirty = dir == 0;
 				if(!fieldScreen.state.cameraLocked) {
@@ -587,13 +587,13 @@ public final class CommandDispatcher {
 			case 	14:
 				fieldScreen.blocking = false;
 				fieldScreen.state.pending = false;
-				fieldScreen.viewport.popState();
+				fieldScreen.scriptEngine.stop();
 				fieldScreen.controller.endScript();
 				break;
 			case 	15:
 				if(!fieldScreen.state.pending) {
 					Status stat = fieldScreen.state.currentEntity.hash;
-					byte dir2 = (byte)fieldScreen.scriptReader.getCurrentTargetId();
+					byte dir2 = (byte)fieldScreen.script.arg0();
 					if(dir2 < 8) {
 						stat.active = true;
 						stat.mode = dir2;
@@ -610,7 +610,7 @@ public final class CommandDispatcher {
 				break;
 			case 	18:
 				if(!fieldScreen.state.pending) {
-					boolean enabled = fieldScreen.scriptReader.getCurrentCost() != 0;
+					boolean enabled = fieldScreen.script.arg1() != 0;
 					fieldScreen.transitionFx.play(enabled);
 				}
 				break;
@@ -641,7 +641,7 @@ public final class CommandDispatcher {
 				fieldScreen.state.timer.value = 0;
 				break;
 			case 	24:
-				int col = fieldScreen.scriptReader.getCurrentTargetId();
+				int col = fieldScreen.script.arg0();
 				fieldScreen.state.tinted = true;
 				switch(col){
 				case 0:
@@ -717,7 +717,7 @@ public final class CommandDispatcher {
 				fieldScreen.enterTransition();
 				break;
 			case 	38:
-				int col2 = fieldScreen.scriptReader.getCurrentTargetId();
+				int col2 = fieldScreen.script.arg0();
 				fieldScreen.state.filtered = true;
 				fieldScreen.state.filterColor = 0;
 				switch(col2){
@@ -938,7 +938,7 @@ public final class CommandDispatcher {
 				break;
 			case 	2:
 				if(!saveScreen.gameState.save.battleWon) {
-					if(saveScreen.gameState.loadFromFile()) {
+					if(saveScreen.progress.hasSave()) {
 						saveScreen.game.slotsA[2].value = 0;
 					} else {
 						saveScreen.game.slotsA[2].value = 1;
@@ -970,7 +970,7 @@ public final class CommandDispatcher {
 							"要先打通一般模式。", 0);
 					GameScreen2.initButton(saveScreen.game.objectList.buttons[0], 47, 19);
 				}
-				if(saveScreen.gameState.loadFromFile())
+				if(saveScreen.progress.hasSave())
 					saveScreen.game.objectList.selection.value = 1;
 				else
 					saveScreen.game.objectList.selection.value = 0;
@@ -1019,8 +1019,8 @@ public final class CommandDispatcher {
 				saveScreen.board.resetSelection();
 				break;
 			case 	16:
-				saveScreen.shop.setPage(0);
-				saveScreen.shop.enter();
+				saveScreen.extras.setPage(0);
+				saveScreen.extras.open();
 				break;
 			case 	17:
 				saveScreen.lists.setupDialog(saveScreen.game.objectList, false, 148, 150, "", "结束游戏", 1);
@@ -1076,10 +1076,10 @@ public final class CommandDispatcher {
 				break;
 			case 	4:
 				SpriteRenderer.clearSpriteData(tradeScreen.gameState.sprites);
-				tradeScreen.imageLoader.releaseAll();
+				tradeScreen.resources.release();
 				break;
 			case 	6:
-				fieldScreen.scriptReader.clear();
+				fieldScreen.script.reset();
 				for (int i = 0; i < 128; i++) {
 					GameData d = fieldScreen.ui.unitManager.actors[i];
 					if(d.attacking) {
@@ -1091,7 +1091,7 @@ public final class CommandDispatcher {
 				fieldScreen.mapHelper.save.mapData.commander = fieldScreen.mapView.spawnChild(fieldScreen.mapHelper.scene.player);
 				break;
 			case 	7:
-				saveScreen.menuPanel.stop();
+				saveScreen.sound.stop();
 				SpriteRenderer.clearSpriteData(saveScreen.game.mapData);
 				break;
 			}
@@ -1236,7 +1236,7 @@ public final class CommandDispatcher {
 							logoScreen.mode = 1;
 							logoScreen.canvas.particles.settings.items[0].value = 0;
 							logoScreen.canvas.particles.settings.items[1].value = 2;
-							logoScreen.canvas.particles.applySettings();
+							logoScreen.canvas.optionsScreen.show();
 						}
 						break;
 					case -6:
@@ -1245,7 +1245,7 @@ public final class CommandDispatcher {
 							logoScreen.mode = 1;
 							logoScreen.canvas.particles.settings.items[0].value = 4;
 							logoScreen.canvas.particles.settings.items[1].value = 1;
-							logoScreen.canvas.particles.applySettings();
+							logoScreen.canvas.optionsScreen.show();
 						}
 						break;
 					}
@@ -1984,7 +1984,7 @@ public final class CommandDispatcher {
 						saveScreen.lists.pushState(6, saveScreen.game.counter, 6);
 						break;
 					case 2:
-						saveScreen.menuPanel.resume();
+						saveScreen.sound.pause();
 						Game.debugMode = true;
 						saveScreen.lists.pushState(6, saveScreen.game.counter, 15);
 						break;
@@ -1993,7 +1993,7 @@ public final class CommandDispatcher {
 						break;
 					case 4:
 						saveScreen.lists.pushState(6, saveScreen.game.counter, 16);
-						saveScreen.shop.setPage(14);
+						saveScreen.extras.setPage(14);
 						break;
 					case 5:
 						saveScreen.lists.pushState(6, saveScreen.game.counter, 19);
@@ -2022,7 +2022,7 @@ public final class CommandDispatcher {
 					case 0:
 						saveScreen.game.isLocked = false;
 						saveScreen.gameState.save.battleWon = false;
-						if(!saveScreen.gameState.loadFromFile())
+						if(!saveScreen.progress.hasSave())
 							saveScreen.lists.pushState(6, saveScreen.game.counter, 3);
 						else {
 							saveScreen.startGame(false);
@@ -2031,7 +2031,7 @@ public final class CommandDispatcher {
 						}
 						return true;
 					case 1:
-						if(!saveScreen.gameState.loadFromFile()) {
+						if(!saveScreen.progress.hasSave()) {
 							saveScreen.lists.popState(6, saveScreen.game.counter);
 							saveScreen.startGame(true);
 						} else {
@@ -2222,18 +2222,18 @@ public final class CommandDispatcher {
 				break;
 			case 	4:
 				tradeScreen.dispatcher.updateCommand(9, tradeScreen.gameState.slotCounter.value);
-				tradeScreen.uiManager.tickAnimation();
+				tradeScreen.ui.tickAnimation();
 				break;
 			case 	5:
 				shopScreen.panel.updateCommand(8, shopScreen.session.stateStack.value);
-				shopScreen.painter.tickAnimation();
+				shopScreen.gameState.tickAnimation();
 				break;
 			case 	6:
 				if(!fieldScreen.state.waiting) {
 					fieldScreen.controller.clearInput();
 				} else {
 					if(fieldScreen.state.waiting) {
-						fieldScreen.viewport.resetFrame();
+						fieldScreen.scriptEngine.step();
 					} else {
 						if(fieldScreen.popup.update() || fieldScreen.ui.updateMessages())
 							return;
@@ -2283,7 +2283,7 @@ public final class CommandDispatcher {
 					fieldScreen.cursor.updateCommand(7, fieldScreen.state.tally.value);
 					// entity
 					fieldScreen.controller.updateActors();
-					fieldScreen.optionMenu.updateAll();
+					fieldScreen.entities.update();
 					fieldScreen.ui.updateEffects();
 					fieldScreen.ui.update();
 					fieldScreen.ui.updateMessages();	
@@ -2513,10 +2513,10 @@ public final class CommandDispatcher {
 					if(tradeScreen.gameState.phaseTime > 32) {
 						tradeScreen.gameState.phaseTime = 0;
 						tradeScreen.gameState.phase++;
-						if(tradeScreen.rules.save.eventTown == 5) {
+						if(tradeScreen.progress.save.eventTown == 5) {
 							tradeScreen.music.play(true);
-							tradeScreen.rules.apply();
-							tradeScreen.rules.saveGame();
+							tradeScreen.progress.apply();
+							tradeScreen.progress.saveGame();
 						}
 					} break;
 				} else if(tradeScreen.gameState.phase == 4){
@@ -2572,7 +2572,7 @@ public final class CommandDispatcher {
 				}
 				// check range
 				GameData trigger = fieldScreen.state.currentEntity;
-				EntityManager controller = fieldScreen.optionMenu;
+				EntityManager controller = fieldScreen.entities;
 				boolean pass = 	trigger.dirty  && ( (trigger.hpLeft+ (trigger.power>>1) >
 									(trigger.slotA* controller.level.mapData.tileW) + (controller.level.mapData.tileW>>1)) )
 								|| 
@@ -2854,28 +2854,28 @@ public final class CommandDispatcher {
 				if(shopScreen.session.quantity > 10) {
 					if(shopScreen.random.chance(shopScreen.itemTable
 							.getItemEffectValue(shopScreen.session.itemId, 1) - 1000)) {
-						shopScreen.session.itemId = (short) shopScreen.itemTable
+						shopScreen.session.itemId = (short) shopScreen.recipes
 								.resultOf(shopScreen.session.itemId, 0);
-						shopScreen.player.addItem(shopScreen.session.itemId, 1);
-						shopScreen.painter.popState(8, shopScreen.session.stateStack);
-						shopScreen.painter.pushState(8, shopScreen.session.stateStack, 18);
+						shopScreen.progress.addItem(shopScreen.session.itemId, 1);
+						shopScreen.gameState.popState(8, shopScreen.session.slot);
+						shopScreen.gameState.pushState(8, shopScreen.session.slot, 18);
 					} else {
-						shopScreen.painter.popState(8, shopScreen.session.stateStack);
-						shopScreen.painter.pushState(8, shopScreen.session.stateStack, 19);
+						shopScreen.gameState.popState(8, shopScreen.session.slot);
+						shopScreen.gameState.pushState(8, shopScreen.session.slot, 19);
 					}
-					shopScreen.player.apply();
-					shopScreen.player.saveGame();
+					shopScreen.progress.apply();
+					shopScreen.progress.saveGame();
 				} break;
 			case 	17:
 				shopScreen.session.quantity++;
 				if(shopScreen.session.quantity > 10) {
-						shopScreen.session.itemId = (short) shopScreen.itemTable
+						shopScreen.session.itemId = (short) shopScreen.recipes
 								.resultOf(shopScreen.session.itemId, 0);
-						shopScreen.player.addItem(shopScreen.session.itemId, 1);
-						shopScreen.painter.popState(8, shopScreen.session.stateStack);
-						shopScreen.painter.pushState(8, shopScreen.session.stateStack, 18);
-						shopScreen.player.apply();
-						shopScreen.player.saveGame();
+						shopScreen.progress.addItem(shopScreen.session.itemId, 1);
+						shopScreen.gameState.popState(8, shopScreen.session.slot);
+						shopScreen.gameState.pushState(8, shopScreen.session.slot, 18);
+						shopScreen.progress.apply();
+						shopScreen.progress.saveGame();
 				} break;
 			case 	18:
 				break;
@@ -2977,26 +2977,26 @@ public final class CommandDispatcher {
 				HudRenderer hc = logoScreen;
 				switch(hc.mode) {
 				case 0:
-					hc.canvas.bufferGraphics.setColor(0);
+					hc.canvas.graphics.setColor(0);
 					hc.canvas.bufferGraphics.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 					hc.textRenderer.drawImageAligned(hc.origin.centerX, 20, 0, 0, hc.effectRenderer.getEntry(1960), 0, 0, 1);
 					hc.canvas.bufferGraphics.drawImage(hc.bannerImages[0], hc.origin.centerX, GameCanvas.screenHeight, 33);
 					hc.canvas.bufferGraphics.drawImage(hc.bannerImages[1], hc.origin.centerX, GameCanvas.screenHeight - 110, 3);
 					break;
 				case 1:
-					hc.canvas.bufferGraphics.setColor(0);
+					hc.canvas.graphics.setColor(0);
 					hc.canvas.bufferGraphics.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
-					hc.canvas.bufferGraphics.drawImage(hc.logoImage, 0, 0, 0);
+					hc.canvas.graphics.drawImage(hc.logoImage, 0, 0, 0);
 					if(hc.tick < 20) {
-						hc.canvas.bufferGraphics.drawImage(hc.iconImages[0], hc.origin.centerX - hc.iconImages[0].getWidth() - 2, hc.origin.centerY + 12, 3);
-						hc.canvas.bufferGraphics.drawImage(hc.iconImages[1], hc.origin.centerX + 2, hc.origin.centerY + 12, 3);
-						hc.canvas.bufferGraphics.drawImage(hc.iconImages[2], hc.origin.centerX + hc.iconImages[2].getWidth() + 6, hc.origin.centerY + 12, 3);
+						hc.canvas.graphics.drawImage(hc.iconImages[0], hc.origin.centerX - hc.iconImages[0].getWidth() - 2, hc.origin.centerY + 12, 3);
+						hc.canvas.graphics.drawImage(hc.iconImages[1], hc.origin.centerX + 2, hc.origin.centerY + 12, 3);
+						hc.canvas.graphics.drawImage(hc.iconImages[2], hc.origin.centerX + hc.iconImages[2].getWidth() + 6, hc.origin.centerY + 12, 3);
 					} else if(hc.tick < 40) {
 						// cycle the tiles through their frames
-						hc.canvas.bufferGraphics.drawImage(hc.tileImages[hc.frameIndices[0]], hc.origin.centerX - hc.tileImages[0].getWidth() - 2,
+						hc.canvas.graphics.drawImage(hc.tileImages[hc.frameIndices[0]], hc.origin.centerX - hc.tileImages[0].getWidth() - 2,
 								hc.origin.centerY + 12, 3);
-						hc.canvas.bufferGraphics.drawImage(hc.tileImages[hc.frameIndices[1]], hc.origin.centerX + 2, hc.origin.centerY + 12, 3);
-						hc.canvas.bufferGraphics.drawImage(hc.tileImages[hc.frameIndices[2]], hc.origin.centerX + hc.tileImages[0].getWidth() + 6,
+						hc.canvas.graphics.drawImage(hc.tileImages[hc.frameIndices[1]], hc.origin.centerX + 2, hc.origin.centerY + 12, 3);
+						hc.canvas.graphics.drawImage(hc.tileImages[hc.frameIndices[2]], hc.origin.centerX + hc.tileImages[0].getWidth() + 6,
 								hc.origin.centerY + 12, 3);
 						hc.frameIndices[0]++;
 						hc.frameIndices[1]++;
@@ -3011,9 +3011,9 @@ public final class CommandDispatcher {
 							hc.frameIndices[2] = 0;
 						}
 					} else if(hc.tick < 60) {
-						hc.canvas.bufferGraphics.drawImage(hc.iconImages[3], hc.origin.centerX - hc.iconImages[3].getWidth() - 2, hc.origin.centerY + 12, 3);
-						hc.canvas.bufferGraphics.drawImage(hc.iconImages[0], hc.origin.centerX + 2, hc.origin.centerY + 12, 3);
-						hc.canvas.bufferGraphics.drawImage(hc.iconImages[4], hc.origin.centerX + hc.iconImages[4].getWidth() + 7, hc.origin.centerY + 12, 3);
+						hc.canvas.graphics.drawImage(hc.iconImages[3], hc.origin.centerX - hc.iconImages[3].getWidth() - 2, hc.origin.centerY + 12, 3);
+						hc.canvas.graphics.drawImage(hc.iconImages[0], hc.origin.centerX + 2, hc.origin.centerY + 12, 3);
+						hc.canvas.graphics.drawImage(hc.iconImages[4], hc.origin.centerX + hc.iconImages[4].getWidth() + 7, hc.origin.centerY + 12, 3);
 					} else if(hc.tick == 60) {
 						hc.canvas.achievements.stop();
 						hc.canvas.achievements.track = hc.canvas.achievements.tracks.theme;
@@ -3042,7 +3042,7 @@ public final class CommandDispatcher {
 				break;
 			case 	4:
 				tradeScreen.graphics.clearScreenBlack();
-				tradeScreen.uiManager.drawImageAligned(-26, 0, 0, 0, tradeScreen.imageLoader.getEntry(1959), 0, 0, 0);
+				tradeScreen.ui.drawFrame(-26, 0, 0, 0, tradeScreen.resources.getImage(1959), 0, 0, 0);
 				tradeScreen.screen.bufferGraphics.setColor(0xFF0000);
 				for (int i = 5; i < tradeScreen.locationNames.length; i++) {
 					if(i == 8) {
@@ -3056,15 +3056,15 @@ public final class CommandDispatcher {
 					tradeScreen.uiManager.drawImage(tradeScreen.imageLoader.getEntry(1296), 162, 82 + 40 * tradeScreen.menuIndex);
 				}
 				tradeScreen.dispatcher.paintCommand(9, tradeScreen.gameState.slotCounter.value, frame);
-				tradeScreen.uiManager.drawProgressBanner();
+				tradeScreen.ui.paintOverlay();
 				break;
 			case 	5:
 				if(shopScreen.viewport.getPreviousState() != 2) {
-					shopScreen.canvas.clearScreenBlack();
-					shopScreen.canvas.resetDrawState();
+					shopScreen.backdrop.paint();
+					shopScreen.backdrop.paintBorder();
 				}
 				shopScreen.panel.paintCommand(8, shopScreen.session.stateStack.value, frame);
-				shopScreen.painter.drawProgressBanner();
+				shopScreen.gameState.paintOverlay();
 				break;
 			case 	6:
 				if(!fieldScreen.isSceneVisible()) {
@@ -3079,7 +3079,7 @@ public final class CommandDispatcher {
 					fieldScreen.ui.paintLowerLayer();
 					fieldScreen.painter.flush();
 				}
-				fieldScreen.optionMenu.renderAll();
+				fieldScreen.entities.paint();
 				fieldScreen.controller.paintActors();
 				fieldScreen.ui.paintEffects();
 				// letterbox bars
@@ -3112,8 +3112,8 @@ public final class CommandDispatcher {
 					if(fieldScreen.state.notices[i].active) {
 						String label = fieldScreen.state.notices[i].text;
 						short nx = fieldScreen.state.notices[i].x;
-						fieldScreen.textRenderer.setWidth(GraphicsPainter.packRgb(255, 255, 255));
-						fieldScreen.textRenderer.setMaxWidth(GraphicsPainter.getClipWidth() - 30);
+						fieldScreen.text.setWidth(GraphicsPainter.packRgb(255, 255, 255));
+						fieldScreen.text.setMaxWidth(GraphicsPainter.getClipWidth() - 30);
 						if(!fieldScreen.state.notices[i].fromRight) {
 							fieldScreen.painter.setColor(GraphicsPainter.rgb(104, 104, 89), 16, 16);
 							fieldScreen.painter.fillRectBlended(0, fieldScreen.state.notices[i].attack, fieldScreen.state.notices[i].x + 10, fieldScreen.state.notices[i].speed);
@@ -3131,14 +3131,14 @@ public final class CommandDispatcher {
 				}
 				break;
 			case 	7:
-				saveScreen.renderer.resetDrawState();
-				saveScreen.renderer.clearScreenBlack();
+				saveScreen.painter.resetDrawState();
+				saveScreen.painter.clearScreenBlack();
 				saveScreen.mapView.drawFrame(saveScreen.game.mapData, saveScreen.game.statBlock, saveScreen.camera.centerX, saveScreen.camera.centerY, false);
 				if(saveScreen.game.statBlock.posX == 0) {
 					if(saveScreen.game.statBlock.posY == 9) {
-						saveScreen.renderer.clearScreenWhite();
+						saveScreen.painter.fade();
 					} else if(saveScreen.game.statBlock.posY == 10) {
-						saveScreen.renderer.clearScreenBlack();
+						saveScreen.painter.clearScreenBlack();
 					}
 				}
 				saveScreen.sprites.paintCommand(6, saveScreen.game.counter.value, frame);

@@ -11,15 +11,19 @@ public final class CraftScreen {
     private String[] itemActionLabels;
     public GameCanvas canvas2;
     public GameScreen2 painter;
+    GameScreen2 gameState;
     public CommandDispatcher panel;
     public Game viewport;
     public WorldMapScreen effects;
     public SceneData session = new SceneData();
     public GraphicsPainter canvas;
+    GraphicsPainter backdrop;
     public TextLayout font;
     public GameDataLoader itemTable;
+    GameDataLoader recipes;
     public ImageCache assets;
     public GameRules player;
+    GameRules progress;
     public GameScreen labels;
     public SpriteRenderer textRenderer;
     public RandomGenerator random;
@@ -61,7 +65,7 @@ public final class CraftScreen {
 
         for (int i = 0; i < 3; ++i) {
             this.painter.drawFrame(x, y, 116, 17, this.session.slotsA[0].value == i ? 0 : 1, this.session.slotsA[0].value == i);
-            RandomGenerator.setRect(this.session.quadsA[i], x, y, 116, 17);
+            Utils.setBounds(this.session.buttons[i], x, y, 116, 17);
             this.font.setColor(Renderer.rgb(31, 33, 63));
             this.font.drawString(this.viewport.centerX, y + 8, this.components[i], 4, 0);
             y += 35;
@@ -94,11 +98,11 @@ public final class CraftScreen {
                 }
             case -2: // 下
             case '8':
-                GameScreen2.cycleIndex(this.session.slotsA[0], 3, true);
+                Painter.moveCursor(this.session.cursors[0], 3, true);
                 break;
             case -1: // 上
             case '2':
-                GameScreen2.cycleIndex(this.session.slotsA[0], 3, false);
+                Painter.moveCursor(this.session.cursors[0], 3, false);
                 break;
             default:
                 break;
@@ -112,7 +116,7 @@ public final class CraftScreen {
         this.painter.drawBackdrop();
         for (int i = 0; i < 3; ++i) {
             this.painter.drawFrame(x, y, 116, 17, this.session.slotsA[1].value == i ? 0 : 1, this.session.slotsA[1].value == i);
-            RandomGenerator.setRect(this.session.quadsA[i], x, y, 116, 17);
+            Utils.setBounds(this.session.buttons[i], x, y, 116, 17);
             this.font.setColor(Renderer.rgb(31, 33, 63));
             this.font.drawString(this.viewport.centerX, y + 8, this.shopComponents[i], 4, 0);
             y += 35;
@@ -148,11 +152,11 @@ public final class CraftScreen {
                 }
             case -2: // 下
             case '8':
-                GameScreen2.cycleIndex(this.session.slotsA[1], 3, true);
+                Painter.moveCursor(this.session.cursors[1], 3, true);
                 break;
             case -1: // 上
             case '2':
-                GameScreen2.cycleIndex(this.session.slotsA[1], 3, false);
+                Painter.moveCursor(this.session.cursors[1], 3, false);
                 break;
             default:
                 break;
@@ -311,7 +315,7 @@ public final class CraftScreen {
 
             this.painter.drawItemIcon(entry, x, y, 19, 19, this.session.list.cursor.value == index ? 0 : 1, false);
             this.painter.drawFrame(x + 22, y, 113, 19, this.session.list.cursor.value == index ? 0 : 1, this.session.list.cursor.value == index & this.session.stateStack.value == 2);
-            RandomGenerator.setRect(this.session.quadsA[row], x + 22, y, 113, 19);
+            Utils.setBounds(this.session.buttons[row], x + 22, y, 113, 19);
 
             // 绘制物品名称
             this.font.setColor(0);
@@ -396,7 +400,7 @@ public final class CraftScreen {
             case -4: // 右
             case '6':
                 if (!this.session.premiumShop) {
-                    GameScreen2.cycleIndex(this.session.slotsB[2], 5, true);
+                    Painter.moveCursor(this.session.tabs[2], 5, true);
                     this.session.slotsA[2].value = 0;
                     this.session.scrolls[2] = 0;
                     this.refreshLists();
@@ -406,7 +410,7 @@ public final class CraftScreen {
             case -3: // 左
             case '4':
                 if (!this.session.premiumShop) {
-                    GameScreen2.cycleIndex(this.session.slotsB[2], 5, false);
+                    Painter.moveCursor(this.session.tabs[2], 5, false);
                     this.session.slotsA[2].value = 0;
                     this.session.scrolls[2] = 0;
                     this.refreshLists();
@@ -480,7 +484,7 @@ public final class CraftScreen {
         this.font.setColor(Renderer.rgb(255, 255, 255));
         for (int i = 0; i < 2; i++) {
             this.font.drawString(this.viewport.centerX, this.viewport.centerY - 37 + i * 15, this.buyMenuLabels[i], 1, 0);
-            RandomGenerator.setRect(this.session.quadsA[i], this.viewport.centerX - 27, this.viewport.centerY - 37 + i * 15, 54, 14);
+            Utils.setBounds(this.session.buttons[i], this.viewport.centerX - 27, this.viewport.centerY - 37 + i * 15, 54, 14);
         }
         this.canvas.drawTransformedRegion(this.viewport.centerX + 20, this.viewport.centerY - 30 + 15 * this.session.slotsA[3].value, arrow.x, arrow.y, arrow, 0, 0);
     }
@@ -518,11 +522,11 @@ public final class CraftScreen {
                 break;
             case -2: // 下
             case '8':
-                GameScreen2.cycleIndex(this.session.slotsA[3], 2, true);
+                Painter.moveCursor(this.session.cursors[3], 2, true);
                 break;
             case -1: // 上
             case '2':
-                GameScreen2.cycleIndex(this.session.slotsA[3], 2, false);
+                Painter.moveCursor(this.session.cursors[3], 2, false);
                 break;
             default:
                 break;
@@ -675,11 +679,11 @@ public final class CraftScreen {
                 break;
             case -2: // 下
             case '8':
-                GameScreen2.cycleIndex(this.session.slotsA[5], 5, true);
+                Painter.moveCursor(this.session.cursors[5], 5, true);
                 break;
             case -1: // 上
             case '2':
-                GameScreen2.cycleIndex(this.session.slotsA[5], 5, false);
+                Painter.moveCursor(this.session.cursors[5], 5, false);
                 break;
             default:
                 break;
@@ -705,7 +709,7 @@ public final class CraftScreen {
         for (int bag = 0; bag < 4; ++bag) {
             FlagRecord item = null;
             if (this.player.hero.groups[bag].inUse) {
-                item = this.player.hero.groups[bag].header;
+                item = this.player.hero.bags[bag].item;
             }
 
             if (this.session.stateStack.value == 6) {
@@ -737,14 +741,14 @@ public final class CraftScreen {
         int rowY = this.viewport.centerY - 82;
         int slotX = this.viewport.centerX - 40;
 
-        for (int slot = 0; slot < this.player.hero.groups[bag].size; ++slot) {
+        for (int slot = 0; slot < this.player.hero.bags[bag].size; ++slot) {
             if (slot % 5 == 0) {
                 rowY += 23;
                 slotX = this.viewport.centerX - 40;
             }
 
             if (this.session.stateStack.value == 6) {
-                this.painter.drawItemSlot(this.player.hero.groups[bag].items[slot], slotX, rowY, 19, 19, 1, false);
+                this.painter.drawItemSlot(this.player.hero.bags[bag].slots[slot], slotX, rowY, 19, 19, 1, false);
             } else {
                 this.painter.drawItemSlot(this.player.hero.groups[bag].items[slot], slotX, rowY, 19, 19, this.session.slotsA[7].value == slot ? 0 : 1, this.session.slotsA[7].value == slot && this.session.stateStack.value == 7);
             }
@@ -769,16 +773,16 @@ public final class CraftScreen {
             case -2: // 下
             case '8':
                 // 跳过未打开的背包
-                GameScreen2.cycleIndex(this.session.slotsA[6], 4, true);
+                Painter.moveCursor(this.session.cursors[6], 4, true);
                 if (!this.player.hero.groups[this.session.slotsA[6].value].inUse) {
-                    GameScreen2.cycleIndex(this.session.slotsA[6], 4, false);
+                    Painter.moveCursor(this.session.cursors[6], 4, false);
                 }
                 break;
             case -1: // 上
             case '2':
-                GameScreen2.cycleIndex(this.session.slotsA[6], 4, false);
+                Painter.moveCursor(this.session.cursors[6], 4, false);
                 if (!this.player.hero.groups[this.session.slotsA[6].value].inUse) {
-                    GameScreen2.cycleIndex(this.session.slotsA[6], 4, true);
+                    Painter.moveCursor(this.session.cursors[6], 4, true);
                 }
                 break;
             default:
@@ -937,11 +941,11 @@ public final class CraftScreen {
                 }
             case -2:
             case '8':
-                GameScreen2.cycleIndex(this.session.slotsA[8], 2, true);
+                Painter.moveCursor(this.session.cursors[8], 2, true);
                 break;
             case -1:
             case '2':
-                GameScreen2.cycleIndex(this.session.slotsA[8], 2, false);
+                Painter.moveCursor(this.session.cursors[8], 2, false);
                 break;
             default:
                 break;
@@ -1169,12 +1173,12 @@ public final class CraftScreen {
                 break;
             case -4:
             case '6':
-                GameScreen2.cycleIndex(this.session.slotsB[10], 5, true);
+                Painter.moveCursor(this.session.tabs[10], 5, true);
                 this.refreshGemShopList();
                 break;
             case -3:
             case '4':
-                GameScreen2.cycleIndex(this.session.slotsB[10], 5, false);
+                Painter.moveCursor(this.session.tabs[10], 5, false);
                 this.refreshGemShopList();
                 break;
             default:
@@ -1191,7 +1195,7 @@ public final class CraftScreen {
         this.painter.drawBackdrop();
         for (int i = 0; i < 2; ++i) {
             this.painter.drawFrame(x, y, 116, 17, this.session.slotsA[11].value == i ? 0 : 1, this.session.slotsA[11].value == i);
-            RandomGenerator.setRect(this.session.quadsA[i], x, y, 116, 17);
+            Utils.setBounds(this.session.buttons[i], x, y, 116, 17);
             this.font.setColor(Renderer.rgb(31, 33, 63));
             this.font.drawString(this.viewport.centerX, y + 8, this.craftMenuLabels[i], 4, 0);
             y += 35;
@@ -1221,11 +1225,11 @@ public final class CraftScreen {
                 }
             case -2:
             case '8':
-                GameScreen2.cycleIndex(this.session.slotsA[11], 2, true);
+                Painter.moveCursor(this.session.cursors[11], 2, true);
                 break;
             case -1:
             case '2':
-                GameScreen2.cycleIndex(this.session.slotsA[11], 2, false);
+                Painter.moveCursor(this.session.cursors[11], 2, false);
                 break;
             default:
                 break;
@@ -1256,11 +1260,11 @@ public final class CraftScreen {
                 }
             case -4:
             case '6':
-                GameScreen2.cycleIndex(this.session.slotsB[2], 4, true);
+                Painter.moveCursor(this.session.tabs[2], 4, true);
                 break;
             case -3:
             case '4':
-                GameScreen2.cycleIndex(this.session.slotsB[2], 4, false);
+                Painter.moveCursor(this.session.tabs[2], 4, false);
                 break;
             default:
                 break;
@@ -1274,8 +1278,8 @@ public final class CraftScreen {
         this.clearLists();
 
         // 已学会的配方按产物类别筛选
-        for (int i = 0; i < 152 && this.player.hero.counters[i] >= 0; ++i) {
-            int recipe = this.player.hero.counters[i];
+        for (int i = 0; i < 152 && this.player.hero.recipes[i] >= 0; ++i) {
+            int recipe = this.player.hero.recipes[i];
             int type = this.itemTable.paramA(recipe, 0);
 
             if (Painter.isWeapon(type)) {
@@ -1374,7 +1378,7 @@ public final class CraftScreen {
                     entry.id = (short) (this.session.entryIds[row] + 1000);
                     this.painter.drawItemIcon(entry, x, y, 19, 19, this.session.list.cursor.value == row ? 0 : 1, false);
                     this.painter.drawFrame(x + 25 - 3, y, 120, 19, this.session.list.cursor.value == row ? 0 : 1, this.session.list.cursor.value == row & this.session.stateStack.value == 2);
-                    RandomGenerator.setRect(this.session.quadsA[row], x + 25 - 3, y, 120, 19);
+                    Utils.setBounds(this.session.buttons[row], x + 25 - 3, y, 120, 19);
                     this.font.setColor(0);
                     this.font.drawString(x + 27 - 3, y + 10, this.itemTable.consumableName(this.session.entryIds[row]), 3, 0);
                 } else {
@@ -1431,7 +1435,7 @@ public final class CraftScreen {
                 break;
             case -4:
             case '6':
-                GameScreen2.cycleIndex(this.session.slotsB[13], 5, true);
+                Painter.moveCursor(this.session.tabs[13], 5, true);
                 this.session.slotsA[13].value = 0;
                 this.session.scrolls[13] = 0;
                 this.session.list.top = 0;
@@ -1441,7 +1445,7 @@ public final class CraftScreen {
 
             case -3:
             case '4':
-                GameScreen2.cycleIndex(this.session.slotsB[13], 5, false);
+                Painter.moveCursor(this.session.tabs[13], 5, false);
                 this.session.slotsA[13].value = 0;
                 this.session.scrolls[13] = 0;
                 this.session.list.top = 0;
@@ -1507,14 +1511,14 @@ public final class CraftScreen {
             }
             item.count = 1;
             this.painter.drawFrame(x + 25, y, 111, 19, this.session.slotsA[14].value == slot ? 0 : (this.session.materials[slot].id > 0 ? 2 : 1), this.session.slotsA[14].value == slot);
-            RandomGenerator.setRect(this.session.quadsA[slot], x + 25, y, 111, 19);
+            Utils.setBounds(this.session.buttons[slot], x + 25, y, 111, 19);
             this.font.setColor(0);
             this.font.drawString(x + 29, y + 10, name, 3, 0);
             y += 21;
         }
         this.canvas.reset();
         this.painter.drawFrame(this.viewport.centerX - 70, y + 1, 140, 17, this.session.slotsA[14].value == 3 ? (missing != 0 ? 1 : 0) : 1, this.session.slotsA[14].value == 3);
-        RandomGenerator.setRect(this.session.quadsA[3], this.viewport.centerX - 70, y + 1, 140, 17);
+        Utils.setBounds(this.session.buttons[3], this.viewport.centerX - 70, y + 1, 140, 17);
         this.font.setColor(Renderer.rgb(31, 33, 63));
         this.font.drawString(this.viewport.centerX, y + 1 + 3, missing != 0 ? "所需物品未全" : "开始制造", 1, 0);
     }
@@ -1554,11 +1558,11 @@ public final class CraftScreen {
                 break;
             case -2:
             case '8':
-                GameScreen2.cycleIndex(this.session.slotsA[14], 4, true);
+                Painter.moveCursor(this.session.cursors[14], 4, true);
                 break;
             case -1:
             case '2':
-                GameScreen2.cycleIndex(this.session.slotsA[14], 4, false);
+                Painter.moveCursor(this.session.cursors[14], 4, false);
                 break;
             default:
                 break;
@@ -1607,11 +1611,11 @@ public final class CraftScreen {
                 }
             case -2:
             case '8':
-                GameScreen2.cycleIndex(this.session.slotsA[15], 3, true);
+                Painter.moveCursor(this.session.cursors[15], 3, true);
                 break;
             case -1:
             case '2':
-                GameScreen2.cycleIndex(this.session.slotsA[15], 3, false);
+                Painter.moveCursor(this.session.cursors[15], 3, false);
                 break;
             default:
                 break;
@@ -2067,7 +2071,7 @@ public final class CraftScreen {
         for (int i = 0; i < 4; i++) {
             FlagRecord item = null;
             if (this.player.hero.groups[i].inUse) {
-                item = this.player.hero.groups[i].header;
+                item = this.player.hero.bags[i].item;
             }
             if (this.session.stateStack.value == 27) {
                 this.painter.drawItemSlot(item, x, y, 19, 19, (this.session.slotsA[27].value == i) ? 0 : 1, this.session.slotsA[27].value == i);
@@ -2103,14 +2107,14 @@ public final class CraftScreen {
         int rowY = this.viewport.centerY - 82;
         int slotX = this.viewport.centerX - 40;
 
-        for (int i = 0; i < this.player.hero.groups[slot].size; i++) {
+        for (int i = 0; i < this.player.hero.bags[slot].size; i++) {
             if (i % 5 == 0) {
                 rowY += 23;
                 slotX = this.viewport.centerX - 40;
             }
 
             if (this.session.stateStack.value == 27) {
-                this.painter.drawItemSlot(this.player.hero.groups[slot].items[i], slotX, rowY, 19, 19, 1, false);
+                this.painter.drawItemSlot(this.player.hero.bags[slot].slots[i], slotX, rowY, 19, 19, 1, false);
             } else {
                 this.painter.drawItemSlot(this.player.hero.groups[slot].items[i], slotX, rowY, 19, 19, (this.session.stateStack.value != 37 && this.session.slotsA[28].value == i) ? 0 : 1, (this.session.slotsA[28].value == i) && (this.session.stateStack.value == 28));
             }
@@ -2157,11 +2161,11 @@ public final class CraftScreen {
                 break;
             case -2:
             case '8':
-                GameScreen2.cycleIndex(this.session.slotsA[27], 4, true);
+                Painter.moveCursor(this.session.cursors[27], 4, true);
                 break;
             case -1:
             case '2':
-                GameScreen2.cycleIndex(this.session.slotsA[27], 4, false);
+                Painter.moveCursor(this.session.cursors[27], 4, false);
                 break;
             default:
                 break;
@@ -2260,7 +2264,7 @@ public final class CraftScreen {
         this.font.setColor(Renderer.rgb(255, 255, 255));
         for (int i = 0; i < 3; ++i) {
             this.font.drawString(this.viewport.centerX, this.viewport.centerY - 37 + i * 15, this.itemActionLabels[i], 1, 0);
-            RandomGenerator.setRect(this.session.quadsA[i], this.viewport.centerX - 27, this.viewport.centerY - 37 + i * 15, 54, 14);
+            Utils.setBounds(this.session.buttons[i], this.viewport.centerX - 27, this.viewport.centerY - 37 + i * 15, 54, 14);
         }
         this.canvas.drawTransformedRegion(this.viewport.centerX + 20, this.viewport.centerY - 30 + 15 * this.session.slotsA[29].value, 0, 0, this.assets.getEntry(1227), 0, 0);
     }
@@ -2293,11 +2297,11 @@ public final class CraftScreen {
                 }
             case -2:
             case '8':
-                GameScreen2.cycleIndex(this.session.slotsA[29], 3, true);
+                Painter.moveCursor(this.session.cursors[29], 3, true);
                 break;
             case -1:
             case '2':
-                GameScreen2.cycleIndex(this.session.slotsA[29], 3, false);
+                Painter.moveCursor(this.session.cursors[29], 3, false);
                 break;
             default:
                 break;
@@ -2351,7 +2355,7 @@ public final class CraftScreen {
 
         for (int i = 0; i < 5; ++i) {
             this.font.drawString(this.viewport.centerX, this.viewport.centerY - 37 + i * 15, this.labels.consumableActions[i], 1, 0);
-            RandomGenerator.setRect(this.session.quadsA[i], this.viewport.centerX - 27, this.viewport.centerY - 37 + i * 15, 54, 14);
+            Utils.setBounds(this.session.buttons[i], this.viewport.centerX - 27, this.viewport.centerY - 37 + i * 15, 54, 14);
         }
 
         this.canvas.drawTransformedRegion(this.viewport.centerX + 20, this.viewport.centerY - 30 + 15 * this.session.slotsA[31].value, 0, 0, this.assets.getEntry(1227), 0, 0);
@@ -2405,11 +2409,11 @@ public final class CraftScreen {
                 break;
             case -2:
             case '8':
-                GameScreen2.cycleIndex(this.session.slotsA[31], 5, true);
+                Painter.moveCursor(this.session.cursors[31], 5, true);
                 break;
             case -1:
             case '2':
-                GameScreen2.cycleIndex(this.session.slotsA[31], 5, false);
+                Painter.moveCursor(this.session.cursors[31], 5, false);
                 break;
             default:
                 break;
@@ -2426,7 +2430,7 @@ public final class CraftScreen {
 
         for (int i = 0; i < 3; ++i) {
             this.font.drawString(this.viewport.centerX, this.viewport.centerY - 37 + i * 15, this.labels.skillBookActions[i], 1, 0);
-            RandomGenerator.setRect(this.session.quadsA[i], this.viewport.centerX - 27, this.viewport.centerY - 37 + i * 15, 54, 14);
+            Utils.setBounds(this.session.buttons[i], this.viewport.centerX - 27, this.viewport.centerY - 37 + i * 15, 54, 14);
         }
 
         this.canvas.drawTransformedRegion(this.viewport.centerX + 20, this.viewport.centerY - 30 + 15 * this.session.slotsA[32].value, 0, 0, this.assets.getEntry(1227), 0, 0);
@@ -2478,11 +2482,11 @@ public final class CraftScreen {
                 }
             case -2:
             case '8':
-                GameScreen2.cycleIndex(this.session.slotsA[32], 3, true);
+                Painter.moveCursor(this.session.cursors[32], 3, true);
                 break;
             case -1:
             case '2':
-                GameScreen2.cycleIndex(this.session.slotsA[32], 3, false);
+                Painter.moveCursor(this.session.cursors[32], 3, false);
                 break;
             default:
                 break;
@@ -2499,12 +2503,12 @@ public final class CraftScreen {
         if (this.session.selectedItem.equipped) {
             for (int i = 0; i < 4; ++i) {
                 this.font.drawString(this.viewport.centerX, this.viewport.centerY - 37 + i * 15, this.labels.equippedActions[i], 1, 0);
-                RandomGenerator.setRect(this.session.quadsA[i], this.viewport.centerX - 27, this.viewport.centerY - 37 + i * 15, 54, 14);
+                Utils.setBounds(this.session.buttons[i], this.viewport.centerX - 27, this.viewport.centerY - 37 + i * 15, 54, 14);
             }
         } else {
             for (int i = 0; i < 4; ++i) {
                 this.font.drawString(this.viewport.centerX, this.viewport.centerY - 37 + i * 15, this.labels.equipActions[i], 1, 0);
-                RandomGenerator.setRect(this.session.quadsA[i], this.viewport.centerX - 27, this.viewport.centerY - 37 + i * 15, 54, 14);
+                Utils.setBounds(this.session.buttons[i], this.viewport.centerX - 27, this.viewport.centerY - 37 + i * 15, 54, 14);
             }
         }
 
@@ -2566,11 +2570,11 @@ public final class CraftScreen {
                 break;
             case -2:
             case '8':
-                GameScreen2.cycleIndex(this.session.slotsA[33], 4, true);
+                Painter.moveCursor(this.session.cursors[33], 4, true);
                 break;
             case -1:
             case '2':
-                GameScreen2.cycleIndex(this.session.slotsA[33], 4, false);
+                Painter.moveCursor(this.session.cursors[33], 4, false);
                 break;
             default:
                 break;
@@ -2586,7 +2590,7 @@ public final class CraftScreen {
         this.font.setColor(Renderer.rgb(255, 255, 255));
         for (int i = 0; i < 3; ++i) {
             this.font.drawString(this.viewport.centerX, this.viewport.centerY - 37 + i * 15, this.labels.materialActions[i], 1, 0);
-            RandomGenerator.setRect(this.session.quadsA[i], this.viewport.centerX - 27, this.viewport.centerY - 37 + i * 15, 54, 14);
+            Utils.setBounds(this.session.buttons[i], this.viewport.centerX - 27, this.viewport.centerY - 37 + i * 15, 54, 14);
         }
 
         this.canvas.drawTransformedRegion(this.viewport.centerX + 20, this.viewport.centerY - 30 + 15 * this.session.slotsA[34].value, 0, 0, this.assets.getEntry(1227), 0, 0);
@@ -2620,11 +2624,11 @@ public final class CraftScreen {
                 }
             case -2:
             case '8':
-                GameScreen2.cycleIndex(this.session.slotsA[34], 3, true);
+                Painter.moveCursor(this.session.cursors[34], 3, true);
                 break;
             case -1:
             case '2':
-                GameScreen2.cycleIndex(this.session.slotsA[34], 3, false);
+                Painter.moveCursor(this.session.cursors[34], 3, false);
                 break;
             default:
                 break;
@@ -2645,7 +2649,7 @@ public final class CraftScreen {
 
         for (int i = 0; i < 4; ++i) {
             this.font.drawString(this.viewport.centerX, this.viewport.centerY - 37 + i * 15, this.labels.recipeActions[i], 1, 0);
-            RandomGenerator.setRect(this.session.quadsA[i], this.viewport.centerX - 32, this.viewport.centerY - 38 + i * 15, 64, 14);
+            Utils.setBounds(this.session.buttons[i], this.viewport.centerX - 32, this.viewport.centerY - 38 + i * 15, 64, 14);
         }
 
         this.canvas.drawTransformedRegion(this.viewport.centerX + 20, this.viewport.centerY - 30 + 15 * this.session.slotsA[35].value, 0, 0, this.assets.getEntry(1227), 0, 0);
@@ -2694,11 +2698,11 @@ public final class CraftScreen {
                 }
             case -2: // 下
             case '8':
-                GameScreen2.cycleIndex(this.session.slotsA[35], 4, true);
+                Painter.moveCursor(this.session.cursors[35], 4, true);
                 return false;
             case -1: // 上
             case '2':
-                GameScreen2.cycleIndex(this.session.slotsA[35], 4, false);
+                Painter.moveCursor(this.session.cursors[35], 4, false);
                 return false;
             default:
                 return false;
@@ -2719,7 +2723,7 @@ public final class CraftScreen {
 
         for (int i = 0; i < 4; ++i) {
             this.font.drawString(this.viewport.centerX, this.viewport.centerY - 37 + i * 15, this.labels.storageActions[i], 1, 0);
-            RandomGenerator.setRect(this.session.quadsA[i], this.viewport.centerX - 27, this.viewport.centerY - 38 + i * 15, 54, 14);
+            Utils.setBounds(this.session.buttons[i], this.viewport.centerX - 27, this.viewport.centerY - 38 + i * 15, 54, 14);
         }
 
         this.canvas.drawTransformedRegion(this.viewport.centerX + 20, this.viewport.centerY - 30 + 15 * this.session.slotsA[36].value, 0, 0, this.assets.getEntry(1227), 0, 0);
@@ -2765,11 +2769,11 @@ public final class CraftScreen {
                 break;
             case -2: // 下
             case '8':
-                GameScreen2.cycleIndex(this.session.slotsA[36], 4, true);
+                Painter.moveCursor(this.session.cursors[36], 4, true);
                 break;
             case -1: // 上
             case '2':
-                GameScreen2.cycleIndex(this.session.slotsA[36], 4, false);
+                Painter.moveCursor(this.session.cursors[36], 4, false);
                 break;
             default:
                 break;
@@ -2805,7 +2809,7 @@ public final class CraftScreen {
                 this.painter.popState(8, this.session.stateStack);
                 bag.inUse = false;
                 // 包裹放回背包失败时恢复原状
-                if (this.player.addItem(bag.header.id, 1) == null) {
+                if (this.player.addItem(bag.item.id, 1) == null) {
                     bag.inUse = true;
                     this.painter.setupDialog(this.session.dialog, false, 148, 120, "", "因没有空栏不能解除包裹。", 0);
                     Painter.setButtonSize(this.session.dialog.buttons[0], 47, 19);
@@ -2880,11 +2884,11 @@ public final class CraftScreen {
                 break;
             case -4:
             case '6':
-                GameScreen2.cycleIndex(this.session.slotsA[38], 5, true);
+                Painter.moveCursor(this.session.cursors[38], 5, true);
                 break;
             case -3:
             case '4':
-                GameScreen2.cycleIndex(this.session.slotsA[38], 5, false);
+                Painter.moveCursor(this.session.cursors[38], 5, false);
                 break;
             case '#':
                 this.session.slotsA[38].value = 4;

@@ -4,4 +4,8 @@ final class DataLoader {
 	static byte[] allocateBuffer(int recordId) {
 		return ResourceLoader.loadRecord(recordId);
 	}
+
+	static void copyBytes(final byte[] src, final byte[] dest, final int start, final int len) {
+		ResourceLoader.copyBytes(src, dest, start, len);
+	}
 }

@@ -5,15 +5,17 @@ public final class EntityBehavior {
 	public GameScene2 input;
 	public GameCanvas difficulty;
 	public GameLogic projectiles;
+	GameLogic effects;
 	public ActionDispatcher actions;
 	public GameRules game;
 	public GameDataLoader tables;
-	public GameScreen2 effects;
+	public GameScreen2 renderer;
 	public MapRenderer map;
 	public GraphicsPainter colors;
 	public RandomGenerator random;
 	public MathTable trig;
 	public BossState bossState = new BossState();
+	BossState spawnPoint = this.bossState;
 	public InputState summoner = new InputState();
 	// vertical offset applied per animation frame while hopping
 	private byte[] steps =
@@ -500,7 +502,7 @@ public final class EntityBehavior {
 		}
 		for (int j = 0; j < 4; j++) {
 			if (game.gameState.groups[j].inUse) {
-				for (int k = 0; k < game.gameState.groups[j].size; k++) {
+				for (int k = 0; k < game.gameState.bags[j].size; k++) {
 					if (game.gameState.groups[j].items[k].equipped && GameScreen2.isItemId(game.gameState.groups[j].items[k].id) && game.gameState.groups[j].items[k].kind == 3) {
 						game.gameState.mapData.leaders[l] = game.gameState.groups[j].items[k];
 						l++;
@@ -533,7 +535,7 @@ public final class EntityBehavior {
 			game.gameState.mapData.members[slot - 1].duration = (short) j;
 			game.gameState.mapData.members[slot - 1].value = (short) k;
 			SpriteRenderer.reset(game.gameState.mapData.members[slot - 1].anim);
-			effects.startStatusEffect(2, slot - 1, summon, game.gameState.mapData.members[slot - 1]);
+			renderer.startStatusEffect(2, slot - 1, summon, game.gameState.mapData.members[slot - 1]);
 		}
 
 	}
@@ -1355,7 +1357,7 @@ public final class EntityBehavior {
 
 	public final void updateType58State9(GameData entity) {
 		if (projectiles.isOffScreen(entity)) {
-			effects.applyStatus(entity.parent, 2, 100, tables.monsters[entity.tileX].price);
+			renderer.applyStatus(entity.parent, 2, 100, tables.monsters[entity.tileX].price);
 		}
 		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false) && entity.visible) {
 			GameLogic.faceTarget(entity, entity.parent);
@@ -1439,7 +1441,7 @@ public final class EntityBehavior {
 					case 116: {
 						boolean matches = true;
 						for (int k = 0; k < 10; k++) {
-							if (!game.gameState.bombSlots[k].used) {
+							if (!game.gameState.placed[k].used) {
 								continue;
 							}
 							int index = game.gameState.bombSlots[k].typeId - 241;
@@ -1460,7 +1462,7 @@ public final class EntityBehavior {
 					case 117: {
 						boolean matches = true;
 						for (int k = 0; k < 10; k++) {
-							if (!game.gameState.bombSlots[k].used) {
+							if (!game.gameState.placed[k].used) {
 								continue;
 							}
 							int index = game.gameState.bombSlots[k].typeId - 241;
@@ -1829,7 +1831,7 @@ public final class EntityBehavior {
 		entities.setPosition(entity, entity.hpLeft, entity.mpLeft);
 		if (projectiles.moveStep(entity, 1)) {
 			EntityManager.remove(entity);
-			effects.spawnEffect(8, entity.hpLeft + entity.power / 2, entity.mpLeft + entity.armor / 2);
+			renderer.spawnEffect(8, entity.hpLeft + entity.power / 2, entity.mpLeft + entity.armor / 2);
 			return;
 		}
 		// clamp to the visible area and report whether an edge was hit
@@ -2200,7 +2202,7 @@ public final class EntityBehavior {
 	}
 
 	public final void updateType68State9(GameData entity) {
-		effects.startFlash(GraphicsPainter.packRgb(0, 0, 0), entity.seed / 3, 32);
+		renderer.startFlash(GraphicsPainter.packRgb(0, 0, 0), entity.seed / 3, 32);
 		entity.seed++;
 		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false)) {
 			spawnBossDebris(entity, map.mapData.firstCol + 2, map.mapData.firstRow);

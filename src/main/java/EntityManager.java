@@ -5,6 +5,7 @@ public final class EntityManager {
     public ActionDispatcher eventSink;
     public GameDataLoader spriteSet;
     public GameScreen2 renderer;
+    GameScreen2 screen;
     public MapRenderer level;
     public GraphicsPainter graphics;
     public GameScene2 input;
@@ -121,7 +122,7 @@ public final class EntityManager {
                 }
                 if (!battle.state.hintShown) {
                     for (int i = 0; i < 15; i++) {
-                        if (battle.state.enemies[i].active) {
+                        if (battle.state.buffs[i].active) {
                             battle.effects.drawStatusEffect(1, i, actor, battle.state.enemies[i]);
                         }
                     }
@@ -250,7 +251,7 @@ public final class EntityManager {
                 }
                 break;
             case 31:
-                shopScene.projectiles.drawEntity(actor);
+                shopScene.effects.drawEntity(actor);
                 break;
             case 32:
                 shopScene.drawKind32To42(actor);
@@ -934,7 +935,7 @@ public final class EntityManager {
                 shopScene.drawKind248To257(actor);
                 break;
             case 264:
-                shopScene.projectiles.drawEntity(actor);
+                shopScene.effects.drawEntity(actor);
                 break;
             case 268:
                 shopScene.colors.setAlphaLevel(actor.flash);
@@ -943,25 +944,25 @@ public final class EntityManager {
                 }
                 shopScene.animator.drawFrame(shopScene.projectiles.table.values[actor.tileX], actor.bits, MapRenderer.toScreenX(shopScene.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(shopScene.map.mapData, actor.mpLeft) + actor.armor - actor.height - 35, !actor.dirty);
                 if (!shopScene.input.state.blocked) {
-                    shopScene.projectiles.drawHealthBar(actor);
+                    shopScene.effects.drawOverlay(actor);
                 }
                 shopScene.colors.setAlphaLevel(0);
                 break;
             case 269:
-                shopScene.projectiles.drawEntity(actor);
+                shopScene.effects.drawEntity(actor);
                 break;
             case 270:
                 menuScene.drawEntity(actor);
                 break;
             case 271:
-                shopScene.projectiles.drawEntity(actor);
+                shopScene.effects.drawEntity(actor);
                 break;
             case 272:
-                shopScene.projectiles.drawEntity(actor);
+                shopScene.effects.drawEntity(actor);
                 if (!shopScene.input.state.blocked) {
                     for (int j = 0; j < 9; j++) {
                         if (shopScene.game.state.mapData.members[j].active) {
-                            shopScene.effects.drawStatusEffect(2, j, actor, shopScene.game.state.mapData.members[j]);
+                            shopScene.renderer.drawStatusEffect(2, j, actor, shopScene.game.state.mapData.members[j]);
                         }
                     }
                 }
@@ -976,16 +977,16 @@ public final class EntityManager {
                 shopScene.drawKind273To275(actor);
                 break;
             case 276:
-                shopScene.projectiles.drawEntity(actor);
+                shopScene.effects.drawEntity(actor);
                 break;
             case 277:
                 menuScene.drawEntity(actor);
                 break;
             case 278:
-                shopScene.projectiles.drawEntity(actor);
+                shopScene.effects.drawEntity(actor);
                 break;
             case 279:
-                shopScene.projectiles.drawEntity(actor);
+                shopScene.effects.drawEntity(actor);
                 break;
             case 280:
                 shopScene.animator.drawFrame(shopScene.projectiles.table.values[actor.tileX], actor.bits, MapRenderer.toScreenX(shopScene.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(shopScene.map.mapData, actor.mpLeft) + actor.armor / 2, !actor.dirty);
@@ -1018,8 +1019,8 @@ public final class EntityManager {
         if (!input.state.blocked) {
             renderer.canvas.resetDrawState();
             for (int i = 0; i < 5; i++) {
-                if (actor.statuses[i].active) {
-                    renderer.drawStatusEffect(0, i, actor, actor.statuses[i]);
+                if (actor.units[i].active) {
+                    renderer.drawStatus(0, i, actor, actor.units[i]);
                 }
             }
         }
@@ -1474,8 +1475,8 @@ public final class EntityManager {
                 }
                 if (!input.state.blocked) {
                     for (int j = 0; j < 5; j++) {
-                        if (actor.statuses[j].active) {
-                            renderer.updateStatusEffect(0, j, actor, actor.statuses[j]);
+                        if (actor.units[j].active) {
+                            renderer.updateStatus(0, j, actor, actor.units[j]);
                         }
                     }
                 }
@@ -1515,7 +1516,7 @@ public final class EntityManager {
                 actor.animFrame = 10;
                 menuScene.entities.setPosition(actor, parent.hpLeft + 120, parent.mpLeft + 150);
                 actor.timerObj.right = -1;
-                menuScene.effects.setAction(actor.stage, actor.timerObj, 0);
+                menuScene.animator.setAction(actor.stage, actor.timerObj, 0);
                 break;
             case 1:
                 parent = actor.next;
@@ -1533,7 +1534,7 @@ public final class EntityManager {
                     menuScene.entities.setPosition(actor, parent.hpLeft + 170, parent.mpLeft + 90);
                 }
                 actor.timerObj.right = -1;
-                menuScene.effects.setAction(actor.stage, actor.timerObj, 0);
+                menuScene.animator.setAction(actor.stage, actor.timerObj, 0);
                 break;
             case 2:
                 parent = actor.next;
@@ -1546,7 +1547,7 @@ public final class EntityManager {
                 actor.dirty = parent.dirty;
                 actor.tileX = parent.tileX;
                 actor.timerObj.right = -1;
-                menuScene.effects.setAction(actor.stage, actor.timerObj, 0);
+                menuScene.animator.setAction(actor.stage, actor.timerObj, 0);
                 break;
             case 3:
                 actor.stage = 8;
@@ -1556,7 +1557,7 @@ public final class EntityManager {
                 actor.power = 40;
                 actor.armor = 40;
                 actor.timerObj.right = -1;
-                menuScene.effects.setAction(actor.stage, actor.timerObj, 0);
+                menuScene.animator.setAction(actor.stage, actor.timerObj, 0);
                 break;
             case 4:
                 actor.stage = 9;
@@ -1564,7 +1565,7 @@ public final class EntityManager {
                 actor.moving = false;
                 actor.tick = 9;
                 actor.timerObj.right = -1;
-                menuScene.effects.setAction(actor.stage, actor.timerObj, 0);
+                menuScene.animator.setAction(actor.stage, actor.timerObj, 0);
                 break;
             case 10:
                 actor.stage = 19;
@@ -1573,15 +1574,15 @@ public final class EntityManager {
                 actor.armor = 40;
                 actor.tick = 9;
                 actor.timerObj.right = -1;
-                menuScene.effects.setAction(actor.stage, actor.timerObj, 0);
+                menuScene.animator.setAction(actor.stage, actor.timerObj, 0);
                 break;
             case 11:
                 actor.stage = 22;
                 actor.tick = 0;
                 actor.power = 15;
                 actor.armor = 30;
-                battle.animator.stateBackup[actor.stage] = 6;
-                battle.animator.stateBuffer[actor.stage] = 2;
+                battle.animator.loopFrom[actor.stage] = 6;
+                battle.animator.loopTo[actor.stage] = 2;
                 battle.level.player = actor;
                 actor.gainC = battle.state.health;
                 battle.state.soundOn = false;
@@ -1589,7 +1590,7 @@ public final class EntityManager {
                 battle.state.tutorialDone = false;
                 actor.locked = false;
                 actor.flags = 0;
-                battle.state.enemies[14].active = false;
+                battle.state.buffs[14].active = false;
                 battle.state.enemies[14].finished = true;
                 // starting equipment, given only on the first spawn
                 if (battle.state.vibrateOn) {
@@ -2432,12 +2433,12 @@ public final class EntityManager {
                 shopScene.initKind248To257(actor);
                 break;
             case 264:
-                shopScene.projectiles.prepareEntity(actor);
+                shopScene.effects.prepareEntity(actor);
                 actor.stage = 68;
                 actor.selected = false;
                 actor.moving = false;
-                shopScene.bossState.active = false;
-                shopScene.bossState.timer = 0;
+                shopScene.spawnPoint.active = false;
+                shopScene.spawnPoint.timer = 0;
                 actor.power = 80;
                 actor.armor = 70;
                 shopScene.actions.stateBackup[actor.stage] = -1;
@@ -2445,11 +2446,11 @@ public final class EntityManager {
                 actor.timerObj.right = 0;
                 shopScene.bossState.targetX = actor.hpLeft;
                 shopScene.bossState.targetY = actor.mpLeft;
-                shopScene.bossState.active = true;
+                shopScene.spawnPoint.active = true;
                 shopScene.actions.setAction(actor.stage, actor.timerObj, 5);
                 break;
             case 268:
-                shopScene.projectiles.prepareEntity(actor);
+                shopScene.effects.prepareEntity(actor);
                 actor.stage = 63;
                 actor.power = 60;
                 actor.armor = 60;
@@ -2471,7 +2472,7 @@ public final class EntityManager {
                 shopScene.actions.setAction(actor.stage, actor.timerObj, 4);
                 break;
             case 269:
-                shopScene.projectiles.prepareEntity(actor);
+                shopScene.effects.prepareEntity(actor);
                 actor.stage = 45;
                 actor.armor = 50;
                 actor.power = 30;
@@ -2486,12 +2487,12 @@ public final class EntityManager {
                 actor.power = 12;
                 actor.armor = 30;
                 actor.timerObj.right = 0;
-                menuScene.effects.setAction(actor.stage, actor.timerObj, 3);
-                menuScene.effects.stateBackup[actor.stage] = -1;
-                menuScene.effects.stateBuffer[actor.stage] = 4;
+                menuScene.animator.setAction(actor.stage, actor.timerObj, 3);
+                menuScene.animator.loopFrom[actor.stage] = -1;
+                menuScene.animator.loopTo[actor.stage] = 4;
                 break;
             case 271:
-                shopScene.projectiles.prepareEntity(actor);
+                shopScene.effects.prepareEntity(actor);
                 actor.stage = 44;
                 actor.armor = 50;
                 actor.power = 30;
@@ -2501,7 +2502,7 @@ public final class EntityManager {
                 shopScene.actions.stateBuffer[actor.stage] = 0;
                 break;
             case 272:
-                shopScene.projectiles.prepareEntity(actor);
+                shopScene.effects.prepareEntity(actor);
                 actor.stage = 50;
                 actor.power = 10;
                 actor.armor = 10;
@@ -2524,7 +2525,7 @@ public final class EntityManager {
                 shopScene.initKind273To275(actor);
                 break;
             case 276:
-                shopScene.projectiles.prepareEntity(actor);
+                shopScene.effects.prepareEntity(actor);
                 actor.stage = 48;
                 actor.armor = 50;
                 actor.power = 30;
@@ -2541,12 +2542,12 @@ public final class EntityManager {
                 actor.selected = false;
                 actor.moving = false;
                 actor.timerObj.right = 0;
-                menuScene.effects.setAction(actor.stage, actor.timerObj, 4);
-                menuScene.effects.stateBackup[actor.stage] = 5;
-                menuScene.effects.stateBuffer[actor.stage] = 4;
+                menuScene.animator.setAction(actor.stage, actor.timerObj, 4);
+                menuScene.animator.loopFrom[actor.stage] = 5;
+                menuScene.animator.loopTo[actor.stage] = 4;
                 break;
             case 278:
-                shopScene.projectiles.prepareEntity(actor);
+                shopScene.effects.prepareEntity(actor);
                 actor.stage = 51;
                 actor.armor = 0;
                 actor.power = 0;
@@ -2558,7 +2559,7 @@ public final class EntityManager {
                 shopScene.actions.stateBuffer[actor.stage] = 0;
                 break;
             case 279:
-                shopScene.projectiles.prepareEntity(actor);
+                shopScene.effects.prepareEntity(actor);
                 actor.stage = 66;
                 actor.armor = 0;
                 actor.power = 0;
@@ -2570,7 +2571,7 @@ public final class EntityManager {
                 shopScene.actions.stateBuffer[actor.stage] = 0;
                 break;
             case 280:
-                shopScene.projectiles.prepareEntity(actor);
+                shopScene.effects.prepareEntity(actor);
                 actor.stage = 54;
                 actor.offsetX = 1;
                 actor.posY = 1;
@@ -2598,7 +2599,7 @@ public final class EntityManager {
                 break;
             case 283:
                 parent = actor.next;
-                shopScene.projectiles.prepareEntity(actor);
+                shopScene.effects.prepareEntity(actor);
                 actor.stage = 64;
                 actor.selected = false;
                 actor.moving = false;
@@ -2612,7 +2613,7 @@ public final class EntityManager {
                 shopScene.actions.setAction(actor.stage, actor.timerObj, 0);
                 break;
             case 284:
-                shopScene.projectiles.prepareEntity(actor);
+                shopScene.effects.prepareEntity(actor);
                 actor.stage = 67;
                 actor.offsetX = 1;
                 actor.hidden = true;
@@ -2625,7 +2626,7 @@ public final class EntityManager {
                 break;
             case 285:
                 parent = actor.next;
-                shopScene.projectiles.prepareEntity(actor);
+                shopScene.effects.prepareEntity(actor);
                 actor.stage = 69;
                 actor.power = 60;
                 actor.armor = 20;
@@ -2637,7 +2638,7 @@ public final class EntityManager {
                 break;
             case 286:
                 parent = actor.next;
-                shopScene.projectiles.prepareEntity(actor);
+                shopScene.effects.prepareEntity(actor);
                 actor.stage = 70;
                 actor.selected = false;
                 actor.moving = false;
@@ -2651,7 +2652,7 @@ public final class EntityManager {
                 break;
             case 287:
                 parent = actor.next;
-                shopScene.projectiles.prepareEntity(actor);
+                shopScene.effects.prepareEntity(actor);
                 actor.stage = 72;
                 actor.selected = false;
                 actor.moving = false;
@@ -2666,7 +2667,7 @@ public final class EntityManager {
                 break;
             case 288:
                 parent = actor.next;
-                shopScene.projectiles.prepareEntity(actor);
+                shopScene.effects.prepareEntity(actor);
                 actor.stage = 73;
                 actor.selected = false;
                 actor.moving = false;
@@ -2685,22 +2686,22 @@ public final class EntityManager {
     private void updateActor(final int entityId, final GameData actor) {
         switch (entityId) {
             case 0:
-                menuScene.effects.update(actor.stage, actor.timerObj);
+                menuScene.animator.update(actor.stage, actor.timerObj);
                 break;
             case 1:
-                menuScene.effects.update(actor.stage, actor.timerObj);
+                menuScene.animator.update(actor.stage, actor.timerObj);
                 break;
             case 2:
-                menuScene.effects.update(actor.stage, actor.timerObj);
+                menuScene.animator.update(actor.stage, actor.timerObj);
                 break;
             case 3:
-                menuScene.effects.update(actor.stage, actor.timerObj);
+                menuScene.animator.update(actor.stage, actor.timerObj);
                 break;
             case 4:
-                menuScene.effects.update(actor.stage, actor.timerObj);
+                menuScene.animator.update(actor.stage, actor.timerObj);
                 break;
             case 10:
-                menuScene.effects.update(actor.stage, actor.timerObj);
+                menuScene.animator.update(actor.stage, actor.timerObj);
                 break;
             case 11: {
                 battle.animator.update(actor.stage, actor.timerObj);
@@ -2842,7 +2843,7 @@ public final class EntityManager {
                 }
                 if (!battle.state.hintShown) {
                     for (int i = 0; i < 15; i++) {
-                        if (battle.state.enemies[i].active) {
+                        if (battle.state.buffs[i].active) {
                             battle.effects.updateStatusEffect(1, i, actor, battle.state.enemies[i]);
                         }
                     }
@@ -3587,22 +3588,22 @@ public final class EntityManager {
                 shopScene.updateKind248To257(actor);
                 break;
             case 264:
-                shopScene.projectiles.updateEntity(actor);
+                shopScene.effects.updateEntity(actor);
                 if (!shopScene.input.state.blocked) {
-                    shopScene.projectiles.moveStep(actor, 1);
+                    shopScene.effects.tickBehavior(actor, 1);
                 }
                 break;
             case 268:
-                shopScene.projectiles.updateEntity(actor);
+                shopScene.effects.updateEntity(actor);
                 break;
             case 269:
-                shopScene.projectiles.updateEntity(actor);
+                shopScene.effects.updateEntity(actor);
                 break;
             case 270:
                 menuScene.updateEntity(actor);
                 break;
             case 271:
-                shopScene.projectiles.updateEntity(actor);
+                shopScene.effects.updateEntity(actor);
                 break;
             case 272: {
                 shopScene.actions.update(actor.stage, actor.timerObj);
@@ -3644,7 +3645,7 @@ public final class EntityManager {
                     if (shopScene.game.level.player.paused) {
                         for (int j = 0; j < 9; j++) {
                             if (shopScene.game.state.mapData.members[j].active) {
-                                shopScene.effects.updateStatusEffect(2, j, actor, shopScene.game.state.mapData.members[j]);
+                                shopScene.renderer.updateStatusEffect(2, j, actor, shopScene.game.state.mapData.members[j]);
                             }
                         }
                     }
@@ -3661,16 +3662,16 @@ public final class EntityManager {
                 shopScene.updateKind273To275(actor);
                 break;
             case 276:
-                shopScene.projectiles.updateEntity(actor);
+                shopScene.effects.updateEntity(actor);
                 break;
             case 277:
                 menuScene.updateEntity(actor);
                 break;
             case 278:
-                shopScene.projectiles.updateEntity(actor);
+                shopScene.effects.updateEntity(actor);
                 break;
             case 279:
-                shopScene.projectiles.updateEntity(actor);
+                shopScene.effects.updateEntity(actor);
                 break;
             case 280:
                 shopScene.actions.update(actor.stage, actor.timerObj);
@@ -3763,5 +3764,13 @@ public final class EntityManager {
 
 	final void initBehavior(final int entityId, final GameData actor) {
 		this.initActor(entityId, actor);
+	}
+
+	final void paint() {
+		this.renderAll();
+	}
+
+	final void update() {
+		this.updateAll();
 	}
 }

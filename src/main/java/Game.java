@@ -303,4 +303,12 @@ public final class Game {
 	final void setEffect(final int newState) {
 		this.pushState(newState);
 	}
+
+	final void step() {
+		this.resetFrame();
+	}
+
+	final void stop() {
+		this.popState();
+	}
 }

@@ -11,6 +11,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 	private Graphics screenGraphics;
 
 	public Graphics bufferGraphics;
+	Graphics graphics;
 
 	private Image bufferImage;
 
@@ -52,6 +53,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 	public TitleScreen animations;
 	public GameScene2 scripts;
 	public OptionsScreen particles;
+	OptionsScreen optionsScreen;
 	public CraftScreen dialogs;
 	public WorldMapScreen cursor;
 	public GameScreens weather;
@@ -91,6 +93,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 		this.animations = new TitleScreen();
 		this.scripts = new GameScene2();
 		this.particles = new OptionsScreen();
+		this.optionsScreen = this.particles;
 		this.dialogs = new CraftScreen();
 		this.cursor = new WorldMapScreen();
 		this.weather = new GameScreens();
@@ -101,6 +104,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 		this.inputHandler.eventSink = this.inputHandler.canvas.renderer;
 		this.inputHandler.spriteSet = this.inputHandler.canvas.sound;
 		this.inputHandler.renderer = this.inputHandler.canvas.sprites;
+		this.inputHandler.screen = this.inputHandler.renderer;
 		this.inputHandler.level = this.inputHandler.canvas.map;
 		this.inputHandler.graphics = this.inputHandler.canvas.tiles;
 		this.inputHandler.input = this.inputHandler.canvas.scripts;
@@ -187,9 +191,10 @@ public final class GameCanvas extends Canvas implements Runnable {
 		this.map.renderer = this.map.screen.tiles;
 		this.map.random = this.map.screen.effects;
 		this.effects.mathUtil = this.effects.screen.sprites;
-		this.players.painter = this.players.palette.tiles;
-		this.players.loader = this.players.palette.audio;
+		this.players.painter = this.players.screen.tiles;
+		this.players.loader = this.players.screen.audio;
 		this.enemies.projectiles = this.enemies.difficulty.items;
+		this.enemies.effects = this.enemies.projectiles;
 		this.enemies.actions = this.enemies.difficulty.renderer;
 		this.enemies.animator = this.enemies.difficulty.network;
 		this.enemies.input = this.enemies.difficulty.scripts;
@@ -197,7 +202,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 		this.enemies.entities = this.enemies.difficulty.inputHandler;
 		this.enemies.tables = this.enemies.difficulty.sound;
 		this.enemies.game = this.enemies.difficulty.levelData;
-		this.enemies.effects = this.enemies.difficulty.sprites;
+		this.enemies.renderer = this.enemies.difficulty.sprites;
 		this.enemies.map = this.enemies.difficulty.map;
 		this.enemies.trig = this.enemies.difficulty.camera;
 		this.enemies.colors = this.enemies.difficulty.tiles;
@@ -206,8 +211,10 @@ public final class GameCanvas extends Canvas implements Runnable {
 		this.items.entities = this.items.state.inputHandler;
 		this.items.sprites = this.items.state.sprites;
 		this.items.units = this.items.state.sound;
+		this.items.nameTable = this.items.units;
 		this.items.tiles = this.items.state.network;
 		this.items.effects = this.items.state.renderer;
+		this.items.animator = this.items.effects;
 		this.items.canvas = this.items.state.tiles;
 		this.items.mode = this.items.state.scripts;
 		this.items.textRenderer = this.items.state.hud;
@@ -221,6 +228,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 		this.textures.hud = this.textures.canvas.sprites;
 		this.textures.grid = this.textures.canvas.timer;
 		this.textures.game = this.textures.canvas.gameLogic;
+		this.textures.viewport = this.textures.game;
 		this.textures.graphics = this.textures.canvas.tiles;
 		this.textures.progress = this.textures.canvas.levelData;
 		this.textures.painter = this.textures.canvas.effects;
@@ -260,25 +268,31 @@ public final class GameCanvas extends Canvas implements Runnable {
 		this.collisions.unitState = this.collisions.canvas.levelData;
 		this.collisions.cursorRenderer = this.collisions.canvas.hud;
 		this.collisions.effectRenderer = this.collisions.canvas.players;
-		this.animations.sprites = this.animations.screen.timer;
-		this.animations.input = this.animations.screen.effects;
-		this.animations.board = this.animations.screen.particles;
+		this.animations.sprites = this.animations.canvas.timer;
+		this.animations.input = this.animations.canvas.effects;
+		this.animations.board = this.animations.canvas.particles;
 		this.animations.camera = this.animations.screen.gameLogic;
-		this.animations.renderer = this.animations.screen.tiles;
+		this.animations.renderer = this.animations.canvas.tiles;
+		this.animations.painter = this.animations.renderer;
 		this.animations.menuPanel = this.animations.screen.achievements;
-		this.animations.mapView = this.animations.screen.network;
-		this.animations.lists = this.animations.screen.sprites;
-		this.animations.gameState = this.animations.screen.levelData;
-		this.animations.cache = this.animations.screen.cursor;
-		this.animations.text = this.animations.screen.hud;
-		this.animations.tiles = this.animations.screen.players;
-		this.animations.shop = this.animations.screen.physics;
-		this.animations.dialog = this.animations.screen.dialogs;
-		this.animations.cardView = this.animations.screen.pause;
+		this.animations.sound = this.animations.menuPanel;
+		this.animations.mapView = this.animations.canvas.network;
+		this.animations.lists = this.animations.canvas.sprites;
+		this.animations.gameState = this.animations.canvas.levelData;
+		this.animations.progress = this.animations.gameState;
+		this.animations.cache = this.animations.canvas.cursor;
+		this.animations.text = this.animations.canvas.hud;
+		this.animations.tiles = this.animations.canvas.players;
+		this.animations.shop = this.animations.canvas.physics;
+		this.animations.extras = this.animations.shop;
+		this.animations.dialog = this.animations.canvas.dialogs;
+		this.animations.cardView = this.animations.canvas.pause;
 		this.scripts.renderer = this.scripts.config.effects;
 		this.scripts.mapHelper = this.scripts.config.levelData;
 		this.scripts.scriptReader = this.scripts.config.score;
+		this.scripts.script = this.scripts.scriptReader;
 		this.scripts.viewport = this.scripts.config.gameLogic;
+		this.scripts.scriptEngine = this.scripts.viewport;
 		this.scripts.database = this.scripts.config.items;
 		this.scripts.ui = this.scripts.config.sprites;
 		this.scripts.mapView = this.scripts.config.enemies;
@@ -287,8 +301,10 @@ public final class GameCanvas extends Canvas implements Runnable {
 		this.scripts.controller = this.scripts.config.textures;
 		this.scripts.cameraMover = this.scripts.config.map;
 		this.scripts.optionMenu = this.scripts.config.inputHandler;
+		this.scripts.entities = this.scripts.optionMenu;
 		this.scripts.painter = this.scripts.config.tiles;
 		this.scripts.textRenderer = this.scripts.config.hud;
+		this.scripts.text = this.scripts.textRenderer;
 		this.scripts.effectPlayer = this.scripts.config.sound;
 		this.scripts.inputBuffer = this.scripts.config.renderer;
 		this.scripts.bgFrame = this.scripts.config.particles;
@@ -303,24 +319,31 @@ public final class GameCanvas extends Canvas implements Runnable {
 		this.particles.stringTable = this.particles.canvas.players;
 		this.particles.dataLoader = this.particles.canvas.audio;
 		this.dialogs.painter = this.dialogs.canvas2.sprites;
+		this.dialogs.gameState = this.dialogs.painter;
 		this.dialogs.panel = this.dialogs.canvas2.timer;
 		this.dialogs.viewport = this.dialogs.canvas2.gameLogic;
 		this.dialogs.effects = this.dialogs.canvas2.cursor;
 		this.dialogs.random = this.dialogs.canvas2.effects;
 		this.dialogs.canvas = this.dialogs.canvas2.tiles;
+		this.dialogs.backdrop = this.dialogs.canvas;
 		this.dialogs.font = this.dialogs.canvas2.hud;
 		this.dialogs.itemTable = this.dialogs.canvas2.sound;
+		this.dialogs.recipes = this.dialogs.itemTable;
 		this.dialogs.assets = this.dialogs.canvas2.players;
 		this.dialogs.player = this.dialogs.canvas2.levelData;
+		this.dialogs.progress = this.dialogs.player;
 		this.dialogs.labels = this.dialogs.canvas2.pause;
 		this.dialogs.textRenderer = this.dialogs.canvas2.network;
 		this.cursor.rules = this.cursor.screen.levelData;
+		this.cursor.progress = this.cursor.rules;
 		this.cursor.dispatcher = this.cursor.screen.timer;
 		this.cursor.spriteRenderer = this.cursor.screen.network;
 		this.cursor.uiManager = this.cursor.screen.sprites;
+		this.cursor.ui = this.cursor.uiManager;
 		this.cursor.graphics = this.cursor.screen.tiles;
 		this.cursor.player = this.cursor.screen.gameLogic;
 		this.cursor.imageLoader = this.cursor.screen.players;
+		this.cursor.resources = this.cursor.imageLoader;
 		this.cursor.textPainter = this.cursor.screen.hud;
 		this.cursor.randomGenerator = this.cursor.screen.effects;
 		this.cursor.hudRenderer = this.cursor.screen.collisions;
@@ -359,6 +382,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 		this.bufferImage = Image.createImage(GameCanvas.screenWidth, GameCanvas.screenHeight);
 		this.bufferGraphics = this.bufferImage.getGraphics();
+		this.graphics = this.bufferGraphics;
 
 		this.sound.init();
 
@@ -402,8 +426,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 		screen3.hud.loadSpriteData(98, screen3.state.spawner);
 
 		RandomGenerator rnd = g.inventory;
-		rnd.state.seedBuffer[0] = 0;
-		rnd.state.seedBuffer[1] = -20257;
+		rnd.state.words[0] = 0;
+		rnd.state.words[1] = -20257;
 
 		rnd.state.mtIndex = 625;
 		g.inventory.seed(GameCanvas.currentTime());

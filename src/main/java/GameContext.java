@@ -1,5 +1,6 @@
 final class GameContext {
 	DataBlock mainClock;
+	DataBlock block;
 	IntQuad[] effectSlots;
 
 	CellState[] unitSlots;
@@ -14,6 +15,7 @@ final class GameContext {
 
 	GameContext() {
 		this.mainClock = new DataBlock();
+		this.block = this.mainClock;
 		this.effectSlots = new IntQuad[5];
 		this.unitSlots = new CellState[8];
 		this.sprites = new MapData[15];

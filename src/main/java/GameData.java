@@ -44,9 +44,11 @@ final class GameData {
 	int gainC;
 	long stamp;
 	StatsBlock bits;
+	StatsBlock anim;
 	Status hash;
 	Slot timerObj;
 	Record[] statuses;
+	Record[] units;
 	GameData parent;
 	GameData next;
 	MapData owner;
@@ -55,11 +57,13 @@ final class GameData {
 
 	GameData() {
 		this.bits = new StatsBlock();
+		this.anim = this.bits;
 		this.hash = new Status();
 		this.timerObj = new Slot();
 		this.statuses = new Record[5];
+		this.units = this.statuses;
 		for (int i = 0; i < 5; ++i) {
-			this.statuses[i] = new Record();
+			this.units[i] = new Record();
 		}
 	}
 
@@ -112,7 +116,7 @@ final class GameData {
 		this.hash.reset();
 		this.timerObj.reset();
 		for (int i = 0; i < 5; ++i) {
-			this.statuses[i].reset();
+			this.units[i].reset();
 		}
 		this.parent = null;
 		this.next = null;

@@ -1227,9 +1227,9 @@ public final class GameDataLoader {
                 this.quest.names[idx] = this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 6 + 1]);
                 offset += this.lineLengths[idx * 6 + 1];
                 offset += this.lineLengths[idx * 6 + 2];
-                this.quest.labels[idx] = this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 6 + 3]);
+                this.quest.descriptions[idx] = this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 6 + 3]);
                 offset += this.lineLengths[idx * 6 + 3];
-                this.quest.codes[idx] = (short) Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 6 + 4]));
+                this.quest.rewards[idx] = (short) Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 6 + 4]));
                 offset += this.lineLengths[idx * 6 + 4];
 
             }
@@ -1243,11 +1243,11 @@ public final class GameDataLoader {
     }
 
     public final String getQuestDescription(int idx) {
-        return this.quest.labels[idx];
+        return this.quest.descriptions[idx];
     }
 
     public final int getMainQuestTarget(int idx) {
-        return this.quest.codes[idx];
+        return this.quest.rewards[idx];
     }
 
     public GameDataLoader() {
@@ -1344,5 +1344,25 @@ public final class GameDataLoader {
 
 	final int valueOf(int idx) {
 		return this.getItemPrice(idx);
+	}
+
+	final String characterName(int idx) {
+		return this.getMonsterName(idx);
+	}
+
+	final int getItemLabel(int idx) {
+		return this.getMainQuestTarget(idx);
+	}
+
+	final String monsterName(int idx) {
+		return this.getItemName(idx);
+	}
+
+	final String npcName(int idx) {
+		return this.getEquipName(idx);
+	}
+
+	final String objectName(int idx) {
+		return this.getSubEquipName(idx);
 	}
 }

@@ -7,8 +7,10 @@ public final class GameLogic {
     public EntityManager entities;
     public GameScreen2 sprites;
     public GameDataLoader units;
+    GameDataLoader nameTable;
     public SpriteRenderer tiles;
     public ActionDispatcher effects;
+    ActionDispatcher animator;
     public GraphicsPainter canvas;
     public GameScene2 mode;
     public TextLayout textRenderer;
@@ -27,7 +29,7 @@ public final class GameLogic {
             final Point3 point = world.mapData.points[slotIndex];
             if (point.width < 1000) {
                 if (player.getFlag(player.state.town, player.state.selection.value, player.state.turn, slotIndex) == 0
-                        || player.state.quests[0].id > 100
+                        || player.state.partyMembers[0].id > 100
                         && !player.state.matrixB[player.state.town][player.state.selection.value]) {
                     GameData entity = spawnEntity(point.width, point.height, point.depth);
                     entity.animSpeed = (byte) slotIndex;
@@ -101,8 +103,8 @@ public final class GameLogic {
     }
 
     public final void prepareEntity(GameData entity) {
-        tiles.loadSpriteData(units.getMonsterGroup(entity.tileX), this.table.values[entity.tileX]);
-        entity.owner = this.table.values[entity.tileX];
+        tiles.loadSpriteData(units.getMonsterGroup(entity.tileX), this.table.entries[entity.tileX]);
+        entity.owner = this.table.entries[entity.tileX];
         entity.tick = (short) units.monsters[entity.tileX].type;
         entity.gainC = units.getMonsterCode(entity.tileX);
         if (player.state.battleWon) {
@@ -113,7 +115,7 @@ public final class GameLogic {
 
     public final void clearTiles() {
         for (int mapIndex = 0; mapIndex < 248; mapIndex++) {
-            final MapData tileData = this.table.values[mapIndex];
+            final MapData tileData = this.table.entries[mapIndex];
             if (tileData != null && tileData.isLoaded) {
                 for (int p = 0; p < tileData.pivotX; p++) {
                     if (tiles.images.slotTable.index[tileData.shortTableE[p]] >= 0) {
@@ -121,7 +123,7 @@ public final class GameLogic {
                     }
                 }
             }
-            SpriteRenderer.clearSpriteData(this.table.values[mapIndex]);
+            SpriteRenderer.clearSpriteData(this.table.entries[mapIndex]);
         }
     }
 
@@ -138,7 +140,7 @@ public final class GameLogic {
             if (entity.width > 0) {
                 canvas.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
             }
-            tiles.drawFrame(this.table.values[entity.tileX],
+            tiles.drawFrame(this.table.entries[entity.tileX],
                     entity.bits,
                     MapRenderer.toScreenX(world.mapData, entity.hpLeft) + entity.power / 2,
                     MapRenderer.toScreenY(world.mapData, entity.mpLeft) + entity.armor - entity.height - entity.animFrame,
@@ -224,12 +226,12 @@ public final class GameLogic {
         }
         entities.setPosition(entity, MapRenderer.tileCenter(world.mapData, entity.slotA) - entity.power / 2,
                 entity.slotD * world.mapData.sizeX - entity.armor);
-        SpriteRenderer.queueFrame(this.table.values[entity.tileX], entity.bits, 0);
+        SpriteRenderer.queueFrame(this.table.entries[entity.tileX], entity.bits, 0);
         tiles.advance(sprites.effectPool.sprites, entity.bits, false);
     }
 
     public final void updateLifetime(GameData entity) {
-        tiles.advance(this.table.values[entity.tileX], entity.bits, true);
+        tiles.advance(this.table.entries[entity.tileX], entity.bits, true);
         entity.seed--;
         entity.flash = (short) entity.seed;
         if (entity.seed < 0) {
@@ -281,11 +283,11 @@ public final class GameLogic {
 
     public final void startDraw(GameData entity) {
         EntityManager.setVelocityX(entity, 0);
-        SpriteRenderer.queueFrame(this.table.values[entity.tileX], entity.bits, 0);
+        SpriteRenderer.queueFrame(this.table.entries[entity.tileX], entity.bits, 0);
     }
 
     public final void drawSprite(GameData entity) {
-        tiles.advance(this.table.values[entity.tileX], entity.bits, true);
+        tiles.advance(this.table.entries[entity.tileX], entity.bits, true);
         if (!mode.state.blocked) {
             effects.setAction(entity.stage, entity.timerObj, effects.stateBuffer[entity.stage]);
         }
@@ -436,13 +438,13 @@ public final class GameLogic {
         entityCopy.timerObj.bottom = entity.timerObj.bottom;
         for (int i = 0; i < 5; i++) {
             entityCopy.statuses[i].active = entity.statuses[i].active;
-            entityCopy.statuses[i].valueB = entity.statuses[i].valueB;
+            entityCopy.units[i].valueB = entity.units[i].valueB;
             entityCopy.statuses[i].finished = entity.statuses[i].finished;
-            entityCopy.statuses[i].valueD = entity.statuses[i].valueD;
+            entityCopy.units[i].valueD = entity.units[i].valueD;
             entityCopy.statuses[i].duration = entity.statuses[i].duration;
             entityCopy.statuses[i].tick = entity.statuses[i].tick;
             entityCopy.statuses[i].value = entity.statuses[i].value;
-            entityCopy.statuses[i].anim.copyFrom(entity.statuses[i].anim);
+            entityCopy.units[i].cellH.copyFrom(entity.units[i].cellH);
         }
         entityCopy.parent = entity.parent;
         entityCopy.next = entity.next;
@@ -520,7 +522,7 @@ public final class GameLogic {
     }
 
     public final boolean isOffScreen(GameData entity) {
-        final MapData tileData = this.table.values[entity.tileX];
+        final MapData tileData = this.table.entries[entity.tileX];
         final int pieceIndex = tiles.getPieceIndex(tileData, entity.bits.posX, entity.bits.posY);
         if (pieceIndex < 0) {
             return false;
@@ -745,7 +747,7 @@ public final class GameLogic {
             sprites.unlockAchievement(105, 0);
         }
         if (entity.tileX == 244) {
-            sprites.spawnSpriteEffect(this.table.values[entity.tileX], 1,
+            sprites.spawnEffectFrom(this.table.entries[entity.tileX], 1,
                     entity.hpLeft + entity.power / 2, entity.mpLeft + entity.armor / 2, entity.dirty);
             player.clearWait(entity);
             sprites.onQuestProgress(107, 0);
@@ -753,28 +755,28 @@ public final class GameLogic {
             sprites.onQuestProgress(126, 0);
             sprites.onQuestProgress(127, 0);
             sprites.onQuestProgress(129, 0);
-            if (player.state.quests[0].id == 107
-                    || player.state.quests[0].id == 125
-                    || player.state.quests[0].id == 126
-                    || player.state.quests[0].id == 127
-                    || player.state.quests[0].id == 129) {
-                sound.pushProgressEvent(11, units.getMainQuestTarget(player.state.quests[0].id - 100),
+            if (player.state.partyMembers[0].id == 107
+                    || player.state.partyMembers[0].id == 125
+                    || player.state.partyMembers[0].id == 126
+                    || player.state.partyMembers[0].id == 127
+                    || player.state.partyMembers[0].id == 129) {
+                sound.pushEventWithValue(11, units.getItemLabel(player.state.partyMembers[0].id - 100),
                         player.state.quests[0].progress);
             }
         }
         if (entity.tileX == 245) {
-            sprites.spawnSpriteEffect(this.table.values[entity.tileX], 1,
+            sprites.spawnEffectFrom(this.table.entries[entity.tileX], 1,
                     entity.hpLeft + entity.power / 2, entity.mpLeft + entity.armor / 2, entity.dirty);
             player.clearWait(entity);
             sprites.onQuestProgress(122, 0);
             sprites.onQuestProgress(123, 0);
             sprites.onQuestProgress(124, 0);
             sprites.onQuestProgress(130, 0);
-            if (player.state.quests[0].id == 122
-                    || player.state.quests[0].id == 123
-                    || player.state.quests[0].id == 124
-                    || player.state.quests[0].id == 130) {
-                sound.pushProgressEvent(12, units.getMainQuestTarget(player.state.quests[0].id - 100),
+            if (player.state.partyMembers[0].id == 122
+                    || player.state.partyMembers[0].id == 123
+                    || player.state.partyMembers[0].id == 124
+                    || player.state.partyMembers[0].id == 130) {
+                sound.pushEventWithValue(12, units.getItemLabel(player.state.partyMembers[0].id - 100),
                         player.state.quests[0].progress);
             }
         }
@@ -877,7 +879,7 @@ public final class GameLogic {
     }
 
     public final void updateArcMotion(GameData entity) {
-        tiles.advance(this.table.values[entity.tileX], entity.bits, true);
+        tiles.advance(this.table.entries[entity.tileX], entity.bits, true);
         entities.setPosition(entity, entity.hpLeft, entity.mpLeft);
         // circle around a drifting centre with a growing radius
         entity.gainA += 2;
@@ -902,7 +904,7 @@ public final class GameLogic {
     }
 
     public final void showIdle(GameData entity) {
-        tiles.advance(this.table.values[entity.tileX], entity.bits, true);
+        tiles.advance(this.table.entries[entity.tileX], entity.bits, true);
     }
 
     public final void initKind148To157(GameData entity) {
@@ -923,7 +925,7 @@ public final class GameLogic {
     }
 
     public final void updateWalker(GameData entity) {
-        tiles.advance(this.table.values[entity.tileX], entity.bits, true);
+        tiles.advance(this.table.entries[entity.tileX], entity.bits, true);
         if (mode.state.blocked) {
             return;
         }
@@ -941,7 +943,7 @@ public final class GameLogic {
     }
 
     public final void updateTimedSpawn(GameData entity) {
-        if (tiles.advance(this.table.values[entity.tileX], entity.bits, false) && entity.visible) {
+        if (tiles.advance(this.table.entries[entity.tileX], entity.bits, false) && entity.visible) {
             entity.offsetX = entity.offsetY;
             if (!checkDeath(entity)) {
                 effects.setAction(entity.stage, entity.timerObj, 4);
@@ -971,7 +973,7 @@ public final class GameLogic {
     }
 
     public final void updateSeeking(GameData entity) {
-        tiles.advance(this.table.values[entity.tileX], entity.bits, true);
+        tiles.advance(this.table.entries[entity.tileX], entity.bits, true);
         if (mode.state.blocked) {
             return;
         }
@@ -987,7 +989,7 @@ public final class GameLogic {
 
     public final void updatePatrol(GameData entity) {
         attackNearby(entity);
-        if (tiles.advance(this.table.values[entity.tileX], entity.bits, false)) {
+        if (tiles.advance(this.table.entries[entity.tileX], entity.bits, false)) {
             if (random.chance(15)) {
                 effects.setAction(entity.stage, entity.timerObj, 5);
                 return;
@@ -997,19 +999,19 @@ public final class GameLogic {
     }
 
     public final void updateIdleAttack(GameData entity) {
-        if (tiles.advance(this.table.values[entity.tileX], entity.bits, false)) {
+        if (tiles.advance(this.table.entries[entity.tileX], entity.bits, false)) {
             effects.setAction(entity.stage, entity.timerObj, 6);
         }
     }
 
     public final void updateWait(GameData entity) {
-        if (tiles.advance(this.table.values[entity.tileX], entity.bits, false)) {
+        if (tiles.advance(this.table.entries[entity.tileX], entity.bits, false)) {
             effects.setAction(entity.stage, entity.timerObj, 3);
         }
     }
 
     public final void updateWandering(GameData entity) {
-        tiles.advance(this.table.values[entity.tileX], entity.bits, true);
+        tiles.advance(this.table.entries[entity.tileX], entity.bits, true);
         if (mode.state.blocked) {
             return;
         }
@@ -1026,7 +1028,7 @@ public final class GameLogic {
     }
 
     public final void updateRetreat(GameData entity) {
-        tiles.advance(this.table.values[entity.tileX], entity.bits, false);
+        tiles.advance(this.table.entries[entity.tileX], entity.bits, false);
         if (entity.visible && !checkDeath(entity)) {
             if (random.chance(20)) {
                 effects.setAction(entity.stage, entity.timerObj, 5);
@@ -1053,7 +1055,7 @@ public final class GameLogic {
 
     public final void updateCharging(GameData entity) {
         hasTargetBlocked(entity, 1);
-        tiles.advance(this.table.values[entity.tileX], entity.bits, true);
+        tiles.advance(this.table.entries[entity.tileX], entity.bits, true);
         if (mode.state.blocked) {
             return;
         }
@@ -1069,7 +1071,7 @@ public final class GameLogic {
     }
 
     public final void updateSpawnChild(GameData entity) {
-        if (tiles.advance(this.table.values[entity.tileX], entity.bits, false)) {
+        if (tiles.advance(this.table.entries[entity.tileX], entity.bits, false)) {
             faceTarget(entity, entity.parent);
             entity.dirty = !entity.dirty;
             effects.setAction(entity.stage, entity.timerObj, 4);
@@ -1090,15 +1092,15 @@ public final class GameLogic {
     }
 
     public final void updatePassive(GameData entity) {
-        tiles.advance(this.table.values[entity.tileX], entity.bits, false);
+        tiles.advance(this.table.entries[entity.tileX], entity.bits, false);
         if (entity.visible && !checkDeath(entity)) {
             effects.setAction(entity.stage, entity.timerObj, 4);
         }
     }
 
     public final void startBlast(GameData entity) {
-        SpriteRenderer.queueFrame(this.table.values[entity.tileX], entity.bits, 2);
-        tiles.advance(this.table.values[entity.tileX], entity.bits, false);
+        SpriteRenderer.queueFrame(this.table.entries[entity.tileX], entity.bits, 2);
+        tiles.advance(this.table.entries[entity.tileX], entity.bits, false);
     }
 
     public final void updateBlast(GameData entity) {
@@ -1107,7 +1109,7 @@ public final class GameLogic {
             EntityManager.deactivate(entity);
             return;
         }
-        if (tiles.advance(this.table.values[entity.tileX], entity.bits, false)) {
+        if (tiles.advance(this.table.entries[entity.tileX], entity.bits, false)) {
             EntityManager.deactivate(entity);
         }
     }
@@ -1129,11 +1131,11 @@ public final class GameLogic {
 
     public final void startChase(GameData entity) {
         setSpeed(entity);
-        SpriteRenderer.queueFrame(this.table.values[entity.tileX], entity.bits, 0);
+        SpriteRenderer.queueFrame(this.table.entries[entity.tileX], entity.bits, 0);
     }
 
     public final void updateChase(GameData entity) {
-        tiles.advance(this.table.values[entity.tileX], entity.bits, true);
+        tiles.advance(this.table.entries[entity.tileX], entity.bits, true);
         if (mode.state.blocked) {
             return;
         }
@@ -1149,11 +1151,11 @@ public final class GameLogic {
     }
 
     public final void startAttackRange(GameData entity) {
-        SpriteRenderer.queueFrame(this.table.values[entity.tileX], entity.bits, 1);
+        SpriteRenderer.queueFrame(this.table.entries[entity.tileX], entity.bits, 1);
     }
 
     public final void updateHold(GameData entity) {
-        if (tiles.advance(this.table.values[entity.tileX], entity.bits, false) && entity.visible
+        if (tiles.advance(this.table.entries[entity.tileX], entity.bits, false) && entity.visible
                 && !checkDeath(entity)) {
             effects.setAction(entity.stage, entity.timerObj, 4);
         }
@@ -1161,12 +1163,12 @@ public final class GameLogic {
 
     public final void startHold(GameData entity) {
         entity.score = 0;
-        SpriteRenderer.queueFrame(this.table.values[entity.tileX], entity.bits, 2);
+        SpriteRenderer.queueFrame(this.table.entries[entity.tileX], entity.bits, 2);
     }
 
     public final void updateAttackRange(GameData entity) {
         attackNearby(entity);
-        if (tiles.advance(this.table.values[entity.tileX], entity.bits, false)) {
+        if (tiles.advance(this.table.entries[entity.tileX], entity.bits, false)) {
             effects.setAction(entity.stage, entity.timerObj, 4);
         }
     }
@@ -1193,12 +1195,12 @@ public final class GameLogic {
         entity.gainA = entity.hpLeft;
         entity.gainB = entity.mpLeft;
         entity.tileY = (byte) random.nextInt(5, 8);
-        SpriteRenderer.queueFrame(this.table.values[entity.tileX], entity.bits, 0);
+        SpriteRenderer.queueFrame(this.table.entries[entity.tileX], entity.bits, 0);
         entity.gainB = entity.mpLeft - trig.cos(entity.seed) / entity.tileY;
     }
 
     public final void updateFlyer(GameData entity) {
-        if (tiles.advance(this.table.values[entity.tileX], entity.bits, true)) {
+        if (tiles.advance(this.table.entries[entity.tileX], entity.bits, true)) {
             effects.setAction(entity.stage, entity.timerObj, 5);
         }
     }
@@ -1209,7 +1211,7 @@ public final class GameLogic {
         entity.gainA = entity.hpLeft;
         entity.gainB = entity.mpLeft;
         entity.tileY = (byte) random.nextInt(5, 8);
-        SpriteRenderer.queueFrame(this.table.values[entity.tileX], entity.bits, 0);
+        SpriteRenderer.queueFrame(this.table.entries[entity.tileX], entity.bits, 0);
         entity.gainB = entity.mpLeft - trig.cos(entity.seed) / entity.tileY;
     }
 
@@ -1247,7 +1249,7 @@ public final class GameLogic {
         if (mode.state.blocked) {
             return;
         }
-        tiles.advance(this.table.values[entity.tileX], entity.bits, true);
+        tiles.advance(this.table.entries[entity.tileX], entity.bits, true);
         if (hasCloseTarget(entity, 3) && random.chance(10)) {
             faceTarget(entity, entity.parent);
             effects.setAction(entity.stage, entity.timerObj, 7);
@@ -1255,11 +1257,11 @@ public final class GameLogic {
     }
 
     public final void startStill(GameData entity) {
-        SpriteRenderer.queueFrame(this.table.values[entity.tileX], entity.bits, 3);
+        SpriteRenderer.queueFrame(this.table.entries[entity.tileX], entity.bits, 3);
     }
 
     public final void updateStill(GameData entity) {
-        if (tiles.advance(this.table.values[entity.tileX], entity.bits, false) && !checkDeath(entity)) {
+        if (tiles.advance(this.table.entries[entity.tileX], entity.bits, false) && !checkDeath(entity)) {
             effects.setAction(entity.stage, entity.timerObj, 4);
         }
     }
@@ -1270,21 +1272,21 @@ public final class GameLogic {
         entity.gainB = target.mpLeft;
         entity.seed = 0;
         faceTarget(entity, entity.parent);
-        SpriteRenderer.queueFrame(this.table.values[entity.tileX], entity.bits, 1);
+        SpriteRenderer.queueFrame(this.table.entries[entity.tileX], entity.bits, 1);
     }
 
     public final void updateHome(GameData entity) {
         hasTargetBlocked(entity, 1);
         if (entity.bits.posX == 2) {
-            if (tiles.advance(this.table.values[entity.tileX], entity.bits, false)) {
-                SpriteRenderer.queueFrame(this.table.values[entity.tileX], entity.bits, 4);
+            if (tiles.advance(this.table.entries[entity.tileX], entity.bits, false)) {
+                SpriteRenderer.queueFrame(this.table.entries[entity.tileX], entity.bits, 4);
             }
         } else if (entity.bits.posX == 4) {
-            if (tiles.advance(this.table.values[entity.tileX], entity.bits, false)) {
+            if (tiles.advance(this.table.entries[entity.tileX], entity.bits, false)) {
                 effects.setAction(entity.stage, entity.timerObj, 4);
             }
         } else {
-            tiles.advance(this.table.values[entity.tileX], entity.bits, false);
+            tiles.advance(this.table.entries[entity.tileX], entity.bits, false);
             // move towards the stored target point in eight steps
             boolean arrived;
             if (entity.seed > 8) {
@@ -1302,7 +1304,7 @@ public final class GameLogic {
             if (arrived) {
                 entity.score = 0;
                 entity.posX = 0;
-                SpriteRenderer.queueFrame(this.table.values[entity.tileX], entity.bits, 2);
+                SpriteRenderer.queueFrame(this.table.entries[entity.tileX], entity.bits, 2);
             }
         }
     }
@@ -1368,5 +1370,13 @@ public final class GameLogic {
 
 	final void updateEffectFrame(GameData entity) {
 		this.updateEntity(entity);
+	}
+
+	final void drawOverlay(GameData entity) {
+		this.drawHealthBar(entity);
+	}
+
+	final boolean tickBehavior(GameData entity, int distance) {
+		return this.moveStep(entity, distance);
 	}
 }

@@ -1272,4 +1272,8 @@ public final class GameRules {
 	final void writeHeader() {
 		this.apply();
 	}
+
+	final boolean hasSave() {
+		return this.loadFromFile();
+	}
 }

@@ -1,6 +1,7 @@
 public final class GameScene {
 
     public Game game;
+    Game viewport;
 
     static int bonusGold;
     public CommandDispatcher grid;
@@ -86,7 +87,7 @@ public final class GameScene {
 
         hud.assignQuests(progress.gameState.town, progress.gameState.selection.value);
 
-        game.resetFrame();
+        viewport.resetFrame();
         state.status = 0;
         state.counter2 = 0;
         pushEvent(10, progress.gameState.turn);
@@ -94,7 +95,7 @@ public final class GameScene {
         renderer.loadSpriteData(99, state.mapData);
         progress.gameState.dialogOpen = false;
         progress.gameState.shopOpen = false;
-        game.pushState(6);
+        viewport.pushState(6);
     }
 
     public final boolean isInputBlocked(Counter2 lv) {
@@ -331,7 +332,7 @@ public final class GameScene {
 
         progress.gameState.dialogOpen = false;
         progress.gameState.shopOpen = false;
-        game.resetFrame();
+        viewport.resetFrame();
         EntityManager.setMotion(progress.level.player, 0, 0);
         combatLog.setAction(progress.level.player.stage, progress.level.player.timerObj, 1);
         progress.tryMoveTo(progress.level.player, true);
@@ -783,5 +784,9 @@ public final class GameScene {
 
 	final void updateActors() {
 		this.drawOverlay();
+	}
+
+	final void pushEventWithValue(int _reason, int _delta, int _delta2) {
+		this.pushProgressEvent(_reason, _delta, _delta2);
 	}
 }

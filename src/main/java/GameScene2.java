@@ -10,6 +10,7 @@ public final class GameScene2 {
     public RandomGenerator renderer;
     public GameRules mapHelper;
     public ScriptPlayer scriptReader;
+    ScriptPlayer script;
     public CommandDispatcher cursor;
     public GameLogic database;
     public GameScreen2 ui;
@@ -18,9 +19,12 @@ public final class GameScene2 {
     public OptionsScreen bgFrame;
     public MapRenderer cameraMover;
     public Game viewport;
+    Game scriptEngine;
     public EntityManager optionMenu;
+    EntityManager entities;
     public GraphicsPainter painter;
     public TextLayout textRenderer;
+    TextLayout text;
     public Timing timing;
     public Counter2 eventQueue;
     public GameDataLoader effectPlayer;
@@ -104,7 +108,7 @@ public final class GameScene2 {
     public final void enter() {
         this.transitionFx.play(true);
         RandomGenerator.setRect(this.state.skipBox, 0, 0, 0, 0);
-        this.mapHelper.gameState.cube[6][1][0] = true;
+        this.mapHelper.gameState.flags[6][1][0] = true;
 
         if (!this.mapHelper.gameState.matrixB[this.mapHelper.gameState.town][this.mapHelper.gameState.selection.value] && !this.mapHelper.gameState.cube[this.mapHelper.gameState.town][this.mapHelper.gameState.selection.value][this.mapHelper.gameState.turn] && this.scriptReader.loadScript(this.mapHelper.gameState.town * 100 + this.mapHelper.gameState.selection.value * 10 + this.mapHelper.gameState.turn)) {
             this.state.overlayActive = false;
@@ -154,7 +158,7 @@ public final class GameScene2 {
             this.textRenderer.drawString(11, top + 2, name, 0, 3);
         }
         this.textRenderer.setMaxWidth(GameCanvas.screenWidth - 30);
-        this.state.textDone = this.textRenderer.drawAligned(text, 14, top + 23, this.state.timer, 0);
+        this.state.textDone = this.textRenderer.drawAligned(text, 14, top + 23, this.state.counter, 0);
         String skipLabel = "#:跳过";
         this.textRenderer.setWidth(GraphicsPainter.packRgb(128, 128, 128));
         this.textRenderer.drawString(GameCanvas.screenWidth - 3, GameCanvas.screenHeight - 75, skipLabel, 2, 3);
@@ -171,13 +175,13 @@ public final class GameScene2 {
                 if (input.value == 35) {
                     this.finishDialog();
                 } else {
-                    this.state.timer.value = 0;
+                    this.state.counter.value = 0;
                     this.state.textDone = false;
                     this.advance(0);
                 }
             } else {
                 String text = this.state.currentText;
-                this.state.timer.value = text.length() + 1;
+                this.state.counter.value = text.length() + 1;
             }
 
             input.value = 0;
@@ -209,8 +213,8 @@ public final class GameScene2 {
             }
         }
 
-        if (count <= this.state.timer.value) {
-            this.state.timer.value = 0;
+        if (count <= this.state.counter.value) {
+            this.state.counter.value = 0;
             this.ui.clearSlots();
             this.optionMenu.clearAllEffects();
             this.advance(0);
@@ -253,25 +257,25 @@ public final class GameScene2 {
         search:
         {
             for (int n = 0; n < 248; ++n) {
-                if (label.compareTo(this.database.units.getMonsterName(n)) == 0) {
+                if (label.compareTo(this.database.nameTable.characterName(n)) == 0) {
                     entityId = n;
                     break search;
                 }
             }
             for (int n = 0; n < 570; ++n) {
-                if (label.compareTo(this.database.units.getItemName(n)) == 0) {
+                if (label.compareTo(this.database.nameTable.monsterName(n)) == 0) {
                     entityId = n + 1000;
                     break search;
                 }
             }
             for (int n = 0; n < 151; ++n) {
-                if (label.compareTo(this.database.units.getEquipName(n)) == 0) {
+                if (label.compareTo(this.database.nameTable.npcName(n)) == 0) {
                     entityId = n + 2000;
                     break search;
                 }
             }
             for (int n = 0; n < 267; ++n) {
-                if (label.compareTo(this.database.units.getSubEquipName(n)) == 0) {
+                if (label.compareTo(this.database.nameTable.objectName(n)) == 0) {
                     entityId = n + 3000;
                     break search;
                 }
@@ -342,7 +346,7 @@ public final class GameScene2 {
         if (this.state.pending) {
             this.state.currentEntity.flash = 0;
         } else {
-            this.state.timer.value = 32;
+            this.state.counter.value = 32;
             this.state.currentEntity.flash = (short) this.state.timer.value;
             this.blocking = false;
             this.completed = true;
@@ -356,7 +360,7 @@ public final class GameScene2 {
             this.state.currentEntity = entity;
         }
 
-        this.state.timer.value = 0;
+        this.state.counter.value = 0;
         if (this.state.pending) {
             EntityManager.setVelocityX(this.state.currentEntity);
         } else {
@@ -398,7 +402,7 @@ public final class GameScene2 {
 
             // 占用第一个空闲的对话框
             for (int slot = 0; slot < 4; ++slot) {
-                if (!this.state.notices[slot].active) {
+                if (!this.state.dialogs[slot].active) {
                     boolean fromRight = false;
                     boolean raised = false;
                     switch (position) {
@@ -419,11 +423,11 @@ public final class GameScene2 {
                             raised = false;
                     }
 
-                    this.state.notices[slot].text = text;
-                    this.state.notices[slot].fromRight = fromRight;
-                    this.state.notices[slot].active = true;
+                    this.state.dialogs[slot].text = text;
+                    this.state.dialogs[slot].fromRight = fromRight;
+                    this.state.dialogs[slot].active = true;
                     this.state.notices[slot].tick = 0;
-                    this.state.notices[slot].width = (short) (this.textRenderer.measureWidth(text) + 20);
+                    this.state.dialogs[slot].width = (short) (this.textRenderer.measureWidth(text) + 20);
 
                     // 含换行符或'/'时为两行对话框
                     boolean multiLine = false;
@@ -448,9 +452,9 @@ public final class GameScene2 {
                     }
 
                     if (fromRight) {
-                        this.state.notices[slot].x = (short) GameCanvas.screenWidth;
+                        this.state.dialogs[slot].x = (short) GameCanvas.screenWidth;
                     } else {
-                        this.state.notices[slot].x = 0;
+                        this.state.dialogs[slot].x = 0;
                     }
                     return;
                 }
@@ -462,7 +466,7 @@ public final class GameScene2 {
     public final void readNumber() {
         int value = this.scriptReader.getCurrentTargetId();
         if (!this.state.pending) {
-            this.state.timer.value = value;
+            this.state.counter.value = value;
             SpriteRenderer.setFrame(this.state.currentEntity.owner, this.state.currentEntity.bits, value);
             this.blocking = false;
             this.completed = true;
@@ -531,7 +535,7 @@ public final class GameScene2 {
     }
 
     public final void enterTransition() {
-        this.state.timer.value = 32;
+        this.state.counter.value = 32;
         this.state.tintColor = 0;
         if (this.state.pending) {
             this.state.closing = true;
@@ -543,10 +547,10 @@ public final class GameScene2 {
     }
 
     public final void updateTransition() {
-        this.state.timer.value -= 4;
-        if (this.state.timer.value < 0) {
+        this.state.counter.value -= 4;
+        if (this.state.counter.value < 0) {
             this.state.closing = true;
-            this.state.timer.value = 0;
+            this.state.counter.value = 0;
             this.advance(0);
         }
 
@@ -580,7 +584,7 @@ public final class GameScene2 {
         this.textRenderer.setWidth(GraphicsPainter.packRgb(255, 255, 255));
         this.textRenderer.drawString(11, top + 2, "????", 0, 3);
         this.textRenderer.setMaxWidth(GameCanvas.screenWidth - 30);
-        this.state.textDone = this.textRenderer.drawAligned(text, 14, top + 23, this.state.timer, 0);
+        this.state.textDone = this.textRenderer.drawAligned(text, 14, top + 23, this.state.counter, 0);
     }
 
     public final boolean handleKeyState40(Counter2 input) {
@@ -591,13 +595,13 @@ public final class GameScene2 {
                 if (input.value == 35) {
                     this.finishDialog();
                 } else {
-                    this.state.timer.value = 0;
+                    this.state.counter.value = 0;
                     this.state.textDone = false;
                     this.advance(0);
                 }
             } else {
                 final String text = this.state.currentText;
-                this.state.timer.value = text.length();
+                this.state.counter.value = text.length();
             }
 
             input.value = 0;
@@ -619,8 +623,8 @@ public final class GameScene2 {
         this.completed = true;
         this.state.cameraLocked = false;
         this.state.closing = false;
-        if (this.mapHelper.gameState.cube[2][1][2]) {
-            this.mapHelper.gameState.cube[2][1][1] = true;
+        if (this.mapHelper.gameState.flags[2][1][2]) {
+            this.mapHelper.gameState.flags[2][1][1] = true;
         }
 
         SpriteRenderer.setFrame(this.mapHelper.level.player.owner, this.mapHelper.level.player.bits, 1);
@@ -672,13 +676,13 @@ public final class GameScene2 {
                 if (input.value == 35) {
                     this.finishDialog();
                 } else {
-                    this.state.timer.value = 0;
+                    this.state.counter.value = 0;
                     this.state.textDone = false;
                     this.advance(0);
                 }
             } else {
                 String text = this.state.currentText;
-                this.state.timer.value = text.length();
+                this.state.counter.value = text.length();
             }
 
             return false;
@@ -710,13 +714,13 @@ public final class GameScene2 {
                 if (input.value == 35) {
                     this.finishDialog();
                 } else {
-                    this.state.timer.value = 0;
+                    this.state.counter.value = 0;
                     this.state.textDone = false;
                     this.advance(0);
                 }
             } else {
                 String text = this.state.currentText;
-                this.state.timer.value = text.length();
+                this.state.counter.value = text.length();
             }
 
             return false;
@@ -736,7 +740,7 @@ public final class GameScene2 {
         this.painter.resetDrawState();
         this.textRenderer.setWidth(GraphicsPainter.packRgb(255, 255, 255));
         this.textRenderer.setMaxWidth(GameCanvas.screenWidth - 30);
-        this.state.textDone = this.textRenderer.drawAligned(text, centerX, centerY, this.state.timer, 4);
+        this.state.textDone = this.textRenderer.drawAligned(text, centerX, centerY, this.state.counter, 4);
     }
 
     public final boolean handleKeyState51(Counter2 input) {
@@ -747,13 +751,13 @@ public final class GameScene2 {
                 if (input.value == 35) {
                     this.finishDialog();
                 } else {
-                    this.state.timer.value = 0;
+                    this.state.counter.value = 0;
                     this.state.textDone = false;
                     this.advance(0);
                 }
             } else {
                 String text = this.state.currentText;
-                this.state.timer.value = text.length();
+                this.state.counter.value = text.length();
             }
 
             return false;

@@ -1326,8 +1326,8 @@ public final class GameScreen2 {
                     drawX = slot.x;
                     drawY = slot.y;
                 } else {
-                    drawX = MapRenderer.toScreenX(this.cameraLayer.mapData, slot.x);
-                    drawY = MapRenderer.toScreenY(this.cameraLayer.mapData, slot.y);
+                    drawX = MapRenderer.toScreenX(this.cameraLayer.viewport, slot.x);
+                    drawY = MapRenderer.toScreenY(this.cameraLayer.viewport, slot.y);
                 }
                 if (slot.sprites != null) {
                     this.animator.drawAnimation(slot.sprites, slot.anim, drawX, drawY, !slot.facingRight);
@@ -1337,8 +1337,8 @@ public final class GameScreen2 {
             }
             if (this.effectPool.numbers[index].active) {
                 FloatingNumber number = this.effectPool.numbers[index];
-                int drawX = MapRenderer.toScreenX(this.cameraLayer.mapData, number.x);
-                int drawY = MapRenderer.toScreenY(this.cameraLayer.mapData, number.y);
+                int drawX = MapRenderer.toScreenX(this.cameraLayer.viewport, number.x);
+                int drawY = MapRenderer.toScreenY(this.cameraLayer.viewport, number.y);
                 int imageId;
                 if (number.positive) {
                     imageId = 1265;
@@ -1483,7 +1483,7 @@ public final class GameScreen2 {
     }
 
     public final void updateType43State1(GameData unit) {
-        this.animator.advance(this.spriteBank.first, unit.bits, true);
+        this.animator.advance(this.spriteBank.first, unit.anim, true);
         if (unit.slotA == 0 && unit.slotB == 0) {
             unit.timer++;
             if (unit.timer > 256) {
@@ -1498,7 +1498,7 @@ public final class GameScreen2 {
     }
 
     public final void updateType43State2(GameData unit) {
-        this.animator.advance(this.spriteBank.first, unit.bits, true);
+        this.animator.advance(this.spriteBank.first, unit.anim, true);
         unit.hpLeft += (this.game.level.player.hpLeft - unit.hpLeft) / unit.timer;
         unit.mpLeft += (this.game.level.player.mpLeft - unit.mpLeft - 30) / unit.timer;
         unit.timer++;
@@ -1523,13 +1523,13 @@ public final class GameScreen2 {
         unit.flags = itemId;
         unit.tileX = 248;
         if (isItemId(itemId)) {
-            SpriteRenderer.queueFrame(this.spriteBank.first, unit.bits, this.database.getItemId(itemId - 1000));
+            SpriteRenderer.queueFrame(this.spriteBank.first, unit.anim, this.database.getItemId(itemId - 1000));
         } else if (isEquipId(itemId)) {
-            SpriteRenderer.queueFrame(this.spriteBank.first, unit.bits, this.database.getEquipId(itemId - 2000));
+            SpriteRenderer.queueFrame(this.spriteBank.first, unit.anim, this.database.getEquipId(itemId - 2000));
         } else if (isWeaponId(itemId)) {
-            SpriteRenderer.queueFrame(this.spriteBank.first, unit.bits, this.database.getSubEquipId(itemId - 3000));
+            SpriteRenderer.queueFrame(this.spriteBank.first, unit.anim, this.database.getSubEquipId(itemId - 3000));
         }
-        this.animator.advance(this.spriteBank.first, unit.bits, true);
+        this.animator.advance(this.spriteBank.first, unit.anim, true);
         return unit;
     }
 
@@ -2080,7 +2080,7 @@ public final class GameScreen2 {
     }
 
     public final void updateType43State3(GameData unit) {
-        this.animator.advance(this.spriteBank.first, unit.bits, true);
+        this.animator.advance(this.spriteBank.first, unit.anim, true);
         unit.timer++;
         unit.flash = (short) unit.timer;
         if (unit.timer >= 32) {
@@ -2341,10 +2341,10 @@ public final class GameScreen2 {
             switch (request.index) {
                 case 0:
                     if (hasStatus(target, 3)) {
-                        manager.renderer.endStatus(target, 3);
+                        manager.screen.endStatus(target, 3);
                     }
                     if (hasStatus(target, 0)) {
-                        manager.renderer.endStatus(target, 0);
+                        manager.screen.endStatus(target, 0);
                     }
                     break;
                 default:
@@ -3819,5 +3819,29 @@ public final class GameScreen2 {
 
 	final boolean updateMessages() {
 		return this.tickQuestBanner();
+	}
+
+	final void drawFrame(int x, int y, int width, int height, Sprite image, int srcX, int srcY, int anchor) {
+		this.drawImageAligned(x, y, width, height, image, srcX, srcY, anchor);
+	}
+
+	final void drawStatus(int category, int effect, GameData unit, Record status) {
+		this.drawStatusEffect(category, effect, unit, status);
+	}
+
+	final void paintOverlay() {
+		this.drawProgressBanner();
+	}
+
+	final void spawnEffectFrom(MapData sprites, int anim, int x, int y, boolean flip) {
+		this.spawnSpriteEffect(sprites, anim, x, y, flip);
+	}
+
+	final void updateStatus(int category, int effect, GameData unit, Record status) {
+		this.updateStatusEffect(category, effect, unit, status);
+	}
+
+	static final void clearArray(DataBlock counters) {
+		GameScreen2.clearCounters(counters);
 	}
 }

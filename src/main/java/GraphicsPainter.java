@@ -602,4 +602,16 @@ public final class GraphicsPainter {
 	final void clearBlend() {
 		this.clearScreenWhite();
 	}
+
+	final void fade() {
+		this.clearScreenWhite();
+	}
+
+	final void paint() {
+		this.clearScreenBlack();
+	}
+
+	final void paintBorder() {
+		this.resetDrawState();
+	}
 }

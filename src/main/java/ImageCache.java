@@ -6,12 +6,14 @@ import javax.microedition.lcdui.Image;
 public final class ImageCache {
 	public Effects slotTable = new Effects();
 	public GameCanvas palette;
+	GameCanvas screen;
 	public GraphicsPainter painter;
 	public ResourceLoader loader;
 	private Image[] logos = new Image[2];
 
 	public ImageCache() {
 		this.palette = GameCanvas.instance;
+		this.screen = this.palette;
 	}
 
 	public final void resetIndex() {
@@ -312,5 +314,13 @@ public final class ImageCache {
 
 	final Sprite sprite(int id) {
 		return this.getEntry(id);
+	}
+
+	final Sprite getImage(int id) {
+		return this.getEntry(id);
+	}
+
+	final boolean release() {
+		return this.releaseAll();
 	}
 }

@@ -4,6 +4,7 @@ public final class MapRenderer
   
   // Instance Variables
 	public WorldState2 mapData = new WorldState2();
+	WorldState2 viewport = this.mapData;
   public GameCanvas      screen  = GameCanvas.instance;
   public ResourceLoader     dataReader;
   

@@ -113,4 +113,9 @@ public final class MusicPlayer {
          return false;
       }
    }
+
+	// Other files call these methods by these names.
+	final void pause() {
+		this.resume();
+	}
 }

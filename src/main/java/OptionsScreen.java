@@ -251,4 +251,8 @@ public final class OptionsScreen
 	final void select(final int idx) {
 		this.setGameSpeed(idx);
 	}
+
+	final void show() {
+		this.applySettings();
+	}
 }

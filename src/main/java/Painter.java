@@ -32,4 +32,8 @@ final class Painter {
 	static void setupScrollBar(PlayerStats bar, int total, int width, int height, boolean wrap) {
 		GameScreen2.initScrollBar(bar, total, width, height, wrap);
 	}
+
+	static void moveCursor(Counter2 index, int count, boolean forward) {
+		GameScreen2.cycleIndex(index, count, forward);
+	}
 }

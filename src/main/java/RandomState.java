@@ -4,4 +4,5 @@ final class RandomState {
   int mtIndex;
   
   int[] seedBuffer = new int[2];
+  int[] words = this.seedBuffer;
 }

@@ -1,13 +1,17 @@
 final class SaveState2 {
     boolean[] unlocked;
+    boolean[] flagTable;
     boolean optionFlag;
     short town;
     boolean[][] cleared;
+    boolean[][] matrixA;
     boolean[] unlockFlags = new boolean[32];
     boolean pauseFlag;
     boolean[] eventFlags = new boolean[10];
     boolean[][] matrixB;
+    boolean[][] visited;
     boolean[][][] cube;
+    boolean[][][] flags;
     boolean[][] matrixC;
     boolean[] triggerFlags = new boolean[14];
     boolean mapFlag;
@@ -49,6 +53,7 @@ final class SaveState2 {
     int tick;
     Counter2 selection = new Counter2(0);
     int[] counters = new int[152];
+    int[] recipes = this.counters;
     int[][][] gridData;
     int frameCount;
     int cameraX;
@@ -68,28 +73,38 @@ final class SaveState2 {
     int endCode;
     long startTime;
     BoxInfo[] quests;
+    BoxInfo[] slots;
+    BoxInfo[] partyMembers;
     TileBuffer tileMap = new TileBuffer();
     ListBox[] groups;
+    ListBox[] units;
+    ListBox[] bags;
     BytePairValue[] npcs;
     Rules[] portals;
     Record[] enemies;
+    Record[] buffs;
     Rect[] projectiles;
     Squad mapData;
     BombSlot[] bombSlots;
+    BombSlot[] placed;
 
     SaveState2() {
         this.unlocked = new boolean[114];
+        this.flagTable = this.unlocked;
         this.optionFlag = false;
         this.town = (short)0;
         this.cleared = new boolean[10][];
+        this.matrixA = this.cleared;
         for (int i = 0; i < 10; i++) {
-            this.cleared[i] = new boolean[10];
+            this.matrixA[i] = new boolean[10];
         }
         this.matrixB = new boolean[10][];
+        this.visited = this.matrixB;
         for (int i = 0; i < 10; i++) {
             this.matrixB[i] = new boolean[10];
         }
         this.cube = new boolean[10][][];
+        this.flags = this.cube;
         for (int i = 0; i < 10; i++) {
             this.cube[i] = new boolean[10][];
             for (int j = 0; j < 10; j++) {
@@ -108,12 +123,16 @@ final class SaveState2 {
             }
         }
         this.quests = new BoxInfo[10];
+        this.slots = this.quests;
+        this.partyMembers = this.quests;
         for (int i = 0; i < 10; i++) {
-            this.quests[i] = new BoxInfo();
+            this.slots[i] = new BoxInfo();
         }
         this.groups = new ListBox[4];
+        this.units = this.groups;
+        this.bags = this.groups;
         for (int i = 0; i < 4; i++) {
-            this.groups[i] = new ListBox();
+            this.units[i] = new ListBox();
         }
         this.npcs = new BytePairValue[5];
         for (int i = 0; i < 5; i++) {
@@ -124,6 +143,7 @@ final class SaveState2 {
             this.portals[i] = new Rules();
         }
         this.enemies = new Record[15];
+        this.buffs = this.enemies;
         for (int i = 0; i < 15; i++) {
             this.enemies[i] = new Record();
         }
@@ -133,6 +153,7 @@ final class SaveState2 {
         }
         this.mapData = new Squad();
         this.bombSlots = new BombSlot[10];
+        this.placed = this.bombSlots;
         for (int i = 0; i < 10; i++) {
             this.bombSlots[i] = new BombSlot();
         }
@@ -141,9 +162,9 @@ final class SaveState2 {
     final int load(byte[] data, int offset) {
         for (int i = 0; i < 114; i++) {
             if (ResourceLoader.readUnsigned(data, offset, 1) == 0) {
-                this.unlocked[i] = false;
+                this.flagTable[i] = false;
             } else {
-                this.unlocked[i] = true;
+                this.flagTable[i] = true;
             }
             offset++;
         }
@@ -158,9 +179,9 @@ final class SaveState2 {
         for (int i = 0; i < 10; i++) {
             for (int j = 0; j < 10; j++) {
                 if (ResourceLoader.readUnsigned(data, offset, 1) == 0) {
-                    this.cleared[i][j] = false;
+                    this.matrixA[i][j] = false;
                 } else {
-                    this.cleared[i][j] = true;
+                    this.matrixA[i][j] = true;
                 }
                 offset++;
             }
@@ -408,7 +429,7 @@ final class SaveState2 {
         this.endCode = ResourceLoader.readUnsigned(data, offset, 4);
         offset += 4;
         for (int i = 0; i < 10; i++) {
-            BoxInfo boxInfo = this.quests[i];
+            BoxInfo boxInfo = this.slots[i];
             boxInfo.id = (short) ResourceLoader.readUnsigned(data, offset, 2);
             offset += 2;
             boxInfo.minY = (short) ResourceLoader.readUnsigned(data, offset, 2);
@@ -448,7 +469,7 @@ final class SaveState2 {
             offset += 2;
         }
         for (int i = 0; i < 4; i++) {
-            ListBox listBox = this.groups[i];
+            ListBox listBox = this.units[i];
             if (ResourceLoader.readUnsigned(data, offset, 1) == 0) {
                 listBox.inUse = false;
             } else {
@@ -459,7 +480,7 @@ final class SaveState2 {
             offset++;
             offset = listBox.header.read(data, offset);
             for (int j = 0; j < 20; j++) {
-                offset = listBox.items[j].read(data, offset);
+                offset = listBox.rows[j].read(data, offset);
             }
         }
         for (int i = 0; i < 5; i++) {

@@ -8,13 +8,16 @@ final class SceneData {
    Entity[] entries = new Entity[570];
    int[] entryIds = new int[570];
    Counter2[] slotsA = new Counter2[40];
+   Counter2[] cursors = this.slotsA;
    Counter2[] slotsB = new Counter2[40];
+   Counter2[] tabs = this.slotsB;
    int[] scrolls = new int[40];
    FlagRecord selectedItem;
    FlagRecord movingItem;
    FlagRecord[] materials;
    FlagRecord[] rewards;
    IntQuad[] quadsA;
+   IntQuad[] buttons;
    IntQuad quadB;
    IntQuad quadC;
    IntQuad[] quadsD;
@@ -24,11 +27,13 @@ final class SceneData {
    PlayerStats scrollBar;
    MenuEntry dialog;
    Counter stateStack;
+   Counter slot;
 
    SceneData() {
       materials = new FlagRecord[3];
       rewards = new FlagRecord[2];
       quadsA = new IntQuad[10];
+      buttons = quadsA;
       quadB = new IntQuad();
       quadC = new IntQuad();
       quadsD = new IntQuad[4];
@@ -38,6 +43,7 @@ final class SceneData {
       scrollBar = new PlayerStats();
       dialog = new MenuEntry();
       stateStack = new Counter();
+      slot = stateStack;
 
       for(int i = 0; i < 3; ++i) {
          this.materials[i] = new FlagRecord();

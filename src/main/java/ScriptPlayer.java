@@ -165,4 +165,21 @@ public final class ScriptPlayer {
     public final Entry getCurrentEntry() {
         return this.entries[this.currentIndex];
     }
+
+	// Other files call these methods by these names.
+	final int arg0() {
+		return this.getCurrentTargetId();
+	}
+
+	final int arg1() {
+		return this.getCurrentCost();
+	}
+
+	final int arg2() {
+		return this.getCurrentCount();
+	}
+
+	final void reset() {
+		this.clear();
+	}
 }

@@ -475,4 +475,8 @@ public final class SpriteRenderer {
 	final boolean updateAnimation(MapData mapData, StatsBlock playerStatusData, boolean loop) {
 		return this.advance(mapData, playerStatusData, loop);
 	}
+
+	final boolean step(MapData mapData, StatsBlock playerStatusData, boolean loop) {
+		return this.advance(mapData, playerStatusData, loop);
+	}
 }

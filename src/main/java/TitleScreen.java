@@ -4,6 +4,7 @@ import javax.microedition.lcdui.Image;
 
 public final class TitleScreen {
     public MusicPlayer menuPanel;
+    MusicPlayer sound;
 
     public SpriteRenderer mapView;
 
@@ -14,6 +15,7 @@ public final class TitleScreen {
     public CommandDispatcher sprites;
 
     public GameRules gameState;
+    GameRules progress;
 
     public TextLayout text;
 
@@ -22,14 +24,17 @@ public final class TitleScreen {
     public Game camera;
 
     public GraphicsPainter renderer;
+    GraphicsPainter painter;
 
     public RandomGenerator input;
 
     public CraftScreen dialog;
 
     public AboutScreen shop;
+    AboutScreen extras;
 
     public GameCanvas screen;
+    GameCanvas canvas;
 
     public WorldMapScreen cache;
 
@@ -46,6 +51,7 @@ public final class TitleScreen {
 
     public TitleScreen() {
         this.screen = GameCanvas.instance;
+        this.canvas = this.screen;
     }
 
 
@@ -72,9 +78,9 @@ public final class TitleScreen {
         }
         if (loaded == 0) {
             OptionsScreen defaults;
-            (defaults = this.board).settings.items[0].value = 3;
-            defaults.settings.items[1].value = 1;
-            defaults.settings.items[2].value = 3;
+            (defaults = this.board).settings.values[0].value = 3;
+            defaults.settings.values[1].value = 1;
+            defaults.settings.values[2].value = 3;
             this.board.saveSettings();
         }
         this.board.applySettings();
@@ -99,7 +105,7 @@ public final class TitleScreen {
             this.gameState.resetGame();
             this.gameState.gameState.battleWon = this.game.isLocked;
             this.gameState.gameState.town = 9;
-            GameScreen2.clearCounters(this.gameState.level.mainClock);
+            GameScreen2.clearArray(this.gameState.level.block);
             this.camera.changeState(4);
             this.cache.resetAll();
         } else {
@@ -114,7 +120,7 @@ public final class TitleScreen {
             }
             if (data != null) {
                 int offset = rules.gameState.load(data, 0);
-                ResourceLoader.copyBytes(data, rules.level.mainClock.data, offset, rules.level.mainClock.length);
+                DataLoader.copyBytes(data, rules.level.block.data, offset, rules.level.block.length);
             }
             if (this.gameState.gameState.town == 9) {
                 this.gameState.gameState.town = 9;
@@ -329,7 +335,7 @@ public final class TitleScreen {
             case -5:
             case 53: {
                 this.lists.removeSlot(6, this.game.counter);
-                if (this.game.objectList.selection.value == 0) {
+                if (this.game.objectList.selected.value == 0) {
                     if (this.game.isLocked) {
                         this.startGameSaved(true);
                     } else {
@@ -365,7 +371,7 @@ public final class TitleScreen {
             case -5:
             case 53: {
                 this.lists.removeSlot(6, this.game.counter);
-                if (this.game.objectList.selection.value == 0) {
+                if (this.game.objectList.selected.value == 0) {
                     if (this.gameState.gameState.battleWon) {
                         this.startGameSaved(true);
                     } else {
@@ -403,7 +409,7 @@ public final class TitleScreen {
             case 53: {
                 this.lists.removeSlot(6, this.game.counter);
                 if (this.gameState.header.directionX != 0) {
-                    if (this.game.objectList.selection.value == 0) {
+                    if (this.game.objectList.selected.value == 0) {
                         this.lists.assignSlot(6, this.game.counter, 4);
                     } else if (this.gameState.loadFromFile()) {
                         this.startGameSaved(false);
@@ -557,7 +563,7 @@ public final class TitleScreen {
             case -5:
             case 53: {
                 this.lists.removeSlot(6, this.game.counter);
-                if (this.game.objectList.selection.value == 0) {
+                if (this.game.objectList.selected.value == 0) {
                     this.lists.assignSlot(6, this.game.counter, 8);
                 }
                 break;
@@ -851,7 +857,7 @@ public final class TitleScreen {
             case -5:
             case 53: {
                 this.lists.removeSlot(6, this.game.counter);
-                if (this.game.objectList.selection.value == 0) {
+                if (this.game.objectList.selected.value == 0) {
                     GameCanvas.quitGame();
                     break;
                 }

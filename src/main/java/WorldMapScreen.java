@@ -9,12 +9,15 @@ public final class WorldMapScreen {
     private String[] chapterStories;
     public GameCanvas screen;
     public GameRules rules;
+    GameRules progress;
     public CommandDispatcher dispatcher;
     public SpriteRenderer spriteRenderer;
     public GameScreen2 uiManager;
+    GameScreen2 ui;
     public GraphicsPainter graphics;
     public Game player;
     public ImageCache imageLoader;
+    ImageCache resources;
     public TextLayout textPainter;
     public RandomGenerator randomGenerator;
     public HudRenderer hudRenderer;
@@ -361,7 +364,7 @@ public final class WorldMapScreen {
                 uiManager.drawImageAligned(startX, player.centerY + 10 + offsetY[gameState.phaseTime], 0, 0, imageLoader.getEntry(imageId), 0, 0, 1);
             else
                 uiManager.drawImageAligned(startX, player.centerY + 10, 0, 0, imageLoader.getEntry(imageId), 0, 0, 1);
-            if(rules.gameState.matrixB[gameState.mapSelect.value][i])
+            if(rules.gameState.visited[gameState.mapSelect.value][i])
                 uiManager.drawImageAligned(startX, player.centerY - 15, 0, 0, imageLoader.getEntry(1808), 0, 0, 1);
             else if(!rules.gameState.cleared[gameState.mapSelect.value][i])
                 uiManager.drawImageAligned(startX, player.centerY - 15, 0, 0, imageLoader.getEntry(1293), 0, 0, 1);
@@ -441,7 +444,7 @@ public final class WorldMapScreen {
                 if(gameState.cheatMode) {
                     if(rules.gameState.cleared[gameState.mapSelect.value][rules.gameState.selection.value]) {
                         rules.gameState.cleared[gameState.mapSelect.value][rules.gameState.selection.value] = false;
-                        rules.gameState.matrixB[gameState.mapSelect.value][rules.gameState.selection.value] = false;
+                        rules.gameState.visited[gameState.mapSelect.value][rules.gameState.selection.value] = false;
                         for(int i = 0; i < 10; i++) {
                             rules.gameState.cube[gameState.mapSelect.value][rules.gameState.selection.value][i] = false;
                         }
@@ -737,7 +740,7 @@ public final class WorldMapScreen {
     {
         uiManager.initDialog(gameState.dialog, false, 148, 150, "", "\u7ed3\u675f\u6e38\u620f\u56de\u5230\u4e3b\u83dc\u5355\u5417\uff1f", 1);  // 结束游戏回到主菜单吗？
         GameScreen2.initButtons(gameState.dialog.buttons, 47, 19);
-        gameState.dialog.selection.value = 1;
+        gameState.dialog.result.value = 1;
     }
 
     public final void drawDialog()
@@ -759,7 +762,7 @@ public final class WorldMapScreen {
             case -5: 
             case 53: // '5'
                 uiManager.popState(9, gameState.slotCounter);
-                if(gameState.dialog.selection.value == 0) {
+                if(gameState.dialog.result.value == 0) {
                     GameScreen.debugFlag = true;
                     player.changeState(7);
                     menuIndex = 0;
