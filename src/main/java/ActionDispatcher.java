@@ -57,7 +57,7 @@ public final class ActionDispatcher {
      int stageId = g.player.gameState.town * 100 + g.player.gameState.selection.value * 10 + g.player.gameState.turn;
      EntityManager.setAnimation(u, 5);
      SpriteRenderer.queueFrame(g.table.values[u.tileX], u.bits, 1);
-     if (g.mode.state.blocked && (stageId == 907 || stageId == 864)) {
+     if (g.mode.isFrozen() && (stageId == 907 || stageId == 864)) {
       SpriteRenderer.queueFrame(g.table.values[u.tileX], u.bits, 2);
       return;
      }
@@ -873,7 +873,7 @@ public final class ActionDispatcher {
     case 4: {
      GameLogic g = this.logic;
      g.tiles.step(g.table.slots[u.tileX], u.bits, true);
-     if (!g.mode.state.blocked) {
+     if (!g.mode.isFrozen()) {
       g.hasTargetBlocked(u, 1);
       if (!g.canMoveTo(u) || g.random.chance(3)) {
        u.dirty = !u.dirty;

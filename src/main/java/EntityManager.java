@@ -943,7 +943,7 @@ public final class EntityManager {
                     shopScene.colors.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
                 }
                 shopScene.animator.drawFrame(shopScene.projectiles.table.values[actor.tileX], actor.bits, MapRenderer.toScreenX(shopScene.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(shopScene.map.mapData, actor.mpLeft) + actor.armor - actor.height - 35, !actor.dirty);
-                if (!shopScene.input.state.blocked) {
+                if (!shopScene.input.isFrozen()) {
                     shopScene.effects.drawOverlay(actor);
                 }
                 shopScene.colors.setAlphaLevel(0);
@@ -959,7 +959,7 @@ public final class EntityManager {
                 break;
             case 272:
                 shopScene.effects.drawEntity(actor);
-                if (!shopScene.input.state.blocked) {
+                if (!shopScene.input.isFrozen()) {
                     for (int j = 0; j < 9; j++) {
                         if (shopScene.game.state.mapData.members[j].active) {
                             shopScene.renderer.drawStatusEffect(2, j, actor, shopScene.game.state.mapData.members[j]);
@@ -1016,7 +1016,7 @@ public final class EntityManager {
                 shopScene.animator.drawFrame(shopScene.projectiles.table.values[actor.tileX], actor.bits, MapRenderer.toScreenX(shopScene.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(shopScene.map.mapData, actor.mpLeft) + actor.armor / 2, !actor.dirty);
                 break;
         }
-        if (!input.state.blocked) {
+        if (!input.isFrozen()) {
             renderer.canvas.resetDrawState();
             for (int i = 0; i < 5; i++) {
                 if (actor.units[i].active) {

@@ -1001,4 +1001,8 @@ public final class GameScene2 {
 	final void updateState4() {
 		this.checkEnd();
 	}
+
+	final boolean isFrozen() {
+		return this.state.blocked;
+	}
 }
