@@ -1132,7 +1132,7 @@ public final class EntityManager {
                     actor.visible = false;
                 }
             } else {
-                if (!actor.hidden && collidesVertically(actor, actor.hpLeft, actor.mpLeft + actor.posX + actor.armor, counter)) {
+                if (!actor.fallsThrough && collidesVertically(actor, actor.hpLeft, actor.mpLeft + actor.posX + actor.armor, counter)) {
                     actor.mpLeft = (short) (counter.value * level.mapData.sizeX - actor.armor - 1);
                     actor.posX = actor.offsetX;
                     actor.visible = true;
@@ -2616,7 +2616,7 @@ public final class EntityManager {
                 shopScene.effects.prepareEntity(actor);
                 actor.stage = 67;
                 actor.offsetX = 1;
-                actor.hidden = true;
+                actor.fallsThrough = true;
                 actor.posY = 1;
                 actor.power = 15;
                 actor.armor = 15;

@@ -559,6 +559,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 					e.printStackTrace();
 				}
 				((MIDlet) cMidlet.getInstance()).notifyDestroyed();
+				// the MIDlet has ended: so does its loop
+				this.running = true;
 			}
 
 			this.repaint();

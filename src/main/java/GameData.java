@@ -9,6 +9,8 @@ final class GameData {
 	byte facing;
 	boolean locked;
 	boolean hidden;
+	// passes through the ground (EntityManager: falling debris)
+	boolean fallsThrough;
 	boolean ready;
 	short tileX;
 	short tileY;
@@ -78,6 +80,7 @@ final class GameData {
 		this.facing = 0;
 		this.locked = false;
 		this.hidden = false;
+		this.fallsThrough = false;
 		this.ready = false;
 		this.tileX = 0;
 		this.tileY = 0;

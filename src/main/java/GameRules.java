@@ -429,8 +429,15 @@ public final class GameRules {
 				case 4: total += this.levelData.getEquipMagic(idx); break;
 				default: break;
 				}
-			} else if (GameScreen2.isWeaponId(item.id) && stat < 3) {
-				total += this.levelData.getWeaponSkill(item.id - 3000, stat);
+			} else if (GameScreen2.isWeaponId(item.id)) {
+				// the weapon's own figures, as its item page shows them (GameScreen2.drawItemStats)
+				int idx = item.id - 3000;
+				switch (stat) {
+				case 0: total += this.levelData.getWeaponAttack(idx); break;
+				case 1: total += this.levelData.getWeaponDefense(idx); break;
+				case 2: total += this.levelData.getWeaponCritical(idx); break;
+				default: break;
+				}
 			}
 		}
 		return total;
@@ -740,8 +747,9 @@ public final class GameRules {
 		s.town = 0;
 		s.selection.value = 0;
 		s.turn = 0;
-		s.cleared[0][0] = true;
-		s.eventFlags[0] = true;
+		// the first place of the world map (WorldMapScreen cycles 5, 6, 7 and the ship 9) is open: 5, area 0
+		s.cleared[5][0] = true;
+		s.eventFlags[5] = true;
 		s.vibrateOn = true;
 		s.chapter = -1;
 		for (int i = 0; i < s.quests.length; i++) {

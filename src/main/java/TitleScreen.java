@@ -64,6 +64,8 @@ public final class TitleScreen {
         RandomGenerator.setRect(this.game.slotsC[1], 0, 0, 0, 0);
         RandomGenerator.setRect(this.game.slotsC[2], 0, 0, 0, 0);
         OptionsScreen options = this.board;
+        // the answer to the sound prompt (logo) holds over the stored setting
+        int sound = options.settings.items[1].value;
 
         byte[] data = DataLoader.allocateBuffer(0);
 
@@ -83,6 +85,7 @@ public final class TitleScreen {
             defaults.settings.values[2].value = 3;
             this.board.saveSettings();
         }
+        options.settings.items[1].value = sound;
         this.board.applySettings();
         this.camera.centerX = GameCanvas.screenWidth >> 1;
         this.camera.centerY = GameCanvas.screenHeight >> 1;

@@ -24,7 +24,9 @@ public final class cMidlet extends MIDlet {
 	protected final void pauseApp() {
 	}
 
+	// the game's loop (GameCanvas.run) ends with the MIDlet
 	protected final void destroyApp(boolean unconditional) {
+		GameCanvas.instance.running = true;
 	}
 
 	public final void exitApp() {

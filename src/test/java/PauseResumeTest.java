@@ -1,0 +1,33 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+// Job 19: when the phone hides the game (hideNotify) it pauses and shows "按确认键继续游戏"; keys other
+// than OK do nothing; OK resumes where it was.
+public class PauseResumeTest {
+
+	@Test
+	public void hiddenGamePausesUntilOk() {
+		GameHarness.toTitle();
+		TitleSteps.startEntry(TitleSteps.NEW);
+		assertTrue(GameHarness.waitState(4, 5000));
+		TitleSteps.passChapterCard();
+		WorldMapScreen map = TitleSteps.map();
+		int place = map.gameState.mapSelect.value;
+
+		GameCanvas.instance.hideNotify();
+		assertFalse(GameHarness.game().isRunning);
+		GameHarness.press(GameHarness.DOWN);
+		GameHarness.sleep(300);
+		assertEquals(place, map.gameState.mapSelect.value);
+		assertFalse(GameHarness.game().isRunning);
+
+		GameHarness.press(GameHarness.OK);
+		assertTrue(GameHarness.game().isRunning);
+		assertEquals(4, GameHarness.game().gameState);
+		GameHarness.press(GameHarness.DOWN);
+		assertEquals(6, map.gameState.mapSelect.value);
+	}
+}

@@ -1,0 +1,28 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+// Job 1: logo, sound prompt answered "off", logo animation, title and its menu of six entries.
+public class TitleMenuTest {
+
+	@Test
+	public void soundOffHoldsAndTheMenuWalksItsSixEntries() {
+		GameHarness.toTitle();
+		OptionsScreen options = GameCanvas.instance.particles;
+		// the prompt's "off" (2) is still the sound setting on the title, and the music player has it
+		assertEquals(2, options.settings.items[1].value);
+		assertEquals(2, options.playerRecord.config.retries);
+
+		assertEquals(0, TitleSteps.titleSub());
+		GameHarness.press(GameHarness.OK);
+		assertTrue(TitleSteps.waitTitleSub(1, 2000));
+		for (int i = 0; i < 6; i++) {
+			assertEquals(i, TitleSteps.title().game.slotsA[1].value);
+			GameHarness.press(GameHarness.RIGHT);
+		}
+		assertEquals(0, TitleSteps.title().game.slotsA[1].value);
+		GameHarness.press(GameHarness.LEFT);
+		assertEquals(TitleSteps.EXIT, TitleSteps.title().game.slotsA[1].value);
+	}
+}

@@ -1,0 +1,100 @@
+import javax.microedition.rms.RecordStore;
+
+// Steps on the title (state 7, sub-machine 6) and the world map (state 4, sub-machine 9), read from
+// the screens' own counters.
+final class TitleSteps {
+
+	// entries of the title menu (sub 1), in the order of TitleScreen/CommandDispatcher
+	static final int START = 0, MORE_GAMES = 1, SETTINGS = 2, HELP = 3, ABOUT = 4, EXIT = 5;
+	// entries of the start menu (sub 2)
+	static final int CONTINUE = 0, NEW = 1, HELL = 2;
+
+	static TitleScreen title() {
+		return GameCanvas.instance.animations;
+	}
+
+	static int titleSub() {
+		return title().game.counter.value;
+	}
+
+	static WorldMapScreen map() {
+		return GameCanvas.instance.cursor;
+	}
+
+	static int mapSub() {
+		return map().gameState.slotCounter.value;
+	}
+
+	static boolean waitTitleSub(int sub, long ms) {
+		long end = System.currentTimeMillis() + ms;
+		while (titleSub() != sub && System.currentTimeMillis() < end) {
+			GameHarness.sleep(50);
+		}
+		return titleSub() == sub;
+	}
+
+	static boolean waitMapSub(int sub, long ms) {
+		long end = System.currentTimeMillis() + ms;
+		while ((GameHarness.game().gameState != 4 || mapSub() != sub) && System.currentTimeMillis() < end) {
+			GameHarness.sleep(50);
+		}
+		return GameHarness.game().gameState == 4 && mapSub() == sub;
+	}
+
+	// from the title's first screen or its menu: opens the menu entry asked for (left/right move)
+	static void menuEntry(int entry) {
+		if (titleSub() == 0) {
+			GameHarness.press(GameHarness.OK);
+			waitTitleSub(1, 2000);
+		}
+		for (int i = 0; i < 6 && title().game.slotsA[1].value != entry; i++) {
+			GameHarness.press(GameHarness.RIGHT);
+		}
+		GameHarness.press(GameHarness.OK);
+	}
+
+	// from the title menu: Start, then the start-menu entry asked for (up/down move)
+	static void startEntry(int entry) {
+		menuEntry(START);
+		waitTitleSub(2, 2000);
+		for (int i = 0; i < 3 && title().game.slotsA[2].value != entry; i++) {
+			GameHarness.press(GameHarness.DOWN);
+		}
+		GameHarness.press(GameHarness.OK);
+	}
+
+	// on the world map after a new game: the chapter card is passed with OK
+	static void passChapterCard() {
+		for (int i = 0; i < 20 && mapSub() == 5; i++) {
+			GameHarness.press(GameHarness.OK);
+			GameHarness.sleep(200);
+		}
+		if (!waitMapSub(0, 3000)) {
+			throw new AssertionError("world map did not show its places, sub " + mapSub());
+		}
+	}
+
+	// world-map menu (-7), row 0..3: save, help, settings, main menu
+	static void mapMenu(int row) {
+		GameHarness.press(GameHarness.SOFT_RIGHT);
+		waitMapSub(6, 2000);
+		for (int i = 0; i < 4 && map().gameState.menuSelect.value != row; i++) {
+			GameHarness.press(GameHarness.DOWN);
+		}
+		GameHarness.press(GameHarness.OK);
+	}
+
+	// the bytes of record store IAD2_<id> (after the 8-byte time stamp), or null
+	static byte[] record(int id) {
+		try {
+			RecordStore rs = RecordStore.openRecordStore("IAD2_" + id, false);
+			byte[] b = rs.getRecord(1);
+			rs.closeRecordStore();
+			byte[] d = new byte[b.length - 8];
+			System.arraycopy(b, 8, d, 0, d.length);
+			return d;
+		} catch (Exception e) {
+			return null;
+		}
+	}
+}
