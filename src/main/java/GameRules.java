@@ -392,6 +392,10 @@ public final class GameRules {
 		}
 		this.gameState.turn = 0;
 		this.gameState.playTime = 0;
+		// the score tally's rows count from the area's start: kills, combo, hits taken
+		this.gameState.globalTimer = 0;
+		this.gameState.hitCount = 0;
+		this.gameState.missCount = 0;
 		this.clearQuests();
 	}
 
@@ -667,6 +671,7 @@ public final class GameRules {
 			}
 		}
 		int hp = target.gainC - damage;
+		this.gameState.missCount++;
 		this.setHp(hp);
 		target.gainC = hp < 0 ? 0 : hp;
 		this.effects.spawnFloatingNumber(damage, target.hpLeft + target.power / 2, target.mpLeft - target.height, true, false);
@@ -961,6 +966,20 @@ public final class GameRules {
 		return off;
 	}
 
+	// after a load: the gear and weapon marked equipped in the bags are worn again (GameContext.equipped
+	// is not saved; it points into the bags)
+	public final void relinkEquipped() {
+		for (int b = 0; b < 4; b++) {
+			ListBox bag = this.gameState.groups[b];
+			for (int s = 0; s < bag.items.length; s++) {
+				FlagRecord item = bag.items[s];
+				if (item.equipped && (GameScreen2.isEquipId(item.id) || GameScreen2.isWeaponId(item.id))) {
+					this.effects.equip(item);
+				}
+			}
+		}
+	}
+
 	// the hero's sprite banks, loaded once at start
 	public final void loadIcons() {
 		for (int i = 0; i < this.level.sprites.length; i++) {
@@ -1041,10 +1060,59 @@ public final class GameRules {
 		} else if (u.timerObj.left != 7 && u.timerObj.left != 6) {
 			this.changeTo(u, 7);
 		}
+		this.checkDoor(u);
+	}
+
+	// the door marker the hero stood in on the last frame: -1 none, -2 not known yet (he just appeared)
+	private int doorInside = -2;
+
+	// the hero steps into a door marker (MapRenderer decodes the cells 10000..20000 into the map's
+	// spawns). Doors show and open while no script holds the stage (GameScene.drawMapTiles): the marker
+	// 20000 leaves the area (score tally, GameScene sub 1); any other but the start (10000) asks to move
+	// to the section it leads to (GameScene sub 3, which reads SaveState.randomSource).
+	private void checkDoor(GameData u) {
+		GameScene scene = this.session;
+		WorldState2 map = this.world.mapData;
+		int inside = -1;
+		for (int i = 0; i < map.spawns.length; i++) {
+			SpawnInfo door = map.spawns[i];
+			int x = door.spawnX * map.tileW;
+			int y = door.spawnY * map.sizeX;
+			if (door.spawned && MapRenderer.getTile(map, door.spawnX, door.spawnY) != 10000 && u.hpLeft < x + map.tileW
+					&& x < u.hpLeft + u.power && u.mpLeft < y + map.sizeX && y < u.mpLeft + u.armor) {
+				inside = i;
+				break;
+			}
+		}
+		int before = this.doorInside;
+		this.doorInside = inside;
+		int s = u.timerObj.left;
+		if (inside < 0 || before == -2 || before == inside || this.heroState.gameState != 1
+				|| scene.state.counter.value != 0 || (s != 2 && s != 3 && s != 4 && s != 5 && s != 9)) {
+			return;
+		}
+		SpawnInfo door = map.spawns[inside];
+		if (MapRenderer.getTile(map, door.spawnX, door.spawnY) == 20000) {
+			scene.openMenu();
+			return;
+		}
+		SpawnInfo to = scene.state.randomSource;
+		to.spawnX = door.spawnX;
+		to.spawnY = door.spawnY;
+		to.spawnType = door.spawnType;
+		to.spawnRadius = door.spawnRadius;
+		to.spawnCount = door.spawnCount;
+		to.spawned = true;
+		this.effects.setupDialog(scene.state.objectList, false, 148, 150, "", "\u8981\u79fb\u52a8\u5230\u4e0b\u4e00\u4e2a\u533a\u57df\u5417\uff1f", 1);
+		GameScreen2.initButtons(scene.state.objectList.buttons, 47, 19);
+		scene.state.objectList.selection.value = 0;
+		this.effects.pushState(3, scene.state.counter, 3);
 	}
 
 	// appear
 	public final void enterType22State1(GameData u) {
+		// he appears on a marker (a section's entrance): it opens only once he has stepped out and in again
+		this.doorInside = -2;
 		// a freeze left by a death before a game over ends with the new hero
 		this.effects.setVisible(false);
 		u.hidden = true;

@@ -156,9 +156,9 @@ public final class GameScreen {
 		}
 		int y = cy - 8;
 		this.row("等级", String.valueOf(s.range), y);
-		this.row("经验", new StringBuffer().append(s.experience).append("/").append(GameRules.expForLevel(s.range)).toString(), y + 15);
-		this.row("生命", new StringBuffer().append(s.health).append("/").append(this.rules.getMaxHp()).toString(), y + 30);
-		this.row("魔法", new StringBuffer().append(s.mana).append("/").append(this.rules.getMaxMp()).toString(), y + 45);
+		this.row("经验", new StringBuffer().append(s.experience).append("／").append(GameRules.expForLevel(s.range)).toString(), y + 15);
+		this.row("生命", new StringBuffer().append(s.health).append("／").append(this.rules.getMaxHp()).toString(), y + 30);
+		this.row("魔法", new StringBuffer().append(s.mana).append("／").append(this.rules.getMaxMp()).toString(), y + 45);
 		this.row("地点", this.worldMap.locationNames[s.town % 10], y + 60);
 		this.painter.drawCoinBox(cx - 69, cy + 68, 74, 13);
 		this.graphics.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
@@ -229,8 +229,10 @@ public final class GameScreen {
 	}
 
 	public final boolean handleKeyState14(Counter2 key) {
+		// the answer goes back to page 2 first, whose enter clears topPanel
+		FlagRecord item = this.state.topPanel;
 		if (this.askKey(key) == 1) {
-			this.painter.unequip(this.state.topPanel);
+			this.painter.unequip(item);
 			this.state.topPanel = null;
 		}
 		return false;
@@ -426,7 +428,7 @@ public final class GameScreen {
 			} else if (quest.failed) {
 				mark = "失败";
 			} else {
-				mark = new StringBuffer().append(quest.progress).append("/").append(quest.maxY).toString();
+				mark = new StringBuffer().append(quest.progress).append("／").append(quest.maxY).toString();
 			}
 			this.font.drawString(cx + 60, y + 1, mark, 2, 0);
 		}
@@ -438,7 +440,7 @@ public final class GameScreen {
 		case 1:
 			if (this.state.cameraCtrl.count > 0) {
 				BoxInfo quest = this.rules.gameState.quests[this.state.damageTable[this.state.cameraCtrl.cursor.value]];
-				String text = quest.id >= 0 && quest.id < 32 ? this.data.getQuestDescription(quest.id) : "完成主线任务。";
+				String text = quest.id > 100 ? this.data.getMainQuestText(quest.id - 100) : this.data.getQuestName(quest.id);
 				this.say(this.questName(quest.id), text, 16);
 			}
 			break;
@@ -475,7 +477,7 @@ public final class GameScreen {
 				done++;
 			}
 		}
-		this.page(new StringBuffer("成就 ").append(done).append("/114").toString());
+		this.page(new StringBuffer("成就 ").append(done).append("／114").toString());
 		Header list = this.state.cameraCtrl;
 		for (int i = 0; i < list.visible; i++) {
 			int index = list.top + i;
@@ -1080,11 +1082,13 @@ public final class GameScreen {
 		return item;
 	}
 
+	// ids under 100 are the area quests of mission.pak, the others the main quests of quest.pak (id - 100),
+	// as GameScreen2.drawQuestBanner names them
 	private String questName(int id) {
-		if (id >= 0 && id < 32) {
-			return this.data.getMainQuestName(id);
+		if (id < 100) {
+			return this.data.getQuestName(id);
 		}
-		return "主线任务";
+		return this.data.getMainQuestName(id - 100);
 	}
 
 	// a yes/no dialog over the page below

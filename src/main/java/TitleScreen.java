@@ -124,6 +124,7 @@ public final class TitleScreen {
             if (data != null) {
                 int offset = rules.gameState.load(data, 0);
                 DataLoader.copyBytes(data, rules.level.block.data, offset, rules.level.block.length);
+                rules.relinkEquipped();
             }
             if (this.gameState.gameState.town == 9) {
                 this.gameState.gameState.town = 9;

@@ -35,7 +35,7 @@ public class ExitTest {
 		Thread loop = (Thread) f.get(GameCanvas.instance);
 		assertTrue(loop.isAlive());
 		GameHarness.press(GameHarness.SOFT_LEFT);
-		assertTrue(GameCanvas.requestPlatformExit);
+		assertTrue(TitleSteps.waitFor(() -> GameCanvas.requestPlatformExit, 2000));
 		loop.join(3000);
 		assertFalse(loop.isAlive());
 	}

@@ -23,6 +23,9 @@ public class NewGameSaveContinueTest {
 
 		rules.gameState.gold = 4321;
 		rules.gameState.experience = 77;
+		FlagRecord weapon = rules.addItem(3000, 1); // a weapon, worn
+		rules.effects.equip(weapon);
+		assertTrue(rules.level.equipped[0] == weapon);
 		TitleSteps.mapMenu(0); // save
 		assertTrue(TitleSteps.waitMapSub(10, 2000)); // "已保存"
 		assertNotNull(TitleSteps.record(2));
@@ -43,7 +46,7 @@ public class NewGameSaveContinueTest {
 		// New with a save asks first; -7 keeps the save
 		GameHarness.press(GameHarness.OK);
 		assertTrue(TitleSteps.waitTitleSub(2, 2000));
-		assertEquals(TitleSteps.CONTINUE, TitleSteps.title().game.slotsA[2].value);
+		assertTrue(TitleSteps.waitFor(() -> TitleSteps.title().game.slotsA[2].value == TitleSteps.CONTINUE, 1000));
 		GameHarness.press(GameHarness.DOWN);
 		GameHarness.press(GameHarness.OK);
 		assertTrue(TitleSteps.waitTitleSub(4, 2000));
@@ -52,7 +55,8 @@ public class NewGameSaveContinueTest {
 		assertEquals(7, GameHarness.game().gameState);
 		assertNotNull(TitleSteps.record(2));
 
-		assertEquals(TitleSteps.CONTINUE, TitleSteps.title().game.slotsA[2].value); // a save: Continue is offered
+		// a save: Continue is offered
+		assertTrue(TitleSteps.waitFor(() -> TitleSteps.title().game.slotsA[2].value == TitleSteps.CONTINUE, 1000));
 		GameHarness.press(GameHarness.OK);
 		assertTrue(GameHarness.waitState(4, 5000));
 		rules = GameHarness.rules();
@@ -60,5 +64,9 @@ public class NewGameSaveContinueTest {
 		assertEquals(77, rules.gameState.experience);
 		assertEquals(5, rules.gameState.town);
 		assertTrue(rules.gameState.eventFlags[5]);
+		// the weapon is worn again, the one in the bag
+		assertEquals(3000, rules.level.equipped[0].id);
+		assertTrue(rules.level.equipped[0].equipped);
+		assertTrue(rules.level.equipped[0] == rules.findFlag(3000));
 	}
 }

@@ -14,7 +14,8 @@ public class NoSaveContinueTest {
 		GameHarness.press(GameHarness.SOFT_RIGHT);
 		assertTrue(TitleSteps.waitTitleSub(2, 2000));
 		assertEquals(7, GameHarness.game().gameState);
-		assertEquals(TitleSteps.NEW, TitleSteps.title().game.slotsA[2].value); // no save: New is offered
+		// no save: New is offered
+		assertTrue(TitleSteps.waitFor(() -> TitleSteps.title().game.slotsA[2].value == TitleSteps.NEW, 1000));
 
 		GameHarness.press(GameHarness.DOWN);
 		GameHarness.press(GameHarness.DOWN);

@@ -9,12 +9,12 @@ import org.junit.Test;
 public class PauseResumeTest {
 
 	@Test
-	public void hiddenGamePausesUntilOk() {
+	public void hiddenGamePausesUntilOk() throws Exception {
 		GameHarness.toTitle();
 		TitleSteps.startEntry(TitleSteps.NEW);
 		assertTrue(GameHarness.waitState(4, 5000));
 		TitleSteps.passChapterCard();
-		WorldMapScreen map = TitleSteps.map();
+		final WorldMapScreen map = TitleSteps.map();
 		int place = map.gameState.mapSelect.value;
 
 		GameCanvas.instance.hideNotify();
@@ -25,9 +25,9 @@ public class PauseResumeTest {
 		assertFalse(GameHarness.game().isRunning);
 
 		GameHarness.press(GameHarness.OK);
-		assertTrue(GameHarness.game().isRunning);
+		assertTrue(TitleSteps.waitFor(() -> GameHarness.game().isRunning, 1000));
 		assertEquals(4, GameHarness.game().gameState);
 		GameHarness.press(GameHarness.DOWN);
-		assertEquals(6, map.gameState.mapSelect.value);
+		TitleSteps.expect(6, () -> map.gameState.mapSelect.value);
 	}
 }

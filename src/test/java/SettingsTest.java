@@ -12,7 +12,7 @@ public class SettingsTest {
 	}
 
 	@Test
-	public void settingsFromTitleAndMapAreKept() {
+	public void settingsFromTitleAndMapAreKept() throws Exception {
 		GameHarness.toTitle();
 		OptionsScreen options = GameCanvas.instance.particles;
 		assertEquals(3, options.settings.items[0].value); // first start: defaults
@@ -23,7 +23,7 @@ public class SettingsTest {
 		GameHarness.press(GameHarness.DOWN);
 		GameHarness.press(GameHarness.DOWN);
 		GameHarness.press(GameHarness.LEFT); // speed 3 -> 2
-		assertEquals(50, GameHarness.game().gameSpeed);
+		TitleSteps.expect(50, () -> GameHarness.game().gameSpeed);
 		GameHarness.press(GameHarness.SOFT_RIGHT);
 		assertTrue(TitleSteps.waitTitleSub(1, 2000));
 		assertEquals(2, stored(0));
@@ -41,7 +41,7 @@ public class SettingsTest {
 		GameHarness.press(GameHarness.RIGHT); // volume 2 -> 3
 		GameHarness.press(GameHarness.UP); // wraps to speed
 		GameHarness.press(GameHarness.RIGHT); // speed 2 -> 3
-		assertEquals(20, GameHarness.game().gameSpeed);
+		TitleSteps.expect(20, () -> GameHarness.game().gameSpeed);
 		GameHarness.press(GameHarness.SOFT_RIGHT);
 		assertTrue(TitleSteps.waitMapSub(6, 2000));
 		assertEquals(3, stored(0));

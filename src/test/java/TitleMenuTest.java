@@ -7,7 +7,7 @@ import org.junit.Test;
 public class TitleMenuTest {
 
 	@Test
-	public void soundOffHoldsAndTheMenuWalksItsSixEntries() {
+	public void soundOffHoldsAndTheMenuWalksItsSixEntries() throws Exception {
 		GameHarness.toTitle();
 		OptionsScreen options = GameCanvas.instance.particles;
 		// the prompt's "off" (2) is still the sound setting on the title, and the music player has it
@@ -18,11 +18,12 @@ public class TitleMenuTest {
 		GameHarness.press(GameHarness.OK);
 		assertTrue(TitleSteps.waitTitleSub(1, 2000));
 		for (int i = 0; i < 6; i++) {
-			assertEquals(i, TitleSteps.title().game.slotsA[1].value);
+			final int want = i;
+			TitleSteps.expect(want, () -> TitleSteps.title().game.slotsA[1].value);
 			GameHarness.press(GameHarness.RIGHT);
 		}
-		assertEquals(0, TitleSteps.title().game.slotsA[1].value);
+		TitleSteps.expect(0, () -> TitleSteps.title().game.slotsA[1].value);
 		GameHarness.press(GameHarness.LEFT);
-		assertEquals(TitleSteps.EXIT, TitleSteps.title().game.slotsA[1].value);
+		TitleSteps.expect(TitleSteps.EXIT, () -> TitleSteps.title().game.slotsA[1].value);
 	}
 }

@@ -25,6 +25,32 @@ final class TitleSteps {
 		return map().gameState.slotCounter.value;
 	}
 
+	interface Check {
+		boolean ok();
+	}
+
+	// waits up to ms for a condition the game sets on one of its next frames
+	static boolean waitFor(Check c, long ms) {
+		long end = System.currentTimeMillis() + ms;
+		while (!c.ok() && System.currentTimeMillis() < end) {
+			GameHarness.sleep(30);
+		}
+		return c.ok();
+	}
+
+	interface Value {
+		int get() throws Exception;
+	}
+
+	// the value the game shows once it has handled the last key (up to a second)
+	static void expect(int want, Value v) throws Exception {
+		long end = System.currentTimeMillis() + 1000;
+		while (v.get() != want && System.currentTimeMillis() < end) {
+			GameHarness.sleep(30);
+		}
+		org.junit.Assert.assertEquals(want, v.get());
+	}
+
 	static boolean waitTitleSub(int sub, long ms) {
 		long end = System.currentTimeMillis() + ms;
 		while (titleSub() != sub && System.currentTimeMillis() < end) {
@@ -48,7 +74,9 @@ final class TitleSteps {
 			waitTitleSub(1, 2000);
 		}
 		for (int i = 0; i < 6 && title().game.slotsA[1].value != entry; i++) {
+			final int was = title().game.slotsA[1].value;
 			GameHarness.press(GameHarness.RIGHT);
+			waitFor(() -> title().game.slotsA[1].value != was, 1000);
 		}
 		GameHarness.press(GameHarness.OK);
 	}
@@ -57,8 +85,11 @@ final class TitleSteps {
 	static void startEntry(int entry) {
 		menuEntry(START);
 		waitTitleSub(2, 2000);
+		GameHarness.sleep(200);
 		for (int i = 0; i < 3 && title().game.slotsA[2].value != entry; i++) {
+			final int was = title().game.slotsA[2].value;
 			GameHarness.press(GameHarness.DOWN);
+			waitFor(() -> title().game.slotsA[2].value != was, 1000);
 		}
 		GameHarness.press(GameHarness.OK);
 	}
@@ -79,7 +110,9 @@ final class TitleSteps {
 		GameHarness.press(GameHarness.SOFT_RIGHT);
 		waitMapSub(6, 2000);
 		for (int i = 0; i < 4 && map().gameState.menuSelect.value != row; i++) {
+			final int was = map().gameState.menuSelect.value;
 			GameHarness.press(GameHarness.DOWN);
+			waitFor(() -> map().gameState.menuSelect.value != was, 1000);
 		}
 		GameHarness.press(GameHarness.OK);
 	}

@@ -9,12 +9,12 @@ import org.junit.Test;
 public class WorldMapTest {
 
 	@Test
-	public void pickAPlaceAndAnAreaThenPlay() {
+	public void pickAPlaceAndAnAreaThenPlay() throws Exception {
 		GameHarness.toTitle();
 		TitleSteps.startEntry(TitleSteps.NEW);
 		assertTrue(GameHarness.waitState(4, 5000));
 		TitleSteps.passChapterCard();
-		WorldMapScreen map = TitleSteps.map();
+		final WorldMapScreen map = TitleSteps.map();
 		assertEquals(5, map.gameState.mapSelect.value);
 
 		TitleSteps.mapMenu(1); // help
@@ -27,14 +27,15 @@ public class WorldMapTest {
 		int[] walk = { 6, 7, 9, 5 };
 		for (int i = 0; i < walk.length; i++) {
 			GameHarness.press(GameHarness.DOWN);
-			assertEquals(walk[i], map.gameState.mapSelect.value);
+			final int want = walk[i];
+			TitleSteps.expect(want, () -> map.gameState.mapSelect.value);
 		}
 		GameHarness.press(GameHarness.DOWN); // 6: not open yet
 		GameHarness.press(GameHarness.OK);
 		GameHarness.sleep(300);
 		assertEquals(0, TitleSteps.mapSub());
 		GameHarness.press(GameHarness.UP);
-		assertEquals(5, map.gameState.mapSelect.value);
+		TitleSteps.expect(5, () -> map.gameState.mapSelect.value);
 		GameHarness.sleep(600); // the cursor settles on the place
 
 		GameHarness.press(GameHarness.OK);

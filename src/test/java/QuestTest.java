@@ -1,0 +1,61 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+// Job 16: quests and achievements. The first stage assigns its kill quest; monsters die (the game's own
+// kill path, GameLogic.onDeath); the quest completes with its banner and is worth 1000 points at the
+// stage's tally; the first kill reaches the achievement 初次战斗 with its rewards; the in-game menu lists both.
+public class QuestTest {
+
+	static final int OK = GameHarness.OK, DOWN = GameHarness.DOWN, BACK = GameHarness.SOFT_RIGHT;
+
+	// a monster of kind 1 as the stage's monsters die: alive (paused) until onDeath
+	static void kill() {
+		GameData monster = new GameData();
+		monster.paused = true;
+		monster.tileX = 1;
+		GameCanvas.instance.items.onDeath(monster);
+	}
+
+	@Test
+	public void killQuestAndFirstAchievement() {
+		ShipSteps.newGameToStage();
+		GameRules rules = GameHarness.rules();
+		GameScreen2 ui = GameCanvas.instance.sprites;
+		SaveState2 save = ShipSteps.save();
+		BoxInfo quest = save.quests[0];
+		assertTrue(GameHarness.waitState(6, 1) || GameHarness.game().gameState == 1);
+		assertEquals(6, quest.id); // mission.pak 6: 击败10只怪物
+		assertEquals(10, quest.maxY);
+		int exp = save.experience;
+		int level = save.range;
+
+		for (int i = 0; i < 9; i++) {
+			kill();
+		}
+		assertEquals(9, quest.progress);
+		assertFalse(quest.done);
+		assertTrue(save.unlocked[0]); // 初次战斗
+		assertTrue(save.range > level || save.experience > exp);
+		assertEquals(1, ShipSteps.count(1012) - 5); // its reward: a 生命药水 (the starting kit holds 5)
+		kill();
+		assertTrue(quest.done);
+		assertTrue(ui.menuState.bannerActive); // "[任务 完成] 击败10只怪物"
+		assertFalse(ui.menuState.failed);
+		assertEquals(1000, ui.countQuestScore());
+
+		ShipSteps.openMenu();
+		InGameMenuTest.entry(3, 4); // 任务
+		assertEquals(1, GameCanvas.instance.pause.state.cameraCtrl.count);
+		ShipSteps.menuKey(BACK, 0);
+		InGameMenuTest.entry(4, 5); // 成就: the reached one first
+		assertNotNull(GameCanvas.instance.pause.state.effects[0]);
+		assertEquals("初次战斗", GameCanvas.instance.pause.state.effects[0].title);
+		assertEquals(0, GameCanvas.instance.pause.state.damageTable[0]);
+		ShipSteps.menuKey(BACK, 0);
+		GameHarness.press(BACK);
+	}
+}

@@ -1,0 +1,86 @@
+// Steps in a stage (state 1, the script layer 6 on top): entering the first area from the world map,
+// passing the script's dialogue, fighting the monsters the way a player does (walk up, press OK).
+final class StageSteps {
+
+	static GameCanvas c() {
+		return GameCanvas.instance;
+	}
+
+	static GameData hero() {
+		return c().levelData.level.player;
+	}
+
+	static GameScene2 script() {
+		return c().scripts;
+	}
+
+	// the monsters left, as the script's "remaining monsters" command counts them
+	static int monstersLeft() {
+		int n = 0;
+		GameData h = hero();
+		for (int i = 0; i < 128; i++) {
+			GameData t = c().inputHandler.actors[i];
+			if (t.attacking && t.visible && h != null && c().inputHandler.canCollide(h, t)) {
+				n++;
+			}
+		}
+		return n;
+	}
+
+	static GameData nearestMonster() {
+		GameData h = hero(), best = null;
+		for (int i = 0; i < 128; i++) {
+			GameData t = c().inputHandler.actors[i];
+			if (t.attacking && t.paused && c().inputHandler.canCollide(h, t)
+					&& (best == null || Math.abs(t.hpLeft - h.hpLeft) < Math.abs(best.hpLeft - h.hpLeft))) {
+				best = t;
+			}
+		}
+		return best;
+	}
+
+	// new game, world map place 5 area 0, OK: the stage opens with its script
+	static void enterFirstArea() {
+		GameHarness.newGame();
+		TitleSteps.passChapterCard();
+		GameHarness.sleep(600);
+		GameHarness.press(GameHarness.OK);
+		TitleSteps.waitMapSub(3, 2000);
+		GameHarness.press(GameHarness.OK);
+		if (!TitleSteps.waitFor(() -> GameHarness.game().gameState == 6 || GameHarness.game().gameState == 1, 5000)) {
+			throw new AssertionError("no stage, state " + GameHarness.game().gameState);
+		}
+	}
+
+	// OK through the script's lines and the area's quest list until the script waits for the monsters
+	// (command 24)
+	static void passDialogue(int wantAction) {
+		for (int i = 0; i < 20 && !(GameHarness.game().gameState == 6 && script().state.actionValue == wantAction
+				&& !script().state.waiting && !c().sprites.menuState.listOpen); i++) {
+			GameHarness.press(GameHarness.OK);
+			GameHarness.sleep(200);
+		}
+	}
+
+	// walks to the nearest monster and hits it, until none is left or time is up
+	static boolean fight(long ms) {
+		long end = System.currentTimeMillis() + ms;
+		while (System.currentTimeMillis() < end) {
+			GameData m = nearestMonster();
+			if (m == null) {
+				return true;
+			}
+			if (GameHarness.game().gameState == 9) {
+				return false;
+			}
+			GameData h = hero();
+			int dx = (m.hpLeft + m.power / 2) - (h.hpLeft + h.power / 2);
+			if (Math.abs(dx) > 40 || (dx > 0) != h.dirty) {
+				GameHarness.press(dx > 0 ? GameHarness.RIGHT : GameHarness.LEFT);
+			} else {
+				GameHarness.press(GameHarness.OK);
+			}
+		}
+		return nearestMonster() == null;
+	}
+}
