@@ -1323,11 +1323,11 @@ public final class EntityManager {
         }
         for (i = 0, grid = attacker.owner.shortTableC[grid]; i < size; i++, grid++) {
             IntQuad bbox = new IntQuad();
-            if (attacker.owner.byteTableF[grid] == 5) {
+            if (attacker.owner.byteTableG[grid] == 5) {
                 if (!attacker.dirty) {
-                    RandomGenerator.setRect(bbox, attacker.hpLeft + (-attacker.owner.intTableA[grid]) - attacker.owner.shortTableI[grid] + attacker.power / 2, attacker.mpLeft - attacker.height + attacker.armor + attacker.owner.byteTableE[grid], attacker.owner.shortTableI[grid], attacker.owner.byteTableG[grid]);
+                    RandomGenerator.setRect(bbox, attacker.hpLeft + (-attacker.owner.shortTableH[grid]) - attacker.owner.shortTableJ[grid] + attacker.power / 2, attacker.mpLeft - attacker.height + attacker.armor + attacker.owner.shortTableI[grid], attacker.owner.shortTableJ[grid], attacker.owner.shortTableK[grid]);
                 } else {
-                    RandomGenerator.setRect(bbox, attacker.hpLeft + attacker.owner.intTableA[grid] + attacker.power / 2, attacker.mpLeft - attacker.height + attacker.armor + attacker.owner.byteTableE[grid], attacker.owner.shortTableI[grid], attacker.owner.byteTableG[grid]);
+                    RandomGenerator.setRect(bbox, attacker.hpLeft + attacker.owner.shortTableH[grid] + attacker.power / 2, attacker.mpLeft - attacker.height + attacker.armor + attacker.owner.shortTableI[grid], attacker.owner.shortTableJ[grid], attacker.owner.shortTableK[grid]);
                 }
                 if (hitTests.intersect(bbox2, bbox, bbox1)) {
                     return true;
@@ -2792,12 +2792,12 @@ public final class EntityManager {
                                 while (k < count) {
                                     IntQuad bbox0 = new IntQuad();
                                     if (!actor.dirty) {
-                                        RandomGenerator.setRect(bbox0, actor.hpLeft + (-mapData.intTableA[g]) + actor.power - mapData.shortTableI[g] + actor.power / 2, actor.mpLeft - actor.height + actor.armor + mapData.byteTableE[g], mapData.shortTableI[g], mapData.byteTableG[g]);
+                                        RandomGenerator.setRect(bbox0, actor.hpLeft + (-mapData.shortTableH[g]) + actor.power - mapData.shortTableJ[g] + actor.power / 2, actor.mpLeft - actor.height + actor.armor + mapData.shortTableI[g], mapData.shortTableJ[g], mapData.shortTableK[g]);
                                     } else {
-                                        RandomGenerator.setRect(bbox0, actor.hpLeft + mapData.intTableA[g] + actor.power / 2, actor.mpLeft - actor.height + actor.armor + mapData.byteTableE[g], mapData.shortTableI[g], mapData.byteTableG[g]);
+                                        RandomGenerator.setRect(bbox0, actor.hpLeft + mapData.shortTableH[g] + actor.power / 2, actor.mpLeft - actor.height + actor.armor + mapData.shortTableI[g], mapData.shortTableJ[g], mapData.shortTableK[g]);
                                     }
                                     if (battle.hitTests.intersect(hit, bbox0, targetBox) || battle.entities.checkAttackHit(target, bbox0, hit)) {
-                                        battle.applyHit(actor, target, hit, mapData.byteTableF[g], 0, 0, false);
+                                        battle.applyHit(actor, target, hit, mapData.byteTableG[g], 0, 0, false);
                                         triggered = true;
                                     }
                                     k++;
@@ -2826,12 +2826,12 @@ public final class EntityManager {
                                     while (k < count) {
                                         IntQuad bbox3 = new IntQuad();
                                         if (!shadow.blocked) {
-                                            RandomGenerator.setRect(bbox3, shadow.col + (-sheet.intTableA[g]) - sheet.shortTableI[g] + actor.power / 2, shadow.row + actor.armor + sheet.byteTableE[g], sheet.shortTableI[g], sheet.byteTableG[g]);
+                                            RandomGenerator.setRect(bbox3, shadow.col + (-sheet.shortTableH[g]) - sheet.shortTableJ[g] + actor.power / 2, shadow.row + actor.armor + sheet.shortTableI[g], sheet.shortTableJ[g], sheet.shortTableK[g]);
                                         } else {
-                                            RandomGenerator.setRect(bbox3, shadow.col + sheet.intTableA[g] + actor.power / 2, shadow.row + actor.armor + sheet.byteTableE[g], sheet.shortTableI[g], sheet.byteTableG[g]);
+                                            RandomGenerator.setRect(bbox3, shadow.col + sheet.shortTableH[g] + actor.power / 2, shadow.row + actor.armor + sheet.shortTableI[g], sheet.shortTableJ[g], sheet.shortTableK[g]);
                                         }
                                         if (overlay.random.intersect(hit, bbox3, targetBox)) {
-                                            overlay.battle.applyHit(actor, target, hit, sheet.byteTableF[g], 0, 0, false);
+                                            overlay.battle.applyHit(actor, target, hit, sheet.byteTableG[g], 0, 0, false);
                                         }
                                         k++;
                                         ++g;

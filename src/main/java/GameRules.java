@@ -1066,20 +1066,19 @@ public final class GameRules {
 	// the door marker the hero stood in on the last frame: -1 none, -2 not known yet (he just appeared)
 	private int doorInside = -2;
 
-	// the hero steps into a door marker (MapRenderer decodes the cells 10000..20000 into the map's
-	// spawns). Doors show and open while no script holds the stage (GameScene.drawMapTiles): the marker
-	// 20000 leaves the area (score tally, GameScene sub 1); any other but the start (10000) asks to move
-	// to the section it leads to (GameScene sub 3, which reads SaveState.randomSource).
+	// the hero steps onto a door marker (MapRenderer decodes the cells 10000..20000 into the map's spawns;
+	// a marker is a floor cell, MapRenderer.isBlockingType, and the hero appears standing on it). Doors
+	// show and open while no script holds the stage (GameScene.drawMapTiles): the marker 20000 leaves the
+	// area (score tally, GameScene sub 1); any other but the start (10000) asks to move to the section it
+	// leads to (GameScene sub 3, which reads SaveState.randomSource).
 	private void checkDoor(GameData u) {
 		GameScene scene = this.session;
 		WorldState2 map = this.world.mapData;
 		int inside = -1;
 		for (int i = 0; i < map.spawns.length; i++) {
 			SpawnInfo door = map.spawns[i];
-			int x = door.spawnX * map.tileW;
-			int y = door.spawnY * map.sizeX;
-			if (door.spawned && MapRenderer.getTile(map, door.spawnX, door.spawnY) != 10000 && u.hpLeft < x + map.tileW
-					&& x < u.hpLeft + u.power && u.mpLeft < y + map.sizeX && y < u.mpLeft + u.armor) {
+			if (door.spawned && MapRenderer.getTile(map, door.spawnX, door.spawnY) != 10000 && u.slotC == door.spawnX
+					&& door.spawnY == u.slotD + 1 && u.visible) {
 				inside = i;
 				break;
 			}

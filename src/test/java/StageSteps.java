@@ -62,6 +62,14 @@ final class StageSteps {
 		}
 	}
 
+	// the area's quest list, shown on entry, closes with OK (the first press shows all its text)
+	static void closeQuestList() {
+		TitleSteps.waitFor(() -> c().sprites.menuState.listOpen, 1500);
+		for (int i = 0; i < 6 && c().sprites.menuState.listOpen; i++) {
+			GameHarness.press(GameHarness.OK);
+		}
+	}
+
 	// walks to the nearest monster and hits it, until none is left or time is up
 	static boolean fight(long ms) {
 		long end = System.currentTimeMillis() + ms;

@@ -1,0 +1,93 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+// Job 9: the monsters of the first area beaten, the script's last line ends the area: the score tally
+// counts up with OK, the coins of the score are paid, the game is saved, the world map opens with the
+// next area open. The area played again (its script already seen): a door in the floor asks to move
+// and moves the hero to the section's entrance; the exit door at the right end ends the area.
+public class StageClearTest {
+
+	static void weaken() {
+		for (int i = 0; i < 128; i++) {
+			GameData t = GameCanvas.instance.inputHandler.actors[i];
+			if (t.attacking && t.paused && t.stage == 49) {
+				t.gainC = 1;
+			}
+		}
+	}
+
+	static GameScene scene() {
+		return GameCanvas.instance.textures;
+	}
+
+	// OK through the tally until the world map shows
+	static void tallyToMap() {
+		assertTrue("score tally", TitleSteps.waitFor(() -> GameHarness.game().gameState == 1 && scene().state.counter.value == 1, 5000));
+		int coins = GameHarness.rules().header.gems;
+		for (int i = 0; i < 15 && GameHarness.game().gameState != 4; i++) {
+			GameHarness.press(GameHarness.OK);
+		}
+		assertEquals(4, GameHarness.game().gameState);
+		assertEquals(scene().state.frameA / 1000, GameScene.bonusGold);
+		assertEquals(coins + GameScene.bonusGold, GameHarness.rules().header.gems);
+	}
+
+	@Test
+	public void clearTallySaveAndReplay() {
+		StageSteps.enterFirstArea();
+		StageSteps.passDialogue(24);
+		weaken();
+		assertTrue("monsters beaten", StageSteps.fight(30000));
+		for (int i = 0; i < 10 && GameHarness.game().gameState == 6; i++) {
+			GameHarness.press(GameHarness.OK);
+		}
+		tallyToMap();
+		assertTrue("next area open", GameHarness.rules().gameState.cleared[5][1]);
+		assertEquals(1, GameHarness.rules().gameState.selection.value);
+		assertNotNull("autosave", TitleSteps.record(2));
+
+		// area 0 again: no script, the exit door at the right end leads to the tally
+		TitleSteps.passChapterCard();
+		GameHarness.press(GameHarness.OK);
+		assertTrue(TitleSteps.waitMapSub(3, 2000));
+		GameHarness.press(GameHarness.LEFT);
+		assertEquals(0, GameHarness.rules().gameState.selection.value);
+		GameHarness.press(GameHarness.OK);
+		assertTrue("replayed without its script", GameHarness.waitState(1, 5000));
+		StageSteps.closeQuestList();
+		weaken();
+		assertTrue("monsters beaten again", StageSteps.fight(30000));
+
+		// a door (marker 11000: to section 0, arriving on marker 0) in the floor: stepping on it asks
+		// whether to move; yes moves the hero to the section's entrance
+		WorldState2 map = GameCanvas.instance.map.mapData;
+		int col = StageSteps.hero().slotC + 4;
+		map.cells[19 * map.mapCols + col].code = 11000;
+		SpawnInfo door = map.spawns[2];
+		door.spawned = true;
+		door.spawnX = col;
+		door.spawnY = 19;
+		door.spawnType = 1;
+		door.spawnRadius = 0;
+		door.spawnCount = 0;
+		GameCanvas.instance.keyPressed(GameHarness.RIGHT);
+		boolean asked = TitleSteps.waitFor(() -> scene().state.counter.value == 3, 5000);
+		GameCanvas.instance.keyReleased(GameHarness.RIGHT);
+		assertTrue("the door asks", asked);
+		assertEquals(col, scene().state.randomSource.spawnX);
+		GameHarness.press(GameHarness.OK);
+		assertTrue(TitleSteps.waitFor(() -> GameHarness.game().gameState == 1 && scene().state.counter.value == 0, 5000));
+		assertTrue("at the entrance", TitleSteps.waitFor(() -> StageSteps.hero().slotC == 3, 3000));
+		map.cells[19 * map.mapCols + col].code = 1;
+		map.spawns[2].spawned = false;
+
+		GameCanvas.instance.keyPressed(GameHarness.RIGHT);
+		boolean out = TitleSteps.waitFor(() -> scene().state.counter.value == 1, 20000);
+		GameCanvas.instance.keyReleased(GameHarness.RIGHT);
+		assertTrue("the exit ends the area", out);
+		tallyToMap();
+	}
+}
