@@ -1272,10 +1272,7 @@ public final class GameRules {
 	}
 
 	public final void updateType22State163(GameData u) {
-		if (this.animate(u, false)) {
-			u.hidden = false;
-			this.changeTo(u, 2);
-		}
+		this.updateType22State1(u);
 	}
 
 	// held by a script: stands still until the scene lets go

@@ -1,5 +1,5 @@
 // The name some files use for the static helpers of GameScreen2.
-final class Painter {
+class Painter {
 
 	static boolean isConsumable(int id) {
 		return GameScreen2.isItemId(id);
