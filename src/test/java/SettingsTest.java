@@ -15,8 +15,9 @@ public class SettingsTest {
 	public void settingsFromTitleAndMapAreKept() throws Exception {
 		GameHarness.toTitle();
 		OptionsScreen options = GameCanvas.instance.particles;
-		assertEquals(3, options.settings.items[0].value); // first start: defaults
-		assertEquals(3, options.settings.items[2].value);
+		// first start: defaults, set while the title opens
+		TitleSteps.expect(3, () -> options.settings.items[0].value);
+		TitleSteps.expect(3, () -> options.settings.items[2].value);
 		TitleSteps.menuEntry(TitleSteps.SETTINGS);
 		assertTrue(TitleSteps.waitTitleSub(15, 2000));
 		GameHarness.press(GameHarness.LEFT); // volume 3 -> 2
