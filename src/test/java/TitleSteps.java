@@ -69,9 +69,10 @@ final class TitleSteps {
 
 	// from the title's first screen or its menu: opens the menu entry asked for (left/right move)
 	static void menuEntry(int entry) {
-		if (titleSub() == 0) {
+		// a key pressed while the title is still changing screens is dropped: press again
+		for (int i = 0; i < 4 && titleSub() == 0; i++) {
 			GameHarness.press(GameHarness.OK);
-			waitTitleSub(1, 2000);
+			waitTitleSub(1, 1500);
 		}
 		for (int i = 0; i < 6 && title().game.slotsA[1].value != entry; i++) {
 			final int was = title().game.slotsA[1].value;
@@ -84,14 +85,19 @@ final class TitleSteps {
 	// from the title menu: Start, then the start-menu entry asked for (up/down move)
 	static void startEntry(int entry) {
 		menuEntry(START);
-		waitTitleSub(2, 2000);
+		for (int i = 0; i < 3 && !waitTitleSub(2, 1500); i++) {
+			GameHarness.press(GameHarness.OK);
+		}
 		GameHarness.sleep(200);
 		for (int i = 0; i < 3 && title().game.slotsA[2].value != entry; i++) {
 			final int was = title().game.slotsA[2].value;
 			GameHarness.press(GameHarness.DOWN);
 			waitFor(() -> title().game.slotsA[2].value != was, 1000);
 		}
-		GameHarness.press(GameHarness.OK);
+		for (int i = 0; i < 3 && titleSub() == 2 && GameHarness.game().gameState == 7; i++) {
+			GameHarness.press(GameHarness.OK);
+			waitFor(() -> titleSub() != 2 || GameHarness.game().gameState != 7, 1500);
+		}
 	}
 
 	// on the world map after a new game: the chapter card is passed with OK
