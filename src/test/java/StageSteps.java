@@ -44,9 +44,11 @@ final class StageSteps {
 		GameHarness.newGame();
 		TitleSteps.passChapterCard();
 		GameHarness.sleep(600);
-		GameHarness.press(GameHarness.OK);
-		TitleSteps.waitMapSub(3, 2000);
-		GameHarness.press(GameHarness.OK);
+		// OK opens the place's areas, OK again starts area 0; a key dropped in a screen change is pressed again
+		for (int i = 0; i < 6 && GameHarness.game().gameState == 4; i++) {
+			GameHarness.press(GameHarness.OK);
+			GameHarness.sleep(500);
+		}
 		if (!TitleSteps.waitFor(() -> GameHarness.game().gameState == 6 || GameHarness.game().gameState == 1, 5000)) {
 			throw new AssertionError("no stage, state " + GameHarness.game().gameState);
 		}
