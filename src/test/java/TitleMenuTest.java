@@ -11,12 +11,12 @@ public class TitleMenuTest {
 		GameHarness.toTitle();
 		OptionsScreen options = GameCanvas.instance.particles;
 		// the prompt's "off" (2) is still the sound setting on the title, and the music player has it
-		assertEquals(2, options.settings.items[1].value);
-		assertEquals(2, options.playerRecord.config.retries);
+		// (read once the title has loaded the stored settings over it)
+		TitleSteps.expect(2, () -> options.playerRecord.config.retries);
+		TitleSteps.expect(2, () -> options.settings.items[1].value);
 
 		assertEquals(0, TitleSteps.titleSub());
-		GameHarness.press(GameHarness.OK);
-		assertTrue(TitleSteps.waitTitleSub(1, 2000));
+		assertTrue(TitleSteps.openMenu());
 		for (int i = 0; i < 6; i++) {
 			final int want = i;
 			TitleSteps.expect(want, () -> TitleSteps.title().game.slotsA[1].value);

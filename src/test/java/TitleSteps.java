@@ -67,13 +67,19 @@ final class TitleSteps {
 		return GameHarness.game().gameState == 4 && mapSub() == sub;
 	}
 
-	// from the title's first screen or its menu: opens the menu entry asked for (left/right move)
-	static void menuEntry(int entry) {
-		// a key pressed while the title is still changing screens is dropped: press again
+	// from the title's first screen, OK: the menu (sub 1); a key pressed while the title is still
+	// changing screens is dropped, so it is pressed again
+	static boolean openMenu() {
 		for (int i = 0; i < 4 && titleSub() == 0; i++) {
 			GameHarness.press(GameHarness.OK);
 			waitTitleSub(1, 1500);
 		}
+		return titleSub() == 1;
+	}
+
+	// from the title's first screen or its menu: opens the menu entry asked for (left/right move)
+	static void menuEntry(int entry) {
+		openMenu();
 		for (int i = 0; i < 6 && title().game.slotsA[1].value != entry; i++) {
 			final int was = title().game.slotsA[1].value;
 			GameHarness.press(GameHarness.RIGHT);
