@@ -25,7 +25,7 @@ public class InGameMenuTest {
 
 	@Test
 	public void menuPagesAndChoices() {
-		ShipSteps.newGameToStage();
+		StageSteps.enterFirstArea();
 		int stage = GameHarness.game().gameState;
 		GameRules rules = GameHarness.rules();
 		ShipSteps.openMenu();

@@ -22,7 +22,7 @@ public class QuestTest {
 
 	@Test
 	public void killQuestAndFirstAchievement() {
-		ShipSteps.newGameToStage();
+		StageSteps.enterFirstArea();
 		GameRules rules = GameHarness.rules();
 		GameScreen2 ui = GameCanvas.instance.sprites;
 		SaveState2 save = ShipSteps.save();

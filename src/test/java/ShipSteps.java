@@ -52,11 +52,7 @@ final class ShipSteps {
 	// a new game, the chapter card passed, then '#' on the world map: the ship's first menu
 	static void newGameToShip() {
 		GameHarness.newGame();
-		WorldMapScreen map = GameCanvas.instance.cursor;
-		for (int i = 0; i < 20 && map.gameState.slotCounter.value == 5; i++) {
-			GameHarness.press(GameHarness.OK);
-			GameHarness.sleep(200);
-		}
+		TitleSteps.passChapterCard();
 		if (!GameHarness.pressUntil(35, 5, 6)) {
 			throw new AssertionError("the ship did not open, state " + GameHarness.game().gameState);
 		}
@@ -91,25 +87,6 @@ final class ShipSteps {
 			for (int s = 0; s < bag.items.length; s++) {
 				GameRules.removeItem(bag.items[s]);
 			}
-		}
-	}
-
-	// a new game, the chapter card passed, OK on the first place and on its first area: the stage (state 1,
-	// with the script layer 6 on top on a first visit)
-	static void newGameToStage() {
-		GameHarness.newGame();
-		WorldMapScreen map = GameCanvas.instance.cursor;
-		for (int i = 0; i < 20 && map.gameState.slotCounter.value == 5; i++) {
-			GameHarness.press(GameHarness.OK);
-			GameHarness.sleep(200);
-		}
-		for (int i = 0; i < 6 && GameHarness.game().gameState == 4; i++) {
-			GameHarness.press(GameHarness.OK);
-			GameHarness.sleep(500);
-		}
-		int state = GameHarness.game().gameState;
-		if (state != 1 && state != 6) {
-			throw new AssertionError("the stage did not start, state " + state);
 		}
 	}
 
