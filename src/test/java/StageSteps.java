@@ -83,14 +83,19 @@ final class StageSteps {
 			if (GameHarness.game().gameState == 9) {
 				return false;
 			}
-			GameData h = hero();
-			int dx = (m.hpLeft + m.power / 2) - (h.hpLeft + h.power / 2);
-			if (Math.abs(dx) > 40 || (dx > 0) != h.dirty) {
-				GameHarness.press(dx > 0 ? GameHarness.RIGHT : GameHarness.LEFT);
-			} else {
-				GameHarness.press(GameHarness.OK);
-			}
+			approachAndHit(m);
 		}
 		return nearestMonster() == null;
+	}
+
+	// one step towards a monster, or a blow when it is in front of the hero and within reach
+	static void approachAndHit(GameData m) {
+		GameData h = hero();
+		int dx = (m.hpLeft + m.power / 2) - (h.hpLeft + h.power / 2);
+		if (Math.abs(dx) > 40 || (dx > 0) != h.dirty) {
+			GameHarness.press(dx > 0 ? GameHarness.RIGHT : GameHarness.LEFT);
+		} else {
+			GameHarness.press(GameHarness.OK);
+		}
 	}
 }

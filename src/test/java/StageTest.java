@@ -35,7 +35,7 @@ public class StageTest {
 		int full = m.gainC;
 		long end = System.currentTimeMillis() + 20000;
 		while (m.gainC == full && System.currentTimeMillis() < end) {
-			StageSteps.fight(300);
+			StageSteps.approachAndHit(m);
 		}
 		assertTrue("the monster was hit", m.gainC < full);
 
@@ -44,7 +44,7 @@ public class StageTest {
 		m.gainC = 1;
 		end = System.currentTimeMillis() + 20000;
 		while (StageSteps.monstersLeft() == 3 && System.currentTimeMillis() < end) {
-			StageSteps.fight(300);
+			StageSteps.approachAndHit(m); // the same monster, not the nearest
 		}
 		assertEquals(2, StageSteps.monstersLeft());
 		assertTrue("experience", GameHarness.rules().gameState.experience > exp || GameHarness.rules().gameState.range > 1);
