@@ -6,8 +6,8 @@ import org.junit.Test;
 
 // Job 9: the monsters of the first area beaten, the script's last line ends the area: the score tally
 // counts up with OK, the coins of the score are paid, the game is saved, the world map opens with the
-// next area open. The area played again (its script already seen): a door in the floor asks to move
-// and moves the hero to the section's entrance; the exit door at the right end ends the area.
+// next area open. The area played again (its script already seen): the door at the right end asks to
+// move and moves the hero to the entrance of section 1; that section's exit at the right end ends the area.
 public class StageClearTest {
 
 	static void weaken() {
@@ -61,28 +61,17 @@ public class StageClearTest {
 		weaken();
 		assertTrue("monsters beaten again", StageSteps.fight(30000));
 
-		// a door (marker 11000: to section 0, arriving on marker 0) in the floor: stepping on it asks
-		// whether to move; yes moves the hero to the section's entrance
-		WorldState2 map = GameCanvas.instance.map.mapData;
-		int col = StageSteps.hero().slotC + 4;
-		map.cells[19 * map.mapCols + col].code = 11000;
-		SpawnInfo door = map.spawns[2];
-		door.spawned = true;
-		door.spawnX = col;
-		door.spawnY = 19;
-		door.spawnType = 1;
-		door.spawnRadius = 0;
-		door.spawnCount = 0;
+		// the door at the right end of section 0 (marker 11010 at column 41: to section 1, arriving on its
+		// marker 0): stepping on it asks whether to move; yes moves the hero to section 1's entrance
 		GameCanvas.instance.keyPressed(GameHarness.RIGHT);
-		boolean asked = TitleSteps.waitFor(() -> scene().state.counter.value == 3, 5000);
+		boolean asked = TitleSteps.waitFor(() -> scene().state.counter.value == 3, 20000);
 		GameCanvas.instance.keyReleased(GameHarness.RIGHT);
 		assertTrue("the door asks", asked);
-		assertEquals(col, scene().state.randomSource.spawnX);
+		assertEquals(41, scene().state.randomSource.spawnX);
 		GameHarness.press(GameHarness.OK);
 		assertTrue(TitleSteps.waitFor(() -> GameHarness.game().gameState == 1 && scene().state.counter.value == 0, 5000));
-		assertTrue("at the entrance", TitleSteps.waitFor(() -> StageSteps.hero().slotC == 3, 3000));
-		map.cells[19 * map.mapCols + col].code = 1;
-		map.spawns[2].spawned = false;
+		assertEquals("in section 1", 1, GameHarness.rules().gameState.turn);
+		assertTrue("at its entrance", TitleSteps.waitFor(() -> StageSteps.hero().slotC == 3, 3000));
 
 		GameCanvas.instance.keyPressed(GameHarness.RIGHT);
 		boolean out = TitleSteps.waitFor(() -> scene().state.counter.value == 1, 20000);

@@ -54,6 +54,30 @@ final class StageSteps {
 		}
 	}
 
+	// new game with area 1 of place 5 open (as after clearing area 0): the world map's area pick moved
+	// right, OK: area 1 opens with its script
+	static void enterSecondArea() {
+		GameHarness.newGame();
+		GameHarness.rules().gameState.cleared[5][1] = true;
+		TitleSteps.passChapterCard();
+		GameHarness.press(GameHarness.OK);
+		if (!TitleSteps.waitMapSub(3, 2000)) {
+			throw new AssertionError("no area pick, sub " + TitleSteps.mapSub());
+		}
+		GameHarness.press(GameHarness.RIGHT);
+		GameHarness.press(GameHarness.OK);
+		if (!TitleSteps.waitFor(() -> GameHarness.game().gameState == 6, 5000)) {
+			throw new AssertionError("no stage, state " + GameHarness.game().gameState);
+		}
+	}
+
+	// # once the area's first line is shown whole: the talk is skipped up to the wait for the monsters
+	static boolean skipTalk() {
+		TitleSteps.waitFor(() -> script().state.actionValue == 20 && script().state.waiting && script().state.textDone, 5000);
+		GameHarness.press(35);
+		return TitleSteps.waitFor(() -> script().state.actionValue == 24 && !script().state.waiting, 3000);
+	}
+
 	// OK through the script's lines and the area's quest list until the script waits for the monsters
 	// (command 24)
 	static void passDialogue(int wantAction) {
