@@ -2031,6 +2031,8 @@ public final class CommandDispatcher {
 						}
 						return true;
 					case 1:
+						saveScreen.game.isLocked = false;
+						saveScreen.gameState.save.battleWon = false;
 						if(!saveScreen.progress.hasSave()) {
 							saveScreen.lists.popState(6, saveScreen.game.counter);
 							saveScreen.startGame(true);

@@ -1597,6 +1597,8 @@ public final class EntityManager {
                     battle.effects.equip(battle.addItem(2000, 1));
                     battle.effects.equip(battle.addItem(2050, 1));
                     battle.effects.equip(battle.addItem(2080, 1));
+                    battle.setHp(battle.getMaxHp());
+                    battle.setMp(battle.getMaxMp());
                     battle.setShortcut(battle.addItem(1012, 5), 35);
                     battle.setShortcut(battle.addItem(1015, 5), 57);
                     battle.addItem(1370, 1);

@@ -73,6 +73,8 @@ public final class GameRules {
 	static final int WALK_SPEED = 6;
 	static final int JUMP_SPEED = 28;
 	static final int GRAVITY = 4;
+	// frames the hero cannot be hit after a hurt (a revive gives 60)
+	static final int HURT_GRACE = 30;
 	static final int MAX_STACK = 99;
 	static final int SAVE_SIZE = 8068;
 	static final int PROFILE_RECORD = 3;
@@ -708,6 +710,14 @@ public final class GameRules {
 		damage += this.geometry.nextInt(0, damage / 4 + 1);
 		GameScreen2.initStyle(hit, heavy ? 2 : (kind > 0 ? kind : 1), damage, attacker.dirty, param);
 		if (this.effects.triggerEvent(attacker, target, heavy ? 8 : 0, hit)) {
+			// the hit counts on the combo counter (2 s to the next); hitCount keeps the area's best run
+			Camera combo = this.effects.effectPool.combo;
+			combo.count++;
+			combo.active = true;
+			Game.clearStats(combo.view);
+			if (combo.count > this.gameState.hitCount) {
+				this.gameState.hitCount = combo.count;
+			}
 			this.effects.spawnEffect(this.geometry.nextInt(9, 10), area.left + area.right / 2, area.top + area.bottom / 2);
 			this.effects.spawnFloatingNumber(damage, target.hpLeft + target.power / 2, target.mpLeft - target.height, heavy, true);
 			return true;
@@ -988,6 +998,8 @@ public final class GameRules {
 		this.level.hoverSprite = this.level.sprites[0];
 		this.level.cursorSprite = this.level.hoverSprite;
 		this.link();
+		// the stored profile (gems, the normal-mode clear) is read once at start
+		this.loadProfile();
 	}
 
 	// ---------------------------------------------------------------- the hero's states 0-9, 163, 164
@@ -1212,6 +1224,8 @@ public final class GameRules {
 		u.seed--;
 		if (u.seed <= 0 && u.visible) {
 			this.changeTo(u, u.gainC <= 0 ? 7 : 2);
+			// a short untouchable time after a hurt (ActionDispatcher skips blows while effect 14 blinks)
+			this.showEffect(u, 14, HURT_GRACE, 0);
 		}
 	}
 

@@ -21,7 +21,9 @@ public final class cMidlet extends MIDlet {
 		}
 	}
 
+	// the phone pauses the MIDlet: the game pauses as when its canvas is hidden
 	protected final void pauseApp() {
+		GameCanvas.instance.hideNotify();
 	}
 
 	// the game's loop (GameCanvas.run) ends with the MIDlet

@@ -15,7 +15,7 @@ public class StageTest {
 		assertEquals(3, StageSteps.monstersLeft());
 		assertTrue("stands on the ground", TitleSteps.waitFor(() -> h.visible && h.timerObj.left == 2, 2000));
 		int groundY = h.mpLeft;
-		assertEquals(100, GameHarness.rules().gameState.health);
+		assertEquals("a new game starts at full hp", GameHarness.rules().getMaxHp(), GameHarness.rules().gameState.health);
 
 		int x = h.hpLeft;
 		GameHarness.hold(GameHarness.RIGHT, 300);

@@ -1,0 +1,29 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+// Job 4 across a restart: the normal-mode clear is kept in the profile record (IAD2_3); a game started
+// again reads it, and 地狱模式 is offered at once, before any save is continued.
+public class HellAfterRestartTest {
+
+	@Test
+	public void storedClearOpensHellAfterRestart() throws Exception {
+		GameHarness.toTitle();
+		GameRules rules = GameHarness.rules();
+		rules.header.directionX = 1; // normal mode cleared, as the ending stores it
+		rules.writeHeader();
+
+		// the game ends and is started again by the MIDlet; the record store stays
+		cMidlet midlet = cMidlet.getInstance();
+		midlet.destroyApp(true);
+		GameCanvas.instance = null;
+		midlet.startApp();
+		GameHarness.toTitle();
+		assertTrue(GameHarness.rules() != rules);
+		assertEquals(1, GameHarness.rules().header.directionX);
+		TitleSteps.startEntry(TitleSteps.HELL);
+		assertTrue(TitleSteps.waitTitleSub(5, 2000));
+		assertEquals(1, TitleSteps.title().game.objectList.buttonMode); // 重新开始 / 继续游戏
+	}
+}
