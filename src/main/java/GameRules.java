@@ -393,6 +393,9 @@ public final class GameRules {
 			this.gameState.gridData[town][area][s] = 0;
 		}
 		this.gameState.turn = 0;
+		// the area's script starts at its beginning: the last area's script may have ended at its tally
+		// command with its step kept, which GameScene2.enter would fast-forward to
+		this.gameState.step = 0;
 		this.gameState.playTime = 0;
 		// the score tally's rows count from the area's start: kills, combo, hits taken
 		this.gameState.globalTimer = 0;

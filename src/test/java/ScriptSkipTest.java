@@ -4,20 +4,34 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-// Job 10: # during an area's opening lines skips the talk, not the fight: in area 5-1 the script stops
-// at its wait for the monsters (command 24), they are on the field and act, and the area is not
-// cleared.
+// Job 10: area 5-0 cleared, area 5-1 opens with its talk; # during the opening lines skips the talk, not
+// the fight: the script stops at its wait for the monsters (command 24), they are on the field and act,
+// and the area is not cleared.
 public class ScriptSkipTest {
 
 	@Test
 	public void skipStopsAtTheFight() {
-		StageSteps.enterSecondArea();
+		StageSteps.enterFirstArea();
+		StageSteps.passDialogue(24);
+		assertTrue("area 5-0 fought through", StageSteps.fight(60000));
+		for (int i = 0; i < 25 && GameHarness.game().gameState != 4; i++) {
+			GameHarness.press(GameHarness.OK);
+		}
+		TitleSteps.passChapterCard();
+		GameHarness.press(GameHarness.OK);
+		assertTrue(TitleSteps.waitMapSub(3, 2000));
+		for (int i = 0; i < 3 && GameHarness.rules().gameState.selection.value != 1; i++) {
+			GameHarness.press(GameHarness.RIGHT);
+		}
+		GameHarness.press(GameHarness.OK);
+		assertTrue("area 5-1 opens with its talk", TitleSteps.waitFor(() -> GameHarness.game().gameState == 6, 5000));
+
 		assertTrue("waits for the monsters", StageSteps.skipTalk());
 		GameHarness.sleep(1000);
 		assertEquals(6, GameHarness.game().gameState);
 		assertEquals(24, StageSteps.script().state.actionValue);
 		assertEquals(4, StageSteps.monstersLeft());
-		assertFalse("not cleared", GameHarness.rules().gameState.cleared[5][2]);
+		assertFalse("not cleared", GameHarness.rules().gameState.matrixB[5][1]);
 		StageSteps.closeQuestList();
 		GameData m = StageSteps.nearestMonster();
 		int x = m.hpLeft;
