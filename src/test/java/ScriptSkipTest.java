@@ -18,13 +18,7 @@ public class ScriptSkipTest {
 			GameHarness.press(GameHarness.OK);
 		}
 		TitleSteps.passChapterCard();
-		GameHarness.press(GameHarness.OK);
-		assertTrue(TitleSteps.waitMapSub(3, 2000));
-		for (int i = 0; i < 3 && GameHarness.rules().gameState.selection.value != 1; i++) {
-			GameHarness.press(GameHarness.RIGHT);
-		}
-		GameHarness.press(GameHarness.OK);
-		assertTrue("area 5-1 opens with its talk", TitleSteps.waitFor(() -> GameHarness.game().gameState == 6, 5000));
+		StageSteps.openArea(1);
 
 		assertTrue("waits for the monsters", StageSteps.skipTalk());
 		GameHarness.sleep(1000);

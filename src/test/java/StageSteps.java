@@ -54,17 +54,24 @@ final class StageSteps {
 		}
 	}
 
-	// new game with area 1 of place 5 open (as after clearing area 0): the world map's area pick moved
-	// right, OK: area 1 opens with its script
+	// new game with area 1 of place 5 open (as after clearing area 0): area 1 opens with its script
 	static void enterSecondArea() {
 		GameHarness.newGame();
 		GameHarness.rules().gameState.cleared[5][1] = true;
 		TitleSteps.passChapterCard();
+		openArea(1);
+	}
+
+	// on the world map's places: OK opens the place's area pick, right moves it to the area, OK: the
+	// area opens with its script
+	static void openArea(int area) {
 		GameHarness.press(GameHarness.OK);
 		if (!TitleSteps.waitMapSub(3, 2000)) {
 			throw new AssertionError("no area pick, sub " + TitleSteps.mapSub());
 		}
-		GameHarness.press(GameHarness.RIGHT);
+		for (int i = 0; i < 3 && GameHarness.rules().gameState.selection.value != area; i++) {
+			GameHarness.press(GameHarness.RIGHT);
+		}
 		GameHarness.press(GameHarness.OK);
 		if (!TitleSteps.waitFor(() -> GameHarness.game().gameState == 6, 5000)) {
 			throw new AssertionError("no stage, state " + GameHarness.game().gameState);
