@@ -28,22 +28,22 @@ public class QuestTest {
 		SaveState2 save = ShipSteps.save();
 		BoxInfo quest = save.quests[0];
 		assertTrue(GameHarness.waitState(6, 1) || GameHarness.game().gameState == 1);
-		assertEquals(6, quest.id); // mission.pak 6: 击败10只怪物
-		assertEquals(10, quest.maxY);
+		assertEquals(5, quest.id); // mission.pak 5: 击败3只怪物, as area 5-0 holds 3 monsters
+		assertEquals(3, quest.maxY);
 		int exp = save.experience;
 		int level = save.range;
 
-		for (int i = 0; i < 9; i++) {
+		for (int i = 0; i < 2; i++) {
 			kill();
 		}
-		assertEquals(9, quest.progress);
+		assertEquals(2, quest.progress);
 		assertFalse(quest.done);
 		assertTrue(save.unlocked[0]); // 初次战斗
 		assertTrue(save.range > level || save.experience > exp);
 		assertEquals(1, ShipSteps.count(1012) - 5); // its reward: a 生命药水 (the starting kit holds 5)
 		kill();
 		assertTrue(quest.done);
-		assertTrue(ui.menuState.bannerActive); // "[任务 完成] 击败10只怪物"
+		assertTrue(ui.menuState.bannerActive); // "[任务 完成] 击败3只怪物"
 		assertFalse(ui.menuState.failed);
 		assertEquals(1000, ui.countQuestScore());
 

@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -6,7 +7,8 @@ import org.junit.Test;
 
 // Job 9: the monsters of the first area beaten, the script's last line ends the area: the score tally
 // counts up with OK, the coins of the score are paid, the game is saved, the world map opens with the
-// next area open. The area played again (its script already seen): the door at the right end asks to
+// next area open, and the area's kill quest is finished. The game started again continues on the world
+// map. The area played again (its script already seen): the door at the right end asks to
 // move and moves the hero to the entrance of section 1; that section's exit at the right end ends the area.
 public class StageClearTest {
 
@@ -44,10 +46,31 @@ public class StageClearTest {
 		for (int i = 0; i < 10 && GameHarness.game().gameState == 6; i++) {
 			GameHarness.press(GameHarness.OK);
 		}
+		// the area's kill quest (击败3只怪物) is met by its 3 monsters: the tally's quest row is 1000
+		assertTrue("score tally", TitleSteps.waitFor(() -> scene().state.counter.value == 1, 5000));
+		BoxInfo quest = GameHarness.rules().gameState.quests[0];
+		assertEquals(3, quest.progress);
+		assertTrue("quest finished", quest.done);
+		assertEquals(1000, GameCanvas.instance.sprites.countActiveQuests());
 		tallyToMap();
 		assertTrue("next area open", GameHarness.rules().gameState.cleared[5][1]);
 		assertEquals(1, GameHarness.rules().gameState.selection.value);
 		assertNotNull("autosave", TitleSteps.record(2));
+
+		// the game ends and is started again with the record store kept: 继续游戏 opens the world map,
+		// with the coins of one clear and area 1 open, not cleared
+		int coins = GameHarness.rules().header.gems;
+		cMidlet midlet = cMidlet.getInstance();
+		midlet.destroyApp(true);
+		GameCanvas.instance = null;
+		midlet.startApp();
+		GameHarness.toTitle();
+		TitleSteps.startEntry(TitleSteps.CONTINUE);
+		assertTrue("continued on the world map", TitleSteps.waitMapSub(0, 5000));
+		assertEquals(coins, GameHarness.rules().header.gems);
+		assertTrue(GameHarness.rules().gameState.cleared[5][1]);
+		assertFalse("area 1 not cleared", GameHarness.rules().gameState.matrixB[5][1]);
+		assertFalse(GameHarness.rules().gameState.cleared[5][2]);
 
 		// area 0 again: no script, the exit door at the right end leads to the tally
 		TitleSteps.passChapterCard();
