@@ -83,6 +83,15 @@ final class GameHarness {
 		}
 	}
 
+	// the game ends and is started again by the MIDlet, the record store kept, to the title
+	static void restart() {
+		cMidlet midlet = cMidlet.getInstance();
+		midlet.destroyApp(true);
+		GameCanvas.instance = null;
+		midlet.startApp();
+		toTitle();
+	}
+
 	// from the title: a new game, through the chapter card, to the world map
 	static void newGame() {
 		toTitle();

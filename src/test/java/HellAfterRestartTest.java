@@ -14,12 +14,7 @@ public class HellAfterRestartTest {
 		rules.header.directionX = 1; // normal mode cleared, as the ending stores it
 		rules.writeHeader();
 
-		// the game ends and is started again by the MIDlet; the record store stays
-		cMidlet midlet = cMidlet.getInstance();
-		midlet.destroyApp(true);
-		GameCanvas.instance = null;
-		midlet.startApp();
-		GameHarness.toTitle();
+		GameHarness.restart();
 		assertTrue(GameHarness.rules() != rules);
 		assertEquals(1, GameHarness.rules().header.directionX);
 		TitleSteps.startEntry(TitleSteps.HELL);

@@ -60,11 +60,7 @@ public class StageClearTest {
 		// the game ends and is started again with the record store kept: 继续游戏 opens the world map,
 		// with the coins of one clear and area 1 open, not cleared
 		int coins = GameHarness.rules().header.gems;
-		cMidlet midlet = cMidlet.getInstance();
-		midlet.destroyApp(true);
-		GameCanvas.instance = null;
-		midlet.startApp();
-		GameHarness.toTitle();
+		GameHarness.restart();
 		TitleSteps.startEntry(TitleSteps.CONTINUE);
 		assertTrue("continued on the world map", TitleSteps.waitMapSub(0, 5000));
 		assertEquals(coins, GameHarness.rules().header.gems);
