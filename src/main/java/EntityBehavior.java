@@ -1286,6 +1286,10 @@ public final class EntityBehavior {
 				SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 4);
 			} else if (entity.bits.posX == 4) {
 				GameData spawned = projectiles.spawnEntity(100, entity.hpLeft, entity.mpLeft);
+				if (spawned == null) {
+					EntityManager.remove(entity);
+					return;
+				}
 				entities.setPosition(spawned, entity.hpLeft + entity.power / 2 - spawned.power / 2, entity.mpLeft + entity.armor - spawned.armor);
 				spawned.next = entity.next;
 				EntityManager.remove(entity);
@@ -1779,6 +1783,10 @@ public final class EntityBehavior {
 				} while (summoner.usedPoints[point]);
 				summoner.usedPoints[point] = true;
 				GameData minion = projectiles.spawnEntity(226, slotIndexA[point], slotIndexB[point] + 1);
+				if (minion == null) {
+					summoner.usedPoints[point] = false;
+					break;
+				}
 				minion.dirty = flagArray[point];
 				minion.gainA = point;
 				actions.setAction(minion.stage, minion.timerObj, 7);
@@ -1798,7 +1806,7 @@ public final class EntityBehavior {
 
 	public final void updateType63State8(GameData entity) {
 		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false)) {
-			entity.ready = true;
+			entity.ready = false;
 			actions.setAction(entity.stage, entity.timerObj, 4);
 			return;
 		}
@@ -1809,6 +1817,10 @@ public final class EntityBehavior {
 				}
 				summoner.usedGuards[i] = true;
 				GameData guard = projectiles.spawnEntity(206, offsetX[i], offsetY[i]);
+				if (guard == null) {
+					summoner.usedGuards[i] = false;
+					break;
+				}
 				guard.gainA = i;
 				guard.next = entity;
 				summoner.guardCount++;

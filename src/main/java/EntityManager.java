@@ -1031,7 +1031,7 @@ public final class EntityManager {
         int cellX = cx - cx % level.mapData.tileW;
         int right = cx + actor.power;
         int column = cellX / level.mapData.tileW;
-        counter.value = cy / level.mapData.tileW;
+        counter.value = cy / level.mapData.sizeX;
         if (!actor.ready) {
             if (cy < 0) {
                 counter.value = -1;
@@ -1198,6 +1198,9 @@ public final class EntityManager {
                 result = true;
             } else {
                 actor.mpLeft += actor.posX;
+                if (actor.selected) {
+                    actor.posX += actor.offsetX;
+                }
                 actor.visible = false;
                 if (actor.posX >= level.mapData.sizeX) {
                     actor.posX = level.mapData.sizeX;
@@ -2794,7 +2797,7 @@ public final class EntityManager {
                                 while (k < count) {
                                     IntQuad bbox0 = new IntQuad();
                                     if (!actor.dirty) {
-                                        RandomGenerator.setRect(bbox0, actor.hpLeft + (-mapData.shortTableH[g]) + actor.power - mapData.shortTableJ[g] + actor.power / 2, actor.mpLeft - actor.height + actor.armor + mapData.shortTableI[g], mapData.shortTableJ[g], mapData.shortTableK[g]);
+                                        RandomGenerator.setRect(bbox0, actor.hpLeft + (-mapData.shortTableH[g]) - mapData.shortTableJ[g] + actor.power / 2, actor.mpLeft - actor.height + actor.armor + mapData.shortTableI[g], mapData.shortTableJ[g], mapData.shortTableK[g]);
                                     } else {
                                         RandomGenerator.setRect(bbox0, actor.hpLeft + mapData.shortTableH[g] + actor.power / 2, actor.mpLeft - actor.height + actor.armor + mapData.shortTableI[g], mapData.shortTableJ[g], mapData.shortTableK[g]);
                                     }

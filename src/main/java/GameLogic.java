@@ -354,7 +354,7 @@ public final class GameLogic {
 
         int leftXIndex = leftXTile / entities.level.mapData.tileW;
         int rightXIndex = rightXTile / entities.level.mapData.tileW;
-        tileY.value = topY / entities.level.mapData.tileW;
+        tileY.value = topY / entities.level.mapData.sizeX;
         // check the tile ahead in the walking direction
         if (entity.dirty) {
             if (entity.mpLeft > topY) {

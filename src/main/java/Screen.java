@@ -160,7 +160,7 @@ public final class Screen {
 		this.skillPower = 0;
 		this.skillDuration = 0;
 		this.spawner = null;
-		this.effectState.disabled = true;
+		this.restoreCell();
 		this.effectState.cell = null;
 		this.effectState.owner = null;
 	}
