@@ -50,5 +50,72 @@ public class StageTest {
 		assertTrue("experience", GameHarness.rules().gameState.experience > exp || GameHarness.rules().gameState.range > 1);
 		assertTrue("hit by monsters on the way", GameHarness.rules().gameState.health < GameHarness.rules().getMaxHp()
 				|| GameHarness.rules().gameState.missCount > 0);
+
+		// a shard moved by the blocking check with nothing below it falls (EntityManager.isBlocked)
+		EntityManager e = GameCanvas.instance.inputHandler;
+		GameData a = new GameData();
+		a.power = 6;
+		a.armor = 6;
+		a.selected = true;
+		a.offsetX = 10;
+		e.setPosition(a, h.hpLeft, groundY - 80);
+		int y = a.mpLeft;
+		for (int i = 0; i < 3; i++) {
+			e.isBlocked(a);
+		}
+		assertTrue("falls from " + y + ", at " + a.mpLeft, a.mpLeft > y);
+
+		// a barrier (object kind 28) makes its map cell solid; when the hero is reset the cell is given back
+		Screen s = GameHarness.rules().screen;
+		GameData o = new GameData();
+		o.stage = 28;
+		s.enterType28State0(o);
+		Counters cell = s.effectState.cell;
+		int code = s.effectState.source;
+		assertEquals(1, cell.code);
+		s.reset();
+		assertEquals("the cell's code is given back", code, cell.code);
+
+		// a split (kind 58) and a summon (kind 63) that end while every entity slot is taken spawn nothing
+		// and go on (run between two frames, every free slot held meanwhile)
+		EntityBehavior b = GameCanvas.instance.enemies;
+		GameData split = new GameData(), caster = new GameData();
+		Throwable[] thrown = new Throwable[1];
+		boolean[] done = new boolean[1];
+		javax.microedition.lcdui.Display.getDisplay(cMidlet.getInstance()).callSerially(() -> {
+			java.util.List<GameData> held = new java.util.ArrayList<>();
+			for (GameData t : e.actors) {
+				if (!t.attacking) {
+					t.attacking = true;
+					held.add(t);
+				}
+			}
+			try {
+				for (GameData u : new GameData[] { split, caster }) {
+					u.stage = 200; // no state handlers
+					u.tileX = m.tileX;
+					u.hpLeft = -1000;
+					u.attacking = true;
+					u.bits.posX = 4;
+					u.bits.posY = 100; // past the animation's end
+					u.bits.extra = -1;
+				}
+				b.updateType58State5(split);
+				b.updateType63State7(caster);
+			} catch (Throwable t) {
+				thrown[0] = t;
+			}
+			for (GameData t : held) {
+				t.attacking = false;
+			}
+			done[0] = true;
+		});
+		assertTrue(TitleSteps.waitFor(() -> done[0], 3000));
+		if (thrown[0] != null) {
+			throw new AssertionError("with no free slot", thrown[0]);
+		}
+		assertTrue("the split is gone", !split.attacking);
+		assertEquals("the summon ends", 4, caster.timerObj.left);
+		assertEquals(0, b.summoner.summonCount);
 	}
 }
