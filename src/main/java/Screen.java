@@ -1,6 +1,6 @@
 // The hero's state handlers (entity kind 22, states 10-166) and the hero's objects (kinds 23-36).
 // States 0-9, 163 and 164 are GameRules'. Each hero state plays animation (state - 1) of the hero's
-// base sprite bank (GameContext.baseSprite); each object kind plays its own animations in the bank
+// base sprite bank (GameContext.hoverSprite); each object kind plays its own animations in the bank
 // EntityManager draws it with (GameContext.sprites[OBJ_BANK]).
 public final class Screen {
 	public GameCanvas canvas;
