@@ -82,7 +82,7 @@ public final class GraphicsPainter {
             if (gray < 128) {
                 result = 0;
             } else {
-                result = 65535;
+                result = 16777215;
             }
         }
         if ((this.drawState.bottom & 0x400) != 0) {
@@ -354,7 +354,7 @@ public final class GraphicsPainter {
 
     public final void drawHorizontalLine( int x, int y, int w) {
         this.mode.bufferGraphics.setColor(this.drawState.left);
-        this.mode.bufferGraphics.drawLine(0, y, 0 + w, y);
+        this.mode.bufferGraphics.drawLine(x, y, x + w, y);
     }
 
     public final void drawRect(int x, int y, int w, int h) {
@@ -383,7 +383,7 @@ public final class GraphicsPainter {
             return;
         }
 
-        if (((this.drawState.bottom & 0xFFFFFFEF) == 0) && (this.drawState.right == 0) || (this.drawState.right == 32)) {
+        if (((this.drawState.bottom & 0xFFFFFFEF) == 0) && ((this.drawState.right == 0) || (this.drawState.right == 32))) {
             this.mode.bufferGraphics.setColor(this.drawState.left);
             this.mode.bufferGraphics.fillRect(x, y, w, h);
             return;

@@ -200,7 +200,7 @@ public final class MathTable {
    }
 
    public static int round(float value) {
-      return (int)(value + 0.5F);
+      return (int)Math.floor(value + 0.5F);
    }
 
    public final int cos(int angle) {

@@ -79,7 +79,7 @@ public final class RandomGenerator
     else
     {
       int roll = nextBits();
-      if ( roll % 99 <= percent )
+      if ( roll % 100 < percent )
         return true;
       else
         return false;

@@ -281,6 +281,7 @@ public final class TextLayout {
                 char next;
                 if (index >= length - 1) {
                     lines += 13;
+                    lineWidth = 0;
                 } else if ((next = text.charAt(index + 1)) == 'c') {
                     index += 2;
                 } else {
@@ -292,7 +293,7 @@ public final class TextLayout {
                 int charWidth = BitmapFont.getInstance().stringWidth(this.currentText);
                 if (lineWidth + charWidth > maxWidth) {
                     lines += 13;
-                    lineWidth = 0;
+                    lineWidth = charWidth;
                 } else {
                     lineWidth += charWidth;
                 }
