@@ -1869,13 +1869,13 @@ public final class CraftScreen {
                             needed = 2;
                             break;
                         case 1517:
-                            needed = this.session.quantity * 15 / 20 + 1;
+                            needed = this.session.quantity * 15 / 20;
                             if (this.session.quantity * 15 % 20 != 0) {
                                 ++needed;
                             }
                             break;
                         case 1518:
-                            needed = 1 * (this.session.quantity / 2);
+                            needed = (this.session.quantity + 1) / 2;
                             break;
                         default:
                             contents[0] = this.itemTable.paramA(this.session.itemId - 1000, 0);
@@ -2389,7 +2389,6 @@ public final class CraftScreen {
                     case 1: // 移动
                         this.session.movingItem = this.session.selectedItem;
                         this.session.moving = true;
-                        this.painter.popState(8, this.session.stateStack);
                         break;
                     case 2: // 查看
                         this.session.itemId = this.session.selectedItem.id;
@@ -2471,7 +2470,6 @@ public final class CraftScreen {
                     case 1: // 移动
                         this.session.movingItem = this.session.selectedItem;
                         this.session.moving = true;
-                        this.painter.popState(8, this.session.stateStack);
                         return false;
                     case 2: // 查看
                         this.session.itemId = this.session.selectedItem.id;

@@ -45,6 +45,19 @@ public class CoinShopTest {
 			GameHarness.press(DOWN);
 		}
 		assertEquals(1518, ShipSteps.ship().session.entryIds[ShipSteps.ship().session.list.cursor.value] + 1000);
+		// with the bag full it is refused: "空栏不足", no coins taken
+		for (int i = 0; i < 100 && GameHarness.rules().freeSlots() > 0; i++) {
+			GameHarness.rules().addItem(3000, 1);
+		}
+		ShipSteps.key(OK, 3);
+		ShipSteps.key(OK, 24);
+		ShipSteps.key(OK, 20);
+		assertEquals(0, ShipSteps.count(1370));
+		assertEquals(1860, ShipSteps.profile().gems);
+		ShipSteps.key(OK, 2);
+		while (ShipSteps.find(3000) != null) {
+			GameRules.removeItem(ShipSteps.find(3000));
+		}
 		ShipSteps.key(OK, 3);
 		ShipSteps.key(OK, 24);
 		ShipSteps.key(OK, 25);
