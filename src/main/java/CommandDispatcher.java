@@ -552,7 +552,7 @@ public final class CommandDispatcher {
 			case 	9:
 				int s = 7;
 				if(GameCanvas.screenHeight < 320) {
-					s = 2;
+					s = 3;
 				}
 				fieldScreen.state.blocked = !fieldScreen.state.blocked;
 				fieldScreen.state.timer.value = 0;
@@ -3382,7 +3382,7 @@ public final class CommandDispatcher {
 					}
 				}
 				total += 1000;
-				GameScene.bonusGold = total / 1000;
+				GameScene.bonusGold = total > 0 ? total / 1000 : 0;
 				if(total < 0) {
 					total = 0;
 				}

@@ -504,9 +504,9 @@ public final class GameScene {
                 case 1: v = progress.gameState.hitCount * 30; break;
                 case 2: v = -progress.gameState.missCount; break;
                 case 3:
-                    if (progress.gameState.playTime < 3 * 60) v = 500;
-                    else if (progress.gameState.playTime < 5 * 60) v = 300;
-                    else if (progress.gameState.playTime < 10 * 60) v = 100;
+                    if (progress.gameState.playTime < 3 * 60 * 1000) v = 500;
+                    else if (progress.gameState.playTime < 5 * 60 * 1000) v = 300;
+                    else if (progress.gameState.playTime < 10 * 60 * 1000) v = 100;
                     else v = 0;
                     break;
                 case 4: v = hud.countActiveQuests(); break;

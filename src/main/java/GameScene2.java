@@ -307,7 +307,7 @@ public final class GameScene2 {
         int center = this.viewport.centerY + 40;
         this.painter.setColorParams(0, 0, 16);
         this.painter.fillRectBlended(0, this.barHeights[this.state.barStep], GameCanvas.screenWidth, center - this.sequenceTick / 2 - this.barHeights[this.state.barStep]);
-        this.painter.fillRectBlended(0, center + this.sequenceTick / 2, GameCanvas.screenWidth, GameCanvas.screenHeight - this.barHeights[this.state.barStep] - center + this.sequenceTick / 2);
+        this.painter.fillRectBlended(0, center + this.sequenceTick / 2, GameCanvas.screenWidth, GameCanvas.screenHeight - this.barHeights[this.state.barStep] - center - this.sequenceTick / 2);
     }
 
     public final void drawDivider() {
@@ -343,6 +343,9 @@ public final class GameScene2 {
 
     public final void updateSpeed() {
         this.resolveCommand();
+        if (this.state.currentEntity == null) {
+            return;
+        }
         if (this.state.pending) {
             this.state.currentEntity.flash = 0;
         } else {

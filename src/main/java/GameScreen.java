@@ -440,7 +440,7 @@ public final class GameScreen {
 		case 1:
 			if (this.state.cameraCtrl.count > 0) {
 				BoxInfo quest = this.rules.gameState.quests[this.state.damageTable[this.state.cameraCtrl.cursor.value]];
-				String text = quest.id > 100 ? this.data.getMainQuestText(quest.id - 100) : this.data.getQuestName(quest.id);
+				String text = quest.id >= 100 ? this.data.getMainQuestText(quest.id - 100) : this.data.getQuestName(quest.id);
 				this.say(this.questName(quest.id), text, 16);
 			}
 			break;

@@ -530,12 +530,12 @@ public final class GameScreen2 {
                             break check;
                         case 90:
                             if (arg == 1204) {
-                                this.game.gameState.unlocked[99] = true;
+                                this.game.gameState.unlocked[achievementId] = true;
                             }
                             break check;
                         case 91:
                             if (arg == 1205) {
-                                this.game.gameState.unlocked[100] = true;
+                                this.game.gameState.unlocked[achievementId] = true;
                             }
                             break check;
                         case 95:
@@ -2772,7 +2772,7 @@ public final class GameScreen2 {
         this.game.gameState.bonusWord = (short) this.database.findStageIndex(area * 100 + cell * 10);
         for (int k = 0; k < 3; k++) {
             short questId;
-            if ((questId = this.database.stages[this.game.gameState.bonusWord].slotValues[k]) > 100 && this.game.gameState.matrixB[area][cell]) {
+            if ((questId = this.database.stages[this.game.gameState.bonusWord].slotValues[k]) >= 100 && this.game.gameState.matrixB[area][cell]) {
                 return;
             }
             if (questId <= 0) {

@@ -217,7 +217,7 @@ public final class WorldMapScreen {
                 case 5: iPosX_1 = 80; iPosY = 110; break;
                 case 6: iPosX_1 = 110; iPosY = 100; break;
             }
-            scrollCamera((player.centerX + iPosX_1) - gameState.smoothX + 10, (player.centerX + iPosY) - gameState.smoothY - 20);
+            scrollCamera((player.centerX + iPosX_1) - gameState.smoothX + 10, (player.centerY + iPosY) - gameState.smoothY - 20);
         } else {
             scrollCamera(mapPositions[gameState.mapSelect.value][0], mapPositions[gameState.mapSelect.value][1]);
         }

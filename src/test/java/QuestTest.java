@@ -46,6 +46,10 @@ public class QuestTest {
 		assertTrue(ui.menuState.bannerActive); // "[任务 完成] 击败3只怪物"
 		assertFalse(ui.menuState.failed);
 		assertEquals(1000, ui.countQuestScore());
+		// achievement 90 reached with its item (1204) is its own, not achievement 99
+		ui.startQuestStep(90, 1204);
+		assertTrue(save.unlocked[90]);
+		assertFalse(save.unlocked[99]);
 
 		ShipSteps.openMenu();
 		InGameMenuTest.entry(3, 4); // 任务

@@ -52,6 +52,9 @@ public class StageClearTest {
 		assertEquals(3, quest.progress);
 		assertTrue("quest finished", quest.done);
 		assertEquals(1000, GameCanvas.instance.sprites.countActiveQuests());
+		// the area cleared in under 3 minutes: the time row is 500
+		SaveState2 s = GameHarness.rules().gameState;
+		assertEquals(1000 + s.globalTimer * 140 + s.hitCount * 30 - s.missCount + 500 + 1000, scene().state.frameA);
 		tallyToMap();
 		assertTrue("next area open", GameHarness.rules().gameState.cleared[5][1]);
 		assertEquals(1, GameHarness.rules().gameState.selection.value);
