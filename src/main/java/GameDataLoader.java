@@ -152,8 +152,7 @@ public final class GameDataLoader {
         byte[] bytes = null;
         try {
             InputStream s;
-            bytes = new byte[(s = this.getClass().getResourceAsStream("/r/Monster.pak")).available()];
-            s.read(bytes);
+            bytes = ResourceLoader.readAll(s = this.getClass().getResourceAsStream("/r/Monster.pak"));
             s.close();
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -246,8 +245,7 @@ public final class GameDataLoader {
         if (!this.skillsLoaded) {
             try {
                 InputStream s;
-                bytes = new byte[(s = this.getClass().getResourceAsStream("/r/skill.pak")).available()];
-                s.read(bytes);
+                bytes = ResourceLoader.readAll(s = this.getClass().getResourceAsStream("/r/skill.pak"));
                 s.close();
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -305,8 +303,7 @@ public final class GameDataLoader {
                 offset = 0;
                 try {
                     InputStream s;
-                    bytes = new byte[(s = this.getClass().getResourceAsStream(new StringBuffer().append("/r/mntmGcskilltitle_").append(idx).append(".pak").toString())).available()];
-                    s.read(bytes);
+                    bytes = ResourceLoader.readAll(s = this.getClass().getResourceAsStream(new StringBuffer().append("/r/mntmGcskilltitle_").append(idx).append(".pak").toString()));
                     s.close();
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -454,8 +451,7 @@ public final class GameDataLoader {
         if (!this.itemsLoaded) {
             try {
                 InputStream s;
-                bytes = new byte[(s = this.getClass().getResourceAsStream("/r/item.pak")).available()];
-                s.read(bytes);
+                bytes = ResourceLoader.readAll(s = this.getClass().getResourceAsStream("/r/item.pak"));
                 s.close();
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -572,8 +568,7 @@ public final class GameDataLoader {
         if (!this.equipmentsLoaded) {
             try {
                 InputStream s;
-                bytes = new byte[(s = this.getClass().getResourceAsStream("/r/equip.pak")).available()];
-                s.read(bytes);
+                bytes = ResourceLoader.readAll(s = this.getClass().getResourceAsStream("/r/equip.pak"));
                 s.close();
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -688,8 +683,7 @@ public final class GameDataLoader {
         if (!this.subEquipmentsLoaded) {
             try {
                 InputStream s;
-                bytes = new byte[(s = this.getClass().getResourceAsStream("/r/subequip.pak")).available()];
-                s.read(bytes);
+                bytes = ResourceLoader.readAll(s = this.getClass().getResourceAsStream("/r/subequip.pak"));
                 s.close();
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -811,8 +805,7 @@ public final class GameDataLoader {
         byte[] bytes = null;
         try {
             InputStream s;
-            bytes = new byte[(s = this.getClass().getResourceAsStream("/r/subbasic.pak")).available()];
-            s.read(bytes);
+            bytes = ResourceLoader.readAll(s = this.getClass().getResourceAsStream("/r/subbasic.pak"));
             s.close();
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -863,8 +856,7 @@ public final class GameDataLoader {
         if (!this.missionsLoaded) {
             try {
                 InputStream s;
-                bytes = new byte[(s = this.getClass().getResourceAsStream("/r/mission.pak")).available()];
-                s.read(bytes);
+                bytes = ResourceLoader.readAll(s = this.getClass().getResourceAsStream("/r/mission.pak"));
                 s.close();
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -925,8 +917,7 @@ public final class GameDataLoader {
         if (!this.dictionaryLoaded) {
             try {
                 InputStream s;
-                bytes = new byte[(s = this.getClass().getResourceAsStream("/r/dictionary.pak")).available()];
-                s.read(bytes);
+                bytes = ResourceLoader.readAll(s = this.getClass().getResourceAsStream("/r/dictionary.pak"));
                 s.close();
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -1012,8 +1003,7 @@ public final class GameDataLoader {
         if (!this.tutorialLoaded) {
             try {
                 InputStream s;
-                bytes = new byte[(s = this.getClass().getResourceAsStream("/r/tutorial.pak")).available()];
-                s.read(bytes);
+                bytes = ResourceLoader.readAll(s = this.getClass().getResourceAsStream("/r/tutorial.pak"));
                 s.close();
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -1070,8 +1060,7 @@ public final class GameDataLoader {
         if (!this.helpLoaded) {
             try {
                 InputStream s;
-                bytes = new byte[(s = this.getClass().getResourceAsStream("/r/help.pak")).available()];
-                s.read(bytes);
+                bytes = ResourceLoader.readAll(s = this.getClass().getResourceAsStream("/r/help.pak"));
                 s.close();
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -1120,8 +1109,7 @@ public final class GameDataLoader {
         byte[] bytes = null;
         try {
             InputStream s;
-            bytes = new byte[(s = this.getClass().getResourceAsStream("/r/stage.pak")).available()];
-            s.read(bytes);
+            bytes = ResourceLoader.readAll(s = this.getClass().getResourceAsStream("/r/stage.pak"));
             s.close();
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -1190,8 +1178,7 @@ public final class GameDataLoader {
         if (!this.questLoaded) {
             try {
                 InputStream s;
-                bytes = new byte[(s = this.getClass().getResourceAsStream("/r/quest.pak")).available()];
-                s.read(bytes);
+                bytes = ResourceLoader.readAll(s = this.getClass().getResourceAsStream("/r/quest.pak"));
                 s.close();
             } catch (Exception ex) {
                 ex.printStackTrace();

@@ -40,7 +40,7 @@ public final class ImageCache {
 	}
 
 	public final boolean releaseAll() {
-		for (int i = 0; i < 512; ++i) {
+		for (int i = 0; i < 513; ++i) {
 			this.release(i);
 		}
 
@@ -259,6 +259,10 @@ public final class ImageCache {
 			this.slotTable.slots[index].sprite.x = this.slotTable.slots[index].sprite.image.getWidth();
 			this.slotTable.slots[index].sprite.y = this.slotTable.slots[index].sprite.image.getHeight();
 		} else {
+			try {
+				stream.close();
+			} catch (IOException e) {
+			}
 			int offset = this.loader.readPngOffset(id);
 			if (!this.painter.loadImageInto(id, offset, this.slotTable.slots[index].sprite)) {
 				return null;

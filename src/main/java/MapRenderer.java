@@ -217,12 +217,12 @@ public final class MapRenderer
             // If tile is not flipped, copy whole tile from image buffer to screen.
             // tileIndex = image width in pixels
             if ( !cell.flags[layerIndex] )
-              renderer.drawRegionDirect( map.screenOffsetX - map.tileSubX + col * tileWidth + map.camera.shakeX, map.screenOffsetY - map.tileSubY + row * tileHeight + map.camera.shakeY, tileWidth, tileHeight, entry, cell.tileIds[layerIndex] % ( tileIndex / tileWidth ) * tileWidth, cell.tileIds[layerIndex] / ( tileIndex / tileWidth ) * tileWidth );
+              renderer.drawRegionDirect( map.screenOffsetX - map.tileSubX + col * tileWidth + map.camera.shakeX, map.screenOffsetY - map.tileSubY + row * tileHeight + map.camera.shakeY, tileWidth, tileHeight, entry, cell.tileIds[layerIndex] % ( tileIndex / tileWidth ) * tileWidth, cell.tileIds[layerIndex] / ( tileIndex / tileWidth ) * tileHeight );
             
             // If tile is flipped, use the transforming routine
             // while copying from image buffer to screen.
             else
-              renderer.drawTransformedRegion( map.screenOffsetX - map.tileSubX + col * tileWidth + map.camera.shakeX, map.screenOffsetY - map.tileSubY + row * tileHeight + map.camera.shakeY, tileWidth, tileHeight, entry, cell.tileIds[layerIndex] % ( tileIndex / tileWidth ) * tileWidth, cell.tileIds[layerIndex] / ( tileIndex / tileWidth ) * tileWidth );
+              renderer.drawTransformedRegion( map.screenOffsetX - map.tileSubX + col * tileWidth + map.camera.shakeX, map.screenOffsetY - map.tileSubY + row * tileHeight + map.camera.shakeY, tileWidth, tileHeight, entry, cell.tileIds[layerIndex] % ( tileIndex / tileWidth ) * tileWidth, cell.tileIds[layerIndex] / ( tileIndex / tileWidth ) * tileHeight );
           }
         }
       }

@@ -52,6 +52,7 @@ public final class MusicPlayer {
                this.player.prefetch();
             } catch (Exception e) {
                e.printStackTrace();
+               return;
             }
          }
 
@@ -68,6 +69,7 @@ public final class MusicPlayer {
          // 400 is Player.STARTED
          if (this.player != null && this.player.getState() == 400) {
             this.player.stop();
+            this.player.close();
             this.player = null;
          }
       } catch (MediaException e) {

@@ -14,8 +14,8 @@ public final class ScriptPlayer {
     public ScriptPlayer() {
         new Marker();
         this.mode = GameCanvas.instance;
-        this.positions = new int[8];
-        this.ids = new int[8];
+        this.positions = new int[430];
+        this.ids = new int[430];
         this.returnStack = new int[8];
         this.loaded = false;
     }

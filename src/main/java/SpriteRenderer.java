@@ -49,6 +49,7 @@ public final class SpriteRenderer {
                 savedP2++;
             }
         }
+        lengths[savedP2] = p2;
         data.sizeX = (short) Integer.parseInt(text.substring(positions[0], positions[0] + lengths[0]));
         int p6 = 0 + lengths[0];
         p4++;

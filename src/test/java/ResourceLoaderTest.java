@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
@@ -17,5 +18,23 @@ public class ResourceLoaderTest {
 		assertEquals(0x22, data[1] & 0xFF);
 		assertEquals(-123456789, ResourceLoader.readUnsigned(data, 3, 4));
 		assertEquals(1234567890123L, ResourceLoader.readLong(data, 7));
+	}
+
+	// a script with nine label entries (kind 4, ids 1-9); ids 1000-1099 are the group the loader
+	// holds at its start, so the text set here is read in place of a pak
+	@Test
+	public void scriptWithNineLabelsLoadsAndSelectsTheLast() {
+		StringBuffer text = new StringBuffer("1000\n48\nHO SCRIPT\n");
+		for (int i = 1; i <= 9; i++) {
+			text.append("4\n1\n").append(i).append("\n0\n-\n");
+		}
+		ResourceLoader.scriptText = text.toString();
+		ScriptPlayer script = new ScriptPlayer();
+		script.reader = new ResourceLoader();
+		script.entries = new Entry[430];
+		assertTrue(script.loadScript(1000));
+		assertEquals(9, script.entryCount);
+		assertTrue(script.select(9));
+		assertEquals(8, script.currentIndex);
 	}
 }
