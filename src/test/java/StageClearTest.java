@@ -33,7 +33,9 @@ public class StageClearTest {
 			GameHarness.press(GameHarness.OK);
 		}
 		assertEquals(4, GameHarness.game().gameState);
-		assertEquals(scene().state.frameA / 1000, GameScene.bonusGold);
+		// the tally shows each hit taken as -15 where the kept score counts -1
+		int misses = GameHarness.rules().gameState.missCount;
+		assertEquals((scene().state.frameA - misses * 14) / 1000, GameScene.bonusGold);
 		assertEquals(coins + GameScene.bonusGold, GameHarness.rules().header.gems);
 	}
 
