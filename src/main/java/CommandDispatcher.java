@@ -4,8 +4,8 @@ import javax.microedition.lcdui.Image;
 
 public final class CommandDispatcher {
 
-	private GameCanvas game = GameCanvas.instance;
-	public static int[][] bindScreens = {	
+	private GameCanvas canvas = GameCanvas.instance;
+	public static int[][] previousStates = {	
 		//cmds
 		/* 0 */ new int[10],
 		/* 1 */ new int[4],
@@ -19,30 +19,30 @@ public final class CommandDispatcher {
 		/* 9 */ new int[11],
 		/*10 */ new int[13]
 	};
-	private HudRenderer logoScreen;
-    private GameScene mapScreen;
+	private HudRenderer hudRenderer;
+    private GameScene gameScene;
     private GameScreen menuScreen;
-    private GameScreens dataScreen;
-    private WorldMapScreen tradeScreen;
-    private CraftScreen shopScreen;
-    private GameScene2 fieldScreen;
-    private AboutScreen worldScreen;
-    private GameScreen3 battleScreen;
-    private TitleScreen saveScreen;
-    private GraphicsPainter backgroundBank;
+    private GameScreens coinPurchaseScreen;
+    private WorldMapScreen worldMapScreen;
+    private CraftScreen craftScreen;
+    private GameScene2 scriptScene;
+    private AboutScreen aboutScreen;
+    private GameScreen3 deathScreen;
+    private TitleScreen titleScreen;
+    private GraphicsPainter painter;
     
     public final void bindScreens() {
-		this.logoScreen = game.collisions;
-		this.mapScreen = game.textures;
-		this.menuScreen = game.pause;
-		this.dataScreen = game.weather;
-		this.tradeScreen = game.cursor;
-		this.shopScreen = game.dialogs;
-		this.fieldScreen = game.scripts;
-		this.worldScreen = game.physics;
-		this.battleScreen = game.fonts;
-		this.saveScreen = game.animations;
-		this.backgroundBank = game.tiles;
+		this.hudRenderer = canvas.collisions;
+		this.gameScene = canvas.textures;
+		this.menuScreen = canvas.pause;
+		this.coinPurchaseScreen = canvas.weather;
+		this.worldMapScreen = canvas.cursor;
+		this.craftScreen = canvas.dialogs;
+		this.scriptScene = canvas.scripts;
+		this.aboutScreen = canvas.physics;
+		this.deathScreen = canvas.fonts;
+		this.titleScreen = canvas.animations;
+		this.painter = canvas.tiles;
     }
     
     public final void dispatchCommand(int screenId, int cmdIdx) {
@@ -50,20 +50,20 @@ public final class CommandDispatcher {
 		case 	8:
 			switch(cmdIdx) {
 			case 	0:
-				shopScreen.session.slotsA[0].value = 0;
+				craftScreen.session.slotsA[0].value = 0;
 				break;
 			case 	1:
-				shopScreen.session.slotsA[1].value = 0;
-				shopScreen.session.pickPurpose = 1;
+				craftScreen.session.slotsA[1].value = 0;
+				craftScreen.session.pickPurpose = 1;
 				break;
 			case 	2:
-				shopScreen.enterState2();
+				craftScreen.enterState2();
 				break;
 			case 	3:
-				shopScreen.session.slotsA[3].value = 0;
+				craftScreen.session.slotsA[3].value = 0;
 				break;
 			case 	4:
-				shopScreen.session.quantity = 1;
+				craftScreen.session.quantity = 1;
 				break;
 			case 	5:
 				break;
@@ -72,232 +72,232 @@ public final class CommandDispatcher {
 			case 	7:
 				break;
 			case 	8:
-				shopScreen.session.slotsA[8].value = 0;
+				craftScreen.session.slotsA[8].value = 0;
 				break;
 			case 	9:
-				shopScreen.session.quantity = 1;
+				craftScreen.session.quantity = 1;
 				break;
 			case 	10:
-				shopScreen.enterState10();
+				craftScreen.enterState10();
 				break;
 			case 	11:
-				shopScreen.session.slotsA[11].value = 0;
+				craftScreen.session.slotsA[11].value = 0;
 				break;
 			case 	12:
 				break;
 			case 	13:
-				shopScreen.enterState13();
+				craftScreen.enterState13();
 				break;
 			case 	14:
 				break;
 			case 	15:
 				break;
 			case 	16:
-				shopScreen.session.quantity = 0;
-				shopScreen.gameState.setupDialog(shopScreen.session.dialog, false, 148, 160, "", "", -1);
+				craftScreen.session.quantity = 0;
+				craftScreen.gameState.setupDialog(craftScreen.session.dialog, false, 148, 160, "", "", -1);
 				break;
 			case 	17:
-				shopScreen.session.quantity = 0;
-				shopScreen.gameState.setupDialog(shopScreen.session.dialog, false, 148, 160, "", "", -1);
+				craftScreen.session.quantity = 0;
+				craftScreen.gameState.setupDialog(craftScreen.session.dialog, false, 148, 160, "", "", -1);
 				break;
 			case 	18:
-				shopScreen.enterState18();
+				craftScreen.enterState18();
 				break;
 			case 	19:
 				break;
 			case 	20:
 				break;
 			case 	21:
-				shopScreen.painter.setupDialog(shopScreen.session.dialog, false, 148, 160, "", shopScreen.highPricePrompt, 1);
-				UiManager.setButtonSizes(shopScreen.session.dialog.buttons, 47, 19);
-				shopScreen.session.dialog.selection.value = 0;
-				shopScreen.session.slotsA[21].value = shopScreen.session.dialog.selection.value;
+				craftScreen.painter.setupDialog(craftScreen.session.dialog, false, 148, 160, "", craftScreen.highPricePrompt, 1);
+				UiManager.setButtonSizes(craftScreen.session.dialog.buttons, 47, 19);
+				craftScreen.session.dialog.selection.value = 0;
+				craftScreen.session.slotsA[21].value = craftScreen.session.dialog.selection.value;
 				break;
 			case 	22:
-				shopScreen.painter.setupDialog(shopScreen.session.dialog, false, 148, 160, "", shopScreen.priceDetailHeader, 0);
-				UiManager.setButtonSize(shopScreen.session.dialog.buttons[0], 47, 19);
+				craftScreen.painter.setupDialog(craftScreen.session.dialog, false, 148, 160, "", craftScreen.priceDetailHeader, 0);
+				UiManager.setButtonSize(craftScreen.session.dialog.buttons[0], 47, 19);
 				break;
 			case 	23:
-				shopScreen.painter.setupDialog(shopScreen.session.dialog, false, 148, 160, "", shopScreen.lowCurrencyMessage, 1);
-				UiManager.setButtonSizes(shopScreen.session.dialog.buttons, 47, 19);
-				shopScreen.session.dialog.selection.value = 1;
-				shopScreen.session.slotsA[23].value = shopScreen.session.dialog.selection.value;
+				craftScreen.painter.setupDialog(craftScreen.session.dialog, false, 148, 160, "", craftScreen.lowCurrencyMessage, 1);
+				UiManager.setButtonSizes(craftScreen.session.dialog.buttons, 47, 19);
+				craftScreen.session.dialog.selection.value = 1;
+				craftScreen.session.slotsA[23].value = craftScreen.session.dialog.selection.value;
 				break;
 			case 	24:
 				{
-					String msg = new StringBuffer("为了购买[").append(shopScreen.gameState.itemName(shopScreen.session.itemId))
-							.append("]使用").append(shopScreen.painter.priceOf(shopScreen.session.itemId) * shopScreen.session.quantity)
+					String msg = new StringBuffer("为了购买[").append(craftScreen.gameState.itemName(craftScreen.session.itemId))
+							.append("]使用").append(craftScreen.painter.priceOf(craftScreen.session.itemId) * craftScreen.session.quantity)
 							.append("个游戏币。").toString();
-					shopScreen.gameState.setupDialog(shopScreen.session.dialog, false, 148, 160, "", msg, 1);
-					UiManager.setButtonSizes(shopScreen.session.dialog.buttons, 47, 19);
-					shopScreen.session.dialog.selection.value = 0;
-					shopScreen.session.slotsA[24].value = shopScreen.session.dialog.selection.value;
+					craftScreen.gameState.setupDialog(craftScreen.session.dialog, false, 148, 160, "", msg, 1);
+					UiManager.setButtonSizes(craftScreen.session.dialog.buttons, 47, 19);
+					craftScreen.session.dialog.selection.value = 0;
+					craftScreen.session.slotsA[24].value = craftScreen.session.dialog.selection.value;
 				}
 				break;
 			case 	25:
 				{
-					String msg = new StringBuffer("购买了[").append(shopScreen.gameState.itemName(shopScreen.session.itemId)).append("]")
+					String msg = new StringBuffer("购买了[").append(craftScreen.gameState.itemName(craftScreen.session.itemId)).append("]")
 							.toString();
-					shopScreen.gameState.setupDialog(shopScreen.session.dialog, false, 148, 160, "", msg, 0);
-					UiManager.setButtonSize(shopScreen.session.dialog.buttons[0], 47, 19);
+					craftScreen.gameState.setupDialog(craftScreen.session.dialog, false, 148, 160, "", msg, 0);
+					UiManager.setButtonSize(craftScreen.session.dialog.buttons[0], 47, 19);
 				}
 				break;
 			case 	26:
-				shopScreen.gameState.setupDialog(shopScreen.session.dialog, false, 148, 170, "",
+				craftScreen.gameState.setupDialog(craftScreen.session.dialog, false, 148, 170, "",
 						"购买完成,获得物品如下:", 0);
-				UiManager.setButtonSize(shopScreen.session.dialog.buttons[0], 47, 19);
+				UiManager.setButtonSize(craftScreen.session.dialog.buttons[0], 47, 19);
 				break;
 			case 	27:
-				UiManager.setupList(shopScreen.session.list, 5, 4, false);
-				UiManager.setupScrollBar(shopScreen.session.scrollBar, 4, 3, 111, false);
-				shopScreen.session.list.cursor.value = shopScreen.session.slotsA[28].value;
-				shopScreen.session.list.top = 0;
-				shopScreen.session.scrollBar.cursor.value = shopScreen.session.list.cursor.value;
-				shopScreen.session.selectedItem = shopScreen.player.save.groups[shopScreen.session.slotsA[27].value].items[shopScreen.session.slotsA[28].value];
+				UiManager.setupList(craftScreen.session.list, 5, 4, false);
+				UiManager.setupScrollBar(craftScreen.session.scrollBar, 4, 3, 111, false);
+				craftScreen.session.list.cursor.value = craftScreen.session.slotsA[28].value;
+				craftScreen.session.list.top = 0;
+				craftScreen.session.scrollBar.cursor.value = craftScreen.session.list.cursor.value;
+				craftScreen.session.selectedItem = craftScreen.player.save.groups[craftScreen.session.slotsA[27].value].items[craftScreen.session.slotsA[28].value];
 				break;
 			case 	28:
 				break;
 			case 	29:
-				shopScreen.session.slotsA[29].value = 0;
+				craftScreen.session.slotsA[29].value = 0;
 				break;
 			case 	30:
-				shopScreen.enterState30();
+				craftScreen.enterState30();
 				break;
 			case 	31:
-				shopScreen.session.slotsA[31].value = 0;
+				craftScreen.session.slotsA[31].value = 0;
 				break;
 			case 	32:
-				shopScreen.session.slotsA[32].value = 0;
+				craftScreen.session.slotsA[32].value = 0;
 				break;
 			case 	33:
-				shopScreen.session.slotsA[33].value = 0;
+				craftScreen.session.slotsA[33].value = 0;
 				break;
 			case 	34:
-				shopScreen.session.slotsA[34].value = 0;
+				craftScreen.session.slotsA[34].value = 0;
 				break;
 			case 	35:
-				shopScreen.enterState35();
+				craftScreen.enterState35();
 				break;
 			case 	36:
-				shopScreen.enterState36();
+				craftScreen.enterState36();
 				break;
 			case 	37:
-				shopScreen.enterState37();
+				craftScreen.enterState37();
 				break;
 			case 	38:
-				shopScreen.enterState38();
+				craftScreen.enterState38();
 				break;
 			case 	39:
-				shopScreen.enterState39();
+				craftScreen.enterState39();
 				break;
 			}
 			break;
 		case 	0:
 			switch(cmdIdx) {
 			case 	0:
-				HudRenderer hc = logoScreen;
-				hc.camera.ticks = 0;
-				hc.origin.centerX = GameCanvas.screenWidth >>1; // logo center
-				hc.origin.centerY = GameCanvas.screenHeight >>1;
-				hc.origin.gameSpeed = 72;
+				HudRenderer hud = hudRenderer;
+				hud.camera.ticks = 0;
+				hud.origin.centerX = GameCanvas.screenWidth >>1; // logo center
+				hud.origin.centerY = GameCanvas.screenHeight >>1;
+				hud.origin.gameSpeed = 72;
 				try {
-					if(hc.bannerImages == null) {
-						hc.bannerImages = new Image[2];
-						for (int i = 0; i < hc.bannerImages.length; i++) {
-							hc.bannerImages[i] = Image.createImage(new StringBuffer("/r/logo/s").append(i).append(".png").toString());
+					if(hud.bannerImages == null) {
+						hud.bannerImages = new Image[2];
+						for (int i = 0; i < hud.bannerImages.length; i++) {
+							hud.bannerImages[i] = Image.createImage(new StringBuffer("/r/logo/s").append(i).append(".png").toString());
 						}
 					}
-					if(hc.iconImages == null) {
-						hc.iconImages = new Image[5];
-						for (int i = 0; i < hc.iconImages.length; i++) {
-							hc.iconImages[i] = Image.createImage(new StringBuffer("/r/logo/").append(i).append(".png").toString());
+					if(hud.iconImages == null) {
+						hud.iconImages = new Image[5];
+						for (int i = 0; i < hud.iconImages.length; i++) {
+							hud.iconImages[i] = Image.createImage(new StringBuffer("/r/logo/").append(i).append(".png").toString());
 						}
 					}
-					if(hc.tileImages == null) {
-						hc.tileImages = new Image[3];
-						for (int i = 0; i < hc.tileImages.length; i++) {
-							hc.tileImages[i] = Image.createImage(new StringBuffer("/r/logo/").append(i+5).append(".png").toString());
+					if(hud.tileImages == null) {
+						hud.tileImages = new Image[3];
+						for (int i = 0; i < hud.tileImages.length; i++) {
+							hud.tileImages[i] = Image.createImage(new StringBuffer("/r/logo/").append(i+5).append(".png").toString());
 						}
 					}
-					if(hc.logoImage == null) {
-						hc.logoImage = Image.createImage("/r/logo/bg.png");
+					if(hud.logoImage == null) {
+						hud.logoImage = Image.createImage("/r/logo/bg.png");
 					}
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
 				break;
 			case 	1:
-				mapScreen.enter();
+				gameScene.enter();
 				break;
 			case 	2:
 				menuScreen.enter();
 				break;
 			case 	3:
-				dataScreen.state.counter.value = 0;
-				dataScreen.drawer.setSubState(10, dataScreen.state.counter, 0);
+				coinPurchaseScreen.state.counter.value = 0;
+				coinPurchaseScreen.drawer.setSubState(10, coinPurchaseScreen.state.counter, 0);
 				break;
 			case 	4:
-				tradeScreen.enter();
+				worldMapScreen.enter();
 				break;
 			case 	5:
-				shopScreen.enter();
+				craftScreen.enter();
 				break;
 			case 	6:
-				fieldScreen.enter();
+				scriptScene.enter();
 				break;
 			case 	7:
-				saveScreen.enter();
+				titleScreen.enter();
 				break;
 			case 	8:
-				worldScreen.enter();
+				aboutScreen.enter();
 				break;
 			case 	9:
-				battleScreen.state.slot.value = 0;
-				battleScreen.ui.setSubState(4, battleScreen.state.slot, 0);
-				battleScreen.progress.save.optionFlag = true;
+				deathScreen.state.slot.value = 0;
+				deathScreen.ui.setSubState(4, deathScreen.state.slot, 0);
+				deathScreen.progress.save.optionFlag = true;
 				break;
 			}
 			break;
 		case 	10:
 			switch(cmdIdx) {
 			case 	0:
-				dataScreen.enterState0();
+				coinPurchaseScreen.enterState0();
 				break;
 			case 	1:
-				dataScreen.enterState1();
+				coinPurchaseScreen.enterState1();
 				break;
 			case 	2:
-				dataScreen.enterState2();
+				coinPurchaseScreen.enterState2();
 				break;
 			case 	3:
-				dataScreen.enterState3();
+				coinPurchaseScreen.enterState3();
 				break;
 			case 	4:
-				dataScreen.enterState4();
+				coinPurchaseScreen.enterState4();
 				break;
 			case 	5:
-				dataScreen.enterState5();
+				coinPurchaseScreen.enterState5();
 				break;
 			case 	6:
-				dataScreen.enterState6();
+				coinPurchaseScreen.enterState6();
 				break;
 			case 	7:
-				dataScreen.enterState7();
+				coinPurchaseScreen.enterState7();
 				break;
 			case 	8:
-				dataScreen.enterState8();
+				coinPurchaseScreen.enterState8();
 				break;
 			case 	9:
-				dataScreen.enterState9();
+				coinPurchaseScreen.enterState9();
 				break;
 			case 	10:
-				dataScreen.enterState10();
+				coinPurchaseScreen.enterState10();
 				break;
 			case 	11:
-				dataScreen.enterState11();
+				coinPurchaseScreen.enterState11();
 				break;
 			case 	12:
-				dataScreen.enterState12();
+				coinPurchaseScreen.enterState12();
 				break;
 			}
 			break;
@@ -440,7 +440,7 @@ public final class CommandDispatcher {
 			case 	0:
 				break;
 			case 	1:
-				mapScreen.enterState1();
+				gameScene.enterState1();
 				break;
 			case 	2:
 				break;
@@ -455,31 +455,31 @@ public final class CommandDispatcher {
 		case 	9:
 			switch(cmdIdx) {
 			case 	0:
-				tradeScreen.enterState0();
+				worldMapScreen.enterState0();
 				break;
 			case 	1:
 				break;
 			case 	2:
 				break;
 			case 	3:
-				tradeScreen.enterState3();
+				worldMapScreen.enterState3();
 				break;
 			case 	4:
-				tradeScreen.enterState4();
+				worldMapScreen.enterState4();
 				break;
 			case 	5:
-				tradeScreen.enterState5();
+				worldMapScreen.enterState5();
 				break;
 			case 	6:
 				break;
 			case 	7:
-				tradeScreen.aboutScreen.setPage(0);
+				worldMapScreen.aboutScreen.setPage(0);
 				break;
 			case 	8:
-				tradeScreen.settingsScreen.resetSelection();
+				worldMapScreen.settingsScreen.resetSelection();
 				break;
 			case 	9:
-				tradeScreen.enterState9();
+				worldMapScreen.enterState9();
 				break;
 			case 	10:
 				break;
@@ -488,112 +488,112 @@ public final class CommandDispatcher {
 		case 	7:
 			switch(cmdIdx) {
 			case 	0:
-				fieldScreen.state.timer.value = 0;
-				fieldScreen.state.currentText = fieldScreen.scriptReader.getCurrentEntry().label;
-				fieldScreen.blocking = false;
-				fieldScreen.completed = true;
+				scriptScene.state.timer.value = 0;
+				scriptScene.state.currentText = scriptScene.scriptReader.getCurrentEntry().label;
+				scriptScene.blocking = false;
+				scriptScene.completed = true;
 				break;
 			case 	1:
-				int rx2 = fieldScreen.script.arg0();
-				int ry2 = fieldScreen.script.arg1();
-				if(fieldScreen.state.closing) {
-					fieldScreen.cameraMover.centerCamera(fieldScreen.cameraMover.mapData, (rx2*fieldScreen.cameraMover.mapData.tileW), (ry2*fieldScreen.cameraMover.mapData.sizeX));
+				int rx2 = scriptScene.script.arg0();
+				int ry2 = scriptScene.script.arg1();
+				if(scriptScene.state.closing) {
+					scriptScene.cameraMover.centerCamera(scriptScene.cameraMover.mapData, (rx2*scriptScene.cameraMover.mapData.tileW), (ry2*scriptScene.cameraMover.mapData.sizeX));
 				} else {
-					MapRenderer.setCameraTarget(fieldScreen.cameraMover.mapData, (rx2*fieldScreen.cameraMover.mapData.tileW), (ry2*fieldScreen.cameraMover.mapData.sizeX));
-					fieldScreen.blocking = false;
-					fieldScreen.completed = true;
+					MapRenderer.setCameraTarget(scriptScene.cameraMover.mapData, (rx2*scriptScene.cameraMover.mapData.tileW), (ry2*scriptScene.cameraMover.mapData.sizeX));
+					scriptScene.blocking = false;
+					scriptScene.completed = true;
 				}
 				break;
 			case 	2:
-				fieldScreen.enterState2();
+				scriptScene.enterState2();
 				break;
 			case 	3:
-				fieldScreen.state.timer.value = 0;
-				fieldScreen.state.timeValue = fieldScreen.scriptReader.getCurrentTargetId();
-				if(!fieldScreen.state.pending) {
-					fieldScreen.blocking = false;
-					fieldScreen.completed = true;
+				scriptScene.state.timer.value = 0;
+				scriptScene.state.timeValue = scriptScene.scriptReader.getCurrentTargetId();
+				if(!scriptScene.state.pending) {
+					scriptScene.blocking = false;
+					scriptScene.completed = true;
 				}
 				break;
 			case 	4:
-				fieldScreen.state.timer.value = fieldScreen.script.arg0();
-				fieldScreen.mapHelper.save.mapData.commander = fieldScreen.mapView.spawnChild(fieldScreen.mapHelper.scene.player);
-				fieldScreen.state.waiting = false;
-				fieldScreen.state.pending = false;
-				fieldScreen.blocking = false;
-				fieldScreen.completed = true;
+				scriptScene.state.timer.value = scriptScene.script.arg0();
+				scriptScene.mapHelper.save.mapData.commander = scriptScene.mapView.spawnChild(scriptScene.mapHelper.scene.player);
+				scriptScene.state.waiting = false;
+				scriptScene.state.pending = false;
+				scriptScene.blocking = false;
+				scriptScene.completed = true;
 				break;
 			case 	5:
-				fieldScreen.enterState5();
+				scriptScene.enterState5();
 				break;
 			case 	6:
-				int rx3 = fieldScreen.script.arg0();
-				if(fieldScreen.state.pending) {
-					fieldScreen.optionMenu.placeOnTile(fieldScreen.state.currentEntity, (short)rx3, fieldScreen.state.currentEntity.slotD);
+				int rx3 = scriptScene.script.arg0();
+				if(scriptScene.state.pending) {
+					scriptScene.optionMenu.placeOnTile(scriptScene.state.currentEntity, (short)rx3, scriptScene.state.currentEntity.slotD);
 				} else {
-					fieldScreen.state.currentEntity.slotA = (short)rx3;
-					if(fieldScreen.state.currentEntity.slotC < fieldScreen.state.currentEntity.slotA) {
-						fieldScreen.state.currentEntity.dirty = true;
-					} else if(fieldScreen.state.currentEntity.slotC > fieldScreen.state.currentEntity.slotA) {
-						fieldScreen.state.currentEntity.dirty = false;
+					scriptScene.state.currentEntity.slotA = (short)rx3;
+					if(scriptScene.state.currentEntity.slotC < scriptScene.state.currentEntity.slotA) {
+						scriptScene.state.currentEntity.dirty = true;
+					} else if(scriptScene.state.currentEntity.slotC > scriptScene.state.currentEntity.slotA) {
+						scriptScene.state.currentEntity.dirty = false;
 					}
 					Counter2 c = new Counter2(rx3);
-					fieldScreen.ui.triggerEvent(null, fieldScreen.state.currentEntity, 3, c);
-					fieldScreen.blocking = false;
-					fieldScreen.completed = true;
+					scriptScene.ui.triggerEvent(null, scriptScene.state.currentEntity, 3, c);
+					scriptScene.blocking = false;
+					scriptScene.completed = true;
 				}
 				break;
 			case 	7:
-				fieldScreen.mapHelper.scene.player.flash = 32;
+				scriptScene.mapHelper.scene.player.flash = 32;
 				break;
 			case 	8:
-				fieldScreen.mapHelper.scene.player.flash = 0;
+				scriptScene.mapHelper.scene.player.flash = 0;
 				break;
 			case 	9:
 				int s = 7;
 				if(GameCanvas.screenHeight < 320) {
 					s = 3;
 				}
-				fieldScreen.state.blocked = !fieldScreen.state.blocked;
-				fieldScreen.state.timer.value = 0;
-				fieldScreen.state.closing = false;
-				fieldScreen.state.pending = false;
-				fieldScreen.blocking = false;
-				fieldScreen.completed = true;
-				if(fieldScreen.state.blocked)
-					fieldScreen.state.barStep = 0;
+				scriptScene.state.blocked = !scriptScene.state.blocked;
+				scriptScene.state.timer.value = 0;
+				scriptScene.state.closing = false;
+				scriptScene.state.pending = false;
+				scriptScene.blocking = false;
+				scriptScene.completed = true;
+				if(scriptScene.state.blocked)
+					scriptScene.state.barStep = 0;
 				else
-					fieldScreen.state.barStep = (byte)s;
+					scriptScene.state.barStep = (byte)s;
 				break;
 			case 	10:
-				fieldScreen.enterState10();
+				scriptScene.enterState10();
 				break;
 			case 	11:
-				fieldScreen.enterState11();
+				scriptScene.enterState11();
 				break;
 			case 	12:
-				int rx = fieldScreen.script.arg0();
-				int ry = fieldScreen.script.arg1();
-				int dir = fieldScreen.script.arg2();
-				fieldScreen.optionMenu.placeOnTile(fieldScreen.state.currentEntity, (short)rx, (short)ry);
-				fieldScreen.state.currentEntity.dirty = dir == 0;
-				if(!fieldScreen.state.cameraLocked) {
-					fieldScreen.cameraMover.centerCamera(fieldScreen.cameraMover.mapData, fieldScreen.state.currentEntity.hpLeft-(fieldScreen.state.currentEntity.power/2), fieldScreen.state.currentEntity.mpLeft);
+				int rx = scriptScene.script.arg0();
+				int ry = scriptScene.script.arg1();
+				int dir = scriptScene.script.arg2();
+				scriptScene.optionMenu.placeOnTile(scriptScene.state.currentEntity, (short)rx, (short)ry);
+				scriptScene.state.currentEntity.dirty = dir == 0;
+				if(!scriptScene.state.cameraLocked) {
+					scriptScene.cameraMover.centerCamera(scriptScene.cameraMover.mapData, scriptScene.state.currentEntity.hpLeft-(scriptScene.state.currentEntity.power/2), scriptScene.state.currentEntity.mpLeft);
 				}
 				break;
 			case 	13:
-				fieldScreen.enterState13();
+				scriptScene.enterState13();
 				break;
 			case 	14:
-				fieldScreen.blocking = false;
-				fieldScreen.state.pending = false;
-				fieldScreen.scriptEngine.stop();
-				fieldScreen.controller.endScript();
+				scriptScene.blocking = false;
+				scriptScene.state.pending = false;
+				scriptScene.scriptEngine.stop();
+				scriptScene.controller.endScript();
 				break;
 			case 	15:
-				if(!fieldScreen.state.pending) {
-					Status stat = fieldScreen.state.currentEntity.hash;
-					byte dir2 = (byte)fieldScreen.script.arg0();
+				if(!scriptScene.state.pending) {
+					Status stat = scriptScene.state.currentEntity.hash;
+					byte dir2 = (byte)scriptScene.script.arg0();
 					if(dir2 < 8) {
 						stat.active = true;
 						stat.mode = dir2;
@@ -603,207 +603,207 @@ public final class CommandDispatcher {
 				}
 				break;
 			case 	16:
-				fieldScreen.state.cameraLocked = true;
+				scriptScene.state.cameraLocked = true;
 				break;
 			case 	17:
-				fieldScreen.state.cameraLocked = false;
+				scriptScene.state.cameraLocked = false;
 				break;
 			case 	18:
-				if(!fieldScreen.state.pending) {
-					boolean enabled = fieldScreen.script.arg1() != 0;
-					fieldScreen.transitionFx.play(enabled);
+				if(!scriptScene.state.pending) {
+					boolean enabled = scriptScene.script.arg1() != 0;
+					scriptScene.transitionFx.play(enabled);
 				}
 				break;
 			case 	19:
 				break;
 			case 	20:
-				fieldScreen.state.timer.value = 0;
-				if(fieldScreen.state.pending) {
-					fieldScreen.state.closing = true;
+				scriptScene.state.timer.value = 0;
+				if(scriptScene.state.pending) {
+					scriptScene.state.closing = true;
 				} else {
-					fieldScreen.blocking = false;
-					fieldScreen.completed = true;
+					scriptScene.blocking = false;
+					scriptScene.completed = true;
 				}
-				fieldScreen.enterTransition();
+				scriptScene.enterTransition();
 				break;
 			case 	21:
-				fieldScreen.state.sequenceStep = 0;
-				fieldScreen.state.closing = false;
-				fieldScreen.sequenceTick = 0;
-				fieldScreen.blocking = false;
-				fieldScreen.completed = true;
+				scriptScene.state.sequenceStep = 0;
+				scriptScene.state.closing = false;
+				scriptScene.sequenceTick = 0;
+				scriptScene.blocking = false;
+				scriptScene.completed = true;
 				break;
 			case 	22:
-				fieldScreen.state.timer.value = 0;
-				fieldScreen.state.closing = false;
+				scriptScene.state.timer.value = 0;
+				scriptScene.state.closing = false;
 				break;
 			case 	23:
-				fieldScreen.state.timer.value = 0;
+				scriptScene.state.timer.value = 0;
 				break;
 			case 	24:
-				int col = fieldScreen.script.arg0();
-				fieldScreen.state.tinted = true;
+				int col = scriptScene.script.arg0();
+				scriptScene.state.tinted = true;
 				switch(col){
 				case 0:
-					fieldScreen.state.tintColor = 0;
+					scriptScene.state.tintColor = 0;
 					break;
 				case 1:
-					fieldScreen.state.tintColor = GraphicsPainter.packRgb(0xFF, 0, 0);
+					scriptScene.state.tintColor = GraphicsPainter.packRgb(0xFF, 0, 0);
 					break;
 				case 2:
-					fieldScreen.state.tintColor = GraphicsPainter.packRgb(0xFF, 0xFF, 0xFF);
+					scriptScene.state.tintColor = GraphicsPainter.packRgb(0xFF, 0xFF, 0xFF);
 					break;
 				case 3:
-					fieldScreen.state.tintColor = GraphicsPainter.packRgb(0, 0xFF, 0xFF);
+					scriptScene.state.tintColor = GraphicsPainter.packRgb(0, 0xFF, 0xFF);
 					break;
 				case 4:
-					fieldScreen.state.tintColor = GraphicsPainter.packRgb(0xFF, 0xFF, 0);
+					scriptScene.state.tintColor = GraphicsPainter.packRgb(0xFF, 0xFF, 0);
 					break;
 				}
 				break;
 			case 	25:
-				fieldScreen.state.tinted = false;
+				scriptScene.state.tinted = false;
 				break;
 			case 	26:
-				fieldScreen.enterState26();
+				scriptScene.enterState26();
 				break;
 			case 	27:
-				fieldScreen.enterState27();
+				scriptScene.enterState27();
 				break;
 			case 	28:
-				fieldScreen.state.animationTick = 0;
-				fieldScreen.state.animating = true;
-				SpriteRenderer.reset(fieldScreen.state.animation);
-				SpriteRenderer.play(fieldScreen.state.sprite, fieldScreen.state.animation, 4);
+				scriptScene.state.animationTick = 0;
+				scriptScene.state.animating = true;
+				SpriteRenderer.reset(scriptScene.state.animation);
+				SpriteRenderer.play(scriptScene.state.sprite, scriptScene.state.animation, 4);
 				break;
 			case 	29:
-				fieldScreen.state.animationTick = 0;
-				fieldScreen.state.animating = false;
-				SpriteRenderer.reset(fieldScreen.state.animation);
-				SpriteRenderer.play(fieldScreen.state.sprite, fieldScreen.state.animation, 5);
-				fieldScreen.blocking = false;
-				fieldScreen.completed = true;
+				scriptScene.state.animationTick = 0;
+				scriptScene.state.animating = false;
+				SpriteRenderer.reset(scriptScene.state.animation);
+				SpriteRenderer.play(scriptScene.state.sprite, scriptScene.state.animation, 5);
+				scriptScene.blocking = false;
+				scriptScene.completed = true;
 				break;
 			case 	30:
 				break;
 			case 	31:
-				fieldScreen.enterState31();
+				scriptScene.enterState31();
 				break;
 			case 	32:
-				fieldScreen.state.shaking = true;
+				scriptScene.state.shaking = true;
 				break;
 			case 	33:
-				fieldScreen.state.shaking = false;
+				scriptScene.state.shaking = false;
 				break;
 			case 	34:
-				fieldScreen.enterState34();
+				scriptScene.enterState34();
 				break;
 			case 	35:
-				if(!fieldScreen.state.pending) {
-					fieldScreen.state.captionActive = true;
-					fieldScreen.state.wipeTimer = 0;
-					fieldScreen.state.fadingIn = true;
-					fieldScreen.state.bannerText = fieldScreen.scriptReader.getCurrentEntry().label;
+				if(!scriptScene.state.pending) {
+					scriptScene.state.captionActive = true;
+					scriptScene.state.wipeTimer = 0;
+					scriptScene.state.fadingIn = true;
+					scriptScene.state.bannerText = scriptScene.scriptReader.getCurrentEntry().label;
 				}
 				break;
 			case 	36:
-				fieldScreen.state.timer.value = 0;
-				fieldScreen.state.closing = false;
-				fieldScreen.state.tintColor = 0;
-				fieldScreen.blocking = false;
-				fieldScreen.completed = true;
+				scriptScene.state.timer.value = 0;
+				scriptScene.state.closing = false;
+				scriptScene.state.tintColor = 0;
+				scriptScene.blocking = false;
+				scriptScene.completed = true;
 				break;
 			case 	37:
-				fieldScreen.enterTransition();
+				scriptScene.enterTransition();
 				break;
 			case 	38:
-				int col2 = fieldScreen.script.arg0();
-				fieldScreen.state.filtered = true;
-				fieldScreen.state.filterColor = 0;
+				int col2 = scriptScene.script.arg0();
+				scriptScene.state.filtered = true;
+				scriptScene.state.filterColor = 0;
 				switch(col2){
 				case 0:
-					fieldScreen.state.filterColor = GraphicsPainter.packRgb(128, 128, 128);
+					scriptScene.state.filterColor = GraphicsPainter.packRgb(128, 128, 128);
 					break;
 				case 1:
-					fieldScreen.state.filterColor = GraphicsPainter.packRgb(0xFF, 0, 0);
+					scriptScene.state.filterColor = GraphicsPainter.packRgb(0xFF, 0, 0);
 					break;
 				case 2:
-					fieldScreen.state.filterColor = GraphicsPainter.packRgb(0, 0, 0xFF);
+					scriptScene.state.filterColor = GraphicsPainter.packRgb(0, 0, 0xFF);
 					break;
 				}
 				break;
 			case 	39:
-				fieldScreen.state.filtered = false;
+				scriptScene.state.filtered = false;
 				break;
 			case 	40:
-				fieldScreen.state.timer.value = 0;
-				fieldScreen.state.currentText = fieldScreen.scriptReader.getCurrentEntry().label;
-				fieldScreen.blocking = false;
-				fieldScreen.completed = true;
+				scriptScene.state.timer.value = 0;
+				scriptScene.state.currentText = scriptScene.scriptReader.getCurrentEntry().label;
+				scriptScene.blocking = false;
+				scriptScene.completed = true;
 				break;
 			case 	41:
-				fieldScreen.enterState41();
+				scriptScene.enterState41();
 				break;
 			case 	42:
-				fieldScreen.state.overlayActive = false;
-				fieldScreen.state.overlayAlpha = 32;
-				SpriteRenderer.reset(fieldScreen.state.overlayAnimation);
-				SpriteRenderer.play(fieldScreen.state.sprite, fieldScreen.state.overlayAnimation, 0);
-				fieldScreen.blocking = false;
-				fieldScreen.completed = true;
+				scriptScene.state.overlayActive = false;
+				scriptScene.state.overlayAlpha = 32;
+				SpriteRenderer.reset(scriptScene.state.overlayAnimation);
+				SpriteRenderer.play(scriptScene.state.sprite, scriptScene.state.overlayAnimation, 0);
+				scriptScene.blocking = false;
+				scriptScene.completed = true;
 				break;
 			case 	43:
-				fieldScreen.state.overlayActive = true;
-				fieldScreen.state.closing = false;
-				fieldScreen.painter.setMode(0);
-				SpriteRenderer.play(fieldScreen.state.sprite, fieldScreen.state.overlayAnimation, 1);
+				scriptScene.state.overlayActive = true;
+				scriptScene.state.closing = false;
+				scriptScene.painter.setMode(0);
+				SpriteRenderer.play(scriptScene.state.sprite, scriptScene.state.overlayAnimation, 1);
 				break;
 			case 	44:
-				fieldScreen.state.overlayAlpha = 0;
-				fieldScreen.state.overlayActive = false;
-				SpriteRenderer.reset(fieldScreen.state.overlayAnimation);
-				SpriteRenderer.play(fieldScreen.state.sprite, fieldScreen.state.overlayAnimation, 2);
-				fieldScreen.blocking = false;
-				fieldScreen.completed = true;
+				scriptScene.state.overlayAlpha = 0;
+				scriptScene.state.overlayActive = false;
+				SpriteRenderer.reset(scriptScene.state.overlayAnimation);
+				SpriteRenderer.play(scriptScene.state.sprite, scriptScene.state.overlayAnimation, 2);
+				scriptScene.blocking = false;
+				scriptScene.completed = true;
 				break;
 			case 	45:
-				fieldScreen.state.overlayActive = true;
-				SpriteRenderer.reset(fieldScreen.state.overlayAnimation);
-				SpriteRenderer.play(fieldScreen.state.sprite, fieldScreen.state.overlayAnimation, 3);
-				fieldScreen.animator.advance(fieldScreen.state.sprite, fieldScreen.state.overlayAnimation, true);
-				fieldScreen.animator.advance(fieldScreen.state.sprite, fieldScreen.state.overlayAnimation, true);
+				scriptScene.state.overlayActive = true;
+				SpriteRenderer.reset(scriptScene.state.overlayAnimation);
+				SpriteRenderer.play(scriptScene.state.sprite, scriptScene.state.overlayAnimation, 3);
+				scriptScene.animator.advance(scriptScene.state.sprite, scriptScene.state.overlayAnimation, true);
+				scriptScene.animator.advance(scriptScene.state.sprite, scriptScene.state.overlayAnimation, true);
 				break;
 			case 	46:
-				fieldScreen.state.overlayActive = false;
+				scriptScene.state.overlayActive = false;
 				break;
 			case 	47:
-				fieldScreen.state.timer.value = 0;
-				fieldScreen.state.currentText = fieldScreen.scriptReader.getCurrentEntry().label;
-				fieldScreen.blocking = false;
-				fieldScreen.completed = true;
+				scriptScene.state.timer.value = 0;
+				scriptScene.state.currentText = scriptScene.scriptReader.getCurrentEntry().label;
+				scriptScene.blocking = false;
+				scriptScene.completed = true;
 				break;
 			case 	48:
-				fieldScreen.enterState48();
+				scriptScene.enterState48();
 				break;
 			case 	49:
-				fieldScreen.state.waiting = true;
-				fieldScreen.blocking = false;
-				fieldScreen.completed = true;
+				scriptScene.state.waiting = true;
+				scriptScene.blocking = false;
+				scriptScene.completed = true;
 				break;
 			case 	50:
-				fieldScreen.state.timer.value = 0;
-				fieldScreen.state.currentText = fieldScreen.scriptReader.getCurrentEntry().label;
-				fieldScreen.blocking = false;
-				fieldScreen.completed = true;
+				scriptScene.state.timer.value = 0;
+				scriptScene.state.currentText = scriptScene.scriptReader.getCurrentEntry().label;
+				scriptScene.blocking = false;
+				scriptScene.completed = true;
 				break;
 			case 	51:
-				fieldScreen.state.timer.value = 0;
-				fieldScreen.state.currentText = fieldScreen.scriptReader.getCurrentEntry().label;
-				fieldScreen.blocking = false;
-				fieldScreen.completed = true;
+				scriptScene.state.timer.value = 0;
+				scriptScene.state.currentText = scriptScene.scriptReader.getCurrentEntry().label;
+				scriptScene.blocking = false;
+				scriptScene.completed = true;
 				break;
 			case 	52:
-				fieldScreen.enterState52();
+				scriptScene.enterState52();
 				break;
 			case 	53:
 				break;
@@ -812,226 +812,226 @@ public final class CommandDispatcher {
 		case 	5:
 			switch(cmdIdx) {
 			case 	0:
-				logoScreen.textRenderer.setupDialog(logoScreen.camera.dialog, false, 148, 175, "", "", -1);
-				UiManager.setButtonSize(logoScreen.camera.dialog.buttons[0], 47, 19);
+				hudRenderer.textRenderer.setupDialog(hudRenderer.camera.dialog, false, 148, 175, "", "", -1);
+				UiManager.setButtonSize(hudRenderer.camera.dialog.buttons[0], 47, 19);
 				break;
 			case 	1:
-				logoScreen.camera.timeStamp = logoScreen.origin.lastFrameTime;
-				logoScreen.camera.ready = false;
-				logoScreen.textRenderer.setupDialog(logoScreen.camera.dialog, false, 148, 175, "", "", -1);
-				UiManager.setButtonSize(logoScreen.camera.dialog.buttons[0], 47, 19);
+				hudRenderer.camera.timeStamp = hudRenderer.origin.lastFrameTime;
+				hudRenderer.camera.ready = false;
+				hudRenderer.textRenderer.setupDialog(hudRenderer.camera.dialog, false, 148, 175, "", "", -1);
+				UiManager.setButtonSize(hudRenderer.camera.dialog.buttons[0], 47, 19);
 				break;
 			case 	2:
-				logoScreen.textRenderer.setupDialog(logoScreen.camera.dialog, false, 148, 175, "", "", 1);
-				UiManager.setButtonSizes(logoScreen.camera.dialog.buttons, 47, 19);
+				hudRenderer.textRenderer.setupDialog(hudRenderer.camera.dialog, false, 148, 175, "", "", 1);
+				UiManager.setButtonSizes(hudRenderer.camera.dialog.buttons, 47, 19);
 				break;
 			case 	3:
-				logoScreen.camera.ticks = 0;
+				hudRenderer.camera.ticks = 0;
 				break;
 			case 	4:
-				UiManager.setButtonSize(logoScreen.camera.dialog.buttons[0], 47, 19);
+				UiManager.setButtonSize(hudRenderer.camera.dialog.buttons[0], 47, 19);
 				break;
 			case 	5:
-				logoScreen.unitState.apply();
-				UiManager.setButtonSize(logoScreen.camera.dialog.buttons[0], 47, 19);
+				hudRenderer.unitState.apply();
+				UiManager.setButtonSize(hudRenderer.camera.dialog.buttons[0], 47, 19);
 				break;
 			case 	6:
-				logoScreen.textRenderer.setupDialog(logoScreen.camera.dialog, false, 148, 175, "", "", 0);
-				UiManager.setButtonSize(logoScreen.camera.dialog.buttons[0], 47, 19);
+				hudRenderer.textRenderer.setupDialog(hudRenderer.camera.dialog, false, 148, 175, "", "", 0);
+				UiManager.setButtonSize(hudRenderer.camera.dialog.buttons[0], 47, 19);
 				break;
 			case 	7:
-				logoScreen.textRenderer.setupDialog(logoScreen.camera.dialog, false, 148, 175, "", "", 1);
-				UiManager.setButtonSizes(logoScreen.camera.dialog.buttons, 47, 19);
+				hudRenderer.textRenderer.setupDialog(hudRenderer.camera.dialog, false, 148, 175, "", "", 1);
+				UiManager.setButtonSizes(hudRenderer.camera.dialog.buttons, 47, 19);
 				break;
 			case 	8:
-				SpriteRenderer.setFrame(logoScreen.camera.sprite, logoScreen.camera.animation, 0);
+				SpriteRenderer.setFrame(hudRenderer.camera.sprite, hudRenderer.camera.animation, 0);
 				break;
 			case 	9:
-				logoScreen.camera.ticks = 0;
+				hudRenderer.camera.ticks = 0;
 				break;
 			case 	10:
-				SpriteRenderer.setFrame(logoScreen.camera.sprite, logoScreen.camera.animation, 1);
+				SpriteRenderer.setFrame(hudRenderer.camera.sprite, hudRenderer.camera.animation, 1);
 				break;
 			case 	11:
-				SpriteRenderer.setFrame(logoScreen.camera.sprite, logoScreen.camera.animation, 4);
+				SpriteRenderer.setFrame(hudRenderer.camera.sprite, hudRenderer.camera.animation, 4);
 				break;
 			case 	12:
-				logoScreen.textRenderer.setupDialog(logoScreen.camera.dialog, false, 148, 175, "", "", -1);
-				UiManager.setButtonSize(logoScreen.camera.dialog.buttons[0], 47, 19);
+				hudRenderer.textRenderer.setupDialog(hudRenderer.camera.dialog, false, 148, 175, "", "", -1);
+				UiManager.setButtonSize(hudRenderer.camera.dialog.buttons[0], 47, 19);
 				break;
 			}
 			break;
 		case 	4:
 			switch(cmdIdx) {
 			case 	0:
-				battleScreen.state.transition.startX = (short) (battleScreen.progress.scene.player.hpLeft + battleScreen.progress.scene.player.power / 2
-						- battleScreen.scene.mapData.firstCol * battleScreen.scene.mapData.tileW - battleScreen.scene.mapData.tileSubX
-						+ battleScreen.scene.mapData.screenOffsetX);
-				battleScreen.state.transition.startY = (short) (battleScreen.progress.scene.player.mpLeft + battleScreen.progress.scene.player.armor
-						- battleScreen.scene.mapData.firstRow * battleScreen.scene.mapData.sizeX - battleScreen.scene.mapData.tileSubY
-						+ battleScreen.scene.mapData.screenOffsetY);
-				battleScreen.state.transition.x = battleScreen.state.transition.startX;
-				battleScreen.state.transition.y = battleScreen.state.transition.startY;
-				battleScreen.state.transition.subStep = 4;
-				battleScreen.state.transition.step = 32;
-				battleScreen.state.transition.phase = 0;
-				SpriteRenderer.reset(battleScreen.state.loader);
-				SpriteRenderer.setFrame(battleScreen.state.spawner, battleScreen.state.loader, 1);
-				UiManager.resetActor(battleScreen.progress.scene.player);
-				battleScreen.timeline.clearSlots();
+				deathScreen.state.transition.startX = (short) (deathScreen.progress.scene.player.hpLeft + deathScreen.progress.scene.player.power / 2
+						- deathScreen.scene.mapData.firstCol * deathScreen.scene.mapData.tileW - deathScreen.scene.mapData.tileSubX
+						+ deathScreen.scene.mapData.screenOffsetX);
+				deathScreen.state.transition.startY = (short) (deathScreen.progress.scene.player.mpLeft + deathScreen.progress.scene.player.armor
+						- deathScreen.scene.mapData.firstRow * deathScreen.scene.mapData.sizeX - deathScreen.scene.mapData.tileSubY
+						+ deathScreen.scene.mapData.screenOffsetY);
+				deathScreen.state.transition.x = deathScreen.state.transition.startX;
+				deathScreen.state.transition.y = deathScreen.state.transition.startY;
+				deathScreen.state.transition.subStep = 4;
+				deathScreen.state.transition.step = 32;
+				deathScreen.state.transition.phase = 0;
+				SpriteRenderer.reset(deathScreen.state.loader);
+				SpriteRenderer.setFrame(deathScreen.state.spawner, deathScreen.state.loader, 1);
+				UiManager.resetActor(deathScreen.progress.scene.player);
+				deathScreen.timeline.clearSlots();
 				break;
 			case 	1:
 				break;
 			case 	2:
-				battleScreen.ui.setupDialog(battleScreen.state.dialog, false, 148, 160, "",
+				deathScreen.ui.setupDialog(deathScreen.state.dialog, false, 148, 160, "",
 						"用神奇的力量复活成功了。生命值，魔法值恢全部复到了100%。继续努力吧！", 0);
-				UiManager.setButtonSize(battleScreen.state.dialog.buttons[0], 40, 19);
-				battleScreen.state.dialog.selection.value = 0;
-				battleScreen.state.selections[2] = battleScreen.state.dialog.selection;
+				UiManager.setButtonSize(deathScreen.state.dialog.buttons[0], 40, 19);
+				deathScreen.state.dialog.selection.value = 0;
+				deathScreen.state.selections[2] = deathScreen.state.dialog.selection;
 				break;
 			case 	3:
 				break;
 			case 	4:
-				UiManager.setButtonSizes(battleScreen.state.dialog.buttons, 47, 19);
-				battleScreen.ui.setupDialog(battleScreen.state.dialog, false, 148, 160, "", "", 1);
-				battleScreen.state.dialog.selection.value = 1;
-				battleScreen.state.selections[4] = battleScreen.state.dialog.selection;
+				UiManager.setButtonSizes(deathScreen.state.dialog.buttons, 47, 19);
+				deathScreen.ui.setupDialog(deathScreen.state.dialog, false, 148, 160, "", "", 1);
+				deathScreen.state.dialog.selection.value = 1;
+				deathScreen.state.selections[4] = deathScreen.state.dialog.selection;
 				break;
 			case 	5:
-				battleScreen.ui.setupDialog(battleScreen.state.dialog, false, 148, 160, "", "", -1 );
+				deathScreen.ui.setupDialog(deathScreen.state.dialog, false, 148, 160, "", "", -1 );
 				break;
 			case 	6:
-				UiManager.setButtonSize(battleScreen.state.dialog.buttons[0], 40, 19);
+				UiManager.setButtonSize(deathScreen.state.dialog.buttons[0], 40, 19);
 				break;
 			case 	7:
-				battleScreen.ui.setupDialog(battleScreen.state.dialog, false, 148, 160, "",
+				deathScreen.ui.setupDialog(deathScreen.state.dialog, false, 148, 160, "",
 						"使用100个游戏币复活吗？", 1);
-				UiManager.setButtonSizes(battleScreen.state.dialog.buttons, 47, 19);
-				battleScreen.state.dialog.selection.value = 0;
-				battleScreen.state.selections[7] = battleScreen.state.dialog.selection;
+				UiManager.setButtonSizes(deathScreen.state.dialog.buttons, 47, 19);
+				deathScreen.state.dialog.selection.value = 0;
+				deathScreen.state.selections[7] = deathScreen.state.dialog.selection;
 				break;
 			case 	8:
-				battleScreen.ui.setupDialog(battleScreen.state.dialog, false, 148, 160, "",
+				deathScreen.ui.setupDialog(deathScreen.state.dialog, false, 148, 160, "",
 						"使用100个游戏币复活了。", 0);
-				UiManager.setButtonSize(battleScreen.state.dialog.buttons[0], 40, 19);
+				UiManager.setButtonSize(deathScreen.state.dialog.buttons[0], 40, 19);
 				break;
 			case 	9:
-				battleScreen.state.transition.step = 32;
-				battleScreen.state.transition.phase = 0;
-				battleScreen.ui.setupDialog(battleScreen.state.dialog, false, 150, 170, "主线任务失败",
+				deathScreen.state.transition.step = 32;
+				deathScreen.state.transition.phase = 0;
+				deathScreen.ui.setupDialog(deathScreen.state.dialog, false, 150, 170, "主线任务失败",
 						"/主线任务失败。重新开始。", 0);
-				UiManager.setButtonSize(battleScreen.state.dialog.buttons[0], 40, 19);
+				UiManager.setButtonSize(deathScreen.state.dialog.buttons[0], 40, 19);
 				break;
 			case 	10:
-				battleScreen.ui.setupDialog(battleScreen.state.dialog, false, 150, 170, "", "不支持该功能。", 0);
-				UiManager.setButtonSize(battleScreen.state.dialog.buttons[0], 40, 19);
+				deathScreen.ui.setupDialog(deathScreen.state.dialog, false, 150, 170, "", "不支持该功能。", 0);
+				UiManager.setButtonSize(deathScreen.state.dialog.buttons[0], 40, 19);
 				break;
 			}
 			break;
 		case 	6:
 			switch(cmdIdx) {
 			case 	0:
-				saveScreen.enterState0();
+				titleScreen.enterState0();
 				break;
 			case 	1:
-				saveScreen.enterState1();
+				titleScreen.enterState1();
 				break;
 			case 	2:
-				if(!saveScreen.gameState.save.battleWon) {
-					if(saveScreen.progress.hasSave()) {
-						saveScreen.game.slotsA[2].value = 0;
+				if(!titleScreen.gameState.save.battleWon) {
+					if(titleScreen.progress.hasSave()) {
+						titleScreen.game.slotsA[2].value = 0;
 					} else {
-						saveScreen.game.slotsA[2].value = 1;
+						titleScreen.game.slotsA[2].value = 1;
 					}
 				}
 				break;
 			case 	3:
-				saveScreen.lists.setupDialog(saveScreen.game.objectList, false, 148, 150, "",
+				titleScreen.lists.setupDialog(titleScreen.game.objectList, false, 148, 150, "",
 								"没有保存的游戏。要重新开始吗？", 1);
-				GameScreen2.initButtons(saveScreen.game.objectList.buttons, 47, 19);
-				saveScreen.game.objectList.selection.value = 0;
+				GameScreen2.initButtons(titleScreen.game.objectList.buttons, 47, 19);
+				titleScreen.game.objectList.selection.value = 0;
 				break;
 			case 	4:
-				saveScreen.lists.setupDialog(saveScreen.game.objectList, false, 148, 150, "",
+				titleScreen.lists.setupDialog(titleScreen.game.objectList, false, 148, 150, "",
 						"删除已保存的游戏重新开始吗？", 1);
-				GameScreen2.initButtons(saveScreen.game.objectList.buttons, 47, 19);
-				saveScreen.game.objectList.selection.value = 1;
+				GameScreen2.initButtons(titleScreen.game.objectList.buttons, 47, 19);
+				titleScreen.game.objectList.selection.value = 1;
 				break;
 			case 	5:
-				saveScreen.game.isLocked = true;
-				saveScreen.gameState.save.battleWon = true;
-				if(saveScreen.gameState.profile.directionX != 0) {
-					saveScreen.lists.setupDialog(saveScreen.game.objectList, false, 148, 170, "",
+				titleScreen.game.isLocked = true;
+				titleScreen.gameState.save.battleWon = true;
+				if(titleScreen.gameState.profile.directionX != 0) {
+					titleScreen.lists.setupDialog(titleScreen.game.objectList, false, 148, 170, "",
 							"用地狱模式开始游戏。游戏任务失败时保存的游戏会消失。要挑战模式吗？", 1);
-					GameScreen2.initNamedButton(saveScreen.game.objectList.buttons[0], 55, 19, "重新开始");
-					GameScreen2.initNamedButton(saveScreen.game.objectList.buttons[1], 55, 19, "继续游戏");
+					GameScreen2.initNamedButton(titleScreen.game.objectList.buttons[0], 55, 19, "重新开始");
+					GameScreen2.initNamedButton(titleScreen.game.objectList.buttons[1], 55, 19, "继续游戏");
 				} else {
-					saveScreen.lists.setupDialog(saveScreen.game.objectList, false, 148, 170, "",
+					titleScreen.lists.setupDialog(titleScreen.game.objectList, false, 148, 170, "",
 							"要先打通一般模式。", 0);
-					GameScreen2.initButton(saveScreen.game.objectList.buttons[0], 47, 19);
+					GameScreen2.initButton(titleScreen.game.objectList.buttons[0], 47, 19);
 				}
-				if(saveScreen.progress.hasSave())
-					saveScreen.game.objectList.selection.value = 1;
+				if(titleScreen.progress.hasSave())
+					titleScreen.game.objectList.selection.value = 1;
 				else
-					saveScreen.game.objectList.selection.value = 0;
+					titleScreen.game.objectList.selection.value = 0;
 				break;
 			case 	6:
-				saveScreen.enterState6();
+				titleScreen.enterState6();
 				break;
 			case 	7:
-				saveScreen.lists.setupDialog(saveScreen.game.objectList, false, 148, 160, "", "", 1);
-				GameScreen2.initNamedButton(saveScreen.game.objectList.buttons[0], 50, 19, " ");
-				GameScreen2.initNamedButton(saveScreen.game.objectList.buttons[1], 50, 19, " ");
+				titleScreen.lists.setupDialog(titleScreen.game.objectList, false, 148, 160, "", "", 1);
+				GameScreen2.initNamedButton(titleScreen.game.objectList.buttons[0], 50, 19, " ");
+				GameScreen2.initNamedButton(titleScreen.game.objectList.buttons[1], 50, 19, " ");
 				break;
 			case 	8:
-				saveScreen.game.depth = 0;
-				saveScreen.lists.setupDialog(saveScreen.game.objectList, false, 148, 160, "", "", -1);
+				titleScreen.game.depth = 0;
+				titleScreen.lists.setupDialog(titleScreen.game.objectList, false, 148, 160, "", "", -1);
 				break;
 			case 	9:
-				GameScreen2.initList(saveScreen.game.menuState, 7, 11, false);
-				GameScreen2.initScrollBar(saveScreen.game.aiState, 11, 3, 132, false);
-				saveScreen.game.menuState.cursor.value = saveScreen.game.slotsA[9].value;
-				saveScreen.game.menuState.top = saveScreen.game.slotValues[9];
-				saveScreen.game.aiState.cursor.value = saveScreen.game.menuState.cursor.value;
-				saveScreen.game.isVisible = true;
+				GameScreen2.initList(titleScreen.game.menuState, 7, 11, false);
+				GameScreen2.initScrollBar(titleScreen.game.aiState, 11, 3, 132, false);
+				titleScreen.game.menuState.cursor.value = titleScreen.game.slotsA[9].value;
+				titleScreen.game.menuState.top = titleScreen.game.slotValues[9];
+				titleScreen.game.aiState.cursor.value = titleScreen.game.menuState.cursor.value;
+				titleScreen.game.isVisible = true;
 				break;
 			case 	10:
-				GameScreen2.initButton(saveScreen.game.objectList.buttons[0], 47, 19);
+				GameScreen2.initButton(titleScreen.game.objectList.buttons[0], 47, 19);
 				break;
 			case 	11:
-				saveScreen.lists.setupDialog(saveScreen.game.objectList, false, 148, 170, "", "", 0);
-				GameScreen2.initNamedButton(saveScreen.game.objectList.buttons[0], 90, 19, "");
-				saveScreen.game.menuState.cursor.value = saveScreen.game.slotsA[11].value;
-				saveScreen.game.menuState.top = saveScreen.game.slotValues[11];
-				saveScreen.game.aiState.cursor.value = saveScreen.game.menuState.cursor.value;
+				titleScreen.lists.setupDialog(titleScreen.game.objectList, false, 148, 170, "", "", 0);
+				GameScreen2.initNamedButton(titleScreen.game.objectList.buttons[0], 90, 19, "");
+				titleScreen.game.menuState.cursor.value = titleScreen.game.slotsA[11].value;
+				titleScreen.game.menuState.top = titleScreen.game.slotValues[11];
+				titleScreen.game.aiState.cursor.value = titleScreen.game.menuState.cursor.value;
 				break;
 			case 	12:
-				saveScreen.game.depth = 0;
+				titleScreen.game.depth = 0;
 				break;
 			case 	13:
-				saveScreen.lists.setupDialog(saveScreen.game.objectList, false, 148, 150, "", "", 0);
-				GameScreen2.initButton(saveScreen.game.objectList.buttons[0], 47, 19);
+				titleScreen.lists.setupDialog(titleScreen.game.objectList, false, 148, 150, "", "", 0);
+				GameScreen2.initButton(titleScreen.game.objectList.buttons[0], 47, 19);
 				break;
 			case 	14:
-				GameScreen2.initButton(saveScreen.game.objectList.buttons[0], 47, 19);
+				GameScreen2.initButton(titleScreen.game.objectList.buttons[0], 47, 19);
 				break;
 			case 	15:
-				saveScreen.board.resetSelection();
+				titleScreen.board.resetSelection();
 				break;
 			case 	16:
-				saveScreen.extras.setPage(0);
-				saveScreen.extras.open();
+				titleScreen.extras.setPage(0);
+				titleScreen.extras.open();
 				break;
 			case 	17:
-				saveScreen.lists.setupDialog(saveScreen.game.objectList, false, 148, 150, "", "结束游戏", 1);
-				GameScreen2.initButtons(saveScreen.game.objectList.buttons, 47, 19);
+				titleScreen.lists.setupDialog(titleScreen.game.objectList, false, 148, 150, "", "结束游戏", 1);
+				GameScreen2.initButtons(titleScreen.game.objectList.buttons, 47, 19);
 				break;
 			case 	18:
-				saveScreen.lists.setupDialog(saveScreen.game.objectList, false, 148, 150, "", "不支持该功能。", 0);
-				GameScreen2.initButton(saveScreen.game.objectList.buttons[0], 47, 19);
+				titleScreen.lists.setupDialog(titleScreen.game.objectList, false, 148, 150, "", "不支持该功能。", 0);
+				GameScreen2.initButton(titleScreen.game.objectList.buttons[0], 47, 19);
 				break;
 			case 	19:
-				saveScreen.enterState19();
+				titleScreen.enterState19();
 				break;
 			}
 			break;
@@ -1044,8 +1044,8 @@ public final class CommandDispatcher {
 			switch(cmdIdx) {
 			case 	14:
 				for (int i = 0; i < 3; i++) {
-					shopScreen.player.addItem(shopScreen.session.materials[i].id, 1);
-					shopScreen.session.materials[i].id = -1;
+					craftScreen.player.addItem(craftScreen.session.materials[i].id, 1);
+					craftScreen.session.materials[i].id = -1;
 				}
 				break;
 			}
@@ -1053,46 +1053,46 @@ public final class CommandDispatcher {
 		case 	0:
 			switch(cmdIdx) {
 			case 	1:
-				mapScreen.text.releaseAll();
-				mapScreen.sound.stop();
-				mapScreen.items.clearTiles();
-				SpriteRenderer.clearSpriteData(mapScreen.hud.effectPool.sprites);
-				SpriteRenderer.clearSpriteData(mapScreen.hud.screenLayer);
-				SpriteRenderer.clearSpriteData(mapScreen.state.mapData);
-				EntityManager em = mapScreen.effects;
+				gameScene.text.releaseAll();
+				gameScene.sound.stop();
+				gameScene.items.clearTiles();
+				SpriteRenderer.clearSpriteData(gameScene.hud.effectPool.sprites);
+				SpriteRenderer.clearSpriteData(gameScene.hud.screenLayer);
+				SpriteRenderer.clearSpriteData(gameScene.state.mapData);
+				EntityManager em = gameScene.effects;
 				for (int i = 0; i < 128; i++) {
 					if(em.actors[i].attacking) {
 						em.releaseActor(em.actors[i]);
 					}
 				}
-				mapScreen.hud.menuState.typed = 0;
-				mapScreen.hud.menuState.bannerActive = false;
-				mapScreen.hud.menuState.step = 0;
-				mapScreen.hud.menuState.hold = 0;
-				mapScreen.hud.menuState.listOpen = false;
+				gameScene.hud.menuState.typed = 0;
+				gameScene.hud.menuState.bannerActive = false;
+				gameScene.hud.menuState.step = 0;
+				gameScene.hud.menuState.hold = 0;
+				gameScene.hud.menuState.listOpen = false;
 				break;
 			case 	2:
 				menuScreen.leave();
 				break;
 			case 	4:
-				SpriteRenderer.clearSpriteData(tradeScreen.gameState.sprites);
-				tradeScreen.resources.release();
+				SpriteRenderer.clearSpriteData(worldMapScreen.gameState.sprites);
+				worldMapScreen.resources.release();
 				break;
 			case 	6:
-				fieldScreen.script.reset();
+				scriptScene.script.reset();
 				for (int i = 0; i < 128; i++) {
-					GameData d = fieldScreen.ui.unitManager.actors[i];
+					GameData d = scriptScene.ui.unitManager.actors[i];
 					if(d.attacking) {
 						d.hash.active = false;
 					}
 				}
-				SpriteRenderer.clearSpriteData(fieldScreen.ui.worldLayer);
-				fieldScreen.ui.clearEvents();
-				fieldScreen.mapHelper.save.mapData.commander = fieldScreen.mapView.spawnChild(fieldScreen.mapHelper.scene.player);
+				SpriteRenderer.clearSpriteData(scriptScene.ui.worldLayer);
+				scriptScene.ui.clearEvents();
+				scriptScene.mapHelper.save.mapData.commander = scriptScene.mapView.spawnChild(scriptScene.mapHelper.scene.player);
 				break;
 			case 	7:
-				saveScreen.sound.stop();
-				SpriteRenderer.clearSpriteData(saveScreen.game.mapData);
+				titleScreen.sound.stop();
+				SpriteRenderer.clearSpriteData(titleScreen.game.mapData);
 				break;
 			}
 			break;
@@ -1111,15 +1111,15 @@ public final class CommandDispatcher {
 		case 	6:
 			switch(cmdIdx) {
 			case 	1:
-				saveScreen.logoImages = null;
+				titleScreen.logoImages = null;
 				break;
 			case 	6:
-				saveScreen.exitImage = null;
-				saveScreen.exitFrames = null;
+				titleScreen.exitImage = null;
+				titleScreen.exitFrames = null;
 				break;
 			case 	19:
-				saveScreen.exitImage = null;
-				saveScreen.exitFrames = null;
+				titleScreen.exitImage = null;
+				titleScreen.exitFrames = null;
 				break;
 			}
 			break;
@@ -1135,8 +1135,8 @@ public final class CommandDispatcher {
 			break;
 		}
 		if(screenId == 0) {
-			backgroundBank.rowBuffer = null;
-			game.pixelBuffer = null;
+			painter.rowBuffer = null;
+			canvas.pixelBuffer = null;
 		}		
     }
     
@@ -1145,85 +1145,85 @@ public final class CommandDispatcher {
 		case 	8:
 			switch(eventType) {
 			case 	0:
-				return shopScreen.handleKeyState0(c);
+				return craftScreen.handleKeyState0(c);
 			case 	1:
-				return shopScreen.handleKeyState1(c);
+				return craftScreen.handleKeyState1(c);
 			case 	2:
-				return shopScreen.handleKeyState2(c);
+				return craftScreen.handleKeyState2(c);
 			case 	3:
-				return shopScreen.handleKeyState3(c);
+				return craftScreen.handleKeyState3(c);
 			case 	4:
-				return shopScreen.handleKeyState4(c);
+				return craftScreen.handleKeyState4(c);
 			case 	5:
-				return shopScreen.handleKeyState5(c);
+				return craftScreen.handleKeyState5(c);
 			case 	6:
-				return shopScreen.handleKeyState6(c);
+				return craftScreen.handleKeyState6(c);
 			case 	7:
-				return shopScreen.handleKeyState7(c);
+				return craftScreen.handleKeyState7(c);
 			case 	8:
-				return shopScreen.handleKeyState8(c);
+				return craftScreen.handleKeyState8(c);
 			case 	9:
-				return shopScreen.handleKeyState9(c);
+				return craftScreen.handleKeyState9(c);
 			case 	10:
-				return shopScreen.handleKeyState10(c);
+				return craftScreen.handleKeyState10(c);
 			case 	11:
-				return shopScreen.handleKeyState11(c);
+				return craftScreen.handleKeyState11(c);
 			case 	12:
-				return shopScreen.handleKeyState12(c);
+				return craftScreen.handleKeyState12(c);
 			case 	13:
-				return shopScreen.handleKeyState13(c);
+				return craftScreen.handleKeyState13(c);
 			case 	14:
-				return shopScreen.handleKeyState14(c);
+				return craftScreen.handleKeyState14(c);
 			case 	15:
-				return shopScreen.handleKeyState15(c);
+				return craftScreen.handleKeyState15(c);
 			case 	16:
 				break;
 			case 	17:
 				break;
 			case 	18:
-				return shopScreen.handleKeyState18(c);
+				return craftScreen.handleKeyState18(c);
 			case 	19:
-				return shopScreen.handleKeyState19(c);
+				return craftScreen.handleKeyState19(c);
 			case 	20:
-				return shopScreen.handleKeyState20(c);
+				return craftScreen.handleKeyState20(c);
 			case 	21:
-				return shopScreen.handleKeyState21(c);
+				return craftScreen.handleKeyState21(c);
 			case 	22:
-				return shopScreen.handleKeyState22(c);
+				return craftScreen.handleKeyState22(c);
 			case 	23:
-				return shopScreen.handleKeyState23(c);
+				return craftScreen.handleKeyState23(c);
 			case 	24:
-				return shopScreen.handleKeyState24(c);
+				return craftScreen.handleKeyState24(c);
 			case 	25:
-				return shopScreen.handleKeyState25(c);
+				return craftScreen.handleKeyState25(c);
 			case 	26:
-				return shopScreen.handleKeyState26(c);
+				return craftScreen.handleKeyState26(c);
 			case 	27:
-				return shopScreen.handleKeyState27(c);
+				return craftScreen.handleKeyState27(c);
 			case 	28:
-				return shopScreen.handleKeyState28(c);
+				return craftScreen.handleKeyState28(c);
 			case 	29:
-				return shopScreen.handleKeyState29(c);
+				return craftScreen.handleKeyState29(c);
 			case 	30:
-				return shopScreen.handleKeyState30(c);
+				return craftScreen.handleKeyState30(c);
 			case 	31:
-				return shopScreen.handleKeyState31(c);
+				return craftScreen.handleKeyState31(c);
 			case 	32:
-				return shopScreen.handleKeyState32(c);
+				return craftScreen.handleKeyState32(c);
 			case 	33:
-				return shopScreen.handleKeyState33(c);
+				return craftScreen.handleKeyState33(c);
 			case 	34:
-				return shopScreen.handleKeyState34(c);
+				return craftScreen.handleKeyState34(c);
 			case 	35:
-				return shopScreen.handleKeyState35(c);
+				return craftScreen.handleKeyState35(c);
 			case 	36:
-				return shopScreen.handleKeyState36(c);
+				return craftScreen.handleKeyState36(c);
 			case 	37:
-				return shopScreen.handleKeyState37(c);
+				return craftScreen.handleKeyState37(c);
 			case 	38:
-				return shopScreen.handleKeyState38(c);
+				return craftScreen.handleKeyState38(c);
 			case 	39:
-				return shopScreen.handleKeyState39(c);
+				return craftScreen.handleKeyState39(c);
 			}
 			break;
 		case 	0:
@@ -1232,101 +1232,101 @@ public final class CommandDispatcher {
 				if(c.value != 0) {
 					switch(c.value) {
 					case -7:
-						if(logoScreen.mode == 0) {
-							logoScreen.mode = 1;
-							logoScreen.canvas.particles.settings.items[0].value = 0;
-							logoScreen.canvas.particles.settings.items[1].value = 2;
-							logoScreen.canvas.optionsScreen.show();
+						if(hudRenderer.mode == 0) {
+							hudRenderer.mode = 1;
+							hudRenderer.canvas.particles.settings.items[0].value = 0;
+							hudRenderer.canvas.particles.settings.items[1].value = 2;
+							hudRenderer.canvas.optionsScreen.show();
 						}
 						break;
 					case -6:
-						if(logoScreen.mode == 0) {
-							logoScreen.canvas.achievements.start();
-							logoScreen.mode = 1;
-							logoScreen.canvas.particles.settings.items[0].value = 4;
-							logoScreen.canvas.particles.settings.items[1].value = 1;
-							logoScreen.canvas.optionsScreen.show();
+						if(hudRenderer.mode == 0) {
+							hudRenderer.canvas.achievements.start();
+							hudRenderer.mode = 1;
+							hudRenderer.canvas.particles.settings.items[0].value = 4;
+							hudRenderer.canvas.particles.settings.items[1].value = 1;
+							hudRenderer.canvas.optionsScreen.show();
 						}
 						break;
 					}
 				}
 				return false;
 			case 	1:
-				return mapScreen.handleKey(c);
+				return gameScene.handleKey(c);
 			case 	2:
 				return menuScreen.handleKey(c);
 			case 	3:
 				if(c.value == 0)
 					return false;
 				if(c.value == -7)
-					if(GameScreen2.previousState(10, dataScreen.state.counter) == -1) {
-						dataScreen.input.popState();
+					if(GameScreen2.previousState(10, coinPurchaseScreen.state.counter) == -1) {
+						coinPurchaseScreen.input.popState();
 						return true;
 					} else {
-						return dataScreen.menu.handleEvent(10, dataScreen.state.counter.value, c);
+						return coinPurchaseScreen.menu.handleEvent(10, coinPurchaseScreen.state.counter.value, c);
 					}
 				else 
-					return dataScreen.menu.handleEvent(10, dataScreen.state.counter.value, c);
+					return coinPurchaseScreen.menu.handleEvent(10, coinPurchaseScreen.state.counter.value, c);
 			case 	4:
 				if(c.value == 0)
 					return false;
 				else
-					return tradeScreen.dispatcher.handleEvent(9, tradeScreen.gameState.slotCounter.value, c);
+					return worldMapScreen.dispatcher.handleEvent(9, worldMapScreen.gameState.slotCounter.value, c);
 			case 	5:
 				if(c.value == 0)
 					return false;
 				else
-					return shopScreen.panel.handleEvent(8, shopScreen.session.stateStack.value, c);
+					return craftScreen.panel.handleEvent(8, craftScreen.session.stateStack.value, c);
 			case 	6:
 				if(c.value == 0)
 					return false;
-				if(fieldScreen.popup.handleKey(c))
+				if(scriptScene.popup.handleKey(c))
 					return false;
-				if(!fieldScreen.isSceneVisible()) {
-					if(fieldScreen.ui.handleKey(c))
+				if(!scriptScene.isSceneVisible()) {
+					if(scriptScene.ui.handleKey(c))
 						return false;
 				}
-				if(fieldScreen.state.waiting) {
-					return fieldScreen.cursor.handleEvent(7, fieldScreen.state.tally.value, c);
+				if(scriptScene.state.waiting) {
+					return scriptScene.cursor.handleEvent(7, scriptScene.state.tally.value, c);
 				} else {
-					return fieldScreen.controller.isInputBlocked(c);
+					return scriptScene.controller.isInputBlocked(c);
 				}
 			case 	7:
-				return saveScreen.sprites.handleEvent(6, saveScreen.game.counter.value, c);
+				return titleScreen.sprites.handleEvent(6, titleScreen.game.counter.value, c);
 			case 	8:
-				return worldScreen.handleKey(c);
+				return aboutScreen.handleKey(c);
 			case 	9:
-				return battleScreen.font.handleEvent(4, battleScreen.state.slot.value, c);
+				return deathScreen.font.handleEvent(4, deathScreen.state.slot.value, c);
 			}
 			break;
 		case 	10:
 			switch(eventType) {
 			case 	0:
-				return dataScreen.handleKeyState0(c);
+				return coinPurchaseScreen.handleKeyState0(c);
 			case 	1:
-				return dataScreen.handleKeyState1(c);
+				return coinPurchaseScreen.handleKeyState1(c);
 			case 	2:
-				return dataScreen.handleKeyState2(c);
+				return coinPurchaseScreen.handleKeyState2(c);
 			case 	3:
 				break;
 			case 	4:
-				return dataScreen.handleKeyState4(c);
+				return coinPurchaseScreen.handleKeyState4(c);
 			case 	5:
-				return dataScreen.handleKeyState5(c);
+				return coinPurchaseScreen.handleKeyState5(c);
 			case 	6:
-				return dataScreen.handleKeyState6(c);
+				return coinPurchaseScreen.handleKeyState6(c);
 			case 	7:
-				return dataScreen.handleKeyState7(c);
+				return coinPurchaseScreen.handleKeyState7(c);
 			case 	8:
-				return dataScreen.handleKeyState8(c);
+				return coinPurchaseScreen.handleKeyState8(c);
 			case 	9:
-				return dataScreen.handleKeyState9(c);
+				return coinPurchaseScreen.handleKeyState9(c);
 			case 	10:
 				break;
 			case 	11:
-				return dataScreen.handleKeyState11(c);
+				return coinPurchaseScreen.handleKeyState11(c);
 			case 	12:
-				return dataScreen.handleKeyState12(c);
+				return coinPurchaseScreen.handleKeyState12(c);
 			}
 			break;
 		case 	2:
@@ -1434,23 +1434,23 @@ public final class CommandDispatcher {
 		case 	3:
 			switch(eventType) {
 			case 	0:
-				return mapScreen.handleKeyState0(c);
+				return gameScene.handleKeyState0(c);
 			case 	1:
 				if(c.value != 0) {
 					switch (c.value) {
 					case -7:
 					case -5:
 					case 53:
-						if(mapScreen.state.phase > 5) {
-							mapScreen.progress.setHp(mapScreen.progress.getMaxHp());
-							mapScreen.progress.setMp(mapScreen.progress.getMaxMp());
-							mapScreen.progress.resetSpawn();
+						if(gameScene.state.phase > 5) {
+							gameScene.progress.setHp(gameScene.progress.getMaxHp());
+							gameScene.progress.setMp(gameScene.progress.getMaxMp());
+							gameScene.progress.resetSpawn();
 							boolean hasBossEvent = false;
-							short lastTown = mapScreen.progress.save.town;
-							int lastGate = mapScreen.progress.save.selection.value;
+							short lastTown = gameScene.progress.save.town;
+							int lastGate = gameScene.progress.save.selection.value;
 							if(lastTown >= 10 || lastGate > 9 ) {
 								hasBossEvent = false;
-							} else if(mapScreen.progress.save.gameOver) {
+							} else if(gameScene.progress.save.gameOver) {
 								hasBossEvent = false;
 							} else {
 								boolean needSync = true;
@@ -1458,105 +1458,105 @@ public final class CommandDispatcher {
 								switch (lastTown) {
 								case 0:
 									if(lastGate == 8) {
-										mapScreen.progress.save.eventTown = 0x07;
-										mapScreen.progress.save.town = 0x08;
-										mapScreen.progress.save.selection.value = 0x00;
+										gameScene.progress.save.eventTown = 0x07;
+										gameScene.progress.save.town = 0x08;
+										gameScene.progress.save.selection.value = 0x00;
 										needLock = true;
 										needSync = false;
-										mapScreen.progress.setLocation(0x08, 0x00); // sync 8:0
-										mapScreen.progress.setLocation(0x07, 0x04);
-										mapScreen.progress.route.setLocation(0x08, 0x00);
-										mapScreen.progress.route.setLocation(0x07, 0x04);
+										gameScene.progress.setLocation(0x08, 0x00); // sync 8:0
+										gameScene.progress.setLocation(0x07, 0x04);
+										gameScene.progress.route.setLocation(0x08, 0x00);
+										gameScene.progress.route.setLocation(0x07, 0x04);
 									}
 									break;
 								case 1:
 									if(lastGate == 1 || lastGate == 2 || lastGate==3) {
 										needSync = false;
 									} else if(lastGate == 6) {
-										mapScreen.progress.save.eventTown = 0x04;
+										gameScene.progress.save.eventTown = 0x04;
 										needLock = true;
-										mapScreen.progress.save.town = 0x03;
-										mapScreen.progress.save.selection.value = 0x06;
-										mapScreen.progress.setLocation(0x03, 0x06);
-										mapScreen.progress.route.setLocation(0x03, 0x06);
+										gameScene.progress.save.town = 0x03;
+										gameScene.progress.save.selection.value = 0x06;
+										gameScene.progress.setLocation(0x03, 0x06);
+										gameScene.progress.route.setLocation(0x03, 0x06);
 									}
 									break;
 								case 2:
 									if(lastGate == 4) {
 										needLock = true;
-										mapScreen.progress.save.eventTown = 0x02;
+										gameScene.progress.save.eventTown = 0x02;
 										needSync = false;
-										mapScreen.progress.save.town = 0x03;
-										mapScreen.progress.save.selection.value = 0;
-										mapScreen.progress.setLocation(0x03, 0x00);
-										mapScreen.progress.route.setLocation(0x03, 0x00);
+										gameScene.progress.save.town = 0x03;
+										gameScene.progress.save.selection.value = 0;
+										gameScene.progress.setLocation(0x03, 0x00);
+										gameScene.progress.route.setLocation(0x03, 0x00);
 									} else if(lastGate == 7)
 										needSync = false;
 									break;
 								case 3:
 									if(lastGate == 3) {
 										needSync = false;
-										mapScreen.progress.save.town = 0x04;
-										mapScreen.progress.save.selection.value = 0;
-										mapScreen.progress.setLocation(0x04, 0x00);
-										mapScreen.progress.route.setLocation(0x04, 0x00);
+										gameScene.progress.save.town = 0x04;
+										gameScene.progress.save.selection.value = 0;
+										gameScene.progress.setLocation(0x04, 0x00);
+										gameScene.progress.route.setLocation(0x04, 0x00);
 									} else if(lastGate == 5) {
 										needLock = true;
-										mapScreen.progress.save.eventTown = 0x03;
+										gameScene.progress.save.eventTown = 0x03;
 										needSync = false;
-										mapScreen.progress.save.town = 0x01;
-										mapScreen.progress.save.selection.value = 0;
-										mapScreen.progress.setLocation(0x01, 0x00);
-										mapScreen.progress.route.setLocation(0x01, 0x00);
+										gameScene.progress.save.town = 0x01;
+										gameScene.progress.save.selection.value = 0;
+										gameScene.progress.setLocation(0x01, 0x00);
+										gameScene.progress.route.setLocation(0x01, 0x00);
 									} else if(lastGate == 8) {
 										needSync = false;
-										mapScreen.progress.save.town = 0x04;
-										mapScreen.progress.save.selection.value = 0x05;
-										mapScreen.progress.setLocation(0x04, 0x05);
-										mapScreen.progress.route.setLocation(0x04, 0x05);
+										gameScene.progress.save.town = 0x04;
+										gameScene.progress.save.selection.value = 0x05;
+										gameScene.progress.setLocation(0x04, 0x05);
+										gameScene.progress.route.setLocation(0x04, 0x05);
 									}
 									break;
 								case 4:
 									if(lastGate == 7 || lastGate == 8)
 										needSync = false;
 									if(lastGate == 8) {
-										mapScreen.progress.flags.set(76, 0);
-										if(mapScreen.progress.save.optionFlag==false && mapScreen.progress.save.battleWon==false) {
-											mapScreen.progress.flags.set(75, 0);
+										gameScene.progress.flags.set(76, 0);
+										if(gameScene.progress.save.optionFlag==false && gameScene.progress.save.battleWon==false) {
+											gameScene.progress.flags.set(75, 0);
 										}
-										mapScreen.progress.flags.startQuestStep(111, mapScreen.progress.save.playTime);
+										gameScene.progress.flags.startQuestStep(111, gameScene.progress.save.playTime);
 										boolean truth=true;
 										for(int kk = 0; kk < 10; kk++){    
-											if(mapScreen.progress.save.quests[kk].id!=0){     
+											if(gameScene.progress.save.quests[kk].id!=0){     
 												truth=false ;    
 												break;
 											}   
 										}
 										if(truth)
-								        	mapScreen.progress.flags.set(86, 0);
+								        	gameScene.progress.flags.set(86, 0);
 									}
 									if(lastGate ==0)
 										break;
 									if(lastGate == 4) {
 										needSync = false;
-										mapScreen.progress.save.town = 0x03;
-										mapScreen.progress.save.selection.value = 0x04;
-										mapScreen.progress.setLocation(0x03, 0x04);
-										mapScreen.progress.route.setLocation(0x03, 0x04);
+										gameScene.progress.save.town = 0x03;
+										gameScene.progress.save.selection.value = 0x04;
+										gameScene.progress.setLocation(0x03, 0x04);
+										gameScene.progress.route.setLocation(0x03, 0x04);
 									}else if(lastGate == 8) {
 										needSync = false;
-										mapScreen.progress.save.town = 0x05;
-										mapScreen.progress.save.selection.value = 0x00;
-										mapScreen.progress.setLocation(0x05, 0x00);
-										mapScreen.progress.route.setLocation(0x05, 0x00);
+										gameScene.progress.save.town = 0x05;
+										gameScene.progress.save.selection.value = 0x00;
+										gameScene.progress.setLocation(0x05, 0x00);
+										gameScene.progress.route.setLocation(0x05, 0x00);
 									}
 									break;
 								case 5:
 									if(lastGate == 3) {
-										mapScreen.progress.save.town = 0x07;
-										mapScreen.progress.save.selection.value = 0x00;
-										mapScreen.progress.setLocation(0x07, 0x00);
-										mapScreen.progress.route.setLocation(0x07, 0x00);
+										gameScene.progress.save.town = 0x07;
+										gameScene.progress.save.selection.value = 0x00;
+										gameScene.progress.setLocation(0x07, 0x00);
+										gameScene.progress.route.setLocation(0x07, 0x00);
 									} else if(lastGate == 4 || lastGate == 5 || lastGate == 8) {
 										needSync = false;
 									}
@@ -1565,7 +1565,7 @@ public final class CommandDispatcher {
 									if(lastGate == 2 || lastGate == 4)
 										needSync = false;
 									else if(lastGate == 3) {
-										mapScreen.progress.save.eventTown = 0x07;
+										gameScene.progress.save.eventTown = 0x07;
 										needLock = true;
 									}
 									break;
@@ -1573,67 +1573,67 @@ public final class CommandDispatcher {
 									if(lastGate == 1 || lastGate == 2 || lastGate == 4 || lastGate == 5)
 										needSync = false;
 									else if(lastGate == 3) {
-										mapScreen.progress.save.eventTown = 0x06;
+										gameScene.progress.save.eventTown = 0x06;
 										needLock = true;
 										needSync = false;
-										mapScreen.progress.save.town = 0x06;
-										mapScreen.progress.save.selection.value = 0;
-										mapScreen.progress.setLocation(0x06, 0x00);
-										mapScreen.progress.route.setLocation(0x06, 0x00);
+										gameScene.progress.save.town = 0x06;
+										gameScene.progress.save.selection.value = 0;
+										gameScene.progress.setLocation(0x06, 0x00);
+										gameScene.progress.route.setLocation(0x06, 0x00);
 									}
 									break;
 								case 8:
 									if(lastGate == 7 || lastGate == 8)
 										needSync = false;
 									if(lastGate == 8) {
-										mapScreen.progress.flags.set(76, 0);
-										if(mapScreen.progress.save.optionFlag==false && mapScreen.progress.save.battleWon==false) {
-											mapScreen.progress.flags.set(75, 0);
+										gameScene.progress.flags.set(76, 0);
+										if(gameScene.progress.save.optionFlag==false && gameScene.progress.save.battleWon==false) {
+											gameScene.progress.flags.set(75, 0);
 										}
-										mapScreen.progress.flags.startQuestStep(111, mapScreen.progress.save.playTime);
+										gameScene.progress.flags.startQuestStep(111, gameScene.progress.save.playTime);
 										boolean truth=true;
 										for(int kk=0;kk<10;kk++){    
-											if(mapScreen.progress.save.quests[kk].id!=0){     
+											if(gameScene.progress.save.quests[kk].id!=0){     
 												truth=false ;    
 												break;
 											}   
 										}
 										if(truth)
-								        	mapScreen.progress.flags.set(86, 0);
+								        	gameScene.progress.flags.set(86, 0);
 									}
 									break;
 								case 9:
 									needSync = false;
-									mapScreen.progress.save.eventTown = 0x01;
+									gameScene.progress.save.eventTown = 0x01;
 									needLock = true;
 									break;
 								default:
 									break;
 								}
 								if(needSync) {
-									mapScreen.progress.save.town = (short)lastTown;
-									mapScreen.progress.save.selection.value = (lastGate+1);
+									gameScene.progress.save.town = (short)lastTown;
+									gameScene.progress.save.selection.value = (lastGate+1);
 								
-									mapScreen.progress.setLocation(lastTown, (lastGate+1));
+									gameScene.progress.setLocation(lastTown, (lastGate+1));
 								}
 								hasBossEvent = needLock;
 							}
 							if(hasBossEvent) {
-								mapScreen.game.changeState(4);
-								mapScreen.levelData.openSaveMenu();
+								gameScene.game.changeState(4);
+								gameScene.levelData.openSaveMenu();
 							} else {
-								mapScreen.game.changeState(4);
+								gameScene.game.changeState(4);
 							}
-							mapScreen.progress.profile.gems += GameScene.bonusGold;
+							gameScene.progress.profile.gems += GameScene.bonusGold;
 							System.out.println("游戏币获得游戏币获得游戏币获得游戏币获得游戏币获得");
-							mapScreen.progress.saveProfile();
+							gameScene.progress.saveProfile();
 							// the autosave is made on the world map: continuing opens it, as after the map menu's save
-							mapScreen.progress.gameState.slot = 4;
-							mapScreen.progress.saveGame();
+							gameScene.progress.gameState.slot = 4;
+							gameScene.progress.saveGame();
 							return true;
 						} else {
-							mapScreen.state.countdown = 10;
-							mapScreen.state.phase++;
+							gameScene.state.countdown = 10;
+							gameScene.state.phase++;
 						}
 						break;
 					}
@@ -1645,34 +1645,34 @@ public final class CommandDispatcher {
 				switch (c.value) {
 				case -7:
 				case -2:
-					mapScreen.hud.popState(3, mapScreen.state.counter);
+					gameScene.hud.popState(3, gameScene.state.counter);
 					return true;
 				}
-				return mapScreen.handleKeyState0(c);
+				return gameScene.handleKeyState0(c);
 			case 	3:
 				if(c.value == 0)
 					return false;
 				switch (c.value) {
 				case -7:
-					mapScreen.hud.popState(3, mapScreen.state.counter);
+					gameScene.hud.popState(3, gameScene.state.counter);
 					break;
 				case -5:
 				case 53:
-					mapScreen.hud.popState(3, mapScreen.state.counter);
-					if(mapScreen.state.objectList.selection.value == 0) {
-						if(mapScreen.scripts.state.actionValue == 0x3d
-						   && mapScreen.scripts.state.modeB == mapScreen.progress.save.turn) {
-							mapScreen.game.popState();
+					gameScene.hud.popState(3, gameScene.state.counter);
+					if(gameScene.state.objectList.selection.value == 0) {
+						if(gameScene.scripts.state.actionValue == 0x3d
+						   && gameScene.scripts.state.modeB == gameScene.progress.save.turn) {
+							gameScene.game.popState();
 						}
-						mapScreen.enterStage(mapScreen.progress.save.town, mapScreen.progress.save.selection.value, mapScreen.state.randomSource.spawnRadius, mapScreen.state.randomSource.spawnCount);
-						mapScreen.progress.save.turn = mapScreen.state.randomSource.spawnRadius;
-						mapScreen.refreshArea();
-						mapScreen.pushEvent(10, mapScreen.progress.save.turn);
-						mapScreen.game.pushState(6);
+						gameScene.enterStage(gameScene.progress.save.town, gameScene.progress.save.selection.value, gameScene.state.randomSource.spawnRadius, gameScene.state.randomSource.spawnCount);
+						gameScene.progress.save.turn = gameScene.state.randomSource.spawnRadius;
+						gameScene.refreshArea();
+						gameScene.pushEvent(10, gameScene.progress.save.turn);
+						gameScene.game.pushState(6);
 					}
 					break;
 				default :
-					mapScreen.hud.handleDialogInput(mapScreen.state.objectList, c);
+					gameScene.hud.handleDialogInput(gameScene.state.objectList, c);
 					break;
 				}
 				c.value = 0;
@@ -1683,10 +1683,10 @@ public final class CommandDispatcher {
 				switch (c.value) {
 				case -5:
 				case 53:
-					mapScreen.hud.popState(3, mapScreen.state.counter);
+					gameScene.hud.popState(3, gameScene.state.counter);
 					break;
 				default :
-					mapScreen.hud.handleDialogInput(mapScreen.state.objectList, c);
+					gameScene.hud.handleDialogInput(gameScene.state.objectList, c);
 					break;
 				}
 				c.value = 0;
@@ -1698,48 +1698,48 @@ public final class CommandDispatcher {
 		case 	9:
 			switch(eventType) {
 			case 	0:
-				return tradeScreen.handleKeyState0(c);
+				return worldMapScreen.handleKeyState0(c);
 			case 	1:
 				break;
 			case 	2:
 				break;
 			case 	3:
-				return tradeScreen.handleKeyState3(c);
+				return worldMapScreen.handleKeyState3(c);
 			case 	4:
-				return tradeScreen.handleKeyState4(c);
+				return worldMapScreen.handleKeyState4(c);
 			case 	5:
-				return tradeScreen.handleKeyState5(c);
+				return worldMapScreen.handleKeyState5(c);
 			case 	6:
-				return tradeScreen.handleKeyState6(c);
+				return worldMapScreen.handleKeyState6(c);
 			case 	7:
-				return tradeScreen.handleKeyState7(c);
+				return worldMapScreen.handleKeyState7(c);
 			case 	8:
-				return tradeScreen.handleKeyState8(c);
+				return worldMapScreen.handleKeyState8(c);
 			case 	9:
-				return tradeScreen.handleKeyState9(c);
+				return worldMapScreen.handleKeyState9(c);
 			case 	10:
-				return tradeScreen.handleKeyState10(c);
+				return worldMapScreen.handleKeyState10(c);
 			}
 			break;
 		case 	7:
 			switch(eventType) {
 			case 	0:
-				return fieldScreen.handleKeyState0(c);
+				return scriptScene.handleKeyState0(c);
 			case 	4:
 				if(c.value == 0)
 					return false;				
 				c.value = 0;
 				break;
 			case 	35:
-				return fieldScreen.handleKeyState35(c);
+				return scriptScene.handleKeyState35(c);
 			case 	40:
-				return fieldScreen.handleKeyState40(c);
+				return scriptScene.handleKeyState40(c);
 			case 	47:
-				return fieldScreen.handleKeyState47(c);
+				return scriptScene.handleKeyState47(c);
 			case 	50:
-				return fieldScreen.handleKeyState50(c);
+				return scriptScene.handleKeyState50(c);
 			case 	51:
-				return fieldScreen.handleKeyState51(c);
+				return scriptScene.handleKeyState51(c);
 			}
 			break;
 		case 	4:
@@ -1750,9 +1750,9 @@ public final class CommandDispatcher {
 					case -7:
 					case -5:
 					case 53:
-						if(battleScreen.state.transition.step == 0 && battleScreen.state.transition.subStep == 0
-								&& battleScreen.state.transition.phase == 1) {
-							battleScreen.ui.openSubState(4, battleScreen.state.slot, 1);
+						if(deathScreen.state.transition.step == 0 && deathScreen.state.transition.subStep == 0
+								&& deathScreen.state.transition.phase == 1) {
+							deathScreen.ui.openSubState(4, deathScreen.state.slot, 1);
 							return true;
 						}
 						break;
@@ -1764,48 +1764,48 @@ public final class CommandDispatcher {
 					switch (c.value) {
 					case -5:
 					case 53:
-						switch(battleScreen.state.selections[1].value) {
+						switch(deathScreen.state.selections[1].value) {
 						case	0:
 							{
-								FlagRecord fr = battleScreen.progress.findFlag(1370);
+								FlagRecord fr = deathScreen.progress.findFlag(1370);
 								if(fr != null) {
-									if(battleScreen.ui.useItem(fr)) {
+									if(deathScreen.ui.useItem(fr)) {
 										fr.id = -1;
 										fr.kind = -1;
 										fr.count = 0;
 									}
-									battleScreen.ui.openSubState(4, battleScreen.state.slot, 2);
+									deathScreen.ui.openSubState(4, deathScreen.state.slot, 2);
 								} else {
-									battleScreen.ui.openSubState(4, battleScreen.state.slot, 3);
+									deathScreen.ui.openSubState(4, deathScreen.state.slot, 3);
 								}
 							}
 							break;
 						case	1:
-							battleScreen.game.popState();
-							if(battleScreen.game.currentState() == 6) {
-								battleScreen.game.popState();
+							deathScreen.game.popState();
+							if(deathScreen.game.currentState() == 6) {
+								deathScreen.game.popState();
 							}
 							GameScreen.debugFlag = true;
-							battleScreen.game.changeState(7);
-							battleScreen.config.achievements.stop();
-							if(battleScreen.progress.save.battleWon) {
-								battleScreen.progress.reset();
-								battleScreen.progress.save.eventTown = 1;
-								battleScreen.progress.save.town = 9;
-								GameScreen2.clearChannel(battleScreen.progress.scene.player);
-								battleScreen.progress.save.battleWon = true;
-								battleScreen.progress.saveGame();
+							deathScreen.game.changeState(7);
+							deathScreen.config.achievements.stop();
+							if(deathScreen.progress.save.battleWon) {
+								deathScreen.progress.reset();
+								deathScreen.progress.save.eventTown = 1;
+								deathScreen.progress.save.town = 9;
+								GameScreen2.clearChannel(deathScreen.progress.scene.player);
+								deathScreen.progress.save.battleWon = true;
+								deathScreen.progress.saveGame();
 							}
 							return true;
 						}
 						break;
 					case -2:
 					case 56:
-						UiManager.moveSelection(battleScreen.state.selections[1], 2, true);
+						UiManager.moveSelection(deathScreen.state.selections[1], 2, true);
 						break;
 					case -1:
 					case 50:
-						UiManager.moveSelection(battleScreen.state.selections[1], 2, false);
+						UiManager.moveSelection(deathScreen.state.selections[1], 2, false);
 						break;
 					}
 				}
@@ -1815,23 +1815,23 @@ public final class CommandDispatcher {
 					switch(c.value) {
 					case -5:
 					case 53:
-						battleScreen.ui.setSubState(4, battleScreen.state.slot, 0);
-						battleScreen.overlay.setLevelIndex(battleScreen.progress.save.range);
-						battleScreen.progress.setHp(battleScreen.progress.getMaxHp());
-						battleScreen.progress.setMp(battleScreen.progress.getMaxMp());
-						battleScreen.ui.setVisible(false);
-						UiManager.resetActor(battleScreen.progress.scene.player);
-						battleScreen.progress.respawn();
-						battleScreen.timeline.spawnSlots();
-						battleScreen.progress.scene.player.hidden = false;
-						battleScreen.progress.save.pauseFlag = false;
-						battleScreen.hud.setFrame(battleScreen.progress.scene.player.owner, battleScreen.progress.scene.player.bits, 1);
-						if(battleScreen.progress.save.portals[0].primary == 0x6a || battleScreen.progress.save.portals[0].primary == 0x6d) {
-							battleScreen.progress.save.portals[0].enabled = false;
-							battleScreen.progress.save.portals[0].visible = false;
+						deathScreen.ui.setSubState(4, deathScreen.state.slot, 0);
+						deathScreen.overlay.setLevelIndex(deathScreen.progress.save.range);
+						deathScreen.progress.setHp(deathScreen.progress.getMaxHp());
+						deathScreen.progress.setMp(deathScreen.progress.getMaxMp());
+						deathScreen.ui.setVisible(false);
+						UiManager.resetActor(deathScreen.progress.scene.player);
+						deathScreen.progress.respawn();
+						deathScreen.timeline.spawnSlots();
+						deathScreen.progress.scene.player.hidden = false;
+						deathScreen.progress.save.pauseFlag = false;
+						deathScreen.hud.setFrame(deathScreen.progress.scene.player.owner, deathScreen.progress.scene.player.bits, 1);
+						if(deathScreen.progress.save.portals[0].primary == 0x6a || deathScreen.progress.save.portals[0].primary == 0x6d) {
+							deathScreen.progress.save.portals[0].enabled = false;
+							deathScreen.progress.save.portals[0].visible = false;
 						}
-						battleScreen.progress.showEffect(battleScreen.progress.scene.player, 14, 60, 0);
-						battleScreen.game.popState();
+						deathScreen.progress.showEffect(deathScreen.progress.scene.player, 14, 60, 0);
+						deathScreen.game.popState();
 						break;
 					}
 				}
@@ -1840,25 +1840,25 @@ public final class CommandDispatcher {
 				if(c.value != 0) {
 					switch (c.value) {
 					case -7:
-						battleScreen.ui.closeSubState(4, battleScreen.state.slot);
+						deathScreen.ui.closeSubState(4, deathScreen.state.slot);
 						break;
 					case -5:
 					case 53:
-						if(battleScreen.state.selections[3].value == 0) {
-							if(battleScreen.progress.profile.gems >= 100) {
-								battleScreen.ui.openSubState(4, battleScreen.state.slot, 7);
+						if(deathScreen.state.selections[3].value == 0) {
+							if(deathScreen.progress.profile.gems >= 100) {
+								deathScreen.ui.openSubState(4, deathScreen.state.slot, 7);
 							}
 							break;
 						}
-						battleScreen.ui.closeSubState(4, battleScreen.state.slot);
+						deathScreen.ui.closeSubState(4, deathScreen.state.slot);
 						break;
 					case -2:
 					case 56:
-						UiManager.moveSelection(battleScreen.state.selections[3], 2, true);
+						UiManager.moveSelection(deathScreen.state.selections[3], 2, true);
 						break;
 					case -1:
 					case 50:
-						UiManager.moveSelection(battleScreen.state.selections[3], 2, false);
+						UiManager.moveSelection(deathScreen.state.selections[3], 2, false);
 						break;
 					}
 				}
@@ -1867,19 +1867,19 @@ public final class CommandDispatcher {
 				if(c.value != 0) {
 					switch(c.value) {
 					case -7:
-						battleScreen.ui.closeSubState(4, battleScreen.state.slot);
+						deathScreen.ui.closeSubState(4, deathScreen.state.slot);
 						break;
 					case -5:
 					case 53:
-						if(battleScreen.state.selections[4].value == 0) {
-							battleScreen.ui.setSubState(4, battleScreen.state.slot, 5);
+						if(deathScreen.state.selections[4].value == 0) {
+							deathScreen.ui.setSubState(4, deathScreen.state.slot, 5);
 							break;
 						}
-						battleScreen.ui.closeSubState(4, battleScreen.state.slot);
+						deathScreen.ui.closeSubState(4, deathScreen.state.slot);
 						break;
 					default:
-						battleScreen.ui.handleDialogKey(battleScreen.state.dialog, c);
-						battleScreen.state.selections[4] = battleScreen.state.dialog.selection;
+						deathScreen.ui.handleDialogKey(deathScreen.state.dialog, c);
+						deathScreen.state.selections[4] = deathScreen.state.dialog.selection;
 						break;
 					}
 				}
@@ -1891,7 +1891,7 @@ public final class CommandDispatcher {
 					switch(c.value) {
 					case -5:
 					case 53:
-						battleScreen.ui.setSubState(4, battleScreen.state.slot, 1);
+						deathScreen.ui.setSubState(4, deathScreen.state.slot, 1);
 						break;
 					}
 				}
@@ -1900,21 +1900,21 @@ public final class CommandDispatcher {
 				if(c.value != 0) {
 					switch(c.value) {
 					case -7:
-						battleScreen.ui.closeSubState(4, battleScreen.state.slot);
+						deathScreen.ui.closeSubState(4, deathScreen.state.slot);
 						break;
 					case -5:
 					case 53:
-						if(battleScreen.state.selections[7].value == 0) {
-							battleScreen.progress.profile.gems -= 100;
-							battleScreen.ui.setSubState(4, battleScreen.state.slot, 8);
-							battleScreen.progress.saveProfile();
+						if(deathScreen.state.selections[7].value == 0) {
+							deathScreen.progress.profile.gems -= 100;
+							deathScreen.ui.setSubState(4, deathScreen.state.slot, 8);
+							deathScreen.progress.saveProfile();
 							return true;
 						}
-						battleScreen.ui.closeSubState(4, battleScreen.state.slot);
+						deathScreen.ui.closeSubState(4, deathScreen.state.slot);
 						break;
 					default:
-						battleScreen.ui.handleDialogKey(battleScreen.state.dialog, c);
-						battleScreen.state.selections[7] = battleScreen.state.dialog.selection;
+						deathScreen.ui.handleDialogKey(deathScreen.state.dialog, c);
+						deathScreen.state.selections[7] = deathScreen.state.dialog.selection;
 						break;
 					}
 				}
@@ -1924,7 +1924,7 @@ public final class CommandDispatcher {
 					switch(c.value) {
 					case -5:
 					case 53:
-						battleScreen.ui.setSubState(4, battleScreen.state.slot, 2);
+						deathScreen.ui.setSubState(4, deathScreen.state.slot, 2);
 						return true;
 					}
 				}
@@ -1934,16 +1934,16 @@ public final class CommandDispatcher {
 					switch(c.value) {
 					case -5:
 					case 53:
-						if(battleScreen.state.transition.phase > 0) {
-							battleScreen.game.popState();
-							if(battleScreen.game.currentState() == 6) {
-								battleScreen.game.popState();
+						if(deathScreen.state.transition.phase > 0) {
+							deathScreen.game.popState();
+							if(deathScreen.game.currentState() == 6) {
+								deathScreen.game.popState();
 							}
-							battleScreen.game.changeState(4);
+							deathScreen.game.changeState(4);
 						}
 						break;
 					default:
-						battleScreen.ui.handleDialogKey(battleScreen.state.dialog, c);
+						deathScreen.ui.handleDialogKey(deathScreen.state.dialog, c);
 						break;
 					}
 				}
@@ -1953,10 +1953,10 @@ public final class CommandDispatcher {
 					switch(c.value) {
 					case -5:
 					case 53:
-						battleScreen.ui.closeSubState(4, battleScreen.state.slot);
+						deathScreen.ui.closeSubState(4, deathScreen.state.slot);
 						break;
 					default:
-						battleScreen.ui.handleDialogKey(battleScreen.state.dialog, c);
+						deathScreen.ui.handleDialogKey(deathScreen.state.dialog, c);
 						break;
 					}
 				}
@@ -1967,7 +1967,7 @@ public final class CommandDispatcher {
 			switch(eventType) {
 			case 	0:
 				if(c.value == -5) {
-					saveScreen.lists.pushState(6, saveScreen.game.counter, 1);
+					titleScreen.lists.pushState(6, titleScreen.game.counter, 1);
 				}
 				return true;
 			case 	1:
@@ -1976,39 +1976,39 @@ public final class CommandDispatcher {
 				switch(c.value) {
 				case	-5:
 				case    53:
-					switch(saveScreen.game.slotsA[1].value) {
+					switch(titleScreen.game.slotsA[1].value) {
 					case 0:
-						saveScreen.game.isLocked = false;
-						saveScreen.gameState.save.battleWon = false;
-						saveScreen.lists.pushState(6, saveScreen.game.counter, 2);
+						titleScreen.game.isLocked = false;
+						titleScreen.gameState.save.battleWon = false;
+						titleScreen.lists.pushState(6, titleScreen.game.counter, 2);
 						break;
 					case 1:
-						saveScreen.lists.pushState(6, saveScreen.game.counter, 6);
+						titleScreen.lists.pushState(6, titleScreen.game.counter, 6);
 						break;
 					case 2:
-						saveScreen.sound.pause();
+						titleScreen.sound.pause();
 						Game.debugMode = true;
-						saveScreen.lists.pushState(6, saveScreen.game.counter, 15);
+						titleScreen.lists.pushState(6, titleScreen.game.counter, 15);
 						break;
 					case 3:
-						saveScreen.lists.pushState(6, saveScreen.game.counter, 16);
+						titleScreen.lists.pushState(6, titleScreen.game.counter, 16);
 						break;
 					case 4:
-						saveScreen.lists.pushState(6, saveScreen.game.counter, 16);
-						saveScreen.extras.setPage(14);
+						titleScreen.lists.pushState(6, titleScreen.game.counter, 16);
+						titleScreen.extras.setPage(14);
 						break;
 					case 5:
-						saveScreen.lists.pushState(6, saveScreen.game.counter, 19);
+						titleScreen.lists.pushState(6, titleScreen.game.counter, 19);
 						break;
 					}
 					return true;
 				case	-4:
 				case    54:
-					GameScreen2.stepIndex(saveScreen.game.slotsA[1], 6, true);
+					GameScreen2.stepIndex(titleScreen.game.slotsA[1], 6, true);
 					break;
 				case	-3:
 				case    52:
-					GameScreen2.stepIndex(saveScreen.game.slotsA[1], 6, false);
+					GameScreen2.stepIndex(titleScreen.game.slotsA[1], 6, false);
 					break;
 				} break;
 			case 	2:
@@ -2016,38 +2016,38 @@ public final class CommandDispatcher {
 					return false;				
 				switch(c.value) {
 				case	-7:
-					saveScreen.lists.popState(6, saveScreen.game.counter);
+					titleScreen.lists.popState(6, titleScreen.game.counter);
 					break;
 				case 53:
 				case	-5:
-					switch(saveScreen.game.slotsA[2].value) {
+					switch(titleScreen.game.slotsA[2].value) {
 					case 0:
-						saveScreen.game.isLocked = false;
-						saveScreen.gameState.save.battleWon = false;
-						if(!saveScreen.progress.hasSave())
-							saveScreen.lists.pushState(6, saveScreen.game.counter, 3);
+						titleScreen.game.isLocked = false;
+						titleScreen.gameState.save.battleWon = false;
+						if(!titleScreen.progress.hasSave())
+							titleScreen.lists.pushState(6, titleScreen.game.counter, 3);
 						else {
-							saveScreen.startGame(false);
-							saveScreen.gameState.save.battleWon = false;
-							saveScreen.tiles.releaseAll();
+							titleScreen.startGame(false);
+							titleScreen.gameState.save.battleWon = false;
+							titleScreen.tiles.releaseAll();
 						}
 						return true;
 					case 1:
-						saveScreen.game.isLocked = false;
-						saveScreen.gameState.save.battleWon = false;
-						if(!saveScreen.progress.hasSave()) {
-							saveScreen.lists.popState(6, saveScreen.game.counter);
-							saveScreen.startGame(true);
+						titleScreen.game.isLocked = false;
+						titleScreen.gameState.save.battleWon = false;
+						if(!titleScreen.progress.hasSave()) {
+							titleScreen.lists.popState(6, titleScreen.game.counter);
+							titleScreen.startGame(true);
 						} else {
-							saveScreen.game.isLocked = false;
-							saveScreen.gameState.save.battleWon = false;
-							saveScreen.lists.pushState(6, saveScreen.game.counter, 4);
+							titleScreen.game.isLocked = false;
+							titleScreen.gameState.save.battleWon = false;
+							titleScreen.lists.pushState(6, titleScreen.game.counter, 4);
 						}
 						return true;
 					case 2:
-						saveScreen.game.isLocked = true;
-						saveScreen.gameState.save.battleWon = true;
-						saveScreen.lists.pushState(6, saveScreen.game.counter, 5);
+						titleScreen.game.isLocked = true;
+						titleScreen.gameState.save.battleWon = true;
+						titleScreen.lists.pushState(6, titleScreen.game.counter, 5);
 						return true;
 					}
 					break;
@@ -2055,49 +2055,49 @@ public final class CommandDispatcher {
 				case    54:
 				case	-2:
 				case    56:
-					GameScreen2.cycleIndex(saveScreen.game.slotsA[2], 3, true);
+					GameScreen2.cycleIndex(titleScreen.game.slotsA[2], 3, true);
 					break;
 				case	-3:
 				case    52:
 				case	-1:
 				case    50:
-					GameScreen2.cycleIndex(saveScreen.game.slotsA[2], 3, false);
+					GameScreen2.cycleIndex(titleScreen.game.slotsA[2], 3, false);
 					break;
 				} break;
 			case 	3:
-				return saveScreen.handleKeyState3(c);
+				return titleScreen.handleKeyState3(c);
 			case 	4:
-				return saveScreen.handleKeyState4(c);
+				return titleScreen.handleKeyState4(c);
 			case 	5:
-				return saveScreen.handleKeyState5(c);
+				return titleScreen.handleKeyState5(c);
 			case 	6:
-				return saveScreen.handleKeyState6(c);
+				return titleScreen.handleKeyState6(c);
 			case 	7:
-				return saveScreen.handleKeyState7(c);
+				return titleScreen.handleKeyState7(c);
 			case 	8:
 				return false;
 			case 	9:
-				return saveScreen.handleKeyState9(c);
+				return titleScreen.handleKeyState9(c);
 			case 	10:
-				return saveScreen.handleKeyState10(c);
+				return titleScreen.handleKeyState10(c);
 			case 	11:
-				return saveScreen.handleKeyState11(c);
+				return titleScreen.handleKeyState11(c);
 			case 	12:
 				return false;
 			case 	13:
-				return saveScreen.handleKeyState13(c);
+				return titleScreen.handleKeyState13(c);
 			case 	14:
-				return saveScreen.handleKeyState14(c);
+				return titleScreen.handleKeyState14(c);
 			case 	15:
-				return saveScreen.handleKeyState15(c);
+				return titleScreen.handleKeyState15(c);
 			case 	16:
-				return saveScreen.handleKeyState16(c);
+				return titleScreen.handleKeyState16(c);
 			case 	17:
-				return saveScreen.handleKeyState17(c);
+				return titleScreen.handleKeyState17(c);
 			case 	18:
-				return saveScreen.handleKeyState18(c);
+				return titleScreen.handleKeyState18(c);
 			case 	19:
-				return saveScreen.handleKeyState19(c);
+				return titleScreen.handleKeyState19(c);
 			}
 			break;
 		case 	5:
@@ -2105,16 +2105,16 @@ public final class CommandDispatcher {
 			case 	0:
 				if(c.value == 0)
 					return false;
-				logoScreen.textRenderer.setSubState(5, logoScreen.camera.slot, 12);
+				hudRenderer.textRenderer.setSubState(5, hudRenderer.camera.slot, 12);
 				return true;
 			case 	1:
-				if(c.value != 0 && logoScreen.camera.ready) {
-					if(!logoScreen.unitState.isValid()) {
-						logoScreen.unitState.reset();
-						logoScreen.unitState.apply();
-						logoScreen.textRenderer.setSubState(5, logoScreen.camera.slot, 10);
+				if(c.value != 0 && hudRenderer.camera.ready) {
+					if(!hudRenderer.unitState.isValid()) {
+						hudRenderer.unitState.reset();
+						hudRenderer.unitState.apply();
+						hudRenderer.textRenderer.setSubState(5, hudRenderer.camera.slot, 10);
 					} else {
-						logoScreen.textRenderer.setSubState(5, logoScreen.camera.slot, 10);
+						hudRenderer.textRenderer.setSubState(5, hudRenderer.camera.slot, 10);
 					}
 				}
 				break;
@@ -2124,13 +2124,13 @@ public final class CommandDispatcher {
 				switch(c.value) {
 				case 53:
 				case -5:
-					if(logoScreen.camera.dialog.selection.value == 0) {
-						logoScreen.textRenderer.setSubState(5, logoScreen.camera.slot, 3);
+					if(hudRenderer.camera.dialog.selection.value == 0) {
+						hudRenderer.textRenderer.setSubState(5, hudRenderer.camera.slot, 3);
 					} else {
-						logoScreen.textRenderer.openSubState(5, logoScreen.camera.slot, 6);
+						hudRenderer.textRenderer.openSubState(5, hudRenderer.camera.slot, 6);
 					} break;
 				default:
-					logoScreen.textRenderer.handleDialogKey(logoScreen.camera.dialog, c);
+					hudRenderer.textRenderer.handleDialogKey(hudRenderer.camera.dialog, c);
 					break;
 				} break;
 			case 	3:
@@ -2141,7 +2141,7 @@ public final class CommandDispatcher {
 				switch(c.value) {
 				case 53:
 				case -5:
-					logoScreen.textRenderer.setSubState(5, logoScreen.camera.slot, 2);
+					hudRenderer.textRenderer.setSubState(5, hudRenderer.camera.slot, 2);
 					break;
 				}
 				break;
@@ -2151,7 +2151,7 @@ public final class CommandDispatcher {
 				switch(c.value) {
 				case 53:
 				case -5:
-					logoScreen.textRenderer.setSubState(5, logoScreen.camera.slot, 10);
+					hudRenderer.textRenderer.setSubState(5, hudRenderer.camera.slot, 10);
 					break;
 				}
 				break;
@@ -2161,7 +2161,7 @@ public final class CommandDispatcher {
 				switch(c.value) {
 				case 53:
 				case -5:
-					logoScreen.textRenderer.closeSubState(5, logoScreen.camera.slot);
+					hudRenderer.textRenderer.closeSubState(5, hudRenderer.camera.slot);
 					break;
 				default:
 					break;
@@ -2172,35 +2172,35 @@ public final class CommandDispatcher {
 					return false;				
 				switch(c.value) {
 				case -7:
-					logoScreen.textRenderer.setSubState(5, logoScreen.camera.slot, 8);
+					hudRenderer.textRenderer.setSubState(5, hudRenderer.camera.slot, 8);
 					break;
 				case 53:
 				case -5:
-					logoScreen.textRenderer.setSubState(5, logoScreen.camera.slot, 8);
+					hudRenderer.textRenderer.setSubState(5, hudRenderer.camera.slot, 8);
 					break;
 				default:
-					logoScreen.textRenderer.handleDialogKey(logoScreen.camera.dialog, c);
+					hudRenderer.textRenderer.handleDialogKey(hudRenderer.camera.dialog, c);
 					break;
 				}
 				return false;
 			case 	8:
-				logoScreen.textRenderer.setSubState(5, logoScreen.camera.slot, 9);
+				hudRenderer.textRenderer.setSubState(5, hudRenderer.camera.slot, 9);
 				return false;
 			case 	9:
 				break;
 			case 	10:
-				logoScreen.origin.changeState(7);
+				hudRenderer.origin.changeState(7);
 				return true;
 			case 	11:
-				logoScreen.origin.changeState(7);
+				hudRenderer.origin.changeState(7);
 				return true;
 			case 	12:
-				if(!logoScreen.unitState.isValid()) {
-					logoScreen.unitState.reset();
-					logoScreen.unitState.apply();
-					logoScreen.textRenderer.setSubState(5, logoScreen.camera.slot, 10);
+				if(!hudRenderer.unitState.isValid()) {
+					hudRenderer.unitState.reset();
+					hudRenderer.unitState.apply();
+					hudRenderer.textRenderer.setSubState(5, hudRenderer.camera.slot, 10);
 				} else {
-					logoScreen.textRenderer.setSubState(5, logoScreen.camera.slot, 10);
+					hudRenderer.textRenderer.setSubState(5, hudRenderer.camera.slot, 10);
 				}
 				return true;
 			}
@@ -2216,151 +2216,151 @@ public final class CommandDispatcher {
 			case 	0:
 				break;
 			case 	1:
-				mapScreen.update();
+				gameScene.update();
 				break;
 			case 	2:
 				this.menuScreen.update();
 				break;
 			case 	3:
-				dataScreen.menu.updateCommand(10, dataScreen.state.counter.value);
+				coinPurchaseScreen.menu.updateCommand(10, coinPurchaseScreen.state.counter.value);
 				break;
 			case 	4:
-				tradeScreen.dispatcher.updateCommand(9, tradeScreen.gameState.slotCounter.value);
-				tradeScreen.ui.tickAnimation();
+				worldMapScreen.dispatcher.updateCommand(9, worldMapScreen.gameState.slotCounter.value);
+				worldMapScreen.ui.tickAnimation();
 				break;
 			case 	5:
-				shopScreen.panel.updateCommand(8, shopScreen.session.stateStack.value);
-				shopScreen.gameState.tickAnimation();
+				craftScreen.panel.updateCommand(8, craftScreen.session.stateStack.value);
+				craftScreen.gameState.tickAnimation();
 				break;
 			case 	6:
-				if(!fieldScreen.state.waiting) {
-					fieldScreen.controller.clearInput();
+				if(!scriptScene.state.waiting) {
+					scriptScene.controller.clearInput();
 				} else {
-					if(fieldScreen.state.waiting) {
-						fieldScreen.scriptEngine.step();
+					if(scriptScene.state.waiting) {
+						scriptScene.scriptEngine.step();
 					} else {
-						if(fieldScreen.popup.update() || fieldScreen.ui.updateMessages())
+						if(scriptScene.popup.update() || scriptScene.ui.updateMessages())
 							return;
 					}
-					if(fieldScreen.state.shaking) {
-						MapRenderer.triggerShake(fieldScreen.cameraMover.mapData, 6);
+					if(scriptScene.state.shaking) {
+						MapRenderer.triggerShake(scriptScene.cameraMover.mapData, 6);
 					}
-					if (fieldScreen.state.waiting) {
-						if (fieldScreen.state.cameraLocked) {
-							fieldScreen.cameraMover.setScroll(fieldScreen.cameraMover.mapData,
-									fieldScreen.cameraMover.mapData.camera.targetX,
-									fieldScreen.cameraMover.mapData.camera.targetY);
+					if (scriptScene.state.waiting) {
+						if (scriptScene.state.cameraLocked) {
+							scriptScene.cameraMover.setScroll(scriptScene.cameraMover.mapData,
+									scriptScene.cameraMover.mapData.camera.targetX,
+									scriptScene.cameraMover.mapData.camera.targetY);
 						}
 					} else {
-						fieldScreen.optionMenu.followCamera(fieldScreen.mapHelper.scene.player);
+						scriptScene.optionMenu.followCamera(scriptScene.mapHelper.scene.player);
 					}
-					if(fieldScreen.state.tinted) {
-						fieldScreen.updateTint();
+					if(scriptScene.state.tinted) {
+						scriptScene.updateTint();
 					}
-					if(fieldScreen.state.captionActive) {
-						fieldScreen.updateCaption();
+					if(scriptScene.state.captionActive) {
+						scriptScene.updateCaption();
 					}
-					if(fieldScreen.state.overlayActive) {
-						fieldScreen.updateOverlay();
+					if(scriptScene.state.overlayActive) {
+						scriptScene.updateOverlay();
 					}
-					if(fieldScreen.state.animating) {
-						fieldScreen.updateAnimation();
+					if(scriptScene.state.animating) {
+						scriptScene.updateAnimation();
 					}
 					/* slide notices in and out */
 					for (int i = 0; i < 4; i++) {
-						if (fieldScreen.state.notices[i].active) {
-							fieldScreen.state.notices[i].tick += 2;
-							if (!fieldScreen.state.notices[i].fromRight) {
-								if (fieldScreen.state.notices[i].tick <= 8)
-									fieldScreen.state.notices[i].x += (fieldScreen.state.notices[i].width / 4);
+						if (scriptScene.state.notices[i].active) {
+							scriptScene.state.notices[i].tick += 2;
+							if (!scriptScene.state.notices[i].fromRight) {
+								if (scriptScene.state.notices[i].tick <= 8)
+									scriptScene.state.notices[i].x += (scriptScene.state.notices[i].width / 4);
 							} else {
-								if (fieldScreen.state.notices[i].tick <= 8)
-									fieldScreen.state.notices[i].x -= (fieldScreen.state.notices[i].width / 4);
+								if (scriptScene.state.notices[i].tick <= 8)
+									scriptScene.state.notices[i].x -= (scriptScene.state.notices[i].width / 4);
 							}
-							if (fieldScreen.state.notices[i].tick > 30) {
-								fieldScreen.state.notices[i].active = false;
-							} else if (fieldScreen.state.notices[i].tick == 20)
-								fieldScreen.completeCommand(0);
+							if (scriptScene.state.notices[i].tick > 30) {
+								scriptScene.state.notices[i].active = false;
+							} else if (scriptScene.state.notices[i].tick == 20)
+								scriptScene.completeCommand(0);
 						}
 					}
 					// script sub-state
-					fieldScreen.cursor.updateCommand(7, fieldScreen.state.tally.value);
+					scriptScene.cursor.updateCommand(7, scriptScene.state.tally.value);
 					// entity
-					fieldScreen.controller.updateActors();
-					fieldScreen.entities.update();
-					fieldScreen.ui.updateEffects();
-					fieldScreen.ui.update();
-					fieldScreen.ui.updateMessages();	
+					scriptScene.controller.updateActors();
+					scriptScene.entities.update();
+					scriptScene.ui.updateEffects();
+					scriptScene.ui.update();
+					scriptScene.ui.updateMessages();	
 				} break;
 			case 	7:
-				saveScreen.game.count++;
-				if(saveScreen.game.count > 6) {
-					saveScreen.game.count = 0;
+				titleScreen.game.count++;
+				if(titleScreen.game.count > 6) {
+					titleScreen.game.count = 0;
 				}
-				if(saveScreen.game.counter.value == 0) {
-					if(saveScreen.game.statBlock.posX == 0 || saveScreen.game.statBlock.posX == 3) {
-						if(saveScreen.mapView.advance(saveScreen.game.mapData, saveScreen.game.statBlock, false)) {
-							SpriteRenderer.setFrame(saveScreen.game.mapData,
-									saveScreen.game.statBlock, saveScreen.game.statBlock.posX+1);
+				if(titleScreen.game.counter.value == 0) {
+					if(titleScreen.game.statBlock.posX == 0 || titleScreen.game.statBlock.posX == 3) {
+						if(titleScreen.mapView.advance(titleScreen.game.mapData, titleScreen.game.statBlock, false)) {
+							SpriteRenderer.setFrame(titleScreen.game.mapData,
+									titleScreen.game.statBlock, titleScreen.game.statBlock.posX+1);
 						}
 					} else {
-						saveScreen.mapView.advance(saveScreen.game.mapData, saveScreen.game.statBlock, true);
+						titleScreen.mapView.advance(titleScreen.game.mapData, titleScreen.game.statBlock, true);
 					}
 				} else {
-					saveScreen.mapView.advance(saveScreen.game.mapData, saveScreen.game.statBlock, true);
+					titleScreen.mapView.advance(titleScreen.game.mapData, titleScreen.game.statBlock, true);
 				}
-				saveScreen.sprites.updateCommand(6, saveScreen.game.counter.value);
+				titleScreen.sprites.updateCommand(6, titleScreen.game.counter.value);
 				break;
 			case 	8:
 				break;
 			case 	9:
-				battleScreen.font.updateCommand(4, battleScreen.state.slot.value);
+				deathScreen.font.updateCommand(4, deathScreen.state.slot.value);
 				break;
 			}
 			break;
 		case 	4:
 			switch(cmdIdx) {
 			case 	0:
-				if(battleScreen.state.transition.phase == 0) {
-					battleScreen.state.transition.step-=3;
-					if(battleScreen.state.transition.step < 0) {
-						battleScreen.state.transition.subStep=4;
-						battleScreen.state.transition.step=4;
-						battleScreen.state.transition.phase++;
+				if(deathScreen.state.transition.phase == 0) {
+					deathScreen.state.transition.step-=3;
+					if(deathScreen.state.transition.step < 0) {
+						deathScreen.state.transition.subStep=4;
+						deathScreen.state.transition.step=4;
+						deathScreen.state.transition.phase++;
 					}
 				} else {
-					int x2 = battleScreen.scene.mapData.screenOffsetX + (GameCanvas.screenWidth>>1);
-					int y2 = battleScreen.scene.mapData.screenOffsetY + (GameCanvas.screenHeight>>1);
-					battleScreen.state.transition.subStep--;
-					if(battleScreen.state.transition.subStep < 0) {
-						battleScreen.state.transition.subStep=0;
-						battleScreen.state.transition.step--;
-						if(battleScreen.state.transition.step < 0) {
-							battleScreen.state.transition.step=0;
-							if(battleScreen.hud.advance(battleScreen.state.spawner, battleScreen.state.loader, true)
-									&& battleScreen.state.transition.stage == 0) {
-								battleScreen.state.transition.stage++;
+					int x2 = deathScreen.scene.mapData.screenOffsetX + (GameCanvas.screenWidth>>1);
+					int y2 = deathScreen.scene.mapData.screenOffsetY + (GameCanvas.screenHeight>>1);
+					deathScreen.state.transition.subStep--;
+					if(deathScreen.state.transition.subStep < 0) {
+						deathScreen.state.transition.subStep=0;
+						deathScreen.state.transition.step--;
+						if(deathScreen.state.transition.step < 0) {
+							deathScreen.state.transition.step=0;
+							if(deathScreen.hud.advance(deathScreen.state.spawner, deathScreen.state.loader, true)
+									&& deathScreen.state.transition.stage == 0) {
+								deathScreen.state.transition.stage++;
 							}
 						} else {
-							battleScreen.state.transition.x = (short) (x2 + (battleScreen.state.transition.startX - x2)*battleScreen.state.transition.step/4);
-							battleScreen.state.transition.y = (short) (y2 + (battleScreen.state.transition.startY - y2)*battleScreen.state.transition.step/4);
+							deathScreen.state.transition.x = (short) (x2 + (deathScreen.state.transition.startX - x2)*deathScreen.state.transition.step/4);
+							deathScreen.state.transition.y = (short) (y2 + (deathScreen.state.transition.startY - y2)*deathScreen.state.transition.step/4);
 						}
 					}
 				}
 				break;
 			case 	5:
-				battleScreen.state.fill++;
-				if(battleScreen.state.fill > 10) {
-					battleScreen.state.fill = 0;
+				deathScreen.state.fill++;
+				if(deathScreen.state.fill > 10) {
+					deathScreen.state.fill = 0;
 				}
 				break;
 			case 	9:
-				if(battleScreen.state.transition.phase == 0) {
-					battleScreen.state.transition.step-=3;
-					if(battleScreen.state.transition.step < 0) {
-						battleScreen.state.transition.subStep=4;
-						battleScreen.state.transition.step=4;
-						battleScreen.state.transition.phase++;
+				if(deathScreen.state.transition.phase == 0) {
+					deathScreen.state.transition.step-=3;
+					if(deathScreen.state.transition.step < 0) {
+						deathScreen.state.transition.subStep=4;
+						deathScreen.state.transition.step=4;
+						deathScreen.state.transition.phase++;
 					}
 				}
 				break;
@@ -2371,52 +2371,52 @@ public final class CommandDispatcher {
 			case 	0:
 				break;
 			case 	1:
-				if(!logoScreen.camera.ready) {
-					if(logoScreen.origin.lastFrameTime - logoScreen.camera.timeStamp > 3000L) {
-						logoScreen.camera.ready = true;
-						logoScreen.camera.dialog.buttonMode = 0;
+				if(!hudRenderer.camera.ready) {
+					if(hudRenderer.origin.lastFrameTime - hudRenderer.camera.timeStamp > 3000L) {
+						hudRenderer.camera.ready = true;
+						hudRenderer.camera.dialog.buttonMode = 0;
 					}
 				} break;
 			case 	3:
-				logoScreen.camera.ticks++;
-				if(logoScreen.camera.ticks > 10) {
-					logoScreen.camera.ticks = 0;
+				hudRenderer.camera.ticks++;
+				if(hudRenderer.camera.ticks > 10) {
+					hudRenderer.camera.ticks = 0;
 				} break;
 			case 	6:
 				break;
 			case 	7:
 				break;
 			case 	8:
-				if(logoScreen.animator.advance(
-						logoScreen.camera.sprite,
-						logoScreen.camera.animation,
+				if(hudRenderer.animator.advance(
+						hudRenderer.camera.sprite,
+						hudRenderer.camera.animation,
 						false)) {
-					logoScreen.textRenderer.setSubState(
-							5, logoScreen.camera.slot, 9);
+					hudRenderer.textRenderer.setSubState(
+							5, hudRenderer.camera.slot, 9);
 				}
 				break;
 			case 	9:
-				logoScreen.camera.ticks++;
-				if(logoScreen.camera.ticks > 10) {
-					logoScreen.origin.changeState(7);
+				hudRenderer.camera.ticks++;
+				if(hudRenderer.camera.ticks > 10) {
+					hudRenderer.origin.changeState(7);
 				}
 				break;
 			case 	10:
-				if(logoScreen.animator.advance(
-						logoScreen.camera.sprite,
-						logoScreen.camera.animation,
+				if(hudRenderer.animator.advance(
+						hudRenderer.camera.sprite,
+						hudRenderer.camera.animation,
 						false)) {
-					logoScreen.textRenderer.setSubState(
-							5, logoScreen.camera.slot, 11);
+					hudRenderer.textRenderer.setSubState(
+							5, hudRenderer.camera.slot, 11);
 				}
 				break;
 			case 	11:
-				if(logoScreen.animator.advance(
-						logoScreen.camera.sprite,
-						logoScreen.camera.animation,
+				if(hudRenderer.animator.advance(
+						hudRenderer.camera.sprite,
+						hudRenderer.camera.animation,
 						false)) {
-					logoScreen.textRenderer.setSubState(
-							5, logoScreen.camera.slot, 8);
+					hudRenderer.textRenderer.setSubState(
+							5, hudRenderer.camera.slot, 8);
 				}
 				break;
 			case 	12:
@@ -2430,15 +2430,15 @@ public final class CommandDispatcher {
 			case 	6:
 				break;
 			case 	8:
-				saveScreen.game.depth++;
-				if(saveScreen.game.depth > 10) {
-					saveScreen.game.depth = 0;
+				titleScreen.game.depth++;
+				if(titleScreen.game.depth > 10) {
+					titleScreen.game.depth = 0;
 				}
 				break;
 			case 	12:
-				saveScreen.game.depth++;
-				if(saveScreen.game.depth > 10) {
-					saveScreen.game.depth = 0;
+				titleScreen.game.depth++;
+				if(titleScreen.game.depth > 10) {
+					titleScreen.game.depth = 0;
 				}
 				break;
 			}
@@ -2450,18 +2450,18 @@ public final class CommandDispatcher {
 			case 	1:
 				break;
 			case 	3:
-				dataScreen.state.frame++;
-				if(dataScreen.state.frame > 10) {
-					dataScreen.state.frame = 0;
+				coinPurchaseScreen.state.frame++;
+				if(coinPurchaseScreen.state.frame > 10) {
+					coinPurchaseScreen.state.frame = 0;
 				}
 				break;
 			case 	8:
-				dataScreen.state.cursorTick++;
+				coinPurchaseScreen.state.cursorTick++;
 				break;
 			case 	10:
-				dataScreen.state.frame++;
-				if(dataScreen.state.frame > 10) {
-					dataScreen.state.frame = 0;
+				coinPurchaseScreen.state.frame++;
+				if(coinPurchaseScreen.state.frame > 10) {
+					coinPurchaseScreen.state.frame = 0;
 				}
 				break;
 			}
@@ -2469,66 +2469,66 @@ public final class CommandDispatcher {
 		case 	9:
 			switch(cmdIdx) {
 			case 	0:
-				tradeScreen.updateState0();
+				worldMapScreen.updateState0();
 				break;
 			case 	1:
-				tradeScreen.gameState.fadeColor+=5;
-				if(tradeScreen.gameState.fadeColor > 32) {
-					tradeScreen.gameState.fadeColor = 32;
+				worldMapScreen.gameState.fadeColor+=5;
+				if(worldMapScreen.gameState.fadeColor > 32) {
+					worldMapScreen.gameState.fadeColor = 32;
 				} break;
 			case 	2:
-				tradeScreen.gameState.fadeColor-=5;
-				if(tradeScreen.gameState.fadeColor < 0) {
-					tradeScreen.gameState.fadeColor = 0;
-					tradeScreen.uiManager.setSubState(9, tradeScreen.gameState.slotCounter, 3);
+				worldMapScreen.gameState.fadeColor-=5;
+				if(worldMapScreen.gameState.fadeColor < 0) {
+					worldMapScreen.gameState.fadeColor = 0;
+					worldMapScreen.uiManager.setSubState(9, worldMapScreen.gameState.slotCounter, 3);
 				} break;
 			case 	3:
-				tradeScreen.spriteRenderer.advance(tradeScreen.gameState.sprites, tradeScreen.gameState.selectCursor, true);
-				tradeScreen.gameState.phase++;
-				tradeScreen.gameState.phaseTime++;
-				if(tradeScreen.gameState.phase > 5) {
-					tradeScreen.gameState.phase = 0;
+				worldMapScreen.spriteRenderer.advance(worldMapScreen.gameState.sprites, worldMapScreen.gameState.selectCursor, true);
+				worldMapScreen.gameState.phase++;
+				worldMapScreen.gameState.phaseTime++;
+				if(worldMapScreen.gameState.phase > 5) {
+					worldMapScreen.gameState.phase = 0;
 				}
-				if(tradeScreen.gameState.phaseTime > 5) {
-					tradeScreen.gameState.phaseTime = 0;
+				if(worldMapScreen.gameState.phaseTime > 5) {
+					worldMapScreen.gameState.phaseTime = 0;
 				}
 				break;
 			case 	4:
-				tradeScreen.spriteRenderer.advance(tradeScreen.gameState.sprites, tradeScreen.gameState.selectCursor, true);
+				worldMapScreen.spriteRenderer.advance(worldMapScreen.gameState.sprites, worldMapScreen.gameState.selectCursor, true);
 				break;
 			case 	5:
-				if(tradeScreen.gameState.phase == 0) {
-					tradeScreen.gameState.phase++;
-				} else if(tradeScreen.gameState.phase == 1){
-					tradeScreen.gameState.alphaA+=2;
-					if(tradeScreen.gameState.alphaA > 32) {
-						tradeScreen.gameState.alphaA = 32;
-						tradeScreen.gameState.alphaB = 0;
-						tradeScreen.gameState.phase++;
+				if(worldMapScreen.gameState.phase == 0) {
+					worldMapScreen.gameState.phase++;
+				} else if(worldMapScreen.gameState.phase == 1){
+					worldMapScreen.gameState.alphaA+=2;
+					if(worldMapScreen.gameState.alphaA > 32) {
+						worldMapScreen.gameState.alphaA = 32;
+						worldMapScreen.gameState.alphaB = 0;
+						worldMapScreen.gameState.phase++;
 					} break;
-				} else if(tradeScreen.gameState.phase == 2){
-					tradeScreen.gameState.alphaB+=2;
-					if(tradeScreen.gameState.alphaB > 32) {
-						tradeScreen.gameState.alphaB = 32;
-						tradeScreen.gameState.phaseTime = 0;
+				} else if(worldMapScreen.gameState.phase == 2){
+					worldMapScreen.gameState.alphaB+=2;
+					if(worldMapScreen.gameState.alphaB > 32) {
+						worldMapScreen.gameState.alphaB = 32;
+						worldMapScreen.gameState.phaseTime = 0;
 					} break;
-				} else if(tradeScreen.gameState.phase == 3){
-					tradeScreen.gameState.phaseTime+=2;
-					if(tradeScreen.gameState.phaseTime > 32) {
-						tradeScreen.gameState.phaseTime = 0;
-						tradeScreen.gameState.phase++;
-						if(tradeScreen.progress.save.eventTown == 5) {
-							tradeScreen.music.play(true);
-							tradeScreen.progress.apply();
-							tradeScreen.progress.saveGame();
+				} else if(worldMapScreen.gameState.phase == 3){
+					worldMapScreen.gameState.phaseTime+=2;
+					if(worldMapScreen.gameState.phaseTime > 32) {
+						worldMapScreen.gameState.phaseTime = 0;
+						worldMapScreen.gameState.phase++;
+						if(worldMapScreen.progress.save.eventTown == 5) {
+							worldMapScreen.music.play(true);
+							worldMapScreen.progress.apply();
+							worldMapScreen.progress.saveGame();
 						}
 					} break;
-				} else if(tradeScreen.gameState.phase == 4){
-					tradeScreen.gameState.phaseTime+=2;
-					if(tradeScreen.gameState.phaseTime > 32) {
-						tradeScreen.gameState.phaseTime = 32;
-						tradeScreen.gameState.moveStep = 9;
-						tradeScreen.uiManager.popState(9, tradeScreen.gameState.slotCounter);
+				} else if(worldMapScreen.gameState.phase == 4){
+					worldMapScreen.gameState.phaseTime+=2;
+					if(worldMapScreen.gameState.phaseTime > 32) {
+						worldMapScreen.gameState.phaseTime = 32;
+						worldMapScreen.gameState.moveStep = 9;
+						worldMapScreen.uiManager.popState(9, worldMapScreen.gameState.slotCounter);
 					}
 				} break;
 			case 	6:
@@ -2548,35 +2548,35 @@ public final class CommandDispatcher {
 			case 	0:
 				break;
 			case 	1:
-				if(fieldScreen.cameraMover.moveCamera(
-						fieldScreen.cameraMover.mapData,
-						fieldScreen.cameraMover.mapData.camera.startX,
-						fieldScreen.cameraMover.mapData.camera.startY,
+				if(scriptScene.cameraMover.moveCamera(
+						scriptScene.cameraMover.mapData,
+						scriptScene.cameraMover.mapData.camera.startX,
+						scriptScene.cameraMover.mapData.camera.startY,
 						32)) {
-					fieldScreen.completeCommand(0);
+					scriptScene.completeCommand(0);
 				} break;
 			case 	2:
-				if(fieldScreen.state.cameraLocked ||
-						 fieldScreen.optionMenu.followCamera(fieldScreen.state.currentEntity)) {
-					fieldScreen.completeCommand(0);
+				if(scriptScene.state.cameraLocked ||
+						 scriptScene.optionMenu.followCamera(scriptScene.state.currentEntity)) {
+					scriptScene.completeCommand(0);
 				} break;
 			case 	3:
-				fieldScreen.state.timer.value++;
-				if(fieldScreen.state.timer.value >= fieldScreen.state.timeValue) {
-					fieldScreen.completeCommand(0);
+				scriptScene.state.timer.value++;
+				if(scriptScene.state.timer.value >= scriptScene.state.timeValue) {
+					scriptScene.completeCommand(0);
 				} break;
 			case 	4:
-				fieldScreen.updateState4();
+				scriptScene.updateState4();
 				break;
 			case	5:
 				break;
 			case 	6:
-				if(!fieldScreen.state.cameraLocked) {
-					fieldScreen.optionMenu.followCamera(fieldScreen.state.currentEntity);
+				if(!scriptScene.state.cameraLocked) {
+					scriptScene.optionMenu.followCamera(scriptScene.state.currentEntity);
 				}
 				// check range
-				GameData trigger = fieldScreen.state.currentEntity;
-				EntityManager controller = fieldScreen.entities;
+				GameData trigger = scriptScene.state.currentEntity;
+				EntityManager controller = scriptScene.entities;
 				boolean pass = 	trigger.dirty  && ( (trigger.hpLeft+ (trigger.power>>1) >
 									(trigger.slotA* controller.level.mapData.tileW) + (controller.level.mapData.tileW>>1)) )
 								|| 
@@ -2584,8 +2584,8 @@ public final class CommandDispatcher {
 									(trigger.slotA* controller.level.mapData.tileW) + (controller.level.mapData.tileW>>1)) 
 								;
 				if(pass) {
-					fieldScreen.ui.triggerEvent(null, fieldScreen.state.currentEntity, 4, null);
-					fieldScreen.completeCommand(0);
+					scriptScene.ui.triggerEvent(null, scriptScene.state.currentEntity, 4, null);
+					scriptScene.completeCommand(0);
 				} break;
 			case 	7:
 				break;
@@ -2596,26 +2596,26 @@ public final class CommandDispatcher {
 				if(GameCanvas.screenHeight < 320) {
 					limit = 3;
 				}
-				if(fieldScreen.state.blocked) {
-					fieldScreen.state.barStep++;
-					if(fieldScreen.state.barStep > limit) {
-						fieldScreen.state.barStep = (byte) limit;
-						fieldScreen.completeCommand(0);
-					} else if(fieldScreen.state.barStep > 4){
-						fieldScreen.cameraMover.mapData.screenOffsetY -=
-						(fieldScreen.barHeights[fieldScreen.state.barStep] - 
-						       fieldScreen.barHeights[fieldScreen.state.barStep - 1]);
+				if(scriptScene.state.blocked) {
+					scriptScene.state.barStep++;
+					if(scriptScene.state.barStep > limit) {
+						scriptScene.state.barStep = (byte) limit;
+						scriptScene.completeCommand(0);
+					} else if(scriptScene.state.barStep > 4){
+						scriptScene.cameraMover.mapData.screenOffsetY -=
+						(scriptScene.barHeights[scriptScene.state.barStep] - 
+						       scriptScene.barHeights[scriptScene.state.barStep - 1]);
 					}
 				} else {
-					fieldScreen.state.barStep--;
-					if(fieldScreen.state.barStep < 0) {
-						fieldScreen.state.barStep = 0;
-						fieldScreen.cameraMover.updateViewport(fieldScreen.cameraMover.mapData);
-						fieldScreen.completeCommand(0);
-					} else if(fieldScreen.state.barStep > 4){
-						fieldScreen.cameraMover.mapData.screenOffsetY +=
-						(fieldScreen.barHeights[fieldScreen.state.barStep] - 
-						       fieldScreen.barHeights[fieldScreen.state.barStep - 1]);
+					scriptScene.state.barStep--;
+					if(scriptScene.state.barStep < 0) {
+						scriptScene.state.barStep = 0;
+						scriptScene.cameraMover.updateViewport(scriptScene.cameraMover.mapData);
+						scriptScene.completeCommand(0);
+					} else if(scriptScene.state.barStep > 4){
+						scriptScene.cameraMover.mapData.screenOffsetY +=
+						(scriptScene.barHeights[scriptScene.state.barStep] - 
+						       scriptScene.barHeights[scriptScene.state.barStep - 1]);
 					}
 				} break;
 			case 	10:
@@ -2639,80 +2639,80 @@ public final class CommandDispatcher {
 			case 	19:
 				break;
 			case 	20:
-				fieldScreen.updateTransition();
+				scriptScene.updateTransition();
 				break;
 			case 	21:
-				if(fieldScreen.state.sequenceStep < 5) {
-					fieldScreen.state.sequenceStep++;
-					fieldScreen.sequenceTick = 0;
-				} else if(fieldScreen.state.sequenceStep < 100){
-					if(fieldScreen.sequenceTick < 10) {
-						fieldScreen.state.sequenceStep = 0x06;
-						fieldScreen.sequenceTick+=3;
-					} else if(fieldScreen.sequenceTick < 40) {
-						fieldScreen.state.sequenceStep = 0x07;
-						fieldScreen.sequenceTick+=5;
-					} else if(fieldScreen.sequenceTick < 109) {
-						fieldScreen.sequenceTick+=6;
-					} else if(fieldScreen.sequenceTick < 120) {
-						fieldScreen.state.sequenceStep = 0x64;
+				if(scriptScene.state.sequenceStep < 5) {
+					scriptScene.state.sequenceStep++;
+					scriptScene.sequenceTick = 0;
+				} else if(scriptScene.state.sequenceStep < 100){
+					if(scriptScene.sequenceTick < 10) {
+						scriptScene.state.sequenceStep = 0x06;
+						scriptScene.sequenceTick+=3;
+					} else if(scriptScene.sequenceTick < 40) {
+						scriptScene.state.sequenceStep = 0x07;
+						scriptScene.sequenceTick+=5;
+					} else if(scriptScene.sequenceTick < 109) {
+						scriptScene.sequenceTick+=6;
+					} else if(scriptScene.sequenceTick < 120) {
+						scriptScene.state.sequenceStep = 0x64;
 					}
-				} else if(fieldScreen.state.sequenceStep < 103) {
-					fieldScreen.state.sequenceStep++;
-				} else if(fieldScreen.state.sequenceStep < 105) {
-					fieldScreen.state.sequenceStep++;
-				} else if(fieldScreen.state.sequenceStep < 106) {
-					fieldScreen.state.sequenceStep++;
-					fieldScreen.sequenceTick = 30;
-				} else if(fieldScreen.state.sequenceStep < 107) {
-					fieldScreen.state.sequenceStep++;
-					fieldScreen.sequenceTick = 0;
-				} else if(fieldScreen.state.sequenceStep < 110) {
-					fieldScreen.state.sequenceStep++;
-				} else if(fieldScreen.state.sequenceStep < 115) {
-					fieldScreen.completeCommand(0);
+				} else if(scriptScene.state.sequenceStep < 103) {
+					scriptScene.state.sequenceStep++;
+				} else if(scriptScene.state.sequenceStep < 105) {
+					scriptScene.state.sequenceStep++;
+				} else if(scriptScene.state.sequenceStep < 106) {
+					scriptScene.state.sequenceStep++;
+					scriptScene.sequenceTick = 30;
+				} else if(scriptScene.state.sequenceStep < 107) {
+					scriptScene.state.sequenceStep++;
+					scriptScene.sequenceTick = 0;
+				} else if(scriptScene.state.sequenceStep < 110) {
+					scriptScene.state.sequenceStep++;
+				} else if(scriptScene.state.sequenceStep < 115) {
+					scriptScene.completeCommand(0);
 				}
 				break;
 			case 	22:
 				break;
 			case 	23:
-				fieldScreen.state.timer.value++;
+				scriptScene.state.timer.value++;
 				break;
 			case 	24:
-				fieldScreen.updateTint();
+				scriptScene.updateTint();
 				break;
 			case 	25:
 				break;
 			case 	26:
-				fieldScreen.state.timer.value-=2;
-				if(fieldScreen.state.timer.value < 0) {
-					fieldScreen.state.timer.value = 0;
-					fieldScreen.state.currentEntity.flash = 0;
-					fieldScreen.completeCommand(0);
+				scriptScene.state.timer.value-=2;
+				if(scriptScene.state.timer.value < 0) {
+					scriptScene.state.timer.value = 0;
+					scriptScene.state.currentEntity.flash = 0;
+					scriptScene.completeCommand(0);
 					
 				} else {
-					fieldScreen.state.currentEntity.flash = (short)fieldScreen.state.timer.value;
+					scriptScene.state.currentEntity.flash = (short)scriptScene.state.timer.value;
 				} break;
 			case 	27:
-				fieldScreen.state.timer.value++;
-				if(fieldScreen.state.timer.value > 32) {
-					fieldScreen.state.timer.value = 0;
-					fieldScreen.state.currentEntity.flash = 0;
-					EntityManager.remove(fieldScreen.state.currentEntity);
-					fieldScreen.completeCommand(0);
+				scriptScene.state.timer.value++;
+				if(scriptScene.state.timer.value > 32) {
+					scriptScene.state.timer.value = 0;
+					scriptScene.state.currentEntity.flash = 0;
+					EntityManager.remove(scriptScene.state.currentEntity);
+					scriptScene.completeCommand(0);
 				} else {
-					fieldScreen.state.currentEntity.flash = (short)fieldScreen.state.timer.value;
+					scriptScene.state.currentEntity.flash = (short)scriptScene.state.timer.value;
 				} break;
 			case 	28:
-				fieldScreen.updateAnimation();
+				scriptScene.updateAnimation();
 				break;
 			case 	29:
-				fieldScreen.state.animationTick++;
-				fieldScreen.animator.advance(fieldScreen.state.sprite,
-						fieldScreen.state.animation, false);
-				if(fieldScreen.state.animationTick > 20) {
-						fieldScreen.state.closing = true;
-						fieldScreen.completeCommand(0);
+				scriptScene.state.animationTick++;
+				scriptScene.animator.advance(scriptScene.state.sprite,
+						scriptScene.state.animation, false);
+				if(scriptScene.state.animationTick > 20) {
+						scriptScene.state.closing = true;
+						scriptScene.completeCommand(0);
 				} break;
 			case 	30:
 				break;
@@ -2723,47 +2723,47 @@ public final class CommandDispatcher {
 			case 	33:
 				break;
 			case 	34:
-				if(fieldScreen.state.currentEntity.tick == 0) {
-					if((fieldScreen.state.timer.value != 
-							fieldScreen.state.currentEntity.bits.posX) || 
-							(fieldScreen.state.timer.value == 0x01) ||
-							(fieldScreen.state.timer.value == 0x09) ||
-							(fieldScreen.state.timer.value == 0x07) ||
-							(fieldScreen.state.timer.value == 0x08)
+				if(scriptScene.state.currentEntity.tick == 0) {
+					if((scriptScene.state.timer.value != 
+							scriptScene.state.currentEntity.bits.posX) || 
+							(scriptScene.state.timer.value == 0x01) ||
+							(scriptScene.state.timer.value == 0x09) ||
+							(scriptScene.state.timer.value == 0x07) ||
+							(scriptScene.state.timer.value == 0x08)
 					) {
-						fieldScreen.completeCommand(0);
+						scriptScene.completeCommand(0);
 					}
 				} else {
-					MapData bm = fieldScreen.state.currentEntity.owner;
-					int vi = fieldScreen.animator
+					MapData bm = scriptScene.state.currentEntity.owner;
+					int vi = scriptScene.animator
 									.frameIndex(bm,
-									fieldScreen.state.currentEntity.bits);
+									scriptScene.state.currentEntity.bits);
 					if((bm.byteTableA[vi] == 0x01) ||
-							(fieldScreen.state.currentEntity.bits.posY+0x01 == bm.byteTableA[vi])
+							(scriptScene.state.currentEntity.bits.posY+0x01 == bm.byteTableA[vi])
 							) {
-						fieldScreen.completeCommand(0);
+						scriptScene.completeCommand(0);
 						break;
-					} else if(fieldScreen.state.timer.value !=
-							fieldScreen.state.currentEntity.bits.posX) {
-						fieldScreen.completeCommand(0);
-						fieldScreen.animator.setFrame(
-								fieldScreen.state.currentEntity.owner,
-								fieldScreen.state.currentEntity.bits,
+					} else if(scriptScene.state.timer.value !=
+							scriptScene.state.currentEntity.bits.posX) {
+						scriptScene.completeCommand(0);
+						scriptScene.animator.setFrame(
+								scriptScene.state.currentEntity.owner,
+								scriptScene.state.currentEntity.bits,
 								3);
 					} 
 				}
 				break;
 			case 	35:
-				fieldScreen.updateCaption();
+				scriptScene.updateCaption();
 				break;
 			case 	36:
-				fieldScreen.state.timer.value+=4;
-				if(fieldScreen.state.timer.value > 32) {
-					fieldScreen.state.timer.value = 0;
-					fieldScreen.completeCommand(0);
+				scriptScene.state.timer.value+=4;
+				if(scriptScene.state.timer.value > 32) {
+					scriptScene.state.timer.value = 0;
+					scriptScene.completeCommand(0);
 				} break;
 			case 	37:
-				fieldScreen.updateTransition();
+				scriptScene.updateTransition();
 				break;
 			case 	38:
 				break;
@@ -2774,32 +2774,32 @@ public final class CommandDispatcher {
 			case 	41:
 				break;
 			case 	42:
-				fieldScreen.animator
+				scriptScene.animator
 					.advance(
-					fieldScreen.state.sprite,
-					fieldScreen.state.overlayAnimation,
+					scriptScene.state.sprite,
+					scriptScene.state.overlayAnimation,
 					true);
-				fieldScreen.state.overlayAlpha-=2;
-				if(fieldScreen.state.overlayAlpha < 0) {
-					fieldScreen.state.overlayAlpha = 0;
-					fieldScreen.painter.setMode(0);
-					fieldScreen.completeCommand(0);
+				scriptScene.state.overlayAlpha-=2;
+				if(scriptScene.state.overlayAlpha < 0) {
+					scriptScene.state.overlayAlpha = 0;
+					scriptScene.painter.setMode(0);
+					scriptScene.completeCommand(0);
 				} break;
 			case 	43:
-				fieldScreen.animator
-					.advance(fieldScreen.state.sprite,
-					fieldScreen.state.overlayAnimation,
+				scriptScene.animator
+					.advance(scriptScene.state.sprite,
+					scriptScene.state.overlayAnimation,
 					true);
 				break;
 			case 	44:
-				if(fieldScreen.animator.advance(
-						fieldScreen.state.sprite,
-						fieldScreen.state.overlayAnimation,
+				if(scriptScene.animator.advance(
+						scriptScene.state.sprite,
+						scriptScene.state.overlayAnimation,
 						false)) {
-					fieldScreen.completeCommand(0);
+					scriptScene.completeCommand(0);
 				} break;
 			case 	45:
-				fieldScreen.updateOverlay();
+				scriptScene.updateOverlay();
 				break;
 			case 	46:
 				break;
@@ -2854,32 +2854,32 @@ public final class CommandDispatcher {
 			case 	15:
 				break;
 			case 	16:
-				shopScreen.session.quantity++;
-				if(shopScreen.session.quantity > 10) {
-					if(shopScreen.random.chance(shopScreen.itemTable
-							.getItemEffectValue(shopScreen.session.itemId, 1) - 1000)) {
-						shopScreen.session.itemId = (short) shopScreen.recipes
-								.resultOf(shopScreen.session.itemId, 0);
-						shopScreen.progress.addItem(shopScreen.session.itemId, 1);
-						shopScreen.gameState.popState(8, shopScreen.session.slot);
-						shopScreen.gameState.pushState(8, shopScreen.session.slot, 18);
+				craftScreen.session.quantity++;
+				if(craftScreen.session.quantity > 10) {
+					if(craftScreen.random.chance(craftScreen.itemTable
+							.getItemEffectValue(craftScreen.session.itemId, 1) - 1000)) {
+						craftScreen.session.itemId = (short) craftScreen.recipes
+								.resultOf(craftScreen.session.itemId, 0);
+						craftScreen.progress.addItem(craftScreen.session.itemId, 1);
+						craftScreen.gameState.popState(8, craftScreen.session.slot);
+						craftScreen.gameState.pushState(8, craftScreen.session.slot, 18);
 					} else {
-						shopScreen.gameState.popState(8, shopScreen.session.slot);
-						shopScreen.gameState.pushState(8, shopScreen.session.slot, 19);
+						craftScreen.gameState.popState(8, craftScreen.session.slot);
+						craftScreen.gameState.pushState(8, craftScreen.session.slot, 19);
 					}
-					shopScreen.progress.apply();
-					shopScreen.progress.saveGame();
+					craftScreen.progress.apply();
+					craftScreen.progress.saveGame();
 				} break;
 			case 	17:
-				shopScreen.session.quantity++;
-				if(shopScreen.session.quantity > 10) {
-						shopScreen.session.itemId = (short) shopScreen.recipes
-								.resultOf(shopScreen.session.itemId, 0);
-						shopScreen.progress.addItem(shopScreen.session.itemId, 1);
-						shopScreen.gameState.popState(8, shopScreen.session.slot);
-						shopScreen.gameState.pushState(8, shopScreen.session.slot, 18);
-						shopScreen.progress.apply();
-						shopScreen.progress.saveGame();
+				craftScreen.session.quantity++;
+				if(craftScreen.session.quantity > 10) {
+						craftScreen.session.itemId = (short) craftScreen.recipes
+								.resultOf(craftScreen.session.itemId, 0);
+						craftScreen.progress.addItem(craftScreen.session.itemId, 1);
+						craftScreen.gameState.popState(8, craftScreen.session.slot);
+						craftScreen.gameState.pushState(8, craftScreen.session.slot, 18);
+						craftScreen.progress.apply();
+						craftScreen.progress.saveGame();
 				} break;
 			case 	18:
 				break;
@@ -2946,21 +2946,21 @@ public final class CommandDispatcher {
 		case 	3:
 			switch(cmdIdx) {
 			case 	0:
-				mapScreen.updateState0();
+				gameScene.updateState0();
 				break;
 			case 	1:
-				mapScreen.hud.tickAnimation();
-				if(!mapScreen.hud.tickQuestBanner()
-						&& mapScreen.state.phase < 6) {
-					mapScreen.state.countdown --;
-					if(mapScreen.state.countdown <= 0) {
-						mapScreen.state.countdown = 10;
-						mapScreen.state.phase++;
+				gameScene.hud.tickAnimation();
+				if(!gameScene.hud.tickQuestBanner()
+						&& gameScene.state.phase < 6) {
+					gameScene.state.countdown --;
+					if(gameScene.state.countdown <= 0) {
+						gameScene.state.countdown = 10;
+						gameScene.state.phase++;
 					}
 				}
 				break;
 			case 	2:
-				mapScreen.updateState0();
+				gameScene.updateState0();
 				break;
 			case 	3:
 				break;
@@ -2978,180 +2978,180 @@ public final class CommandDispatcher {
 		case 	0:
 			switch(cmdIdx) {
 			case 	0:
-				HudRenderer hc = logoScreen;
-				switch(hc.mode) {
+				HudRenderer hud = hudRenderer;
+				switch(hud.mode) {
 				case 0:
-					hc.canvas.graphics.setColor(0);
-					hc.canvas.bufferGraphics.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
-					hc.textRenderer.drawImageAligned(hc.origin.centerX, 20, 0, 0, hc.effectRenderer.getEntry(1960), 0, 0, 1);
-					hc.canvas.bufferGraphics.drawImage(hc.bannerImages[0], hc.origin.centerX, GameCanvas.screenHeight, 33);
-					hc.canvas.bufferGraphics.drawImage(hc.bannerImages[1], hc.origin.centerX, GameCanvas.screenHeight - 110, 3);
+					hud.canvas.graphics.setColor(0);
+					hud.canvas.bufferGraphics.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+					hud.textRenderer.drawImageAligned(hud.origin.centerX, 20, 0, 0, hud.effectRenderer.getEntry(1960), 0, 0, 1);
+					hud.canvas.bufferGraphics.drawImage(hud.bannerImages[0], hud.origin.centerX, GameCanvas.screenHeight, 33);
+					hud.canvas.bufferGraphics.drawImage(hud.bannerImages[1], hud.origin.centerX, GameCanvas.screenHeight - 110, 3);
 					break;
 				case 1:
-					hc.canvas.graphics.setColor(0);
-					hc.canvas.bufferGraphics.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
-					hc.canvas.graphics.drawImage(hc.logoImage, 0, 0, 0);
-					if(hc.tick < 20) {
-						hc.canvas.graphics.drawImage(hc.iconImages[0], hc.origin.centerX - hc.iconImages[0].getWidth() - 2, hc.origin.centerY + 12, 3);
-						hc.canvas.graphics.drawImage(hc.iconImages[1], hc.origin.centerX + 2, hc.origin.centerY + 12, 3);
-						hc.canvas.graphics.drawImage(hc.iconImages[2], hc.origin.centerX + hc.iconImages[2].getWidth() + 6, hc.origin.centerY + 12, 3);
-					} else if(hc.tick < 40) {
+					hud.canvas.graphics.setColor(0);
+					hud.canvas.bufferGraphics.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+					hud.canvas.graphics.drawImage(hud.logoImage, 0, 0, 0);
+					if(hud.tick < 20) {
+						hud.canvas.graphics.drawImage(hud.iconImages[0], hud.origin.centerX - hud.iconImages[0].getWidth() - 2, hud.origin.centerY + 12, 3);
+						hud.canvas.graphics.drawImage(hud.iconImages[1], hud.origin.centerX + 2, hud.origin.centerY + 12, 3);
+						hud.canvas.graphics.drawImage(hud.iconImages[2], hud.origin.centerX + hud.iconImages[2].getWidth() + 6, hud.origin.centerY + 12, 3);
+					} else if(hud.tick < 40) {
 						// cycle the tiles through their frames
-						hc.canvas.graphics.drawImage(hc.tileImages[hc.frameIndices[0]], hc.origin.centerX - hc.tileImages[0].getWidth() - 2,
-								hc.origin.centerY + 12, 3);
-						hc.canvas.graphics.drawImage(hc.tileImages[hc.frameIndices[1]], hc.origin.centerX + 2, hc.origin.centerY + 12, 3);
-						hc.canvas.graphics.drawImage(hc.tileImages[hc.frameIndices[2]], hc.origin.centerX + hc.tileImages[0].getWidth() + 6,
-								hc.origin.centerY + 12, 3);
-						hc.frameIndices[0]++;
-						hc.frameIndices[1]++;
-						hc.frameIndices[2]++;
-						if(hc.frameIndices[0] == 3) {
-							hc.frameIndices[0] = 0;
+						hud.canvas.graphics.drawImage(hud.tileImages[hud.frameIndices[0]], hud.origin.centerX - hud.tileImages[0].getWidth() - 2,
+								hud.origin.centerY + 12, 3);
+						hud.canvas.graphics.drawImage(hud.tileImages[hud.frameIndices[1]], hud.origin.centerX + 2, hud.origin.centerY + 12, 3);
+						hud.canvas.graphics.drawImage(hud.tileImages[hud.frameIndices[2]], hud.origin.centerX + hud.tileImages[0].getWidth() + 6,
+								hud.origin.centerY + 12, 3);
+						hud.frameIndices[0]++;
+						hud.frameIndices[1]++;
+						hud.frameIndices[2]++;
+						if(hud.frameIndices[0] == 3) {
+							hud.frameIndices[0] = 0;
 						}
-						if(hc.frameIndices[1] == 3) {
-							hc.frameIndices[1] = 0;
+						if(hud.frameIndices[1] == 3) {
+							hud.frameIndices[1] = 0;
 						}
-						if(hc.frameIndices[2] == 3) {
-							hc.frameIndices[2] = 0;
+						if(hud.frameIndices[2] == 3) {
+							hud.frameIndices[2] = 0;
 						}
-					} else if(hc.tick < 60) {
-						hc.canvas.graphics.drawImage(hc.iconImages[3], hc.origin.centerX - hc.iconImages[3].getWidth() - 2, hc.origin.centerY + 12, 3);
-						hc.canvas.graphics.drawImage(hc.iconImages[0], hc.origin.centerX + 2, hc.origin.centerY + 12, 3);
-						hc.canvas.graphics.drawImage(hc.iconImages[4], hc.origin.centerX + hc.iconImages[4].getWidth() + 7, hc.origin.centerY + 12, 3);
-					} else if(hc.tick == 60) {
-						hc.canvas.achievements.stop();
-						hc.canvas.achievements.track = hc.canvas.achievements.tracks.theme;
-						hc.canvas.achievements.load("audio/midi");
-						hc.origin.gameState = 7;
-						bindScreens[0][7] = -1;
-						hc.origin.changeState(7);
-						hc.bannerImages = null;
-						hc.iconImages = null;
-						hc.tileImages = null;
-						hc.logoImage = null;
+					} else if(hud.tick < 60) {
+						hud.canvas.graphics.drawImage(hud.iconImages[3], hud.origin.centerX - hud.iconImages[3].getWidth() - 2, hud.origin.centerY + 12, 3);
+						hud.canvas.graphics.drawImage(hud.iconImages[0], hud.origin.centerX + 2, hud.origin.centerY + 12, 3);
+						hud.canvas.graphics.drawImage(hud.iconImages[4], hud.origin.centerX + hud.iconImages[4].getWidth() + 7, hud.origin.centerY + 12, 3);
+					} else if(hud.tick == 60) {
+						hud.canvas.achievements.stop();
+						hud.canvas.achievements.track = hud.canvas.achievements.tracks.theme;
+						hud.canvas.achievements.load("audio/midi");
+						hud.origin.gameState = 7;
+						previousStates[0][7] = -1;
+						hud.origin.changeState(7);
+						hud.bannerImages = null;
+						hud.iconImages = null;
+						hud.tileImages = null;
+						hud.logoImage = null;
 					}
-					hc.tick++;
+					hud.tick++;
 					break;
 				}
 				break;
 			case 	1:
-				mapScreen.paint(frame);
+				gameScene.paint(frame);
 				break;
 			case 	2:
 				menuScreen.paint(frame);
 				break;
 			case 	3:
-				dataScreen.menu.paintCommand(0, dataScreen.input.getPreviousState(), frame);
-				dataScreen.menu.paintCommand(10, dataScreen.state.counter.value, frame);
+				coinPurchaseScreen.menu.paintCommand(0, coinPurchaseScreen.input.getPreviousState(), frame);
+				coinPurchaseScreen.menu.paintCommand(10, coinPurchaseScreen.state.counter.value, frame);
 				break;
 			case 	4:
-				tradeScreen.graphics.clearScreenBlack();
-				tradeScreen.ui.drawFrame(-26, 0, 0, 0, tradeScreen.resources.getImage(1959), 0, 0, 0);
-				tradeScreen.screen.bufferGraphics.setColor(0xFF0000);
-				for (int i = 5; i < tradeScreen.locationNames.length; i++) {
+				worldMapScreen.graphics.clearScreenBlack();
+				worldMapScreen.ui.drawFrame(-26, 0, 0, 0, worldMapScreen.resources.getImage(1959), 0, 0, 0);
+				worldMapScreen.screen.bufferGraphics.setColor(0xFF0000);
+				for (int i = 5; i < worldMapScreen.locationNames.length; i++) {
 					if(i == 8) {
-						tradeScreen.screen.bufferGraphics.drawString(tradeScreen.locationNames[9], 135, 180, 24);
+						worldMapScreen.screen.bufferGraphics.drawString(worldMapScreen.locationNames[9], 135, 180, 24);
 						break;
 					}
-					tradeScreen.screen.bufferGraphics.drawString(tradeScreen.locationNames[i], 135, 60 + (i - 5) * 40, 24);
+					worldMapScreen.screen.bufferGraphics.drawString(worldMapScreen.locationNames[i], 135, 60 + (i - 5) * 40, 24);
 				}
-				tradeScreen.uiManager.drawImage(tradeScreen.imageLoader.getEntry(1283), 137, 62 + 40 * tradeScreen.menuIndex);
-				if(!tradeScreen.rules.save.eventFlags[tradeScreen.gameState.mapSelect.value] && tradeScreen.gameState.mapSelect.value != 9) {
-					tradeScreen.uiManager.drawImage(tradeScreen.imageLoader.getEntry(1296), 162, 82 + 40 * tradeScreen.menuIndex);
+				worldMapScreen.uiManager.drawImage(worldMapScreen.imageLoader.getEntry(1283), 137, 62 + 40 * worldMapScreen.menuIndex);
+				if(!worldMapScreen.rules.save.eventFlags[worldMapScreen.gameState.mapSelect.value] && worldMapScreen.gameState.mapSelect.value != 9) {
+					worldMapScreen.uiManager.drawImage(worldMapScreen.imageLoader.getEntry(1296), 162, 82 + 40 * worldMapScreen.menuIndex);
 				}
-				tradeScreen.dispatcher.paintCommand(9, tradeScreen.gameState.slotCounter.value, frame);
-				tradeScreen.ui.paintOverlay();
+				worldMapScreen.dispatcher.paintCommand(9, worldMapScreen.gameState.slotCounter.value, frame);
+				worldMapScreen.ui.paintOverlay();
 				break;
 			case 	5:
-				if(shopScreen.viewport.getPreviousState() != 2) {
-					shopScreen.backdrop.paint();
-					shopScreen.backdrop.paintBorder();
+				if(craftScreen.viewport.getPreviousState() != 2) {
+					craftScreen.backdrop.paint();
+					craftScreen.backdrop.paintBorder();
 				}
-				shopScreen.panel.paintCommand(8, shopScreen.session.stateStack.value, frame);
-				shopScreen.gameState.paintOverlay();
+				craftScreen.panel.paintCommand(8, craftScreen.session.stateStack.value, frame);
+				craftScreen.gameState.paintOverlay();
 				break;
 			case 	6:
-				if(!fieldScreen.isSceneVisible()) {
-					fieldScreen.controller.pushInput(frame);
+				if(!scriptScene.isSceneVisible()) {
+					scriptScene.controller.pushInput(frame);
 					break;
 				}
-				fieldScreen.painter.flush();
-				fieldScreen.painter.clear();
-				fieldScreen.cameraMover.drawTiles(fieldScreen.cameraMover.mapData);
-				if(fieldScreen.ui.hasLowerLayer()) {
-					fieldScreen.ui.resetClip();
-					fieldScreen.ui.paintLowerLayer();
-					fieldScreen.painter.flush();
+				scriptScene.painter.flush();
+				scriptScene.painter.clear();
+				scriptScene.cameraMover.drawTiles(scriptScene.cameraMover.mapData);
+				if(scriptScene.ui.hasLowerLayer()) {
+					scriptScene.ui.resetClip();
+					scriptScene.ui.paintLowerLayer();
+					scriptScene.painter.flush();
 				}
-				fieldScreen.entities.paint();
-				fieldScreen.controller.paintActors();
-				fieldScreen.ui.paintEffects();
+				scriptScene.entities.paint();
+				scriptScene.controller.paintActors();
+				scriptScene.ui.paintEffects();
 				// letterbox bars
-				fieldScreen.painter.setColor(0, 0, 16);
-				fieldScreen.painter.fillRect(0, 0, GraphicsPainter.getWidth(), fieldScreen.barHeights[fieldScreen.state.barStep]);
-				fieldScreen.painter.fillRect(0, GraphicsPainter.getHeight() - fieldScreen.barHeights[fieldScreen.state.barStep],
-						GraphicsPainter.getWidth(), fieldScreen.barHeights[fieldScreen.state.barStep]);
-				if(fieldScreen.state.closing) {
-					fieldScreen.painter.clear();
+				scriptScene.painter.setColor(0, 0, 16);
+				scriptScene.painter.fillRect(0, 0, GraphicsPainter.getWidth(), scriptScene.barHeights[scriptScene.state.barStep]);
+				scriptScene.painter.fillRect(0, GraphicsPainter.getHeight() - scriptScene.barHeights[scriptScene.state.barStep],
+						GraphicsPainter.getWidth(), scriptScene.barHeights[scriptScene.state.barStep]);
+				if(scriptScene.state.closing) {
+					scriptScene.painter.clear();
 				} else {
-					if(fieldScreen.state.overlayActive) {
-						fieldScreen.paintOverlay();
+					if(scriptScene.state.overlayActive) {
+						scriptScene.paintOverlay();
 					}
-					if(fieldScreen.state.animating) {
-						fieldScreen.paintAnimation();
+					if(scriptScene.state.animating) {
+						scriptScene.paintAnimation();
 					}
-					if(fieldScreen.state.filtered) {
-						fieldScreen.paintFilter();
+					if(scriptScene.state.filtered) {
+						scriptScene.paintFilter();
 					}
-					if(fieldScreen.state.tinted) {
-						fieldScreen.paintTint();
+					if(scriptScene.state.tinted) {
+						scriptScene.paintTint();
 					}
 				}
-				if(fieldScreen.state.captionActive) {
-					fieldScreen.paintCaption();
+				if(scriptScene.state.captionActive) {
+					scriptScene.paintCaption();
 				}
-				fieldScreen.painter.flush();
-				fieldScreen.cursor.paintCommand(7, fieldScreen.state.tally.value, frame);
+				scriptScene.painter.flush();
+				scriptScene.cursor.paintCommand(7, scriptScene.state.tally.value, frame);
 				for (int i = 0; i < 4; i++) {
-					if(fieldScreen.state.notices[i].active) {
-						String label = fieldScreen.state.notices[i].text;
-						short nx = fieldScreen.state.notices[i].x;
-						fieldScreen.text.setWidth(GraphicsPainter.packRgb(255, 255, 255));
-						fieldScreen.text.setMaxWidth(GraphicsPainter.getClipWidth() - 30);
-						if(!fieldScreen.state.notices[i].fromRight) {
-							fieldScreen.painter.setColor(GraphicsPainter.rgb(104, 104, 89), 16, 16);
-							fieldScreen.painter.fillRectBlended(0, fieldScreen.state.notices[i].attack, fieldScreen.state.notices[i].x + 10, fieldScreen.state.notices[i].speed);
-							fieldScreen.textRenderer.drawAligned(label, nx - fieldScreen.textRenderer.measureWidth(label), fieldScreen.state.notices[i].attack + 6, null, 0);
+					if(scriptScene.state.notices[i].active) {
+						String label = scriptScene.state.notices[i].text;
+						short nx = scriptScene.state.notices[i].x;
+						scriptScene.text.setWidth(GraphicsPainter.packRgb(255, 255, 255));
+						scriptScene.text.setMaxWidth(GraphicsPainter.getClipWidth() - 30);
+						if(!scriptScene.state.notices[i].fromRight) {
+							scriptScene.painter.setColor(GraphicsPainter.rgb(104, 104, 89), 16, 16);
+							scriptScene.painter.fillRectBlended(0, scriptScene.state.notices[i].attack, scriptScene.state.notices[i].x + 10, scriptScene.state.notices[i].speed);
+							scriptScene.textRenderer.drawAligned(label, nx - scriptScene.textRenderer.measureWidth(label), scriptScene.state.notices[i].attack + 6, null, 0);
 						} else {
-							fieldScreen.painter.setColor(GraphicsPainter.rgb(104, 104, 89), 16, 16);
-							fieldScreen.painter.fillRectBlended(nx - 10, fieldScreen.state.notices[i].attack, GraphicsPainter.getClipWidth() - nx + 10, fieldScreen.state.notices[i].speed);
-							fieldScreen.textRenderer.drawAligned(label, nx, fieldScreen.state.notices[i].attack + 6, null, 0);
+							scriptScene.painter.setColor(GraphicsPainter.rgb(104, 104, 89), 16, 16);
+							scriptScene.painter.fillRectBlended(nx - 10, scriptScene.state.notices[i].attack, GraphicsPainter.getClipWidth() - nx + 10, scriptScene.state.notices[i].speed);
+							scriptScene.textRenderer.drawAligned(label, nx, scriptScene.state.notices[i].attack + 6, null, 0);
 						}
 					}
 				}
-				if(fieldScreen.ui.hasUpperLayer()) {
-					fieldScreen.ui.resetClip();
-					fieldScreen.ui.paintUpperLayer();
+				if(scriptScene.ui.hasUpperLayer()) {
+					scriptScene.ui.resetClip();
+					scriptScene.ui.paintUpperLayer();
 				}
 				break;
 			case 	7:
-				saveScreen.painter.resetDrawState();
-				saveScreen.painter.clearScreenBlack();
-				saveScreen.mapView.drawFrame(saveScreen.game.mapData, saveScreen.game.statBlock, saveScreen.camera.centerX, saveScreen.camera.centerY, false);
-				if(saveScreen.game.statBlock.posX == 0) {
-					if(saveScreen.game.statBlock.posY == 9) {
-						saveScreen.painter.fade();
-					} else if(saveScreen.game.statBlock.posY == 10) {
-						saveScreen.painter.clearScreenBlack();
+				titleScreen.painter.resetDrawState();
+				titleScreen.painter.clearScreenBlack();
+				titleScreen.mapView.drawFrame(titleScreen.game.mapData, titleScreen.game.statBlock, titleScreen.camera.centerX, titleScreen.camera.centerY, false);
+				if(titleScreen.game.statBlock.posX == 0) {
+					if(titleScreen.game.statBlock.posY == 9) {
+						titleScreen.painter.fade();
+					} else if(titleScreen.game.statBlock.posY == 10) {
+						titleScreen.painter.clearScreenBlack();
 					}
 				}
-				saveScreen.sprites.paintCommand(6, saveScreen.game.counter.value, frame);
+				titleScreen.sprites.paintCommand(6, titleScreen.game.counter.value, frame);
 				break;
 			case 	8:
-				worldScreen.paint();
+				aboutScreen.paint();
 				break;
 			case 	9:
-				battleScreen.font.paintCommand(4, battleScreen.state.slot.value, frame);
+				deathScreen.font.paintCommand(4, deathScreen.state.slot.value, frame);
 				break;
 			}
 			break;
@@ -3303,76 +3303,76 @@ public final class CommandDispatcher {
 		case 	3:
 			switch(cmdIdx) {
 			case 	0:
-				mapScreen.paintState0();
+				gameScene.paintState0();
 				break;
 			case 	1:
 				// tally the result rows
 				int total = 0;
 				GameScene.bonusGold = 0;
-				mapScreen.hud.drawBackdrop();
-				mapScreen.hud.drawImageAligned(mapScreen.game.centerX, mapScreen.game.centerY - 72, 0, 0, mapScreen.text.getEntry(1278), 0, 0, 4);
-				mapScreen.hud.drawFrame(mapScreen.game.centerX - 72, mapScreen.game.centerY - 60, 144, 100, 3, false);
+				gameScene.hud.drawBackdrop();
+				gameScene.hud.drawImageAligned(gameScene.game.centerX, gameScene.game.centerY - 72, 0, 0, gameScene.text.getEntry(1278), 0, 0, 4);
+				gameScene.hud.drawFrame(gameScene.game.centerX - 72, gameScene.game.centerY - 60, 144, 100, 3, false);
 				for (int row = 0; row < 5; row++) {
 					int score = 0;
 					switch(row) {
 					case 0:
-						score = mapScreen.progress.save.globalTimer * 140;
+						score = gameScene.progress.save.globalTimer * 140;
 						break;
 					case 1:
-						score = mapScreen.progress.save.hitCount * 30;
+						score = gameScene.progress.save.hitCount * 30;
 						break;
 					case 2:
-						score = mapScreen.progress.save.missCount * 15;
+						score = gameScene.progress.save.missCount * 15;
 						break;
 					case 3:
-						if(mapScreen.progress.save.playTime < 180000) {
+						if(gameScene.progress.save.playTime < 180000) {
 							score = 500;
-						} else if(mapScreen.progress.save.playTime < 300000) {
+						} else if(gameScene.progress.save.playTime < 300000) {
 							score = 300;
-						} else if(mapScreen.progress.save.playTime < 600000) {
+						} else if(gameScene.progress.save.playTime < 600000) {
 							score = 100;
-						} else if(mapScreen.progress.save.playTime < 900000) {
+						} else if(gameScene.progress.save.playTime < 900000) {
 							score = 0;
 						} else {
 							score = -300;
 						}
 						break;
 					case 4:
-						score = mapScreen.hud.countQuestScore();
+						score = gameScene.hud.countQuestScore();
 						break;
 					}
-					if(mapScreen.state.phase == row && score == 0) {
-						mapScreen.state.countdown = 0;
+					if(gameScene.state.phase == row && score == 0) {
+						gameScene.state.countdown = 0;
 					}
-					if(mapScreen.state.phase == row && mapScreen.state.countdown > 0) {
-						mapScreen.messageBox.setWidth(GraphicsPainter.packRgb(255, 255, 255));
-						mapScreen.messageBox.drawText(mapScreen.game.centerX - 60, mapScreen.game.centerY - 55 + row * 20, mapScreen.scoreLabels[row]);
+					if(gameScene.state.phase == row && gameScene.state.countdown > 0) {
+						gameScene.messageBox.setWidth(GraphicsPainter.packRgb(255, 255, 255));
+						gameScene.messageBox.drawText(gameScene.game.centerX - 60, gameScene.game.centerY - 55 + row * 20, gameScene.scoreLabels[row]);
 						if(row < 4) {
-							mapScreen.graphics.drawLine(mapScreen.game.centerX - 67, mapScreen.game.centerY - 40 + row * 20, mapScreen.game.centerX + 60,
-									mapScreen.game.centerY - 40 + row * 20);
+							gameScene.graphics.drawLine(gameScene.game.centerX - 67, gameScene.game.centerY - 40 + row * 20, gameScene.game.centerX + 60,
+									gameScene.game.centerY - 40 + row * 20);
 						}
-						mapScreen.hud.drawFrame(mapScreen.game.centerX + 20, mapScreen.game.centerY - 57 + row * 20, 48, 14, 5, false);
+						gameScene.hud.drawFrame(gameScene.game.centerX + 20, gameScene.game.centerY - 57 + row * 20, 48, 14, 5, false);
 						if(score < 0) {
-							mapScreen.hud.drawNumber(0, mapScreen.game.centerX + 60, mapScreen.game.centerY - 54 + row * 20, mapScreen.text.getEntry(1245), 1, 2);
+							gameScene.hud.drawNumber(0, gameScene.game.centerX + 60, gameScene.game.centerY - 54 + row * 20, gameScene.text.getEntry(1245), 1, 2);
 						} else {
-							mapScreen.hud.drawNumber(score / mapScreen.state.countdown, mapScreen.game.centerX + 60, mapScreen.game.centerY - 54 + row * 20, mapScreen.text.getEntry(1245), 1, 2);
+							gameScene.hud.drawNumber(score / gameScene.state.countdown, gameScene.game.centerX + 60, gameScene.game.centerY - 54 + row * 20, gameScene.text.getEntry(1245), 1, 2);
 						}
-					} else if(mapScreen.state.phase > row) {
-						mapScreen.messageBox.setWidth(GraphicsPainter.packRgb(255, 255, 255));
-						mapScreen.messageBox.drawText(mapScreen.game.centerX - 60, mapScreen.game.centerY - 55 + row * 20, mapScreen.scoreLabels[row]);
+					} else if(gameScene.state.phase > row) {
+						gameScene.messageBox.setWidth(GraphicsPainter.packRgb(255, 255, 255));
+						gameScene.messageBox.drawText(gameScene.game.centerX - 60, gameScene.game.centerY - 55 + row * 20, gameScene.scoreLabels[row]);
 						if(row < 4) {
-							mapScreen.graphics.drawLine(mapScreen.game.centerX - 67, mapScreen.game.centerY - 40 + row * 20, mapScreen.game.centerX + 60,
-									mapScreen.game.centerY - 40 + row * 20);
+							gameScene.graphics.drawLine(gameScene.game.centerX - 67, gameScene.game.centerY - 40 + row * 20, gameScene.game.centerX + 60,
+									gameScene.game.centerY - 40 + row * 20);
 						}
-						mapScreen.hud.drawFrame(mapScreen.game.centerX + 20, mapScreen.game.centerY - 57 + row * 20, 48, 14, 5, false);
+						gameScene.hud.drawFrame(gameScene.game.centerX + 20, gameScene.game.centerY - 57 + row * 20, 48, 14, 5, false);
 						if(score < 0) {
 							// negative score: draw the digits and a minus sign in front
-							int digitsWidth = mapScreen.hud.drawNumber(-score, mapScreen.game.centerX + 60, mapScreen.game.centerY - 54 + row * 20, mapScreen.text.getEntry(1245), 1, 2);
-							mapScreen.graphics.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
-							mapScreen.messageBox.setWidth(GraphicsPainter.packRgb(255, 255, 255));
-							mapScreen.graphics.fillRectBlended(mapScreen.game.centerX + 60 - digitsWidth - 3, mapScreen.game.centerY - 54 + 3 + row * 20, 4, 1);
+							int digitsWidth = gameScene.hud.drawNumber(-score, gameScene.game.centerX + 60, gameScene.game.centerY - 54 + row * 20, gameScene.text.getEntry(1245), 1, 2);
+							gameScene.graphics.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
+							gameScene.messageBox.setWidth(GraphicsPainter.packRgb(255, 255, 255));
+							gameScene.graphics.fillRectBlended(gameScene.game.centerX + 60 - digitsWidth - 3, gameScene.game.centerY - 54 + 3 + row * 20, 4, 1);
 						} else {
-							mapScreen.hud.drawNumber(score, mapScreen.game.centerX + 60, mapScreen.game.centerY - 54 + row * 20, mapScreen.text.getEntry(1245), 1, 2);
+							gameScene.hud.drawNumber(score, gameScene.game.centerX + 60, gameScene.game.centerY - 54 + row * 20, gameScene.text.getEntry(1245), 1, 2);
 						}
 					}
 					if(row == 2) {
@@ -3386,123 +3386,123 @@ public final class CommandDispatcher {
 				if(total < 0) {
 					total = 0;
 				}
-				mapScreen.hud.drawImage(mapScreen.text.getEntry(1279), mapScreen.game.centerX - 70, mapScreen.game.centerY + 45);
-				mapScreen.hud.drawFrame(mapScreen.game.centerX - 72, mapScreen.game.centerY + 58, 144, 23, 3, false);
-				if(mapScreen.state.phase == 5 && mapScreen.state.countdown > 0) {
-					mapScreen.hud.drawScaledNumber(total / mapScreen.state.countdown, mapScreen.game.centerX + 55, mapScreen.game.centerY + 63, 1, mapScreen.text.getEntry(1245), null, 8, 2);
-				} else if(mapScreen.state.phase > 5) {
-					mapScreen.hud.drawScaledNumber(total, mapScreen.game.centerX + 55, mapScreen.game.centerY + 63, 1, mapScreen.text.getEntry(1245), null, 8, 2);
+				gameScene.hud.drawImage(gameScene.text.getEntry(1279), gameScene.game.centerX - 70, gameScene.game.centerY + 45);
+				gameScene.hud.drawFrame(gameScene.game.centerX - 72, gameScene.game.centerY + 58, 144, 23, 3, false);
+				if(gameScene.state.phase == 5 && gameScene.state.countdown > 0) {
+					gameScene.hud.drawScaledNumber(total / gameScene.state.countdown, gameScene.game.centerX + 55, gameScene.game.centerY + 63, 1, gameScene.text.getEntry(1245), null, 8, 2);
+				} else if(gameScene.state.phase > 5) {
+					gameScene.hud.drawScaledNumber(total, gameScene.game.centerX + 55, gameScene.game.centerY + 63, 1, gameScene.text.getEntry(1245), null, 8, 2);
 				}
-				mapScreen.hud.drawProgressBanner();
-				mapScreen.hud.drawQuestBanner();
+				gameScene.hud.drawProgressBanner();
+				gameScene.hud.drawQuestBanner();
 				break;
 			case 	2:
-				mapScreen.paintState0();
+				gameScene.paintState0();
 				break;
 			case 	3:
-				mapScreen.hud.drawDialogNoBackground(mapScreen.state.objectList, mapScreen.game.centerX - mapScreen.state.objectList.width / 2, mapScreen.game.centerY - mapScreen.state.objectList.height / 2);
+				gameScene.hud.drawDialogNoBackground(gameScene.state.objectList, gameScene.game.centerX - gameScene.state.objectList.width / 2, gameScene.game.centerY - gameScene.state.objectList.height / 2);
 				break;
 			case 	4:
-				mapScreen.hud.drawDialogNoBackground(mapScreen.state.objectList, mapScreen.game.centerX - mapScreen.state.objectList.width / 2, mapScreen.game.centerY - mapScreen.state.objectList.height / 2);
+				gameScene.hud.drawDialogNoBackground(gameScene.state.objectList, gameScene.game.centerX - gameScene.state.objectList.width / 2, gameScene.game.centerY - gameScene.state.objectList.height / 2);
 				break;
 			}
 			break;
 		case 	4:
 			switch(cmdIdx) {
 			case 	0:
-				battleScreen.paintScene(frame);
+				deathScreen.paintScene(frame);
 				break;
 			case 	1:
 				{
-					int bx = battleScreen.game.centerX - 58;
-					int by = battleScreen.game.centerY + 30;
-					battleScreen.paintScene(frame);
-					battleScreen.ui.dimScreen();
-					battleScreen.text.setWidth(GraphicsPainter.packRgb(255, 255, 255));
-					battleScreen.text.setMaxWidth(130);
-					battleScreen.text.drawTextAligned(battleScreen.game.centerX - 65, battleScreen.game.centerY - 60,
+					int bx = deathScreen.game.centerX - 58;
+					int by = deathScreen.game.centerY + 30;
+					deathScreen.paintScene(frame);
+					deathScreen.ui.dimScreen();
+					deathScreen.text.setWidth(GraphicsPainter.packRgb(255, 255, 255));
+					deathScreen.text.setMaxWidth(130);
+					deathScreen.text.drawTextAligned(deathScreen.game.centerX - 65, deathScreen.game.centerY - 60,
 							"要使用复活石吗？使用复活石后生命值，魔法值全部恢复到100%。",
 							0, 0);
 					for (int i = 0; i < 2; i++) {
-						battleScreen.ui.drawFrame(bx, by, 116, 17, i == battleScreen.state.selections[1].value ? 0 : 1, i == battleScreen.state.selections[1].value);
-						battleScreen.text.setWidth(GraphicsPainter.packRgb(31, 33, 63));
-						battleScreen.text.drawString(battleScreen.game.centerX, by + 8, battleScreen.labelSetA[i], 4, 0);
+						deathScreen.ui.drawFrame(bx, by, 116, 17, i == deathScreen.state.selections[1].value ? 0 : 1, i == deathScreen.state.selections[1].value);
+						deathScreen.text.setWidth(GraphicsPainter.packRgb(31, 33, 63));
+						deathScreen.text.drawString(deathScreen.game.centerX, by + 8, deathScreen.labelSetA[i], 4, 0);
 						by += 24;
 					}
 				}
 				break;
 			case 	2:
-				battleScreen.paintScene(frame);
-				battleScreen.ui.paintDialog(battleScreen.state.dialog, battleScreen.game.centerX - battleScreen.state.dialog.width / 2, battleScreen.game.centerY - battleScreen.state.dialog.height / 2);
+				deathScreen.paintScene(frame);
+				deathScreen.ui.paintDialog(deathScreen.state.dialog, deathScreen.game.centerX - deathScreen.state.dialog.width / 2, deathScreen.game.centerY - deathScreen.state.dialog.height / 2);
 				break;
 			case 	3:
 				{
-					int bx = battleScreen.game.centerX - 58;
-					int by = battleScreen.game.centerY + 40;
-					battleScreen.paintScene(frame);
-					battleScreen.ui.dimScreen();
-					battleScreen.text.setWidth(GraphicsPainter.packRgb(255, 255, 255));
-					battleScreen.text.setMaxWidth(140);
-					battleScreen.text.drawTextAligned(battleScreen.game.centerX - 70, battleScreen.game.centerY - 75,
+					int bx = deathScreen.game.centerX - 58;
+					int by = deathScreen.game.centerY + 40;
+					deathScreen.paintScene(frame);
+					deathScreen.ui.dimScreen();
+					deathScreen.text.setWidth(GraphicsPainter.packRgb(255, 255, 255));
+					deathScreen.text.setMaxWidth(140);
+					deathScreen.text.drawTextAligned(deathScreen.game.centerX - 70, deathScreen.game.centerY - 75,
 							"没有复活石。用游戏币复活", 0, 0);
-					battleScreen.text.setMaxWidth(120);
-					battleScreen.text.setWidth(GraphicsPainter.packRgb(182, 219, 85));
-					battleScreen.text.drawTextAligned(battleScreen.game.centerX, battleScreen.game.centerY + 3, "当前持有的游戏币", 1, 0);
-					battleScreen.ui.drawBox(battleScreen.game.centerX - 25, battleScreen.game.centerY - 3 + 10 - 20 + 30 + 1, 51, 13);
-					battleScreen.painter.setColor(GraphicsPainter.rgb(255, 255, 255), 0, 16);
-					battleScreen.ui.drawAmount(battleScreen.game.centerX + 20, battleScreen.game.centerY + 10 - 20 + 30 + 1, battleScreen.progress.profile.gems);
+					deathScreen.text.setMaxWidth(120);
+					deathScreen.text.setWidth(GraphicsPainter.packRgb(182, 219, 85));
+					deathScreen.text.drawTextAligned(deathScreen.game.centerX, deathScreen.game.centerY + 3, "当前持有的游戏币", 1, 0);
+					deathScreen.ui.drawBox(deathScreen.game.centerX - 25, deathScreen.game.centerY - 3 + 10 - 20 + 30 + 1, 51, 13);
+					deathScreen.painter.setColor(GraphicsPainter.rgb(255, 255, 255), 0, 16);
+					deathScreen.ui.drawAmount(deathScreen.game.centerX + 20, deathScreen.game.centerY + 10 - 20 + 30 + 1, deathScreen.progress.profile.gems);
 					for (int i = 0; i < 2; i++) {
-						if(i == 0 && i == battleScreen.state.selections[3].value) {
-							battleScreen.ui.drawFrame(bx, by, 116, 17, battleScreen.progress.profile.gems >= 100 ? 0 : 1, i == battleScreen.state.selections[3].value);
+						if(i == 0 && i == deathScreen.state.selections[3].value) {
+							deathScreen.ui.drawFrame(bx, by, 116, 17, deathScreen.progress.profile.gems >= 100 ? 0 : 1, i == deathScreen.state.selections[3].value);
 						} else {
-							battleScreen.ui.drawFrame(bx, by, 116, 17, i == battleScreen.state.selections[3].value ? 0 : 1, i == battleScreen.state.selections[3].value);
+							deathScreen.ui.drawFrame(bx, by, 116, 17, i == deathScreen.state.selections[3].value ? 0 : 1, i == deathScreen.state.selections[3].value);
 						}
-						battleScreen.text.setWidth(GraphicsPainter.packRgb(31, 33, 63));
-						battleScreen.text.drawString(battleScreen.game.centerX, by + 8, battleScreen.labelSetB[i], 4, 0);
+						deathScreen.text.setWidth(GraphicsPainter.packRgb(31, 33, 63));
+						deathScreen.text.drawString(deathScreen.game.centerX, by + 8, deathScreen.labelSetB[i], 4, 0);
 						by += 24;
 					}
 				}
 				break;
 			case 	4:
-				battleScreen.paintScene(frame);
-				battleScreen.ui.paintDialog(battleScreen.state.dialog, battleScreen.game.centerX - battleScreen.state.dialog.width / 2, battleScreen.game.centerY - battleScreen.state.dialog.height / 2);
+				deathScreen.paintScene(frame);
+				deathScreen.ui.paintDialog(deathScreen.state.dialog, deathScreen.game.centerX - deathScreen.state.dialog.width / 2, deathScreen.game.centerY - deathScreen.state.dialog.height / 2);
 				break;
 			case 	5:
-				battleScreen.paintScene(frame);
-				battleScreen.ui.paintDialog(battleScreen.state.dialog, battleScreen.game.centerX - battleScreen.state.dialog.width / 2, battleScreen.game.centerY - battleScreen.state.dialog.height / 2);
-				battleScreen.text.setWidth(GraphicsPainter.packRgb(255, 255, 255));
-				battleScreen.text.setMaxWidth(130);
-				battleScreen.painter.setColor(0, 0, 16);
-				battleScreen.painter.fillRect(battleScreen.game.centerX - 69, battleScreen.game.centerY, 138, 6);
-				battleScreen.painter.setColor(GraphicsPainter.rgb(146, 109, 255), 0, 16);
-				battleScreen.painter.fillRect(battleScreen.game.centerX - 69 + 1, battleScreen.game.centerY + 1, 136 * battleScreen.state.fill / 10, 4);
+				deathScreen.paintScene(frame);
+				deathScreen.ui.paintDialog(deathScreen.state.dialog, deathScreen.game.centerX - deathScreen.state.dialog.width / 2, deathScreen.game.centerY - deathScreen.state.dialog.height / 2);
+				deathScreen.text.setWidth(GraphicsPainter.packRgb(255, 255, 255));
+				deathScreen.text.setMaxWidth(130);
+				deathScreen.painter.setColor(0, 0, 16);
+				deathScreen.painter.fillRect(deathScreen.game.centerX - 69, deathScreen.game.centerY, 138, 6);
+				deathScreen.painter.setColor(GraphicsPainter.rgb(146, 109, 255), 0, 16);
+				deathScreen.painter.fillRect(deathScreen.game.centerX - 69 + 1, deathScreen.game.centerY + 1, 136 * deathScreen.state.fill / 10, 4);
 				break;
 			case 	6:
-				battleScreen.paintScene(frame);
-				battleScreen.ui.paintDialog(battleScreen.state.dialog, battleScreen.game.centerX - battleScreen.state.dialog.width / 2, battleScreen.game.centerY - battleScreen.state.dialog.height / 2);
+				deathScreen.paintScene(frame);
+				deathScreen.ui.paintDialog(deathScreen.state.dialog, deathScreen.game.centerX - deathScreen.state.dialog.width / 2, deathScreen.game.centerY - deathScreen.state.dialog.height / 2);
 				break;
 			case 	7:
 			case 	8:
-				battleScreen.paintScene(frame);
-				battleScreen.ui.paintDialog(battleScreen.state.dialog, battleScreen.game.centerX - battleScreen.state.dialog.width / 2, battleScreen.game.centerY - battleScreen.state.dialog.height / 2);
-				battleScreen.text.setMaxWidth(120);
-				battleScreen.text.setWidth(GraphicsPainter.packRgb(182, 219, 85));
-				battleScreen.text.drawTextAligned(battleScreen.game.centerX, battleScreen.game.centerY - 15, "当前持有的游戏币", 1, 0);
-				battleScreen.ui.drawBox(battleScreen.game.centerX - 25, battleScreen.game.centerY - 3 + 10, 51, 13);
-				battleScreen.painter.setColor(GraphicsPainter.rgb(255, 255, 255), 0, 16);
-				battleScreen.ui.drawAmount(battleScreen.game.centerX + 20, battleScreen.game.centerY + 10, battleScreen.progress.profile.gems);
+				deathScreen.paintScene(frame);
+				deathScreen.ui.paintDialog(deathScreen.state.dialog, deathScreen.game.centerX - deathScreen.state.dialog.width / 2, deathScreen.game.centerY - deathScreen.state.dialog.height / 2);
+				deathScreen.text.setMaxWidth(120);
+				deathScreen.text.setWidth(GraphicsPainter.packRgb(182, 219, 85));
+				deathScreen.text.drawTextAligned(deathScreen.game.centerX, deathScreen.game.centerY - 15, "当前持有的游戏币", 1, 0);
+				deathScreen.ui.drawBox(deathScreen.game.centerX - 25, deathScreen.game.centerY - 3 + 10, 51, 13);
+				deathScreen.painter.setColor(GraphicsPainter.rgb(255, 255, 255), 0, 16);
+				deathScreen.ui.drawAmount(deathScreen.game.centerX + 20, deathScreen.game.centerY + 10, deathScreen.progress.profile.gems);
 				break;
 			case 	9:
-				if(battleScreen.state.transition.phase == 0) {
-					battleScreen.overlay.render();
-					battleScreen.painter.setColor(0, battleScreen.state.transition.step, 16);
-					battleScreen.painter.fillRect(0, 0, GraphicsPainter.getWidth(), GraphicsPainter.getHeight());
+				if(deathScreen.state.transition.phase == 0) {
+					deathScreen.overlay.render();
+					deathScreen.painter.setColor(0, deathScreen.state.transition.step, 16);
+					deathScreen.painter.fillRect(0, 0, GraphicsPainter.getWidth(), GraphicsPainter.getHeight());
 					break;
 				}
-				battleScreen.ui.paintDialog(battleScreen.state.dialog, battleScreen.game.centerX - battleScreen.state.dialog.width / 2, battleScreen.game.centerY - battleScreen.state.dialog.height / 2);
+				deathScreen.ui.paintDialog(deathScreen.state.dialog, deathScreen.game.centerX - deathScreen.state.dialog.width / 2, deathScreen.game.centerY - deathScreen.state.dialog.height / 2);
 				break;
 			case 	10:
-				battleScreen.ui.paintDialog(battleScreen.state.dialog, battleScreen.game.centerX - battleScreen.state.dialog.width / 2, battleScreen.game.centerY - battleScreen.state.dialog.height / 2);
+				deathScreen.ui.paintDialog(deathScreen.state.dialog, deathScreen.game.centerX - deathScreen.state.dialog.width / 2, deathScreen.game.centerY - deathScreen.state.dialog.height / 2);
 				break;
 			}
 			break;
@@ -3512,367 +3512,367 @@ public final class CommandDispatcher {
 			case 	1:
 			case 	2:
 			case 	4:
-				logoScreen.canvasGraphics.clearScreenWhite();
-				logoScreen.textRenderer.paintDialog(logoScreen.camera.dialog, logoScreen.origin.centerX - logoScreen.camera.dialog.width / 2, logoScreen.origin.centerY - logoScreen.camera.dialog.height / 2);
+				hudRenderer.canvasGraphics.clearScreenWhite();
+				hudRenderer.textRenderer.paintDialog(hudRenderer.camera.dialog, hudRenderer.origin.centerX - hudRenderer.camera.dialog.width / 2, hudRenderer.origin.centerY - hudRenderer.camera.dialog.height / 2);
 				break;
 			case 	3:
-				logoScreen.paintState3();
+				hudRenderer.paintState3();
 				break;
 			case 	5:
-				logoScreen.paintState5();
+				hudRenderer.paintState5();
 				break;
 			case 	6:
-				logoScreen.paintState6();
+				hudRenderer.paintState6();
 				break;
 			case 	7:
-				logoScreen.paintState7();
+				hudRenderer.paintState7();
 				break;
 			case 	8:
-				logoScreen.paintState8();
+				hudRenderer.paintState8();
 				break;
 			case 	9:
-				logoScreen.paintState9();
+				hudRenderer.paintState9();
 				break;
 			case 	10:
-				logoScreen.paintState10();
+				hudRenderer.paintState10();
 				break;
 			case 	11:
-				logoScreen.paintState11();
+				hudRenderer.paintState11();
 				break;
 			case 	12:
-				logoScreen.paintState12();
+				hudRenderer.paintState12();
 				break;
 			}
 			break;
 		case 	6:
 			switch(cmdIdx) {
 			case 	0:
-				saveScreen.paintState0();
+				titleScreen.paintState0();
 				break;
 			case 	1:
-				saveScreen.paintState1();
+				titleScreen.paintState1();
 				break;
 			case 	2:
-				saveScreen.paintState2();
+				titleScreen.paintState2();
 				break;
 			case 	3:
-				saveScreen.paintState3();
+				titleScreen.paintState3();
 				break;
 			case 	4:
-				saveScreen.paintState4();
+				titleScreen.paintState4();
 				break;
 			case 	5:
-				saveScreen.paintState5();
+				titleScreen.paintState5();
 				break;
 			case 	6:
-				saveScreen.paintState6();
+				titleScreen.paintState6();
 				break;
 			case 	7:
-				saveScreen.paintState7();
+				titleScreen.paintState7();
 				break;
 			case 	8:
-				saveScreen.paintState8();
+				titleScreen.paintState8();
 				break;
 			case 	9:
-				saveScreen.paintState9();
+				titleScreen.paintState9();
 				break;
 			case 	10:
-				saveScreen.paintState10();
+				titleScreen.paintState10();
 				break;
 			case 	11:
-				saveScreen.paintState11();
+				titleScreen.paintState11();
 				break;
 			case 	12:
-				saveScreen.paintState12();
+				titleScreen.paintState12();
 				break;
 			case 	13:
-				saveScreen.paintState13();
+				titleScreen.paintState13();
 				break;
 			case 	14:
-				saveScreen.paintState14();
+				titleScreen.paintState14();
 				break;
 			case 	15:
-				saveScreen.paintState15(frame);
+				titleScreen.paintState15(frame);
 				break;
 			case 	16:
-				saveScreen.paintState16(frame);
+				titleScreen.paintState16(frame);
 				break;
 			case 	17:
-				saveScreen.paintState17();
+				titleScreen.paintState17();
 				break;
 			case 	18:
-				saveScreen.paintState18();
+				titleScreen.paintState18();
 				break;
 			case 	19:
-				saveScreen.paintState19();
+				titleScreen.paintState19();
 				break;
 			}
 			break;
 		case 	7:
 			switch(cmdIdx) {
 			case 	0:
-				fieldScreen.paintState0();
+				scriptScene.paintState0();
 				break;
 			case 	20:
-				fieldScreen.paintTransition();
+				scriptScene.paintTransition();
 				break;
 			case 	21:
-				fieldScreen.paintState21();
+				scriptScene.paintState21();
 				break;
 			case 	22:
-				fieldScreen.paintState22();
+				scriptScene.paintState22();
 				break;
 			case 	23:
-				fieldScreen.paintState23();
+				scriptScene.paintState23();
 				break;
 			case 	24:
-				fieldScreen.paintTint();
+				scriptScene.paintTint();
 				break;
 			case 	28:
-				fieldScreen.paintAnimation();
+				scriptScene.paintAnimation();
 				break;
 			case 	29:
-				fieldScreen.paintState29();
+				scriptScene.paintState29();
 				break;
 			case 	35:
-				fieldScreen.paintCaption();
+				scriptScene.paintCaption();
 				break;
 			case 	36:
-				fieldScreen.paintState36();
+				scriptScene.paintState36();
 				break;
 			case 	37:
-				fieldScreen.paintTransition();
+				scriptScene.paintTransition();
 				break;
 			case 	38:
-				fieldScreen.paintFilter();
+				scriptScene.paintFilter();
 				break;
 			case 	40:
-				fieldScreen.paintState40();
+				scriptScene.paintState40();
 				break;
 			case 	42:
-				fieldScreen.paintState42();
+				scriptScene.paintState42();
 				break;
 			case 	43:
-				fieldScreen.paintState43();
+				scriptScene.paintState43();
 				break;
 			case 	44:
-				fieldScreen.paintState44();
+				scriptScene.paintState44();
 				break;
 			case 	45:
-				fieldScreen.paintOverlay();
+				scriptScene.paintOverlay();
 				break;
 			case 	47:
-				fieldScreen.paintState47();
+				scriptScene.paintState47();
 				break;
 			case 	50:
-				fieldScreen.paintState50();
+				scriptScene.paintState50();
 				break;
 			case 	51:
-				fieldScreen.paintState51();
+				scriptScene.paintState51();
 				break;
 			}
 			break;
 		case 	8:
 			switch(cmdIdx) {
 			case 	0:
-				shopScreen.paintState0();
+				craftScreen.paintState0();
 				break;
 			case 	1:
-				shopScreen.paintState1();
+				craftScreen.paintState1();
 				break;
 			case 	2:
-				shopScreen.paintState2();
+				craftScreen.paintState2();
 				break;
 			case 	3:
-				shopScreen.paintState3(frame);
+				craftScreen.paintState3(frame);
 				break;
 			case 	4:
-				shopScreen.paintState4(frame);
+				craftScreen.paintState4(frame);
 				break;
 			case 	5:
-				shopScreen.paintState5();
+				craftScreen.paintState5();
 				break;
 			case 	6:
-				shopScreen.paintState6();
+				craftScreen.paintState6();
 				break;
 			case 	7:
-				shopScreen.paintState7(frame);
+				craftScreen.paintState7(frame);
 				break;
 			case 	8:
-				shopScreen.paintState8(frame);
+				craftScreen.paintState8(frame);
 				break;
 			case 	9:
-				shopScreen.paintState9(frame);
+				craftScreen.paintState9(frame);
 				break;
 			case 	10:
-				shopScreen.paintState10();
+				craftScreen.paintState10();
 				break;
 			case 	11:
-				shopScreen.paintState11();
+				craftScreen.paintState11();
 				break;
 			case 	12:
-				shopScreen.paintState12();
+				craftScreen.paintState12();
 				break;
 			case 	13:
-				shopScreen.paintState13();
+				craftScreen.paintState13();
 				break;
 			case 	14:
-				shopScreen.paintState14();
+				craftScreen.paintState14();
 				break;
 			case 	15:
-				shopScreen.paintState15();
+				craftScreen.paintState15();
 				break;
 			case 	16:
-				shopScreen.paintState16();
+				craftScreen.paintState16();
 				break;
 			case 	17:
-				shopScreen.paintState17();
+				craftScreen.paintState17();
 				break;
 			case 	18:
-				shopScreen.paintState18();
+				craftScreen.paintState18();
 				break;
 			case 	19:
-				shopScreen.paintState19();
+				craftScreen.paintState19();
 				break;
 			case 	20:
-				shopScreen.paintState20(frame);
+				craftScreen.paintState20(frame);
 				break;
 			case 	21:
-				shopScreen.paintState21();
+				craftScreen.paintState21();
 				break;
 			case 	22:
-				shopScreen.paintState22();
+				craftScreen.paintState22();
 				break;
 			case 	23:
-				shopScreen.paintState23();
+				craftScreen.paintState23();
 				break;
 			case 	24:
-				shopScreen.paintState24();
+				craftScreen.paintState24();
 				break;
 			case 	25:
-				shopScreen.paintState25();
+				craftScreen.paintState25();
 				break;
 			case 	26:
-				shopScreen.paintState26();
+				craftScreen.paintState26();
 				break;
 			case 	27:
-				shopScreen.paintState27();
+				craftScreen.paintState27();
 				break;
 			case 	28:
-				shopScreen.paintState28(frame);
+				craftScreen.paintState28(frame);
 				break;
 			case 	29:
-				shopScreen.paintState29(frame);
+				craftScreen.paintState29(frame);
 				break;
 			case 	30:
-				shopScreen.paintState30(frame);
+				craftScreen.paintState30(frame);
 				break;
 			case 	31:
-				shopScreen.paintState31(frame);
+				craftScreen.paintState31(frame);
 				break;
 			case 	32:
-				shopScreen.paintState32(frame);
+				craftScreen.paintState32(frame);
 				break;
 			case 	33:
-				shopScreen.paintState33(frame);
+				craftScreen.paintState33(frame);
 				break;
 			case 	34:
-				shopScreen.paintState34(frame);
+				craftScreen.paintState34(frame);
 				break;
 			case 	35:
-				shopScreen.paintState35(frame);
+				craftScreen.paintState35(frame);
 				break;
 			case 	36:
-				shopScreen.paintState36(frame);
+				craftScreen.paintState36(frame);
 				break;
 			case 	37:
-				shopScreen.paintState37(frame);
+				craftScreen.paintState37(frame);
 				break;
 			case 	38:
-				shopScreen.paintState38(frame);
+				craftScreen.paintState38(frame);
 				break;
 			case 	39:
-				shopScreen.paintState39();
+				craftScreen.paintState39();
 				break;
 			}
 			break;
 		case 	9:
 			switch(cmdIdx) {
 			case 	0:
-				tradeScreen.paintState0();
+				worldMapScreen.paintState0();
 				break;
 			case 	1:
-				tradeScreen.paintState1();
+				worldMapScreen.paintState1();
 				break;
 			case 	2:
-				tradeScreen.paintState2();
+				worldMapScreen.paintState2();
 				break;
 			case 	3:
-				tradeScreen.paintState3();
+				worldMapScreen.paintState3();
 				break;
 			case 	4:
-				tradeScreen.paintState4();
+				worldMapScreen.paintState4();
 				break;
 			case 	5:
-				tradeScreen.paintState5();
+				worldMapScreen.paintState5();
 				break;
 			case 	6:
-				tradeScreen.paintState6();
+				worldMapScreen.paintState6();
 				break;
 			case 	7:
-				tradeScreen.paintState7(frame);
+				worldMapScreen.paintState7(frame);
 				break;
 			case 	8:
-				tradeScreen.paintState8(frame);
+				worldMapScreen.paintState8(frame);
 				break;
 			case 	9:
-				tradeScreen.paintState9();
+				worldMapScreen.paintState9();
 				break;
 			case 	10:
-				tradeScreen.paintState10(frame);
+				worldMapScreen.paintState10(frame);
 				break;
 			}
 			break;
 		case 	10:
 			switch(cmdIdx) {
 			case 	0:
-				dataScreen.paintState0();
+				coinPurchaseScreen.paintState0();
 				break;
 			case 	1:
-				dataScreen.paintState1();
+				coinPurchaseScreen.paintState1();
 				break;
 			case 	2:
-				dataScreen.paintState2();
+				coinPurchaseScreen.paintState2();
 				break;
 			case 	3:
-				dataScreen.paintState3();
+				coinPurchaseScreen.paintState3();
 				break;
 			case 	4:
-				dataScreen.paintState4();
+				coinPurchaseScreen.paintState4();
 				break;
 			case 	5:
-				dataScreen.paintState5();
+				coinPurchaseScreen.paintState5();
 				break;
 			case 	6:
-				dataScreen.paintState6();
+				coinPurchaseScreen.paintState6();
 				break;
 			case 	7:
-				dataScreen.paintState7();
+				coinPurchaseScreen.paintState7();
 				break;
 			case 	8:
-				dataScreen.paintState8();
+				coinPurchaseScreen.paintState8();
 				break;
 			case 	9:
-				dataScreen.paintState9();
+				coinPurchaseScreen.paintState9();
 				break;
 			case 	10:
-				dataScreen.paintState10();
+				coinPurchaseScreen.paintState10();
 				break;
 			case 	11:
-				dataScreen.paintState11();
+				coinPurchaseScreen.paintState11();
 				break;
 			case 	12:
-				dataScreen.paintState12();
+				coinPurchaseScreen.paintState12();
 				break;
 			}
 			break;
@@ -3882,7 +3882,7 @@ public final class CommandDispatcher {
     public final void suspendCommand(int screenId, int cmdIdx) {
 		switch(cmdIdx) {
 		case 	1:
-			mapScreen.sound.stop();
+			gameScene.sound.stop();
 			break;
 		}
     }
@@ -3890,7 +3890,7 @@ public final class CommandDispatcher {
     public final void resumeCommand(int screenId, int cmdIdx) {
 		switch(cmdIdx) {
 		case 	1:
-			mapScreen.sound.gameState.startTime = 0L;
+			gameScene.sound.gameState.startTime = 0L;
 			break;
 		}
     }

@@ -51,7 +51,7 @@ public final class CraftScreen {
 
         // 清除所有选中标记（-1表示未选中）
         for (int i = 0; i < 40; ++i) {
-            CommandDispatcher.bindScreens[8][i] = -1;
+            CommandDispatcher.previousStates[8][i] = -1;
         }
 
         this.session.slotsA[0].value = 0;

@@ -155,7 +155,7 @@ public final class Game {
 		this.gameState = newState;
 		System.out.println(new StringBuffer().append("g_nOldGameState===============").append(this.previousState).toString());
 		System.out.println(new StringBuffer().append("g_nGameState===============").append(this.gameState).toString());
-		CommandDispatcher.bindScreens[0][this.gameState] = -1;
+		CommandDispatcher.previousStates[0][this.gameState] = -1;
 		this.stateRecorder.dispatchCommand(0, this.gameState);
 		this.pauseTimer.value = 0;
 		this.tick = 0;
@@ -172,17 +172,17 @@ public final class Game {
 		if (newState == -1) {
 			return;
 		}
-		CommandDispatcher.bindScreens[0][newState] = this.gameState;
+		CommandDispatcher.previousStates[0][newState] = this.gameState;
 		this.gameState = newState;
 		this.stateRecorder.dispatchCommand(0, this.gameState);
 		this.resetFrame();
 	}
 	public final int getPreviousState() {
-		return CommandDispatcher.bindScreens[0][this.gameState];
+		return CommandDispatcher.previousStates[0][this.gameState];
 	}
 	public final void popState() {
 		this.stateRecorder.leaveCommand(0, this.gameState);
-		this.gameState = CommandDispatcher.bindScreens[0][this.gameState];
+		this.gameState = CommandDispatcher.previousStates[0][this.gameState];
 		this.resetFrame();
 	}
 	public final int keyToFlag(final int keyCode) {

@@ -444,7 +444,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 		GameScreen2.clearArray(g.progress);
 		g.gameState = 0;
 
-		CommandDispatcher.bindScreens[0][0] = -1;
+		CommandDispatcher.previousStates[0][0] = -1;
 		g.changeState(0);
 		BitmapFont.getInstance().loadFont("imd3");
 

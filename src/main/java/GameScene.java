@@ -49,7 +49,7 @@ public final class GameScene {
         hud.swapSlot(3, state.counter, 0);
 
         for (int _i = 0; _i < 6; _i = _i + 1) {
-                	CommandDispatcher.bindScreens[3][_i] = -1;
+                	CommandDispatcher.previousStates[3][_i] = -1;
         }
         this.game.centerX = GameCanvas.screenWidth >> 1;
         this.game.centerY = GameCanvas.screenHeight >> 1;

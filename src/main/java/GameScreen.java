@@ -60,7 +60,7 @@ public final class GameScreen {
 
 	public final void enter() {
 		for (int i = 0; i < 49; i++) {
-			CommandDispatcher.bindScreens[2][i] = -1;
+			CommandDispatcher.previousStates[2][i] = -1;
 		}
 		for (int i = 0; i < 48; i++) {
 			this.state.hitTimers[i].value = 0;

@@ -2839,11 +2839,11 @@ public final class GameScreen2 {
         slot.value = value;
         this.timer.clearInput();
         this.slotTable.bind(group, value);
-        CommandDispatcher.bindScreens[group][value] = -1;
+        CommandDispatcher.previousStates[group][value] = -1;
     }
 
     public final void pushState(int group, Counter slot, int value) {
-        CommandDispatcher.bindScreens[group][value] = slot.value;
+        CommandDispatcher.previousStates[group][value] = slot.value;
         slot.value = value;
         this.timer.clearInput();
         this.slotTable.bind(group, value);
@@ -2853,13 +2853,13 @@ public final class GameScreen2 {
         int previous = slot.value;
         this.timer.clearInput();
         this.slotTable.unbind(group, slot.value);
-        slot.value = CommandDispatcher.bindScreens[group][slot.value];
+        slot.value = CommandDispatcher.previousStates[group][slot.value];
         this.slotTable.bind(group, slot.value);
-        CommandDispatcher.bindScreens[group][previous] = -1;
+        CommandDispatcher.previousStates[group][previous] = -1;
     }
 
     public static int previousState(int group, Counter slot) {
-        return CommandDispatcher.bindScreens[group][slot.value];
+        return CommandDispatcher.previousStates[group][slot.value];
     }
 
     public static void cycleIndex(Counter2 index, int count, boolean forward) {

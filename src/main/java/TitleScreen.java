@@ -58,7 +58,7 @@ public final class TitleScreen {
     public final void resetLevel() {
         this.game.isVisible = false;
         for (int i = 0; i < 20; i++) {
-            CommandDispatcher.bindScreens[6][i] = -1;
+            CommandDispatcher.previousStates[6][i] = -1;
         }
         RandomGenerator.setRect(this.game.slotsC[0], 0, 0, 0, 0);
         RandomGenerator.setRect(this.game.slotsC[1], 0, 0, 0, 0);

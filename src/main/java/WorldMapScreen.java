@@ -94,7 +94,7 @@ public final class WorldMapScreen {
         menuIndex = 0;
         int i = 0;
         do {
-            CommandDispatcher.bindScreens[9][i++] = -1;
+            CommandDispatcher.previousStates[9][i++] = -1;
         } while(i < 11);
         spriteRenderer.loadSpriteData(98, gameState.sprites);
         gameState.slotCounter.value = 0;
