@@ -45,10 +45,10 @@ public final class CommandDispatcher {
 		this.painter = canvas.tiles;
     }
     
-    public final void dispatchCommand(int screenId, int cmdIdx) {
+    public final void enterState(int screenId, int state) {
 		switch(screenId) {
 		case 	8:
-			switch(cmdIdx) {
+			switch(state) {
 			case 	0:
 				craftScreen.session.slotsA[0].value = 0;
 				break;
@@ -193,7 +193,7 @@ public final class CommandDispatcher {
 			}
 			break;
 		case 	0:
-			switch(cmdIdx) {
+			switch(state) {
 			case 	0:
 				HudRenderer hud = hudRenderer;
 				hud.camera.ticks = 0;
@@ -259,7 +259,7 @@ public final class CommandDispatcher {
 			}
 			break;
 		case 	10:
-			switch(cmdIdx) {
+			switch(state) {
 			case 	0:
 				coinPurchaseScreen.enterState0();
 				break;
@@ -302,7 +302,7 @@ public final class CommandDispatcher {
 			}
 			break;
 		case 	2:
-			switch(cmdIdx) {
+			switch(state) {
 			case 	0:
 				menuScreen.enterState0();
 				break;
@@ -436,7 +436,7 @@ public final class CommandDispatcher {
 			}
 			break;
 		case 	3:
-			switch(cmdIdx) {
+			switch(state) {
 			case 	0:
 				break;
 			case 	1:
@@ -453,7 +453,7 @@ public final class CommandDispatcher {
 			}
 			break;
 		case 	9:
-			switch(cmdIdx) {
+			switch(state) {
 			case 	0:
 				worldMapScreen.enterState0();
 				break;
@@ -486,7 +486,7 @@ public final class CommandDispatcher {
 			}
 			break;
 		case 	7:
-			switch(cmdIdx) {
+			switch(state) {
 			case 	0:
 				scriptScene.state.timer.value = 0;
 				scriptScene.state.currentText = scriptScene.scriptReader.getCurrentEntry().label;
@@ -810,7 +810,7 @@ public final class CommandDispatcher {
 			}
 			break;
 		case 	5:
-			switch(cmdIdx) {
+			switch(state) {
 			case 	0:
 				hudRenderer.textRenderer.setupDialog(hudRenderer.camera.dialog, false, 148, 175, "", "", -1);
 				UiManager.setButtonSize(hudRenderer.camera.dialog.buttons[0], 47, 19);
@@ -862,7 +862,7 @@ public final class CommandDispatcher {
 			}
 			break;
 		case 	4:
-			switch(cmdIdx) {
+			switch(state) {
 			case 	0:
 				deathScreen.state.transition.startX = (short) (deathScreen.progress.scene.player.hpLeft + deathScreen.progress.scene.player.power / 2
 						- deathScreen.scene.mapData.firstCol * deathScreen.scene.mapData.tileW - deathScreen.scene.mapData.tileSubX
@@ -929,7 +929,7 @@ public final class CommandDispatcher {
 			}
 			break;
 		case 	6:
-			switch(cmdIdx) {
+			switch(state) {
 			case 	0:
 				titleScreen.enterState0();
 				break;
@@ -1038,10 +1038,10 @@ public final class CommandDispatcher {
 		}
     }
     
-    public final void leaveCommand(int screenId, int cmdIdx) {
+    public final void leaveState(int screenId, int state) {
 		switch(screenId) {
 		case 	8:
-			switch(cmdIdx) {
+			switch(state) {
 			case 	14:
 				for (int i = 0; i < 3; i++) {
 					craftScreen.player.addItem(craftScreen.session.materials[i].id, 1);
@@ -1051,7 +1051,7 @@ public final class CommandDispatcher {
 			}
 			break;
 		case 	0:
-			switch(cmdIdx) {
+			switch(state) {
 			case 	1:
 				gameScene.text.releaseAll();
 				gameScene.sound.stop();
@@ -1097,19 +1097,19 @@ public final class CommandDispatcher {
 			}
 			break;
 		case 	3:
-			switch(cmdIdx) {
+			switch(state) {
 			}
 			break;
 		case 	4:
-			switch(cmdIdx) {
+			switch(state) {
 			}
 			break;
 		case 	5:
-			switch(cmdIdx) {
+			switch(state) {
 			}
 			break;
 		case 	6:
-			switch(cmdIdx) {
+			switch(state) {
 			case 	1:
 				titleScreen.logoImages = null;
 				break;
@@ -1124,7 +1124,7 @@ public final class CommandDispatcher {
 			}
 			break;
 		case 	2:
-			switch(cmdIdx) {
+			switch(state) {
 			case 	1:
 				menuScreen.leaveState1();
 				break;
@@ -1140,97 +1140,97 @@ public final class CommandDispatcher {
 		}		
     }
     
-    public final boolean handleEvent(int screenId, int eventType, Counter2 c) {
+    public final boolean handleKey(int screenId, int state, Counter2 key) {
 		switch(screenId) {
 		case 	8:
-			switch(eventType) {
+			switch(state) {
 			case 	0:
-				return craftScreen.handleKeyState0(c);
+				return craftScreen.handleKeyState0(key);
 			case 	1:
-				return craftScreen.handleKeyState1(c);
+				return craftScreen.handleKeyState1(key);
 			case 	2:
-				return craftScreen.handleKeyState2(c);
+				return craftScreen.handleKeyState2(key);
 			case 	3:
-				return craftScreen.handleKeyState3(c);
+				return craftScreen.handleKeyState3(key);
 			case 	4:
-				return craftScreen.handleKeyState4(c);
+				return craftScreen.handleKeyState4(key);
 			case 	5:
-				return craftScreen.handleKeyState5(c);
+				return craftScreen.handleKeyState5(key);
 			case 	6:
-				return craftScreen.handleKeyState6(c);
+				return craftScreen.handleKeyState6(key);
 			case 	7:
-				return craftScreen.handleKeyState7(c);
+				return craftScreen.handleKeyState7(key);
 			case 	8:
-				return craftScreen.handleKeyState8(c);
+				return craftScreen.handleKeyState8(key);
 			case 	9:
-				return craftScreen.handleKeyState9(c);
+				return craftScreen.handleKeyState9(key);
 			case 	10:
-				return craftScreen.handleKeyState10(c);
+				return craftScreen.handleKeyState10(key);
 			case 	11:
-				return craftScreen.handleKeyState11(c);
+				return craftScreen.handleKeyState11(key);
 			case 	12:
-				return craftScreen.handleKeyState12(c);
+				return craftScreen.handleKeyState12(key);
 			case 	13:
-				return craftScreen.handleKeyState13(c);
+				return craftScreen.handleKeyState13(key);
 			case 	14:
-				return craftScreen.handleKeyState14(c);
+				return craftScreen.handleKeyState14(key);
 			case 	15:
-				return craftScreen.handleKeyState15(c);
+				return craftScreen.handleKeyState15(key);
 			case 	16:
 				break;
 			case 	17:
 				break;
 			case 	18:
-				return craftScreen.handleKeyState18(c);
+				return craftScreen.handleKeyState18(key);
 			case 	19:
-				return craftScreen.handleKeyState19(c);
+				return craftScreen.handleKeyState19(key);
 			case 	20:
-				return craftScreen.handleKeyState20(c);
+				return craftScreen.handleKeyState20(key);
 			case 	21:
-				return craftScreen.handleKeyState21(c);
+				return craftScreen.handleKeyState21(key);
 			case 	22:
-				return craftScreen.handleKeyState22(c);
+				return craftScreen.handleKeyState22(key);
 			case 	23:
-				return craftScreen.handleKeyState23(c);
+				return craftScreen.handleKeyState23(key);
 			case 	24:
-				return craftScreen.handleKeyState24(c);
+				return craftScreen.handleKeyState24(key);
 			case 	25:
-				return craftScreen.handleKeyState25(c);
+				return craftScreen.handleKeyState25(key);
 			case 	26:
-				return craftScreen.handleKeyState26(c);
+				return craftScreen.handleKeyState26(key);
 			case 	27:
-				return craftScreen.handleKeyState27(c);
+				return craftScreen.handleKeyState27(key);
 			case 	28:
-				return craftScreen.handleKeyState28(c);
+				return craftScreen.handleKeyState28(key);
 			case 	29:
-				return craftScreen.handleKeyState29(c);
+				return craftScreen.handleKeyState29(key);
 			case 	30:
-				return craftScreen.handleKeyState30(c);
+				return craftScreen.handleKeyState30(key);
 			case 	31:
-				return craftScreen.handleKeyState31(c);
+				return craftScreen.handleKeyState31(key);
 			case 	32:
-				return craftScreen.handleKeyState32(c);
+				return craftScreen.handleKeyState32(key);
 			case 	33:
-				return craftScreen.handleKeyState33(c);
+				return craftScreen.handleKeyState33(key);
 			case 	34:
-				return craftScreen.handleKeyState34(c);
+				return craftScreen.handleKeyState34(key);
 			case 	35:
-				return craftScreen.handleKeyState35(c);
+				return craftScreen.handleKeyState35(key);
 			case 	36:
-				return craftScreen.handleKeyState36(c);
+				return craftScreen.handleKeyState36(key);
 			case 	37:
-				return craftScreen.handleKeyState37(c);
+				return craftScreen.handleKeyState37(key);
 			case 	38:
-				return craftScreen.handleKeyState38(c);
+				return craftScreen.handleKeyState38(key);
 			case 	39:
-				return craftScreen.handleKeyState39(c);
+				return craftScreen.handleKeyState39(key);
 			}
 			break;
 		case 	0:
-			switch(eventType) {
+			switch(state) {
 			case 	0:
-				if(c.value != 0) {
-					switch(c.value) {
+				if(key.value != 0) {
+					switch(key.value) {
 					case -7:
 						if(hudRenderer.mode == 0) {
 							hudRenderer.mode = 1;
@@ -1252,192 +1252,192 @@ public final class CommandDispatcher {
 				}
 				return false;
 			case 	1:
-				return gameScene.handleKey(c);
+				return gameScene.handleKey(key);
 			case 	2:
-				return menuScreen.handleKey(c);
+				return menuScreen.handleKey(key);
 			case 	3:
-				if(c.value == 0)
+				if(key.value == 0)
 					return false;
-				if(c.value == -7)
+				if(key.value == -7)
 					if(GameScreen2.previousState(10, coinPurchaseScreen.state.counter) == -1) {
 						coinPurchaseScreen.input.popState();
 						return true;
 					} else {
-						return coinPurchaseScreen.menu.handleEvent(10, coinPurchaseScreen.state.counter.value, c);
+						return coinPurchaseScreen.menu.handleKey(10, coinPurchaseScreen.state.counter.value, key);
 					}
 				else 
-					return coinPurchaseScreen.menu.handleEvent(10, coinPurchaseScreen.state.counter.value, c);
+					return coinPurchaseScreen.menu.handleKey(10, coinPurchaseScreen.state.counter.value, key);
 			case 	4:
-				if(c.value == 0)
+				if(key.value == 0)
 					return false;
 				else
-					return worldMapScreen.dispatcher.handleEvent(9, worldMapScreen.gameState.slotCounter.value, c);
+					return worldMapScreen.dispatcher.handleKey(9, worldMapScreen.gameState.slotCounter.value, key);
 			case 	5:
-				if(c.value == 0)
+				if(key.value == 0)
 					return false;
 				else
-					return craftScreen.panel.handleEvent(8, craftScreen.session.stateStack.value, c);
+					return craftScreen.panel.handleKey(8, craftScreen.session.stateStack.value, key);
 			case 	6:
-				if(c.value == 0)
+				if(key.value == 0)
 					return false;
-				if(scriptScene.popup.handleKey(c))
+				if(scriptScene.popup.handleKey(key))
 					return false;
 				if(!scriptScene.isSceneVisible()) {
-					if(scriptScene.ui.handleKey(c))
+					if(scriptScene.ui.handleKey(key))
 						return false;
 				}
 				if(scriptScene.state.waiting) {
-					return scriptScene.cursor.handleEvent(7, scriptScene.state.tally.value, c);
+					return scriptScene.cursor.handleKey(7, scriptScene.state.tally.value, key);
 				} else {
-					return scriptScene.controller.isInputBlocked(c);
+					return scriptScene.controller.isInputBlocked(key);
 				}
 			case 	7:
-				return titleScreen.sprites.handleEvent(6, titleScreen.game.counter.value, c);
+				return titleScreen.sprites.handleKey(6, titleScreen.game.counter.value, key);
 			case 	8:
-				return aboutScreen.handleKey(c);
+				return aboutScreen.handleKey(key);
 			case 	9:
-				return deathScreen.font.handleEvent(4, deathScreen.state.slot.value, c);
+				return deathScreen.font.handleKey(4, deathScreen.state.slot.value, key);
 			}
 			break;
 		case 	10:
-			switch(eventType) {
+			switch(state) {
 			case 	0:
-				return coinPurchaseScreen.handleKeyState0(c);
+				return coinPurchaseScreen.handleKeyState0(key);
 			case 	1:
-				return coinPurchaseScreen.handleKeyState1(c);
+				return coinPurchaseScreen.handleKeyState1(key);
 			case 	2:
-				return coinPurchaseScreen.handleKeyState2(c);
+				return coinPurchaseScreen.handleKeyState2(key);
 			case 	3:
 				break;
 			case 	4:
-				return coinPurchaseScreen.handleKeyState4(c);
+				return coinPurchaseScreen.handleKeyState4(key);
 			case 	5:
-				return coinPurchaseScreen.handleKeyState5(c);
+				return coinPurchaseScreen.handleKeyState5(key);
 			case 	6:
-				return coinPurchaseScreen.handleKeyState6(c);
+				return coinPurchaseScreen.handleKeyState6(key);
 			case 	7:
-				return coinPurchaseScreen.handleKeyState7(c);
+				return coinPurchaseScreen.handleKeyState7(key);
 			case 	8:
-				return coinPurchaseScreen.handleKeyState8(c);
+				return coinPurchaseScreen.handleKeyState8(key);
 			case 	9:
-				return coinPurchaseScreen.handleKeyState9(c);
+				return coinPurchaseScreen.handleKeyState9(key);
 			case 	10:
 				break;
 			case 	11:
-				return coinPurchaseScreen.handleKeyState11(c);
+				return coinPurchaseScreen.handleKeyState11(key);
 			case 	12:
-				return coinPurchaseScreen.handleKeyState12(c);
+				return coinPurchaseScreen.handleKeyState12(key);
 			}
 			break;
 		case 	2:
-			switch(eventType) {
+			switch(state) {
 			case 	0:
-				return menuScreen.handleKeyState0(c);
+				return menuScreen.handleKeyState0(key);
 			case 	1:
-				return menuScreen.handleKeyState1(c);
+				return menuScreen.handleKeyState1(key);
 			case 	2:
-				return menuScreen.handleKeyState2(c);
+				return menuScreen.handleKeyState2(key);
 			case 	3:
-				return menuScreen.handleKeyState3(c);
+				return menuScreen.handleKeyState3(key);
 			case 	4:
-				return menuScreen.handleKeyState4(c);
+				return menuScreen.handleKeyState4(key);
 			case 	5:
-				return menuScreen.handleKeyState5(c);
+				return menuScreen.handleKeyState5(key);
 			case 	6:
 				break;
 			case 	7:
-				return menuScreen.handleKeyState7(c);
+				return menuScreen.handleKeyState7(key);
 			case 	8:
-				return menuScreen.handleKeyState8(c);
+				return menuScreen.handleKeyState8(key);
 			case 	9:
-				return menuScreen.handleKeyState9(c);
+				return menuScreen.handleKeyState9(key);
 			case 	10:
-				return menuScreen.handleKeyState10(c);
+				return menuScreen.handleKeyState10(key);
 			case 	11:
-				return menuScreen.handleKeyState11(c);
+				return menuScreen.handleKeyState11(key);
 			case 	12:
-				return menuScreen.handleKeyState12(c);
+				return menuScreen.handleKeyState12(key);
 			case 	13:
-				return menuScreen.handleKeyState13(c);
+				return menuScreen.handleKeyState13(key);
 			case 	14:
-				return menuScreen.handleKeyState14(c);
+				return menuScreen.handleKeyState14(key);
 			case 	15:
-				return menuScreen.handleKeyState15(c);
+				return menuScreen.handleKeyState15(key);
 			case 	16:
-				return menuScreen.handleKeyState16(c);
+				return menuScreen.handleKeyState16(key);
 			case 	17:
-				return menuScreen.handleKeyState17(c);
+				return menuScreen.handleKeyState17(key);
 			case 	18:
-				return menuScreen.handleKeyState18(c);
+				return menuScreen.handleKeyState18(key);
 			case 	19:
-				return menuScreen.handleKeyState19(c);
+				return menuScreen.handleKeyState19(key);
 			case 	20:
-				return menuScreen.handleKeyState20(c);
+				return menuScreen.handleKeyState20(key);
 			case 	21:
 				break;
 			case 	22:
-				return menuScreen.handleKeyState22(c);
+				return menuScreen.handleKeyState22(key);
 			case 	23:
-				return menuScreen.handleKeyState23(c);
+				return menuScreen.handleKeyState23(key);
 			case 	24:
 				break;
 			case 	25:
 				return false;
 			case 	26:
-				return menuScreen.handleKeyState26(c);
+				return menuScreen.handleKeyState26(key);
 			case 	27:
-				return menuScreen.handleKeyState27(c);
+				return menuScreen.handleKeyState27(key);
 			case 	28:
-				return menuScreen.handleKeyState28(c);
+				return menuScreen.handleKeyState28(key);
 			case 	29:
-				return menuScreen.handleKeyState29(c);
+				return menuScreen.handleKeyState29(key);
 			case 	30:
-				return menuScreen.handleKeyState30(c);
+				return menuScreen.handleKeyState30(key);
 			case 	31:
-				return menuScreen.handleKeyState31(c);
+				return menuScreen.handleKeyState31(key);
 			case 	32:
-				return menuScreen.handleKeyState32(c);
+				return menuScreen.handleKeyState32(key);
 			case 	33:
-				return menuScreen.handleKeyState33(c);
+				return menuScreen.handleKeyState33(key);
 			case 	34:
-				return menuScreen.handleKeyState34(c);
+				return menuScreen.handleKeyState34(key);
 			case 	35:
-				return menuScreen.handleKeyState35(c);
+				return menuScreen.handleKeyState35(key);
 			case 	36:
-				return menuScreen.handleKeyState36(c);
+				return menuScreen.handleKeyState36(key);
 			case 	37:
-				return menuScreen.handleKeyState37(c);
+				return menuScreen.handleKeyState37(key);
 			case 	38:
-				return menuScreen.handleKeyState38(c);
+				return menuScreen.handleKeyState38(key);
 			case 	39:
-				return menuScreen.handleKeyState39(c);
+				return menuScreen.handleKeyState39(key);
 			case 	40:
-				return menuScreen.handleKeyState40(c);
+				return menuScreen.handleKeyState40(key);
 			case 	41:
 				break;
 			case 	42:
-				return menuScreen.handleKeyState42(c);
+				return menuScreen.handleKeyState42(key);
 			case 	43:
-				return menuScreen.handleKeyState43(c);
+				return menuScreen.handleKeyState43(key);
 			case 	44:
-				return menuScreen.handleKeyState44(c);
+				return menuScreen.handleKeyState44(key);
 			case 	45:
-				return menuScreen.handleKeyState45(c);
+				return menuScreen.handleKeyState45(key);
 			case 	46:
-				return menuScreen.handleKeyState46(c);
+				return menuScreen.handleKeyState46(key);
 			case 	47:
 				break;
 			case 	48:
-				return menuScreen.handleKeyState42(c);
+				return menuScreen.handleKeyState42(key);
 			}
 			break;
 		case 	3:
-			switch(eventType) {
+			switch(state) {
 			case 	0:
-				return gameScene.handleKeyState0(c);
+				return gameScene.handleKeyState0(key);
 			case 	1:
-				if(c.value != 0) {
-					switch (c.value) {
+				if(key.value != 0) {
+					switch (key.value) {
 					case -7:
 					case -5:
 					case 53:
@@ -1640,19 +1640,19 @@ public final class CommandDispatcher {
 				}
 				return false;
 			case 	2:
-				if(c.value == 0)
+				if(key.value == 0)
 					return false;
-				switch (c.value) {
+				switch (key.value) {
 				case -7:
 				case -2:
 					gameScene.hud.popState(3, gameScene.state.counter);
 					return true;
 				}
-				return gameScene.handleKeyState0(c);
+				return gameScene.handleKeyState0(key);
 			case 	3:
-				if(c.value == 0)
+				if(key.value == 0)
 					return false;
-				switch (c.value) {
+				switch (key.value) {
 				case -7:
 					gameScene.hud.popState(3, gameScene.state.counter);
 					break;
@@ -1672,81 +1672,81 @@ public final class CommandDispatcher {
 					}
 					break;
 				default :
-					gameScene.hud.handleDialogInput(gameScene.state.objectList, c);
+					gameScene.hud.handleDialogInput(gameScene.state.objectList, key);
 					break;
 				}
-				c.value = 0;
+				key.value = 0;
 				return false;
 			case 	4:
-				if(c.value == 0)
+				if(key.value == 0)
 					return false;
-				switch (c.value) {
+				switch (key.value) {
 				case -5:
 				case 53:
 					gameScene.hud.popState(3, gameScene.state.counter);
 					break;
 				default :
-					gameScene.hud.handleDialogInput(gameScene.state.objectList, c);
+					gameScene.hud.handleDialogInput(gameScene.state.objectList, key);
 					break;
 				}
-				c.value = 0;
+				key.value = 0;
 				return false;
 			case 	5:
 				break;
 			}
 			break;
 		case 	9:
-			switch(eventType) {
+			switch(state) {
 			case 	0:
-				return worldMapScreen.handleKeyState0(c);
+				return worldMapScreen.handleKeyState0(key);
 			case 	1:
 				break;
 			case 	2:
 				break;
 			case 	3:
-				return worldMapScreen.handleKeyState3(c);
+				return worldMapScreen.handleKeyState3(key);
 			case 	4:
-				return worldMapScreen.handleKeyState4(c);
+				return worldMapScreen.handleKeyState4(key);
 			case 	5:
-				return worldMapScreen.handleKeyState5(c);
+				return worldMapScreen.handleKeyState5(key);
 			case 	6:
-				return worldMapScreen.handleKeyState6(c);
+				return worldMapScreen.handleKeyState6(key);
 			case 	7:
-				return worldMapScreen.handleKeyState7(c);
+				return worldMapScreen.handleKeyState7(key);
 			case 	8:
-				return worldMapScreen.handleKeyState8(c);
+				return worldMapScreen.handleKeyState8(key);
 			case 	9:
-				return worldMapScreen.handleKeyState9(c);
+				return worldMapScreen.handleKeyState9(key);
 			case 	10:
-				return worldMapScreen.handleKeyState10(c);
+				return worldMapScreen.handleKeyState10(key);
 			}
 			break;
 		case 	7:
-			switch(eventType) {
+			switch(state) {
 			case 	0:
-				return scriptScene.handleKeyState0(c);
+				return scriptScene.handleKeyState0(key);
 			case 	4:
-				if(c.value == 0)
+				if(key.value == 0)
 					return false;				
-				c.value = 0;
+				key.value = 0;
 				break;
 			case 	35:
-				return scriptScene.handleKeyState35(c);
+				return scriptScene.handleKeyState35(key);
 			case 	40:
-				return scriptScene.handleKeyState40(c);
+				return scriptScene.handleKeyState40(key);
 			case 	47:
-				return scriptScene.handleKeyState47(c);
+				return scriptScene.handleKeyState47(key);
 			case 	50:
-				return scriptScene.handleKeyState50(c);
+				return scriptScene.handleKeyState50(key);
 			case 	51:
-				return scriptScene.handleKeyState51(c);
+				return scriptScene.handleKeyState51(key);
 			}
 			break;
 		case 	4:
-			switch(eventType) {
+			switch(state) {
 			case 	0:
-				if(c.value != 0) {
-					switch (c.value) {
+				if(key.value != 0) {
+					switch (key.value) {
 					case -7:
 					case -5:
 					case 53:
@@ -1760,8 +1760,8 @@ public final class CommandDispatcher {
 				}
 				return false;
 			case 	1:
-				if(c.value != 0) {
-					switch (c.value) {
+				if(key.value != 0) {
+					switch (key.value) {
 					case -5:
 					case 53:
 						switch(deathScreen.state.selections[1].value) {
@@ -1811,8 +1811,8 @@ public final class CommandDispatcher {
 				}
 				return false;
 			case 	2:
-				if(c.value != 0) {
-					switch(c.value) {
+				if(key.value != 0) {
+					switch(key.value) {
 					case -5:
 					case 53:
 						deathScreen.ui.setSubState(4, deathScreen.state.slot, 0);
@@ -1837,8 +1837,8 @@ public final class CommandDispatcher {
 				}
 				return false;
 			case 	3:
-				if(c.value != 0) {
-					switch (c.value) {
+				if(key.value != 0) {
+					switch (key.value) {
 					case -7:
 						deathScreen.ui.closeSubState(4, deathScreen.state.slot);
 						break;
@@ -1864,8 +1864,8 @@ public final class CommandDispatcher {
 				}
 				return false;
 			case 	4:
-				if(c.value != 0) {
-					switch(c.value) {
+				if(key.value != 0) {
+					switch(key.value) {
 					case -7:
 						deathScreen.ui.closeSubState(4, deathScreen.state.slot);
 						break;
@@ -1878,7 +1878,7 @@ public final class CommandDispatcher {
 						deathScreen.ui.closeSubState(4, deathScreen.state.slot);
 						break;
 					default:
-						deathScreen.ui.handleDialogKey(deathScreen.state.dialog, c);
+						deathScreen.ui.handleDialogKey(deathScreen.state.dialog, key);
 						deathScreen.state.selections[4] = deathScreen.state.dialog.selection;
 						break;
 					}
@@ -1887,8 +1887,8 @@ public final class CommandDispatcher {
 			case 	5:
 				break;
 			case 	6:
-				if(c.value != 0) {
-					switch(c.value) {
+				if(key.value != 0) {
+					switch(key.value) {
 					case -5:
 					case 53:
 						deathScreen.ui.setSubState(4, deathScreen.state.slot, 1);
@@ -1897,8 +1897,8 @@ public final class CommandDispatcher {
 				}
 				return false;
 			case 	7:
-				if(c.value != 0) {
-					switch(c.value) {
+				if(key.value != 0) {
+					switch(key.value) {
 					case -7:
 						deathScreen.ui.closeSubState(4, deathScreen.state.slot);
 						break;
@@ -1913,15 +1913,15 @@ public final class CommandDispatcher {
 						deathScreen.ui.closeSubState(4, deathScreen.state.slot);
 						break;
 					default:
-						deathScreen.ui.handleDialogKey(deathScreen.state.dialog, c);
+						deathScreen.ui.handleDialogKey(deathScreen.state.dialog, key);
 						deathScreen.state.selections[7] = deathScreen.state.dialog.selection;
 						break;
 					}
 				}
 				return false;
 			case 	8:
-				if(c.value != 0) {
-					switch(c.value) {
+				if(key.value != 0) {
+					switch(key.value) {
 					case -5:
 					case 53:
 						deathScreen.ui.setSubState(4, deathScreen.state.slot, 2);
@@ -1930,8 +1930,8 @@ public final class CommandDispatcher {
 				}
 				return false;
 			case 	9:
-				if(c.value != 0) {
-					switch(c.value) {
+				if(key.value != 0) {
+					switch(key.value) {
 					case -5:
 					case 53:
 						if(deathScreen.state.transition.phase > 0) {
@@ -1943,20 +1943,20 @@ public final class CommandDispatcher {
 						}
 						break;
 					default:
-						deathScreen.ui.handleDialogKey(deathScreen.state.dialog, c);
+						deathScreen.ui.handleDialogKey(deathScreen.state.dialog, key);
 						break;
 					}
 				}
 				return false;
 			case	10:
-				if(c.value != 0) {
-					switch(c.value) {
+				if(key.value != 0) {
+					switch(key.value) {
 					case -5:
 					case 53:
 						deathScreen.ui.closeSubState(4, deathScreen.state.slot);
 						break;
 					default:
-						deathScreen.ui.handleDialogKey(deathScreen.state.dialog, c);
+						deathScreen.ui.handleDialogKey(deathScreen.state.dialog, key);
 						break;
 					}
 				}
@@ -1964,16 +1964,16 @@ public final class CommandDispatcher {
 			}
 			break;
 		case 	6:
-			switch(eventType) {
+			switch(state) {
 			case 	0:
-				if(c.value == -5) {
+				if(key.value == -5) {
 					titleScreen.lists.pushState(6, titleScreen.game.counter, 1);
 				}
 				return true;
 			case 	1:
-				if(c.value == 0)
+				if(key.value == 0)
 					return false;
-				switch(c.value) {
+				switch(key.value) {
 				case	-5:
 				case    53:
 					switch(titleScreen.game.slotsA[1].value) {
@@ -2012,9 +2012,9 @@ public final class CommandDispatcher {
 					break;
 				} break;
 			case 	2:
-				if(c.value == 0)
+				if(key.value == 0)
 					return false;				
-				switch(c.value) {
+				switch(key.value) {
 				case	-7:
 					titleScreen.lists.popState(6, titleScreen.game.counter);
 					break;
@@ -2065,50 +2065,50 @@ public final class CommandDispatcher {
 					break;
 				} break;
 			case 	3:
-				return titleScreen.handleKeyState3(c);
+				return titleScreen.handleKeyState3(key);
 			case 	4:
-				return titleScreen.handleKeyState4(c);
+				return titleScreen.handleKeyState4(key);
 			case 	5:
-				return titleScreen.handleKeyState5(c);
+				return titleScreen.handleKeyState5(key);
 			case 	6:
-				return titleScreen.handleKeyState6(c);
+				return titleScreen.handleKeyState6(key);
 			case 	7:
-				return titleScreen.handleKeyState7(c);
+				return titleScreen.handleKeyState7(key);
 			case 	8:
 				return false;
 			case 	9:
-				return titleScreen.handleKeyState9(c);
+				return titleScreen.handleKeyState9(key);
 			case 	10:
-				return titleScreen.handleKeyState10(c);
+				return titleScreen.handleKeyState10(key);
 			case 	11:
-				return titleScreen.handleKeyState11(c);
+				return titleScreen.handleKeyState11(key);
 			case 	12:
 				return false;
 			case 	13:
-				return titleScreen.handleKeyState13(c);
+				return titleScreen.handleKeyState13(key);
 			case 	14:
-				return titleScreen.handleKeyState14(c);
+				return titleScreen.handleKeyState14(key);
 			case 	15:
-				return titleScreen.handleKeyState15(c);
+				return titleScreen.handleKeyState15(key);
 			case 	16:
-				return titleScreen.handleKeyState16(c);
+				return titleScreen.handleKeyState16(key);
 			case 	17:
-				return titleScreen.handleKeyState17(c);
+				return titleScreen.handleKeyState17(key);
 			case 	18:
-				return titleScreen.handleKeyState18(c);
+				return titleScreen.handleKeyState18(key);
 			case 	19:
-				return titleScreen.handleKeyState19(c);
+				return titleScreen.handleKeyState19(key);
 			}
 			break;
 		case 	5:
-			switch(eventType) {
+			switch(state) {
 			case 	0:
-				if(c.value == 0)
+				if(key.value == 0)
 					return false;
 				hudRenderer.textRenderer.setSubState(5, hudRenderer.camera.slot, 12);
 				return true;
 			case 	1:
-				if(c.value != 0 && hudRenderer.camera.ready) {
+				if(key.value != 0 && hudRenderer.camera.ready) {
 					if(!hudRenderer.unitState.isValid()) {
 						hudRenderer.unitState.reset();
 						hudRenderer.unitState.apply();
@@ -2119,9 +2119,9 @@ public final class CommandDispatcher {
 				}
 				break;
 			case 	2:
-				if(c.value == 0)
+				if(key.value == 0)
 					return false;
-				switch(c.value) {
+				switch(key.value) {
 				case 53:
 				case -5:
 					if(hudRenderer.camera.dialog.selection.value == 0) {
@@ -2130,15 +2130,15 @@ public final class CommandDispatcher {
 						hudRenderer.textRenderer.openSubState(5, hudRenderer.camera.slot, 6);
 					} break;
 				default:
-					hudRenderer.textRenderer.handleDialogKey(hudRenderer.camera.dialog, c);
+					hudRenderer.textRenderer.handleDialogKey(hudRenderer.camera.dialog, key);
 					break;
 				} break;
 			case 	3:
 				break;
 			case 	4:
-				if(c.value == 0)
+				if(key.value == 0)
 					return false;
-				switch(c.value) {
+				switch(key.value) {
 				case 53:
 				case -5:
 					hudRenderer.textRenderer.setSubState(5, hudRenderer.camera.slot, 2);
@@ -2146,9 +2146,9 @@ public final class CommandDispatcher {
 				}
 				break;
 			case 	5:
-				if(c.value == 0)
+				if(key.value == 0)
 					return false;
-				switch(c.value) {
+				switch(key.value) {
 				case 53:
 				case -5:
 					hudRenderer.textRenderer.setSubState(5, hudRenderer.camera.slot, 10);
@@ -2156,9 +2156,9 @@ public final class CommandDispatcher {
 				}
 				break;
 			case 	6:
-				if(c.value == 0)
+				if(key.value == 0)
 					return false;				
-				switch(c.value) {
+				switch(key.value) {
 				case 53:
 				case -5:
 					hudRenderer.textRenderer.closeSubState(5, hudRenderer.camera.slot);
@@ -2168,9 +2168,9 @@ public final class CommandDispatcher {
 				}
 				return false;
 			case 	7:
-				if(c.value == 0)
+				if(key.value == 0)
 					return false;				
-				switch(c.value) {
+				switch(key.value) {
 				case -7:
 					hudRenderer.textRenderer.setSubState(5, hudRenderer.camera.slot, 8);
 					break;
@@ -2179,7 +2179,7 @@ public final class CommandDispatcher {
 					hudRenderer.textRenderer.setSubState(5, hudRenderer.camera.slot, 8);
 					break;
 				default:
-					hudRenderer.textRenderer.handleDialogKey(hudRenderer.camera.dialog, c);
+					hudRenderer.textRenderer.handleDialogKey(hudRenderer.camera.dialog, key);
 					break;
 				}
 				return false;
@@ -2209,10 +2209,10 @@ public final class CommandDispatcher {
 		return false;
 	}
     
-    public final void updateCommand(int screenId, int cmdIdx) {
+    public final void updateState(int screenId, int state) {
 		switch(screenId) {
 		case 	0:
-			switch(cmdIdx) {
+			switch(state) {
 			case 	0:
 				break;
 			case 	1:
@@ -2222,14 +2222,14 @@ public final class CommandDispatcher {
 				this.menuScreen.update();
 				break;
 			case 	3:
-				coinPurchaseScreen.menu.updateCommand(10, coinPurchaseScreen.state.counter.value);
+				coinPurchaseScreen.menu.updateState(10, coinPurchaseScreen.state.counter.value);
 				break;
 			case 	4:
-				worldMapScreen.dispatcher.updateCommand(9, worldMapScreen.gameState.slotCounter.value);
+				worldMapScreen.dispatcher.updateState(9, worldMapScreen.gameState.slotCounter.value);
 				worldMapScreen.ui.tickAnimation();
 				break;
 			case 	5:
-				craftScreen.panel.updateCommand(8, craftScreen.session.stateStack.value);
+				craftScreen.panel.updateState(8, craftScreen.session.stateStack.value);
 				craftScreen.gameState.tickAnimation();
 				break;
 			case 	6:
@@ -2284,7 +2284,7 @@ public final class CommandDispatcher {
 						}
 					}
 					// script sub-state
-					scriptScene.cursor.updateCommand(7, scriptScene.state.tally.value);
+					scriptScene.cursor.updateState(7, scriptScene.state.tally.value);
 					// entity
 					scriptScene.controller.updateActors();
 					scriptScene.entities.update();
@@ -2309,17 +2309,17 @@ public final class CommandDispatcher {
 				} else {
 					titleScreen.mapView.advance(titleScreen.game.mapData, titleScreen.game.statBlock, true);
 				}
-				titleScreen.sprites.updateCommand(6, titleScreen.game.counter.value);
+				titleScreen.sprites.updateState(6, titleScreen.game.counter.value);
 				break;
 			case 	8:
 				break;
 			case 	9:
-				deathScreen.font.updateCommand(4, deathScreen.state.slot.value);
+				deathScreen.font.updateState(4, deathScreen.state.slot.value);
 				break;
 			}
 			break;
 		case 	4:
-			switch(cmdIdx) {
+			switch(state) {
 			case 	0:
 				if(deathScreen.state.transition.phase == 0) {
 					deathScreen.state.transition.step-=3;
@@ -2367,7 +2367,7 @@ public final class CommandDispatcher {
 			}
 			break;
 		case 	5:
-			switch(cmdIdx) {
+			switch(state) {
 			case 	0:
 				break;
 			case 	1:
@@ -2424,7 +2424,7 @@ public final class CommandDispatcher {
 			}
 			break;
 		case 	6:
-			switch(cmdIdx) {
+			switch(state) {
 			case 	0:
 				break;
 			case 	6:
@@ -2444,7 +2444,7 @@ public final class CommandDispatcher {
 			}
 			break;
 		case 	10:
-			switch(cmdIdx) {
+			switch(state) {
 			case 	0:
 				break;
 			case 	1:
@@ -2467,7 +2467,7 @@ public final class CommandDispatcher {
 			}
 			break;
 		case 	9:
-			switch(cmdIdx) {
+			switch(state) {
 			case 	0:
 				worldMapScreen.updateState0();
 				break;
@@ -2544,7 +2544,7 @@ public final class CommandDispatcher {
 			}
 			break;
 		case 	7:
-			switch(cmdIdx) {
+			switch(state) {
 			case 	0:
 				break;
 			case 	1:
@@ -2820,7 +2820,7 @@ public final class CommandDispatcher {
 			}
 			break;
 		case 	8:
-			switch(cmdIdx) {
+			switch(state) {
 			case 	0:
 				break;
 			case 	1:
@@ -2928,7 +2928,7 @@ public final class CommandDispatcher {
 			}
 			break;
 		case 	2:
-			switch(cmdIdx) {
+			switch(state) {
 			case 	0:
 				menuScreen.updateState0();
 				break;
@@ -2944,7 +2944,7 @@ public final class CommandDispatcher {
 			}
 			break;
 		case 	3:
-			switch(cmdIdx) {
+			switch(state) {
 			case 	0:
 				gameScene.updateState0();
 				break;
@@ -2973,10 +2973,10 @@ public final class CommandDispatcher {
 		}
     }
 
-    public final void paintCommand(int screenId, int cmdIdx, int frame) {
+    public final void paintState(int screenId, int state, int frame) {
 		switch(screenId) {
 		case 	0:
-			switch(cmdIdx) {
+			switch(state) {
 			case 	0:
 				HudRenderer hud = hudRenderer;
 				switch(hud.mode) {
@@ -3041,8 +3041,8 @@ public final class CommandDispatcher {
 				menuScreen.paint(frame);
 				break;
 			case 	3:
-				coinPurchaseScreen.menu.paintCommand(0, coinPurchaseScreen.input.getPreviousState(), frame);
-				coinPurchaseScreen.menu.paintCommand(10, coinPurchaseScreen.state.counter.value, frame);
+				coinPurchaseScreen.menu.paintState(0, coinPurchaseScreen.input.getPreviousState(), frame);
+				coinPurchaseScreen.menu.paintState(10, coinPurchaseScreen.state.counter.value, frame);
 				break;
 			case 	4:
 				worldMapScreen.graphics.clearScreenBlack();
@@ -3059,7 +3059,7 @@ public final class CommandDispatcher {
 				if(!worldMapScreen.rules.save.eventFlags[worldMapScreen.gameState.mapSelect.value] && worldMapScreen.gameState.mapSelect.value != 9) {
 					worldMapScreen.uiManager.drawImage(worldMapScreen.imageLoader.getEntry(1296), 162, 82 + 40 * worldMapScreen.menuIndex);
 				}
-				worldMapScreen.dispatcher.paintCommand(9, worldMapScreen.gameState.slotCounter.value, frame);
+				worldMapScreen.dispatcher.paintState(9, worldMapScreen.gameState.slotCounter.value, frame);
 				worldMapScreen.ui.paintOverlay();
 				break;
 			case 	5:
@@ -3067,7 +3067,7 @@ public final class CommandDispatcher {
 					craftScreen.backdrop.paint();
 					craftScreen.backdrop.paintBorder();
 				}
-				craftScreen.panel.paintCommand(8, craftScreen.session.stateStack.value, frame);
+				craftScreen.panel.paintState(8, craftScreen.session.stateStack.value, frame);
 				craftScreen.gameState.paintOverlay();
 				break;
 			case 	6:
@@ -3111,7 +3111,7 @@ public final class CommandDispatcher {
 					scriptScene.paintCaption();
 				}
 				scriptScene.painter.flush();
-				scriptScene.cursor.paintCommand(7, scriptScene.state.tally.value, frame);
+				scriptScene.cursor.paintState(7, scriptScene.state.tally.value, frame);
 				for (int i = 0; i < 4; i++) {
 					if(scriptScene.state.notices[i].active) {
 						String label = scriptScene.state.notices[i].text;
@@ -3145,18 +3145,18 @@ public final class CommandDispatcher {
 						titleScreen.painter.clearScreenBlack();
 					}
 				}
-				titleScreen.sprites.paintCommand(6, titleScreen.game.counter.value, frame);
+				titleScreen.sprites.paintState(6, titleScreen.game.counter.value, frame);
 				break;
 			case 	8:
 				aboutScreen.paint();
 				break;
 			case 	9:
-				deathScreen.font.paintCommand(4, deathScreen.state.slot.value, frame);
+				deathScreen.font.paintState(4, deathScreen.state.slot.value, frame);
 				break;
 			}
 			break;
 		case 	2:
-			switch(cmdIdx) {
+			switch(state) {
 			case 	0:
 				menuScreen.paintState0();
 				break;
@@ -3301,7 +3301,7 @@ public final class CommandDispatcher {
 			}
 			break;
 		case 	3:
-			switch(cmdIdx) {
+			switch(state) {
 			case 	0:
 				gameScene.paintState0();
 				break;
@@ -3408,7 +3408,7 @@ public final class CommandDispatcher {
 			}
 			break;
 		case 	4:
-			switch(cmdIdx) {
+			switch(state) {
 			case 	0:
 				deathScreen.paintScene(frame);
 				break;
@@ -3507,7 +3507,7 @@ public final class CommandDispatcher {
 			}
 			break;
 		case 	5:
-			switch(cmdIdx) {
+			switch(state) {
 			case 	0:
 			case 	1:
 			case 	2:
@@ -3545,7 +3545,7 @@ public final class CommandDispatcher {
 			}
 			break;
 		case 	6:
-			switch(cmdIdx) {
+			switch(state) {
 			case 	0:
 				titleScreen.paintState0();
 				break;
@@ -3609,7 +3609,7 @@ public final class CommandDispatcher {
 			}
 			break;
 		case 	7:
-			switch(cmdIdx) {
+			switch(state) {
 			case 	0:
 				scriptScene.paintState0();
 				break;
@@ -3673,7 +3673,7 @@ public final class CommandDispatcher {
 			}
 			break;
 		case 	8:
-			switch(cmdIdx) {
+			switch(state) {
 			case 	0:
 				craftScreen.paintState0();
 				break;
@@ -3797,7 +3797,7 @@ public final class CommandDispatcher {
 			}
 			break;
 		case 	9:
-			switch(cmdIdx) {
+			switch(state) {
 			case 	0:
 				worldMapScreen.paintState0();
 				break;
@@ -3834,7 +3834,7 @@ public final class CommandDispatcher {
 			}
 			break;
 		case 	10:
-			switch(cmdIdx) {
+			switch(state) {
 			case 	0:
 				coinPurchaseScreen.paintState0();
 				break;
@@ -3879,52 +3879,19 @@ public final class CommandDispatcher {
 		}
     }
 
-    public final void suspendCommand(int screenId, int cmdIdx) {
-		switch(cmdIdx) {
+    public final void pause(int screenId, int state) {
+		switch(state) {
 		case 	1:
 			gameScene.sound.stop();
 			break;
 		}
     }
 
-    public final void resumeCommand(int screenId, int cmdIdx) {
-		switch(cmdIdx) {
+    public final void resume(int screenId, int state) {
+		switch(state) {
 		case 	1:
 			gameScene.sound.gameState.startTime = 0L;
 			break;
 		}
     }
-
-	// Other files call these methods by these names.
-	final void bind(int screenId, int cmdIdx) {
-		this.dispatchCommand(screenId, cmdIdx);
-	}
-
-	final void clearCommands(int screenId, int cmdIdx) {
-		this.updateCommand(screenId, cmdIdx);
-	}
-
-	final void drawUnder(int screenId, int cmdIdx, int frame) {
-		this.paintCommand(screenId, cmdIdx, frame);
-	}
-
-	final boolean handleKey(int screenId, int eventType, Counter2 c) {
-		return this.handleEvent(screenId, eventType, c);
-	}
-
-	final void pause(int screenId, int cmdIdx) {
-		this.suspendCommand(screenId, cmdIdx);
-	}
-
-	final void renderCommand(int screenId, int cmdIdx, int frame) {
-		this.paintCommand(screenId, cmdIdx, frame);
-	}
-
-	final void resume(int screenId, int cmdIdx) {
-		this.resumeCommand(screenId, cmdIdx);
-	}
-
-	final void unbind(int screenId, int cmdIdx) {
-		this.leaveCommand(screenId, cmdIdx);
-	}
 }

@@ -538,7 +538,7 @@ public final class CraftScreen {
         int x = this.viewport.centerX - 67;
         int y = this.viewport.centerY - 40;
         FlagRecord dhItem = new FlagRecord();
-        this.panel.drawUnder(8, Painter.previousState(8, this.session.stateStack), tick);
+        this.panel.paintState(8, Painter.previousState(8, this.session.stateStack), tick);
         this.painter.drawPopup(this.viewport.centerX - 75, this.viewport.centerY - 50, 150, 100);
 
         // 绘制物品信息
@@ -958,7 +958,7 @@ public final class CraftScreen {
     public final void drawSellDialog(int tick) {
         int x = this.viewport.centerX - 67;
         int y = this.viewport.centerY - 40;
-        this.panel.drawUnder(8, Painter.previousState(8, this.session.stateStack), tick);
+        this.panel.paintState(8, Painter.previousState(8, this.session.stateStack), tick);
         this.painter.drawPopup(this.viewport.centerX - 75, this.viewport.centerY - 50, 150, 100);
         this.painter.drawItemSlot(this.session.selectedItem, x, y + 18, 19, 19, 0, false);
         this.painter.drawFrame(x + 25, y + 18, 111, 19, 0, false);
@@ -1711,7 +1711,7 @@ public final class CraftScreen {
     }
 
     public final void drawSkillMenu2(int tick) {
-        this.panel.drawUnder(8, Painter.previousState(8, this.session.stateStack), tick);
+        this.panel.paintState(8, Painter.previousState(8, this.session.stateStack), tick);
         this.painter.drawDialog(this.session.dialog, this.viewport.centerX - this.session.dialog.width / 2, this.viewport.centerY - this.session.dialog.height / 2);
     }
 
@@ -2317,7 +2317,7 @@ public final class CraftScreen {
     }
 
     public final void drawItemActionMenu(int tick) {
-        this.panel.drawUnder(8, Painter.previousState(8, this.session.stateStack), tick);
+        this.panel.paintState(8, Painter.previousState(8, this.session.stateStack), tick);
         this.painter.drawDialog(this.session.dialog, this.viewport.centerX - this.session.dialog.width / 2, this.viewport.centerY - this.session.dialog.height / 2);
     }
 
@@ -2831,7 +2831,7 @@ public final class CraftScreen {
         int dy = this.viewport.centerY;
         short[] iconIds = new short[] {1264, 1259, 1260, 1261, 1263};
 
-        this.panel.drawUnder(8, Painter.previousState(8, this.session.stateStack), tick);
+        this.panel.paintState(8, Painter.previousState(8, this.session.stateStack), tick);
         this.painter.drawPopup(this.viewport.centerX - 75, this.viewport.centerY - 40, 150, 80);
         this.font.setColor(Renderer.rgb(62, 115, 186));
         this.font.drawString(this.viewport.centerX, this.viewport.centerY - 30, "设置快捷键", 1, 0);

@@ -98,7 +98,7 @@ public final class Game {
 		this.frameStats.endTime = this.frameStats.startTime;
 		this.lastFrameTime = this.frameStats.startTime;
 
-		this.stateRecorder.updateCommand(0, this.gameState);
+		this.stateRecorder.updateState(0, this.gameState);
 
         final MusicPlayer physics = this.physicsWorld;
 
@@ -117,7 +117,7 @@ public final class Game {
 
 		this.graphics.resetDrawState();
 
-		this.stateRecorder.paintCommand(0, this.gameState, this.frameStats.frames);
+		this.stateRecorder.paintState(0, this.gameState, this.frameStats.frames);
 
 
 
@@ -149,14 +149,14 @@ public final class Game {
 			return;
 		}
 		if (this.previousState != -1) {
-			this.stateRecorder.leaveCommand(0, this.gameState);
+			this.stateRecorder.leaveState(0, this.gameState);
 		}
 		this.previousState = this.gameState;
 		this.gameState = newState;
 		System.out.println(new StringBuffer().append("g_nOldGameState===============").append(this.previousState).toString());
 		System.out.println(new StringBuffer().append("g_nGameState===============").append(this.gameState).toString());
 		CommandDispatcher.previousStates[0][this.gameState] = -1;
-		this.stateRecorder.dispatchCommand(0, this.gameState);
+		this.stateRecorder.enterState(0, this.gameState);
 		this.pauseTimer.value = 0;
 		this.tick = 0;
 		this.timer.value = 0;
@@ -174,14 +174,14 @@ public final class Game {
 		}
 		CommandDispatcher.previousStates[0][newState] = this.gameState;
 		this.gameState = newState;
-		this.stateRecorder.dispatchCommand(0, this.gameState);
+		this.stateRecorder.enterState(0, this.gameState);
 		this.resetFrame();
 	}
 	public final int getPreviousState() {
 		return CommandDispatcher.previousStates[0][this.gameState];
 	}
 	public final void popState() {
-		this.stateRecorder.leaveCommand(0, this.gameState);
+		this.stateRecorder.leaveState(0, this.gameState);
 		this.gameState = CommandDispatcher.previousStates[0][this.gameState];
 		this.resetFrame();
 	}

@@ -99,15 +99,15 @@ public final class GameScene {
     }
 
     public final boolean isInputBlocked(Counter2 lv) {
-        return grid.handleEvent(3, state.counter.value, lv);
+        return grid.handleKey(3, state.counter.value, lv);
     }
 
     public final void clearInput() {
-        grid.clearCommands(3, state.counter.value);
+        grid.updateState(3, state.counter.value);
     }
 
     public final void pushInput(int n) {
-        grid.renderCommand(3, state.counter.value, n);
+        grid.paintState(3, state.counter.value, n);
     }
 
     public final void drawManaBar() {

@@ -71,28 +71,28 @@ public final class GameScreen {
 	}
 
 	public final void leave() {
-		this.dispatcher.leaveCommand(2, this.state.battleRenderer.value);
+		this.dispatcher.leaveState(2, this.state.battleRenderer.value);
 	}
 
 	public final void update() {
-		this.dispatcher.updateCommand(2, this.state.battleRenderer.value);
+		this.dispatcher.updateState(2, this.state.battleRenderer.value);
 	}
 
 	// the stage stays drawn, frozen, under the menu
 	public final void paint(int frame) {
 		int below = this.game.getPreviousState();
 		if (below >= 0 && below != 2) {
-			this.dispatcher.paintCommand(0, below, frame);
+			this.dispatcher.paintState(0, below, frame);
 		}
 		this.graphics.resetDrawState();
-		this.dispatcher.paintCommand(2, this.state.battleRenderer.value, frame);
+		this.dispatcher.paintState(2, this.state.battleRenderer.value, frame);
 	}
 
 	public final boolean handleKey(Counter2 key) {
 		if (key.value == 0) {
 			return false;
 		}
-		return this.dispatcher.handleEvent(2, this.state.battleRenderer.value, key);
+		return this.dispatcher.handleKey(2, this.state.battleRenderer.value, key);
 	}
 
 	// ---------------------------------------------------------------- 0: the menu
@@ -1126,7 +1126,7 @@ public final class GameScreen {
 	private void paintBelow(int frame) {
 		int below = GameScreen2.previousState(2, this.state.battleRenderer);
 		if (below >= 0) {
-			this.dispatcher.paintCommand(2, below, frame);
+			this.dispatcher.paintState(2, below, frame);
 		}
 	}
 

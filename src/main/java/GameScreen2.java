@@ -2834,11 +2834,11 @@ public final class GameScreen2 {
 
     public final void setSubState(int group, Counter slot, int value) {
         if (slot.value != 0) {
-            this.slotTable.unbind(group, slot.value);
+            this.slotTable.leaveState(group, slot.value);
         }
         slot.value = value;
         this.timer.clearInput();
-        this.slotTable.bind(group, value);
+        this.slotTable.enterState(group, value);
         CommandDispatcher.previousStates[group][value] = -1;
     }
 
@@ -2846,15 +2846,15 @@ public final class GameScreen2 {
         CommandDispatcher.previousStates[group][value] = slot.value;
         slot.value = value;
         this.timer.clearInput();
-        this.slotTable.bind(group, value);
+        this.slotTable.enterState(group, value);
     }
 
     public final void popState(int group, Counter slot) {
         int previous = slot.value;
         this.timer.clearInput();
-        this.slotTable.unbind(group, slot.value);
+        this.slotTable.leaveState(group, slot.value);
         slot.value = CommandDispatcher.previousStates[group][slot.value];
-        this.slotTable.bind(group, slot.value);
+        this.slotTable.enterState(group, slot.value);
         CommandDispatcher.previousStates[group][previous] = -1;
     }
 

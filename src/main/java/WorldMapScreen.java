@@ -775,7 +775,7 @@ public final class WorldMapScreen {
 
     public final void showSaveResult(int result)
     {
-        dispatcher.paintCommand(9, GameScreen2.previousState(9, gameState.slotCounter), result);
+        dispatcher.paintState(9, GameScreen2.previousState(9, gameState.slotCounter), result);
         uiManager.drawDialogNoBackground(gameState.dialog, player.centerX - gameState.dialog.width / 2, player.centerY - gameState.dialog.height / 2);
     }
 
