@@ -865,11 +865,11 @@ public final class CommandDispatcher {
 			switch(state) {
 			case 	0:
 				deathScreen.state.transition.startX = (short) (deathScreen.progress.scene.player.hpLeft + deathScreen.progress.scene.player.power / 2
-						- deathScreen.scene.mapData.firstCol * deathScreen.scene.mapData.tileW - deathScreen.scene.mapData.tileSubX
-						+ deathScreen.scene.mapData.screenOffsetX);
+						- deathScreen.map.mapData.firstCol * deathScreen.map.mapData.tileW - deathScreen.map.mapData.tileSubX
+						+ deathScreen.map.mapData.screenOffsetX);
 				deathScreen.state.transition.startY = (short) (deathScreen.progress.scene.player.mpLeft + deathScreen.progress.scene.player.armor
-						- deathScreen.scene.mapData.firstRow * deathScreen.scene.mapData.sizeX - deathScreen.scene.mapData.tileSubY
-						+ deathScreen.scene.mapData.screenOffsetY);
+						- deathScreen.map.mapData.firstRow * deathScreen.map.mapData.sizeX - deathScreen.map.mapData.tileSubY
+						+ deathScreen.map.mapData.screenOffsetY);
 				deathScreen.state.transition.x = deathScreen.state.transition.startX;
 				deathScreen.state.transition.y = deathScreen.state.transition.startY;
 				deathScreen.state.transition.subStep = 4;
@@ -878,7 +878,7 @@ public final class CommandDispatcher {
 				SpriteRenderer.reset(deathScreen.state.loader);
 				SpriteRenderer.setFrame(deathScreen.state.spawner, deathScreen.state.loader, 1);
 				UiManager.resetActor(deathScreen.progress.scene.player);
-				deathScreen.timeline.clearSlots();
+				deathScreen.behavior.clearSlots();
 				break;
 			case 	1:
 				break;
@@ -1296,7 +1296,7 @@ public final class CommandDispatcher {
 			case 	8:
 				return aboutScreen.handleKey(key);
 			case 	9:
-				return deathScreen.font.handleKey(4, deathScreen.state.slot.value, key);
+				return deathScreen.dispatcher.handleKey(4, deathScreen.state.slot.value, key);
 			}
 			break;
 		case 	10:
@@ -1787,7 +1787,7 @@ public final class CommandDispatcher {
 							}
 							GameScreen.debugFlag = true;
 							deathScreen.game.changeState(7);
-							deathScreen.config.achievements.stop();
+							deathScreen.canvas.achievements.stop();
 							if(deathScreen.progress.save.battleWon) {
 								deathScreen.progress.reset();
 								deathScreen.progress.save.eventTown = 1;
@@ -1816,16 +1816,16 @@ public final class CommandDispatcher {
 					case -5:
 					case 53:
 						deathScreen.ui.setSubState(4, deathScreen.state.slot, 0);
-						deathScreen.overlay.setLevelIndex(deathScreen.progress.save.range);
+						deathScreen.gameScene.setLevelIndex(deathScreen.progress.save.range);
 						deathScreen.progress.setHp(deathScreen.progress.getMaxHp());
 						deathScreen.progress.setMp(deathScreen.progress.getMaxMp());
 						deathScreen.ui.setVisible(false);
 						UiManager.resetActor(deathScreen.progress.scene.player);
 						deathScreen.progress.respawn();
-						deathScreen.timeline.spawnSlots();
+						deathScreen.behavior.spawnSlots();
 						deathScreen.progress.scene.player.hidden = false;
 						deathScreen.progress.save.pauseFlag = false;
-						deathScreen.hud.setFrame(deathScreen.progress.scene.player.owner, deathScreen.progress.scene.player.bits, 1);
+						deathScreen.animator.setFrame(deathScreen.progress.scene.player.owner, deathScreen.progress.scene.player.bits, 1);
 						if(deathScreen.progress.save.portals[0].primary == 0x6a || deathScreen.progress.save.portals[0].primary == 0x6d) {
 							deathScreen.progress.save.portals[0].enabled = false;
 							deathScreen.progress.save.portals[0].visible = false;
@@ -2314,7 +2314,7 @@ public final class CommandDispatcher {
 			case 	8:
 				break;
 			case 	9:
-				deathScreen.font.updateState(4, deathScreen.state.slot.value);
+				deathScreen.dispatcher.updateState(4, deathScreen.state.slot.value);
 				break;
 			}
 			break;
@@ -2329,15 +2329,15 @@ public final class CommandDispatcher {
 						deathScreen.state.transition.phase++;
 					}
 				} else {
-					int x2 = deathScreen.scene.mapData.screenOffsetX + (GameCanvas.screenWidth>>1);
-					int y2 = deathScreen.scene.mapData.screenOffsetY + (GameCanvas.screenHeight>>1);
+					int x2 = deathScreen.map.mapData.screenOffsetX + (GameCanvas.screenWidth>>1);
+					int y2 = deathScreen.map.mapData.screenOffsetY + (GameCanvas.screenHeight>>1);
 					deathScreen.state.transition.subStep--;
 					if(deathScreen.state.transition.subStep < 0) {
 						deathScreen.state.transition.subStep=0;
 						deathScreen.state.transition.step--;
 						if(deathScreen.state.transition.step < 0) {
 							deathScreen.state.transition.step=0;
-							if(deathScreen.hud.advance(deathScreen.state.spawner, deathScreen.state.loader, true)
+							if(deathScreen.animator.advance(deathScreen.state.spawner, deathScreen.state.loader, true)
 									&& deathScreen.state.transition.stage == 0) {
 								deathScreen.state.transition.stage++;
 							}
@@ -3151,7 +3151,7 @@ public final class CommandDispatcher {
 				aboutScreen.paint();
 				break;
 			case 	9:
-				deathScreen.font.paintState(4, deathScreen.state.slot.value, frame);
+				deathScreen.dispatcher.paintState(4, deathScreen.state.slot.value, frame);
 				break;
 			}
 			break;
@@ -3426,7 +3426,7 @@ public final class CommandDispatcher {
 					for (int i = 0; i < 2; i++) {
 						deathScreen.ui.drawFrame(bx, by, 116, 17, i == deathScreen.state.selections[1].value ? 0 : 1, i == deathScreen.state.selections[1].value);
 						deathScreen.text.setWidth(GraphicsPainter.packRgb(31, 33, 63));
-						deathScreen.text.drawString(deathScreen.game.centerX, by + 8, deathScreen.labelSetA[i], 4, 0);
+						deathScreen.text.drawString(deathScreen.game.centerX, by + 8, deathScreen.deathMenuItems[i], 4, 0);
 						by += 24;
 					}
 				}
@@ -3458,7 +3458,7 @@ public final class CommandDispatcher {
 							deathScreen.ui.drawFrame(bx, by, 116, 17, i == deathScreen.state.selections[3].value ? 0 : 1, i == deathScreen.state.selections[3].value);
 						}
 						deathScreen.text.setWidth(GraphicsPainter.packRgb(31, 33, 63));
-						deathScreen.text.drawString(deathScreen.game.centerX, by + 8, deathScreen.labelSetB[i], 4, 0);
+						deathScreen.text.drawString(deathScreen.game.centerX, by + 8, deathScreen.coinMenuItems[i], 4, 0);
 						by += 24;
 					}
 				}
@@ -3494,7 +3494,7 @@ public final class CommandDispatcher {
 				break;
 			case 	9:
 				if(deathScreen.state.transition.phase == 0) {
-					deathScreen.overlay.render();
+					deathScreen.gameScene.render();
 					deathScreen.painter.setColor(0, deathScreen.state.transition.step, 16);
 					deathScreen.painter.fillRect(0, 0, GraphicsPainter.getWidth(), GraphicsPainter.getHeight());
 					break;

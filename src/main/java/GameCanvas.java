@@ -244,17 +244,17 @@ public final class GameCanvas extends Canvas implements Runnable {
 		this.textures.combatLog = this.textures.canvas.renderer;
 		this.textures.levelData = this.textures.canvas.cursor;
 		this.textures.scripts = this.textures.canvas.scripts;
-		this.fonts.ui = this.fonts.config.sprites;
-		this.fonts.font = this.fonts.config.timer;
-		this.fonts.progress = this.fonts.config.levelData;
-		this.fonts.scene = this.fonts.config.map;
-		this.fonts.painter = this.fonts.config.tiles;
-		this.fonts.hud = this.fonts.config.network;
-		this.fonts.timeline = this.fonts.config.enemies;
-		this.fonts.overlay = this.fonts.config.textures;
-		this.fonts.game = this.fonts.config.gameLogic;
-		this.fonts.text = this.fonts.config.hud;
-		this.fonts.player = this.fonts.config.renderer;
+		this.fonts.ui = this.fonts.canvas.sprites;
+		this.fonts.dispatcher = this.fonts.canvas.timer;
+		this.fonts.progress = this.fonts.canvas.levelData;
+		this.fonts.map = this.fonts.canvas.map;
+		this.fonts.painter = this.fonts.canvas.tiles;
+		this.fonts.animator = this.fonts.canvas.network;
+		this.fonts.behavior = this.fonts.canvas.enemies;
+		this.fonts.gameScene = this.fonts.canvas.textures;
+		this.fonts.game = this.fonts.canvas.gameLogic;
+		this.fonts.text = this.fonts.canvas.hud;
+		this.fonts.actions = this.fonts.canvas.renderer;
 		this.physics.panel = this.physics.screen.sprites;
 		this.physics.gameState = this.physics.screen.gameLogic;
 		this.physics.input = this.physics.screen.players;
@@ -423,7 +423,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 		ui.animator.loadSpriteData(97, ui.spriteBank.second);
 
 		GameScreen3 screen3 = g.dataStore;
-		screen3.hud.loadSpriteData(98, screen3.state.spawner);
+		screen3.animator.loadSpriteData(98, screen3.state.spawner);
 
 		RandomGenerator rnd = g.inventory;
 		rnd.state.words[0] = 0;

@@ -2,41 +2,41 @@ public final class GameScreen3 {
 
   public Session3 state = new Session3();
 
-  public GameCanvas config;
+  public GameCanvas canvas;
 
   public GameScreen2 ui;
 
-  public CommandDispatcher font;
+  public CommandDispatcher dispatcher;
 
   public GameRules progress;
 
-  public MapRenderer scene;
+  public MapRenderer map;
 
   public GraphicsPainter painter;
 
-  public SpriteRenderer hud;
+  public SpriteRenderer animator;
 
-  public EntityBehavior timeline;
+  public EntityBehavior behavior;
 
-  public GameScene overlay;
+  public GameScene gameScene;
 
   public Game game;
 
   public TextLayout text;
 
-  public ActionDispatcher player;
+  public ActionDispatcher actions;
 
-  public String[] labelSetA = { "使用复活石", "游戏结束" };
+  public String[] deathMenuItems = { "使用复活石", "游戏结束" };
 
-  public String[] labelSetB = { "使用100个游戏币", "返回" };
+  public String[] coinMenuItems = { "使用100个游戏币", "返回" };
 
   public GameScreen3() {
-    this.config = GameCanvas.instance;
+    this.canvas = GameCanvas.instance;
   }
 
-  public final void paintScene(int flag) {
+  public final void paintScene(int frame) {
     if (this.state.transition.phase == 0) {
-      this.overlay.render();
+      this.gameScene.render();
       this.painter.setColorParams(0, this.state.transition.step, 16);
       this.painter.fillRectBlended(0, 0, GameCanvas.screenWidth,
           GameCanvas.screenHeight);
@@ -45,14 +45,14 @@ public final class GameScreen3 {
       if ((this.state.transition.subStep != 0) || (this.state.transition.step != 0))
         ;
       else {
-        this.hud.drawFrame(this.state.spawner, this.state.loader,
+        this.animator.drawFrame(this.state.spawner, this.state.loader,
             this.state.transition.x, this.state.transition.y - 20, false);
       }
     }
 
     this.painter.resetDrawState();
 
-    this.hud.drawFrame(this.progress.level.cursorSprite, this.progress.level.player.bits,
+    this.animator.drawFrame(this.progress.level.cursorSprite, this.progress.level.player.bits,
         this.state.transition.x, this.state.transition.y,
         !this.progress.level.player.dirty);
   }
