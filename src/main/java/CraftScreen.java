@@ -709,7 +709,7 @@ public final class CraftScreen {
         for (int bag = 0; bag < 4; ++bag) {
             FlagRecord item = null;
             if (this.player.hero.groups[bag].inUse) {
-                item = this.player.hero.bags[bag].item;
+                item = this.player.hero.bags[bag].bagItem;
             }
 
             if (this.session.stateStack.value == 6) {
@@ -731,8 +731,8 @@ public final class CraftScreen {
             this.painter.drawItemName(this.session.selectedItem.id, this.viewport.centerX - 71 + 5, this.viewport.centerY + 33 + 3);
             this.painter.drawItemStats(this.session.selectedItem.id, this.viewport.centerX - 71 + 5, this.viewport.centerY + 33 + 5 + 15, false);
         } else if (this.session.stateStack.value == 6) {
-            this.painter.drawItemName(this.player.hero.groups[this.session.slotsA[6].value].header.id, this.viewport.centerX - 71 + 5, this.viewport.centerY + 33 + 3);
-            this.painter.drawItemStats(this.player.hero.groups[this.session.slotsA[6].value].header.id, this.viewport.centerX - 71 + 5, this.viewport.centerY + 33 + 5 + 15, false);
+            this.painter.drawItemName(this.player.hero.groups[this.session.slotsA[6].value].bagItem.id, this.viewport.centerX - 71 + 5, this.viewport.centerY + 33 + 3);
+            this.painter.drawItemStats(this.player.hero.groups[this.session.slotsA[6].value].bagItem.id, this.viewport.centerX - 71 + 5, this.viewport.centerY + 33 + 5 + 15, false);
         }
 
         // 绘制背包格子
@@ -748,7 +748,7 @@ public final class CraftScreen {
             }
 
             if (this.session.stateStack.value == 6) {
-                this.painter.drawItemSlot(this.player.hero.bags[bag].slots[slot], slotX, rowY, 19, 19, 1, false);
+                this.painter.drawItemSlot(this.player.hero.bags[bag].items[slot], slotX, rowY, 19, 19, 1, false);
             } else {
                 this.painter.drawItemSlot(this.player.hero.groups[bag].items[slot], slotX, rowY, 19, 19, this.session.slotsA[7].value == slot ? 0 : 1, this.session.slotsA[7].value == slot && this.session.stateStack.value == 7);
             }
@@ -2071,7 +2071,7 @@ public final class CraftScreen {
         for (int i = 0; i < 4; i++) {
             FlagRecord item = null;
             if (this.player.hero.groups[i].inUse) {
-                item = this.player.hero.bags[i].item;
+                item = this.player.hero.bags[i].bagItem;
             }
             if (this.session.stateStack.value == 27) {
                 this.painter.drawItemSlot(item, x, y, 19, 19, (this.session.slotsA[27].value == i) ? 0 : 1, this.session.slotsA[27].value == i);
@@ -2098,8 +2098,8 @@ public final class CraftScreen {
             this.painter.drawItemName(this.session.selectedItem.id, this.viewport.centerX - 71 + 5, this.viewport.centerY + 33 + 3);
             this.painter.drawItemStats(this.session.selectedItem.id, this.viewport.centerX - 71 + 5, this.viewport.centerY + 33 + 5 + 15, false);
         } else if (this.session.stateStack.value == 27) {
-            this.painter.drawItemName(this.player.hero.groups[this.session.slotsA[27].value].header.id, this.viewport.centerX - 71 + 5, this.viewport.centerY + 33 + 3);
-            this.painter.drawItemStats(this.player.hero.groups[this.session.slotsA[27].value].header.id, this.viewport.centerX - 71 + 5, this.viewport.centerY + 33 + 5 + 15, false);
+            this.painter.drawItemName(this.player.hero.groups[this.session.slotsA[27].value].bagItem.id, this.viewport.centerX - 71 + 5, this.viewport.centerY + 33 + 3);
+            this.painter.drawItemStats(this.player.hero.groups[this.session.slotsA[27].value].bagItem.id, this.viewport.centerX - 71 + 5, this.viewport.centerY + 33 + 5 + 15, false);
         }
 
         int slot = this.session.slotsA[27].value;
@@ -2114,7 +2114,7 @@ public final class CraftScreen {
             }
 
             if (this.session.stateStack.value == 27) {
-                this.painter.drawItemSlot(this.player.hero.bags[slot].slots[i], slotX, rowY, 19, 19, 1, false);
+                this.painter.drawItemSlot(this.player.hero.bags[slot].items[i], slotX, rowY, 19, 19, 1, false);
             } else {
                 this.painter.drawItemSlot(this.player.hero.groups[slot].items[i], slotX, rowY, 19, 19, (this.session.stateStack.value != 37 && this.session.slotsA[28].value == i) ? 0 : 1, (this.session.slotsA[28].value == i) && (this.session.stateStack.value == 28));
             }
@@ -2807,7 +2807,7 @@ public final class CraftScreen {
                 this.painter.popState(8, this.session.stateStack);
                 bag.inUse = false;
                 // 包裹放回背包失败时恢复原状
-                if (this.player.addItem(bag.item.id, 1) == null) {
+                if (this.player.addItem(bag.bagItem.id, 1) == null) {
                     bag.inUse = true;
                     this.painter.setupDialog(this.session.dialog, false, 148, 120, "", "因没有空栏不能解除包裹。", 0);
                     Painter.setButtonSize(this.session.dialog.buttons[0], 47, 19);

@@ -778,7 +778,7 @@ public final class GameRules {
 		}
 		for (int i = 0; i < s.groups.length; i++) {
 			ListBox bag = s.groups[i];
-			removeItem(bag.header);
+			removeItem(bag.bagItem);
 			for (int j = 0; j < bag.items.length; j++) {
 				removeItem(bag.items[j]);
 			}
@@ -943,7 +943,7 @@ public final class GameRules {
 			ListBox bag = s.groups[i];
 			off = writeBool(d, off, bag.inUse);
 			off = ResourceLoader.writeByte(d, off, bag.size);
-			off = bag.header.write(d, off);
+			off = bag.bagItem.write(d, off);
 			for (int j = 0; j < 20; j++) {
 				off = bag.items[j].write(d, off);
 			}

@@ -1615,7 +1615,7 @@ public final class GameScreen2 {
             if (!this.game.gameState.groups[group].inUse) {
                 this.game.gameState.groups[group].size = (byte) this.database.getItemEffectType(item.id - 1000, 0);
                 this.game.gameState.groups[group].inUse = true;
-                this.game.gameState.groups[group].header.copyFrom(item);
+                this.game.gameState.groups[group].bagItem.copyFrom(item);
                 for (int slot = 0; slot < this.game.gameState.groups[group].size; slot++) {
                     this.game.gameState.groups[group].items[slot].id = -1;
                     this.game.gameState.groups[group].items[slot].count = 0;

@@ -73,8 +73,8 @@ public final class GameScreens {
 		String message = buffer.append(this.prices[priceIndex]).toString();
 		this.drawer.initDialog(this.state.listHolder, false, 148, 170, "", message, 1);
 		GameScreen2.initButtons(this.state.listHolder.buttons, 47, 19);
-		this.state.listHolder.choice.value = 1;
-		this.state.slotsPrimary[1] = this.state.listHolder.choice;
+		this.state.listHolder.selection.value = 1;
+		this.state.slotsPrimary[1] = this.state.listHolder.selection;
 	}
 
 	public final void drawBackdrop() {
@@ -101,7 +101,7 @@ public final class GameScreens {
 				break;
 			default:
 				this.drawer.handleDialogInput(this.state.listHolder, key);
-				this.state.slotsPrimary[1] = this.state.listHolder.choice;
+				this.state.slotsPrimary[1] = this.state.listHolder.selection;
 			}
 
 			return false;
@@ -119,8 +119,8 @@ public final class GameScreens {
 		this.drawer.initDialog(this.state.listHolder, false, 148, 160, "", message, 2);
 		GameScreen2.initNamedButton(this.state.listHolder.buttons[0], 70, 19, "");
 		GameScreen2.initNamedButton(this.state.listHolder.buttons[1], 70, 19, "");
-		this.state.listHolder.choice.value = 0;
-		this.state.slotsPrimary[2] = this.state.listHolder.choice;
+		this.state.listHolder.selection.value = 0;
+		this.state.slotsPrimary[2] = this.state.listHolder.selection;
 	}
 
 	public final void drawPanel() {
@@ -147,7 +147,7 @@ public final class GameScreens {
 				break;
 			default:
 				this.drawer.handleDialogInput(this.state.listHolder, key);
-				this.state.slotsPrimary[2] = this.state.listHolder.choice;
+				this.state.slotsPrimary[2] = this.state.listHolder.selection;
 			}
 
 			return false;
@@ -237,7 +237,7 @@ public final class GameScreens {
 		} else {
 			this.drawer.initDialog(this.state.listHolder, false, 148, 160, "", "", 0);
 			GameScreen2.initButton(this.state.listHolder.buttons[0], 47, 19);
-			this.state.listHolder.choice.value = 0;
+			this.state.listHolder.selection.value = 0;
 		}
 	}
 
@@ -450,7 +450,7 @@ public final class GameScreens {
 			.append((this.state.slotsPrimary[6].value + 1) * 100).toString();
 		this.drawer.initDialog(this.state.listHolder, false, 148, 160, "", message, 1);
 		GameScreen2.initButtons(this.state.listHolder.buttons, 47, 19);
-		this.state.listHolder.choice.value = 1;
+		this.state.listHolder.selection.value = 1;
 	}
 
 	public final void drawBar() {
@@ -470,7 +470,7 @@ public final class GameScreens {
 			case -5:
 			case 53:
 				this.drawer.removeSlot(10, this.state.counter);
-				if (this.state.listHolder.choice.value == 0) {
+				if (this.state.listHolder.selection.value == 0) {
 					this.drawer.assignSlot(10, this.state.counter, 10);
 				}
 				break;

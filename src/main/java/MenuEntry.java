@@ -3,9 +3,6 @@ final class MenuEntry {
     String title;
     String text;
     Counter2 selection;
-    Counter2 selected;
-    Counter2 result;
-    Counter2 choice;
     int buttonMode;
     int width;
     int height;
@@ -18,9 +15,6 @@ final class MenuEntry {
 
     MenuEntry() {
         this.selection = new Counter2(0);
-        this.selected = this.selection;
-        this.result = this.selection;
-        this.choice = this.selection;
         this.scrollBar = new PlayerStats();
         this.buttons = new NamedCount[2];
         for (int i = 0; i < 2; ++i) {

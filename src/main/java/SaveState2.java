@@ -478,9 +478,9 @@ final class SaveState2 {
             offset++;
             listBox.size = (byte) ResourceLoader.readUnsigned(data, offset, 1);
             offset++;
-            offset = listBox.header.read(data, offset);
+            offset = listBox.bagItem.read(data, offset);
             for (int j = 0; j < 20; j++) {
-                offset = listBox.rows[j].read(data, offset);
+                offset = listBox.items[j].read(data, offset);
             }
         }
         for (int i = 0; i < 5; i++) {

@@ -339,7 +339,7 @@ public final class TitleScreen {
             case -5:
             case 53: {
                 this.lists.removeSlot(6, this.game.counter);
-                if (this.game.objectList.selected.value == 0) {
+                if (this.game.objectList.selection.value == 0) {
                     if (this.game.isLocked) {
                         this.startGameSaved(true);
                     } else {
@@ -375,7 +375,7 @@ public final class TitleScreen {
             case -5:
             case 53: {
                 this.lists.removeSlot(6, this.game.counter);
-                if (this.game.objectList.selected.value == 0) {
+                if (this.game.objectList.selection.value == 0) {
                     if (this.gameState.gameState.battleWon) {
                         this.startGameSaved(true);
                     } else {
@@ -413,7 +413,7 @@ public final class TitleScreen {
             case 53: {
                 this.lists.removeSlot(6, this.game.counter);
                 if (this.gameState.header.directionX != 0) {
-                    if (this.game.objectList.selected.value == 0) {
+                    if (this.game.objectList.selection.value == 0) {
                         this.lists.assignSlot(6, this.game.counter, 4);
                     } else if (this.gameState.loadFromFile()) {
                         this.startGameSaved(false);
@@ -567,7 +567,7 @@ public final class TitleScreen {
             case -5:
             case 53: {
                 this.lists.removeSlot(6, this.game.counter);
-                if (this.game.objectList.selected.value == 0) {
+                if (this.game.objectList.selection.value == 0) {
                     this.lists.assignSlot(6, this.game.counter, 8);
                 }
                 break;
@@ -861,7 +861,7 @@ public final class TitleScreen {
             case -5:
             case 53: {
                 this.lists.removeSlot(6, this.game.counter);
-                if (this.game.objectList.selected.value == 0) {
+                if (this.game.objectList.selection.value == 0) {
                     GameCanvas.quitGame();
                     break;
                 }

@@ -740,7 +740,7 @@ public final class WorldMapScreen {
     {
         uiManager.initDialog(gameState.dialog, false, 148, 150, "", "\u7ed3\u675f\u6e38\u620f\u56de\u5230\u4e3b\u83dc\u5355\u5417\uff1f", 1);  // 结束游戏回到主菜单吗？
         GameScreen2.initButtons(gameState.dialog.buttons, 47, 19);
-        gameState.dialog.result.value = 1;
+        gameState.dialog.selection.value = 1;
     }
 
     public final void drawDialog()
@@ -762,7 +762,7 @@ public final class WorldMapScreen {
             case -5: 
             case 53: // '5'
                 uiManager.popState(9, gameState.slotCounter);
-                if(gameState.dialog.result.value == 0) {
+                if(gameState.dialog.selection.value == 0) {
                     GameScreen.debugFlag = true;
                     player.changeState(7);
                     menuIndex = 0;
