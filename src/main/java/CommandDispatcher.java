@@ -494,12 +494,12 @@ public final class CommandDispatcher {
 				scriptScene.completed = true;
 				break;
 			case 	1:
-				int rx2 = scriptScene.script.arg0();
-				int ry2 = scriptScene.script.arg1();
+				int cameraCol = scriptScene.script.arg0();
+				int cameraRow = scriptScene.script.arg1();
 				if(scriptScene.state.closing) {
-					scriptScene.cameraMover.centerCamera(scriptScene.cameraMover.mapData, (rx2*scriptScene.cameraMover.mapData.tileW), (ry2*scriptScene.cameraMover.mapData.sizeX));
+					scriptScene.cameraMover.centerCamera(scriptScene.cameraMover.mapData, (cameraCol*scriptScene.cameraMover.mapData.tileW), (cameraRow*scriptScene.cameraMover.mapData.sizeX));
 				} else {
-					MapRenderer.setCameraTarget(scriptScene.cameraMover.mapData, (rx2*scriptScene.cameraMover.mapData.tileW), (ry2*scriptScene.cameraMover.mapData.sizeX));
+					MapRenderer.setCameraTarget(scriptScene.cameraMover.mapData, (cameraCol*scriptScene.cameraMover.mapData.tileW), (cameraRow*scriptScene.cameraMover.mapData.sizeX));
 					scriptScene.blocking = false;
 					scriptScene.completed = true;
 				}
@@ -527,17 +527,17 @@ public final class CommandDispatcher {
 				scriptScene.enterState5();
 				break;
 			case 	6:
-				int rx3 = scriptScene.script.arg0();
+				int targetCol = scriptScene.script.arg0();
 				if(scriptScene.state.pending) {
-					scriptScene.optionMenu.placeOnTile(scriptScene.state.currentEntity, (short)rx3, scriptScene.state.currentEntity.slotD);
+					scriptScene.optionMenu.placeOnTile(scriptScene.state.currentEntity, (short)targetCol, scriptScene.state.currentEntity.slotD);
 				} else {
-					scriptScene.state.currentEntity.slotA = (short)rx3;
+					scriptScene.state.currentEntity.slotA = (short)targetCol;
 					if(scriptScene.state.currentEntity.slotC < scriptScene.state.currentEntity.slotA) {
 						scriptScene.state.currentEntity.dirty = true;
 					} else if(scriptScene.state.currentEntity.slotC > scriptScene.state.currentEntity.slotA) {
 						scriptScene.state.currentEntity.dirty = false;
 					}
-					Counter2 c = new Counter2(rx3);
+					Counter2 c = new Counter2(targetCol);
 					scriptScene.ui.triggerEvent(null, scriptScene.state.currentEntity, 3, c);
 					scriptScene.blocking = false;
 					scriptScene.completed = true;
@@ -550,9 +550,9 @@ public final class CommandDispatcher {
 				scriptScene.mapHelper.scene.player.flash = 0;
 				break;
 			case 	9:
-				int s = 7;
+				int lastStep = 7;
 				if(GameCanvas.screenHeight < 320) {
-					s = 3;
+					lastStep = 3;
 				}
 				scriptScene.state.blocked = !scriptScene.state.blocked;
 				scriptScene.state.timer.value = 0;
@@ -563,7 +563,7 @@ public final class CommandDispatcher {
 				if(scriptScene.state.blocked)
 					scriptScene.state.barStep = 0;
 				else
-					scriptScene.state.barStep = (byte)s;
+					scriptScene.state.barStep = (byte)lastStep;
 				break;
 			case 	10:
 				scriptScene.enterState10();
@@ -572,10 +572,10 @@ public final class CommandDispatcher {
 				scriptScene.enterState11();
 				break;
 			case 	12:
-				int rx = scriptScene.script.arg0();
-				int ry = scriptScene.script.arg1();
+				int col = scriptScene.script.arg0();
+				int row = scriptScene.script.arg1();
 				int dir = scriptScene.script.arg2();
-				scriptScene.optionMenu.placeOnTile(scriptScene.state.currentEntity, (short)rx, (short)ry);
+				scriptScene.optionMenu.placeOnTile(scriptScene.state.currentEntity, (short)col, (short)row);
 				scriptScene.state.currentEntity.dirty = dir == 0;
 				if(!scriptScene.state.cameraLocked) {
 					scriptScene.cameraMover.centerCamera(scriptScene.cameraMover.mapData, scriptScene.state.currentEntity.hpLeft-(scriptScene.state.currentEntity.power/2), scriptScene.state.currentEntity.mpLeft);
@@ -592,13 +592,13 @@ public final class CommandDispatcher {
 				break;
 			case 	15:
 				if(!scriptScene.state.pending) {
-					Status stat = scriptScene.state.currentEntity.hash;
-					byte dir2 = (byte)scriptScene.script.arg0();
-					if(dir2 < 8) {
-						stat.active = true;
-						stat.mode = dir2;
-						SpriteRenderer.reset(stat.state);
-						stat.state.posX = dir2;
+					Status status = scriptScene.state.currentEntity.hash;
+					byte mode = (byte)scriptScene.script.arg0();
+					if(mode < 8) {
+						status.active = true;
+						status.mode = mode;
+						SpriteRenderer.reset(status.state);
+						status.state.posX = mode;
 					}
 				}
 				break;
@@ -641,9 +641,9 @@ public final class CommandDispatcher {
 				scriptScene.state.timer.value = 0;
 				break;
 			case 	24:
-				int col = scriptScene.script.arg0();
+				int color = scriptScene.script.arg0();
 				scriptScene.state.tinted = true;
-				switch(col){
+				switch(color){
 				case 0:
 					scriptScene.state.tintColor = 0;
 					break;
@@ -717,10 +717,10 @@ public final class CommandDispatcher {
 				scriptScene.enterTransition();
 				break;
 			case 	38:
-				int col2 = scriptScene.script.arg0();
+				int filter = scriptScene.script.arg0();
 				scriptScene.state.filtered = true;
 				scriptScene.state.filterColor = 0;
-				switch(col2){
+				switch(filter){
 				case 0:
 					scriptScene.state.filterColor = GraphicsPainter.packRgb(128, 128, 128);
 					break;
@@ -1059,10 +1059,10 @@ public final class CommandDispatcher {
 				SpriteRenderer.clearSpriteData(gameScene.hud.effectPool.sprites);
 				SpriteRenderer.clearSpriteData(gameScene.hud.screenLayer);
 				SpriteRenderer.clearSpriteData(gameScene.state.mapData);
-				EntityManager em = gameScene.effects;
+				EntityManager entities = gameScene.effects;
 				for (int i = 0; i < 128; i++) {
-					if(em.actors[i].attacking) {
-						em.releaseActor(em.actors[i]);
+					if(entities.actors[i].attacking) {
+						entities.releaseActor(entities.actors[i]);
 					}
 				}
 				gameScene.hud.menuState.typed = 0;
@@ -1081,9 +1081,9 @@ public final class CommandDispatcher {
 			case 	6:
 				scriptScene.script.reset();
 				for (int i = 0; i < 128; i++) {
-					GameData d = scriptScene.ui.unitManager.actors[i];
-					if(d.attacking) {
-						d.hash.active = false;
+					GameData actor = scriptScene.ui.unitManager.actors[i];
+					if(actor.attacking) {
+						actor.hash.active = false;
 					}
 				}
 				SpriteRenderer.clearSpriteData(scriptScene.ui.worldLayer);
@@ -1525,14 +1525,14 @@ public final class CommandDispatcher {
 											gameScene.progress.flags.set(75, 0);
 										}
 										gameScene.progress.flags.startQuestStep(111, gameScene.progress.save.playTime);
-										boolean truth=true;
-										for(int kk = 0; kk < 10; kk++){    
-											if(gameScene.progress.save.quests[kk].id!=0){     
-												truth=false ;    
+										boolean noQuests=true;
+										for(int i = 0; i < 10; i++){    
+											if(gameScene.progress.save.quests[i].id!=0){     
+												noQuests=false ;    
 												break;
 											}   
 										}
-										if(truth)
+										if(noQuests)
 								        	gameScene.progress.flags.set(86, 0);
 									}
 									if(lastGate ==0)
@@ -1591,14 +1591,14 @@ public final class CommandDispatcher {
 											gameScene.progress.flags.set(75, 0);
 										}
 										gameScene.progress.flags.startQuestStep(111, gameScene.progress.save.playTime);
-										boolean truth=true;
-										for(int kk=0;kk<10;kk++){    
-											if(gameScene.progress.save.quests[kk].id!=0){     
-												truth=false ;    
+										boolean noQuests=true;
+										for(int i=0;i<10;i++){    
+											if(gameScene.progress.save.quests[i].id!=0){     
+												noQuests=false ;    
 												break;
 											}   
 										}
-										if(truth)
+										if(noQuests)
 								        	gameScene.progress.flags.set(86, 0);
 									}
 									break;
@@ -1611,7 +1611,7 @@ public final class CommandDispatcher {
 									break;
 								}
 								if(needSync) {
-									gameScene.progress.save.town = (short)lastTown;
+									gameScene.progress.save.town = lastTown;
 									gameScene.progress.save.selection.value = (lastGate+1);
 								
 									gameScene.progress.setLocation(lastTown, (lastGate+1));
@@ -1767,12 +1767,12 @@ public final class CommandDispatcher {
 						switch(deathScreen.state.selections[1].value) {
 						case	0:
 							{
-								FlagRecord fr = deathScreen.progress.findFlag(1370);
-								if(fr != null) {
-									if(deathScreen.ui.useItem(fr)) {
-										fr.id = -1;
-										fr.kind = -1;
-										fr.count = 0;
+								FlagRecord stone = deathScreen.progress.findFlag(1370);
+								if(stone != null) {
+									if(deathScreen.ui.useItem(stone)) {
+										stone.id = -1;
+										stone.kind = -1;
+										stone.count = 0;
 									}
 									deathScreen.ui.openSubState(4, deathScreen.state.slot, 2);
 								} else {
@@ -2329,8 +2329,8 @@ public final class CommandDispatcher {
 						deathScreen.state.transition.phase++;
 					}
 				} else {
-					int x2 = deathScreen.map.mapData.screenOffsetX + (GameCanvas.screenWidth>>1);
-					int y2 = deathScreen.map.mapData.screenOffsetY + (GameCanvas.screenHeight>>1);
+					int centerX = deathScreen.map.mapData.screenOffsetX + (GameCanvas.screenWidth>>1);
+					int centerY = deathScreen.map.mapData.screenOffsetY + (GameCanvas.screenHeight>>1);
 					deathScreen.state.transition.subStep--;
 					if(deathScreen.state.transition.subStep < 0) {
 						deathScreen.state.transition.subStep=0;
@@ -2342,8 +2342,8 @@ public final class CommandDispatcher {
 								deathScreen.state.transition.stage++;
 							}
 						} else {
-							deathScreen.state.transition.x = (short) (x2 + (deathScreen.state.transition.startX - x2)*deathScreen.state.transition.step/4);
-							deathScreen.state.transition.y = (short) (y2 + (deathScreen.state.transition.startY - y2)*deathScreen.state.transition.step/4);
+							deathScreen.state.transition.x = (short) (centerX + (deathScreen.state.transition.startX - centerX)*deathScreen.state.transition.step/4);
+							deathScreen.state.transition.y = (short) (centerY + (deathScreen.state.transition.startY - centerY)*deathScreen.state.transition.step/4);
 						}
 					}
 				}
@@ -2576,14 +2576,14 @@ public final class CommandDispatcher {
 				}
 				// check range
 				GameData trigger = scriptScene.state.currentEntity;
-				EntityManager controller = scriptScene.entities;
-				boolean pass = 	trigger.dirty  && ( (trigger.hpLeft+ (trigger.power>>1) >
-									(trigger.slotA* controller.level.mapData.tileW) + (controller.level.mapData.tileW>>1)) )
+				EntityManager entities = scriptScene.entities;
+				boolean crossed = 	trigger.dirty  && ( (trigger.hpLeft+ (trigger.power>>1) >
+									(trigger.slotA* entities.level.mapData.tileW) + (entities.level.mapData.tileW>>1)) )
 								|| 
 								trigger.dirty == false && (trigger.hpLeft+ (trigger.power>>1) <
-									(trigger.slotA* controller.level.mapData.tileW) + (controller.level.mapData.tileW>>1)) 
+									(trigger.slotA* entities.level.mapData.tileW) + (entities.level.mapData.tileW>>1)) 
 								;
-				if(pass) {
+				if(crossed) {
 					scriptScene.ui.triggerEvent(null, scriptScene.state.currentEntity, 4, null);
 					scriptScene.completeCommand(0);
 				} break;
@@ -2734,12 +2734,12 @@ public final class CommandDispatcher {
 						scriptScene.completeCommand(0);
 					}
 				} else {
-					MapData bm = scriptScene.state.currentEntity.owner;
-					int vi = scriptScene.animator
-									.frameIndex(bm,
+					MapData sprite = scriptScene.state.currentEntity.owner;
+					int frame = scriptScene.animator
+									.frameIndex(sprite,
 									scriptScene.state.currentEntity.bits);
-					if((bm.byteTableA[vi] == 0x01) ||
-							(scriptScene.state.currentEntity.bits.posY+0x01 == bm.byteTableA[vi])
+					if((sprite.byteTableA[frame] == 0x01) ||
+							(scriptScene.state.currentEntity.bits.posY+0x01 == sprite.byteTableA[frame])
 							) {
 						scriptScene.completeCommand(0);
 						break;
@@ -3115,17 +3115,17 @@ public final class CommandDispatcher {
 				for (int i = 0; i < 4; i++) {
 					if(scriptScene.state.notices[i].active) {
 						String label = scriptScene.state.notices[i].text;
-						short nx = scriptScene.state.notices[i].x;
+						short noticeX = scriptScene.state.notices[i].x;
 						scriptScene.text.setWidth(GraphicsPainter.packRgb(255, 255, 255));
 						scriptScene.text.setMaxWidth(GraphicsPainter.getClipWidth() - 30);
 						if(!scriptScene.state.notices[i].fromRight) {
 							scriptScene.painter.setColor(GraphicsPainter.rgb(104, 104, 89), 16, 16);
 							scriptScene.painter.fillRectBlended(0, scriptScene.state.notices[i].attack, scriptScene.state.notices[i].x + 10, scriptScene.state.notices[i].speed);
-							scriptScene.textRenderer.drawAligned(label, nx - scriptScene.textRenderer.measureWidth(label), scriptScene.state.notices[i].attack + 6, null, 0);
+							scriptScene.textRenderer.drawAligned(label, noticeX - scriptScene.textRenderer.measureWidth(label), scriptScene.state.notices[i].attack + 6, null, 0);
 						} else {
 							scriptScene.painter.setColor(GraphicsPainter.rgb(104, 104, 89), 16, 16);
-							scriptScene.painter.fillRectBlended(nx - 10, scriptScene.state.notices[i].attack, GraphicsPainter.getClipWidth() - nx + 10, scriptScene.state.notices[i].speed);
-							scriptScene.textRenderer.drawAligned(label, nx, scriptScene.state.notices[i].attack + 6, null, 0);
+							scriptScene.painter.fillRectBlended(noticeX - 10, scriptScene.state.notices[i].attack, GraphicsPainter.getClipWidth() - noticeX + 10, scriptScene.state.notices[i].speed);
+							scriptScene.textRenderer.drawAligned(label, noticeX, scriptScene.state.notices[i].attack + 6, null, 0);
 						}
 					}
 				}
@@ -3414,8 +3414,8 @@ public final class CommandDispatcher {
 				break;
 			case 	1:
 				{
-					int bx = deathScreen.game.centerX - 58;
-					int by = deathScreen.game.centerY + 30;
+					int buttonX = deathScreen.game.centerX - 58;
+					int buttonY = deathScreen.game.centerY + 30;
 					deathScreen.paintScene(frame);
 					deathScreen.ui.dimScreen();
 					deathScreen.text.setWidth(GraphicsPainter.packRgb(255, 255, 255));
@@ -3424,10 +3424,10 @@ public final class CommandDispatcher {
 							"要使用复活石吗？使用复活石后生命值，魔法值全部恢复到100%。",
 							0, 0);
 					for (int i = 0; i < 2; i++) {
-						deathScreen.ui.drawFrame(bx, by, 116, 17, i == deathScreen.state.selections[1].value ? 0 : 1, i == deathScreen.state.selections[1].value);
+						deathScreen.ui.drawFrame(buttonX, buttonY, 116, 17, i == deathScreen.state.selections[1].value ? 0 : 1, i == deathScreen.state.selections[1].value);
 						deathScreen.text.setWidth(GraphicsPainter.packRgb(31, 33, 63));
-						deathScreen.text.drawString(deathScreen.game.centerX, by + 8, deathScreen.deathMenuItems[i], 4, 0);
-						by += 24;
+						deathScreen.text.drawString(deathScreen.game.centerX, buttonY + 8, deathScreen.deathMenuItems[i], 4, 0);
+						buttonY += 24;
 					}
 				}
 				break;
@@ -3437,8 +3437,8 @@ public final class CommandDispatcher {
 				break;
 			case 	3:
 				{
-					int bx = deathScreen.game.centerX - 58;
-					int by = deathScreen.game.centerY + 40;
+					int buttonX = deathScreen.game.centerX - 58;
+					int buttonY = deathScreen.game.centerY + 40;
 					deathScreen.paintScene(frame);
 					deathScreen.ui.dimScreen();
 					deathScreen.text.setWidth(GraphicsPainter.packRgb(255, 255, 255));
@@ -3453,13 +3453,13 @@ public final class CommandDispatcher {
 					deathScreen.ui.drawAmount(deathScreen.game.centerX + 20, deathScreen.game.centerY + 10 - 20 + 30 + 1, deathScreen.progress.profile.gems);
 					for (int i = 0; i < 2; i++) {
 						if(i == 0 && i == deathScreen.state.selections[3].value) {
-							deathScreen.ui.drawFrame(bx, by, 116, 17, deathScreen.progress.profile.gems >= 100 ? 0 : 1, i == deathScreen.state.selections[3].value);
+							deathScreen.ui.drawFrame(buttonX, buttonY, 116, 17, deathScreen.progress.profile.gems >= 100 ? 0 : 1, i == deathScreen.state.selections[3].value);
 						} else {
-							deathScreen.ui.drawFrame(bx, by, 116, 17, i == deathScreen.state.selections[3].value ? 0 : 1, i == deathScreen.state.selections[3].value);
+							deathScreen.ui.drawFrame(buttonX, buttonY, 116, 17, i == deathScreen.state.selections[3].value ? 0 : 1, i == deathScreen.state.selections[3].value);
 						}
 						deathScreen.text.setWidth(GraphicsPainter.packRgb(31, 33, 63));
-						deathScreen.text.drawString(deathScreen.game.centerX, by + 8, deathScreen.coinMenuItems[i], 4, 0);
-						by += 24;
+						deathScreen.text.drawString(deathScreen.game.centerX, buttonY + 8, deathScreen.coinMenuItems[i], 4, 0);
+						buttonY += 24;
 					}
 				}
 				break;
