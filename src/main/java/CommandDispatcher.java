@@ -6,7 +6,7 @@ public final class CommandDispatcher {
 
 	private GameCanvas canvas = GameCanvas.instance;
 	public static int[][] previousStates = {	
-		//cmds
+		// by screen id: for each state, the state it returns to (-1: none)
 		/* 0 */ new int[10],
 		/* 1 */ new int[4],
 		/* 2 */ new int[49],
