@@ -101,9 +101,4 @@ public final class AboutScreen {
    public final void setPage(int page) {
       this.settings.rng.value = page;
    }
-
-	// Other files call these methods by these names.
-	final void open() {
-		this.enter();
-	}
 }

@@ -1703,13 +1703,13 @@ public final class ActionDispatcher {
     Screen s = this.screen;
     u.hidden = false;
     s.menu.setVisible(false);
-    s.sequencer.select(s.sequencer.get(2));
+    s.sequencer.setGameSpeed(s.sequencer.getSpeedSetting(2));
   
     return;
    }
    case 113: {
     Screen s;
-    (s = this.screen).sequencer.reset();
+    (s = this.screen).sequencer.applySettings();
     u.hidden = false;
     return;
    }
@@ -1721,7 +1721,7 @@ public final class ActionDispatcher {
    case 133: {
     Screen s = this.screen;
     u.hidden = false;
-    s.sequencer.reset();
+    s.sequencer.applySettings();
   
     return;
    }

@@ -237,7 +237,7 @@ public final class CommandDispatcher {
 				dataScreen.drawer.setSubState(10, dataScreen.state.counter, 0);
 				break;
 			case 	4:
-				tradeScreen.enter();
+				tradeScreen.openMap();
 				break;
 			case 	5:
 				shopScreen.enter();
@@ -246,7 +246,7 @@ public final class CommandDispatcher {
 				fieldScreen.enter();
 				break;
 			case 	7:
-				saveScreen.enter();
+				saveScreen.resetLevel();
 				break;
 			case 	8:
 				worldScreen.enter();
@@ -261,43 +261,43 @@ public final class CommandDispatcher {
 		case 	10:
 			switch(cmdIdx) {
 			case 	0:
-				dataScreen.enterState0();
+				dataScreen.showIntro();
 				break;
 			case 	1:
-				dataScreen.enterState1();
+				dataScreen.showPrice();
 				break;
 			case 	2:
-				dataScreen.enterState2();
+				dataScreen.showQuantity();
 				break;
 			case 	3:
-				dataScreen.enterState3();
+				dataScreen.showLimit();
 				break;
 			case 	4:
-				dataScreen.enterState4();
+				dataScreen.showSummary();
 				break;
 			case 	5:
-				dataScreen.enterState5();
+				dataScreen.drawHeader();
 				break;
 			case 	6:
-				dataScreen.enterState6();
+				dataScreen.showCount();
 				break;
 			case 	7:
-				dataScreen.enterState7();
+				dataScreen.showNote();
 				break;
 			case 	8:
-				dataScreen.enterState8();
+				dataScreen.showNameEntry();
 				break;
 			case 	9:
-				dataScreen.enterState9();
+				dataScreen.showDefault();
 				break;
 			case 	10:
-				dataScreen.enterState10();
+				dataScreen.resetLimit();
 				break;
 			case 	11:
-				dataScreen.enterState11();
+				dataScreen.showFinal();
 				break;
 			case 	12:
-				dataScreen.enterState12();
+				dataScreen.showReceipt();
 				break;
 			}
 			break;
@@ -455,20 +455,20 @@ public final class CommandDispatcher {
 		case 	9:
 			switch(cmdIdx) {
 			case 	0:
-				tradeScreen.enterState0();
+				tradeScreen.refreshView();
 				break;
 			case 	1:
 				break;
 			case 	2:
 				break;
 			case 	3:
-				tradeScreen.enterState3();
+				tradeScreen.playMainMusic();
 				break;
 			case 	4:
-				tradeScreen.enterState4();
+				tradeScreen.playBgm();
 				break;
 			case 	5:
-				tradeScreen.enterState5();
+				tradeScreen.playChapterMusic();
 				break;
 			case 	6:
 				break;
@@ -479,7 +479,7 @@ public final class CommandDispatcher {
 				tradeScreen.settingsScreen.resetSelection();
 				break;
 			case 	9:
-				tradeScreen.enterState9();
+				tradeScreen.showExitConfirm();
 				break;
 			case 	10:
 				break;
@@ -931,10 +931,10 @@ public final class CommandDispatcher {
 		case 	6:
 			switch(cmdIdx) {
 			case 	0:
-				saveScreen.enterState0();
+				saveScreen.paintMap();
 				break;
 			case 	1:
-				saveScreen.enterState1();
+				saveScreen.loadLogoImages();
 				break;
 			case 	2:
 				if(!saveScreen.gameState.save.battleWon) {
@@ -976,7 +976,7 @@ public final class CommandDispatcher {
 					saveScreen.game.objectList.selection.value = 0;
 				break;
 			case 	6:
-				saveScreen.enterState6();
+				saveScreen.loadExitImages();
 				break;
 			case 	7:
 				saveScreen.lists.setupDialog(saveScreen.game.objectList, false, 148, 160, "", "", 1);
@@ -1020,7 +1020,7 @@ public final class CommandDispatcher {
 				break;
 			case 	16:
 				saveScreen.extras.setPage(0);
-				saveScreen.extras.open();
+				saveScreen.extras.enter();
 				break;
 			case 	17:
 				saveScreen.lists.setupDialog(saveScreen.game.objectList, false, 148, 150, "", "结束游戏", 1);
@@ -1031,7 +1031,7 @@ public final class CommandDispatcher {
 				GameScreen2.initButton(saveScreen.game.objectList.buttons[0], 47, 19);
 				break;
 			case 	19:
-				saveScreen.enterState19();
+				saveScreen.loadExitImagesTwo();
 				break;
 			}
 			break;
@@ -1236,7 +1236,7 @@ public final class CommandDispatcher {
 							logoScreen.mode = 1;
 							logoScreen.canvas.particles.settings.items[0].value = 0;
 							logoScreen.canvas.particles.settings.items[1].value = 2;
-							logoScreen.canvas.optionsScreen.show();
+							logoScreen.canvas.optionsScreen.applySettings();
 						}
 						break;
 					case -6:
@@ -1245,7 +1245,7 @@ public final class CommandDispatcher {
 							logoScreen.mode = 1;
 							logoScreen.canvas.particles.settings.items[0].value = 4;
 							logoScreen.canvas.particles.settings.items[1].value = 1;
-							logoScreen.canvas.optionsScreen.show();
+							logoScreen.canvas.optionsScreen.applySettings();
 						}
 						break;
 					}
@@ -1280,7 +1280,7 @@ public final class CommandDispatcher {
 			case 	6:
 				if(c.value == 0)
 					return false;
-				if(fieldScreen.popup.handleKey(c))
+				if(fieldScreen.popup.handleConfirmKey(c))
 					return false;
 				if(!fieldScreen.isSceneVisible()) {
 					if(fieldScreen.ui.handleKey(c))
@@ -1302,31 +1302,31 @@ public final class CommandDispatcher {
 		case 	10:
 			switch(eventType) {
 			case 	0:
-				return dataScreen.handleKeyState0(c);
+				return dataScreen.onIntroKey(c);
 			case 	1:
-				return dataScreen.handleKeyState1(c);
+				return dataScreen.onPriceKey(c);
 			case 	2:
-				return dataScreen.handleKeyState2(c);
+				return dataScreen.onCloseKey(c);
 			case 	3:
 				break;
 			case 	4:
-				return dataScreen.handleKeyState4(c);
+				return dataScreen.onSummaryKey(c);
 			case 	5:
-				return dataScreen.handleKeyState5(c);
+				return dataScreen.onBlankKey(c);
 			case 	6:
-				return dataScreen.handleKeyState6(c);
+				return dataScreen.onCountKey(c);
 			case 	7:
-				return dataScreen.handleKeyState7(c);
+				return dataScreen.onExitKey(c);
 			case 	8:
-				return dataScreen.handleKeyState8(c);
+				return dataScreen.onTextKey(c);
 			case 	9:
-				return dataScreen.handleKeyState9(c);
+				return dataScreen.onAmountKey(c);
 			case 	10:
 				break;
 			case 	11:
-				return dataScreen.handleKeyState11(c);
+				return dataScreen.onResultKey(c);
 			case 	12:
-				return dataScreen.handleKeyState12(c);
+				return dataScreen.onReceiptKey(c);
 			}
 			break;
 		case 	2:
@@ -1698,27 +1698,27 @@ public final class CommandDispatcher {
 		case 	9:
 			switch(eventType) {
 			case 	0:
-				return tradeScreen.handleKeyState0(c);
+				return tradeScreen.handleMapKey(c);
 			case 	1:
 				break;
 			case 	2:
 				break;
 			case 	3:
-				return tradeScreen.handleKeyState3(c);
+				return tradeScreen.handleTravelKey(c);
 			case 	4:
-				return tradeScreen.handleKeyState4(c);
+				return tradeScreen.handleRowKey(c);
 			case 	5:
-				return tradeScreen.handleKeyState5(c);
+				return tradeScreen.handleStoryKey(c);
 			case 	6:
-				return tradeScreen.handleKeyState6(c);
+				return tradeScreen.handleMenuKey(c);
 			case 	7:
-				return tradeScreen.handleKeyState7(c);
+				return tradeScreen.handleSubKey(c);
 			case 	8:
-				return tradeScreen.handleKeyState8(c);
+				return tradeScreen.handleSettingsKey(c);
 			case 	9:
-				return tradeScreen.handleKeyState9(c);
+				return tradeScreen.handleDialogKey(c);
 			case 	10:
-				return tradeScreen.handleKeyState10(c);
+				return tradeScreen.handleInfoKey(c);
 			}
 			break;
 		case 	7:
@@ -2065,39 +2065,39 @@ public final class CommandDispatcher {
 					break;
 				} break;
 			case 	3:
-				return saveScreen.handleKeyState3(c);
+				return saveScreen.handleTouchMain(c);
 			case 	4:
-				return saveScreen.handleKeyState4(c);
+				return saveScreen.handleTouchSaved(c);
 			case 	5:
-				return saveScreen.handleKeyState5(c);
+				return saveScreen.handleTouchOptions(c);
 			case 	6:
-				return saveScreen.handleKeyState6(c);
+				return saveScreen.handleKeyPhase(c);
 			case 	7:
-				return saveScreen.handleKeyState7(c);
+				return saveScreen.handleTouchConfirm(c);
 			case 	8:
 				return false;
 			case 	9:
-				return saveScreen.handleKeyState9(c);
+				return saveScreen.handleLevelSelect(c);
 			case 	10:
-				return saveScreen.handleKeyState10(c);
+				return saveScreen.handleNoOp(c);
 			case 	11:
-				return saveScreen.handleKeyState11(c);
+				return saveScreen.handleRecords(c);
 			case 	12:
 				return false;
 			case 	13:
-				return saveScreen.handleKeyState13(c);
+				return saveScreen.handleTitle(c);
 			case 	14:
-				return saveScreen.handleKeyState14(c);
+				return saveScreen.handleResult(c);
 			case 	15:
-				return saveScreen.handleKeyState15(c);
+				return saveScreen.handleOptions(c);
 			case 	16:
-				return saveScreen.handleKeyState16(c);
+				return saveScreen.handleSettings(c);
 			case 	17:
-				return saveScreen.handleKeyState17(c);
+				return saveScreen.handleMenu(c);
 			case 	18:
-				return saveScreen.handleKeyState18(c);
+				return saveScreen.handleHelp(c);
 			case 	19:
-				return saveScreen.handleKeyState19(c);
+				return saveScreen.handleKeyExit(c);
 			}
 			break;
 		case 	5:
@@ -2239,7 +2239,7 @@ public final class CommandDispatcher {
 					if(fieldScreen.state.waiting) {
 						fieldScreen.scriptEngine.step();
 					} else {
-						if(fieldScreen.popup.update() || fieldScreen.ui.updateMessages())
+						if(fieldScreen.popup.tickPrompt() || fieldScreen.ui.updateMessages())
 							return;
 					}
 					if(fieldScreen.state.shaking) {
@@ -2469,7 +2469,7 @@ public final class CommandDispatcher {
 		case 	9:
 			switch(cmdIdx) {
 			case 	0:
-				tradeScreen.updateState0();
+				tradeScreen.centerCamera();
 				break;
 			case 	1:
 				tradeScreen.gameState.fadeColor+=5;
@@ -3516,95 +3516,95 @@ public final class CommandDispatcher {
 				logoScreen.textRenderer.paintDialog(logoScreen.camera.dialog, logoScreen.origin.centerX - logoScreen.camera.dialog.width / 2, logoScreen.origin.centerY - logoScreen.camera.dialog.height / 2);
 				break;
 			case 	3:
-				logoScreen.paintState3();
+				logoScreen.drawHealthBar();
 				break;
 			case 	5:
-				logoScreen.paintState5();
+				logoScreen.drawCursor();
 				break;
 			case 	6:
-				logoScreen.paintState6();
+				logoScreen.drawSelection();
 				break;
 			case 	7:
-				logoScreen.paintState7();
+				logoScreen.drawIdle();
 				break;
 			case 	8:
-				logoScreen.paintState8();
+				logoScreen.drawUnit();
 				break;
 			case 	9:
-				logoScreen.paintState9();
+				logoScreen.drawLabels();
 				break;
 			case 	10:
-				logoScreen.paintState10();
+				logoScreen.drawEffect();
 				break;
 			case 	11:
-				logoScreen.paintState11();
+				logoScreen.drawFocus();
 				break;
 			case 	12:
-				logoScreen.paintState12();
+				logoScreen.drawTarget();
 				break;
 			}
 			break;
 		case 	6:
 			switch(cmdIdx) {
 			case 	0:
-				saveScreen.paintState0();
+				saveScreen.paintHud();
 				break;
 			case 	1:
-				saveScreen.paintState1();
+				saveScreen.paintStatusBar();
 				break;
 			case 	2:
-				saveScreen.paintState2();
+				saveScreen.paintInfo();
 				break;
 			case 	3:
-				saveScreen.paintState3();
+				saveScreen.paintCursor();
 				break;
 			case 	4:
-				saveScreen.paintState4();
+				saveScreen.paintCursorA();
 				break;
 			case 	5:
-				saveScreen.paintState5();
+				saveScreen.paintCursorB();
 				break;
 			case 	6:
-				saveScreen.paintState6();
+				saveScreen.paintExitDialog();
 				break;
 			case 	7:
-				saveScreen.paintState7();
+				saveScreen.paintCursorC();
 				break;
 			case 	8:
-				saveScreen.paintState8();
+				saveScreen.paintEnergyBar();
 				break;
 			case 	9:
-				saveScreen.paintState9();
+				saveScreen.paintLevelList();
 				break;
 			case 	10:
-				saveScreen.paintState10();
+				saveScreen.paintCursorD();
 				break;
 			case 	11:
-				saveScreen.paintState11();
+				saveScreen.paintRecords();
 				break;
 			case 	12:
-				saveScreen.paintState12();
+				saveScreen.paintWinBackground();
 				break;
 			case 	13:
-				saveScreen.paintState13();
+				saveScreen.paintTitle();
 				break;
 			case 	14:
-				saveScreen.paintState14();
+				saveScreen.paintResult();
 				break;
 			case 	15:
-				saveScreen.paintState15(frame);
+				saveScreen.paintOptions(frame);
 				break;
 			case 	16:
-				saveScreen.paintState16(frame);
+				saveScreen.paintOptionsAlt(frame);
 				break;
 			case 	17:
-				saveScreen.paintState17();
+				saveScreen.paintHover();
 				break;
 			case 	18:
-				saveScreen.paintState18();
+				saveScreen.paintHover2();
 				break;
 			case 	19:
-				saveScreen.paintState19();
+				saveScreen.paintExitBackground();
 				break;
 			}
 			break;
@@ -3799,80 +3799,80 @@ public final class CommandDispatcher {
 		case 	9:
 			switch(cmdIdx) {
 			case 	0:
-				tradeScreen.paintState0();
+				tradeScreen.drawAll();
 				break;
 			case 	1:
-				tradeScreen.paintState1();
+				tradeScreen.drawFadeIn();
 				break;
 			case 	2:
-				tradeScreen.paintState2();
+				tradeScreen.drawFadeOut();
 				break;
 			case 	3:
-				tradeScreen.paintState3();
+				tradeScreen.drawTravelMenu();
 				break;
 			case 	4:
-				tradeScreen.paintState4();
+				tradeScreen.drawSelectRow();
 				break;
 			case 	5:
-				tradeScreen.paintState5();
+				tradeScreen.drawChapterTitle();
 				break;
 			case 	6:
-				tradeScreen.paintState6();
+				tradeScreen.drawMenuTabs();
 				break;
 			case 	7:
-				tradeScreen.paintState7(frame);
+				tradeScreen.enterSubMenu(frame);
 				break;
 			case 	8:
-				tradeScreen.paintState8(frame);
+				tradeScreen.drawSettings(frame);
 				break;
 			case 	9:
-				tradeScreen.paintState9();
+				tradeScreen.drawDialog();
 				break;
 			case 	10:
-				tradeScreen.paintState10(frame);
+				tradeScreen.showSaveResult(frame);
 				break;
 			}
 			break;
 		case 	10:
 			switch(cmdIdx) {
 			case 	0:
-				dataScreen.paintState0();
+				dataScreen.drawConfirm();
 				break;
 			case 	1:
-				dataScreen.paintState1();
+				dataScreen.drawBackdrop();
 				break;
 			case 	2:
-				dataScreen.paintState2();
+				dataScreen.drawPanel();
 				break;
 			case 	3:
-				dataScreen.paintState3();
+				dataScreen.drawProgress();
 				break;
 			case 	4:
-				dataScreen.paintState4();
+				dataScreen.drawResult();
 				break;
 			case 	5:
-				dataScreen.paintState5();
+				dataScreen.drawHeaderPanel();
 				break;
 			case 	6:
-				dataScreen.paintState6();
+				dataScreen.drawCounter();
 				break;
 			case 	7:
-				dataScreen.paintState7();
+				dataScreen.drawNote();
 				break;
 			case 	8:
-				dataScreen.paintState8();
+				dataScreen.drawNameEntry();
 				break;
 			case 	9:
-				dataScreen.paintState9();
+				dataScreen.drawBar();
 				break;
 			case 	10:
-				dataScreen.paintState10();
+				dataScreen.drawDefault();
 				break;
 			case 	11:
-				dataScreen.paintState11();
+				dataScreen.drawFinal();
 				break;
 			case 	12:
-				dataScreen.paintState12();
+				dataScreen.drawReceipt();
 				break;
 			}
 			break;

@@ -69,21 +69,4 @@ public final class ConfirmDialog
 		}
 		return false;
 	}
-
-	// Other files call these methods by these names.
-	final boolean handleInput(final Counter2 keyCode) {
-		return this.handleConfirmKey(keyCode);
-	}
-
-	final boolean isBusy() {
-		return this.tickPrompt();
-	}
-
-	final boolean handleKey(final Counter2 keyCode) {
-		return this.handleConfirmKey(keyCode);
-	}
-
-	final boolean update() {
-		return this.tickPrompt();
-	}
 }

@@ -367,7 +367,7 @@ public final class GameScene {
     }
 
     public final void updateState0() {
-        if (dialog.isBusy()) return;
+        if (dialog.tickPrompt()) return;
         if (hud.updateTimedEvent()) return;
 
         effects.updateAll();
@@ -459,7 +459,7 @@ public final class GameScene {
 
     public final boolean handleKeyState0(Counter2 lv) {
         if (lv.value == 0) return false;
-        if (dialog.handleInput(lv)) return false;
+        if (dialog.handleConfirmKey(lv)) return false;
         if (hud.handleTimedInput(lv)) return false;
         switch (lv.value) {
             case -7:

@@ -98,41 +98,4 @@ public final class HudRenderer {
         this.canvasGraphics.clearScreenWhite();
         this.textRenderer.drawDialogBox(this.camera.dialog, this.origin.centerX - (this.camera.dialog.width / 2), this.origin.centerY - (this.camera.dialog.height / 2));
     }
-
-	// Other files call these methods by these names.
-	final void paintState10() {
-		this.drawEffect();
-	}
-
-	final void paintState11() {
-		this.drawFocus();
-	}
-
-	final void paintState12() {
-		this.drawTarget();
-	}
-
-	final void paintState3() {
-		this.drawHealthBar();
-	}
-
-	final void paintState5() {
-		this.drawCursor();
-	}
-
-	final void paintState6() {
-		this.drawSelection();
-	}
-
-	final void paintState7() {
-		this.drawIdle();
-	}
-
-	final void paintState8() {
-		this.drawUnit();
-	}
-
-	final void paintState9() {
-		this.drawLabels();
-	}
 }

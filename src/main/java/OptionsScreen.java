@@ -238,21 +238,4 @@ public final class OptionsScreen
 		final int value2 = this.settings.items[1].value;
 		playerRecord2.config.retries = value2;
 	}
-
-	// Other files call these methods by these names.
-	final int get(final int i) {
-		return this.getSpeedSetting(i);
-	}
-
-	final void reset() {
-		this.applySettings();
-	}
-
-	final void select(final int idx) {
-		this.setGameSpeed(idx);
-	}
-
-	final void show() {
-		this.applySettings();
-	}
 }
