@@ -196,10 +196,10 @@ public final class CommandDispatcher {
 			switch(cmdIdx) {
 			case 	0:
 				HudRenderer hc = logoScreen;
-				hc.camera.ticks = 0;
-				hc.origin.centerX = GameCanvas.screenWidth >>1; // logo center
-				hc.origin.centerY = GameCanvas.screenHeight >>1;
-				hc.origin.gameSpeed = 72;
+				hc.state.ticks = 0;
+				hc.game.centerX = GameCanvas.screenWidth >>1; // logo center
+				hc.game.centerY = GameCanvas.screenHeight >>1;
+				hc.game.gameSpeed = 72;
 				try {
 					if(hc.bannerImages == null) {
 						hc.bannerImages = new Image[2];
@@ -234,7 +234,7 @@ public final class CommandDispatcher {
 				break;
 			case 	3:
 				dataScreen.state.counter.value = 0;
-				dataScreen.drawer.setSubState(10, dataScreen.state.counter, 0);
+				dataScreen.ui.setSubState(10, dataScreen.state.counter, 0);
 				break;
 			case 	4:
 				tradeScreen.openMap();
@@ -473,10 +473,10 @@ public final class CommandDispatcher {
 			case 	6:
 				break;
 			case 	7:
-				tradeScreen.aboutScreen.setPage(0);
+				tradeScreen.about.setPage(0);
 				break;
 			case 	8:
-				tradeScreen.settingsScreen.resetSelection();
+				tradeScreen.options.resetSelection();
 				break;
 			case 	9:
 				tradeScreen.showExitConfirm();
@@ -812,52 +812,52 @@ public final class CommandDispatcher {
 		case 	5:
 			switch(cmdIdx) {
 			case 	0:
-				logoScreen.textRenderer.setupDialog(logoScreen.camera.dialog, false, 148, 175, "", "", -1);
-				UiManager.setButtonSize(logoScreen.camera.dialog.buttons[0], 47, 19);
+				logoScreen.ui.setupDialog(logoScreen.state.dialog, false, 148, 175, "", "", -1);
+				UiManager.setButtonSize(logoScreen.state.dialog.buttons[0], 47, 19);
 				break;
 			case 	1:
-				logoScreen.camera.timeStamp = logoScreen.origin.lastFrameTime;
-				logoScreen.camera.ready = false;
-				logoScreen.textRenderer.setupDialog(logoScreen.camera.dialog, false, 148, 175, "", "", -1);
-				UiManager.setButtonSize(logoScreen.camera.dialog.buttons[0], 47, 19);
+				logoScreen.state.timeStamp = logoScreen.game.lastFrameTime;
+				logoScreen.state.ready = false;
+				logoScreen.ui.setupDialog(logoScreen.state.dialog, false, 148, 175, "", "", -1);
+				UiManager.setButtonSize(logoScreen.state.dialog.buttons[0], 47, 19);
 				break;
 			case 	2:
-				logoScreen.textRenderer.setupDialog(logoScreen.camera.dialog, false, 148, 175, "", "", 1);
-				UiManager.setButtonSizes(logoScreen.camera.dialog.buttons, 47, 19);
+				logoScreen.ui.setupDialog(logoScreen.state.dialog, false, 148, 175, "", "", 1);
+				UiManager.setButtonSizes(logoScreen.state.dialog.buttons, 47, 19);
 				break;
 			case 	3:
-				logoScreen.camera.ticks = 0;
+				logoScreen.state.ticks = 0;
 				break;
 			case 	4:
-				UiManager.setButtonSize(logoScreen.camera.dialog.buttons[0], 47, 19);
+				UiManager.setButtonSize(logoScreen.state.dialog.buttons[0], 47, 19);
 				break;
 			case 	5:
-				logoScreen.unitState.apply();
-				UiManager.setButtonSize(logoScreen.camera.dialog.buttons[0], 47, 19);
+				logoScreen.rules.apply();
+				UiManager.setButtonSize(logoScreen.state.dialog.buttons[0], 47, 19);
 				break;
 			case 	6:
-				logoScreen.textRenderer.setupDialog(logoScreen.camera.dialog, false, 148, 175, "", "", 0);
-				UiManager.setButtonSize(logoScreen.camera.dialog.buttons[0], 47, 19);
+				logoScreen.ui.setupDialog(logoScreen.state.dialog, false, 148, 175, "", "", 0);
+				UiManager.setButtonSize(logoScreen.state.dialog.buttons[0], 47, 19);
 				break;
 			case 	7:
-				logoScreen.textRenderer.setupDialog(logoScreen.camera.dialog, false, 148, 175, "", "", 1);
-				UiManager.setButtonSizes(logoScreen.camera.dialog.buttons, 47, 19);
+				logoScreen.ui.setupDialog(logoScreen.state.dialog, false, 148, 175, "", "", 1);
+				UiManager.setButtonSizes(logoScreen.state.dialog.buttons, 47, 19);
 				break;
 			case 	8:
-				SpriteRenderer.setFrame(logoScreen.camera.sprite, logoScreen.camera.animation, 0);
+				SpriteRenderer.setFrame(logoScreen.state.sprite, logoScreen.state.animation, 0);
 				break;
 			case 	9:
-				logoScreen.camera.ticks = 0;
+				logoScreen.state.ticks = 0;
 				break;
 			case 	10:
-				SpriteRenderer.setFrame(logoScreen.camera.sprite, logoScreen.camera.animation, 1);
+				SpriteRenderer.setFrame(logoScreen.state.sprite, logoScreen.state.animation, 1);
 				break;
 			case 	11:
-				SpriteRenderer.setFrame(logoScreen.camera.sprite, logoScreen.camera.animation, 4);
+				SpriteRenderer.setFrame(logoScreen.state.sprite, logoScreen.state.animation, 4);
 				break;
 			case 	12:
-				logoScreen.textRenderer.setupDialog(logoScreen.camera.dialog, false, 148, 175, "", "", -1);
-				UiManager.setButtonSize(logoScreen.camera.dialog.buttons[0], 47, 19);
+				logoScreen.ui.setupDialog(logoScreen.state.dialog, false, 148, 175, "", "", -1);
+				UiManager.setButtonSize(logoScreen.state.dialog.buttons[0], 47, 19);
 				break;
 			}
 			break;
@@ -937,98 +937,98 @@ public final class CommandDispatcher {
 				saveScreen.loadLogoImages();
 				break;
 			case 	2:
-				if(!saveScreen.gameState.save.battleWon) {
-					if(saveScreen.progress.hasSave()) {
-						saveScreen.game.slotsA[2].value = 0;
+				if(!saveScreen.rules.save.battleWon) {
+					if(saveScreen.rules.hasSave()) {
+						saveScreen.state.slotsA[2].value = 0;
 					} else {
-						saveScreen.game.slotsA[2].value = 1;
+						saveScreen.state.slotsA[2].value = 1;
 					}
 				}
 				break;
 			case 	3:
-				saveScreen.lists.setupDialog(saveScreen.game.objectList, false, 148, 150, "",
+				saveScreen.ui.setupDialog(saveScreen.state.objectList, false, 148, 150, "",
 								"没有保存的游戏。要重新开始吗？", 1);
-				GameScreen2.initButtons(saveScreen.game.objectList.buttons, 47, 19);
-				saveScreen.game.objectList.selection.value = 0;
+				GameScreen2.initButtons(saveScreen.state.objectList.buttons, 47, 19);
+				saveScreen.state.objectList.selection.value = 0;
 				break;
 			case 	4:
-				saveScreen.lists.setupDialog(saveScreen.game.objectList, false, 148, 150, "",
+				saveScreen.ui.setupDialog(saveScreen.state.objectList, false, 148, 150, "",
 						"删除已保存的游戏重新开始吗？", 1);
-				GameScreen2.initButtons(saveScreen.game.objectList.buttons, 47, 19);
-				saveScreen.game.objectList.selection.value = 1;
+				GameScreen2.initButtons(saveScreen.state.objectList.buttons, 47, 19);
+				saveScreen.state.objectList.selection.value = 1;
 				break;
 			case 	5:
-				saveScreen.game.isLocked = true;
-				saveScreen.gameState.save.battleWon = true;
-				if(saveScreen.gameState.profile.directionX != 0) {
-					saveScreen.lists.setupDialog(saveScreen.game.objectList, false, 148, 170, "",
+				saveScreen.state.isLocked = true;
+				saveScreen.rules.save.battleWon = true;
+				if(saveScreen.rules.profile.directionX != 0) {
+					saveScreen.ui.setupDialog(saveScreen.state.objectList, false, 148, 170, "",
 							"用地狱模式开始游戏。游戏任务失败时保存的游戏会消失。要挑战模式吗？", 1);
-					GameScreen2.initNamedButton(saveScreen.game.objectList.buttons[0], 55, 19, "重新开始");
-					GameScreen2.initNamedButton(saveScreen.game.objectList.buttons[1], 55, 19, "继续游戏");
+					GameScreen2.initNamedButton(saveScreen.state.objectList.buttons[0], 55, 19, "重新开始");
+					GameScreen2.initNamedButton(saveScreen.state.objectList.buttons[1], 55, 19, "继续游戏");
 				} else {
-					saveScreen.lists.setupDialog(saveScreen.game.objectList, false, 148, 170, "",
+					saveScreen.ui.setupDialog(saveScreen.state.objectList, false, 148, 170, "",
 							"要先打通一般模式。", 0);
-					GameScreen2.initButton(saveScreen.game.objectList.buttons[0], 47, 19);
+					GameScreen2.initButton(saveScreen.state.objectList.buttons[0], 47, 19);
 				}
-				if(saveScreen.progress.hasSave())
-					saveScreen.game.objectList.selection.value = 1;
+				if(saveScreen.rules.hasSave())
+					saveScreen.state.objectList.selection.value = 1;
 				else
-					saveScreen.game.objectList.selection.value = 0;
+					saveScreen.state.objectList.selection.value = 0;
 				break;
 			case 	6:
 				saveScreen.loadExitImages();
 				break;
 			case 	7:
-				saveScreen.lists.setupDialog(saveScreen.game.objectList, false, 148, 160, "", "", 1);
-				GameScreen2.initNamedButton(saveScreen.game.objectList.buttons[0], 50, 19, " ");
-				GameScreen2.initNamedButton(saveScreen.game.objectList.buttons[1], 50, 19, " ");
+				saveScreen.ui.setupDialog(saveScreen.state.objectList, false, 148, 160, "", "", 1);
+				GameScreen2.initNamedButton(saveScreen.state.objectList.buttons[0], 50, 19, " ");
+				GameScreen2.initNamedButton(saveScreen.state.objectList.buttons[1], 50, 19, " ");
 				break;
 			case 	8:
-				saveScreen.game.depth = 0;
-				saveScreen.lists.setupDialog(saveScreen.game.objectList, false, 148, 160, "", "", -1);
+				saveScreen.state.depth = 0;
+				saveScreen.ui.setupDialog(saveScreen.state.objectList, false, 148, 160, "", "", -1);
 				break;
 			case 	9:
-				GameScreen2.initList(saveScreen.game.menuState, 7, 11, false);
-				GameScreen2.initScrollBar(saveScreen.game.aiState, 11, 3, 132, false);
-				saveScreen.game.menuState.cursor.value = saveScreen.game.slotsA[9].value;
-				saveScreen.game.menuState.top = saveScreen.game.slotValues[9];
-				saveScreen.game.aiState.cursor.value = saveScreen.game.menuState.cursor.value;
-				saveScreen.game.isVisible = true;
+				GameScreen2.initList(saveScreen.state.menuState, 7, 11, false);
+				GameScreen2.initScrollBar(saveScreen.state.aiState, 11, 3, 132, false);
+				saveScreen.state.menuState.cursor.value = saveScreen.state.slotsA[9].value;
+				saveScreen.state.menuState.top = saveScreen.state.slotValues[9];
+				saveScreen.state.aiState.cursor.value = saveScreen.state.menuState.cursor.value;
+				saveScreen.state.isVisible = true;
 				break;
 			case 	10:
-				GameScreen2.initButton(saveScreen.game.objectList.buttons[0], 47, 19);
+				GameScreen2.initButton(saveScreen.state.objectList.buttons[0], 47, 19);
 				break;
 			case 	11:
-				saveScreen.lists.setupDialog(saveScreen.game.objectList, false, 148, 170, "", "", 0);
-				GameScreen2.initNamedButton(saveScreen.game.objectList.buttons[0], 90, 19, "");
-				saveScreen.game.menuState.cursor.value = saveScreen.game.slotsA[11].value;
-				saveScreen.game.menuState.top = saveScreen.game.slotValues[11];
-				saveScreen.game.aiState.cursor.value = saveScreen.game.menuState.cursor.value;
+				saveScreen.ui.setupDialog(saveScreen.state.objectList, false, 148, 170, "", "", 0);
+				GameScreen2.initNamedButton(saveScreen.state.objectList.buttons[0], 90, 19, "");
+				saveScreen.state.menuState.cursor.value = saveScreen.state.slotsA[11].value;
+				saveScreen.state.menuState.top = saveScreen.state.slotValues[11];
+				saveScreen.state.aiState.cursor.value = saveScreen.state.menuState.cursor.value;
 				break;
 			case 	12:
-				saveScreen.game.depth = 0;
+				saveScreen.state.depth = 0;
 				break;
 			case 	13:
-				saveScreen.lists.setupDialog(saveScreen.game.objectList, false, 148, 150, "", "", 0);
-				GameScreen2.initButton(saveScreen.game.objectList.buttons[0], 47, 19);
+				saveScreen.ui.setupDialog(saveScreen.state.objectList, false, 148, 150, "", "", 0);
+				GameScreen2.initButton(saveScreen.state.objectList.buttons[0], 47, 19);
 				break;
 			case 	14:
-				GameScreen2.initButton(saveScreen.game.objectList.buttons[0], 47, 19);
+				GameScreen2.initButton(saveScreen.state.objectList.buttons[0], 47, 19);
 				break;
 			case 	15:
-				saveScreen.board.resetSelection();
+				saveScreen.options.resetSelection();
 				break;
 			case 	16:
-				saveScreen.extras.setPage(0);
-				saveScreen.extras.enter();
+				saveScreen.about.setPage(0);
+				saveScreen.about.enter();
 				break;
 			case 	17:
-				saveScreen.lists.setupDialog(saveScreen.game.objectList, false, 148, 150, "", "结束游戏", 1);
-				GameScreen2.initButtons(saveScreen.game.objectList.buttons, 47, 19);
+				saveScreen.ui.setupDialog(saveScreen.state.objectList, false, 148, 150, "", "结束游戏", 1);
+				GameScreen2.initButtons(saveScreen.state.objectList.buttons, 47, 19);
 				break;
 			case 	18:
-				saveScreen.lists.setupDialog(saveScreen.game.objectList, false, 148, 150, "", "不支持该功能。", 0);
-				GameScreen2.initButton(saveScreen.game.objectList.buttons[0], 47, 19);
+				saveScreen.ui.setupDialog(saveScreen.state.objectList, false, 148, 150, "", "不支持该功能。", 0);
+				GameScreen2.initButton(saveScreen.state.objectList.buttons[0], 47, 19);
 				break;
 			case 	19:
 				saveScreen.loadExitImagesTwo();
@@ -1075,8 +1075,8 @@ public final class CommandDispatcher {
 				menuScreen.leave();
 				break;
 			case 	4:
-				SpriteRenderer.clearSpriteData(tradeScreen.gameState.sprites);
-				tradeScreen.resources.release();
+				SpriteRenderer.clearSpriteData(tradeScreen.state.sprites);
+				tradeScreen.images.release();
 				break;
 			case 	6:
 				fieldScreen.script.reset();
@@ -1091,8 +1091,8 @@ public final class CommandDispatcher {
 				fieldScreen.mapHelper.save.mapData.commander = fieldScreen.mapView.spawnChild(fieldScreen.mapHelper.scene.player);
 				break;
 			case 	7:
-				saveScreen.sound.stop();
-				SpriteRenderer.clearSpriteData(saveScreen.game.mapData);
+				saveScreen.music.stop();
+				SpriteRenderer.clearSpriteData(saveScreen.state.mapData);
 				break;
 			}
 			break;
@@ -1260,18 +1260,18 @@ public final class CommandDispatcher {
 					return false;
 				if(c.value == -7)
 					if(GameScreen2.previousState(10, dataScreen.state.counter) == -1) {
-						dataScreen.input.popState();
+						dataScreen.game.popState();
 						return true;
 					} else {
-						return dataScreen.menu.handleEvent(10, dataScreen.state.counter.value, c);
+						return dataScreen.dispatcher.handleEvent(10, dataScreen.state.counter.value, c);
 					}
 				else 
-					return dataScreen.menu.handleEvent(10, dataScreen.state.counter.value, c);
+					return dataScreen.dispatcher.handleEvent(10, dataScreen.state.counter.value, c);
 			case 	4:
 				if(c.value == 0)
 					return false;
 				else
-					return tradeScreen.dispatcher.handleEvent(9, tradeScreen.gameState.slotCounter.value, c);
+					return tradeScreen.dispatcher.handleEvent(9, tradeScreen.state.slotCounter.value, c);
 			case 	5:
 				if(c.value == 0)
 					return false;
@@ -1292,7 +1292,7 @@ public final class CommandDispatcher {
 					return fieldScreen.controller.isInputBlocked(c);
 				}
 			case 	7:
-				return saveScreen.sprites.handleEvent(6, saveScreen.game.counter.value, c);
+				return saveScreen.dispatcher.handleEvent(6, saveScreen.state.counter.value, c);
 			case 	8:
 				return worldScreen.handleKey(c);
 			case 	9:
@@ -1967,7 +1967,7 @@ public final class CommandDispatcher {
 			switch(eventType) {
 			case 	0:
 				if(c.value == -5) {
-					saveScreen.lists.pushState(6, saveScreen.game.counter, 1);
+					saveScreen.ui.pushState(6, saveScreen.state.counter, 1);
 				}
 				return true;
 			case 	1:
@@ -1976,39 +1976,39 @@ public final class CommandDispatcher {
 				switch(c.value) {
 				case	-5:
 				case    53:
-					switch(saveScreen.game.slotsA[1].value) {
+					switch(saveScreen.state.slotsA[1].value) {
 					case 0:
-						saveScreen.game.isLocked = false;
-						saveScreen.gameState.save.battleWon = false;
-						saveScreen.lists.pushState(6, saveScreen.game.counter, 2);
+						saveScreen.state.isLocked = false;
+						saveScreen.rules.save.battleWon = false;
+						saveScreen.ui.pushState(6, saveScreen.state.counter, 2);
 						break;
 					case 1:
-						saveScreen.lists.pushState(6, saveScreen.game.counter, 6);
+						saveScreen.ui.pushState(6, saveScreen.state.counter, 6);
 						break;
 					case 2:
-						saveScreen.sound.pause();
+						saveScreen.music.pause();
 						Game.debugMode = true;
-						saveScreen.lists.pushState(6, saveScreen.game.counter, 15);
+						saveScreen.ui.pushState(6, saveScreen.state.counter, 15);
 						break;
 					case 3:
-						saveScreen.lists.pushState(6, saveScreen.game.counter, 16);
+						saveScreen.ui.pushState(6, saveScreen.state.counter, 16);
 						break;
 					case 4:
-						saveScreen.lists.pushState(6, saveScreen.game.counter, 16);
-						saveScreen.extras.setPage(14);
+						saveScreen.ui.pushState(6, saveScreen.state.counter, 16);
+						saveScreen.about.setPage(14);
 						break;
 					case 5:
-						saveScreen.lists.pushState(6, saveScreen.game.counter, 19);
+						saveScreen.ui.pushState(6, saveScreen.state.counter, 19);
 						break;
 					}
 					return true;
 				case	-4:
 				case    54:
-					GameScreen2.stepIndex(saveScreen.game.slotsA[1], 6, true);
+					GameScreen2.stepIndex(saveScreen.state.slotsA[1], 6, true);
 					break;
 				case	-3:
 				case    52:
-					GameScreen2.stepIndex(saveScreen.game.slotsA[1], 6, false);
+					GameScreen2.stepIndex(saveScreen.state.slotsA[1], 6, false);
 					break;
 				} break;
 			case 	2:
@@ -2016,38 +2016,38 @@ public final class CommandDispatcher {
 					return false;				
 				switch(c.value) {
 				case	-7:
-					saveScreen.lists.popState(6, saveScreen.game.counter);
+					saveScreen.ui.popState(6, saveScreen.state.counter);
 					break;
 				case 53:
 				case	-5:
-					switch(saveScreen.game.slotsA[2].value) {
+					switch(saveScreen.state.slotsA[2].value) {
 					case 0:
-						saveScreen.game.isLocked = false;
-						saveScreen.gameState.save.battleWon = false;
-						if(!saveScreen.progress.hasSave())
-							saveScreen.lists.pushState(6, saveScreen.game.counter, 3);
+						saveScreen.state.isLocked = false;
+						saveScreen.rules.save.battleWon = false;
+						if(!saveScreen.rules.hasSave())
+							saveScreen.ui.pushState(6, saveScreen.state.counter, 3);
 						else {
 							saveScreen.startGame(false);
-							saveScreen.gameState.save.battleWon = false;
-							saveScreen.tiles.releaseAll();
+							saveScreen.rules.save.battleWon = false;
+							saveScreen.images.releaseAll();
 						}
 						return true;
 					case 1:
-						saveScreen.game.isLocked = false;
-						saveScreen.gameState.save.battleWon = false;
-						if(!saveScreen.progress.hasSave()) {
-							saveScreen.lists.popState(6, saveScreen.game.counter);
+						saveScreen.state.isLocked = false;
+						saveScreen.rules.save.battleWon = false;
+						if(!saveScreen.rules.hasSave()) {
+							saveScreen.ui.popState(6, saveScreen.state.counter);
 							saveScreen.startGame(true);
 						} else {
-							saveScreen.game.isLocked = false;
-							saveScreen.gameState.save.battleWon = false;
-							saveScreen.lists.pushState(6, saveScreen.game.counter, 4);
+							saveScreen.state.isLocked = false;
+							saveScreen.rules.save.battleWon = false;
+							saveScreen.ui.pushState(6, saveScreen.state.counter, 4);
 						}
 						return true;
 					case 2:
-						saveScreen.game.isLocked = true;
-						saveScreen.gameState.save.battleWon = true;
-						saveScreen.lists.pushState(6, saveScreen.game.counter, 5);
+						saveScreen.state.isLocked = true;
+						saveScreen.rules.save.battleWon = true;
+						saveScreen.ui.pushState(6, saveScreen.state.counter, 5);
 						return true;
 					}
 					break;
@@ -2055,13 +2055,13 @@ public final class CommandDispatcher {
 				case    54:
 				case	-2:
 				case    56:
-					GameScreen2.cycleIndex(saveScreen.game.slotsA[2], 3, true);
+					GameScreen2.cycleIndex(saveScreen.state.slotsA[2], 3, true);
 					break;
 				case	-3:
 				case    52:
 				case	-1:
 				case    50:
-					GameScreen2.cycleIndex(saveScreen.game.slotsA[2], 3, false);
+					GameScreen2.cycleIndex(saveScreen.state.slotsA[2], 3, false);
 					break;
 				} break;
 			case 	3:
@@ -2105,16 +2105,16 @@ public final class CommandDispatcher {
 			case 	0:
 				if(c.value == 0)
 					return false;
-				logoScreen.textRenderer.setSubState(5, logoScreen.camera.slot, 12);
+				logoScreen.ui.setSubState(5, logoScreen.state.slot, 12);
 				return true;
 			case 	1:
-				if(c.value != 0 && logoScreen.camera.ready) {
-					if(!logoScreen.unitState.isValid()) {
-						logoScreen.unitState.reset();
-						logoScreen.unitState.apply();
-						logoScreen.textRenderer.setSubState(5, logoScreen.camera.slot, 10);
+				if(c.value != 0 && logoScreen.state.ready) {
+					if(!logoScreen.rules.isValid()) {
+						logoScreen.rules.reset();
+						logoScreen.rules.apply();
+						logoScreen.ui.setSubState(5, logoScreen.state.slot, 10);
 					} else {
-						logoScreen.textRenderer.setSubState(5, logoScreen.camera.slot, 10);
+						logoScreen.ui.setSubState(5, logoScreen.state.slot, 10);
 					}
 				}
 				break;
@@ -2124,13 +2124,13 @@ public final class CommandDispatcher {
 				switch(c.value) {
 				case 53:
 				case -5:
-					if(logoScreen.camera.dialog.selection.value == 0) {
-						logoScreen.textRenderer.setSubState(5, logoScreen.camera.slot, 3);
+					if(logoScreen.state.dialog.selection.value == 0) {
+						logoScreen.ui.setSubState(5, logoScreen.state.slot, 3);
 					} else {
-						logoScreen.textRenderer.openSubState(5, logoScreen.camera.slot, 6);
+						logoScreen.ui.openSubState(5, logoScreen.state.slot, 6);
 					} break;
 				default:
-					logoScreen.textRenderer.handleDialogKey(logoScreen.camera.dialog, c);
+					logoScreen.ui.handleDialogKey(logoScreen.state.dialog, c);
 					break;
 				} break;
 			case 	3:
@@ -2141,7 +2141,7 @@ public final class CommandDispatcher {
 				switch(c.value) {
 				case 53:
 				case -5:
-					logoScreen.textRenderer.setSubState(5, logoScreen.camera.slot, 2);
+					logoScreen.ui.setSubState(5, logoScreen.state.slot, 2);
 					break;
 				}
 				break;
@@ -2151,7 +2151,7 @@ public final class CommandDispatcher {
 				switch(c.value) {
 				case 53:
 				case -5:
-					logoScreen.textRenderer.setSubState(5, logoScreen.camera.slot, 10);
+					logoScreen.ui.setSubState(5, logoScreen.state.slot, 10);
 					break;
 				}
 				break;
@@ -2161,7 +2161,7 @@ public final class CommandDispatcher {
 				switch(c.value) {
 				case 53:
 				case -5:
-					logoScreen.textRenderer.closeSubState(5, logoScreen.camera.slot);
+					logoScreen.ui.closeSubState(5, logoScreen.state.slot);
 					break;
 				default:
 					break;
@@ -2172,35 +2172,35 @@ public final class CommandDispatcher {
 					return false;				
 				switch(c.value) {
 				case -7:
-					logoScreen.textRenderer.setSubState(5, logoScreen.camera.slot, 8);
+					logoScreen.ui.setSubState(5, logoScreen.state.slot, 8);
 					break;
 				case 53:
 				case -5:
-					logoScreen.textRenderer.setSubState(5, logoScreen.camera.slot, 8);
+					logoScreen.ui.setSubState(5, logoScreen.state.slot, 8);
 					break;
 				default:
-					logoScreen.textRenderer.handleDialogKey(logoScreen.camera.dialog, c);
+					logoScreen.ui.handleDialogKey(logoScreen.state.dialog, c);
 					break;
 				}
 				return false;
 			case 	8:
-				logoScreen.textRenderer.setSubState(5, logoScreen.camera.slot, 9);
+				logoScreen.ui.setSubState(5, logoScreen.state.slot, 9);
 				return false;
 			case 	9:
 				break;
 			case 	10:
-				logoScreen.origin.changeState(7);
+				logoScreen.game.changeState(7);
 				return true;
 			case 	11:
-				logoScreen.origin.changeState(7);
+				logoScreen.game.changeState(7);
 				return true;
 			case 	12:
-				if(!logoScreen.unitState.isValid()) {
-					logoScreen.unitState.reset();
-					logoScreen.unitState.apply();
-					logoScreen.textRenderer.setSubState(5, logoScreen.camera.slot, 10);
+				if(!logoScreen.rules.isValid()) {
+					logoScreen.rules.reset();
+					logoScreen.rules.apply();
+					logoScreen.ui.setSubState(5, logoScreen.state.slot, 10);
 				} else {
-					logoScreen.textRenderer.setSubState(5, logoScreen.camera.slot, 10);
+					logoScreen.ui.setSubState(5, logoScreen.state.slot, 10);
 				}
 				return true;
 			}
@@ -2222,10 +2222,10 @@ public final class CommandDispatcher {
 				this.menuScreen.update();
 				break;
 			case 	3:
-				dataScreen.menu.updateCommand(10, dataScreen.state.counter.value);
+				dataScreen.dispatcher.updateCommand(10, dataScreen.state.counter.value);
 				break;
 			case 	4:
-				tradeScreen.dispatcher.updateCommand(9, tradeScreen.gameState.slotCounter.value);
+				tradeScreen.dispatcher.updateCommand(9, tradeScreen.state.slotCounter.value);
 				tradeScreen.ui.tickAnimation();
 				break;
 			case 	5:
@@ -2293,23 +2293,23 @@ public final class CommandDispatcher {
 					fieldScreen.ui.updateMessages();	
 				} break;
 			case 	7:
-				saveScreen.game.count++;
-				if(saveScreen.game.count > 6) {
-					saveScreen.game.count = 0;
+				saveScreen.state.count++;
+				if(saveScreen.state.count > 6) {
+					saveScreen.state.count = 0;
 				}
-				if(saveScreen.game.counter.value == 0) {
-					if(saveScreen.game.statBlock.posX == 0 || saveScreen.game.statBlock.posX == 3) {
-						if(saveScreen.mapView.advance(saveScreen.game.mapData, saveScreen.game.statBlock, false)) {
-							SpriteRenderer.setFrame(saveScreen.game.mapData,
-									saveScreen.game.statBlock, saveScreen.game.statBlock.posX+1);
+				if(saveScreen.state.counter.value == 0) {
+					if(saveScreen.state.statBlock.posX == 0 || saveScreen.state.statBlock.posX == 3) {
+						if(saveScreen.sprites.advance(saveScreen.state.mapData, saveScreen.state.statBlock, false)) {
+							SpriteRenderer.setFrame(saveScreen.state.mapData,
+									saveScreen.state.statBlock, saveScreen.state.statBlock.posX+1);
 						}
 					} else {
-						saveScreen.mapView.advance(saveScreen.game.mapData, saveScreen.game.statBlock, true);
+						saveScreen.sprites.advance(saveScreen.state.mapData, saveScreen.state.statBlock, true);
 					}
 				} else {
-					saveScreen.mapView.advance(saveScreen.game.mapData, saveScreen.game.statBlock, true);
+					saveScreen.sprites.advance(saveScreen.state.mapData, saveScreen.state.statBlock, true);
 				}
-				saveScreen.sprites.updateCommand(6, saveScreen.game.counter.value);
+				saveScreen.dispatcher.updateCommand(6, saveScreen.state.counter.value);
 				break;
 			case 	8:
 				break;
@@ -2371,52 +2371,52 @@ public final class CommandDispatcher {
 			case 	0:
 				break;
 			case 	1:
-				if(!logoScreen.camera.ready) {
-					if(logoScreen.origin.lastFrameTime - logoScreen.camera.timeStamp > 3000L) {
-						logoScreen.camera.ready = true;
-						logoScreen.camera.dialog.buttonMode = 0;
+				if(!logoScreen.state.ready) {
+					if(logoScreen.game.lastFrameTime - logoScreen.state.timeStamp > 3000L) {
+						logoScreen.state.ready = true;
+						logoScreen.state.dialog.buttonMode = 0;
 					}
 				} break;
 			case 	3:
-				logoScreen.camera.ticks++;
-				if(logoScreen.camera.ticks > 10) {
-					logoScreen.camera.ticks = 0;
+				logoScreen.state.ticks++;
+				if(logoScreen.state.ticks > 10) {
+					logoScreen.state.ticks = 0;
 				} break;
 			case 	6:
 				break;
 			case 	7:
 				break;
 			case 	8:
-				if(logoScreen.animator.advance(
-						logoScreen.camera.sprite,
-						logoScreen.camera.animation,
+				if(logoScreen.sprites.advance(
+						logoScreen.state.sprite,
+						logoScreen.state.animation,
 						false)) {
-					logoScreen.textRenderer.setSubState(
-							5, logoScreen.camera.slot, 9);
+					logoScreen.ui.setSubState(
+							5, logoScreen.state.slot, 9);
 				}
 				break;
 			case 	9:
-				logoScreen.camera.ticks++;
-				if(logoScreen.camera.ticks > 10) {
-					logoScreen.origin.changeState(7);
+				logoScreen.state.ticks++;
+				if(logoScreen.state.ticks > 10) {
+					logoScreen.game.changeState(7);
 				}
 				break;
 			case 	10:
-				if(logoScreen.animator.advance(
-						logoScreen.camera.sprite,
-						logoScreen.camera.animation,
+				if(logoScreen.sprites.advance(
+						logoScreen.state.sprite,
+						logoScreen.state.animation,
 						false)) {
-					logoScreen.textRenderer.setSubState(
-							5, logoScreen.camera.slot, 11);
+					logoScreen.ui.setSubState(
+							5, logoScreen.state.slot, 11);
 				}
 				break;
 			case 	11:
-				if(logoScreen.animator.advance(
-						logoScreen.camera.sprite,
-						logoScreen.camera.animation,
+				if(logoScreen.sprites.advance(
+						logoScreen.state.sprite,
+						logoScreen.state.animation,
 						false)) {
-					logoScreen.textRenderer.setSubState(
-							5, logoScreen.camera.slot, 8);
+					logoScreen.ui.setSubState(
+							5, logoScreen.state.slot, 8);
 				}
 				break;
 			case 	12:
@@ -2430,15 +2430,15 @@ public final class CommandDispatcher {
 			case 	6:
 				break;
 			case 	8:
-				saveScreen.game.depth++;
-				if(saveScreen.game.depth > 10) {
-					saveScreen.game.depth = 0;
+				saveScreen.state.depth++;
+				if(saveScreen.state.depth > 10) {
+					saveScreen.state.depth = 0;
 				}
 				break;
 			case 	12:
-				saveScreen.game.depth++;
-				if(saveScreen.game.depth > 10) {
-					saveScreen.game.depth = 0;
+				saveScreen.state.depth++;
+				if(saveScreen.state.depth > 10) {
+					saveScreen.state.depth = 0;
 				}
 				break;
 			}
@@ -2472,63 +2472,63 @@ public final class CommandDispatcher {
 				tradeScreen.centerCamera();
 				break;
 			case 	1:
-				tradeScreen.gameState.fadeColor+=5;
-				if(tradeScreen.gameState.fadeColor > 32) {
-					tradeScreen.gameState.fadeColor = 32;
+				tradeScreen.state.fadeColor+=5;
+				if(tradeScreen.state.fadeColor > 32) {
+					tradeScreen.state.fadeColor = 32;
 				} break;
 			case 	2:
-				tradeScreen.gameState.fadeColor-=5;
-				if(tradeScreen.gameState.fadeColor < 0) {
-					tradeScreen.gameState.fadeColor = 0;
-					tradeScreen.uiManager.setSubState(9, tradeScreen.gameState.slotCounter, 3);
+				tradeScreen.state.fadeColor-=5;
+				if(tradeScreen.state.fadeColor < 0) {
+					tradeScreen.state.fadeColor = 0;
+					tradeScreen.ui.setSubState(9, tradeScreen.state.slotCounter, 3);
 				} break;
 			case 	3:
-				tradeScreen.spriteRenderer.advance(tradeScreen.gameState.sprites, tradeScreen.gameState.selectCursor, true);
-				tradeScreen.gameState.phase++;
-				tradeScreen.gameState.phaseTime++;
-				if(tradeScreen.gameState.phase > 5) {
-					tradeScreen.gameState.phase = 0;
+				tradeScreen.sprites.advance(tradeScreen.state.sprites, tradeScreen.state.selectCursor, true);
+				tradeScreen.state.phase++;
+				tradeScreen.state.phaseTime++;
+				if(tradeScreen.state.phase > 5) {
+					tradeScreen.state.phase = 0;
 				}
-				if(tradeScreen.gameState.phaseTime > 5) {
-					tradeScreen.gameState.phaseTime = 0;
+				if(tradeScreen.state.phaseTime > 5) {
+					tradeScreen.state.phaseTime = 0;
 				}
 				break;
 			case 	4:
-				tradeScreen.spriteRenderer.advance(tradeScreen.gameState.sprites, tradeScreen.gameState.selectCursor, true);
+				tradeScreen.sprites.advance(tradeScreen.state.sprites, tradeScreen.state.selectCursor, true);
 				break;
 			case 	5:
-				if(tradeScreen.gameState.phase == 0) {
-					tradeScreen.gameState.phase++;
-				} else if(tradeScreen.gameState.phase == 1){
-					tradeScreen.gameState.alphaA+=2;
-					if(tradeScreen.gameState.alphaA > 32) {
-						tradeScreen.gameState.alphaA = 32;
-						tradeScreen.gameState.alphaB = 0;
-						tradeScreen.gameState.phase++;
+				if(tradeScreen.state.phase == 0) {
+					tradeScreen.state.phase++;
+				} else if(tradeScreen.state.phase == 1){
+					tradeScreen.state.alphaA+=2;
+					if(tradeScreen.state.alphaA > 32) {
+						tradeScreen.state.alphaA = 32;
+						tradeScreen.state.alphaB = 0;
+						tradeScreen.state.phase++;
 					} break;
-				} else if(tradeScreen.gameState.phase == 2){
-					tradeScreen.gameState.alphaB+=2;
-					if(tradeScreen.gameState.alphaB > 32) {
-						tradeScreen.gameState.alphaB = 32;
-						tradeScreen.gameState.phaseTime = 0;
+				} else if(tradeScreen.state.phase == 2){
+					tradeScreen.state.alphaB+=2;
+					if(tradeScreen.state.alphaB > 32) {
+						tradeScreen.state.alphaB = 32;
+						tradeScreen.state.phaseTime = 0;
 					} break;
-				} else if(tradeScreen.gameState.phase == 3){
-					tradeScreen.gameState.phaseTime+=2;
-					if(tradeScreen.gameState.phaseTime > 32) {
-						tradeScreen.gameState.phaseTime = 0;
-						tradeScreen.gameState.phase++;
-						if(tradeScreen.progress.save.eventTown == 5) {
+				} else if(tradeScreen.state.phase == 3){
+					tradeScreen.state.phaseTime+=2;
+					if(tradeScreen.state.phaseTime > 32) {
+						tradeScreen.state.phaseTime = 0;
+						tradeScreen.state.phase++;
+						if(tradeScreen.rules.save.eventTown == 5) {
 							tradeScreen.music.play(true);
-							tradeScreen.progress.apply();
-							tradeScreen.progress.saveGame();
+							tradeScreen.rules.apply();
+							tradeScreen.rules.saveGame();
 						}
 					} break;
-				} else if(tradeScreen.gameState.phase == 4){
-					tradeScreen.gameState.phaseTime+=2;
-					if(tradeScreen.gameState.phaseTime > 32) {
-						tradeScreen.gameState.phaseTime = 32;
-						tradeScreen.gameState.moveStep = 9;
-						tradeScreen.uiManager.popState(9, tradeScreen.gameState.slotCounter);
+				} else if(tradeScreen.state.phase == 4){
+					tradeScreen.state.phaseTime+=2;
+					if(tradeScreen.state.phaseTime > 32) {
+						tradeScreen.state.phaseTime = 32;
+						tradeScreen.state.moveStep = 9;
+						tradeScreen.ui.popState(9, tradeScreen.state.slotCounter);
 					}
 				} break;
 			case 	6:
@@ -2983,25 +2983,25 @@ public final class CommandDispatcher {
 				case 0:
 					hc.canvas.graphics.setColor(0);
 					hc.canvas.bufferGraphics.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
-					hc.textRenderer.drawImageAligned(hc.origin.centerX, 20, 0, 0, hc.effectRenderer.getEntry(1960), 0, 0, 1);
-					hc.canvas.bufferGraphics.drawImage(hc.bannerImages[0], hc.origin.centerX, GameCanvas.screenHeight, 33);
-					hc.canvas.bufferGraphics.drawImage(hc.bannerImages[1], hc.origin.centerX, GameCanvas.screenHeight - 110, 3);
+					hc.ui.drawImageAligned(hc.game.centerX, 20, 0, 0, hc.images.getEntry(1960), 0, 0, 1);
+					hc.canvas.bufferGraphics.drawImage(hc.bannerImages[0], hc.game.centerX, GameCanvas.screenHeight, 33);
+					hc.canvas.bufferGraphics.drawImage(hc.bannerImages[1], hc.game.centerX, GameCanvas.screenHeight - 110, 3);
 					break;
 				case 1:
 					hc.canvas.graphics.setColor(0);
 					hc.canvas.bufferGraphics.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 					hc.canvas.graphics.drawImage(hc.logoImage, 0, 0, 0);
 					if(hc.tick < 20) {
-						hc.canvas.graphics.drawImage(hc.iconImages[0], hc.origin.centerX - hc.iconImages[0].getWidth() - 2, hc.origin.centerY + 12, 3);
-						hc.canvas.graphics.drawImage(hc.iconImages[1], hc.origin.centerX + 2, hc.origin.centerY + 12, 3);
-						hc.canvas.graphics.drawImage(hc.iconImages[2], hc.origin.centerX + hc.iconImages[2].getWidth() + 6, hc.origin.centerY + 12, 3);
+						hc.canvas.graphics.drawImage(hc.iconImages[0], hc.game.centerX - hc.iconImages[0].getWidth() - 2, hc.game.centerY + 12, 3);
+						hc.canvas.graphics.drawImage(hc.iconImages[1], hc.game.centerX + 2, hc.game.centerY + 12, 3);
+						hc.canvas.graphics.drawImage(hc.iconImages[2], hc.game.centerX + hc.iconImages[2].getWidth() + 6, hc.game.centerY + 12, 3);
 					} else if(hc.tick < 40) {
 						// cycle the tiles through their frames
-						hc.canvas.graphics.drawImage(hc.tileImages[hc.frameIndices[0]], hc.origin.centerX - hc.tileImages[0].getWidth() - 2,
-								hc.origin.centerY + 12, 3);
-						hc.canvas.graphics.drawImage(hc.tileImages[hc.frameIndices[1]], hc.origin.centerX + 2, hc.origin.centerY + 12, 3);
-						hc.canvas.graphics.drawImage(hc.tileImages[hc.frameIndices[2]], hc.origin.centerX + hc.tileImages[0].getWidth() + 6,
-								hc.origin.centerY + 12, 3);
+						hc.canvas.graphics.drawImage(hc.tileImages[hc.frameIndices[0]], hc.game.centerX - hc.tileImages[0].getWidth() - 2,
+								hc.game.centerY + 12, 3);
+						hc.canvas.graphics.drawImage(hc.tileImages[hc.frameIndices[1]], hc.game.centerX + 2, hc.game.centerY + 12, 3);
+						hc.canvas.graphics.drawImage(hc.tileImages[hc.frameIndices[2]], hc.game.centerX + hc.tileImages[0].getWidth() + 6,
+								hc.game.centerY + 12, 3);
 						hc.frameIndices[0]++;
 						hc.frameIndices[1]++;
 						hc.frameIndices[2]++;
@@ -3015,16 +3015,16 @@ public final class CommandDispatcher {
 							hc.frameIndices[2] = 0;
 						}
 					} else if(hc.tick < 60) {
-						hc.canvas.graphics.drawImage(hc.iconImages[3], hc.origin.centerX - hc.iconImages[3].getWidth() - 2, hc.origin.centerY + 12, 3);
-						hc.canvas.graphics.drawImage(hc.iconImages[0], hc.origin.centerX + 2, hc.origin.centerY + 12, 3);
-						hc.canvas.graphics.drawImage(hc.iconImages[4], hc.origin.centerX + hc.iconImages[4].getWidth() + 7, hc.origin.centerY + 12, 3);
+						hc.canvas.graphics.drawImage(hc.iconImages[3], hc.game.centerX - hc.iconImages[3].getWidth() - 2, hc.game.centerY + 12, 3);
+						hc.canvas.graphics.drawImage(hc.iconImages[0], hc.game.centerX + 2, hc.game.centerY + 12, 3);
+						hc.canvas.graphics.drawImage(hc.iconImages[4], hc.game.centerX + hc.iconImages[4].getWidth() + 7, hc.game.centerY + 12, 3);
 					} else if(hc.tick == 60) {
 						hc.canvas.achievements.stop();
 						hc.canvas.achievements.track = hc.canvas.achievements.tracks.theme;
 						hc.canvas.achievements.load("audio/midi");
-						hc.origin.gameState = 7;
+						hc.game.gameState = 7;
 						bindScreens[0][7] = -1;
-						hc.origin.changeState(7);
+						hc.game.changeState(7);
 						hc.bannerImages = null;
 						hc.iconImages = null;
 						hc.tileImages = null;
@@ -3041,25 +3041,25 @@ public final class CommandDispatcher {
 				menuScreen.paint(frame);
 				break;
 			case 	3:
-				dataScreen.menu.paintCommand(0, dataScreen.input.getPreviousState(), frame);
-				dataScreen.menu.paintCommand(10, dataScreen.state.counter.value, frame);
+				dataScreen.dispatcher.paintCommand(0, dataScreen.game.getPreviousState(), frame);
+				dataScreen.dispatcher.paintCommand(10, dataScreen.state.counter.value, frame);
 				break;
 			case 	4:
 				tradeScreen.graphics.clearScreenBlack();
-				tradeScreen.ui.drawFrame(-26, 0, 0, 0, tradeScreen.resources.getImage(1959), 0, 0, 0);
-				tradeScreen.screen.bufferGraphics.setColor(0xFF0000);
+				tradeScreen.ui.drawFrame(-26, 0, 0, 0, tradeScreen.images.getImage(1959), 0, 0, 0);
+				tradeScreen.canvas.bufferGraphics.setColor(0xFF0000);
 				for (int i = 5; i < tradeScreen.locationNames.length; i++) {
 					if(i == 8) {
-						tradeScreen.screen.bufferGraphics.drawString(tradeScreen.locationNames[9], 135, 180, 24);
+						tradeScreen.canvas.bufferGraphics.drawString(tradeScreen.locationNames[9], 135, 180, 24);
 						break;
 					}
-					tradeScreen.screen.bufferGraphics.drawString(tradeScreen.locationNames[i], 135, 60 + (i - 5) * 40, 24);
+					tradeScreen.canvas.bufferGraphics.drawString(tradeScreen.locationNames[i], 135, 60 + (i - 5) * 40, 24);
 				}
-				tradeScreen.uiManager.drawImage(tradeScreen.imageLoader.getEntry(1283), 137, 62 + 40 * tradeScreen.menuIndex);
-				if(!tradeScreen.rules.save.eventFlags[tradeScreen.gameState.mapSelect.value] && tradeScreen.gameState.mapSelect.value != 9) {
-					tradeScreen.uiManager.drawImage(tradeScreen.imageLoader.getEntry(1296), 162, 82 + 40 * tradeScreen.menuIndex);
+				tradeScreen.ui.drawImage(tradeScreen.images.getEntry(1283), 137, 62 + 40 * tradeScreen.menuIndex);
+				if(!tradeScreen.rules.save.eventFlags[tradeScreen.state.mapSelect.value] && tradeScreen.state.mapSelect.value != 9) {
+					tradeScreen.ui.drawImage(tradeScreen.images.getEntry(1296), 162, 82 + 40 * tradeScreen.menuIndex);
 				}
-				tradeScreen.dispatcher.paintCommand(9, tradeScreen.gameState.slotCounter.value, frame);
+				tradeScreen.dispatcher.paintCommand(9, tradeScreen.state.slotCounter.value, frame);
 				tradeScreen.ui.paintOverlay();
 				break;
 			case 	5:
@@ -3135,17 +3135,17 @@ public final class CommandDispatcher {
 				}
 				break;
 			case 	7:
-				saveScreen.painter.resetDrawState();
-				saveScreen.painter.clearScreenBlack();
-				saveScreen.mapView.drawFrame(saveScreen.game.mapData, saveScreen.game.statBlock, saveScreen.camera.centerX, saveScreen.camera.centerY, false);
-				if(saveScreen.game.statBlock.posX == 0) {
-					if(saveScreen.game.statBlock.posY == 9) {
-						saveScreen.painter.fade();
-					} else if(saveScreen.game.statBlock.posY == 10) {
-						saveScreen.painter.clearScreenBlack();
+				saveScreen.graphics.resetDrawState();
+				saveScreen.graphics.clearScreenBlack();
+				saveScreen.sprites.drawFrame(saveScreen.state.mapData, saveScreen.state.statBlock, saveScreen.game.centerX, saveScreen.game.centerY, false);
+				if(saveScreen.state.statBlock.posX == 0) {
+					if(saveScreen.state.statBlock.posY == 9) {
+						saveScreen.graphics.fade();
+					} else if(saveScreen.state.statBlock.posY == 10) {
+						saveScreen.graphics.clearScreenBlack();
 					}
 				}
-				saveScreen.sprites.paintCommand(6, saveScreen.game.counter.value, frame);
+				saveScreen.dispatcher.paintCommand(6, saveScreen.state.counter.value, frame);
 				break;
 			case 	8:
 				worldScreen.paint();
@@ -3512,8 +3512,8 @@ public final class CommandDispatcher {
 			case 	1:
 			case 	2:
 			case 	4:
-				logoScreen.canvasGraphics.clearScreenWhite();
-				logoScreen.textRenderer.paintDialog(logoScreen.camera.dialog, logoScreen.origin.centerX - logoScreen.camera.dialog.width / 2, logoScreen.origin.centerY - logoScreen.camera.dialog.height / 2);
+				logoScreen.graphics.clearScreenWhite();
+				logoScreen.ui.paintDialog(logoScreen.state.dialog, logoScreen.game.centerX - logoScreen.state.dialog.width / 2, logoScreen.game.centerY - logoScreen.state.dialog.height / 2);
 				break;
 			case 	3:
 				logoScreen.drawHealthBar();

@@ -3,32 +3,32 @@ public final class ConfirmDialog
 
 	public GraphicsPainter graphics;
 
-	public ActorSlot confirmState;
-	public GameCanvas config;
+	public ActorSlot state;
+	public GameCanvas canvas;
 	public Game game;
-	public GameDataLoader audio;
-	public GameScene2 menu;
+	public GameDataLoader data;
+	public GameScene2 scripts;
 
-	public GameRules input;
+	public GameRules rules;
 
-	public TextLayout textLayout;
+	public TextLayout text;
 
 	public ConfirmDialog()
 	{
-		this.confirmState = new ActorSlot();
-		this.config = GameCanvas.instance;
+		this.state = new ActorSlot();
+		this.canvas = GameCanvas.instance;
 	}
 
 	public final boolean tickPrompt()
 	{
-		if (this.confirmState.active)
+		if (this.state.active)
 		{
-			final Counter2 slot = this.confirmState.slot;
+			final Counter2 slot = this.state.slot;
 			++slot.value;
 
-			++this.confirmState.kind;
-			if (this.confirmState.kind > 3)
-				this.confirmState.kind = 3;
+			++this.state.kind;
+			if (this.state.kind > 3)
+				this.state.kind = 3;
 
 			return true;
 		}
@@ -37,31 +37,31 @@ public final class ConfirmDialog
 
 	public final boolean handleConfirmKey(final Counter2 keyCode)
 	{
-		if (this.confirmState.active && this.confirmState.kind >= 3 && (keyCode.value == 53 || keyCode.value == -5))
+		if (this.state.active && this.state.kind >= 3 && (keyCode.value == 53 || keyCode.value == -5))
 		{
-			final String text = this.audio.getTutorialText(this.confirmState.level);
+			final String text = this.data.getTutorialText(this.state.level);
 			// close once the whole text is shown, otherwise reveal it at once
-			if (this.confirmState.slot.value >= text.length())
+			if (this.state.slot.value >= text.length())
 			{
-				this.confirmState.active = false;
-				this.confirmState.kind = 0;
-				this.confirmState.slot.value = 0;
-				if (this.confirmState.level == 5)
+				this.state.active = false;
+				this.state.kind = 0;
+				this.state.slot.value = 0;
+				if (this.state.level == 5)
 				{
-					this.input.gameState.chapter = 5;
-					this.input.gameState.tileMap.counts[73] = 1;
-					this.menu.advance(0);
+					this.rules.gameState.chapter = 5;
+					this.rules.gameState.tileMap.counts[73] = 1;
+					this.scripts.advance(0);
 				}
-				else if (this.confirmState.level == 4)
+				else if (this.state.level == 4)
 				{
-					this.input.gameState.chapter = 0;
-					this.input.gameState.tileMap.counts[64] = 1;
-					this.menu.advance(0);
+					this.rules.gameState.chapter = 0;
+					this.rules.gameState.tileMap.counts[64] = 1;
+					this.scripts.advance(0);
 				}
 			}
 			else
 			{
-				this.confirmState.slot.value = text.length();
+				this.state.slot.value = text.length();
 			}
 			keyCode.value = 0;
 			this.game.resetFrame();

@@ -2731,16 +2731,16 @@ public final class EntityManager {
                                 if (GameScreen2.isItemId(itemId) && battle.items.typeOf(itemId - 1000) == 4) {
                                     int slot = 0;
                                     while (slot < 14) {
-                                        if (battle.cursor.audio.tutorial.values[slot] != itemId) {
+                                        if (battle.cursor.data.tutorial.values[slot] != itemId) {
                                             slot++;
                                             continue;
                                         }
                                         battle.cursor.graphics.resetDrawState();
-                                        battle.cursor.confirmState.active = true;
-                                        battle.cursor.confirmState.kind = 0;
-                                        battle.cursor.confirmState.level = (short) slot;
-                                        battle.cursor.confirmState.slot.value = 0;
-                                        battle.cursor.input.state.triggerFlags[slot] = true;
+                                        battle.cursor.state.active = true;
+                                        battle.cursor.state.kind = 0;
+                                        battle.cursor.state.level = (short) slot;
+                                        battle.cursor.state.slot.value = 0;
+                                        battle.cursor.rules.state.triggerFlags[slot] = true;
                                         break;
                                     }
                                     collected = true;

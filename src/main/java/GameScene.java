@@ -71,13 +71,13 @@ public final class GameScene {
 
         // 清空按键状态
         for (int ki = 0; ki < 14; ki++) {
-            dialog.input.state.triggerFlags[ki] = false;
+            dialog.rules.state.triggerFlags[ki] = false;
         }
 
-        dialog.confirmState.active = false;
-        dialog.confirmState.kind = 0;
-        dialog.confirmState.level = 0;
-        dialog.confirmState.slot.value = 0;
+        dialog.state.active = false;
+        dialog.state.kind = 0;
+        dialog.state.level = 0;
+        dialog.state.slot.value = 0;
         mapView.loadLevel(progress.gameState.town, progress.gameState.selection.value, progress.gameState.turn, mapView.mapData);
 
         progress.level.player = effects.spawnActor(11, 0, 0, 4);
@@ -708,10 +708,10 @@ public final class GameScene {
 
     // 对话框背景与逐字显示的文本
     private void drawDialog() {
-        if (dialog.confirmState.active) {
+        if (dialog.state.active) {
             int centerX = GameCanvas.screenWidth >> 1;
             int centerY = GameCanvas.screenHeight >> 1;
-            switch (dialog.confirmState.kind) {
+            switch (dialog.state.kind) {
                 case 0:
                     dialog.graphics.setColorParams(GraphicsPainter.packRgb(0, 52, 113), 16, 16);
                     dialog.graphics.fillRectBlended(centerX - 20, centerY - 14, 40, 28);
@@ -726,15 +726,15 @@ public final class GameScene {
                     return;
                 default: {
                     dialog.graphics.setColorParams(GraphicsPainter.packRgb(0, 52, 113), 8, 16);
-                    String message = dialog.audio.getTutorialText(dialog.confirmState.level);
-                    if (dialog.confirmState.slot.value > message.length()) {
-                        dialog.confirmState.slot.value = message.length();
+                    String message = dialog.data.getTutorialText(dialog.state.level);
+                    if (dialog.state.slot.value > message.length()) {
+                        dialog.state.slot.value = message.length();
                     }
-                    dialog.textLayout.setMaxWidth(GameCanvas.screenWidth - 20);
+                    dialog.text.setMaxWidth(GameCanvas.screenWidth - 20);
                     dialog.graphics.fillRectBlended(0, centerY - 35, GameCanvas.screenWidth,
-                            dialog.textLayout.measureHeight(message, GameCanvas.screenWidth - 20) + 20);
-                    dialog.textLayout.setWidth(GraphicsPainter.packRgb(255, 255, 255));
-                    dialog.textLayout.drawAligned(message, 10, centerY - 25, dialog.confirmState.slot, 0);
+                            dialog.text.measureHeight(message, GameCanvas.screenWidth - 20) + 20);
+                    dialog.text.setWidth(GraphicsPainter.packRgb(255, 255, 255));
+                    dialog.text.drawAligned(message, 10, centerY - 25, dialog.state.slot, 0);
                     break;
                 }
             }

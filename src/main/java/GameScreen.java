@@ -26,12 +26,12 @@ public final class GameScreen {
 
 	private GameCanvas canvas;
 	private Game game;
-	private GameScreen2 painter;
+	private GameScreen2 ui;
 	private CommandDispatcher dispatcher;
 	private GameRules rules;
 	private GameDataLoader data;
 	private GraphicsPainter graphics;
-	private TextLayout font;
+	private TextLayout text;
 	private ImageCache images;
 	private SpriteRenderer sprites;
 	private OptionsScreen options;
@@ -42,12 +42,12 @@ public final class GameScreen {
 	public final void bindReferences() {
 		this.canvas = GameCanvas.instance;
 		this.game = this.canvas.gameLogic;
-		this.painter = this.canvas.sprites;
+		this.ui = this.canvas.sprites;
 		this.dispatcher = this.canvas.timer;
 		this.rules = this.canvas.levelData;
 		this.data = this.canvas.sound;
 		this.graphics = this.canvas.tiles;
-		this.font = this.canvas.hud;
+		this.text = this.canvas.hud;
 		this.images = this.canvas.players;
 		this.sprites = this.canvas.network;
 		this.options = this.canvas.particles;
@@ -67,7 +67,7 @@ public final class GameScreen {
 			this.state.attackTimers[i].value = 0;
 		}
 		this.state.battleRenderer.value = 0;
-		this.painter.setSubState(2, this.state.battleRenderer, 0);
+		this.ui.setSubState(2, this.state.battleRenderer, 0);
 	}
 
 	public final void leave() {
@@ -160,12 +160,12 @@ public final class GameScreen {
 		this.row("生命", new StringBuffer().append(s.health).append("／").append(this.rules.getMaxHp()).toString(), y + 30);
 		this.row("魔法", new StringBuffer().append(s.mana).append("／").append(this.rules.getMaxMp()).toString(), y + 45);
 		this.row("地点", this.worldMap.locationNames[s.town % 10], y + 60);
-		this.painter.drawCoinBox(cx - 69, cy + 68, 74, 13);
+		this.ui.drawCoinBox(cx - 69, cy + 68, 74, 13);
 		this.graphics.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
-		this.painter.drawAmount(cx + 5, cy + 71, s.gold);
-		this.painter.drawGemBox(cx + 20, cy + 68, 51, 13);
+		this.ui.drawAmount(cx + 5, cy + 71, s.gold);
+		this.ui.drawGemBox(cx + 20, cy + 68, 51, 13);
 		this.graphics.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
-		this.painter.drawAmount(cx + 70, cy + 71, this.rules.header.gems);
+		this.ui.drawAmount(cx + 70, cy + 71, this.rules.header.gems);
 		this.graphics.resetDrawState();
 	}
 
@@ -187,19 +187,19 @@ public final class GameScreen {
 		for (int i = 0; i < 4; i++) {
 			int y = cy - 56 + i * 24;
 			FlagRecord item = this.equipped(i);
-			this.painter.drawItemSlot(item, cx - 66, y, 19, 19, sel == i ? 0 : 1, sel == i);
+			this.ui.drawItemSlot(item, cx - 66, y, 19, 19, sel == i ? 0 : 1, sel == i);
 			RandomGenerator.setRect(this.state.itemSlots[i], cx - 66, y, 19, 19);
-			this.font.setWidth(GraphicsPainter.packRgb(255, 255, 255));
+			this.text.setWidth(GraphicsPainter.packRgb(255, 255, 255));
 			if (item == null) {
-				this.font.drawString(cx - 40, y + 4, new StringBuffer(this.slotNames[i]).append(" -").toString(), 0, 0);
+				this.text.drawString(cx - 40, y + 4, new StringBuffer(this.slotNames[i]).append(" -").toString(), 0, 0);
 			} else {
-				this.painter.drawItemName(item.id, cx - 40, y + 4);
+				this.ui.drawItemName(item.id, cx - 40, y + 4);
 			}
 		}
-		this.painter.drawFrame(cx - 71, cy + 40, 142, 42, 2, false);
+		this.ui.drawFrame(cx - 71, cy + 40, 142, 42, 2, false);
 		FlagRecord item = this.equipped(sel);
 		if (item != null) {
-			this.painter.drawItemStats(item.id, cx - 66, cy + 44, false);
+			this.ui.drawItemStats(item.id, cx - 66, cy + 44, false);
 		}
 	}
 
@@ -221,7 +221,7 @@ public final class GameScreen {
 	}
 
 	public final void enterState14() {
-		this.ask(new StringBuffer("要卸下[").append(this.painter.itemName(this.state.topPanel.id)).append("]吗？").toString());
+		this.ask(new StringBuffer("要卸下[").append(this.ui.itemName(this.state.topPanel.id)).append("]吗？").toString());
 	}
 
 	public final void paintState14(int frame) {
@@ -232,7 +232,7 @@ public final class GameScreen {
 		// the answer goes back to page 2 first, whose enter clears topPanel
 		FlagRecord item = this.state.topPanel;
 		if (this.askKey(key) == 1) {
-			this.painter.unequip(item);
+			this.ui.unequip(item);
 			this.state.topPanel = null;
 		}
 		return false;
@@ -254,9 +254,9 @@ public final class GameScreen {
 			int index = list.top + i;
 			int y = cy - 56 + i * 16;
 			this.highlight(index == list.cursor.value, y);
-			this.font.setWidth(this.rules.hasSkill(group, index) ? GraphicsPainter.packRgb(255, 255, 255) : GraphicsPainter.packRgb(130, 130, 140));
-			this.font.drawString(cx - 66, y + 1, this.data.getWeaponSkillName(group, index), 0, 0);
-			this.font.drawString(cx + 60, y + 1, this.rules.hasSkill(group, index) ? "已学" : "未学", 2, 0);
+			this.text.setWidth(this.rules.hasSkill(group, index) ? GraphicsPainter.packRgb(255, 255, 255) : GraphicsPainter.packRgb(130, 130, 140));
+			this.text.drawString(cx - 66, y + 1, this.data.getWeaponSkillName(group, index), 0, 0);
+			this.text.drawString(cx + 60, y + 1, this.rules.hasSkill(group, index) ? "已学" : "未学", 2, 0);
 		}
 		this.drawBar(cx + 70, cy - 56, list.visible * 16);
 	}
@@ -290,7 +290,7 @@ public final class GameScreen {
 		ItemInfo skill = this.state.battleMenu;
 		String text = new StringBuffer(skill.nameText).append("/").append(skill.descText).append("/魔法 ").append(skill.typeId).toString();
 		boolean learned = this.rules.hasSkill(this.state.targetIndex, this.state.actionIndex);
-		this.painter.setupDialog(this.state.aiController, false, 148, 150, "", text, learned ? 1 : 0);
+		this.ui.setupDialog(this.state.aiController, false, 148, 150, "", text, learned ? 1 : 0);
 		if (learned) {
 			GameScreen2.initNamedButton(this.state.aiController.buttons[0], 47, 19, "快捷键");
 			GameScreen2.initNamedButton(this.state.aiController.buttons[1], 47, 19, "返回");
@@ -323,23 +323,23 @@ public final class GameScreen {
 		int cy = this.game.centerY;
 		int sel = this.state.hitTimers[38].value;
 		this.paintBelow(frame);
-		this.painter.drawPopup(cx - 75, cy - 40, 150, 80);
-		this.font.setWidth(GraphicsPainter.packRgb(62, 115, 186));
-		this.font.drawString(cx, cy - 30, "设置快捷键", 1, 0);
+		this.ui.drawPopup(cx - 75, cy - 40, 150, 80);
+		this.text.setWidth(GraphicsPainter.packRgb(62, 115, 186));
+		this.text.drawString(cx, cy - 30, "设置快捷键", 1, 0);
 		for (int i = 0; i < 5; i++) {
 			int x = cx - 57 + i * 24;
 			if (i == sel) {
 				this.graphics.setColorParams(GraphicsPainter.packRgb(255, 255, 0), 16, 16);
 			}
-			this.painter.drawImageAligned(x + 10, cy, 0, 0, this.images.getEntry(this.shortcutIcons[i]), 0, 0, 4);
+			this.ui.drawImageAligned(x + 10, cy, 0, 0, this.images.getEntry(this.shortcutIcons[i]), 0, 0, 4);
 			this.graphics.resetDrawState();
 			BytePairValue slot = this.rules.gameState.npcs[i];
 			FlagRecord item = slot.lowByte == 1 ? this.rules.findFlag(slot.packedValue) : null;
-			this.painter.drawItemSlot(item, x, cy + 7, 19, 19, i == sel ? 0 : 1, i == sel);
+			this.ui.drawItemSlot(item, x, cy + 7, 19, 19, i == sel ? 0 : 1, i == sel);
 			if (slot.lowByte == 2 || slot.lowByte == 3) {
 				String name = this.data.getWeaponSkillName(slot.highByte < 0 ? 0 : slot.highByte, slot.packedValue);
-				this.font.setWidth(GraphicsPainter.packRgb(255, 255, 255));
-				this.font.drawString(x + 10, cy + 11, name == null || name.length() == 0 ? "" : name.substring(0, 1), 1, 0);
+				this.text.setWidth(GraphicsPainter.packRgb(255, 255, 255));
+				this.text.drawString(x + 10, cy + 11, name == null || name.length() == 0 ? "" : name.substring(0, 1), 1, 0);
 			}
 		}
 	}
@@ -411,8 +411,8 @@ public final class GameScreen {
 		this.page("任务");
 		Header list = this.state.cameraCtrl;
 		if (list.count == 0) {
-			this.font.setWidth(GraphicsPainter.packRgb(255, 255, 255));
-			this.font.drawString(cx, cy, "没有任务。", 4, 0);
+			this.text.setWidth(GraphicsPainter.packRgb(255, 255, 255));
+			this.text.drawString(cx, cy, "没有任务。", 4, 0);
 			return;
 		}
 		for (int i = 0; i < list.visible; i++) {
@@ -420,8 +420,8 @@ public final class GameScreen {
 			BoxInfo quest = this.rules.gameState.quests[this.state.damageTable[index]];
 			int y = cy - 56 + i * 16;
 			this.highlight(index == list.cursor.value, y);
-			this.font.setWidth(GraphicsPainter.packRgb(255, 255, 255));
-			this.font.drawString(cx - 66, y + 1, this.questName(quest.id), 0, 0);
+			this.text.setWidth(GraphicsPainter.packRgb(255, 255, 255));
+			this.text.drawString(cx - 66, y + 1, this.questName(quest.id), 0, 0);
 			String mark;
 			if (quest.done) {
 				mark = "完成";
@@ -430,7 +430,7 @@ public final class GameScreen {
 			} else {
 				mark = new StringBuffer().append(quest.progress).append("／").append(quest.maxY).toString();
 			}
-			this.font.drawString(cx + 60, y + 1, mark, 2, 0);
+			this.text.drawString(cx + 60, y + 1, mark, 2, 0);
 		}
 		this.drawBar(cx + 70, cy - 56, list.visible * 16);
 	}
@@ -484,9 +484,9 @@ public final class GameScreen {
 			boolean reached = this.rules.gameState.unlocked[this.state.damageTable[index]];
 			int y = cy - 56 + i * 16;
 			this.highlight(index == list.cursor.value, y);
-			this.font.setWidth(reached ? GraphicsPainter.packRgb(255, 182, 0) : GraphicsPainter.packRgb(130, 130, 140));
-			this.font.drawString(cx - 66, y + 1, this.state.effects[index].title, 0, 0);
-			this.font.drawString(cx + 60, y + 1, reached ? "达成" : "-", 2, 0);
+			this.text.setWidth(reached ? GraphicsPainter.packRgb(255, 182, 0) : GraphicsPainter.packRgb(130, 130, 140));
+			this.text.drawString(cx - 66, y + 1, this.state.effects[index].title, 0, 0);
+			this.text.drawString(cx + 60, y + 1, reached ? "达成" : "-", 2, 0);
 		}
 		this.drawBar(cx + 70, cy - 56, list.visible * 16);
 	}
@@ -568,7 +568,7 @@ public final class GameScreen {
 	}
 
 	public final void paintState10(int frame) {
-		this.painter.drawBackdrop();
+		this.ui.drawBackdrop();
 		this.about.paint();
 	}
 
@@ -662,7 +662,7 @@ public final class GameScreen {
 
 	public final void enterState24() {
 		this.state.turnTimer.value = 0;
-		this.painter.setupDialog(this.state.aiController, false, 148, 80, "", "保存中…", -1);
+		this.ui.setupDialog(this.state.aiController, false, 148, 80, "", "保存中…", -1);
 	}
 
 	public final void updateState24() {
@@ -690,7 +690,7 @@ public final class GameScreen {
 		if (key.value == -5 || key.value == 53 || key.value == -7) {
 			this.back();
 		} else if (key.value != 0) {
-			this.painter.handleDialogInput(this.state.aiController, key);
+			this.ui.handleDialogInput(this.state.aiController, key);
 		}
 		return false;
 	}
@@ -961,11 +961,11 @@ public final class GameScreen {
 	// ---------------------------------------------------------------- helpers
 
 	private void open(int sub) {
-		this.painter.pushState(2, this.state.battleRenderer, sub);
+		this.ui.pushState(2, this.state.battleRenderer, sub);
 	}
 
 	private void back() {
-		this.painter.popState(2, this.state.battleRenderer);
+		this.ui.popState(2, this.state.battleRenderer);
 	}
 
 	private boolean backKey(Counter2 key) {
@@ -977,19 +977,19 @@ public final class GameScreen {
 
 	// the panel every page is drawn on, with its title
 	private void page(String title) {
-		this.painter.drawBackdrop();
-		this.font.setWidth(GraphicsPainter.packRgb(255, 255, 255));
-		this.font.drawString(this.game.centerX, this.game.centerY - 72, title, 4, 0);
+		this.ui.drawBackdrop();
+		this.text.setWidth(GraphicsPainter.packRgb(255, 255, 255));
+		this.text.drawString(this.game.centerX, this.game.centerY - 72, title, 4, 0);
 		this.graphics.setColorParams(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
 		this.graphics.fillRectBlended(this.game.centerX - 71, this.game.centerY - 62, 142, 1);
 		this.graphics.resetDrawState();
 	}
 
 	private void row(String label, String value, int y) {
-		this.font.setWidth(GraphicsPainter.packRgb(62, 115, 186));
-		this.font.drawString(this.game.centerX - 66, y, label, 0, 0);
-		this.font.setWidth(GraphicsPainter.packRgb(255, 255, 255));
-		this.font.drawString(this.game.centerX + 66, y, value, 2, 0);
+		this.text.setWidth(GraphicsPainter.packRgb(62, 115, 186));
+		this.text.drawString(this.game.centerX - 66, y, label, 0, 0);
+		this.text.setWidth(GraphicsPainter.packRgb(255, 255, 255));
+		this.text.drawString(this.game.centerX + 66, y, value, 2, 0);
 	}
 
 	private void highlight(boolean selected, int y) {
@@ -1006,10 +1006,10 @@ public final class GameScreen {
 		int y = this.game.centerY - 56;
 		this.page(title);
 		for (int i = 0; i < labels.length; i++) {
-			this.painter.drawFrame(x, y, 116, 17, i == selected ? 0 : 1, i == selected && (this.state.battleTimer & 4) == 0);
+			this.ui.drawFrame(x, y, 116, 17, i == selected ? 0 : 1, i == selected && (this.state.battleTimer & 4) == 0);
 			RandomGenerator.setRect(this.state.partySlots[i], x, y, 116, 17);
-			this.font.setWidth(GraphicsPainter.packRgb(31, 33, 63));
-			this.font.drawString(this.game.centerX, y + 8, labels[i], 4, 0);
+			this.text.setWidth(GraphicsPainter.packRgb(31, 33, 63));
+			this.text.drawString(this.game.centerX, y + 8, labels[i], 4, 0);
 			y += step;
 		}
 	}
@@ -1070,7 +1070,7 @@ public final class GameScreen {
 	private void drawBar(int x, int y, int height) {
 		this.state.animator.height = height;
 		GameScreen2.scrollIndex = this.state.cameraCtrl.cursor.value;
-		this.painter.drawScrollBar(this.state.animator, x, y);
+		this.ui.drawScrollBar(this.state.animator, x, y);
 		this.graphics.resetDrawState();
 	}
 
@@ -1093,7 +1093,7 @@ public final class GameScreen {
 
 	// a yes/no dialog over the page below
 	private void ask(String text) {
-		this.painter.setupDialog(this.state.aiController, false, 148, 120, "", text, 1);
+		this.ui.setupDialog(this.state.aiController, false, 148, 120, "", text, 1);
 		GameScreen2.initButtons(this.state.aiController.buttons, 47, 19);
 		this.state.aiController.selection.value = 1;
 	}
@@ -1111,14 +1111,14 @@ public final class GameScreen {
 			this.back();
 			return this.state.aiController.selection.value == 0 ? 1 : 0;
 		default:
-			this.painter.handleDialogInput(this.state.aiController, key);
+			this.ui.handleDialogInput(this.state.aiController, key);
 			return 0;
 		}
 	}
 
 	// an OK dialog with a title, opened as the given message state
 	private void say(String title, String text, int sub) {
-		this.painter.setupDialog(this.state.aiController, false, 148, 150, title == null ? "" : title, text == null ? "" : text, 0);
+		this.ui.setupDialog(this.state.aiController, false, 148, 150, title == null ? "" : title, text == null ? "" : text, 0);
 		GameScreen2.initButton(this.state.aiController.buttons[0], 47, 19);
 		this.open(sub);
 	}
@@ -1133,7 +1133,7 @@ public final class GameScreen {
 	private void paintDialog(int frame) {
 		this.paintBelow(frame);
 		MenuEntry box = this.state.aiController;
-		this.painter.drawDialogNoBackground(box, this.game.centerX - box.width / 2, this.game.centerY - box.height / 2);
+		this.ui.drawDialogNoBackground(box, this.game.centerX - box.width / 2, this.game.centerY - box.height / 2);
 	}
 
 	// a curtain closing over the menu; true once it is closed and the stage was left

@@ -1,44 +1,44 @@
 public final class GameScreens {
 	public SceneState state = new SceneState();
 	private int[] prices = new int[]{500, 1000, 2000, 3000, 100, 4000};
-	public GameCanvas config;
-	public GameScreen2 drawer;
-	public CommandDispatcher menu;
-	public Game input;
-	public ImageCache imageCache;
+	public GameCanvas canvas;
+	public GameScreen2 ui;
+	public CommandDispatcher dispatcher;
+	public Game game;
+	public ImageCache images;
 	public GraphicsPainter graphics;
 	public TextLayout text;
-	public CraftScreen ticker;
-	public GameRules progress;
+	public CraftScreen craft;
+	public GameRules rules;
 
 	public GameScreens() {
 		byte[] order = new byte[]{2, 3, 4, 5, 1, 6};
-		this.config = GameCanvas.instance;
+		this.canvas = GameCanvas.instance;
 	}
 
 	public final void showIntro() {
 		GameScreen2.initButton(this.state.listHolder.buttons[0], 47, 19);
-		this.drawer.initDialog(this.state.listHolder, false, 148, 170, "", "", 0);
+		this.ui.initDialog(this.state.listHolder, false, 148, 170, "", "", 0);
 	}
 
 	public final void drawConfirm() {
-		this.drawer.drawDialogNoBackground(this.state.listHolder,
-			this.input.centerX - this.state.listHolder.width / 2,
-			this.input.centerY - this.state.listHolder.height / 2);
-		this.drawer.drawImageAligned(this.input.centerX - 40, this.input.centerY + 30, 0, 0,
-			this.imageCache.getEntry(1239), 0, 0, 2);
+		this.ui.drawDialogNoBackground(this.state.listHolder,
+			this.game.centerX - this.state.listHolder.width / 2,
+			this.game.centerY - this.state.listHolder.height / 2);
+		this.ui.drawImageAligned(this.game.centerX - 40, this.game.centerY + 30, 0, 0,
+			this.images.getEntry(1239), 0, 0, 2);
 		this.graphics.setColorParams(0, 0, 2048);
-		this.drawer.drawImageAligned(this.input.centerX + 40, this.input.centerY + 30, 0, 0,
-			this.imageCache.getEntry(1239), 0, 0, 0);
+		this.ui.drawImageAligned(this.game.centerX + 40, this.game.centerY + 30, 0, 0,
+			this.images.getEntry(1239), 0, 0, 0);
 		this.graphics.resetDrawState();
-		this.drawer.drawCoinBox(this.input.centerX - 25, this.input.centerY - 3 + 31, 51, 13);
+		this.ui.drawCoinBox(this.game.centerX - 25, this.game.centerY - 3 + 31, 51, 13);
 		this.graphics.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
-		GameScreen2 drawer = this.drawer;
-		int x = this.input.centerX + 20;
-		int y = this.input.centerY + 31;
+		GameScreen2 ui = this.ui;
+		int x = this.game.centerX + 20;
+		int y = this.game.centerY + 31;
 		int priceIndex = this.state.slotsPrimary[0].value;
 		GameScreens self = this;
-		drawer.drawNumberRight(x, y, this.prices[priceIndex]);
+		ui.drawNumberRight(x, y, this.prices[priceIndex]);
 	}
 
 	public final boolean onIntroKey(Counter2 key) {
@@ -47,11 +47,11 @@ public final class GameScreens {
 		} else {
 			switch (key.value) {
 			case -7:
-				this.drawer.removeSlot(10, this.state.counter);
+				this.ui.removeSlot(10, this.state.counter);
 				break;
 			case -5:
 			case 53:
-				this.drawer.assignSlot(10, this.state.counter, 1);
+				this.ui.assignSlot(10, this.state.counter, 1);
 				break;
 			case -4:
 			case 54:
@@ -71,16 +71,16 @@ public final class GameScreens {
 		int priceIndex = this.state.slotsPrimary[0].value;
 		GameScreens self = this;
 		String message = buffer.append(this.prices[priceIndex]).toString();
-		this.drawer.initDialog(this.state.listHolder, false, 148, 170, "", message, 1);
+		this.ui.initDialog(this.state.listHolder, false, 148, 170, "", message, 1);
 		GameScreen2.initButtons(this.state.listHolder.buttons, 47, 19);
 		this.state.listHolder.choice.value = 1;
 		this.state.slotsPrimary[1] = this.state.listHolder.choice;
 	}
 
 	public final void drawBackdrop() {
-		this.drawer.drawDialogNoBackground(this.state.listHolder,
-			this.input.centerX - this.state.listHolder.width / 2,
-			this.input.centerY - this.state.listHolder.height / 2);
+		this.ui.drawDialogNoBackground(this.state.listHolder,
+			this.game.centerX - this.state.listHolder.width / 2,
+			this.game.centerY - this.state.listHolder.height / 2);
 	}
 
 	public final boolean onPriceKey(Counter2 key) {
@@ -89,18 +89,18 @@ public final class GameScreens {
 		} else {
 			switch (key.value) {
 			case -7:
-				this.drawer.removeSlot(10, this.state.counter);
+				this.ui.removeSlot(10, this.state.counter);
 				break;
 			case -5:
 			case 53:
 				if (this.state.slotsPrimary[1].value == 0) {
-					this.drawer.assignSlot(10, this.state.counter, 3);
+					this.ui.assignSlot(10, this.state.counter, 3);
 				} else {
-					this.drawer.removeSlot(10, this.state.counter);
+					this.ui.removeSlot(10, this.state.counter);
 				}
 				break;
 			default:
-				this.drawer.handleDialogInput(this.state.listHolder, key);
+				this.ui.handleDialogInput(this.state.listHolder, key);
 				this.state.slotsPrimary[1] = this.state.listHolder.choice;
 			}
 
@@ -116,7 +116,7 @@ public final class GameScreens {
 		priceIndex = this.state.slotsPrimary[0].value;
 		self = this;
 		String message = buffer.append(this.prices[priceIndex]).toString();
-		this.drawer.initDialog(this.state.listHolder, false, 148, 160, "", message, 2);
+		this.ui.initDialog(this.state.listHolder, false, 148, 160, "", message, 2);
 		GameScreen2.initNamedButton(this.state.listHolder.buttons[0], 70, 19, "");
 		GameScreen2.initNamedButton(this.state.listHolder.buttons[1], 70, 19, "");
 		this.state.listHolder.choice.value = 0;
@@ -124,9 +124,9 @@ public final class GameScreens {
 	}
 
 	public final void drawPanel() {
-		this.drawer.drawDialogNoBackground(this.state.listHolder,
-			this.input.centerX - this.state.listHolder.width / 2,
-			this.input.centerY - this.state.listHolder.height / 2);
+		this.ui.drawDialogNoBackground(this.state.listHolder,
+			this.game.centerX - this.state.listHolder.width / 2,
+			this.game.centerY - this.state.listHolder.height / 2);
 	}
 
 	public final boolean onCloseKey(Counter2 key) {
@@ -135,18 +135,18 @@ public final class GameScreens {
 		} else {
 			switch (key.value) {
 			case -7:
-				this.drawer.removeSlot(10, this.state.counter);
+				this.ui.removeSlot(10, this.state.counter);
 				break;
 			case -5:
 			case 53:
 				if (this.state.slotsPrimary[2].value == 0) {
-					this.drawer.assignSlot(10, this.state.counter, 3);
+					this.ui.assignSlot(10, this.state.counter, 3);
 				} else {
-					this.drawer.assignSlot(10, this.state.counter, 3);
+					this.ui.assignSlot(10, this.state.counter, 3);
 				}
 				break;
 			default:
-				this.drawer.handleDialogInput(this.state.listHolder, key);
+				this.ui.handleDialogInput(this.state.listHolder, key);
 				this.state.slotsPrimary[2] = this.state.listHolder.choice;
 			}
 
@@ -156,18 +156,18 @@ public final class GameScreens {
 
 	public final void showLimit() {
 		this.state.frame = 0;
-		this.drawer.initDialog(this.state.listHolder, false, 148, 160, "", "", -1);
+		this.ui.initDialog(this.state.listHolder, false, 148, 160, "", "", -1);
 	}
 
 	public final void drawProgress() {
-		this.drawer.drawDialogNoBackground(this.state.listHolder,
-			this.input.centerX - this.state.listHolder.width / 2,
-			this.input.centerY - this.state.listHolder.height / 2);
+		this.ui.drawDialogNoBackground(this.state.listHolder,
+			this.game.centerX - this.state.listHolder.width / 2,
+			this.game.centerY - this.state.listHolder.height / 2);
 		this.text.setWidth(GraphicsPainter.packRgb(255, 255, 255));
 		this.graphics.setColorParams(0, 0, 16);
-		this.graphics.fillRectBlended(this.input.centerX - 69, this.input.centerY, 138, 6);
+		this.graphics.fillRectBlended(this.game.centerX - 69, this.game.centerY, 138, 6);
 		this.graphics.setColorParams(GraphicsPainter.packRgb(146, 109, 255), 0, 16);
-		this.graphics.fillRectBlended(this.input.centerX - 69 + 1, this.input.centerY + 1,
+		this.graphics.fillRectBlended(this.game.centerX - 69 + 1, this.game.centerY + 1,
 			136 * this.state.frame / 10, 4);
 	}
 
@@ -175,21 +175,21 @@ public final class GameScreens {
 		int priceIndex = this.state.slotsPrimary[0].value;
 		GameScreens self = this;
 		String message = (new StringBuffer(String.valueOf(this.prices[priceIndex]))).toString();
-		this.drawer.initDialog(this.state.listHolder, false, 148, 160, "", message, 0);
+		this.ui.initDialog(this.state.listHolder, false, 148, 160, "", message, 0);
 		GameScreen2.initButton(this.state.listHolder.buttons[0], 47, 19);
 	}
 
 	public final void drawResult() {
-		this.drawer.drawDialogNoBackground(this.state.listHolder,
-			this.input.centerX - this.state.listHolder.width / 2,
-			this.input.centerY - this.state.listHolder.height / 2);
+		this.ui.drawDialogNoBackground(this.state.listHolder,
+			this.game.centerX - this.state.listHolder.width / 2,
+			this.game.centerY - this.state.listHolder.height / 2);
 		this.text.setMaxWidth(120);
 		this.text.setWidth(GraphicsPainter.packRgb(182, 219, 85));
-		this.text.drawString(this.input.centerX, this.input.centerY - 15, this.ticker.currencyName, 1, 0);
-		this.drawer.drawGemBox(this.input.centerX - 25, this.input.centerY - 3 + 10, 51, 13);
+		this.text.drawString(this.game.centerX, this.game.centerY - 15, this.craft.currencyName, 1, 0);
+		this.ui.drawGemBox(this.game.centerX - 25, this.game.centerY - 3 + 10, 51, 13);
 		this.graphics.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
-		this.drawer.drawAmount(this.input.centerX + 20, this.input.centerY + 10,
-			this.progress.header.gems);
+		this.ui.drawAmount(this.game.centerX + 20, this.game.centerY + 10,
+			this.rules.header.gems);
 	}
 
 	public final boolean onSummaryKey(Counter2 key) {
@@ -199,7 +199,7 @@ public final class GameScreens {
 			switch (key.value) {
 			case -5:
 			case 53:
-				this.input.popState();
+				this.game.popState();
 			}
 
 			return false;
@@ -211,9 +211,9 @@ public final class GameScreens {
 	}
 
 	public final void drawHeaderPanel() {
-		this.drawer.drawDialogNoBackground(this.state.listHolder,
-			this.input.centerX - this.state.listHolder.width / 2,
-			this.input.centerY - this.state.listHolder.height / 2);
+		this.ui.drawDialogNoBackground(this.state.listHolder,
+			this.game.centerX - this.state.listHolder.width / 2,
+			this.game.centerY - this.state.listHolder.height / 2);
 	}
 
 	public final boolean onBlankKey(Counter2 key) {
@@ -223,7 +223,7 @@ public final class GameScreens {
 			switch (key.value) {
 			case -5:
 			case 53:
-				this.input.popState();
+				this.game.popState();
 			}
 
 			return false;
@@ -232,42 +232,42 @@ public final class GameScreens {
 
 	public final void showCount() {
 		this.state.slotsPrimary[6].value = 0;
-		if (this.progress.header.gems < 100) {
-			this.drawer.assignSlot(10, this.state.counter, 7);
+		if (this.rules.header.gems < 100) {
+			this.ui.assignSlot(10, this.state.counter, 7);
 		} else {
-			this.drawer.initDialog(this.state.listHolder, false, 148, 160, "", "", 0);
+			this.ui.initDialog(this.state.listHolder, false, 148, 160, "", "", 0);
 			GameScreen2.initButton(this.state.listHolder.buttons[0], 47, 19);
 			this.state.listHolder.choice.value = 0;
 		}
 	}
 
 	public final void drawCounter() {
-		this.drawer.drawDialogNoBackground(this.state.listHolder,
-			this.input.centerX - this.state.listHolder.width / 2,
-			this.input.centerY - this.state.listHolder.height / 2);
+		this.ui.drawDialogNoBackground(this.state.listHolder,
+			this.game.centerX - this.state.listHolder.width / 2,
+			this.game.centerY - this.state.listHolder.height / 2);
 		this.text.setMaxWidth(120);
 		this.text.setWidth(GraphicsPainter.packRgb(182, 219, 85));
-		this.text.drawString(this.input.centerX, this.input.centerY - 15, this.ticker.currencyName, 1, 0);
-		this.drawer.drawGemBox(this.input.centerX - 25, this.input.centerY - 3 + 10, 51, 13);
+		this.text.drawString(this.game.centerX, this.game.centerY - 15, this.craft.currencyName, 1, 0);
+		this.ui.drawGemBox(this.game.centerX - 25, this.game.centerY - 3 + 10, 51, 13);
 		this.graphics.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
-		this.drawer.drawAmount(this.input.centerX + 20, this.input.centerY + 10,
-			this.progress.header.gems);
+		this.ui.drawAmount(this.game.centerX + 20, this.game.centerY + 10,
+			this.rules.header.gems);
 		this.graphics.resetDrawState();
-		this.drawer.drawImageAligned(this.input.centerX - 40, this.input.centerY + 30, 0, 0,
-			this.imageCache.getEntry(1239), 0, 0, 2);
+		this.ui.drawImageAligned(this.game.centerX - 40, this.game.centerY + 30, 0, 0,
+			this.images.getEntry(1239), 0, 0, 2);
 		this.graphics.setColorParams(0, 0, 2048);
-		this.drawer.drawImageAligned(this.input.centerX + 40, this.input.centerY + 30, 0, 0,
-			this.imageCache.getEntry(1239), 0, 0, 0);
+		this.ui.drawImageAligned(this.game.centerX + 40, this.game.centerY + 30, 0, 0,
+			this.images.getEntry(1239), 0, 0, 0);
 		this.graphics.resetDrawState();
-		this.drawer.drawGemBox(this.input.centerX - 25, this.input.centerY - 3 + 31, 51, 13);
+		this.ui.drawGemBox(this.game.centerX - 25, this.game.centerY - 3 + 31, 51, 13);
 		this.graphics.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
-		this.drawer.drawAmount(this.input.centerX + 20, this.input.centerY + 31,
+		this.ui.drawAmount(this.game.centerX + 20, this.game.centerY + 31,
 			(this.state.slotsPrimary[6].value + 1) * 100);
 	}
 
 	public final boolean onCountKey(Counter2 key) {
 		int maxSteps;
-		if ((maxSteps = this.progress.header.gems / 100) > 10) {
+		if ((maxSteps = this.rules.header.gems / 100) > 10) {
 			maxSteps = 10;
 		}
 
@@ -278,7 +278,7 @@ public final class GameScreens {
 			case -5:
 			case 53:
 				this.state.name = "";
-				this.drawer.assignSlot(10, this.state.counter, 8);
+				this.ui.assignSlot(10, this.state.counter, 8);
 				break;
 			case -4:
 			case 54:
@@ -294,14 +294,14 @@ public final class GameScreens {
 	}
 
 	public final void showNote() {
-		this.drawer.initDialog(this.state.listHolder, false, 148, 160, "", "", 0);
+		this.ui.initDialog(this.state.listHolder, false, 148, 160, "", "", 0);
 		GameScreen2.initButton(this.state.listHolder.buttons[0], 47, 19);
 	}
 
 	public final void drawNote() {
-		this.drawer.drawDialogNoBackground(this.state.listHolder,
-			this.input.centerX - this.state.listHolder.width / 2,
-			this.input.centerY - this.state.listHolder.height / 2);
+		this.ui.drawDialogNoBackground(this.state.listHolder,
+			this.game.centerX - this.state.listHolder.width / 2,
+			this.game.centerY - this.state.listHolder.height / 2);
 	}
 
 	public final boolean onExitKey(Counter2 key) {
@@ -311,7 +311,7 @@ public final class GameScreens {
 			switch (key.value) {
 			case -5:
 			case 53:
-				this.input.popState();
+				this.game.popState();
 				return true;
 			default:
 				return false;
@@ -321,25 +321,25 @@ public final class GameScreens {
 
 	public final void showNameEntry() {
 		this.state.cursorTick = 0;
-		this.drawer.initDialog(this.state.listHolder, false, 148, 160, "", "", 0);
+		this.ui.initDialog(this.state.listHolder, false, 148, 160, "", "", 0);
 		GameScreen2.initButton(this.state.listHolder.buttons[0], 47, 19);
 	}
 
 	public final void drawNameEntry() {
-		this.drawer.drawDialogNoBackground(this.state.listHolder,
-			this.input.centerX - this.state.listHolder.width / 2,
-			this.input.centerY - this.state.listHolder.height / 2);
-		GameScreen2 drawer = this.drawer;
-		int boxX = this.input.centerX - 65;
-		int boxY = this.input.centerY - this.state.listHolder.height / 2 + 100;
-		drawer.drawTextField(boxX, boxY, 130, 20, 2, false);
+		this.ui.drawDialogNoBackground(this.state.listHolder,
+			this.game.centerX - this.state.listHolder.width / 2,
+			this.game.centerY - this.state.listHolder.height / 2);
+		GameScreen2 ui = this.ui;
+		int boxX = this.game.centerX - 65;
+		int boxY = this.game.centerY - this.state.listHolder.height / 2 + 100;
+		ui.drawTextField(boxX, boxY, 130, 20, 2, false);
 		this.text.setWidth(GraphicsPainter.packRgb(255, 255, 255));
-		this.text.drawString(this.input.centerX + 50, this.input.centerY - this.state.listHolder.height / 2 + 104,
+		this.text.drawString(this.game.centerX + 50, this.game.centerY - this.state.listHolder.height / 2 + 104,
 			this.state.name, 2, 0);
 		// Blinking cursor after the entered text.
 		if (this.state.cursorTick % 4 != 0) {
-			this.text.drawString(this.input.centerX + 55,
-				this.input.centerY - this.state.listHolder.height / 2 + 104, "|", 2, 0);
+			this.text.drawString(this.game.centerX + 55,
+				this.game.centerY - this.state.listHolder.height / 2 + 104, "|", 2, 0);
 		}
 	}
 
@@ -350,14 +350,14 @@ public final class GameScreens {
 			switch (key.value) {
 			case -7:
 				if (this.state.name.length() == 0) {
-					this.drawer.removeSlot(10, this.state.counter);
+					this.ui.removeSlot(10, this.state.counter);
 				} else {
 					int length = this.state.name.length();
 					this.state.name = this.state.name.substring(0, length - 1);
 				}
 				break;
 			case -5:
-				this.drawer.assignSlot(10, this.state.counter, 9);
+				this.ui.assignSlot(10, this.state.counter, 9);
 				break;
 			case 48:
 			case 49:
@@ -376,7 +376,7 @@ public final class GameScreens {
 					String current;
 					switch (digitKey.value) {
 					case -7:
-						screens.drawer.removeSlot(10, screens.state.counter);
+						screens.ui.removeSlot(10, screens.state.counter);
 						break;
 					case 48:
 						target = screens.state;
@@ -448,15 +448,15 @@ public final class GameScreens {
 	public final void showDefault() {
 		String message = new StringBuffer("/c3").append(this.state.name)
 			.append((this.state.slotsPrimary[6].value + 1) * 100).toString();
-		this.drawer.initDialog(this.state.listHolder, false, 148, 160, "", message, 1);
+		this.ui.initDialog(this.state.listHolder, false, 148, 160, "", message, 1);
 		GameScreen2.initButtons(this.state.listHolder.buttons, 47, 19);
 		this.state.listHolder.choice.value = 1;
 	}
 
 	public final void drawBar() {
-		this.drawer.drawDialogNoBackground(this.state.listHolder,
-			this.input.centerX - this.state.listHolder.width / 2,
-			this.input.centerY - this.state.listHolder.height / 2);
+		this.ui.drawDialogNoBackground(this.state.listHolder,
+			this.game.centerX - this.state.listHolder.width / 2,
+			this.game.centerY - this.state.listHolder.height / 2);
 	}
 
 	public final boolean onAmountKey(Counter2 key) {
@@ -465,17 +465,17 @@ public final class GameScreens {
 		} else {
 			switch (key.value) {
 			case -7:
-				this.drawer.removeSlot(10, this.state.counter);
+				this.ui.removeSlot(10, this.state.counter);
 				break;
 			case -5:
 			case 53:
-				this.drawer.removeSlot(10, this.state.counter);
+				this.ui.removeSlot(10, this.state.counter);
 				if (this.state.listHolder.choice.value == 0) {
-					this.drawer.assignSlot(10, this.state.counter, 10);
+					this.ui.assignSlot(10, this.state.counter, 10);
 				}
 				break;
 			default:
-				this.drawer.handleDialogInput(this.state.listHolder, key);
+				this.ui.handleDialogInput(this.state.listHolder, key);
 			}
 
 			return false;
@@ -484,30 +484,30 @@ public final class GameScreens {
 
 	public final void resetLimit() {
 		this.state.frame = 0;
-		this.drawer.initDialog(this.state.listHolder, false, 148, 160, "", "", -1);
+		this.ui.initDialog(this.state.listHolder, false, 148, 160, "", "", -1);
 	}
 
 	public final void drawDefault() {
-		this.drawer.drawDialogNoBackground(this.state.listHolder,
-			this.input.centerX - this.state.listHolder.width / 2,
-			this.input.centerY - this.state.listHolder.height / 2);
+		this.ui.drawDialogNoBackground(this.state.listHolder,
+			this.game.centerX - this.state.listHolder.width / 2,
+			this.game.centerY - this.state.listHolder.height / 2);
 		this.text.setWidth(GraphicsPainter.packRgb(255, 255, 255));
 		this.graphics.setColorParams(0, 0, 16);
-		this.graphics.fillRectBlended(this.input.centerX - 69, this.input.centerY, 138, 6);
+		this.graphics.fillRectBlended(this.game.centerX - 69, this.game.centerY, 138, 6);
 		this.graphics.setColorParams(GraphicsPainter.packRgb(146, 109, 255), 0, 16);
-		this.graphics.fillRectBlended(this.input.centerX - 69 + 1, this.input.centerY + 1,
+		this.graphics.fillRectBlended(this.game.centerX - 69 + 1, this.game.centerY + 1,
 			136 * this.state.frame / 10, 4);
 	}
 
 	public final void showFinal() {
-		this.drawer.initDialog(this.state.listHolder, false, 148, 160, "", "", 0);
+		this.ui.initDialog(this.state.listHolder, false, 148, 160, "", "", 0);
 		GameScreen2.initButton(this.state.listHolder.buttons[0], 47, 19);
 	}
 
 	public final void drawFinal() {
-		this.drawer.drawDialogNoBackground(this.state.listHolder,
-			this.input.centerX - this.state.listHolder.width / 2,
-			this.input.centerY - this.state.listHolder.height / 2);
+		this.ui.drawDialogNoBackground(this.state.listHolder,
+			this.game.centerX - this.state.listHolder.width / 2,
+			this.game.centerY - this.state.listHolder.height / 2);
 	}
 
 	public final boolean onResultKey(Counter2 key) {
@@ -517,7 +517,7 @@ public final class GameScreens {
 			switch (key.value) {
 			case -5:
 			case 53:
-				this.drawer.removeSlot(10, this.state.counter);
+				this.ui.removeSlot(10, this.state.counter);
 			}
 
 			return false;
@@ -527,14 +527,14 @@ public final class GameScreens {
 	public final void showReceipt() {
 		String message = new StringBuffer().append(this.state.name)
 			.append((this.state.slotsPrimary[6].value + 1) * 100).toString();
-		this.drawer.initDialog(this.state.listHolder, false, 148, 160, "", message, 0);
+		this.ui.initDialog(this.state.listHolder, false, 148, 160, "", message, 0);
 		GameScreen2.initButton(this.state.listHolder.buttons[0], 47, 19);
 	}
 
 	public final void drawReceipt() {
-		this.drawer.drawDialogNoBackground(this.state.listHolder,
-			this.input.centerX - this.state.listHolder.width / 2,
-			this.input.centerY - this.state.listHolder.height / 2);
+		this.ui.drawDialogNoBackground(this.state.listHolder,
+			this.game.centerX - this.state.listHolder.width / 2,
+			this.game.centerY - this.state.listHolder.height / 2);
 	}
 
 	public final boolean onReceiptKey(Counter2 key) {
@@ -544,7 +544,7 @@ public final class GameScreens {
 			switch (key.value) {
 			case -5:
 			case 53:
-				this.input.popState();
+				this.game.popState();
 			}
 
 			return false;

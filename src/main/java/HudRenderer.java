@@ -1,17 +1,17 @@
 import javax.microedition.lcdui.Image;
 
 public final class HudRenderer {
-    public WorldState camera = new WorldState();
+    public WorldState state = new WorldState();
     Image[] bannerImages;
-    public GraphicsPainter canvasGraphics;
-    public Game origin;
-    public TextLayout cursorRenderer;
-    public SpriteRenderer animator;
+    public GraphicsPainter graphics;
+    public Game game;
+    public TextLayout text;
+    public SpriteRenderer sprites;
     Image[] iconImages;
-    public GameScreen2 textRenderer;
+    public GameScreen2 ui;
     Image[] tileImages;
-    public ImageCache effectRenderer;
-    public GameRules unitState;
+    public ImageCache images;
+    public GameRules rules;
     public GameCanvas canvas = GameCanvas.instance;
     Image logoImage;
     int tick;
@@ -22,80 +22,80 @@ public final class HudRenderer {
     }
 
     public final void drawHealthBar() {
-        this.canvasGraphics.clearScreenWhite();
-        this.textRenderer.drawFrameDecor();
-        this.cursorRenderer.setWidth(GraphicsPainter.packRgb(255, 255, 255));
-        this.canvasGraphics.setColorParams(0, 0, 16);
-        this.canvasGraphics.fillRectBlended(this.origin.centerX - 69, this.origin.centerY, 138, 6);
-        this.canvasGraphics.setColorParams(GraphicsPainter.packRgb(146, 109, 255), 0, 16);
-        this.canvasGraphics.fillRectBlended((this.origin.centerX - 69) + 1, this.origin.centerY + 1, (136 * this.camera.ticks) / 10, 4);
+        this.graphics.clearScreenWhite();
+        this.ui.drawFrameDecor();
+        this.text.setWidth(GraphicsPainter.packRgb(255, 255, 255));
+        this.graphics.setColorParams(0, 0, 16);
+        this.graphics.fillRectBlended(this.game.centerX - 69, this.game.centerY, 138, 6);
+        this.graphics.setColorParams(GraphicsPainter.packRgb(146, 109, 255), 0, 16);
+        this.graphics.fillRectBlended((this.game.centerX - 69) + 1, this.game.centerY + 1, (136 * this.state.ticks) / 10, 4);
     }
 
     public final void drawCursor() {
-        this.canvasGraphics.clearScreenWhite();
-        this.textRenderer.drawDialogBox(this.camera.dialog, this.origin.centerX - (this.camera.dialog.width / 2), this.origin.centerY - (this.camera.dialog.height / 2));
+        this.graphics.clearScreenWhite();
+        this.ui.drawDialogBox(this.state.dialog, this.game.centerX - (this.state.dialog.width / 2), this.game.centerY - (this.state.dialog.height / 2));
     }
 
     public final void drawSelection() {
-        this.canvasGraphics.clearScreenWhite();
-        this.textRenderer.drawDialogBox(this.camera.dialog, this.origin.centerX - (this.camera.dialog.width / 2), this.origin.centerY - (this.camera.dialog.height / 2));
+        this.graphics.clearScreenWhite();
+        this.ui.drawDialogBox(this.state.dialog, this.game.centerX - (this.state.dialog.width / 2), this.game.centerY - (this.state.dialog.height / 2));
     }
 
     public final void drawIdle() {
-        this.canvasGraphics.clearScreenWhite();
-        this.textRenderer.drawDialogBox(this.camera.dialog, this.origin.centerX - (this.camera.dialog.width / 2), this.origin.centerY - (this.camera.dialog.height / 2));
+        this.graphics.clearScreenWhite();
+        this.ui.drawDialogBox(this.state.dialog, this.game.centerX - (this.state.dialog.width / 2), this.game.centerY - (this.state.dialog.height / 2));
     }
 
     public final void drawUnit() {
-        switch (this.camera.statBlock.posY) {
+        switch (this.state.statBlock.posY) {
             case 1:
-                this.canvasGraphics.setColorParams(0, 28, 48);
-                this.canvasGraphics.fillRectBlended(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+                this.graphics.setColorParams(0, 28, 48);
+                this.graphics.fillRectBlended(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
                 return;
             case 2:
-                this.canvasGraphics.setColorParams(0, 20, 48);
-                this.canvasGraphics.fillRectBlended(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+                this.graphics.setColorParams(0, 20, 48);
+                this.graphics.fillRectBlended(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
                 return;
             case 3:
-                this.canvasGraphics.setColorParams(0, 12, 48);
-                this.canvasGraphics.fillRectBlended(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+                this.graphics.setColorParams(0, 12, 48);
+                this.graphics.fillRectBlended(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
                 return;
             case 4:
-                this.canvasGraphics.clearScreenBlack();
-                this.canvasGraphics.resetDrawState();
-                this.animator.drawParts(this.camera.sprite, 0, 4, this.origin.centerX, this.origin.centerY, false);
+                this.graphics.clearScreenBlack();
+                this.graphics.resetDrawState();
+                this.sprites.drawParts(this.state.sprite, 0, 4, this.game.centerX, this.game.centerY, false);
                 return;
             default:
-                if (this.camera.statBlock.posY <= 4) {
-                    this.canvasGraphics.clearScreenWhite();
+                if (this.state.statBlock.posY <= 4) {
+                    this.graphics.clearScreenWhite();
                 } else {
-                    this.canvasGraphics.clearScreenBlack();
+                    this.graphics.clearScreenBlack();
                 }
-                this.canvasGraphics.resetDrawState();
-                this.animator.drawFrame(this.camera.sprite, this.camera.animation, this.origin.centerX, this.origin.centerY, false);
+                this.graphics.resetDrawState();
+                this.sprites.drawFrame(this.state.sprite, this.state.animation, this.game.centerX, this.game.centerY, false);
                 return;
         }
     }
 
     public final void drawLabels() {
-        this.canvasGraphics.clearScreenWhite();
-        this.cursorRenderer.setWidth(GraphicsPainter.packRgb(255, 255, 255));
-        this.textRenderer.drawImageAligned(this.origin.centerX - 10, this.origin.centerY, 0, 0, this.effectRenderer.getEntry(1917), 0, 0, 5);
-        this.textRenderer.drawImageAligned(this.origin.centerX + 10, this.origin.centerY, 0, 0, this.effectRenderer.getEntry(1919), 0, 0, 3);
+        this.graphics.clearScreenWhite();
+        this.text.setWidth(GraphicsPainter.packRgb(255, 255, 255));
+        this.ui.drawImageAligned(this.game.centerX - 10, this.game.centerY, 0, 0, this.images.getEntry(1917), 0, 0, 5);
+        this.ui.drawImageAligned(this.game.centerX + 10, this.game.centerY, 0, 0, this.images.getEntry(1919), 0, 0, 3);
     }
 
     public final void drawEffect() {
-        this.canvasGraphics.clearScreenWhite();
-        this.animator.drawFrame(this.camera.sprite, this.camera.animation, this.origin.centerX, this.origin.centerY, false);
+        this.graphics.clearScreenWhite();
+        this.sprites.drawFrame(this.state.sprite, this.state.animation, this.game.centerX, this.game.centerY, false);
     }
 
     public final void drawFocus() {
-        this.canvasGraphics.clearScreenWhite();
-        this.animator.drawFrame(this.camera.sprite, this.camera.animation, this.origin.centerX, this.origin.centerY, false);
+        this.graphics.clearScreenWhite();
+        this.sprites.drawFrame(this.state.sprite, this.state.animation, this.game.centerX, this.game.centerY, false);
     }
 
     public final void drawTarget() {
-        this.canvasGraphics.clearScreenWhite();
-        this.textRenderer.drawDialogBox(this.camera.dialog, this.origin.centerX - (this.camera.dialog.width / 2), this.origin.centerY - (this.camera.dialog.height / 2));
+        this.graphics.clearScreenWhite();
+        this.ui.drawDialogBox(this.state.dialog, this.game.centerX - (this.state.dialog.width / 2), this.game.centerY - (this.state.dialog.height / 2));
     }
 }

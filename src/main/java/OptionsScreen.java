@@ -1,15 +1,15 @@
 public final class OptionsScreen
 {
 	private String[] categoryLabels;
-	public TextLayout textPainter;
+	public TextLayout text;
 	private byte[] maxLevels;
     private String[] toggleLabels;
-	public GameScreen2 drawer;
+	public GameScreen2 ui;
 	public GraphicsPainter graphics;
-	public MusicPlayer playerRecord;
+	public MusicPlayer music;
 	public Game game;
 	public Inventory settings;
-	public ImageCache stringTable;
+	public ImageCache images;
 	public GameCanvas canvas;
 	public ResourceLoader dataLoader;
 
@@ -46,21 +46,21 @@ public final class OptionsScreen
 
 			x = this.game.centerX-71 + 2;
 
-			this.drawer.drawFrame(x, y, 138, 17, i == this.settings.selected.value ? 0 : 1, (i == this.settings.selected.value));
-			this.textPainter.setWidth(GraphicsPainter.packRgb(0, 0, 0));
-			this.textPainter.drawString(x + 28, y + 3, this.categoryLabels[i], 1, 0);
+			this.ui.drawFrame(x, y, 138, 17, i == this.settings.selected.value ? 0 : 1, (i == this.settings.selected.value));
+			this.text.setWidth(GraphicsPainter.packRgb(0, 0, 0));
+			this.text.drawString(x + 28, y + 3, this.categoryLabels[i], 1, 0);
 
 			if (i == this.settings.selected.value)
 			{
-				this.drawer.drawImageAligned(x + 68, y + 4, 0, 0, this.stringTable.getEntry(1239), 0, 0, 2);
+				this.ui.drawImageAligned(x + 68, y + 4, 0, 0, this.images.getEntry(1239), 0, 0, 2);
 				this.graphics.setColorParams(0, 0, 2048);
-				this.drawer.drawImageAligned(x + 68 + 45, y + 4, 0, 0, this.stringTable.getEntry(1239), 0, 0, 0);
+				this.ui.drawImageAligned(x + 68 + 45, y + 4, 0, 0, this.images.getEntry(1239), 0, 0, 0);
 			}
 			else
 			{
-				this.drawer.drawImageAligned(x + 68, y + 4, 0, 0, this.stringTable.getEntry(1240), 0, 0, 2);
+				this.ui.drawImageAligned(x + 68, y + 4, 0, 0, this.images.getEntry(1240), 0, 0, 2);
 				this.graphics.setColorParams(0, 0, 2048);
-				this.drawer.drawImageAligned(x + 68 + 45, y + 4, 0, 0, this.stringTable.getEntry(1240), 0, 0, 0);
+				this.ui.drawImageAligned(x + 68 + 45, y + 4, 0, 0, this.images.getEntry(1240), 0, 0, 0);
 			}
 			this.graphics.resetDrawState();
 			if (i == 0)
@@ -70,12 +70,12 @@ public final class OptionsScreen
 					final int isFull = (this.settings.items[i].value > j) ? 1256 : 1242;
 					if (this.settings.items[i].value > j)
 					{
-						this.drawer.drawImageAligned(x + 68 + j * 9 + 7, y + 3, 0, 0, this.stringTable.getEntry((this.settings.selected.value == i) ?
+						this.ui.drawImageAligned(x + 68 + j * 9 + 7, y + 3, 0, 0, this.images.getEntry((this.settings.selected.value == i) ?
 								1241 : isFull), 0, 0, 0);
 					}
 					else
 					{
-						this.drawer.drawImageAligned(x + 68 + j * 9 + 7, y + 3, 0, 0, this.stringTable.getEntry(isFull), 0, 0, 0);
+						this.ui.drawImageAligned(x + 68 + j * 9 + 7, y + 3, 0, 0, this.images.getEntry(isFull), 0, 0, 0);
 					}
 				}
 			}
@@ -83,15 +83,15 @@ public final class OptionsScreen
 			{
 				if (this.settings.selected.value == i)
 				{
-					this.textPainter.setWidth(GraphicsPainter.packRgb(0, 182, 255));
+					this.text.setWidth(GraphicsPainter.packRgb(0, 182, 255));
 				}
 				else
 				{
-					this.textPainter.setWidth(GraphicsPainter.packRgb(62, 115, 186));
+					this.text.setWidth(GraphicsPainter.packRgb(62, 115, 186));
 				}
-				final TextLayout textPainter = this.textPainter;
+				final TextLayout text = this.text;
 				final String toggleString =  this.toggleLabels[this.settings.items[i].value];
-				textPainter.drawString(x + 68 + 22, y + 3, toggleString, 1, 1);
+				text.drawString(x + 68 + 22, y + 3, toggleString, 1, 1);
 			}
 			else if (i == 2)
 			{
@@ -101,16 +101,16 @@ public final class OptionsScreen
 					{
 						if (this.settings.selected.value == i)
 						{
-							this.drawer.drawImageAligned(x + 68 + j * 9 + 7, y + 3, 0, 0, this.stringTable.getEntry(1241), 0, 0, 0);
+							this.ui.drawImageAligned(x + 68 + j * 9 + 7, y + 3, 0, 0, this.images.getEntry(1241), 0, 0, 0);
 						}
 						else
 						{
-							this.drawer.drawImageAligned(x + 68 + j * 9 + 7, y + 3, 0, 0, this.stringTable.getEntry(1256), 0, 0, 0);
+							this.ui.drawImageAligned(x + 68 + j * 9 + 7, y + 3, 0, 0, this.images.getEntry(1256), 0, 0, 0);
 						}
 					}
 					else
 					{
-						this.drawer.drawImageAligned(x + 68 + j * 9 + 7, y + 3, 0, 0, this.stringTable.getEntry(1242), 0, 0, 0);
+						this.ui.drawImageAligned(x + 68 + j * 9 + 7, y + 3, 0, 0, this.images.getEntry(1242), 0, 0, 0);
 					}
 				}
 			}
@@ -230,11 +230,11 @@ public final class OptionsScreen
 	{
 		this.setGameSpeed(this.settings.items[2].value);
 
-		final MusicPlayer playerRecord = this.playerRecord;
+		final MusicPlayer music = this.music;
 		final int value = this.settings.items[0].value;
-		playerRecord.config.stepCount = value;
+		music.config.stepCount = value;
 
-		final MusicPlayer playerRecord2 = this.playerRecord;
+		final MusicPlayer playerRecord2 = this.music;
 		final int value2 = this.settings.items[1].value;
 		playerRecord2.config.retries = value2;
 	}

@@ -3,67 +3,61 @@ import java.io.IOException;
 import javax.microedition.lcdui.Image;
 
 public final class TitleScreen {
-    public MusicPlayer menuPanel;
-    MusicPlayer sound;
+    public MusicPlayer music;
 
-    public SpriteRenderer mapView;
+    public SpriteRenderer sprites;
 
-    public GameScreen2 lists;
+    public GameScreen2 ui;
 
-    public GameScreen cardView;
+    public GameScreen gameMenu;
 
-    public CommandDispatcher sprites;
+    public CommandDispatcher dispatcher;
 
-    public GameRules gameState;
-    GameRules progress;
+    public GameRules rules;
 
     public TextLayout text;
 
-    public ImageCache tiles;
+    public ImageCache images;
 
-    public Game camera;
+    public Game game;
 
-    public GraphicsPainter renderer;
-    GraphicsPainter painter;
+    public GraphicsPainter graphics;
 
-    public RandomGenerator input;
+    public RandomGenerator random;
 
-    public CraftScreen dialog;
+    public CraftScreen craft;
 
-    public AboutScreen shop;
-    AboutScreen extras;
+    public AboutScreen about;
 
-    public GameCanvas screen;
-    GameCanvas canvas;
+    public GameCanvas canvas;
 
-    public WorldMapScreen cache;
+    public WorldMapScreen worldMap;
 
     private int phase;
 
-    public OptionsScreen board;
+    public OptionsScreen options;
 
     Image exitImage;
 
     Image[] exitFrames;
 
-    public RenderContext game = new RenderContext();
+    public RenderContext state = new RenderContext();
 
 
     public TitleScreen() {
-        this.screen = GameCanvas.instance;
-        this.canvas = this.screen;
+        this.canvas = GameCanvas.instance;
     }
 
 
     public final void resetLevel() {
-        this.game.isVisible = false;
+        this.state.isVisible = false;
         for (int i = 0; i < 20; i++) {
             CommandDispatcher.bindScreens[6][i] = -1;
         }
-        RandomGenerator.setRect(this.game.slotsC[0], 0, 0, 0, 0);
-        RandomGenerator.setRect(this.game.slotsC[1], 0, 0, 0, 0);
-        RandomGenerator.setRect(this.game.slotsC[2], 0, 0, 0, 0);
-        OptionsScreen options = this.board;
+        RandomGenerator.setRect(this.state.slotsC[0], 0, 0, 0, 0);
+        RandomGenerator.setRect(this.state.slotsC[1], 0, 0, 0, 0);
+        RandomGenerator.setRect(this.state.slotsC[2], 0, 0, 0, 0);
+        OptionsScreen options = this.options;
         // the answer to the sound prompt (logo) holds over the stored setting
         int sound = options.settings.items[1].value;
 
@@ -80,41 +74,41 @@ public final class TitleScreen {
         }
         if (loaded == 0) {
             OptionsScreen defaults;
-            (defaults = this.board).settings.values[0].value = 3;
+            (defaults = this.options).settings.values[0].value = 3;
             defaults.settings.values[1].value = 1;
             defaults.settings.values[2].value = 3;
-            this.board.saveSettings();
+            this.options.saveSettings();
         }
         options.settings.items[1].value = sound;
-        this.board.applySettings();
-        this.camera.centerX = GameCanvas.screenWidth >> 1;
-        this.camera.centerY = GameCanvas.screenHeight >> 1;
-        this.mapView.loadSpriteData(104, this.game.mapData);
+        this.options.applySettings();
+        this.game.centerX = GameCanvas.screenWidth >> 1;
+        this.game.centerY = GameCanvas.screenHeight >> 1;
+        this.sprites.loadSpriteData(104, this.state.mapData);
         Counter counter;
-        (counter = this.game.counter).value = 0;
+        (counter = this.state.counter).value = 0;
         if (GameScreen.debugFlag) {
-            this.lists.swapSlot(6, this.game.counter, 1);
+            this.ui.swapSlot(6, this.state.counter, 1);
             GameScreen.debugFlag = false;
             return;
         }
-        this.lists.swapSlot(6, this.game.counter, 0);
+        this.ui.swapSlot(6, this.state.counter, 0);
     }
 
     public final void startGame(boolean flag) {
-        this.gameState.resetGame();
+        this.rules.resetGame();
         if (flag) {
             GameRules rules;
-            (rules = this.gameState).gameState = new SaveState2();
-            this.gameState.resetGame();
-            this.gameState.gameState.battleWon = this.game.isLocked;
-            this.gameState.gameState.town = 9;
-            GameScreen2.clearArray(this.gameState.level.block);
-            this.camera.changeState(4);
-            this.cache.openSaveMenu();
+            (rules = this.rules).gameState = new SaveState2();
+            this.rules.resetGame();
+            this.rules.gameState.battleWon = this.state.isLocked;
+            this.rules.gameState.town = 9;
+            GameScreen2.clearArray(this.rules.level.block);
+            this.game.changeState(4);
+            this.worldMap.openSaveMenu();
         } else {
-            this.gameState.gameState.battleWon = this.game.isLocked;
+            this.rules.gameState.battleWon = this.state.isLocked;
             GameRules rules;
-            (rules = this.gameState).readHeader();
+            (rules = this.rules).readHeader();
             byte[] data;
             if (rules.gameState.battleWon) {
                 data = DataLoader.allocateBuffer(1);
@@ -126,80 +120,80 @@ public final class TitleScreen {
                 DataLoader.copyBytes(data, rules.level.block.data, offset, rules.level.block.length);
                 rules.relinkEquipped();
             }
-            if (this.gameState.gameState.town == 9) {
-                this.gameState.gameState.town = 9;
-                this.camera.changeState(1);
-            } else if (this.gameState.gameState.slot == 4) {
-                this.camera.changeState(4);
+            if (this.rules.gameState.town == 9) {
+                this.rules.gameState.town = 9;
+                this.game.changeState(1);
+            } else if (this.rules.gameState.slot == 4) {
+                this.game.changeState(4);
             } else {
-                this.camera.changeState(1);
+                this.game.changeState(1);
             }
         }
-        if (this.game.isVisible) {
-            this.lists.unlockAchievement(83, 0);
+        if (this.state.isVisible) {
+            this.ui.unlockAchievement(83, 0);
         }
     }
 
     private void startGameSaved(boolean flag) {
         this.startGame(flag);
-        this.gameState.gameState.battleWon = true;
+        this.rules.gameState.battleWon = true;
     }
 
     public final void paintMap() {
-        MapData map = this.game.mapData;
-        StatsBlock stats = this.game.statBlock;
+        MapData map = this.state.mapData;
+        StatsBlock stats = this.state.statBlock;
         if (stats.posX < map.sizeX) {
-            int frame = this.mapView.getFrameIndex(map, stats);
+            int frame = this.sprites.getFrameIndex(map, stats);
             if (stats.posY < map.byteTableA[frame]) {
                 short col = stats.posX;
                 short row = stats.posY;
-                int baseX = this.mapView.canvas.drawState.left;
-                int alpha = this.mapView.canvas.drawState.top;
-                int baseY = this.mapView.canvas.drawState.right;
-                int flags = this.mapView.canvas.drawState.bottom;
+                int baseX = this.sprites.canvas.drawState.left;
+                int alpha = this.sprites.canvas.drawState.top;
+                int baseY = this.sprites.canvas.drawState.right;
+                int flags = this.sprites.canvas.drawState.bottom;
                 int piece;
-                if ((piece = this.mapView.getPieceIndex(map, col, row)) >= 0) {
+                if ((piece = this.sprites.getPieceIndex(map, col, row)) >= 0) {
                     byte cellCount = map.byteTableB[piece];
                     for (int k = 0; k < cellCount; ++k) {
                         int cell;
-                        if ((cell = this.mapView.getCellIndex(map, col, row, k)) >= 0) {
-                            this.mapView.canvas.setAlphaLevel(map.byteTableD[cell] + alpha);
+                        if ((cell = this.sprites.getCellIndex(map, col, row, k)) >= 0) {
+                            this.sprites.canvas.setAlphaLevel(map.byteTableD[cell] + alpha);
                             if (map.byteTableD[cell] + alpha > 0) {
-                                this.mapView.canvas.setColorParams(baseX, baseY, flags | 0x20);
+                                this.sprites.canvas.setColorParams(baseX, baseY, flags | 0x20);
                             } else {
-                                this.mapView.canvas.setColorParams(baseX, baseY, flags);
+                                this.sprites.canvas.setColorParams(baseX, baseY, flags);
                             }
                         }
                     }
                 }
             }
         }
-        this.game.depth = 0;
-        this.menuPanel.play(true);
+        this.state.depth = 0;
+        this.music.play(true);
         if (GameCanvas.screenHeight < 320) {
-            SpriteRenderer.setFrame(this.game.mapData, this.game.statBlock, 3);
+            SpriteRenderer.setFrame(this.state.mapData, this.state.statBlock, 3);
             return;
         }
-        SpriteRenderer.setFrame(this.game.mapData, this.game.statBlock, 0);
+        SpriteRenderer.setFrame(this.state.mapData, this.state.statBlock, 0);
     }
 
     public final void paintHud() {
-        this.renderer.resetDrawState();
+        this.graphics.resetDrawState();
         this.text.setWidth(GraphicsPainter.packRgb(255, 255, 255));
-        if (this.game.statBlock.kindA % 4 != 0) {
-            this.renderer.setColorParams(0, 32, 64);
-            this.lists.drawImageAligned(this.camera.centerX, GameCanvas.screenHeight - 25, 0, 0, this.tiles.getEntry(1647), 0, 0, 1);
+        if (this.state.statBlock.kindA % 4 != 0) {
+            this.graphics.setColorParams(0, 32, 64);
+            this.ui.drawImageAligned(this.game.centerX, GameCanvas.screenHeight - 25, 0, 0, this.images.getEntry(1647), 0, 0, 1);
         }
     }
 
     Image[] logoImages;
 
     public final void loadLogoImages() {
-        this.menuPanel.play(true);
+        this.music.play(true);
         if (GameCanvas.screenHeight < 320) {
-            SpriteRenderer.setFrame(this.game.mapData, this.game.statBlock, 5);
+            SpriteRenderer.setFrame(this.state.mapData, this.state.statBlock, 5);
         } else {
-            SpriteRenderer.setFrame(this.game.mapData, this.game.statBlock, 2);
+            SpriteRenderer.setFrame(this.state.mapData, this.state.statBlock, 2);
         }
         int i;
         if (this.logoImages == null) {
@@ -215,38 +209,38 @@ public final class TitleScreen {
     }
 
     public final void paintStatusBar() {
-        int centerX = this.camera.centerX;
+        int centerX = this.game.centerX;
         int y = GameCanvas.screenHeight - 44;
-        Counter2 counter = new Counter2(this.game.slotsA[1].value);
-        this.renderer.resetDrawState();
-        this.renderer.setColorParams(0, 8, 64);
+        Counter2 counter = new Counter2(this.state.slotsA[1].value);
+        this.graphics.resetDrawState();
+        this.graphics.setColorParams(0, 8, 64);
         GameScreen2.stepIndex(counter, 6, false);
-        if (this.game.slotsA[1].value == 1) {
-            this.lists.drawImageAligned(centerX - 60, y - 2, 0, 0, this.tiles.getEntry(1555), 0, 0, 2);
-        } else if (this.game.slotsA[1].value == 2) {
-            this.screen.bufferGraphics.drawImage(this.logoImages[0], centerX - 60, y - 2, 24);
+        if (this.state.slotsA[1].value == 1) {
+            this.ui.drawImageAligned(centerX - 60, y - 2, 0, 0, this.images.getEntry(1555), 0, 0, 2);
+        } else if (this.state.slotsA[1].value == 2) {
+            this.canvas.bufferGraphics.drawImage(this.logoImages[0], centerX - 60, y - 2, 24);
         } else {
-            this.lists.drawImageAligned(centerX - 60, y - 2, 0, 0, this.tiles.getEntry(levelIconId(counter.value)), 0, 0, 2);
+            this.ui.drawImageAligned(centerX - 60, y - 2, 0, 0, this.images.getEntry(levelIconId(counter.value)), 0, 0, 2);
         }
         GameScreen2.stepIndex(counter, 6, true);
         GameScreen2.stepIndex(counter, 6, true);
-        if (this.game.slotsA[1].value == 0) {
-            this.screen.bufferGraphics.drawImage(this.logoImages[0], centerX + 60, y - 2, 20);
+        if (this.state.slotsA[1].value == 0) {
+            this.canvas.bufferGraphics.drawImage(this.logoImages[0], centerX + 60, y - 2, 20);
         } else {
-            this.lists.drawImageAligned(centerX + 60, y - 2, 0, 0, this.tiles.getEntry(levelIconId(counter.value)), 0, 0, 0);
+            this.ui.drawImageAligned(centerX + 60, y - 2, 0, 0, this.images.getEntry(levelIconId(counter.value)), 0, 0, 0);
         }
-        this.renderer.resetDrawState();
-        this.renderer.setColorParams(0, 32, 64);
-        if (this.game.slotsA[1].value == 1) {
-            this.screen.bufferGraphics.drawImage(this.logoImages[1], centerX, y - 2, 17);
+        this.graphics.resetDrawState();
+        this.graphics.setColorParams(0, 32, 64);
+        if (this.state.slotsA[1].value == 1) {
+            this.canvas.bufferGraphics.drawImage(this.logoImages[1], centerX, y - 2, 17);
         } else {
-            this.lists.drawImageAligned(centerX, y - 2, 0, 0, this.tiles.getEntry(levelIconId(this.game.slotsA[1].value)), 0, 0, 1);
+            this.ui.drawImageAligned(centerX, y - 2, 0, 0, this.images.getEntry(levelIconId(this.state.slotsA[1].value)), 0, 0, 1);
         }
-        RandomGenerator.setRect(this.game.slotsC[2], centerX - 30, y, 60, 30);
-        this.drawButton(centerX - 33 - this.stepTable[this.game.count], y, false);
-        RandomGenerator.setRect(this.game.slotsC[0], 0, y, centerX - 33, 30);
-        this.drawButton(centerX + 33 + this.stepTable[this.game.count], y, true);
-        RandomGenerator.setRect(this.game.slotsC[1], centerX + 33, y, GameCanvas.screenWidth - centerX - 33, 30);
+        RandomGenerator.setRect(this.state.slotsC[2], centerX - 30, y, 60, 30);
+        this.drawButton(centerX - 33 - this.stepTable[this.state.count], y, false);
+        RandomGenerator.setRect(this.state.slotsC[0], 0, y, centerX - 33, 30);
+        this.drawButton(centerX + 33 + this.stepTable[this.state.count], y, true);
+        RandomGenerator.setRect(this.state.slotsC[1], centerX + 33, y, GameCanvas.screenWidth - centerX - 33, 30);
     }
 
     private static int levelIconId(int value) {
@@ -277,30 +271,30 @@ public final class TitleScreen {
     }
 
     private void drawButton(int x, int y, boolean right) {
-        this.renderer.resetDrawState();
+        this.graphics.resetDrawState();
         if (right) {
-            this.renderer.setColorParams(0, 32, 2112);
-            this.lists.drawImageAligned(x, y, 0, 0, this.tiles.getEntry(1554), 0, 0, 0);
+            this.graphics.setColorParams(0, 32, 2112);
+            this.ui.drawImageAligned(x, y, 0, 0, this.images.getEntry(1554), 0, 0, 0);
             return;
         }
-        this.renderer.setColorParams(0, 32, 64);
-        this.lists.drawImageAligned(x, y, 0, 0, this.tiles.getEntry(1554), 0, 0, 2);
+        this.graphics.setColorParams(0, 32, 64);
+        this.ui.drawImageAligned(x, y, 0, 0, this.images.getEntry(1554), 0, 0, 2);
     }
 
     public final void paintInfo() {
-        int centerX = this.camera.centerX;
+        int centerX = this.game.centerX;
         int y = GameCanvas.screenHeight - 44;
-        Counter2 counter = new Counter2(this.game.slotsA[2].value);
-        this.renderer.setColorParams(0, 8, 64);
+        Counter2 counter = new Counter2(this.state.slotsA[2].value);
+        this.graphics.setColorParams(0, 8, 64);
         GameScreen2.stepIndex(counter, 3, false);
-        this.lists.drawImageAligned(centerX - 55, y - 2, 0, 0, this.tiles.getEntry(infoIconId(counter.value)), 0, 0, 2);
+        this.ui.drawImageAligned(centerX - 55, y - 2, 0, 0, this.images.getEntry(infoIconId(counter.value)), 0, 0, 2);
         GameScreen2.stepIndex(counter, 3, true);
         GameScreen2.stepIndex(counter, 3, true);
-        this.lists.drawImageAligned(centerX + 55, y - 2, 0, 0, this.tiles.getEntry(infoIconId(counter.value)), 0, 0, 0);
-        this.renderer.setColorParams(0, 32, 64);
-        this.lists.drawImageAligned(centerX, y - 2, 0, 0, this.tiles.getEntry(infoIconId(this.game.slotsA[2].value)), 0, 0, 1);
-        this.drawButton(centerX - 33 - this.stepTable[this.game.count], y, false);
-        this.drawButton(centerX + 33 + this.stepTable[this.game.count], y, true);
+        this.ui.drawImageAligned(centerX + 55, y - 2, 0, 0, this.images.getEntry(infoIconId(counter.value)), 0, 0, 0);
+        this.graphics.setColorParams(0, 32, 64);
+        this.ui.drawImageAligned(centerX, y - 2, 0, 0, this.images.getEntry(infoIconId(this.state.slotsA[2].value)), 0, 0, 1);
+        this.drawButton(centerX - 33 - this.stepTable[this.state.count], y, false);
+        this.drawButton(centerX + 33 + this.stepTable[this.state.count], y, true);
     }
 
     private static int infoIconId(int value) {
@@ -328,7 +322,7 @@ public final class TitleScreen {
     };
 
     public final void paintCursor() {
-        this.lists.drawDialogNoBackground(this.game.objectList, this.camera.centerX - this.game.objectList.width / 2, this.camera.centerY - this.game.objectList.height / 2);
+        this.ui.drawDialogNoBackground(this.state.objectList, this.game.centerX - this.state.objectList.width / 2, this.game.centerY - this.state.objectList.height / 2);
     }
 
     public final boolean handleTouchMain(Counter2 counter) {
@@ -338,9 +332,9 @@ public final class TitleScreen {
         switch (counter.value) {
             case -5:
             case 53: {
-                this.lists.removeSlot(6, this.game.counter);
-                if (this.game.objectList.selected.value == 0) {
-                    if (this.game.isLocked) {
+                this.ui.removeSlot(6, this.state.counter);
+                if (this.state.objectList.selected.value == 0) {
+                    if (this.state.isLocked) {
                         this.startGameSaved(true);
                     } else {
                         this.startGame(true);
@@ -351,12 +345,12 @@ public final class TitleScreen {
             }
 
             case -7: {
-                this.lists.removeSlot(6, this.game.counter);
+                this.ui.removeSlot(6, this.state.counter);
                 break;
             }
 
             default: {
-                this.lists.handleDialogInput(this.game.objectList, counter);
+                this.ui.handleDialogInput(this.state.objectList, counter);
                 break;
             }
         }
@@ -364,7 +358,7 @@ public final class TitleScreen {
     }
 
     public final void paintCursorA() {
-        this.lists.drawDialogNoBackground(this.game.objectList, this.camera.centerX - this.game.objectList.width / 2, this.camera.centerY - this.game.objectList.height / 2);
+        this.ui.drawDialogNoBackground(this.state.objectList, this.game.centerX - this.state.objectList.width / 2, this.game.centerY - this.state.objectList.height / 2);
     }
 
     public final boolean handleTouchSaved(Counter2 counter) {
@@ -374,26 +368,26 @@ public final class TitleScreen {
         switch (counter.value) {
             case -5:
             case 53: {
-                this.lists.removeSlot(6, this.game.counter);
-                if (this.game.objectList.selected.value == 0) {
-                    if (this.gameState.gameState.battleWon) {
+                this.ui.removeSlot(6, this.state.counter);
+                if (this.state.objectList.selected.value == 0) {
+                    if (this.rules.gameState.battleWon) {
                         this.startGameSaved(true);
                     } else {
                         this.startGame(true);
                     }
-                    this.gameState.gameState.selection.value = 0;
+                    this.rules.gameState.selection.value = 0;
                     return true;
                 }
                 break;
             }
 
             case -7: {
-                this.lists.removeSlot(6, this.game.counter);
+                this.ui.removeSlot(6, this.state.counter);
                 break;
             }
 
             default: {
-                this.lists.handleDialogInput(this.game.objectList, counter);
+                this.ui.handleDialogInput(this.state.objectList, counter);
                 break;
             }
         }
@@ -401,7 +395,7 @@ public final class TitleScreen {
     }
 
     public final void paintCursorB() {
-        this.lists.drawDialogNoBackground(this.game.objectList, this.camera.centerX - this.game.objectList.width / 2, this.camera.centerY - this.game.objectList.height / 2);
+        this.ui.drawDialogNoBackground(this.state.objectList, this.game.centerX - this.state.objectList.width / 2, this.game.centerY - this.state.objectList.height / 2);
     }
 
     public final boolean handleTouchOptions(Counter2 counter) {
@@ -411,27 +405,27 @@ public final class TitleScreen {
         switch (counter.value) {
             case -5:
             case 53: {
-                this.lists.removeSlot(6, this.game.counter);
-                if (this.gameState.header.directionX != 0) {
-                    if (this.game.objectList.selected.value == 0) {
-                        this.lists.assignSlot(6, this.game.counter, 4);
-                    } else if (this.gameState.loadFromFile()) {
+                this.ui.removeSlot(6, this.state.counter);
+                if (this.rules.header.directionX != 0) {
+                    if (this.state.objectList.selected.value == 0) {
+                        this.ui.assignSlot(6, this.state.counter, 4);
+                    } else if (this.rules.loadFromFile()) {
                         this.startGameSaved(false);
                         return true;
                     } else {
-                        this.lists.assignSlot(6, this.game.counter, 3);
+                        this.ui.assignSlot(6, this.state.counter, 3);
                     }
                 }
                 break;
             }
 
             case -7: {
-                this.lists.removeSlot(6, this.game.counter);
+                this.ui.removeSlot(6, this.state.counter);
                 break;
             }
 
             default: {
-                this.lists.handleDialogInput(this.game.objectList, counter);
+                this.ui.handleDialogInput(this.state.objectList, counter);
                 break;
             }
         }
@@ -463,7 +457,7 @@ public final class TitleScreen {
             case -6: {
                 switch (this.phase) {
                     case 0: {
-                        this.lists.removeSlot(6, this.game.counter);
+                        this.ui.removeSlot(6, this.state.counter);
                         this.phase = 0;
                         break;
                     }
@@ -494,20 +488,20 @@ public final class TitleScreen {
     public final void paintExitDialog() {
         switch (this.phase) {
             case 0: {
-                this.screen.bufferGraphics.setColor(0);
-                this.screen.bufferGraphics.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
-                this.screen.bufferGraphics.setColor(-1);
-                this.screen.bufferGraphics.drawString("\u786e\u8ba4\u9000\u51fa", this.camera.centerX, this.camera.centerY, 65);
-                this.screen.bufferGraphics.drawImage(this.exitFrames[0], 0, GameCanvas.screenHeight, 36);
-                this.screen.bufferGraphics.drawImage(this.exitFrames[1], GameCanvas.screenWidth, GameCanvas.screenHeight, 40);
+                this.canvas.bufferGraphics.setColor(0);
+                this.canvas.bufferGraphics.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+                this.canvas.bufferGraphics.setColor(-1);
+                this.canvas.bufferGraphics.drawString("\u786e\u8ba4\u9000\u51fa", this.game.centerX, this.game.centerY, 65);
+                this.canvas.bufferGraphics.drawImage(this.exitFrames[0], 0, GameCanvas.screenHeight, 36);
+                this.canvas.bufferGraphics.drawImage(this.exitFrames[1], GameCanvas.screenWidth, GameCanvas.screenHeight, 40);
                 break;
             }
             case 1: {
-                this.screen.bufferGraphics.setColor(0);
-                this.screen.bufferGraphics.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
-                this.screen.bufferGraphics.drawImage(this.exitImage, this.camera.centerX, this.camera.centerY, 3);
-                this.screen.bufferGraphics.drawImage(this.exitFrames[3], 0, GameCanvas.screenHeight, 36);
-                this.screen.bufferGraphics.drawImage(this.exitFrames[2], GameCanvas.screenWidth, GameCanvas.screenHeight, 40);
+                this.canvas.bufferGraphics.setColor(0);
+                this.canvas.bufferGraphics.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+                this.canvas.bufferGraphics.drawImage(this.exitImage, this.game.centerX, this.game.centerY, 3);
+                this.canvas.bufferGraphics.drawImage(this.exitFrames[3], 0, GameCanvas.screenHeight, 36);
+                this.canvas.bufferGraphics.drawImage(this.exitFrames[2], GameCanvas.screenWidth, GameCanvas.screenHeight, 40);
                 break;
             }
         }
@@ -531,11 +525,11 @@ public final class TitleScreen {
     }
 
     public final void paintExitBackground() {
-        this.screen.bufferGraphics.setColor(0);
-        this.screen.bufferGraphics.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
-        this.screen.bufferGraphics.drawImage(this.exitImage, this.camera.centerX, this.camera.centerY, 3);
-        this.screen.bufferGraphics.drawImage(this.exitFrames[1], 0, GameCanvas.screenHeight, 36);
-        this.screen.bufferGraphics.drawImage(this.exitFrames[0], GameCanvas.screenWidth, GameCanvas.screenHeight, 40);
+        this.canvas.bufferGraphics.setColor(0);
+        this.canvas.bufferGraphics.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+        this.canvas.bufferGraphics.drawImage(this.exitImage, this.game.centerX, this.game.centerY, 3);
+        this.canvas.bufferGraphics.drawImage(this.exitFrames[1], 0, GameCanvas.screenHeight, 36);
+        this.canvas.bufferGraphics.drawImage(this.exitFrames[0], GameCanvas.screenWidth, GameCanvas.screenHeight, 40);
     }
 
     public final boolean handleKeyExit(Counter2 counter) {
@@ -548,7 +542,7 @@ public final class TitleScreen {
                 break;
             }
             case -7: {
-                this.lists.removeSlot(6, this.game.counter);
+                this.ui.removeSlot(6, this.state.counter);
                 break;
             }
         }
@@ -556,7 +550,7 @@ public final class TitleScreen {
     }
 
     public final void paintCursorC() {
-        this.lists.drawDialogNoBackground(this.game.objectList, this.camera.centerX - this.game.objectList.width / 2, this.camera.centerY - this.game.objectList.height / 2);
+        this.ui.drawDialogNoBackground(this.state.objectList, this.game.centerX - this.state.objectList.width / 2, this.game.centerY - this.state.objectList.height / 2);
     }
 
     public final boolean handleTouchConfirm(Counter2 counter) {
@@ -566,20 +560,20 @@ public final class TitleScreen {
         switch (counter.value) {
             case -5:
             case 53: {
-                this.lists.removeSlot(6, this.game.counter);
-                if (this.game.objectList.selected.value == 0) {
-                    this.lists.assignSlot(6, this.game.counter, 8);
+                this.ui.removeSlot(6, this.state.counter);
+                if (this.state.objectList.selected.value == 0) {
+                    this.ui.assignSlot(6, this.state.counter, 8);
                 }
                 break;
             }
 
             case -7: {
-                this.lists.removeSlot(6, this.game.counter);
+                this.ui.removeSlot(6, this.state.counter);
                 break;
             }
 
             default: {
-                this.lists.handleDialogInput(this.game.objectList, counter);
+                this.ui.handleDialogInput(this.state.objectList, counter);
                 break;
             }
         }
@@ -587,44 +581,44 @@ public final class TitleScreen {
     }
 
     public final void paintEnergyBar() {
-        this.lists.drawDialogNoBackground(this.game.objectList, this.camera.centerX - this.game.objectList.width / 2, this.camera.centerY - this.game.objectList.height / 2);
+        this.ui.drawDialogNoBackground(this.state.objectList, this.game.centerX - this.state.objectList.width / 2, this.game.centerY - this.state.objectList.height / 2);
         this.text.setWidth(GraphicsPainter.packRgb(255, 255, 255));
         this.text.setMaxWidth(130);
-        this.renderer.setColorParams(0, 0, 16);
-        this.renderer.fillRectBlended(this.camera.centerX - 69, this.camera.centerY, 138, 6);
-        this.renderer.setColorParams(GraphicsPainter.packRgb(146, 109, 255), 0, 16);
-        this.renderer.fillRectBlended(this.camera.centerX - 69 + 1, this.camera.centerY + 1, this.game.depth * 136 / 10, 4);
+        this.graphics.setColorParams(0, 0, 16);
+        this.graphics.fillRectBlended(this.game.centerX - 69, this.game.centerY, 138, 6);
+        this.graphics.setColorParams(GraphicsPainter.packRgb(146, 109, 255), 0, 16);
+        this.graphics.fillRectBlended(this.game.centerX - 69 + 1, this.game.centerY + 1, this.state.depth * 136 / 10, 4);
     }
 
     public final void paintLevelList() {
-        int rowY = this.camera.centerY - 59 + 10;
-        int left = this.camera.centerX - 71;
-        this.lists.drawFrameDecor();
+        int rowY = this.game.centerY - 59 + 10;
+        int left = this.game.centerX - 71;
+        this.ui.drawFrameDecor();
         this.text.setWidth(GraphicsPainter.packRgb(182, 219, 85));
-        this.text.drawString(this.camera.centerX - 70, this.camera.centerY - 75, "", 0, 1);
-        this.text.drawString(this.camera.centerX - 10, this.camera.centerY - 75, "", 0, 1);
-        this.renderer.setColorParams(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
-        this.renderer.fillRectBlended(this.camera.centerX - 71, this.camera.centerY - 64 + 5, 142, 1);
-        this.renderer.setColorParams(0, 0, 16);
-        this.renderer.fillRectBlended(this.camera.centerX - 71, this.camera.centerY - 63 + 5, 142, 1);
-        this.lists.drawScrollBar(this.game.aiState, this.camera.centerX + 70, rowY);
-        for (int j = 0, level = this.game.menuState.top; j < this.game.menuState.visible; ++j, ++level, rowY += 19) {
+        this.text.drawString(this.game.centerX - 70, this.game.centerY - 75, "", 0, 1);
+        this.text.drawString(this.game.centerX - 10, this.game.centerY - 75, "", 0, 1);
+        this.graphics.setColorParams(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
+        this.graphics.fillRectBlended(this.game.centerX - 71, this.game.centerY - 64 + 5, 142, 1);
+        this.graphics.setColorParams(0, 0, 16);
+        this.graphics.fillRectBlended(this.game.centerX - 71, this.game.centerY - 63 + 5, 142, 1);
+        this.ui.drawScrollBar(this.state.aiState, this.game.centerX + 70, rowY);
+        for (int j = 0, level = this.state.menuState.top; j < this.state.menuState.visible; ++j, ++level, rowY += 19) {
             int style;
-            if (this.game.menuState.cursor.value == level) {
+            if (this.state.menuState.cursor.value == level) {
                 style = 0;
             } else {
                 style = 1;
             }
-            this.lists.drawFrame(left - 2, rowY, 19, 17, style, false);
+            this.ui.drawFrame(left - 2, rowY, 19, 17, style, false);
             int labelStyle;
-            if (this.game.menuState.cursor.value == level) {
+            if (this.state.menuState.cursor.value == level) {
                 labelStyle = 0;
             } else {
                 labelStyle = 1;
             }
-            this.lists.drawFrame(left + 21, rowY, 116, 17, labelStyle, this.game.menuState.cursor.value == level);
-            RandomGenerator.setRect(this.game.slotsB[j], left - 2, rowY, 139, 17);
-            if (this.game.menuState.cursor.value != level && level != 0) {
+            this.ui.drawFrame(left + 21, rowY, 116, 17, labelStyle, this.state.menuState.cursor.value == level);
+            RandomGenerator.setRect(this.state.slotsB[j], left - 2, rowY, 139, 17);
+            if (this.state.menuState.cursor.value != level && level != 0) {
                 this.text.setWidth(GraphicsPainter.packRgb(31, 33, 63));
             } else {
                 this.text.setWidth(GraphicsPainter.packRgb(255, 255, 255));
@@ -646,21 +640,21 @@ public final class TitleScreen {
         switch (counter.value) {
             case -5:
             case 53: {
-                if (this.game.slotsA[9].value == 0) {
-                    this.lists.assignSlot(6, this.game.counter, 14);
+                if (this.state.slotsA[9].value == 0) {
+                    this.ui.assignSlot(6, this.state.counter, 14);
                     break;
                 }
                 break;
             }
             case -7: {
-                this.lists.removeSlot(6, this.game.counter);
+                this.ui.removeSlot(6, this.state.counter);
                 break;
             }
             default: {
-                this.lists.handleScrollbarInput(this.game.menuState, counter);
-                this.lists.handleScrollbarInput(this.game.aiState, counter);
-                this.game.slotsA[9] = this.game.menuState.cursor;
-                this.game.slotValues[9] = this.game.menuState.top;
+                this.ui.handleScrollbarInput(this.state.menuState, counter);
+                this.ui.handleScrollbarInput(this.state.aiState, counter);
+                this.state.slotsA[9] = this.state.menuState.cursor;
+                this.state.slotValues[9] = this.state.menuState.top;
                 break;
             }
         }
@@ -668,7 +662,7 @@ public final class TitleScreen {
     }
 
     public final void paintCursorD() {
-        this.lists.drawDialogNoBackground(this.game.objectList, this.camera.centerX - this.game.objectList.width / 2, this.camera.centerY - this.game.objectList.height / 2);
+        this.ui.drawDialogNoBackground(this.state.objectList, this.game.centerX - this.state.objectList.width / 2, this.game.centerY - this.state.objectList.height / 2);
     }
 
     public final boolean handleNoOp(Counter2 counter) {
@@ -679,7 +673,7 @@ public final class TitleScreen {
             case -7:
             case -5:
             case 53: {
-                this.lists.removeSlot(6, this.game.counter);
+                this.ui.removeSlot(6, this.state.counter);
                 break;
             }
         }
@@ -687,20 +681,20 @@ public final class TitleScreen {
     }
 
     public final void paintRecords() {
-        int rowY = this.camera.centerY - 59 + 10;
-        int left = this.camera.centerX - 71;
-        this.lists.drawDialogNoBackground(this.game.objectList, this.camera.centerX - this.game.objectList.width / 2, this.camera.centerY - this.game.objectList.height / 2);
+        int rowY = this.game.centerY - 59 + 10;
+        int left = this.game.centerX - 71;
+        this.ui.drawDialogNoBackground(this.state.objectList, this.game.centerX - this.state.objectList.width / 2, this.game.centerY - this.state.objectList.height / 2);
         this.text.setWidth(GraphicsPainter.packRgb(182, 219, 85));
-        this.text.drawString(this.camera.centerX - 70, this.camera.centerY - 75, "", 0, 1);
-        this.text.drawString(this.camera.centerX - 15, this.camera.centerY - 75, "", 0, 1);
-        this.renderer.setColorParams(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
-        this.renderer.fillRectBlended(this.camera.centerX - 71, this.camera.centerY - 64 + 5, 142, 1);
-        this.renderer.setColorParams(0, 0, 16);
-        this.renderer.fillRectBlended(this.camera.centerX - 71, this.camera.centerY - 63 + 5, 142, 1);
-        for (int row = 0; row < this.game.menuState.visible; ++row, rowY += 19) {
+        this.text.drawString(this.game.centerX - 70, this.game.centerY - 75, "", 0, 1);
+        this.text.drawString(this.game.centerX - 15, this.game.centerY - 75, "", 0, 1);
+        this.graphics.setColorParams(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
+        this.graphics.fillRectBlended(this.game.centerX - 71, this.game.centerY - 64 + 5, 142, 1);
+        this.graphics.setColorParams(0, 0, 16);
+        this.graphics.fillRectBlended(this.game.centerX - 71, this.game.centerY - 63 + 5, 142, 1);
+        for (int row = 0; row < this.state.menuState.visible; ++row, rowY += 19) {
             String rightText = "";
-            this.lists.drawFrame(left - 2, rowY, 40, 17, 0, false);
-            this.lists.drawFrame(left + 40, rowY, 96, 17, 0, false);
+            this.ui.drawFrame(left - 2, rowY, 40, 17, 0, false);
+            this.ui.drawFrame(left + 40, rowY, 96, 17, 0, false);
             this.text.setWidth(GraphicsPainter.packRgb(255, 255, 255));
             String leftText = "";
             this.text.drawString(left + 35, rowY + 3, leftText, 2, 1);
@@ -716,15 +710,15 @@ public final class TitleScreen {
             case -7:
             case -5:
             case 53: {
-                this.lists.removeSlot(6, this.game.counter);
-                this.lists.assignSlot(6, this.game.counter, 13);
+                this.ui.removeSlot(6, this.state.counter);
+                this.ui.assignSlot(6, this.state.counter, 13);
                 break;
             }
             default: {
-                this.lists.handleScrollbarInput(this.game.menuState, counter);
-                this.lists.handleScrollbarInput(this.game.aiState, counter);
-                this.game.slotsA[11] = this.game.menuState.cursor;
-                this.game.slotValues[11] = this.game.menuState.top;
+                this.ui.handleScrollbarInput(this.state.menuState, counter);
+                this.ui.handleScrollbarInput(this.state.aiState, counter);
+                this.state.slotsA[11] = this.state.menuState.cursor;
+                this.state.slotValues[11] = this.state.menuState.top;
                 break;
             }
         }
@@ -732,23 +726,23 @@ public final class TitleScreen {
     }
 
     public final void paintWinBackground() {
-        this.lists.drawFrameDecor();
+        this.ui.drawFrameDecor();
         this.text.setWidth(GraphicsPainter.packRgb(255, 255, 255));
         this.text.setMaxWidth(130);
-        this.renderer.setColorParams(0, 0, 16);
-        this.renderer.fillRectBlended(this.camera.centerX - 69, this.camera.centerY, 138, 6);
-        this.renderer.setColorParams(GraphicsPainter.packRgb(146, 109, 255), 0, 16);
-        this.renderer.fillRectBlended(this.camera.centerX - 69 + 1, this.camera.centerY + 1, this.game.depth * 136 / 10, 4);
+        this.graphics.setColorParams(0, 0, 16);
+        this.graphics.fillRectBlended(this.game.centerX - 69, this.game.centerY, 138, 6);
+        this.graphics.setColorParams(GraphicsPainter.packRgb(146, 109, 255), 0, 16);
+        this.graphics.fillRectBlended(this.game.centerX - 69 + 1, this.game.centerY + 1, this.state.depth * 136 / 10, 4);
     }
 
     public final void paintTitle() {
-        this.lists.drawDialogNoBackground(this.game.objectList, this.camera.centerX - this.game.objectList.width / 2, this.camera.centerY - this.game.objectList.height / 2);
+        this.ui.drawDialogNoBackground(this.state.objectList, this.game.centerX - this.state.objectList.width / 2, this.game.centerY - this.state.objectList.height / 2);
         this.text.setMaxWidth(120);
         this.text.setWidth(GraphicsPainter.packRgb(182, 219, 85));
-        this.text.drawString(this.camera.centerX, this.camera.centerY - 15, this.dialog.currencyName, 1, 0);
-        this.lists.drawGemBox(this.camera.centerX - 25, this.camera.centerY - 3 + 10, 51, 13);
-        this.renderer.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
-        this.lists.drawAmount(this.camera.centerX + 20, this.camera.centerY + 10, this.gameState.header.gems);
+        this.text.drawString(this.game.centerX, this.game.centerY - 15, this.craft.currencyName, 1, 0);
+        this.ui.drawGemBox(this.game.centerX - 25, this.game.centerY - 3 + 10, 51, 13);
+        this.graphics.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
+        this.ui.drawAmount(this.game.centerX + 20, this.game.centerY + 10, this.rules.header.gems);
     }
 
     public final boolean handleTitle(Counter2 counter) {
@@ -758,7 +752,7 @@ public final class TitleScreen {
         switch (counter.value) {
             case -5:
             case 53: {
-                this.lists.removeSlot(6, this.game.counter);
+                this.ui.removeSlot(6, this.state.counter);
                 break;
             }
         }
@@ -767,26 +761,26 @@ public final class TitleScreen {
 
     public final void paintResult() {
         String bottomText = "";
-        this.lists.drawFrameDecor();
+        this.ui.drawFrameDecor();
         this.text.setWidth(GraphicsPainter.packRgb(182, 219, 85));
-        this.renderer.setColorParams(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
-        this.renderer.fillRectBlended(this.camera.centerX - 71, this.camera.centerY - 64 + 5, 142, 1);
-        this.renderer.setColorParams(0, 0, 16);
-        this.renderer.fillRectBlended(this.camera.centerX - 71, this.camera.centerY - 63 + 5, 142, 1);
+        this.graphics.setColorParams(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
+        this.graphics.fillRectBlended(this.game.centerX - 71, this.game.centerY - 64 + 5, 142, 1);
+        this.graphics.setColorParams(0, 0, 16);
+        this.graphics.fillRectBlended(this.game.centerX - 71, this.game.centerY - 63 + 5, 142, 1);
         this.text.setWidth(GraphicsPainter.packRgb(182, 219, 85));
-        this.text.drawString(this.camera.centerX, this.camera.centerY - 75, "", 1, 1);
-        this.text.drawString(this.camera.centerX, this.camera.centerY - 40, "", 1, 1);
-        this.text.drawString(this.camera.centerX, this.camera.centerY, "", 1, 1);
+        this.text.drawString(this.game.centerX, this.game.centerY - 75, "", 1, 1);
+        this.text.drawString(this.game.centerX, this.game.centerY - 40, "", 1, 1);
+        this.text.drawString(this.game.centerX, this.game.centerY, "", 1, 1);
         this.text.setWidth(GraphicsPainter.packRgb(255, 255, 255));
-        if (this.game.slotsA[9].value == 0) {
-            this.text.drawString(this.camera.centerX, this.camera.centerY + 15, bottomText, 1, 1);
+        if (this.state.slotsA[9].value == 0) {
+            this.text.drawString(this.game.centerX, this.game.centerY + 15, bottomText, 1, 1);
         } else {
             String upperText = "";
-            this.text.drawString(this.camera.centerX, this.camera.centerY - 40 + 15, upperText, 1, 1);
+            this.text.drawString(this.game.centerX, this.game.centerY - 40 + 15, upperText, 1, 1);
             String lowerText = "";
-            this.text.drawString(this.camera.centerX, this.camera.centerY + 15, lowerText, 1, 1);
+            this.text.drawString(this.game.centerX, this.game.centerY + 15, lowerText, 1, 1);
         }
-        this.lists.drawButton(this.game.objectList.buttons[0], this.camera.centerX - this.game.objectList.buttons[0].width / 2, this.camera.centerY - 30 + 30 + 30 + 30, true);
+        this.ui.drawButton(this.state.objectList.buttons[0], this.game.centerX - this.state.objectList.buttons[0].width / 2, this.game.centerY - 30 + 30 + 30 + 30, true);
     }
 
     public final boolean handleResult(Counter2 counter) {
@@ -796,7 +790,7 @@ public final class TitleScreen {
         switch (counter.value) {
             case -5:
             case 53: {
-                this.lists.removeSlot(6, this.game.counter);
+                this.ui.removeSlot(6, this.state.counter);
                 break;
             }
         }
@@ -804,10 +798,10 @@ public final class TitleScreen {
     }
 
     public final void paintOptions(int tick) {
-        this.lists.drawFrameDecor();
+        this.ui.drawFrameDecor();
         this.text.setWidth(GraphicsPainter.packRgb(255, 255, 255));
-        this.text.drawString(this.camera.centerX, this.camera.centerY - 70, "\u6e38\u620f\u8bbe\u5b9a", 4, 0);
-        this.board.drawOptions();
+        this.text.drawString(this.game.centerX, this.game.centerY - 70, "\u6e38\u620f\u8bbe\u5b9a", 4, 0);
+        this.options.drawOptions();
     }
 
     public final boolean handleOptions(Counter2 counter) {
@@ -816,21 +810,21 @@ public final class TitleScreen {
         }
         switch (counter.value) {
             case -7: {
-                this.board.saveSettings();
-                this.menuPanel.play(true);
+                this.options.saveSettings();
+                this.music.play(true);
                 Game.debugMode = false;
-                this.lists.removeSlot(6, this.game.counter);
+                this.ui.removeSlot(6, this.state.counter);
                 return false;
             }
             default: {
-                return this.board.handleKey(counter);
+                return this.options.handleKey(counter);
             }
         }
     }
 
     public final void paintOptionsAlt(int tick) {
-        this.lists.drawFrameDecor();
-        this.shop.paint();
+        this.ui.drawFrameDecor();
+        this.about.paint();
     }
 
     public final boolean handleSettings(Counter2 counter) {
@@ -839,18 +833,18 @@ public final class TitleScreen {
         }
         switch (counter.value) {
             case -7: {
-                this.shop.scroll = 0;
-                this.lists.removeSlot(6, this.game.counter);
+                this.about.scroll = 0;
+                this.ui.removeSlot(6, this.state.counter);
                 return false;
             }
             default: {
-                return this.shop.handleKey(counter);
+                return this.about.handleKey(counter);
             }
         }
     }
 
     public final void paintHover() {
-        this.lists.drawDialogNoBackground(this.game.objectList, this.camera.centerX - this.game.objectList.width / 2, this.camera.centerY - this.game.objectList.height / 2);
+        this.ui.drawDialogNoBackground(this.state.objectList, this.game.centerX - this.state.objectList.width / 2, this.game.centerY - this.state.objectList.height / 2);
     }
 
     public final boolean handleMenu(Counter2 counter) {
@@ -860,8 +854,8 @@ public final class TitleScreen {
         switch (counter.value) {
             case -5:
             case 53: {
-                this.lists.removeSlot(6, this.game.counter);
-                if (this.game.objectList.selected.value == 0) {
+                this.ui.removeSlot(6, this.state.counter);
+                if (this.state.objectList.selected.value == 0) {
                     GameCanvas.quitGame();
                     break;
                 }
@@ -869,12 +863,12 @@ public final class TitleScreen {
             }
 
             case -7: {
-                this.lists.removeSlot(6, this.game.counter);
+                this.ui.removeSlot(6, this.state.counter);
                 break;
             }
 
             default: {
-                this.lists.handleDialogInput(this.game.objectList, counter);
+                this.ui.handleDialogInput(this.state.objectList, counter);
                 break;
             }
         }
@@ -882,7 +876,7 @@ public final class TitleScreen {
     }
 
     public final void paintHover2() {
-        this.lists.drawDialogNoBackground(this.game.objectList, this.camera.centerX - this.game.objectList.width / 2, this.camera.centerY - this.game.objectList.height / 2);
+        this.ui.drawDialogNoBackground(this.state.objectList, this.game.centerX - this.state.objectList.width / 2, this.game.centerY - this.state.objectList.height / 2);
     }
 
     public final boolean handleHelp(Counter2 counter) {
@@ -892,12 +886,12 @@ public final class TitleScreen {
         switch (counter.value) {
             case -5:
             case 53: {
-                this.lists.removeSlot(6, this.game.counter);
+                this.ui.removeSlot(6, this.state.counter);
                 break;
             }
 
             default: {
-                this.lists.handleDialogInput(this.game.objectList, counter);
+                this.ui.handleDialogInput(this.state.objectList, counter);
                 break;
             }
         }

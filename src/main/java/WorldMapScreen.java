@@ -1,5 +1,5 @@
 public final class WorldMapScreen {
-    public UnitState gameState;
+    public UnitState state;
     private short[][] mapPositions;
     public byte[] areaCounts;       // Number of sub-areas per map
     private String[][] areaNames;
@@ -7,29 +7,26 @@ public final class WorldMapScreen {
     public String[] locationNames;
     private String[] chapterTitles;
     private String[] chapterStories;
-    public GameCanvas screen;
+    public GameCanvas canvas;
     public GameRules rules;
-    GameRules progress;
     public CommandDispatcher dispatcher;
-    public SpriteRenderer spriteRenderer;
-    public GameScreen2 uiManager;
-    GameScreen2 ui;
+    public SpriteRenderer sprites;
+    public GameScreen2 ui;
     public GraphicsPainter graphics;
-    public Game player;
-    public ImageCache imageLoader;
-    ImageCache resources;
-    public TextLayout textPainter;
-    public RandomGenerator randomGenerator;
-    public HudRenderer hudRenderer;
-    public OptionsScreen settingsScreen;
-    public GameScreen gameScreen;
-    public AboutScreen aboutScreen;
+    public Game game;
+    public ImageCache images;
+    public TextLayout text;
+    public RandomGenerator random;
+    public HudRenderer hud;
+    public OptionsScreen options;
+    public GameScreen gameMenu;
+    public AboutScreen about;
     public MusicPlayer music;
     int menuIndex;
     private String[] menuItems;
 
     public WorldMapScreen() {
-        gameState = new UnitState();
+        state = new UnitState();
         mapPositions = new short[][]{{100,100},{44,210},{79,123},{183,60},{208,29},{272,144},{245,236},{196,257},{158,122},{125,268}};
         areaCounts = new byte[]{10,10,10,10,10,10,6,7,10,10};
         areaNames = new String[][]{
@@ -85,40 +82,40 @@ public final class WorldMapScreen {
             "\u9b54\u754c\u7684\u6bcd\u4eb2\u6d88\u5931\u4e86\u2026\u2026\u6240\u6709\u4eba\u90fd\u611f\u5230\u9690\u9690\u7684\u4e0d\u5b89.\u5361\u8fea\u771f\u7684\u4f1a\u4ece\u9ad8\u7a7a\u4e00\u8dc3\u800c\u4e0b\u4e48?\u800c\u9b54\u738b\u57ce\u91cc\u672a\u77e5\u7684\u9ed1\u6697\u4e5f\u4f3c\u4e4e\u9884\u793a\u7740,\u4e00\u5207\u5df2\u6e10\u6e10\u4e0d\u5728\u5361\u8fea\u7684\u638c\u63a7\u4e4b\u4e2d\u2026\u2026"
         };
         menuItems = new String[]{"\u4fdd\u5b58\u6e38\u620f","\u6e38\u620f\u8bf4\u660e","\u6e38\u620f\u8bbe\u5b9a","\u4e3b\u83dc\u5355"};
-        screen = GameCanvas.instance;
+        canvas = GameCanvas.instance;
     }
 
     public final void openMap() {
         if(rules.gameState.town == 2 || rules.gameState.town == 9) rules.gameState.town = 5;
-        gameState.mapSelect.value = rules.gameState.town;
+        state.mapSelect.value = rules.gameState.town;
         menuIndex = 0;
         int i = 0;
         do {
             CommandDispatcher.bindScreens[9][i++] = -1;
         } while(i < 11);
-        spriteRenderer.loadSpriteData(98, gameState.sprites);
-        gameState.slotCounter.value = 0;
-        uiManager.setSubState(9, gameState.slotCounter, 0);
+        sprites.loadSpriteData(98, state.sprites);
+        state.slotCounter.value = 0;
+        ui.setSubState(9, state.slotCounter, 0);
         rules.markTime();
-        if(gameState.hasText) {
-            uiManager.initDialog(gameState.dialog, false, 148, 170, "\u6253\u5f00\u5730\u56fe", gameState.text, 0);
-            GameScreen2.initButton(gameState.dialog.buttons[0], 47, 19);
-            uiManager.pushState(9, gameState.slotCounter, 10);
+        if(state.hasText) {
+            ui.initDialog(state.dialog, false, 148, 170, "\u6253\u5f00\u5730\u56fe", state.text, 0);
+            GameScreen2.initButton(state.dialog.buttons[0], 47, 19);
+            ui.pushState(9, state.slotCounter, 10);
             clearText();
         }
     }
 
     private void scrollCamera(int posX, int posY)
     {
-        if(gameState.moveStep > 8) {
-            gameState.moveStep = 9;
-            gameState.mapX = (short)(posX + gameState.targetX);
-            gameState.mapY = (short)(posY + gameState.targetY);
+        if(state.moveStep > 8) {
+            state.moveStep = 9;
+            state.mapX = (short)(posX + state.targetX);
+            state.mapY = (short)(posY + state.targetY);
             return;
         }
-        gameState.mapX = (short)(gameState.mapX + ((posX - gameState.mapX) + gameState.targetX) * gameState.moveStep / 8);
-        gameState.mapY = (short)(gameState.mapY + ((posY - gameState.mapY) + gameState.targetY) * gameState.moveStep / 8);
-        gameState.moveStep++;
+        state.mapX = (short)(state.mapX + ((posX - state.mapX) + state.targetX) * state.moveStep / 8);
+        state.mapY = (short)(state.mapY + ((posY - state.mapY) + state.targetY) * state.moveStep / 8);
+        state.moveStep++;
     }
 
     public final void drawHint()
@@ -130,38 +127,38 @@ public final class WorldMapScreen {
             chapterName = (new StringBuffer()).append("\u7b2c").append(rules.gameState.eventTown).append("\u7ae0").toString();  // 第N章
         }
         graphics.resetDrawState();
-        textPainter.setMaxWidth(screen.screenWidth - 20);
-        textPainter.setWidth(GraphicsPainter.packRgb(255, 255, 255));
-        if(mapPositions[gameState.mapSelect.value][1] + gameState.baseY + gameState.targetY > player.centerY + 100) {
-            graphics.fillRectBlended(0, 0, screen.screenWidth, 50);
+        text.setMaxWidth(canvas.screenWidth - 20);
+        text.setWidth(GraphicsPainter.packRgb(255, 255, 255));
+        if(mapPositions[state.mapSelect.value][1] + state.baseY + state.targetY > game.centerY + 100) {
+            graphics.fillRectBlended(0, 0, canvas.screenWidth, 50);
             graphics.resetDrawState();
-            textPainter.drawString(5, 50, chapterName, 0, 3);
+            text.drawString(5, 50, chapterName, 0, 3);
         } else {
-            graphics.fillRectBlended(0, screen.screenHeight - 50, screen.screenWidth, 50);
+            graphics.fillRectBlended(0, canvas.screenHeight - 50, canvas.screenWidth, 50);
             graphics.resetDrawState();
-            textPainter.drawString(5, screen.screenHeight - 70, chapterName, 0, 3);
+            text.drawString(5, canvas.screenHeight - 70, chapterName, 0, 3);
         }
     }
 
     public final void drawShop() {
         graphics.setColorParams(0, 16, 16);
-        graphics.fillRectBlended(screen.screenWidth - 80, screen.screenHeight - 70, 80, 50);
-        RandomGenerator.setRect(gameState.rect, screen.screenWidth - 80, screen.screenHeight - 70, 80, 50);
+        graphics.fillRectBlended(canvas.screenWidth - 80, canvas.screenHeight - 70, 80, 50);
+        RandomGenerator.setRect(state.rect, canvas.screenWidth - 80, canvas.screenHeight - 70, 80, 50);
         graphics.resetDrawState();
-        textPainter.drawString(player.centerX + (screen.screenWidth - 20) / 2, screen.screenHeight - 65, "#:\u5546\u5e97", 2, 3);  // #:商店
-        if(mapPositions[gameState.mapSelect.value][1] + gameState.baseY + gameState.targetY > player.centerY + 100) {
-            textPainter.drawString(player.centerX - (screen.screenWidth - 20) / 2, 5, areaDescriptions[gameState.mapSelect.value], 0, 0);
+        text.drawString(game.centerX + (canvas.screenWidth - 20) / 2, canvas.screenHeight - 65, "#:\u5546\u5e97", 2, 3);  // #:商店
+        if(mapPositions[state.mapSelect.value][1] + state.baseY + state.targetY > game.centerY + 100) {
+            text.drawString(game.centerX - (canvas.screenWidth - 20) / 2, 5, areaDescriptions[state.mapSelect.value], 0, 0);
         } else {
-            textPainter.drawString(player.centerX - (screen.screenWidth - 20) / 2, screen.screenHeight - 40, areaDescriptions[gameState.mapSelect.value], 0, 0);
+            text.drawString(game.centerX - (canvas.screenWidth - 20) / 2, canvas.screenHeight - 40, areaDescriptions[state.mapSelect.value], 0, 0);
         }
     }
 
     private void drawAreaTitle()
     {
         graphics.resetDrawState();
-        textPainter.setMaxWidth(180);
-        textPainter.setWidth(GraphicsPainter.packRgb(255, 255, 255));
-        textPainter.drawString(10, screen.screenHeight - 35, getAreaName(gameState.mapSelect.value, rules.gameState.selection.value), 0, 0);
+        text.setMaxWidth(180);
+        text.setWidth(GraphicsPainter.packRgb(255, 255, 255));
+        text.drawString(10, canvas.screenHeight - 35, getAreaName(state.mapSelect.value, rules.gameState.selection.value), 0, 0);
     }
 
     private String getAreaName(int location, int subArea) {
@@ -171,41 +168,41 @@ public final class WorldMapScreen {
 
     public final void refreshView()
     {
-        SpriteRenderer.queueFrame(gameState.sprites, gameState.headCursor, 9);
-        SpriteRenderer.queueFrame(gameState.sprites, gameState.mapCursor, gameState.mapSelect.value + 9);
+        SpriteRenderer.queueFrame(state.sprites, state.headCursor, 9);
+        SpriteRenderer.queueFrame(state.sprites, state.mapCursor, state.mapSelect.value + 9);
         centerCamera();
     }
 
     public final void centerCamera()
     {
-        short mapWidth = mapPositions[gameState.mapSelect.value][0];
-        short mapHeight = mapPositions[gameState.mapSelect.value][1];
+        short mapWidth = mapPositions[state.mapSelect.value][0];
+        short mapHeight = mapPositions[state.mapSelect.value][1];
         short iPosX = mapWidth;
-        int xOffset = (320 - screen.screenWidth) >> 1;
-        int yOffset = (320 - screen.screenHeight) >> 1;
-        gameState.baseY = (short)((screen.screenHeight - 320) >> 1);
+        int xOffset = (320 - canvas.screenWidth) >> 1;
+        int yOffset = (320 - canvas.screenHeight) >> 1;
+        state.baseY = (short)((canvas.screenHeight - 320) >> 1);
         if(xOffset < 0) xOffset = 0;
         if(yOffset < 0) yOffset = 0;
         if(iPosX < 0) iPosX = 0;
         else if(iPosX > 320) iPosX = 320;
         if(mapHeight < 0) mapHeight = 0;
         else if(mapHeight > 320) mapHeight = 320;
-        gameState.targetX = (short)(player.centerX - iPosX);
-        gameState.targetY = (short)(player.centerY - mapHeight);
-        if(gameState.targetX < -xOffset) gameState.targetX = (short)(-xOffset);
-        if(gameState.targetX > xOffset) gameState.targetX = (short)xOffset;
-        if(gameState.targetY < -yOffset - 50) gameState.targetY = (short)(-yOffset - 50);
-        if(gameState.targetY > yOffset) gameState.targetY = (short)yOffset;
-        if(gameState.animFrame > 16) {
-            gameState.animFrame = 17;
-            gameState.smoothX = gameState.targetX;
-            gameState.smoothY = gameState.targetY;
+        state.targetX = (short)(game.centerX - iPosX);
+        state.targetY = (short)(game.centerY - mapHeight);
+        if(state.targetX < -xOffset) state.targetX = (short)(-xOffset);
+        if(state.targetX > xOffset) state.targetX = (short)xOffset;
+        if(state.targetY < -yOffset - 50) state.targetY = (short)(-yOffset - 50);
+        if(state.targetY > yOffset) state.targetY = (short)yOffset;
+        if(state.animFrame > 16) {
+            state.animFrame = 17;
+            state.smoothX = state.targetX;
+            state.smoothY = state.targetY;
         } else {
-            gameState.smoothX += (gameState.targetX - gameState.smoothX) * gameState.animFrame / 16;
-            gameState.smoothY += (gameState.targetY - gameState.smoothY) * gameState.animFrame / 16;
-            gameState.animFrame++;
+            state.smoothX += (state.targetX - state.smoothX) * state.animFrame / 16;
+            state.smoothY += (state.targetY - state.smoothY) * state.animFrame / 16;
+            state.animFrame++;
         }
-        if(gameState.mapSelect.value == 0) {
+        if(state.mapSelect.value == 0) {
             int iPosX_1 = 0;
             int iPosY = 0;
             switch(rules.gameState.eventTown) {
@@ -217,15 +214,15 @@ public final class WorldMapScreen {
                 case 5: iPosX_1 = 80; iPosY = 110; break;
                 case 6: iPosX_1 = 110; iPosY = 100; break;
             }
-            scrollCamera((player.centerX + iPosX_1) - gameState.smoothX + 10, (player.centerY + iPosY) - gameState.smoothY - 20);
+            scrollCamera((game.centerX + iPosX_1) - state.smoothX + 10, (game.centerY + iPosY) - state.smoothY - 20);
         } else {
-            scrollCamera(mapPositions[gameState.mapSelect.value][0], mapPositions[gameState.mapSelect.value][1]);
+            scrollCamera(mapPositions[state.mapSelect.value][0], mapPositions[state.mapSelect.value][1]);
         }
-        spriteRenderer.advance(gameState.sprites, gameState.mapCursor, true);
-        spriteRenderer.advance(gameState.sprites, gameState.headCursor, true);
-        if(gameState.transitionPending && gameState.moveStep == 9) {
-            gameState.transitionPending = false;
-            player.pushState(5);
+        sprites.advance(state.sprites, state.mapCursor, true);
+        sprites.advance(state.sprites, state.headCursor, true);
+        if(state.transitionPending && state.moveStep == 9) {
+            state.transitionPending = false;
+            game.pushState(5);
             return;
         }
     }
@@ -238,22 +235,22 @@ public final class WorldMapScreen {
 
     public final boolean handleMapKey(Counter2 key)
     {
-        if(gameState.transitionPending)
+        if(state.transitionPending)
             return false;
         switch(key.value) {
             default: break;
 
             case -5: 
             case 53: // '5'
-                gameState.moveStep = 0;
-                if(gameState.mapSelect.value == 9) {
-                    player.pushState(5);
+                state.moveStep = 0;
+                if(state.mapSelect.value == 9) {
+                    game.pushState(5);
                     return true;
-                } else if(rules.gameState.eventFlags[gameState.mapSelect.value]) {
-                    rules.gameState.town = (short)gameState.mapSelect.value;
+                } else if(rules.gameState.eventFlags[state.mapSelect.value]) {
+                    rules.gameState.town = (short)state.mapSelect.value;
                     rules.gameState.selection.value = 0;
-                    gameState.fadeColor = 32;
-                    uiManager.setSubState(9, gameState.slotCounter, 3);
+                    state.fadeColor = 32;
+                    ui.setSubState(9, state.slotCounter, 3);
                 }
                 break;
 
@@ -263,46 +260,46 @@ public final class WorldMapScreen {
                 if(menuIndex > 3) {
                     menuIndex = 0;
                 }
-                GameScreen2.stepIndexWrap10(gameState.mapSelect, 10, true);
-                gameState.animFrame = 0;
-                gameState.moveStep = 0;
+                GameScreen2.stepIndexWrap10(state.mapSelect, 10, true);
+                state.animFrame = 0;
+                state.moveStep = 0;
                 break;
 
             case -1: 
             case 50: // '2'
-                GameScreen2.stepIndexWrap10(gameState.mapSelect, 10, false);
+                GameScreen2.stepIndexWrap10(state.mapSelect, 10, false);
                 menuIndex--;
                 if(menuIndex < 0) {
                     menuIndex = 3;
                 }
-                gameState.animFrame = 0;
-                gameState.moveStep = 0;
+                state.animFrame = 0;
+                state.moveStep = 0;
                 break;
 
             case 35: // '#'
-                if(gameState.mapSelect.value == 9) {
-                    player.pushState(5);
+                if(state.mapSelect.value == 9) {
+                    game.pushState(5);
                     return true;
                 } else {
-                    gameState.mapSelect.value = 9;
-                    gameState.animFrame = 0;
-                    gameState.moveStep = 0;
-                    gameState.transitionPending = true;
-                    SpriteRenderer.queueFrame(gameState.sprites, gameState.mapCursor, gameState.mapSelect.value + 9);
+                    state.mapSelect.value = 9;
+                    state.animFrame = 0;
+                    state.moveStep = 0;
+                    state.transitionPending = true;
+                    SpriteRenderer.queueFrame(state.sprites, state.mapCursor, state.mapSelect.value + 9);
                 }
                 break;
 
             case -7:
-                uiManager.pushState(9, gameState.slotCounter, 6);
+                ui.pushState(9, state.slotCounter, 6);
                 break;
 
             case 42: // '*'
-                if(gameState.cheatMode) {
+                if(state.cheatMode) {
                     // Toggle unlock for current area
-                    if(rules.gameState.cleared[gameState.mapSelect.value][0]) {
-                        rules.gameState.cleared[gameState.mapSelect.value][0] = false;
+                    if(rules.gameState.cleared[state.mapSelect.value][0]) {
+                        rules.gameState.cleared[state.mapSelect.value][0] = false;
                     } else {
-                        rules.unlockCell(gameState.mapSelect.value, 0);
+                        rules.unlockCell(state.mapSelect.value, 0);
                     }
                 }
                 break;
@@ -312,35 +309,35 @@ public final class WorldMapScreen {
 
     public final void drawFadeIn()
     {
-        graphics.setColorParams(0, gameState.fadeColor, 16);
-        graphics.fillRectBlended(0, 0, screen.screenWidth, screen.screenHeight);
+        graphics.setColorParams(0, state.fadeColor, 16);
+        graphics.fillRectBlended(0, 0, canvas.screenWidth, canvas.screenHeight);
     }
 
     public final void drawFadeOut()
     {
-        graphics.setColorParams(0, gameState.fadeColor, 16);
-        graphics.fillRectBlended(0, 0, screen.screenWidth, screen.screenHeight);
+        graphics.setColorParams(0, state.fadeColor, 16);
+        graphics.fillRectBlended(0, 0, canvas.screenWidth, canvas.screenHeight);
     }
 
     public final void playMainMusic() {
-        SpriteRenderer.queueFrame(gameState.sprites, gameState.selectCursor, 0);
+        SpriteRenderer.queueFrame(state.sprites, state.selectCursor, 0);
     }
 
     public final void drawTravelMenu()
     {
-        int startX = player.centerX - 80;
+        int startX = game.centerX - 80;
         int offsetY[] = {0, 2, 3, -2, -3, -4, -3, -2, 3, 2, 0};
         int imageId = 0;
 
         // Scroll the row left when the selected slot would run off the screen
         int cursorX = startX + rules.gameState.selection.value * 50;
-        if(cursorX > screen.screenWidth - 50)
+        if(cursorX > canvas.screenWidth - 50)
         {
-            startX -= 50 * (rules.gameState.selection.value - ((screen.screenWidth - 50) - startX) / 50);
+            startX -= 50 * (rules.gameState.selection.value - ((canvas.screenWidth - 50) - startX) / 50);
             cursorX = startX + 50 * rules.gameState.selection.value;
         }
 
-        switch(gameState.mapSelect.value) {
+        switch(state.mapSelect.value) {
             default: break;
             case 0: imageId = 1287; break;
             case 1: imageId = 1292; break;
@@ -355,39 +352,39 @@ public final class WorldMapScreen {
         }
 
         graphics.setColorParams(0, 12, 16);
-        graphics.fillRectBlended(0, player.centerY - 40, screen.screenWidth, 80);
+        graphics.fillRectBlended(0, game.centerY - 40, canvas.screenWidth, 80);
         graphics.resetDrawState();
 
-        for(int i = 0; i < areaCounts[gameState.mapSelect.value]; i++)
+        for(int i = 0; i < areaCounts[state.mapSelect.value]; i++)
         {
             if(rules.gameState.selection.value == i)
-                uiManager.drawImageAligned(startX, player.centerY + 10 + offsetY[gameState.phaseTime], 0, 0, imageLoader.getEntry(imageId), 0, 0, 1);
+                ui.drawImageAligned(startX, game.centerY + 10 + offsetY[state.phaseTime], 0, 0, images.getEntry(imageId), 0, 0, 1);
             else
-                uiManager.drawImageAligned(startX, player.centerY + 10, 0, 0, imageLoader.getEntry(imageId), 0, 0, 1);
-            if(rules.gameState.visited[gameState.mapSelect.value][i])
-                uiManager.drawImageAligned(startX, player.centerY - 15, 0, 0, imageLoader.getEntry(1808), 0, 0, 1);
-            else if(!rules.gameState.cleared[gameState.mapSelect.value][i])
-                uiManager.drawImageAligned(startX, player.centerY - 15, 0, 0, imageLoader.getEntry(1293), 0, 0, 1);
+                ui.drawImageAligned(startX, game.centerY + 10, 0, 0, images.getEntry(imageId), 0, 0, 1);
+            if(rules.gameState.visited[state.mapSelect.value][i])
+                ui.drawImageAligned(startX, game.centerY - 15, 0, 0, images.getEntry(1808), 0, 0, 1);
+            else if(!rules.gameState.cleared[state.mapSelect.value][i])
+                ui.drawImageAligned(startX, game.centerY - 15, 0, 0, images.getEntry(1293), 0, 0, 1);
             startX += 50;
         }
 
-        spriteRenderer.drawFrame(gameState.sprites, gameState.selectCursor, cursorX, player.centerY + 14 + offsetY[gameState.phaseTime], false);
-        if(gameState.phase == 0)
+        sprites.drawFrame(state.sprites, state.selectCursor, cursorX, game.centerY + 14 + offsetY[state.phaseTime], false);
+        if(state.phase == 0)
         {
             graphics.setColorParams(0, 0, 2048);
-            uiManager.drawImageAligned(cursorX - 13, (player.centerY + 5) + offsetY[gameState.phaseTime], 0, 0, imageLoader.getEntry(1291), 0, 0, 2);
+            ui.drawImageAligned(cursorX - 13, (game.centerY + 5) + offsetY[state.phaseTime], 0, 0, images.getEntry(1291), 0, 0, 2);
             graphics.resetDrawState();
-            uiManager.drawImageAligned(cursorX + 13, (player.centerY + 5) + offsetY[gameState.phaseTime], 0, 0, imageLoader.getEntry(1291), 0, 0, 0);
-        } else if(gameState.phase == 1 || gameState.phase == 2) {
+            ui.drawImageAligned(cursorX + 13, (game.centerY + 5) + offsetY[state.phaseTime], 0, 0, images.getEntry(1291), 0, 0, 0);
+        } else if(state.phase == 1 || state.phase == 2) {
             graphics.setColorParams(0, 0, 2048);
-            uiManager.drawImageAligned(cursorX - 13, (player.centerY + 5) + offsetY[gameState.phaseTime], 0, 0, imageLoader.getEntry(1294), 0, 0, 2);
+            ui.drawImageAligned(cursorX - 13, (game.centerY + 5) + offsetY[state.phaseTime], 0, 0, images.getEntry(1294), 0, 0, 2);
             graphics.resetDrawState();
-            uiManager.drawImageAligned(cursorX + 13, (player.centerY + 5) + offsetY[gameState.phaseTime], 0, 0, imageLoader.getEntry(1294), 0, 0, 0);
+            ui.drawImageAligned(cursorX + 13, (game.centerY + 5) + offsetY[state.phaseTime], 0, 0, images.getEntry(1294), 0, 0, 0);
         } else {
             graphics.setColorParams(0, 0, 2048);
-            uiManager.drawImageAligned(cursorX - 13, (player.centerY + 5) + offsetY[gameState.phaseTime], 0, 0, imageLoader.getEntry(1295), 0, 0, 2);
+            ui.drawImageAligned(cursorX - 13, (game.centerY + 5) + offsetY[state.phaseTime], 0, 0, images.getEntry(1295), 0, 0, 2);
             graphics.resetDrawState();
-            uiManager.drawImageAligned(cursorX + 13, (player.centerY + 5) + offsetY[gameState.phaseTime], 0, 0, imageLoader.getEntry(1295), 0, 0, 0);
+            ui.drawImageAligned(cursorX + 13, (game.centerY + 5) + offsetY[state.phaseTime], 0, 0, images.getEntry(1295), 0, 0, 0);
         }
 
         drawHint();
@@ -401,55 +398,55 @@ public final class WorldMapScreen {
 
             case -5: // FIRE (confirm)
             case 53: // '5'
-                if(gameState.mapSelect.value == 9) {
-                    player.pushState(5);
+                if(state.mapSelect.value == 9) {
+                    game.pushState(5);
                     return true;
-                } else if(rules.gameState.cleared[gameState.mapSelect.value][rules.gameState.selection.value]) {
-                    rules.gameState.town = (short)gameState.mapSelect.value;
-                    rules.gameState.mapFlag = rules.gameState.matrixB[gameState.mapSelect.value][rules.gameState.selection.value];
+                } else if(rules.gameState.cleared[state.mapSelect.value][rules.gameState.selection.value]) {
+                    rules.gameState.town = (short)state.mapSelect.value;
+                    rules.gameState.mapFlag = rules.gameState.matrixB[state.mapSelect.value][rules.gameState.selection.value];
                     rules.resetFlags();
                     clearText();
-                    player.changeState(1);
+                    game.changeState(1);
                     return true;
                 }
                 break;
 
             case -3: 
             case 52: // '4'
-                GameScreen2.stepIndex(rules.gameState.selection, areaCounts[gameState.mapSelect.value], false);
-                if(!gameState.cheatMode) {
-                    boolean flag = rules.gameState.cleared[gameState.mapSelect.value][rules.gameState.selection.value];
+                GameScreen2.stepIndex(rules.gameState.selection, areaCounts[state.mapSelect.value], false);
+                if(!state.cheatMode) {
+                    boolean flag = rules.gameState.cleared[state.mapSelect.value][rules.gameState.selection.value];
                     if(!flag) {
-                        GameScreen2.stepIndex(rules.gameState.selection, areaCounts[gameState.mapSelect.value], true);
+                        GameScreen2.stepIndex(rules.gameState.selection, areaCounts[state.mapSelect.value], true);
                     }
                 }
                 break;
 
             case -4: 
             case 54: // '6'
-                GameScreen2.stepIndex(rules.gameState.selection, areaCounts[gameState.mapSelect.value], true);
-                if(!gameState.cheatMode) {
-                    boolean flag = rules.gameState.cleared[gameState.mapSelect.value][rules.gameState.selection.value];
+                GameScreen2.stepIndex(rules.gameState.selection, areaCounts[state.mapSelect.value], true);
+                if(!state.cheatMode) {
+                    boolean flag = rules.gameState.cleared[state.mapSelect.value][rules.gameState.selection.value];
                     if(!flag) {
-                        GameScreen2.stepIndex(rules.gameState.selection, areaCounts[gameState.mapSelect.value], false);
+                        GameScreen2.stepIndex(rules.gameState.selection, areaCounts[state.mapSelect.value], false);
                     }
                 }
                 break;
 
             case -7:
-                uiManager.setSubState(9, gameState.slotCounter, 0);
+                ui.setSubState(9, state.slotCounter, 0);
                 break;
 
             case 42: // '*'
-                if(gameState.cheatMode) {
-                    if(rules.gameState.cleared[gameState.mapSelect.value][rules.gameState.selection.value]) {
-                        rules.gameState.cleared[gameState.mapSelect.value][rules.gameState.selection.value] = false;
-                        rules.gameState.visited[gameState.mapSelect.value][rules.gameState.selection.value] = false;
+                if(state.cheatMode) {
+                    if(rules.gameState.cleared[state.mapSelect.value][rules.gameState.selection.value]) {
+                        rules.gameState.cleared[state.mapSelect.value][rules.gameState.selection.value] = false;
+                        rules.gameState.visited[state.mapSelect.value][rules.gameState.selection.value] = false;
                         for(int i = 0; i < 10; i++) {
-                            rules.gameState.cube[gameState.mapSelect.value][rules.gameState.selection.value][i] = false;
+                            rules.gameState.cube[state.mapSelect.value][rules.gameState.selection.value][i] = false;
                         }
                     } else {
-                        rules.unlockCell(gameState.mapSelect.value, rules.gameState.selection.value);
+                        rules.unlockCell(state.mapSelect.value, rules.gameState.selection.value);
                     }
                 }
                 break;
@@ -458,13 +455,13 @@ public final class WorldMapScreen {
     }
 
     public final void playBgm() {
-        SpriteRenderer.queueFrame(gameState.sprites, gameState.selectCursor, 0);
+        SpriteRenderer.queueFrame(state.sprites, state.selectCursor, 0);
     }
 
     public final void drawSelectRow()
     {
-        int startX = player.centerX - 100;
-        int cursorY = player.centerY;
+        int startX = game.centerX - 100;
+        int cursorY = game.centerY;
         int cursorX;
 
         if(rules.gameState.itemScroll < 6)
@@ -478,7 +475,7 @@ public final class WorldMapScreen {
 
         int temp = 0;
 
-        switch(gameState.mapSelect.value) {
+        switch(state.mapSelect.value) {
             default: break;
             case 0: temp = 1287; break;
             case 1: temp = 1292; break;
@@ -493,16 +490,16 @@ public final class WorldMapScreen {
         }
 
         graphics.setColorParams(0, 12, 16);
-        graphics.fillRectBlended(0, player.centerY - 40, screen.screenWidth, 80);
+        graphics.fillRectBlended(0, game.centerY - 40, canvas.screenWidth, 80);
         graphics.resetDrawState();
 
         for(int index = 0; index < 10; index++)
         {
-        	uiManager.drawImage(imageLoader.getEntry(temp), startX, cursorY + 10);
+        	ui.drawImage(images.getEntry(temp), startX, cursorY + 10);
             startX += 50;
         }
 
-        spriteRenderer.drawFrame(gameState.sprites, gameState.selectCursor, cursorX + 23, player.centerY + 14, false);
+        sprites.drawFrame(state.sprites, state.selectCursor, cursorX + 23, game.centerY + 14, false);
 
         drawHint();
         drawAreaTitle();
@@ -515,7 +512,7 @@ public final class WorldMapScreen {
 
             case -5: // FIRE (confirm)
             case 53: // '5'
-                player.changeState(1);
+                game.changeState(1);
                 return true;
 
             case -3:
@@ -535,71 +532,71 @@ public final class WorldMapScreen {
                 break;
 
             case -7:
-                uiManager.setSubState(9, gameState.slotCounter, 0);
+                ui.setSubState(9, state.slotCounter, 0);
                 break;
         }
         return false;
     }
 
     public final void playChapterMusic() {
-        gameState.phase = 0;
-        gameState.phaseTime = 0;
-        SpriteRenderer.queueFrame(gameState.sprites, gameState.statsD, 2 + rules.gameState.eventTown - 1);
+        state.phase = 0;
+        state.phaseTime = 0;
+        SpriteRenderer.queueFrame(state.sprites, state.statsD, 2 + rules.gameState.eventTown - 1);
     }
 
     public final void drawChapterTitle()
     {
         int bookY = 0;
-        if(screen.screenHeight < 240)
+        if(canvas.screenHeight < 240)
             bookY = -20;
-        if(gameState.phase != 4)
+        if(state.phase != 4)
             graphics.clearScreenBlack();
         graphics.resetDrawState();
-        textPainter.setWidth(GraphicsPainter.packRgb(255, 255, 255));
-        textPainter.setMaxWidth(120);
+        text.setWidth(GraphicsPainter.packRgb(255, 255, 255));
+        text.setMaxWidth(120);
         int temp;
-        if(gameState.phase != 4)
+        if(state.phase != 4)
         {
-            temp = 32 - gameState.phaseTime;
-            if(temp > gameState.alphaA)
-                temp = gameState.alphaA;
+            temp = 32 - state.phaseTime;
+            if(temp > state.alphaA)
+                temp = state.alphaA;
             temp = (temp * 255) >> 5;
-            textPainter.setWidth(GraphicsPainter.packRgb(temp, temp, temp));
-            textPainter.drawString(player.centerX, ((player.centerY - 5) - 50) - 30 + bookY, chapterTitles[rules.gameState.eventTown - 1], 1, 0);
+            text.setWidth(GraphicsPainter.packRgb(temp, temp, temp));
+            text.drawString(game.centerX, ((game.centerY - 5) - 50) - 30 + bookY, chapterTitles[rules.gameState.eventTown - 1], 1, 0);
         }
-        if(gameState.phase > 0 && gameState.phase != 4)
+        if(state.phase > 0 && state.phase != 4)
         {
-            temp = 32 - gameState.phaseTime;
-            if(temp > gameState.alphaB)
-                temp = gameState.alphaB;
+            temp = 32 - state.phaseTime;
+            if(temp > state.alphaB)
+                temp = state.alphaB;
             temp = (temp * 255) >> 5;
-            textPainter.setWidth(GraphicsPainter.packRgb(temp, temp, temp));
-            textPainter.drawString(player.centerX - 60, ((player.centerY + 30) - 50) - 30 + bookY, chapterStories[rules.gameState.eventTown - 1], 0, 0);
+            text.setWidth(GraphicsPainter.packRgb(temp, temp, temp));
+            text.drawString(game.centerX - 60, ((game.centerY + 30) - 50) - 30 + bookY, chapterStories[rules.gameState.eventTown - 1], 0, 0);
         }
-        if(gameState.phase != 4 && rules.gameState.eventTown != 7)
+        if(state.phase != 4 && rules.gameState.eventTown != 7)
         {
             graphics.resetDrawState();
             graphics.setAlphaLevel(0);
         }
         graphics.resetDrawState();
-        if(gameState.phase == 3)
+        if(state.phase == 3)
         {
-            graphics.setAlphaLevel(32 - gameState.phaseTime);
-            graphics.setColorParams(0, 32 - gameState.phaseTime, 16);
+            graphics.setAlphaLevel(32 - state.phaseTime);
+            graphics.setColorParams(0, 32 - state.phaseTime, 16);
             graphics.fillRectBlended(54, 75, 140, 10);
         } else
-        if(gameState.phase == 4)
+        if(state.phase == 4)
         {
-            graphics.setAlphaLevel(gameState.phaseTime);
-            graphics.setColorParams(0, gameState.phaseTime, 16);
-            graphics.fillRectBlended(0, 0, screen.screenWidth, screen.screenHeight);
+            graphics.setAlphaLevel(state.phaseTime);
+            graphics.setColorParams(0, state.phaseTime, 16);
+            graphics.fillRectBlended(0, 0, canvas.screenWidth, canvas.screenHeight);
         }
-        if(gameState.phase == 2 && gameState.alphaB == 32 && gameState.phaseTime == 0)
+        if(state.phase == 2 && state.alphaB == 32 && state.phaseTime == 0)
         {
             if(rules.gameState.eventTown != 5)
-                textPainter.drawString(player.centerX, screen.screenHeight - 30, "\u6309\u786e\u8ba4\u952e\u7ee7\u7eed", 1, 0);  // 按确认键继续
+                text.drawString(game.centerX, canvas.screenHeight - 30, "\u6309\u786e\u8ba4\u952e\u7ee7\u7eed", 1, 0);  // 按确认键继续
             else
-                textPainter.drawString(player.centerX, screen.screenHeight - 30, "\u6309\u786e\u8ba4\u952e\u8fd4\u56de", 1, 0);  // 按确认键返回
+                text.drawString(game.centerX, canvas.screenHeight - 30, "\u6309\u786e\u8ba4\u952e\u8fd4\u56de", 1, 0);  // 按确认键返回
         }
         graphics.resetDrawState();
     }
@@ -609,37 +606,37 @@ public final class WorldMapScreen {
         if(key.value == 0)
             return false;
         if(key.value == -5)  // FIRE
-            if(gameState.phase == 2 && gameState.alphaB == 32 && gameState.phaseTime == 0 && rules.gameState.eventTown != 7)
+            if(state.phase == 2 && state.alphaB == 32 && state.phaseTime == 0 && rules.gameState.eventTown != 7)
             {
-                gameState.phase++;
-                gameState.phaseTime = 0;
+                state.phase++;
+                state.phaseTime = 0;
             } else
-            if(rules.gameState.eventTown == 7 && gameState.phase == 2 && gameState.alphaB == 32 && gameState.phaseTime == 0)
+            if(rules.gameState.eventTown == 7 && state.phase == 2 && state.alphaB == 32 && state.phaseTime == 0)
             {
                 rules.header.directionX = 1;
                 rules.gameState.gameOver = true;
                 rules.gameState.unlocked[76] = true;
-                uiManager.unlockAchievement(61, 0);
+                ui.unlockAchievement(61, 0);
                 rules.writeHeader();
                 rules.saveToFile();
                 GameScreen.debugFlag = true;
-                player.changeState(7);
+                game.changeState(7);
             }
         return false;
     }
 
     public final void drawMenuTabs()
     {
-        int tabX = player.centerX - 58;
-        int tabY = player.centerY - 40;
+        int tabX = game.centerX - 58;
+        int tabY = game.centerY - 40;
 
-        uiManager.drawFrameDecor();
+        ui.drawFrameDecor();
         for(int index = 0; index < 4; index++)
         {
-            uiManager.drawFrame(tabX, tabY, 116, 17, index == gameState.menuSelect.value ? 0 : 1, index == gameState.menuSelect.value);
-            RandomGenerator.setRect(gameState.rects[index], tabX, tabY, 116, 17);
-            textPainter.setWidth(GraphicsPainter.packRgb(31, 33, 63));
-            textPainter.drawString(player.centerX, tabY + 8, menuItems[index], 4, 0);
+            ui.drawFrame(tabX, tabY, 116, 17, index == state.menuSelect.value ? 0 : 1, index == state.menuSelect.value);
+            RandomGenerator.setRect(state.rects[index], tabX, tabY, 116, 17);
+            text.setWidth(GraphicsPainter.packRgb(31, 33, 63));
+            text.drawString(game.centerX, tabY + 8, menuItems[index], 4, 0);
             tabY += 26;
         }
     }
@@ -651,45 +648,45 @@ public final class WorldMapScreen {
         switch(key.value) {
             default: break;
             case -7:
-                uiManager.popState(9, gameState.slotCounter);
+                ui.popState(9, state.slotCounter);
                 break;
 
             case -5: 
             case 53: // '5'
-                switch(gameState.menuSelect.value) {
+                switch(state.menuSelect.value) {
                     default: break;
                     case 0: // '\0'
                         rules.gameState.slot = 4;
                         rules.writeHeader();
                         rules.markTime();
                         rules.saveToFile();
-                        uiManager.initDialog(gameState.dialog, false, 148, 160, "", "\u5df2\u4fdd\u5b58", 0);  // 已保存
-                        GameScreen2.initButton(gameState.dialog.buttons[0], 40, 19);
-                        uiManager.pushState(9, gameState.slotCounter, 10);
+                        ui.initDialog(state.dialog, false, 148, 160, "", "\u5df2\u4fdd\u5b58", 0);  // 已保存
+                        GameScreen2.initButton(state.dialog.buttons[0], 40, 19);
+                        ui.pushState(9, state.slotCounter, 10);
                         break;
 
                     case 1: // '\001'
-                        uiManager.pushState(9, gameState.slotCounter, 7);
+                        ui.pushState(9, state.slotCounter, 7);
                         break;
 
                     case 2: // '\002'
-                        uiManager.pushState(9, gameState.slotCounter, 8);
+                        ui.pushState(9, state.slotCounter, 8);
                         break;
 
                     case 3: // '\003'
-                        uiManager.pushState(9, gameState.slotCounter, 9);
+                        ui.pushState(9, state.slotCounter, 9);
                         break;
                 }
                 break;
 
             case -1: 
             case 50: // '2'
-                GameScreen2.stepIndex(gameState.menuSelect, 4, false);
+                GameScreen2.stepIndex(state.menuSelect, 4, false);
                 break;
 
             case -2: 
             case 56: // '8'
-                GameScreen2.stepIndex(gameState.menuSelect, 4, true);
+                GameScreen2.stepIndex(state.menuSelect, 4, true);
                 break;
         }
         return false;
@@ -697,8 +694,8 @@ public final class WorldMapScreen {
 
     public final void enterSubMenu(int slot)
     {
-        uiManager.drawFrameDecor();
-        aboutScreen.paint();
+        ui.drawFrameDecor();
+        about.paint();
     }
 
     public final boolean handleSubKey(Counter2 key)
@@ -708,18 +705,18 @@ public final class WorldMapScreen {
         switch(key.value) {
             default: break;
             case -7:
-                uiManager.popState(9, gameState.slotCounter);
+                ui.popState(9, state.slotCounter);
                 return false;
         }
-        return aboutScreen.handleKey(key);
+        return about.handleKey(key);
     }
 
     public final void drawSettings(int slot)
     {
-        uiManager.drawFrameDecor();
-        textPainter.setWidth(GraphicsPainter.packRgb(255, 255, 255));
-        textPainter.drawString(player.centerX, player.centerY - 70, "\u6e38\u620f\u8bbe\u5b9a", 4, 0);  // 游戏设定
-        settingsScreen.drawOptions();
+        ui.drawFrameDecor();
+        text.setWidth(GraphicsPainter.packRgb(255, 255, 255));
+        text.drawString(game.centerX, game.centerY - 70, "\u6e38\u620f\u8bbe\u5b9a", 4, 0);  // 游戏设定
+        options.drawOptions();
     }
 
     public final boolean handleSettingsKey(Counter2 key)
@@ -729,23 +726,23 @@ public final class WorldMapScreen {
         switch(key.value) {
             default: break;
             case -7:
-                settingsScreen.saveSettings();
-                uiManager.popState(9, gameState.slotCounter);
+                options.saveSettings();
+                ui.popState(9, state.slotCounter);
                 return false;
         }
-        return settingsScreen.handleKey(key);
+        return options.handleKey(key);
     }
 
     public final void showExitConfirm()
     {
-        uiManager.initDialog(gameState.dialog, false, 148, 150, "", "\u7ed3\u675f\u6e38\u620f\u56de\u5230\u4e3b\u83dc\u5355\u5417\uff1f", 1);  // 结束游戏回到主菜单吗？
-        GameScreen2.initButtons(gameState.dialog.buttons, 47, 19);
-        gameState.dialog.result.value = 1;
+        ui.initDialog(state.dialog, false, 148, 150, "", "\u7ed3\u675f\u6e38\u620f\u56de\u5230\u4e3b\u83dc\u5355\u5417\uff1f", 1);  // 结束游戏回到主菜单吗？
+        GameScreen2.initButtons(state.dialog.buttons, 47, 19);
+        state.dialog.result.value = 1;
     }
 
     public final void drawDialog()
     {
-        uiManager.drawDialogNoBackground(gameState.dialog, player.centerX - gameState.dialog.width / 2, player.centerY - gameState.dialog.height / 2);
+        ui.drawDialogNoBackground(state.dialog, game.centerX - state.dialog.width / 2, game.centerY - state.dialog.height / 2);
     }
 
     public final boolean handleDialogKey(Counter2 key)
@@ -754,17 +751,17 @@ public final class WorldMapScreen {
             return false;
         switch(key.value) {
             default:
-                uiManager.handleDialogInput(gameState.dialog, key);
+                ui.handleDialogInput(state.dialog, key);
                 break;
             case -7:
-                uiManager.popState(9, gameState.slotCounter);
+                ui.popState(9, state.slotCounter);
                 break;
             case -5: 
             case 53: // '5'
-                uiManager.popState(9, gameState.slotCounter);
-                if(gameState.dialog.result.value == 0) {
+                ui.popState(9, state.slotCounter);
+                if(state.dialog.result.value == 0) {
                     GameScreen.debugFlag = true;
-                    player.changeState(7);
+                    game.changeState(7);
                     menuIndex = 0;
                     return true;
                 }
@@ -775,8 +772,8 @@ public final class WorldMapScreen {
 
     public final void showSaveResult(int result)
     {
-        dispatcher.paintCommand(9, GameScreen2.previousState(9, gameState.slotCounter), result);
-        uiManager.drawDialogNoBackground(gameState.dialog, player.centerX - gameState.dialog.width / 2, player.centerY - gameState.dialog.height / 2);
+        dispatcher.paintCommand(9, GameScreen2.previousState(9, state.slotCounter), result);
+        ui.drawDialogNoBackground(state.dialog, game.centerX - state.dialog.width / 2, game.centerY - state.dialog.height / 2);
     }
 
     public final boolean handleInfoKey(Counter2 key)
@@ -785,11 +782,11 @@ public final class WorldMapScreen {
             return false;
         switch(key.value) {
             default:
-                uiManager.handleDialogInput(gameState.dialog, key);
+                ui.handleDialogInput(state.dialog, key);
                 break;
             case -5: 
             case 53: // '5'
-                uiManager.popState(9, gameState.slotCounter);
+                ui.popState(9, state.slotCounter);
                 break;
         }
         return false;
@@ -797,33 +794,33 @@ public final class WorldMapScreen {
 
     public final void openSaveMenu()
     {
-        uiManager.pushState(9, gameState.slotCounter, 5);
+        ui.pushState(9, state.slotCounter, 5);
     }
 
     private void clearText()
     {
-        gameState.text = "";
-        gameState.hasText = false;
+        state.text = "";
+        state.hasText = false;
     }
 
     public final void setLocation(int location, int area)
     {
-        gameState.hasText = true;
+        state.hasText = true;
         if(area == 0)
         {
-            gameState.text = (new StringBuffer(String.valueOf(gameState.text))).append(locationNames[location]).toString();
-            gameState.text = (new StringBuffer(String.valueOf(gameState.text))).append("/").toString();
+            state.text = (new StringBuffer(String.valueOf(state.text))).append(locationNames[location]).toString();
+            state.text = (new StringBuffer(String.valueOf(state.text))).append("/").toString();
         } else
         {
-            gameState.text = (new StringBuffer(String.valueOf(gameState.text))).append(locationNames[location]).toString();
-            gameState.text = (new StringBuffer(String.valueOf(gameState.text))).append(" - ").toString();
-            gameState.text = (new StringBuffer(String.valueOf(gameState.text))).append(getAreaName(location, area)).toString();
-            gameState.text = (new StringBuffer(String.valueOf(gameState.text))).append("/").toString();
+            state.text = (new StringBuffer(String.valueOf(state.text))).append(locationNames[location]).toString();
+            state.text = (new StringBuffer(String.valueOf(state.text))).append(" - ").toString();
+            state.text = (new StringBuffer(String.valueOf(state.text))).append(getAreaName(location, area)).toString();
+            state.text = (new StringBuffer(String.valueOf(state.text))).append("/").toString();
         }
     }
 
     public final void setCheatMode(boolean enabled)
     {
-        gameState.cheatMode = enabled;
+        state.cheatMode = enabled;
     }
 }

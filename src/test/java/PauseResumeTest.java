@@ -18,20 +18,20 @@ public class PauseResumeTest {
 		assertTrue(GameHarness.waitState(4, 5000));
 		TitleSteps.passChapterCard();
 		final WorldMapScreen map = TitleSteps.map();
-		int place = map.gameState.mapSelect.value;
+		int place = map.state.mapSelect.value;
 
 		GameCanvas.instance.hideNotify();
 		assertFalse(GameHarness.game().isRunning);
 		GameHarness.press(GameHarness.DOWN);
 		GameHarness.sleep(300);
-		assertEquals(place, map.gameState.mapSelect.value);
+		assertEquals(place, map.state.mapSelect.value);
 		assertFalse(GameHarness.game().isRunning);
 
 		GameHarness.press(GameHarness.OK);
 		assertTrue(TitleSteps.waitFor(() -> GameHarness.game().isRunning, 1000));
 		assertEquals(4, GameHarness.game().gameState);
 		GameHarness.press(GameHarness.DOWN);
-		TitleSteps.expect(6, () -> map.gameState.mapSelect.value);
+		TitleSteps.expect(6, () -> map.state.mapSelect.value);
 
 		MIDletAccess midlet = MIDletBridge.getMIDletAccess(MIDletBridge.getCurrentMIDlet());
 		midlet.pauseApp();

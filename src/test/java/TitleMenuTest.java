@@ -12,18 +12,18 @@ public class TitleMenuTest {
 		OptionsScreen options = GameCanvas.instance.particles;
 		// the prompt's "off" (2) is still the sound setting on the title, and the music player has it
 		// (read once the title has loaded the stored settings over it)
-		TitleSteps.expect(2, () -> options.playerRecord.config.retries);
+		TitleSteps.expect(2, () -> options.music.config.retries);
 		TitleSteps.expect(2, () -> options.settings.items[1].value);
 
 		assertEquals(0, TitleSteps.titleSub());
 		assertTrue(TitleSteps.openMenu());
 		for (int i = 0; i < 6; i++) {
 			final int want = i;
-			TitleSteps.expect(want, () -> TitleSteps.title().game.slotsA[1].value);
+			TitleSteps.expect(want, () -> TitleSteps.title().state.slotsA[1].value);
 			GameHarness.press(GameHarness.RIGHT);
 		}
-		TitleSteps.expect(0, () -> TitleSteps.title().game.slotsA[1].value);
+		TitleSteps.expect(0, () -> TitleSteps.title().state.slotsA[1].value);
 		GameHarness.press(GameHarness.LEFT);
-		TitleSteps.expect(TitleSteps.EXIT, () -> TitleSteps.title().game.slotsA[1].value);
+		TitleSteps.expect(TitleSteps.EXIT, () -> TitleSteps.title().state.slotsA[1].value);
 	}
 }

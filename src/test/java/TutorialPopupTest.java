@@ -14,7 +14,7 @@ public class TutorialPopupTest {
 		StageSteps.enterSecondArea();
 		assertTrue(StageSteps.skipTalk());
 		StageSteps.closeQuestList();
-		ActorSlot popup = GameCanvas.instance.shop.confirmState;
+		ActorSlot popup = GameCanvas.instance.shop.state;
 		assertFalse(popup.active);
 
 		GameCanvas.instance.keyPressed(GameHarness.RIGHT);

@@ -15,7 +15,7 @@ public class WorldMapTest {
 		assertTrue(GameHarness.waitState(4, 5000));
 		TitleSteps.passChapterCard();
 		final WorldMapScreen map = TitleSteps.map();
-		assertEquals(5, map.gameState.mapSelect.value);
+		assertEquals(5, map.state.mapSelect.value);
 
 		TitleSteps.mapMenu(1); // help
 		assertTrue(TitleSteps.waitMapSub(7, 2000));
@@ -28,14 +28,14 @@ public class WorldMapTest {
 		for (int i = 0; i < walk.length; i++) {
 			GameHarness.press(GameHarness.DOWN);
 			final int want = walk[i];
-			TitleSteps.expect(want, () -> map.gameState.mapSelect.value);
+			TitleSteps.expect(want, () -> map.state.mapSelect.value);
 		}
 		GameHarness.press(GameHarness.DOWN); // 6: not open yet
 		GameHarness.press(GameHarness.OK);
 		GameHarness.sleep(300);
 		assertEquals(0, TitleSteps.mapSub());
 		GameHarness.press(GameHarness.UP);
-		TitleSteps.expect(5, () -> map.gameState.mapSelect.value);
+		TitleSteps.expect(5, () -> map.state.mapSelect.value);
 		GameHarness.sleep(600); // the cursor settles on the place
 
 		GameHarness.press(GameHarness.OK);
