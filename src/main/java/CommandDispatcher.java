@@ -931,7 +931,7 @@ public final class CommandDispatcher {
 		case 	6:
 			switch(cmdIdx) {
 			case 	0:
-				saveScreen.paintMap();
+				saveScreen.enterTitle();
 				break;
 			case 	1:
 				saveScreen.loadLogoImages();
@@ -1620,7 +1620,7 @@ public final class CommandDispatcher {
 							}
 							if(hasBossEvent) {
 								mapScreen.game.changeState(4);
-								mapScreen.levelData.openSaveMenu();
+								mapScreen.levelData.showChapterTitle();
 							} else {
 								mapScreen.game.changeState(4);
 							}
@@ -1712,7 +1712,7 @@ public final class CommandDispatcher {
 			case 	6:
 				return tradeScreen.handleMenuKey(c);
 			case 	7:
-				return tradeScreen.handleSubKey(c);
+				return tradeScreen.handleAboutKey(c);
 			case 	8:
 				return tradeScreen.handleSettingsKey(c);
 			case 	9:
@@ -2079,13 +2079,13 @@ public final class CommandDispatcher {
 			case 	9:
 				return saveScreen.handleLevelSelect(c);
 			case 	10:
-				return saveScreen.handleNoOp(c);
+				return saveScreen.handleDismissKey(c);
 			case 	11:
 				return saveScreen.handleRecords(c);
 			case 	12:
 				return false;
 			case 	13:
-				return saveScreen.handleTitle(c);
+				return saveScreen.handleGemBalanceKey(c);
 			case 	14:
 				return saveScreen.handleResult(c);
 			case 	15:
@@ -3516,7 +3516,7 @@ public final class CommandDispatcher {
 				logoScreen.ui.paintDialog(logoScreen.state.dialog, logoScreen.game.centerX - logoScreen.state.dialog.width / 2, logoScreen.game.centerY - logoScreen.state.dialog.height / 2);
 				break;
 			case 	3:
-				logoScreen.drawHealthBar();
+				logoScreen.drawLoadingBar();
 				break;
 			case 	5:
 				logoScreen.drawCursor();
@@ -3547,10 +3547,10 @@ public final class CommandDispatcher {
 		case 	6:
 			switch(cmdIdx) {
 			case 	0:
-				saveScreen.paintHud();
+				saveScreen.paintTitlePrompt();
 				break;
 			case 	1:
-				saveScreen.paintStatusBar();
+				saveScreen.paintMainMenu();
 				break;
 			case 	2:
 				saveScreen.paintInfo();
@@ -3571,7 +3571,7 @@ public final class CommandDispatcher {
 				saveScreen.paintCursorC();
 				break;
 			case 	8:
-				saveScreen.paintEnergyBar();
+				saveScreen.paintLoadingDialog();
 				break;
 			case 	9:
 				saveScreen.paintLevelList();
@@ -3583,10 +3583,10 @@ public final class CommandDispatcher {
 				saveScreen.paintRecords();
 				break;
 			case 	12:
-				saveScreen.paintWinBackground();
+				saveScreen.paintLoadingBar();
 				break;
 			case 	13:
-				saveScreen.paintTitle();
+				saveScreen.paintGemBalance();
 				break;
 			case 	14:
 				saveScreen.paintResult();
@@ -3820,7 +3820,7 @@ public final class CommandDispatcher {
 				tradeScreen.drawMenuTabs();
 				break;
 			case 	7:
-				tradeScreen.enterSubMenu(frame);
+				tradeScreen.drawAbout(frame);
 				break;
 			case 	8:
 				tradeScreen.drawSettings(frame);

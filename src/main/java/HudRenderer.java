@@ -21,7 +21,7 @@ public final class HudRenderer {
     public HudRenderer() {
     }
 
-    public final void drawHealthBar() {
+    public final void drawLoadingBar() {
         this.graphics.clearScreenWhite();
         this.ui.drawFrameDecor();
         this.text.setWidth(GraphicsPainter.packRgb(255, 255, 255));

@@ -104,7 +104,7 @@ public final class TitleScreen {
             this.rules.gameState.town = 9;
             GameScreen2.clearArray(this.rules.level.block);
             this.game.changeState(4);
-            this.worldMap.openSaveMenu();
+            this.worldMap.showChapterTitle();
         } else {
             this.rules.gameState.battleWon = this.state.isLocked;
             GameRules rules;
@@ -139,7 +139,7 @@ public final class TitleScreen {
         this.rules.gameState.battleWon = true;
     }
 
-    public final void paintMap() {
+    public final void enterTitle() {
         MapData map = this.state.mapData;
         StatsBlock stats = this.state.statBlock;
         if (stats.posX < map.sizeX) {
@@ -177,7 +177,7 @@ public final class TitleScreen {
         SpriteRenderer.setFrame(this.state.mapData, this.state.statBlock, 0);
     }
 
-    public final void paintHud() {
+    public final void paintTitlePrompt() {
         this.graphics.resetDrawState();
         this.text.setWidth(GraphicsPainter.packRgb(255, 255, 255));
         if (this.state.statBlock.kindA % 4 != 0) {
@@ -208,7 +208,7 @@ public final class TitleScreen {
         }
     }
 
-    public final void paintStatusBar() {
+    public final void paintMainMenu() {
         int centerX = this.game.centerX;
         int y = GameCanvas.screenHeight - 44;
         Counter2 counter = new Counter2(this.state.slotsA[1].value);
@@ -580,7 +580,7 @@ public final class TitleScreen {
         return false;
     }
 
-    public final void paintEnergyBar() {
+    public final void paintLoadingDialog() {
         this.ui.drawDialogNoBackground(this.state.objectList, this.game.centerX - this.state.objectList.width / 2, this.game.centerY - this.state.objectList.height / 2);
         this.text.setWidth(GraphicsPainter.packRgb(255, 255, 255));
         this.text.setMaxWidth(130);
@@ -665,7 +665,7 @@ public final class TitleScreen {
         this.ui.drawDialogNoBackground(this.state.objectList, this.game.centerX - this.state.objectList.width / 2, this.game.centerY - this.state.objectList.height / 2);
     }
 
-    public final boolean handleNoOp(Counter2 counter) {
+    public final boolean handleDismissKey(Counter2 counter) {
         if (counter.value == 0) {
             return false;
         }
@@ -725,7 +725,7 @@ public final class TitleScreen {
         return false;
     }
 
-    public final void paintWinBackground() {
+    public final void paintLoadingBar() {
         this.ui.drawFrameDecor();
         this.text.setWidth(GraphicsPainter.packRgb(255, 255, 255));
         this.text.setMaxWidth(130);
@@ -735,7 +735,7 @@ public final class TitleScreen {
         this.graphics.fillRectBlended(this.game.centerX - 69 + 1, this.game.centerY + 1, this.state.depth * 136 / 10, 4);
     }
 
-    public final void paintTitle() {
+    public final void paintGemBalance() {
         this.ui.drawDialogNoBackground(this.state.objectList, this.game.centerX - this.state.objectList.width / 2, this.game.centerY - this.state.objectList.height / 2);
         this.text.setMaxWidth(120);
         this.text.setWidth(GraphicsPainter.packRgb(182, 219, 85));
@@ -745,7 +745,7 @@ public final class TitleScreen {
         this.ui.drawAmount(this.game.centerX + 20, this.game.centerY + 10, this.rules.header.gems);
     }
 
-    public final boolean handleTitle(Counter2 counter) {
+    public final boolean handleGemBalanceKey(Counter2 counter) {
         if (counter.value == 0) {
             return false;
         }

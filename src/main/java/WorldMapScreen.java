@@ -118,7 +118,7 @@ public final class WorldMapScreen {
         state.moveStep++;
     }
 
-    public final void drawHint()
+    public final void drawChapterName()
     {
         String chapterName;
         if(rules.gameState.eventTown == 7) {
@@ -229,7 +229,7 @@ public final class WorldMapScreen {
 
     public final void drawAll()
     {
-        drawHint();
+        drawChapterName();
         drawShop();
     }
 
@@ -387,7 +387,7 @@ public final class WorldMapScreen {
             ui.drawImageAligned(cursorX + 13, (game.centerY + 5) + offsetY[state.phaseTime], 0, 0, images.getEntry(1295), 0, 0, 0);
         }
 
-        drawHint();
+        drawChapterName();
         drawAreaTitle();
     }
 
@@ -501,7 +501,7 @@ public final class WorldMapScreen {
 
         sprites.drawFrame(state.sprites, state.selectCursor, cursorX + 23, game.centerY + 14, false);
 
-        drawHint();
+        drawChapterName();
         drawAreaTitle();
     }
 
@@ -692,13 +692,13 @@ public final class WorldMapScreen {
         return false;
     }
 
-    public final void enterSubMenu(int slot)
+    public final void drawAbout(int slot)
     {
         ui.drawFrameDecor();
         about.paint();
     }
 
-    public final boolean handleSubKey(Counter2 key)
+    public final boolean handleAboutKey(Counter2 key)
     {
         if(key.value == 0)
             return false;
@@ -792,7 +792,7 @@ public final class WorldMapScreen {
         return false;
     }
 
-    public final void openSaveMenu()
+    public final void showChapterTitle()
     {
         ui.pushState(9, state.slotCounter, 5);
     }
