@@ -270,13 +270,13 @@ public final class CommandDispatcher {
 				dataScreen.showQuantity();
 				break;
 			case 	3:
-				dataScreen.showLimit();
+				dataScreen.showProgress();
 				break;
 			case 	4:
 				dataScreen.showSummary();
 				break;
 			case 	5:
-				dataScreen.drawHeader();
+				dataScreen.showBlank();
 				break;
 			case 	6:
 				dataScreen.showCount();
@@ -288,10 +288,10 @@ public final class CommandDispatcher {
 				dataScreen.showNameEntry();
 				break;
 			case 	9:
-				dataScreen.showDefault();
+				dataScreen.showAmountConfirm();
 				break;
 			case 	10:
-				dataScreen.resetLimit();
+				dataScreen.showWaiting();
 				break;
 			case 	11:
 				dataScreen.showFinal();
@@ -1306,7 +1306,7 @@ public final class CommandDispatcher {
 			case 	1:
 				return dataScreen.onPriceKey(c);
 			case 	2:
-				return dataScreen.onCloseKey(c);
+				return dataScreen.onQuantityKey(c);
 			case 	3:
 				break;
 			case 	4:
@@ -1316,15 +1316,15 @@ public final class CommandDispatcher {
 			case 	6:
 				return dataScreen.onCountKey(c);
 			case 	7:
-				return dataScreen.onExitKey(c);
+				return dataScreen.onNoteKey(c);
 			case 	8:
-				return dataScreen.onTextKey(c);
+				return dataScreen.onNameEntryKey(c);
 			case 	9:
 				return dataScreen.onAmountKey(c);
 			case 	10:
 				break;
 			case 	11:
-				return dataScreen.onResultKey(c);
+				return dataScreen.onFinalKey(c);
 			case 	12:
 				return dataScreen.onReceiptKey(c);
 			}
@@ -1785,7 +1785,7 @@ public final class CommandDispatcher {
 							if(battleScreen.game.currentState() == 6) {
 								battleScreen.game.popState();
 							}
-							GameScreen.debugFlag = true;
+							GameScreen.openTitleOnMenu = true;
 							battleScreen.game.changeState(7);
 							battleScreen.config.achievements.stop();
 							if(battleScreen.progress.save.battleWon) {
@@ -3836,25 +3836,25 @@ public final class CommandDispatcher {
 		case 	10:
 			switch(cmdIdx) {
 			case 	0:
-				dataScreen.drawConfirm();
+				dataScreen.drawIntro();
 				break;
 			case 	1:
-				dataScreen.drawBackdrop();
+				dataScreen.drawPrice();
 				break;
 			case 	2:
-				dataScreen.drawPanel();
+				dataScreen.drawQuantity();
 				break;
 			case 	3:
 				dataScreen.drawProgress();
 				break;
 			case 	4:
-				dataScreen.drawResult();
+				dataScreen.drawSummary();
 				break;
 			case 	5:
-				dataScreen.drawHeaderPanel();
+				dataScreen.drawBlank();
 				break;
 			case 	6:
-				dataScreen.drawCounter();
+				dataScreen.drawCount();
 				break;
 			case 	7:
 				dataScreen.drawNote();
@@ -3863,10 +3863,10 @@ public final class CommandDispatcher {
 				dataScreen.drawNameEntry();
 				break;
 			case 	9:
-				dataScreen.drawBar();
+				dataScreen.drawAmountConfirm();
 				break;
 			case 	10:
-				dataScreen.drawDefault();
+				dataScreen.drawWaiting();
 				break;
 			case 	11:
 				dataScreen.drawFinal();

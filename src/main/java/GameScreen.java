@@ -5,7 +5,7 @@
 //  8, 16, 17 message dialogs; 6 the bare menu panel; states without a page of their own go back on a key
 public final class GameScreen {
 	// set just before changeState(7): the title opens on its menu instead of "press a key"
-	static boolean debugFlag;
+	static boolean openTitleOnMenu;
 
 	BattleContext state = new BattleContext();
 
@@ -629,7 +629,7 @@ public final class GameScreen {
 
 	public final void updateState41() {
 		if (this.fade()) {
-			debugFlag = true;
+			openTitleOnMenu = true;
 			this.game.changeState(7);
 		}
 	}

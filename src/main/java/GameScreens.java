@@ -21,7 +21,7 @@ public final class GameScreens {
 		this.ui.initDialog(this.state.listHolder, false, 148, 170, "", "", 0);
 	}
 
-	public final void drawConfirm() {
+	public final void drawIntro() {
 		this.ui.drawDialogNoBackground(this.state.listHolder,
 			this.game.centerX - this.state.listHolder.width / 2,
 			this.game.centerY - this.state.listHolder.height / 2);
@@ -77,7 +77,7 @@ public final class GameScreens {
 		this.state.slotsPrimary[1] = this.state.listHolder.choice;
 	}
 
-	public final void drawBackdrop() {
+	public final void drawPrice() {
 		this.ui.drawDialogNoBackground(this.state.listHolder,
 			this.game.centerX - this.state.listHolder.width / 2,
 			this.game.centerY - this.state.listHolder.height / 2);
@@ -123,13 +123,13 @@ public final class GameScreens {
 		this.state.slotsPrimary[2] = this.state.listHolder.choice;
 	}
 
-	public final void drawPanel() {
+	public final void drawQuantity() {
 		this.ui.drawDialogNoBackground(this.state.listHolder,
 			this.game.centerX - this.state.listHolder.width / 2,
 			this.game.centerY - this.state.listHolder.height / 2);
 	}
 
-	public final boolean onCloseKey(Counter2 key) {
+	public final boolean onQuantityKey(Counter2 key) {
 		if (key.value == 0) {
 			return false;
 		} else {
@@ -154,7 +154,7 @@ public final class GameScreens {
 		}
 	}
 
-	public final void showLimit() {
+	public final void showProgress() {
 		this.state.frame = 0;
 		this.ui.initDialog(this.state.listHolder, false, 148, 160, "", "", -1);
 	}
@@ -179,7 +179,7 @@ public final class GameScreens {
 		GameScreen2.initButton(this.state.listHolder.buttons[0], 47, 19);
 	}
 
-	public final void drawResult() {
+	public final void drawSummary() {
 		this.ui.drawDialogNoBackground(this.state.listHolder,
 			this.game.centerX - this.state.listHolder.width / 2,
 			this.game.centerY - this.state.listHolder.height / 2);
@@ -206,11 +206,11 @@ public final class GameScreens {
 		}
 	}
 
-	public final void drawHeader() {
+	public final void showBlank() {
 		GameScreen2.initButton(this.state.listHolder.buttons[0], 47, 19);
 	}
 
-	public final void drawHeaderPanel() {
+	public final void drawBlank() {
 		this.ui.drawDialogNoBackground(this.state.listHolder,
 			this.game.centerX - this.state.listHolder.width / 2,
 			this.game.centerY - this.state.listHolder.height / 2);
@@ -241,7 +241,7 @@ public final class GameScreens {
 		}
 	}
 
-	public final void drawCounter() {
+	public final void drawCount() {
 		this.ui.drawDialogNoBackground(this.state.listHolder,
 			this.game.centerX - this.state.listHolder.width / 2,
 			this.game.centerY - this.state.listHolder.height / 2);
@@ -304,7 +304,7 @@ public final class GameScreens {
 			this.game.centerY - this.state.listHolder.height / 2);
 	}
 
-	public final boolean onExitKey(Counter2 key) {
+	public final boolean onNoteKey(Counter2 key) {
 		if (key.value == 0) {
 			return false;
 		} else {
@@ -343,7 +343,7 @@ public final class GameScreens {
 		}
 	}
 
-	public final boolean onTextKey(Counter2 key) {
+	public final boolean onNameEntryKey(Counter2 key) {
 		if (key.value == 0) {
 			return false;
 		} else {
@@ -445,7 +445,7 @@ public final class GameScreens {
 		}
 	}
 
-	public final void showDefault() {
+	public final void showAmountConfirm() {
 		String message = new StringBuffer("/c3").append(this.state.name)
 			.append((this.state.slotsPrimary[6].value + 1) * 100).toString();
 		this.ui.initDialog(this.state.listHolder, false, 148, 160, "", message, 1);
@@ -453,7 +453,7 @@ public final class GameScreens {
 		this.state.listHolder.choice.value = 1;
 	}
 
-	public final void drawBar() {
+	public final void drawAmountConfirm() {
 		this.ui.drawDialogNoBackground(this.state.listHolder,
 			this.game.centerX - this.state.listHolder.width / 2,
 			this.game.centerY - this.state.listHolder.height / 2);
@@ -482,12 +482,12 @@ public final class GameScreens {
 		}
 	}
 
-	public final void resetLimit() {
+	public final void showWaiting() {
 		this.state.frame = 0;
 		this.ui.initDialog(this.state.listHolder, false, 148, 160, "", "", -1);
 	}
 
-	public final void drawDefault() {
+	public final void drawWaiting() {
 		this.ui.drawDialogNoBackground(this.state.listHolder,
 			this.game.centerX - this.state.listHolder.width / 2,
 			this.game.centerY - this.state.listHolder.height / 2);
@@ -510,7 +510,7 @@ public final class GameScreens {
 			this.game.centerY - this.state.listHolder.height / 2);
 	}
 
-	public final boolean onResultKey(Counter2 key) {
+	public final boolean onFinalKey(Counter2 key) {
 		if (key.value == 0) {
 			return false;
 		} else {

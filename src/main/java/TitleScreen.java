@@ -86,9 +86,9 @@ public final class TitleScreen {
         this.sprites.loadSpriteData(104, this.state.mapData);
         Counter counter;
         (counter = this.state.counter).value = 0;
-        if (GameScreen.debugFlag) {
+        if (GameScreen.openTitleOnMenu) {
             this.ui.swapSlot(6, this.state.counter, 1);
-            GameScreen.debugFlag = false;
+            GameScreen.openTitleOnMenu = false;
             return;
         }
         this.ui.swapSlot(6, this.state.counter, 0);

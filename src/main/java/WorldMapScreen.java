@@ -619,7 +619,7 @@ public final class WorldMapScreen {
                 ui.unlockAchievement(61, 0);
                 rules.writeHeader();
                 rules.saveToFile();
-                GameScreen.debugFlag = true;
+                GameScreen.openTitleOnMenu = true;
                 game.changeState(7);
             }
         return false;
@@ -760,7 +760,7 @@ public final class WorldMapScreen {
             case 53: // '5'
                 ui.popState(9, state.slotCounter);
                 if(state.dialog.result.value == 0) {
-                    GameScreen.debugFlag = true;
+                    GameScreen.openTitleOnMenu = true;
                     game.changeState(7);
                     menuIndex = 0;
                     return true;
