@@ -31,12 +31,7 @@ public final class AboutScreen {
 
       this.text.setWidth(GraphicsPainter.packRgb(255, 255, 255));
       this.text.setMaxWidth(130);
-      TextLayout layout = this.text;
-      int centerX = this.game.centerX;
-      GameDataLoader loader = this.data;
-      int page = this.state.rng.value;
-      GameDataLoader loaderRef = loader;
-      layout.drawString(centerX, y - 30, loader.help.labels[page], 4, 0);
+      this.text.drawString(this.game.centerX, y - 30, this.data.help.labels[this.state.rng.value], 4, 0);
       this.graphics.setColorParams(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
       this.graphics.fillRectBlended(this.game.centerX - 71, this.game.centerY - 64 + 6, 142, 1);
       this.graphics.setColorParams(0, 0, 16);
@@ -60,12 +55,7 @@ public final class AboutScreen {
          }
       } else {
          this.text.setMaxWidth(140);
-         TextLayout descLayout = this.text;
-         int left = this.game.centerX - 70;
-         GameDataLoader descLoader = this.data;
-         int descPage = this.state.rng.value;
-         GameDataLoader descLoaderRef = descLoader;
-         descLayout.drawString(left, y - 10, descLoader.help.values[descPage], 0, 0);
+         this.text.drawString(this.game.centerX - 70, y - 10, this.data.help.values[this.state.rng.value], 0, 0);
       }
 
       this.graphics.setColorParams(GraphicsPainter.packRgb(72, 76, 149), 0, 16);

@@ -23,8 +23,7 @@ public final class ConfirmDialog
 	{
 		if (this.state.active)
 		{
-			final Counter2 slot = this.state.slot;
-			++slot.value;
+			++this.state.slot.value;
 
 			++this.state.kind;
 			if (this.state.kind > 3)

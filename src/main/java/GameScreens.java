@@ -12,7 +12,6 @@ public final class GameScreens {
 	public GameRules rules;
 
 	public GameScreens() {
-		byte[] order = new byte[]{2, 3, 4, 5, 1, 6};
 		this.canvas = GameCanvas.instance;
 	}
 
@@ -33,12 +32,7 @@ public final class GameScreens {
 		this.graphics.resetDrawState();
 		this.ui.drawCoinBox(this.game.centerX - 25, this.game.centerY - 3 + 31, 51, 13);
 		this.graphics.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
-		GameScreen2 ui = this.ui;
-		int x = this.game.centerX + 20;
-		int y = this.game.centerY + 31;
-		int priceIndex = this.state.slotsPrimary[0].value;
-		GameScreens self = this;
-		ui.drawNumberRight(x, y, this.prices[priceIndex]);
+		this.ui.drawNumberRight(this.game.centerX + 20, this.game.centerY + 31, this.prices[this.state.slotsPrimary[0].value]);
 	}
 
 	public final boolean onIntroKey(Counter2 key) {
@@ -69,7 +63,6 @@ public final class GameScreens {
 	public final void showPrice() {
 		StringBuffer buffer = new StringBuffer();
 		int priceIndex = this.state.slotsPrimary[0].value;
-		GameScreens self = this;
 		String message = buffer.append(this.prices[priceIndex]).toString();
 		this.ui.initDialog(this.state.listHolder, false, 148, 170, "", message, 1);
 		GameScreen2.initButtons(this.state.listHolder.buttons, 47, 19);
@@ -111,10 +104,8 @@ public final class GameScreens {
 	public final void showQuantity() {
 		StringBuffer buffer = new StringBuffer();
 		int priceIndex = this.state.slotsPrimary[0].value;
-		GameScreens self = this;
 		buffer = buffer.append(this.prices[priceIndex]);
 		priceIndex = this.state.slotsPrimary[0].value;
-		self = this;
 		String message = buffer.append(this.prices[priceIndex]).toString();
 		this.ui.initDialog(this.state.listHolder, false, 148, 160, "", message, 2);
 		GameScreen2.initNamedButton(this.state.listHolder.buttons[0], 70, 19, "");
@@ -173,7 +164,6 @@ public final class GameScreens {
 
 	public final void showSummary() {
 		int priceIndex = this.state.slotsPrimary[0].value;
-		GameScreens self = this;
 		String message = (new StringBuffer(String.valueOf(this.prices[priceIndex]))).toString();
 		this.ui.initDialog(this.state.listHolder, false, 148, 160, "", message, 0);
 		GameScreen2.initButton(this.state.listHolder.buttons[0], 47, 19);
@@ -329,10 +319,9 @@ public final class GameScreens {
 		this.ui.drawDialogNoBackground(this.state.listHolder,
 			this.game.centerX - this.state.listHolder.width / 2,
 			this.game.centerY - this.state.listHolder.height / 2);
-		GameScreen2 ui = this.ui;
 		int boxX = this.game.centerX - 65;
 		int boxY = this.game.centerY - this.state.listHolder.height / 2 + 100;
-		ui.drawTextField(boxX, boxY, 130, 20, 2, false);
+		this.ui.drawTextField(boxX, boxY, 130, 20, 2, false);
 		this.text.setWidth(GraphicsPainter.packRgb(255, 255, 255));
 		this.text.drawString(this.game.centerX + 50, this.game.centerY - this.state.listHolder.height / 2 + 104,
 			this.state.name, 2, 0);

@@ -89,9 +89,7 @@ public final class OptionsScreen
 				{
 					this.text.setWidth(GraphicsPainter.packRgb(62, 115, 186));
 				}
-				final TextLayout text = this.text;
-				final String toggleString =  this.toggleLabels[this.settings.items[i].value];
-				text.drawString(x + 68 + 22, y + 3, toggleString, 1, 1);
+				this.text.drawString(x + 68 + 22, y + 3, this.toggleLabels[this.settings.items[i].value], 1, 1);
 			}
 			else if (i == 2)
 			{
@@ -230,12 +228,8 @@ public final class OptionsScreen
 	{
 		this.setGameSpeed(this.settings.items[2].value);
 
-		final MusicPlayer music = this.music;
-		final int value = this.settings.items[0].value;
-		music.config.stepCount = value;
+		this.music.config.stepCount = this.settings.items[0].value;
 
-		final MusicPlayer playerRecord2 = this.music;
-		final int value2 = this.settings.items[1].value;
-		playerRecord2.config.retries = value2;
+		this.music.config.retries = this.settings.items[1].value;
 	}
 }

@@ -57,7 +57,6 @@ public final class TitleScreen {
         RandomGenerator.setRect(this.state.slotsC[0], 0, 0, 0, 0);
         RandomGenerator.setRect(this.state.slotsC[1], 0, 0, 0, 0);
         RandomGenerator.setRect(this.state.slotsC[2], 0, 0, 0, 0);
-        OptionsScreen options = this.options;
         // the answer to the sound prompt (logo) holds over the stored setting
         int sound = options.settings.items[1].value;
 
@@ -73,10 +72,9 @@ public final class TitleScreen {
             loaded = 1;
         }
         if (loaded == 0) {
-            OptionsScreen defaults;
-            (defaults = this.options).settings.values[0].value = 3;
-            defaults.settings.values[1].value = 1;
-            defaults.settings.values[2].value = 3;
+            this.options.settings.values[0].value = 3;
+            this.options.settings.values[1].value = 1;
+            this.options.settings.values[2].value = 3;
             this.options.saveSettings();
         }
         options.settings.items[1].value = sound;
@@ -84,8 +82,7 @@ public final class TitleScreen {
         this.game.centerX = GameCanvas.screenWidth >> 1;
         this.game.centerY = GameCanvas.screenHeight >> 1;
         this.sprites.loadSpriteData(104, this.state.mapData);
-        Counter counter;
-        (counter = this.state.counter).value = 0;
+        this.state.counter.value = 0;
         if (GameScreen.openTitleOnMenu) {
             this.ui.swapSlot(6, this.state.counter, 1);
             GameScreen.openTitleOnMenu = false;
@@ -97,8 +94,7 @@ public final class TitleScreen {
     public final void startGame(boolean flag) {
         this.rules.resetGame();
         if (flag) {
-            GameRules rules;
-            (rules = this.rules).gameState = new SaveState2();
+            this.rules.gameState = new SaveState2();
             this.rules.resetGame();
             this.rules.gameState.battleWon = this.state.isLocked;
             this.rules.gameState.town = 9;
@@ -107,8 +103,7 @@ public final class TitleScreen {
             this.worldMap.showChapterTitle();
         } else {
             this.rules.gameState.battleWon = this.state.isLocked;
-            GameRules rules;
-            (rules = this.rules).readHeader();
+            this.rules.readHeader();
             byte[] data;
             if (rules.gameState.battleWon) {
                 data = DataLoader.allocateBuffer(1);
