@@ -462,13 +462,13 @@ public final class CommandDispatcher {
 			case 	2:
 				break;
 			case 	3:
-				tradeScreen.playMainMusic();
+				tradeScreen.enterTravelMenu();
 				break;
 			case 	4:
-				tradeScreen.playBgm();
+				tradeScreen.enterSelectRow();
 				break;
 			case 	5:
-				tradeScreen.playChapterMusic();
+				tradeScreen.enterChapterTitle();
 				break;
 			case 	6:
 				break;
@@ -1465,8 +1465,8 @@ public final class CommandDispatcher {
 										needSync = false;
 										mapScreen.progress.setLocation(0x08, 0x00); // sync 8:0
 										mapScreen.progress.setLocation(0x07, 0x04);
-										mapScreen.progress.route.setLocation(0x08, 0x00);
-										mapScreen.progress.route.setLocation(0x07, 0x04);
+										mapScreen.progress.route.appendLocation(0x08, 0x00);
+										mapScreen.progress.route.appendLocation(0x07, 0x04);
 									}
 									break;
 								case 1:
@@ -1478,7 +1478,7 @@ public final class CommandDispatcher {
 										mapScreen.progress.save.town = 0x03;
 										mapScreen.progress.save.selection.value = 0x06;
 										mapScreen.progress.setLocation(0x03, 0x06);
-										mapScreen.progress.route.setLocation(0x03, 0x06);
+										mapScreen.progress.route.appendLocation(0x03, 0x06);
 									}
 									break;
 								case 2:
@@ -1489,7 +1489,7 @@ public final class CommandDispatcher {
 										mapScreen.progress.save.town = 0x03;
 										mapScreen.progress.save.selection.value = 0;
 										mapScreen.progress.setLocation(0x03, 0x00);
-										mapScreen.progress.route.setLocation(0x03, 0x00);
+										mapScreen.progress.route.appendLocation(0x03, 0x00);
 									} else if(lastGate == 7)
 										needSync = false;
 									break;
@@ -1499,7 +1499,7 @@ public final class CommandDispatcher {
 										mapScreen.progress.save.town = 0x04;
 										mapScreen.progress.save.selection.value = 0;
 										mapScreen.progress.setLocation(0x04, 0x00);
-										mapScreen.progress.route.setLocation(0x04, 0x00);
+										mapScreen.progress.route.appendLocation(0x04, 0x00);
 									} else if(lastGate == 5) {
 										needLock = true;
 										mapScreen.progress.save.eventTown = 0x03;
@@ -1507,13 +1507,13 @@ public final class CommandDispatcher {
 										mapScreen.progress.save.town = 0x01;
 										mapScreen.progress.save.selection.value = 0;
 										mapScreen.progress.setLocation(0x01, 0x00);
-										mapScreen.progress.route.setLocation(0x01, 0x00);
+										mapScreen.progress.route.appendLocation(0x01, 0x00);
 									} else if(lastGate == 8) {
 										needSync = false;
 										mapScreen.progress.save.town = 0x04;
 										mapScreen.progress.save.selection.value = 0x05;
 										mapScreen.progress.setLocation(0x04, 0x05);
-										mapScreen.progress.route.setLocation(0x04, 0x05);
+										mapScreen.progress.route.appendLocation(0x04, 0x05);
 									}
 									break;
 								case 4:
@@ -1542,13 +1542,13 @@ public final class CommandDispatcher {
 										mapScreen.progress.save.town = 0x03;
 										mapScreen.progress.save.selection.value = 0x04;
 										mapScreen.progress.setLocation(0x03, 0x04);
-										mapScreen.progress.route.setLocation(0x03, 0x04);
+										mapScreen.progress.route.appendLocation(0x03, 0x04);
 									}else if(lastGate == 8) {
 										needSync = false;
 										mapScreen.progress.save.town = 0x05;
 										mapScreen.progress.save.selection.value = 0x00;
 										mapScreen.progress.setLocation(0x05, 0x00);
-										mapScreen.progress.route.setLocation(0x05, 0x00);
+										mapScreen.progress.route.appendLocation(0x05, 0x00);
 									}
 									break;
 								case 5:
@@ -1556,7 +1556,7 @@ public final class CommandDispatcher {
 										mapScreen.progress.save.town = 0x07;
 										mapScreen.progress.save.selection.value = 0x00;
 										mapScreen.progress.setLocation(0x07, 0x00);
-										mapScreen.progress.route.setLocation(0x07, 0x00);
+										mapScreen.progress.route.appendLocation(0x07, 0x00);
 									} else if(lastGate == 4 || lastGate == 5 || lastGate == 8) {
 										needSync = false;
 									}
@@ -1579,7 +1579,7 @@ public final class CommandDispatcher {
 										mapScreen.progress.save.town = 0x06;
 										mapScreen.progress.save.selection.value = 0;
 										mapScreen.progress.setLocation(0x06, 0x00);
-										mapScreen.progress.route.setLocation(0x06, 0x00);
+										mapScreen.progress.route.appendLocation(0x06, 0x00);
 									}
 									break;
 								case 8:
@@ -3829,7 +3829,7 @@ public final class CommandDispatcher {
 				tradeScreen.drawDialog();
 				break;
 			case 	10:
-				tradeScreen.showSaveResult(frame);
+				tradeScreen.drawInfoDialog(frame);
 				break;
 			}
 			break;

@@ -648,7 +648,7 @@ public final class GameScreen2 {
                         int area = groupCode / 100;
                         int cell = groupCode % 100 / 10;
                         this.game.unlockCell(area, cell);
-                        this.mapView.setLocation(area, cell);
+                        this.mapView.appendLocation(area, cell);
                     }
 
                     if (this.database.getDictionaryFlag(achievementId) != 0) {

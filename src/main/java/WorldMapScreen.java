@@ -203,18 +203,18 @@ public final class WorldMapScreen {
             state.animFrame++;
         }
         if(state.mapSelect.value == 0) {
-            int iPosX_1 = 0;
-            int iPosY = 0;
+            int offsetX = 0;
+            int offsetY = 0;
             switch(rules.gameState.eventTown) {
                 default: break;
-                case 1: iPosX_1 = 20; break;
-                case 2: iPosX_1 = 50; iPosY = 60; break;
-                case 3: iPosX_1 = 50; iPosY = 60; break;
-                case 4: iPosX_1 = 100; iPosY = 10; break;
-                case 5: iPosX_1 = 80; iPosY = 110; break;
-                case 6: iPosX_1 = 110; iPosY = 100; break;
+                case 1: offsetX = 20; break;
+                case 2: offsetX = 50; offsetY = 60; break;
+                case 3: offsetX = 50; offsetY = 60; break;
+                case 4: offsetX = 100; offsetY = 10; break;
+                case 5: offsetX = 80; offsetY = 110; break;
+                case 6: offsetX = 110; offsetY = 100; break;
             }
-            scrollCamera((game.centerX + iPosX_1) - state.smoothX + 10, (game.centerY + iPosY) - state.smoothY - 20);
+            scrollCamera((game.centerX + offsetX) - state.smoothX + 10, (game.centerY + offsetY) - state.smoothY - 20);
         } else {
             scrollCamera(mapPositions[state.mapSelect.value][0], mapPositions[state.mapSelect.value][1]);
         }
@@ -319,7 +319,7 @@ public final class WorldMapScreen {
         graphics.fillRectBlended(0, 0, canvas.screenWidth, canvas.screenHeight);
     }
 
-    public final void playMainMusic() {
+    public final void enterTravelMenu() {
         SpriteRenderer.queueFrame(state.sprites, state.selectCursor, 0);
     }
 
@@ -454,7 +454,7 @@ public final class WorldMapScreen {
         return false;
     }
 
-    public final void playBgm() {
+    public final void enterSelectRow() {
         SpriteRenderer.queueFrame(state.sprites, state.selectCursor, 0);
     }
 
@@ -538,7 +538,7 @@ public final class WorldMapScreen {
         return false;
     }
 
-    public final void playChapterMusic() {
+    public final void enterChapterTitle() {
         state.phase = 0;
         state.phaseTime = 0;
         SpriteRenderer.queueFrame(state.sprites, state.statsD, 2 + rules.gameState.eventTown - 1);
@@ -692,7 +692,7 @@ public final class WorldMapScreen {
         return false;
     }
 
-    public final void drawAbout(int slot)
+    public final void drawAbout(int frame)
     {
         ui.drawFrameDecor();
         about.paint();
@@ -711,7 +711,7 @@ public final class WorldMapScreen {
         return about.handleKey(key);
     }
 
-    public final void drawSettings(int slot)
+    public final void drawSettings(int frame)
     {
         ui.drawFrameDecor();
         text.setWidth(GraphicsPainter.packRgb(255, 255, 255));
@@ -770,9 +770,9 @@ public final class WorldMapScreen {
         return false;
     }
 
-    public final void showSaveResult(int result)
+    public final void drawInfoDialog(int frame)
     {
-        dispatcher.paintCommand(9, GameScreen2.previousState(9, state.slotCounter), result);
+        dispatcher.paintCommand(9, GameScreen2.previousState(9, state.slotCounter), frame);
         ui.drawDialogNoBackground(state.dialog, game.centerX - state.dialog.width / 2, game.centerY - state.dialog.height / 2);
     }
 
@@ -803,7 +803,7 @@ public final class WorldMapScreen {
         state.hasText = false;
     }
 
-    public final void setLocation(int location, int area)
+    public final void appendLocation(int location, int area)
     {
         state.hasText = true;
         if(area == 0)
