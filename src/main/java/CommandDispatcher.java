@@ -1031,7 +1031,7 @@ public final class CommandDispatcher {
 				GameScreen2.initButton(saveScreen.state.objectList.buttons[0], 47, 19);
 				break;
 			case 	19:
-				saveScreen.loadExitImagesTwo();
+				saveScreen.loadExitScreenImages();
 				break;
 			}
 			break;
@@ -2065,21 +2065,21 @@ public final class CommandDispatcher {
 					break;
 				} break;
 			case 	3:
-				return saveScreen.handleTouchMain(c);
+				return saveScreen.handleNoSaveKey(c);
 			case 	4:
-				return saveScreen.handleTouchSaved(c);
+				return saveScreen.handleOverwriteKey(c);
 			case 	5:
-				return saveScreen.handleTouchOptions(c);
+				return saveScreen.handleHellKey(c);
 			case 	6:
-				return saveScreen.handleKeyPhase(c);
+				return saveScreen.handleExitDialogKey(c);
 			case 	7:
-				return saveScreen.handleTouchConfirm(c);
+				return saveScreen.handleConfirmKey(c);
 			case 	8:
 				return false;
 			case 	9:
 				return saveScreen.handleLevelSelect(c);
 			case 	10:
-				return saveScreen.handleDismissKey(c);
+				return saveScreen.handleNoticeKey(c);
 			case 	11:
 				return saveScreen.handleRecords(c);
 			case 	12:
@@ -2091,13 +2091,13 @@ public final class CommandDispatcher {
 			case 	15:
 				return saveScreen.handleOptions(c);
 			case 	16:
-				return saveScreen.handleSettings(c);
+				return saveScreen.handleAboutKey(c);
 			case 	17:
-				return saveScreen.handleMenu(c);
+				return saveScreen.handleQuitKey(c);
 			case 	18:
-				return saveScreen.handleHelp(c);
+				return saveScreen.handleMessageKey(c);
 			case 	19:
-				return saveScreen.handleKeyExit(c);
+				return saveScreen.handleExitScreenKey(c);
 			}
 			break;
 		case 	5:
@@ -3553,22 +3553,22 @@ public final class CommandDispatcher {
 				saveScreen.paintMainMenu();
 				break;
 			case 	2:
-				saveScreen.paintInfo();
+				saveScreen.paintStartMenu();
 				break;
 			case 	3:
-				saveScreen.paintCursor();
+				saveScreen.paintNoSaveDialog();
 				break;
 			case 	4:
-				saveScreen.paintCursorA();
+				saveScreen.paintOverwriteDialog();
 				break;
 			case 	5:
-				saveScreen.paintCursorB();
+				saveScreen.paintHellDialog();
 				break;
 			case 	6:
 				saveScreen.paintExitDialog();
 				break;
 			case 	7:
-				saveScreen.paintCursorC();
+				saveScreen.paintConfirmDialog();
 				break;
 			case 	8:
 				saveScreen.paintLoadingDialog();
@@ -3577,7 +3577,7 @@ public final class CommandDispatcher {
 				saveScreen.paintLevelList();
 				break;
 			case 	10:
-				saveScreen.paintCursorD();
+				saveScreen.paintNoticeDialog();
 				break;
 			case 	11:
 				saveScreen.paintRecords();
@@ -3595,16 +3595,16 @@ public final class CommandDispatcher {
 				saveScreen.paintOptions(frame);
 				break;
 			case 	16:
-				saveScreen.paintOptionsAlt(frame);
+				saveScreen.paintAbout(frame);
 				break;
 			case 	17:
-				saveScreen.paintHover();
+				saveScreen.paintQuitDialog();
 				break;
 			case 	18:
-				saveScreen.paintHover2();
+				saveScreen.paintMessageDialog();
 				break;
 			case 	19:
-				saveScreen.paintExitBackground();
+				saveScreen.paintExitScreen();
 				break;
 			}
 			break;

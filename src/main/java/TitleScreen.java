@@ -215,21 +215,21 @@ public final class TitleScreen {
         } else if (this.state.slotsA[1].value == 2) {
             this.canvas.bufferGraphics.drawImage(this.logoImages[0], centerX - 60, y - 2, 24);
         } else {
-            this.ui.drawImageAligned(centerX - 60, y - 2, 0, 0, this.images.getEntry(levelIconId(counter.value)), 0, 0, 2);
+            this.ui.drawImageAligned(centerX - 60, y - 2, 0, 0, this.images.getEntry(menuIconId(counter.value)), 0, 0, 2);
         }
         GameScreen2.stepIndex(counter, 6, true);
         GameScreen2.stepIndex(counter, 6, true);
         if (this.state.slotsA[1].value == 0) {
             this.canvas.bufferGraphics.drawImage(this.logoImages[0], centerX + 60, y - 2, 20);
         } else {
-            this.ui.drawImageAligned(centerX + 60, y - 2, 0, 0, this.images.getEntry(levelIconId(counter.value)), 0, 0, 0);
+            this.ui.drawImageAligned(centerX + 60, y - 2, 0, 0, this.images.getEntry(menuIconId(counter.value)), 0, 0, 0);
         }
         this.graphics.resetDrawState();
         this.graphics.setColorParams(0, 32, 64);
         if (this.state.slotsA[1].value == 1) {
             this.canvas.bufferGraphics.drawImage(this.logoImages[1], centerX, y - 2, 17);
         } else {
-            this.ui.drawImageAligned(centerX, y - 2, 0, 0, this.images.getEntry(levelIconId(this.state.slotsA[1].value)), 0, 0, 1);
+            this.ui.drawImageAligned(centerX, y - 2, 0, 0, this.images.getEntry(menuIconId(this.state.slotsA[1].value)), 0, 0, 1);
         }
         RandomGenerator.setRect(this.state.slotsC[2], centerX - 30, y, 60, 30);
         this.drawButton(centerX - 33 - this.stepTable[this.state.count], y, false);
@@ -238,7 +238,7 @@ public final class TitleScreen {
         RandomGenerator.setRect(this.state.slotsC[1], centerX + 33, y, GameCanvas.screenWidth - centerX - 33, 30);
     }
 
-    private static int levelIconId(int value) {
+    private static int menuIconId(int value) {
         int id = 1555;
         switch (value) {
             case 0: {
@@ -276,23 +276,23 @@ public final class TitleScreen {
         this.ui.drawImageAligned(x, y, 0, 0, this.images.getEntry(1554), 0, 0, 2);
     }
 
-    public final void paintInfo() {
+    public final void paintStartMenu() {
         int centerX = this.game.centerX;
         int y = GameCanvas.screenHeight - 44;
         Counter2 counter = new Counter2(this.state.slotsA[2].value);
         this.graphics.setColorParams(0, 8, 64);
         GameScreen2.stepIndex(counter, 3, false);
-        this.ui.drawImageAligned(centerX - 55, y - 2, 0, 0, this.images.getEntry(infoIconId(counter.value)), 0, 0, 2);
+        this.ui.drawImageAligned(centerX - 55, y - 2, 0, 0, this.images.getEntry(startIconId(counter.value)), 0, 0, 2);
         GameScreen2.stepIndex(counter, 3, true);
         GameScreen2.stepIndex(counter, 3, true);
-        this.ui.drawImageAligned(centerX + 55, y - 2, 0, 0, this.images.getEntry(infoIconId(counter.value)), 0, 0, 0);
+        this.ui.drawImageAligned(centerX + 55, y - 2, 0, 0, this.images.getEntry(startIconId(counter.value)), 0, 0, 0);
         this.graphics.setColorParams(0, 32, 64);
-        this.ui.drawImageAligned(centerX, y - 2, 0, 0, this.images.getEntry(infoIconId(this.state.slotsA[2].value)), 0, 0, 1);
+        this.ui.drawImageAligned(centerX, y - 2, 0, 0, this.images.getEntry(startIconId(this.state.slotsA[2].value)), 0, 0, 1);
         this.drawButton(centerX - 33 - this.stepTable[this.state.count], y, false);
         this.drawButton(centerX + 33 + this.stepTable[this.state.count], y, true);
     }
 
-    private static int infoIconId(int value) {
+    private static int startIconId(int value) {
         int id = 1559;
         switch (value) {
             case 0: {
@@ -316,15 +316,15 @@ public final class TitleScreen {
             6, 3, 1, 0, 0, 1, 3
     };
 
-    public final void paintCursor() {
+    public final void paintNoSaveDialog() {
         this.ui.drawDialogNoBackground(this.state.objectList, this.game.centerX - this.state.objectList.width / 2, this.game.centerY - this.state.objectList.height / 2);
     }
 
-    public final boolean handleTouchMain(Counter2 counter) {
-        if (counter.value == 0) {
+    public final boolean handleNoSaveKey(Counter2 key) {
+        if (key.value == 0) {
             return false;
         }
-        switch (counter.value) {
+        switch (key.value) {
             case -5:
             case 53: {
                 this.ui.removeSlot(6, this.state.counter);
@@ -345,22 +345,22 @@ public final class TitleScreen {
             }
 
             default: {
-                this.ui.handleDialogInput(this.state.objectList, counter);
+                this.ui.handleDialogInput(this.state.objectList, key);
                 break;
             }
         }
         return false;
     }
 
-    public final void paintCursorA() {
+    public final void paintOverwriteDialog() {
         this.ui.drawDialogNoBackground(this.state.objectList, this.game.centerX - this.state.objectList.width / 2, this.game.centerY - this.state.objectList.height / 2);
     }
 
-    public final boolean handleTouchSaved(Counter2 counter) {
-        if (counter.value == 0) {
+    public final boolean handleOverwriteKey(Counter2 key) {
+        if (key.value == 0) {
             return false;
         }
-        switch (counter.value) {
+        switch (key.value) {
             case -5:
             case 53: {
                 this.ui.removeSlot(6, this.state.counter);
@@ -382,22 +382,22 @@ public final class TitleScreen {
             }
 
             default: {
-                this.ui.handleDialogInput(this.state.objectList, counter);
+                this.ui.handleDialogInput(this.state.objectList, key);
                 break;
             }
         }
         return false;
     }
 
-    public final void paintCursorB() {
+    public final void paintHellDialog() {
         this.ui.drawDialogNoBackground(this.state.objectList, this.game.centerX - this.state.objectList.width / 2, this.game.centerY - this.state.objectList.height / 2);
     }
 
-    public final boolean handleTouchOptions(Counter2 counter) {
-        if (counter.value == 0) {
+    public final boolean handleHellKey(Counter2 key) {
+        if (key.value == 0) {
             return false;
         }
-        switch (counter.value) {
+        switch (key.value) {
             case -5:
             case 53: {
                 this.ui.removeSlot(6, this.state.counter);
@@ -420,7 +420,7 @@ public final class TitleScreen {
             }
 
             default: {
-                this.ui.handleDialogInput(this.state.objectList, counter);
+                this.ui.handleDialogInput(this.state.objectList, key);
                 break;
             }
         }
@@ -444,11 +444,11 @@ public final class TitleScreen {
         }
     }
 
-    public final boolean handleKeyPhase(Counter2 counter) {
-        if (counter.value == 0) {
+    public final boolean handleExitDialogKey(Counter2 key) {
+        if (key.value == 0) {
             return false;
         }
-        switch (counter.value) {
+        switch (key.value) {
             case -6: {
                 switch (this.phase) {
                     case 0: {
@@ -502,7 +502,7 @@ public final class TitleScreen {
         }
     }
 
-    public final void loadExitImagesTwo() {
+    public final void loadExitScreenImages() {
         try {
             if (this.exitImage == null) {
                 this.exitImage = Image.createImage("/r/logo/exit.png");
@@ -519,7 +519,7 @@ public final class TitleScreen {
         }
     }
 
-    public final void paintExitBackground() {
+    public final void paintExitScreen() {
         this.canvas.bufferGraphics.setColor(0);
         this.canvas.bufferGraphics.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
         this.canvas.bufferGraphics.drawImage(this.exitImage, this.game.centerX, this.game.centerY, 3);
@@ -527,11 +527,11 @@ public final class TitleScreen {
         this.canvas.bufferGraphics.drawImage(this.exitFrames[0], GameCanvas.screenWidth, GameCanvas.screenHeight, 40);
     }
 
-    public final boolean handleKeyExit(Counter2 counter) {
-        if (counter.value == 0) {
+    public final boolean handleExitScreenKey(Counter2 key) {
+        if (key.value == 0) {
             return false;
         }
-        switch (counter.value) {
+        switch (key.value) {
             case -6: {
                 GameCanvas.requestPlatformExit = true;
                 break;
@@ -544,15 +544,15 @@ public final class TitleScreen {
         return false;
     }
 
-    public final void paintCursorC() {
+    public final void paintConfirmDialog() {
         this.ui.drawDialogNoBackground(this.state.objectList, this.game.centerX - this.state.objectList.width / 2, this.game.centerY - this.state.objectList.height / 2);
     }
 
-    public final boolean handleTouchConfirm(Counter2 counter) {
-        if (counter.value == 0) {
+    public final boolean handleConfirmKey(Counter2 key) {
+        if (key.value == 0) {
             return false;
         }
-        switch (counter.value) {
+        switch (key.value) {
             case -5:
             case 53: {
                 this.ui.removeSlot(6, this.state.counter);
@@ -568,7 +568,7 @@ public final class TitleScreen {
             }
 
             default: {
-                this.ui.handleDialogInput(this.state.objectList, counter);
+                this.ui.handleDialogInput(this.state.objectList, key);
                 break;
             }
         }
@@ -628,11 +628,11 @@ public final class TitleScreen {
         }
     }
 
-    public final boolean handleLevelSelect(Counter2 counter) {
-        if (counter.value == 0) {
+    public final boolean handleLevelSelect(Counter2 key) {
+        if (key.value == 0) {
             return false;
         }
-        switch (counter.value) {
+        switch (key.value) {
             case -5:
             case 53: {
                 if (this.state.slotsA[9].value == 0) {
@@ -646,8 +646,8 @@ public final class TitleScreen {
                 break;
             }
             default: {
-                this.ui.handleScrollbarInput(this.state.menuState, counter);
-                this.ui.handleScrollbarInput(this.state.aiState, counter);
+                this.ui.handleScrollbarInput(this.state.menuState, key);
+                this.ui.handleScrollbarInput(this.state.aiState, key);
                 this.state.slotsA[9] = this.state.menuState.cursor;
                 this.state.slotValues[9] = this.state.menuState.top;
                 break;
@@ -656,15 +656,15 @@ public final class TitleScreen {
         return false;
     }
 
-    public final void paintCursorD() {
+    public final void paintNoticeDialog() {
         this.ui.drawDialogNoBackground(this.state.objectList, this.game.centerX - this.state.objectList.width / 2, this.game.centerY - this.state.objectList.height / 2);
     }
 
-    public final boolean handleDismissKey(Counter2 counter) {
-        if (counter.value == 0) {
+    public final boolean handleNoticeKey(Counter2 key) {
+        if (key.value == 0) {
             return false;
         }
-        switch (counter.value) {
+        switch (key.value) {
             case -7:
             case -5:
             case 53: {
@@ -697,11 +697,11 @@ public final class TitleScreen {
         }
     }
 
-    public final boolean handleRecords(Counter2 counter) {
-        if (counter.value == 0) {
+    public final boolean handleRecords(Counter2 key) {
+        if (key.value == 0) {
             return false;
         }
-        switch (counter.value) {
+        switch (key.value) {
             case -7:
             case -5:
             case 53: {
@@ -710,8 +710,8 @@ public final class TitleScreen {
                 break;
             }
             default: {
-                this.ui.handleScrollbarInput(this.state.menuState, counter);
-                this.ui.handleScrollbarInput(this.state.aiState, counter);
+                this.ui.handleScrollbarInput(this.state.menuState, key);
+                this.ui.handleScrollbarInput(this.state.aiState, key);
                 this.state.slotsA[11] = this.state.menuState.cursor;
                 this.state.slotValues[11] = this.state.menuState.top;
                 break;
@@ -740,11 +740,11 @@ public final class TitleScreen {
         this.ui.drawAmount(this.game.centerX + 20, this.game.centerY + 10, this.rules.header.gems);
     }
 
-    public final boolean handleGemBalanceKey(Counter2 counter) {
-        if (counter.value == 0) {
+    public final boolean handleGemBalanceKey(Counter2 key) {
+        if (key.value == 0) {
             return false;
         }
-        switch (counter.value) {
+        switch (key.value) {
             case -5:
             case 53: {
                 this.ui.removeSlot(6, this.state.counter);
@@ -778,11 +778,11 @@ public final class TitleScreen {
         this.ui.drawButton(this.state.objectList.buttons[0], this.game.centerX - this.state.objectList.buttons[0].width / 2, this.game.centerY - 30 + 30 + 30 + 30, true);
     }
 
-    public final boolean handleResult(Counter2 counter) {
-        if (counter.value == 0) {
+    public final boolean handleResult(Counter2 key) {
+        if (key.value == 0) {
             return false;
         }
-        switch (counter.value) {
+        switch (key.value) {
             case -5:
             case 53: {
                 this.ui.removeSlot(6, this.state.counter);
@@ -792,18 +792,18 @@ public final class TitleScreen {
         return false;
     }
 
-    public final void paintOptions(int tick) {
+    public final void paintOptions(int frame) {
         this.ui.drawFrameDecor();
         this.text.setWidth(GraphicsPainter.packRgb(255, 255, 255));
         this.text.drawString(this.game.centerX, this.game.centerY - 70, "\u6e38\u620f\u8bbe\u5b9a", 4, 0);
         this.options.drawOptions();
     }
 
-    public final boolean handleOptions(Counter2 counter) {
-        if (counter.value == 0) {
+    public final boolean handleOptions(Counter2 key) {
+        if (key.value == 0) {
             return false;
         }
-        switch (counter.value) {
+        switch (key.value) {
             case -7: {
                 this.options.saveSettings();
                 this.music.play(true);
@@ -812,41 +812,41 @@ public final class TitleScreen {
                 return false;
             }
             default: {
-                return this.options.handleKey(counter);
+                return this.options.handleKey(key);
             }
         }
     }
 
-    public final void paintOptionsAlt(int tick) {
+    public final void paintAbout(int frame) {
         this.ui.drawFrameDecor();
         this.about.paint();
     }
 
-    public final boolean handleSettings(Counter2 counter) {
-        if (counter.value == 0) {
+    public final boolean handleAboutKey(Counter2 key) {
+        if (key.value == 0) {
             return false;
         }
-        switch (counter.value) {
+        switch (key.value) {
             case -7: {
                 this.about.scroll = 0;
                 this.ui.removeSlot(6, this.state.counter);
                 return false;
             }
             default: {
-                return this.about.handleKey(counter);
+                return this.about.handleKey(key);
             }
         }
     }
 
-    public final void paintHover() {
+    public final void paintQuitDialog() {
         this.ui.drawDialogNoBackground(this.state.objectList, this.game.centerX - this.state.objectList.width / 2, this.game.centerY - this.state.objectList.height / 2);
     }
 
-    public final boolean handleMenu(Counter2 counter) {
-        if (counter.value == 0) {
+    public final boolean handleQuitKey(Counter2 key) {
+        if (key.value == 0) {
             return false;
         }
-        switch (counter.value) {
+        switch (key.value) {
             case -5:
             case 53: {
                 this.ui.removeSlot(6, this.state.counter);
@@ -863,22 +863,22 @@ public final class TitleScreen {
             }
 
             default: {
-                this.ui.handleDialogInput(this.state.objectList, counter);
+                this.ui.handleDialogInput(this.state.objectList, key);
                 break;
             }
         }
         return false;
     }
 
-    public final void paintHover2() {
+    public final void paintMessageDialog() {
         this.ui.drawDialogNoBackground(this.state.objectList, this.game.centerX - this.state.objectList.width / 2, this.game.centerY - this.state.objectList.height / 2);
     }
 
-    public final boolean handleHelp(Counter2 counter) {
-        if (counter.value == 0) {
+    public final boolean handleMessageKey(Counter2 key) {
+        if (key.value == 0) {
             return false;
         }
-        switch (counter.value) {
+        switch (key.value) {
             case -5:
             case 53: {
                 this.ui.removeSlot(6, this.state.counter);
@@ -886,7 +886,7 @@ public final class TitleScreen {
             }
 
             default: {
-                this.ui.handleDialogInput(this.state.objectList, counter);
+                this.ui.handleDialogInput(this.state.objectList, key);
                 break;
             }
         }
