@@ -3528,7 +3528,7 @@ public final class CommandDispatcher {
 				logoScreen.drawIdle();
 				break;
 			case 	8:
-				logoScreen.drawUnit();
+				logoScreen.drawLogoFade();
 				break;
 			case 	9:
 				logoScreen.drawLabels();

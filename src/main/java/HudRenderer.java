@@ -46,7 +46,7 @@ public final class HudRenderer {
         this.ui.drawDialogBox(this.state.dialog, this.game.centerX - (this.state.dialog.width / 2), this.game.centerY - (this.state.dialog.height / 2));
     }
 
-    public final void drawUnit() {
+    public final void drawLogoFade() {
         switch (this.state.statBlock.posY) {
             case 1:
                 this.graphics.setColorParams(0, 28, 48);
