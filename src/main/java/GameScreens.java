@@ -359,72 +359,48 @@ public final class GameScreens {
 			case 56:
 			case 57:
 				if (this.state.name.length() < 11) {
-					Counter2 digitKey = key;
-					GameScreens screens = this;
-					SceneState target;
-					String current;
-					switch (digitKey.value) {
+					switch (key.value) {
 					case -7:
-						screens.ui.removeSlot(10, screens.state.counter);
+						this.ui.removeSlot(10, this.state.counter);
 						break;
 					case 48:
-						target = screens.state;
-						current = target.name;
-						target.name = (new StringBuffer(String.valueOf(current)))
+						this.state.name = (new StringBuffer(String.valueOf(this.state.name)))
 							.append("0").toString();
 						break;
 					case 49:
-						target = screens.state;
-						current = target.name;
-						target.name = (new StringBuffer(String.valueOf(current)))
+						this.state.name = (new StringBuffer(String.valueOf(this.state.name)))
 							.append("1").toString();
 						break;
 					case 50:
-						target = screens.state;
-						current = target.name;
-						target.name = (new StringBuffer(String.valueOf(current)))
+						this.state.name = (new StringBuffer(String.valueOf(this.state.name)))
 							.append("2").toString();
 						break;
 					case 51:
-						target = screens.state;
-						current = target.name;
-						target.name = (new StringBuffer(String.valueOf(current)))
+						this.state.name = (new StringBuffer(String.valueOf(this.state.name)))
 							.append("3").toString();
 						break;
 					case 52:
-						target = screens.state;
-						current = target.name;
-						target.name = (new StringBuffer(String.valueOf(current)))
+						this.state.name = (new StringBuffer(String.valueOf(this.state.name)))
 							.append("4").toString();
 						break;
 					case 53:
-						target = screens.state;
-						current = target.name;
-						target.name = (new StringBuffer(String.valueOf(current)))
+						this.state.name = (new StringBuffer(String.valueOf(this.state.name)))
 							.append("5").toString();
 						break;
 					case 54:
-						target = screens.state;
-						current = target.name;
-						target.name = (new StringBuffer(String.valueOf(current)))
+						this.state.name = (new StringBuffer(String.valueOf(this.state.name)))
 							.append("6").toString();
 						break;
 					case 55:
-						target = screens.state;
-						current = target.name;
-						target.name = (new StringBuffer(String.valueOf(current)))
+						this.state.name = (new StringBuffer(String.valueOf(this.state.name)))
 							.append("7").toString();
 						break;
 					case 56:
-						target = screens.state;
-						current = target.name;
-						target.name = (new StringBuffer(String.valueOf(current)))
+						this.state.name = (new StringBuffer(String.valueOf(this.state.name)))
 							.append("8").toString();
 						break;
 					case 57:
-						target = screens.state;
-						current = target.name;
-						target.name = (new StringBuffer(String.valueOf(current)))
+						this.state.name = (new StringBuffer(String.valueOf(this.state.name)))
 							.append("9").toString();
 					}
 				}
