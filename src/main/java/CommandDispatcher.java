@@ -2077,19 +2077,19 @@ public final class CommandDispatcher {
 			case 	8:
 				return false;
 			case 	9:
-				return saveScreen.handleLevelSelect(c);
+				return saveScreen.handleLevelListKey(c);
 			case 	10:
 				return saveScreen.handleNoticeKey(c);
 			case 	11:
-				return saveScreen.handleRecords(c);
+				return saveScreen.handleRecordsKey(c);
 			case 	12:
 				return false;
 			case 	13:
 				return saveScreen.handleGemBalanceKey(c);
 			case 	14:
-				return saveScreen.handleResult(c);
+				return saveScreen.handleResultKey(c);
 			case 	15:
-				return saveScreen.handleOptions(c);
+				return saveScreen.handleOptionsKey(c);
 			case 	16:
 				return saveScreen.handleAboutKey(c);
 			case 	17:

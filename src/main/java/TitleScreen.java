@@ -628,7 +628,7 @@ public final class TitleScreen {
         }
     }
 
-    public final boolean handleLevelSelect(Counter2 key) {
+    public final boolean handleLevelListKey(Counter2 key) {
         if (key.value == 0) {
             return false;
         }
@@ -697,7 +697,7 @@ public final class TitleScreen {
         }
     }
 
-    public final boolean handleRecords(Counter2 key) {
+    public final boolean handleRecordsKey(Counter2 key) {
         if (key.value == 0) {
             return false;
         }
@@ -778,7 +778,7 @@ public final class TitleScreen {
         this.ui.drawButton(this.state.objectList.buttons[0], this.game.centerX - this.state.objectList.buttons[0].width / 2, this.game.centerY - 30 + 30 + 30 + 30, true);
     }
 
-    public final boolean handleResult(Counter2 key) {
+    public final boolean handleResultKey(Counter2 key) {
         if (key.value == 0) {
             return false;
         }
@@ -799,7 +799,7 @@ public final class TitleScreen {
         this.options.drawOptions();
     }
 
-    public final boolean handleOptions(Counter2 key) {
+    public final boolean handleOptionsKey(Counter2 key) {
         if (key.value == 0) {
             return false;
         }
