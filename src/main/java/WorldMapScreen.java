@@ -655,7 +655,7 @@ public final class WorldMapScreen {
             case 53: // '5'
                 switch(state.menuSelect.value) {
                     default: break;
-                    case 0: // '\0'
+                    case 0:
                         rules.gameState.slot = 4;
                         rules.writeHeader();
                         rules.markTime();
@@ -665,15 +665,15 @@ public final class WorldMapScreen {
                         ui.pushState(9, state.slotCounter, 10);
                         break;
 
-                    case 1: // '\001'
+                    case 1:
                         ui.pushState(9, state.slotCounter, 7);
                         break;
 
-                    case 2: // '\002'
+                    case 2:
                         ui.pushState(9, state.slotCounter, 8);
                         break;
 
-                    case 3: // '\003'
+                    case 3:
                         ui.pushState(9, state.slotCounter, 9);
                         break;
                 }
