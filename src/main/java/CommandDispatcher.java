@@ -196,10 +196,10 @@ public final class CommandDispatcher {
 			switch(state) {
 			case 	0:
 				HudRenderer hud = hudRenderer;
-				hud.camera.ticks = 0;
-				hud.origin.centerX = GameCanvas.screenWidth >>1; // logo center
-				hud.origin.centerY = GameCanvas.screenHeight >>1;
-				hud.origin.gameSpeed = 72;
+				hud.state.ticks = 0;
+				hud.game.centerX = GameCanvas.screenWidth >>1; // logo center
+				hud.game.centerY = GameCanvas.screenHeight >>1;
+				hud.game.gameSpeed = 72;
 				try {
 					if(hud.bannerImages == null) {
 						hud.bannerImages = new Image[2];
@@ -234,10 +234,10 @@ public final class CommandDispatcher {
 				break;
 			case 	3:
 				coinPurchaseScreen.state.counter.value = 0;
-				coinPurchaseScreen.drawer.setSubState(10, coinPurchaseScreen.state.counter, 0);
+				coinPurchaseScreen.ui.setSubState(10, coinPurchaseScreen.state.counter, 0);
 				break;
 			case 	4:
-				worldMapScreen.enter();
+				worldMapScreen.openMap();
 				break;
 			case 	5:
 				craftScreen.enter();
@@ -246,7 +246,7 @@ public final class CommandDispatcher {
 				scriptScene.enter();
 				break;
 			case 	7:
-				titleScreen.enter();
+				titleScreen.resetLevel();
 				break;
 			case 	8:
 				aboutScreen.enter();
@@ -261,43 +261,43 @@ public final class CommandDispatcher {
 		case 	10:
 			switch(state) {
 			case 	0:
-				coinPurchaseScreen.enterState0();
+				coinPurchaseScreen.showIntro();
 				break;
 			case 	1:
-				coinPurchaseScreen.enterState1();
+				coinPurchaseScreen.showPrice();
 				break;
 			case 	2:
-				coinPurchaseScreen.enterState2();
+				coinPurchaseScreen.showQuantity();
 				break;
 			case 	3:
-				coinPurchaseScreen.enterState3();
+				coinPurchaseScreen.showProgress();
 				break;
 			case 	4:
-				coinPurchaseScreen.enterState4();
+				coinPurchaseScreen.showSummary();
 				break;
 			case 	5:
-				coinPurchaseScreen.enterState5();
+				coinPurchaseScreen.showBlank();
 				break;
 			case 	6:
-				coinPurchaseScreen.enterState6();
+				coinPurchaseScreen.showCount();
 				break;
 			case 	7:
-				coinPurchaseScreen.enterState7();
+				coinPurchaseScreen.showNote();
 				break;
 			case 	8:
-				coinPurchaseScreen.enterState8();
+				coinPurchaseScreen.showNameEntry();
 				break;
 			case 	9:
-				coinPurchaseScreen.enterState9();
+				coinPurchaseScreen.showAmountConfirm();
 				break;
 			case 	10:
-				coinPurchaseScreen.enterState10();
+				coinPurchaseScreen.showWaiting();
 				break;
 			case 	11:
-				coinPurchaseScreen.enterState11();
+				coinPurchaseScreen.showFinal();
 				break;
 			case 	12:
-				coinPurchaseScreen.enterState12();
+				coinPurchaseScreen.showReceipt();
 				break;
 			}
 			break;
@@ -455,31 +455,31 @@ public final class CommandDispatcher {
 		case 	9:
 			switch(state) {
 			case 	0:
-				worldMapScreen.enterState0();
+				worldMapScreen.refreshView();
 				break;
 			case 	1:
 				break;
 			case 	2:
 				break;
 			case 	3:
-				worldMapScreen.enterState3();
+				worldMapScreen.enterTravelMenu();
 				break;
 			case 	4:
-				worldMapScreen.enterState4();
+				worldMapScreen.enterSelectRow();
 				break;
 			case 	5:
-				worldMapScreen.enterState5();
+				worldMapScreen.enterChapterTitle();
 				break;
 			case 	6:
 				break;
 			case 	7:
-				worldMapScreen.aboutScreen.setPage(0);
+				worldMapScreen.about.setPage(0);
 				break;
 			case 	8:
-				worldMapScreen.settingsScreen.resetSelection();
+				worldMapScreen.options.resetSelection();
 				break;
 			case 	9:
-				worldMapScreen.enterState9();
+				worldMapScreen.showExitConfirm();
 				break;
 			case 	10:
 				break;
@@ -812,52 +812,52 @@ public final class CommandDispatcher {
 		case 	5:
 			switch(state) {
 			case 	0:
-				hudRenderer.textRenderer.setupDialog(hudRenderer.camera.dialog, false, 148, 175, "", "", -1);
-				UiManager.setButtonSize(hudRenderer.camera.dialog.buttons[0], 47, 19);
+				hudRenderer.ui.setupDialog(hudRenderer.state.dialog, false, 148, 175, "", "", -1);
+				UiManager.setButtonSize(hudRenderer.state.dialog.buttons[0], 47, 19);
 				break;
 			case 	1:
-				hudRenderer.camera.timeStamp = hudRenderer.origin.lastFrameTime;
-				hudRenderer.camera.ready = false;
-				hudRenderer.textRenderer.setupDialog(hudRenderer.camera.dialog, false, 148, 175, "", "", -1);
-				UiManager.setButtonSize(hudRenderer.camera.dialog.buttons[0], 47, 19);
+				hudRenderer.state.timeStamp = hudRenderer.game.lastFrameTime;
+				hudRenderer.state.ready = false;
+				hudRenderer.ui.setupDialog(hudRenderer.state.dialog, false, 148, 175, "", "", -1);
+				UiManager.setButtonSize(hudRenderer.state.dialog.buttons[0], 47, 19);
 				break;
 			case 	2:
-				hudRenderer.textRenderer.setupDialog(hudRenderer.camera.dialog, false, 148, 175, "", "", 1);
-				UiManager.setButtonSizes(hudRenderer.camera.dialog.buttons, 47, 19);
+				hudRenderer.ui.setupDialog(hudRenderer.state.dialog, false, 148, 175, "", "", 1);
+				UiManager.setButtonSizes(hudRenderer.state.dialog.buttons, 47, 19);
 				break;
 			case 	3:
-				hudRenderer.camera.ticks = 0;
+				hudRenderer.state.ticks = 0;
 				break;
 			case 	4:
-				UiManager.setButtonSize(hudRenderer.camera.dialog.buttons[0], 47, 19);
+				UiManager.setButtonSize(hudRenderer.state.dialog.buttons[0], 47, 19);
 				break;
 			case 	5:
-				hudRenderer.unitState.apply();
-				UiManager.setButtonSize(hudRenderer.camera.dialog.buttons[0], 47, 19);
+				hudRenderer.rules.apply();
+				UiManager.setButtonSize(hudRenderer.state.dialog.buttons[0], 47, 19);
 				break;
 			case 	6:
-				hudRenderer.textRenderer.setupDialog(hudRenderer.camera.dialog, false, 148, 175, "", "", 0);
-				UiManager.setButtonSize(hudRenderer.camera.dialog.buttons[0], 47, 19);
+				hudRenderer.ui.setupDialog(hudRenderer.state.dialog, false, 148, 175, "", "", 0);
+				UiManager.setButtonSize(hudRenderer.state.dialog.buttons[0], 47, 19);
 				break;
 			case 	7:
-				hudRenderer.textRenderer.setupDialog(hudRenderer.camera.dialog, false, 148, 175, "", "", 1);
-				UiManager.setButtonSizes(hudRenderer.camera.dialog.buttons, 47, 19);
+				hudRenderer.ui.setupDialog(hudRenderer.state.dialog, false, 148, 175, "", "", 1);
+				UiManager.setButtonSizes(hudRenderer.state.dialog.buttons, 47, 19);
 				break;
 			case 	8:
-				SpriteRenderer.setFrame(hudRenderer.camera.sprite, hudRenderer.camera.animation, 0);
+				SpriteRenderer.setFrame(hudRenderer.state.sprite, hudRenderer.state.animation, 0);
 				break;
 			case 	9:
-				hudRenderer.camera.ticks = 0;
+				hudRenderer.state.ticks = 0;
 				break;
 			case 	10:
-				SpriteRenderer.setFrame(hudRenderer.camera.sprite, hudRenderer.camera.animation, 1);
+				SpriteRenderer.setFrame(hudRenderer.state.sprite, hudRenderer.state.animation, 1);
 				break;
 			case 	11:
-				SpriteRenderer.setFrame(hudRenderer.camera.sprite, hudRenderer.camera.animation, 4);
+				SpriteRenderer.setFrame(hudRenderer.state.sprite, hudRenderer.state.animation, 4);
 				break;
 			case 	12:
-				hudRenderer.textRenderer.setupDialog(hudRenderer.camera.dialog, false, 148, 175, "", "", -1);
-				UiManager.setButtonSize(hudRenderer.camera.dialog.buttons[0], 47, 19);
+				hudRenderer.ui.setupDialog(hudRenderer.state.dialog, false, 148, 175, "", "", -1);
+				UiManager.setButtonSize(hudRenderer.state.dialog.buttons[0], 47, 19);
 				break;
 			}
 			break;
@@ -931,107 +931,107 @@ public final class CommandDispatcher {
 		case 	6:
 			switch(state) {
 			case 	0:
-				titleScreen.enterState0();
+				titleScreen.enterTitle();
 				break;
 			case 	1:
-				titleScreen.enterState1();
+				titleScreen.loadLogoImages();
 				break;
 			case 	2:
-				if(!titleScreen.gameState.save.battleWon) {
-					if(titleScreen.progress.hasSave()) {
-						titleScreen.game.slotsA[2].value = 0;
+				if(!titleScreen.rules.save.battleWon) {
+					if(titleScreen.rules.hasSave()) {
+						titleScreen.state.slotsA[2].value = 0;
 					} else {
-						titleScreen.game.slotsA[2].value = 1;
+						titleScreen.state.slotsA[2].value = 1;
 					}
 				}
 				break;
 			case 	3:
-				titleScreen.lists.setupDialog(titleScreen.game.objectList, false, 148, 150, "",
+				titleScreen.ui.setupDialog(titleScreen.state.objectList, false, 148, 150, "",
 								"没有保存的游戏。要重新开始吗？", 1);
-				GameScreen2.initButtons(titleScreen.game.objectList.buttons, 47, 19);
-				titleScreen.game.objectList.selection.value = 0;
+				GameScreen2.initButtons(titleScreen.state.objectList.buttons, 47, 19);
+				titleScreen.state.objectList.selection.value = 0;
 				break;
 			case 	4:
-				titleScreen.lists.setupDialog(titleScreen.game.objectList, false, 148, 150, "",
+				titleScreen.ui.setupDialog(titleScreen.state.objectList, false, 148, 150, "",
 						"删除已保存的游戏重新开始吗？", 1);
-				GameScreen2.initButtons(titleScreen.game.objectList.buttons, 47, 19);
-				titleScreen.game.objectList.selection.value = 1;
+				GameScreen2.initButtons(titleScreen.state.objectList.buttons, 47, 19);
+				titleScreen.state.objectList.selection.value = 1;
 				break;
 			case 	5:
-				titleScreen.game.isLocked = true;
-				titleScreen.gameState.save.battleWon = true;
-				if(titleScreen.gameState.profile.directionX != 0) {
-					titleScreen.lists.setupDialog(titleScreen.game.objectList, false, 148, 170, "",
+				titleScreen.state.isLocked = true;
+				titleScreen.rules.save.battleWon = true;
+				if(titleScreen.rules.profile.directionX != 0) {
+					titleScreen.ui.setupDialog(titleScreen.state.objectList, false, 148, 170, "",
 							"用地狱模式开始游戏。游戏任务失败时保存的游戏会消失。要挑战模式吗？", 1);
-					GameScreen2.initNamedButton(titleScreen.game.objectList.buttons[0], 55, 19, "重新开始");
-					GameScreen2.initNamedButton(titleScreen.game.objectList.buttons[1], 55, 19, "继续游戏");
+					GameScreen2.initNamedButton(titleScreen.state.objectList.buttons[0], 55, 19, "重新开始");
+					GameScreen2.initNamedButton(titleScreen.state.objectList.buttons[1], 55, 19, "继续游戏");
 				} else {
-					titleScreen.lists.setupDialog(titleScreen.game.objectList, false, 148, 170, "",
+					titleScreen.ui.setupDialog(titleScreen.state.objectList, false, 148, 170, "",
 							"要先打通一般模式。", 0);
-					GameScreen2.initButton(titleScreen.game.objectList.buttons[0], 47, 19);
+					GameScreen2.initButton(titleScreen.state.objectList.buttons[0], 47, 19);
 				}
-				if(titleScreen.progress.hasSave())
-					titleScreen.game.objectList.selection.value = 1;
+				if(titleScreen.rules.hasSave())
+					titleScreen.state.objectList.selection.value = 1;
 				else
-					titleScreen.game.objectList.selection.value = 0;
+					titleScreen.state.objectList.selection.value = 0;
 				break;
 			case 	6:
-				titleScreen.enterState6();
+				titleScreen.loadExitImages();
 				break;
 			case 	7:
-				titleScreen.lists.setupDialog(titleScreen.game.objectList, false, 148, 160, "", "", 1);
-				GameScreen2.initNamedButton(titleScreen.game.objectList.buttons[0], 50, 19, " ");
-				GameScreen2.initNamedButton(titleScreen.game.objectList.buttons[1], 50, 19, " ");
+				titleScreen.ui.setupDialog(titleScreen.state.objectList, false, 148, 160, "", "", 1);
+				GameScreen2.initNamedButton(titleScreen.state.objectList.buttons[0], 50, 19, " ");
+				GameScreen2.initNamedButton(titleScreen.state.objectList.buttons[1], 50, 19, " ");
 				break;
 			case 	8:
-				titleScreen.game.depth = 0;
-				titleScreen.lists.setupDialog(titleScreen.game.objectList, false, 148, 160, "", "", -1);
+				titleScreen.state.depth = 0;
+				titleScreen.ui.setupDialog(titleScreen.state.objectList, false, 148, 160, "", "", -1);
 				break;
 			case 	9:
-				GameScreen2.initList(titleScreen.game.menuState, 7, 11, false);
-				GameScreen2.initScrollBar(titleScreen.game.aiState, 11, 3, 132, false);
-				titleScreen.game.menuState.cursor.value = titleScreen.game.slotsA[9].value;
-				titleScreen.game.menuState.top = titleScreen.game.slotValues[9];
-				titleScreen.game.aiState.cursor.value = titleScreen.game.menuState.cursor.value;
-				titleScreen.game.isVisible = true;
+				GameScreen2.initList(titleScreen.state.menuState, 7, 11, false);
+				GameScreen2.initScrollBar(titleScreen.state.aiState, 11, 3, 132, false);
+				titleScreen.state.menuState.cursor.value = titleScreen.state.slotsA[9].value;
+				titleScreen.state.menuState.top = titleScreen.state.slotValues[9];
+				titleScreen.state.aiState.cursor.value = titleScreen.state.menuState.cursor.value;
+				titleScreen.state.isVisible = true;
 				break;
 			case 	10:
-				GameScreen2.initButton(titleScreen.game.objectList.buttons[0], 47, 19);
+				GameScreen2.initButton(titleScreen.state.objectList.buttons[0], 47, 19);
 				break;
 			case 	11:
-				titleScreen.lists.setupDialog(titleScreen.game.objectList, false, 148, 170, "", "", 0);
-				GameScreen2.initNamedButton(titleScreen.game.objectList.buttons[0], 90, 19, "");
-				titleScreen.game.menuState.cursor.value = titleScreen.game.slotsA[11].value;
-				titleScreen.game.menuState.top = titleScreen.game.slotValues[11];
-				titleScreen.game.aiState.cursor.value = titleScreen.game.menuState.cursor.value;
+				titleScreen.ui.setupDialog(titleScreen.state.objectList, false, 148, 170, "", "", 0);
+				GameScreen2.initNamedButton(titleScreen.state.objectList.buttons[0], 90, 19, "");
+				titleScreen.state.menuState.cursor.value = titleScreen.state.slotsA[11].value;
+				titleScreen.state.menuState.top = titleScreen.state.slotValues[11];
+				titleScreen.state.aiState.cursor.value = titleScreen.state.menuState.cursor.value;
 				break;
 			case 	12:
-				titleScreen.game.depth = 0;
+				titleScreen.state.depth = 0;
 				break;
 			case 	13:
-				titleScreen.lists.setupDialog(titleScreen.game.objectList, false, 148, 150, "", "", 0);
-				GameScreen2.initButton(titleScreen.game.objectList.buttons[0], 47, 19);
+				titleScreen.ui.setupDialog(titleScreen.state.objectList, false, 148, 150, "", "", 0);
+				GameScreen2.initButton(titleScreen.state.objectList.buttons[0], 47, 19);
 				break;
 			case 	14:
-				GameScreen2.initButton(titleScreen.game.objectList.buttons[0], 47, 19);
+				GameScreen2.initButton(titleScreen.state.objectList.buttons[0], 47, 19);
 				break;
 			case 	15:
-				titleScreen.board.resetSelection();
+				titleScreen.options.resetSelection();
 				break;
 			case 	16:
-				titleScreen.extras.setPage(0);
-				titleScreen.extras.open();
+				titleScreen.about.setPage(0);
+				titleScreen.about.enter();
 				break;
 			case 	17:
-				titleScreen.lists.setupDialog(titleScreen.game.objectList, false, 148, 150, "", "结束游戏", 1);
-				GameScreen2.initButtons(titleScreen.game.objectList.buttons, 47, 19);
+				titleScreen.ui.setupDialog(titleScreen.state.objectList, false, 148, 150, "", "结束游戏", 1);
+				GameScreen2.initButtons(titleScreen.state.objectList.buttons, 47, 19);
 				break;
 			case 	18:
-				titleScreen.lists.setupDialog(titleScreen.game.objectList, false, 148, 150, "", "不支持该功能。", 0);
-				GameScreen2.initButton(titleScreen.game.objectList.buttons[0], 47, 19);
+				titleScreen.ui.setupDialog(titleScreen.state.objectList, false, 148, 150, "", "不支持该功能。", 0);
+				GameScreen2.initButton(titleScreen.state.objectList.buttons[0], 47, 19);
 				break;
 			case 	19:
-				titleScreen.enterState19();
+				titleScreen.loadExitScreenImages();
 				break;
 			}
 			break;
@@ -1075,8 +1075,8 @@ public final class CommandDispatcher {
 				menuScreen.leave();
 				break;
 			case 	4:
-				SpriteRenderer.clearSpriteData(worldMapScreen.gameState.sprites);
-				worldMapScreen.resources.release();
+				SpriteRenderer.clearSpriteData(worldMapScreen.state.sprites);
+				worldMapScreen.images.release();
 				break;
 			case 	6:
 				scriptScene.script.reset();
@@ -1091,8 +1091,8 @@ public final class CommandDispatcher {
 				scriptScene.mapHelper.save.mapData.commander = scriptScene.mapView.spawnChild(scriptScene.mapHelper.scene.player);
 				break;
 			case 	7:
-				titleScreen.sound.stop();
-				SpriteRenderer.clearSpriteData(titleScreen.game.mapData);
+				titleScreen.music.stop();
+				SpriteRenderer.clearSpriteData(titleScreen.state.mapData);
 				break;
 			}
 			break;
@@ -1236,7 +1236,7 @@ public final class CommandDispatcher {
 							hudRenderer.mode = 1;
 							hudRenderer.canvas.particles.settings.items[0].value = 0;
 							hudRenderer.canvas.particles.settings.items[1].value = 2;
-							hudRenderer.canvas.optionsScreen.show();
+							hudRenderer.canvas.optionsScreen.applySettings();
 						}
 						break;
 					case -6:
@@ -1245,7 +1245,7 @@ public final class CommandDispatcher {
 							hudRenderer.mode = 1;
 							hudRenderer.canvas.particles.settings.items[0].value = 4;
 							hudRenderer.canvas.particles.settings.items[1].value = 1;
-							hudRenderer.canvas.optionsScreen.show();
+							hudRenderer.canvas.optionsScreen.applySettings();
 						}
 						break;
 					}
@@ -1260,18 +1260,18 @@ public final class CommandDispatcher {
 					return false;
 				if(key.value == -7)
 					if(GameScreen2.previousState(10, coinPurchaseScreen.state.counter) == -1) {
-						coinPurchaseScreen.input.popState();
+						coinPurchaseScreen.game.popState();
 						return true;
 					} else {
-						return coinPurchaseScreen.menu.handleKey(10, coinPurchaseScreen.state.counter.value, key);
+						return coinPurchaseScreen.dispatcher.handleKey(10, coinPurchaseScreen.state.counter.value, key);
 					}
 				else 
-					return coinPurchaseScreen.menu.handleKey(10, coinPurchaseScreen.state.counter.value, key);
+					return coinPurchaseScreen.dispatcher.handleKey(10, coinPurchaseScreen.state.counter.value, key);
 			case 	4:
 				if(key.value == 0)
 					return false;
 				else
-					return worldMapScreen.dispatcher.handleKey(9, worldMapScreen.gameState.slotCounter.value, key);
+					return worldMapScreen.dispatcher.handleKey(9, worldMapScreen.state.slotCounter.value, key);
 			case 	5:
 				if(key.value == 0)
 					return false;
@@ -1280,7 +1280,7 @@ public final class CommandDispatcher {
 			case 	6:
 				if(key.value == 0)
 					return false;
-				if(scriptScene.popup.handleKey(key))
+				if(scriptScene.popup.handleConfirmKey(key))
 					return false;
 				if(!scriptScene.isSceneVisible()) {
 					if(scriptScene.ui.handleKey(key))
@@ -1292,7 +1292,7 @@ public final class CommandDispatcher {
 					return scriptScene.controller.isInputBlocked(key);
 				}
 			case 	7:
-				return titleScreen.sprites.handleKey(6, titleScreen.game.counter.value, key);
+				return titleScreen.dispatcher.handleKey(6, titleScreen.state.counter.value, key);
 			case 	8:
 				return aboutScreen.handleKey(key);
 			case 	9:
@@ -1302,31 +1302,31 @@ public final class CommandDispatcher {
 		case 	10:
 			switch(state) {
 			case 	0:
-				return coinPurchaseScreen.handleKeyState0(key);
+				return coinPurchaseScreen.onIntroKey(key);
 			case 	1:
-				return coinPurchaseScreen.handleKeyState1(key);
+				return coinPurchaseScreen.onPriceKey(key);
 			case 	2:
-				return coinPurchaseScreen.handleKeyState2(key);
+				return coinPurchaseScreen.onQuantityKey(key);
 			case 	3:
 				break;
 			case 	4:
-				return coinPurchaseScreen.handleKeyState4(key);
+				return coinPurchaseScreen.onSummaryKey(key);
 			case 	5:
-				return coinPurchaseScreen.handleKeyState5(key);
+				return coinPurchaseScreen.onBlankKey(key);
 			case 	6:
-				return coinPurchaseScreen.handleKeyState6(key);
+				return coinPurchaseScreen.onCountKey(key);
 			case 	7:
-				return coinPurchaseScreen.handleKeyState7(key);
+				return coinPurchaseScreen.onNoteKey(key);
 			case 	8:
-				return coinPurchaseScreen.handleKeyState8(key);
+				return coinPurchaseScreen.onNameEntryKey(key);
 			case 	9:
-				return coinPurchaseScreen.handleKeyState9(key);
+				return coinPurchaseScreen.onAmountKey(key);
 			case 	10:
 				break;
 			case 	11:
-				return coinPurchaseScreen.handleKeyState11(key);
+				return coinPurchaseScreen.onFinalKey(key);
 			case 	12:
-				return coinPurchaseScreen.handleKeyState12(key);
+				return coinPurchaseScreen.onReceiptKey(key);
 			}
 			break;
 		case 	2:
@@ -1465,8 +1465,8 @@ public final class CommandDispatcher {
 										needSync = false;
 										gameScene.progress.setLocation(0x08, 0x00); // sync 8:0
 										gameScene.progress.setLocation(0x07, 0x04);
-										gameScene.progress.route.setLocation(0x08, 0x00);
-										gameScene.progress.route.setLocation(0x07, 0x04);
+										gameScene.progress.route.appendLocation(0x08, 0x00);
+										gameScene.progress.route.appendLocation(0x07, 0x04);
 									}
 									break;
 								case 1:
@@ -1478,7 +1478,7 @@ public final class CommandDispatcher {
 										gameScene.progress.save.town = 0x03;
 										gameScene.progress.save.selection.value = 0x06;
 										gameScene.progress.setLocation(0x03, 0x06);
-										gameScene.progress.route.setLocation(0x03, 0x06);
+										gameScene.progress.route.appendLocation(0x03, 0x06);
 									}
 									break;
 								case 2:
@@ -1489,7 +1489,7 @@ public final class CommandDispatcher {
 										gameScene.progress.save.town = 0x03;
 										gameScene.progress.save.selection.value = 0;
 										gameScene.progress.setLocation(0x03, 0x00);
-										gameScene.progress.route.setLocation(0x03, 0x00);
+										gameScene.progress.route.appendLocation(0x03, 0x00);
 									} else if(lastGate == 7)
 										needSync = false;
 									break;
@@ -1499,7 +1499,7 @@ public final class CommandDispatcher {
 										gameScene.progress.save.town = 0x04;
 										gameScene.progress.save.selection.value = 0;
 										gameScene.progress.setLocation(0x04, 0x00);
-										gameScene.progress.route.setLocation(0x04, 0x00);
+										gameScene.progress.route.appendLocation(0x04, 0x00);
 									} else if(lastGate == 5) {
 										needLock = true;
 										gameScene.progress.save.eventTown = 0x03;
@@ -1507,13 +1507,13 @@ public final class CommandDispatcher {
 										gameScene.progress.save.town = 0x01;
 										gameScene.progress.save.selection.value = 0;
 										gameScene.progress.setLocation(0x01, 0x00);
-										gameScene.progress.route.setLocation(0x01, 0x00);
+										gameScene.progress.route.appendLocation(0x01, 0x00);
 									} else if(lastGate == 8) {
 										needSync = false;
 										gameScene.progress.save.town = 0x04;
 										gameScene.progress.save.selection.value = 0x05;
 										gameScene.progress.setLocation(0x04, 0x05);
-										gameScene.progress.route.setLocation(0x04, 0x05);
+										gameScene.progress.route.appendLocation(0x04, 0x05);
 									}
 									break;
 								case 4:
@@ -1542,13 +1542,13 @@ public final class CommandDispatcher {
 										gameScene.progress.save.town = 0x03;
 										gameScene.progress.save.selection.value = 0x04;
 										gameScene.progress.setLocation(0x03, 0x04);
-										gameScene.progress.route.setLocation(0x03, 0x04);
+										gameScene.progress.route.appendLocation(0x03, 0x04);
 									}else if(lastGate == 8) {
 										needSync = false;
 										gameScene.progress.save.town = 0x05;
 										gameScene.progress.save.selection.value = 0x00;
 										gameScene.progress.setLocation(0x05, 0x00);
-										gameScene.progress.route.setLocation(0x05, 0x00);
+										gameScene.progress.route.appendLocation(0x05, 0x00);
 									}
 									break;
 								case 5:
@@ -1556,7 +1556,7 @@ public final class CommandDispatcher {
 										gameScene.progress.save.town = 0x07;
 										gameScene.progress.save.selection.value = 0x00;
 										gameScene.progress.setLocation(0x07, 0x00);
-										gameScene.progress.route.setLocation(0x07, 0x00);
+										gameScene.progress.route.appendLocation(0x07, 0x00);
 									} else if(lastGate == 4 || lastGate == 5 || lastGate == 8) {
 										needSync = false;
 									}
@@ -1579,7 +1579,7 @@ public final class CommandDispatcher {
 										gameScene.progress.save.town = 0x06;
 										gameScene.progress.save.selection.value = 0;
 										gameScene.progress.setLocation(0x06, 0x00);
-										gameScene.progress.route.setLocation(0x06, 0x00);
+										gameScene.progress.route.appendLocation(0x06, 0x00);
 									}
 									break;
 								case 8:
@@ -1620,7 +1620,7 @@ public final class CommandDispatcher {
 							}
 							if(hasBossEvent) {
 								gameScene.game.changeState(4);
-								gameScene.levelData.openSaveMenu();
+								gameScene.levelData.showChapterTitle();
 							} else {
 								gameScene.game.changeState(4);
 							}
@@ -1698,27 +1698,27 @@ public final class CommandDispatcher {
 		case 	9:
 			switch(state) {
 			case 	0:
-				return worldMapScreen.handleKeyState0(key);
+				return worldMapScreen.handleMapKey(key);
 			case 	1:
 				break;
 			case 	2:
 				break;
 			case 	3:
-				return worldMapScreen.handleKeyState3(key);
+				return worldMapScreen.handleTravelKey(key);
 			case 	4:
-				return worldMapScreen.handleKeyState4(key);
+				return worldMapScreen.handleRowKey(key);
 			case 	5:
-				return worldMapScreen.handleKeyState5(key);
+				return worldMapScreen.handleStoryKey(key);
 			case 	6:
-				return worldMapScreen.handleKeyState6(key);
+				return worldMapScreen.handleMenuKey(key);
 			case 	7:
-				return worldMapScreen.handleKeyState7(key);
+				return worldMapScreen.handleAboutKey(key);
 			case 	8:
-				return worldMapScreen.handleKeyState8(key);
+				return worldMapScreen.handleSettingsKey(key);
 			case 	9:
-				return worldMapScreen.handleKeyState9(key);
+				return worldMapScreen.handleDialogKey(key);
 			case 	10:
-				return worldMapScreen.handleKeyState10(key);
+				return worldMapScreen.handleInfoKey(key);
 			}
 			break;
 		case 	7:
@@ -1785,7 +1785,7 @@ public final class CommandDispatcher {
 							if(deathScreen.game.currentState() == 6) {
 								deathScreen.game.popState();
 							}
-							GameScreen.debugFlag = true;
+							GameScreen.openTitleOnMenu = true;
 							deathScreen.game.changeState(7);
 							deathScreen.canvas.achievements.stop();
 							if(deathScreen.progress.save.battleWon) {
@@ -1967,7 +1967,7 @@ public final class CommandDispatcher {
 			switch(state) {
 			case 	0:
 				if(key.value == -5) {
-					titleScreen.lists.pushState(6, titleScreen.game.counter, 1);
+					titleScreen.ui.pushState(6, titleScreen.state.counter, 1);
 				}
 				return true;
 			case 	1:
@@ -1976,39 +1976,39 @@ public final class CommandDispatcher {
 				switch(key.value) {
 				case	-5:
 				case    53:
-					switch(titleScreen.game.slotsA[1].value) {
+					switch(titleScreen.state.slotsA[1].value) {
 					case 0:
-						titleScreen.game.isLocked = false;
-						titleScreen.gameState.save.battleWon = false;
-						titleScreen.lists.pushState(6, titleScreen.game.counter, 2);
+						titleScreen.state.isLocked = false;
+						titleScreen.rules.save.battleWon = false;
+						titleScreen.ui.pushState(6, titleScreen.state.counter, 2);
 						break;
 					case 1:
-						titleScreen.lists.pushState(6, titleScreen.game.counter, 6);
+						titleScreen.ui.pushState(6, titleScreen.state.counter, 6);
 						break;
 					case 2:
-						titleScreen.sound.pause();
+						titleScreen.music.pause();
 						Game.debugMode = true;
-						titleScreen.lists.pushState(6, titleScreen.game.counter, 15);
+						titleScreen.ui.pushState(6, titleScreen.state.counter, 15);
 						break;
 					case 3:
-						titleScreen.lists.pushState(6, titleScreen.game.counter, 16);
+						titleScreen.ui.pushState(6, titleScreen.state.counter, 16);
 						break;
 					case 4:
-						titleScreen.lists.pushState(6, titleScreen.game.counter, 16);
-						titleScreen.extras.setPage(14);
+						titleScreen.ui.pushState(6, titleScreen.state.counter, 16);
+						titleScreen.about.setPage(14);
 						break;
 					case 5:
-						titleScreen.lists.pushState(6, titleScreen.game.counter, 19);
+						titleScreen.ui.pushState(6, titleScreen.state.counter, 19);
 						break;
 					}
 					return true;
 				case	-4:
 				case    54:
-					GameScreen2.stepIndex(titleScreen.game.slotsA[1], 6, true);
+					GameScreen2.stepIndex(titleScreen.state.slotsA[1], 6, true);
 					break;
 				case	-3:
 				case    52:
-					GameScreen2.stepIndex(titleScreen.game.slotsA[1], 6, false);
+					GameScreen2.stepIndex(titleScreen.state.slotsA[1], 6, false);
 					break;
 				} break;
 			case 	2:
@@ -2016,38 +2016,38 @@ public final class CommandDispatcher {
 					return false;				
 				switch(key.value) {
 				case	-7:
-					titleScreen.lists.popState(6, titleScreen.game.counter);
+					titleScreen.ui.popState(6, titleScreen.state.counter);
 					break;
 				case 53:
 				case	-5:
-					switch(titleScreen.game.slotsA[2].value) {
+					switch(titleScreen.state.slotsA[2].value) {
 					case 0:
-						titleScreen.game.isLocked = false;
-						titleScreen.gameState.save.battleWon = false;
-						if(!titleScreen.progress.hasSave())
-							titleScreen.lists.pushState(6, titleScreen.game.counter, 3);
+						titleScreen.state.isLocked = false;
+						titleScreen.rules.save.battleWon = false;
+						if(!titleScreen.rules.hasSave())
+							titleScreen.ui.pushState(6, titleScreen.state.counter, 3);
 						else {
 							titleScreen.startGame(false);
-							titleScreen.gameState.save.battleWon = false;
-							titleScreen.tiles.releaseAll();
+							titleScreen.rules.save.battleWon = false;
+							titleScreen.images.releaseAll();
 						}
 						return true;
 					case 1:
-						titleScreen.game.isLocked = false;
-						titleScreen.gameState.save.battleWon = false;
-						if(!titleScreen.progress.hasSave()) {
-							titleScreen.lists.popState(6, titleScreen.game.counter);
+						titleScreen.state.isLocked = false;
+						titleScreen.rules.save.battleWon = false;
+						if(!titleScreen.rules.hasSave()) {
+							titleScreen.ui.popState(6, titleScreen.state.counter);
 							titleScreen.startGame(true);
 						} else {
-							titleScreen.game.isLocked = false;
-							titleScreen.gameState.save.battleWon = false;
-							titleScreen.lists.pushState(6, titleScreen.game.counter, 4);
+							titleScreen.state.isLocked = false;
+							titleScreen.rules.save.battleWon = false;
+							titleScreen.ui.pushState(6, titleScreen.state.counter, 4);
 						}
 						return true;
 					case 2:
-						titleScreen.game.isLocked = true;
-						titleScreen.gameState.save.battleWon = true;
-						titleScreen.lists.pushState(6, titleScreen.game.counter, 5);
+						titleScreen.state.isLocked = true;
+						titleScreen.rules.save.battleWon = true;
+						titleScreen.ui.pushState(6, titleScreen.state.counter, 5);
 						return true;
 					}
 					break;
@@ -2055,49 +2055,49 @@ public final class CommandDispatcher {
 				case    54:
 				case	-2:
 				case    56:
-					GameScreen2.cycleIndex(titleScreen.game.slotsA[2], 3, true);
+					GameScreen2.cycleIndex(titleScreen.state.slotsA[2], 3, true);
 					break;
 				case	-3:
 				case    52:
 				case	-1:
 				case    50:
-					GameScreen2.cycleIndex(titleScreen.game.slotsA[2], 3, false);
+					GameScreen2.cycleIndex(titleScreen.state.slotsA[2], 3, false);
 					break;
 				} break;
 			case 	3:
-				return titleScreen.handleKeyState3(key);
+				return titleScreen.handleNoSaveKey(key);
 			case 	4:
-				return titleScreen.handleKeyState4(key);
+				return titleScreen.handleOverwriteKey(key);
 			case 	5:
-				return titleScreen.handleKeyState5(key);
+				return titleScreen.handleHellKey(key);
 			case 	6:
-				return titleScreen.handleKeyState6(key);
+				return titleScreen.handleExitDialogKey(key);
 			case 	7:
-				return titleScreen.handleKeyState7(key);
+				return titleScreen.handleConfirmKey(key);
 			case 	8:
 				return false;
 			case 	9:
-				return titleScreen.handleKeyState9(key);
+				return titleScreen.handleLevelListKey(key);
 			case 	10:
-				return titleScreen.handleKeyState10(key);
+				return titleScreen.handleNoticeKey(key);
 			case 	11:
-				return titleScreen.handleKeyState11(key);
+				return titleScreen.handleRecordsKey(key);
 			case 	12:
 				return false;
 			case 	13:
-				return titleScreen.handleKeyState13(key);
+				return titleScreen.handleGemBalanceKey(key);
 			case 	14:
-				return titleScreen.handleKeyState14(key);
+				return titleScreen.handleResultKey(key);
 			case 	15:
-				return titleScreen.handleKeyState15(key);
+				return titleScreen.handleOptionsKey(key);
 			case 	16:
-				return titleScreen.handleKeyState16(key);
+				return titleScreen.handleAboutKey(key);
 			case 	17:
-				return titleScreen.handleKeyState17(key);
+				return titleScreen.handleQuitKey(key);
 			case 	18:
-				return titleScreen.handleKeyState18(key);
+				return titleScreen.handleMessageKey(key);
 			case 	19:
-				return titleScreen.handleKeyState19(key);
+				return titleScreen.handleExitScreenKey(key);
 			}
 			break;
 		case 	5:
@@ -2105,16 +2105,16 @@ public final class CommandDispatcher {
 			case 	0:
 				if(key.value == 0)
 					return false;
-				hudRenderer.textRenderer.setSubState(5, hudRenderer.camera.slot, 12);
+				hudRenderer.ui.setSubState(5, hudRenderer.state.slot, 12);
 				return true;
 			case 	1:
-				if(key.value != 0 && hudRenderer.camera.ready) {
-					if(!hudRenderer.unitState.isValid()) {
-						hudRenderer.unitState.reset();
-						hudRenderer.unitState.apply();
-						hudRenderer.textRenderer.setSubState(5, hudRenderer.camera.slot, 10);
+				if(key.value != 0 && hudRenderer.state.ready) {
+					if(!hudRenderer.rules.isValid()) {
+						hudRenderer.rules.reset();
+						hudRenderer.rules.apply();
+						hudRenderer.ui.setSubState(5, hudRenderer.state.slot, 10);
 					} else {
-						hudRenderer.textRenderer.setSubState(5, hudRenderer.camera.slot, 10);
+						hudRenderer.ui.setSubState(5, hudRenderer.state.slot, 10);
 					}
 				}
 				break;
@@ -2124,13 +2124,13 @@ public final class CommandDispatcher {
 				switch(key.value) {
 				case 53:
 				case -5:
-					if(hudRenderer.camera.dialog.selection.value == 0) {
-						hudRenderer.textRenderer.setSubState(5, hudRenderer.camera.slot, 3);
+					if(hudRenderer.state.dialog.selection.value == 0) {
+						hudRenderer.ui.setSubState(5, hudRenderer.state.slot, 3);
 					} else {
-						hudRenderer.textRenderer.openSubState(5, hudRenderer.camera.slot, 6);
+						hudRenderer.ui.openSubState(5, hudRenderer.state.slot, 6);
 					} break;
 				default:
-					hudRenderer.textRenderer.handleDialogKey(hudRenderer.camera.dialog, key);
+					hudRenderer.ui.handleDialogKey(hudRenderer.state.dialog, key);
 					break;
 				} break;
 			case 	3:
@@ -2141,7 +2141,7 @@ public final class CommandDispatcher {
 				switch(key.value) {
 				case 53:
 				case -5:
-					hudRenderer.textRenderer.setSubState(5, hudRenderer.camera.slot, 2);
+					hudRenderer.ui.setSubState(5, hudRenderer.state.slot, 2);
 					break;
 				}
 				break;
@@ -2151,7 +2151,7 @@ public final class CommandDispatcher {
 				switch(key.value) {
 				case 53:
 				case -5:
-					hudRenderer.textRenderer.setSubState(5, hudRenderer.camera.slot, 10);
+					hudRenderer.ui.setSubState(5, hudRenderer.state.slot, 10);
 					break;
 				}
 				break;
@@ -2161,7 +2161,7 @@ public final class CommandDispatcher {
 				switch(key.value) {
 				case 53:
 				case -5:
-					hudRenderer.textRenderer.closeSubState(5, hudRenderer.camera.slot);
+					hudRenderer.ui.closeSubState(5, hudRenderer.state.slot);
 					break;
 				default:
 					break;
@@ -2172,35 +2172,35 @@ public final class CommandDispatcher {
 					return false;				
 				switch(key.value) {
 				case -7:
-					hudRenderer.textRenderer.setSubState(5, hudRenderer.camera.slot, 8);
+					hudRenderer.ui.setSubState(5, hudRenderer.state.slot, 8);
 					break;
 				case 53:
 				case -5:
-					hudRenderer.textRenderer.setSubState(5, hudRenderer.camera.slot, 8);
+					hudRenderer.ui.setSubState(5, hudRenderer.state.slot, 8);
 					break;
 				default:
-					hudRenderer.textRenderer.handleDialogKey(hudRenderer.camera.dialog, key);
+					hudRenderer.ui.handleDialogKey(hudRenderer.state.dialog, key);
 					break;
 				}
 				return false;
 			case 	8:
-				hudRenderer.textRenderer.setSubState(5, hudRenderer.camera.slot, 9);
+				hudRenderer.ui.setSubState(5, hudRenderer.state.slot, 9);
 				return false;
 			case 	9:
 				break;
 			case 	10:
-				hudRenderer.origin.changeState(7);
+				hudRenderer.game.changeState(7);
 				return true;
 			case 	11:
-				hudRenderer.origin.changeState(7);
+				hudRenderer.game.changeState(7);
 				return true;
 			case 	12:
-				if(!hudRenderer.unitState.isValid()) {
-					hudRenderer.unitState.reset();
-					hudRenderer.unitState.apply();
-					hudRenderer.textRenderer.setSubState(5, hudRenderer.camera.slot, 10);
+				if(!hudRenderer.rules.isValid()) {
+					hudRenderer.rules.reset();
+					hudRenderer.rules.apply();
+					hudRenderer.ui.setSubState(5, hudRenderer.state.slot, 10);
 				} else {
-					hudRenderer.textRenderer.setSubState(5, hudRenderer.camera.slot, 10);
+					hudRenderer.ui.setSubState(5, hudRenderer.state.slot, 10);
 				}
 				return true;
 			}
@@ -2222,10 +2222,10 @@ public final class CommandDispatcher {
 				this.menuScreen.update();
 				break;
 			case 	3:
-				coinPurchaseScreen.menu.updateState(10, coinPurchaseScreen.state.counter.value);
+				coinPurchaseScreen.dispatcher.updateState(10, coinPurchaseScreen.state.counter.value);
 				break;
 			case 	4:
-				worldMapScreen.dispatcher.updateState(9, worldMapScreen.gameState.slotCounter.value);
+				worldMapScreen.dispatcher.updateState(9, worldMapScreen.state.slotCounter.value);
 				worldMapScreen.ui.tickAnimation();
 				break;
 			case 	5:
@@ -2239,7 +2239,7 @@ public final class CommandDispatcher {
 					if(scriptScene.state.waiting) {
 						scriptScene.scriptEngine.step();
 					} else {
-						if(scriptScene.popup.update() || scriptScene.ui.updateMessages())
+						if(scriptScene.popup.tickPrompt() || scriptScene.ui.updateMessages())
 							return;
 					}
 					if(scriptScene.state.shaking) {
@@ -2293,23 +2293,23 @@ public final class CommandDispatcher {
 					scriptScene.ui.updateMessages();	
 				} break;
 			case 	7:
-				titleScreen.game.count++;
-				if(titleScreen.game.count > 6) {
-					titleScreen.game.count = 0;
+				titleScreen.state.count++;
+				if(titleScreen.state.count > 6) {
+					titleScreen.state.count = 0;
 				}
-				if(titleScreen.game.counter.value == 0) {
-					if(titleScreen.game.statBlock.posX == 0 || titleScreen.game.statBlock.posX == 3) {
-						if(titleScreen.mapView.advance(titleScreen.game.mapData, titleScreen.game.statBlock, false)) {
-							SpriteRenderer.setFrame(titleScreen.game.mapData,
-									titleScreen.game.statBlock, titleScreen.game.statBlock.posX+1);
+				if(titleScreen.state.counter.value == 0) {
+					if(titleScreen.state.statBlock.posX == 0 || titleScreen.state.statBlock.posX == 3) {
+						if(titleScreen.sprites.advance(titleScreen.state.mapData, titleScreen.state.statBlock, false)) {
+							SpriteRenderer.setFrame(titleScreen.state.mapData,
+									titleScreen.state.statBlock, titleScreen.state.statBlock.posX+1);
 						}
 					} else {
-						titleScreen.mapView.advance(titleScreen.game.mapData, titleScreen.game.statBlock, true);
+						titleScreen.sprites.advance(titleScreen.state.mapData, titleScreen.state.statBlock, true);
 					}
 				} else {
-					titleScreen.mapView.advance(titleScreen.game.mapData, titleScreen.game.statBlock, true);
+					titleScreen.sprites.advance(titleScreen.state.mapData, titleScreen.state.statBlock, true);
 				}
-				titleScreen.sprites.updateState(6, titleScreen.game.counter.value);
+				titleScreen.dispatcher.updateState(6, titleScreen.state.counter.value);
 				break;
 			case 	8:
 				break;
@@ -2371,52 +2371,52 @@ public final class CommandDispatcher {
 			case 	0:
 				break;
 			case 	1:
-				if(!hudRenderer.camera.ready) {
-					if(hudRenderer.origin.lastFrameTime - hudRenderer.camera.timeStamp > 3000L) {
-						hudRenderer.camera.ready = true;
-						hudRenderer.camera.dialog.buttonMode = 0;
+				if(!hudRenderer.state.ready) {
+					if(hudRenderer.game.lastFrameTime - hudRenderer.state.timeStamp > 3000L) {
+						hudRenderer.state.ready = true;
+						hudRenderer.state.dialog.buttonMode = 0;
 					}
 				} break;
 			case 	3:
-				hudRenderer.camera.ticks++;
-				if(hudRenderer.camera.ticks > 10) {
-					hudRenderer.camera.ticks = 0;
+				hudRenderer.state.ticks++;
+				if(hudRenderer.state.ticks > 10) {
+					hudRenderer.state.ticks = 0;
 				} break;
 			case 	6:
 				break;
 			case 	7:
 				break;
 			case 	8:
-				if(hudRenderer.animator.advance(
-						hudRenderer.camera.sprite,
-						hudRenderer.camera.animation,
+				if(hudRenderer.sprites.advance(
+						hudRenderer.state.sprite,
+						hudRenderer.state.animation,
 						false)) {
-					hudRenderer.textRenderer.setSubState(
-							5, hudRenderer.camera.slot, 9);
+					hudRenderer.ui.setSubState(
+							5, hudRenderer.state.slot, 9);
 				}
 				break;
 			case 	9:
-				hudRenderer.camera.ticks++;
-				if(hudRenderer.camera.ticks > 10) {
-					hudRenderer.origin.changeState(7);
+				hudRenderer.state.ticks++;
+				if(hudRenderer.state.ticks > 10) {
+					hudRenderer.game.changeState(7);
 				}
 				break;
 			case 	10:
-				if(hudRenderer.animator.advance(
-						hudRenderer.camera.sprite,
-						hudRenderer.camera.animation,
+				if(hudRenderer.sprites.advance(
+						hudRenderer.state.sprite,
+						hudRenderer.state.animation,
 						false)) {
-					hudRenderer.textRenderer.setSubState(
-							5, hudRenderer.camera.slot, 11);
+					hudRenderer.ui.setSubState(
+							5, hudRenderer.state.slot, 11);
 				}
 				break;
 			case 	11:
-				if(hudRenderer.animator.advance(
-						hudRenderer.camera.sprite,
-						hudRenderer.camera.animation,
+				if(hudRenderer.sprites.advance(
+						hudRenderer.state.sprite,
+						hudRenderer.state.animation,
 						false)) {
-					hudRenderer.textRenderer.setSubState(
-							5, hudRenderer.camera.slot, 8);
+					hudRenderer.ui.setSubState(
+							5, hudRenderer.state.slot, 8);
 				}
 				break;
 			case 	12:
@@ -2430,15 +2430,15 @@ public final class CommandDispatcher {
 			case 	6:
 				break;
 			case 	8:
-				titleScreen.game.depth++;
-				if(titleScreen.game.depth > 10) {
-					titleScreen.game.depth = 0;
+				titleScreen.state.depth++;
+				if(titleScreen.state.depth > 10) {
+					titleScreen.state.depth = 0;
 				}
 				break;
 			case 	12:
-				titleScreen.game.depth++;
-				if(titleScreen.game.depth > 10) {
-					titleScreen.game.depth = 0;
+				titleScreen.state.depth++;
+				if(titleScreen.state.depth > 10) {
+					titleScreen.state.depth = 0;
 				}
 				break;
 			}
@@ -2469,66 +2469,66 @@ public final class CommandDispatcher {
 		case 	9:
 			switch(state) {
 			case 	0:
-				worldMapScreen.updateState0();
+				worldMapScreen.centerCamera();
 				break;
 			case 	1:
-				worldMapScreen.gameState.fadeColor+=5;
-				if(worldMapScreen.gameState.fadeColor > 32) {
-					worldMapScreen.gameState.fadeColor = 32;
+				worldMapScreen.state.fadeColor+=5;
+				if(worldMapScreen.state.fadeColor > 32) {
+					worldMapScreen.state.fadeColor = 32;
 				} break;
 			case 	2:
-				worldMapScreen.gameState.fadeColor-=5;
-				if(worldMapScreen.gameState.fadeColor < 0) {
-					worldMapScreen.gameState.fadeColor = 0;
-					worldMapScreen.uiManager.setSubState(9, worldMapScreen.gameState.slotCounter, 3);
+				worldMapScreen.state.fadeColor-=5;
+				if(worldMapScreen.state.fadeColor < 0) {
+					worldMapScreen.state.fadeColor = 0;
+					worldMapScreen.ui.setSubState(9, worldMapScreen.state.slotCounter, 3);
 				} break;
 			case 	3:
-				worldMapScreen.spriteRenderer.advance(worldMapScreen.gameState.sprites, worldMapScreen.gameState.selectCursor, true);
-				worldMapScreen.gameState.phase++;
-				worldMapScreen.gameState.phaseTime++;
-				if(worldMapScreen.gameState.phase > 5) {
-					worldMapScreen.gameState.phase = 0;
+				worldMapScreen.sprites.advance(worldMapScreen.state.sprites, worldMapScreen.state.selectCursor, true);
+				worldMapScreen.state.phase++;
+				worldMapScreen.state.phaseTime++;
+				if(worldMapScreen.state.phase > 5) {
+					worldMapScreen.state.phase = 0;
 				}
-				if(worldMapScreen.gameState.phaseTime > 5) {
-					worldMapScreen.gameState.phaseTime = 0;
+				if(worldMapScreen.state.phaseTime > 5) {
+					worldMapScreen.state.phaseTime = 0;
 				}
 				break;
 			case 	4:
-				worldMapScreen.spriteRenderer.advance(worldMapScreen.gameState.sprites, worldMapScreen.gameState.selectCursor, true);
+				worldMapScreen.sprites.advance(worldMapScreen.state.sprites, worldMapScreen.state.selectCursor, true);
 				break;
 			case 	5:
-				if(worldMapScreen.gameState.phase == 0) {
-					worldMapScreen.gameState.phase++;
-				} else if(worldMapScreen.gameState.phase == 1){
-					worldMapScreen.gameState.alphaA+=2;
-					if(worldMapScreen.gameState.alphaA > 32) {
-						worldMapScreen.gameState.alphaA = 32;
-						worldMapScreen.gameState.alphaB = 0;
-						worldMapScreen.gameState.phase++;
+				if(worldMapScreen.state.phase == 0) {
+					worldMapScreen.state.phase++;
+				} else if(worldMapScreen.state.phase == 1){
+					worldMapScreen.state.alphaA+=2;
+					if(worldMapScreen.state.alphaA > 32) {
+						worldMapScreen.state.alphaA = 32;
+						worldMapScreen.state.alphaB = 0;
+						worldMapScreen.state.phase++;
 					} break;
-				} else if(worldMapScreen.gameState.phase == 2){
-					worldMapScreen.gameState.alphaB+=2;
-					if(worldMapScreen.gameState.alphaB > 32) {
-						worldMapScreen.gameState.alphaB = 32;
-						worldMapScreen.gameState.phaseTime = 0;
+				} else if(worldMapScreen.state.phase == 2){
+					worldMapScreen.state.alphaB+=2;
+					if(worldMapScreen.state.alphaB > 32) {
+						worldMapScreen.state.alphaB = 32;
+						worldMapScreen.state.phaseTime = 0;
 					} break;
-				} else if(worldMapScreen.gameState.phase == 3){
-					worldMapScreen.gameState.phaseTime+=2;
-					if(worldMapScreen.gameState.phaseTime > 32) {
-						worldMapScreen.gameState.phaseTime = 0;
-						worldMapScreen.gameState.phase++;
-						if(worldMapScreen.progress.save.eventTown == 5) {
+				} else if(worldMapScreen.state.phase == 3){
+					worldMapScreen.state.phaseTime+=2;
+					if(worldMapScreen.state.phaseTime > 32) {
+						worldMapScreen.state.phaseTime = 0;
+						worldMapScreen.state.phase++;
+						if(worldMapScreen.rules.save.eventTown == 5) {
 							worldMapScreen.music.play(true);
-							worldMapScreen.progress.apply();
-							worldMapScreen.progress.saveGame();
+							worldMapScreen.rules.apply();
+							worldMapScreen.rules.saveGame();
 						}
 					} break;
-				} else if(worldMapScreen.gameState.phase == 4){
-					worldMapScreen.gameState.phaseTime+=2;
-					if(worldMapScreen.gameState.phaseTime > 32) {
-						worldMapScreen.gameState.phaseTime = 32;
-						worldMapScreen.gameState.moveStep = 9;
-						worldMapScreen.uiManager.popState(9, worldMapScreen.gameState.slotCounter);
+				} else if(worldMapScreen.state.phase == 4){
+					worldMapScreen.state.phaseTime+=2;
+					if(worldMapScreen.state.phaseTime > 32) {
+						worldMapScreen.state.phaseTime = 32;
+						worldMapScreen.state.moveStep = 9;
+						worldMapScreen.ui.popState(9, worldMapScreen.state.slotCounter);
 					}
 				} break;
 			case 	6:
@@ -2983,25 +2983,25 @@ public final class CommandDispatcher {
 				case 0:
 					hud.canvas.graphics.setColor(0);
 					hud.canvas.bufferGraphics.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
-					hud.textRenderer.drawImageAligned(hud.origin.centerX, 20, 0, 0, hud.effectRenderer.getEntry(1960), 0, 0, 1);
-					hud.canvas.bufferGraphics.drawImage(hud.bannerImages[0], hud.origin.centerX, GameCanvas.screenHeight, 33);
-					hud.canvas.bufferGraphics.drawImage(hud.bannerImages[1], hud.origin.centerX, GameCanvas.screenHeight - 110, 3);
+					hud.ui.drawImageAligned(hud.game.centerX, 20, 0, 0, hud.images.getEntry(1960), 0, 0, 1);
+					hud.canvas.bufferGraphics.drawImage(hud.bannerImages[0], hud.game.centerX, GameCanvas.screenHeight, 33);
+					hud.canvas.bufferGraphics.drawImage(hud.bannerImages[1], hud.game.centerX, GameCanvas.screenHeight - 110, 3);
 					break;
 				case 1:
 					hud.canvas.graphics.setColor(0);
 					hud.canvas.bufferGraphics.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 					hud.canvas.graphics.drawImage(hud.logoImage, 0, 0, 0);
 					if(hud.tick < 20) {
-						hud.canvas.graphics.drawImage(hud.iconImages[0], hud.origin.centerX - hud.iconImages[0].getWidth() - 2, hud.origin.centerY + 12, 3);
-						hud.canvas.graphics.drawImage(hud.iconImages[1], hud.origin.centerX + 2, hud.origin.centerY + 12, 3);
-						hud.canvas.graphics.drawImage(hud.iconImages[2], hud.origin.centerX + hud.iconImages[2].getWidth() + 6, hud.origin.centerY + 12, 3);
+						hud.canvas.graphics.drawImage(hud.iconImages[0], hud.game.centerX - hud.iconImages[0].getWidth() - 2, hud.game.centerY + 12, 3);
+						hud.canvas.graphics.drawImage(hud.iconImages[1], hud.game.centerX + 2, hud.game.centerY + 12, 3);
+						hud.canvas.graphics.drawImage(hud.iconImages[2], hud.game.centerX + hud.iconImages[2].getWidth() + 6, hud.game.centerY + 12, 3);
 					} else if(hud.tick < 40) {
 						// cycle the tiles through their frames
-						hud.canvas.graphics.drawImage(hud.tileImages[hud.frameIndices[0]], hud.origin.centerX - hud.tileImages[0].getWidth() - 2,
-								hud.origin.centerY + 12, 3);
-						hud.canvas.graphics.drawImage(hud.tileImages[hud.frameIndices[1]], hud.origin.centerX + 2, hud.origin.centerY + 12, 3);
-						hud.canvas.graphics.drawImage(hud.tileImages[hud.frameIndices[2]], hud.origin.centerX + hud.tileImages[0].getWidth() + 6,
-								hud.origin.centerY + 12, 3);
+						hud.canvas.graphics.drawImage(hud.tileImages[hud.frameIndices[0]], hud.game.centerX - hud.tileImages[0].getWidth() - 2,
+								hud.game.centerY + 12, 3);
+						hud.canvas.graphics.drawImage(hud.tileImages[hud.frameIndices[1]], hud.game.centerX + 2, hud.game.centerY + 12, 3);
+						hud.canvas.graphics.drawImage(hud.tileImages[hud.frameIndices[2]], hud.game.centerX + hud.tileImages[0].getWidth() + 6,
+								hud.game.centerY + 12, 3);
 						hud.frameIndices[0]++;
 						hud.frameIndices[1]++;
 						hud.frameIndices[2]++;
@@ -3015,16 +3015,16 @@ public final class CommandDispatcher {
 							hud.frameIndices[2] = 0;
 						}
 					} else if(hud.tick < 60) {
-						hud.canvas.graphics.drawImage(hud.iconImages[3], hud.origin.centerX - hud.iconImages[3].getWidth() - 2, hud.origin.centerY + 12, 3);
-						hud.canvas.graphics.drawImage(hud.iconImages[0], hud.origin.centerX + 2, hud.origin.centerY + 12, 3);
-						hud.canvas.graphics.drawImage(hud.iconImages[4], hud.origin.centerX + hud.iconImages[4].getWidth() + 7, hud.origin.centerY + 12, 3);
+						hud.canvas.graphics.drawImage(hud.iconImages[3], hud.game.centerX - hud.iconImages[3].getWidth() - 2, hud.game.centerY + 12, 3);
+						hud.canvas.graphics.drawImage(hud.iconImages[0], hud.game.centerX + 2, hud.game.centerY + 12, 3);
+						hud.canvas.graphics.drawImage(hud.iconImages[4], hud.game.centerX + hud.iconImages[4].getWidth() + 7, hud.game.centerY + 12, 3);
 					} else if(hud.tick == 60) {
 						hud.canvas.achievements.stop();
 						hud.canvas.achievements.track = hud.canvas.achievements.tracks.theme;
 						hud.canvas.achievements.load("audio/midi");
-						hud.origin.gameState = 7;
+						hud.game.gameState = 7;
 						previousStates[0][7] = -1;
-						hud.origin.changeState(7);
+						hud.game.changeState(7);
 						hud.bannerImages = null;
 						hud.iconImages = null;
 						hud.tileImages = null;
@@ -3041,25 +3041,25 @@ public final class CommandDispatcher {
 				menuScreen.paint(frame);
 				break;
 			case 	3:
-				coinPurchaseScreen.menu.paintState(0, coinPurchaseScreen.input.getPreviousState(), frame);
-				coinPurchaseScreen.menu.paintState(10, coinPurchaseScreen.state.counter.value, frame);
+				coinPurchaseScreen.dispatcher.paintState(0, coinPurchaseScreen.game.getPreviousState(), frame);
+				coinPurchaseScreen.dispatcher.paintState(10, coinPurchaseScreen.state.counter.value, frame);
 				break;
 			case 	4:
 				worldMapScreen.graphics.clearScreenBlack();
-				worldMapScreen.ui.drawFrame(-26, 0, 0, 0, worldMapScreen.resources.getImage(1959), 0, 0, 0);
-				worldMapScreen.screen.bufferGraphics.setColor(0xFF0000);
+				worldMapScreen.ui.drawFrame(-26, 0, 0, 0, worldMapScreen.images.getImage(1959), 0, 0, 0);
+				worldMapScreen.canvas.bufferGraphics.setColor(0xFF0000);
 				for (int i = 5; i < worldMapScreen.locationNames.length; i++) {
 					if(i == 8) {
-						worldMapScreen.screen.bufferGraphics.drawString(worldMapScreen.locationNames[9], 135, 180, 24);
+						worldMapScreen.canvas.bufferGraphics.drawString(worldMapScreen.locationNames[9], 135, 180, 24);
 						break;
 					}
-					worldMapScreen.screen.bufferGraphics.drawString(worldMapScreen.locationNames[i], 135, 60 + (i - 5) * 40, 24);
+					worldMapScreen.canvas.bufferGraphics.drawString(worldMapScreen.locationNames[i], 135, 60 + (i - 5) * 40, 24);
 				}
-				worldMapScreen.uiManager.drawImage(worldMapScreen.imageLoader.getEntry(1283), 137, 62 + 40 * worldMapScreen.menuIndex);
-				if(!worldMapScreen.rules.save.eventFlags[worldMapScreen.gameState.mapSelect.value] && worldMapScreen.gameState.mapSelect.value != 9) {
-					worldMapScreen.uiManager.drawImage(worldMapScreen.imageLoader.getEntry(1296), 162, 82 + 40 * worldMapScreen.menuIndex);
+				worldMapScreen.ui.drawImage(worldMapScreen.images.getEntry(1283), 137, 62 + 40 * worldMapScreen.menuIndex);
+				if(!worldMapScreen.rules.save.eventFlags[worldMapScreen.state.mapSelect.value] && worldMapScreen.state.mapSelect.value != 9) {
+					worldMapScreen.ui.drawImage(worldMapScreen.images.getEntry(1296), 162, 82 + 40 * worldMapScreen.menuIndex);
 				}
-				worldMapScreen.dispatcher.paintState(9, worldMapScreen.gameState.slotCounter.value, frame);
+				worldMapScreen.dispatcher.paintState(9, worldMapScreen.state.slotCounter.value, frame);
 				worldMapScreen.ui.paintOverlay();
 				break;
 			case 	5:
@@ -3135,17 +3135,17 @@ public final class CommandDispatcher {
 				}
 				break;
 			case 	7:
-				titleScreen.painter.resetDrawState();
-				titleScreen.painter.clearScreenBlack();
-				titleScreen.mapView.drawFrame(titleScreen.game.mapData, titleScreen.game.statBlock, titleScreen.camera.centerX, titleScreen.camera.centerY, false);
-				if(titleScreen.game.statBlock.posX == 0) {
-					if(titleScreen.game.statBlock.posY == 9) {
-						titleScreen.painter.fade();
-					} else if(titleScreen.game.statBlock.posY == 10) {
-						titleScreen.painter.clearScreenBlack();
+				titleScreen.graphics.resetDrawState();
+				titleScreen.graphics.clearScreenBlack();
+				titleScreen.sprites.drawFrame(titleScreen.state.mapData, titleScreen.state.statBlock, titleScreen.game.centerX, titleScreen.game.centerY, false);
+				if(titleScreen.state.statBlock.posX == 0) {
+					if(titleScreen.state.statBlock.posY == 9) {
+						titleScreen.graphics.fade();
+					} else if(titleScreen.state.statBlock.posY == 10) {
+						titleScreen.graphics.clearScreenBlack();
 					}
 				}
-				titleScreen.sprites.paintState(6, titleScreen.game.counter.value, frame);
+				titleScreen.dispatcher.paintState(6, titleScreen.state.counter.value, frame);
 				break;
 			case 	8:
 				aboutScreen.paint();
@@ -3512,99 +3512,99 @@ public final class CommandDispatcher {
 			case 	1:
 			case 	2:
 			case 	4:
-				hudRenderer.canvasGraphics.clearScreenWhite();
-				hudRenderer.textRenderer.paintDialog(hudRenderer.camera.dialog, hudRenderer.origin.centerX - hudRenderer.camera.dialog.width / 2, hudRenderer.origin.centerY - hudRenderer.camera.dialog.height / 2);
+				hudRenderer.graphics.clearScreenWhite();
+				hudRenderer.ui.paintDialog(hudRenderer.state.dialog, hudRenderer.game.centerX - hudRenderer.state.dialog.width / 2, hudRenderer.game.centerY - hudRenderer.state.dialog.height / 2);
 				break;
 			case 	3:
-				hudRenderer.paintState3();
+				hudRenderer.drawLoadingBar();
 				break;
 			case 	5:
-				hudRenderer.paintState5();
+				hudRenderer.drawCursor();
 				break;
 			case 	6:
-				hudRenderer.paintState6();
+				hudRenderer.drawSelection();
 				break;
 			case 	7:
-				hudRenderer.paintState7();
+				hudRenderer.drawIdle();
 				break;
 			case 	8:
-				hudRenderer.paintState8();
+				hudRenderer.drawLogoFade();
 				break;
 			case 	9:
-				hudRenderer.paintState9();
+				hudRenderer.drawLabels();
 				break;
 			case 	10:
-				hudRenderer.paintState10();
+				hudRenderer.drawEffect();
 				break;
 			case 	11:
-				hudRenderer.paintState11();
+				hudRenderer.drawFocus();
 				break;
 			case 	12:
-				hudRenderer.paintState12();
+				hudRenderer.drawTarget();
 				break;
 			}
 			break;
 		case 	6:
 			switch(state) {
 			case 	0:
-				titleScreen.paintState0();
+				titleScreen.paintTitlePrompt();
 				break;
 			case 	1:
-				titleScreen.paintState1();
+				titleScreen.paintMainMenu();
 				break;
 			case 	2:
-				titleScreen.paintState2();
+				titleScreen.paintStartMenu();
 				break;
 			case 	3:
-				titleScreen.paintState3();
+				titleScreen.paintNoSaveDialog();
 				break;
 			case 	4:
-				titleScreen.paintState4();
+				titleScreen.paintOverwriteDialog();
 				break;
 			case 	5:
-				titleScreen.paintState5();
+				titleScreen.paintHellDialog();
 				break;
 			case 	6:
-				titleScreen.paintState6();
+				titleScreen.paintExitDialog();
 				break;
 			case 	7:
-				titleScreen.paintState7();
+				titleScreen.paintConfirmDialog();
 				break;
 			case 	8:
-				titleScreen.paintState8();
+				titleScreen.paintLoadingDialog();
 				break;
 			case 	9:
-				titleScreen.paintState9();
+				titleScreen.paintLevelList();
 				break;
 			case 	10:
-				titleScreen.paintState10();
+				titleScreen.paintNoticeDialog();
 				break;
 			case 	11:
-				titleScreen.paintState11();
+				titleScreen.paintRecords();
 				break;
 			case 	12:
-				titleScreen.paintState12();
+				titleScreen.paintLoadingBar();
 				break;
 			case 	13:
-				titleScreen.paintState13();
+				titleScreen.paintGemBalance();
 				break;
 			case 	14:
-				titleScreen.paintState14();
+				titleScreen.paintResult();
 				break;
 			case 	15:
-				titleScreen.paintState15(frame);
+				titleScreen.paintOptions(frame);
 				break;
 			case 	16:
-				titleScreen.paintState16(frame);
+				titleScreen.paintAbout(frame);
 				break;
 			case 	17:
-				titleScreen.paintState17();
+				titleScreen.paintQuitDialog();
 				break;
 			case 	18:
-				titleScreen.paintState18();
+				titleScreen.paintMessageDialog();
 				break;
 			case 	19:
-				titleScreen.paintState19();
+				titleScreen.paintExitScreen();
 				break;
 			}
 			break;
@@ -3799,80 +3799,80 @@ public final class CommandDispatcher {
 		case 	9:
 			switch(state) {
 			case 	0:
-				worldMapScreen.paintState0();
+				worldMapScreen.drawAll();
 				break;
 			case 	1:
-				worldMapScreen.paintState1();
+				worldMapScreen.drawFadeIn();
 				break;
 			case 	2:
-				worldMapScreen.paintState2();
+				worldMapScreen.drawFadeOut();
 				break;
 			case 	3:
-				worldMapScreen.paintState3();
+				worldMapScreen.drawTravelMenu();
 				break;
 			case 	4:
-				worldMapScreen.paintState4();
+				worldMapScreen.drawSelectRow();
 				break;
 			case 	5:
-				worldMapScreen.paintState5();
+				worldMapScreen.drawChapterTitle();
 				break;
 			case 	6:
-				worldMapScreen.paintState6();
+				worldMapScreen.drawMenuTabs();
 				break;
 			case 	7:
-				worldMapScreen.paintState7(frame);
+				worldMapScreen.drawAbout(frame);
 				break;
 			case 	8:
-				worldMapScreen.paintState8(frame);
+				worldMapScreen.drawSettings(frame);
 				break;
 			case 	9:
-				worldMapScreen.paintState9();
+				worldMapScreen.drawDialog();
 				break;
 			case 	10:
-				worldMapScreen.paintState10(frame);
+				worldMapScreen.drawInfoDialog(frame);
 				break;
 			}
 			break;
 		case 	10:
 			switch(state) {
 			case 	0:
-				coinPurchaseScreen.paintState0();
+				coinPurchaseScreen.drawIntro();
 				break;
 			case 	1:
-				coinPurchaseScreen.paintState1();
+				coinPurchaseScreen.drawPrice();
 				break;
 			case 	2:
-				coinPurchaseScreen.paintState2();
+				coinPurchaseScreen.drawQuantity();
 				break;
 			case 	3:
-				coinPurchaseScreen.paintState3();
+				coinPurchaseScreen.drawProgress();
 				break;
 			case 	4:
-				coinPurchaseScreen.paintState4();
+				coinPurchaseScreen.drawSummary();
 				break;
 			case 	5:
-				coinPurchaseScreen.paintState5();
+				coinPurchaseScreen.drawBlank();
 				break;
 			case 	6:
-				coinPurchaseScreen.paintState6();
+				coinPurchaseScreen.drawCount();
 				break;
 			case 	7:
-				coinPurchaseScreen.paintState7();
+				coinPurchaseScreen.drawNote();
 				break;
 			case 	8:
-				coinPurchaseScreen.paintState8();
+				coinPurchaseScreen.drawNameEntry();
 				break;
 			case 	9:
-				coinPurchaseScreen.paintState9();
+				coinPurchaseScreen.drawAmountConfirm();
 				break;
 			case 	10:
-				coinPurchaseScreen.paintState10();
+				coinPurchaseScreen.drawWaiting();
 				break;
 			case 	11:
-				coinPurchaseScreen.paintState11();
+				coinPurchaseScreen.drawFinal();
 				break;
 			case 	12:
-				coinPurchaseScreen.paintState12();
+				coinPurchaseScreen.drawReceipt();
 				break;
 			}
 			break;
