@@ -94,11 +94,11 @@ public final class CommandDispatcher {
 				break;
 			case 	16:
 				shopScreen.session.quantity = 0;
-				shopScreen.gameState.setupDialog(shopScreen.session.dialog, false, 148, 160, "", "", -1);
+				shopScreen.ui.setupDialog(shopScreen.session.dialog, false, 148, 160, "", "", -1);
 				break;
 			case 	17:
 				shopScreen.session.quantity = 0;
-				shopScreen.gameState.setupDialog(shopScreen.session.dialog, false, 148, 160, "", "", -1);
+				shopScreen.ui.setupDialog(shopScreen.session.dialog, false, 148, 160, "", "", -1);
 				break;
 			case 	18:
 				shopScreen.enterState18();
@@ -108,27 +108,27 @@ public final class CommandDispatcher {
 			case 	20:
 				break;
 			case 	21:
-				shopScreen.painter.setupDialog(shopScreen.session.dialog, false, 148, 160, "", shopScreen.highPricePrompt, 1);
+				shopScreen.ui.setupDialog(shopScreen.session.dialog, false, 148, 160, "", shopScreen.highPricePrompt, 1);
 				UiManager.setButtonSizes(shopScreen.session.dialog.buttons, 47, 19);
 				shopScreen.session.dialog.selection.value = 0;
 				shopScreen.session.slotsA[21].value = shopScreen.session.dialog.selection.value;
 				break;
 			case 	22:
-				shopScreen.painter.setupDialog(shopScreen.session.dialog, false, 148, 160, "", shopScreen.priceDetailHeader, 0);
+				shopScreen.ui.setupDialog(shopScreen.session.dialog, false, 148, 160, "", shopScreen.priceDetailHeader, 0);
 				UiManager.setButtonSize(shopScreen.session.dialog.buttons[0], 47, 19);
 				break;
 			case 	23:
-				shopScreen.painter.setupDialog(shopScreen.session.dialog, false, 148, 160, "", shopScreen.lowCurrencyMessage, 1);
+				shopScreen.ui.setupDialog(shopScreen.session.dialog, false, 148, 160, "", shopScreen.lowCurrencyMessage, 1);
 				UiManager.setButtonSizes(shopScreen.session.dialog.buttons, 47, 19);
 				shopScreen.session.dialog.selection.value = 1;
 				shopScreen.session.slotsA[23].value = shopScreen.session.dialog.selection.value;
 				break;
 			case 	24:
 				{
-					String msg = new StringBuffer("为了购买[").append(shopScreen.gameState.itemName(shopScreen.session.itemId))
-							.append("]使用").append(shopScreen.painter.priceOf(shopScreen.session.itemId) * shopScreen.session.quantity)
+					String msg = new StringBuffer("为了购买[").append(shopScreen.ui.itemName(shopScreen.session.itemId))
+							.append("]使用").append(shopScreen.ui.priceOf(shopScreen.session.itemId) * shopScreen.session.quantity)
 							.append("个游戏币。").toString();
-					shopScreen.gameState.setupDialog(shopScreen.session.dialog, false, 148, 160, "", msg, 1);
+					shopScreen.ui.setupDialog(shopScreen.session.dialog, false, 148, 160, "", msg, 1);
 					UiManager.setButtonSizes(shopScreen.session.dialog.buttons, 47, 19);
 					shopScreen.session.dialog.selection.value = 0;
 					shopScreen.session.slotsA[24].value = shopScreen.session.dialog.selection.value;
@@ -136,14 +136,14 @@ public final class CommandDispatcher {
 				break;
 			case 	25:
 				{
-					String msg = new StringBuffer("购买了[").append(shopScreen.gameState.itemName(shopScreen.session.itemId)).append("]")
+					String msg = new StringBuffer("购买了[").append(shopScreen.ui.itemName(shopScreen.session.itemId)).append("]")
 							.toString();
-					shopScreen.gameState.setupDialog(shopScreen.session.dialog, false, 148, 160, "", msg, 0);
+					shopScreen.ui.setupDialog(shopScreen.session.dialog, false, 148, 160, "", msg, 0);
 					UiManager.setButtonSize(shopScreen.session.dialog.buttons[0], 47, 19);
 				}
 				break;
 			case 	26:
-				shopScreen.gameState.setupDialog(shopScreen.session.dialog, false, 148, 170, "",
+				shopScreen.ui.setupDialog(shopScreen.session.dialog, false, 148, 170, "",
 						"购买完成,获得物品如下:", 0);
 				UiManager.setButtonSize(shopScreen.session.dialog.buttons[0], 47, 19);
 				break;
@@ -153,7 +153,7 @@ public final class CommandDispatcher {
 				shopScreen.session.list.cursor.value = shopScreen.session.slotsA[28].value;
 				shopScreen.session.list.top = 0;
 				shopScreen.session.scrollBar.cursor.value = shopScreen.session.list.cursor.value;
-				shopScreen.session.selectedItem = shopScreen.player.save.groups[shopScreen.session.slotsA[27].value].items[shopScreen.session.slotsA[28].value];
+				shopScreen.session.selectedItem = shopScreen.rules.save.groups[shopScreen.session.slotsA[27].value].items[shopScreen.session.slotsA[28].value];
 				break;
 			case 	28:
 				break;
@@ -1044,7 +1044,7 @@ public final class CommandDispatcher {
 			switch(cmdIdx) {
 			case 	14:
 				for (int i = 0; i < 3; i++) {
-					shopScreen.player.addItem(shopScreen.session.materials[i].id, 1);
+					shopScreen.rules.addItem(shopScreen.session.materials[i].id, 1);
 					shopScreen.session.materials[i].id = -1;
 				}
 				break;
@@ -1276,7 +1276,7 @@ public final class CommandDispatcher {
 				if(c.value == 0)
 					return false;
 				else
-					return shopScreen.panel.handleEvent(8, shopScreen.session.stateStack.value, c);
+					return shopScreen.dispatcher.handleEvent(8, shopScreen.session.stateStack.value, c);
 			case 	6:
 				if(c.value == 0)
 					return false;
@@ -2229,8 +2229,8 @@ public final class CommandDispatcher {
 				tradeScreen.ui.tickAnimation();
 				break;
 			case 	5:
-				shopScreen.panel.updateCommand(8, shopScreen.session.stateStack.value);
-				shopScreen.gameState.tickAnimation();
+				shopScreen.dispatcher.updateCommand(8, shopScreen.session.stateStack.value);
+				shopScreen.ui.tickAnimation();
 				break;
 			case 	6:
 				if(!fieldScreen.state.waiting) {
@@ -2856,30 +2856,30 @@ public final class CommandDispatcher {
 			case 	16:
 				shopScreen.session.quantity++;
 				if(shopScreen.session.quantity > 10) {
-					if(shopScreen.random.chance(shopScreen.itemTable
+					if(shopScreen.random.chance(shopScreen.gameData
 							.getItemEffectValue(shopScreen.session.itemId, 1) - 1000)) {
-						shopScreen.session.itemId = (short) shopScreen.recipes
+						shopScreen.session.itemId = (short) shopScreen.gameData
 								.resultOf(shopScreen.session.itemId, 0);
-						shopScreen.progress.addItem(shopScreen.session.itemId, 1);
-						shopScreen.gameState.popState(8, shopScreen.session.slot);
-						shopScreen.gameState.pushState(8, shopScreen.session.slot, 18);
+						shopScreen.rules.addItem(shopScreen.session.itemId, 1);
+						shopScreen.ui.popState(8, shopScreen.session.slot);
+						shopScreen.ui.pushState(8, shopScreen.session.slot, 18);
 					} else {
-						shopScreen.gameState.popState(8, shopScreen.session.slot);
-						shopScreen.gameState.pushState(8, shopScreen.session.slot, 19);
+						shopScreen.ui.popState(8, shopScreen.session.slot);
+						shopScreen.ui.pushState(8, shopScreen.session.slot, 19);
 					}
-					shopScreen.progress.apply();
-					shopScreen.progress.saveGame();
+					shopScreen.rules.apply();
+					shopScreen.rules.saveGame();
 				} break;
 			case 	17:
 				shopScreen.session.quantity++;
 				if(shopScreen.session.quantity > 10) {
-						shopScreen.session.itemId = (short) shopScreen.recipes
+						shopScreen.session.itemId = (short) shopScreen.gameData
 								.resultOf(shopScreen.session.itemId, 0);
-						shopScreen.progress.addItem(shopScreen.session.itemId, 1);
-						shopScreen.gameState.popState(8, shopScreen.session.slot);
-						shopScreen.gameState.pushState(8, shopScreen.session.slot, 18);
-						shopScreen.progress.apply();
-						shopScreen.progress.saveGame();
+						shopScreen.rules.addItem(shopScreen.session.itemId, 1);
+						shopScreen.ui.popState(8, shopScreen.session.slot);
+						shopScreen.ui.pushState(8, shopScreen.session.slot, 18);
+						shopScreen.rules.apply();
+						shopScreen.rules.saveGame();
 				} break;
 			case 	18:
 				break;
@@ -3063,12 +3063,12 @@ public final class CommandDispatcher {
 				tradeScreen.ui.paintOverlay();
 				break;
 			case 	5:
-				if(shopScreen.viewport.getPreviousState() != 2) {
-					shopScreen.backdrop.paint();
-					shopScreen.backdrop.paintBorder();
+				if(shopScreen.game.getPreviousState() != 2) {
+					shopScreen.graphics.paint();
+					shopScreen.graphics.paintBorder();
 				}
-				shopScreen.panel.paintCommand(8, shopScreen.session.stateStack.value, frame);
-				shopScreen.gameState.paintOverlay();
+				shopScreen.dispatcher.paintCommand(8, shopScreen.session.stateStack.value, frame);
+				shopScreen.ui.paintOverlay();
 				break;
 			case 	6:
 				if(!fieldScreen.isSceneVisible()) {

@@ -9,23 +9,19 @@ public final class CraftScreen {
     private String[] categoryLabels;
     private String[] craftModeLabels;
     private String[] itemActionLabels;
-    public GameCanvas canvas2;
-    public GameScreen2 painter;
-    GameScreen2 gameState;
-    public CommandDispatcher panel;
-    public Game viewport;
-    public WorldMapScreen effects;
+    public GameCanvas gameCanvas;
+    public GameScreen2 ui;
+    public CommandDispatcher dispatcher;
+    public Game game;
+    public WorldMapScreen worldMap;
     public SceneData session = new SceneData();
-    public GraphicsPainter canvas;
-    GraphicsPainter backdrop;
-    public TextLayout font;
-    public GameDataLoader itemTable;
-    GameDataLoader recipes;
-    public ImageCache assets;
-    public GameRules player;
-    GameRules progress;
-    public GameScreen labels;
-    public SpriteRenderer textRenderer;
+    public GraphicsPainter graphics;
+    public TextLayout textLayout;
+    public GameDataLoader gameData;
+    public ImageCache images;
+    public GameRules rules;
+    public GameScreen menuScreen;
+    public SpriteRenderer spriteRenderer;
     public RandomGenerator random;
     private String[] messages = new String[] {"所有的物品被魔法的反噬毁灭掉了。", "合成失败了！"};
     public String currencyName = "当前的游戏币";
@@ -42,7 +38,7 @@ public final class CraftScreen {
         String[] categoryNamesCopy = new String[] {"刀剑", "枪支", "盾牌", "装备", "物品"};
         this.craftModeLabels = new String[] {"高级合成", "一般合成", "取消"};
         this.itemActionLabels = new String[] {"移动", "查看", "丢弃"};
-        this.canvas2 = GameCanvas.instance;
+        this.gameCanvas = GameCanvas.instance;
     }
 
     public final void resetSelection() {
@@ -58,16 +54,16 @@ public final class CraftScreen {
     }
 
     public final void drawMainTabs() {
-        int x = this.viewport.centerX - 58;
-        int y = this.viewport.centerY - 40;
+        int x = this.game.centerX - 58;
+        int y = this.game.centerY - 40;
 
-        this.painter.drawBackdrop();
+        this.ui.drawBackdrop();
 
         for (int i = 0; i < 3; ++i) {
-            this.painter.drawFrame(x, y, 116, 17, this.session.slotsA[0].value == i ? 0 : 1, this.session.slotsA[0].value == i);
+            this.ui.drawFrame(x, y, 116, 17, this.session.slotsA[0].value == i ? 0 : 1, this.session.slotsA[0].value == i);
             Utils.setBounds(this.session.buttons[i], x, y, 116, 17);
-            this.font.setColor(Renderer.rgb(31, 33, 63));
-            this.font.drawString(this.viewport.centerX, y + 8, this.components[i], 4, 0);
+            this.textLayout.setColor(Renderer.rgb(31, 33, 63));
+            this.textLayout.drawString(this.game.centerX, y + 8, this.components[i], 4, 0);
             y += 35;
         }
     }
@@ -79,19 +75,19 @@ public final class CraftScreen {
         switch (event.value) {
             case -7: // 取消
                 this.session.debugMode = false;
-                this.viewport.restore();
+                this.game.restore();
                 return true;
             case -5: // 确认
             case '5':
                 switch (this.session.slotsA[0].value) {
                     case 0: // 商店
-                        this.painter.pushState(8, this.session.stateStack, 1);
+                        this.ui.pushState(8, this.session.stateStack, 1);
                         return false;
                     case 1: // 合成
-                        this.painter.pushState(8, this.session.stateStack, 11);
+                        this.ui.pushState(8, this.session.stateStack, 11);
                         return false;
                     case 2: // 查看背包
-                        this.painter.pushState(8, this.session.stateStack, 27);
+                        this.ui.pushState(8, this.session.stateStack, 27);
                         return false;
                     default:
                         return false;
@@ -111,14 +107,14 @@ public final class CraftScreen {
     }
 
     public final void drawShopTabs() {
-        int x = this.viewport.centerX - 58;
-        int y = this.viewport.centerY - 40;
-        this.painter.drawBackdrop();
+        int x = this.game.centerX - 58;
+        int y = this.game.centerY - 40;
+        this.ui.drawBackdrop();
         for (int i = 0; i < 3; ++i) {
-            this.painter.drawFrame(x, y, 116, 17, this.session.slotsA[1].value == i ? 0 : 1, this.session.slotsA[1].value == i);
+            this.ui.drawFrame(x, y, 116, 17, this.session.slotsA[1].value == i ? 0 : 1, this.session.slotsA[1].value == i);
             Utils.setBounds(this.session.buttons[i], x, y, 116, 17);
-            this.font.setColor(Renderer.rgb(31, 33, 63));
-            this.font.drawString(this.viewport.centerX, y + 8, this.shopComponents[i], 4, 0);
+            this.textLayout.setColor(Renderer.rgb(31, 33, 63));
+            this.textLayout.drawString(this.game.centerX, y + 8, this.shopComponents[i], 4, 0);
             y += 35;
         }
     }
@@ -129,22 +125,22 @@ public final class CraftScreen {
         }
         switch (event.value) {
             case -7: // 取消
-                this.painter.popState(8, this.session.stateStack);
+                this.ui.popState(8, this.session.stateStack);
                 break;
             case -5: // 确认
             case '5':
                 switch (this.session.slotsA[1].value) {
                     case 0: // 购买
                         this.session.premiumShop = false;
-                        this.painter.pushState(8, this.session.stateStack, 2);
+                        this.ui.pushState(8, this.session.stateStack, 2);
                         GameScreen2.scrollIndex = 0;
                         return false;
                     case 1: // 卖出
-                        this.painter.pushState(8, this.session.stateStack, 6);
+                        this.ui.pushState(8, this.session.stateStack, 6);
                         return false;
                     case 2: // 游戏币商店
                         this.session.premiumShop = true;
-                        this.painter.pushState(8, this.session.stateStack, 2);
+                        this.ui.pushState(8, this.session.stateStack, 2);
                         GameScreen2.scrollIndex = 0;
                         return false;
                     default:
@@ -167,16 +163,16 @@ public final class CraftScreen {
     private short collectByTier(int tier, int shop) {
         short count = 0;
         for (int i = 0; i < 267; i++) {
-            if (this.itemTable.subEquipments[i].hitH == shop || this.session.debugMode) {
+            if (this.gameData.subEquipments[i].hitH == shop || this.session.debugMode) {
                 switch (tier) {
                     case 0:
-                        switch (this.itemTable.weaponClass(i)) {
+                        switch (this.gameData.weaponClass(i)) {
                             case 0:
                             case 1:
                             case 2:
                             case 3:
                             case 4:
-                                this.session.entries[count] = this.itemTable.subEquipments[i];
+                                this.session.entries[count] = this.gameData.subEquipments[i];
                                 this.session.entryIds[count] = i;
                                 count++;
                                 continue;
@@ -184,12 +180,12 @@ public final class CraftScreen {
                                 continue;
                         }
                     case 1:
-                        switch (this.itemTable.weaponClass(i)) {
+                        switch (this.gameData.weaponClass(i)) {
                             case 5:
                             case 6:
                             case 7:
                             case 8:
-                                this.session.entries[count] = this.itemTable.subEquipments[i];
+                                this.session.entries[count] = this.gameData.subEquipments[i];
                                 this.session.entryIds[count] = i;
                                 count++;
                                 continue;
@@ -197,9 +193,9 @@ public final class CraftScreen {
                                 continue;
                         }
                     case 2:
-                        switch (this.itemTable.weaponClass(i)) {
+                        switch (this.gameData.weaponClass(i)) {
                             case 9:
-                                this.session.entries[count] = this.itemTable.subEquipments[i];
+                                this.session.entries[count] = this.gameData.subEquipments[i];
                                 this.session.entryIds[count] = i;
                                 count++;
                                 continue;
@@ -217,8 +213,8 @@ public final class CraftScreen {
     private short collectByFlag(int shop) {
         short count = 0;
         for (int i = 0; i < 151; i++) {
-            if (this.itemTable.equipments[i].mp == shop || this.session.debugMode) {
-                this.session.entries[count] = this.itemTable.equipments[i];
+            if (this.gameData.equipments[i].mp == shop || this.session.debugMode) {
+                this.session.entries[count] = this.gameData.equipments[i];
                 this.session.entryIds[count] = i;
                 count++;
             }
@@ -229,8 +225,8 @@ public final class CraftScreen {
     private short collectByKey(int shop) {
         short count = 0;
         for (int i = 0; i < 570; i++) {
-            if (this.itemTable.consumableShop(i) == shop || this.session.debugMode) {
-                this.session.entries[count] = this.itemTable.items[i];
+            if (this.gameData.consumableShop(i) == shop || this.session.debugMode) {
+                this.session.entries[count] = this.gameData.items[i];
                 this.session.entryIds[count] = i;
                 count++;
             }
@@ -272,27 +268,27 @@ public final class CraftScreen {
     }
 
     public final void drawCraftWindow() {
-        int y = this.viewport.centerY - 59;
-        int x = this.viewport.centerX - 71;
+        int y = this.game.centerY - 59;
+        int x = this.game.centerX - 71;
         FlagRecord dhItem = new FlagRecord();
-        this.painter.drawBackdrop();
+        this.ui.drawBackdrop();
 
         if (!this.session.premiumShop) {
             // 左侧三角
-            this.painter.drawSprite(this.viewport.centerX - 40, this.viewport.centerY - 77, 0, 0, this.assets.sprite(1239), 0, 0, 2);
-            this.canvas.setColor(0, 0, 2048);
+            this.ui.drawSprite(this.game.centerX - 40, this.game.centerY - 77, 0, 0, this.images.sprite(1239), 0, 0, 2);
+            this.graphics.setColor(0, 0, 2048);
             // 右侧三角
-            this.painter.drawSprite(this.viewport.centerX + 40, this.viewport.centerY - 77, 0, 0, this.assets.sprite(1239), 0, 0, 0);
-            this.canvas.reset();
+            this.ui.drawSprite(this.game.centerX + 40, this.game.centerY - 77, 0, 0, this.images.sprite(1239), 0, 0, 0);
+            this.graphics.reset();
         }
 
-        this.painter.drawImageAligned(this.viewport.centerX, this.viewport.centerY - 73, 0, 0, this.categoryIcon(this.session.slotsB[2].value), 0, 0, 4);
+        this.ui.drawImageAligned(this.game.centerX, this.game.centerY - 73, 0, 0, this.categoryIcon(this.session.slotsB[2].value), 0, 0, 4);
 
-        this.canvas.setColor(Renderer.rgb(72, 76, 149), 0, 16);
-        this.canvas.fillRect(this.viewport.centerX - 71, this.viewport.centerY - 64, 142, 1);
-        this.canvas.setColor(0, 0, 16);
-        this.canvas.fillRect(this.viewport.centerX - 71, this.viewport.centerY - 63, 142, 1);
-        this.painter.drawScrollBar(this.session.scrollBar, this.viewport.centerX + 68, this.viewport.centerY - 59);
+        this.graphics.setColor(Renderer.rgb(72, 76, 149), 0, 16);
+        this.graphics.fillRect(this.game.centerX - 71, this.game.centerY - 64, 142, 1);
+        this.graphics.setColor(0, 0, 16);
+        this.graphics.fillRect(this.game.centerX - 71, this.game.centerY - 63, 142, 1);
+        this.ui.drawScrollBar(this.session.scrollBar, this.game.centerX + 68, this.game.centerY - 59);
 
         int row = 0;
 
@@ -313,39 +309,39 @@ public final class CraftScreen {
                 entry.id = (short) (this.session.entryIds[index] + 1000);
             }
 
-            this.painter.drawItemIcon(entry, x, y, 19, 19, this.session.list.cursor.value == index ? 0 : 1, false);
-            this.painter.drawFrame(x + 22, y, 113, 19, this.session.list.cursor.value == index ? 0 : 1, this.session.list.cursor.value == index & this.session.stateStack.value == 2);
+            this.ui.drawItemIcon(entry, x, y, 19, 19, this.session.list.cursor.value == index ? 0 : 1, false);
+            this.ui.drawFrame(x + 22, y, 113, 19, this.session.list.cursor.value == index ? 0 : 1, this.session.list.cursor.value == index & this.session.stateStack.value == 2);
             Utils.setBounds(this.session.buttons[row], x + 22, y, 113, 19);
 
             // 绘制物品名称
-            this.font.setColor(0);
+            this.textLayout.setColor(0);
             if (this.session.slotsB[2].value <= 2) { // 武器
                 SpriteDef weapon = (SpriteDef) this.session.entries[index];
-                this.painter.drawFrame(x + 23, y + 3, 21, 13, 5, false);
-                this.canvas.setColor(Renderer.rgb(255, 255, 255), 0, 16);
-                this.painter.drawNumber(weapon.hitX, x + 42, y + 7, this.assets.getEntry(1244), 1, 2);
-                this.canvas.reset();
-                this.painter.drawIcon(this.assets.sprite(1297), x + 24, y + 7);
-                this.font.drawString(x + 46, y + 10, weapon.name, 3, 0);
+                this.ui.drawFrame(x + 23, y + 3, 21, 13, 5, false);
+                this.graphics.setColor(Renderer.rgb(255, 255, 255), 0, 16);
+                this.ui.drawNumber(weapon.hitX, x + 42, y + 7, this.images.getEntry(1244), 1, 2);
+                this.graphics.reset();
+                this.ui.drawIcon(this.images.sprite(1297), x + 24, y + 7);
+                this.textLayout.drawString(x + 46, y + 10, weapon.name, 3, 0);
             } else if (this.session.slotsB[2].value == 3) { // 装备
                 StatBlock equipment = (StatBlock) this.session.entries[index];
-                this.font.drawString(x + 24, y + 10, equipment.name, 3, 0);
+                this.textLayout.drawString(x + 24, y + 10, equipment.name, 3, 0);
             } else if (this.session.slotsB[2].value == 4) { // 道具
                 ShopItem consumable = (ShopItem) this.session.entries[index];
-                this.font.drawString(x + 24, y + 10, consumable.title, 3, 0);
+                this.textLayout.drawString(x + 24, y + 10, consumable.title, 3, 0);
             }
 
             y += 23;
         }
 
         // 价格区域
-        int footerY = this.viewport.centerY - 59 + 115;
-        this.canvas.setColor(Renderer.rgb(72, 76, 149), 0, 16);
-        this.canvas.fillRect(this.viewport.centerX - 71, footerY, 142, 1);
-        this.canvas.setColor(0, 0, 16);
-        this.canvas.fillRect(this.viewport.centerX - 71, footerY + 1, 142, 1);
-        this.canvas.reset();
-        this.painter.drawIcon(this.assets.sprite(1298), this.viewport.centerX - 73, footerY + 4);
+        int footerY = this.game.centerY - 59 + 115;
+        this.graphics.setColor(Renderer.rgb(72, 76, 149), 0, 16);
+        this.graphics.fillRect(this.game.centerX - 71, footerY, 142, 1);
+        this.graphics.setColor(0, 0, 16);
+        this.graphics.fillRect(this.game.centerX - 71, footerY + 1, 142, 1);
+        this.graphics.reset();
+        this.ui.drawIcon(this.images.sprite(1298), this.game.centerX - 73, footerY + 4);
 
         if (this.session.slotsB[2].value <= 2) { // 武器
             dhItem.id = (short) (this.session.entryIds[this.session.list.cursor.value] + 3000);
@@ -358,19 +354,19 @@ public final class CraftScreen {
         this.session.itemId = dhItem.id;
 
         if (this.session.premiumShop) {
-            this.painter.drawGemBox(this.viewport.centerX - 36, footerY + 3, 107, 13);
-            this.canvas.setColor(Renderer.rgb(255, 255, 255), 0, 16);
-            this.painter.drawAmount(this.viewport.centerX + 65, footerY + 6, this.painter.priceOf(dhItem.id));
-            this.painter.drawGemBox(this.viewport.centerX - 72, footerY + 18, 143, 13);
-            this.canvas.setColor(Renderer.rgb(255, 255, 255), 0, 16);
-            this.painter.drawAmount(this.viewport.centerX + 65, footerY + 21, this.player.wallet.gems);
+            this.ui.drawGemBox(this.game.centerX - 36, footerY + 3, 107, 13);
+            this.graphics.setColor(Renderer.rgb(255, 255, 255), 0, 16);
+            this.ui.drawAmount(this.game.centerX + 65, footerY + 6, this.ui.priceOf(dhItem.id));
+            this.ui.drawGemBox(this.game.centerX - 72, footerY + 18, 143, 13);
+            this.graphics.setColor(Renderer.rgb(255, 255, 255), 0, 16);
+            this.ui.drawAmount(this.game.centerX + 65, footerY + 21, this.rules.wallet.gems);
         } else {
-            this.painter.drawCoinBox(this.viewport.centerX - 36, footerY + 3, 107, 13);
-            this.canvas.setColor(Renderer.rgb(255, 255, 255), 0, 16);
-            this.painter.drawAmount(this.viewport.centerX + 65, footerY + 6, this.painter.priceOf(dhItem.id));
-            this.painter.drawCoinBox(this.viewport.centerX - 72, footerY + 18, 143, 13);
-            this.canvas.setColor(Renderer.rgb(255, 255, 255), 0, 16);
-            this.painter.drawAmount(this.viewport.centerX + 65, footerY + 21, this.player.hero.gold);
+            this.ui.drawCoinBox(this.game.centerX - 36, footerY + 3, 107, 13);
+            this.graphics.setColor(Renderer.rgb(255, 255, 255), 0, 16);
+            this.ui.drawAmount(this.game.centerX + 65, footerY + 6, this.ui.priceOf(dhItem.id));
+            this.ui.drawCoinBox(this.game.centerX - 72, footerY + 18, 143, 13);
+            this.graphics.setColor(Renderer.rgb(255, 255, 255), 0, 16);
+            this.ui.drawAmount(this.game.centerX + 65, footerY + 21, this.rules.hero.gold);
         }
     }
 
@@ -380,7 +376,7 @@ public final class CraftScreen {
         }
         switch (event.value) {
             case -7: // 取消
-                this.painter.popState(8, this.session.stateStack);
+                this.ui.popState(8, this.session.stateStack);
                 this.session.slotsB[2].value = 0;
                 this.session.slotsA[2].value = 0;
                 this.session.scrolls[2] = 0;
@@ -395,7 +391,7 @@ public final class CraftScreen {
                     this.session.itemId = (short) (this.session.entryIds[this.session.list.cursor.value] + 1000);
                 }
                 this.session.selectedItem = null;
-                this.painter.pushState(8, this.session.stateStack, 3);
+                this.ui.pushState(8, this.session.stateStack, 3);
                 break;
             case -4: // 右
             case '6':
@@ -421,8 +417,8 @@ public final class CraftScreen {
             case -1: // 上
             case '2':
             case '8':
-                this.painter.scrollList(this.session.list, event);
-                this.painter.scrollBarInput(this.session.scrollBar, event);
+                this.ui.scrollList(this.session.list, event);
+                this.ui.scrollBarInput(this.session.scrollBar, event);
                 this.session.slotsA[2].value = this.session.list.cursor.value;
                 this.session.scrolls[2] = this.session.list.top;
                 this.session.selectedItem = null;
@@ -437,8 +433,8 @@ public final class CraftScreen {
                         event.value = -2;
                     }
                     for (int i = 0; i < 10; i++) {
-                        this.painter.scrollList(this.session.list, event);
-                        this.painter.scrollBarInput(this.session.scrollBar, event);
+                        this.ui.scrollList(this.session.list, event);
+                        this.ui.scrollBarInput(this.session.scrollBar, event);
                         this.session.slotsA[2].value = this.session.list.cursor.value;
                         this.session.scrolls[2] = this.session.list.top;
                         this.session.selectedItem = null;
@@ -455,19 +451,19 @@ public final class CraftScreen {
         Sprite icon = null;
         switch (category) {
             case 0:
-                icon = this.assets.sprite(1299);
+                icon = this.images.sprite(1299);
                 break;
             case 1:
-                icon = this.assets.sprite(1300);
+                icon = this.images.sprite(1300);
                 break;
             case 2:
-                icon = this.assets.sprite(1301);
+                icon = this.images.sprite(1301);
                 break;
             case 3:
-                icon = this.assets.sprite(1302);
+                icon = this.images.sprite(1302);
                 break;
             case 4:
-                icon = this.assets.sprite(1303);
+                icon = this.images.sprite(1303);
                 break;
             default:
                 break;
@@ -476,17 +472,17 @@ public final class CraftScreen {
     }
 
     public final void drawBuyMenu(int tick) {
-        Sprite arrow = this.assets.sprite(1227);
+        Sprite arrow = this.images.sprite(1227);
         this.drawCraftWindow();
-        this.painter.drawPopup(this.viewport.centerX - 30, this.viewport.centerY - 41, 60, 35);
-        this.canvas.setColor(Renderer.rgb(72, 76, 149), 0, 16);
-        this.canvas.fillRectBlended(this.viewport.centerX - 27, this.viewport.centerY - 38 + 15 * this.session.slotsA[3].value, 54, 14);
-        this.font.setColor(Renderer.rgb(255, 255, 255));
+        this.ui.drawPopup(this.game.centerX - 30, this.game.centerY - 41, 60, 35);
+        this.graphics.setColor(Renderer.rgb(72, 76, 149), 0, 16);
+        this.graphics.fillRectBlended(this.game.centerX - 27, this.game.centerY - 38 + 15 * this.session.slotsA[3].value, 54, 14);
+        this.textLayout.setColor(Renderer.rgb(255, 255, 255));
         for (int i = 0; i < 2; i++) {
-            this.font.drawString(this.viewport.centerX, this.viewport.centerY - 37 + i * 15, this.buyMenuLabels[i], 1, 0);
-            Utils.setBounds(this.session.buttons[i], this.viewport.centerX - 27, this.viewport.centerY - 37 + i * 15, 54, 14);
+            this.textLayout.drawString(this.game.centerX, this.game.centerY - 37 + i * 15, this.buyMenuLabels[i], 1, 0);
+            Utils.setBounds(this.session.buttons[i], this.game.centerX - 27, this.game.centerY - 37 + i * 15, 54, 14);
         }
-        this.canvas.drawTransformedRegion(this.viewport.centerX + 20, this.viewport.centerY - 30 + 15 * this.session.slotsA[3].value, arrow.x, arrow.y, arrow, 0, 0);
+        this.graphics.drawTransformedRegion(this.game.centerX + 20, this.game.centerY - 30 + 15 * this.session.slotsA[3].value, arrow.x, arrow.y, arrow, 0, 0);
     }
 
     public final boolean handleKeyState3(Counter2 event) {
@@ -495,26 +491,26 @@ public final class CraftScreen {
         }
         switch (event.value) {
             case -7: // 取消
-                this.painter.popState(8, this.session.stateStack);
+                this.ui.popState(8, this.session.stateStack);
                 break;
             case -5: // 确认
             case '5':
-                this.painter.popState(8, this.session.stateStack);
+                this.ui.popState(8, this.session.stateStack);
                 switch (this.session.slotsA[3].value) {
                     case 0: // 购买
                         if (this.session.premiumShop) {
                             this.session.quantity = 1;
-                            if (this.player.wallet.gems < this.painter.priceOf(this.session.itemId) * this.session.quantity) {
-                                this.painter.pushState(8, this.session.stateStack, 23);
+                            if (this.rules.wallet.gems < this.ui.priceOf(this.session.itemId) * this.session.quantity) {
+                                this.ui.pushState(8, this.session.stateStack, 23);
                                 break;
                             }
-                            this.painter.pushState(8, this.session.stateStack, 24);
+                            this.ui.pushState(8, this.session.stateStack, 24);
                             break;
                         }
-                        this.painter.pushState(8, this.session.stateStack, 4);
+                        this.ui.pushState(8, this.session.stateStack, 4);
                         break;
                     case 1: // 查看
-                        this.painter.pushState(8, this.session.stateStack, 5);
+                        this.ui.pushState(8, this.session.stateStack, 5);
                         break;
                     default:
                         break;
@@ -535,56 +531,56 @@ public final class CraftScreen {
     }
 
     public final void drawPriceDialog(int tick) {
-        int x = this.viewport.centerX - 67;
-        int y = this.viewport.centerY - 40;
+        int x = this.game.centerX - 67;
+        int y = this.game.centerY - 40;
         FlagRecord dhItem = new FlagRecord();
-        this.panel.drawUnder(8, Painter.previousState(8, this.session.stateStack), tick);
-        this.painter.drawPopup(this.viewport.centerX - 75, this.viewport.centerY - 50, 150, 100);
+        this.dispatcher.drawUnder(8, Painter.previousState(8, this.session.stateStack), tick);
+        this.ui.drawPopup(this.game.centerX - 75, this.game.centerY - 50, 150, 100);
 
         // 绘制物品信息
         dhItem.count = 1;
         dhItem.id = this.session.itemId;
         dhItem.equipped = false;
-        this.painter.drawItemIcon(dhItem, x, y + 18, 19, 19, 0, false);
-        this.painter.drawFrame(x + 25, y + 18, 111, 19, 0, false);
-        this.font.setColor(0);
-        this.font.drawText(x + 30, y + 21, this.painter.itemName(this.session.itemId));
+        this.ui.drawItemIcon(dhItem, x, y + 18, 19, 19, 0, false);
+        this.ui.drawFrame(x + 25, y + 18, 111, 19, 0, false);
+        this.textLayout.setColor(0);
+        this.textLayout.drawText(x + 30, y + 21, this.ui.itemName(this.session.itemId));
 
         if (Painter.isConsumable(this.session.itemId)) { // 需要选择数量
-            this.font.setColor(Renderer.rgb(255, 255, 255));
-            this.font.drawString(this.viewport.centerX, y, "选择数量", 1, 0);
+            this.textLayout.setColor(Renderer.rgb(255, 255, 255));
+            this.textLayout.drawString(this.game.centerX, y, "选择数量", 1, 0);
 
-            this.canvas.reset();
-            this.painter.drawSprite(this.viewport.centerX - 40, y + 43, 0, 0, this.assets.sprite(1239), 0, 0, 2);
-            this.canvas.setColor(0, 0, 2048);
-            this.painter.drawSprite(this.viewport.centerX + 40, y + 43, 0, 0, this.assets.sprite(1239), 0, 0, 0);
-            this.canvas.reset();
+            this.graphics.reset();
+            this.ui.drawSprite(this.game.centerX - 40, y + 43, 0, 0, this.images.sprite(1239), 0, 0, 2);
+            this.graphics.setColor(0, 0, 2048);
+            this.ui.drawSprite(this.game.centerX + 40, y + 43, 0, 0, this.images.sprite(1239), 0, 0, 0);
+            this.graphics.reset();
 
-            RandomGenerator.setRect(this.session.quadB, 0, y + 43 - 5, this.viewport.centerX - 40, this.assets.getEntry(1239).y + 5);
-            RandomGenerator.setRect(this.session.quadC, this.viewport.centerX + 40, y + 43 - 5, GameCanvas.screenWidth - this.viewport.centerX + 40, this.assets.getEntry(1239).y + 5);
+            RandomGenerator.setRect(this.session.quadB, 0, y + 43 - 5, this.game.centerX - 40, this.images.getEntry(1239).y + 5);
+            RandomGenerator.setRect(this.session.quadC, this.game.centerX + 40, y + 43 - 5, GameCanvas.screenWidth - this.game.centerX + 40, this.images.getEntry(1239).y + 5);
 
-            this.painter.drawFrame(this.viewport.centerX - 20, y + 41, 40, 13, 2, false);
-            this.painter.drawDigits(this.session.quantity, this.viewport.centerX, y + 44, this.assets.sprite(1245), 0, 1);
+            this.ui.drawFrame(this.game.centerX - 20, y + 41, 40, 13, 2, false);
+            this.ui.drawDigits(this.session.quantity, this.game.centerX, y + 44, this.images.sprite(1245), 0, 1);
         } else {
-            this.font.setColor(Renderer.rgb(255, 255, 255));
-            this.font.drawString(this.viewport.centerX, y, "购买确认", 1, 0);
+            this.textLayout.setColor(Renderer.rgb(255, 255, 255));
+            this.textLayout.drawString(this.game.centerX, y, "购买确认", 1, 0);
         }
 
         // 绘制价格，余额不足时为红色
         if (this.session.premiumShop) {
-            this.painter.drawGemBox(this.viewport.centerX - 36 - 10, y + 60, 90, 13);
-            this.canvas.setColor(Renderer.rgb(255, 255, 255), 0, 16);
-            if (this.player.wallet.gems < this.painter.priceOf(this.session.itemId) * this.session.quantity) {
-                this.canvas.setColor(Renderer.rgb(255, 0, 0), 0, 16);
+            this.ui.drawGemBox(this.game.centerX - 36 - 10, y + 60, 90, 13);
+            this.graphics.setColor(Renderer.rgb(255, 255, 255), 0, 16);
+            if (this.rules.wallet.gems < this.ui.priceOf(this.session.itemId) * this.session.quantity) {
+                this.graphics.setColor(Renderer.rgb(255, 0, 0), 0, 16);
             }
-            this.painter.drawAmount(this.viewport.centerX + 65 - 30, y + 3 + 60, this.painter.priceOf(this.session.itemId) * this.session.quantity);
+            this.ui.drawAmount(this.game.centerX + 65 - 30, y + 3 + 60, this.ui.priceOf(this.session.itemId) * this.session.quantity);
         } else {
-            this.painter.drawCoinBox(this.viewport.centerX - 36 - 10, y + 60, 90, 13);
-            this.canvas.setColor(Renderer.rgb(255, 255, 255), 0, 16);
-            if (this.player.hero.gold < this.painter.priceOf(this.session.itemId) * this.session.quantity) {
-                this.canvas.setColor(Renderer.rgb(255, 0, 0), 0, 16);
+            this.ui.drawCoinBox(this.game.centerX - 36 - 10, y + 60, 90, 13);
+            this.graphics.setColor(Renderer.rgb(255, 255, 255), 0, 16);
+            if (this.rules.hero.gold < this.ui.priceOf(this.session.itemId) * this.session.quantity) {
+                this.graphics.setColor(Renderer.rgb(255, 0, 0), 0, 16);
             }
-            this.painter.drawAmount(this.viewport.centerX + 65 - 30, y + 3 + 60, this.painter.priceOf(this.session.itemId) * this.session.quantity);
+            this.ui.drawAmount(this.game.centerX + 65 - 30, y + 3 + 60, this.ui.priceOf(this.session.itemId) * this.session.quantity);
         }
     }
 
@@ -592,36 +588,36 @@ public final class CraftScreen {
         if (event.value == 0) return false;
         switch (event.value) {
             case -7: // 取消
-                this.painter.popState(8, this.session.stateStack);
+                this.ui.popState(8, this.session.stateStack);
                 break;
             case -5: // 确认
             case '5':
                 if (this.session.premiumShop) { // 游戏币购买
-                    this.painter.popState(8, this.session.stateStack);
-                    if (this.player.wallet.gems < this.painter.priceOf(this.session.itemId) * this.session.quantity) {
-                        this.painter.pushState(8, this.session.stateStack, 23);
+                    this.ui.popState(8, this.session.stateStack);
+                    if (this.rules.wallet.gems < this.ui.priceOf(this.session.itemId) * this.session.quantity) {
+                        this.ui.pushState(8, this.session.stateStack, 23);
                         return true;
                     }
-                    this.painter.pushState(8, this.session.stateStack, 24);
+                    this.ui.pushState(8, this.session.stateStack, 24);
                     return true;
                 }
                 String message; // 普通购买
-                if (this.player.hero.gold < this.painter.priceOf(this.session.itemId) * this.session.quantity) {
+                if (this.rules.hero.gold < this.ui.priceOf(this.session.itemId) * this.session.quantity) {
                     message = "金币不足";
-                } else if (this.player.addItem(this.session.itemId, this.session.quantity) != null) {
+                } else if (this.rules.addItem(this.session.itemId, this.session.quantity) != null) {
                     if (Painter.isConsumable(this.session.itemId)) {
-                        message = "购买了" + this.session.quantity + "个[" + this.painter.itemName(this.session.itemId) + "]";
+                        message = "购买了" + this.session.quantity + "个[" + this.ui.itemName(this.session.itemId) + "]";
                     } else {
-                        message = "购买了[" + this.painter.itemName(this.session.itemId) + "]";
+                        message = "购买了[" + this.ui.itemName(this.session.itemId) + "]";
                     }
-                    this.player.hero.gold -= this.painter.priceOf(this.session.itemId) * this.session.quantity;
+                    this.rules.hero.gold -= this.ui.priceOf(this.session.itemId) * this.session.quantity;
                 } else {
                     message = "空栏不足";
                 }
-                this.painter.popState(8, this.session.stateStack);
-                this.painter.setupDialog(this.session.dialog, false, 148, 120, "", message, 0);
+                this.ui.popState(8, this.session.stateStack);
+                this.ui.setupDialog(this.session.dialog, false, 148, 120, "", message, 0);
                 Painter.setButtonSize(this.session.dialog.buttons[0], 47, 19);
-                this.painter.pushState(8, this.session.stateStack, 20);
+                this.ui.pushState(8, this.session.stateStack, 20);
                 break;
             case -4: // 右
             case '6':
@@ -657,25 +653,25 @@ public final class CraftScreen {
         (item = new FlagRecord()).count = 1;
         item.id = this.session.itemId;
         item.equipped = false;
-        item.kind = (byte) this.painter.getItemCategory(this.session.itemId);
-        this.painter.drawBackdrop();
-        this.painter.drawItemIcon(item, this.viewport.centerX - 71, this.viewport.centerY - 78, 19, 19, 2, false);
-        this.canvas.setColor(Renderer.rgb(72, 76, 149), 0, 16);
-        this.canvas.fillRect(this.viewport.centerX - 71, this.viewport.centerY - 57, 142, 1);
-        this.canvas.setColor(0, 0, 16);
-        this.canvas.fillRect(this.viewport.centerX - 71, this.viewport.centerY - 56, 142, 1);
-        this.font.setMaxWidth(120);
-        this.font.setColor(Renderer.rgb(255, 255, 255));
-        this.font.drawString(this.viewport.centerX + 70, this.viewport.centerY - 75, this.painter.itemName(this.session.itemId), 2, 1);
-        int lines = this.painter.drawItemStats(this.session.itemId, this.viewport.centerX - 60, this.viewport.centerY - 50, true);
-        this.font.drawText(this.viewport.centerX - 60, this.viewport.centerY - 50 + (lines + 1) * 13, this.painter.itemDescription(this.session.itemId));
+        item.kind = (byte) this.ui.getItemCategory(this.session.itemId);
+        this.ui.drawBackdrop();
+        this.ui.drawItemIcon(item, this.game.centerX - 71, this.game.centerY - 78, 19, 19, 2, false);
+        this.graphics.setColor(Renderer.rgb(72, 76, 149), 0, 16);
+        this.graphics.fillRect(this.game.centerX - 71, this.game.centerY - 57, 142, 1);
+        this.graphics.setColor(0, 0, 16);
+        this.graphics.fillRect(this.game.centerX - 71, this.game.centerY - 56, 142, 1);
+        this.textLayout.setMaxWidth(120);
+        this.textLayout.setColor(Renderer.rgb(255, 255, 255));
+        this.textLayout.drawString(this.game.centerX + 70, this.game.centerY - 75, this.ui.itemName(this.session.itemId), 2, 1);
+        int lines = this.ui.drawItemStats(this.session.itemId, this.game.centerX - 60, this.game.centerY - 50, true);
+        this.textLayout.drawText(this.game.centerX - 60, this.game.centerY - 50 + (lines + 1) * 13, this.ui.itemDescription(this.session.itemId));
     }
 
     public final boolean handleKeyState5(Counter2 event) {
         if (event.value == 0) return false;
         switch (event.value) {
             case -7: // 取消
-                this.painter.popState(8, this.session.stateStack);
+                this.ui.popState(8, this.session.stateStack);
                 break;
             case -2: // 下
             case '8':
@@ -692,65 +688,65 @@ public final class CraftScreen {
     }
 
     public final void drawInventoryGrid() {
-        int y = this.viewport.centerY - 59;
-        int x = this.viewport.centerX - 71;
+        int y = this.game.centerY - 59;
+        int x = this.game.centerX - 71;
 
-        this.painter.drawBackdrop();
+        this.ui.drawBackdrop();
 
         // 绘制金币和游戏币
-        this.painter.drawCoinBox(this.viewport.centerX - 69, this.viewport.centerY - 75, 74, 13);
-        this.canvas.setColor(Renderer.rgb(255, 255, 255), 0, 16);
-        this.painter.drawAmount(this.viewport.centerX + 5, this.viewport.centerY - 75 + 3, this.player.hero.gold);
-        this.painter.drawGemBox(this.viewport.centerX + 20, this.viewport.centerY - 75, 51, 13);
-        this.canvas.setColor(Renderer.rgb(255, 255, 255), 0, 16);
-        this.painter.drawAmount(this.viewport.centerX + 70, this.viewport.centerY - 75 + 3, this.player.wallet.gems);
+        this.ui.drawCoinBox(this.game.centerX - 69, this.game.centerY - 75, 74, 13);
+        this.graphics.setColor(Renderer.rgb(255, 255, 255), 0, 16);
+        this.ui.drawAmount(this.game.centerX + 5, this.game.centerY - 75 + 3, this.rules.hero.gold);
+        this.ui.drawGemBox(this.game.centerX + 20, this.game.centerY - 75, 51, 13);
+        this.graphics.setColor(Renderer.rgb(255, 255, 255), 0, 16);
+        this.ui.drawAmount(this.game.centerX + 70, this.game.centerY - 75 + 3, this.rules.wallet.gems);
 
         // 绘制背包标签
         for (int bag = 0; bag < 4; ++bag) {
             FlagRecord item = null;
-            if (this.player.hero.groups[bag].inUse) {
-                item = this.player.hero.bags[bag].item;
+            if (this.rules.hero.groups[bag].inUse) {
+                item = this.rules.hero.bags[bag].item;
             }
 
             if (this.session.stateStack.value == 6) {
-                this.painter.drawItemSlot(item, x, y, 19, 19, this.session.slotsA[6].value == bag ? 0 : 1, this.session.slotsA[6].value == bag);
+                this.ui.drawItemSlot(item, x, y, 19, 19, this.session.slotsA[6].value == bag ? 0 : 1, this.session.slotsA[6].value == bag);
             } else {
-                this.painter.drawItemSlot(item, x, y, 19, 19, this.session.slotsA[6].value == bag ? 2 : 1, false);
+                this.ui.drawItemSlot(item, x, y, 19, 19, this.session.slotsA[6].value == bag ? 2 : 1, false);
             }
             y += 23;
         }
 
-        this.canvas.setColor(Renderer.rgb(72, 76, 149), 0, 16);
-        this.canvas.fillRect(this.viewport.centerX - 48, this.viewport.centerY - 50, 1, 70);
-        this.canvas.setColor(0, 0, 16);
-        this.canvas.fillRect(this.viewport.centerX - 47, this.viewport.centerY - 50, 1, 70);
-        this.painter.drawFrame(this.viewport.centerX - 71, this.viewport.centerY + 33, 142, 49, 2, false);
+        this.graphics.setColor(Renderer.rgb(72, 76, 149), 0, 16);
+        this.graphics.fillRect(this.game.centerX - 48, this.game.centerY - 50, 1, 70);
+        this.graphics.setColor(0, 0, 16);
+        this.graphics.fillRect(this.game.centerX - 47, this.game.centerY - 50, 1, 70);
+        this.ui.drawFrame(this.game.centerX - 71, this.game.centerY + 33, 142, 49, 2, false);
 
         // 绘制选中物品的说明
         if (this.session.stateStack.value == 7 && this.session.selectedItem != null && this.session.selectedItem.id >= 0) {
-            this.painter.drawItemName(this.session.selectedItem.id, this.viewport.centerX - 71 + 5, this.viewport.centerY + 33 + 3);
-            this.painter.drawItemStats(this.session.selectedItem.id, this.viewport.centerX - 71 + 5, this.viewport.centerY + 33 + 5 + 15, false);
+            this.ui.drawItemName(this.session.selectedItem.id, this.game.centerX - 71 + 5, this.game.centerY + 33 + 3);
+            this.ui.drawItemStats(this.session.selectedItem.id, this.game.centerX - 71 + 5, this.game.centerY + 33 + 5 + 15, false);
         } else if (this.session.stateStack.value == 6) {
-            this.painter.drawItemName(this.player.hero.groups[this.session.slotsA[6].value].header.id, this.viewport.centerX - 71 + 5, this.viewport.centerY + 33 + 3);
-            this.painter.drawItemStats(this.player.hero.groups[this.session.slotsA[6].value].header.id, this.viewport.centerX - 71 + 5, this.viewport.centerY + 33 + 5 + 15, false);
+            this.ui.drawItemName(this.rules.hero.groups[this.session.slotsA[6].value].header.id, this.game.centerX - 71 + 5, this.game.centerY + 33 + 3);
+            this.ui.drawItemStats(this.rules.hero.groups[this.session.slotsA[6].value].header.id, this.game.centerX - 71 + 5, this.game.centerY + 33 + 5 + 15, false);
         }
 
         // 绘制背包格子
         int bag = this.session.slotsA[6].value;
-        this.canvas.reset();
-        int rowY = this.viewport.centerY - 82;
-        int slotX = this.viewport.centerX - 40;
+        this.graphics.reset();
+        int rowY = this.game.centerY - 82;
+        int slotX = this.game.centerX - 40;
 
-        for (int slot = 0; slot < this.player.hero.bags[bag].size; ++slot) {
+        for (int slot = 0; slot < this.rules.hero.bags[bag].size; ++slot) {
             if (slot % 5 == 0) {
                 rowY += 23;
-                slotX = this.viewport.centerX - 40;
+                slotX = this.game.centerX - 40;
             }
 
             if (this.session.stateStack.value == 6) {
-                this.painter.drawItemSlot(this.player.hero.bags[bag].slots[slot], slotX, rowY, 19, 19, 1, false);
+                this.ui.drawItemSlot(this.rules.hero.bags[bag].slots[slot], slotX, rowY, 19, 19, 1, false);
             } else {
-                this.painter.drawItemSlot(this.player.hero.groups[bag].items[slot], slotX, rowY, 19, 19, this.session.slotsA[7].value == slot ? 0 : 1, this.session.slotsA[7].value == slot && this.session.stateStack.value == 7);
+                this.ui.drawItemSlot(this.rules.hero.groups[bag].items[slot], slotX, rowY, 19, 19, this.session.slotsA[7].value == slot ? 0 : 1, this.session.slotsA[7].value == slot && this.session.stateStack.value == 7);
             }
             slotX += 23;
         }
@@ -760,28 +756,28 @@ public final class CraftScreen {
         if (event.value == 0) return false;
         switch (event.value) {
             case -7: // 取消
-                this.painter.popState(8, this.session.stateStack);
+                this.ui.popState(8, this.session.stateStack);
                 return true;
             case -5: // 确认
             case -4: // 右
             case '5':
             case '6':
                 this.session.slotsA[7].value = 0;
-                this.session.selectedItem = this.player.hero.groups[this.session.slotsA[6].value].items[this.session.slotsA[7].value];
-                this.painter.pushState(8, this.session.stateStack, 7);
+                this.session.selectedItem = this.rules.hero.groups[this.session.slotsA[6].value].items[this.session.slotsA[7].value];
+                this.ui.pushState(8, this.session.stateStack, 7);
                 break;
             case -2: // 下
             case '8':
                 // 跳过未打开的背包
                 Painter.moveCursor(this.session.cursors[6], 4, true);
-                if (!this.player.hero.groups[this.session.slotsA[6].value].inUse) {
+                if (!this.rules.hero.groups[this.session.slotsA[6].value].inUse) {
                     Painter.moveCursor(this.session.cursors[6], 4, false);
                 }
                 break;
             case -1: // 上
             case '2':
                 Painter.moveCursor(this.session.cursors[6], 4, false);
-                if (!this.player.hero.groups[this.session.slotsA[6].value].inUse) {
+                if (!this.rules.hero.groups[this.session.slotsA[6].value].inUse) {
                     Painter.moveCursor(this.session.cursors[6], 4, true);
                 }
                 break;
@@ -801,7 +797,7 @@ public final class CraftScreen {
         } else {
             switch (event.value) {
             case -7:
-                this.painter.popState(8, this.session.stateStack);
+                this.ui.popState(8, this.session.stateStack);
                 return true;
             case -5:
             case '5':
@@ -810,8 +806,8 @@ public final class CraftScreen {
                 } else if (this.session.pickPurpose == 12) {
                     String message = "不是物品菜单。请选择菜单。";
                     if (GameScreen2.isItemId(this.session.selectedItem.id) && this.session.selectedItem.kind == 7) {
-                        if (this.player.learnRecipe(this.session.selectedItem.id - 1000)) {
-                            if (this.painter.useItem(this.session.selectedItem)) {
+                        if (this.rules.learnRecipe(this.session.selectedItem.id - 1000)) {
+                            if (this.ui.useItem(this.session.selectedItem)) {
                                 this.session.selectedItem.kind = -1;
                                 this.session.selectedItem.id = -1;
                                 this.session.selectedItem.count = 0;
@@ -822,14 +818,14 @@ public final class CraftScreen {
                         }
                     }
 
-                    this.painter.setupDialog(this.session.dialog, false, 148, 120, "", message, 0);
+                    this.ui.setupDialog(this.session.dialog, false, 148, 120, "", message, 0);
                     Painter.setButtonSize(this.session.dialog.buttons[0], 47, 19);
-                    this.painter.pushState(8, this.session.stateStack, 20);
+                    this.ui.pushState(8, this.session.stateStack, 20);
                 } else if (this.session.pickPurpose == 14) {
                     // 选择的物品须符合配方的材料
-                    if (this.session.slotsA[14].value == 0 && this.itemTable.getItemEffectValue(this.session.itemId, 0) == this.session.selectedItem.id || this.session.slotsA[14].value == 1 && this.itemTable.paramC(this.session.itemId, 0) == this.session.selectedItem.id || this.session.slotsA[14].value == 2 && this.itemTable.getItemEffectType(this.session.itemId, 1) == this.session.selectedItem.id) {
+                    if (this.session.slotsA[14].value == 0 && this.gameData.getItemEffectValue(this.session.itemId, 0) == this.session.selectedItem.id || this.session.slotsA[14].value == 1 && this.gameData.paramC(this.session.itemId, 0) == this.session.selectedItem.id || this.session.slotsA[14].value == 2 && this.gameData.getItemEffectType(this.session.itemId, 1) == this.session.selectedItem.id) {
                         if (this.session.materials[this.session.slotsA[14].value].id > 0) {
-                            this.player.addItem(this.session.materials[this.session.slotsA[14].value].id, 1);
+                            this.rules.addItem(this.session.materials[this.session.slotsA[14].value].id, 1);
                         }
 
                         this.session.materials[this.session.slotsA[14].value].copyFrom(this.session.selectedItem);
@@ -839,76 +835,76 @@ public final class CraftScreen {
                             this.session.selectedItem.id = -1;
                         }
 
-                        this.painter.popState(8, this.session.stateStack);
-                        this.painter.popState(8, this.session.stateStack);
+                        this.ui.popState(8, this.session.stateStack);
+                        this.ui.popState(8, this.session.stateStack);
                     } else {
-                        this.painter.setupDialog(this.session.dialog, false, 148, 120, "", "选择适合的物品。", 0);
+                        this.ui.setupDialog(this.session.dialog, false, 148, 120, "", "选择适合的物品。", 0);
                         Painter.setButtonSize(this.session.dialog.buttons[0], 47, 19);
-                        this.painter.pushState(8, this.session.stateStack, 20);
+                        this.ui.pushState(8, this.session.stateStack, 20);
                     }
                 } else {
-                    this.session.selectedItem = this.player.hero.groups[this.session.slotsA[6].value].items[this.session.slotsA[7].value];
+                    this.session.selectedItem = this.rules.hero.groups[this.session.slotsA[6].value].items[this.session.slotsA[7].value];
                     if (this.session.selectedItem.equipped) {
-                        this.painter.setupDialog(this.session.dialog, false, 148, 120, "", "装备中的物品不能卖出。", 0);
+                        this.ui.setupDialog(this.session.dialog, false, 148, 120, "", "装备中的物品不能卖出。", 0);
                         Painter.setButtonSize(this.session.dialog.buttons[0], 47, 19);
-                        this.painter.pushState(8, this.session.stateStack, 20);
+                        this.ui.pushState(8, this.session.stateStack, 20);
                     } else {
-                        this.painter.pushState(8, this.session.stateStack, 8);
+                        this.ui.pushState(8, this.session.stateStack, 8);
                     }
                 }
                 break;
             case -4:
             case '6':
-                GameScreen2.cycleIndex(this.session.slotsA[7], this.player.hero.groups[this.session.slotsA[6].value].size, true);
+                GameScreen2.cycleIndex(this.session.slotsA[7], this.rules.hero.groups[this.session.slotsA[6].value].size, true);
                 break;
             case -3:
             case '4':
                 if (this.session.slotsA[7].value % 5 == 0) {
-                    this.painter.popState(8, this.session.stateStack);
+                    this.ui.popState(8, this.session.stateStack);
                 } else {
-                    GameScreen2.cycleIndex(this.session.slotsA[7], this.player.hero.groups[this.session.slotsA[6].value].size, false);
+                    GameScreen2.cycleIndex(this.session.slotsA[7], this.rules.hero.groups[this.session.slotsA[6].value].size, false);
                 }
                 break;
             case -2:
             case '8':
                 for (int i = 0; i < 5; ++i) {
-                    GameScreen2.cycleIndex(this.session.slotsA[7], this.player.hero.groups[this.session.slotsA[6].value].size, true);
+                    GameScreen2.cycleIndex(this.session.slotsA[7], this.rules.hero.groups[this.session.slotsA[6].value].size, true);
                 }
                 break;
             case -1:
             case '2':
                 for (int i = 0; i < 5; ++i) {
-                    GameScreen2.cycleIndex(this.session.slotsA[7], this.player.hero.groups[this.session.slotsA[6].value].size, false);
+                    GameScreen2.cycleIndex(this.session.slotsA[7], this.rules.hero.groups[this.session.slotsA[6].value].size, false);
                 }
                 break;
             default:
                 break;
             }
 
-            this.session.selectedItem = this.player.hero.groups[this.session.slotsA[6].value].items[this.session.slotsA[7].value];
+            this.session.selectedItem = this.rules.hero.groups[this.session.slotsA[6].value].items[this.session.slotsA[7].value];
             return false;
         }
     }
 
     public final void drawSellMenu(int tick) {
-        Sprite arrow = this.assets.sprite(1227);
+        Sprite arrow = this.images.sprite(1227);
         this.drawInventoryGrid();
-        this.painter.drawPopup(this.viewport.centerX - 30, this.viewport.centerY - 41, 60, 35);
-        this.canvas.setColor(Renderer.rgb(72, 76, 149), 0, 16);
-        this.canvas.fillRectBlended(this.viewport.centerX - 27, this.viewport.centerY - 38 + 15 * this.session.slotsA[8].value, 54, 14);
+        this.ui.drawPopup(this.game.centerX - 30, this.game.centerY - 41, 60, 35);
+        this.graphics.setColor(Renderer.rgb(72, 76, 149), 0, 16);
+        this.graphics.fillRectBlended(this.game.centerX - 27, this.game.centerY - 38 + 15 * this.session.slotsA[8].value, 54, 14);
 
         for (int i = 0; i < 2; ++i) {
             // 不能卖出的物品，卖出项显示为灰色
-            if (i == 0 && this.painter.priceOf(this.session.selectedItem.id) < 0) {
-                this.font.setColor(Renderer.rgb(128, 128, 128));
+            if (i == 0 && this.ui.priceOf(this.session.selectedItem.id) < 0) {
+                this.textLayout.setColor(Renderer.rgb(128, 128, 128));
             } else {
-                this.font.setColor(Renderer.rgb(255, 255, 255));
+                this.textLayout.setColor(Renderer.rgb(255, 255, 255));
             }
 
-            this.font.drawString(this.viewport.centerX, this.viewport.centerY - 37 + i * 15, this.sellMenuLabels[i], 1, 0);
+            this.textLayout.drawString(this.game.centerX, this.game.centerY - 37 + i * 15, this.sellMenuLabels[i], 1, 0);
         }
 
-        this.canvas.drawTransformedRegion(this.viewport.centerX + 20, this.viewport.centerY - 30 + 15 * this.session.slotsA[8].value, arrow.x, arrow.y, arrow, 0, 0);
+        this.graphics.drawTransformedRegion(this.game.centerX + 20, this.game.centerY - 30 + 15 * this.session.slotsA[8].value, arrow.x, arrow.y, arrow, 0, 0);
     }
 
     public final boolean handleKeyState8(Counter2 event) {
@@ -917,24 +913,24 @@ public final class CraftScreen {
         } else {
             switch (event.value) {
             case -7:
-                this.painter.popState(8, this.session.stateStack);
+                this.ui.popState(8, this.session.stateStack);
                 break;
             case -5:
             case '5':
-                this.painter.popState(8, this.session.stateStack);
+                this.ui.popState(8, this.session.stateStack);
                 switch (this.session.slotsA[8].value) {
                 case 0:
-                    if (this.painter.priceOf(this.session.selectedItem.id) < 0) {
-                        this.painter.setupDialog(this.session.dialog, false, 148, 120, "", "不能卖出的物品。", 0);
+                    if (this.ui.priceOf(this.session.selectedItem.id) < 0) {
+                        this.ui.setupDialog(this.session.dialog, false, 148, 120, "", "不能卖出的物品。", 0);
                         Painter.setButtonSize(this.session.dialog.buttons[0], 47, 19);
-                        this.painter.pushState(8, this.session.stateStack, 20);
+                        this.ui.pushState(8, this.session.stateStack, 20);
                         return false;
                     }
-                    this.painter.pushState(8, this.session.stateStack, 9);
+                    this.ui.pushState(8, this.session.stateStack, 9);
                     return false;
                 case 1:
                     this.session.itemId = this.session.selectedItem.id;
-                    this.painter.pushState(8, this.session.stateStack, 5);
+                    this.ui.pushState(8, this.session.stateStack, 5);
                     return false;
                 default:
                     return false;
@@ -956,34 +952,34 @@ public final class CraftScreen {
     }
 
     public final void drawSellDialog(int tick) {
-        int x = this.viewport.centerX - 67;
-        int y = this.viewport.centerY - 40;
-        this.panel.drawUnder(8, Painter.previousState(8, this.session.stateStack), tick);
-        this.painter.drawPopup(this.viewport.centerX - 75, this.viewport.centerY - 50, 150, 100);
-        this.painter.drawItemSlot(this.session.selectedItem, x, y + 18, 19, 19, 0, false);
-        this.painter.drawFrame(x + 25, y + 18, 111, 19, 0, false);
-        this.font.setColor(0);
-        this.painter.drawItemName(this.session.selectedItem.id, x + 33, y + 21);
+        int x = this.game.centerX - 67;
+        int y = this.game.centerY - 40;
+        this.dispatcher.drawUnder(8, Painter.previousState(8, this.session.stateStack), tick);
+        this.ui.drawPopup(this.game.centerX - 75, this.game.centerY - 50, 150, 100);
+        this.ui.drawItemSlot(this.session.selectedItem, x, y + 18, 19, 19, 0, false);
+        this.ui.drawFrame(x + 25, y + 18, 111, 19, 0, false);
+        this.textLayout.setColor(0);
+        this.ui.drawItemName(this.session.selectedItem.id, x + 33, y + 21);
         if (Painter.isConsumable(this.session.selectedItem.id)) {
-            this.font.setColor(Renderer.rgb(255, 255, 255));
-            this.font.drawString(this.viewport.centerX, y, "选择卖出数量", 1, 0);
-            this.canvas.reset();
-            this.painter.drawSprite(this.viewport.centerX - 40, y + 43, 0, 0, this.assets.sprite(1239), 0, 0, 2);
-            this.canvas.setColor(0, 0, 2048);
-            this.painter.drawSprite(this.viewport.centerX + 40, y + 43, 0, 0, this.assets.sprite(1239), 0, 0, 0);
-            this.canvas.reset();
-            this.painter.drawFrame(this.viewport.centerX - 20, y + 41, 40, 13, 2, false);
-            this.painter.drawDigits(this.session.quantity, this.viewport.centerX, y + 44, this.assets.sprite(1245), 0, 1);
+            this.textLayout.setColor(Renderer.rgb(255, 255, 255));
+            this.textLayout.drawString(this.game.centerX, y, "选择卖出数量", 1, 0);
+            this.graphics.reset();
+            this.ui.drawSprite(this.game.centerX - 40, y + 43, 0, 0, this.images.sprite(1239), 0, 0, 2);
+            this.graphics.setColor(0, 0, 2048);
+            this.ui.drawSprite(this.game.centerX + 40, y + 43, 0, 0, this.images.sprite(1239), 0, 0, 0);
+            this.graphics.reset();
+            this.ui.drawFrame(this.game.centerX - 20, y + 41, 40, 13, 2, false);
+            this.ui.drawDigits(this.session.quantity, this.game.centerX, y + 44, this.images.sprite(1245), 0, 1);
         } else {
-            this.font.setColor(Renderer.rgb(255, 255, 255));
-            this.font.drawString(this.viewport.centerX, y, "确认卖出", 1, 0);
+            this.textLayout.setColor(Renderer.rgb(255, 255, 255));
+            this.textLayout.drawString(this.game.centerX, y, "确认卖出", 1, 0);
         }
 
         // 卖出价格为原价的一半
-        this.painter.drawCoinBox(this.viewport.centerX - 36 - 10, y + 60, 90, 13);
-        this.canvas.setColor(Renderer.rgb(255, 255, 255), 0, 16);
-        this.painter.drawAmount(this.viewport.centerX + 65 - 30, y + 3 + 60, this.painter.priceOf(this.session.selectedItem.id) * this.session.quantity / 2);
-        this.canvas.reset();
+        this.ui.drawCoinBox(this.game.centerX - 36 - 10, y + 60, 90, 13);
+        this.graphics.setColor(Renderer.rgb(255, 255, 255), 0, 16);
+        this.ui.drawAmount(this.game.centerX + 65 - 30, y + 3 + 60, this.ui.priceOf(this.session.selectedItem.id) * this.session.quantity / 2);
+        this.graphics.reset();
     }
 
     public final boolean handleKeyState9(Counter2 event) {
@@ -992,20 +988,20 @@ public final class CraftScreen {
         } else {
             switch (event.value) {
             case -7:
-                this.painter.popState(8, this.session.stateStack);
+                this.ui.popState(8, this.session.stateStack);
                 break;
             case -5:
             case '5':
                 String message;
                 if (Painter.isConsumable(this.session.selectedItem.id)) {
-                    message = "卖出[" + this.painter.itemName(this.session.selectedItem.id) + "]" + this.session.quantity + "个";
+                    message = "卖出[" + this.ui.itemName(this.session.selectedItem.id) + "]" + this.session.quantity + "个";
                 } else {
-                    message = "卖出[" + this.painter.itemName(this.session.selectedItem.id) + "]";
+                    message = "卖出[" + this.ui.itemName(this.session.selectedItem.id) + "]";
                 }
 
-                this.player.hero.gold += this.painter.priceOf(this.session.selectedItem.id) * this.session.quantity / 2;
-                if (this.player.hero.gold > 1000000000) {
-                    this.player.hero.gold = 1000000000;
+                this.rules.hero.gold += this.ui.priceOf(this.session.selectedItem.id) * this.session.quantity / 2;
+                if (this.rules.hero.gold > 1000000000) {
+                    this.rules.hero.gold = 1000000000;
                 }
 
                 this.session.selectedItem.count -= this.session.quantity;
@@ -1013,10 +1009,10 @@ public final class CraftScreen {
                     Player.removeItem(this.session.selectedItem);
                 }
 
-                this.painter.popState(8, this.session.stateStack);
-                this.painter.setupDialog(this.session.dialog, false, 148, 120, "", message, 0);
+                this.ui.popState(8, this.session.stateStack);
+                this.ui.setupDialog(this.session.dialog, false, 148, 120, "", message, 0);
                 Painter.setButtonSize(this.session.dialog.buttons[0], 47, 19);
-                this.painter.pushState(8, this.session.stateStack, 20);
+                this.ui.pushState(8, this.session.stateStack, 20);
                 break;
             case -4:
             case '6':
@@ -1076,20 +1072,20 @@ public final class CraftScreen {
     }
 
     public final void drawGemShopWindow() {
-        int y = this.viewport.centerY - 59;
-        int x = this.viewport.centerX - 71;
+        int y = this.game.centerY - 59;
+        int x = this.game.centerX - 71;
         FlagRecord dhItem = new FlagRecord();
-        this.painter.drawBackdrop();
-        this.painter.drawSprite(this.viewport.centerX - 40, this.viewport.centerY - 77, 0, 0, this.assets.sprite(1239), 0, 0, 2);
-        this.canvas.setColor(0, 0, 2048);
-        this.painter.drawSprite(this.viewport.centerX + 40, this.viewport.centerY - 77, 0, 0, this.assets.sprite(1239), 0, 0, 0);
-        this.canvas.reset();
-        this.painter.drawImageAligned(this.viewport.centerX, this.viewport.centerY - 73, 0, 0, this.categoryIcon(this.session.slotsB[10].value), 0, 0, 4);
-        this.canvas.setColor(Renderer.rgb(72, 76, 149), 0, 16);
-        this.canvas.fillRect(this.viewport.centerX - 71, this.viewport.centerY - 64, 142, 1);
-        this.canvas.setColor(0, 0, 16);
-        this.canvas.fillRect(this.viewport.centerX - 71, this.viewport.centerY - 63, 142, 1);
-        this.painter.drawScrollBar(this.session.scrollBar, this.viewport.centerX + 68, this.viewport.centerY - 59);
+        this.ui.drawBackdrop();
+        this.ui.drawSprite(this.game.centerX - 40, this.game.centerY - 77, 0, 0, this.images.sprite(1239), 0, 0, 2);
+        this.graphics.setColor(0, 0, 2048);
+        this.ui.drawSprite(this.game.centerX + 40, this.game.centerY - 77, 0, 0, this.images.sprite(1239), 0, 0, 0);
+        this.graphics.reset();
+        this.ui.drawImageAligned(this.game.centerX, this.game.centerY - 73, 0, 0, this.categoryIcon(this.session.slotsB[10].value), 0, 0, 4);
+        this.graphics.setColor(Renderer.rgb(72, 76, 149), 0, 16);
+        this.graphics.fillRect(this.game.centerX - 71, this.game.centerY - 64, 142, 1);
+        this.graphics.setColor(0, 0, 16);
+        this.graphics.fillRect(this.game.centerX - 71, this.game.centerY - 63, 142, 1);
+        this.ui.drawScrollBar(this.session.scrollBar, this.game.centerX + 68, this.game.centerY - 59);
 
         int row = 0;
         for (int index = this.session.list.top; row < this.session.list.visible && index < this.session.list.count; ++index, ++row) {
@@ -1106,34 +1102,34 @@ public final class CraftScreen {
             } else if (this.session.slotsB[10].value == 4) {
                 entry.id = (short) (this.session.entryIds[index] + 1000);
             }
-            this.painter.drawItemSlot(entry, x, y, 19, 19, this.session.list.cursor.value == index ? 0 : 1, false);
-            this.painter.drawFrame(x + 25, y, 111, 19, this.session.list.cursor.value == index ? 0 : 1, this.session.list.cursor.value == index & this.session.stateStack.value == 2);
-            this.font.setColor(0);
+            this.ui.drawItemSlot(entry, x, y, 19, 19, this.session.list.cursor.value == index ? 0 : 1, false);
+            this.ui.drawFrame(x + 25, y, 111, 19, this.session.list.cursor.value == index ? 0 : 1, this.session.list.cursor.value == index & this.session.stateStack.value == 2);
+            this.textLayout.setColor(0);
             if (this.session.slotsB[10].value <= 2) {
                 SpriteDef weapon = (SpriteDef) this.session.entries[index];
-                this.painter.drawFrame(x + 27, y + 3, 21, 13, 5, false);
-                this.canvas.setColor(Renderer.rgb(255, 255, 255), 0, 16);
-                this.painter.drawNumber(weapon.hitX, x + 46, y + 7, this.assets.getEntry(1244), 1, 2);
-                this.canvas.reset();
-                this.painter.drawIcon(this.assets.sprite(1297), x + 28, y + 7);
-                this.font.drawString(x + 55, y + 8, weapon.name, 3, 0);
+                this.ui.drawFrame(x + 27, y + 3, 21, 13, 5, false);
+                this.graphics.setColor(Renderer.rgb(255, 255, 255), 0, 16);
+                this.ui.drawNumber(weapon.hitX, x + 46, y + 7, this.images.getEntry(1244), 1, 2);
+                this.graphics.reset();
+                this.ui.drawIcon(this.images.sprite(1297), x + 28, y + 7);
+                this.textLayout.drawString(x + 55, y + 8, weapon.name, 3, 0);
             } else if (this.session.slotsB[10].value == 3) {
                 StatBlock equipment = (StatBlock) this.session.entries[index];
-                this.font.drawString(x + 33, y + 8, equipment.name, 3, 0);
+                this.textLayout.drawString(x + 33, y + 8, equipment.name, 3, 0);
             } else if (this.session.slotsB[10].value == 4) {
                 ShopItem consumable = (ShopItem) this.session.entries[index];
-                this.font.drawString(x + 33, y + 8, consumable.title, 3, 0);
+                this.textLayout.drawString(x + 33, y + 8, consumable.title, 3, 0);
             }
             y += 23;
         }
 
-        int footerY = this.viewport.centerY - 59 + 115;
-        this.canvas.setColor(Renderer.rgb(72, 76, 149), 0, 16);
-        this.canvas.fillRect(this.viewport.centerX - 71, footerY, 142, 1);
-        this.canvas.setColor(0, 0, 16);
-        this.canvas.fillRect(this.viewport.centerX - 71, footerY + 1, 142, 1);
-        this.canvas.reset();
-        this.painter.drawIcon(this.assets.sprite(1298), this.viewport.centerX - 73, footerY + 4);
+        int footerY = this.game.centerY - 59 + 115;
+        this.graphics.setColor(Renderer.rgb(72, 76, 149), 0, 16);
+        this.graphics.fillRect(this.game.centerX - 71, footerY, 142, 1);
+        this.graphics.setColor(0, 0, 16);
+        this.graphics.fillRect(this.game.centerX - 71, footerY + 1, 142, 1);
+        this.graphics.reset();
+        this.ui.drawIcon(this.images.sprite(1298), this.game.centerX - 73, footerY + 4);
         if (this.session.slotsB[10].value <= 2) {
             dhItem.id = (short) (this.session.entryIds[this.session.list.cursor.value] + 3000);
         } else if (this.session.slotsB[10].value == 3) {
@@ -1141,12 +1137,12 @@ public final class CraftScreen {
         } else if (this.session.slotsB[10].value == 4) {
             dhItem.id = (short) (this.session.entryIds[this.session.list.cursor.value] + 1000);
         }
-        this.painter.drawCoinBox(this.viewport.centerX - 36, footerY + 3, 107, 13);
-        this.canvas.setColor(Renderer.rgb(255, 255, 255), 0, 16);
-        this.painter.drawAmount(this.viewport.centerX + 65, footerY + 6, this.painter.priceOf(dhItem.id));
-        this.painter.drawCoinBox(this.viewport.centerX - 72, footerY + 18, 143, 13);
-        this.canvas.setColor(Renderer.rgb(255, 255, 255), 0, 16);
-        this.painter.drawAmount(this.viewport.centerX + 65, footerY + 21, this.player.hero.gold);
+        this.ui.drawCoinBox(this.game.centerX - 36, footerY + 3, 107, 13);
+        this.graphics.setColor(Renderer.rgb(255, 255, 255), 0, 16);
+        this.ui.drawAmount(this.game.centerX + 65, footerY + 6, this.ui.priceOf(dhItem.id));
+        this.ui.drawCoinBox(this.game.centerX - 72, footerY + 18, 143, 13);
+        this.graphics.setColor(Renderer.rgb(255, 255, 255), 0, 16);
+        this.ui.drawAmount(this.game.centerX + 65, footerY + 21, this.rules.hero.gold);
     }
 
     public final boolean handleKeyState10(Counter2 event) {
@@ -1155,7 +1151,7 @@ public final class CraftScreen {
         }
         switch (event.value) {
             case -7: // 取消
-                this.painter.popState(8, this.session.stateStack);
+                this.ui.popState(8, this.session.stateStack);
                 this.session.slotsA[10].value = 0;
                 this.session.scrolls[10] = 0;
                 break;
@@ -1169,7 +1165,7 @@ public final class CraftScreen {
                 } else {
                     this.session.itemId = (short) (this.session.entryIds[this.session.itemId] + 1000);
                 }
-                this.painter.pushState(8, this.session.stateStack, 3);
+                this.ui.pushState(8, this.session.stateStack, 3);
                 break;
             case -4:
             case '6':
@@ -1182,22 +1178,22 @@ public final class CraftScreen {
                 this.refreshGemShopList();
                 break;
             default:
-                this.painter.scrollList(this.session.list, event);
-                this.painter.scrollBarInput(this.session.scrollBar, event);
+                this.ui.scrollList(this.session.list, event);
+                this.ui.scrollBarInput(this.session.scrollBar, event);
                 break;
         }
         return false;
     }
 
     public final void drawCraftMenu() {
-        int x = this.viewport.centerX - 58;
-        int y = this.viewport.centerY - 30;
-        this.painter.drawBackdrop();
+        int x = this.game.centerX - 58;
+        int y = this.game.centerY - 30;
+        this.ui.drawBackdrop();
         for (int i = 0; i < 2; ++i) {
-            this.painter.drawFrame(x, y, 116, 17, this.session.slotsA[11].value == i ? 0 : 1, this.session.slotsA[11].value == i);
+            this.ui.drawFrame(x, y, 116, 17, this.session.slotsA[11].value == i ? 0 : 1, this.session.slotsA[11].value == i);
             Utils.setBounds(this.session.buttons[i], x, y, 116, 17);
-            this.font.setColor(Renderer.rgb(31, 33, 63));
-            this.font.drawString(this.viewport.centerX, y + 8, this.craftMenuLabels[i], 4, 0);
+            this.textLayout.setColor(Renderer.rgb(31, 33, 63));
+            this.textLayout.drawString(this.game.centerX, y + 8, this.craftMenuLabels[i], 4, 0);
             y += 35;
         }
     }
@@ -1208,17 +1204,17 @@ public final class CraftScreen {
         }
         switch (event.value) {
             case -7: // 取消
-                this.painter.popState(8, this.session.stateStack);
+                this.ui.popState(8, this.session.stateStack);
                 break;
             case -5: // 确认
             case '5':
                 switch (this.session.slotsA[11].value) {
                     case 0: // 查看背包
                         this.session.pickPurpose = 12;
-                        this.painter.pushState(8, this.session.stateStack, 6);
+                        this.ui.pushState(8, this.session.stateStack, 6);
                         return false;
                     case 1: // 合成物品
-                        this.painter.pushState(8, this.session.stateStack, 13);
+                        this.ui.pushState(8, this.session.stateStack, 13);
                         return false;
                     default:
                         return false;
@@ -1238,10 +1234,10 @@ public final class CraftScreen {
     }
 
     public final void drawCraftingSlots() {
-        int y = this.viewport.centerY - 40;
-        this.painter.drawBackdrop();
-        this.font.setColor(Renderer.rgb(31, 33, 63));
-        this.font.drawString(this.viewport.centerX, y + 8, this.categoryLabels[this.session.slotsB[2].value], 4, 0);
+        int y = this.game.centerY - 40;
+        this.ui.drawBackdrop();
+        this.textLayout.setColor(Renderer.rgb(31, 33, 63));
+        this.textLayout.drawString(this.game.centerX, y + 8, this.categoryLabels[this.session.slotsB[2].value], 4, 0);
     }
 
     public final boolean handleKeyState12(Counter2 event) {
@@ -1250,7 +1246,7 @@ public final class CraftScreen {
         }
         switch (event.value) {
             case -7: // 取消
-                this.painter.popState(8, this.session.stateStack);
+                this.ui.popState(8, this.session.stateStack);
                 break;
             case -5: // 确认
             case '5':
@@ -1278,20 +1274,20 @@ public final class CraftScreen {
         this.clearLists();
 
         // 已学会的配方按产物类别筛选
-        for (int i = 0; i < 152 && this.player.hero.recipes[i] >= 0; ++i) {
-            int recipe = this.player.hero.recipes[i];
-            int type = this.itemTable.paramA(recipe, 0);
+        for (int i = 0; i < 152 && this.rules.hero.recipes[i] >= 0; ++i) {
+            int recipe = this.rules.hero.recipes[i];
+            int type = this.gameData.paramA(recipe, 0);
 
             if (Painter.isWeapon(type)) {
                 switch (categoryIndex) {
                     case 0:
-                        switch (this.itemTable.weaponClass(type - 3000)) {
+                        switch (this.gameData.weaponClass(type - 3000)) {
                             case 0:
                             case 1:
                             case 2:
                             case 3:
                             case 4:
-                                this.session.entries[count] = this.itemTable.items[recipe];
+                                this.session.entries[count] = this.gameData.items[recipe];
                                 this.session.entryIds[count] = recipe;
                                 ++count;
                                 break;
@@ -1301,12 +1297,12 @@ public final class CraftScreen {
                         break;
 
                     case 1:
-                        switch (this.itemTable.weaponClass(type - 3000)) {
+                        switch (this.gameData.weaponClass(type - 3000)) {
                             case 5:
                             case 6:
                             case 7:
                             case 8:
-                                this.session.entries[count] = this.itemTable.items[recipe];
+                                this.session.entries[count] = this.gameData.items[recipe];
                                 this.session.entryIds[count] = recipe;
                                 ++count;
                                 break;
@@ -1316,9 +1312,9 @@ public final class CraftScreen {
                         break;
 
                     case 2:
-                        switch (this.itemTable.weaponClass(type - 3000)) {
+                        switch (this.gameData.weaponClass(type - 3000)) {
                             case 9:
-                                this.session.entries[count] = this.itemTable.items[recipe];
+                                this.session.entries[count] = this.gameData.items[recipe];
                                 this.session.entryIds[count] = recipe;
                                 ++count;
                                 break;
@@ -1331,11 +1327,11 @@ public final class CraftScreen {
                         break;
                 }
             } else if (Painter.isEquipment(type) && categoryIndex == 3) {
-                this.session.entries[count] = this.itemTable.items[recipe];
+                this.session.entries[count] = this.gameData.items[recipe];
                 this.session.entryIds[count] = recipe;
                 ++count;
             } else if (Painter.isConsumable(type) && categoryIndex == 4) {
-                this.session.entries[count] = this.itemTable.items[recipe];
+                this.session.entries[count] = this.gameData.items[recipe];
                 this.session.entryIds[count] = recipe;
                 ++count;
             }
@@ -1350,22 +1346,22 @@ public final class CraftScreen {
     }
 
     public final void drawAchievementList() {
-        int y = this.viewport.centerY - 59 + 25;
-        int x = this.viewport.centerX - 71 - 4;
-        this.painter.drawBackdrop();
-        this.font.setColor(Renderer.rgb(255, 255, 255));
-        this.font.drawString(this.viewport.centerX, this.viewport.centerY - 75, "成就菜单", 1, 0);
-        this.painter.drawSprite(this.viewport.centerX - 40, this.viewport.centerY - 77 + 25, 0, 0, this.assets.sprite(1239), 0, 0, 2);
-        this.canvas.setColor(0, 0, 2048);
-        this.painter.drawSprite(this.viewport.centerX + 40, this.viewport.centerY - 77 + 25, 0, 0, this.assets.sprite(1239), 0, 0, 0);
-        this.canvas.reset();
-        this.painter.drawImageAligned(this.viewport.centerX, this.viewport.centerY - 73 + 25, 0, 0, this.categoryIcon(this.session.slotsB[13].value), 0, 0, 4);
-        this.canvas.setColor(Renderer.rgb(72, 76, 149), 0, 16);
-        this.canvas.fillRect(this.viewport.centerX - 71, this.viewport.centerY - 64 + 5, 142, 1);
-        this.canvas.setColor(0, 0, 16);
-        this.canvas.fillRect(this.viewport.centerX - 71, this.viewport.centerY - 63 + 5, 142, 1);
+        int y = this.game.centerY - 59 + 25;
+        int x = this.game.centerX - 71 - 4;
+        this.ui.drawBackdrop();
+        this.textLayout.setColor(Renderer.rgb(255, 255, 255));
+        this.textLayout.drawString(this.game.centerX, this.game.centerY - 75, "成就菜单", 1, 0);
+        this.ui.drawSprite(this.game.centerX - 40, this.game.centerY - 77 + 25, 0, 0, this.images.sprite(1239), 0, 0, 2);
+        this.graphics.setColor(0, 0, 2048);
+        this.ui.drawSprite(this.game.centerX + 40, this.game.centerY - 77 + 25, 0, 0, this.images.sprite(1239), 0, 0, 0);
+        this.graphics.reset();
+        this.ui.drawImageAligned(this.game.centerX, this.game.centerY - 73 + 25, 0, 0, this.categoryIcon(this.session.slotsB[13].value), 0, 0, 4);
+        this.graphics.setColor(Renderer.rgb(72, 76, 149), 0, 16);
+        this.graphics.fillRect(this.game.centerX - 71, this.game.centerY - 64 + 5, 142, 1);
+        this.graphics.setColor(0, 0, 16);
+        this.graphics.fillRect(this.game.centerX - 71, this.game.centerY - 63 + 5, 142, 1);
         if (this.session.list.visible < this.session.list.count) {
-            this.painter.drawScrollBar(this.session.scrollBar, this.viewport.centerX + 71, this.viewport.centerY - 59 + 25);
+            this.ui.drawScrollBar(this.session.scrollBar, this.game.centerX + 71, this.game.centerY - 59 + 25);
         }
 
         // 不足5项时补齐空行
@@ -1376,16 +1372,16 @@ public final class CraftScreen {
                     (entry = new FlagRecord()).count = 0;
                     entry.equipped = false;
                     entry.id = (short) (this.session.entryIds[row] + 1000);
-                    this.painter.drawItemIcon(entry, x, y, 19, 19, this.session.list.cursor.value == row ? 0 : 1, false);
-                    this.painter.drawFrame(x + 25 - 3, y, 120, 19, this.session.list.cursor.value == row ? 0 : 1, this.session.list.cursor.value == row & this.session.stateStack.value == 2);
+                    this.ui.drawItemIcon(entry, x, y, 19, 19, this.session.list.cursor.value == row ? 0 : 1, false);
+                    this.ui.drawFrame(x + 25 - 3, y, 120, 19, this.session.list.cursor.value == row ? 0 : 1, this.session.list.cursor.value == row & this.session.stateStack.value == 2);
                     Utils.setBounds(this.session.buttons[row], x + 25 - 3, y, 120, 19);
-                    this.font.setColor(0);
-                    this.font.drawString(x + 27 - 3, y + 10, this.itemTable.consumableName(this.session.entryIds[row]), 3, 0);
+                    this.textLayout.setColor(0);
+                    this.textLayout.drawString(x + 27 - 3, y + 10, this.gameData.consumableName(this.session.entryIds[row]), 3, 0);
                 } else {
-                    this.painter.drawItemIcon(null, x, y, 19, 19, this.session.list.cursor.value == row ? 0 : 1, false);
-                    this.painter.drawFrame(x + 25 - 3, y, 120, 19, this.session.list.cursor.value == row ? 0 : 1, this.session.list.cursor.value == row & this.session.stateStack.value == 2);
-                    this.font.setColor(0);
-                    this.font.drawString(x + 27 - 3, y + 10, "EMPTY", 3, 0);
+                    this.ui.drawItemIcon(null, x, y, 19, 19, this.session.list.cursor.value == row ? 0 : 1, false);
+                    this.ui.drawFrame(x + 25 - 3, y, 120, 19, this.session.list.cursor.value == row ? 0 : 1, this.session.list.cursor.value == row & this.session.stateStack.value == 2);
+                    this.textLayout.setColor(0);
+                    this.textLayout.drawString(x + 27 - 3, y + 10, "EMPTY", 3, 0);
                 }
                 y += 23;
             }
@@ -1400,15 +1396,15 @@ public final class CraftScreen {
                 (entry = new FlagRecord()).count = 1;
                 entry.equipped = false;
                 entry.id = (short) (this.session.entryIds[index] + 1000);
-                this.painter.drawItemIcon(entry, x, y, 19, 19, this.session.list.cursor.value == index ? 0 : 1, false);
-                this.painter.drawFrame(x + 25 - 3, y, 120, 19, this.session.list.cursor.value == index ? 0 : 1, this.session.list.cursor.value == index & this.session.stateStack.value == 2);
-                this.font.setColor(0);
-                this.font.drawString(x + 27 - 3, y + 10, this.itemTable.consumableName(this.session.entryIds[index]), 3, 0);
+                this.ui.drawItemIcon(entry, x, y, 19, 19, this.session.list.cursor.value == index ? 0 : 1, false);
+                this.ui.drawFrame(x + 25 - 3, y, 120, 19, this.session.list.cursor.value == index ? 0 : 1, this.session.list.cursor.value == index & this.session.stateStack.value == 2);
+                this.textLayout.setColor(0);
+                this.textLayout.drawString(x + 27 - 3, y + 10, this.gameData.consumableName(this.session.entryIds[index]), 3, 0);
             } else {
-                this.painter.drawItemIcon(null, x, y, 19, 19, this.session.list.cursor.value == index ? 0 : 1, false);
-                this.painter.drawFrame(x + 25 - 3, y, 120, 19, this.session.list.cursor.value == index ? 0 : 1, this.session.list.cursor.value == index & this.session.stateStack.value == 2);
-                this.font.setColor(0);
-                this.font.drawString(x + 27 - 3, y + 10, "EMPTY", 3, 0);
+                this.ui.drawItemIcon(null, x, y, 19, 19, this.session.list.cursor.value == index ? 0 : 1, false);
+                this.ui.drawFrame(x + 25 - 3, y, 120, 19, this.session.list.cursor.value == index ? 0 : 1, this.session.list.cursor.value == index & this.session.stateStack.value == 2);
+                this.textLayout.setColor(0);
+                this.textLayout.drawString(x + 27 - 3, y + 10, "EMPTY", 3, 0);
             }
 
             y += 23;
@@ -1421,7 +1417,7 @@ public final class CraftScreen {
         }
         switch (event.value) {
             case -7: // 取消
-                this.painter.popState(8, this.session.stateStack);
+                this.ui.popState(8, this.session.stateStack);
                 break;
             case -5: // 确认
             case '5':
@@ -1430,7 +1426,7 @@ public final class CraftScreen {
                     for (int i = 0; i < 3; ++i) {
                         this.session.materials[i].id = -1;
                     }
-                    this.painter.pushState(8, this.session.stateStack, 14);
+                    this.ui.pushState(8, this.session.stateStack, 14);
                 }
                 break;
             case -4:
@@ -1454,8 +1450,8 @@ public final class CraftScreen {
                 break;
 
             default:
-                this.painter.scrollList(this.session.list, event);
-                this.painter.scrollBarInput(this.session.scrollBar, event);
+                this.ui.scrollList(this.session.list, event);
+                this.ui.scrollBarInput(this.session.scrollBar, event);
                 this.session.slotsA[13].value = this.session.list.cursor.value;
                 this.session.scrolls[13] = this.session.list.top;
                 break;
@@ -1464,63 +1460,63 @@ public final class CraftScreen {
     }
 
     public final void drawRecipeDetail() {
-        int y = this.viewport.centerY - 2 + 7;
-        int x = this.viewport.centerX - 68;
+        int y = this.game.centerY - 2 + 7;
+        int x = this.game.centerX - 68;
         int missing = 0;
         FlagRecord item;
         (item = new FlagRecord()).count = 1;
         item.equipped = false;
         item.id = (short) (this.session.itemId + 1000);
-        this.painter.drawBackdrop();
-        this.font.setColor(Renderer.rgb(255, 255, 255));
-        this.font.setMaxWidth(120);
-        this.font.drawString(this.viewport.centerX + 70, this.viewport.centerY - 73 - 3, this.itemTable.consumableName(this.session.itemId), 2, 1);
-        this.painter.drawItemIcon(item, this.viewport.centerX - 71, this.viewport.centerY - 78 - 2, 19, 19, 2, false);
-        this.canvas.setColor(Renderer.rgb(72, 76, 149), 0, 16);
-        this.canvas.fillRect(this.viewport.centerX - 71, this.viewport.centerY - 64 + 7 - 3, 142, 1);
-        this.canvas.setColor(0, 0, 16);
-        this.canvas.fillRect(this.viewport.centerX - 71, this.viewport.centerY - 63 + 7 - 3, 142, 1);
-        this.canvas.setColor(Renderer.rgb(72, 76, 149), 0, 16);
-        this.canvas.fillRect(this.viewport.centerX - 71, this.viewport.centerY - 64 + 55 + 10, 142, 1);
-        this.canvas.setColor(0, 0, 16);
-        this.canvas.fillRect(this.viewport.centerX - 71, this.viewport.centerY - 63 + 55 + 10, 142, 1);
+        this.ui.drawBackdrop();
+        this.textLayout.setColor(Renderer.rgb(255, 255, 255));
+        this.textLayout.setMaxWidth(120);
+        this.textLayout.drawString(this.game.centerX + 70, this.game.centerY - 73 - 3, this.gameData.consumableName(this.session.itemId), 2, 1);
+        this.ui.drawItemIcon(item, this.game.centerX - 71, this.game.centerY - 78 - 2, 19, 19, 2, false);
+        this.graphics.setColor(Renderer.rgb(72, 76, 149), 0, 16);
+        this.graphics.fillRect(this.game.centerX - 71, this.game.centerY - 64 + 7 - 3, 142, 1);
+        this.graphics.setColor(0, 0, 16);
+        this.graphics.fillRect(this.game.centerX - 71, this.game.centerY - 63 + 7 - 3, 142, 1);
+        this.graphics.setColor(Renderer.rgb(72, 76, 149), 0, 16);
+        this.graphics.fillRect(this.game.centerX - 71, this.game.centerY - 64 + 55 + 10, 142, 1);
+        this.graphics.setColor(0, 0, 16);
+        this.graphics.fillRect(this.game.centerX - 71, this.game.centerY - 63 + 55 + 10, 142, 1);
         if (this.session.itemId >= 0) {
-            this.font.setColor(Renderer.rgb(255, 255, 255));
-            this.canvas.reset();
-            this.painter.drawItemStats(this.session.itemId + 1000, this.viewport.centerX - 71 + 5, this.viewport.centerY - 53 - 4, true);
+            this.textLayout.setColor(Renderer.rgb(255, 255, 255));
+            this.graphics.reset();
+            this.ui.drawItemStats(this.session.itemId + 1000, this.game.centerX - 71 + 5, this.game.centerY - 53 - 4, true);
         }
 
         // 三个材料栏
         for (int slot = 0; slot < 3; slot++) {
             String name = null;
             if (slot == 0) {
-                name = this.painter.itemName(this.itemTable.paramB(this.session.itemId, 0));
-                item.id = (short) this.itemTable.paramB(this.session.itemId, 0);
+                name = this.ui.itemName(this.gameData.paramB(this.session.itemId, 0));
+                item.id = (short) this.gameData.paramB(this.session.itemId, 0);
             } else if (slot == 1) {
-                name = this.painter.itemName(this.itemTable.paramC(this.session.itemId, 0));
-                item.id = (short) this.itemTable.paramC(this.session.itemId, 0);
+                name = this.ui.itemName(this.gameData.paramC(this.session.itemId, 0));
+                item.id = (short) this.gameData.paramC(this.session.itemId, 0);
             } else if (slot == 2) {
-                name = this.painter.itemName(this.itemTable.paramA(this.session.itemId, 1));
-                item.id = (short) this.itemTable.paramA(this.session.itemId, 0);
+                name = this.ui.itemName(this.gameData.paramA(this.session.itemId, 1));
+                item.id = (short) this.gameData.paramA(this.session.itemId, 0);
             }
             if (this.session.materials[slot].id < 0) {
                 missing = 1;
-                this.painter.drawItemSlot(null, x, y, 19, 19, this.session.slotsA[14].value == slot ? 0 : (this.session.materials[slot].id > 0 ? 2 : 1), false);
+                this.ui.drawItemSlot(null, x, y, 19, 19, this.session.slotsA[14].value == slot ? 0 : (this.session.materials[slot].id > 0 ? 2 : 1), false);
             } else {
-                this.painter.drawItemIcon(this.session.materials[slot], x, y, 19, 19, this.session.slotsA[14].value == slot ? 0 : (this.session.materials[slot].id > 0 ? 2 : 1), false);
+                this.ui.drawItemIcon(this.session.materials[slot], x, y, 19, 19, this.session.slotsA[14].value == slot ? 0 : (this.session.materials[slot].id > 0 ? 2 : 1), false);
             }
             item.count = 1;
-            this.painter.drawFrame(x + 25, y, 111, 19, this.session.slotsA[14].value == slot ? 0 : (this.session.materials[slot].id > 0 ? 2 : 1), this.session.slotsA[14].value == slot);
+            this.ui.drawFrame(x + 25, y, 111, 19, this.session.slotsA[14].value == slot ? 0 : (this.session.materials[slot].id > 0 ? 2 : 1), this.session.slotsA[14].value == slot);
             Utils.setBounds(this.session.buttons[slot], x + 25, y, 111, 19);
-            this.font.setColor(0);
-            this.font.drawString(x + 29, y + 10, name, 3, 0);
+            this.textLayout.setColor(0);
+            this.textLayout.drawString(x + 29, y + 10, name, 3, 0);
             y += 21;
         }
-        this.canvas.reset();
-        this.painter.drawFrame(this.viewport.centerX - 70, y + 1, 140, 17, this.session.slotsA[14].value == 3 ? (missing != 0 ? 1 : 0) : 1, this.session.slotsA[14].value == 3);
-        Utils.setBounds(this.session.buttons[3], this.viewport.centerX - 70, y + 1, 140, 17);
-        this.font.setColor(Renderer.rgb(31, 33, 63));
-        this.font.drawString(this.viewport.centerX, y + 1 + 3, missing != 0 ? "所需物品未全" : "开始制造", 1, 0);
+        this.graphics.reset();
+        this.ui.drawFrame(this.game.centerX - 70, y + 1, 140, 17, this.session.slotsA[14].value == 3 ? (missing != 0 ? 1 : 0) : 1, this.session.slotsA[14].value == 3);
+        Utils.setBounds(this.session.buttons[3], this.game.centerX - 70, y + 1, 140, 17);
+        this.textLayout.setColor(Renderer.rgb(31, 33, 63));
+        this.textLayout.drawString(this.game.centerX, y + 1 + 3, missing != 0 ? "所需物品未全" : "开始制造", 1, 0);
     }
 
     public final boolean handleKeyState14(Counter2 event) {
@@ -1529,7 +1525,7 @@ public final class CraftScreen {
         }
         switch (event.value) {
             case -7: // 取消
-                this.painter.popState(8, this.session.stateStack);
+                this.ui.popState(8, this.session.stateStack);
                 break;
             case -5: // 确认
             case '5':
@@ -1541,20 +1537,20 @@ public final class CraftScreen {
                             break;
                         }
                     }
-                    if (this.player.emptySlot() == null) {
-                        this.painter.setupDialog(this.session.dialog, false, 148, 120, "", "没有空栏", 0);
+                    if (this.rules.emptySlot() == null) {
+                        this.ui.setupDialog(this.session.dialog, false, 148, 120, "", "没有空栏", 0);
                         Painter.setButtonSize(this.session.dialog.buttons[0], 40, 19);
-                        this.painter.pushState(8, this.session.stateStack, 20);
+                        this.ui.pushState(8, this.session.stateStack, 20);
                         break;
                     }
                     if (missing == 0) {
-                        this.painter.pushState(8, this.session.stateStack, 15);
+                        this.ui.pushState(8, this.session.stateStack, 15);
                     }
                     break;
                 }
                 // 从背包中选择材料
                 this.session.pickPurpose = 14;
-                this.painter.pushState(8, this.session.stateStack, 6);
+                this.ui.pushState(8, this.session.stateStack, 6);
                 break;
             case -2:
             case '8':
@@ -1571,16 +1567,16 @@ public final class CraftScreen {
     }
 
     public final void drawCraftHelp() {
-        int x = this.viewport.centerX - 58;
-        int y = this.viewport.centerY + 15;
-        this.painter.drawBackdrop();
-        this.font.setColor(Renderer.rgb(255, 255, 255));
-        this.font.setMaxWidth(140);
-        this.font.drawString(this.viewport.centerX - 70, this.viewport.centerY - 75, "失败时物品会被损坏。使用300个游戏币提高成功率。", 0, 0);
+        int x = this.game.centerX - 58;
+        int y = this.game.centerY + 15;
+        this.ui.drawBackdrop();
+        this.textLayout.setColor(Renderer.rgb(255, 255, 255));
+        this.textLayout.setMaxWidth(140);
+        this.textLayout.drawString(this.game.centerX - 70, this.game.centerY - 75, "失败时物品会被损坏。使用300个游戏币提高成功率。", 0, 0);
         for (int i = 0; i < 3; i++) {
-            this.painter.drawFrame(x, y, 116, 17, this.session.slotsA[15].value == i ? 0 : 1, this.session.slotsA[15].value == i);
-            this.font.setColor(Renderer.rgb(31, 33, 63));
-            this.font.drawString(this.viewport.centerX, y + 8, this.craftModeLabels[i], 4, 0);
+            this.ui.drawFrame(x, y, 116, 17, this.session.slotsA[15].value == i ? 0 : 1, this.session.slotsA[15].value == i);
+            this.textLayout.setColor(Renderer.rgb(31, 33, 63));
+            this.textLayout.drawString(this.game.centerX, y + 8, this.craftModeLabels[i], 4, 0);
             y += 24;
         }
     }
@@ -1591,20 +1587,20 @@ public final class CraftScreen {
         }
         switch (event.value) {
             case -7: // 取消
-                this.painter.popState(8, this.session.stateStack);
+                this.ui.popState(8, this.session.stateStack);
                 break;
             case -5: // 确认
             case '5':
                 switch (this.session.slotsA[15].value) {
                     case 0: // 高级合成
-                        this.painter.pushState(8, this.session.stateStack, 21);
+                        this.ui.pushState(8, this.session.stateStack, 21);
                         return true;
                     case 1: // 一般合成
-                        this.painter.popState(8, this.session.stateStack);
-                        this.painter.pushState(8, this.session.stateStack, 16);
+                        this.ui.popState(8, this.session.stateStack);
+                        this.ui.pushState(8, this.session.stateStack, 16);
                         return true;
                     case 2: // 取消
-                        this.painter.popState(8, this.session.stateStack);
+                        this.ui.popState(8, this.session.stateStack);
                         return true;
                     default:
                         return false;
@@ -1624,42 +1620,42 @@ public final class CraftScreen {
     }
 
     public final void drawCraftProgress() {
-        this.painter.drawDialogBox(this.session.dialog, this.viewport.centerX - this.session.dialog.width / 2, this.viewport.centerY - this.session.dialog.height / 2);
-        this.font.drawString(this.viewport.centerX, this.viewport.centerY - 5, "合成中…", 7, 0);
-        this.canvas.setColor(0, 0, 16);
-        this.canvas.fillRect(this.viewport.centerX - 69, this.viewport.centerY, 138, 6);
-        this.canvas.setColor(Renderer.rgb(146, 109, 255), 0, 16);
-        this.canvas.fillRect(this.viewport.centerX - 69 + 1, this.viewport.centerY + 1, 136 * this.session.quantity / 10, 4);
+        this.ui.drawDialogBox(this.session.dialog, this.game.centerX - this.session.dialog.width / 2, this.game.centerY - this.session.dialog.height / 2);
+        this.textLayout.drawString(this.game.centerX, this.game.centerY - 5, "合成中…", 7, 0);
+        this.graphics.setColor(0, 0, 16);
+        this.graphics.fillRect(this.game.centerX - 69, this.game.centerY, 138, 6);
+        this.graphics.setColor(Renderer.rgb(146, 109, 255), 0, 16);
+        this.graphics.fillRect(this.game.centerX - 69 + 1, this.game.centerY + 1, 136 * this.session.quantity / 10, 4);
     }
 
     public final void drawAdvancedCraftProgress() {
-        this.painter.drawDialogBox(this.session.dialog, this.viewport.centerX - this.session.dialog.width / 2, this.viewport.centerY - this.session.dialog.height / 2);
-        this.font.drawString(this.viewport.centerX, this.viewport.centerY - 5, "高级合成中…", 7, 0);
-        this.canvas.setColor(0, 0, 16);
-        this.canvas.fillRect(this.viewport.centerX - 69, this.viewport.centerY, 138, 6);
-        this.canvas.setColor(Renderer.rgb(146, 109, 255), 0, 16);
-        this.canvas.fillRect(this.viewport.centerX - 69 + 1, this.viewport.centerY + 1, 136 * this.session.quantity / 10, 4);
+        this.ui.drawDialogBox(this.session.dialog, this.game.centerX - this.session.dialog.width / 2, this.game.centerY - this.session.dialog.height / 2);
+        this.textLayout.drawString(this.game.centerX, this.game.centerY - 5, "高级合成中…", 7, 0);
+        this.graphics.setColor(0, 0, 16);
+        this.graphics.fillRect(this.game.centerX - 69, this.game.centerY, 138, 6);
+        this.graphics.setColor(Renderer.rgb(146, 109, 255), 0, 16);
+        this.graphics.fillRect(this.game.centerX - 69 + 1, this.game.centerY + 1, 136 * this.session.quantity / 10, 4);
     }
 
     public final void clearDisplay() {
-        this.painter.showEffect(113, 0);
+        this.ui.showEffect(113, 0);
     }
 
     public final void drawUpgradeScreen() {
-        int x = this.viewport.centerX - 58;
-        int y = this.viewport.centerY - 65;
+        int x = this.game.centerX - 58;
+        int y = this.game.centerY - 65;
         FlagRecord item;
         (item = new FlagRecord()).count = 1;
         item.equipped = false;
         item.id = this.session.itemId;
-        this.painter.drawBackdrop();
-        this.font.setMaxWidth(130);
-        this.font.drawString(this.viewport.centerX - 65, y, "高级合成", 0, 0);
-        this.painter.drawItemSlot(item, this.viewport.centerX - 9, y + 40, 19, 19, 0, false);
-        this.font.setColor(Renderer.rgb(0, 182, 170));
-        this.font.drawString(this.viewport.centerX, y + 65, this.painter.itemName(item.id), 1, 1);
-        this.painter.drawFrame(this.viewport.centerX - 71, y + 100, 142, 40, 2, false);
-        this.painter.drawItemStats(item.id, x, y + 107, false);
+        this.ui.drawBackdrop();
+        this.textLayout.setMaxWidth(130);
+        this.textLayout.drawString(this.game.centerX - 65, y, "高级合成", 0, 0);
+        this.ui.drawItemSlot(item, this.game.centerX - 9, y + 40, 19, 19, 0, false);
+        this.textLayout.setColor(Renderer.rgb(0, 182, 170));
+        this.textLayout.drawString(this.game.centerX, y + 65, this.ui.itemName(item.id), 1, 1);
+        this.ui.drawFrame(this.game.centerX - 71, y + 100, 142, 40, 2, false);
+        this.ui.drawItemStats(item.id, x, y + 107, false);
     }
 
     public final boolean handleKeyState18(Counter2 event) {
@@ -1670,9 +1666,9 @@ public final class CraftScreen {
             case -7: // 取消
             case -5:
             case '5':
-                this.viewport.restore();
-                this.viewport.setEffect(5);
-                this.painter.pushState(8, this.session.stateStack, 11);
+                this.game.restore();
+                this.game.setEffect(5);
+                this.ui.pushState(8, this.session.stateStack, 11);
                 break;
             default:
                 break;
@@ -1681,15 +1677,15 @@ public final class CraftScreen {
     }
 
     public final void drawItemPreview() {
-        int y = this.viewport.centerY - 55;
-        this.painter.drawBackdrop();
-        this.font.setMaxWidth(130);
-        this.font.drawString(this.viewport.centerX, this.viewport.centerY - 75, this.messages[1], 1, 0);
-        this.painter.drawItemSlot(this.session.selectedItem, this.viewport.centerX - 9, y, 19, 19, 0, false);
-        this.font.setMaxWidth(130);
-        this.font.drawString(this.viewport.centerX, y + 28, this.painter.itemName(this.session.selectedItem.id), 1, 1);
-        this.painter.drawFrame(this.viewport.centerX - 71, this.viewport.centerY - 10, 142, 90, 2, false);
-        this.font.drawString(this.viewport.centerX, this.viewport.centerY, this.messages[0], 1, 0);
+        int y = this.game.centerY - 55;
+        this.ui.drawBackdrop();
+        this.textLayout.setMaxWidth(130);
+        this.textLayout.drawString(this.game.centerX, this.game.centerY - 75, this.messages[1], 1, 0);
+        this.ui.drawItemSlot(this.session.selectedItem, this.game.centerX - 9, y, 19, 19, 0, false);
+        this.textLayout.setMaxWidth(130);
+        this.textLayout.drawString(this.game.centerX, y + 28, this.ui.itemName(this.session.selectedItem.id), 1, 1);
+        this.ui.drawFrame(this.game.centerX - 71, this.game.centerY - 10, 142, 90, 2, false);
+        this.textLayout.drawString(this.game.centerX, this.game.centerY, this.messages[0], 1, 0);
     }
 
     public final boolean handleKeyState19(Counter2 event) {
@@ -1700,9 +1696,9 @@ public final class CraftScreen {
             case -7: // 取消
             case -5:
             case '5':
-                this.viewport.restore();
-                this.viewport.setEffect(5);
-                this.painter.pushState(8, this.session.stateStack, 11);
+                this.game.restore();
+                this.game.setEffect(5);
+                this.ui.pushState(8, this.session.stateStack, 11);
                 break;
             default:
                 break;
@@ -1711,8 +1707,8 @@ public final class CraftScreen {
     }
 
     public final void drawSkillMenu2(int tick) {
-        this.panel.drawUnder(8, Painter.previousState(8, this.session.stateStack), tick);
-        this.painter.drawDialog(this.session.dialog, this.viewport.centerX - this.session.dialog.width / 2, this.viewport.centerY - this.session.dialog.height / 2);
+        this.dispatcher.drawUnder(8, Painter.previousState(8, this.session.stateStack), tick);
+        this.ui.drawDialog(this.session.dialog, this.game.centerX - this.session.dialog.width / 2, this.game.centerY - this.session.dialog.height / 2);
     }
 
     public final boolean handleKeyState20(Counter2 event) {
@@ -1720,23 +1716,23 @@ public final class CraftScreen {
         switch (event.value) {
             case -5: // 确认
             case '5':
-                this.painter.popState(8, this.session.stateStack);
+                this.ui.popState(8, this.session.stateStack);
                 break;
             default:
-                this.painter.dialogInput(this.session.dialog, event);
+                this.ui.dialogInput(this.session.dialog, event);
                 break;
         }
         return false;
     }
 
     public final void drawOutputPanel() {
-        this.painter.drawDialogBox(this.session.dialog, this.viewport.centerX - this.session.dialog.width / 2, this.viewport.centerY - this.session.dialog.height / 2);
-        this.font.setMaxWidth(120);
-        this.font.setColor(Renderer.rgb(182, 219, 85));
-        this.font.drawString(this.viewport.centerX, this.viewport.centerY - 15, this.currencyName, 1, 0);
-        this.painter.drawGemBox(this.viewport.centerX - 25, this.viewport.centerY - 3 + 10, 51, 13);
-        this.canvas.setColor(Renderer.rgb(255, 255, 255), 0, 16);
-        this.painter.drawAmount(this.viewport.centerX + 20, this.viewport.centerY + 10, this.player.wallet.gems);
+        this.ui.drawDialogBox(this.session.dialog, this.game.centerX - this.session.dialog.width / 2, this.game.centerY - this.session.dialog.height / 2);
+        this.textLayout.setMaxWidth(120);
+        this.textLayout.setColor(Renderer.rgb(182, 219, 85));
+        this.textLayout.drawString(this.game.centerX, this.game.centerY - 15, this.currencyName, 1, 0);
+        this.ui.drawGemBox(this.game.centerX - 25, this.game.centerY - 3 + 10, 51, 13);
+        this.graphics.setColor(Renderer.rgb(255, 255, 255), 0, 16);
+        this.ui.drawAmount(this.game.centerX + 20, this.game.centerY + 10, this.rules.wallet.gems);
     }
 
     public final boolean handleKeyState21(Counter2 event) {
@@ -1745,24 +1741,24 @@ public final class CraftScreen {
         }
         switch (event.value) {
             case -7: // 取消
-                this.painter.popState(8, this.session.stateStack);
+                this.ui.popState(8, this.session.stateStack);
                 break;
             case -5: // 确认
             case '5':
-                this.painter.popState(8, this.session.stateStack);
+                this.ui.popState(8, this.session.stateStack);
                 if (this.session.slotsA[21].value == 0) {
                     // 高级合成花费300个游戏币
-                    if (this.player.wallet.gems >= 300) {
-                        this.player.wallet.gems -= 300;
-                        this.painter.pushState(8, this.session.stateStack, 22);
+                    if (this.rules.wallet.gems >= 300) {
+                        this.rules.wallet.gems -= 300;
+                        this.ui.pushState(8, this.session.stateStack, 22);
                     } else {
-                        this.painter.pushState(8, this.session.stateStack, 23);
+                        this.ui.pushState(8, this.session.stateStack, 23);
                     }
                     return true;
                 }
                 break;
             default:
-                this.painter.dialogInput(this.session.dialog, event);
+                this.ui.dialogInput(this.session.dialog, event);
                 this.session.slotsA[21].value = this.session.dialog.selection.value;
                 break;
         }
@@ -1770,13 +1766,13 @@ public final class CraftScreen {
     }
 
     public final void drawCoinPanel() {
-        this.painter.drawDialogBox(this.session.dialog, this.viewport.centerX - this.session.dialog.width / 2, this.viewport.centerY - this.session.dialog.height / 2);
-        this.font.setMaxWidth(120);
-        this.font.setColor(Renderer.rgb(182, 219, 85));
-        this.font.drawString(this.viewport.centerX, this.viewport.centerY - 15, this.currencyName, 1, 0);
-        this.painter.drawGemBox(this.viewport.centerX - 25, this.viewport.centerY - 3 + 10, 51, 13);
-        this.canvas.setColor(Renderer.rgb(255, 255, 255), 0, 16);
-        this.painter.drawAmount(this.viewport.centerX + 20, this.viewport.centerY + 10, this.player.wallet.gems);
+        this.ui.drawDialogBox(this.session.dialog, this.game.centerX - this.session.dialog.width / 2, this.game.centerY - this.session.dialog.height / 2);
+        this.textLayout.setMaxWidth(120);
+        this.textLayout.setColor(Renderer.rgb(182, 219, 85));
+        this.textLayout.drawString(this.game.centerX, this.game.centerY - 15, this.currencyName, 1, 0);
+        this.ui.drawGemBox(this.game.centerX - 25, this.game.centerY - 3 + 10, 51, 13);
+        this.graphics.setColor(Renderer.rgb(255, 255, 255), 0, 16);
+        this.ui.drawAmount(this.game.centerX + 20, this.game.centerY + 10, this.rules.wallet.gems);
     }
 
     public final boolean handleKeyState22(Counter2 event) {
@@ -1786,8 +1782,8 @@ public final class CraftScreen {
         switch (event.value) {
             case -5: // 确认
             case '5':
-                this.painter.popState(8, this.session.stateStack);
-                this.painter.pushState(8, this.session.stateStack, 17);
+                this.ui.popState(8, this.session.stateStack);
+                this.ui.pushState(8, this.session.stateStack, 17);
                 return true;
             default:
                 return false;
@@ -1795,13 +1791,13 @@ public final class CraftScreen {
     }
 
     public final void drawRewardPanel() {
-        this.painter.drawDialogBox(this.session.dialog, this.viewport.centerX - this.session.dialog.width / 2, this.viewport.centerY - this.session.dialog.height / 2);
-        this.font.setMaxWidth(120);
-        this.font.setColor(Renderer.rgb(182, 219, 85));
-        this.font.drawString(this.viewport.centerX, this.viewport.centerY - 15, this.currencyName, 1, 0);
-        this.painter.drawGemBox(this.viewport.centerX - 25, this.viewport.centerY - 3 + 10, 51, 13);
-        this.canvas.setColor(Renderer.rgb(255, 255, 255), 0, 16);
-        this.painter.drawAmount(this.viewport.centerX + 20, this.viewport.centerY + 10, this.player.wallet.gems);
+        this.ui.drawDialogBox(this.session.dialog, this.game.centerX - this.session.dialog.width / 2, this.game.centerY - this.session.dialog.height / 2);
+        this.textLayout.setMaxWidth(120);
+        this.textLayout.setColor(Renderer.rgb(182, 219, 85));
+        this.textLayout.drawString(this.game.centerX, this.game.centerY - 15, this.currencyName, 1, 0);
+        this.ui.drawGemBox(this.game.centerX - 25, this.game.centerY - 3 + 10, 51, 13);
+        this.graphics.setColor(Renderer.rgb(255, 255, 255), 0, 16);
+        this.ui.drawAmount(this.game.centerX + 20, this.game.centerY + 10, this.rules.wallet.gems);
     }
 
     public final boolean handleKeyState23(Counter2 event) {
@@ -1810,14 +1806,14 @@ public final class CraftScreen {
         }
         switch (event.value) {
             case -7: // 取消
-                this.painter.popState(8, this.session.stateStack);
+                this.ui.popState(8, this.session.stateStack);
                 break;
             case -5: // 确认
             case '5':
-                this.painter.popState(8, this.session.stateStack);
+                this.ui.popState(8, this.session.stateStack);
                 break;
             default:
-                this.painter.dialogInput(this.session.dialog, event);
+                this.ui.dialogInput(this.session.dialog, event);
                 this.session.slotsA[23].value = this.session.dialog.selection.value;
                 break;
         }
@@ -1825,13 +1821,13 @@ public final class CraftScreen {
     }
 
     public final void drawWealthPanel() {
-        this.painter.drawDialogBox(this.session.dialog, this.viewport.centerX - this.session.dialog.width / 2, this.viewport.centerY - this.session.dialog.height / 2);
-        this.font.setMaxWidth(120);
-        this.font.setColor(Renderer.rgb(182, 219, 85));
-        this.font.drawString(this.viewport.centerX, this.viewport.centerY - 15, this.currencyName, 1, 0);
-        this.painter.drawGemBox(this.viewport.centerX - 25, this.viewport.centerY - 3 + 10, 51, 13);
-        this.canvas.setColor(Renderer.rgb(255, 255, 255), 0, 16);
-        this.painter.drawAmount(this.viewport.centerX + 20, this.viewport.centerY + 10, this.player.wallet.gems);
+        this.ui.drawDialogBox(this.session.dialog, this.game.centerX - this.session.dialog.width / 2, this.game.centerY - this.session.dialog.height / 2);
+        this.textLayout.setMaxWidth(120);
+        this.textLayout.setColor(Renderer.rgb(182, 219, 85));
+        this.textLayout.drawString(this.game.centerX, this.game.centerY - 15, this.currencyName, 1, 0);
+        this.ui.drawGemBox(this.game.centerX - 25, this.game.centerY - 3 + 10, 51, 13);
+        this.graphics.setColor(Renderer.rgb(255, 255, 255), 0, 16);
+        this.ui.drawAmount(this.game.centerX + 20, this.game.centerY + 10, this.rules.wallet.gems);
     }
 
     public final boolean handleKeyState24(Counter2 event) {
@@ -1840,14 +1836,14 @@ public final class CraftScreen {
         } else {
             switch (event.value) {
             case -7:
-                this.painter.popState(8, this.session.stateStack);
+                this.ui.popState(8, this.session.stateStack);
                 break;
             case -5:
             case '5':
-                this.painter.popState(8, this.session.stateStack);
+                this.ui.popState(8, this.session.stateStack);
                 if (this.session.dialog.selection.value == 0) {
                     // 礼包类道具：按内容检查空栏后发放
-                    if (Painter.isConsumable(this.session.itemId) && this.itemTable.consumableKind(this.session.itemId - 1000) == 8) {
+                    if (Painter.isConsumable(this.session.itemId) && this.gameData.consumableKind(this.session.itemId - 1000) == 8) {
                         int needed = 0;
                         int[] contents = new int[6];
                         this.session.rewards[0] = null;
@@ -1878,12 +1874,12 @@ public final class CraftScreen {
                             needed = (this.session.quantity + 1) / 2;
                             break;
                         default:
-                            contents[0] = this.itemTable.paramA(this.session.itemId - 1000, 0);
-                            contents[1] = this.itemTable.paramB(this.session.itemId - 1000, 0);
-                            contents[2] = this.itemTable.paramC(this.session.itemId - 1000, 0);
-                            contents[3] = this.itemTable.paramA(this.session.itemId - 1000, 1);
-                            contents[4] = this.itemTable.paramB(this.session.itemId - 1000, 1);
-                            contents[5] = this.itemTable.paramC(this.session.itemId - 1000, 1);
+                            contents[0] = this.gameData.paramA(this.session.itemId - 1000, 0);
+                            contents[1] = this.gameData.paramB(this.session.itemId - 1000, 0);
+                            contents[2] = this.gameData.paramC(this.session.itemId - 1000, 0);
+                            contents[3] = this.gameData.paramA(this.session.itemId - 1000, 1);
+                            contents[4] = this.gameData.paramB(this.session.itemId - 1000, 1);
+                            contents[5] = this.gameData.paramC(this.session.itemId - 1000, 1);
 
                             for (int i = 0; i < 6; ++i) {
                                 if (contents[i] >= 2000) {
@@ -1901,64 +1897,64 @@ public final class CraftScreen {
                         }
 
                         int granted;
-                        if (this.player.freeSlots() < needed) {
+                        if (this.rules.freeSlots() < needed) {
                             granted = 0;
                         } else {
                             switch (this.session.itemId) {
                             case 1512:
-                                this.player.addItem(1367, 1);
+                                this.rules.addItem(1367, 1);
                                 if (this.random.chance(50)) {
-                                    this.session.rewards[0] = this.player.addItem((short) this.random.range(0, 150) + 2000, 1);
+                                    this.session.rewards[0] = this.rules.addItem((short) this.random.range(0, 150) + 2000, 1);
                                 } else {
-                                    this.session.rewards[0] = this.player.addItem((short) this.random.range(0, 266) + 3000, 1);
+                                    this.session.rewards[0] = this.rules.addItem((short) this.random.range(0, 266) + 3000, 1);
                                 }
-                                this.painter.pushState(8, this.session.stateStack, 26);
+                                this.ui.pushState(8, this.session.stateStack, 26);
                                 break;
                             case 1513:
-                                this.player.addItem(1369, 1);
+                                this.rules.addItem(1369, 1);
                                 if (this.random.chance(50)) {
-                                    this.session.rewards[0] = this.player.addItem((short) this.random.range(0, 150) + 2000, 1);
+                                    this.session.rewards[0] = this.rules.addItem((short) this.random.range(0, 150) + 2000, 1);
                                 } else {
-                                    this.session.rewards[0] = this.player.addItem((short) this.random.range(0, 266) + 3000, 1);
+                                    this.session.rewards[0] = this.rules.addItem((short) this.random.range(0, 266) + 3000, 1);
                                 }
 
                                 if (this.random.chance(50)) {
-                                    this.session.rewards[1] = this.player.addItem((short) this.random.range(0, 150) + 2000, 1);
+                                    this.session.rewards[1] = this.rules.addItem((short) this.random.range(0, 150) + 2000, 1);
                                 } else {
-                                    this.session.rewards[1] = this.player.addItem((short) this.random.range(0, 266) + 3000, 1);
+                                    this.session.rewards[1] = this.rules.addItem((short) this.random.range(0, 266) + 3000, 1);
                                 }
 
-                                this.painter.pushState(8, this.session.stateStack, 26);
+                                this.ui.pushState(8, this.session.stateStack, 26);
                                 break;
                             case 1514:
-                                this.player.addItem(1369, 1);
-                                this.player.addItem(1370, 5);
+                                this.rules.addItem(1369, 1);
+                                this.rules.addItem(1370, 5);
                                 break;
                             case 1515:
-                                this.player.addItem(1369, 1);
-                                this.player.addItem(1511, 5);
+                                this.rules.addItem(1369, 1);
+                                this.rules.addItem(1511, 5);
                                 break;
                             case 1516:
-                                this.player.addItem(1369, 1);
-                                this.player.addItem(1369, 1);
+                                this.rules.addItem(1369, 1);
+                                this.rules.addItem(1369, 1);
                                 break;
                             case 1517:
-                                this.player.addItem(1511, 15);
+                                this.rules.addItem(1511, 15);
                                 break;
                             case 1518:
-                                this.player.addItem(1370, 10);
+                                this.rules.addItem(1370, 10);
                                 break;
                             default:
-                                contents[0] = this.itemTable.paramA(this.session.itemId - 1000, 0);
-                                contents[1] = this.itemTable.paramB(this.session.itemId - 1000, 0);
-                                contents[2] = this.itemTable.paramC(this.session.itemId - 1000, 0);
-                                contents[3] = this.itemTable.paramA(this.session.itemId - 1000, 1);
-                                contents[4] = this.itemTable.paramB(this.session.itemId - 1000, 1);
-                                contents[5] = this.itemTable.paramC(this.session.itemId - 1000, 1);
+                                contents[0] = this.gameData.paramA(this.session.itemId - 1000, 0);
+                                contents[1] = this.gameData.paramB(this.session.itemId - 1000, 0);
+                                contents[2] = this.gameData.paramC(this.session.itemId - 1000, 0);
+                                contents[3] = this.gameData.paramA(this.session.itemId - 1000, 1);
+                                contents[4] = this.gameData.paramB(this.session.itemId - 1000, 1);
+                                contents[5] = this.gameData.paramC(this.session.itemId - 1000, 1);
 
                                 for (int i = 0; i < 6; ++i) {
                                     if (contents[i] >= 1000) {
-                                        this.player.addItem(contents[i], 1);
+                                        this.rules.addItem(contents[i], 1);
                                     }
                                 }
                                 break;
@@ -1967,31 +1963,31 @@ public final class CraftScreen {
                         }
 
                         if (granted != 0) {
-                            this.player.wallet.gems -= this.painter.priceOf(this.session.itemId) * this.session.quantity;
-                            this.painter.pushState(8, this.session.stateStack, 25);
-                            this.player.refresh();
-                            this.player.save();
+                            this.rules.wallet.gems -= this.ui.priceOf(this.session.itemId) * this.session.quantity;
+                            this.ui.pushState(8, this.session.stateStack, 25);
+                            this.rules.refresh();
+                            this.rules.save();
                         } else {
-                            this.painter.setupDialog(this.session.dialog, false, 148, 120, "", "空栏不足", 0);
+                            this.ui.setupDialog(this.session.dialog, false, 148, 120, "", "空栏不足", 0);
                             Painter.setButtonSize(this.session.dialog.buttons[0], 47, 19);
-                            this.painter.pushState(8, this.session.stateStack, 20);
+                            this.ui.pushState(8, this.session.stateStack, 20);
                         }
-                    } else if (this.player.addItem(this.session.itemId, this.session.quantity) != null) {
-                        this.player.wallet.gems -= this.painter.priceOf(this.session.itemId) * this.session.quantity;
-                        this.painter.pushState(8, this.session.stateStack, 25);
-                        this.player.refresh();
-                        this.player.save();
+                    } else if (this.rules.addItem(this.session.itemId, this.session.quantity) != null) {
+                        this.rules.wallet.gems -= this.ui.priceOf(this.session.itemId) * this.session.quantity;
+                        this.ui.pushState(8, this.session.stateStack, 25);
+                        this.rules.refresh();
+                        this.rules.save();
                     } else {
-                        this.painter.setupDialog(this.session.dialog, false, 148, 120, "", "空栏不足", 0);
+                        this.ui.setupDialog(this.session.dialog, false, 148, 120, "", "空栏不足", 0);
                         Painter.setButtonSize(this.session.dialog.buttons[0], 47, 19);
-                        this.painter.pushState(8, this.session.stateStack, 20);
+                        this.ui.pushState(8, this.session.stateStack, 20);
                     }
 
                     return true;
                 }
                 break;
             default:
-                this.painter.dialogInput(this.session.dialog, event);
+                this.ui.dialogInput(this.session.dialog, event);
                 this.session.slotsA[24].value = this.session.dialog.selection.value;
                 break;
             }
@@ -2001,13 +1997,13 @@ public final class CraftScreen {
     }
 
     public final void drawRewardDialog() {
-        this.painter.drawDialogBox(this.session.dialog, this.viewport.centerX - this.session.dialog.width / 2, this.viewport.centerY - this.session.dialog.height / 2);
-        this.font.setMaxWidth(120);
-        this.font.setColor(Renderer.rgb(182, 219, 85));
-        this.font.drawString(this.viewport.centerX, this.viewport.centerY - 15, this.currencyName, 1, 0);
-        this.painter.drawGemBox(this.viewport.centerX - 25, this.viewport.centerY - 3 + 10, 51, 13);
-        this.canvas.setColor(Renderer.rgb(255, 255, 255), 0, 16);
-        this.painter.drawAmount(this.viewport.centerX + 20, this.viewport.centerY + 10, this.player.wallet.gems);
+        this.ui.drawDialogBox(this.session.dialog, this.game.centerX - this.session.dialog.width / 2, this.game.centerY - this.session.dialog.height / 2);
+        this.textLayout.setMaxWidth(120);
+        this.textLayout.setColor(Renderer.rgb(182, 219, 85));
+        this.textLayout.drawString(this.game.centerX, this.game.centerY - 15, this.currencyName, 1, 0);
+        this.ui.drawGemBox(this.game.centerX - 25, this.game.centerY - 3 + 10, 51, 13);
+        this.graphics.setColor(Renderer.rgb(255, 255, 255), 0, 16);
+        this.ui.drawAmount(this.game.centerX + 20, this.game.centerY + 10, this.rules.wallet.gems);
     }
 
     public final boolean handleKeyState25(Counter2 event) {
@@ -2017,7 +2013,7 @@ public final class CraftScreen {
         switch (event.value) {
             case -5: // 确认
             case '5':
-                this.painter.popState(8, this.session.stateStack);
+                this.ui.popState(8, this.session.stateStack);
                 return true;
             default:
                 return false;
@@ -2025,20 +2021,20 @@ public final class CraftScreen {
     }
 
     public final void drawCraftOutcomeDialog() {
-        int y = this.viewport.centerY - 43 + 40;
-        this.painter.drawDialogBox(this.session.dialog, this.viewport.centerX - this.session.dialog.width / 2, this.viewport.centerY - this.session.dialog.height / 2);
+        int y = this.game.centerY - 43 + 40;
+        this.ui.drawDialogBox(this.session.dialog, this.game.centerX - this.session.dialog.width / 2, this.game.centerY - this.session.dialog.height / 2);
         // 统计需要显示的奖励数量
         int shown;
         for (shown = 0; shown < 2 && (this.session.rewards[shown] != null && this.session.rewards[shown].id >= 0); shown++) {}
         if (shown != 0) {
-            this.painter.drawFrame(this.viewport.centerX - 71, this.viewport.centerY + 21 - 83 + 40, 142, 64, 2, false);
-            this.font.setColor(Renderer.rgb(255, 255, 255));
-            this.font.setMaxWidth(130);
+            this.ui.drawFrame(this.game.centerX - 71, this.game.centerY + 21 - 83 + 40, 142, 64, 2, false);
+            this.textLayout.setColor(Renderer.rgb(255, 255, 255));
+            this.textLayout.setMaxWidth(130);
         }
         for (int i = 0; i < 2 && (this.session.rewards[i] != null && this.session.rewards[i].id >= 0); i++) {
-            this.painter.drawItemSlot(this.session.rewards[i], this.viewport.centerX - 65, y - 10, 19, 19, 1, false);
-            this.font.setMaxWidth(130);
-            this.font.drawString(this.viewport.centerX - 65 + 25, y + 3 - 10, this.painter.itemName(this.session.rewards[i].id), 0, 0);
+            this.ui.drawItemSlot(this.session.rewards[i], this.game.centerX - 65, y - 10, 19, 19, 1, false);
+            this.textLayout.setMaxWidth(130);
+            this.textLayout.drawString(this.game.centerX - 65 + 25, y + 3 - 10, this.ui.itemName(this.session.rewards[i].id), 0, 0);
             y += 23;
         }
     }
@@ -2050,7 +2046,7 @@ public final class CraftScreen {
         switch (event.value) {
             case -5: // 确认
             case '5':
-                this.painter.popState(8, this.session.stateStack);
+                this.ui.popState(8, this.session.stateStack);
                 return true;
             default:
                 return false;
@@ -2058,70 +2054,70 @@ public final class CraftScreen {
     }
 
     public final void drawItemList() {
-        int y = this.viewport.centerY - 59;
-        int x = this.viewport.centerX - 71;
-        this.painter.drawBackdrop();
-        this.painter.drawCoinBox(this.viewport.centerX - 69, this.viewport.centerY - 75, 74, 13);
-        this.canvas.setColor(Renderer.rgb(255, 255, 255), 0, 16);
-        this.painter.drawAmount(this.viewport.centerX + 5, this.viewport.centerY - 75 + 3, this.player.hero.gold);
-        this.painter.drawGemBox(this.viewport.centerX + 20, this.viewport.centerY - 75, 51, 13);
-        this.canvas.setColor(Renderer.rgb(255, 255, 255), 0, 16);
-        this.painter.drawAmount(this.viewport.centerX + 70, this.viewport.centerY - 75 + 3, this.player.wallet.gems);
+        int y = this.game.centerY - 59;
+        int x = this.game.centerX - 71;
+        this.ui.drawBackdrop();
+        this.ui.drawCoinBox(this.game.centerX - 69, this.game.centerY - 75, 74, 13);
+        this.graphics.setColor(Renderer.rgb(255, 255, 255), 0, 16);
+        this.ui.drawAmount(this.game.centerX + 5, this.game.centerY - 75 + 3, this.rules.hero.gold);
+        this.ui.drawGemBox(this.game.centerX + 20, this.game.centerY - 75, 51, 13);
+        this.graphics.setColor(Renderer.rgb(255, 255, 255), 0, 16);
+        this.ui.drawAmount(this.game.centerX + 70, this.game.centerY - 75 + 3, this.rules.wallet.gems);
 
         for (int i = 0; i < 4; i++) {
             FlagRecord item = null;
-            if (this.player.hero.groups[i].inUse) {
-                item = this.player.hero.bags[i].item;
+            if (this.rules.hero.groups[i].inUse) {
+                item = this.rules.hero.bags[i].item;
             }
             if (this.session.stateStack.value == 27) {
-                this.painter.drawItemSlot(item, x, y, 19, 19, (this.session.slotsA[27].value == i) ? 0 : 1, this.session.slotsA[27].value == i);
+                this.ui.drawItemSlot(item, x, y, 19, 19, (this.session.slotsA[27].value == i) ? 0 : 1, this.session.slotsA[27].value == i);
             } else {
-                this.painter.drawItemSlot(item, x, y, 19, 19, (this.session.slotsA[27].value == i) ? 2 : 1, false);
+                this.ui.drawItemSlot(item, x, y, 19, 19, (this.session.slotsA[27].value == i) ? 2 : 1, false);
             }
             RandomGenerator.setRect(this.session.quadsD[i], x, y, 19, 19);
             // 移动中的物品跟随光标显示
             if (this.session.slotsA[27].value == i && this.session.stateStack.value == 27 && this.session.moving) {
-                this.canvas.setColor(0, 16, 32);
-                this.painter.drawMovingItem(this.session.movingItem, x, y);
+                this.graphics.setColor(0, 16, 32);
+                this.ui.drawMovingItem(this.session.movingItem, x, y);
             }
             y += 23;
         }
 
-        this.canvas.setColor(Renderer.rgb(72, 76, 149), 0, 16);
-        this.canvas.fillRect(this.viewport.centerX - 48, this.viewport.centerY - 50, 1, 70);
-        this.canvas.setColor(0, 0, 16);
-        this.canvas.fillRect(this.viewport.centerX - 47, this.viewport.centerY - 50, 1, 70);
-        this.painter.drawFrame(this.viewport.centerX - 71, this.viewport.centerY + 33, 142, 49, 2, false);
-        this.font.setColor(Renderer.rgb(255, 255, 255));
+        this.graphics.setColor(Renderer.rgb(72, 76, 149), 0, 16);
+        this.graphics.fillRect(this.game.centerX - 48, this.game.centerY - 50, 1, 70);
+        this.graphics.setColor(0, 0, 16);
+        this.graphics.fillRect(this.game.centerX - 47, this.game.centerY - 50, 1, 70);
+        this.ui.drawFrame(this.game.centerX - 71, this.game.centerY + 33, 142, 49, 2, false);
+        this.textLayout.setColor(Renderer.rgb(255, 255, 255));
 
         if (this.session.stateStack.value == 28 && this.session.selectedItem != null && this.session.selectedItem.id >= 0) {
-            this.painter.drawItemName(this.session.selectedItem.id, this.viewport.centerX - 71 + 5, this.viewport.centerY + 33 + 3);
-            this.painter.drawItemStats(this.session.selectedItem.id, this.viewport.centerX - 71 + 5, this.viewport.centerY + 33 + 5 + 15, false);
+            this.ui.drawItemName(this.session.selectedItem.id, this.game.centerX - 71 + 5, this.game.centerY + 33 + 3);
+            this.ui.drawItemStats(this.session.selectedItem.id, this.game.centerX - 71 + 5, this.game.centerY + 33 + 5 + 15, false);
         } else if (this.session.stateStack.value == 27) {
-            this.painter.drawItemName(this.player.hero.groups[this.session.slotsA[27].value].header.id, this.viewport.centerX - 71 + 5, this.viewport.centerY + 33 + 3);
-            this.painter.drawItemStats(this.player.hero.groups[this.session.slotsA[27].value].header.id, this.viewport.centerX - 71 + 5, this.viewport.centerY + 33 + 5 + 15, false);
+            this.ui.drawItemName(this.rules.hero.groups[this.session.slotsA[27].value].header.id, this.game.centerX - 71 + 5, this.game.centerY + 33 + 3);
+            this.ui.drawItemStats(this.rules.hero.groups[this.session.slotsA[27].value].header.id, this.game.centerX - 71 + 5, this.game.centerY + 33 + 5 + 15, false);
         }
 
         int slot = this.session.slotsA[27].value;
-        this.canvas.reset();
-        int rowY = this.viewport.centerY - 82;
-        int slotX = this.viewport.centerX - 40;
+        this.graphics.reset();
+        int rowY = this.game.centerY - 82;
+        int slotX = this.game.centerX - 40;
 
-        for (int i = 0; i < this.player.hero.bags[slot].size; i++) {
+        for (int i = 0; i < this.rules.hero.bags[slot].size; i++) {
             if (i % 5 == 0) {
                 rowY += 23;
-                slotX = this.viewport.centerX - 40;
+                slotX = this.game.centerX - 40;
             }
 
             if (this.session.stateStack.value == 27) {
-                this.painter.drawItemSlot(this.player.hero.bags[slot].slots[i], slotX, rowY, 19, 19, 1, false);
+                this.ui.drawItemSlot(this.rules.hero.bags[slot].slots[i], slotX, rowY, 19, 19, 1, false);
             } else {
-                this.painter.drawItemSlot(this.player.hero.groups[slot].items[i], slotX, rowY, 19, 19, (this.session.stateStack.value != 37 && this.session.slotsA[28].value == i) ? 0 : 1, (this.session.slotsA[28].value == i) && (this.session.stateStack.value == 28));
+                this.ui.drawItemSlot(this.rules.hero.groups[slot].items[i], slotX, rowY, 19, 19, (this.session.stateStack.value != 37 && this.session.slotsA[28].value == i) ? 0 : 1, (this.session.slotsA[28].value == i) && (this.session.stateStack.value == 28));
             }
             RandomGenerator.setRect(this.session.quadsE[i], slotX, rowY, 19, 19);
             if (this.session.stateStack.value == 28 && this.session.slotsA[28].value == i && this.session.moving) {
-                this.canvas.setColor(0, 16, 32);
-                this.painter.drawMovingItem(this.session.movingItem, slotX, rowY);
+                this.graphics.setColor(0, 16, 32);
+                this.ui.drawMovingItem(this.session.movingItem, slotX, rowY);
             }
             slotX += 23;
         }
@@ -2137,26 +2133,26 @@ public final class CraftScreen {
                     this.session.moving = false;
                     break;
                 }
-                this.painter.popState(8, this.session.stateStack);
+                this.ui.popState(8, this.session.stateStack);
                 return true;
             case -5: // 确认
             case '5':
-                if (this.player.hero.groups[this.session.slotsA[27].value].inUse) {
-                    if (!this.session.moving && GameScreen2.isBagEmpty(this.player.hero.groups[this.session.slotsA[27].value])) {
-                        this.painter.pushState(8, this.session.stateStack, 37);
+                if (this.rules.hero.groups[this.session.slotsA[27].value].inUse) {
+                    if (!this.session.moving && GameScreen2.isBagEmpty(this.rules.hero.groups[this.session.slotsA[27].value])) {
+                        this.ui.pushState(8, this.session.stateStack, 37);
                         break;
                     }
                     this.session.slotsA[28].value = 0;
-                    this.session.selectedItem = this.player.hero.groups[this.session.slotsA[27].value].items[this.session.slotsA[28].value];
-                    this.painter.pushState(8, this.session.stateStack, 28);
+                    this.session.selectedItem = this.rules.hero.groups[this.session.slotsA[27].value].items[this.session.slotsA[28].value];
+                    this.ui.pushState(8, this.session.stateStack, 28);
                 }
                 break;
             case -4:
             case '6':
-                if (this.player.hero.groups[this.session.slotsA[27].value].inUse) {
+                if (this.rules.hero.groups[this.session.slotsA[27].value].inUse) {
                     this.session.slotsA[28].value = 0;
-                    this.session.selectedItem = this.player.hero.groups[this.session.slotsA[27].value].items[this.session.slotsA[28].value];
-                    this.painter.pushState(8, this.session.stateStack, 28);
+                    this.session.selectedItem = this.rules.hero.groups[this.session.slotsA[27].value].items[this.session.slotsA[28].value];
+                    this.ui.pushState(8, this.session.stateStack, 28);
                 }
                 break;
             case -2:
@@ -2187,12 +2183,12 @@ public final class CraftScreen {
                     this.session.moving = false;
                     break;
                 }
-                this.painter.popState(8, this.session.stateStack);
+                this.ui.popState(8, this.session.stateStack);
                 break;
             case -5:
             case '5':
                 if (this.session.moving) {
-                    if (this.player.moveItem(this.session.movingItem, this.session.selectedItem)) {
+                    if (this.rules.moveItem(this.session.movingItem, this.session.selectedItem)) {
                         this.session.moving = false;
                     }
                     break;
@@ -2204,69 +2200,69 @@ public final class CraftScreen {
                 if (!Painter.isEquipment(this.session.selectedItem.id) && !Painter.isWeapon(this.session.selectedItem.id)) {
                     switch (this.session.selectedItem.kind) {
                         case 0:
-                            this.painter.pushState(8, this.session.stateStack, 32);
+                            this.ui.pushState(8, this.session.stateStack, 32);
                             break;
                         case 1:
-                            this.painter.pushState(8, this.session.stateStack, 31);
+                            this.ui.pushState(8, this.session.stateStack, 31);
                             break;
                         case 5:
-                            this.painter.pushState(8, this.session.stateStack, 36);
+                            this.ui.pushState(8, this.session.stateStack, 36);
                             break;
                         case 7:
-                            this.painter.pushState(8, this.session.stateStack, 35);
+                            this.ui.pushState(8, this.session.stateStack, 35);
                             break;
                         default:
-                            this.painter.pushState(8, this.session.stateStack, 34);
+                            this.ui.pushState(8, this.session.stateStack, 34);
                             break;
                     }
                     break;
                 }
-                this.painter.pushState(8, this.session.stateStack, 33);
+                this.ui.pushState(8, this.session.stateStack, 33);
                 break;
             case -4:
             case '6':
-                GameScreen2.cycleIndex(this.session.slotsA[28], this.player.hero.groups[this.session.slotsA[27].value].size, true);
+                GameScreen2.cycleIndex(this.session.slotsA[28], this.rules.hero.groups[this.session.slotsA[27].value].size, true);
                 break;
             case -3:
             case '4':
                 if (this.session.slotsA[28].value % 5 == 0) {
-                    this.painter.popState(8, this.session.stateStack);
+                    this.ui.popState(8, this.session.stateStack);
                 } else {
-                    GameScreen2.cycleIndex(this.session.slotsA[28], this.player.hero.groups[this.session.slotsA[27].value].size, false);
+                    GameScreen2.cycleIndex(this.session.slotsA[28], this.rules.hero.groups[this.session.slotsA[27].value].size, false);
                 }
                 break;
             case -2:
             case '8':
                 for (int i = 0; i < 5; ++i) {
-                    GameScreen2.cycleIndex(this.session.slotsA[28], this.player.hero.groups[this.session.slotsA[27].value].size, true);
+                    GameScreen2.cycleIndex(this.session.slotsA[28], this.rules.hero.groups[this.session.slotsA[27].value].size, true);
                 }
                 break;
             case -1:
             case '2':
                 for (int i = 0; i < 5; ++i) {
-                    GameScreen2.cycleIndex(this.session.slotsA[28], this.player.hero.groups[this.session.slotsA[27].value].size, false);
+                    GameScreen2.cycleIndex(this.session.slotsA[28], this.rules.hero.groups[this.session.slotsA[27].value].size, false);
                 }
                 break;
             default:
                 break;
             }
 
-            this.session.selectedItem = this.player.hero.groups[this.session.slotsA[27].value].items[this.session.slotsA[28].value];
+            this.session.selectedItem = this.rules.hero.groups[this.session.slotsA[27].value].items[this.session.slotsA[28].value];
             return false;
         }
     }
 
     public final void drawMoveMenu(int tick) {
         this.drawItemList();
-        this.painter.drawPopup(this.viewport.centerX - 30, this.viewport.centerY - 41, 60, 50);
-        this.canvas.setColor(Renderer.rgb(72, 76, 149), 0, 16);
-        this.canvas.fillRectBlended(this.viewport.centerX - 27, this.viewport.centerY - 38 + 15 * this.session.slotsA[29].value, 54, 14);
-        this.font.setColor(Renderer.rgb(255, 255, 255));
+        this.ui.drawPopup(this.game.centerX - 30, this.game.centerY - 41, 60, 50);
+        this.graphics.setColor(Renderer.rgb(72, 76, 149), 0, 16);
+        this.graphics.fillRectBlended(this.game.centerX - 27, this.game.centerY - 38 + 15 * this.session.slotsA[29].value, 54, 14);
+        this.textLayout.setColor(Renderer.rgb(255, 255, 255));
         for (int i = 0; i < 3; ++i) {
-            this.font.drawString(this.viewport.centerX, this.viewport.centerY - 37 + i * 15, this.itemActionLabels[i], 1, 0);
-            Utils.setBounds(this.session.buttons[i], this.viewport.centerX - 27, this.viewport.centerY - 37 + i * 15, 54, 14);
+            this.textLayout.drawString(this.game.centerX, this.game.centerY - 37 + i * 15, this.itemActionLabels[i], 1, 0);
+            Utils.setBounds(this.session.buttons[i], this.game.centerX - 27, this.game.centerY - 37 + i * 15, 54, 14);
         }
-        this.canvas.drawTransformedRegion(this.viewport.centerX + 20, this.viewport.centerY - 30 + 15 * this.session.slotsA[29].value, 0, 0, this.assets.getEntry(1227), 0, 0);
+        this.graphics.drawTransformedRegion(this.game.centerX + 20, this.game.centerY - 30 + 15 * this.session.slotsA[29].value, 0, 0, this.images.getEntry(1227), 0, 0);
     }
 
     public final boolean handleKeyState29(Counter2 event) {
@@ -2275,11 +2271,11 @@ public final class CraftScreen {
         }
         switch (event.value) {
             case -7: // 取消
-                this.painter.popState(8, this.session.stateStack);
+                this.ui.popState(8, this.session.stateStack);
                 break;
             case -5: // 确认
             case '5':
-                this.painter.popState(8, this.session.stateStack);
+                this.ui.popState(8, this.session.stateStack);
                 switch (this.session.slotsA[29].value) {
                     case 0: // 移动
                         this.session.movingItem = this.session.selectedItem;
@@ -2287,10 +2283,10 @@ public final class CraftScreen {
                         return false;
                     case 1: // 查看
                         this.session.itemId = this.session.selectedItem.id;
-                        this.painter.pushState(8, this.session.stateStack, 5);
+                        this.ui.pushState(8, this.session.stateStack, 5);
                         return false;
                     case 2: // 丢弃
-                        this.painter.pushState(8, this.session.stateStack, 30);
+                        this.ui.pushState(8, this.session.stateStack, 30);
                         return false;
                     default:
                         return false;
@@ -2310,15 +2306,15 @@ public final class CraftScreen {
     }
 
     public final void showDiscardConfirm() {
-        String message = new StringBuffer("要丢弃").append(this.painter.itemName(this.session.selectedItem.id)).append("吗？").toString();
-        this.painter.setupDialog(this.session.dialog, false, 148, 120, "", message, 1);
+        String message = new StringBuffer("要丢弃").append(this.ui.itemName(this.session.selectedItem.id)).append("吗？").toString();
+        this.ui.setupDialog(this.session.dialog, false, 148, 120, "", message, 1);
         Painter.setButtonSizes(this.session.dialog.buttons, 47, 19);
         this.session.dialog.selection.value = 1;
     }
 
     public final void drawItemActionMenu(int tick) {
-        this.panel.drawUnder(8, Painter.previousState(8, this.session.stateStack), tick);
-        this.painter.drawDialog(this.session.dialog, this.viewport.centerX - this.session.dialog.width / 2, this.viewport.centerY - this.session.dialog.height / 2);
+        this.dispatcher.drawUnder(8, Painter.previousState(8, this.session.stateStack), tick);
+        this.ui.drawDialog(this.session.dialog, this.game.centerX - this.session.dialog.width / 2, this.game.centerY - this.session.dialog.height / 2);
     }
 
     public final boolean handleKeyState30(Counter2 event) {
@@ -2327,20 +2323,20 @@ public final class CraftScreen {
         } else {
             switch (event.value) {
             case -7:
-                this.painter.popState(8, this.session.stateStack);
+                this.ui.popState(8, this.session.stateStack);
                 break;
             case -5:
             case '5':
                 if (this.session.dialog.selection.value == 0) {
                     if (this.session.selectedItem.equipped) {
-                        this.painter.unequip(this.session.selectedItem);
+                        this.ui.unequip(this.session.selectedItem);
                     }
                     Player.removeItem(this.session.selectedItem);
                 }
-                this.painter.popState(8, this.session.stateStack);
+                this.ui.popState(8, this.session.stateStack);
                 break;
             default:
-                this.painter.dialogInput(this.session.dialog, event);
+                this.ui.dialogInput(this.session.dialog, event);
             }
             return false;
         }
@@ -2348,17 +2344,17 @@ public final class CraftScreen {
 
     public final void drawEquipMenu(int tick) {
         this.drawItemList();
-        this.painter.drawPopup(this.viewport.centerX - 30, this.viewport.centerY - 41, 60, 80);
-        this.canvas.setColor(Renderer.rgb(72, 76, 149), 0, 16);
-        this.canvas.fillRectBlended(this.viewport.centerX - 27, this.viewport.centerY - 38 + 15 * this.session.slotsA[31].value, 54, 14);
-        this.font.setColor(Renderer.rgb(255, 255, 255));
+        this.ui.drawPopup(this.game.centerX - 30, this.game.centerY - 41, 60, 80);
+        this.graphics.setColor(Renderer.rgb(72, 76, 149), 0, 16);
+        this.graphics.fillRectBlended(this.game.centerX - 27, this.game.centerY - 38 + 15 * this.session.slotsA[31].value, 54, 14);
+        this.textLayout.setColor(Renderer.rgb(255, 255, 255));
 
         for (int i = 0; i < 5; ++i) {
-            this.font.drawString(this.viewport.centerX, this.viewport.centerY - 37 + i * 15, this.labels.consumableActions[i], 1, 0);
-            Utils.setBounds(this.session.buttons[i], this.viewport.centerX - 27, this.viewport.centerY - 37 + i * 15, 54, 14);
+            this.textLayout.drawString(this.game.centerX, this.game.centerY - 37 + i * 15, this.menuScreen.consumableActions[i], 1, 0);
+            Utils.setBounds(this.session.buttons[i], this.game.centerX - 27, this.game.centerY - 37 + i * 15, 54, 14);
         }
 
-        this.canvas.drawTransformedRegion(this.viewport.centerX + 20, this.viewport.centerY - 30 + 15 * this.session.slotsA[31].value, 0, 0, this.assets.getEntry(1227), 0, 0);
+        this.graphics.drawTransformedRegion(this.game.centerX + 20, this.game.centerY - 30 + 15 * this.session.slotsA[31].value, 0, 0, this.images.getEntry(1227), 0, 0);
     }
 
     public final boolean handleKeyState31(Counter2 event) {
@@ -2367,23 +2363,23 @@ public final class CraftScreen {
         }
         switch (event.value) {
             case -7:
-                this.painter.popState(8, this.session.stateStack);
+                this.ui.popState(8, this.session.stateStack);
                 break;
             case -5:
             case '5':
-                this.painter.popState(8, this.session.stateStack);
+                this.ui.popState(8, this.session.stateStack);
                 switch (this.session.slotsA[31].value) {
                     case 0: // 使用
                         {
-                        String message = new StringBuffer("/c4").append(this.itemTable.consumableName(this.session.selectedItem.id - 1000)).append("使用了。").toString();
-                        if (this.painter.useItem(this.session.selectedItem)) {
+                        String message = new StringBuffer("/c4").append(this.gameData.consumableName(this.session.selectedItem.id - 1000)).append("使用了。").toString();
+                        if (this.ui.useItem(this.session.selectedItem)) {
                             this.session.selectedItem.kind = -1;
                             this.session.selectedItem.id = -1;
                             this.session.selectedItem.count = 0;
                         }
-                        this.painter.setupDialog(this.session.dialog, false, 148, 120, "", message, 0);
+                        this.ui.setupDialog(this.session.dialog, false, 148, 120, "", message, 0);
                         Painter.setButtonSize(this.session.dialog.buttons[0], 47, 19);
-                        this.painter.pushState(8, this.session.stateStack, 20);
+                        this.ui.pushState(8, this.session.stateStack, 20);
                         break;
                         }
                     case 1: // 移动
@@ -2392,15 +2388,15 @@ public final class CraftScreen {
                         break;
                     case 2: // 查看
                         this.session.itemId = this.session.selectedItem.id;
-                        this.painter.pushState(8, this.session.stateStack, 5);
+                        this.ui.pushState(8, this.session.stateStack, 5);
                         break;
                     case 3: // 设置快捷键
                         this.session.bytePair.lowByte = 1;
                         this.session.bytePair.packedValue = this.session.selectedItem.id;
-                        this.painter.pushState(8, this.session.stateStack, 38);
+                        this.ui.pushState(8, this.session.stateStack, 38);
                         break;
                     case 4: // 丢弃
-                        this.painter.pushState(8, this.session.stateStack, 30);
+                        this.ui.pushState(8, this.session.stateStack, 30);
                         break;
                     default:
                         break;
@@ -2422,17 +2418,17 @@ public final class CraftScreen {
 
     public final void drawUpgradeMenu(int tick) {
         this.drawItemList();
-        this.painter.drawPopup(this.viewport.centerX - 30, this.viewport.centerY - 41, 60, 50);
-        this.canvas.setColor(Renderer.rgb(72, 76, 149), 0, 16);
-        this.canvas.fillRectBlended(this.viewport.centerX - 27, this.viewport.centerY - 38 + 15 * this.session.slotsA[32].value, 54, 14);
-        this.font.setColor(Renderer.rgb(255, 255, 255));
+        this.ui.drawPopup(this.game.centerX - 30, this.game.centerY - 41, 60, 50);
+        this.graphics.setColor(Renderer.rgb(72, 76, 149), 0, 16);
+        this.graphics.fillRectBlended(this.game.centerX - 27, this.game.centerY - 38 + 15 * this.session.slotsA[32].value, 54, 14);
+        this.textLayout.setColor(Renderer.rgb(255, 255, 255));
 
         for (int i = 0; i < 3; ++i) {
-            this.font.drawString(this.viewport.centerX, this.viewport.centerY - 37 + i * 15, this.labels.skillBookActions[i], 1, 0);
-            Utils.setBounds(this.session.buttons[i], this.viewport.centerX - 27, this.viewport.centerY - 37 + i * 15, 54, 14);
+            this.textLayout.drawString(this.game.centerX, this.game.centerY - 37 + i * 15, this.menuScreen.skillBookActions[i], 1, 0);
+            Utils.setBounds(this.session.buttons[i], this.game.centerX - 27, this.game.centerY - 37 + i * 15, 54, 14);
         }
 
-        this.canvas.drawTransformedRegion(this.viewport.centerX + 20, this.viewport.centerY - 30 + 15 * this.session.slotsA[32].value, 0, 0, this.assets.getEntry(1227), 0, 0);
+        this.graphics.drawTransformedRegion(this.game.centerX + 20, this.game.centerY - 30 + 15 * this.session.slotsA[32].value, 0, 0, this.images.getEntry(1227), 0, 0);
     }
 
     public final boolean handleKeyState32(Counter2 event) {
@@ -2441,30 +2437,30 @@ public final class CraftScreen {
         }
         switch (event.value) {
             case -7:
-                this.painter.popState(8, this.session.stateStack);
+                this.ui.popState(8, this.session.stateStack);
                 break;
             case -5:
             case '5':
-                this.painter.popState(8, this.session.stateStack);
+                this.ui.popState(8, this.session.stateStack);
                 switch (this.session.slotsA[32].value) {
                     case 0: // 学习副武器
                         {
                         String message;
-                        if (this.player.hero.projectiles[this.itemTable.getItemEffectType(this.session.selectedItem.id - 1000, 0)].left > 0) {
+                        if (this.rules.hero.projectiles[this.gameData.getItemEffectType(this.session.selectedItem.id - 1000, 0)].left > 0) {
                             message = "已经学过了。";
                         } else {
-                            message = new StringBuffer("装备副武器 ").append(this.labels.skillNames[this.itemTable.paramA(this.session.selectedItem.id - 1000, 0)]).append("装备副武器 ").toString();
-                            this.player.hero.projectiles[this.itemTable.getItemEffectType(this.session.selectedItem.id - 1000, 0)].left++;
-                            this.player.onSkillLearned(this.session.selectedItem.id);
+                            message = new StringBuffer("装备副武器 ").append(this.menuScreen.skillNames[this.gameData.paramA(this.session.selectedItem.id - 1000, 0)]).append("装备副武器 ").toString();
+                            this.rules.hero.projectiles[this.gameData.getItemEffectType(this.session.selectedItem.id - 1000, 0)].left++;
+                            this.rules.onSkillLearned(this.session.selectedItem.id);
                             this.session.selectedItem.count--;
                             if (this.session.selectedItem.count <= 0) {
                                 this.session.selectedItem.count = 0;
                                 this.session.selectedItem.id = -1;
                             }
                         }
-                        this.painter.setupDialog(this.session.dialog, false, 148, 120, "", message, 0);
+                        this.ui.setupDialog(this.session.dialog, false, 148, 120, "", message, 0);
                         Painter.setButtonSize(this.session.dialog.buttons[0], 47, 19);
-                        this.painter.pushState(8, this.session.stateStack, 20);
+                        this.ui.pushState(8, this.session.stateStack, 20);
                         return false;
                         }
                     case 1: // 移动
@@ -2473,7 +2469,7 @@ public final class CraftScreen {
                         return false;
                     case 2: // 查看
                         this.session.itemId = this.session.selectedItem.id;
-                        this.painter.pushState(8, this.session.stateStack, 5);
+                        this.ui.pushState(8, this.session.stateStack, 5);
                         return false;
                     default:
                         return false;
@@ -2494,23 +2490,23 @@ public final class CraftScreen {
 
     public final void drawSkillMenu(int tick) {
         this.drawItemList();
-        this.painter.drawPopup(this.viewport.centerX - 30, this.viewport.centerY - 41, 60, 65);
-        this.canvas.setColor(Renderer.rgb(72, 76, 149), 0, 16);
-        this.canvas.fillRectBlended(this.viewport.centerX - 27, this.viewport.centerY - 38 + 15 * this.session.slotsA[33].value, 54, 14);
-        this.font.setColor(Renderer.rgb(255, 255, 255));
+        this.ui.drawPopup(this.game.centerX - 30, this.game.centerY - 41, 60, 65);
+        this.graphics.setColor(Renderer.rgb(72, 76, 149), 0, 16);
+        this.graphics.fillRectBlended(this.game.centerX - 27, this.game.centerY - 38 + 15 * this.session.slotsA[33].value, 54, 14);
+        this.textLayout.setColor(Renderer.rgb(255, 255, 255));
         if (this.session.selectedItem.equipped) {
             for (int i = 0; i < 4; ++i) {
-                this.font.drawString(this.viewport.centerX, this.viewport.centerY - 37 + i * 15, this.labels.equippedActions[i], 1, 0);
-                Utils.setBounds(this.session.buttons[i], this.viewport.centerX - 27, this.viewport.centerY - 37 + i * 15, 54, 14);
+                this.textLayout.drawString(this.game.centerX, this.game.centerY - 37 + i * 15, this.menuScreen.equippedActions[i], 1, 0);
+                Utils.setBounds(this.session.buttons[i], this.game.centerX - 27, this.game.centerY - 37 + i * 15, 54, 14);
             }
         } else {
             for (int i = 0; i < 4; ++i) {
-                this.font.drawString(this.viewport.centerX, this.viewport.centerY - 37 + i * 15, this.labels.equipActions[i], 1, 0);
-                Utils.setBounds(this.session.buttons[i], this.viewport.centerX - 27, this.viewport.centerY - 37 + i * 15, 54, 14);
+                this.textLayout.drawString(this.game.centerX, this.game.centerY - 37 + i * 15, this.menuScreen.equipActions[i], 1, 0);
+                Utils.setBounds(this.session.buttons[i], this.game.centerX - 27, this.game.centerY - 37 + i * 15, 54, 14);
             }
         }
 
-        this.canvas.drawTransformedRegion(this.viewport.centerX + 20, this.viewport.centerY - 30 + 15 * this.session.slotsA[33].value, 0, 0, this.assets.getEntry(1227), 0, 0);
+        this.graphics.drawTransformedRegion(this.game.centerX + 20, this.game.centerY - 30 + 15 * this.session.slotsA[33].value, 0, 0, this.images.getEntry(1227), 0, 0);
     }
 
     public final boolean handleKeyState33(Counter2 event) {
@@ -2519,36 +2515,36 @@ public final class CraftScreen {
         }
         switch (event.value) {
             case -7:
-                this.painter.popState(8, this.session.stateStack);
+                this.ui.popState(8, this.session.stateStack);
                 break;
             case -5:
             case '5':
-                this.painter.popState(8, this.session.stateStack);
+                this.ui.popState(8, this.session.stateStack);
                 switch (this.session.slotsA[33].value) {
                     case 0: // 装备或卸下
                         if (this.session.selectedItem.equipped) {
-                            this.painter.unequip(this.session.selectedItem);
+                            this.ui.unequip(this.session.selectedItem);
                             break;
                         }
                         if (Painter.isWeapon(this.session.selectedItem.id)) {
                             // 武器需要足够等级的专精
                             String message;
-                            if (this.player.hero.projectiles[this.itemTable.weaponClass(this.session.selectedItem.id - 3000)].left <= 0) {
+                            if (this.rules.hero.projectiles[this.gameData.weaponClass(this.session.selectedItem.id - 3000)].left <= 0) {
                                 message = "先学会副武器的专精才能装备该武器。";
-                            } else if (this.player.hero.projectiles[this.itemTable.weaponClass(this.session.selectedItem.id - 3000)].left >= this.itemTable.getSubEquipLevel(this.session.selectedItem.id - 3000)) {
-                                message = new StringBuffer("装备了[").append(this.painter.itemName(this.session.selectedItem.id)).append("]").toString();
-                                this.painter.equip(this.session.selectedItem);
-                                this.player.updateStats();
+                            } else if (this.rules.hero.projectiles[this.gameData.weaponClass(this.session.selectedItem.id - 3000)].left >= this.gameData.getSubEquipLevel(this.session.selectedItem.id - 3000)) {
+                                message = new StringBuffer("装备了[").append(this.ui.itemName(this.session.selectedItem.id)).append("]").toString();
+                                this.ui.equip(this.session.selectedItem);
+                                this.rules.updateStats();
                             } else {
                                 message = "因专精的等级低不能装备。";
                             }
-                            this.painter.setupDialog(this.session.dialog, false, 148, 120, "", message, 0);
+                            this.ui.setupDialog(this.session.dialog, false, 148, 120, "", message, 0);
                             Painter.setButtonSize(this.session.dialog.buttons[0], 47, 19);
-                            this.painter.pushState(8, this.session.stateStack, 20);
+                            this.ui.pushState(8, this.session.stateStack, 20);
                             break;
                         }
                         if (Painter.isEquipment(this.session.selectedItem.id)) {
-                            this.painter.equip(this.session.selectedItem);
+                            this.ui.equip(this.session.selectedItem);
                         }
                         break;
                     case 1: // 移动
@@ -2557,10 +2553,10 @@ public final class CraftScreen {
                         break;
                     case 2: // 查看
                         this.session.itemId = this.session.selectedItem.id;
-                        this.painter.pushState(8, this.session.stateStack, 5);
+                        this.ui.pushState(8, this.session.stateStack, 5);
                         break;
                     case 3: // 丢弃
-                        this.painter.pushState(8, this.session.stateStack, 30);
+                        this.ui.pushState(8, this.session.stateStack, 30);
                         break;
                     default:
                         break;
@@ -2582,16 +2578,16 @@ public final class CraftScreen {
 
     public final void drawPieceMenu(int tick) {
         this.drawItemList();
-        this.painter.drawPopup(this.viewport.centerX - 30, this.viewport.centerY - 41, 60, 50);
-        this.canvas.setColor(Renderer.rgb(72, 76, 149), 0, 16);
-        this.canvas.fillRectBlended(this.viewport.centerX - 27, this.viewport.centerY - 38 + 15 * this.session.slotsA[34].value, 54, 14);
-        this.font.setColor(Renderer.rgb(255, 255, 255));
+        this.ui.drawPopup(this.game.centerX - 30, this.game.centerY - 41, 60, 50);
+        this.graphics.setColor(Renderer.rgb(72, 76, 149), 0, 16);
+        this.graphics.fillRectBlended(this.game.centerX - 27, this.game.centerY - 38 + 15 * this.session.slotsA[34].value, 54, 14);
+        this.textLayout.setColor(Renderer.rgb(255, 255, 255));
         for (int i = 0; i < 3; ++i) {
-            this.font.drawString(this.viewport.centerX, this.viewport.centerY - 37 + i * 15, this.labels.materialActions[i], 1, 0);
-            Utils.setBounds(this.session.buttons[i], this.viewport.centerX - 27, this.viewport.centerY - 37 + i * 15, 54, 14);
+            this.textLayout.drawString(this.game.centerX, this.game.centerY - 37 + i * 15, this.menuScreen.materialActions[i], 1, 0);
+            Utils.setBounds(this.session.buttons[i], this.game.centerX - 27, this.game.centerY - 37 + i * 15, 54, 14);
         }
 
-        this.canvas.drawTransformedRegion(this.viewport.centerX + 20, this.viewport.centerY - 30 + 15 * this.session.slotsA[34].value, 0, 0, this.assets.getEntry(1227), 0, 0);
+        this.graphics.drawTransformedRegion(this.game.centerX + 20, this.game.centerY - 30 + 15 * this.session.slotsA[34].value, 0, 0, this.images.getEntry(1227), 0, 0);
     }
 
     public final boolean handleKeyState34(Counter2 event) {
@@ -2600,11 +2596,11 @@ public final class CraftScreen {
         }
         switch (event.value) {
             case -7: // 取消
-                this.painter.popState(8, this.session.stateStack);
+                this.ui.popState(8, this.session.stateStack);
                 break;
             case -5:
             case '5':
-                this.painter.popState(8, this.session.stateStack);
+                this.ui.popState(8, this.session.stateStack);
                 switch (this.session.slotsA[34].value) {
                     case 0: // 移动
                         this.session.movingItem = this.session.selectedItem;
@@ -2612,10 +2608,10 @@ public final class CraftScreen {
                         return false;
                     case 1: // 查看
                         this.session.itemId = this.session.selectedItem.id;
-                        this.painter.pushState(8, this.session.stateStack, 5);
+                        this.ui.pushState(8, this.session.stateStack, 5);
                         return false;
                     case 2: // 丢弃
-                        this.painter.pushState(8, this.session.stateStack, 30);
+                        this.ui.pushState(8, this.session.stateStack, 30);
                         return false;
                     default:
                         return false;
@@ -2640,17 +2636,17 @@ public final class CraftScreen {
 
     public final void drawBackMenu(int tick) {
         this.drawItemList();
-        this.painter.drawPopup(this.viewport.centerX - 35, this.viewport.centerY - 41, 70, 65);
-        this.canvas.setColor(Renderer.rgb(72, 76, 149), 0, 16);
-        this.canvas.fillRectBlended(this.viewport.centerX - 32, this.viewport.centerY - 38 + 15 * this.session.slotsA[35].value, 64, 14);
-        this.font.setColor(Renderer.rgb(255, 255, 255));
+        this.ui.drawPopup(this.game.centerX - 35, this.game.centerY - 41, 70, 65);
+        this.graphics.setColor(Renderer.rgb(72, 76, 149), 0, 16);
+        this.graphics.fillRectBlended(this.game.centerX - 32, this.game.centerY - 38 + 15 * this.session.slotsA[35].value, 64, 14);
+        this.textLayout.setColor(Renderer.rgb(255, 255, 255));
 
         for (int i = 0; i < 4; ++i) {
-            this.font.drawString(this.viewport.centerX, this.viewport.centerY - 37 + i * 15, this.labels.recipeActions[i], 1, 0);
-            Utils.setBounds(this.session.buttons[i], this.viewport.centerX - 32, this.viewport.centerY - 38 + i * 15, 64, 14);
+            this.textLayout.drawString(this.game.centerX, this.game.centerY - 37 + i * 15, this.menuScreen.recipeActions[i], 1, 0);
+            Utils.setBounds(this.session.buttons[i], this.game.centerX - 32, this.game.centerY - 38 + i * 15, 64, 14);
         }
 
-        this.canvas.drawTransformedRegion(this.viewport.centerX + 20, this.viewport.centerY - 30 + 15 * this.session.slotsA[35].value, 0, 0, this.assets.getEntry(1227), 0, 0);
+        this.graphics.drawTransformedRegion(this.game.centerX + 20, this.game.centerY - 30 + 15 * this.session.slotsA[35].value, 0, 0, this.images.getEntry(1227), 0, 0);
     }
 
     public final boolean handleKeyState35(Counter2 event) {
@@ -2659,26 +2655,26 @@ public final class CraftScreen {
         }
         switch (event.value) {
             case -7: // 取消
-                this.painter.popState(8, this.session.stateStack);
+                this.ui.popState(8, this.session.stateStack);
                 break;
             case -5: // 确认
             case '5':
-                this.painter.popState(8, this.session.stateStack);
+                this.ui.popState(8, this.session.stateStack);
                 switch (this.session.slotsA[35].value) {
                     case 0: // 学习配方
-                        if (this.player.learnRecipe(this.session.selectedItem.id - 1000)) {
+                        if (this.rules.learnRecipe(this.session.selectedItem.id - 1000)) {
                             this.session.selectedItem.count--;
                             if (this.session.selectedItem.count <= 0) {
                                 this.session.selectedItem.id = -1;
                             }
                             String message = "进入成就菜单，可以合成物品。";
-                            this.painter.setupDialog(this.session.dialog, false, 148, 120, "", message, 0);
+                            this.ui.setupDialog(this.session.dialog, false, 148, 120, "", message, 0);
                         } else {
                             String message = "已经拥有的成就。";
-                            this.painter.setupDialog(this.session.dialog, false, 148, 120, "", message, 0);
+                            this.ui.setupDialog(this.session.dialog, false, 148, 120, "", message, 0);
                         }
                         Painter.setButtonSize(this.session.dialog.buttons[0], 47, 19);
-                        this.painter.pushState(8, this.session.stateStack, 20);
+                        this.ui.pushState(8, this.session.stateStack, 20);
                         return false;
                     case 1: // 移动
                         this.session.movingItem = this.session.selectedItem;
@@ -2686,10 +2682,10 @@ public final class CraftScreen {
                         return false;
                     case 2: // 查看
                         this.session.itemId = this.session.selectedItem.id;
-                        this.painter.pushState(8, this.session.stateStack, 5);
+                        this.ui.pushState(8, this.session.stateStack, 5);
                         return false;
                     case 3: // 丢弃
-                        this.painter.pushState(8, this.session.stateStack, 30);
+                        this.ui.pushState(8, this.session.stateStack, 30);
                         return false;
                     default:
                         return false;
@@ -2714,17 +2710,17 @@ public final class CraftScreen {
 
     public final void drawQuickMenu(int tick) {
         this.drawItemList();
-        this.painter.drawPopup(this.viewport.centerX - 30, this.viewport.centerY - 41, 60, 65);
-        this.canvas.setColor(Renderer.rgb(72, 76, 149), 0, 16);
-        this.canvas.fillRectBlended(this.viewport.centerX - 27, this.viewport.centerY - 38 + 15 * this.session.slotsA[36].value, 54, 14);
-        this.font.setColor(Renderer.rgb(255, 255, 255));
+        this.ui.drawPopup(this.game.centerX - 30, this.game.centerY - 41, 60, 65);
+        this.graphics.setColor(Renderer.rgb(72, 76, 149), 0, 16);
+        this.graphics.fillRectBlended(this.game.centerX - 27, this.game.centerY - 38 + 15 * this.session.slotsA[36].value, 54, 14);
+        this.textLayout.setColor(Renderer.rgb(255, 255, 255));
 
         for (int i = 0; i < 4; ++i) {
-            this.font.drawString(this.viewport.centerX, this.viewport.centerY - 37 + i * 15, this.labels.storageActions[i], 1, 0);
-            Utils.setBounds(this.session.buttons[i], this.viewport.centerX - 27, this.viewport.centerY - 38 + i * 15, 54, 14);
+            this.textLayout.drawString(this.game.centerX, this.game.centerY - 37 + i * 15, this.menuScreen.storageActions[i], 1, 0);
+            Utils.setBounds(this.session.buttons[i], this.game.centerX - 27, this.game.centerY - 38 + i * 15, 54, 14);
         }
 
-        this.canvas.drawTransformedRegion(this.viewport.centerX + 20, this.viewport.centerY - 30 + 15 * this.session.slotsA[36].value, 0, 0, this.assets.getEntry(1227), 0, 0);
+        this.graphics.drawTransformedRegion(this.game.centerX + 20, this.game.centerY - 30 + 15 * this.session.slotsA[36].value, 0, 0, this.images.getEntry(1227), 0, 0);
     }
 
     public final boolean handleKeyState36(Counter2 event) {
@@ -2734,21 +2730,21 @@ public final class CraftScreen {
         }
         switch (event.value) {
             case -7: // 取消
-                this.painter.popState(8, this.session.stateStack);
+                this.ui.popState(8, this.session.stateStack);
                 break;
             case -5: // 确认
             case '5':
-                this.painter.popState(8, this.session.stateStack);
+                this.ui.popState(8, this.session.stateStack);
                 switch (this.session.slotsA[36].value) {
                     case 0:
-                        if (this.painter.store(this.session.selectedItem)) {
+                        if (this.ui.store(this.session.selectedItem)) {
                             Player.removeItem(this.session.selectedItem);
                             break;
                         }
                         message = "空栏不足";
-                        this.painter.setupDialog(this.session.dialog, false, 148, 120, "", message, 0);
+                        this.ui.setupDialog(this.session.dialog, false, 148, 120, "", message, 0);
                         Painter.setButtonSize(this.session.dialog.buttons[0], 47, 19);
-                        this.painter.pushState(8, this.session.stateStack, 20);
+                        this.ui.pushState(8, this.session.stateStack, 20);
                         break;
                     case 1: // 移动
                         this.session.movingItem = this.session.selectedItem;
@@ -2756,10 +2752,10 @@ public final class CraftScreen {
                         break;
                     case 2: // 查看
                         this.session.itemId = this.session.selectedItem.id;
-                        this.painter.pushState(8, this.session.stateStack, 5);
+                        this.ui.pushState(8, this.session.stateStack, 5);
                         break;
                     case 3: // 丢弃
-                        this.painter.pushState(8, this.session.stateStack, 30);
+                        this.ui.pushState(8, this.session.stateStack, 30);
                         break;
                     default:
                         break;
@@ -2785,33 +2781,33 @@ public final class CraftScreen {
 
     public final void drawUnpackMenu(int tick) {
         this.drawItemList();
-        this.painter.drawPopup(this.viewport.centerX - 30, this.viewport.centerY - 41, 60, 20);
-        this.canvas.setColor(Renderer.rgb(72, 76, 149), 0, 16);
-        this.canvas.fillRect(this.viewport.centerX - 27, this.viewport.centerY - 38, 54, 14);
-        this.font.setColor(Renderer.rgb(255, 255, 255));
-        this.font.drawString(this.viewport.centerX, this.viewport.centerY - 37, "解除包裹", 1, 0);
-        this.canvas.drawImage(this.viewport.centerX + 20, this.viewport.centerY - 30, 0, 0, this.assets.sprite(1227), 0, 0);
+        this.ui.drawPopup(this.game.centerX - 30, this.game.centerY - 41, 60, 20);
+        this.graphics.setColor(Renderer.rgb(72, 76, 149), 0, 16);
+        this.graphics.fillRect(this.game.centerX - 27, this.game.centerY - 38, 54, 14);
+        this.textLayout.setColor(Renderer.rgb(255, 255, 255));
+        this.textLayout.drawString(this.game.centerX, this.game.centerY - 37, "解除包裹", 1, 0);
+        this.graphics.drawImage(this.game.centerX + 20, this.game.centerY - 30, 0, 0, this.images.sprite(1227), 0, 0);
     }
 
     public final boolean handleKeyState37(Counter2 event) {
-        ListBox bag = this.player.hero.groups[this.session.slotsA[27].value];
+        ListBox bag = this.rules.hero.groups[this.session.slotsA[27].value];
         if (event.value == 0) {
             return false;
         }
         switch (event.value) {
             case -7: // 取消
-                this.painter.popState(8, this.session.stateStack);
+                this.ui.popState(8, this.session.stateStack);
                 break;
             case -5: // 确认
             case '5':
-                this.painter.popState(8, this.session.stateStack);
+                this.ui.popState(8, this.session.stateStack);
                 bag.inUse = false;
                 // 包裹放回背包失败时恢复原状
-                if (this.player.addItem(bag.item.id, 1) == null) {
+                if (this.rules.addItem(bag.item.id, 1) == null) {
                     bag.inUse = true;
-                    this.painter.setupDialog(this.session.dialog, false, 148, 120, "", "因没有空栏不能解除包裹。", 0);
+                    this.ui.setupDialog(this.session.dialog, false, 148, 120, "", "因没有空栏不能解除包裹。", 0);
                     Painter.setButtonSize(this.session.dialog.buttons[0], 47, 19);
-                    this.painter.pushState(8, this.session.stateStack, 20);
+                    this.ui.pushState(8, this.session.stateStack, 20);
                     break;
                 }
                 bag.size = 0;
@@ -2827,41 +2823,41 @@ public final class CraftScreen {
     }
 
     public final void drawShortcutBar(int tick) {
-        int dx = this.viewport.centerX - 67;
-        int dy = this.viewport.centerY;
+        int dx = this.game.centerX - 67;
+        int dy = this.game.centerY;
         short[] iconIds = new short[] {1264, 1259, 1260, 1261, 1263};
 
-        this.panel.drawUnder(8, Painter.previousState(8, this.session.stateStack), tick);
-        this.painter.drawPopup(this.viewport.centerX - 75, this.viewport.centerY - 40, 150, 80);
-        this.font.setColor(Renderer.rgb(62, 115, 186));
-        this.font.drawString(this.viewport.centerX, this.viewport.centerY - 30, "设置快捷键", 1, 0);
+        this.dispatcher.drawUnder(8, Painter.previousState(8, this.session.stateStack), tick);
+        this.ui.drawPopup(this.game.centerX - 75, this.game.centerY - 40, 150, 80);
+        this.textLayout.setColor(Renderer.rgb(62, 115, 186));
+        this.textLayout.drawString(this.game.centerX, this.game.centerY - 30, "设置快捷键", 1, 0);
 
         for (int i = 0; i < 5; ++i) {
             if (i == this.session.slotsA[38].value) {
-                this.canvas.setColor(Renderer.rgb(255, 255, 0), 16, 16);
+                this.graphics.setColor(Renderer.rgb(255, 255, 0), 16, 16);
             }
-            this.painter.drawSprite(dx + 20 + i * 24, dy, 0, 0, this.assets.sprite(iconIds[i]), 0, 0, 4);
-            this.canvas.reset();
+            this.ui.drawSprite(dx + 20 + i * 24, dy, 0, 0, this.images.sprite(iconIds[i]), 0, 0, 4);
+            this.graphics.reset();
         }
 
-        int x = this.viewport.centerX - 57;
+        int x = this.game.centerX - 57;
         for (int i = 0; i < 5; ++i) {
-            this.painter.drawItemSlot(null, x, this.viewport.centerY + 7, 19, 19,
+            this.ui.drawItemSlot(null, x, this.game.centerY + 7, 19, 19,
                     (i == this.session.slotsA[38].value) ? 0 : 1,
                     i == this.session.slotsA[38].value);
             if (i == this.session.slotsA[38].value) {
-                this.painter.drawItemSlot(this.session.selectedItem, x, this.viewport.centerY + 7, 19, 19,
+                this.ui.drawItemSlot(this.session.selectedItem, x, this.game.centerY + 7, 19, 19,
                         (i == this.session.slotsA[38].value) ? 0 : 1,
                         i == this.session.slotsA[38].value);
-                this.canvas.drawImage(x + 19 - 8, this.viewport.centerY + 7 + 19 - 8, 0, 0, this.assets.sprite(1227), 0, 0);
-            } else if (this.player.hero.npcs[i].lowByte == 1) {
-                FlagRecord item = this.player.findFlag(this.player.hero.npcs[i].packedValue);
-                this.painter.drawItemSlot(item, x, this.viewport.centerY + 7, 19, 19, 1, false);
-            } else if (this.player.hero.npcs[i].lowByte == 2 || this.player.hero.npcs[i].lowByte == 3) {
-                if (this.player.hero.npcs[i].highByte < 0) {
-                    this.textRenderer.drawParts(this.painter.spriteBank.second, this.itemTable.getSkillSlotByGroup(this.player.hero.chapter, this.player.hero.npcs[i].packedValue), 0, x + 10, this.viewport.centerY + 7 + 10, false);
+                this.graphics.drawImage(x + 19 - 8, this.game.centerY + 7 + 19 - 8, 0, 0, this.images.sprite(1227), 0, 0);
+            } else if (this.rules.hero.npcs[i].lowByte == 1) {
+                FlagRecord item = this.rules.findFlag(this.rules.hero.npcs[i].packedValue);
+                this.ui.drawItemSlot(item, x, this.game.centerY + 7, 19, 19, 1, false);
+            } else if (this.rules.hero.npcs[i].lowByte == 2 || this.rules.hero.npcs[i].lowByte == 3) {
+                if (this.rules.hero.npcs[i].highByte < 0) {
+                    this.spriteRenderer.drawParts(this.ui.spriteBank.second, this.gameData.getSkillSlotByGroup(this.rules.hero.chapter, this.rules.hero.npcs[i].packedValue), 0, x + 10, this.game.centerY + 7 + 10, false);
                 } else {
-                    this.textRenderer.drawParts(this.painter.spriteBank.second, this.itemTable.getSkillSlotByGroup(this.player.hero.npcs[i].highByte, this.player.hero.npcs[i].packedValue), 0, x + 10, this.viewport.centerY + 7 + 10, false);
+                    this.spriteRenderer.drawParts(this.ui.spriteBank.second, this.gameData.getSkillSlotByGroup(this.rules.hero.npcs[i].highByte, this.rules.hero.npcs[i].packedValue), 0, x + 10, this.game.centerY + 7 + 10, false);
                 }
             }
             x += 24;
@@ -2874,7 +2870,7 @@ public final class CraftScreen {
         }
         switch (event.value) {
             case -7:
-                this.painter.popState(8, this.session.stateStack);
+                this.ui.popState(8, this.session.stateStack);
                 break;
             case -5: // 确认
             case '5':
@@ -2916,24 +2912,24 @@ public final class CraftScreen {
 
     // 同一快捷键再次设置相同内容时清除
     private void applyShortcut() {
-        if (this.player.hero.npcs[this.session.slotsA[38].value].lowByte == this.session.bytePair.lowByte
-                && this.player.hero.npcs[this.session.slotsA[38].value].packedValue == this.session.bytePair.packedValue) {
-            this.player.hero.npcs[this.session.slotsA[38].value].lowByte = -1;
+        if (this.rules.hero.npcs[this.session.slotsA[38].value].lowByte == this.session.bytePair.lowByte
+                && this.rules.hero.npcs[this.session.slotsA[38].value].packedValue == this.session.bytePair.packedValue) {
+            this.rules.hero.npcs[this.session.slotsA[38].value].lowByte = -1;
             return;
         }
-        this.player.hero.npcs[this.session.slotsA[38].value].lowByte = this.session.bytePair.lowByte;
-        this.player.hero.npcs[this.session.slotsA[38].value].packedValue = this.session.bytePair.packedValue;
-        this.player.hero.npcs[this.session.slotsA[38].value].highByte = this.session.bytePair.highByte;
+        this.rules.hero.npcs[this.session.slotsA[38].value].lowByte = this.session.bytePair.lowByte;
+        this.rules.hero.npcs[this.session.slotsA[38].value].packedValue = this.session.bytePair.packedValue;
+        this.rules.hero.npcs[this.session.slotsA[38].value].highByte = this.session.bytePair.highByte;
     }
 
     public final void showUnsupported() {
         String message = "不支持该功能。";
-        this.painter.setupDialog(this.session.dialog, false, 148, 150, "", message, 0);
+        this.ui.setupDialog(this.session.dialog, false, 148, 150, "", message, 0);
         Painter.setButtonSize(this.session.dialog.buttons[0], 47, 19);
     }
 
     public final void drawWindowCentered() {
-        this.painter.drawDialogBox(this.session.dialog, this.viewport.centerX - this.session.dialog.width / 2, this.viewport.centerY - this.session.dialog.height / 2);
+        this.ui.drawDialogBox(this.session.dialog, this.game.centerX - this.session.dialog.width / 2, this.game.centerY - this.session.dialog.height / 2);
     }
 
     public final boolean handleKeyState39(Counter2 event) {
@@ -2943,10 +2939,10 @@ public final class CraftScreen {
             switch (event.value) {
             case -5:
             case '5':
-                this.painter.popState(8, this.session.stateStack);
+                this.ui.popState(8, this.session.stateStack);
                 break;
             default:
-                this.painter.dialogInput(this.session.dialog, event);
+                this.ui.dialogInput(this.session.dialog, event);
             }
 
             return false;
