@@ -57,7 +57,7 @@ public final class CommandDispatcher {
 				shopScreen.session.pickPurpose = 1;
 				break;
 			case 	2:
-				shopScreen.enterState2();
+				shopScreen.refreshShopList();
 				break;
 			case 	3:
 				shopScreen.session.slotsA[3].value = 0;
@@ -78,7 +78,7 @@ public final class CommandDispatcher {
 				shopScreen.session.quantity = 1;
 				break;
 			case 	10:
-				shopScreen.enterState10();
+				shopScreen.refreshGemShopList();
 				break;
 			case 	11:
 				shopScreen.session.slotsA[11].value = 0;
@@ -86,7 +86,7 @@ public final class CommandDispatcher {
 			case 	12:
 				break;
 			case 	13:
-				shopScreen.enterState13();
+				shopScreen.refreshRecipeList();
 				break;
 			case 	14:
 				break;
@@ -101,7 +101,7 @@ public final class CommandDispatcher {
 				shopScreen.ui.setupDialog(shopScreen.session.dialog, false, 148, 160, "", "", -1);
 				break;
 			case 	18:
-				shopScreen.enterState18();
+				shopScreen.markCraftAchievement();
 				break;
 			case 	19:
 				break;
@@ -161,7 +161,7 @@ public final class CommandDispatcher {
 				shopScreen.session.slotsA[29].value = 0;
 				break;
 			case 	30:
-				shopScreen.enterState30();
+				shopScreen.setupDiscardDialog();
 				break;
 			case 	31:
 				shopScreen.session.slotsA[31].value = 0;
@@ -176,19 +176,19 @@ public final class CommandDispatcher {
 				shopScreen.session.slotsA[34].value = 0;
 				break;
 			case 	35:
-				shopScreen.enterState35();
+				shopScreen.resetRecipeMenuCursor();
 				break;
 			case 	36:
-				shopScreen.enterState36();
+				shopScreen.resetStorageMenuCursor();
 				break;
 			case 	37:
-				shopScreen.enterState37();
+				shopScreen.resetPackageSelection();
 				break;
 			case 	38:
-				shopScreen.enterState38();
+				shopScreen.resetShortcutMenuCursor();
 				break;
 			case 	39:
-				shopScreen.enterState39();
+				shopScreen.showUnsupported();
 				break;
 			}
 			break;
@@ -240,7 +240,7 @@ public final class CommandDispatcher {
 				tradeScreen.enter();
 				break;
 			case 	5:
-				shopScreen.enter();
+				shopScreen.resetSelection();
 				break;
 			case 	6:
 				fieldScreen.enter();
@@ -3675,124 +3675,124 @@ public final class CommandDispatcher {
 		case 	8:
 			switch(cmdIdx) {
 			case 	0:
-				shopScreen.paintState0();
+				shopScreen.drawMainTabs();
 				break;
 			case 	1:
-				shopScreen.paintState1();
+				shopScreen.drawShopTabs();
 				break;
 			case 	2:
-				shopScreen.paintState2();
+				shopScreen.drawShopList();
 				break;
 			case 	3:
-				shopScreen.paintState3(frame);
+				shopScreen.drawBuyMenu(frame);
 				break;
 			case 	4:
-				shopScreen.paintState4(frame);
+				shopScreen.drawBuyDialog(frame);
 				break;
 			case 	5:
-				shopScreen.paintState5();
+				shopScreen.drawItemDetail();
 				break;
 			case 	6:
-				shopScreen.paintState6();
+				shopScreen.drawInventoryGrid();
 				break;
 			case 	7:
-				shopScreen.paintState7(frame);
+				shopScreen.drawInventoryGrid();
 				break;
 			case 	8:
-				shopScreen.paintState8(frame);
+				shopScreen.drawSellMenu(frame);
 				break;
 			case 	9:
-				shopScreen.paintState9(frame);
+				shopScreen.drawSellDialog(frame);
 				break;
 			case 	10:
-				shopScreen.paintState10();
+				shopScreen.drawGemShopList();
 				break;
 			case 	11:
-				shopScreen.paintState11();
+				shopScreen.drawCraftMenu();
 				break;
 			case 	12:
-				shopScreen.paintState12();
+				shopScreen.drawCategoryTitle();
 				break;
 			case 	13:
-				shopScreen.paintState13();
+				shopScreen.drawRecipeList();
 				break;
 			case 	14:
-				shopScreen.paintState14();
+				shopScreen.drawRecipeDetail();
 				break;
 			case 	15:
-				shopScreen.paintState15();
+				shopScreen.drawCraftModeMenu();
 				break;
 			case 	16:
-				shopScreen.paintState16();
+				shopScreen.drawCraftProgress();
 				break;
 			case 	17:
-				shopScreen.paintState17();
+				shopScreen.drawAdvancedCraftProgress();
 				break;
 			case 	18:
-				shopScreen.paintState18();
+				shopScreen.drawCraftSuccess();
 				break;
 			case 	19:
-				shopScreen.paintState19();
+				shopScreen.drawCraftFailure();
 				break;
 			case 	20:
-				shopScreen.paintState20(frame);
+				shopScreen.drawMessageDialog(frame);
 				break;
 			case 	21:
-				shopScreen.paintState21();
+				shopScreen.drawAdvancedCraftPrompt();
 				break;
 			case 	22:
-				shopScreen.paintState22();
+				shopScreen.drawAdvancedCraftPaid();
 				break;
 			case 	23:
-				shopScreen.paintState23();
+				shopScreen.drawLowGemsDialog();
 				break;
 			case 	24:
-				shopScreen.paintState24();
+				shopScreen.drawGemBuyPrompt();
 				break;
 			case 	25:
-				shopScreen.paintState25();
+				shopScreen.drawGemBuyDone();
 				break;
 			case 	26:
-				shopScreen.paintState26();
+				shopScreen.drawRewardDialog();
 				break;
 			case 	27:
-				shopScreen.paintState27();
+				shopScreen.drawBag();
 				break;
 			case 	28:
-				shopScreen.paintState28(frame);
+				shopScreen.drawBag();
 				break;
 			case 	29:
-				shopScreen.paintState29(frame);
+				shopScreen.drawItemActionMenu(frame);
 				break;
 			case 	30:
-				shopScreen.paintState30(frame);
+				shopScreen.drawDiscardDialog(frame);
 				break;
 			case 	31:
-				shopScreen.paintState31(frame);
+				shopScreen.drawConsumableMenu(frame);
 				break;
 			case 	32:
-				shopScreen.paintState32(frame);
+				shopScreen.drawSkillBookMenu(frame);
 				break;
 			case 	33:
-				shopScreen.paintState33(frame);
+				shopScreen.drawEquipMenu(frame);
 				break;
 			case 	34:
-				shopScreen.paintState34(frame);
+				shopScreen.drawMaterialMenu(frame);
 				break;
 			case 	35:
-				shopScreen.paintState35(frame);
+				shopScreen.drawRecipeMenu(frame);
 				break;
 			case 	36:
-				shopScreen.paintState36(frame);
+				shopScreen.drawStorageMenu(frame);
 				break;
 			case 	37:
-				shopScreen.paintState37(frame);
+				shopScreen.drawUnpackMenu(frame);
 				break;
 			case 	38:
-				shopScreen.paintState38(frame);
+				shopScreen.drawShortcutMenu(frame);
 				break;
 			case 	39:
-				shopScreen.paintState39();
+				shopScreen.drawWindowCentered();
 				break;
 			}
 			break;

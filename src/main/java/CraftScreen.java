@@ -241,7 +241,7 @@ public final class CraftScreen {
         }
     }
 
-    public final void refreshLists() {
+    public final void refreshShopList() {
         short count = 0;
         int shop = 1;
         this.session.quantity = 1;
@@ -267,7 +267,7 @@ public final class CraftScreen {
         this.session.selectedItem = null;
     }
 
-    public final void drawCraftWindow() {
+    public final void drawShopList() {
         int y = this.game.centerY - 59;
         int x = this.game.centerX - 71;
         FlagRecord dhItem = new FlagRecord();
@@ -399,7 +399,7 @@ public final class CraftScreen {
                     Painter.moveCursor(this.session.tabs[2], 5, true);
                     this.session.slotsA[2].value = 0;
                     this.session.scrolls[2] = 0;
-                    this.refreshLists();
+                    this.refreshShopList();
                 }
                 GameScreen2.scrollIndex = 0;
                 break;
@@ -409,7 +409,7 @@ public final class CraftScreen {
                     Painter.moveCursor(this.session.tabs[2], 5, false);
                     this.session.slotsA[2].value = 0;
                     this.session.scrolls[2] = 0;
-                    this.refreshLists();
+                    this.refreshShopList();
                 }
                 GameScreen2.scrollIndex = 0;
                 break;
@@ -473,7 +473,7 @@ public final class CraftScreen {
 
     public final void drawBuyMenu(int tick) {
         Sprite arrow = this.images.sprite(1227);
-        this.drawCraftWindow();
+        this.drawShopList();
         this.ui.drawPopup(this.game.centerX - 30, this.game.centerY - 41, 60, 35);
         this.graphics.setColor(Renderer.rgb(72, 76, 149), 0, 16);
         this.graphics.fillRectBlended(this.game.centerX - 27, this.game.centerY - 38 + 15 * this.session.slotsA[3].value, 54, 14);
@@ -530,7 +530,7 @@ public final class CraftScreen {
         return false;
     }
 
-    public final void drawPriceDialog(int tick) {
+    public final void drawBuyDialog(int tick) {
         int x = this.game.centerX - 67;
         int y = this.game.centerY - 40;
         FlagRecord dhItem = new FlagRecord();
@@ -787,9 +787,6 @@ public final class CraftScreen {
         return false;
     }
 
-    public final void refreshSecondaryList(int tick) {
-        this.drawInventoryGrid();
-    }
 
     public final boolean handleKeyState7(Counter2 event) {
         if (event.value == 0) {
@@ -1071,7 +1068,7 @@ public final class CraftScreen {
         this.session.scrollBar.cursor.value = this.session.list.cursor.value;
     }
 
-    public final void drawGemShopWindow() {
+    public final void drawGemShopList() {
         int y = this.game.centerY - 59;
         int x = this.game.centerX - 71;
         FlagRecord dhItem = new FlagRecord();
@@ -1233,7 +1230,7 @@ public final class CraftScreen {
         return false;
     }
 
-    public final void drawCraftingSlots() {
+    public final void drawCategoryTitle() {
         int y = this.game.centerY - 40;
         this.ui.drawBackdrop();
         this.textLayout.setColor(Renderer.rgb(31, 33, 63));
@@ -1268,7 +1265,7 @@ public final class CraftScreen {
         return false;
     }
 
-    public final void drawCraftingProgress() {
+    public final void refreshRecipeList() {
         int categoryIndex = this.session.slotsB[13].value;
         short count = 0;
         this.clearLists();
@@ -1345,7 +1342,7 @@ public final class CraftScreen {
         this.session.scrollBar.cursor.value = this.session.list.cursor.value;
     }
 
-    public final void drawAchievementList() {
+    public final void drawRecipeList() {
         int y = this.game.centerY - 59 + 25;
         int x = this.game.centerX - 71 - 4;
         this.ui.drawBackdrop();
@@ -1436,7 +1433,7 @@ public final class CraftScreen {
                 this.session.scrolls[13] = 0;
                 this.session.list.top = 0;
                 this.session.list.cursor.value = 0;
-                this.drawCraftingProgress();
+                this.refreshRecipeList();
                 break;
 
             case -3:
@@ -1446,7 +1443,7 @@ public final class CraftScreen {
                 this.session.scrolls[13] = 0;
                 this.session.list.top = 0;
                 this.session.list.cursor.value = 0;
-                this.drawCraftingProgress();
+                this.refreshRecipeList();
                 break;
 
             default:
@@ -1566,7 +1563,7 @@ public final class CraftScreen {
         return false;
     }
 
-    public final void drawCraftHelp() {
+    public final void drawCraftModeMenu() {
         int x = this.game.centerX - 58;
         int y = this.game.centerY + 15;
         this.ui.drawBackdrop();
@@ -1637,11 +1634,11 @@ public final class CraftScreen {
         this.graphics.fillRect(this.game.centerX - 69 + 1, this.game.centerY + 1, 136 * this.session.quantity / 10, 4);
     }
 
-    public final void clearDisplay() {
+    public final void markCraftAchievement() {
         this.ui.showEffect(113, 0);
     }
 
-    public final void drawUpgradeScreen() {
+    public final void drawCraftSuccess() {
         int x = this.game.centerX - 58;
         int y = this.game.centerY - 65;
         FlagRecord item;
@@ -1676,7 +1673,7 @@ public final class CraftScreen {
         return false;
     }
 
-    public final void drawItemPreview() {
+    public final void drawCraftFailure() {
         int y = this.game.centerY - 55;
         this.ui.drawBackdrop();
         this.textLayout.setMaxWidth(130);
@@ -1706,7 +1703,7 @@ public final class CraftScreen {
         return false;
     }
 
-    public final void drawSkillMenu2(int tick) {
+    public final void drawMessageDialog(int tick) {
         this.dispatcher.drawUnder(8, Painter.previousState(8, this.session.stateStack), tick);
         this.ui.drawDialog(this.session.dialog, this.game.centerX - this.session.dialog.width / 2, this.game.centerY - this.session.dialog.height / 2);
     }
@@ -1725,7 +1722,7 @@ public final class CraftScreen {
         return false;
     }
 
-    public final void drawOutputPanel() {
+    public final void drawAdvancedCraftPrompt() {
         this.ui.drawDialogBox(this.session.dialog, this.game.centerX - this.session.dialog.width / 2, this.game.centerY - this.session.dialog.height / 2);
         this.textLayout.setMaxWidth(120);
         this.textLayout.setColor(Renderer.rgb(182, 219, 85));
@@ -1765,7 +1762,7 @@ public final class CraftScreen {
         return false;
     }
 
-    public final void drawCoinPanel() {
+    public final void drawAdvancedCraftPaid() {
         this.ui.drawDialogBox(this.session.dialog, this.game.centerX - this.session.dialog.width / 2, this.game.centerY - this.session.dialog.height / 2);
         this.textLayout.setMaxWidth(120);
         this.textLayout.setColor(Renderer.rgb(182, 219, 85));
@@ -1790,7 +1787,7 @@ public final class CraftScreen {
         }
     }
 
-    public final void drawRewardPanel() {
+    public final void drawLowGemsDialog() {
         this.ui.drawDialogBox(this.session.dialog, this.game.centerX - this.session.dialog.width / 2, this.game.centerY - this.session.dialog.height / 2);
         this.textLayout.setMaxWidth(120);
         this.textLayout.setColor(Renderer.rgb(182, 219, 85));
@@ -1820,7 +1817,7 @@ public final class CraftScreen {
         return false;
     }
 
-    public final void drawWealthPanel() {
+    public final void drawGemBuyPrompt() {
         this.ui.drawDialogBox(this.session.dialog, this.game.centerX - this.session.dialog.width / 2, this.game.centerY - this.session.dialog.height / 2);
         this.textLayout.setMaxWidth(120);
         this.textLayout.setColor(Renderer.rgb(182, 219, 85));
@@ -1996,7 +1993,7 @@ public final class CraftScreen {
         }
     }
 
-    public final void drawRewardDialog() {
+    public final void drawGemBuyDone() {
         this.ui.drawDialogBox(this.session.dialog, this.game.centerX - this.session.dialog.width / 2, this.game.centerY - this.session.dialog.height / 2);
         this.textLayout.setMaxWidth(120);
         this.textLayout.setColor(Renderer.rgb(182, 219, 85));
@@ -2020,7 +2017,7 @@ public final class CraftScreen {
         }
     }
 
-    public final void drawCraftOutcomeDialog() {
+    public final void drawRewardDialog() {
         int y = this.game.centerY - 43 + 40;
         this.ui.drawDialogBox(this.session.dialog, this.game.centerX - this.session.dialog.width / 2, this.game.centerY - this.session.dialog.height / 2);
         // 统计需要显示的奖励数量
@@ -2053,7 +2050,7 @@ public final class CraftScreen {
         }
     }
 
-    public final void drawItemList() {
+    public final void drawBag() {
         int y = this.game.centerY - 59;
         int x = this.game.centerX - 71;
         this.ui.drawBackdrop();
@@ -2169,9 +2166,6 @@ public final class CraftScreen {
         return false;
     }
 
-    public final void drawItemListMenu(int tick) {
-        this.drawItemList();
-    }
 
     public final boolean handleKeyState28(Counter2 event) {
         if (event.value == 0) {
@@ -2252,8 +2246,8 @@ public final class CraftScreen {
         }
     }
 
-    public final void drawMoveMenu(int tick) {
-        this.drawItemList();
+    public final void drawItemActionMenu(int tick) {
+        this.drawBag();
         this.ui.drawPopup(this.game.centerX - 30, this.game.centerY - 41, 60, 50);
         this.graphics.setColor(Renderer.rgb(72, 76, 149), 0, 16);
         this.graphics.fillRectBlended(this.game.centerX - 27, this.game.centerY - 38 + 15 * this.session.slotsA[29].value, 54, 14);
@@ -2305,14 +2299,14 @@ public final class CraftScreen {
         return false;
     }
 
-    public final void showDiscardConfirm() {
+    public final void setupDiscardDialog() {
         String message = new StringBuffer("要丢弃").append(this.ui.itemName(this.session.selectedItem.id)).append("吗？").toString();
         this.ui.setupDialog(this.session.dialog, false, 148, 120, "", message, 1);
         Painter.setButtonSizes(this.session.dialog.buttons, 47, 19);
         this.session.dialog.selection.value = 1;
     }
 
-    public final void drawItemActionMenu(int tick) {
+    public final void drawDiscardDialog(int tick) {
         this.dispatcher.drawUnder(8, Painter.previousState(8, this.session.stateStack), tick);
         this.ui.drawDialog(this.session.dialog, this.game.centerX - this.session.dialog.width / 2, this.game.centerY - this.session.dialog.height / 2);
     }
@@ -2342,8 +2336,8 @@ public final class CraftScreen {
         }
     }
 
-    public final void drawEquipMenu(int tick) {
-        this.drawItemList();
+    public final void drawConsumableMenu(int tick) {
+        this.drawBag();
         this.ui.drawPopup(this.game.centerX - 30, this.game.centerY - 41, 60, 80);
         this.graphics.setColor(Renderer.rgb(72, 76, 149), 0, 16);
         this.graphics.fillRectBlended(this.game.centerX - 27, this.game.centerY - 38 + 15 * this.session.slotsA[31].value, 54, 14);
@@ -2416,8 +2410,8 @@ public final class CraftScreen {
         return false;
     }
 
-    public final void drawUpgradeMenu(int tick) {
-        this.drawItemList();
+    public final void drawSkillBookMenu(int tick) {
+        this.drawBag();
         this.ui.drawPopup(this.game.centerX - 30, this.game.centerY - 41, 60, 50);
         this.graphics.setColor(Renderer.rgb(72, 76, 149), 0, 16);
         this.graphics.fillRectBlended(this.game.centerX - 27, this.game.centerY - 38 + 15 * this.session.slotsA[32].value, 54, 14);
@@ -2488,8 +2482,8 @@ public final class CraftScreen {
         return false;
     }
 
-    public final void drawSkillMenu(int tick) {
-        this.drawItemList();
+    public final void drawEquipMenu(int tick) {
+        this.drawBag();
         this.ui.drawPopup(this.game.centerX - 30, this.game.centerY - 41, 60, 65);
         this.graphics.setColor(Renderer.rgb(72, 76, 149), 0, 16);
         this.graphics.fillRectBlended(this.game.centerX - 27, this.game.centerY - 38 + 15 * this.session.slotsA[33].value, 54, 14);
@@ -2576,8 +2570,8 @@ public final class CraftScreen {
         return false;
     }
 
-    public final void drawPieceMenu(int tick) {
-        this.drawItemList();
+    public final void drawMaterialMenu(int tick) {
+        this.drawBag();
         this.ui.drawPopup(this.game.centerX - 30, this.game.centerY - 41, 60, 50);
         this.graphics.setColor(Renderer.rgb(72, 76, 149), 0, 16);
         this.graphics.fillRectBlended(this.game.centerX - 27, this.game.centerY - 38 + 15 * this.session.slotsA[34].value, 54, 14);
@@ -2630,12 +2624,12 @@ public final class CraftScreen {
         return false;
     }
 
-    public final void clearSelectionMark() {
+    public final void resetRecipeMenuCursor() {
         this.session.slotsA[35].value = 0;
     }
 
-    public final void drawBackMenu(int tick) {
-        this.drawItemList();
+    public final void drawRecipeMenu(int tick) {
+        this.drawBag();
         this.ui.drawPopup(this.game.centerX - 35, this.game.centerY - 41, 70, 65);
         this.graphics.setColor(Renderer.rgb(72, 76, 149), 0, 16);
         this.graphics.fillRectBlended(this.game.centerX - 32, this.game.centerY - 38 + 15 * this.session.slotsA[35].value, 64, 14);
@@ -2704,12 +2698,12 @@ public final class CraftScreen {
         return false;
     }
 
-    public final void resetSlot36() {
+    public final void resetStorageMenuCursor() {
         this.session.slotsA[36].value = 0;
     }
 
-    public final void drawQuickMenu(int tick) {
-        this.drawItemList();
+    public final void drawStorageMenu(int tick) {
+        this.drawBag();
         this.ui.drawPopup(this.game.centerX - 30, this.game.centerY - 41, 60, 65);
         this.graphics.setColor(Renderer.rgb(72, 76, 149), 0, 16);
         this.graphics.fillRectBlended(this.game.centerX - 27, this.game.centerY - 38 + 15 * this.session.slotsA[36].value, 54, 14);
@@ -2780,7 +2774,7 @@ public final class CraftScreen {
     }
 
     public final void drawUnpackMenu(int tick) {
-        this.drawItemList();
+        this.drawBag();
         this.ui.drawPopup(this.game.centerX - 30, this.game.centerY - 41, 60, 20);
         this.graphics.setColor(Renderer.rgb(72, 76, 149), 0, 16);
         this.graphics.fillRect(this.game.centerX - 27, this.game.centerY - 38, 54, 14);
@@ -2818,11 +2812,11 @@ public final class CraftScreen {
         return false;
     }
 
-    public final void resetShortcut() {
+    public final void resetShortcutMenuCursor() {
         this.session.slotsA[38].value = 0;
     }
 
-    public final void drawShortcutBar(int tick) {
+    public final void drawShortcutMenu(int tick) {
         int dx = this.game.centerX - 67;
         int dy = this.game.centerY;
         short[] iconIds = new short[] {1264, 1259, 1260, 1261, 1263};
@@ -2948,209 +2942,4 @@ public final class CraftScreen {
             return false;
         }
     }
-
-	// Other files call these methods by these names.
-	final void enter() {
-		this.resetSelection();
-	}
-
-	final void enterState10() {
-		this.refreshGemShopList();
-	}
-
-	final void enterState13() {
-		this.drawCraftingProgress();
-	}
-
-	final void enterState18() {
-		this.clearDisplay();
-	}
-
-	final void enterState2() {
-		this.refreshLists();
-	}
-
-	final void enterState30() {
-		this.showDiscardConfirm();
-	}
-
-	final void enterState35() {
-		this.clearSelectionMark();
-	}
-
-	final void enterState36() {
-		this.resetSlot36();
-	}
-
-	final void enterState37() {
-		this.resetPackageSelection();
-	}
-
-	final void enterState38() {
-		this.resetShortcut();
-	}
-
-	final void enterState39() {
-		this.showUnsupported();
-	}
-
-	final void paintState0() {
-		this.drawMainTabs();
-	}
-
-	final void paintState1() {
-		this.drawShopTabs();
-	}
-
-	final void paintState10() {
-		this.drawGemShopWindow();
-	}
-
-	final void paintState11() {
-		this.drawCraftMenu();
-	}
-
-	final void paintState12() {
-		this.drawCraftingSlots();
-	}
-
-	final void paintState13() {
-		this.drawAchievementList();
-	}
-
-	final void paintState14() {
-		this.drawRecipeDetail();
-	}
-
-	final void paintState15() {
-		this.drawCraftHelp();
-	}
-
-	final void paintState16() {
-		this.drawCraftProgress();
-	}
-
-	final void paintState17() {
-		this.drawAdvancedCraftProgress();
-	}
-
-	final void paintState18() {
-		this.drawUpgradeScreen();
-	}
-
-	final void paintState19() {
-		this.drawItemPreview();
-	}
-
-	final void paintState2() {
-		this.drawCraftWindow();
-	}
-
-	final void paintState20(int tick) {
-		this.drawSkillMenu2(tick);
-	}
-
-	final void paintState21() {
-		this.drawOutputPanel();
-	}
-
-	final void paintState22() {
-		this.drawCoinPanel();
-	}
-
-	final void paintState23() {
-		this.drawRewardPanel();
-	}
-
-	final void paintState24() {
-		this.drawWealthPanel();
-	}
-
-	final void paintState25() {
-		this.drawRewardDialog();
-	}
-
-	final void paintState26() {
-		this.drawCraftOutcomeDialog();
-	}
-
-	final void paintState27() {
-		this.drawItemList();
-	}
-
-	final void paintState28(int tick) {
-		this.drawItemListMenu(tick);
-	}
-
-	final void paintState29(int tick) {
-		this.drawMoveMenu(tick);
-	}
-
-	final void paintState3(int tick) {
-		this.drawBuyMenu(tick);
-	}
-
-	final void paintState30(int tick) {
-		this.drawItemActionMenu(tick);
-	}
-
-	final void paintState31(int tick) {
-		this.drawEquipMenu(tick);
-	}
-
-	final void paintState32(int tick) {
-		this.drawUpgradeMenu(tick);
-	}
-
-	final void paintState33(int tick) {
-		this.drawSkillMenu(tick);
-	}
-
-	final void paintState34(int tick) {
-		this.drawPieceMenu(tick);
-	}
-
-	final void paintState35(int tick) {
-		this.drawBackMenu(tick);
-	}
-
-	final void paintState36(int tick) {
-		this.drawQuickMenu(tick);
-	}
-
-	final void paintState37(int tick) {
-		this.drawUnpackMenu(tick);
-	}
-
-	final void paintState38(int tick) {
-		this.drawShortcutBar(tick);
-	}
-
-	final void paintState39() {
-		this.drawWindowCentered();
-	}
-
-	final void paintState4(int tick) {
-		this.drawPriceDialog(tick);
-	}
-
-	final void paintState5() {
-		this.drawItemDetail();
-	}
-
-	final void paintState6() {
-		this.drawInventoryGrid();
-	}
-
-	final void paintState7(int tick) {
-		this.refreshSecondaryList(tick);
-	}
-
-	final void paintState8(int tick) {
-		this.drawSellMenu(tick);
-	}
-
-	final void paintState9(int tick) {
-		this.drawSellDialog(tick);
-	}
 }
