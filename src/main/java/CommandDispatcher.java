@@ -108,13 +108,13 @@ public final class CommandDispatcher {
 			case 	20:
 				break;
 			case 	21:
-				shopScreen.ui.setupDialog(shopScreen.session.dialog, false, 148, 160, "", shopScreen.highPricePrompt, 1);
+				shopScreen.ui.setupDialog(shopScreen.session.dialog, false, 148, 160, "", shopScreen.advancedCraftPrompt, 1);
 				UiManager.setButtonSizes(shopScreen.session.dialog.buttons, 47, 19);
 				shopScreen.session.dialog.selection.value = 0;
 				shopScreen.session.slotsA[21].value = shopScreen.session.dialog.selection.value;
 				break;
 			case 	22:
-				shopScreen.ui.setupDialog(shopScreen.session.dialog, false, 148, 160, "", shopScreen.priceDetailHeader, 0);
+				shopScreen.ui.setupDialog(shopScreen.session.dialog, false, 148, 160, "", shopScreen.advancedCraftPaidMessage, 0);
 				UiManager.setButtonSize(shopScreen.session.dialog.buttons[0], 47, 19);
 				break;
 			case 	23:

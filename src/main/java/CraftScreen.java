@@ -1,8 +1,8 @@
 // ===== 合成屏幕 =====
 public final class CraftScreen {
 
-    private String[] components = new String[] {"商店", "合成", "查看背包"};
-    private String[] shopComponents = new String[] {"购买", "卖出", "游戏币商店"};
+    private String[] mainTabLabels = new String[] {"商店", "合成", "查看背包"};
+    private String[] shopTabLabels = new String[] {"购买", "卖出", "游戏币商店"};
     private String[] buyMenuLabels = new String[] {"购买", "查看"};
     private String[] sellMenuLabels;
     private String[] craftMenuLabels;
@@ -23,27 +23,23 @@ public final class CraftScreen {
     public GameScreen menuScreen;
     public SpriteRenderer spriteRenderer;
     public RandomGenerator random;
-    private String[] messages = new String[] {"所有的物品被魔法的反噬毁灭掉了。", "合成失败了！"};
-    public String currencyName = "当前的游戏币";
+    private String[] craftFailureTexts = new String[] {"所有的物品被魔法的反噬毁灭掉了。", "合成失败了！"};
+    public String gemBalanceLabel = "当前的游戏币";
     public String lowCurrencyMessage = "游戏币不足。";
-    public String highPricePrompt = "[高级合成]使用300个游戏币吗？";
-    public String priceDetailHeader = "[高级合成]使用了300个游戏币。";
+    public String advancedCraftPrompt = "[高级合成]使用300个游戏币吗？";
+    public String advancedCraftPaidMessage = "[高级合成]使用了300个游戏币。";
 
     public CraftScreen() {
-        String[] itemTypeNames = new String[] {"刀", "枪", "盾", "戒指", "道具"};
-        String[] categoryNames = new String[] {"刀剑", "枪支", "盾牌", "装备", "物品"};
         this.sellMenuLabels = new String[] {"卖出", "查看"};
         this.craftMenuLabels = new String[] {"查看背包", "合成物品"};
         this.categoryLabels = new String[] {"刀剑", "枪支", "盾牌", "装备", "物品"};
-        String[] categoryNamesCopy = new String[] {"刀剑", "枪支", "盾牌", "装备", "物品"};
         this.craftModeLabels = new String[] {"高级合成", "一般合成", "取消"};
         this.itemActionLabels = new String[] {"移动", "查看", "丢弃"};
         this.gameCanvas = GameCanvas.instance;
     }
 
     public final void resetSelection() {
-        Counter def;
-        (def = this.session.stateStack).value = 0;
+        this.session.stateStack.value = 0;
 
         // 清除所有选中标记（-1表示未选中）
         for (int i = 0; i < 40; ++i) {
@@ -63,7 +59,7 @@ public final class CraftScreen {
             this.ui.drawFrame(x, y, 116, 17, this.session.slotsA[0].value == i ? 0 : 1, this.session.slotsA[0].value == i);
             Utils.setBounds(this.session.buttons[i], x, y, 116, 17);
             this.textLayout.setColor(Renderer.rgb(31, 33, 63));
-            this.textLayout.drawString(this.game.centerX, y + 8, this.components[i], 4, 0);
+            this.textLayout.drawString(this.game.centerX, y + 8, this.mainTabLabels[i], 4, 0);
             y += 35;
         }
     }
@@ -114,7 +110,7 @@ public final class CraftScreen {
             this.ui.drawFrame(x, y, 116, 17, this.session.slotsA[1].value == i ? 0 : 1, this.session.slotsA[1].value == i);
             Utils.setBounds(this.session.buttons[i], x, y, 116, 17);
             this.textLayout.setColor(Renderer.rgb(31, 33, 63));
-            this.textLayout.drawString(this.game.centerX, y + 8, this.shopComponents[i], 4, 0);
+            this.textLayout.drawString(this.game.centerX, y + 8, this.shopTabLabels[i], 4, 0);
             y += 35;
         }
     }
@@ -270,7 +266,7 @@ public final class CraftScreen {
     public final void drawShopList() {
         int y = this.game.centerY - 59;
         int x = this.game.centerX - 71;
-        FlagRecord dhItem = new FlagRecord();
+        FlagRecord item = new FlagRecord();
         this.ui.drawBackdrop();
 
         if (!this.session.premiumShop) {
@@ -344,26 +340,26 @@ public final class CraftScreen {
         this.ui.drawIcon(this.images.sprite(1298), this.game.centerX - 73, footerY + 4);
 
         if (this.session.slotsB[2].value <= 2) { // 武器
-            dhItem.id = (short) (this.session.entryIds[this.session.list.cursor.value] + 3000);
+            item.id = (short) (this.session.entryIds[this.session.list.cursor.value] + 3000);
         } else if (this.session.slotsB[2].value == 3) { // 装备
-            dhItem.id = (short) (this.session.entryIds[this.session.list.cursor.value] + 2000);
+            item.id = (short) (this.session.entryIds[this.session.list.cursor.value] + 2000);
         } else if (this.session.slotsB[2].value == 4) { // 道具
-            dhItem.id = (short) (this.session.entryIds[this.session.list.cursor.value] + 1000);
+            item.id = (short) (this.session.entryIds[this.session.list.cursor.value] + 1000);
         }
 
-        this.session.itemId = dhItem.id;
+        this.session.itemId = item.id;
 
         if (this.session.premiumShop) {
             this.ui.drawGemBox(this.game.centerX - 36, footerY + 3, 107, 13);
             this.graphics.setColor(Renderer.rgb(255, 255, 255), 0, 16);
-            this.ui.drawAmount(this.game.centerX + 65, footerY + 6, this.ui.priceOf(dhItem.id));
+            this.ui.drawAmount(this.game.centerX + 65, footerY + 6, this.ui.priceOf(item.id));
             this.ui.drawGemBox(this.game.centerX - 72, footerY + 18, 143, 13);
             this.graphics.setColor(Renderer.rgb(255, 255, 255), 0, 16);
             this.ui.drawAmount(this.game.centerX + 65, footerY + 21, this.rules.wallet.gems);
         } else {
             this.ui.drawCoinBox(this.game.centerX - 36, footerY + 3, 107, 13);
             this.graphics.setColor(Renderer.rgb(255, 255, 255), 0, 16);
-            this.ui.drawAmount(this.game.centerX + 65, footerY + 6, this.ui.priceOf(dhItem.id));
+            this.ui.drawAmount(this.game.centerX + 65, footerY + 6, this.ui.priceOf(item.id));
             this.ui.drawCoinBox(this.game.centerX - 72, footerY + 18, 143, 13);
             this.graphics.setColor(Renderer.rgb(255, 255, 255), 0, 16);
             this.ui.drawAmount(this.game.centerX + 65, footerY + 21, this.rules.hero.gold);
@@ -533,15 +529,15 @@ public final class CraftScreen {
     public final void drawBuyDialog(int tick) {
         int x = this.game.centerX - 67;
         int y = this.game.centerY - 40;
-        FlagRecord dhItem = new FlagRecord();
+        FlagRecord item = new FlagRecord();
         this.dispatcher.drawUnder(8, Painter.previousState(8, this.session.stateStack), tick);
         this.ui.drawPopup(this.game.centerX - 75, this.game.centerY - 50, 150, 100);
 
         // 绘制物品信息
-        dhItem.count = 1;
-        dhItem.id = this.session.itemId;
-        dhItem.equipped = false;
-        this.ui.drawItemIcon(dhItem, x, y + 18, 19, 19, 0, false);
+        item.count = 1;
+        item.id = this.session.itemId;
+        item.equipped = false;
+        this.ui.drawItemIcon(item, x, y + 18, 19, 19, 0, false);
         this.ui.drawFrame(x + 25, y + 18, 111, 19, 0, false);
         this.textLayout.setColor(0);
         this.textLayout.drawText(x + 30, y + 21, this.ui.itemName(this.session.itemId));
@@ -1071,7 +1067,7 @@ public final class CraftScreen {
     public final void drawGemShopList() {
         int y = this.game.centerY - 59;
         int x = this.game.centerX - 71;
-        FlagRecord dhItem = new FlagRecord();
+        FlagRecord item = new FlagRecord();
         this.ui.drawBackdrop();
         this.ui.drawSprite(this.game.centerX - 40, this.game.centerY - 77, 0, 0, this.images.sprite(1239), 0, 0, 2);
         this.graphics.setColor(0, 0, 2048);
@@ -1128,15 +1124,15 @@ public final class CraftScreen {
         this.graphics.reset();
         this.ui.drawIcon(this.images.sprite(1298), this.game.centerX - 73, footerY + 4);
         if (this.session.slotsB[10].value <= 2) {
-            dhItem.id = (short) (this.session.entryIds[this.session.list.cursor.value] + 3000);
+            item.id = (short) (this.session.entryIds[this.session.list.cursor.value] + 3000);
         } else if (this.session.slotsB[10].value == 3) {
-            dhItem.id = (short) (this.session.entryIds[this.session.list.cursor.value] + 2000);
+            item.id = (short) (this.session.entryIds[this.session.list.cursor.value] + 2000);
         } else if (this.session.slotsB[10].value == 4) {
-            dhItem.id = (short) (this.session.entryIds[this.session.list.cursor.value] + 1000);
+            item.id = (short) (this.session.entryIds[this.session.list.cursor.value] + 1000);
         }
         this.ui.drawCoinBox(this.game.centerX - 36, footerY + 3, 107, 13);
         this.graphics.setColor(Renderer.rgb(255, 255, 255), 0, 16);
-        this.ui.drawAmount(this.game.centerX + 65, footerY + 6, this.ui.priceOf(dhItem.id));
+        this.ui.drawAmount(this.game.centerX + 65, footerY + 6, this.ui.priceOf(item.id));
         this.ui.drawCoinBox(this.game.centerX - 72, footerY + 18, 143, 13);
         this.graphics.setColor(Renderer.rgb(255, 255, 255), 0, 16);
         this.ui.drawAmount(this.game.centerX + 65, footerY + 21, this.rules.hero.gold);
@@ -1677,12 +1673,12 @@ public final class CraftScreen {
         int y = this.game.centerY - 55;
         this.ui.drawBackdrop();
         this.textLayout.setMaxWidth(130);
-        this.textLayout.drawString(this.game.centerX, this.game.centerY - 75, this.messages[1], 1, 0);
+        this.textLayout.drawString(this.game.centerX, this.game.centerY - 75, this.craftFailureTexts[1], 1, 0);
         this.ui.drawItemSlot(this.session.selectedItem, this.game.centerX - 9, y, 19, 19, 0, false);
         this.textLayout.setMaxWidth(130);
         this.textLayout.drawString(this.game.centerX, y + 28, this.ui.itemName(this.session.selectedItem.id), 1, 1);
         this.ui.drawFrame(this.game.centerX - 71, this.game.centerY - 10, 142, 90, 2, false);
-        this.textLayout.drawString(this.game.centerX, this.game.centerY, this.messages[0], 1, 0);
+        this.textLayout.drawString(this.game.centerX, this.game.centerY, this.craftFailureTexts[0], 1, 0);
     }
 
     public final boolean handleKeyState19(Counter2 event) {
@@ -1726,7 +1722,7 @@ public final class CraftScreen {
         this.ui.drawDialogBox(this.session.dialog, this.game.centerX - this.session.dialog.width / 2, this.game.centerY - this.session.dialog.height / 2);
         this.textLayout.setMaxWidth(120);
         this.textLayout.setColor(Renderer.rgb(182, 219, 85));
-        this.textLayout.drawString(this.game.centerX, this.game.centerY - 15, this.currencyName, 1, 0);
+        this.textLayout.drawString(this.game.centerX, this.game.centerY - 15, this.gemBalanceLabel, 1, 0);
         this.ui.drawGemBox(this.game.centerX - 25, this.game.centerY - 3 + 10, 51, 13);
         this.graphics.setColor(Renderer.rgb(255, 255, 255), 0, 16);
         this.ui.drawAmount(this.game.centerX + 20, this.game.centerY + 10, this.rules.wallet.gems);
@@ -1766,7 +1762,7 @@ public final class CraftScreen {
         this.ui.drawDialogBox(this.session.dialog, this.game.centerX - this.session.dialog.width / 2, this.game.centerY - this.session.dialog.height / 2);
         this.textLayout.setMaxWidth(120);
         this.textLayout.setColor(Renderer.rgb(182, 219, 85));
-        this.textLayout.drawString(this.game.centerX, this.game.centerY - 15, this.currencyName, 1, 0);
+        this.textLayout.drawString(this.game.centerX, this.game.centerY - 15, this.gemBalanceLabel, 1, 0);
         this.ui.drawGemBox(this.game.centerX - 25, this.game.centerY - 3 + 10, 51, 13);
         this.graphics.setColor(Renderer.rgb(255, 255, 255), 0, 16);
         this.ui.drawAmount(this.game.centerX + 20, this.game.centerY + 10, this.rules.wallet.gems);
@@ -1791,7 +1787,7 @@ public final class CraftScreen {
         this.ui.drawDialogBox(this.session.dialog, this.game.centerX - this.session.dialog.width / 2, this.game.centerY - this.session.dialog.height / 2);
         this.textLayout.setMaxWidth(120);
         this.textLayout.setColor(Renderer.rgb(182, 219, 85));
-        this.textLayout.drawString(this.game.centerX, this.game.centerY - 15, this.currencyName, 1, 0);
+        this.textLayout.drawString(this.game.centerX, this.game.centerY - 15, this.gemBalanceLabel, 1, 0);
         this.ui.drawGemBox(this.game.centerX - 25, this.game.centerY - 3 + 10, 51, 13);
         this.graphics.setColor(Renderer.rgb(255, 255, 255), 0, 16);
         this.ui.drawAmount(this.game.centerX + 20, this.game.centerY + 10, this.rules.wallet.gems);
@@ -1821,7 +1817,7 @@ public final class CraftScreen {
         this.ui.drawDialogBox(this.session.dialog, this.game.centerX - this.session.dialog.width / 2, this.game.centerY - this.session.dialog.height / 2);
         this.textLayout.setMaxWidth(120);
         this.textLayout.setColor(Renderer.rgb(182, 219, 85));
-        this.textLayout.drawString(this.game.centerX, this.game.centerY - 15, this.currencyName, 1, 0);
+        this.textLayout.drawString(this.game.centerX, this.game.centerY - 15, this.gemBalanceLabel, 1, 0);
         this.ui.drawGemBox(this.game.centerX - 25, this.game.centerY - 3 + 10, 51, 13);
         this.graphics.setColor(Renderer.rgb(255, 255, 255), 0, 16);
         this.ui.drawAmount(this.game.centerX + 20, this.game.centerY + 10, this.rules.wallet.gems);
@@ -1997,7 +1993,7 @@ public final class CraftScreen {
         this.ui.drawDialogBox(this.session.dialog, this.game.centerX - this.session.dialog.width / 2, this.game.centerY - this.session.dialog.height / 2);
         this.textLayout.setMaxWidth(120);
         this.textLayout.setColor(Renderer.rgb(182, 219, 85));
-        this.textLayout.drawString(this.game.centerX, this.game.centerY - 15, this.currencyName, 1, 0);
+        this.textLayout.drawString(this.game.centerX, this.game.centerY - 15, this.gemBalanceLabel, 1, 0);
         this.ui.drawGemBox(this.game.centerX - 25, this.game.centerY - 3 + 10, 51, 13);
         this.graphics.setColor(Renderer.rgb(255, 255, 255), 0, 16);
         this.ui.drawAmount(this.game.centerX + 20, this.game.centerY + 10, this.rules.wallet.gems);

@@ -185,7 +185,7 @@ public final class GameScreens {
 			this.input.centerY - this.state.listHolder.height / 2);
 		this.text.setMaxWidth(120);
 		this.text.setWidth(GraphicsPainter.packRgb(182, 219, 85));
-		this.text.drawString(this.input.centerX, this.input.centerY - 15, this.ticker.currencyName, 1, 0);
+		this.text.drawString(this.input.centerX, this.input.centerY - 15, this.ticker.gemBalanceLabel, 1, 0);
 		this.drawer.drawGemBox(this.input.centerX - 25, this.input.centerY - 3 + 10, 51, 13);
 		this.graphics.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
 		this.drawer.drawAmount(this.input.centerX + 20, this.input.centerY + 10,
@@ -247,7 +247,7 @@ public final class GameScreens {
 			this.input.centerY - this.state.listHolder.height / 2);
 		this.text.setMaxWidth(120);
 		this.text.setWidth(GraphicsPainter.packRgb(182, 219, 85));
-		this.text.drawString(this.input.centerX, this.input.centerY - 15, this.ticker.currencyName, 1, 0);
+		this.text.drawString(this.input.centerX, this.input.centerY - 15, this.ticker.gemBalanceLabel, 1, 0);
 		this.drawer.drawGemBox(this.input.centerX - 25, this.input.centerY - 3 + 10, 51, 13);
 		this.graphics.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
 		this.drawer.drawAmount(this.input.centerX + 20, this.input.centerY + 10,

@@ -745,7 +745,7 @@ public final class TitleScreen {
         this.lists.drawDialogNoBackground(this.game.objectList, this.camera.centerX - this.game.objectList.width / 2, this.camera.centerY - this.game.objectList.height / 2);
         this.text.setMaxWidth(120);
         this.text.setWidth(GraphicsPainter.packRgb(182, 219, 85));
-        this.text.drawString(this.camera.centerX, this.camera.centerY - 15, this.dialog.currencyName, 1, 0);
+        this.text.drawString(this.camera.centerX, this.camera.centerY - 15, this.dialog.gemBalanceLabel, 1, 0);
         this.lists.drawGemBox(this.camera.centerX - 25, this.camera.centerY - 3 + 10, 51, 13);
         this.renderer.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
         this.lists.drawAmount(this.camera.centerX + 20, this.camera.centerY + 10, this.gameState.header.gems);
