@@ -1234,8 +1234,8 @@ public final class CommandDispatcher {
 					case -7:
 						if(logoScreen.mode == 0) {
 							logoScreen.mode = 1;
-							logoScreen.canvas.particles.settings.items[0].value = 0;
-							logoScreen.canvas.particles.settings.items[1].value = 2;
+							logoScreen.canvas.particles.settings.values[0].value = 0;
+							logoScreen.canvas.particles.settings.values[1].value = 2;
 							logoScreen.canvas.optionsScreen.show();
 						}
 						break;
@@ -1243,8 +1243,8 @@ public final class CommandDispatcher {
 						if(logoScreen.mode == 0) {
 							logoScreen.canvas.achievements.start();
 							logoScreen.mode = 1;
-							logoScreen.canvas.particles.settings.items[0].value = 4;
-							logoScreen.canvas.particles.settings.items[1].value = 1;
+							logoScreen.canvas.particles.settings.values[0].value = 4;
+							logoScreen.canvas.particles.settings.values[1].value = 1;
 							logoScreen.canvas.optionsScreen.show();
 						}
 						break;

@@ -67,8 +67,8 @@ public final class OptionsScreen
 			{
 				for (int j = 0; j < 4; j++)
 				{
-					final int isFull = (this.settings.items[i].value > j) ? 1256 : 1242;
-					if (this.settings.items[i].value > j)
+					final int isFull = (this.settings.values[i].value > j) ? 1256 : 1242;
+					if (this.settings.values[i].value > j)
 					{
 						this.drawer.drawImageAligned(x + 68 + j * 9 + 7, y + 3, 0, 0, this.stringTable.getEntry((this.settings.selected.value == i) ?
 								1241 : isFull), 0, 0, 0);
@@ -90,14 +90,14 @@ public final class OptionsScreen
 					this.textPainter.setWidth(GraphicsPainter.packRgb(62, 115, 186));
 				}
 				final TextLayout textPainter = this.textPainter;
-				final String toggleString =  this.toggleLabels[this.settings.items[i].value];
+				final String toggleString =  this.toggleLabels[this.settings.values[i].value];
 				textPainter.drawString(x + 68 + 22, y + 3, toggleString, 1, 1);
 			}
 			else if (i == 2)
 			{
 				for (int j = 0; j < 4; j++)
 				{
-					if (this.settings.items[i].value + 1 > j)
+					if (this.settings.values[i].value + 1 > j)
 					{
 						if (this.settings.selected.value == i)
 						{
@@ -154,11 +154,11 @@ public final class OptionsScreen
 			case -4:
 			case 54:
 			{
-				GameScreen2.stepIndex(this.settings.items[this.settings.selected.value],
+				GameScreen2.stepIndex(this.settings.values[this.settings.selected.value],
 						this.maxLevels[this.settings.selected.value], true);
 
-				if (this.settings.selected.value == 1 && this.settings.items[this.settings.selected.value].value == 0)
-					this.settings.items[this.settings.selected.value].value = 1;
+				if (this.settings.selected.value == 1 && this.settings.values[this.settings.selected.value].value == 0)
+					this.settings.values[this.settings.selected.value].value = 1;
 
 				this.applySettings();
 				return false;
@@ -166,11 +166,11 @@ public final class OptionsScreen
 			case -3:
 			case 52:
 			{
-				GameScreen2.stepIndex(this.settings.items[this.settings.selected.value],
+				GameScreen2.stepIndex(this.settings.values[this.settings.selected.value],
 						this.maxLevels[this.settings.selected.value], false);
 
-				if (this.settings.selected.value == 1 && this.settings.items[this.settings.selected.value].value == 0)
-					this.settings.items[this.settings.selected.value].value = 2;
+				if (this.settings.selected.value == 1 && this.settings.values[this.settings.selected.value].value == 0)
+					this.settings.values[this.settings.selected.value].value = 2;
 
 				this.applySettings();
 				return false;
@@ -187,7 +187,7 @@ public final class OptionsScreen
 
 		for (int i = 0; i < 3; ++i)
 		{
-			ResourceLoader.writeInt(data, pos, this.settings.items[i].value);
+			ResourceLoader.writeInt(data, pos, this.settings.values[i].value);
 			pos += 4;
 		}
 
@@ -224,18 +224,18 @@ public final class OptionsScreen
 
 	public final int getSpeedSetting(final int i)
 	{
-		return this.settings.items[2].value;
+		return this.settings.values[2].value;
 	}
 	public final void applySettings()
 	{
-		this.setGameSpeed(this.settings.items[2].value);
+		this.setGameSpeed(this.settings.values[2].value);
 
 		final MusicPlayer playerRecord = this.playerRecord;
-		final int value = this.settings.items[0].value;
+		final int value = this.settings.values[0].value;
 		playerRecord.config.stepCount = value;
 
 		final MusicPlayer playerRecord2 = this.playerRecord;
-		final int value2 = this.settings.items[1].value;
+		final int value2 = this.settings.values[1].value;
 		playerRecord2.config.retries = value2;
 	}
 

@@ -65,7 +65,7 @@ public final class TitleScreen {
         RandomGenerator.setRect(this.game.slotsC[2], 0, 0, 0, 0);
         OptionsScreen options = this.board;
         // the answer to the sound prompt (logo) holds over the stored setting
-        int sound = options.settings.items[1].value;
+        int sound = options.settings.values[1].value;
 
         byte[] data = DataLoader.allocateBuffer(0);
 
@@ -73,7 +73,7 @@ public final class TitleScreen {
         if (data != null) {
             int offset = 0;
             for (int slot = 0; slot < 3; slot++) {
-                options.settings.items[slot].value = ResourceLoader.readUnsigned(data, offset, 4);
+                options.settings.values[slot].value = ResourceLoader.readUnsigned(data, offset, 4);
                 offset += 4;
             }
             loaded = 1;
@@ -85,7 +85,7 @@ public final class TitleScreen {
             defaults.settings.values[2].value = 3;
             this.board.saveSettings();
         }
-        options.settings.items[1].value = sound;
+        options.settings.values[1].value = sound;
         this.board.applySettings();
         this.camera.centerX = GameCanvas.screenWidth >> 1;
         this.camera.centerY = GameCanvas.screenHeight >> 1;

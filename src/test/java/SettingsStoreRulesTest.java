@@ -11,9 +11,9 @@ public class SettingsStoreRulesTest {
 	public void settingsWrittenAreTheSettingsReadBack() {
 		GameHarness.toTitle();
 		OptionsScreen o = GameCanvas.instance.particles;
-		o.settings.items[0].value = 1;
-		o.settings.items[1].value = 2;
-		o.settings.items[2].value = 0;
+		o.settings.values[0].value = 1;
+		o.settings.values[1].value = 2;
+		o.settings.values[2].value = 0;
 		o.saveSettings();
 		byte[] r = TitleSteps.record(0);
 		assertEquals(12, r.length);
@@ -21,17 +21,17 @@ public class SettingsStoreRulesTest {
 		assertEquals(2, ResourceLoader.readUnsigned(r, 4, 4));
 		assertEquals(0, ResourceLoader.readUnsigned(r, 8, 4));
 
-		o.settings.items[0].value = 4;
-		o.settings.items[2].value = 3;
+		o.settings.values[0].value = 4;
+		o.settings.values[2].value = 3;
 		TitleSteps.title().resetLevel();
-		assertEquals(1, o.settings.items[0].value);
-		assertEquals(0, o.settings.items[2].value);
+		assertEquals(1, o.settings.values[0].value);
+		assertEquals(0, o.settings.values[2].value);
 		assertEquals(100, GameHarness.game().gameSpeed);
 		assertEquals(1, o.playerRecord.config.stepCount);
 
 		int[] sleep = { 100, 75, 50, 20 };
 		for (int i = 0; i < 4; i++) {
-			o.settings.items[2].value = i;
+			o.settings.values[2].value = i;
 			o.applySettings();
 			assertEquals(sleep[i], GameHarness.game().gameSpeed);
 		}

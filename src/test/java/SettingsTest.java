@@ -16,8 +16,8 @@ public class SettingsTest {
 		GameHarness.toTitle();
 		OptionsScreen options = GameCanvas.instance.particles;
 		// first start: defaults, set while the title opens
-		TitleSteps.expect(3, () -> options.settings.items[0].value);
-		TitleSteps.expect(3, () -> options.settings.items[2].value);
+		TitleSteps.expect(3, () -> options.settings.values[0].value);
+		TitleSteps.expect(3, () -> options.settings.values[2].value);
 		TitleSteps.menuEntry(TitleSteps.SETTINGS);
 		assertTrue(TitleSteps.waitTitleSub(15, 2000));
 		GameHarness.press(GameHarness.LEFT); // volume 3 -> 2
@@ -49,16 +49,16 @@ public class SettingsTest {
 		assertEquals(3, stored(2));
 
 		// what is in memory is overwritten by the record when the title opens again
-		options.settings.items[0].value = 0;
-		options.settings.items[2].value = 0;
+		options.settings.values[0].value = 0;
+		options.settings.values[2].value = 0;
 		GameHarness.press(GameHarness.DOWN); // main menu
 		GameHarness.press(GameHarness.OK);
 		assertTrue(TitleSteps.waitMapSub(9, 2000));
 		GameHarness.press(GameHarness.LEFT);
 		GameHarness.press(GameHarness.OK);
 		assertTrue(GameHarness.waitState(7, 3000));
-		assertEquals(3, options.settings.items[0].value);
-		assertEquals(3, options.settings.items[2].value);
+		assertEquals(3, options.settings.values[0].value);
+		assertEquals(3, options.settings.values[2].value);
 		assertEquals(20, GameHarness.game().gameSpeed);
 	}
 }

@@ -13,7 +13,7 @@ public class TitleMenuTest {
 		// the prompt's "off" (2) is still the sound setting on the title, and the music player has it
 		// (read once the title has loaded the stored settings over it)
 		TitleSteps.expect(2, () -> options.playerRecord.config.retries);
-		TitleSteps.expect(2, () -> options.settings.items[1].value);
+		TitleSteps.expect(2, () -> options.settings.values[1].value);
 
 		assertEquals(0, TitleSteps.titleSub());
 		assertTrue(TitleSteps.openMenu());
