@@ -1361,7 +1361,7 @@ public final class EntityBehavior {
 
 	public final void updateType58State9(GameData entity) {
 		if (projectiles.isOffScreen(entity)) {
-			renderer.applyStatus(entity.parent, 2, 100, tables.monsters[entity.tileX].price);
+			renderer.applyStatus(entity.parent, 2, 100, tables.monsters[entity.tileX].damage);
 		}
 		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false) && entity.visible) {
 			GameLogic.faceTarget(entity, entity.parent);
@@ -1922,7 +1922,7 @@ public final class EntityBehavior {
 				RandomGenerator.setRect(otherArea, other.hpLeft, other.mpLeft - entity.height, other.power, other.armor);
 				if (logic.random.intersect(overlap, hitArea, otherArea)) {
 					StyleRecord hitBox = new StyleRecord();
-					GameScreen2.initStyle(hitBox, 1, logic.units.monsters[entity.tileX].price, entity.dirty, logic.units.getMonsterKind(entity.tileX));
+					GameScreen2.initStyle(hitBox, 1, logic.units.monsters[entity.tileX].damage, entity.dirty, logic.units.getMonsterKind(entity.tileX));
 					if (logic.sprites.triggerEvent(entity, other, 8, hitBox)) {
 						entity.parent = other;
 						hit = true;

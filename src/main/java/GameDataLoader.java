@@ -190,25 +190,25 @@ public final class GameDataLoader {
             offset += this.lineLengths[idx * 14 + 1];
             this.monsters[idx].type = (byte) Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 14 + 2]));
             offset += this.lineLengths[idx * 14 + 2];
-            this.monsters[idx].rarity = (byte) Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 14 + 3]));
+            this.monsters[idx].tier = (byte) Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 14 + 3]));
             offset += this.lineLengths[idx * 14 + 3];
-            this.monsters[idx].uid = Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 14 + 4])) - 2000;
+            this.monsters[idx].maxHealth = Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 14 + 4])) - 2000;
             offset += this.lineLengths[idx * 14 + 4];
-            this.monsters[idx].height = (short) (Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 14 + 5])) - 200);
+            this.monsters[idx].respawnTime = (short) (Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 14 + 5])) - 200);
             offset += this.lineLengths[idx * 14 + 5];
-            this.monsters[idx].level = (byte) Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 14 + 6]));
+            this.monsters[idx].kind = (byte) Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 14 + 6]));
             offset += this.lineLengths[idx * 14 + 6];
-            this.monsters[idx].slot = (byte) Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 14 + 7]));
+            this.monsters[idx].speed = (byte) Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 14 + 7]));
             offset += this.lineLengths[idx * 14 + 7];
-            this.monsters[idx].offset = (short) Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 14 + 8]));
+            this.monsters[idx].dropChance = (short) Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 14 + 8]));
             offset += this.lineLengths[idx * 14 + 8];
-            this.monsters[idx].price = (short) Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 14 + 9]));
+            this.monsters[idx].damage = (short) Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 14 + 9]));
             offset += this.lineLengths[idx * 14 + 9];
-            this.monsters[idx].count = Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 14 + 10]));
+            this.monsters[idx].reward = Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 14 + 10]));
             offset += this.lineLengths[idx * 14 + 10];
-            this.monsters[idx].flags = (byte) Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 14 + 11]));
+            this.monsters[idx].group = (byte) Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 14 + 11]));
             offset += this.lineLengths[idx * 14 + 11];
-            this.monsters[idx].width = (short) Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 14 + 12]));
+            this.monsters[idx].dropItemId = (short) Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 14 + 12]));
             offset += this.lineLengths[idx * 14 + 12];
         }
 
@@ -221,23 +221,23 @@ public final class GameDataLoader {
     }
 
     public final int getMonsterTier(int idx) {
-        return this.monsters[idx].rarity;
+        return this.monsters[idx].tier;
     }
 
     public final int getMaxHealth(int idx) {
-        return this.monsters[idx].uid;
+        return this.monsters[idx].maxHealth;
     }
 
     public final int getMonsterKind(int idx) {
-        return this.monsters[idx].level;
+        return this.monsters[idx].kind;
     }
 
     public final long getMonsterReward(int idx) {
-        return this.monsters[idx].count;
+        return this.monsters[idx].reward;
     }
 
     public final int getMonsterGroup(int idx) {
-        return this.monsters[idx].flags;
+        return this.monsters[idx].group;
     }
 
     public final void loadSkills() {

@@ -515,7 +515,7 @@ public final class GameLogic {
     }
 
     public final void setSpeed(GameData entity) {
-        entity.score = units.monsters[entity.tileX].slot;
+        entity.score = units.monsters[entity.tileX].speed;
         if (!entity.dirty) {
             entity.score = (short) -entity.score;
         }
@@ -594,7 +594,7 @@ public final class GameLogic {
         }
 
         GameScreen2.initProjectile(record, distance,
-                units.monsters[entity.tileX].price, facingRight, units.getMonsterKind(entity.tileX));
+                units.monsters[entity.tileX].damage, facingRight, units.getMonsterKind(entity.tileX));
 
         if (sprites.tryTargetAction(entity, target, 0, record)) {
             entity.parent = target;
@@ -795,11 +795,11 @@ public final class GameLogic {
             }
         }
 
-        if (random.chance(units.monsters[entity.tileX].offset)) {
+        if (random.chance(units.monsters[entity.tileX].dropChance)) {
             sprites.spawnHitEffect(entity.hpLeft + entity.power / 2, entity.mpLeft - 10,
-                    units.monsters[entity.tileX].width);
+                    units.monsters[entity.tileX].dropItemId);
         }
-        entity.seed = units.monsters[entity.tileX].height;
+        entity.seed = units.monsters[entity.tileX].respawnTime;
         // a negative lifetime means the spawn is gone for good
         if (entity.seed < 0 && entity.animSpeed >= 0) {
             player.setFlag(player.state.town, player.state.selection.value, player.state.turn, entity.animSpeed);

@@ -1,15 +1,15 @@
 final class ItemInfo2 {
     byte type;
-    byte rarity;
-    byte level;
-    byte slot;
-    short price;
-    byte flags;
-    short width;
-    short height;
-    short offset;
-    int uid;
-    int count;
+    byte tier;
+    byte kind;
+    byte speed;
+    short damage;
+    byte group;
+    short dropItemId;
+    short respawnTime;
+    short dropChance;
+    int maxHealth;
+    int reward;
     String name;
 
     ItemInfo2() {
