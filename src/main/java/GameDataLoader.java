@@ -278,17 +278,17 @@ public final class GameDataLoader {
             for (int idx = 0; idx < 114; idx++) {
                 this.skills[idx] = new ItemInfo();
                 offset += this.lineLengths[idx * 10];
-                this.skills[idx].nameText = this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 10 + 1]);
+                this.skills[idx].name = this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 10 + 1]);
                 offset += this.lineLengths[idx * 10 + 1];
-                this.skills[idx].typeId = (short) Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 10 + 2]));
+                this.skills[idx].mpCost = (short) Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 10 + 2]));
                 offset += this.lineLengths[idx * 10 + 2];
-                this.skills[idx].itemCount = (short) Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 10 + 3]));
+                this.skills[idx].level = (short) Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 10 + 3]));
                 offset += this.lineLengths[idx * 10 + 3];
                 // skip an unused line
                 offset += this.lineLengths[idx * 10 + 4];
-                this.skills[idx].descText = this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 10 + 5]);
+                this.skills[idx].description = this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 10 + 5]);
                 offset += this.lineLengths[idx * 10 + 5];
-                this.skills[idx].kindId = (short) Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 10 + 6]));
+                this.skills[idx].range = (short) Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 10 + 6]));
                 offset += this.lineLengths[idx * 10 + 6];
                 this.skills[idx].itemIds[0] = (short) Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 10 + 7]));
                 offset += this.lineLengths[idx * 10 + 7];
@@ -378,21 +378,21 @@ public final class GameDataLoader {
     
     public final String getWeaponSkillName(int groupIdx, int idx) {
         if (groupIdx >= 0 && idx >= 0 && idx <= 114) {
-            return this.skills[this.skillGroups[groupIdx][idx].originX].nameText;
+            return this.skills[this.skillGroups[groupIdx][idx].originX].name;
         }
         return null;
     }
 
     public final int getSkillCostByGroup(int groupIdx, int idx) {
         if (groupIdx >= 0 && idx >= 0 && idx <= 114) {
-            return this.skills[this.skillGroups[groupIdx][idx].originX].typeId;
+            return this.skills[this.skillGroups[groupIdx][idx].originX].mpCost;
         }
         return 0;
     }
 
     public final int getSkillRangeByGroup(int groupIdx, int idx) {
         if (groupIdx >= 0 && idx >= 0 && idx <= 114) {
-            return this.skills[this.skillGroups[groupIdx][idx].originX].kindId;
+            return this.skills[this.skillGroups[groupIdx][idx].originX].range;
         }
         return 0;
     }
@@ -441,7 +441,7 @@ public final class GameDataLoader {
 
     public final int getSkillLevelByGroup(int groupIdx, int idx) {
         if (groupIdx >= 0 && idx >= 0 && idx <= 114) {
-            return this.skills[this.skillGroups[groupIdx][idx].originX].itemCount;
+            return this.skills[this.skillGroups[groupIdx][idx].originX].level;
         }
         return 0;
     }

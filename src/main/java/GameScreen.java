@@ -288,7 +288,7 @@ public final class GameScreen {
 
 	public final void enterState15() {
 		ItemInfo skill = this.state.battleMenu;
-		String text = new StringBuffer(skill.nameText).append("/").append(skill.descText).append("/魔法 ").append(skill.typeId).toString();
+		String text = new StringBuffer(skill.name).append("/").append(skill.description).append("/魔法 ").append(skill.mpCost).toString();
 		boolean learned = this.rules.hasSkill(this.state.targetIndex, this.state.actionIndex);
 		this.painter.setupDialog(this.state.aiController, false, 148, 150, "", text, learned ? 1 : 0);
 		if (learned) {

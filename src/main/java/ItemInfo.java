@@ -1,13 +1,13 @@
 final class ItemInfo {
-  short typeId;
+  short mpCost;
   
-  short kindId;
+  short range;
   
-  short itemCount;
+  short level;
   
   short[] itemIds = new short[2];
   
-  String nameText;
+  String name;
   
-  String descText;
+  String description;
 }
