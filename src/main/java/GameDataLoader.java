@@ -890,9 +890,9 @@ public final class GameDataLoader {
                 this.missions[idx] = new ItemRecord();
                 // the first line of each record is skipped
                 offset += this.lineLengths[idx * 5];
-                this.missions[idx].itemName = this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 5 + 1]);
+                this.missions[idx].name = this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 5 + 1]);
                 offset += this.lineLengths[idx * 5 + 1];
-                this.missions[idx].count = (short) Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 5 + 2]));
+                this.missions[idx].target = (short) Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 5 + 2]));
                 offset += this.lineLengths[idx * 5 + 2];
                 this.missions[idx].itemType = (byte) Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 5 + 3]));
                 offset += this.lineLengths[idx * 5 + 3];
@@ -905,11 +905,11 @@ public final class GameDataLoader {
     }
 
     public final String getQuestName(int idx) {
-        return this.missions[idx].itemName;
+        return this.missions[idx].name;
     }
 
     public final int getQuestTarget(int idx) {
-        return this.missions[idx].count;
+        return this.missions[idx].target;
     }
 
     public final void loadDictionary() {

@@ -1,5 +1,5 @@
 final class ItemRecord {
-	short count;
+	short target;
 	byte itemType;
-	String itemName;
+	String name;
 }
