@@ -324,7 +324,7 @@ public final class CraftScreen {
                 this.textLayout.drawString(x + 24, y + 10, equipment.name, 3, 0);
             } else if (this.session.slotsB[2].value == 4) { // 道具
                 ShopItem consumable = (ShopItem) this.session.entries[index];
-                this.textLayout.drawString(x + 24, y + 10, consumable.title, 3, 0);
+                this.textLayout.drawString(x + 24, y + 10, consumable.name, 3, 0);
             }
 
             y += 23;
@@ -1111,7 +1111,7 @@ public final class CraftScreen {
                 this.textLayout.drawString(x + 33, y + 8, equipment.name, 3, 0);
             } else if (this.session.slotsB[10].value == 4) {
                 ShopItem consumable = (ShopItem) this.session.entries[index];
-                this.textLayout.drawString(x + 33, y + 8, consumable.title, 3, 0);
+                this.textLayout.drawString(x + 33, y + 8, consumable.name, 3, 0);
             }
             y += 23;
         }

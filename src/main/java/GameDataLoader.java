@@ -487,9 +487,9 @@ public final class GameDataLoader {
                 offset += this.lineLengths[idx * 15];
                 // skip an unused line
                 offset += this.lineLengths[idx * 15 + 1];
-                this.items[idx].title = this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 15 + 2]);
+                this.items[idx].name = this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 15 + 2]);
                 offset += this.lineLengths[idx * 15 + 2];
-                this.items[idx].grade = (byte) Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 15 + 3]));
+                this.items[idx].kind = (byte) Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 15 + 3]));
                 offset += this.lineLengths[idx * 15 + 3];
                 this.items[idx].damage = (short) Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 15 + 4]));
                 offset += this.lineLengths[idx * 15 + 4];
@@ -503,9 +503,9 @@ public final class GameDataLoader {
                 offset += this.lineLengths[idx * 15 + 8];
                 this.items[idx].weight = (short) Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 15 + 9]));
                 offset += this.lineLengths[idx * 15 + 9];
-                this.items[idx].flags = Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 15 + 10]));
+                this.items[idx].price = Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 15 + 10]));
                 offset += this.lineLengths[idx * 15 + 10];
-                this.items[idx].quantity = (short) Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 15 + 11]));
+                this.items[idx].shop = (short) Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 15 + 11]));
                 offset += this.lineLengths[idx * 15 + 11];
                 // skip an unused line
                 offset += this.lineLengths[idx * 15 + 12];
@@ -524,11 +524,11 @@ public final class GameDataLoader {
     }
 
     public final String getItemName(int idx) {
-        return this.items[idx].title;
+        return this.items[idx].name;
     }
 
     public final int getItemType(int idx) {
-        return this.items[idx].grade;
+        return this.items[idx].kind;
     }
 
     public final int getItemEffectType(int idx, int p2) {
@@ -556,11 +556,11 @@ public final class GameDataLoader {
     }
 
     public final int getItemPrice(int idx) {
-        return this.items[idx].flags;
+        return this.items[idx].price;
     }
 
     public final int getItemLevel(int idx) {
-        return this.items[idx].quantity;
+        return this.items[idx].shop;
     }
 
     public final void loadEquipments() {

@@ -1,15 +1,15 @@
 final class ShopItem extends Entity {
     short itemId;
-    short quantity;
-    byte grade;
+    short shop;
+    byte kind;
     short damage;
     short defense;
     short range;
     short cooldown;
     short cost;
     short weight;
-    int flags;
-    String title;
+    int price;
+    String name;
     String description;
 
     ShopItem() {
