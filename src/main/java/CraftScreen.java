@@ -1897,24 +1897,24 @@ public final class CraftScreen {
                             case 1512:
                                 this.rules.addItem(1367, 1);
                                 if (this.random.chance(50)) {
-                                    this.session.rewards[0] = this.rules.addItem((short) this.random.range(0, 150) + 2000, 1);
+                                    this.session.rewards[0] = this.rules.addItem(this.random.range(0, 150) + 2000, 1);
                                 } else {
-                                    this.session.rewards[0] = this.rules.addItem((short) this.random.range(0, 266) + 3000, 1);
+                                    this.session.rewards[0] = this.rules.addItem(this.random.range(0, 266) + 3000, 1);
                                 }
                                 this.ui.pushState(8, this.session.stateStack, 26);
                                 break;
                             case 1513:
                                 this.rules.addItem(1369, 1);
                                 if (this.random.chance(50)) {
-                                    this.session.rewards[0] = this.rules.addItem((short) this.random.range(0, 150) + 2000, 1);
+                                    this.session.rewards[0] = this.rules.addItem(this.random.range(0, 150) + 2000, 1);
                                 } else {
-                                    this.session.rewards[0] = this.rules.addItem((short) this.random.range(0, 266) + 3000, 1);
+                                    this.session.rewards[0] = this.rules.addItem(this.random.range(0, 266) + 3000, 1);
                                 }
 
                                 if (this.random.chance(50)) {
-                                    this.session.rewards[1] = this.rules.addItem((short) this.random.range(0, 150) + 2000, 1);
+                                    this.session.rewards[1] = this.rules.addItem(this.random.range(0, 150) + 2000, 1);
                                 } else {
-                                    this.session.rewards[1] = this.rules.addItem((short) this.random.range(0, 266) + 3000, 1);
+                                    this.session.rewards[1] = this.rules.addItem(this.random.range(0, 266) + 3000, 1);
                                 }
 
                                 this.ui.pushState(8, this.session.stateStack, 26);
