@@ -156,11 +156,11 @@ public final class CraftScreen {
         return false;
     }
 
-    private short collectByTier(int tier, int shop) {
+    private short collectWeapons(int category, int shop) {
         short count = 0;
         for (int i = 0; i < 267; i++) {
             if (this.gameData.subEquipments[i].hitH == shop || this.session.debugMode) {
-                switch (tier) {
+                switch (category) {
                     case 0:
                         switch (this.gameData.weaponClass(i)) {
                             case 0:
@@ -206,7 +206,7 @@ public final class CraftScreen {
         return count;
     }
 
-    private short collectByFlag(int shop) {
+    private short collectEquipments(int shop) {
         short count = 0;
         for (int i = 0; i < 151; i++) {
             if (this.gameData.equipments[i].mp == shop || this.session.debugMode) {
@@ -218,7 +218,7 @@ public final class CraftScreen {
         return count;
     }
 
-    private short collectByKey(int shop) {
+    private short collectConsumables(int shop) {
         short count = 0;
         for (int i = 0; i < 570; i++) {
             if (this.gameData.consumableShop(i) == shop || this.session.debugMode) {
@@ -248,11 +248,11 @@ public final class CraftScreen {
 
         this.clearLists();
         if (this.session.slotsB[2].value <= 2) { // 武器
-            count = this.collectByTier(this.session.slotsB[2].value, shop);
+            count = this.collectWeapons(this.session.slotsB[2].value, shop);
         } else if (this.session.slotsB[2].value == 3) { // 装备
-            count = this.collectByFlag(shop);
+            count = this.collectEquipments(shop);
         } else if (this.session.slotsB[2].value == 4) { // 道具
-            count = this.collectByKey(shop);
+            count = this.collectConsumables(shop);
         }
 
         Painter.setupList(this.session.list, 5, count, false);
@@ -1051,11 +1051,11 @@ public final class CraftScreen {
         short count = 0;
         this.clearLists();
         if (this.session.slotsB[10].value <= 2) {
-            count = this.collectByTier(this.session.slotsB[10].value, 2);
+            count = this.collectWeapons(this.session.slotsB[10].value, 2);
         } else if (this.session.slotsB[10].value == 3) {
-            count = this.collectByFlag(2);
+            count = this.collectEquipments(2);
         } else if (this.session.slotsB[10].value == 4) {
-            count = this.collectByKey(2);
+            count = this.collectConsumables(2);
         }
         Painter.setupList(this.session.list, 5, count, false);
         Painter.setupScrollBar(this.session.scrollBar, count, 3, 111, false);
