@@ -2091,21 +2091,21 @@ public final class CraftScreen {
             this.ui.drawItemStats(this.rules.hero.groups[this.session.slotsA[27].value].header.id, this.game.centerX - 71 + 5, this.game.centerY + 33 + 5 + 15, false);
         }
 
-        int slot = this.session.slotsA[27].value;
+        int bag = this.session.slotsA[27].value;
         this.graphics.reset();
         int rowY = this.game.centerY - 82;
         int slotX = this.game.centerX - 40;
 
-        for (int i = 0; i < this.rules.hero.bags[slot].size; i++) {
+        for (int i = 0; i < this.rules.hero.bags[bag].size; i++) {
             if (i % 5 == 0) {
                 rowY += 23;
                 slotX = this.game.centerX - 40;
             }
 
             if (this.session.stateStack.value == 27) {
-                this.ui.drawItemSlot(this.rules.hero.bags[slot].slots[i], slotX, rowY, 19, 19, 1, false);
+                this.ui.drawItemSlot(this.rules.hero.bags[bag].slots[i], slotX, rowY, 19, 19, 1, false);
             } else {
-                this.ui.drawItemSlot(this.rules.hero.groups[slot].items[i], slotX, rowY, 19, 19, (this.session.stateStack.value != 37 && this.session.slotsA[28].value == i) ? 0 : 1, (this.session.slotsA[28].value == i) && (this.session.stateStack.value == 28));
+                this.ui.drawItemSlot(this.rules.hero.groups[bag].items[i], slotX, rowY, 19, 19, (this.session.stateStack.value != 37 && this.session.slotsA[28].value == i) ? 0 : 1, (this.session.slotsA[28].value == i) && (this.session.stateStack.value == 28));
             }
             RandomGenerator.setRect(this.session.quadsE[i], slotX, rowY, 19, 19);
             if (this.session.stateStack.value == 28 && this.session.slotsA[28].value == i && this.session.moving) {
