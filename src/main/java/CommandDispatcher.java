@@ -57,7 +57,7 @@ public final class CommandDispatcher {
 				craftScreen.session.pickPurpose = 1;
 				break;
 			case 	2:
-				craftScreen.enterState2();
+				craftScreen.refreshShopList();
 				break;
 			case 	3:
 				craftScreen.session.slotsA[3].value = 0;
@@ -78,7 +78,7 @@ public final class CommandDispatcher {
 				craftScreen.session.quantity = 1;
 				break;
 			case 	10:
-				craftScreen.enterState10();
+				craftScreen.refreshGemShopList();
 				break;
 			case 	11:
 				craftScreen.session.slotsA[11].value = 0;
@@ -86,7 +86,7 @@ public final class CommandDispatcher {
 			case 	12:
 				break;
 			case 	13:
-				craftScreen.enterState13();
+				craftScreen.refreshRecipeList();
 				break;
 			case 	14:
 				break;
@@ -94,41 +94,41 @@ public final class CommandDispatcher {
 				break;
 			case 	16:
 				craftScreen.session.quantity = 0;
-				craftScreen.gameState.setupDialog(craftScreen.session.dialog, false, 148, 160, "", "", -1);
+				craftScreen.ui.setupDialog(craftScreen.session.dialog, false, 148, 160, "", "", -1);
 				break;
 			case 	17:
 				craftScreen.session.quantity = 0;
-				craftScreen.gameState.setupDialog(craftScreen.session.dialog, false, 148, 160, "", "", -1);
+				craftScreen.ui.setupDialog(craftScreen.session.dialog, false, 148, 160, "", "", -1);
 				break;
 			case 	18:
-				craftScreen.enterState18();
+				craftScreen.markCraftAchievement();
 				break;
 			case 	19:
 				break;
 			case 	20:
 				break;
 			case 	21:
-				craftScreen.painter.setupDialog(craftScreen.session.dialog, false, 148, 160, "", craftScreen.highPricePrompt, 1);
+				craftScreen.ui.setupDialog(craftScreen.session.dialog, false, 148, 160, "", craftScreen.advancedCraftPrompt, 1);
 				UiManager.setButtonSizes(craftScreen.session.dialog.buttons, 47, 19);
 				craftScreen.session.dialog.selection.value = 0;
 				craftScreen.session.slotsA[21].value = craftScreen.session.dialog.selection.value;
 				break;
 			case 	22:
-				craftScreen.painter.setupDialog(craftScreen.session.dialog, false, 148, 160, "", craftScreen.priceDetailHeader, 0);
+				craftScreen.ui.setupDialog(craftScreen.session.dialog, false, 148, 160, "", craftScreen.advancedCraftPaidMessage, 0);
 				UiManager.setButtonSize(craftScreen.session.dialog.buttons[0], 47, 19);
 				break;
 			case 	23:
-				craftScreen.painter.setupDialog(craftScreen.session.dialog, false, 148, 160, "", craftScreen.lowCurrencyMessage, 1);
+				craftScreen.ui.setupDialog(craftScreen.session.dialog, false, 148, 160, "", craftScreen.lowCurrencyMessage, 1);
 				UiManager.setButtonSizes(craftScreen.session.dialog.buttons, 47, 19);
 				craftScreen.session.dialog.selection.value = 1;
 				craftScreen.session.slotsA[23].value = craftScreen.session.dialog.selection.value;
 				break;
 			case 	24:
 				{
-					String msg = new StringBuffer("为了购买[").append(craftScreen.gameState.itemName(craftScreen.session.itemId))
-							.append("]使用").append(craftScreen.painter.priceOf(craftScreen.session.itemId) * craftScreen.session.quantity)
+					String msg = new StringBuffer("为了购买[").append(craftScreen.ui.itemName(craftScreen.session.itemId))
+							.append("]使用").append(craftScreen.ui.priceOf(craftScreen.session.itemId) * craftScreen.session.quantity)
 							.append("个游戏币。").toString();
-					craftScreen.gameState.setupDialog(craftScreen.session.dialog, false, 148, 160, "", msg, 1);
+					craftScreen.ui.setupDialog(craftScreen.session.dialog, false, 148, 160, "", msg, 1);
 					UiManager.setButtonSizes(craftScreen.session.dialog.buttons, 47, 19);
 					craftScreen.session.dialog.selection.value = 0;
 					craftScreen.session.slotsA[24].value = craftScreen.session.dialog.selection.value;
@@ -136,14 +136,14 @@ public final class CommandDispatcher {
 				break;
 			case 	25:
 				{
-					String msg = new StringBuffer("购买了[").append(craftScreen.gameState.itemName(craftScreen.session.itemId)).append("]")
+					String msg = new StringBuffer("购买了[").append(craftScreen.ui.itemName(craftScreen.session.itemId)).append("]")
 							.toString();
-					craftScreen.gameState.setupDialog(craftScreen.session.dialog, false, 148, 160, "", msg, 0);
+					craftScreen.ui.setupDialog(craftScreen.session.dialog, false, 148, 160, "", msg, 0);
 					UiManager.setButtonSize(craftScreen.session.dialog.buttons[0], 47, 19);
 				}
 				break;
 			case 	26:
-				craftScreen.gameState.setupDialog(craftScreen.session.dialog, false, 148, 170, "",
+				craftScreen.ui.setupDialog(craftScreen.session.dialog, false, 148, 170, "",
 						"购买完成,获得物品如下:", 0);
 				UiManager.setButtonSize(craftScreen.session.dialog.buttons[0], 47, 19);
 				break;
@@ -153,7 +153,7 @@ public final class CommandDispatcher {
 				craftScreen.session.list.cursor.value = craftScreen.session.slotsA[28].value;
 				craftScreen.session.list.top = 0;
 				craftScreen.session.scrollBar.cursor.value = craftScreen.session.list.cursor.value;
-				craftScreen.session.selectedItem = craftScreen.player.save.groups[craftScreen.session.slotsA[27].value].items[craftScreen.session.slotsA[28].value];
+				craftScreen.session.selectedItem = craftScreen.rules.save.groups[craftScreen.session.slotsA[27].value].items[craftScreen.session.slotsA[28].value];
 				break;
 			case 	28:
 				break;
@@ -161,7 +161,7 @@ public final class CommandDispatcher {
 				craftScreen.session.slotsA[29].value = 0;
 				break;
 			case 	30:
-				craftScreen.enterState30();
+				craftScreen.setupDiscardDialog();
 				break;
 			case 	31:
 				craftScreen.session.slotsA[31].value = 0;
@@ -176,19 +176,19 @@ public final class CommandDispatcher {
 				craftScreen.session.slotsA[34].value = 0;
 				break;
 			case 	35:
-				craftScreen.enterState35();
+				craftScreen.resetRecipeMenuCursor();
 				break;
 			case 	36:
-				craftScreen.enterState36();
+				craftScreen.resetStorageMenuCursor();
 				break;
 			case 	37:
-				craftScreen.enterState37();
+				craftScreen.resetPackageSelection();
 				break;
 			case 	38:
-				craftScreen.enterState38();
+				craftScreen.resetShortcutMenuCursor();
 				break;
 			case 	39:
-				craftScreen.enterState39();
+				craftScreen.showUnsupported();
 				break;
 			}
 			break;
@@ -240,7 +240,7 @@ public final class CommandDispatcher {
 				worldMapScreen.openMap();
 				break;
 			case 	5:
-				craftScreen.enter();
+				craftScreen.resetSelection();
 				break;
 			case 	6:
 				scriptScene.enter();
@@ -1044,7 +1044,7 @@ public final class CommandDispatcher {
 			switch(state) {
 			case 	14:
 				for (int i = 0; i < 3; i++) {
-					craftScreen.player.addItem(craftScreen.session.materials[i].id, 1);
+					craftScreen.rules.addItem(craftScreen.session.materials[i].id, 1);
 					craftScreen.session.materials[i].id = -1;
 				}
 				break;
@@ -1234,8 +1234,8 @@ public final class CommandDispatcher {
 					case -7:
 						if(hudRenderer.mode == 0) {
 							hudRenderer.mode = 1;
-							hudRenderer.canvas.particles.settings.items[0].value = 0;
-							hudRenderer.canvas.particles.settings.items[1].value = 2;
+							hudRenderer.canvas.particles.settings.values[0].value = 0;
+							hudRenderer.canvas.particles.settings.values[1].value = 2;
 							hudRenderer.canvas.optionsScreen.applySettings();
 						}
 						break;
@@ -1243,8 +1243,8 @@ public final class CommandDispatcher {
 						if(hudRenderer.mode == 0) {
 							hudRenderer.canvas.achievements.start();
 							hudRenderer.mode = 1;
-							hudRenderer.canvas.particles.settings.items[0].value = 4;
-							hudRenderer.canvas.particles.settings.items[1].value = 1;
+							hudRenderer.canvas.particles.settings.values[0].value = 4;
+							hudRenderer.canvas.particles.settings.values[1].value = 1;
 							hudRenderer.canvas.optionsScreen.applySettings();
 						}
 						break;
@@ -1276,7 +1276,7 @@ public final class CommandDispatcher {
 				if(key.value == 0)
 					return false;
 				else
-					return craftScreen.panel.handleKey(8, craftScreen.session.stateStack.value, key);
+					return craftScreen.dispatcher.handleKey(8, craftScreen.session.stateStack.value, key);
 			case 	6:
 				if(key.value == 0)
 					return false;
@@ -2229,8 +2229,8 @@ public final class CommandDispatcher {
 				worldMapScreen.ui.tickAnimation();
 				break;
 			case 	5:
-				craftScreen.panel.updateState(8, craftScreen.session.stateStack.value);
-				craftScreen.gameState.tickAnimation();
+				craftScreen.dispatcher.updateState(8, craftScreen.session.stateStack.value);
+				craftScreen.ui.tickAnimation();
 				break;
 			case 	6:
 				if(!scriptScene.state.waiting) {
@@ -2856,30 +2856,30 @@ public final class CommandDispatcher {
 			case 	16:
 				craftScreen.session.quantity++;
 				if(craftScreen.session.quantity > 10) {
-					if(craftScreen.random.chance(craftScreen.itemTable
+					if(craftScreen.random.chance(craftScreen.gameData
 							.getItemEffectValue(craftScreen.session.itemId, 1) - 1000)) {
-						craftScreen.session.itemId = (short) craftScreen.recipes
+						craftScreen.session.itemId = (short) craftScreen.gameData
 								.resultOf(craftScreen.session.itemId, 0);
-						craftScreen.progress.addItem(craftScreen.session.itemId, 1);
-						craftScreen.gameState.popState(8, craftScreen.session.slot);
-						craftScreen.gameState.pushState(8, craftScreen.session.slot, 18);
+						craftScreen.rules.addItem(craftScreen.session.itemId, 1);
+						craftScreen.ui.popState(8, craftScreen.session.slot);
+						craftScreen.ui.pushState(8, craftScreen.session.slot, 18);
 					} else {
-						craftScreen.gameState.popState(8, craftScreen.session.slot);
-						craftScreen.gameState.pushState(8, craftScreen.session.slot, 19);
+						craftScreen.ui.popState(8, craftScreen.session.slot);
+						craftScreen.ui.pushState(8, craftScreen.session.slot, 19);
 					}
-					craftScreen.progress.apply();
-					craftScreen.progress.saveGame();
+					craftScreen.rules.apply();
+					craftScreen.rules.saveGame();
 				} break;
 			case 	17:
 				craftScreen.session.quantity++;
 				if(craftScreen.session.quantity > 10) {
-						craftScreen.session.itemId = (short) craftScreen.recipes
+						craftScreen.session.itemId = (short) craftScreen.gameData
 								.resultOf(craftScreen.session.itemId, 0);
-						craftScreen.progress.addItem(craftScreen.session.itemId, 1);
-						craftScreen.gameState.popState(8, craftScreen.session.slot);
-						craftScreen.gameState.pushState(8, craftScreen.session.slot, 18);
-						craftScreen.progress.apply();
-						craftScreen.progress.saveGame();
+						craftScreen.rules.addItem(craftScreen.session.itemId, 1);
+						craftScreen.ui.popState(8, craftScreen.session.slot);
+						craftScreen.ui.pushState(8, craftScreen.session.slot, 18);
+						craftScreen.rules.apply();
+						craftScreen.rules.saveGame();
 				} break;
 			case 	18:
 				break;
@@ -3063,12 +3063,12 @@ public final class CommandDispatcher {
 				worldMapScreen.ui.paintOverlay();
 				break;
 			case 	5:
-				if(craftScreen.viewport.getPreviousState() != 2) {
-					craftScreen.backdrop.paint();
-					craftScreen.backdrop.paintBorder();
+				if(craftScreen.game.getPreviousState() != 2) {
+					craftScreen.graphics.paint();
+					craftScreen.graphics.paintBorder();
 				}
-				craftScreen.panel.paintState(8, craftScreen.session.stateStack.value, frame);
-				craftScreen.gameState.paintOverlay();
+				craftScreen.dispatcher.paintState(8, craftScreen.session.stateStack.value, frame);
+				craftScreen.ui.paintOverlay();
 				break;
 			case 	6:
 				if(!scriptScene.isSceneVisible()) {
@@ -3675,124 +3675,124 @@ public final class CommandDispatcher {
 		case 	8:
 			switch(state) {
 			case 	0:
-				craftScreen.paintState0();
+				craftScreen.drawMainTabs();
 				break;
 			case 	1:
-				craftScreen.paintState1();
+				craftScreen.drawShopTabs();
 				break;
 			case 	2:
-				craftScreen.paintState2();
+				craftScreen.drawShopList();
 				break;
 			case 	3:
-				craftScreen.paintState3(frame);
+				craftScreen.drawBuyMenu(frame);
 				break;
 			case 	4:
-				craftScreen.paintState4(frame);
+				craftScreen.drawBuyDialog(frame);
 				break;
 			case 	5:
-				craftScreen.paintState5();
+				craftScreen.drawItemDetail();
 				break;
 			case 	6:
-				craftScreen.paintState6();
+				craftScreen.drawInventoryGrid();
 				break;
 			case 	7:
-				craftScreen.paintState7(frame);
+				craftScreen.drawInventoryGrid();
 				break;
 			case 	8:
-				craftScreen.paintState8(frame);
+				craftScreen.drawSellMenu(frame);
 				break;
 			case 	9:
-				craftScreen.paintState9(frame);
+				craftScreen.drawSellDialog(frame);
 				break;
 			case 	10:
-				craftScreen.paintState10();
+				craftScreen.drawGemShopList();
 				break;
 			case 	11:
-				craftScreen.paintState11();
+				craftScreen.drawCraftMenu();
 				break;
 			case 	12:
-				craftScreen.paintState12();
+				craftScreen.drawCategoryTitle();
 				break;
 			case 	13:
-				craftScreen.paintState13();
+				craftScreen.drawRecipeList();
 				break;
 			case 	14:
-				craftScreen.paintState14();
+				craftScreen.drawRecipeDetail();
 				break;
 			case 	15:
-				craftScreen.paintState15();
+				craftScreen.drawCraftModeMenu();
 				break;
 			case 	16:
-				craftScreen.paintState16();
+				craftScreen.drawCraftProgress();
 				break;
 			case 	17:
-				craftScreen.paintState17();
+				craftScreen.drawAdvancedCraftProgress();
 				break;
 			case 	18:
-				craftScreen.paintState18();
+				craftScreen.drawCraftSuccess();
 				break;
 			case 	19:
-				craftScreen.paintState19();
+				craftScreen.drawCraftFailure();
 				break;
 			case 	20:
-				craftScreen.paintState20(frame);
+				craftScreen.drawMessageDialog(frame);
 				break;
 			case 	21:
-				craftScreen.paintState21();
+				craftScreen.drawAdvancedCraftPrompt();
 				break;
 			case 	22:
-				craftScreen.paintState22();
+				craftScreen.drawAdvancedCraftPaid();
 				break;
 			case 	23:
-				craftScreen.paintState23();
+				craftScreen.drawLowGemsDialog();
 				break;
 			case 	24:
-				craftScreen.paintState24();
+				craftScreen.drawGemBuyPrompt();
 				break;
 			case 	25:
-				craftScreen.paintState25();
+				craftScreen.drawGemBuyDone();
 				break;
 			case 	26:
-				craftScreen.paintState26();
+				craftScreen.drawRewardDialog();
 				break;
 			case 	27:
-				craftScreen.paintState27();
+				craftScreen.drawBag();
 				break;
 			case 	28:
-				craftScreen.paintState28(frame);
+				craftScreen.drawBag();
 				break;
 			case 	29:
-				craftScreen.paintState29(frame);
+				craftScreen.drawItemActionMenu(frame);
 				break;
 			case 	30:
-				craftScreen.paintState30(frame);
+				craftScreen.drawDiscardDialog(frame);
 				break;
 			case 	31:
-				craftScreen.paintState31(frame);
+				craftScreen.drawConsumableMenu(frame);
 				break;
 			case 	32:
-				craftScreen.paintState32(frame);
+				craftScreen.drawSkillBookMenu(frame);
 				break;
 			case 	33:
-				craftScreen.paintState33(frame);
+				craftScreen.drawEquipMenu(frame);
 				break;
 			case 	34:
-				craftScreen.paintState34(frame);
+				craftScreen.drawMaterialMenu(frame);
 				break;
 			case 	35:
-				craftScreen.paintState35(frame);
+				craftScreen.drawRecipeMenu(frame);
 				break;
 			case 	36:
-				craftScreen.paintState36(frame);
+				craftScreen.drawStorageMenu(frame);
 				break;
 			case 	37:
-				craftScreen.paintState37(frame);
+				craftScreen.drawUnpackMenu(frame);
 				break;
 			case 	38:
-				craftScreen.paintState38(frame);
+				craftScreen.drawShortcutMenu(frame);
 				break;
 			case 	39:
-				craftScreen.paintState39();
+				craftScreen.drawWindowCentered();
 				break;
 			}
 			break;

@@ -190,25 +190,25 @@ public final class GameDataLoader {
             offset += this.lineLengths[idx * 14 + 1];
             this.monsters[idx].type = (byte) Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 14 + 2]));
             offset += this.lineLengths[idx * 14 + 2];
-            this.monsters[idx].rarity = (byte) Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 14 + 3]));
+            this.monsters[idx].tier = (byte) Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 14 + 3]));
             offset += this.lineLengths[idx * 14 + 3];
-            this.monsters[idx].uid = Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 14 + 4])) - 2000;
+            this.monsters[idx].maxHealth = Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 14 + 4])) - 2000;
             offset += this.lineLengths[idx * 14 + 4];
-            this.monsters[idx].height = (short) (Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 14 + 5])) - 200);
+            this.monsters[idx].respawnTime = (short) (Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 14 + 5])) - 200);
             offset += this.lineLengths[idx * 14 + 5];
-            this.monsters[idx].level = (byte) Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 14 + 6]));
+            this.monsters[idx].kind = (byte) Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 14 + 6]));
             offset += this.lineLengths[idx * 14 + 6];
-            this.monsters[idx].slot = (byte) Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 14 + 7]));
+            this.monsters[idx].speed = (byte) Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 14 + 7]));
             offset += this.lineLengths[idx * 14 + 7];
-            this.monsters[idx].offset = (short) Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 14 + 8]));
+            this.monsters[idx].dropChance = (short) Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 14 + 8]));
             offset += this.lineLengths[idx * 14 + 8];
-            this.monsters[idx].price = (short) Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 14 + 9]));
+            this.monsters[idx].damage = (short) Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 14 + 9]));
             offset += this.lineLengths[idx * 14 + 9];
-            this.monsters[idx].count = Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 14 + 10]));
+            this.monsters[idx].reward = Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 14 + 10]));
             offset += this.lineLengths[idx * 14 + 10];
-            this.monsters[idx].flags = (byte) Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 14 + 11]));
+            this.monsters[idx].group = (byte) Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 14 + 11]));
             offset += this.lineLengths[idx * 14 + 11];
-            this.monsters[idx].width = (short) Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 14 + 12]));
+            this.monsters[idx].dropItemId = (short) Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 14 + 12]));
             offset += this.lineLengths[idx * 14 + 12];
         }
 
@@ -221,23 +221,23 @@ public final class GameDataLoader {
     }
 
     public final int getMonsterTier(int idx) {
-        return this.monsters[idx].rarity;
+        return this.monsters[idx].tier;
     }
 
     public final int getMaxHealth(int idx) {
-        return this.monsters[idx].uid;
+        return this.monsters[idx].maxHealth;
     }
 
     public final int getMonsterKind(int idx) {
-        return this.monsters[idx].level;
+        return this.monsters[idx].kind;
     }
 
     public final long getMonsterReward(int idx) {
-        return this.monsters[idx].count;
+        return this.monsters[idx].reward;
     }
 
     public final int getMonsterGroup(int idx) {
-        return this.monsters[idx].flags;
+        return this.monsters[idx].group;
     }
 
     public final void loadSkills() {
@@ -278,17 +278,17 @@ public final class GameDataLoader {
             for (int idx = 0; idx < 114; idx++) {
                 this.skills[idx] = new ItemInfo();
                 offset += this.lineLengths[idx * 10];
-                this.skills[idx].nameText = this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 10 + 1]);
+                this.skills[idx].name = this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 10 + 1]);
                 offset += this.lineLengths[idx * 10 + 1];
-                this.skills[idx].typeId = (short) Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 10 + 2]));
+                this.skills[idx].mpCost = (short) Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 10 + 2]));
                 offset += this.lineLengths[idx * 10 + 2];
-                this.skills[idx].itemCount = (short) Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 10 + 3]));
+                this.skills[idx].level = (short) Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 10 + 3]));
                 offset += this.lineLengths[idx * 10 + 3];
                 // skip an unused line
                 offset += this.lineLengths[idx * 10 + 4];
-                this.skills[idx].descText = this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 10 + 5]);
+                this.skills[idx].description = this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 10 + 5]);
                 offset += this.lineLengths[idx * 10 + 5];
-                this.skills[idx].kindId = (short) Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 10 + 6]));
+                this.skills[idx].range = (short) Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 10 + 6]));
                 offset += this.lineLengths[idx * 10 + 6];
                 this.skills[idx].itemIds[0] = (short) Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 10 + 7]));
                 offset += this.lineLengths[idx * 10 + 7];
@@ -378,21 +378,21 @@ public final class GameDataLoader {
     
     public final String getWeaponSkillName(int groupIdx, int idx) {
         if (groupIdx >= 0 && idx >= 0 && idx <= 114) {
-            return this.skills[this.skillGroups[groupIdx][idx].originX].nameText;
+            return this.skills[this.skillGroups[groupIdx][idx].originX].name;
         }
         return null;
     }
 
     public final int getSkillCostByGroup(int groupIdx, int idx) {
         if (groupIdx >= 0 && idx >= 0 && idx <= 114) {
-            return this.skills[this.skillGroups[groupIdx][idx].originX].typeId;
+            return this.skills[this.skillGroups[groupIdx][idx].originX].mpCost;
         }
         return 0;
     }
 
     public final int getSkillRangeByGroup(int groupIdx, int idx) {
         if (groupIdx >= 0 && idx >= 0 && idx <= 114) {
-            return this.skills[this.skillGroups[groupIdx][idx].originX].kindId;
+            return this.skills[this.skillGroups[groupIdx][idx].originX].range;
         }
         return 0;
     }
@@ -441,7 +441,7 @@ public final class GameDataLoader {
 
     public final int getSkillLevelByGroup(int groupIdx, int idx) {
         if (groupIdx >= 0 && idx >= 0 && idx <= 114) {
-            return this.skills[this.skillGroups[groupIdx][idx].originX].itemCount;
+            return this.skills[this.skillGroups[groupIdx][idx].originX].level;
         }
         return 0;
     }
@@ -487,9 +487,9 @@ public final class GameDataLoader {
                 offset += this.lineLengths[idx * 15];
                 // skip an unused line
                 offset += this.lineLengths[idx * 15 + 1];
-                this.items[idx].title = this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 15 + 2]);
+                this.items[idx].name = this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 15 + 2]);
                 offset += this.lineLengths[idx * 15 + 2];
-                this.items[idx].grade = (byte) Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 15 + 3]));
+                this.items[idx].kind = (byte) Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 15 + 3]));
                 offset += this.lineLengths[idx * 15 + 3];
                 this.items[idx].damage = (short) Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 15 + 4]));
                 offset += this.lineLengths[idx * 15 + 4];
@@ -503,9 +503,9 @@ public final class GameDataLoader {
                 offset += this.lineLengths[idx * 15 + 8];
                 this.items[idx].weight = (short) Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 15 + 9]));
                 offset += this.lineLengths[idx * 15 + 9];
-                this.items[idx].flags = Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 15 + 10]));
+                this.items[idx].price = Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 15 + 10]));
                 offset += this.lineLengths[idx * 15 + 10];
-                this.items[idx].quantity = (short) Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 15 + 11]));
+                this.items[idx].shop = (short) Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 15 + 11]));
                 offset += this.lineLengths[idx * 15 + 11];
                 // skip an unused line
                 offset += this.lineLengths[idx * 15 + 12];
@@ -524,11 +524,11 @@ public final class GameDataLoader {
     }
 
     public final String getItemName(int idx) {
-        return this.items[idx].title;
+        return this.items[idx].name;
     }
 
     public final int getItemType(int idx) {
-        return this.items[idx].grade;
+        return this.items[idx].kind;
     }
 
     public final int getItemEffectType(int idx, int p2) {
@@ -556,11 +556,11 @@ public final class GameDataLoader {
     }
 
     public final int getItemPrice(int idx) {
-        return this.items[idx].flags;
+        return this.items[idx].price;
     }
 
     public final int getItemLevel(int idx) {
-        return this.items[idx].quantity;
+        return this.items[idx].shop;
     }
 
     public final void loadEquipments() {
@@ -890,9 +890,9 @@ public final class GameDataLoader {
                 this.missions[idx] = new ItemRecord();
                 // the first line of each record is skipped
                 offset += this.lineLengths[idx * 5];
-                this.missions[idx].itemName = this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 5 + 1]);
+                this.missions[idx].name = this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 5 + 1]);
                 offset += this.lineLengths[idx * 5 + 1];
-                this.missions[idx].count = (short) Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 5 + 2]));
+                this.missions[idx].target = (short) Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 5 + 2]));
                 offset += this.lineLengths[idx * 5 + 2];
                 this.missions[idx].itemType = (byte) Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 5 + 3]));
                 offset += this.lineLengths[idx * 5 + 3];
@@ -905,11 +905,11 @@ public final class GameDataLoader {
     }
 
     public final String getQuestName(int idx) {
-        return this.missions[idx].itemName;
+        return this.missions[idx].name;
     }
 
     public final int getQuestTarget(int idx) {
-        return this.missions[idx].count;
+        return this.missions[idx].target;
     }
 
     public final void loadDictionary() {

@@ -175,7 +175,7 @@ public final class GameScreens {
 			this.game.centerY - this.state.listHolder.height / 2);
 		this.text.setMaxWidth(120);
 		this.text.setWidth(GraphicsPainter.packRgb(182, 219, 85));
-		this.text.drawString(this.game.centerX, this.game.centerY - 15, this.craft.currencyName, 1, 0);
+		this.text.drawString(this.game.centerX, this.game.centerY - 15, this.craft.gemBalanceLabel, 1, 0);
 		this.ui.drawGemBox(this.game.centerX - 25, this.game.centerY - 3 + 10, 51, 13);
 		this.graphics.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
 		this.ui.drawAmount(this.game.centerX + 20, this.game.centerY + 10,
@@ -237,7 +237,7 @@ public final class GameScreens {
 			this.game.centerY - this.state.listHolder.height / 2);
 		this.text.setMaxWidth(120);
 		this.text.setWidth(GraphicsPainter.packRgb(182, 219, 85));
-		this.text.drawString(this.game.centerX, this.game.centerY - 15, this.craft.currencyName, 1, 0);
+		this.text.drawString(this.game.centerX, this.game.centerY - 15, this.craft.gemBalanceLabel, 1, 0);
 		this.ui.drawGemBox(this.game.centerX - 25, this.game.centerY - 3 + 10, 51, 13);
 		this.graphics.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
 		this.ui.drawAmount(this.game.centerX + 20, this.game.centerY + 10,

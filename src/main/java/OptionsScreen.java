@@ -67,8 +67,8 @@ public final class OptionsScreen
 			{
 				for (int j = 0; j < 4; j++)
 				{
-					final int isFull = (this.settings.items[i].value > j) ? 1256 : 1242;
-					if (this.settings.items[i].value > j)
+					final int isFull = (this.settings.values[i].value > j) ? 1256 : 1242;
+					if (this.settings.values[i].value > j)
 					{
 						this.ui.drawImageAligned(x + 68 + j * 9 + 7, y + 3, 0, 0, this.images.getEntry((this.settings.selected.value == i) ?
 								1241 : isFull), 0, 0, 0);
@@ -95,7 +95,7 @@ public final class OptionsScreen
 			{
 				for (int j = 0; j < 4; j++)
 				{
-					if (this.settings.items[i].value + 1 > j)
+					if (this.settings.values[i].value + 1 > j)
 					{
 						if (this.settings.selected.value == i)
 						{
@@ -152,11 +152,11 @@ public final class OptionsScreen
 			case -4:
 			case 54:
 			{
-				GameScreen2.stepIndex(this.settings.items[this.settings.selected.value],
+				GameScreen2.stepIndex(this.settings.values[this.settings.selected.value],
 						this.maxLevels[this.settings.selected.value], true);
 
-				if (this.settings.selected.value == 1 && this.settings.items[this.settings.selected.value].value == 0)
-					this.settings.items[this.settings.selected.value].value = 1;
+				if (this.settings.selected.value == 1 && this.settings.values[this.settings.selected.value].value == 0)
+					this.settings.values[this.settings.selected.value].value = 1;
 
 				this.applySettings();
 				return false;
@@ -164,11 +164,11 @@ public final class OptionsScreen
 			case -3:
 			case 52:
 			{
-				GameScreen2.stepIndex(this.settings.items[this.settings.selected.value],
+				GameScreen2.stepIndex(this.settings.values[this.settings.selected.value],
 						this.maxLevels[this.settings.selected.value], false);
 
-				if (this.settings.selected.value == 1 && this.settings.items[this.settings.selected.value].value == 0)
-					this.settings.items[this.settings.selected.value].value = 2;
+				if (this.settings.selected.value == 1 && this.settings.values[this.settings.selected.value].value == 0)
+					this.settings.values[this.settings.selected.value].value = 2;
 
 				this.applySettings();
 				return false;
@@ -185,7 +185,7 @@ public final class OptionsScreen
 
 		for (int i = 0; i < 3; ++i)
 		{
-			ResourceLoader.writeInt(data, pos, this.settings.items[i].value);
+			ResourceLoader.writeInt(data, pos, this.settings.values[i].value);
 			pos += 4;
 		}
 
@@ -222,14 +222,14 @@ public final class OptionsScreen
 
 	public final int getSpeedSetting(final int i)
 	{
-		return this.settings.items[2].value;
+		return this.settings.values[2].value;
 	}
 	public final void applySettings()
 	{
-		this.setGameSpeed(this.settings.items[2].value);
+		this.setGameSpeed(this.settings.values[2].value);
 
-		this.music.config.stepCount = this.settings.items[0].value;
+		this.music.config.stepCount = this.settings.values[0].value;
 
-		this.music.config.retries = this.settings.items[1].value;
+		this.music.config.retries = this.settings.values[1].value;
 	}
 }

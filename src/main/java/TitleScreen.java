@@ -58,7 +58,7 @@ public final class TitleScreen {
         RandomGenerator.setRect(this.state.slotsC[1], 0, 0, 0, 0);
         RandomGenerator.setRect(this.state.slotsC[2], 0, 0, 0, 0);
         // the answer to the sound prompt (logo) holds over the stored setting
-        int sound = options.settings.items[1].value;
+        int sound = options.settings.values[1].value;
 
         byte[] data = DataLoader.allocateBuffer(0);
 
@@ -66,7 +66,7 @@ public final class TitleScreen {
         if (data != null) {
             int offset = 0;
             for (int slot = 0; slot < 3; slot++) {
-                options.settings.items[slot].value = ResourceLoader.readUnsigned(data, offset, 4);
+                options.settings.values[slot].value = ResourceLoader.readUnsigned(data, offset, 4);
                 offset += 4;
             }
             loaded = 1;
@@ -77,7 +77,7 @@ public final class TitleScreen {
             this.options.settings.values[2].value = 3;
             this.options.saveSettings();
         }
-        options.settings.items[1].value = sound;
+        options.settings.values[1].value = sound;
         this.options.applySettings();
         this.game.centerX = GameCanvas.screenWidth >> 1;
         this.game.centerY = GameCanvas.screenHeight >> 1;
@@ -734,7 +734,7 @@ public final class TitleScreen {
         this.ui.drawDialogNoBackground(this.state.objectList, this.game.centerX - this.state.objectList.width / 2, this.game.centerY - this.state.objectList.height / 2);
         this.text.setMaxWidth(120);
         this.text.setWidth(GraphicsPainter.packRgb(182, 219, 85));
-        this.text.drawString(this.game.centerX, this.game.centerY - 15, this.craft.currencyName, 1, 0);
+        this.text.drawString(this.game.centerX, this.game.centerY - 15, this.craft.gemBalanceLabel, 1, 0);
         this.ui.drawGemBox(this.game.centerX - 25, this.game.centerY - 3 + 10, 51, 13);
         this.graphics.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
         this.ui.drawAmount(this.game.centerX + 20, this.game.centerY + 10, this.rules.header.gems);
