@@ -109,17 +109,17 @@ public final class CommandDispatcher {
 				break;
 			case 	21:
 				shopScreen.painter.setupDialog(shopScreen.session.dialog, false, 148, 160, "", shopScreen.highPricePrompt, 1);
-				UiManager.setButtonSizes(shopScreen.session.dialog.buttons, 47, 19);
+				GameScreen2.initButtons(shopScreen.session.dialog.buttons, 47, 19);
 				shopScreen.session.dialog.selection.value = 0;
 				shopScreen.session.slotsA[21].value = shopScreen.session.dialog.selection.value;
 				break;
 			case 	22:
 				shopScreen.painter.setupDialog(shopScreen.session.dialog, false, 148, 160, "", shopScreen.priceDetailHeader, 0);
-				UiManager.setButtonSize(shopScreen.session.dialog.buttons[0], 47, 19);
+				GameScreen2.initButton(shopScreen.session.dialog.buttons[0], 47, 19);
 				break;
 			case 	23:
 				shopScreen.painter.setupDialog(shopScreen.session.dialog, false, 148, 160, "", shopScreen.lowCurrencyMessage, 1);
-				UiManager.setButtonSizes(shopScreen.session.dialog.buttons, 47, 19);
+				GameScreen2.initButtons(shopScreen.session.dialog.buttons, 47, 19);
 				shopScreen.session.dialog.selection.value = 1;
 				shopScreen.session.slotsA[23].value = shopScreen.session.dialog.selection.value;
 				break;
@@ -129,7 +129,7 @@ public final class CommandDispatcher {
 							.append("]使用").append(shopScreen.painter.priceOf(shopScreen.session.itemId) * shopScreen.session.quantity)
 							.append("个游戏币。").toString();
 					shopScreen.gameState.setupDialog(shopScreen.session.dialog, false, 148, 160, "", msg, 1);
-					UiManager.setButtonSizes(shopScreen.session.dialog.buttons, 47, 19);
+					GameScreen2.initButtons(shopScreen.session.dialog.buttons, 47, 19);
 					shopScreen.session.dialog.selection.value = 0;
 					shopScreen.session.slotsA[24].value = shopScreen.session.dialog.selection.value;
 				}
@@ -139,17 +139,17 @@ public final class CommandDispatcher {
 					String msg = new StringBuffer("购买了[").append(shopScreen.gameState.itemName(shopScreen.session.itemId)).append("]")
 							.toString();
 					shopScreen.gameState.setupDialog(shopScreen.session.dialog, false, 148, 160, "", msg, 0);
-					UiManager.setButtonSize(shopScreen.session.dialog.buttons[0], 47, 19);
+					GameScreen2.initButton(shopScreen.session.dialog.buttons[0], 47, 19);
 				}
 				break;
 			case 	26:
 				shopScreen.gameState.setupDialog(shopScreen.session.dialog, false, 148, 170, "",
 						"购买完成,获得物品如下:", 0);
-				UiManager.setButtonSize(shopScreen.session.dialog.buttons[0], 47, 19);
+				GameScreen2.initButton(shopScreen.session.dialog.buttons[0], 47, 19);
 				break;
 			case 	27:
-				UiManager.setupList(shopScreen.session.list, 5, 4, false);
-				UiManager.setupScrollBar(shopScreen.session.scrollBar, 4, 3, 111, false);
+				GameScreen2.initList(shopScreen.session.list, 5, 4, false);
+				GameScreen2.initScrollBar(shopScreen.session.scrollBar, 4, 3, 111, false);
 				shopScreen.session.list.cursor.value = shopScreen.session.slotsA[28].value;
 				shopScreen.session.list.top = 0;
 				shopScreen.session.scrollBar.cursor.value = shopScreen.session.list.cursor.value;
@@ -813,35 +813,35 @@ public final class CommandDispatcher {
 			switch(cmdIdx) {
 			case 	0:
 				logoScreen.textRenderer.setupDialog(logoScreen.camera.dialog, false, 148, 175, "", "", -1);
-				UiManager.setButtonSize(logoScreen.camera.dialog.buttons[0], 47, 19);
+				GameScreen2.initButton(logoScreen.camera.dialog.buttons[0], 47, 19);
 				break;
 			case 	1:
 				logoScreen.camera.timeStamp = logoScreen.origin.lastFrameTime;
 				logoScreen.camera.ready = false;
 				logoScreen.textRenderer.setupDialog(logoScreen.camera.dialog, false, 148, 175, "", "", -1);
-				UiManager.setButtonSize(logoScreen.camera.dialog.buttons[0], 47, 19);
+				GameScreen2.initButton(logoScreen.camera.dialog.buttons[0], 47, 19);
 				break;
 			case 	2:
 				logoScreen.textRenderer.setupDialog(logoScreen.camera.dialog, false, 148, 175, "", "", 1);
-				UiManager.setButtonSizes(logoScreen.camera.dialog.buttons, 47, 19);
+				GameScreen2.initButtons(logoScreen.camera.dialog.buttons, 47, 19);
 				break;
 			case 	3:
 				logoScreen.camera.ticks = 0;
 				break;
 			case 	4:
-				UiManager.setButtonSize(logoScreen.camera.dialog.buttons[0], 47, 19);
+				GameScreen2.initButton(logoScreen.camera.dialog.buttons[0], 47, 19);
 				break;
 			case 	5:
 				logoScreen.unitState.apply();
-				UiManager.setButtonSize(logoScreen.camera.dialog.buttons[0], 47, 19);
+				GameScreen2.initButton(logoScreen.camera.dialog.buttons[0], 47, 19);
 				break;
 			case 	6:
 				logoScreen.textRenderer.setupDialog(logoScreen.camera.dialog, false, 148, 175, "", "", 0);
-				UiManager.setButtonSize(logoScreen.camera.dialog.buttons[0], 47, 19);
+				GameScreen2.initButton(logoScreen.camera.dialog.buttons[0], 47, 19);
 				break;
 			case 	7:
 				logoScreen.textRenderer.setupDialog(logoScreen.camera.dialog, false, 148, 175, "", "", 1);
-				UiManager.setButtonSizes(logoScreen.camera.dialog.buttons, 47, 19);
+				GameScreen2.initButtons(logoScreen.camera.dialog.buttons, 47, 19);
 				break;
 			case 	8:
 				SpriteRenderer.setFrame(logoScreen.camera.sprite, logoScreen.camera.animation, 0);
@@ -857,7 +857,7 @@ public final class CommandDispatcher {
 				break;
 			case 	12:
 				logoScreen.textRenderer.setupDialog(logoScreen.camera.dialog, false, 148, 175, "", "", -1);
-				UiManager.setButtonSize(logoScreen.camera.dialog.buttons[0], 47, 19);
+				GameScreen2.initButton(logoScreen.camera.dialog.buttons[0], 47, 19);
 				break;
 			}
 			break;
@@ -877,7 +877,7 @@ public final class CommandDispatcher {
 				battleScreen.state.transition.phase = 0;
 				SpriteRenderer.reset(battleScreen.state.loader);
 				SpriteRenderer.setFrame(battleScreen.state.spawner, battleScreen.state.loader, 1);
-				UiManager.resetActor(battleScreen.progress.scene.player);
+				GameScreen2.clearChannel(battleScreen.progress.scene.player);
 				battleScreen.timeline.clearSlots();
 				break;
 			case 	1:
@@ -885,14 +885,14 @@ public final class CommandDispatcher {
 			case 	2:
 				battleScreen.ui.setupDialog(battleScreen.state.dialog, false, 148, 160, "",
 						"用神奇的力量复活成功了。生命值，魔法值恢全部复到了100%。继续努力吧！", 0);
-				UiManager.setButtonSize(battleScreen.state.dialog.buttons[0], 40, 19);
+				GameScreen2.initButton(battleScreen.state.dialog.buttons[0], 40, 19);
 				battleScreen.state.dialog.selection.value = 0;
 				battleScreen.state.selections[2] = battleScreen.state.dialog.selection;
 				break;
 			case 	3:
 				break;
 			case 	4:
-				UiManager.setButtonSizes(battleScreen.state.dialog.buttons, 47, 19);
+				GameScreen2.initButtons(battleScreen.state.dialog.buttons, 47, 19);
 				battleScreen.ui.setupDialog(battleScreen.state.dialog, false, 148, 160, "", "", 1);
 				battleScreen.state.dialog.selection.value = 1;
 				battleScreen.state.selections[4] = battleScreen.state.dialog.selection;
@@ -901,30 +901,30 @@ public final class CommandDispatcher {
 				battleScreen.ui.setupDialog(battleScreen.state.dialog, false, 148, 160, "", "", -1 );
 				break;
 			case 	6:
-				UiManager.setButtonSize(battleScreen.state.dialog.buttons[0], 40, 19);
+				GameScreen2.initButton(battleScreen.state.dialog.buttons[0], 40, 19);
 				break;
 			case 	7:
 				battleScreen.ui.setupDialog(battleScreen.state.dialog, false, 148, 160, "",
 						"使用100个游戏币复活吗？", 1);
-				UiManager.setButtonSizes(battleScreen.state.dialog.buttons, 47, 19);
+				GameScreen2.initButtons(battleScreen.state.dialog.buttons, 47, 19);
 				battleScreen.state.dialog.selection.value = 0;
 				battleScreen.state.selections[7] = battleScreen.state.dialog.selection;
 				break;
 			case 	8:
 				battleScreen.ui.setupDialog(battleScreen.state.dialog, false, 148, 160, "",
 						"使用100个游戏币复活了。", 0);
-				UiManager.setButtonSize(battleScreen.state.dialog.buttons[0], 40, 19);
+				GameScreen2.initButton(battleScreen.state.dialog.buttons[0], 40, 19);
 				break;
 			case 	9:
 				battleScreen.state.transition.step = 32;
 				battleScreen.state.transition.phase = 0;
 				battleScreen.ui.setupDialog(battleScreen.state.dialog, false, 150, 170, "主线任务失败",
 						"/主线任务失败。重新开始。", 0);
-				UiManager.setButtonSize(battleScreen.state.dialog.buttons[0], 40, 19);
+				GameScreen2.initButton(battleScreen.state.dialog.buttons[0], 40, 19);
 				break;
 			case 	10:
 				battleScreen.ui.setupDialog(battleScreen.state.dialog, false, 150, 170, "", "不支持该功能。", 0);
-				UiManager.setButtonSize(battleScreen.state.dialog.buttons[0], 40, 19);
+				GameScreen2.initButton(battleScreen.state.dialog.buttons[0], 40, 19);
 				break;
 			}
 			break;
@@ -1801,11 +1801,11 @@ public final class CommandDispatcher {
 						break;
 					case -2:
 					case 56:
-						UiManager.moveSelection(battleScreen.state.selections[1], 2, true);
+						GameScreen2.cycleIndex(battleScreen.state.selections[1], 2, true);
 						break;
 					case -1:
 					case 50:
-						UiManager.moveSelection(battleScreen.state.selections[1], 2, false);
+						GameScreen2.cycleIndex(battleScreen.state.selections[1], 2, false);
 						break;
 					}
 				}
@@ -1820,7 +1820,7 @@ public final class CommandDispatcher {
 						battleScreen.progress.setHp(battleScreen.progress.getMaxHp());
 						battleScreen.progress.setMp(battleScreen.progress.getMaxMp());
 						battleScreen.ui.setVisible(false);
-						UiManager.resetActor(battleScreen.progress.scene.player);
+						GameScreen2.clearChannel(battleScreen.progress.scene.player);
 						battleScreen.progress.respawn();
 						battleScreen.timeline.spawnSlots();
 						battleScreen.progress.scene.player.hidden = false;
@@ -1854,11 +1854,11 @@ public final class CommandDispatcher {
 						break;
 					case -2:
 					case 56:
-						UiManager.moveSelection(battleScreen.state.selections[3], 2, true);
+						GameScreen2.cycleIndex(battleScreen.state.selections[3], 2, true);
 						break;
 					case -1:
 					case 50:
-						UiManager.moveSelection(battleScreen.state.selections[3], 2, false);
+						GameScreen2.cycleIndex(battleScreen.state.selections[3], 2, false);
 						break;
 					}
 				}

@@ -98,11 +98,11 @@ public final class CraftScreen {
                 }
             case -2: // 下
             case '8':
-                Painter.moveCursor(this.session.cursors[0], 3, true);
+                GameScreen2.cycleIndex(this.session.cursors[0], 3, true);
                 break;
             case -1: // 上
             case '2':
-                Painter.moveCursor(this.session.cursors[0], 3, false);
+                GameScreen2.cycleIndex(this.session.cursors[0], 3, false);
                 break;
             default:
                 break;
@@ -152,11 +152,11 @@ public final class CraftScreen {
                 }
             case -2: // 下
             case '8':
-                Painter.moveCursor(this.session.cursors[1], 3, true);
+                GameScreen2.cycleIndex(this.session.cursors[1], 3, true);
                 break;
             case -1: // 上
             case '2':
-                Painter.moveCursor(this.session.cursors[1], 3, false);
+                GameScreen2.cycleIndex(this.session.cursors[1], 3, false);
                 break;
             default:
                 break;
@@ -263,8 +263,8 @@ public final class CraftScreen {
             count = this.collectByKey(shop);
         }
 
-        Painter.setupList(this.session.list, 5, count, false);
-        Painter.setupScrollBar(this.session.scrollBar, count, 3, 111, false);
+        GameScreen2.initList(this.session.list, 5, count, false);
+        GameScreen2.initScrollBar(this.session.scrollBar, count, 3, 111, false);
         this.session.list.cursor.value = this.session.slotsA[2].value;
         this.session.list.top = this.session.scrolls[2];
         this.session.scrollBar.cursor.value = this.session.list.cursor.value;
@@ -400,7 +400,7 @@ public final class CraftScreen {
             case -4: // 右
             case '6':
                 if (!this.session.premiumShop) {
-                    Painter.moveCursor(this.session.tabs[2], 5, true);
+                    GameScreen2.cycleIndex(this.session.tabs[2], 5, true);
                     this.session.slotsA[2].value = 0;
                     this.session.scrolls[2] = 0;
                     this.refreshLists();
@@ -410,7 +410,7 @@ public final class CraftScreen {
             case -3: // 左
             case '4':
                 if (!this.session.premiumShop) {
-                    Painter.moveCursor(this.session.tabs[2], 5, false);
+                    GameScreen2.cycleIndex(this.session.tabs[2], 5, false);
                     this.session.slotsA[2].value = 0;
                     this.session.scrolls[2] = 0;
                     this.refreshLists();
@@ -522,11 +522,11 @@ public final class CraftScreen {
                 break;
             case -2: // 下
             case '8':
-                Painter.moveCursor(this.session.cursors[3], 2, true);
+                GameScreen2.cycleIndex(this.session.cursors[3], 2, true);
                 break;
             case -1: // 上
             case '2':
-                Painter.moveCursor(this.session.cursors[3], 2, false);
+                GameScreen2.cycleIndex(this.session.cursors[3], 2, false);
                 break;
             default:
                 break;
@@ -538,7 +538,7 @@ public final class CraftScreen {
         int x = this.viewport.centerX - 67;
         int y = this.viewport.centerY - 40;
         FlagRecord dhItem = new FlagRecord();
-        this.panel.drawUnder(8, Painter.previousState(8, this.session.stateStack), tick);
+        this.panel.drawUnder(8, GameScreen2.previousState(8, this.session.stateStack), tick);
         this.painter.drawPopup(this.viewport.centerX - 75, this.viewport.centerY - 50, 150, 100);
 
         // 绘制物品信息
@@ -550,7 +550,7 @@ public final class CraftScreen {
         this.font.setColor(0);
         this.font.drawText(x + 30, y + 21, this.painter.itemName(this.session.itemId));
 
-        if (Painter.isConsumable(this.session.itemId)) { // 需要选择数量
+        if (GameScreen2.isItemId(this.session.itemId)) { // 需要选择数量
             this.font.setColor(Renderer.rgb(255, 255, 255));
             this.font.drawString(this.viewport.centerX, y, "选择数量", 1, 0);
 
@@ -609,7 +609,7 @@ public final class CraftScreen {
                 if (this.player.hero.gold < this.painter.priceOf(this.session.itemId) * this.session.quantity) {
                     message = "金币不足";
                 } else if (this.player.addItem(this.session.itemId, this.session.quantity) != null) {
-                    if (Painter.isConsumable(this.session.itemId)) {
+                    if (GameScreen2.isItemId(this.session.itemId)) {
                         message = "购买了" + this.session.quantity + "个[" + this.painter.itemName(this.session.itemId) + "]";
                     } else {
                         message = "购买了[" + this.painter.itemName(this.session.itemId) + "]";
@@ -620,7 +620,7 @@ public final class CraftScreen {
                 }
                 this.painter.popState(8, this.session.stateStack);
                 this.painter.setupDialog(this.session.dialog, false, 148, 120, "", message, 0);
-                Painter.setButtonSize(this.session.dialog.buttons[0], 47, 19);
+                GameScreen2.initButton(this.session.dialog.buttons[0], 47, 19);
                 this.painter.pushState(8, this.session.stateStack, 20);
                 break;
             case -4: // 右
@@ -646,7 +646,7 @@ public final class CraftScreen {
             default:
                 break;
         }
-        if (!Painter.isConsumable(this.session.itemId)) {
+        if (!GameScreen2.isItemId(this.session.itemId)) {
             this.session.quantity = 1; // 不可叠加的数量为1
         }
         return false;
@@ -679,11 +679,11 @@ public final class CraftScreen {
                 break;
             case -2: // 下
             case '8':
-                Painter.moveCursor(this.session.cursors[5], 5, true);
+                GameScreen2.cycleIndex(this.session.cursors[5], 5, true);
                 break;
             case -1: // 上
             case '2':
-                Painter.moveCursor(this.session.cursors[5], 5, false);
+                GameScreen2.cycleIndex(this.session.cursors[5], 5, false);
                 break;
             default:
                 break;
@@ -773,16 +773,16 @@ public final class CraftScreen {
             case -2: // 下
             case '8':
                 // 跳过未打开的背包
-                Painter.moveCursor(this.session.cursors[6], 4, true);
+                GameScreen2.cycleIndex(this.session.cursors[6], 4, true);
                 if (!this.player.hero.groups[this.session.slotsA[6].value].inUse) {
-                    Painter.moveCursor(this.session.cursors[6], 4, false);
+                    GameScreen2.cycleIndex(this.session.cursors[6], 4, false);
                 }
                 break;
             case -1: // 上
             case '2':
-                Painter.moveCursor(this.session.cursors[6], 4, false);
+                GameScreen2.cycleIndex(this.session.cursors[6], 4, false);
                 if (!this.player.hero.groups[this.session.slotsA[6].value].inUse) {
-                    Painter.moveCursor(this.session.cursors[6], 4, true);
+                    GameScreen2.cycleIndex(this.session.cursors[6], 4, true);
                 }
                 break;
             default:
@@ -823,7 +823,7 @@ public final class CraftScreen {
                     }
 
                     this.painter.setupDialog(this.session.dialog, false, 148, 120, "", message, 0);
-                    Painter.setButtonSize(this.session.dialog.buttons[0], 47, 19);
+                    GameScreen2.initButton(this.session.dialog.buttons[0], 47, 19);
                     this.painter.pushState(8, this.session.stateStack, 20);
                 } else if (this.session.pickPurpose == 14) {
                     // 选择的物品须符合配方的材料
@@ -843,14 +843,14 @@ public final class CraftScreen {
                         this.painter.popState(8, this.session.stateStack);
                     } else {
                         this.painter.setupDialog(this.session.dialog, false, 148, 120, "", "选择适合的物品。", 0);
-                        Painter.setButtonSize(this.session.dialog.buttons[0], 47, 19);
+                        GameScreen2.initButton(this.session.dialog.buttons[0], 47, 19);
                         this.painter.pushState(8, this.session.stateStack, 20);
                     }
                 } else {
                     this.session.selectedItem = this.player.hero.groups[this.session.slotsA[6].value].items[this.session.slotsA[7].value];
                     if (this.session.selectedItem.equipped) {
                         this.painter.setupDialog(this.session.dialog, false, 148, 120, "", "装备中的物品不能卖出。", 0);
-                        Painter.setButtonSize(this.session.dialog.buttons[0], 47, 19);
+                        GameScreen2.initButton(this.session.dialog.buttons[0], 47, 19);
                         this.painter.pushState(8, this.session.stateStack, 20);
                     } else {
                         this.painter.pushState(8, this.session.stateStack, 8);
@@ -926,7 +926,7 @@ public final class CraftScreen {
                 case 0:
                     if (this.painter.priceOf(this.session.selectedItem.id) < 0) {
                         this.painter.setupDialog(this.session.dialog, false, 148, 120, "", "不能卖出的物品。", 0);
-                        Painter.setButtonSize(this.session.dialog.buttons[0], 47, 19);
+                        GameScreen2.initButton(this.session.dialog.buttons[0], 47, 19);
                         this.painter.pushState(8, this.session.stateStack, 20);
                         return false;
                     }
@@ -941,11 +941,11 @@ public final class CraftScreen {
                 }
             case -2:
             case '8':
-                Painter.moveCursor(this.session.cursors[8], 2, true);
+                GameScreen2.cycleIndex(this.session.cursors[8], 2, true);
                 break;
             case -1:
             case '2':
-                Painter.moveCursor(this.session.cursors[8], 2, false);
+                GameScreen2.cycleIndex(this.session.cursors[8], 2, false);
                 break;
             default:
                 break;
@@ -958,13 +958,13 @@ public final class CraftScreen {
     public final void drawSellDialog(int tick) {
         int x = this.viewport.centerX - 67;
         int y = this.viewport.centerY - 40;
-        this.panel.drawUnder(8, Painter.previousState(8, this.session.stateStack), tick);
+        this.panel.drawUnder(8, GameScreen2.previousState(8, this.session.stateStack), tick);
         this.painter.drawPopup(this.viewport.centerX - 75, this.viewport.centerY - 50, 150, 100);
         this.painter.drawItemSlot(this.session.selectedItem, x, y + 18, 19, 19, 0, false);
         this.painter.drawFrame(x + 25, y + 18, 111, 19, 0, false);
         this.font.setColor(0);
         this.painter.drawItemName(this.session.selectedItem.id, x + 33, y + 21);
-        if (Painter.isConsumable(this.session.selectedItem.id)) {
+        if (GameScreen2.isItemId(this.session.selectedItem.id)) {
             this.font.setColor(Renderer.rgb(255, 255, 255));
             this.font.drawString(this.viewport.centerX, y, "选择卖出数量", 1, 0);
             this.canvas.reset();
@@ -997,7 +997,7 @@ public final class CraftScreen {
             case -5:
             case '5':
                 String message;
-                if (Painter.isConsumable(this.session.selectedItem.id)) {
+                if (GameScreen2.isItemId(this.session.selectedItem.id)) {
                     message = "卖出[" + this.painter.itemName(this.session.selectedItem.id) + "]" + this.session.quantity + "个";
                 } else {
                     message = "卖出[" + this.painter.itemName(this.session.selectedItem.id) + "]";
@@ -1015,7 +1015,7 @@ public final class CraftScreen {
 
                 this.painter.popState(8, this.session.stateStack);
                 this.painter.setupDialog(this.session.dialog, false, 148, 120, "", message, 0);
-                Painter.setButtonSize(this.session.dialog.buttons[0], 47, 19);
+                GameScreen2.initButton(this.session.dialog.buttons[0], 47, 19);
                 this.painter.pushState(8, this.session.stateStack, 20);
                 break;
             case -4:
@@ -1050,7 +1050,7 @@ public final class CraftScreen {
                 break;
             }
 
-            if (!Painter.isConsumable(this.session.selectedItem.id)) {
+            if (!GameScreen2.isItemId(this.session.selectedItem.id)) {
                 this.session.quantity = 1;
             }
 
@@ -1068,8 +1068,8 @@ public final class CraftScreen {
         } else if (this.session.slotsB[10].value == 4) {
             count = this.collectByKey(2);
         }
-        Painter.setupList(this.session.list, 5, count, false);
-        Painter.setupScrollBar(this.session.scrollBar, count, 3, 111, false);
+        GameScreen2.initList(this.session.list, 5, count, false);
+        GameScreen2.initScrollBar(this.session.scrollBar, count, 3, 111, false);
         this.session.list.top = this.session.scrolls[10];
         this.session.list.cursor.value = this.session.slotsA[10].value;
         this.session.scrollBar.cursor.value = this.session.list.cursor.value;
@@ -1173,12 +1173,12 @@ public final class CraftScreen {
                 break;
             case -4:
             case '6':
-                Painter.moveCursor(this.session.tabs[10], 5, true);
+                GameScreen2.cycleIndex(this.session.tabs[10], 5, true);
                 this.refreshGemShopList();
                 break;
             case -3:
             case '4':
-                Painter.moveCursor(this.session.tabs[10], 5, false);
+                GameScreen2.cycleIndex(this.session.tabs[10], 5, false);
                 this.refreshGemShopList();
                 break;
             default:
@@ -1225,11 +1225,11 @@ public final class CraftScreen {
                 }
             case -2:
             case '8':
-                Painter.moveCursor(this.session.cursors[11], 2, true);
+                GameScreen2.cycleIndex(this.session.cursors[11], 2, true);
                 break;
             case -1:
             case '2':
-                Painter.moveCursor(this.session.cursors[11], 2, false);
+                GameScreen2.cycleIndex(this.session.cursors[11], 2, false);
                 break;
             default:
                 break;
@@ -1260,11 +1260,11 @@ public final class CraftScreen {
                 }
             case -4:
             case '6':
-                Painter.moveCursor(this.session.tabs[2], 4, true);
+                GameScreen2.cycleIndex(this.session.tabs[2], 4, true);
                 break;
             case -3:
             case '4':
-                Painter.moveCursor(this.session.tabs[2], 4, false);
+                GameScreen2.cycleIndex(this.session.tabs[2], 4, false);
                 break;
             default:
                 break;
@@ -1282,7 +1282,7 @@ public final class CraftScreen {
             int recipe = this.player.hero.recipes[i];
             int type = this.itemTable.paramA(recipe, 0);
 
-            if (Painter.isWeapon(type)) {
+            if (GameScreen2.isWeaponId(type)) {
                 switch (categoryIndex) {
                     case 0:
                         switch (this.itemTable.weaponClass(type - 3000)) {
@@ -1330,11 +1330,11 @@ public final class CraftScreen {
                     default:
                         break;
                 }
-            } else if (Painter.isEquipment(type) && categoryIndex == 3) {
+            } else if (GameScreen2.isEquipId(type) && categoryIndex == 3) {
                 this.session.entries[count] = this.itemTable.items[recipe];
                 this.session.entryIds[count] = recipe;
                 ++count;
-            } else if (Painter.isConsumable(type) && categoryIndex == 4) {
+            } else if (GameScreen2.isItemId(type) && categoryIndex == 4) {
                 this.session.entries[count] = this.itemTable.items[recipe];
                 this.session.entryIds[count] = recipe;
                 ++count;
@@ -1342,8 +1342,8 @@ public final class CraftScreen {
         }
 
         short totalCount = count;
-        Painter.setupList(this.session.list, 5, totalCount, false);
-        Painter.setupScrollBar(this.session.scrollBar, totalCount, 3, 111, false);
+        GameScreen2.initList(this.session.list, 5, totalCount, false);
+        GameScreen2.initScrollBar(this.session.scrollBar, totalCount, 3, 111, false);
         this.session.list.cursor.value = this.session.slotsA[13].value;
         this.session.list.top = this.session.scrolls[13];
         this.session.scrollBar.cursor.value = this.session.list.cursor.value;
@@ -1435,7 +1435,7 @@ public final class CraftScreen {
                 break;
             case -4:
             case '6':
-                Painter.moveCursor(this.session.tabs[13], 5, true);
+                GameScreen2.cycleIndex(this.session.tabs[13], 5, true);
                 this.session.slotsA[13].value = 0;
                 this.session.scrolls[13] = 0;
                 this.session.list.top = 0;
@@ -1445,7 +1445,7 @@ public final class CraftScreen {
 
             case -3:
             case '4':
-                Painter.moveCursor(this.session.tabs[13], 5, false);
+                GameScreen2.cycleIndex(this.session.tabs[13], 5, false);
                 this.session.slotsA[13].value = 0;
                 this.session.scrolls[13] = 0;
                 this.session.list.top = 0;
@@ -1543,7 +1543,7 @@ public final class CraftScreen {
                     }
                     if (this.player.emptySlot() == null) {
                         this.painter.setupDialog(this.session.dialog, false, 148, 120, "", "没有空栏", 0);
-                        Painter.setButtonSize(this.session.dialog.buttons[0], 40, 19);
+                        GameScreen2.initButton(this.session.dialog.buttons[0], 40, 19);
                         this.painter.pushState(8, this.session.stateStack, 20);
                         break;
                     }
@@ -1558,11 +1558,11 @@ public final class CraftScreen {
                 break;
             case -2:
             case '8':
-                Painter.moveCursor(this.session.cursors[14], 4, true);
+                GameScreen2.cycleIndex(this.session.cursors[14], 4, true);
                 break;
             case -1:
             case '2':
-                Painter.moveCursor(this.session.cursors[14], 4, false);
+                GameScreen2.cycleIndex(this.session.cursors[14], 4, false);
                 break;
             default:
                 break;
@@ -1611,11 +1611,11 @@ public final class CraftScreen {
                 }
             case -2:
             case '8':
-                Painter.moveCursor(this.session.cursors[15], 3, true);
+                GameScreen2.cycleIndex(this.session.cursors[15], 3, true);
                 break;
             case -1:
             case '2':
-                Painter.moveCursor(this.session.cursors[15], 3, false);
+                GameScreen2.cycleIndex(this.session.cursors[15], 3, false);
                 break;
             default:
                 break;
@@ -1711,7 +1711,7 @@ public final class CraftScreen {
     }
 
     public final void drawSkillMenu2(int tick) {
-        this.panel.drawUnder(8, Painter.previousState(8, this.session.stateStack), tick);
+        this.panel.drawUnder(8, GameScreen2.previousState(8, this.session.stateStack), tick);
         this.painter.drawDialog(this.session.dialog, this.viewport.centerX - this.session.dialog.width / 2, this.viewport.centerY - this.session.dialog.height / 2);
     }
 
@@ -1847,7 +1847,7 @@ public final class CraftScreen {
                 this.painter.popState(8, this.session.stateStack);
                 if (this.session.dialog.selection.value == 0) {
                     // 礼包类道具：按内容检查空栏后发放
-                    if (Painter.isConsumable(this.session.itemId) && this.itemTable.consumableKind(this.session.itemId - 1000) == 8) {
+                    if (GameScreen2.isItemId(this.session.itemId) && this.itemTable.consumableKind(this.session.itemId - 1000) == 8) {
                         int needed = 0;
                         int[] contents = new int[6];
                         this.session.rewards[0] = null;
@@ -1973,7 +1973,7 @@ public final class CraftScreen {
                             this.player.save();
                         } else {
                             this.painter.setupDialog(this.session.dialog, false, 148, 120, "", "空栏不足", 0);
-                            Painter.setButtonSize(this.session.dialog.buttons[0], 47, 19);
+                            GameScreen2.initButton(this.session.dialog.buttons[0], 47, 19);
                             this.painter.pushState(8, this.session.stateStack, 20);
                         }
                     } else if (this.player.addItem(this.session.itemId, this.session.quantity) != null) {
@@ -1983,7 +1983,7 @@ public final class CraftScreen {
                         this.player.save();
                     } else {
                         this.painter.setupDialog(this.session.dialog, false, 148, 120, "", "空栏不足", 0);
-                        Painter.setButtonSize(this.session.dialog.buttons[0], 47, 19);
+                        GameScreen2.initButton(this.session.dialog.buttons[0], 47, 19);
                         this.painter.pushState(8, this.session.stateStack, 20);
                     }
 
@@ -2161,11 +2161,11 @@ public final class CraftScreen {
                 break;
             case -2:
             case '8':
-                Painter.moveCursor(this.session.cursors[27], 4, true);
+                GameScreen2.cycleIndex(this.session.cursors[27], 4, true);
                 break;
             case -1:
             case '2':
-                Painter.moveCursor(this.session.cursors[27], 4, false);
+                GameScreen2.cycleIndex(this.session.cursors[27], 4, false);
                 break;
             default:
                 break;
@@ -2201,7 +2201,7 @@ public final class CraftScreen {
                     return false;
                 }
                 // 按物品类别打开对应的菜单
-                if (!Painter.isEquipment(this.session.selectedItem.id) && !Painter.isWeapon(this.session.selectedItem.id)) {
+                if (!GameScreen2.isEquipId(this.session.selectedItem.id) && !GameScreen2.isWeaponId(this.session.selectedItem.id)) {
                     switch (this.session.selectedItem.kind) {
                         case 0:
                             this.painter.pushState(8, this.session.stateStack, 32);
@@ -2297,11 +2297,11 @@ public final class CraftScreen {
                 }
             case -2:
             case '8':
-                Painter.moveCursor(this.session.cursors[29], 3, true);
+                GameScreen2.cycleIndex(this.session.cursors[29], 3, true);
                 break;
             case -1:
             case '2':
-                Painter.moveCursor(this.session.cursors[29], 3, false);
+                GameScreen2.cycleIndex(this.session.cursors[29], 3, false);
                 break;
             default:
                 break;
@@ -2312,12 +2312,12 @@ public final class CraftScreen {
     public final void showDiscardConfirm() {
         String message = new StringBuffer("要丢弃").append(this.painter.itemName(this.session.selectedItem.id)).append("吗？").toString();
         this.painter.setupDialog(this.session.dialog, false, 148, 120, "", message, 1);
-        Painter.setButtonSizes(this.session.dialog.buttons, 47, 19);
+        GameScreen2.initButtons(this.session.dialog.buttons, 47, 19);
         this.session.dialog.selection.value = 1;
     }
 
     public final void drawItemActionMenu(int tick) {
-        this.panel.drawUnder(8, Painter.previousState(8, this.session.stateStack), tick);
+        this.panel.drawUnder(8, GameScreen2.previousState(8, this.session.stateStack), tick);
         this.painter.drawDialog(this.session.dialog, this.viewport.centerX - this.session.dialog.width / 2, this.viewport.centerY - this.session.dialog.height / 2);
     }
 
@@ -2382,7 +2382,7 @@ public final class CraftScreen {
                             this.session.selectedItem.count = 0;
                         }
                         this.painter.setupDialog(this.session.dialog, false, 148, 120, "", message, 0);
-                        Painter.setButtonSize(this.session.dialog.buttons[0], 47, 19);
+                        GameScreen2.initButton(this.session.dialog.buttons[0], 47, 19);
                         this.painter.pushState(8, this.session.stateStack, 20);
                         break;
                         }
@@ -2408,11 +2408,11 @@ public final class CraftScreen {
                 break;
             case -2:
             case '8':
-                Painter.moveCursor(this.session.cursors[31], 5, true);
+                GameScreen2.cycleIndex(this.session.cursors[31], 5, true);
                 break;
             case -1:
             case '2':
-                Painter.moveCursor(this.session.cursors[31], 5, false);
+                GameScreen2.cycleIndex(this.session.cursors[31], 5, false);
                 break;
             default:
                 break;
@@ -2463,7 +2463,7 @@ public final class CraftScreen {
                             }
                         }
                         this.painter.setupDialog(this.session.dialog, false, 148, 120, "", message, 0);
-                        Painter.setButtonSize(this.session.dialog.buttons[0], 47, 19);
+                        GameScreen2.initButton(this.session.dialog.buttons[0], 47, 19);
                         this.painter.pushState(8, this.session.stateStack, 20);
                         return false;
                         }
@@ -2480,11 +2480,11 @@ public final class CraftScreen {
                 }
             case -2:
             case '8':
-                Painter.moveCursor(this.session.cursors[32], 3, true);
+                GameScreen2.cycleIndex(this.session.cursors[32], 3, true);
                 break;
             case -1:
             case '2':
-                Painter.moveCursor(this.session.cursors[32], 3, false);
+                GameScreen2.cycleIndex(this.session.cursors[32], 3, false);
                 break;
             default:
                 break;
@@ -2530,7 +2530,7 @@ public final class CraftScreen {
                             this.painter.unequip(this.session.selectedItem);
                             break;
                         }
-                        if (Painter.isWeapon(this.session.selectedItem.id)) {
+                        if (GameScreen2.isWeaponId(this.session.selectedItem.id)) {
                             // 武器需要足够等级的专精
                             String message;
                             if (this.player.hero.projectiles[this.itemTable.weaponClass(this.session.selectedItem.id - 3000)].left <= 0) {
@@ -2543,11 +2543,11 @@ public final class CraftScreen {
                                 message = "因专精的等级低不能装备。";
                             }
                             this.painter.setupDialog(this.session.dialog, false, 148, 120, "", message, 0);
-                            Painter.setButtonSize(this.session.dialog.buttons[0], 47, 19);
+                            GameScreen2.initButton(this.session.dialog.buttons[0], 47, 19);
                             this.painter.pushState(8, this.session.stateStack, 20);
                             break;
                         }
-                        if (Painter.isEquipment(this.session.selectedItem.id)) {
+                        if (GameScreen2.isEquipId(this.session.selectedItem.id)) {
                             this.painter.equip(this.session.selectedItem);
                         }
                         break;
@@ -2568,11 +2568,11 @@ public final class CraftScreen {
                 break;
             case -2:
             case '8':
-                Painter.moveCursor(this.session.cursors[33], 4, true);
+                GameScreen2.cycleIndex(this.session.cursors[33], 4, true);
                 break;
             case -1:
             case '2':
-                Painter.moveCursor(this.session.cursors[33], 4, false);
+                GameScreen2.cycleIndex(this.session.cursors[33], 4, false);
                 break;
             default:
                 break;
@@ -2622,11 +2622,11 @@ public final class CraftScreen {
                 }
             case -2:
             case '8':
-                Painter.moveCursor(this.session.cursors[34], 3, true);
+                GameScreen2.cycleIndex(this.session.cursors[34], 3, true);
                 break;
             case -1:
             case '2':
-                Painter.moveCursor(this.session.cursors[34], 3, false);
+                GameScreen2.cycleIndex(this.session.cursors[34], 3, false);
                 break;
             default:
                 break;
@@ -2677,7 +2677,7 @@ public final class CraftScreen {
                             String message = "已经拥有的成就。";
                             this.painter.setupDialog(this.session.dialog, false, 148, 120, "", message, 0);
                         }
-                        Painter.setButtonSize(this.session.dialog.buttons[0], 47, 19);
+                        GameScreen2.initButton(this.session.dialog.buttons[0], 47, 19);
                         this.painter.pushState(8, this.session.stateStack, 20);
                         return false;
                     case 1: // 移动
@@ -2696,11 +2696,11 @@ public final class CraftScreen {
                 }
             case -2: // 下
             case '8':
-                Painter.moveCursor(this.session.cursors[35], 4, true);
+                GameScreen2.cycleIndex(this.session.cursors[35], 4, true);
                 return false;
             case -1: // 上
             case '2':
-                Painter.moveCursor(this.session.cursors[35], 4, false);
+                GameScreen2.cycleIndex(this.session.cursors[35], 4, false);
                 return false;
             default:
                 return false;
@@ -2747,7 +2747,7 @@ public final class CraftScreen {
                         }
                         message = "空栏不足";
                         this.painter.setupDialog(this.session.dialog, false, 148, 120, "", message, 0);
-                        Painter.setButtonSize(this.session.dialog.buttons[0], 47, 19);
+                        GameScreen2.initButton(this.session.dialog.buttons[0], 47, 19);
                         this.painter.pushState(8, this.session.stateStack, 20);
                         break;
                     case 1: // 移动
@@ -2767,11 +2767,11 @@ public final class CraftScreen {
                 break;
             case -2: // 下
             case '8':
-                Painter.moveCursor(this.session.cursors[36], 4, true);
+                GameScreen2.cycleIndex(this.session.cursors[36], 4, true);
                 break;
             case -1: // 上
             case '2':
-                Painter.moveCursor(this.session.cursors[36], 4, false);
+                GameScreen2.cycleIndex(this.session.cursors[36], 4, false);
                 break;
             default:
                 break;
@@ -2810,7 +2810,7 @@ public final class CraftScreen {
                 if (this.player.addItem(bag.item.id, 1) == null) {
                     bag.inUse = true;
                     this.painter.setupDialog(this.session.dialog, false, 148, 120, "", "因没有空栏不能解除包裹。", 0);
-                    Painter.setButtonSize(this.session.dialog.buttons[0], 47, 19);
+                    GameScreen2.initButton(this.session.dialog.buttons[0], 47, 19);
                     this.painter.pushState(8, this.session.stateStack, 20);
                     break;
                 }
@@ -2831,7 +2831,7 @@ public final class CraftScreen {
         int dy = this.viewport.centerY;
         short[] iconIds = new short[] {1264, 1259, 1260, 1261, 1263};
 
-        this.panel.drawUnder(8, Painter.previousState(8, this.session.stateStack), tick);
+        this.panel.drawUnder(8, GameScreen2.previousState(8, this.session.stateStack), tick);
         this.painter.drawPopup(this.viewport.centerX - 75, this.viewport.centerY - 40, 150, 80);
         this.font.setColor(Renderer.rgb(62, 115, 186));
         this.font.drawString(this.viewport.centerX, this.viewport.centerY - 30, "设置快捷键", 1, 0);
@@ -2882,11 +2882,11 @@ public final class CraftScreen {
                 break;
             case -4:
             case '6':
-                Painter.moveCursor(this.session.cursors[38], 5, true);
+                GameScreen2.cycleIndex(this.session.cursors[38], 5, true);
                 break;
             case -3:
             case '4':
-                Painter.moveCursor(this.session.cursors[38], 5, false);
+                GameScreen2.cycleIndex(this.session.cursors[38], 5, false);
                 break;
             case '#':
                 this.session.slotsA[38].value = 4;
@@ -2929,7 +2929,7 @@ public final class CraftScreen {
     public final void showUnsupported() {
         String message = "不支持该功能。";
         this.painter.setupDialog(this.session.dialog, false, 148, 150, "", message, 0);
-        Painter.setButtonSize(this.session.dialog.buttons[0], 47, 19);
+        GameScreen2.initButton(this.session.dialog.buttons[0], 47, 19);
     }
 
     public final void drawWindowCentered() {
