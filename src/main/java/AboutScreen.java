@@ -17,7 +17,7 @@ public final class AboutScreen {
 
    public final void enter() {
       this.settings.active = false;
-      this.panel.initDialog(this.settings.inventory, false, 148, 175, "", "", 1);
+      this.panel.setupDialog(this.settings.inventory, false, 148, 175, "", "", 1);
       GameScreen2.initButtons(this.settings.inventory.buttons, 47, 19);
    }
 

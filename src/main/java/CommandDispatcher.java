@@ -538,7 +538,7 @@ public final class CommandDispatcher {
 						fieldScreen.state.currentEntity.dirty = false;
 					}
 					Counter2 c = new Counter2(rx3);
-					fieldScreen.ui.triggerEvent(null, fieldScreen.state.currentEntity, 3, c);
+					fieldScreen.ui.tryHit(null, fieldScreen.state.currentEntity, 3, c);
 					fieldScreen.blocking = false;
 					fieldScreen.completed = true;
 				}
@@ -877,7 +877,7 @@ public final class CommandDispatcher {
 				battleScreen.state.transition.phase = 0;
 				SpriteRenderer.reset(battleScreen.state.loader);
 				SpriteRenderer.setFrame(battleScreen.state.spawner, battleScreen.state.loader, 1);
-				GameScreen2.clearChannel(battleScreen.progress.scene.player);
+				GameScreen2.clearStatuses(battleScreen.progress.scene.player);
 				battleScreen.timeline.clearSlots();
 				break;
 			case 	1:
@@ -1087,7 +1087,7 @@ public final class CommandDispatcher {
 					}
 				}
 				SpriteRenderer.clearSpriteData(fieldScreen.ui.worldLayer);
-				fieldScreen.ui.clearEvents();
+				fieldScreen.ui.clearAllEffects();
 				fieldScreen.mapHelper.save.mapData.commander = fieldScreen.mapView.spawnChild(fieldScreen.mapHelper.scene.player);
 				break;
 			case 	7:
@@ -1283,7 +1283,7 @@ public final class CommandDispatcher {
 				if(fieldScreen.popup.handleKey(c))
 					return false;
 				if(!fieldScreen.isSceneVisible()) {
-					if(fieldScreen.ui.handleKey(c))
+					if(fieldScreen.ui.handleTimedInput(c))
 						return false;
 				}
 				if(fieldScreen.state.waiting) {
@@ -1520,11 +1520,11 @@ public final class CommandDispatcher {
 									if(lastGate == 7 || lastGate == 8)
 										needSync = false;
 									if(lastGate == 8) {
-										mapScreen.progress.flags.set(76, 0);
+										mapScreen.progress.flags.unlockAchievement(76, 0);
 										if(mapScreen.progress.save.optionFlag==false && mapScreen.progress.save.battleWon==false) {
-											mapScreen.progress.flags.set(75, 0);
+											mapScreen.progress.flags.unlockAchievement(75, 0);
 										}
-										mapScreen.progress.flags.startQuestStep(111, mapScreen.progress.save.playTime);
+										mapScreen.progress.flags.unlockAchievement(111, mapScreen.progress.save.playTime);
 										boolean truth=true;
 										for(int kk = 0; kk < 10; kk++){    
 											if(mapScreen.progress.save.quests[kk].id!=0){     
@@ -1533,7 +1533,7 @@ public final class CommandDispatcher {
 											}   
 										}
 										if(truth)
-								        	mapScreen.progress.flags.set(86, 0);
+								        	mapScreen.progress.flags.unlockAchievement(86, 0);
 									}
 									if(lastGate ==0)
 										break;
@@ -1586,11 +1586,11 @@ public final class CommandDispatcher {
 									if(lastGate == 7 || lastGate == 8)
 										needSync = false;
 									if(lastGate == 8) {
-										mapScreen.progress.flags.set(76, 0);
+										mapScreen.progress.flags.unlockAchievement(76, 0);
 										if(mapScreen.progress.save.optionFlag==false && mapScreen.progress.save.battleWon==false) {
-											mapScreen.progress.flags.set(75, 0);
+											mapScreen.progress.flags.unlockAchievement(75, 0);
 										}
-										mapScreen.progress.flags.startQuestStep(111, mapScreen.progress.save.playTime);
+										mapScreen.progress.flags.unlockAchievement(111, mapScreen.progress.save.playTime);
 										boolean truth=true;
 										for(int kk=0;kk<10;kk++){    
 											if(mapScreen.progress.save.quests[kk].id!=0){     
@@ -1599,7 +1599,7 @@ public final class CommandDispatcher {
 											}   
 										}
 										if(truth)
-								        	mapScreen.progress.flags.set(86, 0);
+								        	mapScreen.progress.flags.unlockAchievement(86, 0);
 									}
 									break;
 								case 9:
@@ -1752,7 +1752,7 @@ public final class CommandDispatcher {
 					case 53:
 						if(battleScreen.state.transition.step == 0 && battleScreen.state.transition.subStep == 0
 								&& battleScreen.state.transition.phase == 1) {
-							battleScreen.ui.openSubState(4, battleScreen.state.slot, 1);
+							battleScreen.ui.pushState(4, battleScreen.state.slot, 1);
 							return true;
 						}
 						break;
@@ -1774,9 +1774,9 @@ public final class CommandDispatcher {
 										fr.kind = -1;
 										fr.count = 0;
 									}
-									battleScreen.ui.openSubState(4, battleScreen.state.slot, 2);
+									battleScreen.ui.pushState(4, battleScreen.state.slot, 2);
 								} else {
-									battleScreen.ui.openSubState(4, battleScreen.state.slot, 3);
+									battleScreen.ui.pushState(4, battleScreen.state.slot, 3);
 								}
 							}
 							break;
@@ -1792,7 +1792,7 @@ public final class CommandDispatcher {
 								battleScreen.progress.reset();
 								battleScreen.progress.save.eventTown = 1;
 								battleScreen.progress.save.town = 9;
-								GameScreen2.clearChannel(battleScreen.progress.scene.player);
+								GameScreen2.clearStatuses(battleScreen.progress.scene.player);
 								battleScreen.progress.save.battleWon = true;
 								battleScreen.progress.saveGame();
 							}
@@ -1820,7 +1820,7 @@ public final class CommandDispatcher {
 						battleScreen.progress.setHp(battleScreen.progress.getMaxHp());
 						battleScreen.progress.setMp(battleScreen.progress.getMaxMp());
 						battleScreen.ui.setVisible(false);
-						GameScreen2.clearChannel(battleScreen.progress.scene.player);
+						GameScreen2.clearStatuses(battleScreen.progress.scene.player);
 						battleScreen.progress.respawn();
 						battleScreen.timeline.spawnSlots();
 						battleScreen.progress.scene.player.hidden = false;
@@ -1840,17 +1840,17 @@ public final class CommandDispatcher {
 				if(c.value != 0) {
 					switch (c.value) {
 					case -7:
-						battleScreen.ui.closeSubState(4, battleScreen.state.slot);
+						battleScreen.ui.popState(4, battleScreen.state.slot);
 						break;
 					case -5:
 					case 53:
 						if(battleScreen.state.selections[3].value == 0) {
 							if(battleScreen.progress.profile.gems >= 100) {
-								battleScreen.ui.openSubState(4, battleScreen.state.slot, 7);
+								battleScreen.ui.pushState(4, battleScreen.state.slot, 7);
 							}
 							break;
 						}
-						battleScreen.ui.closeSubState(4, battleScreen.state.slot);
+						battleScreen.ui.popState(4, battleScreen.state.slot);
 						break;
 					case -2:
 					case 56:
@@ -1867,7 +1867,7 @@ public final class CommandDispatcher {
 				if(c.value != 0) {
 					switch(c.value) {
 					case -7:
-						battleScreen.ui.closeSubState(4, battleScreen.state.slot);
+						battleScreen.ui.popState(4, battleScreen.state.slot);
 						break;
 					case -5:
 					case 53:
@@ -1875,10 +1875,10 @@ public final class CommandDispatcher {
 							battleScreen.ui.setSubState(4, battleScreen.state.slot, 5);
 							break;
 						}
-						battleScreen.ui.closeSubState(4, battleScreen.state.slot);
+						battleScreen.ui.popState(4, battleScreen.state.slot);
 						break;
 					default:
-						battleScreen.ui.handleDialogKey(battleScreen.state.dialog, c);
+						battleScreen.ui.handleDialogInput(battleScreen.state.dialog, c);
 						battleScreen.state.selections[4] = battleScreen.state.dialog.selection;
 						break;
 					}
@@ -1900,7 +1900,7 @@ public final class CommandDispatcher {
 				if(c.value != 0) {
 					switch(c.value) {
 					case -7:
-						battleScreen.ui.closeSubState(4, battleScreen.state.slot);
+						battleScreen.ui.popState(4, battleScreen.state.slot);
 						break;
 					case -5:
 					case 53:
@@ -1910,10 +1910,10 @@ public final class CommandDispatcher {
 							battleScreen.progress.saveProfile();
 							return true;
 						}
-						battleScreen.ui.closeSubState(4, battleScreen.state.slot);
+						battleScreen.ui.popState(4, battleScreen.state.slot);
 						break;
 					default:
-						battleScreen.ui.handleDialogKey(battleScreen.state.dialog, c);
+						battleScreen.ui.handleDialogInput(battleScreen.state.dialog, c);
 						battleScreen.state.selections[7] = battleScreen.state.dialog.selection;
 						break;
 					}
@@ -1943,7 +1943,7 @@ public final class CommandDispatcher {
 						}
 						break;
 					default:
-						battleScreen.ui.handleDialogKey(battleScreen.state.dialog, c);
+						battleScreen.ui.handleDialogInput(battleScreen.state.dialog, c);
 						break;
 					}
 				}
@@ -1953,10 +1953,10 @@ public final class CommandDispatcher {
 					switch(c.value) {
 					case -5:
 					case 53:
-						battleScreen.ui.closeSubState(4, battleScreen.state.slot);
+						battleScreen.ui.popState(4, battleScreen.state.slot);
 						break;
 					default:
-						battleScreen.ui.handleDialogKey(battleScreen.state.dialog, c);
+						battleScreen.ui.handleDialogInput(battleScreen.state.dialog, c);
 						break;
 					}
 				}
@@ -2127,10 +2127,10 @@ public final class CommandDispatcher {
 					if(logoScreen.camera.dialog.selection.value == 0) {
 						logoScreen.textRenderer.setSubState(5, logoScreen.camera.slot, 3);
 					} else {
-						logoScreen.textRenderer.openSubState(5, logoScreen.camera.slot, 6);
+						logoScreen.textRenderer.pushState(5, logoScreen.camera.slot, 6);
 					} break;
 				default:
-					logoScreen.textRenderer.handleDialogKey(logoScreen.camera.dialog, c);
+					logoScreen.textRenderer.handleDialogInput(logoScreen.camera.dialog, c);
 					break;
 				} break;
 			case 	3:
@@ -2161,7 +2161,7 @@ public final class CommandDispatcher {
 				switch(c.value) {
 				case 53:
 				case -5:
-					logoScreen.textRenderer.closeSubState(5, logoScreen.camera.slot);
+					logoScreen.textRenderer.popState(5, logoScreen.camera.slot);
 					break;
 				default:
 					break;
@@ -2179,7 +2179,7 @@ public final class CommandDispatcher {
 					logoScreen.textRenderer.setSubState(5, logoScreen.camera.slot, 8);
 					break;
 				default:
-					logoScreen.textRenderer.handleDialogKey(logoScreen.camera.dialog, c);
+					logoScreen.textRenderer.handleDialogInput(logoScreen.camera.dialog, c);
 					break;
 				}
 				return false;
@@ -2239,7 +2239,7 @@ public final class CommandDispatcher {
 					if(fieldScreen.state.waiting) {
 						fieldScreen.scriptEngine.step();
 					} else {
-						if(fieldScreen.popup.update() || fieldScreen.ui.updateMessages())
+						if(fieldScreen.popup.update() || fieldScreen.ui.tickQuestBanner())
 							return;
 					}
 					if(fieldScreen.state.shaking) {
@@ -2289,8 +2289,8 @@ public final class CommandDispatcher {
 					fieldScreen.controller.updateActors();
 					fieldScreen.entities.update();
 					fieldScreen.ui.updateEffects();
-					fieldScreen.ui.update();
-					fieldScreen.ui.updateMessages();	
+					fieldScreen.ui.tickAnimation();
+					fieldScreen.ui.tickQuestBanner();	
 				} break;
 			case 	7:
 				saveScreen.game.count++;
@@ -2584,7 +2584,7 @@ public final class CommandDispatcher {
 									(trigger.slotA* controller.level.mapData.tileW) + (controller.level.mapData.tileW>>1)) 
 								;
 				if(pass) {
-					fieldScreen.ui.triggerEvent(null, fieldScreen.state.currentEntity, 4, null);
+					fieldScreen.ui.tryHit(null, fieldScreen.state.currentEntity, 4, null);
 					fieldScreen.completeCommand(0);
 				} break;
 			case 	7:
@@ -3046,7 +3046,7 @@ public final class CommandDispatcher {
 				break;
 			case 	4:
 				tradeScreen.graphics.clearScreenBlack();
-				tradeScreen.ui.drawFrame(-26, 0, 0, 0, tradeScreen.resources.getImage(1959), 0, 0, 0);
+				tradeScreen.ui.drawImageAligned(-26, 0, 0, 0, tradeScreen.resources.getImage(1959), 0, 0, 0);
 				tradeScreen.screen.bufferGraphics.setColor(0xFF0000);
 				for (int i = 5; i < tradeScreen.locationNames.length; i++) {
 					if(i == 8) {
@@ -3060,7 +3060,7 @@ public final class CommandDispatcher {
 					tradeScreen.uiManager.drawImage(tradeScreen.imageLoader.getEntry(1296), 162, 82 + 40 * tradeScreen.menuIndex);
 				}
 				tradeScreen.dispatcher.paintCommand(9, tradeScreen.gameState.slotCounter.value, frame);
-				tradeScreen.ui.paintOverlay();
+				tradeScreen.ui.drawProgressBanner();
 				break;
 			case 	5:
 				if(shopScreen.viewport.getPreviousState() != 2) {
@@ -3068,7 +3068,7 @@ public final class CommandDispatcher {
 					shopScreen.backdrop.paintBorder();
 				}
 				shopScreen.panel.paintCommand(8, shopScreen.session.stateStack.value, frame);
-				shopScreen.gameState.paintOverlay();
+				shopScreen.gameState.drawProgressBanner();
 				break;
 			case 	6:
 				if(!fieldScreen.isSceneVisible()) {
@@ -3078,14 +3078,14 @@ public final class CommandDispatcher {
 				fieldScreen.painter.flush();
 				fieldScreen.painter.clear();
 				fieldScreen.cameraMover.drawTiles(fieldScreen.cameraMover.mapData);
-				if(fieldScreen.ui.hasLowerLayer()) {
-					fieldScreen.ui.resetClip();
-					fieldScreen.ui.paintLowerLayer();
+				if(fieldScreen.ui.isFlashActive()) {
+					fieldScreen.ui.applyFlash();
+					fieldScreen.ui.stopFlash();
 					fieldScreen.painter.flush();
 				}
 				fieldScreen.entities.paint();
 				fieldScreen.controller.paintActors();
-				fieldScreen.ui.paintEffects();
+				fieldScreen.ui.drawEffects();
 				// letterbox bars
 				fieldScreen.painter.setColor(0, 0, 16);
 				fieldScreen.painter.fillRect(0, 0, GraphicsPainter.getWidth(), fieldScreen.barHeights[fieldScreen.state.barStep]);
@@ -3129,9 +3129,9 @@ public final class CommandDispatcher {
 						}
 					}
 				}
-				if(fieldScreen.ui.hasUpperLayer()) {
-					fieldScreen.ui.resetClip();
-					fieldScreen.ui.paintUpperLayer();
+				if(fieldScreen.ui.isFlashQueued()) {
+					fieldScreen.ui.applyFlash();
+					fieldScreen.ui.clearFlashPending();
 				}
 				break;
 			case 	7:
@@ -3417,7 +3417,7 @@ public final class CommandDispatcher {
 					int bx = battleScreen.game.centerX - 58;
 					int by = battleScreen.game.centerY + 30;
 					battleScreen.paintScene(frame);
-					battleScreen.ui.dimScreen();
+					battleScreen.ui.drawBackdrop();
 					battleScreen.text.setWidth(GraphicsPainter.packRgb(255, 255, 255));
 					battleScreen.text.setMaxWidth(130);
 					battleScreen.text.drawTextAligned(battleScreen.game.centerX - 65, battleScreen.game.centerY - 60,
@@ -3433,14 +3433,14 @@ public final class CommandDispatcher {
 				break;
 			case 	2:
 				battleScreen.paintScene(frame);
-				battleScreen.ui.paintDialog(battleScreen.state.dialog, battleScreen.game.centerX - battleScreen.state.dialog.width / 2, battleScreen.game.centerY - battleScreen.state.dialog.height / 2);
+				battleScreen.ui.drawDialogNoBackground(battleScreen.state.dialog, battleScreen.game.centerX - battleScreen.state.dialog.width / 2, battleScreen.game.centerY - battleScreen.state.dialog.height / 2);
 				break;
 			case 	3:
 				{
 					int bx = battleScreen.game.centerX - 58;
 					int by = battleScreen.game.centerY + 40;
 					battleScreen.paintScene(frame);
-					battleScreen.ui.dimScreen();
+					battleScreen.ui.drawBackdrop();
 					battleScreen.text.setWidth(GraphicsPainter.packRgb(255, 255, 255));
 					battleScreen.text.setMaxWidth(140);
 					battleScreen.text.drawTextAligned(battleScreen.game.centerX - 70, battleScreen.game.centerY - 75,
@@ -3448,7 +3448,7 @@ public final class CommandDispatcher {
 					battleScreen.text.setMaxWidth(120);
 					battleScreen.text.setWidth(GraphicsPainter.packRgb(182, 219, 85));
 					battleScreen.text.drawTextAligned(battleScreen.game.centerX, battleScreen.game.centerY + 3, "当前持有的游戏币", 1, 0);
-					battleScreen.ui.drawBox(battleScreen.game.centerX - 25, battleScreen.game.centerY - 3 + 10 - 20 + 30 + 1, 51, 13);
+					battleScreen.ui.drawGemBox(battleScreen.game.centerX - 25, battleScreen.game.centerY - 3 + 10 - 20 + 30 + 1, 51, 13);
 					battleScreen.painter.setColor(GraphicsPainter.rgb(255, 255, 255), 0, 16);
 					battleScreen.ui.drawAmount(battleScreen.game.centerX + 20, battleScreen.game.centerY + 10 - 20 + 30 + 1, battleScreen.progress.profile.gems);
 					for (int i = 0; i < 2; i++) {
@@ -3465,11 +3465,11 @@ public final class CommandDispatcher {
 				break;
 			case 	4:
 				battleScreen.paintScene(frame);
-				battleScreen.ui.paintDialog(battleScreen.state.dialog, battleScreen.game.centerX - battleScreen.state.dialog.width / 2, battleScreen.game.centerY - battleScreen.state.dialog.height / 2);
+				battleScreen.ui.drawDialogNoBackground(battleScreen.state.dialog, battleScreen.game.centerX - battleScreen.state.dialog.width / 2, battleScreen.game.centerY - battleScreen.state.dialog.height / 2);
 				break;
 			case 	5:
 				battleScreen.paintScene(frame);
-				battleScreen.ui.paintDialog(battleScreen.state.dialog, battleScreen.game.centerX - battleScreen.state.dialog.width / 2, battleScreen.game.centerY - battleScreen.state.dialog.height / 2);
+				battleScreen.ui.drawDialogNoBackground(battleScreen.state.dialog, battleScreen.game.centerX - battleScreen.state.dialog.width / 2, battleScreen.game.centerY - battleScreen.state.dialog.height / 2);
 				battleScreen.text.setWidth(GraphicsPainter.packRgb(255, 255, 255));
 				battleScreen.text.setMaxWidth(130);
 				battleScreen.painter.setColor(0, 0, 16);
@@ -3479,16 +3479,16 @@ public final class CommandDispatcher {
 				break;
 			case 	6:
 				battleScreen.paintScene(frame);
-				battleScreen.ui.paintDialog(battleScreen.state.dialog, battleScreen.game.centerX - battleScreen.state.dialog.width / 2, battleScreen.game.centerY - battleScreen.state.dialog.height / 2);
+				battleScreen.ui.drawDialogNoBackground(battleScreen.state.dialog, battleScreen.game.centerX - battleScreen.state.dialog.width / 2, battleScreen.game.centerY - battleScreen.state.dialog.height / 2);
 				break;
 			case 	7:
 			case 	8:
 				battleScreen.paintScene(frame);
-				battleScreen.ui.paintDialog(battleScreen.state.dialog, battleScreen.game.centerX - battleScreen.state.dialog.width / 2, battleScreen.game.centerY - battleScreen.state.dialog.height / 2);
+				battleScreen.ui.drawDialogNoBackground(battleScreen.state.dialog, battleScreen.game.centerX - battleScreen.state.dialog.width / 2, battleScreen.game.centerY - battleScreen.state.dialog.height / 2);
 				battleScreen.text.setMaxWidth(120);
 				battleScreen.text.setWidth(GraphicsPainter.packRgb(182, 219, 85));
 				battleScreen.text.drawTextAligned(battleScreen.game.centerX, battleScreen.game.centerY - 15, "当前持有的游戏币", 1, 0);
-				battleScreen.ui.drawBox(battleScreen.game.centerX - 25, battleScreen.game.centerY - 3 + 10, 51, 13);
+				battleScreen.ui.drawGemBox(battleScreen.game.centerX - 25, battleScreen.game.centerY - 3 + 10, 51, 13);
 				battleScreen.painter.setColor(GraphicsPainter.rgb(255, 255, 255), 0, 16);
 				battleScreen.ui.drawAmount(battleScreen.game.centerX + 20, battleScreen.game.centerY + 10, battleScreen.progress.profile.gems);
 				break;
@@ -3499,10 +3499,10 @@ public final class CommandDispatcher {
 					battleScreen.painter.fillRect(0, 0, GraphicsPainter.getWidth(), GraphicsPainter.getHeight());
 					break;
 				}
-				battleScreen.ui.paintDialog(battleScreen.state.dialog, battleScreen.game.centerX - battleScreen.state.dialog.width / 2, battleScreen.game.centerY - battleScreen.state.dialog.height / 2);
+				battleScreen.ui.drawDialogNoBackground(battleScreen.state.dialog, battleScreen.game.centerX - battleScreen.state.dialog.width / 2, battleScreen.game.centerY - battleScreen.state.dialog.height / 2);
 				break;
 			case 	10:
-				battleScreen.ui.paintDialog(battleScreen.state.dialog, battleScreen.game.centerX - battleScreen.state.dialog.width / 2, battleScreen.game.centerY - battleScreen.state.dialog.height / 2);
+				battleScreen.ui.drawDialogNoBackground(battleScreen.state.dialog, battleScreen.game.centerX - battleScreen.state.dialog.width / 2, battleScreen.game.centerY - battleScreen.state.dialog.height / 2);
 				break;
 			}
 			break;
@@ -3513,7 +3513,7 @@ public final class CommandDispatcher {
 			case 	2:
 			case 	4:
 				logoScreen.canvasGraphics.clearScreenWhite();
-				logoScreen.textRenderer.paintDialog(logoScreen.camera.dialog, logoScreen.origin.centerX - logoScreen.camera.dialog.width / 2, logoScreen.origin.centerY - logoScreen.camera.dialog.height / 2);
+				logoScreen.textRenderer.drawDialogNoBackground(logoScreen.camera.dialog, logoScreen.origin.centerX - logoScreen.camera.dialog.width / 2, logoScreen.origin.centerY - logoScreen.camera.dialog.height / 2);
 				break;
 			case 	3:
 				logoScreen.paintState3();

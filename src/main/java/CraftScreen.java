@@ -279,10 +279,10 @@ public final class CraftScreen {
 
         if (!this.session.premiumShop) {
             // 左侧三角
-            this.painter.drawSprite(this.viewport.centerX - 40, this.viewport.centerY - 77, 0, 0, this.assets.sprite(1239), 0, 0, 2);
+            this.painter.drawImageAligned(this.viewport.centerX - 40, this.viewport.centerY - 77, 0, 0, this.assets.sprite(1239), 0, 0, 2);
             this.canvas.setColor(0, 0, 2048);
             // 右侧三角
-            this.painter.drawSprite(this.viewport.centerX + 40, this.viewport.centerY - 77, 0, 0, this.assets.sprite(1239), 0, 0, 0);
+            this.painter.drawImageAligned(this.viewport.centerX + 40, this.viewport.centerY - 77, 0, 0, this.assets.sprite(1239), 0, 0, 0);
             this.canvas.reset();
         }
 
@@ -325,7 +325,7 @@ public final class CraftScreen {
                 this.canvas.setColor(Renderer.rgb(255, 255, 255), 0, 16);
                 this.painter.drawNumber(weapon.hitX, x + 42, y + 7, this.assets.getEntry(1244), 1, 2);
                 this.canvas.reset();
-                this.painter.drawIcon(this.assets.sprite(1297), x + 24, y + 7);
+                this.painter.drawImage(this.assets.sprite(1297), x + 24, y + 7);
                 this.font.drawString(x + 46, y + 10, weapon.name, 3, 0);
             } else if (this.session.slotsB[2].value == 3) { // 装备
                 StatBlock equipment = (StatBlock) this.session.entries[index];
@@ -345,7 +345,7 @@ public final class CraftScreen {
         this.canvas.setColor(0, 0, 16);
         this.canvas.fillRect(this.viewport.centerX - 71, footerY + 1, 142, 1);
         this.canvas.reset();
-        this.painter.drawIcon(this.assets.sprite(1298), this.viewport.centerX - 73, footerY + 4);
+        this.painter.drawImage(this.assets.sprite(1298), this.viewport.centerX - 73, footerY + 4);
 
         if (this.session.slotsB[2].value <= 2) { // 武器
             dhItem.id = (short) (this.session.entryIds[this.session.list.cursor.value] + 3000);
@@ -555,16 +555,16 @@ public final class CraftScreen {
             this.font.drawString(this.viewport.centerX, y, "选择数量", 1, 0);
 
             this.canvas.reset();
-            this.painter.drawSprite(this.viewport.centerX - 40, y + 43, 0, 0, this.assets.sprite(1239), 0, 0, 2);
+            this.painter.drawImageAligned(this.viewport.centerX - 40, y + 43, 0, 0, this.assets.sprite(1239), 0, 0, 2);
             this.canvas.setColor(0, 0, 2048);
-            this.painter.drawSprite(this.viewport.centerX + 40, y + 43, 0, 0, this.assets.sprite(1239), 0, 0, 0);
+            this.painter.drawImageAligned(this.viewport.centerX + 40, y + 43, 0, 0, this.assets.sprite(1239), 0, 0, 0);
             this.canvas.reset();
 
             RandomGenerator.setRect(this.session.quadB, 0, y + 43 - 5, this.viewport.centerX - 40, this.assets.getEntry(1239).y + 5);
             RandomGenerator.setRect(this.session.quadC, this.viewport.centerX + 40, y + 43 - 5, GameCanvas.screenWidth - this.viewport.centerX + 40, this.assets.getEntry(1239).y + 5);
 
             this.painter.drawFrame(this.viewport.centerX - 20, y + 41, 40, 13, 2, false);
-            this.painter.drawDigits(this.session.quantity, this.viewport.centerX, y + 44, this.assets.sprite(1245), 0, 1);
+            this.painter.drawNumber(this.session.quantity, this.viewport.centerX, y + 44, this.assets.sprite(1245), 0, 1);
         } else {
             this.font.setColor(Renderer.rgb(255, 255, 255));
             this.font.drawString(this.viewport.centerX, y, "购买确认", 1, 0);
@@ -668,7 +668,7 @@ public final class CraftScreen {
         this.font.setColor(Renderer.rgb(255, 255, 255));
         this.font.drawString(this.viewport.centerX + 70, this.viewport.centerY - 75, this.painter.itemName(this.session.itemId), 2, 1);
         int lines = this.painter.drawItemStats(this.session.itemId, this.viewport.centerX - 60, this.viewport.centerY - 50, true);
-        this.font.drawText(this.viewport.centerX - 60, this.viewport.centerY - 50 + (lines + 1) * 13, this.painter.itemDescription(this.session.itemId));
+        this.font.drawText(this.viewport.centerX - 60, this.viewport.centerY - 50 + (lines + 1) * 13, this.painter.getItemDescription(this.session.itemId));
     }
 
     public final boolean handleKeyState5(Counter2 event) {
@@ -968,12 +968,12 @@ public final class CraftScreen {
             this.font.setColor(Renderer.rgb(255, 255, 255));
             this.font.drawString(this.viewport.centerX, y, "选择卖出数量", 1, 0);
             this.canvas.reset();
-            this.painter.drawSprite(this.viewport.centerX - 40, y + 43, 0, 0, this.assets.sprite(1239), 0, 0, 2);
+            this.painter.drawImageAligned(this.viewport.centerX - 40, y + 43, 0, 0, this.assets.sprite(1239), 0, 0, 2);
             this.canvas.setColor(0, 0, 2048);
-            this.painter.drawSprite(this.viewport.centerX + 40, y + 43, 0, 0, this.assets.sprite(1239), 0, 0, 0);
+            this.painter.drawImageAligned(this.viewport.centerX + 40, y + 43, 0, 0, this.assets.sprite(1239), 0, 0, 0);
             this.canvas.reset();
             this.painter.drawFrame(this.viewport.centerX - 20, y + 41, 40, 13, 2, false);
-            this.painter.drawDigits(this.session.quantity, this.viewport.centerX, y + 44, this.assets.sprite(1245), 0, 1);
+            this.painter.drawNumber(this.session.quantity, this.viewport.centerX, y + 44, this.assets.sprite(1245), 0, 1);
         } else {
             this.font.setColor(Renderer.rgb(255, 255, 255));
             this.font.drawString(this.viewport.centerX, y, "确认卖出", 1, 0);
@@ -1080,9 +1080,9 @@ public final class CraftScreen {
         int x = this.viewport.centerX - 71;
         FlagRecord dhItem = new FlagRecord();
         this.painter.drawBackdrop();
-        this.painter.drawSprite(this.viewport.centerX - 40, this.viewport.centerY - 77, 0, 0, this.assets.sprite(1239), 0, 0, 2);
+        this.painter.drawImageAligned(this.viewport.centerX - 40, this.viewport.centerY - 77, 0, 0, this.assets.sprite(1239), 0, 0, 2);
         this.canvas.setColor(0, 0, 2048);
-        this.painter.drawSprite(this.viewport.centerX + 40, this.viewport.centerY - 77, 0, 0, this.assets.sprite(1239), 0, 0, 0);
+        this.painter.drawImageAligned(this.viewport.centerX + 40, this.viewport.centerY - 77, 0, 0, this.assets.sprite(1239), 0, 0, 0);
         this.canvas.reset();
         this.painter.drawImageAligned(this.viewport.centerX, this.viewport.centerY - 73, 0, 0, this.categoryIcon(this.session.slotsB[10].value), 0, 0, 4);
         this.canvas.setColor(Renderer.rgb(72, 76, 149), 0, 16);
@@ -1115,7 +1115,7 @@ public final class CraftScreen {
                 this.canvas.setColor(Renderer.rgb(255, 255, 255), 0, 16);
                 this.painter.drawNumber(weapon.hitX, x + 46, y + 7, this.assets.getEntry(1244), 1, 2);
                 this.canvas.reset();
-                this.painter.drawIcon(this.assets.sprite(1297), x + 28, y + 7);
+                this.painter.drawImage(this.assets.sprite(1297), x + 28, y + 7);
                 this.font.drawString(x + 55, y + 8, weapon.name, 3, 0);
             } else if (this.session.slotsB[10].value == 3) {
                 StatBlock equipment = (StatBlock) this.session.entries[index];
@@ -1133,7 +1133,7 @@ public final class CraftScreen {
         this.canvas.setColor(0, 0, 16);
         this.canvas.fillRect(this.viewport.centerX - 71, footerY + 1, 142, 1);
         this.canvas.reset();
-        this.painter.drawIcon(this.assets.sprite(1298), this.viewport.centerX - 73, footerY + 4);
+        this.painter.drawImage(this.assets.sprite(1298), this.viewport.centerX - 73, footerY + 4);
         if (this.session.slotsB[10].value <= 2) {
             dhItem.id = (short) (this.session.entryIds[this.session.list.cursor.value] + 3000);
         } else if (this.session.slotsB[10].value == 3) {
@@ -1355,9 +1355,9 @@ public final class CraftScreen {
         this.painter.drawBackdrop();
         this.font.setColor(Renderer.rgb(255, 255, 255));
         this.font.drawString(this.viewport.centerX, this.viewport.centerY - 75, "成就菜单", 1, 0);
-        this.painter.drawSprite(this.viewport.centerX - 40, this.viewport.centerY - 77 + 25, 0, 0, this.assets.sprite(1239), 0, 0, 2);
+        this.painter.drawImageAligned(this.viewport.centerX - 40, this.viewport.centerY - 77 + 25, 0, 0, this.assets.sprite(1239), 0, 0, 2);
         this.canvas.setColor(0, 0, 2048);
-        this.painter.drawSprite(this.viewport.centerX + 40, this.viewport.centerY - 77 + 25, 0, 0, this.assets.sprite(1239), 0, 0, 0);
+        this.painter.drawImageAligned(this.viewport.centerX + 40, this.viewport.centerY - 77 + 25, 0, 0, this.assets.sprite(1239), 0, 0, 0);
         this.canvas.reset();
         this.painter.drawImageAligned(this.viewport.centerX, this.viewport.centerY - 73 + 25, 0, 0, this.categoryIcon(this.session.slotsB[13].value), 0, 0, 4);
         this.canvas.setColor(Renderer.rgb(72, 76, 149), 0, 16);
@@ -1642,7 +1642,7 @@ public final class CraftScreen {
     }
 
     public final void clearDisplay() {
-        this.painter.showEffect(113, 0);
+        this.painter.unlockAchievement(113, 0);
     }
 
     public final void drawUpgradeScreen() {
@@ -1712,7 +1712,7 @@ public final class CraftScreen {
 
     public final void drawSkillMenu2(int tick) {
         this.panel.drawUnder(8, GameScreen2.previousState(8, this.session.stateStack), tick);
-        this.painter.drawDialog(this.session.dialog, this.viewport.centerX - this.session.dialog.width / 2, this.viewport.centerY - this.session.dialog.height / 2);
+        this.painter.drawDialogNoBackground(this.session.dialog, this.viewport.centerX - this.session.dialog.width / 2, this.viewport.centerY - this.session.dialog.height / 2);
     }
 
     public final boolean handleKeyState20(Counter2 event) {
@@ -1723,7 +1723,7 @@ public final class CraftScreen {
                 this.painter.popState(8, this.session.stateStack);
                 break;
             default:
-                this.painter.dialogInput(this.session.dialog, event);
+                this.painter.handleDialogInput(this.session.dialog, event);
                 break;
         }
         return false;
@@ -1762,7 +1762,7 @@ public final class CraftScreen {
                 }
                 break;
             default:
-                this.painter.dialogInput(this.session.dialog, event);
+                this.painter.handleDialogInput(this.session.dialog, event);
                 this.session.slotsA[21].value = this.session.dialog.selection.value;
                 break;
         }
@@ -1817,7 +1817,7 @@ public final class CraftScreen {
                 this.painter.popState(8, this.session.stateStack);
                 break;
             default:
-                this.painter.dialogInput(this.session.dialog, event);
+                this.painter.handleDialogInput(this.session.dialog, event);
                 this.session.slotsA[23].value = this.session.dialog.selection.value;
                 break;
         }
@@ -1991,7 +1991,7 @@ public final class CraftScreen {
                 }
                 break;
             default:
-                this.painter.dialogInput(this.session.dialog, event);
+                this.painter.handleDialogInput(this.session.dialog, event);
                 this.session.slotsA[24].value = this.session.dialog.selection.value;
                 break;
             }
@@ -2082,7 +2082,7 @@ public final class CraftScreen {
             // 移动中的物品跟随光标显示
             if (this.session.slotsA[27].value == i && this.session.stateStack.value == 27 && this.session.moving) {
                 this.canvas.setColor(0, 16, 32);
-                this.painter.drawMovingItem(this.session.movingItem, x, y);
+                this.painter.drawItem(this.session.movingItem, x, y);
             }
             y += 23;
         }
@@ -2121,7 +2121,7 @@ public final class CraftScreen {
             RandomGenerator.setRect(this.session.quadsE[i], slotX, rowY, 19, 19);
             if (this.session.stateStack.value == 28 && this.session.slotsA[28].value == i && this.session.moving) {
                 this.canvas.setColor(0, 16, 32);
-                this.painter.drawMovingItem(this.session.movingItem, slotX, rowY);
+                this.painter.drawItem(this.session.movingItem, slotX, rowY);
             }
             slotX += 23;
         }
@@ -2318,7 +2318,7 @@ public final class CraftScreen {
 
     public final void drawItemActionMenu(int tick) {
         this.panel.drawUnder(8, GameScreen2.previousState(8, this.session.stateStack), tick);
-        this.painter.drawDialog(this.session.dialog, this.viewport.centerX - this.session.dialog.width / 2, this.viewport.centerY - this.session.dialog.height / 2);
+        this.painter.drawDialogNoBackground(this.session.dialog, this.viewport.centerX - this.session.dialog.width / 2, this.viewport.centerY - this.session.dialog.height / 2);
     }
 
     public final boolean handleKeyState30(Counter2 event) {
@@ -2340,7 +2340,7 @@ public final class CraftScreen {
                 this.painter.popState(8, this.session.stateStack);
                 break;
             default:
-                this.painter.dialogInput(this.session.dialog, event);
+                this.painter.handleDialogInput(this.session.dialog, event);
             }
             return false;
         }
@@ -2840,7 +2840,7 @@ public final class CraftScreen {
             if (i == this.session.slotsA[38].value) {
                 this.canvas.setColor(Renderer.rgb(255, 255, 0), 16, 16);
             }
-            this.painter.drawSprite(dx + 20 + i * 24, dy, 0, 0, this.assets.sprite(iconIds[i]), 0, 0, 4);
+            this.painter.drawImageAligned(dx + 20 + i * 24, dy, 0, 0, this.assets.sprite(iconIds[i]), 0, 0, 4);
             this.canvas.reset();
         }
 
@@ -2946,7 +2946,7 @@ public final class CraftScreen {
                 this.painter.popState(8, this.session.stateStack);
                 break;
             default:
-                this.painter.dialogInput(this.session.dialog, event);
+                this.painter.handleDialogInput(this.session.dialog, event);
             }
 
             return false;

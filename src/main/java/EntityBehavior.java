@@ -1435,7 +1435,7 @@ public final class EntityBehavior {
 					case 115:
 						for (int k = 0; k < 10; k++) {
 							if (game.gameState.bombSlots[k].used && game.gameState.bombSlots[k].typeId == 243 && ++count >= 3) {
-								game.effects.completeQuest(115, 0);
+								game.effects.onQuestProgress(115, 0);
 								break;
 							}
 						}
@@ -1458,7 +1458,7 @@ public final class EntityBehavior {
 						}
 
 						if (matches && count == 3) {
-							game.effects.completeQuest(116, 0);
+							game.effects.onQuestProgress(116, 0);
 						}
 						break;
 					}
@@ -1479,7 +1479,7 @@ public final class EntityBehavior {
 						}
 
 						if (matches && count == 3) {
-							game.effects.completeQuest(117, 0);
+							game.effects.onQuestProgress(117, 0);
 						}
 						break;
 					}
@@ -1487,7 +1487,7 @@ public final class EntityBehavior {
 					case 128:
 						for (int k = 0; k < 10; k++) {
 							if (game.gameState.bombSlots[k].used && game.gameState.bombSlots[k].typeId == 242 && ++count >= 3) {
-								game.effects.completeQuest(128, 0);
+								game.effects.onQuestProgress(128, 0);
 								break;
 							}
 						}
@@ -1923,7 +1923,7 @@ public final class EntityBehavior {
 				if (logic.random.intersect(overlap, hitArea, otherArea)) {
 					StyleRecord hitBox = new StyleRecord();
 					GameScreen2.initStyle(hitBox, 1, logic.units.monsters[entity.tileX].price, entity.dirty, logic.units.getMonsterKind(entity.tileX));
-					if (logic.sprites.triggerEvent(entity, other, 8, hitBox)) {
+					if (logic.sprites.tryHit(entity, other, 8, hitBox)) {
 						entity.parent = other;
 						hit = true;
 						break;

@@ -28,7 +28,7 @@ public final class EntityManager {
         actor.tileX = (short) slotA;
         actor.behavior = typeId;
         actor.tick = spriteSet.monsters[actor.tileX].type;
-        GameScreen2.clearChannel(actor);
+        GameScreen2.clearStatuses(actor);
         if (level.mapData.loaded) {
             setPosition(actor, MapRenderer.tileCenter(level.mapData, slotB) - actor.power / 2, slotC * level.mapData.sizeX - actor.armor);
         }
@@ -1020,7 +1020,7 @@ public final class EntityManager {
             renderer.canvas.resetDrawState();
             for (int i = 0; i < 5; i++) {
                 if (actor.units[i].active) {
-                    renderer.drawStatus(0, i, actor, actor.units[i]);
+                    renderer.drawStatusEffect(0, i, actor, actor.units[i]);
                 }
             }
         }
@@ -1144,7 +1144,7 @@ public final class EntityManager {
                     actor.mpLeft += actor.posX;
                     actor.posX += actor.offsetX;
                     if (!actor.alive && actor.visible) {
-                        renderer.triggerEvent(null, actor, 15, null);
+                        renderer.tryHit(null, actor, 15, null);
                     }
                     actor.visible = false;
                     if (actor.posX >= level.mapData.sizeX) {
@@ -1363,7 +1363,7 @@ public final class EntityManager {
                 actors[i].next = null;
                 actors[i].facing = 0;
                 actors[i].ready = false;
-                GameScreen2.clearChannel(actors[i]);
+                GameScreen2.clearStatuses(actors[i]);
                 SpriteRenderer.clearSpriteData(actors[i].bits);
                 actor = actors[i];
                 return actor;
@@ -1448,7 +1448,7 @@ public final class EntityManager {
                     if (!actor.locked) {
                         StyleRecord st = new StyleRecord();
                         GameScreen2.initStyle(st, 1, actor.gainC, actor.dirty, 0);
-                        renderer.triggerEvent(null, actor, 11, st);
+                        renderer.tryHit(null, actor, 11, st);
                         actor.locked = true;
                         continue;
                     }
@@ -1479,7 +1479,7 @@ public final class EntityManager {
                 if (!input.state.blocked) {
                     for (int j = 0; j < 5; j++) {
                         if (actor.units[j].active) {
-                            renderer.updateStatus(0, j, actor, actor.units[j]);
+                            renderer.updateStatusEffect(0, j, actor, actor.units[j]);
                         }
                     }
                 }
@@ -1615,7 +1615,7 @@ public final class EntityManager {
                 battle.screen.reset();
                 battle.resetInput();
                 battle.resetTimers();
-                GameScreen2.clearChannel(actor);
+                GameScreen2.clearStatuses(actor);
                 battle.controls.reset();
                 battle.refreshHud();
                 battle.effects.setVisible(false);

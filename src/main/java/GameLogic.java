@@ -78,7 +78,7 @@ public final class GameLogic {
                     entities.setPosition(entity, MapRenderer.tileCenter(world.mapData, point.height) - entity.power / 2,
                             point.depth * world.mapData.sizeX - entity.armor - entity.height);
                 }
-            } else if ((GameScreen2.isItemId(point.width) || GameScreen2.isArmorId(point.width) || GameScreen2.isCharmId(point.width))
+            } else if ((GameScreen2.isItemId(point.width) || GameScreen2.isEquipId(point.width) || GameScreen2.isWeaponId(point.width))
                     && player.getFlag(player.state.town, player.state.selection.value, player.state.turn, slotIndex) == 0) {
                 GameData entity = sprites.createUnitAt(point.height, point.depth, point.width);
                 entity.animSpeed = (byte) slotIndex;
@@ -93,7 +93,7 @@ public final class GameLogic {
         if (spriteID < 0) {
             return null;
         }
-        if (GameScreen2.isItemId(spriteID) || GameScreen2.isArmorId(spriteID) || GameScreen2.isCharmId(spriteID)) {
+        if (GameScreen2.isItemId(spriteID) || GameScreen2.isEquipId(spriteID) || GameScreen2.isWeaponId(spriteID)) {
             entity = sprites.createUnitAt(tileX, tileY, spriteID);
         } else {
             indexShifted = spriteID + 32;
@@ -593,10 +593,10 @@ public final class GameLogic {
             facingRight = true;
         }
 
-        GameScreen2.initProjectile(record, distance,
+        GameScreen2.initStyle(record, distance,
                 units.monsters[entity.tileX].price, facingRight, units.getMonsterKind(entity.tileX));
 
-        if (sprites.tryTargetAction(entity, target, 0, record)) {
+        if (sprites.tryHit(entity, target, 0, record)) {
             entity.parent = target;
             return true;
         }
@@ -671,7 +671,7 @@ public final class GameLogic {
     }
 
     public final void onDeath(GameData entity) {
-        GameScreen2.resetUnitTimers(entity);
+        GameScreen2.clearStatuses(entity);
         if (!entity.paused) {
             return;
         }
@@ -747,7 +747,7 @@ public final class GameLogic {
             sprites.unlockAchievement(105, 0);
         }
         if (entity.tileX == 244) {
-            sprites.spawnEffectFrom(this.table.entries[entity.tileX], 1,
+            sprites.spawnSpriteEffect(this.table.entries[entity.tileX], 1,
                     entity.hpLeft + entity.power / 2, entity.mpLeft + entity.armor / 2, entity.dirty);
             player.clearWait(entity);
             sprites.onQuestProgress(107, 0);
@@ -765,7 +765,7 @@ public final class GameLogic {
             }
         }
         if (entity.tileX == 245) {
-            sprites.spawnEffectFrom(this.table.entries[entity.tileX], 1,
+            sprites.spawnSpriteEffect(this.table.entries[entity.tileX], 1,
                     entity.hpLeft + entity.power / 2, entity.mpLeft + entity.armor / 2, entity.dirty);
             player.clearWait(entity);
             sprites.onQuestProgress(122, 0);
@@ -832,11 +832,11 @@ public final class GameLogic {
                         if (name.compareTo(units.getItemName(entity.flags - 1000)) == 0) {
                             return entity;
                         }
-                    } else if (GameScreen2.isArmorId(entity.flags)) {
+                    } else if (GameScreen2.isEquipId(entity.flags)) {
                         if (name.compareTo(units.getEquipName(entity.flags - 2000)) == 0) {
                             return entity;
                         }
-                    } else if (GameScreen2.isCharmId(entity.flags)
+                    } else if (GameScreen2.isWeaponId(entity.flags)
                             && name.compareTo(units.getSubEquipName(entity.flags - 3000)) == 0) {
                         return entity;
                     }

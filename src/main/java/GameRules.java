@@ -712,7 +712,7 @@ public final class GameRules {
 		int damage = this.getAttack() + bonus;
 		damage += this.geometry.nextInt(0, damage / 4 + 1);
 		GameScreen2.initStyle(hit, heavy ? 2 : (kind > 0 ? kind : 1), damage, attacker.dirty, param);
-		if (this.effects.triggerEvent(attacker, target, heavy ? 8 : 0, hit)) {
+		if (this.effects.tryHit(attacker, target, heavy ? 8 : 0, hit)) {
 			// the hit counts on the combo counter (2 s to the next); hitCount keeps the area's best run
 			Camera combo = this.effects.effectPool.combo;
 			combo.count++;

@@ -46,7 +46,7 @@ public final class GameScene {
 
     public final void initLevel() {
         state.counter.value = 0;
-        hud.swapSlot(3, state.counter, 0);
+        hud.setSubState(3, state.counter, 0);
 
         for (int _i = 0; _i < 6; _i = _i + 1) {
                 	CommandDispatcher.bindScreens[3][_i] = -1;
@@ -230,10 +230,10 @@ public final class GameScene {
                         break;
                     case 2:
                         messageBox.setWidth(GraphicsPainter.packRgb(0xFF, 0xff, 0xFF));
-                        if (hud.getItemName(state.pathD[i]) == null)
+                        if (hud.itemName(state.pathD[i]) == null)
                             s = new StringBuffer("버그 발생!!! 민수에게 제보바람 ").append(state.pathD[i]).toString();
                         else
-                            s = new StringBuffer("获得[").append(hud.getItemName(state.pathD[i])).append("]").toString();
+                            s = new StringBuffer("获得[").append(hud.itemName(state.pathD[i])).append("]").toString();
                         break;
 
                     case 5:
@@ -338,7 +338,7 @@ public final class GameScene {
         progress.tryMoveTo(progress.level.player, true);
         progress.gameState.bonusWord = (short)_x;
 
-        hud.onStageEnter(_dir, _cont);
+        hud.assignQuests(_dir, _cont);
         teleportToTrigger(_x);
         progress.setLocation(_dir, _cont);
     }
@@ -368,7 +368,7 @@ public final class GameScene {
 
     public final void updateState0() {
         if (dialog.isBusy()) return;
-        if (hud.updateTimedEvent()) return;
+        if (hud.tickQuestBanner()) return;
 
         effects.updateAll();
         hud.updateEffects();
@@ -392,8 +392,8 @@ public final class GameScene {
         graphics.resetDrawState();
 
         if (hud.effectPool.flashActive) {
-            hud.updateCursor();
-            hud.stopRunning();
+            hud.applyFlash();
+            hud.stopFlash();
         }
 
         effects.renderAll();
@@ -407,7 +407,7 @@ public final class GameScene {
 
         drawMessages();
         hud.drawProgressBanner();
-        hud.drawTaskPanel();
+        hud.drawQuestBanner();
         drawDialog();
     }
 
@@ -466,7 +466,7 @@ public final class GameScene {
                 if (!progress.gameState.paused) { game.pushState(2); return true; } break;
             case -2:
                 if (!progress.gameState.paused && state.counter.value != 2) {
-                    hud.assignSlot(3, state.counter, 2); return true;
+                    hud.pushState(3, state.counter, 2); return true;
                 } break;
             default: break;
         }
@@ -509,7 +509,7 @@ public final class GameScene {
                     else if (progress.gameState.playTime < 10 * 60 * 1000) v = 100;
                     else v = 0;
                     break;
-                case 4: v = hud.countActiveQuests(); break;
+                case 4: v = hud.countQuestScore(); break;
             }
             if (state.phase == i && v == 0) state.countdown = 0;
             temp[i] = v;
@@ -533,12 +533,12 @@ public final class GameScene {
             }
             if (!_found) break;
         }
-        if (_found) hud.startQuestStep(109, 0);
+        if (_found) hud.unlockAchievement(109, 0);
 
         if (progress.gameState.town == 2 && progress.gameState.selection.value == 9) {
-            hud.startQuestStep(82, 0);
+            hud.unlockAchievement(82, 0);
         } else if (progress.gameState.town == 1 && progress.gameState.matrixB[progress.gameState.town][8] && progress.gameState.matrixB[progress.gameState.town][9]) {
-            hud.startQuestStep(107, 0);
+            hud.unlockAchievement(107, 0);
         }
         // 本关任务全部完成时记录
         int _mainSuccess = 0;
@@ -552,7 +552,7 @@ public final class GameScene {
         if (_mainSuccess == _mainTracked) {
             progress.gameState.matrixC[progress.gameState.town][progress.gameState.selection.value] = true;
             if (progress.gameState.town == 2 && progress.gameState.selection.value == 0) {
-                hud.startQuestStep(52, 0);
+                hud.unlockAchievement(52, 0);
             }
             // 检查是否该大关所有关卡都过了
             boolean _allCleared = true;
@@ -561,22 +561,22 @@ public final class GameScene {
             }
             if (_allCleared) {
                 switch (progress.gameState.town) {
-                    case 0: hud.startQuestStep(60, 0); break;
-                    case 1: hud.startQuestStep(56, 0); break;
-                    case 2: hud.startQuestStep(53, 0); break;
-                    case 3: hud.startQuestStep(54, 0); break;
-                    case 4: hud.startQuestStep(55, 0); break;
-                    case 5: hud.startQuestStep(57, 0); break;
-                    case 6: hud.startQuestStep(59, 0); break;
-                    case 7: hud.startQuestStep(58, 0); break;
-                    case 8: hud.startQuestStep(61, 0); break;
+                    case 0: hud.unlockAchievement(60, 0); break;
+                    case 1: hud.unlockAchievement(56, 0); break;
+                    case 2: hud.unlockAchievement(53, 0); break;
+                    case 3: hud.unlockAchievement(54, 0); break;
+                    case 4: hud.unlockAchievement(55, 0); break;
+                    case 5: hud.unlockAchievement(57, 0); break;
+                    case 6: hud.unlockAchievement(59, 0); break;
+                    case 7: hud.unlockAchievement(58, 0); break;
+                    case 8: hud.unlockAchievement(61, 0); break;
                 }
             }
         }
     }
 
     public final void openMenu() {
-        hud.assignSlot(3, state.counter, 1);
+        hud.pushState(3, state.counter, 1);
     }
 
     public final void drawMapTiles() {

@@ -215,7 +215,7 @@ public final class GameScene2 {
 
         if (count <= this.state.counter.value) {
             this.state.counter.value = 0;
-            this.ui.clearSlots();
+            this.ui.clearAllEffects();
             this.optionMenu.clearAllEffects();
             this.advance(0);
             SpriteRenderer.setFrame(this.mapHelper.level.player.owner, this.mapHelper.level.player.bits, 1);

@@ -138,7 +138,7 @@ public final class GameScreen2 {
         }
     }
 
-    public final void startQuestStep(int achievementId, int arg) {
+    public final void unlockAchievement(int achievementId, int arg) {
         if (achievementId >= 0 && achievementId < 114) {
             if (!this.game.gameState.unlocked[achievementId]) {
                 // "break" leaves the switch and unlocks, "break check" skips the unlock
@@ -684,7 +684,7 @@ public final class GameScreen2 {
         startStatusEffect(0, slot, unit, unit.statuses[slot]);
     }
 
-    public static void clearChannel(GameData unit) {
+    public static void clearStatuses(GameData unit) {
         for (int slot = 0; slot < 5; slot++) {
             if (unit.statuses[slot].active) {
                 unit.statuses[slot].duration = 0;
@@ -1547,7 +1547,7 @@ public final class GameScreen2 {
         return unit;
     }
 
-    public final void drawMovingItem(FlagRecord item, int x, int y) {
+    public final void drawItem(FlagRecord item, int x, int y) {
         if (item != null) {
             drawIdIcon(item.id, x + 10, y + 10);
             if (isItemId(item.id)) {
@@ -1656,8 +1656,8 @@ public final class GameScreen2 {
                     break;
             }
         }
-        updateQuestFailure(35, 0);
-        updateQuestFailure(20, 0);
+        onQuestEvent(35, 0);
+        onQuestEvent(20, 0);
         item.count--;
         if (item.count <= 0) {
             return true;
@@ -1821,7 +1821,7 @@ public final class GameScreen2 {
         this.canvas.fillRectBlended(x + 4, y + height - 4, width - 8, 4);
         this.canvas.resetState();
         if (item != null && item.id >= 0) {
-            drawItemIcon(item, x, y);
+            drawItem(item, x, y);
         }
         if (selected) {
             Sprite marker = this.imageCache.getEntry(1227);
@@ -2331,7 +2331,7 @@ public final class GameScreen2 {
         return null;
     }
 
-    public final boolean triggerEvent(GameData attacker, GameData target, int mode, Entity attack) {
+    public final boolean tryHit(GameData attacker, GameData target, int mode, Entity attack) {
         Link request = new Link();
         request.target = attacker;
         request.payload = attack;
@@ -3380,7 +3380,7 @@ public final class GameScreen2 {
     public final void drawDialogBox(MenuEntry box, int x, int y) {
         int centerX = x + box.width / 2;
         int textY = y + box.padding + 4;
-        drawDialogFrame();
+        drawBackdrop();
         this.textRenderer.setWidth(GraphicsPainter.packRgb(255, 255, 255));
         if (box.hasTitle) {
             this.textRenderer.drawString(centerX, textY, box.title, 1, 0);
@@ -3409,7 +3409,7 @@ public final class GameScreen2 {
 
     public final void handleDialogInput(MenuEntry box, Counter2 key) {
         if (box.scrollable) {
-            handleScrollKey(box.scrollBar, key);
+            scrollBarInput(box.scrollBar, key);
         }
         switch (key.value) {
             case -4:
@@ -3472,12 +3472,12 @@ public final class GameScreen2 {
     }
 
     public final void drawCoinBox(int x, int y, int width, int height) {
-        drawPanel(x, y, width, 13, 2, false);
+        drawFrame(x, y, width, 13, 2, false);
         drawImageAligned(x - 5, y + 6, 0, 0, this.imageCache.get(1275), 0, 0, 3);
     }
 
     public final void drawGemBox(int x, int y, int width, int height) {
-        drawPanel(x, y, width, 13, 2, false);
+        drawFrame(x, y, width, 13, 2, false);
         drawImageAligned(x - 5, y + 6, 0, 0, this.imageCache.get(1662), 0, 0, 3);
     }
 
@@ -3599,249 +3599,4 @@ public final class GameScreen2 {
         }
         return first;
     }
-
-	// Other files call these methods by these names.
-	final void assignSlot(int group, Counter slot, int value) {
-		this.pushState(group, slot, value);
-	}
-
-	final void clearSlots() {
-		this.clearAllEffects();
-	}
-
-	final void closeSubState(int group, Counter slot) {
-		this.popState(group, slot);
-	}
-
-	final void completeQuest(int questType, int value) {
-		this.onQuestProgress(questType, value);
-	}
-
-	final int countActiveQuests() {
-		return this.countQuestScore();
-	}
-
-	final void dialogInput(MenuEntry box, Counter2 key) {
-		this.handleDialogInput(box, key);
-	}
-
-	final void dimScreen() {
-		this.drawBackdrop();
-	}
-
-	final void drawBox(int x, int y, int width, int height) {
-		this.drawGemBox(x, y, width, height);
-	}
-
-	final void drawDialog(MenuEntry box, int x, int y) {
-		this.drawDialogNoBackground(box, x, y);
-	}
-
-	final void drawDialogFrame() {
-		this.drawBackdrop();
-	}
-
-	final int drawDigits(int value, int x, int y, Sprite digits, int spacing, int anchor) {
-		return this.drawNumber(value, x, y, digits, spacing, anchor);
-	}
-
-	final void drawFrameDecor() {
-		this.drawBackdrop();
-	}
-
-	final void drawIcon(Sprite image, int x, int y) {
-		this.drawImage(image, x, y);
-	}
-
-	final void drawItem(FlagRecord item, int x, int y) {
-		this.drawMovingItem(item, x, y);
-	}
-
-	final void drawItemIcon(FlagRecord item, int x, int y) {
-		this.drawMovingItem(item, x, y);
-	}
-
-	final void drawNumberRight(int x, int y, int value) {
-		this.drawAmount(x, y, value);
-	}
-
-	final void drawPanel(int x, int y, int width, int height, int style, boolean selected) {
-		this.drawFrame(x, y, width, height, style, selected);
-	}
-
-	final void drawSprite(int x, int y, int width, int height, Sprite image, int srcX, int srcY, int anchor) {
-		this.drawImageAligned(x, y, width, height, image, srcX, srcY, anchor);
-	}
-
-	final void drawTaskPanel() {
-		this.drawQuestBanner();
-	}
-
-	final void drawTextField(int x, int y, int width, int height, int style, boolean selected) {
-		this.drawFrame(x, y, width, height, style, selected);
-	}
-
-	final String getItemName(int id) {
-		return this.itemName(id);
-	}
-
-	final void handleDialogKey(MenuEntry box, Counter2 key) {
-		this.handleDialogInput(box, key);
-	}
-
-	final void handleScrollKey(PlayerStats bar, Counter2 key) {
-		this.scrollBarInput(bar, key);
-	}
-
-	final void handleScrollbarInput(Header list, Counter2 key) {
-		this.scrollList(list, key);
-	}
-
-	final void handleScrollbarInput(PlayerStats bar, Counter2 key) {
-		this.scrollBarInput(bar, key);
-	}
-
-	final void initDialog(MenuEntry box, boolean modal, int width, int height, String title, String text, int buttonMode) {
-		this.setupDialog(box, modal, width, height, title, text, buttonMode);
-	}
-
-	static final void initProjectile(StyleRecord attack, int kind, int damage, boolean facingRight, int param) {
-		GameScreen2.initStyle(attack, kind, damage, facingRight, param);
-	}
-
-	static final boolean isArmorId(int id) {
-		return GameScreen2.isEquipId(id);
-	}
-
-	static final boolean isCharmId(int id) {
-		return GameScreen2.isWeaponId(id);
-	}
-
-	final String itemDescription(int id) {
-		return this.getItemDescription(id);
-	}
-
-	final void onStageEnter(int area, int cell) {
-		this.assignQuests(area, cell);
-	}
-
-	final void openSubState(int group, Counter slot, int value) {
-		this.pushState(group, slot, value);
-	}
-
-	final void paintDialog(MenuEntry box, int x, int y) {
-		this.drawDialogNoBackground(box, x, y);
-	}
-
-	final void removeSlot(int group, Counter slot) {
-		this.popState(group, slot);
-	}
-
-	static final void resetUnitTimers(GameData unit) {
-		GameScreen2.clearChannel(unit);
-	}
-
-	final void set(int achievementId, int arg) {
-		this.startQuestStep(achievementId, arg);
-	}
-
-	final void showEffect(int achievementId, int arg) {
-		this.startQuestStep(achievementId, arg);
-	}
-
-	final void stopRunning() {
-		this.stopFlash();
-	}
-
-	final void swapSlot(int group, Counter slot, int value) {
-		this.setSubState(group, slot, value);
-	}
-
-	final boolean tryHit(GameData attacker, GameData target, int mode, Entity attack) {
-		return this.triggerEvent(attacker, target, mode, attack);
-	}
-
-	final boolean tryTargetAction(GameData attacker, GameData target, int mode, Entity attack) {
-		return this.triggerEvent(attacker, target, mode, attack);
-	}
-
-	final void unlockAchievement(int achievementId, int arg) {
-		this.startQuestStep(achievementId, arg);
-	}
-
-	final void updateCursor() {
-		this.applyFlash();
-	}
-
-	final void updateQuestFailure(int questType, int value) {
-		this.onQuestEvent(questType, value);
-	}
-
-	final boolean updateTimedEvent() {
-		return this.tickQuestBanner();
-	}
-
-	final void clearEvents() {
-		this.clearAllEffects();
-	}
-
-	final boolean handleKey(Counter2 key) {
-		return this.handleTimedInput(key);
-	}
-
-	final boolean hasLowerLayer() {
-		return this.isFlashActive();
-	}
-
-	final boolean hasUpperLayer() {
-		return this.isFlashQueued();
-	}
-
-	final void paintEffects() {
-		this.drawEffects();
-	}
-
-	final void paintLowerLayer() {
-		this.stopFlash();
-	}
-
-	final void paintUpperLayer() {
-		this.clearFlashPending();
-	}
-
-	final void resetClip() {
-		this.applyFlash();
-	}
-
-	final boolean update() {
-		return this.tickAnimation();
-	}
-
-	final boolean updateMessages() {
-		return this.tickQuestBanner();
-	}
-
-	final void drawFrame(int x, int y, int width, int height, Sprite image, int srcX, int srcY, int anchor) {
-		this.drawImageAligned(x, y, width, height, image, srcX, srcY, anchor);
-	}
-
-	final void drawStatus(int category, int effect, GameData unit, Record status) {
-		this.drawStatusEffect(category, effect, unit, status);
-	}
-
-	final void paintOverlay() {
-		this.drawProgressBanner();
-	}
-
-	final void spawnEffectFrom(MapData sprites, int anim, int x, int y, boolean flip) {
-		this.spawnSpriteEffect(sprites, anim, x, y, flip);
-	}
-
-	final void updateStatus(int category, int effect, GameData unit, Record status) {
-		this.updateStatusEffect(category, effect, unit, status);
-	}
-
-	static final void clearArray(DataBlock counters) {
-		GameScreen2.clearCounters(counters);
-	}
 }

@@ -18,7 +18,7 @@ public final class GameScreens {
 
 	public final void showIntro() {
 		GameScreen2.initButton(this.state.listHolder.buttons[0], 47, 19);
-		this.drawer.initDialog(this.state.listHolder, false, 148, 170, "", "", 0);
+		this.drawer.setupDialog(this.state.listHolder, false, 148, 170, "", "", 0);
 	}
 
 	public final void drawConfirm() {
@@ -38,7 +38,7 @@ public final class GameScreens {
 		int y = this.input.centerY + 31;
 		int priceIndex = this.state.slotsPrimary[0].value;
 		GameScreens self = this;
-		drawer.drawNumberRight(x, y, this.prices[priceIndex]);
+		drawer.drawAmount(x, y, this.prices[priceIndex]);
 	}
 
 	public final boolean onIntroKey(Counter2 key) {
@@ -47,11 +47,11 @@ public final class GameScreens {
 		} else {
 			switch (key.value) {
 			case -7:
-				this.drawer.removeSlot(10, this.state.counter);
+				this.drawer.popState(10, this.state.counter);
 				break;
 			case -5:
 			case 53:
-				this.drawer.assignSlot(10, this.state.counter, 1);
+				this.drawer.pushState(10, this.state.counter, 1);
 				break;
 			case -4:
 			case 54:
@@ -71,7 +71,7 @@ public final class GameScreens {
 		int priceIndex = this.state.slotsPrimary[0].value;
 		GameScreens self = this;
 		String message = buffer.append(this.prices[priceIndex]).toString();
-		this.drawer.initDialog(this.state.listHolder, false, 148, 170, "", message, 1);
+		this.drawer.setupDialog(this.state.listHolder, false, 148, 170, "", message, 1);
 		GameScreen2.initButtons(this.state.listHolder.buttons, 47, 19);
 		this.state.listHolder.choice.value = 1;
 		this.state.slotsPrimary[1] = this.state.listHolder.choice;
@@ -89,14 +89,14 @@ public final class GameScreens {
 		} else {
 			switch (key.value) {
 			case -7:
-				this.drawer.removeSlot(10, this.state.counter);
+				this.drawer.popState(10, this.state.counter);
 				break;
 			case -5:
 			case 53:
 				if (this.state.slotsPrimary[1].value == 0) {
-					this.drawer.assignSlot(10, this.state.counter, 3);
+					this.drawer.pushState(10, this.state.counter, 3);
 				} else {
-					this.drawer.removeSlot(10, this.state.counter);
+					this.drawer.popState(10, this.state.counter);
 				}
 				break;
 			default:
@@ -116,7 +116,7 @@ public final class GameScreens {
 		priceIndex = this.state.slotsPrimary[0].value;
 		self = this;
 		String message = buffer.append(this.prices[priceIndex]).toString();
-		this.drawer.initDialog(this.state.listHolder, false, 148, 160, "", message, 2);
+		this.drawer.setupDialog(this.state.listHolder, false, 148, 160, "", message, 2);
 		GameScreen2.initNamedButton(this.state.listHolder.buttons[0], 70, 19, "");
 		GameScreen2.initNamedButton(this.state.listHolder.buttons[1], 70, 19, "");
 		this.state.listHolder.choice.value = 0;
@@ -135,14 +135,14 @@ public final class GameScreens {
 		} else {
 			switch (key.value) {
 			case -7:
-				this.drawer.removeSlot(10, this.state.counter);
+				this.drawer.popState(10, this.state.counter);
 				break;
 			case -5:
 			case 53:
 				if (this.state.slotsPrimary[2].value == 0) {
-					this.drawer.assignSlot(10, this.state.counter, 3);
+					this.drawer.pushState(10, this.state.counter, 3);
 				} else {
-					this.drawer.assignSlot(10, this.state.counter, 3);
+					this.drawer.pushState(10, this.state.counter, 3);
 				}
 				break;
 			default:
@@ -156,7 +156,7 @@ public final class GameScreens {
 
 	public final void showLimit() {
 		this.state.frame = 0;
-		this.drawer.initDialog(this.state.listHolder, false, 148, 160, "", "", -1);
+		this.drawer.setupDialog(this.state.listHolder, false, 148, 160, "", "", -1);
 	}
 
 	public final void drawProgress() {
@@ -175,7 +175,7 @@ public final class GameScreens {
 		int priceIndex = this.state.slotsPrimary[0].value;
 		GameScreens self = this;
 		String message = (new StringBuffer(String.valueOf(this.prices[priceIndex]))).toString();
-		this.drawer.initDialog(this.state.listHolder, false, 148, 160, "", message, 0);
+		this.drawer.setupDialog(this.state.listHolder, false, 148, 160, "", message, 0);
 		GameScreen2.initButton(this.state.listHolder.buttons[0], 47, 19);
 	}
 
@@ -233,9 +233,9 @@ public final class GameScreens {
 	public final void showCount() {
 		this.state.slotsPrimary[6].value = 0;
 		if (this.progress.header.gems < 100) {
-			this.drawer.assignSlot(10, this.state.counter, 7);
+			this.drawer.pushState(10, this.state.counter, 7);
 		} else {
-			this.drawer.initDialog(this.state.listHolder, false, 148, 160, "", "", 0);
+			this.drawer.setupDialog(this.state.listHolder, false, 148, 160, "", "", 0);
 			GameScreen2.initButton(this.state.listHolder.buttons[0], 47, 19);
 			this.state.listHolder.choice.value = 0;
 		}
@@ -278,7 +278,7 @@ public final class GameScreens {
 			case -5:
 			case 53:
 				this.state.name = "";
-				this.drawer.assignSlot(10, this.state.counter, 8);
+				this.drawer.pushState(10, this.state.counter, 8);
 				break;
 			case -4:
 			case 54:
@@ -294,7 +294,7 @@ public final class GameScreens {
 	}
 
 	public final void showNote() {
-		this.drawer.initDialog(this.state.listHolder, false, 148, 160, "", "", 0);
+		this.drawer.setupDialog(this.state.listHolder, false, 148, 160, "", "", 0);
 		GameScreen2.initButton(this.state.listHolder.buttons[0], 47, 19);
 	}
 
@@ -321,7 +321,7 @@ public final class GameScreens {
 
 	public final void showNameEntry() {
 		this.state.cursorTick = 0;
-		this.drawer.initDialog(this.state.listHolder, false, 148, 160, "", "", 0);
+		this.drawer.setupDialog(this.state.listHolder, false, 148, 160, "", "", 0);
 		GameScreen2.initButton(this.state.listHolder.buttons[0], 47, 19);
 	}
 
@@ -332,7 +332,7 @@ public final class GameScreens {
 		GameScreen2 drawer = this.drawer;
 		int boxX = this.input.centerX - 65;
 		int boxY = this.input.centerY - this.state.listHolder.height / 2 + 100;
-		drawer.drawTextField(boxX, boxY, 130, 20, 2, false);
+		drawer.drawFrame(boxX, boxY, 130, 20, 2, false);
 		this.text.setWidth(GraphicsPainter.packRgb(255, 255, 255));
 		this.text.drawString(this.input.centerX + 50, this.input.centerY - this.state.listHolder.height / 2 + 104,
 			this.state.name, 2, 0);
@@ -350,14 +350,14 @@ public final class GameScreens {
 			switch (key.value) {
 			case -7:
 				if (this.state.name.length() == 0) {
-					this.drawer.removeSlot(10, this.state.counter);
+					this.drawer.popState(10, this.state.counter);
 				} else {
 					int length = this.state.name.length();
 					this.state.name = this.state.name.substring(0, length - 1);
 				}
 				break;
 			case -5:
-				this.drawer.assignSlot(10, this.state.counter, 9);
+				this.drawer.pushState(10, this.state.counter, 9);
 				break;
 			case 48:
 			case 49:
@@ -376,7 +376,7 @@ public final class GameScreens {
 					String current;
 					switch (digitKey.value) {
 					case -7:
-						screens.drawer.removeSlot(10, screens.state.counter);
+						screens.drawer.popState(10, screens.state.counter);
 						break;
 					case 48:
 						target = screens.state;
@@ -448,7 +448,7 @@ public final class GameScreens {
 	public final void showDefault() {
 		String message = new StringBuffer("/c3").append(this.state.name)
 			.append((this.state.slotsPrimary[6].value + 1) * 100).toString();
-		this.drawer.initDialog(this.state.listHolder, false, 148, 160, "", message, 1);
+		this.drawer.setupDialog(this.state.listHolder, false, 148, 160, "", message, 1);
 		GameScreen2.initButtons(this.state.listHolder.buttons, 47, 19);
 		this.state.listHolder.choice.value = 1;
 	}
@@ -465,13 +465,13 @@ public final class GameScreens {
 		} else {
 			switch (key.value) {
 			case -7:
-				this.drawer.removeSlot(10, this.state.counter);
+				this.drawer.popState(10, this.state.counter);
 				break;
 			case -5:
 			case 53:
-				this.drawer.removeSlot(10, this.state.counter);
+				this.drawer.popState(10, this.state.counter);
 				if (this.state.listHolder.choice.value == 0) {
-					this.drawer.assignSlot(10, this.state.counter, 10);
+					this.drawer.pushState(10, this.state.counter, 10);
 				}
 				break;
 			default:
@@ -484,7 +484,7 @@ public final class GameScreens {
 
 	public final void resetLimit() {
 		this.state.frame = 0;
-		this.drawer.initDialog(this.state.listHolder, false, 148, 160, "", "", -1);
+		this.drawer.setupDialog(this.state.listHolder, false, 148, 160, "", "", -1);
 	}
 
 	public final void drawDefault() {
@@ -500,7 +500,7 @@ public final class GameScreens {
 	}
 
 	public final void showFinal() {
-		this.drawer.initDialog(this.state.listHolder, false, 148, 160, "", "", 0);
+		this.drawer.setupDialog(this.state.listHolder, false, 148, 160, "", "", 0);
 		GameScreen2.initButton(this.state.listHolder.buttons[0], 47, 19);
 	}
 
@@ -517,7 +517,7 @@ public final class GameScreens {
 			switch (key.value) {
 			case -5:
 			case 53:
-				this.drawer.removeSlot(10, this.state.counter);
+				this.drawer.popState(10, this.state.counter);
 			}
 
 			return false;
@@ -527,7 +527,7 @@ public final class GameScreens {
 	public final void showReceipt() {
 		String message = new StringBuffer().append(this.state.name)
 			.append((this.state.slotsPrimary[6].value + 1) * 100).toString();
-		this.drawer.initDialog(this.state.listHolder, false, 148, 160, "", message, 0);
+		this.drawer.setupDialog(this.state.listHolder, false, 148, 160, "", message, 0);
 		GameScreen2.initButton(this.state.listHolder.buttons[0], 47, 19);
 	}
 

@@ -23,7 +23,7 @@ public final class HudRenderer {
 
     public final void drawHealthBar() {
         this.canvasGraphics.clearScreenWhite();
-        this.textRenderer.drawFrameDecor();
+        this.textRenderer.drawBackdrop();
         this.cursorRenderer.setWidth(GraphicsPainter.packRgb(255, 255, 255));
         this.canvasGraphics.setColorParams(0, 0, 16);
         this.canvasGraphics.fillRectBlended(this.origin.centerX - 69, this.origin.centerY, 138, 6);

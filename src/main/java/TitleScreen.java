@@ -93,11 +93,11 @@ public final class TitleScreen {
         Counter counter;
         (counter = this.game.counter).value = 0;
         if (GameScreen.debugFlag) {
-            this.lists.swapSlot(6, this.game.counter, 1);
+            this.lists.setSubState(6, this.game.counter, 1);
             GameScreen.debugFlag = false;
             return;
         }
-        this.lists.swapSlot(6, this.game.counter, 0);
+        this.lists.setSubState(6, this.game.counter, 0);
     }
 
     public final void startGame(boolean flag) {
@@ -108,7 +108,7 @@ public final class TitleScreen {
             this.gameState.resetGame();
             this.gameState.gameState.battleWon = this.game.isLocked;
             this.gameState.gameState.town = 9;
-            GameScreen2.clearArray(this.gameState.level.block);
+            GameScreen2.clearCounters(this.gameState.level.block);
             this.camera.changeState(4);
             this.cache.resetAll();
         } else {
@@ -338,7 +338,7 @@ public final class TitleScreen {
         switch (counter.value) {
             case -5:
             case 53: {
-                this.lists.removeSlot(6, this.game.counter);
+                this.lists.popState(6, this.game.counter);
                 if (this.game.objectList.selected.value == 0) {
                     if (this.game.isLocked) {
                         this.startGameSaved(true);
@@ -351,7 +351,7 @@ public final class TitleScreen {
             }
 
             case -7: {
-                this.lists.removeSlot(6, this.game.counter);
+                this.lists.popState(6, this.game.counter);
                 break;
             }
 
@@ -374,7 +374,7 @@ public final class TitleScreen {
         switch (counter.value) {
             case -5:
             case 53: {
-                this.lists.removeSlot(6, this.game.counter);
+                this.lists.popState(6, this.game.counter);
                 if (this.game.objectList.selected.value == 0) {
                     if (this.gameState.gameState.battleWon) {
                         this.startGameSaved(true);
@@ -388,7 +388,7 @@ public final class TitleScreen {
             }
 
             case -7: {
-                this.lists.removeSlot(6, this.game.counter);
+                this.lists.popState(6, this.game.counter);
                 break;
             }
 
@@ -411,22 +411,22 @@ public final class TitleScreen {
         switch (counter.value) {
             case -5:
             case 53: {
-                this.lists.removeSlot(6, this.game.counter);
+                this.lists.popState(6, this.game.counter);
                 if (this.gameState.header.directionX != 0) {
                     if (this.game.objectList.selected.value == 0) {
-                        this.lists.assignSlot(6, this.game.counter, 4);
+                        this.lists.pushState(6, this.game.counter, 4);
                     } else if (this.gameState.loadFromFile()) {
                         this.startGameSaved(false);
                         return true;
                     } else {
-                        this.lists.assignSlot(6, this.game.counter, 3);
+                        this.lists.pushState(6, this.game.counter, 3);
                     }
                 }
                 break;
             }
 
             case -7: {
-                this.lists.removeSlot(6, this.game.counter);
+                this.lists.popState(6, this.game.counter);
                 break;
             }
 
@@ -463,7 +463,7 @@ public final class TitleScreen {
             case -6: {
                 switch (this.phase) {
                     case 0: {
-                        this.lists.removeSlot(6, this.game.counter);
+                        this.lists.popState(6, this.game.counter);
                         this.phase = 0;
                         break;
                     }
@@ -548,7 +548,7 @@ public final class TitleScreen {
                 break;
             }
             case -7: {
-                this.lists.removeSlot(6, this.game.counter);
+                this.lists.popState(6, this.game.counter);
                 break;
             }
         }
@@ -566,15 +566,15 @@ public final class TitleScreen {
         switch (counter.value) {
             case -5:
             case 53: {
-                this.lists.removeSlot(6, this.game.counter);
+                this.lists.popState(6, this.game.counter);
                 if (this.game.objectList.selected.value == 0) {
-                    this.lists.assignSlot(6, this.game.counter, 8);
+                    this.lists.pushState(6, this.game.counter, 8);
                 }
                 break;
             }
 
             case -7: {
-                this.lists.removeSlot(6, this.game.counter);
+                this.lists.popState(6, this.game.counter);
                 break;
             }
 
@@ -599,7 +599,7 @@ public final class TitleScreen {
     public final void paintLevelList() {
         int rowY = this.camera.centerY - 59 + 10;
         int left = this.camera.centerX - 71;
-        this.lists.drawFrameDecor();
+        this.lists.drawBackdrop();
         this.text.setWidth(GraphicsPainter.packRgb(182, 219, 85));
         this.text.drawString(this.camera.centerX - 70, this.camera.centerY - 75, "", 0, 1);
         this.text.drawString(this.camera.centerX - 10, this.camera.centerY - 75, "", 0, 1);
@@ -647,18 +647,18 @@ public final class TitleScreen {
             case -5:
             case 53: {
                 if (this.game.slotsA[9].value == 0) {
-                    this.lists.assignSlot(6, this.game.counter, 14);
+                    this.lists.pushState(6, this.game.counter, 14);
                     break;
                 }
                 break;
             }
             case -7: {
-                this.lists.removeSlot(6, this.game.counter);
+                this.lists.popState(6, this.game.counter);
                 break;
             }
             default: {
-                this.lists.handleScrollbarInput(this.game.menuState, counter);
-                this.lists.handleScrollbarInput(this.game.aiState, counter);
+                this.lists.scrollList(this.game.menuState, counter);
+                this.lists.scrollBarInput(this.game.aiState, counter);
                 this.game.slotsA[9] = this.game.menuState.cursor;
                 this.game.slotValues[9] = this.game.menuState.top;
                 break;
@@ -679,7 +679,7 @@ public final class TitleScreen {
             case -7:
             case -5:
             case 53: {
-                this.lists.removeSlot(6, this.game.counter);
+                this.lists.popState(6, this.game.counter);
                 break;
             }
         }
@@ -716,13 +716,13 @@ public final class TitleScreen {
             case -7:
             case -5:
             case 53: {
-                this.lists.removeSlot(6, this.game.counter);
-                this.lists.assignSlot(6, this.game.counter, 13);
+                this.lists.popState(6, this.game.counter);
+                this.lists.pushState(6, this.game.counter, 13);
                 break;
             }
             default: {
-                this.lists.handleScrollbarInput(this.game.menuState, counter);
-                this.lists.handleScrollbarInput(this.game.aiState, counter);
+                this.lists.scrollList(this.game.menuState, counter);
+                this.lists.scrollBarInput(this.game.aiState, counter);
                 this.game.slotsA[11] = this.game.menuState.cursor;
                 this.game.slotValues[11] = this.game.menuState.top;
                 break;
@@ -732,7 +732,7 @@ public final class TitleScreen {
     }
 
     public final void paintWinBackground() {
-        this.lists.drawFrameDecor();
+        this.lists.drawBackdrop();
         this.text.setWidth(GraphicsPainter.packRgb(255, 255, 255));
         this.text.setMaxWidth(130);
         this.renderer.setColorParams(0, 0, 16);
@@ -758,7 +758,7 @@ public final class TitleScreen {
         switch (counter.value) {
             case -5:
             case 53: {
-                this.lists.removeSlot(6, this.game.counter);
+                this.lists.popState(6, this.game.counter);
                 break;
             }
         }
@@ -767,7 +767,7 @@ public final class TitleScreen {
 
     public final void paintResult() {
         String bottomText = "";
-        this.lists.drawFrameDecor();
+        this.lists.drawBackdrop();
         this.text.setWidth(GraphicsPainter.packRgb(182, 219, 85));
         this.renderer.setColorParams(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
         this.renderer.fillRectBlended(this.camera.centerX - 71, this.camera.centerY - 64 + 5, 142, 1);
@@ -796,7 +796,7 @@ public final class TitleScreen {
         switch (counter.value) {
             case -5:
             case 53: {
-                this.lists.removeSlot(6, this.game.counter);
+                this.lists.popState(6, this.game.counter);
                 break;
             }
         }
@@ -804,7 +804,7 @@ public final class TitleScreen {
     }
 
     public final void paintOptions(int tick) {
-        this.lists.drawFrameDecor();
+        this.lists.drawBackdrop();
         this.text.setWidth(GraphicsPainter.packRgb(255, 255, 255));
         this.text.drawString(this.camera.centerX, this.camera.centerY - 70, "\u6e38\u620f\u8bbe\u5b9a", 4, 0);
         this.board.drawOptions();
@@ -819,7 +819,7 @@ public final class TitleScreen {
                 this.board.saveSettings();
                 this.menuPanel.play(true);
                 Game.debugMode = false;
-                this.lists.removeSlot(6, this.game.counter);
+                this.lists.popState(6, this.game.counter);
                 return false;
             }
             default: {
@@ -829,7 +829,7 @@ public final class TitleScreen {
     }
 
     public final void paintOptionsAlt(int tick) {
-        this.lists.drawFrameDecor();
+        this.lists.drawBackdrop();
         this.shop.paint();
     }
 
@@ -840,7 +840,7 @@ public final class TitleScreen {
         switch (counter.value) {
             case -7: {
                 this.shop.scroll = 0;
-                this.lists.removeSlot(6, this.game.counter);
+                this.lists.popState(6, this.game.counter);
                 return false;
             }
             default: {
@@ -860,7 +860,7 @@ public final class TitleScreen {
         switch (counter.value) {
             case -5:
             case 53: {
-                this.lists.removeSlot(6, this.game.counter);
+                this.lists.popState(6, this.game.counter);
                 if (this.game.objectList.selected.value == 0) {
                     GameCanvas.quitGame();
                     break;
@@ -869,7 +869,7 @@ public final class TitleScreen {
             }
 
             case -7: {
-                this.lists.removeSlot(6, this.game.counter);
+                this.lists.popState(6, this.game.counter);
                 break;
             }
 
@@ -892,7 +892,7 @@ public final class TitleScreen {
         switch (counter.value) {
             case -5:
             case 53: {
-                this.lists.removeSlot(6, this.game.counter);
+                this.lists.popState(6, this.game.counter);
                 break;
             }
 

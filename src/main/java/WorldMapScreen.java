@@ -101,7 +101,7 @@ public final class WorldMapScreen {
         uiManager.setSubState(9, gameState.slotCounter, 0);
         rules.markTime();
         if(gameState.hasText) {
-            uiManager.initDialog(gameState.dialog, false, 148, 170, "\u6253\u5f00\u5730\u56fe", gameState.text, 0);
+            uiManager.setupDialog(gameState.dialog, false, 148, 170, "\u6253\u5f00\u5730\u56fe", gameState.text, 0);
             GameScreen2.initButton(gameState.dialog.buttons[0], 47, 19);
             uiManager.pushState(9, gameState.slotCounter, 10);
             clearText();
@@ -633,7 +633,7 @@ public final class WorldMapScreen {
         int tabX = player.centerX - 58;
         int tabY = player.centerY - 40;
 
-        uiManager.drawFrameDecor();
+        uiManager.drawBackdrop();
         for(int index = 0; index < 4; index++)
         {
             uiManager.drawFrame(tabX, tabY, 116, 17, index == gameState.menuSelect.value ? 0 : 1, index == gameState.menuSelect.value);
@@ -663,7 +663,7 @@ public final class WorldMapScreen {
                         rules.writeHeader();
                         rules.markTime();
                         rules.saveToFile();
-                        uiManager.initDialog(gameState.dialog, false, 148, 160, "", "\u5df2\u4fdd\u5b58", 0);  // 已保存
+                        uiManager.setupDialog(gameState.dialog, false, 148, 160, "", "\u5df2\u4fdd\u5b58", 0);  // 已保存
                         GameScreen2.initButton(gameState.dialog.buttons[0], 40, 19);
                         uiManager.pushState(9, gameState.slotCounter, 10);
                         break;
@@ -697,7 +697,7 @@ public final class WorldMapScreen {
 
     public final void enterSubMenu(int slot)
     {
-        uiManager.drawFrameDecor();
+        uiManager.drawBackdrop();
         aboutScreen.paint();
     }
 
@@ -716,7 +716,7 @@ public final class WorldMapScreen {
 
     public final void drawSettings(int slot)
     {
-        uiManager.drawFrameDecor();
+        uiManager.drawBackdrop();
         textPainter.setWidth(GraphicsPainter.packRgb(255, 255, 255));
         textPainter.drawString(player.centerX, player.centerY - 70, "\u6e38\u620f\u8bbe\u5b9a", 4, 0);  // 游戏设定
         settingsScreen.drawOptions();
@@ -738,7 +738,7 @@ public final class WorldMapScreen {
 
     public final void showExitConfirm()
     {
-        uiManager.initDialog(gameState.dialog, false, 148, 150, "", "\u7ed3\u675f\u6e38\u620f\u56de\u5230\u4e3b\u83dc\u5355\u5417\uff1f", 1);  // 结束游戏回到主菜单吗？
+        uiManager.setupDialog(gameState.dialog, false, 148, 150, "", "\u7ed3\u675f\u6e38\u620f\u56de\u5230\u4e3b\u83dc\u5355\u5417\uff1f", 1);  // 结束游戏回到主菜单吗？
         GameScreen2.initButtons(gameState.dialog.buttons, 47, 19);
         gameState.dialog.result.value = 1;
     }

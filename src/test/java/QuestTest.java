@@ -47,7 +47,7 @@ public class QuestTest {
 		assertFalse(ui.menuState.failed);
 		assertEquals(1000, ui.countQuestScore());
 		// achievement 90 reached with its item (1204) is its own, not achievement 99
-		ui.startQuestStep(90, 1204);
+		ui.unlockAchievement(90, 1204);
 		assertTrue(save.unlocked[90]);
 		assertFalse(save.unlocked[99]);
 

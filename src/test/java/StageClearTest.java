@@ -53,7 +53,7 @@ public class StageClearTest {
 		BoxInfo quest = GameHarness.rules().gameState.quests[0];
 		assertEquals(3, quest.progress);
 		assertTrue("quest finished", quest.done);
-		assertEquals(1000, GameCanvas.instance.sprites.countActiveQuests());
+		assertEquals(1000, GameCanvas.instance.sprites.countQuestScore());
 		// the area cleared in under 3 minutes: the time row is 500
 		SaveState2 s = GameHarness.rules().gameState;
 		assertEquals(1000 + s.globalTimer * 140 + s.hitCount * 30 - s.missCount + 500 + 1000, scene().state.frameA);
