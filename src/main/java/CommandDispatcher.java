@@ -1065,11 +1065,11 @@ public final class CommandDispatcher {
 						em.releaseActor(em.actors[i]);
 					}
 				}
-				mapScreen.hud.menuState.typed = 0;
-				mapScreen.hud.menuState.bannerActive = false;
-				mapScreen.hud.menuState.step = 0;
-				mapScreen.hud.menuState.hold = 0;
-				mapScreen.hud.menuState.listOpen = false;
+				mapScreen.hud.questBanner.typed = 0;
+				mapScreen.hud.questBanner.bannerActive = false;
+				mapScreen.hud.questBanner.step = 0;
+				mapScreen.hud.questBanner.hold = 0;
+				mapScreen.hud.questBanner.listOpen = false;
 				break;
 			case 	2:
 				menuScreen.leave();
@@ -1081,7 +1081,7 @@ public final class CommandDispatcher {
 			case 	6:
 				fieldScreen.script.reset();
 				for (int i = 0; i < 128; i++) {
-					GameData d = fieldScreen.ui.unitManager.actors[i];
+					GameData d = fieldScreen.ui.entities.actors[i];
 					if(d.attacking) {
 						d.hash.active = false;
 					}

@@ -243,11 +243,11 @@ public final class EntityManager {
                 break;
             case 30:
                 if (actor.flags == 1366) {
-                    renderer.animator.drawFrame(renderer.spriteBank.first, actor.bits, MapRenderer.toScreenX(renderer.cameraLayer.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(renderer.cameraLayer.mapData, actor.mpLeft) + actor.armor / 2 + 11, false);
+                    renderer.animator.drawFrame(renderer.spriteBank.first, actor.bits, MapRenderer.toScreenX(renderer.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(renderer.map.mapData, actor.mpLeft) + actor.armor / 2 + 11, false);
                 } else {
-                    renderer.canvas.setAlphaLevel(actor.flash);
-                    renderer.animator.drawFrame(renderer.spriteBank.first, actor.bits, MapRenderer.toScreenX(renderer.cameraLayer.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(renderer.cameraLayer.mapData, actor.mpLeft) + actor.armor / 2, false);
-                    renderer.canvas.setAlphaLevel(0);
+                    renderer.painter.setAlphaLevel(actor.flash);
+                    renderer.animator.drawFrame(renderer.spriteBank.first, actor.bits, MapRenderer.toScreenX(renderer.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(renderer.map.mapData, actor.mpLeft) + actor.armor / 2, false);
+                    renderer.painter.setAlphaLevel(0);
                 }
                 break;
             case 31:
@@ -1017,7 +1017,7 @@ public final class EntityManager {
                 break;
         }
         if (!input.isFrozen()) {
-            renderer.canvas.resetDrawState();
+            renderer.painter.resetDrawState();
             for (int i = 0; i < 5; i++) {
                 if (actor.units[i].active) {
                     renderer.drawStatusEffect(0, i, actor, actor.units[i]);
@@ -1743,7 +1743,7 @@ public final class EntityManager {
                 actor.armor = 15;
                 actor.offsetX = 3;
                 actor.posY = 3;
-                renderer.routeTable.setAction(actor.stage, actor.timerObj, 1);
+                renderer.actions.setAction(actor.stage, actor.timerObj, 1);
                 actor.timerObj.right = 0;
                 break;
             case 31:
@@ -2906,7 +2906,7 @@ public final class EntityManager {
                 uiScene.animator.update(actor.stage, actor.timerObj);
                 break;
             case 30:
-                renderer.routeTable.update(actor.stage, actor.timerObj);
+                renderer.actions.update(actor.stage, actor.timerObj);
                 break;
             case 31:
                 shopScene.actions.update(actor.stage, actor.timerObj);

@@ -56,9 +56,9 @@ public final class GameScene {
         progress.markTime();
 
         RandomGenerator.setRect(state.rectState, 0, 0, 0, 0);
-        hud.animState.enabled = false;
-        hud.animState.kind = 0;
-        hud.animState.priority = 0;
+        hud.achievementBanner.enabled = false;
+        hud.achievementBanner.kind = 0;
+        hud.achievementBanner.priority = 0;
 
         hud.animator.loadSpriteData(16, hud.effectPool.sprites);
         hud.clearAllEffects();

@@ -13,47 +13,47 @@ public final class GameScreen2 {
 
     public MapData screenLayer = new MapData();
 
-    public Trigger animState = new Trigger();
+    public Trigger achievementBanner = new Trigger();
 
-    public SaveFlags menuState;
+    public SaveFlags questBanner;
 
-    public WorldMapScreen mapView;
+    public WorldMapScreen worldMap;
 
-    public GameScene notifier;
+    public GameScene scene;
 
-    public EntityBehavior npcController;
+    public EntityBehavior behavior;
 
-    public RandomGenerator inputHelper;
+    public RandomGenerator random;
 
-    public MapRenderer cameraLayer;
+    public MapRenderer map;
 
     public SpriteRenderer animator;
 
-    public ActionDispatcher routeTable;
+    public ActionDispatcher actions;
 
-    public CommandDispatcher slotTable;
+    public CommandDispatcher dispatcher;
 
-    public GameRules game;
+    public GameRules rules;
 
-    public GraphicsPainter canvas;
+    public GraphicsPainter painter;
 
     public RenderState effectPool;
 
     public GameDataLoader database;
 
-    public MathTable statusBar;
+    public MathTable trig;
 
-    public GameCanvas graphics;
+    public GameCanvas canvas;
 
     public ImageCache imageCache;
 
-    public Game timer;
+    public Game game;
 
-    public EntityManager unitManager;
+    public EntityManager entities;
 
     public TextLayout textRenderer;
 
-    public GameScreen soundPlayer;
+    public GameScreen gameScreen;
     {
         short[] stepsA = new short[18];
         stepsA[1] = 1;
@@ -94,53 +94,53 @@ public final class GameScreen2 {
         stepsB[16] = 4;
         stepsB[17] = 1;
         this.progressSteps = stepsB;
-        menuState = new SaveFlags();
+        questBanner = new SaveFlags();
 
-        this.graphics = GameCanvas.instance;
+        this.canvas = GameCanvas.instance;
     }
 
     public final boolean tickAnimation() {
-        if (this.animState.enabled) {
-            if (this.animState.kind == 9) {
-                this.animState.priority++;
-                if (this.animState.priority < 20) {
+        if (this.achievementBanner.enabled) {
+            if (this.achievementBanner.kind == 9) {
+                this.achievementBanner.priority++;
+                if (this.achievementBanner.priority < 20) {
                     return false;
                 }
             }
 
-            this.animState.kind++;
-            if (this.animState.kind >= this.progressOffsets.length) {
-                this.animState.kind = 0;
-                this.animState.priority = 0;
-                this.animState.enabled = false;
+            this.achievementBanner.kind++;
+            if (this.achievementBanner.kind >= this.progressOffsets.length) {
+                this.achievementBanner.kind = 0;
+                this.achievementBanner.priority = 0;
+                this.achievementBanner.enabled = false;
             }
         }
         return false;
     }
 
     public final void drawProgressBanner() {
-        if (this.animState.enabled) {
-            String banner = new StringBuffer("[").append(this.database.dictionary[this.animState.value].title).append("]\u5b8c\u6210").toString();
-            if (this.progressSteps[this.animState.kind] == 15) {
-                this.canvas.setColorParams(0, 0, 16);
-                this.canvas.drawHorizontalLine(0, 70, this.graphics.screenWidth);
-                this.canvas.drawHorizontalLine(0, 75 + this.progressSteps[this.animState.kind] + 4, this.graphics.screenWidth);
-                this.canvas.fillRectBlended(0, 72, this.graphics.screenWidth, 3);
-                this.canvas.fillRectBlended(0, 75 + this.progressSteps[this.animState.kind], this.graphics.screenWidth, 3);
+        if (this.achievementBanner.enabled) {
+            String banner = new StringBuffer("[").append(this.database.dictionary[this.achievementBanner.value].title).append("]\u5b8c\u6210").toString();
+            if (this.progressSteps[this.achievementBanner.kind] == 15) {
+                this.painter.setColorParams(0, 0, 16);
+                this.painter.drawHorizontalLine(0, 70, this.canvas.screenWidth);
+                this.painter.drawHorizontalLine(0, 75 + this.progressSteps[this.achievementBanner.kind] + 4, this.canvas.screenWidth);
+                this.painter.fillRectBlended(0, 72, this.canvas.screenWidth, 3);
+                this.painter.fillRectBlended(0, 75 + this.progressSteps[this.achievementBanner.kind], this.canvas.screenWidth, 3);
             }
-            this.canvas.setColorParams(0, 16, 16);
-            this.canvas.fillRectBlended(0, 75, this.graphics.screenWidth, this.progressSteps[this.animState.kind]);
-            if (this.progressOffsets[this.animState.kind] != 0) {
+            this.painter.setColorParams(0, 16, 16);
+            this.painter.fillRectBlended(0, 75, this.canvas.screenWidth, this.progressSteps[this.achievementBanner.kind]);
+            if (this.progressOffsets[this.achievementBanner.kind] != 0) {
                 this.textRenderer.setWidth(GraphicsPainter.packRgb(255, 182, 0));
-                this.textRenderer.setMaxWidth(this.graphics.screenWidth - 30);
-                this.textRenderer.drawString(this.graphics.screenWidth / 2 - this.progressOffsets[this.animState.kind] + 45, 76, banner, 1, 0);
+                this.textRenderer.setMaxWidth(this.canvas.screenWidth - 30);
+                this.textRenderer.drawString(this.canvas.screenWidth / 2 - this.progressOffsets[this.achievementBanner.kind] + 45, 76, banner, 1, 0);
             }
         }
     }
 
     public final void unlockAchievement(int achievementId, int arg) {
         if (achievementId >= 0 && achievementId < 114) {
-            if (!this.game.gameState.unlocked[achievementId]) {
+            if (!this.rules.gameState.unlocked[achievementId]) {
                 // "break" leaves the switch and unlocks, "break check" skips the unlock
                 check: {
                     switch (achievementId) {
@@ -256,12 +256,12 @@ public final class GameScreen2 {
                             }
                             break check;
                         case 49:
-                            if (this.game.gameState.chapter == 0) {
+                            if (this.rules.gameState.chapter == 0) {
                                 int groupSize = this.database.getSkillGroupSize(0);
                                 boolean complete = true;
-                                if (this.game.hasSkill(0, 22)) {
+                                if (this.rules.hasSkill(0, 22)) {
                                     for (short skill = 0; skill < groupSize; skill++) {
-                                        if (!this.game.hasSkill(0, skill) && skill != 0 && skill != 23) {
+                                        if (!this.rules.hasSkill(0, skill) && skill != 0 && skill != 23) {
                                             complete = false;
                                             break;
                                         }
@@ -269,9 +269,9 @@ public final class GameScreen2 {
                                     if (complete) {
                                         break;
                                     }
-                                } else if (this.game.hasSkill(0, 23)) {
+                                } else if (this.rules.hasSkill(0, 23)) {
                                     for (short skill = 0; skill < groupSize; skill++) {
-                                        if (!this.game.hasSkill(0, skill) && skill != 20 && skill != 22) {
+                                        if (!this.rules.hasSkill(0, skill) && skill != 20 && skill != 22) {
                                             complete = false;
                                             break;
                                         }
@@ -283,11 +283,11 @@ public final class GameScreen2 {
                             }
                             break check;
                         case 50:
-                            if (this.game.gameState.chapter == 5) {
+                            if (this.rules.gameState.chapter == 5) {
                                 int groupSize = this.database.getSkillGroupSize(5);
                                 boolean complete = true;
                                 for (short skill = 0; skill < groupSize; skill++) {
-                                    if (!this.game.hasSkill(5, skill)) {
+                                    if (!this.rules.hasSkill(5, skill)) {
                                         complete = false;
                                         break;
                                     }
@@ -425,7 +425,7 @@ public final class GameScreen2 {
                                     && (isSeries1Part(arg) || isSeries2Part(arg) || isSeries3Part(arg) || isSeries4Part(arg)
                                     || isSeries5Part(arg) || isSeries6Part(arg) || isSeries7Part(arg) || isSeries8Part(arg)
                                     || isSeries9Part(arg))) {
-                                this.game.gameState.unlocked[achievementId] = true;
+                                this.rules.gameState.unlocked[achievementId] = true;
                             }
                             break check;
                         case 65:
@@ -474,7 +474,7 @@ public final class GameScreen2 {
                             }
                             break check;
                         case 74:
-                            if (arg == 1319 && this.game.countItemById(1319) >= 100) {
+                            if (arg == 1319 && this.rules.countItemById(1319) >= 100) {
                                 break;
                             }
                             break check;
@@ -484,7 +484,7 @@ public final class GameScreen2 {
                             }
                             break check;
                         case 78:
-                            if (this.game.countItemById(1160) >= 100) {
+                            if (this.rules.countItemById(1160) >= 100) {
                                 break;
                             }
                             break check;
@@ -497,29 +497,29 @@ public final class GameScreen2 {
                         case 81: {
                             boolean allMaxed = true;
                             for (int skill = 0; skill < 9; skill++) {
-                                if (this.game.gameState.projectiles[skill].left < 99) {
+                                if (this.rules.gameState.projectiles[skill].left < 99) {
                                     allMaxed = false;
                                     break;
                                 }
                             }
-                            this.game.gameState.unlocked[achievementId] = allMaxed;
+                            this.rules.gameState.unlocked[achievementId] = allMaxed;
                             break check;
                         }
                         case 84:
-                            if (this.game.countItemById(1114) >= 5) {
+                            if (this.rules.countItemById(1114) >= 5) {
                                 break;
                             }
                             break check;
                         case 85:
-                            if (this.game.countItemById(1387) >= 30) {
+                            if (this.rules.countItemById(1387) >= 30) {
                                 break;
                             }
                             break check;
                         case 86:
-                            this.game.gameState.unlocked[achievementId] = true;
+                            this.rules.gameState.unlocked[achievementId] = true;
                             break check;
                         case 87:
-                            if (this.game.countItemById(1191) >= 30) {
+                            if (this.rules.countItemById(1191) >= 30) {
                                 break;
                             }
                             break check;
@@ -530,12 +530,12 @@ public final class GameScreen2 {
                             break check;
                         case 90:
                             if (arg == 1204) {
-                                this.game.gameState.unlocked[achievementId] = true;
+                                this.rules.gameState.unlocked[achievementId] = true;
                             }
                             break check;
                         case 91:
                             if (arg == 1205) {
-                                this.game.gameState.unlocked[achievementId] = true;
+                                this.rules.gameState.unlocked[achievementId] = true;
                             }
                             break check;
                         case 95:
@@ -593,10 +593,10 @@ public final class GameScreen2 {
                                 boolean complete = true;
                                 boolean[] found = new boolean[10];
                                 for (int group = 0; group < 4; group++) {
-                                    for (int slot = 0; slot < this.game.gameState.groups[group].size; slot++) {
-                                        if (this.game.gameState.groups[group].items[slot].id >= 1339
-                                                && this.game.gameState.groups[group].items[slot].id <= 1348) {
-                                            found[this.game.gameState.groups[group].items[slot].id - 1339] = true;
+                                    for (int slot = 0; slot < this.rules.gameState.groups[group].size; slot++) {
+                                        if (this.rules.gameState.groups[group].items[slot].id >= 1339
+                                                && this.rules.gameState.groups[group].items[slot].id <= 1348) {
+                                            found[this.rules.gameState.groups[group].items[slot].id - 1339] = true;
                                         }
                                     }
                                 }
@@ -612,67 +612,67 @@ public final class GameScreen2 {
                             }
                             break check;
                         case 109:
-                            this.game.gameState.unlocked[achievementId] = true;
+                            this.rules.gameState.unlocked[achievementId] = true;
                             break check;
                         default:
                             break check;
                     }
-                    this.game.gameState.unlocked[achievementId] = true;
+                    this.rules.gameState.unlocked[achievementId] = true;
                 }
 
-                if (this.game.gameState.unlocked[achievementId]) {
+                if (this.rules.gameState.unlocked[achievementId]) {
                     if (this.database.getDictionaryWeight(achievementId) != 0) {
-                        this.game.gameState.attack += this.database.getDictionaryWeight(achievementId);
-                        this.notifier.pushEvent(6, this.database.getDictionaryWeight(achievementId));
+                        this.rules.gameState.attack += this.database.getDictionaryWeight(achievementId);
+                        this.scene.pushEvent(6, this.database.getDictionaryWeight(achievementId));
                     }
 
                     if (this.database.getDictionaryCount(achievementId) != 0) {
-                        if (this.game.findItem(this.database.getDictionaryCount(achievementId), 1) != null) {
-                            this.notifier.pushEvent(2, this.database.getDictionaryCount(achievementId));
+                        if (this.rules.findItem(this.database.getDictionaryCount(achievementId), 1) != null) {
+                            this.scene.pushEvent(2, this.database.getDictionaryCount(achievementId));
                         } else {
-                            this.spawnHitEffect(this.game.level.player.hpLeft + this.game.level.player.power + 50, this.game.level.player.mpLeft + this.game.level.player.armor - 15, this.database.getDictionaryCount(achievementId));
-                            this.notifier.pushEvent(5, 0);
+                            this.spawnHitEffect(this.rules.level.player.hpLeft + this.rules.level.player.power + 50, this.rules.level.player.mpLeft + this.rules.level.player.armor - 15, this.database.getDictionaryCount(achievementId));
+                            this.scene.pushEvent(5, 0);
                         }
                     }
 
                     if (this.database.getDictionaryRate(achievementId) != 0) {
-                        if (this.game.hasRes(this.database.getDictionaryRate(achievementId))) {
-                            this.game.setEffect(this.game.level.player, 13, 0, 0);
+                        if (this.rules.hasRes(this.database.getDictionaryRate(achievementId))) {
+                            this.rules.setEffect(this.rules.level.player, 13, 0, 0);
                         }
 
-                        this.notifier.pushEvent(7, this.database.getDictionaryRate(achievementId));
+                        this.scene.pushEvent(7, this.database.getDictionaryRate(achievementId));
                     }
 
                     if (this.database.getDictionaryGroup(achievementId) != 0) {
                         int groupCode = this.database.getDictionaryGroup(achievementId);
                         int area = groupCode / 100;
                         int cell = groupCode % 100 / 10;
-                        this.game.unlockCell(area, cell);
-                        this.mapView.appendLocation(area, cell);
+                        this.rules.unlockCell(area, cell);
+                        this.worldMap.appendLocation(area, cell);
                     }
 
                     if (this.database.getDictionaryFlag(achievementId) != 0) {
-                        this.game.header.gems += this.database.getDictionaryFlag(achievementId);
-                        this.notifier.pushEvent(19, this.database.getDictionaryFlag(achievementId));
+                        this.rules.header.gems += this.database.getDictionaryFlag(achievementId);
+                        this.scene.pushEvent(19, this.database.getDictionaryFlag(achievementId));
                     }
 
-                    this.animState.enabled = true;
-                    this.animState.kind = 0;
-                    this.animState.value = achievementId;
+                    this.achievementBanner.enabled = true;
+                    this.achievementBanner.kind = 0;
+                    this.achievementBanner.value = achievementId;
                 }
             }
         }
     }
 
     public final void applyStatus(GameData unit, int slot, int duration, int value) {
-        if (unit == this.game.level.player) {
-            if (slot == 2 && this.npcController.isSlotActive(3) && this.inputHelper.chance(this.game.gameState.mapData.members[3].value)) {
+        if (unit == this.rules.level.player) {
+            if (slot == 2 && this.behavior.isSlotActive(3) && this.random.chance(this.rules.gameState.mapData.members[3].value)) {
                 return;
             }
-            if (slot == 0 && this.npcController.isSlotActive(2) && this.inputHelper.chance(this.game.gameState.mapData.members[2].value)) {
+            if (slot == 0 && this.behavior.isSlotActive(2) && this.random.chance(this.rules.gameState.mapData.members[2].value)) {
                 return;
             }
-            if (this.game.gameState.cheatEnabled) {
+            if (this.rules.gameState.cheatEnabled) {
                 return;
             }
         }
@@ -712,7 +712,7 @@ public final class GameScreen2 {
         StyleRecord attack = new StyleRecord();
         initStyle(attack, 6, status.value, unit.dirty, 0);
         if (tryHit(null, unit, 0, attack)) {
-            spawnEffect(this.inputHelper.nextInt(9, 10), unit.hpLeft + this.inputHelper.nextInt(0, unit.power), unit.mpLeft + this.inputHelper.nextInt(0, unit.armor));
+            spawnEffect(this.random.nextInt(9, 10), unit.hpLeft + this.random.nextInt(0, unit.power), unit.mpLeft + this.random.nextInt(0, unit.armor));
             return true;
         }
         return false;
@@ -728,8 +728,8 @@ public final class GameScreen2 {
                             status.active = false;
                             return;
                         }
-                        if (this.routeTable.stateBackup[unit.stage] >= 0) {
-                            this.routeTable.setAction(unit.stage, unit.timerObj, this.routeTable.stateBackup[unit.stage]);
+                        if (this.actions.stateBackup[unit.stage] >= 0) {
+                            this.actions.setAction(unit.stage, unit.timerObj, this.actions.stateBackup[unit.stage]);
                         }
                         SpriteRenderer.setAnimation(this.screenLayer, status.anim, 0);
                         return;
@@ -746,7 +746,7 @@ public final class GameScreen2 {
                     case 3:
                         SpriteRenderer.setAnimation(this.screenLayer, status.anim, 4);
                         unit.seed = 0;
-                        this.routeTable.setAction(unit.stage, unit.timerObj, 3);
+                        this.actions.setAction(unit.stage, unit.timerObj, 3);
                         return;
                     case 4:
                         unit.timer = 20;
@@ -758,47 +758,47 @@ public final class GameScreen2 {
             case 1:
                 switch (effect) {
                     case 0:
-                        SpriteRenderer.setAnimation(this.game.level.sprites[14], status.anim, 6);
+                        SpriteRenderer.setAnimation(this.rules.level.sprites[14], status.anim, 6);
                         return;
                     case 1:
-                        SpriteRenderer.setAnimation(this.game.level.sprites[14], status.anim, 2);
+                        SpriteRenderer.setAnimation(this.rules.level.sprites[14], status.anim, 2);
                         return;
                     case 2:
                         status.duration = 0;
-                        if (this.game.gameState.mana <= 0) {
+                        if (this.rules.gameState.mana <= 0) {
                             status.active = false;
                             return;
                         }
-                        SpriteRenderer.setAnimation(this.game.level.sprites[14], status.anim, 12);
+                        SpriteRenderer.setAnimation(this.rules.level.sprites[14], status.anim, 12);
                         return;
                     case 3:
-                        SpriteRenderer.setAnimation(this.game.level.sprites[14], status.anim, 12);
+                        SpriteRenderer.setAnimation(this.rules.level.sprites[14], status.anim, 12);
                         return;
                     case 4:
-                        SpriteRenderer.setAnimation(this.game.level.sprites[14], status.anim, 0);
+                        SpriteRenderer.setAnimation(this.rules.level.sprites[14], status.anim, 0);
                         return;
                     case 5:
-                        SpriteRenderer.setAnimation(this.game.level.sprites[14], status.anim, 1);
+                        SpriteRenderer.setAnimation(this.rules.level.sprites[14], status.anim, 1);
                         return;
                     case 6:
-                        SpriteRenderer.setAnimation(this.game.level.sprites[14], status.anim, 4);
+                        SpriteRenderer.setAnimation(this.rules.level.sprites[14], status.anim, 4);
                         return;
                     case 7:
-                        SpriteRenderer.setAnimation(this.game.level.sprites[14], status.anim, 8);
+                        SpriteRenderer.setAnimation(this.rules.level.sprites[14], status.anim, 8);
                         return;
                     case 8:
-                        SpriteRenderer.setAnimation(this.game.level.sprites[14], status.anim, 10);
+                        SpriteRenderer.setAnimation(this.rules.level.sprites[14], status.anim, 10);
                         return;
                     case 9:
                     case 10:
-                        SpriteRenderer.setAnimation(this.game.level.sprites[14], status.anim, 12);
+                        SpriteRenderer.setAnimation(this.rules.level.sprites[14], status.anim, 12);
                         return;
                     case 11:
-                        SpriteRenderer.setAnimation(this.game.level.sprites[14], status.anim, 14);
+                        SpriteRenderer.setAnimation(this.rules.level.sprites[14], status.anim, 14);
                         return;
                     case 13:
                         SpriteRenderer.resetAnimation(status.anim);
-                        SpriteRenderer.setAnimation(this.game.level.sprites[14], status.anim, 15);
+                        SpriteRenderer.setAnimation(this.rules.level.sprites[14], status.anim, 15);
                         return;
                     default:
                         return;
@@ -808,12 +808,12 @@ public final class GameScreen2 {
                     case 0:
                         status.tick = status.duration;
                         status.finished = false;
-                        SpriteRenderer.setFrame(this.npcController.projectiles.table.values[unit.tileX], status.anim, 22);
+                        SpriteRenderer.setFrame(this.behavior.projectiles.table.values[unit.tileX], status.anim, 22);
                         return;
                     case 1:
                         status.tick = status.duration;
                         status.finished = false;
-                        SpriteRenderer.setFrame(this.npcController.projectiles.table.values[unit.tileX], status.anim, 23);
+                        SpriteRenderer.setFrame(this.behavior.projectiles.table.values[unit.tileX], status.anim, 23);
                         return;
                     default:
                         return;
@@ -829,28 +829,28 @@ public final class GameScreen2 {
                 switch (effect) {
                     case 0:
                         this.animator.drawAnimation(this.screenLayer, status.anim,
-                                MapRenderer.toScreenX(this.cameraLayer.mapData, unit.hpLeft) + unit.power / 2,
-                                MapRenderer.toScreenY(this.cameraLayer.mapData, unit.mpLeft) + unit.armor, !unit.dirty);
+                                MapRenderer.toScreenX(this.map.mapData, unit.hpLeft) + unit.power / 2,
+                                MapRenderer.toScreenY(this.map.mapData, unit.mpLeft) + unit.armor, !unit.dirty);
                         return;
                     case 1:
                         this.animator.drawAnimation(this.screenLayer, status.anim,
-                                MapRenderer.toScreenX(this.cameraLayer.mapData, unit.hpLeft) + unit.power / 2,
-                                MapRenderer.toScreenY(this.cameraLayer.mapData, unit.mpLeft) - 30, false);
+                                MapRenderer.toScreenX(this.map.mapData, unit.hpLeft) + unit.power / 2,
+                                MapRenderer.toScreenY(this.map.mapData, unit.mpLeft) - 30, false);
                         return;
                     case 2:
                         this.animator.drawAnimation(this.screenLayer, status.anim,
-                                MapRenderer.toScreenX(this.cameraLayer.mapData, unit.hpLeft) + unit.power / 2,
-                                MapRenderer.toScreenY(this.cameraLayer.mapData, unit.mpLeft) - 30, !unit.dirty);
+                                MapRenderer.toScreenX(this.map.mapData, unit.hpLeft) + unit.power / 2,
+                                MapRenderer.toScreenY(this.map.mapData, unit.mpLeft) - 30, !unit.dirty);
                         return;
                     case 3:
                         this.animator.drawAnimation(this.screenLayer, status.anim,
-                                MapRenderer.toScreenX(this.cameraLayer.mapData, unit.hpLeft) + unit.power / 2,
-                                MapRenderer.toScreenY(this.cameraLayer.mapData, unit.mpLeft) - 20, !unit.dirty);
+                                MapRenderer.toScreenX(this.map.mapData, unit.hpLeft) + unit.power / 2,
+                                MapRenderer.toScreenY(this.map.mapData, unit.mpLeft) - 20, !unit.dirty);
                         return;
                     case 4:
                         this.animator.drawAnimation(this.screenLayer, status.anim,
-                                MapRenderer.toScreenX(this.cameraLayer.mapData, unit.hpLeft) + unit.power / 2,
-                                MapRenderer.toScreenY(this.cameraLayer.mapData, unit.mpLeft) - 30, !unit.dirty);
+                                MapRenderer.toScreenX(this.map.mapData, unit.hpLeft) + unit.power / 2,
+                                MapRenderer.toScreenY(this.map.mapData, unit.mpLeft) - 30, !unit.dirty);
                         return;
                     default:
                         return;
@@ -869,14 +869,14 @@ public final class GameScreen2 {
                     case 9:
                     case 10:
                     case 11:
-                        this.game.renderer.drawAnimation(this.game.level.sprites[14], status.anim,
-                                MapRenderer.toScreenX(this.game.camera.mapData, unit.hpLeft) + unit.power / 2,
-                                MapRenderer.toScreenY(this.game.camera.mapData, unit.mpLeft) + unit.armor, !unit.dirty);
+                        this.rules.renderer.drawAnimation(this.rules.level.sprites[14], status.anim,
+                                MapRenderer.toScreenX(this.rules.camera.mapData, unit.hpLeft) + unit.power / 2,
+                                MapRenderer.toScreenY(this.rules.camera.mapData, unit.mpLeft) + unit.armor, !unit.dirty);
                         return;
                     case 13:
-                        this.game.renderer.drawAnimation(this.game.level.sprites[14], status.anim,
-                                MapRenderer.toScreenX(this.game.camera.mapData, unit.hpLeft) + unit.power / 2,
-                                MapRenderer.toScreenY(this.game.camera.mapData, unit.mpLeft) + unit.armor, false);
+                        this.rules.renderer.drawAnimation(this.rules.level.sprites[14], status.anim,
+                                MapRenderer.toScreenX(this.rules.camera.mapData, unit.hpLeft) + unit.power / 2,
+                                MapRenderer.toScreenY(this.rules.camera.mapData, unit.mpLeft) + unit.armor, false);
                         return;
                     default:
                         return;
@@ -885,16 +885,16 @@ public final class GameScreen2 {
                 switch (effect) {
                     case 0:
                         if (!status.finished) {
-                            this.npcController.animator.drawFrame(this.npcController.projectiles.table.values[unit.tileX], status.anim,
-                                    MapRenderer.toScreenX(this.npcController.map.mapData, unit.hpLeft) + unit.power / 2 + 5,
-                                    MapRenderer.toScreenY(this.npcController.map.mapData, unit.mpLeft) - 15, !unit.dirty);
+                            this.behavior.animator.drawFrame(this.behavior.projectiles.table.values[unit.tileX], status.anim,
+                                    MapRenderer.toScreenX(this.behavior.map.mapData, unit.hpLeft) + unit.power / 2 + 5,
+                                    MapRenderer.toScreenY(this.behavior.map.mapData, unit.mpLeft) - 15, !unit.dirty);
                         }
                         return;
                     case 1:
                         if (!status.finished) {
-                            this.npcController.animator.drawFrame(this.npcController.projectiles.table.values[unit.tileX], status.anim,
-                                    MapRenderer.toScreenX(this.npcController.map.mapData, unit.hpLeft) + unit.power / 2 - 5,
-                                    MapRenderer.toScreenY(this.npcController.map.mapData, unit.mpLeft) - 10, !unit.dirty);
+                            this.behavior.animator.drawFrame(this.behavior.projectiles.table.values[unit.tileX], status.anim,
+                                    MapRenderer.toScreenX(this.behavior.map.mapData, unit.hpLeft) + unit.power / 2 - 5,
+                                    MapRenderer.toScreenY(this.behavior.map.mapData, unit.mpLeft) - 10, !unit.dirty);
                         }
                         return;
                     default:
@@ -981,8 +981,8 @@ public final class GameScreen2 {
             case 1:
                 switch (effect) {
                     case 0:
-                        if (this.game.renderer.advance(this.game.level.sprites[14], status.anim, true) && status.anim.posX == 6) {
-                            SpriteRenderer.switchAnimation(this.game.level.sprites[14], status.anim, 7);
+                        if (this.rules.renderer.advance(this.rules.level.sprites[14], status.anim, true) && status.anim.posX == 6) {
+                            SpriteRenderer.switchAnimation(this.rules.level.sprites[14], status.anim, 7);
                         }
                         status.duration--;
                         if (status.duration < 0) {
@@ -991,11 +991,11 @@ public final class GameScreen2 {
                         return;
                     case 1:
                         if (status.anim.posX == 2) {
-                            if (this.game.renderer.updateAnimation(this.game.level.sprites[14], status.anim, false)) {
-                                SpriteRenderer.switchAnimation(this.game.level.sprites[14], status.anim, 3);
+                            if (this.rules.renderer.updateAnimation(this.rules.level.sprites[14], status.anim, false)) {
+                                SpriteRenderer.switchAnimation(this.rules.level.sprites[14], status.anim, 3);
                             }
                         } else {
-                            this.game.renderer.updateAnimation(this.game.level.sprites[14], status.anim, true);
+                            this.rules.renderer.updateAnimation(this.rules.level.sprites[14], status.anim, true);
                         }
                         status.duration--;
                         if (status.duration < 0) {
@@ -1003,20 +1003,20 @@ public final class GameScreen2 {
                         }
                         return;
                     case 2:
-                        this.game.renderer.updateAnimation(this.game.level.sprites[14], status.anim, false);
+                        this.rules.renderer.updateAnimation(this.rules.level.sprites[14], status.anim, false);
                         unit.flash = 16;
                         status.duration++;
                         if (status.duration > 15) {
                             status.duration = 0;
-                            this.game.addMp(-10);
-                            if (this.game.gameState.mana <= 0) {
+                            this.rules.addMp(-10);
+                            if (this.rules.gameState.mana <= 0) {
                                 unit.flash = 0;
                                 status.active = false;
                             }
                         }
                         return;
                     case 3:
-                        this.game.renderer.updateAnimation(this.game.level.sprites[14], status.anim, false);
+                        this.rules.renderer.updateAnimation(this.rules.level.sprites[14], status.anim, false);
                         unit.flash = 16;
                         status.duration--;
                         if (status.duration < 0) {
@@ -1025,24 +1025,24 @@ public final class GameScreen2 {
                         }
                         return;
                     case 4:
-                        this.game.renderer.updateAnimation(this.game.level.sprites[14], status.anim, false);
+                        this.rules.renderer.updateAnimation(this.rules.level.sprites[14], status.anim, false);
                         status.duration--;
                         if (status.duration < 0) {
                             status.active = false;
                         }
                         return;
                     case 5:
-                        if (this.game.renderer.updateAnimation(this.game.level.sprites[14], status.anim, false)) {
+                        if (this.rules.renderer.updateAnimation(this.rules.level.sprites[14], status.anim, false)) {
                             status.active = false;
                         }
                         return;
                     case 6:
                         if (status.anim.posX == 4) {
-                            if (this.game.renderer.updateAnimation(this.game.level.sprites[14], status.anim, false)) {
-                                SpriteRenderer.switchAnimation(this.game.level.sprites[14], status.anim, 5);
+                            if (this.rules.renderer.updateAnimation(this.rules.level.sprites[14], status.anim, false)) {
+                                SpriteRenderer.switchAnimation(this.rules.level.sprites[14], status.anim, 5);
                             }
                         } else {
-                            this.game.renderer.updateAnimation(this.game.level.sprites[14], status.anim, true);
+                            this.rules.renderer.updateAnimation(this.rules.level.sprites[14], status.anim, true);
                         }
                         status.duration--;
                         if (status.duration < 0) {
@@ -1051,11 +1051,11 @@ public final class GameScreen2 {
                         return;
                     case 7:
                         if (status.anim.posX == 8) {
-                            if (this.game.renderer.updateAnimation(this.game.level.sprites[14], status.anim, false)) {
-                                SpriteRenderer.switchAnimation(this.game.level.sprites[14], status.anim, 9);
+                            if (this.rules.renderer.updateAnimation(this.rules.level.sprites[14], status.anim, false)) {
+                                SpriteRenderer.switchAnimation(this.rules.level.sprites[14], status.anim, 9);
                             }
                         } else {
-                            this.game.renderer.updateAnimation(this.game.level.sprites[14], status.anim, true);
+                            this.rules.renderer.updateAnimation(this.rules.level.sprites[14], status.anim, true);
                         }
                         status.duration--;
                         if (status.duration < 0) {
@@ -1064,11 +1064,11 @@ public final class GameScreen2 {
                         return;
                     case 8:
                         if (status.anim.posX == 10) {
-                            if (this.game.renderer.updateAnimation(this.game.level.sprites[14], status.anim, false)) {
-                                SpriteRenderer.switchAnimation(this.game.level.sprites[14], status.anim, 11);
+                            if (this.rules.renderer.updateAnimation(this.rules.level.sprites[14], status.anim, false)) {
+                                SpriteRenderer.switchAnimation(this.rules.level.sprites[14], status.anim, 11);
                             }
                         } else {
-                            this.game.renderer.updateAnimation(this.game.level.sprites[14], status.anim, true);
+                            this.rules.renderer.updateAnimation(this.rules.level.sprites[14], status.anim, true);
                         }
                         status.duration--;
                         if (status.duration < 0) {
@@ -1077,11 +1077,11 @@ public final class GameScreen2 {
                         return;
                     case 9:
                         if (status.anim.posX == 12) {
-                            if (this.game.renderer.updateAnimation(this.game.level.sprites[14], status.anim, false)) {
-                                SpriteRenderer.switchAnimation(this.game.level.sprites[14], status.anim, 13);
+                            if (this.rules.renderer.updateAnimation(this.rules.level.sprites[14], status.anim, false)) {
+                                SpriteRenderer.switchAnimation(this.rules.level.sprites[14], status.anim, 13);
                             }
                         } else {
-                            this.game.renderer.updateAnimation(this.game.level.sprites[14], status.anim, true);
+                            this.rules.renderer.updateAnimation(this.rules.level.sprites[14], status.anim, true);
                         }
                         status.duration--;
                         if (status.duration < 0) {
@@ -1089,14 +1089,14 @@ public final class GameScreen2 {
                         }
                         return;
                     case 10:
-                        this.game.renderer.updateAnimation(this.game.level.sprites[14], status.anim, false);
+                        this.rules.renderer.updateAnimation(this.rules.level.sprites[14], status.anim, false);
                         status.duration--;
                         if (status.duration < 0) {
                             status.active = false;
                         }
                         return;
                     case 11:
-                        if (this.game.renderer.updateAnimation(this.game.level.sprites[14], status.anim, false)) {
+                        if (this.rules.renderer.updateAnimation(this.rules.level.sprites[14], status.anim, false)) {
                             status.active = false;
                         }
                         return;
@@ -1107,16 +1107,16 @@ public final class GameScreen2 {
                         }
                         return;
                     case 13:
-                        if (this.game.renderer.updateAnimation(this.game.level.sprites[14], status.anim, false)) {
+                        if (this.rules.renderer.updateAnimation(this.rules.level.sprites[14], status.anim, false)) {
                             status.active = false;
                             return;
                         }
                         if (status.anim.posY == 3) {
-                            this.game.painter.setOverlayParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
+                            this.rules.painter.setOverlayParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
                             return;
                         }
                         if (status.anim.posY == 4) {
-                            this.game.painter.setOverlayParams(0, 0, 16);
+                            this.rules.painter.setOverlayParams(0, 0, 16);
                         }
                         return;
                     case 14:
@@ -1141,31 +1141,31 @@ public final class GameScreen2 {
             case 2:
                 switch (effect) {
                     case 0:
-                        if (!status.finished && this.npcController.animator.advance(this.npcController.projectiles.table.values[unit.tileX], status.anim, false)) {
+                        if (!status.finished && this.behavior.animator.advance(this.behavior.projectiles.table.values[unit.tileX], status.anim, false)) {
                             status.finished = true;
                         }
                         status.tick--;
                         if (status.tick < 0) {
                             status.tick = status.duration;
-                            if (this.npcController.game.level.player.timerObj.right != 7) {
-                                this.npcController.game.addHp(status.value);
+                            if (this.behavior.game.level.player.timerObj.right != 7) {
+                                this.behavior.game.addHp(status.value);
                             }
                             status.finished = false;
                             SpriteRenderer.resetAnimation(status.anim);
-                            SpriteRenderer.setFrame(this.npcController.projectiles.table.values[unit.tileX], status.anim, 22);
+                            SpriteRenderer.setFrame(this.behavior.projectiles.table.values[unit.tileX], status.anim, 22);
                         }
                         return;
                     case 1:
-                        if (!status.finished && this.npcController.animator.advance(this.npcController.projectiles.table.values[unit.tileX], status.anim, false)) {
+                        if (!status.finished && this.behavior.animator.advance(this.behavior.projectiles.table.values[unit.tileX], status.anim, false)) {
                             status.finished = true;
                         }
                         status.tick--;
                         if (status.tick < 0) {
                             status.tick = status.duration;
-                            this.npcController.game.addMp(status.value);
+                            this.behavior.game.addMp(status.value);
                             status.finished = false;
                             SpriteRenderer.resetAnimation(status.anim);
-                            SpriteRenderer.queueFrame(this.npcController.projectiles.table.values[unit.tileX], status.anim, 23);
+                            SpriteRenderer.queueFrame(this.behavior.projectiles.table.values[unit.tileX], status.anim, 23);
                         }
                         return;
                     default:
@@ -1326,8 +1326,8 @@ public final class GameScreen2 {
                     drawX = slot.x;
                     drawY = slot.y;
                 } else {
-                    drawX = MapRenderer.toScreenX(this.cameraLayer.viewport, slot.x);
-                    drawY = MapRenderer.toScreenY(this.cameraLayer.viewport, slot.y);
+                    drawX = MapRenderer.toScreenX(this.map.viewport, slot.x);
+                    drawY = MapRenderer.toScreenY(this.map.viewport, slot.y);
                 }
                 if (slot.sprites != null) {
                     this.animator.drawAnimation(slot.sprites, slot.anim, drawX, drawY, !slot.facingRight);
@@ -1337,19 +1337,19 @@ public final class GameScreen2 {
             }
             if (this.effectPool.numbers[index].active) {
                 FloatingNumber number = this.effectPool.numbers[index];
-                int drawX = MapRenderer.toScreenX(this.cameraLayer.viewport, number.x);
-                int drawY = MapRenderer.toScreenY(this.cameraLayer.viewport, number.y);
+                int drawX = MapRenderer.toScreenX(this.map.viewport, number.x);
+                int drawY = MapRenderer.toScreenY(this.map.viewport, number.y);
                 int imageId;
                 if (number.positive) {
                     imageId = 1265;
                 } else {
                     imageId = 1268;
                 }
-                this.canvas.resetState();
+                this.painter.resetState();
                 if (number.large) {
                     switch (number.age) {
                         case 0:
-                            this.canvas.setColorParams(0, 16, 32);
+                            this.painter.setColorParams(0, 16, 32);
                             drawScaledNumber(number.value, drawX - 20, drawY, 2, this.imageCache.get(imageId), null, 0, 7);
                             drawScaledNumber(number.value, drawX + 20, drawY, 2, this.imageCache.get(imageId), null, 0, 7);
                             break;
@@ -1407,40 +1407,40 @@ public final class GameScreen2 {
         RandomGenerator.setRect(digitBounds, 0, 0, digitImage.x, digitImage.y);
         int centerY = GameCanvas.screenHeight >> 1;
         int screenWidth = GameCanvas.screenWidth;
-        this.canvas.resetState();
+        this.painter.resetState();
         if (this.effectPool.combo.active) {
             switch (this.effectPool.combo.stage) {
                 case 0:
-                    this.canvas.setColorParams(0, 8, 32);
-                    this.canvas.drawRegionCropped(screenWidth - 31, centerY, comboBounds.right, comboBounds.bottom, comboImage, 0, 0, comboBounds.right, comboBounds.bottom);
-                    this.canvas.setColorParams(0, 8, 32);
+                    this.painter.setColorParams(0, 8, 32);
+                    this.painter.drawRegionCropped(screenWidth - 31, centerY, comboBounds.right, comboBounds.bottom, comboImage, 0, 0, comboBounds.right, comboBounds.bottom);
+                    this.painter.setColorParams(0, 8, 32);
                     drawStretchedNumber(this.effectPool.combo.count, screenWidth - 34, centerY, digitBounds.right / 10, digitBounds.bottom, digitImage, null, 0, 2);
                     break;
                 case 1:
-                    this.canvas.setColorParams(0, 16, 268435488);
-                    this.canvas.drawRegionCropped(screenWidth - 67, centerY, comboBounds.right, comboBounds.bottom, comboImage, 0, 0, comboBounds.right, comboBounds.bottom);
-                    this.canvas.setColorParams(0, 16, 268435488);
+                    this.painter.setColorParams(0, 16, 268435488);
+                    this.painter.drawRegionCropped(screenWidth - 67, centerY, comboBounds.right, comboBounds.bottom, comboImage, 0, 0, comboBounds.right, comboBounds.bottom);
+                    this.painter.setColorParams(0, 16, 268435488);
                     drawStretchedNumber(this.effectPool.combo.count, screenWidth - 70, centerY, digitBounds.right / 10, digitBounds.bottom, digitImage, null, 0, 2);
                     break;
                 case 2:
-                    this.canvas.drawRegionCropped(screenWidth - 84, centerY, comboBounds.right, comboBounds.bottom, comboImage, 0, 0, comboBounds.right, comboBounds.bottom);
+                    this.painter.drawRegionCropped(screenWidth - 84, centerY, comboBounds.right, comboBounds.bottom, comboImage, 0, 0, comboBounds.right, comboBounds.bottom);
                     drawStretchedNumber(this.effectPool.combo.count, screenWidth - 88, centerY, digitBounds.right / 10, digitBounds.bottom, digitImage, null, 0, 2);
                     break;
                 case 3:
-                    this.canvas.drawRegionCropped(screenWidth - 84, centerY, comboBounds.right, comboBounds.bottom, comboImage, 0, 0, comboBounds.right, comboBounds.bottom);
-                    this.canvas.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 32, 16);
+                    this.painter.drawRegionCropped(screenWidth - 84, centerY, comboBounds.right, comboBounds.bottom, comboImage, 0, 0, comboBounds.right, comboBounds.bottom);
+                    this.painter.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 32, 16);
                     drawStretchedNumber(this.effectPool.combo.count, screenWidth - 88, centerY, digitBounds.right / 10, digitBounds.bottom, digitImage, null, 0, 2);
                     break;
                 case 4:
-                    this.canvas.drawRegionCropped(screenWidth - 84, centerY, comboBounds.right, comboBounds.bottom, comboImage, 0, 0, comboBounds.right, comboBounds.bottom);
+                    this.painter.drawRegionCropped(screenWidth - 84, centerY, comboBounds.right, comboBounds.bottom, comboImage, 0, 0, comboBounds.right, comboBounds.bottom);
                     drawStretchedNumber(this.effectPool.combo.count, screenWidth - 88, centerY, digitBounds.right / 10, digitBounds.bottom, digitImage, null, 0, 2);
                     break;
                 default:
                     break;
             }
         }
-        this.canvas.resetState();
-        this.canvas.resetState();
+        this.painter.resetState();
+        this.painter.resetState();
     }
 
     public final boolean isFlashActive() {
@@ -1473,11 +1473,11 @@ public final class GameScreen2 {
     public final void applyFlash() {
         if (this.effectPool.flashMode == 0) {
             if (this.effectPool.flashColor == 0) {
-                this.canvas.applyBlackOverlay();
+                this.painter.applyBlackOverlay();
                 return;
             }
             if (this.effectPool.flashColor == GraphicsPainter.packRgb(255, 255, 255)) {
-                this.canvas.applyWhiteOverlay();
+                this.painter.applyWhiteOverlay();
             }
         }
     }
@@ -1487,7 +1487,7 @@ public final class GameScreen2 {
         if (unit.slotA == 0 && unit.slotB == 0) {
             unit.timer++;
             if (unit.timer > 256) {
-                this.routeTable.setAction(unit.stage, unit.timerObj, 4);
+                this.actions.setAction(unit.stage, unit.timerObj, 4);
             }
         }
     }
@@ -1499,8 +1499,8 @@ public final class GameScreen2 {
 
     public final void updateType43State2(GameData unit) {
         this.animator.advance(this.spriteBank.first, unit.anim, true);
-        unit.hpLeft += (this.game.level.player.hpLeft - unit.hpLeft) / unit.timer;
-        unit.mpLeft += (this.game.level.player.mpLeft - unit.mpLeft - 30) / unit.timer;
+        unit.hpLeft += (this.rules.level.player.hpLeft - unit.hpLeft) / unit.timer;
+        unit.mpLeft += (this.rules.level.player.mpLeft - unit.mpLeft - 30) / unit.timer;
         unit.timer++;
         if (unit.timer > 7) {
             EntityManager.remove(unit);
@@ -1509,17 +1509,17 @@ public final class GameScreen2 {
 
     private GameData createDrop(int x, int y, int itemId) {
         GameData unit;
-        if ((unit = this.unitManager.allocate()) == null) {
+        if ((unit = this.entities.allocate()) == null) {
             return null;
         }
         unit.timerObj.next = unit;
         unit.behavior = 30;
         unit.dirty = false;
-        this.unitManager.initActor(unit.behavior, unit);
+        this.entities.initActor(unit.behavior, unit);
         unit.slotA = 0;
         unit.slotB = 0;
         unit.tick = 12;
-        this.unitManager.setPosition(unit, (short) x, (short) y);
+        this.entities.setPosition(unit, (short) x, (short) y);
         unit.flags = itemId;
         unit.tileX = 248;
         if (isItemId(itemId)) {
@@ -1538,8 +1538,8 @@ public final class GameScreen2 {
         if (unit == null) {
             return null;
         }
-        this.unitManager.setPosition(unit, x - unit.power / 2, y);
-        if (this.inputHelper.chance(50)) {
+        this.entities.setPosition(unit, x - unit.power / 2, y);
+        if (this.random.chance(50)) {
             EntityManager.setVelocity(unit, 2, 7);
         } else {
             EntityManager.setVelocity(unit, -2, 7);
@@ -1577,25 +1577,25 @@ public final class GameScreen2 {
             slot = this.database.getEquipSlot(item.id - 2000) + 1;
         } else if (isWeaponId(item.id)) {
             slot = 0;
-            this.game.gameState.chapter = (byte) this.database.weaponClass(item.id - 3000);
+            this.rules.gameState.chapter = (byte) this.database.weaponClass(item.id - 3000);
         }
-        if (this.game.level.equipped[slot] != null) {
-            this.game.level.equipped[slot].equipped = false;
+        if (this.rules.level.equipped[slot] != null) {
+            this.rules.level.equipped[slot].equipped = false;
         }
-        this.game.level.equipped[slot] = item;
+        this.rules.level.equipped[slot] = item;
         item.equipped = true;
     }
 
     public final void unequip(FlagRecord item) {
         if (isEquipId(item.id)) {
             int slot = this.database.getEquipSlot(item.id - 2000) + 1;
-            this.game.level.equipped[slot].equipped = false;
+            this.rules.level.equipped[slot].equipped = false;
         } else if (isWeaponId(item.id)) {
-            this.game.clearWeapon();
-            this.game.level.equipped[0].equipped = false;
-            this.game.gameState.chapter = -1;
+            this.rules.clearWeapon();
+            this.rules.level.equipped[0].equipped = false;
+            this.rules.gameState.chapter = -1;
         }
-        this.game.refreshStats();
+        this.rules.refreshStats();
     }
 
     public static boolean isBagEmpty(ListBox bag) {
@@ -1612,15 +1612,15 @@ public final class GameScreen2 {
 
     public final boolean store(FlagRecord item) {
         for (int group = 0; group < 4; group++) {
-            if (!this.game.gameState.groups[group].inUse) {
-                this.game.gameState.groups[group].size = (byte) this.database.getItemEffectType(item.id - 1000, 0);
-                this.game.gameState.groups[group].inUse = true;
-                this.game.gameState.groups[group].header.copyFrom(item);
-                for (int slot = 0; slot < this.game.gameState.groups[group].size; slot++) {
-                    this.game.gameState.groups[group].items[slot].id = -1;
-                    this.game.gameState.groups[group].items[slot].count = 0;
-                    this.game.gameState.groups[group].items[slot].equipped = false;
-                    this.game.gameState.groups[group].items[slot].kind = 0;
+            if (!this.rules.gameState.groups[group].inUse) {
+                this.rules.gameState.groups[group].size = (byte) this.database.getItemEffectType(item.id - 1000, 0);
+                this.rules.gameState.groups[group].inUse = true;
+                this.rules.gameState.groups[group].header.copyFrom(item);
+                for (int slot = 0; slot < this.rules.gameState.groups[group].size; slot++) {
+                    this.rules.gameState.groups[group].items[slot].id = -1;
+                    this.rules.gameState.groups[group].items[slot].count = 0;
+                    this.rules.gameState.groups[group].items[slot].equipped = false;
+                    this.rules.gameState.groups[group].items[slot].kind = 0;
                 }
                 return true;
             }
@@ -1632,25 +1632,25 @@ public final class GameScreen2 {
         for (int effect = 0; effect < 2; effect++) {
             switch (this.database.getItemEffectType(item.id - 1000, effect)) {
                 case 1:
-                    this.game.addHp(this.database.getItemEffectValue(item.id - 1000, effect));
+                    this.rules.addHp(this.database.getItemEffectValue(item.id - 1000, effect));
                     break;
                 case 2:
-                    this.game.addMp(this.database.getItemEffectValue(item.id - 1000, effect));
+                    this.rules.addMp(this.database.getItemEffectValue(item.id - 1000, effect));
                     break;
                 case 3:
-                    endStatus(this.game.level.player, 2);
+                    endStatus(this.rules.level.player, 2);
                     break;
                 case 4:
-                    endStatus(this.game.level.player, 1);
+                    endStatus(this.rules.level.player, 1);
                     break;
                 case 5:
-                    this.game.setEffect(this.game.level.player, 0, this.database.getItemEffectDuration(item.id - 1000, effect), this.database.getItemEffectValue(item.id - 1000, effect));
+                    this.rules.setEffect(this.rules.level.player, 0, this.database.getItemEffectDuration(item.id - 1000, effect), this.database.getItemEffectValue(item.id - 1000, effect));
                     break;
                 case 6:
-                    this.game.setEffect(this.game.level.player, 1, this.database.getItemEffectDuration(item.id - 1000, effect), this.database.getItemEffectValue(item.id - 1000, effect));
+                    this.rules.setEffect(this.rules.level.player, 1, this.database.getItemEffectDuration(item.id - 1000, effect), this.database.getItemEffectValue(item.id - 1000, effect));
                     break;
                 case 7:
-                    this.game.setEffect(this.game.level.player, 7, this.database.getItemEffectDuration(item.id - 1000, effect), this.database.getItemEffectValue(item.id - 1000, effect));
+                    this.rules.setEffect(this.rules.level.player, 7, this.database.getItemEffectDuration(item.id - 1000, effect), this.database.getItemEffectValue(item.id - 1000, effect));
                     break;
                 default:
                     break;
@@ -1688,7 +1688,7 @@ public final class GameScreen2 {
 
     private void drawIdIcon(int id, int x, int y) {
         if (id > 0 && id < 1000) {
-            this.animator.drawParts(this.spriteBank.second, this.database.getSkillIndexByGroup(this.game.gameState.chapter, id), 0, x, y, false);
+            this.animator.drawParts(this.spriteBank.second, this.database.getSkillIndexByGroup(this.rules.gameState.chapter, id), 0, x, y, false);
             return;
         }
         if (isItemId(id)) {
@@ -1800,32 +1800,32 @@ public final class GameScreen2 {
             fillColor = GraphicsPainter.packRgb(72, 76, 149);
             lineColor = GraphicsPainter.packRgb(31, 33, 63);
         }
-        this.canvas.resetState();
-        this.canvas.drawRegion(x, y, 4, 4, this.imageCache.get(topLeft), 0, 0);
-        this.canvas.drawRegion(x + width - 4, y, 4, 4, this.imageCache.get(topRight), 0, 0);
-        this.canvas.drawRegion(x, y + height - 4, 4, 4, this.imageCache.get(bottomLeft), 0, 0);
-        this.canvas.drawRegion(x + width - 4, y + height - 4, 4, 4, this.imageCache.get(bottomRight), 0, 0);
-        this.canvas.setColorParams(fillColor, 0, 16);
-        this.canvas.fillRectBlended(x + 4, y, width - 8, 1);
-        this.canvas.setColorParams(lineColor, 0, 16);
-        this.canvas.fillRectBlended(x + 4, y + 1, width - 8, 1);
-        this.canvas.setColorParams(fillColor, 0, 16);
-        this.canvas.fillRectBlended(x + 4, y + 2, width - 8, 2);
-        this.canvas.setColorParams(fillColor, 0, 16);
-        this.canvas.fillRectBlended(x, y + 4, 1, height - 8);
-        this.canvas.setColorParams(lineColor, 0, 16);
-        this.canvas.fillRectBlended(x + 1, y + 4, 1, height - 8);
-        this.canvas.setColorParams(fillColor, 0, 16);
-        this.canvas.fillRectBlended(x + 2, y + 4, width - 4 + 2, height - 8);
-        this.canvas.setColorParams(fillColor, 0, 16);
-        this.canvas.fillRectBlended(x + 4, y + height - 4, width - 8, 4);
-        this.canvas.resetState();
+        this.painter.resetState();
+        this.painter.drawRegion(x, y, 4, 4, this.imageCache.get(topLeft), 0, 0);
+        this.painter.drawRegion(x + width - 4, y, 4, 4, this.imageCache.get(topRight), 0, 0);
+        this.painter.drawRegion(x, y + height - 4, 4, 4, this.imageCache.get(bottomLeft), 0, 0);
+        this.painter.drawRegion(x + width - 4, y + height - 4, 4, 4, this.imageCache.get(bottomRight), 0, 0);
+        this.painter.setColorParams(fillColor, 0, 16);
+        this.painter.fillRectBlended(x + 4, y, width - 8, 1);
+        this.painter.setColorParams(lineColor, 0, 16);
+        this.painter.fillRectBlended(x + 4, y + 1, width - 8, 1);
+        this.painter.setColorParams(fillColor, 0, 16);
+        this.painter.fillRectBlended(x + 4, y + 2, width - 8, 2);
+        this.painter.setColorParams(fillColor, 0, 16);
+        this.painter.fillRectBlended(x, y + 4, 1, height - 8);
+        this.painter.setColorParams(lineColor, 0, 16);
+        this.painter.fillRectBlended(x + 1, y + 4, 1, height - 8);
+        this.painter.setColorParams(fillColor, 0, 16);
+        this.painter.fillRectBlended(x + 2, y + 4, width - 4 + 2, height - 8);
+        this.painter.setColorParams(fillColor, 0, 16);
+        this.painter.fillRectBlended(x + 4, y + height - 4, width - 8, 4);
+        this.painter.resetState();
         if (item != null && item.id >= 0) {
             drawItem(item, x, y);
         }
         if (selected) {
             Sprite marker = this.imageCache.getEntry(1227);
-            this.canvas.drawTransformedRegion(x + width - 8, y + height - 8, marker.x, marker.y, marker, 0, 0);
+            this.painter.drawTransformedRegion(x + width - 8, y + height - 8, marker.x, marker.y, marker, 0, 0);
         }
     }
 
@@ -1836,7 +1836,7 @@ public final class GameScreen2 {
         }
         if (selected) {
             Sprite marker = this.imageCache.getEntry(1227);
-            this.canvas.drawTransformedRegion(x + 19 - 8, y + 19 - 8, marker.x, marker.y, marker, 0, 0);
+            this.painter.drawTransformedRegion(x + 19 - 8, y + 19 - 8, marker.x, marker.y, marker, 0, 0);
         }
     }
 
@@ -1953,7 +1953,7 @@ public final class GameScreen2 {
                 }
             } else if (this.database.getItemType(id - 1000) == 3) {
                 if (this.database.getItemEffectType(id - 1000, 0) > 0) {
-                    String prefix = text + this.statusBar.statNames[this.database.getItemEffectType(id - 1000, 0) - 1];
+                    String prefix = text + this.trig.statNames[this.database.getItemEffectType(id - 1000, 0) - 1];
                     String valueText = " +" + this.database.getItemEffectValue(id - 1000, 0);
                     text = prefix + valueText;
                 }
@@ -2066,7 +2066,7 @@ public final class GameScreen2 {
             }
             if (this.database.getItemType(id - 1000) == 3) {
                 if (this.database.getItemEffectType(id - 1000, 0) > 0) {
-                    String prefix = text + this.statusBar.statNames[this.database.getItemEffectType(id - 1000, 0) - 1];
+                    String prefix = text + this.trig.statNames[this.database.getItemEffectType(id - 1000, 0) - 1];
                     String valueText = " +" + this.database.getItemEffectValue(id - 1000, 0);
                     text = prefix + valueText;
                 }
@@ -2336,7 +2336,7 @@ public final class GameScreen2 {
         request.target = attacker;
         request.payload = attack;
         request.index = mode;
-        EntityManager manager = this.unitManager;
+        EntityManager manager = this.entities;
         if (target != null) {
             switch (request.index) {
                 case 0:
@@ -2399,117 +2399,117 @@ public final class GameScreen2 {
     }
 
     public final boolean tickQuestBanner() {
-        if (this.menuState.bannerActive) {
-            if (this.menuState.step == 9) {
-                this.menuState.hold++;
-                if (this.menuState.hold < 20) {
+        if (this.questBanner.bannerActive) {
+            if (this.questBanner.step == 9) {
+                this.questBanner.hold++;
+                if (this.questBanner.hold < 20) {
                     return false;
                 }
             }
-            this.menuState.step++;
-            if (this.menuState.step >= this.bannerOffsets.length) {
-                this.menuState.step = 0;
-                this.menuState.hold = 0;
-                this.menuState.bannerActive = false;
+            this.questBanner.step++;
+            if (this.questBanner.step >= this.bannerOffsets.length) {
+                this.questBanner.step = 0;
+                this.questBanner.hold = 0;
+                this.questBanner.bannerActive = false;
             }
         }
-        if (this.menuState.listOpen) {
-            this.menuState.typed++;
+        if (this.questBanner.listOpen) {
+            this.questBanner.typed++;
             return true;
         }
         return false;
     }
 
     public final boolean handleTimedInput(Counter2 key) {
-        if (this.menuState.listOpen && (key.value == 53 || key.value == -5 || key.value == -7)) {
-            if (this.menuState.typed >= this.menuState.textLength) {
-                this.menuState.listOpen = false;
-                this.menuState.typed = 0;
-                this.menuState.textLength = 0;
-                this.game.closeQuestList();
+        if (this.questBanner.listOpen && (key.value == 53 || key.value == -5 || key.value == -7)) {
+            if (this.questBanner.typed >= this.questBanner.textLength) {
+                this.questBanner.listOpen = false;
+                this.questBanner.typed = 0;
+                this.questBanner.textLength = 0;
+                this.rules.closeQuestList();
             } else {
-                this.menuState.typed = this.menuState.textLength;
+                this.questBanner.typed = this.questBanner.textLength;
             }
             key.value = 0;
-            this.timer.clearInput();
+            this.game.clearInput();
             return true;
         }
         return false;
     }
 
     public final void drawQuestBanner() {
-        if (this.menuState.bannerActive) {
+        if (this.questBanner.bannerActive) {
             String text;
-            if (this.menuState.questId < 100) {
-                if (this.menuState.failed) {
-                    text = "/c0[\u4efb\u52a1 \u5931\u8d25]/c///c1" + this.database.getQuestName(this.menuState.questId) + "/c/";
+            if (this.questBanner.questId < 100) {
+                if (this.questBanner.failed) {
+                    text = "/c0[\u4efb\u52a1 \u5931\u8d25]/c///c1" + this.database.getQuestName(this.questBanner.questId) + "/c/";
                 } else {
-                    text = "/c0[\u4efb\u52a1 \u5b8c\u6210]/c///c1" + this.database.getQuestName(this.menuState.questId) + "/c/";
+                    text = "/c0[\u4efb\u52a1 \u5b8c\u6210]/c///c1" + this.database.getQuestName(this.questBanner.questId) + "/c/";
                 }
-            } else if (this.menuState.failed) {
-                text = "/c0[\u4e3b\u7ebf\u4efb\u52a1 \u6e05\u9664]/c//" + this.database.getMainQuestName(this.menuState.questId - 100)
+            } else if (this.questBanner.failed) {
+                text = "/c0[\u4e3b\u7ebf\u4efb\u52a1 \u6e05\u9664]/c//" + this.database.getMainQuestName(this.questBanner.questId - 100)
                         + " \u5931\u8d25!!";
             } else {
-                text = "/c0[\u4e3b\u7ebf\u4efb\u52a1 \u6e05\u9664]/c//" + this.database.getMainQuestName(this.menuState.questId - 100)
+                text = "/c0[\u4e3b\u7ebf\u4efb\u52a1 \u6e05\u9664]/c//" + this.database.getMainQuestName(this.questBanner.questId - 100)
                         + " \u5b8c\u6210!!";
             }
-            if (this.bannerSteps[this.menuState.step] == 15) {
-                this.canvas.setColorParams(0, 0, 16);
-                this.canvas.drawHorizontalLine(0, 115, GameCanvas.screenWidth);
-                this.canvas.drawHorizontalLine(0, 120 + this.bannerSteps[this.menuState.step] + 4, GameCanvas.screenWidth);
-                this.canvas.fillRectBlended(0, 117, GameCanvas.screenWidth, 3);
-                this.canvas.fillRectBlended(0, 120 + this.bannerSteps[this.menuState.step], GameCanvas.screenWidth, 3);
+            if (this.bannerSteps[this.questBanner.step] == 15) {
+                this.painter.setColorParams(0, 0, 16);
+                this.painter.drawHorizontalLine(0, 115, GameCanvas.screenWidth);
+                this.painter.drawHorizontalLine(0, 120 + this.bannerSteps[this.questBanner.step] + 4, GameCanvas.screenWidth);
+                this.painter.fillRectBlended(0, 117, GameCanvas.screenWidth, 3);
+                this.painter.fillRectBlended(0, 120 + this.bannerSteps[this.questBanner.step], GameCanvas.screenWidth, 3);
             }
-            this.canvas.setColorParams(0, 16, 16);
-            this.canvas.fillRectBlended(0, 120, GameCanvas.screenWidth, this.bannerSteps[this.menuState.step]);
-            if (this.bannerOffsets[this.menuState.step] != 0) {
+            this.painter.setColorParams(0, 16, 16);
+            this.painter.fillRectBlended(0, 120, GameCanvas.screenWidth, this.bannerSteps[this.questBanner.step]);
+            if (this.bannerOffsets[this.questBanner.step] != 0) {
                 this.textRenderer.setMaxWidth(GameCanvas.screenWidth - 20);
                 this.textRenderer.setWidth(GraphicsPainter.packRgb(255, 182, 0));
-                this.textRenderer.drawString(GameCanvas.screenWidth / 2 - this.bannerOffsets[this.menuState.step] + 45, 125, text, 1, 0);
+                this.textRenderer.drawString(GameCanvas.screenWidth / 2 - this.bannerOffsets[this.questBanner.step] + 45, 125, text, 1, 0);
             }
         }
-        if (this.menuState.listOpen) {
-            this.canvas.setColorParams(0, 16, 16);
-            if (this.game.gameState.quests[0].id > 100) {
-                String text = "/c0[\u4e3b\u7ebf\u4efb\u52a1]/c///c1" + this.database.getMainQuestName(this.game.gameState.quests[0].id - 100)
-                        + "/c//" + this.database.getMainQuestText(this.game.gameState.quests[0].id - 100);
+        if (this.questBanner.listOpen) {
+            this.painter.setColorParams(0, 16, 16);
+            if (this.rules.gameState.quests[0].id > 100) {
+                String text = "/c0[\u4e3b\u7ebf\u4efb\u52a1]/c///c1" + this.database.getMainQuestName(this.rules.gameState.quests[0].id - 100)
+                        + "/c//" + this.database.getMainQuestText(this.rules.gameState.quests[0].id - 100);
                 this.textRenderer.setMaxWidth(GameCanvas.screenWidth - 20);
-                this.canvas.fillRectBlended(0, 100, GameCanvas.screenWidth, this.textRenderer.measureHeight(text, GameCanvas.screenWidth - 20) + 10);
-                this.menuState.textLength = text.length();
-                if (this.menuState.typed > this.menuState.textLength) {
-                    this.menuState.typed = this.menuState.textLength;
+                this.painter.fillRectBlended(0, 100, GameCanvas.screenWidth, this.textRenderer.measureHeight(text, GameCanvas.screenWidth - 20) + 10);
+                this.questBanner.textLength = text.length();
+                if (this.questBanner.typed > this.questBanner.textLength) {
+                    this.questBanner.typed = this.questBanner.textLength;
                 }
-                this.textRenderer.drawTyped(text, this.timer.centerX, 101, 8, GraphicsPainter.packRgb(255, 182, 0), this.menuState.typed);
+                this.textRenderer.drawTyped(text, this.game.centerX, 101, 8, GraphicsPainter.packRgb(255, 182, 0), this.questBanner.typed);
                 return;
             }
             String text = "/c1[\u4efb\u52a1]/c/ /";
             this.textRenderer.setWidth(GraphicsPainter.packRgb(255, 182, 0));
             for (int slot = 0; slot < 3; slot++) {
-                if (this.game.gameState.quests[slot].id >= 0) {
-                    text = text + this.database.getQuestName(this.game.gameState.quests[slot].id) + " /";
+                if (this.rules.gameState.quests[slot].id >= 0) {
+                    text = text + this.database.getQuestName(this.rules.gameState.quests[slot].id) + " /";
                 }
             }
             this.textRenderer.setMaxWidth(GameCanvas.screenWidth - 20);
-            this.canvas.fillRectBlended(0, 100, GameCanvas.screenWidth, this.textRenderer.measureHeight(text, GameCanvas.screenWidth - 20) + 10);
-            this.menuState.textLength = text.length();
-            if (this.menuState.typed > this.menuState.textLength) {
-                this.menuState.typed = this.menuState.textLength;
+            this.painter.fillRectBlended(0, 100, GameCanvas.screenWidth, this.textRenderer.measureHeight(text, GameCanvas.screenWidth - 20) + 10);
+            this.questBanner.textLength = text.length();
+            if (this.questBanner.typed > this.questBanner.textLength) {
+                this.questBanner.typed = this.questBanner.textLength;
             }
-            this.textRenderer.drawTyped(text, this.timer.centerX, 101, 8, GraphicsPainter.packRgb(255, 182, 0), this.menuState.typed);
+            this.textRenderer.drawTyped(text, this.game.centerX, 101, 8, GraphicsPainter.packRgb(255, 182, 0), this.questBanner.typed);
         }
     }
 
     private void showQuestResult(int questId) {
-        this.menuState.typed = 0;
-        this.menuState.bannerActive = true;
-        this.menuState.step = 0;
-        this.menuState.questId = (short) questId;
-        this.menuState.listOpen = false;
+        this.questBanner.typed = 0;
+        this.questBanner.bannerActive = true;
+        this.questBanner.step = 0;
+        this.questBanner.questId = (short) questId;
+        this.questBanner.listOpen = false;
     }
 
     public final void onQuestEvent(int questType, int value) {
         BoxInfo quest;
-        if ((quest = this.game.getQuest(questType)) == null) {
+        if ((quest = this.rules.getQuest(questType)) == null) {
             return;
         }
         if (!quest.done && !quest.failed) {
@@ -2561,7 +2561,7 @@ public final class GameScreen2 {
                     break;
             }
             if (quest.failed) {
-                this.menuState.failed = true;
+                this.questBanner.failed = true;
                 showQuestResult(questType);
             }
         }
@@ -2569,7 +2569,7 @@ public final class GameScreen2 {
 
     public final void onQuestProgress(int questType, int value) {
         BoxInfo quest;
-        if ((quest = this.game.getQuest(questType)) == null) {
+        if ((quest = this.rules.getQuest(questType)) == null) {
             return;
         }
         if (!quest.done && !quest.failed) {
@@ -2646,10 +2646,10 @@ public final class GameScreen2 {
                     break;
                 case 103:
                 case 104:
-                    quest.progress = (short) this.game.countItemById(1016);
+                    quest.progress = (short) this.rules.countItemById(1016);
                     if (quest.progress >= this.database.getMainQuestTarget(questType - 100)) {
                         // consume every collected quest item
-                        for (FlagRecord item = this.game.findFlag(1016); item != null; item = this.game.findFlag(1016)) {
+                        for (FlagRecord item = this.rules.findFlag(1016); item != null; item = this.rules.findFlag(1016)) {
                             item.count = 0;
                             item.id = -1;
                             item.equipped = false;
@@ -2657,7 +2657,7 @@ public final class GameScreen2 {
                         quest.done = true;
                         break;
                     }
-                    this.notifier.pushProgressEvent(16, this.database.getMainQuestTarget(questType - 100), this.game.countItemById(1016));
+                    this.scene.pushProgressEvent(16, this.database.getMainQuestTarget(questType - 100), this.rules.countItemById(1016));
                     break;
                 case 105:
                 case 107:
@@ -2680,9 +2680,9 @@ public final class GameScreen2 {
                     quest.done = true;
                     break;
                 case 108:
-                    quest.progress = (short) this.game.countItemById(1165);
+                    quest.progress = (short) this.rules.countItemById(1165);
                     if (quest.progress >= this.database.getMainQuestTarget(questType - 100)) {
-                        for (FlagRecord item = this.game.findFlag(1165); item != null; item = this.game.findFlag(1165)) {
+                        for (FlagRecord item = this.rules.findFlag(1165); item != null; item = this.rules.findFlag(1165)) {
                             item.count = 0;
                             item.id = -1;
                             item.equipped = false;
@@ -2690,12 +2690,12 @@ public final class GameScreen2 {
                         quest.done = true;
                         break;
                     }
-                    this.notifier.pushProgressEvent(13, this.database.getMainQuestTarget(questType - 100), this.game.countItemById(1165));
+                    this.scene.pushProgressEvent(13, this.database.getMainQuestTarget(questType - 100), this.rules.countItemById(1165));
                     break;
                 case 110:
-                    quest.progress = (short) this.game.countItemById(1164);
+                    quest.progress = (short) this.rules.countItemById(1164);
                     if (quest.progress >= this.database.getMainQuestTarget(questType - 100)) {
-                        for (FlagRecord item = this.game.findFlag(1164); item != null; item = this.game.findFlag(1164)) {
+                        for (FlagRecord item = this.rules.findFlag(1164); item != null; item = this.rules.findFlag(1164)) {
                             item.count = 0;
                             item.id = -1;
                             item.equipped = false;
@@ -2703,7 +2703,7 @@ public final class GameScreen2 {
                         quest.done = true;
                         break;
                     }
-                    this.notifier.pushProgressEvent(14, this.database.getMainQuestTarget(questType - 100), this.game.countItemById(1164));
+                    this.scene.pushProgressEvent(14, this.database.getMainQuestTarget(questType - 100), this.rules.countItemById(1164));
                     break;
                 case 119:
                 case 120:
@@ -2713,7 +2713,7 @@ public final class GameScreen2 {
                         quest.done = true;
                         break;
                     }
-                    this.notifier.pushProgressEvent(15, this.database.getMainQuestTarget(questType - 100), quest.progress);
+                    this.scene.pushProgressEvent(15, this.database.getMainQuestTarget(questType - 100), quest.progress);
                     break;
                 default:
                     break;
@@ -2721,43 +2721,43 @@ public final class GameScreen2 {
             if (quest.done) {
                 boolean allDone = true;
                 for (int slot = 0; slot < 3; slot++) {
-                    if (this.game.gameState.quests[slot].id > 0
-                            && (!this.game.gameState.quests[slot].done || this.game.gameState.quests[slot].failed)) {
+                    if (this.rules.gameState.quests[slot].id > 0
+                            && (!this.rules.gameState.quests[slot].done || this.rules.gameState.quests[slot].failed)) {
                         allDone = false;
                     }
                 }
                 if (allDone) {
-                    short rewardItem = this.database.stages[this.game.gameState.bonusWord].sizeB;
-                    short rewardRes = this.database.stages[this.game.gameState.bonusWord].offsetX;
-                    short rewardPoints = this.database.stages[this.game.gameState.bonusWord].offsetY;
+                    short rewardItem = this.database.stages[this.rules.gameState.bonusWord].sizeB;
+                    short rewardRes = this.database.stages[this.rules.gameState.bonusWord].offsetX;
+                    short rewardPoints = this.database.stages[this.rules.gameState.bonusWord].offsetY;
                     if (rewardItem > 0) {
-                        if (this.game.findItem(rewardItem, 1) != null) {
-                            this.notifier.pushEvent(2, rewardItem);
+                        if (this.rules.findItem(rewardItem, 1) != null) {
+                            this.scene.pushEvent(2, rewardItem);
                         } else {
-                            spawnHitEffect(this.game.level.player.hpLeft + this.game.level.player.power / 2, this.game.level.player.mpLeft + this.game.level.player.armor, rewardItem);
-                            this.notifier.pushEvent(5, 0);
+                            spawnHitEffect(this.rules.level.player.hpLeft + this.rules.level.player.power / 2, this.rules.level.player.mpLeft + this.rules.level.player.armor, rewardItem);
+                            this.scene.pushEvent(5, 0);
                         }
                     }
                     if (rewardRes != 0) {
-                        if (this.game.hasRes(rewardRes)) {
-                            this.game.setEffect(this.game.level.player, 13, 0, 0);
+                        if (this.rules.hasRes(rewardRes)) {
+                            this.rules.setEffect(this.rules.level.player, 13, 0, 0);
                         }
-                        this.notifier.pushEvent(7, rewardRes);
+                        this.scene.pushEvent(7, rewardRes);
                     }
                     if (rewardPoints != 0) {
-                        this.game.gameState.gold += rewardPoints;
-                        this.notifier.pushEvent(8, rewardPoints);
+                        this.rules.gameState.gold += rewardPoints;
+                        this.scene.pushEvent(8, rewardPoints);
                     }
                 }
-                this.menuState.failed = false;
+                this.questBanner.failed = false;
                 if (quest.id > 100) {
-                    this.game.gameState.unlockFlags[quest.id - 100] = true;
+                    this.rules.gameState.unlockFlags[quest.id - 100] = true;
                 }
                 showQuestResult(questType);
                 return;
             }
             if (quest.failed) {
-                this.menuState.failed = true;
+                this.questBanner.failed = true;
                 showQuestResult(questType);
             }
         }
@@ -2765,14 +2765,14 @@ public final class GameScreen2 {
 
     public final void assignQuests(int area, int cell) {
         for (int slot = 0; slot < 3; slot++) {
-            if (this.game.gameState.quests[slot].id > 0) {
+            if (this.rules.gameState.quests[slot].id > 0) {
                 return;
             }
         }
-        this.game.gameState.bonusWord = (short) this.database.findStageIndex(area * 100 + cell * 10);
+        this.rules.gameState.bonusWord = (short) this.database.findStageIndex(area * 100 + cell * 10);
         for (int k = 0; k < 3; k++) {
             short questId;
-            if ((questId = this.database.stages[this.game.gameState.bonusWord].slotValues[k]) >= 100 && this.game.gameState.matrixB[area][cell]) {
+            if ((questId = this.database.stages[this.rules.gameState.bonusWord].slotValues[k]) >= 100 && this.rules.gameState.matrixB[area][cell]) {
                 return;
             }
             if (questId <= 0) {
@@ -2780,30 +2780,30 @@ public final class GameScreen2 {
             }
             int slot = 0;
             while (slot < 3) {
-                if (this.game.gameState.quests[slot].id >= 0) {
+                if (this.rules.gameState.quests[slot].id >= 0) {
                     slot++;
                     continue;
                 }
-                this.game.gameState.quests[slot].failed = false;
-                this.game.gameState.quests[slot].done = false;
-                this.game.gameState.quests[slot].id = questId;
-                this.game.gameState.quests[slot].progress = 0;
+                this.rules.gameState.quests[slot].failed = false;
+                this.rules.gameState.quests[slot].done = false;
+                this.rules.gameState.quests[slot].id = questId;
+                this.rules.gameState.quests[slot].progress = 0;
                 if (questId < 100) {
-                    this.game.gameState.quests[slot].maxY = (short) this.game.data.getQuestTarget(questId);
+                    this.rules.gameState.quests[slot].maxY = (short) this.rules.data.getQuestTarget(questId);
                 } else {
-                    switch (this.game.gameState.quests[slot].id) {
+                    switch (this.rules.gameState.quests[slot].id) {
                         case 103:
                         case 104:
-                            this.game.gameState.quests[slot].progress = (short) this.game.countItemById(1016);
+                            this.rules.gameState.quests[slot].progress = (short) this.rules.countItemById(1016);
                             break;
                         case 108:
-                            this.game.gameState.quests[slot].progress = (short) this.game.countItemById(1165);
+                            this.rules.gameState.quests[slot].progress = (short) this.rules.countItemById(1165);
                             break;
                         case 110:
-                            this.game.gameState.quests[slot].progress = (short) this.game.countItemById(1164);
+                            this.rules.gameState.quests[slot].progress = (short) this.rules.countItemById(1164);
                             break;
                         case 131:
-                            this.game.gameState.quests[slot].progress = (short) this.game.countItemById(1177);
+                            this.rules.gameState.quests[slot].progress = (short) this.rules.countItemById(1177);
                             break;
                         default:
                             break;
@@ -2811,15 +2811,15 @@ public final class GameScreen2 {
                 }
                 break;
             }
-            this.menuState.listOpen = true;
-            this.menuState.typed = 0;
+            this.questBanner.listOpen = true;
+            this.questBanner.typed = 0;
         }
     }
 
     public final int countQuestScore() {
         int total = 0;
         for (int slot = 0; slot < 3; slot++) {
-            if (this.game.gameState.quests[slot].id > 0 && this.game.gameState.quests[slot].done) {
+            if (this.rules.gameState.quests[slot].id > 0 && this.rules.gameState.quests[slot].done) {
                 total += 1000;
             }
         }
@@ -2834,27 +2834,27 @@ public final class GameScreen2 {
 
     public final void setSubState(int group, Counter slot, int value) {
         if (slot.value != 0) {
-            this.slotTable.unbind(group, slot.value);
+            this.dispatcher.unbind(group, slot.value);
         }
         slot.value = value;
-        this.timer.clearInput();
-        this.slotTable.bind(group, value);
+        this.game.clearInput();
+        this.dispatcher.bind(group, value);
         CommandDispatcher.bindScreens[group][value] = -1;
     }
 
     public final void pushState(int group, Counter slot, int value) {
         CommandDispatcher.bindScreens[group][value] = slot.value;
         slot.value = value;
-        this.timer.clearInput();
-        this.slotTable.bind(group, value);
+        this.game.clearInput();
+        this.dispatcher.bind(group, value);
     }
 
     public final void popState(int group, Counter slot) {
         int previous = slot.value;
-        this.timer.clearInput();
-        this.slotTable.unbind(group, slot.value);
+        this.game.clearInput();
+        this.dispatcher.unbind(group, slot.value);
         slot.value = CommandDispatcher.bindScreens[group][slot.value];
-        this.slotTable.bind(group, slot.value);
+        this.dispatcher.bind(group, slot.value);
         CommandDispatcher.bindScreens[group][previous] = -1;
     }
 
@@ -2974,7 +2974,7 @@ public final class GameScreen2 {
         for (int place = divisor; place > 0; place /= 10) {
             int digit = remaining / place;
             remaining -= digit * place;
-            this.canvas.drawRegion(x + offsetX + advance, y + offsetY, digitWidth, height, digits, digit * digitWidth, 0);
+            this.painter.drawRegion(x + offsetX + advance, y + offsetY, digitWidth, height, digits, digit * digitWidth, 0);
             advance += digitWidth + spacing;
         }
         return advance;
@@ -3039,7 +3039,7 @@ public final class GameScreen2 {
         for (int place = divisor; place > 0; place /= 10) {
             int digit = remaining / place;
             remaining -= digit * place;
-            this.canvas.drawRegionScaled(x + offsetX + advance, y + offsetY, digitWidth, height, digits, digit * digitWidth, 0, scale);
+            this.painter.drawRegionScaled(x + offsetX + advance, y + offsetY, digitWidth, height, digits, digit * digitWidth, 0, scale);
             advance += digitWidth * scale + spacing;
         }
         return advance;
@@ -3063,7 +3063,7 @@ public final class GameScreen2 {
         for (int place = divisor; place > 0; place /= 10) {
             int digit = remaining / place;
             remaining -= digit * place;
-            this.canvas.drawRegionStretched(x + offsetX + advance, y, cellWidth, cellHeight, digits, digit * digitWidth, 0, digitWidth, height);
+            this.painter.drawRegionStretched(x + offsetX + advance, y, cellWidth, cellHeight, digits, digit * digitWidth, 0, digitWidth, height);
             advance += cellWidth;
         }
         return advance;
@@ -3116,11 +3116,11 @@ public final class GameScreen2 {
                 offsetY = 0;
                 break;
         }
-        this.canvas.drawRegion(x + offsetX, y + offsetY, width, height, image, srcX, 0);
+        this.painter.drawRegion(x + offsetX, y + offsetY, width, height, image, srcX, 0);
     }
 
     public final void drawImage(Sprite image, int x, int y) {
-        this.canvas.drawTransformedRegion(x, y, image.x, image.y, image, 0, 0);
+        this.painter.drawTransformedRegion(x, y, image.x, image.y, image, 0, 0);
     }
 
     public static void initScrollBar(PlayerStats bar, int total, int width, int height, boolean wrap) {
@@ -3138,9 +3138,9 @@ public final class GameScreen2 {
             return;
         }
         bar.cursor.value = scrollIndex;
-        this.canvas.setColorParams(trackColor, 0, 16);
-        this.canvas.fillRectBlended(x + 1, y, 1, bar.height);
-        this.canvas.setColorParams(thumbColor, 0, 16);
+        this.painter.setColorParams(trackColor, 0, 16);
+        this.painter.fillRectBlended(x + 1, y, 1, bar.height);
+        this.painter.setColorParams(thumbColor, 0, 16);
         int thumbHeight = bar.height / bar.total + bar.height % bar.total;
         int thumbY = bar.height / bar.total * bar.cursor.value;
         if (bar.height < bar.total) {
@@ -3149,27 +3149,27 @@ public final class GameScreen2 {
             int step = (bar.height << 8) / bar.total;
             thumbY = step * bar.cursor.value >> 8;
         }
-        this.canvas.fillRectBlended(x, y + thumbY, bar.width, thumbHeight);
+        this.painter.fillRectBlended(x, y + thumbY, bar.width, thumbHeight);
     }
 
     public final void scrollBarInput(PlayerStats bar, Counter2 key) {
         switch (key.value) {
             case -2:
             case 56:
-                if (this.graphics.particles.settings.items[5].value == 1) {
+                if (this.canvas.particles.settings.items[5].value == 1) {
                     bar.total = 12;
                 }
-                if (this.graphics.particles.settings.items[5].value == 2) {
+                if (this.canvas.particles.settings.items[5].value == 2) {
                     bar.total = 10;
                 }
                 if (bar.wrap) {
                     cycleIndex(bar.cursor, bar.total, false);
                 } else {
                     bar.cursor.value++;
-                    if (this.graphics.particles.settings.items[5].value == 1) {
+                    if (this.canvas.particles.settings.items[5].value == 1) {
                         bar.total = 10;
                     }
-                    if (this.graphics.particles.settings.items[5].value == 2) {
+                    if (this.canvas.particles.settings.items[5].value == 2) {
                         bar.total = 8;
                     }
                     if (bar.cursor.value >= bar.total) {
@@ -3210,10 +3210,10 @@ public final class GameScreen2 {
         switch (key.value) {
             case -2:
             case 56:
-                if (this.graphics.particles.settings.items[5].value == 1) {
+                if (this.canvas.particles.settings.items[5].value == 1) {
                     list.count = 11;
                 }
-                if (this.graphics.particles.settings.items[5].value == 2) {
+                if (this.canvas.particles.settings.items[5].value == 2) {
                     list.count = 9;
                 }
                 if (list.wrap) {
@@ -3280,7 +3280,7 @@ public final class GameScreen2 {
     }
 
     public final void drawButton(NamedCount button, int x, int y, boolean selected) {
-        this.canvas.resetState();
+        this.painter.resetState();
         int cornerImage;
         int fillColor;
         if (selected) {
@@ -3290,19 +3290,19 @@ public final class GameScreen2 {
             cornerImage = 1254;
             fillColor = GraphicsPainter.packRgb(73, 73, 85);
         }
-        this.canvas.drawRegion(x, y, 2, 2, this.imageCache.get(cornerImage), 0, 0);
-        this.canvas.setColorParams(0, 0, 2048);
-        this.canvas.drawRegion(x + button.width - 2, y, 2, 2, this.imageCache.get(cornerImage), 0, 0);
-        this.canvas.setColorParams(0, 0, 4096);
-        this.canvas.drawRegion(x, y + button.height - 3, 2, 2, this.imageCache.get(cornerImage), 0, 0);
-        this.canvas.setColorParams(0, 0, 8192);
-        this.canvas.drawRegion(x + button.width - 2, y + button.height - 3, 2, 2, this.imageCache.get(cornerImage), 0, 0);
-        this.canvas.setColorParams(fillColor, 0, 16);
-        this.canvas.fillRectBlended(x + 2, y, button.width - 4, 2);
-        this.canvas.fillRectBlended(x, y + 1, 2, button.height - 2);
-        this.canvas.fillRectBlended(x + button.width - 2, y + 1, 2, button.height - 2);
-        this.canvas.fillRectBlended(x + 2, y + 2, button.width - 4, button.height - 4);
-        this.canvas.fillRectBlended(x + 1, y + button.height - 2, button.width - 2, 2);
+        this.painter.drawRegion(x, y, 2, 2, this.imageCache.get(cornerImage), 0, 0);
+        this.painter.setColorParams(0, 0, 2048);
+        this.painter.drawRegion(x + button.width - 2, y, 2, 2, this.imageCache.get(cornerImage), 0, 0);
+        this.painter.setColorParams(0, 0, 4096);
+        this.painter.drawRegion(x, y + button.height - 3, 2, 2, this.imageCache.get(cornerImage), 0, 0);
+        this.painter.setColorParams(0, 0, 8192);
+        this.painter.drawRegion(x + button.width - 2, y + button.height - 3, 2, 2, this.imageCache.get(cornerImage), 0, 0);
+        this.painter.setColorParams(fillColor, 0, 16);
+        this.painter.fillRectBlended(x + 2, y, button.width - 4, 2);
+        this.painter.fillRectBlended(x, y + 1, 2, button.height - 2);
+        this.painter.fillRectBlended(x + button.width - 2, y + 1, 2, button.height - 2);
+        this.painter.fillRectBlended(x + 2, y + 2, button.width - 4, button.height - 4);
+        this.painter.fillRectBlended(x + 1, y + button.height - 2, button.width - 2, 2);
         if (selected) {
             this.textRenderer.setWidth(GraphicsPainter.packRgb(72, 76, 149));
         } else {
@@ -3318,10 +3318,10 @@ public final class GameScreen2 {
             style = 0;
         }
         this.textRenderer.drawString(textX, textY, label, 4, style);
-        this.canvas.resetState();
+        this.painter.resetState();
         if (selected) {
             Sprite marker = this.imageCache.getEntry(1227);
-            this.canvas.drawTransformedRegion(x + button.width - 8, y + button.height - 8, marker.x, marker.y, marker, 0, 0);
+            this.painter.drawTransformedRegion(x + button.width - 8, y + button.height - 8, marker.x, marker.y, marker, 0, 0);
         }
     }
 
@@ -3358,11 +3358,11 @@ public final class GameScreen2 {
     public final void drawDialogNoBackground(MenuEntry box, int x, int y) {
         int centerX = x + box.width / 2;
         int textY = y + box.padding + 4;
-        this.canvas.setColorParams(0, 0, 16);
-        this.canvas.drawRect(x, y, box.width - 1, box.height - 1);
-        this.canvas.drawRect(x + 1, y + 1, box.width - 3, box.height - 3);
-        this.canvas.setColorParams(GraphicsPainter.packRgb(31, 33, 63), 0, 16);
-        this.canvas.fillRectBlended(x + 2, y + 2, box.width - 4, box.height - 4);
+        this.painter.setColorParams(0, 0, 16);
+        this.painter.drawRect(x, y, box.width - 1, box.height - 1);
+        this.painter.drawRect(x + 1, y + 1, box.width - 3, box.height - 3);
+        this.painter.setColorParams(GraphicsPainter.packRgb(31, 33, 63), 0, 16);
+        this.painter.fillRectBlended(x + 2, y + 2, box.width - 4, box.height - 4);
         this.textRenderer.setWidth(GraphicsPainter.packRgb(255, 255, 255));
         if (box.hasTitle) {
             this.textRenderer.drawString(centerX, textY, box.title, 1, 0);
@@ -3426,7 +3426,7 @@ public final class GameScreen2 {
     }
 
     public final void drawFrame(int x, int y, int width, int height, int style, boolean selected) {
-        this.canvas.resetState();
+        this.painter.resetState();
         int cornerImage;
         int fillColor;
         if (style == 0) {
@@ -3451,23 +3451,23 @@ public final class GameScreen2 {
             cornerImage = 1252;
             fillColor = GraphicsPainter.packRgb(73, 109, 170);
         }
-        this.canvas.drawRegion(x, y, 2, 2, this.imageCache.get(cornerImage), 0, 0);
-        this.canvas.setColorParams(0, 0, 2048);
-        this.canvas.drawRegion(x + width - 2, y, 2, 2, this.imageCache.get(cornerImage), 0, 0);
-        this.canvas.setColorParams(0, 0, 4096);
-        this.canvas.drawRegion(x, y + height - 3, 2, 2, this.imageCache.get(cornerImage), 0, 0);
-        this.canvas.setColorParams(0, 0, 8192);
-        this.canvas.drawRegion(x + width - 2, y + height - 3, 2, 2, this.imageCache.get(cornerImage), 0, 0);
-        this.canvas.setColorParams(fillColor, 0, 16);
-        this.canvas.fillRectBlended(x + 1, y, width - 2, 2);
-        this.canvas.fillRectBlended(x, y + 1, 2, height - 2);
-        this.canvas.fillRectBlended(x + width - 2, y + 1, 2, height - 2);
-        this.canvas.fillRectBlended(x + 2, y + 2, width - 3, height - 3);
-        this.canvas.fillRectBlended(x + 1, y + height - 2, width - 2, 2);
-        this.canvas.resetState();
+        this.painter.drawRegion(x, y, 2, 2, this.imageCache.get(cornerImage), 0, 0);
+        this.painter.setColorParams(0, 0, 2048);
+        this.painter.drawRegion(x + width - 2, y, 2, 2, this.imageCache.get(cornerImage), 0, 0);
+        this.painter.setColorParams(0, 0, 4096);
+        this.painter.drawRegion(x, y + height - 3, 2, 2, this.imageCache.get(cornerImage), 0, 0);
+        this.painter.setColorParams(0, 0, 8192);
+        this.painter.drawRegion(x + width - 2, y + height - 3, 2, 2, this.imageCache.get(cornerImage), 0, 0);
+        this.painter.setColorParams(fillColor, 0, 16);
+        this.painter.fillRectBlended(x + 1, y, width - 2, 2);
+        this.painter.fillRectBlended(x, y + 1, 2, height - 2);
+        this.painter.fillRectBlended(x + width - 2, y + 1, 2, height - 2);
+        this.painter.fillRectBlended(x + 2, y + 2, width - 3, height - 3);
+        this.painter.fillRectBlended(x + 1, y + height - 2, width - 2, 2);
+        this.painter.resetState();
         if (selected) {
             Sprite marker = this.imageCache.getEntry(1227);
-            this.canvas.drawTransformedRegion(x + width - 8, y + height - 8, marker.x, marker.y, marker, 0, 0);
+            this.painter.drawTransformedRegion(x + width - 8, y + height - 8, marker.x, marker.y, marker, 0, 0);
         }
     }
 
@@ -3514,10 +3514,10 @@ public final class GameScreen2 {
         while (current > 0) {
             int digit = remaining / current;
             remaining -= digit * current;
-            this.canvas.drawRegion(x + offsetX + advance, y, digitWidth, height, digits, digit * digitWidth, 0);
+            this.painter.drawRegion(x + offsetX + advance, y, digitWidth, height, digits, digit * digitWidth, 0);
             advance += digitWidth;
             if (current > 1 && (digitCount - position) % 3 == 0) {
-                this.canvas.fillRectBlended(x + offsetX + advance + 1, y + height, 1, 2);
+                this.painter.fillRectBlended(x + offsetX + advance + 1, y + height, 1, 2);
                 advance += 3;
             }
             current /= 10;
@@ -3526,57 +3526,57 @@ public final class GameScreen2 {
     }
 
     public final void drawPopup(int x, int y, int width, int height) {
-        this.canvas.setColorParams(0, 0, 16);
-        this.canvas.drawRect(x, y, width - 1, height - 1);
-        this.canvas.drawRect(x + 1, y + 1, width - 3, height - 3);
-        this.canvas.setColorParams(GraphicsPainter.packRgb(31, 33, 63), 0, 16);
-        this.canvas.fillRectBlended(x + 2, y + 2, width - 4, height - 4);
+        this.painter.setColorParams(0, 0, 16);
+        this.painter.drawRect(x, y, width - 1, height - 1);
+        this.painter.drawRect(x + 1, y + 1, width - 3, height - 3);
+        this.painter.setColorParams(GraphicsPainter.packRgb(31, 33, 63), 0, 16);
+        this.painter.fillRectBlended(x + 2, y + 2, width - 4, height - 4);
     }
 
     public final void drawBackdrop() {
-        this.canvas.resetState();
-        this.canvas.drawRegion(this.timer.centerX - 85, this.timer.centerY - 89, 10, 10, this.imageCache.get(1228), 0, 0);
-        this.canvas.setColorParams(0, 0, 2048);
-        this.canvas.drawRegion(this.timer.centerX + 75, this.timer.centerY - 89, 10, 10, this.imageCache.get(1228), 0, 0);
-        this.canvas.setColorParams(0, 0, 4096);
-        this.canvas.drawRegion(this.timer.centerX - 85, this.timer.centerY + 84, 10, 10, this.imageCache.get(1228), 0, 0);
-        this.canvas.setColorParams(0, 0, 8192);
-        this.canvas.drawRegion(this.timer.centerX + 75, this.timer.centerY + 84, 10, 10, this.imageCache.get(1228), 0, 0);
-        this.canvas.setColorParams(0, 0, 16);
-        this.canvas.fillRectBlended(this.timer.centerX - 75, this.timer.centerY - 89, 150, 2);
-        this.canvas.setColorParams(GraphicsPainter.packRgb(31, 33, 63), 0, 16);
-        this.canvas.fillRectBlended(this.timer.centerX - 75, this.timer.centerY - 87, 150, 2);
-        this.canvas.setColorParams(GraphicsPainter.packRgb(82, 88, 104), 0, 16);
-        this.canvas.fillRectBlended(this.timer.centerX - 75, this.timer.centerY - 85, 150, 3);
-        this.canvas.setColorParams(GraphicsPainter.packRgb(31, 33, 63), 0, 16);
-        this.canvas.fillRectBlended(this.timer.centerX - 75, this.timer.centerY - 82, 150, 3);
-        this.canvas.setColorParams(0, 0, 16);
-        this.canvas.fillRectBlended(this.timer.centerX - 75, this.timer.centerY + 93, 150, 2);
-        this.canvas.setColorParams(GraphicsPainter.packRgb(31, 33, 63), 0, 16);
-        this.canvas.fillRectBlended(this.timer.centerX - 75, this.timer.centerY + 91, 150, 2);
-        this.canvas.setColorParams(GraphicsPainter.packRgb(82, 88, 104), 0, 16);
-        this.canvas.fillRectBlended(this.timer.centerX - 75, this.timer.centerY + 88, 150, 3);
-        this.canvas.setColorParams(GraphicsPainter.packRgb(31, 33, 63), 0, 16);
-        this.canvas.fillRectBlended(this.timer.centerX - 75, this.timer.centerY + 85, 150, 3);
-        this.canvas.setColorParams(0, 0, 16);
-        this.canvas.fillRectBlended(this.timer.centerX - 85, this.timer.centerY - 79, 2, 164);
-        this.canvas.setColorParams(GraphicsPainter.packRgb(31, 33, 63), 0, 16);
-        this.canvas.fillRectBlended(this.timer.centerX - 83, this.timer.centerY - 79, 2, 164);
-        this.canvas.setColorParams(GraphicsPainter.packRgb(82, 88, 104), 0, 16);
-        this.canvas.fillRectBlended(this.timer.centerX - 81, this.timer.centerY - 79, 3, 164);
-        this.canvas.setColorParams(GraphicsPainter.packRgb(31, 33, 63), 0, 16);
-        this.canvas.fillRectBlended(this.timer.centerX - 78, this.timer.centerY - 79, 3, 164);
-        this.canvas.setColorParams(0, 0, 16);
-        this.canvas.fillRectBlended(this.timer.centerX + 83, this.timer.centerY - 79, 2, 164);
-        this.canvas.setColorParams(GraphicsPainter.packRgb(31, 33, 63), 0, 16);
-        this.canvas.fillRectBlended(this.timer.centerX + 81, this.timer.centerY - 79, 2, 164);
-        this.canvas.setColorParams(GraphicsPainter.packRgb(82, 88, 104), 0, 16);
-        this.canvas.fillRectBlended(this.timer.centerX + 78, this.timer.centerY - 79, 3, 164);
-        this.canvas.setColorParams(GraphicsPainter.packRgb(31, 33, 63), 0, 16);
-        this.canvas.fillRectBlended(this.timer.centerX + 75, this.timer.centerY - 79, 3, 164);
-        this.canvas.setColorParams(GraphicsPainter.packRgb(31, 33, 63), 0, 16);
-        this.canvas.fillRectBlended(this.timer.centerX - 76, this.timer.centerY - 79, 154, 164);
-        this.canvas.resetState();
+        this.painter.resetState();
+        this.painter.drawRegion(this.game.centerX - 85, this.game.centerY - 89, 10, 10, this.imageCache.get(1228), 0, 0);
+        this.painter.setColorParams(0, 0, 2048);
+        this.painter.drawRegion(this.game.centerX + 75, this.game.centerY - 89, 10, 10, this.imageCache.get(1228), 0, 0);
+        this.painter.setColorParams(0, 0, 4096);
+        this.painter.drawRegion(this.game.centerX - 85, this.game.centerY + 84, 10, 10, this.imageCache.get(1228), 0, 0);
+        this.painter.setColorParams(0, 0, 8192);
+        this.painter.drawRegion(this.game.centerX + 75, this.game.centerY + 84, 10, 10, this.imageCache.get(1228), 0, 0);
+        this.painter.setColorParams(0, 0, 16);
+        this.painter.fillRectBlended(this.game.centerX - 75, this.game.centerY - 89, 150, 2);
+        this.painter.setColorParams(GraphicsPainter.packRgb(31, 33, 63), 0, 16);
+        this.painter.fillRectBlended(this.game.centerX - 75, this.game.centerY - 87, 150, 2);
+        this.painter.setColorParams(GraphicsPainter.packRgb(82, 88, 104), 0, 16);
+        this.painter.fillRectBlended(this.game.centerX - 75, this.game.centerY - 85, 150, 3);
+        this.painter.setColorParams(GraphicsPainter.packRgb(31, 33, 63), 0, 16);
+        this.painter.fillRectBlended(this.game.centerX - 75, this.game.centerY - 82, 150, 3);
+        this.painter.setColorParams(0, 0, 16);
+        this.painter.fillRectBlended(this.game.centerX - 75, this.game.centerY + 93, 150, 2);
+        this.painter.setColorParams(GraphicsPainter.packRgb(31, 33, 63), 0, 16);
+        this.painter.fillRectBlended(this.game.centerX - 75, this.game.centerY + 91, 150, 2);
+        this.painter.setColorParams(GraphicsPainter.packRgb(82, 88, 104), 0, 16);
+        this.painter.fillRectBlended(this.game.centerX - 75, this.game.centerY + 88, 150, 3);
+        this.painter.setColorParams(GraphicsPainter.packRgb(31, 33, 63), 0, 16);
+        this.painter.fillRectBlended(this.game.centerX - 75, this.game.centerY + 85, 150, 3);
+        this.painter.setColorParams(0, 0, 16);
+        this.painter.fillRectBlended(this.game.centerX - 85, this.game.centerY - 79, 2, 164);
+        this.painter.setColorParams(GraphicsPainter.packRgb(31, 33, 63), 0, 16);
+        this.painter.fillRectBlended(this.game.centerX - 83, this.game.centerY - 79, 2, 164);
+        this.painter.setColorParams(GraphicsPainter.packRgb(82, 88, 104), 0, 16);
+        this.painter.fillRectBlended(this.game.centerX - 81, this.game.centerY - 79, 3, 164);
+        this.painter.setColorParams(GraphicsPainter.packRgb(31, 33, 63), 0, 16);
+        this.painter.fillRectBlended(this.game.centerX - 78, this.game.centerY - 79, 3, 164);
+        this.painter.setColorParams(0, 0, 16);
+        this.painter.fillRectBlended(this.game.centerX + 83, this.game.centerY - 79, 2, 164);
+        this.painter.setColorParams(GraphicsPainter.packRgb(31, 33, 63), 0, 16);
+        this.painter.fillRectBlended(this.game.centerX + 81, this.game.centerY - 79, 2, 164);
+        this.painter.setColorParams(GraphicsPainter.packRgb(82, 88, 104), 0, 16);
+        this.painter.fillRectBlended(this.game.centerX + 78, this.game.centerY - 79, 3, 164);
+        this.painter.setColorParams(GraphicsPainter.packRgb(31, 33, 63), 0, 16);
+        this.painter.fillRectBlended(this.game.centerX + 75, this.game.centerY - 79, 3, 164);
+        this.painter.setColorParams(GraphicsPainter.packRgb(31, 33, 63), 0, 16);
+        this.painter.fillRectBlended(this.game.centerX - 76, this.game.centerY - 79, 154, 164);
+        this.painter.resetState();
     }
 
     public static int abs(int value) {

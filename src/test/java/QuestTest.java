@@ -43,8 +43,8 @@ public class QuestTest {
 		assertEquals(1, ShipSteps.count(1012) - 5); // its reward: a 生命药水 (the starting kit holds 5)
 		kill();
 		assertTrue(quest.done);
-		assertTrue(ui.menuState.bannerActive); // "[任务 完成] 击败3只怪物"
-		assertFalse(ui.menuState.failed);
+		assertTrue(ui.questBanner.bannerActive); // "[任务 完成] 击败3只怪物"
+		assertFalse(ui.questBanner.failed);
 		assertEquals(1000, ui.countQuestScore());
 		// achievement 90 reached with its item (1204) is its own, not achievement 99
 		ui.unlockAchievement(90, 1204);

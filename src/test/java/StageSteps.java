@@ -89,7 +89,7 @@ final class StageSteps {
 	// (command 24)
 	static void passDialogue(int wantAction) {
 		for (int i = 0; i < 20 && !(GameHarness.game().gameState == 6 && script().state.actionValue == wantAction
-				&& !script().state.waiting && !c().sprites.menuState.listOpen); i++) {
+				&& !script().state.waiting && !c().sprites.questBanner.listOpen); i++) {
 			GameHarness.press(GameHarness.OK);
 			GameHarness.sleep(200);
 		}
@@ -97,8 +97,8 @@ final class StageSteps {
 
 	// the area's quest list, shown on entry, closes with OK (the first press shows all its text)
 	static void closeQuestList() {
-		TitleSteps.waitFor(() -> c().sprites.menuState.listOpen, 1500);
-		for (int i = 0; i < 6 && c().sprites.menuState.listOpen; i++) {
+		TitleSteps.waitFor(() -> c().sprites.questBanner.listOpen, 1500);
+		for (int i = 0; i < 6 && c().sprites.questBanner.listOpen; i++) {
 			GameHarness.press(GameHarness.OK);
 		}
 	}
