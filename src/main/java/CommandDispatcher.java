@@ -488,7 +488,7 @@ public final class CommandDispatcher {
 		case 	7:
 			switch(cmdIdx) {
 			case 	0:
-				fieldScreen.state.timer.value = 0;
+				fieldScreen.state.counter.value = 0;
 				fieldScreen.state.currentText = fieldScreen.scriptReader.getCurrentEntry().label;
 				fieldScreen.blocking = false;
 				fieldScreen.completed = true;
@@ -508,7 +508,7 @@ public final class CommandDispatcher {
 				fieldScreen.enterState2();
 				break;
 			case 	3:
-				fieldScreen.state.timer.value = 0;
+				fieldScreen.state.counter.value = 0;
 				fieldScreen.state.timeValue = fieldScreen.scriptReader.getCurrentTargetId();
 				if(!fieldScreen.state.pending) {
 					fieldScreen.blocking = false;
@@ -516,7 +516,7 @@ public final class CommandDispatcher {
 				}
 				break;
 			case 	4:
-				fieldScreen.state.timer.value = fieldScreen.script.arg0();
+				fieldScreen.state.counter.value = fieldScreen.script.arg0();
 				fieldScreen.mapHelper.save.mapData.commander = fieldScreen.mapView.spawnChild(fieldScreen.mapHelper.scene.player);
 				fieldScreen.state.waiting = false;
 				fieldScreen.state.pending = false;
@@ -555,7 +555,7 @@ public final class CommandDispatcher {
 					s = 3;
 				}
 				fieldScreen.state.blocked = !fieldScreen.state.blocked;
-				fieldScreen.state.timer.value = 0;
+				fieldScreen.state.counter.value = 0;
 				fieldScreen.state.closing = false;
 				fieldScreen.state.pending = false;
 				fieldScreen.blocking = false;
@@ -617,7 +617,7 @@ public final class CommandDispatcher {
 			case 	19:
 				break;
 			case 	20:
-				fieldScreen.state.timer.value = 0;
+				fieldScreen.state.counter.value = 0;
 				if(fieldScreen.state.pending) {
 					fieldScreen.state.closing = true;
 				} else {
@@ -634,11 +634,11 @@ public final class CommandDispatcher {
 				fieldScreen.completed = true;
 				break;
 			case 	22:
-				fieldScreen.state.timer.value = 0;
+				fieldScreen.state.counter.value = 0;
 				fieldScreen.state.closing = false;
 				break;
 			case 	23:
-				fieldScreen.state.timer.value = 0;
+				fieldScreen.state.counter.value = 0;
 				break;
 			case 	24:
 				int col = fieldScreen.script.arg0();
@@ -707,7 +707,7 @@ public final class CommandDispatcher {
 				}
 				break;
 			case 	36:
-				fieldScreen.state.timer.value = 0;
+				fieldScreen.state.counter.value = 0;
 				fieldScreen.state.closing = false;
 				fieldScreen.state.tintColor = 0;
 				fieldScreen.blocking = false;
@@ -736,7 +736,7 @@ public final class CommandDispatcher {
 				fieldScreen.state.filtered = false;
 				break;
 			case 	40:
-				fieldScreen.state.timer.value = 0;
+				fieldScreen.state.counter.value = 0;
 				fieldScreen.state.currentText = fieldScreen.scriptReader.getCurrentEntry().label;
 				fieldScreen.blocking = false;
 				fieldScreen.completed = true;
@@ -777,7 +777,7 @@ public final class CommandDispatcher {
 				fieldScreen.state.overlayActive = false;
 				break;
 			case 	47:
-				fieldScreen.state.timer.value = 0;
+				fieldScreen.state.counter.value = 0;
 				fieldScreen.state.currentText = fieldScreen.scriptReader.getCurrentEntry().label;
 				fieldScreen.blocking = false;
 				fieldScreen.completed = true;
@@ -791,13 +791,13 @@ public final class CommandDispatcher {
 				fieldScreen.completed = true;
 				break;
 			case 	50:
-				fieldScreen.state.timer.value = 0;
+				fieldScreen.state.counter.value = 0;
 				fieldScreen.state.currentText = fieldScreen.scriptReader.getCurrentEntry().label;
 				fieldScreen.blocking = false;
 				fieldScreen.completed = true;
 				break;
 			case 	51:
-				fieldScreen.state.timer.value = 0;
+				fieldScreen.state.counter.value = 0;
 				fieldScreen.state.currentText = fieldScreen.scriptReader.getCurrentEntry().label;
 				fieldScreen.blocking = false;
 				fieldScreen.completed = true;
@@ -2561,8 +2561,8 @@ public final class CommandDispatcher {
 					fieldScreen.completeCommand(0);
 				} break;
 			case 	3:
-				fieldScreen.state.timer.value++;
-				if(fieldScreen.state.timer.value >= fieldScreen.state.timeValue) {
+				fieldScreen.state.counter.value++;
+				if(fieldScreen.state.counter.value >= fieldScreen.state.timeValue) {
 					fieldScreen.completeCommand(0);
 				} break;
 			case 	4:
@@ -2676,7 +2676,7 @@ public final class CommandDispatcher {
 			case 	22:
 				break;
 			case 	23:
-				fieldScreen.state.timer.value++;
+				fieldScreen.state.counter.value++;
 				break;
 			case 	24:
 				fieldScreen.updateTint();
@@ -2684,24 +2684,24 @@ public final class CommandDispatcher {
 			case 	25:
 				break;
 			case 	26:
-				fieldScreen.state.timer.value-=2;
-				if(fieldScreen.state.timer.value < 0) {
-					fieldScreen.state.timer.value = 0;
+				fieldScreen.state.counter.value-=2;
+				if(fieldScreen.state.counter.value < 0) {
+					fieldScreen.state.counter.value = 0;
 					fieldScreen.state.currentEntity.flash = 0;
 					fieldScreen.completeCommand(0);
 					
 				} else {
-					fieldScreen.state.currentEntity.flash = (short)fieldScreen.state.timer.value;
+					fieldScreen.state.currentEntity.flash = (short)fieldScreen.state.counter.value;
 				} break;
 			case 	27:
-				fieldScreen.state.timer.value++;
-				if(fieldScreen.state.timer.value > 32) {
-					fieldScreen.state.timer.value = 0;
+				fieldScreen.state.counter.value++;
+				if(fieldScreen.state.counter.value > 32) {
+					fieldScreen.state.counter.value = 0;
 					fieldScreen.state.currentEntity.flash = 0;
 					EntityManager.remove(fieldScreen.state.currentEntity);
 					fieldScreen.completeCommand(0);
 				} else {
-					fieldScreen.state.currentEntity.flash = (short)fieldScreen.state.timer.value;
+					fieldScreen.state.currentEntity.flash = (short)fieldScreen.state.counter.value;
 				} break;
 			case 	28:
 				fieldScreen.updateAnimation();
@@ -2724,12 +2724,12 @@ public final class CommandDispatcher {
 				break;
 			case 	34:
 				if(fieldScreen.state.currentEntity.tick == 0) {
-					if((fieldScreen.state.timer.value != 
+					if((fieldScreen.state.counter.value != 
 							fieldScreen.state.currentEntity.bits.posX) || 
-							(fieldScreen.state.timer.value == 0x01) ||
-							(fieldScreen.state.timer.value == 0x09) ||
-							(fieldScreen.state.timer.value == 0x07) ||
-							(fieldScreen.state.timer.value == 0x08)
+							(fieldScreen.state.counter.value == 0x01) ||
+							(fieldScreen.state.counter.value == 0x09) ||
+							(fieldScreen.state.counter.value == 0x07) ||
+							(fieldScreen.state.counter.value == 0x08)
 					) {
 						fieldScreen.completeCommand(0);
 					}
@@ -2743,7 +2743,7 @@ public final class CommandDispatcher {
 							) {
 						fieldScreen.completeCommand(0);
 						break;
-					} else if(fieldScreen.state.timer.value !=
+					} else if(fieldScreen.state.counter.value !=
 							fieldScreen.state.currentEntity.bits.posX) {
 						fieldScreen.completeCommand(0);
 						fieldScreen.animator.setFrame(
@@ -2757,9 +2757,9 @@ public final class CommandDispatcher {
 				fieldScreen.updateCaption();
 				break;
 			case 	36:
-				fieldScreen.state.timer.value+=4;
-				if(fieldScreen.state.timer.value > 32) {
-					fieldScreen.state.timer.value = 0;
+				fieldScreen.state.counter.value+=4;
+				if(fieldScreen.state.counter.value > 32) {
+					fieldScreen.state.counter.value = 0;
 					fieldScreen.completeCommand(0);
 				} break;
 			case 	37:

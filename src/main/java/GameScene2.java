@@ -350,7 +350,7 @@ public final class GameScene2 {
             this.state.currentEntity.flash = 0;
         } else {
             this.state.counter.value = 32;
-            this.state.currentEntity.flash = (short) this.state.timer.value;
+            this.state.currentEntity.flash = (short) this.state.counter.value;
             this.blocking = false;
             this.completed = true;
         }
@@ -405,7 +405,7 @@ public final class GameScene2 {
 
             // 占用第一个空闲的对话框
             for (int slot = 0; slot < 4; ++slot) {
-                if (!this.state.dialogs[slot].active) {
+                if (!this.state.notices[slot].active) {
                     boolean fromRight = false;
                     boolean raised = false;
                     switch (position) {
@@ -426,11 +426,11 @@ public final class GameScene2 {
                             raised = false;
                     }
 
-                    this.state.dialogs[slot].text = text;
-                    this.state.dialogs[slot].fromRight = fromRight;
-                    this.state.dialogs[slot].active = true;
+                    this.state.notices[slot].text = text;
+                    this.state.notices[slot].fromRight = fromRight;
+                    this.state.notices[slot].active = true;
                     this.state.notices[slot].tick = 0;
-                    this.state.dialogs[slot].width = (short) (this.textRenderer.measureWidth(text) + 20);
+                    this.state.notices[slot].width = (short) (this.textRenderer.measureWidth(text) + 20);
 
                     // 含换行符或'/'时为两行对话框
                     boolean multiLine = false;
@@ -455,9 +455,9 @@ public final class GameScene2 {
                     }
 
                     if (fromRight) {
-                        this.state.dialogs[slot].x = (short) GameCanvas.screenWidth;
+                        this.state.notices[slot].x = (short) GameCanvas.screenWidth;
                     } else {
-                        this.state.dialogs[slot].x = 0;
+                        this.state.notices[slot].x = 0;
                     }
                     return;
                 }
@@ -533,7 +533,7 @@ public final class GameScene2 {
     }
 
     public final void drawBlank() {
-        this.painter.setColorParams(this.state.tintColor, this.state.timer.value, 16);
+        this.painter.setColorParams(this.state.tintColor, this.state.counter.value, 16);
         this.painter.fillRectBlended(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
     }
 
@@ -560,7 +560,7 @@ public final class GameScene2 {
     }
 
     public final void paintTransition() {
-        this.painter.setColorParams(this.state.tintColor, this.state.timer.value, 16);
+        this.painter.setColorParams(this.state.tintColor, this.state.counter.value, 16);
         this.painter.fillRectBlended(0, this.barHeights[this.state.barStep], GameCanvas.screenWidth, GameCanvas.screenHeight - this.barHeights[this.state.barStep]);
     }
 
@@ -668,7 +668,7 @@ public final class GameScene2 {
 
         this.textRenderer.setWidth(GraphicsPainter.packRgb(255, 255, 255));
         this.textRenderer.setMaxWidth(GameCanvas.screenWidth - 30);
-        this.state.textDone = this.textRenderer.drawAligned(text, GameCanvas.screenWidth / 2 + this.cameraMover.mapData.camera.shakeX, GameCanvas.screenHeight / 2 + this.cameraMover.mapData.camera.shakeY, this.state.timer, 4);
+        this.state.textDone = this.textRenderer.drawAligned(text, GameCanvas.screenWidth / 2 + this.cameraMover.mapData.camera.shakeX, GameCanvas.screenHeight / 2 + this.cameraMover.mapData.camera.shakeY, this.state.counter, 4);
     }
 
     public final boolean handleKeyState47(Counter2 input) {
@@ -706,7 +706,7 @@ public final class GameScene2 {
 
         this.textRenderer.setWidth(GraphicsPainter.packRgb(255, 255, 255));
         this.textRenderer.setMaxWidth(GameCanvas.screenWidth - 30);
-        this.state.textDone = this.textRenderer.drawAligned(text, GameCanvas.screenWidth / 2 + this.cameraMover.mapData.camera.shakeX, GameCanvas.screenHeight - 77 + 23 + this.cameraMover.mapData.camera.shakeY, this.state.timer, 4);
+        this.state.textDone = this.textRenderer.drawAligned(text, GameCanvas.screenWidth / 2 + this.cameraMover.mapData.camera.shakeX, GameCanvas.screenHeight - 77 + 23 + this.cameraMover.mapData.camera.shakeY, this.state.counter, 4);
     }
 
     public final boolean handleKeyState50(Counter2 input) {

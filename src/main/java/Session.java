@@ -20,7 +20,6 @@ final class Session {
    short overlayAlpha;
    short sequenceStep;
    int actionValue;
-   Counter2 timer;
    Counter2 counter;
    int tintColor;
    int filterColor;
@@ -34,19 +33,16 @@ final class Session {
    StatsBlock animation;
    StatsBlock overlayAnimation;
    MonsterRecord[] notices;
-   MonsterRecord[] dialogs;
    Counter tally;
 
    Session() {
-      this.timer = new Counter2(0);
-      this.counter = this.timer;
+      this.counter = new Counter2(0);
       new Timing();
       this.skipBox = new IntQuad();
       this.sprite = new MapData();
       this.animation = new StatsBlock();
       this.overlayAnimation = new StatsBlock();
       this.notices = new MonsterRecord[4];
-      this.dialogs = this.notices;
       this.tally = new Counter();
 
       for(int i = 0; i < 4; ++i) {
