@@ -1287,7 +1287,7 @@ public final class CommandDispatcher {
 						return false;
 				}
 				if(fieldScreen.state.waiting) {
-					return fieldScreen.cursor.handleEvent(7, fieldScreen.state.tally.value, c);
+					return fieldScreen.cursor.handleEvent(7, fieldScreen.state.commandSlot.value, c);
 				} else {
 					return fieldScreen.controller.isInputBlocked(c);
 				}
@@ -1660,8 +1660,8 @@ public final class CommandDispatcher {
 				case 53:
 					mapScreen.hud.popState(3, mapScreen.state.counter);
 					if(mapScreen.state.objectList.selection.value == 0) {
-						if(mapScreen.scripts.state.actionValue == 0x3d
-						   && mapScreen.scripts.state.modeB == mapScreen.progress.save.turn) {
+						if(mapScreen.scripts.state.commandKind == 0x3d
+						   && mapScreen.scripts.state.startTurn == mapScreen.progress.save.turn) {
 							mapScreen.game.popState();
 						}
 						mapScreen.enterStage(mapScreen.progress.save.town, mapScreen.progress.save.selection.value, mapScreen.state.randomSource.spawnRadius, mapScreen.state.randomSource.spawnCount);
@@ -2284,7 +2284,7 @@ public final class CommandDispatcher {
 						}
 					}
 					// script sub-state
-					fieldScreen.cursor.updateCommand(7, fieldScreen.state.tally.value);
+					fieldScreen.cursor.updateCommand(7, fieldScreen.state.commandSlot.value);
 					// entity
 					fieldScreen.controller.updateActors();
 					fieldScreen.entities.update();
@@ -3111,7 +3111,7 @@ public final class CommandDispatcher {
 					fieldScreen.paintCaption();
 				}
 				fieldScreen.painter.flush();
-				fieldScreen.cursor.paintCommand(7, fieldScreen.state.tally.value, frame);
+				fieldScreen.cursor.paintCommand(7, fieldScreen.state.commandSlot.value, frame);
 				for (int i = 0; i < 4; i++) {
 					if(fieldScreen.state.notices[i].active) {
 						String label = fieldScreen.state.notices[i].text;

@@ -811,7 +811,7 @@ public final class GameLogic {
             EntityManager.deactivate(entity);
         }
 
-        if (stateMachine.gameState == 6 && mode.state.actionValue == 24) {
+        if (stateMachine.gameState == 6 && mode.state.commandKind == 24) {
             mode.checkEnd();
         }
     }

@@ -580,7 +580,7 @@ public final class GameScene {
     }
 
     public final void drawMapTiles() {
-        if (scripts.state.waiting || scripts.state.actionValue != 24)
+        if (scripts.state.waiting || scripts.state.commandKind != 24)
             for (int _i = 0; _i < 5; _i = _i + 1) {
             SpawnInfo li = mapView.mapData.spawns[_i];
             if (li.spawned) {

@@ -132,7 +132,7 @@ public final class GameScene2 {
         }
 
         this.mapHelper.gameState.cube[this.mapHelper.gameState.town][this.mapHelper.gameState.selection.value][this.mapHelper.gameState.turn] = true;
-        this.state.actionValue = 0;
+        this.state.commandKind = 0;
         this.state.waiting = false;
         this.viewport.popState();
         this.database.enter();
@@ -618,7 +618,7 @@ public final class GameScene2 {
             this.state.timeValue = 20000;
         }
 
-        this.state.modeB = (byte) this.mapHelper.gameState.turn;
+        this.state.startTurn = (byte) this.mapHelper.gameState.turn;
         this.mapHelper.gameState.mapData.commander = this.mapView.spawnChild(this.mapHelper.level.player);
         this.state.waiting = false;
         this.state.pending = false;
@@ -855,7 +855,7 @@ public final class GameScene2 {
         }
 
         if (!hasNext) {
-            this.state.actionValue = 0;
+            this.state.commandKind = 0;
             this.mapHelper.gameState.turns++;
             this.mapHelper.gameState.step = 0;
             this.mapHelper.gameState.cube[this.mapHelper.gameState.town][this.mapHelper.gameState.selection.value][this.mapHelper.gameState.turn] = true;
@@ -869,9 +869,9 @@ public final class GameScene2 {
 
         this.state.waiting = true;
         int kind = this.scriptReader.entries[this.scriptReader.currentIndex].kind;
-        this.state.actionValue = kind;
+        this.state.commandKind = kind;
         this.mapHelper.gameState.turns = this.scriptReader.currentIndex;
-        this.ui.setSubState(7, this.state.tally, kind - 20);
+        this.ui.setSubState(7, this.state.commandSlot, kind - 20);
     }
 
     private void finishDialog() {

@@ -13,13 +13,13 @@ final class Session {
    boolean filtered;
    boolean blocked;
    byte barStep;
-   byte modeB;
+   byte startTurn;
    byte animationTick;
    byte wipeTimer;
    short frameCounter;
    short overlayAlpha;
    short sequenceStep;
-   int actionValue;
+   int commandKind;
    Counter2 counter;
    int tintColor;
    int filterColor;
@@ -33,7 +33,7 @@ final class Session {
    StatsBlock animation;
    StatsBlock overlayAnimation;
    MonsterRecord[] notices;
-   Counter tally;
+   Counter commandSlot;
 
    Session() {
       this.counter = new Counter2(0);
@@ -43,7 +43,7 @@ final class Session {
       this.animation = new StatsBlock();
       this.overlayAnimation = new StatsBlock();
       this.notices = new MonsterRecord[4];
-      this.tally = new Counter();
+      this.commandSlot = new Counter();
 
       for(int i = 0; i < 4; ++i) {
          this.notices[i] = new MonsterRecord();

@@ -23,7 +23,7 @@ public class ScriptSkipTest {
 		assertTrue("waits for the monsters", StageSteps.skipTalk());
 		GameHarness.sleep(1000);
 		assertEquals(6, GameHarness.game().gameState);
-		assertEquals(24, StageSteps.script().state.actionValue);
+		assertEquals(24, StageSteps.script().state.commandKind);
 		assertEquals(4, StageSteps.monstersLeft());
 		assertFalse("not cleared", GameHarness.rules().gameState.matrixB[5][1]);
 		StageSteps.closeQuestList();

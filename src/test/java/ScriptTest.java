@@ -15,7 +15,7 @@ public class ScriptTest {
 		StageSteps.enterFirstArea();
 		GameScene2 s = StageSteps.script();
 		assertEquals(6, GameHarness.game().gameState);
-		assertTrue("a line of dialogue", TitleSteps.waitFor(() -> s.state.actionValue == 20 && s.state.waiting, 3000));
+		assertTrue("a line of dialogue", TitleSteps.waitFor(() -> s.state.commandKind == 20 && s.state.waiting, 3000));
 		assertEquals("\u706b\u5c71\u5730\u5e26\uff0c\u5c0f\u5fc3\u524d\u8fdb\u3002", s.state.currentText);
 		assertEquals(StageSteps.hero(), s.state.currentEntity);
 		assertEquals(0, StageSteps.monstersLeft());
@@ -23,7 +23,7 @@ public class ScriptTest {
 		// the line is typed out; OK shows it whole, # then skips the talk
 		assertTrue(TitleSteps.waitFor(() -> s.state.textDone, 5000));
 		GameHarness.press(35);
-		assertTrue("waits for the monsters", TitleSteps.waitFor(() -> s.state.actionValue == 24 && !s.state.waiting, 3000));
+		assertTrue("waits for the monsters", TitleSteps.waitFor(() -> s.state.commandKind == 24 && !s.state.waiting, 3000));
 		assertEquals(3, StageSteps.monstersLeft());
 		assertTrue("the area's quests", TitleSteps.waitFor(() -> StageSteps.c().sprites.questBanner.listOpen, 2000));
 		StageSteps.closeQuestList();

@@ -80,15 +80,15 @@ final class StageSteps {
 
 	// # once the area's first line is shown whole: the talk is skipped up to the wait for the monsters
 	static boolean skipTalk() {
-		TitleSteps.waitFor(() -> script().state.actionValue == 20 && script().state.waiting && script().state.textDone, 5000);
+		TitleSteps.waitFor(() -> script().state.commandKind == 20 && script().state.waiting && script().state.textDone, 5000);
 		GameHarness.press(35);
-		return TitleSteps.waitFor(() -> script().state.actionValue == 24 && !script().state.waiting, 3000);
+		return TitleSteps.waitFor(() -> script().state.commandKind == 24 && !script().state.waiting, 3000);
 	}
 
 	// OK through the script's lines and the area's quest list until the script waits for the monsters
 	// (command 24)
 	static void passDialogue(int wantAction) {
-		for (int i = 0; i < 20 && !(GameHarness.game().gameState == 6 && script().state.actionValue == wantAction
+		for (int i = 0; i < 20 && !(GameHarness.game().gameState == 6 && script().state.commandKind == wantAction
 				&& !script().state.waiting && !c().sprites.questBanner.listOpen); i++) {
 			GameHarness.press(GameHarness.OK);
 			GameHarness.sleep(200);
