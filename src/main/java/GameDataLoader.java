@@ -949,27 +949,27 @@ public final class GameDataLoader {
             this.dictionary = new SaveData[114];
             for (int idx = 0; idx < 114; idx++) {
                 this.dictionary[idx] = new SaveData();
-                this.dictionary[idx].x = (short) Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 13]));
+                this.dictionary[idx].id = (short) Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 13]));
                 offset += this.lineLengths[idx * 13];
                 // skip an unused line
                 offset += this.lineLengths[idx * 13 + 1];
                 this.dictionary[idx].title = this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 13 + 2]);
                 offset += this.lineLengths[idx * 13 + 2];
                 offset += this.lineLengths[idx * 13 + 3];
-                this.dictionary[idx].author = this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 13 + 4]);
+                this.dictionary[idx].description = this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 13 + 4]);
                 offset += this.lineLengths[idx * 13 + 4];
                 offset += this.lineLengths[idx * 13 + 5];
-                this.dictionary[idx].version = this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 13 + 6]);
+                this.dictionary[idx].rewardText = this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 13 + 6]);
                 offset += this.lineLengths[idx * 13 + 6];
-                this.dictionary[idx].y = (short) Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 13 + 7]));
+                this.dictionary[idx].rewardSkillPoints = (short) Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 13 + 7]));
                 offset += this.lineLengths[idx * 13 + 7];
-                this.dictionary[idx].width = Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 13 + 8]));
+                this.dictionary[idx].rewardItem = Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 13 + 8]));
                 offset += this.lineLengths[idx * 13 + 8];
-                this.dictionary[idx].height = Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 13 + 9]));
+                this.dictionary[idx].rewardExp = Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 13 + 9]));
                 offset += this.lineLengths[idx * 13 + 9];
-                this.dictionary[idx].z = (short) Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 13 + 10]));
+                this.dictionary[idx].unlockCell = (short) Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 13 + 10]));
                 offset += this.lineLengths[idx * 13 + 10];
-                this.dictionary[idx].depth = Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 13 + 11]));
+                this.dictionary[idx].rewardGems = Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 13 + 11]));
                 offset += this.lineLengths[idx * 13 + 11];
 
             }
@@ -979,23 +979,23 @@ public final class GameDataLoader {
     }
 
     public final int getDictionaryWeight(int idx) {
-        return this.dictionary[idx].y;
+        return this.dictionary[idx].rewardSkillPoints;
     }
 
     public final int getDictionaryCount(int idx) {
-        return this.dictionary[idx].width;
+        return this.dictionary[idx].rewardItem;
     }
 
     public final int getDictionaryRate(int idx) {
-        return this.dictionary[idx].height;
+        return this.dictionary[idx].rewardExp;
     }
 
     public final int getDictionaryFlag(int idx) {
-        return this.dictionary[idx].depth;
+        return this.dictionary[idx].rewardGems;
     }
 
     public final int getDictionaryGroup(int idx) {
-        return this.dictionary[idx].z;
+        return this.dictionary[idx].unlockCell;
     }
 
     public final void loadTutorial() {

@@ -495,7 +495,7 @@ public final class GameScreen {
 		switch (this.scrollKey(key)) {
 		case 1:
 			SaveData entry = this.state.effects[this.state.cameraCtrl.cursor.value];
-			this.say(entry.title, new StringBuffer(entry.author).append("/").append(entry.version).toString(), 17);
+			this.say(entry.title, new StringBuffer(entry.description).append("/").append(entry.rewardText).toString(), 17);
 			break;
 		case -1:
 			this.back();

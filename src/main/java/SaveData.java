@@ -1,20 +1,20 @@
 final class SaveData {
 
-    short x;
+    short id;
 
-    short y;
+    short rewardSkillPoints;
 
-    short z;
+    short unlockCell;
 
-    int width;
+    int rewardItem;
 
-    int height;
+    int rewardExp;
 
-    int depth;
+    int rewardGems;
 
     String title;
 
-    String author;
+    String description;
 
-    String version;
+    String rewardText;
 }
