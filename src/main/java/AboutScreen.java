@@ -17,13 +17,13 @@ public final class AboutScreen {
 
    public final void enter() {
       this.settings.active = false;
-      this.panel.setupDialog(this.settings.inventory, false, 148, 175, "", "", 1);
-      GameScreen2.initButtons(this.settings.inventory.buttons, 47, 19);
+      this.panel.setupDialog(this.settings.dialog, false, 148, 175, "", "", 1);
+      GameScreen2.initButtons(this.settings.dialog.buttons, 47, 19);
    }
 
    public final void paint() {
       int y = this.gameState.centerY - 40;
-      if (this.settings.rng.value != 14) {
+      if (this.settings.page.value != 14) {
          this.panel.drawImageAligned(this.gameState.centerX - 45, this.gameState.centerY - 74, 0, 0, this.input.getEntry(1239), 0, 0, 2);
          this.colors.setColorParams(0, 0, 2048);
          this.panel.drawImageAligned(this.gameState.centerX + 45, this.gameState.centerY - 74, 0, 0, this.input.getEntry(1239), 0, 0, 0);
@@ -34,17 +34,17 @@ public final class AboutScreen {
       TextLayout layout = this.painter;
       int centerX = this.gameState.centerX;
       GameDataLoader loader = this.resources;
-      int page = this.settings.rng.value;
+      int page = this.settings.page.value;
       GameDataLoader loaderRef = loader;
       layout.drawString(centerX, y - 30, loader.help.labels[page], 4, 0);
       this.colors.setColorParams(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
       this.colors.fillRectBlended(this.gameState.centerX - 71, this.gameState.centerY - 64 + 6, 142, 1);
       this.colors.setColorParams(0, 0, 16);
       this.colors.fillRectBlended(this.gameState.centerX - 71, this.gameState.centerY - 63 + 6, 142, 1);
-      if (this.settings.rng.value == 16) {
+      if (this.settings.page.value == 16) {
          this.colors.resetDrawState();
          this.panel.drawImageAligned(this.gameState.centerX - 65 + 2, this.gameState.centerY - 48, 0, 0, this.input.getEntry(1632), 0, 0, 0);
-      } else if (this.settings.rng.value == 14) {
+      } else if (this.settings.page.value == 14) {
          this.screen.bufferGraphics.setClip(50, 104, 141, 124);
 
          // Credits scroll upward and wrap around the total height of all lines (at least 130 px)
@@ -63,7 +63,7 @@ public final class AboutScreen {
          TextLayout descLayout = this.painter;
          int left = this.gameState.centerX - 70;
          GameDataLoader descLoader = this.resources;
-         int descPage = this.settings.rng.value;
+         int descPage = this.settings.page.value;
          GameDataLoader descLoaderRef = descLoader;
          descLayout.drawString(left, y - 10, descLoader.help.values[descPage], 0, 0);
       }
@@ -73,23 +73,23 @@ public final class AboutScreen {
       this.colors.setColorParams(0, 0, 16);
       this.colors.fillRectBlended(this.gameState.centerX - 71, this.gameState.centerY - 63 + 132, 142, 1);
       this.colors.resetDrawState();
-      if (this.settings.rng.value != 14) {
-         this.panel.drawNumber(this.settings.rng.value + 1, this.gameState.centerX - 5, this.gameState.centerY + 75, this.input.getEntry(1245), 1, 2);
+      if (this.settings.page.value != 14) {
+         this.panel.drawNumber(this.settings.page.value + 1, this.gameState.centerX - 5, this.gameState.centerY + 75, this.input.getEntry(1245), 1, 2);
          this.panel.drawImageAligned(this.gameState.centerX, this.gameState.centerY + 75, 0, 0, this.input.getEntry(1255), 0, 0, 1);
          this.panel.drawNumber(14, this.gameState.centerX + 5, this.gameState.centerY + 75, this.input.getEntry(1246), 0, 0);
       }
    }
 
    public final boolean handleKey(Counter2 key) {
-      if (key.value != 0 && this.settings.rng.value != 14) {
+      if (key.value != 0 && this.settings.page.value != 14) {
          switch(key.value) {
         case -4:
         case 54:
-            GameScreen2.stepIndex18(this.settings.rng, 18, true);
+            GameScreen2.stepIndex18(this.settings.page, 18, true);
             break;
         case -3:
         case 52:
-            GameScreen2.stepIndex18(this.settings.rng, 18, false);
+            GameScreen2.stepIndex18(this.settings.page, 18, false);
         }
 
          return false;
@@ -99,7 +99,7 @@ public final class AboutScreen {
    }
 
    public final void setPage(int page) {
-      this.settings.rng.value = page;
+      this.settings.page.value = page;
    }
 
 	// Other files call these methods by these names.

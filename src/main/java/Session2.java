@@ -1,11 +1,11 @@
 final class Session2 {
     boolean active;
-    Counter2 rng;
-    MenuEntry inventory;
+    Counter2 page;
+    MenuEntry dialog;
 
     Session2() {
-        this.rng = new Counter2(0);
+        this.page = new Counter2(0);
         new IntQuad();
-        this.inventory = new MenuEntry();
+        this.dialog = new MenuEntry();
     }
 }
