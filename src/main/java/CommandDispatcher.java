@@ -875,8 +875,8 @@ public final class CommandDispatcher {
 				battleScreen.state.transition.subStep = 4;
 				battleScreen.state.transition.step = 32;
 				battleScreen.state.transition.phase = 0;
-				SpriteRenderer.reset(battleScreen.state.loader);
-				SpriteRenderer.setFrame(battleScreen.state.spawner, battleScreen.state.loader, 1);
+				SpriteRenderer.reset(battleScreen.state.animation);
+				SpriteRenderer.setFrame(battleScreen.state.sprite, battleScreen.state.animation, 1);
 				GameScreen2.clearStatuses(battleScreen.progress.scene.player);
 				battleScreen.timeline.clearSlots();
 				break;
@@ -2337,7 +2337,7 @@ public final class CommandDispatcher {
 						battleScreen.state.transition.step--;
 						if(battleScreen.state.transition.step < 0) {
 							battleScreen.state.transition.step=0;
-							if(battleScreen.hud.advance(battleScreen.state.spawner, battleScreen.state.loader, true)
+							if(battleScreen.hud.advance(battleScreen.state.sprite, battleScreen.state.animation, true)
 									&& battleScreen.state.transition.stage == 0) {
 								battleScreen.state.transition.stage++;
 							}

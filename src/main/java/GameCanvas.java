@@ -423,7 +423,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 		ui.animator.loadSpriteData(97, ui.spriteBank.second);
 
 		GameScreen3 screen3 = g.dataStore;
-		screen3.hud.loadSpriteData(98, screen3.state.spawner);
+		screen3.hud.loadSpriteData(98, screen3.state.sprite);
 
 		RandomGenerator rnd = g.inventory;
 		rnd.state.words[0] = 0;

@@ -45,7 +45,7 @@ public final class GameScreen3 {
       if ((this.state.transition.subStep != 0) || (this.state.transition.step != 0))
         ;
       else {
-        this.hud.drawFrame(this.state.spawner, this.state.loader,
+        this.hud.drawFrame(this.state.sprite, this.state.animation,
             this.state.transition.x, this.state.transition.y - 20, false);
       }
     }

@@ -4,8 +4,8 @@ final class Session3 {
     Counter2[] selections;
     int fill;
 
-    MapData spawner;
-    StatsBlock loader;
+    MapData sprite;
+    StatsBlock animation;
     FrameInfo transition;
 
     Session3() {
@@ -20,8 +20,8 @@ final class Session3 {
             i++;
         }
 
-        this.spawner = new MapData();
-        this.loader = new StatsBlock();
+        this.sprite = new MapData();
+        this.animation = new StatsBlock();
         this.transition = new FrameInfo();
     }
 }
