@@ -1659,20 +1659,20 @@ public final class CommandDispatcher {
 				case -5:
 				case 53:
 					mapScreen.hud.popState(3, mapScreen.state.counter);
-					if(mapScreen.state.objectList.selection.value == 0) {
+					if(mapScreen.state.dialog.selection.value == 0) {
 						if(mapScreen.scripts.state.commandKind == 0x3d
 						   && mapScreen.scripts.state.startTurn == mapScreen.progress.save.turn) {
 							mapScreen.game.popState();
 						}
-						mapScreen.enterStage(mapScreen.progress.save.town, mapScreen.progress.save.selection.value, mapScreen.state.randomSource.spawnRadius, mapScreen.state.randomSource.spawnCount);
-						mapScreen.progress.save.turn = mapScreen.state.randomSource.spawnRadius;
+						mapScreen.enterStage(mapScreen.progress.save.town, mapScreen.progress.save.selection.value, mapScreen.state.door.spawnRadius, mapScreen.state.door.spawnCount);
+						mapScreen.progress.save.turn = mapScreen.state.door.spawnRadius;
 						mapScreen.refreshArea();
 						mapScreen.pushEvent(10, mapScreen.progress.save.turn);
 						mapScreen.game.pushState(6);
 					}
 					break;
 				default :
-					mapScreen.hud.handleDialogInput(mapScreen.state.objectList, c);
+					mapScreen.hud.handleDialogInput(mapScreen.state.dialog, c);
 					break;
 				}
 				c.value = 0;
@@ -1686,7 +1686,7 @@ public final class CommandDispatcher {
 					mapScreen.hud.popState(3, mapScreen.state.counter);
 					break;
 				default :
-					mapScreen.hud.handleDialogInput(mapScreen.state.objectList, c);
+					mapScreen.hud.handleDialogInput(mapScreen.state.dialog, c);
 					break;
 				}
 				c.value = 0;
@@ -3400,10 +3400,10 @@ public final class CommandDispatcher {
 				mapScreen.paintState0();
 				break;
 			case 	3:
-				mapScreen.hud.drawDialogNoBackground(mapScreen.state.objectList, mapScreen.game.centerX - mapScreen.state.objectList.width / 2, mapScreen.game.centerY - mapScreen.state.objectList.height / 2);
+				mapScreen.hud.drawDialogNoBackground(mapScreen.state.dialog, mapScreen.game.centerX - mapScreen.state.dialog.width / 2, mapScreen.game.centerY - mapScreen.state.dialog.height / 2);
 				break;
 			case 	4:
-				mapScreen.hud.drawDialogNoBackground(mapScreen.state.objectList, mapScreen.game.centerX - mapScreen.state.objectList.width / 2, mapScreen.game.centerY - mapScreen.state.objectList.height / 2);
+				mapScreen.hud.drawDialogNoBackground(mapScreen.state.dialog, mapScreen.game.centerX - mapScreen.state.dialog.width / 2, mapScreen.game.centerY - mapScreen.state.dialog.height / 2);
 				break;
 			}
 			break;

@@ -1085,7 +1085,7 @@ public final class GameRules {
 	// a marker is a floor cell, MapRenderer.isBlockingType, and the hero appears standing on it). Doors
 	// show and open while no script holds the stage (GameScene.drawMapTiles): the marker 20000 leaves the
 	// area (score tally, GameScene sub 1); any other but the start (10000) asks to move to the section it
-	// leads to (GameScene sub 3, which reads SaveState.randomSource).
+	// leads to (GameScene sub 3, which reads SaveState.door).
 	private void checkDoor(GameData u) {
 		GameScene scene = this.session;
 		WorldState2 map = this.world.mapData;
@@ -1110,16 +1110,16 @@ public final class GameRules {
 			scene.openMenu();
 			return;
 		}
-		SpawnInfo to = scene.state.randomSource;
+		SpawnInfo to = scene.state.door;
 		to.spawnX = door.spawnX;
 		to.spawnY = door.spawnY;
 		to.spawnType = door.spawnType;
 		to.spawnRadius = door.spawnRadius;
 		to.spawnCount = door.spawnCount;
 		to.spawned = true;
-		this.effects.setupDialog(scene.state.objectList, false, 148, 150, "", "\u8981\u79fb\u52a8\u5230\u4e0b\u4e00\u4e2a\u533a\u57df\u5417\uff1f", 1);
-		GameScreen2.initButtons(scene.state.objectList.buttons, 47, 19);
-		scene.state.objectList.selection.value = 0;
+		this.effects.setupDialog(scene.state.dialog, false, 148, 150, "", "\u8981\u79fb\u52a8\u5230\u4e0b\u4e00\u4e2a\u533a\u57df\u5417\uff1f", 1);
+		GameScreen2.initButtons(scene.state.dialog.buttons, 47, 19);
+		scene.state.dialog.selection.value = 0;
 		this.effects.pushState(3, scene.state.counter, 3);
 	}
 

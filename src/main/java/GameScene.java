@@ -89,7 +89,7 @@ public final class GameScene {
 
         viewport.resetFrame();
         state.status = 0;
-        state.counter2 = 0;
+        state.levelIndex = 0;
         pushEvent(10, progress.gameState.turn);
         progress.gameState.slot = (byte)game.gameState;
         renderer.loadSpriteData(99, state.mapData);
@@ -176,41 +176,41 @@ public final class GameScene {
     }
 
     public final void resetCombo() {
-        state.count = 0;
-        state.pathD[0] = (short)-1;
-        state.pathD[1] = (short)-1;
+        state.messageCount = 0;
+        state.messageValues[0] = (short)-1;
+        state.messageValues[1] = (short)-1;
     }
 
     public final void pushEvent(int _reason, int _delta) {
-        ++state.count;
-        if (state.count >= 2) state.count = 1 + 1;
+        ++state.messageCount;
+        if (state.messageCount >= 2) state.messageCount = 1 + 1;
 
         for (int j = 0; j <= 0; ++j) {
-            state.pathD[j + 1] = state.pathD[j + 0];
-            state.pathC[j + 1] = state.pathC[j + 0];
-            state.pathB[j + 1] = state.pathB[j + 0];
-            state.pathA[j + 1] = state.pathA[j + 0];
+            state.messageValues[j + 1] = state.messageValues[j + 0];
+            state.messageTotals[j + 1] = state.messageTotals[j + 0];
+            state.messageKinds[j + 1] = state.messageKinds[j + 0];
+            state.messageAges[j + 1] = state.messageAges[j + 0];
         }
-        state.pathD[0] = (short)_delta;
-        state.pathC[0] = (short)0;
-        state.pathB[0] = (short)_reason;
-        state.pathA[0] = (short)0;
+        state.messageValues[0] = (short)_delta;
+        state.messageTotals[0] = (short)0;
+        state.messageKinds[0] = (short)_reason;
+        state.messageAges[0] = (short)0;
     }
 
     public final void pushProgressEvent(int _reason, int _delta, int _delta2) {
-        ++state.count;
-        if (state.count >= 2) state.count = 1 + 1;
+        ++state.messageCount;
+        if (state.messageCount >= 2) state.messageCount = 1 + 1;
 
         for (int j = 0; j <= 0; ++j) {
-            state.pathD[j + 1] = state.pathD[j + 0];
-            state.pathC[j + 1] = state.pathC[j + 0];
-            state.pathB[j + 1] = state.pathB[j + 0];
-            state.pathA[j + 1] = state.pathA[j + 0];
+            state.messageValues[j + 1] = state.messageValues[j + 0];
+            state.messageTotals[j + 1] = state.messageTotals[j + 0];
+            state.messageKinds[j + 1] = state.messageKinds[j + 0];
+            state.messageAges[j + 1] = state.messageAges[j + 0];
         }
-        state.pathD[0] = (short)_delta;
-        state.pathC[0] = (short)_delta2;
-        state.pathB[0] = (short)_reason;
-        state.pathA[0] = (short)0;
+        state.messageValues[0] = (short)_delta;
+        state.messageTotals[0] = (short)_delta2;
+        state.messageKinds[0] = (short)_reason;
+        state.messageAges[0] = (short)0;
     }
 
     private void drawMessages() {
@@ -218,8 +218,8 @@ public final class GameScene {
         final int x = 5, startY = 24 + 12;
         int y = startY;
         for (int i = 0; i <= 1; ++i) {
-            if(state.pathD[i] >= 0) {
-                switch (state.pathB[i]) {
+            if(state.messageValues[i] >= 0) {
+                switch (state.messageKinds[i]) {
                     case 0:
                         messageBox.setWidth(GraphicsPainter.packRgb(0xFF, 0x6D, 0xAA));
                         s = "魔法值不足。";
@@ -230,10 +230,10 @@ public final class GameScene {
                         break;
                     case 2:
                         messageBox.setWidth(GraphicsPainter.packRgb(0xFF, 0xff, 0xFF));
-                        if (hud.itemName(state.pathD[i]) == null)
-                            s = new StringBuffer("버그 발생!!! 민수에게 제보바람 ").append(state.pathD[i]).toString();
+                        if (hud.itemName(state.messageValues[i]) == null)
+                            s = new StringBuffer("버그 발생!!! 민수에게 제보바람 ").append(state.messageValues[i]).toString();
                         else
-                            s = new StringBuffer("获得[").append(hud.itemName(state.pathD[i])).append("]").toString();
+                            s = new StringBuffer("获得[").append(hud.itemName(state.messageValues[i])).append("]").toString();
                         break;
 
                     case 5:
@@ -242,15 +242,15 @@ public final class GameScene {
                         break;
                     case 6:
                         messageBox.setWidth(GraphicsPainter.packRgb(0xFF, 0xff, 0xFF));
-                        s = new StringBuffer("获得").append(state.pathD[i]).append("技能点").toString();
+                        s = new StringBuffer("获得").append(state.messageValues[i]).append("技能点").toString();
                         break;
                     case 7:
                         messageBox.setWidth(GraphicsPainter.packRgb(0xFF, 0xff, 0xFF));
-                        s = new StringBuffer("获得").append(state.pathD[i]).append("经验值").toString();
+                        s = new StringBuffer("获得").append(state.messageValues[i]).append("经验值").toString();
                         break;
                     case 8:
                         messageBox.setWidth(GraphicsPainter.packRgb(0xFF, 0xff, 0xFF));
-                        s = new StringBuffer("获得").append(state.pathD[i]).append("金币").toString();
+                        s = new StringBuffer("获得").append(state.messageValues[i]).append("金币").toString();
                         break;
                     case 9:
                         messageBox.setWidth(GraphicsPainter.packRgb(0xFF, 0xff, 0xFF));
@@ -263,32 +263,32 @@ public final class GameScene {
 
                     messageBox.setWidth(GraphicsPainter.packRgb(0xFF, 0xFF, 0xFF));
                     s = new StringBuffer(String.valueOf(itemTable.stages[quest_index].label)).append(
-                    " - ").append(num_str.substring(state.pathD[i], state.pathD[i] + 1)).toString();
+                    " - ").append(num_str.substring(state.messageValues[i], state.messageValues[i] + 1)).toString();
                     break;
                 }
                 case 11:
                     messageBox.setWidth(GraphicsPainter.packRgb(0xFF, 0xFF, 0xFF));
-                    s = new StringBuffer("已破坏机器设备 ").append(state.pathD[i]).append("/").append(state.pathC[i]).toString();
+                    s = new StringBuffer("已破坏机器设备 ").append(state.messageValues[i]).append("/").append(state.messageTotals[i]).toString();
                     break;
                 case 12:
                     messageBox.setWidth(GraphicsPainter.packRgb(0xFF, 0xFF, 0xFF));
-                    s = new StringBuffer("已破坏细胞").append(state.pathD[i]).append("-").append(state.pathC[i]).toString();
+                    s = new StringBuffer("已破坏细胞").append(state.messageValues[i]).append("-").append(state.messageTotals[i]).toString();
                     break;
                 case 13:
                     messageBox.setWidth(GraphicsPainter.packRgb(0xFF, 0xFF, 0xFF));
-                    s = new StringBuffer("已破地下武器库").append(state.pathD[i]).append("-").append(state.pathC[i]).toString();
+                    s = new StringBuffer("已破地下武器库").append(state.messageValues[i]).append("-").append(state.messageTotals[i]).toString();
                     break;
                 case 14:
                     messageBox.setWidth(GraphicsPainter.packRgb(0xFF, 0xFF, 0xFF));
-                    s = new StringBuffer("密室钥匙").append(state.pathD[i]).append("-").append(state.pathC[i]).toString();
+                    s = new StringBuffer("密室钥匙").append(state.messageValues[i]).append("-").append(state.messageTotals[i]).toString();
                     break;
                 case 15:
                     messageBox.setWidth(GraphicsPainter.packRgb(0xFF, 0xFF, 0xFF));
-                    s = new StringBuffer("消灭魔族战士").append(state.pathD[i]).append("-").append(state.pathC[i]).toString();
+                    s = new StringBuffer("消灭魔族战士").append(state.messageValues[i]).append("-").append(state.messageTotals[i]).toString();
                     break;
                 case 16:
                     messageBox.setWidth(GraphicsPainter.packRgb(0xFF, 0xFF, 0xFF));
-                    s = new StringBuffer("冰御苹果").append(state.pathD[i]).append("-").append(state.pathC[i]).toString();
+                    s = new StringBuffer("冰御苹果").append(state.messageValues[i]).append("-").append(state.messageTotals[i]).toString();
                     break;
                 case 17:
                     messageBox.setWidth(GraphicsPainter.packRgb(0xFF, 0xFF, 0xFF));
@@ -300,7 +300,7 @@ public final class GameScene {
                     break;
                 case 19:
                     messageBox.setWidth(GraphicsPainter.packRgb(0xFF, 0xFF, 0xFF));
-                    s = new StringBuffer("获得").append(state.pathD[i]).append("个游戏币").toString();
+                    s = new StringBuffer("获得").append(state.messageValues[i]).append("个游戏币").toString();
                     break;
                 default:
                     break;
@@ -309,9 +309,9 @@ public final class GameScene {
                 messageBox.setMaxWidth(170);
                 messageBox.drawString(x, y, s, 0, 3);
 
-                if (++state.pathA[i] > 30) {
-                        state.pathA[i] = 0;
-                        state.pathD[i] = (short)-1;
+                if (++state.messageAges[i] > 30) {
+                        state.messageAges[i] = 0;
+                        state.messageValues[i] = (short)-1;
                 }
 
             }
@@ -363,7 +363,7 @@ public final class GameScene {
     }
 
     public final void setLevelIndex(int level) {
-        state.counter2 = level;
+        state.levelIndex = level;
     }
 
     public final void updateState0() {
@@ -476,7 +476,7 @@ public final class GameScene {
     public final void computeScore() {
         state.countdown = 10;
         state.phase = 0;
-        state.frameA = 0;
+        state.score = 0;
 
         hud.onQuestProgress(9, 0);
         hud.onQuestProgress(10, 0);
@@ -521,8 +521,8 @@ public final class GameScene {
                 	score += temp[_i];
         }
         if (score < 0) score = 0;
-        state.frameA = score;
-        progress.header.startY += state.frameA;
+        state.score = score;
+        progress.header.startY += state.score;
         progress.gameState.matrixB[progress.gameState.town][progress.gameState.selection.value] = true;
 
         // 第1至9大关的所有关卡是否都已探索

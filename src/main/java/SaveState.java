@@ -1,15 +1,15 @@
 final class SaveState {
   short status;
   
-  short[] pathA = new short[2];
+  short[] messageAges = new short[2];
   
-  short[] pathB = new short[2];
+  short[] messageKinds = new short[2];
   
-  short count;
+  short messageCount;
   
-  short[] pathC = new short[2];
+  short[] messageTotals = new short[2];
   
-  short[] pathD = new short[2];
+  short[] messageValues = new short[2];
   
   short countdown;
   
@@ -19,11 +19,11 @@ final class SaveState {
   
   long timeB;
   
-  int frameA;
+  int score;
   
-  int counter2;
+  int levelIndex;
   
-  SpawnInfo randomSource = new SpawnInfo();
+  SpawnInfo door = new SpawnInfo();
   
   Counter counter = new Counter();
   
@@ -31,7 +31,7 @@ final class SaveState {
   
   StatsBlock statBlock = new StatsBlock();
   
-  MenuEntry objectList = new MenuEntry();
+  MenuEntry dialog = new MenuEntry();
   
   IntQuad rectState = new IntQuad();
 }

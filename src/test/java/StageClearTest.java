@@ -35,7 +35,7 @@ public class StageClearTest {
 		assertEquals(4, GameHarness.game().gameState);
 		// the tally shows each hit taken as -15 where the kept score counts -1
 		int misses = GameHarness.rules().gameState.missCount;
-		assertEquals((scene().state.frameA - misses * 14) / 1000, GameScene.bonusGold);
+		assertEquals((scene().state.score - misses * 14) / 1000, GameScene.bonusGold);
 		assertEquals(coins + GameScene.bonusGold, GameHarness.rules().header.gems);
 	}
 
@@ -56,7 +56,7 @@ public class StageClearTest {
 		assertEquals(1000, GameCanvas.instance.sprites.countQuestScore());
 		// the area cleared in under 3 minutes: the time row is 500
 		SaveState2 s = GameHarness.rules().gameState;
-		assertEquals(1000 + s.globalTimer * 140 + s.hitCount * 30 - s.missCount + 500 + 1000, scene().state.frameA);
+		assertEquals(1000 + s.globalTimer * 140 + s.hitCount * 30 - s.missCount + 500 + 1000, scene().state.score);
 		tallyToMap();
 		assertTrue("next area open", GameHarness.rules().gameState.cleared[5][1]);
 		assertEquals(1, GameHarness.rules().gameState.selection.value);
@@ -91,7 +91,7 @@ public class StageClearTest {
 		boolean asked = TitleSteps.waitFor(() -> scene().state.counter.value == 3, 20000);
 		GameCanvas.instance.keyReleased(GameHarness.RIGHT);
 		assertTrue("the door asks", asked);
-		assertEquals(41, scene().state.randomSource.spawnX);
+		assertEquals(41, scene().state.door.spawnX);
 		GameHarness.press(GameHarness.OK);
 		assertTrue(TitleSteps.waitFor(() -> GameHarness.game().gameState == 1 && scene().state.counter.value == 0, 5000));
 		assertEquals("in section 1", 1, GameHarness.rules().gameState.turn);
