@@ -153,7 +153,7 @@ public final class CommandDispatcher {
 				shopScreen.session.list.cursor.value = shopScreen.session.slotsA[28].value;
 				shopScreen.session.list.top = 0;
 				shopScreen.session.scrollBar.cursor.value = shopScreen.session.list.cursor.value;
-				shopScreen.session.selectedItem = shopScreen.player.save.groups[shopScreen.session.slotsA[27].value].items[shopScreen.session.slotsA[28].value];
+				shopScreen.session.selectedItem = shopScreen.player.save.bags[shopScreen.session.slotsA[27].value].items[shopScreen.session.slotsA[28].value];
 				break;
 			case 	28:
 				break;

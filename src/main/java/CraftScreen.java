@@ -708,7 +708,7 @@ public final class CraftScreen {
         // 绘制背包标签
         for (int bag = 0; bag < 4; ++bag) {
             FlagRecord item = null;
-            if (this.player.hero.groups[bag].inUse) {
+            if (this.player.hero.bags[bag].inUse) {
                 item = this.player.hero.bags[bag].item;
             }
 
@@ -731,8 +731,8 @@ public final class CraftScreen {
             this.painter.drawItemName(this.session.selectedItem.id, this.viewport.centerX - 71 + 5, this.viewport.centerY + 33 + 3);
             this.painter.drawItemStats(this.session.selectedItem.id, this.viewport.centerX - 71 + 5, this.viewport.centerY + 33 + 5 + 15, false);
         } else if (this.session.stateStack.value == 6) {
-            this.painter.drawItemName(this.player.hero.groups[this.session.slotsA[6].value].header.id, this.viewport.centerX - 71 + 5, this.viewport.centerY + 33 + 3);
-            this.painter.drawItemStats(this.player.hero.groups[this.session.slotsA[6].value].header.id, this.viewport.centerX - 71 + 5, this.viewport.centerY + 33 + 5 + 15, false);
+            this.painter.drawItemName(this.player.hero.bags[this.session.slotsA[6].value].header.id, this.viewport.centerX - 71 + 5, this.viewport.centerY + 33 + 3);
+            this.painter.drawItemStats(this.player.hero.bags[this.session.slotsA[6].value].header.id, this.viewport.centerX - 71 + 5, this.viewport.centerY + 33 + 5 + 15, false);
         }
 
         // 绘制背包格子
@@ -750,7 +750,7 @@ public final class CraftScreen {
             if (this.session.stateStack.value == 6) {
                 this.painter.drawItemSlot(this.player.hero.bags[bag].slots[slot], slotX, rowY, 19, 19, 1, false);
             } else {
-                this.painter.drawItemSlot(this.player.hero.groups[bag].items[slot], slotX, rowY, 19, 19, this.session.slotsA[7].value == slot ? 0 : 1, this.session.slotsA[7].value == slot && this.session.stateStack.value == 7);
+                this.painter.drawItemSlot(this.player.hero.bags[bag].items[slot], slotX, rowY, 19, 19, this.session.slotsA[7].value == slot ? 0 : 1, this.session.slotsA[7].value == slot && this.session.stateStack.value == 7);
             }
             slotX += 23;
         }
@@ -767,21 +767,21 @@ public final class CraftScreen {
             case '5':
             case '6':
                 this.session.slotsA[7].value = 0;
-                this.session.selectedItem = this.player.hero.groups[this.session.slotsA[6].value].items[this.session.slotsA[7].value];
+                this.session.selectedItem = this.player.hero.bags[this.session.slotsA[6].value].items[this.session.slotsA[7].value];
                 this.painter.pushState(8, this.session.stateStack, 7);
                 break;
             case -2: // 下
             case '8':
                 // 跳过未打开的背包
                 GameScreen2.cycleIndex(this.session.cursors[6], 4, true);
-                if (!this.player.hero.groups[this.session.slotsA[6].value].inUse) {
+                if (!this.player.hero.bags[this.session.slotsA[6].value].inUse) {
                     GameScreen2.cycleIndex(this.session.cursors[6], 4, false);
                 }
                 break;
             case -1: // 上
             case '2':
                 GameScreen2.cycleIndex(this.session.cursors[6], 4, false);
-                if (!this.player.hero.groups[this.session.slotsA[6].value].inUse) {
+                if (!this.player.hero.bags[this.session.slotsA[6].value].inUse) {
                     GameScreen2.cycleIndex(this.session.cursors[6], 4, true);
                 }
                 break;
@@ -847,7 +847,7 @@ public final class CraftScreen {
                         this.painter.pushState(8, this.session.stateStack, 20);
                     }
                 } else {
-                    this.session.selectedItem = this.player.hero.groups[this.session.slotsA[6].value].items[this.session.slotsA[7].value];
+                    this.session.selectedItem = this.player.hero.bags[this.session.slotsA[6].value].items[this.session.slotsA[7].value];
                     if (this.session.selectedItem.equipped) {
                         this.painter.setupDialog(this.session.dialog, false, 148, 120, "", "装备中的物品不能卖出。", 0);
                         GameScreen2.initButton(this.session.dialog.buttons[0], 47, 19);
@@ -859,33 +859,33 @@ public final class CraftScreen {
                 break;
             case -4:
             case '6':
-                GameScreen2.cycleIndex(this.session.slotsA[7], this.player.hero.groups[this.session.slotsA[6].value].size, true);
+                GameScreen2.cycleIndex(this.session.slotsA[7], this.player.hero.bags[this.session.slotsA[6].value].size, true);
                 break;
             case -3:
             case '4':
                 if (this.session.slotsA[7].value % 5 == 0) {
                     this.painter.popState(8, this.session.stateStack);
                 } else {
-                    GameScreen2.cycleIndex(this.session.slotsA[7], this.player.hero.groups[this.session.slotsA[6].value].size, false);
+                    GameScreen2.cycleIndex(this.session.slotsA[7], this.player.hero.bags[this.session.slotsA[6].value].size, false);
                 }
                 break;
             case -2:
             case '8':
                 for (int i = 0; i < 5; ++i) {
-                    GameScreen2.cycleIndex(this.session.slotsA[7], this.player.hero.groups[this.session.slotsA[6].value].size, true);
+                    GameScreen2.cycleIndex(this.session.slotsA[7], this.player.hero.bags[this.session.slotsA[6].value].size, true);
                 }
                 break;
             case -1:
             case '2':
                 for (int i = 0; i < 5; ++i) {
-                    GameScreen2.cycleIndex(this.session.slotsA[7], this.player.hero.groups[this.session.slotsA[6].value].size, false);
+                    GameScreen2.cycleIndex(this.session.slotsA[7], this.player.hero.bags[this.session.slotsA[6].value].size, false);
                 }
                 break;
             default:
                 break;
             }
 
-            this.session.selectedItem = this.player.hero.groups[this.session.slotsA[6].value].items[this.session.slotsA[7].value];
+            this.session.selectedItem = this.player.hero.bags[this.session.slotsA[6].value].items[this.session.slotsA[7].value];
             return false;
         }
     }
@@ -2070,7 +2070,7 @@ public final class CraftScreen {
 
         for (int i = 0; i < 4; i++) {
             FlagRecord item = null;
-            if (this.player.hero.groups[i].inUse) {
+            if (this.player.hero.bags[i].inUse) {
                 item = this.player.hero.bags[i].item;
             }
             if (this.session.stateStack.value == 27) {
@@ -2098,8 +2098,8 @@ public final class CraftScreen {
             this.painter.drawItemName(this.session.selectedItem.id, this.viewport.centerX - 71 + 5, this.viewport.centerY + 33 + 3);
             this.painter.drawItemStats(this.session.selectedItem.id, this.viewport.centerX - 71 + 5, this.viewport.centerY + 33 + 5 + 15, false);
         } else if (this.session.stateStack.value == 27) {
-            this.painter.drawItemName(this.player.hero.groups[this.session.slotsA[27].value].header.id, this.viewport.centerX - 71 + 5, this.viewport.centerY + 33 + 3);
-            this.painter.drawItemStats(this.player.hero.groups[this.session.slotsA[27].value].header.id, this.viewport.centerX - 71 + 5, this.viewport.centerY + 33 + 5 + 15, false);
+            this.painter.drawItemName(this.player.hero.bags[this.session.slotsA[27].value].header.id, this.viewport.centerX - 71 + 5, this.viewport.centerY + 33 + 3);
+            this.painter.drawItemStats(this.player.hero.bags[this.session.slotsA[27].value].header.id, this.viewport.centerX - 71 + 5, this.viewport.centerY + 33 + 5 + 15, false);
         }
 
         int slot = this.session.slotsA[27].value;
@@ -2116,7 +2116,7 @@ public final class CraftScreen {
             if (this.session.stateStack.value == 27) {
                 this.painter.drawItemSlot(this.player.hero.bags[slot].slots[i], slotX, rowY, 19, 19, 1, false);
             } else {
-                this.painter.drawItemSlot(this.player.hero.groups[slot].items[i], slotX, rowY, 19, 19, (this.session.stateStack.value != 37 && this.session.slotsA[28].value == i) ? 0 : 1, (this.session.slotsA[28].value == i) && (this.session.stateStack.value == 28));
+                this.painter.drawItemSlot(this.player.hero.bags[slot].items[i], slotX, rowY, 19, 19, (this.session.stateStack.value != 37 && this.session.slotsA[28].value == i) ? 0 : 1, (this.session.slotsA[28].value == i) && (this.session.stateStack.value == 28));
             }
             RandomGenerator.setRect(this.session.quadsE[i], slotX, rowY, 19, 19);
             if (this.session.stateStack.value == 28 && this.session.slotsA[28].value == i && this.session.moving) {
@@ -2141,21 +2141,21 @@ public final class CraftScreen {
                 return true;
             case -5: // 确认
             case '5':
-                if (this.player.hero.groups[this.session.slotsA[27].value].inUse) {
-                    if (!this.session.moving && GameScreen2.isBagEmpty(this.player.hero.groups[this.session.slotsA[27].value])) {
+                if (this.player.hero.bags[this.session.slotsA[27].value].inUse) {
+                    if (!this.session.moving && GameScreen2.isBagEmpty(this.player.hero.bags[this.session.slotsA[27].value])) {
                         this.painter.pushState(8, this.session.stateStack, 37);
                         break;
                     }
                     this.session.slotsA[28].value = 0;
-                    this.session.selectedItem = this.player.hero.groups[this.session.slotsA[27].value].items[this.session.slotsA[28].value];
+                    this.session.selectedItem = this.player.hero.bags[this.session.slotsA[27].value].items[this.session.slotsA[28].value];
                     this.painter.pushState(8, this.session.stateStack, 28);
                 }
                 break;
             case -4:
             case '6':
-                if (this.player.hero.groups[this.session.slotsA[27].value].inUse) {
+                if (this.player.hero.bags[this.session.slotsA[27].value].inUse) {
                     this.session.slotsA[28].value = 0;
-                    this.session.selectedItem = this.player.hero.groups[this.session.slotsA[27].value].items[this.session.slotsA[28].value];
+                    this.session.selectedItem = this.player.hero.bags[this.session.slotsA[27].value].items[this.session.slotsA[28].value];
                     this.painter.pushState(8, this.session.stateStack, 28);
                 }
                 break;
@@ -2225,33 +2225,33 @@ public final class CraftScreen {
                 break;
             case -4:
             case '6':
-                GameScreen2.cycleIndex(this.session.slotsA[28], this.player.hero.groups[this.session.slotsA[27].value].size, true);
+                GameScreen2.cycleIndex(this.session.slotsA[28], this.player.hero.bags[this.session.slotsA[27].value].size, true);
                 break;
             case -3:
             case '4':
                 if (this.session.slotsA[28].value % 5 == 0) {
                     this.painter.popState(8, this.session.stateStack);
                 } else {
-                    GameScreen2.cycleIndex(this.session.slotsA[28], this.player.hero.groups[this.session.slotsA[27].value].size, false);
+                    GameScreen2.cycleIndex(this.session.slotsA[28], this.player.hero.bags[this.session.slotsA[27].value].size, false);
                 }
                 break;
             case -2:
             case '8':
                 for (int i = 0; i < 5; ++i) {
-                    GameScreen2.cycleIndex(this.session.slotsA[28], this.player.hero.groups[this.session.slotsA[27].value].size, true);
+                    GameScreen2.cycleIndex(this.session.slotsA[28], this.player.hero.bags[this.session.slotsA[27].value].size, true);
                 }
                 break;
             case -1:
             case '2':
                 for (int i = 0; i < 5; ++i) {
-                    GameScreen2.cycleIndex(this.session.slotsA[28], this.player.hero.groups[this.session.slotsA[27].value].size, false);
+                    GameScreen2.cycleIndex(this.session.slotsA[28], this.player.hero.bags[this.session.slotsA[27].value].size, false);
                 }
                 break;
             default:
                 break;
             }
 
-            this.session.selectedItem = this.player.hero.groups[this.session.slotsA[27].value].items[this.session.slotsA[28].value];
+            this.session.selectedItem = this.player.hero.bags[this.session.slotsA[27].value].items[this.session.slotsA[28].value];
             return false;
         }
     }
@@ -2794,7 +2794,7 @@ public final class CraftScreen {
     }
 
     public final boolean handleKeyState37(Counter2 event) {
-        ListBox bag = this.player.hero.groups[this.session.slotsA[27].value];
+        ListBox bag = this.player.hero.bags[this.session.slotsA[27].value];
         if (event.value == 0) {
             return false;
         }

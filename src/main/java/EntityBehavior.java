@@ -501,10 +501,10 @@ public final class EntityBehavior {
 			game.gameState.mapData.leaders[i] = null;
 		}
 		for (int j = 0; j < 4; j++) {
-			if (game.gameState.groups[j].inUse) {
+			if (game.gameState.bags[j].inUse) {
 				for (int k = 0; k < game.gameState.bags[j].size; k++) {
-					if (game.gameState.groups[j].items[k].equipped && GameScreen2.isItemId(game.gameState.groups[j].items[k].id) && game.gameState.groups[j].items[k].kind == 3) {
-						game.gameState.mapData.leaders[l] = game.gameState.groups[j].items[k];
+					if (game.gameState.bags[j].items[k].equipped && GameScreen2.isItemId(game.gameState.bags[j].items[k].id) && game.gameState.bags[j].items[k].kind == 3) {
+						game.gameState.mapData.leaders[l] = game.gameState.bags[j].items[k];
 						l++;
 					}
 				}
@@ -1445,7 +1445,7 @@ public final class EntityBehavior {
 					case 116: {
 						boolean matches = true;
 						for (int k = 0; k < 10; k++) {
-							if (!game.gameState.placed[k].used) {
+							if (!game.gameState.bombSlots[k].used) {
 								continue;
 							}
 							int index = game.gameState.bombSlots[k].typeId - 241;
@@ -1466,7 +1466,7 @@ public final class EntityBehavior {
 					case 117: {
 						boolean matches = true;
 						for (int k = 0; k < 10; k++) {
-							if (!game.gameState.placed[k].used) {
+							if (!game.gameState.bombSlots[k].used) {
 								continue;
 							}
 							int index = game.gameState.bombSlots[k].typeId - 241;

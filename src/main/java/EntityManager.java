@@ -123,7 +123,7 @@ public final class EntityManager {
                 if (!battle.state.hintShown) {
                     for (int i = 0; i < 15; i++) {
                         if (battle.state.buffs[i].active) {
-                            battle.effects.drawStatusEffect(1, i, actor, battle.state.enemies[i]);
+                            battle.effects.drawStatusEffect(1, i, actor, battle.state.buffs[i]);
                         }
                     }
                 }
@@ -1594,7 +1594,7 @@ public final class EntityManager {
                 actor.locked = false;
                 actor.flags = 0;
                 battle.state.buffs[14].active = false;
-                battle.state.enemies[14].finished = true;
+                battle.state.buffs[14].finished = true;
                 // starting equipment, given only on the first spawn
                 if (battle.state.vibrateOn) {
                     battle.effects.equip(battle.addItem(2000, 1));
@@ -2849,7 +2849,7 @@ public final class EntityManager {
                 if (!battle.state.hintShown) {
                     for (int i = 0; i < 15; i++) {
                         if (battle.state.buffs[i].active) {
-                            battle.effects.updateStatusEffect(1, i, actor, battle.state.enemies[i]);
+                            battle.effects.updateStatusEffect(1, i, actor, battle.state.buffs[i]);
                         }
                     }
                 }

@@ -29,8 +29,8 @@ public final class GameLogic {
             final Point3 point = world.mapData.points[slotIndex];
             if (point.width < 1000) {
                 if (player.getFlag(player.state.town, player.state.selection.value, player.state.turn, slotIndex) == 0
-                        || player.state.partyMembers[0].id > 100
-                        && !player.state.matrixB[player.state.town][player.state.selection.value]) {
+                        || player.state.quests[0].id > 100
+                        && !player.state.clearedAreas[player.state.town][player.state.selection.value]) {
                     GameData entity = spawnEntity(point.width, point.height, point.depth);
                     entity.animSpeed = (byte) slotIndex;
                     if (entity.tick == 4 || entity.tick == 5) {
@@ -755,12 +755,12 @@ public final class GameLogic {
             sprites.onQuestProgress(126, 0);
             sprites.onQuestProgress(127, 0);
             sprites.onQuestProgress(129, 0);
-            if (player.state.partyMembers[0].id == 107
-                    || player.state.partyMembers[0].id == 125
-                    || player.state.partyMembers[0].id == 126
-                    || player.state.partyMembers[0].id == 127
-                    || player.state.partyMembers[0].id == 129) {
-                sound.pushEventWithValue(11, units.getItemLabel(player.state.partyMembers[0].id - 100),
+            if (player.state.quests[0].id == 107
+                    || player.state.quests[0].id == 125
+                    || player.state.quests[0].id == 126
+                    || player.state.quests[0].id == 127
+                    || player.state.quests[0].id == 129) {
+                sound.pushEventWithValue(11, units.getItemLabel(player.state.quests[0].id - 100),
                         player.state.quests[0].progress);
             }
         }
@@ -772,11 +772,11 @@ public final class GameLogic {
             sprites.onQuestProgress(123, 0);
             sprites.onQuestProgress(124, 0);
             sprites.onQuestProgress(130, 0);
-            if (player.state.partyMembers[0].id == 122
-                    || player.state.partyMembers[0].id == 123
-                    || player.state.partyMembers[0].id == 124
-                    || player.state.partyMembers[0].id == 130) {
-                sound.pushEventWithValue(12, units.getItemLabel(player.state.partyMembers[0].id - 100),
+            if (player.state.quests[0].id == 122
+                    || player.state.quests[0].id == 123
+                    || player.state.quests[0].id == 124
+                    || player.state.quests[0].id == 130) {
+                sound.pushEventWithValue(12, units.getItemLabel(player.state.quests[0].id - 100),
                         player.state.quests[0].progress);
             }
         }

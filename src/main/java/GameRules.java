@@ -155,7 +155,7 @@ public final class GameRules {
 	private FlagRecord nextItem(FlagRecord after, int id) {
 		boolean passed = false;
 		for (int b = 0; b < 4; b++) {
-			ListBox bag = this.gameState.groups[b];
+			ListBox bag = this.gameState.bags[b];
 			if (!bag.inUse) {
 				continue;
 			}
@@ -173,7 +173,7 @@ public final class GameRules {
 
 	public final FlagRecord findFlag(int id) {
 		for (int b = 0; b < 4; b++) {
-			ListBox bag = this.gameState.groups[b];
+			ListBox bag = this.gameState.bags[b];
 			if (!bag.inUse) {
 				continue;
 			}
@@ -189,7 +189,7 @@ public final class GameRules {
 	public final int countItemById(int id) {
 		int total = 0;
 		for (int b = 0; b < 4; b++) {
-			ListBox bag = this.gameState.groups[b];
+			ListBox bag = this.gameState.bags[b];
 			if (!bag.inUse) {
 				continue;
 			}
@@ -204,7 +204,7 @@ public final class GameRules {
 
 	public final FlagRecord emptySlot() {
 		for (int b = 0; b < 4; b++) {
-			ListBox bag = this.gameState.groups[b];
+			ListBox bag = this.gameState.bags[b];
 			if (!bag.inUse) {
 				continue;
 			}
@@ -220,7 +220,7 @@ public final class GameRules {
 	public final int freeSlots() {
 		int free = 0;
 		for (int b = 0; b < 4; b++) {
-			ListBox bag = this.gameState.groups[b];
+			ListBox bag = this.gameState.bags[b];
 			if (!bag.inUse) {
 				continue;
 			}
@@ -279,7 +279,7 @@ public final class GameRules {
 
 	// recipes are kept as item indexes in a list ended by -1
 	public final boolean learnRecipe(int index) {
-		int[] recipes = this.gameState.counters;
+		int[] recipes = this.gameState.recipes;
 		for (int i = 0; i < recipes.length; i++) {
 			if (recipes[i] == index) {
 				return false;
@@ -357,7 +357,7 @@ public final class GameRules {
 	// the area of a town becomes enterable on the world map, and with it the town (eventFlags)
 	public final void setLocation(int town, int area) {
 		if (town >= 0 && town < 10 && area >= 0 && area < 10) {
-			this.gameState.cleared[town][area] = true;
+			this.gameState.openAreas[town][area] = true;
 			this.gameState.eventFlags[town] = true;
 		}
 	}
@@ -375,13 +375,13 @@ public final class GameRules {
 		}
 	}
 
-	// spawn flags: bit <slot> of gridData[town][area][section] is set once that spawn is gone
+	// spawn flags: bit <slot> of spawnsGone[town][area][section] is set once that spawn is gone
 	public final int getFlag(int town, int area, int section, int slot) {
-		return (this.gameState.gridData[town][area][section] >>> (slot & 31)) & 1;
+		return (this.gameState.spawnsGone[town][area][section] >>> (slot & 31)) & 1;
 	}
 
 	public final void setFlag(int town, int area, int section, int slot) {
-		this.gameState.gridData[town][area][section] |= 1 << (slot & 31);
+		this.gameState.spawnsGone[town][area][section] |= 1 << (slot & 31);
 	}
 
 	// an area is entered from the world map: its spawn flags, the stage time and the quests of
@@ -390,7 +390,7 @@ public final class GameRules {
 		int town = this.gameState.town;
 		int area = this.gameState.selection.value;
 		for (int s = 0; s < 10; s++) {
-			this.gameState.gridData[town][area][s] = 0;
+			this.gameState.spawnsGone[town][area][s] = 0;
 		}
 		this.gameState.turn = 0;
 		// the area's script starts at its beginning: the last area's script may have ended at its tally
@@ -409,7 +409,7 @@ public final class GameRules {
 		for (int t = 0; t < 10; t++) {
 			for (int a = 0; a < 10; a++) {
 				for (int s = 0; s < 10; s++) {
-					this.gameState.gridData[t][a][s] = 0;
+					this.gameState.spawnsGone[t][a][s] = 0;
 				}
 			}
 		}
@@ -548,7 +548,7 @@ public final class GameRules {
 
 	// buffs of the hero: SaveState2.enemies[kind]
 	public final void setEffect(GameData unit, int kind, int duration, int value) {
-		Record buff = this.gameState.enemies[kind];
+		Record buff = this.gameState.buffs[kind];
 		buff.active = true;
 		buff.valueB = (byte) kind;
 		buff.finished = false;
@@ -560,12 +560,12 @@ public final class GameRules {
 	}
 
 	public final boolean hasState(int kind) {
-		return this.gameState.enemies[kind].active;
+		return this.gameState.buffs[kind].active;
 	}
 
 	public final void clearEffects() {
-		for (int i = 0; i < this.gameState.enemies.length; i++) {
-			this.gameState.enemies[i].reset();
+		for (int i = 0; i < this.gameState.buffs.length; i++) {
+			this.gameState.buffs[i].reset();
 		}
 		for (int i = 0; i < this.level.unitSlots.length; i++) {
 			this.level.unitSlots[i].visited = false;
@@ -766,25 +766,25 @@ public final class GameRules {
 		s.selection.value = 0;
 		s.turn = 0;
 		// the first place of the world map (WorldMapScreen cycles 5, 6, 7 and the ship 9) is open: 5, area 0
-		s.cleared[5][0] = true;
+		s.openAreas[5][0] = true;
 		s.eventFlags[5] = true;
 		s.vibrateOn = true;
 		s.chapter = -1;
 		for (int i = 0; i < s.quests.length; i++) {
 			s.quests[i].id = -1;
 		}
-		for (int i = 0; i < s.counters.length; i++) {
-			s.counters[i] = -1;
+		for (int i = 0; i < s.recipes.length; i++) {
+			s.recipes[i] = -1;
 		}
-		for (int i = 0; i < s.groups.length; i++) {
-			ListBox bag = s.groups[i];
+		for (int i = 0; i < s.bags.length; i++) {
+			ListBox bag = s.bags[i];
 			removeItem(bag.header);
 			for (int j = 0; j < bag.items.length; j++) {
 				removeItem(bag.items[j]);
 			}
 		}
-		s.groups[0].inUse = true;
-		s.groups[0].size = (byte) s.groups[0].items.length;
+		s.bags[0].inUse = true;
+		s.bags[0].size = (byte) s.bags[0].items.length;
 		for (int i = 0; i < s.npcs.length; i++) {
 			s.npcs[i].lowByte = -1;
 			s.npcs[i].packedValue = -1;
@@ -868,21 +868,21 @@ public final class GameRules {
 		off = writeBool(d, off, s.optionFlag);
 		off = ResourceLoader.writeShort(d, off, s.town);
 		for (int i = 0; i < 10; i++) {
-			off = writeBools(d, off, s.cleared[i]);
+			off = writeBools(d, off, s.openAreas[i]);
 		}
 		off = writeBools(d, off, s.unlockFlags);
 		off = writeBool(d, off, s.pauseFlag);
 		off = writeBools(d, off, s.eventFlags);
 		for (int i = 0; i < 10; i++) {
-			off = writeBools(d, off, s.matrixB[i]);
+			off = writeBools(d, off, s.clearedAreas[i]);
 		}
 		for (int i = 0; i < 10; i++) {
 			for (int j = 0; j < 10; j++) {
-				off = writeBools(d, off, s.cube[i][j]);
+				off = writeBools(d, off, s.scriptsPlayed[i][j]);
 			}
 		}
 		for (int i = 0; i < 10; i++) {
-			off = writeBools(d, off, s.matrixC[i]);
+			off = writeBools(d, off, s.allQuestsDone[i]);
 		}
 		off = writeBools(d, off, s.triggerFlags);
 		boolean[] flags = { s.mapFlag, s.soundOn, s.musicOn, s.vibrateOn, s.tutorialDone, s.hintShown, s.paused,
@@ -907,12 +907,12 @@ public final class GameRules {
 		off = ResourceLoader.writeInt(d, off, s.tick);
 		off = ResourceLoader.writeInt(d, off, s.selection.value);
 		for (int i = 0; i < 152; i++) {
-			off = ResourceLoader.writeInt(d, off, s.counters[i]);
+			off = ResourceLoader.writeInt(d, off, s.recipes[i]);
 		}
 		for (int i = 0; i < 10; i++) {
 			for (int j = 0; j < 10; j++) {
 				for (int k = 0; k < 10; k++) {
-					off = ResourceLoader.writeInt(d, off, s.gridData[i][j][k]);
+					off = ResourceLoader.writeInt(d, off, s.spawnsGone[i][j][k]);
 				}
 			}
 		}
@@ -940,7 +940,7 @@ public final class GameRules {
 			off = ResourceLoader.writeShort(d, off, s.tileMap.ids[i]);
 		}
 		for (int i = 0; i < 4; i++) {
-			ListBox bag = s.groups[i];
+			ListBox bag = s.bags[i];
 			off = writeBool(d, off, bag.inUse);
 			off = ResourceLoader.writeByte(d, off, bag.size);
 			off = bag.header.write(d, off);
@@ -963,7 +963,7 @@ public final class GameRules {
 			off = ResourceLoader.writeShort(d, off, r.extra);
 		}
 		for (int i = 0; i < 15; i++) {
-			off = s.enemies[i].write(d, off);
+			off = s.buffs[i].write(d, off);
 		}
 		for (int i = 0; i < 10; i++) {
 			Rect r = s.projectiles[i];
@@ -983,7 +983,7 @@ public final class GameRules {
 	// is not saved; it points into the bags)
 	public final void relinkEquipped() {
 		for (int b = 0; b < 4; b++) {
-			ListBox bag = this.gameState.groups[b];
+			ListBox bag = this.gameState.bags[b];
 			for (int s = 0; s < bag.items.length; s++) {
 				FlagRecord item = bag.items[s];
 				if (item.equipped && (GameScreen2.isEquipId(item.id) || GameScreen2.isWeaponId(item.id))) {

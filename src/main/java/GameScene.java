@@ -523,13 +523,13 @@ public final class GameScene {
         if (score < 0) score = 0;
         state.score = score;
         progress.header.startY += state.score;
-        progress.gameState.matrixB[progress.gameState.town][progress.gameState.selection.value] = true;
+        progress.gameState.clearedAreas[progress.gameState.town][progress.gameState.selection.value] = true;
 
         // 第1至9大关的所有关卡是否都已探索
         boolean _found = true;
         for (int _i = 1; _i < 10; _i = _i + 1) {
             for (int _j = 0; _j < levelData.areaCounts[_i]; _j = _j + 1) {
-                if (!progress.gameState.cleared[_i][_j]) { _found = false; break; }
+                if (!progress.gameState.openAreas[_i][_j]) { _found = false; break; }
             }
             if (!_found) break;
         }
@@ -537,7 +537,7 @@ public final class GameScene {
 
         if (progress.gameState.town == 2 && progress.gameState.selection.value == 9) {
             hud.unlockAchievement(82, 0);
-        } else if (progress.gameState.town == 1 && progress.gameState.matrixB[progress.gameState.town][8] && progress.gameState.matrixB[progress.gameState.town][9]) {
+        } else if (progress.gameState.town == 1 && progress.gameState.clearedAreas[progress.gameState.town][8] && progress.gameState.clearedAreas[progress.gameState.town][9]) {
             hud.unlockAchievement(107, 0);
         }
         // 本关任务全部完成时记录
@@ -550,14 +550,14 @@ public final class GameScene {
             if (progress.gameState.quests[_i].id > 0) ++_mainTracked;
         }
         if (_mainSuccess == _mainTracked) {
-            progress.gameState.matrixC[progress.gameState.town][progress.gameState.selection.value] = true;
+            progress.gameState.allQuestsDone[progress.gameState.town][progress.gameState.selection.value] = true;
             if (progress.gameState.town == 2 && progress.gameState.selection.value == 0) {
                 hud.unlockAchievement(52, 0);
             }
             // 检查是否该大关所有关卡都过了
             boolean _allCleared = true;
             for (int _i = 0; _i < levelData.areaCounts[progress.gameState.town]; _i = _i + 1) {
-                if (!progress.gameState.matrixC[progress.gameState.town][_i]) { _allCleared = false; break; }
+                if (!progress.gameState.allQuestsDone[progress.gameState.town][_i]) { _allCleared = false; break; }
             }
             if (_allCleared) {
                 switch (progress.gameState.town) {

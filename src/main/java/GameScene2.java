@@ -108,9 +108,9 @@ public final class GameScene2 {
     public final void enter() {
         this.transitionFx.play(true);
         RandomGenerator.setRect(this.state.skipBox, 0, 0, 0, 0);
-        this.mapHelper.gameState.flags[6][1][0] = true;
+        this.mapHelper.gameState.scriptsPlayed[6][1][0] = true;
 
-        if (!this.mapHelper.gameState.matrixB[this.mapHelper.gameState.town][this.mapHelper.gameState.selection.value] && !this.mapHelper.gameState.cube[this.mapHelper.gameState.town][this.mapHelper.gameState.selection.value][this.mapHelper.gameState.turn] && this.scriptReader.loadScript(this.mapHelper.gameState.town * 100 + this.mapHelper.gameState.selection.value * 10 + this.mapHelper.gameState.turn)) {
+        if (!this.mapHelper.gameState.clearedAreas[this.mapHelper.gameState.town][this.mapHelper.gameState.selection.value] && !this.mapHelper.gameState.scriptsPlayed[this.mapHelper.gameState.town][this.mapHelper.gameState.selection.value][this.mapHelper.gameState.turn] && this.scriptReader.loadScript(this.mapHelper.gameState.town * 100 + this.mapHelper.gameState.selection.value * 10 + this.mapHelper.gameState.turn)) {
             this.state.overlayActive = false;
             this.clearFlags();
             GameScreen2 panel;
@@ -131,7 +131,7 @@ public final class GameScene2 {
             return;
         }
 
-        this.mapHelper.gameState.cube[this.mapHelper.gameState.town][this.mapHelper.gameState.selection.value][this.mapHelper.gameState.turn] = true;
+        this.mapHelper.gameState.scriptsPlayed[this.mapHelper.gameState.town][this.mapHelper.gameState.selection.value][this.mapHelper.gameState.turn] = true;
         this.state.commandKind = 0;
         this.state.waiting = false;
         this.viewport.popState();
@@ -626,8 +626,8 @@ public final class GameScene2 {
         this.completed = true;
         this.state.cameraLocked = false;
         this.state.closing = false;
-        if (this.mapHelper.gameState.flags[2][1][2]) {
-            this.mapHelper.gameState.flags[2][1][1] = true;
+        if (this.mapHelper.gameState.scriptsPlayed[2][1][2]) {
+            this.mapHelper.gameState.scriptsPlayed[2][1][1] = true;
         }
 
         SpriteRenderer.setFrame(this.mapHelper.level.player.owner, this.mapHelper.level.player.bits, 1);
@@ -769,7 +769,7 @@ public final class GameScene2 {
 
     public final void loadSave() {
         final int target = this.scriptReader.getCurrentTargetId();
-        this.mapHelper.gameState.cube[this.mapHelper.gameState.town][this.mapHelper.gameState.selection.value][this.mapHelper.gameState.turn] = true;
+        this.mapHelper.gameState.scriptsPlayed[this.mapHelper.gameState.town][this.mapHelper.gameState.selection.value][this.mapHelper.gameState.turn] = true;
         this.mapHelper.gameState.town = (short) (target / 100);
         this.mapHelper.gameState.selection.value = target % 100 / 10;
         this.mapHelper.gameState.turn = (short) (target % 100 % 10);
@@ -858,7 +858,7 @@ public final class GameScene2 {
             this.state.commandKind = 0;
             this.mapHelper.gameState.turns++;
             this.mapHelper.gameState.step = 0;
-            this.mapHelper.gameState.cube[this.mapHelper.gameState.town][this.mapHelper.gameState.selection.value][this.mapHelper.gameState.turn] = true;
+            this.mapHelper.gameState.scriptsPlayed[this.mapHelper.gameState.town][this.mapHelper.gameState.selection.value][this.mapHelper.gameState.turn] = true;
             this.blocking = false;
             this.state.waiting = false;
             this.state.pending = false;

@@ -593,10 +593,10 @@ public final class GameScreen2 {
                                 boolean complete = true;
                                 boolean[] found = new boolean[10];
                                 for (int group = 0; group < 4; group++) {
-                                    for (int slot = 0; slot < this.rules.gameState.groups[group].size; slot++) {
-                                        if (this.rules.gameState.groups[group].items[slot].id >= 1339
-                                                && this.rules.gameState.groups[group].items[slot].id <= 1348) {
-                                            found[this.rules.gameState.groups[group].items[slot].id - 1339] = true;
+                                    for (int slot = 0; slot < this.rules.gameState.bags[group].size; slot++) {
+                                        if (this.rules.gameState.bags[group].items[slot].id >= 1339
+                                                && this.rules.gameState.bags[group].items[slot].id <= 1348) {
+                                            found[this.rules.gameState.bags[group].items[slot].id - 1339] = true;
                                         }
                                     }
                                 }
@@ -1612,15 +1612,15 @@ public final class GameScreen2 {
 
     public final boolean store(FlagRecord item) {
         for (int group = 0; group < 4; group++) {
-            if (!this.rules.gameState.groups[group].inUse) {
-                this.rules.gameState.groups[group].size = (byte) this.database.getItemEffectType(item.id - 1000, 0);
-                this.rules.gameState.groups[group].inUse = true;
-                this.rules.gameState.groups[group].header.copyFrom(item);
-                for (int slot = 0; slot < this.rules.gameState.groups[group].size; slot++) {
-                    this.rules.gameState.groups[group].items[slot].id = -1;
-                    this.rules.gameState.groups[group].items[slot].count = 0;
-                    this.rules.gameState.groups[group].items[slot].equipped = false;
-                    this.rules.gameState.groups[group].items[slot].kind = 0;
+            if (!this.rules.gameState.bags[group].inUse) {
+                this.rules.gameState.bags[group].size = (byte) this.database.getItemEffectType(item.id - 1000, 0);
+                this.rules.gameState.bags[group].inUse = true;
+                this.rules.gameState.bags[group].header.copyFrom(item);
+                for (int slot = 0; slot < this.rules.gameState.bags[group].size; slot++) {
+                    this.rules.gameState.bags[group].items[slot].id = -1;
+                    this.rules.gameState.bags[group].items[slot].count = 0;
+                    this.rules.gameState.bags[group].items[slot].equipped = false;
+                    this.rules.gameState.bags[group].items[slot].kind = 0;
                 }
                 return true;
             }
@@ -2772,7 +2772,7 @@ public final class GameScreen2 {
         this.rules.gameState.bonusWord = (short) this.database.findStageIndex(area * 100 + cell * 10);
         for (int k = 0; k < 3; k++) {
             short questId;
-            if ((questId = this.database.stages[this.rules.gameState.bonusWord].slotValues[k]) >= 100 && this.rules.gameState.matrixB[area][cell]) {
+            if ((questId = this.database.stages[this.rules.gameState.bonusWord].slotValues[k]) >= 100 && this.rules.gameState.clearedAreas[area][cell]) {
                 return;
             }
             if (questId <= 0) {

@@ -1,18 +1,14 @@
 final class SaveState2 {
     boolean[] unlocked;
-    boolean[] flagTable;
     boolean optionFlag;
     short town;
-    boolean[][] cleared;
-    boolean[][] matrixA;
+    boolean[][] openAreas;
     boolean[] unlockFlags = new boolean[32];
     boolean pauseFlag;
     boolean[] eventFlags = new boolean[10];
-    boolean[][] matrixB;
-    boolean[][] visited;
-    boolean[][][] cube;
-    boolean[][][] flags;
-    boolean[][] matrixC;
+    boolean[][] clearedAreas;
+    boolean[][][] scriptsPlayed;
+    boolean[][] allQuestsDone;
     boolean[] triggerFlags = new boolean[14];
     boolean mapFlag;
     boolean soundOn;
@@ -52,9 +48,8 @@ final class SaveState2 {
     int playTime;
     int tick;
     Counter2 selection = new Counter2(0);
-    int[] counters = new int[152];
-    int[] recipes = this.counters;
-    int[][][] gridData;
+    int[] recipes = new int[152];
+    int[][][] spawnsGone;
     int frameCount;
     int cameraX;
     int cameraY;
@@ -73,66 +68,52 @@ final class SaveState2 {
     int endCode;
     long startTime;
     BoxInfo[] quests;
-    BoxInfo[] slots;
-    BoxInfo[] partyMembers;
     TileBuffer tileMap = new TileBuffer();
-    ListBox[] groups;
-    ListBox[] units;
     ListBox[] bags;
     BytePairValue[] npcs;
     Rules[] portals;
-    Record[] enemies;
     Record[] buffs;
     Rect[] projectiles;
     Squad mapData;
     BombSlot[] bombSlots;
-    BombSlot[] placed;
 
     SaveState2() {
         this.unlocked = new boolean[114];
-        this.flagTable = this.unlocked;
         this.optionFlag = false;
         this.town = (short)0;
-        this.cleared = new boolean[10][];
-        this.matrixA = this.cleared;
+        this.openAreas = new boolean[10][];
         for (int i = 0; i < 10; i++) {
-            this.matrixA[i] = new boolean[10];
+            this.openAreas[i] = new boolean[10];
         }
-        this.matrixB = new boolean[10][];
-        this.visited = this.matrixB;
+        this.clearedAreas = new boolean[10][];
         for (int i = 0; i < 10; i++) {
-            this.matrixB[i] = new boolean[10];
+            this.clearedAreas[i] = new boolean[10];
         }
-        this.cube = new boolean[10][][];
-        this.flags = this.cube;
+        this.scriptsPlayed = new boolean[10][][];
         for (int i = 0; i < 10; i++) {
-            this.cube[i] = new boolean[10][];
+            this.scriptsPlayed[i] = new boolean[10][];
             for (int j = 0; j < 10; j++) {
-                this.cube[i][j] = new boolean[10];
+                this.scriptsPlayed[i][j] = new boolean[10];
             }
         }
-        this.matrixC = new boolean[10][];
+        this.allQuestsDone = new boolean[10][];
         for (int i = 0; i < 10; i++) {
-            this.matrixC[i] = new boolean[10];
+            this.allQuestsDone[i] = new boolean[10];
         }
-        this.gridData = new int[10][][];
+        this.spawnsGone = new int[10][][];
         for (int i = 0; i < 10; i++) {
-            this.gridData[i] = new int[10][];
+            this.spawnsGone[i] = new int[10][];
             for (int j = 0; j < 10; j++) {
-                this.gridData[i][j] = new int[10];
+                this.spawnsGone[i][j] = new int[10];
             }
         }
         this.quests = new BoxInfo[10];
-        this.slots = this.quests;
-        this.partyMembers = this.quests;
         for (int i = 0; i < 10; i++) {
-            this.slots[i] = new BoxInfo();
+            this.quests[i] = new BoxInfo();
         }
-        this.groups = new ListBox[4];
-        this.units = this.groups;
-        this.bags = this.groups;
+        this.bags = new ListBox[4];
         for (int i = 0; i < 4; i++) {
-            this.units[i] = new ListBox();
+            this.bags[i] = new ListBox();
         }
         this.npcs = new BytePairValue[5];
         for (int i = 0; i < 5; i++) {
@@ -142,10 +123,9 @@ final class SaveState2 {
         for (int i = 0; i < 3; i++) {
             this.portals[i] = new Rules();
         }
-        this.enemies = new Record[15];
-        this.buffs = this.enemies;
+        this.buffs = new Record[15];
         for (int i = 0; i < 15; i++) {
-            this.enemies[i] = new Record();
+            this.buffs[i] = new Record();
         }
         this.projectiles = new Rect[10];
         for (int i = 0; i < 10; i++) {
@@ -153,7 +133,6 @@ final class SaveState2 {
         }
         this.mapData = new Squad();
         this.bombSlots = new BombSlot[10];
-        this.placed = this.bombSlots;
         for (int i = 0; i < 10; i++) {
             this.bombSlots[i] = new BombSlot();
         }
@@ -162,9 +141,9 @@ final class SaveState2 {
     final int load(byte[] data, int offset) {
         for (int i = 0; i < 114; i++) {
             if (ResourceLoader.readUnsigned(data, offset, 1) == 0) {
-                this.flagTable[i] = false;
+                this.unlocked[i] = false;
             } else {
-                this.flagTable[i] = true;
+                this.unlocked[i] = true;
             }
             offset++;
         }
@@ -179,9 +158,9 @@ final class SaveState2 {
         for (int i = 0; i < 10; i++) {
             for (int j = 0; j < 10; j++) {
                 if (ResourceLoader.readUnsigned(data, offset, 1) == 0) {
-                    this.matrixA[i][j] = false;
+                    this.openAreas[i][j] = false;
                 } else {
-                    this.matrixA[i][j] = true;
+                    this.openAreas[i][j] = true;
                 }
                 offset++;
             }
@@ -211,9 +190,9 @@ final class SaveState2 {
         for (int i = 0; i < 10; i++) {
             for (int j = 0; j < 10; j++) {
                 if (ResourceLoader.readUnsigned(data, offset, 1) == 0) {
-                    this.matrixB[i][j] = false;
+                    this.clearedAreas[i][j] = false;
                 } else {
-                    this.matrixB[i][j] = true;
+                    this.clearedAreas[i][j] = true;
                 }
                 offset++;
             }
@@ -222,9 +201,9 @@ final class SaveState2 {
             for (int j = 0; j < 10; j++) {
                 for (int k = 0; k < 10; k++) {
                     if (ResourceLoader.readUnsigned(data, offset, 1) == 0) {
-                        this.cube[i][j][k] = false;
+                        this.scriptsPlayed[i][j][k] = false;
                     } else {
-                        this.cube[i][j][k] = true;
+                        this.scriptsPlayed[i][j][k] = true;
                     }
                     offset++;
                 }
@@ -233,9 +212,9 @@ final class SaveState2 {
         for (int i = 0; i < 10; i++) {
             for (int j = 0; j < 10; j++) {
                 if (ResourceLoader.readUnsigned(data, offset, 1) == 0) {
-                    this.matrixC[i][j] = false;
+                    this.allQuestsDone[i][j] = false;
                 } else {
-                    this.matrixC[i][j] = true;
+                    this.allQuestsDone[i][j] = true;
                 }
                 offset++;
             }
@@ -383,13 +362,13 @@ final class SaveState2 {
         this.selection.value = ResourceLoader.readUnsigned(data, offset, 4);
         offset += 4;
         for (int i = 0; i < 152; i++) {
-            this.counters[i] = ResourceLoader.readUnsigned(data, offset, 4);
+            this.recipes[i] = ResourceLoader.readUnsigned(data, offset, 4);
             offset += 4;
         }
         for (int i = 0; i < 10; i++) {
             for (int j = 0; j < 10; j++) {
                 for (int k = 0; k < 10; k++) {
-                    this.gridData[i][j][k] = ResourceLoader.readUnsigned(data, offset, 4);
+                    this.spawnsGone[i][j][k] = ResourceLoader.readUnsigned(data, offset, 4);
                     offset += 4;
                 }
             }
@@ -429,7 +408,7 @@ final class SaveState2 {
         this.endCode = ResourceLoader.readUnsigned(data, offset, 4);
         offset += 4;
         for (int i = 0; i < 10; i++) {
-            BoxInfo boxInfo = this.slots[i];
+            BoxInfo boxInfo = this.quests[i];
             boxInfo.id = (short) ResourceLoader.readUnsigned(data, offset, 2);
             offset += 2;
             boxInfo.minY = (short) ResourceLoader.readUnsigned(data, offset, 2);
@@ -469,7 +448,7 @@ final class SaveState2 {
             offset += 2;
         }
         for (int i = 0; i < 4; i++) {
-            ListBox listBox = this.units[i];
+            ListBox listBox = this.bags[i];
             if (ResourceLoader.readUnsigned(data, offset, 1) == 0) {
                 listBox.inUse = false;
             } else {
@@ -514,7 +493,7 @@ final class SaveState2 {
             offset += 2;
         }
         for (int i = 0; i < 15; i++) {
-            offset = this.enemies[i].read(data, offset);
+            offset = this.buffs[i].read(data, offset);
         }
         for (int i = 0; i < 10; i++) {
             Rect rect = this.projectiles[i];

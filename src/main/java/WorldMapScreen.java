@@ -299,8 +299,8 @@ public final class WorldMapScreen {
             case 42: // '*'
                 if(gameState.cheatMode) {
                     // Toggle unlock for current area
-                    if(rules.gameState.cleared[gameState.mapSelect.value][0]) {
-                        rules.gameState.cleared[gameState.mapSelect.value][0] = false;
+                    if(rules.gameState.openAreas[gameState.mapSelect.value][0]) {
+                        rules.gameState.openAreas[gameState.mapSelect.value][0] = false;
                     } else {
                         rules.unlockCell(gameState.mapSelect.value, 0);
                     }
@@ -364,9 +364,9 @@ public final class WorldMapScreen {
                 uiManager.drawImageAligned(startX, player.centerY + 10 + offsetY[gameState.phaseTime], 0, 0, imageLoader.getEntry(imageId), 0, 0, 1);
             else
                 uiManager.drawImageAligned(startX, player.centerY + 10, 0, 0, imageLoader.getEntry(imageId), 0, 0, 1);
-            if(rules.gameState.visited[gameState.mapSelect.value][i])
+            if(rules.gameState.clearedAreas[gameState.mapSelect.value][i])
                 uiManager.drawImageAligned(startX, player.centerY - 15, 0, 0, imageLoader.getEntry(1808), 0, 0, 1);
-            else if(!rules.gameState.cleared[gameState.mapSelect.value][i])
+            else if(!rules.gameState.openAreas[gameState.mapSelect.value][i])
                 uiManager.drawImageAligned(startX, player.centerY - 15, 0, 0, imageLoader.getEntry(1293), 0, 0, 1);
             startX += 50;
         }
@@ -404,9 +404,9 @@ public final class WorldMapScreen {
                 if(gameState.mapSelect.value == 9) {
                     player.pushState(5);
                     return true;
-                } else if(rules.gameState.cleared[gameState.mapSelect.value][rules.gameState.selection.value]) {
+                } else if(rules.gameState.openAreas[gameState.mapSelect.value][rules.gameState.selection.value]) {
                     rules.gameState.town = (short)gameState.mapSelect.value;
-                    rules.gameState.mapFlag = rules.gameState.matrixB[gameState.mapSelect.value][rules.gameState.selection.value];
+                    rules.gameState.mapFlag = rules.gameState.clearedAreas[gameState.mapSelect.value][rules.gameState.selection.value];
                     rules.resetFlags();
                     clearText();
                     player.changeState(1);
@@ -418,7 +418,7 @@ public final class WorldMapScreen {
             case 52: // '4'
                 GameScreen2.stepIndex(rules.gameState.selection, areaCounts[gameState.mapSelect.value], false);
                 if(!gameState.cheatMode) {
-                    boolean flag = rules.gameState.cleared[gameState.mapSelect.value][rules.gameState.selection.value];
+                    boolean flag = rules.gameState.openAreas[gameState.mapSelect.value][rules.gameState.selection.value];
                     if(!flag) {
                         GameScreen2.stepIndex(rules.gameState.selection, areaCounts[gameState.mapSelect.value], true);
                     }
@@ -429,7 +429,7 @@ public final class WorldMapScreen {
             case 54: // '6'
                 GameScreen2.stepIndex(rules.gameState.selection, areaCounts[gameState.mapSelect.value], true);
                 if(!gameState.cheatMode) {
-                    boolean flag = rules.gameState.cleared[gameState.mapSelect.value][rules.gameState.selection.value];
+                    boolean flag = rules.gameState.openAreas[gameState.mapSelect.value][rules.gameState.selection.value];
                     if(!flag) {
                         GameScreen2.stepIndex(rules.gameState.selection, areaCounts[gameState.mapSelect.value], false);
                     }
@@ -442,11 +442,11 @@ public final class WorldMapScreen {
 
             case 42: // '*'
                 if(gameState.cheatMode) {
-                    if(rules.gameState.cleared[gameState.mapSelect.value][rules.gameState.selection.value]) {
-                        rules.gameState.cleared[gameState.mapSelect.value][rules.gameState.selection.value] = false;
-                        rules.gameState.visited[gameState.mapSelect.value][rules.gameState.selection.value] = false;
+                    if(rules.gameState.openAreas[gameState.mapSelect.value][rules.gameState.selection.value]) {
+                        rules.gameState.openAreas[gameState.mapSelect.value][rules.gameState.selection.value] = false;
+                        rules.gameState.clearedAreas[gameState.mapSelect.value][rules.gameState.selection.value] = false;
                         for(int i = 0; i < 10; i++) {
-                            rules.gameState.cube[gameState.mapSelect.value][rules.gameState.selection.value][i] = false;
+                            rules.gameState.scriptsPlayed[gameState.mapSelect.value][rules.gameState.selection.value][i] = false;
                         }
                     } else {
                         rules.unlockCell(gameState.mapSelect.value, rules.gameState.selection.value);

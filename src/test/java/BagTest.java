@@ -82,8 +82,8 @@ public class BagTest {
 		slot(3);
 		ShipSteps.key(OK, 36);
 		choose(36, 0, 28); // 打开
-		assertTrue(save.groups[1].inUse);
-		assertEquals(10, save.groups[1].size);
+		assertTrue(save.bags[1].inUse);
+		assertEquals(10, save.bags[1].size);
 		assertEquals(0, ShipSteps.count(1100));
 
 		// the material moves into the freed slot, then is dropped
@@ -94,7 +94,7 @@ public class BagTest {
 		GameHarness.press(OK);
 		assertFalse(ShipSteps.ship().session.moving);
 		assertEquals(3, ShipSteps.slotOf(1102));
-		assertTrue(save.groups[0].items[4].id <= 0);
+		assertTrue(save.bags[0].items[4].id <= 0);
 		ShipSteps.key(OK, 34);
 		choose(34, 2, 30); // 丢弃: "要丢弃..吗？" (否 chosen first)
 		GameHarness.press(LEFT);
@@ -107,7 +107,7 @@ public class BagTest {
 		assertEquals(1, ShipSteps.ship().session.slotsA[27].value);
 		ShipSteps.key(OK, 37); // 解除包裹
 		ShipSteps.key(OK, 27);
-		assertFalse(save.groups[1].inUse);
+		assertFalse(save.bags[1].inUse);
 		assertEquals(1, ShipSteps.count(1100));
 		ShipSteps.key(BACK, 0);
 	}

@@ -29,8 +29,8 @@ public class ItemRulesTest {
 		rules.addItem(1101, 60);
 		rules.addItem(1101, 60);
 		assertEquals(120, rules.countItemById(1101));
-		for (int s = 0; s < save.groups[0].size; s++) {
-			assertTrue(save.groups[0].items[s].count <= 99);
+		for (int s = 0; s < save.bags[0].size; s++) {
+			assertTrue(save.bags[0].items[s].count <= 99);
 		}
 		FlagRecord a = rules.addItem(3000, 1);
 		FlagRecord b = rules.addItem(3000, 1);
@@ -38,8 +38,8 @@ public class ItemRulesTest {
 		assertEquals(2, rules.countItemById(3000));
 
 		// moving onto the same item merges, onto another swaps; equipped items stay put
-		FlagRecord first = save.groups[0].items[0];
-		FlagRecord second = save.groups[0].items[1];
+		FlagRecord first = save.bags[0].items[0];
+		FlagRecord second = save.bags[0].items[1];
 		assertEquals(1101, second.id);
 		assertTrue(rules.moveItem(second, first));
 		assertEquals(99, first.count);
@@ -49,7 +49,7 @@ public class ItemRulesTest {
 		assertEquals(1101, a.id);
 		assertEquals(99, a.count);
 		ui.equip(first);
-		assertFalse(rules.moveItem(first, save.groups[0].items[10]));
+		assertFalse(rules.moveItem(first, save.bags[0].items[10]));
 		assertEquals(3000, first.id);
 
 		// the equipped weapon adds its own attack (weapon.pak: 剑0 attack 5), the armour its defence,

@@ -91,9 +91,9 @@ public class SaveLoadRulesTest {
 			assertEquals(s.chapter, back.chapter);
 			assertEquals(s.startTime, back.startTime);
 			assertEquals(s.selection.value, back.selection.value);
-			assertEquals(s.gridData[9][8][7], back.gridData[9][8][7]);
+			assertEquals(s.spawnsGone[9][8][7], back.spawnsGone[9][8][7]);
 			assertEquals(s.quests[3].progress, back.quests[3].progress);
-			assertEquals(s.groups[2].items[19].id, back.groups[2].items[19].id);
+			assertEquals(s.bags[2].items[19].id, back.bags[2].items[19].id);
 			assertEquals(s.mapData.kind, back.mapData.kind);
 
 			// every written field came back: the reloaded game saves to the same bytes

@@ -25,7 +25,7 @@ public class ScriptSkipTest {
 		assertEquals(6, GameHarness.game().gameState);
 		assertEquals(24, StageSteps.script().state.commandKind);
 		assertEquals(4, StageSteps.monstersLeft());
-		assertFalse("not cleared", GameHarness.rules().gameState.matrixB[5][1]);
+		assertFalse("not cleared", GameHarness.rules().gameState.clearedAreas[5][1]);
 		StageSteps.closeQuestList();
 		GameData m = StageSteps.nearestMonster();
 		int x = m.hpLeft;

@@ -71,7 +71,7 @@ final class ShipSteps {
 
 	// bag 0, slot index of an item id (the bag grid's cursor), -1 when absent
 	static int slotOf(int id) {
-		ListBox bag = save().groups[0];
+		ListBox bag = save().bags[0];
 		for (int s = 0; s < bag.size; s++) {
 			if (bag.items[s].id == id) {
 				return s;
@@ -83,7 +83,7 @@ final class ShipSteps {
 	// empties every bag slot (a new game starts with an empty bag; a stage start adds the starting kit)
 	static void emptyBag() {
 		for (int b = 0; b < 4; b++) {
-			ListBox bag = save().groups[b];
+			ListBox bag = save().bags[b];
 			for (int s = 0; s < bag.items.length; s++) {
 				GameRules.removeItem(bag.items[s]);
 			}

@@ -58,7 +58,7 @@ public class StageClearTest {
 		SaveState2 s = GameHarness.rules().gameState;
 		assertEquals(1000 + s.globalTimer * 140 + s.hitCount * 30 - s.missCount + 500 + 1000, scene().state.score);
 		tallyToMap();
-		assertTrue("next area open", GameHarness.rules().gameState.cleared[5][1]);
+		assertTrue("next area open", GameHarness.rules().gameState.openAreas[5][1]);
 		assertEquals(1, GameHarness.rules().gameState.selection.value);
 		assertNotNull("autosave", TitleSteps.record(2));
 
@@ -69,9 +69,9 @@ public class StageClearTest {
 		TitleSteps.startEntry(TitleSteps.CONTINUE);
 		assertTrue("continued on the world map", TitleSteps.waitMapSub(0, 5000));
 		assertEquals(coins, GameHarness.rules().header.gems);
-		assertTrue(GameHarness.rules().gameState.cleared[5][1]);
-		assertFalse("area 1 not cleared", GameHarness.rules().gameState.matrixB[5][1]);
-		assertFalse(GameHarness.rules().gameState.cleared[5][2]);
+		assertTrue(GameHarness.rules().gameState.openAreas[5][1]);
+		assertFalse("area 1 not cleared", GameHarness.rules().gameState.clearedAreas[5][1]);
+		assertFalse(GameHarness.rules().gameState.openAreas[5][2]);
 
 		// area 0 again: no script, the exit door at the right end leads to the tally
 		TitleSteps.passChapterCard();

@@ -57,7 +57,7 @@ final class StageSteps {
 	// new game with area 1 of place 5 open (as after clearing area 0): area 1 opens with its script
 	static void enterSecondArea() {
 		GameHarness.newGame();
-		GameHarness.rules().gameState.cleared[5][1] = true;
+		GameHarness.rules().gameState.openAreas[5][1] = true;
 		TitleSteps.passChapterCard();
 		openArea(1);
 	}
