@@ -1816,7 +1816,7 @@ public final class CommandDispatcher {
 					case -5:
 					case 53:
 						battleScreen.ui.setSubState(4, battleScreen.state.slot, 0);
-						battleScreen.overlay.setLevelIndex(battleScreen.progress.save.range);
+						battleScreen.overlay.setLevelIndex(battleScreen.progress.save.level);
 						battleScreen.progress.setHp(battleScreen.progress.getMaxHp());
 						battleScreen.progress.setMp(battleScreen.progress.getMaxMp());
 						battleScreen.ui.setVisible(false);

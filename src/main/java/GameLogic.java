@@ -695,12 +695,12 @@ public final class GameLogic {
             exp = (int) units.getMonsterReward(entity.tileX);
         }
         // scale experience by the level gap between player and monster
-        if (player.state.range - units.getMonsterTier(entity.tileX) <= -5) {
+        if (player.state.level - units.getMonsterTier(entity.tileX) <= -5) {
             exp += exp * 25 / 100;
-        } else if (player.state.range - units.getMonsterTier(entity.tileX) >= 5
-                && player.state.range - units.getMonsterTier(entity.tileX) <= 10) {
+        } else if (player.state.level - units.getMonsterTier(entity.tileX) >= 5
+                && player.state.level - units.getMonsterTier(entity.tileX) <= 10) {
             exp /= 2;
-        } else if (player.state.range - units.getMonsterTier(entity.tileX) >= 11) {
+        } else if (player.state.level - units.getMonsterTier(entity.tileX) >= 11) {
             exp -= exp * 90 / 100;
         }
         player.gainExp(exp);

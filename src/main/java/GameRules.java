@@ -453,19 +453,19 @@ public final class GameRules {
 	}
 
 	public final int getMaxHp() {
-		return 80 + this.gameState.range * 20 + this.equipStat(3);
+		return 80 + this.gameState.level * 20 + this.equipStat(3);
 	}
 
 	public final int getMaxMp() {
-		return 40 + this.gameState.range * 10 + this.equipStat(4);
+		return 40 + this.gameState.level * 10 + this.equipStat(4);
 	}
 
 	private int getAttack() {
-		return 8 + this.gameState.range * 2 + this.equipStat(0);
+		return 8 + this.gameState.level * 2 + this.equipStat(0);
 	}
 
 	private int getDefence() {
-		return this.gameState.range + this.equipStat(1);
+		return this.gameState.level + this.equipStat(1);
 	}
 
 	public final void setHp(int hp) {
@@ -517,9 +517,9 @@ public final class GameRules {
 		}
 		int total = this.gameState.experience + exp;
 		boolean levelUp = false;
-		while (this.gameState.range < 99 && total >= expForLevel(this.gameState.range)) {
-			total -= expForLevel(this.gameState.range);
-			this.gameState.range++;
+		while (this.gameState.level < 99 && total >= expForLevel(this.gameState.level)) {
+			total -= expForLevel(this.gameState.level);
+			this.gameState.level++;
 			levelUp = true;
 		}
 		this.gameState.experience = (short) (total > Short.MAX_VALUE ? Short.MAX_VALUE : total);
@@ -758,7 +758,7 @@ public final class GameRules {
 	public final void reset() {
 		this.gameState = new SaveState2();
 		SaveState2 s = this.gameState;
-		s.range = 1;
+		s.level = 1;
 		s.experience = 0;
 		s.gold = 0;
 		s.eventTown = 1;
@@ -888,10 +888,10 @@ public final class GameRules {
 		boolean[] flags = { s.mapFlag, s.soundOn, s.musicOn, s.vibrateOn, s.tutorialDone, s.hintShown, s.paused,
 				s.hardMode, s.cheatEnabled, s.dialogOpen, s.shopOpen, s.battleWon, s.gameOver };
 		off = writeBools(d, off, flags);
-		off = ResourceLoader.writeByte(d, off, s.range);
+		off = ResourceLoader.writeByte(d, off, s.level);
 		off = ResourceLoader.writeByte(d, off, s.chapter);
 		off = ResourceLoader.writeByte(d, off, s.slot);
-		short[] words = { s.shadowAnim, s.experience, s.health, s.mana, s.attack, s.defense, s.speed, s.luck, s.stamina,
+		short[] words = { s.shadowAnim, s.experience, s.health, s.mana, s.skillPoints, s.defense, s.speed, s.luck, s.stamina,
 				s.wisdom, s.strength, s.agility, s.charisma, s.turn };
 		for (int i = 0; i < words.length; i++) {
 			off = ResourceLoader.writeShort(d, off, words[i]);

@@ -155,7 +155,7 @@ public final class GameScene {
     public final void drawStaminaBar() {
         final int target_width = 62;
         int cur_exp = progress.gameState.experience;
-        int max_exp = GameRules.expForLevel(progress.gameState.range);
+        int max_exp = GameRules.expForLevel(progress.gameState.level);
         int start_x = (GameCanvas.screenWidth >> 1) + 55;
         int start_y = GameCanvas.screenHeight - 7;
         int dt_w, actual_width;

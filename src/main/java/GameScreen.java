@@ -155,8 +155,8 @@ public final class GameScreen {
 			this.sprites.drawFrame(hero, this.state.layout, cx, cy - 18, false);
 		}
 		int y = cy - 8;
-		this.row("等级", String.valueOf(s.range), y);
-		this.row("经验", new StringBuffer().append(s.experience).append("／").append(GameRules.expForLevel(s.range)).toString(), y + 15);
+		this.row("等级", String.valueOf(s.level), y);
+		this.row("经验", new StringBuffer().append(s.experience).append("／").append(GameRules.expForLevel(s.level)).toString(), y + 15);
 		this.row("生命", new StringBuffer().append(s.health).append("／").append(this.rules.getMaxHp()).toString(), y + 30);
 		this.row("魔法", new StringBuffer().append(s.mana).append("／").append(this.rules.getMaxMp()).toString(), y + 45);
 		this.row("地点", this.worldMap.locationNames[s.town % 10], y + 60);

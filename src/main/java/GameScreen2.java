@@ -622,7 +622,7 @@ public final class GameScreen2 {
 
                 if (this.rules.gameState.unlocked[achievementId]) {
                     if (this.database.getDictionaryWeight(achievementId) != 0) {
-                        this.rules.gameState.attack += this.database.getDictionaryWeight(achievementId);
+                        this.rules.gameState.skillPoints += this.database.getDictionaryWeight(achievementId);
                         this.scene.pushEvent(6, this.database.getDictionaryWeight(achievementId));
                     }
 

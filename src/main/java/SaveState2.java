@@ -23,14 +23,14 @@ final class SaveState2 {
     boolean shopOpen;
     boolean battleWon;
     boolean gameOver;
-    byte range;
+    byte level;
     byte chapter;
     byte slot;
     short shadowAnim;
     short experience;
     short health;
     short mana;
-    short attack;
+    short skillPoints;
     short defense;
     short speed;
     short luck;
@@ -305,7 +305,7 @@ final class SaveState2 {
             this.gameOver = true;
         }
         offset++;
-        this.range = (byte) ResourceLoader.readUnsigned(data, offset, 1);
+        this.level = (byte) ResourceLoader.readUnsigned(data, offset, 1);
         offset++;
         this.chapter = (byte) ResourceLoader.readUnsigned(data, offset, 1);
         offset++;
@@ -319,7 +319,7 @@ final class SaveState2 {
         offset += 2;
         this.mana = (short) ResourceLoader.readUnsigned(data, offset, 2);
         offset += 2;
-        this.attack = (short) ResourceLoader.readUnsigned(data, offset, 2);
+        this.skillPoints = (short) ResourceLoader.readUnsigned(data, offset, 2);
         offset += 2;
         this.defense = (short) ResourceLoader.readUnsigned(data, offset, 2);
         offset += 2;

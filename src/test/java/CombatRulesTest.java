@@ -34,7 +34,7 @@ public class CombatRulesTest {
 
 	@Test
 	public void defenceGuardMinimumAndHeavyBlows() {
-		r.gameState.range = 10; // defence 10: half of it comes off a normal blow
+		r.gameState.level = 10; // defence 10: half of it comes off a normal blow
 		int misses = r.gameState.missCount;
 		GameData t = target(100, 2);
 		assertTrue(r.applyDamage(t, null, blow(20), false));
@@ -69,24 +69,24 @@ public class CombatRulesTest {
 
 	@Test
 	public void experienceRaisesLevelsAndRefills() {
-		r.gameState.range = 1;
+		r.gameState.level = 1;
 		r.gameState.experience = 0;
 		assertEquals(100, GameRules.expForLevel(1));
 		assertEquals(250, GameRules.expForLevel(2));
 		assertFalse(r.hasRes(99));
-		assertEquals(1, r.gameState.range);
+		assertEquals(1, r.gameState.level);
 		int hp1 = r.getMaxHp();
 		r.setHp(10);
 		r.setMp(0);
 		assertTrue(r.hasRes(1));
-		assertEquals(2, r.gameState.range);
+		assertEquals(2, r.gameState.level);
 		assertEquals(0, r.gameState.experience);
 		assertEquals("hp refilled", r.getMaxHp(), r.gameState.health);
 		assertEquals("mp refilled", r.getMaxMp(), r.gameState.mana);
 		assertEquals("20 hp a level", hp1 + 20, r.getMaxHp());
 		// two levels at once, the rest kept
 		assertTrue(r.hasRes(250 + 450 + 7));
-		assertEquals(4, r.gameState.range);
+		assertEquals(4, r.gameState.level);
 		assertEquals(7, r.gameState.experience);
 		assertFalse(r.hasRes(0));
 	}

@@ -54,7 +54,7 @@ public class ItemRulesTest {
 
 		// the equipped weapon adds its own attack (weapon.pak: 剑0 attack 5), the armour its defence,
 		// the same figures its item page shows
-		int base = 8 + save.range * 2;
+		int base = 8 + save.level * 2;
 		assertEquals(base + GameCanvas.instance.sound.getWeaponAttack(0), stat(rules, "getAttack"));
 		assertEquals(base + 5, stat(rules, "getAttack"));
 		int defence = stat(rules, "getDefence");

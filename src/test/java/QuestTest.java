@@ -31,7 +31,7 @@ public class QuestTest {
 		assertEquals(5, quest.id); // mission.pak 5: 击败3只怪物, as area 5-0 holds 3 monsters
 		assertEquals(3, quest.maxY);
 		int exp = save.experience;
-		int level = save.range;
+		int level = save.level;
 
 		for (int i = 0; i < 2; i++) {
 			kill();
@@ -39,7 +39,7 @@ public class QuestTest {
 		assertEquals(2, quest.progress);
 		assertFalse(quest.done);
 		assertTrue(save.unlocked[0]); // 初次战斗
-		assertTrue(save.range > level || save.experience > exp);
+		assertTrue(save.level > level || save.experience > exp);
 		assertEquals(1, ShipSteps.count(1012) - 5); // its reward: a 生命药水 (the starting kit holds 5)
 		kill();
 		assertTrue(quest.done);

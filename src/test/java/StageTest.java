@@ -47,7 +47,7 @@ public class StageTest {
 			StageSteps.approachAndHit(m); // the same monster, not the nearest
 		}
 		assertEquals(2, StageSteps.monstersLeft());
-		assertTrue("experience", GameHarness.rules().gameState.experience > exp || GameHarness.rules().gameState.range > 1);
+		assertTrue("experience", GameHarness.rules().gameState.experience > exp || GameHarness.rules().gameState.level > 1);
 		assertTrue("hit by monsters on the way", GameHarness.rules().gameState.health < GameHarness.rules().getMaxHp()
 				|| GameHarness.rules().gameState.missCount > 0);
 
