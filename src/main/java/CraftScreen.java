@@ -2854,14 +2854,14 @@ public final class CraftScreen {
                         (i == this.session.slotsA[38].value) ? 0 : 1,
                         i == this.session.slotsA[38].value);
                 this.canvas.drawImage(x + 19 - 8, this.viewport.centerY + 7 + 19 - 8, 0, 0, this.assets.sprite(1227), 0, 0);
-            } else if (this.player.hero.npcs[i].lowByte == 1) {
-                FlagRecord item = this.player.findFlag(this.player.hero.npcs[i].packedValue);
+            } else if (this.player.hero.shortcuts[i].lowByte == 1) {
+                FlagRecord item = this.player.findFlag(this.player.hero.shortcuts[i].packedValue);
                 this.painter.drawItemSlot(item, x, this.viewport.centerY + 7, 19, 19, 1, false);
-            } else if (this.player.hero.npcs[i].lowByte == 2 || this.player.hero.npcs[i].lowByte == 3) {
-                if (this.player.hero.npcs[i].highByte < 0) {
-                    this.textRenderer.drawParts(this.painter.spriteBank.second, this.itemTable.getSkillSlotByGroup(this.player.hero.chapter, this.player.hero.npcs[i].packedValue), 0, x + 10, this.viewport.centerY + 7 + 10, false);
+            } else if (this.player.hero.shortcuts[i].lowByte == 2 || this.player.hero.shortcuts[i].lowByte == 3) {
+                if (this.player.hero.shortcuts[i].highByte < 0) {
+                    this.textRenderer.drawParts(this.painter.spriteBank.second, this.itemTable.getSkillSlotByGroup(this.player.hero.chapter, this.player.hero.shortcuts[i].packedValue), 0, x + 10, this.viewport.centerY + 7 + 10, false);
                 } else {
-                    this.textRenderer.drawParts(this.painter.spriteBank.second, this.itemTable.getSkillSlotByGroup(this.player.hero.npcs[i].highByte, this.player.hero.npcs[i].packedValue), 0, x + 10, this.viewport.centerY + 7 + 10, false);
+                    this.textRenderer.drawParts(this.painter.spriteBank.second, this.itemTable.getSkillSlotByGroup(this.player.hero.shortcuts[i].highByte, this.player.hero.shortcuts[i].packedValue), 0, x + 10, this.viewport.centerY + 7 + 10, false);
                 }
             }
             x += 24;
@@ -2916,14 +2916,14 @@ public final class CraftScreen {
 
     // 同一快捷键再次设置相同内容时清除
     private void applyShortcut() {
-        if (this.player.hero.npcs[this.session.slotsA[38].value].lowByte == this.session.bytePair.lowByte
-                && this.player.hero.npcs[this.session.slotsA[38].value].packedValue == this.session.bytePair.packedValue) {
-            this.player.hero.npcs[this.session.slotsA[38].value].lowByte = -1;
+        if (this.player.hero.shortcuts[this.session.slotsA[38].value].lowByte == this.session.bytePair.lowByte
+                && this.player.hero.shortcuts[this.session.slotsA[38].value].packedValue == this.session.bytePair.packedValue) {
+            this.player.hero.shortcuts[this.session.slotsA[38].value].lowByte = -1;
             return;
         }
-        this.player.hero.npcs[this.session.slotsA[38].value].lowByte = this.session.bytePair.lowByte;
-        this.player.hero.npcs[this.session.slotsA[38].value].packedValue = this.session.bytePair.packedValue;
-        this.player.hero.npcs[this.session.slotsA[38].value].highByte = this.session.bytePair.highByte;
+        this.player.hero.shortcuts[this.session.slotsA[38].value].lowByte = this.session.bytePair.lowByte;
+        this.player.hero.shortcuts[this.session.slotsA[38].value].packedValue = this.session.bytePair.packedValue;
+        this.player.hero.shortcuts[this.session.slotsA[38].value].highByte = this.session.bytePair.highByte;
     }
 
     public final void showUnsupported() {

@@ -268,7 +268,7 @@ public final class GameRules {
 		}
 		for (int i = 0; i < SHORTCUT_KEYS.length; i++) {
 			if (SHORTCUT_KEYS[i] == key) {
-				BytePairValue shortcut = this.gameState.npcs[i];
+				BytePairValue shortcut = this.gameState.shortcuts[i];
 				shortcut.lowByte = 1;
 				shortcut.highByte = 0;
 				shortcut.packedValue = item.id;
@@ -303,10 +303,10 @@ public final class GameRules {
 
 	public final boolean hasSkill(int group, int index) {
 		int skill = this.levelData.getSkillIndexByGroup(group, index);
-		if (skill < 0 || skill >= this.gameState.tileMap.counts.length) {
+		if (skill < 0 || skill >= this.gameState.skills.counts.length) {
 			return false;
 		}
-		return this.gameState.tileMap.counts[skill] > 0;
+		return this.gameState.skills.counts[skill] > 0;
 	}
 
 	// the quest of a type (the quest id is its type), or null; an empty slot has id -1
@@ -538,10 +538,10 @@ public final class GameRules {
 
 	// weapon skills leave the shortcut bar with the weapon
 	public final void clearWeapon() {
-		for (int i = 0; i < this.gameState.npcs.length; i++) {
-			if (this.gameState.npcs[i].lowByte == 3) {
-				this.gameState.npcs[i].lowByte = -1;
-				this.gameState.npcs[i].packedValue = -1;
+		for (int i = 0; i < this.gameState.shortcuts.length; i++) {
+			if (this.gameState.shortcuts[i].lowByte == 3) {
+				this.gameState.shortcuts[i].lowByte = -1;
+				this.gameState.shortcuts[i].packedValue = -1;
 			}
 		}
 	}
@@ -574,7 +574,7 @@ public final class GameRules {
 	}
 
 	public final void resetTimers() {
-		short[] cooldowns = this.gameState.tileMap.ids;
+		short[] cooldowns = this.gameState.skills.ids;
 		for (int i = 0; i < cooldowns.length; i++) {
 			cooldowns[i] = 0;
 		}
@@ -744,7 +744,7 @@ public final class GameRules {
 
 	// skill cooldowns run down once a frame
 	public final void updateTimers() {
-		short[] cooldowns = this.gameState.tileMap.ids;
+		short[] cooldowns = this.gameState.skills.ids;
 		for (int i = 0; i < cooldowns.length; i++) {
 			if (cooldowns[i] > 0) {
 				cooldowns[i]--;
@@ -785,9 +785,9 @@ public final class GameRules {
 		}
 		s.bags[0].inUse = true;
 		s.bags[0].size = (byte) s.bags[0].items.length;
-		for (int i = 0; i < s.npcs.length; i++) {
-			s.npcs[i].lowByte = -1;
-			s.npcs[i].packedValue = -1;
+		for (int i = 0; i < s.shortcuts.length; i++) {
+			s.shortcuts[i].lowByte = -1;
+			s.shortcuts[i].packedValue = -1;
 		}
 		for (int i = 0; i < this.level.equipped.length; i++) {
 			this.level.equipped[i] = null;
@@ -932,12 +932,12 @@ public final class GameRules {
 			off = writeBool(d, off, q.done);
 			off = writeBool(d, off, q.failed);
 		}
-		off = writeBools(d, off, s.tileMap.flags);
+		off = writeBools(d, off, s.skills.flags);
 		for (int i = 0; i < 114; i++) {
-			off = ResourceLoader.writeByte(d, off, s.tileMap.counts[i]);
+			off = ResourceLoader.writeByte(d, off, s.skills.counts[i]);
 		}
 		for (int i = 0; i < 114; i++) {
-			off = ResourceLoader.writeShort(d, off, s.tileMap.ids[i]);
+			off = ResourceLoader.writeShort(d, off, s.skills.ids[i]);
 		}
 		for (int i = 0; i < 4; i++) {
 			ListBox bag = s.bags[i];
@@ -949,7 +949,7 @@ public final class GameRules {
 			}
 		}
 		for (int i = 0; i < 5; i++) {
-			BytePairValue v = s.npcs[i];
+			BytePairValue v = s.shortcuts[i];
 			off = ResourceLoader.writeByte(d, off, v.lowByte);
 			off = ResourceLoader.writeByte(d, off, v.highByte);
 			off = ResourceLoader.writeShort(d, off, v.packedValue);

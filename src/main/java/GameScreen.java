@@ -333,7 +333,7 @@ public final class GameScreen {
 			}
 			this.painter.drawImageAligned(x + 10, cy, 0, 0, this.images.getEntry(this.shortcutIcons[i]), 0, 0, 4);
 			this.graphics.resetDrawState();
-			BytePairValue slot = this.rules.gameState.npcs[i];
+			BytePairValue slot = this.rules.gameState.shortcuts[i];
 			FlagRecord item = slot.lowByte == 1 ? this.rules.findFlag(slot.packedValue) : null;
 			this.painter.drawItemSlot(item, x, cy + 7, 19, 19, i == sel ? 0 : 1, i == sel);
 			if (slot.lowByte == 2 || slot.lowByte == 3) {
@@ -380,7 +380,7 @@ public final class GameScreen {
 			return false;
 		}
 		// setting the same content again clears the key
-		BytePairValue slot = this.rules.gameState.npcs[sel.value];
+		BytePairValue slot = this.rules.gameState.shortcuts[sel.value];
 		BytePairValue pending = this.state.soundBank;
 		if (slot.lowByte == pending.lowByte && slot.packedValue == pending.packedValue && slot.highByte == pending.highByte) {
 			slot.lowByte = -1;

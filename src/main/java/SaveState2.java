@@ -68,9 +68,9 @@ final class SaveState2 {
     int endCode;
     long startTime;
     BoxInfo[] quests;
-    TileBuffer tileMap = new TileBuffer();
+    TileBuffer skills = new TileBuffer();
     ListBox[] bags;
-    BytePairValue[] npcs;
+    BytePairValue[] shortcuts;
     Rules[] portals;
     Record[] buffs;
     Rect[] projectiles;
@@ -115,9 +115,9 @@ final class SaveState2 {
         for (int i = 0; i < 4; i++) {
             this.bags[i] = new ListBox();
         }
-        this.npcs = new BytePairValue[5];
+        this.shortcuts = new BytePairValue[5];
         for (int i = 0; i < 5; i++) {
-            this.npcs[i] = new BytePairValue();
+            this.shortcuts[i] = new BytePairValue();
         }
         this.portals = new Rules[3];
         for (int i = 0; i < 3; i++) {
@@ -430,7 +430,7 @@ final class SaveState2 {
             }
             offset++;
         }
-        TileBuffer tileBuffer = this.tileMap;
+        TileBuffer tileBuffer = this.skills;
         for (int i = 0; i < 114; i++) {
             if (ResourceLoader.readUnsigned(data, offset, 1) == 0) {
                 tileBuffer.flags[i] = false;
@@ -463,7 +463,7 @@ final class SaveState2 {
             }
         }
         for (int i = 0; i < 5; i++) {
-            BytePairValue bytePairValue = this.npcs[i];
+            BytePairValue bytePairValue = this.shortcuts[i];
             bytePairValue.lowByte = (byte) ResourceLoader.readUnsigned(data, offset, 1);
             offset++;
             bytePairValue.highByte = (byte) ResourceLoader.readUnsigned(data, offset, 1);

@@ -243,7 +243,7 @@ public final class Screen {
 			if ((keys & this.gameLogic.keyToFlag(GameRules.SHORTCUT_KEYS[i])) == 0) {
 				continue;
 			}
-			BytePairValue shortcut = this.battle.gameState.npcs[i];
+			BytePairValue shortcut = this.battle.gameState.shortcuts[i];
 			if (shortcut.lowByte == 1) {
 				FlagRecord item = this.battle.findFlag(shortcut.packedValue);
 				if (item != null && item.count > 0 && this.menu.useItem(item)) {
@@ -264,7 +264,7 @@ public final class Screen {
 			return false;
 		}
 		int index = this.sound.getSkillIndexByGroup(g, k);
-		short[] cooldowns = this.battle.gameState.tileMap.ids;
+		short[] cooldowns = this.battle.gameState.skills.ids;
 		int cost = this.sound.getSkillCostByGroup(g, k);
 		if (cooldowns[index] > 0 || this.battle.gameState.mana < cost) {
 			return false;
@@ -277,7 +277,7 @@ public final class Screen {
 		this.battle.setMp(this.battle.gameState.mana - cost);
 		cooldowns[index] = (short) this.sound.getSkillCooldownByGroup(g, k);
 		int power = this.sound.getSkillPowerByGroup(g, k);
-		this.skillPower = power + (this.battle.gameState.tileMap.counts[index] - 1) * power / 4;
+		this.skillPower = power + (this.battle.gameState.skills.counts[index] - 1) * power / 4;
 		this.skillDuration = this.sound.getSkillDurationByGroup(g, k);
 		this.changeTo(u, state);
 		return true;
