@@ -1646,7 +1646,7 @@ public final class ActionDispatcher {
    case 6: u.hidden = false; break;
    case 7: {
     GameRules r;
-    (r = this.rules).effects.setVisible(false);
+    (r = this.rules).effects.setFlashOverlay(false);
     u.hidden = false;
   
     return;
@@ -1654,7 +1654,7 @@ public final class ActionDispatcher {
    case 17: {
     Screen s;
     (s = this.screen).battle.effects.effectPool.flashActive = false;
-    s.menu.setVisible(false);
+    s.menu.setFlashOverlay(false);
     u.hidden = false;
   
     return;
@@ -1664,7 +1664,7 @@ public final class ActionDispatcher {
    case 36: u.hidden = false; break;
    case 38: {
     Screen s;
-    (s = this.screen).menu.setVisible(false);
+    (s = this.screen).menu.setFlashOverlay(false);
     return;
    }
    case 42:
@@ -1702,7 +1702,7 @@ public final class ActionDispatcher {
    case 112: {
     Screen s = this.screen;
     u.hidden = false;
-    s.menu.setVisible(false);
+    s.menu.setFlashOverlay(false);
     s.sequencer.select(s.sequencer.get(2));
   
     return;

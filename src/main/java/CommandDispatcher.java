@@ -1283,7 +1283,7 @@ public final class CommandDispatcher {
 				if(fieldScreen.popup.handleKey(c))
 					return false;
 				if(!fieldScreen.isSceneVisible()) {
-					if(fieldScreen.ui.handleTimedInput(c))
+					if(fieldScreen.ui.handleQuestListKey(c))
 						return false;
 				}
 				if(fieldScreen.state.waiting) {
@@ -1819,7 +1819,7 @@ public final class CommandDispatcher {
 						battleScreen.overlay.setLevelIndex(battleScreen.progress.save.level);
 						battleScreen.progress.setHp(battleScreen.progress.getMaxHp());
 						battleScreen.progress.setMp(battleScreen.progress.getMaxMp());
-						battleScreen.ui.setVisible(false);
+						battleScreen.ui.setFlashOverlay(false);
 						GameScreen2.clearStatuses(battleScreen.progress.scene.player);
 						battleScreen.progress.respawn();
 						battleScreen.timeline.spawnSlots();
@@ -2226,11 +2226,11 @@ public final class CommandDispatcher {
 				break;
 			case 	4:
 				tradeScreen.dispatcher.updateCommand(9, tradeScreen.gameState.slotCounter.value);
-				tradeScreen.ui.tickAnimation();
+				tradeScreen.ui.tickAchievementBanner();
 				break;
 			case 	5:
 				shopScreen.panel.updateCommand(8, shopScreen.session.stateStack.value);
-				shopScreen.gameState.tickAnimation();
+				shopScreen.gameState.tickAchievementBanner();
 				break;
 			case 	6:
 				if(!fieldScreen.state.waiting) {
@@ -2289,7 +2289,7 @@ public final class CommandDispatcher {
 					fieldScreen.controller.updateActors();
 					fieldScreen.entities.update();
 					fieldScreen.ui.updateEffects();
-					fieldScreen.ui.tickAnimation();
+					fieldScreen.ui.tickAchievementBanner();
 					fieldScreen.ui.tickQuestBanner();	
 				} break;
 			case 	7:
@@ -2949,7 +2949,7 @@ public final class CommandDispatcher {
 				mapScreen.updateState0();
 				break;
 			case 	1:
-				mapScreen.hud.tickAnimation();
+				mapScreen.hud.tickAchievementBanner();
 				if(!mapScreen.hud.tickQuestBanner()
 						&& mapScreen.state.phase < 6) {
 					mapScreen.state.countdown --;
@@ -3060,7 +3060,7 @@ public final class CommandDispatcher {
 					tradeScreen.uiManager.drawImage(tradeScreen.imageLoader.getEntry(1296), 162, 82 + 40 * tradeScreen.menuIndex);
 				}
 				tradeScreen.dispatcher.paintCommand(9, tradeScreen.gameState.slotCounter.value, frame);
-				tradeScreen.ui.drawProgressBanner();
+				tradeScreen.ui.drawAchievementBanner();
 				break;
 			case 	5:
 				if(shopScreen.viewport.getPreviousState() != 2) {
@@ -3068,7 +3068,7 @@ public final class CommandDispatcher {
 					shopScreen.backdrop.paintBorder();
 				}
 				shopScreen.panel.paintCommand(8, shopScreen.session.stateStack.value, frame);
-				shopScreen.gameState.drawProgressBanner();
+				shopScreen.gameState.drawAchievementBanner();
 				break;
 			case 	6:
 				if(!fieldScreen.isSceneVisible()) {
@@ -3393,7 +3393,7 @@ public final class CommandDispatcher {
 				} else if(mapScreen.state.phase > 5) {
 					mapScreen.hud.drawScaledNumber(total, mapScreen.game.centerX + 55, mapScreen.game.centerY + 63, 1, mapScreen.text.getEntry(1245), null, 8, 2);
 				}
-				mapScreen.hud.drawProgressBanner();
+				mapScreen.hud.drawAchievementBanner();
 				mapScreen.hud.drawQuestBanner();
 				break;
 			case 	2:

@@ -1618,7 +1618,7 @@ public final class EntityManager {
                 GameScreen2.clearStatuses(actor);
                 battle.controls.reset();
                 battle.refreshHud();
-                battle.effects.setVisible(false);
+                battle.effects.setFlashOverlay(false);
                 actor.timerObj.right = 0;
                 battle.animator.start(actor.stage, actor.timerObj, 1);
                 break;

@@ -796,7 +796,7 @@ public final class GameLogic {
         }
 
         if (random.chance(units.monsters[entity.tileX].offset)) {
-            sprites.spawnHitEffect(entity.hpLeft + entity.power / 2, entity.mpLeft - 10,
+            sprites.spawnDrop(entity.hpLeft + entity.power / 2, entity.mpLeft - 10,
                     units.monsters[entity.tileX].width);
         }
         entity.seed = units.monsters[entity.tileX].height;

@@ -1128,7 +1128,7 @@ public final class GameRules {
 		// he appears on a marker (a section's entrance): it opens only once he has stepped out and in again
 		this.doorInside = -2;
 		// a freeze left by a death before a game over ends with the new hero
-		this.effects.setVisible(false);
+		this.effects.setFlashOverlay(false);
 		u.hidden = true;
 		u.offsetX = GRAVITY;
 		EntityManager.setMotion(u, 0, 0);
@@ -1237,7 +1237,7 @@ public final class GameRules {
 		u.hidden = true;
 		u.seed = 20;
 		EntityManager.setVelocityX(u, 0);
-		this.effects.setVisible(true);
+		this.effects.setFlashOverlay(true);
 		this.setAnim(u, ANIM_DIE);
 	}
 
@@ -1284,7 +1284,7 @@ public final class GameRules {
 	public final void enterType22State163(GameData u) {
 		u.hidden = true;
 		EntityManager.setMotion(u, 0, 0);
-		this.effects.setVisible(false);
+		this.effects.setFlashOverlay(false);
 		this.setAnim(u, ANIM_APPEAR);
 	}
 

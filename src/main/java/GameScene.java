@@ -373,7 +373,7 @@ public final class GameScene {
         effects.updateAll();
         hud.updateEffects();
         effects.followCamera(progress.level.player);
-        hud.tickAnimation();
+        hud.tickAchievementBanner();
 
         drawOverlay();
         progress.updateTimers();
@@ -406,7 +406,7 @@ public final class GameScene {
         drawShortcutBar();
 
         drawMessages();
-        hud.drawProgressBanner();
+        hud.drawAchievementBanner();
         hud.drawQuestBanner();
         drawDialog();
     }
@@ -460,7 +460,7 @@ public final class GameScene {
     public final boolean handleKeyState0(Counter2 lv) {
         if (lv.value == 0) return false;
         if (dialog.handleInput(lv)) return false;
-        if (hud.handleTimedInput(lv)) return false;
+        if (hud.handleQuestListKey(lv)) return false;
         switch (lv.value) {
             case -7:
                 if (!progress.gameState.paused) { game.pushState(2); return true; } break;

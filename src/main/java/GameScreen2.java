@@ -1,12 +1,12 @@
 public final class GameScreen2 {
 
     static int scrollIndex;
-    private short[] bannerOffsets
+    private short[] questTextOffsets
             = new short[]{0, 0, 0, 0, 193, 112, 40, 32, 34, 37, 8, -40, -82, -134, 0, 0, 0, 0};
-    private short[] bannerSteps;
-    private short[] progressOffsets
+    private short[] questBarHeights;
+    private short[] achievementTextOffsets
             = new short[]{0, 0, 0, 0, 193, 112, 40, 32, 34, 37, 8, -40, -82, -134, 0, 0, 0, 0};
-    private short[] progressSteps;
+    private short[] achievementBarHeights;
     public Pair spriteBank = new Pair();
 
     public MapData worldLayer = new MapData();
@@ -55,51 +55,51 @@ public final class GameScreen2 {
 
     public GameScreen gameScreen;
     {
-        short[] stepsA = new short[18];
-        stepsA[1] = 1;
-        stepsA[2] = 4;
-        stepsA[3] = 14;
-        stepsA[4] = 30;
-        stepsA[5] = 41;
-        stepsA[6] = 41;
-        stepsA[7] = 41;
-        stepsA[8] = 41;
-        stepsA[9] = 41;
-        stepsA[10] = 41;
-        stepsA[11] = 41;
-        stepsA[12] = 41;
-        stepsA[13] = 41;
-        stepsA[14] = 30;
-        stepsA[15] = 14;
-        stepsA[16] = 4;
-        stepsA[17] = 1;
-        this.bannerSteps = stepsA;
+        short[] questHeights = new short[18];
+        questHeights[1] = 1;
+        questHeights[2] = 4;
+        questHeights[3] = 14;
+        questHeights[4] = 30;
+        questHeights[5] = 41;
+        questHeights[6] = 41;
+        questHeights[7] = 41;
+        questHeights[8] = 41;
+        questHeights[9] = 41;
+        questHeights[10] = 41;
+        questHeights[11] = 41;
+        questHeights[12] = 41;
+        questHeights[13] = 41;
+        questHeights[14] = 30;
+        questHeights[15] = 14;
+        questHeights[16] = 4;
+        questHeights[17] = 1;
+        this.questBarHeights = questHeights;
 
-        short[] stepsB = new short[18];
-        stepsB[1] = 1;
-        stepsB[2] = 4;
-        stepsB[3] = 14;
-        stepsB[4] = 15;
-        stepsB[5] = 15;
-        stepsB[6] = 15;
-        stepsB[7] = 15;
-        stepsB[8] = 15;
-        stepsB[9] = 15;
-        stepsB[10] = 15;
-        stepsB[11] = 15;
-        stepsB[12] = 15;
-        stepsB[13] = 15;
-        stepsB[14] = 15;
-        stepsB[15] = 14;
-        stepsB[16] = 4;
-        stepsB[17] = 1;
-        this.progressSteps = stepsB;
+        short[] achievementHeights = new short[18];
+        achievementHeights[1] = 1;
+        achievementHeights[2] = 4;
+        achievementHeights[3] = 14;
+        achievementHeights[4] = 15;
+        achievementHeights[5] = 15;
+        achievementHeights[6] = 15;
+        achievementHeights[7] = 15;
+        achievementHeights[8] = 15;
+        achievementHeights[9] = 15;
+        achievementHeights[10] = 15;
+        achievementHeights[11] = 15;
+        achievementHeights[12] = 15;
+        achievementHeights[13] = 15;
+        achievementHeights[14] = 15;
+        achievementHeights[15] = 14;
+        achievementHeights[16] = 4;
+        achievementHeights[17] = 1;
+        this.achievementBarHeights = achievementHeights;
         questBanner = new SaveFlags();
 
         this.canvas = GameCanvas.instance;
     }
 
-    public final boolean tickAnimation() {
+    public final boolean tickAchievementBanner() {
         if (this.achievementBanner.enabled) {
             if (this.achievementBanner.kind == 9) {
                 this.achievementBanner.priority++;
@@ -109,7 +109,7 @@ public final class GameScreen2 {
             }
 
             this.achievementBanner.kind++;
-            if (this.achievementBanner.kind >= this.progressOffsets.length) {
+            if (this.achievementBanner.kind >= this.achievementTextOffsets.length) {
                 this.achievementBanner.kind = 0;
                 this.achievementBanner.priority = 0;
                 this.achievementBanner.enabled = false;
@@ -118,22 +118,22 @@ public final class GameScreen2 {
         return false;
     }
 
-    public final void drawProgressBanner() {
+    public final void drawAchievementBanner() {
         if (this.achievementBanner.enabled) {
             String banner = new StringBuffer("[").append(this.database.dictionary[this.achievementBanner.value].title).append("]\u5b8c\u6210").toString();
-            if (this.progressSteps[this.achievementBanner.kind] == 15) {
+            if (this.achievementBarHeights[this.achievementBanner.kind] == 15) {
                 this.painter.setColorParams(0, 0, 16);
                 this.painter.drawHorizontalLine(0, 70, this.canvas.screenWidth);
-                this.painter.drawHorizontalLine(0, 75 + this.progressSteps[this.achievementBanner.kind] + 4, this.canvas.screenWidth);
+                this.painter.drawHorizontalLine(0, 75 + this.achievementBarHeights[this.achievementBanner.kind] + 4, this.canvas.screenWidth);
                 this.painter.fillRectBlended(0, 72, this.canvas.screenWidth, 3);
-                this.painter.fillRectBlended(0, 75 + this.progressSteps[this.achievementBanner.kind], this.canvas.screenWidth, 3);
+                this.painter.fillRectBlended(0, 75 + this.achievementBarHeights[this.achievementBanner.kind], this.canvas.screenWidth, 3);
             }
             this.painter.setColorParams(0, 16, 16);
-            this.painter.fillRectBlended(0, 75, this.canvas.screenWidth, this.progressSteps[this.achievementBanner.kind]);
-            if (this.progressOffsets[this.achievementBanner.kind] != 0) {
+            this.painter.fillRectBlended(0, 75, this.canvas.screenWidth, this.achievementBarHeights[this.achievementBanner.kind]);
+            if (this.achievementTextOffsets[this.achievementBanner.kind] != 0) {
                 this.textRenderer.setWidth(GraphicsPainter.packRgb(255, 182, 0));
                 this.textRenderer.setMaxWidth(this.canvas.screenWidth - 30);
-                this.textRenderer.drawString(this.canvas.screenWidth / 2 - this.progressOffsets[this.achievementBanner.kind] + 45, 76, banner, 1, 0);
+                this.textRenderer.drawString(this.canvas.screenWidth / 2 - this.achievementTextOffsets[this.achievementBanner.kind] + 45, 76, banner, 1, 0);
             }
         }
     }
@@ -630,7 +630,7 @@ public final class GameScreen2 {
                         if (this.rules.findItem(this.database.getDictionaryCount(achievementId), 1) != null) {
                             this.scene.pushEvent(2, this.database.getDictionaryCount(achievementId));
                         } else {
-                            this.spawnHitEffect(this.rules.level.player.hpLeft + this.rules.level.player.power + 50, this.rules.level.player.mpLeft + this.rules.level.player.armor - 15, this.database.getDictionaryCount(achievementId));
+                            this.spawnDrop(this.rules.level.player.hpLeft + this.rules.level.player.power + 50, this.rules.level.player.mpLeft + this.rules.level.player.armor - 15, this.database.getDictionaryCount(achievementId));
                             this.scene.pushEvent(5, 0);
                         }
                     }
@@ -1466,7 +1466,7 @@ public final class GameScreen2 {
         this.effectPool.flashMode = mode;
     }
 
-    public final void setVisible(boolean overlay) {
+    public final void setFlashOverlay(boolean overlay) {
         this.effectPool.flashOverlay = overlay;
     }
 
@@ -1533,7 +1533,7 @@ public final class GameScreen2 {
         return unit;
     }
 
-    public final GameData spawnHitEffect(int x, int y, int itemId) {
+    public final GameData spawnDrop(int x, int y, int itemId) {
         GameData unit = createDrop(x, y, itemId);
         if (unit == null) {
             return null;
@@ -2407,7 +2407,7 @@ public final class GameScreen2 {
                 }
             }
             this.questBanner.step++;
-            if (this.questBanner.step >= this.bannerOffsets.length) {
+            if (this.questBanner.step >= this.questTextOffsets.length) {
                 this.questBanner.step = 0;
                 this.questBanner.hold = 0;
                 this.questBanner.bannerActive = false;
@@ -2420,7 +2420,7 @@ public final class GameScreen2 {
         return false;
     }
 
-    public final boolean handleTimedInput(Counter2 key) {
+    public final boolean handleQuestListKey(Counter2 key) {
         if (this.questBanner.listOpen && (key.value == 53 || key.value == -5 || key.value == -7)) {
             if (this.questBanner.typed >= this.questBanner.textLength) {
                 this.questBanner.listOpen = false;
@@ -2453,19 +2453,19 @@ public final class GameScreen2 {
                 text = "/c0[\u4e3b\u7ebf\u4efb\u52a1 \u6e05\u9664]/c//" + this.database.getMainQuestName(this.questBanner.questId - 100)
                         + " \u5b8c\u6210!!";
             }
-            if (this.bannerSteps[this.questBanner.step] == 15) {
+            if (this.questBarHeights[this.questBanner.step] == 15) {
                 this.painter.setColorParams(0, 0, 16);
                 this.painter.drawHorizontalLine(0, 115, GameCanvas.screenWidth);
-                this.painter.drawHorizontalLine(0, 120 + this.bannerSteps[this.questBanner.step] + 4, GameCanvas.screenWidth);
+                this.painter.drawHorizontalLine(0, 120 + this.questBarHeights[this.questBanner.step] + 4, GameCanvas.screenWidth);
                 this.painter.fillRectBlended(0, 117, GameCanvas.screenWidth, 3);
-                this.painter.fillRectBlended(0, 120 + this.bannerSteps[this.questBanner.step], GameCanvas.screenWidth, 3);
+                this.painter.fillRectBlended(0, 120 + this.questBarHeights[this.questBanner.step], GameCanvas.screenWidth, 3);
             }
             this.painter.setColorParams(0, 16, 16);
-            this.painter.fillRectBlended(0, 120, GameCanvas.screenWidth, this.bannerSteps[this.questBanner.step]);
-            if (this.bannerOffsets[this.questBanner.step] != 0) {
+            this.painter.fillRectBlended(0, 120, GameCanvas.screenWidth, this.questBarHeights[this.questBanner.step]);
+            if (this.questTextOffsets[this.questBanner.step] != 0) {
                 this.textRenderer.setMaxWidth(GameCanvas.screenWidth - 20);
                 this.textRenderer.setWidth(GraphicsPainter.packRgb(255, 182, 0));
-                this.textRenderer.drawString(GameCanvas.screenWidth / 2 - this.bannerOffsets[this.questBanner.step] + 45, 125, text, 1, 0);
+                this.textRenderer.drawString(GameCanvas.screenWidth / 2 - this.questTextOffsets[this.questBanner.step] + 45, 125, text, 1, 0);
             }
         }
         if (this.questBanner.listOpen) {
@@ -2734,7 +2734,7 @@ public final class GameScreen2 {
                         if (this.rules.findItem(rewardItem, 1) != null) {
                             this.scene.pushEvent(2, rewardItem);
                         } else {
-                            spawnHitEffect(this.rules.level.player.hpLeft + this.rules.level.player.power / 2, this.rules.level.player.mpLeft + this.rules.level.player.armor, rewardItem);
+                            spawnDrop(this.rules.level.player.hpLeft + this.rules.level.player.power / 2, this.rules.level.player.mpLeft + this.rules.level.player.armor, rewardItem);
                             this.scene.pushEvent(5, 0);
                         }
                     }

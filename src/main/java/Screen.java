@@ -364,7 +364,7 @@ public final class Screen {
 			u.hidden = true;
 		}
 		if ((flags & F_FREEZE) != 0) {
-			this.menu.setVisible(true);
+			this.menu.setFlashOverlay(true);
 		}
 		if ((flags & F_FLASH) != 0) {
 			this.menu.startFlash(GraphicsPainter.packRgb(255, 255, 255), 6, 1);
