@@ -1057,7 +1057,7 @@ public final class CommandDispatcher {
 				mapScreen.sound.stop();
 				mapScreen.items.clearTiles();
 				SpriteRenderer.clearSpriteData(mapScreen.hud.effectPool.sprites);
-				SpriteRenderer.clearSpriteData(mapScreen.hud.screenLayer);
+				SpriteRenderer.clearSpriteData(mapScreen.hud.statusSprites);
 				SpriteRenderer.clearSpriteData(mapScreen.state.mapData);
 				EntityManager em = mapScreen.effects;
 				for (int i = 0; i < 128; i++) {
@@ -1086,7 +1086,7 @@ public final class CommandDispatcher {
 						d.hash.active = false;
 					}
 				}
-				SpriteRenderer.clearSpriteData(fieldScreen.ui.worldLayer);
+				SpriteRenderer.clearSpriteData(fieldScreen.ui.scriptSprites);
 				fieldScreen.ui.clearAllEffects();
 				fieldScreen.mapHelper.save.mapData.commander = fieldScreen.mapView.spawnChild(fieldScreen.mapHelper.scene.player);
 				break;

@@ -1406,7 +1406,7 @@ public final class EntityManager {
                         }
                         if (actor.hash.mode == 0 && flip) {
                             actor.hash.state.posX = 7;
-                            renderer.animator.drawFrame(renderer.worldLayer, actor.hash.state, sx, ey, false);
+                            renderer.animator.drawFrame(renderer.scriptSprites, actor.hash.state, sx, ey, false);
                         } else {
                             if (actor.hash.mode == 5 || actor.hash.mode == 4) {
                                 if (flip) {
@@ -1416,9 +1416,9 @@ public final class EntityManager {
                                 }
                             }
                             if (actor.hash.mode == 2) {
-                                renderer.animator.drawFrame(renderer.worldLayer, actor.hash.state, GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2, false);
+                                renderer.animator.drawFrame(renderer.scriptSprites, actor.hash.state, GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2, false);
                             } else {
-                                renderer.animator.drawFrame(renderer.worldLayer, actor.hash.state, sx, ey, flip);
+                                renderer.animator.drawFrame(renderer.scriptSprites, actor.hash.state, sx, ey, flip);
                             }
                         }
                     }
@@ -1483,7 +1483,7 @@ public final class EntityManager {
                         }
                     }
                 }
-                if (actor.hash.active && renderer.animator.advance(renderer.worldLayer, actor.hash.state, false)) {
+                if (actor.hash.active && renderer.animator.advance(renderer.scriptSprites, actor.hash.state, false)) {
                     actor.hash.active = false;
                 }
             }

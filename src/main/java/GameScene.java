@@ -66,7 +66,7 @@ public final class GameScene {
         hud.effectPool.combo.stage = 0;
         hud.effectPool.combo.best = 0;
 
-        hud.animator.loadSpriteData(15, hud.screenLayer);
+        hud.animator.loadSpriteData(15, hud.statusSprites);
         resetCombo();
 
         // 清空按键状态

@@ -114,7 +114,7 @@ public final class GameScene2 {
             this.state.overlayActive = false;
             this.clearFlags();
             GameScreen2 panel;
-            (panel = this.ui).animator.loadSpriteData(102, panel.worldLayer);
+            (panel = this.ui).animator.loadSpriteData(102, panel.scriptSprites);
 
             if (this.mapHelper.gameState.step != 0) {
                 if (this.scriptReader.select(1)) {

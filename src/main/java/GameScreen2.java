@@ -9,9 +9,9 @@ public final class GameScreen2 {
     private short[] achievementBarHeights;
     public Pair spriteBank = new Pair();
 
-    public MapData worldLayer = new MapData();
+    public MapData scriptSprites = new MapData();
 
-    public MapData screenLayer = new MapData();
+    public MapData statusSprites = new MapData();
 
     public Trigger achievementBanner = new Trigger();
 
@@ -701,7 +701,7 @@ public final class GameScreen2 {
 
     public final void endStatus(GameData unit, int slot) {
         if (slot == 0 && !unit.statuses[slot].finished) {
-            SpriteRenderer.switchAnimation(this.screenLayer, unit.statuses[slot].anim, 2);
+            SpriteRenderer.switchAnimation(this.statusSprites, unit.statuses[slot].anim, 2);
         }
         unit.statuses[slot].duration = 0;
         unit.statuses[slot].tick = 0;
@@ -731,26 +731,26 @@ public final class GameScreen2 {
                         if (this.actions.stateBackup[unit.stage] >= 0) {
                             this.actions.setAction(unit.stage, unit.timerObj, this.actions.stateBackup[unit.stage]);
                         }
-                        SpriteRenderer.setAnimation(this.screenLayer, status.anim, 0);
+                        SpriteRenderer.setAnimation(this.statusSprites, status.anim, 0);
                         return;
                     case 1:
-                        SpriteRenderer.setAnimation(this.screenLayer, status.anim, 5);
+                        SpriteRenderer.setAnimation(this.statusSprites, status.anim, 5);
                         return;
                     case 2:
                         unit.timer = 10;
                         if (status.value <= 0) {
                             status.value = 1;
                         }
-                        SpriteRenderer.setAnimation(this.screenLayer, status.anim, 3);
+                        SpriteRenderer.setAnimation(this.statusSprites, status.anim, 3);
                         return;
                     case 3:
-                        SpriteRenderer.setAnimation(this.screenLayer, status.anim, 4);
+                        SpriteRenderer.setAnimation(this.statusSprites, status.anim, 4);
                         unit.seed = 0;
                         this.actions.setAction(unit.stage, unit.timerObj, 3);
                         return;
                     case 4:
                         unit.timer = 20;
-                        SpriteRenderer.setAnimation(this.screenLayer, status.anim, 3);
+                        SpriteRenderer.setAnimation(this.statusSprites, status.anim, 3);
                         return;
                     default:
                         return;
@@ -828,27 +828,27 @@ public final class GameScreen2 {
             case 0:
                 switch (effect) {
                     case 0:
-                        this.animator.drawAnimation(this.screenLayer, status.anim,
+                        this.animator.drawAnimation(this.statusSprites, status.anim,
                                 MapRenderer.toScreenX(this.map.mapData, unit.hpLeft) + unit.power / 2,
                                 MapRenderer.toScreenY(this.map.mapData, unit.mpLeft) + unit.armor, !unit.dirty);
                         return;
                     case 1:
-                        this.animator.drawAnimation(this.screenLayer, status.anim,
+                        this.animator.drawAnimation(this.statusSprites, status.anim,
                                 MapRenderer.toScreenX(this.map.mapData, unit.hpLeft) + unit.power / 2,
                                 MapRenderer.toScreenY(this.map.mapData, unit.mpLeft) - 30, false);
                         return;
                     case 2:
-                        this.animator.drawAnimation(this.screenLayer, status.anim,
+                        this.animator.drawAnimation(this.statusSprites, status.anim,
                                 MapRenderer.toScreenX(this.map.mapData, unit.hpLeft) + unit.power / 2,
                                 MapRenderer.toScreenY(this.map.mapData, unit.mpLeft) - 30, !unit.dirty);
                         return;
                     case 3:
-                        this.animator.drawAnimation(this.screenLayer, status.anim,
+                        this.animator.drawAnimation(this.statusSprites, status.anim,
                                 MapRenderer.toScreenX(this.map.mapData, unit.hpLeft) + unit.power / 2,
                                 MapRenderer.toScreenY(this.map.mapData, unit.mpLeft) - 20, !unit.dirty);
                         return;
                     case 4:
-                        this.animator.drawAnimation(this.screenLayer, status.anim,
+                        this.animator.drawAnimation(this.statusSprites, status.anim,
                                 MapRenderer.toScreenX(this.map.mapData, unit.hpLeft) + unit.power / 2,
                                 MapRenderer.toScreenY(this.map.mapData, unit.mpLeft) - 30, !unit.dirty);
                         return;
@@ -911,11 +911,11 @@ public final class GameScreen2 {
                 switch (effect) {
                     case 0:
                         if (status.finished) {
-                            if (this.animator.updateAnimation(this.screenLayer, status.anim, false)) {
+                            if (this.animator.updateAnimation(this.statusSprites, status.anim, false)) {
                                 status.active = false;
                             }
-                        } else if (this.animator.advance(this.screenLayer, status.anim, true) && status.anim.posX == 0) {
-                            SpriteRenderer.switchAnimation(this.screenLayer, status.anim, 1);
+                        } else if (this.animator.advance(this.statusSprites, status.anim, true) && status.anim.posX == 0) {
+                            SpriteRenderer.switchAnimation(this.statusSprites, status.anim, 1);
                         }
                         if (unit.visible) {
                             EntityManager.stopMotion(unit, 0);
@@ -924,19 +924,19 @@ public final class GameScreen2 {
                             status.duration--;
                             if (status.duration < 0) {
                                 status.finished = true;
-                                SpriteRenderer.switchAnimation(this.screenLayer, status.anim, 2);
+                                SpriteRenderer.switchAnimation(this.statusSprites, status.anim, 2);
                             }
                         }
                         return;
                     case 1:
                         status.duration--;
-                        this.animator.updateAnimation(this.screenLayer, status.anim, true);
+                        this.animator.updateAnimation(this.statusSprites, status.anim, true);
                         if (status.duration < 0) {
                             status.active = false;
                         }
                         return;
                     case 2: {
-                        this.animator.updateAnimation(this.screenLayer, status.anim, true);
+                        this.animator.updateAnimation(this.statusSprites, status.anim, true);
                         status.tick--;
                         if (status.tick < 0) {
                             IntQuad area = new IntQuad();
@@ -951,7 +951,7 @@ public final class GameScreen2 {
                         return;
                     }
                     case 3:
-                        this.animator.updateAnimation(this.screenLayer, status.anim, true);
+                        this.animator.updateAnimation(this.statusSprites, status.anim, true);
                         if (unit.visible) {
                             EntityManager.stopMotion(unit, 0);
                         }
@@ -961,7 +961,7 @@ public final class GameScreen2 {
                         }
                         return;
                     case 4: {
-                        this.animator.updateAnimation(this.screenLayer, status.anim, true);
+                        this.animator.updateAnimation(this.statusSprites, status.anim, true);
                         status.tick--;
                         if (status.tick < 0) {
                             IntQuad area = new IntQuad();
