@@ -3056,7 +3056,7 @@ public final class CommandDispatcher {
 					tradeScreen.screen.bufferGraphics.drawString(tradeScreen.locationNames[i], 135, 60 + (i - 5) * 40, 24);
 				}
 				tradeScreen.uiManager.drawImage(tradeScreen.imageLoader.getEntry(1283), 137, 62 + 40 * tradeScreen.menuIndex);
-				if(!tradeScreen.rules.save.eventFlags[tradeScreen.gameState.mapSelect.value] && tradeScreen.gameState.mapSelect.value != 9) {
+				if(!tradeScreen.rules.save.openTowns[tradeScreen.gameState.mapSelect.value] && tradeScreen.gameState.mapSelect.value != 9) {
 					tradeScreen.uiManager.drawImage(tradeScreen.imageLoader.getEntry(1296), 162, 82 + 40 * tradeScreen.menuIndex);
 				}
 				tradeScreen.dispatcher.paintCommand(9, tradeScreen.gameState.slotCounter.value, frame);

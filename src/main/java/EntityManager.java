@@ -1596,7 +1596,7 @@ public final class EntityManager {
                 battle.state.buffs[14].active = false;
                 battle.state.buffs[14].finished = true;
                 // starting equipment, given only on the first spawn
-                if (battle.state.vibrateOn) {
+                if (battle.state.starterKitPending) {
                     battle.effects.equip(battle.addItem(2000, 1));
                     battle.effects.equip(battle.addItem(2050, 1));
                     battle.effects.equip(battle.addItem(2080, 1));
@@ -1606,7 +1606,7 @@ public final class EntityManager {
                     battle.setShortcut(battle.addItem(1015, 5), 57);
                     battle.addItem(1370, 1);
                     battle.addItem(1320, 1);
-                    battle.state.vibrateOn = false;
+                    battle.state.starterKitPending = false;
                 }
                 if (battle.state.chapter == -1) {
                     battle.state.chapter = 5;

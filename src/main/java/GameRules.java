@@ -354,11 +354,11 @@ public final class GameRules {
 		}
 	}
 
-	// the area of a town becomes enterable on the world map, and with it the town (eventFlags)
+	// the area of a town becomes enterable on the world map, and with it the town (openTowns)
 	public final void setLocation(int town, int area) {
 		if (town >= 0 && town < 10 && area >= 0 && area < 10) {
 			this.gameState.openAreas[town][area] = true;
-			this.gameState.eventFlags[town] = true;
+			this.gameState.openTowns[town] = true;
 		}
 	}
 
@@ -767,8 +767,8 @@ public final class GameRules {
 		s.turn = 0;
 		// the first place of the world map (WorldMapScreen cycles 5, 6, 7 and the ship 9) is open: 5, area 0
 		s.openAreas[5][0] = true;
-		s.eventFlags[5] = true;
-		s.vibrateOn = true;
+		s.openTowns[5] = true;
+		s.starterKitPending = true;
 		s.chapter = -1;
 		for (int i = 0; i < s.quests.length; i++) {
 			s.quests[i].id = -1;
@@ -872,7 +872,7 @@ public final class GameRules {
 		}
 		off = writeBools(d, off, s.unlockFlags);
 		off = writeBool(d, off, s.pauseFlag);
-		off = writeBools(d, off, s.eventFlags);
+		off = writeBools(d, off, s.openTowns);
 		for (int i = 0; i < 10; i++) {
 			off = writeBools(d, off, s.clearedAreas[i]);
 		}
@@ -885,7 +885,7 @@ public final class GameRules {
 			off = writeBools(d, off, s.allQuestsDone[i]);
 		}
 		off = writeBools(d, off, s.triggerFlags);
-		boolean[] flags = { s.mapFlag, s.soundOn, s.musicOn, s.vibrateOn, s.tutorialDone, s.hintShown, s.paused,
+		boolean[] flags = { s.mapFlag, s.soundOn, s.musicOn, s.starterKitPending, s.tutorialDone, s.hintShown, s.paused,
 				s.hardMode, s.cheatEnabled, s.dialogOpen, s.shopOpen, s.battleWon, s.gameOver };
 		off = writeBools(d, off, flags);
 		off = ResourceLoader.writeByte(d, off, s.level);

@@ -5,7 +5,7 @@ final class SaveState2 {
     boolean[][] openAreas;
     boolean[] unlockFlags = new boolean[32];
     boolean pauseFlag;
-    boolean[] eventFlags = new boolean[10];
+    boolean[] openTowns = new boolean[10];
     boolean[][] clearedAreas;
     boolean[][][] scriptsPlayed;
     boolean[][] allQuestsDone;
@@ -13,7 +13,7 @@ final class SaveState2 {
     boolean mapFlag;
     boolean soundOn;
     boolean musicOn;
-    boolean vibrateOn;
+    boolean starterKitPending;
     boolean tutorialDone;
     boolean hintShown;
     boolean paused;
@@ -181,9 +181,9 @@ final class SaveState2 {
         offset++;
         for (int i = 0; i < 10; i++) {
             if (ResourceLoader.readUnsigned(data, offset, 1) == 0) {
-                this.eventFlags[i] = false;
+                this.openTowns[i] = false;
             } else {
-                this.eventFlags[i] = true;
+                this.openTowns[i] = true;
             }
             offset++;
         }
@@ -246,9 +246,9 @@ final class SaveState2 {
         }
         offset++;
         if (ResourceLoader.readUnsigned(data, offset, 1) == 0) {
-            this.vibrateOn = false;
+            this.starterKitPending = false;
         } else {
-            this.vibrateOn = true;
+            this.starterKitPending = true;
         }
         offset++;
         if (ResourceLoader.readUnsigned(data, offset, 1) == 0) {

@@ -249,7 +249,7 @@ public final class WorldMapScreen {
                 if(gameState.mapSelect.value == 9) {
                     player.pushState(5);
                     return true;
-                } else if(rules.gameState.eventFlags[gameState.mapSelect.value]) {
+                } else if(rules.gameState.openTowns[gameState.mapSelect.value]) {
                     rules.gameState.town = (short)gameState.mapSelect.value;
                     rules.gameState.selection.value = 0;
                     gameState.fadeColor = 32;

@@ -19,7 +19,7 @@ public class NewGameSaveContinueTest {
 		TitleSteps.passChapterCard();
 		GameRules rules = GameHarness.rules();
 		assertEquals(5, rules.gameState.town);
-		assertTrue(rules.gameState.eventFlags[5]);
+		assertTrue(rules.gameState.openTowns[5]);
 
 		rules.gameState.gold = 4321;
 		rules.gameState.experience = 77;
@@ -63,7 +63,7 @@ public class NewGameSaveContinueTest {
 		assertEquals(4321, rules.gameState.gold);
 		assertEquals(77, rules.gameState.experience);
 		assertEquals(5, rules.gameState.town);
-		assertTrue(rules.gameState.eventFlags[5]);
+		assertTrue(rules.gameState.openTowns[5]);
 		// the weapon is worn again, the one in the bag
 		assertEquals(3000, rules.level.equipped[0].id);
 		assertTrue(rules.level.equipped[0].equipped);
