@@ -1458,7 +1458,7 @@ public final class CommandDispatcher {
 								switch (lastTown) {
 								case 0:
 									if(lastGate == 8) {
-										mapScreen.progress.save.eventTown = 0x07;
+										mapScreen.progress.save.storyChapter = 0x07;
 										mapScreen.progress.save.town = 0x08;
 										mapScreen.progress.save.selection.value = 0x00;
 										needLock = true;
@@ -1473,7 +1473,7 @@ public final class CommandDispatcher {
 									if(lastGate == 1 || lastGate == 2 || lastGate==3) {
 										needSync = false;
 									} else if(lastGate == 6) {
-										mapScreen.progress.save.eventTown = 0x04;
+										mapScreen.progress.save.storyChapter = 0x04;
 										needLock = true;
 										mapScreen.progress.save.town = 0x03;
 										mapScreen.progress.save.selection.value = 0x06;
@@ -1484,7 +1484,7 @@ public final class CommandDispatcher {
 								case 2:
 									if(lastGate == 4) {
 										needLock = true;
-										mapScreen.progress.save.eventTown = 0x02;
+										mapScreen.progress.save.storyChapter = 0x02;
 										needSync = false;
 										mapScreen.progress.save.town = 0x03;
 										mapScreen.progress.save.selection.value = 0;
@@ -1502,7 +1502,7 @@ public final class CommandDispatcher {
 										mapScreen.progress.route.setLocation(0x04, 0x00);
 									} else if(lastGate == 5) {
 										needLock = true;
-										mapScreen.progress.save.eventTown = 0x03;
+										mapScreen.progress.save.storyChapter = 0x03;
 										needSync = false;
 										mapScreen.progress.save.town = 0x01;
 										mapScreen.progress.save.selection.value = 0;
@@ -1565,7 +1565,7 @@ public final class CommandDispatcher {
 									if(lastGate == 2 || lastGate == 4)
 										needSync = false;
 									else if(lastGate == 3) {
-										mapScreen.progress.save.eventTown = 0x07;
+										mapScreen.progress.save.storyChapter = 0x07;
 										needLock = true;
 									}
 									break;
@@ -1573,7 +1573,7 @@ public final class CommandDispatcher {
 									if(lastGate == 1 || lastGate == 2 || lastGate == 4 || lastGate == 5)
 										needSync = false;
 									else if(lastGate == 3) {
-										mapScreen.progress.save.eventTown = 0x06;
+										mapScreen.progress.save.storyChapter = 0x06;
 										needLock = true;
 										needSync = false;
 										mapScreen.progress.save.town = 0x06;
@@ -1604,7 +1604,7 @@ public final class CommandDispatcher {
 									break;
 								case 9:
 									needSync = false;
-									mapScreen.progress.save.eventTown = 0x01;
+									mapScreen.progress.save.storyChapter = 0x01;
 									needLock = true;
 									break;
 								default:
@@ -1790,7 +1790,7 @@ public final class CommandDispatcher {
 							battleScreen.config.achievements.stop();
 							if(battleScreen.progress.save.battleWon) {
 								battleScreen.progress.reset();
-								battleScreen.progress.save.eventTown = 1;
+								battleScreen.progress.save.storyChapter = 1;
 								battleScreen.progress.save.town = 9;
 								GameScreen2.clearStatuses(battleScreen.progress.scene.player);
 								battleScreen.progress.save.battleWon = true;
@@ -2517,7 +2517,7 @@ public final class CommandDispatcher {
 					if(tradeScreen.gameState.phaseTime > 32) {
 						tradeScreen.gameState.phaseTime = 0;
 						tradeScreen.gameState.phase++;
-						if(tradeScreen.progress.save.eventTown == 5) {
+						if(tradeScreen.progress.save.storyChapter == 5) {
 							tradeScreen.music.play(true);
 							tradeScreen.progress.apply();
 							tradeScreen.progress.saveGame();

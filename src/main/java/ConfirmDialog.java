@@ -48,13 +48,13 @@ public final class ConfirmDialog
 				this.confirmState.slot.value = 0;
 				if (this.confirmState.level == 5)
 				{
-					this.input.gameState.chapter = 5;
+					this.input.gameState.weaponClass = 5;
 					this.input.gameState.skills.counts[73] = 1;
 					this.menu.advance(0);
 				}
 				else if (this.confirmState.level == 4)
 				{
-					this.input.gameState.chapter = 0;
+					this.input.gameState.weaponClass = 0;
 					this.input.gameState.skills.counts[64] = 1;
 					this.menu.advance(0);
 				}

@@ -2859,7 +2859,7 @@ public final class CraftScreen {
                 this.painter.drawItemSlot(item, x, this.viewport.centerY + 7, 19, 19, 1, false);
             } else if (this.player.hero.shortcuts[i].lowByte == 2 || this.player.hero.shortcuts[i].lowByte == 3) {
                 if (this.player.hero.shortcuts[i].highByte < 0) {
-                    this.textRenderer.drawParts(this.painter.spriteBank.second, this.itemTable.getSkillSlotByGroup(this.player.hero.chapter, this.player.hero.shortcuts[i].packedValue), 0, x + 10, this.viewport.centerY + 7 + 10, false);
+                    this.textRenderer.drawParts(this.painter.spriteBank.second, this.itemTable.getSkillSlotByGroup(this.player.hero.weaponClass, this.player.hero.shortcuts[i].packedValue), 0, x + 10, this.viewport.centerY + 7 + 10, false);
                 } else {
                     this.textRenderer.drawParts(this.painter.spriteBank.second, this.itemTable.getSkillSlotByGroup(this.player.hero.shortcuts[i].highByte, this.player.hero.shortcuts[i].packedValue), 0, x + 10, this.viewport.centerY + 7 + 10, false);
                 }

@@ -1608,8 +1608,8 @@ public final class EntityManager {
                     battle.addItem(1320, 1);
                     battle.state.starterKitPending = false;
                 }
-                if (battle.state.chapter == -1) {
-                    battle.state.chapter = 5;
+                if (battle.state.weaponClass == -1) {
+                    battle.state.weaponClass = 5;
                 }
                 battle.state.hintShown = false;
                 battle.screen.reset();

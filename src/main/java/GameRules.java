@@ -761,7 +761,7 @@ public final class GameRules {
 		s.level = 1;
 		s.experience = 0;
 		s.gold = 0;
-		s.eventTown = 1;
+		s.storyChapter = 1;
 		s.town = 0;
 		s.selection.value = 0;
 		s.turn = 0;
@@ -769,7 +769,7 @@ public final class GameRules {
 		s.openAreas[5][0] = true;
 		s.openTowns[5] = true;
 		s.starterKitPending = true;
-		s.chapter = -1;
+		s.weaponClass = -1;
 		for (int i = 0; i < s.quests.length; i++) {
 			s.quests[i].id = -1;
 		}
@@ -889,7 +889,7 @@ public final class GameRules {
 				s.hardMode, s.cheatEnabled, s.dialogOpen, s.shopOpen, s.battleWon, s.gameOver };
 		off = writeBools(d, off, flags);
 		off = ResourceLoader.writeByte(d, off, s.level);
-		off = ResourceLoader.writeByte(d, off, s.chapter);
+		off = ResourceLoader.writeByte(d, off, s.weaponClass);
 		off = ResourceLoader.writeByte(d, off, s.slot);
 		short[] words = { s.shadowAnim, s.experience, s.health, s.mana, s.skillPoints, s.defense, s.speed, s.luck, s.stamina,
 				s.wisdom, s.strength, s.agility, s.charisma, s.turn };
@@ -901,7 +901,7 @@ public final class GameRules {
 		}
 		off = writeBool(d, off, s.dirty);
 		off = ResourceLoader.writeShort(d, off, s.bonusWord);
-		off = ResourceLoader.writeShort(d, off, s.eventTown);
+		off = ResourceLoader.writeShort(d, off, s.storyChapter);
 		off = ResourceLoader.writeInt(d, off, s.score);
 		off = ResourceLoader.writeInt(d, off, s.playTime);
 		off = ResourceLoader.writeInt(d, off, s.tick);

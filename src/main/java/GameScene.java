@@ -628,9 +628,9 @@ public final class GameScene {
                 int maxCooldown;
                 short cooldown;
                 if (progress.gameState.shortcuts[_i].highByte < 0) {
-                    renderer.drawParts(hud.spriteBank.second, itemTable.getSkillSlotByGroup(progress.gameState.chapter, progress.gameState.shortcuts[_i].packedValue), 0, barX + 10, barY + 10, false);
-                    maxCooldown = itemTable.getSkillCooldownByGroup(progress.gameState.chapter, progress.gameState.shortcuts[_i].packedValue);
-                    cooldown = progress.gameState.skills.ids[itemTable.getSkillIndexByGroup(progress.gameState.chapter, progress.gameState.shortcuts[_i].packedValue)];
+                    renderer.drawParts(hud.spriteBank.second, itemTable.getSkillSlotByGroup(progress.gameState.weaponClass, progress.gameState.shortcuts[_i].packedValue), 0, barX + 10, barY + 10, false);
+                    maxCooldown = itemTable.getSkillCooldownByGroup(progress.gameState.weaponClass, progress.gameState.shortcuts[_i].packedValue);
+                    cooldown = progress.gameState.skills.ids[itemTable.getSkillIndexByGroup(progress.gameState.weaponClass, progress.gameState.shortcuts[_i].packedValue)];
                 } else {
                     renderer.drawParts(hud.spriteBank.second, itemTable.getSkillSlotByGroup(progress.gameState.shortcuts[_i].highByte, progress.gameState.shortcuts[_i].packedValue), 0, barX + 10, barY + 10, false);
                     maxCooldown = itemTable.getSkillCooldownByGroup(progress.gameState.shortcuts[_i].highByte, progress.gameState.shortcuts[_i].packedValue);

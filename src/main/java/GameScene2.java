@@ -614,7 +614,7 @@ public final class GameScene2 {
 
     public final void initMap() {
         this.state.timeValue = this.scriptReader.getCurrentTargetId();
-        if (this.mapHelper.gameState.eventTown == 5 && this.mapHelper.gameState.turn == 3 && this.mapHelper.gameState.selection.value == 9) {
+        if (this.mapHelper.gameState.storyChapter == 5 && this.mapHelper.gameState.turn == 3 && this.mapHelper.gameState.selection.value == 9) {
             this.state.timeValue = 20000;
         }
 

@@ -256,7 +256,7 @@ public final class GameScreen2 {
                             }
                             break check;
                         case 49:
-                            if (this.rules.gameState.chapter == 0) {
+                            if (this.rules.gameState.weaponClass == 0) {
                                 int groupSize = this.database.getSkillGroupSize(0);
                                 boolean complete = true;
                                 if (this.rules.hasSkill(0, 22)) {
@@ -283,7 +283,7 @@ public final class GameScreen2 {
                             }
                             break check;
                         case 50:
-                            if (this.rules.gameState.chapter == 5) {
+                            if (this.rules.gameState.weaponClass == 5) {
                                 int groupSize = this.database.getSkillGroupSize(5);
                                 boolean complete = true;
                                 for (short skill = 0; skill < groupSize; skill++) {
@@ -1577,7 +1577,7 @@ public final class GameScreen2 {
             slot = this.database.getEquipSlot(item.id - 2000) + 1;
         } else if (isWeaponId(item.id)) {
             slot = 0;
-            this.rules.gameState.chapter = (byte) this.database.weaponClass(item.id - 3000);
+            this.rules.gameState.weaponClass = (byte) this.database.weaponClass(item.id - 3000);
         }
         if (this.rules.level.equipped[slot] != null) {
             this.rules.level.equipped[slot].equipped = false;
@@ -1593,7 +1593,7 @@ public final class GameScreen2 {
         } else if (isWeaponId(item.id)) {
             this.rules.clearWeapon();
             this.rules.level.equipped[0].equipped = false;
-            this.rules.gameState.chapter = -1;
+            this.rules.gameState.weaponClass = -1;
         }
         this.rules.refreshStats();
     }
@@ -1688,7 +1688,7 @@ public final class GameScreen2 {
 
     private void drawIdIcon(int id, int x, int y) {
         if (id > 0 && id < 1000) {
-            this.animator.drawParts(this.spriteBank.second, this.database.getSkillIndexByGroup(this.rules.gameState.chapter, id), 0, x, y, false);
+            this.animator.drawParts(this.spriteBank.second, this.database.getSkillIndexByGroup(this.rules.gameState.weaponClass, id), 0, x, y, false);
             return;
         }
         if (isItemId(id)) {

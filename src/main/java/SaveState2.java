@@ -24,7 +24,7 @@ final class SaveState2 {
     boolean battleWon;
     boolean gameOver;
     byte level;
-    byte chapter;
+    byte weaponClass;
     byte slot;
     short shadowAnim;
     short experience;
@@ -43,7 +43,7 @@ final class SaveState2 {
     short[] itemCounts = new short[114];
     boolean dirty;
     short bonusWord;
-    short eventTown;
+    short storyChapter;
     int score;
     int playTime;
     int tick;
@@ -307,7 +307,7 @@ final class SaveState2 {
         offset++;
         this.level = (byte) ResourceLoader.readUnsigned(data, offset, 1);
         offset++;
-        this.chapter = (byte) ResourceLoader.readUnsigned(data, offset, 1);
+        this.weaponClass = (byte) ResourceLoader.readUnsigned(data, offset, 1);
         offset++;
         this.slot = (byte) ResourceLoader.readUnsigned(data, offset, 1);
         offset++;
@@ -351,7 +351,7 @@ final class SaveState2 {
         offset++;
         this.bonusWord = (short) ResourceLoader.readUnsigned(data, offset, 2);
         offset += 2;
-        this.eventTown = (short) ResourceLoader.readUnsigned(data, offset, 2);
+        this.storyChapter = (short) ResourceLoader.readUnsigned(data, offset, 2);
         offset += 2;
         this.score = ResourceLoader.readUnsigned(data, offset, 4);
         offset += 4;

@@ -124,10 +124,10 @@ public final class WorldMapScreen {
     public final void drawHint()
     {
         String chapterName;
-        if(rules.gameState.eventTown == 7) {
+        if(rules.gameState.storyChapter == 7) {
             chapterName = "\u672a\u5b8c\u5f85\u7eed";  // 未完待续
         } else {
-            chapterName = (new StringBuffer()).append("\u7b2c").append(rules.gameState.eventTown).append("\u7ae0").toString();  // 第N章
+            chapterName = (new StringBuffer()).append("\u7b2c").append(rules.gameState.storyChapter).append("\u7ae0").toString();  // 第N章
         }
         graphics.resetDrawState();
         textPainter.setMaxWidth(screen.screenWidth - 20);
@@ -208,7 +208,7 @@ public final class WorldMapScreen {
         if(gameState.mapSelect.value == 0) {
             int iPosX_1 = 0;
             int iPosY = 0;
-            switch(rules.gameState.eventTown) {
+            switch(rules.gameState.storyChapter) {
                 default: break;
                 case 1: iPosX_1 = 20; break;
                 case 2: iPosX_1 = 50; iPosY = 60; break;
@@ -544,7 +544,7 @@ public final class WorldMapScreen {
     public final void playChapterMusic() {
         gameState.phase = 0;
         gameState.phaseTime = 0;
-        SpriteRenderer.queueFrame(gameState.sprites, gameState.statsD, 2 + rules.gameState.eventTown - 1);
+        SpriteRenderer.queueFrame(gameState.sprites, gameState.statsD, 2 + rules.gameState.storyChapter - 1);
     }
 
     public final void drawChapterTitle()
@@ -565,7 +565,7 @@ public final class WorldMapScreen {
                 temp = gameState.alphaA;
             temp = (temp * 255) >> 5;
             textPainter.setWidth(GraphicsPainter.packRgb(temp, temp, temp));
-            textPainter.drawString(player.centerX, ((player.centerY - 5) - 50) - 30 + bookY, chapterTitles[rules.gameState.eventTown - 1], 1, 0);
+            textPainter.drawString(player.centerX, ((player.centerY - 5) - 50) - 30 + bookY, chapterTitles[rules.gameState.storyChapter - 1], 1, 0);
         }
         if(gameState.phase > 0 && gameState.phase != 4)
         {
@@ -574,9 +574,9 @@ public final class WorldMapScreen {
                 temp = gameState.alphaB;
             temp = (temp * 255) >> 5;
             textPainter.setWidth(GraphicsPainter.packRgb(temp, temp, temp));
-            textPainter.drawString(player.centerX - 60, ((player.centerY + 30) - 50) - 30 + bookY, chapterStories[rules.gameState.eventTown - 1], 0, 0);
+            textPainter.drawString(player.centerX - 60, ((player.centerY + 30) - 50) - 30 + bookY, chapterStories[rules.gameState.storyChapter - 1], 0, 0);
         }
-        if(gameState.phase != 4 && rules.gameState.eventTown != 7)
+        if(gameState.phase != 4 && rules.gameState.storyChapter != 7)
         {
             graphics.resetDrawState();
             graphics.setAlphaLevel(0);
@@ -596,7 +596,7 @@ public final class WorldMapScreen {
         }
         if(gameState.phase == 2 && gameState.alphaB == 32 && gameState.phaseTime == 0)
         {
-            if(rules.gameState.eventTown != 5)
+            if(rules.gameState.storyChapter != 5)
                 textPainter.drawString(player.centerX, screen.screenHeight - 30, "\u6309\u786e\u8ba4\u952e\u7ee7\u7eed", 1, 0);  // 按确认键继续
             else
                 textPainter.drawString(player.centerX, screen.screenHeight - 30, "\u6309\u786e\u8ba4\u952e\u8fd4\u56de", 1, 0);  // 按确认键返回
@@ -609,12 +609,12 @@ public final class WorldMapScreen {
         if(key.value == 0)
             return false;
         if(key.value == -5)  // FIRE
-            if(gameState.phase == 2 && gameState.alphaB == 32 && gameState.phaseTime == 0 && rules.gameState.eventTown != 7)
+            if(gameState.phase == 2 && gameState.alphaB == 32 && gameState.phaseTime == 0 && rules.gameState.storyChapter != 7)
             {
                 gameState.phase++;
                 gameState.phaseTime = 0;
             } else
-            if(rules.gameState.eventTown == 7 && gameState.phase == 2 && gameState.alphaB == 32 && gameState.phaseTime == 0)
+            if(rules.gameState.storyChapter == 7 && gameState.phase == 2 && gameState.alphaB == 32 && gameState.phaseTime == 0)
             {
                 rules.header.directionX = 1;
                 rules.gameState.gameOver = true;

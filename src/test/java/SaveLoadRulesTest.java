@@ -88,7 +88,7 @@ public class SaveLoadRulesTest {
 			assertArrayEquals(blockSaved, block.data);
 			assertEquals(s.gold, back.gold);
 			assertEquals(s.town, back.town);
-			assertEquals(s.chapter, back.chapter);
+			assertEquals(s.weaponClass, back.weaponClass);
 			assertEquals(s.startTime, back.startTime);
 			assertEquals(s.selection.value, back.selection.value);
 			assertEquals(s.spawnsGone[9][8][7], back.spawnsGone[9][8][7]);
