@@ -1628,7 +1628,7 @@ public final class CommandDispatcher {
 							System.out.println("游戏币获得游戏币获得游戏币获得游戏币获得游戏币获得");
 							mapScreen.progress.saveProfile();
 							// the autosave is made on the world map: continuing opens it, as after the map menu's save
-							mapScreen.progress.gameState.slot = 4;
+							mapScreen.progress.gameState.resumeState = 4;
 							mapScreen.progress.saveGame();
 							return true;
 						} else {

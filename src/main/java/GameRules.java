@@ -890,7 +890,7 @@ public final class GameRules {
 		off = writeBools(d, off, flags);
 		off = ResourceLoader.writeByte(d, off, s.level);
 		off = ResourceLoader.writeByte(d, off, s.weaponClass);
-		off = ResourceLoader.writeByte(d, off, s.slot);
+		off = ResourceLoader.writeByte(d, off, s.resumeState);
 		short[] words = { s.shadowAnim, s.experience, s.health, s.mana, s.skillPoints, s.defense, s.speed, s.luck, s.stamina,
 				s.wisdom, s.strength, s.agility, s.charisma, s.turn };
 		for (int i = 0; i < words.length; i++) {

@@ -91,7 +91,7 @@ public final class GameScene {
         state.status = 0;
         state.levelIndex = 0;
         pushEvent(10, progress.gameState.turn);
-        progress.gameState.slot = (byte)game.gameState;
+        progress.gameState.resumeState = (byte)game.gameState;
         renderer.loadSpriteData(99, state.mapData);
         progress.gameState.dialogOpen = false;
         progress.gameState.shopOpen = false;

@@ -25,7 +25,7 @@ final class SaveState2 {
     boolean gameOver;
     byte level;
     byte weaponClass;
-    byte slot;
+    byte resumeState;
     short shadowAnim;
     short experience;
     short health;
@@ -309,7 +309,7 @@ final class SaveState2 {
         offset++;
         this.weaponClass = (byte) ResourceLoader.readUnsigned(data, offset, 1);
         offset++;
-        this.slot = (byte) ResourceLoader.readUnsigned(data, offset, 1);
+        this.resumeState = (byte) ResourceLoader.readUnsigned(data, offset, 1);
         offset++;
         this.shadowAnim = (short) ResourceLoader.readUnsigned(data, offset, 2);
         offset += 2;

@@ -129,7 +129,7 @@ public final class TitleScreen {
             if (this.gameState.gameState.town == 9) {
                 this.gameState.gameState.town = 9;
                 this.camera.changeState(1);
-            } else if (this.gameState.gameState.slot == 4) {
+            } else if (this.gameState.gameState.resumeState == 4) {
                 this.camera.changeState(4);
             } else {
                 this.camera.changeState(1);

@@ -659,7 +659,7 @@ public final class WorldMapScreen {
                 switch(gameState.menuSelect.value) {
                     default: break;
                     case 0: // '\0'
-                        rules.gameState.slot = 4;
+                        rules.gameState.resumeState = 4;
                         rules.writeHeader();
                         rules.markTime();
                         rules.saveToFile();
