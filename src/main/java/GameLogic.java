@@ -80,7 +80,7 @@ public final class GameLogic {
                 }
             } else if ((GameScreen2.isItemId(point.width) || GameScreen2.isEquipId(point.width) || GameScreen2.isWeaponId(point.width))
                     && player.getFlag(player.state.town, player.state.selection.value, player.state.turn, slotIndex) == 0) {
-                GameData entity = sprites.createUnitAt(point.height, point.depth, point.width);
+                GameData entity = sprites.createDropAt(point.height, point.depth, point.width);
                 entity.animSpeed = (byte) slotIndex;
                 entity.timer = (byte) slotIndex;
             }
@@ -94,7 +94,7 @@ public final class GameLogic {
             return null;
         }
         if (GameScreen2.isItemId(spriteID) || GameScreen2.isEquipId(spriteID) || GameScreen2.isWeaponId(spriteID)) {
-            entity = sprites.createUnitAt(tileX, tileY, spriteID);
+            entity = sprites.createDropAt(tileX, tileY, spriteID);
         } else {
             indexShifted = spriteID + 32;
             entity = entities.spawnActor(indexShifted, spriteID, tileX, tileY);

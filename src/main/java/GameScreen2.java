@@ -2104,7 +2104,7 @@ public final class GameScreen2 {
         }
     }
 
-    public final GameData createUnitAt(int x, int y, int itemId) {
+    public final GameData createDropAt(int x, int y, int itemId) {
         GameData unit;
         if ((unit = createDrop(x, y, itemId)) != null) {
             unit.slotA = (short) x;
