@@ -17,13 +17,13 @@ public final class AboutScreen {
 
    public final void enter() {
       this.state.active = false;
-      this.ui.initDialog(this.state.inventory, false, 148, 175, "", "", 1);
-      GameScreen2.initButtons(this.state.inventory.buttons, 47, 19);
+      this.ui.setupDialog(this.state.dialog, false, 148, 175, "", "", 1);
+      GameScreen2.initButtons(this.state.dialog.buttons, 47, 19);
    }
 
    public final void paint() {
       int y = this.game.centerY - 40;
-      if (this.state.rng.value != 14) {
+      if (this.state.page.value != 14) {
          this.ui.drawImageAligned(this.game.centerX - 45, this.game.centerY - 74, 0, 0, this.images.getEntry(1239), 0, 0, 2);
          this.graphics.setColorParams(0, 0, 2048);
          this.ui.drawImageAligned(this.game.centerX + 45, this.game.centerY - 74, 0, 0, this.images.getEntry(1239), 0, 0, 0);
@@ -36,10 +36,10 @@ public final class AboutScreen {
       this.graphics.fillRectBlended(this.game.centerX - 71, this.game.centerY - 64 + 6, 142, 1);
       this.graphics.setColorParams(0, 0, 16);
       this.graphics.fillRectBlended(this.game.centerX - 71, this.game.centerY - 63 + 6, 142, 1);
-      if (this.state.rng.value == 16) {
+      if (this.state.page.value == 16) {
          this.graphics.resetDrawState();
          this.ui.drawImageAligned(this.game.centerX - 65 + 2, this.game.centerY - 48, 0, 0, this.images.getEntry(1632), 0, 0, 0);
-      } else if (this.state.rng.value == 14) {
+      } else if (this.state.page.value == 14) {
          this.canvas.bufferGraphics.setClip(50, 104, 141, 124);
 
          // Credits scroll upward and wrap around the total height of all lines (at least 130 px)
@@ -63,23 +63,23 @@ public final class AboutScreen {
       this.graphics.setColorParams(0, 0, 16);
       this.graphics.fillRectBlended(this.game.centerX - 71, this.game.centerY - 63 + 132, 142, 1);
       this.graphics.resetDrawState();
-      if (this.state.rng.value != 14) {
-         this.ui.drawNumber(this.state.rng.value + 1, this.game.centerX - 5, this.game.centerY + 75, this.images.getEntry(1245), 1, 2);
+      if (this.state.page.value != 14) {
+         this.ui.drawNumber(this.state.page.value + 1, this.game.centerX - 5, this.game.centerY + 75, this.images.getEntry(1245), 1, 2);
          this.ui.drawImageAligned(this.game.centerX, this.game.centerY + 75, 0, 0, this.images.getEntry(1255), 0, 0, 1);
          this.ui.drawNumber(14, this.game.centerX + 5, this.game.centerY + 75, this.images.getEntry(1246), 0, 0);
       }
    }
 
    public final boolean handleKey(Counter2 key) {
-      if (key.value != 0 && this.state.rng.value != 14) {
+      if (key.value != 0 && this.state.page.value != 14) {
          switch(key.value) {
         case -4:
         case 54:
-            GameScreen2.stepIndex18(this.state.rng, 18, true);
+            GameScreen2.stepIndex18(this.state.page, 18, true);
             break;
         case -3:
         case 52:
-            GameScreen2.stepIndex18(this.state.rng, 18, false);
+            GameScreen2.stepIndex18(this.state.page, 18, false);
         }
 
          return false;
@@ -89,6 +89,6 @@ public final class AboutScreen {
    }
 
    public final void setPage(int page) {
-      this.state.rng.value = page;
+      this.state.page.value = page;
    }
 }

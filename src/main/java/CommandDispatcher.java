@@ -109,17 +109,17 @@ public final class CommandDispatcher {
 				break;
 			case 	21:
 				craftScreen.ui.setupDialog(craftScreen.session.dialog, false, 148, 160, "", craftScreen.advancedCraftPrompt, 1);
-				UiManager.setButtonSizes(craftScreen.session.dialog.buttons, 47, 19);
+				GameScreen2.initButtons(craftScreen.session.dialog.buttons, 47, 19);
 				craftScreen.session.dialog.selection.value = 0;
 				craftScreen.session.slotsA[21].value = craftScreen.session.dialog.selection.value;
 				break;
 			case 	22:
 				craftScreen.ui.setupDialog(craftScreen.session.dialog, false, 148, 160, "", craftScreen.advancedCraftPaidMessage, 0);
-				UiManager.setButtonSize(craftScreen.session.dialog.buttons[0], 47, 19);
+				GameScreen2.initButton(craftScreen.session.dialog.buttons[0], 47, 19);
 				break;
 			case 	23:
 				craftScreen.ui.setupDialog(craftScreen.session.dialog, false, 148, 160, "", craftScreen.lowCurrencyMessage, 1);
-				UiManager.setButtonSizes(craftScreen.session.dialog.buttons, 47, 19);
+				GameScreen2.initButtons(craftScreen.session.dialog.buttons, 47, 19);
 				craftScreen.session.dialog.selection.value = 1;
 				craftScreen.session.slotsA[23].value = craftScreen.session.dialog.selection.value;
 				break;
@@ -129,7 +129,7 @@ public final class CommandDispatcher {
 							.append("]使用").append(craftScreen.ui.priceOf(craftScreen.session.itemId) * craftScreen.session.quantity)
 							.append("个游戏币。").toString();
 					craftScreen.ui.setupDialog(craftScreen.session.dialog, false, 148, 160, "", msg, 1);
-					UiManager.setButtonSizes(craftScreen.session.dialog.buttons, 47, 19);
+					GameScreen2.initButtons(craftScreen.session.dialog.buttons, 47, 19);
 					craftScreen.session.dialog.selection.value = 0;
 					craftScreen.session.slotsA[24].value = craftScreen.session.dialog.selection.value;
 				}
@@ -139,21 +139,21 @@ public final class CommandDispatcher {
 					String msg = new StringBuffer("购买了[").append(craftScreen.ui.itemName(craftScreen.session.itemId)).append("]")
 							.toString();
 					craftScreen.ui.setupDialog(craftScreen.session.dialog, false, 148, 160, "", msg, 0);
-					UiManager.setButtonSize(craftScreen.session.dialog.buttons[0], 47, 19);
+					GameScreen2.initButton(craftScreen.session.dialog.buttons[0], 47, 19);
 				}
 				break;
 			case 	26:
 				craftScreen.ui.setupDialog(craftScreen.session.dialog, false, 148, 170, "",
 						"购买完成,获得物品如下:", 0);
-				UiManager.setButtonSize(craftScreen.session.dialog.buttons[0], 47, 19);
+				GameScreen2.initButton(craftScreen.session.dialog.buttons[0], 47, 19);
 				break;
 			case 	27:
-				UiManager.setupList(craftScreen.session.list, 5, 4, false);
-				UiManager.setupScrollBar(craftScreen.session.scrollBar, 4, 3, 111, false);
+				GameScreen2.initList(craftScreen.session.list, 5, 4, false);
+				GameScreen2.initScrollBar(craftScreen.session.scrollBar, 4, 3, 111, false);
 				craftScreen.session.list.cursor.value = craftScreen.session.slotsA[28].value;
 				craftScreen.session.list.top = 0;
 				craftScreen.session.scrollBar.cursor.value = craftScreen.session.list.cursor.value;
-				craftScreen.session.selectedItem = craftScreen.rules.save.groups[craftScreen.session.slotsA[27].value].items[craftScreen.session.slotsA[28].value];
+				craftScreen.session.selectedItem = craftScreen.rules.save.bags[craftScreen.session.slotsA[27].value].items[craftScreen.session.slotsA[28].value];
 				break;
 			case 	28:
 				break;
@@ -488,7 +488,7 @@ public final class CommandDispatcher {
 		case 	7:
 			switch(state) {
 			case 	0:
-				scriptScene.state.timer.value = 0;
+				scriptScene.state.counter.value = 0;
 				scriptScene.state.currentText = scriptScene.scriptReader.getCurrentEntry().label;
 				scriptScene.blocking = false;
 				scriptScene.completed = true;
@@ -508,7 +508,7 @@ public final class CommandDispatcher {
 				scriptScene.enterState2();
 				break;
 			case 	3:
-				scriptScene.state.timer.value = 0;
+				scriptScene.state.counter.value = 0;
 				scriptScene.state.timeValue = scriptScene.scriptReader.getCurrentTargetId();
 				if(!scriptScene.state.pending) {
 					scriptScene.blocking = false;
@@ -516,7 +516,7 @@ public final class CommandDispatcher {
 				}
 				break;
 			case 	4:
-				scriptScene.state.timer.value = scriptScene.script.arg0();
+				scriptScene.state.counter.value = scriptScene.script.arg0();
 				scriptScene.mapHelper.save.mapData.commander = scriptScene.mapView.spawnChild(scriptScene.mapHelper.scene.player);
 				scriptScene.state.waiting = false;
 				scriptScene.state.pending = false;
@@ -538,7 +538,7 @@ public final class CommandDispatcher {
 						scriptScene.state.currentEntity.dirty = false;
 					}
 					Counter2 c = new Counter2(targetCol);
-					scriptScene.ui.triggerEvent(null, scriptScene.state.currentEntity, 3, c);
+					scriptScene.ui.tryHit(null, scriptScene.state.currentEntity, 3, c);
 					scriptScene.blocking = false;
 					scriptScene.completed = true;
 				}
@@ -555,7 +555,7 @@ public final class CommandDispatcher {
 					lastStep = 3;
 				}
 				scriptScene.state.blocked = !scriptScene.state.blocked;
-				scriptScene.state.timer.value = 0;
+				scriptScene.state.counter.value = 0;
 				scriptScene.state.closing = false;
 				scriptScene.state.pending = false;
 				scriptScene.blocking = false;
@@ -617,7 +617,7 @@ public final class CommandDispatcher {
 			case 	19:
 				break;
 			case 	20:
-				scriptScene.state.timer.value = 0;
+				scriptScene.state.counter.value = 0;
 				if(scriptScene.state.pending) {
 					scriptScene.state.closing = true;
 				} else {
@@ -634,11 +634,11 @@ public final class CommandDispatcher {
 				scriptScene.completed = true;
 				break;
 			case 	22:
-				scriptScene.state.timer.value = 0;
+				scriptScene.state.counter.value = 0;
 				scriptScene.state.closing = false;
 				break;
 			case 	23:
-				scriptScene.state.timer.value = 0;
+				scriptScene.state.counter.value = 0;
 				break;
 			case 	24:
 				int color = scriptScene.script.arg0();
@@ -707,7 +707,7 @@ public final class CommandDispatcher {
 				}
 				break;
 			case 	36:
-				scriptScene.state.timer.value = 0;
+				scriptScene.state.counter.value = 0;
 				scriptScene.state.closing = false;
 				scriptScene.state.tintColor = 0;
 				scriptScene.blocking = false;
@@ -736,7 +736,7 @@ public final class CommandDispatcher {
 				scriptScene.state.filtered = false;
 				break;
 			case 	40:
-				scriptScene.state.timer.value = 0;
+				scriptScene.state.counter.value = 0;
 				scriptScene.state.currentText = scriptScene.scriptReader.getCurrentEntry().label;
 				scriptScene.blocking = false;
 				scriptScene.completed = true;
@@ -777,7 +777,7 @@ public final class CommandDispatcher {
 				scriptScene.state.overlayActive = false;
 				break;
 			case 	47:
-				scriptScene.state.timer.value = 0;
+				scriptScene.state.counter.value = 0;
 				scriptScene.state.currentText = scriptScene.scriptReader.getCurrentEntry().label;
 				scriptScene.blocking = false;
 				scriptScene.completed = true;
@@ -791,13 +791,13 @@ public final class CommandDispatcher {
 				scriptScene.completed = true;
 				break;
 			case 	50:
-				scriptScene.state.timer.value = 0;
+				scriptScene.state.counter.value = 0;
 				scriptScene.state.currentText = scriptScene.scriptReader.getCurrentEntry().label;
 				scriptScene.blocking = false;
 				scriptScene.completed = true;
 				break;
 			case 	51:
-				scriptScene.state.timer.value = 0;
+				scriptScene.state.counter.value = 0;
 				scriptScene.state.currentText = scriptScene.scriptReader.getCurrentEntry().label;
 				scriptScene.blocking = false;
 				scriptScene.completed = true;
@@ -813,35 +813,35 @@ public final class CommandDispatcher {
 			switch(state) {
 			case 	0:
 				hudRenderer.ui.setupDialog(hudRenderer.state.dialog, false, 148, 175, "", "", -1);
-				UiManager.setButtonSize(hudRenderer.state.dialog.buttons[0], 47, 19);
+				GameScreen2.initButton(hudRenderer.state.dialog.buttons[0], 47, 19);
 				break;
 			case 	1:
 				hudRenderer.state.timeStamp = hudRenderer.game.lastFrameTime;
 				hudRenderer.state.ready = false;
 				hudRenderer.ui.setupDialog(hudRenderer.state.dialog, false, 148, 175, "", "", -1);
-				UiManager.setButtonSize(hudRenderer.state.dialog.buttons[0], 47, 19);
+				GameScreen2.initButton(hudRenderer.state.dialog.buttons[0], 47, 19);
 				break;
 			case 	2:
 				hudRenderer.ui.setupDialog(hudRenderer.state.dialog, false, 148, 175, "", "", 1);
-				UiManager.setButtonSizes(hudRenderer.state.dialog.buttons, 47, 19);
+				GameScreen2.initButtons(hudRenderer.state.dialog.buttons, 47, 19);
 				break;
 			case 	3:
 				hudRenderer.state.ticks = 0;
 				break;
 			case 	4:
-				UiManager.setButtonSize(hudRenderer.state.dialog.buttons[0], 47, 19);
+				GameScreen2.initButton(hudRenderer.state.dialog.buttons[0], 47, 19);
 				break;
 			case 	5:
 				hudRenderer.rules.apply();
-				UiManager.setButtonSize(hudRenderer.state.dialog.buttons[0], 47, 19);
+				GameScreen2.initButton(hudRenderer.state.dialog.buttons[0], 47, 19);
 				break;
 			case 	6:
 				hudRenderer.ui.setupDialog(hudRenderer.state.dialog, false, 148, 175, "", "", 0);
-				UiManager.setButtonSize(hudRenderer.state.dialog.buttons[0], 47, 19);
+				GameScreen2.initButton(hudRenderer.state.dialog.buttons[0], 47, 19);
 				break;
 			case 	7:
 				hudRenderer.ui.setupDialog(hudRenderer.state.dialog, false, 148, 175, "", "", 1);
-				UiManager.setButtonSizes(hudRenderer.state.dialog.buttons, 47, 19);
+				GameScreen2.initButtons(hudRenderer.state.dialog.buttons, 47, 19);
 				break;
 			case 	8:
 				SpriteRenderer.setFrame(hudRenderer.state.sprite, hudRenderer.state.animation, 0);
@@ -857,7 +857,7 @@ public final class CommandDispatcher {
 				break;
 			case 	12:
 				hudRenderer.ui.setupDialog(hudRenderer.state.dialog, false, 148, 175, "", "", -1);
-				UiManager.setButtonSize(hudRenderer.state.dialog.buttons[0], 47, 19);
+				GameScreen2.initButton(hudRenderer.state.dialog.buttons[0], 47, 19);
 				break;
 			}
 			break;
@@ -875,9 +875,9 @@ public final class CommandDispatcher {
 				deathScreen.state.transition.subStep = 4;
 				deathScreen.state.transition.step = 32;
 				deathScreen.state.transition.phase = 0;
-				SpriteRenderer.reset(deathScreen.state.loader);
-				SpriteRenderer.setFrame(deathScreen.state.spawner, deathScreen.state.loader, 1);
-				UiManager.resetActor(deathScreen.progress.scene.player);
+				SpriteRenderer.reset(deathScreen.state.animation);
+				SpriteRenderer.setFrame(deathScreen.state.sprite, deathScreen.state.animation, 1);
+				GameScreen2.clearStatuses(deathScreen.progress.scene.player);
 				deathScreen.behavior.clearSlots();
 				break;
 			case 	1:
@@ -885,14 +885,14 @@ public final class CommandDispatcher {
 			case 	2:
 				deathScreen.ui.setupDialog(deathScreen.state.dialog, false, 148, 160, "",
 						"用神奇的力量复活成功了。生命值，魔法值恢全部复到了100%。继续努力吧！", 0);
-				UiManager.setButtonSize(deathScreen.state.dialog.buttons[0], 40, 19);
+				GameScreen2.initButton(deathScreen.state.dialog.buttons[0], 40, 19);
 				deathScreen.state.dialog.selection.value = 0;
 				deathScreen.state.selections[2] = deathScreen.state.dialog.selection;
 				break;
 			case 	3:
 				break;
 			case 	4:
-				UiManager.setButtonSizes(deathScreen.state.dialog.buttons, 47, 19);
+				GameScreen2.initButtons(deathScreen.state.dialog.buttons, 47, 19);
 				deathScreen.ui.setupDialog(deathScreen.state.dialog, false, 148, 160, "", "", 1);
 				deathScreen.state.dialog.selection.value = 1;
 				deathScreen.state.selections[4] = deathScreen.state.dialog.selection;
@@ -901,30 +901,30 @@ public final class CommandDispatcher {
 				deathScreen.ui.setupDialog(deathScreen.state.dialog, false, 148, 160, "", "", -1 );
 				break;
 			case 	6:
-				UiManager.setButtonSize(deathScreen.state.dialog.buttons[0], 40, 19);
+				GameScreen2.initButton(deathScreen.state.dialog.buttons[0], 40, 19);
 				break;
 			case 	7:
 				deathScreen.ui.setupDialog(deathScreen.state.dialog, false, 148, 160, "",
 						"使用100个游戏币复活吗？", 1);
-				UiManager.setButtonSizes(deathScreen.state.dialog.buttons, 47, 19);
+				GameScreen2.initButtons(deathScreen.state.dialog.buttons, 47, 19);
 				deathScreen.state.dialog.selection.value = 0;
 				deathScreen.state.selections[7] = deathScreen.state.dialog.selection;
 				break;
 			case 	8:
 				deathScreen.ui.setupDialog(deathScreen.state.dialog, false, 148, 160, "",
 						"使用100个游戏币复活了。", 0);
-				UiManager.setButtonSize(deathScreen.state.dialog.buttons[0], 40, 19);
+				GameScreen2.initButton(deathScreen.state.dialog.buttons[0], 40, 19);
 				break;
 			case 	9:
 				deathScreen.state.transition.step = 32;
 				deathScreen.state.transition.phase = 0;
 				deathScreen.ui.setupDialog(deathScreen.state.dialog, false, 150, 170, "主线任务失败",
 						"/主线任务失败。重新开始。", 0);
-				UiManager.setButtonSize(deathScreen.state.dialog.buttons[0], 40, 19);
+				GameScreen2.initButton(deathScreen.state.dialog.buttons[0], 40, 19);
 				break;
 			case 	10:
 				deathScreen.ui.setupDialog(deathScreen.state.dialog, false, 150, 170, "", "不支持该功能。", 0);
-				UiManager.setButtonSize(deathScreen.state.dialog.buttons[0], 40, 19);
+				GameScreen2.initButton(deathScreen.state.dialog.buttons[0], 40, 19);
 				break;
 			}
 			break;
@@ -1057,7 +1057,7 @@ public final class CommandDispatcher {
 				gameScene.sound.stop();
 				gameScene.items.clearTiles();
 				SpriteRenderer.clearSpriteData(gameScene.hud.effectPool.sprites);
-				SpriteRenderer.clearSpriteData(gameScene.hud.screenLayer);
+				SpriteRenderer.clearSpriteData(gameScene.hud.statusSprites);
 				SpriteRenderer.clearSpriteData(gameScene.state.mapData);
 				EntityManager entities = gameScene.effects;
 				for (int i = 0; i < 128; i++) {
@@ -1065,11 +1065,11 @@ public final class CommandDispatcher {
 						entities.releaseActor(entities.actors[i]);
 					}
 				}
-				gameScene.hud.menuState.typed = 0;
-				gameScene.hud.menuState.bannerActive = false;
-				gameScene.hud.menuState.step = 0;
-				gameScene.hud.menuState.hold = 0;
-				gameScene.hud.menuState.listOpen = false;
+				gameScene.hud.questBanner.typed = 0;
+				gameScene.hud.questBanner.bannerActive = false;
+				gameScene.hud.questBanner.step = 0;
+				gameScene.hud.questBanner.hold = 0;
+				gameScene.hud.questBanner.listOpen = false;
 				break;
 			case 	2:
 				menuScreen.leave();
@@ -1081,13 +1081,13 @@ public final class CommandDispatcher {
 			case 	6:
 				scriptScene.script.reset();
 				for (int i = 0; i < 128; i++) {
-					GameData actor = scriptScene.ui.unitManager.actors[i];
+					GameData actor = scriptScene.ui.entities.actors[i];
 					if(actor.attacking) {
 						actor.hash.active = false;
 					}
 				}
-				SpriteRenderer.clearSpriteData(scriptScene.ui.worldLayer);
-				scriptScene.ui.clearEvents();
+				SpriteRenderer.clearSpriteData(scriptScene.ui.scriptSprites);
+				scriptScene.ui.clearAllEffects();
 				scriptScene.mapHelper.save.mapData.commander = scriptScene.mapView.spawnChild(scriptScene.mapHelper.scene.player);
 				break;
 			case 	7:
@@ -1283,11 +1283,11 @@ public final class CommandDispatcher {
 				if(scriptScene.popup.handleConfirmKey(key))
 					return false;
 				if(!scriptScene.isSceneVisible()) {
-					if(scriptScene.ui.handleKey(key))
+					if(scriptScene.ui.handleQuestListKey(key))
 						return false;
 				}
 				if(scriptScene.state.waiting) {
-					return scriptScene.cursor.handleKey(7, scriptScene.state.tally.value, key);
+					return scriptScene.cursor.handleKey(7, scriptScene.state.commandSlot.value, key);
 				} else {
 					return scriptScene.controller.isInputBlocked(key);
 				}
@@ -1458,7 +1458,7 @@ public final class CommandDispatcher {
 								switch (lastTown) {
 								case 0:
 									if(lastGate == 8) {
-										gameScene.progress.save.eventTown = 0x07;
+										gameScene.progress.save.storyChapter = 0x07;
 										gameScene.progress.save.town = 0x08;
 										gameScene.progress.save.selection.value = 0x00;
 										needLock = true;
@@ -1473,7 +1473,7 @@ public final class CommandDispatcher {
 									if(lastGate == 1 || lastGate == 2 || lastGate==3) {
 										needSync = false;
 									} else if(lastGate == 6) {
-										gameScene.progress.save.eventTown = 0x04;
+										gameScene.progress.save.storyChapter = 0x04;
 										needLock = true;
 										gameScene.progress.save.town = 0x03;
 										gameScene.progress.save.selection.value = 0x06;
@@ -1484,7 +1484,7 @@ public final class CommandDispatcher {
 								case 2:
 									if(lastGate == 4) {
 										needLock = true;
-										gameScene.progress.save.eventTown = 0x02;
+										gameScene.progress.save.storyChapter = 0x02;
 										needSync = false;
 										gameScene.progress.save.town = 0x03;
 										gameScene.progress.save.selection.value = 0;
@@ -1502,7 +1502,7 @@ public final class CommandDispatcher {
 										gameScene.progress.route.appendLocation(0x04, 0x00);
 									} else if(lastGate == 5) {
 										needLock = true;
-										gameScene.progress.save.eventTown = 0x03;
+										gameScene.progress.save.storyChapter = 0x03;
 										needSync = false;
 										gameScene.progress.save.town = 0x01;
 										gameScene.progress.save.selection.value = 0;
@@ -1520,11 +1520,11 @@ public final class CommandDispatcher {
 									if(lastGate == 7 || lastGate == 8)
 										needSync = false;
 									if(lastGate == 8) {
-										gameScene.progress.flags.set(76, 0);
+										gameScene.progress.flags.unlockAchievement(76, 0);
 										if(gameScene.progress.save.optionFlag==false && gameScene.progress.save.battleWon==false) {
-											gameScene.progress.flags.set(75, 0);
+											gameScene.progress.flags.unlockAchievement(75, 0);
 										}
-										gameScene.progress.flags.startQuestStep(111, gameScene.progress.save.playTime);
+										gameScene.progress.flags.unlockAchievement(111, gameScene.progress.save.playTime);
 										boolean noQuests=true;
 										for(int i = 0; i < 10; i++){    
 											if(gameScene.progress.save.quests[i].id!=0){     
@@ -1533,7 +1533,7 @@ public final class CommandDispatcher {
 											}   
 										}
 										if(noQuests)
-								        	gameScene.progress.flags.set(86, 0);
+								        	gameScene.progress.flags.unlockAchievement(86, 0);
 									}
 									if(lastGate ==0)
 										break;
@@ -1565,7 +1565,7 @@ public final class CommandDispatcher {
 									if(lastGate == 2 || lastGate == 4)
 										needSync = false;
 									else if(lastGate == 3) {
-										gameScene.progress.save.eventTown = 0x07;
+										gameScene.progress.save.storyChapter = 0x07;
 										needLock = true;
 									}
 									break;
@@ -1573,7 +1573,7 @@ public final class CommandDispatcher {
 									if(lastGate == 1 || lastGate == 2 || lastGate == 4 || lastGate == 5)
 										needSync = false;
 									else if(lastGate == 3) {
-										gameScene.progress.save.eventTown = 0x06;
+										gameScene.progress.save.storyChapter = 0x06;
 										needLock = true;
 										needSync = false;
 										gameScene.progress.save.town = 0x06;
@@ -1586,11 +1586,11 @@ public final class CommandDispatcher {
 									if(lastGate == 7 || lastGate == 8)
 										needSync = false;
 									if(lastGate == 8) {
-										gameScene.progress.flags.set(76, 0);
+										gameScene.progress.flags.unlockAchievement(76, 0);
 										if(gameScene.progress.save.optionFlag==false && gameScene.progress.save.battleWon==false) {
-											gameScene.progress.flags.set(75, 0);
+											gameScene.progress.flags.unlockAchievement(75, 0);
 										}
-										gameScene.progress.flags.startQuestStep(111, gameScene.progress.save.playTime);
+										gameScene.progress.flags.unlockAchievement(111, gameScene.progress.save.playTime);
 										boolean noQuests=true;
 										for(int i=0;i<10;i++){    
 											if(gameScene.progress.save.quests[i].id!=0){     
@@ -1599,12 +1599,12 @@ public final class CommandDispatcher {
 											}   
 										}
 										if(noQuests)
-								        	gameScene.progress.flags.set(86, 0);
+								        	gameScene.progress.flags.unlockAchievement(86, 0);
 									}
 									break;
 								case 9:
 									needSync = false;
-									gameScene.progress.save.eventTown = 0x01;
+									gameScene.progress.save.storyChapter = 0x01;
 									needLock = true;
 									break;
 								default:
@@ -1628,7 +1628,7 @@ public final class CommandDispatcher {
 							System.out.println("游戏币获得游戏币获得游戏币获得游戏币获得游戏币获得");
 							gameScene.progress.saveProfile();
 							// the autosave is made on the world map: continuing opens it, as after the map menu's save
-							gameScene.progress.gameState.slot = 4;
+							gameScene.progress.gameState.resumeState = 4;
 							gameScene.progress.saveGame();
 							return true;
 						} else {
@@ -1659,20 +1659,20 @@ public final class CommandDispatcher {
 				case -5:
 				case 53:
 					gameScene.hud.popState(3, gameScene.state.counter);
-					if(gameScene.state.objectList.selection.value == 0) {
-						if(gameScene.scripts.state.actionValue == 0x3d
-						   && gameScene.scripts.state.modeB == gameScene.progress.save.turn) {
+					if(gameScene.state.dialog.selection.value == 0) {
+						if(gameScene.scripts.state.commandKind == 0x3d
+						   && gameScene.scripts.state.startTurn == gameScene.progress.save.turn) {
 							gameScene.game.popState();
 						}
-						gameScene.enterStage(gameScene.progress.save.town, gameScene.progress.save.selection.value, gameScene.state.randomSource.spawnRadius, gameScene.state.randomSource.spawnCount);
-						gameScene.progress.save.turn = gameScene.state.randomSource.spawnRadius;
+						gameScene.enterStage(gameScene.progress.save.town, gameScene.progress.save.selection.value, gameScene.state.door.spawnRadius, gameScene.state.door.spawnCount);
+						gameScene.progress.save.turn = gameScene.state.door.spawnRadius;
 						gameScene.refreshArea();
 						gameScene.pushEvent(10, gameScene.progress.save.turn);
 						gameScene.game.pushState(6);
 					}
 					break;
 				default :
-					gameScene.hud.handleDialogInput(gameScene.state.objectList, key);
+					gameScene.hud.handleDialogInput(gameScene.state.dialog, key);
 					break;
 				}
 				key.value = 0;
@@ -1686,7 +1686,7 @@ public final class CommandDispatcher {
 					gameScene.hud.popState(3, gameScene.state.counter);
 					break;
 				default :
-					gameScene.hud.handleDialogInput(gameScene.state.objectList, key);
+					gameScene.hud.handleDialogInput(gameScene.state.dialog, key);
 					break;
 				}
 				key.value = 0;
@@ -1752,7 +1752,7 @@ public final class CommandDispatcher {
 					case 53:
 						if(deathScreen.state.transition.step == 0 && deathScreen.state.transition.subStep == 0
 								&& deathScreen.state.transition.phase == 1) {
-							deathScreen.ui.openSubState(4, deathScreen.state.slot, 1);
+							deathScreen.ui.pushState(4, deathScreen.state.slot, 1);
 							return true;
 						}
 						break;
@@ -1774,9 +1774,9 @@ public final class CommandDispatcher {
 										stone.kind = -1;
 										stone.count = 0;
 									}
-									deathScreen.ui.openSubState(4, deathScreen.state.slot, 2);
+									deathScreen.ui.pushState(4, deathScreen.state.slot, 2);
 								} else {
-									deathScreen.ui.openSubState(4, deathScreen.state.slot, 3);
+									deathScreen.ui.pushState(4, deathScreen.state.slot, 3);
 								}
 							}
 							break;
@@ -1790,9 +1790,9 @@ public final class CommandDispatcher {
 							deathScreen.canvas.achievements.stop();
 							if(deathScreen.progress.save.battleWon) {
 								deathScreen.progress.reset();
-								deathScreen.progress.save.eventTown = 1;
+								deathScreen.progress.save.storyChapter = 1;
 								deathScreen.progress.save.town = 9;
-								GameScreen2.clearChannel(deathScreen.progress.scene.player);
+								GameScreen2.clearStatuses(deathScreen.progress.scene.player);
 								deathScreen.progress.save.battleWon = true;
 								deathScreen.progress.saveGame();
 							}
@@ -1801,11 +1801,11 @@ public final class CommandDispatcher {
 						break;
 					case -2:
 					case 56:
-						UiManager.moveSelection(deathScreen.state.selections[1], 2, true);
+						GameScreen2.cycleIndex(deathScreen.state.selections[1], 2, true);
 						break;
 					case -1:
 					case 50:
-						UiManager.moveSelection(deathScreen.state.selections[1], 2, false);
+						GameScreen2.cycleIndex(deathScreen.state.selections[1], 2, false);
 						break;
 					}
 				}
@@ -1816,11 +1816,11 @@ public final class CommandDispatcher {
 					case -5:
 					case 53:
 						deathScreen.ui.setSubState(4, deathScreen.state.slot, 0);
-						deathScreen.gameScene.setLevelIndex(deathScreen.progress.save.range);
+						deathScreen.gameScene.setLevelIndex(deathScreen.progress.save.level);
 						deathScreen.progress.setHp(deathScreen.progress.getMaxHp());
 						deathScreen.progress.setMp(deathScreen.progress.getMaxMp());
-						deathScreen.ui.setVisible(false);
-						UiManager.resetActor(deathScreen.progress.scene.player);
+						deathScreen.ui.setFlashOverlay(false);
+						GameScreen2.clearStatuses(deathScreen.progress.scene.player);
 						deathScreen.progress.respawn();
 						deathScreen.behavior.spawnSlots();
 						deathScreen.progress.scene.player.hidden = false;
@@ -1840,25 +1840,25 @@ public final class CommandDispatcher {
 				if(key.value != 0) {
 					switch (key.value) {
 					case -7:
-						deathScreen.ui.closeSubState(4, deathScreen.state.slot);
+						deathScreen.ui.popState(4, deathScreen.state.slot);
 						break;
 					case -5:
 					case 53:
 						if(deathScreen.state.selections[3].value == 0) {
 							if(deathScreen.progress.profile.gems >= 100) {
-								deathScreen.ui.openSubState(4, deathScreen.state.slot, 7);
+								deathScreen.ui.pushState(4, deathScreen.state.slot, 7);
 							}
 							break;
 						}
-						deathScreen.ui.closeSubState(4, deathScreen.state.slot);
+						deathScreen.ui.popState(4, deathScreen.state.slot);
 						break;
 					case -2:
 					case 56:
-						UiManager.moveSelection(deathScreen.state.selections[3], 2, true);
+						GameScreen2.cycleIndex(deathScreen.state.selections[3], 2, true);
 						break;
 					case -1:
 					case 50:
-						UiManager.moveSelection(deathScreen.state.selections[3], 2, false);
+						GameScreen2.cycleIndex(deathScreen.state.selections[3], 2, false);
 						break;
 					}
 				}
@@ -1867,7 +1867,7 @@ public final class CommandDispatcher {
 				if(key.value != 0) {
 					switch(key.value) {
 					case -7:
-						deathScreen.ui.closeSubState(4, deathScreen.state.slot);
+						deathScreen.ui.popState(4, deathScreen.state.slot);
 						break;
 					case -5:
 					case 53:
@@ -1875,10 +1875,10 @@ public final class CommandDispatcher {
 							deathScreen.ui.setSubState(4, deathScreen.state.slot, 5);
 							break;
 						}
-						deathScreen.ui.closeSubState(4, deathScreen.state.slot);
+						deathScreen.ui.popState(4, deathScreen.state.slot);
 						break;
 					default:
-						deathScreen.ui.handleDialogKey(deathScreen.state.dialog, key);
+						deathScreen.ui.handleDialogInput(deathScreen.state.dialog, key);
 						deathScreen.state.selections[4] = deathScreen.state.dialog.selection;
 						break;
 					}
@@ -1900,7 +1900,7 @@ public final class CommandDispatcher {
 				if(key.value != 0) {
 					switch(key.value) {
 					case -7:
-						deathScreen.ui.closeSubState(4, deathScreen.state.slot);
+						deathScreen.ui.popState(4, deathScreen.state.slot);
 						break;
 					case -5:
 					case 53:
@@ -1910,10 +1910,10 @@ public final class CommandDispatcher {
 							deathScreen.progress.saveProfile();
 							return true;
 						}
-						deathScreen.ui.closeSubState(4, deathScreen.state.slot);
+						deathScreen.ui.popState(4, deathScreen.state.slot);
 						break;
 					default:
-						deathScreen.ui.handleDialogKey(deathScreen.state.dialog, key);
+						deathScreen.ui.handleDialogInput(deathScreen.state.dialog, key);
 						deathScreen.state.selections[7] = deathScreen.state.dialog.selection;
 						break;
 					}
@@ -1943,7 +1943,7 @@ public final class CommandDispatcher {
 						}
 						break;
 					default:
-						deathScreen.ui.handleDialogKey(deathScreen.state.dialog, key);
+						deathScreen.ui.handleDialogInput(deathScreen.state.dialog, key);
 						break;
 					}
 				}
@@ -1953,10 +1953,10 @@ public final class CommandDispatcher {
 					switch(key.value) {
 					case -5:
 					case 53:
-						deathScreen.ui.closeSubState(4, deathScreen.state.slot);
+						deathScreen.ui.popState(4, deathScreen.state.slot);
 						break;
 					default:
-						deathScreen.ui.handleDialogKey(deathScreen.state.dialog, key);
+						deathScreen.ui.handleDialogInput(deathScreen.state.dialog, key);
 						break;
 					}
 				}
@@ -2127,10 +2127,10 @@ public final class CommandDispatcher {
 					if(hudRenderer.state.dialog.selection.value == 0) {
 						hudRenderer.ui.setSubState(5, hudRenderer.state.slot, 3);
 					} else {
-						hudRenderer.ui.openSubState(5, hudRenderer.state.slot, 6);
+						hudRenderer.ui.pushState(5, hudRenderer.state.slot, 6);
 					} break;
 				default:
-					hudRenderer.ui.handleDialogKey(hudRenderer.state.dialog, key);
+					hudRenderer.ui.handleDialogInput(hudRenderer.state.dialog, key);
 					break;
 				} break;
 			case 	3:
@@ -2161,7 +2161,7 @@ public final class CommandDispatcher {
 				switch(key.value) {
 				case 53:
 				case -5:
-					hudRenderer.ui.closeSubState(5, hudRenderer.state.slot);
+					hudRenderer.ui.popState(5, hudRenderer.state.slot);
 					break;
 				default:
 					break;
@@ -2179,7 +2179,7 @@ public final class CommandDispatcher {
 					hudRenderer.ui.setSubState(5, hudRenderer.state.slot, 8);
 					break;
 				default:
-					hudRenderer.ui.handleDialogKey(hudRenderer.state.dialog, key);
+					hudRenderer.ui.handleDialogInput(hudRenderer.state.dialog, key);
 					break;
 				}
 				return false;
@@ -2226,11 +2226,11 @@ public final class CommandDispatcher {
 				break;
 			case 	4:
 				worldMapScreen.dispatcher.updateState(9, worldMapScreen.state.slotCounter.value);
-				worldMapScreen.ui.tickAnimation();
+				worldMapScreen.ui.tickAchievementBanner();
 				break;
 			case 	5:
 				craftScreen.dispatcher.updateState(8, craftScreen.session.stateStack.value);
-				craftScreen.ui.tickAnimation();
+				craftScreen.ui.tickAchievementBanner();
 				break;
 			case 	6:
 				if(!scriptScene.state.waiting) {
@@ -2239,7 +2239,7 @@ public final class CommandDispatcher {
 					if(scriptScene.state.waiting) {
 						scriptScene.scriptEngine.step();
 					} else {
-						if(scriptScene.popup.tickPrompt() || scriptScene.ui.updateMessages())
+						if(scriptScene.popup.tickPrompt() || scriptScene.ui.tickQuestBanner())
 							return;
 					}
 					if(scriptScene.state.shaking) {
@@ -2284,13 +2284,13 @@ public final class CommandDispatcher {
 						}
 					}
 					// script sub-state
-					scriptScene.cursor.updateState(7, scriptScene.state.tally.value);
+					scriptScene.cursor.updateState(7, scriptScene.state.commandSlot.value);
 					// entity
 					scriptScene.controller.updateActors();
 					scriptScene.entities.update();
 					scriptScene.ui.updateEffects();
-					scriptScene.ui.update();
-					scriptScene.ui.updateMessages();	
+					scriptScene.ui.tickAchievementBanner();
+					scriptScene.ui.tickQuestBanner();	
 				} break;
 			case 	7:
 				titleScreen.state.count++;
@@ -2337,7 +2337,7 @@ public final class CommandDispatcher {
 						deathScreen.state.transition.step--;
 						if(deathScreen.state.transition.step < 0) {
 							deathScreen.state.transition.step=0;
-							if(deathScreen.animator.advance(deathScreen.state.spawner, deathScreen.state.loader, true)
+							if(deathScreen.animator.advance(deathScreen.state.sprite, deathScreen.state.animation, true)
 									&& deathScreen.state.transition.stage == 0) {
 								deathScreen.state.transition.stage++;
 							}
@@ -2517,7 +2517,7 @@ public final class CommandDispatcher {
 					if(worldMapScreen.state.phaseTime > 32) {
 						worldMapScreen.state.phaseTime = 0;
 						worldMapScreen.state.phase++;
-						if(worldMapScreen.rules.save.eventTown == 5) {
+						if(worldMapScreen.rules.save.storyChapter == 5) {
 							worldMapScreen.music.play(true);
 							worldMapScreen.rules.apply();
 							worldMapScreen.rules.saveGame();
@@ -2561,8 +2561,8 @@ public final class CommandDispatcher {
 					scriptScene.completeCommand(0);
 				} break;
 			case 	3:
-				scriptScene.state.timer.value++;
-				if(scriptScene.state.timer.value >= scriptScene.state.timeValue) {
+				scriptScene.state.counter.value++;
+				if(scriptScene.state.counter.value >= scriptScene.state.timeValue) {
 					scriptScene.completeCommand(0);
 				} break;
 			case 	4:
@@ -2584,7 +2584,7 @@ public final class CommandDispatcher {
 									(trigger.slotA* entities.level.mapData.tileW) + (entities.level.mapData.tileW>>1)) 
 								;
 				if(crossed) {
-					scriptScene.ui.triggerEvent(null, scriptScene.state.currentEntity, 4, null);
+					scriptScene.ui.tryHit(null, scriptScene.state.currentEntity, 4, null);
 					scriptScene.completeCommand(0);
 				} break;
 			case 	7:
@@ -2676,7 +2676,7 @@ public final class CommandDispatcher {
 			case 	22:
 				break;
 			case 	23:
-				scriptScene.state.timer.value++;
+				scriptScene.state.counter.value++;
 				break;
 			case 	24:
 				scriptScene.updateTint();
@@ -2684,24 +2684,24 @@ public final class CommandDispatcher {
 			case 	25:
 				break;
 			case 	26:
-				scriptScene.state.timer.value-=2;
-				if(scriptScene.state.timer.value < 0) {
-					scriptScene.state.timer.value = 0;
+				scriptScene.state.counter.value-=2;
+				if(scriptScene.state.counter.value < 0) {
+					scriptScene.state.counter.value = 0;
 					scriptScene.state.currentEntity.flash = 0;
 					scriptScene.completeCommand(0);
 					
 				} else {
-					scriptScene.state.currentEntity.flash = (short)scriptScene.state.timer.value;
+					scriptScene.state.currentEntity.flash = (short)scriptScene.state.counter.value;
 				} break;
 			case 	27:
-				scriptScene.state.timer.value++;
-				if(scriptScene.state.timer.value > 32) {
-					scriptScene.state.timer.value = 0;
+				scriptScene.state.counter.value++;
+				if(scriptScene.state.counter.value > 32) {
+					scriptScene.state.counter.value = 0;
 					scriptScene.state.currentEntity.flash = 0;
 					EntityManager.remove(scriptScene.state.currentEntity);
 					scriptScene.completeCommand(0);
 				} else {
-					scriptScene.state.currentEntity.flash = (short)scriptScene.state.timer.value;
+					scriptScene.state.currentEntity.flash = (short)scriptScene.state.counter.value;
 				} break;
 			case 	28:
 				scriptScene.updateAnimation();
@@ -2724,12 +2724,12 @@ public final class CommandDispatcher {
 				break;
 			case 	34:
 				if(scriptScene.state.currentEntity.tick == 0) {
-					if((scriptScene.state.timer.value != 
+					if((scriptScene.state.counter.value != 
 							scriptScene.state.currentEntity.bits.posX) || 
-							(scriptScene.state.timer.value == 0x01) ||
-							(scriptScene.state.timer.value == 0x09) ||
-							(scriptScene.state.timer.value == 0x07) ||
-							(scriptScene.state.timer.value == 0x08)
+							(scriptScene.state.counter.value == 0x01) ||
+							(scriptScene.state.counter.value == 0x09) ||
+							(scriptScene.state.counter.value == 0x07) ||
+							(scriptScene.state.counter.value == 0x08)
 					) {
 						scriptScene.completeCommand(0);
 					}
@@ -2743,7 +2743,7 @@ public final class CommandDispatcher {
 							) {
 						scriptScene.completeCommand(0);
 						break;
-					} else if(scriptScene.state.timer.value !=
+					} else if(scriptScene.state.counter.value !=
 							scriptScene.state.currentEntity.bits.posX) {
 						scriptScene.completeCommand(0);
 						scriptScene.animator.setFrame(
@@ -2757,9 +2757,9 @@ public final class CommandDispatcher {
 				scriptScene.updateCaption();
 				break;
 			case 	36:
-				scriptScene.state.timer.value+=4;
-				if(scriptScene.state.timer.value > 32) {
-					scriptScene.state.timer.value = 0;
+				scriptScene.state.counter.value+=4;
+				if(scriptScene.state.counter.value > 32) {
+					scriptScene.state.counter.value = 0;
 					scriptScene.completeCommand(0);
 				} break;
 			case 	37:
@@ -2949,7 +2949,7 @@ public final class CommandDispatcher {
 				gameScene.updateState0();
 				break;
 			case 	1:
-				gameScene.hud.tickAnimation();
+				gameScene.hud.tickAchievementBanner();
 				if(!gameScene.hud.tickQuestBanner()
 						&& gameScene.state.phase < 6) {
 					gameScene.state.countdown --;
@@ -3046,7 +3046,7 @@ public final class CommandDispatcher {
 				break;
 			case 	4:
 				worldMapScreen.graphics.clearScreenBlack();
-				worldMapScreen.ui.drawFrame(-26, 0, 0, 0, worldMapScreen.images.getImage(1959), 0, 0, 0);
+				worldMapScreen.ui.drawImageAligned(-26, 0, 0, 0, worldMapScreen.images.getImage(1959), 0, 0, 0);
 				worldMapScreen.canvas.bufferGraphics.setColor(0xFF0000);
 				for (int i = 5; i < worldMapScreen.locationNames.length; i++) {
 					if(i == 8) {
@@ -3056,11 +3056,11 @@ public final class CommandDispatcher {
 					worldMapScreen.canvas.bufferGraphics.drawString(worldMapScreen.locationNames[i], 135, 60 + (i - 5) * 40, 24);
 				}
 				worldMapScreen.ui.drawImage(worldMapScreen.images.getEntry(1283), 137, 62 + 40 * worldMapScreen.menuIndex);
-				if(!worldMapScreen.rules.save.eventFlags[worldMapScreen.state.mapSelect.value] && worldMapScreen.state.mapSelect.value != 9) {
+				if(!worldMapScreen.rules.save.openTowns[worldMapScreen.state.mapSelect.value] && worldMapScreen.state.mapSelect.value != 9) {
 					worldMapScreen.ui.drawImage(worldMapScreen.images.getEntry(1296), 162, 82 + 40 * worldMapScreen.menuIndex);
 				}
 				worldMapScreen.dispatcher.paintState(9, worldMapScreen.state.slotCounter.value, frame);
-				worldMapScreen.ui.paintOverlay();
+				worldMapScreen.ui.drawAchievementBanner();
 				break;
 			case 	5:
 				if(craftScreen.game.getPreviousState() != 2) {
@@ -3068,7 +3068,7 @@ public final class CommandDispatcher {
 					craftScreen.graphics.paintBorder();
 				}
 				craftScreen.dispatcher.paintState(8, craftScreen.session.stateStack.value, frame);
-				craftScreen.ui.paintOverlay();
+				craftScreen.ui.drawAchievementBanner();
 				break;
 			case 	6:
 				if(!scriptScene.isSceneVisible()) {
@@ -3078,14 +3078,14 @@ public final class CommandDispatcher {
 				scriptScene.painter.flush();
 				scriptScene.painter.clear();
 				scriptScene.cameraMover.drawTiles(scriptScene.cameraMover.mapData);
-				if(scriptScene.ui.hasLowerLayer()) {
-					scriptScene.ui.resetClip();
-					scriptScene.ui.paintLowerLayer();
+				if(scriptScene.ui.isFlashActive()) {
+					scriptScene.ui.applyFlash();
+					scriptScene.ui.stopFlash();
 					scriptScene.painter.flush();
 				}
 				scriptScene.entities.paint();
 				scriptScene.controller.paintActors();
-				scriptScene.ui.paintEffects();
+				scriptScene.ui.drawEffects();
 				// letterbox bars
 				scriptScene.painter.setColor(0, 0, 16);
 				scriptScene.painter.fillRect(0, 0, GraphicsPainter.getWidth(), scriptScene.barHeights[scriptScene.state.barStep]);
@@ -3111,7 +3111,7 @@ public final class CommandDispatcher {
 					scriptScene.paintCaption();
 				}
 				scriptScene.painter.flush();
-				scriptScene.cursor.paintState(7, scriptScene.state.tally.value, frame);
+				scriptScene.cursor.paintState(7, scriptScene.state.commandSlot.value, frame);
 				for (int i = 0; i < 4; i++) {
 					if(scriptScene.state.notices[i].active) {
 						String label = scriptScene.state.notices[i].text;
@@ -3129,9 +3129,9 @@ public final class CommandDispatcher {
 						}
 					}
 				}
-				if(scriptScene.ui.hasUpperLayer()) {
-					scriptScene.ui.resetClip();
-					scriptScene.ui.paintUpperLayer();
+				if(scriptScene.ui.isFlashQueued()) {
+					scriptScene.ui.applyFlash();
+					scriptScene.ui.clearFlashPending();
 				}
 				break;
 			case 	7:
@@ -3393,17 +3393,17 @@ public final class CommandDispatcher {
 				} else if(gameScene.state.phase > 5) {
 					gameScene.hud.drawScaledNumber(total, gameScene.game.centerX + 55, gameScene.game.centerY + 63, 1, gameScene.text.getEntry(1245), null, 8, 2);
 				}
-				gameScene.hud.drawProgressBanner();
+				gameScene.hud.drawAchievementBanner();
 				gameScene.hud.drawQuestBanner();
 				break;
 			case 	2:
 				gameScene.paintState0();
 				break;
 			case 	3:
-				gameScene.hud.drawDialogNoBackground(gameScene.state.objectList, gameScene.game.centerX - gameScene.state.objectList.width / 2, gameScene.game.centerY - gameScene.state.objectList.height / 2);
+				gameScene.hud.drawDialogNoBackground(gameScene.state.dialog, gameScene.game.centerX - gameScene.state.dialog.width / 2, gameScene.game.centerY - gameScene.state.dialog.height / 2);
 				break;
 			case 	4:
-				gameScene.hud.drawDialogNoBackground(gameScene.state.objectList, gameScene.game.centerX - gameScene.state.objectList.width / 2, gameScene.game.centerY - gameScene.state.objectList.height / 2);
+				gameScene.hud.drawDialogNoBackground(gameScene.state.dialog, gameScene.game.centerX - gameScene.state.dialog.width / 2, gameScene.game.centerY - gameScene.state.dialog.height / 2);
 				break;
 			}
 			break;
@@ -3417,7 +3417,7 @@ public final class CommandDispatcher {
 					int buttonX = deathScreen.game.centerX - 58;
 					int buttonY = deathScreen.game.centerY + 30;
 					deathScreen.paintScene(frame);
-					deathScreen.ui.dimScreen();
+					deathScreen.ui.drawBackdrop();
 					deathScreen.text.setWidth(GraphicsPainter.packRgb(255, 255, 255));
 					deathScreen.text.setMaxWidth(130);
 					deathScreen.text.drawTextAligned(deathScreen.game.centerX - 65, deathScreen.game.centerY - 60,
@@ -3433,14 +3433,14 @@ public final class CommandDispatcher {
 				break;
 			case 	2:
 				deathScreen.paintScene(frame);
-				deathScreen.ui.paintDialog(deathScreen.state.dialog, deathScreen.game.centerX - deathScreen.state.dialog.width / 2, deathScreen.game.centerY - deathScreen.state.dialog.height / 2);
+				deathScreen.ui.drawDialogNoBackground(deathScreen.state.dialog, deathScreen.game.centerX - deathScreen.state.dialog.width / 2, deathScreen.game.centerY - deathScreen.state.dialog.height / 2);
 				break;
 			case 	3:
 				{
 					int buttonX = deathScreen.game.centerX - 58;
 					int buttonY = deathScreen.game.centerY + 40;
 					deathScreen.paintScene(frame);
-					deathScreen.ui.dimScreen();
+					deathScreen.ui.drawBackdrop();
 					deathScreen.text.setWidth(GraphicsPainter.packRgb(255, 255, 255));
 					deathScreen.text.setMaxWidth(140);
 					deathScreen.text.drawTextAligned(deathScreen.game.centerX - 70, deathScreen.game.centerY - 75,
@@ -3448,7 +3448,7 @@ public final class CommandDispatcher {
 					deathScreen.text.setMaxWidth(120);
 					deathScreen.text.setWidth(GraphicsPainter.packRgb(182, 219, 85));
 					deathScreen.text.drawTextAligned(deathScreen.game.centerX, deathScreen.game.centerY + 3, "当前持有的游戏币", 1, 0);
-					deathScreen.ui.drawBox(deathScreen.game.centerX - 25, deathScreen.game.centerY - 3 + 10 - 20 + 30 + 1, 51, 13);
+					deathScreen.ui.drawGemBox(deathScreen.game.centerX - 25, deathScreen.game.centerY - 3 + 10 - 20 + 30 + 1, 51, 13);
 					deathScreen.painter.setColor(GraphicsPainter.rgb(255, 255, 255), 0, 16);
 					deathScreen.ui.drawAmount(deathScreen.game.centerX + 20, deathScreen.game.centerY + 10 - 20 + 30 + 1, deathScreen.progress.profile.gems);
 					for (int i = 0; i < 2; i++) {
@@ -3465,11 +3465,11 @@ public final class CommandDispatcher {
 				break;
 			case 	4:
 				deathScreen.paintScene(frame);
-				deathScreen.ui.paintDialog(deathScreen.state.dialog, deathScreen.game.centerX - deathScreen.state.dialog.width / 2, deathScreen.game.centerY - deathScreen.state.dialog.height / 2);
+				deathScreen.ui.drawDialogNoBackground(deathScreen.state.dialog, deathScreen.game.centerX - deathScreen.state.dialog.width / 2, deathScreen.game.centerY - deathScreen.state.dialog.height / 2);
 				break;
 			case 	5:
 				deathScreen.paintScene(frame);
-				deathScreen.ui.paintDialog(deathScreen.state.dialog, deathScreen.game.centerX - deathScreen.state.dialog.width / 2, deathScreen.game.centerY - deathScreen.state.dialog.height / 2);
+				deathScreen.ui.drawDialogNoBackground(deathScreen.state.dialog, deathScreen.game.centerX - deathScreen.state.dialog.width / 2, deathScreen.game.centerY - deathScreen.state.dialog.height / 2);
 				deathScreen.text.setWidth(GraphicsPainter.packRgb(255, 255, 255));
 				deathScreen.text.setMaxWidth(130);
 				deathScreen.painter.setColor(0, 0, 16);
@@ -3479,16 +3479,16 @@ public final class CommandDispatcher {
 				break;
 			case 	6:
 				deathScreen.paintScene(frame);
-				deathScreen.ui.paintDialog(deathScreen.state.dialog, deathScreen.game.centerX - deathScreen.state.dialog.width / 2, deathScreen.game.centerY - deathScreen.state.dialog.height / 2);
+				deathScreen.ui.drawDialogNoBackground(deathScreen.state.dialog, deathScreen.game.centerX - deathScreen.state.dialog.width / 2, deathScreen.game.centerY - deathScreen.state.dialog.height / 2);
 				break;
 			case 	7:
 			case 	8:
 				deathScreen.paintScene(frame);
-				deathScreen.ui.paintDialog(deathScreen.state.dialog, deathScreen.game.centerX - deathScreen.state.dialog.width / 2, deathScreen.game.centerY - deathScreen.state.dialog.height / 2);
+				deathScreen.ui.drawDialogNoBackground(deathScreen.state.dialog, deathScreen.game.centerX - deathScreen.state.dialog.width / 2, deathScreen.game.centerY - deathScreen.state.dialog.height / 2);
 				deathScreen.text.setMaxWidth(120);
 				deathScreen.text.setWidth(GraphicsPainter.packRgb(182, 219, 85));
 				deathScreen.text.drawTextAligned(deathScreen.game.centerX, deathScreen.game.centerY - 15, "当前持有的游戏币", 1, 0);
-				deathScreen.ui.drawBox(deathScreen.game.centerX - 25, deathScreen.game.centerY - 3 + 10, 51, 13);
+				deathScreen.ui.drawGemBox(deathScreen.game.centerX - 25, deathScreen.game.centerY - 3 + 10, 51, 13);
 				deathScreen.painter.setColor(GraphicsPainter.rgb(255, 255, 255), 0, 16);
 				deathScreen.ui.drawAmount(deathScreen.game.centerX + 20, deathScreen.game.centerY + 10, deathScreen.progress.profile.gems);
 				break;
@@ -3499,10 +3499,10 @@ public final class CommandDispatcher {
 					deathScreen.painter.fillRect(0, 0, GraphicsPainter.getWidth(), GraphicsPainter.getHeight());
 					break;
 				}
-				deathScreen.ui.paintDialog(deathScreen.state.dialog, deathScreen.game.centerX - deathScreen.state.dialog.width / 2, deathScreen.game.centerY - deathScreen.state.dialog.height / 2);
+				deathScreen.ui.drawDialogNoBackground(deathScreen.state.dialog, deathScreen.game.centerX - deathScreen.state.dialog.width / 2, deathScreen.game.centerY - deathScreen.state.dialog.height / 2);
 				break;
 			case 	10:
-				deathScreen.ui.paintDialog(deathScreen.state.dialog, deathScreen.game.centerX - deathScreen.state.dialog.width / 2, deathScreen.game.centerY - deathScreen.state.dialog.height / 2);
+				deathScreen.ui.drawDialogNoBackground(deathScreen.state.dialog, deathScreen.game.centerX - deathScreen.state.dialog.width / 2, deathScreen.game.centerY - deathScreen.state.dialog.height / 2);
 				break;
 			}
 			break;
@@ -3513,7 +3513,7 @@ public final class CommandDispatcher {
 			case 	2:
 			case 	4:
 				hudRenderer.graphics.clearScreenWhite();
-				hudRenderer.ui.paintDialog(hudRenderer.state.dialog, hudRenderer.game.centerX - hudRenderer.state.dialog.width / 2, hudRenderer.game.centerY - hudRenderer.state.dialog.height / 2);
+				hudRenderer.ui.drawDialogNoBackground(hudRenderer.state.dialog, hudRenderer.game.centerX - hudRenderer.state.dialog.width / 2, hudRenderer.game.centerY - hudRenderer.state.dialog.height / 2);
 				break;
 			case 	3:
 				hudRenderer.drawLoadingBar();

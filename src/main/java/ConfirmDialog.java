@@ -47,14 +47,14 @@ public final class ConfirmDialog
 				this.state.slot.value = 0;
 				if (this.state.level == 5)
 				{
-					this.rules.gameState.chapter = 5;
-					this.rules.gameState.tileMap.counts[73] = 1;
+					this.rules.gameState.weaponClass = 5;
+					this.rules.gameState.skills.counts[73] = 1;
 					this.scripts.advance(0);
 				}
 				else if (this.state.level == 4)
 				{
-					this.rules.gameState.chapter = 0;
-					this.rules.gameState.tileMap.counts[64] = 1;
+					this.rules.gameState.weaponClass = 0;
+					this.rules.gameState.skills.counts[64] = 1;
 					this.scripts.advance(0);
 				}
 			}

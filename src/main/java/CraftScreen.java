@@ -90,11 +90,11 @@ public final class CraftScreen {
                 }
             case -2: // 下
             case '8':
-                Painter.moveCursor(this.session.cursors[0], 3, true);
+                GameScreen2.cycleIndex(this.session.cursors[0], 3, true);
                 break;
             case -1: // 上
             case '2':
-                Painter.moveCursor(this.session.cursors[0], 3, false);
+                GameScreen2.cycleIndex(this.session.cursors[0], 3, false);
                 break;
             default:
                 break;
@@ -144,11 +144,11 @@ public final class CraftScreen {
                 }
             case -2: // 下
             case '8':
-                Painter.moveCursor(this.session.cursors[1], 3, true);
+                GameScreen2.cycleIndex(this.session.cursors[1], 3, true);
                 break;
             case -1: // 上
             case '2':
-                Painter.moveCursor(this.session.cursors[1], 3, false);
+                GameScreen2.cycleIndex(this.session.cursors[1], 3, false);
                 break;
             default:
                 break;
@@ -255,8 +255,8 @@ public final class CraftScreen {
             count = this.collectConsumables(shop);
         }
 
-        Painter.setupList(this.session.list, 5, count, false);
-        Painter.setupScrollBar(this.session.scrollBar, count, 3, 111, false);
+        GameScreen2.initList(this.session.list, 5, count, false);
+        GameScreen2.initScrollBar(this.session.scrollBar, count, 3, 111, false);
         this.session.list.cursor.value = this.session.slotsA[2].value;
         this.session.list.top = this.session.scrolls[2];
         this.session.scrollBar.cursor.value = this.session.list.cursor.value;
@@ -271,10 +271,10 @@ public final class CraftScreen {
 
         if (!this.session.premiumShop) {
             // 左侧三角
-            this.ui.drawSprite(this.game.centerX - 40, this.game.centerY - 77, 0, 0, this.images.sprite(1239), 0, 0, 2);
+            this.ui.drawImageAligned(this.game.centerX - 40, this.game.centerY - 77, 0, 0, this.images.sprite(1239), 0, 0, 2);
             this.graphics.setColor(0, 0, 2048);
             // 右侧三角
-            this.ui.drawSprite(this.game.centerX + 40, this.game.centerY - 77, 0, 0, this.images.sprite(1239), 0, 0, 0);
+            this.ui.drawImageAligned(this.game.centerX + 40, this.game.centerY - 77, 0, 0, this.images.sprite(1239), 0, 0, 0);
             this.graphics.reset();
         }
 
@@ -317,7 +317,7 @@ public final class CraftScreen {
                 this.graphics.setColor(Renderer.rgb(255, 255, 255), 0, 16);
                 this.ui.drawNumber(weapon.hitX, x + 42, y + 7, this.images.getEntry(1244), 1, 2);
                 this.graphics.reset();
-                this.ui.drawIcon(this.images.sprite(1297), x + 24, y + 7);
+                this.ui.drawImage(this.images.sprite(1297), x + 24, y + 7);
                 this.textLayout.drawString(x + 46, y + 10, weapon.name, 3, 0);
             } else if (this.session.slotsB[2].value == 3) { // 装备
                 StatBlock equipment = (StatBlock) this.session.entries[index];
@@ -337,7 +337,7 @@ public final class CraftScreen {
         this.graphics.setColor(0, 0, 16);
         this.graphics.fillRect(this.game.centerX - 71, footerY + 1, 142, 1);
         this.graphics.reset();
-        this.ui.drawIcon(this.images.sprite(1298), this.game.centerX - 73, footerY + 4);
+        this.ui.drawImage(this.images.sprite(1298), this.game.centerX - 73, footerY + 4);
 
         if (this.session.slotsB[2].value <= 2) { // 武器
             item.id = (short) (this.session.entryIds[this.session.list.cursor.value] + 3000);
@@ -392,7 +392,7 @@ public final class CraftScreen {
             case -4: // 右
             case '6':
                 if (!this.session.premiumShop) {
-                    Painter.moveCursor(this.session.tabs[2], 5, true);
+                    GameScreen2.cycleIndex(this.session.tabs[2], 5, true);
                     this.session.slotsA[2].value = 0;
                     this.session.scrolls[2] = 0;
                     this.refreshShopList();
@@ -402,7 +402,7 @@ public final class CraftScreen {
             case -3: // 左
             case '4':
                 if (!this.session.premiumShop) {
-                    Painter.moveCursor(this.session.tabs[2], 5, false);
+                    GameScreen2.cycleIndex(this.session.tabs[2], 5, false);
                     this.session.slotsA[2].value = 0;
                     this.session.scrolls[2] = 0;
                     this.refreshShopList();
@@ -514,11 +514,11 @@ public final class CraftScreen {
                 break;
             case -2: // 下
             case '8':
-                Painter.moveCursor(this.session.cursors[3], 2, true);
+                GameScreen2.cycleIndex(this.session.cursors[3], 2, true);
                 break;
             case -1: // 上
             case '2':
-                Painter.moveCursor(this.session.cursors[3], 2, false);
+                GameScreen2.cycleIndex(this.session.cursors[3], 2, false);
                 break;
             default:
                 break;
@@ -530,7 +530,7 @@ public final class CraftScreen {
         int x = this.game.centerX - 67;
         int y = this.game.centerY - 40;
         FlagRecord item = new FlagRecord();
-        this.dispatcher.paintState(8, Painter.previousState(8, this.session.stateStack), tick);
+        this.dispatcher.paintState(8, GameScreen2.previousState(8, this.session.stateStack), tick);
         this.ui.drawPopup(this.game.centerX - 75, this.game.centerY - 50, 150, 100);
 
         // 绘制物品信息
@@ -542,21 +542,21 @@ public final class CraftScreen {
         this.textLayout.setColor(0);
         this.textLayout.drawText(x + 30, y + 21, this.ui.itemName(this.session.itemId));
 
-        if (Painter.isConsumable(this.session.itemId)) { // 需要选择数量
+        if (GameScreen2.isItemId(this.session.itemId)) { // 需要选择数量
             this.textLayout.setColor(Renderer.rgb(255, 255, 255));
             this.textLayout.drawString(this.game.centerX, y, "选择数量", 1, 0);
 
             this.graphics.reset();
-            this.ui.drawSprite(this.game.centerX - 40, y + 43, 0, 0, this.images.sprite(1239), 0, 0, 2);
+            this.ui.drawImageAligned(this.game.centerX - 40, y + 43, 0, 0, this.images.sprite(1239), 0, 0, 2);
             this.graphics.setColor(0, 0, 2048);
-            this.ui.drawSprite(this.game.centerX + 40, y + 43, 0, 0, this.images.sprite(1239), 0, 0, 0);
+            this.ui.drawImageAligned(this.game.centerX + 40, y + 43, 0, 0, this.images.sprite(1239), 0, 0, 0);
             this.graphics.reset();
 
             RandomGenerator.setRect(this.session.quadB, 0, y + 43 - 5, this.game.centerX - 40, this.images.getEntry(1239).y + 5);
             RandomGenerator.setRect(this.session.quadC, this.game.centerX + 40, y + 43 - 5, GameCanvas.screenWidth - this.game.centerX + 40, this.images.getEntry(1239).y + 5);
 
             this.ui.drawFrame(this.game.centerX - 20, y + 41, 40, 13, 2, false);
-            this.ui.drawDigits(this.session.quantity, this.game.centerX, y + 44, this.images.sprite(1245), 0, 1);
+            this.ui.drawNumber(this.session.quantity, this.game.centerX, y + 44, this.images.sprite(1245), 0, 1);
         } else {
             this.textLayout.setColor(Renderer.rgb(255, 255, 255));
             this.textLayout.drawString(this.game.centerX, y, "购买确认", 1, 0);
@@ -601,7 +601,7 @@ public final class CraftScreen {
                 if (this.rules.hero.gold < this.ui.priceOf(this.session.itemId) * this.session.quantity) {
                     message = "金币不足";
                 } else if (this.rules.addItem(this.session.itemId, this.session.quantity) != null) {
-                    if (Painter.isConsumable(this.session.itemId)) {
+                    if (GameScreen2.isItemId(this.session.itemId)) {
                         message = "购买了" + this.session.quantity + "个[" + this.ui.itemName(this.session.itemId) + "]";
                     } else {
                         message = "购买了[" + this.ui.itemName(this.session.itemId) + "]";
@@ -612,7 +612,7 @@ public final class CraftScreen {
                 }
                 this.ui.popState(8, this.session.stateStack);
                 this.ui.setupDialog(this.session.dialog, false, 148, 120, "", message, 0);
-                Painter.setButtonSize(this.session.dialog.buttons[0], 47, 19);
+                GameScreen2.initButton(this.session.dialog.buttons[0], 47, 19);
                 this.ui.pushState(8, this.session.stateStack, 20);
                 break;
             case -4: // 右
@@ -638,7 +638,7 @@ public final class CraftScreen {
             default:
                 break;
         }
-        if (!Painter.isConsumable(this.session.itemId)) {
+        if (!GameScreen2.isItemId(this.session.itemId)) {
             this.session.quantity = 1; // 不可叠加的数量为1
         }
         return false;
@@ -660,7 +660,7 @@ public final class CraftScreen {
         this.textLayout.setColor(Renderer.rgb(255, 255, 255));
         this.textLayout.drawString(this.game.centerX + 70, this.game.centerY - 75, this.ui.itemName(this.session.itemId), 2, 1);
         int lines = this.ui.drawItemStats(this.session.itemId, this.game.centerX - 60, this.game.centerY - 50, true);
-        this.textLayout.drawText(this.game.centerX - 60, this.game.centerY - 50 + (lines + 1) * 13, this.ui.itemDescription(this.session.itemId));
+        this.textLayout.drawText(this.game.centerX - 60, this.game.centerY - 50 + (lines + 1) * 13, this.ui.getItemDescription(this.session.itemId));
     }
 
     public final boolean handleKeyState5(Counter2 event) {
@@ -671,11 +671,11 @@ public final class CraftScreen {
                 break;
             case -2: // 下
             case '8':
-                Painter.moveCursor(this.session.cursors[5], 5, true);
+                GameScreen2.cycleIndex(this.session.cursors[5], 5, true);
                 break;
             case -1: // 上
             case '2':
-                Painter.moveCursor(this.session.cursors[5], 5, false);
+                GameScreen2.cycleIndex(this.session.cursors[5], 5, false);
                 break;
             default:
                 break;
@@ -700,7 +700,7 @@ public final class CraftScreen {
         // 绘制背包标签
         for (int bag = 0; bag < 4; ++bag) {
             FlagRecord item = null;
-            if (this.rules.hero.groups[bag].inUse) {
+            if (this.rules.hero.bags[bag].inUse) {
                 item = this.rules.hero.bags[bag].bagItem;
             }
 
@@ -723,8 +723,8 @@ public final class CraftScreen {
             this.ui.drawItemName(this.session.selectedItem.id, this.game.centerX - 71 + 5, this.game.centerY + 33 + 3);
             this.ui.drawItemStats(this.session.selectedItem.id, this.game.centerX - 71 + 5, this.game.centerY + 33 + 5 + 15, false);
         } else if (this.session.stateStack.value == 6) {
-            this.ui.drawItemName(this.rules.hero.groups[this.session.slotsA[6].value].bagItem.id, this.game.centerX - 71 + 5, this.game.centerY + 33 + 3);
-            this.ui.drawItemStats(this.rules.hero.groups[this.session.slotsA[6].value].bagItem.id, this.game.centerX - 71 + 5, this.game.centerY + 33 + 5 + 15, false);
+            this.ui.drawItemName(this.rules.hero.bags[this.session.slotsA[6].value].bagItem.id, this.game.centerX - 71 + 5, this.game.centerY + 33 + 3);
+            this.ui.drawItemStats(this.rules.hero.bags[this.session.slotsA[6].value].bagItem.id, this.game.centerX - 71 + 5, this.game.centerY + 33 + 5 + 15, false);
         }
 
         // 绘制背包格子
@@ -742,7 +742,7 @@ public final class CraftScreen {
             if (this.session.stateStack.value == 6) {
                 this.ui.drawItemSlot(this.rules.hero.bags[bag].items[slot], slotX, rowY, 19, 19, 1, false);
             } else {
-                this.ui.drawItemSlot(this.rules.hero.groups[bag].items[slot], slotX, rowY, 19, 19, this.session.slotsA[7].value == slot ? 0 : 1, this.session.slotsA[7].value == slot && this.session.stateStack.value == 7);
+                this.ui.drawItemSlot(this.rules.hero.bags[bag].items[slot], slotX, rowY, 19, 19, this.session.slotsA[7].value == slot ? 0 : 1, this.session.slotsA[7].value == slot && this.session.stateStack.value == 7);
             }
             slotX += 23;
         }
@@ -759,22 +759,22 @@ public final class CraftScreen {
             case '5':
             case '6':
                 this.session.slotsA[7].value = 0;
-                this.session.selectedItem = this.rules.hero.groups[this.session.slotsA[6].value].items[this.session.slotsA[7].value];
+                this.session.selectedItem = this.rules.hero.bags[this.session.slotsA[6].value].items[this.session.slotsA[7].value];
                 this.ui.pushState(8, this.session.stateStack, 7);
                 break;
             case -2: // 下
             case '8':
                 // 跳过未打开的背包
-                Painter.moveCursor(this.session.cursors[6], 4, true);
-                if (!this.rules.hero.groups[this.session.slotsA[6].value].inUse) {
-                    Painter.moveCursor(this.session.cursors[6], 4, false);
+                GameScreen2.cycleIndex(this.session.cursors[6], 4, true);
+                if (!this.rules.hero.bags[this.session.slotsA[6].value].inUse) {
+                    GameScreen2.cycleIndex(this.session.cursors[6], 4, false);
                 }
                 break;
             case -1: // 上
             case '2':
-                Painter.moveCursor(this.session.cursors[6], 4, false);
-                if (!this.rules.hero.groups[this.session.slotsA[6].value].inUse) {
-                    Painter.moveCursor(this.session.cursors[6], 4, true);
+                GameScreen2.cycleIndex(this.session.cursors[6], 4, false);
+                if (!this.rules.hero.bags[this.session.slotsA[6].value].inUse) {
+                    GameScreen2.cycleIndex(this.session.cursors[6], 4, true);
                 }
                 break;
             default:
@@ -812,7 +812,7 @@ public final class CraftScreen {
                     }
 
                     this.ui.setupDialog(this.session.dialog, false, 148, 120, "", message, 0);
-                    Painter.setButtonSize(this.session.dialog.buttons[0], 47, 19);
+                    GameScreen2.initButton(this.session.dialog.buttons[0], 47, 19);
                     this.ui.pushState(8, this.session.stateStack, 20);
                 } else if (this.session.pickPurpose == 14) {
                     // 选择的物品须符合配方的材料
@@ -832,14 +832,14 @@ public final class CraftScreen {
                         this.ui.popState(8, this.session.stateStack);
                     } else {
                         this.ui.setupDialog(this.session.dialog, false, 148, 120, "", "选择适合的物品。", 0);
-                        Painter.setButtonSize(this.session.dialog.buttons[0], 47, 19);
+                        GameScreen2.initButton(this.session.dialog.buttons[0], 47, 19);
                         this.ui.pushState(8, this.session.stateStack, 20);
                     }
                 } else {
-                    this.session.selectedItem = this.rules.hero.groups[this.session.slotsA[6].value].items[this.session.slotsA[7].value];
+                    this.session.selectedItem = this.rules.hero.bags[this.session.slotsA[6].value].items[this.session.slotsA[7].value];
                     if (this.session.selectedItem.equipped) {
                         this.ui.setupDialog(this.session.dialog, false, 148, 120, "", "装备中的物品不能卖出。", 0);
-                        Painter.setButtonSize(this.session.dialog.buttons[0], 47, 19);
+                        GameScreen2.initButton(this.session.dialog.buttons[0], 47, 19);
                         this.ui.pushState(8, this.session.stateStack, 20);
                     } else {
                         this.ui.pushState(8, this.session.stateStack, 8);
@@ -848,33 +848,33 @@ public final class CraftScreen {
                 break;
             case -4:
             case '6':
-                GameScreen2.cycleIndex(this.session.slotsA[7], this.rules.hero.groups[this.session.slotsA[6].value].size, true);
+                GameScreen2.cycleIndex(this.session.slotsA[7], this.rules.hero.bags[this.session.slotsA[6].value].size, true);
                 break;
             case -3:
             case '4':
                 if (this.session.slotsA[7].value % 5 == 0) {
                     this.ui.popState(8, this.session.stateStack);
                 } else {
-                    GameScreen2.cycleIndex(this.session.slotsA[7], this.rules.hero.groups[this.session.slotsA[6].value].size, false);
+                    GameScreen2.cycleIndex(this.session.slotsA[7], this.rules.hero.bags[this.session.slotsA[6].value].size, false);
                 }
                 break;
             case -2:
             case '8':
                 for (int i = 0; i < 5; ++i) {
-                    GameScreen2.cycleIndex(this.session.slotsA[7], this.rules.hero.groups[this.session.slotsA[6].value].size, true);
+                    GameScreen2.cycleIndex(this.session.slotsA[7], this.rules.hero.bags[this.session.slotsA[6].value].size, true);
                 }
                 break;
             case -1:
             case '2':
                 for (int i = 0; i < 5; ++i) {
-                    GameScreen2.cycleIndex(this.session.slotsA[7], this.rules.hero.groups[this.session.slotsA[6].value].size, false);
+                    GameScreen2.cycleIndex(this.session.slotsA[7], this.rules.hero.bags[this.session.slotsA[6].value].size, false);
                 }
                 break;
             default:
                 break;
             }
 
-            this.session.selectedItem = this.rules.hero.groups[this.session.slotsA[6].value].items[this.session.slotsA[7].value];
+            this.session.selectedItem = this.rules.hero.bags[this.session.slotsA[6].value].items[this.session.slotsA[7].value];
             return false;
         }
     }
@@ -915,7 +915,7 @@ public final class CraftScreen {
                 case 0:
                     if (this.ui.priceOf(this.session.selectedItem.id) < 0) {
                         this.ui.setupDialog(this.session.dialog, false, 148, 120, "", "不能卖出的物品。", 0);
-                        Painter.setButtonSize(this.session.dialog.buttons[0], 47, 19);
+                        GameScreen2.initButton(this.session.dialog.buttons[0], 47, 19);
                         this.ui.pushState(8, this.session.stateStack, 20);
                         return false;
                     }
@@ -930,11 +930,11 @@ public final class CraftScreen {
                 }
             case -2:
             case '8':
-                Painter.moveCursor(this.session.cursors[8], 2, true);
+                GameScreen2.cycleIndex(this.session.cursors[8], 2, true);
                 break;
             case -1:
             case '2':
-                Painter.moveCursor(this.session.cursors[8], 2, false);
+                GameScreen2.cycleIndex(this.session.cursors[8], 2, false);
                 break;
             default:
                 break;
@@ -947,22 +947,22 @@ public final class CraftScreen {
     public final void drawSellDialog(int tick) {
         int x = this.game.centerX - 67;
         int y = this.game.centerY - 40;
-        this.dispatcher.paintState(8, Painter.previousState(8, this.session.stateStack), tick);
+        this.dispatcher.paintState(8, GameScreen2.previousState(8, this.session.stateStack), tick);
         this.ui.drawPopup(this.game.centerX - 75, this.game.centerY - 50, 150, 100);
         this.ui.drawItemSlot(this.session.selectedItem, x, y + 18, 19, 19, 0, false);
         this.ui.drawFrame(x + 25, y + 18, 111, 19, 0, false);
         this.textLayout.setColor(0);
         this.ui.drawItemName(this.session.selectedItem.id, x + 33, y + 21);
-        if (Painter.isConsumable(this.session.selectedItem.id)) {
+        if (GameScreen2.isItemId(this.session.selectedItem.id)) {
             this.textLayout.setColor(Renderer.rgb(255, 255, 255));
             this.textLayout.drawString(this.game.centerX, y, "选择卖出数量", 1, 0);
             this.graphics.reset();
-            this.ui.drawSprite(this.game.centerX - 40, y + 43, 0, 0, this.images.sprite(1239), 0, 0, 2);
+            this.ui.drawImageAligned(this.game.centerX - 40, y + 43, 0, 0, this.images.sprite(1239), 0, 0, 2);
             this.graphics.setColor(0, 0, 2048);
-            this.ui.drawSprite(this.game.centerX + 40, y + 43, 0, 0, this.images.sprite(1239), 0, 0, 0);
+            this.ui.drawImageAligned(this.game.centerX + 40, y + 43, 0, 0, this.images.sprite(1239), 0, 0, 0);
             this.graphics.reset();
             this.ui.drawFrame(this.game.centerX - 20, y + 41, 40, 13, 2, false);
-            this.ui.drawDigits(this.session.quantity, this.game.centerX, y + 44, this.images.sprite(1245), 0, 1);
+            this.ui.drawNumber(this.session.quantity, this.game.centerX, y + 44, this.images.sprite(1245), 0, 1);
         } else {
             this.textLayout.setColor(Renderer.rgb(255, 255, 255));
             this.textLayout.drawString(this.game.centerX, y, "确认卖出", 1, 0);
@@ -986,7 +986,7 @@ public final class CraftScreen {
             case -5:
             case '5':
                 String message;
-                if (Painter.isConsumable(this.session.selectedItem.id)) {
+                if (GameScreen2.isItemId(this.session.selectedItem.id)) {
                     message = "卖出[" + this.ui.itemName(this.session.selectedItem.id) + "]" + this.session.quantity + "个";
                 } else {
                     message = "卖出[" + this.ui.itemName(this.session.selectedItem.id) + "]";
@@ -1004,7 +1004,7 @@ public final class CraftScreen {
 
                 this.ui.popState(8, this.session.stateStack);
                 this.ui.setupDialog(this.session.dialog, false, 148, 120, "", message, 0);
-                Painter.setButtonSize(this.session.dialog.buttons[0], 47, 19);
+                GameScreen2.initButton(this.session.dialog.buttons[0], 47, 19);
                 this.ui.pushState(8, this.session.stateStack, 20);
                 break;
             case -4:
@@ -1039,7 +1039,7 @@ public final class CraftScreen {
                 break;
             }
 
-            if (!Painter.isConsumable(this.session.selectedItem.id)) {
+            if (!GameScreen2.isItemId(this.session.selectedItem.id)) {
                 this.session.quantity = 1;
             }
 
@@ -1057,8 +1057,8 @@ public final class CraftScreen {
         } else if (this.session.slotsB[10].value == 4) {
             count = this.collectConsumables(2);
         }
-        Painter.setupList(this.session.list, 5, count, false);
-        Painter.setupScrollBar(this.session.scrollBar, count, 3, 111, false);
+        GameScreen2.initList(this.session.list, 5, count, false);
+        GameScreen2.initScrollBar(this.session.scrollBar, count, 3, 111, false);
         this.session.list.top = this.session.scrolls[10];
         this.session.list.cursor.value = this.session.slotsA[10].value;
         this.session.scrollBar.cursor.value = this.session.list.cursor.value;
@@ -1069,9 +1069,9 @@ public final class CraftScreen {
         int x = this.game.centerX - 71;
         FlagRecord item = new FlagRecord();
         this.ui.drawBackdrop();
-        this.ui.drawSprite(this.game.centerX - 40, this.game.centerY - 77, 0, 0, this.images.sprite(1239), 0, 0, 2);
+        this.ui.drawImageAligned(this.game.centerX - 40, this.game.centerY - 77, 0, 0, this.images.sprite(1239), 0, 0, 2);
         this.graphics.setColor(0, 0, 2048);
-        this.ui.drawSprite(this.game.centerX + 40, this.game.centerY - 77, 0, 0, this.images.sprite(1239), 0, 0, 0);
+        this.ui.drawImageAligned(this.game.centerX + 40, this.game.centerY - 77, 0, 0, this.images.sprite(1239), 0, 0, 0);
         this.graphics.reset();
         this.ui.drawImageAligned(this.game.centerX, this.game.centerY - 73, 0, 0, this.categoryIcon(this.session.slotsB[10].value), 0, 0, 4);
         this.graphics.setColor(Renderer.rgb(72, 76, 149), 0, 16);
@@ -1104,7 +1104,7 @@ public final class CraftScreen {
                 this.graphics.setColor(Renderer.rgb(255, 255, 255), 0, 16);
                 this.ui.drawNumber(weapon.hitX, x + 46, y + 7, this.images.getEntry(1244), 1, 2);
                 this.graphics.reset();
-                this.ui.drawIcon(this.images.sprite(1297), x + 28, y + 7);
+                this.ui.drawImage(this.images.sprite(1297), x + 28, y + 7);
                 this.textLayout.drawString(x + 55, y + 8, weapon.name, 3, 0);
             } else if (this.session.slotsB[10].value == 3) {
                 StatBlock equipment = (StatBlock) this.session.entries[index];
@@ -1122,7 +1122,7 @@ public final class CraftScreen {
         this.graphics.setColor(0, 0, 16);
         this.graphics.fillRect(this.game.centerX - 71, footerY + 1, 142, 1);
         this.graphics.reset();
-        this.ui.drawIcon(this.images.sprite(1298), this.game.centerX - 73, footerY + 4);
+        this.ui.drawImage(this.images.sprite(1298), this.game.centerX - 73, footerY + 4);
         if (this.session.slotsB[10].value <= 2) {
             item.id = (short) (this.session.entryIds[this.session.list.cursor.value] + 3000);
         } else if (this.session.slotsB[10].value == 3) {
@@ -1162,12 +1162,12 @@ public final class CraftScreen {
                 break;
             case -4:
             case '6':
-                Painter.moveCursor(this.session.tabs[10], 5, true);
+                GameScreen2.cycleIndex(this.session.tabs[10], 5, true);
                 this.refreshGemShopList();
                 break;
             case -3:
             case '4':
-                Painter.moveCursor(this.session.tabs[10], 5, false);
+                GameScreen2.cycleIndex(this.session.tabs[10], 5, false);
                 this.refreshGemShopList();
                 break;
             default:
@@ -1214,11 +1214,11 @@ public final class CraftScreen {
                 }
             case -2:
             case '8':
-                Painter.moveCursor(this.session.cursors[11], 2, true);
+                GameScreen2.cycleIndex(this.session.cursors[11], 2, true);
                 break;
             case -1:
             case '2':
-                Painter.moveCursor(this.session.cursors[11], 2, false);
+                GameScreen2.cycleIndex(this.session.cursors[11], 2, false);
                 break;
             default:
                 break;
@@ -1249,11 +1249,11 @@ public final class CraftScreen {
                 }
             case -4:
             case '6':
-                Painter.moveCursor(this.session.tabs[2], 4, true);
+                GameScreen2.cycleIndex(this.session.tabs[2], 4, true);
                 break;
             case -3:
             case '4':
-                Painter.moveCursor(this.session.tabs[2], 4, false);
+                GameScreen2.cycleIndex(this.session.tabs[2], 4, false);
                 break;
             default:
                 break;
@@ -1271,7 +1271,7 @@ public final class CraftScreen {
             int recipe = this.rules.hero.recipes[i];
             int type = this.gameData.paramA(recipe, 0);
 
-            if (Painter.isWeapon(type)) {
+            if (GameScreen2.isWeaponId(type)) {
                 switch (categoryIndex) {
                     case 0:
                         switch (this.gameData.weaponClass(type - 3000)) {
@@ -1319,11 +1319,11 @@ public final class CraftScreen {
                     default:
                         break;
                 }
-            } else if (Painter.isEquipment(type) && categoryIndex == 3) {
+            } else if (GameScreen2.isEquipId(type) && categoryIndex == 3) {
                 this.session.entries[count] = this.gameData.items[recipe];
                 this.session.entryIds[count] = recipe;
                 ++count;
-            } else if (Painter.isConsumable(type) && categoryIndex == 4) {
+            } else if (GameScreen2.isItemId(type) && categoryIndex == 4) {
                 this.session.entries[count] = this.gameData.items[recipe];
                 this.session.entryIds[count] = recipe;
                 ++count;
@@ -1331,8 +1331,8 @@ public final class CraftScreen {
         }
 
         short totalCount = count;
-        Painter.setupList(this.session.list, 5, totalCount, false);
-        Painter.setupScrollBar(this.session.scrollBar, totalCount, 3, 111, false);
+        GameScreen2.initList(this.session.list, 5, totalCount, false);
+        GameScreen2.initScrollBar(this.session.scrollBar, totalCount, 3, 111, false);
         this.session.list.cursor.value = this.session.slotsA[13].value;
         this.session.list.top = this.session.scrolls[13];
         this.session.scrollBar.cursor.value = this.session.list.cursor.value;
@@ -1344,9 +1344,9 @@ public final class CraftScreen {
         this.ui.drawBackdrop();
         this.textLayout.setColor(Renderer.rgb(255, 255, 255));
         this.textLayout.drawString(this.game.centerX, this.game.centerY - 75, "成就菜单", 1, 0);
-        this.ui.drawSprite(this.game.centerX - 40, this.game.centerY - 77 + 25, 0, 0, this.images.sprite(1239), 0, 0, 2);
+        this.ui.drawImageAligned(this.game.centerX - 40, this.game.centerY - 77 + 25, 0, 0, this.images.sprite(1239), 0, 0, 2);
         this.graphics.setColor(0, 0, 2048);
-        this.ui.drawSprite(this.game.centerX + 40, this.game.centerY - 77 + 25, 0, 0, this.images.sprite(1239), 0, 0, 0);
+        this.ui.drawImageAligned(this.game.centerX + 40, this.game.centerY - 77 + 25, 0, 0, this.images.sprite(1239), 0, 0, 0);
         this.graphics.reset();
         this.ui.drawImageAligned(this.game.centerX, this.game.centerY - 73 + 25, 0, 0, this.categoryIcon(this.session.slotsB[13].value), 0, 0, 4);
         this.graphics.setColor(Renderer.rgb(72, 76, 149), 0, 16);
@@ -1424,7 +1424,7 @@ public final class CraftScreen {
                 break;
             case -4:
             case '6':
-                Painter.moveCursor(this.session.tabs[13], 5, true);
+                GameScreen2.cycleIndex(this.session.tabs[13], 5, true);
                 this.session.slotsA[13].value = 0;
                 this.session.scrolls[13] = 0;
                 this.session.list.top = 0;
@@ -1434,7 +1434,7 @@ public final class CraftScreen {
 
             case -3:
             case '4':
-                Painter.moveCursor(this.session.tabs[13], 5, false);
+                GameScreen2.cycleIndex(this.session.tabs[13], 5, false);
                 this.session.slotsA[13].value = 0;
                 this.session.scrolls[13] = 0;
                 this.session.list.top = 0;
@@ -1532,7 +1532,7 @@ public final class CraftScreen {
                     }
                     if (this.rules.emptySlot() == null) {
                         this.ui.setupDialog(this.session.dialog, false, 148, 120, "", "没有空栏", 0);
-                        Painter.setButtonSize(this.session.dialog.buttons[0], 40, 19);
+                        GameScreen2.initButton(this.session.dialog.buttons[0], 40, 19);
                         this.ui.pushState(8, this.session.stateStack, 20);
                         break;
                     }
@@ -1547,11 +1547,11 @@ public final class CraftScreen {
                 break;
             case -2:
             case '8':
-                Painter.moveCursor(this.session.cursors[14], 4, true);
+                GameScreen2.cycleIndex(this.session.cursors[14], 4, true);
                 break;
             case -1:
             case '2':
-                Painter.moveCursor(this.session.cursors[14], 4, false);
+                GameScreen2.cycleIndex(this.session.cursors[14], 4, false);
                 break;
             default:
                 break;
@@ -1600,11 +1600,11 @@ public final class CraftScreen {
                 }
             case -2:
             case '8':
-                Painter.moveCursor(this.session.cursors[15], 3, true);
+                GameScreen2.cycleIndex(this.session.cursors[15], 3, true);
                 break;
             case -1:
             case '2':
-                Painter.moveCursor(this.session.cursors[15], 3, false);
+                GameScreen2.cycleIndex(this.session.cursors[15], 3, false);
                 break;
             default:
                 break;
@@ -1631,7 +1631,7 @@ public final class CraftScreen {
     }
 
     public final void markCraftAchievement() {
-        this.ui.showEffect(113, 0);
+        this.ui.unlockAchievement(113, 0);
     }
 
     public final void drawCraftSuccess() {
@@ -1700,8 +1700,8 @@ public final class CraftScreen {
     }
 
     public final void drawMessageDialog(int tick) {
-        this.dispatcher.paintState(8, Painter.previousState(8, this.session.stateStack), tick);
-        this.ui.drawDialog(this.session.dialog, this.game.centerX - this.session.dialog.width / 2, this.game.centerY - this.session.dialog.height / 2);
+        this.dispatcher.paintState(8, GameScreen2.previousState(8, this.session.stateStack), tick);
+        this.ui.drawDialogNoBackground(this.session.dialog, this.game.centerX - this.session.dialog.width / 2, this.game.centerY - this.session.dialog.height / 2);
     }
 
     public final boolean handleKeyState20(Counter2 event) {
@@ -1712,7 +1712,7 @@ public final class CraftScreen {
                 this.ui.popState(8, this.session.stateStack);
                 break;
             default:
-                this.ui.dialogInput(this.session.dialog, event);
+                this.ui.handleDialogInput(this.session.dialog, event);
                 break;
         }
         return false;
@@ -1751,7 +1751,7 @@ public final class CraftScreen {
                 }
                 break;
             default:
-                this.ui.dialogInput(this.session.dialog, event);
+                this.ui.handleDialogInput(this.session.dialog, event);
                 this.session.slotsA[21].value = this.session.dialog.selection.value;
                 break;
         }
@@ -1806,7 +1806,7 @@ public final class CraftScreen {
                 this.ui.popState(8, this.session.stateStack);
                 break;
             default:
-                this.ui.dialogInput(this.session.dialog, event);
+                this.ui.handleDialogInput(this.session.dialog, event);
                 this.session.slotsA[23].value = this.session.dialog.selection.value;
                 break;
         }
@@ -1836,7 +1836,7 @@ public final class CraftScreen {
                 this.ui.popState(8, this.session.stateStack);
                 if (this.session.dialog.selection.value == 0) {
                     // 礼包类道具：按内容检查空栏后发放
-                    if (Painter.isConsumable(this.session.itemId) && this.gameData.consumableKind(this.session.itemId - 1000) == 8) {
+                    if (GameScreen2.isItemId(this.session.itemId) && this.gameData.consumableKind(this.session.itemId - 1000) == 8) {
                         int needed = 0;
                         int[] contents = new int[6];
                         this.session.rewards[0] = null;
@@ -1962,7 +1962,7 @@ public final class CraftScreen {
                             this.rules.save();
                         } else {
                             this.ui.setupDialog(this.session.dialog, false, 148, 120, "", "空栏不足", 0);
-                            Painter.setButtonSize(this.session.dialog.buttons[0], 47, 19);
+                            GameScreen2.initButton(this.session.dialog.buttons[0], 47, 19);
                             this.ui.pushState(8, this.session.stateStack, 20);
                         }
                     } else if (this.rules.addItem(this.session.itemId, this.session.quantity) != null) {
@@ -1972,7 +1972,7 @@ public final class CraftScreen {
                         this.rules.save();
                     } else {
                         this.ui.setupDialog(this.session.dialog, false, 148, 120, "", "空栏不足", 0);
-                        Painter.setButtonSize(this.session.dialog.buttons[0], 47, 19);
+                        GameScreen2.initButton(this.session.dialog.buttons[0], 47, 19);
                         this.ui.pushState(8, this.session.stateStack, 20);
                     }
 
@@ -1980,7 +1980,7 @@ public final class CraftScreen {
                 }
                 break;
             default:
-                this.ui.dialogInput(this.session.dialog, event);
+                this.ui.handleDialogInput(this.session.dialog, event);
                 this.session.slotsA[24].value = this.session.dialog.selection.value;
                 break;
             }
@@ -2059,7 +2059,7 @@ public final class CraftScreen {
 
         for (int i = 0; i < 4; i++) {
             FlagRecord item = null;
-            if (this.rules.hero.groups[i].inUse) {
+            if (this.rules.hero.bags[i].inUse) {
                 item = this.rules.hero.bags[i].bagItem;
             }
             if (this.session.stateStack.value == 27) {
@@ -2071,7 +2071,7 @@ public final class CraftScreen {
             // 移动中的物品跟随光标显示
             if (this.session.slotsA[27].value == i && this.session.stateStack.value == 27 && this.session.moving) {
                 this.graphics.setColor(0, 16, 32);
-                this.ui.drawMovingItem(this.session.movingItem, x, y);
+                this.ui.drawItem(this.session.movingItem, x, y);
             }
             y += 23;
         }
@@ -2087,8 +2087,8 @@ public final class CraftScreen {
             this.ui.drawItemName(this.session.selectedItem.id, this.game.centerX - 71 + 5, this.game.centerY + 33 + 3);
             this.ui.drawItemStats(this.session.selectedItem.id, this.game.centerX - 71 + 5, this.game.centerY + 33 + 5 + 15, false);
         } else if (this.session.stateStack.value == 27) {
-            this.ui.drawItemName(this.rules.hero.groups[this.session.slotsA[27].value].bagItem.id, this.game.centerX - 71 + 5, this.game.centerY + 33 + 3);
-            this.ui.drawItemStats(this.rules.hero.groups[this.session.slotsA[27].value].bagItem.id, this.game.centerX - 71 + 5, this.game.centerY + 33 + 5 + 15, false);
+            this.ui.drawItemName(this.rules.hero.bags[this.session.slotsA[27].value].bagItem.id, this.game.centerX - 71 + 5, this.game.centerY + 33 + 3);
+            this.ui.drawItemStats(this.rules.hero.bags[this.session.slotsA[27].value].bagItem.id, this.game.centerX - 71 + 5, this.game.centerY + 33 + 5 + 15, false);
         }
 
         int bag = this.session.slotsA[27].value;
@@ -2105,12 +2105,12 @@ public final class CraftScreen {
             if (this.session.stateStack.value == 27) {
                 this.ui.drawItemSlot(this.rules.hero.bags[bag].items[i], slotX, rowY, 19, 19, 1, false);
             } else {
-                this.ui.drawItemSlot(this.rules.hero.groups[bag].items[i], slotX, rowY, 19, 19, (this.session.stateStack.value != 37 && this.session.slotsA[28].value == i) ? 0 : 1, (this.session.slotsA[28].value == i) && (this.session.stateStack.value == 28));
+                this.ui.drawItemSlot(this.rules.hero.bags[bag].items[i], slotX, rowY, 19, 19, (this.session.stateStack.value != 37 && this.session.slotsA[28].value == i) ? 0 : 1, (this.session.slotsA[28].value == i) && (this.session.stateStack.value == 28));
             }
             RandomGenerator.setRect(this.session.quadsE[i], slotX, rowY, 19, 19);
             if (this.session.stateStack.value == 28 && this.session.slotsA[28].value == i && this.session.moving) {
                 this.graphics.setColor(0, 16, 32);
-                this.ui.drawMovingItem(this.session.movingItem, slotX, rowY);
+                this.ui.drawItem(this.session.movingItem, slotX, rowY);
             }
             slotX += 23;
         }
@@ -2130,31 +2130,31 @@ public final class CraftScreen {
                 return true;
             case -5: // 确认
             case '5':
-                if (this.rules.hero.groups[this.session.slotsA[27].value].inUse) {
-                    if (!this.session.moving && GameScreen2.isBagEmpty(this.rules.hero.groups[this.session.slotsA[27].value])) {
+                if (this.rules.hero.bags[this.session.slotsA[27].value].inUse) {
+                    if (!this.session.moving && GameScreen2.isBagEmpty(this.rules.hero.bags[this.session.slotsA[27].value])) {
                         this.ui.pushState(8, this.session.stateStack, 37);
                         break;
                     }
                     this.session.slotsA[28].value = 0;
-                    this.session.selectedItem = this.rules.hero.groups[this.session.slotsA[27].value].items[this.session.slotsA[28].value];
+                    this.session.selectedItem = this.rules.hero.bags[this.session.slotsA[27].value].items[this.session.slotsA[28].value];
                     this.ui.pushState(8, this.session.stateStack, 28);
                 }
                 break;
             case -4:
             case '6':
-                if (this.rules.hero.groups[this.session.slotsA[27].value].inUse) {
+                if (this.rules.hero.bags[this.session.slotsA[27].value].inUse) {
                     this.session.slotsA[28].value = 0;
-                    this.session.selectedItem = this.rules.hero.groups[this.session.slotsA[27].value].items[this.session.slotsA[28].value];
+                    this.session.selectedItem = this.rules.hero.bags[this.session.slotsA[27].value].items[this.session.slotsA[28].value];
                     this.ui.pushState(8, this.session.stateStack, 28);
                 }
                 break;
             case -2:
             case '8':
-                Painter.moveCursor(this.session.cursors[27], 4, true);
+                GameScreen2.cycleIndex(this.session.cursors[27], 4, true);
                 break;
             case -1:
             case '2':
-                Painter.moveCursor(this.session.cursors[27], 4, false);
+                GameScreen2.cycleIndex(this.session.cursors[27], 4, false);
                 break;
             default:
                 break;
@@ -2187,7 +2187,7 @@ public final class CraftScreen {
                     return false;
                 }
                 // 按物品类别打开对应的菜单
-                if (!Painter.isEquipment(this.session.selectedItem.id) && !Painter.isWeapon(this.session.selectedItem.id)) {
+                if (!GameScreen2.isEquipId(this.session.selectedItem.id) && !GameScreen2.isWeaponId(this.session.selectedItem.id)) {
                     switch (this.session.selectedItem.kind) {
                         case 0:
                             this.ui.pushState(8, this.session.stateStack, 32);
@@ -2211,33 +2211,33 @@ public final class CraftScreen {
                 break;
             case -4:
             case '6':
-                GameScreen2.cycleIndex(this.session.slotsA[28], this.rules.hero.groups[this.session.slotsA[27].value].size, true);
+                GameScreen2.cycleIndex(this.session.slotsA[28], this.rules.hero.bags[this.session.slotsA[27].value].size, true);
                 break;
             case -3:
             case '4':
                 if (this.session.slotsA[28].value % 5 == 0) {
                     this.ui.popState(8, this.session.stateStack);
                 } else {
-                    GameScreen2.cycleIndex(this.session.slotsA[28], this.rules.hero.groups[this.session.slotsA[27].value].size, false);
+                    GameScreen2.cycleIndex(this.session.slotsA[28], this.rules.hero.bags[this.session.slotsA[27].value].size, false);
                 }
                 break;
             case -2:
             case '8':
                 for (int i = 0; i < 5; ++i) {
-                    GameScreen2.cycleIndex(this.session.slotsA[28], this.rules.hero.groups[this.session.slotsA[27].value].size, true);
+                    GameScreen2.cycleIndex(this.session.slotsA[28], this.rules.hero.bags[this.session.slotsA[27].value].size, true);
                 }
                 break;
             case -1:
             case '2':
                 for (int i = 0; i < 5; ++i) {
-                    GameScreen2.cycleIndex(this.session.slotsA[28], this.rules.hero.groups[this.session.slotsA[27].value].size, false);
+                    GameScreen2.cycleIndex(this.session.slotsA[28], this.rules.hero.bags[this.session.slotsA[27].value].size, false);
                 }
                 break;
             default:
                 break;
             }
 
-            this.session.selectedItem = this.rules.hero.groups[this.session.slotsA[27].value].items[this.session.slotsA[28].value];
+            this.session.selectedItem = this.rules.hero.bags[this.session.slotsA[27].value].items[this.session.slotsA[28].value];
             return false;
         }
     }
@@ -2283,11 +2283,11 @@ public final class CraftScreen {
                 }
             case -2:
             case '8':
-                Painter.moveCursor(this.session.cursors[29], 3, true);
+                GameScreen2.cycleIndex(this.session.cursors[29], 3, true);
                 break;
             case -1:
             case '2':
-                Painter.moveCursor(this.session.cursors[29], 3, false);
+                GameScreen2.cycleIndex(this.session.cursors[29], 3, false);
                 break;
             default:
                 break;
@@ -2298,13 +2298,13 @@ public final class CraftScreen {
     public final void setupDiscardDialog() {
         String message = new StringBuffer("要丢弃").append(this.ui.itemName(this.session.selectedItem.id)).append("吗？").toString();
         this.ui.setupDialog(this.session.dialog, false, 148, 120, "", message, 1);
-        Painter.setButtonSizes(this.session.dialog.buttons, 47, 19);
+        GameScreen2.initButtons(this.session.dialog.buttons, 47, 19);
         this.session.dialog.selection.value = 1;
     }
 
     public final void drawDiscardDialog(int tick) {
-        this.dispatcher.paintState(8, Painter.previousState(8, this.session.stateStack), tick);
-        this.ui.drawDialog(this.session.dialog, this.game.centerX - this.session.dialog.width / 2, this.game.centerY - this.session.dialog.height / 2);
+        this.dispatcher.paintState(8, GameScreen2.previousState(8, this.session.stateStack), tick);
+        this.ui.drawDialogNoBackground(this.session.dialog, this.game.centerX - this.session.dialog.width / 2, this.game.centerY - this.session.dialog.height / 2);
     }
 
     public final boolean handleKeyState30(Counter2 event) {
@@ -2326,7 +2326,7 @@ public final class CraftScreen {
                 this.ui.popState(8, this.session.stateStack);
                 break;
             default:
-                this.ui.dialogInput(this.session.dialog, event);
+                this.ui.handleDialogInput(this.session.dialog, event);
             }
             return false;
         }
@@ -2368,7 +2368,7 @@ public final class CraftScreen {
                             this.session.selectedItem.count = 0;
                         }
                         this.ui.setupDialog(this.session.dialog, false, 148, 120, "", message, 0);
-                        Painter.setButtonSize(this.session.dialog.buttons[0], 47, 19);
+                        GameScreen2.initButton(this.session.dialog.buttons[0], 47, 19);
                         this.ui.pushState(8, this.session.stateStack, 20);
                         break;
                         }
@@ -2394,11 +2394,11 @@ public final class CraftScreen {
                 break;
             case -2:
             case '8':
-                Painter.moveCursor(this.session.cursors[31], 5, true);
+                GameScreen2.cycleIndex(this.session.cursors[31], 5, true);
                 break;
             case -1:
             case '2':
-                Painter.moveCursor(this.session.cursors[31], 5, false);
+                GameScreen2.cycleIndex(this.session.cursors[31], 5, false);
                 break;
             default:
                 break;
@@ -2449,7 +2449,7 @@ public final class CraftScreen {
                             }
                         }
                         this.ui.setupDialog(this.session.dialog, false, 148, 120, "", message, 0);
-                        Painter.setButtonSize(this.session.dialog.buttons[0], 47, 19);
+                        GameScreen2.initButton(this.session.dialog.buttons[0], 47, 19);
                         this.ui.pushState(8, this.session.stateStack, 20);
                         return false;
                         }
@@ -2466,11 +2466,11 @@ public final class CraftScreen {
                 }
             case -2:
             case '8':
-                Painter.moveCursor(this.session.cursors[32], 3, true);
+                GameScreen2.cycleIndex(this.session.cursors[32], 3, true);
                 break;
             case -1:
             case '2':
-                Painter.moveCursor(this.session.cursors[32], 3, false);
+                GameScreen2.cycleIndex(this.session.cursors[32], 3, false);
                 break;
             default:
                 break;
@@ -2516,7 +2516,7 @@ public final class CraftScreen {
                             this.ui.unequip(this.session.selectedItem);
                             break;
                         }
-                        if (Painter.isWeapon(this.session.selectedItem.id)) {
+                        if (GameScreen2.isWeaponId(this.session.selectedItem.id)) {
                             // 武器需要足够等级的专精
                             String message;
                             if (this.rules.hero.projectiles[this.gameData.weaponClass(this.session.selectedItem.id - 3000)].left <= 0) {
@@ -2529,11 +2529,11 @@ public final class CraftScreen {
                                 message = "因专精的等级低不能装备。";
                             }
                             this.ui.setupDialog(this.session.dialog, false, 148, 120, "", message, 0);
-                            Painter.setButtonSize(this.session.dialog.buttons[0], 47, 19);
+                            GameScreen2.initButton(this.session.dialog.buttons[0], 47, 19);
                             this.ui.pushState(8, this.session.stateStack, 20);
                             break;
                         }
-                        if (Painter.isEquipment(this.session.selectedItem.id)) {
+                        if (GameScreen2.isEquipId(this.session.selectedItem.id)) {
                             this.ui.equip(this.session.selectedItem);
                         }
                         break;
@@ -2554,11 +2554,11 @@ public final class CraftScreen {
                 break;
             case -2:
             case '8':
-                Painter.moveCursor(this.session.cursors[33], 4, true);
+                GameScreen2.cycleIndex(this.session.cursors[33], 4, true);
                 break;
             case -1:
             case '2':
-                Painter.moveCursor(this.session.cursors[33], 4, false);
+                GameScreen2.cycleIndex(this.session.cursors[33], 4, false);
                 break;
             default:
                 break;
@@ -2608,11 +2608,11 @@ public final class CraftScreen {
                 }
             case -2:
             case '8':
-                Painter.moveCursor(this.session.cursors[34], 3, true);
+                GameScreen2.cycleIndex(this.session.cursors[34], 3, true);
                 break;
             case -1:
             case '2':
-                Painter.moveCursor(this.session.cursors[34], 3, false);
+                GameScreen2.cycleIndex(this.session.cursors[34], 3, false);
                 break;
             default:
                 break;
@@ -2663,7 +2663,7 @@ public final class CraftScreen {
                             String message = "已经拥有的成就。";
                             this.ui.setupDialog(this.session.dialog, false, 148, 120, "", message, 0);
                         }
-                        Painter.setButtonSize(this.session.dialog.buttons[0], 47, 19);
+                        GameScreen2.initButton(this.session.dialog.buttons[0], 47, 19);
                         this.ui.pushState(8, this.session.stateStack, 20);
                         return false;
                     case 1: // 移动
@@ -2682,11 +2682,11 @@ public final class CraftScreen {
                 }
             case -2: // 下
             case '8':
-                Painter.moveCursor(this.session.cursors[35], 4, true);
+                GameScreen2.cycleIndex(this.session.cursors[35], 4, true);
                 return false;
             case -1: // 上
             case '2':
-                Painter.moveCursor(this.session.cursors[35], 4, false);
+                GameScreen2.cycleIndex(this.session.cursors[35], 4, false);
                 return false;
             default:
                 return false;
@@ -2733,7 +2733,7 @@ public final class CraftScreen {
                         }
                         message = "空栏不足";
                         this.ui.setupDialog(this.session.dialog, false, 148, 120, "", message, 0);
-                        Painter.setButtonSize(this.session.dialog.buttons[0], 47, 19);
+                        GameScreen2.initButton(this.session.dialog.buttons[0], 47, 19);
                         this.ui.pushState(8, this.session.stateStack, 20);
                         break;
                     case 1: // 移动
@@ -2753,11 +2753,11 @@ public final class CraftScreen {
                 break;
             case -2: // 下
             case '8':
-                Painter.moveCursor(this.session.cursors[36], 4, true);
+                GameScreen2.cycleIndex(this.session.cursors[36], 4, true);
                 break;
             case -1: // 上
             case '2':
-                Painter.moveCursor(this.session.cursors[36], 4, false);
+                GameScreen2.cycleIndex(this.session.cursors[36], 4, false);
                 break;
             default:
                 break;
@@ -2780,7 +2780,7 @@ public final class CraftScreen {
     }
 
     public final boolean handleKeyState37(Counter2 event) {
-        ListBox bag = this.rules.hero.groups[this.session.slotsA[27].value];
+        ListBox bag = this.rules.hero.bags[this.session.slotsA[27].value];
         if (event.value == 0) {
             return false;
         }
@@ -2796,7 +2796,7 @@ public final class CraftScreen {
                 if (this.rules.addItem(bag.bagItem.id, 1) == null) {
                     bag.inUse = true;
                     this.ui.setupDialog(this.session.dialog, false, 148, 120, "", "因没有空栏不能解除包裹。", 0);
-                    Painter.setButtonSize(this.session.dialog.buttons[0], 47, 19);
+                    GameScreen2.initButton(this.session.dialog.buttons[0], 47, 19);
                     this.ui.pushState(8, this.session.stateStack, 20);
                     break;
                 }
@@ -2817,7 +2817,7 @@ public final class CraftScreen {
         int dy = this.game.centerY;
         short[] iconIds = new short[] {1264, 1259, 1260, 1261, 1263};
 
-        this.dispatcher.paintState(8, Painter.previousState(8, this.session.stateStack), tick);
+        this.dispatcher.paintState(8, GameScreen2.previousState(8, this.session.stateStack), tick);
         this.ui.drawPopup(this.game.centerX - 75, this.game.centerY - 40, 150, 80);
         this.textLayout.setColor(Renderer.rgb(62, 115, 186));
         this.textLayout.drawString(this.game.centerX, this.game.centerY - 30, "设置快捷键", 1, 0);
@@ -2826,7 +2826,7 @@ public final class CraftScreen {
             if (i == this.session.slotsA[38].value) {
                 this.graphics.setColor(Renderer.rgb(255, 255, 0), 16, 16);
             }
-            this.ui.drawSprite(dx + 20 + i * 24, dy, 0, 0, this.images.sprite(iconIds[i]), 0, 0, 4);
+            this.ui.drawImageAligned(dx + 20 + i * 24, dy, 0, 0, this.images.sprite(iconIds[i]), 0, 0, 4);
             this.graphics.reset();
         }
 
@@ -2840,14 +2840,14 @@ public final class CraftScreen {
                         (i == this.session.slotsA[38].value) ? 0 : 1,
                         i == this.session.slotsA[38].value);
                 this.graphics.drawImage(x + 19 - 8, this.game.centerY + 7 + 19 - 8, 0, 0, this.images.sprite(1227), 0, 0);
-            } else if (this.rules.hero.npcs[i].lowByte == 1) {
-                FlagRecord item = this.rules.findFlag(this.rules.hero.npcs[i].packedValue);
+            } else if (this.rules.hero.shortcuts[i].lowByte == 1) {
+                FlagRecord item = this.rules.findFlag(this.rules.hero.shortcuts[i].packedValue);
                 this.ui.drawItemSlot(item, x, this.game.centerY + 7, 19, 19, 1, false);
-            } else if (this.rules.hero.npcs[i].lowByte == 2 || this.rules.hero.npcs[i].lowByte == 3) {
-                if (this.rules.hero.npcs[i].highByte < 0) {
-                    this.spriteRenderer.drawParts(this.ui.spriteBank.second, this.gameData.getSkillSlotByGroup(this.rules.hero.chapter, this.rules.hero.npcs[i].packedValue), 0, x + 10, this.game.centerY + 7 + 10, false);
+            } else if (this.rules.hero.shortcuts[i].lowByte == 2 || this.rules.hero.shortcuts[i].lowByte == 3) {
+                if (this.rules.hero.shortcuts[i].highByte < 0) {
+                    this.spriteRenderer.drawParts(this.ui.spriteBank.second, this.gameData.getSkillSlotByGroup(this.rules.hero.weaponClass, this.rules.hero.shortcuts[i].packedValue), 0, x + 10, this.game.centerY + 7 + 10, false);
                 } else {
-                    this.spriteRenderer.drawParts(this.ui.spriteBank.second, this.gameData.getSkillSlotByGroup(this.rules.hero.npcs[i].highByte, this.rules.hero.npcs[i].packedValue), 0, x + 10, this.game.centerY + 7 + 10, false);
+                    this.spriteRenderer.drawParts(this.ui.spriteBank.second, this.gameData.getSkillSlotByGroup(this.rules.hero.shortcuts[i].highByte, this.rules.hero.shortcuts[i].packedValue), 0, x + 10, this.game.centerY + 7 + 10, false);
                 }
             }
             x += 24;
@@ -2868,11 +2868,11 @@ public final class CraftScreen {
                 break;
             case -4:
             case '6':
-                Painter.moveCursor(this.session.cursors[38], 5, true);
+                GameScreen2.cycleIndex(this.session.cursors[38], 5, true);
                 break;
             case -3:
             case '4':
-                Painter.moveCursor(this.session.cursors[38], 5, false);
+                GameScreen2.cycleIndex(this.session.cursors[38], 5, false);
                 break;
             case '#':
                 this.session.slotsA[38].value = 4;
@@ -2902,20 +2902,20 @@ public final class CraftScreen {
 
     // 同一快捷键再次设置相同内容时清除
     private void applyShortcut() {
-        if (this.rules.hero.npcs[this.session.slotsA[38].value].lowByte == this.session.bytePair.lowByte
-                && this.rules.hero.npcs[this.session.slotsA[38].value].packedValue == this.session.bytePair.packedValue) {
-            this.rules.hero.npcs[this.session.slotsA[38].value].lowByte = -1;
+        if (this.rules.hero.shortcuts[this.session.slotsA[38].value].lowByte == this.session.bytePair.lowByte
+                && this.rules.hero.shortcuts[this.session.slotsA[38].value].packedValue == this.session.bytePair.packedValue) {
+            this.rules.hero.shortcuts[this.session.slotsA[38].value].lowByte = -1;
             return;
         }
-        this.rules.hero.npcs[this.session.slotsA[38].value].lowByte = this.session.bytePair.lowByte;
-        this.rules.hero.npcs[this.session.slotsA[38].value].packedValue = this.session.bytePair.packedValue;
-        this.rules.hero.npcs[this.session.slotsA[38].value].highByte = this.session.bytePair.highByte;
+        this.rules.hero.shortcuts[this.session.slotsA[38].value].lowByte = this.session.bytePair.lowByte;
+        this.rules.hero.shortcuts[this.session.slotsA[38].value].packedValue = this.session.bytePair.packedValue;
+        this.rules.hero.shortcuts[this.session.slotsA[38].value].highByte = this.session.bytePair.highByte;
     }
 
     public final void showUnsupported() {
         String message = "不支持该功能。";
         this.ui.setupDialog(this.session.dialog, false, 148, 150, "", message, 0);
-        Painter.setButtonSize(this.session.dialog.buttons[0], 47, 19);
+        GameScreen2.initButton(this.session.dialog.buttons[0], 47, 19);
     }
 
     public final void drawWindowCentered() {
@@ -2932,7 +2932,7 @@ public final class CraftScreen {
                 this.ui.popState(8, this.session.stateStack);
                 break;
             default:
-                this.ui.dialogInput(this.session.dialog, event);
+                this.ui.handleDialogInput(this.session.dialog, event);
             }
 
             return false;

@@ -28,7 +28,7 @@ public final class EntityManager {
         actor.tileX = (short) slotA;
         actor.behavior = typeId;
         actor.tick = spriteSet.monsters[actor.tileX].type;
-        GameScreen2.clearChannel(actor);
+        GameScreen2.clearStatuses(actor);
         if (level.mapData.loaded) {
             setPosition(actor, MapRenderer.tileCenter(level.mapData, slotB) - actor.power / 2, slotC * level.mapData.sizeX - actor.armor);
         }
@@ -123,7 +123,7 @@ public final class EntityManager {
                 if (!battle.state.hintShown) {
                     for (int i = 0; i < 15; i++) {
                         if (battle.state.buffs[i].active) {
-                            battle.effects.drawStatusEffect(1, i, actor, battle.state.enemies[i]);
+                            battle.effects.drawStatusEffect(1, i, actor, battle.state.buffs[i]);
                         }
                     }
                 }
@@ -243,11 +243,11 @@ public final class EntityManager {
                 break;
             case 30:
                 if (actor.flags == 1366) {
-                    renderer.animator.drawFrame(renderer.spriteBank.first, actor.bits, MapRenderer.toScreenX(renderer.cameraLayer.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(renderer.cameraLayer.mapData, actor.mpLeft) + actor.armor / 2 + 11, false);
+                    renderer.animator.drawFrame(renderer.spriteBank.first, actor.bits, MapRenderer.toScreenX(renderer.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(renderer.map.mapData, actor.mpLeft) + actor.armor / 2 + 11, false);
                 } else {
-                    renderer.canvas.setAlphaLevel(actor.flash);
-                    renderer.animator.drawFrame(renderer.spriteBank.first, actor.bits, MapRenderer.toScreenX(renderer.cameraLayer.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(renderer.cameraLayer.mapData, actor.mpLeft) + actor.armor / 2, false);
-                    renderer.canvas.setAlphaLevel(0);
+                    renderer.painter.setAlphaLevel(actor.flash);
+                    renderer.animator.drawFrame(renderer.spriteBank.first, actor.bits, MapRenderer.toScreenX(renderer.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(renderer.map.mapData, actor.mpLeft) + actor.armor / 2, false);
+                    renderer.painter.setAlphaLevel(0);
                 }
                 break;
             case 31:
@@ -1017,10 +1017,10 @@ public final class EntityManager {
                 break;
         }
         if (!input.isFrozen()) {
-            renderer.canvas.resetDrawState();
+            renderer.painter.resetDrawState();
             for (int i = 0; i < 5; i++) {
                 if (actor.units[i].active) {
-                    renderer.drawStatus(0, i, actor, actor.units[i]);
+                    renderer.drawStatusEffect(0, i, actor, actor.units[i]);
                 }
             }
         }
@@ -1144,7 +1144,7 @@ public final class EntityManager {
                     actor.mpLeft += actor.posX;
                     actor.posX += actor.offsetX;
                     if (!actor.alive && actor.visible) {
-                        renderer.triggerEvent(null, actor, 15, null);
+                        renderer.tryHit(null, actor, 15, null);
                     }
                     actor.visible = false;
                     if (actor.posX >= level.mapData.sizeX) {
@@ -1363,7 +1363,7 @@ public final class EntityManager {
                 actors[i].next = null;
                 actors[i].facing = 0;
                 actors[i].ready = false;
-                GameScreen2.clearChannel(actors[i]);
+                GameScreen2.clearStatuses(actors[i]);
                 SpriteRenderer.clearSpriteData(actors[i].bits);
                 actor = actors[i];
                 return actor;
@@ -1406,7 +1406,7 @@ public final class EntityManager {
                         }
                         if (actor.hash.mode == 0 && flip) {
                             actor.hash.state.posX = 7;
-                            renderer.animator.drawFrame(renderer.worldLayer, actor.hash.state, sx, ey, false);
+                            renderer.animator.drawFrame(renderer.scriptSprites, actor.hash.state, sx, ey, false);
                         } else {
                             if (actor.hash.mode == 5 || actor.hash.mode == 4) {
                                 if (flip) {
@@ -1416,9 +1416,9 @@ public final class EntityManager {
                                 }
                             }
                             if (actor.hash.mode == 2) {
-                                renderer.animator.drawFrame(renderer.worldLayer, actor.hash.state, GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2, false);
+                                renderer.animator.drawFrame(renderer.scriptSprites, actor.hash.state, GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2, false);
                             } else {
-                                renderer.animator.drawFrame(renderer.worldLayer, actor.hash.state, sx, ey, flip);
+                                renderer.animator.drawFrame(renderer.scriptSprites, actor.hash.state, sx, ey, flip);
                             }
                         }
                     }
@@ -1448,7 +1448,7 @@ public final class EntityManager {
                     if (!actor.locked) {
                         StyleRecord st = new StyleRecord();
                         GameScreen2.initStyle(st, 1, actor.gainC, actor.dirty, 0);
-                        renderer.triggerEvent(null, actor, 11, st);
+                        renderer.tryHit(null, actor, 11, st);
                         actor.locked = true;
                         continue;
                     }
@@ -1479,11 +1479,11 @@ public final class EntityManager {
                 if (!input.state.blocked) {
                     for (int j = 0; j < 5; j++) {
                         if (actor.units[j].active) {
-                            renderer.updateStatus(0, j, actor, actor.units[j]);
+                            renderer.updateStatusEffect(0, j, actor, actor.units[j]);
                         }
                     }
                 }
-                if (actor.hash.active && renderer.animator.advance(renderer.worldLayer, actor.hash.state, false)) {
+                if (actor.hash.active && renderer.animator.advance(renderer.scriptSprites, actor.hash.state, false)) {
                     actor.hash.active = false;
                 }
             }
@@ -1594,9 +1594,9 @@ public final class EntityManager {
                 actor.locked = false;
                 actor.flags = 0;
                 battle.state.buffs[14].active = false;
-                battle.state.enemies[14].finished = true;
+                battle.state.buffs[14].finished = true;
                 // starting equipment, given only on the first spawn
-                if (battle.state.vibrateOn) {
+                if (battle.state.starterKitPending) {
                     battle.effects.equip(battle.addItem(2000, 1));
                     battle.effects.equip(battle.addItem(2050, 1));
                     battle.effects.equip(battle.addItem(2080, 1));
@@ -1606,19 +1606,19 @@ public final class EntityManager {
                     battle.setShortcut(battle.addItem(1015, 5), 57);
                     battle.addItem(1370, 1);
                     battle.addItem(1320, 1);
-                    battle.state.vibrateOn = false;
+                    battle.state.starterKitPending = false;
                 }
-                if (battle.state.chapter == -1) {
-                    battle.state.chapter = 5;
+                if (battle.state.weaponClass == -1) {
+                    battle.state.weaponClass = 5;
                 }
                 battle.state.hintShown = false;
                 battle.screen.reset();
                 battle.resetInput();
                 battle.resetTimers();
-                GameScreen2.clearChannel(actor);
+                GameScreen2.clearStatuses(actor);
                 battle.controls.reset();
                 battle.refreshHud();
-                battle.effects.setVisible(false);
+                battle.effects.setFlashOverlay(false);
                 actor.timerObj.right = 0;
                 battle.animator.start(actor.stage, actor.timerObj, 1);
                 break;
@@ -1743,7 +1743,7 @@ public final class EntityManager {
                 actor.armor = 15;
                 actor.offsetX = 3;
                 actor.posY = 3;
-                renderer.routeTable.setAction(actor.stage, actor.timerObj, 1);
+                renderer.actions.setAction(actor.stage, actor.timerObj, 1);
                 actor.timerObj.right = 0;
                 break;
             case 31:
@@ -2849,15 +2849,15 @@ public final class EntityManager {
                 if (!battle.state.hintShown) {
                     for (int i = 0; i < 15; i++) {
                         if (battle.state.buffs[i].active) {
-                            battle.effects.updateStatusEffect(1, i, actor, battle.state.enemies[i]);
+                            battle.effects.updateStatusEffect(1, i, actor, battle.state.buffs[i]);
                         }
                     }
                 }
                 for (int i = 0; i < 114; i++) {
-                    if (battle.state.tileMap.ids[i] > 0) {
-                        battle.state.tileMap.ids[i]--;
-                        if (battle.state.tileMap.ids[i] <= 0) {
-                            battle.state.tileMap.ids[i] = 0;
+                    if (battle.state.skills.ids[i] > 0) {
+                        battle.state.skills.ids[i]--;
+                        if (battle.state.skills.ids[i] <= 0) {
+                            battle.state.skills.ids[i] = 0;
                         }
                     }
                 }
@@ -2906,7 +2906,7 @@ public final class EntityManager {
                 uiScene.animator.update(actor.stage, actor.timerObj);
                 break;
             case 30:
-                renderer.routeTable.update(actor.stage, actor.timerObj);
+                renderer.actions.update(actor.stage, actor.timerObj);
                 break;
             case 31:
                 shopScene.actions.update(actor.stage, actor.timerObj);

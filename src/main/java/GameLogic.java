@@ -29,8 +29,8 @@ public final class GameLogic {
             final Point3 point = world.mapData.points[slotIndex];
             if (point.width < 1000) {
                 if (player.getFlag(player.state.town, player.state.selection.value, player.state.turn, slotIndex) == 0
-                        || player.state.partyMembers[0].id > 100
-                        && !player.state.matrixB[player.state.town][player.state.selection.value]) {
+                        || player.state.quests[0].id > 100
+                        && !player.state.clearedAreas[player.state.town][player.state.selection.value]) {
                     GameData entity = spawnEntity(point.width, point.height, point.depth);
                     entity.animSpeed = (byte) slotIndex;
                     if (entity.tick == 4 || entity.tick == 5) {
@@ -78,9 +78,9 @@ public final class GameLogic {
                     entities.setPosition(entity, MapRenderer.tileCenter(world.mapData, point.height) - entity.power / 2,
                             point.depth * world.mapData.sizeX - entity.armor - entity.height);
                 }
-            } else if ((GameScreen2.isItemId(point.width) || GameScreen2.isArmorId(point.width) || GameScreen2.isCharmId(point.width))
+            } else if ((GameScreen2.isItemId(point.width) || GameScreen2.isEquipId(point.width) || GameScreen2.isWeaponId(point.width))
                     && player.getFlag(player.state.town, player.state.selection.value, player.state.turn, slotIndex) == 0) {
-                GameData entity = sprites.createUnitAt(point.height, point.depth, point.width);
+                GameData entity = sprites.createDropAt(point.height, point.depth, point.width);
                 entity.animSpeed = (byte) slotIndex;
                 entity.timer = (byte) slotIndex;
             }
@@ -93,8 +93,8 @@ public final class GameLogic {
         if (spriteID < 0) {
             return null;
         }
-        if (GameScreen2.isItemId(spriteID) || GameScreen2.isArmorId(spriteID) || GameScreen2.isCharmId(spriteID)) {
-            entity = sprites.createUnitAt(tileX, tileY, spriteID);
+        if (GameScreen2.isItemId(spriteID) || GameScreen2.isEquipId(spriteID) || GameScreen2.isWeaponId(spriteID)) {
+            entity = sprites.createDropAt(tileX, tileY, spriteID);
         } else {
             indexShifted = spriteID + 32;
             entity = entities.spawnActor(indexShifted, spriteID, tileX, tileY);
@@ -593,10 +593,10 @@ public final class GameLogic {
             facingRight = true;
         }
 
-        GameScreen2.initProjectile(record, distance,
+        GameScreen2.initStyle(record, distance,
                 units.monsters[entity.tileX].damage, facingRight, units.getMonsterKind(entity.tileX));
 
-        if (sprites.tryTargetAction(entity, target, 0, record)) {
+        if (sprites.tryHit(entity, target, 0, record)) {
             entity.parent = target;
             return true;
         }
@@ -671,7 +671,7 @@ public final class GameLogic {
     }
 
     public final void onDeath(GameData entity) {
-        GameScreen2.resetUnitTimers(entity);
+        GameScreen2.clearStatuses(entity);
         if (!entity.paused) {
             return;
         }
@@ -695,12 +695,12 @@ public final class GameLogic {
             exp = (int) units.getMonsterReward(entity.tileX);
         }
         // scale experience by the level gap between player and monster
-        if (player.state.range - units.getMonsterTier(entity.tileX) <= -5) {
+        if (player.state.level - units.getMonsterTier(entity.tileX) <= -5) {
             exp += exp * 25 / 100;
-        } else if (player.state.range - units.getMonsterTier(entity.tileX) >= 5
-                && player.state.range - units.getMonsterTier(entity.tileX) <= 10) {
+        } else if (player.state.level - units.getMonsterTier(entity.tileX) >= 5
+                && player.state.level - units.getMonsterTier(entity.tileX) <= 10) {
             exp /= 2;
-        } else if (player.state.range - units.getMonsterTier(entity.tileX) >= 11) {
+        } else if (player.state.level - units.getMonsterTier(entity.tileX) >= 11) {
             exp -= exp * 90 / 100;
         }
         player.gainExp(exp);
@@ -747,7 +747,7 @@ public final class GameLogic {
             sprites.unlockAchievement(105, 0);
         }
         if (entity.tileX == 244) {
-            sprites.spawnEffectFrom(this.table.entries[entity.tileX], 1,
+            sprites.spawnSpriteEffect(this.table.entries[entity.tileX], 1,
                     entity.hpLeft + entity.power / 2, entity.mpLeft + entity.armor / 2, entity.dirty);
             player.clearWait(entity);
             sprites.onQuestProgress(107, 0);
@@ -755,28 +755,28 @@ public final class GameLogic {
             sprites.onQuestProgress(126, 0);
             sprites.onQuestProgress(127, 0);
             sprites.onQuestProgress(129, 0);
-            if (player.state.partyMembers[0].id == 107
-                    || player.state.partyMembers[0].id == 125
-                    || player.state.partyMembers[0].id == 126
-                    || player.state.partyMembers[0].id == 127
-                    || player.state.partyMembers[0].id == 129) {
-                sound.pushEventWithValue(11, units.getItemLabel(player.state.partyMembers[0].id - 100),
+            if (player.state.quests[0].id == 107
+                    || player.state.quests[0].id == 125
+                    || player.state.quests[0].id == 126
+                    || player.state.quests[0].id == 127
+                    || player.state.quests[0].id == 129) {
+                sound.pushEventWithValue(11, units.getItemLabel(player.state.quests[0].id - 100),
                         player.state.quests[0].progress);
             }
         }
         if (entity.tileX == 245) {
-            sprites.spawnEffectFrom(this.table.entries[entity.tileX], 1,
+            sprites.spawnSpriteEffect(this.table.entries[entity.tileX], 1,
                     entity.hpLeft + entity.power / 2, entity.mpLeft + entity.armor / 2, entity.dirty);
             player.clearWait(entity);
             sprites.onQuestProgress(122, 0);
             sprites.onQuestProgress(123, 0);
             sprites.onQuestProgress(124, 0);
             sprites.onQuestProgress(130, 0);
-            if (player.state.partyMembers[0].id == 122
-                    || player.state.partyMembers[0].id == 123
-                    || player.state.partyMembers[0].id == 124
-                    || player.state.partyMembers[0].id == 130) {
-                sound.pushEventWithValue(12, units.getItemLabel(player.state.partyMembers[0].id - 100),
+            if (player.state.quests[0].id == 122
+                    || player.state.quests[0].id == 123
+                    || player.state.quests[0].id == 124
+                    || player.state.quests[0].id == 130) {
+                sound.pushEventWithValue(12, units.getItemLabel(player.state.quests[0].id - 100),
                         player.state.quests[0].progress);
             }
         }
@@ -796,7 +796,7 @@ public final class GameLogic {
         }
 
         if (random.chance(units.monsters[entity.tileX].dropChance)) {
-            sprites.spawnHitEffect(entity.hpLeft + entity.power / 2, entity.mpLeft - 10,
+            sprites.spawnDrop(entity.hpLeft + entity.power / 2, entity.mpLeft - 10,
                     units.monsters[entity.tileX].dropItemId);
         }
         entity.seed = units.monsters[entity.tileX].respawnTime;
@@ -811,7 +811,7 @@ public final class GameLogic {
             EntityManager.deactivate(entity);
         }
 
-        if (stateMachine.gameState == 6 && mode.state.actionValue == 24) {
+        if (stateMachine.gameState == 6 && mode.state.commandKind == 24) {
             mode.checkEnd();
         }
     }
@@ -832,11 +832,11 @@ public final class GameLogic {
                         if (name.compareTo(units.getItemName(entity.flags - 1000)) == 0) {
                             return entity;
                         }
-                    } else if (GameScreen2.isArmorId(entity.flags)) {
+                    } else if (GameScreen2.isEquipId(entity.flags)) {
                         if (name.compareTo(units.getEquipName(entity.flags - 2000)) == 0) {
                             return entity;
                         }
-                    } else if (GameScreen2.isCharmId(entity.flags)
+                    } else if (GameScreen2.isWeaponId(entity.flags)
                             && name.compareTo(units.getSubEquipName(entity.flags - 3000)) == 0) {
                         return entity;
                     }

@@ -155,7 +155,7 @@ public final class GameRules {
 	private FlagRecord nextItem(FlagRecord after, int id) {
 		boolean passed = false;
 		for (int b = 0; b < 4; b++) {
-			ListBox bag = this.gameState.groups[b];
+			ListBox bag = this.gameState.bags[b];
 			if (!bag.inUse) {
 				continue;
 			}
@@ -173,7 +173,7 @@ public final class GameRules {
 
 	public final FlagRecord findFlag(int id) {
 		for (int b = 0; b < 4; b++) {
-			ListBox bag = this.gameState.groups[b];
+			ListBox bag = this.gameState.bags[b];
 			if (!bag.inUse) {
 				continue;
 			}
@@ -189,7 +189,7 @@ public final class GameRules {
 	public final int countItemById(int id) {
 		int total = 0;
 		for (int b = 0; b < 4; b++) {
-			ListBox bag = this.gameState.groups[b];
+			ListBox bag = this.gameState.bags[b];
 			if (!bag.inUse) {
 				continue;
 			}
@@ -204,7 +204,7 @@ public final class GameRules {
 
 	public final FlagRecord emptySlot() {
 		for (int b = 0; b < 4; b++) {
-			ListBox bag = this.gameState.groups[b];
+			ListBox bag = this.gameState.bags[b];
 			if (!bag.inUse) {
 				continue;
 			}
@@ -220,7 +220,7 @@ public final class GameRules {
 	public final int freeSlots() {
 		int free = 0;
 		for (int b = 0; b < 4; b++) {
-			ListBox bag = this.gameState.groups[b];
+			ListBox bag = this.gameState.bags[b];
 			if (!bag.inUse) {
 				continue;
 			}
@@ -268,7 +268,7 @@ public final class GameRules {
 		}
 		for (int i = 0; i < SHORTCUT_KEYS.length; i++) {
 			if (SHORTCUT_KEYS[i] == key) {
-				BytePairValue shortcut = this.gameState.npcs[i];
+				BytePairValue shortcut = this.gameState.shortcuts[i];
 				shortcut.lowByte = 1;
 				shortcut.highByte = 0;
 				shortcut.packedValue = item.id;
@@ -279,7 +279,7 @@ public final class GameRules {
 
 	// recipes are kept as item indexes in a list ended by -1
 	public final boolean learnRecipe(int index) {
-		int[] recipes = this.gameState.counters;
+		int[] recipes = this.gameState.recipes;
 		for (int i = 0; i < recipes.length; i++) {
 			if (recipes[i] == index) {
 				return false;
@@ -303,10 +303,10 @@ public final class GameRules {
 
 	public final boolean hasSkill(int group, int index) {
 		int skill = this.levelData.getSkillIndexByGroup(group, index);
-		if (skill < 0 || skill >= this.gameState.tileMap.counts.length) {
+		if (skill < 0 || skill >= this.gameState.skills.counts.length) {
 			return false;
 		}
-		return this.gameState.tileMap.counts[skill] > 0;
+		return this.gameState.skills.counts[skill] > 0;
 	}
 
 	// the quest of a type (the quest id is its type), or null; an empty slot has id -1
@@ -354,11 +354,11 @@ public final class GameRules {
 		}
 	}
 
-	// the area of a town becomes enterable on the world map, and with it the town (eventFlags)
+	// the area of a town becomes enterable on the world map, and with it the town (openTowns)
 	public final void setLocation(int town, int area) {
 		if (town >= 0 && town < 10 && area >= 0 && area < 10) {
-			this.gameState.cleared[town][area] = true;
-			this.gameState.eventFlags[town] = true;
+			this.gameState.openAreas[town][area] = true;
+			this.gameState.openTowns[town] = true;
 		}
 	}
 
@@ -375,13 +375,13 @@ public final class GameRules {
 		}
 	}
 
-	// spawn flags: bit <slot> of gridData[town][area][section] is set once that spawn is gone
+	// spawn flags: bit <slot> of spawnsGone[town][area][section] is set once that spawn is gone
 	public final int getFlag(int town, int area, int section, int slot) {
-		return (this.gameState.gridData[town][area][section] >>> (slot & 31)) & 1;
+		return (this.gameState.spawnsGone[town][area][section] >>> (slot & 31)) & 1;
 	}
 
 	public final void setFlag(int town, int area, int section, int slot) {
-		this.gameState.gridData[town][area][section] |= 1 << (slot & 31);
+		this.gameState.spawnsGone[town][area][section] |= 1 << (slot & 31);
 	}
 
 	// an area is entered from the world map: its spawn flags, the stage time and the quests of
@@ -390,7 +390,7 @@ public final class GameRules {
 		int town = this.gameState.town;
 		int area = this.gameState.selection.value;
 		for (int s = 0; s < 10; s++) {
-			this.gameState.gridData[town][area][s] = 0;
+			this.gameState.spawnsGone[town][area][s] = 0;
 		}
 		this.gameState.turn = 0;
 		// the area's script starts at its beginning: the last area's script may have ended at its tally
@@ -409,7 +409,7 @@ public final class GameRules {
 		for (int t = 0; t < 10; t++) {
 			for (int a = 0; a < 10; a++) {
 				for (int s = 0; s < 10; s++) {
-					this.gameState.gridData[t][a][s] = 0;
+					this.gameState.spawnsGone[t][a][s] = 0;
 				}
 			}
 		}
@@ -453,19 +453,19 @@ public final class GameRules {
 	}
 
 	public final int getMaxHp() {
-		return 80 + this.gameState.range * 20 + this.equipStat(3);
+		return 80 + this.gameState.level * 20 + this.equipStat(3);
 	}
 
 	public final int getMaxMp() {
-		return 40 + this.gameState.range * 10 + this.equipStat(4);
+		return 40 + this.gameState.level * 10 + this.equipStat(4);
 	}
 
 	private int getAttack() {
-		return 8 + this.gameState.range * 2 + this.equipStat(0);
+		return 8 + this.gameState.level * 2 + this.equipStat(0);
 	}
 
 	private int getDefence() {
-		return this.gameState.range + this.equipStat(1);
+		return this.gameState.level + this.equipStat(1);
 	}
 
 	public final void setHp(int hp) {
@@ -517,9 +517,9 @@ public final class GameRules {
 		}
 		int total = this.gameState.experience + exp;
 		boolean levelUp = false;
-		while (this.gameState.range < 99 && total >= expForLevel(this.gameState.range)) {
-			total -= expForLevel(this.gameState.range);
-			this.gameState.range++;
+		while (this.gameState.level < 99 && total >= expForLevel(this.gameState.level)) {
+			total -= expForLevel(this.gameState.level);
+			this.gameState.level++;
 			levelUp = true;
 		}
 		this.gameState.experience = (short) (total > Short.MAX_VALUE ? Short.MAX_VALUE : total);
@@ -538,17 +538,17 @@ public final class GameRules {
 
 	// weapon skills leave the shortcut bar with the weapon
 	public final void clearWeapon() {
-		for (int i = 0; i < this.gameState.npcs.length; i++) {
-			if (this.gameState.npcs[i].lowByte == 3) {
-				this.gameState.npcs[i].lowByte = -1;
-				this.gameState.npcs[i].packedValue = -1;
+		for (int i = 0; i < this.gameState.shortcuts.length; i++) {
+			if (this.gameState.shortcuts[i].lowByte == 3) {
+				this.gameState.shortcuts[i].lowByte = -1;
+				this.gameState.shortcuts[i].packedValue = -1;
 			}
 		}
 	}
 
 	// buffs of the hero: SaveState2.enemies[kind]
 	public final void setEffect(GameData unit, int kind, int duration, int value) {
-		Record buff = this.gameState.enemies[kind];
+		Record buff = this.gameState.buffs[kind];
 		buff.active = true;
 		buff.valueB = (byte) kind;
 		buff.finished = false;
@@ -560,12 +560,12 @@ public final class GameRules {
 	}
 
 	public final boolean hasState(int kind) {
-		return this.gameState.enemies[kind].active;
+		return this.gameState.buffs[kind].active;
 	}
 
 	public final void clearEffects() {
-		for (int i = 0; i < this.gameState.enemies.length; i++) {
-			this.gameState.enemies[i].reset();
+		for (int i = 0; i < this.gameState.buffs.length; i++) {
+			this.gameState.buffs[i].reset();
 		}
 		for (int i = 0; i < this.level.unitSlots.length; i++) {
 			this.level.unitSlots[i].visited = false;
@@ -574,7 +574,7 @@ public final class GameRules {
 	}
 
 	public final void resetTimers() {
-		short[] cooldowns = this.gameState.tileMap.ids;
+		short[] cooldowns = this.gameState.skills.ids;
 		for (int i = 0; i < cooldowns.length; i++) {
 			cooldowns[i] = 0;
 		}
@@ -712,7 +712,7 @@ public final class GameRules {
 		int damage = this.getAttack() + bonus;
 		damage += this.geometry.nextInt(0, damage / 4 + 1);
 		GameScreen2.initStyle(hit, heavy ? 2 : (kind > 0 ? kind : 1), damage, attacker.dirty, param);
-		if (this.effects.triggerEvent(attacker, target, heavy ? 8 : 0, hit)) {
+		if (this.effects.tryHit(attacker, target, heavy ? 8 : 0, hit)) {
 			// the hit counts on the combo counter (2 s to the next); hitCount keeps the area's best run
 			Camera combo = this.effects.effectPool.combo;
 			combo.count++;
@@ -744,7 +744,7 @@ public final class GameRules {
 
 	// skill cooldowns run down once a frame
 	public final void updateTimers() {
-		short[] cooldowns = this.gameState.tileMap.ids;
+		short[] cooldowns = this.gameState.skills.ids;
 		for (int i = 0; i < cooldowns.length; i++) {
 			if (cooldowns[i] > 0) {
 				cooldowns[i]--;
@@ -758,36 +758,36 @@ public final class GameRules {
 	public final void reset() {
 		this.gameState = new SaveState2();
 		SaveState2 s = this.gameState;
-		s.range = 1;
+		s.level = 1;
 		s.experience = 0;
 		s.gold = 0;
-		s.eventTown = 1;
+		s.storyChapter = 1;
 		s.town = 0;
 		s.selection.value = 0;
 		s.turn = 0;
 		// the first place of the world map (WorldMapScreen cycles 5, 6, 7 and the ship 9) is open: 5, area 0
-		s.cleared[5][0] = true;
-		s.eventFlags[5] = true;
-		s.vibrateOn = true;
-		s.chapter = -1;
+		s.openAreas[5][0] = true;
+		s.openTowns[5] = true;
+		s.starterKitPending = true;
+		s.weaponClass = -1;
 		for (int i = 0; i < s.quests.length; i++) {
 			s.quests[i].id = -1;
 		}
-		for (int i = 0; i < s.counters.length; i++) {
-			s.counters[i] = -1;
+		for (int i = 0; i < s.recipes.length; i++) {
+			s.recipes[i] = -1;
 		}
-		for (int i = 0; i < s.groups.length; i++) {
-			ListBox bag = s.groups[i];
+		for (int i = 0; i < s.bags.length; i++) {
+			ListBox bag = s.bags[i];
 			removeItem(bag.bagItem);
 			for (int j = 0; j < bag.items.length; j++) {
 				removeItem(bag.items[j]);
 			}
 		}
-		s.groups[0].inUse = true;
-		s.groups[0].size = (byte) s.groups[0].items.length;
-		for (int i = 0; i < s.npcs.length; i++) {
-			s.npcs[i].lowByte = -1;
-			s.npcs[i].packedValue = -1;
+		s.bags[0].inUse = true;
+		s.bags[0].size = (byte) s.bags[0].items.length;
+		for (int i = 0; i < s.shortcuts.length; i++) {
+			s.shortcuts[i].lowByte = -1;
+			s.shortcuts[i].packedValue = -1;
 		}
 		for (int i = 0; i < this.level.equipped.length; i++) {
 			this.level.equipped[i] = null;
@@ -868,30 +868,30 @@ public final class GameRules {
 		off = writeBool(d, off, s.optionFlag);
 		off = ResourceLoader.writeShort(d, off, s.town);
 		for (int i = 0; i < 10; i++) {
-			off = writeBools(d, off, s.cleared[i]);
+			off = writeBools(d, off, s.openAreas[i]);
 		}
 		off = writeBools(d, off, s.unlockFlags);
 		off = writeBool(d, off, s.pauseFlag);
-		off = writeBools(d, off, s.eventFlags);
+		off = writeBools(d, off, s.openTowns);
 		for (int i = 0; i < 10; i++) {
-			off = writeBools(d, off, s.matrixB[i]);
+			off = writeBools(d, off, s.clearedAreas[i]);
 		}
 		for (int i = 0; i < 10; i++) {
 			for (int j = 0; j < 10; j++) {
-				off = writeBools(d, off, s.cube[i][j]);
+				off = writeBools(d, off, s.scriptsPlayed[i][j]);
 			}
 		}
 		for (int i = 0; i < 10; i++) {
-			off = writeBools(d, off, s.matrixC[i]);
+			off = writeBools(d, off, s.allQuestsDone[i]);
 		}
 		off = writeBools(d, off, s.triggerFlags);
-		boolean[] flags = { s.mapFlag, s.soundOn, s.musicOn, s.vibrateOn, s.tutorialDone, s.hintShown, s.paused,
+		boolean[] flags = { s.mapFlag, s.soundOn, s.musicOn, s.starterKitPending, s.tutorialDone, s.hintShown, s.paused,
 				s.hardMode, s.cheatEnabled, s.dialogOpen, s.shopOpen, s.battleWon, s.gameOver };
 		off = writeBools(d, off, flags);
-		off = ResourceLoader.writeByte(d, off, s.range);
-		off = ResourceLoader.writeByte(d, off, s.chapter);
-		off = ResourceLoader.writeByte(d, off, s.slot);
-		short[] words = { s.shadowAnim, s.experience, s.health, s.mana, s.attack, s.defense, s.speed, s.luck, s.stamina,
+		off = ResourceLoader.writeByte(d, off, s.level);
+		off = ResourceLoader.writeByte(d, off, s.weaponClass);
+		off = ResourceLoader.writeByte(d, off, s.resumeState);
+		short[] words = { s.shadowAnim, s.experience, s.health, s.mana, s.skillPoints, s.defense, s.speed, s.luck, s.stamina,
 				s.wisdom, s.strength, s.agility, s.charisma, s.turn };
 		for (int i = 0; i < words.length; i++) {
 			off = ResourceLoader.writeShort(d, off, words[i]);
@@ -901,18 +901,18 @@ public final class GameRules {
 		}
 		off = writeBool(d, off, s.dirty);
 		off = ResourceLoader.writeShort(d, off, s.bonusWord);
-		off = ResourceLoader.writeShort(d, off, s.eventTown);
+		off = ResourceLoader.writeShort(d, off, s.storyChapter);
 		off = ResourceLoader.writeInt(d, off, s.score);
 		off = ResourceLoader.writeInt(d, off, s.playTime);
 		off = ResourceLoader.writeInt(d, off, s.tick);
 		off = ResourceLoader.writeInt(d, off, s.selection.value);
 		for (int i = 0; i < 152; i++) {
-			off = ResourceLoader.writeInt(d, off, s.counters[i]);
+			off = ResourceLoader.writeInt(d, off, s.recipes[i]);
 		}
 		for (int i = 0; i < 10; i++) {
 			for (int j = 0; j < 10; j++) {
 				for (int k = 0; k < 10; k++) {
-					off = ResourceLoader.writeInt(d, off, s.gridData[i][j][k]);
+					off = ResourceLoader.writeInt(d, off, s.spawnsGone[i][j][k]);
 				}
 			}
 		}
@@ -932,15 +932,15 @@ public final class GameRules {
 			off = writeBool(d, off, q.done);
 			off = writeBool(d, off, q.failed);
 		}
-		off = writeBools(d, off, s.tileMap.flags);
+		off = writeBools(d, off, s.skills.flags);
 		for (int i = 0; i < 114; i++) {
-			off = ResourceLoader.writeByte(d, off, s.tileMap.counts[i]);
+			off = ResourceLoader.writeByte(d, off, s.skills.counts[i]);
 		}
 		for (int i = 0; i < 114; i++) {
-			off = ResourceLoader.writeShort(d, off, s.tileMap.ids[i]);
+			off = ResourceLoader.writeShort(d, off, s.skills.ids[i]);
 		}
 		for (int i = 0; i < 4; i++) {
-			ListBox bag = s.groups[i];
+			ListBox bag = s.bags[i];
 			off = writeBool(d, off, bag.inUse);
 			off = ResourceLoader.writeByte(d, off, bag.size);
 			off = bag.bagItem.write(d, off);
@@ -949,7 +949,7 @@ public final class GameRules {
 			}
 		}
 		for (int i = 0; i < 5; i++) {
-			BytePairValue v = s.npcs[i];
+			BytePairValue v = s.shortcuts[i];
 			off = ResourceLoader.writeByte(d, off, v.lowByte);
 			off = ResourceLoader.writeByte(d, off, v.highByte);
 			off = ResourceLoader.writeShort(d, off, v.packedValue);
@@ -963,7 +963,7 @@ public final class GameRules {
 			off = ResourceLoader.writeShort(d, off, r.extra);
 		}
 		for (int i = 0; i < 15; i++) {
-			off = s.enemies[i].write(d, off);
+			off = s.buffs[i].write(d, off);
 		}
 		for (int i = 0; i < 10; i++) {
 			Rect r = s.projectiles[i];
@@ -983,7 +983,7 @@ public final class GameRules {
 	// is not saved; it points into the bags)
 	public final void relinkEquipped() {
 		for (int b = 0; b < 4; b++) {
-			ListBox bag = this.gameState.groups[b];
+			ListBox bag = this.gameState.bags[b];
 			for (int s = 0; s < bag.items.length; s++) {
 				FlagRecord item = bag.items[s];
 				if (item.equipped && (GameScreen2.isEquipId(item.id) || GameScreen2.isWeaponId(item.id))) {
@@ -1085,7 +1085,7 @@ public final class GameRules {
 	// a marker is a floor cell, MapRenderer.isBlockingType, and the hero appears standing on it). Doors
 	// show and open while no script holds the stage (GameScene.drawMapTiles): the marker 20000 leaves the
 	// area (score tally, GameScene sub 1); any other but the start (10000) asks to move to the section it
-	// leads to (GameScene sub 3, which reads SaveState.randomSource).
+	// leads to (GameScene sub 3, which reads SaveState.door).
 	private void checkDoor(GameData u) {
 		GameScene scene = this.session;
 		WorldState2 map = this.world.mapData;
@@ -1110,16 +1110,16 @@ public final class GameRules {
 			scene.openMenu();
 			return;
 		}
-		SpawnInfo to = scene.state.randomSource;
+		SpawnInfo to = scene.state.door;
 		to.spawnX = door.spawnX;
 		to.spawnY = door.spawnY;
 		to.spawnType = door.spawnType;
 		to.spawnRadius = door.spawnRadius;
 		to.spawnCount = door.spawnCount;
 		to.spawned = true;
-		this.effects.setupDialog(scene.state.objectList, false, 148, 150, "", "\u8981\u79fb\u52a8\u5230\u4e0b\u4e00\u4e2a\u533a\u57df\u5417\uff1f", 1);
-		GameScreen2.initButtons(scene.state.objectList.buttons, 47, 19);
-		scene.state.objectList.selection.value = 0;
+		this.effects.setupDialog(scene.state.dialog, false, 148, 150, "", "\u8981\u79fb\u52a8\u5230\u4e0b\u4e00\u4e2a\u533a\u57df\u5417\uff1f", 1);
+		GameScreen2.initButtons(scene.state.dialog.buttons, 47, 19);
+		scene.state.dialog.selection.value = 0;
 		this.effects.pushState(3, scene.state.counter, 3);
 	}
 
@@ -1128,7 +1128,7 @@ public final class GameRules {
 		// he appears on a marker (a section's entrance): it opens only once he has stepped out and in again
 		this.doorInside = -2;
 		// a freeze left by a death before a game over ends with the new hero
-		this.effects.setVisible(false);
+		this.effects.setFlashOverlay(false);
 		u.hidden = true;
 		u.offsetX = GRAVITY;
 		EntityManager.setMotion(u, 0, 0);
@@ -1237,7 +1237,7 @@ public final class GameRules {
 		u.hidden = true;
 		u.seed = 20;
 		EntityManager.setVelocityX(u, 0);
-		this.effects.setVisible(true);
+		this.effects.setFlashOverlay(true);
 		this.setAnim(u, ANIM_DIE);
 	}
 
@@ -1284,7 +1284,7 @@ public final class GameRules {
 	public final void enterType22State163(GameData u) {
 		u.hidden = true;
 		EntityManager.setMotion(u, 0, 0);
-		this.effects.setVisible(false);
+		this.effects.setFlashOverlay(false);
 		this.setAnim(u, ANIM_APPEAR);
 	}
 

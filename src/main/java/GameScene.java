@@ -46,7 +46,7 @@ public final class GameScene {
 
     public final void initLevel() {
         state.counter.value = 0;
-        hud.swapSlot(3, state.counter, 0);
+        hud.setSubState(3, state.counter, 0);
 
         for (int _i = 0; _i < 6; _i = _i + 1) {
                 	CommandDispatcher.previousStates[3][_i] = -1;
@@ -56,9 +56,9 @@ public final class GameScene {
         progress.markTime();
 
         RandomGenerator.setRect(state.rectState, 0, 0, 0, 0);
-        hud.animState.enabled = false;
-        hud.animState.kind = 0;
-        hud.animState.priority = 0;
+        hud.achievementBanner.enabled = false;
+        hud.achievementBanner.kind = 0;
+        hud.achievementBanner.priority = 0;
 
         hud.animator.loadSpriteData(16, hud.effectPool.sprites);
         hud.clearAllEffects();
@@ -66,7 +66,7 @@ public final class GameScene {
         hud.effectPool.combo.stage = 0;
         hud.effectPool.combo.best = 0;
 
-        hud.animator.loadSpriteData(15, hud.screenLayer);
+        hud.animator.loadSpriteData(15, hud.statusSprites);
         resetCombo();
 
         // 清空按键状态
@@ -89,9 +89,9 @@ public final class GameScene {
 
         viewport.resetFrame();
         state.status = 0;
-        state.counter2 = 0;
+        state.levelIndex = 0;
         pushEvent(10, progress.gameState.turn);
-        progress.gameState.slot = (byte)game.gameState;
+        progress.gameState.resumeState = (byte)game.gameState;
         renderer.loadSpriteData(99, state.mapData);
         progress.gameState.dialogOpen = false;
         progress.gameState.shopOpen = false;
@@ -155,7 +155,7 @@ public final class GameScene {
     public final void drawStaminaBar() {
         final int target_width = 62;
         int cur_exp = progress.gameState.experience;
-        int max_exp = GameRules.expForLevel(progress.gameState.range);
+        int max_exp = GameRules.expForLevel(progress.gameState.level);
         int start_x = (GameCanvas.screenWidth >> 1) + 55;
         int start_y = GameCanvas.screenHeight - 7;
         int dt_w, actual_width;
@@ -176,41 +176,41 @@ public final class GameScene {
     }
 
     public final void resetCombo() {
-        state.count = 0;
-        state.pathD[0] = (short)-1;
-        state.pathD[1] = (short)-1;
+        state.messageCount = 0;
+        state.messageValues[0] = (short)-1;
+        state.messageValues[1] = (short)-1;
     }
 
     public final void pushEvent(int _reason, int _delta) {
-        ++state.count;
-        if (state.count >= 2) state.count = 1 + 1;
+        ++state.messageCount;
+        if (state.messageCount >= 2) state.messageCount = 1 + 1;
 
         for (int j = 0; j <= 0; ++j) {
-            state.pathD[j + 1] = state.pathD[j + 0];
-            state.pathC[j + 1] = state.pathC[j + 0];
-            state.pathB[j + 1] = state.pathB[j + 0];
-            state.pathA[j + 1] = state.pathA[j + 0];
+            state.messageValues[j + 1] = state.messageValues[j + 0];
+            state.messageTotals[j + 1] = state.messageTotals[j + 0];
+            state.messageKinds[j + 1] = state.messageKinds[j + 0];
+            state.messageAges[j + 1] = state.messageAges[j + 0];
         }
-        state.pathD[0] = (short)_delta;
-        state.pathC[0] = (short)0;
-        state.pathB[0] = (short)_reason;
-        state.pathA[0] = (short)0;
+        state.messageValues[0] = (short)_delta;
+        state.messageTotals[0] = (short)0;
+        state.messageKinds[0] = (short)_reason;
+        state.messageAges[0] = (short)0;
     }
 
     public final void pushProgressEvent(int _reason, int _delta, int _delta2) {
-        ++state.count;
-        if (state.count >= 2) state.count = 1 + 1;
+        ++state.messageCount;
+        if (state.messageCount >= 2) state.messageCount = 1 + 1;
 
         for (int j = 0; j <= 0; ++j) {
-            state.pathD[j + 1] = state.pathD[j + 0];
-            state.pathC[j + 1] = state.pathC[j + 0];
-            state.pathB[j + 1] = state.pathB[j + 0];
-            state.pathA[j + 1] = state.pathA[j + 0];
+            state.messageValues[j + 1] = state.messageValues[j + 0];
+            state.messageTotals[j + 1] = state.messageTotals[j + 0];
+            state.messageKinds[j + 1] = state.messageKinds[j + 0];
+            state.messageAges[j + 1] = state.messageAges[j + 0];
         }
-        state.pathD[0] = (short)_delta;
-        state.pathC[0] = (short)_delta2;
-        state.pathB[0] = (short)_reason;
-        state.pathA[0] = (short)0;
+        state.messageValues[0] = (short)_delta;
+        state.messageTotals[0] = (short)_delta2;
+        state.messageKinds[0] = (short)_reason;
+        state.messageAges[0] = (short)0;
     }
 
     private void drawMessages() {
@@ -218,8 +218,8 @@ public final class GameScene {
         final int x = 5, startY = 24 + 12;
         int y = startY;
         for (int i = 0; i <= 1; ++i) {
-            if(state.pathD[i] >= 0) {
-                switch (state.pathB[i]) {
+            if(state.messageValues[i] >= 0) {
+                switch (state.messageKinds[i]) {
                     case 0:
                         messageBox.setWidth(GraphicsPainter.packRgb(0xFF, 0x6D, 0xAA));
                         s = "魔法值不足。";
@@ -230,10 +230,10 @@ public final class GameScene {
                         break;
                     case 2:
                         messageBox.setWidth(GraphicsPainter.packRgb(0xFF, 0xff, 0xFF));
-                        if (hud.getItemName(state.pathD[i]) == null)
-                            s = new StringBuffer("버그 발생!!! 민수에게 제보바람 ").append(state.pathD[i]).toString();
+                        if (hud.itemName(state.messageValues[i]) == null)
+                            s = new StringBuffer("버그 발생!!! 민수에게 제보바람 ").append(state.messageValues[i]).toString();
                         else
-                            s = new StringBuffer("获得[").append(hud.getItemName(state.pathD[i])).append("]").toString();
+                            s = new StringBuffer("获得[").append(hud.itemName(state.messageValues[i])).append("]").toString();
                         break;
 
                     case 5:
@@ -242,15 +242,15 @@ public final class GameScene {
                         break;
                     case 6:
                         messageBox.setWidth(GraphicsPainter.packRgb(0xFF, 0xff, 0xFF));
-                        s = new StringBuffer("获得").append(state.pathD[i]).append("技能点").toString();
+                        s = new StringBuffer("获得").append(state.messageValues[i]).append("技能点").toString();
                         break;
                     case 7:
                         messageBox.setWidth(GraphicsPainter.packRgb(0xFF, 0xff, 0xFF));
-                        s = new StringBuffer("获得").append(state.pathD[i]).append("经验值").toString();
+                        s = new StringBuffer("获得").append(state.messageValues[i]).append("经验值").toString();
                         break;
                     case 8:
                         messageBox.setWidth(GraphicsPainter.packRgb(0xFF, 0xff, 0xFF));
-                        s = new StringBuffer("获得").append(state.pathD[i]).append("金币").toString();
+                        s = new StringBuffer("获得").append(state.messageValues[i]).append("金币").toString();
                         break;
                     case 9:
                         messageBox.setWidth(GraphicsPainter.packRgb(0xFF, 0xff, 0xFF));
@@ -263,32 +263,32 @@ public final class GameScene {
 
                     messageBox.setWidth(GraphicsPainter.packRgb(0xFF, 0xFF, 0xFF));
                     s = new StringBuffer(String.valueOf(itemTable.stages[quest_index].label)).append(
-                    " - ").append(num_str.substring(state.pathD[i], state.pathD[i] + 1)).toString();
+                    " - ").append(num_str.substring(state.messageValues[i], state.messageValues[i] + 1)).toString();
                     break;
                 }
                 case 11:
                     messageBox.setWidth(GraphicsPainter.packRgb(0xFF, 0xFF, 0xFF));
-                    s = new StringBuffer("已破坏机器设备 ").append(state.pathD[i]).append("/").append(state.pathC[i]).toString();
+                    s = new StringBuffer("已破坏机器设备 ").append(state.messageValues[i]).append("/").append(state.messageTotals[i]).toString();
                     break;
                 case 12:
                     messageBox.setWidth(GraphicsPainter.packRgb(0xFF, 0xFF, 0xFF));
-                    s = new StringBuffer("已破坏细胞").append(state.pathD[i]).append("-").append(state.pathC[i]).toString();
+                    s = new StringBuffer("已破坏细胞").append(state.messageValues[i]).append("-").append(state.messageTotals[i]).toString();
                     break;
                 case 13:
                     messageBox.setWidth(GraphicsPainter.packRgb(0xFF, 0xFF, 0xFF));
-                    s = new StringBuffer("已破地下武器库").append(state.pathD[i]).append("-").append(state.pathC[i]).toString();
+                    s = new StringBuffer("已破地下武器库").append(state.messageValues[i]).append("-").append(state.messageTotals[i]).toString();
                     break;
                 case 14:
                     messageBox.setWidth(GraphicsPainter.packRgb(0xFF, 0xFF, 0xFF));
-                    s = new StringBuffer("密室钥匙").append(state.pathD[i]).append("-").append(state.pathC[i]).toString();
+                    s = new StringBuffer("密室钥匙").append(state.messageValues[i]).append("-").append(state.messageTotals[i]).toString();
                     break;
                 case 15:
                     messageBox.setWidth(GraphicsPainter.packRgb(0xFF, 0xFF, 0xFF));
-                    s = new StringBuffer("消灭魔族战士").append(state.pathD[i]).append("-").append(state.pathC[i]).toString();
+                    s = new StringBuffer("消灭魔族战士").append(state.messageValues[i]).append("-").append(state.messageTotals[i]).toString();
                     break;
                 case 16:
                     messageBox.setWidth(GraphicsPainter.packRgb(0xFF, 0xFF, 0xFF));
-                    s = new StringBuffer("冰御苹果").append(state.pathD[i]).append("-").append(state.pathC[i]).toString();
+                    s = new StringBuffer("冰御苹果").append(state.messageValues[i]).append("-").append(state.messageTotals[i]).toString();
                     break;
                 case 17:
                     messageBox.setWidth(GraphicsPainter.packRgb(0xFF, 0xFF, 0xFF));
@@ -300,7 +300,7 @@ public final class GameScene {
                     break;
                 case 19:
                     messageBox.setWidth(GraphicsPainter.packRgb(0xFF, 0xFF, 0xFF));
-                    s = new StringBuffer("获得").append(state.pathD[i]).append("个游戏币").toString();
+                    s = new StringBuffer("获得").append(state.messageValues[i]).append("个游戏币").toString();
                     break;
                 default:
                     break;
@@ -309,9 +309,9 @@ public final class GameScene {
                 messageBox.setMaxWidth(170);
                 messageBox.drawString(x, y, s, 0, 3);
 
-                if (++state.pathA[i] > 30) {
-                        state.pathA[i] = 0;
-                        state.pathD[i] = (short)-1;
+                if (++state.messageAges[i] > 30) {
+                        state.messageAges[i] = 0;
+                        state.messageValues[i] = (short)-1;
                 }
 
             }
@@ -338,7 +338,7 @@ public final class GameScene {
         progress.tryMoveTo(progress.level.player, true);
         progress.gameState.bonusWord = (short)_x;
 
-        hud.onStageEnter(_dir, _cont);
+        hud.assignQuests(_dir, _cont);
         teleportToTrigger(_x);
         progress.setLocation(_dir, _cont);
     }
@@ -363,17 +363,17 @@ public final class GameScene {
     }
 
     public final void setLevelIndex(int level) {
-        state.counter2 = level;
+        state.levelIndex = level;
     }
 
     public final void updateState0() {
         if (dialog.tickPrompt()) return;
-        if (hud.updateTimedEvent()) return;
+        if (hud.tickQuestBanner()) return;
 
         effects.updateAll();
         hud.updateEffects();
         effects.followCamera(progress.level.player);
-        hud.tickAnimation();
+        hud.tickAchievementBanner();
 
         drawOverlay();
         progress.updateTimers();
@@ -392,8 +392,8 @@ public final class GameScene {
         graphics.resetDrawState();
 
         if (hud.effectPool.flashActive) {
-            hud.updateCursor();
-            hud.stopRunning();
+            hud.applyFlash();
+            hud.stopFlash();
         }
 
         effects.renderAll();
@@ -406,8 +406,8 @@ public final class GameScene {
         drawShortcutBar();
 
         drawMessages();
-        hud.drawProgressBanner();
-        hud.drawTaskPanel();
+        hud.drawAchievementBanner();
+        hud.drawQuestBanner();
         drawDialog();
     }
 
@@ -460,13 +460,13 @@ public final class GameScene {
     public final boolean handleKeyState0(Counter2 lv) {
         if (lv.value == 0) return false;
         if (dialog.handleConfirmKey(lv)) return false;
-        if (hud.handleTimedInput(lv)) return false;
+        if (hud.handleQuestListKey(lv)) return false;
         switch (lv.value) {
             case -7:
                 if (!progress.gameState.paused) { game.pushState(2); return true; } break;
             case -2:
                 if (!progress.gameState.paused && state.counter.value != 2) {
-                    hud.assignSlot(3, state.counter, 2); return true;
+                    hud.pushState(3, state.counter, 2); return true;
                 } break;
             default: break;
         }
@@ -476,7 +476,7 @@ public final class GameScene {
     public final void computeScore() {
         state.countdown = 10;
         state.phase = 0;
-        state.frameA = 0;
+        state.score = 0;
 
         hud.onQuestProgress(9, 0);
         hud.onQuestProgress(10, 0);
@@ -509,7 +509,7 @@ public final class GameScene {
                     else if (progress.gameState.playTime < 10 * 60 * 1000) v = 100;
                     else v = 0;
                     break;
-                case 4: v = hud.countActiveQuests(); break;
+                case 4: v = hud.countQuestScore(); break;
             }
             if (state.phase == i && v == 0) state.countdown = 0;
             temp[i] = v;
@@ -521,24 +521,24 @@ public final class GameScene {
                 	score += temp[_i];
         }
         if (score < 0) score = 0;
-        state.frameA = score;
-        progress.header.startY += state.frameA;
-        progress.gameState.matrixB[progress.gameState.town][progress.gameState.selection.value] = true;
+        state.score = score;
+        progress.header.startY += state.score;
+        progress.gameState.clearedAreas[progress.gameState.town][progress.gameState.selection.value] = true;
 
         // 第1至9大关的所有关卡是否都已探索
         boolean _found = true;
         for (int _i = 1; _i < 10; _i = _i + 1) {
             for (int _j = 0; _j < levelData.areaCounts[_i]; _j = _j + 1) {
-                if (!progress.gameState.cleared[_i][_j]) { _found = false; break; }
+                if (!progress.gameState.openAreas[_i][_j]) { _found = false; break; }
             }
             if (!_found) break;
         }
-        if (_found) hud.startQuestStep(109, 0);
+        if (_found) hud.unlockAchievement(109, 0);
 
         if (progress.gameState.town == 2 && progress.gameState.selection.value == 9) {
-            hud.startQuestStep(82, 0);
-        } else if (progress.gameState.town == 1 && progress.gameState.matrixB[progress.gameState.town][8] && progress.gameState.matrixB[progress.gameState.town][9]) {
-            hud.startQuestStep(107, 0);
+            hud.unlockAchievement(82, 0);
+        } else if (progress.gameState.town == 1 && progress.gameState.clearedAreas[progress.gameState.town][8] && progress.gameState.clearedAreas[progress.gameState.town][9]) {
+            hud.unlockAchievement(107, 0);
         }
         // 本关任务全部完成时记录
         int _mainSuccess = 0;
@@ -550,37 +550,37 @@ public final class GameScene {
             if (progress.gameState.quests[_i].id > 0) ++_mainTracked;
         }
         if (_mainSuccess == _mainTracked) {
-            progress.gameState.matrixC[progress.gameState.town][progress.gameState.selection.value] = true;
+            progress.gameState.allQuestsDone[progress.gameState.town][progress.gameState.selection.value] = true;
             if (progress.gameState.town == 2 && progress.gameState.selection.value == 0) {
-                hud.startQuestStep(52, 0);
+                hud.unlockAchievement(52, 0);
             }
             // 检查是否该大关所有关卡都过了
             boolean _allCleared = true;
             for (int _i = 0; _i < levelData.areaCounts[progress.gameState.town]; _i = _i + 1) {
-                if (!progress.gameState.matrixC[progress.gameState.town][_i]) { _allCleared = false; break; }
+                if (!progress.gameState.allQuestsDone[progress.gameState.town][_i]) { _allCleared = false; break; }
             }
             if (_allCleared) {
                 switch (progress.gameState.town) {
-                    case 0: hud.startQuestStep(60, 0); break;
-                    case 1: hud.startQuestStep(56, 0); break;
-                    case 2: hud.startQuestStep(53, 0); break;
-                    case 3: hud.startQuestStep(54, 0); break;
-                    case 4: hud.startQuestStep(55, 0); break;
-                    case 5: hud.startQuestStep(57, 0); break;
-                    case 6: hud.startQuestStep(59, 0); break;
-                    case 7: hud.startQuestStep(58, 0); break;
-                    case 8: hud.startQuestStep(61, 0); break;
+                    case 0: hud.unlockAchievement(60, 0); break;
+                    case 1: hud.unlockAchievement(56, 0); break;
+                    case 2: hud.unlockAchievement(53, 0); break;
+                    case 3: hud.unlockAchievement(54, 0); break;
+                    case 4: hud.unlockAchievement(55, 0); break;
+                    case 5: hud.unlockAchievement(57, 0); break;
+                    case 6: hud.unlockAchievement(59, 0); break;
+                    case 7: hud.unlockAchievement(58, 0); break;
+                    case 8: hud.unlockAchievement(61, 0); break;
                 }
             }
         }
     }
 
     public final void openMenu() {
-        hud.assignSlot(3, state.counter, 1);
+        hud.pushState(3, state.counter, 1);
     }
 
     public final void drawMapTiles() {
-        if (scripts.state.waiting || scripts.state.actionValue != 24)
+        if (scripts.state.waiting || scripts.state.commandKind != 24)
             for (int _i = 0; _i < 5; _i = _i + 1) {
             SpawnInfo li = mapView.mapData.spawns[_i];
             if (li.spawned) {
@@ -612,29 +612,29 @@ public final class GameScene {
             drawSlotFrame(barX, barY, barSize, barSize);
             RandomGenerator.setRect(progress.level.effectSlots[_i], barX - 5, barY - 20, 30, 44);
 
-            if (progress.gameState.npcs[_i].lowByte == 1) {
-                FlagRecord item = progress.findFlag(progress.gameState.npcs[_i].packedValue);
+            if (progress.gameState.shortcuts[_i].lowByte == 1) {
+                FlagRecord item = progress.findFlag(progress.gameState.shortcuts[_i].packedValue);
                 FlagRecord shown = new FlagRecord();
                 if (item != null) {
                     shown.copyFrom(item);
                     shown.count = (byte) progress.countItemById(item.id);
                 } else {
                     shown.count = 0;
-                    progress.gameState.npcs[_i].packedValue = -1;
-                    progress.gameState.npcs[_i].lowByte = -1;
+                    progress.gameState.shortcuts[_i].packedValue = -1;
+                    progress.gameState.shortcuts[_i].lowByte = -1;
                 }
                 hud.drawItem(shown, barX + 1, barY);
-            } else if (progress.gameState.npcs[_i].lowByte == 2 || progress.gameState.npcs[_i].lowByte == 3) {
+            } else if (progress.gameState.shortcuts[_i].lowByte == 2 || progress.gameState.shortcuts[_i].lowByte == 3) {
                 int maxCooldown;
                 short cooldown;
-                if (progress.gameState.npcs[_i].highByte < 0) {
-                    renderer.drawParts(hud.spriteBank.second, itemTable.getSkillSlotByGroup(progress.gameState.chapter, progress.gameState.npcs[_i].packedValue), 0, barX + 10, barY + 10, false);
-                    maxCooldown = itemTable.getSkillCooldownByGroup(progress.gameState.chapter, progress.gameState.npcs[_i].packedValue);
-                    cooldown = progress.gameState.tileMap.ids[itemTable.getSkillIndexByGroup(progress.gameState.chapter, progress.gameState.npcs[_i].packedValue)];
+                if (progress.gameState.shortcuts[_i].highByte < 0) {
+                    renderer.drawParts(hud.spriteBank.second, itemTable.getSkillSlotByGroup(progress.gameState.weaponClass, progress.gameState.shortcuts[_i].packedValue), 0, barX + 10, barY + 10, false);
+                    maxCooldown = itemTable.getSkillCooldownByGroup(progress.gameState.weaponClass, progress.gameState.shortcuts[_i].packedValue);
+                    cooldown = progress.gameState.skills.ids[itemTable.getSkillIndexByGroup(progress.gameState.weaponClass, progress.gameState.shortcuts[_i].packedValue)];
                 } else {
-                    renderer.drawParts(hud.spriteBank.second, itemTable.getSkillSlotByGroup(progress.gameState.npcs[_i].highByte, progress.gameState.npcs[_i].packedValue), 0, barX + 10, barY + 10, false);
-                    maxCooldown = itemTable.getSkillCooldownByGroup(progress.gameState.npcs[_i].highByte, progress.gameState.npcs[_i].packedValue);
-                    cooldown = progress.gameState.tileMap.ids[itemTable.getSkillIndexByGroup(progress.gameState.npcs[_i].highByte, progress.gameState.npcs[_i].packedValue)];
+                    renderer.drawParts(hud.spriteBank.second, itemTable.getSkillSlotByGroup(progress.gameState.shortcuts[_i].highByte, progress.gameState.shortcuts[_i].packedValue), 0, barX + 10, barY + 10, false);
+                    maxCooldown = itemTable.getSkillCooldownByGroup(progress.gameState.shortcuts[_i].highByte, progress.gameState.shortcuts[_i].packedValue);
+                    cooldown = progress.gameState.skills.ids[itemTable.getSkillIndexByGroup(progress.gameState.shortcuts[_i].highByte, progress.gameState.shortcuts[_i].packedValue)];
                 }
                 // 冷却遮罩，高度按剩余冷却比例
                 if (cooldown > 0 && maxCooldown > 0) {

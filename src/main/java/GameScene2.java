@@ -108,13 +108,13 @@ public final class GameScene2 {
     public final void enter() {
         this.transitionFx.play(true);
         RandomGenerator.setRect(this.state.skipBox, 0, 0, 0, 0);
-        this.mapHelper.gameState.flags[6][1][0] = true;
+        this.mapHelper.gameState.scriptsPlayed[6][1][0] = true;
 
-        if (!this.mapHelper.gameState.matrixB[this.mapHelper.gameState.town][this.mapHelper.gameState.selection.value] && !this.mapHelper.gameState.cube[this.mapHelper.gameState.town][this.mapHelper.gameState.selection.value][this.mapHelper.gameState.turn] && this.scriptReader.loadScript(this.mapHelper.gameState.town * 100 + this.mapHelper.gameState.selection.value * 10 + this.mapHelper.gameState.turn)) {
+        if (!this.mapHelper.gameState.clearedAreas[this.mapHelper.gameState.town][this.mapHelper.gameState.selection.value] && !this.mapHelper.gameState.scriptsPlayed[this.mapHelper.gameState.town][this.mapHelper.gameState.selection.value][this.mapHelper.gameState.turn] && this.scriptReader.loadScript(this.mapHelper.gameState.town * 100 + this.mapHelper.gameState.selection.value * 10 + this.mapHelper.gameState.turn)) {
             this.state.overlayActive = false;
             this.clearFlags();
             GameScreen2 panel;
-            (panel = this.ui).animator.loadSpriteData(102, panel.worldLayer);
+            (panel = this.ui).animator.loadSpriteData(102, panel.scriptSprites);
 
             if (this.mapHelper.gameState.step != 0) {
                 if (this.scriptReader.select(1)) {
@@ -131,8 +131,8 @@ public final class GameScene2 {
             return;
         }
 
-        this.mapHelper.gameState.cube[this.mapHelper.gameState.town][this.mapHelper.gameState.selection.value][this.mapHelper.gameState.turn] = true;
-        this.state.actionValue = 0;
+        this.mapHelper.gameState.scriptsPlayed[this.mapHelper.gameState.town][this.mapHelper.gameState.selection.value][this.mapHelper.gameState.turn] = true;
+        this.state.commandKind = 0;
         this.state.waiting = false;
         this.viewport.popState();
         this.database.enter();
@@ -215,7 +215,7 @@ public final class GameScene2 {
 
         if (count <= this.state.counter.value) {
             this.state.counter.value = 0;
-            this.ui.clearSlots();
+            this.ui.clearAllEffects();
             this.optionMenu.clearAllEffects();
             this.advance(0);
             SpriteRenderer.setFrame(this.mapHelper.level.player.owner, this.mapHelper.level.player.bits, 1);
@@ -350,7 +350,7 @@ public final class GameScene2 {
             this.state.currentEntity.flash = 0;
         } else {
             this.state.counter.value = 32;
-            this.state.currentEntity.flash = (short) this.state.timer.value;
+            this.state.currentEntity.flash = (short) this.state.counter.value;
             this.blocking = false;
             this.completed = true;
         }
@@ -405,7 +405,7 @@ public final class GameScene2 {
 
             // 占用第一个空闲的对话框
             for (int slot = 0; slot < 4; ++slot) {
-                if (!this.state.dialogs[slot].active) {
+                if (!this.state.notices[slot].active) {
                     boolean fromRight = false;
                     boolean raised = false;
                     switch (position) {
@@ -426,11 +426,11 @@ public final class GameScene2 {
                             raised = false;
                     }
 
-                    this.state.dialogs[slot].text = text;
-                    this.state.dialogs[slot].fromRight = fromRight;
-                    this.state.dialogs[slot].active = true;
+                    this.state.notices[slot].text = text;
+                    this.state.notices[slot].fromRight = fromRight;
+                    this.state.notices[slot].active = true;
                     this.state.notices[slot].tick = 0;
-                    this.state.dialogs[slot].width = (short) (this.textRenderer.measureWidth(text) + 20);
+                    this.state.notices[slot].width = (short) (this.textRenderer.measureWidth(text) + 20);
 
                     // 含换行符或'/'时为两行对话框
                     boolean multiLine = false;
@@ -455,9 +455,9 @@ public final class GameScene2 {
                     }
 
                     if (fromRight) {
-                        this.state.dialogs[slot].x = (short) GameCanvas.screenWidth;
+                        this.state.notices[slot].x = (short) GameCanvas.screenWidth;
                     } else {
-                        this.state.dialogs[slot].x = 0;
+                        this.state.notices[slot].x = 0;
                     }
                     return;
                 }
@@ -533,7 +533,7 @@ public final class GameScene2 {
     }
 
     public final void drawBlank() {
-        this.painter.setColorParams(this.state.tintColor, this.state.timer.value, 16);
+        this.painter.setColorParams(this.state.tintColor, this.state.counter.value, 16);
         this.painter.fillRectBlended(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
     }
 
@@ -560,7 +560,7 @@ public final class GameScene2 {
     }
 
     public final void paintTransition() {
-        this.painter.setColorParams(this.state.tintColor, this.state.timer.value, 16);
+        this.painter.setColorParams(this.state.tintColor, this.state.counter.value, 16);
         this.painter.fillRectBlended(0, this.barHeights[this.state.barStep], GameCanvas.screenWidth, GameCanvas.screenHeight - this.barHeights[this.state.barStep]);
     }
 
@@ -614,11 +614,11 @@ public final class GameScene2 {
 
     public final void initMap() {
         this.state.timeValue = this.scriptReader.getCurrentTargetId();
-        if (this.mapHelper.gameState.eventTown == 5 && this.mapHelper.gameState.turn == 3 && this.mapHelper.gameState.selection.value == 9) {
+        if (this.mapHelper.gameState.storyChapter == 5 && this.mapHelper.gameState.turn == 3 && this.mapHelper.gameState.selection.value == 9) {
             this.state.timeValue = 20000;
         }
 
-        this.state.modeB = (byte) this.mapHelper.gameState.turn;
+        this.state.startTurn = (byte) this.mapHelper.gameState.turn;
         this.mapHelper.gameState.mapData.commander = this.mapView.spawnChild(this.mapHelper.level.player);
         this.state.waiting = false;
         this.state.pending = false;
@@ -626,8 +626,8 @@ public final class GameScene2 {
         this.completed = true;
         this.state.cameraLocked = false;
         this.state.closing = false;
-        if (this.mapHelper.gameState.flags[2][1][2]) {
-            this.mapHelper.gameState.flags[2][1][1] = true;
+        if (this.mapHelper.gameState.scriptsPlayed[2][1][2]) {
+            this.mapHelper.gameState.scriptsPlayed[2][1][1] = true;
         }
 
         SpriteRenderer.setFrame(this.mapHelper.level.player.owner, this.mapHelper.level.player.bits, 1);
@@ -668,7 +668,7 @@ public final class GameScene2 {
 
         this.textRenderer.setWidth(GraphicsPainter.packRgb(255, 255, 255));
         this.textRenderer.setMaxWidth(GameCanvas.screenWidth - 30);
-        this.state.textDone = this.textRenderer.drawAligned(text, GameCanvas.screenWidth / 2 + this.cameraMover.mapData.camera.shakeX, GameCanvas.screenHeight / 2 + this.cameraMover.mapData.camera.shakeY, this.state.timer, 4);
+        this.state.textDone = this.textRenderer.drawAligned(text, GameCanvas.screenWidth / 2 + this.cameraMover.mapData.camera.shakeX, GameCanvas.screenHeight / 2 + this.cameraMover.mapData.camera.shakeY, this.state.counter, 4);
     }
 
     public final boolean handleKeyState47(Counter2 input) {
@@ -706,7 +706,7 @@ public final class GameScene2 {
 
         this.textRenderer.setWidth(GraphicsPainter.packRgb(255, 255, 255));
         this.textRenderer.setMaxWidth(GameCanvas.screenWidth - 30);
-        this.state.textDone = this.textRenderer.drawAligned(text, GameCanvas.screenWidth / 2 + this.cameraMover.mapData.camera.shakeX, GameCanvas.screenHeight - 77 + 23 + this.cameraMover.mapData.camera.shakeY, this.state.timer, 4);
+        this.state.textDone = this.textRenderer.drawAligned(text, GameCanvas.screenWidth / 2 + this.cameraMover.mapData.camera.shakeX, GameCanvas.screenHeight - 77 + 23 + this.cameraMover.mapData.camera.shakeY, this.state.counter, 4);
     }
 
     public final boolean handleKeyState50(Counter2 input) {
@@ -769,7 +769,7 @@ public final class GameScene2 {
 
     public final void loadSave() {
         final int target = this.scriptReader.getCurrentTargetId();
-        this.mapHelper.gameState.cube[this.mapHelper.gameState.town][this.mapHelper.gameState.selection.value][this.mapHelper.gameState.turn] = true;
+        this.mapHelper.gameState.scriptsPlayed[this.mapHelper.gameState.town][this.mapHelper.gameState.selection.value][this.mapHelper.gameState.turn] = true;
         this.mapHelper.gameState.town = (short) (target / 100);
         this.mapHelper.gameState.selection.value = target % 100 / 10;
         this.mapHelper.gameState.turn = (short) (target % 100 % 10);
@@ -855,10 +855,10 @@ public final class GameScene2 {
         }
 
         if (!hasNext) {
-            this.state.actionValue = 0;
+            this.state.commandKind = 0;
             this.mapHelper.gameState.turns++;
             this.mapHelper.gameState.step = 0;
-            this.mapHelper.gameState.cube[this.mapHelper.gameState.town][this.mapHelper.gameState.selection.value][this.mapHelper.gameState.turn] = true;
+            this.mapHelper.gameState.scriptsPlayed[this.mapHelper.gameState.town][this.mapHelper.gameState.selection.value][this.mapHelper.gameState.turn] = true;
             this.blocking = false;
             this.state.waiting = false;
             this.state.pending = false;
@@ -869,9 +869,9 @@ public final class GameScene2 {
 
         this.state.waiting = true;
         int kind = this.scriptReader.entries[this.scriptReader.currentIndex].kind;
-        this.state.actionValue = kind;
+        this.state.commandKind = kind;
         this.mapHelper.gameState.turns = this.scriptReader.currentIndex;
-        this.ui.setSubState(7, this.state.tally, kind - 20);
+        this.ui.setSubState(7, this.state.commandSlot, kind - 20);
     }
 
     private void finishDialog() {

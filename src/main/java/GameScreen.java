@@ -155,8 +155,8 @@ public final class GameScreen {
 			this.sprites.drawFrame(hero, this.state.layout, cx, cy - 18, false);
 		}
 		int y = cy - 8;
-		this.row("等级", String.valueOf(s.range), y);
-		this.row("经验", new StringBuffer().append(s.experience).append("／").append(GameRules.expForLevel(s.range)).toString(), y + 15);
+		this.row("等级", String.valueOf(s.level), y);
+		this.row("经验", new StringBuffer().append(s.experience).append("／").append(GameRules.expForLevel(s.level)).toString(), y + 15);
 		this.row("生命", new StringBuffer().append(s.health).append("／").append(this.rules.getMaxHp()).toString(), y + 30);
 		this.row("魔法", new StringBuffer().append(s.mana).append("／").append(this.rules.getMaxMp()).toString(), y + 45);
 		this.row("地点", this.worldMap.locationNames[s.town % 10], y + 60);
@@ -333,7 +333,7 @@ public final class GameScreen {
 			}
 			this.ui.drawImageAligned(x + 10, cy, 0, 0, this.images.getEntry(this.shortcutIcons[i]), 0, 0, 4);
 			this.graphics.resetDrawState();
-			BytePairValue slot = this.rules.gameState.npcs[i];
+			BytePairValue slot = this.rules.gameState.shortcuts[i];
 			FlagRecord item = slot.lowByte == 1 ? this.rules.findFlag(slot.packedValue) : null;
 			this.ui.drawItemSlot(item, x, cy + 7, 19, 19, i == sel ? 0 : 1, i == sel);
 			if (slot.lowByte == 2 || slot.lowByte == 3) {
@@ -380,7 +380,7 @@ public final class GameScreen {
 			return false;
 		}
 		// setting the same content again clears the key
-		BytePairValue slot = this.rules.gameState.npcs[sel.value];
+		BytePairValue slot = this.rules.gameState.shortcuts[sel.value];
 		BytePairValue pending = this.state.soundBank;
 		if (slot.lowByte == pending.lowByte && slot.packedValue == pending.packedValue && slot.highByte == pending.highByte) {
 			slot.lowByte = -1;
@@ -495,7 +495,7 @@ public final class GameScreen {
 		switch (this.scrollKey(key)) {
 		case 1:
 			SaveData entry = this.state.effects[this.state.cameraCtrl.cursor.value];
-			this.say(entry.title, new StringBuffer(entry.author).append("/").append(entry.version).toString(), 17);
+			this.say(entry.title, new StringBuffer(entry.description).append("/").append(entry.rewardText).toString(), 17);
 			break;
 		case -1:
 			this.back();
@@ -667,7 +667,7 @@ public final class GameScreen {
 
 	public final void updateState24() {
 		if (++this.state.turnTimer.value == 8) {
-			this.rules.gameState.slot = 1;
+			this.rules.gameState.resumeState = 1;
 			this.rules.apply();
 			this.rules.markTime();
 			this.rules.saveGame();

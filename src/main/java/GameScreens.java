@@ -17,7 +17,7 @@ public final class GameScreens {
 
 	public final void showIntro() {
 		GameScreen2.initButton(this.state.listHolder.buttons[0], 47, 19);
-		this.ui.initDialog(this.state.listHolder, false, 148, 170, "", "", 0);
+		this.ui.setupDialog(this.state.listHolder, false, 148, 170, "", "", 0);
 	}
 
 	public final void drawIntro() {
@@ -41,11 +41,11 @@ public final class GameScreens {
 		} else {
 			switch (key.value) {
 			case -7:
-				this.ui.removeSlot(10, this.state.counter);
+				this.ui.popState(10, this.state.counter);
 				break;
 			case -5:
 			case 53:
-				this.ui.assignSlot(10, this.state.counter, 1);
+				this.ui.pushState(10, this.state.counter, 1);
 				break;
 			case -4:
 			case 54:
@@ -64,7 +64,7 @@ public final class GameScreens {
 		StringBuffer buffer = new StringBuffer();
 		int priceIndex = this.state.slotsPrimary[0].value;
 		String message = buffer.append(this.prices[priceIndex]).toString();
-		this.ui.initDialog(this.state.listHolder, false, 148, 170, "", message, 1);
+		this.ui.setupDialog(this.state.listHolder, false, 148, 170, "", message, 1);
 		GameScreen2.initButtons(this.state.listHolder.buttons, 47, 19);
 		this.state.listHolder.selection.value = 1;
 		this.state.slotsPrimary[1] = this.state.listHolder.selection;
@@ -82,14 +82,14 @@ public final class GameScreens {
 		} else {
 			switch (key.value) {
 			case -7:
-				this.ui.removeSlot(10, this.state.counter);
+				this.ui.popState(10, this.state.counter);
 				break;
 			case -5:
 			case 53:
 				if (this.state.slotsPrimary[1].value == 0) {
-					this.ui.assignSlot(10, this.state.counter, 3);
+					this.ui.pushState(10, this.state.counter, 3);
 				} else {
-					this.ui.removeSlot(10, this.state.counter);
+					this.ui.popState(10, this.state.counter);
 				}
 				break;
 			default:
@@ -107,7 +107,7 @@ public final class GameScreens {
 		buffer = buffer.append(this.prices[priceIndex]);
 		priceIndex = this.state.slotsPrimary[0].value;
 		String message = buffer.append(this.prices[priceIndex]).toString();
-		this.ui.initDialog(this.state.listHolder, false, 148, 160, "", message, 2);
+		this.ui.setupDialog(this.state.listHolder, false, 148, 160, "", message, 2);
 		GameScreen2.initNamedButton(this.state.listHolder.buttons[0], 70, 19, "");
 		GameScreen2.initNamedButton(this.state.listHolder.buttons[1], 70, 19, "");
 		this.state.listHolder.selection.value = 0;
@@ -126,14 +126,14 @@ public final class GameScreens {
 		} else {
 			switch (key.value) {
 			case -7:
-				this.ui.removeSlot(10, this.state.counter);
+				this.ui.popState(10, this.state.counter);
 				break;
 			case -5:
 			case 53:
 				if (this.state.slotsPrimary[2].value == 0) {
-					this.ui.assignSlot(10, this.state.counter, 3);
+					this.ui.pushState(10, this.state.counter, 3);
 				} else {
-					this.ui.assignSlot(10, this.state.counter, 3);
+					this.ui.pushState(10, this.state.counter, 3);
 				}
 				break;
 			default:
@@ -147,7 +147,7 @@ public final class GameScreens {
 
 	public final void showProgress() {
 		this.state.frame = 0;
-		this.ui.initDialog(this.state.listHolder, false, 148, 160, "", "", -1);
+		this.ui.setupDialog(this.state.listHolder, false, 148, 160, "", "", -1);
 	}
 
 	public final void drawProgress() {
@@ -165,7 +165,7 @@ public final class GameScreens {
 	public final void showSummary() {
 		int priceIndex = this.state.slotsPrimary[0].value;
 		String message = (new StringBuffer(String.valueOf(this.prices[priceIndex]))).toString();
-		this.ui.initDialog(this.state.listHolder, false, 148, 160, "", message, 0);
+		this.ui.setupDialog(this.state.listHolder, false, 148, 160, "", message, 0);
 		GameScreen2.initButton(this.state.listHolder.buttons[0], 47, 19);
 	}
 
@@ -223,9 +223,9 @@ public final class GameScreens {
 	public final void showCount() {
 		this.state.slotsPrimary[6].value = 0;
 		if (this.rules.header.gems < 100) {
-			this.ui.assignSlot(10, this.state.counter, 7);
+			this.ui.pushState(10, this.state.counter, 7);
 		} else {
-			this.ui.initDialog(this.state.listHolder, false, 148, 160, "", "", 0);
+			this.ui.setupDialog(this.state.listHolder, false, 148, 160, "", "", 0);
 			GameScreen2.initButton(this.state.listHolder.buttons[0], 47, 19);
 			this.state.listHolder.selection.value = 0;
 		}
@@ -268,7 +268,7 @@ public final class GameScreens {
 			case -5:
 			case 53:
 				this.state.name = "";
-				this.ui.assignSlot(10, this.state.counter, 8);
+				this.ui.pushState(10, this.state.counter, 8);
 				break;
 			case -4:
 			case 54:
@@ -284,7 +284,7 @@ public final class GameScreens {
 	}
 
 	public final void showNote() {
-		this.ui.initDialog(this.state.listHolder, false, 148, 160, "", "", 0);
+		this.ui.setupDialog(this.state.listHolder, false, 148, 160, "", "", 0);
 		GameScreen2.initButton(this.state.listHolder.buttons[0], 47, 19);
 	}
 
@@ -311,7 +311,7 @@ public final class GameScreens {
 
 	public final void showNameEntry() {
 		this.state.cursorTick = 0;
-		this.ui.initDialog(this.state.listHolder, false, 148, 160, "", "", 0);
+		this.ui.setupDialog(this.state.listHolder, false, 148, 160, "", "", 0);
 		GameScreen2.initButton(this.state.listHolder.buttons[0], 47, 19);
 	}
 
@@ -321,7 +321,7 @@ public final class GameScreens {
 			this.game.centerY - this.state.listHolder.height / 2);
 		int boxX = this.game.centerX - 65;
 		int boxY = this.game.centerY - this.state.listHolder.height / 2 + 100;
-		this.ui.drawTextField(boxX, boxY, 130, 20, 2, false);
+		this.ui.drawFrame(boxX, boxY, 130, 20, 2, false);
 		this.text.setWidth(GraphicsPainter.packRgb(255, 255, 255));
 		this.text.drawString(this.game.centerX + 50, this.game.centerY - this.state.listHolder.height / 2 + 104,
 			this.state.name, 2, 0);
@@ -339,14 +339,14 @@ public final class GameScreens {
 			switch (key.value) {
 			case -7:
 				if (this.state.name.length() == 0) {
-					this.ui.removeSlot(10, this.state.counter);
+					this.ui.popState(10, this.state.counter);
 				} else {
 					int length = this.state.name.length();
 					this.state.name = this.state.name.substring(0, length - 1);
 				}
 				break;
 			case -5:
-				this.ui.assignSlot(10, this.state.counter, 9);
+				this.ui.pushState(10, this.state.counter, 9);
 				break;
 			case 48:
 			case 49:
@@ -361,7 +361,7 @@ public final class GameScreens {
 				if (this.state.name.length() < 11) {
 					switch (key.value) {
 					case -7:
-						this.ui.removeSlot(10, this.state.counter);
+						this.ui.popState(10, this.state.counter);
 						break;
 					case 48:
 						this.state.name = (new StringBuffer(String.valueOf(this.state.name)))
@@ -413,7 +413,7 @@ public final class GameScreens {
 	public final void showAmountConfirm() {
 		String message = new StringBuffer("/c3").append(this.state.name)
 			.append((this.state.slotsPrimary[6].value + 1) * 100).toString();
-		this.ui.initDialog(this.state.listHolder, false, 148, 160, "", message, 1);
+		this.ui.setupDialog(this.state.listHolder, false, 148, 160, "", message, 1);
 		GameScreen2.initButtons(this.state.listHolder.buttons, 47, 19);
 		this.state.listHolder.selection.value = 1;
 	}
@@ -430,13 +430,13 @@ public final class GameScreens {
 		} else {
 			switch (key.value) {
 			case -7:
-				this.ui.removeSlot(10, this.state.counter);
+				this.ui.popState(10, this.state.counter);
 				break;
 			case -5:
 			case 53:
-				this.ui.removeSlot(10, this.state.counter);
+				this.ui.popState(10, this.state.counter);
 				if (this.state.listHolder.selection.value == 0) {
-					this.ui.assignSlot(10, this.state.counter, 10);
+					this.ui.pushState(10, this.state.counter, 10);
 				}
 				break;
 			default:
@@ -449,7 +449,7 @@ public final class GameScreens {
 
 	public final void showWaiting() {
 		this.state.frame = 0;
-		this.ui.initDialog(this.state.listHolder, false, 148, 160, "", "", -1);
+		this.ui.setupDialog(this.state.listHolder, false, 148, 160, "", "", -1);
 	}
 
 	public final void drawWaiting() {
@@ -465,7 +465,7 @@ public final class GameScreens {
 	}
 
 	public final void showFinal() {
-		this.ui.initDialog(this.state.listHolder, false, 148, 160, "", "", 0);
+		this.ui.setupDialog(this.state.listHolder, false, 148, 160, "", "", 0);
 		GameScreen2.initButton(this.state.listHolder.buttons[0], 47, 19);
 	}
 
@@ -482,7 +482,7 @@ public final class GameScreens {
 			switch (key.value) {
 			case -5:
 			case 53:
-				this.ui.removeSlot(10, this.state.counter);
+				this.ui.popState(10, this.state.counter);
 			}
 
 			return false;
@@ -492,7 +492,7 @@ public final class GameScreens {
 	public final void showReceipt() {
 		String message = new StringBuffer().append(this.state.name)
 			.append((this.state.slotsPrimary[6].value + 1) * 100).toString();
-		this.ui.initDialog(this.state.listHolder, false, 148, 160, "", message, 0);
+		this.ui.setupDialog(this.state.listHolder, false, 148, 160, "", message, 0);
 		GameScreen2.initButton(this.state.listHolder.buttons[0], 47, 19);
 	}
 

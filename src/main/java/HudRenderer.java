@@ -23,7 +23,7 @@ public final class HudRenderer {
 
     public final void drawLoadingBar() {
         this.graphics.clearScreenWhite();
-        this.ui.drawFrameDecor();
+        this.ui.drawBackdrop();
         this.text.setWidth(GraphicsPainter.packRgb(255, 255, 255));
         this.graphics.setColorParams(0, 0, 16);
         this.graphics.fillRectBlended(this.game.centerX - 69, this.game.centerY, 138, 6);

@@ -13,14 +13,13 @@ final class Session {
    boolean filtered;
    boolean blocked;
    byte barStep;
-   byte modeB;
+   byte startTurn;
    byte animationTick;
    byte wipeTimer;
    short frameCounter;
    short overlayAlpha;
    short sequenceStep;
-   int actionValue;
-   Counter2 timer;
+   int commandKind;
    Counter2 counter;
    int tintColor;
    int filterColor;
@@ -34,20 +33,17 @@ final class Session {
    StatsBlock animation;
    StatsBlock overlayAnimation;
    MonsterRecord[] notices;
-   MonsterRecord[] dialogs;
-   Counter tally;
+   Counter commandSlot;
 
    Session() {
-      this.timer = new Counter2(0);
-      this.counter = this.timer;
+      this.counter = new Counter2(0);
       new Timing();
       this.skipBox = new IntQuad();
       this.sprite = new MapData();
       this.animation = new StatsBlock();
       this.overlayAnimation = new StatsBlock();
       this.notices = new MonsterRecord[4];
-      this.dialogs = this.notices;
-      this.tally = new Counter();
+      this.commandSlot = new Counter();
 
       for(int i = 0; i < 4; ++i) {
          this.notices[i] = new MonsterRecord();

@@ -84,11 +84,11 @@ public final class TitleScreen {
         this.sprites.loadSpriteData(104, this.state.mapData);
         this.state.counter.value = 0;
         if (GameScreen.openTitleOnMenu) {
-            this.ui.swapSlot(6, this.state.counter, 1);
+            this.ui.setSubState(6, this.state.counter, 1);
             GameScreen.openTitleOnMenu = false;
             return;
         }
-        this.ui.swapSlot(6, this.state.counter, 0);
+        this.ui.setSubState(6, this.state.counter, 0);
     }
 
     public final void startGame(boolean flag) {
@@ -98,7 +98,7 @@ public final class TitleScreen {
             this.rules.resetGame();
             this.rules.gameState.battleWon = this.state.isLocked;
             this.rules.gameState.town = 9;
-            GameScreen2.clearArray(this.rules.level.block);
+            GameScreen2.clearCounters(this.rules.level.block);
             this.game.changeState(4);
             this.worldMap.showChapterTitle();
         } else {
@@ -118,7 +118,7 @@ public final class TitleScreen {
             if (this.rules.gameState.town == 9) {
                 this.rules.gameState.town = 9;
                 this.game.changeState(1);
-            } else if (this.rules.gameState.slot == 4) {
+            } else if (this.rules.gameState.resumeState == 4) {
                 this.game.changeState(4);
             } else {
                 this.game.changeState(1);
@@ -327,7 +327,7 @@ public final class TitleScreen {
         switch (key.value) {
             case -5:
             case 53: {
-                this.ui.removeSlot(6, this.state.counter);
+                this.ui.popState(6, this.state.counter);
                 if (this.state.objectList.selection.value == 0) {
                     if (this.state.isLocked) {
                         this.startGameSaved(true);
@@ -340,7 +340,7 @@ public final class TitleScreen {
             }
 
             case -7: {
-                this.ui.removeSlot(6, this.state.counter);
+                this.ui.popState(6, this.state.counter);
                 break;
             }
 
@@ -363,7 +363,7 @@ public final class TitleScreen {
         switch (key.value) {
             case -5:
             case 53: {
-                this.ui.removeSlot(6, this.state.counter);
+                this.ui.popState(6, this.state.counter);
                 if (this.state.objectList.selection.value == 0) {
                     if (this.rules.gameState.battleWon) {
                         this.startGameSaved(true);
@@ -377,7 +377,7 @@ public final class TitleScreen {
             }
 
             case -7: {
-                this.ui.removeSlot(6, this.state.counter);
+                this.ui.popState(6, this.state.counter);
                 break;
             }
 
@@ -400,22 +400,22 @@ public final class TitleScreen {
         switch (key.value) {
             case -5:
             case 53: {
-                this.ui.removeSlot(6, this.state.counter);
+                this.ui.popState(6, this.state.counter);
                 if (this.rules.header.directionX != 0) {
                     if (this.state.objectList.selection.value == 0) {
-                        this.ui.assignSlot(6, this.state.counter, 4);
+                        this.ui.pushState(6, this.state.counter, 4);
                     } else if (this.rules.loadFromFile()) {
                         this.startGameSaved(false);
                         return true;
                     } else {
-                        this.ui.assignSlot(6, this.state.counter, 3);
+                        this.ui.pushState(6, this.state.counter, 3);
                     }
                 }
                 break;
             }
 
             case -7: {
-                this.ui.removeSlot(6, this.state.counter);
+                this.ui.popState(6, this.state.counter);
                 break;
             }
 
@@ -452,7 +452,7 @@ public final class TitleScreen {
             case -6: {
                 switch (this.phase) {
                     case 0: {
-                        this.ui.removeSlot(6, this.state.counter);
+                        this.ui.popState(6, this.state.counter);
                         this.phase = 0;
                         break;
                     }
@@ -537,7 +537,7 @@ public final class TitleScreen {
                 break;
             }
             case -7: {
-                this.ui.removeSlot(6, this.state.counter);
+                this.ui.popState(6, this.state.counter);
                 break;
             }
         }
@@ -555,15 +555,15 @@ public final class TitleScreen {
         switch (key.value) {
             case -5:
             case 53: {
-                this.ui.removeSlot(6, this.state.counter);
+                this.ui.popState(6, this.state.counter);
                 if (this.state.objectList.selection.value == 0) {
-                    this.ui.assignSlot(6, this.state.counter, 8);
+                    this.ui.pushState(6, this.state.counter, 8);
                 }
                 break;
             }
 
             case -7: {
-                this.ui.removeSlot(6, this.state.counter);
+                this.ui.popState(6, this.state.counter);
                 break;
             }
 
@@ -588,7 +588,7 @@ public final class TitleScreen {
     public final void paintLevelList() {
         int rowY = this.game.centerY - 59 + 10;
         int left = this.game.centerX - 71;
-        this.ui.drawFrameDecor();
+        this.ui.drawBackdrop();
         this.text.setWidth(GraphicsPainter.packRgb(182, 219, 85));
         this.text.drawString(this.game.centerX - 70, this.game.centerY - 75, "", 0, 1);
         this.text.drawString(this.game.centerX - 10, this.game.centerY - 75, "", 0, 1);
@@ -636,18 +636,18 @@ public final class TitleScreen {
             case -5:
             case 53: {
                 if (this.state.slotsA[9].value == 0) {
-                    this.ui.assignSlot(6, this.state.counter, 14);
+                    this.ui.pushState(6, this.state.counter, 14);
                     break;
                 }
                 break;
             }
             case -7: {
-                this.ui.removeSlot(6, this.state.counter);
+                this.ui.popState(6, this.state.counter);
                 break;
             }
             default: {
-                this.ui.handleScrollbarInput(this.state.menuState, key);
-                this.ui.handleScrollbarInput(this.state.aiState, key);
+                this.ui.scrollList(this.state.menuState, key);
+                this.ui.scrollBarInput(this.state.aiState, key);
                 this.state.slotsA[9] = this.state.menuState.cursor;
                 this.state.slotValues[9] = this.state.menuState.top;
                 break;
@@ -668,7 +668,7 @@ public final class TitleScreen {
             case -7:
             case -5:
             case 53: {
-                this.ui.removeSlot(6, this.state.counter);
+                this.ui.popState(6, this.state.counter);
                 break;
             }
         }
@@ -705,13 +705,13 @@ public final class TitleScreen {
             case -7:
             case -5:
             case 53: {
-                this.ui.removeSlot(6, this.state.counter);
-                this.ui.assignSlot(6, this.state.counter, 13);
+                this.ui.popState(6, this.state.counter);
+                this.ui.pushState(6, this.state.counter, 13);
                 break;
             }
             default: {
-                this.ui.handleScrollbarInput(this.state.menuState, key);
-                this.ui.handleScrollbarInput(this.state.aiState, key);
+                this.ui.scrollList(this.state.menuState, key);
+                this.ui.scrollBarInput(this.state.aiState, key);
                 this.state.slotsA[11] = this.state.menuState.cursor;
                 this.state.slotValues[11] = this.state.menuState.top;
                 break;
@@ -721,7 +721,7 @@ public final class TitleScreen {
     }
 
     public final void paintLoadingBar() {
-        this.ui.drawFrameDecor();
+        this.ui.drawBackdrop();
         this.text.setWidth(GraphicsPainter.packRgb(255, 255, 255));
         this.text.setMaxWidth(130);
         this.graphics.setColorParams(0, 0, 16);
@@ -747,7 +747,7 @@ public final class TitleScreen {
         switch (key.value) {
             case -5:
             case 53: {
-                this.ui.removeSlot(6, this.state.counter);
+                this.ui.popState(6, this.state.counter);
                 break;
             }
         }
@@ -756,7 +756,7 @@ public final class TitleScreen {
 
     public final void paintResult() {
         String bottomText = "";
-        this.ui.drawFrameDecor();
+        this.ui.drawBackdrop();
         this.text.setWidth(GraphicsPainter.packRgb(182, 219, 85));
         this.graphics.setColorParams(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
         this.graphics.fillRectBlended(this.game.centerX - 71, this.game.centerY - 64 + 5, 142, 1);
@@ -785,7 +785,7 @@ public final class TitleScreen {
         switch (key.value) {
             case -5:
             case 53: {
-                this.ui.removeSlot(6, this.state.counter);
+                this.ui.popState(6, this.state.counter);
                 break;
             }
         }
@@ -793,7 +793,7 @@ public final class TitleScreen {
     }
 
     public final void paintOptions(int frame) {
-        this.ui.drawFrameDecor();
+        this.ui.drawBackdrop();
         this.text.setWidth(GraphicsPainter.packRgb(255, 255, 255));
         this.text.drawString(this.game.centerX, this.game.centerY - 70, "\u6e38\u620f\u8bbe\u5b9a", 4, 0);
         this.options.drawOptions();
@@ -808,7 +808,7 @@ public final class TitleScreen {
                 this.options.saveSettings();
                 this.music.play(true);
                 Game.debugMode = false;
-                this.ui.removeSlot(6, this.state.counter);
+                this.ui.popState(6, this.state.counter);
                 return false;
             }
             default: {
@@ -818,7 +818,7 @@ public final class TitleScreen {
     }
 
     public final void paintAbout(int frame) {
-        this.ui.drawFrameDecor();
+        this.ui.drawBackdrop();
         this.about.paint();
     }
 
@@ -829,7 +829,7 @@ public final class TitleScreen {
         switch (key.value) {
             case -7: {
                 this.about.scroll = 0;
-                this.ui.removeSlot(6, this.state.counter);
+                this.ui.popState(6, this.state.counter);
                 return false;
             }
             default: {
@@ -849,7 +849,7 @@ public final class TitleScreen {
         switch (key.value) {
             case -5:
             case 53: {
-                this.ui.removeSlot(6, this.state.counter);
+                this.ui.popState(6, this.state.counter);
                 if (this.state.objectList.selection.value == 0) {
                     GameCanvas.quitGame();
                     break;
@@ -858,7 +858,7 @@ public final class TitleScreen {
             }
 
             case -7: {
-                this.ui.removeSlot(6, this.state.counter);
+                this.ui.popState(6, this.state.counter);
                 break;
             }
 
@@ -881,7 +881,7 @@ public final class TitleScreen {
         switch (key.value) {
             case -5:
             case 53: {
-                this.ui.removeSlot(6, this.state.counter);
+                this.ui.popState(6, this.state.counter);
                 break;
             }
 

@@ -98,7 +98,7 @@ public final class WorldMapScreen {
         ui.setSubState(9, state.slotCounter, 0);
         rules.markTime();
         if(state.hasText) {
-            ui.initDialog(state.dialog, false, 148, 170, "\u6253\u5f00\u5730\u56fe", state.text, 0);
+            ui.setupDialog(state.dialog, false, 148, 170, "\u6253\u5f00\u5730\u56fe", state.text, 0);
             GameScreen2.initButton(state.dialog.buttons[0], 47, 19);
             ui.pushState(9, state.slotCounter, 10);
             clearText();
@@ -121,10 +121,10 @@ public final class WorldMapScreen {
     public final void drawChapterName()
     {
         String chapterName;
-        if(rules.gameState.eventTown == 7) {
+        if(rules.gameState.storyChapter == 7) {
             chapterName = "\u672a\u5b8c\u5f85\u7eed";  // 未完待续
         } else {
-            chapterName = (new StringBuffer()).append("\u7b2c").append(rules.gameState.eventTown).append("\u7ae0").toString();  // 第N章
+            chapterName = (new StringBuffer()).append("\u7b2c").append(rules.gameState.storyChapter).append("\u7ae0").toString();  // 第N章
         }
         graphics.resetDrawState();
         text.setMaxWidth(canvas.screenWidth - 20);
@@ -205,7 +205,7 @@ public final class WorldMapScreen {
         if(state.mapSelect.value == 0) {
             int offsetX = 0;
             int offsetY = 0;
-            switch(rules.gameState.eventTown) {
+            switch(rules.gameState.storyChapter) {
                 default: break;
                 case 1: offsetX = 20; break;
                 case 2: offsetX = 50; offsetY = 60; break;
@@ -246,7 +246,7 @@ public final class WorldMapScreen {
                 if(state.mapSelect.value == 9) {
                     game.pushState(5);
                     return true;
-                } else if(rules.gameState.eventFlags[state.mapSelect.value]) {
+                } else if(rules.gameState.openTowns[state.mapSelect.value]) {
                     rules.gameState.town = (short)state.mapSelect.value;
                     rules.gameState.selection.value = 0;
                     state.fadeColor = 32;
@@ -296,8 +296,8 @@ public final class WorldMapScreen {
             case 42: // '*'
                 if(state.cheatMode) {
                     // Toggle unlock for current area
-                    if(rules.gameState.cleared[state.mapSelect.value][0]) {
-                        rules.gameState.cleared[state.mapSelect.value][0] = false;
+                    if(rules.gameState.openAreas[state.mapSelect.value][0]) {
+                        rules.gameState.openAreas[state.mapSelect.value][0] = false;
                     } else {
                         rules.unlockCell(state.mapSelect.value, 0);
                     }
@@ -361,9 +361,9 @@ public final class WorldMapScreen {
                 ui.drawImageAligned(startX, game.centerY + 10 + offsetY[state.phaseTime], 0, 0, images.getEntry(imageId), 0, 0, 1);
             else
                 ui.drawImageAligned(startX, game.centerY + 10, 0, 0, images.getEntry(imageId), 0, 0, 1);
-            if(rules.gameState.visited[state.mapSelect.value][i])
+            if(rules.gameState.clearedAreas[state.mapSelect.value][i])
                 ui.drawImageAligned(startX, game.centerY - 15, 0, 0, images.getEntry(1808), 0, 0, 1);
-            else if(!rules.gameState.cleared[state.mapSelect.value][i])
+            else if(!rules.gameState.openAreas[state.mapSelect.value][i])
                 ui.drawImageAligned(startX, game.centerY - 15, 0, 0, images.getEntry(1293), 0, 0, 1);
             startX += 50;
         }
@@ -401,9 +401,9 @@ public final class WorldMapScreen {
                 if(state.mapSelect.value == 9) {
                     game.pushState(5);
                     return true;
-                } else if(rules.gameState.cleared[state.mapSelect.value][rules.gameState.selection.value]) {
+                } else if(rules.gameState.openAreas[state.mapSelect.value][rules.gameState.selection.value]) {
                     rules.gameState.town = (short)state.mapSelect.value;
-                    rules.gameState.mapFlag = rules.gameState.matrixB[state.mapSelect.value][rules.gameState.selection.value];
+                    rules.gameState.mapFlag = rules.gameState.clearedAreas[state.mapSelect.value][rules.gameState.selection.value];
                     rules.resetFlags();
                     clearText();
                     game.changeState(1);
@@ -415,7 +415,7 @@ public final class WorldMapScreen {
             case 52: // '4'
                 GameScreen2.stepIndex(rules.gameState.selection, areaCounts[state.mapSelect.value], false);
                 if(!state.cheatMode) {
-                    boolean flag = rules.gameState.cleared[state.mapSelect.value][rules.gameState.selection.value];
+                    boolean flag = rules.gameState.openAreas[state.mapSelect.value][rules.gameState.selection.value];
                     if(!flag) {
                         GameScreen2.stepIndex(rules.gameState.selection, areaCounts[state.mapSelect.value], true);
                     }
@@ -426,7 +426,7 @@ public final class WorldMapScreen {
             case 54: // '6'
                 GameScreen2.stepIndex(rules.gameState.selection, areaCounts[state.mapSelect.value], true);
                 if(!state.cheatMode) {
-                    boolean flag = rules.gameState.cleared[state.mapSelect.value][rules.gameState.selection.value];
+                    boolean flag = rules.gameState.openAreas[state.mapSelect.value][rules.gameState.selection.value];
                     if(!flag) {
                         GameScreen2.stepIndex(rules.gameState.selection, areaCounts[state.mapSelect.value], false);
                     }
@@ -439,11 +439,11 @@ public final class WorldMapScreen {
 
             case 42: // '*'
                 if(state.cheatMode) {
-                    if(rules.gameState.cleared[state.mapSelect.value][rules.gameState.selection.value]) {
-                        rules.gameState.cleared[state.mapSelect.value][rules.gameState.selection.value] = false;
-                        rules.gameState.visited[state.mapSelect.value][rules.gameState.selection.value] = false;
+                    if(rules.gameState.openAreas[state.mapSelect.value][rules.gameState.selection.value]) {
+                        rules.gameState.openAreas[state.mapSelect.value][rules.gameState.selection.value] = false;
+                        rules.gameState.clearedAreas[state.mapSelect.value][rules.gameState.selection.value] = false;
                         for(int i = 0; i < 10; i++) {
-                            rules.gameState.cube[state.mapSelect.value][rules.gameState.selection.value][i] = false;
+                            rules.gameState.scriptsPlayed[state.mapSelect.value][rules.gameState.selection.value][i] = false;
                         }
                     } else {
                         rules.unlockCell(state.mapSelect.value, rules.gameState.selection.value);
@@ -541,7 +541,7 @@ public final class WorldMapScreen {
     public final void enterChapterTitle() {
         state.phase = 0;
         state.phaseTime = 0;
-        SpriteRenderer.queueFrame(state.sprites, state.statsD, 2 + rules.gameState.eventTown - 1);
+        SpriteRenderer.queueFrame(state.sprites, state.statsD, 2 + rules.gameState.storyChapter - 1);
     }
 
     public final void drawChapterTitle()
@@ -562,7 +562,7 @@ public final class WorldMapScreen {
                 temp = state.alphaA;
             temp = (temp * 255) >> 5;
             text.setWidth(GraphicsPainter.packRgb(temp, temp, temp));
-            text.drawString(game.centerX, ((game.centerY - 5) - 50) - 30 + bookY, chapterTitles[rules.gameState.eventTown - 1], 1, 0);
+            text.drawString(game.centerX, ((game.centerY - 5) - 50) - 30 + bookY, chapterTitles[rules.gameState.storyChapter - 1], 1, 0);
         }
         if(state.phase > 0 && state.phase != 4)
         {
@@ -571,9 +571,9 @@ public final class WorldMapScreen {
                 temp = state.alphaB;
             temp = (temp * 255) >> 5;
             text.setWidth(GraphicsPainter.packRgb(temp, temp, temp));
-            text.drawString(game.centerX - 60, ((game.centerY + 30) - 50) - 30 + bookY, chapterStories[rules.gameState.eventTown - 1], 0, 0);
+            text.drawString(game.centerX - 60, ((game.centerY + 30) - 50) - 30 + bookY, chapterStories[rules.gameState.storyChapter - 1], 0, 0);
         }
-        if(state.phase != 4 && rules.gameState.eventTown != 7)
+        if(state.phase != 4 && rules.gameState.storyChapter != 7)
         {
             graphics.resetDrawState();
             graphics.setAlphaLevel(0);
@@ -593,7 +593,7 @@ public final class WorldMapScreen {
         }
         if(state.phase == 2 && state.alphaB == 32 && state.phaseTime == 0)
         {
-            if(rules.gameState.eventTown != 5)
+            if(rules.gameState.storyChapter != 5)
                 text.drawString(game.centerX, canvas.screenHeight - 30, "\u6309\u786e\u8ba4\u952e\u7ee7\u7eed", 1, 0);  // 按确认键继续
             else
                 text.drawString(game.centerX, canvas.screenHeight - 30, "\u6309\u786e\u8ba4\u952e\u8fd4\u56de", 1, 0);  // 按确认键返回
@@ -606,12 +606,12 @@ public final class WorldMapScreen {
         if(key.value == 0)
             return false;
         if(key.value == -5)  // FIRE
-            if(state.phase == 2 && state.alphaB == 32 && state.phaseTime == 0 && rules.gameState.eventTown != 7)
+            if(state.phase == 2 && state.alphaB == 32 && state.phaseTime == 0 && rules.gameState.storyChapter != 7)
             {
                 state.phase++;
                 state.phaseTime = 0;
             } else
-            if(rules.gameState.eventTown == 7 && state.phase == 2 && state.alphaB == 32 && state.phaseTime == 0)
+            if(rules.gameState.storyChapter == 7 && state.phase == 2 && state.alphaB == 32 && state.phaseTime == 0)
             {
                 rules.header.directionX = 1;
                 rules.gameState.gameOver = true;
@@ -630,7 +630,7 @@ public final class WorldMapScreen {
         int tabX = game.centerX - 58;
         int tabY = game.centerY - 40;
 
-        ui.drawFrameDecor();
+        ui.drawBackdrop();
         for(int index = 0; index < 4; index++)
         {
             ui.drawFrame(tabX, tabY, 116, 17, index == state.menuSelect.value ? 0 : 1, index == state.menuSelect.value);
@@ -656,11 +656,11 @@ public final class WorldMapScreen {
                 switch(state.menuSelect.value) {
                     default: break;
                     case 0:
-                        rules.gameState.slot = 4;
+                        rules.gameState.resumeState = 4;
                         rules.writeHeader();
                         rules.markTime();
                         rules.saveToFile();
-                        ui.initDialog(state.dialog, false, 148, 160, "", "\u5df2\u4fdd\u5b58", 0);  // 已保存
+                        ui.setupDialog(state.dialog, false, 148, 160, "", "\u5df2\u4fdd\u5b58", 0);  // 已保存
                         GameScreen2.initButton(state.dialog.buttons[0], 40, 19);
                         ui.pushState(9, state.slotCounter, 10);
                         break;
@@ -694,7 +694,7 @@ public final class WorldMapScreen {
 
     public final void drawAbout(int frame)
     {
-        ui.drawFrameDecor();
+        ui.drawBackdrop();
         about.paint();
     }
 
@@ -713,7 +713,7 @@ public final class WorldMapScreen {
 
     public final void drawSettings(int frame)
     {
-        ui.drawFrameDecor();
+        ui.drawBackdrop();
         text.setWidth(GraphicsPainter.packRgb(255, 255, 255));
         text.drawString(game.centerX, game.centerY - 70, "\u6e38\u620f\u8bbe\u5b9a", 4, 0);  // 游戏设定
         options.drawOptions();
@@ -735,7 +735,7 @@ public final class WorldMapScreen {
 
     public final void showExitConfirm()
     {
-        ui.initDialog(state.dialog, false, 148, 150, "", "\u7ed3\u675f\u6e38\u620f\u56de\u5230\u4e3b\u83dc\u5355\u5417\uff1f", 1);  // 结束游戏回到主菜单吗？
+        ui.setupDialog(state.dialog, false, 148, 150, "", "\u7ed3\u675f\u6e38\u620f\u56de\u5230\u4e3b\u83dc\u5355\u5417\uff1f", 1);  // 结束游戏回到主菜单吗？
         GameScreen2.initButtons(state.dialog.buttons, 47, 19);
         state.dialog.selection.value = 1;
     }

@@ -35,7 +35,7 @@ public class StageClearTest {
 		assertEquals(4, GameHarness.game().gameState);
 		// the tally shows each hit taken as -15 where the kept score counts -1
 		int misses = GameHarness.rules().gameState.missCount;
-		assertEquals((scene().state.frameA - misses * 14) / 1000, GameScene.bonusGold);
+		assertEquals((scene().state.score - misses * 14) / 1000, GameScene.bonusGold);
 		assertEquals(coins + GameScene.bonusGold, GameHarness.rules().header.gems);
 	}
 
@@ -53,12 +53,12 @@ public class StageClearTest {
 		BoxInfo quest = GameHarness.rules().gameState.quests[0];
 		assertEquals(3, quest.progress);
 		assertTrue("quest finished", quest.done);
-		assertEquals(1000, GameCanvas.instance.sprites.countActiveQuests());
+		assertEquals(1000, GameCanvas.instance.sprites.countQuestScore());
 		// the area cleared in under 3 minutes: the time row is 500
 		SaveState2 s = GameHarness.rules().gameState;
-		assertEquals(1000 + s.globalTimer * 140 + s.hitCount * 30 - s.missCount + 500 + 1000, scene().state.frameA);
+		assertEquals(1000 + s.globalTimer * 140 + s.hitCount * 30 - s.missCount + 500 + 1000, scene().state.score);
 		tallyToMap();
-		assertTrue("next area open", GameHarness.rules().gameState.cleared[5][1]);
+		assertTrue("next area open", GameHarness.rules().gameState.openAreas[5][1]);
 		assertEquals(1, GameHarness.rules().gameState.selection.value);
 		assertNotNull("autosave", TitleSteps.record(2));
 
@@ -69,9 +69,9 @@ public class StageClearTest {
 		TitleSteps.startEntry(TitleSteps.CONTINUE);
 		assertTrue("continued on the world map", TitleSteps.waitMapSub(0, 5000));
 		assertEquals(coins, GameHarness.rules().header.gems);
-		assertTrue(GameHarness.rules().gameState.cleared[5][1]);
-		assertFalse("area 1 not cleared", GameHarness.rules().gameState.matrixB[5][1]);
-		assertFalse(GameHarness.rules().gameState.cleared[5][2]);
+		assertTrue(GameHarness.rules().gameState.openAreas[5][1]);
+		assertFalse("area 1 not cleared", GameHarness.rules().gameState.clearedAreas[5][1]);
+		assertFalse(GameHarness.rules().gameState.openAreas[5][2]);
 
 		// area 0 again: no script, the exit door at the right end leads to the tally
 		TitleSteps.passChapterCard();
@@ -91,7 +91,7 @@ public class StageClearTest {
 		boolean asked = TitleSteps.waitFor(() -> scene().state.counter.value == 3, 20000);
 		GameCanvas.instance.keyReleased(GameHarness.RIGHT);
 		assertTrue("the door asks", asked);
-		assertEquals(41, scene().state.randomSource.spawnX);
+		assertEquals(41, scene().state.door.spawnX);
 		GameHarness.press(GameHarness.OK);
 		assertTrue(TitleSteps.waitFor(() -> GameHarness.game().gameState == 1 && scene().state.counter.value == 0, 5000));
 		assertEquals("in section 1", 1, GameHarness.rules().gameState.turn);

@@ -57,7 +57,7 @@ final class StageSteps {
 	// new game with area 1 of place 5 open (as after clearing area 0): area 1 opens with its script
 	static void enterSecondArea() {
 		GameHarness.newGame();
-		GameHarness.rules().gameState.cleared[5][1] = true;
+		GameHarness.rules().gameState.openAreas[5][1] = true;
 		TitleSteps.passChapterCard();
 		openArea(1);
 	}
@@ -80,16 +80,16 @@ final class StageSteps {
 
 	// # once the area's first line is shown whole: the talk is skipped up to the wait for the monsters
 	static boolean skipTalk() {
-		TitleSteps.waitFor(() -> script().state.actionValue == 20 && script().state.waiting && script().state.textDone, 5000);
+		TitleSteps.waitFor(() -> script().state.commandKind == 20 && script().state.waiting && script().state.textDone, 5000);
 		GameHarness.press(35);
-		return TitleSteps.waitFor(() -> script().state.actionValue == 24 && !script().state.waiting, 3000);
+		return TitleSteps.waitFor(() -> script().state.commandKind == 24 && !script().state.waiting, 3000);
 	}
 
 	// OK through the script's lines and the area's quest list until the script waits for the monsters
 	// (command 24)
 	static void passDialogue(int wantAction) {
-		for (int i = 0; i < 20 && !(GameHarness.game().gameState == 6 && script().state.actionValue == wantAction
-				&& !script().state.waiting && !c().sprites.menuState.listOpen); i++) {
+		for (int i = 0; i < 20 && !(GameHarness.game().gameState == 6 && script().state.commandKind == wantAction
+				&& !script().state.waiting && !c().sprites.questBanner.listOpen); i++) {
 			GameHarness.press(GameHarness.OK);
 			GameHarness.sleep(200);
 		}
@@ -97,8 +97,8 @@ final class StageSteps {
 
 	// the area's quest list, shown on entry, closes with OK (the first press shows all its text)
 	static void closeQuestList() {
-		TitleSteps.waitFor(() -> c().sprites.menuState.listOpen, 1500);
-		for (int i = 0; i < 6 && c().sprites.menuState.listOpen; i++) {
+		TitleSteps.waitFor(() -> c().sprites.questBanner.listOpen, 1500);
+		for (int i = 0; i < 6 && c().sprites.questBanner.listOpen; i++) {
 			GameHarness.press(GameHarness.OK);
 		}
 	}
