@@ -112,7 +112,7 @@ public final class ActionDispatcher {
     case 3: this.logic.startKill(u); return;
     case 4: {
      GameLogic g = this.logic;
-     g.prepareMove(u);
+     g.setSpeed(u);
      SpriteRenderer.queueFrame(g.table.values[u.tileX], u.bits, 0);
      return;
     }
@@ -214,7 +214,7 @@ public final class ActionDispatcher {
     case 3: this.logic.startKill(u); return;
     case 4: {
      GameLogic g = this.logic;
-     g.prepareMove(u);
+     g.setSpeed(u);
      u.posX = 1;
      u.gainA = u.hpLeft;
      u.gainB = u.mpLeft;
@@ -874,7 +874,7 @@ public final class ActionDispatcher {
      GameLogic g = this.logic;
      g.tiles.step(g.table.slots[u.tileX], u.bits, true);
      if (!g.mode.isFrozen()) {
-      g.hasTargetBlocked(u, 1);
+      g.attackOnContact(u, 1);
       if (!g.canMoveTo(u) || g.random.chance(3)) {
        u.dirty = !u.dirty;
        u.score = (short)(-u.score);
@@ -925,7 +925,7 @@ public final class ActionDispatcher {
      GameLogic g = this.logic;
      u.hpLeft += u.score;
      g.tiles.step(g.table.slots[u.tileX], u.bits, true);
-     g.hasTargetBlocked(u, 1);
+     g.attackOnContact(u, 1);
      if (g.entities.isOutside(u)) EntityManager.deactivate(u);
   
      return;

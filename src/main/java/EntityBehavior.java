@@ -57,7 +57,7 @@ public final class EntityBehavior {
 	}
 
 	public final void updateKind32To42(GameData entity) {
-		projectiles.hasNearbyTarget(entity);
+		projectiles.updateEntity(entity);
 	}
 
 	public final void enterType42State4(GameData entity) {
@@ -70,7 +70,7 @@ public final class EntityBehavior {
 		if (input.state.blocked) {
 			return;
 		}
-		projectiles.moveStep(entity, 1);
+		projectiles.attackOnContact(entity, 1);
 		if (projectiles.canMoveTo(entity) && !random.chance(3)) {
 			if (random.chance(10) && projectiles.findNearbyTarget(entity)) {
 				GameLogic.faceTarget(entity, entity.parent);
@@ -142,7 +142,7 @@ public final class EntityBehavior {
 	}
 
 	public final void updateKind101To131(GameData entity) {
-		projectiles.hasNearbyTarget(entity);
+		projectiles.updateEntity(entity);
 	}
 
 	public final void enterType46State4(GameData entity) {
@@ -159,7 +159,7 @@ public final class EntityBehavior {
 			return;
 		}
 		if (isMeleeType(entity)) {
-			if (random.chance(20) && projectiles.hasTargetBlocked(entity, 3, 2)) {
+			if (random.chance(20) && projectiles.findTargetBetween(entity, 3, 2)) {
 				EntityManager.setVelocityX(entity, 0);
 				GameLogic.faceTarget(entity, entity.parent);
 				actions.setAction(entity.stage, entity.timerObj, 8);
@@ -168,7 +168,7 @@ public final class EntityBehavior {
 				projectiles.setSpeed(entity);
 			}
 		} else if (isRangedType(entity)) {
-			if (random.chance(2) && projectiles.hasTargetBlocked(entity, 5, 2)) {
+			if (random.chance(2) && projectiles.findTargetBetween(entity, 5, 2)) {
 				GameLogic.faceTarget(entity, entity.parent);
 				actions.setAction(entity.stage, entity.timerObj, 7);
 			} else if (!projectiles.canMoveTo(entity) || random.chance(3)) {
@@ -205,7 +205,7 @@ public final class EntityBehavior {
 	}
 
 	public final void updateType46State5(GameData entity) {
-		projectiles.isOffScreen(entity);
+		projectiles.attackWithHitboxes(entity);
 		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false)) {
 			actions.setAction(entity.stage, entity.timerObj, 4);
 		}
@@ -258,7 +258,7 @@ public final class EntityBehavior {
 	}
 
 	public final void updateType46State8(GameData entity) {
-		projectiles.isOffScreen(entity);
+		projectiles.attackWithHitboxes(entity);
 		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false)) {
 			actions.setAction(entity.stage, entity.timerObj, 4);
 		}
@@ -272,7 +272,7 @@ public final class EntityBehavior {
 
 	public final void updateType47State0(GameData entity) {
 		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
-		if (projectiles.moveStep(entity, 1)) {
+		if (projectiles.attackOnContact(entity, 1)) {
 			EntityManager.remove(entity);
 		}
 		if (entities.isOutOfBounds(entity)) {
@@ -349,7 +349,7 @@ public final class EntityBehavior {
 	}
 
 	public final void updateKind43To51(GameData entity) {
-		projectiles.hasNearbyTarget(entity);
+		projectiles.updateEntity(entity);
 	}
 
 	public final void enterType49State4(GameData entity) {
@@ -362,7 +362,7 @@ public final class EntityBehavior {
 		if (input.state.blocked) {
 			return;
 		}
-		projectiles.moveStep(entity, 1);
+		projectiles.attackOnContact(entity, 1);
 		if (projectiles.canMoveTo(entity) && !random.chance(3)) {
 			if (random.chance(10) && projectiles.findNearbyTarget(entity)) {
 				GameLogic.faceTarget(entity, entity.parent);
@@ -569,7 +569,7 @@ public final class EntityBehavior {
 	}
 
 	public final void updateKind62To71(GameData entity) {
-		projectiles.hasNearbyTarget(entity);
+		projectiles.updateEntity(entity);
 	}
 
 	public final void enterType52State4(GameData entity) {
@@ -606,7 +606,7 @@ public final class EntityBehavior {
 		if (input.state.blocked) {
 			return;
 		}
-		projectiles.moveStep(entity, 1);
+		projectiles.attackOnContact(entity, 1);
 		if (projectiles.canMoveTo(entity) && !random.chance(3)) {
 			if (random.chance(10) && projectiles.findNearbyTarget(entity)) {
 				GameLogic.faceTarget(entity, entity.parent);
@@ -709,7 +709,7 @@ public final class EntityBehavior {
 	}
 
 	public final void updateKind208To217(GameData entity) {
-		projectiles.hasNearbyTarget(entity);
+		projectiles.updateEntity(entity);
 	}
 
 	public final void enterType53State4(GameData entity) {
@@ -718,7 +718,7 @@ public final class EntityBehavior {
 	}
 
 	public final void updateType53State4(GameData entity) {
-		projectiles.moveStep(entity, 1);
+		projectiles.attackOnContact(entity, 1);
 		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
 		if (projectiles.isTargetNear(entity, 5)) {
 			actions.setAction(entity.stage, entity.timerObj, 5);
@@ -730,7 +730,7 @@ public final class EntityBehavior {
 	}
 
 	public final void updateType53State5(GameData entity) {
-		projectiles.moveStep(entity, 1);
+		projectiles.attackOnContact(entity, 1);
 		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false)) {
 			actions.setAction(entity.stage, entity.timerObj, 4);
 			return;
@@ -772,7 +772,7 @@ public final class EntityBehavior {
 
 	public final void updateType54State0(GameData entity) {
 		animator.advance(projectiles.table.values[entity.tileX], entity.bits, false);
-		if (!entities.isBlocked(entity) && !projectiles.moveStep(entity, 1)) {
+		if (!entities.isBlocked(entity) && !projectiles.attackOnContact(entity, 1)) {
 			if (entities.isOutOfBounds(entity)) {
 				EntityManager.remove(entity);
 			}
@@ -814,7 +814,7 @@ public final class EntityBehavior {
 	}
 
 	public final void updateKind248To257(GameData entity) {
-		projectiles.hasNearbyTarget(entity);
+		projectiles.updateEntity(entity);
 	}
 
 	public final void enterType55State4(GameData entity) {
@@ -824,7 +824,7 @@ public final class EntityBehavior {
 	public final void updateType55State4(GameData entity) {
 		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
 		if (entity.bits.posY == 0) {
-			if (projectiles.findTargetInRange(entity, 5, 13) && !random.chance(3)) {
+			if (projectiles.simulateJump(entity, 5, 13) && !random.chance(3)) {
 				if (random.chance(20) && projectiles.findNearbyTarget(entity)) {
 					GameLogic.faceTarget(entity, entity.parent);
 				}
@@ -833,7 +833,7 @@ public final class EntityBehavior {
 			}
 			EntityManager.setMotion(entity, 5, 13);
 		}
-		projectiles.moveStep(entity, 1);
+		projectiles.attackOnContact(entity, 1);
 	}
 
 	public final void enterType55State5(GameData entity) {
@@ -871,7 +871,7 @@ public final class EntityBehavior {
 	}
 
 	public final void updateKind72To81(GameData entity) {
-		projectiles.hasNearbyTarget(entity);
+		projectiles.updateEntity(entity);
 	}
 
 	public final void enterType56State4(GameData entity) {
@@ -908,7 +908,7 @@ public final class EntityBehavior {
 		if (input.state.blocked) {
 			return;
 		}
-		projectiles.moveStep(entity, 1);
+		projectiles.attackOnContact(entity, 1);
 		if (projectiles.canMoveTo(entity) && !random.chance(3)) {
 			if (random.chance(10) && projectiles.findNearbyTarget(entity)) {
 				GameLogic.faceTarget(entity, entity.parent);
@@ -1107,7 +1107,7 @@ public final class EntityBehavior {
 		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
 		entity.hpLeft += entity.score;
 		entity.mpLeft += entity.posX;
-		projectiles.moveStep(entity, 1);
+		projectiles.attackOnContact(entity, 1);
 		if (entities.isBlocked(entity)) {
 			actions.setAction(entity.stage, entity.timerObj, 1);
 			return;
@@ -1147,7 +1147,7 @@ public final class EntityBehavior {
 	}
 
 	public final void updateType57State1(GameData entity) {
-		projectiles.isOffScreen(entity);
+		projectiles.attackWithHitboxes(entity);
 		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false)) {
 			EntityManager.remove(entity);
 		}
@@ -1228,7 +1228,7 @@ public final class EntityBehavior {
 	}
 
 	public final void updateKind132To147(GameData entity) {
-		projectiles.hasNearbyTarget(entity);
+		projectiles.updateEntity(entity);
 	}
 
 	public final void enterType58State4(GameData entity) {
@@ -1247,8 +1247,8 @@ public final class EntityBehavior {
 		if (input.state.blocked) {
 			return;
 		}
-		if (projectiles.moveStep(entity, 1)) {
-			projectiles.handleCollision(entity);
+		if (projectiles.attackOnContact(entity, 1)) {
+			projectiles.onDeath(entity);
 			return;
 		}
 		if (entities.isAtEdge(entity) || random.chance(3)) {
@@ -1276,7 +1276,7 @@ public final class EntityBehavior {
 	}
 
 	public final void updateType58State5(GameData entity) {
-		projectiles.moveStep(entity, 1);
+		projectiles.attackOnContact(entity, 1);
 		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false)) {
 			if (entity.bits.posX == 1) {
 				entity.selected = true;
@@ -1339,9 +1339,9 @@ public final class EntityBehavior {
 				return;
 			}
 		} else {
-			projectiles.moveStep(entity, 1);
+			projectiles.attackOnContact(entity, 1);
 			if (entity.bits.posY == 3) {
-				if (!projectiles.findTargetInRange(entity, 7, 15) || random.chance(3)) {
+				if (!projectiles.simulateJump(entity, 7, 15) || random.chance(3)) {
 					entity.dirty = !entity.dirty;
 				}
 				EntityManager.setMotion(entity, 7, 15);
@@ -1360,7 +1360,7 @@ public final class EntityBehavior {
 	}
 
 	public final void updateType58State9(GameData entity) {
-		if (projectiles.isOffScreen(entity)) {
+		if (projectiles.attackWithHitboxes(entity)) {
 			renderer.applyStatus(entity.parent, 2, 100, tables.monsters[entity.tileX].price);
 		}
 		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false) && entity.visible) {
@@ -1404,7 +1404,7 @@ public final class EntityBehavior {
 	}
 
 	public final void updateKind273To275(GameData entity) {
-		projectiles.hasNearbyTarget(entity);
+		projectiles.updateEntity(entity);
 	}
 
 	public final void enterType59State4(GameData entity) {
@@ -1515,7 +1515,7 @@ public final class EntityBehavior {
 	}
 
 	public final void updateKind218To227(GameData entity) {
-		projectiles.hasNearbyTarget(entity);
+		projectiles.updateEntity(entity);
 	}
 
 	public final void enterType60State4(GameData entity) {
@@ -1531,7 +1531,7 @@ public final class EntityBehavior {
 		if (input.state.blocked) {
 			return;
 		}
-		if (random.chance(10) && projectiles.hasTargetBlocked(entity, 5, 2)) {
+		if (random.chance(10) && projectiles.findTargetBetween(entity, 5, 2)) {
 			GameLogic.faceTarget(entity, entity.parent);
 			actions.setAction(entity.stage, entity.timerObj, 6);
 			return;
@@ -1587,7 +1587,7 @@ public final class EntityBehavior {
 	}
 
 	public final void updateType61State0(GameData entity) {
-		projectiles.moveStep(entity, 1);
+		projectiles.attackOnContact(entity, 1);
 		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false)) {
 			EntityManager.remove(entity);
 		}
@@ -1609,7 +1609,7 @@ public final class EntityBehavior {
 	}
 
 	public final void updateKind238To247(GameData entity) {
-		projectiles.hasNearbyTarget(entity);
+		projectiles.updateEntity(entity);
 	}
 
 	public final void enterType62State4(GameData entity) {
@@ -1629,7 +1629,7 @@ public final class EntityBehavior {
 	}
 
 	public final void updateType62State5(GameData entity) {
-		projectiles.moveStep(entity, 1);
+		projectiles.attackOnContact(entity, 1);
 		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false)) {
 			if (entity.bits.posX == 1) {
 				entity.ready = true;
@@ -1841,7 +1841,7 @@ public final class EntityBehavior {
 		entity.hpLeft += (int) (trig.cos(entity.seed * 0.017453292F) * 10.0F + 0.5F);
 		entity.mpLeft += (int) (trig.sin(entity.seed * 0.017453292F) * 10.0F + 0.5F);
 		entities.setPosition(entity, entity.hpLeft, entity.mpLeft);
-		if (projectiles.moveStep(entity, 1)) {
+		if (projectiles.attackOnContact(entity, 1)) {
 			EntityManager.remove(entity);
 			renderer.spawnEffect(8, entity.hpLeft + entity.power / 2, entity.mpLeft + entity.armor / 2);
 			return;
@@ -2073,8 +2073,8 @@ public final class EntityBehavior {
 				SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, offset + 0);
 			}
 		}
-		projectiles.isOffScreen(entity);
-		projectiles.moveStep(entity, 1);
+		projectiles.attackWithHitboxes(entity);
+		projectiles.attackOnContact(entity, 1);
 		if (entity.bits.posX == offset + 3) {
 			entity.hpLeft += (entity.gainA - entity.hpLeft - entity.power / 2) * entity.seed / 8;
 			entity.mpLeft += (entity.gainB - entity.mpLeft) * entity.seed / 8;
@@ -2123,8 +2123,8 @@ public final class EntityBehavior {
 		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, true) && (entity.bits.posX == 6 || entity.bits.posX == offset + 6)) {
 			SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, offset + 7);
 		}
-		projectiles.isOffScreen(entity);
-		projectiles.moveStep(entity, 1);
+		projectiles.attackWithHitboxes(entity);
+		projectiles.attackOnContact(entity, 1);
 		if (entity.bits.posX != 7 && entity.bits.posX != offset + 7) {
 			if (entity.bits.posX == 0 || entity.bits.posX == offset + 0) {
 				if (bossState.timer > 4) {
@@ -2253,7 +2253,7 @@ public final class EntityBehavior {
 
 	public final void updateType69State0(GameData entity) {
 		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
-		projectiles.moveStep(entity, 1);
+		projectiles.attackOnContact(entity, 1);
 		if (entity.seed < 4) {
 			if (entity.dirty && entity.hpLeft + entity.power >= 32 * (map.mapData.mapCols - 1)) {
 				entity.dirty = !entity.dirty;
@@ -2289,7 +2289,7 @@ public final class EntityBehavior {
 			return;
 		}
 		if (entity.bits.posY == 8) {
-			projectiles.moveStep(entity, 1);
+			projectiles.attackOnContact(entity, 1);
 		}
 	}
 
@@ -2321,7 +2321,7 @@ public final class EntityBehavior {
 	}
 
 	public final void updateKind178To197(GameData entity) {
-		projectiles.hasNearbyTarget(entity);
+		projectiles.updateEntity(entity);
 	}
 
 	public final void enterType71State4(GameData entity) {
@@ -2334,10 +2334,10 @@ public final class EntityBehavior {
 		if (input.state.blocked) {
 			return;
 		}
-		if (random.chance(20) && projectiles.hasTargetBlocked(entity, 7, 0)) {
+		if (random.chance(20) && projectiles.findTargetBetween(entity, 7, 0)) {
 			GameLogic.faceTarget(entity, entity.parent);
 			if (isArmored(entity)) {
-				if (projectiles.hasTargetBlocked(entity, 4, 0)) {
+				if (projectiles.findTargetBetween(entity, 4, 0)) {
 					actions.setAction(entity.stage, entity.timerObj, 6);
 				} else {
 					actions.setAction(entity.stage, entity.timerObj, 7);
@@ -2375,7 +2375,7 @@ public final class EntityBehavior {
 			actions.setAction(entity.stage, entity.timerObj, 4);
 			return;
 		}
-		projectiles.isOffScreen(entity);
+		projectiles.attackWithHitboxes(entity);
 	}
 
 	public final void enterType71State7(GameData entity) {
@@ -2437,7 +2437,7 @@ public final class EntityBehavior {
 	public final void updateType72State0(GameData entity) {
 		entity.hpLeft += entity.score;
 		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
-		if (projectiles.moveStep(entity, 1) || entities.isOutOfBounds(entity)) {
+		if (projectiles.attackOnContact(entity, 1) || entities.isOutOfBounds(entity)) {
 			EntityManager.remove(entity);
 		}
 	}
@@ -2455,7 +2455,7 @@ public final class EntityBehavior {
 		entity.hpLeft += entity.score;
 		entity.mpLeft += entity.posX;
 		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
-		if (projectiles.moveStep(entity, 1) || entities.isOutOfBounds(entity)) {
+		if (projectiles.attackOnContact(entity, 1) || entities.isOutOfBounds(entity)) {
 			EntityManager.remove(entity);
 		}
 	}

@@ -944,7 +944,7 @@ public final class EntityManager {
                 }
                 shopScene.animator.drawFrame(shopScene.projectiles.table.values[actor.tileX], actor.bits, MapRenderer.toScreenX(shopScene.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(shopScene.map.mapData, actor.mpLeft) + actor.armor - actor.height - 35, !actor.dirty);
                 if (!shopScene.input.isFrozen()) {
-                    shopScene.effects.drawOverlay(actor);
+                    shopScene.effects.drawHealthBar(actor);
                 }
                 shopScene.colors.setAlphaLevel(0);
                 break;
@@ -1506,7 +1506,7 @@ public final class EntityManager {
             case 0:
                 parent = actor.next;
                 actor.tileX = parent.tileX;
-                menuScene.initEntity(actor);
+                menuScene.prepareEntity(actor);
                 actor.stage = 5;
                 actor.selected = false;
                 actor.moving = false;
@@ -1524,7 +1524,7 @@ public final class EntityManager {
             case 1:
                 parent = actor.next;
                 actor.tileX = parent.tileX;
-                menuScene.initEntity(actor);
+                menuScene.prepareEntity(actor);
                 actor.stage = 6;
                 actor.power = 20;
                 actor.armor = 20;
@@ -1542,7 +1542,7 @@ public final class EntityManager {
             case 2:
                 parent = actor.next;
                 actor.tileX = parent.tileX;
-                menuScene.initEntity(actor);
+                menuScene.prepareEntity(actor);
                 actor.stage = 7;
                 actor.power = 30;
                 actor.armor = 20;
@@ -2487,7 +2487,7 @@ public final class EntityManager {
                 shopScene.actions.stateBuffer[actor.stage] = 4;
                 break;
             case 270:
-                menuScene.initEntity(actor);
+                menuScene.prepareEntity(actor);
                 actor.stage = 0;
                 actor.power = 12;
                 actor.armor = 30;
@@ -2540,7 +2540,7 @@ public final class EntityManager {
                 shopScene.actions.stateBuffer[actor.stage] = 0;
                 break;
             case 277:
-                menuScene.initEntity(actor);
+                menuScene.prepareEntity(actor);
                 actor.stage = 2;
                 actor.armor = 50;
                 actor.power = 30;
@@ -3595,7 +3595,7 @@ public final class EntityManager {
             case 264:
                 shopScene.effects.updateEntity(actor);
                 if (!shopScene.input.state.blocked) {
-                    shopScene.effects.tickBehavior(actor, 1);
+                    shopScene.effects.attackOnContact(actor, 1);
                 }
                 break;
             case 268:

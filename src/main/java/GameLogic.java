@@ -48,7 +48,7 @@ public final class GameLogic {
                                     slotFound = false;
                                 } else if (entity.tileX == 241 || entity.tileX == 242 || entity.tileX == 243) {
                                     player.skills.game.findTargetInRange(entity, player.state.bombSlots[slot].typeId);
-                                    player.skills.projectiles.register(entity);
+                                    player.skills.projectiles.prepareEntity(entity);
                                     player.skills.actions.setAction(entity.stage, entity.timerObj, 4);
                                     SpriteRenderer.queueFrame(player.skills.projectiles.table.values[entity.tileX], entity.bits,
                                             entity.tileX - 241 << 1);
@@ -378,7 +378,7 @@ public final class GameLogic {
         return true;
     }
 
-    public final boolean findTargetInRange(GameData entity, int speed, int gravity) {
+    public final boolean simulateJump(GameData entity, int speed, int gravity) {
         int stepsCompleted = 0;
 
         // jump a copy of the entity and see where it lands
@@ -493,7 +493,7 @@ public final class GameLogic {
         return true;
     }
 
-    public final boolean hasTargetBlocked(GameData entity, int far, int near) {
+    public final boolean findTargetBetween(GameData entity, int far, int near) {
         GameData found = null;
 
         for (int i = 0; i < 128; i++) {
@@ -521,7 +521,7 @@ public final class GameLogic {
         }
     }
 
-    public final boolean isOffScreen(GameData entity) {
+    public final boolean attackWithHitboxes(GameData entity) {
         final MapData tileData = this.table.entries[entity.tileX];
         final int pieceIndex = tiles.getPieceIndex(tileData, entity.bits.posX, entity.bits.posY);
         if (pieceIndex < 0) {
@@ -560,7 +560,7 @@ public final class GameLogic {
         return false;
     }
 
-    public final boolean moveStep(GameData entity, int distance) {
+    public final boolean attackOnContact(GameData entity, int distance) {
         IntQuad entityRect = new IntQuad();
         IntQuad overlapRect = new IntQuad();
         GameData target;
@@ -894,7 +894,7 @@ public final class GameLogic {
         }
 
         entities.setPosition(entity, entity.hpLeft + entity.power / 2, entity.mpLeft);
-        if (hasTargetBlocked(entity, 1)) {
+        if (attackOnContact(entity, 1)) {
             EntityManager.deactivate(entity);
             return;
         }
@@ -929,9 +929,9 @@ public final class GameLogic {
         if (mode.state.blocked) {
             return;
         }
-        hasTargetBlocked(entity, 1);
+        attackOnContact(entity, 1);
         if (entity.bits.posY == 3) {
-            if (simulateMove(entity, 10, 10) && !random.chance(3)) {
+            if (simulateJump(entity, 10, 10) && !random.chance(3)) {
                 if (random.chance(20) && findNearbyTarget(entity)) {
                     faceTarget(entity, entity.parent);
                 }
@@ -967,7 +967,7 @@ public final class GameLogic {
     }
 
     public final void updateKind158To167(GameData entity) {
-        updateEffectFrame(entity);
+        updateEntity(entity);
         entity.power = 30;
         entity.armor = 30;
     }
@@ -988,7 +988,7 @@ public final class GameLogic {
     }
 
     public final void updatePatrol(GameData entity) {
-        attackNearby(entity);
+        attackWithHitboxes(entity);
         if (tiles.advance(this.table.entries[entity.tileX], entity.bits, false)) {
             if (random.chance(15)) {
                 effects.setAction(entity.stage, entity.timerObj, 5);
@@ -1054,7 +1054,7 @@ public final class GameLogic {
     }
 
     public final void updateCharging(GameData entity) {
-        hasTargetBlocked(entity, 1);
+        attackOnContact(entity, 1);
         tiles.advance(this.table.entries[entity.tileX], entity.bits, true);
         if (mode.state.blocked) {
             return;
@@ -1104,7 +1104,7 @@ public final class GameLogic {
     }
 
     public final void updateBlast(GameData entity) {
-        if (attackNearby(entity) && random.chance(30)) {
+        if (attackWithHitboxes(entity) && random.chance(30)) {
             sprites.applyStatus(entity.parent, 0, 20, 20);
             EntityManager.deactivate(entity);
             return;
@@ -1167,7 +1167,7 @@ public final class GameLogic {
     }
 
     public final void updateAttackRange(GameData entity) {
-        attackNearby(entity);
+        attackWithHitboxes(entity);
         if (tiles.advance(this.table.entries[entity.tileX], entity.bits, false)) {
             effects.setAction(entity.stage, entity.timerObj, 4);
         }
@@ -1276,7 +1276,7 @@ public final class GameLogic {
     }
 
     public final void updateHome(GameData entity) {
-        hasTargetBlocked(entity, 1);
+        attackOnContact(entity, 1);
         if (entity.bits.posX == 2) {
             if (tiles.advance(this.table.entries[entity.tileX], entity.bits, false)) {
                 SpriteRenderer.queueFrame(this.table.entries[entity.tileX], entity.bits, 4);
@@ -1326,57 +1326,4 @@ public final class GameLogic {
         }
         return false;
     }
-
-	// Other files call these methods by these names.
-	final boolean attackNearby(GameData entity) {
-		return this.isOffScreen(entity);
-	}
-
-	final GameData findEntity(int spriteID, int tileX, int tileY) {
-		return this.spawnEntity(spriteID, tileX, tileY);
-	}
-
-	final boolean findTargetBetween(GameData entity, int far, int near) {
-		return this.hasTargetBlocked(entity, far, near);
-	}
-
-	final void handleCollision(GameData entity) {
-		this.onDeath(entity);
-	}
-
-	final void hasNearbyTarget(GameData entity) {
-		this.updateEntity(entity);
-	}
-
-	final boolean hasTargetBlocked(GameData entity, int distance) {
-		return this.moveStep(entity, distance);
-	}
-
-	final void initEntity(GameData entity) {
-		this.prepareEntity(entity);
-	}
-
-	final void prepareMove(GameData entity) {
-		this.setSpeed(entity);
-	}
-
-	final void register(GameData entity) {
-		this.prepareEntity(entity);
-	}
-
-	final boolean simulateMove(GameData entity, int speed, int gravity) {
-		return this.findTargetInRange(entity, speed, gravity);
-	}
-
-	final void updateEffectFrame(GameData entity) {
-		this.updateEntity(entity);
-	}
-
-	final void drawOverlay(GameData entity) {
-		this.drawHealthBar(entity);
-	}
-
-	final boolean tickBehavior(GameData entity, int distance) {
-		return this.moveStep(entity, distance);
-	}
 }

@@ -282,7 +282,7 @@ public final class GameScene2 {
             }
         }
 
-        this.state.currentEntity = this.database.findEntity(entityId, targetId, cost);
+        this.state.currentEntity = this.database.spawnEntity(entityId, targetId, cost);
         if (this.state.currentEntity == null) {
             return;
         }
