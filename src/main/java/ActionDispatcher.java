@@ -2,28 +2,24 @@ public final class ActionDispatcher {
  public GameCanvas canvas;
  public GameLogic logic;
  public GameRules rules;
- public Screen screen;
+ public Screen hero;
  public EntityBehavior behavior;
- public GameScreen2 effects;
- public short[] stateBuffer;
- short[] loopTo;
- public short[] stateBackup;
- short[] loopFrom;
+ public GameScreen2 ui;
+ public short[] idleStates;
+ public short[] hitStates;
 
  public ActionDispatcher() {
-  this.stateBuffer = new short[74];
-  this.loopTo = this.stateBuffer;
-  this.stateBackup = new short[74];
-  this.loopFrom = this.stateBackup;
+  this.idleStates = new short[74];
+  this.hitStates = new short[74];
   this.canvas = GameCanvas.instance;
  }
 
  // runs the update handlers of both states held by the slot
  public final void update(int from, Slot slot) {
   // right channel
-  if (slot.right >= 0) this.runEffect(from, slot.right, slot.next);
+  if (slot.right >= 0) this.updateState(from, slot.right, slot.next);
   // left channel
-  if (slot.left >= 0) this.runEffect(from, slot.left, slot.next);
+  if (slot.left >= 0) this.updateState(from, slot.left, slot.next);
  }
 
  // leaves the current state and enters state r
@@ -34,7 +30,7 @@ public final class ActionDispatcher {
   slot.top = slot.left;
   
   // active channel 해제
-  if (slot.left >= 0) this.clearFlag(from, slot.left, slot.next);
+  if (slot.left >= 0) this.exitState(from, slot.left, slot.next);
   
   // 새 r 설정
   slot.left = (short) r;
@@ -266,226 +262,226 @@ public final class ActionDispatcher {
     case 7: this.rules.enterType22State7(u); return;
     case 8: this.rules.enterType22State8(u); return;
     case 9: this.rules.enterType22State9(u); return;
-    case 10: this.screen.enterType22State10(u); return;
-    case 11: this.screen.enterType22State11(u); return;
-    case 12: this.screen.enterType22State12(u); return;
-    case 13: this.screen.enterType22State13(u); return;
-    case 14: this.screen.enterType22State14(u); return;
-    case 15: this.screen.enterType22State15(u); return;
-    case 16: this.screen.enterType22State15(u); return;
-    case 17: this.screen.enterType22State17(u); return;
-    case 18: this.screen.enterType22State18(u); return;
-    case 19: this.screen.enterType22State19(u); return;
-    case 20: this.screen.enterType22State19(u); return;
-    case 21: this.screen.enterType22State19(u); return;
-    case 22: this.screen.enterType22State22(u); return;
-    case 23: this.screen.enterType22State22(u); return;
-    case 24: this.screen.enterType22State24(u); return;
-    case 25: this.screen.enterType22State24(u); return;
-    case 26: this.screen.enterType22State24(u); return;
-    case 27: this.screen.enterType22State27(u); return;
-    case 28: this.screen.enterType22State28(u); return;
-    case 29: this.screen.enterType22State29(u); return;
-    case 30: this.screen.enterType22State30(u); return;
-    case 31: this.screen.enterType22State31(u); return;
-    case 32: this.screen.enterType22State32(u); return;
-    case 33: this.screen.enterType22State33(u); return;
-    case 34: this.screen.enterType22State34(u); return;
-    case 35: this.screen.enterType22State35(u); return;
-    case 36: this.screen.enterType22State35(u); return;
-    case 37: this.screen.enterType22State37(u); return;
-    case 38: this.screen.enterType22State38(u); return;
-    case 39: this.screen.enterType22State39(u); return;
-    case 40: this.screen.enterType22State39(u); return;
-    case 41: this.screen.enterType22State39(u); return;
-    case 42: this.screen.enterType22State42(u); return;
-    case 43: this.screen.enterType22State42(u); return;
-    case 44: this.screen.enterType22State44(u); return;
-    case 45: this.screen.enterType22State45(u); return;
-    case 46: this.screen.enterType22State46(u); return;
-    case 47: this.screen.enterType22State47(u); return;
-    case 48: this.screen.enterType22State48(u); return;
-    case 49: this.screen.enterType22State49(u); return;
-    case 50: this.screen.enterType22State50(u); return;
-    case 51: this.screen.enterType22State51(u); return;
-    case 52: this.screen.enterType22State51(u); return;
-    case 53: this.screen.enterType22State51(u); return;
-    case 54: this.screen.enterType22State54(u); return;
-    case 55: this.screen.enterType22State55(u); return;
-    case 56: this.screen.enterType22State56(u); return;
-    case 57: this.screen.enterType22State57(u); return;
-    case 58: this.screen.enterType22State58(u); return;
-    case 59: this.screen.enterType22State59(u); return;
-    case 60: this.screen.enterType22State60(u); return;
-    case 61: this.screen.enterType22State61(u); return;
-    case 62: this.screen.enterType22State62(u); return;
-    case 63: this.screen.enterType22State62(u); return;
-    case 64: this.screen.enterType22State62(u); return;
-    case 65: this.screen.enterType22State65(u); return;
-    case 66: this.screen.enterType22State66(u); return;
-    case 67: this.screen.enterType22State67(u); return;
-    case 68: this.screen.enterType22State68(u); return;
-    case 69: this.screen.enterType22State69(u); return;
-    case 70: this.screen.enterType22State70(u); return;
-    case 71: this.screen.enterType22State71(u); return;
-    case 72: this.screen.enterType22State72(u); return;
-    case 73: this.screen.enterType22State73(u); return;
-    case 74: this.screen.enterType22State74(u); return;
-    case 75: this.screen.enterType22State75(u); return;
-    case 76: this.screen.enterType22State76(u); return;
-    case 77: this.screen.enterType22State76(u); return;
-    case 78: this.screen.enterType22State76(u); return;
-    case 79: this.screen.enterType22State79(u); return;
-    case 80: this.screen.enterType22State80(u); return;
-    case 81: this.screen.enterType22State81(u); return;
-    case 82: this.screen.enterType22State82(u); return;
-    case 83: this.screen.enterType22State83(u); return;
-    case 84: this.screen.enterType22State84(u); return;
-    case 85: this.screen.enterType22State85(u); return;
-    case 86: this.screen.enterType22State86(u); return;
-    case 87: this.screen.enterType22State87(u); return;
-    case 88: this.screen.enterType22State87(u); return;
-    case 89: this.screen.enterType22State87(u); return;
-    case 90: this.screen.enterType22State90(u); return;
-    case 91: this.screen.enterType22State91(u); return;
-    case 92: this.screen.enterType22State91(u); return;
-    case 93: this.screen.enterType22State91(u); return;
-    case 94: this.screen.enterType22State94(u); return;
-    case 95: this.screen.enterType22State95(u); return;
-    case 96: this.screen.enterType22State96(u); return;
-    case 97: this.screen.enterType22State97(u); return;
-    case 98: this.screen.enterType22State98(u); return;
-    case 99: this.screen.enterType22State99(u); return;
-    case 100: this.screen.enterType22State100(u); return;
-    case 101: this.screen.enterType22State101(u); return;
-    case 102: this.screen.enterType22State102(u); return;
-    case 103: this.screen.enterType22State103(u); return;
-    case 104: this.screen.enterType22State104(u); return;
-    case 105: this.screen.enterType22State105(u); return;
-    case 106: this.screen.enterType22State106(u); return;
-    case 107: this.screen.enterType22State107(u); return;
-    case 108: this.screen.enterType22State108(u); return;
-    case 109: this.screen.enterType22State109(u); return;
-    case 110: this.screen.enterType22State110(u); return;
-    case 111: this.screen.enterType22State111(u); return;
-    case 112: this.screen.enterType22State112(u); return;
-    case 113: this.screen.enterType22State113(u); return;
-    case 114: this.screen.enterType22State114(u); return;
-    case 115: this.screen.enterType22State115(u); return;
-    case 116: this.screen.enterType22State116(u); return;
-    case 117: this.screen.enterType22State117(u); return;
-    case 118: this.screen.enterType22State118(u); return;
-    case 119: this.screen.enterType22State119(u); return;
-    case 120: this.screen.enterType22State120(u); return;
-    case 121: this.screen.enterType22State121(u); return;
-    case 122: this.screen.enterType22State122(u); return;
-    case 123: this.screen.enterType22State123(u); return;
-    case 124: this.screen.enterType22State124(u); return;
-    case 125: this.screen.enterType22State125(u); return;
-    case 126: this.screen.enterType22State126(u); return;
-    case 127: this.screen.enterType22State127(u); return;
-    case 128: this.screen.enterType22State128(u); return;
-    case 129: this.screen.enterType22State129(u); return;
-    case 130: this.screen.enterType22State130(u); return;
-    case 131: this.screen.enterType22State130(u); return;
-    case 132: this.screen.enterType22State132(u); return;
-    case 133: this.screen.enterType22State133(u); return;
-    case 134: this.screen.enterType22State134(u); return;
-    case 135: this.screen.enterType22State135(u); return;
-    case 136: this.screen.enterType22State136(u); return;
-    case 137: this.screen.enterType22State137(u); return;
-    case 138: this.screen.enterType22State138(u); return;
-    case 139: this.screen.enterType22State139(u); return;
-    case 140: this.screen.enterType22State140(u); return;
-    case 141: this.screen.enterType22State141(u); return;
-    case 142: this.screen.enterType22State141(u); return;
-    case 143: this.screen.enterType22State143(u); return;
-    case 144: this.screen.enterType22State144(u); return;
-    case 145: this.screen.enterType22State145(u); return;
-    case 146: this.screen.enterType22State146(u); return;
-    case 147: this.screen.enterType22State147(u); return;
-    case 148: this.screen.enterType22State148(u); return;
-    case 149: this.screen.enterType22State149(u); return;
-    case 150: this.screen.enterType22State150(u); return;
-    case 151: this.screen.enterType22State151(u); return;
-    case 152: this.screen.enterType22State152(u); return;
-    case 153: this.screen.enterType22State153(u); return;
-    case 154: this.screen.enterType22State154(u); return;
-    case 155: this.screen.enterType22State155(u); return;
-    case 156: this.screen.enterType22State156(u); return;
-    case 157: this.screen.enterType22State157(u); return;
-    case 158: this.screen.enterType22State158(u); return;
-    case 159: this.screen.enterType22State159(u); return;
-    case 160: this.screen.enterType22State159(u); return;
-    case 161: this.screen.enterType22State161(u); return;
-    case 162: this.screen.enterType22State161(u); return;
+    case 10: this.hero.enterType22State10(u); return;
+    case 11: this.hero.enterType22State11(u); return;
+    case 12: this.hero.enterType22State12(u); return;
+    case 13: this.hero.enterType22State13(u); return;
+    case 14: this.hero.enterType22State14(u); return;
+    case 15: this.hero.enterType22State15(u); return;
+    case 16: this.hero.enterType22State15(u); return;
+    case 17: this.hero.enterType22State17(u); return;
+    case 18: this.hero.enterType22State18(u); return;
+    case 19: this.hero.enterType22State19(u); return;
+    case 20: this.hero.enterType22State19(u); return;
+    case 21: this.hero.enterType22State19(u); return;
+    case 22: this.hero.enterType22State22(u); return;
+    case 23: this.hero.enterType22State22(u); return;
+    case 24: this.hero.enterType22State24(u); return;
+    case 25: this.hero.enterType22State24(u); return;
+    case 26: this.hero.enterType22State24(u); return;
+    case 27: this.hero.enterType22State27(u); return;
+    case 28: this.hero.enterType22State28(u); return;
+    case 29: this.hero.enterType22State29(u); return;
+    case 30: this.hero.enterType22State30(u); return;
+    case 31: this.hero.enterType22State31(u); return;
+    case 32: this.hero.enterType22State32(u); return;
+    case 33: this.hero.enterType22State33(u); return;
+    case 34: this.hero.enterType22State34(u); return;
+    case 35: this.hero.enterType22State35(u); return;
+    case 36: this.hero.enterType22State35(u); return;
+    case 37: this.hero.enterType22State37(u); return;
+    case 38: this.hero.enterType22State38(u); return;
+    case 39: this.hero.enterType22State39(u); return;
+    case 40: this.hero.enterType22State39(u); return;
+    case 41: this.hero.enterType22State39(u); return;
+    case 42: this.hero.enterType22State42(u); return;
+    case 43: this.hero.enterType22State42(u); return;
+    case 44: this.hero.enterType22State44(u); return;
+    case 45: this.hero.enterType22State45(u); return;
+    case 46: this.hero.enterType22State46(u); return;
+    case 47: this.hero.enterType22State47(u); return;
+    case 48: this.hero.enterType22State48(u); return;
+    case 49: this.hero.enterType22State49(u); return;
+    case 50: this.hero.enterType22State50(u); return;
+    case 51: this.hero.enterType22State51(u); return;
+    case 52: this.hero.enterType22State51(u); return;
+    case 53: this.hero.enterType22State51(u); return;
+    case 54: this.hero.enterType22State54(u); return;
+    case 55: this.hero.enterType22State55(u); return;
+    case 56: this.hero.enterType22State56(u); return;
+    case 57: this.hero.enterType22State57(u); return;
+    case 58: this.hero.enterType22State58(u); return;
+    case 59: this.hero.enterType22State59(u); return;
+    case 60: this.hero.enterType22State60(u); return;
+    case 61: this.hero.enterType22State61(u); return;
+    case 62: this.hero.enterType22State62(u); return;
+    case 63: this.hero.enterType22State62(u); return;
+    case 64: this.hero.enterType22State62(u); return;
+    case 65: this.hero.enterType22State65(u); return;
+    case 66: this.hero.enterType22State66(u); return;
+    case 67: this.hero.enterType22State67(u); return;
+    case 68: this.hero.enterType22State68(u); return;
+    case 69: this.hero.enterType22State69(u); return;
+    case 70: this.hero.enterType22State70(u); return;
+    case 71: this.hero.enterType22State71(u); return;
+    case 72: this.hero.enterType22State72(u); return;
+    case 73: this.hero.enterType22State73(u); return;
+    case 74: this.hero.enterType22State74(u); return;
+    case 75: this.hero.enterType22State75(u); return;
+    case 76: this.hero.enterType22State76(u); return;
+    case 77: this.hero.enterType22State76(u); return;
+    case 78: this.hero.enterType22State76(u); return;
+    case 79: this.hero.enterType22State79(u); return;
+    case 80: this.hero.enterType22State80(u); return;
+    case 81: this.hero.enterType22State81(u); return;
+    case 82: this.hero.enterType22State82(u); return;
+    case 83: this.hero.enterType22State83(u); return;
+    case 84: this.hero.enterType22State84(u); return;
+    case 85: this.hero.enterType22State85(u); return;
+    case 86: this.hero.enterType22State86(u); return;
+    case 87: this.hero.enterType22State87(u); return;
+    case 88: this.hero.enterType22State87(u); return;
+    case 89: this.hero.enterType22State87(u); return;
+    case 90: this.hero.enterType22State90(u); return;
+    case 91: this.hero.enterType22State91(u); return;
+    case 92: this.hero.enterType22State91(u); return;
+    case 93: this.hero.enterType22State91(u); return;
+    case 94: this.hero.enterType22State94(u); return;
+    case 95: this.hero.enterType22State95(u); return;
+    case 96: this.hero.enterType22State96(u); return;
+    case 97: this.hero.enterType22State97(u); return;
+    case 98: this.hero.enterType22State98(u); return;
+    case 99: this.hero.enterType22State99(u); return;
+    case 100: this.hero.enterType22State100(u); return;
+    case 101: this.hero.enterType22State101(u); return;
+    case 102: this.hero.enterType22State102(u); return;
+    case 103: this.hero.enterType22State103(u); return;
+    case 104: this.hero.enterType22State104(u); return;
+    case 105: this.hero.enterType22State105(u); return;
+    case 106: this.hero.enterType22State106(u); return;
+    case 107: this.hero.enterType22State107(u); return;
+    case 108: this.hero.enterType22State108(u); return;
+    case 109: this.hero.enterType22State109(u); return;
+    case 110: this.hero.enterType22State110(u); return;
+    case 111: this.hero.enterType22State111(u); return;
+    case 112: this.hero.enterType22State112(u); return;
+    case 113: this.hero.enterType22State113(u); return;
+    case 114: this.hero.enterType22State114(u); return;
+    case 115: this.hero.enterType22State115(u); return;
+    case 116: this.hero.enterType22State116(u); return;
+    case 117: this.hero.enterType22State117(u); return;
+    case 118: this.hero.enterType22State118(u); return;
+    case 119: this.hero.enterType22State119(u); return;
+    case 120: this.hero.enterType22State120(u); return;
+    case 121: this.hero.enterType22State121(u); return;
+    case 122: this.hero.enterType22State122(u); return;
+    case 123: this.hero.enterType22State123(u); return;
+    case 124: this.hero.enterType22State124(u); return;
+    case 125: this.hero.enterType22State125(u); return;
+    case 126: this.hero.enterType22State126(u); return;
+    case 127: this.hero.enterType22State127(u); return;
+    case 128: this.hero.enterType22State128(u); return;
+    case 129: this.hero.enterType22State129(u); return;
+    case 130: this.hero.enterType22State130(u); return;
+    case 131: this.hero.enterType22State130(u); return;
+    case 132: this.hero.enterType22State132(u); return;
+    case 133: this.hero.enterType22State133(u); return;
+    case 134: this.hero.enterType22State134(u); return;
+    case 135: this.hero.enterType22State135(u); return;
+    case 136: this.hero.enterType22State136(u); return;
+    case 137: this.hero.enterType22State137(u); return;
+    case 138: this.hero.enterType22State138(u); return;
+    case 139: this.hero.enterType22State139(u); return;
+    case 140: this.hero.enterType22State140(u); return;
+    case 141: this.hero.enterType22State141(u); return;
+    case 142: this.hero.enterType22State141(u); return;
+    case 143: this.hero.enterType22State143(u); return;
+    case 144: this.hero.enterType22State144(u); return;
+    case 145: this.hero.enterType22State145(u); return;
+    case 146: this.hero.enterType22State146(u); return;
+    case 147: this.hero.enterType22State147(u); return;
+    case 148: this.hero.enterType22State148(u); return;
+    case 149: this.hero.enterType22State149(u); return;
+    case 150: this.hero.enterType22State150(u); return;
+    case 151: this.hero.enterType22State151(u); return;
+    case 152: this.hero.enterType22State152(u); return;
+    case 153: this.hero.enterType22State153(u); return;
+    case 154: this.hero.enterType22State154(u); return;
+    case 155: this.hero.enterType22State155(u); return;
+    case 156: this.hero.enterType22State156(u); return;
+    case 157: this.hero.enterType22State157(u); return;
+    case 158: this.hero.enterType22State158(u); return;
+    case 159: this.hero.enterType22State159(u); return;
+    case 160: this.hero.enterType22State159(u); return;
+    case 161: this.hero.enterType22State161(u); return;
+    case 162: this.hero.enterType22State161(u); return;
     case 163: this.rules.enterType22State163(u); return;
     case 164: this.rules.enterType22State164(u); return;
-    case 165: this.screen.enterType22State165(u); return;
-    case 166: this.screen.enterType22State166(u); return;
+    case 165: this.hero.enterType22State165(u); return;
+    case 166: this.hero.enterType22State166(u); return;
     default: return;
    }
    case 23: switch(type) {
     case 0: return;
-    case 1: this.screen.enterType23State1(u); return;
+    case 1: this.hero.enterType23State1(u); return;
     default: return;
    }
    case 24: switch(type) {
-    case 0: this.screen.enterType24State0(u); return;
-    case 1: this.screen.enterType24State1(u); return;
+    case 0: this.hero.enterType24State0(u); return;
+    case 1: this.hero.enterType24State1(u); return;
     default: return;
    }
    case 25: switch(type) {
-    case 0: this.screen.enterType25State0(u); return;
+    case 0: this.hero.enterType25State0(u); return;
     default: return;
    }
    case 26: switch(type) {
-    case 0: this.screen.enterType26State0(u); return;
-    case 1: this.screen.enterType26State1(u); return;
-    case 2: this.screen.enterType26State2(u); return;
+    case 0: this.hero.enterType26State0(u); return;
+    case 1: this.hero.enterType26State1(u); return;
+    case 2: this.hero.enterType26State2(u); return;
     default: return;
    }
    case 27: switch(type) {
-    case 0: this.screen.enterType27State0(u); return;
+    case 0: this.hero.enterType27State0(u); return;
     default: return;
    }
    case 28: switch(type) {
-    case 0: this.screen.enterType28State0(u); return;
+    case 0: this.hero.enterType28State0(u); return;
     default: return;
    }
    case 29: switch(type) {
-    case 0: this.screen.enterType29State0(u); return;
+    case 0: this.hero.enterType29State0(u); return;
     default: return;
    }
    case 30: switch(type) {
-    case 0: this.screen.enterType30State0(u); return;
+    case 0: this.hero.enterType30State0(u); return;
     default: return;
    }
    case 31: switch(type) {
-    case 0: this.screen.enterType31State0(u); return;
+    case 0: this.hero.enterType31State0(u); return;
     default: return;
    }
    case 32: switch(type) {
-    case 0: this.screen.enterType32State0(u); return;
-    case 1: this.screen.enterType32State1(u); return;
+    case 0: this.hero.enterType32State0(u); return;
+    case 1: this.hero.enterType32State1(u); return;
     default: return;
    }
    case 33: switch(type) {
-    case 0: this.screen.enterType33State0(u); return;
+    case 0: this.hero.enterType33State0(u); return;
     default: return;
    }
    case 34: switch(type) {
-    case 0: this.screen.enterType34State0(u); return;
-    case 1: this.screen.enterType34State1(u); return;
+    case 0: this.hero.enterType34State0(u); return;
+    case 1: this.hero.enterType34State1(u); return;
     default: return;
    }
    case 35: switch(type) {
-    case 0: this.screen.enterType35State0(u); return;
-    case 1: this.screen.enterType35State1(u); return;
+    case 0: this.hero.enterType35State0(u); return;
+    case 1: this.hero.enterType35State1(u); return;
     default: return;
    }
    case 36: switch(type) {
-    case 0: this.screen.enterType36State0(u); return;
+    case 0: this.hero.enterType36State0(u); return;
     default: return;
    }
    case 37: switch(type) {
@@ -773,7 +769,7 @@ public final class ActionDispatcher {
  }
 
  // update handlers, by entity kind and state
- private void runEffect(int r, int type, GameData u) {
+ private void updateState(int r, int type, GameData u) {
   switch(r) {
    case 0: switch(type) {
     case 0: this.logic.tickRespawn(u); break;
@@ -799,7 +795,7 @@ public final class ActionDispatcher {
      GameLogic g;
      if (this.logic.tiles.advance((g = this.logic).table.values[u.tileX], u.bits, true) && !g.mode.state.blocked) {
       ++u.seed;
-      if (u.seed > 0) g.effects.emit(u.stage, u.timerObj, 5);
+      if (u.seed > 0) g.effects.setAction(u.stage, u.timerObj, 5);
      }
   
      return;
@@ -850,7 +846,7 @@ public final class ActionDispatcher {
     case 4: this.logic.tiles.step(this.logic.table.slots[u.tileX], u.bits, true); break;
     case 5: {
      GameLogic g;
-     if (!(g = this.logic).checkDeath(u)) g.effects.emit(u.stage, u.timerObj, 4);
+     if (!(g = this.logic).checkDeath(u)) g.effects.setAction(u.stage, u.timerObj, 4);
   
      return;
     }
@@ -890,7 +886,7 @@ public final class ActionDispatcher {
     }
     case 5: {
      GameLogic g;
-     if (u.visible && !(g = this.logic).checkDeath(u)) g.effects.emit(u.stage, u.timerObj, 4);
+     if (u.visible && !(g = this.logic).checkDeath(u)) g.effects.setAction(u.stage, u.timerObj, 4);
      return;
     }
     default:
@@ -1017,240 +1013,240 @@ public final class ActionDispatcher {
    case 7: this.rules.updateType22State7(u); break;
    case 8: this.rules.updateType22State8(u); break;
    case 9: this.rules.updateType22State9(u); break;
-   case 10: this.screen.updateType22State10(u); break;
-   case 11: this.screen.updateType22State11(u); break;
-   case 12: this.screen.updateType22State12(u); break;
-   case 13: this.screen.updateType22State13(u); break;
-   case 14: this.screen.updateType22State14(u); break;
-   case 15: this.screen.updateType22State15(u); break;
-   case 16: this.screen.updateType22State15(u); break;
-   case 17: this.screen.updateType22State17(u); break;
-   case 18: this.screen.updateType22State18(u); break;
-   case 19: this.screen.updateType22State19(u); break;
-   case 20: this.screen.updateType22State19(u); break;
-   case 21: this.screen.updateType22State19(u); break;
-   case 22: this.screen.updateType22State22(u); break;
-   case 23: this.screen.updateType22State22(u); break;
-   case 24: this.screen.updateType22State24(u); break;
-   case 25: this.screen.updateType22State24(u); break;
-   case 26: this.screen.updateType22State24(u); break;
-   case 27: this.screen.updateType22State27(u); break;
-   case 28: this.screen.updateType22State28(u); break;
-   case 29: this.screen.updateType22State29(u); break;
-   case 30: this.screen.updateType22State30(u); break;
-   case 31: this.screen.updateType22State31(u); break;
-   case 32: this.screen.updateType22State32(u); break;
-   case 33: this.screen.updateType22State33(u); break;
-   case 34: this.screen.updateType22State34(u); break;
-   case 35: this.screen.updateType22State35(u); break;
-   case 36: this.screen.updateType22State35(u); break;
-   case 37: this.screen.updateType22State37(u); break;
-   case 38: this.screen.updateType22State38(u); break;
-   case 39: this.screen.updateType22State39(u); break;
-   case 40: this.screen.updateType22State39(u); break;
-   case 41: this.screen.updateType22State39(u); break;
-   case 42: this.screen.updateType22State42(u); break;
-   case 43: this.screen.updateType22State42(u); break;
-   case 44: this.screen.updateType22State44(u); break;
-   case 45: this.screen.updateType22State45(u); break;
-   case 46: this.screen.updateType22State46(u); break;
-   case 47: this.screen.updateType22State47(u); break;
-   case 48: this.screen.updateType22State48(u); break;
-   case 49: this.screen.updateType22State49(u); break;
-   case 50: this.screen.updateType22State50(u); break;
-   case 51: this.screen.updateType22State51(u); break;
-   case 52: this.screen.updateType22State51(u); break;  
-   case 53: this.screen.updateType22State51(u); break; 
-   case 54: this.screen.updateType22State54(u); break; 
-   case 55: this.screen.updateType22State55(u); break; 
-   case 56: this.screen.updateType22State56(u); break;
-   case 57: this.screen.updateType22State57(u); break;
-   case 58: this.screen.updateType22State58(u); break;
-   case 59: this.screen.updateType22State59(u); break;
-   case 60: this.screen.updateType22State60(u); break;
-   case 61: this.screen.updateType22State61(u); break;
-   case 62: this.screen.updateType22State62(u); break;
-   case 63: this.screen.updateType22State62(u); break;
-   case 64: this.screen.updateType22State62(u); break;
-   case 65: this.screen.updateType22State65(u); break;
-   case 66: this.screen.updateType22State66(u); break;
-   case 67: this.screen.updateType22State67(u); break;
-   case 68: this.screen.updateType22State68(u); break;
-   case 69: this.screen.updateType22State69(u); break; 
-   case 70: this.screen.updateType22State70(u); break; 
-   case 71: this.screen.updateType22State71(u); break;
-   case 72: this.screen.updateType22State72(u); break;
-   case 73: this.screen.updateType22State73(u); break;
-   case 74: this.screen.updateType22State74(u); break;
-   case 75: this.screen.updateType22State75(u); break;
-   case 76: this.screen.updateType22State76(u); break;
-   case 77: this.screen.updateType22State76(u); break;
-   case 78: this.screen.updateType22State76(u); break;
-   case 79: this.screen.updateType22State79(u); break;
-   case 80: this.screen.updateType22State80(u); break;
-   case 81: this.screen.updateType22State81(u); break;
-   case 82: this.screen.updateType22State82(u); break;
-   case 83: this.screen.updateType22State83(u); break;
-   case 84: this.screen.updateType22State84(u); break;
-   case 85: this.screen.updateType22State85(u); break;
-   case 86: this.screen.updateType22State86(u); break;
-   case 87: this.screen.updateType22State87(u); break;
-   case 88: this.screen.updateType22State87(u); break;
-   case 89: this.screen.updateType22State87(u); break;
-   case 90: this.screen.updateType22State90(u); break;
-   case 91: this.screen.updateType22State91(u); break;
-   case 92: this.screen.updateType22State91(u); break;
-   case 93: this.screen.updateType22State91(u); break;
-   case 94: this.screen.updateType22State94(u); break;
-   case 95: this.screen.updateType22State95(u); break;
-   case 96: this.screen.updateType22State96(u); break;
-   case 97: this.screen.updateType22State97(u); break;
-   case 98: this.screen.updateType22State98(u); break;
-   case 99: this.screen.updateType22State99(u); break;
-   case 100: this.screen.updateType22State100(u); break;
-   case 101: this.screen.updateType22State101(u); break;
-   case 102: this.screen.updateType22State102(u); break;
-   case 103: this.screen.updateType22State103(u); break;
-   case 104: this.screen.updateType22State104(u); break;
-   case 105: this.screen.updateType22State105(u); break;
-   case 106: this.screen.updateType22State106(u); break;
-   case 107: this.screen.updateType22State107(u); break;
-   case 108: this.screen.updateType22State108(u); break;
-   case 109: this.screen.updateType22State109(u); break;
-   case 110: this.screen.updateType22State110(u); break;
-   case 111: this.screen.updateType22State111(u); break;
-   case 112: this.screen.updateType22State112(u); break;
-   case 113: this.screen.updateType22State113(u); break;
-   case 114: this.screen.updateType22State114(u); break;
-   case 115: this.screen.updateType22State115(u); break;
-   case 116: this.screen.updateType22State116(u); break;
-   case 117: this.screen.updateType22State117(u); break;
-   case 118: this.screen.updateType22State118(u); break;
-   case 119: this.screen.updateType22State119(u); break;
-   case 120: this.screen.updateType22State120(u); break;
-   case 121: this.screen.updateType22State121(u); break;
-   case 122: this.screen.updateType22State122(u); break;
-   case 123: this.screen.updateType22State123(u); break;
-   case 124: this.screen.updateType22State124(u); break;
-   case 125: this.screen.updateType22State125(u); break;
-   case 126: this.screen.updateType22State126(u); break;
-   case 127: this.screen.updateType22State127(u); break;
-   case 128: this.screen.updateType22State128(u); break;
-   case 129: this.screen.updateType22State129(u); break;
-   case 130: this.screen.updateType22State130(u); break;
-   case 131: this.screen.updateType22State130(u); break;
-   case 132: this.screen.updateType22State132(u); break;
-   case 133: this.screen.updateType22State133(u); break;
-   case 134: this.screen.updateType22State134(u); break;
-   case 135: this.screen.updateType22State135(u); break;
-   case 136: this.screen.updateType22State136(u); break;
-   case 137: this.screen.updateType22State137(u); break;
-   case 138: this.screen.updateType22State138(u); break;
-   case 139: this.screen.updateType22State139(u); break;
-   case 140: this.screen.updateType22State140(u); break;
-   case 141: this.screen.updateType22State141(u); break;
-   case 142: this.screen.updateType22State141(u); break;
-   case 143: this.screen.updateType22State143(u); break;
-   case 144: this.screen.updateType22State144(u); break;
-   case 145: this.screen.updateType22State145(u); break;
-   case 146: this.screen.updateType22State146(u); break;
-   case 147: this.screen.updateType22State147(u); break;
-   case 148: this.screen.updateType22State148(u); break;
-   case 149: this.screen.updateType22State149(u); break;
-   case 150: this.screen.updateType22State150(u); break;
-   case 151: this.screen.updateType22State151(u); break;
-   case 152: this.screen.updateType22State152(u); break;
-   case 153: this.screen.updateType22State153(u); break;
-   case 154: this.screen.updateType22State154(u); break;
-   case 155: this.screen.updateType22State155(u); break;
-   case 156: this.screen.updateType22State156(u); break;
-   case 157: this.screen.updateType22State157(u); break;
-   case 158: this.screen.updateType22State158(u); break;
-   case 159: this.screen.updateType22State159(u); break;
-   case 160: this.screen.updateType22State159(u); break;
-   case 161: this.screen.updateType22State161(u); break;
-   case 162: this.screen.updateType22State161(u); break;
+   case 10: this.hero.updateType22State10(u); break;
+   case 11: this.hero.updateType22State11(u); break;
+   case 12: this.hero.updateType22State12(u); break;
+   case 13: this.hero.updateType22State13(u); break;
+   case 14: this.hero.updateType22State14(u); break;
+   case 15: this.hero.updateType22State15(u); break;
+   case 16: this.hero.updateType22State15(u); break;
+   case 17: this.hero.updateType22State17(u); break;
+   case 18: this.hero.updateType22State18(u); break;
+   case 19: this.hero.updateType22State19(u); break;
+   case 20: this.hero.updateType22State19(u); break;
+   case 21: this.hero.updateType22State19(u); break;
+   case 22: this.hero.updateType22State22(u); break;
+   case 23: this.hero.updateType22State22(u); break;
+   case 24: this.hero.updateType22State24(u); break;
+   case 25: this.hero.updateType22State24(u); break;
+   case 26: this.hero.updateType22State24(u); break;
+   case 27: this.hero.updateType22State27(u); break;
+   case 28: this.hero.updateType22State28(u); break;
+   case 29: this.hero.updateType22State29(u); break;
+   case 30: this.hero.updateType22State30(u); break;
+   case 31: this.hero.updateType22State31(u); break;
+   case 32: this.hero.updateType22State32(u); break;
+   case 33: this.hero.updateType22State33(u); break;
+   case 34: this.hero.updateType22State34(u); break;
+   case 35: this.hero.updateType22State35(u); break;
+   case 36: this.hero.updateType22State35(u); break;
+   case 37: this.hero.updateType22State37(u); break;
+   case 38: this.hero.updateType22State38(u); break;
+   case 39: this.hero.updateType22State39(u); break;
+   case 40: this.hero.updateType22State39(u); break;
+   case 41: this.hero.updateType22State39(u); break;
+   case 42: this.hero.updateType22State42(u); break;
+   case 43: this.hero.updateType22State42(u); break;
+   case 44: this.hero.updateType22State44(u); break;
+   case 45: this.hero.updateType22State45(u); break;
+   case 46: this.hero.updateType22State46(u); break;
+   case 47: this.hero.updateType22State47(u); break;
+   case 48: this.hero.updateType22State48(u); break;
+   case 49: this.hero.updateType22State49(u); break;
+   case 50: this.hero.updateType22State50(u); break;
+   case 51: this.hero.updateType22State51(u); break;
+   case 52: this.hero.updateType22State51(u); break;  
+   case 53: this.hero.updateType22State51(u); break; 
+   case 54: this.hero.updateType22State54(u); break; 
+   case 55: this.hero.updateType22State55(u); break; 
+   case 56: this.hero.updateType22State56(u); break;
+   case 57: this.hero.updateType22State57(u); break;
+   case 58: this.hero.updateType22State58(u); break;
+   case 59: this.hero.updateType22State59(u); break;
+   case 60: this.hero.updateType22State60(u); break;
+   case 61: this.hero.updateType22State61(u); break;
+   case 62: this.hero.updateType22State62(u); break;
+   case 63: this.hero.updateType22State62(u); break;
+   case 64: this.hero.updateType22State62(u); break;
+   case 65: this.hero.updateType22State65(u); break;
+   case 66: this.hero.updateType22State66(u); break;
+   case 67: this.hero.updateType22State67(u); break;
+   case 68: this.hero.updateType22State68(u); break;
+   case 69: this.hero.updateType22State69(u); break; 
+   case 70: this.hero.updateType22State70(u); break; 
+   case 71: this.hero.updateType22State71(u); break;
+   case 72: this.hero.updateType22State72(u); break;
+   case 73: this.hero.updateType22State73(u); break;
+   case 74: this.hero.updateType22State74(u); break;
+   case 75: this.hero.updateType22State75(u); break;
+   case 76: this.hero.updateType22State76(u); break;
+   case 77: this.hero.updateType22State76(u); break;
+   case 78: this.hero.updateType22State76(u); break;
+   case 79: this.hero.updateType22State79(u); break;
+   case 80: this.hero.updateType22State80(u); break;
+   case 81: this.hero.updateType22State81(u); break;
+   case 82: this.hero.updateType22State82(u); break;
+   case 83: this.hero.updateType22State83(u); break;
+   case 84: this.hero.updateType22State84(u); break;
+   case 85: this.hero.updateType22State85(u); break;
+   case 86: this.hero.updateType22State86(u); break;
+   case 87: this.hero.updateType22State87(u); break;
+   case 88: this.hero.updateType22State87(u); break;
+   case 89: this.hero.updateType22State87(u); break;
+   case 90: this.hero.updateType22State90(u); break;
+   case 91: this.hero.updateType22State91(u); break;
+   case 92: this.hero.updateType22State91(u); break;
+   case 93: this.hero.updateType22State91(u); break;
+   case 94: this.hero.updateType22State94(u); break;
+   case 95: this.hero.updateType22State95(u); break;
+   case 96: this.hero.updateType22State96(u); break;
+   case 97: this.hero.updateType22State97(u); break;
+   case 98: this.hero.updateType22State98(u); break;
+   case 99: this.hero.updateType22State99(u); break;
+   case 100: this.hero.updateType22State100(u); break;
+   case 101: this.hero.updateType22State101(u); break;
+   case 102: this.hero.updateType22State102(u); break;
+   case 103: this.hero.updateType22State103(u); break;
+   case 104: this.hero.updateType22State104(u); break;
+   case 105: this.hero.updateType22State105(u); break;
+   case 106: this.hero.updateType22State106(u); break;
+   case 107: this.hero.updateType22State107(u); break;
+   case 108: this.hero.updateType22State108(u); break;
+   case 109: this.hero.updateType22State109(u); break;
+   case 110: this.hero.updateType22State110(u); break;
+   case 111: this.hero.updateType22State111(u); break;
+   case 112: this.hero.updateType22State112(u); break;
+   case 113: this.hero.updateType22State113(u); break;
+   case 114: this.hero.updateType22State114(u); break;
+   case 115: this.hero.updateType22State115(u); break;
+   case 116: this.hero.updateType22State116(u); break;
+   case 117: this.hero.updateType22State117(u); break;
+   case 118: this.hero.updateType22State118(u); break;
+   case 119: this.hero.updateType22State119(u); break;
+   case 120: this.hero.updateType22State120(u); break;
+   case 121: this.hero.updateType22State121(u); break;
+   case 122: this.hero.updateType22State122(u); break;
+   case 123: this.hero.updateType22State123(u); break;
+   case 124: this.hero.updateType22State124(u); break;
+   case 125: this.hero.updateType22State125(u); break;
+   case 126: this.hero.updateType22State126(u); break;
+   case 127: this.hero.updateType22State127(u); break;
+   case 128: this.hero.updateType22State128(u); break;
+   case 129: this.hero.updateType22State129(u); break;
+   case 130: this.hero.updateType22State130(u); break;
+   case 131: this.hero.updateType22State130(u); break;
+   case 132: this.hero.updateType22State132(u); break;
+   case 133: this.hero.updateType22State133(u); break;
+   case 134: this.hero.updateType22State134(u); break;
+   case 135: this.hero.updateType22State135(u); break;
+   case 136: this.hero.updateType22State136(u); break;
+   case 137: this.hero.updateType22State137(u); break;
+   case 138: this.hero.updateType22State138(u); break;
+   case 139: this.hero.updateType22State139(u); break;
+   case 140: this.hero.updateType22State140(u); break;
+   case 141: this.hero.updateType22State141(u); break;
+   case 142: this.hero.updateType22State141(u); break;
+   case 143: this.hero.updateType22State143(u); break;
+   case 144: this.hero.updateType22State144(u); break;
+   case 145: this.hero.updateType22State145(u); break;
+   case 146: this.hero.updateType22State146(u); break;
+   case 147: this.hero.updateType22State147(u); break;
+   case 148: this.hero.updateType22State148(u); break;
+   case 149: this.hero.updateType22State149(u); break;
+   case 150: this.hero.updateType22State150(u); break;
+   case 151: this.hero.updateType22State151(u); break;
+   case 152: this.hero.updateType22State152(u); break;
+   case 153: this.hero.updateType22State153(u); break;
+   case 154: this.hero.updateType22State154(u); break;
+   case 155: this.hero.updateType22State155(u); break;
+   case 156: this.hero.updateType22State156(u); break;
+   case 157: this.hero.updateType22State157(u); break;
+   case 158: this.hero.updateType22State158(u); break;
+   case 159: this.hero.updateType22State159(u); break;
+   case 160: this.hero.updateType22State159(u); break;
+   case 161: this.hero.updateType22State161(u); break;
+   case 162: this.hero.updateType22State161(u); break;
    case 163: this.rules.updateType22State163(u); break;
    case 164: this.rules.updateType22State164(u); break;
-   case 165: this.screen.updateType22State165(u); break;
-   case 166: this.screen.updateType22State166(u); break;
+   case 165: this.hero.updateType22State165(u); break;
+   case 166: this.hero.updateType22State166(u); break;
    default: break;
   }
   break;
    case 23: switch(type) {
-    case 0: this.screen.updateType23State0(u); break;
-    case 1: this.screen.updateType23State1(u); break;
+    case 0: this.hero.updateType23State0(u); break;
+    case 1: this.hero.updateType23State1(u); break;
     default: break;
    }
    break;
    case 24: switch(type) {
-    case 0: this.screen.updateType24State0(u); break;
-    case 1: this.screen.updateType24State1(u); break;
+    case 0: this.hero.updateType24State0(u); break;
+    case 1: this.hero.updateType24State1(u); break;
     default: break;
    }
    break;
    case 25: switch(type) {
-    case 0: this.screen.updateType25State0(u); break;
+    case 0: this.hero.updateType25State0(u); break;
     default: break;
    }
    break;
    case 26: switch(type) {
-    case 0: this.screen.updateType26State0(u); break;
-    case 1: this.screen.updateType26State1(u); break;
-    case 2: this.screen.updateType26State2(u); break;
+    case 0: this.hero.updateType26State0(u); break;
+    case 1: this.hero.updateType26State1(u); break;
+    case 2: this.hero.updateType26State2(u); break;
     default: break;
    }
    break;
    case 27: switch(type) {
-    case 0: this.screen.updateType27State0(u); break;
+    case 0: this.hero.updateType27State0(u); break;
     default: break;
    }
    break;
    case 28: switch(type) {
-    case 0: this.screen.updateType28State0(u); break;
+    case 0: this.hero.updateType28State0(u); break;
     default: break;
    }
    break;
    case 29: switch(type) {
-    case 0: this.screen.updateType29State0(u); break;
+    case 0: this.hero.updateType29State0(u); break;
     default: break;
    }
    break;
    case 30: switch(type) {
-    case 0: this.screen.updateType30State0(u); break;
+    case 0: this.hero.updateType30State0(u); break;
     default: break;
    }
    break;
    case 31: switch(type) {
-    case 0: this.screen.updateType31State0(u); break;
+    case 0: this.hero.updateType31State0(u); break;
     default: break;
    }
    break;
    case 32: switch(type) {
-    case 0: this.screen.updateType32State0(u); break;
-    case 1: this.screen.updateType32State1(u); break;
+    case 0: this.hero.updateType32State0(u); break;
+    case 1: this.hero.updateType32State1(u); break;
     default: break;
    }
    break;
    case 33: switch(type) {
-    case 0: this.screen.updateType33State0(u); break;
+    case 0: this.hero.updateType33State0(u); break;
     default: break;
    }
    break;
    case 34: switch(type) {
-    case 0: this.screen.updateType34State0(u); break;
-    case 1: this.screen.updateType34State1(u); break;
+    case 0: this.hero.updateType34State0(u); break;
+    case 1: this.hero.updateType34State1(u); break;
     default: break;
    }
    break;
    case 35: switch(type) {
-    case 0: this.screen.updateType35State0(u); break;
-    case 1: this.screen.updateType35State1(u); break;
+    case 0: this.hero.updateType35State0(u); break;
+    case 1: this.hero.updateType35State1(u); break;
     default: break;
    }
    break;
    case 36: switch(type) {
-    case 0: this.screen.updateType36State0(u); break;
+    case 0: this.hero.updateType36State0(u); break;
     default: break;
    }
    break;
@@ -1278,10 +1274,10 @@ public final class ActionDispatcher {
   break;
   case 43: switch(type) {
    case 0: break;
-   case 1: this.effects.updateType43State1(u); break;
-   case 2: this.effects.updateType43State2(u); break;
-   case 3: this.effects.updateType43State3(u); break;
-   case 4: this.effects.updateType43State4(u); break;
+   case 1: this.ui.updateType43State1(u); break;
+   case 2: this.ui.updateType43State2(u); break;
+   case 3: this.ui.updateType43State3(u); break;
+   case 4: this.ui.updateType43State4(u); break;
    default: break;
   }
   break;
@@ -1570,7 +1566,7 @@ public final class ActionDispatcher {
  }
  
  // exit handlers, by entity kind and state
- public final void clearFlag(int from, int type, GameData u) {
+ public final void exitState(int from, int type, GameData u) {
   switch(from) {
    case 0:
    switch(type) {
@@ -1653,7 +1649,7 @@ public final class ActionDispatcher {
    }
    case 17: {
     Screen s;
-    (s = this.screen).battle.effects.effectPool.flashActive = false;
+    (s = this.hero).battle.effects.effectPool.flashActive = false;
     s.menu.setVisible(false);
     u.hidden = false;
   
@@ -1664,23 +1660,23 @@ public final class ActionDispatcher {
    case 36: u.hidden = false; break;
    case 38: {
     Screen s;
-    (s = this.screen).menu.setVisible(false);
+    (s = this.hero).menu.setVisible(false);
     return;
    }
    case 42:
-    this.screen.exitType22State42(u); break;
+    this.hero.exitType22State42(u); break;
    case 43:
-    this.screen.exitType22State42(u); break;
+    this.hero.exitType22State42(u); break;
    case 51:
-    this.screen.exitType22State51(u); break;
+    this.hero.exitType22State51(u); break;
    case 52:
-    this.screen.exitType22State51(u); break;
+    this.hero.exitType22State51(u); break;
    case 53:
-    this.screen.exitType22State51(u); break;
+    this.hero.exitType22State51(u); break;
    case 57:
     u.hidden = false; break;
    case 69: {
-    Screen s = this.screen;
+    Screen s = this.hero;
     u.hidden = false;
     s.battle.heroState.combo = 0;
   
@@ -1700,7 +1696,7 @@ public final class ActionDispatcher {
    case 108: u.hidden = false; break;
    case 109: u.hidden = false; break;
    case 112: {
-    Screen s = this.screen;
+    Screen s = this.hero;
     u.hidden = false;
     s.menu.setVisible(false);
     s.sequencer.select(s.sequencer.get(2));
@@ -1709,7 +1705,7 @@ public final class ActionDispatcher {
    }
    case 113: {
     Screen s;
-    (s = this.screen).sequencer.reset();
+    (s = this.hero).sequencer.reset();
     u.hidden = false;
     return;
    }
@@ -1719,7 +1715,7 @@ public final class ActionDispatcher {
    case 128: u.hidden = false; break;
    case 132: u.hidden = false; break;
    case 133: {
-    Screen s = this.screen;
+    Screen s = this.hero;
     u.hidden = false;
     s.sequencer.reset();
   
@@ -1834,7 +1830,7 @@ public final class ActionDispatcher {
  }
  
  // hit handlers, by entity kind and state
- public final boolean canTrigger(int from, int oldStyle, GameData u, Link slot) {
+ public final boolean handleMessage(int from, int oldStyle, GameData u, Link slot) {
   switch(from) {
    case 0: switch(oldStyle) {
     case 0: return this.logic.handleHit(u, slot);
@@ -1882,10 +1878,10 @@ public final class ActionDispatcher {
        case 0: case 14:
         return r.applyDamage(u, slot.target, (StyleRecord) slot.payload, false);
        case 3:
-        r.messenger.emit(u.stage, u.timerObj, 2);
+        r.messenger.setAction(u.stage, u.timerObj, 2);
         return true;
        case 4:
-        r.messenger.emit(u.stage, u.timerObj, 1);
+        r.messenger.setAction(u.stage, u.timerObj, 1);
         return true;
        case 8:
        case 11:
@@ -1893,7 +1889,7 @@ public final class ActionDispatcher {
        case 12:
         return true;
        case 15:
-        r.messenger.emit(u.stage, u.timerObj, 5);
+        r.messenger.setAction(u.stage, u.timerObj, 5);
         break;
        default: break;
       }
@@ -1999,21 +1995,4 @@ public final class ActionDispatcher {
    default: return false;
   }
  }
-
-	// Other files call these methods by these names.
-	final void emit(int from, Slot slot, int r) {
-		this.setAction(from, slot, r);
-	}
-
-	final void release(int from, int type, GameData u) {
-		this.clearFlag(from, type, u);
-	}
-
-	final void resetAction(int from, Slot slot) {
-		this.update(from, slot);
-	}
-
-	final void start(int from, Slot slot, int r) {
-		this.setAction(from, slot, r);
-	}
 }

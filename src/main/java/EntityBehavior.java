@@ -48,8 +48,8 @@ public final class EntityBehavior {
 		}
 		entity.timerObj.right = 0;
 		actions.setAction(entity.stage, entity.timerObj, 4);
-		actions.stateBackup[entity.stage] = 5;
-		actions.stateBuffer[entity.stage] = 4;
+		actions.hitStates[entity.stage] = 5;
+		actions.idleStates[entity.stage] = 4;
 	}
 
 	public final void drawKind32To42(GameData entity) {
@@ -132,8 +132,8 @@ public final class EntityBehavior {
 		entity.stage = 46;
 		entity.armor = 50;
 		entity.power = 30;
-		actions.stateBackup[entity.stage] = 6;
-		actions.stateBuffer[entity.stage] = 4;
+		actions.hitStates[entity.stage] = 6;
+		actions.idleStates[entity.stage] = 4;
 		actions.setAction(entity.stage, entity.timerObj, 4);
 	}
 
@@ -340,8 +340,8 @@ public final class EntityBehavior {
 		entity.armor = 30;
 		entity.timerObj.right = 0;
 		actions.setAction(entity.stage, entity.timerObj, 4);
-		actions.stateBackup[entity.stage] = 5;
-		actions.stateBuffer[entity.stage] = 4;
+		actions.hitStates[entity.stage] = 5;
+		actions.idleStates[entity.stage] = 4;
 	}
 
 	public final void drawKind43To51(GameData entity) {
@@ -560,8 +560,8 @@ public final class EntityBehavior {
 		}
 		entity.timerObj.right = 0;
 		actions.setAction(entity.stage, entity.timerObj, 4);
-		actions.stateBackup[entity.stage] = 5;
-		actions.stateBuffer[entity.stage] = 4;
+		actions.hitStates[entity.stage] = 5;
+		actions.idleStates[entity.stage] = 4;
 	}
 
 	public final void drawKind62To71(GameData entity) {
@@ -700,8 +700,8 @@ public final class EntityBehavior {
 		entity.armor = 30;
 		entity.timerObj.right = 0;
 		actions.setAction(entity.stage, entity.timerObj, 4);
-		actions.stateBackup[entity.stage] = 6;
-		actions.stateBuffer[entity.stage] = -1;
+		actions.hitStates[entity.stage] = 6;
+		actions.idleStates[entity.stage] = -1;
 	}
 
 	public final void drawKind208To217(GameData entity) {
@@ -805,8 +805,8 @@ public final class EntityBehavior {
 		}
 		actions.setAction(entity.stage, entity.timerObj, 4);
 		entity.timerObj.right = 0;
-		actions.stateBackup[entity.stage] = 5;
-		actions.stateBuffer[entity.stage] = 4;
+		actions.hitStates[entity.stage] = 5;
+		actions.idleStates[entity.stage] = 4;
 	}
 
 	public final void drawKind248To257(GameData entity) {
@@ -862,8 +862,8 @@ public final class EntityBehavior {
 		entity.timerObj.right = 0;
 		entity.frame = 0;
 		actions.setAction(entity.stage, entity.timerObj, 4);
-		actions.stateBackup[entity.stage] = 5;
-		actions.stateBuffer[entity.stage] = 4;
+		actions.hitStates[entity.stage] = 5;
+		actions.idleStates[entity.stage] = 4;
 	}
 
 	public final void drawKind72To81(GameData entity) {
@@ -1213,13 +1213,13 @@ public final class EntityBehavior {
 			entity.selected = false;
 			actions.setAction(entity.stage, entity.timerObj, 4);
 			SpriteRenderer.setFrame(projectiles.table.values[entity.tileX], entity.bits, 0);
-			actions.stateBackup[entity.stage] = 6;
-			actions.stateBuffer[entity.stage] = 4;
+			actions.hitStates[entity.stage] = 6;
+			actions.idleStates[entity.stage] = 4;
 		} else {
 			actions.setAction(entity.stage, entity.timerObj, 8);
 			SpriteRenderer.setFrame(projectiles.table.values[entity.tileX], entity.bits, 0);
-			actions.stateBackup[entity.stage] = 10;
-			actions.stateBuffer[entity.stage] = 8;
+			actions.hitStates[entity.stage] = 10;
+			actions.idleStates[entity.stage] = 8;
 		}
 	}
 
@@ -1395,8 +1395,8 @@ public final class EntityBehavior {
 		}
 		entity.timerObj.right = 0;
 		actions.setAction(entity.stage, entity.timerObj, 4);
-		actions.stateBackup[entity.stage] = 5;
-		actions.stateBuffer[entity.stage] = 0;
+		actions.hitStates[entity.stage] = 5;
+		actions.idleStates[entity.stage] = 0;
 	}
 
 	public final void drawKind273To275(GameData entity) {
@@ -1506,8 +1506,8 @@ public final class EntityBehavior {
 		entity.armor = 50;
 		entity.timerObj.right = 0;
 		actions.setAction(entity.stage, entity.timerObj, 4);
-		actions.stateBackup[entity.stage] = 5;
-		actions.stateBuffer[entity.stage] = 4;
+		actions.hitStates[entity.stage] = 5;
+		actions.idleStates[entity.stage] = 4;
 	}
 
 	public final void drawKind218To227(GameData entity) {
@@ -1600,8 +1600,8 @@ public final class EntityBehavior {
 		entity.armor = 40;
 		entity.timerObj.right = 0;
 		actions.setAction(entity.stage, entity.timerObj, 4);
-		actions.stateBackup[entity.stage] = 6;
-		actions.stateBuffer[entity.stage] = 4;
+		actions.hitStates[entity.stage] = 6;
+		actions.idleStates[entity.stage] = 4;
 	}
 
 	public final void drawKind238To247(GameData entity) {
@@ -2312,8 +2312,8 @@ public final class EntityBehavior {
 		entity.range = 40;
 		entity.timerObj.right = 0;
 		actions.setAction(entity.stage, entity.timerObj, 4);
-		actions.stateBackup[entity.stage] = 5;
-		actions.stateBuffer[entity.stage] = 4;
+		actions.hitStates[entity.stage] = 5;
+		actions.idleStates[entity.stage] = 4;
 	}
 
 	public final void drawKind178To197(GameData entity) {

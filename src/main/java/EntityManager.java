@@ -41,7 +41,7 @@ public final class EntityManager {
     public final void releaseActor(final GameData actor) {
         actor.attacking = false;
         actor.paused = false;
-        eventSink.release(actor.stage, actor.timerObj.left, actor);
+        eventSink.exitState(actor.stage, actor.timerObj.left, actor);
         switch (actor.behavior) {
             case 11:
                 battle.screen.reset();
@@ -1584,8 +1584,8 @@ public final class EntityManager {
                 actor.tick = 0;
                 actor.power = 15;
                 actor.armor = 30;
-                battle.animator.loopFrom[actor.stage] = 6;
-                battle.animator.loopTo[actor.stage] = 2;
+                battle.animator.hitStates[actor.stage] = 6;
+                battle.animator.idleStates[actor.stage] = 2;
                 battle.level.player = actor;
                 actor.gainC = battle.state.health;
                 battle.state.soundOn = false;
@@ -1620,7 +1620,7 @@ public final class EntityManager {
                 battle.refreshHud();
                 battle.effects.setVisible(false);
                 actor.timerObj.right = 0;
-                battle.animator.start(actor.stage, actor.timerObj, 1);
+                battle.animator.setAction(actor.stage, actor.timerObj, 1);
                 break;
             case 12:
                 actor.offsetX = 1;
@@ -1634,7 +1634,7 @@ public final class EntityManager {
                 actor.moving = false;
                 actor.power = 40;
                 actor.timerObj.right = -1;
-                uiScene.animator.start(actor.stage, actor.timerObj, 0);
+                uiScene.animator.setAction(actor.stage, actor.timerObj, 0);
                 break;
             case 14:
                 actor.stage = 25;
@@ -1642,7 +1642,7 @@ public final class EntityManager {
                 actor.selected = false;
                 actor.power = 40;
                 actor.timerObj.right = -1;
-                uiScene.animator.start(actor.stage, actor.timerObj, 0);
+                uiScene.animator.setAction(actor.stage, actor.timerObj, 0);
                 break;
             case 15:
                 actor.stage = 26;
@@ -1653,14 +1653,14 @@ public final class EntityManager {
                 actor.tick = 8;
                 actor.seed = uiScene.spawnPower;
                 actor.timerObj.right = -1;
-                uiScene.animator.start(actor.stage, actor.timerObj, 0);
+                uiScene.animator.setAction(actor.stage, actor.timerObj, 0);
                 break;
             case 16:
                 actor.stage = 27;
                 actor.selected = false;
                 actor.tick = 8;
                 actor.timerObj.right = -1;
-                uiScene.animator.start(actor.stage, actor.timerObj, 0);
+                uiScene.animator.setAction(actor.stage, actor.timerObj, 0);
                 break;
             case 17:
                 actor.stage = 28;
@@ -1669,13 +1669,13 @@ public final class EntityManager {
                 actor.armor = 25;
                 actor.tick = 13;
                 actor.timerObj.right = -1;
-                uiScene.animator.start(actor.stage, actor.timerObj, 0);
+                uiScene.animator.setAction(actor.stage, actor.timerObj, 0);
                 break;
             case 18:
                 actor.stage = 29;
                 actor.tick = 8;
                 actor.timerObj.right = -1;
-                uiScene.animator.start(actor.stage, actor.timerObj, 0);
+                uiScene.animator.setAction(actor.stage, actor.timerObj, 0);
                 break;
             case 19:
                 actor.stage = 30;
@@ -1683,7 +1683,7 @@ public final class EntityManager {
                 actor.moving = false;
                 actor.tick = 8;
                 actor.timerObj.right = -1;
-                uiScene.animator.start(actor.stage, actor.timerObj, 0);
+                uiScene.animator.setAction(actor.stage, actor.timerObj, 0);
                 break;
             case 20:
                 actor.stage = 31;
@@ -1691,7 +1691,7 @@ public final class EntityManager {
                 actor.tick = 8;
                 actor.owner = uiScene.battle.level.sprites[3];
                 actor.timerObj.right = -1;
-                uiScene.animator.start(actor.stage, actor.timerObj, 0);
+                uiScene.animator.setAction(actor.stage, actor.timerObj, 0);
                 break;
             case 21:
                 actor.stage = 32;
@@ -1701,7 +1701,7 @@ public final class EntityManager {
                 actor.armor = 10;
                 actor.tick = 8;
                 actor.timerObj.right = -1;
-                uiScene.animator.start(actor.stage, actor.timerObj, 0);
+                uiScene.animator.setAction(actor.stage, actor.timerObj, 0);
                 break;
             case 22:
                 actor.stage = 33;
@@ -1709,7 +1709,7 @@ public final class EntityManager {
                 actor.moving = false;
                 actor.tick = 8;
                 actor.timerObj.right = -1;
-                uiScene.animator.start(actor.stage, actor.timerObj, 0);
+                uiScene.animator.setAction(actor.stage, actor.timerObj, 0);
                 break;
             case 23:
                 actor.stage = 34;
@@ -1717,7 +1717,7 @@ public final class EntityManager {
                 actor.posY = 1;
                 actor.tick = 8;
                 actor.timerObj.right = -1;
-                uiScene.animator.start(actor.stage, actor.timerObj, 0);
+                uiScene.animator.setAction(actor.stage, actor.timerObj, 0);
                 break;
             case 24:
                 actor.stage = 35;
@@ -1726,7 +1726,7 @@ public final class EntityManager {
                 actor.posY = 1;
                 actor.dirty = uiScene.random.chance(50);
                 actor.timerObj.right = -1;
-                uiScene.animator.start(actor.stage, actor.timerObj, 0);
+                uiScene.animator.setAction(actor.stage, actor.timerObj, 0);
                 break;
             case 25:
                 actor.stage = 36;
@@ -1734,7 +1734,7 @@ public final class EntityManager {
                 actor.offsetX = 1;
                 actor.posY = 1;
                 actor.timerObj.right = -1;
-                uiScene.animator.start(actor.stage, actor.timerObj, 0);
+                uiScene.animator.setAction(actor.stage, actor.timerObj, 0);
                 break;
             case 30:
                 actor.stage = 43;
@@ -2446,8 +2446,8 @@ public final class EntityManager {
                 shopScene.spawnPoint.timer = 0;
                 actor.power = 80;
                 actor.armor = 70;
-                shopScene.actions.stateBackup[actor.stage] = -1;
-                shopScene.actions.stateBuffer[actor.stage] = 5;
+                shopScene.actions.hitStates[actor.stage] = -1;
+                shopScene.actions.idleStates[actor.stage] = 5;
                 actor.timerObj.right = 0;
                 shopScene.bossState.targetX = actor.hpLeft;
                 shopScene.bossState.targetY = actor.mpLeft;
@@ -2462,8 +2462,8 @@ public final class EntityManager {
                 actor.selected = false;
                 actor.moving = false;
                 actor.tick = 2;
-                shopScene.actions.stateBackup[actor.stage] = -1;
-                shopScene.actions.stateBuffer[actor.stage] = 4;
+                shopScene.actions.hitStates[actor.stage] = -1;
+                shopScene.actions.idleStates[actor.stage] = 4;
                 shopScene.summoner.mode = 0;
                 shopScene.summoner.step = 0;
                 shopScene.summoner.timer = 0;
@@ -2483,8 +2483,8 @@ public final class EntityManager {
                 actor.power = 30;
                 actor.timerObj.right = 0;
                 shopScene.actions.setAction(actor.stage, actor.timerObj, 3);
-                shopScene.actions.stateBackup[actor.stage] = 0;
-                shopScene.actions.stateBuffer[actor.stage] = 4;
+                shopScene.actions.hitStates[actor.stage] = 0;
+                shopScene.actions.idleStates[actor.stage] = 4;
                 break;
             case 270:
                 menuScene.prepareEntity(actor);
@@ -2493,8 +2493,8 @@ public final class EntityManager {
                 actor.armor = 30;
                 actor.timerObj.right = 0;
                 menuScene.animator.setAction(actor.stage, actor.timerObj, 3);
-                menuScene.animator.loopFrom[actor.stage] = -1;
-                menuScene.animator.loopTo[actor.stage] = 4;
+                menuScene.animator.hitStates[actor.stage] = -1;
+                menuScene.animator.idleStates[actor.stage] = 4;
                 break;
             case 271:
                 shopScene.effects.prepareEntity(actor);
@@ -2503,8 +2503,8 @@ public final class EntityManager {
                 actor.power = 30;
                 actor.timerObj.right = 0;
                 shopScene.actions.setAction(actor.stage, actor.timerObj, 3);
-                shopScene.actions.stateBackup[actor.stage] = 0;
-                shopScene.actions.stateBuffer[actor.stage] = 0;
+                shopScene.actions.hitStates[actor.stage] = 0;
+                shopScene.actions.idleStates[actor.stage] = 0;
                 break;
             case 272:
                 shopScene.effects.prepareEntity(actor);
@@ -2517,8 +2517,8 @@ public final class EntityManager {
                 actor.timer = 0;
                 actor.timerObj.right = 0;
                 shopScene.actions.setAction(actor.stage, actor.timerObj, 3);
-                shopScene.actions.stateBackup[actor.stage] = -1;
-                shopScene.actions.stateBuffer[actor.stage] = 4;
+                shopScene.actions.hitStates[actor.stage] = -1;
+                shopScene.actions.idleStates[actor.stage] = 4;
                 break;
             case 273:
                 shopScene.initKind273To275(actor);
@@ -2536,8 +2536,8 @@ public final class EntityManager {
                 actor.power = 30;
                 actor.timerObj.right = 0;
                 shopScene.actions.setAction(actor.stage, actor.timerObj, 3);
-                shopScene.actions.stateBackup[actor.stage] = 4;
-                shopScene.actions.stateBuffer[actor.stage] = 0;
+                shopScene.actions.hitStates[actor.stage] = 4;
+                shopScene.actions.idleStates[actor.stage] = 0;
                 break;
             case 277:
                 menuScene.prepareEntity(actor);
@@ -2548,8 +2548,8 @@ public final class EntityManager {
                 actor.moving = false;
                 actor.timerObj.right = 0;
                 menuScene.animator.setAction(actor.stage, actor.timerObj, 4);
-                menuScene.animator.loopFrom[actor.stage] = 5;
-                menuScene.animator.loopTo[actor.stage] = 4;
+                menuScene.animator.hitStates[actor.stage] = 5;
+                menuScene.animator.idleStates[actor.stage] = 4;
                 break;
             case 278:
                 shopScene.effects.prepareEntity(actor);
@@ -2560,8 +2560,8 @@ public final class EntityManager {
                 actor.moving = false;
                 actor.timerObj.right = -1;
                 shopScene.actions.setAction(actor.stage, actor.timerObj, 0);
-                shopScene.actions.stateBackup[actor.stage] = 0;
-                shopScene.actions.stateBuffer[actor.stage] = 0;
+                shopScene.actions.hitStates[actor.stage] = 0;
+                shopScene.actions.idleStates[actor.stage] = 0;
                 break;
             case 279:
                 shopScene.effects.prepareEntity(actor);
@@ -2572,8 +2572,8 @@ public final class EntityManager {
                 actor.moving = false;
                 actor.timerObj.right = -1;
                 shopScene.actions.setAction(actor.stage, actor.timerObj, 0);
-                shopScene.actions.stateBackup[actor.stage] = 0;
-                shopScene.actions.stateBuffer[actor.stage] = 0;
+                shopScene.actions.hitStates[actor.stage] = 0;
+                shopScene.actions.idleStates[actor.stage] = 0;
                 break;
             case 280:
                 shopScene.effects.prepareEntity(actor);
@@ -2774,7 +2774,7 @@ public final class EntityManager {
                                             break;
                                         }
                                         battle.messages.show(2, (short) item.flags);
-                                        battle.animator.start(item.stage, item.timerObj, 2);
+                                        battle.animator.setAction(item.stage, item.timerObj, 2);
                                     }
                                 }
                             }

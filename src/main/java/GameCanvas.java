@@ -116,9 +116,9 @@ public final class GameCanvas extends Canvas implements Runnable {
 		this.inputHandler.shopScene = this.inputHandler.canvas.enemies;
 		this.renderer.logic = this.renderer.canvas.items;
 		this.renderer.rules = this.renderer.canvas.levelData;
-		this.renderer.screen = this.renderer.canvas.menus;
+		this.renderer.hero = this.renderer.canvas.menus;
 		this.renderer.behavior = this.renderer.canvas.enemies;
-		this.renderer.effects = this.renderer.canvas.sprites;
+		this.renderer.ui = this.renderer.canvas.sprites;
 		this.sprites.database = this.sprites.graphics.sound;
 		this.sprites.canvas = this.sprites.graphics.tiles;
 		this.sprites.textRenderer = this.sprites.graphics.hud;

@@ -156,7 +156,7 @@ public final class GameLogic {
     }
 
     public final void updateEntity(GameData entity) {
-        this.effects.resetAction(entity.stage, entity.timerObj);
+        this.effects.update(entity.stage, entity.timerObj);
     }
 
     public final void drawHealthBar(GameData entity) {
@@ -261,7 +261,7 @@ public final class GameLogic {
             case 14:
                 return applyHit(entity, (StyleRecord) message.payload, false);
             case 3:
-                effects.setAction(entity.stage, entity.timerObj, effects.stateBuffer[entity.stage]);
+                effects.setAction(entity.stage, entity.timerObj, effects.idleStates[entity.stage]);
                 return true;
             case 4:
                 entity.hpLeft = (short) (MapRenderer.tileCenter(world.mapData, entity.range) - entity.power / 2);
@@ -273,7 +273,7 @@ public final class GameLogic {
             case 12:
                 return true;
             case 15:
-                effects.setAction(entity.stage, entity.timerObj, effects.stateBackup[entity.stage]);
+                effects.setAction(entity.stage, entity.timerObj, effects.hitStates[entity.stage]);
                 break;
             default:
                 break;
@@ -289,7 +289,7 @@ public final class GameLogic {
     public final void drawSprite(GameData entity) {
         tiles.advance(this.table.entries[entity.tileX], entity.bits, true);
         if (!mode.state.blocked) {
-            effects.setAction(entity.stage, entity.timerObj, effects.stateBuffer[entity.stage]);
+            effects.setAction(entity.stage, entity.timerObj, effects.idleStates[entity.stage]);
         }
     }
 
@@ -614,9 +614,9 @@ public final class GameLogic {
                 && entity.tileX != 243) {
             if (killHit) {
                 entity.gainC = 0;
-                if (effects.stateBackup[entity.stage] != 0) {
+                if (effects.hitStates[entity.stage] != 0) {
                     entity.hidden = true;
-                    effects.setAction(entity.stage, entity.timerObj, effects.stateBackup[entity.stage]);
+                    effects.setAction(entity.stage, entity.timerObj, effects.hitStates[entity.stage]);
                 } else {
                     onDeath(entity);
                 }
@@ -645,15 +645,15 @@ public final class GameLogic {
         switch (hitResult.styleFlags) {
             case 1:
                 random.chance(50);
-                effects.setAction(entity.stage, entity.timerObj, effects.stateBackup[entity.stage]);
+                effects.setAction(entity.stage, entity.timerObj, effects.hitStates[entity.stage]);
                 return true;
             case 2:
             case 3:
-                effects.setAction(entity.stage, entity.timerObj, effects.stateBackup[entity.stage]);
+                effects.setAction(entity.stage, entity.timerObj, effects.hitStates[entity.stage]);
                 return true;
             case 4:
             case 7:
-                effects.setAction(entity.stage, entity.timerObj, effects.stateBackup[entity.stage]);
+                effects.setAction(entity.stage, entity.timerObj, effects.hitStates[entity.stage]);
                 return true;
             case 6:
                 return true;
@@ -804,9 +804,9 @@ public final class GameLogic {
         if (entity.seed < 0 && entity.animSpeed >= 0) {
             player.setFlag(player.state.town, player.state.selection.value, player.state.turn, entity.animSpeed);
         }
-        if (entity.seed > 0 && effects.stateBuffer[entity.stage] >= 0 && entity.next == null) {
+        if (entity.seed > 0 && effects.idleStates[entity.stage] >= 0 && entity.next == null) {
             entity.seed = (short) (entity.seed * 10);
-            effects.setAction(entity.stage, entity.timerObj, effects.stateBuffer[entity.stage]);
+            effects.setAction(entity.stage, entity.timerObj, effects.idleStates[entity.stage]);
         } else {
             EntityManager.deactivate(entity);
         }
@@ -855,8 +855,8 @@ public final class GameLogic {
         entity.armor = 60;
         entity.timerObj.right = 0;
         effects.setAction(entity.stage, entity.timerObj, 4);
-        effects.stateBackup[entity.stage] = 8;
-        effects.stateBuffer[entity.stage] = -1;
+        effects.hitStates[entity.stage] = 8;
+        effects.idleStates[entity.stage] = -1;
     }
 
     public final void drawKind52To61(GameData entity) {
@@ -870,8 +870,8 @@ public final class GameLogic {
         entity.armor = 10;
         entity.timerObj.right = 0;
         effects.setAction(entity.stage, entity.timerObj, 4);
-        effects.stateBackup[entity.stage] = 5;
-        effects.stateBuffer[entity.stage] = 4;
+        effects.hitStates[entity.stage] = 5;
+        effects.idleStates[entity.stage] = 4;
     }
 
     public final void drawKind82To91(GameData entity) {
@@ -916,8 +916,8 @@ public final class GameLogic {
         entity.offsetY = 5;
         entity.timerObj.right = 0;
         effects.setAction(entity.stage, entity.timerObj, 4);
-        effects.stateBackup[entity.stage] = 5;
-        effects.stateBuffer[entity.stage] = 4;
+        effects.hitStates[entity.stage] = 5;
+        effects.idleStates[entity.stage] = 4;
     }
 
     public final void drawKind148To157(GameData entity) {
@@ -958,8 +958,8 @@ public final class GameLogic {
         entity.armor = 30;
         entity.timerObj.right = 0;
         effects.setAction(entity.stage, entity.timerObj, 3);
-        effects.stateBackup[entity.stage] = 8;
-        effects.stateBuffer[entity.stage] = 7;
+        effects.hitStates[entity.stage] = 8;
+        effects.idleStates[entity.stage] = 7;
     }
 
     public final void drawKind158To167(GameData entity) {
@@ -1045,8 +1045,8 @@ public final class GameLogic {
         entity.armor = 50;
         entity.timerObj.right = 0;
         effects.setAction(entity.stage, entity.timerObj, 4);
-        effects.stateBackup[entity.stage] = 6;
-        effects.stateBuffer[entity.stage] = 4;
+        effects.hitStates[entity.stage] = 6;
+        effects.idleStates[entity.stage] = 4;
     }
 
     public final void drawKind168To177(GameData entity) {
@@ -1121,8 +1121,8 @@ public final class GameLogic {
         entity.armor = 50;
         entity.timerObj.right = 0;
         effects.setAction(entity.stage, entity.timerObj, 4);
-        effects.stateBackup[entity.stage] = 6;
-        effects.stateBuffer[entity.stage] = 4;
+        effects.hitStates[entity.stage] = 6;
+        effects.idleStates[entity.stage] = 4;
     }
 
     public final void drawKind198To207(GameData entity) {
@@ -1181,8 +1181,8 @@ public final class GameLogic {
         entity.selected = false;
         entity.timerObj.right = 0;
         effects.setAction(entity.stage, entity.timerObj, 5);
-        effects.stateBackup[entity.stage] = 6;
-        effects.stateBuffer[entity.stage] = 5;
+        effects.hitStates[entity.stage] = 6;
+        effects.idleStates[entity.stage] = 5;
     }
 
     public final void drawKind228To237(GameData entity) {

@@ -728,8 +728,8 @@ public final class GameScreen2 {
                             status.active = false;
                             return;
                         }
-                        if (this.routeTable.stateBackup[unit.stage] >= 0) {
-                            this.routeTable.setAction(unit.stage, unit.timerObj, this.routeTable.stateBackup[unit.stage]);
+                        if (this.routeTable.hitStates[unit.stage] >= 0) {
+                            this.routeTable.setAction(unit.stage, unit.timerObj, this.routeTable.hitStates[unit.stage]);
                         }
                         SpriteRenderer.setAnimation(this.screenLayer, status.anim, 0);
                         return;
@@ -2353,10 +2353,10 @@ public final class GameScreen2 {
             ActionDispatcher dispatcher = manager.eventSink;
             int typeId = target.stage;
             Slot brain = target.timerObj;
-            if (brain.right >= 0 && dispatcher.canTrigger(typeId, brain.right, brain.next, request)) {
+            if (brain.right >= 0 && dispatcher.handleMessage(typeId, brain.right, brain.next, request)) {
                 return true;
             }
-            if (brain.left >= 0 && dispatcher.canTrigger(typeId, brain.left, brain.next, request)) {
+            if (brain.left >= 0 && dispatcher.handleMessage(typeId, brain.left, brain.next, request)) {
                 return true;
             }
         }
