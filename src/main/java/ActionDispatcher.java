@@ -51,7 +51,7 @@ public final class ActionDispatcher {
      GameLogic g = this.logic;
      // chapter, stage and level packed as decimal digits
      int stageId = g.player.gameState.town * 100 + g.player.gameState.selection.value * 10 + g.player.gameState.turn;
-     EntityManager.setAnimation(u, 5);
+     EntityManager.setVelocityX(u, 5);
      SpriteRenderer.queueFrame(g.table.values[u.tileX], u.bits, 1);
      if (g.mode.isFrozen() && (stageId == 907 || stageId == 864)) {
       SpriteRenderer.queueFrame(g.table.values[u.tileX], u.bits, 2);
@@ -62,7 +62,7 @@ public final class ActionDispatcher {
     }
     case 5: {
      GameLogic g = this.logic;
-     EntityManager.setAnimation(u, 5);
+     EntityManager.setVelocityX(u, 5);
      SpriteRenderer.queueFrame(g.table.values[u.tileX], u.bits, 2);
      return;
     }
@@ -139,7 +139,7 @@ public final class ActionDispatcher {
    case 8: switch(type) {
     case 0:
      u.seed = 0;
-     EntityManager.setAnimation(u, 40);
+     EntityManager.setVelocityX(u, 40);
      return;
     default: return;
    }
@@ -153,7 +153,7 @@ public final class ActionDispatcher {
     case 2: this.logic.startDraw(u); return;
     case 3: this.logic.startKill(u); return;
     case 4:
-     EntityManager.setAnimation(u, 0);
+     EntityManager.setVelocityX(u, 0);
      SpriteRenderer.queueFrame(this.logic.table.values[u.tileX], u.bits, 1);
      return;
     case 5: SpriteRenderer.queueFrame(this.logic.table.values[u.tileX], u.bits, 2); return;
@@ -197,7 +197,7 @@ public final class ActionDispatcher {
      return;
     }
     case 7:
-     EntityManager.setAnimation(u, 6);
+     EntityManager.setVelocityX(u, 6);
      SpriteRenderer.queueFrame(this.logic.table.values[u.tileX], u.bits, 1);
      return;
     case 8: SpriteRenderer.queueFrame(this.logic.table.values[u.tileX], u.bits, 3); return;
@@ -922,7 +922,7 @@ public final class ActionDispatcher {
      u.hpLeft += u.score;
      g.tiles.step(g.table.slots[u.tileX], u.bits, true);
      g.attackOnContact(u, 1);
-     if (g.entities.isOutside(u)) EntityManager.deactivate(u);
+     if (g.entities.isOutOfBounds(u)) EntityManager.remove(u);
   
      return;
     }

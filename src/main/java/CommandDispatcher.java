@@ -2287,7 +2287,7 @@ public final class CommandDispatcher {
 					fieldScreen.cursor.updateCommand(7, fieldScreen.state.tally.value);
 					// entity
 					fieldScreen.controller.updateActors();
-					fieldScreen.entities.update();
+					fieldScreen.entities.updateAll();
 					fieldScreen.ui.updateEffects();
 					fieldScreen.ui.update();
 					fieldScreen.ui.updateMessages();	
@@ -3083,7 +3083,7 @@ public final class CommandDispatcher {
 					fieldScreen.ui.paintLowerLayer();
 					fieldScreen.painter.flush();
 				}
-				fieldScreen.entities.paint();
+				fieldScreen.entities.renderAll();
 				fieldScreen.controller.paintActors();
 				fieldScreen.ui.paintEffects();
 				// letterbox bars

@@ -240,13 +240,13 @@ public final class EntityBehavior {
 			return;
 		}
 		if (entity.bits.posY == 5 || entity.bits.posY == 10) {
-			GameData spit = entities.obtain();
+			GameData spit = entities.allocateActor();
 			if (spit != null) {
 				spit.timerObj.next = spit;
 				spit.behavior = 31;
 				spit.dirty = entity.dirty;
 				spit.tileX = entity.tileX;
-				entities.initBehavior(spit.behavior, spit);
+				entities.initActor(spit.behavior, spit);
 				entities.setPosition(spit, entity.hpLeft + entity.power / 2 + (entity.dirty ? 20 : -20), entity.mpLeft + 10);
 			}
 		}
@@ -753,13 +753,13 @@ public final class EntityBehavior {
 	}
 
 	private void spawnArcShard(GameData entity, boolean facingRight) {
-		GameData shard = entities.obtain();
+		GameData shard = entities.allocateActor();
 		if (shard != null) {
 			shard.timerObj.next = shard;
 			shard.behavior = 280;
 			shard.dirty = facingRight;
 			shard.tileX = entity.tileX;
-			entities.initBehavior(shard.behavior, shard);
+			entities.initActor(shard.behavior, shard);
 			EntityManager.setMotion(shard, 2, (byte) random.nextInt(8, 11));
 			entities.setPosition(shard, entity.hpLeft + entity.power / 2, entity.mpLeft);
 		}
@@ -1036,13 +1036,13 @@ public final class EntityBehavior {
 	}
 
 	private void spawnCrawlShot(GameData entity, int fromX, int fromY, int toX, int toY) {
-		GameData shot = entities.obtain();
+		GameData shot = entities.allocateActor();
 		if (shot != null) {
 			shot.timerObj.next = shot;
 			shot.behavior = 281;
 			shot.next = entity;
 			shot.tileX = entity.tileX;
-			entities.initBehavior(shot.behavior, shot);
+			entities.initActor(shot.behavior, shot);
 			int dx = toX - fromX;
 			int dy = toY - fromY;
 			int distanceSquared = dx * dx + dy * dy;
@@ -1070,7 +1070,7 @@ public final class EntityBehavior {
 				shot.score = (short) (dx * 6 / length);
 				shot.posX = (short) (dy * 6 / length);
 			}
-			entities.placeAt(shot, fromX, fromY);
+			entities.setPosition(shot, fromX, fromY);
 		}
 	}
 
@@ -1553,14 +1553,14 @@ public final class EntityBehavior {
 			return;
 		}
 		if (entity.bits.posY == 3) {
-			GameData pillar = entities.obtain();
+			GameData pillar = entities.allocateActor();
 			if (pillar != null) {
 				GameData target = entity.parent;
 				pillar.timerObj.next = pillar;
 				pillar.behavior = 282;
 				pillar.dirty = entity.dirty;
 				pillar.tileX = entity.tileX;
-				entities.initBehavior(pillar.behavior, pillar);
+				entities.initActor(pillar.behavior, pillar);
 				entities.setPosition(pillar, target.hpLeft, (map.findBlockingRow(map.mapData, target.slotC, target.slotD) << 5) - pillar.armor);
 				int tile = MapRenderer.getTileAtPixel(map.mapData, pillar.hpLeft + pillar.power / 2, pillar.mpLeft + pillar.armor);
 				if (MapRenderer.isSolid(tile) && tile != 3) {
@@ -1746,14 +1746,14 @@ public final class EntityBehavior {
 			if (entity.bits.posX == 3) {
 				short angle = 45;
 				for (int i = 0; i < 4; i++) {
-					GameData spirit = entities.obtain();
+					GameData spirit = entities.allocateActor();
 					if (spirit != null) {
 						spirit.timerObj.next = spirit;
 						spirit.behavior = 283;
 						spirit.next = entity;
 						spirit.tileX = entity.tileX;
 						spirit.seed = angle;
-						entities.initBehavior(spirit.behavior, spirit);
+						entities.initActor(spirit.behavior, spirit);
 					}
 					angle += 90;
 				}
@@ -1886,14 +1886,14 @@ public final class EntityBehavior {
 		if (entity.seed <= 0) {
 			entity.seed = (short) random.nextInt(100, 150);
 			entity.seed = 60;
-			GameData rock = entities.obtain();
+			GameData rock = entities.allocateActor();
 			if (rock != null) {
 				rock.timerObj.next = rock;
 				rock.behavior = 284;
 				rock.next = entity;
 				rock.dirty = true;
 				rock.tileX = entity.tileX;
-				entities.initBehavior(rock.behavior, rock);
+				entities.initActor(rock.behavior, rock);
 				EntityManager.setMotion(rock, 0, (byte) random.nextInt(7, 12));
 				entities.setPosition(rock, entity.hpLeft + entity.power / 2 - rock.power / 2, entity.mpLeft - rock.armor - 20);
 				rock.slotA = rock.hpLeft;
@@ -2187,13 +2187,13 @@ public final class EntityBehavior {
 			if (entity.bits.posX == offset + 8) {
 				if (entity.parent != null) {
 					GameData target = entity.parent;
-					GameData bolt = entities.obtain();
+					GameData bolt = entities.allocateActor();
 					if (bolt != null) {
 						bolt.timerObj.next = bolt;
 						bolt.behavior = 286;
 						bolt.next = entity;
 						bolt.tileX = entity.tileX;
-						entities.initBehavior(bolt.behavior, bolt);
+						entities.initActor(bolt.behavior, bolt);
 						bolt.parent = target;
 						entities.setPosition(bolt, target.hpLeft + target.power / 2 - bolt.power / 2, target.mpLeft - 50);
 					}
@@ -2234,13 +2234,13 @@ public final class EntityBehavior {
 	}
 
 	private void spawnBossDebris(GameData entity, int column, int row) {
-		GameData debris = entities.obtain();
+		GameData debris = entities.allocateActor();
 		if (debris != null) {
 			debris.timerObj.next = debris;
 			debris.behavior = 285;
 			debris.next = entity;
 			debris.tileX = entity.tileX;
-			entities.initBehavior(debris.behavior, debris);
+			entities.initActor(debris.behavior, debris);
 			entities.placeOnTile(debris, column, row);
 		}
 	}
@@ -2391,12 +2391,12 @@ public final class EntityBehavior {
 			return;
 		}
 		if (entity.bits.posY == 8) {
-			GameData wave = entities.obtain();
+			GameData wave = entities.allocateActor();
 			if (wave != null) {
 				wave.timerObj.next = wave;
 				wave.behavior = 287;
 				wave.next = entity;
-				entities.initBehavior(wave.behavior, wave);
+				entities.initActor(wave.behavior, wave);
 				entities.setPosition(wave, entity.hpLeft + entity.power / 2 + (wave.dirty ? 40 + wave.power / 2 : -40 - wave.power / 2),
 						entity.mpLeft + entity.armor - wave.armor);
 			}
@@ -2416,12 +2416,12 @@ public final class EntityBehavior {
 			return;
 		}
 		if (entity.bits.posY == 5) {
-			GameData boulder = entities.obtain();
+			GameData boulder = entities.allocateActor();
 			if (boulder != null) {
 				boulder.timerObj.next = boulder;
 				boulder.behavior = 288;
 				boulder.next = entity;
-				entities.initBehavior(boulder.behavior, boulder);
+				entities.initActor(boulder.behavior, boulder);
 				entities.setPosition(boulder, entity.hpLeft + entity.power / 2 + (boulder.dirty ? 40 + boulder.power / 2 : -40 - boulder.power / 2),
 						entity.mpLeft + entity.armor - boulder.armor - 30);
 			}

@@ -1340,7 +1340,7 @@ public final class EntityManager {
         return false;
     }
 
-    public final GameData obtain() {
+    public final GameData allocateActor() {
         GameData actor;
         int i;
         for (i = 0; i < 128; i++) {
@@ -1453,7 +1453,7 @@ public final class EntityManager {
                         continue;
                     }
                     if (actor.flags >= 1000) {
-                        deactivate(actor);
+                        remove(actor);
                         continue;
                     }
                 }
@@ -1490,7 +1490,7 @@ public final class EntityManager {
         }
     }
 
-    public final void removeInactive() {
+    public final void releaseAllButHero() {
         for (int i = 0; i < 128; i++) {
             if (actors[i].attacking) {
                 if (actors[i].tick != 0) {
@@ -2751,7 +2751,7 @@ public final class EntityManager {
                                     if (item.offsetY >= 0) {
                                         battle.setFlag(battle.state.town, battle.state.selection.value, battle.state.turn, item.offsetY);
                                     }
-                                    deactivate(item);
+                                    remove(item);
                                 } else {
                                     short goldId = (short) item.flags;
                                     boolean gold;
@@ -3709,73 +3709,4 @@ public final class EntityManager {
                 break;
         }
     }
-
-	// Other files call these methods by these names.
-	final GameData allocate() {
-		return this.obtain();
-	}
-
-	final GameData allocateActor() {
-		return this.obtain();
-	}
-
-	final void clearAllEffects() {
-		this.removeInactive();
-	}
-
-	static final void deactivate(final GameData actor) {
-		EntityManager.remove(actor);
-	}
-
-	final boolean isOffScreen(final GameData actor) {
-		return this.isOutOfBounds(actor);
-	}
-
-	final boolean isOutside(final GameData actor) {
-		return this.isOutOfBounds(actor);
-	}
-
-	final void placeAt(final GameData actor, final int x, final int y) {
-		this.setPosition(actor, x, y);
-	}
-
-	final void releaseEffect(final GameData actor) {
-		this.releaseActor(actor);
-	}
-
-	static final void setAnimation(final GameData actor, final int vx) {
-		EntityManager.setVelocityX(actor, vx);
-	}
-
-	static final void setJump(final GameData actor, final int vx, final int vy) {
-		EntityManager.setMotion(actor, vx, vy);
-	}
-
-	static final void setVelocity(final GameData actor, final int vx, final int vy) {
-		EntityManager.setMotion(actor, vx, vy);
-	}
-
-	static final void setVelocityX(final GameData actor) {
-		EntityManager.remove(actor);
-	}
-
-	final void spawnActor(final GameData actor, final int dstX, final int dstY) {
-		this.placeOnTile(actor, dstX, dstY);
-	}
-
-	static final void stopMotion(final GameData actor, final int vx) {
-		EntityManager.setVelocityX(actor, vx);
-	}
-
-	final void initBehavior(final int entityId, final GameData actor) {
-		this.initActor(entityId, actor);
-	}
-
-	final void paint() {
-		this.renderAll();
-	}
-
-	final void update() {
-		this.updateAll();
-	}
 }

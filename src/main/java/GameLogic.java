@@ -44,7 +44,7 @@ public final class GameLogic {
                                     && player.state.bombSlots[slot].slotY == point.depth
                                     && player.state.bombSlots[slot].turn == player.state.turn) {
                                 if (!player.state.bombSlots[slot].active) {
-                                    EntityManager.deactivate(entity);
+                                    EntityManager.remove(entity);
                                     slotFound = false;
                                 } else if (entity.tileX == 241 || entity.tileX == 242 || entity.tileX == 243) {
                                     player.skills.game.findTargetInRange(entity, player.state.bombSlots[slot].typeId);
@@ -219,7 +219,7 @@ public final class GameLogic {
         entity.alive = false;
         entity.paused = true;
         entity.seed = 32;
-        EntityManager.setJump(entity, 0, 0);
+        EntityManager.setMotion(entity, 0, 0);
         entity.gainC = units.getMonsterCode(entity.tileX);
         if (entity.selected) {
             entity.slotD = (short) world.findBlockingRow(world.mapData, entity.slotA, entity.slotB);
@@ -452,7 +452,7 @@ public final class GameLogic {
         entityCopy.behavior = entity.behavior;
         entityCopy.stage = entity.stage;
 
-        EntityManager.setJump(entityCopy, speed, gravity);
+        EntityManager.setMotion(entityCopy, speed, gravity);
         do {
             if (entities.moveWithGravity(entityCopy)) {
                 return false;
@@ -808,7 +808,7 @@ public final class GameLogic {
             entity.seed = (short) (entity.seed * 10);
             effects.setAction(entity.stage, entity.timerObj, effects.idleStates[entity.stage]);
         } else {
-            EntityManager.deactivate(entity);
+            EntityManager.remove(entity);
         }
 
         if (stateMachine.gameState == 6 && mode.state.actionValue == 24) {
@@ -895,11 +895,11 @@ public final class GameLogic {
 
         entities.setPosition(entity, entity.hpLeft + entity.power / 2, entity.mpLeft);
         if (attackOnContact(entity, 1)) {
-            EntityManager.deactivate(entity);
+            EntityManager.remove(entity);
             return;
         }
-        if (entity.tileY >= 128 && entities.isOffScreen(entity)) {
-            EntityManager.deactivate(entity);
+        if (entity.tileY >= 128 && entities.isOutOfBounds(entity)) {
+            EntityManager.remove(entity);
         }
     }
 
@@ -938,7 +938,7 @@ public final class GameLogic {
             } else {
                 entity.dirty = !entity.dirty;
             }
-            EntityManager.setJump(entity, 10, 10);
+            EntityManager.setMotion(entity, 10, 10);
         }
     }
 
@@ -1078,7 +1078,7 @@ public final class GameLogic {
             return;
         }
         if (entity.bits.posY == 3) {
-            final GameData child = entities.obtain();
+            final GameData child = entities.allocateActor();
             if (child != null) {
                 child.timerObj.next = child;
                 child.behavior = 10;
@@ -1106,11 +1106,11 @@ public final class GameLogic {
     public final void updateBlast(GameData entity) {
         if (attackWithHitboxes(entity) && random.chance(30)) {
             sprites.applyStatus(entity.parent, 0, 20, 20);
-            EntityManager.deactivate(entity);
+            EntityManager.remove(entity);
             return;
         }
         if (tiles.advance(this.table.entries[entity.tileX], entity.bits, false)) {
-            EntityManager.deactivate(entity);
+            EntityManager.remove(entity);
         }
     }
 

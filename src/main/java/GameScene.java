@@ -322,7 +322,7 @@ public final class GameScene {
     public final void enterStage(int _dir, int _cont, int _next, int _x) {
 
         hud.clearAllEffects();
-        effects.removeInactive();
+        effects.releaseAllButHero();
 
         if (mapView.mapData.cells != null) { mapView.mapData.cells = null; }
         if (mapView.mapData.header.pointCount > 0) { mapView.mapData.points = null; }

@@ -193,7 +193,7 @@ public final class GameScene2 {
         this.state.currentEntity = this.database.findEntityByName(this.scriptReader.getCurrentEntry().label);
         if (!this.state.cameraLocked) {
             if (!this.state.closing) {
-                this.optionMenu.releaseEffect(this.state.currentEntity);
+                this.optionMenu.releaseActor(this.state.currentEntity);
                 this.blocking = false;
                 this.completed = true;
                 return;
@@ -216,7 +216,7 @@ public final class GameScene2 {
         if (count <= this.state.counter.value) {
             this.state.counter.value = 0;
             this.ui.clearSlots();
-            this.optionMenu.clearAllEffects();
+            this.optionMenu.releaseAllButHero();
             this.advance(0);
             SpriteRenderer.setFrame(this.mapHelper.level.player.owner, this.mapHelper.level.player.bits, 1);
             this.transitionFx.play(true);
@@ -289,14 +289,14 @@ public final class GameScene2 {
         if (this.state.currentEntity.tick == 12) {
             return;
         }
-        this.optionMenu.spawnActor(this.state.currentEntity, targetId, cost);
+        this.optionMenu.placeOnTile(this.state.currentEntity, targetId, cost);
         this.state.currentEntity.dirty = count == 0;
         SpriteRenderer.setFrame(this.state.currentEntity.owner, this.state.currentEntity.bits, 3);
     }
 
     public final void selectCurrent() {
         GameData entity = this.database.findEntityByName(this.scriptReader.getCurrentEntry().label);
-        EntityManager.setVelocityX(entity);
+        EntityManager.remove(entity);
     }
 
     public final void resetStage() {
@@ -365,7 +365,7 @@ public final class GameScene2 {
 
         this.state.counter.value = 0;
         if (this.state.pending) {
-            EntityManager.setVelocityX(this.state.currentEntity);
+            EntityManager.remove(this.state.currentEntity);
         } else {
             this.blocking = false;
             this.completed = true;

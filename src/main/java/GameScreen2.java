@@ -918,7 +918,7 @@ public final class GameScreen2 {
                             SpriteRenderer.switchAnimation(this.screenLayer, status.anim, 1);
                         }
                         if (unit.visible) {
-                            EntityManager.stopMotion(unit, 0);
+                            EntityManager.setVelocityX(unit, 0);
                         }
                         if (!status.finished) {
                             status.duration--;
@@ -953,7 +953,7 @@ public final class GameScreen2 {
                     case 3:
                         this.animator.updateAnimation(this.screenLayer, status.anim, true);
                         if (unit.visible) {
-                            EntityManager.stopMotion(unit, 0);
+                            EntityManager.setVelocityX(unit, 0);
                         }
                         status.duration--;
                         if (status.duration < 0) {
@@ -1509,7 +1509,7 @@ public final class GameScreen2 {
 
     private GameData createDrop(int x, int y, int itemId) {
         GameData unit;
-        if ((unit = this.unitManager.allocate()) == null) {
+        if ((unit = this.unitManager.allocateActor()) == null) {
             return null;
         }
         unit.timerObj.next = unit;
@@ -1540,9 +1540,9 @@ public final class GameScreen2 {
         }
         this.unitManager.setPosition(unit, x - unit.power / 2, y);
         if (this.inputHelper.chance(50)) {
-            EntityManager.setVelocity(unit, 2, 7);
+            EntityManager.setMotion(unit, 2, 7);
         } else {
-            EntityManager.setVelocity(unit, -2, 7);
+            EntityManager.setMotion(unit, -2, 7);
         }
         return unit;
     }
