@@ -2578,10 +2578,10 @@ public final class CommandDispatcher {
 				GameData trigger = fieldScreen.state.currentEntity;
 				EntityManager controller = fieldScreen.entities;
 				boolean pass = 	trigger.dirty  && ( (trigger.hpLeft+ (trigger.power>>1) >
-									(trigger.slotA* controller.level.mapData.tileW) + (controller.level.mapData.tileW>>1)) )
+									(trigger.slotA* controller.map.mapData.tileW) + (controller.map.mapData.tileW>>1)) )
 								|| 
 								trigger.dirty == false && (trigger.hpLeft+ (trigger.power>>1) <
-									(trigger.slotA* controller.level.mapData.tileW) + (controller.level.mapData.tileW>>1)) 
+									(trigger.slotA* controller.map.mapData.tileW) + (controller.map.mapData.tileW>>1)) 
 								;
 				if(pass) {
 					fieldScreen.ui.triggerEvent(null, fieldScreen.state.currentEntity, 4, null);

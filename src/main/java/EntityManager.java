@@ -2,19 +2,18 @@ public final class EntityManager {
 
     public GameData[] actors = new GameData[128];
 
-    public ActionDispatcher eventSink;
-    public GameDataLoader spriteSet;
-    public GameScreen2 renderer;
-    GameScreen2 screen;
-    public MapRenderer level;
+    public ActionDispatcher actions;
+    public GameDataLoader database;
+    public GameScreen2 ui;
+    public MapRenderer map;
     public GraphicsPainter graphics;
-    public GameScene2 input;
-    public SpriteRenderer tileLayer;
-    public GameRules battle;
-    public RandomGenerator hitTests;
-    public GameLogic menuScene;
-    public Screen uiScene;
-    public EntityBehavior shopScene;
+    public GameScene2 scripts;
+    public SpriteRenderer spriteRenderer;
+    public GameRules rules;
+    public RandomGenerator random;
+    public GameLogic logic;
+    public Screen hero;
+    public EntityBehavior behavior;
 
     public GameCanvas canvas = GameCanvas.instance;
 
@@ -27,10 +26,10 @@ public final class EntityManager {
         actor.timerObj.next = actor;
         actor.tileX = (short) slotA;
         actor.behavior = typeId;
-        actor.tick = spriteSet.monsters[actor.tileX].type;
+        actor.tick = database.monsters[actor.tileX].type;
         GameScreen2.clearChannel(actor);
-        if (level.mapData.loaded) {
-            setPosition(actor, MapRenderer.tileCenter(level.mapData, slotB) - actor.power / 2, slotC * level.mapData.sizeX - actor.armor);
+        if (map.mapData.loaded) {
+            setPosition(actor, MapRenderer.tileCenter(map.mapData, slotB) - actor.power / 2, slotC * map.mapData.sizeX - actor.armor);
         }
         initActor(actor.behavior, actor);
         actor.slotA = (short) slotB;
@@ -41,15 +40,15 @@ public final class EntityManager {
     public final void releaseActor(final GameData actor) {
         actor.attacking = false;
         actor.paused = false;
-        eventSink.exitState(actor.stage, actor.timerObj.left, actor);
+        actions.exitState(actor.stage, actor.timerObj.left, actor);
         switch (actor.behavior) {
             case 11:
-                battle.screen.reset();
-                battle.clearEffects();
+                rules.screen.reset();
+                rules.clearEffects();
                 break;
             case 17:
-                if (!uiScene.effectState.disabled) {
-                    MapRenderer.getCellAtPixel(uiScene.level.mapData, actor.hpLeft + actor.power / 2, actor.mpLeft).code = uiScene.effectState.source;
+                if (!hero.effectState.disabled) {
+                    MapRenderer.getCellAtPixel(hero.level.mapData, actor.hpLeft + actor.power / 2, actor.mpLeft).code = hero.effectState.source;
                 }
                 break;
         }
@@ -60,45 +59,45 @@ public final class EntityManager {
         graphics.resetState();
         switch (actor.behavior) {
             case 0:
-                menuScene.tiles.drawFrame(menuScene.table.values[actor.tileX], actor.bits, MapRenderer.toScreenX(menuScene.world.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(menuScene.world.mapData, actor.mpLeft) + actor.armor - actor.height - actor.animFrame, !actor.dirty);
+                logic.tiles.drawFrame(logic.table.values[actor.tileX], actor.bits, MapRenderer.toScreenX(logic.world.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(logic.world.mapData, actor.mpLeft) + actor.armor - actor.height - actor.animFrame, !actor.dirty);
                 break;
             case 1:
-                menuScene.drawEntity(actor);
+                logic.drawEntity(actor);
                 break;
             case 2:
-                menuScene.drawEntity(actor);
+                logic.drawEntity(actor);
                 break;
             case 3:
-                menuScene.tiles.drawFrame(menuScene.table.values[actor.tileX], actor.bits, MapRenderer.toScreenX(menuScene.world.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(menuScene.world.mapData, actor.mpLeft) + actor.armor / 2, !actor.dirty);
+                logic.tiles.drawFrame(logic.table.values[actor.tileX], actor.bits, MapRenderer.toScreenX(logic.world.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(logic.world.mapData, actor.mpLeft) + actor.armor / 2, !actor.dirty);
                 break;
             case 4:
-                menuScene.tiles.drawFrame(menuScene.table.values[actor.tileX], actor.bits, MapRenderer.toScreenX(menuScene.world.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(menuScene.world.mapData, actor.mpLeft) + 25, !actor.dirty);
+                logic.tiles.drawFrame(logic.table.values[actor.tileX], actor.bits, MapRenderer.toScreenX(logic.world.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(logic.world.mapData, actor.mpLeft) + 25, !actor.dirty);
                 break;
             case 10:
-                menuScene.tiles.drawFrame(menuScene.table.values[actor.tileX], actor.bits, MapRenderer.toScreenX(menuScene.world.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(menuScene.world.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
+                logic.tiles.drawFrame(logic.table.values[actor.tileX], actor.bits, MapRenderer.toScreenX(logic.world.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(logic.world.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
                 break;
             case 11: {
-                battle.graphics.setAlphaLevel(actor.flash);
-                if (battle.hasState(14)) {
-                    battle.graphics.setAlpha(16);
+                rules.graphics.setAlphaLevel(actor.flash);
+                if (rules.hasState(14)) {
+                    rules.graphics.setAlpha(16);
                 }
-                battle.sprites.drawFrame(battle.level.cursorSprite, actor.bits, MapRenderer.toScreenX(battle.camera.mapData, actor.hpLeft + actor.power / 2), MapRenderer.toScreenY(battle.camera.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
-                battle.graphics.setBlend(0, 16, 32);
-                int trailCount = battle.level.mapState.size;
-                int blendColor = battle.graphics.getBlendColor();
-                int blendLevel = battle.graphics.getBlendLevel();
-                int blendMode = battle.graphics.getBlendMode();
+                rules.sprites.drawFrame(rules.level.cursorSprite, actor.bits, MapRenderer.toScreenX(rules.camera.mapData, actor.hpLeft + actor.power / 2), MapRenderer.toScreenY(rules.camera.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
+                rules.graphics.setBlend(0, 16, 32);
+                int trailCount = rules.level.mapState.size;
+                int blendColor = rules.graphics.getBlendColor();
+                int blendLevel = rules.graphics.getBlendLevel();
+                int blendMode = rules.graphics.getBlendMode();
                 for (int i = 0; i < trailCount; i++) {
-                    battle.graphics.setBlend(blendColor, blendLevel, blendMode | 0x20);
-                    AttackData trail = (AttackData) GameScreen2.getAt(battle.level.mapState, i);
-                    battle.graphics.setAlpha(32 - trail.damage);
+                    rules.graphics.setBlend(blendColor, blendLevel, blendMode | 0x20);
+                    AttackData trail = (AttackData) GameScreen2.getAt(rules.level.mapState, i);
+                    rules.graphics.setAlpha(32 - trail.damage);
                     if (trail.damage > 5) {
-                        battle.sprites.drawParts(null, ((StatsBlock) null).posX, ((StatsBlock) null).posY, MapRenderer.toScreenX(battle.camera.mapData, 0), MapRenderer.toScreenY(battle.camera.mapData, 0), true);
+                        rules.sprites.drawParts(null, ((StatsBlock) null).posX, ((StatsBlock) null).posY, MapRenderer.toScreenX(rules.camera.mapData, 0), MapRenderer.toScreenY(rules.camera.mapData, 0), true);
                     }
-                    battle.graphics.resetState();
+                    rules.graphics.resetState();
                 }
                 // shadow clones follow the hero with the shared shadow animation
-                Screen overlay = battle.screen;
+                Screen overlay = rules.screen;
                 for (int i = 0; i < 8; i++) {
                     if (overlay.battle.level.unitSlots[i].visited) {
                         overlay.graphics.setColorParams(0, 0, 32);
@@ -120,53 +119,53 @@ public final class EntityManager {
                         }
                     }
                 }
-                if (!battle.state.hintShown) {
+                if (!rules.state.hintShown) {
                     for (int i = 0; i < 15; i++) {
-                        if (battle.state.buffs[i].active) {
-                            battle.effects.drawStatusEffect(1, i, actor, battle.state.enemies[i]);
+                        if (rules.state.buffs[i].active) {
+                            rules.effects.drawStatusEffect(1, i, actor, rules.state.enemies[i]);
                         }
                     }
                 }
-                battle.graphics.resetState();
-                battle.graphics.setAlpha(0);
+                rules.graphics.resetState();
+                rules.graphics.setAlpha(0);
                 break;
             }
             case 12:
-                uiScene.sprites.drawFrame(uiScene.battle.level.sprites[9], actor.bits, MapRenderer.toScreenX(uiScene.level.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(uiScene.level.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
+                hero.sprites.drawFrame(hero.battle.level.sprites[9], actor.bits, MapRenderer.toScreenX(hero.level.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(hero.level.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
                 break;
             case 13:
-                int cx = MapRenderer.toScreenX(uiScene.level.mapData, actor.hpLeft) + actor.power / 2, cy = MapRenderer.toScreenY(uiScene.level.mapData, actor.mpLeft) + actor.armor;
-                uiScene.graphics.resetDrawState();
+                int cx = MapRenderer.toScreenX(hero.level.mapData, actor.hpLeft) + actor.power / 2, cy = MapRenderer.toScreenY(hero.level.mapData, actor.mpLeft) + actor.armor;
+                hero.graphics.resetDrawState();
                 switch (actor.bits.posY) {
                     case 12:
-                        uiScene.drawFlash(cx, cy, 5);
+                        hero.drawFlash(cx, cy, 5);
                         break;
                     case 1:
-                        MapRenderer.triggerShake(uiScene.level.mapData, 5);
-                        uiScene.drawFlash(cx, cy, 5);
+                        MapRenderer.triggerShake(hero.level.mapData, 5);
+                        hero.drawFlash(cx, cy, 5);
                         break;
                     case 2:
                     case 5:
                     case 7:
                     case 9:
                     case 11:
-                        uiScene.drawFlash(cx, cy, 7);
+                        hero.drawFlash(cx, cy, 7);
                         break;
                     case 3:
                     case 4:
                     case 6:
                     case 8:
                     case 10:
-                        uiScene.drawFlash(cx, cy, 11);
+                        hero.drawFlash(cx, cy, 11);
                         break;
                 }
-                uiScene.graphics.resetDrawState();
-                uiScene.sprites.drawFrame(uiScene.battle.level.sprites[9], actor.bits, cx, cy, !actor.dirty);
+                hero.graphics.resetDrawState();
+                hero.sprites.drawFrame(hero.battle.level.sprites[9], actor.bits, cx, cy, !actor.dirty);
                 break;
             case 14:
                 int[] f = {0, 5, 7, 11, 31, 71, 111, 171};
-                int cx2 = MapRenderer.toScreenX(uiScene.level.mapData, actor.hpLeft) + actor.power / 2, cy2 = MapRenderer.toScreenY(uiScene.level.mapData, actor.mpLeft) + actor.armor;
-                uiScene.graphics.resetDrawState();
+                int cx2 = MapRenderer.toScreenX(hero.level.mapData, actor.hpLeft) + actor.power / 2, cy2 = MapRenderer.toScreenY(hero.level.mapData, actor.mpLeft) + actor.armor;
+                hero.graphics.resetDrawState();
                 switch (actor.bits.posY) {
                     case 1:
                     case 2:
@@ -176,25 +175,25 @@ public final class EntityManager {
                     case 6:
                     case 7:
                         if ((actor.bits.posY % 3) != 0) {
-                            MapRenderer.triggerShake(uiScene.level.mapData, 5);
+                            MapRenderer.triggerShake(hero.level.mapData, 5);
                         }
-                        uiScene.drawFlash(cx2, cy2, f[actor.bits.posY]);
+                        hero.drawFlash(cx2, cy2, f[actor.bits.posY]);
                         break;
                     case 8:
-                        uiScene.graphics.applyBlend();
+                        hero.graphics.applyBlend();
                         break;
                     case 9:
-                        uiScene.graphics.clearBlend();
+                        hero.graphics.clearBlend();
                         break;
                     default:
-                        uiScene.graphics.setColorParams(GraphicsPainter.packRgb(255, 255, 255), actor.bits.posY - 9, 48);
-                        uiScene.graphics.fillRectBlended(0, 0, GraphicsPainter.getClipWidth(), GraphicsPainter.getClipHeight());
+                        hero.graphics.setColorParams(GraphicsPainter.packRgb(255, 255, 255), actor.bits.posY - 9, 48);
+                        hero.graphics.fillRectBlended(0, 0, GraphicsPainter.getClipWidth(), GraphicsPainter.getClipHeight());
                         break;
                 }
-                uiScene.sprites.drawFrame(uiScene.battle.level.sprites[9], actor.bits, cx2, cy2, !actor.dirty);
+                hero.sprites.drawFrame(hero.battle.level.sprites[9], actor.bits, cx2, cy2, !actor.dirty);
                 break;
             case 15:
-                uiScene.sprites.drawFrame(uiScene.battle.level.sprites[9], actor.bits, MapRenderer.toScreenX(uiScene.level.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(uiScene.level.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
+                hero.sprites.drawFrame(hero.battle.level.sprites[9], actor.bits, MapRenderer.toScreenX(hero.level.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(hero.level.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
                 break;
             case 16: {
                 // repeat the segment towards the edge of the view
@@ -202,825 +201,825 @@ public final class EntityManager {
                 GameData anchor = actor.next;
                 if (actor.dirty) {
                     do {
-                        uiScene.sprites.drawFrame(uiScene.battle.level.sprites[11], actor.bits, MapRenderer.toScreenX(uiScene.level.mapData, actor.hpLeft + dx), MapRenderer.toScreenY(uiScene.level.mapData, actor.mpLeft), !actor.dirty);
+                        hero.sprites.drawFrame(hero.battle.level.sprites[11], actor.bits, MapRenderer.toScreenX(hero.level.mapData, actor.hpLeft + dx), MapRenderer.toScreenY(hero.level.mapData, actor.mpLeft), !actor.dirty);
                         dx += 14;
-                    } while (anchor.hpLeft + dx < (uiScene.level.mapData.firstCol + uiScene.level.mapData.viewCols - 1) * uiScene.level.mapData.tileW);
+                    } while (anchor.hpLeft + dx < (hero.level.mapData.firstCol + hero.level.mapData.viewCols - 1) * hero.level.mapData.tileW);
                     break;
                 }
                 dx += 14;
                 do {
-                    uiScene.sprites.drawFrame(uiScene.battle.level.sprites[11], actor.bits, MapRenderer.toScreenX(uiScene.level.mapData, actor.hpLeft + dx), MapRenderer.toScreenY(uiScene.level.mapData, actor.mpLeft), !actor.dirty);
+                    hero.sprites.drawFrame(hero.battle.level.sprites[11], actor.bits, MapRenderer.toScreenX(hero.level.mapData, actor.hpLeft + dx), MapRenderer.toScreenY(hero.level.mapData, actor.mpLeft), !actor.dirty);
                     dx -= 14;
-                } while (anchor.hpLeft + dx > uiScene.level.mapData.firstCol * uiScene.level.mapData.tileW);
+                } while (anchor.hpLeft + dx > hero.level.mapData.firstCol * hero.level.mapData.tileW);
                 break;
             }
             case 17:
-                uiScene.sprites.drawFrame(uiScene.battle.level.sprites[13], actor.bits, MapRenderer.toScreenX(uiScene.level.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(uiScene.level.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
+                hero.sprites.drawFrame(hero.battle.level.sprites[13], actor.bits, MapRenderer.toScreenX(hero.level.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(hero.level.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
                 break;
             case 18:
-                uiScene.sprites.drawFrame(uiScene.battle.level.sprites[4], actor.bits, MapRenderer.toScreenX(uiScene.level.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(uiScene.level.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
+                hero.sprites.drawFrame(hero.battle.level.sprites[4], actor.bits, MapRenderer.toScreenX(hero.level.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(hero.level.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
                 break;
             case 19:
-                uiScene.sprites.drawFrame(uiScene.battle.level.sprites[3], actor.bits, MapRenderer.toScreenX(uiScene.level.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(uiScene.level.mapData, actor.mpLeft) - 50, !actor.dirty);
+                hero.sprites.drawFrame(hero.battle.level.sprites[3], actor.bits, MapRenderer.toScreenX(hero.level.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(hero.level.mapData, actor.mpLeft) - 50, !actor.dirty);
                 break;
             case 20:
-                uiScene.sprites.drawFrame(uiScene.battle.level.sprites[3], actor.bits, MapRenderer.toScreenX(uiScene.level.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(uiScene.level.mapData, actor.mpLeft), !actor.dirty);
+                hero.sprites.drawFrame(hero.battle.level.sprites[3], actor.bits, MapRenderer.toScreenX(hero.level.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(hero.level.mapData, actor.mpLeft), !actor.dirty);
                 break;
             case 21:
-                uiScene.sprites.drawFrame(uiScene.battle.level.sprites[8], actor.bits, MapRenderer.toScreenX(uiScene.level.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(uiScene.level.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
+                hero.sprites.drawFrame(hero.battle.level.sprites[8], actor.bits, MapRenderer.toScreenX(hero.level.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(hero.level.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
                 break;
             case 22:
-                uiScene.sprites.drawFrame(uiScene.battle.level.sprites[8], actor.bits, actor.hpLeft - (uiScene.level.mapData.firstCol * uiScene.level.mapData.tileW) - uiScene.level.mapData.tileSubX + uiScene.level.mapData.screenOffsetX, actor.mpLeft - (uiScene.level.mapData.firstRow * uiScene.level.mapData.sizeX) - uiScene.level.mapData.tileSubY + uiScene.level.mapData.screenOffsetY + actor.armor, !actor.dirty);
+                hero.sprites.drawFrame(hero.battle.level.sprites[8], actor.bits, actor.hpLeft - (hero.level.mapData.firstCol * hero.level.mapData.tileW) - hero.level.mapData.tileSubX + hero.level.mapData.screenOffsetX, actor.mpLeft - (hero.level.mapData.firstRow * hero.level.mapData.sizeX) - hero.level.mapData.tileSubY + hero.level.mapData.screenOffsetY + actor.armor, !actor.dirty);
                 break;
             case 23:
-                uiScene.sprites.drawFrame(uiScene.battle.level.sprites[8], actor.bits, MapRenderer.toScreenX(uiScene.level.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(uiScene.level.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
+                hero.sprites.drawFrame(hero.battle.level.sprites[8], actor.bits, MapRenderer.toScreenX(hero.level.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(hero.level.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
                 break;
             case 24:
-                uiScene.sprites.drawFrame(uiScene.battle.level.sprites[8], actor.bits, MapRenderer.toScreenX(uiScene.level.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(uiScene.level.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
+                hero.sprites.drawFrame(hero.battle.level.sprites[8], actor.bits, MapRenderer.toScreenX(hero.level.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(hero.level.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
                 break;
             case 25:
-                uiScene.sprites.drawFrame(uiScene.battle.level.sprites[8], actor.bits, GraphicsPainter.getClipWidth() / 2, GraphicsPainter.getClipHeight() / 2, !actor.dirty);
+                hero.sprites.drawFrame(hero.battle.level.sprites[8], actor.bits, GraphicsPainter.getClipWidth() / 2, GraphicsPainter.getClipHeight() / 2, !actor.dirty);
                 break;
             case 30:
                 if (actor.flags == 1366) {
-                    renderer.animator.drawFrame(renderer.spriteBank.first, actor.bits, MapRenderer.toScreenX(renderer.cameraLayer.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(renderer.cameraLayer.mapData, actor.mpLeft) + actor.armor / 2 + 11, false);
+                    ui.animator.drawFrame(ui.spriteBank.first, actor.bits, MapRenderer.toScreenX(ui.cameraLayer.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(ui.cameraLayer.mapData, actor.mpLeft) + actor.armor / 2 + 11, false);
                 } else {
-                    renderer.canvas.setAlphaLevel(actor.flash);
-                    renderer.animator.drawFrame(renderer.spriteBank.first, actor.bits, MapRenderer.toScreenX(renderer.cameraLayer.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(renderer.cameraLayer.mapData, actor.mpLeft) + actor.armor / 2, false);
-                    renderer.canvas.setAlphaLevel(0);
+                    ui.canvas.setAlphaLevel(actor.flash);
+                    ui.animator.drawFrame(ui.spriteBank.first, actor.bits, MapRenderer.toScreenX(ui.cameraLayer.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(ui.cameraLayer.mapData, actor.mpLeft) + actor.armor / 2, false);
+                    ui.canvas.setAlphaLevel(0);
                 }
                 break;
             case 31:
-                shopScene.effects.drawEntity(actor);
+                behavior.effects.drawEntity(actor);
                 break;
             case 32:
-                shopScene.drawKind32To42(actor);
+                behavior.drawKind32To42(actor);
                 break;
             case 33:
-                shopScene.drawKind32To42(actor);
+                behavior.drawKind32To42(actor);
                 break;
             case 34:
-                shopScene.drawKind32To42(actor);
+                behavior.drawKind32To42(actor);
                 break;
             case 35:
-                shopScene.drawKind32To42(actor);
+                behavior.drawKind32To42(actor);
                 break;
             case 36:
-                shopScene.drawKind32To42(actor);
+                behavior.drawKind32To42(actor);
                 break;
             case 37:
-                shopScene.drawKind32To42(actor);
+                behavior.drawKind32To42(actor);
                 break;
             case 38:
-                shopScene.drawKind32To42(actor);
+                behavior.drawKind32To42(actor);
                 break;
             case 39:
-                shopScene.drawKind32To42(actor);
+                behavior.drawKind32To42(actor);
                 break;
             case 40:
-                shopScene.drawKind32To42(actor);
+                behavior.drawKind32To42(actor);
                 break;
             case 41:
-                shopScene.drawKind32To42(actor);
+                behavior.drawKind32To42(actor);
                 break;
             case 42:
-                shopScene.drawKind32To42(actor);
+                behavior.drawKind32To42(actor);
                 break;
             case 43:
-                shopScene.drawKind43To51(actor);
+                behavior.drawKind43To51(actor);
                 break;
             case 44:
-                shopScene.drawKind43To51(actor);
+                behavior.drawKind43To51(actor);
                 break;
             case 45:
-                shopScene.drawKind43To51(actor);
+                behavior.drawKind43To51(actor);
                 break;
             case 46:
-                shopScene.drawKind43To51(actor);
+                behavior.drawKind43To51(actor);
                 break;
             case 47:
-                shopScene.drawKind43To51(actor);
+                behavior.drawKind43To51(actor);
                 break;
             case 48:
-                shopScene.drawKind43To51(actor);
+                behavior.drawKind43To51(actor);
                 break;
             case 49:
-                shopScene.drawKind43To51(actor);
+                behavior.drawKind43To51(actor);
                 break;
             case 50:
-                shopScene.drawKind43To51(actor);
+                behavior.drawKind43To51(actor);
                 break;
             case 51:
-                shopScene.drawKind43To51(actor);
+                behavior.drawKind43To51(actor);
                 break;
             case 52:
-                menuScene.drawKind52To61(actor);
+                logic.drawKind52To61(actor);
                 break;
             case 53:
-                menuScene.drawKind52To61(actor);
+                logic.drawKind52To61(actor);
                 break;
             case 54:
-                menuScene.drawKind52To61(actor);
+                logic.drawKind52To61(actor);
                 break;
             case 55:
-                menuScene.drawKind52To61(actor);
+                logic.drawKind52To61(actor);
                 break;
             case 56:
-                menuScene.drawKind52To61(actor);
+                logic.drawKind52To61(actor);
                 break;
             case 57:
-                menuScene.drawKind52To61(actor);
+                logic.drawKind52To61(actor);
                 break;
             case 58:
-                menuScene.drawKind52To61(actor);
+                logic.drawKind52To61(actor);
                 break;
             case 59:
-                menuScene.drawKind52To61(actor);
+                logic.drawKind52To61(actor);
                 break;
             case 60:
-                menuScene.drawKind52To61(actor);
+                logic.drawKind52To61(actor);
                 break;
             case 61:
-                menuScene.drawKind52To61(actor);
+                logic.drawKind52To61(actor);
                 break;
             case 62:
-                shopScene.drawKind62To71(actor);
+                behavior.drawKind62To71(actor);
                 break;
             case 63:
-                shopScene.drawKind62To71(actor);
+                behavior.drawKind62To71(actor);
                 break;
             case 64:
-                shopScene.drawKind62To71(actor);
+                behavior.drawKind62To71(actor);
                 break;
             case 65:
-                shopScene.drawKind62To71(actor);
+                behavior.drawKind62To71(actor);
                 break;
             case 66:
-                shopScene.drawKind62To71(actor);
+                behavior.drawKind62To71(actor);
                 break;
             case 67:
-                shopScene.drawKind62To71(actor);
+                behavior.drawKind62To71(actor);
                 break;
             case 68:
-                shopScene.drawKind62To71(actor);
+                behavior.drawKind62To71(actor);
                 break;
             case 69:
-                shopScene.drawKind62To71(actor);
+                behavior.drawKind62To71(actor);
                 break;
             case 70:
-                shopScene.drawKind62To71(actor);
+                behavior.drawKind62To71(actor);
                 break;
             case 71:
-                shopScene.drawKind62To71(actor);
+                behavior.drawKind62To71(actor);
                 break;
             case 72:
-                shopScene.drawKind72To81(actor);
+                behavior.drawKind72To81(actor);
                 break;
             case 73:
-                shopScene.drawKind72To81(actor);
+                behavior.drawKind72To81(actor);
                 break;
             case 74:
-                shopScene.drawKind72To81(actor);
+                behavior.drawKind72To81(actor);
                 break;
             case 75:
-                shopScene.drawKind72To81(actor);
+                behavior.drawKind72To81(actor);
                 break;
             case 76:
-                shopScene.drawKind72To81(actor);
+                behavior.drawKind72To81(actor);
                 break;
             case 77:
-                shopScene.drawKind72To81(actor);
+                behavior.drawKind72To81(actor);
                 break;
             case 78:
-                shopScene.drawKind72To81(actor);
+                behavior.drawKind72To81(actor);
                 break;
             case 79:
-                shopScene.drawKind72To81(actor);
+                behavior.drawKind72To81(actor);
                 break;
             case 80:
-                shopScene.drawKind72To81(actor);
+                behavior.drawKind72To81(actor);
                 break;
             case 81:
-                shopScene.drawKind72To81(actor);
+                behavior.drawKind72To81(actor);
                 break;
             case 82:
-                menuScene.drawKind82To91(actor);
+                logic.drawKind82To91(actor);
                 break;
             case 83:
-                menuScene.drawKind82To91(actor);
+                logic.drawKind82To91(actor);
                 break;
             case 84:
-                menuScene.drawKind82To91(actor);
+                logic.drawKind82To91(actor);
                 break;
             case 85:
-                menuScene.drawKind82To91(actor);
+                logic.drawKind82To91(actor);
                 break;
             case 86:
-                menuScene.drawKind82To91(actor);
+                logic.drawKind82To91(actor);
                 break;
             case 87:
-                menuScene.drawKind82To91(actor);
+                logic.drawKind82To91(actor);
                 break;
             case 88:
-                menuScene.drawKind82To91(actor);
+                logic.drawKind82To91(actor);
                 break;
             case 89:
-                menuScene.drawKind82To91(actor);
+                logic.drawKind82To91(actor);
                 break;
             case 90:
-                menuScene.drawKind82To91(actor);
+                logic.drawKind82To91(actor);
                 break;
             case 91:
-                menuScene.drawKind82To91(actor);
+                logic.drawKind82To91(actor);
                 break;
             case 92:
-                menuScene.drawKind52To61(actor);
+                logic.drawKind52To61(actor);
                 break;
             case 93:
-                menuScene.drawKind52To61(actor);
+                logic.drawKind52To61(actor);
                 break;
             case 94:
-                menuScene.drawKind228To237(actor);
+                logic.drawKind228To237(actor);
                 break;
             case 95:
-                shopScene.drawKind132To147(actor);
+                behavior.drawKind132To147(actor);
                 break;
             case 96:
-                shopScene.drawKind62To71(actor);
+                behavior.drawKind62To71(actor);
                 break;
             case 97:
-                shopScene.drawKind248To257(actor);
+                behavior.drawKind248To257(actor);
                 break;
             case 98:
-                shopScene.drawKind218To227(actor);
+                behavior.drawKind218To227(actor);
                 break;
             case 99:
-                menuScene.drawKind228To237(actor);
+                logic.drawKind228To237(actor);
                 break;
             case 100:
-                shopScene.drawKind238To247(actor);
+                behavior.drawKind238To247(actor);
                 break;
             case 101:
-                shopScene.drawKind101To131(actor);
+                behavior.drawKind101To131(actor);
                 break;
             case 102:
-                shopScene.drawKind101To131(actor);
+                behavior.drawKind101To131(actor);
                 break;
             case 103:
-                shopScene.drawKind101To131(actor);
+                behavior.drawKind101To131(actor);
                 break;
             case 104:
-                shopScene.drawKind101To131(actor);
+                behavior.drawKind101To131(actor);
                 break;
             case 105:
-                shopScene.drawKind101To131(actor);
+                behavior.drawKind101To131(actor);
                 break;
             case 106:
-                shopScene.drawKind101To131(actor);
+                behavior.drawKind101To131(actor);
                 break;
             case 107:
-                shopScene.drawKind101To131(actor);
+                behavior.drawKind101To131(actor);
                 break;
             case 108:
-                shopScene.drawKind101To131(actor);
+                behavior.drawKind101To131(actor);
                 break;
             case 109:
-                shopScene.drawKind101To131(actor);
+                behavior.drawKind101To131(actor);
                 break;
             case 110:
-                shopScene.drawKind101To131(actor);
+                behavior.drawKind101To131(actor);
                 break;
             case 111:
-                shopScene.drawKind101To131(actor);
+                behavior.drawKind101To131(actor);
                 break;
             case 112:
-                shopScene.drawKind101To131(actor);
+                behavior.drawKind101To131(actor);
                 break;
             case 113:
-                shopScene.drawKind101To131(actor);
+                behavior.drawKind101To131(actor);
                 break;
             case 114:
-                shopScene.drawKind101To131(actor);
+                behavior.drawKind101To131(actor);
                 break;
             case 115:
-                shopScene.drawKind101To131(actor);
+                behavior.drawKind101To131(actor);
                 break;
             case 116:
-                shopScene.drawKind101To131(actor);
+                behavior.drawKind101To131(actor);
                 break;
             case 117:
-                shopScene.drawKind101To131(actor);
+                behavior.drawKind101To131(actor);
                 break;
             case 118:
-                shopScene.drawKind101To131(actor);
+                behavior.drawKind101To131(actor);
                 break;
             case 119:
-                shopScene.drawKind101To131(actor);
+                behavior.drawKind101To131(actor);
                 break;
             case 120:
-                shopScene.drawKind101To131(actor);
+                behavior.drawKind101To131(actor);
                 break;
             case 121:
-                shopScene.drawKind101To131(actor);
+                behavior.drawKind101To131(actor);
                 break;
             case 122:
-                shopScene.drawKind101To131(actor);
+                behavior.drawKind101To131(actor);
                 break;
             case 123:
-                shopScene.drawKind101To131(actor);
+                behavior.drawKind101To131(actor);
                 break;
             case 124:
-                shopScene.drawKind101To131(actor);
+                behavior.drawKind101To131(actor);
                 break;
             case 125:
-                shopScene.drawKind101To131(actor);
+                behavior.drawKind101To131(actor);
                 break;
             case 126:
-                shopScene.drawKind101To131(actor);
+                behavior.drawKind101To131(actor);
                 break;
             case 127:
-                shopScene.drawKind101To131(actor);
+                behavior.drawKind101To131(actor);
                 break;
             case 128:
-                shopScene.drawKind101To131(actor);
+                behavior.drawKind101To131(actor);
                 break;
             case 129:
-                shopScene.drawKind101To131(actor);
+                behavior.drawKind101To131(actor);
                 break;
             case 130:
-                shopScene.drawKind101To131(actor);
+                behavior.drawKind101To131(actor);
                 break;
             case 131:
-                shopScene.drawKind101To131(actor);
+                behavior.drawKind101To131(actor);
                 break;
             case 132:
-                shopScene.drawKind132To147(actor);
+                behavior.drawKind132To147(actor);
                 break;
             case 133:
-                shopScene.drawKind132To147(actor);
+                behavior.drawKind132To147(actor);
                 break;
             case 134:
-                shopScene.drawKind132To147(actor);
+                behavior.drawKind132To147(actor);
                 break;
             case 135:
-                shopScene.drawKind132To147(actor);
+                behavior.drawKind132To147(actor);
                 break;
             case 136:
-                shopScene.drawKind132To147(actor);
+                behavior.drawKind132To147(actor);
                 break;
             case 137:
-                shopScene.drawKind132To147(actor);
+                behavior.drawKind132To147(actor);
                 break;
             case 138:
-                shopScene.drawKind132To147(actor);
+                behavior.drawKind132To147(actor);
                 break;
             case 139:
-                shopScene.drawKind132To147(actor);
+                behavior.drawKind132To147(actor);
                 break;
             case 140:
-                shopScene.drawKind132To147(actor);
+                behavior.drawKind132To147(actor);
                 break;
             case 141:
-                shopScene.drawKind132To147(actor);
+                behavior.drawKind132To147(actor);
                 break;
             case 142:
-                shopScene.drawKind132To147(actor);
+                behavior.drawKind132To147(actor);
                 break;
             case 143:
-                shopScene.drawKind132To147(actor);
+                behavior.drawKind132To147(actor);
                 break;
             case 144:
-                shopScene.drawKind132To147(actor);
+                behavior.drawKind132To147(actor);
                 break;
             case 145:
-                shopScene.drawKind132To147(actor);
+                behavior.drawKind132To147(actor);
                 break;
             case 146:
-                shopScene.drawKind132To147(actor);
+                behavior.drawKind132To147(actor);
                 break;
             case 147:
-                shopScene.drawKind132To147(actor);
+                behavior.drawKind132To147(actor);
                 break;
             case 148:
-                menuScene.drawKind148To157(actor);
+                logic.drawKind148To157(actor);
                 break;
             case 149:
-                menuScene.drawKind148To157(actor);
+                logic.drawKind148To157(actor);
                 break;
             case 150:
-                menuScene.drawKind148To157(actor);
+                logic.drawKind148To157(actor);
                 break;
             case 151:
-                menuScene.drawKind148To157(actor);
+                logic.drawKind148To157(actor);
                 break;
             case 152:
-                menuScene.drawKind148To157(actor);
+                logic.drawKind148To157(actor);
                 break;
             case 153:
-                menuScene.drawKind148To157(actor);
+                logic.drawKind148To157(actor);
                 break;
             case 154:
-                menuScene.drawKind148To157(actor);
+                logic.drawKind148To157(actor);
                 break;
             case 155:
-                menuScene.drawKind148To157(actor);
+                logic.drawKind148To157(actor);
                 break;
             case 156:
-                menuScene.drawKind148To157(actor);
+                logic.drawKind148To157(actor);
                 break;
             case 157:
-                menuScene.drawKind148To157(actor);
+                logic.drawKind148To157(actor);
                 break;
             case 158:
-                menuScene.drawKind158To167(actor);
+                logic.drawKind158To167(actor);
                 break;
             case 159:
-                menuScene.drawKind158To167(actor);
+                logic.drawKind158To167(actor);
                 break;
             case 160:
-                menuScene.drawKind158To167(actor);
+                logic.drawKind158To167(actor);
                 break;
             case 161:
-                menuScene.drawKind158To167(actor);
+                logic.drawKind158To167(actor);
                 break;
             case 162:
-                menuScene.drawKind158To167(actor);
+                logic.drawKind158To167(actor);
                 break;
             case 163:
-                menuScene.drawKind158To167(actor);
+                logic.drawKind158To167(actor);
                 break;
             case 164:
-                menuScene.drawKind158To167(actor);
+                logic.drawKind158To167(actor);
                 break;
             case 165:
-                menuScene.drawKind158To167(actor);
+                logic.drawKind158To167(actor);
                 break;
             case 166:
-                menuScene.drawKind158To167(actor);
+                logic.drawKind158To167(actor);
                 break;
             case 167:
-                menuScene.drawKind158To167(actor);
+                logic.drawKind158To167(actor);
                 break;
             case 168:
-                menuScene.drawKind168To177(actor);
+                logic.drawKind168To177(actor);
                 break;
             case 169:
-                menuScene.drawKind168To177(actor);
+                logic.drawKind168To177(actor);
                 break;
             case 170:
-                menuScene.drawKind168To177(actor);
+                logic.drawKind168To177(actor);
                 break;
             case 171:
-                menuScene.drawKind168To177(actor);
+                logic.drawKind168To177(actor);
                 break;
             case 172:
-                menuScene.drawKind168To177(actor);
+                logic.drawKind168To177(actor);
                 break;
             case 173:
-                menuScene.drawKind168To177(actor);
+                logic.drawKind168To177(actor);
                 break;
             case 174:
-                menuScene.drawKind168To177(actor);
+                logic.drawKind168To177(actor);
                 break;
             case 175:
-                menuScene.drawKind168To177(actor);
+                logic.drawKind168To177(actor);
                 break;
             case 176:
-                menuScene.drawKind168To177(actor);
+                logic.drawKind168To177(actor);
                 break;
             case 177:
-                menuScene.drawKind168To177(actor);
+                logic.drawKind168To177(actor);
                 break;
             case 178:
-                shopScene.drawKind178To197(actor);
+                behavior.drawKind178To197(actor);
                 break;
             case 179:
-                shopScene.drawKind178To197(actor);
+                behavior.drawKind178To197(actor);
                 break;
             case 180:
-                shopScene.drawKind178To197(actor);
+                behavior.drawKind178To197(actor);
                 break;
             case 181:
-                shopScene.drawKind178To197(actor);
+                behavior.drawKind178To197(actor);
                 break;
             case 182:
-                shopScene.drawKind178To197(actor);
+                behavior.drawKind178To197(actor);
                 break;
             case 183:
-                shopScene.drawKind178To197(actor);
+                behavior.drawKind178To197(actor);
                 break;
             case 184:
-                shopScene.drawKind178To197(actor);
+                behavior.drawKind178To197(actor);
                 break;
             case 185:
-                shopScene.drawKind178To197(actor);
+                behavior.drawKind178To197(actor);
                 break;
             case 186:
-                shopScene.drawKind178To197(actor);
+                behavior.drawKind178To197(actor);
                 break;
             case 187:
-                shopScene.drawKind178To197(actor);
+                behavior.drawKind178To197(actor);
                 break;
             case 188:
-                shopScene.drawKind178To197(actor);
+                behavior.drawKind178To197(actor);
                 break;
             case 189:
-                shopScene.drawKind178To197(actor);
+                behavior.drawKind178To197(actor);
                 break;
             case 190:
-                shopScene.drawKind178To197(actor);
+                behavior.drawKind178To197(actor);
                 break;
             case 191:
-                shopScene.drawKind178To197(actor);
+                behavior.drawKind178To197(actor);
                 break;
             case 192:
-                shopScene.drawKind178To197(actor);
+                behavior.drawKind178To197(actor);
                 break;
             case 193:
-                shopScene.drawKind178To197(actor);
+                behavior.drawKind178To197(actor);
                 break;
             case 194:
-                shopScene.drawKind178To197(actor);
+                behavior.drawKind178To197(actor);
                 break;
             case 195:
-                shopScene.drawKind178To197(actor);
+                behavior.drawKind178To197(actor);
                 break;
             case 196:
-                shopScene.drawKind178To197(actor);
+                behavior.drawKind178To197(actor);
                 break;
             case 197:
-                shopScene.drawKind178To197(actor);
+                behavior.drawKind178To197(actor);
                 break;
             case 198:
-                menuScene.drawKind198To207(actor);
+                logic.drawKind198To207(actor);
                 break;
             case 199:
-                menuScene.drawKind198To207(actor);
+                logic.drawKind198To207(actor);
                 break;
             case 200:
-                menuScene.drawKind198To207(actor);
+                logic.drawKind198To207(actor);
                 break;
             case 201:
-                menuScene.drawKind198To207(actor);
+                logic.drawKind198To207(actor);
                 break;
             case 202:
-                menuScene.drawKind198To207(actor);
+                logic.drawKind198To207(actor);
                 break;
             case 203:
-                menuScene.drawKind198To207(actor);
+                logic.drawKind198To207(actor);
                 break;
             case 204:
-                menuScene.drawKind198To207(actor);
+                logic.drawKind198To207(actor);
                 break;
             case 205:
-                menuScene.drawKind198To207(actor);
+                logic.drawKind198To207(actor);
                 break;
             case 206:
-                menuScene.drawKind198To207(actor);
+                logic.drawKind198To207(actor);
                 break;
             case 207:
-                menuScene.drawKind198To207(actor);
+                logic.drawKind198To207(actor);
                 break;
             case 208:
-                shopScene.drawKind208To217(actor);
+                behavior.drawKind208To217(actor);
                 break;
             case 209:
-                shopScene.drawKind208To217(actor);
+                behavior.drawKind208To217(actor);
                 break;
             case 210:
-                shopScene.drawKind208To217(actor);
+                behavior.drawKind208To217(actor);
                 break;
             case 211:
-                shopScene.drawKind208To217(actor);
+                behavior.drawKind208To217(actor);
                 break;
             case 212:
-                shopScene.drawKind208To217(actor);
+                behavior.drawKind208To217(actor);
                 break;
             case 213:
-                shopScene.drawKind208To217(actor);
+                behavior.drawKind208To217(actor);
                 break;
             case 214:
-                shopScene.drawKind208To217(actor);
+                behavior.drawKind208To217(actor);
                 break;
             case 215:
-                shopScene.drawKind208To217(actor);
+                behavior.drawKind208To217(actor);
                 break;
             case 216:
-                shopScene.drawKind208To217(actor);
+                behavior.drawKind208To217(actor);
                 break;
             case 217:
-                shopScene.drawKind208To217(actor);
+                behavior.drawKind208To217(actor);
                 break;
             case 218:
-                shopScene.drawKind218To227(actor);
+                behavior.drawKind218To227(actor);
                 break;
             case 219:
-                shopScene.drawKind218To227(actor);
+                behavior.drawKind218To227(actor);
                 break;
             case 220:
-                shopScene.drawKind218To227(actor);
+                behavior.drawKind218To227(actor);
                 break;
             case 221:
-                shopScene.drawKind218To227(actor);
+                behavior.drawKind218To227(actor);
                 break;
             case 222:
-                shopScene.drawKind218To227(actor);
+                behavior.drawKind218To227(actor);
                 break;
             case 223:
-                shopScene.drawKind218To227(actor);
+                behavior.drawKind218To227(actor);
                 break;
             case 224:
-                shopScene.drawKind218To227(actor);
+                behavior.drawKind218To227(actor);
                 break;
             case 225:
-                shopScene.drawKind218To227(actor);
+                behavior.drawKind218To227(actor);
                 break;
             case 226:
-                shopScene.drawKind218To227(actor);
+                behavior.drawKind218To227(actor);
                 break;
             case 227:
-                shopScene.drawKind218To227(actor);
+                behavior.drawKind218To227(actor);
                 break;
             case 228:
-                menuScene.drawKind228To237(actor);
+                logic.drawKind228To237(actor);
                 break;
             case 229:
-                menuScene.drawKind228To237(actor);
+                logic.drawKind228To237(actor);
                 break;
             case 230:
-                menuScene.drawKind228To237(actor);
+                logic.drawKind228To237(actor);
                 break;
             case 231:
-                menuScene.drawKind228To237(actor);
+                logic.drawKind228To237(actor);
                 break;
             case 232:
-                menuScene.drawKind228To237(actor);
+                logic.drawKind228To237(actor);
                 break;
             case 233:
-                menuScene.drawKind228To237(actor);
+                logic.drawKind228To237(actor);
                 break;
             case 234:
-                menuScene.drawKind228To237(actor);
+                logic.drawKind228To237(actor);
                 break;
             case 235:
-                menuScene.drawKind228To237(actor);
+                logic.drawKind228To237(actor);
                 break;
             case 236:
-                menuScene.drawKind228To237(actor);
+                logic.drawKind228To237(actor);
                 break;
             case 237:
-                menuScene.drawKind228To237(actor);
+                logic.drawKind228To237(actor);
                 break;
             case 238:
-                shopScene.drawKind238To247(actor);
+                behavior.drawKind238To247(actor);
                 break;
             case 239:
-                shopScene.drawKind238To247(actor);
+                behavior.drawKind238To247(actor);
                 break;
             case 240:
-                shopScene.drawKind238To247(actor);
+                behavior.drawKind238To247(actor);
                 break;
             case 241:
-                shopScene.drawKind238To247(actor);
+                behavior.drawKind238To247(actor);
                 break;
             case 242:
-                shopScene.drawKind238To247(actor);
+                behavior.drawKind238To247(actor);
                 break;
             case 243:
-                shopScene.drawKind238To247(actor);
+                behavior.drawKind238To247(actor);
                 break;
             case 244:
-                shopScene.drawKind238To247(actor);
+                behavior.drawKind238To247(actor);
                 break;
             case 245:
-                shopScene.drawKind238To247(actor);
+                behavior.drawKind238To247(actor);
                 break;
             case 246:
-                shopScene.drawKind238To247(actor);
+                behavior.drawKind238To247(actor);
                 break;
             case 247:
-                shopScene.drawKind238To247(actor);
+                behavior.drawKind238To247(actor);
                 break;
             case 248:
-                shopScene.drawKind248To257(actor);
+                behavior.drawKind248To257(actor);
                 break;
             case 249:
-                shopScene.drawKind248To257(actor);
+                behavior.drawKind248To257(actor);
                 break;
             case 250:
-                shopScene.drawKind248To257(actor);
+                behavior.drawKind248To257(actor);
                 break;
             case 251:
-                shopScene.drawKind248To257(actor);
+                behavior.drawKind248To257(actor);
                 break;
             case 252:
-                shopScene.drawKind248To257(actor);
+                behavior.drawKind248To257(actor);
                 break;
             case 253:
-                shopScene.drawKind248To257(actor);
+                behavior.drawKind248To257(actor);
                 break;
             case 254:
-                shopScene.drawKind248To257(actor);
+                behavior.drawKind248To257(actor);
                 break;
             case 255:
-                shopScene.drawKind248To257(actor);
+                behavior.drawKind248To257(actor);
                 break;
             case 256:
-                shopScene.drawKind248To257(actor);
+                behavior.drawKind248To257(actor);
                 break;
             case 257:
-                shopScene.drawKind248To257(actor);
+                behavior.drawKind248To257(actor);
                 break;
             case 260:
-                shopScene.drawKind248To257(actor);
+                behavior.drawKind248To257(actor);
                 break;
             case 264:
-                shopScene.effects.drawEntity(actor);
+                behavior.effects.drawEntity(actor);
                 break;
             case 268:
-                shopScene.colors.setAlphaLevel(actor.flash);
+                behavior.colors.setAlphaLevel(actor.flash);
                 if (actor.width > 0) {
-                    shopScene.colors.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
+                    behavior.colors.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
                 }
-                shopScene.animator.drawFrame(shopScene.projectiles.table.values[actor.tileX], actor.bits, MapRenderer.toScreenX(shopScene.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(shopScene.map.mapData, actor.mpLeft) + actor.armor - actor.height - 35, !actor.dirty);
-                if (!shopScene.input.isFrozen()) {
-                    shopScene.effects.drawHealthBar(actor);
+                behavior.animator.drawFrame(behavior.projectiles.table.values[actor.tileX], actor.bits, MapRenderer.toScreenX(behavior.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(behavior.map.mapData, actor.mpLeft) + actor.armor - actor.height - 35, !actor.dirty);
+                if (!behavior.input.isFrozen()) {
+                    behavior.effects.drawHealthBar(actor);
                 }
-                shopScene.colors.setAlphaLevel(0);
+                behavior.colors.setAlphaLevel(0);
                 break;
             case 269:
-                shopScene.effects.drawEntity(actor);
+                behavior.effects.drawEntity(actor);
                 break;
             case 270:
-                menuScene.drawEntity(actor);
+                logic.drawEntity(actor);
                 break;
             case 271:
-                shopScene.effects.drawEntity(actor);
+                behavior.effects.drawEntity(actor);
                 break;
             case 272:
-                shopScene.effects.drawEntity(actor);
-                if (!shopScene.input.isFrozen()) {
+                behavior.effects.drawEntity(actor);
+                if (!behavior.input.isFrozen()) {
                     for (int j = 0; j < 9; j++) {
-                        if (shopScene.game.state.mapData.members[j].active) {
-                            shopScene.renderer.drawStatusEffect(2, j, actor, shopScene.game.state.mapData.members[j]);
+                        if (behavior.game.state.mapData.members[j].active) {
+                            behavior.renderer.drawStatusEffect(2, j, actor, behavior.game.state.mapData.members[j]);
                         }
                     }
                 }
                 break;
             case 273:
-                shopScene.drawKind273To275(actor);
+                behavior.drawKind273To275(actor);
                 break;
             case 274:
-                shopScene.drawKind273To275(actor);
+                behavior.drawKind273To275(actor);
                 break;
             case 275:
-                shopScene.drawKind273To275(actor);
+                behavior.drawKind273To275(actor);
                 break;
             case 276:
-                shopScene.effects.drawEntity(actor);
+                behavior.effects.drawEntity(actor);
                 break;
             case 277:
-                menuScene.drawEntity(actor);
+                logic.drawEntity(actor);
                 break;
             case 278:
-                shopScene.effects.drawEntity(actor);
+                behavior.effects.drawEntity(actor);
                 break;
             case 279:
-                shopScene.effects.drawEntity(actor);
+                behavior.effects.drawEntity(actor);
                 break;
             case 280:
-                shopScene.animator.drawFrame(shopScene.projectiles.table.values[actor.tileX], actor.bits, MapRenderer.toScreenX(shopScene.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(shopScene.map.mapData, actor.mpLeft) + actor.armor / 2, !actor.dirty);
+                behavior.animator.drawFrame(behavior.projectiles.table.values[actor.tileX], actor.bits, MapRenderer.toScreenX(behavior.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(behavior.map.mapData, actor.mpLeft) + actor.armor / 2, !actor.dirty);
                 break;
             case 281:
-                shopScene.animator.drawFrame(shopScene.projectiles.table.values[actor.tileX], actor.bits, MapRenderer.toScreenX(shopScene.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(shopScene.map.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
+                behavior.animator.drawFrame(behavior.projectiles.table.values[actor.tileX], actor.bits, MapRenderer.toScreenX(behavior.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(behavior.map.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
                 break;
             case 282:
-                shopScene.animator.drawFrame(shopScene.projectiles.table.values[actor.tileX], actor.bits, MapRenderer.toScreenX(shopScene.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(shopScene.map.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
+                behavior.animator.drawFrame(behavior.projectiles.table.values[actor.tileX], actor.bits, MapRenderer.toScreenX(behavior.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(behavior.map.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
                 break;
             case 283:
-                shopScene.animator.drawFrame(shopScene.projectiles.table.values[actor.tileX], actor.bits, MapRenderer.toScreenX(shopScene.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(shopScene.map.mapData, actor.mpLeft) + actor.armor - actor.height - 10, !actor.dirty);
+                behavior.animator.drawFrame(behavior.projectiles.table.values[actor.tileX], actor.bits, MapRenderer.toScreenX(behavior.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(behavior.map.mapData, actor.mpLeft) + actor.armor - actor.height - 10, !actor.dirty);
                 break;
             case 284:
-                shopScene.animator.drawFrame(shopScene.projectiles.table.values[actor.tileX], actor.bits, MapRenderer.toScreenX(shopScene.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(shopScene.map.mapData, actor.mpLeft) + actor.armor / 2, !actor.dirty);
+                behavior.animator.drawFrame(behavior.projectiles.table.values[actor.tileX], actor.bits, MapRenderer.toScreenX(behavior.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(behavior.map.mapData, actor.mpLeft) + actor.armor / 2, !actor.dirty);
                 break;
             case 285:
-                shopScene.animator.drawFrame(shopScene.projectiles.table.values[actor.tileX], actor.bits, MapRenderer.toScreenX(shopScene.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(shopScene.map.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
+                behavior.animator.drawFrame(behavior.projectiles.table.values[actor.tileX], actor.bits, MapRenderer.toScreenX(behavior.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(behavior.map.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
                 break;
             case 286:
-                shopScene.animator.drawFrame(shopScene.projectiles.table.values[actor.tileX], actor.bits, MapRenderer.toScreenX(shopScene.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(shopScene.map.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
+                behavior.animator.drawFrame(behavior.projectiles.table.values[actor.tileX], actor.bits, MapRenderer.toScreenX(behavior.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(behavior.map.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
                 break;
             case 287:
-                shopScene.animator.drawFrame(shopScene.projectiles.table.values[actor.tileX], actor.bits, MapRenderer.toScreenX(shopScene.map.mapData, actor.hpLeft) + actor.power / 2 + (actor.dirty ? -10 : 10), MapRenderer.toScreenY(shopScene.map.mapData, actor.mpLeft) + actor.armor / 2, !actor.dirty);
+                behavior.animator.drawFrame(behavior.projectiles.table.values[actor.tileX], actor.bits, MapRenderer.toScreenX(behavior.map.mapData, actor.hpLeft) + actor.power / 2 + (actor.dirty ? -10 : 10), MapRenderer.toScreenY(behavior.map.mapData, actor.mpLeft) + actor.armor / 2, !actor.dirty);
                 break;
             case 288:
-                shopScene.animator.drawFrame(shopScene.projectiles.table.values[actor.tileX], actor.bits, MapRenderer.toScreenX(shopScene.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(shopScene.map.mapData, actor.mpLeft) + actor.armor / 2, !actor.dirty);
+                behavior.animator.drawFrame(behavior.projectiles.table.values[actor.tileX], actor.bits, MapRenderer.toScreenX(behavior.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(behavior.map.mapData, actor.mpLeft) + actor.armor / 2, !actor.dirty);
                 break;
         }
-        if (!input.isFrozen()) {
-            renderer.canvas.resetDrawState();
+        if (!scripts.isFrozen()) {
+            ui.canvas.resetDrawState();
             for (int i = 0; i < 5; i++) {
                 if (actor.units[i].active) {
-                    renderer.drawStatus(0, i, actor, actor.units[i]);
+                    ui.drawStatus(0, i, actor, actor.units[i]);
                 }
             }
         }
@@ -1028,32 +1027,32 @@ public final class EntityManager {
     }
 
     public final boolean collidesVertically(final GameData actor, final int cx, final int cy, final Counter2 counter) {
-        int cellX = cx - cx % level.mapData.tileW;
+        int cellX = cx - cx % map.mapData.tileW;
         int right = cx + actor.power;
-        int column = cellX / level.mapData.tileW;
-        counter.value = cy / level.mapData.sizeX;
+        int column = cellX / map.mapData.tileW;
+        counter.value = cy / map.mapData.sizeX;
         if (!actor.ready) {
             if (cy < 0) {
                 counter.value = -1;
                 return true;
             }
-            if (cy >= level.mapData.mapRows * level.mapData.sizeX) {
+            if (cy >= map.mapData.mapRows * map.mapData.sizeX) {
                 return true;
             }
         } else {
             if (cy < 0) {
                 return false;
             }
-            if (cy >= level.mapData.mapRows * level.mapData.sizeX) {
+            if (cy >= map.mapData.mapRows * map.mapData.sizeX) {
                 return false;
             }
         }
-        for (; cellX <= right; cellX += level.mapData.tileW) {
+        for (; cellX <= right; cellX += map.mapData.tileW) {
             if (actor.posX < 0) {
-                if (!MapRenderer.isOpenType(MapRenderer.getTile(level.mapData, column, counter.value))) {
+                if (!MapRenderer.isOpenType(MapRenderer.getTile(map.mapData, column, counter.value))) {
                     return true;
                 }
-            } else if (MapRenderer.isBlockingType(MapRenderer.getTile(level.mapData, column, counter.value))) {
+            } else if (MapRenderer.isBlockingType(MapRenderer.getTile(map.mapData, column, counter.value))) {
                 return true;
             }
             column++;
@@ -1062,29 +1061,29 @@ public final class EntityManager {
     }
 
     public final boolean collidesHorizontally(final GameData actor, final int cx, final int cy, final Counter2 counter) {
-        int cellY = cy - cy % level.mapData.sizeX;
+        int cellY = cy - cy % map.mapData.sizeX;
         int bottom = cy + actor.armor;
-        int row = cellY / level.mapData.sizeX;
-        counter.value = cx / level.mapData.tileW;
+        int row = cellY / map.mapData.sizeX;
+        counter.value = cx / map.mapData.tileW;
         if (!actor.ready) {
             if (cx < 0) {
                 counter.value = -1;
                 return true;
             }
-            if (cx >= level.mapData.mapCols * level.mapData.tileW) {
+            if (cx >= map.mapData.mapCols * map.mapData.tileW) {
                 return true;
             }
         } else {
             if (cx < 0) {
                 return false;
             }
-            if (cx >= level.mapData.mapCols * level.mapData.tileW) {
+            if (cx >= map.mapData.mapCols * map.mapData.tileW) {
                 return false;
             }
         }
-        for (; cellY <= bottom; cellY += level.mapData.sizeX) {
-            if (0 != MapRenderer.getTile(level.mapData, counter.value, row)) {
-                if (4 != MapRenderer.getTile(level.mapData, counter.value, row)) {
+        for (; cellY <= bottom; cellY += map.mapData.sizeX) {
+            if (0 != MapRenderer.getTile(map.mapData, counter.value, row)) {
+                if (4 != MapRenderer.getTile(map.mapData, counter.value, row)) {
                     return true;
                 }
             }
@@ -1106,14 +1105,14 @@ public final class EntityManager {
             }
             if (dx > 0) {
                 if (collidesHorizontally(actor, actor.hpLeft + dx + actor.power, actor.mpLeft - actor.height, counter)) {
-                    actor.hpLeft = (short) (counter.value * level.mapData.tileW - actor.power - 1);
+                    actor.hpLeft = (short) (counter.value * map.mapData.tileW - actor.power - 1);
                     result = true;
                 } else {
                     actor.hpLeft += dx;
                 }
             } else if (dx < 0) {
                 if (collidesHorizontally(actor, actor.hpLeft + dx, actor.mpLeft - actor.height, counter)) {
-                    actor.hpLeft = (short) ((counter.value + 1) * level.mapData.tileW);
+                    actor.hpLeft = (short) ((counter.value + 1) * map.mapData.tileW);
                     result = true;
                 } else {
                     actor.hpLeft += dx;
@@ -1123,7 +1122,7 @@ public final class EntityManager {
         if (actor.selected) {
             if (actor.posX < 0) {
                 if (collidesVertically(actor, actor.hpLeft, actor.mpLeft + actor.posX - actor.height, counter)) {
-                    actor.mpLeft = (short) ((counter.value + 1) * level.mapData.sizeX + 1);
+                    actor.mpLeft = (short) ((counter.value + 1) * map.mapData.sizeX + 1);
                     actor.posX = 0;
                     actor.visible = false;
                 } else {
@@ -1133,7 +1132,7 @@ public final class EntityManager {
                 }
             } else {
                 if (!actor.fallsThrough && collidesVertically(actor, actor.hpLeft, actor.mpLeft + actor.posX + actor.armor, counter)) {
-                    actor.mpLeft = (short) (counter.value * level.mapData.sizeX - actor.armor - 1);
+                    actor.mpLeft = (short) (counter.value * map.mapData.sizeX - actor.armor - 1);
                     actor.posX = actor.offsetX;
                     actor.visible = true;
                     if (actor.alive) {
@@ -1144,11 +1143,11 @@ public final class EntityManager {
                     actor.mpLeft += actor.posX;
                     actor.posX += actor.offsetX;
                     if (!actor.alive && actor.visible) {
-                        renderer.triggerEvent(null, actor, 15, null);
+                        ui.triggerEvent(null, actor, 15, null);
                     }
                     actor.visible = false;
-                    if (actor.posX >= level.mapData.sizeX) {
-                        actor.posX = level.mapData.sizeX;
+                    if (actor.posX >= map.mapData.sizeX) {
+                        actor.posX = map.mapData.sizeX;
                     }
                 }
             }
@@ -1166,14 +1165,14 @@ public final class EntityManager {
         }
         if (dx > 0) {
             if (collidesHorizontally(actor, actor.hpLeft + dx + actor.power, actor.mpLeft, counter)) {
-                actor.hpLeft = (short) (counter.value * level.mapData.tileW - actor.power - 1);
+                actor.hpLeft = (short) (counter.value * map.mapData.tileW - actor.power - 1);
                 result = true;
             } else {
                 actor.hpLeft += dx;
             }
         } else if (dx < 0) {
             if (collidesHorizontally(actor, actor.hpLeft + dx, actor.mpLeft, counter)) {
-                actor.hpLeft = (short) ((counter.value + 1) * level.mapData.tileW + 1);
+                actor.hpLeft = (short) ((counter.value + 1) * map.mapData.tileW + 1);
                 result = true;
             } else {
                 actor.hpLeft += dx;
@@ -1181,7 +1180,7 @@ public final class EntityManager {
         }
         if (actor.posX < 0) {
             if (collidesVertically(actor, actor.hpLeft, actor.mpLeft + actor.posX, counter)) {
-                actor.mpLeft = (short) ((counter.value + 1) * level.mapData.sizeX + 1);
+                actor.mpLeft = (short) ((counter.value + 1) * map.mapData.sizeX + 1);
                 actor.posX = 0;
                 actor.visible = true;
                 result = true;
@@ -1192,7 +1191,7 @@ public final class EntityManager {
             }
         } else {
             if (collidesVertically(actor, actor.hpLeft, actor.mpLeft + actor.posX + actor.armor, counter)) {
-                actor.mpLeft = (short) (counter.value * level.mapData.sizeX - actor.armor - 1);
+                actor.mpLeft = (short) (counter.value * map.mapData.sizeX - actor.armor - 1);
                 actor.posX = actor.offsetX;
                 actor.visible = true;
                 result = true;
@@ -1202,8 +1201,8 @@ public final class EntityManager {
                     actor.posX += actor.offsetX;
                 }
                 actor.visible = false;
-                if (actor.posX >= level.mapData.sizeX) {
-                    actor.posX = level.mapData.sizeX;
+                if (actor.posX >= map.mapData.sizeX) {
+                    actor.posX = map.mapData.sizeX;
                 }
             }
         }
@@ -1214,58 +1213,58 @@ public final class EntityManager {
     public final void setPosition(final GameData actor, final int x, final int y) {
         actor.hpLeft = (short) x;
         actor.mpLeft = (short) y;
-        actor.slotC = (short) ((actor.hpLeft + (actor.power >> 1)) / level.mapData.tileW);
-        actor.slotD = (short) ((actor.mpLeft + actor.armor) / level.mapData.sizeX);
+        actor.slotC = (short) ((actor.hpLeft + (actor.power >> 1)) / map.mapData.tileW);
+        actor.slotD = (short) ((actor.mpLeft + actor.armor) / map.mapData.sizeX);
     }
 
     public final void updateTileCoords(final GameData actor) {
         if (actor.hpLeft + (actor.power >> 1) < 0) {
             actor.slotC = -1;
         } else {
-            actor.slotC = (short) ((actor.hpLeft + (actor.power >> 1)) / level.mapData.tileW);
+            actor.slotC = (short) ((actor.hpLeft + (actor.power >> 1)) / map.mapData.tileW);
         }
         if (actor.mpLeft < 0) {
             actor.slotD = -1;
         } else {
-            actor.slotD = (short) (actor.mpLeft / level.mapData.sizeX);
+            actor.slotD = (short) (actor.mpLeft / map.mapData.sizeX);
         }
     }
 
     public final void placeOnTile(final GameData actor, final int dstX, final int dstY) {
-        setPosition(actor, MapRenderer.tileCenter(level.mapData, dstX) - actor.power / 2, dstY * level.mapData.sizeX - actor.armor);
+        setPosition(actor, MapRenderer.tileCenter(map.mapData, dstX) - actor.power / 2, dstY * map.mapData.sizeX - actor.armor);
     }
 
     public final boolean isOutOfBounds(final GameData actor) {
-        return (actor.hpLeft > (level.mapData.firstCol + level.mapData.viewCols - 1) * level.mapData.tileW || actor.hpLeft + actor.power < level.mapData.firstCol * level.mapData.tileW || actor.mpLeft > (level.mapData.firstRow + level.mapData.viewRows - 1) * level.mapData.sizeX || actor.mpLeft + actor.armor < level.mapData.firstRow * level.mapData.sizeX);
+        return (actor.hpLeft > (map.mapData.firstCol + map.mapData.viewCols - 1) * map.mapData.tileW || actor.hpLeft + actor.power < map.mapData.firstCol * map.mapData.tileW || actor.mpLeft > (map.mapData.firstRow + map.mapData.viewRows - 1) * map.mapData.sizeX || actor.mpLeft + actor.armor < map.mapData.firstRow * map.mapData.sizeX);
     }
 
     public final boolean isAtEdge(final GameData actor) {
         if (actor.dirty) {
-            if (actor.hpLeft > (level.mapData.firstCol + level.mapData.viewCols - 1) * level.mapData.tileW) {
+            if (actor.hpLeft > (map.mapData.firstCol + map.mapData.viewCols - 1) * map.mapData.tileW) {
                 return true;
             }
-        } else if (actor.hpLeft + actor.power < level.mapData.firstCol * level.mapData.tileW) {
+        } else if (actor.hpLeft + actor.power < map.mapData.firstCol * map.mapData.tileW) {
             return true;
         }
         if (actor.posX + actor.armor > 0) {
-            if (actor.mpLeft > (level.mapData.firstRow + level.mapData.viewRows - 1) * level.mapData.sizeX) {
+            if (actor.mpLeft > (map.mapData.firstRow + map.mapData.viewRows - 1) * map.mapData.sizeX) {
                 return true;
             }
-        } else if (actor.mpLeft < level.mapData.firstRow * level.mapData.sizeX) {
+        } else if (actor.mpLeft < map.mapData.firstRow * map.mapData.sizeX) {
             return true;
         }
         return false;
     }
 
     public final boolean followCamera(final GameData actor) {
-        if (!level.mapData.camera.solid) {
+        if (!map.mapData.camera.solid) {
             int sh = 0;
             if (GameCanvas.screenHeight >= 240) {
                 sh = 30;
             }
-            return level.setCameraTarget(level.mapData, actor.hpLeft + actor.power / 2, actor.mpLeft + sh, 10);
+            return map.setCameraTarget(map.mapData, actor.hpLeft + actor.power / 2, actor.mpLeft + sh, 10);
         }
-        level.mapData.camera.solid = false;
+        map.mapData.camera.solid = false;
         return false;
     }
 
@@ -1306,7 +1305,7 @@ public final class EntityManager {
             return false;
         }
         if (a.tick != 0 && a.tick != 3 && a.tick != 7 && a.tick != 8) {
-            if (b.tileX != 0 || b.tick != 0 || battle.hasState(2) || battle.hasState(3)) {
+            if (b.tileX != 0 || b.tick != 0 || rules.hasState(2) || rules.hasState(3)) {
                 return false;
             }
         } else if (b.tick != 1 && b.tick != 5 && b.tick != 4 && b.tick != 2) {
@@ -1316,7 +1315,7 @@ public final class EntityManager {
     }
 
     public final boolean checkAttackHit(final GameData attacker, final IntQuad bbox1, final IntQuad bbox2) {
-        int i, grid = this.tileLayer.checkFrame(attacker.owner, attacker.bits.posX, attacker.bits.posY);
+        int i, grid = this.spriteRenderer.checkFrame(attacker.owner, attacker.bits.posX, attacker.bits.posY);
         if (grid < 0) {
             return false;
         }
@@ -1332,7 +1331,7 @@ public final class EntityManager {
                 } else {
                     RandomGenerator.setRect(bbox, attacker.hpLeft + attacker.owner.shortTableH[grid] + attacker.power / 2, attacker.mpLeft - attacker.height + attacker.armor + attacker.owner.shortTableI[grid], attacker.owner.shortTableJ[grid], attacker.owner.shortTableK[grid]);
                 }
-                if (hitTests.intersect(bbox2, bbox, bbox1)) {
+                if (random.intersect(bbox2, bbox, bbox1)) {
                     return true;
                 }
             }
@@ -1389,8 +1388,8 @@ public final class EntityManager {
             if (actors[i].attacking) {
                 if (actors[i].paused) {
                     GameData actor = actors[i];
-                    sx = MapRenderer.toScreenX(level.mapData, actor.hpLeft);
-                    sy = MapRenderer.toScreenY(level.mapData, actor.mpLeft) - actor.height;
+                    sx = MapRenderer.toScreenX(map.mapData, actor.hpLeft);
+                    sy = MapRenderer.toScreenY(map.mapData, actor.mpLeft) - actor.height;
                     graphics.resetState();
                     if (actor.dirty) {
                         sx += actor.power;
@@ -1406,7 +1405,7 @@ public final class EntityManager {
                         }
                         if (actor.hash.mode == 0 && flip) {
                             actor.hash.state.posX = 7;
-                            renderer.animator.drawFrame(renderer.worldLayer, actor.hash.state, sx, ey, false);
+                            ui.animator.drawFrame(ui.worldLayer, actor.hash.state, sx, ey, false);
                         } else {
                             if (actor.hash.mode == 5 || actor.hash.mode == 4) {
                                 if (flip) {
@@ -1416,9 +1415,9 @@ public final class EntityManager {
                                 }
                             }
                             if (actor.hash.mode == 2) {
-                                renderer.animator.drawFrame(renderer.worldLayer, actor.hash.state, GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2, false);
+                                ui.animator.drawFrame(ui.worldLayer, actor.hash.state, GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2, false);
                             } else {
-                                renderer.animator.drawFrame(renderer.worldLayer, actor.hash.state, sx, ey, flip);
+                                ui.animator.drawFrame(ui.worldLayer, actor.hash.state, sx, ey, flip);
                             }
                         }
                     }
@@ -1437,18 +1436,18 @@ public final class EntityManager {
                         continue;
                     }
                 }
-                if (renderer.effectPool.flashOverlay) {
+                if (ui.effectPool.flashOverlay) {
                     if (actor.tick == 0) {
                         moveWithGravity(actor);
                     }
                 } else {
                     moveWithGravity(actor);
                 }
-                if (MapRenderer.getTileAtPixel(level.mapData, actor.hpLeft + actor.power / 2, actor.mpLeft + actor.armor - actor.height + actor.posX) == 3) {
+                if (MapRenderer.getTileAtPixel(map.mapData, actor.hpLeft + actor.power / 2, actor.mpLeft + actor.armor - actor.height + actor.posX) == 3) {
                     if (!actor.locked) {
                         StyleRecord st = new StyleRecord();
                         GameScreen2.initStyle(st, 1, actor.gainC, actor.dirty, 0);
-                        renderer.triggerEvent(null, actor, 11, st);
+                        ui.triggerEvent(null, actor, 11, st);
                         actor.locked = true;
                         continue;
                     }
@@ -1458,9 +1457,9 @@ public final class EntityManager {
                     }
                 }
                 if (GameScreen2.hasStatus(actor, 3)) {
-                    tileLayer.advance(actor.owner, actor.bits, true);
+                    spriteRenderer.advance(actor.owner, actor.bits, true);
                 } else if (!GameScreen2.hasStatus(actor, 0)) {
-                    if (renderer.effectPool.flashOverlay) {
+                    if (ui.effectPool.flashOverlay) {
                         if (actor.tick != 0) {
                             if (actor.width > 0) {
                                 actor.width--;
@@ -1476,14 +1475,14 @@ public final class EntityManager {
                         updateActor(actor.behavior, actor);
                     }
                 }
-                if (!input.state.blocked) {
+                if (!scripts.state.blocked) {
                     for (int j = 0; j < 5; j++) {
                         if (actor.units[j].active) {
-                            renderer.updateStatus(0, j, actor, actor.units[j]);
+                            ui.updateStatus(0, j, actor, actor.units[j]);
                         }
                     }
                 }
-                if (actor.hash.active && renderer.animator.advance(renderer.worldLayer, actor.hash.state, false)) {
+                if (actor.hash.active && ui.animator.advance(ui.worldLayer, actor.hash.state, false)) {
                     actor.hash.active = false;
                 }
             }
@@ -1506,7 +1505,7 @@ public final class EntityManager {
             case 0:
                 parent = actor.next;
                 actor.tileX = parent.tileX;
-                menuScene.prepareEntity(actor);
+                logic.prepareEntity(actor);
                 actor.stage = 5;
                 actor.selected = false;
                 actor.moving = false;
@@ -1517,14 +1516,14 @@ public final class EntityManager {
                 actor.tileZ = parent.tileZ;
                 actor.cost = parent.cost;
                 actor.animFrame = 10;
-                menuScene.entities.setPosition(actor, parent.hpLeft + 120, parent.mpLeft + 150);
+                logic.entities.setPosition(actor, parent.hpLeft + 120, parent.mpLeft + 150);
                 actor.timerObj.right = -1;
-                menuScene.animator.setAction(actor.stage, actor.timerObj, 0);
+                logic.animator.setAction(actor.stage, actor.timerObj, 0);
                 break;
             case 1:
                 parent = actor.next;
                 actor.tileX = parent.tileX;
-                menuScene.prepareEntity(actor);
+                logic.prepareEntity(actor);
                 actor.stage = 6;
                 actor.power = 20;
                 actor.armor = 20;
@@ -1532,17 +1531,17 @@ public final class EntityManager {
                 actor.tileX = parent.tileX;
                 actor.selected = false;
                 if (actor.dirty) {
-                    menuScene.entities.setPosition(actor, parent.hpLeft, parent.mpLeft + 80);
+                    logic.entities.setPosition(actor, parent.hpLeft, parent.mpLeft + 80);
                 } else {
-                    menuScene.entities.setPosition(actor, parent.hpLeft + 170, parent.mpLeft + 90);
+                    logic.entities.setPosition(actor, parent.hpLeft + 170, parent.mpLeft + 90);
                 }
                 actor.timerObj.right = -1;
-                menuScene.animator.setAction(actor.stage, actor.timerObj, 0);
+                logic.animator.setAction(actor.stage, actor.timerObj, 0);
                 break;
             case 2:
                 parent = actor.next;
                 actor.tileX = parent.tileX;
-                menuScene.prepareEntity(actor);
+                logic.prepareEntity(actor);
                 actor.stage = 7;
                 actor.power = 30;
                 actor.armor = 20;
@@ -1550,7 +1549,7 @@ public final class EntityManager {
                 actor.dirty = parent.dirty;
                 actor.tileX = parent.tileX;
                 actor.timerObj.right = -1;
-                menuScene.animator.setAction(actor.stage, actor.timerObj, 0);
+                logic.animator.setAction(actor.stage, actor.timerObj, 0);
                 break;
             case 3:
                 actor.stage = 8;
@@ -1560,7 +1559,7 @@ public final class EntityManager {
                 actor.power = 40;
                 actor.armor = 40;
                 actor.timerObj.right = -1;
-                menuScene.animator.setAction(actor.stage, actor.timerObj, 0);
+                logic.animator.setAction(actor.stage, actor.timerObj, 0);
                 break;
             case 4:
                 actor.stage = 9;
@@ -1568,7 +1567,7 @@ public final class EntityManager {
                 actor.moving = false;
                 actor.tick = 9;
                 actor.timerObj.right = -1;
-                menuScene.animator.setAction(actor.stage, actor.timerObj, 0);
+                logic.animator.setAction(actor.stage, actor.timerObj, 0);
                 break;
             case 10:
                 actor.stage = 19;
@@ -1577,50 +1576,50 @@ public final class EntityManager {
                 actor.armor = 40;
                 actor.tick = 9;
                 actor.timerObj.right = -1;
-                menuScene.animator.setAction(actor.stage, actor.timerObj, 0);
+                logic.animator.setAction(actor.stage, actor.timerObj, 0);
                 break;
             case 11:
                 actor.stage = 22;
                 actor.tick = 0;
                 actor.power = 15;
                 actor.armor = 30;
-                battle.animator.hitStates[actor.stage] = 6;
-                battle.animator.idleStates[actor.stage] = 2;
-                battle.level.player = actor;
-                actor.gainC = battle.state.health;
-                battle.state.soundOn = false;
-                battle.state.musicOn = false;
-                battle.state.tutorialDone = false;
+                rules.animator.hitStates[actor.stage] = 6;
+                rules.animator.idleStates[actor.stage] = 2;
+                rules.level.player = actor;
+                actor.gainC = rules.state.health;
+                rules.state.soundOn = false;
+                rules.state.musicOn = false;
+                rules.state.tutorialDone = false;
                 actor.locked = false;
                 actor.flags = 0;
-                battle.state.buffs[14].active = false;
-                battle.state.enemies[14].finished = true;
+                rules.state.buffs[14].active = false;
+                rules.state.enemies[14].finished = true;
                 // starting equipment, given only on the first spawn
-                if (battle.state.vibrateOn) {
-                    battle.effects.equip(battle.addItem(2000, 1));
-                    battle.effects.equip(battle.addItem(2050, 1));
-                    battle.effects.equip(battle.addItem(2080, 1));
-                    battle.setHp(battle.getMaxHp());
-                    battle.setMp(battle.getMaxMp());
-                    battle.setShortcut(battle.addItem(1012, 5), 35);
-                    battle.setShortcut(battle.addItem(1015, 5), 57);
-                    battle.addItem(1370, 1);
-                    battle.addItem(1320, 1);
-                    battle.state.vibrateOn = false;
+                if (rules.state.vibrateOn) {
+                    rules.effects.equip(rules.addItem(2000, 1));
+                    rules.effects.equip(rules.addItem(2050, 1));
+                    rules.effects.equip(rules.addItem(2080, 1));
+                    rules.setHp(rules.getMaxHp());
+                    rules.setMp(rules.getMaxMp());
+                    rules.setShortcut(rules.addItem(1012, 5), 35);
+                    rules.setShortcut(rules.addItem(1015, 5), 57);
+                    rules.addItem(1370, 1);
+                    rules.addItem(1320, 1);
+                    rules.state.vibrateOn = false;
                 }
-                if (battle.state.chapter == -1) {
-                    battle.state.chapter = 5;
+                if (rules.state.chapter == -1) {
+                    rules.state.chapter = 5;
                 }
-                battle.state.hintShown = false;
-                battle.screen.reset();
-                battle.resetInput();
-                battle.resetTimers();
+                rules.state.hintShown = false;
+                rules.screen.reset();
+                rules.resetInput();
+                rules.resetTimers();
                 GameScreen2.clearChannel(actor);
-                battle.controls.reset();
-                battle.refreshHud();
-                battle.effects.setVisible(false);
+                rules.controls.reset();
+                rules.refreshHud();
+                rules.effects.setVisible(false);
                 actor.timerObj.right = 0;
-                battle.animator.setAction(actor.stage, actor.timerObj, 1);
+                rules.animator.setAction(actor.stage, actor.timerObj, 1);
                 break;
             case 12:
                 actor.offsetX = 1;
@@ -1634,7 +1633,7 @@ public final class EntityManager {
                 actor.moving = false;
                 actor.power = 40;
                 actor.timerObj.right = -1;
-                uiScene.animator.setAction(actor.stage, actor.timerObj, 0);
+                hero.animator.setAction(actor.stage, actor.timerObj, 0);
                 break;
             case 14:
                 actor.stage = 25;
@@ -1642,7 +1641,7 @@ public final class EntityManager {
                 actor.selected = false;
                 actor.power = 40;
                 actor.timerObj.right = -1;
-                uiScene.animator.setAction(actor.stage, actor.timerObj, 0);
+                hero.animator.setAction(actor.stage, actor.timerObj, 0);
                 break;
             case 15:
                 actor.stage = 26;
@@ -1651,16 +1650,16 @@ public final class EntityManager {
                 actor.offsetX = 1;
                 actor.posY = 1;
                 actor.tick = 8;
-                actor.seed = uiScene.spawnPower;
+                actor.seed = hero.spawnPower;
                 actor.timerObj.right = -1;
-                uiScene.animator.setAction(actor.stage, actor.timerObj, 0);
+                hero.animator.setAction(actor.stage, actor.timerObj, 0);
                 break;
             case 16:
                 actor.stage = 27;
                 actor.selected = false;
                 actor.tick = 8;
                 actor.timerObj.right = -1;
-                uiScene.animator.setAction(actor.stage, actor.timerObj, 0);
+                hero.animator.setAction(actor.stage, actor.timerObj, 0);
                 break;
             case 17:
                 actor.stage = 28;
@@ -1669,13 +1668,13 @@ public final class EntityManager {
                 actor.armor = 25;
                 actor.tick = 13;
                 actor.timerObj.right = -1;
-                uiScene.animator.setAction(actor.stage, actor.timerObj, 0);
+                hero.animator.setAction(actor.stage, actor.timerObj, 0);
                 break;
             case 18:
                 actor.stage = 29;
                 actor.tick = 8;
                 actor.timerObj.right = -1;
-                uiScene.animator.setAction(actor.stage, actor.timerObj, 0);
+                hero.animator.setAction(actor.stage, actor.timerObj, 0);
                 break;
             case 19:
                 actor.stage = 30;
@@ -1683,15 +1682,15 @@ public final class EntityManager {
                 actor.moving = false;
                 actor.tick = 8;
                 actor.timerObj.right = -1;
-                uiScene.animator.setAction(actor.stage, actor.timerObj, 0);
+                hero.animator.setAction(actor.stage, actor.timerObj, 0);
                 break;
             case 20:
                 actor.stage = 31;
                 actor.selected = false;
                 actor.tick = 8;
-                actor.owner = uiScene.battle.level.sprites[3];
+                actor.owner = hero.battle.level.sprites[3];
                 actor.timerObj.right = -1;
-                uiScene.animator.setAction(actor.stage, actor.timerObj, 0);
+                hero.animator.setAction(actor.stage, actor.timerObj, 0);
                 break;
             case 21:
                 actor.stage = 32;
@@ -1701,7 +1700,7 @@ public final class EntityManager {
                 actor.armor = 10;
                 actor.tick = 8;
                 actor.timerObj.right = -1;
-                uiScene.animator.setAction(actor.stage, actor.timerObj, 0);
+                hero.animator.setAction(actor.stage, actor.timerObj, 0);
                 break;
             case 22:
                 actor.stage = 33;
@@ -1709,7 +1708,7 @@ public final class EntityManager {
                 actor.moving = false;
                 actor.tick = 8;
                 actor.timerObj.right = -1;
-                uiScene.animator.setAction(actor.stage, actor.timerObj, 0);
+                hero.animator.setAction(actor.stage, actor.timerObj, 0);
                 break;
             case 23:
                 actor.stage = 34;
@@ -1717,16 +1716,16 @@ public final class EntityManager {
                 actor.posY = 1;
                 actor.tick = 8;
                 actor.timerObj.right = -1;
-                uiScene.animator.setAction(actor.stage, actor.timerObj, 0);
+                hero.animator.setAction(actor.stage, actor.timerObj, 0);
                 break;
             case 24:
                 actor.stage = 35;
                 actor.tick = 8;
                 actor.offsetX = 1;
                 actor.posY = 1;
-                actor.dirty = uiScene.random.chance(50);
+                actor.dirty = hero.random.chance(50);
                 actor.timerObj.right = -1;
-                uiScene.animator.setAction(actor.stage, actor.timerObj, 0);
+                hero.animator.setAction(actor.stage, actor.timerObj, 0);
                 break;
             case 25:
                 actor.stage = 36;
@@ -1734,7 +1733,7 @@ public final class EntityManager {
                 actor.offsetX = 1;
                 actor.posY = 1;
                 actor.timerObj.right = -1;
-                uiScene.animator.setAction(actor.stage, actor.timerObj, 0);
+                hero.animator.setAction(actor.stage, actor.timerObj, 0);
                 break;
             case 30:
                 actor.stage = 43;
@@ -1743,7 +1742,7 @@ public final class EntityManager {
                 actor.armor = 15;
                 actor.offsetX = 3;
                 actor.posY = 3;
-                renderer.routeTable.setAction(actor.stage, actor.timerObj, 1);
+                ui.routeTable.setAction(actor.stage, actor.timerObj, 1);
                 actor.timerObj.right = 0;
                 break;
             case 31:
@@ -1754,760 +1753,760 @@ public final class EntityManager {
                 actor.posX = 0;
                 actor.tick = 9;
                 actor.timerObj.right = -1;
-                shopScene.actions.setAction(actor.stage, actor.timerObj, 0);
+                behavior.actions.setAction(actor.stage, actor.timerObj, 0);
                 break;
             case 32:
-                shopScene.initKind32To42(actor);
+                behavior.initKind32To42(actor);
                 break;
             case 33:
-                shopScene.initKind32To42(actor);
+                behavior.initKind32To42(actor);
                 break;
             case 34:
-                shopScene.initKind32To42(actor);
+                behavior.initKind32To42(actor);
                 break;
             case 35:
-                shopScene.initKind32To42(actor);
+                behavior.initKind32To42(actor);
                 break;
             case 36:
-                shopScene.initKind32To42(actor);
+                behavior.initKind32To42(actor);
                 break;
             case 37:
-                shopScene.initKind32To42(actor);
+                behavior.initKind32To42(actor);
                 break;
             case 38:
-                shopScene.initKind32To42(actor);
+                behavior.initKind32To42(actor);
                 break;
             case 39:
-                shopScene.initKind32To42(actor);
+                behavior.initKind32To42(actor);
                 break;
             case 40:
-                shopScene.initKind32To42(actor);
+                behavior.initKind32To42(actor);
                 break;
             case 41:
-                shopScene.initKind32To42(actor);
+                behavior.initKind32To42(actor);
                 break;
             case 42:
-                shopScene.initKind32To42(actor);
+                behavior.initKind32To42(actor);
                 break;
             case 43:
-                shopScene.initKind43To51(actor);
+                behavior.initKind43To51(actor);
                 break;
             case 44:
-                shopScene.initKind43To51(actor);
+                behavior.initKind43To51(actor);
                 break;
             case 45:
-                shopScene.initKind43To51(actor);
+                behavior.initKind43To51(actor);
                 break;
             case 46:
-                shopScene.initKind43To51(actor);
+                behavior.initKind43To51(actor);
                 break;
             case 47:
-                shopScene.initKind43To51(actor);
+                behavior.initKind43To51(actor);
                 break;
             case 48:
-                shopScene.initKind43To51(actor);
+                behavior.initKind43To51(actor);
                 break;
             case 49:
-                shopScene.initKind43To51(actor);
+                behavior.initKind43To51(actor);
                 break;
             case 50:
-                shopScene.initKind43To51(actor);
+                behavior.initKind43To51(actor);
                 break;
             case 51:
-                shopScene.initKind43To51(actor);
+                behavior.initKind43To51(actor);
                 break;
             case 52:
-                menuScene.initKind52To61(actor);
+                logic.initKind52To61(actor);
                 break;
             case 53:
-                menuScene.initKind52To61(actor);
+                logic.initKind52To61(actor);
                 break;
             case 54:
-                menuScene.initKind52To61(actor);
+                logic.initKind52To61(actor);
                 break;
             case 55:
-                menuScene.initKind52To61(actor);
+                logic.initKind52To61(actor);
                 break;
             case 56:
-                menuScene.initKind52To61(actor);
+                logic.initKind52To61(actor);
                 break;
             case 57:
-                menuScene.initKind52To61(actor);
+                logic.initKind52To61(actor);
                 break;
             case 58:
-                menuScene.initKind52To61(actor);
+                logic.initKind52To61(actor);
                 break;
             case 59:
-                menuScene.initKind52To61(actor);
+                logic.initKind52To61(actor);
                 break;
             case 60:
-                menuScene.initKind52To61(actor);
+                logic.initKind52To61(actor);
                 break;
             case 61:
-                menuScene.initKind52To61(actor);
+                logic.initKind52To61(actor);
                 break;
             case 62:
-                shopScene.initKind62To71(actor);
+                behavior.initKind62To71(actor);
                 break;
             case 63:
-                shopScene.initKind62To71(actor);
+                behavior.initKind62To71(actor);
                 break;
             case 64:
-                shopScene.initKind62To71(actor);
+                behavior.initKind62To71(actor);
                 break;
             case 65:
-                shopScene.initKind62To71(actor);
+                behavior.initKind62To71(actor);
                 break;
             case 66:
-                shopScene.initKind62To71(actor);
+                behavior.initKind62To71(actor);
                 break;
             case 67:
-                shopScene.initKind62To71(actor);
+                behavior.initKind62To71(actor);
                 break;
             case 68:
-                shopScene.initKind62To71(actor);
+                behavior.initKind62To71(actor);
                 break;
             case 69:
-                shopScene.initKind62To71(actor);
+                behavior.initKind62To71(actor);
                 break;
             case 70:
-                shopScene.initKind62To71(actor);
+                behavior.initKind62To71(actor);
                 break;
             case 71:
-                shopScene.initKind62To71(actor);
+                behavior.initKind62To71(actor);
                 break;
             case 72:
-                shopScene.initKind72To81(actor);
+                behavior.initKind72To81(actor);
                 break;
             case 73:
-                shopScene.initKind72To81(actor);
+                behavior.initKind72To81(actor);
                 break;
             case 74:
-                shopScene.initKind72To81(actor);
+                behavior.initKind72To81(actor);
                 break;
             case 75:
-                shopScene.initKind72To81(actor);
+                behavior.initKind72To81(actor);
                 break;
             case 76:
-                shopScene.initKind72To81(actor);
+                behavior.initKind72To81(actor);
                 break;
             case 77:
-                shopScene.initKind72To81(actor);
+                behavior.initKind72To81(actor);
                 break;
             case 78:
-                shopScene.initKind72To81(actor);
+                behavior.initKind72To81(actor);
                 break;
             case 79:
-                shopScene.initKind72To81(actor);
+                behavior.initKind72To81(actor);
                 break;
             case 80:
-                shopScene.initKind72To81(actor);
+                behavior.initKind72To81(actor);
                 break;
             case 81:
-                shopScene.initKind72To81(actor);
+                behavior.initKind72To81(actor);
                 break;
             case 82:
-                menuScene.initKind82To91(actor);
+                logic.initKind82To91(actor);
                 break;
             case 83:
-                menuScene.initKind82To91(actor);
+                logic.initKind82To91(actor);
                 break;
             case 84:
-                menuScene.initKind82To91(actor);
+                logic.initKind82To91(actor);
                 break;
             case 85:
-                menuScene.initKind82To91(actor);
+                logic.initKind82To91(actor);
                 break;
             case 86:
-                menuScene.initKind82To91(actor);
+                logic.initKind82To91(actor);
                 break;
             case 87:
-                menuScene.initKind82To91(actor);
+                logic.initKind82To91(actor);
                 break;
             case 88:
-                menuScene.initKind82To91(actor);
+                logic.initKind82To91(actor);
                 break;
             case 89:
-                menuScene.initKind82To91(actor);
+                logic.initKind82To91(actor);
                 break;
             case 90:
-                menuScene.initKind82To91(actor);
+                logic.initKind82To91(actor);
                 break;
             case 91:
-                menuScene.initKind82To91(actor);
+                logic.initKind82To91(actor);
                 break;
             case 92:
-                menuScene.initKind52To61(actor);
+                logic.initKind52To61(actor);
                 break;
             case 93:
-                menuScene.initKind52To61(actor);
+                logic.initKind52To61(actor);
                 break;
             case 94:
-                menuScene.initKind228To237(actor);
+                logic.initKind228To237(actor);
                 break;
             case 95:
-                shopScene.initKind132To147(actor);
+                behavior.initKind132To147(actor);
                 break;
             case 96:
-                shopScene.initKind62To71(actor);
+                behavior.initKind62To71(actor);
                 break;
             case 97:
-                shopScene.initKind248To257(actor);
+                behavior.initKind248To257(actor);
                 break;
             case 98:
-                shopScene.initKind218To227(actor);
+                behavior.initKind218To227(actor);
                 break;
             case 99:
-                menuScene.initKind228To237(actor);
+                logic.initKind228To237(actor);
                 break;
             case 100:
-                shopScene.initKind238To247(actor);
+                behavior.initKind238To247(actor);
                 break;
             case 101:
-                shopScene.initKind101To131(actor);
+                behavior.initKind101To131(actor);
                 break;
             case 102:
-                shopScene.initKind101To131(actor);
+                behavior.initKind101To131(actor);
                 break;
             case 103:
-                shopScene.initKind101To131(actor);
+                behavior.initKind101To131(actor);
                 break;
             case 104:
-                shopScene.initKind101To131(actor);
+                behavior.initKind101To131(actor);
                 break;
             case 105:
-                shopScene.initKind101To131(actor);
+                behavior.initKind101To131(actor);
                 break;
             case 106:
-                shopScene.initKind101To131(actor);
+                behavior.initKind101To131(actor);
                 break;
             case 107:
-                shopScene.initKind101To131(actor);
+                behavior.initKind101To131(actor);
                 break;
             case 108:
-                shopScene.initKind101To131(actor);
+                behavior.initKind101To131(actor);
                 break;
             case 109:
-                shopScene.initKind101To131(actor);
+                behavior.initKind101To131(actor);
                 break;
             case 110:
-                shopScene.initKind101To131(actor);
+                behavior.initKind101To131(actor);
                 break;
             case 111:
-                shopScene.initKind101To131(actor);
+                behavior.initKind101To131(actor);
                 break;
             case 112:
-                shopScene.initKind101To131(actor);
+                behavior.initKind101To131(actor);
                 break;
             case 113:
-                shopScene.initKind101To131(actor);
+                behavior.initKind101To131(actor);
                 break;
             case 114:
-                shopScene.initKind101To131(actor);
+                behavior.initKind101To131(actor);
                 break;
             case 115:
-                shopScene.initKind101To131(actor);
+                behavior.initKind101To131(actor);
                 break;
             case 116:
-                shopScene.initKind101To131(actor);
+                behavior.initKind101To131(actor);
                 break;
             case 117:
-                shopScene.initKind101To131(actor);
+                behavior.initKind101To131(actor);
                 break;
             case 118:
-                shopScene.initKind101To131(actor);
+                behavior.initKind101To131(actor);
                 break;
             case 119:
-                shopScene.initKind101To131(actor);
+                behavior.initKind101To131(actor);
                 break;
             case 120:
-                shopScene.initKind101To131(actor);
+                behavior.initKind101To131(actor);
                 break;
             case 121:
-                shopScene.initKind101To131(actor);
+                behavior.initKind101To131(actor);
                 break;
             case 122:
-                shopScene.initKind101To131(actor);
+                behavior.initKind101To131(actor);
                 break;
             case 123:
-                shopScene.initKind101To131(actor);
+                behavior.initKind101To131(actor);
                 break;
             case 124:
-                shopScene.initKind101To131(actor);
+                behavior.initKind101To131(actor);
                 break;
             case 125:
-                shopScene.initKind101To131(actor);
+                behavior.initKind101To131(actor);
                 break;
             case 126:
-                shopScene.initKind101To131(actor);
+                behavior.initKind101To131(actor);
                 break;
             case 127:
-                shopScene.initKind101To131(actor);
+                behavior.initKind101To131(actor);
                 break;
             case 128:
-                shopScene.initKind101To131(actor);
+                behavior.initKind101To131(actor);
                 break;
             case 129:
-                shopScene.initKind101To131(actor);
+                behavior.initKind101To131(actor);
                 break;
             case 130:
-                shopScene.initKind101To131(actor);
+                behavior.initKind101To131(actor);
                 break;
             case 131:
-                shopScene.initKind101To131(actor);
+                behavior.initKind101To131(actor);
                 break;
             case 132:
-                shopScene.initKind132To147(actor);
+                behavior.initKind132To147(actor);
                 break;
             case 133:
-                shopScene.initKind132To147(actor);
+                behavior.initKind132To147(actor);
                 break;
             case 134:
-                shopScene.initKind132To147(actor);
+                behavior.initKind132To147(actor);
                 break;
             case 135:
-                shopScene.initKind132To147(actor);
+                behavior.initKind132To147(actor);
                 break;
             case 136:
-                shopScene.initKind132To147(actor);
+                behavior.initKind132To147(actor);
                 break;
             case 137:
-                shopScene.initKind132To147(actor);
+                behavior.initKind132To147(actor);
                 break;
             case 138:
-                shopScene.initKind132To147(actor);
+                behavior.initKind132To147(actor);
                 break;
             case 139:
-                shopScene.initKind132To147(actor);
+                behavior.initKind132To147(actor);
                 break;
             case 140:
-                shopScene.initKind132To147(actor);
+                behavior.initKind132To147(actor);
                 break;
             case 141:
-                shopScene.initKind132To147(actor);
+                behavior.initKind132To147(actor);
                 break;
             case 142:
-                shopScene.initKind132To147(actor);
+                behavior.initKind132To147(actor);
                 break;
             case 143:
-                shopScene.initKind132To147(actor);
+                behavior.initKind132To147(actor);
                 break;
             case 144:
-                shopScene.initKind132To147(actor);
+                behavior.initKind132To147(actor);
                 break;
             case 145:
-                shopScene.initKind132To147(actor);
+                behavior.initKind132To147(actor);
                 break;
             case 146:
-                shopScene.initKind132To147(actor);
+                behavior.initKind132To147(actor);
                 break;
             case 147:
-                shopScene.initKind132To147(actor);
+                behavior.initKind132To147(actor);
                 break;
             case 148:
-                menuScene.initKind148To157(actor);
+                logic.initKind148To157(actor);
                 break;
             case 149:
-                menuScene.initKind148To157(actor);
+                logic.initKind148To157(actor);
                 break;
             case 150:
-                menuScene.initKind148To157(actor);
+                logic.initKind148To157(actor);
                 break;
             case 151:
-                menuScene.initKind148To157(actor);
+                logic.initKind148To157(actor);
                 break;
             case 152:
-                menuScene.initKind148To157(actor);
+                logic.initKind148To157(actor);
                 break;
             case 153:
-                menuScene.initKind148To157(actor);
+                logic.initKind148To157(actor);
                 break;
             case 154:
-                menuScene.initKind148To157(actor);
+                logic.initKind148To157(actor);
                 break;
             case 155:
-                menuScene.initKind148To157(actor);
+                logic.initKind148To157(actor);
                 break;
             case 156:
-                menuScene.initKind148To157(actor);
+                logic.initKind148To157(actor);
                 break;
             case 157:
-                menuScene.initKind148To157(actor);
+                logic.initKind148To157(actor);
                 break;
             case 158:
-                menuScene.initKind158To167(actor);
+                logic.initKind158To167(actor);
                 break;
             case 159:
-                menuScene.initKind158To167(actor);
+                logic.initKind158To167(actor);
                 break;
             case 160:
-                menuScene.initKind158To167(actor);
+                logic.initKind158To167(actor);
                 break;
             case 161:
-                menuScene.initKind158To167(actor);
+                logic.initKind158To167(actor);
                 break;
             case 162:
-                menuScene.initKind158To167(actor);
+                logic.initKind158To167(actor);
                 break;
             case 163:
-                menuScene.initKind158To167(actor);
+                logic.initKind158To167(actor);
                 break;
             case 164:
-                menuScene.initKind158To167(actor);
+                logic.initKind158To167(actor);
                 break;
             case 165:
-                menuScene.initKind158To167(actor);
+                logic.initKind158To167(actor);
                 break;
             case 166:
-                menuScene.initKind158To167(actor);
+                logic.initKind158To167(actor);
                 break;
             case 167:
-                menuScene.initKind158To167(actor);
+                logic.initKind158To167(actor);
                 break;
             case 168:
-                menuScene.initKind168To177(actor);
+                logic.initKind168To177(actor);
                 break;
             case 169:
-                menuScene.initKind168To177(actor);
+                logic.initKind168To177(actor);
                 break;
             case 170:
-                menuScene.initKind168To177(actor);
+                logic.initKind168To177(actor);
                 break;
             case 171:
-                menuScene.initKind168To177(actor);
+                logic.initKind168To177(actor);
                 break;
             case 172:
-                menuScene.initKind168To177(actor);
+                logic.initKind168To177(actor);
                 break;
             case 173:
-                menuScene.initKind168To177(actor);
+                logic.initKind168To177(actor);
                 break;
             case 174:
-                menuScene.initKind168To177(actor);
+                logic.initKind168To177(actor);
                 break;
             case 175:
-                menuScene.initKind168To177(actor);
+                logic.initKind168To177(actor);
                 break;
             case 176:
-                menuScene.initKind168To177(actor);
+                logic.initKind168To177(actor);
                 break;
             case 177:
-                menuScene.initKind168To177(actor);
+                logic.initKind168To177(actor);
                 break;
             case 178:
-                shopScene.initKind178To197(actor);
+                behavior.initKind178To197(actor);
                 break;
             case 179:
-                shopScene.initKind178To197(actor);
+                behavior.initKind178To197(actor);
                 break;
             case 180:
-                shopScene.initKind178To197(actor);
+                behavior.initKind178To197(actor);
                 break;
             case 181:
-                shopScene.initKind178To197(actor);
+                behavior.initKind178To197(actor);
                 break;
             case 182:
-                shopScene.initKind178To197(actor);
+                behavior.initKind178To197(actor);
                 break;
             case 183:
-                shopScene.initKind178To197(actor);
+                behavior.initKind178To197(actor);
                 break;
             case 184:
-                shopScene.initKind178To197(actor);
+                behavior.initKind178To197(actor);
                 break;
             case 185:
-                shopScene.initKind178To197(actor);
+                behavior.initKind178To197(actor);
                 break;
             case 186:
-                shopScene.initKind178To197(actor);
+                behavior.initKind178To197(actor);
                 break;
             case 187:
-                shopScene.initKind178To197(actor);
+                behavior.initKind178To197(actor);
                 break;
             case 188:
-                shopScene.initKind178To197(actor);
+                behavior.initKind178To197(actor);
                 break;
             case 189:
-                shopScene.initKind178To197(actor);
+                behavior.initKind178To197(actor);
                 break;
             case 190:
-                shopScene.initKind178To197(actor);
+                behavior.initKind178To197(actor);
                 break;
             case 191:
-                shopScene.initKind178To197(actor);
+                behavior.initKind178To197(actor);
                 break;
             case 192:
-                shopScene.initKind178To197(actor);
+                behavior.initKind178To197(actor);
                 break;
             case 193:
-                shopScene.initKind178To197(actor);
+                behavior.initKind178To197(actor);
                 break;
             case 194:
-                shopScene.initKind178To197(actor);
+                behavior.initKind178To197(actor);
                 break;
             case 195:
-                shopScene.initKind178To197(actor);
+                behavior.initKind178To197(actor);
                 break;
             case 196:
-                shopScene.initKind178To197(actor);
+                behavior.initKind178To197(actor);
                 break;
             case 197:
-                shopScene.initKind178To197(actor);
+                behavior.initKind178To197(actor);
                 break;
             case 198:
-                menuScene.initKind198To207(actor);
+                logic.initKind198To207(actor);
                 break;
             case 199:
-                menuScene.initKind198To207(actor);
+                logic.initKind198To207(actor);
                 break;
             case 200:
-                menuScene.initKind198To207(actor);
+                logic.initKind198To207(actor);
                 break;
             case 201:
-                menuScene.initKind198To207(actor);
+                logic.initKind198To207(actor);
                 break;
             case 202:
-                menuScene.initKind198To207(actor);
+                logic.initKind198To207(actor);
                 break;
             case 203:
-                menuScene.initKind198To207(actor);
+                logic.initKind198To207(actor);
                 break;
             case 204:
-                menuScene.initKind198To207(actor);
+                logic.initKind198To207(actor);
                 break;
             case 205:
-                menuScene.initKind198To207(actor);
+                logic.initKind198To207(actor);
                 break;
             case 206:
-                menuScene.initKind198To207(actor);
+                logic.initKind198To207(actor);
                 break;
             case 207:
-                menuScene.initKind198To207(actor);
+                logic.initKind198To207(actor);
                 break;
             case 208:
-                shopScene.initKind208To217(actor);
+                behavior.initKind208To217(actor);
                 break;
             case 209:
-                shopScene.initKind208To217(actor);
+                behavior.initKind208To217(actor);
                 break;
             case 210:
-                shopScene.initKind208To217(actor);
+                behavior.initKind208To217(actor);
                 break;
             case 211:
-                shopScene.initKind208To217(actor);
+                behavior.initKind208To217(actor);
                 break;
             case 212:
-                shopScene.initKind208To217(actor);
+                behavior.initKind208To217(actor);
                 break;
             case 213:
-                shopScene.initKind208To217(actor);
+                behavior.initKind208To217(actor);
                 break;
             case 214:
-                shopScene.initKind208To217(actor);
+                behavior.initKind208To217(actor);
                 break;
             case 215:
-                shopScene.initKind208To217(actor);
+                behavior.initKind208To217(actor);
                 break;
             case 216:
-                shopScene.initKind208To217(actor);
+                behavior.initKind208To217(actor);
                 break;
             case 217:
-                shopScene.initKind208To217(actor);
+                behavior.initKind208To217(actor);
                 break;
             case 218:
-                shopScene.initKind218To227(actor);
+                behavior.initKind218To227(actor);
                 break;
             case 219:
-                shopScene.initKind218To227(actor);
+                behavior.initKind218To227(actor);
                 break;
             case 220:
-                shopScene.initKind218To227(actor);
+                behavior.initKind218To227(actor);
                 break;
             case 221:
-                shopScene.initKind218To227(actor);
+                behavior.initKind218To227(actor);
                 break;
             case 222:
-                shopScene.initKind218To227(actor);
+                behavior.initKind218To227(actor);
                 break;
             case 223:
-                shopScene.initKind218To227(actor);
+                behavior.initKind218To227(actor);
                 break;
             case 224:
-                shopScene.initKind218To227(actor);
+                behavior.initKind218To227(actor);
                 break;
             case 225:
-                shopScene.initKind218To227(actor);
+                behavior.initKind218To227(actor);
                 break;
             case 226:
-                shopScene.initKind218To227(actor);
+                behavior.initKind218To227(actor);
                 break;
             case 227:
-                shopScene.initKind218To227(actor);
+                behavior.initKind218To227(actor);
                 break;
             case 228:
-                menuScene.initKind228To237(actor);
+                logic.initKind228To237(actor);
                 break;
             case 229:
-                menuScene.initKind228To237(actor);
+                logic.initKind228To237(actor);
                 break;
             case 230:
-                menuScene.initKind228To237(actor);
+                logic.initKind228To237(actor);
                 break;
             case 231:
-                menuScene.initKind228To237(actor);
+                logic.initKind228To237(actor);
                 break;
             case 232:
-                menuScene.initKind228To237(actor);
+                logic.initKind228To237(actor);
                 break;
             case 233:
-                menuScene.initKind228To237(actor);
+                logic.initKind228To237(actor);
                 break;
             case 234:
-                menuScene.initKind228To237(actor);
+                logic.initKind228To237(actor);
                 break;
             case 235:
-                menuScene.initKind228To237(actor);
+                logic.initKind228To237(actor);
                 break;
             case 236:
-                menuScene.initKind228To237(actor);
+                logic.initKind228To237(actor);
                 break;
             case 237:
-                menuScene.initKind228To237(actor);
+                logic.initKind228To237(actor);
                 break;
             case 238:
-                shopScene.initKind238To247(actor);
+                behavior.initKind238To247(actor);
                 break;
             case 239:
-                shopScene.initKind238To247(actor);
+                behavior.initKind238To247(actor);
                 break;
             case 240:
-                shopScene.initKind238To247(actor);
+                behavior.initKind238To247(actor);
                 break;
             case 241:
-                shopScene.initKind238To247(actor);
+                behavior.initKind238To247(actor);
                 break;
             case 242:
-                shopScene.initKind238To247(actor);
+                behavior.initKind238To247(actor);
                 break;
             case 243:
-                shopScene.initKind238To247(actor);
+                behavior.initKind238To247(actor);
                 break;
             case 244:
-                shopScene.initKind238To247(actor);
+                behavior.initKind238To247(actor);
                 break;
             case 245:
-                shopScene.initKind238To247(actor);
+                behavior.initKind238To247(actor);
                 break;
             case 246:
-                shopScene.initKind238To247(actor);
+                behavior.initKind238To247(actor);
                 break;
             case 247:
-                shopScene.initKind238To247(actor);
+                behavior.initKind238To247(actor);
                 break;
             case 248:
-                shopScene.initKind248To257(actor);
+                behavior.initKind248To257(actor);
                 break;
             case 249:
-                shopScene.initKind248To257(actor);
+                behavior.initKind248To257(actor);
                 break;
             case 250:
-                shopScene.initKind248To257(actor);
+                behavior.initKind248To257(actor);
                 break;
             case 251:
-                shopScene.initKind248To257(actor);
+                behavior.initKind248To257(actor);
                 break;
             case 252:
-                shopScene.initKind248To257(actor);
+                behavior.initKind248To257(actor);
                 break;
             case 253:
-                shopScene.initKind248To257(actor);
+                behavior.initKind248To257(actor);
                 break;
             case 254:
-                shopScene.initKind248To257(actor);
+                behavior.initKind248To257(actor);
                 break;
             case 255:
-                shopScene.initKind248To257(actor);
+                behavior.initKind248To257(actor);
                 break;
             case 256:
-                shopScene.initKind248To257(actor);
+                behavior.initKind248To257(actor);
                 break;
             case 257:
-                shopScene.initKind248To257(actor);
+                behavior.initKind248To257(actor);
                 break;
             case 260:
-                shopScene.initKind248To257(actor);
+                behavior.initKind248To257(actor);
                 break;
             case 264:
-                shopScene.effects.prepareEntity(actor);
+                behavior.effects.prepareEntity(actor);
                 actor.stage = 68;
                 actor.selected = false;
                 actor.moving = false;
-                shopScene.spawnPoint.active = false;
-                shopScene.spawnPoint.timer = 0;
+                behavior.spawnPoint.active = false;
+                behavior.spawnPoint.timer = 0;
                 actor.power = 80;
                 actor.armor = 70;
-                shopScene.actions.hitStates[actor.stage] = -1;
-                shopScene.actions.idleStates[actor.stage] = 5;
+                behavior.actions.hitStates[actor.stage] = -1;
+                behavior.actions.idleStates[actor.stage] = 5;
                 actor.timerObj.right = 0;
-                shopScene.bossState.targetX = actor.hpLeft;
-                shopScene.bossState.targetY = actor.mpLeft;
-                shopScene.spawnPoint.active = true;
-                shopScene.actions.setAction(actor.stage, actor.timerObj, 5);
+                behavior.bossState.targetX = actor.hpLeft;
+                behavior.bossState.targetY = actor.mpLeft;
+                behavior.spawnPoint.active = true;
+                behavior.actions.setAction(actor.stage, actor.timerObj, 5);
                 break;
             case 268:
-                shopScene.effects.prepareEntity(actor);
+                behavior.effects.prepareEntity(actor);
                 actor.stage = 63;
                 actor.power = 60;
                 actor.armor = 60;
                 actor.selected = false;
                 actor.moving = false;
                 actor.tick = 2;
-                shopScene.actions.hitStates[actor.stage] = -1;
-                shopScene.actions.idleStates[actor.stage] = 4;
-                shopScene.summoner.mode = 0;
-                shopScene.summoner.step = 0;
-                shopScene.summoner.timer = 0;
+                behavior.actions.hitStates[actor.stage] = -1;
+                behavior.actions.idleStates[actor.stage] = 4;
+                behavior.summoner.mode = 0;
+                behavior.summoner.step = 0;
+                behavior.summoner.timer = 0;
                 for (int i = 0; i < 8; i++) {
-                    shopScene.summoner.usedPoints[i] = false;
+                    behavior.summoner.usedPoints[i] = false;
                 }
                 for (int j = 0; j < 3; j++) {
-                    shopScene.summoner.usedGuards[j] = false;
+                    behavior.summoner.usedGuards[j] = false;
                 }
                 actor.timerObj.right = 0;
-                shopScene.actions.setAction(actor.stage, actor.timerObj, 4);
+                behavior.actions.setAction(actor.stage, actor.timerObj, 4);
                 break;
             case 269:
-                shopScene.effects.prepareEntity(actor);
+                behavior.effects.prepareEntity(actor);
                 actor.stage = 45;
                 actor.armor = 50;
                 actor.power = 30;
                 actor.timerObj.right = 0;
-                shopScene.actions.setAction(actor.stage, actor.timerObj, 3);
-                shopScene.actions.hitStates[actor.stage] = 0;
-                shopScene.actions.idleStates[actor.stage] = 4;
+                behavior.actions.setAction(actor.stage, actor.timerObj, 3);
+                behavior.actions.hitStates[actor.stage] = 0;
+                behavior.actions.idleStates[actor.stage] = 4;
                 break;
             case 270:
-                menuScene.prepareEntity(actor);
+                logic.prepareEntity(actor);
                 actor.stage = 0;
                 actor.power = 12;
                 actor.armor = 30;
                 actor.timerObj.right = 0;
-                menuScene.animator.setAction(actor.stage, actor.timerObj, 3);
-                menuScene.animator.hitStates[actor.stage] = -1;
-                menuScene.animator.idleStates[actor.stage] = 4;
+                logic.animator.setAction(actor.stage, actor.timerObj, 3);
+                logic.animator.hitStates[actor.stage] = -1;
+                logic.animator.idleStates[actor.stage] = 4;
                 break;
             case 271:
-                shopScene.effects.prepareEntity(actor);
+                behavior.effects.prepareEntity(actor);
                 actor.stage = 44;
                 actor.armor = 50;
                 actor.power = 30;
                 actor.timerObj.right = 0;
-                shopScene.actions.setAction(actor.stage, actor.timerObj, 3);
-                shopScene.actions.hitStates[actor.stage] = 0;
-                shopScene.actions.idleStates[actor.stage] = 0;
+                behavior.actions.setAction(actor.stage, actor.timerObj, 3);
+                behavior.actions.hitStates[actor.stage] = 0;
+                behavior.actions.idleStates[actor.stage] = 0;
                 break;
             case 272:
-                shopScene.effects.prepareEntity(actor);
+                behavior.effects.prepareEntity(actor);
                 actor.stage = 50;
                 actor.power = 10;
                 actor.armor = 10;
@@ -2516,67 +2515,67 @@ public final class EntityManager {
                 actor.next = null;
                 actor.timer = 0;
                 actor.timerObj.right = 0;
-                shopScene.actions.setAction(actor.stage, actor.timerObj, 3);
-                shopScene.actions.hitStates[actor.stage] = -1;
-                shopScene.actions.idleStates[actor.stage] = 4;
+                behavior.actions.setAction(actor.stage, actor.timerObj, 3);
+                behavior.actions.hitStates[actor.stage] = -1;
+                behavior.actions.idleStates[actor.stage] = 4;
                 break;
             case 273:
-                shopScene.initKind273To275(actor);
+                behavior.initKind273To275(actor);
                 break;
             case 274:
-                shopScene.initKind273To275(actor);
+                behavior.initKind273To275(actor);
                 break;
             case 275:
-                shopScene.initKind273To275(actor);
+                behavior.initKind273To275(actor);
                 break;
             case 276:
-                shopScene.effects.prepareEntity(actor);
+                behavior.effects.prepareEntity(actor);
                 actor.stage = 48;
                 actor.armor = 50;
                 actor.power = 30;
                 actor.timerObj.right = 0;
-                shopScene.actions.setAction(actor.stage, actor.timerObj, 3);
-                shopScene.actions.hitStates[actor.stage] = 4;
-                shopScene.actions.idleStates[actor.stage] = 0;
+                behavior.actions.setAction(actor.stage, actor.timerObj, 3);
+                behavior.actions.hitStates[actor.stage] = 4;
+                behavior.actions.idleStates[actor.stage] = 0;
                 break;
             case 277:
-                menuScene.prepareEntity(actor);
+                logic.prepareEntity(actor);
                 actor.stage = 2;
                 actor.armor = 50;
                 actor.power = 30;
                 actor.selected = false;
                 actor.moving = false;
                 actor.timerObj.right = 0;
-                menuScene.animator.setAction(actor.stage, actor.timerObj, 4);
-                menuScene.animator.hitStates[actor.stage] = 5;
-                menuScene.animator.idleStates[actor.stage] = 4;
+                logic.animator.setAction(actor.stage, actor.timerObj, 4);
+                logic.animator.hitStates[actor.stage] = 5;
+                logic.animator.idleStates[actor.stage] = 4;
                 break;
             case 278:
-                shopScene.effects.prepareEntity(actor);
+                behavior.effects.prepareEntity(actor);
                 actor.stage = 51;
                 actor.armor = 0;
                 actor.power = 0;
                 actor.selected = false;
                 actor.moving = false;
                 actor.timerObj.right = -1;
-                shopScene.actions.setAction(actor.stage, actor.timerObj, 0);
-                shopScene.actions.hitStates[actor.stage] = 0;
-                shopScene.actions.idleStates[actor.stage] = 0;
+                behavior.actions.setAction(actor.stage, actor.timerObj, 0);
+                behavior.actions.hitStates[actor.stage] = 0;
+                behavior.actions.idleStates[actor.stage] = 0;
                 break;
             case 279:
-                shopScene.effects.prepareEntity(actor);
+                behavior.effects.prepareEntity(actor);
                 actor.stage = 66;
                 actor.armor = 0;
                 actor.power = 0;
                 actor.selected = false;
                 actor.moving = false;
                 actor.timerObj.right = -1;
-                shopScene.actions.setAction(actor.stage, actor.timerObj, 0);
-                shopScene.actions.hitStates[actor.stage] = 0;
-                shopScene.actions.idleStates[actor.stage] = 0;
+                behavior.actions.setAction(actor.stage, actor.timerObj, 0);
+                behavior.actions.hitStates[actor.stage] = 0;
+                behavior.actions.idleStates[actor.stage] = 0;
                 break;
             case 280:
-                shopScene.effects.prepareEntity(actor);
+                behavior.effects.prepareEntity(actor);
                 actor.stage = 54;
                 actor.offsetX = 1;
                 actor.posY = 1;
@@ -2584,7 +2583,7 @@ public final class EntityManager {
                 actor.armor = 6;
                 actor.tick = 9;
                 actor.timerObj.right = -1;
-                shopScene.actions.setAction(actor.stage, actor.timerObj, 0);
+                behavior.actions.setAction(actor.stage, actor.timerObj, 0);
                 break;
             case 281:
                 actor.stage = 57;
@@ -2592,7 +2591,7 @@ public final class EntityManager {
                 actor.moving = false;
                 actor.tick = 9;
                 actor.timerObj.right = -1;
-                shopScene.actions.setAction(actor.stage, actor.timerObj, 0);
+                behavior.actions.setAction(actor.stage, actor.timerObj, 0);
                 break;
             case 282:
                 actor.stage = 61;
@@ -2600,11 +2599,11 @@ public final class EntityManager {
                 actor.armor = 30;
                 actor.tick = 9;
                 actor.timerObj.right = -1;
-                shopScene.actions.setAction(actor.stage, actor.timerObj, 0);
+                behavior.actions.setAction(actor.stage, actor.timerObj, 0);
                 break;
             case 283:
                 parent = actor.next;
-                shopScene.effects.prepareEntity(actor);
+                behavior.effects.prepareEntity(actor);
                 actor.stage = 64;
                 actor.selected = false;
                 actor.moving = false;
@@ -2613,12 +2612,12 @@ public final class EntityManager {
                 actor.tick = 9;
                 actor.dirty = parent.dirty;
                 actor.tileX = parent.tileX;
-                shopScene.entities.setPosition(actor, parent.hpLeft + parent.power / 2 - actor.power / 2, parent.mpLeft + parent.armor / 2 - actor.armor / 2);
+                behavior.entities.setPosition(actor, parent.hpLeft + parent.power / 2 - actor.power / 2, parent.mpLeft + parent.armor / 2 - actor.armor / 2);
                 actor.timerObj.right = -1;
-                shopScene.actions.setAction(actor.stage, actor.timerObj, 0);
+                behavior.actions.setAction(actor.stage, actor.timerObj, 0);
                 break;
             case 284:
-                shopScene.effects.prepareEntity(actor);
+                behavior.effects.prepareEntity(actor);
                 actor.stage = 67;
                 actor.offsetX = 1;
                 actor.fallsThrough = true;
@@ -2627,23 +2626,23 @@ public final class EntityManager {
                 actor.armor = 15;
                 actor.tick = 9;
                 actor.timerObj.right = -1;
-                shopScene.actions.setAction(actor.stage, actor.timerObj, 0);
+                behavior.actions.setAction(actor.stage, actor.timerObj, 0);
                 break;
             case 285:
                 parent = actor.next;
-                shopScene.effects.prepareEntity(actor);
+                behavior.effects.prepareEntity(actor);
                 actor.stage = 69;
                 actor.power = 60;
                 actor.armor = 20;
                 actor.tick = 9;
                 actor.tileX = parent.tileX;
-                actor.dirty = shopScene.random.chance(50);
+                actor.dirty = behavior.random.chance(50);
                 actor.timerObj.right = -1;
-                shopScene.actions.setAction(actor.stage, actor.timerObj, 0);
+                behavior.actions.setAction(actor.stage, actor.timerObj, 0);
                 break;
             case 286:
                 parent = actor.next;
-                shopScene.effects.prepareEntity(actor);
+                behavior.effects.prepareEntity(actor);
                 actor.stage = 70;
                 actor.selected = false;
                 actor.moving = false;
@@ -2653,11 +2652,11 @@ public final class EntityManager {
                 actor.dirty = true;
                 actor.tileX = parent.tileX;
                 actor.timerObj.right = -1;
-                shopScene.actions.setAction(actor.stage, actor.timerObj, 0);
+                behavior.actions.setAction(actor.stage, actor.timerObj, 0);
                 break;
             case 287:
                 parent = actor.next;
-                shopScene.effects.prepareEntity(actor);
+                behavior.effects.prepareEntity(actor);
                 actor.stage = 72;
                 actor.selected = false;
                 actor.moving = false;
@@ -2668,11 +2667,11 @@ public final class EntityManager {
                 actor.dirty = parent.dirty;
                 actor.tileX = parent.tileX;
                 actor.timerObj.right = -1;
-                shopScene.actions.setAction(actor.stage, actor.timerObj, 0);
+                behavior.actions.setAction(actor.stage, actor.timerObj, 0);
                 break;
             case 288:
                 parent = actor.next;
-                shopScene.effects.prepareEntity(actor);
+                behavior.effects.prepareEntity(actor);
                 actor.stage = 73;
                 actor.selected = false;
                 actor.moving = false;
@@ -2683,7 +2682,7 @@ public final class EntityManager {
                 actor.dirty = parent.dirty;
                 actor.tileX = parent.tileX;
                 actor.timerObj.right = -1;
-                shopScene.actions.setAction(actor.stage, actor.timerObj, 0);
+                behavior.actions.setAction(actor.stage, actor.timerObj, 0);
                 break;
         }
     }
@@ -2691,28 +2690,28 @@ public final class EntityManager {
     private void updateActor(final int entityId, final GameData actor) {
         switch (entityId) {
             case 0:
-                menuScene.animator.update(actor.stage, actor.timerObj);
+                logic.animator.update(actor.stage, actor.timerObj);
                 break;
             case 1:
-                menuScene.animator.update(actor.stage, actor.timerObj);
+                logic.animator.update(actor.stage, actor.timerObj);
                 break;
             case 2:
-                menuScene.animator.update(actor.stage, actor.timerObj);
+                logic.animator.update(actor.stage, actor.timerObj);
                 break;
             case 3:
-                menuScene.animator.update(actor.stage, actor.timerObj);
+                logic.animator.update(actor.stage, actor.timerObj);
                 break;
             case 4:
-                menuScene.animator.update(actor.stage, actor.timerObj);
+                logic.animator.update(actor.stage, actor.timerObj);
                 break;
             case 10:
-                menuScene.animator.update(actor.stage, actor.timerObj);
+                logic.animator.update(actor.stage, actor.timerObj);
                 break;
             case 11: {
-                battle.animator.update(actor.stage, actor.timerObj);
+                rules.animator.update(actor.stage, actor.timerObj);
                 if (actor.bits.extra >= 0) {
-                    battle.level.cursorSprite = battle.level.hoverSprite;
-                    actor.owner = battle.level.hoverSprite;
+                    rules.level.cursorSprite = rules.level.hoverSprite;
+                    actor.owner = rules.level.hoverSprite;
                     actor.bits.posX = actor.bits.extra;
                     SpriteRenderer.clearSpriteData(actor.bits);
                 }
@@ -2720,27 +2719,27 @@ public final class EntityManager {
                 IntQuad bbox1 = new IntQuad(), bbox2 = new IntQuad();
                 RandomGenerator.setRect(bbox1, actor.hpLeft, actor.mpLeft - actor.height, actor.power, actor.armor);
                 for (int i = 0; i < 128; i++) {
-                    GameData item = battle.entities.actors[i];
+                    GameData item = rules.entities.actors[i];
                     if (item.paused && actor != item && item.attacking && item.tick == 12) {
                         if (item.timerObj.left != 2) {
                             IntQuad itemBox;
                             RandomGenerator.setRect(itemBox = new IntQuad(), item.hpLeft, item.mpLeft - actor.height, item.power, item.armor);
-                            if (battle.hitTests.intersect(bbox2, bbox1, itemBox)) {
+                            if (rules.hitTests.intersect(bbox2, bbox1, itemBox)) {
                                 short itemId = (short) item.flags;
                                 boolean collected;
-                                if (GameScreen2.isItemId(itemId) && battle.items.typeOf(itemId - 1000) == 4) {
+                                if (GameScreen2.isItemId(itemId) && rules.items.typeOf(itemId - 1000) == 4) {
                                     int slot = 0;
                                     while (slot < 14) {
-                                        if (battle.cursor.audio.tutorial.values[slot] != itemId) {
+                                        if (rules.cursor.audio.tutorial.values[slot] != itemId) {
                                             slot++;
                                             continue;
                                         }
-                                        battle.cursor.graphics.resetDrawState();
-                                        battle.cursor.confirmState.active = true;
-                                        battle.cursor.confirmState.kind = 0;
-                                        battle.cursor.confirmState.level = (short) slot;
-                                        battle.cursor.confirmState.slot.value = 0;
-                                        battle.cursor.input.state.triggerFlags[slot] = true;
+                                        rules.cursor.graphics.resetDrawState();
+                                        rules.cursor.confirmState.active = true;
+                                        rules.cursor.confirmState.kind = 0;
+                                        rules.cursor.confirmState.level = (short) slot;
+                                        rules.cursor.confirmState.slot.value = 0;
+                                        rules.cursor.input.state.triggerFlags[slot] = true;
                                         break;
                                     }
                                     collected = true;
@@ -2749,32 +2748,32 @@ public final class EntityManager {
                                 }
                                 if (collected) {
                                     if (item.offsetY >= 0) {
-                                        battle.setFlag(battle.state.town, battle.state.selection.value, battle.state.turn, item.offsetY);
+                                        rules.setFlag(rules.state.town, rules.state.selection.value, rules.state.turn, item.offsetY);
                                     }
                                     remove(item);
                                 } else {
                                     short goldId = (short) item.flags;
                                     boolean gold;
-                                    if (GameScreen2.isItemId(goldId) && battle.items.typeOf(goldId - 1000) == 6) {
-                                        battle.state.gold += battle.items.valueOf(goldId - 1000);
-                                        if (battle.state.gold > 1000000000) {
-                                            battle.state.gold = 1000000000;
+                                    if (GameScreen2.isItemId(goldId) && rules.items.typeOf(goldId - 1000) == 6) {
+                                        rules.state.gold += rules.items.valueOf(goldId - 1000);
+                                        if (rules.state.gold > 1000000000) {
+                                            rules.state.gold = 1000000000;
                                         }
                                         gold = true;
                                     } else {
                                         gold = false;
                                     }
-                                    if (!gold && battle.addItem((short) item.flags, 1) == null) {
-                                        battle.messages.show(5, (short) item.flags);
+                                    if (!gold && rules.addItem((short) item.flags, 1) == null) {
+                                        rules.messages.show(5, (short) item.flags);
                                     } else {
                                         if (item.offsetY >= 0) {
-                                            battle.setFlag(battle.state.town, battle.state.selection.value, battle.state.turn, item.offsetY);
+                                            rules.setFlag(rules.state.town, rules.state.selection.value, rules.state.turn, item.offsetY);
                                         }
                                         if (item.flags < 1000) {
                                             break;
                                         }
-                                        battle.messages.show(2, (short) item.flags);
-                                        battle.animator.setAction(item.stage, item.timerObj, 2);
+                                        rules.messages.show(2, (short) item.flags);
+                                        rules.animator.setAction(item.stage, item.timerObj, 2);
                                     }
                                 }
                             }
@@ -2782,15 +2781,15 @@ public final class EntityManager {
                     }
                 }
                 // hero attack hitboxes
-                MapData mapData = battle.level.cursorSprite;
+                MapData mapData = rules.level.cursorSprite;
                 int grid;
-                if ((grid = battle.sprites.checkFrame(mapData, actor.bits.posX, actor.bits.posY)) >= 0) {
+                if ((grid = rules.sprites.checkFrame(mapData, actor.bits.posX, actor.bits.posY)) >= 0) {
                     boolean triggered = false;
                     if (mapData.byteTableC[grid] != 0) {
                         byte count = mapData.byteTableC[grid];
                         for (int i = 0; i < 128; i++) {
-                            GameData target = battle.entities.actors[i];
-                            if (target.paused && actor != target && battle.entities.canCollide(actor, target)) {
+                            GameData target = rules.entities.actors[i];
+                            if (target.paused && actor != target && rules.entities.canCollide(actor, target)) {
                                 IntQuad targetBox = new IntQuad(), hit = new IntQuad();
                                 RandomGenerator.setRect(targetBox, target.hpLeft, target.mpLeft - actor.height, target.power, target.armor);
                                 int g = mapData.shortTableC[grid], k = 0;
@@ -2801,8 +2800,8 @@ public final class EntityManager {
                                     } else {
                                         RandomGenerator.setRect(bbox0, actor.hpLeft + mapData.shortTableH[g] + actor.power / 2, actor.mpLeft - actor.height + actor.armor + mapData.shortTableI[g], mapData.shortTableJ[g], mapData.shortTableK[g]);
                                     }
-                                    if (battle.hitTests.intersect(hit, bbox0, targetBox) || battle.entities.checkAttackHit(target, bbox0, hit)) {
-                                        battle.applyHit(actor, target, hit, mapData.byteTableG[g], 0, 0, false);
+                                    if (rules.hitTests.intersect(hit, bbox0, targetBox) || rules.entities.checkAttackHit(target, bbox0, hit)) {
+                                        rules.applyHit(actor, target, hit, mapData.byteTableG[g], 0, 0, false);
                                         triggered = true;
                                     }
                                     k++;
@@ -2813,7 +2812,7 @@ public final class EntityManager {
                     }
                 }
                 // shadow clone hitboxes
-                Screen overlay = battle.screen;
+                Screen overlay = rules.screen;
                 for (int i = 0; i < 8; i++) {
                     if (overlay.battle.level.unitSlots[i].visited) {
                         IntQuad hit = new IntQuad();
@@ -2846,780 +2845,780 @@ public final class EntityManager {
                         }
                     }
                 }
-                if (!battle.state.hintShown) {
+                if (!rules.state.hintShown) {
                     for (int i = 0; i < 15; i++) {
-                        if (battle.state.buffs[i].active) {
-                            battle.effects.updateStatusEffect(1, i, actor, battle.state.enemies[i]);
+                        if (rules.state.buffs[i].active) {
+                            rules.effects.updateStatusEffect(1, i, actor, rules.state.enemies[i]);
                         }
                     }
                 }
                 for (int i = 0; i < 114; i++) {
-                    if (battle.state.tileMap.ids[i] > 0) {
-                        battle.state.tileMap.ids[i]--;
-                        if (battle.state.tileMap.ids[i] <= 0) {
-                            battle.state.tileMap.ids[i] = 0;
+                    if (rules.state.tileMap.ids[i] > 0) {
+                        rules.state.tileMap.ids[i]--;
+                        if (rules.state.tileMap.ids[i] <= 0) {
+                            rules.state.tileMap.ids[i] = 0;
                         }
                     }
                 }
                 break;
             }
             case 12:
-                uiScene.animator.update(actor.stage, actor.timerObj);
+                hero.animator.update(actor.stage, actor.timerObj);
                 break;
             case 13:
-                uiScene.animator.update(actor.stage, actor.timerObj);
+                hero.animator.update(actor.stage, actor.timerObj);
                 break;
             case 14:
-                uiScene.animator.update(actor.stage, actor.timerObj);
+                hero.animator.update(actor.stage, actor.timerObj);
                 break;
             case 15:
-                uiScene.animator.update(actor.stage, actor.timerObj);
+                hero.animator.update(actor.stage, actor.timerObj);
                 break;
             case 16:
-                uiScene.animator.update(actor.stage, actor.timerObj);
+                hero.animator.update(actor.stage, actor.timerObj);
                 break;
             case 17:
-                uiScene.animator.update(actor.stage, actor.timerObj);
+                hero.animator.update(actor.stage, actor.timerObj);
                 break;
             case 18:
-                uiScene.animator.update(actor.stage, actor.timerObj);
+                hero.animator.update(actor.stage, actor.timerObj);
                 break;
             case 19:
-                uiScene.animator.update(actor.stage, actor.timerObj);
+                hero.animator.update(actor.stage, actor.timerObj);
                 break;
             case 20:
-                uiScene.animator.update(actor.stage, actor.timerObj);
+                hero.animator.update(actor.stage, actor.timerObj);
                 break;
             case 21:
-                uiScene.animator.update(actor.stage, actor.timerObj);
+                hero.animator.update(actor.stage, actor.timerObj);
                 break;
             case 22:
-                uiScene.animator.update(actor.stage, actor.timerObj);
+                hero.animator.update(actor.stage, actor.timerObj);
                 break;
             case 23:
-                uiScene.animator.update(actor.stage, actor.timerObj);
+                hero.animator.update(actor.stage, actor.timerObj);
                 break;
             case 24:
-                uiScene.animator.update(actor.stage, actor.timerObj);
+                hero.animator.update(actor.stage, actor.timerObj);
                 break;
             case 25:
-                uiScene.animator.update(actor.stage, actor.timerObj);
+                hero.animator.update(actor.stage, actor.timerObj);
                 break;
             case 30:
-                renderer.routeTable.update(actor.stage, actor.timerObj);
+                ui.routeTable.update(actor.stage, actor.timerObj);
                 break;
             case 31:
-                shopScene.actions.update(actor.stage, actor.timerObj);
+                behavior.actions.update(actor.stage, actor.timerObj);
                 break;
             case 32:
-                shopScene.updateKind32To42(actor);
+                behavior.updateKind32To42(actor);
                 break;
             case 33:
-                shopScene.updateKind32To42(actor);
+                behavior.updateKind32To42(actor);
                 break;
             case 34:
-                shopScene.updateKind32To42(actor);
+                behavior.updateKind32To42(actor);
                 break;
             case 35:
-                shopScene.updateKind32To42(actor);
+                behavior.updateKind32To42(actor);
                 break;
             case 36:
-                shopScene.updateKind32To42(actor);
+                behavior.updateKind32To42(actor);
                 break;
             case 37:
-                shopScene.updateKind32To42(actor);
+                behavior.updateKind32To42(actor);
                 break;
             case 38:
-                shopScene.updateKind32To42(actor);
+                behavior.updateKind32To42(actor);
                 break;
             case 39:
-                shopScene.updateKind32To42(actor);
+                behavior.updateKind32To42(actor);
                 break;
             case 40:
-                shopScene.updateKind32To42(actor);
+                behavior.updateKind32To42(actor);
                 break;
             case 41:
-                shopScene.updateKind32To42(actor);
+                behavior.updateKind32To42(actor);
                 break;
             case 42:
-                shopScene.updateKind32To42(actor);
+                behavior.updateKind32To42(actor);
                 break;
             case 43:
-                shopScene.updateKind43To51(actor);
+                behavior.updateKind43To51(actor);
                 break;
             case 44:
-                shopScene.updateKind43To51(actor);
+                behavior.updateKind43To51(actor);
                 break;
             case 45:
-                shopScene.updateKind43To51(actor);
+                behavior.updateKind43To51(actor);
                 break;
             case 46:
-                shopScene.updateKind43To51(actor);
+                behavior.updateKind43To51(actor);
                 break;
             case 47:
-                shopScene.updateKind43To51(actor);
+                behavior.updateKind43To51(actor);
                 break;
             case 48:
-                shopScene.updateKind43To51(actor);
+                behavior.updateKind43To51(actor);
                 break;
             case 49:
-                shopScene.updateKind43To51(actor);
+                behavior.updateKind43To51(actor);
                 break;
             case 50:
-                shopScene.updateKind43To51(actor);
+                behavior.updateKind43To51(actor);
                 break;
             case 51:
-                shopScene.updateKind43To51(actor);
+                behavior.updateKind43To51(actor);
                 break;
             case 52:
-                menuScene.updateEntity(actor);
+                logic.updateEntity(actor);
                 break;
             case 53:
-                menuScene.updateEntity(actor);
+                logic.updateEntity(actor);
                 break;
             case 54:
-                menuScene.updateEntity(actor);
+                logic.updateEntity(actor);
                 break;
             case 55:
-                menuScene.updateEntity(actor);
+                logic.updateEntity(actor);
                 break;
             case 56:
-                menuScene.updateEntity(actor);
+                logic.updateEntity(actor);
                 break;
             case 57:
-                menuScene.updateEntity(actor);
+                logic.updateEntity(actor);
                 break;
             case 58:
-                menuScene.updateEntity(actor);
+                logic.updateEntity(actor);
                 break;
             case 59:
-                menuScene.updateEntity(actor);
+                logic.updateEntity(actor);
                 break;
             case 60:
-                menuScene.updateEntity(actor);
+                logic.updateEntity(actor);
                 break;
             case 61:
-                menuScene.updateEntity(actor);
+                logic.updateEntity(actor);
                 break;
             case 62:
-                shopScene.updateKind62To71(actor);
+                behavior.updateKind62To71(actor);
                 break;
             case 63:
-                shopScene.updateKind62To71(actor);
+                behavior.updateKind62To71(actor);
                 break;
             case 64:
-                shopScene.updateKind62To71(actor);
+                behavior.updateKind62To71(actor);
                 break;
             case 65:
-                shopScene.updateKind62To71(actor);
+                behavior.updateKind62To71(actor);
                 break;
             case 66:
-                shopScene.updateKind62To71(actor);
+                behavior.updateKind62To71(actor);
                 break;
             case 67:
-                shopScene.updateKind62To71(actor);
+                behavior.updateKind62To71(actor);
                 break;
             case 68:
-                shopScene.updateKind62To71(actor);
+                behavior.updateKind62To71(actor);
                 break;
             case 69:
-                shopScene.updateKind62To71(actor);
+                behavior.updateKind62To71(actor);
                 break;
             case 70:
-                shopScene.updateKind62To71(actor);
+                behavior.updateKind62To71(actor);
                 break;
             case 71:
-                shopScene.updateKind62To71(actor);
+                behavior.updateKind62To71(actor);
                 break;
             case 72:
-                shopScene.updateKind72To81(actor);
+                behavior.updateKind72To81(actor);
                 break;
             case 73:
-                shopScene.updateKind72To81(actor);
+                behavior.updateKind72To81(actor);
                 break;
             case 74:
-                shopScene.updateKind72To81(actor);
+                behavior.updateKind72To81(actor);
                 break;
             case 75:
-                shopScene.updateKind72To81(actor);
+                behavior.updateKind72To81(actor);
                 break;
             case 76:
-                shopScene.updateKind72To81(actor);
+                behavior.updateKind72To81(actor);
                 break;
             case 77:
-                shopScene.updateKind72To81(actor);
+                behavior.updateKind72To81(actor);
                 break;
             case 78:
-                shopScene.updateKind72To81(actor);
+                behavior.updateKind72To81(actor);
                 break;
             case 79:
-                shopScene.updateKind72To81(actor);
+                behavior.updateKind72To81(actor);
                 break;
             case 80:
-                shopScene.updateKind72To81(actor);
+                behavior.updateKind72To81(actor);
                 break;
             case 81:
-                shopScene.updateKind72To81(actor);
+                behavior.updateKind72To81(actor);
                 break;
             case 82:
-                menuScene.updateEntity(actor);
+                logic.updateEntity(actor);
                 break;
             case 83:
-                menuScene.updateEntity(actor);
+                logic.updateEntity(actor);
                 break;
             case 84:
-                menuScene.updateEntity(actor);
+                logic.updateEntity(actor);
                 break;
             case 85:
-                menuScene.updateEntity(actor);
+                logic.updateEntity(actor);
                 break;
             case 86:
-                menuScene.updateEntity(actor);
+                logic.updateEntity(actor);
                 break;
             case 87:
-                menuScene.updateEntity(actor);
+                logic.updateEntity(actor);
                 break;
             case 88:
-                menuScene.updateEntity(actor);
+                logic.updateEntity(actor);
                 break;
             case 89:
-                menuScene.updateEntity(actor);
+                logic.updateEntity(actor);
                 break;
             case 90:
-                menuScene.updateEntity(actor);
+                logic.updateEntity(actor);
                 break;
             case 91:
-                menuScene.updateEntity(actor);
+                logic.updateEntity(actor);
                 break;
             case 92:
-                menuScene.updateEntity(actor);
+                logic.updateEntity(actor);
                 break;
             case 93:
-                menuScene.updateEntity(actor);
+                logic.updateEntity(actor);
                 break;
             case 94:
-                menuScene.updateEntity(actor);
+                logic.updateEntity(actor);
                 break;
             case 95:
-                shopScene.updateKind132To147(actor);
+                behavior.updateKind132To147(actor);
                 break;
             case 96:
-                shopScene.updateKind62To71(actor);
+                behavior.updateKind62To71(actor);
                 break;
             case 97:
-                shopScene.updateKind248To257(actor);
+                behavior.updateKind248To257(actor);
                 break;
             case 98:
-                shopScene.updateKind218To227(actor);
+                behavior.updateKind218To227(actor);
                 break;
             case 99:
-                menuScene.updateEntity(actor);
+                logic.updateEntity(actor);
                 break;
             case 100:
-                shopScene.updateKind238To247(actor);
+                behavior.updateKind238To247(actor);
                 break;
             case 101:
-                shopScene.updateKind101To131(actor);
+                behavior.updateKind101To131(actor);
                 break;
             case 102:
-                shopScene.updateKind101To131(actor);
+                behavior.updateKind101To131(actor);
                 break;
             case 103:
-                shopScene.updateKind101To131(actor);
+                behavior.updateKind101To131(actor);
                 break;
             case 104:
-                shopScene.updateKind101To131(actor);
+                behavior.updateKind101To131(actor);
                 break;
             case 105:
-                shopScene.updateKind101To131(actor);
+                behavior.updateKind101To131(actor);
                 break;
             case 106:
-                shopScene.updateKind101To131(actor);
+                behavior.updateKind101To131(actor);
                 break;
             case 107:
-                shopScene.updateKind101To131(actor);
+                behavior.updateKind101To131(actor);
                 break;
             case 108:
-                shopScene.updateKind101To131(actor);
+                behavior.updateKind101To131(actor);
                 break;
             case 109:
-                shopScene.updateKind101To131(actor);
+                behavior.updateKind101To131(actor);
                 break;
             case 110:
-                shopScene.updateKind101To131(actor);
+                behavior.updateKind101To131(actor);
                 break;
             case 111:
-                shopScene.updateKind101To131(actor);
+                behavior.updateKind101To131(actor);
                 break;
             case 112:
-                shopScene.updateKind101To131(actor);
+                behavior.updateKind101To131(actor);
                 break;
             case 113:
-                shopScene.updateKind101To131(actor);
+                behavior.updateKind101To131(actor);
                 break;
             case 114:
-                shopScene.updateKind101To131(actor);
+                behavior.updateKind101To131(actor);
                 break;
             case 115:
-                shopScene.updateKind101To131(actor);
+                behavior.updateKind101To131(actor);
                 break;
             case 116:
-                shopScene.updateKind101To131(actor);
+                behavior.updateKind101To131(actor);
                 break;
             case 117:
-                shopScene.updateKind101To131(actor);
+                behavior.updateKind101To131(actor);
                 break;
             case 118:
-                shopScene.updateKind101To131(actor);
+                behavior.updateKind101To131(actor);
                 break;
             case 119:
-                shopScene.updateKind101To131(actor);
+                behavior.updateKind101To131(actor);
                 break;
             case 120:
-                shopScene.updateKind101To131(actor);
+                behavior.updateKind101To131(actor);
                 break;
             case 121:
-                shopScene.updateKind101To131(actor);
+                behavior.updateKind101To131(actor);
                 break;
             case 122:
-                shopScene.updateKind101To131(actor);
+                behavior.updateKind101To131(actor);
                 break;
             case 123:
-                shopScene.updateKind101To131(actor);
+                behavior.updateKind101To131(actor);
                 break;
             case 124:
-                shopScene.updateKind101To131(actor);
+                behavior.updateKind101To131(actor);
                 break;
             case 125:
-                shopScene.updateKind101To131(actor);
+                behavior.updateKind101To131(actor);
                 break;
             case 126:
-                shopScene.updateKind101To131(actor);
+                behavior.updateKind101To131(actor);
                 break;
             case 127:
-                shopScene.updateKind101To131(actor);
+                behavior.updateKind101To131(actor);
                 break;
             case 128:
-                shopScene.updateKind101To131(actor);
+                behavior.updateKind101To131(actor);
                 break;
             case 129:
-                shopScene.updateKind101To131(actor);
+                behavior.updateKind101To131(actor);
                 break;
             case 130:
-                shopScene.updateKind101To131(actor);
+                behavior.updateKind101To131(actor);
                 break;
             case 131:
-                shopScene.updateKind101To131(actor);
+                behavior.updateKind101To131(actor);
                 break;
             case 132:
-                shopScene.updateKind132To147(actor);
+                behavior.updateKind132To147(actor);
                 break;
             case 133:
-                shopScene.updateKind132To147(actor);
+                behavior.updateKind132To147(actor);
                 break;
             case 134:
-                shopScene.updateKind132To147(actor);
+                behavior.updateKind132To147(actor);
                 break;
             case 135:
-                shopScene.updateKind132To147(actor);
+                behavior.updateKind132To147(actor);
                 break;
             case 136:
-                shopScene.updateKind132To147(actor);
+                behavior.updateKind132To147(actor);
                 break;
             case 137:
-                shopScene.updateKind132To147(actor);
+                behavior.updateKind132To147(actor);
                 break;
             case 138:
-                shopScene.updateKind132To147(actor);
+                behavior.updateKind132To147(actor);
                 break;
             case 139:
-                shopScene.updateKind132To147(actor);
+                behavior.updateKind132To147(actor);
                 break;
             case 140:
-                shopScene.updateKind132To147(actor);
+                behavior.updateKind132To147(actor);
                 break;
             case 141:
-                shopScene.updateKind132To147(actor);
+                behavior.updateKind132To147(actor);
                 break;
             case 142:
-                shopScene.updateKind132To147(actor);
+                behavior.updateKind132To147(actor);
                 break;
             case 143:
-                shopScene.updateKind132To147(actor);
+                behavior.updateKind132To147(actor);
                 break;
             case 144:
-                shopScene.updateKind132To147(actor);
+                behavior.updateKind132To147(actor);
                 break;
             case 145:
-                shopScene.updateKind132To147(actor);
+                behavior.updateKind132To147(actor);
                 break;
             case 146:
-                shopScene.updateKind132To147(actor);
+                behavior.updateKind132To147(actor);
                 break;
             case 147:
-                shopScene.updateKind132To147(actor);
+                behavior.updateKind132To147(actor);
                 break;
             case 148:
-                menuScene.updateEntity(actor);
+                logic.updateEntity(actor);
                 break;
             case 149:
-                menuScene.updateEntity(actor);
+                logic.updateEntity(actor);
                 break;
             case 150:
-                menuScene.updateEntity(actor);
+                logic.updateEntity(actor);
                 break;
             case 151:
-                menuScene.updateEntity(actor);
+                logic.updateEntity(actor);
                 break;
             case 152:
-                menuScene.updateEntity(actor);
+                logic.updateEntity(actor);
                 break;
             case 153:
-                menuScene.updateEntity(actor);
+                logic.updateEntity(actor);
                 break;
             case 154:
-                menuScene.updateEntity(actor);
+                logic.updateEntity(actor);
                 break;
             case 155:
-                menuScene.updateEntity(actor);
+                logic.updateEntity(actor);
                 break;
             case 156:
-                menuScene.updateEntity(actor);
+                logic.updateEntity(actor);
                 break;
             case 157:
-                menuScene.updateEntity(actor);
+                logic.updateEntity(actor);
                 break;
             case 158:
-                menuScene.updateKind158To167(actor);
+                logic.updateKind158To167(actor);
                 break;
             case 159:
-                menuScene.updateKind158To167(actor);
+                logic.updateKind158To167(actor);
                 break;
             case 160:
-                menuScene.updateKind158To167(actor);
+                logic.updateKind158To167(actor);
                 break;
             case 161:
-                menuScene.updateKind158To167(actor);
+                logic.updateKind158To167(actor);
                 break;
             case 162:
-                menuScene.updateKind158To167(actor);
+                logic.updateKind158To167(actor);
                 break;
             case 163:
-                menuScene.updateKind158To167(actor);
+                logic.updateKind158To167(actor);
                 break;
             case 164:
-                menuScene.updateKind158To167(actor);
+                logic.updateKind158To167(actor);
                 break;
             case 165:
-                menuScene.updateKind158To167(actor);
+                logic.updateKind158To167(actor);
                 break;
             case 166:
-                menuScene.updateKind158To167(actor);
+                logic.updateKind158To167(actor);
                 break;
             case 167:
-                menuScene.updateKind158To167(actor);
+                logic.updateKind158To167(actor);
                 break;
             case 168:
-                menuScene.updateEntity(actor);
+                logic.updateEntity(actor);
                 break;
             case 169:
-                menuScene.updateEntity(actor);
+                logic.updateEntity(actor);
                 break;
             case 170:
-                menuScene.updateEntity(actor);
+                logic.updateEntity(actor);
                 break;
             case 171:
-                menuScene.updateEntity(actor);
+                logic.updateEntity(actor);
                 break;
             case 172:
-                menuScene.updateEntity(actor);
+                logic.updateEntity(actor);
                 break;
             case 173:
-                menuScene.updateEntity(actor);
+                logic.updateEntity(actor);
                 break;
             case 174:
-                menuScene.updateEntity(actor);
+                logic.updateEntity(actor);
                 break;
             case 175:
-                menuScene.updateEntity(actor);
+                logic.updateEntity(actor);
                 break;
             case 176:
-                menuScene.updateEntity(actor);
+                logic.updateEntity(actor);
                 break;
             case 177:
-                menuScene.updateEntity(actor);
+                logic.updateEntity(actor);
                 break;
             case 178:
-                shopScene.updateKind178To197(actor);
+                behavior.updateKind178To197(actor);
                 break;
             case 179:
-                shopScene.updateKind178To197(actor);
+                behavior.updateKind178To197(actor);
                 break;
             case 180:
-                shopScene.updateKind178To197(actor);
+                behavior.updateKind178To197(actor);
                 break;
             case 181:
-                shopScene.updateKind178To197(actor);
+                behavior.updateKind178To197(actor);
                 break;
             case 182:
-                shopScene.updateKind178To197(actor);
+                behavior.updateKind178To197(actor);
                 break;
             case 183:
-                shopScene.updateKind178To197(actor);
+                behavior.updateKind178To197(actor);
                 break;
             case 184:
-                shopScene.updateKind178To197(actor);
+                behavior.updateKind178To197(actor);
                 break;
             case 185:
-                shopScene.updateKind178To197(actor);
+                behavior.updateKind178To197(actor);
                 break;
             case 186:
-                shopScene.updateKind178To197(actor);
+                behavior.updateKind178To197(actor);
                 break;
             case 187:
-                shopScene.updateKind178To197(actor);
+                behavior.updateKind178To197(actor);
                 break;
             case 188:
-                shopScene.updateKind178To197(actor);
+                behavior.updateKind178To197(actor);
                 break;
             case 189:
-                shopScene.updateKind178To197(actor);
+                behavior.updateKind178To197(actor);
                 break;
             case 190:
-                shopScene.updateKind178To197(actor);
+                behavior.updateKind178To197(actor);
                 break;
             case 191:
-                shopScene.updateKind178To197(actor);
+                behavior.updateKind178To197(actor);
                 break;
             case 192:
-                shopScene.updateKind178To197(actor);
+                behavior.updateKind178To197(actor);
                 break;
             case 193:
-                shopScene.updateKind178To197(actor);
+                behavior.updateKind178To197(actor);
                 break;
             case 194:
-                shopScene.updateKind178To197(actor);
+                behavior.updateKind178To197(actor);
                 break;
             case 195:
-                shopScene.updateKind178To197(actor);
+                behavior.updateKind178To197(actor);
                 break;
             case 196:
-                shopScene.updateKind178To197(actor);
+                behavior.updateKind178To197(actor);
                 break;
             case 197:
-                shopScene.updateKind178To197(actor);
+                behavior.updateKind178To197(actor);
                 break;
             case 198:
-                menuScene.updateEntity(actor);
+                logic.updateEntity(actor);
                 break;
             case 199:
-                menuScene.updateEntity(actor);
+                logic.updateEntity(actor);
                 break;
             case 200:
-                menuScene.updateEntity(actor);
+                logic.updateEntity(actor);
                 break;
             case 201:
-                menuScene.updateEntity(actor);
+                logic.updateEntity(actor);
                 break;
             case 202:
-                menuScene.updateEntity(actor);
+                logic.updateEntity(actor);
                 break;
             case 203:
-                menuScene.updateEntity(actor);
+                logic.updateEntity(actor);
                 break;
             case 204:
-                menuScene.updateEntity(actor);
+                logic.updateEntity(actor);
                 break;
             case 205:
-                menuScene.updateEntity(actor);
+                logic.updateEntity(actor);
                 break;
             case 206:
-                menuScene.updateEntity(actor);
+                logic.updateEntity(actor);
                 break;
             case 207:
-                menuScene.updateEntity(actor);
+                logic.updateEntity(actor);
                 break;
             case 208:
-                shopScene.updateKind208To217(actor);
+                behavior.updateKind208To217(actor);
                 break;
             case 209:
-                shopScene.updateKind208To217(actor);
+                behavior.updateKind208To217(actor);
                 break;
             case 210:
-                shopScene.updateKind208To217(actor);
+                behavior.updateKind208To217(actor);
                 break;
             case 211:
-                shopScene.updateKind208To217(actor);
+                behavior.updateKind208To217(actor);
                 break;
             case 212:
-                shopScene.updateKind208To217(actor);
+                behavior.updateKind208To217(actor);
                 break;
             case 213:
-                shopScene.updateKind208To217(actor);
+                behavior.updateKind208To217(actor);
                 break;
             case 214:
-                shopScene.updateKind208To217(actor);
+                behavior.updateKind208To217(actor);
                 break;
             case 215:
-                shopScene.updateKind208To217(actor);
+                behavior.updateKind208To217(actor);
                 break;
             case 216:
-                shopScene.updateKind208To217(actor);
+                behavior.updateKind208To217(actor);
                 break;
             case 217:
-                shopScene.updateKind208To217(actor);
+                behavior.updateKind208To217(actor);
                 break;
             case 218:
-                shopScene.updateKind218To227(actor);
+                behavior.updateKind218To227(actor);
                 break;
             case 219:
-                shopScene.updateKind218To227(actor);
+                behavior.updateKind218To227(actor);
                 break;
             case 220:
-                shopScene.updateKind218To227(actor);
+                behavior.updateKind218To227(actor);
                 break;
             case 221:
-                shopScene.updateKind218To227(actor);
+                behavior.updateKind218To227(actor);
                 break;
             case 222:
-                shopScene.updateKind218To227(actor);
+                behavior.updateKind218To227(actor);
                 break;
             case 223:
-                shopScene.updateKind218To227(actor);
+                behavior.updateKind218To227(actor);
                 break;
             case 224:
-                shopScene.updateKind218To227(actor);
+                behavior.updateKind218To227(actor);
                 break;
             case 225:
-                shopScene.updateKind218To227(actor);
+                behavior.updateKind218To227(actor);
                 break;
             case 226:
-                shopScene.updateKind218To227(actor);
+                behavior.updateKind218To227(actor);
                 break;
             case 227:
-                shopScene.updateKind218To227(actor);
+                behavior.updateKind218To227(actor);
                 break;
             case 228:
-                menuScene.updateEntity(actor);
+                logic.updateEntity(actor);
                 break;
             case 229:
-                menuScene.updateEntity(actor);
+                logic.updateEntity(actor);
                 break;
             case 230:
-                menuScene.updateEntity(actor);
+                logic.updateEntity(actor);
                 break;
             case 231:
-                menuScene.updateEntity(actor);
+                logic.updateEntity(actor);
                 break;
             case 232:
-                menuScene.updateEntity(actor);
+                logic.updateEntity(actor);
                 break;
             case 233:
-                menuScene.updateEntity(actor);
+                logic.updateEntity(actor);
                 break;
             case 234:
-                menuScene.updateEntity(actor);
+                logic.updateEntity(actor);
                 break;
             case 235:
-                menuScene.updateEntity(actor);
+                logic.updateEntity(actor);
                 break;
             case 236:
-                menuScene.updateEntity(actor);
+                logic.updateEntity(actor);
                 break;
             case 237:
-                menuScene.updateEntity(actor);
+                logic.updateEntity(actor);
                 break;
             case 238:
-                shopScene.updateKind238To247(actor);
+                behavior.updateKind238To247(actor);
                 break;
             case 239:
-                shopScene.updateKind238To247(actor);
+                behavior.updateKind238To247(actor);
                 break;
             case 240:
-                shopScene.updateKind238To247(actor);
+                behavior.updateKind238To247(actor);
                 break;
             case 241:
-                shopScene.updateKind238To247(actor);
+                behavior.updateKind238To247(actor);
                 break;
             case 242:
-                shopScene.updateKind238To247(actor);
+                behavior.updateKind238To247(actor);
                 break;
             case 243:
-                shopScene.updateKind238To247(actor);
+                behavior.updateKind238To247(actor);
                 break;
             case 244:
-                shopScene.updateKind238To247(actor);
+                behavior.updateKind238To247(actor);
                 break;
             case 245:
-                shopScene.updateKind238To247(actor);
+                behavior.updateKind238To247(actor);
                 break;
             case 246:
-                shopScene.updateKind238To247(actor);
+                behavior.updateKind238To247(actor);
                 break;
             case 247:
-                shopScene.updateKind238To247(actor);
+                behavior.updateKind238To247(actor);
                 break;
             case 248:
-                shopScene.updateKind248To257(actor);
+                behavior.updateKind248To257(actor);
                 break;
             case 249:
-                shopScene.updateKind248To257(actor);
+                behavior.updateKind248To257(actor);
                 break;
             case 250:
-                shopScene.updateKind248To257(actor);
+                behavior.updateKind248To257(actor);
                 break;
             case 251:
-                shopScene.updateKind248To257(actor);
+                behavior.updateKind248To257(actor);
                 break;
             case 252:
-                shopScene.updateKind248To257(actor);
+                behavior.updateKind248To257(actor);
                 break;
             case 253:
-                shopScene.updateKind248To257(actor);
+                behavior.updateKind248To257(actor);
                 break;
             case 254:
-                shopScene.updateKind248To257(actor);
+                behavior.updateKind248To257(actor);
                 break;
             case 255:
-                shopScene.updateKind248To257(actor);
+                behavior.updateKind248To257(actor);
                 break;
             case 256:
-                shopScene.updateKind248To257(actor);
+                behavior.updateKind248To257(actor);
                 break;
             case 257:
-                shopScene.updateKind248To257(actor);
+                behavior.updateKind248To257(actor);
                 break;
             case 260:
-                shopScene.updateKind248To257(actor);
+                behavior.updateKind248To257(actor);
                 break;
             case 264:
-                shopScene.effects.updateEntity(actor);
-                if (!shopScene.input.state.blocked) {
-                    shopScene.effects.attackOnContact(actor, 1);
+                behavior.effects.updateEntity(actor);
+                if (!behavior.input.state.blocked) {
+                    behavior.effects.attackOnContact(actor, 1);
                 }
                 break;
             case 268:
-                shopScene.effects.updateEntity(actor);
+                behavior.effects.updateEntity(actor);
                 break;
             case 269:
-                shopScene.effects.updateEntity(actor);
+                behavior.effects.updateEntity(actor);
                 break;
             case 270:
-                menuScene.updateEntity(actor);
+                logic.updateEntity(actor);
                 break;
             case 271:
-                shopScene.effects.updateEntity(actor);
+                behavior.effects.updateEntity(actor);
                 break;
             case 272: {
-                shopScene.actions.update(actor.stage, actor.timerObj);
-                if (!shopScene.input.state.blocked) {
+                behavior.actions.update(actor.stage, actor.timerObj);
+                if (!behavior.input.state.blocked) {
                     // follow the hero, easing towards a point beside it
-                    GameData hero = shopScene.game.level.player;
+                    GameData hero = behavior.game.level.player;
                     int targetX = hero.hpLeft + hero.power / 2 - actor.power / 2;
                     short targetY = hero.mpLeft;
                     setVelocityX(actor, 0);
                     if (hero.dirty != actor.dirty) {
-                        shopScene.follow.step = 0;
+                        behavior.follow.step = 0;
                     }
                     int offset;
                     if (hero.dirty) {
@@ -3631,26 +3630,26 @@ public final class EntityManager {
                     }
                     int goalX = targetX + offset;
                     if (actor.gainA != goalX || actor.gainB != targetY) {
-                        shopScene.follow.step = 1;
+                        behavior.follow.step = 1;
                     }
                     if (actor.hpLeft == goalX && actor.mpLeft == targetY) {
-                        shopScene.follow.step = 0;
+                        behavior.follow.step = 0;
                     }
-                    if (shopScene.follow.step > 8) {
-                        shopScene.follow.step = 0;
+                    if (behavior.follow.step > 8) {
+                        behavior.follow.step = 0;
                         actor.hpLeft = (short) goalX;
                         actor.mpLeft = targetY;
                     } else {
-                        actor.hpLeft += ((goalX - actor.hpLeft) * shopScene.follow.step) / 8;
-                        actor.mpLeft += ((targetY - actor.mpLeft) * shopScene.follow.step) / 8;
+                        actor.hpLeft += ((goalX - actor.hpLeft) * behavior.follow.step) / 8;
+                        actor.mpLeft += ((targetY - actor.mpLeft) * behavior.follow.step) / 8;
                         actor.gainA = goalX;
                         actor.gainB = targetY;
-                        shopScene.follow.step++;
+                        behavior.follow.step++;
                     }
-                    if (shopScene.game.level.player.paused) {
+                    if (behavior.game.level.player.paused) {
                         for (int j = 0; j < 9; j++) {
-                            if (shopScene.game.state.mapData.members[j].active) {
-                                shopScene.renderer.updateStatusEffect(2, j, actor, shopScene.game.state.mapData.members[j]);
+                            if (behavior.game.state.mapData.members[j].active) {
+                                behavior.renderer.updateStatusEffect(2, j, actor, behavior.game.state.mapData.members[j]);
                             }
                         }
                     }
@@ -3658,54 +3657,54 @@ public final class EntityManager {
                 break;
             }
             case 273:
-                shopScene.updateKind273To275(actor);
+                behavior.updateKind273To275(actor);
                 break;
             case 274:
-                shopScene.updateKind273To275(actor);
+                behavior.updateKind273To275(actor);
                 break;
             case 275:
-                shopScene.updateKind273To275(actor);
+                behavior.updateKind273To275(actor);
                 break;
             case 276:
-                shopScene.effects.updateEntity(actor);
+                behavior.effects.updateEntity(actor);
                 break;
             case 277:
-                menuScene.updateEntity(actor);
+                logic.updateEntity(actor);
                 break;
             case 278:
-                shopScene.effects.updateEntity(actor);
+                behavior.effects.updateEntity(actor);
                 break;
             case 279:
-                shopScene.effects.updateEntity(actor);
+                behavior.effects.updateEntity(actor);
                 break;
             case 280:
-                shopScene.actions.update(actor.stage, actor.timerObj);
+                behavior.actions.update(actor.stage, actor.timerObj);
                 break;
             case 281:
-                shopScene.actions.update(actor.stage, actor.timerObj);
+                behavior.actions.update(actor.stage, actor.timerObj);
                 break;
             case 282:
-                shopScene.actions.update(actor.stage, actor.timerObj);
+                behavior.actions.update(actor.stage, actor.timerObj);
                 break;
             case 283:
-                shopScene.actions.update(actor.stage, actor.timerObj);
+                behavior.actions.update(actor.stage, actor.timerObj);
                 break;
             case 284:
-                shopScene.actions.update(actor.stage, actor.timerObj);
+                behavior.actions.update(actor.stage, actor.timerObj);
                 break;
             case 285:
-                shopScene.actions.update(actor.stage, actor.timerObj);
+                behavior.actions.update(actor.stage, actor.timerObj);
                 break;
             case 286:
-                shopScene.actions.update(actor.stage, actor.timerObj);
+                behavior.actions.update(actor.stage, actor.timerObj);
                 break;
             case 287:
-                shopScene.actions.update(actor.stage, actor.timerObj);
+                behavior.actions.update(actor.stage, actor.timerObj);
                 actor.power = 40;
                 actor.armor = 30;
                 break;
             case 288:
-                shopScene.actions.update(actor.stage, actor.timerObj);
+                behavior.actions.update(actor.stage, actor.timerObj);
                 break;
         }
     }

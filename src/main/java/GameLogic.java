@@ -346,33 +346,33 @@ public final class GameLogic {
         int rightX = leftX + entity.power;
         int topY = entity.mpLeft + entity.posX + entity.armor + entity.height;
 
-        int leftXTile = leftX - leftX % entities.level.mapData.tileW;
-        int rightXTile = rightX - rightX % entities.level.mapData.tileW;
+        int leftXTile = leftX - leftX % entities.map.mapData.tileW;
+        int rightXTile = rightX - rightX % entities.map.mapData.tileW;
         if (leftX < 0) {
             return false;
         }
 
-        int leftXIndex = leftXTile / entities.level.mapData.tileW;
-        int rightXIndex = rightXTile / entities.level.mapData.tileW;
-        tileY.value = topY / entities.level.mapData.sizeX;
+        int leftXIndex = leftXTile / entities.map.mapData.tileW;
+        int rightXIndex = rightXTile / entities.map.mapData.tileW;
+        tileY.value = topY / entities.map.mapData.sizeX;
         // check the tile ahead in the walking direction
         if (entity.dirty) {
             if (entity.mpLeft > topY) {
                 if (MapRenderer.isOpenType(MapRenderer.getTile(
-                        entities.level.mapData, rightXIndex, tileY.value))) {
+                        entities.map.mapData, rightXIndex, tileY.value))) {
                     return false;
                 }
             } else if (!MapRenderer.isBlockingType(MapRenderer.getTile(
-                    entities.level.mapData, rightXIndex, tileY.value))) {
+                    entities.map.mapData, rightXIndex, tileY.value))) {
                 return false;
             }
         } else if (entity.mpLeft > topY) {
             if (MapRenderer.isOpenType(MapRenderer.getTile(
-                    entities.level.mapData, leftXIndex, tileY.value))) {
+                    entities.map.mapData, leftXIndex, tileY.value))) {
                 return false;
             }
         } else if (!MapRenderer.isBlockingType(MapRenderer.getTile(
-                entities.level.mapData, leftXIndex, tileY.value))) {
+                entities.map.mapData, leftXIndex, tileY.value))) {
             return false;
         }
         return true;

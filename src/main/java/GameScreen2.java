@@ -2341,16 +2341,16 @@ public final class GameScreen2 {
             switch (request.index) {
                 case 0:
                     if (hasStatus(target, 3)) {
-                        manager.screen.endStatus(target, 3);
+                        manager.ui.endStatus(target, 3);
                     }
                     if (hasStatus(target, 0)) {
-                        manager.screen.endStatus(target, 0);
+                        manager.ui.endStatus(target, 0);
                     }
                     break;
                 default:
                     break;
             }
-            ActionDispatcher dispatcher = manager.eventSink;
+            ActionDispatcher dispatcher = manager.actions;
             int typeId = target.stage;
             Slot brain = target.timerObj;
             if (brain.right >= 0 && dispatcher.handleMessage(typeId, brain.right, brain.next, request)) {
