@@ -59,7 +59,7 @@ public final class EntityManager {
         graphics.resetState();
         switch (actor.behavior) {
             case 0:
-                logic.tiles.drawFrame(logic.table.values[actor.tileX], actor.bits, MapRenderer.toScreenX(logic.world.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(logic.world.mapData, actor.mpLeft) + actor.armor - actor.height - actor.animFrame, !actor.dirty);
+                logic.spriteRenderer.drawFrame(logic.sheets.values[actor.tileX], actor.bits, MapRenderer.toScreenX(logic.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(logic.map.mapData, actor.mpLeft) + actor.armor - actor.height - actor.animFrame, !actor.dirty);
                 break;
             case 1:
                 logic.drawEntity(actor);
@@ -68,13 +68,13 @@ public final class EntityManager {
                 logic.drawEntity(actor);
                 break;
             case 3:
-                logic.tiles.drawFrame(logic.table.values[actor.tileX], actor.bits, MapRenderer.toScreenX(logic.world.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(logic.world.mapData, actor.mpLeft) + actor.armor / 2, !actor.dirty);
+                logic.spriteRenderer.drawFrame(logic.sheets.values[actor.tileX], actor.bits, MapRenderer.toScreenX(logic.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(logic.map.mapData, actor.mpLeft) + actor.armor / 2, !actor.dirty);
                 break;
             case 4:
-                logic.tiles.drawFrame(logic.table.values[actor.tileX], actor.bits, MapRenderer.toScreenX(logic.world.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(logic.world.mapData, actor.mpLeft) + 25, !actor.dirty);
+                logic.spriteRenderer.drawFrame(logic.sheets.values[actor.tileX], actor.bits, MapRenderer.toScreenX(logic.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(logic.map.mapData, actor.mpLeft) + 25, !actor.dirty);
                 break;
             case 10:
-                logic.tiles.drawFrame(logic.table.values[actor.tileX], actor.bits, MapRenderer.toScreenX(logic.world.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(logic.world.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
+                logic.spriteRenderer.drawFrame(logic.sheets.values[actor.tileX], actor.bits, MapRenderer.toScreenX(logic.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(logic.map.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
                 break;
             case 11: {
                 rules.graphics.setAlphaLevel(actor.flash);
@@ -941,7 +941,7 @@ public final class EntityManager {
                 if (actor.width > 0) {
                     behavior.colors.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
                 }
-                behavior.animator.drawFrame(behavior.projectiles.table.values[actor.tileX], actor.bits, MapRenderer.toScreenX(behavior.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(behavior.map.mapData, actor.mpLeft) + actor.armor - actor.height - 35, !actor.dirty);
+                behavior.animator.drawFrame(behavior.projectiles.sheets.values[actor.tileX], actor.bits, MapRenderer.toScreenX(behavior.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(behavior.map.mapData, actor.mpLeft) + actor.armor - actor.height - 35, !actor.dirty);
                 if (!behavior.input.isFrozen()) {
                     behavior.effects.drawHealthBar(actor);
                 }
@@ -988,31 +988,31 @@ public final class EntityManager {
                 behavior.effects.drawEntity(actor);
                 break;
             case 280:
-                behavior.animator.drawFrame(behavior.projectiles.table.values[actor.tileX], actor.bits, MapRenderer.toScreenX(behavior.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(behavior.map.mapData, actor.mpLeft) + actor.armor / 2, !actor.dirty);
+                behavior.animator.drawFrame(behavior.projectiles.sheets.values[actor.tileX], actor.bits, MapRenderer.toScreenX(behavior.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(behavior.map.mapData, actor.mpLeft) + actor.armor / 2, !actor.dirty);
                 break;
             case 281:
-                behavior.animator.drawFrame(behavior.projectiles.table.values[actor.tileX], actor.bits, MapRenderer.toScreenX(behavior.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(behavior.map.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
+                behavior.animator.drawFrame(behavior.projectiles.sheets.values[actor.tileX], actor.bits, MapRenderer.toScreenX(behavior.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(behavior.map.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
                 break;
             case 282:
-                behavior.animator.drawFrame(behavior.projectiles.table.values[actor.tileX], actor.bits, MapRenderer.toScreenX(behavior.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(behavior.map.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
+                behavior.animator.drawFrame(behavior.projectiles.sheets.values[actor.tileX], actor.bits, MapRenderer.toScreenX(behavior.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(behavior.map.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
                 break;
             case 283:
-                behavior.animator.drawFrame(behavior.projectiles.table.values[actor.tileX], actor.bits, MapRenderer.toScreenX(behavior.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(behavior.map.mapData, actor.mpLeft) + actor.armor - actor.height - 10, !actor.dirty);
+                behavior.animator.drawFrame(behavior.projectiles.sheets.values[actor.tileX], actor.bits, MapRenderer.toScreenX(behavior.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(behavior.map.mapData, actor.mpLeft) + actor.armor - actor.height - 10, !actor.dirty);
                 break;
             case 284:
-                behavior.animator.drawFrame(behavior.projectiles.table.values[actor.tileX], actor.bits, MapRenderer.toScreenX(behavior.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(behavior.map.mapData, actor.mpLeft) + actor.armor / 2, !actor.dirty);
+                behavior.animator.drawFrame(behavior.projectiles.sheets.values[actor.tileX], actor.bits, MapRenderer.toScreenX(behavior.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(behavior.map.mapData, actor.mpLeft) + actor.armor / 2, !actor.dirty);
                 break;
             case 285:
-                behavior.animator.drawFrame(behavior.projectiles.table.values[actor.tileX], actor.bits, MapRenderer.toScreenX(behavior.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(behavior.map.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
+                behavior.animator.drawFrame(behavior.projectiles.sheets.values[actor.tileX], actor.bits, MapRenderer.toScreenX(behavior.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(behavior.map.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
                 break;
             case 286:
-                behavior.animator.drawFrame(behavior.projectiles.table.values[actor.tileX], actor.bits, MapRenderer.toScreenX(behavior.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(behavior.map.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
+                behavior.animator.drawFrame(behavior.projectiles.sheets.values[actor.tileX], actor.bits, MapRenderer.toScreenX(behavior.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(behavior.map.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
                 break;
             case 287:
-                behavior.animator.drawFrame(behavior.projectiles.table.values[actor.tileX], actor.bits, MapRenderer.toScreenX(behavior.map.mapData, actor.hpLeft) + actor.power / 2 + (actor.dirty ? -10 : 10), MapRenderer.toScreenY(behavior.map.mapData, actor.mpLeft) + actor.armor / 2, !actor.dirty);
+                behavior.animator.drawFrame(behavior.projectiles.sheets.values[actor.tileX], actor.bits, MapRenderer.toScreenX(behavior.map.mapData, actor.hpLeft) + actor.power / 2 + (actor.dirty ? -10 : 10), MapRenderer.toScreenY(behavior.map.mapData, actor.mpLeft) + actor.armor / 2, !actor.dirty);
                 break;
             case 288:
-                behavior.animator.drawFrame(behavior.projectiles.table.values[actor.tileX], actor.bits, MapRenderer.toScreenX(behavior.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(behavior.map.mapData, actor.mpLeft) + actor.armor / 2, !actor.dirty);
+                behavior.animator.drawFrame(behavior.projectiles.sheets.values[actor.tileX], actor.bits, MapRenderer.toScreenX(behavior.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(behavior.map.mapData, actor.mpLeft) + actor.armor / 2, !actor.dirty);
                 break;
         }
         if (!scripts.isFrozen()) {
@@ -1518,7 +1518,7 @@ public final class EntityManager {
                 actor.animFrame = 10;
                 logic.entities.setPosition(actor, parent.hpLeft + 120, parent.mpLeft + 150);
                 actor.timerObj.right = -1;
-                logic.animator.setAction(actor.stage, actor.timerObj, 0);
+                logic.actions.setAction(actor.stage, actor.timerObj, 0);
                 break;
             case 1:
                 parent = actor.next;
@@ -1536,7 +1536,7 @@ public final class EntityManager {
                     logic.entities.setPosition(actor, parent.hpLeft + 170, parent.mpLeft + 90);
                 }
                 actor.timerObj.right = -1;
-                logic.animator.setAction(actor.stage, actor.timerObj, 0);
+                logic.actions.setAction(actor.stage, actor.timerObj, 0);
                 break;
             case 2:
                 parent = actor.next;
@@ -1549,7 +1549,7 @@ public final class EntityManager {
                 actor.dirty = parent.dirty;
                 actor.tileX = parent.tileX;
                 actor.timerObj.right = -1;
-                logic.animator.setAction(actor.stage, actor.timerObj, 0);
+                logic.actions.setAction(actor.stage, actor.timerObj, 0);
                 break;
             case 3:
                 actor.stage = 8;
@@ -1559,7 +1559,7 @@ public final class EntityManager {
                 actor.power = 40;
                 actor.armor = 40;
                 actor.timerObj.right = -1;
-                logic.animator.setAction(actor.stage, actor.timerObj, 0);
+                logic.actions.setAction(actor.stage, actor.timerObj, 0);
                 break;
             case 4:
                 actor.stage = 9;
@@ -1567,7 +1567,7 @@ public final class EntityManager {
                 actor.moving = false;
                 actor.tick = 9;
                 actor.timerObj.right = -1;
-                logic.animator.setAction(actor.stage, actor.timerObj, 0);
+                logic.actions.setAction(actor.stage, actor.timerObj, 0);
                 break;
             case 10:
                 actor.stage = 19;
@@ -1576,7 +1576,7 @@ public final class EntityManager {
                 actor.armor = 40;
                 actor.tick = 9;
                 actor.timerObj.right = -1;
-                logic.animator.setAction(actor.stage, actor.timerObj, 0);
+                logic.actions.setAction(actor.stage, actor.timerObj, 0);
                 break;
             case 11:
                 actor.stage = 22;
@@ -2491,9 +2491,9 @@ public final class EntityManager {
                 actor.power = 12;
                 actor.armor = 30;
                 actor.timerObj.right = 0;
-                logic.animator.setAction(actor.stage, actor.timerObj, 3);
-                logic.animator.hitStates[actor.stage] = -1;
-                logic.animator.idleStates[actor.stage] = 4;
+                logic.actions.setAction(actor.stage, actor.timerObj, 3);
+                logic.actions.hitStates[actor.stage] = -1;
+                logic.actions.idleStates[actor.stage] = 4;
                 break;
             case 271:
                 behavior.effects.prepareEntity(actor);
@@ -2546,9 +2546,9 @@ public final class EntityManager {
                 actor.selected = false;
                 actor.moving = false;
                 actor.timerObj.right = 0;
-                logic.animator.setAction(actor.stage, actor.timerObj, 4);
-                logic.animator.hitStates[actor.stage] = 5;
-                logic.animator.idleStates[actor.stage] = 4;
+                logic.actions.setAction(actor.stage, actor.timerObj, 4);
+                logic.actions.hitStates[actor.stage] = 5;
+                logic.actions.idleStates[actor.stage] = 4;
                 break;
             case 278:
                 behavior.effects.prepareEntity(actor);
@@ -2690,22 +2690,22 @@ public final class EntityManager {
     private void updateActor(final int entityId, final GameData actor) {
         switch (entityId) {
             case 0:
-                logic.animator.update(actor.stage, actor.timerObj);
+                logic.actions.update(actor.stage, actor.timerObj);
                 break;
             case 1:
-                logic.animator.update(actor.stage, actor.timerObj);
+                logic.actions.update(actor.stage, actor.timerObj);
                 break;
             case 2:
-                logic.animator.update(actor.stage, actor.timerObj);
+                logic.actions.update(actor.stage, actor.timerObj);
                 break;
             case 3:
-                logic.animator.update(actor.stage, actor.timerObj);
+                logic.actions.update(actor.stage, actor.timerObj);
                 break;
             case 4:
-                logic.animator.update(actor.stage, actor.timerObj);
+                logic.actions.update(actor.stage, actor.timerObj);
                 break;
             case 10:
-                logic.animator.update(actor.stage, actor.timerObj);
+                logic.actions.update(actor.stage, actor.timerObj);
                 break;
             case 11: {
                 rules.animator.update(actor.stage, actor.timerObj);

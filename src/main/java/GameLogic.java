@@ -1,86 +1,84 @@
 public final class GameLogic {
 
-    public ObjectPool table = new ObjectPool();
-    public GameCanvas state = GameCanvas.instance;
-    public MapRenderer world;
-    public GameRules player;
+    public ObjectPool sheets = new ObjectPool();
+    public GameCanvas gameCanvas = GameCanvas.instance;
+    public MapRenderer map;
+    public GameRules rules;
     public EntityManager entities;
-    public GameScreen2 sprites;
-    public GameDataLoader units;
-    GameDataLoader nameTable;
-    public SpriteRenderer tiles;
-    public ActionDispatcher effects;
-    ActionDispatcher animator;
-    public GraphicsPainter canvas;
-    public GameScene2 mode;
+    public GameScreen2 ui;
+    public GameDataLoader database;
+    public SpriteRenderer spriteRenderer;
+    public ActionDispatcher actions;
+    public GraphicsPainter graphics;
+    public GameScene2 scripts;
     public TextLayout textRenderer;
     public RandomGenerator random;
-    public GameScene sound;
-    public EntityBehavior inventory;
-    public Game stateMachine;
+    public GameScene scene;
+    public EntityBehavior behavior;
+    public Game game;
     public MathTable trig;
 
     public final void enter() {
-        int spawnCount = world.mapData.pointCount;
-        if (world.mapData.points == null) {
+        int spawnCount = map.mapData.pointCount;
+        if (map.mapData.points == null) {
             return;
         }
         for (int slotIndex = 0; slotIndex < spawnCount; slotIndex++) {
-            final Point3 point = world.mapData.points[slotIndex];
+            final Point3 point = map.mapData.points[slotIndex];
             if (point.width < 1000) {
-                if (player.getFlag(player.state.town, player.state.selection.value, player.state.turn, slotIndex) == 0
-                        || player.state.partyMembers[0].id > 100
-                        && !player.state.matrixB[player.state.town][player.state.selection.value]) {
+                if (rules.getFlag(rules.state.town, rules.state.selection.value, rules.state.turn, slotIndex) == 0
+                        || rules.state.partyMembers[0].id > 100
+                        && !rules.state.matrixB[rules.state.town][rules.state.selection.value]) {
                     GameData entity = spawnEntity(point.width, point.height, point.depth);
                     entity.animSpeed = (byte) slotIndex;
                     if (entity.tick == 4 || entity.tick == 5) {
                         if (entity.selected) {
-                            point.depth = (short) (world.findBlockingRow(world.mapData, point.height, point.depth) - 1);
+                            point.depth = (short) (map.findBlockingRow(map.mapData, point.height, point.depth) - 1);
                         }
                         // a bomb spawn is only placed while its slot for this turn is still active
                         boolean slotFound = true;
                         for (int slot = 0; slot < 10; slot++) {
-                            if (player.state.bombSlots[slot].used && player.state.bombSlots[slot].slotX == point.height
-                                    && player.state.bombSlots[slot].slotY == point.depth
-                                    && player.state.bombSlots[slot].turn == player.state.turn) {
-                                if (!player.state.bombSlots[slot].active) {
+                            if (rules.state.bombSlots[slot].used && rules.state.bombSlots[slot].slotX == point.height
+                                    && rules.state.bombSlots[slot].slotY == point.depth
+                                    && rules.state.bombSlots[slot].turn == rules.state.turn) {
+                                if (!rules.state.bombSlots[slot].active) {
                                     EntityManager.remove(entity);
                                     slotFound = false;
                                 } else if (entity.tileX == 241 || entity.tileX == 242 || entity.tileX == 243) {
-                                    player.skills.game.findTargetInRange(entity, player.state.bombSlots[slot].typeId);
-                                    player.skills.projectiles.prepareEntity(entity);
-                                    player.skills.actions.setAction(entity.stage, entity.timerObj, 4);
-                                    SpriteRenderer.queueFrame(player.skills.projectiles.table.values[entity.tileX], entity.bits,
+                                    rules.skills.game.findTargetInRange(entity, rules.state.bombSlots[slot].typeId);
+                                    rules.skills.projectiles.prepareEntity(entity);
+                                    rules.skills.actions.setAction(entity.stage, entity.timerObj, 4);
+                                    SpriteRenderer.queueFrame(rules.skills.projectiles.sheets.values[entity.tileX], entity.bits,
                                             entity.tileX - 241 << 1);
                                 }
                                 break;
                             }
-                            if (player.state.bombSlots[slot].used) {
+                            if (rules.state.bombSlots[slot].used) {
                                 continue;
                             }
-                            player.state.bombSlots[slot].active = true;
-                            player.state.bombSlots[slot].used = true;
-                            player.state.bombSlots[slot].slotX = point.height;
-                            player.state.bombSlots[slot].slotY = point.depth;
-                            player.state.bombSlots[slot].typeId = entity.tileX;
-                            player.state.bombSlots[slot].turn = player.state.turn;
+                            rules.state.bombSlots[slot].active = true;
+                            rules.state.bombSlots[slot].used = true;
+                            rules.state.bombSlots[slot].slotX = point.height;
+                            rules.state.bombSlots[slot].slotY = point.depth;
+                            rules.state.bombSlots[slot].typeId = entity.tileX;
+                            rules.state.bombSlots[slot].turn = rules.state.turn;
                             break;
                         }
                         if (slotFound) {
-                            entities.setPosition(entity, MapRenderer.tileCenter(world.mapData, point.height) - entity.power / 2,
-                                    point.depth * world.mapData.sizeX - entity.armor - entity.height);
+                            entities.setPosition(entity, MapRenderer.tileCenter(map.mapData, point.height) - entity.power / 2,
+                                    point.depth * map.mapData.sizeX - entity.armor - entity.height);
                         }
                         continue;
                     }
                     if (entity.selected) {
-                        point.depth = (short) world.findBlockingRow(world.mapData, point.height, point.depth);
+                        point.depth = (short) map.findBlockingRow(map.mapData, point.height, point.depth);
                     }
-                    entities.setPosition(entity, MapRenderer.tileCenter(world.mapData, point.height) - entity.power / 2,
-                            point.depth * world.mapData.sizeX - entity.armor - entity.height);
+                    entities.setPosition(entity, MapRenderer.tileCenter(map.mapData, point.height) - entity.power / 2,
+                            point.depth * map.mapData.sizeX - entity.armor - entity.height);
                 }
             } else if ((GameScreen2.isItemId(point.width) || GameScreen2.isArmorId(point.width) || GameScreen2.isCharmId(point.width))
-                    && player.getFlag(player.state.town, player.state.selection.value, player.state.turn, slotIndex) == 0) {
-                GameData entity = sprites.createUnitAt(point.height, point.depth, point.width);
+                    && rules.getFlag(rules.state.town, rules.state.selection.value, rules.state.turn, slotIndex) == 0) {
+                GameData entity = ui.createUnitAt(point.height, point.depth, point.width);
                 entity.animSpeed = (byte) slotIndex;
                 entity.timer = (byte) slotIndex;
             }
@@ -94,7 +92,7 @@ public final class GameLogic {
             return null;
         }
         if (GameScreen2.isItemId(spriteID) || GameScreen2.isArmorId(spriteID) || GameScreen2.isCharmId(spriteID)) {
-            entity = sprites.createUnitAt(tileX, tileY, spriteID);
+            entity = ui.createUnitAt(tileX, tileY, spriteID);
         } else {
             indexShifted = spriteID + 32;
             entity = entities.spawnActor(indexShifted, spriteID, tileX, tileY);
@@ -103,11 +101,11 @@ public final class GameLogic {
     }
 
     public final void prepareEntity(GameData entity) {
-        tiles.loadSpriteData(units.getMonsterGroup(entity.tileX), this.table.entries[entity.tileX]);
-        entity.owner = this.table.entries[entity.tileX];
-        entity.tick = (short) units.monsters[entity.tileX].type;
-        entity.gainC = units.getMonsterCode(entity.tileX);
-        if (player.state.battleWon) {
+        spriteRenderer.loadSpriteData(database.getMonsterGroup(entity.tileX), this.sheets.entries[entity.tileX]);
+        entity.owner = this.sheets.entries[entity.tileX];
+        entity.tick = (short) database.monsters[entity.tileX].type;
+        entity.gainC = database.getMonsterCode(entity.tileX);
+        if (rules.state.battleWon) {
             entity.gainC <<= 1;
         }
         entity.timerObj.right = 0;
@@ -115,53 +113,53 @@ public final class GameLogic {
 
     public final void clearTiles() {
         for (int mapIndex = 0; mapIndex < 248; mapIndex++) {
-            final MapData tileData = this.table.entries[mapIndex];
+            final MapData tileData = this.sheets.entries[mapIndex];
             if (tileData != null && tileData.isLoaded) {
                 for (int p = 0; p < tileData.pivotX; p++) {
-                    if (tiles.images.slotTable.index[tileData.shortTableE[p]] >= 0) {
-                        tiles.images.release(tiles.images.slotTable.index[tileData.shortTableE[p]]);
+                    if (spriteRenderer.images.slotTable.index[tileData.shortTableE[p]] >= 0) {
+                        spriteRenderer.images.release(spriteRenderer.images.slotTable.index[tileData.shortTableE[p]]);
                     }
                 }
             }
-            SpriteRenderer.clearSpriteData(this.table.entries[mapIndex]);
+            SpriteRenderer.clearSpriteData(this.sheets.entries[mapIndex]);
         }
     }
 
     public final void drawEntity(GameData entity) {
         if (entity.timerObj.left == 2) {
-            tiles.drawFrame(sprites.effectPool.sprites,
+            spriteRenderer.drawFrame(ui.effectPool.sprites,
                     entity.bits,
-                    MapRenderer.toScreenX(world.mapData, entity.hpLeft),
-                    MapRenderer.toScreenY(world.mapData, entity.mpLeft) - entity.armor / 2 - entity.height - entity.animFrame,
+                    MapRenderer.toScreenX(map.mapData, entity.hpLeft),
+                    MapRenderer.toScreenY(map.mapData, entity.mpLeft) - entity.armor / 2 - entity.height - entity.animFrame,
                     !entity.dirty);
         } else {
-            canvas.setAlphaLevel(entity.flash);
+            graphics.setAlphaLevel(entity.flash);
             entity.flash = 0;
             if (entity.width > 0) {
-                canvas.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
+                graphics.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
             }
-            tiles.drawFrame(this.table.entries[entity.tileX],
+            spriteRenderer.drawFrame(this.sheets.entries[entity.tileX],
                     entity.bits,
-                    MapRenderer.toScreenX(world.mapData, entity.hpLeft) + entity.power / 2,
-                    MapRenderer.toScreenY(world.mapData, entity.mpLeft) + entity.armor - entity.height - entity.animFrame,
+                    MapRenderer.toScreenX(map.mapData, entity.hpLeft) + entity.power / 2,
+                    MapRenderer.toScreenY(map.mapData, entity.mpLeft) + entity.armor - entity.height - entity.animFrame,
                     !entity.dirty);
-            if (!mode.state.blocked) {
-                if (player.level.player != entity && entity.paused && (entity.tick == 1 || entity.tick == 2 || entity.tick == 5
-                        || (entity.tick == 4 && !player.isQuestActive()))) {
+            if (!scripts.state.blocked) {
+                if (rules.level.player != entity && entity.paused && (entity.tick == 1 || entity.tick == 2 || entity.tick == 5
+                        || (entity.tick == 4 && !rules.isQuestActive()))) {
                     drawHealthBar(entity);
                 }
             }
         }
-        canvas.setAlphaLevel(0);
+        graphics.setAlphaLevel(0);
     }
 
     public final void updateEntity(GameData entity) {
-        this.effects.update(entity.stage, entity.timerObj);
+        this.actions.update(entity.stage, entity.timerObj);
     }
 
     public final void drawHealthBar(GameData entity) {
         int currentHP = entity.gainC;
-        final int maxHP = units.getMonsterCode(entity.tileX);
+        final int maxHP = database.getMonsterCode(entity.tileX);
         if (entity.gainC <= 0) {
             entity.gainC = 0;
             currentHP = 0;
@@ -178,15 +176,15 @@ public final class GameLogic {
             } else if (fillWidth <= 0) {
                 fillWidth = 1;
             }
-            canvas.setColorParams(0, 0, 16);
-            canvas.fillRectBlended(MapRenderer.toScreenX(world.mapData, posX), MapRenderer.toScreenY(world.mapData, posY - 30),
+            graphics.setColorParams(0, 0, 16);
+            graphics.fillRectBlended(MapRenderer.toScreenX(map.mapData, posX), MapRenderer.toScreenY(map.mapData, posY - 30),
                     barWidth, 4);
             if (currentHP > 0) {
-                canvas.setColorParams(GraphicsPainter.packRgb(255, 0, 85), 0, 16);
-                canvas.fillRectBlended(MapRenderer.toScreenX(world.mapData, posX + 1),
-                        MapRenderer.toScreenY(world.mapData, posY - 30 + 1), fillWidth, 2);
+                graphics.setColorParams(GraphicsPainter.packRgb(255, 0, 85), 0, 16);
+                graphics.fillRectBlended(MapRenderer.toScreenX(map.mapData, posX + 1),
+                        MapRenderer.toScreenY(map.mapData, posY - 30 + 1), fillWidth, 2);
             }
-            canvas.resetDrawState();
+            graphics.resetDrawState();
         } else if (entity.tick == 2) {
             // boss bar across the top of the screen
             final int barWidth = GameCanvas.screenWidth - 10;
@@ -196,16 +194,16 @@ public final class GameLogic {
             } else if (fillWidth < 0) {
                 fillWidth = 0;
             }
-            canvas.setColorParams(0, 0, 16);
-            canvas.fillRectBlended(5, 5, barWidth, 5);
+            graphics.setColorParams(0, 0, 16);
+            graphics.fillRectBlended(5, 5, barWidth, 5);
             if (currentHP > 0) {
-                canvas.setColorParams(GraphicsPainter.packRgb(255, 0, 0), 0, 16);
-                canvas.fillRectBlended(6, 6, fillWidth, 3);
+                graphics.setColorParams(GraphicsPainter.packRgb(255, 0, 0), 0, 16);
+                graphics.fillRectBlended(6, 6, fillWidth, 3);
             }
             textRenderer.setWidth(GraphicsPainter.packRgb(255, 0, 0));
-            String name = units.getMonsterName(entity.tileX);
+            String name = database.getMonsterName(entity.tileX);
             if (name.compareTo("[MONSTER234]") == 0) {
-                name = units.getMonsterName(entity.tileX + 1);
+                name = database.getMonsterName(entity.tileX + 1);
             }
             textRenderer.drawString(GameCanvas.screenWidth - 10, 12, name, 2, 3);
         }
@@ -220,18 +218,18 @@ public final class GameLogic {
         entity.paused = true;
         entity.seed = 32;
         EntityManager.setMotion(entity, 0, 0);
-        entity.gainC = units.getMonsterCode(entity.tileX);
+        entity.gainC = database.getMonsterCode(entity.tileX);
         if (entity.selected) {
-            entity.slotD = (short) world.findBlockingRow(world.mapData, entity.slotA, entity.slotB);
+            entity.slotD = (short) map.findBlockingRow(map.mapData, entity.slotA, entity.slotB);
         }
-        entities.setPosition(entity, MapRenderer.tileCenter(world.mapData, entity.slotA) - entity.power / 2,
-                entity.slotD * world.mapData.sizeX - entity.armor);
-        SpriteRenderer.queueFrame(this.table.entries[entity.tileX], entity.bits, 0);
-        tiles.advance(sprites.effectPool.sprites, entity.bits, false);
+        entities.setPosition(entity, MapRenderer.tileCenter(map.mapData, entity.slotA) - entity.power / 2,
+                entity.slotD * map.mapData.sizeX - entity.armor);
+        SpriteRenderer.queueFrame(this.sheets.entries[entity.tileX], entity.bits, 0);
+        spriteRenderer.advance(ui.effectPool.sprites, entity.bits, false);
     }
 
     public final void updateLifetime(GameData entity) {
-        tiles.advance(this.table.entries[entity.tileX], entity.bits, true);
+        spriteRenderer.advance(this.sheets.entries[entity.tileX], entity.bits, true);
         entity.seed--;
         entity.flash = (short) entity.seed;
         if (entity.seed < 0) {
@@ -247,7 +245,7 @@ public final class GameLogic {
             if (entity.seed <= 0) {
                 entity.seed = 0;
                 entity.paused = true;
-                effects.setAction(entity.stage, entity.timerObj, 1);
+                actions.setAction(entity.stage, entity.timerObj, 1);
             }
         }
     }
@@ -261,11 +259,11 @@ public final class GameLogic {
             case 14:
                 return applyHit(entity, (StyleRecord) message.payload, false);
             case 3:
-                effects.setAction(entity.stage, entity.timerObj, effects.idleStates[entity.stage]);
+                actions.setAction(entity.stage, entity.timerObj, actions.idleStates[entity.stage]);
                 return true;
             case 4:
-                entity.hpLeft = (short) (MapRenderer.tileCenter(world.mapData, entity.range) - entity.power / 2);
-                effects.setAction(entity.stage, entity.timerObj, 3);
+                entity.hpLeft = (short) (MapRenderer.tileCenter(map.mapData, entity.range) - entity.power / 2);
+                actions.setAction(entity.stage, entity.timerObj, 3);
                 return true;
             case 8:
             case 11:
@@ -273,7 +271,7 @@ public final class GameLogic {
             case 12:
                 return true;
             case 15:
-                effects.setAction(entity.stage, entity.timerObj, effects.hitStates[entity.stage]);
+                actions.setAction(entity.stage, entity.timerObj, actions.hitStates[entity.stage]);
                 break;
             default:
                 break;
@@ -283,13 +281,13 @@ public final class GameLogic {
 
     public final void startDraw(GameData entity) {
         EntityManager.setVelocityX(entity, 0);
-        SpriteRenderer.queueFrame(this.table.entries[entity.tileX], entity.bits, 0);
+        SpriteRenderer.queueFrame(this.sheets.entries[entity.tileX], entity.bits, 0);
     }
 
     public final void drawSprite(GameData entity) {
-        tiles.advance(this.table.entries[entity.tileX], entity.bits, true);
-        if (!mode.state.blocked) {
-            effects.setAction(entity.stage, entity.timerObj, effects.idleStates[entity.stage]);
+        spriteRenderer.advance(this.sheets.entries[entity.tileX], entity.bits, true);
+        if (!scripts.state.blocked) {
+            actions.setAction(entity.stage, entity.timerObj, actions.idleStates[entity.stage]);
         }
     }
 
@@ -297,12 +295,12 @@ public final class GameLogic {
         entity.hpLeft += entity.power / 2;
         entity.mpLeft += entity.armor / 2;
         EntityManager.setVelocityX(entity, 0);
-        SpriteRenderer.queueFrame(sprites.effectPool.sprites, entity.bits, 8);
+        SpriteRenderer.queueFrame(ui.effectPool.sprites, entity.bits, 8);
     }
 
     public final void killEntity(GameData entity) {
         if (entity.paused) {
-            tiles.advance(sprites.effectPool.sprites, entity.bits, true);
+            spriteRenderer.advance(ui.effectPool.sprites, entity.bits, true);
         }
     }
 
@@ -515,15 +513,15 @@ public final class GameLogic {
     }
 
     public final void setSpeed(GameData entity) {
-        entity.score = units.monsters[entity.tileX].slot;
+        entity.score = database.monsters[entity.tileX].slot;
         if (!entity.dirty) {
             entity.score = (short) -entity.score;
         }
     }
 
     public final boolean attackWithHitboxes(GameData entity) {
-        final MapData tileData = this.table.entries[entity.tileX];
-        final int pieceIndex = tiles.getPieceIndex(tileData, entity.bits.posX, entity.bits.posY);
+        final MapData tileData = this.sheets.entries[entity.tileX];
+        final int pieceIndex = spriteRenderer.getPieceIndex(tileData, entity.bits.posX, entity.bits.posY);
         if (pieceIndex < 0) {
             return false;
         } else if (tileData.byteTableC[pieceIndex] == 0) {
@@ -583,7 +581,7 @@ public final class GameLogic {
         final StyleRecord record = new StyleRecord();
         boolean facingRight = entity.dirty;
 
-        if (mode.state.blocked) {
+        if (scripts.state.blocked) {
             return false;
         }
 
@@ -594,9 +592,9 @@ public final class GameLogic {
         }
 
         GameScreen2.initProjectile(record, distance,
-                units.monsters[entity.tileX].price, facingRight, units.getMonsterKind(entity.tileX));
+                database.monsters[entity.tileX].price, facingRight, database.getMonsterKind(entity.tileX));
 
-        if (sprites.tryTargetAction(entity, target, 0, record)) {
+        if (ui.tryTargetAction(entity, target, 0, record)) {
             entity.parent = target;
             return true;
         }
@@ -604,7 +602,7 @@ public final class GameLogic {
     }
 
     private boolean applyHit(GameData entity, StyleRecord hitResult, boolean killHit) {
-        if (mode.state.blocked) {
+        if (scripts.state.blocked) {
             return false;
         }
 
@@ -614,9 +612,9 @@ public final class GameLogic {
                 && entity.tileX != 243) {
             if (killHit) {
                 entity.gainC = 0;
-                if (effects.hitStates[entity.stage] != 0) {
+                if (actions.hitStates[entity.stage] != 0) {
                     entity.hidden = true;
-                    effects.setAction(entity.stage, entity.timerObj, effects.hitStates[entity.stage]);
+                    actions.setAction(entity.stage, entity.timerObj, actions.hitStates[entity.stage]);
                 } else {
                     onDeath(entity);
                 }
@@ -645,15 +643,15 @@ public final class GameLogic {
         switch (hitResult.styleFlags) {
             case 1:
                 random.chance(50);
-                effects.setAction(entity.stage, entity.timerObj, effects.hitStates[entity.stage]);
+                actions.setAction(entity.stage, entity.timerObj, actions.hitStates[entity.stage]);
                 return true;
             case 2:
             case 3:
-                effects.setAction(entity.stage, entity.timerObj, effects.hitStates[entity.stage]);
+                actions.setAction(entity.stage, entity.timerObj, actions.hitStates[entity.stage]);
                 return true;
             case 4:
             case 7:
-                effects.setAction(entity.stage, entity.timerObj, effects.hitStates[entity.stage]);
+                actions.setAction(entity.stage, entity.timerObj, actions.hitStates[entity.stage]);
                 return true;
             case 6:
                 return true;
@@ -675,118 +673,118 @@ public final class GameLogic {
         if (!entity.paused) {
             return;
         }
-        sprites.spawnEffect(8, entity.hpLeft + entity.power / 2, entity.mpLeft + entity.armor / 2);
+        ui.spawnEffect(8, entity.hpLeft + entity.power / 2, entity.mpLeft + entity.armor / 2);
         entity.paused = false;
-        player.state.globalTimer++;
-        sprites.unlockAchievement(0, 0);
-        sprites.onQuestProgress(5, player.state.globalTimer);
-        sprites.onQuestProgress(6, player.state.globalTimer);
-        sprites.onQuestProgress(7, player.state.globalTimer);
-        sprites.onQuestProgress(8, player.state.globalTimer);
-        sprites.onQuestEvent(9, player.state.globalTimer);
-        sprites.onQuestEvent(10, player.state.globalTimer);
-        sprites.onQuestEvent(11, player.state.globalTimer);
-        sprites.onQuestEvent(12, player.state.globalTimer);
+        rules.state.globalTimer++;
+        ui.unlockAchievement(0, 0);
+        ui.onQuestProgress(5, rules.state.globalTimer);
+        ui.onQuestProgress(6, rules.state.globalTimer);
+        ui.onQuestProgress(7, rules.state.globalTimer);
+        ui.onQuestProgress(8, rules.state.globalTimer);
+        ui.onQuestEvent(9, rules.state.globalTimer);
+        ui.onQuestEvent(10, rules.state.globalTimer);
+        ui.onQuestEvent(11, rules.state.globalTimer);
+        ui.onQuestEvent(12, rules.state.globalTimer);
 
         int exp;
-        if (player.state.battleWon) {
-            exp = (int) units.getMonsterReward(entity.tileX) << 1;
+        if (rules.state.battleWon) {
+            exp = (int) database.getMonsterReward(entity.tileX) << 1;
         } else {
-            exp = (int) units.getMonsterReward(entity.tileX);
+            exp = (int) database.getMonsterReward(entity.tileX);
         }
         // scale experience by the level gap between player and monster
-        if (player.state.range - units.getMonsterTier(entity.tileX) <= -5) {
+        if (rules.state.range - database.getMonsterTier(entity.tileX) <= -5) {
             exp += exp * 25 / 100;
-        } else if (player.state.range - units.getMonsterTier(entity.tileX) >= 5
-                && player.state.range - units.getMonsterTier(entity.tileX) <= 10) {
+        } else if (rules.state.range - database.getMonsterTier(entity.tileX) >= 5
+                && rules.state.range - database.getMonsterTier(entity.tileX) <= 10) {
             exp /= 2;
-        } else if (player.state.range - units.getMonsterTier(entity.tileX) >= 11) {
+        } else if (rules.state.range - database.getMonsterTier(entity.tileX) >= 11) {
             exp -= exp * 90 / 100;
         }
-        player.gainExp(exp);
+        rules.gainExp(exp);
 
         if (entity.tileX == 8 || entity.tileX == 9 || entity.tileX == 10) {
             for (int slot = 0; slot < 10; slot++) {
-                if (player.state.bombSlots[slot].used
-                        && player.state.bombSlots[slot].typeId == entity.tileX
-                        && player.state.bombSlots[slot].turn == player.state.turn) {
-                    player.state.bombSlots[slot].active = false;
+                if (rules.state.bombSlots[slot].used
+                        && rules.state.bombSlots[slot].typeId == entity.tileX
+                        && rules.state.bombSlots[slot].turn == rules.state.turn) {
+                    rules.state.bombSlots[slot].active = false;
                     break;
                 }
             }
-            sprites.onQuestProgress(105, 0);
+            ui.onQuestProgress(105, 0);
         }
         if (entity.tileX == 38) {
-            sprites.onQuestProgress(113, 0);
+            ui.onQuestProgress(113, 0);
         }
         if (entity.tileX == 223) {
-            sprites.onQuestProgress(102, 0);
+            ui.onQuestProgress(102, 0);
         }
         if (entity.tileX == 48) {
-            sprites.onQuestProgress(114, 0);
+            ui.onQuestProgress(114, 0);
         }
         if (entity.tileX == 153) {
-            sprites.onQuestProgress(119, 0);
+            ui.onQuestProgress(119, 0);
         }
         if (entity.tileX == 162) {
-            sprites.onQuestProgress(120, 0);
+            ui.onQuestProgress(120, 0);
         }
         if (entity.tileX == 154 || entity.tileX == 163) {
-            sprites.onQuestProgress(121, 0);
+            ui.onQuestProgress(121, 0);
         }
         if (entity.tileX == 150) {
-            sprites.unlockAchievement(92, 0);
+            ui.unlockAchievement(92, 0);
         }
         if (entity.tileX == 160) {
-            sprites.unlockAchievement(93, 0);
+            ui.unlockAchievement(93, 0);
         }
         if (entity.tileX == 151) {
-            sprites.unlockAchievement(94, 0);
+            ui.unlockAchievement(94, 0);
         }
         if (entity.tileX == 29) {
-            sprites.unlockAchievement(105, 0);
+            ui.unlockAchievement(105, 0);
         }
         if (entity.tileX == 244) {
-            sprites.spawnEffectFrom(this.table.entries[entity.tileX], 1,
+            ui.spawnEffectFrom(this.sheets.entries[entity.tileX], 1,
                     entity.hpLeft + entity.power / 2, entity.mpLeft + entity.armor / 2, entity.dirty);
-            player.clearWait(entity);
-            sprites.onQuestProgress(107, 0);
-            sprites.onQuestProgress(125, 0);
-            sprites.onQuestProgress(126, 0);
-            sprites.onQuestProgress(127, 0);
-            sprites.onQuestProgress(129, 0);
-            if (player.state.partyMembers[0].id == 107
-                    || player.state.partyMembers[0].id == 125
-                    || player.state.partyMembers[0].id == 126
-                    || player.state.partyMembers[0].id == 127
-                    || player.state.partyMembers[0].id == 129) {
-                sound.pushEventWithValue(11, units.getItemLabel(player.state.partyMembers[0].id - 100),
-                        player.state.quests[0].progress);
+            rules.clearWait(entity);
+            ui.onQuestProgress(107, 0);
+            ui.onQuestProgress(125, 0);
+            ui.onQuestProgress(126, 0);
+            ui.onQuestProgress(127, 0);
+            ui.onQuestProgress(129, 0);
+            if (rules.state.partyMembers[0].id == 107
+                    || rules.state.partyMembers[0].id == 125
+                    || rules.state.partyMembers[0].id == 126
+                    || rules.state.partyMembers[0].id == 127
+                    || rules.state.partyMembers[0].id == 129) {
+                scene.pushEventWithValue(11, database.getItemLabel(rules.state.partyMembers[0].id - 100),
+                        rules.state.quests[0].progress);
             }
         }
         if (entity.tileX == 245) {
-            sprites.spawnEffectFrom(this.table.entries[entity.tileX], 1,
+            ui.spawnEffectFrom(this.sheets.entries[entity.tileX], 1,
                     entity.hpLeft + entity.power / 2, entity.mpLeft + entity.armor / 2, entity.dirty);
-            player.clearWait(entity);
-            sprites.onQuestProgress(122, 0);
-            sprites.onQuestProgress(123, 0);
-            sprites.onQuestProgress(124, 0);
-            sprites.onQuestProgress(130, 0);
-            if (player.state.partyMembers[0].id == 122
-                    || player.state.partyMembers[0].id == 123
-                    || player.state.partyMembers[0].id == 124
-                    || player.state.partyMembers[0].id == 130) {
-                sound.pushEventWithValue(12, units.getItemLabel(player.state.partyMembers[0].id - 100),
-                        player.state.quests[0].progress);
+            rules.clearWait(entity);
+            ui.onQuestProgress(122, 0);
+            ui.onQuestProgress(123, 0);
+            ui.onQuestProgress(124, 0);
+            ui.onQuestProgress(130, 0);
+            if (rules.state.partyMembers[0].id == 122
+                    || rules.state.partyMembers[0].id == 123
+                    || rules.state.partyMembers[0].id == 124
+                    || rules.state.partyMembers[0].id == 130) {
+                scene.pushEventWithValue(12, database.getItemLabel(rules.state.partyMembers[0].id - 100),
+                        rules.state.quests[0].progress);
             }
         }
         if (entity.tileX == 226) {
-            inventory.summoner.summonCount--;
-            inventory.summoner.usedPoints[entity.gainA] = false;
+            behavior.summoner.summonCount--;
+            behavior.summoner.usedPoints[entity.gainA] = false;
         }
         if (entity.tileX == 206) {
-            inventory.summoner.guardCount--;
-            inventory.summoner.usedGuards[entity.gainA] = false;
+            behavior.summoner.guardCount--;
+            behavior.summoner.usedGuards[entity.gainA] = false;
         }
         if ((entity.tileX == 100 || entity.tileX == 107) && entity.next != null) {
             GameData linked = entity.next;
@@ -795,24 +793,24 @@ public final class GameLogic {
             }
         }
 
-        if (random.chance(units.monsters[entity.tileX].offset)) {
-            sprites.spawnHitEffect(entity.hpLeft + entity.power / 2, entity.mpLeft - 10,
-                    units.monsters[entity.tileX].width);
+        if (random.chance(database.monsters[entity.tileX].offset)) {
+            ui.spawnHitEffect(entity.hpLeft + entity.power / 2, entity.mpLeft - 10,
+                    database.monsters[entity.tileX].width);
         }
-        entity.seed = units.monsters[entity.tileX].height;
+        entity.seed = database.monsters[entity.tileX].height;
         // a negative lifetime means the spawn is gone for good
         if (entity.seed < 0 && entity.animSpeed >= 0) {
-            player.setFlag(player.state.town, player.state.selection.value, player.state.turn, entity.animSpeed);
+            rules.setFlag(rules.state.town, rules.state.selection.value, rules.state.turn, entity.animSpeed);
         }
-        if (entity.seed > 0 && effects.idleStates[entity.stage] >= 0 && entity.next == null) {
+        if (entity.seed > 0 && actions.idleStates[entity.stage] >= 0 && entity.next == null) {
             entity.seed = (short) (entity.seed * 10);
-            effects.setAction(entity.stage, entity.timerObj, effects.idleStates[entity.stage]);
+            actions.setAction(entity.stage, entity.timerObj, actions.idleStates[entity.stage]);
         } else {
             EntityManager.remove(entity);
         }
 
-        if (stateMachine.gameState == 6 && mode.state.actionValue == 24) {
-            mode.checkEnd();
+        if (game.gameState == 6 && scripts.state.actionValue == 24) {
+            scripts.checkEnd();
         }
     }
 
@@ -821,7 +819,7 @@ public final class GameLogic {
             return null;
         }
         if (name.compareTo("\u5361\u8fea") == 0) {
-            return player.level.player;
+            return rules.level.player;
         }
 
         for (int i = 0; i < 128; i++) {
@@ -829,18 +827,18 @@ public final class GameLogic {
             if (entity.attacking) {
                 if (entity.tick == 12) {
                     if (GameScreen2.isItemId(entity.flags)) {
-                        if (name.compareTo(units.getItemName(entity.flags - 1000)) == 0) {
+                        if (name.compareTo(database.getItemName(entity.flags - 1000)) == 0) {
                             return entity;
                         }
                     } else if (GameScreen2.isArmorId(entity.flags)) {
-                        if (name.compareTo(units.getEquipName(entity.flags - 2000)) == 0) {
+                        if (name.compareTo(database.getEquipName(entity.flags - 2000)) == 0) {
                             return entity;
                         }
                     } else if (GameScreen2.isCharmId(entity.flags)
-                            && name.compareTo(units.getSubEquipName(entity.flags - 3000)) == 0) {
+                            && name.compareTo(database.getSubEquipName(entity.flags - 3000)) == 0) {
                         return entity;
                     }
-                } else if (name.compareTo(units.getMonsterName(entity.tileX)) == 0) {
+                } else if (name.compareTo(database.getMonsterName(entity.tileX)) == 0) {
                     return entity;
                 }
             }
@@ -854,9 +852,9 @@ public final class GameLogic {
         entity.power = 30;
         entity.armor = 60;
         entity.timerObj.right = 0;
-        effects.setAction(entity.stage, entity.timerObj, 4);
-        effects.hitStates[entity.stage] = 8;
-        effects.idleStates[entity.stage] = -1;
+        actions.setAction(entity.stage, entity.timerObj, 4);
+        actions.hitStates[entity.stage] = 8;
+        actions.idleStates[entity.stage] = -1;
     }
 
     public final void drawKind52To61(GameData entity) {
@@ -869,9 +867,9 @@ public final class GameLogic {
         entity.power = 15;
         entity.armor = 10;
         entity.timerObj.right = 0;
-        effects.setAction(entity.stage, entity.timerObj, 4);
-        effects.hitStates[entity.stage] = 5;
-        effects.idleStates[entity.stage] = 4;
+        actions.setAction(entity.stage, entity.timerObj, 4);
+        actions.hitStates[entity.stage] = 5;
+        actions.idleStates[entity.stage] = 4;
     }
 
     public final void drawKind82To91(GameData entity) {
@@ -879,7 +877,7 @@ public final class GameLogic {
     }
 
     public final void updateArcMotion(GameData entity) {
-        tiles.advance(this.table.entries[entity.tileX], entity.bits, true);
+        spriteRenderer.advance(this.sheets.entries[entity.tileX], entity.bits, true);
         entities.setPosition(entity, entity.hpLeft, entity.mpLeft);
         // circle around a drifting centre with a growing radius
         entity.gainA += 2;
@@ -904,7 +902,7 @@ public final class GameLogic {
     }
 
     public final void showIdle(GameData entity) {
-        tiles.advance(this.table.entries[entity.tileX], entity.bits, true);
+        spriteRenderer.advance(this.sheets.entries[entity.tileX], entity.bits, true);
     }
 
     public final void initKind148To157(GameData entity) {
@@ -915,9 +913,9 @@ public final class GameLogic {
         entity.offsetX = 5;
         entity.offsetY = 5;
         entity.timerObj.right = 0;
-        effects.setAction(entity.stage, entity.timerObj, 4);
-        effects.hitStates[entity.stage] = 5;
-        effects.idleStates[entity.stage] = 4;
+        actions.setAction(entity.stage, entity.timerObj, 4);
+        actions.hitStates[entity.stage] = 5;
+        actions.idleStates[entity.stage] = 4;
     }
 
     public final void drawKind148To157(GameData entity) {
@@ -925,8 +923,8 @@ public final class GameLogic {
     }
 
     public final void updateWalker(GameData entity) {
-        tiles.advance(this.table.entries[entity.tileX], entity.bits, true);
-        if (mode.state.blocked) {
+        spriteRenderer.advance(this.sheets.entries[entity.tileX], entity.bits, true);
+        if (scripts.state.blocked) {
             return;
         }
         attackOnContact(entity, 1);
@@ -943,10 +941,10 @@ public final class GameLogic {
     }
 
     public final void updateTimedSpawn(GameData entity) {
-        if (tiles.advance(this.table.entries[entity.tileX], entity.bits, false) && entity.visible) {
+        if (spriteRenderer.advance(this.sheets.entries[entity.tileX], entity.bits, false) && entity.visible) {
             entity.offsetX = entity.offsetY;
             if (!checkDeath(entity)) {
-                effects.setAction(entity.stage, entity.timerObj, 4);
+                actions.setAction(entity.stage, entity.timerObj, 4);
             }
         }
     }
@@ -957,9 +955,9 @@ public final class GameLogic {
         entity.power = 30;
         entity.armor = 30;
         entity.timerObj.right = 0;
-        effects.setAction(entity.stage, entity.timerObj, 3);
-        effects.hitStates[entity.stage] = 8;
-        effects.idleStates[entity.stage] = 7;
+        actions.setAction(entity.stage, entity.timerObj, 3);
+        actions.hitStates[entity.stage] = 8;
+        actions.idleStates[entity.stage] = 7;
     }
 
     public final void drawKind158To167(GameData entity) {
@@ -973,52 +971,52 @@ public final class GameLogic {
     }
 
     public final void updateSeeking(GameData entity) {
-        tiles.advance(this.table.entries[entity.tileX], entity.bits, true);
-        if (mode.state.blocked) {
+        spriteRenderer.advance(this.sheets.entries[entity.tileX], entity.bits, true);
+        if (scripts.state.blocked) {
             return;
         }
         if (findNearbyTarget(entity)) {
             if (random.chance(10)) {
-                effects.setAction(entity.stage, entity.timerObj, 5);
+                actions.setAction(entity.stage, entity.timerObj, 5);
                 return;
             }
             faceTarget(entity, entity.parent);
-            effects.setAction(entity.stage, entity.timerObj, 7);
+            actions.setAction(entity.stage, entity.timerObj, 7);
         }
     }
 
     public final void updatePatrol(GameData entity) {
         attackWithHitboxes(entity);
-        if (tiles.advance(this.table.entries[entity.tileX], entity.bits, false)) {
+        if (spriteRenderer.advance(this.sheets.entries[entity.tileX], entity.bits, false)) {
             if (random.chance(15)) {
-                effects.setAction(entity.stage, entity.timerObj, 5);
+                actions.setAction(entity.stage, entity.timerObj, 5);
                 return;
             }
-            effects.setAction(entity.stage, entity.timerObj, 3);
+            actions.setAction(entity.stage, entity.timerObj, 3);
         }
     }
 
     public final void updateIdleAttack(GameData entity) {
-        if (tiles.advance(this.table.entries[entity.tileX], entity.bits, false)) {
-            effects.setAction(entity.stage, entity.timerObj, 6);
+        if (spriteRenderer.advance(this.sheets.entries[entity.tileX], entity.bits, false)) {
+            actions.setAction(entity.stage, entity.timerObj, 6);
         }
     }
 
     public final void updateWait(GameData entity) {
-        if (tiles.advance(this.table.entries[entity.tileX], entity.bits, false)) {
-            effects.setAction(entity.stage, entity.timerObj, 3);
+        if (spriteRenderer.advance(this.sheets.entries[entity.tileX], entity.bits, false)) {
+            actions.setAction(entity.stage, entity.timerObj, 3);
         }
     }
 
     public final void updateWandering(GameData entity) {
-        tiles.advance(this.table.entries[entity.tileX], entity.bits, true);
-        if (mode.state.blocked) {
+        spriteRenderer.advance(this.sheets.entries[entity.tileX], entity.bits, true);
+        if (scripts.state.blocked) {
             return;
         }
         if (random.chance(20) && findTargetBetween(entity, 3, 1)) {
             EntityManager.setVelocityX(entity, 0);
             faceTarget(entity, entity.parent);
-            effects.setAction(entity.stage, entity.timerObj, 4);
+            actions.setAction(entity.stage, entity.timerObj, 4);
             return;
         }
         if (!canMoveTo(entity) || random.chance(3)) {
@@ -1028,13 +1026,13 @@ public final class GameLogic {
     }
 
     public final void updateRetreat(GameData entity) {
-        tiles.advance(this.table.entries[entity.tileX], entity.bits, false);
+        spriteRenderer.advance(this.sheets.entries[entity.tileX], entity.bits, false);
         if (entity.visible && !checkDeath(entity)) {
             if (random.chance(20)) {
-                effects.setAction(entity.stage, entity.timerObj, 5);
+                actions.setAction(entity.stage, entity.timerObj, 5);
                 return;
             }
-            effects.setAction(entity.stage, entity.timerObj, 3);
+            actions.setAction(entity.stage, entity.timerObj, 3);
         }
     }
 
@@ -1044,9 +1042,9 @@ public final class GameLogic {
         entity.power = 30;
         entity.armor = 50;
         entity.timerObj.right = 0;
-        effects.setAction(entity.stage, entity.timerObj, 4);
-        effects.hitStates[entity.stage] = 6;
-        effects.idleStates[entity.stage] = 4;
+        actions.setAction(entity.stage, entity.timerObj, 4);
+        actions.hitStates[entity.stage] = 6;
+        actions.idleStates[entity.stage] = 4;
     }
 
     public final void drawKind168To177(GameData entity) {
@@ -1055,13 +1053,13 @@ public final class GameLogic {
 
     public final void updateCharging(GameData entity) {
         attackOnContact(entity, 1);
-        tiles.advance(this.table.entries[entity.tileX], entity.bits, true);
-        if (mode.state.blocked) {
+        spriteRenderer.advance(this.sheets.entries[entity.tileX], entity.bits, true);
+        if (scripts.state.blocked) {
             return;
         }
         if (findTargetBetween(entity, 3, 2)) {
             faceTarget(entity, entity.parent);
-            effects.setAction(entity.stage, entity.timerObj, 5);
+            actions.setAction(entity.stage, entity.timerObj, 5);
             return;
         }
         if (!canMoveTo(entity) || random.chance(3)) {
@@ -1071,10 +1069,10 @@ public final class GameLogic {
     }
 
     public final void updateSpawnChild(GameData entity) {
-        if (tiles.advance(this.table.entries[entity.tileX], entity.bits, false)) {
+        if (spriteRenderer.advance(this.sheets.entries[entity.tileX], entity.bits, false)) {
             faceTarget(entity, entity.parent);
             entity.dirty = !entity.dirty;
-            effects.setAction(entity.stage, entity.timerObj, 4);
+            actions.setAction(entity.stage, entity.timerObj, 4);
             return;
         }
         if (entity.bits.posY == 3) {
@@ -1092,24 +1090,24 @@ public final class GameLogic {
     }
 
     public final void updatePassive(GameData entity) {
-        tiles.advance(this.table.entries[entity.tileX], entity.bits, false);
+        spriteRenderer.advance(this.sheets.entries[entity.tileX], entity.bits, false);
         if (entity.visible && !checkDeath(entity)) {
-            effects.setAction(entity.stage, entity.timerObj, 4);
+            actions.setAction(entity.stage, entity.timerObj, 4);
         }
     }
 
     public final void startBlast(GameData entity) {
-        SpriteRenderer.queueFrame(this.table.entries[entity.tileX], entity.bits, 2);
-        tiles.advance(this.table.entries[entity.tileX], entity.bits, false);
+        SpriteRenderer.queueFrame(this.sheets.entries[entity.tileX], entity.bits, 2);
+        spriteRenderer.advance(this.sheets.entries[entity.tileX], entity.bits, false);
     }
 
     public final void updateBlast(GameData entity) {
         if (attackWithHitboxes(entity) && random.chance(30)) {
-            sprites.applyStatus(entity.parent, 0, 20, 20);
+            ui.applyStatus(entity.parent, 0, 20, 20);
             EntityManager.remove(entity);
             return;
         }
-        if (tiles.advance(this.table.entries[entity.tileX], entity.bits, false)) {
+        if (spriteRenderer.advance(this.sheets.entries[entity.tileX], entity.bits, false)) {
             EntityManager.remove(entity);
         }
     }
@@ -1120,9 +1118,9 @@ public final class GameLogic {
         entity.power = 50;
         entity.armor = 50;
         entity.timerObj.right = 0;
-        effects.setAction(entity.stage, entity.timerObj, 4);
-        effects.hitStates[entity.stage] = 6;
-        effects.idleStates[entity.stage] = 4;
+        actions.setAction(entity.stage, entity.timerObj, 4);
+        actions.hitStates[entity.stage] = 6;
+        actions.idleStates[entity.stage] = 4;
     }
 
     public final void drawKind198To207(GameData entity) {
@@ -1131,17 +1129,17 @@ public final class GameLogic {
 
     public final void startChase(GameData entity) {
         setSpeed(entity);
-        SpriteRenderer.queueFrame(this.table.entries[entity.tileX], entity.bits, 0);
+        SpriteRenderer.queueFrame(this.sheets.entries[entity.tileX], entity.bits, 0);
     }
 
     public final void updateChase(GameData entity) {
-        tiles.advance(this.table.entries[entity.tileX], entity.bits, true);
-        if (mode.state.blocked) {
+        spriteRenderer.advance(this.sheets.entries[entity.tileX], entity.bits, true);
+        if (scripts.state.blocked) {
             return;
         }
         if (random.chance(10) && findNearbyTarget(entity)) {
             faceTarget(entity, entity.parent);
-            effects.setAction(entity.stage, entity.timerObj, 5);
+            actions.setAction(entity.stage, entity.timerObj, 5);
             return;
         }
         if (!canMoveTo(entity) || random.chance(3)) {
@@ -1151,25 +1149,25 @@ public final class GameLogic {
     }
 
     public final void startAttackRange(GameData entity) {
-        SpriteRenderer.queueFrame(this.table.entries[entity.tileX], entity.bits, 1);
+        SpriteRenderer.queueFrame(this.sheets.entries[entity.tileX], entity.bits, 1);
     }
 
     public final void updateHold(GameData entity) {
-        if (tiles.advance(this.table.entries[entity.tileX], entity.bits, false) && entity.visible
+        if (spriteRenderer.advance(this.sheets.entries[entity.tileX], entity.bits, false) && entity.visible
                 && !checkDeath(entity)) {
-            effects.setAction(entity.stage, entity.timerObj, 4);
+            actions.setAction(entity.stage, entity.timerObj, 4);
         }
     }
 
     public final void startHold(GameData entity) {
         entity.score = 0;
-        SpriteRenderer.queueFrame(this.table.entries[entity.tileX], entity.bits, 2);
+        SpriteRenderer.queueFrame(this.sheets.entries[entity.tileX], entity.bits, 2);
     }
 
     public final void updateAttackRange(GameData entity) {
         attackWithHitboxes(entity);
-        if (tiles.advance(this.table.entries[entity.tileX], entity.bits, false)) {
-            effects.setAction(entity.stage, entity.timerObj, 4);
+        if (spriteRenderer.advance(this.sheets.entries[entity.tileX], entity.bits, false)) {
+            actions.setAction(entity.stage, entity.timerObj, 4);
         }
     }
 
@@ -1180,9 +1178,9 @@ public final class GameLogic {
         entity.armor = 25;
         entity.selected = false;
         entity.timerObj.right = 0;
-        effects.setAction(entity.stage, entity.timerObj, 5);
-        effects.hitStates[entity.stage] = 6;
-        effects.idleStates[entity.stage] = 5;
+        actions.setAction(entity.stage, entity.timerObj, 5);
+        actions.hitStates[entity.stage] = 6;
+        actions.idleStates[entity.stage] = 5;
     }
 
     public final void drawKind228To237(GameData entity) {
@@ -1195,13 +1193,13 @@ public final class GameLogic {
         entity.gainA = entity.hpLeft;
         entity.gainB = entity.mpLeft;
         entity.tileY = (byte) random.nextInt(5, 8);
-        SpriteRenderer.queueFrame(this.table.entries[entity.tileX], entity.bits, 0);
+        SpriteRenderer.queueFrame(this.sheets.entries[entity.tileX], entity.bits, 0);
         entity.gainB = entity.mpLeft - trig.cos(entity.seed) / entity.tileY;
     }
 
     public final void updateFlyer(GameData entity) {
-        if (tiles.advance(this.table.entries[entity.tileX], entity.bits, true)) {
-            effects.setAction(entity.stage, entity.timerObj, 5);
+        if (spriteRenderer.advance(this.sheets.entries[entity.tileX], entity.bits, true)) {
+            actions.setAction(entity.stage, entity.timerObj, 5);
         }
     }
 
@@ -1211,7 +1209,7 @@ public final class GameLogic {
         entity.gainA = entity.hpLeft;
         entity.gainB = entity.mpLeft;
         entity.tileY = (byte) random.nextInt(5, 8);
-        SpriteRenderer.queueFrame(this.table.entries[entity.tileX], entity.bits, 0);
+        SpriteRenderer.queueFrame(this.sheets.entries[entity.tileX], entity.bits, 0);
         entity.gainB = entity.mpLeft - trig.cos(entity.seed) / entity.tileY;
     }
 
@@ -1229,40 +1227,40 @@ public final class GameLogic {
         // bounce off the map borders
         if (entity.dirty) {
             if (entity.hpLeft + entity.power
-                    > (world.mapData.firstCol + world.mapData.viewCols - 1) * world.mapData.tileW) {
+                    > (map.mapData.firstCol + map.mapData.viewCols - 1) * map.mapData.tileW) {
                 entity.dirty = false;
                 entity.score = (short) -entity.score;
             }
-        } else if (entity.hpLeft < world.mapData.firstCol * world.mapData.tileW) {
+        } else if (entity.hpLeft < map.mapData.firstCol * map.mapData.tileW) {
             entity.dirty = true;
             entity.score = (short) -entity.score;
         }
 
         if (entity.posX > 0) {
-            if (entity.mpLeft < world.mapData.firstRow * world.mapData.sizeX) {
+            if (entity.mpLeft < map.mapData.firstRow * map.mapData.sizeX) {
                 entity.posX = (short) -entity.posX;
             }
         } else if (entity.mpLeft + entity.armor
-                > (world.mapData.firstRow + world.mapData.viewRows - 1) * world.mapData.sizeX) {
+                > (map.mapData.firstRow + map.mapData.viewRows - 1) * map.mapData.sizeX) {
             entity.posX = (short) -entity.posX;
         }
-        if (mode.state.blocked) {
+        if (scripts.state.blocked) {
             return;
         }
-        tiles.advance(this.table.entries[entity.tileX], entity.bits, true);
+        spriteRenderer.advance(this.sheets.entries[entity.tileX], entity.bits, true);
         if (hasCloseTarget(entity, 3) && random.chance(10)) {
             faceTarget(entity, entity.parent);
-            effects.setAction(entity.stage, entity.timerObj, 7);
+            actions.setAction(entity.stage, entity.timerObj, 7);
         }
     }
 
     public final void startStill(GameData entity) {
-        SpriteRenderer.queueFrame(this.table.entries[entity.tileX], entity.bits, 3);
+        SpriteRenderer.queueFrame(this.sheets.entries[entity.tileX], entity.bits, 3);
     }
 
     public final void updateStill(GameData entity) {
-        if (tiles.advance(this.table.entries[entity.tileX], entity.bits, false) && !checkDeath(entity)) {
-            effects.setAction(entity.stage, entity.timerObj, 4);
+        if (spriteRenderer.advance(this.sheets.entries[entity.tileX], entity.bits, false) && !checkDeath(entity)) {
+            actions.setAction(entity.stage, entity.timerObj, 4);
         }
     }
 
@@ -1272,21 +1270,21 @@ public final class GameLogic {
         entity.gainB = target.mpLeft;
         entity.seed = 0;
         faceTarget(entity, entity.parent);
-        SpriteRenderer.queueFrame(this.table.entries[entity.tileX], entity.bits, 1);
+        SpriteRenderer.queueFrame(this.sheets.entries[entity.tileX], entity.bits, 1);
     }
 
     public final void updateHome(GameData entity) {
         attackOnContact(entity, 1);
         if (entity.bits.posX == 2) {
-            if (tiles.advance(this.table.entries[entity.tileX], entity.bits, false)) {
-                SpriteRenderer.queueFrame(this.table.entries[entity.tileX], entity.bits, 4);
+            if (spriteRenderer.advance(this.sheets.entries[entity.tileX], entity.bits, false)) {
+                SpriteRenderer.queueFrame(this.sheets.entries[entity.tileX], entity.bits, 4);
             }
         } else if (entity.bits.posX == 4) {
-            if (tiles.advance(this.table.entries[entity.tileX], entity.bits, false)) {
-                effects.setAction(entity.stage, entity.timerObj, 4);
+            if (spriteRenderer.advance(this.sheets.entries[entity.tileX], entity.bits, false)) {
+                actions.setAction(entity.stage, entity.timerObj, 4);
             }
         } else {
-            tiles.advance(this.table.entries[entity.tileX], entity.bits, false);
+            spriteRenderer.advance(this.sheets.entries[entity.tileX], entity.bits, false);
             // move towards the stored target point in eight steps
             boolean arrived;
             if (entity.seed > 8) {
@@ -1304,7 +1302,7 @@ public final class GameLogic {
             if (arrived) {
                 entity.score = 0;
                 entity.posX = 0;
-                SpriteRenderer.queueFrame(this.table.entries[entity.tileX], entity.bits, 2);
+                SpriteRenderer.queueFrame(this.sheets.entries[entity.tileX], entity.bits, 2);
             }
         }
     }

@@ -208,7 +208,7 @@ public final class GameScene2 {
 
         for (int n = 0; n < 128; n++) {
             GameData actor = logic.entities.actors[n];
-            if (actor.attacking && actor.visible && logic.entities.canCollide(logic.player.level.player, actor)) {
+            if (actor.attacking && actor.visible && logic.entities.canCollide(logic.rules.level.player, actor)) {
                 count++;
             }
         }
@@ -257,25 +257,25 @@ public final class GameScene2 {
         search:
         {
             for (int n = 0; n < 248; ++n) {
-                if (label.compareTo(this.database.nameTable.characterName(n)) == 0) {
+                if (label.compareTo(this.database.database.characterName(n)) == 0) {
                     entityId = n;
                     break search;
                 }
             }
             for (int n = 0; n < 570; ++n) {
-                if (label.compareTo(this.database.nameTable.monsterName(n)) == 0) {
+                if (label.compareTo(this.database.database.monsterName(n)) == 0) {
                     entityId = n + 1000;
                     break search;
                 }
             }
             for (int n = 0; n < 151; ++n) {
-                if (label.compareTo(this.database.nameTable.npcName(n)) == 0) {
+                if (label.compareTo(this.database.database.npcName(n)) == 0) {
                     entityId = n + 2000;
                     break search;
                 }
             }
             for (int n = 0; n < 267; ++n) {
-                if (label.compareTo(this.database.nameTable.objectName(n)) == 0) {
+                if (label.compareTo(this.database.database.objectName(n)) == 0) {
                     entityId = n + 3000;
                     break search;
                 }
