@@ -15,34 +15,34 @@ public final class ActionDispatcher {
  }
 
  // runs the update handlers of both states held by the slot
- public final void update(int from, Slot slot) {
+ public final void update(int kind, Slot slot) {
   // right channel
-  if (slot.right >= 0) this.updateState(from, slot.right, slot.next);
+  if (slot.right >= 0) this.updateState(kind, slot.right, slot.next);
   // left channel
-  if (slot.left >= 0) this.updateState(from, slot.left, slot.next);
+  if (slot.left >= 0) this.updateState(kind, slot.left, slot.next);
  }
 
- // leaves the current state and enters state r
- public final void setAction(int from, Slot slot, int r) {
-  if (r < 0) return;
+ // leaves the current state and enters the given state
+ public final void setAction(int kind, Slot slot, int state) {
+  if (state < 0) return;
   
   // channel 전환: left->top
   slot.top = slot.left;
   
   // active channel 해제
-  if (slot.left >= 0) this.exitState(from, slot.left, slot.next);
+  if (slot.left >= 0) this.exitState(kind, slot.left, slot.next);
   
-  // 새 r 설정
-  slot.left = (short) r;
+  // 새 state 설정
+  slot.left = (short) state;
   
-  // 새 r 실행
-  if (slot.left >= 0) this.enterState(from, slot.left, slot.next);
+  // 새 state 실행
+  if (slot.left >= 0) this.enterState(kind, slot.left, slot.next);
  }
 
  // enter handlers, by entity kind and state
- private void enterState(int from, int type, GameData u) {
-  switch(from) {
-   case 0: switch(type) {
+ private void enterState(int kind, int state, GameData u) {
+  switch(kind) {
+   case 0: switch(state) {
     case 0: return;
     case 1: this.logic.startLifetime(u); return;
     case 2: this.logic.startDraw(u); return;
@@ -73,7 +73,7 @@ public final class ActionDispatcher {
     case 10: SpriteRenderer.queueFrame(this.logic.sheets.values[u.tileX], u.bits, 7); return;
     default: return;
    }
-   case 1: switch(type) {
+   case 1: switch(state) {
     case 0: return;
     case 1: this.logic.startLifetime(u); return;
     case 2: this.logic.startDraw(u); return;
@@ -92,7 +92,7 @@ public final class ActionDispatcher {
      return;
     default: return;
    }
-   case 2: switch(type) {
+   case 2: switch(state) {
     case 0: return;
     case 1: this.logic.startLifetime(u); return;
     case 2: this.logic.startDraw(u); return;
@@ -101,7 +101,7 @@ public final class ActionDispatcher {
     case 5: SpriteRenderer.queueFrame(this.logic.sheets.values[u.tileX], u.bits, 0); return;
     default: return;
    }
-   case 3: switch(type) {
+   case 3: switch(state) {
     case 0: return;
     case 1: this.logic.startLifetime(u); return;
     case 2: this.logic.startDraw(u); return;
@@ -116,7 +116,7 @@ public final class ActionDispatcher {
     default: return;
    }
    case 4: return;
-   case 5: switch(type) {
+   case 5: switch(state) {
     case 0: {
      GameLogic g = this.logic;
      u.tileY = 0;
@@ -128,7 +128,7 @@ public final class ActionDispatcher {
     }
     default: return;
    }
-   case 6: switch(type) {
+   case 6: switch(state) {
     case 0:
      u.gainA = 0;
      SpriteRenderer.setFrame(this.logic.sheets.values[u.tileX], u.bits, 12);
@@ -136,18 +136,18 @@ public final class ActionDispatcher {
     default: return;
    }
    case 7: return;
-   case 8: switch(type) {
+   case 8: switch(state) {
     case 0:
      u.seed = 0;
      EntityManager.setVelocityX(u, 40);
      return;
     default: return;
    }
-   case 9: switch(type) {
+   case 9: switch(state) {
     case 0: u.seed = 0; return;
     default: return;
    }
-   case 10: switch(type) {
+   case 10: switch(state) {
     case 0: return;
     case 1: this.logic.startLifetime(u); return;
     case 2: this.logic.startDraw(u); return;
@@ -165,7 +165,7 @@ public final class ActionDispatcher {
    case 14: return;
    case 15: return;
    case 16: return;
-   case 17: switch(type) {
+   case 17: switch(state) {
     case 0: return;
     case 1: this.logic.startLifetime(u); return;
     case 2: this.logic.startDraw(u); return;
@@ -203,7 +203,7 @@ public final class ActionDispatcher {
     case 8: SpriteRenderer.queueFrame(this.logic.sheets.values[u.tileX], u.bits, 3); return;
     default: return;
    }
-   case 18: switch(type) {
+   case 18: switch(state) {
     case 0: return;
     case 1: this.logic.startLifetime(u); return;
     case 2: this.logic.startDraw(u); return;
@@ -226,11 +226,11 @@ public final class ActionDispatcher {
     case 6: SpriteRenderer.queueFrame(this.logic.sheets.values[u.tileX], u.bits, 3); return;
     default: return;
    }
-   case 19: switch(type) {
+   case 19: switch(state) {
     case 0: this.logic.startBlast(u); return;
     default: return;
    }
-   case 20: switch(type) {
+   case 20: switch(state) {
     case 0: return;
     case 1: this.logic.startLifetime(u); return;
     case 2: this.logic.startDraw(u); return;
@@ -240,7 +240,7 @@ public final class ActionDispatcher {
     case 6: this.logic.startHold(u); return;
     default: return;
    }
-   case 21: switch(type) {
+   case 21: switch(state) {
     case 0: return;
     case 1: this.logic.startLifetime(u); return;
     case 2: this.logic.startDraw(u); return;
@@ -251,7 +251,7 @@ public final class ActionDispatcher {
     case 7: this.logic.startHome(u); return;
     default: return;
    }
-   case 22: switch(type) {
+   case 22: switch(state) {
     case 0: return;
     case 1: this.rules.enterType22State1(u); return;
     case 2: this.rules.enterType22State2(u); return;
@@ -421,70 +421,70 @@ public final class ActionDispatcher {
     case 166: this.hero.enterType22State166(u); return;
     default: return;
    }
-   case 23: switch(type) {
+   case 23: switch(state) {
     case 0: return;
     case 1: this.hero.enterType23State1(u); return;
     default: return;
    }
-   case 24: switch(type) {
+   case 24: switch(state) {
     case 0: this.hero.enterType24State0(u); return;
     case 1: this.hero.enterType24State1(u); return;
     default: return;
    }
-   case 25: switch(type) {
+   case 25: switch(state) {
     case 0: this.hero.enterType25State0(u); return;
     default: return;
    }
-   case 26: switch(type) {
+   case 26: switch(state) {
     case 0: this.hero.enterType26State0(u); return;
     case 1: this.hero.enterType26State1(u); return;
     case 2: this.hero.enterType26State2(u); return;
     default: return;
    }
-   case 27: switch(type) {
+   case 27: switch(state) {
     case 0: this.hero.enterType27State0(u); return;
     default: return;
    }
-   case 28: switch(type) {
+   case 28: switch(state) {
     case 0: this.hero.enterType28State0(u); return;
     default: return;
    }
-   case 29: switch(type) {
+   case 29: switch(state) {
     case 0: this.hero.enterType29State0(u); return;
     default: return;
    }
-   case 30: switch(type) {
+   case 30: switch(state) {
     case 0: this.hero.enterType30State0(u); return;
     default: return;
    }
-   case 31: switch(type) {
+   case 31: switch(state) {
     case 0: this.hero.enterType31State0(u); return;
     default: return;
    }
-   case 32: switch(type) {
+   case 32: switch(state) {
     case 0: this.hero.enterType32State0(u); return;
     case 1: this.hero.enterType32State1(u); return;
     default: return;
    }
-   case 33: switch(type) {
+   case 33: switch(state) {
     case 0: this.hero.enterType33State0(u); return;
     default: return;
    }
-   case 34: switch(type) {
+   case 34: switch(state) {
     case 0: this.hero.enterType34State0(u); return;
     case 1: this.hero.enterType34State1(u); return;
     default: return;
    }
-   case 35: switch(type) {
+   case 35: switch(state) {
     case 0: this.hero.enterType35State0(u); return;
     case 1: this.hero.enterType35State1(u); return;
     default: return;
    }
-   case 36: switch(type) {
+   case 36: switch(state) {
     case 0: this.hero.enterType36State0(u); return;
     default: return;
    }
-   case 37: switch(type) {
+   case 37: switch(state) {
     case 0: return;
     case 1: this.logic.startLifetime(u); return;
     case 2: this.logic.startDraw(u); return;
@@ -495,7 +495,7 @@ public final class ActionDispatcher {
    case 39: return;
    case 40: return;
    case 41: return;
-   case 42: switch(type) {
+   case 42: switch(state) {
     case 0: return;
     case 1: this.logic.startLifetime(u); return;
     case 2: this.logic.startDraw(u); return;
@@ -504,7 +504,7 @@ public final class ActionDispatcher {
     case 5: this.behavior.enterType42State5(u); return;
     default: return;
    }
-   case 43: switch(type) {
+   case 43: switch(state) {
     case 0: return;
     case 1: u.seed = 0; return;
     case 2: GameScreen2.enterType43State2(u); return;
@@ -512,7 +512,7 @@ public final class ActionDispatcher {
     case 4: GameScreen2.enterType43State4(u); return;
     default: return;
    }
-   case 44: switch(type) {
+   case 44: switch(state) {
     case 0: return;
     case 1: this.logic.startLifetime(u); return;
     case 2: this.logic.startDraw(u); return;
@@ -520,7 +520,7 @@ public final class ActionDispatcher {
     case 4: this.behavior.enterType44State4(u); return;
     default: return;
    }
-   case 45: switch(type) {
+   case 45: switch(state) {
     case 0: return;
     case 1: this.logic.startLifetime(u); return;
     case 2: this.logic.startDraw(u); return;
@@ -530,7 +530,7 @@ public final class ActionDispatcher {
     case 6: this.behavior.enterType45State6(u); return;
     default: return;
    }
-   case 46: switch(type) {
+   case 46: switch(state) {
     case 0: return;
     case 1: this.logic.startLifetime(u); return;
     case 2: this.logic.startDraw(u); return;
@@ -542,11 +542,11 @@ public final class ActionDispatcher {
     case 8: this.behavior.enterType46State8(u); return;
     default: return;
    }
-   case 47: switch(type) {
+   case 47: switch(state) {
     case 0: this.behavior.enterType47State0(u); return;
     default: return;
    }
-   case 48: switch(type) {
+   case 48: switch(state) {
     case 0: return;
     case 1: this.logic.startLifetime(u); return;
     case 2: this.logic.startDraw(u); return;
@@ -554,7 +554,7 @@ public final class ActionDispatcher {
     case 4: this.behavior.enterType48State4(u); return;
     default: return;
    }
-   case 49: switch(type) {
+   case 49: switch(state) {
     case 0: return;
     case 1: this.logic.startLifetime(u); return;
     case 2: this.logic.startDraw(u); return;
@@ -563,7 +563,7 @@ public final class ActionDispatcher {
     case 5: this.behavior.enterType49State5(u); return;
     default: return;
    }
-   case 50: switch(type) {
+   case 50: switch(state) {
     case 0: return;
     case 1: this.logic.startLifetime(u); return;
     case 2: this.logic.startDraw(u); return;
@@ -596,11 +596,11 @@ public final class ActionDispatcher {
     case 29: this.behavior.enterType50State29(u); return;
     default: return;
    }
-   case 51: switch(type) {
+   case 51: switch(state) {
     case 0: this.behavior.enterType51State0(u); return;
     default: return;
    }
-   case 52: switch(type) {
+   case 52: switch(state) {
     case 0: return;
     case 1: this.logic.startLifetime(u); return;
     case 2: this.logic.startDraw(u); return;
@@ -610,7 +610,7 @@ public final class ActionDispatcher {
     case 6: this.behavior.enterType52State6(u); return;
     default: return;
    }
-   case 53: switch(type) {
+   case 53: switch(state) {
     case 0: return;
     case 1: this.logic.startLifetime(u); return;
     case 2: this.logic.startDraw(u); return;
@@ -620,12 +620,12 @@ public final class ActionDispatcher {
     case 6: this.behavior.enterType53State6(u); return;
     default: return;
    }
-   case 54: switch(type) {
+   case 54: switch(state) {
     case 0: this.behavior.enterType54State0(u); return;
     case 1: this.behavior.enterType54State1(u); return;
     default: return;
    }
-   case 55: switch(type) {
+   case 55: switch(state) {
     case 0: return;
     case 1: this.logic.startLifetime(u); return;
     case 2: this.logic.startDraw(u); return;
@@ -634,7 +634,7 @@ public final class ActionDispatcher {
     case 5: this.behavior.enterType55State5(u); return;
     default: return;
    }
-   case 56: switch(type) {
+   case 56: switch(state) {
     case 0: return;
     case 1: this.logic.startLifetime(u); return;
     case 2: this.logic.startDraw(u); return;
@@ -645,12 +645,12 @@ public final class ActionDispatcher {
     case 7: this.behavior.enterType56State7(u); return;
     default: return;
    }
-   case 57: switch(type) {
+   case 57: switch(state) {
     case 0: this.behavior.enterType57State0(u); return;
     case 1: this.behavior.enterType57State1(u); return;
     default: return;
    }
-   case 58: switch(type) {
+   case 58: switch(state) {
     case 0: return;
     case 1: this.logic.startLifetime(u); return;
     case 2: this.logic.startDraw(u); return;
@@ -664,7 +664,7 @@ public final class ActionDispatcher {
     case 10: this.behavior.enterType58State10(u); return;
     default: return;
    }
-   case 59: switch(type) {
+   case 59: switch(state) {
     case 0: return;
     case 1: this.logic.startLifetime(u); return;
     case 2: this.logic.startDraw(u); return;
@@ -673,7 +673,7 @@ public final class ActionDispatcher {
     case 5: this.behavior.enterType59State5(u); return;
     default: return;
    }
-   case 60: switch(type) {
+   case 60: switch(state) {
     case 0: return;
     case 1: this.logic.startLifetime(u); return;
     case 2: this.logic.startDraw(u); return;
@@ -683,11 +683,11 @@ public final class ActionDispatcher {
     case 6: this.behavior.enterType60State6(u); return;
     default: return;
    }
-   case 61: switch(type) {
+   case 61: switch(state) {
     case 0: this.behavior.enterType61State0(u); return;
     default: return;
    }
-   case 62: switch(type) {
+   case 62: switch(state) {
     case 0: return;
     case 1: this.logic.startLifetime(u); return;
     case 2: this.logic.startDraw(u); return;
@@ -697,7 +697,7 @@ public final class ActionDispatcher {
     case 6: this.behavior.enterType62State6(u); return;
     default: return;
    }
-   case 63: switch(type) {
+   case 63: switch(state) {
     case 0: return;
     case 1: this.logic.startLifetime(u); return;
     case 2: this.logic.startDraw(u); return;
@@ -709,19 +709,19 @@ public final class ActionDispatcher {
     case 8: this.behavior.enterType63State8(u); return;
     default: return;
    }
-   case 64: switch(type) {
+   case 64: switch(state) {
     case 0: this.behavior.enterType64State0(u); return;
     default: return;
    }
-   case 66: switch(type) {
+   case 66: switch(state) {
     case 0: this.behavior.enterType66State0(u); return;
     default: return;
    }
-   case 67: switch(type) {
+   case 67: switch(state) {
     case 0: this.behavior.enterType67State0(u); return;
     default: return;
    }
-   case 68: switch(type) {
+   case 68: switch(state) {
     case 0: return;
     case 1: this.logic.startLifetime(u); return;
     case 2: this.logic.startDraw(u); return;
@@ -735,15 +735,15 @@ public final class ActionDispatcher {
     case 10: this.behavior.enterType68State10(u); return;
     default: return;
    }
-   case 69: switch(type) {
+   case 69: switch(state) {
     case 0: this.behavior.enterType69State0(u); return;
     default: return;
    }
-   case 70: switch(type) {
+   case 70: switch(state) {
     case 0: this.behavior.enterType70State0(u); return;
     default: return;
    }
-   case 71: switch(type) {
+   case 71: switch(state) {
     case 0: return;
     case 1: this.logic.startLifetime(u); return;
     case 2: this.logic.startDraw(u); return;
@@ -755,11 +755,11 @@ public final class ActionDispatcher {
     case 8: this.behavior.enterType71State8(u); return;
     default: return;
    }
-   case 72: switch(type) {
+   case 72: switch(state) {
     case 0: this.behavior.enterType72State0(u); return;
     default: return;
    }
-   case 73: switch(type) {
+   case 73: switch(state) {
     case 0: this.behavior.enterType73State0(u); return;
     default: break;
    }
@@ -769,9 +769,9 @@ public final class ActionDispatcher {
  }
 
  // update handlers, by entity kind and state
- private void updateState(int r, int type, GameData u) {
-  switch(r) {
-   case 0: switch(type) {
+ private void updateState(int kind, int state, GameData u) {
+  switch(kind) {
+   case 0: switch(state) {
     case 0: this.logic.tickRespawn(u); break;
     case 1: this.logic.updateLifetime(u); break;
     case 2: this.logic.drawSprite(u); break;
@@ -786,7 +786,7 @@ public final class ActionDispatcher {
     default: break;
    }
    break;
-   case 1: switch(type) {
+   case 1: switch(state) {
     case 0: this.logic.tickRespawn(u); break;
     case 1: this.logic.updateLifetime(u); break;
     case 2: this.logic.drawSprite(u); break;
@@ -838,7 +838,7 @@ public final class ActionDispatcher {
     }
     default: return;
    }
-   case 2: switch(type) {
+   case 2: switch(state) {
     case 0: this.logic.tickRespawn(u); break;
     case 1: this.logic.updateLifetime(u); break;
     case 2: this.logic.drawSprite(u); break;
@@ -853,7 +853,7 @@ public final class ActionDispatcher {
     default: break;
    }
    break;
-   case 3: switch(type) {
+   case 3: switch(state) {
     case 0:
      this.logic.tickRespawn(u);
      return;
@@ -894,14 +894,14 @@ public final class ActionDispatcher {
    }
    case 4: return;
    case 5: 
-    switch(type) {
+    switch(state) {
      case 0:
       this.logic.updateArcMotion(u);
       return;
      default:
       return;
     }
-   case 6: switch(type) {
+   case 6: switch(state) {
     case 0: {
      GameLogic g;
      if (this.logic.spriteRenderer.advance((g = this.logic).sheets.slots[u.tileX], u.bits, false)) EntityManager.remove(u);
@@ -911,12 +911,12 @@ public final class ActionDispatcher {
     default: break;
    }
    break;
-   case 7: switch(type) {
+   case 7: switch(state) {
     case 0: this.logic.spriteRenderer.step(this.logic.sheets.slots[u.tileX], u.bits, true); break;
     default: break;
    }
    break;
-   case 8: switch(type) {
+   case 8: switch(state) {
     case 0: {
      GameLogic g = this.logic;
      u.hpLeft += u.score;
@@ -929,7 +929,7 @@ public final class ActionDispatcher {
     default: break;
    }
    break;
-   case 9: switch(type) {
+   case 9: switch(state) {
     case 0: this.logic.showIdle(u); break;
     default: break;
    }
@@ -940,7 +940,7 @@ public final class ActionDispatcher {
    case 14: break;
    case 15: break;
    case 16: break;
-   case 17: switch(type) {
+   case 17: switch(state) {
     case 0: this.logic.tickRespawn(u); break;
     case 1: this.logic.updateLifetime(u); break;
     case 2: this.logic.drawSprite(u); break;
@@ -953,7 +953,7 @@ public final class ActionDispatcher {
     default: break;
    }
    break;
-   case 18: switch(type) {
+   case 18: switch(state) {
     case 0: this.logic.tickRespawn(u); break;
     case 1: this.logic.updateLifetime(u); break;
     case 2: this.logic.drawSprite(u); break;
@@ -964,12 +964,12 @@ public final class ActionDispatcher {
     default: break;
    }
    break;
-   case 19: switch(type) {
+   case 19: switch(state) {
     case 0: this.logic.updateBlast(u); break;
     default: break;
    }
    break;
-   case 20: switch(type) {
+   case 20: switch(state) {
     case 0: this.logic.tickRespawn(u); break;
     case 1: this.logic.updateLifetime(u); break;
     case 2: this.logic.drawSprite(u); break;
@@ -980,7 +980,7 @@ public final class ActionDispatcher {
     default: break;
    }
    break;
-  case 10: switch(type) {
+  case 10: switch(state) {
    case 0: this.logic.tickRespawn(u); break;
    case 1: this.logic.updateLifetime(u); break;
    case 2: this.logic.drawSprite(u); break;
@@ -990,7 +990,7 @@ public final class ActionDispatcher {
    default: break;
   }
   break;
-  case 21: switch(type) {
+  case 21: switch(state) {
    case 0: this.logic.tickRespawn(u); break;
    case 1: this.logic.updateLifetime(u); break;
    case 2: this.logic.drawSprite(u); break;
@@ -1002,7 +1002,7 @@ public final class ActionDispatcher {
    default: break;
   }
   break;
-  case 22: switch(type) {
+  case 22: switch(state) {
    case 0: this.rules.updateType22State0(u); break;
    case 1: this.rules.updateType22State1(u); break;
    case 2: this.rules.updateType22State2(u); break;
@@ -1173,84 +1173,84 @@ public final class ActionDispatcher {
    default: break;
   }
   break;
-   case 23: switch(type) {
+   case 23: switch(state) {
     case 0: this.hero.updateType23State0(u); break;
     case 1: this.hero.updateType23State1(u); break;
     default: break;
    }
    break;
-   case 24: switch(type) {
+   case 24: switch(state) {
     case 0: this.hero.updateType24State0(u); break;
     case 1: this.hero.updateType24State1(u); break;
     default: break;
    }
    break;
-   case 25: switch(type) {
+   case 25: switch(state) {
     case 0: this.hero.updateType25State0(u); break;
     default: break;
    }
    break;
-   case 26: switch(type) {
+   case 26: switch(state) {
     case 0: this.hero.updateType26State0(u); break;
     case 1: this.hero.updateType26State1(u); break;
     case 2: this.hero.updateType26State2(u); break;
     default: break;
    }
    break;
-   case 27: switch(type) {
+   case 27: switch(state) {
     case 0: this.hero.updateType27State0(u); break;
     default: break;
    }
    break;
-   case 28: switch(type) {
+   case 28: switch(state) {
     case 0: this.hero.updateType28State0(u); break;
     default: break;
    }
    break;
-   case 29: switch(type) {
+   case 29: switch(state) {
     case 0: this.hero.updateType29State0(u); break;
     default: break;
    }
    break;
-   case 30: switch(type) {
+   case 30: switch(state) {
     case 0: this.hero.updateType30State0(u); break;
     default: break;
    }
    break;
-   case 31: switch(type) {
+   case 31: switch(state) {
     case 0: this.hero.updateType31State0(u); break;
     default: break;
    }
    break;
-   case 32: switch(type) {
+   case 32: switch(state) {
     case 0: this.hero.updateType32State0(u); break;
     case 1: this.hero.updateType32State1(u); break;
     default: break;
    }
    break;
-   case 33: switch(type) {
+   case 33: switch(state) {
     case 0: this.hero.updateType33State0(u); break;
     default: break;
    }
    break;
-   case 34: switch(type) {
+   case 34: switch(state) {
     case 0: this.hero.updateType34State0(u); break;
     case 1: this.hero.updateType34State1(u); break;
     default: break;
    }
    break;
-   case 35: switch(type) {
+   case 35: switch(state) {
     case 0: this.hero.updateType35State0(u); break;
     case 1: this.hero.updateType35State1(u); break;
     default: break;
    }
    break;
-   case 36: switch(type) {
+   case 36: switch(state) {
     case 0: this.hero.updateType36State0(u); break;
     default: break;
    }
    break;
-   case 37: switch(type) {
+   case 37: switch(state) {
     case 0: this.logic.tickRespawn(u); break;
     case 1: this.logic.updateLifetime(u); break;
     case 2: this.logic.drawSprite(u); break;
@@ -1262,7 +1262,7 @@ public final class ActionDispatcher {
   case 39: break;
   case 40: break;
   case 41: break;
-  case 42: switch(type) {
+  case 42: switch(state) {
    case 0: this.logic.tickRespawn(u); break;
    case 1: this.logic.updateLifetime(u); break;
    case 2: this.logic.drawSprite(u); break;
@@ -1272,7 +1272,7 @@ public final class ActionDispatcher {
    default: break;
   }
   break;
-  case 43: switch(type) {
+  case 43: switch(state) {
    case 0: break;
    case 1: this.ui.updateType43State1(u); break;
    case 2: this.ui.updateType43State2(u); break;
@@ -1281,7 +1281,7 @@ public final class ActionDispatcher {
    default: break;
   }
   break;
-  case 44: switch(type) {
+  case 44: switch(state) {
    case 0: this.logic.tickRespawn(u); break;
    case 1: this.logic.updateLifetime(u); break;
    case 2: this.logic.drawSprite(u); break;
@@ -1290,7 +1290,7 @@ public final class ActionDispatcher {
    default: break;
   }
   break;
-  case 45: switch(type) {
+  case 45: switch(state) {
    case 0: this.logic.tickRespawn(u); break;
    case 1: this.logic.updateLifetime(u); break;
    case 2: this.logic.drawSprite(u); break;
@@ -1301,7 +1301,7 @@ public final class ActionDispatcher {
    default: break;
   }
   break;
-  case 46: switch(type) {
+  case 46: switch(state) {
    case 0: this.logic.tickRespawn(u); break;
    case 1: this.logic.updateLifetime(u); break;
    case 2: this.logic.drawSprite(u); break;
@@ -1314,12 +1314,12 @@ public final class ActionDispatcher {
    default: break;
   }
   break;
-  case 47: switch(type) {
+  case 47: switch(state) {
    case 0: this.behavior.updateType47State0(u); break;
    default: break;
   }
   break;
-  case 48: switch(type) {
+  case 48: switch(state) {
    case 0: this.logic.tickRespawn(u); break;
    case 1: this.logic.updateLifetime(u); break;
    case 2: this.logic.drawSprite(u); break;
@@ -1328,7 +1328,7 @@ public final class ActionDispatcher {
    default: break;
   }
   break;
-  case 49: switch(type) {  
+  case 49: switch(state) {  
    case 0: this.logic.tickRespawn(u); break;
    case 1: this.logic.updateLifetime(u); break;
    case 2: this.logic.drawSprite(u); break;
@@ -1338,7 +1338,7 @@ public final class ActionDispatcher {
    default: break;
   }
   break;
-  case 50: switch(type) {
+  case 50: switch(state) {
    case 0: this.logic.tickRespawn(u); break;
    case 1: this.logic.updateLifetime(u); break;
    case 2: this.logic.drawSprite(u); break;
@@ -1372,12 +1372,12 @@ public final class ActionDispatcher {
    default: break;
   }
   break;
-  case 51: switch(type) {  
+  case 51: switch(state) {  
    case 0: this.behavior.updateType51State0(u); break;
    default: break;
   }
   break;
-  case 52: switch(type) {
+  case 52: switch(state) {
    case 0: this.logic.tickRespawn(u); break;
    case 1: this.logic.updateLifetime(u); break;
    case 2: this.logic.drawSprite(u); break;
@@ -1388,7 +1388,7 @@ public final class ActionDispatcher {
    default: break;
   }
   break;
-  case 53: switch(type) {
+  case 53: switch(state) {
    case 0: this.logic.tickRespawn(u); break;
    case 1: this.logic.updateLifetime(u); break;
    case 2: this.logic.drawSprite(u); break;
@@ -1399,13 +1399,13 @@ public final class ActionDispatcher {
    default: break;
   }
   break;
-  case 54: switch(type) {
+  case 54: switch(state) {
    case 0: this.behavior.updateType54State0(u); break;
    case 1: this.behavior.updateType54State1(u); break;
    default: break;
   }
   break;
-  case 55: switch(type) {
+  case 55: switch(state) {
    case 0: this.logic.tickRespawn(u); break;
    case 1: this.logic.updateLifetime(u); break;
    case 2: this.logic.drawSprite(u); break;
@@ -1415,7 +1415,7 @@ public final class ActionDispatcher {
    default: break;
   }
   break;
-  case 56: switch(type) {
+  case 56: switch(state) {
    case 0: this.logic.tickRespawn(u); break;
    case 1: this.logic.updateLifetime(u); break;
    case 2: this.logic.drawSprite(u); break;
@@ -1427,13 +1427,13 @@ public final class ActionDispatcher {
    default: break;
   }
   break;
-  case 57: switch(type) {
+  case 57: switch(state) {
    case 0: this.behavior.updateType57State0(u); break;
    case 1: this.behavior.updateType57State1(u); break;
    default: break;
   }
   break;
-  case 58: switch(type) {
+  case 58: switch(state) {
    case 0: this.logic.tickRespawn(u); break;
    case 1: this.logic.updateLifetime(u); break;
    case 2: this.logic.drawSprite(u); break;
@@ -1448,7 +1448,7 @@ public final class ActionDispatcher {
    default: break;
   }
   break;
-  case 59: switch(type) {
+  case 59: switch(state) {
    case 0: this.logic.tickRespawn(u); break;
    case 1: this.logic.updateLifetime(u); break;
    case 2: this.logic.drawSprite(u); break;
@@ -1458,7 +1458,7 @@ public final class ActionDispatcher {
    default: break;
   }
   break;
-  case 60: switch(type) {
+  case 60: switch(state) {
    case 0: this.logic.tickRespawn(u); break;
    case 1: this.logic.updateLifetime(u); break;
    case 2: this.logic.drawSprite(u); break;
@@ -1469,12 +1469,12 @@ public final class ActionDispatcher {
    default: break;
   }
   break;
-  case 61: switch(type) {
+  case 61: switch(state) {
    case 0: this.behavior.updateType61State0(u); break;
    default: break;
   }
   break;
-  case 62: switch(type) {
+  case 62: switch(state) {
    case 0: this.logic.tickRespawn(u); break;
    case 1: this.logic.updateLifetime(u); break;
    case 2: this.logic.drawSprite(u); break;
@@ -1485,7 +1485,7 @@ public final class ActionDispatcher {
    default: break;
   }
   break;
-  case 63: switch(type) {
+  case 63: switch(state) {
    case 0: this.logic.tickRespawn(u); break;
    case 1: this.logic.updateLifetime(u); break;
    case 2: this.logic.drawSprite(u); break;
@@ -1498,22 +1498,22 @@ public final class ActionDispatcher {
    default: break;
   }
   break;
-  case 64: switch(type) {
+  case 64: switch(state) {
    case 0: this.behavior.updateType64State0(u); break;
    default: break;
   }
   break;
-  case 66: switch(type) {
+  case 66: switch(state) {
    case 0: this.behavior.updateType66State0(u); break;
    default: break;
   }
   break;
-  case 67: switch(type) {
+  case 67: switch(state) {
    case 0: this.behavior.updateType67State0(u); break;
    default: break;
   }
   break;
-  case 68: switch(type) {
+  case 68: switch(state) {
    case 0: this.logic.tickRespawn(u); break;
    case 1: this.logic.updateLifetime(u); break;
    case 2: this.logic.drawSprite(u); break;
@@ -1528,17 +1528,17 @@ public final class ActionDispatcher {
    default: break;
   }
   break;
-  case 69: switch(type) {
+  case 69: switch(state) {
    case 0: this.behavior.updateType69State0(u); break;
    default: break;
   }
   break;
-  case 70: switch(type) {
+  case 70: switch(state) {
    case 0: this.behavior.updateType70State0(u); break;
    default: break;
   }
   break;
-  case 71: switch(type) {
+  case 71: switch(state) {
    case 0: this.logic.tickRespawn(u); break;
    case 1: this.logic.updateLifetime(u); break;
    case 2: this.logic.drawSprite(u); break;
@@ -1551,12 +1551,12 @@ public final class ActionDispatcher {
    default: break;
   }
   break;
-  case 72: switch(type) {
+  case 72: switch(state) {
    case 0: this.behavior.updateType72State0(u); break;
    default: break;
   }
   break;
-  case 73: switch(type) {
+  case 73: switch(state) {
    case 0: this.behavior.updateType73State0(u); break;
    default: break;
   }
@@ -1566,69 +1566,69 @@ public final class ActionDispatcher {
  }
  
  // exit handlers, by entity kind and state
- public final void exitState(int from, int type, GameData u) {
-  switch(from) {
+ public final void exitState(int kind, int state, GameData u) {
+  switch(kind) {
    case 0:
-   switch(type) {
+   switch(state) {
     case 1: u.hidden = false; break;
     default: break;
    }
    break;
    case 1:
-   switch(type) {
+   switch(state) {
     case 1: u.hidden = false; break;
     default: break;
    }
    break;
   case 2:
-  switch(type) {
+  switch(state) {
    case 1: u.hidden = false; break;
    default: break;
   }
   break;
   case 3:
-  switch(type) {
+  switch(state) {
    case 1: u.hidden = false; break;
    default: break;
   }
   break;
   case 4:
-  switch(type) {
+  switch(state) {
    case 1: u.hidden = false; break;
    default: break;
   }
   break;
-  case 10: switch(type) {
+  case 10: switch(state) {
    case 1: u.hidden = false; break;
    default: break;
   }
   break;
-  case 11: switch(type) {
+  case 11: switch(state) {
    case 1: u.hidden = false; break;
    default: break;
   }
   break;
-  case 17: switch(type) {
+  case 17: switch(state) {
    case 1: u.hidden = false; break;
    default: break;
   }
   break;
-  case 18: switch(type) {
+  case 18: switch(state) {
    case 1: u.hidden = false; break;
    default: break;
   }
   break;
-  case 20: switch(type) {
+  case 20: switch(state) {
    case 1: u.hidden = false; break;
    default: break;
   }
   break;
-  case 21: switch(type) {
+  case 21: switch(state) {
    case 1: u.hidden = false; break;
    default: break;
   }
   break;
-  case 22: switch(type) {
+  case 22: switch(state) {
    case 4: {
     GameRules r;
     (r = this.rules).gameState.hardMode = false;
@@ -1733,94 +1733,94 @@ public final class ActionDispatcher {
    default: break;
   }
   break;
-  case 37: switch(type) {
+  case 37: switch(state) {
    case 1: u.hidden = false; break;
    default: break;
   }
   break;
-  case 42: switch(type) {
+  case 42: switch(state) {
    case 1: u.hidden = false; break;
    default: break;
   }
   break;
-  case 44: switch(type) {
+  case 44: switch(state) {
    case 1: u.hidden = false; break;
    default: break;
   }
   break;
-  case 45: switch(type) {
+  case 45: switch(state) {
    case 1: u.hidden = false; break;
    default: break;
   }
   break;
-  case 48: switch(type) {
+  case 48: switch(state) {
    case 1: u.hidden = false; break;
    default: break;
   }
   break;
-  case 49: switch(type) {
+  case 49: switch(state) {
    case 1: u.hidden = false; break;
    default: break;
   }
   break;
-  case 50: switch(type) {
+  case 50: switch(state) {
    case 29: u.height = 35; break;
    default: break;
   }
   break;
-  case 52: switch(type) {
+  case 52: switch(state) {
    case 1: u.hidden = false; break;
    default: break;
   }
   break;
-  case 53: switch(type) {
+  case 53: switch(state) {
    case 1: u.hidden = false; break;
    default: break;
   }
   break;
-  case 55: switch(type) {
+  case 55: switch(state) {
    case 1: u.hidden = false; break;
    default: break;
   }
   break;
-  case 56: switch(type) {
+  case 56: switch(state) {
    case 1: u.hidden = false; break;
    default: break;
   }
   break;
-  case 58: switch(type) {
+  case 58: switch(state) {
    case 1: u.hidden = false; break;
    default: break;
   }
   break;
-  case 59: switch(type) {
+  case 59: switch(state) {
    case 1: u.hidden = false; break;
    default: break;
   }
   break;
-  case 60: switch(type) {
+  case 60: switch(state) {
    case 1: u.hidden = false; break;
    default: break;
   }
   break;
-  case 62: switch(type) {
+  case 62: switch(state) {
    case 5: u.hidden = false; break;
    default: break;
   }
   break;
-  case 63: switch(type) {
+  case 63: switch(state) {
    case 1: u.hidden = false; break;
    case 7: u.hidden = false; break;
    case 8: u.hidden = false; break;
    default: break;
   }
   break;
-  case 65: switch(type) {
+  case 65: switch(state) {
    case 1: u.hidden = false; break;
    default: break;
   }
   break;
-  case 71: switch(type) {
+  case 71: switch(state) {
    case 1: u.hidden = false; break;
    default: break;
   }
@@ -1830,53 +1830,53 @@ public final class ActionDispatcher {
  }
  
  // hit handlers, by entity kind and state
- public final boolean handleMessage(int from, int oldStyle, GameData u, Link slot) {
-  switch(from) {
-   case 0: switch(oldStyle) {
-    case 0: return this.logic.handleHit(u, slot);
+ public final boolean handleMessage(int kind, int state, GameData u, Link message) {
+  switch(kind) {
+   case 0: switch(state) {
+    case 0: return this.logic.handleHit(u, message);
     default: return false;
    }
-   case 1: switch(oldStyle) {
-    case 0: return this.logic.handleHit(u, slot);
+   case 1: switch(state) {
+    case 0: return this.logic.handleHit(u, message);
     default: return false;
    }
-  case 2: switch(oldStyle) {
-    case 0: return this.logic.handleHit(u, slot);
+  case 2: switch(state) {
+    case 0: return this.logic.handleHit(u, message);
     default: return false;
    }
-  case 3: switch(oldStyle) {
-    case 0: return this.logic.handleHit(u, slot);
+  case 3: switch(state) {
+    case 0: return this.logic.handleHit(u, message);
     default: return false;
    }
   case 4: return false;
-  case 10: switch(oldStyle) {
-    case 0: return this.logic.handleHit(u, slot);
+  case 10: switch(state) {
+    case 0: return this.logic.handleHit(u, message);
     default: return false;
    }
   case 11: return false;
-  case 17: switch(oldStyle) {
-    case 0: return this.logic.handleHit(u, slot);
+  case 17: switch(state) {
+    case 0: return this.logic.handleHit(u, message);
     default: return false;
    }
-  case 18: switch(oldStyle) {
-    case 0: return this.logic.handleHit(u, slot);
+  case 18: switch(state) {
+    case 0: return this.logic.handleHit(u, message);
     default: return false;
    }
-  case 20: switch(oldStyle) {
-    case 0: return this.logic.handleHit(u, slot);
+  case 20: switch(state) {
+    case 0: return this.logic.handleHit(u, message);
     default: return false;
    }
-  case 21: switch(oldStyle) {
-    case 0: return this.logic.handleHit(u, slot);
+  case 21: switch(state) {
+    case 0: return this.logic.handleHit(u, message);
     default: return false;
    }
-   case 22: switch(oldStyle) {
+   case 22: switch(state) {
     case 0: {
      GameRules r = this.rules;
      if (!u.hidden && !r.hasEffect(14)) {
-      switch(slot.index) {
+      switch(message.index) {
        case 0: case 14:
-        return r.applyDamage(u, slot.target, (StyleRecord) slot.payload, false);
+        return r.applyDamage(u, message.target, (StyleRecord) message.payload, false);
        case 3:
         r.messenger.setAction(u.stage, u.timerObj, 2);
         return true;
@@ -1885,7 +1885,7 @@ public final class ActionDispatcher {
         return true;
        case 8:
        case 11:
-        return r.applyDamage(u, slot.target, (StyleRecord) slot.payload, true);
+        return r.applyDamage(u, message.target, (StyleRecord) message.payload, true);
        case 12:
         return true;
        case 15:
@@ -1905,91 +1905,91 @@ public final class ActionDispatcher {
     case 23: return true;
     case 27: return true;
     case 38: return true;
-    case 42: return Screen.acceptsLink(slot);
-    case 43: return Screen.acceptsLink(slot);
+    case 42: return Screen.acceptsLink(message);
+    case 43: return Screen.acceptsLink(message);
     default: return false;
    }
-   case 37: switch(oldStyle) {
-    case 0: return this.logic.handleHit(u, slot);
+   case 37: switch(state) {
+    case 0: return this.logic.handleHit(u, message);
     default: return false;
    }
-   case 42: switch(oldStyle) {
-    case 0: return this.logic.handleHit(u, slot);
+   case 42: switch(state) {
+    case 0: return this.logic.handleHit(u, message);
     default: return false;
    }
-  case 44: switch(oldStyle) {
-    case 0: return this.logic.handleHit(u, slot);
+  case 44: switch(state) {
+    case 0: return this.logic.handleHit(u, message);
     default: return false;
    }
-  case 45: switch(oldStyle) {
-    case 0: return this.logic.handleHit(u, slot);
+  case 45: switch(state) {
+    case 0: return this.logic.handleHit(u, message);
     default: return false;
    }
-   case 46: switch(oldStyle) {
-    case 0: return this.logic.handleHit(u, slot);
+   case 46: switch(state) {
+    case 0: return this.logic.handleHit(u, message);
     default: return false;
    }
-   case 48: switch(oldStyle) {
-    case 0: return this.logic.handleHit(u, slot);
+   case 48: switch(state) {
+    case 0: return this.logic.handleHit(u, message);
     default: return false;
    }
-   case 49: switch(oldStyle) {
-    case 0: return this.logic.handleHit(u, slot);
+   case 49: switch(state) {
+    case 0: return this.logic.handleHit(u, message);
     default: return false;
    }
-   case 50: switch(oldStyle) {
-    case 0: return this.logic.handleHit(u, slot);
+   case 50: switch(state) {
+    case 0: return this.logic.handleHit(u, message);
     default: return false;
    }
-   case 52: switch(oldStyle) {
-    case 0: return this.logic.handleHit(u, slot);
+   case 52: switch(state) {
+    case 0: return this.logic.handleHit(u, message);
     default: return false;
    }
-   case 53: switch(oldStyle) {
-    case 0: return this.logic.handleHit(u, slot);
+   case 53: switch(state) {
+    case 0: return this.logic.handleHit(u, message);
     default: return false;
    }
-   case 55: switch(oldStyle) {
-    case 0: return this.logic.handleHit(u, slot);
+   case 55: switch(state) {
+    case 0: return this.logic.handleHit(u, message);
     default: return false;
    }
-   case 56: switch(oldStyle) {
-    case 0: return this.logic.handleHit(u, slot);
+   case 56: switch(state) {
+    case 0: return this.logic.handleHit(u, message);
     default: return false;
    }
-   case 58: switch(oldStyle) {
-    case 0: return this.logic.handleHit(u, slot);
+   case 58: switch(state) {
+    case 0: return this.logic.handleHit(u, message);
     default: return false;
    }
-   case 59: switch(oldStyle) {
-    case 0: return this.logic.handleHit(u, slot);
+   case 59: switch(state) {
+    case 0: return this.logic.handleHit(u, message);
     case 4:
      if (this.behavior.game.isFinished()) u.hidden = true;
      return false;
     default: return false;
    }
-   case 60: switch(oldStyle) {
-    case 0: return this.logic.handleHit(u, slot);
+   case 60: switch(state) {
+    case 0: return this.logic.handleHit(u, message);
     default: return false;
    }
-   case 62: switch(oldStyle) {
-    case 0: return this.logic.handleHit(u, slot);
+   case 62: switch(state) {
+    case 0: return this.logic.handleHit(u, message);
     default: return false;
    }
-   case 63: switch(oldStyle) {
-    case 0: return this.logic.handleHit(u, slot);
+   case 63: switch(state) {
+    case 0: return this.logic.handleHit(u, message);
     default: return false;
    }
-   case 65: switch(oldStyle) {
-    case 0: return this.logic.handleHit(u, slot);
+   case 65: switch(state) {
+    case 0: return this.logic.handleHit(u, message);
     default: return false;
    }
-   case 68: switch(oldStyle) {
-    case 0: return this.logic.handleHit(u, slot);
+   case 68: switch(state) {
+    case 0: return this.logic.handleHit(u, message);
     default: return false;
    }
-   case 71: switch(oldStyle) {
-    case 0: return this.logic.handleHit(u, slot);
+   case 71: switch(state) {
+    case 0: return this.logic.handleHit(u, message);
     default: return false;
    }
    default: return false;
