@@ -44,7 +44,7 @@ public final class ActionDispatcher {
   switch(kind) {
    case 0: switch(state) {
     case 0: return;
-    case 1: this.logic.startLifetime(u); return;
+    case 1: this.logic.startAppear(u); return;
     case 2: this.logic.startDraw(u); return;
     case 3: this.logic.startKill(u); return;
     case 4: {
@@ -75,7 +75,7 @@ public final class ActionDispatcher {
    }
    case 1: switch(state) {
     case 0: return;
-    case 1: this.logic.startLifetime(u); return;
+    case 1: this.logic.startAppear(u); return;
     case 2: this.logic.startDraw(u); return;
     case 3: this.logic.startKill(u); return;
     case 4:
@@ -94,7 +94,7 @@ public final class ActionDispatcher {
    }
    case 2: switch(state) {
     case 0: return;
-    case 1: this.logic.startLifetime(u); return;
+    case 1: this.logic.startAppear(u); return;
     case 2: this.logic.startDraw(u); return;
     case 3: this.logic.startKill(u); return;
     case 4: SpriteRenderer.queueFrame(this.logic.sheets.values[u.tileX], u.bits, 0); return;
@@ -103,7 +103,7 @@ public final class ActionDispatcher {
    }
    case 3: switch(state) {
     case 0: return;
-    case 1: this.logic.startLifetime(u); return;
+    case 1: this.logic.startAppear(u); return;
     case 2: this.logic.startDraw(u); return;
     case 3: this.logic.startKill(u); return;
     case 4: {
@@ -149,7 +149,7 @@ public final class ActionDispatcher {
    }
    case 10: switch(state) {
     case 0: return;
-    case 1: this.logic.startLifetime(u); return;
+    case 1: this.logic.startAppear(u); return;
     case 2: this.logic.startDraw(u); return;
     case 3: this.logic.startKill(u); return;
     case 4:
@@ -167,7 +167,7 @@ public final class ActionDispatcher {
    case 16: return;
    case 17: switch(state) {
     case 0: return;
-    case 1: this.logic.startLifetime(u); return;
+    case 1: this.logic.startAppear(u); return;
     case 2: this.logic.startDraw(u); return;
     case 3: SpriteRenderer.queueFrame(this.logic.sheets.values[u.tileX], u.bits, 0); return;
     case 4: SpriteRenderer.queueFrame(this.logic.sheets.values[u.tileX], u.bits, 2); return;
@@ -205,7 +205,7 @@ public final class ActionDispatcher {
    }
    case 18: switch(state) {
     case 0: return;
-    case 1: this.logic.startLifetime(u); return;
+    case 1: this.logic.startAppear(u); return;
     case 2: this.logic.startDraw(u); return;
     case 3: this.logic.startKill(u); return;
     case 4: {
@@ -232,7 +232,7 @@ public final class ActionDispatcher {
    }
    case 20: switch(state) {
     case 0: return;
-    case 1: this.logic.startLifetime(u); return;
+    case 1: this.logic.startAppear(u); return;
     case 2: this.logic.startDraw(u); return;
     case 3: this.logic.startKill(u); return;
     case 4: this.logic.startChase(u); return;
@@ -242,7 +242,7 @@ public final class ActionDispatcher {
    }
    case 21: switch(state) {
     case 0: return;
-    case 1: this.logic.startLifetime(u); return;
+    case 1: this.logic.startAppear(u); return;
     case 2: this.logic.startDraw(u); return;
     case 3: this.logic.startKill(u); return;
     case 4: this.logic.startFlyer(u); return;
@@ -486,7 +486,7 @@ public final class ActionDispatcher {
    }
    case 37: switch(state) {
     case 0: return;
-    case 1: this.logic.startLifetime(u); return;
+    case 1: this.logic.startAppear(u); return;
     case 2: this.logic.startDraw(u); return;
     case 3: this.logic.startKill(u); return;
     default: return;
@@ -497,7 +497,7 @@ public final class ActionDispatcher {
    case 41: return;
    case 42: switch(state) {
     case 0: return;
-    case 1: this.logic.startLifetime(u); return;
+    case 1: this.logic.startAppear(u); return;
     case 2: this.logic.startDraw(u); return;
     case 3: this.logic.startKill(u); return;
     case 4: this.behavior.enterType42State4(u); return;
@@ -514,7 +514,7 @@ public final class ActionDispatcher {
    }
    case 44: switch(state) {
     case 0: return;
-    case 1: this.logic.startLifetime(u); return;
+    case 1: this.logic.startAppear(u); return;
     case 2: this.logic.startDraw(u); return;
     case 3: this.logic.startKill(u); return;
     case 4: this.behavior.enterType44State4(u); return;
@@ -522,7 +522,7 @@ public final class ActionDispatcher {
    }
    case 45: switch(state) {
     case 0: return;
-    case 1: this.logic.startLifetime(u); return;
+    case 1: this.logic.startAppear(u); return;
     case 2: this.logic.startDraw(u); return;
     case 3: this.logic.startKill(u); return;
     case 4: this.behavior.enterType45State4(u); return;
@@ -532,7 +532,7 @@ public final class ActionDispatcher {
    }
    case 46: switch(state) {
     case 0: return;
-    case 1: this.logic.startLifetime(u); return;
+    case 1: this.logic.startAppear(u); return;
     case 2: this.logic.startDraw(u); return;
     case 3: this.logic.startKill(u); return;
     case 4: this.behavior.enterType46State4(u); return;
@@ -548,7 +548,7 @@ public final class ActionDispatcher {
    }
    case 48: switch(state) {
     case 0: return;
-    case 1: this.logic.startLifetime(u); return;
+    case 1: this.logic.startAppear(u); return;
     case 2: this.logic.startDraw(u); return;
     case 3: this.logic.startKill(u); return;
     case 4: this.behavior.enterType48State4(u); return;
@@ -556,7 +556,7 @@ public final class ActionDispatcher {
    }
    case 49: switch(state) {
     case 0: return;
-    case 1: this.logic.startLifetime(u); return;
+    case 1: this.logic.startAppear(u); return;
     case 2: this.logic.startDraw(u); return;
     case 3: this.logic.startKill(u); return;
     case 4: this.behavior.enterType49State4(u); return;
@@ -565,7 +565,7 @@ public final class ActionDispatcher {
    }
    case 50: switch(state) {
     case 0: return;
-    case 1: this.logic.startLifetime(u); return;
+    case 1: this.logic.startAppear(u); return;
     case 2: this.logic.startDraw(u); return;
     case 3: this.logic.startKill(u); return;
     case 4: this.behavior.enterType50State4(u); return;
@@ -602,7 +602,7 @@ public final class ActionDispatcher {
    }
    case 52: switch(state) {
     case 0: return;
-    case 1: this.logic.startLifetime(u); return;
+    case 1: this.logic.startAppear(u); return;
     case 2: this.logic.startDraw(u); return;
     case 3: this.logic.startKill(u); return;
     case 4: this.behavior.enterType52State4(u); return;
@@ -612,7 +612,7 @@ public final class ActionDispatcher {
    }
    case 53: switch(state) {
     case 0: return;
-    case 1: this.logic.startLifetime(u); return;
+    case 1: this.logic.startAppear(u); return;
     case 2: this.logic.startDraw(u); return;
     case 3: this.logic.startKill(u); return;
     case 4: this.behavior.enterType53State4(u); return;
@@ -627,7 +627,7 @@ public final class ActionDispatcher {
    }
    case 55: switch(state) {
     case 0: return;
-    case 1: this.logic.startLifetime(u); return;
+    case 1: this.logic.startAppear(u); return;
     case 2: this.logic.startDraw(u); return;
     case 3: this.logic.startKill(u); return;
     case 4: this.behavior.enterType55State4(u); return;
@@ -636,7 +636,7 @@ public final class ActionDispatcher {
    }
    case 56: switch(state) {
     case 0: return;
-    case 1: this.logic.startLifetime(u); return;
+    case 1: this.logic.startAppear(u); return;
     case 2: this.logic.startDraw(u); return;
     case 3: this.logic.startKill(u); return;
     case 4: this.behavior.enterType56State4(u); return;
@@ -652,7 +652,7 @@ public final class ActionDispatcher {
    }
    case 58: switch(state) {
     case 0: return;
-    case 1: this.logic.startLifetime(u); return;
+    case 1: this.logic.startAppear(u); return;
     case 2: this.logic.startDraw(u); return;
     case 3: this.logic.startKill(u); return;
     case 4: this.behavior.enterType58State4(u); return;
@@ -666,7 +666,7 @@ public final class ActionDispatcher {
    }
    case 59: switch(state) {
     case 0: return;
-    case 1: this.logic.startLifetime(u); return;
+    case 1: this.logic.startAppear(u); return;
     case 2: this.logic.startDraw(u); return;
     case 3: this.logic.startKill(u); return;
     case 4: this.behavior.enterType59State4(u); return;
@@ -675,7 +675,7 @@ public final class ActionDispatcher {
    }
    case 60: switch(state) {
     case 0: return;
-    case 1: this.logic.startLifetime(u); return;
+    case 1: this.logic.startAppear(u); return;
     case 2: this.logic.startDraw(u); return;
     case 3: this.logic.startKill(u); return;
     case 4: this.behavior.enterType60State4(u); return;
@@ -689,7 +689,7 @@ public final class ActionDispatcher {
    }
    case 62: switch(state) {
     case 0: return;
-    case 1: this.logic.startLifetime(u); return;
+    case 1: this.logic.startAppear(u); return;
     case 2: this.logic.startDraw(u); return;
     case 3: this.logic.startKill(u); return;
     case 4: this.behavior.enterType62State4(u); return;
@@ -699,7 +699,7 @@ public final class ActionDispatcher {
    }
    case 63: switch(state) {
     case 0: return;
-    case 1: this.logic.startLifetime(u); return;
+    case 1: this.logic.startAppear(u); return;
     case 2: this.logic.startDraw(u); return;
     case 3: this.logic.startKill(u); return;
     case 4: this.behavior.enterType63State4(u); return;
@@ -723,7 +723,7 @@ public final class ActionDispatcher {
    }
    case 68: switch(state) {
     case 0: return;
-    case 1: this.logic.startLifetime(u); return;
+    case 1: this.logic.startAppear(u); return;
     case 2: this.logic.startDraw(u); return;
     case 3: this.logic.startKill(u); return;
     case 4: this.behavior.enterType68State4(u); return;
@@ -745,7 +745,7 @@ public final class ActionDispatcher {
    }
    case 71: switch(state) {
     case 0: return;
-    case 1: this.logic.startLifetime(u); return;
+    case 1: this.logic.startAppear(u); return;
     case 2: this.logic.startDraw(u); return;
     case 3: this.logic.startKill(u); return;
     case 4: this.behavior.enterType71State4(u); return;
@@ -773,9 +773,9 @@ public final class ActionDispatcher {
   switch(kind) {
    case 0: switch(state) {
     case 0: this.logic.tickRespawn(u); break;
-    case 1: this.logic.updateLifetime(u); break;
-    case 2: this.logic.drawSprite(u); break;
-    case 3: this.logic.killEntity(u); break;
+    case 1: this.logic.updateAppear(u); break;
+    case 2: this.logic.updateDraw(u); break;
+    case 3: this.logic.updateKill(u); break;
     case 4: this.logic.spriteRenderer.step(this.logic.sheets.slots[u.tileX], u.bits, true); break;
     case 5: this.logic.spriteRenderer.step(this.logic.sheets.slots[u.tileX], u.bits, true); break;
     case 6: this.logic.spriteRenderer.step(this.logic.sheets.slots[u.tileX], u.bits, true); break;
@@ -788,9 +788,9 @@ public final class ActionDispatcher {
    break;
    case 1: switch(state) {
     case 0: this.logic.tickRespawn(u); break;
-    case 1: this.logic.updateLifetime(u); break;
-    case 2: this.logic.drawSprite(u); break;
-    case 3: this.logic.killEntity(u); break;
+    case 1: this.logic.updateAppear(u); break;
+    case 2: this.logic.updateDraw(u); break;
+    case 3: this.logic.updateKill(u); break;
     case 4: {
      GameLogic g;
      if (this.logic.spriteRenderer.advance((g = this.logic).sheets.values[u.tileX], u.bits, true) && !g.scripts.state.blocked) {
@@ -840,9 +840,9 @@ public final class ActionDispatcher {
    }
    case 2: switch(state) {
     case 0: this.logic.tickRespawn(u); break;
-    case 1: this.logic.updateLifetime(u); break;
-    case 2: this.logic.drawSprite(u); break;
-    case 3: this.logic.killEntity(u); break;
+    case 1: this.logic.updateAppear(u); break;
+    case 2: this.logic.updateDraw(u); break;
+    case 3: this.logic.updateKill(u); break;
     case 4: this.logic.spriteRenderer.step(this.logic.sheets.slots[u.tileX], u.bits, true); break;
     case 5: {
      GameLogic g;
@@ -858,13 +858,13 @@ public final class ActionDispatcher {
      this.logic.tickRespawn(u);
      return;
     case 1:
-     this.logic.updateLifetime(u);
+     this.logic.updateAppear(u);
      return;
     case 2:
-     this.logic.drawSprite(u);
+     this.logic.updateDraw(u);
      return;
     case 3:
-     this.logic.killEntity(u);
+     this.logic.updateKill(u);
      return;
     case 4: {
      GameLogic g = this.logic;
@@ -942,8 +942,8 @@ public final class ActionDispatcher {
    case 16: break;
    case 17: switch(state) {
     case 0: this.logic.tickRespawn(u); break;
-    case 1: this.logic.updateLifetime(u); break;
-    case 2: this.logic.drawSprite(u); break;
+    case 1: this.logic.updateAppear(u); break;
+    case 2: this.logic.updateDraw(u); break;
     case 3: this.logic.updateSeeking(u); break;
     case 4: this.logic.updatePatrol(u); break;
     case 5: this.logic.updateIdleAttack(u); break;
@@ -955,9 +955,9 @@ public final class ActionDispatcher {
    break;
    case 18: switch(state) {
     case 0: this.logic.tickRespawn(u); break;
-    case 1: this.logic.updateLifetime(u); break;
-    case 2: this.logic.drawSprite(u); break;
-    case 3: this.logic.killEntity(u); break;
+    case 1: this.logic.updateAppear(u); break;
+    case 2: this.logic.updateDraw(u); break;
+    case 3: this.logic.updateKill(u); break;
     case 4: this.logic.updateCharging(u); break;
     case 5: this.logic.updateSpawnChild(u); break;
     case 6: this.logic.updatePassive(u); break;
@@ -971,9 +971,9 @@ public final class ActionDispatcher {
    break;
    case 20: switch(state) {
     case 0: this.logic.tickRespawn(u); break;
-    case 1: this.logic.updateLifetime(u); break;
-    case 2: this.logic.drawSprite(u); break;
-    case 3: this.logic.killEntity(u); break;
+    case 1: this.logic.updateAppear(u); break;
+    case 2: this.logic.updateDraw(u); break;
+    case 3: this.logic.updateKill(u); break;
     case 4: this.logic.updateChase(u); break;
     case 5: this.logic.updateAttackRange(u); break;
     case 6: this.logic.updateHold(u); break;
@@ -982,9 +982,9 @@ public final class ActionDispatcher {
    break;
   case 10: switch(state) {
    case 0: this.logic.tickRespawn(u); break;
-   case 1: this.logic.updateLifetime(u); break;
-   case 2: this.logic.drawSprite(u); break;
-   case 3: this.logic.killEntity(u); break;
+   case 1: this.logic.updateAppear(u); break;
+   case 2: this.logic.updateDraw(u); break;
+   case 3: this.logic.updateKill(u); break;
    case 4: this.logic.updateWalker(u); break;
    case 5: this.logic.updateTimedSpawn(u); break;
    default: break;
@@ -992,9 +992,9 @@ public final class ActionDispatcher {
   break;
   case 21: switch(state) {
    case 0: this.logic.tickRespawn(u); break;
-   case 1: this.logic.updateLifetime(u); break;
-   case 2: this.logic.drawSprite(u); break;
-   case 3: this.logic.killEntity(u); break;
+   case 1: this.logic.updateAppear(u); break;
+   case 2: this.logic.updateDraw(u); break;
+   case 3: this.logic.updateKill(u); break;
    case 4: this.logic.updateFlyer(u); break;
    case 5: this.logic.updateBouncing(u); break;
    case 6: this.logic.updateStill(u); break;
@@ -1252,9 +1252,9 @@ public final class ActionDispatcher {
    break;
    case 37: switch(state) {
     case 0: this.logic.tickRespawn(u); break;
-    case 1: this.logic.updateLifetime(u); break;
-    case 2: this.logic.drawSprite(u); break;
-    case 3: this.logic.killEntity(u); break;
+    case 1: this.logic.updateAppear(u); break;
+    case 2: this.logic.updateDraw(u); break;
+    case 3: this.logic.updateKill(u); break;
     default: break;
    }
    break;
@@ -1264,9 +1264,9 @@ public final class ActionDispatcher {
   case 41: break;
   case 42: switch(state) {
    case 0: this.logic.tickRespawn(u); break;
-   case 1: this.logic.updateLifetime(u); break;
-   case 2: this.logic.drawSprite(u); break;
-   case 3: this.logic.killEntity(u); break;
+   case 1: this.logic.updateAppear(u); break;
+   case 2: this.logic.updateDraw(u); break;
+   case 3: this.logic.updateKill(u); break;
    case 4: this.behavior.updateType42State4(u); break;
    case 5: this.behavior.updateType42State5(u); break;
    default: break;
@@ -1283,18 +1283,18 @@ public final class ActionDispatcher {
   break;
   case 44: switch(state) {
    case 0: this.logic.tickRespawn(u); break;
-   case 1: this.logic.updateLifetime(u); break;
-   case 2: this.logic.drawSprite(u); break;
-   case 3: this.logic.killEntity(u); break;
+   case 1: this.logic.updateAppear(u); break;
+   case 2: this.logic.updateDraw(u); break;
+   case 3: this.logic.updateKill(u); break;
    case 4: this.behavior.updateType44State4(u); break;
    default: break;
   }
   break;
   case 45: switch(state) {
    case 0: this.logic.tickRespawn(u); break;
-   case 1: this.logic.updateLifetime(u); break;
-   case 2: this.logic.drawSprite(u); break;
-   case 3: this.logic.killEntity(u); break;
+   case 1: this.logic.updateAppear(u); break;
+   case 2: this.logic.updateDraw(u); break;
+   case 3: this.logic.updateKill(u); break;
    case 4: this.behavior.updateType45State4(u); break;
    case 5: this.behavior.updateType45State5(u); break;
    case 6: this.behavior.updateType45State6(u); break;
@@ -1303,9 +1303,9 @@ public final class ActionDispatcher {
   break;
   case 46: switch(state) {
    case 0: this.logic.tickRespawn(u); break;
-   case 1: this.logic.updateLifetime(u); break;
-   case 2: this.logic.drawSprite(u); break;
-   case 3: this.logic.killEntity(u); break;
+   case 1: this.logic.updateAppear(u); break;
+   case 2: this.logic.updateDraw(u); break;
+   case 3: this.logic.updateKill(u); break;
    case 4: this.behavior.updateType46State4(u); break;
    case 5: this.behavior.updateType46State5(u); break;
    case 6: this.behavior.updateType46State6(u); break;
@@ -1321,18 +1321,18 @@ public final class ActionDispatcher {
   break;
   case 48: switch(state) {
    case 0: this.logic.tickRespawn(u); break;
-   case 1: this.logic.updateLifetime(u); break;
-   case 2: this.logic.drawSprite(u); break;
-   case 3: this.logic.killEntity(u); break;
+   case 1: this.logic.updateAppear(u); break;
+   case 2: this.logic.updateDraw(u); break;
+   case 3: this.logic.updateKill(u); break;
    case 4: this.behavior.updateType48State4(u); break;
    default: break;
   }
   break;
   case 49: switch(state) {  
    case 0: this.logic.tickRespawn(u); break;
-   case 1: this.logic.updateLifetime(u); break;
-   case 2: this.logic.drawSprite(u); break;
-   case 3: this.logic.killEntity(u); break;
+   case 1: this.logic.updateAppear(u); break;
+   case 2: this.logic.updateDraw(u); break;
+   case 3: this.logic.updateKill(u); break;
    case 4: this.behavior.updateType49State4(u); break;
    case 5: this.behavior.updateType49State5(u); break;
    default: break;
@@ -1340,9 +1340,9 @@ public final class ActionDispatcher {
   break;
   case 50: switch(state) {
    case 0: this.logic.tickRespawn(u); break;
-   case 1: this.logic.updateLifetime(u); break;
-   case 2: this.logic.drawSprite(u); break;
-   case 3: this.logic.killEntity(u); break;
+   case 1: this.logic.updateAppear(u); break;
+   case 2: this.logic.updateDraw(u); break;
+   case 3: this.logic.updateKill(u); break;
    case 4: this.behavior.updateType50State4(u); break;
    case 5: this.behavior.updateType50State5(u); break;
    case 6: this.behavior.updateType50State6(u); break;
@@ -1379,9 +1379,9 @@ public final class ActionDispatcher {
   break;
   case 52: switch(state) {
    case 0: this.logic.tickRespawn(u); break;
-   case 1: this.logic.updateLifetime(u); break;
-   case 2: this.logic.drawSprite(u); break;
-   case 3: this.logic.killEntity(u); break;
+   case 1: this.logic.updateAppear(u); break;
+   case 2: this.logic.updateDraw(u); break;
+   case 3: this.logic.updateKill(u); break;
    case 4: this.behavior.updateType52State4(u); break;
    case 5: this.behavior.updateType52State5(u); break;
    case 6: this.behavior.updateType52State6(u); break;
@@ -1390,9 +1390,9 @@ public final class ActionDispatcher {
   break;
   case 53: switch(state) {
    case 0: this.logic.tickRespawn(u); break;
-   case 1: this.logic.updateLifetime(u); break;
-   case 2: this.logic.drawSprite(u); break;
-   case 3: this.logic.killEntity(u); break;
+   case 1: this.logic.updateAppear(u); break;
+   case 2: this.logic.updateDraw(u); break;
+   case 3: this.logic.updateKill(u); break;
    case 4: this.behavior.updateType53State4(u); break;
    case 5: this.behavior.updateType53State5(u); break;
    case 6: this.behavior.updateType53State6(u); break;
@@ -1407,9 +1407,9 @@ public final class ActionDispatcher {
   break;
   case 55: switch(state) {
    case 0: this.logic.tickRespawn(u); break;
-   case 1: this.logic.updateLifetime(u); break;
-   case 2: this.logic.drawSprite(u); break;
-   case 3: this.logic.killEntity(u); break;
+   case 1: this.logic.updateAppear(u); break;
+   case 2: this.logic.updateDraw(u); break;
+   case 3: this.logic.updateKill(u); break;
    case 4: this.behavior.updateType55State4(u); break;
    case 5: this.behavior.updateType55State5(u); break;
    default: break;
@@ -1417,9 +1417,9 @@ public final class ActionDispatcher {
   break;
   case 56: switch(state) {
    case 0: this.logic.tickRespawn(u); break;
-   case 1: this.logic.updateLifetime(u); break;
-   case 2: this.logic.drawSprite(u); break;
-   case 3: this.logic.killEntity(u); break;
+   case 1: this.logic.updateAppear(u); break;
+   case 2: this.logic.updateDraw(u); break;
+   case 3: this.logic.updateKill(u); break;
    case 4: this.behavior.updateType56State4(u); break;
    case 5: this.behavior.updateType56State5(u); break;
    case 6: this.behavior.updateType56State6(u); break;
@@ -1435,9 +1435,9 @@ public final class ActionDispatcher {
   break;
   case 58: switch(state) {
    case 0: this.logic.tickRespawn(u); break;
-   case 1: this.logic.updateLifetime(u); break;
-   case 2: this.logic.drawSprite(u); break;
-   case 3: this.logic.killEntity(u); break;
+   case 1: this.logic.updateAppear(u); break;
+   case 2: this.logic.updateDraw(u); break;
+   case 3: this.logic.updateKill(u); break;
    case 4: this.behavior.updateType58State4(u); break;
    case 5: this.behavior.updateType58State5(u); break;
    case 6: this.behavior.updateType58State6(u); break;
@@ -1450,9 +1450,9 @@ public final class ActionDispatcher {
   break;
   case 59: switch(state) {
    case 0: this.logic.tickRespawn(u); break;
-   case 1: this.logic.updateLifetime(u); break;
-   case 2: this.logic.drawSprite(u); break;
-   case 3: this.logic.killEntity(u); break;
+   case 1: this.logic.updateAppear(u); break;
+   case 2: this.logic.updateDraw(u); break;
+   case 3: this.logic.updateKill(u); break;
    case 4: this.behavior.updateType59State4(u); break;
    case 5: this.behavior.updateType59State5(u); break;
    default: break;
@@ -1460,9 +1460,9 @@ public final class ActionDispatcher {
   break;
   case 60: switch(state) {
    case 0: this.logic.tickRespawn(u); break;
-   case 1: this.logic.updateLifetime(u); break;
-   case 2: this.logic.drawSprite(u); break;
-   case 3: this.logic.killEntity(u); break;
+   case 1: this.logic.updateAppear(u); break;
+   case 2: this.logic.updateDraw(u); break;
+   case 3: this.logic.updateKill(u); break;
    case 4: this.behavior.updateType60State4(u); break;
    case 5: this.behavior.updateType60State5(u); break;
    case 6: this.behavior.updateType60State6(u); break;
@@ -1476,9 +1476,9 @@ public final class ActionDispatcher {
   break;
   case 62: switch(state) {
    case 0: this.logic.tickRespawn(u); break;
-   case 1: this.logic.updateLifetime(u); break;
-   case 2: this.logic.drawSprite(u); break;
-   case 3: this.logic.killEntity(u); break;
+   case 1: this.logic.updateAppear(u); break;
+   case 2: this.logic.updateDraw(u); break;
+   case 3: this.logic.updateKill(u); break;
    case 4: this.behavior.updateType62State4(u); break;
    case 5: this.behavior.updateType62State5(u); break;
    case 6: this.behavior.updateType62State6(u); break;
@@ -1487,9 +1487,9 @@ public final class ActionDispatcher {
   break;
   case 63: switch(state) {
    case 0: this.logic.tickRespawn(u); break;
-   case 1: this.logic.updateLifetime(u); break;
-   case 2: this.logic.drawSprite(u); break;
-   case 3: this.logic.killEntity(u); break;
+   case 1: this.logic.updateAppear(u); break;
+   case 2: this.logic.updateDraw(u); break;
+   case 3: this.logic.updateKill(u); break;
    case 4: this.behavior.updateType63State4(u); break;
    case 5: this.behavior.updateType63State5(u); break;
    case 6: this.behavior.updateType63State6(u); break;
@@ -1515,9 +1515,9 @@ public final class ActionDispatcher {
   break;
   case 68: switch(state) {
    case 0: this.logic.tickRespawn(u); break;
-   case 1: this.logic.updateLifetime(u); break;
-   case 2: this.logic.drawSprite(u); break;
-   case 3: this.logic.killEntity(u); break;
+   case 1: this.logic.updateAppear(u); break;
+   case 2: this.logic.updateDraw(u); break;
+   case 3: this.logic.updateKill(u); break;
    case 4: this.behavior.updateType68State4(u); break;
    case 5: this.behavior.updateType68State5(u); break;
    case 6: this.behavior.updateType68State6(u); break;
@@ -1540,9 +1540,9 @@ public final class ActionDispatcher {
   break;
   case 71: switch(state) {
    case 0: this.logic.tickRespawn(u); break;
-   case 1: this.logic.updateLifetime(u); break;
-   case 2: this.logic.drawSprite(u); break;
-   case 3: this.logic.killEntity(u); break;
+   case 1: this.logic.updateAppear(u); break;
+   case 2: this.logic.updateDraw(u); break;
+   case 3: this.logic.updateKill(u); break;
    case 4: this.behavior.updateType71State4(u); break;
    case 5: this.behavior.updateType71State5(u); break;
    case 6: this.behavior.updateType71State6(u); break;

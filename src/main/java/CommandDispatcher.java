@@ -1055,7 +1055,7 @@ public final class CommandDispatcher {
 			case 	1:
 				mapScreen.text.releaseAll();
 				mapScreen.sound.stop();
-				mapScreen.items.clearTiles();
+				mapScreen.items.releaseSheets();
 				SpriteRenderer.clearSpriteData(mapScreen.hud.effectPool.sprites);
 				SpriteRenderer.clearSpriteData(mapScreen.hud.screenLayer);
 				SpriteRenderer.clearSpriteData(mapScreen.state.mapData);

@@ -279,7 +279,7 @@ public final class EntityBehavior {
 			EntityManager.remove(entity);
 			return;
 		}
-		if (entities.isBlocked(entity)) {
+		if (entities.moveAndCheckBlocked(entity)) {
 			EntityManager.remove(entity);
 		}
 	}
@@ -772,7 +772,7 @@ public final class EntityBehavior {
 
 	public final void updateType54State0(GameData entity) {
 		animator.advance(projectiles.sheets.values[entity.tileX], entity.bits, false);
-		if (!entities.isBlocked(entity) && !projectiles.attackOnContact(entity, 1)) {
+		if (!entities.moveAndCheckBlocked(entity) && !projectiles.attackOnContact(entity, 1)) {
 			if (entities.isOutOfBounds(entity)) {
 				EntityManager.remove(entity);
 			}
@@ -1108,7 +1108,7 @@ public final class EntityBehavior {
 		entity.hpLeft += entity.score;
 		entity.mpLeft += entity.posX;
 		projectiles.attackOnContact(entity, 1);
-		if (entities.isBlocked(entity)) {
+		if (entities.moveAndCheckBlocked(entity)) {
 			actions.setAction(entity.stage, entity.timerObj, 1);
 			return;
 		}

@@ -17,23 +17,23 @@ public final class EntityManager {
 
     public GameCanvas canvas = GameCanvas.instance;
 
-    public final GameData spawnActor(final int typeId, final int slotA, final int slotB, final int slotC) {
+    public final GameData spawnActor(final int behaviorId, final int spriteId, final int tileX, final int tileY) {
         GameData actor;
         if ((actor = allocateActor()) == null) {
             return null;
         }
         actor.timerObj.next = actor;
         actor.timerObj.next = actor;
-        actor.tileX = (short) slotA;
-        actor.behavior = typeId;
+        actor.tileX = (short) spriteId;
+        actor.behavior = behaviorId;
         actor.tick = database.monsters[actor.tileX].type;
         GameScreen2.clearChannel(actor);
         if (map.mapData.loaded) {
-            setPosition(actor, MapRenderer.tileCenter(map.mapData, slotB) - actor.power / 2, slotC * map.mapData.sizeX - actor.armor);
+            setPosition(actor, MapRenderer.tileCenter(map.mapData, tileX) - actor.power / 2, tileY * map.mapData.sizeX - actor.armor);
         }
         initActor(actor.behavior, actor);
-        actor.slotA = (short) slotB;
-        actor.slotB = (short) slotC;
+        actor.slotA = (short) tileX;
+        actor.slotB = (short) tileY;
         return actor;
     }
 
@@ -1156,7 +1156,7 @@ public final class EntityManager {
         return result;
     }
 
-    public final boolean isBlocked(final GameData actor) {
+    public final boolean moveAndCheckBlocked(final GameData actor) {
         Counter2 counter = new Counter2(0);
         int dx = actor.score;
         boolean result = false;

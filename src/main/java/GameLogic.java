@@ -18,7 +18,7 @@ public final class GameLogic {
     public Game game;
     public MathTable trig;
 
-    public final void enter() {
+    public final void spawnMapEntities() {
         int spawnCount = map.mapData.pointCount;
         if (map.mapData.points == null) {
             return;
@@ -87,15 +87,15 @@ public final class GameLogic {
 
     public final GameData spawnEntity(int spriteID, int tileX, int tileY) {
         GameData entity;
-        int indexShifted = 0; // only used by call to spawnActor
+        int behaviorId = 0;
         if (spriteID < 0) {
             return null;
         }
         if (GameScreen2.isItemId(spriteID) || GameScreen2.isArmorId(spriteID) || GameScreen2.isCharmId(spriteID)) {
             entity = ui.createUnitAt(tileX, tileY, spriteID);
         } else {
-            indexShifted = spriteID + 32;
-            entity = entities.spawnActor(indexShifted, spriteID, tileX, tileY);
+            behaviorId = spriteID + 32;
+            entity = entities.spawnActor(behaviorId, spriteID, tileX, tileY);
         }
         return entity;
     }
@@ -111,7 +111,7 @@ public final class GameLogic {
         entity.timerObj.right = 0;
     }
 
-    public final void clearTiles() {
+    public final void releaseSheets() {
         for (int mapIndex = 0; mapIndex < 248; mapIndex++) {
             final MapData tileData = this.sheets.entries[mapIndex];
             if (tileData != null && tileData.isLoaded) {
@@ -209,7 +209,7 @@ public final class GameLogic {
         }
     }
 
-    public final void startLifetime(GameData entity) {
+    public final void startAppear(GameData entity) {
         if (entity == null) {
             return;
         }
@@ -228,7 +228,7 @@ public final class GameLogic {
         spriteRenderer.advance(ui.effectPool.sprites, entity.bits, false);
     }
 
-    public final void updateLifetime(GameData entity) {
+    public final void updateAppear(GameData entity) {
         spriteRenderer.advance(this.sheets.entries[entity.tileX], entity.bits, true);
         entity.seed--;
         entity.flash = (short) entity.seed;
@@ -284,7 +284,7 @@ public final class GameLogic {
         SpriteRenderer.queueFrame(this.sheets.entries[entity.tileX], entity.bits, 0);
     }
 
-    public final void drawSprite(GameData entity) {
+    public final void updateDraw(GameData entity) {
         spriteRenderer.advance(this.sheets.entries[entity.tileX], entity.bits, true);
         if (!scripts.state.blocked) {
             actions.setAction(entity.stage, entity.timerObj, actions.idleStates[entity.stage]);
@@ -298,7 +298,7 @@ public final class GameLogic {
         SpriteRenderer.queueFrame(ui.effectPool.sprites, entity.bits, 8);
     }
 
-    public final void killEntity(GameData entity) {
+    public final void updateKill(GameData entity) {
         if (entity.paused) {
             spriteRenderer.advance(ui.effectPool.sprites, entity.bits, true);
         }

@@ -135,7 +135,7 @@ public final class GameScene2 {
         this.state.actionValue = 0;
         this.state.waiting = false;
         this.viewport.popState();
-        this.database.enter();
+        this.database.spawnMapEntities();
     }
 
     public final void drawStatusBar() {
@@ -230,7 +230,7 @@ public final class GameScene2 {
         final int stage = target % 100 % 10;
         if (this.mapHelper.gameState.town != mode) {
             this.flashTimer.releaseAll();
-            this.database.clearTiles();
+            this.database.releaseSheets();
             this.mapHelper.clearAll();
         }
 
@@ -300,7 +300,7 @@ public final class GameScene2 {
     }
 
     public final void resetStage() {
-        this.database.enter();
+        this.database.spawnMapEntities();
     }
 
     public final void drawBottomBar() {

@@ -61,7 +61,7 @@ public class StageTest {
 		e.setPosition(a, h.hpLeft, groundY - 80);
 		int y = a.mpLeft;
 		for (int i = 0; i < 3; i++) {
-			e.isBlocked(a);
+			e.moveAndCheckBlocked(a);
 		}
 		assertTrue("falls from " + y + ", at " + a.mpLeft, a.mpLeft > y);
 
