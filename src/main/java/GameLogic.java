@@ -103,7 +103,7 @@ public final class GameLogic {
     public final void prepareEntity(GameData entity) {
         spriteRenderer.loadSpriteData(database.getMonsterGroup(entity.tileX), this.sheets.entries[entity.tileX]);
         entity.owner = this.sheets.entries[entity.tileX];
-        entity.tick = (short) database.monsters[entity.tileX].type;
+        entity.tick = database.monsters[entity.tileX].type;
         entity.gainC = database.getMonsterCode(entity.tileX);
         if (rules.state.battleWon) {
             entity.gainC <<= 1;
@@ -881,10 +881,8 @@ public final class GameLogic {
         entities.setPosition(entity, entity.hpLeft, entity.mpLeft);
         // circle around a drifting centre with a growing radius
         entity.gainA += 2;
-        float offsetX;
-        entity.hpLeft = (short) (entity.gainA + (int) ((offsetX = trig.sin(entity.seed * 0.017453292F) * (30 + entity.tileY)) + 0.5F));
-        float offsetY;
-        entity.mpLeft = (short) (entity.gainB + (int) ((offsetY = trig.cos(entity.seed * 0.017453292F) * (30 + entity.tileY)) + 0.5F));
+        entity.hpLeft = (short) (entity.gainA + (int) (trig.sin(entity.seed * 0.017453292F) * (30 + entity.tileY) + 0.5F));
+        entity.mpLeft = (short) (entity.gainB + (int) (trig.cos(entity.seed * 0.017453292F) * (30 + entity.tileY) + 0.5F));
         entity.seed += 4;
         entity.tileY++;
         if (entity.tileY > 200) {
