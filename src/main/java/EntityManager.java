@@ -97,24 +97,24 @@ public final class EntityManager {
                     rules.graphics.resetState();
                 }
                 // shadow clones follow the hero with the shared shadow animation
-                Screen overlay = rules.screen;
+                Screen heroStates = rules.screen;
                 for (int i = 0; i < 8; i++) {
-                    if (overlay.battle.level.unitSlots[i].visited) {
-                        overlay.graphics.setColorParams(0, 0, 32);
-                        MapData sheet = overlay.battle.level.cursorSprite;
-                        short anim = overlay.battle.state.shadowAnim;
+                    if (heroStates.battle.level.unitSlots[i].visited) {
+                        heroStates.graphics.setColorParams(0, 0, 32);
+                        MapData sheet = heroStates.battle.level.cursorSprite;
+                        short anim = heroStates.battle.state.shadowAnim;
                         short frame = actor.bits.posY;
-                        int sx = MapRenderer.toScreenX(overlay.level.mapData, overlay.battle.level.unitSlots[i].col + actor.power / 2);
-                        int sy = MapRenderer.toScreenY(overlay.level.mapData, overlay.battle.level.unitSlots[i].row) + actor.armor;
-                        boolean flip = !overlay.battle.level.unitSlots[i].blocked;
+                        int sx = MapRenderer.toScreenX(heroStates.level.mapData, heroStates.battle.level.unitSlots[i].col + actor.power / 2);
+                        int sy = MapRenderer.toScreenY(heroStates.level.mapData, heroStates.battle.level.unitSlots[i].row) + actor.armor;
+                        boolean flip = !heroStates.battle.level.unitSlots[i].blocked;
                         if (anim >= sheet.sizeX) {
-                            overlay.sprites.drawMissing(sx, sy);
+                            heroStates.sprites.drawMissing(sx, sy);
                         } else {
                             int animIndex = SpriteRenderer.findAnim(sheet, anim);
                             if (frame >= sheet.byteTableA[animIndex]) {
-                                overlay.sprites.drawMissing(sx, sy);
+                                heroStates.sprites.drawMissing(sx, sy);
                             } else {
-                                overlay.sprites.drawFrameAt(sheet, anim, frame, sx, sy, flip);
+                                heroStates.sprites.drawFrameAt(sheet, anim, frame, sx, sy, flip);
                             }
                         }
                     }
@@ -2782,63 +2782,63 @@ public final class EntityManager {
                 }
                 // hero attack hitboxes
                 MapData mapData = rules.level.cursorSprite;
-                int grid;
-                if ((grid = rules.sprites.checkFrame(mapData, actor.bits.posX, actor.bits.posY)) >= 0) {
+                int piece;
+                if ((piece = rules.sprites.checkFrame(mapData, actor.bits.posX, actor.bits.posY)) >= 0) {
                     boolean triggered = false;
-                    if (mapData.byteTableC[grid] != 0) {
-                        byte count = mapData.byteTableC[grid];
+                    if (mapData.byteTableC[piece] != 0) {
+                        byte count = mapData.byteTableC[piece];
                         for (int i = 0; i < 128; i++) {
                             GameData target = rules.entities.actors[i];
                             if (target.paused && actor != target && rules.entities.canCollide(actor, target)) {
-                                IntQuad targetBox = new IntQuad(), hit = new IntQuad();
+                                IntQuad targetBox = new IntQuad(), overlap = new IntQuad();
                                 RandomGenerator.setRect(targetBox, target.hpLeft, target.mpLeft - actor.height, target.power, target.armor);
-                                int g = mapData.shortTableC[grid], k = 0;
+                                int box = mapData.shortTableC[piece], k = 0;
                                 while (k < count) {
-                                    IntQuad bbox0 = new IntQuad();
+                                    IntQuad hitbox = new IntQuad();
                                     if (!actor.dirty) {
-                                        RandomGenerator.setRect(bbox0, actor.hpLeft + (-mapData.shortTableH[g]) - mapData.shortTableJ[g] + actor.power / 2, actor.mpLeft - actor.height + actor.armor + mapData.shortTableI[g], mapData.shortTableJ[g], mapData.shortTableK[g]);
+                                        RandomGenerator.setRect(hitbox, actor.hpLeft + (-mapData.shortTableH[box]) - mapData.shortTableJ[box] + actor.power / 2, actor.mpLeft - actor.height + actor.armor + mapData.shortTableI[box], mapData.shortTableJ[box], mapData.shortTableK[box]);
                                     } else {
-                                        RandomGenerator.setRect(bbox0, actor.hpLeft + mapData.shortTableH[g] + actor.power / 2, actor.mpLeft - actor.height + actor.armor + mapData.shortTableI[g], mapData.shortTableJ[g], mapData.shortTableK[g]);
+                                        RandomGenerator.setRect(hitbox, actor.hpLeft + mapData.shortTableH[box] + actor.power / 2, actor.mpLeft - actor.height + actor.armor + mapData.shortTableI[box], mapData.shortTableJ[box], mapData.shortTableK[box]);
                                     }
-                                    if (rules.hitTests.intersect(hit, bbox0, targetBox) || rules.entities.checkAttackHit(target, bbox0, hit)) {
-                                        rules.applyHit(actor, target, hit, mapData.byteTableG[g], 0, 0, false);
+                                    if (rules.hitTests.intersect(overlap, hitbox, targetBox) || rules.entities.checkAttackHit(target, hitbox, overlap)) {
+                                        rules.applyHit(actor, target, overlap, mapData.byteTableG[box], 0, 0, false);
                                         triggered = true;
                                     }
                                     k++;
-                                    ++g;
+                                    ++box;
                                 }
                             }
                         }
                     }
                 }
                 // shadow clone hitboxes
-                Screen overlay = rules.screen;
+                Screen heroStates = rules.screen;
                 for (int i = 0; i < 8; i++) {
-                    if (overlay.battle.level.unitSlots[i].visited) {
-                        IntQuad hit = new IntQuad();
-                        CellState shadow = overlay.battle.level.unitSlots[i];
-                        MapData sheet = overlay.battle.level.cursorSprite;
+                    if (heroStates.battle.level.unitSlots[i].visited) {
+                        IntQuad overlap = new IntQuad();
+                        CellState shadow = heroStates.battle.level.unitSlots[i];
+                        MapData sheet = heroStates.battle.level.cursorSprite;
                         int frame;
                         byte count;
-                        if ((frame = overlay.sprites.getPieceIndex(sheet, actor.bits.posX, actor.bits.posY)) >= 0 && (count = sheet.byteTableC[frame]) != 0) {
+                        if ((frame = heroStates.sprites.getPieceIndex(sheet, actor.bits.posX, actor.bits.posY)) >= 0 && (count = sheet.byteTableC[frame]) != 0) {
                             for (int j = 0; j < 128; j++) {
-                                GameData target = overlay.entities.actors[j];
-                                if (target.paused && actor != target && overlay.entities.canCollide(actor, target)) {
+                                GameData target = heroStates.entities.actors[j];
+                                if (target.paused && actor != target && heroStates.entities.canCollide(actor, target)) {
                                     IntQuad targetBox;
                                     RandomGenerator.setRect(targetBox = new IntQuad(), target.hpLeft, target.mpLeft, target.power, target.armor);
-                                    int g = sheet.shortTableC[frame], k = 0;
+                                    int box = sheet.shortTableC[frame], k = 0;
                                     while (k < count) {
-                                        IntQuad bbox3 = new IntQuad();
+                                        IntQuad hitbox = new IntQuad();
                                         if (!shadow.blocked) {
-                                            RandomGenerator.setRect(bbox3, shadow.col + (-sheet.shortTableH[g]) - sheet.shortTableJ[g] + actor.power / 2, shadow.row + actor.armor + sheet.shortTableI[g], sheet.shortTableJ[g], sheet.shortTableK[g]);
+                                            RandomGenerator.setRect(hitbox, shadow.col + (-sheet.shortTableH[box]) - sheet.shortTableJ[box] + actor.power / 2, shadow.row + actor.armor + sheet.shortTableI[box], sheet.shortTableJ[box], sheet.shortTableK[box]);
                                         } else {
-                                            RandomGenerator.setRect(bbox3, shadow.col + sheet.shortTableH[g] + actor.power / 2, shadow.row + actor.armor + sheet.shortTableI[g], sheet.shortTableJ[g], sheet.shortTableK[g]);
+                                            RandomGenerator.setRect(hitbox, shadow.col + sheet.shortTableH[box] + actor.power / 2, shadow.row + actor.armor + sheet.shortTableI[box], sheet.shortTableJ[box], sheet.shortTableK[box]);
                                         }
-                                        if (overlay.random.intersect(hit, bbox3, targetBox)) {
-                                            overlay.battle.applyHit(actor, target, hit, sheet.byteTableG[g], 0, 0, false);
+                                        if (heroStates.random.intersect(overlap, hitbox, targetBox)) {
+                                            heroStates.battle.applyHit(actor, target, overlap, sheet.byteTableG[box], 0, 0, false);
                                         }
                                         k++;
-                                        ++g;
+                                        ++box;
                                     }
                                 }
                             }
