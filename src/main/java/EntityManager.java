@@ -12,7 +12,7 @@ public final class EntityManager {
     public GameRules rules;
     public RandomGenerator random;
     public GameLogic logic;
-    public Screen hero;
+    public Screen heroStates;
     public EntityBehavior behavior;
 
     public GameCanvas canvas = GameCanvas.instance;
@@ -47,8 +47,8 @@ public final class EntityManager {
                 rules.clearEffects();
                 break;
             case 17:
-                if (!hero.effectState.disabled) {
-                    MapRenderer.getCellAtPixel(hero.level.mapData, actor.hpLeft + actor.power / 2, actor.mpLeft).code = hero.effectState.source;
+                if (!heroStates.effectState.disabled) {
+                    MapRenderer.getCellAtPixel(heroStates.level.mapData, actor.hpLeft + actor.power / 2, actor.mpLeft).code = heroStates.effectState.source;
                 }
                 break;
         }
@@ -131,41 +131,41 @@ public final class EntityManager {
                 break;
             }
             case 12:
-                hero.sprites.drawFrame(hero.battle.level.sprites[9], actor.bits, MapRenderer.toScreenX(hero.level.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(hero.level.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
+                heroStates.sprites.drawFrame(heroStates.battle.level.sprites[9], actor.bits, MapRenderer.toScreenX(heroStates.level.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(heroStates.level.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
                 break;
             case 13:
-                int cx = MapRenderer.toScreenX(hero.level.mapData, actor.hpLeft) + actor.power / 2, cy = MapRenderer.toScreenY(hero.level.mapData, actor.mpLeft) + actor.armor;
-                hero.graphics.resetDrawState();
+                int cx = MapRenderer.toScreenX(heroStates.level.mapData, actor.hpLeft) + actor.power / 2, cy = MapRenderer.toScreenY(heroStates.level.mapData, actor.mpLeft) + actor.armor;
+                heroStates.graphics.resetDrawState();
                 switch (actor.bits.posY) {
                     case 12:
-                        hero.drawFlash(cx, cy, 5);
+                        heroStates.drawFlash(cx, cy, 5);
                         break;
                     case 1:
-                        MapRenderer.triggerShake(hero.level.mapData, 5);
-                        hero.drawFlash(cx, cy, 5);
+                        MapRenderer.triggerShake(heroStates.level.mapData, 5);
+                        heroStates.drawFlash(cx, cy, 5);
                         break;
                     case 2:
                     case 5:
                     case 7:
                     case 9:
                     case 11:
-                        hero.drawFlash(cx, cy, 7);
+                        heroStates.drawFlash(cx, cy, 7);
                         break;
                     case 3:
                     case 4:
                     case 6:
                     case 8:
                     case 10:
-                        hero.drawFlash(cx, cy, 11);
+                        heroStates.drawFlash(cx, cy, 11);
                         break;
                 }
-                hero.graphics.resetDrawState();
-                hero.sprites.drawFrame(hero.battle.level.sprites[9], actor.bits, cx, cy, !actor.dirty);
+                heroStates.graphics.resetDrawState();
+                heroStates.sprites.drawFrame(heroStates.battle.level.sprites[9], actor.bits, cx, cy, !actor.dirty);
                 break;
             case 14:
                 int[] f = {0, 5, 7, 11, 31, 71, 111, 171};
-                int cx2 = MapRenderer.toScreenX(hero.level.mapData, actor.hpLeft) + actor.power / 2, cy2 = MapRenderer.toScreenY(hero.level.mapData, actor.mpLeft) + actor.armor;
-                hero.graphics.resetDrawState();
+                int cx2 = MapRenderer.toScreenX(heroStates.level.mapData, actor.hpLeft) + actor.power / 2, cy2 = MapRenderer.toScreenY(heroStates.level.mapData, actor.mpLeft) + actor.armor;
+                heroStates.graphics.resetDrawState();
                 switch (actor.bits.posY) {
                     case 1:
                     case 2:
@@ -175,25 +175,25 @@ public final class EntityManager {
                     case 6:
                     case 7:
                         if ((actor.bits.posY % 3) != 0) {
-                            MapRenderer.triggerShake(hero.level.mapData, 5);
+                            MapRenderer.triggerShake(heroStates.level.mapData, 5);
                         }
-                        hero.drawFlash(cx2, cy2, f[actor.bits.posY]);
+                        heroStates.drawFlash(cx2, cy2, f[actor.bits.posY]);
                         break;
                     case 8:
-                        hero.graphics.applyBlend();
+                        heroStates.graphics.applyBlend();
                         break;
                     case 9:
-                        hero.graphics.clearBlend();
+                        heroStates.graphics.clearBlend();
                         break;
                     default:
-                        hero.graphics.setColorParams(GraphicsPainter.packRgb(255, 255, 255), actor.bits.posY - 9, 48);
-                        hero.graphics.fillRectBlended(0, 0, GraphicsPainter.getClipWidth(), GraphicsPainter.getClipHeight());
+                        heroStates.graphics.setColorParams(GraphicsPainter.packRgb(255, 255, 255), actor.bits.posY - 9, 48);
+                        heroStates.graphics.fillRectBlended(0, 0, GraphicsPainter.getClipWidth(), GraphicsPainter.getClipHeight());
                         break;
                 }
-                hero.sprites.drawFrame(hero.battle.level.sprites[9], actor.bits, cx2, cy2, !actor.dirty);
+                heroStates.sprites.drawFrame(heroStates.battle.level.sprites[9], actor.bits, cx2, cy2, !actor.dirty);
                 break;
             case 15:
-                hero.sprites.drawFrame(hero.battle.level.sprites[9], actor.bits, MapRenderer.toScreenX(hero.level.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(hero.level.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
+                heroStates.sprites.drawFrame(heroStates.battle.level.sprites[9], actor.bits, MapRenderer.toScreenX(heroStates.level.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(heroStates.level.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
                 break;
             case 16: {
                 // repeat the segment towards the edge of the view
@@ -201,44 +201,44 @@ public final class EntityManager {
                 GameData anchor = actor.next;
                 if (actor.dirty) {
                     do {
-                        hero.sprites.drawFrame(hero.battle.level.sprites[11], actor.bits, MapRenderer.toScreenX(hero.level.mapData, actor.hpLeft + dx), MapRenderer.toScreenY(hero.level.mapData, actor.mpLeft), !actor.dirty);
+                        heroStates.sprites.drawFrame(heroStates.battle.level.sprites[11], actor.bits, MapRenderer.toScreenX(heroStates.level.mapData, actor.hpLeft + dx), MapRenderer.toScreenY(heroStates.level.mapData, actor.mpLeft), !actor.dirty);
                         dx += 14;
-                    } while (anchor.hpLeft + dx < (hero.level.mapData.firstCol + hero.level.mapData.viewCols - 1) * hero.level.mapData.tileW);
+                    } while (anchor.hpLeft + dx < (heroStates.level.mapData.firstCol + heroStates.level.mapData.viewCols - 1) * heroStates.level.mapData.tileW);
                     break;
                 }
                 dx += 14;
                 do {
-                    hero.sprites.drawFrame(hero.battle.level.sprites[11], actor.bits, MapRenderer.toScreenX(hero.level.mapData, actor.hpLeft + dx), MapRenderer.toScreenY(hero.level.mapData, actor.mpLeft), !actor.dirty);
+                    heroStates.sprites.drawFrame(heroStates.battle.level.sprites[11], actor.bits, MapRenderer.toScreenX(heroStates.level.mapData, actor.hpLeft + dx), MapRenderer.toScreenY(heroStates.level.mapData, actor.mpLeft), !actor.dirty);
                     dx -= 14;
-                } while (anchor.hpLeft + dx > hero.level.mapData.firstCol * hero.level.mapData.tileW);
+                } while (anchor.hpLeft + dx > heroStates.level.mapData.firstCol * heroStates.level.mapData.tileW);
                 break;
             }
             case 17:
-                hero.sprites.drawFrame(hero.battle.level.sprites[13], actor.bits, MapRenderer.toScreenX(hero.level.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(hero.level.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
+                heroStates.sprites.drawFrame(heroStates.battle.level.sprites[13], actor.bits, MapRenderer.toScreenX(heroStates.level.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(heroStates.level.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
                 break;
             case 18:
-                hero.sprites.drawFrame(hero.battle.level.sprites[4], actor.bits, MapRenderer.toScreenX(hero.level.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(hero.level.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
+                heroStates.sprites.drawFrame(heroStates.battle.level.sprites[4], actor.bits, MapRenderer.toScreenX(heroStates.level.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(heroStates.level.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
                 break;
             case 19:
-                hero.sprites.drawFrame(hero.battle.level.sprites[3], actor.bits, MapRenderer.toScreenX(hero.level.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(hero.level.mapData, actor.mpLeft) - 50, !actor.dirty);
+                heroStates.sprites.drawFrame(heroStates.battle.level.sprites[3], actor.bits, MapRenderer.toScreenX(heroStates.level.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(heroStates.level.mapData, actor.mpLeft) - 50, !actor.dirty);
                 break;
             case 20:
-                hero.sprites.drawFrame(hero.battle.level.sprites[3], actor.bits, MapRenderer.toScreenX(hero.level.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(hero.level.mapData, actor.mpLeft), !actor.dirty);
+                heroStates.sprites.drawFrame(heroStates.battle.level.sprites[3], actor.bits, MapRenderer.toScreenX(heroStates.level.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(heroStates.level.mapData, actor.mpLeft), !actor.dirty);
                 break;
             case 21:
-                hero.sprites.drawFrame(hero.battle.level.sprites[8], actor.bits, MapRenderer.toScreenX(hero.level.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(hero.level.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
+                heroStates.sprites.drawFrame(heroStates.battle.level.sprites[8], actor.bits, MapRenderer.toScreenX(heroStates.level.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(heroStates.level.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
                 break;
             case 22:
-                hero.sprites.drawFrame(hero.battle.level.sprites[8], actor.bits, actor.hpLeft - (hero.level.mapData.firstCol * hero.level.mapData.tileW) - hero.level.mapData.tileSubX + hero.level.mapData.screenOffsetX, actor.mpLeft - (hero.level.mapData.firstRow * hero.level.mapData.sizeX) - hero.level.mapData.tileSubY + hero.level.mapData.screenOffsetY + actor.armor, !actor.dirty);
+                heroStates.sprites.drawFrame(heroStates.battle.level.sprites[8], actor.bits, actor.hpLeft - (heroStates.level.mapData.firstCol * heroStates.level.mapData.tileW) - heroStates.level.mapData.tileSubX + heroStates.level.mapData.screenOffsetX, actor.mpLeft - (heroStates.level.mapData.firstRow * heroStates.level.mapData.sizeX) - heroStates.level.mapData.tileSubY + heroStates.level.mapData.screenOffsetY + actor.armor, !actor.dirty);
                 break;
             case 23:
-                hero.sprites.drawFrame(hero.battle.level.sprites[8], actor.bits, MapRenderer.toScreenX(hero.level.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(hero.level.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
+                heroStates.sprites.drawFrame(heroStates.battle.level.sprites[8], actor.bits, MapRenderer.toScreenX(heroStates.level.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(heroStates.level.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
                 break;
             case 24:
-                hero.sprites.drawFrame(hero.battle.level.sprites[8], actor.bits, MapRenderer.toScreenX(hero.level.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(hero.level.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
+                heroStates.sprites.drawFrame(heroStates.battle.level.sprites[8], actor.bits, MapRenderer.toScreenX(heroStates.level.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(heroStates.level.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
                 break;
             case 25:
-                hero.sprites.drawFrame(hero.battle.level.sprites[8], actor.bits, GraphicsPainter.getClipWidth() / 2, GraphicsPainter.getClipHeight() / 2, !actor.dirty);
+                heroStates.sprites.drawFrame(heroStates.battle.level.sprites[8], actor.bits, GraphicsPainter.getClipWidth() / 2, GraphicsPainter.getClipHeight() / 2, !actor.dirty);
                 break;
             case 30:
                 if (actor.flags == 1366) {
@@ -1633,7 +1633,7 @@ public final class EntityManager {
                 actor.moving = false;
                 actor.power = 40;
                 actor.timerObj.right = -1;
-                hero.animator.setAction(actor.stage, actor.timerObj, 0);
+                heroStates.animator.setAction(actor.stage, actor.timerObj, 0);
                 break;
             case 14:
                 actor.stage = 25;
@@ -1641,7 +1641,7 @@ public final class EntityManager {
                 actor.selected = false;
                 actor.power = 40;
                 actor.timerObj.right = -1;
-                hero.animator.setAction(actor.stage, actor.timerObj, 0);
+                heroStates.animator.setAction(actor.stage, actor.timerObj, 0);
                 break;
             case 15:
                 actor.stage = 26;
@@ -1650,16 +1650,16 @@ public final class EntityManager {
                 actor.offsetX = 1;
                 actor.posY = 1;
                 actor.tick = 8;
-                actor.seed = hero.spawnPower;
+                actor.seed = heroStates.spawnPower;
                 actor.timerObj.right = -1;
-                hero.animator.setAction(actor.stage, actor.timerObj, 0);
+                heroStates.animator.setAction(actor.stage, actor.timerObj, 0);
                 break;
             case 16:
                 actor.stage = 27;
                 actor.selected = false;
                 actor.tick = 8;
                 actor.timerObj.right = -1;
-                hero.animator.setAction(actor.stage, actor.timerObj, 0);
+                heroStates.animator.setAction(actor.stage, actor.timerObj, 0);
                 break;
             case 17:
                 actor.stage = 28;
@@ -1668,13 +1668,13 @@ public final class EntityManager {
                 actor.armor = 25;
                 actor.tick = 13;
                 actor.timerObj.right = -1;
-                hero.animator.setAction(actor.stage, actor.timerObj, 0);
+                heroStates.animator.setAction(actor.stage, actor.timerObj, 0);
                 break;
             case 18:
                 actor.stage = 29;
                 actor.tick = 8;
                 actor.timerObj.right = -1;
-                hero.animator.setAction(actor.stage, actor.timerObj, 0);
+                heroStates.animator.setAction(actor.stage, actor.timerObj, 0);
                 break;
             case 19:
                 actor.stage = 30;
@@ -1682,15 +1682,15 @@ public final class EntityManager {
                 actor.moving = false;
                 actor.tick = 8;
                 actor.timerObj.right = -1;
-                hero.animator.setAction(actor.stage, actor.timerObj, 0);
+                heroStates.animator.setAction(actor.stage, actor.timerObj, 0);
                 break;
             case 20:
                 actor.stage = 31;
                 actor.selected = false;
                 actor.tick = 8;
-                actor.owner = hero.battle.level.sprites[3];
+                actor.owner = heroStates.battle.level.sprites[3];
                 actor.timerObj.right = -1;
-                hero.animator.setAction(actor.stage, actor.timerObj, 0);
+                heroStates.animator.setAction(actor.stage, actor.timerObj, 0);
                 break;
             case 21:
                 actor.stage = 32;
@@ -1700,7 +1700,7 @@ public final class EntityManager {
                 actor.armor = 10;
                 actor.tick = 8;
                 actor.timerObj.right = -1;
-                hero.animator.setAction(actor.stage, actor.timerObj, 0);
+                heroStates.animator.setAction(actor.stage, actor.timerObj, 0);
                 break;
             case 22:
                 actor.stage = 33;
@@ -1708,7 +1708,7 @@ public final class EntityManager {
                 actor.moving = false;
                 actor.tick = 8;
                 actor.timerObj.right = -1;
-                hero.animator.setAction(actor.stage, actor.timerObj, 0);
+                heroStates.animator.setAction(actor.stage, actor.timerObj, 0);
                 break;
             case 23:
                 actor.stage = 34;
@@ -1716,16 +1716,16 @@ public final class EntityManager {
                 actor.posY = 1;
                 actor.tick = 8;
                 actor.timerObj.right = -1;
-                hero.animator.setAction(actor.stage, actor.timerObj, 0);
+                heroStates.animator.setAction(actor.stage, actor.timerObj, 0);
                 break;
             case 24:
                 actor.stage = 35;
                 actor.tick = 8;
                 actor.offsetX = 1;
                 actor.posY = 1;
-                actor.dirty = hero.random.chance(50);
+                actor.dirty = heroStates.random.chance(50);
                 actor.timerObj.right = -1;
-                hero.animator.setAction(actor.stage, actor.timerObj, 0);
+                heroStates.animator.setAction(actor.stage, actor.timerObj, 0);
                 break;
             case 25:
                 actor.stage = 36;
@@ -1733,7 +1733,7 @@ public final class EntityManager {
                 actor.offsetX = 1;
                 actor.posY = 1;
                 actor.timerObj.right = -1;
-                hero.animator.setAction(actor.stage, actor.timerObj, 0);
+                heroStates.animator.setAction(actor.stage, actor.timerObj, 0);
                 break;
             case 30:
                 actor.stage = 43;
@@ -2863,46 +2863,46 @@ public final class EntityManager {
                 break;
             }
             case 12:
-                hero.animator.update(actor.stage, actor.timerObj);
+                heroStates.animator.update(actor.stage, actor.timerObj);
                 break;
             case 13:
-                hero.animator.update(actor.stage, actor.timerObj);
+                heroStates.animator.update(actor.stage, actor.timerObj);
                 break;
             case 14:
-                hero.animator.update(actor.stage, actor.timerObj);
+                heroStates.animator.update(actor.stage, actor.timerObj);
                 break;
             case 15:
-                hero.animator.update(actor.stage, actor.timerObj);
+                heroStates.animator.update(actor.stage, actor.timerObj);
                 break;
             case 16:
-                hero.animator.update(actor.stage, actor.timerObj);
+                heroStates.animator.update(actor.stage, actor.timerObj);
                 break;
             case 17:
-                hero.animator.update(actor.stage, actor.timerObj);
+                heroStates.animator.update(actor.stage, actor.timerObj);
                 break;
             case 18:
-                hero.animator.update(actor.stage, actor.timerObj);
+                heroStates.animator.update(actor.stage, actor.timerObj);
                 break;
             case 19:
-                hero.animator.update(actor.stage, actor.timerObj);
+                heroStates.animator.update(actor.stage, actor.timerObj);
                 break;
             case 20:
-                hero.animator.update(actor.stage, actor.timerObj);
+                heroStates.animator.update(actor.stage, actor.timerObj);
                 break;
             case 21:
-                hero.animator.update(actor.stage, actor.timerObj);
+                heroStates.animator.update(actor.stage, actor.timerObj);
                 break;
             case 22:
-                hero.animator.update(actor.stage, actor.timerObj);
+                heroStates.animator.update(actor.stage, actor.timerObj);
                 break;
             case 23:
-                hero.animator.update(actor.stage, actor.timerObj);
+                heroStates.animator.update(actor.stage, actor.timerObj);
                 break;
             case 24:
-                hero.animator.update(actor.stage, actor.timerObj);
+                heroStates.animator.update(actor.stage, actor.timerObj);
                 break;
             case 25:
-                hero.animator.update(actor.stage, actor.timerObj);
+                heroStates.animator.update(actor.stage, actor.timerObj);
                 break;
             case 30:
                 ui.routeTable.update(actor.stage, actor.timerObj);

@@ -111,11 +111,11 @@ public final class GameCanvas extends Canvas implements Runnable {
 		this.inputHandler.rules = this.inputHandler.canvas.levelData;
 		this.inputHandler.random = this.inputHandler.canvas.effects;
 		this.inputHandler.logic = this.inputHandler.canvas.items;
-		this.inputHandler.hero = this.inputHandler.canvas.menus;
+		this.inputHandler.heroStates = this.inputHandler.canvas.menus;
 		this.inputHandler.behavior = this.inputHandler.canvas.enemies;
 		this.renderer.logic = this.renderer.canvas.items;
 		this.renderer.rules = this.renderer.canvas.levelData;
-		this.renderer.hero = this.renderer.canvas.menus;
+		this.renderer.heroStates = this.renderer.canvas.menus;
 		this.renderer.behavior = this.renderer.canvas.enemies;
 		this.renderer.ui = this.renderer.canvas.sprites;
 		this.sprites.database = this.sprites.graphics.sound;
