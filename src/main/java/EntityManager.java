@@ -1499,9 +1499,9 @@ public final class EntityManager {
         }
     }
 
-    public final void initActor(final int entityId, final GameData actor) {
+    public final void initActor(final int behaviorId, final GameData actor) {
         GameData parent;
-        switch (entityId) {
+        switch (behaviorId) {
             case 0:
                 parent = actor.next;
                 actor.tileX = parent.tileX;
@@ -2687,8 +2687,8 @@ public final class EntityManager {
         }
     }
 
-    private void updateActor(final int entityId, final GameData actor) {
-        switch (entityId) {
+    private void updateActor(final int behaviorId, final GameData actor) {
+        switch (behaviorId) {
             case 0:
                 logic.actions.update(actor.stage, actor.timerObj);
                 break;
