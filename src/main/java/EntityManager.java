@@ -1314,24 +1314,24 @@ public final class EntityManager {
         return true;
     }
 
-    public final boolean checkAttackHit(final GameData attacker, final IntQuad bbox1, final IntQuad bbox2) {
-        int i, grid = this.spriteRenderer.checkFrame(attacker.owner, attacker.bits.posX, attacker.bits.posY);
-        if (grid < 0) {
+    public final boolean checkAttackHit(final GameData target, final IntQuad hitbox, final IntQuad overlap) {
+        int i, index = this.spriteRenderer.checkFrame(target.owner, target.bits.posX, target.bits.posY);
+        if (index < 0) {
             return false;
         }
-        byte size = attacker.owner.byteTableC[grid];
+        byte size = target.owner.byteTableC[index];
         if (size == 0) {
             return false;
         }
-        for (i = 0, grid = attacker.owner.shortTableC[grid]; i < size; i++, grid++) {
-            IntQuad bbox = new IntQuad();
-            if (attacker.owner.byteTableG[grid] == 5) {
-                if (!attacker.dirty) {
-                    RandomGenerator.setRect(bbox, attacker.hpLeft + (-attacker.owner.shortTableH[grid]) - attacker.owner.shortTableJ[grid] + attacker.power / 2, attacker.mpLeft - attacker.height + attacker.armor + attacker.owner.shortTableI[grid], attacker.owner.shortTableJ[grid], attacker.owner.shortTableK[grid]);
+        for (i = 0, index = target.owner.shortTableC[index]; i < size; i++, index++) {
+            IntQuad box = new IntQuad();
+            if (target.owner.byteTableG[index] == 5) {
+                if (!target.dirty) {
+                    RandomGenerator.setRect(box, target.hpLeft + (-target.owner.shortTableH[index]) - target.owner.shortTableJ[index] + target.power / 2, target.mpLeft - target.height + target.armor + target.owner.shortTableI[index], target.owner.shortTableJ[index], target.owner.shortTableK[index]);
                 } else {
-                    RandomGenerator.setRect(bbox, attacker.hpLeft + attacker.owner.shortTableH[grid] + attacker.power / 2, attacker.mpLeft - attacker.height + attacker.armor + attacker.owner.shortTableI[grid], attacker.owner.shortTableJ[grid], attacker.owner.shortTableK[grid]);
+                    RandomGenerator.setRect(box, target.hpLeft + target.owner.shortTableH[index] + target.power / 2, target.mpLeft - target.height + target.armor + target.owner.shortTableI[index], target.owner.shortTableJ[index], target.owner.shortTableK[index]);
                 }
-                if (random.intersect(bbox2, bbox, bbox1)) {
+                if (random.intersect(overlap, box, hitbox)) {
                     return true;
                 }
             }
