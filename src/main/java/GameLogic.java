@@ -376,7 +376,7 @@ public final class GameLogic {
         return true;
     }
 
-    public final boolean simulateJump(GameData entity, int speed, int gravity) {
+    public final boolean simulateJump(GameData entity, int vx, int vy) {
         int stepsCompleted = 0;
 
         // jump a copy of the entity and see where it lands
@@ -450,7 +450,7 @@ public final class GameLogic {
         entityCopy.behavior = entity.behavior;
         entityCopy.stage = entity.stage;
 
-        EntityManager.setMotion(entityCopy, speed, gravity);
+        EntityManager.setMotion(entityCopy, vx, vy);
         do {
             if (entities.moveWithGravity(entityCopy)) {
                 return false;
@@ -577,7 +577,7 @@ public final class GameLogic {
         return false;
     }
 
-    private boolean attackTarget(GameData entity, GameData target, int distance) {
+    private boolean attackTarget(GameData entity, GameData target, int kind) {
         final StyleRecord record = new StyleRecord();
         boolean facingRight = entity.dirty;
 
@@ -591,7 +591,7 @@ public final class GameLogic {
             facingRight = true;
         }
 
-        GameScreen2.initProjectile(record, distance,
+        GameScreen2.initProjectile(record, kind,
                 database.monsters[entity.tileX].price, facingRight, database.getMonsterKind(entity.tileX));
 
         if (ui.tryTargetAction(entity, target, 0, record)) {
