@@ -113,11 +113,11 @@ public final class GameLogic {
 
     public final void releaseSheets() {
         for (int mapIndex = 0; mapIndex < 248; mapIndex++) {
-            final MapData tileData = this.sheets.entries[mapIndex];
-            if (tileData != null && tileData.isLoaded) {
-                for (int p = 0; p < tileData.pivotX; p++) {
-                    if (spriteRenderer.images.slotTable.index[tileData.shortTableE[p]] >= 0) {
-                        spriteRenderer.images.release(spriteRenderer.images.slotTable.index[tileData.shortTableE[p]]);
+            final MapData sheet = this.sheets.entries[mapIndex];
+            if (sheet != null && sheet.isLoaded) {
+                for (int p = 0; p < sheet.pivotX; p++) {
+                    if (spriteRenderer.images.slotTable.index[sheet.shortTableE[p]] >= 0) {
+                        spriteRenderer.images.release(spriteRenderer.images.slotTable.index[sheet.shortTableE[p]]);
                     }
                 }
             }
@@ -520,14 +520,14 @@ public final class GameLogic {
     }
 
     public final boolean attackWithHitboxes(GameData entity) {
-        final MapData tileData = this.sheets.entries[entity.tileX];
-        final int pieceIndex = spriteRenderer.getPieceIndex(tileData, entity.bits.posX, entity.bits.posY);
+        final MapData sheet = this.sheets.entries[entity.tileX];
+        final int pieceIndex = spriteRenderer.getPieceIndex(sheet, entity.bits.posX, entity.bits.posY);
         if (pieceIndex < 0) {
             return false;
-        } else if (tileData.byteTableC[pieceIndex] == 0) {
+        } else if (sheet.byteTableC[pieceIndex] == 0) {
             return false;
         }
-        byte hitboxCount = tileData.byteTableC[pieceIndex];
+        byte hitboxCount = sheet.byteTableC[pieceIndex];
 
         for (int i = 0; i < 128; i++) {
             GameData target = entities.actors[i];
@@ -536,21 +536,21 @@ public final class GameLogic {
                 IntQuad overlapRect = new IntQuad();
                 RandomGenerator.setRect(targetRect, target.hpLeft, target.mpLeft - entity.height, target.power, target.armor);
                 // test each attack hitbox of the current frame
-                for (int j = 0, patternIndex = tileData.shortTableC[pieceIndex]; j < hitboxCount; j++, patternIndex++) {
+                for (int j = 0, boxIndex = sheet.shortTableC[pieceIndex]; j < hitboxCount; j++, boxIndex++) {
                     IntQuad hitbox = new IntQuad();
                     if (!entity.dirty) {
-                        int mirroredX = -tileData.shortTableH[patternIndex] + entity.hpLeft;
-                        RandomGenerator.setRect(hitbox, mirroredX - tileData.shortTableJ[patternIndex] + entity.power / 2,
-                                entity.mpLeft - entity.height + entity.armor + tileData.shortTableI[patternIndex],
-                                tileData.shortTableJ[patternIndex], tileData.shortTableK[patternIndex]);
+                        int mirroredX = -sheet.shortTableH[boxIndex] + entity.hpLeft;
+                        RandomGenerator.setRect(hitbox, mirroredX - sheet.shortTableJ[boxIndex] + entity.power / 2,
+                                entity.mpLeft - entity.height + entity.armor + sheet.shortTableI[boxIndex],
+                                sheet.shortTableJ[boxIndex], sheet.shortTableK[boxIndex]);
                     } else {
-                        RandomGenerator.setRect(hitbox, entity.hpLeft + tileData.shortTableH[patternIndex] + entity.power / 2,
-                                entity.mpLeft - entity.height + entity.armor + tileData.shortTableI[patternIndex],
-                                tileData.shortTableJ[patternIndex], tileData.shortTableK[patternIndex]);
+                        RandomGenerator.setRect(hitbox, entity.hpLeft + sheet.shortTableH[boxIndex] + entity.power / 2,
+                                entity.mpLeft - entity.height + entity.armor + sheet.shortTableI[boxIndex],
+                                sheet.shortTableJ[boxIndex], sheet.shortTableK[boxIndex]);
                     }
                     if (random.intersectRects(overlapRect, hitbox, targetRect)
                             || entities.checkAttackHit(target, hitbox, overlapRect)) {
-                        return attackTarget(entity, target, tileData.byteTableG[patternIndex]);
+                        return attackTarget(entity, target, sheet.byteTableG[boxIndex]);
                     }
                 }
             }
