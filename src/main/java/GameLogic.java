@@ -112,8 +112,8 @@ public final class GameLogic {
     }
 
     public final void releaseSheets() {
-        for (int mapIndex = 0; mapIndex < 248; mapIndex++) {
-            final MapData sheet = this.sheets.entries[mapIndex];
+        for (int monsterId = 0; monsterId < 248; monsterId++) {
+            final MapData sheet = this.sheets.entries[monsterId];
             if (sheet != null && sheet.isLoaded) {
                 for (int p = 0; p < sheet.pivotX; p++) {
                     if (spriteRenderer.images.slotTable.index[sheet.shortTableE[p]] >= 0) {
@@ -121,7 +121,7 @@ public final class GameLogic {
                     }
                 }
             }
-            SpriteRenderer.clearSpriteData(this.sheets.entries[mapIndex]);
+            SpriteRenderer.clearSpriteData(this.sheets.entries[monsterId]);
         }
     }
 
