@@ -1258,11 +1258,11 @@ public final class EntityManager {
 
     public final boolean followCamera(final GameData actor) {
         if (!map.mapData.camera.solid) {
-            int sh = 0;
+            int offsetY = 0;
             if (GameCanvas.screenHeight >= 240) {
-                sh = 30;
+                offsetY = 30;
             }
-            return map.setCameraTarget(map.mapData, actor.hpLeft + actor.power / 2, actor.mpLeft + sh, 10);
+            return map.setCameraTarget(map.mapData, actor.hpLeft + actor.power / 2, actor.mpLeft + offsetY, 10);
         }
         map.mapData.camera.solid = false;
         return false;
@@ -2716,15 +2716,15 @@ public final class EntityManager {
                     SpriteRenderer.clearSpriteData(actor.bits);
                 }
                 // pick up items touching the hero
-                IntQuad bbox1 = new IntQuad(), bbox2 = new IntQuad();
-                RandomGenerator.setRect(bbox1, actor.hpLeft, actor.mpLeft - actor.height, actor.power, actor.armor);
+                IntQuad heroBox = new IntQuad(), touch = new IntQuad();
+                RandomGenerator.setRect(heroBox, actor.hpLeft, actor.mpLeft - actor.height, actor.power, actor.armor);
                 for (int i = 0; i < 128; i++) {
                     GameData item = rules.entities.actors[i];
                     if (item.paused && actor != item && item.attacking && item.tick == 12) {
                         if (item.timerObj.left != 2) {
                             IntQuad itemBox;
                             RandomGenerator.setRect(itemBox = new IntQuad(), item.hpLeft, item.mpLeft - actor.height, item.power, item.armor);
-                            if (rules.hitTests.intersect(bbox2, bbox1, itemBox)) {
+                            if (rules.hitTests.intersect(touch, heroBox, itemBox)) {
                                 short itemId = (short) item.flags;
                                 boolean collected;
                                 if (GameScreen2.isItemId(itemId) && rules.items.typeOf(itemId - 1000) == 4) {
