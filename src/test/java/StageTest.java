@@ -51,7 +51,7 @@ public class StageTest {
 		assertTrue("hit by monsters on the way", GameHarness.rules().gameState.health < GameHarness.rules().getMaxHp()
 				|| GameHarness.rules().gameState.missCount > 0);
 
-		// a shard moved by the blocking check with nothing below it falls (EntityManager.isBlocked)
+		// a shard moved by the blocking check with nothing below it falls (EntityManager.moveAndCheckBlocked)
 		EntityManager e = GameCanvas.instance.inputHandler;
 		GameData a = new GameData();
 		a.power = 6;
