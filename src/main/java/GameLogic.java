@@ -476,9 +476,9 @@ public final class GameLogic {
         for (int i = 0; i < 128; i++) {
             GameData target = entities.actors[i];
             if (entities.canCollide(entity, target)) {
-                final int i2 = GameScreen2.abs(entity.slotC - target.slotC);
-                final int i3 = GameScreen2.abs(entity.slotD - target.slotD);
-                if (i2 < range && i3 < range) {
+                final int dx = GameScreen2.abs(entity.slotC - target.slotC);
+                final int dy = GameScreen2.abs(entity.slotD - target.slotD);
+                if (dx < range && dy < range) {
                     found = target;
                     break;
                 }
@@ -497,9 +497,9 @@ public final class GameLogic {
         for (int i = 0; i < 128; i++) {
             GameData target = entities.actors[i];
             if (entities.canCollide(entity, target)) {
-                final int i2 = GameScreen2.abs(entity.slotC - target.slotC);
-                final int i3 = GameScreen2.abs(entity.slotD - target.slotD);
-                if (i2 >= near && i2 <= far && i3 <= 2) {
+                final int dx = GameScreen2.abs(entity.slotC - target.slotC);
+                final int dy = GameScreen2.abs(entity.slotD - target.slotD);
+                if (dx >= near && dx <= far && dy <= 2) {
                     found = target;
                     break;
                 }
