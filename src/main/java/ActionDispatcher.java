@@ -2,165 +2,161 @@ public final class ActionDispatcher {
  public GameCanvas canvas;
  public GameLogic logic;
  public GameRules rules;
- public Screen screen;
+ public Screen heroStates;
  public EntityBehavior behavior;
- public GameScreen2 effects;
- public short[] stateBuffer;
- short[] loopTo;
- public short[] stateBackup;
- short[] loopFrom;
+ public GameScreen2 ui;
+ public short[] idleStates;
+ public short[] hitStates;
 
  public ActionDispatcher() {
-  this.stateBuffer = new short[74];
-  this.loopTo = this.stateBuffer;
-  this.stateBackup = new short[74];
-  this.loopFrom = this.stateBackup;
+  this.idleStates = new short[74];
+  this.hitStates = new short[74];
   this.canvas = GameCanvas.instance;
  }
 
  // runs the update handlers of both states held by the slot
- public final void update(int from, Slot slot) {
+ public final void update(int kind, Slot slot) {
   // right channel
-  if (slot.right >= 0) this.runEffect(from, slot.right, slot.next);
+  if (slot.right >= 0) this.updateState(kind, slot.right, slot.next);
   // left channel
-  if (slot.left >= 0) this.runEffect(from, slot.left, slot.next);
+  if (slot.left >= 0) this.updateState(kind, slot.left, slot.next);
  }
 
- // leaves the current state and enters state r
- public final void setAction(int from, Slot slot, int r) {
-  if (r < 0) return;
+ // leaves the current state and enters the given state
+ public final void setAction(int kind, Slot slot, int state) {
+  if (state < 0) return;
   
   // channel 전환: left->top
   slot.top = slot.left;
   
   // active channel 해제
-  if (slot.left >= 0) this.clearFlag(from, slot.left, slot.next);
+  if (slot.left >= 0) this.exitState(kind, slot.left, slot.next);
   
-  // 새 r 설정
-  slot.left = (short) r;
+  // 새 state 설정
+  slot.left = (short) state;
   
-  // 새 r 실행
-  if (slot.left >= 0) this.enterState(from, slot.left, slot.next);
+  // 새 state 실행
+  if (slot.left >= 0) this.enterState(kind, slot.left, slot.next);
  }
 
  // enter handlers, by entity kind and state
- private void enterState(int from, int type, GameData u) {
-  switch(from) {
-   case 0: switch(type) {
+ private void enterState(int kind, int state, GameData u) {
+  switch(kind) {
+   case 0: switch(state) {
     case 0: return;
-    case 1: this.logic.startLifetime(u); return;
+    case 1: this.logic.startAppear(u); return;
     case 2: this.logic.startDraw(u); return;
     case 3: this.logic.startKill(u); return;
     case 4: {
      GameLogic g = this.logic;
      // chapter, stage and level packed as decimal digits
-     int stageId = g.player.gameState.town * 100 + g.player.gameState.selection.value * 10 + g.player.gameState.turn;
-     EntityManager.setAnimation(u, 5);
-     SpriteRenderer.queueFrame(g.table.values[u.tileX], u.bits, 1);
-     if (g.mode.isFrozen() && (stageId == 907 || stageId == 864)) {
-      SpriteRenderer.queueFrame(g.table.values[u.tileX], u.bits, 2);
+     int stageId = g.rules.gameState.town * 100 + g.rules.gameState.selection.value * 10 + g.rules.gameState.turn;
+     EntityManager.setVelocityX(u, 5);
+     SpriteRenderer.queueFrame(g.sheets.values[u.tileX], u.bits, 1);
+     if (g.scripts.isFrozen() && (stageId == 907 || stageId == 864)) {
+      SpriteRenderer.queueFrame(g.sheets.values[u.tileX], u.bits, 2);
       return;
      }
-     SpriteRenderer.queueFrame(g.table.values[u.tileX], u.bits, 1);
+     SpriteRenderer.queueFrame(g.sheets.values[u.tileX], u.bits, 1);
      return;
     }
     case 5: {
      GameLogic g = this.logic;
-     EntityManager.setAnimation(u, 5);
-     SpriteRenderer.queueFrame(g.table.values[u.tileX], u.bits, 2);
+     EntityManager.setVelocityX(u, 5);
+     SpriteRenderer.queueFrame(g.sheets.values[u.tileX], u.bits, 2);
      return;
     }
-    case 6: SpriteRenderer.queueFrame(this.logic.table.values[u.tileX], u.bits, 3); return;
-    case 7: SpriteRenderer.queueFrame(this.logic.table.values[u.tileX], u.bits, 4); return;
-    case 8: SpriteRenderer.queueFrame(this.logic.table.values[u.tileX], u.bits, 5); return;
-    case 9: SpriteRenderer.queueFrame(this.logic.table.values[u.tileX], u.bits, 6); return;
-    case 10: SpriteRenderer.queueFrame(this.logic.table.values[u.tileX], u.bits, 7); return;
+    case 6: SpriteRenderer.queueFrame(this.logic.sheets.values[u.tileX], u.bits, 3); return;
+    case 7: SpriteRenderer.queueFrame(this.logic.sheets.values[u.tileX], u.bits, 4); return;
+    case 8: SpriteRenderer.queueFrame(this.logic.sheets.values[u.tileX], u.bits, 5); return;
+    case 9: SpriteRenderer.queueFrame(this.logic.sheets.values[u.tileX], u.bits, 6); return;
+    case 10: SpriteRenderer.queueFrame(this.logic.sheets.values[u.tileX], u.bits, 7); return;
     default: return;
    }
-   case 1: switch(type) {
+   case 1: switch(state) {
     case 0: return;
-    case 1: this.logic.startLifetime(u); return;
+    case 1: this.logic.startAppear(u); return;
     case 2: this.logic.startDraw(u); return;
     case 3: this.logic.startKill(u); return;
     case 4:
      u.seed = 0;
-     SpriteRenderer.queueFrame(this.logic.table.values[u.tileX], u.bits, 0);
+     SpriteRenderer.queueFrame(this.logic.sheets.values[u.tileX], u.bits, 0);
      return;
-    case 5: SpriteRenderer.queueFrame(this.logic.table.values[u.tileX], u.bits, 4); return;
-    case 6: SpriteRenderer.queueFrame(this.logic.table.values[u.tileX], u.bits, 1); return;
-    case 7: SpriteRenderer.queueFrame(this.logic.table.values[u.tileX], u.bits, 5); return;
+    case 5: SpriteRenderer.queueFrame(this.logic.sheets.values[u.tileX], u.bits, 4); return;
+    case 6: SpriteRenderer.queueFrame(this.logic.sheets.values[u.tileX], u.bits, 1); return;
+    case 7: SpriteRenderer.queueFrame(this.logic.sheets.values[u.tileX], u.bits, 5); return;
     case 8:
      u.posX = 0;
      u.score = 0;
-     SpriteRenderer.queueFrame(this.logic.table.values[u.tileX], u.bits, 2);
+     SpriteRenderer.queueFrame(this.logic.sheets.values[u.tileX], u.bits, 2);
      return;
     default: return;
    }
-   case 2: switch(type) {
+   case 2: switch(state) {
     case 0: return;
-    case 1: this.logic.startLifetime(u); return;
+    case 1: this.logic.startAppear(u); return;
     case 2: this.logic.startDraw(u); return;
     case 3: this.logic.startKill(u); return;
-    case 4: SpriteRenderer.queueFrame(this.logic.table.values[u.tileX], u.bits, 0); return;
-    case 5: SpriteRenderer.queueFrame(this.logic.table.values[u.tileX], u.bits, 0); return;
+    case 4: SpriteRenderer.queueFrame(this.logic.sheets.values[u.tileX], u.bits, 0); return;
+    case 5: SpriteRenderer.queueFrame(this.logic.sheets.values[u.tileX], u.bits, 0); return;
     default: return;
    }
-   case 3: switch(type) {
+   case 3: switch(state) {
     case 0: return;
-    case 1: this.logic.startLifetime(u); return;
+    case 1: this.logic.startAppear(u); return;
     case 2: this.logic.startDraw(u); return;
     case 3: this.logic.startKill(u); return;
     case 4: {
      GameLogic g = this.logic;
-     g.prepareMove(u);
-     SpriteRenderer.queueFrame(g.table.values[u.tileX], u.bits, 0);
+     g.setSpeed(u);
+     SpriteRenderer.queueFrame(g.sheets.values[u.tileX], u.bits, 0);
      return;
     }
     case 5: SpriteAnimator.reset(u.bits); return;
     default: return;
    }
    case 4: return;
-   case 5: switch(type) {
+   case 5: switch(state) {
     case 0: {
      GameLogic g = this.logic;
      u.tileY = 0;
      // seed holds an angle in degrees
      u.gainA = u.hpLeft - MathTable.round(g.trig.cos(u.seed * 0.017453292F) * 5.0F);
      u.gainB = u.mpLeft - MathTable.round(g.trig.sin(u.seed * 0.017453292F) * 5.0F);
-     SpriteRenderer.setFrame(g.table.values[u.tileX], u.bits, 5);
+     SpriteRenderer.setFrame(g.sheets.values[u.tileX], u.bits, 5);
      return;
     }
     default: return;
    }
-   case 6: switch(type) {
+   case 6: switch(state) {
     case 0:
      u.gainA = 0;
-     SpriteRenderer.setFrame(this.logic.table.values[u.tileX], u.bits, 12);
+     SpriteRenderer.setFrame(this.logic.sheets.values[u.tileX], u.bits, 12);
      return;
     default: return;
    }
    case 7: return;
-   case 8: switch(type) {
+   case 8: switch(state) {
     case 0:
      u.seed = 0;
-     EntityManager.setAnimation(u, 40);
+     EntityManager.setVelocityX(u, 40);
      return;
     default: return;
    }
-   case 9: switch(type) {
+   case 9: switch(state) {
     case 0: u.seed = 0; return;
     default: return;
    }
-   case 10: switch(type) {
+   case 10: switch(state) {
     case 0: return;
-    case 1: this.logic.startLifetime(u); return;
+    case 1: this.logic.startAppear(u); return;
     case 2: this.logic.startDraw(u); return;
     case 3: this.logic.startKill(u); return;
     case 4:
-     EntityManager.setAnimation(u, 0);
-     SpriteRenderer.queueFrame(this.logic.table.values[u.tileX], u.bits, 1);
+     EntityManager.setVelocityX(u, 0);
+     SpriteRenderer.queueFrame(this.logic.sheets.values[u.tileX], u.bits, 1);
      return;
-    case 5: SpriteRenderer.queueFrame(this.logic.table.values[u.tileX], u.bits, 2); return;
+    case 5: SpriteRenderer.queueFrame(this.logic.sheets.values[u.tileX], u.bits, 2); return;
     default: return;
    }
    case 11: return;
@@ -169,13 +165,13 @@ public final class ActionDispatcher {
    case 14: return;
    case 15: return;
    case 16: return;
-   case 17: switch(type) {
+   case 17: switch(state) {
     case 0: return;
-    case 1: this.logic.startLifetime(u); return;
+    case 1: this.logic.startAppear(u); return;
     case 2: this.logic.startDraw(u); return;
-    case 3: SpriteRenderer.queueFrame(this.logic.table.values[u.tileX], u.bits, 0); return;
-    case 4: SpriteRenderer.queueFrame(this.logic.table.values[u.tileX], u.bits, 2); return;
-    case 5: SpriteRenderer.queueFrame(this.logic.table.values[u.tileX], u.bits, 1); return;
+    case 3: SpriteRenderer.queueFrame(this.logic.sheets.values[u.tileX], u.bits, 0); return;
+    case 4: SpriteRenderer.queueFrame(this.logic.sheets.values[u.tileX], u.bits, 2); return;
+    case 5: SpriteRenderer.queueFrame(this.logic.sheets.values[u.tileX], u.bits, 1); return;
     case 6: {
      GameLogic g = this.logic;
      Counter2 info = new Counter2(0);
@@ -187,9 +183,9 @@ public final class ActionDispatcher {
        int dx = g.random.range(0, 4);
        if (g.random.range(0, 1) == 0) dx = -dx;
        tries++;
-       if (g.entities.collidesVertically(u, (p.slotC + dx) * g.world.mapData.tileW, u.mpLeft + u.posX + u.armor, info)
-         && !g.entities.collidesHorizontally(u, (p.slotC + dx) * g.world.mapData.tileW, u.mpLeft, info)) {
-        g.entities.setPosition(u, MapRenderer.tileCenter(g.world.mapData, p.slotC + dx), p.mpLeft + p.armor - u.armor);
+       if (g.entities.collidesVertically(u, (p.slotC + dx) * g.map.mapData.tileW, u.mpLeft + u.posX + u.armor, info)
+         && !g.entities.collidesHorizontally(u, (p.slotC + dx) * g.map.mapData.tileW, u.mpLeft, info)) {
+        g.entities.setPosition(u, MapRenderer.tileCenter(g.map.mapData, p.slotC + dx), p.mpLeft + p.armor - u.armor);
        } else if (tries <= 10) {
         continue;
        }
@@ -197,46 +193,46 @@ public final class ActionDispatcher {
        break;
       }
      }
-     SpriteRenderer.queueFrame(g.table.values[u.tileX], u.bits, 2);
+     SpriteRenderer.queueFrame(g.sheets.values[u.tileX], u.bits, 2);
      return;
     }
     case 7:
-     EntityManager.setAnimation(u, 6);
-     SpriteRenderer.queueFrame(this.logic.table.values[u.tileX], u.bits, 1);
+     EntityManager.setVelocityX(u, 6);
+     SpriteRenderer.queueFrame(this.logic.sheets.values[u.tileX], u.bits, 1);
      return;
-    case 8: SpriteRenderer.queueFrame(this.logic.table.values[u.tileX], u.bits, 3); return;
+    case 8: SpriteRenderer.queueFrame(this.logic.sheets.values[u.tileX], u.bits, 3); return;
     default: return;
    }
-   case 18: switch(type) {
+   case 18: switch(state) {
     case 0: return;
-    case 1: this.logic.startLifetime(u); return;
+    case 1: this.logic.startAppear(u); return;
     case 2: this.logic.startDraw(u); return;
     case 3: this.logic.startKill(u); return;
     case 4: {
      GameLogic g = this.logic;
-     g.prepareMove(u);
+     g.setSpeed(u);
      u.posX = 1;
      u.gainA = u.hpLeft;
      u.gainB = u.mpLeft;
      u.tileY = (byte) g.random.nextInt(5, 8);
-     SpriteRenderer.queueFrame(g.table.values[u.tileX], u.bits, 0);
+     SpriteRenderer.queueFrame(g.sheets.values[u.tileX], u.bits, 0);
      u.gainB = u.mpLeft - g.trig.cos(u.seed) / u.tileY;
      return;
     }
     case 5:
      u.score = 0;
-     SpriteRenderer.queueFrame(this.logic.table.values[u.tileX], u.bits, 1);
+     SpriteRenderer.queueFrame(this.logic.sheets.values[u.tileX], u.bits, 1);
      return;
-    case 6: SpriteRenderer.queueFrame(this.logic.table.values[u.tileX], u.bits, 3); return;
+    case 6: SpriteRenderer.queueFrame(this.logic.sheets.values[u.tileX], u.bits, 3); return;
     default: return;
    }
-   case 19: switch(type) {
+   case 19: switch(state) {
     case 0: this.logic.startBlast(u); return;
     default: return;
    }
-   case 20: switch(type) {
+   case 20: switch(state) {
     case 0: return;
-    case 1: this.logic.startLifetime(u); return;
+    case 1: this.logic.startAppear(u); return;
     case 2: this.logic.startDraw(u); return;
     case 3: this.logic.startKill(u); return;
     case 4: this.logic.startChase(u); return;
@@ -244,9 +240,9 @@ public final class ActionDispatcher {
     case 6: this.logic.startHold(u); return;
     default: return;
    }
-   case 21: switch(type) {
+   case 21: switch(state) {
     case 0: return;
-    case 1: this.logic.startLifetime(u); return;
+    case 1: this.logic.startAppear(u); return;
     case 2: this.logic.startDraw(u); return;
     case 3: this.logic.startKill(u); return;
     case 4: this.logic.startFlyer(u); return;
@@ -255,7 +251,7 @@ public final class ActionDispatcher {
     case 7: this.logic.startHome(u); return;
     default: return;
    }
-   case 22: switch(type) {
+   case 22: switch(state) {
     case 0: return;
     case 1: this.rules.enterType22State1(u); return;
     case 2: this.rules.enterType22State2(u); return;
@@ -266,231 +262,231 @@ public final class ActionDispatcher {
     case 7: this.rules.enterType22State7(u); return;
     case 8: this.rules.enterType22State8(u); return;
     case 9: this.rules.enterType22State9(u); return;
-    case 10: this.screen.enterType22State10(u); return;
-    case 11: this.screen.enterType22State11(u); return;
-    case 12: this.screen.enterType22State12(u); return;
-    case 13: this.screen.enterType22State13(u); return;
-    case 14: this.screen.enterType22State14(u); return;
-    case 15: this.screen.enterType22State15(u); return;
-    case 16: this.screen.enterType22State15(u); return;
-    case 17: this.screen.enterType22State17(u); return;
-    case 18: this.screen.enterType22State18(u); return;
-    case 19: this.screen.enterType22State19(u); return;
-    case 20: this.screen.enterType22State19(u); return;
-    case 21: this.screen.enterType22State19(u); return;
-    case 22: this.screen.enterType22State22(u); return;
-    case 23: this.screen.enterType22State22(u); return;
-    case 24: this.screen.enterType22State24(u); return;
-    case 25: this.screen.enterType22State24(u); return;
-    case 26: this.screen.enterType22State24(u); return;
-    case 27: this.screen.enterType22State27(u); return;
-    case 28: this.screen.enterType22State28(u); return;
-    case 29: this.screen.enterType22State29(u); return;
-    case 30: this.screen.enterType22State30(u); return;
-    case 31: this.screen.enterType22State31(u); return;
-    case 32: this.screen.enterType22State32(u); return;
-    case 33: this.screen.enterType22State33(u); return;
-    case 34: this.screen.enterType22State34(u); return;
-    case 35: this.screen.enterType22State35(u); return;
-    case 36: this.screen.enterType22State35(u); return;
-    case 37: this.screen.enterType22State37(u); return;
-    case 38: this.screen.enterType22State38(u); return;
-    case 39: this.screen.enterType22State39(u); return;
-    case 40: this.screen.enterType22State39(u); return;
-    case 41: this.screen.enterType22State39(u); return;
-    case 42: this.screen.enterType22State42(u); return;
-    case 43: this.screen.enterType22State42(u); return;
-    case 44: this.screen.enterType22State44(u); return;
-    case 45: this.screen.enterType22State45(u); return;
-    case 46: this.screen.enterType22State46(u); return;
-    case 47: this.screen.enterType22State47(u); return;
-    case 48: this.screen.enterType22State48(u); return;
-    case 49: this.screen.enterType22State49(u); return;
-    case 50: this.screen.enterType22State50(u); return;
-    case 51: this.screen.enterType22State51(u); return;
-    case 52: this.screen.enterType22State51(u); return;
-    case 53: this.screen.enterType22State51(u); return;
-    case 54: this.screen.enterType22State54(u); return;
-    case 55: this.screen.enterType22State55(u); return;
-    case 56: this.screen.enterType22State56(u); return;
-    case 57: this.screen.enterType22State57(u); return;
-    case 58: this.screen.enterType22State58(u); return;
-    case 59: this.screen.enterType22State59(u); return;
-    case 60: this.screen.enterType22State60(u); return;
-    case 61: this.screen.enterType22State61(u); return;
-    case 62: this.screen.enterType22State62(u); return;
-    case 63: this.screen.enterType22State62(u); return;
-    case 64: this.screen.enterType22State62(u); return;
-    case 65: this.screen.enterType22State65(u); return;
-    case 66: this.screen.enterType22State66(u); return;
-    case 67: this.screen.enterType22State67(u); return;
-    case 68: this.screen.enterType22State68(u); return;
-    case 69: this.screen.enterType22State69(u); return;
-    case 70: this.screen.enterType22State70(u); return;
-    case 71: this.screen.enterType22State71(u); return;
-    case 72: this.screen.enterType22State72(u); return;
-    case 73: this.screen.enterType22State73(u); return;
-    case 74: this.screen.enterType22State74(u); return;
-    case 75: this.screen.enterType22State75(u); return;
-    case 76: this.screen.enterType22State76(u); return;
-    case 77: this.screen.enterType22State76(u); return;
-    case 78: this.screen.enterType22State76(u); return;
-    case 79: this.screen.enterType22State79(u); return;
-    case 80: this.screen.enterType22State80(u); return;
-    case 81: this.screen.enterType22State81(u); return;
-    case 82: this.screen.enterType22State82(u); return;
-    case 83: this.screen.enterType22State83(u); return;
-    case 84: this.screen.enterType22State84(u); return;
-    case 85: this.screen.enterType22State85(u); return;
-    case 86: this.screen.enterType22State86(u); return;
-    case 87: this.screen.enterType22State87(u); return;
-    case 88: this.screen.enterType22State87(u); return;
-    case 89: this.screen.enterType22State87(u); return;
-    case 90: this.screen.enterType22State90(u); return;
-    case 91: this.screen.enterType22State91(u); return;
-    case 92: this.screen.enterType22State91(u); return;
-    case 93: this.screen.enterType22State91(u); return;
-    case 94: this.screen.enterType22State94(u); return;
-    case 95: this.screen.enterType22State95(u); return;
-    case 96: this.screen.enterType22State96(u); return;
-    case 97: this.screen.enterType22State97(u); return;
-    case 98: this.screen.enterType22State98(u); return;
-    case 99: this.screen.enterType22State99(u); return;
-    case 100: this.screen.enterType22State100(u); return;
-    case 101: this.screen.enterType22State101(u); return;
-    case 102: this.screen.enterType22State102(u); return;
-    case 103: this.screen.enterType22State103(u); return;
-    case 104: this.screen.enterType22State104(u); return;
-    case 105: this.screen.enterType22State105(u); return;
-    case 106: this.screen.enterType22State106(u); return;
-    case 107: this.screen.enterType22State107(u); return;
-    case 108: this.screen.enterType22State108(u); return;
-    case 109: this.screen.enterType22State109(u); return;
-    case 110: this.screen.enterType22State110(u); return;
-    case 111: this.screen.enterType22State111(u); return;
-    case 112: this.screen.enterType22State112(u); return;
-    case 113: this.screen.enterType22State113(u); return;
-    case 114: this.screen.enterType22State114(u); return;
-    case 115: this.screen.enterType22State115(u); return;
-    case 116: this.screen.enterType22State116(u); return;
-    case 117: this.screen.enterType22State117(u); return;
-    case 118: this.screen.enterType22State118(u); return;
-    case 119: this.screen.enterType22State119(u); return;
-    case 120: this.screen.enterType22State120(u); return;
-    case 121: this.screen.enterType22State121(u); return;
-    case 122: this.screen.enterType22State122(u); return;
-    case 123: this.screen.enterType22State123(u); return;
-    case 124: this.screen.enterType22State124(u); return;
-    case 125: this.screen.enterType22State125(u); return;
-    case 126: this.screen.enterType22State126(u); return;
-    case 127: this.screen.enterType22State127(u); return;
-    case 128: this.screen.enterType22State128(u); return;
-    case 129: this.screen.enterType22State129(u); return;
-    case 130: this.screen.enterType22State130(u); return;
-    case 131: this.screen.enterType22State130(u); return;
-    case 132: this.screen.enterType22State132(u); return;
-    case 133: this.screen.enterType22State133(u); return;
-    case 134: this.screen.enterType22State134(u); return;
-    case 135: this.screen.enterType22State135(u); return;
-    case 136: this.screen.enterType22State136(u); return;
-    case 137: this.screen.enterType22State137(u); return;
-    case 138: this.screen.enterType22State138(u); return;
-    case 139: this.screen.enterType22State139(u); return;
-    case 140: this.screen.enterType22State140(u); return;
-    case 141: this.screen.enterType22State141(u); return;
-    case 142: this.screen.enterType22State141(u); return;
-    case 143: this.screen.enterType22State143(u); return;
-    case 144: this.screen.enterType22State144(u); return;
-    case 145: this.screen.enterType22State145(u); return;
-    case 146: this.screen.enterType22State146(u); return;
-    case 147: this.screen.enterType22State147(u); return;
-    case 148: this.screen.enterType22State148(u); return;
-    case 149: this.screen.enterType22State149(u); return;
-    case 150: this.screen.enterType22State150(u); return;
-    case 151: this.screen.enterType22State151(u); return;
-    case 152: this.screen.enterType22State152(u); return;
-    case 153: this.screen.enterType22State153(u); return;
-    case 154: this.screen.enterType22State154(u); return;
-    case 155: this.screen.enterType22State155(u); return;
-    case 156: this.screen.enterType22State156(u); return;
-    case 157: this.screen.enterType22State157(u); return;
-    case 158: this.screen.enterType22State158(u); return;
-    case 159: this.screen.enterType22State159(u); return;
-    case 160: this.screen.enterType22State159(u); return;
-    case 161: this.screen.enterType22State161(u); return;
-    case 162: this.screen.enterType22State161(u); return;
+    case 10: this.heroStates.enterType22State10(u); return;
+    case 11: this.heroStates.enterType22State11(u); return;
+    case 12: this.heroStates.enterType22State12(u); return;
+    case 13: this.heroStates.enterType22State13(u); return;
+    case 14: this.heroStates.enterType22State14(u); return;
+    case 15: this.heroStates.enterType22State15(u); return;
+    case 16: this.heroStates.enterType22State15(u); return;
+    case 17: this.heroStates.enterType22State17(u); return;
+    case 18: this.heroStates.enterType22State18(u); return;
+    case 19: this.heroStates.enterType22State19(u); return;
+    case 20: this.heroStates.enterType22State19(u); return;
+    case 21: this.heroStates.enterType22State19(u); return;
+    case 22: this.heroStates.enterType22State22(u); return;
+    case 23: this.heroStates.enterType22State22(u); return;
+    case 24: this.heroStates.enterType22State24(u); return;
+    case 25: this.heroStates.enterType22State24(u); return;
+    case 26: this.heroStates.enterType22State24(u); return;
+    case 27: this.heroStates.enterType22State27(u); return;
+    case 28: this.heroStates.enterType22State28(u); return;
+    case 29: this.heroStates.enterType22State29(u); return;
+    case 30: this.heroStates.enterType22State30(u); return;
+    case 31: this.heroStates.enterType22State31(u); return;
+    case 32: this.heroStates.enterType22State32(u); return;
+    case 33: this.heroStates.enterType22State33(u); return;
+    case 34: this.heroStates.enterType22State34(u); return;
+    case 35: this.heroStates.enterType22State35(u); return;
+    case 36: this.heroStates.enterType22State35(u); return;
+    case 37: this.heroStates.enterType22State37(u); return;
+    case 38: this.heroStates.enterType22State38(u); return;
+    case 39: this.heroStates.enterType22State39(u); return;
+    case 40: this.heroStates.enterType22State39(u); return;
+    case 41: this.heroStates.enterType22State39(u); return;
+    case 42: this.heroStates.enterType22State42(u); return;
+    case 43: this.heroStates.enterType22State42(u); return;
+    case 44: this.heroStates.enterType22State44(u); return;
+    case 45: this.heroStates.enterType22State45(u); return;
+    case 46: this.heroStates.enterType22State46(u); return;
+    case 47: this.heroStates.enterType22State47(u); return;
+    case 48: this.heroStates.enterType22State48(u); return;
+    case 49: this.heroStates.enterType22State49(u); return;
+    case 50: this.heroStates.enterType22State50(u); return;
+    case 51: this.heroStates.enterType22State51(u); return;
+    case 52: this.heroStates.enterType22State51(u); return;
+    case 53: this.heroStates.enterType22State51(u); return;
+    case 54: this.heroStates.enterType22State54(u); return;
+    case 55: this.heroStates.enterType22State55(u); return;
+    case 56: this.heroStates.enterType22State56(u); return;
+    case 57: this.heroStates.enterType22State57(u); return;
+    case 58: this.heroStates.enterType22State58(u); return;
+    case 59: this.heroStates.enterType22State59(u); return;
+    case 60: this.heroStates.enterType22State60(u); return;
+    case 61: this.heroStates.enterType22State61(u); return;
+    case 62: this.heroStates.enterType22State62(u); return;
+    case 63: this.heroStates.enterType22State62(u); return;
+    case 64: this.heroStates.enterType22State62(u); return;
+    case 65: this.heroStates.enterType22State65(u); return;
+    case 66: this.heroStates.enterType22State66(u); return;
+    case 67: this.heroStates.enterType22State67(u); return;
+    case 68: this.heroStates.enterType22State68(u); return;
+    case 69: this.heroStates.enterType22State69(u); return;
+    case 70: this.heroStates.enterType22State70(u); return;
+    case 71: this.heroStates.enterType22State71(u); return;
+    case 72: this.heroStates.enterType22State72(u); return;
+    case 73: this.heroStates.enterType22State73(u); return;
+    case 74: this.heroStates.enterType22State74(u); return;
+    case 75: this.heroStates.enterType22State75(u); return;
+    case 76: this.heroStates.enterType22State76(u); return;
+    case 77: this.heroStates.enterType22State76(u); return;
+    case 78: this.heroStates.enterType22State76(u); return;
+    case 79: this.heroStates.enterType22State79(u); return;
+    case 80: this.heroStates.enterType22State80(u); return;
+    case 81: this.heroStates.enterType22State81(u); return;
+    case 82: this.heroStates.enterType22State82(u); return;
+    case 83: this.heroStates.enterType22State83(u); return;
+    case 84: this.heroStates.enterType22State84(u); return;
+    case 85: this.heroStates.enterType22State85(u); return;
+    case 86: this.heroStates.enterType22State86(u); return;
+    case 87: this.heroStates.enterType22State87(u); return;
+    case 88: this.heroStates.enterType22State87(u); return;
+    case 89: this.heroStates.enterType22State87(u); return;
+    case 90: this.heroStates.enterType22State90(u); return;
+    case 91: this.heroStates.enterType22State91(u); return;
+    case 92: this.heroStates.enterType22State91(u); return;
+    case 93: this.heroStates.enterType22State91(u); return;
+    case 94: this.heroStates.enterType22State94(u); return;
+    case 95: this.heroStates.enterType22State95(u); return;
+    case 96: this.heroStates.enterType22State96(u); return;
+    case 97: this.heroStates.enterType22State97(u); return;
+    case 98: this.heroStates.enterType22State98(u); return;
+    case 99: this.heroStates.enterType22State99(u); return;
+    case 100: this.heroStates.enterType22State100(u); return;
+    case 101: this.heroStates.enterType22State101(u); return;
+    case 102: this.heroStates.enterType22State102(u); return;
+    case 103: this.heroStates.enterType22State103(u); return;
+    case 104: this.heroStates.enterType22State104(u); return;
+    case 105: this.heroStates.enterType22State105(u); return;
+    case 106: this.heroStates.enterType22State106(u); return;
+    case 107: this.heroStates.enterType22State107(u); return;
+    case 108: this.heroStates.enterType22State108(u); return;
+    case 109: this.heroStates.enterType22State109(u); return;
+    case 110: this.heroStates.enterType22State110(u); return;
+    case 111: this.heroStates.enterType22State111(u); return;
+    case 112: this.heroStates.enterType22State112(u); return;
+    case 113: this.heroStates.enterType22State113(u); return;
+    case 114: this.heroStates.enterType22State114(u); return;
+    case 115: this.heroStates.enterType22State115(u); return;
+    case 116: this.heroStates.enterType22State116(u); return;
+    case 117: this.heroStates.enterType22State117(u); return;
+    case 118: this.heroStates.enterType22State118(u); return;
+    case 119: this.heroStates.enterType22State119(u); return;
+    case 120: this.heroStates.enterType22State120(u); return;
+    case 121: this.heroStates.enterType22State121(u); return;
+    case 122: this.heroStates.enterType22State122(u); return;
+    case 123: this.heroStates.enterType22State123(u); return;
+    case 124: this.heroStates.enterType22State124(u); return;
+    case 125: this.heroStates.enterType22State125(u); return;
+    case 126: this.heroStates.enterType22State126(u); return;
+    case 127: this.heroStates.enterType22State127(u); return;
+    case 128: this.heroStates.enterType22State128(u); return;
+    case 129: this.heroStates.enterType22State129(u); return;
+    case 130: this.heroStates.enterType22State130(u); return;
+    case 131: this.heroStates.enterType22State130(u); return;
+    case 132: this.heroStates.enterType22State132(u); return;
+    case 133: this.heroStates.enterType22State133(u); return;
+    case 134: this.heroStates.enterType22State134(u); return;
+    case 135: this.heroStates.enterType22State135(u); return;
+    case 136: this.heroStates.enterType22State136(u); return;
+    case 137: this.heroStates.enterType22State137(u); return;
+    case 138: this.heroStates.enterType22State138(u); return;
+    case 139: this.heroStates.enterType22State139(u); return;
+    case 140: this.heroStates.enterType22State140(u); return;
+    case 141: this.heroStates.enterType22State141(u); return;
+    case 142: this.heroStates.enterType22State141(u); return;
+    case 143: this.heroStates.enterType22State143(u); return;
+    case 144: this.heroStates.enterType22State144(u); return;
+    case 145: this.heroStates.enterType22State145(u); return;
+    case 146: this.heroStates.enterType22State146(u); return;
+    case 147: this.heroStates.enterType22State147(u); return;
+    case 148: this.heroStates.enterType22State148(u); return;
+    case 149: this.heroStates.enterType22State149(u); return;
+    case 150: this.heroStates.enterType22State150(u); return;
+    case 151: this.heroStates.enterType22State151(u); return;
+    case 152: this.heroStates.enterType22State152(u); return;
+    case 153: this.heroStates.enterType22State153(u); return;
+    case 154: this.heroStates.enterType22State154(u); return;
+    case 155: this.heroStates.enterType22State155(u); return;
+    case 156: this.heroStates.enterType22State156(u); return;
+    case 157: this.heroStates.enterType22State157(u); return;
+    case 158: this.heroStates.enterType22State158(u); return;
+    case 159: this.heroStates.enterType22State159(u); return;
+    case 160: this.heroStates.enterType22State159(u); return;
+    case 161: this.heroStates.enterType22State161(u); return;
+    case 162: this.heroStates.enterType22State161(u); return;
     case 163: this.rules.enterType22State163(u); return;
     case 164: this.rules.enterType22State164(u); return;
-    case 165: this.screen.enterType22State165(u); return;
-    case 166: this.screen.enterType22State166(u); return;
+    case 165: this.heroStates.enterType22State165(u); return;
+    case 166: this.heroStates.enterType22State166(u); return;
     default: return;
    }
-   case 23: switch(type) {
+   case 23: switch(state) {
     case 0: return;
-    case 1: this.screen.enterType23State1(u); return;
+    case 1: this.heroStates.enterType23State1(u); return;
     default: return;
    }
-   case 24: switch(type) {
-    case 0: this.screen.enterType24State0(u); return;
-    case 1: this.screen.enterType24State1(u); return;
+   case 24: switch(state) {
+    case 0: this.heroStates.enterType24State0(u); return;
+    case 1: this.heroStates.enterType24State1(u); return;
     default: return;
    }
-   case 25: switch(type) {
-    case 0: this.screen.enterType25State0(u); return;
+   case 25: switch(state) {
+    case 0: this.heroStates.enterType25State0(u); return;
     default: return;
    }
-   case 26: switch(type) {
-    case 0: this.screen.enterType26State0(u); return;
-    case 1: this.screen.enterType26State1(u); return;
-    case 2: this.screen.enterType26State2(u); return;
+   case 26: switch(state) {
+    case 0: this.heroStates.enterType26State0(u); return;
+    case 1: this.heroStates.enterType26State1(u); return;
+    case 2: this.heroStates.enterType26State2(u); return;
     default: return;
    }
-   case 27: switch(type) {
-    case 0: this.screen.enterType27State0(u); return;
+   case 27: switch(state) {
+    case 0: this.heroStates.enterType27State0(u); return;
     default: return;
    }
-   case 28: switch(type) {
-    case 0: this.screen.enterType28State0(u); return;
+   case 28: switch(state) {
+    case 0: this.heroStates.enterType28State0(u); return;
     default: return;
    }
-   case 29: switch(type) {
-    case 0: this.screen.enterType29State0(u); return;
+   case 29: switch(state) {
+    case 0: this.heroStates.enterType29State0(u); return;
     default: return;
    }
-   case 30: switch(type) {
-    case 0: this.screen.enterType30State0(u); return;
+   case 30: switch(state) {
+    case 0: this.heroStates.enterType30State0(u); return;
     default: return;
    }
-   case 31: switch(type) {
-    case 0: this.screen.enterType31State0(u); return;
+   case 31: switch(state) {
+    case 0: this.heroStates.enterType31State0(u); return;
     default: return;
    }
-   case 32: switch(type) {
-    case 0: this.screen.enterType32State0(u); return;
-    case 1: this.screen.enterType32State1(u); return;
+   case 32: switch(state) {
+    case 0: this.heroStates.enterType32State0(u); return;
+    case 1: this.heroStates.enterType32State1(u); return;
     default: return;
    }
-   case 33: switch(type) {
-    case 0: this.screen.enterType33State0(u); return;
+   case 33: switch(state) {
+    case 0: this.heroStates.enterType33State0(u); return;
     default: return;
    }
-   case 34: switch(type) {
-    case 0: this.screen.enterType34State0(u); return;
-    case 1: this.screen.enterType34State1(u); return;
+   case 34: switch(state) {
+    case 0: this.heroStates.enterType34State0(u); return;
+    case 1: this.heroStates.enterType34State1(u); return;
     default: return;
    }
-   case 35: switch(type) {
-    case 0: this.screen.enterType35State0(u); return;
-    case 1: this.screen.enterType35State1(u); return;
+   case 35: switch(state) {
+    case 0: this.heroStates.enterType35State0(u); return;
+    case 1: this.heroStates.enterType35State1(u); return;
     default: return;
    }
-   case 36: switch(type) {
-    case 0: this.screen.enterType36State0(u); return;
+   case 36: switch(state) {
+    case 0: this.heroStates.enterType36State0(u); return;
     default: return;
    }
-   case 37: switch(type) {
+   case 37: switch(state) {
     case 0: return;
-    case 1: this.logic.startLifetime(u); return;
+    case 1: this.logic.startAppear(u); return;
     case 2: this.logic.startDraw(u); return;
     case 3: this.logic.startKill(u); return;
     default: return;
@@ -499,16 +495,16 @@ public final class ActionDispatcher {
    case 39: return;
    case 40: return;
    case 41: return;
-   case 42: switch(type) {
+   case 42: switch(state) {
     case 0: return;
-    case 1: this.logic.startLifetime(u); return;
+    case 1: this.logic.startAppear(u); return;
     case 2: this.logic.startDraw(u); return;
     case 3: this.logic.startKill(u); return;
     case 4: this.behavior.enterType42State4(u); return;
     case 5: this.behavior.enterType42State5(u); return;
     default: return;
    }
-   case 43: switch(type) {
+   case 43: switch(state) {
     case 0: return;
     case 1: u.seed = 0; return;
     case 2: GameScreen2.enterType43State2(u); return;
@@ -516,17 +512,17 @@ public final class ActionDispatcher {
     case 4: GameScreen2.enterType43State4(u); return;
     default: return;
    }
-   case 44: switch(type) {
+   case 44: switch(state) {
     case 0: return;
-    case 1: this.logic.startLifetime(u); return;
+    case 1: this.logic.startAppear(u); return;
     case 2: this.logic.startDraw(u); return;
     case 3: this.logic.startKill(u); return;
     case 4: this.behavior.enterType44State4(u); return;
     default: return;
    }
-   case 45: switch(type) {
+   case 45: switch(state) {
     case 0: return;
-    case 1: this.logic.startLifetime(u); return;
+    case 1: this.logic.startAppear(u); return;
     case 2: this.logic.startDraw(u); return;
     case 3: this.logic.startKill(u); return;
     case 4: this.behavior.enterType45State4(u); return;
@@ -534,9 +530,9 @@ public final class ActionDispatcher {
     case 6: this.behavior.enterType45State6(u); return;
     default: return;
    }
-   case 46: switch(type) {
+   case 46: switch(state) {
     case 0: return;
-    case 1: this.logic.startLifetime(u); return;
+    case 1: this.logic.startAppear(u); return;
     case 2: this.logic.startDraw(u); return;
     case 3: this.logic.startKill(u); return;
     case 4: this.behavior.enterType46State4(u); return;
@@ -546,30 +542,30 @@ public final class ActionDispatcher {
     case 8: this.behavior.enterType46State8(u); return;
     default: return;
    }
-   case 47: switch(type) {
+   case 47: switch(state) {
     case 0: this.behavior.enterType47State0(u); return;
     default: return;
    }
-   case 48: switch(type) {
+   case 48: switch(state) {
     case 0: return;
-    case 1: this.logic.startLifetime(u); return;
+    case 1: this.logic.startAppear(u); return;
     case 2: this.logic.startDraw(u); return;
     case 3: this.logic.startKill(u); return;
     case 4: this.behavior.enterType48State4(u); return;
     default: return;
    }
-   case 49: switch(type) {
+   case 49: switch(state) {
     case 0: return;
-    case 1: this.logic.startLifetime(u); return;
+    case 1: this.logic.startAppear(u); return;
     case 2: this.logic.startDraw(u); return;
     case 3: this.logic.startKill(u); return;
     case 4: this.behavior.enterType49State4(u); return;
     case 5: this.behavior.enterType49State5(u); return;
     default: return;
    }
-   case 50: switch(type) {
+   case 50: switch(state) {
     case 0: return;
-    case 1: this.logic.startLifetime(u); return;
+    case 1: this.logic.startAppear(u); return;
     case 2: this.logic.startDraw(u); return;
     case 3: this.logic.startKill(u); return;
     case 4: this.behavior.enterType50State4(u); return;
@@ -600,13 +596,13 @@ public final class ActionDispatcher {
     case 29: this.behavior.enterType50State29(u); return;
     default: return;
    }
-   case 51: switch(type) {
+   case 51: switch(state) {
     case 0: this.behavior.enterType51State0(u); return;
     default: return;
    }
-   case 52: switch(type) {
+   case 52: switch(state) {
     case 0: return;
-    case 1: this.logic.startLifetime(u); return;
+    case 1: this.logic.startAppear(u); return;
     case 2: this.logic.startDraw(u); return;
     case 3: this.logic.startKill(u); return;
     case 4: this.behavior.enterType52State4(u); return;
@@ -614,9 +610,9 @@ public final class ActionDispatcher {
     case 6: this.behavior.enterType52State6(u); return;
     default: return;
    }
-   case 53: switch(type) {
+   case 53: switch(state) {
     case 0: return;
-    case 1: this.logic.startLifetime(u); return;
+    case 1: this.logic.startAppear(u); return;
     case 2: this.logic.startDraw(u); return;
     case 3: this.logic.startKill(u); return;
     case 4: this.behavior.enterType53State4(u); return;
@@ -624,23 +620,23 @@ public final class ActionDispatcher {
     case 6: this.behavior.enterType53State6(u); return;
     default: return;
    }
-   case 54: switch(type) {
+   case 54: switch(state) {
     case 0: this.behavior.enterType54State0(u); return;
     case 1: this.behavior.enterType54State1(u); return;
     default: return;
    }
-   case 55: switch(type) {
+   case 55: switch(state) {
     case 0: return;
-    case 1: this.logic.startLifetime(u); return;
+    case 1: this.logic.startAppear(u); return;
     case 2: this.logic.startDraw(u); return;
     case 3: this.logic.startKill(u); return;
     case 4: this.behavior.enterType55State4(u); return;
     case 5: this.behavior.enterType55State5(u); return;
     default: return;
    }
-   case 56: switch(type) {
+   case 56: switch(state) {
     case 0: return;
-    case 1: this.logic.startLifetime(u); return;
+    case 1: this.logic.startAppear(u); return;
     case 2: this.logic.startDraw(u); return;
     case 3: this.logic.startKill(u); return;
     case 4: this.behavior.enterType56State4(u); return;
@@ -649,14 +645,14 @@ public final class ActionDispatcher {
     case 7: this.behavior.enterType56State7(u); return;
     default: return;
    }
-   case 57: switch(type) {
+   case 57: switch(state) {
     case 0: this.behavior.enterType57State0(u); return;
     case 1: this.behavior.enterType57State1(u); return;
     default: return;
    }
-   case 58: switch(type) {
+   case 58: switch(state) {
     case 0: return;
-    case 1: this.logic.startLifetime(u); return;
+    case 1: this.logic.startAppear(u); return;
     case 2: this.logic.startDraw(u); return;
     case 3: this.logic.startKill(u); return;
     case 4: this.behavior.enterType58State4(u); return;
@@ -668,18 +664,18 @@ public final class ActionDispatcher {
     case 10: this.behavior.enterType58State10(u); return;
     default: return;
    }
-   case 59: switch(type) {
+   case 59: switch(state) {
     case 0: return;
-    case 1: this.logic.startLifetime(u); return;
+    case 1: this.logic.startAppear(u); return;
     case 2: this.logic.startDraw(u); return;
     case 3: this.logic.startKill(u); return;
     case 4: this.behavior.enterType59State4(u); return;
     case 5: this.behavior.enterType59State5(u); return;
     default: return;
    }
-   case 60: switch(type) {
+   case 60: switch(state) {
     case 0: return;
-    case 1: this.logic.startLifetime(u); return;
+    case 1: this.logic.startAppear(u); return;
     case 2: this.logic.startDraw(u); return;
     case 3: this.logic.startKill(u); return;
     case 4: this.behavior.enterType60State4(u); return;
@@ -687,13 +683,13 @@ public final class ActionDispatcher {
     case 6: this.behavior.enterType60State6(u); return;
     default: return;
    }
-   case 61: switch(type) {
+   case 61: switch(state) {
     case 0: this.behavior.enterType61State0(u); return;
     default: return;
    }
-   case 62: switch(type) {
+   case 62: switch(state) {
     case 0: return;
-    case 1: this.logic.startLifetime(u); return;
+    case 1: this.logic.startAppear(u); return;
     case 2: this.logic.startDraw(u); return;
     case 3: this.logic.startKill(u); return;
     case 4: this.behavior.enterType62State4(u); return;
@@ -701,9 +697,9 @@ public final class ActionDispatcher {
     case 6: this.behavior.enterType62State6(u); return;
     default: return;
    }
-   case 63: switch(type) {
+   case 63: switch(state) {
     case 0: return;
-    case 1: this.logic.startLifetime(u); return;
+    case 1: this.logic.startAppear(u); return;
     case 2: this.logic.startDraw(u); return;
     case 3: this.logic.startKill(u); return;
     case 4: this.behavior.enterType63State4(u); return;
@@ -713,21 +709,21 @@ public final class ActionDispatcher {
     case 8: this.behavior.enterType63State8(u); return;
     default: return;
    }
-   case 64: switch(type) {
+   case 64: switch(state) {
     case 0: this.behavior.enterType64State0(u); return;
     default: return;
    }
-   case 66: switch(type) {
+   case 66: switch(state) {
     case 0: this.behavior.enterType66State0(u); return;
     default: return;
    }
-   case 67: switch(type) {
+   case 67: switch(state) {
     case 0: this.behavior.enterType67State0(u); return;
     default: return;
    }
-   case 68: switch(type) {
+   case 68: switch(state) {
     case 0: return;
-    case 1: this.logic.startLifetime(u); return;
+    case 1: this.logic.startAppear(u); return;
     case 2: this.logic.startDraw(u); return;
     case 3: this.logic.startKill(u); return;
     case 4: this.behavior.enterType68State4(u); return;
@@ -739,17 +735,17 @@ public final class ActionDispatcher {
     case 10: this.behavior.enterType68State10(u); return;
     default: return;
    }
-   case 69: switch(type) {
+   case 69: switch(state) {
     case 0: this.behavior.enterType69State0(u); return;
     default: return;
    }
-   case 70: switch(type) {
+   case 70: switch(state) {
     case 0: this.behavior.enterType70State0(u); return;
     default: return;
    }
-   case 71: switch(type) {
+   case 71: switch(state) {
     case 0: return;
-    case 1: this.logic.startLifetime(u); return;
+    case 1: this.logic.startAppear(u); return;
     case 2: this.logic.startDraw(u); return;
     case 3: this.logic.startKill(u); return;
     case 4: this.behavior.enterType71State4(u); return;
@@ -759,11 +755,11 @@ public final class ActionDispatcher {
     case 8: this.behavior.enterType71State8(u); return;
     default: return;
    }
-   case 72: switch(type) {
+   case 72: switch(state) {
     case 0: this.behavior.enterType72State0(u); return;
     default: return;
    }
-   case 73: switch(type) {
+   case 73: switch(state) {
     case 0: this.behavior.enterType73State0(u); return;
     default: break;
    }
@@ -773,52 +769,52 @@ public final class ActionDispatcher {
  }
 
  // update handlers, by entity kind and state
- private void runEffect(int r, int type, GameData u) {
-  switch(r) {
-   case 0: switch(type) {
+ private void updateState(int kind, int state, GameData u) {
+  switch(kind) {
+   case 0: switch(state) {
     case 0: this.logic.tickRespawn(u); break;
-    case 1: this.logic.updateLifetime(u); break;
-    case 2: this.logic.drawSprite(u); break;
-    case 3: this.logic.killEntity(u); break;
-    case 4: this.logic.tiles.step(this.logic.table.slots[u.tileX], u.bits, true); break;
-    case 5: this.logic.tiles.step(this.logic.table.slots[u.tileX], u.bits, true); break;
-    case 6: this.logic.tiles.step(this.logic.table.slots[u.tileX], u.bits, true); break;
-    case 7: this.logic.tiles.step(this.logic.table.slots[u.tileX], u.bits, true); break;
-    case 8: this.logic.tiles.step(this.logic.table.slots[u.tileX], u.bits, true); break;
-    case 9: this.logic.tiles.step(this.logic.table.slots[u.tileX], u.bits, true); break;
-    case 10: this.logic.tiles.step(this.logic.table.slots[u.tileX], u.bits, true); break;
+    case 1: this.logic.updateAppear(u); break;
+    case 2: this.logic.updateDraw(u); break;
+    case 3: this.logic.updateKill(u); break;
+    case 4: this.logic.spriteRenderer.step(this.logic.sheets.slots[u.tileX], u.bits, true); break;
+    case 5: this.logic.spriteRenderer.step(this.logic.sheets.slots[u.tileX], u.bits, true); break;
+    case 6: this.logic.spriteRenderer.step(this.logic.sheets.slots[u.tileX], u.bits, true); break;
+    case 7: this.logic.spriteRenderer.step(this.logic.sheets.slots[u.tileX], u.bits, true); break;
+    case 8: this.logic.spriteRenderer.step(this.logic.sheets.slots[u.tileX], u.bits, true); break;
+    case 9: this.logic.spriteRenderer.step(this.logic.sheets.slots[u.tileX], u.bits, true); break;
+    case 10: this.logic.spriteRenderer.step(this.logic.sheets.slots[u.tileX], u.bits, true); break;
     default: break;
    }
    break;
-   case 1: switch(type) {
+   case 1: switch(state) {
     case 0: this.logic.tickRespawn(u); break;
-    case 1: this.logic.updateLifetime(u); break;
-    case 2: this.logic.drawSprite(u); break;
-    case 3: this.logic.killEntity(u); break;
+    case 1: this.logic.updateAppear(u); break;
+    case 2: this.logic.updateDraw(u); break;
+    case 3: this.logic.updateKill(u); break;
     case 4: {
      GameLogic g;
-     if (this.logic.tiles.advance((g = this.logic).table.values[u.tileX], u.bits, true) && !g.mode.state.blocked) {
+     if (this.logic.spriteRenderer.advance((g = this.logic).sheets.values[u.tileX], u.bits, true) && !g.scripts.state.blocked) {
       ++u.seed;
-      if (u.seed > 0) g.effects.emit(u.stage, u.timerObj, 5);
+      if (u.seed > 0) g.actions.setAction(u.stage, u.timerObj, 5);
      }
   
      return;
     }
     case 5: {
      GameLogic g;
-     if (this.logic.tiles.advance((g = this.logic).table.slots[u.tileX], u.bits, false)) g.effects.setAction(u.stage, u.timerObj, 6);
+     if (this.logic.spriteRenderer.advance((g = this.logic).sheets.slots[u.tileX], u.bits, false)) g.actions.setAction(u.stage, u.timerObj, 6);
   
      return;
     }
     case 6: {
      GameLogic g;
-     if (this.logic.tiles.advance((g = this.logic).table.values[u.tileX], u.bits, false)) g.effects.setAction(u.stage, u.timerObj, 7); else if (u.bits.posY == 3 && !g.entities.isOutOfBounds(u)) {
+     if (this.logic.spriteRenderer.advance((g = this.logic).sheets.values[u.tileX], u.bits, false)) g.actions.setAction(u.stage, u.timerObj, 7); else if (u.bits.posY == 3 && !g.entities.isOutOfBounds(u)) {
       for (int i = 0; i < 128; ++i) {
        GameData e;
        if ((e = g.entities.getActor(i)).paused && e.attacking && e != u) {
         if ((e.tick == 1 || e.tick == 5 || e.tick == 2) && !g.entities.isOutOfBounds(e)) {
-         e.gainC = g.units.valueFor(e.tileX);
-         g.sprites.spawnSpriteEffect(g.table.values[u.tileX], 3, e.hpLeft, e.mpLeft, u.dirty);
+         e.gainC = g.database.valueFor(e.tileX);
+         g.ui.spawnSpriteEffect(g.sheets.values[u.tileX], 3, e.hpLeft, e.mpLeft, u.dirty);
         }
        }
       }
@@ -830,51 +826,51 @@ public final class ActionDispatcher {
     }
     case 7: {
      GameLogic g;
-     if (this.logic.tiles.advance((g = this.logic).table.slots[u.tileX], u.bits, false)) g.effects.setAction(u.stage, u.timerObj, 4);
+     if (this.logic.spriteRenderer.advance((g = this.logic).sheets.slots[u.tileX], u.bits, false)) g.actions.setAction(u.stage, u.timerObj, 4);
   
      return;
     }
     case 8: {
      GameLogic g;
-     if (this.logic.tiles.advance((g = this.logic).table.slots[u.tileX], u.bits, false) && u.visible && !g.checkDeath(u)) g.effects.setAction(u.stage, u.timerObj, 4);
+     if (this.logic.spriteRenderer.advance((g = this.logic).sheets.slots[u.tileX], u.bits, false) && u.visible && !g.checkDeath(u)) g.actions.setAction(u.stage, u.timerObj, 4);
   
      return;
     }
     default: return;
    }
-   case 2: switch(type) {
+   case 2: switch(state) {
     case 0: this.logic.tickRespawn(u); break;
-    case 1: this.logic.updateLifetime(u); break;
-    case 2: this.logic.drawSprite(u); break;
-    case 3: this.logic.killEntity(u); break;
-    case 4: this.logic.tiles.step(this.logic.table.slots[u.tileX], u.bits, true); break;
+    case 1: this.logic.updateAppear(u); break;
+    case 2: this.logic.updateDraw(u); break;
+    case 3: this.logic.updateKill(u); break;
+    case 4: this.logic.spriteRenderer.step(this.logic.sheets.slots[u.tileX], u.bits, true); break;
     case 5: {
      GameLogic g;
-     if (!(g = this.logic).checkDeath(u)) g.effects.emit(u.stage, u.timerObj, 4);
+     if (!(g = this.logic).checkDeath(u)) g.actions.setAction(u.stage, u.timerObj, 4);
   
      return;
     }
     default: break;
    }
    break;
-   case 3: switch(type) {
+   case 3: switch(state) {
     case 0:
      this.logic.tickRespawn(u);
      return;
     case 1:
-     this.logic.updateLifetime(u);
+     this.logic.updateAppear(u);
      return;
     case 2:
-     this.logic.drawSprite(u);
+     this.logic.updateDraw(u);
      return;
     case 3:
-     this.logic.killEntity(u);
+     this.logic.updateKill(u);
      return;
     case 4: {
      GameLogic g = this.logic;
-     g.tiles.step(g.table.slots[u.tileX], u.bits, true);
-     if (!g.mode.isFrozen()) {
-      g.hasTargetBlocked(u, 1);
+     g.spriteRenderer.step(g.sheets.slots[u.tileX], u.bits, true);
+     if (!g.scripts.isFrozen()) {
+      g.attackOnContact(u, 1);
       if (!g.canMoveTo(u) || g.random.chance(3)) {
        u.dirty = !u.dirty;
        u.score = (short)(-u.score);
@@ -890,7 +886,7 @@ public final class ActionDispatcher {
     }
     case 5: {
      GameLogic g;
-     if (u.visible && !(g = this.logic).checkDeath(u)) g.effects.emit(u.stage, u.timerObj, 4);
+     if (u.visible && !(g = this.logic).checkDeath(u)) g.actions.setAction(u.stage, u.timerObj, 4);
      return;
     }
     default:
@@ -898,42 +894,42 @@ public final class ActionDispatcher {
    }
    case 4: return;
    case 5: 
-    switch(type) {
+    switch(state) {
      case 0:
       this.logic.updateArcMotion(u);
       return;
      default:
       return;
     }
-   case 6: switch(type) {
+   case 6: switch(state) {
     case 0: {
      GameLogic g;
-     if (this.logic.tiles.advance((g = this.logic).table.slots[u.tileX], u.bits, false)) EntityManager.remove(u);
+     if (this.logic.spriteRenderer.advance((g = this.logic).sheets.slots[u.tileX], u.bits, false)) EntityManager.remove(u);
   
      return;
     }
     default: break;
    }
    break;
-   case 7: switch(type) {
-    case 0: this.logic.tiles.step(this.logic.table.slots[u.tileX], u.bits, true); break;
+   case 7: switch(state) {
+    case 0: this.logic.spriteRenderer.step(this.logic.sheets.slots[u.tileX], u.bits, true); break;
     default: break;
    }
    break;
-   case 8: switch(type) {
+   case 8: switch(state) {
     case 0: {
      GameLogic g = this.logic;
      u.hpLeft += u.score;
-     g.tiles.step(g.table.slots[u.tileX], u.bits, true);
-     g.hasTargetBlocked(u, 1);
-     if (g.entities.isOutside(u)) EntityManager.deactivate(u);
+     g.spriteRenderer.step(g.sheets.slots[u.tileX], u.bits, true);
+     g.attackOnContact(u, 1);
+     if (g.entities.isOutOfBounds(u)) EntityManager.remove(u);
   
      return;
     }
     default: break;
    }
    break;
-   case 9: switch(type) {
+   case 9: switch(state) {
     case 0: this.logic.showIdle(u); break;
     default: break;
    }
@@ -944,10 +940,10 @@ public final class ActionDispatcher {
    case 14: break;
    case 15: break;
    case 16: break;
-   case 17: switch(type) {
+   case 17: switch(state) {
     case 0: this.logic.tickRespawn(u); break;
-    case 1: this.logic.updateLifetime(u); break;
-    case 2: this.logic.drawSprite(u); break;
+    case 1: this.logic.updateAppear(u); break;
+    case 2: this.logic.updateDraw(u); break;
     case 3: this.logic.updateSeeking(u); break;
     case 4: this.logic.updatePatrol(u); break;
     case 5: this.logic.updateIdleAttack(u); break;
@@ -957,48 +953,48 @@ public final class ActionDispatcher {
     default: break;
    }
    break;
-   case 18: switch(type) {
+   case 18: switch(state) {
     case 0: this.logic.tickRespawn(u); break;
-    case 1: this.logic.updateLifetime(u); break;
-    case 2: this.logic.drawSprite(u); break;
-    case 3: this.logic.killEntity(u); break;
+    case 1: this.logic.updateAppear(u); break;
+    case 2: this.logic.updateDraw(u); break;
+    case 3: this.logic.updateKill(u); break;
     case 4: this.logic.updateCharging(u); break;
     case 5: this.logic.updateSpawnChild(u); break;
     case 6: this.logic.updatePassive(u); break;
     default: break;
    }
    break;
-   case 19: switch(type) {
+   case 19: switch(state) {
     case 0: this.logic.updateBlast(u); break;
     default: break;
    }
    break;
-   case 20: switch(type) {
+   case 20: switch(state) {
     case 0: this.logic.tickRespawn(u); break;
-    case 1: this.logic.updateLifetime(u); break;
-    case 2: this.logic.drawSprite(u); break;
-    case 3: this.logic.killEntity(u); break;
+    case 1: this.logic.updateAppear(u); break;
+    case 2: this.logic.updateDraw(u); break;
+    case 3: this.logic.updateKill(u); break;
     case 4: this.logic.updateChase(u); break;
     case 5: this.logic.updateAttackRange(u); break;
     case 6: this.logic.updateHold(u); break;
     default: break;
    }
    break;
-  case 10: switch(type) {
+  case 10: switch(state) {
    case 0: this.logic.tickRespawn(u); break;
-   case 1: this.logic.updateLifetime(u); break;
-   case 2: this.logic.drawSprite(u); break;
-   case 3: this.logic.killEntity(u); break;
+   case 1: this.logic.updateAppear(u); break;
+   case 2: this.logic.updateDraw(u); break;
+   case 3: this.logic.updateKill(u); break;
    case 4: this.logic.updateWalker(u); break;
    case 5: this.logic.updateTimedSpawn(u); break;
    default: break;
   }
   break;
-  case 21: switch(type) {
+  case 21: switch(state) {
    case 0: this.logic.tickRespawn(u); break;
-   case 1: this.logic.updateLifetime(u); break;
-   case 2: this.logic.drawSprite(u); break;
-   case 3: this.logic.killEntity(u); break;
+   case 1: this.logic.updateAppear(u); break;
+   case 2: this.logic.updateDraw(u); break;
+   case 3: this.logic.updateKill(u); break;
    case 4: this.logic.updateFlyer(u); break;
    case 5: this.logic.updateBouncing(u); break;
    case 6: this.logic.updateStill(u); break;
@@ -1006,7 +1002,7 @@ public final class ActionDispatcher {
    default: break;
   }
   break;
-  case 22: switch(type) {
+  case 22: switch(state) {
    case 0: this.rules.updateType22State0(u); break;
    case 1: this.rules.updateType22State1(u); break;
    case 2: this.rules.updateType22State2(u); break;
@@ -1017,248 +1013,248 @@ public final class ActionDispatcher {
    case 7: this.rules.updateType22State7(u); break;
    case 8: this.rules.updateType22State8(u); break;
    case 9: this.rules.updateType22State9(u); break;
-   case 10: this.screen.updateType22State10(u); break;
-   case 11: this.screen.updateType22State11(u); break;
-   case 12: this.screen.updateType22State12(u); break;
-   case 13: this.screen.updateType22State13(u); break;
-   case 14: this.screen.updateType22State14(u); break;
-   case 15: this.screen.updateType22State15(u); break;
-   case 16: this.screen.updateType22State15(u); break;
-   case 17: this.screen.updateType22State17(u); break;
-   case 18: this.screen.updateType22State18(u); break;
-   case 19: this.screen.updateType22State19(u); break;
-   case 20: this.screen.updateType22State19(u); break;
-   case 21: this.screen.updateType22State19(u); break;
-   case 22: this.screen.updateType22State22(u); break;
-   case 23: this.screen.updateType22State22(u); break;
-   case 24: this.screen.updateType22State24(u); break;
-   case 25: this.screen.updateType22State24(u); break;
-   case 26: this.screen.updateType22State24(u); break;
-   case 27: this.screen.updateType22State27(u); break;
-   case 28: this.screen.updateType22State28(u); break;
-   case 29: this.screen.updateType22State29(u); break;
-   case 30: this.screen.updateType22State30(u); break;
-   case 31: this.screen.updateType22State31(u); break;
-   case 32: this.screen.updateType22State32(u); break;
-   case 33: this.screen.updateType22State33(u); break;
-   case 34: this.screen.updateType22State34(u); break;
-   case 35: this.screen.updateType22State35(u); break;
-   case 36: this.screen.updateType22State35(u); break;
-   case 37: this.screen.updateType22State37(u); break;
-   case 38: this.screen.updateType22State38(u); break;
-   case 39: this.screen.updateType22State39(u); break;
-   case 40: this.screen.updateType22State39(u); break;
-   case 41: this.screen.updateType22State39(u); break;
-   case 42: this.screen.updateType22State42(u); break;
-   case 43: this.screen.updateType22State42(u); break;
-   case 44: this.screen.updateType22State44(u); break;
-   case 45: this.screen.updateType22State45(u); break;
-   case 46: this.screen.updateType22State46(u); break;
-   case 47: this.screen.updateType22State47(u); break;
-   case 48: this.screen.updateType22State48(u); break;
-   case 49: this.screen.updateType22State49(u); break;
-   case 50: this.screen.updateType22State50(u); break;
-   case 51: this.screen.updateType22State51(u); break;
-   case 52: this.screen.updateType22State51(u); break;  
-   case 53: this.screen.updateType22State51(u); break; 
-   case 54: this.screen.updateType22State54(u); break; 
-   case 55: this.screen.updateType22State55(u); break; 
-   case 56: this.screen.updateType22State56(u); break;
-   case 57: this.screen.updateType22State57(u); break;
-   case 58: this.screen.updateType22State58(u); break;
-   case 59: this.screen.updateType22State59(u); break;
-   case 60: this.screen.updateType22State60(u); break;
-   case 61: this.screen.updateType22State61(u); break;
-   case 62: this.screen.updateType22State62(u); break;
-   case 63: this.screen.updateType22State62(u); break;
-   case 64: this.screen.updateType22State62(u); break;
-   case 65: this.screen.updateType22State65(u); break;
-   case 66: this.screen.updateType22State66(u); break;
-   case 67: this.screen.updateType22State67(u); break;
-   case 68: this.screen.updateType22State68(u); break;
-   case 69: this.screen.updateType22State69(u); break; 
-   case 70: this.screen.updateType22State70(u); break; 
-   case 71: this.screen.updateType22State71(u); break;
-   case 72: this.screen.updateType22State72(u); break;
-   case 73: this.screen.updateType22State73(u); break;
-   case 74: this.screen.updateType22State74(u); break;
-   case 75: this.screen.updateType22State75(u); break;
-   case 76: this.screen.updateType22State76(u); break;
-   case 77: this.screen.updateType22State76(u); break;
-   case 78: this.screen.updateType22State76(u); break;
-   case 79: this.screen.updateType22State79(u); break;
-   case 80: this.screen.updateType22State80(u); break;
-   case 81: this.screen.updateType22State81(u); break;
-   case 82: this.screen.updateType22State82(u); break;
-   case 83: this.screen.updateType22State83(u); break;
-   case 84: this.screen.updateType22State84(u); break;
-   case 85: this.screen.updateType22State85(u); break;
-   case 86: this.screen.updateType22State86(u); break;
-   case 87: this.screen.updateType22State87(u); break;
-   case 88: this.screen.updateType22State87(u); break;
-   case 89: this.screen.updateType22State87(u); break;
-   case 90: this.screen.updateType22State90(u); break;
-   case 91: this.screen.updateType22State91(u); break;
-   case 92: this.screen.updateType22State91(u); break;
-   case 93: this.screen.updateType22State91(u); break;
-   case 94: this.screen.updateType22State94(u); break;
-   case 95: this.screen.updateType22State95(u); break;
-   case 96: this.screen.updateType22State96(u); break;
-   case 97: this.screen.updateType22State97(u); break;
-   case 98: this.screen.updateType22State98(u); break;
-   case 99: this.screen.updateType22State99(u); break;
-   case 100: this.screen.updateType22State100(u); break;
-   case 101: this.screen.updateType22State101(u); break;
-   case 102: this.screen.updateType22State102(u); break;
-   case 103: this.screen.updateType22State103(u); break;
-   case 104: this.screen.updateType22State104(u); break;
-   case 105: this.screen.updateType22State105(u); break;
-   case 106: this.screen.updateType22State106(u); break;
-   case 107: this.screen.updateType22State107(u); break;
-   case 108: this.screen.updateType22State108(u); break;
-   case 109: this.screen.updateType22State109(u); break;
-   case 110: this.screen.updateType22State110(u); break;
-   case 111: this.screen.updateType22State111(u); break;
-   case 112: this.screen.updateType22State112(u); break;
-   case 113: this.screen.updateType22State113(u); break;
-   case 114: this.screen.updateType22State114(u); break;
-   case 115: this.screen.updateType22State115(u); break;
-   case 116: this.screen.updateType22State116(u); break;
-   case 117: this.screen.updateType22State117(u); break;
-   case 118: this.screen.updateType22State118(u); break;
-   case 119: this.screen.updateType22State119(u); break;
-   case 120: this.screen.updateType22State120(u); break;
-   case 121: this.screen.updateType22State121(u); break;
-   case 122: this.screen.updateType22State122(u); break;
-   case 123: this.screen.updateType22State123(u); break;
-   case 124: this.screen.updateType22State124(u); break;
-   case 125: this.screen.updateType22State125(u); break;
-   case 126: this.screen.updateType22State126(u); break;
-   case 127: this.screen.updateType22State127(u); break;
-   case 128: this.screen.updateType22State128(u); break;
-   case 129: this.screen.updateType22State129(u); break;
-   case 130: this.screen.updateType22State130(u); break;
-   case 131: this.screen.updateType22State130(u); break;
-   case 132: this.screen.updateType22State132(u); break;
-   case 133: this.screen.updateType22State133(u); break;
-   case 134: this.screen.updateType22State134(u); break;
-   case 135: this.screen.updateType22State135(u); break;
-   case 136: this.screen.updateType22State136(u); break;
-   case 137: this.screen.updateType22State137(u); break;
-   case 138: this.screen.updateType22State138(u); break;
-   case 139: this.screen.updateType22State139(u); break;
-   case 140: this.screen.updateType22State140(u); break;
-   case 141: this.screen.updateType22State141(u); break;
-   case 142: this.screen.updateType22State141(u); break;
-   case 143: this.screen.updateType22State143(u); break;
-   case 144: this.screen.updateType22State144(u); break;
-   case 145: this.screen.updateType22State145(u); break;
-   case 146: this.screen.updateType22State146(u); break;
-   case 147: this.screen.updateType22State147(u); break;
-   case 148: this.screen.updateType22State148(u); break;
-   case 149: this.screen.updateType22State149(u); break;
-   case 150: this.screen.updateType22State150(u); break;
-   case 151: this.screen.updateType22State151(u); break;
-   case 152: this.screen.updateType22State152(u); break;
-   case 153: this.screen.updateType22State153(u); break;
-   case 154: this.screen.updateType22State154(u); break;
-   case 155: this.screen.updateType22State155(u); break;
-   case 156: this.screen.updateType22State156(u); break;
-   case 157: this.screen.updateType22State157(u); break;
-   case 158: this.screen.updateType22State158(u); break;
-   case 159: this.screen.updateType22State159(u); break;
-   case 160: this.screen.updateType22State159(u); break;
-   case 161: this.screen.updateType22State161(u); break;
-   case 162: this.screen.updateType22State161(u); break;
+   case 10: this.heroStates.updateType22State10(u); break;
+   case 11: this.heroStates.updateType22State11(u); break;
+   case 12: this.heroStates.updateType22State12(u); break;
+   case 13: this.heroStates.updateType22State13(u); break;
+   case 14: this.heroStates.updateType22State14(u); break;
+   case 15: this.heroStates.updateType22State15(u); break;
+   case 16: this.heroStates.updateType22State15(u); break;
+   case 17: this.heroStates.updateType22State17(u); break;
+   case 18: this.heroStates.updateType22State18(u); break;
+   case 19: this.heroStates.updateType22State19(u); break;
+   case 20: this.heroStates.updateType22State19(u); break;
+   case 21: this.heroStates.updateType22State19(u); break;
+   case 22: this.heroStates.updateType22State22(u); break;
+   case 23: this.heroStates.updateType22State22(u); break;
+   case 24: this.heroStates.updateType22State24(u); break;
+   case 25: this.heroStates.updateType22State24(u); break;
+   case 26: this.heroStates.updateType22State24(u); break;
+   case 27: this.heroStates.updateType22State27(u); break;
+   case 28: this.heroStates.updateType22State28(u); break;
+   case 29: this.heroStates.updateType22State29(u); break;
+   case 30: this.heroStates.updateType22State30(u); break;
+   case 31: this.heroStates.updateType22State31(u); break;
+   case 32: this.heroStates.updateType22State32(u); break;
+   case 33: this.heroStates.updateType22State33(u); break;
+   case 34: this.heroStates.updateType22State34(u); break;
+   case 35: this.heroStates.updateType22State35(u); break;
+   case 36: this.heroStates.updateType22State35(u); break;
+   case 37: this.heroStates.updateType22State37(u); break;
+   case 38: this.heroStates.updateType22State38(u); break;
+   case 39: this.heroStates.updateType22State39(u); break;
+   case 40: this.heroStates.updateType22State39(u); break;
+   case 41: this.heroStates.updateType22State39(u); break;
+   case 42: this.heroStates.updateType22State42(u); break;
+   case 43: this.heroStates.updateType22State42(u); break;
+   case 44: this.heroStates.updateType22State44(u); break;
+   case 45: this.heroStates.updateType22State45(u); break;
+   case 46: this.heroStates.updateType22State46(u); break;
+   case 47: this.heroStates.updateType22State47(u); break;
+   case 48: this.heroStates.updateType22State48(u); break;
+   case 49: this.heroStates.updateType22State49(u); break;
+   case 50: this.heroStates.updateType22State50(u); break;
+   case 51: this.heroStates.updateType22State51(u); break;
+   case 52: this.heroStates.updateType22State51(u); break;  
+   case 53: this.heroStates.updateType22State51(u); break; 
+   case 54: this.heroStates.updateType22State54(u); break; 
+   case 55: this.heroStates.updateType22State55(u); break; 
+   case 56: this.heroStates.updateType22State56(u); break;
+   case 57: this.heroStates.updateType22State57(u); break;
+   case 58: this.heroStates.updateType22State58(u); break;
+   case 59: this.heroStates.updateType22State59(u); break;
+   case 60: this.heroStates.updateType22State60(u); break;
+   case 61: this.heroStates.updateType22State61(u); break;
+   case 62: this.heroStates.updateType22State62(u); break;
+   case 63: this.heroStates.updateType22State62(u); break;
+   case 64: this.heroStates.updateType22State62(u); break;
+   case 65: this.heroStates.updateType22State65(u); break;
+   case 66: this.heroStates.updateType22State66(u); break;
+   case 67: this.heroStates.updateType22State67(u); break;
+   case 68: this.heroStates.updateType22State68(u); break;
+   case 69: this.heroStates.updateType22State69(u); break; 
+   case 70: this.heroStates.updateType22State70(u); break; 
+   case 71: this.heroStates.updateType22State71(u); break;
+   case 72: this.heroStates.updateType22State72(u); break;
+   case 73: this.heroStates.updateType22State73(u); break;
+   case 74: this.heroStates.updateType22State74(u); break;
+   case 75: this.heroStates.updateType22State75(u); break;
+   case 76: this.heroStates.updateType22State76(u); break;
+   case 77: this.heroStates.updateType22State76(u); break;
+   case 78: this.heroStates.updateType22State76(u); break;
+   case 79: this.heroStates.updateType22State79(u); break;
+   case 80: this.heroStates.updateType22State80(u); break;
+   case 81: this.heroStates.updateType22State81(u); break;
+   case 82: this.heroStates.updateType22State82(u); break;
+   case 83: this.heroStates.updateType22State83(u); break;
+   case 84: this.heroStates.updateType22State84(u); break;
+   case 85: this.heroStates.updateType22State85(u); break;
+   case 86: this.heroStates.updateType22State86(u); break;
+   case 87: this.heroStates.updateType22State87(u); break;
+   case 88: this.heroStates.updateType22State87(u); break;
+   case 89: this.heroStates.updateType22State87(u); break;
+   case 90: this.heroStates.updateType22State90(u); break;
+   case 91: this.heroStates.updateType22State91(u); break;
+   case 92: this.heroStates.updateType22State91(u); break;
+   case 93: this.heroStates.updateType22State91(u); break;
+   case 94: this.heroStates.updateType22State94(u); break;
+   case 95: this.heroStates.updateType22State95(u); break;
+   case 96: this.heroStates.updateType22State96(u); break;
+   case 97: this.heroStates.updateType22State97(u); break;
+   case 98: this.heroStates.updateType22State98(u); break;
+   case 99: this.heroStates.updateType22State99(u); break;
+   case 100: this.heroStates.updateType22State100(u); break;
+   case 101: this.heroStates.updateType22State101(u); break;
+   case 102: this.heroStates.updateType22State102(u); break;
+   case 103: this.heroStates.updateType22State103(u); break;
+   case 104: this.heroStates.updateType22State104(u); break;
+   case 105: this.heroStates.updateType22State105(u); break;
+   case 106: this.heroStates.updateType22State106(u); break;
+   case 107: this.heroStates.updateType22State107(u); break;
+   case 108: this.heroStates.updateType22State108(u); break;
+   case 109: this.heroStates.updateType22State109(u); break;
+   case 110: this.heroStates.updateType22State110(u); break;
+   case 111: this.heroStates.updateType22State111(u); break;
+   case 112: this.heroStates.updateType22State112(u); break;
+   case 113: this.heroStates.updateType22State113(u); break;
+   case 114: this.heroStates.updateType22State114(u); break;
+   case 115: this.heroStates.updateType22State115(u); break;
+   case 116: this.heroStates.updateType22State116(u); break;
+   case 117: this.heroStates.updateType22State117(u); break;
+   case 118: this.heroStates.updateType22State118(u); break;
+   case 119: this.heroStates.updateType22State119(u); break;
+   case 120: this.heroStates.updateType22State120(u); break;
+   case 121: this.heroStates.updateType22State121(u); break;
+   case 122: this.heroStates.updateType22State122(u); break;
+   case 123: this.heroStates.updateType22State123(u); break;
+   case 124: this.heroStates.updateType22State124(u); break;
+   case 125: this.heroStates.updateType22State125(u); break;
+   case 126: this.heroStates.updateType22State126(u); break;
+   case 127: this.heroStates.updateType22State127(u); break;
+   case 128: this.heroStates.updateType22State128(u); break;
+   case 129: this.heroStates.updateType22State129(u); break;
+   case 130: this.heroStates.updateType22State130(u); break;
+   case 131: this.heroStates.updateType22State130(u); break;
+   case 132: this.heroStates.updateType22State132(u); break;
+   case 133: this.heroStates.updateType22State133(u); break;
+   case 134: this.heroStates.updateType22State134(u); break;
+   case 135: this.heroStates.updateType22State135(u); break;
+   case 136: this.heroStates.updateType22State136(u); break;
+   case 137: this.heroStates.updateType22State137(u); break;
+   case 138: this.heroStates.updateType22State138(u); break;
+   case 139: this.heroStates.updateType22State139(u); break;
+   case 140: this.heroStates.updateType22State140(u); break;
+   case 141: this.heroStates.updateType22State141(u); break;
+   case 142: this.heroStates.updateType22State141(u); break;
+   case 143: this.heroStates.updateType22State143(u); break;
+   case 144: this.heroStates.updateType22State144(u); break;
+   case 145: this.heroStates.updateType22State145(u); break;
+   case 146: this.heroStates.updateType22State146(u); break;
+   case 147: this.heroStates.updateType22State147(u); break;
+   case 148: this.heroStates.updateType22State148(u); break;
+   case 149: this.heroStates.updateType22State149(u); break;
+   case 150: this.heroStates.updateType22State150(u); break;
+   case 151: this.heroStates.updateType22State151(u); break;
+   case 152: this.heroStates.updateType22State152(u); break;
+   case 153: this.heroStates.updateType22State153(u); break;
+   case 154: this.heroStates.updateType22State154(u); break;
+   case 155: this.heroStates.updateType22State155(u); break;
+   case 156: this.heroStates.updateType22State156(u); break;
+   case 157: this.heroStates.updateType22State157(u); break;
+   case 158: this.heroStates.updateType22State158(u); break;
+   case 159: this.heroStates.updateType22State159(u); break;
+   case 160: this.heroStates.updateType22State159(u); break;
+   case 161: this.heroStates.updateType22State161(u); break;
+   case 162: this.heroStates.updateType22State161(u); break;
    case 163: this.rules.updateType22State163(u); break;
    case 164: this.rules.updateType22State164(u); break;
-   case 165: this.screen.updateType22State165(u); break;
-   case 166: this.screen.updateType22State166(u); break;
+   case 165: this.heroStates.updateType22State165(u); break;
+   case 166: this.heroStates.updateType22State166(u); break;
    default: break;
   }
   break;
-   case 23: switch(type) {
-    case 0: this.screen.updateType23State0(u); break;
-    case 1: this.screen.updateType23State1(u); break;
+   case 23: switch(state) {
+    case 0: this.heroStates.updateType23State0(u); break;
+    case 1: this.heroStates.updateType23State1(u); break;
     default: break;
    }
    break;
-   case 24: switch(type) {
-    case 0: this.screen.updateType24State0(u); break;
-    case 1: this.screen.updateType24State1(u); break;
+   case 24: switch(state) {
+    case 0: this.heroStates.updateType24State0(u); break;
+    case 1: this.heroStates.updateType24State1(u); break;
     default: break;
    }
    break;
-   case 25: switch(type) {
-    case 0: this.screen.updateType25State0(u); break;
+   case 25: switch(state) {
+    case 0: this.heroStates.updateType25State0(u); break;
     default: break;
    }
    break;
-   case 26: switch(type) {
-    case 0: this.screen.updateType26State0(u); break;
-    case 1: this.screen.updateType26State1(u); break;
-    case 2: this.screen.updateType26State2(u); break;
+   case 26: switch(state) {
+    case 0: this.heroStates.updateType26State0(u); break;
+    case 1: this.heroStates.updateType26State1(u); break;
+    case 2: this.heroStates.updateType26State2(u); break;
     default: break;
    }
    break;
-   case 27: switch(type) {
-    case 0: this.screen.updateType27State0(u); break;
+   case 27: switch(state) {
+    case 0: this.heroStates.updateType27State0(u); break;
     default: break;
    }
    break;
-   case 28: switch(type) {
-    case 0: this.screen.updateType28State0(u); break;
+   case 28: switch(state) {
+    case 0: this.heroStates.updateType28State0(u); break;
     default: break;
    }
    break;
-   case 29: switch(type) {
-    case 0: this.screen.updateType29State0(u); break;
+   case 29: switch(state) {
+    case 0: this.heroStates.updateType29State0(u); break;
     default: break;
    }
    break;
-   case 30: switch(type) {
-    case 0: this.screen.updateType30State0(u); break;
+   case 30: switch(state) {
+    case 0: this.heroStates.updateType30State0(u); break;
     default: break;
    }
    break;
-   case 31: switch(type) {
-    case 0: this.screen.updateType31State0(u); break;
+   case 31: switch(state) {
+    case 0: this.heroStates.updateType31State0(u); break;
     default: break;
    }
    break;
-   case 32: switch(type) {
-    case 0: this.screen.updateType32State0(u); break;
-    case 1: this.screen.updateType32State1(u); break;
+   case 32: switch(state) {
+    case 0: this.heroStates.updateType32State0(u); break;
+    case 1: this.heroStates.updateType32State1(u); break;
     default: break;
    }
    break;
-   case 33: switch(type) {
-    case 0: this.screen.updateType33State0(u); break;
+   case 33: switch(state) {
+    case 0: this.heroStates.updateType33State0(u); break;
     default: break;
    }
    break;
-   case 34: switch(type) {
-    case 0: this.screen.updateType34State0(u); break;
-    case 1: this.screen.updateType34State1(u); break;
+   case 34: switch(state) {
+    case 0: this.heroStates.updateType34State0(u); break;
+    case 1: this.heroStates.updateType34State1(u); break;
     default: break;
    }
    break;
-   case 35: switch(type) {
-    case 0: this.screen.updateType35State0(u); break;
-    case 1: this.screen.updateType35State1(u); break;
+   case 35: switch(state) {
+    case 0: this.heroStates.updateType35State0(u); break;
+    case 1: this.heroStates.updateType35State1(u); break;
     default: break;
    }
    break;
-   case 36: switch(type) {
-    case 0: this.screen.updateType36State0(u); break;
+   case 36: switch(state) {
+    case 0: this.heroStates.updateType36State0(u); break;
     default: break;
    }
    break;
-   case 37: switch(type) {
+   case 37: switch(state) {
     case 0: this.logic.tickRespawn(u); break;
-    case 1: this.logic.updateLifetime(u); break;
-    case 2: this.logic.drawSprite(u); break;
-    case 3: this.logic.killEntity(u); break;
+    case 1: this.logic.updateAppear(u); break;
+    case 2: this.logic.updateDraw(u); break;
+    case 3: this.logic.updateKill(u); break;
     default: break;
    }
    break;
@@ -1266,50 +1262,50 @@ public final class ActionDispatcher {
   case 39: break;
   case 40: break;
   case 41: break;
-  case 42: switch(type) {
+  case 42: switch(state) {
    case 0: this.logic.tickRespawn(u); break;
-   case 1: this.logic.updateLifetime(u); break;
-   case 2: this.logic.drawSprite(u); break;
-   case 3: this.logic.killEntity(u); break;
+   case 1: this.logic.updateAppear(u); break;
+   case 2: this.logic.updateDraw(u); break;
+   case 3: this.logic.updateKill(u); break;
    case 4: this.behavior.updateType42State4(u); break;
    case 5: this.behavior.updateType42State5(u); break;
    default: break;
   }
   break;
-  case 43: switch(type) {
+  case 43: switch(state) {
    case 0: break;
-   case 1: this.effects.updateType43State1(u); break;
-   case 2: this.effects.updateType43State2(u); break;
-   case 3: this.effects.updateType43State3(u); break;
-   case 4: this.effects.updateType43State4(u); break;
+   case 1: this.ui.updateType43State1(u); break;
+   case 2: this.ui.updateType43State2(u); break;
+   case 3: this.ui.updateType43State3(u); break;
+   case 4: this.ui.updateType43State4(u); break;
    default: break;
   }
   break;
-  case 44: switch(type) {
+  case 44: switch(state) {
    case 0: this.logic.tickRespawn(u); break;
-   case 1: this.logic.updateLifetime(u); break;
-   case 2: this.logic.drawSprite(u); break;
-   case 3: this.logic.killEntity(u); break;
+   case 1: this.logic.updateAppear(u); break;
+   case 2: this.logic.updateDraw(u); break;
+   case 3: this.logic.updateKill(u); break;
    case 4: this.behavior.updateType44State4(u); break;
    default: break;
   }
   break;
-  case 45: switch(type) {
+  case 45: switch(state) {
    case 0: this.logic.tickRespawn(u); break;
-   case 1: this.logic.updateLifetime(u); break;
-   case 2: this.logic.drawSprite(u); break;
-   case 3: this.logic.killEntity(u); break;
+   case 1: this.logic.updateAppear(u); break;
+   case 2: this.logic.updateDraw(u); break;
+   case 3: this.logic.updateKill(u); break;
    case 4: this.behavior.updateType45State4(u); break;
    case 5: this.behavior.updateType45State5(u); break;
    case 6: this.behavior.updateType45State6(u); break;
    default: break;
   }
   break;
-  case 46: switch(type) {
+  case 46: switch(state) {
    case 0: this.logic.tickRespawn(u); break;
-   case 1: this.logic.updateLifetime(u); break;
-   case 2: this.logic.drawSprite(u); break;
-   case 3: this.logic.killEntity(u); break;
+   case 1: this.logic.updateAppear(u); break;
+   case 2: this.logic.updateDraw(u); break;
+   case 3: this.logic.updateKill(u); break;
    case 4: this.behavior.updateType46State4(u); break;
    case 5: this.behavior.updateType46State5(u); break;
    case 6: this.behavior.updateType46State6(u); break;
@@ -1318,35 +1314,35 @@ public final class ActionDispatcher {
    default: break;
   }
   break;
-  case 47: switch(type) {
+  case 47: switch(state) {
    case 0: this.behavior.updateType47State0(u); break;
    default: break;
   }
   break;
-  case 48: switch(type) {
+  case 48: switch(state) {
    case 0: this.logic.tickRespawn(u); break;
-   case 1: this.logic.updateLifetime(u); break;
-   case 2: this.logic.drawSprite(u); break;
-   case 3: this.logic.killEntity(u); break;
+   case 1: this.logic.updateAppear(u); break;
+   case 2: this.logic.updateDraw(u); break;
+   case 3: this.logic.updateKill(u); break;
    case 4: this.behavior.updateType48State4(u); break;
    default: break;
   }
   break;
-  case 49: switch(type) {  
+  case 49: switch(state) {  
    case 0: this.logic.tickRespawn(u); break;
-   case 1: this.logic.updateLifetime(u); break;
-   case 2: this.logic.drawSprite(u); break;
-   case 3: this.logic.killEntity(u); break;
+   case 1: this.logic.updateAppear(u); break;
+   case 2: this.logic.updateDraw(u); break;
+   case 3: this.logic.updateKill(u); break;
    case 4: this.behavior.updateType49State4(u); break;
    case 5: this.behavior.updateType49State5(u); break;
    default: break;
   }
   break;
-  case 50: switch(type) {
+  case 50: switch(state) {
    case 0: this.logic.tickRespawn(u); break;
-   case 1: this.logic.updateLifetime(u); break;
-   case 2: this.logic.drawSprite(u); break;
-   case 3: this.logic.killEntity(u); break;
+   case 1: this.logic.updateAppear(u); break;
+   case 2: this.logic.updateDraw(u); break;
+   case 3: this.logic.updateKill(u); break;
    case 4: this.behavior.updateType50State4(u); break;
    case 5: this.behavior.updateType50State5(u); break;
    case 6: this.behavior.updateType50State6(u); break;
@@ -1376,54 +1372,54 @@ public final class ActionDispatcher {
    default: break;
   }
   break;
-  case 51: switch(type) {  
+  case 51: switch(state) {  
    case 0: this.behavior.updateType51State0(u); break;
    default: break;
   }
   break;
-  case 52: switch(type) {
+  case 52: switch(state) {
    case 0: this.logic.tickRespawn(u); break;
-   case 1: this.logic.updateLifetime(u); break;
-   case 2: this.logic.drawSprite(u); break;
-   case 3: this.logic.killEntity(u); break;
+   case 1: this.logic.updateAppear(u); break;
+   case 2: this.logic.updateDraw(u); break;
+   case 3: this.logic.updateKill(u); break;
    case 4: this.behavior.updateType52State4(u); break;
    case 5: this.behavior.updateType52State5(u); break;
    case 6: this.behavior.updateType52State6(u); break;
    default: break;
   }
   break;
-  case 53: switch(type) {
+  case 53: switch(state) {
    case 0: this.logic.tickRespawn(u); break;
-   case 1: this.logic.updateLifetime(u); break;
-   case 2: this.logic.drawSprite(u); break;
-   case 3: this.logic.killEntity(u); break;
+   case 1: this.logic.updateAppear(u); break;
+   case 2: this.logic.updateDraw(u); break;
+   case 3: this.logic.updateKill(u); break;
    case 4: this.behavior.updateType53State4(u); break;
    case 5: this.behavior.updateType53State5(u); break;
    case 6: this.behavior.updateType53State6(u); break;
    default: break;
   }
   break;
-  case 54: switch(type) {
+  case 54: switch(state) {
    case 0: this.behavior.updateType54State0(u); break;
    case 1: this.behavior.updateType54State1(u); break;
    default: break;
   }
   break;
-  case 55: switch(type) {
+  case 55: switch(state) {
    case 0: this.logic.tickRespawn(u); break;
-   case 1: this.logic.updateLifetime(u); break;
-   case 2: this.logic.drawSprite(u); break;
-   case 3: this.logic.killEntity(u); break;
+   case 1: this.logic.updateAppear(u); break;
+   case 2: this.logic.updateDraw(u); break;
+   case 3: this.logic.updateKill(u); break;
    case 4: this.behavior.updateType55State4(u); break;
    case 5: this.behavior.updateType55State5(u); break;
    default: break;
   }
   break;
-  case 56: switch(type) {
+  case 56: switch(state) {
    case 0: this.logic.tickRespawn(u); break;
-   case 1: this.logic.updateLifetime(u); break;
-   case 2: this.logic.drawSprite(u); break;
-   case 3: this.logic.killEntity(u); break;
+   case 1: this.logic.updateAppear(u); break;
+   case 2: this.logic.updateDraw(u); break;
+   case 3: this.logic.updateKill(u); break;
    case 4: this.behavior.updateType56State4(u); break;
    case 5: this.behavior.updateType56State5(u); break;
    case 6: this.behavior.updateType56State6(u); break;
@@ -1431,17 +1427,17 @@ public final class ActionDispatcher {
    default: break;
   }
   break;
-  case 57: switch(type) {
+  case 57: switch(state) {
    case 0: this.behavior.updateType57State0(u); break;
    case 1: this.behavior.updateType57State1(u); break;
    default: break;
   }
   break;
-  case 58: switch(type) {
+  case 58: switch(state) {
    case 0: this.logic.tickRespawn(u); break;
-   case 1: this.logic.updateLifetime(u); break;
-   case 2: this.logic.drawSprite(u); break;
-   case 3: this.logic.killEntity(u); break;
+   case 1: this.logic.updateAppear(u); break;
+   case 2: this.logic.updateDraw(u); break;
+   case 3: this.logic.updateKill(u); break;
    case 4: this.behavior.updateType58State4(u); break;
    case 5: this.behavior.updateType58State5(u); break;
    case 6: this.behavior.updateType58State6(u); break;
@@ -1452,48 +1448,48 @@ public final class ActionDispatcher {
    default: break;
   }
   break;
-  case 59: switch(type) {
+  case 59: switch(state) {
    case 0: this.logic.tickRespawn(u); break;
-   case 1: this.logic.updateLifetime(u); break;
-   case 2: this.logic.drawSprite(u); break;
-   case 3: this.logic.killEntity(u); break;
+   case 1: this.logic.updateAppear(u); break;
+   case 2: this.logic.updateDraw(u); break;
+   case 3: this.logic.updateKill(u); break;
    case 4: this.behavior.updateType59State4(u); break;
    case 5: this.behavior.updateType59State5(u); break;
    default: break;
   }
   break;
-  case 60: switch(type) {
+  case 60: switch(state) {
    case 0: this.logic.tickRespawn(u); break;
-   case 1: this.logic.updateLifetime(u); break;
-   case 2: this.logic.drawSprite(u); break;
-   case 3: this.logic.killEntity(u); break;
+   case 1: this.logic.updateAppear(u); break;
+   case 2: this.logic.updateDraw(u); break;
+   case 3: this.logic.updateKill(u); break;
    case 4: this.behavior.updateType60State4(u); break;
    case 5: this.behavior.updateType60State5(u); break;
    case 6: this.behavior.updateType60State6(u); break;
    default: break;
   }
   break;
-  case 61: switch(type) {
+  case 61: switch(state) {
    case 0: this.behavior.updateType61State0(u); break;
    default: break;
   }
   break;
-  case 62: switch(type) {
+  case 62: switch(state) {
    case 0: this.logic.tickRespawn(u); break;
-   case 1: this.logic.updateLifetime(u); break;
-   case 2: this.logic.drawSprite(u); break;
-   case 3: this.logic.killEntity(u); break;
+   case 1: this.logic.updateAppear(u); break;
+   case 2: this.logic.updateDraw(u); break;
+   case 3: this.logic.updateKill(u); break;
    case 4: this.behavior.updateType62State4(u); break;
    case 5: this.behavior.updateType62State5(u); break;
    case 6: this.behavior.updateType62State6(u); break;
    default: break;
   }
   break;
-  case 63: switch(type) {
+  case 63: switch(state) {
    case 0: this.logic.tickRespawn(u); break;
-   case 1: this.logic.updateLifetime(u); break;
-   case 2: this.logic.drawSprite(u); break;
-   case 3: this.logic.killEntity(u); break;
+   case 1: this.logic.updateAppear(u); break;
+   case 2: this.logic.updateDraw(u); break;
+   case 3: this.logic.updateKill(u); break;
    case 4: this.behavior.updateType63State4(u); break;
    case 5: this.behavior.updateType63State5(u); break;
    case 6: this.behavior.updateType63State6(u); break;
@@ -1502,26 +1498,26 @@ public final class ActionDispatcher {
    default: break;
   }
   break;
-  case 64: switch(type) {
+  case 64: switch(state) {
    case 0: this.behavior.updateType64State0(u); break;
    default: break;
   }
   break;
-  case 66: switch(type) {
+  case 66: switch(state) {
    case 0: this.behavior.updateType66State0(u); break;
    default: break;
   }
   break;
-  case 67: switch(type) {
+  case 67: switch(state) {
    case 0: this.behavior.updateType67State0(u); break;
    default: break;
   }
   break;
-  case 68: switch(type) {
+  case 68: switch(state) {
    case 0: this.logic.tickRespawn(u); break;
-   case 1: this.logic.updateLifetime(u); break;
-   case 2: this.logic.drawSprite(u); break;
-   case 3: this.logic.killEntity(u); break;
+   case 1: this.logic.updateAppear(u); break;
+   case 2: this.logic.updateDraw(u); break;
+   case 3: this.logic.updateKill(u); break;
    case 4: this.behavior.updateType68State4(u); break;
    case 5: this.behavior.updateType68State5(u); break;
    case 6: this.behavior.updateType68State6(u); break;
@@ -1532,21 +1528,21 @@ public final class ActionDispatcher {
    default: break;
   }
   break;
-  case 69: switch(type) {
+  case 69: switch(state) {
    case 0: this.behavior.updateType69State0(u); break;
    default: break;
   }
   break;
-  case 70: switch(type) {
+  case 70: switch(state) {
    case 0: this.behavior.updateType70State0(u); break;
    default: break;
   }
   break;
-  case 71: switch(type) {
+  case 71: switch(state) {
    case 0: this.logic.tickRespawn(u); break;
-   case 1: this.logic.updateLifetime(u); break;
-   case 2: this.logic.drawSprite(u); break;
-   case 3: this.logic.killEntity(u); break;
+   case 1: this.logic.updateAppear(u); break;
+   case 2: this.logic.updateDraw(u); break;
+   case 3: this.logic.updateKill(u); break;
    case 4: this.behavior.updateType71State4(u); break;
    case 5: this.behavior.updateType71State5(u); break;
    case 6: this.behavior.updateType71State6(u); break;
@@ -1555,12 +1551,12 @@ public final class ActionDispatcher {
    default: break;
   }
   break;
-  case 72: switch(type) {
+  case 72: switch(state) {
    case 0: this.behavior.updateType72State0(u); break;
    default: break;
   }
   break;
-  case 73: switch(type) {
+  case 73: switch(state) {
    case 0: this.behavior.updateType73State0(u); break;
    default: break;
   }
@@ -1570,69 +1566,69 @@ public final class ActionDispatcher {
  }
  
  // exit handlers, by entity kind and state
- public final void clearFlag(int from, int type, GameData u) {
-  switch(from) {
+ public final void exitState(int kind, int state, GameData u) {
+  switch(kind) {
    case 0:
-   switch(type) {
+   switch(state) {
     case 1: u.hidden = false; break;
     default: break;
    }
    break;
    case 1:
-   switch(type) {
+   switch(state) {
     case 1: u.hidden = false; break;
     default: break;
    }
    break;
   case 2:
-  switch(type) {
+  switch(state) {
    case 1: u.hidden = false; break;
    default: break;
   }
   break;
   case 3:
-  switch(type) {
+  switch(state) {
    case 1: u.hidden = false; break;
    default: break;
   }
   break;
   case 4:
-  switch(type) {
+  switch(state) {
    case 1: u.hidden = false; break;
    default: break;
   }
   break;
-  case 10: switch(type) {
+  case 10: switch(state) {
    case 1: u.hidden = false; break;
    default: break;
   }
   break;
-  case 11: switch(type) {
+  case 11: switch(state) {
    case 1: u.hidden = false; break;
    default: break;
   }
   break;
-  case 17: switch(type) {
+  case 17: switch(state) {
    case 1: u.hidden = false; break;
    default: break;
   }
   break;
-  case 18: switch(type) {
+  case 18: switch(state) {
    case 1: u.hidden = false; break;
    default: break;
   }
   break;
-  case 20: switch(type) {
+  case 20: switch(state) {
    case 1: u.hidden = false; break;
    default: break;
   }
   break;
-  case 21: switch(type) {
+  case 21: switch(state) {
    case 1: u.hidden = false; break;
    default: break;
   }
   break;
-  case 22: switch(type) {
+  case 22: switch(state) {
    case 4: {
     GameRules r;
     (r = this.rules).gameState.hardMode = false;
@@ -1653,7 +1649,7 @@ public final class ActionDispatcher {
    }
    case 17: {
     Screen s;
-    (s = this.screen).battle.effects.effectPool.flashActive = false;
+    (s = this.heroStates).battle.effects.effectPool.flashActive = false;
     s.menu.setFlashOverlay(false);
     u.hidden = false;
   
@@ -1664,23 +1660,23 @@ public final class ActionDispatcher {
    case 36: u.hidden = false; break;
    case 38: {
     Screen s;
-    (s = this.screen).menu.setFlashOverlay(false);
+    (s = this.heroStates).menu.setFlashOverlay(false);
     return;
    }
    case 42:
-    this.screen.exitType22State42(u); break;
+    this.heroStates.exitType22State42(u); break;
    case 43:
-    this.screen.exitType22State42(u); break;
+    this.heroStates.exitType22State42(u); break;
    case 51:
-    this.screen.exitType22State51(u); break;
+    this.heroStates.exitType22State51(u); break;
    case 52:
-    this.screen.exitType22State51(u); break;
+    this.heroStates.exitType22State51(u); break;
    case 53:
-    this.screen.exitType22State51(u); break;
+    this.heroStates.exitType22State51(u); break;
    case 57:
     u.hidden = false; break;
    case 69: {
-    Screen s = this.screen;
+    Screen s = this.heroStates;
     u.hidden = false;
     s.battle.heroState.combo = 0;
   
@@ -1700,7 +1696,7 @@ public final class ActionDispatcher {
    case 108: u.hidden = false; break;
    case 109: u.hidden = false; break;
    case 112: {
-    Screen s = this.screen;
+    Screen s = this.heroStates;
     u.hidden = false;
     s.menu.setFlashOverlay(false);
     s.sequencer.setGameSpeed(s.sequencer.getSpeedSetting(2));
@@ -1709,7 +1705,7 @@ public final class ActionDispatcher {
    }
    case 113: {
     Screen s;
-    (s = this.screen).sequencer.applySettings();
+    (s = this.heroStates).sequencer.applySettings();
     u.hidden = false;
     return;
    }
@@ -1719,7 +1715,7 @@ public final class ActionDispatcher {
    case 128: u.hidden = false; break;
    case 132: u.hidden = false; break;
    case 133: {
-    Screen s = this.screen;
+    Screen s = this.heroStates;
     u.hidden = false;
     s.sequencer.applySettings();
   
@@ -1737,94 +1733,94 @@ public final class ActionDispatcher {
    default: break;
   }
   break;
-  case 37: switch(type) {
+  case 37: switch(state) {
    case 1: u.hidden = false; break;
    default: break;
   }
   break;
-  case 42: switch(type) {
+  case 42: switch(state) {
    case 1: u.hidden = false; break;
    default: break;
   }
   break;
-  case 44: switch(type) {
+  case 44: switch(state) {
    case 1: u.hidden = false; break;
    default: break;
   }
   break;
-  case 45: switch(type) {
+  case 45: switch(state) {
    case 1: u.hidden = false; break;
    default: break;
   }
   break;
-  case 48: switch(type) {
+  case 48: switch(state) {
    case 1: u.hidden = false; break;
    default: break;
   }
   break;
-  case 49: switch(type) {
+  case 49: switch(state) {
    case 1: u.hidden = false; break;
    default: break;
   }
   break;
-  case 50: switch(type) {
+  case 50: switch(state) {
    case 29: u.height = 35; break;
    default: break;
   }
   break;
-  case 52: switch(type) {
+  case 52: switch(state) {
    case 1: u.hidden = false; break;
    default: break;
   }
   break;
-  case 53: switch(type) {
+  case 53: switch(state) {
    case 1: u.hidden = false; break;
    default: break;
   }
   break;
-  case 55: switch(type) {
+  case 55: switch(state) {
    case 1: u.hidden = false; break;
    default: break;
   }
   break;
-  case 56: switch(type) {
+  case 56: switch(state) {
    case 1: u.hidden = false; break;
    default: break;
   }
   break;
-  case 58: switch(type) {
+  case 58: switch(state) {
    case 1: u.hidden = false; break;
    default: break;
   }
   break;
-  case 59: switch(type) {
+  case 59: switch(state) {
    case 1: u.hidden = false; break;
    default: break;
   }
   break;
-  case 60: switch(type) {
+  case 60: switch(state) {
    case 1: u.hidden = false; break;
    default: break;
   }
   break;
-  case 62: switch(type) {
+  case 62: switch(state) {
    case 5: u.hidden = false; break;
    default: break;
   }
   break;
-  case 63: switch(type) {
+  case 63: switch(state) {
    case 1: u.hidden = false; break;
    case 7: u.hidden = false; break;
    case 8: u.hidden = false; break;
    default: break;
   }
   break;
-  case 65: switch(type) {
+  case 65: switch(state) {
    case 1: u.hidden = false; break;
    default: break;
   }
   break;
-  case 71: switch(type) {
+  case 71: switch(state) {
    case 1: u.hidden = false; break;
    default: break;
   }
@@ -1834,66 +1830,66 @@ public final class ActionDispatcher {
  }
  
  // hit handlers, by entity kind and state
- public final boolean canTrigger(int from, int oldStyle, GameData u, Link slot) {
-  switch(from) {
-   case 0: switch(oldStyle) {
-    case 0: return this.logic.handleHit(u, slot);
+ public final boolean handleMessage(int kind, int state, GameData u, Link message) {
+  switch(kind) {
+   case 0: switch(state) {
+    case 0: return this.logic.handleHit(u, message);
     default: return false;
    }
-   case 1: switch(oldStyle) {
-    case 0: return this.logic.handleHit(u, slot);
+   case 1: switch(state) {
+    case 0: return this.logic.handleHit(u, message);
     default: return false;
    }
-  case 2: switch(oldStyle) {
-    case 0: return this.logic.handleHit(u, slot);
+  case 2: switch(state) {
+    case 0: return this.logic.handleHit(u, message);
     default: return false;
    }
-  case 3: switch(oldStyle) {
-    case 0: return this.logic.handleHit(u, slot);
+  case 3: switch(state) {
+    case 0: return this.logic.handleHit(u, message);
     default: return false;
    }
   case 4: return false;
-  case 10: switch(oldStyle) {
-    case 0: return this.logic.handleHit(u, slot);
+  case 10: switch(state) {
+    case 0: return this.logic.handleHit(u, message);
     default: return false;
    }
   case 11: return false;
-  case 17: switch(oldStyle) {
-    case 0: return this.logic.handleHit(u, slot);
+  case 17: switch(state) {
+    case 0: return this.logic.handleHit(u, message);
     default: return false;
    }
-  case 18: switch(oldStyle) {
-    case 0: return this.logic.handleHit(u, slot);
+  case 18: switch(state) {
+    case 0: return this.logic.handleHit(u, message);
     default: return false;
    }
-  case 20: switch(oldStyle) {
-    case 0: return this.logic.handleHit(u, slot);
+  case 20: switch(state) {
+    case 0: return this.logic.handleHit(u, message);
     default: return false;
    }
-  case 21: switch(oldStyle) {
-    case 0: return this.logic.handleHit(u, slot);
+  case 21: switch(state) {
+    case 0: return this.logic.handleHit(u, message);
     default: return false;
    }
-   case 22: switch(oldStyle) {
+   case 22: switch(state) {
     case 0: {
      GameRules r = this.rules;
      if (!u.hidden && !r.hasEffect(14)) {
-      switch(slot.index) {
+      switch(message.index) {
        case 0: case 14:
-        return r.applyDamage(u, slot.target, (StyleRecord) slot.payload, false);
+        return r.applyDamage(u, message.target, (StyleRecord) message.payload, false);
        case 3:
-        r.messenger.emit(u.stage, u.timerObj, 2);
+        r.messenger.setAction(u.stage, u.timerObj, 2);
         return true;
        case 4:
-        r.messenger.emit(u.stage, u.timerObj, 1);
+        r.messenger.setAction(u.stage, u.timerObj, 1);
         return true;
        case 8:
        case 11:
-        return r.applyDamage(u, slot.target, (StyleRecord) slot.payload, true);
+        return r.applyDamage(u, message.target, (StyleRecord) message.payload, true);
        case 12:
         return true;
        case 15:
-        r.messenger.emit(u.stage, u.timerObj, 5);
+        r.messenger.setAction(u.stage, u.timerObj, 5);
         break;
        default: break;
       }
@@ -1909,111 +1905,94 @@ public final class ActionDispatcher {
     case 23: return true;
     case 27: return true;
     case 38: return true;
-    case 42: return Screen.acceptsLink(slot);
-    case 43: return Screen.acceptsLink(slot);
+    case 42: return Screen.acceptsLink(message);
+    case 43: return Screen.acceptsLink(message);
     default: return false;
    }
-   case 37: switch(oldStyle) {
-    case 0: return this.logic.handleHit(u, slot);
+   case 37: switch(state) {
+    case 0: return this.logic.handleHit(u, message);
     default: return false;
    }
-   case 42: switch(oldStyle) {
-    case 0: return this.logic.handleHit(u, slot);
+   case 42: switch(state) {
+    case 0: return this.logic.handleHit(u, message);
     default: return false;
    }
-  case 44: switch(oldStyle) {
-    case 0: return this.logic.handleHit(u, slot);
+  case 44: switch(state) {
+    case 0: return this.logic.handleHit(u, message);
     default: return false;
    }
-  case 45: switch(oldStyle) {
-    case 0: return this.logic.handleHit(u, slot);
+  case 45: switch(state) {
+    case 0: return this.logic.handleHit(u, message);
     default: return false;
    }
-   case 46: switch(oldStyle) {
-    case 0: return this.logic.handleHit(u, slot);
+   case 46: switch(state) {
+    case 0: return this.logic.handleHit(u, message);
     default: return false;
    }
-   case 48: switch(oldStyle) {
-    case 0: return this.logic.handleHit(u, slot);
+   case 48: switch(state) {
+    case 0: return this.logic.handleHit(u, message);
     default: return false;
    }
-   case 49: switch(oldStyle) {
-    case 0: return this.logic.handleHit(u, slot);
+   case 49: switch(state) {
+    case 0: return this.logic.handleHit(u, message);
     default: return false;
    }
-   case 50: switch(oldStyle) {
-    case 0: return this.logic.handleHit(u, slot);
+   case 50: switch(state) {
+    case 0: return this.logic.handleHit(u, message);
     default: return false;
    }
-   case 52: switch(oldStyle) {
-    case 0: return this.logic.handleHit(u, slot);
+   case 52: switch(state) {
+    case 0: return this.logic.handleHit(u, message);
     default: return false;
    }
-   case 53: switch(oldStyle) {
-    case 0: return this.logic.handleHit(u, slot);
+   case 53: switch(state) {
+    case 0: return this.logic.handleHit(u, message);
     default: return false;
    }
-   case 55: switch(oldStyle) {
-    case 0: return this.logic.handleHit(u, slot);
+   case 55: switch(state) {
+    case 0: return this.logic.handleHit(u, message);
     default: return false;
    }
-   case 56: switch(oldStyle) {
-    case 0: return this.logic.handleHit(u, slot);
+   case 56: switch(state) {
+    case 0: return this.logic.handleHit(u, message);
     default: return false;
    }
-   case 58: switch(oldStyle) {
-    case 0: return this.logic.handleHit(u, slot);
+   case 58: switch(state) {
+    case 0: return this.logic.handleHit(u, message);
     default: return false;
    }
-   case 59: switch(oldStyle) {
-    case 0: return this.logic.handleHit(u, slot);
+   case 59: switch(state) {
+    case 0: return this.logic.handleHit(u, message);
     case 4:
      if (this.behavior.game.isFinished()) u.hidden = true;
      return false;
     default: return false;
    }
-   case 60: switch(oldStyle) {
-    case 0: return this.logic.handleHit(u, slot);
+   case 60: switch(state) {
+    case 0: return this.logic.handleHit(u, message);
     default: return false;
    }
-   case 62: switch(oldStyle) {
-    case 0: return this.logic.handleHit(u, slot);
+   case 62: switch(state) {
+    case 0: return this.logic.handleHit(u, message);
     default: return false;
    }
-   case 63: switch(oldStyle) {
-    case 0: return this.logic.handleHit(u, slot);
+   case 63: switch(state) {
+    case 0: return this.logic.handleHit(u, message);
     default: return false;
    }
-   case 65: switch(oldStyle) {
-    case 0: return this.logic.handleHit(u, slot);
+   case 65: switch(state) {
+    case 0: return this.logic.handleHit(u, message);
     default: return false;
    }
-   case 68: switch(oldStyle) {
-    case 0: return this.logic.handleHit(u, slot);
+   case 68: switch(state) {
+    case 0: return this.logic.handleHit(u, message);
     default: return false;
    }
-   case 71: switch(oldStyle) {
-    case 0: return this.logic.handleHit(u, slot);
+   case 71: switch(state) {
+    case 0: return this.logic.handleHit(u, message);
     default: return false;
    }
    default: return false;
   }
  }
-
-	// Other files call these methods by these names.
-	final void emit(int from, Slot slot, int r) {
-		this.setAction(from, slot, r);
-	}
-
-	final void release(int from, int type, GameData u) {
-		this.clearFlag(from, type, u);
-	}
-
-	final void resetAction(int from, Slot slot) {
-		this.update(from, slot);
-	}
-
-	final void start(int from, Slot slot, int r) {
-		this.setAction(from, slot, r);
-	}
 }

@@ -1055,7 +1055,7 @@ public final class CommandDispatcher {
 			case 	1:
 				gameScene.text.releaseAll();
 				gameScene.sound.stop();
-				gameScene.items.clearTiles();
+				gameScene.items.releaseSheets();
 				SpriteRenderer.clearSpriteData(gameScene.hud.effectPool.sprites);
 				SpriteRenderer.clearSpriteData(gameScene.hud.statusSprites);
 				SpriteRenderer.clearSpriteData(gameScene.state.mapData);
@@ -2287,7 +2287,7 @@ public final class CommandDispatcher {
 					scriptScene.cursor.updateState(7, scriptScene.state.commandSlot.value);
 					// entity
 					scriptScene.controller.updateActors();
-					scriptScene.entities.update();
+					scriptScene.entities.updateAll();
 					scriptScene.ui.updateEffects();
 					scriptScene.ui.tickAchievementBanner();
 					scriptScene.ui.tickQuestBanner();	
@@ -2578,10 +2578,10 @@ public final class CommandDispatcher {
 				GameData trigger = scriptScene.state.currentEntity;
 				EntityManager entities = scriptScene.entities;
 				boolean crossed = 	trigger.dirty  && ( (trigger.hpLeft+ (trigger.power>>1) >
-									(trigger.slotA* entities.level.mapData.tileW) + (entities.level.mapData.tileW>>1)) )
+									(trigger.slotA* entities.map.mapData.tileW) + (entities.map.mapData.tileW>>1)) )
 								|| 
 								trigger.dirty == false && (trigger.hpLeft+ (trigger.power>>1) <
-									(trigger.slotA* entities.level.mapData.tileW) + (entities.level.mapData.tileW>>1)) 
+									(trigger.slotA* entities.map.mapData.tileW) + (entities.map.mapData.tileW>>1)) 
 								;
 				if(crossed) {
 					scriptScene.ui.tryHit(null, scriptScene.state.currentEntity, 4, null);
@@ -3083,7 +3083,7 @@ public final class CommandDispatcher {
 					scriptScene.ui.stopFlash();
 					scriptScene.painter.flush();
 				}
-				scriptScene.entities.paint();
+				scriptScene.entities.renderAll();
 				scriptScene.controller.paintActors();
 				scriptScene.ui.drawEffects();
 				// letterbox bars

@@ -135,7 +135,7 @@ public final class GameScene2 {
         this.state.commandKind = 0;
         this.state.waiting = false;
         this.viewport.popState();
-        this.database.enter();
+        this.database.spawnMapEntities();
     }
 
     public final void drawStatusBar() {
@@ -193,7 +193,7 @@ public final class GameScene2 {
         this.state.currentEntity = this.database.findEntityByName(this.scriptReader.getCurrentEntry().label);
         if (!this.state.cameraLocked) {
             if (!this.state.closing) {
-                this.optionMenu.releaseEffect(this.state.currentEntity);
+                this.optionMenu.releaseActor(this.state.currentEntity);
                 this.blocking = false;
                 this.completed = true;
                 return;
@@ -208,7 +208,7 @@ public final class GameScene2 {
 
         for (int n = 0; n < 128; n++) {
             GameData actor = logic.entities.actors[n];
-            if (actor.attacking && actor.visible && logic.entities.canCollide(logic.player.level.player, actor)) {
+            if (actor.attacking && actor.visible && logic.entities.canCollide(logic.rules.level.player, actor)) {
                 count++;
             }
         }
@@ -216,7 +216,7 @@ public final class GameScene2 {
         if (count <= this.state.counter.value) {
             this.state.counter.value = 0;
             this.ui.clearAllEffects();
-            this.optionMenu.clearAllEffects();
+            this.optionMenu.releaseAllButHero();
             this.advance(0);
             SpriteRenderer.setFrame(this.mapHelper.level.player.owner, this.mapHelper.level.player.bits, 1);
             this.transitionFx.play(true);
@@ -230,7 +230,7 @@ public final class GameScene2 {
         final int stage = target % 100 % 10;
         if (this.mapHelper.gameState.town != mode) {
             this.flashTimer.releaseAll();
-            this.database.clearTiles();
+            this.database.releaseSheets();
             this.mapHelper.clearAll();
         }
 
@@ -257,50 +257,50 @@ public final class GameScene2 {
         search:
         {
             for (int n = 0; n < 248; ++n) {
-                if (label.compareTo(this.database.nameTable.characterName(n)) == 0) {
+                if (label.compareTo(this.database.database.characterName(n)) == 0) {
                     entityId = n;
                     break search;
                 }
             }
             for (int n = 0; n < 570; ++n) {
-                if (label.compareTo(this.database.nameTable.monsterName(n)) == 0) {
+                if (label.compareTo(this.database.database.monsterName(n)) == 0) {
                     entityId = n + 1000;
                     break search;
                 }
             }
             for (int n = 0; n < 151; ++n) {
-                if (label.compareTo(this.database.nameTable.npcName(n)) == 0) {
+                if (label.compareTo(this.database.database.npcName(n)) == 0) {
                     entityId = n + 2000;
                     break search;
                 }
             }
             for (int n = 0; n < 267; ++n) {
-                if (label.compareTo(this.database.nameTable.objectName(n)) == 0) {
+                if (label.compareTo(this.database.database.objectName(n)) == 0) {
                     entityId = n + 3000;
                     break search;
                 }
             }
         }
 
-        this.state.currentEntity = this.database.findEntity(entityId, targetId, cost);
+        this.state.currentEntity = this.database.spawnEntity(entityId, targetId, cost);
         if (this.state.currentEntity == null) {
             return;
         }
         if (this.state.currentEntity.tick == 12) {
             return;
         }
-        this.optionMenu.spawnActor(this.state.currentEntity, targetId, cost);
+        this.optionMenu.placeOnTile(this.state.currentEntity, targetId, cost);
         this.state.currentEntity.dirty = count == 0;
         SpriteRenderer.setFrame(this.state.currentEntity.owner, this.state.currentEntity.bits, 3);
     }
 
     public final void selectCurrent() {
         GameData entity = this.database.findEntityByName(this.scriptReader.getCurrentEntry().label);
-        EntityManager.setVelocityX(entity);
+        EntityManager.remove(entity);
     }
 
     public final void resetStage() {
-        this.database.enter();
+        this.database.spawnMapEntities();
     }
 
     public final void drawBottomBar() {
@@ -365,7 +365,7 @@ public final class GameScene2 {
 
         this.state.counter.value = 0;
         if (this.state.pending) {
-            EntityManager.setVelocityX(this.state.currentEntity);
+            EntityManager.remove(this.state.currentEntity);
         } else {
             this.blocking = false;
             this.completed = true;

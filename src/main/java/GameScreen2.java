@@ -728,8 +728,8 @@ public final class GameScreen2 {
                             status.active = false;
                             return;
                         }
-                        if (this.actions.stateBackup[unit.stage] >= 0) {
-                            this.actions.setAction(unit.stage, unit.timerObj, this.actions.stateBackup[unit.stage]);
+                        if (this.actions.hitStates[unit.stage] >= 0) {
+                            this.actions.setAction(unit.stage, unit.timerObj, this.actions.hitStates[unit.stage]);
                         }
                         SpriteRenderer.setAnimation(this.statusSprites, status.anim, 0);
                         return;
@@ -808,12 +808,12 @@ public final class GameScreen2 {
                     case 0:
                         status.tick = status.duration;
                         status.finished = false;
-                        SpriteRenderer.setFrame(this.behavior.projectiles.table.values[unit.tileX], status.anim, 22);
+                        SpriteRenderer.setFrame(this.behavior.projectiles.sheets.values[unit.tileX], status.anim, 22);
                         return;
                     case 1:
                         status.tick = status.duration;
                         status.finished = false;
-                        SpriteRenderer.setFrame(this.behavior.projectiles.table.values[unit.tileX], status.anim, 23);
+                        SpriteRenderer.setFrame(this.behavior.projectiles.sheets.values[unit.tileX], status.anim, 23);
                         return;
                     default:
                         return;
@@ -885,14 +885,14 @@ public final class GameScreen2 {
                 switch (effect) {
                     case 0:
                         if (!status.finished) {
-                            this.behavior.animator.drawFrame(this.behavior.projectiles.table.values[unit.tileX], status.anim,
+                            this.behavior.animator.drawFrame(this.behavior.projectiles.sheets.values[unit.tileX], status.anim,
                                     MapRenderer.toScreenX(this.behavior.map.mapData, unit.hpLeft) + unit.power / 2 + 5,
                                     MapRenderer.toScreenY(this.behavior.map.mapData, unit.mpLeft) - 15, !unit.dirty);
                         }
                         return;
                     case 1:
                         if (!status.finished) {
-                            this.behavior.animator.drawFrame(this.behavior.projectiles.table.values[unit.tileX], status.anim,
+                            this.behavior.animator.drawFrame(this.behavior.projectiles.sheets.values[unit.tileX], status.anim,
                                     MapRenderer.toScreenX(this.behavior.map.mapData, unit.hpLeft) + unit.power / 2 - 5,
                                     MapRenderer.toScreenY(this.behavior.map.mapData, unit.mpLeft) - 10, !unit.dirty);
                         }
@@ -918,7 +918,7 @@ public final class GameScreen2 {
                             SpriteRenderer.switchAnimation(this.statusSprites, status.anim, 1);
                         }
                         if (unit.visible) {
-                            EntityManager.stopMotion(unit, 0);
+                            EntityManager.setVelocityX(unit, 0);
                         }
                         if (!status.finished) {
                             status.duration--;
@@ -953,7 +953,7 @@ public final class GameScreen2 {
                     case 3:
                         this.animator.updateAnimation(this.statusSprites, status.anim, true);
                         if (unit.visible) {
-                            EntityManager.stopMotion(unit, 0);
+                            EntityManager.setVelocityX(unit, 0);
                         }
                         status.duration--;
                         if (status.duration < 0) {
@@ -1141,7 +1141,7 @@ public final class GameScreen2 {
             case 2:
                 switch (effect) {
                     case 0:
-                        if (!status.finished && this.behavior.animator.advance(this.behavior.projectiles.table.values[unit.tileX], status.anim, false)) {
+                        if (!status.finished && this.behavior.animator.advance(this.behavior.projectiles.sheets.values[unit.tileX], status.anim, false)) {
                             status.finished = true;
                         }
                         status.tick--;
@@ -1152,11 +1152,11 @@ public final class GameScreen2 {
                             }
                             status.finished = false;
                             SpriteRenderer.resetAnimation(status.anim);
-                            SpriteRenderer.setFrame(this.behavior.projectiles.table.values[unit.tileX], status.anim, 22);
+                            SpriteRenderer.setFrame(this.behavior.projectiles.sheets.values[unit.tileX], status.anim, 22);
                         }
                         return;
                     case 1:
-                        if (!status.finished && this.behavior.animator.advance(this.behavior.projectiles.table.values[unit.tileX], status.anim, false)) {
+                        if (!status.finished && this.behavior.animator.advance(this.behavior.projectiles.sheets.values[unit.tileX], status.anim, false)) {
                             status.finished = true;
                         }
                         status.tick--;
@@ -1165,7 +1165,7 @@ public final class GameScreen2 {
                             this.behavior.game.addMp(status.value);
                             status.finished = false;
                             SpriteRenderer.resetAnimation(status.anim);
-                            SpriteRenderer.queueFrame(this.behavior.projectiles.table.values[unit.tileX], status.anim, 23);
+                            SpriteRenderer.queueFrame(this.behavior.projectiles.sheets.values[unit.tileX], status.anim, 23);
                         }
                         return;
                     default:
@@ -1509,7 +1509,7 @@ public final class GameScreen2 {
 
     private GameData createDrop(int x, int y, int itemId) {
         GameData unit;
-        if ((unit = this.entities.allocate()) == null) {
+        if ((unit = this.entities.allocateActor()) == null) {
             return null;
         }
         unit.timerObj.next = unit;
@@ -1540,9 +1540,9 @@ public final class GameScreen2 {
         }
         this.entities.setPosition(unit, x - unit.power / 2, y);
         if (this.random.chance(50)) {
-            EntityManager.setVelocity(unit, 2, 7);
+            EntityManager.setMotion(unit, 2, 7);
         } else {
-            EntityManager.setVelocity(unit, -2, 7);
+            EntityManager.setMotion(unit, -2, 7);
         }
         return unit;
     }
@@ -2341,22 +2341,22 @@ public final class GameScreen2 {
             switch (request.index) {
                 case 0:
                     if (hasStatus(target, 3)) {
-                        manager.screen.endStatus(target, 3);
+                        manager.ui.endStatus(target, 3);
                     }
                     if (hasStatus(target, 0)) {
-                        manager.screen.endStatus(target, 0);
+                        manager.ui.endStatus(target, 0);
                     }
                     break;
                 default:
                     break;
             }
-            ActionDispatcher dispatcher = manager.eventSink;
+            ActionDispatcher dispatcher = manager.actions;
             int typeId = target.stage;
             Slot brain = target.timerObj;
-            if (brain.right >= 0 && dispatcher.canTrigger(typeId, brain.right, brain.next, request)) {
+            if (brain.right >= 0 && dispatcher.handleMessage(typeId, brain.right, brain.next, request)) {
                 return true;
             }
-            if (brain.left >= 0 && dispatcher.canTrigger(typeId, brain.left, brain.next, request)) {
+            if (brain.left >= 0 && dispatcher.handleMessage(typeId, brain.left, brain.next, request)) {
                 return true;
             }
         }
