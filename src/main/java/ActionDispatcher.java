@@ -1682,7 +1682,7 @@ public final class ActionDispatcher {
    case 69: {
     Screen s = this.screen;
     u.hidden = false;
-    s.battle.heroState.combo = 0;
+    s.battle.game.combo = 0;
   
     return;
    }
@@ -1882,10 +1882,10 @@ public final class ActionDispatcher {
        case 0: case 14:
         return r.applyDamage(u, slot.target, (StyleRecord) slot.payload, false);
        case 3:
-        r.messenger.emit(u.stage, u.timerObj, 2);
+        r.actions.emit(u.stage, u.timerObj, 2);
         return true;
        case 4:
-        r.messenger.emit(u.stage, u.timerObj, 1);
+        r.actions.emit(u.stage, u.timerObj, 1);
         return true;
        case 8:
        case 11:
@@ -1893,7 +1893,7 @@ public final class ActionDispatcher {
        case 12:
         return true;
        case 15:
-        r.messenger.emit(u.stage, u.timerObj, 5);
+        r.actions.emit(u.stage, u.timerObj, 5);
         break;
        default: break;
       }

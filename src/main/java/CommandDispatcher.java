@@ -153,7 +153,7 @@ public final class CommandDispatcher {
 				shopScreen.session.list.cursor.value = shopScreen.session.slotsA[28].value;
 				shopScreen.session.list.top = 0;
 				shopScreen.session.scrollBar.cursor.value = shopScreen.session.list.cursor.value;
-				shopScreen.session.selectedItem = shopScreen.player.save.groups[shopScreen.session.slotsA[27].value].items[shopScreen.session.slotsA[28].value];
+				shopScreen.session.selectedItem = shopScreen.player.gameState.groups[shopScreen.session.slotsA[27].value].items[shopScreen.session.slotsA[28].value];
 				break;
 			case 	28:
 				break;
@@ -254,7 +254,7 @@ public final class CommandDispatcher {
 			case 	9:
 				battleScreen.state.slot.value = 0;
 				battleScreen.ui.setSubState(4, battleScreen.state.slot, 0);
-				battleScreen.progress.save.optionFlag = true;
+				battleScreen.progress.gameState.optionFlag = true;
 				break;
 			}
 			break;
@@ -517,7 +517,7 @@ public final class CommandDispatcher {
 				break;
 			case 	4:
 				fieldScreen.state.timer.value = fieldScreen.script.arg0();
-				fieldScreen.mapHelper.save.mapData.commander = fieldScreen.mapView.spawnChild(fieldScreen.mapHelper.scene.player);
+				fieldScreen.mapHelper.gameState.mapData.commander = fieldScreen.mapView.spawnChild(fieldScreen.mapHelper.level.player);
 				fieldScreen.state.waiting = false;
 				fieldScreen.state.pending = false;
 				fieldScreen.blocking = false;
@@ -544,10 +544,10 @@ public final class CommandDispatcher {
 				}
 				break;
 			case 	7:
-				fieldScreen.mapHelper.scene.player.flash = 32;
+				fieldScreen.mapHelper.level.player.flash = 32;
 				break;
 			case 	8:
-				fieldScreen.mapHelper.scene.player.flash = 0;
+				fieldScreen.mapHelper.level.player.flash = 0;
 				break;
 			case 	9:
 				int s = 7;
@@ -864,10 +864,10 @@ public final class CommandDispatcher {
 		case 	4:
 			switch(cmdIdx) {
 			case 	0:
-				battleScreen.state.transition.startX = (short) (battleScreen.progress.scene.player.hpLeft + battleScreen.progress.scene.player.power / 2
+				battleScreen.state.transition.startX = (short) (battleScreen.progress.level.player.hpLeft + battleScreen.progress.level.player.power / 2
 						- battleScreen.scene.mapData.firstCol * battleScreen.scene.mapData.tileW - battleScreen.scene.mapData.tileSubX
 						+ battleScreen.scene.mapData.screenOffsetX);
-				battleScreen.state.transition.startY = (short) (battleScreen.progress.scene.player.mpLeft + battleScreen.progress.scene.player.armor
+				battleScreen.state.transition.startY = (short) (battleScreen.progress.level.player.mpLeft + battleScreen.progress.level.player.armor
 						- battleScreen.scene.mapData.firstRow * battleScreen.scene.mapData.sizeX - battleScreen.scene.mapData.tileSubY
 						+ battleScreen.scene.mapData.screenOffsetY);
 				battleScreen.state.transition.x = battleScreen.state.transition.startX;
@@ -877,7 +877,7 @@ public final class CommandDispatcher {
 				battleScreen.state.transition.phase = 0;
 				SpriteRenderer.reset(battleScreen.state.loader);
 				SpriteRenderer.setFrame(battleScreen.state.spawner, battleScreen.state.loader, 1);
-				UiManager.resetActor(battleScreen.progress.scene.player);
+				UiManager.resetActor(battleScreen.progress.level.player);
 				battleScreen.timeline.clearSlots();
 				break;
 			case 	1:
@@ -937,7 +937,7 @@ public final class CommandDispatcher {
 				saveScreen.enterState1();
 				break;
 			case 	2:
-				if(!saveScreen.gameState.save.battleWon) {
+				if(!saveScreen.gameState.gameState.battleWon) {
 					if(saveScreen.progress.hasSave()) {
 						saveScreen.game.slotsA[2].value = 0;
 					} else {
@@ -959,7 +959,7 @@ public final class CommandDispatcher {
 				break;
 			case 	5:
 				saveScreen.game.isLocked = true;
-				saveScreen.gameState.save.battleWon = true;
+				saveScreen.gameState.gameState.battleWon = true;
 				if(saveScreen.gameState.profile.directionX != 0) {
 					saveScreen.lists.setupDialog(saveScreen.game.objectList, false, 148, 170, "",
 							"用地狱模式开始游戏。游戏任务失败时保存的游戏会消失。要挑战模式吗？", 1);
@@ -1088,7 +1088,7 @@ public final class CommandDispatcher {
 				}
 				SpriteRenderer.clearSpriteData(fieldScreen.ui.worldLayer);
 				fieldScreen.ui.clearEvents();
-				fieldScreen.mapHelper.save.mapData.commander = fieldScreen.mapView.spawnChild(fieldScreen.mapHelper.scene.player);
+				fieldScreen.mapHelper.gameState.mapData.commander = fieldScreen.mapView.spawnChild(fieldScreen.mapHelper.level.player);
 				break;
 			case 	7:
 				saveScreen.sound.stop();
@@ -1446,11 +1446,11 @@ public final class CommandDispatcher {
 							mapScreen.progress.setMp(mapScreen.progress.getMaxMp());
 							mapScreen.progress.resetSpawn();
 							boolean hasBossEvent = false;
-							short lastTown = mapScreen.progress.save.town;
-							int lastGate = mapScreen.progress.save.selection.value;
+							short lastTown = mapScreen.progress.gameState.town;
+							int lastGate = mapScreen.progress.gameState.selection.value;
 							if(lastTown >= 10 || lastGate > 9 ) {
 								hasBossEvent = false;
-							} else if(mapScreen.progress.save.gameOver) {
+							} else if(mapScreen.progress.gameState.gameOver) {
 								hasBossEvent = false;
 							} else {
 								boolean needSync = true;
@@ -1458,105 +1458,105 @@ public final class CommandDispatcher {
 								switch (lastTown) {
 								case 0:
 									if(lastGate == 8) {
-										mapScreen.progress.save.eventTown = 0x07;
-										mapScreen.progress.save.town = 0x08;
-										mapScreen.progress.save.selection.value = 0x00;
+										mapScreen.progress.gameState.eventTown = 0x07;
+										mapScreen.progress.gameState.town = 0x08;
+										mapScreen.progress.gameState.selection.value = 0x00;
 										needLock = true;
 										needSync = false;
 										mapScreen.progress.setLocation(0x08, 0x00); // sync 8:0
 										mapScreen.progress.setLocation(0x07, 0x04);
-										mapScreen.progress.route.setLocation(0x08, 0x00);
-										mapScreen.progress.route.setLocation(0x07, 0x04);
+										mapScreen.progress.worldMap.setLocation(0x08, 0x00);
+										mapScreen.progress.worldMap.setLocation(0x07, 0x04);
 									}
 									break;
 								case 1:
 									if(lastGate == 1 || lastGate == 2 || lastGate==3) {
 										needSync = false;
 									} else if(lastGate == 6) {
-										mapScreen.progress.save.eventTown = 0x04;
+										mapScreen.progress.gameState.eventTown = 0x04;
 										needLock = true;
-										mapScreen.progress.save.town = 0x03;
-										mapScreen.progress.save.selection.value = 0x06;
+										mapScreen.progress.gameState.town = 0x03;
+										mapScreen.progress.gameState.selection.value = 0x06;
 										mapScreen.progress.setLocation(0x03, 0x06);
-										mapScreen.progress.route.setLocation(0x03, 0x06);
+										mapScreen.progress.worldMap.setLocation(0x03, 0x06);
 									}
 									break;
 								case 2:
 									if(lastGate == 4) {
 										needLock = true;
-										mapScreen.progress.save.eventTown = 0x02;
+										mapScreen.progress.gameState.eventTown = 0x02;
 										needSync = false;
-										mapScreen.progress.save.town = 0x03;
-										mapScreen.progress.save.selection.value = 0;
+										mapScreen.progress.gameState.town = 0x03;
+										mapScreen.progress.gameState.selection.value = 0;
 										mapScreen.progress.setLocation(0x03, 0x00);
-										mapScreen.progress.route.setLocation(0x03, 0x00);
+										mapScreen.progress.worldMap.setLocation(0x03, 0x00);
 									} else if(lastGate == 7)
 										needSync = false;
 									break;
 								case 3:
 									if(lastGate == 3) {
 										needSync = false;
-										mapScreen.progress.save.town = 0x04;
-										mapScreen.progress.save.selection.value = 0;
+										mapScreen.progress.gameState.town = 0x04;
+										mapScreen.progress.gameState.selection.value = 0;
 										mapScreen.progress.setLocation(0x04, 0x00);
-										mapScreen.progress.route.setLocation(0x04, 0x00);
+										mapScreen.progress.worldMap.setLocation(0x04, 0x00);
 									} else if(lastGate == 5) {
 										needLock = true;
-										mapScreen.progress.save.eventTown = 0x03;
+										mapScreen.progress.gameState.eventTown = 0x03;
 										needSync = false;
-										mapScreen.progress.save.town = 0x01;
-										mapScreen.progress.save.selection.value = 0;
+										mapScreen.progress.gameState.town = 0x01;
+										mapScreen.progress.gameState.selection.value = 0;
 										mapScreen.progress.setLocation(0x01, 0x00);
-										mapScreen.progress.route.setLocation(0x01, 0x00);
+										mapScreen.progress.worldMap.setLocation(0x01, 0x00);
 									} else if(lastGate == 8) {
 										needSync = false;
-										mapScreen.progress.save.town = 0x04;
-										mapScreen.progress.save.selection.value = 0x05;
+										mapScreen.progress.gameState.town = 0x04;
+										mapScreen.progress.gameState.selection.value = 0x05;
 										mapScreen.progress.setLocation(0x04, 0x05);
-										mapScreen.progress.route.setLocation(0x04, 0x05);
+										mapScreen.progress.worldMap.setLocation(0x04, 0x05);
 									}
 									break;
 								case 4:
 									if(lastGate == 7 || lastGate == 8)
 										needSync = false;
 									if(lastGate == 8) {
-										mapScreen.progress.flags.set(76, 0);
-										if(mapScreen.progress.save.optionFlag==false && mapScreen.progress.save.battleWon==false) {
-											mapScreen.progress.flags.set(75, 0);
+										mapScreen.progress.effects.set(76, 0);
+										if(mapScreen.progress.gameState.optionFlag==false && mapScreen.progress.gameState.battleWon==false) {
+											mapScreen.progress.effects.set(75, 0);
 										}
-										mapScreen.progress.flags.startQuestStep(111, mapScreen.progress.save.playTime);
+										mapScreen.progress.effects.startQuestStep(111, mapScreen.progress.gameState.playTime);
 										boolean truth=true;
 										for(int kk = 0; kk < 10; kk++){    
-											if(mapScreen.progress.save.quests[kk].id!=0){     
+											if(mapScreen.progress.gameState.quests[kk].id!=0){     
 												truth=false ;    
 												break;
 											}   
 										}
 										if(truth)
-								        	mapScreen.progress.flags.set(86, 0);
+								        	mapScreen.progress.effects.set(86, 0);
 									}
 									if(lastGate ==0)
 										break;
 									if(lastGate == 4) {
 										needSync = false;
-										mapScreen.progress.save.town = 0x03;
-										mapScreen.progress.save.selection.value = 0x04;
+										mapScreen.progress.gameState.town = 0x03;
+										mapScreen.progress.gameState.selection.value = 0x04;
 										mapScreen.progress.setLocation(0x03, 0x04);
-										mapScreen.progress.route.setLocation(0x03, 0x04);
+										mapScreen.progress.worldMap.setLocation(0x03, 0x04);
 									}else if(lastGate == 8) {
 										needSync = false;
-										mapScreen.progress.save.town = 0x05;
-										mapScreen.progress.save.selection.value = 0x00;
+										mapScreen.progress.gameState.town = 0x05;
+										mapScreen.progress.gameState.selection.value = 0x00;
 										mapScreen.progress.setLocation(0x05, 0x00);
-										mapScreen.progress.route.setLocation(0x05, 0x00);
+										mapScreen.progress.worldMap.setLocation(0x05, 0x00);
 									}
 									break;
 								case 5:
 									if(lastGate == 3) {
-										mapScreen.progress.save.town = 0x07;
-										mapScreen.progress.save.selection.value = 0x00;
+										mapScreen.progress.gameState.town = 0x07;
+										mapScreen.progress.gameState.selection.value = 0x00;
 										mapScreen.progress.setLocation(0x07, 0x00);
-										mapScreen.progress.route.setLocation(0x07, 0x00);
+										mapScreen.progress.worldMap.setLocation(0x07, 0x00);
 									} else if(lastGate == 4 || lastGate == 5 || lastGate == 8) {
 										needSync = false;
 									}
@@ -1565,7 +1565,7 @@ public final class CommandDispatcher {
 									if(lastGate == 2 || lastGate == 4)
 										needSync = false;
 									else if(lastGate == 3) {
-										mapScreen.progress.save.eventTown = 0x07;
+										mapScreen.progress.gameState.eventTown = 0x07;
 										needLock = true;
 									}
 									break;
@@ -1573,46 +1573,46 @@ public final class CommandDispatcher {
 									if(lastGate == 1 || lastGate == 2 || lastGate == 4 || lastGate == 5)
 										needSync = false;
 									else if(lastGate == 3) {
-										mapScreen.progress.save.eventTown = 0x06;
+										mapScreen.progress.gameState.eventTown = 0x06;
 										needLock = true;
 										needSync = false;
-										mapScreen.progress.save.town = 0x06;
-										mapScreen.progress.save.selection.value = 0;
+										mapScreen.progress.gameState.town = 0x06;
+										mapScreen.progress.gameState.selection.value = 0;
 										mapScreen.progress.setLocation(0x06, 0x00);
-										mapScreen.progress.route.setLocation(0x06, 0x00);
+										mapScreen.progress.worldMap.setLocation(0x06, 0x00);
 									}
 									break;
 								case 8:
 									if(lastGate == 7 || lastGate == 8)
 										needSync = false;
 									if(lastGate == 8) {
-										mapScreen.progress.flags.set(76, 0);
-										if(mapScreen.progress.save.optionFlag==false && mapScreen.progress.save.battleWon==false) {
-											mapScreen.progress.flags.set(75, 0);
+										mapScreen.progress.effects.set(76, 0);
+										if(mapScreen.progress.gameState.optionFlag==false && mapScreen.progress.gameState.battleWon==false) {
+											mapScreen.progress.effects.set(75, 0);
 										}
-										mapScreen.progress.flags.startQuestStep(111, mapScreen.progress.save.playTime);
+										mapScreen.progress.effects.startQuestStep(111, mapScreen.progress.gameState.playTime);
 										boolean truth=true;
 										for(int kk=0;kk<10;kk++){    
-											if(mapScreen.progress.save.quests[kk].id!=0){     
+											if(mapScreen.progress.gameState.quests[kk].id!=0){     
 												truth=false ;    
 												break;
 											}   
 										}
 										if(truth)
-								        	mapScreen.progress.flags.set(86, 0);
+								        	mapScreen.progress.effects.set(86, 0);
 									}
 									break;
 								case 9:
 									needSync = false;
-									mapScreen.progress.save.eventTown = 0x01;
+									mapScreen.progress.gameState.eventTown = 0x01;
 									needLock = true;
 									break;
 								default:
 									break;
 								}
 								if(needSync) {
-									mapScreen.progress.save.town = (short)lastTown;
-									mapScreen.progress.save.selection.value = (lastGate+1);
+									mapScreen.progress.gameState.town = (short)lastTown;
+									mapScreen.progress.gameState.selection.value = (lastGate+1);
 								
 									mapScreen.progress.setLocation(lastTown, (lastGate+1));
 								}
@@ -1661,13 +1661,13 @@ public final class CommandDispatcher {
 					mapScreen.hud.popState(3, mapScreen.state.counter);
 					if(mapScreen.state.objectList.selection.value == 0) {
 						if(mapScreen.scripts.state.actionValue == 0x3d
-						   && mapScreen.scripts.state.modeB == mapScreen.progress.save.turn) {
+						   && mapScreen.scripts.state.modeB == mapScreen.progress.gameState.turn) {
 							mapScreen.game.popState();
 						}
-						mapScreen.enterStage(mapScreen.progress.save.town, mapScreen.progress.save.selection.value, mapScreen.state.randomSource.spawnRadius, mapScreen.state.randomSource.spawnCount);
-						mapScreen.progress.save.turn = mapScreen.state.randomSource.spawnRadius;
+						mapScreen.enterStage(mapScreen.progress.gameState.town, mapScreen.progress.gameState.selection.value, mapScreen.state.randomSource.spawnRadius, mapScreen.state.randomSource.spawnCount);
+						mapScreen.progress.gameState.turn = mapScreen.state.randomSource.spawnRadius;
 						mapScreen.refreshArea();
-						mapScreen.pushEvent(10, mapScreen.progress.save.turn);
+						mapScreen.pushEvent(10, mapScreen.progress.gameState.turn);
 						mapScreen.game.pushState(6);
 					}
 					break;
@@ -1788,12 +1788,12 @@ public final class CommandDispatcher {
 							GameScreen.debugFlag = true;
 							battleScreen.game.changeState(7);
 							battleScreen.config.achievements.stop();
-							if(battleScreen.progress.save.battleWon) {
+							if(battleScreen.progress.gameState.battleWon) {
 								battleScreen.progress.reset();
-								battleScreen.progress.save.eventTown = 1;
-								battleScreen.progress.save.town = 9;
-								GameScreen2.clearChannel(battleScreen.progress.scene.player);
-								battleScreen.progress.save.battleWon = true;
+								battleScreen.progress.gameState.eventTown = 1;
+								battleScreen.progress.gameState.town = 9;
+								GameScreen2.clearChannel(battleScreen.progress.level.player);
+								battleScreen.progress.gameState.battleWon = true;
 								battleScreen.progress.saveGame();
 							}
 							return true;
@@ -1816,21 +1816,21 @@ public final class CommandDispatcher {
 					case -5:
 					case 53:
 						battleScreen.ui.setSubState(4, battleScreen.state.slot, 0);
-						battleScreen.overlay.setLevelIndex(battleScreen.progress.save.range);
+						battleScreen.overlay.setLevelIndex(battleScreen.progress.gameState.range);
 						battleScreen.progress.setHp(battleScreen.progress.getMaxHp());
 						battleScreen.progress.setMp(battleScreen.progress.getMaxMp());
 						battleScreen.ui.setVisible(false);
-						UiManager.resetActor(battleScreen.progress.scene.player);
+						UiManager.resetActor(battleScreen.progress.level.player);
 						battleScreen.progress.respawn();
 						battleScreen.timeline.spawnSlots();
-						battleScreen.progress.scene.player.hidden = false;
-						battleScreen.progress.save.pauseFlag = false;
-						battleScreen.hud.setFrame(battleScreen.progress.scene.player.owner, battleScreen.progress.scene.player.bits, 1);
-						if(battleScreen.progress.save.portals[0].primary == 0x6a || battleScreen.progress.save.portals[0].primary == 0x6d) {
-							battleScreen.progress.save.portals[0].enabled = false;
-							battleScreen.progress.save.portals[0].visible = false;
+						battleScreen.progress.level.player.hidden = false;
+						battleScreen.progress.gameState.pauseFlag = false;
+						battleScreen.hud.setFrame(battleScreen.progress.level.player.owner, battleScreen.progress.level.player.bits, 1);
+						if(battleScreen.progress.gameState.portals[0].primary == 0x6a || battleScreen.progress.gameState.portals[0].primary == 0x6d) {
+							battleScreen.progress.gameState.portals[0].enabled = false;
+							battleScreen.progress.gameState.portals[0].visible = false;
 						}
-						battleScreen.progress.showEffect(battleScreen.progress.scene.player, 14, 60, 0);
+						battleScreen.progress.showEffect(battleScreen.progress.level.player, 14, 60, 0);
 						battleScreen.game.popState();
 						break;
 					}
@@ -1979,7 +1979,7 @@ public final class CommandDispatcher {
 					switch(saveScreen.game.slotsA[1].value) {
 					case 0:
 						saveScreen.game.isLocked = false;
-						saveScreen.gameState.save.battleWon = false;
+						saveScreen.gameState.gameState.battleWon = false;
 						saveScreen.lists.pushState(6, saveScreen.game.counter, 2);
 						break;
 					case 1:
@@ -2023,30 +2023,30 @@ public final class CommandDispatcher {
 					switch(saveScreen.game.slotsA[2].value) {
 					case 0:
 						saveScreen.game.isLocked = false;
-						saveScreen.gameState.save.battleWon = false;
+						saveScreen.gameState.gameState.battleWon = false;
 						if(!saveScreen.progress.hasSave())
 							saveScreen.lists.pushState(6, saveScreen.game.counter, 3);
 						else {
 							saveScreen.startGame(false);
-							saveScreen.gameState.save.battleWon = false;
+							saveScreen.gameState.gameState.battleWon = false;
 							saveScreen.tiles.releaseAll();
 						}
 						return true;
 					case 1:
 						saveScreen.game.isLocked = false;
-						saveScreen.gameState.save.battleWon = false;
+						saveScreen.gameState.gameState.battleWon = false;
 						if(!saveScreen.progress.hasSave()) {
 							saveScreen.lists.popState(6, saveScreen.game.counter);
 							saveScreen.startGame(true);
 						} else {
 							saveScreen.game.isLocked = false;
-							saveScreen.gameState.save.battleWon = false;
+							saveScreen.gameState.gameState.battleWon = false;
 							saveScreen.lists.pushState(6, saveScreen.game.counter, 4);
 						}
 						return true;
 					case 2:
 						saveScreen.game.isLocked = true;
-						saveScreen.gameState.save.battleWon = true;
+						saveScreen.gameState.gameState.battleWon = true;
 						saveScreen.lists.pushState(6, saveScreen.game.counter, 5);
 						return true;
 					}
@@ -2252,7 +2252,7 @@ public final class CommandDispatcher {
 									fieldScreen.cameraMover.mapData.camera.targetY);
 						}
 					} else {
-						fieldScreen.optionMenu.followCamera(fieldScreen.mapHelper.scene.player);
+						fieldScreen.optionMenu.followCamera(fieldScreen.mapHelper.level.player);
 					}
 					if(fieldScreen.state.tinted) {
 						fieldScreen.updateTint();
@@ -2517,7 +2517,7 @@ public final class CommandDispatcher {
 					if(tradeScreen.gameState.phaseTime > 32) {
 						tradeScreen.gameState.phaseTime = 0;
 						tradeScreen.gameState.phase++;
-						if(tradeScreen.progress.save.eventTown == 5) {
+						if(tradeScreen.progress.gameState.eventTown == 5) {
 							tradeScreen.music.play(true);
 							tradeScreen.progress.apply();
 							tradeScreen.progress.saveGame();
@@ -3056,7 +3056,7 @@ public final class CommandDispatcher {
 					tradeScreen.screen.bufferGraphics.drawString(tradeScreen.locationNames[i], 135, 60 + (i - 5) * 40, 24);
 				}
 				tradeScreen.uiManager.drawImage(tradeScreen.imageLoader.getEntry(1283), 137, 62 + 40 * tradeScreen.menuIndex);
-				if(!tradeScreen.rules.save.eventFlags[tradeScreen.gameState.mapSelect.value] && tradeScreen.gameState.mapSelect.value != 9) {
+				if(!tradeScreen.rules.gameState.eventFlags[tradeScreen.gameState.mapSelect.value] && tradeScreen.gameState.mapSelect.value != 9) {
 					tradeScreen.uiManager.drawImage(tradeScreen.imageLoader.getEntry(1296), 162, 82 + 40 * tradeScreen.menuIndex);
 				}
 				tradeScreen.dispatcher.paintCommand(9, tradeScreen.gameState.slotCounter.value, frame);
@@ -3316,22 +3316,22 @@ public final class CommandDispatcher {
 					int score = 0;
 					switch(row) {
 					case 0:
-						score = mapScreen.progress.save.globalTimer * 140;
+						score = mapScreen.progress.gameState.globalTimer * 140;
 						break;
 					case 1:
-						score = mapScreen.progress.save.hitCount * 30;
+						score = mapScreen.progress.gameState.hitCount * 30;
 						break;
 					case 2:
-						score = mapScreen.progress.save.missCount * 15;
+						score = mapScreen.progress.gameState.missCount * 15;
 						break;
 					case 3:
-						if(mapScreen.progress.save.playTime < 180000) {
+						if(mapScreen.progress.gameState.playTime < 180000) {
 							score = 500;
-						} else if(mapScreen.progress.save.playTime < 300000) {
+						} else if(mapScreen.progress.gameState.playTime < 300000) {
 							score = 300;
-						} else if(mapScreen.progress.save.playTime < 600000) {
+						} else if(mapScreen.progress.gameState.playTime < 600000) {
 							score = 100;
-						} else if(mapScreen.progress.save.playTime < 900000) {
+						} else if(mapScreen.progress.gameState.playTime < 900000) {
 							score = 0;
 						} else {
 							score = -300;

@@ -363,14 +363,14 @@ public final class CraftScreen {
             this.painter.drawAmount(this.viewport.centerX + 65, footerY + 6, this.painter.priceOf(dhItem.id));
             this.painter.drawGemBox(this.viewport.centerX - 72, footerY + 18, 143, 13);
             this.canvas.setColor(Renderer.rgb(255, 255, 255), 0, 16);
-            this.painter.drawAmount(this.viewport.centerX + 65, footerY + 21, this.player.wallet.gems);
+            this.painter.drawAmount(this.viewport.centerX + 65, footerY + 21, this.player.profile.gems);
         } else {
             this.painter.drawCoinBox(this.viewport.centerX - 36, footerY + 3, 107, 13);
             this.canvas.setColor(Renderer.rgb(255, 255, 255), 0, 16);
             this.painter.drawAmount(this.viewport.centerX + 65, footerY + 6, this.painter.priceOf(dhItem.id));
             this.painter.drawCoinBox(this.viewport.centerX - 72, footerY + 18, 143, 13);
             this.canvas.setColor(Renderer.rgb(255, 255, 255), 0, 16);
-            this.painter.drawAmount(this.viewport.centerX + 65, footerY + 21, this.player.hero.gold);
+            this.painter.drawAmount(this.viewport.centerX + 65, footerY + 21, this.player.gameState.gold);
         }
     }
 
@@ -504,7 +504,7 @@ public final class CraftScreen {
                     case 0: // 购买
                         if (this.session.premiumShop) {
                             this.session.quantity = 1;
-                            if (this.player.wallet.gems < this.painter.priceOf(this.session.itemId) * this.session.quantity) {
+                            if (this.player.profile.gems < this.painter.priceOf(this.session.itemId) * this.session.quantity) {
                                 this.painter.pushState(8, this.session.stateStack, 23);
                                 break;
                             }
@@ -574,14 +574,14 @@ public final class CraftScreen {
         if (this.session.premiumShop) {
             this.painter.drawGemBox(this.viewport.centerX - 36 - 10, y + 60, 90, 13);
             this.canvas.setColor(Renderer.rgb(255, 255, 255), 0, 16);
-            if (this.player.wallet.gems < this.painter.priceOf(this.session.itemId) * this.session.quantity) {
+            if (this.player.profile.gems < this.painter.priceOf(this.session.itemId) * this.session.quantity) {
                 this.canvas.setColor(Renderer.rgb(255, 0, 0), 0, 16);
             }
             this.painter.drawAmount(this.viewport.centerX + 65 - 30, y + 3 + 60, this.painter.priceOf(this.session.itemId) * this.session.quantity);
         } else {
             this.painter.drawCoinBox(this.viewport.centerX - 36 - 10, y + 60, 90, 13);
             this.canvas.setColor(Renderer.rgb(255, 255, 255), 0, 16);
-            if (this.player.hero.gold < this.painter.priceOf(this.session.itemId) * this.session.quantity) {
+            if (this.player.gameState.gold < this.painter.priceOf(this.session.itemId) * this.session.quantity) {
                 this.canvas.setColor(Renderer.rgb(255, 0, 0), 0, 16);
             }
             this.painter.drawAmount(this.viewport.centerX + 65 - 30, y + 3 + 60, this.painter.priceOf(this.session.itemId) * this.session.quantity);
@@ -598,7 +598,7 @@ public final class CraftScreen {
             case '5':
                 if (this.session.premiumShop) { // 游戏币购买
                     this.painter.popState(8, this.session.stateStack);
-                    if (this.player.wallet.gems < this.painter.priceOf(this.session.itemId) * this.session.quantity) {
+                    if (this.player.profile.gems < this.painter.priceOf(this.session.itemId) * this.session.quantity) {
                         this.painter.pushState(8, this.session.stateStack, 23);
                         return true;
                     }
@@ -606,7 +606,7 @@ public final class CraftScreen {
                     return true;
                 }
                 String message; // 普通购买
-                if (this.player.hero.gold < this.painter.priceOf(this.session.itemId) * this.session.quantity) {
+                if (this.player.gameState.gold < this.painter.priceOf(this.session.itemId) * this.session.quantity) {
                     message = "金币不足";
                 } else if (this.player.addItem(this.session.itemId, this.session.quantity) != null) {
                     if (Painter.isConsumable(this.session.itemId)) {
@@ -614,7 +614,7 @@ public final class CraftScreen {
                     } else {
                         message = "购买了[" + this.painter.itemName(this.session.itemId) + "]";
                     }
-                    this.player.hero.gold -= this.painter.priceOf(this.session.itemId) * this.session.quantity;
+                    this.player.gameState.gold -= this.painter.priceOf(this.session.itemId) * this.session.quantity;
                 } else {
                     message = "空栏不足";
                 }
@@ -700,16 +700,16 @@ public final class CraftScreen {
         // 绘制金币和游戏币
         this.painter.drawCoinBox(this.viewport.centerX - 69, this.viewport.centerY - 75, 74, 13);
         this.canvas.setColor(Renderer.rgb(255, 255, 255), 0, 16);
-        this.painter.drawAmount(this.viewport.centerX + 5, this.viewport.centerY - 75 + 3, this.player.hero.gold);
+        this.painter.drawAmount(this.viewport.centerX + 5, this.viewport.centerY - 75 + 3, this.player.gameState.gold);
         this.painter.drawGemBox(this.viewport.centerX + 20, this.viewport.centerY - 75, 51, 13);
         this.canvas.setColor(Renderer.rgb(255, 255, 255), 0, 16);
-        this.painter.drawAmount(this.viewport.centerX + 70, this.viewport.centerY - 75 + 3, this.player.wallet.gems);
+        this.painter.drawAmount(this.viewport.centerX + 70, this.viewport.centerY - 75 + 3, this.player.profile.gems);
 
         // 绘制背包标签
         for (int bag = 0; bag < 4; ++bag) {
             FlagRecord item = null;
-            if (this.player.hero.groups[bag].inUse) {
-                item = this.player.hero.bags[bag].item;
+            if (this.player.gameState.groups[bag].inUse) {
+                item = this.player.gameState.bags[bag].item;
             }
 
             if (this.session.stateStack.value == 6) {
@@ -731,8 +731,8 @@ public final class CraftScreen {
             this.painter.drawItemName(this.session.selectedItem.id, this.viewport.centerX - 71 + 5, this.viewport.centerY + 33 + 3);
             this.painter.drawItemStats(this.session.selectedItem.id, this.viewport.centerX - 71 + 5, this.viewport.centerY + 33 + 5 + 15, false);
         } else if (this.session.stateStack.value == 6) {
-            this.painter.drawItemName(this.player.hero.groups[this.session.slotsA[6].value].header.id, this.viewport.centerX - 71 + 5, this.viewport.centerY + 33 + 3);
-            this.painter.drawItemStats(this.player.hero.groups[this.session.slotsA[6].value].header.id, this.viewport.centerX - 71 + 5, this.viewport.centerY + 33 + 5 + 15, false);
+            this.painter.drawItemName(this.player.gameState.groups[this.session.slotsA[6].value].header.id, this.viewport.centerX - 71 + 5, this.viewport.centerY + 33 + 3);
+            this.painter.drawItemStats(this.player.gameState.groups[this.session.slotsA[6].value].header.id, this.viewport.centerX - 71 + 5, this.viewport.centerY + 33 + 5 + 15, false);
         }
 
         // 绘制背包格子
@@ -741,16 +741,16 @@ public final class CraftScreen {
         int rowY = this.viewport.centerY - 82;
         int slotX = this.viewport.centerX - 40;
 
-        for (int slot = 0; slot < this.player.hero.bags[bag].size; ++slot) {
+        for (int slot = 0; slot < this.player.gameState.bags[bag].size; ++slot) {
             if (slot % 5 == 0) {
                 rowY += 23;
                 slotX = this.viewport.centerX - 40;
             }
 
             if (this.session.stateStack.value == 6) {
-                this.painter.drawItemSlot(this.player.hero.bags[bag].slots[slot], slotX, rowY, 19, 19, 1, false);
+                this.painter.drawItemSlot(this.player.gameState.bags[bag].slots[slot], slotX, rowY, 19, 19, 1, false);
             } else {
-                this.painter.drawItemSlot(this.player.hero.groups[bag].items[slot], slotX, rowY, 19, 19, this.session.slotsA[7].value == slot ? 0 : 1, this.session.slotsA[7].value == slot && this.session.stateStack.value == 7);
+                this.painter.drawItemSlot(this.player.gameState.groups[bag].items[slot], slotX, rowY, 19, 19, this.session.slotsA[7].value == slot ? 0 : 1, this.session.slotsA[7].value == slot && this.session.stateStack.value == 7);
             }
             slotX += 23;
         }
@@ -767,21 +767,21 @@ public final class CraftScreen {
             case '5':
             case '6':
                 this.session.slotsA[7].value = 0;
-                this.session.selectedItem = this.player.hero.groups[this.session.slotsA[6].value].items[this.session.slotsA[7].value];
+                this.session.selectedItem = this.player.gameState.groups[this.session.slotsA[6].value].items[this.session.slotsA[7].value];
                 this.painter.pushState(8, this.session.stateStack, 7);
                 break;
             case -2: // 下
             case '8':
                 // 跳过未打开的背包
                 Painter.moveCursor(this.session.cursors[6], 4, true);
-                if (!this.player.hero.groups[this.session.slotsA[6].value].inUse) {
+                if (!this.player.gameState.groups[this.session.slotsA[6].value].inUse) {
                     Painter.moveCursor(this.session.cursors[6], 4, false);
                 }
                 break;
             case -1: // 上
             case '2':
                 Painter.moveCursor(this.session.cursors[6], 4, false);
-                if (!this.player.hero.groups[this.session.slotsA[6].value].inUse) {
+                if (!this.player.gameState.groups[this.session.slotsA[6].value].inUse) {
                     Painter.moveCursor(this.session.cursors[6], 4, true);
                 }
                 break;
@@ -847,7 +847,7 @@ public final class CraftScreen {
                         this.painter.pushState(8, this.session.stateStack, 20);
                     }
                 } else {
-                    this.session.selectedItem = this.player.hero.groups[this.session.slotsA[6].value].items[this.session.slotsA[7].value];
+                    this.session.selectedItem = this.player.gameState.groups[this.session.slotsA[6].value].items[this.session.slotsA[7].value];
                     if (this.session.selectedItem.equipped) {
                         this.painter.setupDialog(this.session.dialog, false, 148, 120, "", "装备中的物品不能卖出。", 0);
                         Painter.setButtonSize(this.session.dialog.buttons[0], 47, 19);
@@ -859,33 +859,33 @@ public final class CraftScreen {
                 break;
             case -4:
             case '6':
-                GameScreen2.cycleIndex(this.session.slotsA[7], this.player.hero.groups[this.session.slotsA[6].value].size, true);
+                GameScreen2.cycleIndex(this.session.slotsA[7], this.player.gameState.groups[this.session.slotsA[6].value].size, true);
                 break;
             case -3:
             case '4':
                 if (this.session.slotsA[7].value % 5 == 0) {
                     this.painter.popState(8, this.session.stateStack);
                 } else {
-                    GameScreen2.cycleIndex(this.session.slotsA[7], this.player.hero.groups[this.session.slotsA[6].value].size, false);
+                    GameScreen2.cycleIndex(this.session.slotsA[7], this.player.gameState.groups[this.session.slotsA[6].value].size, false);
                 }
                 break;
             case -2:
             case '8':
                 for (int i = 0; i < 5; ++i) {
-                    GameScreen2.cycleIndex(this.session.slotsA[7], this.player.hero.groups[this.session.slotsA[6].value].size, true);
+                    GameScreen2.cycleIndex(this.session.slotsA[7], this.player.gameState.groups[this.session.slotsA[6].value].size, true);
                 }
                 break;
             case -1:
             case '2':
                 for (int i = 0; i < 5; ++i) {
-                    GameScreen2.cycleIndex(this.session.slotsA[7], this.player.hero.groups[this.session.slotsA[6].value].size, false);
+                    GameScreen2.cycleIndex(this.session.slotsA[7], this.player.gameState.groups[this.session.slotsA[6].value].size, false);
                 }
                 break;
             default:
                 break;
             }
 
-            this.session.selectedItem = this.player.hero.groups[this.session.slotsA[6].value].items[this.session.slotsA[7].value];
+            this.session.selectedItem = this.player.gameState.groups[this.session.slotsA[6].value].items[this.session.slotsA[7].value];
             return false;
         }
     }
@@ -1003,9 +1003,9 @@ public final class CraftScreen {
                     message = "卖出[" + this.painter.itemName(this.session.selectedItem.id) + "]";
                 }
 
-                this.player.hero.gold += this.painter.priceOf(this.session.selectedItem.id) * this.session.quantity / 2;
-                if (this.player.hero.gold > 1000000000) {
-                    this.player.hero.gold = 1000000000;
+                this.player.gameState.gold += this.painter.priceOf(this.session.selectedItem.id) * this.session.quantity / 2;
+                if (this.player.gameState.gold > 1000000000) {
+                    this.player.gameState.gold = 1000000000;
                 }
 
                 this.session.selectedItem.count -= this.session.quantity;
@@ -1146,7 +1146,7 @@ public final class CraftScreen {
         this.painter.drawAmount(this.viewport.centerX + 65, footerY + 6, this.painter.priceOf(dhItem.id));
         this.painter.drawCoinBox(this.viewport.centerX - 72, footerY + 18, 143, 13);
         this.canvas.setColor(Renderer.rgb(255, 255, 255), 0, 16);
-        this.painter.drawAmount(this.viewport.centerX + 65, footerY + 21, this.player.hero.gold);
+        this.painter.drawAmount(this.viewport.centerX + 65, footerY + 21, this.player.gameState.gold);
     }
 
     public final boolean handleKeyState10(Counter2 event) {
@@ -1278,8 +1278,8 @@ public final class CraftScreen {
         this.clearLists();
 
         // 已学会的配方按产物类别筛选
-        for (int i = 0; i < 152 && this.player.hero.recipes[i] >= 0; ++i) {
-            int recipe = this.player.hero.recipes[i];
+        for (int i = 0; i < 152 && this.player.gameState.recipes[i] >= 0; ++i) {
+            int recipe = this.player.gameState.recipes[i];
             int type = this.itemTable.paramA(recipe, 0);
 
             if (Painter.isWeapon(type)) {
@@ -1736,7 +1736,7 @@ public final class CraftScreen {
         this.font.drawString(this.viewport.centerX, this.viewport.centerY - 15, this.currencyName, 1, 0);
         this.painter.drawGemBox(this.viewport.centerX - 25, this.viewport.centerY - 3 + 10, 51, 13);
         this.canvas.setColor(Renderer.rgb(255, 255, 255), 0, 16);
-        this.painter.drawAmount(this.viewport.centerX + 20, this.viewport.centerY + 10, this.player.wallet.gems);
+        this.painter.drawAmount(this.viewport.centerX + 20, this.viewport.centerY + 10, this.player.profile.gems);
     }
 
     public final boolean handleKeyState21(Counter2 event) {
@@ -1752,8 +1752,8 @@ public final class CraftScreen {
                 this.painter.popState(8, this.session.stateStack);
                 if (this.session.slotsA[21].value == 0) {
                     // 高级合成花费300个游戏币
-                    if (this.player.wallet.gems >= 300) {
-                        this.player.wallet.gems -= 300;
+                    if (this.player.profile.gems >= 300) {
+                        this.player.profile.gems -= 300;
                         this.painter.pushState(8, this.session.stateStack, 22);
                     } else {
                         this.painter.pushState(8, this.session.stateStack, 23);
@@ -1776,7 +1776,7 @@ public final class CraftScreen {
         this.font.drawString(this.viewport.centerX, this.viewport.centerY - 15, this.currencyName, 1, 0);
         this.painter.drawGemBox(this.viewport.centerX - 25, this.viewport.centerY - 3 + 10, 51, 13);
         this.canvas.setColor(Renderer.rgb(255, 255, 255), 0, 16);
-        this.painter.drawAmount(this.viewport.centerX + 20, this.viewport.centerY + 10, this.player.wallet.gems);
+        this.painter.drawAmount(this.viewport.centerX + 20, this.viewport.centerY + 10, this.player.profile.gems);
     }
 
     public final boolean handleKeyState22(Counter2 event) {
@@ -1801,7 +1801,7 @@ public final class CraftScreen {
         this.font.drawString(this.viewport.centerX, this.viewport.centerY - 15, this.currencyName, 1, 0);
         this.painter.drawGemBox(this.viewport.centerX - 25, this.viewport.centerY - 3 + 10, 51, 13);
         this.canvas.setColor(Renderer.rgb(255, 255, 255), 0, 16);
-        this.painter.drawAmount(this.viewport.centerX + 20, this.viewport.centerY + 10, this.player.wallet.gems);
+        this.painter.drawAmount(this.viewport.centerX + 20, this.viewport.centerY + 10, this.player.profile.gems);
     }
 
     public final boolean handleKeyState23(Counter2 event) {
@@ -1831,7 +1831,7 @@ public final class CraftScreen {
         this.font.drawString(this.viewport.centerX, this.viewport.centerY - 15, this.currencyName, 1, 0);
         this.painter.drawGemBox(this.viewport.centerX - 25, this.viewport.centerY - 3 + 10, 51, 13);
         this.canvas.setColor(Renderer.rgb(255, 255, 255), 0, 16);
-        this.painter.drawAmount(this.viewport.centerX + 20, this.viewport.centerY + 10, this.player.wallet.gems);
+        this.painter.drawAmount(this.viewport.centerX + 20, this.viewport.centerY + 10, this.player.profile.gems);
     }
 
     public final boolean handleKeyState24(Counter2 event) {
@@ -1967,7 +1967,7 @@ public final class CraftScreen {
                         }
 
                         if (granted != 0) {
-                            this.player.wallet.gems -= this.painter.priceOf(this.session.itemId) * this.session.quantity;
+                            this.player.profile.gems -= this.painter.priceOf(this.session.itemId) * this.session.quantity;
                             this.painter.pushState(8, this.session.stateStack, 25);
                             this.player.refresh();
                             this.player.save();
@@ -1977,7 +1977,7 @@ public final class CraftScreen {
                             this.painter.pushState(8, this.session.stateStack, 20);
                         }
                     } else if (this.player.addItem(this.session.itemId, this.session.quantity) != null) {
-                        this.player.wallet.gems -= this.painter.priceOf(this.session.itemId) * this.session.quantity;
+                        this.player.profile.gems -= this.painter.priceOf(this.session.itemId) * this.session.quantity;
                         this.painter.pushState(8, this.session.stateStack, 25);
                         this.player.refresh();
                         this.player.save();
@@ -2007,7 +2007,7 @@ public final class CraftScreen {
         this.font.drawString(this.viewport.centerX, this.viewport.centerY - 15, this.currencyName, 1, 0);
         this.painter.drawGemBox(this.viewport.centerX - 25, this.viewport.centerY - 3 + 10, 51, 13);
         this.canvas.setColor(Renderer.rgb(255, 255, 255), 0, 16);
-        this.painter.drawAmount(this.viewport.centerX + 20, this.viewport.centerY + 10, this.player.wallet.gems);
+        this.painter.drawAmount(this.viewport.centerX + 20, this.viewport.centerY + 10, this.player.profile.gems);
     }
 
     public final boolean handleKeyState25(Counter2 event) {
@@ -2063,15 +2063,15 @@ public final class CraftScreen {
         this.painter.drawBackdrop();
         this.painter.drawCoinBox(this.viewport.centerX - 69, this.viewport.centerY - 75, 74, 13);
         this.canvas.setColor(Renderer.rgb(255, 255, 255), 0, 16);
-        this.painter.drawAmount(this.viewport.centerX + 5, this.viewport.centerY - 75 + 3, this.player.hero.gold);
+        this.painter.drawAmount(this.viewport.centerX + 5, this.viewport.centerY - 75 + 3, this.player.gameState.gold);
         this.painter.drawGemBox(this.viewport.centerX + 20, this.viewport.centerY - 75, 51, 13);
         this.canvas.setColor(Renderer.rgb(255, 255, 255), 0, 16);
-        this.painter.drawAmount(this.viewport.centerX + 70, this.viewport.centerY - 75 + 3, this.player.wallet.gems);
+        this.painter.drawAmount(this.viewport.centerX + 70, this.viewport.centerY - 75 + 3, this.player.profile.gems);
 
         for (int i = 0; i < 4; i++) {
             FlagRecord item = null;
-            if (this.player.hero.groups[i].inUse) {
-                item = this.player.hero.bags[i].item;
+            if (this.player.gameState.groups[i].inUse) {
+                item = this.player.gameState.bags[i].item;
             }
             if (this.session.stateStack.value == 27) {
                 this.painter.drawItemSlot(item, x, y, 19, 19, (this.session.slotsA[27].value == i) ? 0 : 1, this.session.slotsA[27].value == i);
@@ -2098,8 +2098,8 @@ public final class CraftScreen {
             this.painter.drawItemName(this.session.selectedItem.id, this.viewport.centerX - 71 + 5, this.viewport.centerY + 33 + 3);
             this.painter.drawItemStats(this.session.selectedItem.id, this.viewport.centerX - 71 + 5, this.viewport.centerY + 33 + 5 + 15, false);
         } else if (this.session.stateStack.value == 27) {
-            this.painter.drawItemName(this.player.hero.groups[this.session.slotsA[27].value].header.id, this.viewport.centerX - 71 + 5, this.viewport.centerY + 33 + 3);
-            this.painter.drawItemStats(this.player.hero.groups[this.session.slotsA[27].value].header.id, this.viewport.centerX - 71 + 5, this.viewport.centerY + 33 + 5 + 15, false);
+            this.painter.drawItemName(this.player.gameState.groups[this.session.slotsA[27].value].header.id, this.viewport.centerX - 71 + 5, this.viewport.centerY + 33 + 3);
+            this.painter.drawItemStats(this.player.gameState.groups[this.session.slotsA[27].value].header.id, this.viewport.centerX - 71 + 5, this.viewport.centerY + 33 + 5 + 15, false);
         }
 
         int slot = this.session.slotsA[27].value;
@@ -2107,16 +2107,16 @@ public final class CraftScreen {
         int rowY = this.viewport.centerY - 82;
         int slotX = this.viewport.centerX - 40;
 
-        for (int i = 0; i < this.player.hero.bags[slot].size; i++) {
+        for (int i = 0; i < this.player.gameState.bags[slot].size; i++) {
             if (i % 5 == 0) {
                 rowY += 23;
                 slotX = this.viewport.centerX - 40;
             }
 
             if (this.session.stateStack.value == 27) {
-                this.painter.drawItemSlot(this.player.hero.bags[slot].slots[i], slotX, rowY, 19, 19, 1, false);
+                this.painter.drawItemSlot(this.player.gameState.bags[slot].slots[i], slotX, rowY, 19, 19, 1, false);
             } else {
-                this.painter.drawItemSlot(this.player.hero.groups[slot].items[i], slotX, rowY, 19, 19, (this.session.stateStack.value != 37 && this.session.slotsA[28].value == i) ? 0 : 1, (this.session.slotsA[28].value == i) && (this.session.stateStack.value == 28));
+                this.painter.drawItemSlot(this.player.gameState.groups[slot].items[i], slotX, rowY, 19, 19, (this.session.stateStack.value != 37 && this.session.slotsA[28].value == i) ? 0 : 1, (this.session.slotsA[28].value == i) && (this.session.stateStack.value == 28));
             }
             RandomGenerator.setRect(this.session.quadsE[i], slotX, rowY, 19, 19);
             if (this.session.stateStack.value == 28 && this.session.slotsA[28].value == i && this.session.moving) {
@@ -2141,21 +2141,21 @@ public final class CraftScreen {
                 return true;
             case -5: // 确认
             case '5':
-                if (this.player.hero.groups[this.session.slotsA[27].value].inUse) {
-                    if (!this.session.moving && GameScreen2.isBagEmpty(this.player.hero.groups[this.session.slotsA[27].value])) {
+                if (this.player.gameState.groups[this.session.slotsA[27].value].inUse) {
+                    if (!this.session.moving && GameScreen2.isBagEmpty(this.player.gameState.groups[this.session.slotsA[27].value])) {
                         this.painter.pushState(8, this.session.stateStack, 37);
                         break;
                     }
                     this.session.slotsA[28].value = 0;
-                    this.session.selectedItem = this.player.hero.groups[this.session.slotsA[27].value].items[this.session.slotsA[28].value];
+                    this.session.selectedItem = this.player.gameState.groups[this.session.slotsA[27].value].items[this.session.slotsA[28].value];
                     this.painter.pushState(8, this.session.stateStack, 28);
                 }
                 break;
             case -4:
             case '6':
-                if (this.player.hero.groups[this.session.slotsA[27].value].inUse) {
+                if (this.player.gameState.groups[this.session.slotsA[27].value].inUse) {
                     this.session.slotsA[28].value = 0;
-                    this.session.selectedItem = this.player.hero.groups[this.session.slotsA[27].value].items[this.session.slotsA[28].value];
+                    this.session.selectedItem = this.player.gameState.groups[this.session.slotsA[27].value].items[this.session.slotsA[28].value];
                     this.painter.pushState(8, this.session.stateStack, 28);
                 }
                 break;
@@ -2225,33 +2225,33 @@ public final class CraftScreen {
                 break;
             case -4:
             case '6':
-                GameScreen2.cycleIndex(this.session.slotsA[28], this.player.hero.groups[this.session.slotsA[27].value].size, true);
+                GameScreen2.cycleIndex(this.session.slotsA[28], this.player.gameState.groups[this.session.slotsA[27].value].size, true);
                 break;
             case -3:
             case '4':
                 if (this.session.slotsA[28].value % 5 == 0) {
                     this.painter.popState(8, this.session.stateStack);
                 } else {
-                    GameScreen2.cycleIndex(this.session.slotsA[28], this.player.hero.groups[this.session.slotsA[27].value].size, false);
+                    GameScreen2.cycleIndex(this.session.slotsA[28], this.player.gameState.groups[this.session.slotsA[27].value].size, false);
                 }
                 break;
             case -2:
             case '8':
                 for (int i = 0; i < 5; ++i) {
-                    GameScreen2.cycleIndex(this.session.slotsA[28], this.player.hero.groups[this.session.slotsA[27].value].size, true);
+                    GameScreen2.cycleIndex(this.session.slotsA[28], this.player.gameState.groups[this.session.slotsA[27].value].size, true);
                 }
                 break;
             case -1:
             case '2':
                 for (int i = 0; i < 5; ++i) {
-                    GameScreen2.cycleIndex(this.session.slotsA[28], this.player.hero.groups[this.session.slotsA[27].value].size, false);
+                    GameScreen2.cycleIndex(this.session.slotsA[28], this.player.gameState.groups[this.session.slotsA[27].value].size, false);
                 }
                 break;
             default:
                 break;
             }
 
-            this.session.selectedItem = this.player.hero.groups[this.session.slotsA[27].value].items[this.session.slotsA[28].value];
+            this.session.selectedItem = this.player.gameState.groups[this.session.slotsA[27].value].items[this.session.slotsA[28].value];
             return false;
         }
     }
@@ -2450,11 +2450,11 @@ public final class CraftScreen {
                     case 0: // 学习副武器
                         {
                         String message;
-                        if (this.player.hero.projectiles[this.itemTable.getItemEffectType(this.session.selectedItem.id - 1000, 0)].left > 0) {
+                        if (this.player.gameState.projectiles[this.itemTable.getItemEffectType(this.session.selectedItem.id - 1000, 0)].left > 0) {
                             message = "已经学过了。";
                         } else {
                             message = new StringBuffer("装备副武器 ").append(this.labels.skillNames[this.itemTable.paramA(this.session.selectedItem.id - 1000, 0)]).append("装备副武器 ").toString();
-                            this.player.hero.projectiles[this.itemTable.getItemEffectType(this.session.selectedItem.id - 1000, 0)].left++;
+                            this.player.gameState.projectiles[this.itemTable.getItemEffectType(this.session.selectedItem.id - 1000, 0)].left++;
                             this.player.onSkillLearned(this.session.selectedItem.id);
                             this.session.selectedItem.count--;
                             if (this.session.selectedItem.count <= 0) {
@@ -2533,9 +2533,9 @@ public final class CraftScreen {
                         if (Painter.isWeapon(this.session.selectedItem.id)) {
                             // 武器需要足够等级的专精
                             String message;
-                            if (this.player.hero.projectiles[this.itemTable.weaponClass(this.session.selectedItem.id - 3000)].left <= 0) {
+                            if (this.player.gameState.projectiles[this.itemTable.weaponClass(this.session.selectedItem.id - 3000)].left <= 0) {
                                 message = "先学会副武器的专精才能装备该武器。";
-                            } else if (this.player.hero.projectiles[this.itemTable.weaponClass(this.session.selectedItem.id - 3000)].left >= this.itemTable.getSubEquipLevel(this.session.selectedItem.id - 3000)) {
+                            } else if (this.player.gameState.projectiles[this.itemTable.weaponClass(this.session.selectedItem.id - 3000)].left >= this.itemTable.getSubEquipLevel(this.session.selectedItem.id - 3000)) {
                                 message = new StringBuffer("装备了[").append(this.painter.itemName(this.session.selectedItem.id)).append("]").toString();
                                 this.painter.equip(this.session.selectedItem);
                                 this.player.updateStats();
@@ -2794,7 +2794,7 @@ public final class CraftScreen {
     }
 
     public final boolean handleKeyState37(Counter2 event) {
-        ListBox bag = this.player.hero.groups[this.session.slotsA[27].value];
+        ListBox bag = this.player.gameState.groups[this.session.slotsA[27].value];
         if (event.value == 0) {
             return false;
         }
@@ -2854,14 +2854,14 @@ public final class CraftScreen {
                         (i == this.session.slotsA[38].value) ? 0 : 1,
                         i == this.session.slotsA[38].value);
                 this.canvas.drawImage(x + 19 - 8, this.viewport.centerY + 7 + 19 - 8, 0, 0, this.assets.sprite(1227), 0, 0);
-            } else if (this.player.hero.npcs[i].lowByte == 1) {
-                FlagRecord item = this.player.findFlag(this.player.hero.npcs[i].packedValue);
+            } else if (this.player.gameState.npcs[i].lowByte == 1) {
+                FlagRecord item = this.player.findFlag(this.player.gameState.npcs[i].packedValue);
                 this.painter.drawItemSlot(item, x, this.viewport.centerY + 7, 19, 19, 1, false);
-            } else if (this.player.hero.npcs[i].lowByte == 2 || this.player.hero.npcs[i].lowByte == 3) {
-                if (this.player.hero.npcs[i].highByte < 0) {
-                    this.textRenderer.drawParts(this.painter.spriteBank.second, this.itemTable.getSkillSlotByGroup(this.player.hero.chapter, this.player.hero.npcs[i].packedValue), 0, x + 10, this.viewport.centerY + 7 + 10, false);
+            } else if (this.player.gameState.npcs[i].lowByte == 2 || this.player.gameState.npcs[i].lowByte == 3) {
+                if (this.player.gameState.npcs[i].highByte < 0) {
+                    this.textRenderer.drawParts(this.painter.spriteBank.second, this.itemTable.getSkillSlotByGroup(this.player.gameState.chapter, this.player.gameState.npcs[i].packedValue), 0, x + 10, this.viewport.centerY + 7 + 10, false);
                 } else {
-                    this.textRenderer.drawParts(this.painter.spriteBank.second, this.itemTable.getSkillSlotByGroup(this.player.hero.npcs[i].highByte, this.player.hero.npcs[i].packedValue), 0, x + 10, this.viewport.centerY + 7 + 10, false);
+                    this.textRenderer.drawParts(this.painter.spriteBank.second, this.itemTable.getSkillSlotByGroup(this.player.gameState.npcs[i].highByte, this.player.gameState.npcs[i].packedValue), 0, x + 10, this.viewport.centerY + 7 + 10, false);
                 }
             }
             x += 24;
@@ -2916,14 +2916,14 @@ public final class CraftScreen {
 
     // 同一快捷键再次设置相同内容时清除
     private void applyShortcut() {
-        if (this.player.hero.npcs[this.session.slotsA[38].value].lowByte == this.session.bytePair.lowByte
-                && this.player.hero.npcs[this.session.slotsA[38].value].packedValue == this.session.bytePair.packedValue) {
-            this.player.hero.npcs[this.session.slotsA[38].value].lowByte = -1;
+        if (this.player.gameState.npcs[this.session.slotsA[38].value].lowByte == this.session.bytePair.lowByte
+                && this.player.gameState.npcs[this.session.slotsA[38].value].packedValue == this.session.bytePair.packedValue) {
+            this.player.gameState.npcs[this.session.slotsA[38].value].lowByte = -1;
             return;
         }
-        this.player.hero.npcs[this.session.slotsA[38].value].lowByte = this.session.bytePair.lowByte;
-        this.player.hero.npcs[this.session.slotsA[38].value].packedValue = this.session.bytePair.packedValue;
-        this.player.hero.npcs[this.session.slotsA[38].value].highByte = this.session.bytePair.highByte;
+        this.player.gameState.npcs[this.session.slotsA[38].value].lowByte = this.session.bytePair.lowByte;
+        this.player.gameState.npcs[this.session.slotsA[38].value].packedValue = this.session.bytePair.packedValue;
+        this.player.gameState.npcs[this.session.slotsA[38].value].highByte = this.session.bytePair.highByte;
     }
 
     public final void showUnsupported() {

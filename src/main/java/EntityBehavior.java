@@ -2147,7 +2147,7 @@ public final class EntityBehavior {
 						entity.seed = 0;
 						if (bossState.timer < 5) {
 							entity.dirty = !entity.dirty;
-							entity.mpLeft = (short) (game.scene.player.mpLeft + game.scene.player.armor - entity.armor);
+							entity.mpLeft = (short) (game.level.player.mpLeft + game.level.player.armor - entity.armor);
 							beginBossSweep(entity);
 						}
 					}

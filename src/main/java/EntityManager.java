@@ -44,7 +44,7 @@ public final class EntityManager {
         eventSink.release(actor.stage, actor.timerObj.left, actor);
         switch (actor.behavior) {
             case 11:
-                battle.screen.reset();
+                battle.heroBehavior.reset();
                 battle.clearEffects();
                 break;
             case 17:
@@ -78,32 +78,32 @@ public final class EntityManager {
                 menuScene.tiles.drawFrame(menuScene.table.values[actor.tileX], actor.bits, MapRenderer.toScreenX(menuScene.world.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(menuScene.world.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
                 break;
             case 11: {
-                battle.graphics.setAlphaLevel(actor.flash);
+                battle.painter.setAlphaLevel(actor.flash);
                 if (battle.hasState(14)) {
-                    battle.graphics.setAlpha(16);
+                    battle.painter.setAlpha(16);
                 }
-                battle.sprites.drawFrame(battle.level.cursorSprite, actor.bits, MapRenderer.toScreenX(battle.camera.mapData, actor.hpLeft + actor.power / 2), MapRenderer.toScreenY(battle.camera.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
-                battle.graphics.setBlend(0, 16, 32);
+                battle.sprites.drawFrame(battle.level.cursorSprite, actor.bits, MapRenderer.toScreenX(battle.map.mapData, actor.hpLeft + actor.power / 2), MapRenderer.toScreenY(battle.map.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
+                battle.painter.setBlend(0, 16, 32);
                 int trailCount = battle.level.mapState.size;
-                int blendColor = battle.graphics.getBlendColor();
-                int blendLevel = battle.graphics.getBlendLevel();
-                int blendMode = battle.graphics.getBlendMode();
+                int blendColor = battle.painter.getBlendColor();
+                int blendLevel = battle.painter.getBlendLevel();
+                int blendMode = battle.painter.getBlendMode();
                 for (int i = 0; i < trailCount; i++) {
-                    battle.graphics.setBlend(blendColor, blendLevel, blendMode | 0x20);
+                    battle.painter.setBlend(blendColor, blendLevel, blendMode | 0x20);
                     AttackData trail = (AttackData) GameScreen2.getAt(battle.level.mapState, i);
-                    battle.graphics.setAlpha(32 - trail.damage);
+                    battle.painter.setAlpha(32 - trail.damage);
                     if (trail.damage > 5) {
-                        battle.sprites.drawParts(null, ((StatsBlock) null).posX, ((StatsBlock) null).posY, MapRenderer.toScreenX(battle.camera.mapData, 0), MapRenderer.toScreenY(battle.camera.mapData, 0), true);
+                        battle.sprites.drawParts(null, ((StatsBlock) null).posX, ((StatsBlock) null).posY, MapRenderer.toScreenX(battle.map.mapData, 0), MapRenderer.toScreenY(battle.map.mapData, 0), true);
                     }
-                    battle.graphics.resetState();
+                    battle.painter.resetState();
                 }
                 // shadow clones follow the hero with the shared shadow animation
-                Screen overlay = battle.screen;
+                Screen overlay = battle.heroBehavior;
                 for (int i = 0; i < 8; i++) {
                     if (overlay.battle.level.unitSlots[i].visited) {
                         overlay.graphics.setColorParams(0, 0, 32);
                         MapData sheet = overlay.battle.level.cursorSprite;
-                        short anim = overlay.battle.state.shadowAnim;
+                        short anim = overlay.battle.gameState.shadowAnim;
                         short frame = actor.bits.posY;
                         int sx = MapRenderer.toScreenX(overlay.level.mapData, overlay.battle.level.unitSlots[i].col + actor.power / 2);
                         int sy = MapRenderer.toScreenY(overlay.level.mapData, overlay.battle.level.unitSlots[i].row) + actor.armor;
@@ -120,15 +120,15 @@ public final class EntityManager {
                         }
                     }
                 }
-                if (!battle.state.hintShown) {
+                if (!battle.gameState.hintShown) {
                     for (int i = 0; i < 15; i++) {
-                        if (battle.state.buffs[i].active) {
-                            battle.effects.drawStatusEffect(1, i, actor, battle.state.enemies[i]);
+                        if (battle.gameState.buffs[i].active) {
+                            battle.effects.drawStatusEffect(1, i, actor, battle.gameState.enemies[i]);
                         }
                     }
                 }
-                battle.graphics.resetState();
-                battle.graphics.setAlpha(0);
+                battle.painter.resetState();
+                battle.painter.setAlpha(0);
                 break;
             }
             case 12:
@@ -961,8 +961,8 @@ public final class EntityManager {
                 shopScene.effects.drawEntity(actor);
                 if (!shopScene.input.isFrozen()) {
                     for (int j = 0; j < 9; j++) {
-                        if (shopScene.game.state.mapData.members[j].active) {
-                            shopScene.renderer.drawStatusEffect(2, j, actor, shopScene.game.state.mapData.members[j]);
+                        if (shopScene.game.gameState.mapData.members[j].active) {
+                            shopScene.renderer.drawStatusEffect(2, j, actor, shopScene.game.gameState.mapData.members[j]);
                         }
                     }
                 }
@@ -1584,19 +1584,19 @@ public final class EntityManager {
                 actor.tick = 0;
                 actor.power = 15;
                 actor.armor = 30;
-                battle.animator.loopFrom[actor.stage] = 6;
-                battle.animator.loopTo[actor.stage] = 2;
+                battle.actions.loopFrom[actor.stage] = 6;
+                battle.actions.loopTo[actor.stage] = 2;
                 battle.level.player = actor;
-                actor.gainC = battle.state.health;
-                battle.state.soundOn = false;
-                battle.state.musicOn = false;
-                battle.state.tutorialDone = false;
+                actor.gainC = battle.gameState.health;
+                battle.gameState.soundOn = false;
+                battle.gameState.musicOn = false;
+                battle.gameState.tutorialDone = false;
                 actor.locked = false;
                 actor.flags = 0;
-                battle.state.buffs[14].active = false;
-                battle.state.enemies[14].finished = true;
+                battle.gameState.buffs[14].active = false;
+                battle.gameState.enemies[14].finished = true;
                 // starting equipment, given only on the first spawn
-                if (battle.state.vibrateOn) {
+                if (battle.gameState.vibrateOn) {
                     battle.effects.equip(battle.addItem(2000, 1));
                     battle.effects.equip(battle.addItem(2050, 1));
                     battle.effects.equip(battle.addItem(2080, 1));
@@ -1606,21 +1606,21 @@ public final class EntityManager {
                     battle.setShortcut(battle.addItem(1015, 5), 57);
                     battle.addItem(1370, 1);
                     battle.addItem(1320, 1);
-                    battle.state.vibrateOn = false;
+                    battle.gameState.vibrateOn = false;
                 }
-                if (battle.state.chapter == -1) {
-                    battle.state.chapter = 5;
+                if (battle.gameState.chapter == -1) {
+                    battle.gameState.chapter = 5;
                 }
-                battle.state.hintShown = false;
-                battle.screen.reset();
+                battle.gameState.hintShown = false;
+                battle.heroBehavior.reset();
                 battle.resetInput();
                 battle.resetTimers();
                 GameScreen2.clearChannel(actor);
-                battle.controls.reset();
+                battle.game.reset();
                 battle.refreshHud();
                 battle.effects.setVisible(false);
                 actor.timerObj.right = 0;
-                battle.animator.start(actor.stage, actor.timerObj, 1);
+                battle.actions.start(actor.stage, actor.timerObj, 1);
                 break;
             case 12:
                 actor.offsetX = 1;
@@ -2709,7 +2709,7 @@ public final class EntityManager {
                 menuScene.animator.update(actor.stage, actor.timerObj);
                 break;
             case 11: {
-                battle.animator.update(actor.stage, actor.timerObj);
+                battle.actions.update(actor.stage, actor.timerObj);
                 if (actor.bits.extra >= 0) {
                     battle.level.cursorSprite = battle.level.hoverSprite;
                     actor.owner = battle.level.hoverSprite;
@@ -2725,22 +2725,22 @@ public final class EntityManager {
                         if (item.timerObj.left != 2) {
                             IntQuad itemBox;
                             RandomGenerator.setRect(itemBox = new IntQuad(), item.hpLeft, item.mpLeft - actor.height, item.power, item.armor);
-                            if (battle.hitTests.intersect(bbox2, bbox1, itemBox)) {
+                            if (battle.random.intersect(bbox2, bbox1, itemBox)) {
                                 short itemId = (short) item.flags;
                                 boolean collected;
-                                if (GameScreen2.isItemId(itemId) && battle.items.typeOf(itemId - 1000) == 4) {
+                                if (GameScreen2.isItemId(itemId) && battle.data.typeOf(itemId - 1000) == 4) {
                                     int slot = 0;
                                     while (slot < 14) {
-                                        if (battle.cursor.audio.tutorial.values[slot] != itemId) {
+                                        if (battle.confirm.audio.tutorial.values[slot] != itemId) {
                                             slot++;
                                             continue;
                                         }
-                                        battle.cursor.graphics.resetDrawState();
-                                        battle.cursor.confirmState.active = true;
-                                        battle.cursor.confirmState.kind = 0;
-                                        battle.cursor.confirmState.level = (short) slot;
-                                        battle.cursor.confirmState.slot.value = 0;
-                                        battle.cursor.input.state.triggerFlags[slot] = true;
+                                        battle.confirm.graphics.resetDrawState();
+                                        battle.confirm.confirmState.active = true;
+                                        battle.confirm.confirmState.kind = 0;
+                                        battle.confirm.confirmState.level = (short) slot;
+                                        battle.confirm.confirmState.slot.value = 0;
+                                        battle.confirm.input.gameState.triggerFlags[slot] = true;
                                         break;
                                     }
                                     collected = true;
@@ -2749,32 +2749,32 @@ public final class EntityManager {
                                 }
                                 if (collected) {
                                     if (item.offsetY >= 0) {
-                                        battle.setFlag(battle.state.town, battle.state.selection.value, battle.state.turn, item.offsetY);
+                                        battle.setFlag(battle.gameState.town, battle.gameState.selection.value, battle.gameState.turn, item.offsetY);
                                     }
                                     deactivate(item);
                                 } else {
                                     short goldId = (short) item.flags;
                                     boolean gold;
-                                    if (GameScreen2.isItemId(goldId) && battle.items.typeOf(goldId - 1000) == 6) {
-                                        battle.state.gold += battle.items.valueOf(goldId - 1000);
-                                        if (battle.state.gold > 1000000000) {
-                                            battle.state.gold = 1000000000;
+                                    if (GameScreen2.isItemId(goldId) && battle.data.typeOf(goldId - 1000) == 6) {
+                                        battle.gameState.gold += battle.data.valueOf(goldId - 1000);
+                                        if (battle.gameState.gold > 1000000000) {
+                                            battle.gameState.gold = 1000000000;
                                         }
                                         gold = true;
                                     } else {
                                         gold = false;
                                     }
                                     if (!gold && battle.addItem((short) item.flags, 1) == null) {
-                                        battle.messages.show(5, (short) item.flags);
+                                        battle.stage.show(5, (short) item.flags);
                                     } else {
                                         if (item.offsetY >= 0) {
-                                            battle.setFlag(battle.state.town, battle.state.selection.value, battle.state.turn, item.offsetY);
+                                            battle.setFlag(battle.gameState.town, battle.gameState.selection.value, battle.gameState.turn, item.offsetY);
                                         }
                                         if (item.flags < 1000) {
                                             break;
                                         }
-                                        battle.messages.show(2, (short) item.flags);
-                                        battle.animator.start(item.stage, item.timerObj, 2);
+                                        battle.stage.show(2, (short) item.flags);
+                                        battle.actions.start(item.stage, item.timerObj, 2);
                                     }
                                 }
                             }
@@ -2801,7 +2801,7 @@ public final class EntityManager {
                                     } else {
                                         RandomGenerator.setRect(bbox0, actor.hpLeft + mapData.shortTableH[g] + actor.power / 2, actor.mpLeft - actor.height + actor.armor + mapData.shortTableI[g], mapData.shortTableJ[g], mapData.shortTableK[g]);
                                     }
-                                    if (battle.hitTests.intersect(hit, bbox0, targetBox) || battle.entities.checkAttackHit(target, bbox0, hit)) {
+                                    if (battle.random.intersect(hit, bbox0, targetBox) || battle.entities.checkAttackHit(target, bbox0, hit)) {
                                         battle.applyHit(actor, target, hit, mapData.byteTableG[g], 0, 0, false);
                                         triggered = true;
                                     }
@@ -2813,7 +2813,7 @@ public final class EntityManager {
                     }
                 }
                 // shadow clone hitboxes
-                Screen overlay = battle.screen;
+                Screen overlay = battle.heroBehavior;
                 for (int i = 0; i < 8; i++) {
                     if (overlay.battle.level.unitSlots[i].visited) {
                         IntQuad hit = new IntQuad();
@@ -2846,18 +2846,18 @@ public final class EntityManager {
                         }
                     }
                 }
-                if (!battle.state.hintShown) {
+                if (!battle.gameState.hintShown) {
                     for (int i = 0; i < 15; i++) {
-                        if (battle.state.buffs[i].active) {
-                            battle.effects.updateStatusEffect(1, i, actor, battle.state.enemies[i]);
+                        if (battle.gameState.buffs[i].active) {
+                            battle.effects.updateStatusEffect(1, i, actor, battle.gameState.enemies[i]);
                         }
                     }
                 }
                 for (int i = 0; i < 114; i++) {
-                    if (battle.state.tileMap.ids[i] > 0) {
-                        battle.state.tileMap.ids[i]--;
-                        if (battle.state.tileMap.ids[i] <= 0) {
-                            battle.state.tileMap.ids[i] = 0;
+                    if (battle.gameState.tileMap.ids[i] > 0) {
+                        battle.gameState.tileMap.ids[i]--;
+                        if (battle.gameState.tileMap.ids[i] <= 0) {
+                            battle.gameState.tileMap.ids[i] = 0;
                         }
                     }
                 }
@@ -3649,8 +3649,8 @@ public final class EntityManager {
                     }
                     if (shopScene.game.level.player.paused) {
                         for (int j = 0; j < 9; j++) {
-                            if (shopScene.game.state.mapData.members[j].active) {
-                                shopScene.renderer.updateStatusEffect(2, j, actor, shopScene.game.state.mapData.members[j]);
+                            if (shopScene.game.gameState.mapData.members[j].active) {
+                                shopScene.renderer.updateStatusEffect(2, j, actor, shopScene.game.gameState.mapData.members[j]);
                             }
                         }
                     }

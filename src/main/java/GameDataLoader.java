@@ -142,7 +142,7 @@ public final class GameDataLoader {
         for (int i = 0; i < 128; i++) {
             slots.actors[i] = new GameData();
         }
-        services.header = new RangeInfo();
+        services.profile = new RangeInfo();
         services.gameState = new SaveState2();
         services.level = new GameContext();
         registry.effectPool = new RenderState();

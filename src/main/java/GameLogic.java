@@ -28,9 +28,9 @@ public final class GameLogic {
         for (int slotIndex = 0; slotIndex < spawnCount; slotIndex++) {
             final Point3 point = world.mapData.points[slotIndex];
             if (point.width < 1000) {
-                if (player.getFlag(player.state.town, player.state.selection.value, player.state.turn, slotIndex) == 0
-                        || player.state.partyMembers[0].id > 100
-                        && !player.state.matrixB[player.state.town][player.state.selection.value]) {
+                if (player.getFlag(player.gameState.town, player.gameState.selection.value, player.gameState.turn, slotIndex) == 0
+                        || player.gameState.partyMembers[0].id > 100
+                        && !player.gameState.matrixB[player.gameState.town][player.gameState.selection.value]) {
                     GameData entity = spawnEntity(point.width, point.height, point.depth);
                     entity.animSpeed = (byte) slotIndex;
                     if (entity.tick == 4 || entity.tick == 5) {
@@ -40,30 +40,30 @@ public final class GameLogic {
                         // a bomb spawn is only placed while its slot for this turn is still active
                         boolean slotFound = true;
                         for (int slot = 0; slot < 10; slot++) {
-                            if (player.state.bombSlots[slot].used && player.state.bombSlots[slot].slotX == point.height
-                                    && player.state.bombSlots[slot].slotY == point.depth
-                                    && player.state.bombSlots[slot].turn == player.state.turn) {
-                                if (!player.state.bombSlots[slot].active) {
+                            if (player.gameState.bombSlots[slot].used && player.gameState.bombSlots[slot].slotX == point.height
+                                    && player.gameState.bombSlots[slot].slotY == point.depth
+                                    && player.gameState.bombSlots[slot].turn == player.gameState.turn) {
+                                if (!player.gameState.bombSlots[slot].active) {
                                     EntityManager.deactivate(entity);
                                     slotFound = false;
                                 } else if (entity.tileX == 241 || entity.tileX == 242 || entity.tileX == 243) {
-                                    player.skills.game.findTargetInRange(entity, player.state.bombSlots[slot].typeId);
-                                    player.skills.projectiles.register(entity);
-                                    player.skills.actions.setAction(entity.stage, entity.timerObj, 4);
-                                    SpriteRenderer.queueFrame(player.skills.projectiles.table.values[entity.tileX], entity.bits,
+                                    player.behavior.game.findTargetInRange(entity, player.gameState.bombSlots[slot].typeId);
+                                    player.behavior.projectiles.register(entity);
+                                    player.behavior.actions.setAction(entity.stage, entity.timerObj, 4);
+                                    SpriteRenderer.queueFrame(player.behavior.projectiles.table.values[entity.tileX], entity.bits,
                                             entity.tileX - 241 << 1);
                                 }
                                 break;
                             }
-                            if (player.state.bombSlots[slot].used) {
+                            if (player.gameState.bombSlots[slot].used) {
                                 continue;
                             }
-                            player.state.bombSlots[slot].active = true;
-                            player.state.bombSlots[slot].used = true;
-                            player.state.bombSlots[slot].slotX = point.height;
-                            player.state.bombSlots[slot].slotY = point.depth;
-                            player.state.bombSlots[slot].typeId = entity.tileX;
-                            player.state.bombSlots[slot].turn = player.state.turn;
+                            player.gameState.bombSlots[slot].active = true;
+                            player.gameState.bombSlots[slot].used = true;
+                            player.gameState.bombSlots[slot].slotX = point.height;
+                            player.gameState.bombSlots[slot].slotY = point.depth;
+                            player.gameState.bombSlots[slot].typeId = entity.tileX;
+                            player.gameState.bombSlots[slot].turn = player.gameState.turn;
                             break;
                         }
                         if (slotFound) {
@@ -79,7 +79,7 @@ public final class GameLogic {
                             point.depth * world.mapData.sizeX - entity.armor - entity.height);
                 }
             } else if ((GameScreen2.isItemId(point.width) || GameScreen2.isArmorId(point.width) || GameScreen2.isCharmId(point.width))
-                    && player.getFlag(player.state.town, player.state.selection.value, player.state.turn, slotIndex) == 0) {
+                    && player.getFlag(player.gameState.town, player.gameState.selection.value, player.gameState.turn, slotIndex) == 0) {
                 GameData entity = sprites.createUnitAt(point.height, point.depth, point.width);
                 entity.animSpeed = (byte) slotIndex;
                 entity.timer = (byte) slotIndex;
@@ -107,7 +107,7 @@ public final class GameLogic {
         entity.owner = this.table.entries[entity.tileX];
         entity.tick = (short) units.monsters[entity.tileX].type;
         entity.gainC = units.getMonsterCode(entity.tileX);
-        if (player.state.battleWon) {
+        if (player.gameState.battleWon) {
             entity.gainC <<= 1;
         }
         entity.timerObj.right = 0;
@@ -677,40 +677,40 @@ public final class GameLogic {
         }
         sprites.spawnEffect(8, entity.hpLeft + entity.power / 2, entity.mpLeft + entity.armor / 2);
         entity.paused = false;
-        player.state.globalTimer++;
+        player.gameState.globalTimer++;
         sprites.unlockAchievement(0, 0);
-        sprites.onQuestProgress(5, player.state.globalTimer);
-        sprites.onQuestProgress(6, player.state.globalTimer);
-        sprites.onQuestProgress(7, player.state.globalTimer);
-        sprites.onQuestProgress(8, player.state.globalTimer);
-        sprites.onQuestEvent(9, player.state.globalTimer);
-        sprites.onQuestEvent(10, player.state.globalTimer);
-        sprites.onQuestEvent(11, player.state.globalTimer);
-        sprites.onQuestEvent(12, player.state.globalTimer);
+        sprites.onQuestProgress(5, player.gameState.globalTimer);
+        sprites.onQuestProgress(6, player.gameState.globalTimer);
+        sprites.onQuestProgress(7, player.gameState.globalTimer);
+        sprites.onQuestProgress(8, player.gameState.globalTimer);
+        sprites.onQuestEvent(9, player.gameState.globalTimer);
+        sprites.onQuestEvent(10, player.gameState.globalTimer);
+        sprites.onQuestEvent(11, player.gameState.globalTimer);
+        sprites.onQuestEvent(12, player.gameState.globalTimer);
 
         int exp;
-        if (player.state.battleWon) {
+        if (player.gameState.battleWon) {
             exp = (int) units.getMonsterReward(entity.tileX) << 1;
         } else {
             exp = (int) units.getMonsterReward(entity.tileX);
         }
         // scale experience by the level gap between player and monster
-        if (player.state.range - units.getMonsterTier(entity.tileX) <= -5) {
+        if (player.gameState.range - units.getMonsterTier(entity.tileX) <= -5) {
             exp += exp * 25 / 100;
-        } else if (player.state.range - units.getMonsterTier(entity.tileX) >= 5
-                && player.state.range - units.getMonsterTier(entity.tileX) <= 10) {
+        } else if (player.gameState.range - units.getMonsterTier(entity.tileX) >= 5
+                && player.gameState.range - units.getMonsterTier(entity.tileX) <= 10) {
             exp /= 2;
-        } else if (player.state.range - units.getMonsterTier(entity.tileX) >= 11) {
+        } else if (player.gameState.range - units.getMonsterTier(entity.tileX) >= 11) {
             exp -= exp * 90 / 100;
         }
         player.gainExp(exp);
 
         if (entity.tileX == 8 || entity.tileX == 9 || entity.tileX == 10) {
             for (int slot = 0; slot < 10; slot++) {
-                if (player.state.bombSlots[slot].used
-                        && player.state.bombSlots[slot].typeId == entity.tileX
-                        && player.state.bombSlots[slot].turn == player.state.turn) {
-                    player.state.bombSlots[slot].active = false;
+                if (player.gameState.bombSlots[slot].used
+                        && player.gameState.bombSlots[slot].typeId == entity.tileX
+                        && player.gameState.bombSlots[slot].turn == player.gameState.turn) {
+                    player.gameState.bombSlots[slot].active = false;
                     break;
                 }
             }
@@ -755,13 +755,13 @@ public final class GameLogic {
             sprites.onQuestProgress(126, 0);
             sprites.onQuestProgress(127, 0);
             sprites.onQuestProgress(129, 0);
-            if (player.state.partyMembers[0].id == 107
-                    || player.state.partyMembers[0].id == 125
-                    || player.state.partyMembers[0].id == 126
-                    || player.state.partyMembers[0].id == 127
-                    || player.state.partyMembers[0].id == 129) {
-                sound.pushEventWithValue(11, units.getItemLabel(player.state.partyMembers[0].id - 100),
-                        player.state.quests[0].progress);
+            if (player.gameState.partyMembers[0].id == 107
+                    || player.gameState.partyMembers[0].id == 125
+                    || player.gameState.partyMembers[0].id == 126
+                    || player.gameState.partyMembers[0].id == 127
+                    || player.gameState.partyMembers[0].id == 129) {
+                sound.pushEventWithValue(11, units.getItemLabel(player.gameState.partyMembers[0].id - 100),
+                        player.gameState.quests[0].progress);
             }
         }
         if (entity.tileX == 245) {
@@ -772,12 +772,12 @@ public final class GameLogic {
             sprites.onQuestProgress(123, 0);
             sprites.onQuestProgress(124, 0);
             sprites.onQuestProgress(130, 0);
-            if (player.state.partyMembers[0].id == 122
-                    || player.state.partyMembers[0].id == 123
-                    || player.state.partyMembers[0].id == 124
-                    || player.state.partyMembers[0].id == 130) {
-                sound.pushEventWithValue(12, units.getItemLabel(player.state.partyMembers[0].id - 100),
-                        player.state.quests[0].progress);
+            if (player.gameState.partyMembers[0].id == 122
+                    || player.gameState.partyMembers[0].id == 123
+                    || player.gameState.partyMembers[0].id == 124
+                    || player.gameState.partyMembers[0].id == 130) {
+                sound.pushEventWithValue(12, units.getItemLabel(player.gameState.partyMembers[0].id - 100),
+                        player.gameState.quests[0].progress);
             }
         }
         if (entity.tileX == 226) {
@@ -802,7 +802,7 @@ public final class GameLogic {
         entity.seed = units.monsters[entity.tileX].height;
         // a negative lifetime means the spawn is gone for good
         if (entity.seed < 0 && entity.animSpeed >= 0) {
-            player.setFlag(player.state.town, player.state.selection.value, player.state.turn, entity.animSpeed);
+            player.setFlag(player.gameState.town, player.gameState.selection.value, player.gameState.turn, entity.animSpeed);
         }
         if (entity.seed > 0 && effects.stateBuffer[entity.stage] >= 0 && entity.next == null) {
             entity.seed = (short) (entity.seed * 10);

@@ -1,54 +1,29 @@
 // The game's rules and the player's state: items and bag, stats, combat, saves, the hero's states 0-9.
 public final class GameRules {
-	public GameCanvas mode;
-	public RandomGenerator geometry;
+	public GameCanvas canvas;
+	public RandomGenerator random;
 	public GameScreen2 effects;
-	public ResourceLoader saveFile;
-	public Game heroState;
-	public ActionDispatcher messenger;
-	public GameScreen classMap;
-	public Screen input;
-	public EntityBehavior skills;
-	public GraphicsPainter bonuses;
-	public MapRenderer world;
-	public SpriteRenderer tileMap;
-	public GameDataLoader levelData;
-	public EntityManager units;
-	public GameScene session;
-	public GameScene2 progress;
+	public ResourceLoader loader;
+	public Game game;
+	public ActionDispatcher actions;
+	public GameScreen menu;
+	public Screen heroBehavior;
+	public EntityBehavior behavior;
+	public GraphicsPainter painter;
+	public MapRenderer map;
+	public SpriteRenderer sprites;
+	public GameDataLoader data;
+	public EntityManager entities;
+	public GameScene stage;
+	public GameScene2 scripts;
 	public GameScreen3 ui;
-	public TextLayout sound;
-	public GameLogic quests;
-	public WorldMapScreen timers;
-	public ConfirmDialog cursor;
-	RangeInfo header;
+	public TextLayout text;
+	public GameLogic monsters;
+	public WorldMapScreen worldMap;
+	public ConfirmDialog confirm;
+	RangeInfo profile;
 	SaveState2 gameState;
 	GameContext level;
-
-	// the same subsystems under the names some callers use (set by link())
-	public SpriteRenderer renderer;
-	public SpriteRenderer sprites;
-	public GraphicsPainter graphics;
-	public GraphicsPainter painter;
-	public MapRenderer camera;
-	public GameDataLoader data;
-	public GameDataLoader items;
-	public ActionDispatcher animator;
-	public Screen screen;
-	public EntityManager entities;
-	public RandomGenerator hitTests;
-	public GameScene collection;
-	public GameScene messages;
-	public WorldMapScreen route;
-	public Game controls;
-	public GameScreen2 flags;
-	// the same data under the names some callers use (set by link())
-	SaveState2 state;
-	SaveState2 hero;
-	SaveState2 save;
-	GameContext scene;
-	RangeInfo wallet;
-	RangeInfo profile;
 
 	// hero sprite banks: GameContext.sprites[i] is loaded from /r/<HERO_SPRITES + i>.sp1
 	static final int HERO_SPRITES = 110;
@@ -82,33 +57,7 @@ public final class GameRules {
 	private long markedTime;
 
 	public GameRules() {
-		this.mode = GameCanvas.instance;
-	}
-
-	// points the callers' aliases at the current subsystems and data
-	private void link() {
-		this.renderer = this.tileMap;
-		this.sprites = this.tileMap;
-		this.graphics = this.bonuses;
-		this.painter = this.bonuses;
-		this.camera = this.world;
-		this.data = this.levelData;
-		this.items = this.levelData;
-		this.animator = this.messenger;
-		this.screen = this.input;
-		this.entities = this.units;
-		this.hitTests = this.geometry;
-		this.collection = this.session;
-		this.messages = this.session;
-		this.route = this.timers;
-		this.controls = this.heroState;
-		this.flags = this.effects;
-		this.state = this.gameState;
-		this.hero = this.gameState;
-		this.save = this.gameState;
-		this.scene = this.level;
-		this.wallet = this.header;
-		this.profile = this.header;
+		this.canvas = GameCanvas.instance;
 	}
 
 	// ---------------------------------------------------------------- items and the bag
@@ -302,7 +251,7 @@ public final class GameRules {
 	}
 
 	public final boolean hasSkill(int group, int index) {
-		int skill = this.levelData.getSkillIndexByGroup(group, index);
+		int skill = this.data.getSkillIndexByGroup(group, index);
 		if (skill < 0 || skill >= this.gameState.tileMap.counts.length) {
 			return false;
 		}
@@ -432,19 +381,19 @@ public final class GameRules {
 			if (GameScreen2.isEquipId(item.id)) {
 				int idx = item.id - 2000;
 				switch (stat) {
-				case 0: total += this.levelData.getEquipAttack(idx); break;
-				case 1: total += this.levelData.getEquipDefense(idx); break;
-				case 3: total += this.levelData.getEquipLife(idx); break;
-				case 4: total += this.levelData.getEquipMagic(idx); break;
+				case 0: total += this.data.getEquipAttack(idx); break;
+				case 1: total += this.data.getEquipDefense(idx); break;
+				case 3: total += this.data.getEquipLife(idx); break;
+				case 4: total += this.data.getEquipMagic(idx); break;
 				default: break;
 				}
 			} else if (GameScreen2.isWeaponId(item.id)) {
 				// the weapon's own figures, as its item page shows them (GameScreen2.drawItemStats)
 				int idx = item.id - 3000;
 				switch (stat) {
-				case 0: total += this.levelData.getWeaponAttack(idx); break;
-				case 1: total += this.levelData.getWeaponDefense(idx); break;
-				case 2: total += this.levelData.getWeaponCritical(idx); break;
+				case 0: total += this.data.getWeaponAttack(idx); break;
+				case 1: total += this.data.getWeaponDefense(idx); break;
+				case 2: total += this.data.getWeaponCritical(idx); break;
 				default: break;
 				}
 			}
@@ -582,22 +531,22 @@ public final class GameRules {
 	}
 
 	public final void resetInput() {
-		this.heroState.inputFlags = 0;
-		this.heroState.score = 0;
-		this.heroState.combo = 0;
-		this.heroState.lives = 0;
+		this.game.inputFlags = 0;
+		this.game.score = 0;
+		this.game.combo = 0;
+		this.game.lives = 0;
 	}
 
 	// a charm that changes into the next kind becomes that monster
 	public final void changeKind(GameData entity, int kind) {
 		entity.tileX = (short) kind;
-		entity.gainC = this.levelData.getMaxHealth(kind);
+		entity.gainC = this.data.getMaxHealth(kind);
 		SpriteRenderer.reset(entity.bits);
 	}
 
 	public final boolean isBusy() {
 		GameData p = this.level.player;
-		return this.progress.state.blocked || p == null || p.timerObj.left == 7;
+		return this.scripts.state.blocked || p == null || p.timerObj.left == 7;
 	}
 
 	public final boolean isFinished() {
@@ -622,7 +571,7 @@ public final class GameRules {
 			return;
 		}
 		EntityManager.setMotion(unit, 0, 0);
-		this.units.updateTileCoords(unit);
+		this.entities.updateTileCoords(unit);
 		if (clearTrail) {
 			GameScreen2.clearArray(this.level.mapState);
 			for (int i = 0; i < this.level.unitSlots.length; i++) {
@@ -645,7 +594,7 @@ public final class GameRules {
 		}
 		p.gainC = this.gameState.health;
 		p.hidden = false;
-		this.messenger.setAction(p.stage, p.timerObj, 163);
+		this.actions.setAction(p.stage, p.timerObj, 163);
 	}
 
 	// the pickup sparkle of an item
@@ -681,7 +630,7 @@ public final class GameRules {
 		target.gainC = hp < 0 ? 0 : hp;
 		this.effects.spawnFloatingNumber(damage, target.hpLeft + target.power / 2, target.mpLeft - target.height, true, false);
 		if (target.gainC <= 0) {
-			this.messenger.setAction(target.stage, target.timerObj, 7);
+			this.actions.setAction(target.stage, target.timerObj, 7);
 			return true;
 		}
 		if (guarded) {
@@ -690,7 +639,7 @@ public final class GameRules {
 		}
 		if (hit.styleFlags == 3) {
 			// a launcher throws the hero up: knocked down (Screen states 22-23), then he gets up (27)
-			this.messenger.setAction(target.stage, target.timerObj, 22);
+			this.actions.setAction(target.stage, target.timerObj, 22);
 			target.posX = (short) -hit.pushY;
 			target.score = hit.pushX;
 			target.alive = hit.pushY > 0;
@@ -701,7 +650,7 @@ public final class GameRules {
 			target.score = hit.pushX;
 			target.alive = hit.pushY > 0;
 			target.seed = 8 + hit.stun;
-			this.messenger.setAction(target.stage, target.timerObj, 6);
+			this.actions.setAction(target.stage, target.timerObj, 6);
 		}
 		return true;
 	}
@@ -710,7 +659,7 @@ public final class GameRules {
 	public final boolean applyHit(GameData attacker, GameData target, IntQuad area, byte kind, int bonus, int param, boolean heavy) {
 		StyleRecord hit = new StyleRecord();
 		int damage = this.getAttack() + bonus;
-		damage += this.geometry.nextInt(0, damage / 4 + 1);
+		damage += this.random.nextInt(0, damage / 4 + 1);
 		GameScreen2.initStyle(hit, heavy ? 2 : (kind > 0 ? kind : 1), damage, attacker.dirty, param);
 		if (this.effects.triggerEvent(attacker, target, heavy ? 8 : 0, hit)) {
 			// the hit counts on the combo counter (2 s to the next); hitCount keeps the area's best run
@@ -721,7 +670,7 @@ public final class GameRules {
 			if (combo.count > this.gameState.hitCount) {
 				this.gameState.hitCount = combo.count;
 			}
-			this.effects.spawnEffect(this.geometry.nextInt(9, 10), area.left + area.right / 2, area.top + area.bottom / 2);
+			this.effects.spawnEffect(this.random.nextInt(9, 10), area.left + area.right / 2, area.top + area.bottom / 2);
 			this.effects.spawnFloatingNumber(damage, target.hpLeft + target.power / 2, target.mpLeft - target.height, heavy, true);
 			return true;
 		}
@@ -795,7 +744,6 @@ public final class GameRules {
 		this.level.player = null;
 		this.level.cursorSprite = this.level.hoverSprite;
 		GameScreen2.clearArray(this.level.mapState);
-		this.link();
 		s.health = (short) this.getMaxHp();
 		s.mana = (short) this.getMaxMp();
 	}
@@ -814,11 +762,11 @@ public final class GameRules {
 		if (data == null || data.length < 11) {
 			return false;
 		}
-		this.header.gems = ResourceLoader.readUnsigned(data, 0, 4);
-		this.header.startY = ResourceLoader.readUnsigned(data, 4, 4);
-		this.header.isActive = ResourceLoader.readUnsigned(data, 8, 1) != 0;
-		this.header.directionX = (byte) ResourceLoader.readUnsigned(data, 9, 1);
-		this.header.directionY = (byte) ResourceLoader.readUnsigned(data, 10, 1);
+		this.profile.gems = ResourceLoader.readUnsigned(data, 0, 4);
+		this.profile.startY = ResourceLoader.readUnsigned(data, 4, 4);
+		this.profile.isActive = ResourceLoader.readUnsigned(data, 8, 1) != 0;
+		this.profile.directionX = (byte) ResourceLoader.readUnsigned(data, 9, 1);
+		this.profile.directionY = (byte) ResourceLoader.readUnsigned(data, 10, 1);
 		return true;
 	}
 
@@ -832,12 +780,12 @@ public final class GameRules {
 
 	public final void apply() {
 		byte[] data = new byte[11];
-		int off = ResourceLoader.writeInt(data, 0, this.header.gems);
-		off = ResourceLoader.writeInt(data, off, this.header.startY);
-		off = ResourceLoader.writeByte(data, off, this.header.isActive ? 1 : 0);
-		off = ResourceLoader.writeByte(data, off, this.header.directionX);
-		ResourceLoader.writeByte(data, off, this.header.directionY);
-		this.saveFile.saveRecord(PROFILE_RECORD, data);
+		int off = ResourceLoader.writeInt(data, 0, this.profile.gems);
+		off = ResourceLoader.writeInt(data, off, this.profile.startY);
+		off = ResourceLoader.writeByte(data, off, this.profile.isActive ? 1 : 0);
+		off = ResourceLoader.writeByte(data, off, this.profile.directionX);
+		ResourceLoader.writeByte(data, off, this.profile.directionY);
+		this.loader.saveRecord(PROFILE_RECORD, data);
 	}
 
 	// the save: SaveState2 in the order of SaveState2.load, then the GameContext.mainClock block
@@ -848,7 +796,7 @@ public final class GameRules {
 		byte[] data = new byte[off + block.length];
 		System.arraycopy(state, 0, data, 0, off);
 		System.arraycopy(block.data, 0, data, off, block.length);
-		this.saveFile.saveRecord(this.saveRecordId(), data);
+		this.loader.saveRecord(this.saveRecordId(), data);
 	}
 
 	private static int writeBools(byte[] d, int off, boolean[] v) {
@@ -996,11 +944,10 @@ public final class GameRules {
 	// the hero's sprite banks, loaded once at start
 	public final void loadIcons() {
 		for (int i = 0; i < this.level.sprites.length; i++) {
-			this.tileMap.loadSpriteData(HERO_SPRITES + i, this.level.sprites[i]);
+			this.sprites.loadSpriteData(HERO_SPRITES + i, this.level.sprites[i]);
 		}
 		this.level.hoverSprite = this.level.sprites[0];
 		this.level.cursorSprite = this.level.hoverSprite;
-		this.link();
 		// the stored profile (gems, the normal-mode clear) is read once at start
 		this.loadProfile();
 	}
@@ -1014,19 +961,19 @@ public final class GameRules {
 	}
 
 	private boolean animate(GameData u, boolean loop) {
-		return this.tileMap.advance(this.level.cursorSprite, u.bits, loop);
+		return this.sprites.advance(this.level.cursorSprite, u.bits, loop);
 	}
 
 	private void changeTo(GameData u, int next) {
-		this.messenger.setAction(u.stage, u.timerObj, next);
+		this.actions.setAction(u.stage, u.timerObj, next);
 	}
 
 	private int held() {
-		return this.heroState.lives;
+		return this.game.lives;
 	}
 
 	private int pressed() {
-		return this.heroState.combo;
+		return this.game.combo;
 	}
 
 	// left/right input turns and moves the hero; false when no direction is held
@@ -1050,7 +997,7 @@ public final class GameRules {
 			this.changeTo(u, 5);
 			return true;
 		}
-		if (this.input.useShortcut(u)) {
+		if (this.heroBehavior.useShortcut(u)) {
 			return true;
 		}
 		if ((this.pressed() & KEY_UP) != 0) {
@@ -1087,8 +1034,8 @@ public final class GameRules {
 	// area (score tally, GameScene sub 1); any other but the start (10000) asks to move to the section it
 	// leads to (GameScene sub 3, which reads SaveState.randomSource).
 	private void checkDoor(GameData u) {
-		GameScene scene = this.session;
-		WorldState2 map = this.world.mapData;
+		GameScene scene = this.stage;
+		WorldState2 map = this.map.mapData;
 		int inside = -1;
 		for (int i = 0; i < map.spawns.length; i++) {
 			SpawnInfo door = map.spawns[i];
@@ -1101,7 +1048,7 @@ public final class GameRules {
 		int before = this.doorInside;
 		this.doorInside = inside;
 		int s = u.timerObj.left;
-		if (inside < 0 || before == -2 || before == inside || this.heroState.gameState != 1
+		if (inside < 0 || before == -2 || before == inside || this.game.gameState != 1
 				|| scene.state.counter.value != 0 || (s != 2 && s != 3 && s != 4 && s != 5 && s != 9)) {
 			return;
 		}
@@ -1150,7 +1097,7 @@ public final class GameRules {
 
 	public final void updateType22State2(GameData u) {
 		this.animate(u, true);
-		if (this.progress.state.blocked || this.groundAction(u)) {
+		if (this.scripts.state.blocked || this.groundAction(u)) {
 			return;
 		}
 		if (this.steer(u)) {
@@ -1166,7 +1113,7 @@ public final class GameRules {
 
 	public final void updateType22State3(GameData u) {
 		this.animate(u, true);
-		if (this.progress.state.blocked) {
+		if (this.scripts.state.blocked) {
 			this.changeTo(u, 2);
 			return;
 		}
@@ -1189,7 +1136,7 @@ public final class GameRules {
 	public final void updateType22State4(GameData u) {
 		this.animate(u, false);
 		this.steer(u);
-		if (this.input.useShortcut(u)) {
+		if (this.heroBehavior.useShortcut(u)) {
 			return;
 		}
 		if ((this.pressed() & KEY_FIRE) != 0) {
@@ -1209,7 +1156,7 @@ public final class GameRules {
 		this.steer(u);
 		if (u.visible) {
 			this.changeTo(u, 9);
-		} else if (this.input.useShortcut(u)) {
+		} else if (this.heroBehavior.useShortcut(u)) {
 			return;
 		} else if ((this.pressed() & KEY_FIRE) != 0) {
 			this.changeTo(u, 10);
@@ -1246,7 +1193,7 @@ public final class GameRules {
 			u.seed--;
 			if (u.seed == 0) {
 				this.gameState.pauseFlag = true;
-				this.heroState.pushState(9);
+				this.game.pushState(9);
 			}
 		}
 	}
@@ -1300,7 +1247,7 @@ public final class GameRules {
 
 	public final void updateType22State164(GameData u) {
 		this.animate(u, true);
-		if (!this.progress.state.blocked) {
+		if (!this.scripts.state.blocked) {
 			this.changeTo(u, 2);
 		}
 	}

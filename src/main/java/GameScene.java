@@ -71,7 +71,7 @@ public final class GameScene {
 
         // 清空按键状态
         for (int ki = 0; ki < 14; ki++) {
-            dialog.input.state.triggerFlags[ki] = false;
+            dialog.input.gameState.triggerFlags[ki] = false;
         }
 
         dialog.confirmState.active = false;
@@ -522,7 +522,7 @@ public final class GameScene {
         }
         if (score < 0) score = 0;
         state.frameA = score;
-        progress.header.startY += state.frameA;
+        progress.profile.startY += state.frameA;
         progress.gameState.matrixB[progress.gameState.town][progress.gameState.selection.value] = true;
 
         // 第1至9大关的所有关卡是否都已探索
@@ -691,15 +691,15 @@ public final class GameScene {
         GameRules i = progress;
         for (int _j = 0; _j < 3; _j = _j + 1) {
             if ((!i.gameState.quests[_j].done) && (!i.gameState.quests[_j].failed)&& ((i.gameState.quests[_j].id ==17) || (i.gameState.quests[_j].id ==18))) {
-                int _secCount = (i.levelData.getQuestTarget(i.gameState.quests[_j].id) * 60 * 1000 - i.gameState.playTime) / 1000;
+                int _secCount = (i.data.getQuestTarget(i.gameState.quests[_j].id) * 60 * 1000 - i.gameState.playTime) / 1000;
                 int _h2 = _secCount / 3600, _m2 = (_secCount % 3600) / 60, _s2 = (_secCount % 3600) % 60;
                 String _ssa = (_h2 < 10 ?"0" :"") + _h2;
                 String _ssb = (_m2 < 10 ?"0" :"") + _m2;
                 String _ssc = (_s2 < 10 ?"0" :"") + _s2;
                 String _ss = "任务 " + _ssa + " : " + _ssb + " : " + _ssc;
-                i.sound.setWidth(GraphicsPainter.packRgb(255, 255, 255));
-                i.sound.setMaxWidth(130);
-                i.sound.drawString(i.heroState.centerX, 3, _ss, 1, 3);
+                i.text.setWidth(GraphicsPainter.packRgb(255, 255, 255));
+                i.text.setMaxWidth(130);
+                i.text.drawString(i.game.centerX, 3, _ss, 1, 3);
                 i.effects.onQuestEvent((byte)i.gameState.quests[_j].id, i.gameState.playTime);
                 break;
             }

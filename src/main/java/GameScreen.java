@@ -165,7 +165,7 @@ public final class GameScreen {
 		this.painter.drawAmount(cx + 5, cy + 71, s.gold);
 		this.painter.drawGemBox(cx + 20, cy + 68, 51, 13);
 		this.graphics.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
-		this.painter.drawAmount(cx + 70, cy + 71, this.rules.header.gems);
+		this.painter.drawAmount(cx + 70, cy + 71, this.rules.profile.gems);
 		this.graphics.resetDrawState();
 	}
 

@@ -652,7 +652,7 @@ public final class GameScreen2 {
                     }
 
                     if (this.database.getDictionaryFlag(achievementId) != 0) {
-                        this.game.header.gems += this.database.getDictionaryFlag(achievementId);
+                        this.game.profile.gems += this.database.getDictionaryFlag(achievementId);
                         this.notifier.pushEvent(19, this.database.getDictionaryFlag(achievementId));
                     }
 
@@ -869,14 +869,14 @@ public final class GameScreen2 {
                     case 9:
                     case 10:
                     case 11:
-                        this.game.renderer.drawAnimation(this.game.level.sprites[14], status.anim,
-                                MapRenderer.toScreenX(this.game.camera.mapData, unit.hpLeft) + unit.power / 2,
-                                MapRenderer.toScreenY(this.game.camera.mapData, unit.mpLeft) + unit.armor, !unit.dirty);
+                        this.game.sprites.drawAnimation(this.game.level.sprites[14], status.anim,
+                                MapRenderer.toScreenX(this.game.map.mapData, unit.hpLeft) + unit.power / 2,
+                                MapRenderer.toScreenY(this.game.map.mapData, unit.mpLeft) + unit.armor, !unit.dirty);
                         return;
                     case 13:
-                        this.game.renderer.drawAnimation(this.game.level.sprites[14], status.anim,
-                                MapRenderer.toScreenX(this.game.camera.mapData, unit.hpLeft) + unit.power / 2,
-                                MapRenderer.toScreenY(this.game.camera.mapData, unit.mpLeft) + unit.armor, false);
+                        this.game.sprites.drawAnimation(this.game.level.sprites[14], status.anim,
+                                MapRenderer.toScreenX(this.game.map.mapData, unit.hpLeft) + unit.power / 2,
+                                MapRenderer.toScreenY(this.game.map.mapData, unit.mpLeft) + unit.armor, false);
                         return;
                     default:
                         return;
@@ -981,7 +981,7 @@ public final class GameScreen2 {
             case 1:
                 switch (effect) {
                     case 0:
-                        if (this.game.renderer.advance(this.game.level.sprites[14], status.anim, true) && status.anim.posX == 6) {
+                        if (this.game.sprites.advance(this.game.level.sprites[14], status.anim, true) && status.anim.posX == 6) {
                             SpriteRenderer.switchAnimation(this.game.level.sprites[14], status.anim, 7);
                         }
                         status.duration--;
@@ -991,11 +991,11 @@ public final class GameScreen2 {
                         return;
                     case 1:
                         if (status.anim.posX == 2) {
-                            if (this.game.renderer.updateAnimation(this.game.level.sprites[14], status.anim, false)) {
+                            if (this.game.sprites.updateAnimation(this.game.level.sprites[14], status.anim, false)) {
                                 SpriteRenderer.switchAnimation(this.game.level.sprites[14], status.anim, 3);
                             }
                         } else {
-                            this.game.renderer.updateAnimation(this.game.level.sprites[14], status.anim, true);
+                            this.game.sprites.updateAnimation(this.game.level.sprites[14], status.anim, true);
                         }
                         status.duration--;
                         if (status.duration < 0) {
@@ -1003,7 +1003,7 @@ public final class GameScreen2 {
                         }
                         return;
                     case 2:
-                        this.game.renderer.updateAnimation(this.game.level.sprites[14], status.anim, false);
+                        this.game.sprites.updateAnimation(this.game.level.sprites[14], status.anim, false);
                         unit.flash = 16;
                         status.duration++;
                         if (status.duration > 15) {
@@ -1016,7 +1016,7 @@ public final class GameScreen2 {
                         }
                         return;
                     case 3:
-                        this.game.renderer.updateAnimation(this.game.level.sprites[14], status.anim, false);
+                        this.game.sprites.updateAnimation(this.game.level.sprites[14], status.anim, false);
                         unit.flash = 16;
                         status.duration--;
                         if (status.duration < 0) {
@@ -1025,24 +1025,24 @@ public final class GameScreen2 {
                         }
                         return;
                     case 4:
-                        this.game.renderer.updateAnimation(this.game.level.sprites[14], status.anim, false);
+                        this.game.sprites.updateAnimation(this.game.level.sprites[14], status.anim, false);
                         status.duration--;
                         if (status.duration < 0) {
                             status.active = false;
                         }
                         return;
                     case 5:
-                        if (this.game.renderer.updateAnimation(this.game.level.sprites[14], status.anim, false)) {
+                        if (this.game.sprites.updateAnimation(this.game.level.sprites[14], status.anim, false)) {
                             status.active = false;
                         }
                         return;
                     case 6:
                         if (status.anim.posX == 4) {
-                            if (this.game.renderer.updateAnimation(this.game.level.sprites[14], status.anim, false)) {
+                            if (this.game.sprites.updateAnimation(this.game.level.sprites[14], status.anim, false)) {
                                 SpriteRenderer.switchAnimation(this.game.level.sprites[14], status.anim, 5);
                             }
                         } else {
-                            this.game.renderer.updateAnimation(this.game.level.sprites[14], status.anim, true);
+                            this.game.sprites.updateAnimation(this.game.level.sprites[14], status.anim, true);
                         }
                         status.duration--;
                         if (status.duration < 0) {
@@ -1051,11 +1051,11 @@ public final class GameScreen2 {
                         return;
                     case 7:
                         if (status.anim.posX == 8) {
-                            if (this.game.renderer.updateAnimation(this.game.level.sprites[14], status.anim, false)) {
+                            if (this.game.sprites.updateAnimation(this.game.level.sprites[14], status.anim, false)) {
                                 SpriteRenderer.switchAnimation(this.game.level.sprites[14], status.anim, 9);
                             }
                         } else {
-                            this.game.renderer.updateAnimation(this.game.level.sprites[14], status.anim, true);
+                            this.game.sprites.updateAnimation(this.game.level.sprites[14], status.anim, true);
                         }
                         status.duration--;
                         if (status.duration < 0) {
@@ -1064,11 +1064,11 @@ public final class GameScreen2 {
                         return;
                     case 8:
                         if (status.anim.posX == 10) {
-                            if (this.game.renderer.updateAnimation(this.game.level.sprites[14], status.anim, false)) {
+                            if (this.game.sprites.updateAnimation(this.game.level.sprites[14], status.anim, false)) {
                                 SpriteRenderer.switchAnimation(this.game.level.sprites[14], status.anim, 11);
                             }
                         } else {
-                            this.game.renderer.updateAnimation(this.game.level.sprites[14], status.anim, true);
+                            this.game.sprites.updateAnimation(this.game.level.sprites[14], status.anim, true);
                         }
                         status.duration--;
                         if (status.duration < 0) {
@@ -1077,11 +1077,11 @@ public final class GameScreen2 {
                         return;
                     case 9:
                         if (status.anim.posX == 12) {
-                            if (this.game.renderer.updateAnimation(this.game.level.sprites[14], status.anim, false)) {
+                            if (this.game.sprites.updateAnimation(this.game.level.sprites[14], status.anim, false)) {
                                 SpriteRenderer.switchAnimation(this.game.level.sprites[14], status.anim, 13);
                             }
                         } else {
-                            this.game.renderer.updateAnimation(this.game.level.sprites[14], status.anim, true);
+                            this.game.sprites.updateAnimation(this.game.level.sprites[14], status.anim, true);
                         }
                         status.duration--;
                         if (status.duration < 0) {
@@ -1089,14 +1089,14 @@ public final class GameScreen2 {
                         }
                         return;
                     case 10:
-                        this.game.renderer.updateAnimation(this.game.level.sprites[14], status.anim, false);
+                        this.game.sprites.updateAnimation(this.game.level.sprites[14], status.anim, false);
                         status.duration--;
                         if (status.duration < 0) {
                             status.active = false;
                         }
                         return;
                     case 11:
-                        if (this.game.renderer.updateAnimation(this.game.level.sprites[14], status.anim, false)) {
+                        if (this.game.sprites.updateAnimation(this.game.level.sprites[14], status.anim, false)) {
                             status.active = false;
                         }
                         return;
@@ -1107,7 +1107,7 @@ public final class GameScreen2 {
                         }
                         return;
                     case 13:
-                        if (this.game.renderer.updateAnimation(this.game.level.sprites[14], status.anim, false)) {
+                        if (this.game.sprites.updateAnimation(this.game.level.sprites[14], status.anim, false)) {
                             status.active = false;
                             return;
                         }

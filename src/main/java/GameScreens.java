@@ -189,7 +189,7 @@ public final class GameScreens {
 		this.drawer.drawGemBox(this.input.centerX - 25, this.input.centerY - 3 + 10, 51, 13);
 		this.graphics.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
 		this.drawer.drawAmount(this.input.centerX + 20, this.input.centerY + 10,
-			this.progress.header.gems);
+			this.progress.profile.gems);
 	}
 
 	public final boolean onSummaryKey(Counter2 key) {
@@ -232,7 +232,7 @@ public final class GameScreens {
 
 	public final void showCount() {
 		this.state.slotsPrimary[6].value = 0;
-		if (this.progress.header.gems < 100) {
+		if (this.progress.profile.gems < 100) {
 			this.drawer.assignSlot(10, this.state.counter, 7);
 		} else {
 			this.drawer.initDialog(this.state.listHolder, false, 148, 160, "", "", 0);
@@ -251,7 +251,7 @@ public final class GameScreens {
 		this.drawer.drawGemBox(this.input.centerX - 25, this.input.centerY - 3 + 10, 51, 13);
 		this.graphics.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
 		this.drawer.drawAmount(this.input.centerX + 20, this.input.centerY + 10,
-			this.progress.header.gems);
+			this.progress.profile.gems);
 		this.graphics.resetDrawState();
 		this.drawer.drawImageAligned(this.input.centerX - 40, this.input.centerY + 30, 0, 0,
 			this.imageCache.getEntry(1239), 0, 0, 2);
@@ -267,7 +267,7 @@ public final class GameScreens {
 
 	public final boolean onCountKey(Counter2 key) {
 		int maxSteps;
-		if ((maxSteps = this.progress.header.gems / 100) > 10) {
+		if ((maxSteps = this.progress.profile.gems / 100) > 10) {
 			maxSteps = 10;
 		}
 

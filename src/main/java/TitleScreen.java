@@ -412,7 +412,7 @@ public final class TitleScreen {
             case -5:
             case 53: {
                 this.lists.removeSlot(6, this.game.counter);
-                if (this.gameState.header.directionX != 0) {
+                if (this.gameState.profile.directionX != 0) {
                     if (this.game.objectList.selected.value == 0) {
                         this.lists.assignSlot(6, this.game.counter, 4);
                     } else if (this.gameState.loadFromFile()) {
@@ -748,7 +748,7 @@ public final class TitleScreen {
         this.text.drawString(this.camera.centerX, this.camera.centerY - 15, this.dialog.currencyName, 1, 0);
         this.lists.drawGemBox(this.camera.centerX - 25, this.camera.centerY - 3 + 10, 51, 13);
         this.renderer.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
-        this.lists.drawAmount(this.camera.centerX + 20, this.camera.centerY + 10, this.gameState.header.gems);
+        this.lists.drawAmount(this.camera.centerX + 20, this.camera.centerY + 10, this.gameState.profile.gems);
     }
 
     public final boolean handleTitle(Counter2 counter) {

@@ -56,12 +56,12 @@ public class DeathTest {
 		assertEquals("no stone: pay coins?", 3, sub());
 		GameHarness.press(GameHarness.OK);
 		assertEquals("too few coins", 3, sub());
-		GameHarness.rules().header.gems = 130;
+		GameHarness.rules().profile.gems = 130;
 		GameHarness.press(GameHarness.OK);
 		assertEquals(7, sub());
 		GameHarness.press(GameHarness.OK);
 		assertEquals(8, sub());
-		assertEquals(30, GameHarness.rules().header.gems);
+		assertEquals(30, GameHarness.rules().profile.gems);
 		GameHarness.press(GameHarness.OK);
 		assertEquals(2, sub());
 		GameHarness.press(GameHarness.OK);

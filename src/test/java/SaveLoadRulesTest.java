@@ -114,22 +114,22 @@ public class SaveLoadRulesTest {
 	public void theProfileKeepsCoinsAndTheClearFlag() {
 		GameHarness.toTitle();
 		GameRules rules = GameHarness.rules();
-		rules.header.gems = 123456;
-		rules.header.startY = 42;
-		rules.header.isActive = true;
-		rules.header.directionX = 1;
-		rules.header.directionY = 5;
+		rules.profile.gems = 123456;
+		rules.profile.startY = 42;
+		rules.profile.isActive = true;
+		rules.profile.directionX = 1;
+		rules.profile.directionY = 5;
 		rules.saveProfile();
-		rules.header.gems = 0;
-		rules.header.startY = 0;
-		rules.header.isActive = false;
-		rules.header.directionX = 0;
-		rules.header.directionY = 0;
+		rules.profile.gems = 0;
+		rules.profile.startY = 0;
+		rules.profile.isActive = false;
+		rules.profile.directionX = 0;
+		rules.profile.directionY = 0;
 		rules.readHeader();
-		assertEquals(123456, rules.header.gems);
-		assertEquals(42, rules.header.startY);
-		assertEquals(true, rules.header.isActive);
-		assertEquals(1, rules.header.directionX);
-		assertEquals(5, rules.header.directionY);
+		assertEquals(123456, rules.profile.gems);
+		assertEquals(42, rules.profile.startY);
+		assertEquals(true, rules.profile.isActive);
+		assertEquals(1, rules.profile.directionX);
+		assertEquals(5, rules.profile.directionY);
 	}
 }

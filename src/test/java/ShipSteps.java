@@ -21,7 +21,7 @@ final class ShipSteps {
 	}
 
 	static RangeInfo profile() {
-		return GameHarness.rules().header;
+		return GameHarness.rules().profile;
 	}
 
 	static boolean waitShipSub(int sub, long ms) {

@@ -28,7 +28,7 @@ public class StageClearTest {
 	// OK through the tally until the world map shows
 	static void tallyToMap() {
 		assertTrue("score tally", TitleSteps.waitFor(() -> GameHarness.game().gameState == 1 && scene().state.counter.value == 1, 5000));
-		int coins = GameHarness.rules().header.gems;
+		int coins = GameHarness.rules().profile.gems;
 		for (int i = 0; i < 15 && GameHarness.game().gameState != 4; i++) {
 			GameHarness.press(GameHarness.OK);
 		}
@@ -36,7 +36,7 @@ public class StageClearTest {
 		// the tally shows each hit taken as -15 where the kept score counts -1
 		int misses = GameHarness.rules().gameState.missCount;
 		assertEquals((scene().state.frameA - misses * 14) / 1000, GameScene.bonusGold);
-		assertEquals(coins + GameScene.bonusGold, GameHarness.rules().header.gems);
+		assertEquals(coins + GameScene.bonusGold, GameHarness.rules().profile.gems);
 	}
 
 	@Test
@@ -64,11 +64,11 @@ public class StageClearTest {
 
 		// the game ends and is started again with the record store kept: 继续游戏 opens the world map,
 		// with the coins of one clear and area 1 open, not cleared
-		int coins = GameHarness.rules().header.gems;
+		int coins = GameHarness.rules().profile.gems;
 		GameHarness.restart();
 		TitleSteps.startEntry(TitleSteps.CONTINUE);
 		assertTrue("continued on the world map", TitleSteps.waitMapSub(0, 5000));
-		assertEquals(coins, GameHarness.rules().header.gems);
+		assertEquals(coins, GameHarness.rules().profile.gems);
 		assertTrue(GameHarness.rules().gameState.cleared[5][1]);
 		assertFalse("area 1 not cleared", GameHarness.rules().gameState.matrixB[5][1]);
 		assertFalse(GameHarness.rules().gameState.cleared[5][2]);

@@ -66,7 +66,7 @@ public class StageTest {
 		assertTrue("falls from " + y + ", at " + a.mpLeft, a.mpLeft > y);
 
 		// a barrier (object kind 28) makes its map cell solid; when the hero is reset the cell is given back
-		Screen s = GameHarness.rules().screen;
+		Screen s = GameHarness.rules().heroBehavior;
 		GameData o = new GameData();
 		o.stage = 28;
 		s.enterType28State0(o);
