@@ -1010,7 +1010,7 @@ public final class CraftScreen {
 
                 this.session.selectedItem.count -= this.session.quantity;
                 if (this.session.selectedItem.count <= 0) {
-                    Player.removeItem(this.session.selectedItem);
+                    GameRules.removeItem(this.session.selectedItem);
                 }
 
                 this.painter.popState(8, this.session.stateStack);
@@ -2335,7 +2335,7 @@ public final class CraftScreen {
                     if (this.session.selectedItem.equipped) {
                         this.painter.unequip(this.session.selectedItem);
                     }
-                    Player.removeItem(this.session.selectedItem);
+                    GameRules.removeItem(this.session.selectedItem);
                 }
                 this.painter.popState(8, this.session.stateStack);
                 break;
@@ -2742,7 +2742,7 @@ public final class CraftScreen {
                 switch (this.session.slotsA[36].value) {
                     case 0:
                         if (this.painter.store(this.session.selectedItem)) {
-                            Player.removeItem(this.session.selectedItem);
+                            GameRules.removeItem(this.session.selectedItem);
                             break;
                         }
                         message = "空栏不足";
