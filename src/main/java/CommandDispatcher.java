@@ -832,7 +832,7 @@ public final class CommandDispatcher {
 				UiManager.setButtonSize(logoScreen.camera.dialog.buttons[0], 47, 19);
 				break;
 			case 	5:
-				logoScreen.unitState.apply();
+				logoScreen.unitState.saveProfile();
 				UiManager.setButtonSize(logoScreen.camera.dialog.buttons[0], 47, 19);
 				break;
 			case 	6:
@@ -1463,8 +1463,8 @@ public final class CommandDispatcher {
 										mapScreen.progress.gameState.selection.value = 0x00;
 										needLock = true;
 										needSync = false;
-										mapScreen.progress.setLocation(0x08, 0x00); // sync 8:0
-										mapScreen.progress.setLocation(0x07, 0x04);
+										mapScreen.progress.unlockArea(0x08, 0x00); // sync 8:0
+										mapScreen.progress.unlockArea(0x07, 0x04);
 										mapScreen.progress.worldMap.setLocation(0x08, 0x00);
 										mapScreen.progress.worldMap.setLocation(0x07, 0x04);
 									}
@@ -1477,7 +1477,7 @@ public final class CommandDispatcher {
 										needLock = true;
 										mapScreen.progress.gameState.town = 0x03;
 										mapScreen.progress.gameState.selection.value = 0x06;
-										mapScreen.progress.setLocation(0x03, 0x06);
+										mapScreen.progress.unlockArea(0x03, 0x06);
 										mapScreen.progress.worldMap.setLocation(0x03, 0x06);
 									}
 									break;
@@ -1488,7 +1488,7 @@ public final class CommandDispatcher {
 										needSync = false;
 										mapScreen.progress.gameState.town = 0x03;
 										mapScreen.progress.gameState.selection.value = 0;
-										mapScreen.progress.setLocation(0x03, 0x00);
+										mapScreen.progress.unlockArea(0x03, 0x00);
 										mapScreen.progress.worldMap.setLocation(0x03, 0x00);
 									} else if(lastGate == 7)
 										needSync = false;
@@ -1498,7 +1498,7 @@ public final class CommandDispatcher {
 										needSync = false;
 										mapScreen.progress.gameState.town = 0x04;
 										mapScreen.progress.gameState.selection.value = 0;
-										mapScreen.progress.setLocation(0x04, 0x00);
+										mapScreen.progress.unlockArea(0x04, 0x00);
 										mapScreen.progress.worldMap.setLocation(0x04, 0x00);
 									} else if(lastGate == 5) {
 										needLock = true;
@@ -1506,13 +1506,13 @@ public final class CommandDispatcher {
 										needSync = false;
 										mapScreen.progress.gameState.town = 0x01;
 										mapScreen.progress.gameState.selection.value = 0;
-										mapScreen.progress.setLocation(0x01, 0x00);
+										mapScreen.progress.unlockArea(0x01, 0x00);
 										mapScreen.progress.worldMap.setLocation(0x01, 0x00);
 									} else if(lastGate == 8) {
 										needSync = false;
 										mapScreen.progress.gameState.town = 0x04;
 										mapScreen.progress.gameState.selection.value = 0x05;
-										mapScreen.progress.setLocation(0x04, 0x05);
+										mapScreen.progress.unlockArea(0x04, 0x05);
 										mapScreen.progress.worldMap.setLocation(0x04, 0x05);
 									}
 									break;
@@ -1541,13 +1541,13 @@ public final class CommandDispatcher {
 										needSync = false;
 										mapScreen.progress.gameState.town = 0x03;
 										mapScreen.progress.gameState.selection.value = 0x04;
-										mapScreen.progress.setLocation(0x03, 0x04);
+										mapScreen.progress.unlockArea(0x03, 0x04);
 										mapScreen.progress.worldMap.setLocation(0x03, 0x04);
 									}else if(lastGate == 8) {
 										needSync = false;
 										mapScreen.progress.gameState.town = 0x05;
 										mapScreen.progress.gameState.selection.value = 0x00;
-										mapScreen.progress.setLocation(0x05, 0x00);
+										mapScreen.progress.unlockArea(0x05, 0x00);
 										mapScreen.progress.worldMap.setLocation(0x05, 0x00);
 									}
 									break;
@@ -1555,7 +1555,7 @@ public final class CommandDispatcher {
 									if(lastGate == 3) {
 										mapScreen.progress.gameState.town = 0x07;
 										mapScreen.progress.gameState.selection.value = 0x00;
-										mapScreen.progress.setLocation(0x07, 0x00);
+										mapScreen.progress.unlockArea(0x07, 0x00);
 										mapScreen.progress.worldMap.setLocation(0x07, 0x00);
 									} else if(lastGate == 4 || lastGate == 5 || lastGate == 8) {
 										needSync = false;
@@ -1578,7 +1578,7 @@ public final class CommandDispatcher {
 										needSync = false;
 										mapScreen.progress.gameState.town = 0x06;
 										mapScreen.progress.gameState.selection.value = 0;
-										mapScreen.progress.setLocation(0x06, 0x00);
+										mapScreen.progress.unlockArea(0x06, 0x00);
 										mapScreen.progress.worldMap.setLocation(0x06, 0x00);
 									}
 									break;
@@ -1614,7 +1614,7 @@ public final class CommandDispatcher {
 									mapScreen.progress.gameState.town = (short)lastTown;
 									mapScreen.progress.gameState.selection.value = (lastGate+1);
 								
-									mapScreen.progress.setLocation(lastTown, (lastGate+1));
+									mapScreen.progress.unlockArea(lastTown, (lastGate+1));
 								}
 								hasBossEvent = needLock;
 							}
@@ -1830,7 +1830,7 @@ public final class CommandDispatcher {
 							battleScreen.progress.gameState.portals[0].enabled = false;
 							battleScreen.progress.gameState.portals[0].visible = false;
 						}
-						battleScreen.progress.showEffect(battleScreen.progress.level.player, 14, 60, 0);
+						battleScreen.progress.setEffect(battleScreen.progress.level.player, 14, 60, 0);
 						battleScreen.game.popState();
 						break;
 					}
@@ -2111,7 +2111,7 @@ public final class CommandDispatcher {
 				if(c.value != 0 && logoScreen.camera.ready) {
 					if(!logoScreen.unitState.isValid()) {
 						logoScreen.unitState.reset();
-						logoScreen.unitState.apply();
+						logoScreen.unitState.saveProfile();
 						logoScreen.textRenderer.setSubState(5, logoScreen.camera.slot, 10);
 					} else {
 						logoScreen.textRenderer.setSubState(5, logoScreen.camera.slot, 10);
@@ -2197,7 +2197,7 @@ public final class CommandDispatcher {
 			case 	12:
 				if(!logoScreen.unitState.isValid()) {
 					logoScreen.unitState.reset();
-					logoScreen.unitState.apply();
+					logoScreen.unitState.saveProfile();
 					logoScreen.textRenderer.setSubState(5, logoScreen.camera.slot, 10);
 				} else {
 					logoScreen.textRenderer.setSubState(5, logoScreen.camera.slot, 10);
@@ -2519,7 +2519,7 @@ public final class CommandDispatcher {
 						tradeScreen.gameState.phase++;
 						if(tradeScreen.progress.gameState.eventTown == 5) {
 							tradeScreen.music.play(true);
-							tradeScreen.progress.apply();
+							tradeScreen.progress.saveProfile();
 							tradeScreen.progress.saveGame();
 						}
 					} break;
@@ -2867,7 +2867,7 @@ public final class CommandDispatcher {
 						shopScreen.gameState.popState(8, shopScreen.session.slot);
 						shopScreen.gameState.pushState(8, shopScreen.session.slot, 19);
 					}
-					shopScreen.progress.apply();
+					shopScreen.progress.saveProfile();
 					shopScreen.progress.saveGame();
 				} break;
 			case 	17:
@@ -2878,7 +2878,7 @@ public final class CommandDispatcher {
 						shopScreen.progress.addItem(shopScreen.session.itemId, 1);
 						shopScreen.gameState.popState(8, shopScreen.session.slot);
 						shopScreen.gameState.pushState(8, shopScreen.session.slot, 18);
-						shopScreen.progress.apply();
+						shopScreen.progress.saveProfile();
 						shopScreen.progress.saveGame();
 				} break;
 			case 	18:

@@ -1969,8 +1969,8 @@ public final class CraftScreen {
                         if (granted != 0) {
                             this.player.profile.gems -= this.painter.priceOf(this.session.itemId) * this.session.quantity;
                             this.painter.pushState(8, this.session.stateStack, 25);
-                            this.player.refresh();
-                            this.player.save();
+                            this.player.saveProfile();
+                            this.player.saveGame();
                         } else {
                             this.painter.setupDialog(this.session.dialog, false, 148, 120, "", "空栏不足", 0);
                             Painter.setButtonSize(this.session.dialog.buttons[0], 47, 19);
@@ -1979,8 +1979,8 @@ public final class CraftScreen {
                     } else if (this.player.addItem(this.session.itemId, this.session.quantity) != null) {
                         this.player.profile.gems -= this.painter.priceOf(this.session.itemId) * this.session.quantity;
                         this.painter.pushState(8, this.session.stateStack, 25);
-                        this.player.refresh();
-                        this.player.save();
+                        this.player.saveProfile();
+                        this.player.saveGame();
                     } else {
                         this.painter.setupDialog(this.session.dialog, false, 148, 120, "", "空栏不足", 0);
                         Painter.setButtonSize(this.session.dialog.buttons[0], 47, 19);
@@ -2538,7 +2538,7 @@ public final class CraftScreen {
                             } else if (this.player.gameState.projectiles[this.itemTable.weaponClass(this.session.selectedItem.id - 3000)].left >= this.itemTable.getSubEquipLevel(this.session.selectedItem.id - 3000)) {
                                 message = new StringBuffer("装备了[").append(this.painter.itemName(this.session.selectedItem.id)).append("]").toString();
                                 this.painter.equip(this.session.selectedItem);
-                                this.player.updateStats();
+                                this.player.refreshStats();
                             } else {
                                 message = "因专精的等级低不能装备。";
                             }

@@ -79,7 +79,7 @@ public final class EntityManager {
                 break;
             case 11: {
                 battle.painter.setAlphaLevel(actor.flash);
-                if (battle.hasState(14)) {
+                if (battle.hasEffect(14)) {
                     battle.painter.setAlpha(16);
                 }
                 battle.sprites.drawFrame(battle.level.cursorSprite, actor.bits, MapRenderer.toScreenX(battle.map.mapData, actor.hpLeft + actor.power / 2), MapRenderer.toScreenY(battle.map.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
@@ -1306,7 +1306,7 @@ public final class EntityManager {
             return false;
         }
         if (a.tick != 0 && a.tick != 3 && a.tick != 7 && a.tick != 8) {
-            if (b.tileX != 0 || b.tick != 0 || battle.hasState(2) || battle.hasState(3)) {
+            if (b.tileX != 0 || b.tick != 0 || battle.hasEffect(2) || battle.hasEffect(3)) {
                 return false;
             }
         } else if (b.tick != 1 && b.tick != 5 && b.tick != 4 && b.tick != 2) {
@@ -1617,7 +1617,7 @@ public final class EntityManager {
                 battle.resetTimers();
                 GameScreen2.clearChannel(actor);
                 battle.game.reset();
-                battle.refreshHud();
+                battle.refreshStats();
                 battle.effects.setVisible(false);
                 actor.timerObj.right = 0;
                 battle.actions.start(actor.stage, actor.timerObj, 1);

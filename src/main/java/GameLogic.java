@@ -47,7 +47,7 @@ public final class GameLogic {
                                     EntityManager.deactivate(entity);
                                     slotFound = false;
                                 } else if (entity.tileX == 241 || entity.tileX == 242 || entity.tileX == 243) {
-                                    player.behavior.game.findTargetInRange(entity, player.gameState.bombSlots[slot].typeId);
+                                    player.behavior.game.changeKind(entity, player.gameState.bombSlots[slot].typeId);
                                     player.behavior.projectiles.register(entity);
                                     player.behavior.actions.setAction(entity.stage, entity.timerObj, 4);
                                     SpriteRenderer.queueFrame(player.behavior.projectiles.table.values[entity.tileX], entity.bits,

@@ -304,7 +304,7 @@ public final class GameRules {
 	}
 
 	// the area of a town becomes enterable on the world map, and with it the town (eventFlags)
-	public final void setLocation(int town, int area) {
+	public final void unlockArea(int town, int area) {
 		if (town >= 0 && town < 10 && area >= 0 && area < 10) {
 			this.gameState.cleared[town][area] = true;
 			this.gameState.eventFlags[town] = true;
@@ -460,7 +460,7 @@ public final class GameRules {
 	}
 
 	// adds experience; true when the hero gained a level
-	public final boolean hasRes(int exp) {
+	public final boolean gainExp(int exp) {
 		if (exp <= 0) {
 			return false;
 		}
@@ -508,7 +508,7 @@ public final class GameRules {
 		this.effects.startStatusEffect(1, kind, unit, buff);
 	}
 
-	public final boolean hasState(int kind) {
+	public final boolean hasEffect(int kind) {
 		return this.gameState.enemies[kind].active;
 	}
 
@@ -752,7 +752,7 @@ public final class GameRules {
 		return this.gameState.battleWon ? 1 : 2;
 	}
 
-	public final boolean loadFromFile() {
+	public final boolean hasSave() {
 		return ResourceLoader.loadRecord(this.saveRecordId()) != null;
 	}
 
@@ -778,7 +778,7 @@ public final class GameRules {
 		this.loadProfile();
 	}
 
-	public final void apply() {
+	public final void saveProfile() {
 		byte[] data = new byte[11];
 		int off = ResourceLoader.writeInt(data, 0, this.profile.gems);
 		off = ResourceLoader.writeInt(data, off, this.profile.startY);
@@ -1175,7 +1175,7 @@ public final class GameRules {
 		if (u.seed <= 0 && u.visible) {
 			this.changeTo(u, u.gainC <= 0 ? 7 : 2);
 			// a short untouchable time after a hurt (ActionDispatcher skips blows while effect 14 blinks)
-			this.showEffect(u, 14, HURT_GRACE, 0);
+			this.setEffect(u, 14, HURT_GRACE, 0);
 		}
 	}
 
@@ -1250,66 +1250,5 @@ public final class GameRules {
 		if (!this.scripts.state.blocked) {
 			this.changeTo(u, 2);
 		}
-	}
-
-	// Other files call these methods by these names.
-	final FlagRecord findItem(int id, int count) {
-		return this.addItem(id, count);
-	}
-
-	final void findTargetInRange(GameData entity, int kind) {
-		this.changeKind(entity, kind);
-	}
-
-	final boolean gainExp(int exp) {
-		return this.hasRes(exp);
-	}
-
-	final boolean hasEffect(int kind) {
-		return this.hasState(kind);
-	}
-
-	final void refresh() {
-		this.apply();
-	}
-
-	final void refreshHud() {
-		this.refreshStats();
-	}
-
-	final void resetGame() {
-		this.reset();
-	}
-
-	final void save() {
-		this.saveGame();
-	}
-
-	final void saveProfile() {
-		this.apply();
-	}
-
-	final void saveToFile() {
-		this.saveGame();
-	}
-
-	final void showEffect(GameData unit, int kind, int duration, int value) {
-		this.setEffect(unit, kind, duration, value);
-	}
-
-	final void unlockCell(int town, int area) {
-		this.setLocation(town, area);
-	}
-
-	final void updateStats() {
-		this.refreshStats();
-	}
-
-	final void writeHeader() {
-		this.apply();
-	}
-
-	final boolean hasSave() {
-		return this.loadFromFile();
 	}
 }

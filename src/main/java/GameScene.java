@@ -340,7 +340,7 @@ public final class GameScene {
 
         hud.onStageEnter(_dir, _cont);
         teleportToTrigger(_x);
-        progress.setLocation(_dir, _cont);
+        progress.unlockArea(_dir, _cont);
     }
 
     public final void teleportToTrigger(int xy) {

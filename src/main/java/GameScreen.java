@@ -668,7 +668,7 @@ public final class GameScreen {
 	public final void updateState24() {
 		if (++this.state.turnTimer.value == 8) {
 			this.rules.gameState.slot = 1;
-			this.rules.apply();
+			this.rules.saveProfile();
 			this.rules.markTime();
 			this.rules.saveGame();
 			this.game.popState();

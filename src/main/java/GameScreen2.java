@@ -627,7 +627,7 @@ public final class GameScreen2 {
                     }
 
                     if (this.database.getDictionaryCount(achievementId) != 0) {
-                        if (this.game.findItem(this.database.getDictionaryCount(achievementId), 1) != null) {
+                        if (this.game.addItem(this.database.getDictionaryCount(achievementId), 1) != null) {
                             this.notifier.pushEvent(2, this.database.getDictionaryCount(achievementId));
                         } else {
                             this.spawnHitEffect(this.game.level.player.hpLeft + this.game.level.player.power + 50, this.game.level.player.mpLeft + this.game.level.player.armor - 15, this.database.getDictionaryCount(achievementId));
@@ -636,7 +636,7 @@ public final class GameScreen2 {
                     }
 
                     if (this.database.getDictionaryRate(achievementId) != 0) {
-                        if (this.game.hasRes(this.database.getDictionaryRate(achievementId))) {
+                        if (this.game.gainExp(this.database.getDictionaryRate(achievementId))) {
                             this.game.setEffect(this.game.level.player, 13, 0, 0);
                         }
 
@@ -647,7 +647,7 @@ public final class GameScreen2 {
                         int groupCode = this.database.getDictionaryGroup(achievementId);
                         int area = groupCode / 100;
                         int cell = groupCode % 100 / 10;
-                        this.game.unlockCell(area, cell);
+                        this.game.unlockArea(area, cell);
                         this.mapView.appendLocation(area, cell);
                     }
 
@@ -2731,7 +2731,7 @@ public final class GameScreen2 {
                     short rewardRes = this.database.stages[this.game.gameState.bonusWord].offsetX;
                     short rewardPoints = this.database.stages[this.game.gameState.bonusWord].offsetY;
                     if (rewardItem > 0) {
-                        if (this.game.findItem(rewardItem, 1) != null) {
+                        if (this.game.addItem(rewardItem, 1) != null) {
                             this.notifier.pushEvent(2, rewardItem);
                         } else {
                             spawnHitEffect(this.game.level.player.hpLeft + this.game.level.player.power / 2, this.game.level.player.mpLeft + this.game.level.player.armor, rewardItem);
@@ -2739,7 +2739,7 @@ public final class GameScreen2 {
                         }
                     }
                     if (rewardRes != 0) {
-                        if (this.game.hasRes(rewardRes)) {
+                        if (this.game.gainExp(rewardRes)) {
                             this.game.setEffect(this.game.level.player, 13, 0, 0);
                         }
                         this.notifier.pushEvent(7, rewardRes);

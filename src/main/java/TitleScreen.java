@@ -101,11 +101,11 @@ public final class TitleScreen {
     }
 
     public final void startGame(boolean flag) {
-        this.gameState.resetGame();
+        this.gameState.reset();
         if (flag) {
             GameRules rules;
             (rules = this.gameState).gameState = new SaveState2();
-            this.gameState.resetGame();
+            this.gameState.reset();
             this.gameState.gameState.battleWon = this.game.isLocked;
             this.gameState.gameState.town = 9;
             GameScreen2.clearArray(this.gameState.level.block);
@@ -415,7 +415,7 @@ public final class TitleScreen {
                 if (this.gameState.profile.directionX != 0) {
                     if (this.game.objectList.selected.value == 0) {
                         this.lists.assignSlot(6, this.game.counter, 4);
-                    } else if (this.gameState.loadFromFile()) {
+                    } else if (this.gameState.hasSave()) {
                         this.startGameSaved(false);
                         return true;
                     } else {

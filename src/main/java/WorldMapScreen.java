@@ -302,7 +302,7 @@ public final class WorldMapScreen {
                     if(rules.gameState.cleared[gameState.mapSelect.value][0]) {
                         rules.gameState.cleared[gameState.mapSelect.value][0] = false;
                     } else {
-                        rules.unlockCell(gameState.mapSelect.value, 0);
+                        rules.unlockArea(gameState.mapSelect.value, 0);
                     }
                 }
                 break;
@@ -449,7 +449,7 @@ public final class WorldMapScreen {
                             rules.gameState.cube[gameState.mapSelect.value][rules.gameState.selection.value][i] = false;
                         }
                     } else {
-                        rules.unlockCell(gameState.mapSelect.value, rules.gameState.selection.value);
+                        rules.unlockArea(gameState.mapSelect.value, rules.gameState.selection.value);
                     }
                 }
                 break;
@@ -620,8 +620,8 @@ public final class WorldMapScreen {
                 rules.gameState.gameOver = true;
                 rules.gameState.unlocked[76] = true;
                 uiManager.unlockAchievement(61, 0);
-                rules.writeHeader();
-                rules.saveToFile();
+                rules.saveProfile();
+                rules.saveGame();
                 GameScreen.debugFlag = true;
                 player.changeState(7);
             }
@@ -660,9 +660,9 @@ public final class WorldMapScreen {
                     default: break;
                     case 0: // '\0'
                         rules.gameState.slot = 4;
-                        rules.writeHeader();
+                        rules.saveProfile();
                         rules.markTime();
-                        rules.saveToFile();
+                        rules.saveGame();
                         uiManager.initDialog(gameState.dialog, false, 148, 160, "", "\u5df2\u4fdd\u5b58", 0);  // 已保存
                         GameScreen2.initButton(gameState.dialog.buttons[0], 40, 19);
                         uiManager.pushState(9, gameState.slotCounter, 10);

@@ -6,7 +6,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 // The rules under stage play: a blow on the hero (GameRules.applyDamage) and experience and levels
-// (GameRules.hasRes, expForLevel).
+// (GameRules.gainExp, expForLevel).
 public class CombatRulesTest {
 
 	static GameRules r;
@@ -73,21 +73,21 @@ public class CombatRulesTest {
 		r.gameState.experience = 0;
 		assertEquals(100, GameRules.expForLevel(1));
 		assertEquals(250, GameRules.expForLevel(2));
-		assertFalse(r.hasRes(99));
+		assertFalse(r.gainExp(99));
 		assertEquals(1, r.gameState.range);
 		int hp1 = r.getMaxHp();
 		r.setHp(10);
 		r.setMp(0);
-		assertTrue(r.hasRes(1));
+		assertTrue(r.gainExp(1));
 		assertEquals(2, r.gameState.range);
 		assertEquals(0, r.gameState.experience);
 		assertEquals("hp refilled", r.getMaxHp(), r.gameState.health);
 		assertEquals("mp refilled", r.getMaxMp(), r.gameState.mana);
 		assertEquals("20 hp a level", hp1 + 20, r.getMaxHp());
 		// two levels at once, the rest kept
-		assertTrue(r.hasRes(250 + 450 + 7));
+		assertTrue(r.gainExp(250 + 450 + 7));
 		assertEquals(4, r.gameState.range);
 		assertEquals(7, r.gameState.experience);
-		assertFalse(r.hasRes(0));
+		assertFalse(r.gainExp(0));
 	}
 }

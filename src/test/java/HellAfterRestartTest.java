@@ -12,7 +12,7 @@ public class HellAfterRestartTest {
 		GameHarness.toTitle();
 		GameRules rules = GameHarness.rules();
 		rules.profile.directionX = 1; // normal mode cleared, as the ending stores it
-		rules.writeHeader();
+		rules.saveProfile();
 
 		GameHarness.restart();
 		assertTrue(GameHarness.rules() != rules);
