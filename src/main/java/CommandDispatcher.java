@@ -227,7 +227,7 @@ public final class CommandDispatcher {
 				}
 				break;
 			case 	1:
-				mapScreen.enter();
+				mapScreen.initLevel();
 				break;
 			case 	2:
 				menuScreen.enter();
@@ -440,7 +440,7 @@ public final class CommandDispatcher {
 			case 	0:
 				break;
 			case 	1:
-				mapScreen.enterState1();
+				mapScreen.computeScore();
 				break;
 			case 	2:
 				break;
@@ -588,7 +588,7 @@ public final class CommandDispatcher {
 				fieldScreen.blocking = false;
 				fieldScreen.state.pending = false;
 				fieldScreen.scriptEngine.stop();
-				fieldScreen.controller.endScript();
+				fieldScreen.controller.openTally();
 				break;
 			case 	15:
 				if(!fieldScreen.state.pending) {
@@ -1289,7 +1289,7 @@ public final class CommandDispatcher {
 				if(fieldScreen.state.waiting) {
 					return fieldScreen.cursor.handleEvent(7, fieldScreen.state.tally.value, c);
 				} else {
-					return fieldScreen.controller.isInputBlocked(c);
+					return fieldScreen.controller.handleKey(c);
 				}
 			case 	7:
 				return saveScreen.sprites.handleEvent(6, saveScreen.game.counter.value, c);
@@ -1666,7 +1666,7 @@ public final class CommandDispatcher {
 						}
 						mapScreen.enterStage(mapScreen.progress.gameState.town, mapScreen.progress.gameState.selection.value, mapScreen.state.randomSource.spawnRadius, mapScreen.state.randomSource.spawnCount);
 						mapScreen.progress.gameState.turn = mapScreen.state.randomSource.spawnRadius;
-						mapScreen.refreshArea();
+						mapScreen.resetCombo();
 						mapScreen.pushEvent(10, mapScreen.progress.gameState.turn);
 						mapScreen.game.pushState(6);
 					}
@@ -2234,7 +2234,7 @@ public final class CommandDispatcher {
 				break;
 			case 	6:
 				if(!fieldScreen.state.waiting) {
-					fieldScreen.controller.clearInput();
+					fieldScreen.controller.update();
 				} else {
 					if(fieldScreen.state.waiting) {
 						fieldScreen.scriptEngine.step();
@@ -2286,7 +2286,7 @@ public final class CommandDispatcher {
 					// script sub-state
 					fieldScreen.cursor.updateCommand(7, fieldScreen.state.tally.value);
 					// entity
-					fieldScreen.controller.updateActors();
+					fieldScreen.controller.updateSpawnMarks();
 					fieldScreen.entities.update();
 					fieldScreen.ui.updateEffects();
 					fieldScreen.ui.update();
@@ -3072,7 +3072,7 @@ public final class CommandDispatcher {
 				break;
 			case 	6:
 				if(!fieldScreen.isSceneVisible()) {
-					fieldScreen.controller.pushInput(frame);
+					fieldScreen.controller.paint(frame);
 					break;
 				}
 				fieldScreen.painter.flush();
@@ -3084,7 +3084,7 @@ public final class CommandDispatcher {
 					fieldScreen.painter.flush();
 				}
 				fieldScreen.entities.paint();
-				fieldScreen.controller.paintActors();
+				fieldScreen.controller.drawSpawnMarks();
 				fieldScreen.ui.paintEffects();
 				// letterbox bars
 				fieldScreen.painter.setColor(0, 0, 16);
@@ -3303,7 +3303,7 @@ public final class CommandDispatcher {
 		case 	3:
 			switch(cmdIdx) {
 			case 	0:
-				mapScreen.paintState0();
+				mapScreen.render();
 				break;
 			case 	1:
 				// tally the result rows
@@ -3397,7 +3397,7 @@ public final class CommandDispatcher {
 				mapScreen.hud.drawQuestBanner();
 				break;
 			case 	2:
-				mapScreen.paintState0();
+				mapScreen.render();
 				break;
 			case 	3:
 				mapScreen.hud.drawDialogNoBackground(mapScreen.state.objectList, mapScreen.game.centerX - mapScreen.state.objectList.width / 2, mapScreen.game.centerY - mapScreen.state.objectList.height / 2);

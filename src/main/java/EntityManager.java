@@ -2765,7 +2765,7 @@ public final class EntityManager {
                                         gold = false;
                                     }
                                     if (!gold && battle.addItem((short) item.flags, 1) == null) {
-                                        battle.stage.show(5, (short) item.flags);
+                                        battle.stage.pushEvent(5, (short) item.flags);
                                     } else {
                                         if (item.offsetY >= 0) {
                                             battle.setFlag(battle.gameState.town, battle.gameState.selection.value, battle.gameState.turn, item.offsetY);
@@ -2773,7 +2773,7 @@ public final class EntityManager {
                                         if (item.flags < 1000) {
                                             break;
                                         }
-                                        battle.stage.show(2, (short) item.flags);
+                                        battle.stage.pushEvent(2, (short) item.flags);
                                         battle.actions.start(item.stage, item.timerObj, 2);
                                     }
                                 }

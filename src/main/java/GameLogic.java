@@ -760,7 +760,7 @@ public final class GameLogic {
                     || player.gameState.partyMembers[0].id == 126
                     || player.gameState.partyMembers[0].id == 127
                     || player.gameState.partyMembers[0].id == 129) {
-                sound.pushEventWithValue(11, units.getItemLabel(player.gameState.partyMembers[0].id - 100),
+                sound.pushProgressEvent(11, units.getItemLabel(player.gameState.partyMembers[0].id - 100),
                         player.gameState.quests[0].progress);
             }
         }
@@ -776,7 +776,7 @@ public final class GameLogic {
                     || player.gameState.partyMembers[0].id == 123
                     || player.gameState.partyMembers[0].id == 124
                     || player.gameState.partyMembers[0].id == 130) {
-                sound.pushEventWithValue(12, units.getItemLabel(player.gameState.partyMembers[0].id - 100),
+                sound.pushProgressEvent(12, units.getItemLabel(player.gameState.partyMembers[0].id - 100),
                         player.gameState.quests[0].progress);
             }
         }

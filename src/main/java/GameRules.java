@@ -1054,7 +1054,7 @@ public final class GameRules {
 		}
 		SpawnInfo door = map.spawns[inside];
 		if (MapRenderer.getTile(map, door.spawnX, door.spawnY) == 20000) {
-			scene.openMenu();
+			scene.openTally();
 			return;
 		}
 		SpawnInfo to = scene.state.randomSource;

@@ -98,15 +98,15 @@ public final class GameScene {
         viewport.pushState(6);
     }
 
-    public final boolean isInputBlocked(Counter2 lv) {
+    public final boolean handleKey(Counter2 lv) {
         return grid.handleEvent(3, state.counter.value, lv);
     }
 
-    public final void clearInput() {
+    public final void update() {
         grid.clearCommands(3, state.counter.value);
     }
 
-    public final void pushInput(int n) {
+    public final void paint(int n) {
         grid.renderCommand(3, state.counter.value, n);
     }
 
@@ -375,7 +375,7 @@ public final class GameScene {
         effects.followCamera(progress.level.player);
         hud.tickAnimation();
 
-        drawOverlay();
+        updateSpawnMarks();
         progress.updateTimers();
 
         progress.accumulateTime();
@@ -399,7 +399,7 @@ public final class GameScene {
         effects.renderAll();
 
         hud.drawEffects();
-        drawMapTiles();
+        drawSpawnMarks();
         drawManaBar();
         drawSpiritBar();
         drawStaminaBar();
@@ -575,11 +575,11 @@ public final class GameScene {
         }
     }
 
-    public final void openMenu() {
+    public final void openTally() {
         hud.assignSlot(3, state.counter, 1);
     }
 
-    public final void drawMapTiles() {
+    public final void drawSpawnMarks() {
         if (scripts.state.waiting || scripts.state.actionValue != 24)
             for (int _i = 0; _i < 5; _i = _i + 1) {
             SpawnInfo li = mapView.mapData.spawns[_i];
@@ -597,7 +597,7 @@ public final class GameScene {
         }
     }
 
-    public final void drawOverlay() {
+    public final void updateSpawnMarks() {
         renderer.update(state.mapData, state.statBlock, true);
     }
 
@@ -740,53 +740,4 @@ public final class GameScene {
             }
         }
     }
-
-	// Other files call these methods by these names.
-	final void enter() {
-		this.initLevel();
-	}
-
-	final void enterState1() {
-		this.computeScore();
-	}
-
-	final boolean handleKey(Counter2 lv) {
-		return this.isInputBlocked(lv);
-	}
-
-	final void paint(int n) {
-		this.pushInput(n);
-	}
-
-	final void paintState0() {
-		this.render();
-	}
-
-	final void refreshArea() {
-		this.resetCombo();
-	}
-
-	final void show(int _reason, int _delta) {
-		this.pushEvent(_reason, _delta);
-	}
-
-	final void update() {
-		this.clearInput();
-	}
-
-	final void endScript() {
-		this.openMenu();
-	}
-
-	final void paintActors() {
-		this.drawMapTiles();
-	}
-
-	final void updateActors() {
-		this.drawOverlay();
-	}
-
-	final void pushEventWithValue(int _reason, int _delta, int _delta2) {
-		this.pushProgressEvent(_reason, _delta, _delta2);
-	}
 }
