@@ -505,7 +505,7 @@ public final class CommandDispatcher {
 				}
 				break;
 			case 	2:
-				fieldScreen.enterState2();
+				fieldScreen.refreshSelection();
 				break;
 			case 	3:
 				fieldScreen.state.timer.value = 0;
@@ -524,7 +524,7 @@ public final class CommandDispatcher {
 				fieldScreen.completed = true;
 				break;
 			case 	5:
-				fieldScreen.enterState5();
+				fieldScreen.updateMapPosition();
 				break;
 			case 	6:
 				int rx3 = fieldScreen.script.arg0();
@@ -566,10 +566,10 @@ public final class CommandDispatcher {
 					fieldScreen.state.barStep = (byte)s;
 				break;
 			case 	10:
-				fieldScreen.enterState10();
+				fieldScreen.resolveCommand();
 				break;
 			case 	11:
-				fieldScreen.enterState11();
+				fieldScreen.selectCurrent();
 				break;
 			case 	12:
 				int rx = fieldScreen.script.arg0();
@@ -582,7 +582,7 @@ public final class CommandDispatcher {
 				}
 				break;
 			case 	13:
-				fieldScreen.enterState13();
+				fieldScreen.resetStage();
 				break;
 			case 	14:
 				fieldScreen.blocking = false;
@@ -665,10 +665,10 @@ public final class CommandDispatcher {
 				fieldScreen.state.tinted = false;
 				break;
 			case 	26:
-				fieldScreen.enterState26();
+				fieldScreen.updateSpeed();
 				break;
 			case 	27:
-				fieldScreen.enterState27();
+				fieldScreen.selectNext();
 				break;
 			case 	28:
 				fieldScreen.state.animationTick = 0;
@@ -687,7 +687,7 @@ public final class CommandDispatcher {
 			case 	30:
 				break;
 			case 	31:
-				fieldScreen.enterState31();
+				fieldScreen.setupInterface();
 				break;
 			case 	32:
 				fieldScreen.state.shaking = true;
@@ -696,7 +696,7 @@ public final class CommandDispatcher {
 				fieldScreen.state.shaking = false;
 				break;
 			case 	34:
-				fieldScreen.enterState34();
+				fieldScreen.readNumber();
 				break;
 			case 	35:
 				if(!fieldScreen.state.pending) {
@@ -742,7 +742,7 @@ public final class CommandDispatcher {
 				fieldScreen.completed = true;
 				break;
 			case 	41:
-				fieldScreen.enterState41();
+				fieldScreen.initMap();
 				break;
 			case 	42:
 				fieldScreen.state.overlayActive = false;
@@ -783,7 +783,7 @@ public final class CommandDispatcher {
 				fieldScreen.completed = true;
 				break;
 			case 	48:
-				fieldScreen.enterState48();
+				fieldScreen.resetFlags();
 				break;
 			case 	49:
 				fieldScreen.state.waiting = true;
@@ -803,7 +803,7 @@ public final class CommandDispatcher {
 				fieldScreen.completed = true;
 				break;
 			case 	52:
-				fieldScreen.enterState52();
+				fieldScreen.loadSave();
 				break;
 			case 	53:
 				break;
@@ -2566,7 +2566,7 @@ public final class CommandDispatcher {
 					fieldScreen.completeCommand(0);
 				} break;
 			case 	4:
-				fieldScreen.updateState4();
+				fieldScreen.checkEnd();
 				break;
 			case	5:
 				break;
@@ -3611,19 +3611,19 @@ public final class CommandDispatcher {
 		case 	7:
 			switch(cmdIdx) {
 			case 	0:
-				fieldScreen.paintState0();
+				fieldScreen.drawStatusBar();
 				break;
 			case 	20:
 				fieldScreen.paintTransition();
 				break;
 			case 	21:
-				fieldScreen.paintState21();
+				fieldScreen.drawBottomBar();
 				break;
 			case 	22:
-				fieldScreen.paintState22();
+				fieldScreen.drawDivider();
 				break;
 			case 	23:
-				fieldScreen.paintState23();
+				fieldScreen.drawFrame();
 				break;
 			case 	24:
 				fieldScreen.paintTint();
@@ -3632,13 +3632,13 @@ public final class CommandDispatcher {
 				fieldScreen.paintAnimation();
 				break;
 			case 	29:
-				fieldScreen.paintState29();
+				fieldScreen.drawBackdrop();
 				break;
 			case 	35:
 				fieldScreen.paintCaption();
 				break;
 			case 	36:
-				fieldScreen.paintState36();
+				fieldScreen.drawBlank();
 				break;
 			case 	37:
 				fieldScreen.paintTransition();
@@ -3647,28 +3647,28 @@ public final class CommandDispatcher {
 				fieldScreen.paintFilter();
 				break;
 			case 	40:
-				fieldScreen.paintState40();
+				fieldScreen.drawAltHud();
 				break;
 			case 	42:
-				fieldScreen.paintState42();
+				fieldScreen.drawSaveScreen();
 				break;
 			case 	43:
-				fieldScreen.paintState43();
+				fieldScreen.drawLoadScreen();
 				break;
 			case 	44:
-				fieldScreen.paintState44();
+				fieldScreen.drawOptions();
 				break;
 			case 	45:
 				fieldScreen.paintOverlay();
 				break;
 			case 	47:
-				fieldScreen.paintState47();
+				fieldScreen.drawCenterText();
 				break;
 			case 	50:
-				fieldScreen.paintState50();
+				fieldScreen.drawBottomText();
 				break;
 			case 	51:
-				fieldScreen.paintState51();
+				fieldScreen.drawPrompt();
 				break;
 			}
 			break;

@@ -126,7 +126,7 @@ public final class GameScene2 {
                     return;
                 }
             } else {
-                this.advance(0);
+                this.completeCommand(0);
             }
             return;
         }
@@ -177,7 +177,7 @@ public final class GameScene2 {
                 } else {
                     this.state.counter.value = 0;
                     this.state.textDone = false;
-                    this.advance(0);
+                    this.completeCommand(0);
                 }
             } else {
                 String text = this.state.currentText;
@@ -217,7 +217,7 @@ public final class GameScene2 {
             this.state.counter.value = 0;
             this.ui.clearSlots();
             this.optionMenu.clearAllEffects();
-            this.advance(0);
+            this.completeCommand(0);
             SpriteRenderer.setFrame(this.mapHelper.level.player.owner, this.mapHelper.level.player.bits, 1);
             this.transitionFx.play(true);
         }
@@ -240,7 +240,7 @@ public final class GameScene2 {
         if (this.state.pending) {
             this.state.pending = false;
             this.completed = true;
-            this.advance(0);
+            this.completeCommand(0);
         }
 
         this.state.cameraLocked = false;
@@ -554,7 +554,7 @@ public final class GameScene2 {
         if (this.state.counter.value < 0) {
             this.state.closing = true;
             this.state.counter.value = 0;
-            this.advance(0);
+            this.completeCommand(0);
         }
 
     }
@@ -600,7 +600,7 @@ public final class GameScene2 {
                 } else {
                     this.state.counter.value = 0;
                     this.state.textDone = false;
-                    this.advance(0);
+                    this.completeCommand(0);
                 }
             } else {
                 final String text = this.state.currentText;
@@ -681,7 +681,7 @@ public final class GameScene2 {
                 } else {
                     this.state.counter.value = 0;
                     this.state.textDone = false;
-                    this.advance(0);
+                    this.completeCommand(0);
                 }
             } else {
                 String text = this.state.currentText;
@@ -719,7 +719,7 @@ public final class GameScene2 {
                 } else {
                     this.state.counter.value = 0;
                     this.state.textDone = false;
-                    this.advance(0);
+                    this.completeCommand(0);
                 }
             } else {
                 String text = this.state.currentText;
@@ -756,7 +756,7 @@ public final class GameScene2 {
                 } else {
                     this.state.counter.value = 0;
                     this.state.textDone = false;
-                    this.advance(0);
+                    this.completeCommand(0);
                 }
             } else {
                 String text = this.state.currentText;
@@ -777,7 +777,7 @@ public final class GameScene2 {
         this.state.pending = false;
         this.clearFlags();
         this.scriptReader.loadScript(target);
-        this.advance(0);
+        this.completeCommand(0);
     }
 
     public final void completeCommand(int index) {
@@ -877,7 +877,7 @@ public final class GameScene2 {
     private void finishDialog() {
         this.state.pending = true;
         this.clearFlags();
-        this.advance(0);
+        this.completeCommand(0);
     }
 
     private void clearFlags() {
@@ -895,115 +895,6 @@ public final class GameScene2 {
     public final boolean isSceneVisible() {
         return this.state.waiting;
     }
-
-	// Other files call these methods by these names.
-	final void advance(int index) {
-		this.completeCommand(index);
-	}
-
-	final void enterState10() {
-		this.resolveCommand();
-	}
-
-	final void enterState11() {
-		this.selectCurrent();
-	}
-
-	final void enterState13() {
-		this.resetStage();
-	}
-
-	final void enterState2() {
-		this.refreshSelection();
-	}
-
-	final void enterState26() {
-		this.updateSpeed();
-	}
-
-	final void enterState27() {
-		this.selectNext();
-	}
-
-	final void enterState31() {
-		this.setupInterface();
-	}
-
-	final void enterState34() {
-		this.readNumber();
-	}
-
-	final void enterState41() {
-		this.initMap();
-	}
-
-	final void enterState48() {
-		this.resetFlags();
-	}
-
-	final void enterState5() {
-		this.updateMapPosition();
-	}
-
-	final void enterState52() {
-		this.loadSave();
-	}
-
-	final void paintState0() {
-		this.drawStatusBar();
-	}
-
-	final void paintState21() {
-		this.drawBottomBar();
-	}
-
-	final void paintState22() {
-		this.drawDivider();
-	}
-
-	final void paintState23() {
-		this.drawFrame();
-	}
-
-	final void paintState29() {
-		this.drawBackdrop();
-	}
-
-	final void paintState36() {
-		this.drawBlank();
-	}
-
-	final void paintState40() {
-		this.drawAltHud();
-	}
-
-	final void paintState42() {
-		this.drawSaveScreen();
-	}
-
-	final void paintState43() {
-		this.drawLoadScreen();
-	}
-
-	final void paintState44() {
-		this.drawOptions();
-	}
-
-	final void paintState47() {
-		this.drawCenterText();
-	}
-
-	final void paintState50() {
-		this.drawBottomText();
-	}
-
-	final void paintState51() {
-		this.drawPrompt();
-	}
-
-	final void updateState4() {
-		this.checkEnd();
-	}
 
 	final boolean isFrozen() {
 		return this.state.blocked;
