@@ -611,7 +611,7 @@ public final class ActionDispatcher {
     case 3: this.logic.startKill(u); return;
     case 4: this.behavior.enterType52State4(u); return;
     case 5: this.behavior.enterType52State5(u); return;
-    case 6: this.behavior.enterType52State6(u); return;
+    case 6: this.behavior.beginWispSplit(u); return;
     default: return;
    }
    case 53: switch(type) {
@@ -733,7 +733,7 @@ public final class ActionDispatcher {
     case 4: this.behavior.enterType68State4(u); return;
     case 5: this.behavior.enterType68State5(u); return;
     case 6: this.behavior.enterType68State6(u); return;
-    case 7: this.behavior.enterType68State7(u); return;
+    case 7: this.behavior.beginBossSweep(u); return;
     case 8: this.behavior.enterType68State8(u); return;
     case 9: this.behavior.enterType68State9(u); return;
     case 10: this.behavior.enterType68State10(u); return;

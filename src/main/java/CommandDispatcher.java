@@ -509,7 +509,7 @@ public final class CommandDispatcher {
 				break;
 			case 	3:
 				fieldScreen.state.timer.value = 0;
-				fieldScreen.state.timeValue = fieldScreen.scriptReader.getCurrentTargetId();
+				fieldScreen.state.timeValue = fieldScreen.scriptReader.arg0();
 				if(!fieldScreen.state.pending) {
 					fieldScreen.blocking = false;
 					fieldScreen.completed = true;
@@ -1079,7 +1079,7 @@ public final class CommandDispatcher {
 				tradeScreen.resources.release();
 				break;
 			case 	6:
-				fieldScreen.script.reset();
+				fieldScreen.script.clear();
 				for (int i = 0; i < 128; i++) {
 					GameData d = fieldScreen.ui.unitManager.actors[i];
 					if(d.attacking) {

@@ -2478,13 +2478,4 @@ public final class EntityBehavior {
 				return true;
 		}
 	}
-
-	// Other files call these methods by these names.
-	final void enterType52State6(GameData entity) {
-		this.beginWispSplit(entity);
-	}
-
-	final void enterType68State7(GameData entity) {
-		this.beginBossSweep(entity);
-	}
 }

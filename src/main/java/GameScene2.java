@@ -224,7 +224,7 @@ public final class GameScene2 {
     }
 
     public final void updateMapPosition() {
-        int target = this.scriptReader.getCurrentTargetId();
+        int target = this.scriptReader.arg0();
         int mode = target / 100;
         int level = target % 100 / 10;
         final int stage = target % 100 % 10;
@@ -247,9 +247,9 @@ public final class GameScene2 {
     }
 
     public final void resolveCommand() {
-        int targetId = this.scriptReader.getCurrentTargetId();
-        int cost = this.scriptReader.getCurrentCost();
-        int count = this.scriptReader.getCurrentCount();
+        int targetId = this.scriptReader.arg0();
+        int cost = this.scriptReader.arg1();
+        int count = this.scriptReader.arg2();
         String label = this.scriptReader.getCurrentEntry().label;
 
         // 按名称依次在四张名称表中查找，编号按表分段偏移
@@ -401,7 +401,7 @@ public final class GameScene2 {
             this.blocking = false;
             this.completed = true;
             String text = this.scriptReader.getCurrentEntry().label;
-            byte position = (byte) this.scriptReader.getCurrentTargetId();
+            byte position = (byte) this.scriptReader.arg0();
 
             // 占用第一个空闲的对话框
             for (int slot = 0; slot < 4; ++slot) {
@@ -467,7 +467,7 @@ public final class GameScene2 {
     }
 
     public final void readNumber() {
-        int value = this.scriptReader.getCurrentTargetId();
+        int value = this.scriptReader.arg0();
         if (!this.state.pending) {
             this.state.counter.value = value;
             SpriteRenderer.setFrame(this.state.currentEntity.owner, this.state.currentEntity.bits, value);
@@ -613,7 +613,7 @@ public final class GameScene2 {
     }
 
     public final void initMap() {
-        this.state.timeValue = this.scriptReader.getCurrentTargetId();
+        this.state.timeValue = this.scriptReader.arg0();
         if (this.mapHelper.gameState.eventTown == 5 && this.mapHelper.gameState.turn == 3 && this.mapHelper.gameState.selection.value == 9) {
             this.state.timeValue = 20000;
         }
@@ -768,7 +768,7 @@ public final class GameScene2 {
     }
 
     public final void loadSave() {
-        final int target = this.scriptReader.getCurrentTargetId();
+        final int target = this.scriptReader.arg0();
         this.mapHelper.gameState.cube[this.mapHelper.gameState.town][this.mapHelper.gameState.selection.value][this.mapHelper.gameState.turn] = true;
         this.mapHelper.gameState.town = (short) (target / 100);
         this.mapHelper.gameState.selection.value = target % 100 / 10;

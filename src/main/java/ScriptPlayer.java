@@ -150,36 +150,19 @@ public final class ScriptPlayer {
         return true;
     }
 
-    public final int getCurrentTargetId() {
+    public final int arg0() {
         return this.entries[this.currentIndex].min;
     }
 
-    public final int getCurrentCost() {
+    public final int arg1() {
         return this.entries[this.currentIndex].max;
     }
 
-    public final int getCurrentCount() {
+    public final int arg2() {
         return this.entries[this.currentIndex].cost;
     }
 
     public final Entry getCurrentEntry() {
         return this.entries[this.currentIndex];
     }
-
-	// Other files call these methods by these names.
-	final int arg0() {
-		return this.getCurrentTargetId();
-	}
-
-	final int arg1() {
-		return this.getCurrentCost();
-	}
-
-	final int arg2() {
-		return this.getCurrentCount();
-	}
-
-	final void reset() {
-		this.clear();
-	}
 }
