@@ -489,7 +489,7 @@ public final class CommandDispatcher {
 			switch(cmdIdx) {
 			case 	0:
 				fieldScreen.state.timer.value = 0;
-				fieldScreen.state.currentText = fieldScreen.scriptReader.getCurrentEntry().label;
+				fieldScreen.state.currentText = fieldScreen.script.getCurrentEntry().label;
 				fieldScreen.blocking = false;
 				fieldScreen.completed = true;
 				break;
@@ -497,9 +497,9 @@ public final class CommandDispatcher {
 				int rx2 = fieldScreen.script.arg0();
 				int ry2 = fieldScreen.script.arg1();
 				if(fieldScreen.state.closing) {
-					fieldScreen.cameraMover.centerCamera(fieldScreen.cameraMover.mapData, (rx2*fieldScreen.cameraMover.mapData.tileW), (ry2*fieldScreen.cameraMover.mapData.sizeX));
+					fieldScreen.map.centerCamera(fieldScreen.map.mapData, (rx2*fieldScreen.map.mapData.tileW), (ry2*fieldScreen.map.mapData.sizeX));
 				} else {
-					MapRenderer.setCameraTarget(fieldScreen.cameraMover.mapData, (rx2*fieldScreen.cameraMover.mapData.tileW), (ry2*fieldScreen.cameraMover.mapData.sizeX));
+					MapRenderer.setCameraTarget(fieldScreen.map.mapData, (rx2*fieldScreen.map.mapData.tileW), (ry2*fieldScreen.map.mapData.sizeX));
 					fieldScreen.blocking = false;
 					fieldScreen.completed = true;
 				}
@@ -509,7 +509,7 @@ public final class CommandDispatcher {
 				break;
 			case 	3:
 				fieldScreen.state.timer.value = 0;
-				fieldScreen.state.timeValue = fieldScreen.scriptReader.arg0();
+				fieldScreen.state.timeValue = fieldScreen.script.arg0();
 				if(!fieldScreen.state.pending) {
 					fieldScreen.blocking = false;
 					fieldScreen.completed = true;
@@ -517,7 +517,7 @@ public final class CommandDispatcher {
 				break;
 			case 	4:
 				fieldScreen.state.timer.value = fieldScreen.script.arg0();
-				fieldScreen.mapHelper.gameState.mapData.commander = fieldScreen.mapView.spawnChild(fieldScreen.mapHelper.level.player);
+				fieldScreen.rules.gameState.mapData.commander = fieldScreen.behavior.spawnChild(fieldScreen.rules.level.player);
 				fieldScreen.state.waiting = false;
 				fieldScreen.state.pending = false;
 				fieldScreen.blocking = false;
@@ -529,7 +529,7 @@ public final class CommandDispatcher {
 			case 	6:
 				int rx3 = fieldScreen.script.arg0();
 				if(fieldScreen.state.pending) {
-					fieldScreen.optionMenu.placeOnTile(fieldScreen.state.currentEntity, (short)rx3, fieldScreen.state.currentEntity.slotD);
+					fieldScreen.entities.placeOnTile(fieldScreen.state.currentEntity, (short)rx3, fieldScreen.state.currentEntity.slotD);
 				} else {
 					fieldScreen.state.currentEntity.slotA = (short)rx3;
 					if(fieldScreen.state.currentEntity.slotC < fieldScreen.state.currentEntity.slotA) {
@@ -538,16 +538,16 @@ public final class CommandDispatcher {
 						fieldScreen.state.currentEntity.dirty = false;
 					}
 					Counter2 c = new Counter2(rx3);
-					fieldScreen.ui.triggerEvent(null, fieldScreen.state.currentEntity, 3, c);
+					fieldScreen.effects.triggerEvent(null, fieldScreen.state.currentEntity, 3, c);
 					fieldScreen.blocking = false;
 					fieldScreen.completed = true;
 				}
 				break;
 			case 	7:
-				fieldScreen.mapHelper.level.player.flash = 32;
+				fieldScreen.rules.level.player.flash = 32;
 				break;
 			case 	8:
-				fieldScreen.mapHelper.level.player.flash = 0;
+				fieldScreen.rules.level.player.flash = 0;
 				break;
 			case 	9:
 				int s = 7;
@@ -575,10 +575,10 @@ public final class CommandDispatcher {
 				int rx = fieldScreen.script.arg0();
 				int ry = fieldScreen.script.arg1();
 				int dir = fieldScreen.script.arg2();
-				fieldScreen.optionMenu.placeOnTile(fieldScreen.state.currentEntity, (short)rx, (short)ry);
+				fieldScreen.entities.placeOnTile(fieldScreen.state.currentEntity, (short)rx, (short)ry);
 				fieldScreen.state.currentEntity.dirty = dir == 0;
 				if(!fieldScreen.state.cameraLocked) {
-					fieldScreen.cameraMover.centerCamera(fieldScreen.cameraMover.mapData, fieldScreen.state.currentEntity.hpLeft-(fieldScreen.state.currentEntity.power/2), fieldScreen.state.currentEntity.mpLeft);
+					fieldScreen.map.centerCamera(fieldScreen.map.mapData, fieldScreen.state.currentEntity.hpLeft-(fieldScreen.state.currentEntity.power/2), fieldScreen.state.currentEntity.mpLeft);
 				}
 				break;
 			case 	13:
@@ -587,8 +587,8 @@ public final class CommandDispatcher {
 			case 	14:
 				fieldScreen.blocking = false;
 				fieldScreen.state.pending = false;
-				fieldScreen.scriptEngine.stop();
-				fieldScreen.controller.openTally();
+				fieldScreen.game.stop();
+				fieldScreen.stage.openTally();
 				break;
 			case 	15:
 				if(!fieldScreen.state.pending) {
@@ -611,7 +611,7 @@ public final class CommandDispatcher {
 			case 	18:
 				if(!fieldScreen.state.pending) {
 					boolean enabled = fieldScreen.script.arg1() != 0;
-					fieldScreen.transitionFx.play(enabled);
+					fieldScreen.music.play(enabled);
 				}
 				break;
 			case 	19:
@@ -703,7 +703,7 @@ public final class CommandDispatcher {
 					fieldScreen.state.captionActive = true;
 					fieldScreen.state.wipeTimer = 0;
 					fieldScreen.state.fadingIn = true;
-					fieldScreen.state.bannerText = fieldScreen.scriptReader.getCurrentEntry().label;
+					fieldScreen.state.bannerText = fieldScreen.script.getCurrentEntry().label;
 				}
 				break;
 			case 	36:
@@ -737,7 +737,7 @@ public final class CommandDispatcher {
 				break;
 			case 	40:
 				fieldScreen.state.timer.value = 0;
-				fieldScreen.state.currentText = fieldScreen.scriptReader.getCurrentEntry().label;
+				fieldScreen.state.currentText = fieldScreen.script.getCurrentEntry().label;
 				fieldScreen.blocking = false;
 				fieldScreen.completed = true;
 				break;
@@ -770,15 +770,15 @@ public final class CommandDispatcher {
 				fieldScreen.state.overlayActive = true;
 				SpriteRenderer.reset(fieldScreen.state.overlayAnimation);
 				SpriteRenderer.play(fieldScreen.state.sprite, fieldScreen.state.overlayAnimation, 3);
-				fieldScreen.animator.advance(fieldScreen.state.sprite, fieldScreen.state.overlayAnimation, true);
-				fieldScreen.animator.advance(fieldScreen.state.sprite, fieldScreen.state.overlayAnimation, true);
+				fieldScreen.sprites.advance(fieldScreen.state.sprite, fieldScreen.state.overlayAnimation, true);
+				fieldScreen.sprites.advance(fieldScreen.state.sprite, fieldScreen.state.overlayAnimation, true);
 				break;
 			case 	46:
 				fieldScreen.state.overlayActive = false;
 				break;
 			case 	47:
 				fieldScreen.state.timer.value = 0;
-				fieldScreen.state.currentText = fieldScreen.scriptReader.getCurrentEntry().label;
+				fieldScreen.state.currentText = fieldScreen.script.getCurrentEntry().label;
 				fieldScreen.blocking = false;
 				fieldScreen.completed = true;
 				break;
@@ -792,13 +792,13 @@ public final class CommandDispatcher {
 				break;
 			case 	50:
 				fieldScreen.state.timer.value = 0;
-				fieldScreen.state.currentText = fieldScreen.scriptReader.getCurrentEntry().label;
+				fieldScreen.state.currentText = fieldScreen.script.getCurrentEntry().label;
 				fieldScreen.blocking = false;
 				fieldScreen.completed = true;
 				break;
 			case 	51:
 				fieldScreen.state.timer.value = 0;
-				fieldScreen.state.currentText = fieldScreen.scriptReader.getCurrentEntry().label;
+				fieldScreen.state.currentText = fieldScreen.script.getCurrentEntry().label;
 				fieldScreen.blocking = false;
 				fieldScreen.completed = true;
 				break;
@@ -1081,14 +1081,14 @@ public final class CommandDispatcher {
 			case 	6:
 				fieldScreen.script.clear();
 				for (int i = 0; i < 128; i++) {
-					GameData d = fieldScreen.ui.unitManager.actors[i];
+					GameData d = fieldScreen.effects.unitManager.actors[i];
 					if(d.attacking) {
 						d.hash.active = false;
 					}
 				}
-				SpriteRenderer.clearSpriteData(fieldScreen.ui.worldLayer);
-				fieldScreen.ui.clearEvents();
-				fieldScreen.mapHelper.gameState.mapData.commander = fieldScreen.mapView.spawnChild(fieldScreen.mapHelper.level.player);
+				SpriteRenderer.clearSpriteData(fieldScreen.effects.worldLayer);
+				fieldScreen.effects.clearEvents();
+				fieldScreen.rules.gameState.mapData.commander = fieldScreen.behavior.spawnChild(fieldScreen.rules.level.player);
 				break;
 			case 	7:
 				saveScreen.sound.stop();
@@ -1280,16 +1280,16 @@ public final class CommandDispatcher {
 			case 	6:
 				if(c.value == 0)
 					return false;
-				if(fieldScreen.popup.handleKey(c))
+				if(fieldScreen.confirm.handleKey(c))
 					return false;
 				if(!fieldScreen.isSceneVisible()) {
-					if(fieldScreen.ui.handleKey(c))
+					if(fieldScreen.effects.handleKey(c))
 						return false;
 				}
 				if(fieldScreen.state.waiting) {
-					return fieldScreen.cursor.handleEvent(7, fieldScreen.state.tally.value, c);
+					return fieldScreen.dispatcher.handleEvent(7, fieldScreen.state.tally.value, c);
 				} else {
-					return fieldScreen.controller.handleKey(c);
+					return fieldScreen.stage.handleKey(c);
 				}
 			case 	7:
 				return saveScreen.sprites.handleEvent(6, saveScreen.game.counter.value, c);
@@ -2234,25 +2234,25 @@ public final class CommandDispatcher {
 				break;
 			case 	6:
 				if(!fieldScreen.state.waiting) {
-					fieldScreen.controller.update();
+					fieldScreen.stage.update();
 				} else {
 					if(fieldScreen.state.waiting) {
-						fieldScreen.scriptEngine.step();
+						fieldScreen.game.step();
 					} else {
-						if(fieldScreen.popup.update() || fieldScreen.ui.updateMessages())
+						if(fieldScreen.confirm.update() || fieldScreen.effects.updateMessages())
 							return;
 					}
 					if(fieldScreen.state.shaking) {
-						MapRenderer.triggerShake(fieldScreen.cameraMover.mapData, 6);
+						MapRenderer.triggerShake(fieldScreen.map.mapData, 6);
 					}
 					if (fieldScreen.state.waiting) {
 						if (fieldScreen.state.cameraLocked) {
-							fieldScreen.cameraMover.setScroll(fieldScreen.cameraMover.mapData,
-									fieldScreen.cameraMover.mapData.camera.targetX,
-									fieldScreen.cameraMover.mapData.camera.targetY);
+							fieldScreen.map.setScroll(fieldScreen.map.mapData,
+									fieldScreen.map.mapData.camera.targetX,
+									fieldScreen.map.mapData.camera.targetY);
 						}
 					} else {
-						fieldScreen.optionMenu.followCamera(fieldScreen.mapHelper.level.player);
+						fieldScreen.entities.followCamera(fieldScreen.rules.level.player);
 					}
 					if(fieldScreen.state.tinted) {
 						fieldScreen.updateTint();
@@ -2284,13 +2284,13 @@ public final class CommandDispatcher {
 						}
 					}
 					// script sub-state
-					fieldScreen.cursor.updateCommand(7, fieldScreen.state.tally.value);
+					fieldScreen.dispatcher.updateCommand(7, fieldScreen.state.tally.value);
 					// entity
-					fieldScreen.controller.updateSpawnMarks();
+					fieldScreen.stage.updateSpawnMarks();
 					fieldScreen.entities.update();
-					fieldScreen.ui.updateEffects();
-					fieldScreen.ui.update();
-					fieldScreen.ui.updateMessages();	
+					fieldScreen.effects.updateEffects();
+					fieldScreen.effects.update();
+					fieldScreen.effects.updateMessages();	
 				} break;
 			case 	7:
 				saveScreen.game.count++;
@@ -2548,16 +2548,16 @@ public final class CommandDispatcher {
 			case 	0:
 				break;
 			case 	1:
-				if(fieldScreen.cameraMover.moveCamera(
-						fieldScreen.cameraMover.mapData,
-						fieldScreen.cameraMover.mapData.camera.startX,
-						fieldScreen.cameraMover.mapData.camera.startY,
+				if(fieldScreen.map.moveCamera(
+						fieldScreen.map.mapData,
+						fieldScreen.map.mapData.camera.startX,
+						fieldScreen.map.mapData.camera.startY,
 						32)) {
 					fieldScreen.completeCommand(0);
 				} break;
 			case 	2:
 				if(fieldScreen.state.cameraLocked ||
-						 fieldScreen.optionMenu.followCamera(fieldScreen.state.currentEntity)) {
+						 fieldScreen.entities.followCamera(fieldScreen.state.currentEntity)) {
 					fieldScreen.completeCommand(0);
 				} break;
 			case 	3:
@@ -2572,7 +2572,7 @@ public final class CommandDispatcher {
 				break;
 			case 	6:
 				if(!fieldScreen.state.cameraLocked) {
-					fieldScreen.optionMenu.followCamera(fieldScreen.state.currentEntity);
+					fieldScreen.entities.followCamera(fieldScreen.state.currentEntity);
 				}
 				// check range
 				GameData trigger = fieldScreen.state.currentEntity;
@@ -2584,7 +2584,7 @@ public final class CommandDispatcher {
 									(trigger.slotA* controller.level.mapData.tileW) + (controller.level.mapData.tileW>>1)) 
 								;
 				if(pass) {
-					fieldScreen.ui.triggerEvent(null, fieldScreen.state.currentEntity, 4, null);
+					fieldScreen.effects.triggerEvent(null, fieldScreen.state.currentEntity, 4, null);
 					fieldScreen.completeCommand(0);
 				} break;
 			case 	7:
@@ -2602,7 +2602,7 @@ public final class CommandDispatcher {
 						fieldScreen.state.barStep = (byte) limit;
 						fieldScreen.completeCommand(0);
 					} else if(fieldScreen.state.barStep > 4){
-						fieldScreen.cameraMover.mapData.screenOffsetY -=
+						fieldScreen.map.mapData.screenOffsetY -=
 						(fieldScreen.barHeights[fieldScreen.state.barStep] - 
 						       fieldScreen.barHeights[fieldScreen.state.barStep - 1]);
 					}
@@ -2610,10 +2610,10 @@ public final class CommandDispatcher {
 					fieldScreen.state.barStep--;
 					if(fieldScreen.state.barStep < 0) {
 						fieldScreen.state.barStep = 0;
-						fieldScreen.cameraMover.updateViewport(fieldScreen.cameraMover.mapData);
+						fieldScreen.map.updateViewport(fieldScreen.map.mapData);
 						fieldScreen.completeCommand(0);
 					} else if(fieldScreen.state.barStep > 4){
-						fieldScreen.cameraMover.mapData.screenOffsetY +=
+						fieldScreen.map.mapData.screenOffsetY +=
 						(fieldScreen.barHeights[fieldScreen.state.barStep] - 
 						       fieldScreen.barHeights[fieldScreen.state.barStep - 1]);
 					}
@@ -2708,7 +2708,7 @@ public final class CommandDispatcher {
 				break;
 			case 	29:
 				fieldScreen.state.animationTick++;
-				fieldScreen.animator.advance(fieldScreen.state.sprite,
+				fieldScreen.sprites.advance(fieldScreen.state.sprite,
 						fieldScreen.state.animation, false);
 				if(fieldScreen.state.animationTick > 20) {
 						fieldScreen.state.closing = true;
@@ -2735,7 +2735,7 @@ public final class CommandDispatcher {
 					}
 				} else {
 					MapData bm = fieldScreen.state.currentEntity.owner;
-					int vi = fieldScreen.animator
+					int vi = fieldScreen.sprites
 									.frameIndex(bm,
 									fieldScreen.state.currentEntity.bits);
 					if((bm.byteTableA[vi] == 0x01) ||
@@ -2746,7 +2746,7 @@ public final class CommandDispatcher {
 					} else if(fieldScreen.state.timer.value !=
 							fieldScreen.state.currentEntity.bits.posX) {
 						fieldScreen.completeCommand(0);
-						fieldScreen.animator.setFrame(
+						fieldScreen.sprites.setFrame(
 								fieldScreen.state.currentEntity.owner,
 								fieldScreen.state.currentEntity.bits,
 								3);
@@ -2774,7 +2774,7 @@ public final class CommandDispatcher {
 			case 	41:
 				break;
 			case 	42:
-				fieldScreen.animator
+				fieldScreen.sprites
 					.advance(
 					fieldScreen.state.sprite,
 					fieldScreen.state.overlayAnimation,
@@ -2786,13 +2786,13 @@ public final class CommandDispatcher {
 					fieldScreen.completeCommand(0);
 				} break;
 			case 	43:
-				fieldScreen.animator
+				fieldScreen.sprites
 					.advance(fieldScreen.state.sprite,
 					fieldScreen.state.overlayAnimation,
 					true);
 				break;
 			case 	44:
-				if(fieldScreen.animator.advance(
+				if(fieldScreen.sprites.advance(
 						fieldScreen.state.sprite,
 						fieldScreen.state.overlayAnimation,
 						false)) {
@@ -3072,20 +3072,20 @@ public final class CommandDispatcher {
 				break;
 			case 	6:
 				if(!fieldScreen.isSceneVisible()) {
-					fieldScreen.controller.paint(frame);
+					fieldScreen.stage.paint(frame);
 					break;
 				}
 				fieldScreen.painter.flush();
 				fieldScreen.painter.clear();
-				fieldScreen.cameraMover.drawTiles(fieldScreen.cameraMover.mapData);
-				if(fieldScreen.ui.hasLowerLayer()) {
-					fieldScreen.ui.resetClip();
-					fieldScreen.ui.paintLowerLayer();
+				fieldScreen.map.drawTiles(fieldScreen.map.mapData);
+				if(fieldScreen.effects.hasLowerLayer()) {
+					fieldScreen.effects.resetClip();
+					fieldScreen.effects.paintLowerLayer();
 					fieldScreen.painter.flush();
 				}
 				fieldScreen.entities.paint();
-				fieldScreen.controller.drawSpawnMarks();
-				fieldScreen.ui.paintEffects();
+				fieldScreen.stage.drawSpawnMarks();
+				fieldScreen.effects.paintEffects();
 				// letterbox bars
 				fieldScreen.painter.setColor(0, 0, 16);
 				fieldScreen.painter.fillRect(0, 0, GraphicsPainter.getWidth(), fieldScreen.barHeights[fieldScreen.state.barStep]);
@@ -3111,7 +3111,7 @@ public final class CommandDispatcher {
 					fieldScreen.paintCaption();
 				}
 				fieldScreen.painter.flush();
-				fieldScreen.cursor.paintCommand(7, fieldScreen.state.tally.value, frame);
+				fieldScreen.dispatcher.paintCommand(7, fieldScreen.state.tally.value, frame);
 				for (int i = 0; i < 4; i++) {
 					if(fieldScreen.state.notices[i].active) {
 						String label = fieldScreen.state.notices[i].text;
@@ -3121,17 +3121,17 @@ public final class CommandDispatcher {
 						if(!fieldScreen.state.notices[i].fromRight) {
 							fieldScreen.painter.setColor(GraphicsPainter.rgb(104, 104, 89), 16, 16);
 							fieldScreen.painter.fillRectBlended(0, fieldScreen.state.notices[i].attack, fieldScreen.state.notices[i].x + 10, fieldScreen.state.notices[i].speed);
-							fieldScreen.textRenderer.drawAligned(label, nx - fieldScreen.textRenderer.measureWidth(label), fieldScreen.state.notices[i].attack + 6, null, 0);
+							fieldScreen.text.drawAligned(label, nx - fieldScreen.text.measureWidth(label), fieldScreen.state.notices[i].attack + 6, null, 0);
 						} else {
 							fieldScreen.painter.setColor(GraphicsPainter.rgb(104, 104, 89), 16, 16);
 							fieldScreen.painter.fillRectBlended(nx - 10, fieldScreen.state.notices[i].attack, GraphicsPainter.getClipWidth() - nx + 10, fieldScreen.state.notices[i].speed);
-							fieldScreen.textRenderer.drawAligned(label, nx, fieldScreen.state.notices[i].attack + 6, null, 0);
+							fieldScreen.text.drawAligned(label, nx, fieldScreen.state.notices[i].attack + 6, null, 0);
 						}
 					}
 				}
-				if(fieldScreen.ui.hasUpperLayer()) {
-					fieldScreen.ui.resetClip();
-					fieldScreen.ui.paintUpperLayer();
+				if(fieldScreen.effects.hasUpperLayer()) {
+					fieldScreen.effects.resetClip();
+					fieldScreen.effects.paintUpperLayer();
 				}
 				break;
 			case 	7:

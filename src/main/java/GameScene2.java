@@ -6,33 +6,29 @@ public final class GameScene2 {
     public boolean blocking;
     public boolean completed;
     public Session state;
-    public GameCanvas config;
-    public RandomGenerator renderer;
-    public GameRules mapHelper;
-    public ScriptPlayer scriptReader;
-    ScriptPlayer script;
-    public CommandDispatcher cursor;
-    public GameLogic database;
-    public GameScreen2 ui;
-    public EntityBehavior mapView;
-    public GameScene controller;
-    public OptionsScreen bgFrame;
-    public MapRenderer cameraMover;
-    public Game viewport;
-    Game scriptEngine;
-    public EntityManager optionMenu;
-    EntityManager entities;
+    public GameCanvas canvas;
+    public RandomGenerator random;
+    public GameRules rules;
+    public ScriptPlayer script;
+    public CommandDispatcher dispatcher;
+    public GameLogic monsters;
+    public GameScreen2 effects;
+    public EntityBehavior behavior;
+    public GameScene stage;
+    public OptionsScreen options;
+    public MapRenderer map;
+    public Game game;
+    public EntityManager entities;
     public GraphicsPainter painter;
-    public TextLayout textRenderer;
-    TextLayout text;
+    public TextLayout text;
     public Timing timing;
     public Counter2 eventQueue;
-    public GameDataLoader effectPlayer;
-    public ActionDispatcher inputBuffer;
-    public MusicPlayer transitionFx;
-    public SpriteRenderer animator;
-    public ConfirmDialog popup;
-    public ImageCache flashTimer;
+    public GameDataLoader data;
+    public ActionDispatcher actions;
+    public MusicPlayer music;
+    public SpriteRenderer sprites;
+    public ConfirmDialog confirm;
+    public ImageCache images;
 
     public GameScene2() {
         byte[] offsets = new byte[9];
@@ -102,27 +98,27 @@ public final class GameScene2 {
             "心里_不好",
             "画面_读取",
             "追加精灵"};
-        this.config = GameCanvas.instance;
+        this.canvas = GameCanvas.instance;
     }
 
     public final void enter() {
-        this.transitionFx.play(true);
+        this.music.play(true);
         RandomGenerator.setRect(this.state.skipBox, 0, 0, 0, 0);
-        this.mapHelper.gameState.flags[6][1][0] = true;
+        this.rules.gameState.flags[6][1][0] = true;
 
-        if (!this.mapHelper.gameState.matrixB[this.mapHelper.gameState.town][this.mapHelper.gameState.selection.value] && !this.mapHelper.gameState.cube[this.mapHelper.gameState.town][this.mapHelper.gameState.selection.value][this.mapHelper.gameState.turn] && this.scriptReader.loadScript(this.mapHelper.gameState.town * 100 + this.mapHelper.gameState.selection.value * 10 + this.mapHelper.gameState.turn)) {
+        if (!this.rules.gameState.matrixB[this.rules.gameState.town][this.rules.gameState.selection.value] && !this.rules.gameState.cube[this.rules.gameState.town][this.rules.gameState.selection.value][this.rules.gameState.turn] && this.script.loadScript(this.rules.gameState.town * 100 + this.rules.gameState.selection.value * 10 + this.rules.gameState.turn)) {
             this.state.overlayActive = false;
             this.clearFlags();
             GameScreen2 panel;
-            (panel = this.ui).animator.loadSpriteData(102, panel.worldLayer);
+            (panel = this.effects).animator.loadSpriteData(102, panel.worldLayer);
 
-            if (this.mapHelper.gameState.step != 0) {
-                if (this.scriptReader.select(1)) {
+            if (this.rules.gameState.step != 0) {
+                if (this.script.select(1)) {
                     // 快进到上次中断的指令位置
                     do {
                         this.state.pending = true;
                         this.runScript();
-                    } while (this.mapHelper.gameState.step + 1 != this.scriptReader.currentIndex);
+                    } while (this.rules.gameState.step + 1 != this.script.currentIndex);
                     return;
                 }
             } else {
@@ -131,11 +127,11 @@ public final class GameScene2 {
             return;
         }
 
-        this.mapHelper.gameState.cube[this.mapHelper.gameState.town][this.mapHelper.gameState.selection.value][this.mapHelper.gameState.turn] = true;
+        this.rules.gameState.cube[this.rules.gameState.town][this.rules.gameState.selection.value][this.rules.gameState.turn] = true;
         this.state.actionValue = 0;
         this.state.waiting = false;
-        this.viewport.popState();
-        this.database.enter();
+        this.game.popState();
+        this.monsters.enter();
     }
 
     public final void drawStatusBar() {
@@ -148,22 +144,22 @@ public final class GameScene2 {
         this.painter.setColorParams(GraphicsPainter.packRgb(104, 104, 89), 0, 16);
         this.painter.fillRectBlended(5, GameCanvas.screenHeight - 61 + 2, GameCanvas.screenWidth - 6 - 4, 50);
         this.painter.setColorParams(GraphicsPainter.packRgb(73, 73, 85), 0, 16);
-        this.textRenderer.setWidth(GraphicsPainter.packRgb(255, 255, 255));
+        this.text.setWidth(GraphicsPainter.packRgb(255, 255, 255));
         if (this.state.currentEntity.tick == 0) {
-            this.painter.fillRectBlended(7, top, this.textRenderer.measureWidth("卡迪") + 7, 16);
-            this.textRenderer.drawString(11, top + 2, "卡迪", 0, 3);
+            this.painter.fillRectBlended(7, top, this.text.measureWidth("卡迪") + 7, 16);
+            this.text.drawString(11, top + 2, "卡迪", 0, 3);
         } else {
-            this.painter.fillRectBlended(7, top, this.textRenderer.measureWidth(this.effectPlayer.getMonsterName(this.state.currentEntity.tileX)) + 7, 16);
-            String name = this.effectPlayer.getMonsterName(this.state.currentEntity.tileX);
-            this.textRenderer.drawString(11, top + 2, name, 0, 3);
+            this.painter.fillRectBlended(7, top, this.text.measureWidth(this.data.getMonsterName(this.state.currentEntity.tileX)) + 7, 16);
+            String name = this.data.getMonsterName(this.state.currentEntity.tileX);
+            this.text.drawString(11, top + 2, name, 0, 3);
         }
-        this.textRenderer.setMaxWidth(GameCanvas.screenWidth - 30);
-        this.state.textDone = this.textRenderer.drawAligned(text, 14, top + 23, this.state.counter, 0);
+        this.text.setMaxWidth(GameCanvas.screenWidth - 30);
+        this.state.textDone = this.text.drawAligned(text, 14, top + 23, this.state.counter, 0);
         String skipLabel = "#:跳过";
-        this.textRenderer.setWidth(GraphicsPainter.packRgb(128, 128, 128));
-        this.textRenderer.drawString(GameCanvas.screenWidth - 3, GameCanvas.screenHeight - 75, skipLabel, 2, 3);
+        this.text.setWidth(GraphicsPainter.packRgb(128, 128, 128));
+        this.text.drawString(GameCanvas.screenWidth - 3, GameCanvas.screenHeight - 75, skipLabel, 2, 3);
         if (this.state.skipBox.right == 0) {
-            RandomGenerator.setRect(this.state.skipBox, GameCanvas.screenWidth - 3 - this.textRenderer.measureWidth(skipLabel), GameCanvas.screenHeight - 75, this.textRenderer.measureWidth(skipLabel), 20);
+            RandomGenerator.setRect(this.state.skipBox, GameCanvas.screenWidth - 3 - this.text.measureWidth(skipLabel), GameCanvas.screenHeight - 75, this.text.measureWidth(skipLabel), 20);
         }
     }
 
@@ -190,20 +186,20 @@ public final class GameScene2 {
     }
 
     public final void refreshSelection() {
-        this.state.currentEntity = this.database.findEntityByName(this.scriptReader.getCurrentEntry().label);
+        this.state.currentEntity = this.monsters.findEntityByName(this.script.getCurrentEntry().label);
         if (!this.state.cameraLocked) {
             if (!this.state.closing) {
-                this.optionMenu.releaseEffect(this.state.currentEntity);
+                this.entities.releaseEffect(this.state.currentEntity);
                 this.blocking = false;
                 this.completed = true;
                 return;
             }
-            this.cameraMover.centerCamera(this.cameraMover.mapData, this.state.currentEntity.hpLeft + this.state.currentEntity.power / 2, this.state.currentEntity.mpLeft);
+            this.map.centerCamera(this.map.mapData, this.state.currentEntity.hpLeft + this.state.currentEntity.power / 2, this.state.currentEntity.mpLeft);
         }
     }
 
     public final void checkEnd() {
-        GameLogic logic = this.database;
+        GameLogic logic = this.monsters;
         int count = 0;
 
         for (int n = 0; n < 128; n++) {
@@ -215,28 +211,28 @@ public final class GameScene2 {
 
         if (count <= this.state.counter.value) {
             this.state.counter.value = 0;
-            this.ui.clearSlots();
-            this.optionMenu.clearAllEffects();
+            this.effects.clearSlots();
+            this.entities.clearAllEffects();
             this.completeCommand(0);
-            SpriteRenderer.setFrame(this.mapHelper.level.player.owner, this.mapHelper.level.player.bits, 1);
-            this.transitionFx.play(true);
+            SpriteRenderer.setFrame(this.rules.level.player.owner, this.rules.level.player.bits, 1);
+            this.music.play(true);
         }
     }
 
     public final void updateMapPosition() {
-        int target = this.scriptReader.arg0();
+        int target = this.script.arg0();
         int mode = target / 100;
         int level = target % 100 / 10;
         final int stage = target % 100 % 10;
-        if (this.mapHelper.gameState.town != mode) {
-            this.flashTimer.releaseAll();
-            this.database.clearTiles();
-            this.mapHelper.clearAll();
+        if (this.rules.gameState.town != mode) {
+            this.images.releaseAll();
+            this.monsters.clearTiles();
+            this.rules.clearAll();
         }
 
-        this.controller.enterStage(mode, level, stage, 0);
-        this.controller.resetCombo();
-        this.controller.pushEvent(10, stage);
+        this.stage.enterStage(mode, level, stage, 0);
+        this.stage.resetCombo();
+        this.stage.pushEvent(10, stage);
         if (this.state.pending) {
             this.state.pending = false;
             this.completed = true;
@@ -247,71 +243,71 @@ public final class GameScene2 {
     }
 
     public final void resolveCommand() {
-        int targetId = this.scriptReader.arg0();
-        int cost = this.scriptReader.arg1();
-        int count = this.scriptReader.arg2();
-        String label = this.scriptReader.getCurrentEntry().label;
+        int targetId = this.script.arg0();
+        int cost = this.script.arg1();
+        int count = this.script.arg2();
+        String label = this.script.getCurrentEntry().label;
 
         // 按名称依次在四张名称表中查找，编号按表分段偏移
         int entityId = -1;
         search:
         {
             for (int n = 0; n < 248; ++n) {
-                if (label.compareTo(this.database.nameTable.characterName(n)) == 0) {
+                if (label.compareTo(this.monsters.nameTable.characterName(n)) == 0) {
                     entityId = n;
                     break search;
                 }
             }
             for (int n = 0; n < 570; ++n) {
-                if (label.compareTo(this.database.nameTable.monsterName(n)) == 0) {
+                if (label.compareTo(this.monsters.nameTable.monsterName(n)) == 0) {
                     entityId = n + 1000;
                     break search;
                 }
             }
             for (int n = 0; n < 151; ++n) {
-                if (label.compareTo(this.database.nameTable.npcName(n)) == 0) {
+                if (label.compareTo(this.monsters.nameTable.npcName(n)) == 0) {
                     entityId = n + 2000;
                     break search;
                 }
             }
             for (int n = 0; n < 267; ++n) {
-                if (label.compareTo(this.database.nameTable.objectName(n)) == 0) {
+                if (label.compareTo(this.monsters.nameTable.objectName(n)) == 0) {
                     entityId = n + 3000;
                     break search;
                 }
             }
         }
 
-        this.state.currentEntity = this.database.findEntity(entityId, targetId, cost);
+        this.state.currentEntity = this.monsters.findEntity(entityId, targetId, cost);
         if (this.state.currentEntity == null) {
             return;
         }
         if (this.state.currentEntity.tick == 12) {
             return;
         }
-        this.optionMenu.spawnActor(this.state.currentEntity, targetId, cost);
+        this.entities.spawnActor(this.state.currentEntity, targetId, cost);
         this.state.currentEntity.dirty = count == 0;
         SpriteRenderer.setFrame(this.state.currentEntity.owner, this.state.currentEntity.bits, 3);
     }
 
     public final void selectCurrent() {
-        GameData entity = this.database.findEntityByName(this.scriptReader.getCurrentEntry().label);
+        GameData entity = this.monsters.findEntityByName(this.script.getCurrentEntry().label);
         EntityManager.setVelocityX(entity);
     }
 
     public final void resetStage() {
-        this.database.enter();
+        this.monsters.enter();
     }
 
     public final void drawBottomBar() {
-        int center = this.viewport.centerY + 40;
+        int center = this.game.centerY + 40;
         this.painter.setColorParams(0, 0, 16);
         this.painter.fillRectBlended(0, this.barHeights[this.state.barStep], GameCanvas.screenWidth, center - this.sequenceTick / 2 - this.barHeights[this.state.barStep]);
         this.painter.fillRectBlended(0, center + this.sequenceTick / 2, GameCanvas.screenWidth, GameCanvas.screenHeight - this.barHeights[this.state.barStep] - center - this.sequenceTick / 2);
     }
 
     public final void drawDivider() {
-        int center = this.viewport.centerY + 40;
+        int center = this.game.centerY + 40;
         this.painter.setColorParams(0, 0, 16);
         this.painter.fillRectBlended(0, 0, GameCanvas.screenWidth, center - 21);
         this.painter.fillRectBlended(0, center + 21, GameCanvas.screenWidth, center - 21);
@@ -319,8 +315,8 @@ public final class GameScene2 {
 
     public final void drawFrame() {
         this.painter.setColorParams(0, 0, 16);
-        this.painter.fillRectBlended(0, 0, GameCanvas.screenWidth, this.viewport.centerY - 21);
-        this.painter.fillRectBlended(0, this.viewport.centerY + 21, GameCanvas.screenWidth, this.viewport.centerY - 21);
+        this.painter.fillRectBlended(0, 0, GameCanvas.screenWidth, this.game.centerY - 21);
+        this.painter.fillRectBlended(0, this.game.centerY + 21, GameCanvas.screenWidth, this.game.centerY - 21);
     }
 
     public final void updateTint() {
@@ -359,7 +355,7 @@ public final class GameScene2 {
 
     public final void selectNext() {
         GameData entity;
-        if ((entity = this.database.findEntityByName(this.scriptReader.getCurrentEntry().label)) != null) {
+        if ((entity = this.monsters.findEntityByName(this.script.getCurrentEntry().label)) != null) {
             this.state.currentEntity = entity;
         }
 
@@ -374,12 +370,12 @@ public final class GameScene2 {
     }
 
     public final void updateAnimation() {
-        this.animator.advance(this.state.sprite, this.state.animation, true);
+        this.sprites.advance(this.state.sprite, this.state.animation, true);
     }
 
     public final void paintAnimation() {
         this.painter.resetDrawState();
-        this.animator.drawFrame(this.state.sprite, this.state.animation, this.viewport.centerX, this.viewport.centerY, false);
+        this.sprites.drawFrame(this.state.sprite, this.state.animation, this.game.centerX, this.game.centerY, false);
     }
 
     public final void drawBackdrop() {
@@ -387,7 +383,7 @@ public final class GameScene2 {
         switch (this.state.animationTick) {
             case 0:
             case 1:
-                this.animator.drawFrame(this.state.sprite, this.state.animation, this.viewport.centerX, this.viewport.centerY, false);
+                this.sprites.drawFrame(this.state.sprite, this.state.animation, this.game.centerX, this.game.centerY, false);
                 break;
             default:
                 this.state.animating = false;
@@ -400,8 +396,8 @@ public final class GameScene2 {
         if (!this.state.pending) {
             this.blocking = false;
             this.completed = true;
-            String text = this.scriptReader.getCurrentEntry().label;
-            byte position = (byte) this.scriptReader.arg0();
+            String text = this.script.getCurrentEntry().label;
+            byte position = (byte) this.script.arg0();
 
             // 占用第一个空闲的对话框
             for (int slot = 0; slot < 4; ++slot) {
@@ -430,7 +426,7 @@ public final class GameScene2 {
                     this.state.dialogs[slot].fromRight = fromRight;
                     this.state.dialogs[slot].active = true;
                     this.state.notices[slot].tick = 0;
-                    this.state.dialogs[slot].width = (short) (this.textRenderer.measureWidth(text) + 20);
+                    this.state.dialogs[slot].width = (short) (this.text.measureWidth(text) + 20);
 
                     // 含换行符或'/'时为两行对话框
                     boolean multiLine = false;
@@ -449,9 +445,9 @@ public final class GameScene2 {
                     }
 
                     if (raised) {
-                        this.state.notices[slot].attack = (short) (this.viewport.centerY - 50);
+                        this.state.notices[slot].attack = (short) (this.game.centerY - 50);
                     } else {
-                        this.state.notices[slot].attack = (short) this.viewport.centerY;
+                        this.state.notices[slot].attack = (short) this.game.centerY;
                     }
 
                     if (fromRight) {
@@ -467,7 +463,7 @@ public final class GameScene2 {
     }
 
     public final void readNumber() {
-        int value = this.scriptReader.arg0();
+        int value = this.script.arg0();
         if (!this.state.pending) {
             this.state.counter.value = value;
             SpriteRenderer.setFrame(this.state.currentEntity.owner, this.state.currentEntity.bits, value);
@@ -503,19 +499,19 @@ public final class GameScene2 {
                 this.painter.fillRectBlended(centerX - 20, centerY - 14, 40, 28);
                 break;
             case 1:
-                this.painter.fillRectBlended(this.cameraMover.mapData.screenOffsetX, centerY - 4, GameCanvas.screenWidth, 8);
+                this.painter.fillRectBlended(this.map.mapData.screenOffsetX, centerY - 4, GameCanvas.screenWidth, 8);
                 break;
             case 2:
-                this.painter.fillRectBlended(this.cameraMover.mapData.screenOffsetX, centerY - 27, GameCanvas.screenWidth, 55);
+                this.painter.fillRectBlended(this.map.mapData.screenOffsetX, centerY - 27, GameCanvas.screenWidth, 55);
                 break;
             default:
-                this.painter.fillRectBlended(this.cameraMover.mapData.screenOffsetX, centerY - 35, GameCanvas.screenWidth, 70);
+                this.painter.fillRectBlended(this.map.mapData.screenOffsetX, centerY - 35, GameCanvas.screenWidth, 70);
                 this.painter.setColorParams(0, 0, 16);
                 this.painter.drawHorizontalLine(0, centerY + 35, GameCanvas.screenWidth);
                 this.painter.drawHorizontalLine(0, centerY - 36, GameCanvas.screenWidth);
-                this.textRenderer.setWidth(GraphicsPainter.packRgb(255, 255, 255));
-                this.textRenderer.setMaxWidth(GameCanvas.screenWidth - 30);
-                this.state.textDone = this.textRenderer.drawAligned(text, centerX, centerY, null, 4);
+                this.text.setWidth(GraphicsPainter.packRgb(255, 255, 255));
+                this.text.setMaxWidth(GameCanvas.screenWidth - 30);
+                this.state.textDone = this.text.drawAligned(text, centerX, centerY, null, 4);
         }
 
     }
@@ -583,11 +579,11 @@ public final class GameScene2 {
         this.painter.setColorParams(GraphicsPainter.packRgb(104, 104, 89), 0, 16);
         this.painter.fillRectBlended(5, GameCanvas.screenHeight - 61 + 2, GameCanvas.screenWidth - 6 - 4, 50);
         this.painter.setColorParams(GraphicsPainter.packRgb(73, 73, 85), 0, 16);
-        this.painter.fillRectBlended(7, top, this.textRenderer.measureWidth("????") + 7, 16);
-        this.textRenderer.setWidth(GraphicsPainter.packRgb(255, 255, 255));
-        this.textRenderer.drawString(11, top + 2, "????", 0, 3);
-        this.textRenderer.setMaxWidth(GameCanvas.screenWidth - 30);
-        this.state.textDone = this.textRenderer.drawAligned(text, 14, top + 23, this.state.counter, 0);
+        this.painter.fillRectBlended(7, top, this.text.measureWidth("????") + 7, 16);
+        this.text.setWidth(GraphicsPainter.packRgb(255, 255, 255));
+        this.text.drawString(11, top + 2, "????", 0, 3);
+        this.text.setMaxWidth(GameCanvas.screenWidth - 30);
+        this.state.textDone = this.text.drawAligned(text, 14, top + 23, this.state.counter, 0);
     }
 
     public final boolean handleKeyState40(Counter2 input) {
@@ -613,51 +609,51 @@ public final class GameScene2 {
     }
 
     public final void initMap() {
-        this.state.timeValue = this.scriptReader.arg0();
-        if (this.mapHelper.gameState.eventTown == 5 && this.mapHelper.gameState.turn == 3 && this.mapHelper.gameState.selection.value == 9) {
+        this.state.timeValue = this.script.arg0();
+        if (this.rules.gameState.eventTown == 5 && this.rules.gameState.turn == 3 && this.rules.gameState.selection.value == 9) {
             this.state.timeValue = 20000;
         }
 
-        this.state.modeB = (byte) this.mapHelper.gameState.turn;
-        this.mapHelper.gameState.mapData.commander = this.mapView.spawnChild(this.mapHelper.level.player);
+        this.state.modeB = (byte) this.rules.gameState.turn;
+        this.rules.gameState.mapData.commander = this.behavior.spawnChild(this.rules.level.player);
         this.state.waiting = false;
         this.state.pending = false;
         this.blocking = false;
         this.completed = true;
         this.state.cameraLocked = false;
         this.state.closing = false;
-        if (this.mapHelper.gameState.flags[2][1][2]) {
-            this.mapHelper.gameState.flags[2][1][1] = true;
+        if (this.rules.gameState.flags[2][1][2]) {
+            this.rules.gameState.flags[2][1][1] = true;
         }
 
-        SpriteRenderer.setFrame(this.mapHelper.level.player.owner, this.mapHelper.level.player.bits, 1);
+        SpriteRenderer.setFrame(this.rules.level.player.owner, this.rules.level.player.bits, 1);
     }
 
     public final void drawSaveScreen() {
         this.painter.clearScreenBlack();
         this.painter.resetDrawState();
         this.painter.setAlphaLevel(this.state.overlayAlpha);
-        this.animator.drawFrame(this.state.sprite, this.state.overlayAnimation, this.viewport.centerX, this.viewport.centerY, false);
+        this.sprites.drawFrame(this.state.sprite, this.state.overlayAnimation, this.game.centerX, this.game.centerY, false);
     }
 
     public final void drawLoadScreen() {
         this.painter.clearScreenBlack();
-        this.animator.drawFrame(this.state.sprite, this.state.overlayAnimation, this.viewport.centerX, this.viewport.centerY, false);
+        this.sprites.drawFrame(this.state.sprite, this.state.overlayAnimation, this.game.centerX, this.game.centerY, false);
     }
 
     public final void drawOptions() {
         this.painter.clearScreenBlack();
-        this.animator.drawFrame(this.state.sprite, this.state.overlayAnimation, this.viewport.centerX, this.viewport.centerY, false);
+        this.sprites.drawFrame(this.state.sprite, this.state.overlayAnimation, this.game.centerX, this.game.centerY, false);
     }
 
     public final void updateOverlay() {
-        this.animator.advance(this.state.sprite, this.state.overlayAnimation, true);
+        this.sprites.advance(this.state.sprite, this.state.overlayAnimation, true);
     }
 
     public final void paintOverlay() {
         this.painter.clearScreenBlack();
         this.painter.resetDrawState();
-        this.animator.drawFrame(this.state.sprite, this.state.overlayAnimation, this.viewport.centerX, this.viewport.centerY, false);
+        this.sprites.drawFrame(this.state.sprite, this.state.overlayAnimation, this.game.centerX, this.game.centerY, false);
         this.painter.resetDrawState();
     }
 
@@ -666,9 +662,9 @@ public final class GameScene2 {
 
         this.painter.clearScreenBlack();
 
-        this.textRenderer.setWidth(GraphicsPainter.packRgb(255, 255, 255));
-        this.textRenderer.setMaxWidth(GameCanvas.screenWidth - 30);
-        this.state.textDone = this.textRenderer.drawAligned(text, GameCanvas.screenWidth / 2 + this.cameraMover.mapData.camera.shakeX, GameCanvas.screenHeight / 2 + this.cameraMover.mapData.camera.shakeY, this.state.timer, 4);
+        this.text.setWidth(GraphicsPainter.packRgb(255, 255, 255));
+        this.text.setMaxWidth(GameCanvas.screenWidth - 30);
+        this.state.textDone = this.text.drawAligned(text, GameCanvas.screenWidth / 2 + this.map.mapData.camera.shakeX, GameCanvas.screenHeight / 2 + this.map.mapData.camera.shakeY, this.state.timer, 4);
     }
 
     public final boolean handleKeyState47(Counter2 input) {
@@ -698,15 +694,15 @@ public final class GameScene2 {
         this.blocking = false;
         this.completed = true;
         this.state.cameraLocked = false;
-        SpriteRenderer.setFrame(this.mapHelper.level.player.owner, this.mapHelper.level.player.bits, 1);
+        SpriteRenderer.setFrame(this.rules.level.player.owner, this.rules.level.player.bits, 1);
     }
 
     public final void drawBottomText() {
         String text = this.state.currentText;
 
-        this.textRenderer.setWidth(GraphicsPainter.packRgb(255, 255, 255));
-        this.textRenderer.setMaxWidth(GameCanvas.screenWidth - 30);
-        this.state.textDone = this.textRenderer.drawAligned(text, GameCanvas.screenWidth / 2 + this.cameraMover.mapData.camera.shakeX, GameCanvas.screenHeight - 77 + 23 + this.cameraMover.mapData.camera.shakeY, this.state.timer, 4);
+        this.text.setWidth(GraphicsPainter.packRgb(255, 255, 255));
+        this.text.setMaxWidth(GameCanvas.screenWidth - 30);
+        this.state.textDone = this.text.drawAligned(text, GameCanvas.screenWidth / 2 + this.map.mapData.camera.shakeX, GameCanvas.screenHeight - 77 + 23 + this.map.mapData.camera.shakeY, this.state.timer, 4);
     }
 
     public final boolean handleKeyState50(Counter2 input) {
@@ -736,14 +732,14 @@ public final class GameScene2 {
         centerY -= 30;
         String text = this.state.currentText;
         this.painter.setColorParams(GraphicsPainter.packRgb(219, 0, 0), 16, 16);
-        this.painter.fillRectBlended(this.cameraMover.mapData.screenOffsetX, centerY - 16, GameCanvas.screenWidth, 32);
+        this.painter.fillRectBlended(this.map.mapData.screenOffsetX, centerY - 16, GameCanvas.screenWidth, 32);
         this.painter.setColorParams(0, 0, 16);
         this.painter.drawHorizontalLine(0, centerY + 15, GameCanvas.screenWidth);
         this.painter.drawHorizontalLine(0, centerY - 16, GameCanvas.screenWidth);
         this.painter.resetDrawState();
-        this.textRenderer.setWidth(GraphicsPainter.packRgb(255, 255, 255));
-        this.textRenderer.setMaxWidth(GameCanvas.screenWidth - 30);
-        this.state.textDone = this.textRenderer.drawAligned(text, centerX, centerY, this.state.counter, 4);
+        this.text.setWidth(GraphicsPainter.packRgb(255, 255, 255));
+        this.text.setMaxWidth(GameCanvas.screenWidth - 30);
+        this.state.textDone = this.text.drawAligned(text, centerX, centerY, this.state.counter, 4);
     }
 
     public final boolean handleKeyState51(Counter2 input) {
@@ -768,15 +764,15 @@ public final class GameScene2 {
     }
 
     public final void loadSave() {
-        final int target = this.scriptReader.arg0();
-        this.mapHelper.gameState.cube[this.mapHelper.gameState.town][this.mapHelper.gameState.selection.value][this.mapHelper.gameState.turn] = true;
-        this.mapHelper.gameState.town = (short) (target / 100);
-        this.mapHelper.gameState.selection.value = target % 100 / 10;
-        this.mapHelper.gameState.turn = (short) (target % 100 % 10);
-        this.scriptReader.clear();
+        final int target = this.script.arg0();
+        this.rules.gameState.cube[this.rules.gameState.town][this.rules.gameState.selection.value][this.rules.gameState.turn] = true;
+        this.rules.gameState.town = (short) (target / 100);
+        this.rules.gameState.selection.value = target % 100 / 10;
+        this.rules.gameState.turn = (short) (target % 100 % 10);
+        this.script.clear();
         this.state.pending = false;
         this.clearFlags();
-        this.scriptReader.loadScript(target);
+        this.script.loadScript(target);
         this.completeCommand(0);
     }
 
@@ -787,11 +783,11 @@ public final class GameScene2 {
             this.completed = false;
         }
 
-        if (forced || this.scriptReader.select(index + 1)) {
+        if (forced || this.script.select(index + 1)) {
             this.blocking = true;
 
             while (this.blocking || this.state.pending) {
-                this.mapHelper.gameState.step = this.scriptReader.currentIndex;
+                this.rules.gameState.step = this.script.currentIndex;
                 this.runScript();
             }
 
@@ -799,7 +795,7 @@ public final class GameScene2 {
     }
 
     private void runScript() {
-        ScriptPlayer reader = this.scriptReader;
+        ScriptPlayer reader = this.script;
         boolean hasNext;
 
         // 前进到下一条可执行的指令，处理调用(8)、结束(9)、返回(5)与跳过(10)
@@ -856,22 +852,22 @@ public final class GameScene2 {
 
         if (!hasNext) {
             this.state.actionValue = 0;
-            this.mapHelper.gameState.turns++;
-            this.mapHelper.gameState.step = 0;
-            this.mapHelper.gameState.cube[this.mapHelper.gameState.town][this.mapHelper.gameState.selection.value][this.mapHelper.gameState.turn] = true;
+            this.rules.gameState.turns++;
+            this.rules.gameState.step = 0;
+            this.rules.gameState.cube[this.rules.gameState.town][this.rules.gameState.selection.value][this.rules.gameState.turn] = true;
             this.blocking = false;
             this.state.waiting = false;
             this.state.pending = false;
-            SpriteRenderer.setFrame(this.mapHelper.level.player.owner, this.mapHelper.level.player.bits, 1);
-            this.viewport.popState();
+            SpriteRenderer.setFrame(this.rules.level.player.owner, this.rules.level.player.bits, 1);
+            this.game.popState();
             return;
         }
 
         this.state.waiting = true;
-        int kind = this.scriptReader.entries[this.scriptReader.currentIndex].kind;
+        int kind = this.script.entries[this.script.currentIndex].kind;
         this.state.actionValue = kind;
-        this.mapHelper.gameState.turns = this.scriptReader.currentIndex;
-        this.ui.setSubState(7, this.state.tally, kind - 20);
+        this.rules.gameState.turns = this.script.currentIndex;
+        this.effects.setSubState(7, this.state.tally, kind - 20);
     }
 
     private void finishDialog() {
