@@ -1053,23 +1053,23 @@ public final class CommandDispatcher {
 		case 	0:
 			switch(cmdIdx) {
 			case 	1:
-				mapScreen.text.releaseAll();
-				mapScreen.sound.stop();
-				mapScreen.items.clearTiles();
-				SpriteRenderer.clearSpriteData(mapScreen.hud.effectPool.sprites);
-				SpriteRenderer.clearSpriteData(mapScreen.hud.screenLayer);
+				mapScreen.images.releaseAll();
+				mapScreen.music.stop();
+				mapScreen.monsters.clearTiles();
+				SpriteRenderer.clearSpriteData(mapScreen.effects.effectPool.sprites);
+				SpriteRenderer.clearSpriteData(mapScreen.effects.screenLayer);
 				SpriteRenderer.clearSpriteData(mapScreen.state.mapData);
-				EntityManager em = mapScreen.effects;
+				EntityManager em = mapScreen.entities;
 				for (int i = 0; i < 128; i++) {
 					if(em.actors[i].attacking) {
 						em.releaseActor(em.actors[i]);
 					}
 				}
-				mapScreen.hud.menuState.typed = 0;
-				mapScreen.hud.menuState.bannerActive = false;
-				mapScreen.hud.menuState.step = 0;
-				mapScreen.hud.menuState.hold = 0;
-				mapScreen.hud.menuState.listOpen = false;
+				mapScreen.effects.menuState.typed = 0;
+				mapScreen.effects.menuState.bannerActive = false;
+				mapScreen.effects.menuState.step = 0;
+				mapScreen.effects.menuState.hold = 0;
+				mapScreen.effects.menuState.listOpen = false;
 				break;
 			case 	2:
 				menuScreen.leave();
@@ -1442,15 +1442,15 @@ public final class CommandDispatcher {
 					case -5:
 					case 53:
 						if(mapScreen.state.phase > 5) {
-							mapScreen.progress.setHp(mapScreen.progress.getMaxHp());
-							mapScreen.progress.setMp(mapScreen.progress.getMaxMp());
-							mapScreen.progress.resetSpawn();
+							mapScreen.rules.setHp(mapScreen.rules.getMaxHp());
+							mapScreen.rules.setMp(mapScreen.rules.getMaxMp());
+							mapScreen.rules.resetSpawn();
 							boolean hasBossEvent = false;
-							short lastTown = mapScreen.progress.gameState.town;
-							int lastGate = mapScreen.progress.gameState.selection.value;
+							short lastTown = mapScreen.rules.gameState.town;
+							int lastGate = mapScreen.rules.gameState.selection.value;
 							if(lastTown >= 10 || lastGate > 9 ) {
 								hasBossEvent = false;
-							} else if(mapScreen.progress.gameState.gameOver) {
+							} else if(mapScreen.rules.gameState.gameOver) {
 								hasBossEvent = false;
 							} else {
 								boolean needSync = true;
@@ -1458,105 +1458,105 @@ public final class CommandDispatcher {
 								switch (lastTown) {
 								case 0:
 									if(lastGate == 8) {
-										mapScreen.progress.gameState.eventTown = 0x07;
-										mapScreen.progress.gameState.town = 0x08;
-										mapScreen.progress.gameState.selection.value = 0x00;
+										mapScreen.rules.gameState.eventTown = 0x07;
+										mapScreen.rules.gameState.town = 0x08;
+										mapScreen.rules.gameState.selection.value = 0x00;
 										needLock = true;
 										needSync = false;
-										mapScreen.progress.unlockArea(0x08, 0x00); // sync 8:0
-										mapScreen.progress.unlockArea(0x07, 0x04);
-										mapScreen.progress.worldMap.setLocation(0x08, 0x00);
-										mapScreen.progress.worldMap.setLocation(0x07, 0x04);
+										mapScreen.rules.unlockArea(0x08, 0x00); // sync 8:0
+										mapScreen.rules.unlockArea(0x07, 0x04);
+										mapScreen.rules.worldMap.setLocation(0x08, 0x00);
+										mapScreen.rules.worldMap.setLocation(0x07, 0x04);
 									}
 									break;
 								case 1:
 									if(lastGate == 1 || lastGate == 2 || lastGate==3) {
 										needSync = false;
 									} else if(lastGate == 6) {
-										mapScreen.progress.gameState.eventTown = 0x04;
+										mapScreen.rules.gameState.eventTown = 0x04;
 										needLock = true;
-										mapScreen.progress.gameState.town = 0x03;
-										mapScreen.progress.gameState.selection.value = 0x06;
-										mapScreen.progress.unlockArea(0x03, 0x06);
-										mapScreen.progress.worldMap.setLocation(0x03, 0x06);
+										mapScreen.rules.gameState.town = 0x03;
+										mapScreen.rules.gameState.selection.value = 0x06;
+										mapScreen.rules.unlockArea(0x03, 0x06);
+										mapScreen.rules.worldMap.setLocation(0x03, 0x06);
 									}
 									break;
 								case 2:
 									if(lastGate == 4) {
 										needLock = true;
-										mapScreen.progress.gameState.eventTown = 0x02;
+										mapScreen.rules.gameState.eventTown = 0x02;
 										needSync = false;
-										mapScreen.progress.gameState.town = 0x03;
-										mapScreen.progress.gameState.selection.value = 0;
-										mapScreen.progress.unlockArea(0x03, 0x00);
-										mapScreen.progress.worldMap.setLocation(0x03, 0x00);
+										mapScreen.rules.gameState.town = 0x03;
+										mapScreen.rules.gameState.selection.value = 0;
+										mapScreen.rules.unlockArea(0x03, 0x00);
+										mapScreen.rules.worldMap.setLocation(0x03, 0x00);
 									} else if(lastGate == 7)
 										needSync = false;
 									break;
 								case 3:
 									if(lastGate == 3) {
 										needSync = false;
-										mapScreen.progress.gameState.town = 0x04;
-										mapScreen.progress.gameState.selection.value = 0;
-										mapScreen.progress.unlockArea(0x04, 0x00);
-										mapScreen.progress.worldMap.setLocation(0x04, 0x00);
+										mapScreen.rules.gameState.town = 0x04;
+										mapScreen.rules.gameState.selection.value = 0;
+										mapScreen.rules.unlockArea(0x04, 0x00);
+										mapScreen.rules.worldMap.setLocation(0x04, 0x00);
 									} else if(lastGate == 5) {
 										needLock = true;
-										mapScreen.progress.gameState.eventTown = 0x03;
+										mapScreen.rules.gameState.eventTown = 0x03;
 										needSync = false;
-										mapScreen.progress.gameState.town = 0x01;
-										mapScreen.progress.gameState.selection.value = 0;
-										mapScreen.progress.unlockArea(0x01, 0x00);
-										mapScreen.progress.worldMap.setLocation(0x01, 0x00);
+										mapScreen.rules.gameState.town = 0x01;
+										mapScreen.rules.gameState.selection.value = 0;
+										mapScreen.rules.unlockArea(0x01, 0x00);
+										mapScreen.rules.worldMap.setLocation(0x01, 0x00);
 									} else if(lastGate == 8) {
 										needSync = false;
-										mapScreen.progress.gameState.town = 0x04;
-										mapScreen.progress.gameState.selection.value = 0x05;
-										mapScreen.progress.unlockArea(0x04, 0x05);
-										mapScreen.progress.worldMap.setLocation(0x04, 0x05);
+										mapScreen.rules.gameState.town = 0x04;
+										mapScreen.rules.gameState.selection.value = 0x05;
+										mapScreen.rules.unlockArea(0x04, 0x05);
+										mapScreen.rules.worldMap.setLocation(0x04, 0x05);
 									}
 									break;
 								case 4:
 									if(lastGate == 7 || lastGate == 8)
 										needSync = false;
 									if(lastGate == 8) {
-										mapScreen.progress.effects.set(76, 0);
-										if(mapScreen.progress.gameState.optionFlag==false && mapScreen.progress.gameState.battleWon==false) {
-											mapScreen.progress.effects.set(75, 0);
+										mapScreen.rules.effects.set(76, 0);
+										if(mapScreen.rules.gameState.optionFlag==false && mapScreen.rules.gameState.battleWon==false) {
+											mapScreen.rules.effects.set(75, 0);
 										}
-										mapScreen.progress.effects.startQuestStep(111, mapScreen.progress.gameState.playTime);
+										mapScreen.rules.effects.startQuestStep(111, mapScreen.rules.gameState.playTime);
 										boolean truth=true;
 										for(int kk = 0; kk < 10; kk++){    
-											if(mapScreen.progress.gameState.quests[kk].id!=0){     
+											if(mapScreen.rules.gameState.quests[kk].id!=0){     
 												truth=false ;    
 												break;
 											}   
 										}
 										if(truth)
-								        	mapScreen.progress.effects.set(86, 0);
+								        	mapScreen.rules.effects.set(86, 0);
 									}
 									if(lastGate ==0)
 										break;
 									if(lastGate == 4) {
 										needSync = false;
-										mapScreen.progress.gameState.town = 0x03;
-										mapScreen.progress.gameState.selection.value = 0x04;
-										mapScreen.progress.unlockArea(0x03, 0x04);
-										mapScreen.progress.worldMap.setLocation(0x03, 0x04);
+										mapScreen.rules.gameState.town = 0x03;
+										mapScreen.rules.gameState.selection.value = 0x04;
+										mapScreen.rules.unlockArea(0x03, 0x04);
+										mapScreen.rules.worldMap.setLocation(0x03, 0x04);
 									}else if(lastGate == 8) {
 										needSync = false;
-										mapScreen.progress.gameState.town = 0x05;
-										mapScreen.progress.gameState.selection.value = 0x00;
-										mapScreen.progress.unlockArea(0x05, 0x00);
-										mapScreen.progress.worldMap.setLocation(0x05, 0x00);
+										mapScreen.rules.gameState.town = 0x05;
+										mapScreen.rules.gameState.selection.value = 0x00;
+										mapScreen.rules.unlockArea(0x05, 0x00);
+										mapScreen.rules.worldMap.setLocation(0x05, 0x00);
 									}
 									break;
 								case 5:
 									if(lastGate == 3) {
-										mapScreen.progress.gameState.town = 0x07;
-										mapScreen.progress.gameState.selection.value = 0x00;
-										mapScreen.progress.unlockArea(0x07, 0x00);
-										mapScreen.progress.worldMap.setLocation(0x07, 0x00);
+										mapScreen.rules.gameState.town = 0x07;
+										mapScreen.rules.gameState.selection.value = 0x00;
+										mapScreen.rules.unlockArea(0x07, 0x00);
+										mapScreen.rules.worldMap.setLocation(0x07, 0x00);
 									} else if(lastGate == 4 || lastGate == 5 || lastGate == 8) {
 										needSync = false;
 									}
@@ -1565,7 +1565,7 @@ public final class CommandDispatcher {
 									if(lastGate == 2 || lastGate == 4)
 										needSync = false;
 									else if(lastGate == 3) {
-										mapScreen.progress.gameState.eventTown = 0x07;
+										mapScreen.rules.gameState.eventTown = 0x07;
 										needLock = true;
 									}
 									break;
@@ -1573,63 +1573,63 @@ public final class CommandDispatcher {
 									if(lastGate == 1 || lastGate == 2 || lastGate == 4 || lastGate == 5)
 										needSync = false;
 									else if(lastGate == 3) {
-										mapScreen.progress.gameState.eventTown = 0x06;
+										mapScreen.rules.gameState.eventTown = 0x06;
 										needLock = true;
 										needSync = false;
-										mapScreen.progress.gameState.town = 0x06;
-										mapScreen.progress.gameState.selection.value = 0;
-										mapScreen.progress.unlockArea(0x06, 0x00);
-										mapScreen.progress.worldMap.setLocation(0x06, 0x00);
+										mapScreen.rules.gameState.town = 0x06;
+										mapScreen.rules.gameState.selection.value = 0;
+										mapScreen.rules.unlockArea(0x06, 0x00);
+										mapScreen.rules.worldMap.setLocation(0x06, 0x00);
 									}
 									break;
 								case 8:
 									if(lastGate == 7 || lastGate == 8)
 										needSync = false;
 									if(lastGate == 8) {
-										mapScreen.progress.effects.set(76, 0);
-										if(mapScreen.progress.gameState.optionFlag==false && mapScreen.progress.gameState.battleWon==false) {
-											mapScreen.progress.effects.set(75, 0);
+										mapScreen.rules.effects.set(76, 0);
+										if(mapScreen.rules.gameState.optionFlag==false && mapScreen.rules.gameState.battleWon==false) {
+											mapScreen.rules.effects.set(75, 0);
 										}
-										mapScreen.progress.effects.startQuestStep(111, mapScreen.progress.gameState.playTime);
+										mapScreen.rules.effects.startQuestStep(111, mapScreen.rules.gameState.playTime);
 										boolean truth=true;
 										for(int kk=0;kk<10;kk++){    
-											if(mapScreen.progress.gameState.quests[kk].id!=0){     
+											if(mapScreen.rules.gameState.quests[kk].id!=0){     
 												truth=false ;    
 												break;
 											}   
 										}
 										if(truth)
-								        	mapScreen.progress.effects.set(86, 0);
+								        	mapScreen.rules.effects.set(86, 0);
 									}
 									break;
 								case 9:
 									needSync = false;
-									mapScreen.progress.gameState.eventTown = 0x01;
+									mapScreen.rules.gameState.eventTown = 0x01;
 									needLock = true;
 									break;
 								default:
 									break;
 								}
 								if(needSync) {
-									mapScreen.progress.gameState.town = (short)lastTown;
-									mapScreen.progress.gameState.selection.value = (lastGate+1);
+									mapScreen.rules.gameState.town = (short)lastTown;
+									mapScreen.rules.gameState.selection.value = (lastGate+1);
 								
-									mapScreen.progress.unlockArea(lastTown, (lastGate+1));
+									mapScreen.rules.unlockArea(lastTown, (lastGate+1));
 								}
 								hasBossEvent = needLock;
 							}
 							if(hasBossEvent) {
 								mapScreen.game.changeState(4);
-								mapScreen.levelData.openSaveMenu();
+								mapScreen.worldMap.openSaveMenu();
 							} else {
 								mapScreen.game.changeState(4);
 							}
-							mapScreen.progress.profile.gems += GameScene.bonusGold;
+							mapScreen.rules.profile.gems += GameScene.bonusGold;
 							System.out.println("游戏币获得游戏币获得游戏币获得游戏币获得游戏币获得");
-							mapScreen.progress.saveProfile();
+							mapScreen.rules.saveProfile();
 							// the autosave is made on the world map: continuing opens it, as after the map menu's save
-							mapScreen.progress.gameState.slot = 4;
-							mapScreen.progress.saveGame();
+							mapScreen.rules.gameState.slot = 4;
+							mapScreen.rules.saveGame();
 							return true;
 						} else {
 							mapScreen.state.countdown = 10;
@@ -1645,7 +1645,7 @@ public final class CommandDispatcher {
 				switch (c.value) {
 				case -7:
 				case -2:
-					mapScreen.hud.popState(3, mapScreen.state.counter);
+					mapScreen.effects.popState(3, mapScreen.state.counter);
 					return true;
 				}
 				return mapScreen.handleKeyState0(c);
@@ -1654,25 +1654,25 @@ public final class CommandDispatcher {
 					return false;
 				switch (c.value) {
 				case -7:
-					mapScreen.hud.popState(3, mapScreen.state.counter);
+					mapScreen.effects.popState(3, mapScreen.state.counter);
 					break;
 				case -5:
 				case 53:
-					mapScreen.hud.popState(3, mapScreen.state.counter);
+					mapScreen.effects.popState(3, mapScreen.state.counter);
 					if(mapScreen.state.objectList.selection.value == 0) {
 						if(mapScreen.scripts.state.actionValue == 0x3d
-						   && mapScreen.scripts.state.modeB == mapScreen.progress.gameState.turn) {
+						   && mapScreen.scripts.state.modeB == mapScreen.rules.gameState.turn) {
 							mapScreen.game.popState();
 						}
-						mapScreen.enterStage(mapScreen.progress.gameState.town, mapScreen.progress.gameState.selection.value, mapScreen.state.randomSource.spawnRadius, mapScreen.state.randomSource.spawnCount);
-						mapScreen.progress.gameState.turn = mapScreen.state.randomSource.spawnRadius;
+						mapScreen.enterStage(mapScreen.rules.gameState.town, mapScreen.rules.gameState.selection.value, mapScreen.state.randomSource.spawnRadius, mapScreen.state.randomSource.spawnCount);
+						mapScreen.rules.gameState.turn = mapScreen.state.randomSource.spawnRadius;
 						mapScreen.resetCombo();
-						mapScreen.pushEvent(10, mapScreen.progress.gameState.turn);
+						mapScreen.pushEvent(10, mapScreen.rules.gameState.turn);
 						mapScreen.game.pushState(6);
 					}
 					break;
 				default :
-					mapScreen.hud.handleDialogInput(mapScreen.state.objectList, c);
+					mapScreen.effects.handleDialogInput(mapScreen.state.objectList, c);
 					break;
 				}
 				c.value = 0;
@@ -1683,10 +1683,10 @@ public final class CommandDispatcher {
 				switch (c.value) {
 				case -5:
 				case 53:
-					mapScreen.hud.popState(3, mapScreen.state.counter);
+					mapScreen.effects.popState(3, mapScreen.state.counter);
 					break;
 				default :
-					mapScreen.hud.handleDialogInput(mapScreen.state.objectList, c);
+					mapScreen.effects.handleDialogInput(mapScreen.state.objectList, c);
 					break;
 				}
 				c.value = 0;
@@ -2949,8 +2949,8 @@ public final class CommandDispatcher {
 				mapScreen.updateState0();
 				break;
 			case 	1:
-				mapScreen.hud.tickAnimation();
-				if(!mapScreen.hud.tickQuestBanner()
+				mapScreen.effects.tickAnimation();
+				if(!mapScreen.effects.tickQuestBanner()
 						&& mapScreen.state.phase < 6) {
 					mapScreen.state.countdown --;
 					if(mapScreen.state.countdown <= 0) {
@@ -3309,70 +3309,70 @@ public final class CommandDispatcher {
 				// tally the result rows
 				int total = 0;
 				GameScene.bonusGold = 0;
-				mapScreen.hud.drawBackdrop();
-				mapScreen.hud.drawImageAligned(mapScreen.game.centerX, mapScreen.game.centerY - 72, 0, 0, mapScreen.text.getEntry(1278), 0, 0, 4);
-				mapScreen.hud.drawFrame(mapScreen.game.centerX - 72, mapScreen.game.centerY - 60, 144, 100, 3, false);
+				mapScreen.effects.drawBackdrop();
+				mapScreen.effects.drawImageAligned(mapScreen.game.centerX, mapScreen.game.centerY - 72, 0, 0, mapScreen.images.getEntry(1278), 0, 0, 4);
+				mapScreen.effects.drawFrame(mapScreen.game.centerX - 72, mapScreen.game.centerY - 60, 144, 100, 3, false);
 				for (int row = 0; row < 5; row++) {
 					int score = 0;
 					switch(row) {
 					case 0:
-						score = mapScreen.progress.gameState.globalTimer * 140;
+						score = mapScreen.rules.gameState.globalTimer * 140;
 						break;
 					case 1:
-						score = mapScreen.progress.gameState.hitCount * 30;
+						score = mapScreen.rules.gameState.hitCount * 30;
 						break;
 					case 2:
-						score = mapScreen.progress.gameState.missCount * 15;
+						score = mapScreen.rules.gameState.missCount * 15;
 						break;
 					case 3:
-						if(mapScreen.progress.gameState.playTime < 180000) {
+						if(mapScreen.rules.gameState.playTime < 180000) {
 							score = 500;
-						} else if(mapScreen.progress.gameState.playTime < 300000) {
+						} else if(mapScreen.rules.gameState.playTime < 300000) {
 							score = 300;
-						} else if(mapScreen.progress.gameState.playTime < 600000) {
+						} else if(mapScreen.rules.gameState.playTime < 600000) {
 							score = 100;
-						} else if(mapScreen.progress.gameState.playTime < 900000) {
+						} else if(mapScreen.rules.gameState.playTime < 900000) {
 							score = 0;
 						} else {
 							score = -300;
 						}
 						break;
 					case 4:
-						score = mapScreen.hud.countQuestScore();
+						score = mapScreen.effects.countQuestScore();
 						break;
 					}
 					if(mapScreen.state.phase == row && score == 0) {
 						mapScreen.state.countdown = 0;
 					}
 					if(mapScreen.state.phase == row && mapScreen.state.countdown > 0) {
-						mapScreen.messageBox.setWidth(GraphicsPainter.packRgb(255, 255, 255));
-						mapScreen.messageBox.drawText(mapScreen.game.centerX - 60, mapScreen.game.centerY - 55 + row * 20, mapScreen.scoreLabels[row]);
+						mapScreen.text.setWidth(GraphicsPainter.packRgb(255, 255, 255));
+						mapScreen.text.drawText(mapScreen.game.centerX - 60, mapScreen.game.centerY - 55 + row * 20, mapScreen.scoreLabels[row]);
 						if(row < 4) {
-							mapScreen.graphics.drawLine(mapScreen.game.centerX - 67, mapScreen.game.centerY - 40 + row * 20, mapScreen.game.centerX + 60,
+							mapScreen.painter.drawLine(mapScreen.game.centerX - 67, mapScreen.game.centerY - 40 + row * 20, mapScreen.game.centerX + 60,
 									mapScreen.game.centerY - 40 + row * 20);
 						}
-						mapScreen.hud.drawFrame(mapScreen.game.centerX + 20, mapScreen.game.centerY - 57 + row * 20, 48, 14, 5, false);
+						mapScreen.effects.drawFrame(mapScreen.game.centerX + 20, mapScreen.game.centerY - 57 + row * 20, 48, 14, 5, false);
 						if(score < 0) {
-							mapScreen.hud.drawNumber(0, mapScreen.game.centerX + 60, mapScreen.game.centerY - 54 + row * 20, mapScreen.text.getEntry(1245), 1, 2);
+							mapScreen.effects.drawNumber(0, mapScreen.game.centerX + 60, mapScreen.game.centerY - 54 + row * 20, mapScreen.images.getEntry(1245), 1, 2);
 						} else {
-							mapScreen.hud.drawNumber(score / mapScreen.state.countdown, mapScreen.game.centerX + 60, mapScreen.game.centerY - 54 + row * 20, mapScreen.text.getEntry(1245), 1, 2);
+							mapScreen.effects.drawNumber(score / mapScreen.state.countdown, mapScreen.game.centerX + 60, mapScreen.game.centerY - 54 + row * 20, mapScreen.images.getEntry(1245), 1, 2);
 						}
 					} else if(mapScreen.state.phase > row) {
-						mapScreen.messageBox.setWidth(GraphicsPainter.packRgb(255, 255, 255));
-						mapScreen.messageBox.drawText(mapScreen.game.centerX - 60, mapScreen.game.centerY - 55 + row * 20, mapScreen.scoreLabels[row]);
+						mapScreen.text.setWidth(GraphicsPainter.packRgb(255, 255, 255));
+						mapScreen.text.drawText(mapScreen.game.centerX - 60, mapScreen.game.centerY - 55 + row * 20, mapScreen.scoreLabels[row]);
 						if(row < 4) {
-							mapScreen.graphics.drawLine(mapScreen.game.centerX - 67, mapScreen.game.centerY - 40 + row * 20, mapScreen.game.centerX + 60,
+							mapScreen.painter.drawLine(mapScreen.game.centerX - 67, mapScreen.game.centerY - 40 + row * 20, mapScreen.game.centerX + 60,
 									mapScreen.game.centerY - 40 + row * 20);
 						}
-						mapScreen.hud.drawFrame(mapScreen.game.centerX + 20, mapScreen.game.centerY - 57 + row * 20, 48, 14, 5, false);
+						mapScreen.effects.drawFrame(mapScreen.game.centerX + 20, mapScreen.game.centerY - 57 + row * 20, 48, 14, 5, false);
 						if(score < 0) {
 							// negative score: draw the digits and a minus sign in front
-							int digitsWidth = mapScreen.hud.drawNumber(-score, mapScreen.game.centerX + 60, mapScreen.game.centerY - 54 + row * 20, mapScreen.text.getEntry(1245), 1, 2);
-							mapScreen.graphics.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
-							mapScreen.messageBox.setWidth(GraphicsPainter.packRgb(255, 255, 255));
-							mapScreen.graphics.fillRectBlended(mapScreen.game.centerX + 60 - digitsWidth - 3, mapScreen.game.centerY - 54 + 3 + row * 20, 4, 1);
+							int digitsWidth = mapScreen.effects.drawNumber(-score, mapScreen.game.centerX + 60, mapScreen.game.centerY - 54 + row * 20, mapScreen.images.getEntry(1245), 1, 2);
+							mapScreen.painter.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
+							mapScreen.text.setWidth(GraphicsPainter.packRgb(255, 255, 255));
+							mapScreen.painter.fillRectBlended(mapScreen.game.centerX + 60 - digitsWidth - 3, mapScreen.game.centerY - 54 + 3 + row * 20, 4, 1);
 						} else {
-							mapScreen.hud.drawNumber(score, mapScreen.game.centerX + 60, mapScreen.game.centerY - 54 + row * 20, mapScreen.text.getEntry(1245), 1, 2);
+							mapScreen.effects.drawNumber(score, mapScreen.game.centerX + 60, mapScreen.game.centerY - 54 + row * 20, mapScreen.images.getEntry(1245), 1, 2);
 						}
 					}
 					if(row == 2) {
@@ -3386,24 +3386,24 @@ public final class CommandDispatcher {
 				if(total < 0) {
 					total = 0;
 				}
-				mapScreen.hud.drawImage(mapScreen.text.getEntry(1279), mapScreen.game.centerX - 70, mapScreen.game.centerY + 45);
-				mapScreen.hud.drawFrame(mapScreen.game.centerX - 72, mapScreen.game.centerY + 58, 144, 23, 3, false);
+				mapScreen.effects.drawImage(mapScreen.images.getEntry(1279), mapScreen.game.centerX - 70, mapScreen.game.centerY + 45);
+				mapScreen.effects.drawFrame(mapScreen.game.centerX - 72, mapScreen.game.centerY + 58, 144, 23, 3, false);
 				if(mapScreen.state.phase == 5 && mapScreen.state.countdown > 0) {
-					mapScreen.hud.drawScaledNumber(total / mapScreen.state.countdown, mapScreen.game.centerX + 55, mapScreen.game.centerY + 63, 1, mapScreen.text.getEntry(1245), null, 8, 2);
+					mapScreen.effects.drawScaledNumber(total / mapScreen.state.countdown, mapScreen.game.centerX + 55, mapScreen.game.centerY + 63, 1, mapScreen.images.getEntry(1245), null, 8, 2);
 				} else if(mapScreen.state.phase > 5) {
-					mapScreen.hud.drawScaledNumber(total, mapScreen.game.centerX + 55, mapScreen.game.centerY + 63, 1, mapScreen.text.getEntry(1245), null, 8, 2);
+					mapScreen.effects.drawScaledNumber(total, mapScreen.game.centerX + 55, mapScreen.game.centerY + 63, 1, mapScreen.images.getEntry(1245), null, 8, 2);
 				}
-				mapScreen.hud.drawProgressBanner();
-				mapScreen.hud.drawQuestBanner();
+				mapScreen.effects.drawProgressBanner();
+				mapScreen.effects.drawQuestBanner();
 				break;
 			case 	2:
 				mapScreen.render();
 				break;
 			case 	3:
-				mapScreen.hud.drawDialogNoBackground(mapScreen.state.objectList, mapScreen.game.centerX - mapScreen.state.objectList.width / 2, mapScreen.game.centerY - mapScreen.state.objectList.height / 2);
+				mapScreen.effects.drawDialogNoBackground(mapScreen.state.objectList, mapScreen.game.centerX - mapScreen.state.objectList.width / 2, mapScreen.game.centerY - mapScreen.state.objectList.height / 2);
 				break;
 			case 	4:
-				mapScreen.hud.drawDialogNoBackground(mapScreen.state.objectList, mapScreen.game.centerX - mapScreen.state.objectList.width / 2, mapScreen.game.centerY - mapScreen.state.objectList.height / 2);
+				mapScreen.effects.drawDialogNoBackground(mapScreen.state.objectList, mapScreen.game.centerX - mapScreen.state.objectList.width / 2, mapScreen.game.centerY - mapScreen.state.objectList.height / 2);
 				break;
 			}
 			break;
@@ -3882,7 +3882,7 @@ public final class CommandDispatcher {
     public final void suspendCommand(int screenId, int cmdIdx) {
 		switch(cmdIdx) {
 		case 	1:
-			mapScreen.sound.stop();
+			mapScreen.music.stop();
 			break;
 		}
     }
@@ -3890,7 +3890,7 @@ public final class CommandDispatcher {
     public final void resumeCommand(int screenId, int cmdIdx) {
 		switch(cmdIdx) {
 		case 	1:
-			mapScreen.sound.gameState.startTime = 0L;
+			mapScreen.music.gameState.startTime = 0L;
 			break;
 		}
     }

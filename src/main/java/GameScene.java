@@ -1,32 +1,31 @@
 public final class GameScene {
 
     public Game game;
-    Game viewport;
 
     static int bonusGold;
-    public CommandDispatcher grid;
-    public ActionDispatcher combatLog;
+    public CommandDispatcher dispatcher;
+    public ActionDispatcher actions;
 
-    public MapRenderer mapView;
+    public MapRenderer map;
     public GameCanvas canvas;
-    public GameScreen2 hud;
+    public GameScreen2 effects;
 
-    public GraphicsPainter graphics;
+    public GraphicsPainter painter;
 
-    public ConfirmDialog dialog;
-    public RandomGenerator painter;
-    public TextLayout messageBox;
+    public ConfirmDialog confirm;
+    public RandomGenerator random;
+    public TextLayout text;
 
-    public ImageCache text;
-    public EntityManager effects;
-    public WorldMapScreen levelData;
+    public ImageCache images;
+    public EntityManager entities;
+    public WorldMapScreen worldMap;
 
-    public GameRules progress;
+    public GameRules rules;
 
-    public GameDataLoader itemTable;
-    public SpriteRenderer renderer;
-    public MusicPlayer sound;
-    public GameLogic items;
+    public GameDataLoader data;
+    public SpriteRenderer sprites;
+    public MusicPlayer music;
+    public GameLogic monsters;
     public GameScene2 scripts;
 
     public SaveState state;
@@ -46,74 +45,74 @@ public final class GameScene {
 
     public final void initLevel() {
         state.counter.value = 0;
-        hud.swapSlot(3, state.counter, 0);
+        effects.swapSlot(3, state.counter, 0);
 
         for (int _i = 0; _i < 6; _i = _i + 1) {
                 	CommandDispatcher.bindScreens[3][_i] = -1;
         }
         this.game.centerX = GameCanvas.screenWidth >> 1;
         this.game.centerY = GameCanvas.screenHeight >> 1;
-        progress.markTime();
+        rules.markTime();
 
         RandomGenerator.setRect(state.rectState, 0, 0, 0, 0);
-        hud.animState.enabled = false;
-        hud.animState.kind = 0;
-        hud.animState.priority = 0;
+        effects.animState.enabled = false;
+        effects.animState.kind = 0;
+        effects.animState.priority = 0;
 
-        hud.animator.loadSpriteData(16, hud.effectPool.sprites);
-        hud.clearAllEffects();
-        Game.clearStats(hud.effectPool.combo.view);
-        hud.effectPool.combo.stage = 0;
-        hud.effectPool.combo.best = 0;
+        effects.animator.loadSpriteData(16, effects.effectPool.sprites);
+        effects.clearAllEffects();
+        Game.clearStats(effects.effectPool.combo.view);
+        effects.effectPool.combo.stage = 0;
+        effects.effectPool.combo.best = 0;
 
-        hud.animator.loadSpriteData(15, hud.screenLayer);
+        effects.animator.loadSpriteData(15, effects.screenLayer);
         resetCombo();
 
         // 清空按键状态
         for (int ki = 0; ki < 14; ki++) {
-            dialog.input.gameState.triggerFlags[ki] = false;
+            confirm.input.gameState.triggerFlags[ki] = false;
         }
 
-        dialog.confirmState.active = false;
-        dialog.confirmState.kind = 0;
-        dialog.confirmState.level = 0;
-        dialog.confirmState.slot.value = 0;
-        mapView.loadLevel(progress.gameState.town, progress.gameState.selection.value, progress.gameState.turn, mapView.mapData);
+        confirm.confirmState.active = false;
+        confirm.confirmState.kind = 0;
+        confirm.confirmState.level = 0;
+        confirm.confirmState.slot.value = 0;
+        map.loadLevel(rules.gameState.town, rules.gameState.selection.value, rules.gameState.turn, map.mapData);
 
-        progress.level.player = effects.spawnActor(11, 0, 0, 4);
-        progress.level.player.gainC = progress.gameState.health;
+        rules.level.player = entities.spawnActor(11, 0, 0, 4);
+        rules.level.player.gainC = rules.gameState.health;
         teleportToTrigger(0);
-        progress.gameState.bonusWord = 0;
+        rules.gameState.bonusWord = 0;
 
-        hud.assignQuests(progress.gameState.town, progress.gameState.selection.value);
+        effects.assignQuests(rules.gameState.town, rules.gameState.selection.value);
 
-        viewport.resetFrame();
+        game.resetFrame();
         state.status = 0;
         state.counter2 = 0;
-        pushEvent(10, progress.gameState.turn);
-        progress.gameState.slot = (byte)game.gameState;
-        renderer.loadSpriteData(99, state.mapData);
-        progress.gameState.dialogOpen = false;
-        progress.gameState.shopOpen = false;
-        viewport.pushState(6);
+        pushEvent(10, rules.gameState.turn);
+        rules.gameState.slot = (byte)game.gameState;
+        sprites.loadSpriteData(99, state.mapData);
+        rules.gameState.dialogOpen = false;
+        rules.gameState.shopOpen = false;
+        game.pushState(6);
     }
 
     public final boolean handleKey(Counter2 lv) {
-        return grid.handleEvent(3, state.counter.value, lv);
+        return dispatcher.handleEvent(3, state.counter.value, lv);
     }
 
     public final void update() {
-        grid.clearCommands(3, state.counter.value);
+        dispatcher.clearCommands(3, state.counter.value);
     }
 
     public final void paint(int n) {
-        grid.renderCommand(3, state.counter.value, n);
+        dispatcher.renderCommand(3, state.counter.value, n);
     }
 
     public final void drawManaBar() {
         final int target_width = 62;
-        int cur_mana = progress.level.player.gainC;
-        int max_mana = progress.getMaxHp();
+        int cur_mana = rules.level.player.gainC;
+        int max_mana = rules.getMaxHp();
         int start_x = (GameCanvas.screenWidth >> 1) - 103;
         int start_y = GameCanvas.screenHeight - 7;
         int dt_w, actual_width;
@@ -121,20 +120,20 @@ public final class GameScene {
         actual_width = dt_w - 2;
         if (cur_mana < 0) cur_mana = 0;
         actual_width = (actual_width > target_width) ? target_width : actual_width < 0 ? 0 : actual_width;
-        hud.drawImage(text.getEntry(1262), start_x - 14, start_y - 1 - 5);
-        graphics.setColorParams(0, 0, 16);
-        graphics.fillRectBlended(start_x, start_y, target_width, 5);
+        effects.drawImage(images.getEntry(1262), start_x - 14, start_y - 1 - 5);
+        painter.setColorParams(0, 0, 16);
+        painter.fillRectBlended(start_x, start_y, target_width, 5);
 
         if (cur_mana > 0) {
-            graphics.setColorParams(GraphicsPainter.packRgb(255, 0, 85), 0, 16);
-            graphics.fillRectBlended(start_x + 1, start_y + 1, actual_width, 3);
+            painter.setColorParams(GraphicsPainter.packRgb(255, 0, 85), 0, 16);
+            painter.fillRectBlended(start_x + 1, start_y + 1, actual_width, 3);
         }
     }
 
     public final void drawSpiritBar() {
         final int target_width = 62;
-        int cur_sp = progress.gameState.mana;
-        int max_sp = progress.getMaxMp();
+        int cur_sp = rules.gameState.mana;
+        int max_sp = rules.getMaxMp();
         int start_x = (GameCanvas.screenWidth >> 1) - 27;
         int start_y = GameCanvas.screenHeight - 7;
         int dt_w, actual_width;
@@ -142,20 +141,20 @@ public final class GameScene {
         actual_width = dt_w - 2;
         if (cur_sp < 0) cur_sp = 0;
         actual_width = (actual_width > target_width) ? target_width : actual_width < 0 ? 0 : actual_width;
-        graphics.resetDrawState();
-        hud.drawImage(text.getEntry(1257), start_x - 15, start_y - 1 - 5);
-        graphics.setColorParams(0, 0, 16);
-        graphics.fillRectBlended(start_x, start_y, target_width, 5);
+        painter.resetDrawState();
+        effects.drawImage(images.getEntry(1257), start_x - 15, start_y - 1 - 5);
+        painter.setColorParams(0, 0, 16);
+        painter.fillRectBlended(start_x, start_y, target_width, 5);
         if (cur_sp > 0) {
-            graphics.setColorParams(GraphicsPainter.packRgb(0,146,255), 0, 16);
-            graphics.fillRectBlended(start_x + 1, start_y + 1, actual_width, 3);
+            painter.setColorParams(GraphicsPainter.packRgb(0,146,255), 0, 16);
+            painter.fillRectBlended(start_x + 1, start_y + 1, actual_width, 3);
         }
     }
 
     public final void drawStaminaBar() {
         final int target_width = 62;
-        int cur_exp = progress.gameState.experience;
-        int max_exp = GameRules.expForLevel(progress.gameState.range);
+        int cur_exp = rules.gameState.experience;
+        int max_exp = GameRules.expForLevel(rules.gameState.range);
         int start_x = (GameCanvas.screenWidth >> 1) + 55;
         int start_y = GameCanvas.screenHeight - 7;
         int dt_w, actual_width;
@@ -164,14 +163,14 @@ public final class GameScene {
         if (cur_exp < 0) cur_exp = 0;
         actual_width = (actual_width > target_width) ? target_width : actual_width < 0 ? 0 : actual_width;
 
-        graphics.resetDrawState();
+        painter.resetDrawState();
 
-        hud.drawImage(text.getEntry(1258), start_x - 21, start_y - 1 - 5);
-        graphics.setColorParams(0, 0, 16);
-        graphics.fillRectBlended(start_x, start_y, target_width, 5);
+        effects.drawImage(images.getEntry(1258), start_x - 21, start_y - 1 - 5);
+        painter.setColorParams(0, 0, 16);
+        painter.fillRectBlended(start_x, start_y, target_width, 5);
         if (cur_exp > 0) {
-            graphics.setColorParams(GraphicsPainter.packRgb(255,219,0), 0, 16);
-            graphics.fillRectBlended(start_x + 1, start_y + 1, actual_width, 3);
+            painter.setColorParams(GraphicsPainter.packRgb(255,219,0), 0, 16);
+            painter.fillRectBlended(start_x + 1, start_y + 1, actual_width, 3);
         }
     }
 
@@ -221,93 +220,93 @@ public final class GameScene {
             if(state.pathD[i] >= 0) {
                 switch (state.pathB[i]) {
                     case 0:
-                        messageBox.setWidth(GraphicsPainter.packRgb(0xFF, 0x6D, 0xAA));
+                        text.setWidth(GraphicsPainter.packRgb(0xFF, 0x6D, 0xAA));
                         s = "魔法值不足。";
                         break;
                     case 1:
-                        messageBox.setWidth(GraphicsPainter.packRgb(0xFF, 0x6D, 0xAA));
+                        text.setWidth(GraphicsPainter.packRgb(0xFF, 0x6D, 0xAA));
                         s = "不能使用。";
                         break;
                     case 2:
-                        messageBox.setWidth(GraphicsPainter.packRgb(0xFF, 0xff, 0xFF));
-                        if (hud.getItemName(state.pathD[i]) == null)
+                        text.setWidth(GraphicsPainter.packRgb(0xFF, 0xff, 0xFF));
+                        if (effects.getItemName(state.pathD[i]) == null)
                             s = new StringBuffer("버그 발생!!! 민수에게 제보바람 ").append(state.pathD[i]).toString();
                         else
-                            s = new StringBuffer("获得[").append(hud.getItemName(state.pathD[i])).append("]").toString();
+                            s = new StringBuffer("获得[").append(effects.getItemName(state.pathD[i])).append("]").toString();
                         break;
 
                     case 5:
-                        messageBox.setWidth(GraphicsPainter.packRgb(0xFF, 0x6D, 0xAA));
+                        text.setWidth(GraphicsPainter.packRgb(0xFF, 0x6D, 0xAA));
                         s = "空栏不足";
                         break;
                     case 6:
-                        messageBox.setWidth(GraphicsPainter.packRgb(0xFF, 0xff, 0xFF));
+                        text.setWidth(GraphicsPainter.packRgb(0xFF, 0xff, 0xFF));
                         s = new StringBuffer("获得").append(state.pathD[i]).append("技能点").toString();
                         break;
                     case 7:
-                        messageBox.setWidth(GraphicsPainter.packRgb(0xFF, 0xff, 0xFF));
+                        text.setWidth(GraphicsPainter.packRgb(0xFF, 0xff, 0xFF));
                         s = new StringBuffer("获得").append(state.pathD[i]).append("经验值").toString();
                         break;
                     case 8:
-                        messageBox.setWidth(GraphicsPainter.packRgb(0xFF, 0xff, 0xFF));
+                        text.setWidth(GraphicsPainter.packRgb(0xFF, 0xff, 0xFF));
                         s = new StringBuffer("获得").append(state.pathD[i]).append("金币").toString();
                         break;
                     case 9:
-                        messageBox.setWidth(GraphicsPainter.packRgb(0xFF, 0xff, 0xFF));
+                        text.setWidth(GraphicsPainter.packRgb(0xFF, 0xff, 0xFF));
                         s = "副武器升级";
                         break;
 
                 case 10: {
                     final String num_str = "12345678900000000000000000";
-                    int quest_index = itemTable.findStageIndex(progress.gameState.town * 100 + progress.gameState.selection.value * 10);
+                    int quest_index = data.findStageIndex(rules.gameState.town * 100 + rules.gameState.selection.value * 10);
 
-                    messageBox.setWidth(GraphicsPainter.packRgb(0xFF, 0xFF, 0xFF));
-                    s = new StringBuffer(String.valueOf(itemTable.stages[quest_index].label)).append(
+                    text.setWidth(GraphicsPainter.packRgb(0xFF, 0xFF, 0xFF));
+                    s = new StringBuffer(String.valueOf(data.stages[quest_index].label)).append(
                     " - ").append(num_str.substring(state.pathD[i], state.pathD[i] + 1)).toString();
                     break;
                 }
                 case 11:
-                    messageBox.setWidth(GraphicsPainter.packRgb(0xFF, 0xFF, 0xFF));
+                    text.setWidth(GraphicsPainter.packRgb(0xFF, 0xFF, 0xFF));
                     s = new StringBuffer("已破坏机器设备 ").append(state.pathD[i]).append("/").append(state.pathC[i]).toString();
                     break;
                 case 12:
-                    messageBox.setWidth(GraphicsPainter.packRgb(0xFF, 0xFF, 0xFF));
+                    text.setWidth(GraphicsPainter.packRgb(0xFF, 0xFF, 0xFF));
                     s = new StringBuffer("已破坏细胞").append(state.pathD[i]).append("-").append(state.pathC[i]).toString();
                     break;
                 case 13:
-                    messageBox.setWidth(GraphicsPainter.packRgb(0xFF, 0xFF, 0xFF));
+                    text.setWidth(GraphicsPainter.packRgb(0xFF, 0xFF, 0xFF));
                     s = new StringBuffer("已破地下武器库").append(state.pathD[i]).append("-").append(state.pathC[i]).toString();
                     break;
                 case 14:
-                    messageBox.setWidth(GraphicsPainter.packRgb(0xFF, 0xFF, 0xFF));
+                    text.setWidth(GraphicsPainter.packRgb(0xFF, 0xFF, 0xFF));
                     s = new StringBuffer("密室钥匙").append(state.pathD[i]).append("-").append(state.pathC[i]).toString();
                     break;
                 case 15:
-                    messageBox.setWidth(GraphicsPainter.packRgb(0xFF, 0xFF, 0xFF));
+                    text.setWidth(GraphicsPainter.packRgb(0xFF, 0xFF, 0xFF));
                     s = new StringBuffer("消灭魔族战士").append(state.pathD[i]).append("-").append(state.pathC[i]).toString();
                     break;
                 case 16:
-                    messageBox.setWidth(GraphicsPainter.packRgb(0xFF, 0xFF, 0xFF));
+                    text.setWidth(GraphicsPainter.packRgb(0xFF, 0xFF, 0xFF));
                     s = new StringBuffer("冰御苹果").append(state.pathD[i]).append("-").append(state.pathC[i]).toString();
                     break;
                 case 17:
-                    messageBox.setWidth(GraphicsPainter.packRgb(0xFF, 0xFF, 0xFF));
+                    text.setWidth(GraphicsPainter.packRgb(0xFF, 0xFF, 0xFF));
                     s = "已保存。";
                     break;
                 case 18:
-                    messageBox.setWidth(GraphicsPainter.packRgb(0xFF, 0xFF, 0xFF));
+                    text.setWidth(GraphicsPainter.packRgb(0xFF, 0xFF, 0xFF));
                     s = "不能保存。";
                     break;
                 case 19:
-                    messageBox.setWidth(GraphicsPainter.packRgb(0xFF, 0xFF, 0xFF));
+                    text.setWidth(GraphicsPainter.packRgb(0xFF, 0xFF, 0xFF));
                     s = new StringBuffer("获得").append(state.pathD[i]).append("个游戏币").toString();
                     break;
                 default:
                     break;
                 }
 
-                messageBox.setMaxWidth(170);
-                messageBox.drawString(x, y, s, 0, 3);
+                text.setMaxWidth(170);
+                text.drawString(x, y, s, 0, 3);
 
                 if (++state.pathA[i] > 30) {
                         state.pathA[i] = 0;
@@ -321,38 +320,38 @@ public final class GameScene {
 
     public final void enterStage(int _dir, int _cont, int _next, int _x) {
 
-        hud.clearAllEffects();
-        effects.removeInactive();
+        effects.clearAllEffects();
+        entities.removeInactive();
 
-        if (mapView.mapData.cells != null) { mapView.mapData.cells = null; }
-        if (mapView.mapData.header.pointCount > 0) { mapView.mapData.points = null; }
-        mapView.mapData.loaded = false;
+        if (map.mapData.cells != null) { map.mapData.cells = null; }
+        if (map.mapData.header.pointCount > 0) { map.mapData.points = null; }
+        map.mapData.loaded = false;
 
-        mapView.loadLevel(_dir, _cont, _next, mapView.mapData);
+        map.loadLevel(_dir, _cont, _next, map.mapData);
 
-        progress.gameState.dialogOpen = false;
-        progress.gameState.shopOpen = false;
-        viewport.resetFrame();
-        EntityManager.setMotion(progress.level.player, 0, 0);
-        combatLog.setAction(progress.level.player.stage, progress.level.player.timerObj, 1);
-        progress.tryMoveTo(progress.level.player, true);
-        progress.gameState.bonusWord = (short)_x;
+        rules.gameState.dialogOpen = false;
+        rules.gameState.shopOpen = false;
+        game.resetFrame();
+        EntityManager.setMotion(rules.level.player, 0, 0);
+        actions.setAction(rules.level.player.stage, rules.level.player.timerObj, 1);
+        rules.tryMoveTo(rules.level.player, true);
+        rules.gameState.bonusWord = (short)_x;
 
-        hud.onStageEnter(_dir, _cont);
+        effects.onStageEnter(_dir, _cont);
         teleportToTrigger(_x);
-        progress.unlockArea(_dir, _cont);
+        rules.unlockArea(_dir, _cont);
     }
 
     public final void teleportToTrigger(int xy) {
         SpawnInfo li;
         for (int _i = 0; _i < 5; _i = _i + 1) {
-            li = mapView.mapData.spawns[_i];
+            li = map.mapData.spawns[_i];
             if (li.spawned && li.spawnType == xy
-                && MapRenderer.getTile(mapView.mapData, li.spawnX, li.spawnY) != 20000) {
-                progress.level.player.slotC = (short)li.spawnX;
-                progress.level.player.slotD = (short)li.spawnY;
-                effects.placeOnTile(progress.level.player, li.spawnX, li.spawnY);
-                mapView.centerCamera(mapView.mapData, progress.level.player.hpLeft + progress.level.player.power / 2, progress.level.player.mpLeft);
+                && MapRenderer.getTile(map.mapData, li.spawnX, li.spawnY) != 20000) {
+                rules.level.player.slotC = (short)li.spawnX;
+                rules.level.player.slotD = (short)li.spawnY;
+                entities.placeOnTile(rules.level.player, li.spawnX, li.spawnY);
+                map.centerCamera(map.mapData, rules.level.player.hpLeft + rules.level.player.power / 2, rules.level.player.mpLeft);
                 return;
             }
         }
@@ -367,38 +366,38 @@ public final class GameScene {
     }
 
     public final void updateState0() {
-        if (dialog.isBusy()) return;
-        if (hud.updateTimedEvent()) return;
+        if (confirm.isBusy()) return;
+        if (effects.updateTimedEvent()) return;
 
-        effects.updateAll();
-        hud.updateEffects();
-        effects.followCamera(progress.level.player);
-        hud.tickAnimation();
+        entities.updateAll();
+        effects.updateEffects();
+        entities.followCamera(rules.level.player);
+        effects.tickAnimation();
 
         updateSpawnMarks();
-        progress.updateTimers();
+        rules.updateTimers();
 
-        progress.accumulateTime();
+        rules.accumulateTime();
     }
 
     public final void render() {
-        graphics.clearScreenBlack();
-        mapView.drawTiles(mapView.mapData);
+        painter.clearScreenBlack();
+        map.drawTiles(map.mapData);
         // 地图格子视图
         if (state.counter.value == 2) {
             drawDebugGrid();
         }
 
-        graphics.resetDrawState();
+        painter.resetDrawState();
 
-        if (hud.effectPool.flashActive) {
-            hud.updateCursor();
-            hud.stopRunning();
+        if (effects.effectPool.flashActive) {
+            effects.updateCursor();
+            effects.stopRunning();
         }
 
-        effects.renderAll();
+        entities.renderAll();
 
-        hud.drawEffects();
+        effects.drawEffects();
         drawSpawnMarks();
         drawManaBar();
         drawSpiritBar();
@@ -406,50 +405,50 @@ public final class GameScene {
         drawShortcutBar();
 
         drawMessages();
-        hud.drawProgressBanner();
-        hud.drawTaskPanel();
+        effects.drawProgressBanner();
+        effects.drawTaskPanel();
         drawDialog();
     }
 
     private void drawDebugGrid() {
-        int bw = mapView.mapData.tileW >> 3, // 每个格子的宽度
-                bh = mapView.mapData.sizeX >> 3; // 每个格子的高度
-        int centerX = progress.level.player.hpLeft + progress.level.player.power / 2 - 1; // 主角中心X
-        int centerY = progress.level.player.mpLeft + progress.level.player.armor - 3;// 主角底部Y
+        int bw = map.mapData.tileW >> 3, // 每个格子的宽度
+                bh = map.mapData.sizeX >> 3; // 每个格子的高度
+        int centerX = rules.level.player.hpLeft + rules.level.player.power / 2 - 1; // 主角中心X
+        int centerY = rules.level.player.mpLeft + rules.level.player.armor - 3;// 主角底部Y
         // 以主角所在格子为基准计算地图偏移
-        int offX = centerX - progress.level.player.slotC * bw;
-        int offY = centerY - progress.level.player.slotD * bh;
+        int offX = centerX - rules.level.player.slotC * bw;
+        int offY = centerY - rules.level.player.slotD * bh;
         int t;
-        graphics.resetDrawState();
-        for (int my = 0, screenY = 0; my < mapView.mapData.mapRows; my++, screenY++) {
-            for (int mx = 0, px = 0; mx < mapView.mapData.mapCols; mx++, px++) {
-                t = mapView.mapData.cells[my * mapView.mapData.mapCols + mx].code;
+        painter.resetDrawState();
+        for (int my = 0, screenY = 0; my < map.mapData.mapRows; my++, screenY++) {
+            for (int mx = 0, px = 0; mx < map.mapData.mapCols; mx++, px++) {
+                t = map.mapData.cells[my * map.mapData.mapCols + mx].code;
                 if (t > 10000 && t < 20000) {
-                    graphics.setColorParams(GraphicsPainter.packRgb(255, 0, 0), 0, 16);
-                    graphics.fillRectBlended(
-                            offX + MapRenderer.toScreenX(mapView.mapData, px * bw),
-                            offY + MapRenderer.toScreenY(mapView.mapData, screenY * bh),
+                    painter.setColorParams(GraphicsPainter.packRgb(255, 0, 0), 0, 16);
+                    painter.fillRectBlended(
+                            offX + MapRenderer.toScreenX(map.mapData, px * bw),
+                            offY + MapRenderer.toScreenY(map.mapData, screenY * bh),
                             bw, bh);
                 } else if (t == 20000) {
-                    graphics.setColorParams(GraphicsPainter.packRgb(0, 255, 255), 0, 16);
-                    graphics.fillRectBlended(
-                            offX + MapRenderer.toScreenX(mapView.mapData, px * bw),
-                            offY + MapRenderer.toScreenY(mapView.mapData, screenY * bh),
+                    painter.setColorParams(GraphicsPainter.packRgb(0, 255, 255), 0, 16);
+                    painter.fillRectBlended(
+                            offX + MapRenderer.toScreenX(map.mapData, px * bw),
+                            offY + MapRenderer.toScreenY(map.mapData, screenY * bh),
                             bw, bh);
-                } else if (MapRenderer.isBlockingType(mapView.mapData.cells[my * mapView.mapData.mapCols + mx].code) && t != 3) {
-                    graphics.setColorParams(GraphicsPainter.packRgb(128, 128, 128), 0, 16);
-                    graphics.fillRectBlended(
-                            offX + MapRenderer.toScreenX(mapView.mapData, px * bw),
-                            offY + MapRenderer.toScreenY(mapView.mapData, screenY * bh),
+                } else if (MapRenderer.isBlockingType(map.mapData.cells[my * map.mapData.mapCols + mx].code) && t != 3) {
+                    painter.setColorParams(GraphicsPainter.packRgb(128, 128, 128), 0, 16);
+                    painter.fillRectBlended(
+                            offX + MapRenderer.toScreenX(map.mapData, px * bw),
+                            offY + MapRenderer.toScreenY(map.mapData, screenY * bh),
                             bw, bh);
                 }
 
                 // 主角位置用黄色
-                if (progress.level.player.slotC == mx && progress.level.player.slotD == my) {
-                    graphics.setColorParams(GraphicsPainter.packRgb(255, 255, 0), 0, 16);
-                    graphics.fillRectBlended(
-                            offX + MapRenderer.toScreenX(mapView.mapData, px * bw),
-                            offY + MapRenderer.toScreenY(mapView.mapData, screenY * bh)
+                if (rules.level.player.slotC == mx && rules.level.player.slotD == my) {
+                    painter.setColorParams(GraphicsPainter.packRgb(255, 255, 0), 0, 16);
+                    painter.fillRectBlended(
+                            offX + MapRenderer.toScreenX(map.mapData, px * bw),
+                            offY + MapRenderer.toScreenY(map.mapData, screenY * bh)
                                     - bh,
                             bw, bh << 1);
                 }
@@ -459,14 +458,14 @@ public final class GameScene {
 
     public final boolean handleKeyState0(Counter2 lv) {
         if (lv.value == 0) return false;
-        if (dialog.handleInput(lv)) return false;
-        if (hud.handleTimedInput(lv)) return false;
+        if (confirm.handleInput(lv)) return false;
+        if (effects.handleTimedInput(lv)) return false;
         switch (lv.value) {
             case -7:
-                if (!progress.gameState.paused) { game.pushState(2); return true; } break;
+                if (!rules.gameState.paused) { game.pushState(2); return true; } break;
             case -2:
-                if (!progress.gameState.paused && state.counter.value != 2) {
-                    hud.assignSlot(3, state.counter, 2); return true;
+                if (!rules.gameState.paused && state.counter.value != 2) {
+                    effects.assignSlot(3, state.counter, 2); return true;
                 } break;
             default: break;
         }
@@ -478,38 +477,38 @@ public final class GameScene {
         state.phase = 0;
         state.frameA = 0;
 
-        hud.onQuestProgress(9, 0);
-        hud.onQuestProgress(10, 0);
-        hud.onQuestProgress(11, 0);
-        hud.onQuestProgress(12, 0);
-        hud.onQuestProgress(13, 0);
-        hud.onQuestProgress(14, 0);
-        hud.onQuestProgress(15, 0);
-        hud.onQuestProgress(16, 0);
-        hud.onQuestProgress(17, 0);
-        hud.onQuestProgress(18, 0);
-        hud.onQuestProgress(19, 0);
-        hud.onQuestProgress(20, 0);
-        hud.onQuestProgress(34, 0);
-        hud.onQuestProgress(32, 0);
-        hud.onQuestProgress(33, 0);
-        hud.onQuestProgress(35, 0);
-        hud.onQuestProgress(106, 0);
-        hud.onQuestProgress(109, 0);
+        effects.onQuestProgress(9, 0);
+        effects.onQuestProgress(10, 0);
+        effects.onQuestProgress(11, 0);
+        effects.onQuestProgress(12, 0);
+        effects.onQuestProgress(13, 0);
+        effects.onQuestProgress(14, 0);
+        effects.onQuestProgress(15, 0);
+        effects.onQuestProgress(16, 0);
+        effects.onQuestProgress(17, 0);
+        effects.onQuestProgress(18, 0);
+        effects.onQuestProgress(19, 0);
+        effects.onQuestProgress(20, 0);
+        effects.onQuestProgress(34, 0);
+        effects.onQuestProgress(32, 0);
+        effects.onQuestProgress(33, 0);
+        effects.onQuestProgress(35, 0);
+        effects.onQuestProgress(106, 0);
+        effects.onQuestProgress(109, 0);
         int temp[] = new int[]{0, 0, 0, 0, 0};
         for (int i = 0; i < temp.length; ++i) {
             int v = 0;
             switch (i) {
-                case 0: v = progress.gameState.globalTimer * 140; break;
-                case 1: v = progress.gameState.hitCount * 30; break;
-                case 2: v = -progress.gameState.missCount; break;
+                case 0: v = rules.gameState.globalTimer * 140; break;
+                case 1: v = rules.gameState.hitCount * 30; break;
+                case 2: v = -rules.gameState.missCount; break;
                 case 3:
-                    if (progress.gameState.playTime < 3 * 60 * 1000) v = 500;
-                    else if (progress.gameState.playTime < 5 * 60 * 1000) v = 300;
-                    else if (progress.gameState.playTime < 10 * 60 * 1000) v = 100;
+                    if (rules.gameState.playTime < 3 * 60 * 1000) v = 500;
+                    else if (rules.gameState.playTime < 5 * 60 * 1000) v = 300;
+                    else if (rules.gameState.playTime < 10 * 60 * 1000) v = 100;
                     else v = 0;
                     break;
-                case 4: v = hud.countActiveQuests(); break;
+                case 4: v = effects.countActiveQuests(); break;
             }
             if (state.phase == i && v == 0) state.countdown = 0;
             temp[i] = v;
@@ -522,73 +521,73 @@ public final class GameScene {
         }
         if (score < 0) score = 0;
         state.frameA = score;
-        progress.profile.startY += state.frameA;
-        progress.gameState.matrixB[progress.gameState.town][progress.gameState.selection.value] = true;
+        rules.profile.startY += state.frameA;
+        rules.gameState.matrixB[rules.gameState.town][rules.gameState.selection.value] = true;
 
         // 第1至9大关的所有关卡是否都已探索
         boolean _found = true;
         for (int _i = 1; _i < 10; _i = _i + 1) {
-            for (int _j = 0; _j < levelData.areaCounts[_i]; _j = _j + 1) {
-                if (!progress.gameState.cleared[_i][_j]) { _found = false; break; }
+            for (int _j = 0; _j < worldMap.areaCounts[_i]; _j = _j + 1) {
+                if (!rules.gameState.cleared[_i][_j]) { _found = false; break; }
             }
             if (!_found) break;
         }
-        if (_found) hud.startQuestStep(109, 0);
+        if (_found) effects.startQuestStep(109, 0);
 
-        if (progress.gameState.town == 2 && progress.gameState.selection.value == 9) {
-            hud.startQuestStep(82, 0);
-        } else if (progress.gameState.town == 1 && progress.gameState.matrixB[progress.gameState.town][8] && progress.gameState.matrixB[progress.gameState.town][9]) {
-            hud.startQuestStep(107, 0);
+        if (rules.gameState.town == 2 && rules.gameState.selection.value == 9) {
+            effects.startQuestStep(82, 0);
+        } else if (rules.gameState.town == 1 && rules.gameState.matrixB[rules.gameState.town][8] && rules.gameState.matrixB[rules.gameState.town][9]) {
+            effects.startQuestStep(107, 0);
         }
         // 本关任务全部完成时记录
         int _mainSuccess = 0;
         for (int _i = 0; _i < 3; _i = _i + 1) {
-            if (progress.gameState.quests[_i].done) ++_mainSuccess;
+            if (rules.gameState.quests[_i].done) ++_mainSuccess;
         }
         int _mainTracked = 0;
         for (int _i = 0; _i < 3; _i = _i + 1) {
-            if (progress.gameState.quests[_i].id > 0) ++_mainTracked;
+            if (rules.gameState.quests[_i].id > 0) ++_mainTracked;
         }
         if (_mainSuccess == _mainTracked) {
-            progress.gameState.matrixC[progress.gameState.town][progress.gameState.selection.value] = true;
-            if (progress.gameState.town == 2 && progress.gameState.selection.value == 0) {
-                hud.startQuestStep(52, 0);
+            rules.gameState.matrixC[rules.gameState.town][rules.gameState.selection.value] = true;
+            if (rules.gameState.town == 2 && rules.gameState.selection.value == 0) {
+                effects.startQuestStep(52, 0);
             }
             // 检查是否该大关所有关卡都过了
             boolean _allCleared = true;
-            for (int _i = 0; _i < levelData.areaCounts[progress.gameState.town]; _i = _i + 1) {
-                if (!progress.gameState.matrixC[progress.gameState.town][_i]) { _allCleared = false; break; }
+            for (int _i = 0; _i < worldMap.areaCounts[rules.gameState.town]; _i = _i + 1) {
+                if (!rules.gameState.matrixC[rules.gameState.town][_i]) { _allCleared = false; break; }
             }
             if (_allCleared) {
-                switch (progress.gameState.town) {
-                    case 0: hud.startQuestStep(60, 0); break;
-                    case 1: hud.startQuestStep(56, 0); break;
-                    case 2: hud.startQuestStep(53, 0); break;
-                    case 3: hud.startQuestStep(54, 0); break;
-                    case 4: hud.startQuestStep(55, 0); break;
-                    case 5: hud.startQuestStep(57, 0); break;
-                    case 6: hud.startQuestStep(59, 0); break;
-                    case 7: hud.startQuestStep(58, 0); break;
-                    case 8: hud.startQuestStep(61, 0); break;
+                switch (rules.gameState.town) {
+                    case 0: effects.startQuestStep(60, 0); break;
+                    case 1: effects.startQuestStep(56, 0); break;
+                    case 2: effects.startQuestStep(53, 0); break;
+                    case 3: effects.startQuestStep(54, 0); break;
+                    case 4: effects.startQuestStep(55, 0); break;
+                    case 5: effects.startQuestStep(57, 0); break;
+                    case 6: effects.startQuestStep(59, 0); break;
+                    case 7: effects.startQuestStep(58, 0); break;
+                    case 8: effects.startQuestStep(61, 0); break;
                 }
             }
         }
     }
 
     public final void openTally() {
-        hud.assignSlot(3, state.counter, 1);
+        effects.assignSlot(3, state.counter, 1);
     }
 
     public final void drawSpawnMarks() {
         if (scripts.state.waiting || scripts.state.actionValue != 24)
             for (int _i = 0; _i < 5; _i = _i + 1) {
-            SpawnInfo li = mapView.mapData.spawns[_i];
+            SpawnInfo li = map.mapData.spawns[_i];
             if (li.spawned) {
-                int pixelX = MapRenderer.toScreenX(mapView.mapData, li.spawnX * mapView.mapData.tileW);
-                int pixelY = MapRenderer.toScreenY(mapView.mapData, li.spawnY * mapView.mapData.sizeX);
-                int key = MapRenderer.getTile(mapView.mapData, li.spawnX, li.spawnY);
+                int pixelX = MapRenderer.toScreenX(map.mapData, li.spawnX * map.mapData.tileW);
+                int pixelY = MapRenderer.toScreenY(map.mapData, li.spawnY * map.mapData.sizeX);
+                int key = MapRenderer.getTile(map.mapData, li.spawnX, li.spawnY);
                 if (key != 10000)
-                    renderer.drawAt(state.mapData,
+                    sprites.drawAt(state.mapData,
                             state.statBlock,
                             16 +pixelX,
                             pixelY, false
@@ -598,7 +597,7 @@ public final class GameScene {
     }
 
     public final void updateSpawnMarks() {
-        renderer.update(state.mapData, state.statBlock, true);
+        sprites.update(state.mapData, state.statBlock, true);
     }
 
     private void drawShortcutBar() {
@@ -610,31 +609,31 @@ public final class GameScene {
         for (int _i = 0; _i < 5; _i = _i + 1) {
             // 槽背景框（颜色RGB(31,33,63)，带角落装饰）
             drawSlotFrame(barX, barY, barSize, barSize);
-            RandomGenerator.setRect(progress.level.effectSlots[_i], barX - 5, barY - 20, 30, 44);
+            RandomGenerator.setRect(rules.level.effectSlots[_i], barX - 5, barY - 20, 30, 44);
 
-            if (progress.gameState.npcs[_i].lowByte == 1) {
-                FlagRecord item = progress.findFlag(progress.gameState.npcs[_i].packedValue);
+            if (rules.gameState.npcs[_i].lowByte == 1) {
+                FlagRecord item = rules.findFlag(rules.gameState.npcs[_i].packedValue);
                 FlagRecord shown = new FlagRecord();
                 if (item != null) {
                     shown.copyFrom(item);
-                    shown.count = (byte) progress.countItemById(item.id);
+                    shown.count = (byte) rules.countItemById(item.id);
                 } else {
                     shown.count = 0;
-                    progress.gameState.npcs[_i].packedValue = -1;
-                    progress.gameState.npcs[_i].lowByte = -1;
+                    rules.gameState.npcs[_i].packedValue = -1;
+                    rules.gameState.npcs[_i].lowByte = -1;
                 }
-                hud.drawItem(shown, barX + 1, barY);
-            } else if (progress.gameState.npcs[_i].lowByte == 2 || progress.gameState.npcs[_i].lowByte == 3) {
+                effects.drawItem(shown, barX + 1, barY);
+            } else if (rules.gameState.npcs[_i].lowByte == 2 || rules.gameState.npcs[_i].lowByte == 3) {
                 int maxCooldown;
                 short cooldown;
-                if (progress.gameState.npcs[_i].highByte < 0) {
-                    renderer.drawParts(hud.spriteBank.second, itemTable.getSkillSlotByGroup(progress.gameState.chapter, progress.gameState.npcs[_i].packedValue), 0, barX + 10, barY + 10, false);
-                    maxCooldown = itemTable.getSkillCooldownByGroup(progress.gameState.chapter, progress.gameState.npcs[_i].packedValue);
-                    cooldown = progress.gameState.tileMap.ids[itemTable.getSkillIndexByGroup(progress.gameState.chapter, progress.gameState.npcs[_i].packedValue)];
+                if (rules.gameState.npcs[_i].highByte < 0) {
+                    sprites.drawParts(effects.spriteBank.second, data.getSkillSlotByGroup(rules.gameState.chapter, rules.gameState.npcs[_i].packedValue), 0, barX + 10, barY + 10, false);
+                    maxCooldown = data.getSkillCooldownByGroup(rules.gameState.chapter, rules.gameState.npcs[_i].packedValue);
+                    cooldown = rules.gameState.tileMap.ids[data.getSkillIndexByGroup(rules.gameState.chapter, rules.gameState.npcs[_i].packedValue)];
                 } else {
-                    renderer.drawParts(hud.spriteBank.second, itemTable.getSkillSlotByGroup(progress.gameState.npcs[_i].highByte, progress.gameState.npcs[_i].packedValue), 0, barX + 10, barY + 10, false);
-                    maxCooldown = itemTable.getSkillCooldownByGroup(progress.gameState.npcs[_i].highByte, progress.gameState.npcs[_i].packedValue);
-                    cooldown = progress.gameState.tileMap.ids[itemTable.getSkillIndexByGroup(progress.gameState.npcs[_i].highByte, progress.gameState.npcs[_i].packedValue)];
+                    sprites.drawParts(effects.spriteBank.second, data.getSkillSlotByGroup(rules.gameState.npcs[_i].highByte, rules.gameState.npcs[_i].packedValue), 0, barX + 10, barY + 10, false);
+                    maxCooldown = data.getSkillCooldownByGroup(rules.gameState.npcs[_i].highByte, rules.gameState.npcs[_i].packedValue);
+                    cooldown = rules.gameState.tileMap.ids[data.getSkillIndexByGroup(rules.gameState.npcs[_i].highByte, rules.gameState.npcs[_i].packedValue)];
                 }
                 // 冷却遮罩，高度按剩余冷却比例
                 if (cooldown > 0 && maxCooldown > 0) {
@@ -645,8 +644,8 @@ public final class GameScene {
                     if (fill > 15) {
                         fill = 15;
                     }
-                    graphics.setColorParams(GraphicsPainter.packRgb(255, 0, 0), 16, 16);
-                    graphics.fillRectBlended(barX + 2, barY + 18 - fill, 16, fill);
+                    painter.setColorParams(GraphicsPainter.packRgb(255, 0, 0), 16, 16);
+                    painter.fillRectBlended(barX + 2, barY + 18 - fill, 16, fill);
                 }
             }
             barX += slotStep;
@@ -655,40 +654,40 @@ public final class GameScene {
         int cellX = game.centerX - 55 + 5;
         barY -= 2;
 
-        graphics.resetDrawState();
-        hud.drawImageAligned(cellX + 8, barY, 0, 0, text.getEntry(1264), 0, 0, 8);
-        hud.drawImageAligned(cellX + 8 + 24, barY, 0, 0, text.getEntry(1259), 0, 0, 8);
-        hud.drawImageAligned(cellX + 8 + 48, barY, 0, 0, text.getEntry(1260), 0, 0, 8);
-        hud.drawImageAligned(cellX + 8 + 72, barY, 0, 0, text.getEntry(1261), 0, 0, 8);
-        hud.drawImageAligned(cellX + 8 + 96, barY, 0, 0, text.getEntry(1263), 0, 0, 8);
+        painter.resetDrawState();
+        effects.drawImageAligned(cellX + 8, barY, 0, 0, images.getEntry(1264), 0, 0, 8);
+        effects.drawImageAligned(cellX + 8 + 24, barY, 0, 0, images.getEntry(1259), 0, 0, 8);
+        effects.drawImageAligned(cellX + 8 + 48, barY, 0, 0, images.getEntry(1260), 0, 0, 8);
+        effects.drawImageAligned(cellX + 8 + 72, barY, 0, 0, images.getEntry(1261), 0, 0, 8);
+        effects.drawImageAligned(cellX + 8 + 96, barY, 0, 0, images.getEntry(1263), 0, 0, 8);
 
         drawQuestTimer();
     }
 
     private void drawSlotFrame(int x, int y, int w, int h) {
         int frameColor = GraphicsPainter.packRgb(31, 33, 63);
-        graphics.resetDrawState();
-        graphics.drawImageRegion(x, y, 5, 5, text.getEntry(1249), 0, 0);
-        graphics.drawImageRegion(x + w - 5, y, 5, 5, text.getEntry(1250), 0, 0);
-        graphics.drawImageRegion(x, y + h - 5, 5, 5, text.getEntry(1251), 0, 0);
-        graphics.drawImageRegion(x + w - 5, y + h - 5, 5, 5, text.getEntry(1248), 0, 0);
-        graphics.setColorParams(0, 0, 16);
-        graphics.fillRectBlended(x + 5, y, 10, 2);
-        graphics.setColorParams(frameColor, 0, 16);
-        graphics.fillRectBlended(x + 5, y + 3, 10, 1);
-        graphics.setColorParams(0, 0, 16);
-        graphics.fillRectBlended(x, y + 5, 2, 10);
-        graphics.setColorParams(frameColor, 0, 16);
-        graphics.fillRectBlended(x + 3, y + 5, 1, 10);
-        graphics.setColorParams(0, 0, 16);
-        graphics.fillRectBlended(x + w - 2, y + 5, 2, 10);
-        graphics.setColorParams(0, 0, 16);
-        graphics.fillRectBlended(x + 5, y + h - 2, 10, 2);
-        graphics.resetDrawState();
+        painter.resetDrawState();
+        painter.drawImageRegion(x, y, 5, 5, images.getEntry(1249), 0, 0);
+        painter.drawImageRegion(x + w - 5, y, 5, 5, images.getEntry(1250), 0, 0);
+        painter.drawImageRegion(x, y + h - 5, 5, 5, images.getEntry(1251), 0, 0);
+        painter.drawImageRegion(x + w - 5, y + h - 5, 5, 5, images.getEntry(1248), 0, 0);
+        painter.setColorParams(0, 0, 16);
+        painter.fillRectBlended(x + 5, y, 10, 2);
+        painter.setColorParams(frameColor, 0, 16);
+        painter.fillRectBlended(x + 5, y + 3, 10, 1);
+        painter.setColorParams(0, 0, 16);
+        painter.fillRectBlended(x, y + 5, 2, 10);
+        painter.setColorParams(frameColor, 0, 16);
+        painter.fillRectBlended(x + 3, y + 5, 1, 10);
+        painter.setColorParams(0, 0, 16);
+        painter.fillRectBlended(x + w - 2, y + 5, 2, 10);
+        painter.setColorParams(0, 0, 16);
+        painter.fillRectBlended(x + 5, y + h - 2, 10, 2);
+        painter.resetDrawState();
     }
 
     private void drawQuestTimer() {
-        GameRules i = progress;
+        GameRules i = rules;
         for (int _j = 0; _j < 3; _j = _j + 1) {
             if ((!i.gameState.quests[_j].done) && (!i.gameState.quests[_j].failed)&& ((i.gameState.quests[_j].id ==17) || (i.gameState.quests[_j].id ==18))) {
                 int _secCount = (i.data.getQuestTarget(i.gameState.quests[_j].id) * 60 * 1000 - i.gameState.playTime) / 1000;
@@ -708,33 +707,33 @@ public final class GameScene {
 
     // 对话框背景与逐字显示的文本
     private void drawDialog() {
-        if (dialog.confirmState.active) {
+        if (confirm.confirmState.active) {
             int centerX = GameCanvas.screenWidth >> 1;
             int centerY = GameCanvas.screenHeight >> 1;
-            switch (dialog.confirmState.kind) {
+            switch (confirm.confirmState.kind) {
                 case 0:
-                    dialog.graphics.setColorParams(GraphicsPainter.packRgb(0, 52, 113), 16, 16);
-                    dialog.graphics.fillRectBlended(centerX - 20, centerY - 14, 40, 28);
+                    confirm.graphics.setColorParams(GraphicsPainter.packRgb(0, 52, 113), 16, 16);
+                    confirm.graphics.fillRectBlended(centerX - 20, centerY - 14, 40, 28);
                     return;
                 case 1:
-                    dialog.graphics.setColorParams(GraphicsPainter.packRgb(0, 52, 113), 16, 16);
-                    dialog.graphics.fillRectBlended(0, centerY - 4, GameCanvas.screenWidth, 8);
+                    confirm.graphics.setColorParams(GraphicsPainter.packRgb(0, 52, 113), 16, 16);
+                    confirm.graphics.fillRectBlended(0, centerY - 4, GameCanvas.screenWidth, 8);
                     return;
                 case 2:
-                    dialog.graphics.setColorParams(GraphicsPainter.packRgb(0, 52, 113), 16, 16);
-                    dialog.graphics.fillRectBlended(0, centerY - 27, GameCanvas.screenWidth, 55);
+                    confirm.graphics.setColorParams(GraphicsPainter.packRgb(0, 52, 113), 16, 16);
+                    confirm.graphics.fillRectBlended(0, centerY - 27, GameCanvas.screenWidth, 55);
                     return;
                 default: {
-                    dialog.graphics.setColorParams(GraphicsPainter.packRgb(0, 52, 113), 8, 16);
-                    String message = dialog.audio.getTutorialText(dialog.confirmState.level);
-                    if (dialog.confirmState.slot.value > message.length()) {
-                        dialog.confirmState.slot.value = message.length();
+                    confirm.graphics.setColorParams(GraphicsPainter.packRgb(0, 52, 113), 8, 16);
+                    String message = confirm.audio.getTutorialText(confirm.confirmState.level);
+                    if (confirm.confirmState.slot.value > message.length()) {
+                        confirm.confirmState.slot.value = message.length();
                     }
-                    dialog.textLayout.setMaxWidth(GameCanvas.screenWidth - 20);
-                    dialog.graphics.fillRectBlended(0, centerY - 35, GameCanvas.screenWidth,
-                            dialog.textLayout.measureHeight(message, GameCanvas.screenWidth - 20) + 20);
-                    dialog.textLayout.setWidth(GraphicsPainter.packRgb(255, 255, 255));
-                    dialog.textLayout.drawAligned(message, 10, centerY - 25, dialog.confirmState.slot, 0);
+                    confirm.textLayout.setMaxWidth(GameCanvas.screenWidth - 20);
+                    confirm.graphics.fillRectBlended(0, centerY - 35, GameCanvas.screenWidth,
+                            confirm.textLayout.measureHeight(message, GameCanvas.screenWidth - 20) + 20);
+                    confirm.textLayout.setWidth(GraphicsPainter.packRgb(255, 255, 255));
+                    confirm.textLayout.drawAligned(message, 10, centerY - 25, confirm.confirmState.slot, 0);
                     break;
                 }
             }
