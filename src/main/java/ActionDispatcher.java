@@ -1968,7 +1968,7 @@ public final class ActionDispatcher {
    case 59: switch(oldStyle) {
     case 0: return this.logic.handleHit(u, slot);
     case 4:
-     if (this.behavior.game.isFinished()) u.hidden = true;
+     if (this.behavior.rules.isFinished()) u.hidden = true;
      return false;
     default: return false;
    }

@@ -1,17 +1,16 @@
 public final class EntityBehavior {
 	public EntityManager entities;
-	public SpriteRenderer animator;
+	public SpriteRenderer sprites;
 	public InputState follow;
-	public GameScene2 input;
-	public GameCanvas difficulty;
-	public GameLogic projectiles;
-	GameLogic effects;
+	public GameScene2 scripts;
+	public GameCanvas canvas;
+	public GameLogic monsters;
 	public ActionDispatcher actions;
-	public GameRules game;
-	public GameDataLoader tables;
-	public GameScreen2 renderer;
+	public GameRules rules;
+	public GameDataLoader data;
+	public GameScreen2 effects;
 	public MapRenderer map;
-	public GraphicsPainter colors;
+	public GraphicsPainter painter;
 	public RandomGenerator random;
 	public MathTable trig;
 	public BossState bossState = new BossState();
@@ -33,11 +32,11 @@ public final class EntityBehavior {
 
 	public EntityBehavior() {
 		follow = new InputState();
-		difficulty = GameCanvas.instance;
+		canvas = GameCanvas.instance;
 	}
 
 	public final void initKind32To42(GameData entity) {
-		projectiles.prepareEntity(entity);
+		monsters.prepareEntity(entity);
 		entity.stage = 42;
 		if (entity.tileX == 2 || entity.tileX == 7) {
 			entity.power = 80;
@@ -53,41 +52,41 @@ public final class EntityBehavior {
 	}
 
 	public final void drawKind32To42(GameData entity) {
-		projectiles.drawEntity(entity);
+		monsters.drawEntity(entity);
 	}
 
 	public final void updateKind32To42(GameData entity) {
-		projectiles.hasNearbyTarget(entity);
+		monsters.hasNearbyTarget(entity);
 	}
 
 	public final void enterType42State4(GameData entity) {
-		projectiles.setSpeed(entity);
-		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 1);
+		monsters.setSpeed(entity);
+		SpriteRenderer.queueFrame(monsters.table.values[entity.tileX], entity.bits, 1);
 	}
 
 	public final void updateType42State4(GameData entity) {
-		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
-		if (input.state.blocked) {
+		sprites.advance(monsters.table.values[entity.tileX], entity.bits, true);
+		if (scripts.state.blocked) {
 			return;
 		}
-		projectiles.moveStep(entity, 1);
-		if (projectiles.canMoveTo(entity) && !random.chance(3)) {
-			if (random.chance(10) && projectiles.findNearbyTarget(entity)) {
+		monsters.moveStep(entity, 1);
+		if (monsters.canMoveTo(entity) && !random.chance(3)) {
+			if (random.chance(10) && monsters.findNearbyTarget(entity)) {
 				GameLogic.faceTarget(entity, entity.parent);
 			}
 		} else {
 			entity.dirty = !entity.dirty;
-			projectiles.setSpeed(entity);
+			monsters.setSpeed(entity);
 		}
 	}
 
 	public final void enterType42State5(GameData entity) {
-		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 2);
+		SpriteRenderer.queueFrame(monsters.table.values[entity.tileX], entity.bits, 2);
 	}
 
 	public final void updateType42State5(GameData entity) {
-		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false)) {
-			if (entity.visible && !projectiles.checkDeath(entity)) {
+		if (sprites.advance(monsters.table.values[entity.tileX], entity.bits, false)) {
+			if (entity.visible && !monsters.checkDeath(entity)) {
 				actions.setAction(entity.stage, entity.timerObj, 4);
 			}
 		}
@@ -95,40 +94,40 @@ public final class EntityBehavior {
 
 	public final void enterType44State4(GameData entity) {
 		EntityManager.setVelocityX(entity, 0);
-		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 1);
+		SpriteRenderer.queueFrame(monsters.table.values[entity.tileX], entity.bits, 1);
 	}
 
 	public final void updateType44State4(GameData entity) {
-		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
+		sprites.advance(monsters.table.values[entity.tileX], entity.bits, true);
 	}
 
 	public final void enterType45State4(GameData entity) {
-		projectiles.setSpeed(entity);
-		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 1);
+		monsters.setSpeed(entity);
+		SpriteRenderer.queueFrame(monsters.table.values[entity.tileX], entity.bits, 1);
 	}
 
 	public final void updateType45State4(GameData entity) {
-		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
+		sprites.advance(monsters.table.values[entity.tileX], entity.bits, true);
 	}
 
 	public final void enterType45State5(GameData entity) {
-		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 2);
+		SpriteRenderer.queueFrame(monsters.table.values[entity.tileX], entity.bits, 2);
 	}
 
 	public final void updateType45State5(GameData entity) {
-		animator.advance(projectiles.table.values[entity.tileX], entity.bits, false);
+		sprites.advance(monsters.table.values[entity.tileX], entity.bits, false);
 	}
 
 	public final void enterType45State6(GameData entity) {
-		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 3);
+		SpriteRenderer.queueFrame(monsters.table.values[entity.tileX], entity.bits, 3);
 	}
 
 	public final void updateType45State6(GameData entity) {
-		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
+		sprites.advance(monsters.table.values[entity.tileX], entity.bits, true);
 	}
 
 	public final void initKind101To131(GameData entity) {
-		projectiles.prepareEntity(entity);
+		monsters.prepareEntity(entity);
 		entity.stage = 46;
 		entity.armor = 50;
 		entity.power = 30;
@@ -138,75 +137,75 @@ public final class EntityBehavior {
 	}
 
 	public final void drawKind101To131(GameData entity) {
-		projectiles.drawEntity(entity);
+		monsters.drawEntity(entity);
 	}
 
 	public final void updateKind101To131(GameData entity) {
-		projectiles.hasNearbyTarget(entity);
+		monsters.hasNearbyTarget(entity);
 	}
 
 	public final void enterType46State4(GameData entity) {
-		projectiles.setSpeed(entity);
+		monsters.setSpeed(entity);
 		if (!isMeleeType(entity)) {
 			isRangedType(entity);
 		}
-		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 1);
+		SpriteRenderer.queueFrame(monsters.table.values[entity.tileX], entity.bits, 1);
 	}
 
 	public final void updateType46State4(GameData entity) {
-		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
-		if (input.state.blocked) {
+		sprites.advance(monsters.table.values[entity.tileX], entity.bits, true);
+		if (scripts.state.blocked) {
 			return;
 		}
 		if (isMeleeType(entity)) {
-			if (random.chance(20) && projectiles.hasTargetBlocked(entity, 3, 2)) {
+			if (random.chance(20) && monsters.hasTargetBlocked(entity, 3, 2)) {
 				EntityManager.setVelocityX(entity, 0);
 				GameLogic.faceTarget(entity, entity.parent);
 				actions.setAction(entity.stage, entity.timerObj, 8);
-			} else if (!projectiles.canMoveTo(entity) || random.chance(3)) {
+			} else if (!monsters.canMoveTo(entity) || random.chance(3)) {
 				entity.dirty = !entity.dirty;
-				projectiles.setSpeed(entity);
+				monsters.setSpeed(entity);
 			}
 		} else if (isRangedType(entity)) {
-			if (random.chance(2) && projectiles.hasTargetBlocked(entity, 5, 2)) {
+			if (random.chance(2) && monsters.hasTargetBlocked(entity, 5, 2)) {
 				GameLogic.faceTarget(entity, entity.parent);
 				actions.setAction(entity.stage, entity.timerObj, 7);
-			} else if (!projectiles.canMoveTo(entity) || random.chance(3)) {
+			} else if (!monsters.canMoveTo(entity) || random.chance(3)) {
 				entity.dirty = !entity.dirty;
-				projectiles.setSpeed(entity);
+				monsters.setSpeed(entity);
 			}
-		} else if (random.chance(10) && projectiles.findNearbyTarget(entity)) {
+		} else if (random.chance(10) && monsters.findNearbyTarget(entity)) {
 			GameLogic.faceTarget(entity, entity.parent);
 			EntityManager.setVelocityX(entity, 0);
 			actions.setAction(entity.stage, entity.timerObj, 5);
-		} else if (!projectiles.canMoveTo(entity) || random.chance(3)) {
+		} else if (!monsters.canMoveTo(entity) || random.chance(3)) {
 			entity.dirty = !entity.dirty;
-			projectiles.setSpeed(entity);
+			monsters.setSpeed(entity);
 		}
 	}
 
 	public final void enterType46State5(GameData entity) {
-		int group = tables.getMonsterGroup(entity.tileX);
+		int group = data.getMonsterGroup(entity.tileX);
 		EntityManager.setVelocityX(entity, 0);
 		if (group == 43 || group == 44 || group == 45) {
 			int roll = random.nextInt(0, 100);
 			if (roll < 50) {
-				SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 2);
+				SpriteRenderer.queueFrame(monsters.table.values[entity.tileX], entity.bits, 2);
 				return;
 			}
 			if (roll < 80) {
-				SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 4);
+				SpriteRenderer.queueFrame(monsters.table.values[entity.tileX], entity.bits, 4);
 			} else {
-				SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 5);
+				SpriteRenderer.queueFrame(monsters.table.values[entity.tileX], entity.bits, 5);
 			}
 		} else {
-			SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 2);
+			SpriteRenderer.queueFrame(monsters.table.values[entity.tileX], entity.bits, 2);
 		}
 	}
 
 	public final void updateType46State5(GameData entity) {
-		projectiles.isOffScreen(entity);
-		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false)) {
+		monsters.isOffScreen(entity);
+		if (sprites.advance(monsters.table.values[entity.tileX], entity.bits, false)) {
 			actions.setAction(entity.stage, entity.timerObj, 4);
 		}
 	}
@@ -215,12 +214,12 @@ public final class EntityBehavior {
 		if (!isMeleeType(entity)) {
 			isRangedType(entity);
 		}
-		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 3);
+		SpriteRenderer.queueFrame(monsters.table.values[entity.tileX], entity.bits, 3);
 	}
 
 	public final void updateType46State6(GameData entity) {
-		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false)) {
-			if (entity.visible && !projectiles.checkDeath(entity)) {
+		if (sprites.advance(monsters.table.values[entity.tileX], entity.bits, false)) {
+			if (entity.visible && !monsters.checkDeath(entity)) {
 				actions.setAction(entity.stage, entity.timerObj, 4);
 			}
 		}
@@ -229,11 +228,11 @@ public final class EntityBehavior {
 	public final void enterType46State7(GameData entity) {
 		entity.seed = (short) random.nextInt(70, 120);
 		EntityManager.setVelocityX(entity, 0);
-		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 2);
+		SpriteRenderer.queueFrame(monsters.table.values[entity.tileX], entity.bits, 2);
 	}
 
 	public final void updateType46State7(GameData entity) {
-		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false)) {
+		if (sprites.advance(monsters.table.values[entity.tileX], entity.bits, false)) {
 			GameLogic.faceTarget(entity, entity.parent);
 			entity.dirty = !entity.dirty;
 			actions.setAction(entity.stage, entity.timerObj, 4);
@@ -254,25 +253,25 @@ public final class EntityBehavior {
 
 	public final void enterType46State8(GameData entity) {
 		EntityManager.setVelocityX(entity, 0);
-		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 2);
+		SpriteRenderer.queueFrame(monsters.table.values[entity.tileX], entity.bits, 2);
 	}
 
 	public final void updateType46State8(GameData entity) {
-		projectiles.isOffScreen(entity);
-		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false)) {
+		monsters.isOffScreen(entity);
+		if (sprites.advance(monsters.table.values[entity.tileX], entity.bits, false)) {
 			actions.setAction(entity.stage, entity.timerObj, 4);
 		}
 	}
 
 	public final void enterType47State0(GameData entity) {
 		EntityManager.setVelocityX(entity, 10);
-		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 4);
-		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
+		SpriteRenderer.queueFrame(monsters.table.values[entity.tileX], entity.bits, 4);
+		sprites.advance(monsters.table.values[entity.tileX], entity.bits, true);
 	}
 
 	public final void updateType47State0(GameData entity) {
-		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
-		if (projectiles.moveStep(entity, 1)) {
+		sprites.advance(monsters.table.values[entity.tileX], entity.bits, true);
+		if (monsters.moveStep(entity, 1)) {
 			EntityManager.remove(entity);
 		}
 		if (entities.isOutOfBounds(entity)) {
@@ -324,7 +323,7 @@ public final class EntityBehavior {
 	public final void enterType48State4(GameData entity) {
 		entity.posX = 0;
 		entity.score = 0;
-		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 0);
+		SpriteRenderer.queueFrame(monsters.table.values[entity.tileX], entity.bits, 0);
 	}
 
 	public final void updateType48State4(GameData entity) {
@@ -334,7 +333,7 @@ public final class EntityBehavior {
 	}
 
 	public final void initKind43To51(GameData entity) {
-		projectiles.prepareEntity(entity);
+		monsters.prepareEntity(entity);
 		entity.stage = 49;
 		entity.power = 25;
 		entity.armor = 30;
@@ -345,41 +344,41 @@ public final class EntityBehavior {
 	}
 
 	public final void drawKind43To51(GameData entity) {
-		projectiles.drawEntity(entity);
+		monsters.drawEntity(entity);
 	}
 
 	public final void updateKind43To51(GameData entity) {
-		projectiles.hasNearbyTarget(entity);
+		monsters.hasNearbyTarget(entity);
 	}
 
 	public final void enterType49State4(GameData entity) {
-		projectiles.setSpeed(entity);
-		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 1);
+		monsters.setSpeed(entity);
+		SpriteRenderer.queueFrame(monsters.table.values[entity.tileX], entity.bits, 1);
 	}
 
 	public final void updateType49State4(GameData entity) {
-		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
-		if (input.state.blocked) {
+		sprites.advance(monsters.table.values[entity.tileX], entity.bits, true);
+		if (scripts.state.blocked) {
 			return;
 		}
-		projectiles.moveStep(entity, 1);
-		if (projectiles.canMoveTo(entity) && !random.chance(3)) {
-			if (random.chance(10) && projectiles.findNearbyTarget(entity)) {
+		monsters.moveStep(entity, 1);
+		if (monsters.canMoveTo(entity) && !random.chance(3)) {
+			if (random.chance(10) && monsters.findNearbyTarget(entity)) {
 				GameLogic.faceTarget(entity, entity.parent);
 			}
 		} else {
 			entity.dirty = !entity.dirty;
-			projectiles.setSpeed(entity);
+			monsters.setSpeed(entity);
 		}
 	}
 
 	public final void enterType49State5(GameData entity) {
-		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 2);
+		SpriteRenderer.queueFrame(monsters.table.values[entity.tileX], entity.bits, 2);
 	}
 
 	public final void updateType49State5(GameData entity) {
-		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false)) {
-			if (entity.visible && !projectiles.checkDeath(entity)) {
+		if (sprites.advance(monsters.table.values[entity.tileX], entity.bits, false)) {
+			if (entity.visible && !monsters.checkDeath(entity)) {
 				actions.setAction(entity.stage, entity.timerObj, 4);
 			}
 		}
@@ -390,7 +389,7 @@ public final class EntityBehavior {
 	}
 
 	public final void updateType50State4(GameData entity) {
-		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
+		sprites.advance(monsters.table.values[entity.tileX], entity.bits, true);
 	}
 
 	public final void enterType50State5(GameData entity) {
@@ -399,7 +398,7 @@ public final class EntityBehavior {
 	}
 
 	public final void updateType50State5(GameData entity) {
-		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
+		sprites.advance(monsters.table.values[entity.tileX], entity.bits, true);
 	}
 
 	public final void enterType50State6(GameData entity) {
@@ -408,7 +407,7 @@ public final class EntityBehavior {
 	}
 
 	public final void updateType50State6(GameData entity) {
-		animator.advance(projectiles.table.values[entity.tileX], entity.bits, false);
+		sprites.advance(monsters.table.values[entity.tileX], entity.bits, false);
 	}
 
 	public final void enterType50State25(GameData entity) {
@@ -416,7 +415,7 @@ public final class EntityBehavior {
 	}
 
 	public final void updateType50State25(GameData entity) {
-		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
+		sprites.advance(monsters.table.values[entity.tileX], entity.bits, true);
 	}
 
 	public final void enterType50State26(GameData entity) {
@@ -424,7 +423,7 @@ public final class EntityBehavior {
 	}
 
 	public final void updateType50State26(GameData entity) {
-		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
+		sprites.advance(monsters.table.values[entity.tileX], entity.bits, true);
 	}
 
 	public final void enterType50State27(GameData entity) {
@@ -432,7 +431,7 @@ public final class EntityBehavior {
 	}
 
 	public final void updateType50State27(GameData entity) {
-		animator.advance(projectiles.table.values[entity.tileX], entity.bits, false);
+		sprites.advance(monsters.table.values[entity.tileX], entity.bits, false);
 	}
 
 	public final void enterType50State28(GameData entity) {
@@ -440,7 +439,7 @@ public final class EntityBehavior {
 	}
 
 	public final void updateType50State28(GameData entity) {
-		animator.advance(projectiles.table.values[entity.tileX], entity.bits, false);
+		sprites.advance(monsters.table.values[entity.tileX], entity.bits, false);
 	}
 
 	public final void enterType50State29(GameData entity) {
@@ -449,11 +448,11 @@ public final class EntityBehavior {
 	}
 
 	public final void updateType50State29(GameData entity) {
-		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
+		sprites.advance(monsters.table.values[entity.tileX], entity.bits, true);
 	}
 
 	public final GameData spawnChild(GameData entity) {
-		if (game.gameState.town == 9) {
+		if (rules.gameState.town == 9) {
 			return null;
 		}
 		EntityManager manager = entities;
@@ -466,14 +465,14 @@ public final class EntityBehavior {
 		}
 		GameData child = existing;
 		if (existing == null) {
-			child = projectiles.spawnEntity(240, 0, 0);
+			child = monsters.spawnEntity(240, 0, 0);
 		}
 		if (child == null) {
 			return null;
 		}
 		entities.placeOnTile(child, entity.slotC, entity.slotD);
 		child.next = entity;
-		game.gameState.mapData.commander = child;
+		rules.gameState.mapData.commander = child;
 		collectTargets();
 		spawnSlots();
 		applySelection();
@@ -481,16 +480,16 @@ public final class EntityBehavior {
 	}
 
 	public final boolean isSlotActive(int i) {
-		return game.gameState.mapData.members[i].active;
+		return rules.gameState.mapData.members[i].active;
 	}
 
 	public final void clearSlots() {
 		for (int i = 0; i < 9; i++) {
-			if (game.gameState.mapData.members[i].active) {
-				game.gameState.mapData.members[i].duration = 0;
-				game.gameState.mapData.members[i].tick = 0;
-				game.gameState.mapData.members[i].finished = true;
-				game.gameState.mapData.members[i].active = false;
+			if (rules.gameState.mapData.members[i].active) {
+				rules.gameState.mapData.members[i].duration = 0;
+				rules.gameState.mapData.members[i].tick = 0;
+				rules.gameState.mapData.members[i].finished = true;
+				rules.gameState.mapData.members[i].active = false;
 			}
 		}
 	}
@@ -498,13 +497,13 @@ public final class EntityBehavior {
 	public final void collectTargets() {
 		int l = 0;
 		for (int i = 0; i < 5; i++) {
-			game.gameState.mapData.leaders[i] = null;
+			rules.gameState.mapData.leaders[i] = null;
 		}
 		for (int j = 0; j < 4; j++) {
-			if (game.gameState.groups[j].inUse) {
-				for (int k = 0; k < game.gameState.bags[j].size; k++) {
-					if (game.gameState.groups[j].items[k].equipped && GameScreen2.isItemId(game.gameState.groups[j].items[k].id) && game.gameState.groups[j].items[k].kind == 3) {
-						game.gameState.mapData.leaders[l] = game.gameState.groups[j].items[k];
+			if (rules.gameState.groups[j].inUse) {
+				for (int k = 0; k < rules.gameState.bags[j].size; k++) {
+					if (rules.gameState.groups[j].items[k].equipped && GameScreen2.isItemId(rules.gameState.groups[j].items[k].id) && rules.gameState.groups[j].items[k].kind == 3) {
+						rules.gameState.mapData.leaders[l] = rules.gameState.groups[j].items[k];
 						l++;
 					}
 				}
@@ -513,43 +512,43 @@ public final class EntityBehavior {
 	}
 
 	public final void applySelection() {
-		if (game.gameState.mapData.commander == null) {
+		if (rules.gameState.mapData.commander == null) {
 			return;
 		}
-		game.gameState.mapData.commander.frame = game.gameState.mapData.kind;
-		EntityManager.setFrame(game.gameState.mapData.commander, (byte) (0 + (game.gameState.mapData.kind << 1)));
+		rules.gameState.mapData.commander.frame = rules.gameState.mapData.kind;
+		EntityManager.setFrame(rules.gameState.mapData.commander, (byte) (0 + (rules.gameState.mapData.kind << 1)));
 	}
 
 	public final void spawnSlots() {
 		clearSlots();
 		for (int i = 0; i < 5; i++) {
-			if (game.gameState.mapData.leaders[i] == null || game.gameState.mapData.leaders[i].id - 1000 < 0) {
+			if (rules.gameState.mapData.leaders[i] == null || rules.gameState.mapData.leaders[i].id - 1000 < 0) {
 				continue;
 			}
-			GameData summon = game.gameState.mapData.commander;
-			byte slot = (byte) tables.getItemEffectType(game.gameState.mapData.leaders[i].id - 1000, 0);
-			int j = tables.paramC(game.gameState.mapData.leaders[i].id - 1000, 0);
-			int k = tables.getItemEffectValue(game.gameState.mapData.leaders[i].id - 1000, 0);
-			game.gameState.mapData.members[slot - 1].active = true;
-			game.gameState.mapData.members[slot - 1].valueB = (byte) (slot - 1);
-			game.gameState.mapData.members[slot - 1].duration = (short) j;
-			game.gameState.mapData.members[slot - 1].value = (short) k;
-			SpriteRenderer.reset(game.gameState.mapData.members[slot - 1].anim);
-			renderer.startStatusEffect(2, slot - 1, summon, game.gameState.mapData.members[slot - 1]);
+			GameData summon = rules.gameState.mapData.commander;
+			byte slot = (byte) data.getItemEffectType(rules.gameState.mapData.leaders[i].id - 1000, 0);
+			int j = data.paramC(rules.gameState.mapData.leaders[i].id - 1000, 0);
+			int k = data.getItemEffectValue(rules.gameState.mapData.leaders[i].id - 1000, 0);
+			rules.gameState.mapData.members[slot - 1].active = true;
+			rules.gameState.mapData.members[slot - 1].valueB = (byte) (slot - 1);
+			rules.gameState.mapData.members[slot - 1].duration = (short) j;
+			rules.gameState.mapData.members[slot - 1].value = (short) k;
+			SpriteRenderer.reset(rules.gameState.mapData.members[slot - 1].anim);
+			effects.startStatusEffect(2, slot - 1, summon, rules.gameState.mapData.members[slot - 1]);
 		}
 
 	}
 
 	public final void enterType51State0(GameData entity) {
-		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 0);
+		SpriteRenderer.queueFrame(monsters.table.values[entity.tileX], entity.bits, 0);
 	}
 
 	public final void updateType51State0(GameData entity) {
-		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
+		sprites.advance(monsters.table.values[entity.tileX], entity.bits, true);
 	}
 
 	public final void initKind62To71(GameData entity) {
-		projectiles.prepareEntity(entity);
+		monsters.prepareEntity(entity);
 		entity.stage = 52;
 		entity.power = 30;
 		entity.armor = 40;
@@ -565,55 +564,55 @@ public final class EntityBehavior {
 	}
 
 	public final void drawKind62To71(GameData entity) {
-		projectiles.drawEntity(entity);
+		monsters.drawEntity(entity);
 	}
 
 	public final void updateKind62To71(GameData entity) {
-		projectiles.hasNearbyTarget(entity);
+		monsters.hasNearbyTarget(entity);
 	}
 
 	public final void enterType52State4(GameData entity) {
-		projectiles.setSpeed(entity);
+		monsters.setSpeed(entity);
 		if (isGroupType(entity)) {
 			switch (entity.frame) {
 				case 0:
-					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 1);
+					SpriteRenderer.queueFrame(monsters.table.values[entity.tileX], entity.bits, 1);
 					return;
 
 				case 1:
-					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 4);
+					SpriteRenderer.queueFrame(monsters.table.values[entity.tileX], entity.bits, 4);
 					return;
 
 				case 2:
-					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 7);
+					SpriteRenderer.queueFrame(monsters.table.values[entity.tileX], entity.bits, 7);
 					return;
 
 				case 3:
-					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 10);
+					SpriteRenderer.queueFrame(monsters.table.values[entity.tileX], entity.bits, 10);
 					return;
 
 				case 4:
-					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 13);
+					SpriteRenderer.queueFrame(monsters.table.values[entity.tileX], entity.bits, 13);
 					break;
 			}
 		} else {
-			SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 1);
+			SpriteRenderer.queueFrame(monsters.table.values[entity.tileX], entity.bits, 1);
 		}
 	}
 
 	public final void updateType52State4(GameData entity) {
-		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
-		if (input.state.blocked) {
+		sprites.advance(monsters.table.values[entity.tileX], entity.bits, true);
+		if (scripts.state.blocked) {
 			return;
 		}
-		projectiles.moveStep(entity, 1);
-		if (projectiles.canMoveTo(entity) && !random.chance(3)) {
-			if (random.chance(10) && projectiles.findNearbyTarget(entity)) {
+		monsters.moveStep(entity, 1);
+		if (monsters.canMoveTo(entity) && !random.chance(3)) {
+			if (random.chance(10) && monsters.findNearbyTarget(entity)) {
 				GameLogic.faceTarget(entity, entity.parent);
 			}
 		} else {
 			entity.dirty = !entity.dirty;
-			projectiles.setSpeed(entity);
+			monsters.setSpeed(entity);
 		}
 	}
 
@@ -621,29 +620,29 @@ public final class EntityBehavior {
 		if (isGroupType(entity)) {
 			switch (entity.frame) {
 				case 0:
-					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 2);
+					SpriteRenderer.queueFrame(monsters.table.values[entity.tileX], entity.bits, 2);
 					return;
 
 				case 1:
-					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 5);
+					SpriteRenderer.queueFrame(monsters.table.values[entity.tileX], entity.bits, 5);
 					return;
 
 				case 2:
-					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 8);
+					SpriteRenderer.queueFrame(monsters.table.values[entity.tileX], entity.bits, 8);
 					return;
 
 				case 3:
-					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 11);
+					SpriteRenderer.queueFrame(monsters.table.values[entity.tileX], entity.bits, 11);
 					break;
 			}
 		} else {
-			SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 2);
+			SpriteRenderer.queueFrame(monsters.table.values[entity.tileX], entity.bits, 2);
 		}
 	}
 
 	public final void updateType52State5(GameData entity) {
-		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false) && entity.visible && !projectiles.checkDeath(entity)) {
-			if (isGroupType(entity) && entity.gainC < tables.getMaxHealth(entity.tileX) * 20 / 100 * (4 - entity.frame)) {
+		if (sprites.advance(monsters.table.values[entity.tileX], entity.bits, false) && entity.visible && !monsters.checkDeath(entity)) {
+			if (isGroupType(entity) && entity.gainC < data.getMaxHealth(entity.tileX) * 20 / 100 * (4 - entity.frame)) {
 				actions.setAction(entity.stage, entity.timerObj, 6);
 				return;
 			}
@@ -655,27 +654,27 @@ public final class EntityBehavior {
 		entity.ready = true;
 		switch (entity.frame) {
 			case 0:
-				SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 3);
+				SpriteRenderer.queueFrame(monsters.table.values[entity.tileX], entity.bits, 3);
 				return;
 
 			case 1:
-				SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 6);
+				SpriteRenderer.queueFrame(monsters.table.values[entity.tileX], entity.bits, 6);
 				return;
 
 			case 2:
-				SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 9);
+				SpriteRenderer.queueFrame(monsters.table.values[entity.tileX], entity.bits, 9);
 				return;
 
 			case 3:
-				SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 12);
+				SpriteRenderer.queueFrame(monsters.table.values[entity.tileX], entity.bits, 12);
 				break;
 		}
 	}
 
 	public final void updateType52State6(GameData entity) {
-		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false) && entity.visible) {
+		if (sprites.advance(monsters.table.values[entity.tileX], entity.bits, false) && entity.visible) {
 			entity.frame++;
-			if (entity.gainC < tables.getMaxHealth(entity.tileX) * 20 / 100 * (4 - entity.frame)) {
+			if (entity.gainC < data.getMaxHealth(entity.tileX) * 20 / 100 * (4 - entity.frame)) {
 				beginWispSplit(entity);
 				return;
 			}
@@ -693,7 +692,7 @@ public final class EntityBehavior {
 	}
 
 	public final void initKind208To217(GameData entity) {
-		projectiles.prepareEntity(entity);
+		monsters.prepareEntity(entity);
 		entity.moving = false;
 		entity.stage = 0x35;
 		entity.power = 0x28;
@@ -705,33 +704,33 @@ public final class EntityBehavior {
 	}
 
 	public final void drawKind208To217(GameData entity) {
-		projectiles.drawEntity(entity);
+		monsters.drawEntity(entity);
 	}
 
 	public final void updateKind208To217(GameData entity) {
-		projectiles.hasNearbyTarget(entity);
+		monsters.hasNearbyTarget(entity);
 	}
 
 	public final void enterType53State4(GameData entity) {
 		entity.seed = 0;
-		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 0);
+		SpriteRenderer.queueFrame(monsters.table.values[entity.tileX], entity.bits, 0);
 	}
 
 	public final void updateType53State4(GameData entity) {
-		projectiles.moveStep(entity, 1);
-		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
-		if (projectiles.isTargetNear(entity, 5)) {
+		monsters.moveStep(entity, 1);
+		sprites.advance(monsters.table.values[entity.tileX], entity.bits, true);
+		if (monsters.isTargetNear(entity, 5)) {
 			actions.setAction(entity.stage, entity.timerObj, 5);
 		}
 	}
 
 	public final void enterType53State5(GameData entity) {
-		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 1);
+		SpriteRenderer.queueFrame(monsters.table.values[entity.tileX], entity.bits, 1);
 	}
 
 	public final void updateType53State5(GameData entity) {
-		projectiles.moveStep(entity, 1);
-		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false)) {
+		monsters.moveStep(entity, 1);
+		if (sprites.advance(monsters.table.values[entity.tileX], entity.bits, false)) {
 			actions.setAction(entity.stage, entity.timerObj, 4);
 			return;
 		}
@@ -743,11 +742,11 @@ public final class EntityBehavior {
 	}
 
 	public final void enterType53State6(GameData entity) {
-		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 4);
+		SpriteRenderer.queueFrame(monsters.table.values[entity.tileX], entity.bits, 4);
 	}
 
 	public final void updateType53State6(GameData entity) {
-		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false) && !projectiles.checkDeath(entity)) {
+		if (sprites.advance(monsters.table.values[entity.tileX], entity.bits, false) && !monsters.checkDeath(entity)) {
 			actions.setAction(entity.stage, entity.timerObj, 4);
 		}
 	}
@@ -766,13 +765,13 @@ public final class EntityBehavior {
 	}
 
 	public final void enterType54State0(GameData entity) {
-		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 2);
-		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
+		SpriteRenderer.queueFrame(monsters.table.values[entity.tileX], entity.bits, 2);
+		sprites.advance(monsters.table.values[entity.tileX], entity.bits, true);
 	}
 
 	public final void updateType54State0(GameData entity) {
-		animator.advance(projectiles.table.values[entity.tileX], entity.bits, false);
-		if (!entities.isBlocked(entity) && !projectiles.moveStep(entity, 1)) {
+		sprites.advance(monsters.table.values[entity.tileX], entity.bits, false);
+		if (!entities.isBlocked(entity) && !monsters.moveStep(entity, 1)) {
 			if (entities.isOutOfBounds(entity)) {
 				EntityManager.remove(entity);
 			}
@@ -784,17 +783,17 @@ public final class EntityBehavior {
 	public final void enterType54State1(GameData entity) {
 		entity.selected = false;
 		entity.moving = false;
-		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 3);
+		SpriteRenderer.queueFrame(monsters.table.values[entity.tileX], entity.bits, 3);
 	}
 
 	public final void updateType54State1(GameData entity) {
-		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false)) {
+		if (sprites.advance(monsters.table.values[entity.tileX], entity.bits, false)) {
 			EntityManager.remove(entity);
 		}
 	}
 
 	public final void initKind248To257(GameData entity) {
-		projectiles.prepareEntity(entity);
+		monsters.prepareEntity(entity);
 		entity.stage = 55;
 		if (entity.tileX == 223 || entity.tileX == 224 || entity.tileX == 225) {
 			entity.power = 35;
@@ -810,22 +809,22 @@ public final class EntityBehavior {
 	}
 
 	public final void drawKind248To257(GameData entity) {
-		projectiles.drawEntity(entity);
+		monsters.drawEntity(entity);
 	}
 
 	public final void updateKind248To257(GameData entity) {
-		projectiles.hasNearbyTarget(entity);
+		monsters.hasNearbyTarget(entity);
 	}
 
 	public final void enterType55State4(GameData entity) {
-		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 1);
+		SpriteRenderer.queueFrame(monsters.table.values[entity.tileX], entity.bits, 1);
 	}
 
 	public final void updateType55State4(GameData entity) {
-		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
+		sprites.advance(monsters.table.values[entity.tileX], entity.bits, true);
 		if (entity.bits.posY == 0) {
-			if (projectiles.findTargetInRange(entity, 5, 13) && !random.chance(3)) {
-				if (random.chance(20) && projectiles.findNearbyTarget(entity)) {
+			if (monsters.findTargetInRange(entity, 5, 13) && !random.chance(3)) {
+				if (random.chance(20) && monsters.findNearbyTarget(entity)) {
 					GameLogic.faceTarget(entity, entity.parent);
 				}
 			} else {
@@ -833,23 +832,23 @@ public final class EntityBehavior {
 			}
 			EntityManager.setMotion(entity, 5, 13);
 		}
-		projectiles.moveStep(entity, 1);
+		monsters.moveStep(entity, 1);
 	}
 
 	public final void enterType55State5(GameData entity) {
-		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 2);
+		SpriteRenderer.queueFrame(monsters.table.values[entity.tileX], entity.bits, 2);
 	}
 
 	public final void updateType55State5(GameData entity) {
-		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false)) {
-			if (entity.visible && !projectiles.checkDeath(entity)) {
+		if (sprites.advance(monsters.table.values[entity.tileX], entity.bits, false)) {
+			if (entity.visible && !monsters.checkDeath(entity)) {
 				actions.setAction(entity.stage, entity.timerObj, 4);
 			}
 		}
 	}
 
 	public final void initKind72To81(GameData entity) {
-		projectiles.prepareEntity(entity);
+		monsters.prepareEntity(entity);
 		entity.stage = 0x38;
 		entity.power = 0x1e;
 		entity.armor = 30;
@@ -867,50 +866,50 @@ public final class EntityBehavior {
 	}
 
 	public final void drawKind72To81(GameData entity) {
-		projectiles.drawEntity(entity);
+		monsters.drawEntity(entity);
 	}
 
 	public final void updateKind72To81(GameData entity) {
-		projectiles.hasNearbyTarget(entity);
+		monsters.hasNearbyTarget(entity);
 	}
 
 	public final void enterType56State4(GameData entity) {
-		projectiles.setSpeed(entity);
+		monsters.setSpeed(entity);
 		if (isBossType(entity)) {
 			switch (entity.frame) {
 				case 0:
-					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 1);
+					SpriteRenderer.queueFrame(monsters.table.values[entity.tileX], entity.bits, 1);
 					return;
 
 				case 1:
-					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 8);
+					SpriteRenderer.queueFrame(monsters.table.values[entity.tileX], entity.bits, 8);
 					return;
 
 				case 2:
-					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 15);
+					SpriteRenderer.queueFrame(monsters.table.values[entity.tileX], entity.bits, 15);
 					return;
 
 				case 3:
-					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 22);
+					SpriteRenderer.queueFrame(monsters.table.values[entity.tileX], entity.bits, 22);
 					return;
 
 				case 4:
-					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 29);
+					SpriteRenderer.queueFrame(monsters.table.values[entity.tileX], entity.bits, 29);
 					break;
 			}
 		} else {
-			SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 1);
+			SpriteRenderer.queueFrame(monsters.table.values[entity.tileX], entity.bits, 1);
 		}
 	}
 
 	public final void updateType56State4(GameData entity) {
-		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
-		if (input.state.blocked) {
+		sprites.advance(monsters.table.values[entity.tileX], entity.bits, true);
+		if (scripts.state.blocked) {
 			return;
 		}
-		projectiles.moveStep(entity, 1);
-		if (projectiles.canMoveTo(entity) && !random.chance(3)) {
-			if (random.chance(10) && projectiles.findNearbyTarget(entity)) {
+		monsters.moveStep(entity, 1);
+		if (monsters.canMoveTo(entity) && !random.chance(3)) {
+			if (random.chance(10) && monsters.findNearbyTarget(entity)) {
 				GameLogic.faceTarget(entity, entity.parent);
 				actions.setAction(entity.stage, entity.timerObj, 6);
 			}
@@ -924,34 +923,34 @@ public final class EntityBehavior {
 		if (isBossType(entity)) {
 			switch (entity.frame) {
 				case 0:
-					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 6);
+					SpriteRenderer.queueFrame(monsters.table.values[entity.tileX], entity.bits, 6);
 					return;
 
 				case 1:
-					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 13);
+					SpriteRenderer.queueFrame(monsters.table.values[entity.tileX], entity.bits, 13);
 					return;
 
 				case 2:
-					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 20);
+					SpriteRenderer.queueFrame(monsters.table.values[entity.tileX], entity.bits, 20);
 					return;
 
 				case 3:
-					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 27);
+					SpriteRenderer.queueFrame(monsters.table.values[entity.tileX], entity.bits, 27);
 					return;
 
 				case 4:
-					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 34);
+					SpriteRenderer.queueFrame(monsters.table.values[entity.tileX], entity.bits, 34);
 					break;
 			}
 			return;
 		}
-		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 2);
+		SpriteRenderer.queueFrame(monsters.table.values[entity.tileX], entity.bits, 2);
 	}
 
 	public final void updateType56State5(GameData entity) {
-		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false) && entity.visible && !projectiles.checkDeath(entity)) {
-			if (isBossType(entity) && entity.gainC < tables.getMaxHealth(entity.tileX) * 20 / 100 * (4 - entity.frame)) {
-				entity.gainC = tables.getMaxHealth(entity.tileX) * 20 / 100 * (4 - entity.frame);
+		if (sprites.advance(monsters.table.values[entity.tileX], entity.bits, false) && entity.visible && !monsters.checkDeath(entity)) {
+			if (isBossType(entity) && entity.gainC < data.getMaxHealth(entity.tileX) * 20 / 100 * (4 - entity.frame)) {
+				entity.gainC = data.getMaxHealth(entity.tileX) * 20 / 100 * (4 - entity.frame);
 				actions.setAction(entity.stage, entity.timerObj, 7);
 				return;
 			}
@@ -971,56 +970,56 @@ public final class EntityBehavior {
 		if (isBossType(entity)) {
 			switch (entity.frame) {
 				case 0:
-					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 2);
+					SpriteRenderer.queueFrame(monsters.table.values[entity.tileX], entity.bits, 2);
 					return;
 
 				case 1:
-					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 9);
+					SpriteRenderer.queueFrame(monsters.table.values[entity.tileX], entity.bits, 9);
 					return;
 
 				case 2:
-					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 16);
+					SpriteRenderer.queueFrame(monsters.table.values[entity.tileX], entity.bits, 16);
 					return;
 
 				case 3:
-					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 23);
+					SpriteRenderer.queueFrame(monsters.table.values[entity.tileX], entity.bits, 23);
 					return;
 
 				case 4:
-					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 30);
+					SpriteRenderer.queueFrame(monsters.table.values[entity.tileX], entity.bits, 30);
 					break;
 			}
 			return;
 		}
-		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 3);
+		SpriteRenderer.queueFrame(monsters.table.values[entity.tileX], entity.bits, 3);
 	}
 
 	public final void updateType56State6(GameData entity) {
-		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false)) {
+		if (sprites.advance(monsters.table.values[entity.tileX], entity.bits, false)) {
 			if (isBossType(entity)) {
 				if (entity.bits.posX == 2) {
 					spawnCrawlShot(entity, entity.hpLeft + entity.power / 2, entity.mpLeft - entity.height, entity.gainA, entity.gainB + 10);
-					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 3);
+					SpriteRenderer.queueFrame(monsters.table.values[entity.tileX], entity.bits, 3);
 					return;
 				}
 				if (entity.bits.posX == 9) {
 					spawnCrawlShot(entity, entity.hpLeft + entity.power / 2, entity.mpLeft - entity.height, entity.gainA, entity.gainB + 10);
-					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 10);
+					SpriteRenderer.queueFrame(monsters.table.values[entity.tileX], entity.bits, 10);
 					return;
 				}
 				if (entity.bits.posX == 16) {
 					spawnCrawlShot(entity, entity.hpLeft + entity.power / 2, entity.mpLeft - entity.height, entity.gainA, entity.gainB + 10);
-					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 17);
+					SpriteRenderer.queueFrame(monsters.table.values[entity.tileX], entity.bits, 17);
 					return;
 				}
 				if (entity.bits.posX == 23) {
 					spawnCrawlShot(entity, entity.hpLeft + entity.power / 2, entity.mpLeft - entity.height, entity.gainA, entity.gainB + 10);
-					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 24);
+					SpriteRenderer.queueFrame(monsters.table.values[entity.tileX], entity.bits, 24);
 					return;
 				}
 				if (entity.bits.posX == 30) {
 					spawnCrawlShot(entity, entity.hpLeft + entity.power / 2, entity.mpLeft - entity.height, entity.gainA, entity.gainB + 10);
-					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 31);
+					SpriteRenderer.queueFrame(monsters.table.values[entity.tileX], entity.bits, 31);
 					return;
 				}
 				actions.setAction(entity.stage, entity.timerObj, 4);
@@ -1028,7 +1027,7 @@ public final class EntityBehavior {
 			}
 			if (entity.bits.posX == 3) {
 				spawnCrawlShot(entity, entity.hpLeft + entity.power / 2, entity.mpLeft - entity.height, entity.gainA, entity.gainB + 10);
-				SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 4);
+				SpriteRenderer.queueFrame(monsters.table.values[entity.tileX], entity.bits, 4);
 				return;
 			}
 			actions.setAction(entity.stage, entity.timerObj, 4);
@@ -1078,36 +1077,36 @@ public final class EntityBehavior {
 		if (isBossType(entity.next)) {
 			switch (entity.frame) {
 				case 0:
-					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 4);
+					SpriteRenderer.queueFrame(monsters.table.values[entity.tileX], entity.bits, 4);
 					break;
 
 				case 1:
-					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 11);
+					SpriteRenderer.queueFrame(monsters.table.values[entity.tileX], entity.bits, 11);
 					break;
 
 				case 2:
-					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 18);
+					SpriteRenderer.queueFrame(monsters.table.values[entity.tileX], entity.bits, 18);
 					break;
 
 				case 3:
-					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 25);
+					SpriteRenderer.queueFrame(monsters.table.values[entity.tileX], entity.bits, 25);
 					break;
 
 				case 4:
-					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 32);
+					SpriteRenderer.queueFrame(monsters.table.values[entity.tileX], entity.bits, 32);
 					break;
 			}
 		} else {
-			SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 5);
+			SpriteRenderer.queueFrame(monsters.table.values[entity.tileX], entity.bits, 5);
 		}
-		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
+		sprites.advance(monsters.table.values[entity.tileX], entity.bits, true);
 	}
 
 	public final void updateType57State0(GameData entity) {
-		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
+		sprites.advance(monsters.table.values[entity.tileX], entity.bits, true);
 		entity.hpLeft += entity.score;
 		entity.mpLeft += entity.posX;
-		projectiles.moveStep(entity, 1);
+		monsters.moveStep(entity, 1);
 		if (entities.isBlocked(entity)) {
 			actions.setAction(entity.stage, entity.timerObj, 1);
 			return;
@@ -1121,34 +1120,34 @@ public final class EntityBehavior {
 		if (isBossType(entity.next)) {
 			switch (entity.frame) {
 				case 0:
-					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 5);
+					SpriteRenderer.queueFrame(monsters.table.values[entity.tileX], entity.bits, 5);
 					break;
 
 				case 1:
-					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 12);
+					SpriteRenderer.queueFrame(monsters.table.values[entity.tileX], entity.bits, 12);
 					break;
 
 				case 2:
-					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 19);
+					SpriteRenderer.queueFrame(monsters.table.values[entity.tileX], entity.bits, 19);
 					break;
 
 				case 3:
-					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 26);
+					SpriteRenderer.queueFrame(monsters.table.values[entity.tileX], entity.bits, 26);
 					break;
 
 				case 4:
-					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 33);
+					SpriteRenderer.queueFrame(monsters.table.values[entity.tileX], entity.bits, 33);
 					break;
 			}
 		} else {
-			SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 6);
+			SpriteRenderer.queueFrame(monsters.table.values[entity.tileX], entity.bits, 6);
 		}
-		animator.advance(projectiles.table.values[entity.tileX], entity.bits, false);
+		sprites.advance(monsters.table.values[entity.tileX], entity.bits, false);
 	}
 
 	public final void updateType57State1(GameData entity) {
-		projectiles.isOffScreen(entity);
-		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false)) {
+		monsters.isOffScreen(entity);
+		if (sprites.advance(monsters.table.values[entity.tileX], entity.bits, false)) {
 			EntityManager.remove(entity);
 		}
 	}
@@ -1157,25 +1156,25 @@ public final class EntityBehavior {
 		entity.ready = true;
 		switch (entity.frame) {
 			case 0:
-				SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 7);
+				SpriteRenderer.queueFrame(monsters.table.values[entity.tileX], entity.bits, 7);
 				return;
 
 			case 1:
-				SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 14);
+				SpriteRenderer.queueFrame(monsters.table.values[entity.tileX], entity.bits, 14);
 				return;
 
 			case 2:
-				SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 21);
+				SpriteRenderer.queueFrame(monsters.table.values[entity.tileX], entity.bits, 21);
 				return;
 
 			case 3:
-				SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 28);
+				SpriteRenderer.queueFrame(monsters.table.values[entity.tileX], entity.bits, 28);
 				break;
 		}
 	}
 
 	public final void updateType56State7(GameData entity) {
-		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false) && entity.visible) {
+		if (sprites.advance(monsters.table.values[entity.tileX], entity.bits, false) && entity.visible) {
 			entity.frame++;
 			entity.ready = false;
 			actions.setAction(entity.stage, entity.timerObj, 4);
@@ -1183,14 +1182,14 @@ public final class EntityBehavior {
 	}
 
 	private boolean isBossType(GameData entity) {
-		if (tables.getMonsterGroup(entity.tileX) != 38 && tables.getMonsterGroup(entity.tileX) != 39) {
+		if (data.getMonsterGroup(entity.tileX) != 38 && data.getMonsterGroup(entity.tileX) != 39) {
 			return false;
 		}
 		return true;
 	}
 
 	public final void initKind132To147(GameData entity) {
-		projectiles.prepareEntity(entity);
+		monsters.prepareEntity(entity);
 		entity.stage = 0x3a;
 		entity.power = 25;
 		entity.armor = 30;
@@ -1212,43 +1211,43 @@ public final class EntityBehavior {
 		if (flag) {
 			entity.selected = false;
 			actions.setAction(entity.stage, entity.timerObj, 4);
-			SpriteRenderer.setFrame(projectiles.table.values[entity.tileX], entity.bits, 0);
+			SpriteRenderer.setFrame(monsters.table.values[entity.tileX], entity.bits, 0);
 			actions.stateBackup[entity.stage] = 6;
 			actions.stateBuffer[entity.stage] = 4;
 		} else {
 			actions.setAction(entity.stage, entity.timerObj, 8);
-			SpriteRenderer.setFrame(projectiles.table.values[entity.tileX], entity.bits, 0);
+			SpriteRenderer.setFrame(monsters.table.values[entity.tileX], entity.bits, 0);
 			actions.stateBackup[entity.stage] = 10;
 			actions.stateBuffer[entity.stage] = 8;
 		}
 	}
 
 	public final void drawKind132To147(GameData entity) {
-		projectiles.drawEntity(entity);
+		monsters.drawEntity(entity);
 	}
 
 	public final void updateKind132To147(GameData entity) {
-		projectiles.hasNearbyTarget(entity);
+		monsters.hasNearbyTarget(entity);
 	}
 
 	public final void enterType58State4(GameData entity) {
-		projectiles.setSpeed(entity);
+		monsters.setSpeed(entity);
 		EntityManager.setVelocityX(entity, 4);
 		entity.posX = 2;
 		entity.gainA = entity.hpLeft;
 		entity.gainB = entity.mpLeft;
 		entity.tileY = (byte) random.nextInt(5, 8);
-		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 0);
+		SpriteRenderer.queueFrame(monsters.table.values[entity.tileX], entity.bits, 0);
 	}
 
 	public final void updateType58State4(GameData entity) {
-		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
+		sprites.advance(monsters.table.values[entity.tileX], entity.bits, true);
 		entity.mpLeft += steps[entity.bits.posY];
-		if (input.state.blocked) {
+		if (scripts.state.blocked) {
 			return;
 		}
-		if (projectiles.moveStep(entity, 1)) {
-			projectiles.handleCollision(entity);
+		if (monsters.moveStep(entity, 1)) {
+			monsters.handleCollision(entity);
 			return;
 		}
 		if (entities.isAtEdge(entity) || random.chance(3)) {
@@ -1272,20 +1271,20 @@ public final class EntityBehavior {
 	}
 
 	public final void enterType58State5(GameData entity) {
-		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 1);
+		SpriteRenderer.queueFrame(monsters.table.values[entity.tileX], entity.bits, 1);
 	}
 
 	public final void updateType58State5(GameData entity) {
-		projectiles.moveStep(entity, 1);
-		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false)) {
+		monsters.moveStep(entity, 1);
+		if (sprites.advance(monsters.table.values[entity.tileX], entity.bits, false)) {
 			if (entity.bits.posX == 1) {
 				entity.selected = true;
 				entity.visible = false;
-				SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 2);
+				SpriteRenderer.queueFrame(monsters.table.values[entity.tileX], entity.bits, 2);
 			} else if (entity.bits.posX == 3) {
-				SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 4);
+				SpriteRenderer.queueFrame(monsters.table.values[entity.tileX], entity.bits, 4);
 			} else if (entity.bits.posX == 4) {
-				GameData spawned = projectiles.spawnEntity(100, entity.hpLeft, entity.mpLeft);
+				GameData spawned = monsters.spawnEntity(100, entity.hpLeft, entity.mpLeft);
 				if (spawned == null) {
 					EntityManager.remove(entity);
 					return;
@@ -1296,16 +1295,16 @@ public final class EntityBehavior {
 			}
 		}
 		if (entity.bits.posX == 2 && entity.visible) {
-			SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 3);
+			SpriteRenderer.queueFrame(monsters.table.values[entity.tileX], entity.bits, 3);
 		}
 	}
 
 	public final void enterType58State6(GameData entity) {
-		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 5);
+		SpriteRenderer.queueFrame(monsters.table.values[entity.tileX], entity.bits, 5);
 	}
 
 	public final void updateType58State6(GameData entity) {
-		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false)) {
+		if (sprites.advance(monsters.table.values[entity.tileX], entity.bits, false)) {
 			actions.setAction(entity.stage, entity.timerObj, 4);
 		}
 	}
@@ -1313,11 +1312,11 @@ public final class EntityBehavior {
 	public final void enterType58State7(GameData entity) {
 		entity.seed = 0;
 		EntityManager.setVelocityX(entity, 8);
-		SpriteRenderer.setFrame(projectiles.table.values[entity.tileX], entity.bits, 0);
+		SpriteRenderer.setFrame(monsters.table.values[entity.tileX], entity.bits, 0);
 	}
 
 	public final void updateType58State7(GameData entity) {
-		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false)) {
+		if (sprites.advance(monsters.table.values[entity.tileX], entity.bits, false)) {
 			entity.seed++;
 			EntityManager.setVelocityX(entity, (short) (6 - (entity.seed << 1)));
 			if (entity.seed > 2) {
@@ -1328,26 +1327,26 @@ public final class EntityBehavior {
 
 	public final void enterType58State8(GameData entity) {
 		EntityManager.setVelocityX(entity, 0);
-		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 0);
+		SpriteRenderer.queueFrame(monsters.table.values[entity.tileX], entity.bits, 0);
 	}
 
 	public final void updateType58State8(GameData entity) {
-		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
-		if (input.state.blocked) {
+		sprites.advance(monsters.table.values[entity.tileX], entity.bits, true);
+		if (scripts.state.blocked) {
 			if (entity.bits.posY == 3) {
 				EntityManager.setMotion(entity, 7, 15);
 				return;
 			}
 		} else {
-			projectiles.moveStep(entity, 1);
+			monsters.moveStep(entity, 1);
 			if (entity.bits.posY == 3) {
-				if (!projectiles.findTargetInRange(entity, 7, 15) || random.chance(3)) {
+				if (!monsters.findTargetInRange(entity, 7, 15) || random.chance(3)) {
 					entity.dirty = !entity.dirty;
 				}
 				EntityManager.setMotion(entity, 7, 15);
 				return;
 			}
-			if (entity.visible && random.chance(20) && projectiles.findNearbyTarget(entity)) {
+			if (entity.visible && random.chance(20) && monsters.findNearbyTarget(entity)) {
 				GameLogic.faceTarget(entity, entity.parent);
 				actions.setAction(entity.stage, entity.timerObj, 9);
 			}
@@ -1356,31 +1355,31 @@ public final class EntityBehavior {
 
 	public final void enterType58State9(GameData entity) {
 		GameLogic.faceTarget(entity, entity.parent);
-		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 2);
+		SpriteRenderer.queueFrame(monsters.table.values[entity.tileX], entity.bits, 2);
 	}
 
 	public final void updateType58State9(GameData entity) {
-		if (projectiles.isOffScreen(entity)) {
-			renderer.applyStatus(entity.parent, 2, 100, tables.monsters[entity.tileX].price);
+		if (monsters.isOffScreen(entity)) {
+			effects.applyStatus(entity.parent, 2, 100, data.monsters[entity.tileX].price);
 		}
-		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false) && entity.visible) {
+		if (sprites.advance(monsters.table.values[entity.tileX], entity.bits, false) && entity.visible) {
 			GameLogic.faceTarget(entity, entity.parent);
 			actions.setAction(entity.stage, entity.timerObj, 8);
 		}
 	}
 
 	public final void enterType58State10(GameData entity) {
-		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 1);
+		SpriteRenderer.queueFrame(monsters.table.values[entity.tileX], entity.bits, 1);
 	}
 
 	public final void updateType58State10(GameData entity) {
-		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false) && entity.visible && !projectiles.checkDeath(entity)) {
+		if (sprites.advance(monsters.table.values[entity.tileX], entity.bits, false) && entity.visible && !monsters.checkDeath(entity)) {
 			actions.setAction(entity.stage, entity.timerObj, 8);
 		}
 	}
 
 	public final void initKind273To275(GameData entity) {
-		projectiles.prepareEntity(entity);
+		monsters.prepareEntity(entity);
 		entity.stage = 0x3b;
 		entity.armor = 50;
 		entity.power = 30;
@@ -1400,42 +1399,42 @@ public final class EntityBehavior {
 	}
 
 	public final void drawKind273To275(GameData entity) {
-		projectiles.drawEntity(entity);
+		monsters.drawEntity(entity);
 	}
 
 	public final void updateKind273To275(GameData entity) {
-		projectiles.hasNearbyTarget(entity);
+		monsters.hasNearbyTarget(entity);
 	}
 
 	public final void enterType59State4(GameData entity) {
-		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, entity.tileX - 241 << 1);
+		SpriteRenderer.queueFrame(monsters.table.values[entity.tileX], entity.bits, entity.tileX - 241 << 1);
 	}
 
 	public final void updateType59State4(GameData entity) {
-		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
+		sprites.advance(monsters.table.values[entity.tileX], entity.bits, true);
 	}
 
 	public final void enterType59State5(GameData entity) {
 		entity.score = 0;
 		entity.posX = 0;
-		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, (entity.tileX - 241 << 1) + 1);
+		SpriteRenderer.queueFrame(monsters.table.values[entity.tileX], entity.bits, (entity.tileX - 241 << 1) + 1);
 	}
 
 	public final void updateType59State5(GameData entity) {
-		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false)) {
-			if (!game.isBusy()) {
+		if (sprites.advance(monsters.table.values[entity.tileX], entity.bits, false)) {
+			if (!rules.isBusy()) {
 				int kind = entity.tileX;
 				if (++kind > 243) {
 					kind = 241;
 				}
-				game.changeKind(entity, kind);
-				projectiles.prepareEntity(entity);
+				rules.changeKind(entity, kind);
+				monsters.prepareEntity(entity);
 				int count = 0;
-				switch (game.gameState.quests[0].id) {
+				switch (rules.gameState.quests[0].id) {
 					case 115:
 						for (int k = 0; k < 10; k++) {
-							if (game.gameState.bombSlots[k].used && game.gameState.bombSlots[k].typeId == 243 && ++count >= 3) {
-								game.effects.completeQuest(115, 0);
+							if (rules.gameState.bombSlots[k].used && rules.gameState.bombSlots[k].typeId == 243 && ++count >= 3) {
+								rules.effects.completeQuest(115, 0);
 								break;
 							}
 						}
@@ -1445,11 +1444,11 @@ public final class EntityBehavior {
 					case 116: {
 						boolean matches = true;
 						for (int k = 0; k < 10; k++) {
-							if (!game.gameState.placed[k].used) {
+							if (!rules.gameState.placed[k].used) {
 								continue;
 							}
-							int index = game.gameState.bombSlots[k].typeId - 241;
-							if (game.gameState.bombSlots[k].turn == 0 && index == 1 || game.gameState.bombSlots[k].turn == 2 && index == 2 || game.gameState.bombSlots[k].turn == 3 && index == 1) {
+							int index = rules.gameState.bombSlots[k].typeId - 241;
+							if (rules.gameState.bombSlots[k].turn == 0 && index == 1 || rules.gameState.bombSlots[k].turn == 2 && index == 2 || rules.gameState.bombSlots[k].turn == 3 && index == 1) {
 								count++;
 							} else {
 								matches = false;
@@ -1458,7 +1457,7 @@ public final class EntityBehavior {
 						}
 
 						if (matches && count == 3) {
-							game.effects.completeQuest(116, 0);
+							rules.effects.completeQuest(116, 0);
 						}
 						break;
 					}
@@ -1466,11 +1465,11 @@ public final class EntityBehavior {
 					case 117: {
 						boolean matches = true;
 						for (int k = 0; k < 10; k++) {
-							if (!game.gameState.placed[k].used) {
+							if (!rules.gameState.placed[k].used) {
 								continue;
 							}
-							int index = game.gameState.bombSlots[k].typeId - 241;
-							if (game.gameState.bombSlots[k].turn == 1 && index == 0 || game.gameState.bombSlots[k].turn == 2 && index == 1 || game.gameState.bombSlots[k].turn == 3 && index == 0) {
+							int index = rules.gameState.bombSlots[k].typeId - 241;
+							if (rules.gameState.bombSlots[k].turn == 1 && index == 0 || rules.gameState.bombSlots[k].turn == 2 && index == 1 || rules.gameState.bombSlots[k].turn == 3 && index == 0) {
 								count++;
 							} else {
 								matches = false;
@@ -1479,15 +1478,15 @@ public final class EntityBehavior {
 						}
 
 						if (matches && count == 3) {
-							game.effects.completeQuest(117, 0);
+							rules.effects.completeQuest(117, 0);
 						}
 						break;
 					}
 
 					case 128:
 						for (int k = 0; k < 10; k++) {
-							if (game.gameState.bombSlots[k].used && game.gameState.bombSlots[k].typeId == 242 && ++count >= 3) {
-								game.effects.completeQuest(128, 0);
+							if (rules.gameState.bombSlots[k].used && rules.gameState.bombSlots[k].typeId == 242 && ++count >= 3) {
+								rules.effects.completeQuest(128, 0);
 								break;
 							}
 						}
@@ -1500,7 +1499,7 @@ public final class EntityBehavior {
 	}
 
 	public final void initKind218To227(GameData entity) {
-		projectiles.prepareEntity(entity);
+		monsters.prepareEntity(entity);
 		entity.stage = 0x3c;
 		entity.power = 0x1e;
 		entity.armor = 50;
@@ -1511,32 +1510,32 @@ public final class EntityBehavior {
 	}
 
 	public final void drawKind218To227(GameData entity) {
-		projectiles.drawEntity(entity);
+		monsters.drawEntity(entity);
 	}
 
 	public final void updateKind218To227(GameData entity) {
-		projectiles.hasNearbyTarget(entity);
+		monsters.hasNearbyTarget(entity);
 	}
 
 	public final void enterType60State4(GameData entity) {
-		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 1);
+		SpriteRenderer.queueFrame(monsters.table.values[entity.tileX], entity.bits, 1);
 		entity.bits.posY = 0;
 	}
 
 	public final void updateType60State4(GameData entity) {
 		byte[] speeds =
 		{ 1, 0, 0, 2, 1, 2, 1, 1, 2, 1, 0 };
-		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
+		sprites.advance(monsters.table.values[entity.tileX], entity.bits, true);
 		EntityManager.setVelocityX(entity, speeds[entity.bits.posY]);
-		if (input.state.blocked) {
+		if (scripts.state.blocked) {
 			return;
 		}
-		if (random.chance(10) && projectiles.hasTargetBlocked(entity, 5, 2)) {
+		if (random.chance(10) && monsters.hasTargetBlocked(entity, 5, 2)) {
 			GameLogic.faceTarget(entity, entity.parent);
 			actions.setAction(entity.stage, entity.timerObj, 6);
 			return;
 		}
-		if (!projectiles.canMoveTo(entity) || random.chance(3)) {
+		if (!monsters.canMoveTo(entity) || random.chance(3)) {
 			entity.dirty = !entity.dirty;
 			entity.score = (short) -entity.score;
 		}
@@ -1544,11 +1543,11 @@ public final class EntityBehavior {
 
 	public final void enterType60State6(GameData entity) {
 		EntityManager.setVelocityX(entity, 0);
-		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 3);
+		SpriteRenderer.queueFrame(monsters.table.values[entity.tileX], entity.bits, 3);
 	}
 
 	public final void updateType60State6(GameData entity) {
-		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false)) {
+		if (sprites.advance(monsters.table.values[entity.tileX], entity.bits, false)) {
 			actions.setAction(entity.stage, entity.timerObj, 4);
 			return;
 		}
@@ -1572,29 +1571,29 @@ public final class EntityBehavior {
 	}
 
 	public final void enterType60State5(GameData entity) {
-		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 2);
+		SpriteRenderer.queueFrame(monsters.table.values[entity.tileX], entity.bits, 2);
 	}
 
 	public final void updateType60State5(GameData entity) {
-		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false) && entity.visible && !projectiles.checkDeath(entity)) {
+		if (sprites.advance(monsters.table.values[entity.tileX], entity.bits, false) && entity.visible && !monsters.checkDeath(entity)) {
 			actions.setAction(entity.stage, entity.timerObj, 4);
 		}
 	}
 
 	public final void enterType61State0(GameData entity) {
-		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 4);
-		animator.advance(projectiles.table.values[entity.tileX], entity.bits, false);
+		SpriteRenderer.queueFrame(monsters.table.values[entity.tileX], entity.bits, 4);
+		sprites.advance(monsters.table.values[entity.tileX], entity.bits, false);
 	}
 
 	public final void updateType61State0(GameData entity) {
-		projectiles.moveStep(entity, 1);
-		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false)) {
+		monsters.moveStep(entity, 1);
+		if (sprites.advance(monsters.table.values[entity.tileX], entity.bits, false)) {
 			EntityManager.remove(entity);
 		}
 	}
 
 	public final void initKind238To247(GameData entity) {
-		projectiles.prepareEntity(entity);
+		monsters.prepareEntity(entity);
 		entity.stage = 62;
 		entity.power = 30;
 		entity.armor = 40;
@@ -1605,43 +1604,43 @@ public final class EntityBehavior {
 	}
 
 	public final void drawKind238To247(GameData entity) {
-		projectiles.drawEntity(entity);
+		monsters.drawEntity(entity);
 	}
 
 	public final void updateKind238To247(GameData entity) {
-		projectiles.hasNearbyTarget(entity);
+		monsters.hasNearbyTarget(entity);
 	}
 
 	public final void enterType62State4(GameData entity) {
-		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 0);
+		SpriteRenderer.queueFrame(monsters.table.values[entity.tileX], entity.bits, 0);
 	}
 
 	public final void updateType62State4(GameData entity) {
-		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
-		if (random.chance(10) && projectiles.findNearbyTarget(entity)) {
+		sprites.advance(monsters.table.values[entity.tileX], entity.bits, true);
+		if (random.chance(10) && monsters.findNearbyTarget(entity)) {
 			GameLogic.faceTarget(entity, entity.parent);
 			actions.setAction(entity.stage, entity.timerObj, 5);
 		}
 	}
 
 	public final void enterType62State5(GameData entity) {
-		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 1);
+		SpriteRenderer.queueFrame(monsters.table.values[entity.tileX], entity.bits, 1);
 	}
 
 	public final void updateType62State5(GameData entity) {
-		projectiles.moveStep(entity, 1);
-		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false)) {
+		monsters.moveStep(entity, 1);
+		if (sprites.advance(monsters.table.values[entity.tileX], entity.bits, false)) {
 			if (entity.bits.posX == 1) {
 				entity.ready = true;
 				EntityManager.setVelocityX(entity, 20);
-				SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 2);
+				SpriteRenderer.queueFrame(monsters.table.values[entity.tileX], entity.bits, 2);
 			} else {
 				if (entity.bits.posX != 2) {
 					EntityManager.setVelocityX(entity, 0);
 					actions.setAction(entity.stage, entity.timerObj, 4);
 					return;
 				}
-				SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 3);
+				SpriteRenderer.queueFrame(monsters.table.values[entity.tileX], entity.bits, 3);
 			}
 		}
 		if (entity.bits.posX == 3) {
@@ -1654,35 +1653,35 @@ public final class EntityBehavior {
 	}
 
 	public final void enterType62State6(GameData entity) {
-		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 4);
+		SpriteRenderer.queueFrame(monsters.table.values[entity.tileX], entity.bits, 4);
 	}
 
 	public final void updateType62State6(GameData entity) {
-		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false)) {
-			if (entity.visible && !projectiles.checkDeath(entity)) {
+		if (sprites.advance(monsters.table.values[entity.tileX], entity.bits, false)) {
+			if (entity.visible && !monsters.checkDeath(entity)) {
 				actions.setAction(entity.stage, entity.timerObj, 4);
 			}
 		}
 	}
 
 	public final void enterType63State4(GameData entity) {
-		if (summoner.mode == 0 && entity.gainC < tables.getMaxHealth(entity.tileX) * 80 / 100) {
+		if (summoner.mode == 0 && entity.gainC < data.getMaxHealth(entity.tileX) * 80 / 100) {
 			actions.setAction(entity.stage, entity.timerObj, 5);
 			return;
 		}
-		if (summoner.mode == 1 && entity.gainC < tables.getMaxHealth(entity.tileX) * 30 / 100) {
+		if (summoner.mode == 1 && entity.gainC < data.getMaxHealth(entity.tileX) * 30 / 100) {
 			summoner.mode = 2;
 		}
 		summoner.timer = 0;
 		if (summoner.mode != 0) {
-			SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 2);
+			SpriteRenderer.queueFrame(monsters.table.values[entity.tileX], entity.bits, 2);
 			return;
 		}
-		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 0);
+		SpriteRenderer.queueFrame(monsters.table.values[entity.tileX], entity.bits, 0);
 	}
 
 	public final void updateType63State4(GameData entity) {
-		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
+		sprites.advance(monsters.table.values[entity.tileX], entity.bits, true);
 		if (summoner.mode == 1) {
 			if (summoner.step != 0 && summoner.step != 2) {
 				if (summoner.step == 1 && summoner.timer > 100) {
@@ -1727,22 +1726,22 @@ public final class EntityBehavior {
 	}
 
 	public final void enterType63State5(GameData entity) {
-		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 1);
+		SpriteRenderer.queueFrame(monsters.table.values[entity.tileX], entity.bits, 1);
 	}
 
 	public final void updateType63State5(GameData entity) {
-		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false)) {
+		if (sprites.advance(monsters.table.values[entity.tileX], entity.bits, false)) {
 			summoner.mode = 1;
 			actions.setAction(entity.stage, entity.timerObj, 4);
 		}
 	}
 
 	public final void enterType63State6(GameData entity) {
-		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 3);
+		SpriteRenderer.queueFrame(monsters.table.values[entity.tileX], entity.bits, 3);
 	}
 
 	public final void updateType63State6(GameData entity) {
-		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false)) {
+		if (sprites.advance(monsters.table.values[entity.tileX], entity.bits, false)) {
 			if (entity.bits.posX == 3) {
 				short angle = 45;
 				for (int i = 0; i < 4; i++) {
@@ -1757,7 +1756,7 @@ public final class EntityBehavior {
 					}
 					angle += 90;
 				}
-				SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 2);
+				SpriteRenderer.queueFrame(monsters.table.values[entity.tileX], entity.bits, 2);
 				return;
 			}
 			actions.setAction(entity.stage, entity.timerObj, 4);
@@ -1770,11 +1769,11 @@ public final class EntityBehavior {
 			return;
 		}
 		entity.ready = true;
-		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 6);
+		SpriteRenderer.queueFrame(monsters.table.values[entity.tileX], entity.bits, 6);
 	}
 
 	public final void updateType63State7(GameData entity) {
-		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false)) {
+		if (sprites.advance(monsters.table.values[entity.tileX], entity.bits, false)) {
 			int i = 0;
 			while (i < 7 && summoner.summonCount < 7) {
 				int point;
@@ -1782,7 +1781,7 @@ public final class EntityBehavior {
 					point = random.nextInt(0, 6);
 				} while (summoner.usedPoints[point]);
 				summoner.usedPoints[point] = true;
-				GameData minion = projectiles.spawnEntity(226, slotIndexA[point], slotIndexB[point] + 1);
+				GameData minion = monsters.spawnEntity(226, slotIndexA[point], slotIndexB[point] + 1);
 				if (minion == null) {
 					summoner.usedPoints[point] = false;
 					break;
@@ -1801,11 +1800,11 @@ public final class EntityBehavior {
 	public final void enterType63State8(GameData entity) {
 		summoner.timer = 0;
 		entity.ready = true;
-		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 6);
+		SpriteRenderer.queueFrame(monsters.table.values[entity.tileX], entity.bits, 6);
 	}
 
 	public final void updateType63State8(GameData entity) {
-		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false)) {
+		if (sprites.advance(monsters.table.values[entity.tileX], entity.bits, false)) {
 			entity.ready = false;
 			actions.setAction(entity.stage, entity.timerObj, 4);
 			return;
@@ -1816,7 +1815,7 @@ public final class EntityBehavior {
 				for (; summoner.usedGuards[i]; i++) {
 				}
 				summoner.usedGuards[i] = true;
-				GameData guard = projectiles.spawnEntity(206, offsetX[i], offsetY[i]);
+				GameData guard = monsters.spawnEntity(206, offsetX[i], offsetY[i]);
 				if (guard == null) {
 					summoner.usedGuards[i] = false;
 					break;
@@ -1832,18 +1831,18 @@ public final class EntityBehavior {
 		entity.hpLeft += (int) (trig.cos(entity.seed * 0.017453292F) * 50.0F + 0.5F);
 		entity.mpLeft += (int) (trig.sin(entity.seed * 0.017453292F) * 30.0F + 0.5F);
 		entity.tileY = 0;
-		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 5);
-		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
+		SpriteRenderer.queueFrame(monsters.table.values[entity.tileX], entity.bits, 5);
+		sprites.advance(monsters.table.values[entity.tileX], entity.bits, true);
 	}
 
 	public final void updateType64State0(GameData entity) {
-		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
+		sprites.advance(monsters.table.values[entity.tileX], entity.bits, true);
 		entity.hpLeft += (int) (trig.cos(entity.seed * 0.017453292F) * 10.0F + 0.5F);
 		entity.mpLeft += (int) (trig.sin(entity.seed * 0.017453292F) * 10.0F + 0.5F);
 		entities.setPosition(entity, entity.hpLeft, entity.mpLeft);
-		if (projectiles.moveStep(entity, 1)) {
+		if (monsters.moveStep(entity, 1)) {
 			EntityManager.remove(entity);
-			renderer.spawnEffect(8, entity.hpLeft + entity.power / 2, entity.mpLeft + entity.armor / 2);
+			effects.spawnEffect(8, entity.hpLeft + entity.power / 2, entity.mpLeft + entity.armor / 2);
 			return;
 		}
 		// clamp to the visible area and report whether an edge was hit
@@ -1878,7 +1877,7 @@ public final class EntityBehavior {
 
 	public final void enterType66State0(GameData entity) {
 		entity.seed = (short) random.nextInt(100, 150);
-		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 0);
+		SpriteRenderer.queueFrame(monsters.table.values[entity.tileX], entity.bits, 0);
 	}
 
 	public final void updateType66State0(GameData entity) {
@@ -1900,17 +1899,17 @@ public final class EntityBehavior {
 				rock.slotB = rock.mpLeft;
 			}
 		}
-		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
+		sprites.advance(monsters.table.values[entity.tileX], entity.bits, true);
 	}
 
 	public final void enterType67State0(GameData entity) {
-		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 1);
-		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
+		SpriteRenderer.queueFrame(monsters.table.values[entity.tileX], entity.bits, 1);
+		sprites.advance(monsters.table.values[entity.tileX], entity.bits, true);
 	}
 
 	public final void updateType67State0(GameData entity) {
-		animator.advance(projectiles.table.values[entity.tileX], entity.bits, false);
-		GameLogic logic = projectiles;
+		sprites.advance(monsters.table.values[entity.tileX], entity.bits, false);
+		GameLogic logic = monsters;
 		IntQuad hitArea = new IntQuad();
 		IntQuad overlap = new IntQuad();
 		RandomGenerator.setRect(hitArea, entity.hpLeft, entity.mpLeft - entity.height, entity.power, entity.armor);
@@ -1945,18 +1944,18 @@ public final class EntityBehavior {
 	}
 
 	public final void enterType68State4(GameData entity) {
-		projectiles.setSpeed(entity);
+		monsters.setSpeed(entity);
 		entity.posX = 2;
 		entity.tileY = 7;
 		bossState.timer = 0;
 		entity.seed = 0;
-		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 0);
+		SpriteRenderer.queueFrame(monsters.table.values[entity.tileX], entity.bits, 0);
 		entity.gainA = entity.hpLeft - trig.cosFixed(entity.seed) / entity.tileY;
 		entity.gainB = entity.mpLeft - trig.cos(entity.seed) / entity.tileY;
 	}
 
 	public final void updateType68State4(GameData entity) {
-		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
+		sprites.advance(monsters.table.values[entity.tileX], entity.bits, true);
 		entities.setPosition(entity, entity.hpLeft, entity.mpLeft);
 		entity.seed += 8;
 		entity.hpLeft += entity.score;
@@ -1972,30 +1971,30 @@ public final class EntityBehavior {
 	}
 
 	public final void enterType68State5(GameData entity) {
-		projectiles.setSpeed(entity);
+		monsters.setSpeed(entity);
 		entity.posX = 2;
 		entity.tileY = 7;
 		entity.seed = 0;
 		if (bossState.enraged) {
-			SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 11);
+			SpriteRenderer.queueFrame(monsters.table.values[entity.tileX], entity.bits, 11);
 		} else {
-			SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 0);
+			SpriteRenderer.queueFrame(monsters.table.values[entity.tileX], entity.bits, 0);
 		}
 		entity.gainA = entity.hpLeft - trig.cosFixed(entity.seed) / entity.tileY;
 		entity.gainB = entity.mpLeft - trig.cos(entity.seed) / entity.tileY;
 	}
 
 	public final void updateType68State5(GameData entity) {
-		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
+		sprites.advance(monsters.table.values[entity.tileX], entity.bits, true);
 		entities.setPosition(entity, entity.hpLeft, entity.mpLeft);
 		entity.seed += 8;
 		entity.mpLeft = (short) (entity.gainB + trig.cos(entity.seed) / entity.tileY);
-		if (input.state.blocked) {
+		if (scripts.state.blocked) {
 			entity.hpLeft += entity.score;
 			return;
 		}
 		entity.hpLeft = (short) (entity.gainA + trig.cosFixed(entity.seed) / entity.tileY);
-		if (projectiles.isTargetNear(entity, 8) && entity.seed % 256 == 0) {
+		if (monsters.isTargetNear(entity, 8) && entity.seed % 256 == 0) {
 			GameLogic.faceTarget(entity, entity.parent);
 			if (isEnraged(entity)) {
 				if (bossState.phase == 0) {
@@ -2045,10 +2044,10 @@ public final class EntityBehavior {
 		entity.gainA = target.hpLeft + target.power / 2;
 		entity.gainB = target.mpLeft + 20;
 		if (isEnraged(entity)) {
-			SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 13);
+			SpriteRenderer.queueFrame(monsters.table.values[entity.tileX], entity.bits, 13);
 			return;
 		}
-		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 2);
+		SpriteRenderer.queueFrame(monsters.table.values[entity.tileX], entity.bits, 2);
 	}
 
 	public final void updateType68State6(GameData entity) {
@@ -2058,8 +2057,8 @@ public final class EntityBehavior {
 			offset = 11;
 		}
 		if (entity.bits.posX == offset + 0) {
-			animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
-		} else if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false)) {
+			sprites.advance(monsters.table.values[entity.tileX], entity.bits, true);
+		} else if (sprites.advance(monsters.table.values[entity.tileX], entity.bits, false)) {
 			if (entity.bits.posX == offset + 2) {
 				if (entity.dirty) {
 					entities.setPosition(entity, entity.hpLeft - 86, entity.mpLeft - 80);
@@ -2067,21 +2066,21 @@ public final class EntityBehavior {
 					entities.setPosition(entity, entity.hpLeft + 86 - 18, entity.mpLeft - 80);
 				}
 				entity.seed = 1;
-				SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, offset + 3);
+				SpriteRenderer.queueFrame(monsters.table.values[entity.tileX], entity.bits, offset + 3);
 			} else if (entity.bits.posX == offset + 4) {
 				entity.seed = 0;
-				SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, offset + 0);
+				SpriteRenderer.queueFrame(monsters.table.values[entity.tileX], entity.bits, offset + 0);
 			}
 		}
-		projectiles.isOffScreen(entity);
-		projectiles.moveStep(entity, 1);
+		monsters.isOffScreen(entity);
+		monsters.moveStep(entity, 1);
 		if (entity.bits.posX == offset + 3) {
 			entity.hpLeft += (entity.gainA - entity.hpLeft - entity.power / 2) * entity.seed / 8;
 			entity.mpLeft += (entity.gainB - entity.mpLeft) * entity.seed / 8;
 			entity.seed++;
 			if (entity.seed > 5) {
 				entity.seed = 0;
-				SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, offset + 4);
+				SpriteRenderer.queueFrame(monsters.table.values[entity.tileX], entity.bits, offset + 4);
 				return;
 			}
 		} else {
@@ -2109,10 +2108,10 @@ public final class EntityBehavior {
 		entity.seed = 0;
 		EntityManager.setVelocityX(entity, 64);
 		if (isEnraged(entity)) {
-			SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 17);
+			SpriteRenderer.queueFrame(monsters.table.values[entity.tileX], entity.bits, 17);
 			return;
 		}
-		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 6);
+		SpriteRenderer.queueFrame(monsters.table.values[entity.tileX], entity.bits, 6);
 	}
 
 	public final void updateType68State7(GameData entity) {
@@ -2120,11 +2119,11 @@ public final class EntityBehavior {
 		if (isEnraged(entity)) {
 			offset = 11;
 		}
-		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, true) && (entity.bits.posX == 6 || entity.bits.posX == offset + 6)) {
-			SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, offset + 7);
+		if (sprites.advance(monsters.table.values[entity.tileX], entity.bits, true) && (entity.bits.posX == 6 || entity.bits.posX == offset + 6)) {
+			SpriteRenderer.queueFrame(monsters.table.values[entity.tileX], entity.bits, offset + 7);
 		}
-		projectiles.isOffScreen(entity);
-		projectiles.moveStep(entity, 1);
+		monsters.isOffScreen(entity);
+		monsters.moveStep(entity, 1);
 		if (entity.bits.posX != 7 && entity.bits.posX != offset + 7) {
 			if (entity.bits.posX == 0 || entity.bits.posX == offset + 0) {
 				if (bossState.timer > 4) {
@@ -2147,7 +2146,7 @@ public final class EntityBehavior {
 						entity.seed = 0;
 						if (bossState.timer < 5) {
 							entity.dirty = !entity.dirty;
-							entity.mpLeft = (short) (game.level.player.mpLeft + game.level.player.armor - entity.armor);
+							entity.mpLeft = (short) (rules.level.player.mpLeft + rules.level.player.armor - entity.armor);
 							beginBossSweep(entity);
 						}
 					}
@@ -2157,12 +2156,12 @@ public final class EntityBehavior {
 			entity.hpLeft += entity.score;
 			if (entity.dirty && entity.hpLeft >= map.mapData.tileW * map.mapData.mapCols + 20) {
 				entity.seed = 0;
-				SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, offset + 0);
+				SpriteRenderer.queueFrame(monsters.table.values[entity.tileX], entity.bits, offset + 0);
 				return;
 			}
 			if (!entity.dirty && entity.hpLeft + entity.power < -40) {
 				entity.seed = 0;
-				SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, offset + 0);
+				SpriteRenderer.queueFrame(monsters.table.values[entity.tileX], entity.bits, offset + 0);
 				return;
 			}
 		}
@@ -2171,10 +2170,10 @@ public final class EntityBehavior {
 	public final void enterType68State8(GameData entity) {
 		entity.seed = 0;
 		if (isEnraged(entity)) {
-			SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 19);
+			SpriteRenderer.queueFrame(monsters.table.values[entity.tileX], entity.bits, 19);
 			return;
 		}
-		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 8);
+		SpriteRenderer.queueFrame(monsters.table.values[entity.tileX], entity.bits, 8);
 	}
 
 	public final void updateType68State8(GameData entity) {
@@ -2183,7 +2182,7 @@ public final class EntityBehavior {
 		if (isEnraged(entity)) {
 			offset = 11;
 		}
-		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false)) {
+		if (sprites.advance(monsters.table.values[entity.tileX], entity.bits, false)) {
 			if (entity.bits.posX == offset + 8) {
 				if (entity.parent != null) {
 					GameData target = entity.parent;
@@ -2198,7 +2197,7 @@ public final class EntityBehavior {
 						entities.setPosition(bolt, target.hpLeft + target.power / 2 - bolt.power / 2, target.mpLeft - 50);
 					}
 				}
-				SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, offset + 10);
+				SpriteRenderer.queueFrame(monsters.table.values[entity.tileX], entity.bits, offset + 10);
 				return;
 			}
 			if (entity.bits.posX == offset + 10) {
@@ -2210,13 +2209,13 @@ public final class EntityBehavior {
 
 	public final void enterType68State9(GameData entity) {
 		entity.seed = 0;
-		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 22);
+		SpriteRenderer.queueFrame(monsters.table.values[entity.tileX], entity.bits, 22);
 	}
 
 	public final void updateType68State9(GameData entity) {
-		renderer.startFlash(GraphicsPainter.packRgb(0, 0, 0), entity.seed / 3, 32);
+		effects.startFlash(GraphicsPainter.packRgb(0, 0, 0), entity.seed / 3, 32);
 		entity.seed++;
-		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false)) {
+		if (sprites.advance(monsters.table.values[entity.tileX], entity.bits, false)) {
 			spawnBossDebris(entity, map.mapData.firstCol + 2, map.mapData.firstRow);
 			spawnBossDebris(entity, map.mapData.firstCol + 4, map.mapData.firstRow);
 			spawnBossDebris(entity, map.mapData.firstCol + 6, map.mapData.firstRow);
@@ -2226,11 +2225,11 @@ public final class EntityBehavior {
 	}
 
 	public final void enterType68State10(GameData entity) {
-		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 24);
+		SpriteRenderer.queueFrame(monsters.table.values[entity.tileX], entity.bits, 24);
 	}
 
 	public final void updateType68State10(GameData entity) {
-		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
+		sprites.advance(monsters.table.values[entity.tileX], entity.bits, true);
 	}
 
 	private void spawnBossDebris(GameData entity, int column, int row) {
@@ -2248,22 +2247,22 @@ public final class EntityBehavior {
 	public final void enterType69State0(GameData entity) {
 		entity.seed = 0;
 		EntityManager.setVelocityX(entity, 6);
-		SpriteRenderer.setFrame(projectiles.table.values[entity.tileX], entity.bits, 23);
+		SpriteRenderer.setFrame(monsters.table.values[entity.tileX], entity.bits, 23);
 	}
 
 	public final void updateType69State0(GameData entity) {
-		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
-		projectiles.moveStep(entity, 1);
+		sprites.advance(monsters.table.values[entity.tileX], entity.bits, true);
+		monsters.moveStep(entity, 1);
 		if (entity.seed < 4) {
 			if (entity.dirty && entity.hpLeft + entity.power >= 32 * (map.mapData.mapCols - 1)) {
 				entity.dirty = !entity.dirty;
-				projectiles.setSpeed(entity);
+				monsters.setSpeed(entity);
 				entity.seed++;
 				return;
 			}
 			if (!entity.dirty && entity.hpLeft <= 0) {
 				entity.dirty = !entity.dirty;
-				projectiles.setSpeed(entity);
+				monsters.setSpeed(entity);
 				entity.seed++;
 				return;
 			}
@@ -2277,19 +2276,19 @@ public final class EntityBehavior {
 
 	public final void enterType70State0(GameData entity) {
 		if (bossState.enraged) {
-			SpriteRenderer.setFrame(projectiles.table.values[entity.tileX], entity.bits, 20);
+			SpriteRenderer.setFrame(monsters.table.values[entity.tileX], entity.bits, 20);
 			return;
 		}
-		SpriteRenderer.setFrame(projectiles.table.values[entity.tileX], entity.bits, 9);
+		SpriteRenderer.setFrame(monsters.table.values[entity.tileX], entity.bits, 9);
 	}
 
 	public final void updateType70State0(GameData entity) {
-		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false)) {
+		if (sprites.advance(monsters.table.values[entity.tileX], entity.bits, false)) {
 			EntityManager.remove(entity);
 			return;
 		}
 		if (entity.bits.posY == 8) {
-			projectiles.moveStep(entity, 1);
+			monsters.moveStep(entity, 1);
 		}
 	}
 
@@ -2297,7 +2296,7 @@ public final class EntityBehavior {
 		if (bossState.enraged) {
 			return true;
 		}
-		if (entity.gainC <= tables.getMaxHealth(entity.tileX) * 40 / 100) {
+		if (entity.gainC <= data.getMaxHealth(entity.tileX) * 40 / 100) {
 			bossState.enraged = true;
 			return true;
 		}
@@ -2305,7 +2304,7 @@ public final class EntityBehavior {
 	}
 
 	public final void initKind178To197(GameData entity) {
-		projectiles.prepareEntity(entity);
+		monsters.prepareEntity(entity);
 		entity.stage = 0x47;
 		entity.power = 40;
 		entity.armor = 70;
@@ -2317,27 +2316,27 @@ public final class EntityBehavior {
 	}
 
 	public final void drawKind178To197(GameData entity) {
-		projectiles.drawEntity(entity);
+		monsters.drawEntity(entity);
 	}
 
 	public final void updateKind178To197(GameData entity) {
-		projectiles.hasNearbyTarget(entity);
+		monsters.hasNearbyTarget(entity);
 	}
 
 	public final void enterType71State4(GameData entity) {
-		projectiles.setSpeed(entity);
-		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 0);
+		monsters.setSpeed(entity);
+		SpriteRenderer.queueFrame(monsters.table.values[entity.tileX], entity.bits, 0);
 	}
 
 	public final void updateType71State4(GameData entity) {
-		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
-		if (input.state.blocked) {
+		sprites.advance(monsters.table.values[entity.tileX], entity.bits, true);
+		if (scripts.state.blocked) {
 			return;
 		}
-		if (random.chance(20) && projectiles.hasTargetBlocked(entity, 7, 0)) {
+		if (random.chance(20) && monsters.hasTargetBlocked(entity, 7, 0)) {
 			GameLogic.faceTarget(entity, entity.parent);
 			if (isArmored(entity)) {
-				if (projectiles.hasTargetBlocked(entity, 4, 0)) {
+				if (monsters.hasTargetBlocked(entity, 4, 0)) {
 					actions.setAction(entity.stage, entity.timerObj, 6);
 				} else {
 					actions.setAction(entity.stage, entity.timerObj, 7);
@@ -2345,7 +2344,7 @@ public final class EntityBehavior {
 			} else {
 				actions.setAction(entity.stage, entity.timerObj, 8);
 			}
-		} else if (!projectiles.canMoveTo(entity) || random.chance(3)) {
+		} else if (!monsters.canMoveTo(entity) || random.chance(3)) {
 			entity.dirty = !entity.dirty;
 			entity.score = (short) -entity.score;
 		}
@@ -2353,38 +2352,38 @@ public final class EntityBehavior {
 
 	public final void enterType71State5(GameData entity) {
 		if (isArmored(entity)) {
-			SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 5);
+			SpriteRenderer.queueFrame(monsters.table.values[entity.tileX], entity.bits, 5);
 			return;
 		}
-		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 3);
+		SpriteRenderer.queueFrame(monsters.table.values[entity.tileX], entity.bits, 3);
 	}
 
 	public final void updateType71State5(GameData entity) {
-		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false) && entity.visible && !projectiles.checkDeath(entity)) {
+		if (sprites.advance(monsters.table.values[entity.tileX], entity.bits, false) && entity.visible && !monsters.checkDeath(entity)) {
 			actions.setAction(entity.stage, entity.timerObj, 4);
 		}
 	}
 
 	public final void enterType71State6(GameData entity) {
 		EntityManager.setVelocityX(entity, 0);
-		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 1);
+		SpriteRenderer.queueFrame(monsters.table.values[entity.tileX], entity.bits, 1);
 	}
 
 	public final void updateType71State6(GameData entity) {
-		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false)) {
+		if (sprites.advance(monsters.table.values[entity.tileX], entity.bits, false)) {
 			actions.setAction(entity.stage, entity.timerObj, 4);
 			return;
 		}
-		projectiles.isOffScreen(entity);
+		monsters.isOffScreen(entity);
 	}
 
 	public final void enterType71State7(GameData entity) {
 		EntityManager.setVelocityX(entity, 0);
-		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 2);
+		SpriteRenderer.queueFrame(monsters.table.values[entity.tileX], entity.bits, 2);
 	}
 
 	public final void updateType71State7(GameData entity) {
-		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false)) {
+		if (sprites.advance(monsters.table.values[entity.tileX], entity.bits, false)) {
 			GameLogic.faceTarget(entity, entity.parent);
 			entity.dirty = !entity.dirty;
 			actions.setAction(entity.stage, entity.timerObj, 4);
@@ -2405,11 +2404,11 @@ public final class EntityBehavior {
 
 	public final void enterType71State8(GameData entity) {
 		EntityManager.setVelocityX(entity, 0);
-		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 1);
+		SpriteRenderer.queueFrame(monsters.table.values[entity.tileX], entity.bits, 1);
 	}
 
 	public final void updateType71State8(GameData entity) {
-		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false)) {
+		if (sprites.advance(monsters.table.values[entity.tileX], entity.bits, false)) {
 			GameLogic.faceTarget(entity, entity.parent);
 			entity.dirty = !entity.dirty;
 			actions.setAction(entity.stage, entity.timerObj, 4);
@@ -2430,14 +2429,14 @@ public final class EntityBehavior {
 
 	public final void enterType72State0(GameData entity) {
 		EntityManager.setVelocityX(entity, 10);
-		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 4);
-		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
+		SpriteRenderer.queueFrame(monsters.table.values[entity.tileX], entity.bits, 4);
+		sprites.advance(monsters.table.values[entity.tileX], entity.bits, true);
 	}
 
 	public final void updateType72State0(GameData entity) {
 		entity.hpLeft += entity.score;
-		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
-		if (projectiles.moveStep(entity, 1) || entities.isOutOfBounds(entity)) {
+		sprites.advance(monsters.table.values[entity.tileX], entity.bits, true);
+		if (monsters.moveStep(entity, 1) || entities.isOutOfBounds(entity)) {
 			EntityManager.remove(entity);
 		}
 	}
@@ -2445,17 +2444,17 @@ public final class EntityBehavior {
 	public final void enterType73State0(GameData entity) {
 		EntityManager.setVelocityX(entity, 10);
 		entity.posX = 1;
-		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 2);
+		SpriteRenderer.queueFrame(monsters.table.values[entity.tileX], entity.bits, 2);
 		SpriteRenderer.clearSpriteData(entity.bits);
 		entity.bits.posX = 2;
-		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
+		sprites.advance(monsters.table.values[entity.tileX], entity.bits, true);
 	}
 
 	public final void updateType73State0(GameData entity) {
 		entity.hpLeft += entity.score;
 		entity.mpLeft += entity.posX;
-		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
-		if (projectiles.moveStep(entity, 1) || entities.isOutOfBounds(entity)) {
+		sprites.advance(monsters.table.values[entity.tileX], entity.bits, true);
+		if (monsters.moveStep(entity, 1) || entities.isOutOfBounds(entity)) {
 			EntityManager.remove(entity);
 		}
 	}

@@ -251,7 +251,7 @@ public final class EntityManager {
                 }
                 break;
             case 31:
-                shopScene.effects.drawEntity(actor);
+                shopScene.monsters.drawEntity(actor);
                 break;
             case 32:
                 shopScene.drawKind32To42(actor);
@@ -935,34 +935,34 @@ public final class EntityManager {
                 shopScene.drawKind248To257(actor);
                 break;
             case 264:
-                shopScene.effects.drawEntity(actor);
+                shopScene.monsters.drawEntity(actor);
                 break;
             case 268:
-                shopScene.colors.setAlphaLevel(actor.flash);
+                shopScene.painter.setAlphaLevel(actor.flash);
                 if (actor.width > 0) {
-                    shopScene.colors.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
+                    shopScene.painter.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
                 }
-                shopScene.animator.drawFrame(shopScene.projectiles.table.values[actor.tileX], actor.bits, MapRenderer.toScreenX(shopScene.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(shopScene.map.mapData, actor.mpLeft) + actor.armor - actor.height - 35, !actor.dirty);
-                if (!shopScene.input.isFrozen()) {
-                    shopScene.effects.drawOverlay(actor);
+                shopScene.sprites.drawFrame(shopScene.monsters.table.values[actor.tileX], actor.bits, MapRenderer.toScreenX(shopScene.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(shopScene.map.mapData, actor.mpLeft) + actor.armor - actor.height - 35, !actor.dirty);
+                if (!shopScene.scripts.isFrozen()) {
+                    shopScene.monsters.drawOverlay(actor);
                 }
-                shopScene.colors.setAlphaLevel(0);
+                shopScene.painter.setAlphaLevel(0);
                 break;
             case 269:
-                shopScene.effects.drawEntity(actor);
+                shopScene.monsters.drawEntity(actor);
                 break;
             case 270:
                 menuScene.drawEntity(actor);
                 break;
             case 271:
-                shopScene.effects.drawEntity(actor);
+                shopScene.monsters.drawEntity(actor);
                 break;
             case 272:
-                shopScene.effects.drawEntity(actor);
-                if (!shopScene.input.isFrozen()) {
+                shopScene.monsters.drawEntity(actor);
+                if (!shopScene.scripts.isFrozen()) {
                     for (int j = 0; j < 9; j++) {
-                        if (shopScene.game.gameState.mapData.members[j].active) {
-                            shopScene.renderer.drawStatusEffect(2, j, actor, shopScene.game.gameState.mapData.members[j]);
+                        if (shopScene.rules.gameState.mapData.members[j].active) {
+                            shopScene.effects.drawStatusEffect(2, j, actor, shopScene.rules.gameState.mapData.members[j]);
                         }
                     }
                 }
@@ -977,43 +977,43 @@ public final class EntityManager {
                 shopScene.drawKind273To275(actor);
                 break;
             case 276:
-                shopScene.effects.drawEntity(actor);
+                shopScene.monsters.drawEntity(actor);
                 break;
             case 277:
                 menuScene.drawEntity(actor);
                 break;
             case 278:
-                shopScene.effects.drawEntity(actor);
+                shopScene.monsters.drawEntity(actor);
                 break;
             case 279:
-                shopScene.effects.drawEntity(actor);
+                shopScene.monsters.drawEntity(actor);
                 break;
             case 280:
-                shopScene.animator.drawFrame(shopScene.projectiles.table.values[actor.tileX], actor.bits, MapRenderer.toScreenX(shopScene.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(shopScene.map.mapData, actor.mpLeft) + actor.armor / 2, !actor.dirty);
+                shopScene.sprites.drawFrame(shopScene.monsters.table.values[actor.tileX], actor.bits, MapRenderer.toScreenX(shopScene.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(shopScene.map.mapData, actor.mpLeft) + actor.armor / 2, !actor.dirty);
                 break;
             case 281:
-                shopScene.animator.drawFrame(shopScene.projectiles.table.values[actor.tileX], actor.bits, MapRenderer.toScreenX(shopScene.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(shopScene.map.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
+                shopScene.sprites.drawFrame(shopScene.monsters.table.values[actor.tileX], actor.bits, MapRenderer.toScreenX(shopScene.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(shopScene.map.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
                 break;
             case 282:
-                shopScene.animator.drawFrame(shopScene.projectiles.table.values[actor.tileX], actor.bits, MapRenderer.toScreenX(shopScene.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(shopScene.map.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
+                shopScene.sprites.drawFrame(shopScene.monsters.table.values[actor.tileX], actor.bits, MapRenderer.toScreenX(shopScene.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(shopScene.map.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
                 break;
             case 283:
-                shopScene.animator.drawFrame(shopScene.projectiles.table.values[actor.tileX], actor.bits, MapRenderer.toScreenX(shopScene.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(shopScene.map.mapData, actor.mpLeft) + actor.armor - actor.height - 10, !actor.dirty);
+                shopScene.sprites.drawFrame(shopScene.monsters.table.values[actor.tileX], actor.bits, MapRenderer.toScreenX(shopScene.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(shopScene.map.mapData, actor.mpLeft) + actor.armor - actor.height - 10, !actor.dirty);
                 break;
             case 284:
-                shopScene.animator.drawFrame(shopScene.projectiles.table.values[actor.tileX], actor.bits, MapRenderer.toScreenX(shopScene.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(shopScene.map.mapData, actor.mpLeft) + actor.armor / 2, !actor.dirty);
+                shopScene.sprites.drawFrame(shopScene.monsters.table.values[actor.tileX], actor.bits, MapRenderer.toScreenX(shopScene.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(shopScene.map.mapData, actor.mpLeft) + actor.armor / 2, !actor.dirty);
                 break;
             case 285:
-                shopScene.animator.drawFrame(shopScene.projectiles.table.values[actor.tileX], actor.bits, MapRenderer.toScreenX(shopScene.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(shopScene.map.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
+                shopScene.sprites.drawFrame(shopScene.monsters.table.values[actor.tileX], actor.bits, MapRenderer.toScreenX(shopScene.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(shopScene.map.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
                 break;
             case 286:
-                shopScene.animator.drawFrame(shopScene.projectiles.table.values[actor.tileX], actor.bits, MapRenderer.toScreenX(shopScene.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(shopScene.map.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
+                shopScene.sprites.drawFrame(shopScene.monsters.table.values[actor.tileX], actor.bits, MapRenderer.toScreenX(shopScene.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(shopScene.map.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
                 break;
             case 287:
-                shopScene.animator.drawFrame(shopScene.projectiles.table.values[actor.tileX], actor.bits, MapRenderer.toScreenX(shopScene.map.mapData, actor.hpLeft) + actor.power / 2 + (actor.dirty ? -10 : 10), MapRenderer.toScreenY(shopScene.map.mapData, actor.mpLeft) + actor.armor / 2, !actor.dirty);
+                shopScene.sprites.drawFrame(shopScene.monsters.table.values[actor.tileX], actor.bits, MapRenderer.toScreenX(shopScene.map.mapData, actor.hpLeft) + actor.power / 2 + (actor.dirty ? -10 : 10), MapRenderer.toScreenY(shopScene.map.mapData, actor.mpLeft) + actor.armor / 2, !actor.dirty);
                 break;
             case 288:
-                shopScene.animator.drawFrame(shopScene.projectiles.table.values[actor.tileX], actor.bits, MapRenderer.toScreenX(shopScene.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(shopScene.map.mapData, actor.mpLeft) + actor.armor / 2, !actor.dirty);
+                shopScene.sprites.drawFrame(shopScene.monsters.table.values[actor.tileX], actor.bits, MapRenderer.toScreenX(shopScene.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(shopScene.map.mapData, actor.mpLeft) + actor.armor / 2, !actor.dirty);
                 break;
         }
         if (!input.isFrozen()) {
@@ -2438,7 +2438,7 @@ public final class EntityManager {
                 shopScene.initKind248To257(actor);
                 break;
             case 264:
-                shopScene.effects.prepareEntity(actor);
+                shopScene.monsters.prepareEntity(actor);
                 actor.stage = 68;
                 actor.selected = false;
                 actor.moving = false;
@@ -2455,7 +2455,7 @@ public final class EntityManager {
                 shopScene.actions.setAction(actor.stage, actor.timerObj, 5);
                 break;
             case 268:
-                shopScene.effects.prepareEntity(actor);
+                shopScene.monsters.prepareEntity(actor);
                 actor.stage = 63;
                 actor.power = 60;
                 actor.armor = 60;
@@ -2477,7 +2477,7 @@ public final class EntityManager {
                 shopScene.actions.setAction(actor.stage, actor.timerObj, 4);
                 break;
             case 269:
-                shopScene.effects.prepareEntity(actor);
+                shopScene.monsters.prepareEntity(actor);
                 actor.stage = 45;
                 actor.armor = 50;
                 actor.power = 30;
@@ -2497,7 +2497,7 @@ public final class EntityManager {
                 menuScene.animator.loopTo[actor.stage] = 4;
                 break;
             case 271:
-                shopScene.effects.prepareEntity(actor);
+                shopScene.monsters.prepareEntity(actor);
                 actor.stage = 44;
                 actor.armor = 50;
                 actor.power = 30;
@@ -2507,7 +2507,7 @@ public final class EntityManager {
                 shopScene.actions.stateBuffer[actor.stage] = 0;
                 break;
             case 272:
-                shopScene.effects.prepareEntity(actor);
+                shopScene.monsters.prepareEntity(actor);
                 actor.stage = 50;
                 actor.power = 10;
                 actor.armor = 10;
@@ -2530,7 +2530,7 @@ public final class EntityManager {
                 shopScene.initKind273To275(actor);
                 break;
             case 276:
-                shopScene.effects.prepareEntity(actor);
+                shopScene.monsters.prepareEntity(actor);
                 actor.stage = 48;
                 actor.armor = 50;
                 actor.power = 30;
@@ -2552,7 +2552,7 @@ public final class EntityManager {
                 menuScene.animator.loopTo[actor.stage] = 4;
                 break;
             case 278:
-                shopScene.effects.prepareEntity(actor);
+                shopScene.monsters.prepareEntity(actor);
                 actor.stage = 51;
                 actor.armor = 0;
                 actor.power = 0;
@@ -2564,7 +2564,7 @@ public final class EntityManager {
                 shopScene.actions.stateBuffer[actor.stage] = 0;
                 break;
             case 279:
-                shopScene.effects.prepareEntity(actor);
+                shopScene.monsters.prepareEntity(actor);
                 actor.stage = 66;
                 actor.armor = 0;
                 actor.power = 0;
@@ -2576,7 +2576,7 @@ public final class EntityManager {
                 shopScene.actions.stateBuffer[actor.stage] = 0;
                 break;
             case 280:
-                shopScene.effects.prepareEntity(actor);
+                shopScene.monsters.prepareEntity(actor);
                 actor.stage = 54;
                 actor.offsetX = 1;
                 actor.posY = 1;
@@ -2604,7 +2604,7 @@ public final class EntityManager {
                 break;
             case 283:
                 parent = actor.next;
-                shopScene.effects.prepareEntity(actor);
+                shopScene.monsters.prepareEntity(actor);
                 actor.stage = 64;
                 actor.selected = false;
                 actor.moving = false;
@@ -2618,7 +2618,7 @@ public final class EntityManager {
                 shopScene.actions.setAction(actor.stage, actor.timerObj, 0);
                 break;
             case 284:
-                shopScene.effects.prepareEntity(actor);
+                shopScene.monsters.prepareEntity(actor);
                 actor.stage = 67;
                 actor.offsetX = 1;
                 actor.fallsThrough = true;
@@ -2631,7 +2631,7 @@ public final class EntityManager {
                 break;
             case 285:
                 parent = actor.next;
-                shopScene.effects.prepareEntity(actor);
+                shopScene.monsters.prepareEntity(actor);
                 actor.stage = 69;
                 actor.power = 60;
                 actor.armor = 20;
@@ -2643,7 +2643,7 @@ public final class EntityManager {
                 break;
             case 286:
                 parent = actor.next;
-                shopScene.effects.prepareEntity(actor);
+                shopScene.monsters.prepareEntity(actor);
                 actor.stage = 70;
                 actor.selected = false;
                 actor.moving = false;
@@ -2657,7 +2657,7 @@ public final class EntityManager {
                 break;
             case 287:
                 parent = actor.next;
-                shopScene.effects.prepareEntity(actor);
+                shopScene.monsters.prepareEntity(actor);
                 actor.stage = 72;
                 actor.selected = false;
                 actor.moving = false;
@@ -2672,7 +2672,7 @@ public final class EntityManager {
                 break;
             case 288:
                 parent = actor.next;
-                shopScene.effects.prepareEntity(actor);
+                shopScene.monsters.prepareEntity(actor);
                 actor.stage = 73;
                 actor.selected = false;
                 actor.moving = false;
@@ -3593,28 +3593,28 @@ public final class EntityManager {
                 shopScene.updateKind248To257(actor);
                 break;
             case 264:
-                shopScene.effects.updateEntity(actor);
-                if (!shopScene.input.state.blocked) {
-                    shopScene.effects.tickBehavior(actor, 1);
+                shopScene.monsters.updateEntity(actor);
+                if (!shopScene.scripts.state.blocked) {
+                    shopScene.monsters.tickBehavior(actor, 1);
                 }
                 break;
             case 268:
-                shopScene.effects.updateEntity(actor);
+                shopScene.monsters.updateEntity(actor);
                 break;
             case 269:
-                shopScene.effects.updateEntity(actor);
+                shopScene.monsters.updateEntity(actor);
                 break;
             case 270:
                 menuScene.updateEntity(actor);
                 break;
             case 271:
-                shopScene.effects.updateEntity(actor);
+                shopScene.monsters.updateEntity(actor);
                 break;
             case 272: {
                 shopScene.actions.update(actor.stage, actor.timerObj);
-                if (!shopScene.input.state.blocked) {
+                if (!shopScene.scripts.state.blocked) {
                     // follow the hero, easing towards a point beside it
-                    GameData hero = shopScene.game.level.player;
+                    GameData hero = shopScene.rules.level.player;
                     int targetX = hero.hpLeft + hero.power / 2 - actor.power / 2;
                     short targetY = hero.mpLeft;
                     setVelocityX(actor, 0);
@@ -3647,10 +3647,10 @@ public final class EntityManager {
                         actor.gainB = targetY;
                         shopScene.follow.step++;
                     }
-                    if (shopScene.game.level.player.paused) {
+                    if (shopScene.rules.level.player.paused) {
                         for (int j = 0; j < 9; j++) {
-                            if (shopScene.game.gameState.mapData.members[j].active) {
-                                shopScene.renderer.updateStatusEffect(2, j, actor, shopScene.game.gameState.mapData.members[j]);
+                            if (shopScene.rules.gameState.mapData.members[j].active) {
+                                shopScene.effects.updateStatusEffect(2, j, actor, shopScene.rules.gameState.mapData.members[j]);
                             }
                         }
                     }
@@ -3667,16 +3667,16 @@ public final class EntityManager {
                 shopScene.updateKind273To275(actor);
                 break;
             case 276:
-                shopScene.effects.updateEntity(actor);
+                shopScene.monsters.updateEntity(actor);
                 break;
             case 277:
                 menuScene.updateEntity(actor);
                 break;
             case 278:
-                shopScene.effects.updateEntity(actor);
+                shopScene.monsters.updateEntity(actor);
                 break;
             case 279:
-                shopScene.effects.updateEntity(actor);
+                shopScene.monsters.updateEntity(actor);
                 break;
             case 280:
                 shopScene.actions.update(actor.stage, actor.timerObj);

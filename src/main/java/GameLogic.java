@@ -47,10 +47,10 @@ public final class GameLogic {
                                     EntityManager.deactivate(entity);
                                     slotFound = false;
                                 } else if (entity.tileX == 241 || entity.tileX == 242 || entity.tileX == 243) {
-                                    player.behavior.game.changeKind(entity, player.gameState.bombSlots[slot].typeId);
-                                    player.behavior.projectiles.register(entity);
+                                    player.behavior.rules.changeKind(entity, player.gameState.bombSlots[slot].typeId);
+                                    player.behavior.monsters.register(entity);
                                     player.behavior.actions.setAction(entity.stage, entity.timerObj, 4);
-                                    SpriteRenderer.queueFrame(player.behavior.projectiles.table.values[entity.tileX], entity.bits,
+                                    SpriteRenderer.queueFrame(player.behavior.monsters.table.values[entity.tileX], entity.bits,
                                             entity.tileX - 241 << 1);
                                 }
                                 break;
