@@ -14,7 +14,6 @@ public final class EntityBehavior {
 	public RandomGenerator random;
 	public MathTable trig;
 	public BossState bossState = new BossState();
-	BossState spawnPoint = this.bossState;
 	public InputState summoner = new InputState();
 	// vertical offset applied per animation frame while hopping
 	private byte[] steps =

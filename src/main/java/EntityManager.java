@@ -2442,8 +2442,8 @@ public final class EntityManager {
                 actor.stage = 68;
                 actor.selected = false;
                 actor.moving = false;
-                shopScene.spawnPoint.active = false;
-                shopScene.spawnPoint.timer = 0;
+                shopScene.bossState.active = false;
+                shopScene.bossState.timer = 0;
                 actor.power = 80;
                 actor.armor = 70;
                 shopScene.actions.stateBackup[actor.stage] = -1;
@@ -2451,7 +2451,7 @@ public final class EntityManager {
                 actor.timerObj.right = 0;
                 shopScene.bossState.targetX = actor.hpLeft;
                 shopScene.bossState.targetY = actor.mpLeft;
-                shopScene.spawnPoint.active = true;
+                shopScene.bossState.active = true;
                 shopScene.actions.setAction(actor.stage, actor.timerObj, 5);
                 break;
             case 268:
