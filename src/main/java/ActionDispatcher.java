@@ -1653,8 +1653,8 @@ public final class ActionDispatcher {
    }
    case 17: {
     Screen s;
-    (s = this.screen).battle.effects.effectPool.flashActive = false;
-    s.menu.setVisible(false);
+    (s = this.screen).rules.effects.effectPool.flashActive = false;
+    s.effects.setVisible(false);
     u.hidden = false;
   
     return;
@@ -1664,7 +1664,7 @@ public final class ActionDispatcher {
    case 36: u.hidden = false; break;
    case 38: {
     Screen s;
-    (s = this.screen).menu.setVisible(false);
+    (s = this.screen).effects.setVisible(false);
     return;
    }
    case 42:
@@ -1682,7 +1682,7 @@ public final class ActionDispatcher {
    case 69: {
     Screen s = this.screen;
     u.hidden = false;
-    s.battle.game.combo = 0;
+    s.rules.game.combo = 0;
   
     return;
    }
@@ -1702,14 +1702,14 @@ public final class ActionDispatcher {
    case 112: {
     Screen s = this.screen;
     u.hidden = false;
-    s.menu.setVisible(false);
-    s.sequencer.select(s.sequencer.get(2));
+    s.effects.setVisible(false);
+    s.options.select(s.options.get(2));
   
     return;
    }
    case 113: {
     Screen s;
-    (s = this.screen).sequencer.reset();
+    (s = this.screen).options.reset();
     u.hidden = false;
     return;
    }
@@ -1721,7 +1721,7 @@ public final class ActionDispatcher {
    case 133: {
     Screen s = this.screen;
     u.hidden = false;
-    s.sequencer.reset();
+    s.options.reset();
   
     return;
    }

@@ -48,8 +48,8 @@ public final class EntityManager {
                 battle.clearEffects();
                 break;
             case 17:
-                if (!uiScene.effectState.disabled) {
-                    MapRenderer.getCellAtPixel(uiScene.level.mapData, actor.hpLeft + actor.power / 2, actor.mpLeft).code = uiScene.effectState.source;
+                if (!uiScene.barrierCell.disabled) {
+                    MapRenderer.getCellAtPixel(uiScene.map.mapData, actor.hpLeft + actor.power / 2, actor.mpLeft).code = uiScene.barrierCell.source;
                 }
                 break;
         }
@@ -100,14 +100,14 @@ public final class EntityManager {
                 // shadow clones follow the hero with the shared shadow animation
                 Screen overlay = battle.heroBehavior;
                 for (int i = 0; i < 8; i++) {
-                    if (overlay.battle.level.unitSlots[i].visited) {
-                        overlay.graphics.setColorParams(0, 0, 32);
-                        MapData sheet = overlay.battle.level.cursorSprite;
-                        short anim = overlay.battle.gameState.shadowAnim;
+                    if (overlay.rules.level.unitSlots[i].visited) {
+                        overlay.painter.setColorParams(0, 0, 32);
+                        MapData sheet = overlay.rules.level.cursorSprite;
+                        short anim = overlay.rules.gameState.shadowAnim;
                         short frame = actor.bits.posY;
-                        int sx = MapRenderer.toScreenX(overlay.level.mapData, overlay.battle.level.unitSlots[i].col + actor.power / 2);
-                        int sy = MapRenderer.toScreenY(overlay.level.mapData, overlay.battle.level.unitSlots[i].row) + actor.armor;
-                        boolean flip = !overlay.battle.level.unitSlots[i].blocked;
+                        int sx = MapRenderer.toScreenX(overlay.map.mapData, overlay.rules.level.unitSlots[i].col + actor.power / 2);
+                        int sy = MapRenderer.toScreenY(overlay.map.mapData, overlay.rules.level.unitSlots[i].row) + actor.armor;
+                        boolean flip = !overlay.rules.level.unitSlots[i].blocked;
                         if (anim >= sheet.sizeX) {
                             overlay.sprites.drawMissing(sx, sy);
                         } else {
@@ -132,17 +132,17 @@ public final class EntityManager {
                 break;
             }
             case 12:
-                uiScene.sprites.drawFrame(uiScene.battle.level.sprites[9], actor.bits, MapRenderer.toScreenX(uiScene.level.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(uiScene.level.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
+                uiScene.sprites.drawFrame(uiScene.rules.level.sprites[9], actor.bits, MapRenderer.toScreenX(uiScene.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(uiScene.map.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
                 break;
             case 13:
-                int cx = MapRenderer.toScreenX(uiScene.level.mapData, actor.hpLeft) + actor.power / 2, cy = MapRenderer.toScreenY(uiScene.level.mapData, actor.mpLeft) + actor.armor;
-                uiScene.graphics.resetDrawState();
+                int cx = MapRenderer.toScreenX(uiScene.map.mapData, actor.hpLeft) + actor.power / 2, cy = MapRenderer.toScreenY(uiScene.map.mapData, actor.mpLeft) + actor.armor;
+                uiScene.painter.resetDrawState();
                 switch (actor.bits.posY) {
                     case 12:
                         uiScene.drawFlash(cx, cy, 5);
                         break;
                     case 1:
-                        MapRenderer.triggerShake(uiScene.level.mapData, 5);
+                        MapRenderer.triggerShake(uiScene.map.mapData, 5);
                         uiScene.drawFlash(cx, cy, 5);
                         break;
                     case 2:
@@ -160,13 +160,13 @@ public final class EntityManager {
                         uiScene.drawFlash(cx, cy, 11);
                         break;
                 }
-                uiScene.graphics.resetDrawState();
-                uiScene.sprites.drawFrame(uiScene.battle.level.sprites[9], actor.bits, cx, cy, !actor.dirty);
+                uiScene.painter.resetDrawState();
+                uiScene.sprites.drawFrame(uiScene.rules.level.sprites[9], actor.bits, cx, cy, !actor.dirty);
                 break;
             case 14:
                 int[] f = {0, 5, 7, 11, 31, 71, 111, 171};
-                int cx2 = MapRenderer.toScreenX(uiScene.level.mapData, actor.hpLeft) + actor.power / 2, cy2 = MapRenderer.toScreenY(uiScene.level.mapData, actor.mpLeft) + actor.armor;
-                uiScene.graphics.resetDrawState();
+                int cx2 = MapRenderer.toScreenX(uiScene.map.mapData, actor.hpLeft) + actor.power / 2, cy2 = MapRenderer.toScreenY(uiScene.map.mapData, actor.mpLeft) + actor.armor;
+                uiScene.painter.resetDrawState();
                 switch (actor.bits.posY) {
                     case 1:
                     case 2:
@@ -176,25 +176,25 @@ public final class EntityManager {
                     case 6:
                     case 7:
                         if ((actor.bits.posY % 3) != 0) {
-                            MapRenderer.triggerShake(uiScene.level.mapData, 5);
+                            MapRenderer.triggerShake(uiScene.map.mapData, 5);
                         }
                         uiScene.drawFlash(cx2, cy2, f[actor.bits.posY]);
                         break;
                     case 8:
-                        uiScene.graphics.applyBlend();
+                        uiScene.painter.applyBlend();
                         break;
                     case 9:
-                        uiScene.graphics.clearBlend();
+                        uiScene.painter.clearBlend();
                         break;
                     default:
-                        uiScene.graphics.setColorParams(GraphicsPainter.packRgb(255, 255, 255), actor.bits.posY - 9, 48);
-                        uiScene.graphics.fillRectBlended(0, 0, GraphicsPainter.getClipWidth(), GraphicsPainter.getClipHeight());
+                        uiScene.painter.setColorParams(GraphicsPainter.packRgb(255, 255, 255), actor.bits.posY - 9, 48);
+                        uiScene.painter.fillRectBlended(0, 0, GraphicsPainter.getClipWidth(), GraphicsPainter.getClipHeight());
                         break;
                 }
-                uiScene.sprites.drawFrame(uiScene.battle.level.sprites[9], actor.bits, cx2, cy2, !actor.dirty);
+                uiScene.sprites.drawFrame(uiScene.rules.level.sprites[9], actor.bits, cx2, cy2, !actor.dirty);
                 break;
             case 15:
-                uiScene.sprites.drawFrame(uiScene.battle.level.sprites[9], actor.bits, MapRenderer.toScreenX(uiScene.level.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(uiScene.level.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
+                uiScene.sprites.drawFrame(uiScene.rules.level.sprites[9], actor.bits, MapRenderer.toScreenX(uiScene.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(uiScene.map.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
                 break;
             case 16: {
                 // repeat the segment towards the edge of the view
@@ -202,44 +202,44 @@ public final class EntityManager {
                 GameData anchor = actor.next;
                 if (actor.dirty) {
                     do {
-                        uiScene.sprites.drawFrame(uiScene.battle.level.sprites[11], actor.bits, MapRenderer.toScreenX(uiScene.level.mapData, actor.hpLeft + dx), MapRenderer.toScreenY(uiScene.level.mapData, actor.mpLeft), !actor.dirty);
+                        uiScene.sprites.drawFrame(uiScene.rules.level.sprites[11], actor.bits, MapRenderer.toScreenX(uiScene.map.mapData, actor.hpLeft + dx), MapRenderer.toScreenY(uiScene.map.mapData, actor.mpLeft), !actor.dirty);
                         dx += 14;
-                    } while (anchor.hpLeft + dx < (uiScene.level.mapData.firstCol + uiScene.level.mapData.viewCols - 1) * uiScene.level.mapData.tileW);
+                    } while (anchor.hpLeft + dx < (uiScene.map.mapData.firstCol + uiScene.map.mapData.viewCols - 1) * uiScene.map.mapData.tileW);
                     break;
                 }
                 dx += 14;
                 do {
-                    uiScene.sprites.drawFrame(uiScene.battle.level.sprites[11], actor.bits, MapRenderer.toScreenX(uiScene.level.mapData, actor.hpLeft + dx), MapRenderer.toScreenY(uiScene.level.mapData, actor.mpLeft), !actor.dirty);
+                    uiScene.sprites.drawFrame(uiScene.rules.level.sprites[11], actor.bits, MapRenderer.toScreenX(uiScene.map.mapData, actor.hpLeft + dx), MapRenderer.toScreenY(uiScene.map.mapData, actor.mpLeft), !actor.dirty);
                     dx -= 14;
-                } while (anchor.hpLeft + dx > uiScene.level.mapData.firstCol * uiScene.level.mapData.tileW);
+                } while (anchor.hpLeft + dx > uiScene.map.mapData.firstCol * uiScene.map.mapData.tileW);
                 break;
             }
             case 17:
-                uiScene.sprites.drawFrame(uiScene.battle.level.sprites[13], actor.bits, MapRenderer.toScreenX(uiScene.level.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(uiScene.level.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
+                uiScene.sprites.drawFrame(uiScene.rules.level.sprites[13], actor.bits, MapRenderer.toScreenX(uiScene.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(uiScene.map.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
                 break;
             case 18:
-                uiScene.sprites.drawFrame(uiScene.battle.level.sprites[4], actor.bits, MapRenderer.toScreenX(uiScene.level.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(uiScene.level.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
+                uiScene.sprites.drawFrame(uiScene.rules.level.sprites[4], actor.bits, MapRenderer.toScreenX(uiScene.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(uiScene.map.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
                 break;
             case 19:
-                uiScene.sprites.drawFrame(uiScene.battle.level.sprites[3], actor.bits, MapRenderer.toScreenX(uiScene.level.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(uiScene.level.mapData, actor.mpLeft) - 50, !actor.dirty);
+                uiScene.sprites.drawFrame(uiScene.rules.level.sprites[3], actor.bits, MapRenderer.toScreenX(uiScene.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(uiScene.map.mapData, actor.mpLeft) - 50, !actor.dirty);
                 break;
             case 20:
-                uiScene.sprites.drawFrame(uiScene.battle.level.sprites[3], actor.bits, MapRenderer.toScreenX(uiScene.level.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(uiScene.level.mapData, actor.mpLeft), !actor.dirty);
+                uiScene.sprites.drawFrame(uiScene.rules.level.sprites[3], actor.bits, MapRenderer.toScreenX(uiScene.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(uiScene.map.mapData, actor.mpLeft), !actor.dirty);
                 break;
             case 21:
-                uiScene.sprites.drawFrame(uiScene.battle.level.sprites[8], actor.bits, MapRenderer.toScreenX(uiScene.level.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(uiScene.level.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
+                uiScene.sprites.drawFrame(uiScene.rules.level.sprites[8], actor.bits, MapRenderer.toScreenX(uiScene.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(uiScene.map.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
                 break;
             case 22:
-                uiScene.sprites.drawFrame(uiScene.battle.level.sprites[8], actor.bits, actor.hpLeft - (uiScene.level.mapData.firstCol * uiScene.level.mapData.tileW) - uiScene.level.mapData.tileSubX + uiScene.level.mapData.screenOffsetX, actor.mpLeft - (uiScene.level.mapData.firstRow * uiScene.level.mapData.sizeX) - uiScene.level.mapData.tileSubY + uiScene.level.mapData.screenOffsetY + actor.armor, !actor.dirty);
+                uiScene.sprites.drawFrame(uiScene.rules.level.sprites[8], actor.bits, actor.hpLeft - (uiScene.map.mapData.firstCol * uiScene.map.mapData.tileW) - uiScene.map.mapData.tileSubX + uiScene.map.mapData.screenOffsetX, actor.mpLeft - (uiScene.map.mapData.firstRow * uiScene.map.mapData.sizeX) - uiScene.map.mapData.tileSubY + uiScene.map.mapData.screenOffsetY + actor.armor, !actor.dirty);
                 break;
             case 23:
-                uiScene.sprites.drawFrame(uiScene.battle.level.sprites[8], actor.bits, MapRenderer.toScreenX(uiScene.level.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(uiScene.level.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
+                uiScene.sprites.drawFrame(uiScene.rules.level.sprites[8], actor.bits, MapRenderer.toScreenX(uiScene.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(uiScene.map.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
                 break;
             case 24:
-                uiScene.sprites.drawFrame(uiScene.battle.level.sprites[8], actor.bits, MapRenderer.toScreenX(uiScene.level.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(uiScene.level.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
+                uiScene.sprites.drawFrame(uiScene.rules.level.sprites[8], actor.bits, MapRenderer.toScreenX(uiScene.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(uiScene.map.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
                 break;
             case 25:
-                uiScene.sprites.drawFrame(uiScene.battle.level.sprites[8], actor.bits, GraphicsPainter.getClipWidth() / 2, GraphicsPainter.getClipHeight() / 2, !actor.dirty);
+                uiScene.sprites.drawFrame(uiScene.rules.level.sprites[8], actor.bits, GraphicsPainter.getClipWidth() / 2, GraphicsPainter.getClipHeight() / 2, !actor.dirty);
                 break;
             case 30:
                 if (actor.flags == 1366) {
@@ -1634,7 +1634,7 @@ public final class EntityManager {
                 actor.moving = false;
                 actor.power = 40;
                 actor.timerObj.right = -1;
-                uiScene.animator.start(actor.stage, actor.timerObj, 0);
+                uiScene.actions.start(actor.stage, actor.timerObj, 0);
                 break;
             case 14:
                 actor.stage = 25;
@@ -1642,7 +1642,7 @@ public final class EntityManager {
                 actor.selected = false;
                 actor.power = 40;
                 actor.timerObj.right = -1;
-                uiScene.animator.start(actor.stage, actor.timerObj, 0);
+                uiScene.actions.start(actor.stage, actor.timerObj, 0);
                 break;
             case 15:
                 actor.stage = 26;
@@ -1653,14 +1653,14 @@ public final class EntityManager {
                 actor.tick = 8;
                 actor.seed = uiScene.spawnPower;
                 actor.timerObj.right = -1;
-                uiScene.animator.start(actor.stage, actor.timerObj, 0);
+                uiScene.actions.start(actor.stage, actor.timerObj, 0);
                 break;
             case 16:
                 actor.stage = 27;
                 actor.selected = false;
                 actor.tick = 8;
                 actor.timerObj.right = -1;
-                uiScene.animator.start(actor.stage, actor.timerObj, 0);
+                uiScene.actions.start(actor.stage, actor.timerObj, 0);
                 break;
             case 17:
                 actor.stage = 28;
@@ -1669,13 +1669,13 @@ public final class EntityManager {
                 actor.armor = 25;
                 actor.tick = 13;
                 actor.timerObj.right = -1;
-                uiScene.animator.start(actor.stage, actor.timerObj, 0);
+                uiScene.actions.start(actor.stage, actor.timerObj, 0);
                 break;
             case 18:
                 actor.stage = 29;
                 actor.tick = 8;
                 actor.timerObj.right = -1;
-                uiScene.animator.start(actor.stage, actor.timerObj, 0);
+                uiScene.actions.start(actor.stage, actor.timerObj, 0);
                 break;
             case 19:
                 actor.stage = 30;
@@ -1683,15 +1683,15 @@ public final class EntityManager {
                 actor.moving = false;
                 actor.tick = 8;
                 actor.timerObj.right = -1;
-                uiScene.animator.start(actor.stage, actor.timerObj, 0);
+                uiScene.actions.start(actor.stage, actor.timerObj, 0);
                 break;
             case 20:
                 actor.stage = 31;
                 actor.selected = false;
                 actor.tick = 8;
-                actor.owner = uiScene.battle.level.sprites[3];
+                actor.owner = uiScene.rules.level.sprites[3];
                 actor.timerObj.right = -1;
-                uiScene.animator.start(actor.stage, actor.timerObj, 0);
+                uiScene.actions.start(actor.stage, actor.timerObj, 0);
                 break;
             case 21:
                 actor.stage = 32;
@@ -1701,7 +1701,7 @@ public final class EntityManager {
                 actor.armor = 10;
                 actor.tick = 8;
                 actor.timerObj.right = -1;
-                uiScene.animator.start(actor.stage, actor.timerObj, 0);
+                uiScene.actions.start(actor.stage, actor.timerObj, 0);
                 break;
             case 22:
                 actor.stage = 33;
@@ -1709,7 +1709,7 @@ public final class EntityManager {
                 actor.moving = false;
                 actor.tick = 8;
                 actor.timerObj.right = -1;
-                uiScene.animator.start(actor.stage, actor.timerObj, 0);
+                uiScene.actions.start(actor.stage, actor.timerObj, 0);
                 break;
             case 23:
                 actor.stage = 34;
@@ -1717,7 +1717,7 @@ public final class EntityManager {
                 actor.posY = 1;
                 actor.tick = 8;
                 actor.timerObj.right = -1;
-                uiScene.animator.start(actor.stage, actor.timerObj, 0);
+                uiScene.actions.start(actor.stage, actor.timerObj, 0);
                 break;
             case 24:
                 actor.stage = 35;
@@ -1726,7 +1726,7 @@ public final class EntityManager {
                 actor.posY = 1;
                 actor.dirty = uiScene.random.chance(50);
                 actor.timerObj.right = -1;
-                uiScene.animator.start(actor.stage, actor.timerObj, 0);
+                uiScene.actions.start(actor.stage, actor.timerObj, 0);
                 break;
             case 25:
                 actor.stage = 36;
@@ -1734,7 +1734,7 @@ public final class EntityManager {
                 actor.offsetX = 1;
                 actor.posY = 1;
                 actor.timerObj.right = -1;
-                uiScene.animator.start(actor.stage, actor.timerObj, 0);
+                uiScene.actions.start(actor.stage, actor.timerObj, 0);
                 break;
             case 30:
                 actor.stage = 43;
@@ -2815,10 +2815,10 @@ public final class EntityManager {
                 // shadow clone hitboxes
                 Screen overlay = battle.heroBehavior;
                 for (int i = 0; i < 8; i++) {
-                    if (overlay.battle.level.unitSlots[i].visited) {
+                    if (overlay.rules.level.unitSlots[i].visited) {
                         IntQuad hit = new IntQuad();
-                        CellState shadow = overlay.battle.level.unitSlots[i];
-                        MapData sheet = overlay.battle.level.cursorSprite;
+                        CellState shadow = overlay.rules.level.unitSlots[i];
+                        MapData sheet = overlay.rules.level.cursorSprite;
                         int frame;
                         byte count;
                         if ((frame = overlay.sprites.getPieceIndex(sheet, actor.bits.posX, actor.bits.posY)) >= 0 && (count = sheet.byteTableC[frame]) != 0) {
@@ -2836,7 +2836,7 @@ public final class EntityManager {
                                             RandomGenerator.setRect(bbox3, shadow.col + sheet.shortTableH[g] + actor.power / 2, shadow.row + actor.armor + sheet.shortTableI[g], sheet.shortTableJ[g], sheet.shortTableK[g]);
                                         }
                                         if (overlay.random.intersect(hit, bbox3, targetBox)) {
-                                            overlay.battle.applyHit(actor, target, hit, sheet.byteTableG[g], 0, 0, false);
+                                            overlay.rules.applyHit(actor, target, hit, sheet.byteTableG[g], 0, 0, false);
                                         }
                                         k++;
                                         ++g;
@@ -2864,46 +2864,46 @@ public final class EntityManager {
                 break;
             }
             case 12:
-                uiScene.animator.update(actor.stage, actor.timerObj);
+                uiScene.actions.update(actor.stage, actor.timerObj);
                 break;
             case 13:
-                uiScene.animator.update(actor.stage, actor.timerObj);
+                uiScene.actions.update(actor.stage, actor.timerObj);
                 break;
             case 14:
-                uiScene.animator.update(actor.stage, actor.timerObj);
+                uiScene.actions.update(actor.stage, actor.timerObj);
                 break;
             case 15:
-                uiScene.animator.update(actor.stage, actor.timerObj);
+                uiScene.actions.update(actor.stage, actor.timerObj);
                 break;
             case 16:
-                uiScene.animator.update(actor.stage, actor.timerObj);
+                uiScene.actions.update(actor.stage, actor.timerObj);
                 break;
             case 17:
-                uiScene.animator.update(actor.stage, actor.timerObj);
+                uiScene.actions.update(actor.stage, actor.timerObj);
                 break;
             case 18:
-                uiScene.animator.update(actor.stage, actor.timerObj);
+                uiScene.actions.update(actor.stage, actor.timerObj);
                 break;
             case 19:
-                uiScene.animator.update(actor.stage, actor.timerObj);
+                uiScene.actions.update(actor.stage, actor.timerObj);
                 break;
             case 20:
-                uiScene.animator.update(actor.stage, actor.timerObj);
+                uiScene.actions.update(actor.stage, actor.timerObj);
                 break;
             case 21:
-                uiScene.animator.update(actor.stage, actor.timerObj);
+                uiScene.actions.update(actor.stage, actor.timerObj);
                 break;
             case 22:
-                uiScene.animator.update(actor.stage, actor.timerObj);
+                uiScene.actions.update(actor.stage, actor.timerObj);
                 break;
             case 23:
-                uiScene.animator.update(actor.stage, actor.timerObj);
+                uiScene.actions.update(actor.stage, actor.timerObj);
                 break;
             case 24:
-                uiScene.animator.update(actor.stage, actor.timerObj);
+                uiScene.actions.update(actor.stage, actor.timerObj);
                 break;
             case 25:
-                uiScene.animator.update(actor.stage, actor.timerObj);
+                uiScene.actions.update(actor.stage, actor.timerObj);
                 break;
             case 30:
                 renderer.routeTable.update(actor.stage, actor.timerObj);

@@ -4,20 +4,20 @@
 // EntityManager draws it with (GameContext.sprites[OBJ_BANK]).
 public final class Screen {
 	public GameCanvas canvas;
-	public GameRules battle;
-	public ActionDispatcher animator;
-	public MapRenderer level;
+	public GameRules rules;
+	public ActionDispatcher actions;
+	public MapRenderer map;
 	public SpriteRenderer sprites;
-	public GraphicsPainter graphics;
-	public GameScreen2 menu;
+	public GraphicsPainter painter;
+	public GameScreen2 effects;
 	public RandomGenerator random;
-	public GameDataLoader sound;
+	public GameDataLoader data;
 	public EntityManager entities;
-	public OptionsScreen sequencer;
-	public EntityBehavior enemies;
-	public Game gameLogic;
+	public OptionsScreen options;
+	public EntityBehavior behavior;
+	public Game game;
 	// the map cell a barrier (kind 28) made solid; EntityManager puts its code back when the barrier goes
-	CellBackup effectState = new CellBackup();
+	CellBackup barrierCell = new CellBackup();
 
 	static final class CellBackup {
 		boolean disabled = true;
@@ -161,8 +161,8 @@ public final class Screen {
 		this.skillDuration = 0;
 		this.spawner = null;
 		this.restoreCell();
-		this.effectState.cell = null;
-		this.effectState.owner = null;
+		this.barrierCell.cell = null;
+		this.barrierCell.owner = null;
 	}
 
 	// a hit on the parry stance: normal blows are taken (and answered), kill zones and pushes are not
@@ -181,7 +181,7 @@ public final class Screen {
 			return;
 		}
 		int step = r / 12 + 1;
-		this.graphics.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 8, 16);
+		this.painter.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 8, 16);
 		for (int dy = -r; dy <= r; dy += step) {
 			int w = r;
 			while (w > 0 && w * w + dy * dy > r * r) {
@@ -190,35 +190,35 @@ public final class Screen {
 			int left = x - w < 0 ? 0 : x - w;
 			int right = x + w + 1 > GameCanvas.screenWidth ? GameCanvas.screenWidth : x + w + 1;
 			if (right > left) {
-				this.graphics.fillRectBlended(left, y + dy, right - left, step);
+				this.painter.fillRectBlended(left, y + dy, right - left, step);
 			}
 		}
-		this.graphics.resetDrawState();
+		this.painter.resetDrawState();
 	}
 
 	// ---------------------------------------------------------------- input and animation
 
 	private int held() {
-		return this.gameLogic.lives;
+		return this.game.lives;
 	}
 
 	private int pressed() {
-		return this.gameLogic.combo;
+		return this.game.combo;
 	}
 
 	private void changeTo(GameData u, int next) {
-		this.animator.setAction(u.stage, u.timerObj, next);
+		this.actions.setAction(u.stage, u.timerObj, next);
 	}
 
 	private void setAnim(GameData u, int anim) {
-		GameContext c = this.battle.level;
+		GameContext c = this.rules.level;
 		c.cursorSprite = c.hoverSprite;
 		u.owner = c.hoverSprite;
 		SpriteRenderer.setFrame(c.cursorSprite, u.bits, anim);
 	}
 
 	private boolean animate(GameData u, boolean loop) {
-		return this.sprites.advance(this.battle.level.cursorSprite, u.bits, loop);
+		return this.sprites.advance(this.rules.level.cursorSprite, u.bits, loop);
 	}
 
 	// the hero stands again, or falls when there is no ground under him
@@ -229,24 +229,24 @@ public final class Screen {
 
 	// the current weapon's class, which is the skill group of its skills; -1 without a weapon
 	private int heroClass() {
-		FlagRecord weapon = this.battle.level.equipped[0];
+		FlagRecord weapon = this.rules.level.equipped[0];
 		if (weapon == null || !weapon.equipped || !GameScreen2.isWeaponId(weapon.id)) {
 			return -1;
 		}
-		return this.sound.weaponClass(weapon.id - 3000);
+		return this.data.weaponClass(weapon.id - 3000);
 	}
 
 	// the shortcut keys: an item is used, a skill is cast; true when the hero's state changed
 	public final boolean useShortcut(GameData u) {
 		int keys = this.pressed();
 		for (int i = 0; i < GameRules.SHORTCUT_KEYS.length; i++) {
-			if ((keys & this.gameLogic.keyToFlag(GameRules.SHORTCUT_KEYS[i])) == 0) {
+			if ((keys & this.game.keyToFlag(GameRules.SHORTCUT_KEYS[i])) == 0) {
 				continue;
 			}
-			BytePairValue shortcut = this.battle.gameState.npcs[i];
+			BytePairValue shortcut = this.rules.gameState.npcs[i];
 			if (shortcut.lowByte == 1) {
-				FlagRecord item = this.battle.findFlag(shortcut.packedValue);
-				if (item != null && item.count > 0 && this.menu.useItem(item)) {
+				FlagRecord item = this.rules.findFlag(shortcut.packedValue);
+				if (item != null && item.count > 0 && this.effects.useItem(item)) {
 					GameRules.removeItem(item);
 				}
 				return false;
@@ -260,25 +260,25 @@ public final class Screen {
 
 	// skill k of group g: learned, cooled down and paid with mp, it plays its state
 	private boolean castSkill(GameData u, int g, int k) {
-		if (g < 0 || g >= 10 || k < 0 || k >= this.sound.getSkillGroupSize(g) || !this.battle.hasSkill(g, k)) {
+		if (g < 0 || g >= 10 || k < 0 || k >= this.data.getSkillGroupSize(g) || !this.rules.hasSkill(g, k)) {
 			return false;
 		}
-		int index = this.sound.getSkillIndexByGroup(g, k);
-		short[] cooldowns = this.battle.gameState.tileMap.ids;
-		int cost = this.sound.getSkillCostByGroup(g, k);
-		if (cooldowns[index] > 0 || this.battle.gameState.mana < cost) {
+		int index = this.data.getSkillIndexByGroup(g, k);
+		short[] cooldowns = this.rules.gameState.tileMap.ids;
+		int cost = this.data.getSkillCostByGroup(g, k);
+		if (cooldowns[index] > 0 || this.rules.gameState.mana < cost) {
 			return false;
 		}
-		int state = this.sound.getSkillTargetByGroup(g, k);
+		int state = this.data.getSkillTargetByGroup(g, k);
 		if (state < 10 || state > 166 || BEHAVIOUR[state] == B_DOWN || BEHAVIOUR[state] == B_GETUP
 				|| (BEHAVIOUR[state] == B_AIR && u.visible)) {
 			state = SKILL_FIRST + index % (SKILL_LAST - SKILL_FIRST + 1);
 		}
-		this.battle.setMp(this.battle.gameState.mana - cost);
-		cooldowns[index] = (short) this.sound.getSkillCooldownByGroup(g, k);
-		int power = this.sound.getSkillPowerByGroup(g, k);
-		this.skillPower = power + (this.battle.gameState.tileMap.counts[index] - 1) * power / 4;
-		this.skillDuration = this.sound.getSkillDurationByGroup(g, k);
+		this.rules.setMp(this.rules.gameState.mana - cost);
+		cooldowns[index] = (short) this.data.getSkillCooldownByGroup(g, k);
+		int power = this.data.getSkillPowerByGroup(g, k);
+		this.skillPower = power + (this.rules.gameState.tileMap.counts[index] - 1) * power / 4;
+		this.skillDuration = this.data.getSkillDurationByGroup(g, k);
 		this.changeTo(u, state);
 		return true;
 	}
@@ -294,7 +294,7 @@ public final class Screen {
 				IntQuad body = new IntQuad();
 				IntQuad area = new IntQuad();
 				RandomGenerator.setRect(body, t.hpLeft, t.mpLeft - t.height, t.power, t.armor);
-				if (this.random.intersect(area, box, body) && this.battle.applyHit(attacker, t, area, (byte) kind, bonus, 0, false)) {
+				if (this.random.intersect(area, box, body) && this.rules.applyHit(attacker, t, area, (byte) kind, bonus, 0, false)) {
 					hit = true;
 				}
 			}
@@ -309,14 +309,14 @@ public final class Screen {
 			if (t.paused && t != attacker && this.entities.canCollide(attacker, t) && !this.entities.isOutOfBounds(t)) {
 				IntQuad area = new IntQuad();
 				RandomGenerator.setRect(area, t.hpLeft, t.mpLeft - t.height, t.power, t.armor);
-				this.battle.applyHit(attacker, t, area, (byte) kind, bonus, 0, false);
+				this.rules.applyHit(attacker, t, area, (byte) kind, bonus, 0, false);
 			}
 		}
 	}
 
 	// true when the hero's current frame carries hit boxes (EntityManager then hits with them)
 	private boolean frameHits(GameData u) {
-		MapData sheet = this.battle.level.cursorSprite;
+		MapData sheet = this.rules.level.cursorSprite;
 		int piece = this.sprites.getPieceIndex(sheet, u.bits.posX, u.bits.posY);
 		return piece >= 0 && sheet.byteTableC[piece] != 0;
 	}
@@ -364,13 +364,13 @@ public final class Screen {
 			u.hidden = true;
 		}
 		if ((flags & F_FREEZE) != 0) {
-			this.menu.setVisible(true);
+			this.effects.setVisible(true);
 		}
 		if ((flags & F_FLASH) != 0) {
-			this.menu.startFlash(GraphicsPainter.packRgb(255, 255, 255), 6, 1);
+			this.effects.startFlash(GraphicsPainter.packRgb(255, 255, 255), 6, 1);
 		}
 		if ((flags & F_SLOW) != 0) {
-			this.sequencer.setGameSpeed(0);
+			this.options.setGameSpeed(0);
 		}
 		switch (BEHAVIOUR[s]) {
 		case B_AIR:
@@ -525,7 +525,7 @@ public final class Screen {
 			return;
 		case B_BUFF:
 			if (u.seed == STRIKE_TICK) {
-				this.battle.setEffect(u, PARAM[s], 60 + this.skillDuration * 10, 1 + this.skillPower);
+				this.rules.setEffect(u, PARAM[s], 60 + this.skillDuration * 10, 1 + this.skillPower);
 			}
 			if (this.animate(u, false) && u.seed >= MIN_TICKS) {
 				this.finish(u);
@@ -581,7 +581,7 @@ public final class Screen {
 		this.spawnPower = power;
 		GameData o = this.entities.spawnActor(kind - 11, 0, 0, 0);
 		if (o != null && kind == 23) {
-			this.animator.setAction(o.stage, o.timerObj, 0);
+			this.actions.setAction(o.stage, o.timerObj, 0);
 			this.place(o);
 		}
 		return o;
@@ -592,7 +592,7 @@ public final class Screen {
 		GameData u = this.spawner;
 		int k = o.stage - 23;
 		if (u == null) {
-			u = this.battle.level.player;
+			u = this.rules.level.player;
 		}
 		if (o.stage != 35) {
 			o.dirty = u.dirty;
@@ -609,7 +609,7 @@ public final class Screen {
 	}
 
 	private MapData bank(GameData o) {
-		return this.battle.level.sprites[OBJ_BANK[o.stage - 23]];
+		return this.rules.level.sprites[OBJ_BANK[o.stage - 23]];
 	}
 
 	private void objAnim(GameData o, int state) {
@@ -630,7 +630,7 @@ public final class Screen {
 	}
 
 	private void objNext(GameData o, int state) {
-		this.animator.setAction(o.stage, o.timerObj, state);
+		this.actions.setAction(o.stage, o.timerObj, state);
 	}
 
 	// a flying object is gone when it left the view or ran into a wall
@@ -775,7 +775,7 @@ public final class Screen {
 			this.entities.setPosition(o, cx - o.power / 2, u.mpLeft + u.armor / 2 + OBJ_DY[4] - o.armor / 2);
 		}
 		if (o.seed % 4 == 1) {
-			WorldState2 map = this.level.mapData;
+			WorldState2 map = this.map.mapData;
 			int left = map.firstCol * map.tileW;
 			int right = (map.firstCol + map.viewCols) * map.tileW;
 			IntQuad box = new IntQuad();
@@ -795,8 +795,8 @@ public final class Screen {
 	public final void enterType28State0(GameData o) {
 		this.place(o);
 		this.restoreCell();
-		CellBackup saved = this.effectState;
-		Counters cell = MapRenderer.getCellAtPixel(this.level.mapData, o.hpLeft + o.power / 2, o.mpLeft);
+		CellBackup saved = this.barrierCell;
+		Counters cell = MapRenderer.getCellAtPixel(this.map.mapData, o.hpLeft + o.power / 2, o.mpLeft);
 		if (cell != null) {
 			saved.cell = cell;
 			saved.source = cell.code;
@@ -808,8 +808,8 @@ public final class Screen {
 
 	public final void updateType28State0(GameData o) {
 		this.objAnimate(o, true, 0);
-		if (o.seed >= 90 + this.skillDuration * 2 || this.effectState.owner != o) {
-			if (this.effectState.owner == o) {
+		if (o.seed >= 90 + this.skillDuration * 2 || this.barrierCell.owner != o) {
+			if (this.barrierCell.owner == o) {
 				this.restoreCell();
 			}
 			EntityManager.remove(o);
@@ -817,7 +817,7 @@ public final class Screen {
 	}
 
 	private void restoreCell() {
-		CellBackup saved = this.effectState;
+		CellBackup saved = this.barrierCell;
 		if (!saved.disabled && saved.cell != null) {
 			saved.cell.code = saved.source;
 		}

@@ -70,8 +70,8 @@ public class StageTest {
 		GameData o = new GameData();
 		o.stage = 28;
 		s.enterType28State0(o);
-		Counters cell = s.effectState.cell;
-		int code = s.effectState.source;
+		Counters cell = s.barrierCell.cell;
+		int code = s.barrierCell.source;
 		assertEquals(1, cell.code);
 		s.reset();
 		assertEquals("the cell's code is given back", code, cell.code);
