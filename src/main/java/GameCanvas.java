@@ -222,7 +222,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 		this.items.inventory = this.items.state.enemies;
 		this.items.stateMachine = this.items.state.gameLogic;
 		this.items.trig = this.items.state.camera;
-		this.score.reader = this.score.mode.audio;
+		this.score.loader = this.score.canvas.audio;
 		this.pause.bindReferences();
 		this.textures.effects = this.textures.canvas.sprites;
 		this.textures.dispatcher = this.textures.canvas.timer;

@@ -1,8 +1,8 @@
 public final class ScriptPlayer {
     public Entry[] entries;
     public int entryCount;
-    public ResourceLoader reader;
-    public GameCanvas mode;
+    public ResourceLoader loader;
+    public GameCanvas canvas;
     private int[] positions;
     private int[] ids;
     private int matchCount;
@@ -13,7 +13,7 @@ public final class ScriptPlayer {
 
     public ScriptPlayer() {
         new Marker();
-        this.mode = GameCanvas.instance;
+        this.canvas = GameCanvas.instance;
         this.positions = new int[430];
         this.ids = new int[430];
         this.returnStack = new int[8];
@@ -27,7 +27,7 @@ public final class ScriptPlayer {
             return true;
         }
         this.currentIndex = 0;
-        int scriptOffset = this.reader.findScriptOffset(scriptId);
+        int scriptOffset = this.loader.findScriptOffset(scriptId);
         if (scriptOffset < 0) {
             return false;
         }
@@ -91,7 +91,7 @@ public final class ScriptPlayer {
         this.matchCount = matches;
         this.entryCount = entryIndex;
         this.loaded = true;
-        this.reader.scpData = null;
+        this.loader.scpData = null;
         return true;
     }
 

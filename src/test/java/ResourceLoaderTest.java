@@ -30,7 +30,7 @@ public class ResourceLoaderTest {
 		}
 		ResourceLoader.scriptText = text.toString();
 		ScriptPlayer script = new ScriptPlayer();
-		script.reader = new ResourceLoader();
+		script.loader = new ResourceLoader();
 		script.entries = new Entry[430];
 		assertTrue(script.loadScript(1000));
 		assertEquals(9, script.entryCount);
