@@ -109,49 +109,49 @@ public final class GameScene {
         dispatcher.renderCommand(3, state.counter.value, n);
     }
 
-    public final void drawManaBar() {
+    public final void drawHpBar() {
         final int target_width = 62;
-        int cur_mana = rules.level.player.gainC;
-        int max_mana = rules.getMaxHp();
+        int cur_hp = rules.level.player.gainC;
+        int max_hp = rules.getMaxHp();
         int start_x = (GameCanvas.screenWidth >> 1) - 103;
         int start_y = GameCanvas.screenHeight - 7;
         int dt_w, actual_width;
-        dt_w = cur_mana * target_width / max_mana;
+        dt_w = cur_hp * target_width / max_hp;
         actual_width = dt_w - 2;
-        if (cur_mana < 0) cur_mana = 0;
+        if (cur_hp < 0) cur_hp = 0;
         actual_width = (actual_width > target_width) ? target_width : actual_width < 0 ? 0 : actual_width;
         effects.drawImage(images.getEntry(1262), start_x - 14, start_y - 1 - 5);
         painter.setColorParams(0, 0, 16);
         painter.fillRectBlended(start_x, start_y, target_width, 5);
 
-        if (cur_mana > 0) {
+        if (cur_hp > 0) {
             painter.setColorParams(GraphicsPainter.packRgb(255, 0, 85), 0, 16);
             painter.fillRectBlended(start_x + 1, start_y + 1, actual_width, 3);
         }
     }
 
-    public final void drawSpiritBar() {
+    public final void drawMpBar() {
         final int target_width = 62;
-        int cur_sp = rules.gameState.mana;
-        int max_sp = rules.getMaxMp();
+        int cur_mp = rules.gameState.mana;
+        int max_mp = rules.getMaxMp();
         int start_x = (GameCanvas.screenWidth >> 1) - 27;
         int start_y = GameCanvas.screenHeight - 7;
         int dt_w, actual_width;
-        dt_w = cur_sp * target_width / max_sp;
+        dt_w = cur_mp * target_width / max_mp;
         actual_width = dt_w - 2;
-        if (cur_sp < 0) cur_sp = 0;
+        if (cur_mp < 0) cur_mp = 0;
         actual_width = (actual_width > target_width) ? target_width : actual_width < 0 ? 0 : actual_width;
         painter.resetDrawState();
         effects.drawImage(images.getEntry(1257), start_x - 15, start_y - 1 - 5);
         painter.setColorParams(0, 0, 16);
         painter.fillRectBlended(start_x, start_y, target_width, 5);
-        if (cur_sp > 0) {
+        if (cur_mp > 0) {
             painter.setColorParams(GraphicsPainter.packRgb(0,146,255), 0, 16);
             painter.fillRectBlended(start_x + 1, start_y + 1, actual_width, 3);
         }
     }
 
-    public final void drawStaminaBar() {
+    public final void drawExpBar() {
         final int target_width = 62;
         int cur_exp = rules.gameState.experience;
         int max_exp = GameRules.expForLevel(rules.gameState.range);
@@ -180,7 +180,7 @@ public final class GameScene {
         state.pathD[1] = (short)-1;
     }
 
-    public final void pushEvent(int _reason, int _delta) {
+    public final void pushEvent(int kind, int value) {
         ++state.count;
         if (state.count >= 2) state.count = 1 + 1;
 
@@ -190,13 +190,13 @@ public final class GameScene {
             state.pathB[j + 1] = state.pathB[j + 0];
             state.pathA[j + 1] = state.pathA[j + 0];
         }
-        state.pathD[0] = (short)_delta;
+        state.pathD[0] = (short)value;
         state.pathC[0] = (short)0;
-        state.pathB[0] = (short)_reason;
+        state.pathB[0] = (short)kind;
         state.pathA[0] = (short)0;
     }
 
-    public final void pushProgressEvent(int _reason, int _delta, int _delta2) {
+    public final void pushProgressEvent(int kind, int value, int extra) {
         ++state.count;
         if (state.count >= 2) state.count = 1 + 1;
 
@@ -206,9 +206,9 @@ public final class GameScene {
             state.pathB[j + 1] = state.pathB[j + 0];
             state.pathA[j + 1] = state.pathA[j + 0];
         }
-        state.pathD[0] = (short)_delta;
-        state.pathC[0] = (short)_delta2;
-        state.pathB[0] = (short)_reason;
+        state.pathD[0] = (short)value;
+        state.pathC[0] = (short)extra;
+        state.pathB[0] = (short)kind;
         state.pathA[0] = (short)0;
     }
 
@@ -318,7 +318,7 @@ public final class GameScene {
         }
     }
 
-    public final void enterStage(int _dir, int _cont, int _next, int _x) {
+    public final void enterStage(int town, int area, int part, int trigger) {
 
         effects.clearAllEffects();
         entities.removeInactive();
@@ -327,7 +327,7 @@ public final class GameScene {
         if (map.mapData.header.pointCount > 0) { map.mapData.points = null; }
         map.mapData.loaded = false;
 
-        map.loadLevel(_dir, _cont, _next, map.mapData);
+        map.loadLevel(town, area, part, map.mapData);
 
         rules.gameState.dialogOpen = false;
         rules.gameState.shopOpen = false;
@@ -335,11 +335,11 @@ public final class GameScene {
         EntityManager.setMotion(rules.level.player, 0, 0);
         actions.setAction(rules.level.player.stage, rules.level.player.timerObj, 1);
         rules.tryMoveTo(rules.level.player, true);
-        rules.gameState.bonusWord = (short)_x;
+        rules.gameState.bonusWord = (short)trigger;
 
-        effects.onStageEnter(_dir, _cont);
-        teleportToTrigger(_x);
-        rules.unlockArea(_dir, _cont);
+        effects.onStageEnter(town, area);
+        teleportToTrigger(trigger);
+        rules.unlockArea(town, area);
     }
 
     public final void teleportToTrigger(int xy) {
@@ -399,9 +399,9 @@ public final class GameScene {
 
         effects.drawEffects();
         drawSpawnMarks();
-        drawManaBar();
-        drawSpiritBar();
-        drawStaminaBar();
+        drawHpBar();
+        drawMpBar();
+        drawExpBar();
         drawShortcutBar();
 
         drawMessages();
