@@ -1767,7 +1767,7 @@ public final class CommandDispatcher {
 						switch(battleScreen.state.selections[1].value) {
 						case	0:
 							{
-								FlagRecord fr = battleScreen.progress.findFlag(1370);
+								FlagRecord fr = battleScreen.progress.findItem(1370);
 								if(fr != null) {
 									if(battleScreen.ui.useItem(fr)) {
 										fr.id = -1;
@@ -2109,7 +2109,7 @@ public final class CommandDispatcher {
 				return true;
 			case 	1:
 				if(c.value != 0 && logoScreen.camera.ready) {
-					if(!logoScreen.unitState.isValid()) {
+					if(!logoScreen.unitState.loadProfile()) {
 						logoScreen.unitState.reset();
 						logoScreen.unitState.saveProfile();
 						logoScreen.textRenderer.setSubState(5, logoScreen.camera.slot, 10);
@@ -2195,7 +2195,7 @@ public final class CommandDispatcher {
 				logoScreen.origin.changeState(7);
 				return true;
 			case 	12:
-				if(!logoScreen.unitState.isValid()) {
+				if(!logoScreen.unitState.loadProfile()) {
 					logoScreen.unitState.reset();
 					logoScreen.unitState.saveProfile();
 					logoScreen.textRenderer.setSubState(5, logoScreen.camera.slot, 10);

@@ -2855,7 +2855,7 @@ public final class CraftScreen {
                         i == this.session.slotsA[38].value);
                 this.canvas.drawImage(x + 19 - 8, this.viewport.centerY + 7 + 19 - 8, 0, 0, this.assets.sprite(1227), 0, 0);
             } else if (this.player.gameState.npcs[i].lowByte == 1) {
-                FlagRecord item = this.player.findFlag(this.player.gameState.npcs[i].packedValue);
+                FlagRecord item = this.player.findItem(this.player.gameState.npcs[i].packedValue);
                 this.painter.drawItemSlot(item, x, this.viewport.centerY + 7, 19, 19, 1, false);
             } else if (this.player.gameState.npcs[i].lowByte == 2 || this.player.gameState.npcs[i].lowByte == 3) {
                 if (this.player.gameState.npcs[i].highByte < 0) {

@@ -1614,7 +1614,7 @@ public final class EntityManager {
                 battle.gameState.hintShown = false;
                 battle.heroBehavior.reset();
                 battle.resetInput();
-                battle.resetTimers();
+                battle.resetCooldowns();
                 GameScreen2.clearChannel(actor);
                 battle.game.reset();
                 battle.refreshStats();

@@ -749,7 +749,7 @@ public final class GameLogic {
         if (entity.tileX == 244) {
             sprites.spawnEffectFrom(this.table.entries[entity.tileX], 1,
                     entity.hpLeft + entity.power / 2, entity.mpLeft + entity.armor / 2, entity.dirty);
-            player.clearWait(entity);
+            player.markKilled(entity);
             sprites.onQuestProgress(107, 0);
             sprites.onQuestProgress(125, 0);
             sprites.onQuestProgress(126, 0);
@@ -767,7 +767,7 @@ public final class GameLogic {
         if (entity.tileX == 245) {
             sprites.spawnEffectFrom(this.table.entries[entity.tileX], 1,
                     entity.hpLeft + entity.power / 2, entity.mpLeft + entity.armor / 2, entity.dirty);
-            player.clearWait(entity);
+            player.markKilled(entity);
             sprites.onQuestProgress(122, 0);
             sprites.onQuestProgress(123, 0);
             sprites.onQuestProgress(124, 0);

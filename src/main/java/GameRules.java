@@ -78,7 +78,7 @@ public final class GameRules {
 			return null;
 		}
 		if (isStackable(id)) {
-			FlagRecord stack = this.findFlag(id);
+			FlagRecord stack = this.findItem(id);
 			while (stack != null && stack.count + count > MAX_STACK) {
 				stack = this.nextItem(stack, id);
 			}
@@ -120,7 +120,7 @@ public final class GameRules {
 		return null;
 	}
 
-	public final FlagRecord findFlag(int id) {
+	public final FlagRecord findItem(int id) {
 		for (int b = 0; b < 4; b++) {
 			ListBox bag = this.gameState.groups[b];
 			if (!bag.inUse) {
@@ -522,7 +522,7 @@ public final class GameRules {
 		GameScreen2.clearArray(this.level.mapState);
 	}
 
-	public final void resetTimers() {
+	public final void resetCooldowns() {
 		short[] cooldowns = this.gameState.tileMap.ids;
 		for (int i = 0; i < cooldowns.length; i++) {
 			cooldowns[i] = 0;
@@ -555,7 +555,7 @@ public final class GameRules {
 	}
 
 	// a quest target that was killed does not come back
-	public final void clearWait(GameData entity) {
+	public final void markKilled(GameData entity) {
 		GameData p = this.level.player;
 		if (p != null && p.parent == entity) {
 			p.parent = null;
@@ -566,7 +566,7 @@ public final class GameRules {
 	}
 
 	// stops the hero on a section change; clears the afterimages when asked
-	public final void tryMoveTo(GameData unit, boolean clearTrail) {
+	public final void stop(GameData unit, boolean clearTrail) {
 		if (unit == null) {
 			return;
 		}
@@ -598,7 +598,7 @@ public final class GameRules {
 	}
 
 	// the pickup sparkle of an item
-	public final void playSound(MapData bank, int x, int y, int anim) {
+	public final void showSparkle(MapData bank, int x, int y, int anim) {
 		if (bank != null && anim >= 0) {
 			this.effects.spawnSpriteEffect(bank, anim, x, y, false);
 		}
@@ -757,7 +757,7 @@ public final class GameRules {
 	}
 
 	// the profile: RangeInfo in record IAD2_3
-	private boolean loadProfile() {
+	public final boolean loadProfile() {
 		byte[] data = ResourceLoader.loadRecord(PROFILE_RECORD);
 		if (data == null || data.length < 11) {
 			return false;
@@ -768,14 +768,6 @@ public final class GameRules {
 		this.profile.directionX = (byte) ResourceLoader.readUnsigned(data, 9, 1);
 		this.profile.directionY = (byte) ResourceLoader.readUnsigned(data, 10, 1);
 		return true;
-	}
-
-	public final boolean isValid() {
-		return this.loadProfile();
-	}
-
-	public final void readHeader() {
-		this.loadProfile();
 	}
 
 	public final void saveProfile() {

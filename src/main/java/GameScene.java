@@ -334,7 +334,7 @@ public final class GameScene {
         game.resetFrame();
         EntityManager.setMotion(rules.level.player, 0, 0);
         actions.setAction(rules.level.player.stage, rules.level.player.timerObj, 1);
-        rules.tryMoveTo(rules.level.player, true);
+        rules.stop(rules.level.player, true);
         rules.gameState.bonusWord = (short)trigger;
 
         effects.onStageEnter(town, area);
@@ -612,7 +612,7 @@ public final class GameScene {
             RandomGenerator.setRect(rules.level.effectSlots[_i], barX - 5, barY - 20, 30, 44);
 
             if (rules.gameState.npcs[_i].lowByte == 1) {
-                FlagRecord item = rules.findFlag(rules.gameState.npcs[_i].packedValue);
+                FlagRecord item = rules.findItem(rules.gameState.npcs[_i].packedValue);
                 FlagRecord shown = new FlagRecord();
                 if (item != null) {
                     shown.copyFrom(item);

@@ -334,7 +334,7 @@ public final class GameScreen {
 			this.painter.drawImageAligned(x + 10, cy, 0, 0, this.images.getEntry(this.shortcutIcons[i]), 0, 0, 4);
 			this.graphics.resetDrawState();
 			BytePairValue slot = this.rules.gameState.npcs[i];
-			FlagRecord item = slot.lowByte == 1 ? this.rules.findFlag(slot.packedValue) : null;
+			FlagRecord item = slot.lowByte == 1 ? this.rules.findItem(slot.packedValue) : null;
 			this.painter.drawItemSlot(item, x, cy + 7, 19, 19, i == sel ? 0 : 1, i == sel);
 			if (slot.lowByte == 2 || slot.lowByte == 3) {
 				String name = this.data.getWeaponSkillName(slot.highByte < 0 ? 0 : slot.highByte, slot.packedValue);

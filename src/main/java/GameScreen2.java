@@ -2649,7 +2649,7 @@ public final class GameScreen2 {
                     quest.progress = (short) this.game.countItemById(1016);
                     if (quest.progress >= this.database.getMainQuestTarget(questType - 100)) {
                         // consume every collected quest item
-                        for (FlagRecord item = this.game.findFlag(1016); item != null; item = this.game.findFlag(1016)) {
+                        for (FlagRecord item = this.game.findItem(1016); item != null; item = this.game.findItem(1016)) {
                             item.count = 0;
                             item.id = -1;
                             item.equipped = false;
@@ -2682,7 +2682,7 @@ public final class GameScreen2 {
                 case 108:
                     quest.progress = (short) this.game.countItemById(1165);
                     if (quest.progress >= this.database.getMainQuestTarget(questType - 100)) {
-                        for (FlagRecord item = this.game.findFlag(1165); item != null; item = this.game.findFlag(1165)) {
+                        for (FlagRecord item = this.game.findItem(1165); item != null; item = this.game.findItem(1165)) {
                             item.count = 0;
                             item.id = -1;
                             item.equipped = false;
@@ -2695,7 +2695,7 @@ public final class GameScreen2 {
                 case 110:
                     quest.progress = (short) this.game.countItemById(1164);
                     if (quest.progress >= this.database.getMainQuestTarget(questType - 100)) {
-                        for (FlagRecord item = this.game.findFlag(1164); item != null; item = this.game.findFlag(1164)) {
+                        for (FlagRecord item = this.game.findItem(1164); item != null; item = this.game.findItem(1164)) {
                             item.count = 0;
                             item.id = -1;
                             item.equipped = false;

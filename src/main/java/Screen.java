@@ -245,7 +245,7 @@ public final class Screen {
 			}
 			BytePairValue shortcut = this.rules.gameState.npcs[i];
 			if (shortcut.lowByte == 1) {
-				FlagRecord item = this.rules.findFlag(shortcut.packedValue);
+				FlagRecord item = this.rules.findItem(shortcut.packedValue);
 				if (item != null && item.count > 0 && this.effects.useItem(item)) {
 					GameRules.removeItem(item);
 				}

@@ -114,7 +114,7 @@ public final class TitleScreen {
         } else {
             this.gameState.gameState.battleWon = this.game.isLocked;
             GameRules rules;
-            (rules = this.gameState).readHeader();
+            (rules = this.gameState).loadProfile();
             byte[] data;
             if (rules.gameState.battleWon) {
                 data = DataLoader.allocateBuffer(1);

@@ -38,7 +38,7 @@ public class DeathTest {
 	public void stoneCoinsAndGameOver() {
 		StageSteps.enterFirstArea();
 		StageSteps.passDialogue(24);
-		if (GameHarness.rules().findFlag(1370) == null) {
+		if (GameHarness.rules().findItem(1370) == null) {
 			GameHarness.rules().addItem(1370, 1);
 		}
 
@@ -48,7 +48,7 @@ public class DeathTest {
 		assertEquals("revived by the stone", 2, sub());
 		GameHarness.press(GameHarness.OK);
 		revived();
-		assertNull("the stone is used up", GameHarness.rules().findFlag(1370));
+		assertNull("the stone is used up", GameHarness.rules().findItem(1370));
 
 		// no stone: 100 game coins
 		die();

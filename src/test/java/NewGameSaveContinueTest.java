@@ -67,6 +67,6 @@ public class NewGameSaveContinueTest {
 		// the weapon is worn again, the one in the bag
 		assertEquals(3000, rules.level.equipped[0].id);
 		assertTrue(rules.level.equipped[0].equipped);
-		assertTrue(rules.level.equipped[0] == rules.findFlag(3000));
+		assertTrue(rules.level.equipped[0] == rules.findItem(3000));
 	}
 }

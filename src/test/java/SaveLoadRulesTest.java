@@ -125,7 +125,7 @@ public class SaveLoadRulesTest {
 		rules.profile.isActive = false;
 		rules.profile.directionX = 0;
 		rules.profile.directionY = 0;
-		rules.readHeader();
+		rules.loadProfile();
 		assertEquals(123456, rules.profile.gems);
 		assertEquals(42, rules.profile.startY);
 		assertEquals(true, rules.profile.isActive);

@@ -62,7 +62,7 @@ final class ShipSteps {
 
 	// the slot of the first bag that holds an item id, or null
 	static FlagRecord find(int id) {
-		return GameHarness.rules().findFlag(id);
+		return GameHarness.rules().findItem(id);
 	}
 
 	static int count(int id) {
