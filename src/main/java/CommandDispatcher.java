@@ -505,7 +505,7 @@ public final class CommandDispatcher {
 				}
 				break;
 			case 	2:
-				fieldScreen.refreshSelection();
+				fieldScreen.focusEntity();
 				break;
 			case 	3:
 				fieldScreen.state.timer.value = 0;
@@ -665,7 +665,7 @@ public final class CommandDispatcher {
 				fieldScreen.state.tinted = false;
 				break;
 			case 	26:
-				fieldScreen.updateSpeed();
+				fieldScreen.flashEntity();
 				break;
 			case 	27:
 				fieldScreen.selectNext();
@@ -696,7 +696,7 @@ public final class CommandDispatcher {
 				fieldScreen.state.shaking = false;
 				break;
 			case 	34:
-				fieldScreen.readNumber();
+				fieldScreen.setEntityFrame();
 				break;
 			case 	35:
 				if(!fieldScreen.state.pending) {
@@ -803,7 +803,7 @@ public final class CommandDispatcher {
 				fieldScreen.completed = true;
 				break;
 			case 	52:
-				fieldScreen.loadSave();
+				fieldScreen.loadNextScript();
 				break;
 			case 	53:
 				break;
@@ -3611,7 +3611,7 @@ public final class CommandDispatcher {
 		case 	7:
 			switch(cmdIdx) {
 			case 	0:
-				fieldScreen.drawStatusBar();
+				fieldScreen.drawDialog();
 				break;
 			case 	20:
 				fieldScreen.paintTransition();
@@ -3638,7 +3638,7 @@ public final class CommandDispatcher {
 				fieldScreen.paintCaption();
 				break;
 			case 	36:
-				fieldScreen.drawBlank();
+				fieldScreen.drawScreenTint();
 				break;
 			case 	37:
 				fieldScreen.paintTransition();
@@ -3647,7 +3647,7 @@ public final class CommandDispatcher {
 				fieldScreen.paintFilter();
 				break;
 			case 	40:
-				fieldScreen.drawAltHud();
+				fieldScreen.drawUnnamedDialog();
 				break;
 			case 	42:
 				fieldScreen.drawSaveScreen();
@@ -3668,7 +3668,7 @@ public final class CommandDispatcher {
 				fieldScreen.drawBottomText();
 				break;
 			case 	51:
-				fieldScreen.drawPrompt();
+				fieldScreen.drawBanner();
 				break;
 			}
 			break;

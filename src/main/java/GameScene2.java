@@ -134,7 +134,7 @@ public final class GameScene2 {
         this.monsters.enter();
     }
 
-    public final void drawStatusBar() {
+    public final void drawDialog() {
         String text = this.state.currentText;
         int top = GameCanvas.screenHeight - 77;
         this.painter.setColorParams(0, 0, 16);
@@ -185,7 +185,7 @@ public final class GameScene2 {
         }
     }
 
-    public final void refreshSelection() {
+    public final void focusEntity() {
         this.state.currentEntity = this.monsters.findEntityByName(this.script.getCurrentEntry().label);
         if (!this.state.cameraLocked) {
             if (!this.state.closing) {
@@ -337,7 +337,7 @@ public final class GameScene2 {
 
     }
 
-    public final void updateSpeed() {
+    public final void flashEntity() {
         this.resolveCommand();
         if (this.state.currentEntity == null) {
             return;
@@ -462,7 +462,7 @@ public final class GameScene2 {
         }
     }
 
-    public final void readNumber() {
+    public final void setEntityFrame() {
         int value = this.script.arg0();
         if (!this.state.pending) {
             this.state.counter.value = value;
@@ -528,7 +528,7 @@ public final class GameScene2 {
         }
     }
 
-    public final void drawBlank() {
+    public final void drawScreenTint() {
         this.painter.setColorParams(this.state.tintColor, this.state.timer.value, 16);
         this.painter.fillRectBlended(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
     }
@@ -569,7 +569,7 @@ public final class GameScene2 {
 
     }
 
-    public final void drawAltHud() {
+    public final void drawUnnamedDialog() {
         final String text = this.state.currentText;
         final int top = GameCanvas.screenHeight - 77;
         this.painter.setColorParams(0, 0, 16);
@@ -726,7 +726,7 @@ public final class GameScene2 {
         }
     }
 
-    public final void drawPrompt() {
+    public final void drawBanner() {
         int centerX = GameCanvas.screenWidth >> 1;
         int centerY = GameCanvas.screenHeight >> 1;
         centerY -= 30;
@@ -763,7 +763,7 @@ public final class GameScene2 {
         }
     }
 
-    public final void loadSave() {
+    public final void loadNextScript() {
         final int target = this.script.arg0();
         this.rules.gameState.cube[this.rules.gameState.town][this.rules.gameState.selection.value][this.rules.gameState.turn] = true;
         this.rules.gameState.town = (short) (target / 100);
