@@ -2286,7 +2286,7 @@ public final class CommandDispatcher {
 					// script sub-state
 					fieldScreen.dispatcher.updateCommand(7, fieldScreen.state.tally.value);
 					// entity
-					fieldScreen.stage.updateSpawnMarks();
+					fieldScreen.stage.updateDoorMarks();
 					fieldScreen.entities.update();
 					fieldScreen.effects.updateEffects();
 					fieldScreen.effects.update();
@@ -3084,7 +3084,7 @@ public final class CommandDispatcher {
 					fieldScreen.painter.flush();
 				}
 				fieldScreen.entities.paint();
-				fieldScreen.stage.drawSpawnMarks();
+				fieldScreen.stage.drawDoorMarks();
 				fieldScreen.effects.paintEffects();
 				// letterbox bars
 				fieldScreen.painter.setColor(0, 0, 16);

@@ -1022,7 +1022,7 @@ public final class GameRules {
 
 	// the hero steps onto a door marker (MapRenderer decodes the cells 10000..20000 into the map's spawns;
 	// a marker is a floor cell, MapRenderer.isBlockingType, and the hero appears standing on it). Doors
-	// show and open while no script holds the stage (GameScene.drawMapTiles): the marker 20000 leaves the
+	// show and open while no script holds the stage (GameScene.drawDoorMarks): the marker 20000 leaves the
 	// area (score tally, GameScene sub 1); any other but the start (10000) asks to move to the section it
 	// leads to (GameScene sub 3, which reads SaveState.randomSource).
 	private void checkDoor(GameData u) {

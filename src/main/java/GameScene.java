@@ -374,7 +374,7 @@ public final class GameScene {
         entities.followCamera(rules.level.player);
         effects.tickAnimation();
 
-        updateSpawnMarks();
+        updateDoorMarks();
         rules.updateTimers();
 
         rules.accumulateTime();
@@ -398,7 +398,7 @@ public final class GameScene {
         entities.renderAll();
 
         effects.drawEffects();
-        drawSpawnMarks();
+        drawDoorMarks();
         drawHpBar();
         drawMpBar();
         drawExpBar();
@@ -578,7 +578,7 @@ public final class GameScene {
         effects.assignSlot(3, state.counter, 1);
     }
 
-    public final void drawSpawnMarks() {
+    public final void drawDoorMarks() {
         if (scripts.state.waiting || scripts.state.actionValue != 24)
             for (int _i = 0; _i < 5; _i = _i + 1) {
             SpawnInfo li = map.mapData.spawns[_i];
@@ -596,7 +596,7 @@ public final class GameScene {
         }
     }
 
-    public final void updateSpawnMarks() {
+    public final void updateDoorMarks() {
         sprites.update(state.mapData, state.statBlock, true);
     }
 
