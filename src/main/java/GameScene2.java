@@ -109,8 +109,7 @@ public final class GameScene2 {
         if (!this.rules.gameState.matrixB[this.rules.gameState.town][this.rules.gameState.selection.value] && !this.rules.gameState.cube[this.rules.gameState.town][this.rules.gameState.selection.value][this.rules.gameState.turn] && this.script.loadScript(this.rules.gameState.town * 100 + this.rules.gameState.selection.value * 10 + this.rules.gameState.turn)) {
             this.state.overlayActive = false;
             this.clearFlags();
-            GameScreen2 panel;
-            (panel = this.effects).animator.loadSpriteData(102, panel.worldLayer);
+            this.effects.animator.loadSpriteData(102, this.effects.worldLayer);
 
             if (this.rules.gameState.step != 0) {
                 if (this.script.select(1)) {
