@@ -607,7 +607,7 @@ public final class ActionDispatcher {
     case 3: this.logic.startKill(u); return;
     case 4: this.behavior.enterType52State4(u); return;
     case 5: this.behavior.enterType52State5(u); return;
-    case 6: this.behavior.enterType52State6(u); return;
+    case 6: this.behavior.beginWispSplit(u); return;
     default: return;
    }
    case 53: switch(state) {
@@ -729,7 +729,7 @@ public final class ActionDispatcher {
     case 4: this.behavior.enterType68State4(u); return;
     case 5: this.behavior.enterType68State5(u); return;
     case 6: this.behavior.enterType68State6(u); return;
-    case 7: this.behavior.enterType68State7(u); return;
+    case 7: this.behavior.beginBossSweep(u); return;
     case 8: this.behavior.enterType68State8(u); return;
     case 9: this.behavior.enterType68State9(u); return;
     case 10: this.behavior.enterType68State10(u); return;
@@ -1649,8 +1649,8 @@ public final class ActionDispatcher {
    }
    case 17: {
     Screen s;
-    (s = this.heroStates).battle.effects.effectPool.flashActive = false;
-    s.menu.setFlashOverlay(false);
+    (s = this.heroStates).rules.effects.effectPool.flashActive = false;
+    s.effects.setFlashOverlay(false);
     u.hidden = false;
   
     return;
@@ -1660,7 +1660,7 @@ public final class ActionDispatcher {
    case 36: u.hidden = false; break;
    case 38: {
     Screen s;
-    (s = this.heroStates).menu.setFlashOverlay(false);
+    (s = this.heroStates).effects.setFlashOverlay(false);
     return;
    }
    case 42:
@@ -1678,7 +1678,7 @@ public final class ActionDispatcher {
    case 69: {
     Screen s = this.heroStates;
     u.hidden = false;
-    s.battle.heroState.combo = 0;
+    s.rules.game.combo = 0;
   
     return;
    }
@@ -1698,14 +1698,14 @@ public final class ActionDispatcher {
    case 112: {
     Screen s = this.heroStates;
     u.hidden = false;
-    s.menu.setFlashOverlay(false);
-    s.sequencer.setGameSpeed(s.sequencer.getSpeedSetting(2));
+    s.effects.setFlashOverlay(false);
+    s.options.setGameSpeed(s.options.getSpeedSetting(2));
   
     return;
    }
    case 113: {
     Screen s;
-    (s = this.heroStates).sequencer.applySettings();
+    (s = this.heroStates).options.applySettings();
     u.hidden = false;
     return;
    }
@@ -1717,7 +1717,7 @@ public final class ActionDispatcher {
    case 133: {
     Screen s = this.heroStates;
     u.hidden = false;
-    s.sequencer.applySettings();
+    s.options.applySettings();
   
     return;
    }
@@ -1878,10 +1878,10 @@ public final class ActionDispatcher {
        case 0: case 14:
         return r.applyDamage(u, message.target, (StyleRecord) message.payload, false);
        case 3:
-        r.messenger.setAction(u.stage, u.timerObj, 2);
+        r.actions.setAction(u.stage, u.timerObj, 2);
         return true;
        case 4:
-        r.messenger.setAction(u.stage, u.timerObj, 1);
+        r.actions.setAction(u.stage, u.timerObj, 1);
         return true;
        case 8:
        case 11:
@@ -1889,7 +1889,7 @@ public final class ActionDispatcher {
        case 12:
         return true;
        case 15:
-        r.messenger.setAction(u.stage, u.timerObj, 5);
+        r.actions.setAction(u.stage, u.timerObj, 5);
         break;
        default: break;
       }
@@ -1964,7 +1964,7 @@ public final class ActionDispatcher {
    case 59: switch(state) {
     case 0: return this.logic.handleHit(u, message);
     case 4:
-     if (this.behavior.game.isFinished()) u.hidden = true;
+     if (this.behavior.rules.isFinished()) u.hidden = true;
      return false;
     default: return false;
    }

@@ -153,7 +153,7 @@ public final class CommandDispatcher {
 				craftScreen.session.list.cursor.value = craftScreen.session.slotsA[28].value;
 				craftScreen.session.list.top = 0;
 				craftScreen.session.scrollBar.cursor.value = craftScreen.session.list.cursor.value;
-				craftScreen.session.selectedItem = craftScreen.rules.save.bags[craftScreen.session.slotsA[27].value].items[craftScreen.session.slotsA[28].value];
+				craftScreen.session.selectedItem = craftScreen.rules.gameState.bags[craftScreen.session.slotsA[27].value].items[craftScreen.session.slotsA[28].value];
 				break;
 			case 	28:
 				break;
@@ -227,7 +227,7 @@ public final class CommandDispatcher {
 				}
 				break;
 			case 	1:
-				gameScene.enter();
+				gameScene.initLevel();
 				break;
 			case 	2:
 				menuScreen.enter();
@@ -254,7 +254,7 @@ public final class CommandDispatcher {
 			case 	9:
 				deathScreen.state.slot.value = 0;
 				deathScreen.ui.setSubState(4, deathScreen.state.slot, 0);
-				deathScreen.progress.save.optionFlag = true;
+				deathScreen.progress.gameState.optionFlag = true;
 				break;
 			}
 			break;
@@ -440,7 +440,7 @@ public final class CommandDispatcher {
 			case 	0:
 				break;
 			case 	1:
-				gameScene.enterState1();
+				gameScene.computeScore();
 				break;
 			case 	2:
 				break;
@@ -489,7 +489,7 @@ public final class CommandDispatcher {
 			switch(state) {
 			case 	0:
 				scriptScene.state.counter.value = 0;
-				scriptScene.state.currentText = scriptScene.scriptReader.getCurrentEntry().label;
+				scriptScene.state.currentText = scriptScene.script.getCurrentEntry().label;
 				scriptScene.blocking = false;
 				scriptScene.completed = true;
 				break;
@@ -497,19 +497,19 @@ public final class CommandDispatcher {
 				int cameraCol = scriptScene.script.arg0();
 				int cameraRow = scriptScene.script.arg1();
 				if(scriptScene.state.closing) {
-					scriptScene.cameraMover.centerCamera(scriptScene.cameraMover.mapData, (cameraCol*scriptScene.cameraMover.mapData.tileW), (cameraRow*scriptScene.cameraMover.mapData.sizeX));
+					scriptScene.map.centerCamera(scriptScene.map.mapData, (cameraCol*scriptScene.map.mapData.tileW), (cameraRow*scriptScene.map.mapData.sizeX));
 				} else {
-					MapRenderer.setCameraTarget(scriptScene.cameraMover.mapData, (cameraCol*scriptScene.cameraMover.mapData.tileW), (cameraRow*scriptScene.cameraMover.mapData.sizeX));
+					MapRenderer.setCameraTarget(scriptScene.map.mapData, (cameraCol*scriptScene.map.mapData.tileW), (cameraRow*scriptScene.map.mapData.sizeX));
 					scriptScene.blocking = false;
 					scriptScene.completed = true;
 				}
 				break;
 			case 	2:
-				scriptScene.enterState2();
+				scriptScene.focusEntity();
 				break;
 			case 	3:
 				scriptScene.state.counter.value = 0;
-				scriptScene.state.timeValue = scriptScene.scriptReader.getCurrentTargetId();
+				scriptScene.state.timeValue = scriptScene.script.arg0();
 				if(!scriptScene.state.pending) {
 					scriptScene.blocking = false;
 					scriptScene.completed = true;
@@ -517,19 +517,19 @@ public final class CommandDispatcher {
 				break;
 			case 	4:
 				scriptScene.state.counter.value = scriptScene.script.arg0();
-				scriptScene.mapHelper.save.mapData.commander = scriptScene.mapView.spawnChild(scriptScene.mapHelper.scene.player);
+				scriptScene.rules.gameState.mapData.commander = scriptScene.behavior.spawnChild(scriptScene.rules.level.player);
 				scriptScene.state.waiting = false;
 				scriptScene.state.pending = false;
 				scriptScene.blocking = false;
 				scriptScene.completed = true;
 				break;
 			case 	5:
-				scriptScene.enterState5();
+				scriptScene.updateMapPosition();
 				break;
 			case 	6:
 				int targetCol = scriptScene.script.arg0();
 				if(scriptScene.state.pending) {
-					scriptScene.optionMenu.placeOnTile(scriptScene.state.currentEntity, (short)targetCol, scriptScene.state.currentEntity.slotD);
+					scriptScene.entities.placeOnTile(scriptScene.state.currentEntity, (short)targetCol, scriptScene.state.currentEntity.slotD);
 				} else {
 					scriptScene.state.currentEntity.slotA = (short)targetCol;
 					if(scriptScene.state.currentEntity.slotC < scriptScene.state.currentEntity.slotA) {
@@ -538,16 +538,16 @@ public final class CommandDispatcher {
 						scriptScene.state.currentEntity.dirty = false;
 					}
 					Counter2 c = new Counter2(targetCol);
-					scriptScene.ui.tryHit(null, scriptScene.state.currentEntity, 3, c);
+					scriptScene.effects.tryHit(null, scriptScene.state.currentEntity, 3, c);
 					scriptScene.blocking = false;
 					scriptScene.completed = true;
 				}
 				break;
 			case 	7:
-				scriptScene.mapHelper.scene.player.flash = 32;
+				scriptScene.rules.level.player.flash = 32;
 				break;
 			case 	8:
-				scriptScene.mapHelper.scene.player.flash = 0;
+				scriptScene.rules.level.player.flash = 0;
 				break;
 			case 	9:
 				int lastStep = 7;
@@ -566,29 +566,29 @@ public final class CommandDispatcher {
 					scriptScene.state.barStep = (byte)lastStep;
 				break;
 			case 	10:
-				scriptScene.enterState10();
+				scriptScene.resolveCommand();
 				break;
 			case 	11:
-				scriptScene.enterState11();
+				scriptScene.selectCurrent();
 				break;
 			case 	12:
 				int col = scriptScene.script.arg0();
 				int row = scriptScene.script.arg1();
 				int dir = scriptScene.script.arg2();
-				scriptScene.optionMenu.placeOnTile(scriptScene.state.currentEntity, (short)col, (short)row);
+				scriptScene.entities.placeOnTile(scriptScene.state.currentEntity, (short)col, (short)row);
 				scriptScene.state.currentEntity.dirty = dir == 0;
 				if(!scriptScene.state.cameraLocked) {
-					scriptScene.cameraMover.centerCamera(scriptScene.cameraMover.mapData, scriptScene.state.currentEntity.hpLeft-(scriptScene.state.currentEntity.power/2), scriptScene.state.currentEntity.mpLeft);
+					scriptScene.map.centerCamera(scriptScene.map.mapData, scriptScene.state.currentEntity.hpLeft-(scriptScene.state.currentEntity.power/2), scriptScene.state.currentEntity.mpLeft);
 				}
 				break;
 			case 	13:
-				scriptScene.enterState13();
+				scriptScene.resetStage();
 				break;
 			case 	14:
 				scriptScene.blocking = false;
 				scriptScene.state.pending = false;
-				scriptScene.scriptEngine.stop();
-				scriptScene.controller.endScript();
+				scriptScene.game.stop();
+				scriptScene.stage.openTally();
 				break;
 			case 	15:
 				if(!scriptScene.state.pending) {
@@ -611,7 +611,7 @@ public final class CommandDispatcher {
 			case 	18:
 				if(!scriptScene.state.pending) {
 					boolean enabled = scriptScene.script.arg1() != 0;
-					scriptScene.transitionFx.play(enabled);
+					scriptScene.music.play(enabled);
 				}
 				break;
 			case 	19:
@@ -665,10 +665,10 @@ public final class CommandDispatcher {
 				scriptScene.state.tinted = false;
 				break;
 			case 	26:
-				scriptScene.enterState26();
+				scriptScene.flashEntity();
 				break;
 			case 	27:
-				scriptScene.enterState27();
+				scriptScene.selectNext();
 				break;
 			case 	28:
 				scriptScene.state.animationTick = 0;
@@ -687,7 +687,7 @@ public final class CommandDispatcher {
 			case 	30:
 				break;
 			case 	31:
-				scriptScene.enterState31();
+				scriptScene.setupInterface();
 				break;
 			case 	32:
 				scriptScene.state.shaking = true;
@@ -696,14 +696,14 @@ public final class CommandDispatcher {
 				scriptScene.state.shaking = false;
 				break;
 			case 	34:
-				scriptScene.enterState34();
+				scriptScene.setEntityFrame();
 				break;
 			case 	35:
 				if(!scriptScene.state.pending) {
 					scriptScene.state.captionActive = true;
 					scriptScene.state.wipeTimer = 0;
 					scriptScene.state.fadingIn = true;
-					scriptScene.state.bannerText = scriptScene.scriptReader.getCurrentEntry().label;
+					scriptScene.state.bannerText = scriptScene.script.getCurrentEntry().label;
 				}
 				break;
 			case 	36:
@@ -737,12 +737,12 @@ public final class CommandDispatcher {
 				break;
 			case 	40:
 				scriptScene.state.counter.value = 0;
-				scriptScene.state.currentText = scriptScene.scriptReader.getCurrentEntry().label;
+				scriptScene.state.currentText = scriptScene.script.getCurrentEntry().label;
 				scriptScene.blocking = false;
 				scriptScene.completed = true;
 				break;
 			case 	41:
-				scriptScene.enterState41();
+				scriptScene.initMap();
 				break;
 			case 	42:
 				scriptScene.state.overlayActive = false;
@@ -770,20 +770,20 @@ public final class CommandDispatcher {
 				scriptScene.state.overlayActive = true;
 				SpriteRenderer.reset(scriptScene.state.overlayAnimation);
 				SpriteRenderer.play(scriptScene.state.sprite, scriptScene.state.overlayAnimation, 3);
-				scriptScene.animator.advance(scriptScene.state.sprite, scriptScene.state.overlayAnimation, true);
-				scriptScene.animator.advance(scriptScene.state.sprite, scriptScene.state.overlayAnimation, true);
+				scriptScene.sprites.advance(scriptScene.state.sprite, scriptScene.state.overlayAnimation, true);
+				scriptScene.sprites.advance(scriptScene.state.sprite, scriptScene.state.overlayAnimation, true);
 				break;
 			case 	46:
 				scriptScene.state.overlayActive = false;
 				break;
 			case 	47:
 				scriptScene.state.counter.value = 0;
-				scriptScene.state.currentText = scriptScene.scriptReader.getCurrentEntry().label;
+				scriptScene.state.currentText = scriptScene.script.getCurrentEntry().label;
 				scriptScene.blocking = false;
 				scriptScene.completed = true;
 				break;
 			case 	48:
-				scriptScene.enterState48();
+				scriptScene.resetFlags();
 				break;
 			case 	49:
 				scriptScene.state.waiting = true;
@@ -792,18 +792,18 @@ public final class CommandDispatcher {
 				break;
 			case 	50:
 				scriptScene.state.counter.value = 0;
-				scriptScene.state.currentText = scriptScene.scriptReader.getCurrentEntry().label;
+				scriptScene.state.currentText = scriptScene.script.getCurrentEntry().label;
 				scriptScene.blocking = false;
 				scriptScene.completed = true;
 				break;
 			case 	51:
 				scriptScene.state.counter.value = 0;
-				scriptScene.state.currentText = scriptScene.scriptReader.getCurrentEntry().label;
+				scriptScene.state.currentText = scriptScene.script.getCurrentEntry().label;
 				scriptScene.blocking = false;
 				scriptScene.completed = true;
 				break;
 			case 	52:
-				scriptScene.enterState52();
+				scriptScene.loadNextScript();
 				break;
 			case 	53:
 				break;
@@ -832,7 +832,7 @@ public final class CommandDispatcher {
 				GameScreen2.initButton(hudRenderer.state.dialog.buttons[0], 47, 19);
 				break;
 			case 	5:
-				hudRenderer.rules.apply();
+				hudRenderer.rules.saveProfile();
 				GameScreen2.initButton(hudRenderer.state.dialog.buttons[0], 47, 19);
 				break;
 			case 	6:
@@ -864,10 +864,10 @@ public final class CommandDispatcher {
 		case 	4:
 			switch(state) {
 			case 	0:
-				deathScreen.state.transition.startX = (short) (deathScreen.progress.scene.player.hpLeft + deathScreen.progress.scene.player.power / 2
+				deathScreen.state.transition.startX = (short) (deathScreen.progress.level.player.hpLeft + deathScreen.progress.level.player.power / 2
 						- deathScreen.map.mapData.firstCol * deathScreen.map.mapData.tileW - deathScreen.map.mapData.tileSubX
 						+ deathScreen.map.mapData.screenOffsetX);
-				deathScreen.state.transition.startY = (short) (deathScreen.progress.scene.player.mpLeft + deathScreen.progress.scene.player.armor
+				deathScreen.state.transition.startY = (short) (deathScreen.progress.level.player.mpLeft + deathScreen.progress.level.player.armor
 						- deathScreen.map.mapData.firstRow * deathScreen.map.mapData.sizeX - deathScreen.map.mapData.tileSubY
 						+ deathScreen.map.mapData.screenOffsetY);
 				deathScreen.state.transition.x = deathScreen.state.transition.startX;
@@ -877,7 +877,7 @@ public final class CommandDispatcher {
 				deathScreen.state.transition.phase = 0;
 				SpriteRenderer.reset(deathScreen.state.animation);
 				SpriteRenderer.setFrame(deathScreen.state.sprite, deathScreen.state.animation, 1);
-				GameScreen2.clearStatuses(deathScreen.progress.scene.player);
+				GameScreen2.clearStatuses(deathScreen.progress.level.player);
 				deathScreen.behavior.clearSlots();
 				break;
 			case 	1:
@@ -937,7 +937,7 @@ public final class CommandDispatcher {
 				titleScreen.loadLogoImages();
 				break;
 			case 	2:
-				if(!titleScreen.rules.save.battleWon) {
+				if(!titleScreen.rules.gameState.battleWon) {
 					if(titleScreen.rules.hasSave()) {
 						titleScreen.state.slotsA[2].value = 0;
 					} else {
@@ -959,7 +959,7 @@ public final class CommandDispatcher {
 				break;
 			case 	5:
 				titleScreen.state.isLocked = true;
-				titleScreen.rules.save.battleWon = true;
+				titleScreen.rules.gameState.battleWon = true;
 				if(titleScreen.rules.profile.directionX != 0) {
 					titleScreen.ui.setupDialog(titleScreen.state.objectList, false, 148, 170, "",
 							"用地狱模式开始游戏。游戏任务失败时保存的游戏会消失。要挑战模式吗？", 1);
@@ -1053,23 +1053,23 @@ public final class CommandDispatcher {
 		case 	0:
 			switch(state) {
 			case 	1:
-				gameScene.text.releaseAll();
-				gameScene.sound.stop();
-				gameScene.items.releaseSheets();
-				SpriteRenderer.clearSpriteData(gameScene.hud.effectPool.sprites);
-				SpriteRenderer.clearSpriteData(gameScene.hud.statusSprites);
+				gameScene.images.releaseAll();
+				gameScene.music.stop();
+				gameScene.monsters.releaseSheets();
+				SpriteRenderer.clearSpriteData(gameScene.effects.effectPool.sprites);
+				SpriteRenderer.clearSpriteData(gameScene.effects.statusSprites);
 				SpriteRenderer.clearSpriteData(gameScene.state.mapData);
-				EntityManager entities = gameScene.effects;
+				EntityManager entities = gameScene.entities;
 				for (int i = 0; i < 128; i++) {
 					if(entities.actors[i].attacking) {
 						entities.releaseActor(entities.actors[i]);
 					}
 				}
-				gameScene.hud.questBanner.typed = 0;
-				gameScene.hud.questBanner.bannerActive = false;
-				gameScene.hud.questBanner.step = 0;
-				gameScene.hud.questBanner.hold = 0;
-				gameScene.hud.questBanner.listOpen = false;
+				gameScene.effects.questBanner.typed = 0;
+				gameScene.effects.questBanner.bannerActive = false;
+				gameScene.effects.questBanner.step = 0;
+				gameScene.effects.questBanner.hold = 0;
+				gameScene.effects.questBanner.listOpen = false;
 				break;
 			case 	2:
 				menuScreen.leave();
@@ -1079,16 +1079,16 @@ public final class CommandDispatcher {
 				worldMapScreen.images.release();
 				break;
 			case 	6:
-				scriptScene.script.reset();
+				scriptScene.script.clear();
 				for (int i = 0; i < 128; i++) {
-					GameData actor = scriptScene.ui.entities.actors[i];
+					GameData actor = scriptScene.effects.entities.actors[i];
 					if(actor.attacking) {
 						actor.hash.active = false;
 					}
 				}
-				SpriteRenderer.clearSpriteData(scriptScene.ui.scriptSprites);
-				scriptScene.ui.clearAllEffects();
-				scriptScene.mapHelper.save.mapData.commander = scriptScene.mapView.spawnChild(scriptScene.mapHelper.scene.player);
+				SpriteRenderer.clearSpriteData(scriptScene.effects.scriptSprites);
+				scriptScene.effects.clearAllEffects();
+				scriptScene.rules.gameState.mapData.commander = scriptScene.behavior.spawnChild(scriptScene.rules.level.player);
 				break;
 			case 	7:
 				titleScreen.music.stop();
@@ -1280,16 +1280,16 @@ public final class CommandDispatcher {
 			case 	6:
 				if(key.value == 0)
 					return false;
-				if(scriptScene.popup.handleConfirmKey(key))
+				if(scriptScene.confirm.handleConfirmKey(key))
 					return false;
 				if(!scriptScene.isSceneVisible()) {
-					if(scriptScene.ui.handleQuestListKey(key))
+					if(scriptScene.effects.handleQuestListKey(key))
 						return false;
 				}
 				if(scriptScene.state.waiting) {
-					return scriptScene.cursor.handleKey(7, scriptScene.state.commandSlot.value, key);
+					return scriptScene.dispatcher.handleKey(7, scriptScene.state.commandSlot.value, key);
 				} else {
-					return scriptScene.controller.isInputBlocked(key);
+					return scriptScene.stage.handleKey(key);
 				}
 			case 	7:
 				return titleScreen.dispatcher.handleKey(6, titleScreen.state.counter.value, key);
@@ -1442,15 +1442,15 @@ public final class CommandDispatcher {
 					case -5:
 					case 53:
 						if(gameScene.state.phase > 5) {
-							gameScene.progress.setHp(gameScene.progress.getMaxHp());
-							gameScene.progress.setMp(gameScene.progress.getMaxMp());
-							gameScene.progress.resetSpawn();
+							gameScene.rules.setHp(gameScene.rules.getMaxHp());
+							gameScene.rules.setMp(gameScene.rules.getMaxMp());
+							gameScene.rules.resetSpawn();
 							boolean hasBossEvent = false;
-							short lastTown = gameScene.progress.save.town;
-							int lastGate = gameScene.progress.save.selection.value;
+							short lastTown = gameScene.rules.gameState.town;
+							int lastGate = gameScene.rules.gameState.selection.value;
 							if(lastTown >= 10 || lastGate > 9 ) {
 								hasBossEvent = false;
-							} else if(gameScene.progress.save.gameOver) {
+							} else if(gameScene.rules.gameState.gameOver) {
 								hasBossEvent = false;
 							} else {
 								boolean needSync = true;
@@ -1458,105 +1458,105 @@ public final class CommandDispatcher {
 								switch (lastTown) {
 								case 0:
 									if(lastGate == 8) {
-										gameScene.progress.save.storyChapter = 0x07;
-										gameScene.progress.save.town = 0x08;
-										gameScene.progress.save.selection.value = 0x00;
+										gameScene.rules.gameState.storyChapter = 0x07;
+										gameScene.rules.gameState.town = 0x08;
+										gameScene.rules.gameState.selection.value = 0x00;
 										needLock = true;
 										needSync = false;
-										gameScene.progress.setLocation(0x08, 0x00); // sync 8:0
-										gameScene.progress.setLocation(0x07, 0x04);
-										gameScene.progress.route.appendLocation(0x08, 0x00);
-										gameScene.progress.route.appendLocation(0x07, 0x04);
+										gameScene.rules.unlockArea(0x08, 0x00); // sync 8:0
+										gameScene.rules.unlockArea(0x07, 0x04);
+										gameScene.rules.worldMap.appendLocation(0x08, 0x00);
+										gameScene.rules.worldMap.appendLocation(0x07, 0x04);
 									}
 									break;
 								case 1:
 									if(lastGate == 1 || lastGate == 2 || lastGate==3) {
 										needSync = false;
 									} else if(lastGate == 6) {
-										gameScene.progress.save.storyChapter = 0x04;
+										gameScene.rules.gameState.storyChapter = 0x04;
 										needLock = true;
-										gameScene.progress.save.town = 0x03;
-										gameScene.progress.save.selection.value = 0x06;
-										gameScene.progress.setLocation(0x03, 0x06);
-										gameScene.progress.route.appendLocation(0x03, 0x06);
+										gameScene.rules.gameState.town = 0x03;
+										gameScene.rules.gameState.selection.value = 0x06;
+										gameScene.rules.unlockArea(0x03, 0x06);
+										gameScene.rules.worldMap.appendLocation(0x03, 0x06);
 									}
 									break;
 								case 2:
 									if(lastGate == 4) {
 										needLock = true;
-										gameScene.progress.save.storyChapter = 0x02;
+										gameScene.rules.gameState.storyChapter = 0x02;
 										needSync = false;
-										gameScene.progress.save.town = 0x03;
-										gameScene.progress.save.selection.value = 0;
-										gameScene.progress.setLocation(0x03, 0x00);
-										gameScene.progress.route.appendLocation(0x03, 0x00);
+										gameScene.rules.gameState.town = 0x03;
+										gameScene.rules.gameState.selection.value = 0;
+										gameScene.rules.unlockArea(0x03, 0x00);
+										gameScene.rules.worldMap.appendLocation(0x03, 0x00);
 									} else if(lastGate == 7)
 										needSync = false;
 									break;
 								case 3:
 									if(lastGate == 3) {
 										needSync = false;
-										gameScene.progress.save.town = 0x04;
-										gameScene.progress.save.selection.value = 0;
-										gameScene.progress.setLocation(0x04, 0x00);
-										gameScene.progress.route.appendLocation(0x04, 0x00);
+										gameScene.rules.gameState.town = 0x04;
+										gameScene.rules.gameState.selection.value = 0;
+										gameScene.rules.unlockArea(0x04, 0x00);
+										gameScene.rules.worldMap.appendLocation(0x04, 0x00);
 									} else if(lastGate == 5) {
 										needLock = true;
-										gameScene.progress.save.storyChapter = 0x03;
+										gameScene.rules.gameState.storyChapter = 0x03;
 										needSync = false;
-										gameScene.progress.save.town = 0x01;
-										gameScene.progress.save.selection.value = 0;
-										gameScene.progress.setLocation(0x01, 0x00);
-										gameScene.progress.route.appendLocation(0x01, 0x00);
+										gameScene.rules.gameState.town = 0x01;
+										gameScene.rules.gameState.selection.value = 0;
+										gameScene.rules.unlockArea(0x01, 0x00);
+										gameScene.rules.worldMap.appendLocation(0x01, 0x00);
 									} else if(lastGate == 8) {
 										needSync = false;
-										gameScene.progress.save.town = 0x04;
-										gameScene.progress.save.selection.value = 0x05;
-										gameScene.progress.setLocation(0x04, 0x05);
-										gameScene.progress.route.appendLocation(0x04, 0x05);
+										gameScene.rules.gameState.town = 0x04;
+										gameScene.rules.gameState.selection.value = 0x05;
+										gameScene.rules.unlockArea(0x04, 0x05);
+										gameScene.rules.worldMap.appendLocation(0x04, 0x05);
 									}
 									break;
 								case 4:
 									if(lastGate == 7 || lastGate == 8)
 										needSync = false;
 									if(lastGate == 8) {
-										gameScene.progress.flags.unlockAchievement(76, 0);
-										if(gameScene.progress.save.optionFlag==false && gameScene.progress.save.battleWon==false) {
-											gameScene.progress.flags.unlockAchievement(75, 0);
+										gameScene.rules.effects.unlockAchievement(76, 0);
+										if(gameScene.rules.gameState.optionFlag==false && gameScene.rules.gameState.battleWon==false) {
+											gameScene.rules.effects.unlockAchievement(75, 0);
 										}
-										gameScene.progress.flags.unlockAchievement(111, gameScene.progress.save.playTime);
+										gameScene.rules.effects.unlockAchievement(111, gameScene.rules.gameState.playTime);
 										boolean noQuests=true;
 										for(int i = 0; i < 10; i++){    
-											if(gameScene.progress.save.quests[i].id!=0){     
+											if(gameScene.rules.gameState.quests[i].id!=0){     
 												noQuests=false ;    
 												break;
 											}   
 										}
 										if(noQuests)
-								        	gameScene.progress.flags.unlockAchievement(86, 0);
+								        	gameScene.rules.effects.unlockAchievement(86, 0);
 									}
 									if(lastGate ==0)
 										break;
 									if(lastGate == 4) {
 										needSync = false;
-										gameScene.progress.save.town = 0x03;
-										gameScene.progress.save.selection.value = 0x04;
-										gameScene.progress.setLocation(0x03, 0x04);
-										gameScene.progress.route.appendLocation(0x03, 0x04);
+										gameScene.rules.gameState.town = 0x03;
+										gameScene.rules.gameState.selection.value = 0x04;
+										gameScene.rules.unlockArea(0x03, 0x04);
+										gameScene.rules.worldMap.appendLocation(0x03, 0x04);
 									}else if(lastGate == 8) {
 										needSync = false;
-										gameScene.progress.save.town = 0x05;
-										gameScene.progress.save.selection.value = 0x00;
-										gameScene.progress.setLocation(0x05, 0x00);
-										gameScene.progress.route.appendLocation(0x05, 0x00);
+										gameScene.rules.gameState.town = 0x05;
+										gameScene.rules.gameState.selection.value = 0x00;
+										gameScene.rules.unlockArea(0x05, 0x00);
+										gameScene.rules.worldMap.appendLocation(0x05, 0x00);
 									}
 									break;
 								case 5:
 									if(lastGate == 3) {
-										gameScene.progress.save.town = 0x07;
-										gameScene.progress.save.selection.value = 0x00;
-										gameScene.progress.setLocation(0x07, 0x00);
-										gameScene.progress.route.appendLocation(0x07, 0x00);
+										gameScene.rules.gameState.town = 0x07;
+										gameScene.rules.gameState.selection.value = 0x00;
+										gameScene.rules.unlockArea(0x07, 0x00);
+										gameScene.rules.worldMap.appendLocation(0x07, 0x00);
 									} else if(lastGate == 4 || lastGate == 5 || lastGate == 8) {
 										needSync = false;
 									}
@@ -1565,7 +1565,7 @@ public final class CommandDispatcher {
 									if(lastGate == 2 || lastGate == 4)
 										needSync = false;
 									else if(lastGate == 3) {
-										gameScene.progress.save.storyChapter = 0x07;
+										gameScene.rules.gameState.storyChapter = 0x07;
 										needLock = true;
 									}
 									break;
@@ -1573,63 +1573,63 @@ public final class CommandDispatcher {
 									if(lastGate == 1 || lastGate == 2 || lastGate == 4 || lastGate == 5)
 										needSync = false;
 									else if(lastGate == 3) {
-										gameScene.progress.save.storyChapter = 0x06;
+										gameScene.rules.gameState.storyChapter = 0x06;
 										needLock = true;
 										needSync = false;
-										gameScene.progress.save.town = 0x06;
-										gameScene.progress.save.selection.value = 0;
-										gameScene.progress.setLocation(0x06, 0x00);
-										gameScene.progress.route.appendLocation(0x06, 0x00);
+										gameScene.rules.gameState.town = 0x06;
+										gameScene.rules.gameState.selection.value = 0;
+										gameScene.rules.unlockArea(0x06, 0x00);
+										gameScene.rules.worldMap.appendLocation(0x06, 0x00);
 									}
 									break;
 								case 8:
 									if(lastGate == 7 || lastGate == 8)
 										needSync = false;
 									if(lastGate == 8) {
-										gameScene.progress.flags.unlockAchievement(76, 0);
-										if(gameScene.progress.save.optionFlag==false && gameScene.progress.save.battleWon==false) {
-											gameScene.progress.flags.unlockAchievement(75, 0);
+										gameScene.rules.effects.unlockAchievement(76, 0);
+										if(gameScene.rules.gameState.optionFlag==false && gameScene.rules.gameState.battleWon==false) {
+											gameScene.rules.effects.unlockAchievement(75, 0);
 										}
-										gameScene.progress.flags.unlockAchievement(111, gameScene.progress.save.playTime);
+										gameScene.rules.effects.unlockAchievement(111, gameScene.rules.gameState.playTime);
 										boolean noQuests=true;
 										for(int i=0;i<10;i++){    
-											if(gameScene.progress.save.quests[i].id!=0){     
+											if(gameScene.rules.gameState.quests[i].id!=0){     
 												noQuests=false ;    
 												break;
 											}   
 										}
 										if(noQuests)
-								        	gameScene.progress.flags.unlockAchievement(86, 0);
+								        	gameScene.rules.effects.unlockAchievement(86, 0);
 									}
 									break;
 								case 9:
 									needSync = false;
-									gameScene.progress.save.storyChapter = 0x01;
+									gameScene.rules.gameState.storyChapter = 0x01;
 									needLock = true;
 									break;
 								default:
 									break;
 								}
 								if(needSync) {
-									gameScene.progress.save.town = lastTown;
-									gameScene.progress.save.selection.value = (lastGate+1);
+									gameScene.rules.gameState.town = lastTown;
+									gameScene.rules.gameState.selection.value = (lastGate+1);
 								
-									gameScene.progress.setLocation(lastTown, (lastGate+1));
+									gameScene.rules.unlockArea(lastTown, (lastGate+1));
 								}
 								hasBossEvent = needLock;
 							}
 							if(hasBossEvent) {
 								gameScene.game.changeState(4);
-								gameScene.levelData.showChapterTitle();
+								gameScene.worldMap.showChapterTitle();
 							} else {
 								gameScene.game.changeState(4);
 							}
-							gameScene.progress.profile.gems += GameScene.bonusGold;
+							gameScene.rules.profile.gems += GameScene.bonusGold;
 							System.out.println("游戏币获得游戏币获得游戏币获得游戏币获得游戏币获得");
-							gameScene.progress.saveProfile();
+							gameScene.rules.saveProfile();
 							// the autosave is made on the world map: continuing opens it, as after the map menu's save
-							gameScene.progress.gameState.resumeState = 4;
-							gameScene.progress.saveGame();
+							gameScene.rules.gameState.resumeState = 4;
+							gameScene.rules.saveGame();
 							return true;
 						} else {
 							gameScene.state.countdown = 10;
@@ -1645,7 +1645,7 @@ public final class CommandDispatcher {
 				switch (key.value) {
 				case -7:
 				case -2:
-					gameScene.hud.popState(3, gameScene.state.counter);
+					gameScene.effects.popState(3, gameScene.state.counter);
 					return true;
 				}
 				return gameScene.handleKeyState0(key);
@@ -1654,25 +1654,25 @@ public final class CommandDispatcher {
 					return false;
 				switch (key.value) {
 				case -7:
-					gameScene.hud.popState(3, gameScene.state.counter);
+					gameScene.effects.popState(3, gameScene.state.counter);
 					break;
 				case -5:
 				case 53:
-					gameScene.hud.popState(3, gameScene.state.counter);
+					gameScene.effects.popState(3, gameScene.state.counter);
 					if(gameScene.state.dialog.selection.value == 0) {
 						if(gameScene.scripts.state.commandKind == 0x3d
-						   && gameScene.scripts.state.startTurn == gameScene.progress.save.turn) {
+						   && gameScene.scripts.state.startTurn == gameScene.rules.gameState.turn) {
 							gameScene.game.popState();
 						}
-						gameScene.enterStage(gameScene.progress.save.town, gameScene.progress.save.selection.value, gameScene.state.door.spawnRadius, gameScene.state.door.spawnCount);
-						gameScene.progress.save.turn = gameScene.state.door.spawnRadius;
-						gameScene.refreshArea();
-						gameScene.pushEvent(10, gameScene.progress.save.turn);
+						gameScene.enterStage(gameScene.rules.gameState.town, gameScene.rules.gameState.selection.value, gameScene.state.door.spawnRadius, gameScene.state.door.spawnCount);
+						gameScene.rules.gameState.turn = gameScene.state.door.spawnRadius;
+						gameScene.resetCombo();
+						gameScene.pushEvent(10, gameScene.rules.gameState.turn);
 						gameScene.game.pushState(6);
 					}
 					break;
 				default :
-					gameScene.hud.handleDialogInput(gameScene.state.dialog, key);
+					gameScene.effects.handleDialogInput(gameScene.state.dialog, key);
 					break;
 				}
 				key.value = 0;
@@ -1683,10 +1683,10 @@ public final class CommandDispatcher {
 				switch (key.value) {
 				case -5:
 				case 53:
-					gameScene.hud.popState(3, gameScene.state.counter);
+					gameScene.effects.popState(3, gameScene.state.counter);
 					break;
 				default :
-					gameScene.hud.handleDialogInput(gameScene.state.dialog, key);
+					gameScene.effects.handleDialogInput(gameScene.state.dialog, key);
 					break;
 				}
 				key.value = 0;
@@ -1767,7 +1767,7 @@ public final class CommandDispatcher {
 						switch(deathScreen.state.selections[1].value) {
 						case	0:
 							{
-								FlagRecord stone = deathScreen.progress.findFlag(1370);
+								FlagRecord stone = deathScreen.progress.findItem(1370);
 								if(stone != null) {
 									if(deathScreen.ui.useItem(stone)) {
 										stone.id = -1;
@@ -1788,12 +1788,12 @@ public final class CommandDispatcher {
 							GameScreen.openTitleOnMenu = true;
 							deathScreen.game.changeState(7);
 							deathScreen.canvas.achievements.stop();
-							if(deathScreen.progress.save.battleWon) {
+							if(deathScreen.progress.gameState.battleWon) {
 								deathScreen.progress.reset();
-								deathScreen.progress.save.storyChapter = 1;
-								deathScreen.progress.save.town = 9;
-								GameScreen2.clearStatuses(deathScreen.progress.scene.player);
-								deathScreen.progress.save.battleWon = true;
+								deathScreen.progress.gameState.storyChapter = 1;
+								deathScreen.progress.gameState.town = 9;
+								GameScreen2.clearStatuses(deathScreen.progress.level.player);
+								deathScreen.progress.gameState.battleWon = true;
 								deathScreen.progress.saveGame();
 							}
 							return true;
@@ -1816,21 +1816,21 @@ public final class CommandDispatcher {
 					case -5:
 					case 53:
 						deathScreen.ui.setSubState(4, deathScreen.state.slot, 0);
-						deathScreen.gameScene.setLevelIndex(deathScreen.progress.save.level);
+						deathScreen.gameScene.setLevelIndex(deathScreen.progress.gameState.level);
 						deathScreen.progress.setHp(deathScreen.progress.getMaxHp());
 						deathScreen.progress.setMp(deathScreen.progress.getMaxMp());
 						deathScreen.ui.setFlashOverlay(false);
-						GameScreen2.clearStatuses(deathScreen.progress.scene.player);
+						GameScreen2.clearStatuses(deathScreen.progress.level.player);
 						deathScreen.progress.respawn();
 						deathScreen.behavior.spawnSlots();
-						deathScreen.progress.scene.player.hidden = false;
-						deathScreen.progress.save.pauseFlag = false;
-						deathScreen.animator.setFrame(deathScreen.progress.scene.player.owner, deathScreen.progress.scene.player.bits, 1);
-						if(deathScreen.progress.save.portals[0].primary == 0x6a || deathScreen.progress.save.portals[0].primary == 0x6d) {
-							deathScreen.progress.save.portals[0].enabled = false;
-							deathScreen.progress.save.portals[0].visible = false;
+						deathScreen.progress.level.player.hidden = false;
+						deathScreen.progress.gameState.pauseFlag = false;
+						deathScreen.animator.setFrame(deathScreen.progress.level.player.owner, deathScreen.progress.level.player.bits, 1);
+						if(deathScreen.progress.gameState.portals[0].primary == 0x6a || deathScreen.progress.gameState.portals[0].primary == 0x6d) {
+							deathScreen.progress.gameState.portals[0].enabled = false;
+							deathScreen.progress.gameState.portals[0].visible = false;
 						}
-						deathScreen.progress.showEffect(deathScreen.progress.scene.player, 14, 60, 0);
+						deathScreen.progress.setEffect(deathScreen.progress.level.player, 14, 60, 0);
 						deathScreen.game.popState();
 						break;
 					}
@@ -1979,7 +1979,7 @@ public final class CommandDispatcher {
 					switch(titleScreen.state.slotsA[1].value) {
 					case 0:
 						titleScreen.state.isLocked = false;
-						titleScreen.rules.save.battleWon = false;
+						titleScreen.rules.gameState.battleWon = false;
 						titleScreen.ui.pushState(6, titleScreen.state.counter, 2);
 						break;
 					case 1:
@@ -2023,30 +2023,30 @@ public final class CommandDispatcher {
 					switch(titleScreen.state.slotsA[2].value) {
 					case 0:
 						titleScreen.state.isLocked = false;
-						titleScreen.rules.save.battleWon = false;
+						titleScreen.rules.gameState.battleWon = false;
 						if(!titleScreen.rules.hasSave())
 							titleScreen.ui.pushState(6, titleScreen.state.counter, 3);
 						else {
 							titleScreen.startGame(false);
-							titleScreen.rules.save.battleWon = false;
+							titleScreen.rules.gameState.battleWon = false;
 							titleScreen.images.releaseAll();
 						}
 						return true;
 					case 1:
 						titleScreen.state.isLocked = false;
-						titleScreen.rules.save.battleWon = false;
+						titleScreen.rules.gameState.battleWon = false;
 						if(!titleScreen.rules.hasSave()) {
 							titleScreen.ui.popState(6, titleScreen.state.counter);
 							titleScreen.startGame(true);
 						} else {
 							titleScreen.state.isLocked = false;
-							titleScreen.rules.save.battleWon = false;
+							titleScreen.rules.gameState.battleWon = false;
 							titleScreen.ui.pushState(6, titleScreen.state.counter, 4);
 						}
 						return true;
 					case 2:
 						titleScreen.state.isLocked = true;
-						titleScreen.rules.save.battleWon = true;
+						titleScreen.rules.gameState.battleWon = true;
 						titleScreen.ui.pushState(6, titleScreen.state.counter, 5);
 						return true;
 					}
@@ -2109,9 +2109,9 @@ public final class CommandDispatcher {
 				return true;
 			case 	1:
 				if(key.value != 0 && hudRenderer.state.ready) {
-					if(!hudRenderer.rules.isValid()) {
+					if(!hudRenderer.rules.loadProfile()) {
 						hudRenderer.rules.reset();
-						hudRenderer.rules.apply();
+						hudRenderer.rules.saveProfile();
 						hudRenderer.ui.setSubState(5, hudRenderer.state.slot, 10);
 					} else {
 						hudRenderer.ui.setSubState(5, hudRenderer.state.slot, 10);
@@ -2195,9 +2195,9 @@ public final class CommandDispatcher {
 				hudRenderer.game.changeState(7);
 				return true;
 			case 	12:
-				if(!hudRenderer.rules.isValid()) {
+				if(!hudRenderer.rules.loadProfile()) {
 					hudRenderer.rules.reset();
-					hudRenderer.rules.apply();
+					hudRenderer.rules.saveProfile();
 					hudRenderer.ui.setSubState(5, hudRenderer.state.slot, 10);
 				} else {
 					hudRenderer.ui.setSubState(5, hudRenderer.state.slot, 10);
@@ -2234,25 +2234,25 @@ public final class CommandDispatcher {
 				break;
 			case 	6:
 				if(!scriptScene.state.waiting) {
-					scriptScene.controller.clearInput();
+					scriptScene.stage.update();
 				} else {
 					if(scriptScene.state.waiting) {
-						scriptScene.scriptEngine.step();
+						scriptScene.game.step();
 					} else {
-						if(scriptScene.popup.tickPrompt() || scriptScene.ui.tickQuestBanner())
+						if(scriptScene.confirm.tickPrompt() || scriptScene.effects.tickQuestBanner())
 							return;
 					}
 					if(scriptScene.state.shaking) {
-						MapRenderer.triggerShake(scriptScene.cameraMover.mapData, 6);
+						MapRenderer.triggerShake(scriptScene.map.mapData, 6);
 					}
 					if (scriptScene.state.waiting) {
 						if (scriptScene.state.cameraLocked) {
-							scriptScene.cameraMover.setScroll(scriptScene.cameraMover.mapData,
-									scriptScene.cameraMover.mapData.camera.targetX,
-									scriptScene.cameraMover.mapData.camera.targetY);
+							scriptScene.map.setScroll(scriptScene.map.mapData,
+									scriptScene.map.mapData.camera.targetX,
+									scriptScene.map.mapData.camera.targetY);
 						}
 					} else {
-						scriptScene.optionMenu.followCamera(scriptScene.mapHelper.scene.player);
+						scriptScene.entities.followCamera(scriptScene.rules.level.player);
 					}
 					if(scriptScene.state.tinted) {
 						scriptScene.updateTint();
@@ -2284,13 +2284,13 @@ public final class CommandDispatcher {
 						}
 					}
 					// script sub-state
-					scriptScene.cursor.updateState(7, scriptScene.state.commandSlot.value);
+					scriptScene.dispatcher.updateState(7, scriptScene.state.commandSlot.value);
 					// entity
-					scriptScene.controller.updateActors();
+					scriptScene.stage.updateDoorMarks();
 					scriptScene.entities.updateAll();
-					scriptScene.ui.updateEffects();
-					scriptScene.ui.tickAchievementBanner();
-					scriptScene.ui.tickQuestBanner();	
+					scriptScene.effects.updateEffects();
+					scriptScene.effects.tickAchievementBanner();
+					scriptScene.effects.tickQuestBanner();	
 				} break;
 			case 	7:
 				titleScreen.state.count++;
@@ -2517,9 +2517,9 @@ public final class CommandDispatcher {
 					if(worldMapScreen.state.phaseTime > 32) {
 						worldMapScreen.state.phaseTime = 0;
 						worldMapScreen.state.phase++;
-						if(worldMapScreen.rules.save.storyChapter == 5) {
+						if(worldMapScreen.rules.gameState.storyChapter == 5) {
 							worldMapScreen.music.play(true);
-							worldMapScreen.rules.apply();
+							worldMapScreen.rules.saveProfile();
 							worldMapScreen.rules.saveGame();
 						}
 					} break;
@@ -2548,16 +2548,16 @@ public final class CommandDispatcher {
 			case 	0:
 				break;
 			case 	1:
-				if(scriptScene.cameraMover.moveCamera(
-						scriptScene.cameraMover.mapData,
-						scriptScene.cameraMover.mapData.camera.startX,
-						scriptScene.cameraMover.mapData.camera.startY,
+				if(scriptScene.map.moveCamera(
+						scriptScene.map.mapData,
+						scriptScene.map.mapData.camera.startX,
+						scriptScene.map.mapData.camera.startY,
 						32)) {
 					scriptScene.completeCommand(0);
 				} break;
 			case 	2:
 				if(scriptScene.state.cameraLocked ||
-						 scriptScene.optionMenu.followCamera(scriptScene.state.currentEntity)) {
+						 scriptScene.entities.followCamera(scriptScene.state.currentEntity)) {
 					scriptScene.completeCommand(0);
 				} break;
 			case 	3:
@@ -2566,13 +2566,13 @@ public final class CommandDispatcher {
 					scriptScene.completeCommand(0);
 				} break;
 			case 	4:
-				scriptScene.updateState4();
+				scriptScene.checkEnd();
 				break;
 			case	5:
 				break;
 			case 	6:
 				if(!scriptScene.state.cameraLocked) {
-					scriptScene.optionMenu.followCamera(scriptScene.state.currentEntity);
+					scriptScene.entities.followCamera(scriptScene.state.currentEntity);
 				}
 				// check range
 				GameData trigger = scriptScene.state.currentEntity;
@@ -2584,7 +2584,7 @@ public final class CommandDispatcher {
 									(trigger.slotA* entities.map.mapData.tileW) + (entities.map.mapData.tileW>>1)) 
 								;
 				if(crossed) {
-					scriptScene.ui.tryHit(null, scriptScene.state.currentEntity, 4, null);
+					scriptScene.effects.tryHit(null, scriptScene.state.currentEntity, 4, null);
 					scriptScene.completeCommand(0);
 				} break;
 			case 	7:
@@ -2602,7 +2602,7 @@ public final class CommandDispatcher {
 						scriptScene.state.barStep = (byte) limit;
 						scriptScene.completeCommand(0);
 					} else if(scriptScene.state.barStep > 4){
-						scriptScene.cameraMover.mapData.screenOffsetY -=
+						scriptScene.map.mapData.screenOffsetY -=
 						(scriptScene.barHeights[scriptScene.state.barStep] - 
 						       scriptScene.barHeights[scriptScene.state.barStep - 1]);
 					}
@@ -2610,10 +2610,10 @@ public final class CommandDispatcher {
 					scriptScene.state.barStep--;
 					if(scriptScene.state.barStep < 0) {
 						scriptScene.state.barStep = 0;
-						scriptScene.cameraMover.updateViewport(scriptScene.cameraMover.mapData);
+						scriptScene.map.updateViewport(scriptScene.map.mapData);
 						scriptScene.completeCommand(0);
 					} else if(scriptScene.state.barStep > 4){
-						scriptScene.cameraMover.mapData.screenOffsetY +=
+						scriptScene.map.mapData.screenOffsetY +=
 						(scriptScene.barHeights[scriptScene.state.barStep] - 
 						       scriptScene.barHeights[scriptScene.state.barStep - 1]);
 					}
@@ -2708,7 +2708,7 @@ public final class CommandDispatcher {
 				break;
 			case 	29:
 				scriptScene.state.animationTick++;
-				scriptScene.animator.advance(scriptScene.state.sprite,
+				scriptScene.sprites.advance(scriptScene.state.sprite,
 						scriptScene.state.animation, false);
 				if(scriptScene.state.animationTick > 20) {
 						scriptScene.state.closing = true;
@@ -2735,7 +2735,7 @@ public final class CommandDispatcher {
 					}
 				} else {
 					MapData sprite = scriptScene.state.currentEntity.owner;
-					int frame = scriptScene.animator
+					int frame = scriptScene.sprites
 									.frameIndex(sprite,
 									scriptScene.state.currentEntity.bits);
 					if((sprite.byteTableA[frame] == 0x01) ||
@@ -2746,7 +2746,7 @@ public final class CommandDispatcher {
 					} else if(scriptScene.state.counter.value !=
 							scriptScene.state.currentEntity.bits.posX) {
 						scriptScene.completeCommand(0);
-						scriptScene.animator.setFrame(
+						scriptScene.sprites.setFrame(
 								scriptScene.state.currentEntity.owner,
 								scriptScene.state.currentEntity.bits,
 								3);
@@ -2774,7 +2774,7 @@ public final class CommandDispatcher {
 			case 	41:
 				break;
 			case 	42:
-				scriptScene.animator
+				scriptScene.sprites
 					.advance(
 					scriptScene.state.sprite,
 					scriptScene.state.overlayAnimation,
@@ -2786,13 +2786,13 @@ public final class CommandDispatcher {
 					scriptScene.completeCommand(0);
 				} break;
 			case 	43:
-				scriptScene.animator
+				scriptScene.sprites
 					.advance(scriptScene.state.sprite,
 					scriptScene.state.overlayAnimation,
 					true);
 				break;
 			case 	44:
-				if(scriptScene.animator.advance(
+				if(scriptScene.sprites.advance(
 						scriptScene.state.sprite,
 						scriptScene.state.overlayAnimation,
 						false)) {
@@ -2867,7 +2867,7 @@ public final class CommandDispatcher {
 						craftScreen.ui.popState(8, craftScreen.session.slot);
 						craftScreen.ui.pushState(8, craftScreen.session.slot, 19);
 					}
-					craftScreen.rules.apply();
+					craftScreen.rules.saveProfile();
 					craftScreen.rules.saveGame();
 				} break;
 			case 	17:
@@ -2878,7 +2878,7 @@ public final class CommandDispatcher {
 						craftScreen.rules.addItem(craftScreen.session.itemId, 1);
 						craftScreen.ui.popState(8, craftScreen.session.slot);
 						craftScreen.ui.pushState(8, craftScreen.session.slot, 18);
-						craftScreen.rules.apply();
+						craftScreen.rules.saveProfile();
 						craftScreen.rules.saveGame();
 				} break;
 			case 	18:
@@ -2949,8 +2949,8 @@ public final class CommandDispatcher {
 				gameScene.updateState0();
 				break;
 			case 	1:
-				gameScene.hud.tickAchievementBanner();
-				if(!gameScene.hud.tickQuestBanner()
+				gameScene.effects.tickAchievementBanner();
+				if(!gameScene.effects.tickQuestBanner()
 						&& gameScene.state.phase < 6) {
 					gameScene.state.countdown --;
 					if(gameScene.state.countdown <= 0) {
@@ -3056,7 +3056,7 @@ public final class CommandDispatcher {
 					worldMapScreen.canvas.bufferGraphics.drawString(worldMapScreen.locationNames[i], 135, 60 + (i - 5) * 40, 24);
 				}
 				worldMapScreen.ui.drawImage(worldMapScreen.images.getEntry(1283), 137, 62 + 40 * worldMapScreen.menuIndex);
-				if(!worldMapScreen.rules.save.openTowns[worldMapScreen.state.mapSelect.value] && worldMapScreen.state.mapSelect.value != 9) {
+				if(!worldMapScreen.rules.gameState.openTowns[worldMapScreen.state.mapSelect.value] && worldMapScreen.state.mapSelect.value != 9) {
 					worldMapScreen.ui.drawImage(worldMapScreen.images.getEntry(1296), 162, 82 + 40 * worldMapScreen.menuIndex);
 				}
 				worldMapScreen.dispatcher.paintState(9, worldMapScreen.state.slotCounter.value, frame);
@@ -3072,20 +3072,20 @@ public final class CommandDispatcher {
 				break;
 			case 	6:
 				if(!scriptScene.isSceneVisible()) {
-					scriptScene.controller.pushInput(frame);
+					scriptScene.stage.paint(frame);
 					break;
 				}
 				scriptScene.painter.flush();
 				scriptScene.painter.clear();
-				scriptScene.cameraMover.drawTiles(scriptScene.cameraMover.mapData);
-				if(scriptScene.ui.isFlashActive()) {
-					scriptScene.ui.applyFlash();
-					scriptScene.ui.stopFlash();
+				scriptScene.map.drawTiles(scriptScene.map.mapData);
+				if(scriptScene.effects.isFlashActive()) {
+					scriptScene.effects.applyFlash();
+					scriptScene.effects.stopFlash();
 					scriptScene.painter.flush();
 				}
 				scriptScene.entities.renderAll();
-				scriptScene.controller.paintActors();
-				scriptScene.ui.drawEffects();
+				scriptScene.stage.drawDoorMarks();
+				scriptScene.effects.drawEffects();
 				// letterbox bars
 				scriptScene.painter.setColor(0, 0, 16);
 				scriptScene.painter.fillRect(0, 0, GraphicsPainter.getWidth(), scriptScene.barHeights[scriptScene.state.barStep]);
@@ -3111,7 +3111,7 @@ public final class CommandDispatcher {
 					scriptScene.paintCaption();
 				}
 				scriptScene.painter.flush();
-				scriptScene.cursor.paintState(7, scriptScene.state.commandSlot.value, frame);
+				scriptScene.dispatcher.paintState(7, scriptScene.state.commandSlot.value, frame);
 				for (int i = 0; i < 4; i++) {
 					if(scriptScene.state.notices[i].active) {
 						String label = scriptScene.state.notices[i].text;
@@ -3121,17 +3121,17 @@ public final class CommandDispatcher {
 						if(!scriptScene.state.notices[i].fromRight) {
 							scriptScene.painter.setColor(GraphicsPainter.rgb(104, 104, 89), 16, 16);
 							scriptScene.painter.fillRectBlended(0, scriptScene.state.notices[i].attack, scriptScene.state.notices[i].x + 10, scriptScene.state.notices[i].speed);
-							scriptScene.textRenderer.drawAligned(label, noticeX - scriptScene.textRenderer.measureWidth(label), scriptScene.state.notices[i].attack + 6, null, 0);
+							scriptScene.text.drawAligned(label, noticeX - scriptScene.text.measureWidth(label), scriptScene.state.notices[i].attack + 6, null, 0);
 						} else {
 							scriptScene.painter.setColor(GraphicsPainter.rgb(104, 104, 89), 16, 16);
 							scriptScene.painter.fillRectBlended(noticeX - 10, scriptScene.state.notices[i].attack, GraphicsPainter.getClipWidth() - noticeX + 10, scriptScene.state.notices[i].speed);
-							scriptScene.textRenderer.drawAligned(label, noticeX, scriptScene.state.notices[i].attack + 6, null, 0);
+							scriptScene.text.drawAligned(label, noticeX, scriptScene.state.notices[i].attack + 6, null, 0);
 						}
 					}
 				}
-				if(scriptScene.ui.isFlashQueued()) {
-					scriptScene.ui.applyFlash();
-					scriptScene.ui.clearFlashPending();
+				if(scriptScene.effects.isFlashQueued()) {
+					scriptScene.effects.applyFlash();
+					scriptScene.effects.clearFlashPending();
 				}
 				break;
 			case 	7:
@@ -3303,76 +3303,76 @@ public final class CommandDispatcher {
 		case 	3:
 			switch(state) {
 			case 	0:
-				gameScene.paintState0();
+				gameScene.render();
 				break;
 			case 	1:
 				// tally the result rows
 				int total = 0;
 				GameScene.bonusGold = 0;
-				gameScene.hud.drawBackdrop();
-				gameScene.hud.drawImageAligned(gameScene.game.centerX, gameScene.game.centerY - 72, 0, 0, gameScene.text.getEntry(1278), 0, 0, 4);
-				gameScene.hud.drawFrame(gameScene.game.centerX - 72, gameScene.game.centerY - 60, 144, 100, 3, false);
+				gameScene.effects.drawBackdrop();
+				gameScene.effects.drawImageAligned(gameScene.game.centerX, gameScene.game.centerY - 72, 0, 0, gameScene.images.getEntry(1278), 0, 0, 4);
+				gameScene.effects.drawFrame(gameScene.game.centerX - 72, gameScene.game.centerY - 60, 144, 100, 3, false);
 				for (int row = 0; row < 5; row++) {
 					int score = 0;
 					switch(row) {
 					case 0:
-						score = gameScene.progress.save.globalTimer * 140;
+						score = gameScene.rules.gameState.globalTimer * 140;
 						break;
 					case 1:
-						score = gameScene.progress.save.hitCount * 30;
+						score = gameScene.rules.gameState.hitCount * 30;
 						break;
 					case 2:
-						score = gameScene.progress.save.missCount * 15;
+						score = gameScene.rules.gameState.missCount * 15;
 						break;
 					case 3:
-						if(gameScene.progress.save.playTime < 180000) {
+						if(gameScene.rules.gameState.playTime < 180000) {
 							score = 500;
-						} else if(gameScene.progress.save.playTime < 300000) {
+						} else if(gameScene.rules.gameState.playTime < 300000) {
 							score = 300;
-						} else if(gameScene.progress.save.playTime < 600000) {
+						} else if(gameScene.rules.gameState.playTime < 600000) {
 							score = 100;
-						} else if(gameScene.progress.save.playTime < 900000) {
+						} else if(gameScene.rules.gameState.playTime < 900000) {
 							score = 0;
 						} else {
 							score = -300;
 						}
 						break;
 					case 4:
-						score = gameScene.hud.countQuestScore();
+						score = gameScene.effects.countQuestScore();
 						break;
 					}
 					if(gameScene.state.phase == row && score == 0) {
 						gameScene.state.countdown = 0;
 					}
 					if(gameScene.state.phase == row && gameScene.state.countdown > 0) {
-						gameScene.messageBox.setWidth(GraphicsPainter.packRgb(255, 255, 255));
-						gameScene.messageBox.drawText(gameScene.game.centerX - 60, gameScene.game.centerY - 55 + row * 20, gameScene.scoreLabels[row]);
+						gameScene.text.setWidth(GraphicsPainter.packRgb(255, 255, 255));
+						gameScene.text.drawText(gameScene.game.centerX - 60, gameScene.game.centerY - 55 + row * 20, gameScene.scoreLabels[row]);
 						if(row < 4) {
-							gameScene.graphics.drawLine(gameScene.game.centerX - 67, gameScene.game.centerY - 40 + row * 20, gameScene.game.centerX + 60,
+							gameScene.painter.drawLine(gameScene.game.centerX - 67, gameScene.game.centerY - 40 + row * 20, gameScene.game.centerX + 60,
 									gameScene.game.centerY - 40 + row * 20);
 						}
-						gameScene.hud.drawFrame(gameScene.game.centerX + 20, gameScene.game.centerY - 57 + row * 20, 48, 14, 5, false);
+						gameScene.effects.drawFrame(gameScene.game.centerX + 20, gameScene.game.centerY - 57 + row * 20, 48, 14, 5, false);
 						if(score < 0) {
-							gameScene.hud.drawNumber(0, gameScene.game.centerX + 60, gameScene.game.centerY - 54 + row * 20, gameScene.text.getEntry(1245), 1, 2);
+							gameScene.effects.drawNumber(0, gameScene.game.centerX + 60, gameScene.game.centerY - 54 + row * 20, gameScene.images.getEntry(1245), 1, 2);
 						} else {
-							gameScene.hud.drawNumber(score / gameScene.state.countdown, gameScene.game.centerX + 60, gameScene.game.centerY - 54 + row * 20, gameScene.text.getEntry(1245), 1, 2);
+							gameScene.effects.drawNumber(score / gameScene.state.countdown, gameScene.game.centerX + 60, gameScene.game.centerY - 54 + row * 20, gameScene.images.getEntry(1245), 1, 2);
 						}
 					} else if(gameScene.state.phase > row) {
-						gameScene.messageBox.setWidth(GraphicsPainter.packRgb(255, 255, 255));
-						gameScene.messageBox.drawText(gameScene.game.centerX - 60, gameScene.game.centerY - 55 + row * 20, gameScene.scoreLabels[row]);
+						gameScene.text.setWidth(GraphicsPainter.packRgb(255, 255, 255));
+						gameScene.text.drawText(gameScene.game.centerX - 60, gameScene.game.centerY - 55 + row * 20, gameScene.scoreLabels[row]);
 						if(row < 4) {
-							gameScene.graphics.drawLine(gameScene.game.centerX - 67, gameScene.game.centerY - 40 + row * 20, gameScene.game.centerX + 60,
+							gameScene.painter.drawLine(gameScene.game.centerX - 67, gameScene.game.centerY - 40 + row * 20, gameScene.game.centerX + 60,
 									gameScene.game.centerY - 40 + row * 20);
 						}
-						gameScene.hud.drawFrame(gameScene.game.centerX + 20, gameScene.game.centerY - 57 + row * 20, 48, 14, 5, false);
+						gameScene.effects.drawFrame(gameScene.game.centerX + 20, gameScene.game.centerY - 57 + row * 20, 48, 14, 5, false);
 						if(score < 0) {
 							// negative score: draw the digits and a minus sign in front
-							int digitsWidth = gameScene.hud.drawNumber(-score, gameScene.game.centerX + 60, gameScene.game.centerY - 54 + row * 20, gameScene.text.getEntry(1245), 1, 2);
-							gameScene.graphics.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
-							gameScene.messageBox.setWidth(GraphicsPainter.packRgb(255, 255, 255));
-							gameScene.graphics.fillRectBlended(gameScene.game.centerX + 60 - digitsWidth - 3, gameScene.game.centerY - 54 + 3 + row * 20, 4, 1);
+							int digitsWidth = gameScene.effects.drawNumber(-score, gameScene.game.centerX + 60, gameScene.game.centerY - 54 + row * 20, gameScene.images.getEntry(1245), 1, 2);
+							gameScene.painter.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
+							gameScene.text.setWidth(GraphicsPainter.packRgb(255, 255, 255));
+							gameScene.painter.fillRectBlended(gameScene.game.centerX + 60 - digitsWidth - 3, gameScene.game.centerY - 54 + 3 + row * 20, 4, 1);
 						} else {
-							gameScene.hud.drawNumber(score, gameScene.game.centerX + 60, gameScene.game.centerY - 54 + row * 20, gameScene.text.getEntry(1245), 1, 2);
+							gameScene.effects.drawNumber(score, gameScene.game.centerX + 60, gameScene.game.centerY - 54 + row * 20, gameScene.images.getEntry(1245), 1, 2);
 						}
 					}
 					if(row == 2) {
@@ -3386,24 +3386,24 @@ public final class CommandDispatcher {
 				if(total < 0) {
 					total = 0;
 				}
-				gameScene.hud.drawImage(gameScene.text.getEntry(1279), gameScene.game.centerX - 70, gameScene.game.centerY + 45);
-				gameScene.hud.drawFrame(gameScene.game.centerX - 72, gameScene.game.centerY + 58, 144, 23, 3, false);
+				gameScene.effects.drawImage(gameScene.images.getEntry(1279), gameScene.game.centerX - 70, gameScene.game.centerY + 45);
+				gameScene.effects.drawFrame(gameScene.game.centerX - 72, gameScene.game.centerY + 58, 144, 23, 3, false);
 				if(gameScene.state.phase == 5 && gameScene.state.countdown > 0) {
-					gameScene.hud.drawScaledNumber(total / gameScene.state.countdown, gameScene.game.centerX + 55, gameScene.game.centerY + 63, 1, gameScene.text.getEntry(1245), null, 8, 2);
+					gameScene.effects.drawScaledNumber(total / gameScene.state.countdown, gameScene.game.centerX + 55, gameScene.game.centerY + 63, 1, gameScene.images.getEntry(1245), null, 8, 2);
 				} else if(gameScene.state.phase > 5) {
-					gameScene.hud.drawScaledNumber(total, gameScene.game.centerX + 55, gameScene.game.centerY + 63, 1, gameScene.text.getEntry(1245), null, 8, 2);
+					gameScene.effects.drawScaledNumber(total, gameScene.game.centerX + 55, gameScene.game.centerY + 63, 1, gameScene.images.getEntry(1245), null, 8, 2);
 				}
-				gameScene.hud.drawAchievementBanner();
-				gameScene.hud.drawQuestBanner();
+				gameScene.effects.drawAchievementBanner();
+				gameScene.effects.drawQuestBanner();
 				break;
 			case 	2:
-				gameScene.paintState0();
+				gameScene.render();
 				break;
 			case 	3:
-				gameScene.hud.drawDialogNoBackground(gameScene.state.dialog, gameScene.game.centerX - gameScene.state.dialog.width / 2, gameScene.game.centerY - gameScene.state.dialog.height / 2);
+				gameScene.effects.drawDialogNoBackground(gameScene.state.dialog, gameScene.game.centerX - gameScene.state.dialog.width / 2, gameScene.game.centerY - gameScene.state.dialog.height / 2);
 				break;
 			case 	4:
-				gameScene.hud.drawDialogNoBackground(gameScene.state.dialog, gameScene.game.centerX - gameScene.state.dialog.width / 2, gameScene.game.centerY - gameScene.state.dialog.height / 2);
+				gameScene.effects.drawDialogNoBackground(gameScene.state.dialog, gameScene.game.centerX - gameScene.state.dialog.width / 2, gameScene.game.centerY - gameScene.state.dialog.height / 2);
 				break;
 			}
 			break;
@@ -3611,19 +3611,19 @@ public final class CommandDispatcher {
 		case 	7:
 			switch(state) {
 			case 	0:
-				scriptScene.paintState0();
+				scriptScene.drawDialog();
 				break;
 			case 	20:
 				scriptScene.paintTransition();
 				break;
 			case 	21:
-				scriptScene.paintState21();
+				scriptScene.drawBottomBar();
 				break;
 			case 	22:
-				scriptScene.paintState22();
+				scriptScene.drawDivider();
 				break;
 			case 	23:
-				scriptScene.paintState23();
+				scriptScene.drawFrame();
 				break;
 			case 	24:
 				scriptScene.paintTint();
@@ -3632,13 +3632,13 @@ public final class CommandDispatcher {
 				scriptScene.paintAnimation();
 				break;
 			case 	29:
-				scriptScene.paintState29();
+				scriptScene.drawBackdrop();
 				break;
 			case 	35:
 				scriptScene.paintCaption();
 				break;
 			case 	36:
-				scriptScene.paintState36();
+				scriptScene.drawScreenTint();
 				break;
 			case 	37:
 				scriptScene.paintTransition();
@@ -3647,28 +3647,28 @@ public final class CommandDispatcher {
 				scriptScene.paintFilter();
 				break;
 			case 	40:
-				scriptScene.paintState40();
+				scriptScene.drawUnnamedDialog();
 				break;
 			case 	42:
-				scriptScene.paintState42();
+				scriptScene.drawSaveScreen();
 				break;
 			case 	43:
-				scriptScene.paintState43();
+				scriptScene.drawLoadScreen();
 				break;
 			case 	44:
-				scriptScene.paintState44();
+				scriptScene.drawOptions();
 				break;
 			case 	45:
 				scriptScene.paintOverlay();
 				break;
 			case 	47:
-				scriptScene.paintState47();
+				scriptScene.drawCenterText();
 				break;
 			case 	50:
-				scriptScene.paintState50();
+				scriptScene.drawBottomText();
 				break;
 			case 	51:
-				scriptScene.paintState51();
+				scriptScene.drawBanner();
 				break;
 			}
 			break;
@@ -3882,7 +3882,7 @@ public final class CommandDispatcher {
     public final void pause(int screenId, int state) {
 		switch(state) {
 		case 	1:
-			gameScene.sound.stop();
+			gameScene.music.stop();
 			break;
 		}
     }
@@ -3890,7 +3890,7 @@ public final class CommandDispatcher {
     public final void resume(int screenId, int state) {
 		switch(state) {
 		case 	1:
-			gameScene.sound.gameState.startTime = 0L;
+			gameScene.music.gameState.startTime = 0L;
 			break;
 		}
     }

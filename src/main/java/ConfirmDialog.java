@@ -49,13 +49,13 @@ public final class ConfirmDialog
 				{
 					this.rules.gameState.weaponClass = 5;
 					this.rules.gameState.skills.counts[73] = 1;
-					this.scripts.advance(0);
+					this.scripts.completeCommand(0);
 				}
 				else if (this.state.level == 4)
 				{
 					this.rules.gameState.weaponClass = 0;
 					this.rules.gameState.skills.counts[64] = 1;
-					this.scripts.advance(0);
+					this.scripts.completeCommand(0);
 				}
 			}
 			else

@@ -355,14 +355,14 @@ public final class CraftScreen {
             this.ui.drawAmount(this.game.centerX + 65, footerY + 6, this.ui.priceOf(item.id));
             this.ui.drawGemBox(this.game.centerX - 72, footerY + 18, 143, 13);
             this.graphics.setColor(Renderer.rgb(255, 255, 255), 0, 16);
-            this.ui.drawAmount(this.game.centerX + 65, footerY + 21, this.rules.wallet.gems);
+            this.ui.drawAmount(this.game.centerX + 65, footerY + 21, this.rules.profile.gems);
         } else {
             this.ui.drawCoinBox(this.game.centerX - 36, footerY + 3, 107, 13);
             this.graphics.setColor(Renderer.rgb(255, 255, 255), 0, 16);
             this.ui.drawAmount(this.game.centerX + 65, footerY + 6, this.ui.priceOf(item.id));
             this.ui.drawCoinBox(this.game.centerX - 72, footerY + 18, 143, 13);
             this.graphics.setColor(Renderer.rgb(255, 255, 255), 0, 16);
-            this.ui.drawAmount(this.game.centerX + 65, footerY + 21, this.rules.hero.gold);
+            this.ui.drawAmount(this.game.centerX + 65, footerY + 21, this.rules.gameState.gold);
         }
     }
 
@@ -496,7 +496,7 @@ public final class CraftScreen {
                     case 0: // 购买
                         if (this.session.premiumShop) {
                             this.session.quantity = 1;
-                            if (this.rules.wallet.gems < this.ui.priceOf(this.session.itemId) * this.session.quantity) {
+                            if (this.rules.profile.gems < this.ui.priceOf(this.session.itemId) * this.session.quantity) {
                                 this.ui.pushState(8, this.session.stateStack, 23);
                                 break;
                             }
@@ -566,14 +566,14 @@ public final class CraftScreen {
         if (this.session.premiumShop) {
             this.ui.drawGemBox(this.game.centerX - 36 - 10, y + 60, 90, 13);
             this.graphics.setColor(Renderer.rgb(255, 255, 255), 0, 16);
-            if (this.rules.wallet.gems < this.ui.priceOf(this.session.itemId) * this.session.quantity) {
+            if (this.rules.profile.gems < this.ui.priceOf(this.session.itemId) * this.session.quantity) {
                 this.graphics.setColor(Renderer.rgb(255, 0, 0), 0, 16);
             }
             this.ui.drawAmount(this.game.centerX + 65 - 30, y + 3 + 60, this.ui.priceOf(this.session.itemId) * this.session.quantity);
         } else {
             this.ui.drawCoinBox(this.game.centerX - 36 - 10, y + 60, 90, 13);
             this.graphics.setColor(Renderer.rgb(255, 255, 255), 0, 16);
-            if (this.rules.hero.gold < this.ui.priceOf(this.session.itemId) * this.session.quantity) {
+            if (this.rules.gameState.gold < this.ui.priceOf(this.session.itemId) * this.session.quantity) {
                 this.graphics.setColor(Renderer.rgb(255, 0, 0), 0, 16);
             }
             this.ui.drawAmount(this.game.centerX + 65 - 30, y + 3 + 60, this.ui.priceOf(this.session.itemId) * this.session.quantity);
@@ -590,7 +590,7 @@ public final class CraftScreen {
             case '5':
                 if (this.session.premiumShop) { // 游戏币购买
                     this.ui.popState(8, this.session.stateStack);
-                    if (this.rules.wallet.gems < this.ui.priceOf(this.session.itemId) * this.session.quantity) {
+                    if (this.rules.profile.gems < this.ui.priceOf(this.session.itemId) * this.session.quantity) {
                         this.ui.pushState(8, this.session.stateStack, 23);
                         return true;
                     }
@@ -598,7 +598,7 @@ public final class CraftScreen {
                     return true;
                 }
                 String message; // 普通购买
-                if (this.rules.hero.gold < this.ui.priceOf(this.session.itemId) * this.session.quantity) {
+                if (this.rules.gameState.gold < this.ui.priceOf(this.session.itemId) * this.session.quantity) {
                     message = "金币不足";
                 } else if (this.rules.addItem(this.session.itemId, this.session.quantity) != null) {
                     if (GameScreen2.isItemId(this.session.itemId)) {
@@ -606,7 +606,7 @@ public final class CraftScreen {
                     } else {
                         message = "购买了[" + this.ui.itemName(this.session.itemId) + "]";
                     }
-                    this.rules.hero.gold -= this.ui.priceOf(this.session.itemId) * this.session.quantity;
+                    this.rules.gameState.gold -= this.ui.priceOf(this.session.itemId) * this.session.quantity;
                 } else {
                     message = "空栏不足";
                 }
@@ -692,16 +692,16 @@ public final class CraftScreen {
         // 绘制金币和游戏币
         this.ui.drawCoinBox(this.game.centerX - 69, this.game.centerY - 75, 74, 13);
         this.graphics.setColor(Renderer.rgb(255, 255, 255), 0, 16);
-        this.ui.drawAmount(this.game.centerX + 5, this.game.centerY - 75 + 3, this.rules.hero.gold);
+        this.ui.drawAmount(this.game.centerX + 5, this.game.centerY - 75 + 3, this.rules.gameState.gold);
         this.ui.drawGemBox(this.game.centerX + 20, this.game.centerY - 75, 51, 13);
         this.graphics.setColor(Renderer.rgb(255, 255, 255), 0, 16);
-        this.ui.drawAmount(this.game.centerX + 70, this.game.centerY - 75 + 3, this.rules.wallet.gems);
+        this.ui.drawAmount(this.game.centerX + 70, this.game.centerY - 75 + 3, this.rules.profile.gems);
 
         // 绘制背包标签
         for (int bag = 0; bag < 4; ++bag) {
             FlagRecord item = null;
-            if (this.rules.hero.bags[bag].inUse) {
-                item = this.rules.hero.bags[bag].bagItem;
+            if (this.rules.gameState.bags[bag].inUse) {
+                item = this.rules.gameState.bags[bag].bagItem;
             }
 
             if (this.session.stateStack.value == 6) {
@@ -723,8 +723,8 @@ public final class CraftScreen {
             this.ui.drawItemName(this.session.selectedItem.id, this.game.centerX - 71 + 5, this.game.centerY + 33 + 3);
             this.ui.drawItemStats(this.session.selectedItem.id, this.game.centerX - 71 + 5, this.game.centerY + 33 + 5 + 15, false);
         } else if (this.session.stateStack.value == 6) {
-            this.ui.drawItemName(this.rules.hero.bags[this.session.slotsA[6].value].bagItem.id, this.game.centerX - 71 + 5, this.game.centerY + 33 + 3);
-            this.ui.drawItemStats(this.rules.hero.bags[this.session.slotsA[6].value].bagItem.id, this.game.centerX - 71 + 5, this.game.centerY + 33 + 5 + 15, false);
+            this.ui.drawItemName(this.rules.gameState.bags[this.session.slotsA[6].value].bagItem.id, this.game.centerX - 71 + 5, this.game.centerY + 33 + 3);
+            this.ui.drawItemStats(this.rules.gameState.bags[this.session.slotsA[6].value].bagItem.id, this.game.centerX - 71 + 5, this.game.centerY + 33 + 5 + 15, false);
         }
 
         // 绘制背包格子
@@ -733,16 +733,16 @@ public final class CraftScreen {
         int rowY = this.game.centerY - 82;
         int slotX = this.game.centerX - 40;
 
-        for (int slot = 0; slot < this.rules.hero.bags[bag].size; ++slot) {
+        for (int slot = 0; slot < this.rules.gameState.bags[bag].size; ++slot) {
             if (slot % 5 == 0) {
                 rowY += 23;
                 slotX = this.game.centerX - 40;
             }
 
             if (this.session.stateStack.value == 6) {
-                this.ui.drawItemSlot(this.rules.hero.bags[bag].items[slot], slotX, rowY, 19, 19, 1, false);
+                this.ui.drawItemSlot(this.rules.gameState.bags[bag].items[slot], slotX, rowY, 19, 19, 1, false);
             } else {
-                this.ui.drawItemSlot(this.rules.hero.bags[bag].items[slot], slotX, rowY, 19, 19, this.session.slotsA[7].value == slot ? 0 : 1, this.session.slotsA[7].value == slot && this.session.stateStack.value == 7);
+                this.ui.drawItemSlot(this.rules.gameState.bags[bag].items[slot], slotX, rowY, 19, 19, this.session.slotsA[7].value == slot ? 0 : 1, this.session.slotsA[7].value == slot && this.session.stateStack.value == 7);
             }
             slotX += 23;
         }
@@ -759,21 +759,21 @@ public final class CraftScreen {
             case '5':
             case '6':
                 this.session.slotsA[7].value = 0;
-                this.session.selectedItem = this.rules.hero.bags[this.session.slotsA[6].value].items[this.session.slotsA[7].value];
+                this.session.selectedItem = this.rules.gameState.bags[this.session.slotsA[6].value].items[this.session.slotsA[7].value];
                 this.ui.pushState(8, this.session.stateStack, 7);
                 break;
             case -2: // 下
             case '8':
                 // 跳过未打开的背包
                 GameScreen2.cycleIndex(this.session.cursors[6], 4, true);
-                if (!this.rules.hero.bags[this.session.slotsA[6].value].inUse) {
+                if (!this.rules.gameState.bags[this.session.slotsA[6].value].inUse) {
                     GameScreen2.cycleIndex(this.session.cursors[6], 4, false);
                 }
                 break;
             case -1: // 上
             case '2':
                 GameScreen2.cycleIndex(this.session.cursors[6], 4, false);
-                if (!this.rules.hero.bags[this.session.slotsA[6].value].inUse) {
+                if (!this.rules.gameState.bags[this.session.slotsA[6].value].inUse) {
                     GameScreen2.cycleIndex(this.session.cursors[6], 4, true);
                 }
                 break;
@@ -836,7 +836,7 @@ public final class CraftScreen {
                         this.ui.pushState(8, this.session.stateStack, 20);
                     }
                 } else {
-                    this.session.selectedItem = this.rules.hero.bags[this.session.slotsA[6].value].items[this.session.slotsA[7].value];
+                    this.session.selectedItem = this.rules.gameState.bags[this.session.slotsA[6].value].items[this.session.slotsA[7].value];
                     if (this.session.selectedItem.equipped) {
                         this.ui.setupDialog(this.session.dialog, false, 148, 120, "", "装备中的物品不能卖出。", 0);
                         GameScreen2.initButton(this.session.dialog.buttons[0], 47, 19);
@@ -848,33 +848,33 @@ public final class CraftScreen {
                 break;
             case -4:
             case '6':
-                GameScreen2.cycleIndex(this.session.slotsA[7], this.rules.hero.bags[this.session.slotsA[6].value].size, true);
+                GameScreen2.cycleIndex(this.session.slotsA[7], this.rules.gameState.bags[this.session.slotsA[6].value].size, true);
                 break;
             case -3:
             case '4':
                 if (this.session.slotsA[7].value % 5 == 0) {
                     this.ui.popState(8, this.session.stateStack);
                 } else {
-                    GameScreen2.cycleIndex(this.session.slotsA[7], this.rules.hero.bags[this.session.slotsA[6].value].size, false);
+                    GameScreen2.cycleIndex(this.session.slotsA[7], this.rules.gameState.bags[this.session.slotsA[6].value].size, false);
                 }
                 break;
             case -2:
             case '8':
                 for (int i = 0; i < 5; ++i) {
-                    GameScreen2.cycleIndex(this.session.slotsA[7], this.rules.hero.bags[this.session.slotsA[6].value].size, true);
+                    GameScreen2.cycleIndex(this.session.slotsA[7], this.rules.gameState.bags[this.session.slotsA[6].value].size, true);
                 }
                 break;
             case -1:
             case '2':
                 for (int i = 0; i < 5; ++i) {
-                    GameScreen2.cycleIndex(this.session.slotsA[7], this.rules.hero.bags[this.session.slotsA[6].value].size, false);
+                    GameScreen2.cycleIndex(this.session.slotsA[7], this.rules.gameState.bags[this.session.slotsA[6].value].size, false);
                 }
                 break;
             default:
                 break;
             }
 
-            this.session.selectedItem = this.rules.hero.bags[this.session.slotsA[6].value].items[this.session.slotsA[7].value];
+            this.session.selectedItem = this.rules.gameState.bags[this.session.slotsA[6].value].items[this.session.slotsA[7].value];
             return false;
         }
     }
@@ -992,14 +992,14 @@ public final class CraftScreen {
                     message = "卖出[" + this.ui.itemName(this.session.selectedItem.id) + "]";
                 }
 
-                this.rules.hero.gold += this.ui.priceOf(this.session.selectedItem.id) * this.session.quantity / 2;
-                if (this.rules.hero.gold > 1000000000) {
-                    this.rules.hero.gold = 1000000000;
+                this.rules.gameState.gold += this.ui.priceOf(this.session.selectedItem.id) * this.session.quantity / 2;
+                if (this.rules.gameState.gold > 1000000000) {
+                    this.rules.gameState.gold = 1000000000;
                 }
 
                 this.session.selectedItem.count -= this.session.quantity;
                 if (this.session.selectedItem.count <= 0) {
-                    Player.removeItem(this.session.selectedItem);
+                    GameRules.removeItem(this.session.selectedItem);
                 }
 
                 this.ui.popState(8, this.session.stateStack);
@@ -1135,7 +1135,7 @@ public final class CraftScreen {
         this.ui.drawAmount(this.game.centerX + 65, footerY + 6, this.ui.priceOf(item.id));
         this.ui.drawCoinBox(this.game.centerX - 72, footerY + 18, 143, 13);
         this.graphics.setColor(Renderer.rgb(255, 255, 255), 0, 16);
-        this.ui.drawAmount(this.game.centerX + 65, footerY + 21, this.rules.hero.gold);
+        this.ui.drawAmount(this.game.centerX + 65, footerY + 21, this.rules.gameState.gold);
     }
 
     public final boolean handleKeyState10(Counter2 event) {
@@ -1267,8 +1267,8 @@ public final class CraftScreen {
         this.clearLists();
 
         // 已学会的配方按产物类别筛选
-        for (int i = 0; i < 152 && this.rules.hero.recipes[i] >= 0; ++i) {
-            int recipe = this.rules.hero.recipes[i];
+        for (int i = 0; i < 152 && this.rules.gameState.recipes[i] >= 0; ++i) {
+            int recipe = this.rules.gameState.recipes[i];
             int type = this.gameData.paramA(recipe, 0);
 
             if (GameScreen2.isWeaponId(type)) {
@@ -1725,7 +1725,7 @@ public final class CraftScreen {
         this.textLayout.drawString(this.game.centerX, this.game.centerY - 15, this.gemBalanceLabel, 1, 0);
         this.ui.drawGemBox(this.game.centerX - 25, this.game.centerY - 3 + 10, 51, 13);
         this.graphics.setColor(Renderer.rgb(255, 255, 255), 0, 16);
-        this.ui.drawAmount(this.game.centerX + 20, this.game.centerY + 10, this.rules.wallet.gems);
+        this.ui.drawAmount(this.game.centerX + 20, this.game.centerY + 10, this.rules.profile.gems);
     }
 
     public final boolean handleKeyState21(Counter2 event) {
@@ -1741,8 +1741,8 @@ public final class CraftScreen {
                 this.ui.popState(8, this.session.stateStack);
                 if (this.session.slotsA[21].value == 0) {
                     // 高级合成花费300个游戏币
-                    if (this.rules.wallet.gems >= 300) {
-                        this.rules.wallet.gems -= 300;
+                    if (this.rules.profile.gems >= 300) {
+                        this.rules.profile.gems -= 300;
                         this.ui.pushState(8, this.session.stateStack, 22);
                     } else {
                         this.ui.pushState(8, this.session.stateStack, 23);
@@ -1765,7 +1765,7 @@ public final class CraftScreen {
         this.textLayout.drawString(this.game.centerX, this.game.centerY - 15, this.gemBalanceLabel, 1, 0);
         this.ui.drawGemBox(this.game.centerX - 25, this.game.centerY - 3 + 10, 51, 13);
         this.graphics.setColor(Renderer.rgb(255, 255, 255), 0, 16);
-        this.ui.drawAmount(this.game.centerX + 20, this.game.centerY + 10, this.rules.wallet.gems);
+        this.ui.drawAmount(this.game.centerX + 20, this.game.centerY + 10, this.rules.profile.gems);
     }
 
     public final boolean handleKeyState22(Counter2 event) {
@@ -1790,7 +1790,7 @@ public final class CraftScreen {
         this.textLayout.drawString(this.game.centerX, this.game.centerY - 15, this.gemBalanceLabel, 1, 0);
         this.ui.drawGemBox(this.game.centerX - 25, this.game.centerY - 3 + 10, 51, 13);
         this.graphics.setColor(Renderer.rgb(255, 255, 255), 0, 16);
-        this.ui.drawAmount(this.game.centerX + 20, this.game.centerY + 10, this.rules.wallet.gems);
+        this.ui.drawAmount(this.game.centerX + 20, this.game.centerY + 10, this.rules.profile.gems);
     }
 
     public final boolean handleKeyState23(Counter2 event) {
@@ -1820,7 +1820,7 @@ public final class CraftScreen {
         this.textLayout.drawString(this.game.centerX, this.game.centerY - 15, this.gemBalanceLabel, 1, 0);
         this.ui.drawGemBox(this.game.centerX - 25, this.game.centerY - 3 + 10, 51, 13);
         this.graphics.setColor(Renderer.rgb(255, 255, 255), 0, 16);
-        this.ui.drawAmount(this.game.centerX + 20, this.game.centerY + 10, this.rules.wallet.gems);
+        this.ui.drawAmount(this.game.centerX + 20, this.game.centerY + 10, this.rules.profile.gems);
     }
 
     public final boolean handleKeyState24(Counter2 event) {
@@ -1956,20 +1956,20 @@ public final class CraftScreen {
                         }
 
                         if (granted != 0) {
-                            this.rules.wallet.gems -= this.ui.priceOf(this.session.itemId) * this.session.quantity;
+                            this.rules.profile.gems -= this.ui.priceOf(this.session.itemId) * this.session.quantity;
                             this.ui.pushState(8, this.session.stateStack, 25);
-                            this.rules.refresh();
-                            this.rules.save();
+                            this.rules.saveProfile();
+                            this.rules.saveGame();
                         } else {
                             this.ui.setupDialog(this.session.dialog, false, 148, 120, "", "空栏不足", 0);
                             GameScreen2.initButton(this.session.dialog.buttons[0], 47, 19);
                             this.ui.pushState(8, this.session.stateStack, 20);
                         }
                     } else if (this.rules.addItem(this.session.itemId, this.session.quantity) != null) {
-                        this.rules.wallet.gems -= this.ui.priceOf(this.session.itemId) * this.session.quantity;
+                        this.rules.profile.gems -= this.ui.priceOf(this.session.itemId) * this.session.quantity;
                         this.ui.pushState(8, this.session.stateStack, 25);
-                        this.rules.refresh();
-                        this.rules.save();
+                        this.rules.saveProfile();
+                        this.rules.saveGame();
                     } else {
                         this.ui.setupDialog(this.session.dialog, false, 148, 120, "", "空栏不足", 0);
                         GameScreen2.initButton(this.session.dialog.buttons[0], 47, 19);
@@ -1996,7 +1996,7 @@ public final class CraftScreen {
         this.textLayout.drawString(this.game.centerX, this.game.centerY - 15, this.gemBalanceLabel, 1, 0);
         this.ui.drawGemBox(this.game.centerX - 25, this.game.centerY - 3 + 10, 51, 13);
         this.graphics.setColor(Renderer.rgb(255, 255, 255), 0, 16);
-        this.ui.drawAmount(this.game.centerX + 20, this.game.centerY + 10, this.rules.wallet.gems);
+        this.ui.drawAmount(this.game.centerX + 20, this.game.centerY + 10, this.rules.profile.gems);
     }
 
     public final boolean handleKeyState25(Counter2 event) {
@@ -2052,15 +2052,15 @@ public final class CraftScreen {
         this.ui.drawBackdrop();
         this.ui.drawCoinBox(this.game.centerX - 69, this.game.centerY - 75, 74, 13);
         this.graphics.setColor(Renderer.rgb(255, 255, 255), 0, 16);
-        this.ui.drawAmount(this.game.centerX + 5, this.game.centerY - 75 + 3, this.rules.hero.gold);
+        this.ui.drawAmount(this.game.centerX + 5, this.game.centerY - 75 + 3, this.rules.gameState.gold);
         this.ui.drawGemBox(this.game.centerX + 20, this.game.centerY - 75, 51, 13);
         this.graphics.setColor(Renderer.rgb(255, 255, 255), 0, 16);
-        this.ui.drawAmount(this.game.centerX + 70, this.game.centerY - 75 + 3, this.rules.wallet.gems);
+        this.ui.drawAmount(this.game.centerX + 70, this.game.centerY - 75 + 3, this.rules.profile.gems);
 
         for (int i = 0; i < 4; i++) {
             FlagRecord item = null;
-            if (this.rules.hero.bags[i].inUse) {
-                item = this.rules.hero.bags[i].bagItem;
+            if (this.rules.gameState.bags[i].inUse) {
+                item = this.rules.gameState.bags[i].bagItem;
             }
             if (this.session.stateStack.value == 27) {
                 this.ui.drawItemSlot(item, x, y, 19, 19, (this.session.slotsA[27].value == i) ? 0 : 1, this.session.slotsA[27].value == i);
@@ -2087,8 +2087,8 @@ public final class CraftScreen {
             this.ui.drawItemName(this.session.selectedItem.id, this.game.centerX - 71 + 5, this.game.centerY + 33 + 3);
             this.ui.drawItemStats(this.session.selectedItem.id, this.game.centerX - 71 + 5, this.game.centerY + 33 + 5 + 15, false);
         } else if (this.session.stateStack.value == 27) {
-            this.ui.drawItemName(this.rules.hero.bags[this.session.slotsA[27].value].bagItem.id, this.game.centerX - 71 + 5, this.game.centerY + 33 + 3);
-            this.ui.drawItemStats(this.rules.hero.bags[this.session.slotsA[27].value].bagItem.id, this.game.centerX - 71 + 5, this.game.centerY + 33 + 5 + 15, false);
+            this.ui.drawItemName(this.rules.gameState.bags[this.session.slotsA[27].value].bagItem.id, this.game.centerX - 71 + 5, this.game.centerY + 33 + 3);
+            this.ui.drawItemStats(this.rules.gameState.bags[this.session.slotsA[27].value].bagItem.id, this.game.centerX - 71 + 5, this.game.centerY + 33 + 5 + 15, false);
         }
 
         int bag = this.session.slotsA[27].value;
@@ -2096,16 +2096,16 @@ public final class CraftScreen {
         int rowY = this.game.centerY - 82;
         int slotX = this.game.centerX - 40;
 
-        for (int i = 0; i < this.rules.hero.bags[bag].size; i++) {
+        for (int i = 0; i < this.rules.gameState.bags[bag].size; i++) {
             if (i % 5 == 0) {
                 rowY += 23;
                 slotX = this.game.centerX - 40;
             }
 
             if (this.session.stateStack.value == 27) {
-                this.ui.drawItemSlot(this.rules.hero.bags[bag].items[i], slotX, rowY, 19, 19, 1, false);
+                this.ui.drawItemSlot(this.rules.gameState.bags[bag].items[i], slotX, rowY, 19, 19, 1, false);
             } else {
-                this.ui.drawItemSlot(this.rules.hero.bags[bag].items[i], slotX, rowY, 19, 19, (this.session.stateStack.value != 37 && this.session.slotsA[28].value == i) ? 0 : 1, (this.session.slotsA[28].value == i) && (this.session.stateStack.value == 28));
+                this.ui.drawItemSlot(this.rules.gameState.bags[bag].items[i], slotX, rowY, 19, 19, (this.session.stateStack.value != 37 && this.session.slotsA[28].value == i) ? 0 : 1, (this.session.slotsA[28].value == i) && (this.session.stateStack.value == 28));
             }
             RandomGenerator.setRect(this.session.quadsE[i], slotX, rowY, 19, 19);
             if (this.session.stateStack.value == 28 && this.session.slotsA[28].value == i && this.session.moving) {
@@ -2130,21 +2130,21 @@ public final class CraftScreen {
                 return true;
             case -5: // 确认
             case '5':
-                if (this.rules.hero.bags[this.session.slotsA[27].value].inUse) {
-                    if (!this.session.moving && GameScreen2.isBagEmpty(this.rules.hero.bags[this.session.slotsA[27].value])) {
+                if (this.rules.gameState.bags[this.session.slotsA[27].value].inUse) {
+                    if (!this.session.moving && GameScreen2.isBagEmpty(this.rules.gameState.bags[this.session.slotsA[27].value])) {
                         this.ui.pushState(8, this.session.stateStack, 37);
                         break;
                     }
                     this.session.slotsA[28].value = 0;
-                    this.session.selectedItem = this.rules.hero.bags[this.session.slotsA[27].value].items[this.session.slotsA[28].value];
+                    this.session.selectedItem = this.rules.gameState.bags[this.session.slotsA[27].value].items[this.session.slotsA[28].value];
                     this.ui.pushState(8, this.session.stateStack, 28);
                 }
                 break;
             case -4:
             case '6':
-                if (this.rules.hero.bags[this.session.slotsA[27].value].inUse) {
+                if (this.rules.gameState.bags[this.session.slotsA[27].value].inUse) {
                     this.session.slotsA[28].value = 0;
-                    this.session.selectedItem = this.rules.hero.bags[this.session.slotsA[27].value].items[this.session.slotsA[28].value];
+                    this.session.selectedItem = this.rules.gameState.bags[this.session.slotsA[27].value].items[this.session.slotsA[28].value];
                     this.ui.pushState(8, this.session.stateStack, 28);
                 }
                 break;
@@ -2211,33 +2211,33 @@ public final class CraftScreen {
                 break;
             case -4:
             case '6':
-                GameScreen2.cycleIndex(this.session.slotsA[28], this.rules.hero.bags[this.session.slotsA[27].value].size, true);
+                GameScreen2.cycleIndex(this.session.slotsA[28], this.rules.gameState.bags[this.session.slotsA[27].value].size, true);
                 break;
             case -3:
             case '4':
                 if (this.session.slotsA[28].value % 5 == 0) {
                     this.ui.popState(8, this.session.stateStack);
                 } else {
-                    GameScreen2.cycleIndex(this.session.slotsA[28], this.rules.hero.bags[this.session.slotsA[27].value].size, false);
+                    GameScreen2.cycleIndex(this.session.slotsA[28], this.rules.gameState.bags[this.session.slotsA[27].value].size, false);
                 }
                 break;
             case -2:
             case '8':
                 for (int i = 0; i < 5; ++i) {
-                    GameScreen2.cycleIndex(this.session.slotsA[28], this.rules.hero.bags[this.session.slotsA[27].value].size, true);
+                    GameScreen2.cycleIndex(this.session.slotsA[28], this.rules.gameState.bags[this.session.slotsA[27].value].size, true);
                 }
                 break;
             case -1:
             case '2':
                 for (int i = 0; i < 5; ++i) {
-                    GameScreen2.cycleIndex(this.session.slotsA[28], this.rules.hero.bags[this.session.slotsA[27].value].size, false);
+                    GameScreen2.cycleIndex(this.session.slotsA[28], this.rules.gameState.bags[this.session.slotsA[27].value].size, false);
                 }
                 break;
             default:
                 break;
             }
 
-            this.session.selectedItem = this.rules.hero.bags[this.session.slotsA[27].value].items[this.session.slotsA[28].value];
+            this.session.selectedItem = this.rules.gameState.bags[this.session.slotsA[27].value].items[this.session.slotsA[28].value];
             return false;
         }
     }
@@ -2321,7 +2321,7 @@ public final class CraftScreen {
                     if (this.session.selectedItem.equipped) {
                         this.ui.unequip(this.session.selectedItem);
                     }
-                    Player.removeItem(this.session.selectedItem);
+                    GameRules.removeItem(this.session.selectedItem);
                 }
                 this.ui.popState(8, this.session.stateStack);
                 break;
@@ -2436,11 +2436,11 @@ public final class CraftScreen {
                     case 0: // 学习副武器
                         {
                         String message;
-                        if (this.rules.hero.projectiles[this.gameData.getItemEffectType(this.session.selectedItem.id - 1000, 0)].left > 0) {
+                        if (this.rules.gameState.projectiles[this.gameData.getItemEffectType(this.session.selectedItem.id - 1000, 0)].left > 0) {
                             message = "已经学过了。";
                         } else {
                             message = new StringBuffer("装备副武器 ").append(this.menuScreen.skillNames[this.gameData.paramA(this.session.selectedItem.id - 1000, 0)]).append("装备副武器 ").toString();
-                            this.rules.hero.projectiles[this.gameData.getItemEffectType(this.session.selectedItem.id - 1000, 0)].left++;
+                            this.rules.gameState.projectiles[this.gameData.getItemEffectType(this.session.selectedItem.id - 1000, 0)].left++;
                             this.rules.onSkillLearned(this.session.selectedItem.id);
                             this.session.selectedItem.count--;
                             if (this.session.selectedItem.count <= 0) {
@@ -2519,12 +2519,12 @@ public final class CraftScreen {
                         if (GameScreen2.isWeaponId(this.session.selectedItem.id)) {
                             // 武器需要足够等级的专精
                             String message;
-                            if (this.rules.hero.projectiles[this.gameData.weaponClass(this.session.selectedItem.id - 3000)].left <= 0) {
+                            if (this.rules.gameState.projectiles[this.gameData.weaponClass(this.session.selectedItem.id - 3000)].left <= 0) {
                                 message = "先学会副武器的专精才能装备该武器。";
-                            } else if (this.rules.hero.projectiles[this.gameData.weaponClass(this.session.selectedItem.id - 3000)].left >= this.gameData.getSubEquipLevel(this.session.selectedItem.id - 3000)) {
+                            } else if (this.rules.gameState.projectiles[this.gameData.weaponClass(this.session.selectedItem.id - 3000)].left >= this.gameData.getSubEquipLevel(this.session.selectedItem.id - 3000)) {
                                 message = new StringBuffer("装备了[").append(this.ui.itemName(this.session.selectedItem.id)).append("]").toString();
                                 this.ui.equip(this.session.selectedItem);
-                                this.rules.updateStats();
+                                this.rules.refreshStats();
                             } else {
                                 message = "因专精的等级低不能装备。";
                             }
@@ -2728,7 +2728,7 @@ public final class CraftScreen {
                 switch (this.session.slotsA[36].value) {
                     case 0:
                         if (this.ui.store(this.session.selectedItem)) {
-                            Player.removeItem(this.session.selectedItem);
+                            GameRules.removeItem(this.session.selectedItem);
                             break;
                         }
                         message = "空栏不足";
@@ -2780,7 +2780,7 @@ public final class CraftScreen {
     }
 
     public final boolean handleKeyState37(Counter2 event) {
-        ListBox bag = this.rules.hero.bags[this.session.slotsA[27].value];
+        ListBox bag = this.rules.gameState.bags[this.session.slotsA[27].value];
         if (event.value == 0) {
             return false;
         }
@@ -2840,14 +2840,14 @@ public final class CraftScreen {
                         (i == this.session.slotsA[38].value) ? 0 : 1,
                         i == this.session.slotsA[38].value);
                 this.graphics.drawImage(x + 19 - 8, this.game.centerY + 7 + 19 - 8, 0, 0, this.images.sprite(1227), 0, 0);
-            } else if (this.rules.hero.shortcuts[i].lowByte == 1) {
-                FlagRecord item = this.rules.findFlag(this.rules.hero.shortcuts[i].packedValue);
+            } else if (this.rules.gameState.shortcuts[i].lowByte == 1) {
+                FlagRecord item = this.rules.findItem(this.rules.gameState.shortcuts[i].packedValue);
                 this.ui.drawItemSlot(item, x, this.game.centerY + 7, 19, 19, 1, false);
-            } else if (this.rules.hero.shortcuts[i].lowByte == 2 || this.rules.hero.shortcuts[i].lowByte == 3) {
-                if (this.rules.hero.shortcuts[i].highByte < 0) {
-                    this.spriteRenderer.drawParts(this.ui.spriteBank.second, this.gameData.getSkillSlotByGroup(this.rules.hero.weaponClass, this.rules.hero.shortcuts[i].packedValue), 0, x + 10, this.game.centerY + 7 + 10, false);
+            } else if (this.rules.gameState.shortcuts[i].lowByte == 2 || this.rules.gameState.shortcuts[i].lowByte == 3) {
+                if (this.rules.gameState.shortcuts[i].highByte < 0) {
+                    this.spriteRenderer.drawParts(this.ui.spriteBank.second, this.gameData.getSkillSlotByGroup(this.rules.gameState.weaponClass, this.rules.gameState.shortcuts[i].packedValue), 0, x + 10, this.game.centerY + 7 + 10, false);
                 } else {
-                    this.spriteRenderer.drawParts(this.ui.spriteBank.second, this.gameData.getSkillSlotByGroup(this.rules.hero.shortcuts[i].highByte, this.rules.hero.shortcuts[i].packedValue), 0, x + 10, this.game.centerY + 7 + 10, false);
+                    this.spriteRenderer.drawParts(this.ui.spriteBank.second, this.gameData.getSkillSlotByGroup(this.rules.gameState.shortcuts[i].highByte, this.rules.gameState.shortcuts[i].packedValue), 0, x + 10, this.game.centerY + 7 + 10, false);
                 }
             }
             x += 24;
@@ -2902,14 +2902,14 @@ public final class CraftScreen {
 
     // 同一快捷键再次设置相同内容时清除
     private void applyShortcut() {
-        if (this.rules.hero.shortcuts[this.session.slotsA[38].value].lowByte == this.session.bytePair.lowByte
-                && this.rules.hero.shortcuts[this.session.slotsA[38].value].packedValue == this.session.bytePair.packedValue) {
-            this.rules.hero.shortcuts[this.session.slotsA[38].value].lowByte = -1;
+        if (this.rules.gameState.shortcuts[this.session.slotsA[38].value].lowByte == this.session.bytePair.lowByte
+                && this.rules.gameState.shortcuts[this.session.slotsA[38].value].packedValue == this.session.bytePair.packedValue) {
+            this.rules.gameState.shortcuts[this.session.slotsA[38].value].lowByte = -1;
             return;
         }
-        this.rules.hero.shortcuts[this.session.slotsA[38].value].lowByte = this.session.bytePair.lowByte;
-        this.rules.hero.shortcuts[this.session.slotsA[38].value].packedValue = this.session.bytePair.packedValue;
-        this.rules.hero.shortcuts[this.session.slotsA[38].value].highByte = this.session.bytePair.highByte;
+        this.rules.gameState.shortcuts[this.session.slotsA[38].value].lowByte = this.session.bytePair.lowByte;
+        this.rules.gameState.shortcuts[this.session.slotsA[38].value].packedValue = this.session.bytePair.packedValue;
+        this.rules.gameState.shortcuts[this.session.slotsA[38].value].highByte = this.session.bytePair.highByte;
     }
 
     public final void showUnsupported() {

@@ -43,12 +43,12 @@ public final class EntityManager {
         actions.exitState(actor.stage, actor.timerObj.left, actor);
         switch (actor.behavior) {
             case 11:
-                rules.screen.reset();
+                rules.heroBehavior.reset();
                 rules.clearEffects();
                 break;
             case 17:
-                if (!heroStates.effectState.disabled) {
-                    MapRenderer.getCellAtPixel(heroStates.level.mapData, actor.hpLeft + actor.power / 2, actor.mpLeft).code = heroStates.effectState.source;
+                if (!heroStates.barrierCell.disabled) {
+                    MapRenderer.getCellAtPixel(heroStates.map.mapData, actor.hpLeft + actor.power / 2, actor.mpLeft).code = heroStates.barrierCell.source;
                 }
                 break;
         }
@@ -77,36 +77,36 @@ public final class EntityManager {
                 logic.spriteRenderer.drawFrame(logic.sheets.values[actor.tileX], actor.bits, MapRenderer.toScreenX(logic.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(logic.map.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
                 break;
             case 11: {
-                rules.graphics.setAlphaLevel(actor.flash);
-                if (rules.hasState(14)) {
-                    rules.graphics.setAlpha(16);
+                rules.painter.setAlphaLevel(actor.flash);
+                if (rules.hasEffect(14)) {
+                    rules.painter.setAlpha(16);
                 }
-                rules.sprites.drawFrame(rules.level.cursorSprite, actor.bits, MapRenderer.toScreenX(rules.camera.mapData, actor.hpLeft + actor.power / 2), MapRenderer.toScreenY(rules.camera.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
-                rules.graphics.setBlend(0, 16, 32);
+                rules.sprites.drawFrame(rules.level.cursorSprite, actor.bits, MapRenderer.toScreenX(rules.map.mapData, actor.hpLeft + actor.power / 2), MapRenderer.toScreenY(rules.map.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
+                rules.painter.setBlend(0, 16, 32);
                 int trailCount = rules.level.mapState.size;
-                int blendColor = rules.graphics.getBlendColor();
-                int blendLevel = rules.graphics.getBlendLevel();
-                int blendMode = rules.graphics.getBlendMode();
+                int blendColor = rules.painter.getBlendColor();
+                int blendLevel = rules.painter.getBlendLevel();
+                int blendMode = rules.painter.getBlendMode();
                 for (int i = 0; i < trailCount; i++) {
-                    rules.graphics.setBlend(blendColor, blendLevel, blendMode | 0x20);
+                    rules.painter.setBlend(blendColor, blendLevel, blendMode | 0x20);
                     AttackData trail = (AttackData) GameScreen2.getAt(rules.level.mapState, i);
-                    rules.graphics.setAlpha(32 - trail.damage);
+                    rules.painter.setAlpha(32 - trail.damage);
                     if (trail.damage > 5) {
-                        rules.sprites.drawParts(null, ((StatsBlock) null).posX, ((StatsBlock) null).posY, MapRenderer.toScreenX(rules.camera.mapData, 0), MapRenderer.toScreenY(rules.camera.mapData, 0), true);
+                        rules.sprites.drawParts(null, ((StatsBlock) null).posX, ((StatsBlock) null).posY, MapRenderer.toScreenX(rules.map.mapData, 0), MapRenderer.toScreenY(rules.map.mapData, 0), true);
                     }
-                    rules.graphics.resetState();
+                    rules.painter.resetState();
                 }
                 // shadow clones follow the hero with the shared shadow animation
-                Screen heroStates = rules.screen;
+                Screen heroStates = rules.heroBehavior;
                 for (int i = 0; i < 8; i++) {
-                    if (heroStates.battle.level.unitSlots[i].visited) {
-                        heroStates.graphics.setColorParams(0, 0, 32);
-                        MapData sheet = heroStates.battle.level.cursorSprite;
-                        short anim = heroStates.battle.state.shadowAnim;
+                    if (heroStates.rules.level.unitSlots[i].visited) {
+                        heroStates.painter.setColorParams(0, 0, 32);
+                        MapData sheet = heroStates.rules.level.cursorSprite;
+                        short anim = heroStates.rules.gameState.shadowAnim;
                         short frame = actor.bits.posY;
-                        int sx = MapRenderer.toScreenX(heroStates.level.mapData, heroStates.battle.level.unitSlots[i].col + actor.power / 2);
-                        int sy = MapRenderer.toScreenY(heroStates.level.mapData, heroStates.battle.level.unitSlots[i].row) + actor.armor;
-                        boolean flip = !heroStates.battle.level.unitSlots[i].blocked;
+                        int sx = MapRenderer.toScreenX(heroStates.map.mapData, heroStates.rules.level.unitSlots[i].col + actor.power / 2);
+                        int sy = MapRenderer.toScreenY(heroStates.map.mapData, heroStates.rules.level.unitSlots[i].row) + actor.armor;
+                        boolean flip = !heroStates.rules.level.unitSlots[i].blocked;
                         if (anim >= sheet.sizeX) {
                             heroStates.sprites.drawMissing(sx, sy);
                         } else {
@@ -119,29 +119,29 @@ public final class EntityManager {
                         }
                     }
                 }
-                if (!rules.state.hintShown) {
+                if (!rules.gameState.hintShown) {
                     for (int i = 0; i < 15; i++) {
-                        if (rules.state.buffs[i].active) {
-                            rules.effects.drawStatusEffect(1, i, actor, rules.state.buffs[i]);
+                        if (rules.gameState.buffs[i].active) {
+                            rules.effects.drawStatusEffect(1, i, actor, rules.gameState.buffs[i]);
                         }
                     }
                 }
-                rules.graphics.resetState();
-                rules.graphics.setAlpha(0);
+                rules.painter.resetState();
+                rules.painter.setAlpha(0);
                 break;
             }
             case 12:
-                heroStates.sprites.drawFrame(heroStates.battle.level.sprites[9], actor.bits, MapRenderer.toScreenX(heroStates.level.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(heroStates.level.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
+                heroStates.sprites.drawFrame(heroStates.rules.level.sprites[9], actor.bits, MapRenderer.toScreenX(heroStates.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(heroStates.map.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
                 break;
             case 13:
-                int cx = MapRenderer.toScreenX(heroStates.level.mapData, actor.hpLeft) + actor.power / 2, cy = MapRenderer.toScreenY(heroStates.level.mapData, actor.mpLeft) + actor.armor;
-                heroStates.graphics.resetDrawState();
+                int cx = MapRenderer.toScreenX(heroStates.map.mapData, actor.hpLeft) + actor.power / 2, cy = MapRenderer.toScreenY(heroStates.map.mapData, actor.mpLeft) + actor.armor;
+                heroStates.painter.resetDrawState();
                 switch (actor.bits.posY) {
                     case 12:
                         heroStates.drawFlash(cx, cy, 5);
                         break;
                     case 1:
-                        MapRenderer.triggerShake(heroStates.level.mapData, 5);
+                        MapRenderer.triggerShake(heroStates.map.mapData, 5);
                         heroStates.drawFlash(cx, cy, 5);
                         break;
                     case 2:
@@ -159,13 +159,13 @@ public final class EntityManager {
                         heroStates.drawFlash(cx, cy, 11);
                         break;
                 }
-                heroStates.graphics.resetDrawState();
-                heroStates.sprites.drawFrame(heroStates.battle.level.sprites[9], actor.bits, cx, cy, !actor.dirty);
+                heroStates.painter.resetDrawState();
+                heroStates.sprites.drawFrame(heroStates.rules.level.sprites[9], actor.bits, cx, cy, !actor.dirty);
                 break;
             case 14:
                 int[] f = {0, 5, 7, 11, 31, 71, 111, 171};
-                int cx2 = MapRenderer.toScreenX(heroStates.level.mapData, actor.hpLeft) + actor.power / 2, cy2 = MapRenderer.toScreenY(heroStates.level.mapData, actor.mpLeft) + actor.armor;
-                heroStates.graphics.resetDrawState();
+                int cx2 = MapRenderer.toScreenX(heroStates.map.mapData, actor.hpLeft) + actor.power / 2, cy2 = MapRenderer.toScreenY(heroStates.map.mapData, actor.mpLeft) + actor.armor;
+                heroStates.painter.resetDrawState();
                 switch (actor.bits.posY) {
                     case 1:
                     case 2:
@@ -175,25 +175,25 @@ public final class EntityManager {
                     case 6:
                     case 7:
                         if ((actor.bits.posY % 3) != 0) {
-                            MapRenderer.triggerShake(heroStates.level.mapData, 5);
+                            MapRenderer.triggerShake(heroStates.map.mapData, 5);
                         }
                         heroStates.drawFlash(cx2, cy2, f[actor.bits.posY]);
                         break;
                     case 8:
-                        heroStates.graphics.applyBlend();
+                        heroStates.painter.applyBlend();
                         break;
                     case 9:
-                        heroStates.graphics.clearBlend();
+                        heroStates.painter.clearBlend();
                         break;
                     default:
-                        heroStates.graphics.setColorParams(GraphicsPainter.packRgb(255, 255, 255), actor.bits.posY - 9, 48);
-                        heroStates.graphics.fillRectBlended(0, 0, GraphicsPainter.getClipWidth(), GraphicsPainter.getClipHeight());
+                        heroStates.painter.setColorParams(GraphicsPainter.packRgb(255, 255, 255), actor.bits.posY - 9, 48);
+                        heroStates.painter.fillRectBlended(0, 0, GraphicsPainter.getClipWidth(), GraphicsPainter.getClipHeight());
                         break;
                 }
-                heroStates.sprites.drawFrame(heroStates.battle.level.sprites[9], actor.bits, cx2, cy2, !actor.dirty);
+                heroStates.sprites.drawFrame(heroStates.rules.level.sprites[9], actor.bits, cx2, cy2, !actor.dirty);
                 break;
             case 15:
-                heroStates.sprites.drawFrame(heroStates.battle.level.sprites[9], actor.bits, MapRenderer.toScreenX(heroStates.level.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(heroStates.level.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
+                heroStates.sprites.drawFrame(heroStates.rules.level.sprites[9], actor.bits, MapRenderer.toScreenX(heroStates.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(heroStates.map.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
                 break;
             case 16: {
                 // repeat the segment towards the edge of the view
@@ -201,44 +201,44 @@ public final class EntityManager {
                 GameData anchor = actor.next;
                 if (actor.dirty) {
                     do {
-                        heroStates.sprites.drawFrame(heroStates.battle.level.sprites[11], actor.bits, MapRenderer.toScreenX(heroStates.level.mapData, actor.hpLeft + dx), MapRenderer.toScreenY(heroStates.level.mapData, actor.mpLeft), !actor.dirty);
+                        heroStates.sprites.drawFrame(heroStates.rules.level.sprites[11], actor.bits, MapRenderer.toScreenX(heroStates.map.mapData, actor.hpLeft + dx), MapRenderer.toScreenY(heroStates.map.mapData, actor.mpLeft), !actor.dirty);
                         dx += 14;
-                    } while (anchor.hpLeft + dx < (heroStates.level.mapData.firstCol + heroStates.level.mapData.viewCols - 1) * heroStates.level.mapData.tileW);
+                    } while (anchor.hpLeft + dx < (heroStates.map.mapData.firstCol + heroStates.map.mapData.viewCols - 1) * heroStates.map.mapData.tileW);
                     break;
                 }
                 dx += 14;
                 do {
-                    heroStates.sprites.drawFrame(heroStates.battle.level.sprites[11], actor.bits, MapRenderer.toScreenX(heroStates.level.mapData, actor.hpLeft + dx), MapRenderer.toScreenY(heroStates.level.mapData, actor.mpLeft), !actor.dirty);
+                    heroStates.sprites.drawFrame(heroStates.rules.level.sprites[11], actor.bits, MapRenderer.toScreenX(heroStates.map.mapData, actor.hpLeft + dx), MapRenderer.toScreenY(heroStates.map.mapData, actor.mpLeft), !actor.dirty);
                     dx -= 14;
-                } while (anchor.hpLeft + dx > heroStates.level.mapData.firstCol * heroStates.level.mapData.tileW);
+                } while (anchor.hpLeft + dx > heroStates.map.mapData.firstCol * heroStates.map.mapData.tileW);
                 break;
             }
             case 17:
-                heroStates.sprites.drawFrame(heroStates.battle.level.sprites[13], actor.bits, MapRenderer.toScreenX(heroStates.level.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(heroStates.level.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
+                heroStates.sprites.drawFrame(heroStates.rules.level.sprites[13], actor.bits, MapRenderer.toScreenX(heroStates.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(heroStates.map.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
                 break;
             case 18:
-                heroStates.sprites.drawFrame(heroStates.battle.level.sprites[4], actor.bits, MapRenderer.toScreenX(heroStates.level.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(heroStates.level.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
+                heroStates.sprites.drawFrame(heroStates.rules.level.sprites[4], actor.bits, MapRenderer.toScreenX(heroStates.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(heroStates.map.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
                 break;
             case 19:
-                heroStates.sprites.drawFrame(heroStates.battle.level.sprites[3], actor.bits, MapRenderer.toScreenX(heroStates.level.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(heroStates.level.mapData, actor.mpLeft) - 50, !actor.dirty);
+                heroStates.sprites.drawFrame(heroStates.rules.level.sprites[3], actor.bits, MapRenderer.toScreenX(heroStates.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(heroStates.map.mapData, actor.mpLeft) - 50, !actor.dirty);
                 break;
             case 20:
-                heroStates.sprites.drawFrame(heroStates.battle.level.sprites[3], actor.bits, MapRenderer.toScreenX(heroStates.level.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(heroStates.level.mapData, actor.mpLeft), !actor.dirty);
+                heroStates.sprites.drawFrame(heroStates.rules.level.sprites[3], actor.bits, MapRenderer.toScreenX(heroStates.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(heroStates.map.mapData, actor.mpLeft), !actor.dirty);
                 break;
             case 21:
-                heroStates.sprites.drawFrame(heroStates.battle.level.sprites[8], actor.bits, MapRenderer.toScreenX(heroStates.level.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(heroStates.level.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
+                heroStates.sprites.drawFrame(heroStates.rules.level.sprites[8], actor.bits, MapRenderer.toScreenX(heroStates.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(heroStates.map.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
                 break;
             case 22:
-                heroStates.sprites.drawFrame(heroStates.battle.level.sprites[8], actor.bits, actor.hpLeft - (heroStates.level.mapData.firstCol * heroStates.level.mapData.tileW) - heroStates.level.mapData.tileSubX + heroStates.level.mapData.screenOffsetX, actor.mpLeft - (heroStates.level.mapData.firstRow * heroStates.level.mapData.sizeX) - heroStates.level.mapData.tileSubY + heroStates.level.mapData.screenOffsetY + actor.armor, !actor.dirty);
+                heroStates.sprites.drawFrame(heroStates.rules.level.sprites[8], actor.bits, actor.hpLeft - (heroStates.map.mapData.firstCol * heroStates.map.mapData.tileW) - heroStates.map.mapData.tileSubX + heroStates.map.mapData.screenOffsetX, actor.mpLeft - (heroStates.map.mapData.firstRow * heroStates.map.mapData.sizeX) - heroStates.map.mapData.tileSubY + heroStates.map.mapData.screenOffsetY + actor.armor, !actor.dirty);
                 break;
             case 23:
-                heroStates.sprites.drawFrame(heroStates.battle.level.sprites[8], actor.bits, MapRenderer.toScreenX(heroStates.level.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(heroStates.level.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
+                heroStates.sprites.drawFrame(heroStates.rules.level.sprites[8], actor.bits, MapRenderer.toScreenX(heroStates.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(heroStates.map.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
                 break;
             case 24:
-                heroStates.sprites.drawFrame(heroStates.battle.level.sprites[8], actor.bits, MapRenderer.toScreenX(heroStates.level.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(heroStates.level.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
+                heroStates.sprites.drawFrame(heroStates.rules.level.sprites[8], actor.bits, MapRenderer.toScreenX(heroStates.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(heroStates.map.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
                 break;
             case 25:
-                heroStates.sprites.drawFrame(heroStates.battle.level.sprites[8], actor.bits, GraphicsPainter.getClipWidth() / 2, GraphicsPainter.getClipHeight() / 2, !actor.dirty);
+                heroStates.sprites.drawFrame(heroStates.rules.level.sprites[8], actor.bits, GraphicsPainter.getClipWidth() / 2, GraphicsPainter.getClipHeight() / 2, !actor.dirty);
                 break;
             case 30:
                 if (actor.flags == 1366) {
@@ -250,7 +250,7 @@ public final class EntityManager {
                 }
                 break;
             case 31:
-                behavior.effects.drawEntity(actor);
+                behavior.monsters.drawEntity(actor);
                 break;
             case 32:
                 behavior.drawKind32To42(actor);
@@ -934,34 +934,34 @@ public final class EntityManager {
                 behavior.drawKind248To257(actor);
                 break;
             case 264:
-                behavior.effects.drawEntity(actor);
+                behavior.monsters.drawEntity(actor);
                 break;
             case 268:
-                behavior.colors.setAlphaLevel(actor.flash);
+                behavior.painter.setAlphaLevel(actor.flash);
                 if (actor.width > 0) {
-                    behavior.colors.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
+                    behavior.painter.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
                 }
-                behavior.animator.drawFrame(behavior.projectiles.sheets.values[actor.tileX], actor.bits, MapRenderer.toScreenX(behavior.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(behavior.map.mapData, actor.mpLeft) + actor.armor - actor.height - 35, !actor.dirty);
-                if (!behavior.input.isFrozen()) {
-                    behavior.effects.drawHealthBar(actor);
+                behavior.sprites.drawFrame(behavior.monsters.sheets.values[actor.tileX], actor.bits, MapRenderer.toScreenX(behavior.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(behavior.map.mapData, actor.mpLeft) + actor.armor - actor.height - 35, !actor.dirty);
+                if (!behavior.scripts.isFrozen()) {
+                    behavior.monsters.drawHealthBar(actor);
                 }
-                behavior.colors.setAlphaLevel(0);
+                behavior.painter.setAlphaLevel(0);
                 break;
             case 269:
-                behavior.effects.drawEntity(actor);
+                behavior.monsters.drawEntity(actor);
                 break;
             case 270:
                 logic.drawEntity(actor);
                 break;
             case 271:
-                behavior.effects.drawEntity(actor);
+                behavior.monsters.drawEntity(actor);
                 break;
             case 272:
-                behavior.effects.drawEntity(actor);
-                if (!behavior.input.isFrozen()) {
+                behavior.monsters.drawEntity(actor);
+                if (!behavior.scripts.isFrozen()) {
                     for (int j = 0; j < 9; j++) {
-                        if (behavior.game.state.mapData.members[j].active) {
-                            behavior.renderer.drawStatusEffect(2, j, actor, behavior.game.state.mapData.members[j]);
+                        if (behavior.rules.gameState.mapData.members[j].active) {
+                            behavior.effects.drawStatusEffect(2, j, actor, behavior.rules.gameState.mapData.members[j]);
                         }
                     }
                 }
@@ -976,43 +976,43 @@ public final class EntityManager {
                 behavior.drawKind273To275(actor);
                 break;
             case 276:
-                behavior.effects.drawEntity(actor);
+                behavior.monsters.drawEntity(actor);
                 break;
             case 277:
                 logic.drawEntity(actor);
                 break;
             case 278:
-                behavior.effects.drawEntity(actor);
+                behavior.monsters.drawEntity(actor);
                 break;
             case 279:
-                behavior.effects.drawEntity(actor);
+                behavior.monsters.drawEntity(actor);
                 break;
             case 280:
-                behavior.animator.drawFrame(behavior.projectiles.sheets.values[actor.tileX], actor.bits, MapRenderer.toScreenX(behavior.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(behavior.map.mapData, actor.mpLeft) + actor.armor / 2, !actor.dirty);
+                behavior.sprites.drawFrame(behavior.monsters.sheets.values[actor.tileX], actor.bits, MapRenderer.toScreenX(behavior.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(behavior.map.mapData, actor.mpLeft) + actor.armor / 2, !actor.dirty);
                 break;
             case 281:
-                behavior.animator.drawFrame(behavior.projectiles.sheets.values[actor.tileX], actor.bits, MapRenderer.toScreenX(behavior.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(behavior.map.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
+                behavior.sprites.drawFrame(behavior.monsters.sheets.values[actor.tileX], actor.bits, MapRenderer.toScreenX(behavior.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(behavior.map.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
                 break;
             case 282:
-                behavior.animator.drawFrame(behavior.projectiles.sheets.values[actor.tileX], actor.bits, MapRenderer.toScreenX(behavior.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(behavior.map.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
+                behavior.sprites.drawFrame(behavior.monsters.sheets.values[actor.tileX], actor.bits, MapRenderer.toScreenX(behavior.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(behavior.map.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
                 break;
             case 283:
-                behavior.animator.drawFrame(behavior.projectiles.sheets.values[actor.tileX], actor.bits, MapRenderer.toScreenX(behavior.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(behavior.map.mapData, actor.mpLeft) + actor.armor - actor.height - 10, !actor.dirty);
+                behavior.sprites.drawFrame(behavior.monsters.sheets.values[actor.tileX], actor.bits, MapRenderer.toScreenX(behavior.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(behavior.map.mapData, actor.mpLeft) + actor.armor - actor.height - 10, !actor.dirty);
                 break;
             case 284:
-                behavior.animator.drawFrame(behavior.projectiles.sheets.values[actor.tileX], actor.bits, MapRenderer.toScreenX(behavior.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(behavior.map.mapData, actor.mpLeft) + actor.armor / 2, !actor.dirty);
+                behavior.sprites.drawFrame(behavior.monsters.sheets.values[actor.tileX], actor.bits, MapRenderer.toScreenX(behavior.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(behavior.map.mapData, actor.mpLeft) + actor.armor / 2, !actor.dirty);
                 break;
             case 285:
-                behavior.animator.drawFrame(behavior.projectiles.sheets.values[actor.tileX], actor.bits, MapRenderer.toScreenX(behavior.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(behavior.map.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
+                behavior.sprites.drawFrame(behavior.monsters.sheets.values[actor.tileX], actor.bits, MapRenderer.toScreenX(behavior.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(behavior.map.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
                 break;
             case 286:
-                behavior.animator.drawFrame(behavior.projectiles.sheets.values[actor.tileX], actor.bits, MapRenderer.toScreenX(behavior.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(behavior.map.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
+                behavior.sprites.drawFrame(behavior.monsters.sheets.values[actor.tileX], actor.bits, MapRenderer.toScreenX(behavior.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(behavior.map.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
                 break;
             case 287:
-                behavior.animator.drawFrame(behavior.projectiles.sheets.values[actor.tileX], actor.bits, MapRenderer.toScreenX(behavior.map.mapData, actor.hpLeft) + actor.power / 2 + (actor.dirty ? -10 : 10), MapRenderer.toScreenY(behavior.map.mapData, actor.mpLeft) + actor.armor / 2, !actor.dirty);
+                behavior.sprites.drawFrame(behavior.monsters.sheets.values[actor.tileX], actor.bits, MapRenderer.toScreenX(behavior.map.mapData, actor.hpLeft) + actor.power / 2 + (actor.dirty ? -10 : 10), MapRenderer.toScreenY(behavior.map.mapData, actor.mpLeft) + actor.armor / 2, !actor.dirty);
                 break;
             case 288:
-                behavior.animator.drawFrame(behavior.projectiles.sheets.values[actor.tileX], actor.bits, MapRenderer.toScreenX(behavior.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(behavior.map.mapData, actor.mpLeft) + actor.armor / 2, !actor.dirty);
+                behavior.sprites.drawFrame(behavior.monsters.sheets.values[actor.tileX], actor.bits, MapRenderer.toScreenX(behavior.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(behavior.map.mapData, actor.mpLeft) + actor.armor / 2, !actor.dirty);
                 break;
         }
         if (!scripts.isFrozen()) {
@@ -1305,7 +1305,7 @@ public final class EntityManager {
             return false;
         }
         if (a.tick != 0 && a.tick != 3 && a.tick != 7 && a.tick != 8) {
-            if (b.tileX != 0 || b.tick != 0 || rules.hasState(2) || rules.hasState(3)) {
+            if (b.tileX != 0 || b.tick != 0 || rules.hasEffect(2) || rules.hasEffect(3)) {
                 return false;
             }
         } else if (b.tick != 1 && b.tick != 5 && b.tick != 4 && b.tick != 2) {
@@ -1583,19 +1583,19 @@ public final class EntityManager {
                 actor.tick = 0;
                 actor.power = 15;
                 actor.armor = 30;
-                rules.animator.hitStates[actor.stage] = 6;
-                rules.animator.idleStates[actor.stage] = 2;
+                rules.actions.hitStates[actor.stage] = 6;
+                rules.actions.idleStates[actor.stage] = 2;
                 rules.level.player = actor;
-                actor.gainC = rules.state.health;
-                rules.state.soundOn = false;
-                rules.state.musicOn = false;
-                rules.state.tutorialDone = false;
+                actor.gainC = rules.gameState.health;
+                rules.gameState.soundOn = false;
+                rules.gameState.musicOn = false;
+                rules.gameState.tutorialDone = false;
                 actor.locked = false;
                 actor.flags = 0;
-                rules.state.buffs[14].active = false;
-                rules.state.buffs[14].finished = true;
+                rules.gameState.buffs[14].active = false;
+                rules.gameState.buffs[14].finished = true;
                 // starting equipment, given only on the first spawn
-                if (rules.state.starterKitPending) {
+                if (rules.gameState.starterKitPending) {
                     rules.effects.equip(rules.addItem(2000, 1));
                     rules.effects.equip(rules.addItem(2050, 1));
                     rules.effects.equip(rules.addItem(2080, 1));
@@ -1605,21 +1605,21 @@ public final class EntityManager {
                     rules.setShortcut(rules.addItem(1015, 5), 57);
                     rules.addItem(1370, 1);
                     rules.addItem(1320, 1);
-                    rules.state.starterKitPending = false;
+                    rules.gameState.starterKitPending = false;
                 }
-                if (rules.state.weaponClass == -1) {
-                    rules.state.weaponClass = 5;
+                if (rules.gameState.weaponClass == -1) {
+                    rules.gameState.weaponClass = 5;
                 }
-                rules.state.hintShown = false;
-                rules.screen.reset();
+                rules.gameState.hintShown = false;
+                rules.heroBehavior.reset();
                 rules.resetInput();
-                rules.resetTimers();
+                rules.resetCooldowns();
                 GameScreen2.clearStatuses(actor);
-                rules.controls.reset();
-                rules.refreshHud();
+                rules.game.reset();
+                rules.refreshStats();
                 rules.effects.setFlashOverlay(false);
                 actor.timerObj.right = 0;
-                rules.animator.setAction(actor.stage, actor.timerObj, 1);
+                rules.actions.setAction(actor.stage, actor.timerObj, 1);
                 break;
             case 12:
                 actor.offsetX = 1;
@@ -1633,7 +1633,7 @@ public final class EntityManager {
                 actor.moving = false;
                 actor.power = 40;
                 actor.timerObj.right = -1;
-                heroStates.animator.setAction(actor.stage, actor.timerObj, 0);
+                heroStates.actions.setAction(actor.stage, actor.timerObj, 0);
                 break;
             case 14:
                 actor.stage = 25;
@@ -1641,7 +1641,7 @@ public final class EntityManager {
                 actor.selected = false;
                 actor.power = 40;
                 actor.timerObj.right = -1;
-                heroStates.animator.setAction(actor.stage, actor.timerObj, 0);
+                heroStates.actions.setAction(actor.stage, actor.timerObj, 0);
                 break;
             case 15:
                 actor.stage = 26;
@@ -1652,14 +1652,14 @@ public final class EntityManager {
                 actor.tick = 8;
                 actor.seed = heroStates.spawnPower;
                 actor.timerObj.right = -1;
-                heroStates.animator.setAction(actor.stage, actor.timerObj, 0);
+                heroStates.actions.setAction(actor.stage, actor.timerObj, 0);
                 break;
             case 16:
                 actor.stage = 27;
                 actor.selected = false;
                 actor.tick = 8;
                 actor.timerObj.right = -1;
-                heroStates.animator.setAction(actor.stage, actor.timerObj, 0);
+                heroStates.actions.setAction(actor.stage, actor.timerObj, 0);
                 break;
             case 17:
                 actor.stage = 28;
@@ -1668,13 +1668,13 @@ public final class EntityManager {
                 actor.armor = 25;
                 actor.tick = 13;
                 actor.timerObj.right = -1;
-                heroStates.animator.setAction(actor.stage, actor.timerObj, 0);
+                heroStates.actions.setAction(actor.stage, actor.timerObj, 0);
                 break;
             case 18:
                 actor.stage = 29;
                 actor.tick = 8;
                 actor.timerObj.right = -1;
-                heroStates.animator.setAction(actor.stage, actor.timerObj, 0);
+                heroStates.actions.setAction(actor.stage, actor.timerObj, 0);
                 break;
             case 19:
                 actor.stage = 30;
@@ -1682,15 +1682,15 @@ public final class EntityManager {
                 actor.moving = false;
                 actor.tick = 8;
                 actor.timerObj.right = -1;
-                heroStates.animator.setAction(actor.stage, actor.timerObj, 0);
+                heroStates.actions.setAction(actor.stage, actor.timerObj, 0);
                 break;
             case 20:
                 actor.stage = 31;
                 actor.selected = false;
                 actor.tick = 8;
-                actor.owner = heroStates.battle.level.sprites[3];
+                actor.owner = heroStates.rules.level.sprites[3];
                 actor.timerObj.right = -1;
-                heroStates.animator.setAction(actor.stage, actor.timerObj, 0);
+                heroStates.actions.setAction(actor.stage, actor.timerObj, 0);
                 break;
             case 21:
                 actor.stage = 32;
@@ -1700,7 +1700,7 @@ public final class EntityManager {
                 actor.armor = 10;
                 actor.tick = 8;
                 actor.timerObj.right = -1;
-                heroStates.animator.setAction(actor.stage, actor.timerObj, 0);
+                heroStates.actions.setAction(actor.stage, actor.timerObj, 0);
                 break;
             case 22:
                 actor.stage = 33;
@@ -1708,7 +1708,7 @@ public final class EntityManager {
                 actor.moving = false;
                 actor.tick = 8;
                 actor.timerObj.right = -1;
-                heroStates.animator.setAction(actor.stage, actor.timerObj, 0);
+                heroStates.actions.setAction(actor.stage, actor.timerObj, 0);
                 break;
             case 23:
                 actor.stage = 34;
@@ -1716,7 +1716,7 @@ public final class EntityManager {
                 actor.posY = 1;
                 actor.tick = 8;
                 actor.timerObj.right = -1;
-                heroStates.animator.setAction(actor.stage, actor.timerObj, 0);
+                heroStates.actions.setAction(actor.stage, actor.timerObj, 0);
                 break;
             case 24:
                 actor.stage = 35;
@@ -1725,7 +1725,7 @@ public final class EntityManager {
                 actor.posY = 1;
                 actor.dirty = heroStates.random.chance(50);
                 actor.timerObj.right = -1;
-                heroStates.animator.setAction(actor.stage, actor.timerObj, 0);
+                heroStates.actions.setAction(actor.stage, actor.timerObj, 0);
                 break;
             case 25:
                 actor.stage = 36;
@@ -1733,7 +1733,7 @@ public final class EntityManager {
                 actor.offsetX = 1;
                 actor.posY = 1;
                 actor.timerObj.right = -1;
-                heroStates.animator.setAction(actor.stage, actor.timerObj, 0);
+                heroStates.actions.setAction(actor.stage, actor.timerObj, 0);
                 break;
             case 30:
                 actor.stage = 43;
@@ -2437,12 +2437,12 @@ public final class EntityManager {
                 behavior.initKind248To257(actor);
                 break;
             case 264:
-                behavior.effects.prepareEntity(actor);
+                behavior.monsters.prepareEntity(actor);
                 actor.stage = 68;
                 actor.selected = false;
                 actor.moving = false;
-                behavior.spawnPoint.active = false;
-                behavior.spawnPoint.timer = 0;
+                behavior.bossState.active = false;
+                behavior.bossState.timer = 0;
                 actor.power = 80;
                 actor.armor = 70;
                 behavior.actions.hitStates[actor.stage] = -1;
@@ -2450,11 +2450,11 @@ public final class EntityManager {
                 actor.timerObj.right = 0;
                 behavior.bossState.targetX = actor.hpLeft;
                 behavior.bossState.targetY = actor.mpLeft;
-                behavior.spawnPoint.active = true;
+                behavior.bossState.active = true;
                 behavior.actions.setAction(actor.stage, actor.timerObj, 5);
                 break;
             case 268:
-                behavior.effects.prepareEntity(actor);
+                behavior.monsters.prepareEntity(actor);
                 actor.stage = 63;
                 actor.power = 60;
                 actor.armor = 60;
@@ -2476,7 +2476,7 @@ public final class EntityManager {
                 behavior.actions.setAction(actor.stage, actor.timerObj, 4);
                 break;
             case 269:
-                behavior.effects.prepareEntity(actor);
+                behavior.monsters.prepareEntity(actor);
                 actor.stage = 45;
                 actor.armor = 50;
                 actor.power = 30;
@@ -2496,7 +2496,7 @@ public final class EntityManager {
                 logic.actions.idleStates[actor.stage] = 4;
                 break;
             case 271:
-                behavior.effects.prepareEntity(actor);
+                behavior.monsters.prepareEntity(actor);
                 actor.stage = 44;
                 actor.armor = 50;
                 actor.power = 30;
@@ -2506,7 +2506,7 @@ public final class EntityManager {
                 behavior.actions.idleStates[actor.stage] = 0;
                 break;
             case 272:
-                behavior.effects.prepareEntity(actor);
+                behavior.monsters.prepareEntity(actor);
                 actor.stage = 50;
                 actor.power = 10;
                 actor.armor = 10;
@@ -2529,7 +2529,7 @@ public final class EntityManager {
                 behavior.initKind273To275(actor);
                 break;
             case 276:
-                behavior.effects.prepareEntity(actor);
+                behavior.monsters.prepareEntity(actor);
                 actor.stage = 48;
                 actor.armor = 50;
                 actor.power = 30;
@@ -2551,7 +2551,7 @@ public final class EntityManager {
                 logic.actions.idleStates[actor.stage] = 4;
                 break;
             case 278:
-                behavior.effects.prepareEntity(actor);
+                behavior.monsters.prepareEntity(actor);
                 actor.stage = 51;
                 actor.armor = 0;
                 actor.power = 0;
@@ -2563,7 +2563,7 @@ public final class EntityManager {
                 behavior.actions.idleStates[actor.stage] = 0;
                 break;
             case 279:
-                behavior.effects.prepareEntity(actor);
+                behavior.monsters.prepareEntity(actor);
                 actor.stage = 66;
                 actor.armor = 0;
                 actor.power = 0;
@@ -2575,7 +2575,7 @@ public final class EntityManager {
                 behavior.actions.idleStates[actor.stage] = 0;
                 break;
             case 280:
-                behavior.effects.prepareEntity(actor);
+                behavior.monsters.prepareEntity(actor);
                 actor.stage = 54;
                 actor.offsetX = 1;
                 actor.posY = 1;
@@ -2603,7 +2603,7 @@ public final class EntityManager {
                 break;
             case 283:
                 parent = actor.next;
-                behavior.effects.prepareEntity(actor);
+                behavior.monsters.prepareEntity(actor);
                 actor.stage = 64;
                 actor.selected = false;
                 actor.moving = false;
@@ -2617,7 +2617,7 @@ public final class EntityManager {
                 behavior.actions.setAction(actor.stage, actor.timerObj, 0);
                 break;
             case 284:
-                behavior.effects.prepareEntity(actor);
+                behavior.monsters.prepareEntity(actor);
                 actor.stage = 67;
                 actor.offsetX = 1;
                 actor.fallsThrough = true;
@@ -2630,7 +2630,7 @@ public final class EntityManager {
                 break;
             case 285:
                 parent = actor.next;
-                behavior.effects.prepareEntity(actor);
+                behavior.monsters.prepareEntity(actor);
                 actor.stage = 69;
                 actor.power = 60;
                 actor.armor = 20;
@@ -2642,7 +2642,7 @@ public final class EntityManager {
                 break;
             case 286:
                 parent = actor.next;
-                behavior.effects.prepareEntity(actor);
+                behavior.monsters.prepareEntity(actor);
                 actor.stage = 70;
                 actor.selected = false;
                 actor.moving = false;
@@ -2656,7 +2656,7 @@ public final class EntityManager {
                 break;
             case 287:
                 parent = actor.next;
-                behavior.effects.prepareEntity(actor);
+                behavior.monsters.prepareEntity(actor);
                 actor.stage = 72;
                 actor.selected = false;
                 actor.moving = false;
@@ -2671,7 +2671,7 @@ public final class EntityManager {
                 break;
             case 288:
                 parent = actor.next;
-                behavior.effects.prepareEntity(actor);
+                behavior.monsters.prepareEntity(actor);
                 actor.stage = 73;
                 actor.selected = false;
                 actor.moving = false;
@@ -2708,7 +2708,7 @@ public final class EntityManager {
                 logic.actions.update(actor.stage, actor.timerObj);
                 break;
             case 11: {
-                rules.animator.update(actor.stage, actor.timerObj);
+                rules.actions.update(actor.stage, actor.timerObj);
                 if (actor.bits.extra >= 0) {
                     rules.level.cursorSprite = rules.level.hoverSprite;
                     actor.owner = rules.level.hoverSprite;
@@ -2724,22 +2724,22 @@ public final class EntityManager {
                         if (item.timerObj.left != 2) {
                             IntQuad itemBox;
                             RandomGenerator.setRect(itemBox = new IntQuad(), item.hpLeft, item.mpLeft - actor.height, item.power, item.armor);
-                            if (rules.hitTests.intersect(touch, heroBox, itemBox)) {
+                            if (rules.random.intersect(touch, heroBox, itemBox)) {
                                 short itemId = (short) item.flags;
                                 boolean collected;
-                                if (GameScreen2.isItemId(itemId) && rules.items.typeOf(itemId - 1000) == 4) {
+                                if (GameScreen2.isItemId(itemId) && rules.data.typeOf(itemId - 1000) == 4) {
                                     int slot = 0;
                                     while (slot < 14) {
-                                        if (rules.cursor.data.tutorial.values[slot] != itemId) {
+                                        if (rules.confirm.data.tutorial.values[slot] != itemId) {
                                             slot++;
                                             continue;
                                         }
-                                        rules.cursor.graphics.resetDrawState();
-                                        rules.cursor.state.active = true;
-                                        rules.cursor.state.kind = 0;
-                                        rules.cursor.state.level = (short) slot;
-                                        rules.cursor.state.slot.value = 0;
-                                        rules.cursor.rules.state.triggerFlags[slot] = true;
+                                        rules.confirm.graphics.resetDrawState();
+                                        rules.confirm.state.active = true;
+                                        rules.confirm.state.kind = 0;
+                                        rules.confirm.state.level = (short) slot;
+                                        rules.confirm.state.slot.value = 0;
+                                        rules.confirm.rules.gameState.triggerFlags[slot] = true;
                                         break;
                                     }
                                     collected = true;
@@ -2748,32 +2748,32 @@ public final class EntityManager {
                                 }
                                 if (collected) {
                                     if (item.offsetY >= 0) {
-                                        rules.setFlag(rules.state.town, rules.state.selection.value, rules.state.turn, item.offsetY);
+                                        rules.setFlag(rules.gameState.town, rules.gameState.selection.value, rules.gameState.turn, item.offsetY);
                                     }
                                     remove(item);
                                 } else {
                                     short goldId = (short) item.flags;
                                     boolean gold;
-                                    if (GameScreen2.isItemId(goldId) && rules.items.typeOf(goldId - 1000) == 6) {
-                                        rules.state.gold += rules.items.valueOf(goldId - 1000);
-                                        if (rules.state.gold > 1000000000) {
-                                            rules.state.gold = 1000000000;
+                                    if (GameScreen2.isItemId(goldId) && rules.data.typeOf(goldId - 1000) == 6) {
+                                        rules.gameState.gold += rules.data.valueOf(goldId - 1000);
+                                        if (rules.gameState.gold > 1000000000) {
+                                            rules.gameState.gold = 1000000000;
                                         }
                                         gold = true;
                                     } else {
                                         gold = false;
                                     }
                                     if (!gold && rules.addItem((short) item.flags, 1) == null) {
-                                        rules.messages.show(5, (short) item.flags);
+                                        rules.stage.pushEvent(5, (short) item.flags);
                                     } else {
                                         if (item.offsetY >= 0) {
-                                            rules.setFlag(rules.state.town, rules.state.selection.value, rules.state.turn, item.offsetY);
+                                            rules.setFlag(rules.gameState.town, rules.gameState.selection.value, rules.gameState.turn, item.offsetY);
                                         }
                                         if (item.flags < 1000) {
                                             break;
                                         }
-                                        rules.messages.show(2, (short) item.flags);
-                                        rules.animator.setAction(item.stage, item.timerObj, 2);
+                                        rules.stage.pushEvent(2, (short) item.flags);
+                                        rules.actions.setAction(item.stage, item.timerObj, 2);
                                     }
                                 }
                             }
@@ -2800,7 +2800,7 @@ public final class EntityManager {
                                     } else {
                                         RandomGenerator.setRect(hitbox, actor.hpLeft + mapData.shortTableH[box] + actor.power / 2, actor.mpLeft - actor.height + actor.armor + mapData.shortTableI[box], mapData.shortTableJ[box], mapData.shortTableK[box]);
                                     }
-                                    if (rules.hitTests.intersect(overlap, hitbox, targetBox) || rules.entities.checkAttackHit(target, hitbox, overlap)) {
+                                    if (rules.random.intersect(overlap, hitbox, targetBox) || rules.entities.checkAttackHit(target, hitbox, overlap)) {
                                         rules.applyHit(actor, target, overlap, mapData.byteTableG[box], 0, 0, false);
                                         triggered = true;
                                     }
@@ -2812,12 +2812,12 @@ public final class EntityManager {
                     }
                 }
                 // shadow clone hitboxes
-                Screen heroStates = rules.screen;
+                Screen heroStates = rules.heroBehavior;
                 for (int i = 0; i < 8; i++) {
-                    if (heroStates.battle.level.unitSlots[i].visited) {
+                    if (heroStates.rules.level.unitSlots[i].visited) {
                         IntQuad overlap = new IntQuad();
-                        CellState shadow = heroStates.battle.level.unitSlots[i];
-                        MapData sheet = heroStates.battle.level.cursorSprite;
+                        CellState shadow = heroStates.rules.level.unitSlots[i];
+                        MapData sheet = heroStates.rules.level.cursorSprite;
                         int frame;
                         byte count;
                         if ((frame = heroStates.sprites.getPieceIndex(sheet, actor.bits.posX, actor.bits.posY)) >= 0 && (count = sheet.byteTableC[frame]) != 0) {
@@ -2835,7 +2835,7 @@ public final class EntityManager {
                                             RandomGenerator.setRect(hitbox, shadow.col + sheet.shortTableH[box] + actor.power / 2, shadow.row + actor.armor + sheet.shortTableI[box], sheet.shortTableJ[box], sheet.shortTableK[box]);
                                         }
                                         if (heroStates.random.intersect(overlap, hitbox, targetBox)) {
-                                            heroStates.battle.applyHit(actor, target, overlap, sheet.byteTableG[box], 0, 0, false);
+                                            heroStates.rules.applyHit(actor, target, overlap, sheet.byteTableG[box], 0, 0, false);
                                         }
                                         k++;
                                         ++box;
@@ -2845,64 +2845,64 @@ public final class EntityManager {
                         }
                     }
                 }
-                if (!rules.state.hintShown) {
+                if (!rules.gameState.hintShown) {
                     for (int i = 0; i < 15; i++) {
-                        if (rules.state.buffs[i].active) {
-                            rules.effects.updateStatusEffect(1, i, actor, rules.state.buffs[i]);
+                        if (rules.gameState.buffs[i].active) {
+                            rules.effects.updateStatusEffect(1, i, actor, rules.gameState.buffs[i]);
                         }
                     }
                 }
                 for (int i = 0; i < 114; i++) {
-                    if (rules.state.skills.ids[i] > 0) {
-                        rules.state.skills.ids[i]--;
-                        if (rules.state.skills.ids[i] <= 0) {
-                            rules.state.skills.ids[i] = 0;
+                    if (rules.gameState.skills.ids[i] > 0) {
+                        rules.gameState.skills.ids[i]--;
+                        if (rules.gameState.skills.ids[i] <= 0) {
+                            rules.gameState.skills.ids[i] = 0;
                         }
                     }
                 }
                 break;
             }
             case 12:
-                heroStates.animator.update(actor.stage, actor.timerObj);
+                heroStates.actions.update(actor.stage, actor.timerObj);
                 break;
             case 13:
-                heroStates.animator.update(actor.stage, actor.timerObj);
+                heroStates.actions.update(actor.stage, actor.timerObj);
                 break;
             case 14:
-                heroStates.animator.update(actor.stage, actor.timerObj);
+                heroStates.actions.update(actor.stage, actor.timerObj);
                 break;
             case 15:
-                heroStates.animator.update(actor.stage, actor.timerObj);
+                heroStates.actions.update(actor.stage, actor.timerObj);
                 break;
             case 16:
-                heroStates.animator.update(actor.stage, actor.timerObj);
+                heroStates.actions.update(actor.stage, actor.timerObj);
                 break;
             case 17:
-                heroStates.animator.update(actor.stage, actor.timerObj);
+                heroStates.actions.update(actor.stage, actor.timerObj);
                 break;
             case 18:
-                heroStates.animator.update(actor.stage, actor.timerObj);
+                heroStates.actions.update(actor.stage, actor.timerObj);
                 break;
             case 19:
-                heroStates.animator.update(actor.stage, actor.timerObj);
+                heroStates.actions.update(actor.stage, actor.timerObj);
                 break;
             case 20:
-                heroStates.animator.update(actor.stage, actor.timerObj);
+                heroStates.actions.update(actor.stage, actor.timerObj);
                 break;
             case 21:
-                heroStates.animator.update(actor.stage, actor.timerObj);
+                heroStates.actions.update(actor.stage, actor.timerObj);
                 break;
             case 22:
-                heroStates.animator.update(actor.stage, actor.timerObj);
+                heroStates.actions.update(actor.stage, actor.timerObj);
                 break;
             case 23:
-                heroStates.animator.update(actor.stage, actor.timerObj);
+                heroStates.actions.update(actor.stage, actor.timerObj);
                 break;
             case 24:
-                heroStates.animator.update(actor.stage, actor.timerObj);
+                heroStates.actions.update(actor.stage, actor.timerObj);
                 break;
             case 25:
-                heroStates.animator.update(actor.stage, actor.timerObj);
+                heroStates.actions.update(actor.stage, actor.timerObj);
                 break;
             case 30:
                 ui.actions.update(actor.stage, actor.timerObj);
@@ -3592,28 +3592,28 @@ public final class EntityManager {
                 behavior.updateKind248To257(actor);
                 break;
             case 264:
-                behavior.effects.updateEntity(actor);
-                if (!behavior.input.state.blocked) {
-                    behavior.effects.attackOnContact(actor, 1);
+                behavior.monsters.updateEntity(actor);
+                if (!behavior.scripts.state.blocked) {
+                    behavior.monsters.attackOnContact(actor, 1);
                 }
                 break;
             case 268:
-                behavior.effects.updateEntity(actor);
+                behavior.monsters.updateEntity(actor);
                 break;
             case 269:
-                behavior.effects.updateEntity(actor);
+                behavior.monsters.updateEntity(actor);
                 break;
             case 270:
                 logic.updateEntity(actor);
                 break;
             case 271:
-                behavior.effects.updateEntity(actor);
+                behavior.monsters.updateEntity(actor);
                 break;
             case 272: {
                 behavior.actions.update(actor.stage, actor.timerObj);
-                if (!behavior.input.state.blocked) {
+                if (!behavior.scripts.state.blocked) {
                     // follow the hero, easing towards a point beside it
-                    GameData hero = behavior.game.level.player;
+                    GameData hero = behavior.rules.level.player;
                     int targetX = hero.hpLeft + hero.power / 2 - actor.power / 2;
                     short targetY = hero.mpLeft;
                     setVelocityX(actor, 0);
@@ -3646,10 +3646,10 @@ public final class EntityManager {
                         actor.gainB = targetY;
                         behavior.follow.step++;
                     }
-                    if (behavior.game.level.player.paused) {
+                    if (behavior.rules.level.player.paused) {
                         for (int j = 0; j < 9; j++) {
-                            if (behavior.game.state.mapData.members[j].active) {
-                                behavior.renderer.updateStatusEffect(2, j, actor, behavior.game.state.mapData.members[j]);
+                            if (behavior.rules.gameState.mapData.members[j].active) {
+                                behavior.effects.updateStatusEffect(2, j, actor, behavior.rules.gameState.mapData.members[j]);
                             }
                         }
                     }
@@ -3666,16 +3666,16 @@ public final class EntityManager {
                 behavior.updateKind273To275(actor);
                 break;
             case 276:
-                behavior.effects.updateEntity(actor);
+                behavior.monsters.updateEntity(actor);
                 break;
             case 277:
                 logic.updateEntity(actor);
                 break;
             case 278:
-                behavior.effects.updateEntity(actor);
+                behavior.monsters.updateEntity(actor);
                 break;
             case 279:
-                behavior.effects.updateEntity(actor);
+                behavior.monsters.updateEntity(actor);
                 break;
             case 280:
                 behavior.actions.update(actor.stage, actor.timerObj);

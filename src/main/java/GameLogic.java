@@ -26,9 +26,9 @@ public final class GameLogic {
         for (int slotIndex = 0; slotIndex < spawnCount; slotIndex++) {
             final Point3 point = map.mapData.points[slotIndex];
             if (point.width < 1000) {
-                if (rules.getFlag(rules.state.town, rules.state.selection.value, rules.state.turn, slotIndex) == 0
-                        || rules.state.quests[0].id > 100
-                        && !rules.state.clearedAreas[rules.state.town][rules.state.selection.value]) {
+                if (rules.getFlag(rules.gameState.town, rules.gameState.selection.value, rules.gameState.turn, slotIndex) == 0
+                        || rules.gameState.quests[0].id > 100
+                        && !rules.gameState.clearedAreas[rules.gameState.town][rules.gameState.selection.value]) {
                     GameData entity = spawnEntity(point.width, point.height, point.depth);
                     entity.animSpeed = (byte) slotIndex;
                     if (entity.tick == 4 || entity.tick == 5) {
@@ -38,30 +38,30 @@ public final class GameLogic {
                         // a bomb spawn is only placed while its slot for this turn is still active
                         boolean slotFound = true;
                         for (int slot = 0; slot < 10; slot++) {
-                            if (rules.state.bombSlots[slot].used && rules.state.bombSlots[slot].slotX == point.height
-                                    && rules.state.bombSlots[slot].slotY == point.depth
-                                    && rules.state.bombSlots[slot].turn == rules.state.turn) {
-                                if (!rules.state.bombSlots[slot].active) {
+                            if (rules.gameState.bombSlots[slot].used && rules.gameState.bombSlots[slot].slotX == point.height
+                                    && rules.gameState.bombSlots[slot].slotY == point.depth
+                                    && rules.gameState.bombSlots[slot].turn == rules.gameState.turn) {
+                                if (!rules.gameState.bombSlots[slot].active) {
                                     EntityManager.remove(entity);
                                     slotFound = false;
                                 } else if (entity.tileX == 241 || entity.tileX == 242 || entity.tileX == 243) {
-                                    rules.skills.game.findTargetInRange(entity, rules.state.bombSlots[slot].typeId);
-                                    rules.skills.projectiles.prepareEntity(entity);
-                                    rules.skills.actions.setAction(entity.stage, entity.timerObj, 4);
-                                    SpriteRenderer.queueFrame(rules.skills.projectiles.sheets.values[entity.tileX], entity.bits,
+                                    rules.behavior.rules.changeKind(entity, rules.gameState.bombSlots[slot].typeId);
+                                    rules.behavior.monsters.prepareEntity(entity);
+                                    rules.behavior.actions.setAction(entity.stage, entity.timerObj, 4);
+                                    SpriteRenderer.queueFrame(rules.behavior.monsters.sheets.values[entity.tileX], entity.bits,
                                             entity.tileX - 241 << 1);
                                 }
                                 break;
                             }
-                            if (rules.state.bombSlots[slot].used) {
+                            if (rules.gameState.bombSlots[slot].used) {
                                 continue;
                             }
-                            rules.state.bombSlots[slot].active = true;
-                            rules.state.bombSlots[slot].used = true;
-                            rules.state.bombSlots[slot].slotX = point.height;
-                            rules.state.bombSlots[slot].slotY = point.depth;
-                            rules.state.bombSlots[slot].typeId = entity.tileX;
-                            rules.state.bombSlots[slot].turn = rules.state.turn;
+                            rules.gameState.bombSlots[slot].active = true;
+                            rules.gameState.bombSlots[slot].used = true;
+                            rules.gameState.bombSlots[slot].slotX = point.height;
+                            rules.gameState.bombSlots[slot].slotY = point.depth;
+                            rules.gameState.bombSlots[slot].typeId = entity.tileX;
+                            rules.gameState.bombSlots[slot].turn = rules.gameState.turn;
                             break;
                         }
                         if (slotFound) {
@@ -77,7 +77,7 @@ public final class GameLogic {
                             point.depth * map.mapData.sizeX - entity.armor - entity.height);
                 }
             } else if ((GameScreen2.isItemId(point.width) || GameScreen2.isEquipId(point.width) || GameScreen2.isWeaponId(point.width))
-                    && rules.getFlag(rules.state.town, rules.state.selection.value, rules.state.turn, slotIndex) == 0) {
+                    && rules.getFlag(rules.gameState.town, rules.gameState.selection.value, rules.gameState.turn, slotIndex) == 0) {
                 GameData entity = ui.createDropAt(point.height, point.depth, point.width);
                 entity.animSpeed = (byte) slotIndex;
                 entity.timer = (byte) slotIndex;
@@ -105,7 +105,7 @@ public final class GameLogic {
         entity.owner = this.sheets.entries[entity.tileX];
         entity.tick = database.monsters[entity.tileX].type;
         entity.gainC = database.getMonsterCode(entity.tileX);
-        if (rules.state.battleWon) {
+        if (rules.gameState.battleWon) {
             entity.gainC <<= 1;
         }
         entity.timerObj.right = 0;
@@ -675,40 +675,40 @@ public final class GameLogic {
         }
         ui.spawnEffect(8, entity.hpLeft + entity.power / 2, entity.mpLeft + entity.armor / 2);
         entity.paused = false;
-        rules.state.globalTimer++;
+        rules.gameState.globalTimer++;
         ui.unlockAchievement(0, 0);
-        ui.onQuestProgress(5, rules.state.globalTimer);
-        ui.onQuestProgress(6, rules.state.globalTimer);
-        ui.onQuestProgress(7, rules.state.globalTimer);
-        ui.onQuestProgress(8, rules.state.globalTimer);
-        ui.onQuestEvent(9, rules.state.globalTimer);
-        ui.onQuestEvent(10, rules.state.globalTimer);
-        ui.onQuestEvent(11, rules.state.globalTimer);
-        ui.onQuestEvent(12, rules.state.globalTimer);
+        ui.onQuestProgress(5, rules.gameState.globalTimer);
+        ui.onQuestProgress(6, rules.gameState.globalTimer);
+        ui.onQuestProgress(7, rules.gameState.globalTimer);
+        ui.onQuestProgress(8, rules.gameState.globalTimer);
+        ui.onQuestEvent(9, rules.gameState.globalTimer);
+        ui.onQuestEvent(10, rules.gameState.globalTimer);
+        ui.onQuestEvent(11, rules.gameState.globalTimer);
+        ui.onQuestEvent(12, rules.gameState.globalTimer);
 
         int exp;
-        if (rules.state.battleWon) {
+        if (rules.gameState.battleWon) {
             exp = (int) database.getMonsterReward(entity.tileX) << 1;
         } else {
             exp = (int) database.getMonsterReward(entity.tileX);
         }
         // scale experience by the level gap between player and monster
-        if (rules.state.level - database.getMonsterTier(entity.tileX) <= -5) {
+        if (rules.gameState.level - database.getMonsterTier(entity.tileX) <= -5) {
             exp += exp * 25 / 100;
-        } else if (rules.state.level - database.getMonsterTier(entity.tileX) >= 5
-                && rules.state.level - database.getMonsterTier(entity.tileX) <= 10) {
+        } else if (rules.gameState.level - database.getMonsterTier(entity.tileX) >= 5
+                && rules.gameState.level - database.getMonsterTier(entity.tileX) <= 10) {
             exp /= 2;
-        } else if (rules.state.level - database.getMonsterTier(entity.tileX) >= 11) {
+        } else if (rules.gameState.level - database.getMonsterTier(entity.tileX) >= 11) {
             exp -= exp * 90 / 100;
         }
         rules.gainExp(exp);
 
         if (entity.tileX == 8 || entity.tileX == 9 || entity.tileX == 10) {
             for (int slot = 0; slot < 10; slot++) {
-                if (rules.state.bombSlots[slot].used
-                        && rules.state.bombSlots[slot].typeId == entity.tileX
-                        && rules.state.bombSlots[slot].turn == rules.state.turn) {
-                    rules.state.bombSlots[slot].active = false;
+                if (rules.gameState.bombSlots[slot].used
+                        && rules.gameState.bombSlots[slot].typeId == entity.tileX
+                        && rules.gameState.bombSlots[slot].turn == rules.gameState.turn) {
+                    rules.gameState.bombSlots[slot].active = false;
                     break;
                 }
             }
@@ -747,35 +747,35 @@ public final class GameLogic {
         if (entity.tileX == 244) {
             ui.spawnSpriteEffect(this.sheets.entries[entity.tileX], 1,
                     entity.hpLeft + entity.power / 2, entity.mpLeft + entity.armor / 2, entity.dirty);
-            rules.clearWait(entity);
+            rules.markKilled(entity);
             ui.onQuestProgress(107, 0);
             ui.onQuestProgress(125, 0);
             ui.onQuestProgress(126, 0);
             ui.onQuestProgress(127, 0);
             ui.onQuestProgress(129, 0);
-            if (rules.state.quests[0].id == 107
-                    || rules.state.quests[0].id == 125
-                    || rules.state.quests[0].id == 126
-                    || rules.state.quests[0].id == 127
-                    || rules.state.quests[0].id == 129) {
-                scene.pushEventWithValue(11, database.getItemLabel(rules.state.quests[0].id - 100),
-                        rules.state.quests[0].progress);
+            if (rules.gameState.quests[0].id == 107
+                    || rules.gameState.quests[0].id == 125
+                    || rules.gameState.quests[0].id == 126
+                    || rules.gameState.quests[0].id == 127
+                    || rules.gameState.quests[0].id == 129) {
+                scene.pushProgressEvent(11, database.getItemLabel(rules.gameState.quests[0].id - 100),
+                        rules.gameState.quests[0].progress);
             }
         }
         if (entity.tileX == 245) {
             ui.spawnSpriteEffect(this.sheets.entries[entity.tileX], 1,
                     entity.hpLeft + entity.power / 2, entity.mpLeft + entity.armor / 2, entity.dirty);
-            rules.clearWait(entity);
+            rules.markKilled(entity);
             ui.onQuestProgress(122, 0);
             ui.onQuestProgress(123, 0);
             ui.onQuestProgress(124, 0);
             ui.onQuestProgress(130, 0);
-            if (rules.state.quests[0].id == 122
-                    || rules.state.quests[0].id == 123
-                    || rules.state.quests[0].id == 124
-                    || rules.state.quests[0].id == 130) {
-                scene.pushEventWithValue(12, database.getItemLabel(rules.state.quests[0].id - 100),
-                        rules.state.quests[0].progress);
+            if (rules.gameState.quests[0].id == 122
+                    || rules.gameState.quests[0].id == 123
+                    || rules.gameState.quests[0].id == 124
+                    || rules.gameState.quests[0].id == 130) {
+                scene.pushProgressEvent(12, database.getItemLabel(rules.gameState.quests[0].id - 100),
+                        rules.gameState.quests[0].progress);
             }
         }
         if (entity.tileX == 226) {
@@ -800,7 +800,7 @@ public final class GameLogic {
         entity.seed = database.monsters[entity.tileX].respawnTime;
         // a negative lifetime means the spawn is gone for good
         if (entity.seed < 0 && entity.animSpeed >= 0) {
-            rules.setFlag(rules.state.town, rules.state.selection.value, rules.state.turn, entity.animSpeed);
+            rules.setFlag(rules.gameState.town, rules.gameState.selection.value, rules.gameState.turn, entity.animSpeed);
         }
         if (entity.seed > 0 && actions.idleStates[entity.stage] >= 0 && entity.next == null) {
             entity.seed = (short) (entity.seed * 10);

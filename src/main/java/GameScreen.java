@@ -165,7 +165,7 @@ public final class GameScreen {
 		this.ui.drawAmount(cx + 5, cy + 71, s.gold);
 		this.ui.drawGemBox(cx + 20, cy + 68, 51, 13);
 		this.graphics.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
-		this.ui.drawAmount(cx + 70, cy + 71, this.rules.header.gems);
+		this.ui.drawAmount(cx + 70, cy + 71, this.rules.profile.gems);
 		this.graphics.resetDrawState();
 	}
 
@@ -334,7 +334,7 @@ public final class GameScreen {
 			this.ui.drawImageAligned(x + 10, cy, 0, 0, this.images.getEntry(this.shortcutIcons[i]), 0, 0, 4);
 			this.graphics.resetDrawState();
 			BytePairValue slot = this.rules.gameState.shortcuts[i];
-			FlagRecord item = slot.lowByte == 1 ? this.rules.findFlag(slot.packedValue) : null;
+			FlagRecord item = slot.lowByte == 1 ? this.rules.findItem(slot.packedValue) : null;
 			this.ui.drawItemSlot(item, x, cy + 7, 19, 19, i == sel ? 0 : 1, i == sel);
 			if (slot.lowByte == 2 || slot.lowByte == 3) {
 				String name = this.data.getWeaponSkillName(slot.highByte < 0 ? 0 : slot.highByte, slot.packedValue);
@@ -668,7 +668,7 @@ public final class GameScreen {
 	public final void updateState24() {
 		if (++this.state.turnTimer.value == 8) {
 			this.rules.gameState.resumeState = 1;
-			this.rules.apply();
+			this.rules.saveProfile();
 			this.rules.markTime();
 			this.rules.saveGame();
 			this.game.popState();

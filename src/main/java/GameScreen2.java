@@ -627,7 +627,7 @@ public final class GameScreen2 {
                     }
 
                     if (this.database.getDictionaryCount(achievementId) != 0) {
-                        if (this.rules.findItem(this.database.getDictionaryCount(achievementId), 1) != null) {
+                        if (this.rules.addItem(this.database.getDictionaryCount(achievementId), 1) != null) {
                             this.scene.pushEvent(2, this.database.getDictionaryCount(achievementId));
                         } else {
                             this.spawnDrop(this.rules.level.player.hpLeft + this.rules.level.player.power + 50, this.rules.level.player.mpLeft + this.rules.level.player.armor - 15, this.database.getDictionaryCount(achievementId));
@@ -636,7 +636,7 @@ public final class GameScreen2 {
                     }
 
                     if (this.database.getDictionaryRate(achievementId) != 0) {
-                        if (this.rules.hasRes(this.database.getDictionaryRate(achievementId))) {
+                        if (this.rules.gainExp(this.database.getDictionaryRate(achievementId))) {
                             this.rules.setEffect(this.rules.level.player, 13, 0, 0);
                         }
 
@@ -647,12 +647,12 @@ public final class GameScreen2 {
                         int groupCode = this.database.getDictionaryGroup(achievementId);
                         int area = groupCode / 100;
                         int cell = groupCode % 100 / 10;
-                        this.rules.unlockCell(area, cell);
+                        this.rules.unlockArea(area, cell);
                         this.worldMap.appendLocation(area, cell);
                     }
 
                     if (this.database.getDictionaryFlag(achievementId) != 0) {
-                        this.rules.header.gems += this.database.getDictionaryFlag(achievementId);
+                        this.rules.profile.gems += this.database.getDictionaryFlag(achievementId);
                         this.scene.pushEvent(19, this.database.getDictionaryFlag(achievementId));
                     }
 
@@ -808,12 +808,12 @@ public final class GameScreen2 {
                     case 0:
                         status.tick = status.duration;
                         status.finished = false;
-                        SpriteRenderer.setFrame(this.behavior.projectiles.sheets.values[unit.tileX], status.anim, 22);
+                        SpriteRenderer.setFrame(this.behavior.monsters.sheets.values[unit.tileX], status.anim, 22);
                         return;
                     case 1:
                         status.tick = status.duration;
                         status.finished = false;
-                        SpriteRenderer.setFrame(this.behavior.projectiles.sheets.values[unit.tileX], status.anim, 23);
+                        SpriteRenderer.setFrame(this.behavior.monsters.sheets.values[unit.tileX], status.anim, 23);
                         return;
                     default:
                         return;
@@ -869,14 +869,14 @@ public final class GameScreen2 {
                     case 9:
                     case 10:
                     case 11:
-                        this.rules.renderer.drawAnimation(this.rules.level.sprites[14], status.anim,
-                                MapRenderer.toScreenX(this.rules.camera.mapData, unit.hpLeft) + unit.power / 2,
-                                MapRenderer.toScreenY(this.rules.camera.mapData, unit.mpLeft) + unit.armor, !unit.dirty);
+                        this.rules.sprites.drawAnimation(this.rules.level.sprites[14], status.anim,
+                                MapRenderer.toScreenX(this.rules.map.mapData, unit.hpLeft) + unit.power / 2,
+                                MapRenderer.toScreenY(this.rules.map.mapData, unit.mpLeft) + unit.armor, !unit.dirty);
                         return;
                     case 13:
-                        this.rules.renderer.drawAnimation(this.rules.level.sprites[14], status.anim,
-                                MapRenderer.toScreenX(this.rules.camera.mapData, unit.hpLeft) + unit.power / 2,
-                                MapRenderer.toScreenY(this.rules.camera.mapData, unit.mpLeft) + unit.armor, false);
+                        this.rules.sprites.drawAnimation(this.rules.level.sprites[14], status.anim,
+                                MapRenderer.toScreenX(this.rules.map.mapData, unit.hpLeft) + unit.power / 2,
+                                MapRenderer.toScreenY(this.rules.map.mapData, unit.mpLeft) + unit.armor, false);
                         return;
                     default:
                         return;
@@ -885,14 +885,14 @@ public final class GameScreen2 {
                 switch (effect) {
                     case 0:
                         if (!status.finished) {
-                            this.behavior.animator.drawFrame(this.behavior.projectiles.sheets.values[unit.tileX], status.anim,
+                            this.behavior.sprites.drawFrame(this.behavior.monsters.sheets.values[unit.tileX], status.anim,
                                     MapRenderer.toScreenX(this.behavior.map.mapData, unit.hpLeft) + unit.power / 2 + 5,
                                     MapRenderer.toScreenY(this.behavior.map.mapData, unit.mpLeft) - 15, !unit.dirty);
                         }
                         return;
                     case 1:
                         if (!status.finished) {
-                            this.behavior.animator.drawFrame(this.behavior.projectiles.sheets.values[unit.tileX], status.anim,
+                            this.behavior.sprites.drawFrame(this.behavior.monsters.sheets.values[unit.tileX], status.anim,
                                     MapRenderer.toScreenX(this.behavior.map.mapData, unit.hpLeft) + unit.power / 2 - 5,
                                     MapRenderer.toScreenY(this.behavior.map.mapData, unit.mpLeft) - 10, !unit.dirty);
                         }
@@ -981,7 +981,7 @@ public final class GameScreen2 {
             case 1:
                 switch (effect) {
                     case 0:
-                        if (this.rules.renderer.advance(this.rules.level.sprites[14], status.anim, true) && status.anim.posX == 6) {
+                        if (this.rules.sprites.advance(this.rules.level.sprites[14], status.anim, true) && status.anim.posX == 6) {
                             SpriteRenderer.switchAnimation(this.rules.level.sprites[14], status.anim, 7);
                         }
                         status.duration--;
@@ -991,11 +991,11 @@ public final class GameScreen2 {
                         return;
                     case 1:
                         if (status.anim.posX == 2) {
-                            if (this.rules.renderer.updateAnimation(this.rules.level.sprites[14], status.anim, false)) {
+                            if (this.rules.sprites.updateAnimation(this.rules.level.sprites[14], status.anim, false)) {
                                 SpriteRenderer.switchAnimation(this.rules.level.sprites[14], status.anim, 3);
                             }
                         } else {
-                            this.rules.renderer.updateAnimation(this.rules.level.sprites[14], status.anim, true);
+                            this.rules.sprites.updateAnimation(this.rules.level.sprites[14], status.anim, true);
                         }
                         status.duration--;
                         if (status.duration < 0) {
@@ -1003,7 +1003,7 @@ public final class GameScreen2 {
                         }
                         return;
                     case 2:
-                        this.rules.renderer.updateAnimation(this.rules.level.sprites[14], status.anim, false);
+                        this.rules.sprites.updateAnimation(this.rules.level.sprites[14], status.anim, false);
                         unit.flash = 16;
                         status.duration++;
                         if (status.duration > 15) {
@@ -1016,7 +1016,7 @@ public final class GameScreen2 {
                         }
                         return;
                     case 3:
-                        this.rules.renderer.updateAnimation(this.rules.level.sprites[14], status.anim, false);
+                        this.rules.sprites.updateAnimation(this.rules.level.sprites[14], status.anim, false);
                         unit.flash = 16;
                         status.duration--;
                         if (status.duration < 0) {
@@ -1025,24 +1025,24 @@ public final class GameScreen2 {
                         }
                         return;
                     case 4:
-                        this.rules.renderer.updateAnimation(this.rules.level.sprites[14], status.anim, false);
+                        this.rules.sprites.updateAnimation(this.rules.level.sprites[14], status.anim, false);
                         status.duration--;
                         if (status.duration < 0) {
                             status.active = false;
                         }
                         return;
                     case 5:
-                        if (this.rules.renderer.updateAnimation(this.rules.level.sprites[14], status.anim, false)) {
+                        if (this.rules.sprites.updateAnimation(this.rules.level.sprites[14], status.anim, false)) {
                             status.active = false;
                         }
                         return;
                     case 6:
                         if (status.anim.posX == 4) {
-                            if (this.rules.renderer.updateAnimation(this.rules.level.sprites[14], status.anim, false)) {
+                            if (this.rules.sprites.updateAnimation(this.rules.level.sprites[14], status.anim, false)) {
                                 SpriteRenderer.switchAnimation(this.rules.level.sprites[14], status.anim, 5);
                             }
                         } else {
-                            this.rules.renderer.updateAnimation(this.rules.level.sprites[14], status.anim, true);
+                            this.rules.sprites.updateAnimation(this.rules.level.sprites[14], status.anim, true);
                         }
                         status.duration--;
                         if (status.duration < 0) {
@@ -1051,11 +1051,11 @@ public final class GameScreen2 {
                         return;
                     case 7:
                         if (status.anim.posX == 8) {
-                            if (this.rules.renderer.updateAnimation(this.rules.level.sprites[14], status.anim, false)) {
+                            if (this.rules.sprites.updateAnimation(this.rules.level.sprites[14], status.anim, false)) {
                                 SpriteRenderer.switchAnimation(this.rules.level.sprites[14], status.anim, 9);
                             }
                         } else {
-                            this.rules.renderer.updateAnimation(this.rules.level.sprites[14], status.anim, true);
+                            this.rules.sprites.updateAnimation(this.rules.level.sprites[14], status.anim, true);
                         }
                         status.duration--;
                         if (status.duration < 0) {
@@ -1064,11 +1064,11 @@ public final class GameScreen2 {
                         return;
                     case 8:
                         if (status.anim.posX == 10) {
-                            if (this.rules.renderer.updateAnimation(this.rules.level.sprites[14], status.anim, false)) {
+                            if (this.rules.sprites.updateAnimation(this.rules.level.sprites[14], status.anim, false)) {
                                 SpriteRenderer.switchAnimation(this.rules.level.sprites[14], status.anim, 11);
                             }
                         } else {
-                            this.rules.renderer.updateAnimation(this.rules.level.sprites[14], status.anim, true);
+                            this.rules.sprites.updateAnimation(this.rules.level.sprites[14], status.anim, true);
                         }
                         status.duration--;
                         if (status.duration < 0) {
@@ -1077,11 +1077,11 @@ public final class GameScreen2 {
                         return;
                     case 9:
                         if (status.anim.posX == 12) {
-                            if (this.rules.renderer.updateAnimation(this.rules.level.sprites[14], status.anim, false)) {
+                            if (this.rules.sprites.updateAnimation(this.rules.level.sprites[14], status.anim, false)) {
                                 SpriteRenderer.switchAnimation(this.rules.level.sprites[14], status.anim, 13);
                             }
                         } else {
-                            this.rules.renderer.updateAnimation(this.rules.level.sprites[14], status.anim, true);
+                            this.rules.sprites.updateAnimation(this.rules.level.sprites[14], status.anim, true);
                         }
                         status.duration--;
                         if (status.duration < 0) {
@@ -1089,14 +1089,14 @@ public final class GameScreen2 {
                         }
                         return;
                     case 10:
-                        this.rules.renderer.updateAnimation(this.rules.level.sprites[14], status.anim, false);
+                        this.rules.sprites.updateAnimation(this.rules.level.sprites[14], status.anim, false);
                         status.duration--;
                         if (status.duration < 0) {
                             status.active = false;
                         }
                         return;
                     case 11:
-                        if (this.rules.renderer.updateAnimation(this.rules.level.sprites[14], status.anim, false)) {
+                        if (this.rules.sprites.updateAnimation(this.rules.level.sprites[14], status.anim, false)) {
                             status.active = false;
                         }
                         return;
@@ -1107,7 +1107,7 @@ public final class GameScreen2 {
                         }
                         return;
                     case 13:
-                        if (this.rules.renderer.updateAnimation(this.rules.level.sprites[14], status.anim, false)) {
+                        if (this.rules.sprites.updateAnimation(this.rules.level.sprites[14], status.anim, false)) {
                             status.active = false;
                             return;
                         }
@@ -1141,31 +1141,31 @@ public final class GameScreen2 {
             case 2:
                 switch (effect) {
                     case 0:
-                        if (!status.finished && this.behavior.animator.advance(this.behavior.projectiles.sheets.values[unit.tileX], status.anim, false)) {
+                        if (!status.finished && this.behavior.sprites.advance(this.behavior.monsters.sheets.values[unit.tileX], status.anim, false)) {
                             status.finished = true;
                         }
                         status.tick--;
                         if (status.tick < 0) {
                             status.tick = status.duration;
-                            if (this.behavior.game.level.player.timerObj.right != 7) {
-                                this.behavior.game.addHp(status.value);
+                            if (this.behavior.rules.level.player.timerObj.right != 7) {
+                                this.behavior.rules.addHp(status.value);
                             }
                             status.finished = false;
                             SpriteRenderer.resetAnimation(status.anim);
-                            SpriteRenderer.setFrame(this.behavior.projectiles.sheets.values[unit.tileX], status.anim, 22);
+                            SpriteRenderer.setFrame(this.behavior.monsters.sheets.values[unit.tileX], status.anim, 22);
                         }
                         return;
                     case 1:
-                        if (!status.finished && this.behavior.animator.advance(this.behavior.projectiles.sheets.values[unit.tileX], status.anim, false)) {
+                        if (!status.finished && this.behavior.sprites.advance(this.behavior.monsters.sheets.values[unit.tileX], status.anim, false)) {
                             status.finished = true;
                         }
                         status.tick--;
                         if (status.tick < 0) {
                             status.tick = status.duration;
-                            this.behavior.game.addMp(status.value);
+                            this.behavior.rules.addMp(status.value);
                             status.finished = false;
                             SpriteRenderer.resetAnimation(status.anim);
-                            SpriteRenderer.queueFrame(this.behavior.projectiles.sheets.values[unit.tileX], status.anim, 23);
+                            SpriteRenderer.queueFrame(this.behavior.monsters.sheets.values[unit.tileX], status.anim, 23);
                         }
                         return;
                     default:
@@ -2649,7 +2649,7 @@ public final class GameScreen2 {
                     quest.progress = (short) this.rules.countItemById(1016);
                     if (quest.progress >= this.database.getMainQuestTarget(questType - 100)) {
                         // consume every collected quest item
-                        for (FlagRecord item = this.rules.findFlag(1016); item != null; item = this.rules.findFlag(1016)) {
+                        for (FlagRecord item = this.rules.findItem(1016); item != null; item = this.rules.findItem(1016)) {
                             item.count = 0;
                             item.id = -1;
                             item.equipped = false;
@@ -2682,7 +2682,7 @@ public final class GameScreen2 {
                 case 108:
                     quest.progress = (short) this.rules.countItemById(1165);
                     if (quest.progress >= this.database.getMainQuestTarget(questType - 100)) {
-                        for (FlagRecord item = this.rules.findFlag(1165); item != null; item = this.rules.findFlag(1165)) {
+                        for (FlagRecord item = this.rules.findItem(1165); item != null; item = this.rules.findItem(1165)) {
                             item.count = 0;
                             item.id = -1;
                             item.equipped = false;
@@ -2695,7 +2695,7 @@ public final class GameScreen2 {
                 case 110:
                     quest.progress = (short) this.rules.countItemById(1164);
                     if (quest.progress >= this.database.getMainQuestTarget(questType - 100)) {
-                        for (FlagRecord item = this.rules.findFlag(1164); item != null; item = this.rules.findFlag(1164)) {
+                        for (FlagRecord item = this.rules.findItem(1164); item != null; item = this.rules.findItem(1164)) {
                             item.count = 0;
                             item.id = -1;
                             item.equipped = false;
@@ -2731,7 +2731,7 @@ public final class GameScreen2 {
                     short rewardRes = this.database.stages[this.rules.gameState.bonusWord].offsetX;
                     short rewardPoints = this.database.stages[this.rules.gameState.bonusWord].offsetY;
                     if (rewardItem > 0) {
-                        if (this.rules.findItem(rewardItem, 1) != null) {
+                        if (this.rules.addItem(rewardItem, 1) != null) {
                             this.scene.pushEvent(2, rewardItem);
                         } else {
                             spawnDrop(this.rules.level.player.hpLeft + this.rules.level.player.power / 2, this.rules.level.player.mpLeft + this.rules.level.player.armor, rewardItem);
@@ -2739,7 +2739,7 @@ public final class GameScreen2 {
                         }
                     }
                     if (rewardRes != 0) {
-                        if (this.rules.hasRes(rewardRes)) {
+                        if (this.rules.gainExp(rewardRes)) {
                             this.rules.setEffect(this.rules.level.player, 13, 0, 0);
                         }
                         this.scene.pushEvent(7, rewardRes);

@@ -179,7 +179,7 @@ public final class GameScreens {
 		this.ui.drawGemBox(this.game.centerX - 25, this.game.centerY - 3 + 10, 51, 13);
 		this.graphics.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
 		this.ui.drawAmount(this.game.centerX + 20, this.game.centerY + 10,
-			this.rules.header.gems);
+			this.rules.profile.gems);
 	}
 
 	public final boolean onSummaryKey(Counter2 key) {
@@ -222,7 +222,7 @@ public final class GameScreens {
 
 	public final void showCount() {
 		this.state.slotsPrimary[6].value = 0;
-		if (this.rules.header.gems < 100) {
+		if (this.rules.profile.gems < 100) {
 			this.ui.pushState(10, this.state.counter, 7);
 		} else {
 			this.ui.setupDialog(this.state.listHolder, false, 148, 160, "", "", 0);
@@ -241,7 +241,7 @@ public final class GameScreens {
 		this.ui.drawGemBox(this.game.centerX - 25, this.game.centerY - 3 + 10, 51, 13);
 		this.graphics.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
 		this.ui.drawAmount(this.game.centerX + 20, this.game.centerY + 10,
-			this.rules.header.gems);
+			this.rules.profile.gems);
 		this.graphics.resetDrawState();
 		this.ui.drawImageAligned(this.game.centerX - 40, this.game.centerY + 30, 0, 0,
 			this.images.getEntry(1239), 0, 0, 2);
@@ -257,7 +257,7 @@ public final class GameScreens {
 
 	public final boolean onCountKey(Counter2 key) {
 		int maxSteps;
-		if ((maxSteps = this.rules.header.gems / 100) > 10) {
+		if ((maxSteps = this.rules.profile.gems / 100) > 10) {
 			maxSteps = 10;
 		}
 

@@ -1,8 +1,8 @@
 public final class ScriptPlayer {
     public Entry[] entries;
     public int entryCount;
-    public ResourceLoader reader;
-    public GameCanvas mode;
+    public ResourceLoader loader;
+    public GameCanvas canvas;
     private int[] positions;
     private int[] ids;
     private int matchCount;
@@ -13,7 +13,7 @@ public final class ScriptPlayer {
 
     public ScriptPlayer() {
         new Marker();
-        this.mode = GameCanvas.instance;
+        this.canvas = GameCanvas.instance;
         this.positions = new int[430];
         this.ids = new int[430];
         this.returnStack = new int[8];
@@ -27,7 +27,7 @@ public final class ScriptPlayer {
             return true;
         }
         this.currentIndex = 0;
-        int scriptOffset = this.reader.findScriptOffset(scriptId);
+        int scriptOffset = this.loader.findScriptOffset(scriptId);
         if (scriptOffset < 0) {
             return false;
         }
@@ -91,7 +91,7 @@ public final class ScriptPlayer {
         this.matchCount = matches;
         this.entryCount = entryIndex;
         this.loaded = true;
-        this.reader.scpData = null;
+        this.loader.scpData = null;
         return true;
     }
 
@@ -150,36 +150,19 @@ public final class ScriptPlayer {
         return true;
     }
 
-    public final int getCurrentTargetId() {
+    public final int arg0() {
         return this.entries[this.currentIndex].min;
     }
 
-    public final int getCurrentCost() {
+    public final int arg1() {
         return this.entries[this.currentIndex].max;
     }
 
-    public final int getCurrentCount() {
+    public final int arg2() {
         return this.entries[this.currentIndex].cost;
     }
 
     public final Entry getCurrentEntry() {
         return this.entries[this.currentIndex];
     }
-
-	// Other files call these methods by these names.
-	final int arg0() {
-		return this.getCurrentTargetId();
-	}
-
-	final int arg1() {
-		return this.getCurrentCost();
-	}
-
-	final int arg2() {
-		return this.getCurrentCount();
-	}
-
-	final void reset() {
-		this.clear();
-	}
 }

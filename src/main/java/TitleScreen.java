@@ -92,10 +92,10 @@ public final class TitleScreen {
     }
 
     public final void startGame(boolean flag) {
-        this.rules.resetGame();
+        this.rules.reset();
         if (flag) {
             this.rules.gameState = new SaveState2();
-            this.rules.resetGame();
+            this.rules.reset();
             this.rules.gameState.battleWon = this.state.isLocked;
             this.rules.gameState.town = 9;
             GameScreen2.clearCounters(this.rules.level.block);
@@ -103,7 +103,7 @@ public final class TitleScreen {
             this.worldMap.showChapterTitle();
         } else {
             this.rules.gameState.battleWon = this.state.isLocked;
-            this.rules.readHeader();
+            this.rules.loadProfile();
             byte[] data;
             if (rules.gameState.battleWon) {
                 data = DataLoader.allocateBuffer(1);
@@ -401,10 +401,10 @@ public final class TitleScreen {
             case -5:
             case 53: {
                 this.ui.popState(6, this.state.counter);
-                if (this.rules.header.directionX != 0) {
+                if (this.rules.profile.directionX != 0) {
                     if (this.state.objectList.selection.value == 0) {
                         this.ui.pushState(6, this.state.counter, 4);
-                    } else if (this.rules.loadFromFile()) {
+                    } else if (this.rules.hasSave()) {
                         this.startGameSaved(false);
                         return true;
                     } else {
@@ -737,7 +737,7 @@ public final class TitleScreen {
         this.text.drawString(this.game.centerX, this.game.centerY - 15, this.craft.gemBalanceLabel, 1, 0);
         this.ui.drawGemBox(this.game.centerX - 25, this.game.centerY - 3 + 10, 51, 13);
         this.graphics.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
-        this.ui.drawAmount(this.game.centerX + 20, this.game.centerY + 10, this.rules.header.gems);
+        this.ui.drawAmount(this.game.centerX + 20, this.game.centerY + 10, this.rules.profile.gems);
     }
 
     public final boolean handleGemBalanceKey(Counter2 key) {

@@ -299,7 +299,7 @@ public final class WorldMapScreen {
                     if(rules.gameState.openAreas[state.mapSelect.value][0]) {
                         rules.gameState.openAreas[state.mapSelect.value][0] = false;
                     } else {
-                        rules.unlockCell(state.mapSelect.value, 0);
+                        rules.unlockArea(state.mapSelect.value, 0);
                     }
                 }
                 break;
@@ -446,7 +446,7 @@ public final class WorldMapScreen {
                             rules.gameState.scriptsPlayed[state.mapSelect.value][rules.gameState.selection.value][i] = false;
                         }
                     } else {
-                        rules.unlockCell(state.mapSelect.value, rules.gameState.selection.value);
+                        rules.unlockArea(state.mapSelect.value, rules.gameState.selection.value);
                     }
                 }
                 break;
@@ -613,12 +613,12 @@ public final class WorldMapScreen {
             } else
             if(rules.gameState.storyChapter == 7 && state.phase == 2 && state.alphaB == 32 && state.phaseTime == 0)
             {
-                rules.header.directionX = 1;
+                rules.profile.directionX = 1;
                 rules.gameState.gameOver = true;
                 rules.gameState.unlocked[76] = true;
                 ui.unlockAchievement(61, 0);
-                rules.writeHeader();
-                rules.saveToFile();
+                rules.saveProfile();
+                rules.saveGame();
                 GameScreen.openTitleOnMenu = true;
                 game.changeState(7);
             }
@@ -657,9 +657,9 @@ public final class WorldMapScreen {
                     default: break;
                     case 0:
                         rules.gameState.resumeState = 4;
-                        rules.writeHeader();
+                        rules.saveProfile();
                         rules.markTime();
-                        rules.saveToFile();
+                        rules.saveGame();
                         ui.setupDialog(state.dialog, false, 148, 160, "", "\u5df2\u4fdd\u5b58", 0);  // 已保存
                         GameScreen2.initButton(state.dialog.buttons[0], 40, 19);
                         ui.pushState(9, state.slotCounter, 10);

@@ -66,12 +66,12 @@ public class StageTest {
 		assertTrue("falls from " + y + ", at " + a.mpLeft, a.mpLeft > y);
 
 		// a barrier (object kind 28) makes its map cell solid; when the hero is reset the cell is given back
-		Screen s = GameHarness.rules().screen;
+		Screen s = GameHarness.rules().heroBehavior;
 		GameData o = new GameData();
 		o.stage = 28;
 		s.enterType28State0(o);
-		Counters cell = s.effectState.cell;
-		int code = s.effectState.source;
+		Counters cell = s.barrierCell.cell;
+		int code = s.barrierCell.source;
 		assertEquals(1, cell.code);
 		s.reset();
 		assertEquals("the cell's code is given back", code, cell.code);
