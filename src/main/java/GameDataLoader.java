@@ -1216,7 +1216,7 @@ public final class GameDataLoader {
                 offset += this.lineLengths[idx * 6 + 2];
                 this.quest.descriptions[idx] = this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 6 + 3]);
                 offset += this.lineLengths[idx * 6 + 3];
-                this.quest.rewards[idx] = (short) Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 6 + 4]));
+                this.quest.targets[idx] = (short) Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 6 + 4]));
                 offset += this.lineLengths[idx * 6 + 4];
 
             }
@@ -1234,7 +1234,7 @@ public final class GameDataLoader {
     }
 
     public final int getMainQuestTarget(int idx) {
-        return this.quest.rewards[idx];
+        return this.quest.targets[idx];
     }
 
     public GameDataLoader() {

@@ -1,15 +1,11 @@
 final class NameTable2 {
-   short[] codes;
-   short[] rewards;
+   short[] targets;
    String[] names;
-   String[] labels;
    String[] descriptions;
 
    NameTable2() {
-      this.codes = new short[32];
-      this.rewards = this.codes;
+      this.targets = new short[32];
       this.names = new String[32];
-      this.labels = new String[32];
-      this.descriptions = this.labels;
+      this.descriptions = new String[32];
    }
 }
