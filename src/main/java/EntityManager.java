@@ -60,7 +60,7 @@ public final class EntityManager {
         graphics.resetState();
         switch (actor.behavior) {
             case 0:
-                menuScene.tiles.drawFrame(menuScene.table.values[actor.tileX], actor.bits, MapRenderer.toScreenX(menuScene.world.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(menuScene.world.mapData, actor.mpLeft) + actor.armor - actor.height - actor.animFrame, !actor.dirty);
+                menuScene.tiles.drawFrame(menuScene.table.entries[actor.tileX], actor.bits, MapRenderer.toScreenX(menuScene.world.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(menuScene.world.mapData, actor.mpLeft) + actor.armor - actor.height - actor.animFrame, !actor.dirty);
                 break;
             case 1:
                 menuScene.drawEntity(actor);
@@ -69,13 +69,13 @@ public final class EntityManager {
                 menuScene.drawEntity(actor);
                 break;
             case 3:
-                menuScene.tiles.drawFrame(menuScene.table.values[actor.tileX], actor.bits, MapRenderer.toScreenX(menuScene.world.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(menuScene.world.mapData, actor.mpLeft) + actor.armor / 2, !actor.dirty);
+                menuScene.tiles.drawFrame(menuScene.table.entries[actor.tileX], actor.bits, MapRenderer.toScreenX(menuScene.world.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(menuScene.world.mapData, actor.mpLeft) + actor.armor / 2, !actor.dirty);
                 break;
             case 4:
-                menuScene.tiles.drawFrame(menuScene.table.values[actor.tileX], actor.bits, MapRenderer.toScreenX(menuScene.world.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(menuScene.world.mapData, actor.mpLeft) + 25, !actor.dirty);
+                menuScene.tiles.drawFrame(menuScene.table.entries[actor.tileX], actor.bits, MapRenderer.toScreenX(menuScene.world.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(menuScene.world.mapData, actor.mpLeft) + 25, !actor.dirty);
                 break;
             case 10:
-                menuScene.tiles.drawFrame(menuScene.table.values[actor.tileX], actor.bits, MapRenderer.toScreenX(menuScene.world.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(menuScene.world.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
+                menuScene.tiles.drawFrame(menuScene.table.entries[actor.tileX], actor.bits, MapRenderer.toScreenX(menuScene.world.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(menuScene.world.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
                 break;
             case 11: {
                 battle.graphics.setAlphaLevel(actor.flash);
@@ -942,7 +942,7 @@ public final class EntityManager {
                 if (actor.width > 0) {
                     shopScene.colors.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
                 }
-                shopScene.animator.drawFrame(shopScene.projectiles.table.values[actor.tileX], actor.bits, MapRenderer.toScreenX(shopScene.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(shopScene.map.mapData, actor.mpLeft) + actor.armor - actor.height - 35, !actor.dirty);
+                shopScene.animator.drawFrame(shopScene.projectiles.table.entries[actor.tileX], actor.bits, MapRenderer.toScreenX(shopScene.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(shopScene.map.mapData, actor.mpLeft) + actor.armor - actor.height - 35, !actor.dirty);
                 if (!shopScene.input.isFrozen()) {
                     shopScene.effects.drawOverlay(actor);
                 }
@@ -989,31 +989,31 @@ public final class EntityManager {
                 shopScene.effects.drawEntity(actor);
                 break;
             case 280:
-                shopScene.animator.drawFrame(shopScene.projectiles.table.values[actor.tileX], actor.bits, MapRenderer.toScreenX(shopScene.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(shopScene.map.mapData, actor.mpLeft) + actor.armor / 2, !actor.dirty);
+                shopScene.animator.drawFrame(shopScene.projectiles.table.entries[actor.tileX], actor.bits, MapRenderer.toScreenX(shopScene.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(shopScene.map.mapData, actor.mpLeft) + actor.armor / 2, !actor.dirty);
                 break;
             case 281:
-                shopScene.animator.drawFrame(shopScene.projectiles.table.values[actor.tileX], actor.bits, MapRenderer.toScreenX(shopScene.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(shopScene.map.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
+                shopScene.animator.drawFrame(shopScene.projectiles.table.entries[actor.tileX], actor.bits, MapRenderer.toScreenX(shopScene.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(shopScene.map.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
                 break;
             case 282:
-                shopScene.animator.drawFrame(shopScene.projectiles.table.values[actor.tileX], actor.bits, MapRenderer.toScreenX(shopScene.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(shopScene.map.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
+                shopScene.animator.drawFrame(shopScene.projectiles.table.entries[actor.tileX], actor.bits, MapRenderer.toScreenX(shopScene.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(shopScene.map.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
                 break;
             case 283:
-                shopScene.animator.drawFrame(shopScene.projectiles.table.values[actor.tileX], actor.bits, MapRenderer.toScreenX(shopScene.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(shopScene.map.mapData, actor.mpLeft) + actor.armor - actor.height - 10, !actor.dirty);
+                shopScene.animator.drawFrame(shopScene.projectiles.table.entries[actor.tileX], actor.bits, MapRenderer.toScreenX(shopScene.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(shopScene.map.mapData, actor.mpLeft) + actor.armor - actor.height - 10, !actor.dirty);
                 break;
             case 284:
-                shopScene.animator.drawFrame(shopScene.projectiles.table.values[actor.tileX], actor.bits, MapRenderer.toScreenX(shopScene.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(shopScene.map.mapData, actor.mpLeft) + actor.armor / 2, !actor.dirty);
+                shopScene.animator.drawFrame(shopScene.projectiles.table.entries[actor.tileX], actor.bits, MapRenderer.toScreenX(shopScene.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(shopScene.map.mapData, actor.mpLeft) + actor.armor / 2, !actor.dirty);
                 break;
             case 285:
-                shopScene.animator.drawFrame(shopScene.projectiles.table.values[actor.tileX], actor.bits, MapRenderer.toScreenX(shopScene.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(shopScene.map.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
+                shopScene.animator.drawFrame(shopScene.projectiles.table.entries[actor.tileX], actor.bits, MapRenderer.toScreenX(shopScene.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(shopScene.map.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
                 break;
             case 286:
-                shopScene.animator.drawFrame(shopScene.projectiles.table.values[actor.tileX], actor.bits, MapRenderer.toScreenX(shopScene.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(shopScene.map.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
+                shopScene.animator.drawFrame(shopScene.projectiles.table.entries[actor.tileX], actor.bits, MapRenderer.toScreenX(shopScene.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(shopScene.map.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
                 break;
             case 287:
-                shopScene.animator.drawFrame(shopScene.projectiles.table.values[actor.tileX], actor.bits, MapRenderer.toScreenX(shopScene.map.mapData, actor.hpLeft) + actor.power / 2 + (actor.dirty ? -10 : 10), MapRenderer.toScreenY(shopScene.map.mapData, actor.mpLeft) + actor.armor / 2, !actor.dirty);
+                shopScene.animator.drawFrame(shopScene.projectiles.table.entries[actor.tileX], actor.bits, MapRenderer.toScreenX(shopScene.map.mapData, actor.hpLeft) + actor.power / 2 + (actor.dirty ? -10 : 10), MapRenderer.toScreenY(shopScene.map.mapData, actor.mpLeft) + actor.armor / 2, !actor.dirty);
                 break;
             case 288:
-                shopScene.animator.drawFrame(shopScene.projectiles.table.values[actor.tileX], actor.bits, MapRenderer.toScreenX(shopScene.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(shopScene.map.mapData, actor.mpLeft) + actor.armor / 2, !actor.dirty);
+                shopScene.animator.drawFrame(shopScene.projectiles.table.entries[actor.tileX], actor.bits, MapRenderer.toScreenX(shopScene.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(shopScene.map.mapData, actor.mpLeft) + actor.armor / 2, !actor.dirty);
                 break;
         }
         if (!input.isFrozen()) {

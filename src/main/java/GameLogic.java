@@ -50,7 +50,7 @@ public final class GameLogic {
                                     player.skills.game.findTargetInRange(entity, player.state.bombSlots[slot].typeId);
                                     player.skills.projectiles.register(entity);
                                     player.skills.actions.setAction(entity.stage, entity.timerObj, 4);
-                                    SpriteRenderer.queueFrame(player.skills.projectiles.table.values[entity.tileX], entity.bits,
+                                    SpriteRenderer.queueFrame(player.skills.projectiles.table.entries[entity.tileX], entity.bits,
                                             entity.tileX - 241 << 1);
                                 }
                                 break;

@@ -808,12 +808,12 @@ public final class GameScreen2 {
                     case 0:
                         status.tick = status.duration;
                         status.finished = false;
-                        SpriteRenderer.setFrame(this.npcController.projectiles.table.values[unit.tileX], status.anim, 22);
+                        SpriteRenderer.setFrame(this.npcController.projectiles.table.entries[unit.tileX], status.anim, 22);
                         return;
                     case 1:
                         status.tick = status.duration;
                         status.finished = false;
-                        SpriteRenderer.setFrame(this.npcController.projectiles.table.values[unit.tileX], status.anim, 23);
+                        SpriteRenderer.setFrame(this.npcController.projectiles.table.entries[unit.tileX], status.anim, 23);
                         return;
                     default:
                         return;
@@ -885,14 +885,14 @@ public final class GameScreen2 {
                 switch (effect) {
                     case 0:
                         if (!status.finished) {
-                            this.npcController.animator.drawFrame(this.npcController.projectiles.table.values[unit.tileX], status.anim,
+                            this.npcController.animator.drawFrame(this.npcController.projectiles.table.entries[unit.tileX], status.anim,
                                     MapRenderer.toScreenX(this.npcController.map.mapData, unit.hpLeft) + unit.power / 2 + 5,
                                     MapRenderer.toScreenY(this.npcController.map.mapData, unit.mpLeft) - 15, !unit.dirty);
                         }
                         return;
                     case 1:
                         if (!status.finished) {
-                            this.npcController.animator.drawFrame(this.npcController.projectiles.table.values[unit.tileX], status.anim,
+                            this.npcController.animator.drawFrame(this.npcController.projectiles.table.entries[unit.tileX], status.anim,
                                     MapRenderer.toScreenX(this.npcController.map.mapData, unit.hpLeft) + unit.power / 2 - 5,
                                     MapRenderer.toScreenY(this.npcController.map.mapData, unit.mpLeft) - 10, !unit.dirty);
                         }
@@ -1141,7 +1141,7 @@ public final class GameScreen2 {
             case 2:
                 switch (effect) {
                     case 0:
-                        if (!status.finished && this.npcController.animator.advance(this.npcController.projectiles.table.values[unit.tileX], status.anim, false)) {
+                        if (!status.finished && this.npcController.animator.advance(this.npcController.projectiles.table.entries[unit.tileX], status.anim, false)) {
                             status.finished = true;
                         }
                         status.tick--;
@@ -1152,11 +1152,11 @@ public final class GameScreen2 {
                             }
                             status.finished = false;
                             SpriteRenderer.resetAnimation(status.anim);
-                            SpriteRenderer.setFrame(this.npcController.projectiles.table.values[unit.tileX], status.anim, 22);
+                            SpriteRenderer.setFrame(this.npcController.projectiles.table.entries[unit.tileX], status.anim, 22);
                         }
                         return;
                     case 1:
-                        if (!status.finished && this.npcController.animator.advance(this.npcController.projectiles.table.values[unit.tileX], status.anim, false)) {
+                        if (!status.finished && this.npcController.animator.advance(this.npcController.projectiles.table.entries[unit.tileX], status.anim, false)) {
                             status.finished = true;
                         }
                         status.tick--;
@@ -1165,7 +1165,7 @@ public final class GameScreen2 {
                             this.npcController.game.addMp(status.value);
                             status.finished = false;
                             SpriteRenderer.resetAnimation(status.anim);
-                            SpriteRenderer.queueFrame(this.npcController.projectiles.table.values[unit.tileX], status.anim, 23);
+                            SpriteRenderer.queueFrame(this.npcController.projectiles.table.entries[unit.tileX], status.anim, 23);
                         }
                         return;
                     default:

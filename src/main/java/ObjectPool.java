@@ -1,7 +1,5 @@
 final class ObjectPool {
-	MapData[] values = new MapData[248];
-	MapData[] slots = this.values;
-	MapData[] entries = this.values;
+	MapData[] entries = new MapData[248];
 
 	ObjectPool() {
 		for (int i = 0; i < 248; ++i) {
