@@ -444,7 +444,7 @@ public final class GameLogic {
             entityCopy.statuses[i].duration = entity.statuses[i].duration;
             entityCopy.statuses[i].tick = entity.statuses[i].tick;
             entityCopy.statuses[i].value = entity.statuses[i].value;
-            entityCopy.units[i].cellH.copyFrom(entity.units[i].cellH);
+            entityCopy.units[i].anim.copyFrom(entity.units[i].anim);
         }
         entityCopy.parent = entity.parent;
         entityCopy.next = entity.next;

@@ -7,11 +7,9 @@ final class Record {
    short tick;
    short value;
    StatsBlock anim;
-   StatsBlock cellH;
 
    Record() {
       anim = new StatsBlock();
-      cellH = anim;
       this.reset();
    }
 
@@ -23,7 +21,7 @@ final class Record {
       this.duration = 0;
       this.tick = 0;
       this.value = 0;
-      this.cellH.reset();
+      this.anim.reset();
    }
 
    // Writes all fields into dst starting at off and returns the offset after the last one
@@ -32,7 +30,7 @@ final class Record {
       off = ByteCodec.writeByte(dst, ByteCodec.writeByte(dst, off, flagAValue), this.valueB);
       int flagCValue = this.finished ? 1 : 0;
       off = ResourceLoader.writeShort(dst, ResourceLoader.writeShort(dst, ResourceLoader.writeShort(dst, ResourceLoader.writeByte(dst, ResourceLoader.writeByte(dst, off, flagCValue), this.valueD), this.duration), this.tick), this.value);
-      StatsBlock cell = this.cellH;
+      StatsBlock cell = this.anim;
       off = ByteCodec.writeShort(dst, ByteCodec.writeByte(dst, ByteCodec.writeByte(dst, ByteCodec.writeShort(dst, ByteCodec.writeShort(dst, off, cell.posX), cell.posY), cell.kindA), cell.kindB), cell.extra);
       int copy = off;
       int copy2 = off;
@@ -56,7 +54,7 @@ final class Record {
       value = ByteCodec.readUnsigned(src, pos, 2);
       pos += 2;
       this.value = (short)value;
-      StatsBlock cell = this.cellH;
+      StatsBlock cell = this.anim;
       value = ByteCodec.readUnsigned(src, pos, 2);
       pos += 2;
       cell.posX = (short)value;
