@@ -50,17 +50,17 @@ public final class CommandDispatcher {
 		case 	8:
 			switch(cmdIdx) {
 			case 	0:
-				shopScreen.session.slotsA[0].value = 0;
+				shopScreen.session.cursors[0].value = 0;
 				break;
 			case 	1:
-				shopScreen.session.slotsA[1].value = 0;
+				shopScreen.session.cursors[1].value = 0;
 				shopScreen.session.pickPurpose = 1;
 				break;
 			case 	2:
 				shopScreen.enterState2();
 				break;
 			case 	3:
-				shopScreen.session.slotsA[3].value = 0;
+				shopScreen.session.cursors[3].value = 0;
 				break;
 			case 	4:
 				shopScreen.session.quantity = 1;
@@ -72,7 +72,7 @@ public final class CommandDispatcher {
 			case 	7:
 				break;
 			case 	8:
-				shopScreen.session.slotsA[8].value = 0;
+				shopScreen.session.cursors[8].value = 0;
 				break;
 			case 	9:
 				shopScreen.session.quantity = 1;
@@ -81,7 +81,7 @@ public final class CommandDispatcher {
 				shopScreen.enterState10();
 				break;
 			case 	11:
-				shopScreen.session.slotsA[11].value = 0;
+				shopScreen.session.cursors[11].value = 0;
 				break;
 			case 	12:
 				break;
@@ -111,7 +111,7 @@ public final class CommandDispatcher {
 				shopScreen.painter.setupDialog(shopScreen.session.dialog, false, 148, 160, "", shopScreen.highPricePrompt, 1);
 				UiManager.setButtonSizes(shopScreen.session.dialog.buttons, 47, 19);
 				shopScreen.session.dialog.selection.value = 0;
-				shopScreen.session.slotsA[21].value = shopScreen.session.dialog.selection.value;
+				shopScreen.session.cursors[21].value = shopScreen.session.dialog.selection.value;
 				break;
 			case 	22:
 				shopScreen.painter.setupDialog(shopScreen.session.dialog, false, 148, 160, "", shopScreen.priceDetailHeader, 0);
@@ -121,7 +121,7 @@ public final class CommandDispatcher {
 				shopScreen.painter.setupDialog(shopScreen.session.dialog, false, 148, 160, "", shopScreen.lowCurrencyMessage, 1);
 				UiManager.setButtonSizes(shopScreen.session.dialog.buttons, 47, 19);
 				shopScreen.session.dialog.selection.value = 1;
-				shopScreen.session.slotsA[23].value = shopScreen.session.dialog.selection.value;
+				shopScreen.session.cursors[23].value = shopScreen.session.dialog.selection.value;
 				break;
 			case 	24:
 				{
@@ -131,7 +131,7 @@ public final class CommandDispatcher {
 					shopScreen.gameState.setupDialog(shopScreen.session.dialog, false, 148, 160, "", msg, 1);
 					UiManager.setButtonSizes(shopScreen.session.dialog.buttons, 47, 19);
 					shopScreen.session.dialog.selection.value = 0;
-					shopScreen.session.slotsA[24].value = shopScreen.session.dialog.selection.value;
+					shopScreen.session.cursors[24].value = shopScreen.session.dialog.selection.value;
 				}
 				break;
 			case 	25:
@@ -150,30 +150,30 @@ public final class CommandDispatcher {
 			case 	27:
 				UiManager.setupList(shopScreen.session.list, 5, 4, false);
 				UiManager.setupScrollBar(shopScreen.session.scrollBar, 4, 3, 111, false);
-				shopScreen.session.list.cursor.value = shopScreen.session.slotsA[28].value;
+				shopScreen.session.list.cursor.value = shopScreen.session.cursors[28].value;
 				shopScreen.session.list.top = 0;
 				shopScreen.session.scrollBar.cursor.value = shopScreen.session.list.cursor.value;
-				shopScreen.session.selectedItem = shopScreen.player.save.groups[shopScreen.session.slotsA[27].value].items[shopScreen.session.slotsA[28].value];
+				shopScreen.session.selectedItem = shopScreen.player.save.groups[shopScreen.session.cursors[27].value].items[shopScreen.session.cursors[28].value];
 				break;
 			case 	28:
 				break;
 			case 	29:
-				shopScreen.session.slotsA[29].value = 0;
+				shopScreen.session.cursors[29].value = 0;
 				break;
 			case 	30:
 				shopScreen.enterState30();
 				break;
 			case 	31:
-				shopScreen.session.slotsA[31].value = 0;
+				shopScreen.session.cursors[31].value = 0;
 				break;
 			case 	32:
-				shopScreen.session.slotsA[32].value = 0;
+				shopScreen.session.cursors[32].value = 0;
 				break;
 			case 	33:
-				shopScreen.session.slotsA[33].value = 0;
+				shopScreen.session.cursors[33].value = 0;
 				break;
 			case 	34:
-				shopScreen.session.slotsA[34].value = 0;
+				shopScreen.session.cursors[34].value = 0;
 				break;
 			case 	35:
 				shopScreen.enterState35();
@@ -1276,7 +1276,7 @@ public final class CommandDispatcher {
 				if(c.value == 0)
 					return false;
 				else
-					return shopScreen.panel.handleEvent(8, shopScreen.session.stateStack.value, c);
+					return shopScreen.panel.handleEvent(8, shopScreen.session.subState.value, c);
 			case 	6:
 				if(c.value == 0)
 					return false;
@@ -2229,7 +2229,7 @@ public final class CommandDispatcher {
 				tradeScreen.ui.tickAnimation();
 				break;
 			case 	5:
-				shopScreen.panel.updateCommand(8, shopScreen.session.stateStack.value);
+				shopScreen.panel.updateCommand(8, shopScreen.session.subState.value);
 				shopScreen.gameState.tickAnimation();
 				break;
 			case 	6:
@@ -2861,11 +2861,11 @@ public final class CommandDispatcher {
 						shopScreen.session.itemId = (short) shopScreen.recipes
 								.resultOf(shopScreen.session.itemId, 0);
 						shopScreen.progress.addItem(shopScreen.session.itemId, 1);
-						shopScreen.gameState.popState(8, shopScreen.session.slot);
-						shopScreen.gameState.pushState(8, shopScreen.session.slot, 18);
+						shopScreen.gameState.popState(8, shopScreen.session.subState);
+						shopScreen.gameState.pushState(8, shopScreen.session.subState, 18);
 					} else {
-						shopScreen.gameState.popState(8, shopScreen.session.slot);
-						shopScreen.gameState.pushState(8, shopScreen.session.slot, 19);
+						shopScreen.gameState.popState(8, shopScreen.session.subState);
+						shopScreen.gameState.pushState(8, shopScreen.session.subState, 19);
 					}
 					shopScreen.progress.apply();
 					shopScreen.progress.saveGame();
@@ -2876,8 +2876,8 @@ public final class CommandDispatcher {
 						shopScreen.session.itemId = (short) shopScreen.recipes
 								.resultOf(shopScreen.session.itemId, 0);
 						shopScreen.progress.addItem(shopScreen.session.itemId, 1);
-						shopScreen.gameState.popState(8, shopScreen.session.slot);
-						shopScreen.gameState.pushState(8, shopScreen.session.slot, 18);
+						shopScreen.gameState.popState(8, shopScreen.session.subState);
+						shopScreen.gameState.pushState(8, shopScreen.session.subState, 18);
 						shopScreen.progress.apply();
 						shopScreen.progress.saveGame();
 				} break;
@@ -3067,7 +3067,7 @@ public final class CommandDispatcher {
 					shopScreen.backdrop.paint();
 					shopScreen.backdrop.paintBorder();
 				}
-				shopScreen.panel.paintCommand(8, shopScreen.session.stateStack.value, frame);
+				shopScreen.panel.paintCommand(8, shopScreen.session.subState.value, frame);
 				shopScreen.gameState.paintOverlay();
 				break;
 			case 	6:

@@ -47,14 +47,14 @@ public final class CraftScreen {
 
     public final void resetSelection() {
         Counter def;
-        (def = this.session.stateStack).value = 0;
+        (def = this.session.subState).value = 0;
 
         // 清除所有选中标记（-1表示未选中）
         for (int i = 0; i < 40; ++i) {
             CommandDispatcher.bindScreens[8][i] = -1;
         }
 
-        this.session.slotsA[0].value = 0;
+        this.session.cursors[0].value = 0;
     }
 
     public final void drawMainTabs() {
@@ -64,7 +64,7 @@ public final class CraftScreen {
         this.painter.drawBackdrop();
 
         for (int i = 0; i < 3; ++i) {
-            this.painter.drawFrame(x, y, 116, 17, this.session.slotsA[0].value == i ? 0 : 1, this.session.slotsA[0].value == i);
+            this.painter.drawFrame(x, y, 116, 17, this.session.cursors[0].value == i ? 0 : 1, this.session.cursors[0].value == i);
             Utils.setBounds(this.session.buttons[i], x, y, 116, 17);
             this.font.setColor(Renderer.rgb(31, 33, 63));
             this.font.drawString(this.viewport.centerX, y + 8, this.components[i], 4, 0);
@@ -83,15 +83,15 @@ public final class CraftScreen {
                 return true;
             case -5: // 确认
             case '5':
-                switch (this.session.slotsA[0].value) {
+                switch (this.session.cursors[0].value) {
                     case 0: // 商店
-                        this.painter.pushState(8, this.session.stateStack, 1);
+                        this.painter.pushState(8, this.session.subState, 1);
                         return false;
                     case 1: // 合成
-                        this.painter.pushState(8, this.session.stateStack, 11);
+                        this.painter.pushState(8, this.session.subState, 11);
                         return false;
                     case 2: // 查看背包
-                        this.painter.pushState(8, this.session.stateStack, 27);
+                        this.painter.pushState(8, this.session.subState, 27);
                         return false;
                     default:
                         return false;
@@ -115,7 +115,7 @@ public final class CraftScreen {
         int y = this.viewport.centerY - 40;
         this.painter.drawBackdrop();
         for (int i = 0; i < 3; ++i) {
-            this.painter.drawFrame(x, y, 116, 17, this.session.slotsA[1].value == i ? 0 : 1, this.session.slotsA[1].value == i);
+            this.painter.drawFrame(x, y, 116, 17, this.session.cursors[1].value == i ? 0 : 1, this.session.cursors[1].value == i);
             Utils.setBounds(this.session.buttons[i], x, y, 116, 17);
             this.font.setColor(Renderer.rgb(31, 33, 63));
             this.font.drawString(this.viewport.centerX, y + 8, this.shopComponents[i], 4, 0);
@@ -129,22 +129,22 @@ public final class CraftScreen {
         }
         switch (event.value) {
             case -7: // 取消
-                this.painter.popState(8, this.session.stateStack);
+                this.painter.popState(8, this.session.subState);
                 break;
             case -5: // 确认
             case '5':
-                switch (this.session.slotsA[1].value) {
+                switch (this.session.cursors[1].value) {
                     case 0: // 购买
                         this.session.premiumShop = false;
-                        this.painter.pushState(8, this.session.stateStack, 2);
+                        this.painter.pushState(8, this.session.subState, 2);
                         GameScreen2.scrollIndex = 0;
                         return false;
                     case 1: // 卖出
-                        this.painter.pushState(8, this.session.stateStack, 6);
+                        this.painter.pushState(8, this.session.subState, 6);
                         return false;
                     case 2: // 游戏币商店
                         this.session.premiumShop = true;
-                        this.painter.pushState(8, this.session.stateStack, 2);
+                        this.painter.pushState(8, this.session.subState, 2);
                         GameScreen2.scrollIndex = 0;
                         return false;
                     default:
@@ -251,21 +251,21 @@ public final class CraftScreen {
         this.session.quantity = 1;
         if (this.session.premiumShop) { // 游戏币商店只显示道具
             shop = 2;
-            this.session.slotsB[2].value = 4;
+            this.session.tabs[2].value = 4;
         }
 
         this.clearLists();
-        if (this.session.slotsB[2].value <= 2) { // 武器
-            count = this.collectByTier(this.session.slotsB[2].value, shop);
-        } else if (this.session.slotsB[2].value == 3) { // 装备
+        if (this.session.tabs[2].value <= 2) { // 武器
+            count = this.collectByTier(this.session.tabs[2].value, shop);
+        } else if (this.session.tabs[2].value == 3) { // 装备
             count = this.collectByFlag(shop);
-        } else if (this.session.slotsB[2].value == 4) { // 道具
+        } else if (this.session.tabs[2].value == 4) { // 道具
             count = this.collectByKey(shop);
         }
 
         Painter.setupList(this.session.list, 5, count, false);
         Painter.setupScrollBar(this.session.scrollBar, count, 3, 111, false);
-        this.session.list.cursor.value = this.session.slotsA[2].value;
+        this.session.list.cursor.value = this.session.cursors[2].value;
         this.session.list.top = this.session.scrolls[2];
         this.session.scrollBar.cursor.value = this.session.list.cursor.value;
         this.session.selectedItem = null;
@@ -286,7 +286,7 @@ public final class CraftScreen {
             this.canvas.reset();
         }
 
-        this.painter.drawImageAligned(this.viewport.centerX, this.viewport.centerY - 73, 0, 0, this.categoryIcon(this.session.slotsB[2].value), 0, 0, 4);
+        this.painter.drawImageAligned(this.viewport.centerX, this.viewport.centerY - 73, 0, 0, this.categoryIcon(this.session.tabs[2].value), 0, 0, 4);
 
         this.canvas.setColor(Renderer.rgb(72, 76, 149), 0, 16);
         this.canvas.fillRect(this.viewport.centerX - 71, this.viewport.centerY - 64, 142, 1);
@@ -305,21 +305,21 @@ public final class CraftScreen {
             entry.equipped = false;
             entry.count = 0;
 
-            if (this.session.slotsB[2].value <= 2) { // 武器
+            if (this.session.tabs[2].value <= 2) { // 武器
                 entry.id = (short) (this.session.entryIds[index] + 3000);
-            } else if (this.session.slotsB[2].value == 3) { // 装备
+            } else if (this.session.tabs[2].value == 3) { // 装备
                 entry.id = (short) (this.session.entryIds[index] + 2000);
-            } else if (this.session.slotsB[2].value == 4) { // 道具
+            } else if (this.session.tabs[2].value == 4) { // 道具
                 entry.id = (short) (this.session.entryIds[index] + 1000);
             }
 
             this.painter.drawItemIcon(entry, x, y, 19, 19, this.session.list.cursor.value == index ? 0 : 1, false);
-            this.painter.drawFrame(x + 22, y, 113, 19, this.session.list.cursor.value == index ? 0 : 1, this.session.list.cursor.value == index & this.session.stateStack.value == 2);
+            this.painter.drawFrame(x + 22, y, 113, 19, this.session.list.cursor.value == index ? 0 : 1, this.session.list.cursor.value == index & this.session.subState.value == 2);
             Utils.setBounds(this.session.buttons[row], x + 22, y, 113, 19);
 
             // 绘制物品名称
             this.font.setColor(0);
-            if (this.session.slotsB[2].value <= 2) { // 武器
+            if (this.session.tabs[2].value <= 2) { // 武器
                 SpriteDef weapon = (SpriteDef) this.session.entries[index];
                 this.painter.drawFrame(x + 23, y + 3, 21, 13, 5, false);
                 this.canvas.setColor(Renderer.rgb(255, 255, 255), 0, 16);
@@ -327,10 +327,10 @@ public final class CraftScreen {
                 this.canvas.reset();
                 this.painter.drawIcon(this.assets.sprite(1297), x + 24, y + 7);
                 this.font.drawString(x + 46, y + 10, weapon.name, 3, 0);
-            } else if (this.session.slotsB[2].value == 3) { // 装备
+            } else if (this.session.tabs[2].value == 3) { // 装备
                 StatBlock equipment = (StatBlock) this.session.entries[index];
                 this.font.drawString(x + 24, y + 10, equipment.name, 3, 0);
-            } else if (this.session.slotsB[2].value == 4) { // 道具
+            } else if (this.session.tabs[2].value == 4) { // 道具
                 ShopItem consumable = (ShopItem) this.session.entries[index];
                 this.font.drawString(x + 24, y + 10, consumable.title, 3, 0);
             }
@@ -347,11 +347,11 @@ public final class CraftScreen {
         this.canvas.reset();
         this.painter.drawIcon(this.assets.sprite(1298), this.viewport.centerX - 73, footerY + 4);
 
-        if (this.session.slotsB[2].value <= 2) { // 武器
+        if (this.session.tabs[2].value <= 2) { // 武器
             dhItem.id = (short) (this.session.entryIds[this.session.list.cursor.value] + 3000);
-        } else if (this.session.slotsB[2].value == 3) { // 装备
+        } else if (this.session.tabs[2].value == 3) { // 装备
             dhItem.id = (short) (this.session.entryIds[this.session.list.cursor.value] + 2000);
-        } else if (this.session.slotsB[2].value == 4) { // 道具
+        } else if (this.session.tabs[2].value == 4) { // 道具
             dhItem.id = (short) (this.session.entryIds[this.session.list.cursor.value] + 1000);
         }
 
@@ -380,28 +380,28 @@ public final class CraftScreen {
         }
         switch (event.value) {
             case -7: // 取消
-                this.painter.popState(8, this.session.stateStack);
-                this.session.slotsB[2].value = 0;
-                this.session.slotsA[2].value = 0;
+                this.painter.popState(8, this.session.subState);
+                this.session.tabs[2].value = 0;
+                this.session.cursors[2].value = 0;
                 this.session.scrolls[2] = 0;
                 break;
             case -5: // 确认
             case '5':
-                if (this.session.slotsB[2].value <= 2) { // 武器
+                if (this.session.tabs[2].value <= 2) { // 武器
                     this.session.itemId = (short) (this.session.entryIds[this.session.list.cursor.value] + 3000);
-                } else if (this.session.slotsB[2].value == 3) { // 装备
+                } else if (this.session.tabs[2].value == 3) { // 装备
                     this.session.itemId = (short) (this.session.entryIds[this.session.list.cursor.value] + 2000);
                 } else { // 道具
                     this.session.itemId = (short) (this.session.entryIds[this.session.list.cursor.value] + 1000);
                 }
                 this.session.selectedItem = null;
-                this.painter.pushState(8, this.session.stateStack, 3);
+                this.painter.pushState(8, this.session.subState, 3);
                 break;
             case -4: // 右
             case '6':
                 if (!this.session.premiumShop) {
                     Painter.moveCursor(this.session.tabs[2], 5, true);
-                    this.session.slotsA[2].value = 0;
+                    this.session.cursors[2].value = 0;
                     this.session.scrolls[2] = 0;
                     this.refreshLists();
                 }
@@ -411,7 +411,7 @@ public final class CraftScreen {
             case '4':
                 if (!this.session.premiumShop) {
                     Painter.moveCursor(this.session.tabs[2], 5, false);
-                    this.session.slotsA[2].value = 0;
+                    this.session.cursors[2].value = 0;
                     this.session.scrolls[2] = 0;
                     this.refreshLists();
                 }
@@ -423,7 +423,7 @@ public final class CraftScreen {
             case '8':
                 this.painter.scrollList(this.session.list, event);
                 this.painter.scrollBarInput(this.session.scrollBar, event);
-                this.session.slotsA[2].value = this.session.list.cursor.value;
+                this.session.cursors[2].value = this.session.list.cursor.value;
                 this.session.scrolls[2] = this.session.list.top;
                 this.session.selectedItem = null;
                 break;
@@ -439,7 +439,7 @@ public final class CraftScreen {
                     for (int i = 0; i < 10; i++) {
                         this.painter.scrollList(this.session.list, event);
                         this.painter.scrollBarInput(this.session.scrollBar, event);
-                        this.session.slotsA[2].value = this.session.list.cursor.value;
+                        this.session.cursors[2].value = this.session.list.cursor.value;
                         this.session.scrolls[2] = this.session.list.top;
                         this.session.selectedItem = null;
                     }
@@ -480,13 +480,13 @@ public final class CraftScreen {
         this.drawCraftWindow();
         this.painter.drawPopup(this.viewport.centerX - 30, this.viewport.centerY - 41, 60, 35);
         this.canvas.setColor(Renderer.rgb(72, 76, 149), 0, 16);
-        this.canvas.fillRectBlended(this.viewport.centerX - 27, this.viewport.centerY - 38 + 15 * this.session.slotsA[3].value, 54, 14);
+        this.canvas.fillRectBlended(this.viewport.centerX - 27, this.viewport.centerY - 38 + 15 * this.session.cursors[3].value, 54, 14);
         this.font.setColor(Renderer.rgb(255, 255, 255));
         for (int i = 0; i < 2; i++) {
             this.font.drawString(this.viewport.centerX, this.viewport.centerY - 37 + i * 15, this.buyMenuLabels[i], 1, 0);
             Utils.setBounds(this.session.buttons[i], this.viewport.centerX - 27, this.viewport.centerY - 37 + i * 15, 54, 14);
         }
-        this.canvas.drawTransformedRegion(this.viewport.centerX + 20, this.viewport.centerY - 30 + 15 * this.session.slotsA[3].value, arrow.x, arrow.y, arrow, 0, 0);
+        this.canvas.drawTransformedRegion(this.viewport.centerX + 20, this.viewport.centerY - 30 + 15 * this.session.cursors[3].value, arrow.x, arrow.y, arrow, 0, 0);
     }
 
     public final boolean handleKeyState3(Counter2 event) {
@@ -495,26 +495,26 @@ public final class CraftScreen {
         }
         switch (event.value) {
             case -7: // 取消
-                this.painter.popState(8, this.session.stateStack);
+                this.painter.popState(8, this.session.subState);
                 break;
             case -5: // 确认
             case '5':
-                this.painter.popState(8, this.session.stateStack);
-                switch (this.session.slotsA[3].value) {
+                this.painter.popState(8, this.session.subState);
+                switch (this.session.cursors[3].value) {
                     case 0: // 购买
                         if (this.session.premiumShop) {
                             this.session.quantity = 1;
                             if (this.player.wallet.gems < this.painter.priceOf(this.session.itemId) * this.session.quantity) {
-                                this.painter.pushState(8, this.session.stateStack, 23);
+                                this.painter.pushState(8, this.session.subState, 23);
                                 break;
                             }
-                            this.painter.pushState(8, this.session.stateStack, 24);
+                            this.painter.pushState(8, this.session.subState, 24);
                             break;
                         }
-                        this.painter.pushState(8, this.session.stateStack, 4);
+                        this.painter.pushState(8, this.session.subState, 4);
                         break;
                     case 1: // 查看
-                        this.painter.pushState(8, this.session.stateStack, 5);
+                        this.painter.pushState(8, this.session.subState, 5);
                         break;
                     default:
                         break;
@@ -538,7 +538,7 @@ public final class CraftScreen {
         int x = this.viewport.centerX - 67;
         int y = this.viewport.centerY - 40;
         FlagRecord dhItem = new FlagRecord();
-        this.panel.drawUnder(8, Painter.previousState(8, this.session.stateStack), tick);
+        this.panel.drawUnder(8, Painter.previousState(8, this.session.subState), tick);
         this.painter.drawPopup(this.viewport.centerX - 75, this.viewport.centerY - 50, 150, 100);
 
         // 绘制物品信息
@@ -592,17 +592,17 @@ public final class CraftScreen {
         if (event.value == 0) return false;
         switch (event.value) {
             case -7: // 取消
-                this.painter.popState(8, this.session.stateStack);
+                this.painter.popState(8, this.session.subState);
                 break;
             case -5: // 确认
             case '5':
                 if (this.session.premiumShop) { // 游戏币购买
-                    this.painter.popState(8, this.session.stateStack);
+                    this.painter.popState(8, this.session.subState);
                     if (this.player.wallet.gems < this.painter.priceOf(this.session.itemId) * this.session.quantity) {
-                        this.painter.pushState(8, this.session.stateStack, 23);
+                        this.painter.pushState(8, this.session.subState, 23);
                         return true;
                     }
-                    this.painter.pushState(8, this.session.stateStack, 24);
+                    this.painter.pushState(8, this.session.subState, 24);
                     return true;
                 }
                 String message; // 普通购买
@@ -618,10 +618,10 @@ public final class CraftScreen {
                 } else {
                     message = "空栏不足";
                 }
-                this.painter.popState(8, this.session.stateStack);
+                this.painter.popState(8, this.session.subState);
                 this.painter.setupDialog(this.session.dialog, false, 148, 120, "", message, 0);
                 Painter.setButtonSize(this.session.dialog.buttons[0], 47, 19);
-                this.painter.pushState(8, this.session.stateStack, 20);
+                this.painter.pushState(8, this.session.subState, 20);
                 break;
             case -4: // 右
             case '6':
@@ -675,7 +675,7 @@ public final class CraftScreen {
         if (event.value == 0) return false;
         switch (event.value) {
             case -7: // 取消
-                this.painter.popState(8, this.session.stateStack);
+                this.painter.popState(8, this.session.subState);
                 break;
             case -2: // 下
             case '8':
@@ -712,10 +712,10 @@ public final class CraftScreen {
                 item = this.player.hero.bags[bag].item;
             }
 
-            if (this.session.stateStack.value == 6) {
-                this.painter.drawItemSlot(item, x, y, 19, 19, this.session.slotsA[6].value == bag ? 0 : 1, this.session.slotsA[6].value == bag);
+            if (this.session.subState.value == 6) {
+                this.painter.drawItemSlot(item, x, y, 19, 19, this.session.cursors[6].value == bag ? 0 : 1, this.session.cursors[6].value == bag);
             } else {
-                this.painter.drawItemSlot(item, x, y, 19, 19, this.session.slotsA[6].value == bag ? 2 : 1, false);
+                this.painter.drawItemSlot(item, x, y, 19, 19, this.session.cursors[6].value == bag ? 2 : 1, false);
             }
             y += 23;
         }
@@ -727,16 +727,16 @@ public final class CraftScreen {
         this.painter.drawFrame(this.viewport.centerX - 71, this.viewport.centerY + 33, 142, 49, 2, false);
 
         // 绘制选中物品的说明
-        if (this.session.stateStack.value == 7 && this.session.selectedItem != null && this.session.selectedItem.id >= 0) {
+        if (this.session.subState.value == 7 && this.session.selectedItem != null && this.session.selectedItem.id >= 0) {
             this.painter.drawItemName(this.session.selectedItem.id, this.viewport.centerX - 71 + 5, this.viewport.centerY + 33 + 3);
             this.painter.drawItemStats(this.session.selectedItem.id, this.viewport.centerX - 71 + 5, this.viewport.centerY + 33 + 5 + 15, false);
-        } else if (this.session.stateStack.value == 6) {
-            this.painter.drawItemName(this.player.hero.groups[this.session.slotsA[6].value].header.id, this.viewport.centerX - 71 + 5, this.viewport.centerY + 33 + 3);
-            this.painter.drawItemStats(this.player.hero.groups[this.session.slotsA[6].value].header.id, this.viewport.centerX - 71 + 5, this.viewport.centerY + 33 + 5 + 15, false);
+        } else if (this.session.subState.value == 6) {
+            this.painter.drawItemName(this.player.hero.groups[this.session.cursors[6].value].header.id, this.viewport.centerX - 71 + 5, this.viewport.centerY + 33 + 3);
+            this.painter.drawItemStats(this.player.hero.groups[this.session.cursors[6].value].header.id, this.viewport.centerX - 71 + 5, this.viewport.centerY + 33 + 5 + 15, false);
         }
 
         // 绘制背包格子
-        int bag = this.session.slotsA[6].value;
+        int bag = this.session.cursors[6].value;
         this.canvas.reset();
         int rowY = this.viewport.centerY - 82;
         int slotX = this.viewport.centerX - 40;
@@ -747,10 +747,10 @@ public final class CraftScreen {
                 slotX = this.viewport.centerX - 40;
             }
 
-            if (this.session.stateStack.value == 6) {
+            if (this.session.subState.value == 6) {
                 this.painter.drawItemSlot(this.player.hero.bags[bag].slots[slot], slotX, rowY, 19, 19, 1, false);
             } else {
-                this.painter.drawItemSlot(this.player.hero.groups[bag].items[slot], slotX, rowY, 19, 19, this.session.slotsA[7].value == slot ? 0 : 1, this.session.slotsA[7].value == slot && this.session.stateStack.value == 7);
+                this.painter.drawItemSlot(this.player.hero.groups[bag].items[slot], slotX, rowY, 19, 19, this.session.cursors[7].value == slot ? 0 : 1, this.session.cursors[7].value == slot && this.session.subState.value == 7);
             }
             slotX += 23;
         }
@@ -760,28 +760,28 @@ public final class CraftScreen {
         if (event.value == 0) return false;
         switch (event.value) {
             case -7: // 取消
-                this.painter.popState(8, this.session.stateStack);
+                this.painter.popState(8, this.session.subState);
                 return true;
             case -5: // 确认
             case -4: // 右
             case '5':
             case '6':
-                this.session.slotsA[7].value = 0;
-                this.session.selectedItem = this.player.hero.groups[this.session.slotsA[6].value].items[this.session.slotsA[7].value];
-                this.painter.pushState(8, this.session.stateStack, 7);
+                this.session.cursors[7].value = 0;
+                this.session.selectedItem = this.player.hero.groups[this.session.cursors[6].value].items[this.session.cursors[7].value];
+                this.painter.pushState(8, this.session.subState, 7);
                 break;
             case -2: // 下
             case '8':
                 // 跳过未打开的背包
                 Painter.moveCursor(this.session.cursors[6], 4, true);
-                if (!this.player.hero.groups[this.session.slotsA[6].value].inUse) {
+                if (!this.player.hero.groups[this.session.cursors[6].value].inUse) {
                     Painter.moveCursor(this.session.cursors[6], 4, false);
                 }
                 break;
             case -1: // 上
             case '2':
                 Painter.moveCursor(this.session.cursors[6], 4, false);
-                if (!this.player.hero.groups[this.session.slotsA[6].value].inUse) {
+                if (!this.player.hero.groups[this.session.cursors[6].value].inUse) {
                     Painter.moveCursor(this.session.cursors[6], 4, true);
                 }
                 break;
@@ -801,7 +801,7 @@ public final class CraftScreen {
         } else {
             switch (event.value) {
             case -7:
-                this.painter.popState(8, this.session.stateStack);
+                this.painter.popState(8, this.session.subState);
                 return true;
             case -5:
             case '5':
@@ -824,68 +824,68 @@ public final class CraftScreen {
 
                     this.painter.setupDialog(this.session.dialog, false, 148, 120, "", message, 0);
                     Painter.setButtonSize(this.session.dialog.buttons[0], 47, 19);
-                    this.painter.pushState(8, this.session.stateStack, 20);
+                    this.painter.pushState(8, this.session.subState, 20);
                 } else if (this.session.pickPurpose == 14) {
                     // 选择的物品须符合配方的材料
-                    if (this.session.slotsA[14].value == 0 && this.itemTable.getItemEffectValue(this.session.itemId, 0) == this.session.selectedItem.id || this.session.slotsA[14].value == 1 && this.itemTable.paramC(this.session.itemId, 0) == this.session.selectedItem.id || this.session.slotsA[14].value == 2 && this.itemTable.getItemEffectType(this.session.itemId, 1) == this.session.selectedItem.id) {
-                        if (this.session.materials[this.session.slotsA[14].value].id > 0) {
-                            this.player.addItem(this.session.materials[this.session.slotsA[14].value].id, 1);
+                    if (this.session.cursors[14].value == 0 && this.itemTable.getItemEffectValue(this.session.itemId, 0) == this.session.selectedItem.id || this.session.cursors[14].value == 1 && this.itemTable.paramC(this.session.itemId, 0) == this.session.selectedItem.id || this.session.cursors[14].value == 2 && this.itemTable.getItemEffectType(this.session.itemId, 1) == this.session.selectedItem.id) {
+                        if (this.session.materials[this.session.cursors[14].value].id > 0) {
+                            this.player.addItem(this.session.materials[this.session.cursors[14].value].id, 1);
                         }
 
-                        this.session.materials[this.session.slotsA[14].value].copyFrom(this.session.selectedItem);
-                        this.session.materials[this.session.slotsA[14].value].count = 1;
+                        this.session.materials[this.session.cursors[14].value].copyFrom(this.session.selectedItem);
+                        this.session.materials[this.session.cursors[14].value].count = 1;
                         --this.session.selectedItem.count;
                         if (this.session.selectedItem.count <= 0) {
                             this.session.selectedItem.id = -1;
                         }
 
-                        this.painter.popState(8, this.session.stateStack);
-                        this.painter.popState(8, this.session.stateStack);
+                        this.painter.popState(8, this.session.subState);
+                        this.painter.popState(8, this.session.subState);
                     } else {
                         this.painter.setupDialog(this.session.dialog, false, 148, 120, "", "选择适合的物品。", 0);
                         Painter.setButtonSize(this.session.dialog.buttons[0], 47, 19);
-                        this.painter.pushState(8, this.session.stateStack, 20);
+                        this.painter.pushState(8, this.session.subState, 20);
                     }
                 } else {
-                    this.session.selectedItem = this.player.hero.groups[this.session.slotsA[6].value].items[this.session.slotsA[7].value];
+                    this.session.selectedItem = this.player.hero.groups[this.session.cursors[6].value].items[this.session.cursors[7].value];
                     if (this.session.selectedItem.equipped) {
                         this.painter.setupDialog(this.session.dialog, false, 148, 120, "", "装备中的物品不能卖出。", 0);
                         Painter.setButtonSize(this.session.dialog.buttons[0], 47, 19);
-                        this.painter.pushState(8, this.session.stateStack, 20);
+                        this.painter.pushState(8, this.session.subState, 20);
                     } else {
-                        this.painter.pushState(8, this.session.stateStack, 8);
+                        this.painter.pushState(8, this.session.subState, 8);
                     }
                 }
                 break;
             case -4:
             case '6':
-                GameScreen2.cycleIndex(this.session.slotsA[7], this.player.hero.groups[this.session.slotsA[6].value].size, true);
+                GameScreen2.cycleIndex(this.session.cursors[7], this.player.hero.groups[this.session.cursors[6].value].size, true);
                 break;
             case -3:
             case '4':
-                if (this.session.slotsA[7].value % 5 == 0) {
-                    this.painter.popState(8, this.session.stateStack);
+                if (this.session.cursors[7].value % 5 == 0) {
+                    this.painter.popState(8, this.session.subState);
                 } else {
-                    GameScreen2.cycleIndex(this.session.slotsA[7], this.player.hero.groups[this.session.slotsA[6].value].size, false);
+                    GameScreen2.cycleIndex(this.session.cursors[7], this.player.hero.groups[this.session.cursors[6].value].size, false);
                 }
                 break;
             case -2:
             case '8':
                 for (int i = 0; i < 5; ++i) {
-                    GameScreen2.cycleIndex(this.session.slotsA[7], this.player.hero.groups[this.session.slotsA[6].value].size, true);
+                    GameScreen2.cycleIndex(this.session.cursors[7], this.player.hero.groups[this.session.cursors[6].value].size, true);
                 }
                 break;
             case -1:
             case '2':
                 for (int i = 0; i < 5; ++i) {
-                    GameScreen2.cycleIndex(this.session.slotsA[7], this.player.hero.groups[this.session.slotsA[6].value].size, false);
+                    GameScreen2.cycleIndex(this.session.cursors[7], this.player.hero.groups[this.session.cursors[6].value].size, false);
                 }
                 break;
             default:
                 break;
             }
 
-            this.session.selectedItem = this.player.hero.groups[this.session.slotsA[6].value].items[this.session.slotsA[7].value];
+            this.session.selectedItem = this.player.hero.groups[this.session.cursors[6].value].items[this.session.cursors[7].value];
             return false;
         }
     }
@@ -895,7 +895,7 @@ public final class CraftScreen {
         this.drawInventoryGrid();
         this.painter.drawPopup(this.viewport.centerX - 30, this.viewport.centerY - 41, 60, 35);
         this.canvas.setColor(Renderer.rgb(72, 76, 149), 0, 16);
-        this.canvas.fillRectBlended(this.viewport.centerX - 27, this.viewport.centerY - 38 + 15 * this.session.slotsA[8].value, 54, 14);
+        this.canvas.fillRectBlended(this.viewport.centerX - 27, this.viewport.centerY - 38 + 15 * this.session.cursors[8].value, 54, 14);
 
         for (int i = 0; i < 2; ++i) {
             // 不能卖出的物品，卖出项显示为灰色
@@ -908,7 +908,7 @@ public final class CraftScreen {
             this.font.drawString(this.viewport.centerX, this.viewport.centerY - 37 + i * 15, this.sellMenuLabels[i], 1, 0);
         }
 
-        this.canvas.drawTransformedRegion(this.viewport.centerX + 20, this.viewport.centerY - 30 + 15 * this.session.slotsA[8].value, arrow.x, arrow.y, arrow, 0, 0);
+        this.canvas.drawTransformedRegion(this.viewport.centerX + 20, this.viewport.centerY - 30 + 15 * this.session.cursors[8].value, arrow.x, arrow.y, arrow, 0, 0);
     }
 
     public final boolean handleKeyState8(Counter2 event) {
@@ -917,24 +917,24 @@ public final class CraftScreen {
         } else {
             switch (event.value) {
             case -7:
-                this.painter.popState(8, this.session.stateStack);
+                this.painter.popState(8, this.session.subState);
                 break;
             case -5:
             case '5':
-                this.painter.popState(8, this.session.stateStack);
-                switch (this.session.slotsA[8].value) {
+                this.painter.popState(8, this.session.subState);
+                switch (this.session.cursors[8].value) {
                 case 0:
                     if (this.painter.priceOf(this.session.selectedItem.id) < 0) {
                         this.painter.setupDialog(this.session.dialog, false, 148, 120, "", "不能卖出的物品。", 0);
                         Painter.setButtonSize(this.session.dialog.buttons[0], 47, 19);
-                        this.painter.pushState(8, this.session.stateStack, 20);
+                        this.painter.pushState(8, this.session.subState, 20);
                         return false;
                     }
-                    this.painter.pushState(8, this.session.stateStack, 9);
+                    this.painter.pushState(8, this.session.subState, 9);
                     return false;
                 case 1:
                     this.session.itemId = this.session.selectedItem.id;
-                    this.painter.pushState(8, this.session.stateStack, 5);
+                    this.painter.pushState(8, this.session.subState, 5);
                     return false;
                 default:
                     return false;
@@ -958,7 +958,7 @@ public final class CraftScreen {
     public final void drawSellDialog(int tick) {
         int x = this.viewport.centerX - 67;
         int y = this.viewport.centerY - 40;
-        this.panel.drawUnder(8, Painter.previousState(8, this.session.stateStack), tick);
+        this.panel.drawUnder(8, Painter.previousState(8, this.session.subState), tick);
         this.painter.drawPopup(this.viewport.centerX - 75, this.viewport.centerY - 50, 150, 100);
         this.painter.drawItemSlot(this.session.selectedItem, x, y + 18, 19, 19, 0, false);
         this.painter.drawFrame(x + 25, y + 18, 111, 19, 0, false);
@@ -992,7 +992,7 @@ public final class CraftScreen {
         } else {
             switch (event.value) {
             case -7:
-                this.painter.popState(8, this.session.stateStack);
+                this.painter.popState(8, this.session.subState);
                 break;
             case -5:
             case '5':
@@ -1013,10 +1013,10 @@ public final class CraftScreen {
                     Player.removeItem(this.session.selectedItem);
                 }
 
-                this.painter.popState(8, this.session.stateStack);
+                this.painter.popState(8, this.session.subState);
                 this.painter.setupDialog(this.session.dialog, false, 148, 120, "", message, 0);
                 Painter.setButtonSize(this.session.dialog.buttons[0], 47, 19);
-                this.painter.pushState(8, this.session.stateStack, 20);
+                this.painter.pushState(8, this.session.subState, 20);
                 break;
             case -4:
             case '6':
@@ -1061,17 +1061,17 @@ public final class CraftScreen {
     public final void refreshGemShopList() {
         short count = 0;
         this.clearLists();
-        if (this.session.slotsB[10].value <= 2) {
-            count = this.collectByTier(this.session.slotsB[10].value, 2);
-        } else if (this.session.slotsB[10].value == 3) {
+        if (this.session.tabs[10].value <= 2) {
+            count = this.collectByTier(this.session.tabs[10].value, 2);
+        } else if (this.session.tabs[10].value == 3) {
             count = this.collectByFlag(2);
-        } else if (this.session.slotsB[10].value == 4) {
+        } else if (this.session.tabs[10].value == 4) {
             count = this.collectByKey(2);
         }
         Painter.setupList(this.session.list, 5, count, false);
         Painter.setupScrollBar(this.session.scrollBar, count, 3, 111, false);
         this.session.list.top = this.session.scrolls[10];
-        this.session.list.cursor.value = this.session.slotsA[10].value;
+        this.session.list.cursor.value = this.session.cursors[10].value;
         this.session.scrollBar.cursor.value = this.session.list.cursor.value;
     }
 
@@ -1084,7 +1084,7 @@ public final class CraftScreen {
         this.canvas.setColor(0, 0, 2048);
         this.painter.drawSprite(this.viewport.centerX + 40, this.viewport.centerY - 77, 0, 0, this.assets.sprite(1239), 0, 0, 0);
         this.canvas.reset();
-        this.painter.drawImageAligned(this.viewport.centerX, this.viewport.centerY - 73, 0, 0, this.categoryIcon(this.session.slotsB[10].value), 0, 0, 4);
+        this.painter.drawImageAligned(this.viewport.centerX, this.viewport.centerY - 73, 0, 0, this.categoryIcon(this.session.tabs[10].value), 0, 0, 4);
         this.canvas.setColor(Renderer.rgb(72, 76, 149), 0, 16);
         this.canvas.fillRect(this.viewport.centerX - 71, this.viewport.centerY - 64, 142, 1);
         this.canvas.setColor(0, 0, 16);
@@ -1099,17 +1099,17 @@ public final class CraftScreen {
             if (this.session.entries[index] == null) {
                 break;
             }
-            if (this.session.slotsB[10].value <= 2) {
+            if (this.session.tabs[10].value <= 2) {
                 entry.id = (short) (this.session.entryIds[index] + 3000);
-            } else if (this.session.slotsB[10].value == 3) {
+            } else if (this.session.tabs[10].value == 3) {
                 entry.id = (short) (this.session.entryIds[index] + 2000);
-            } else if (this.session.slotsB[10].value == 4) {
+            } else if (this.session.tabs[10].value == 4) {
                 entry.id = (short) (this.session.entryIds[index] + 1000);
             }
             this.painter.drawItemSlot(entry, x, y, 19, 19, this.session.list.cursor.value == index ? 0 : 1, false);
-            this.painter.drawFrame(x + 25, y, 111, 19, this.session.list.cursor.value == index ? 0 : 1, this.session.list.cursor.value == index & this.session.stateStack.value == 2);
+            this.painter.drawFrame(x + 25, y, 111, 19, this.session.list.cursor.value == index ? 0 : 1, this.session.list.cursor.value == index & this.session.subState.value == 2);
             this.font.setColor(0);
-            if (this.session.slotsB[10].value <= 2) {
+            if (this.session.tabs[10].value <= 2) {
                 SpriteDef weapon = (SpriteDef) this.session.entries[index];
                 this.painter.drawFrame(x + 27, y + 3, 21, 13, 5, false);
                 this.canvas.setColor(Renderer.rgb(255, 255, 255), 0, 16);
@@ -1117,10 +1117,10 @@ public final class CraftScreen {
                 this.canvas.reset();
                 this.painter.drawIcon(this.assets.sprite(1297), x + 28, y + 7);
                 this.font.drawString(x + 55, y + 8, weapon.name, 3, 0);
-            } else if (this.session.slotsB[10].value == 3) {
+            } else if (this.session.tabs[10].value == 3) {
                 StatBlock equipment = (StatBlock) this.session.entries[index];
                 this.font.drawString(x + 33, y + 8, equipment.name, 3, 0);
-            } else if (this.session.slotsB[10].value == 4) {
+            } else if (this.session.tabs[10].value == 4) {
                 ShopItem consumable = (ShopItem) this.session.entries[index];
                 this.font.drawString(x + 33, y + 8, consumable.title, 3, 0);
             }
@@ -1134,11 +1134,11 @@ public final class CraftScreen {
         this.canvas.fillRect(this.viewport.centerX - 71, footerY + 1, 142, 1);
         this.canvas.reset();
         this.painter.drawIcon(this.assets.sprite(1298), this.viewport.centerX - 73, footerY + 4);
-        if (this.session.slotsB[10].value <= 2) {
+        if (this.session.tabs[10].value <= 2) {
             dhItem.id = (short) (this.session.entryIds[this.session.list.cursor.value] + 3000);
-        } else if (this.session.slotsB[10].value == 3) {
+        } else if (this.session.tabs[10].value == 3) {
             dhItem.id = (short) (this.session.entryIds[this.session.list.cursor.value] + 2000);
-        } else if (this.session.slotsB[10].value == 4) {
+        } else if (this.session.tabs[10].value == 4) {
             dhItem.id = (short) (this.session.entryIds[this.session.list.cursor.value] + 1000);
         }
         this.painter.drawCoinBox(this.viewport.centerX - 36, footerY + 3, 107, 13);
@@ -1155,21 +1155,21 @@ public final class CraftScreen {
         }
         switch (event.value) {
             case -7: // 取消
-                this.painter.popState(8, this.session.stateStack);
-                this.session.slotsA[10].value = 0;
+                this.painter.popState(8, this.session.subState);
+                this.session.cursors[10].value = 0;
                 this.session.scrolls[10] = 0;
                 break;
             case -5: // 确认
             case '5':
                 this.session.itemId = (short) this.session.list.cursor.value;
-                if (this.session.slotsB[10].value <= 2) {
+                if (this.session.tabs[10].value <= 2) {
                     this.session.itemId = (short) (this.session.entryIds[this.session.itemId] + 3000);
-                } else if (this.session.slotsB[10].value == 3) {
+                } else if (this.session.tabs[10].value == 3) {
                     this.session.itemId = (short) (this.session.entryIds[this.session.itemId] + 2000);
                 } else {
                     this.session.itemId = (short) (this.session.entryIds[this.session.itemId] + 1000);
                 }
-                this.painter.pushState(8, this.session.stateStack, 3);
+                this.painter.pushState(8, this.session.subState, 3);
                 break;
             case -4:
             case '6':
@@ -1194,7 +1194,7 @@ public final class CraftScreen {
         int y = this.viewport.centerY - 30;
         this.painter.drawBackdrop();
         for (int i = 0; i < 2; ++i) {
-            this.painter.drawFrame(x, y, 116, 17, this.session.slotsA[11].value == i ? 0 : 1, this.session.slotsA[11].value == i);
+            this.painter.drawFrame(x, y, 116, 17, this.session.cursors[11].value == i ? 0 : 1, this.session.cursors[11].value == i);
             Utils.setBounds(this.session.buttons[i], x, y, 116, 17);
             this.font.setColor(Renderer.rgb(31, 33, 63));
             this.font.drawString(this.viewport.centerX, y + 8, this.craftMenuLabels[i], 4, 0);
@@ -1208,17 +1208,17 @@ public final class CraftScreen {
         }
         switch (event.value) {
             case -7: // 取消
-                this.painter.popState(8, this.session.stateStack);
+                this.painter.popState(8, this.session.subState);
                 break;
             case -5: // 确认
             case '5':
-                switch (this.session.slotsA[11].value) {
+                switch (this.session.cursors[11].value) {
                     case 0: // 查看背包
                         this.session.pickPurpose = 12;
-                        this.painter.pushState(8, this.session.stateStack, 6);
+                        this.painter.pushState(8, this.session.subState, 6);
                         return false;
                     case 1: // 合成物品
-                        this.painter.pushState(8, this.session.stateStack, 13);
+                        this.painter.pushState(8, this.session.subState, 13);
                         return false;
                     default:
                         return false;
@@ -1241,7 +1241,7 @@ public final class CraftScreen {
         int y = this.viewport.centerY - 40;
         this.painter.drawBackdrop();
         this.font.setColor(Renderer.rgb(31, 33, 63));
-        this.font.drawString(this.viewport.centerX, y + 8, this.categoryLabels[this.session.slotsB[2].value], 4, 0);
+        this.font.drawString(this.viewport.centerX, y + 8, this.categoryLabels[this.session.tabs[2].value], 4, 0);
     }
 
     public final boolean handleKeyState12(Counter2 event) {
@@ -1250,11 +1250,11 @@ public final class CraftScreen {
         }
         switch (event.value) {
             case -7: // 取消
-                this.painter.popState(8, this.session.stateStack);
+                this.painter.popState(8, this.session.subState);
                 break;
             case -5: // 确认
             case '5':
-                switch (this.session.slotsA[2].value) {
+                switch (this.session.cursors[2].value) {
                     default:
                         return false;
                 }
@@ -1273,7 +1273,7 @@ public final class CraftScreen {
     }
 
     public final void drawCraftingProgress() {
-        int categoryIndex = this.session.slotsB[13].value;
+        int categoryIndex = this.session.tabs[13].value;
         short count = 0;
         this.clearLists();
 
@@ -1344,7 +1344,7 @@ public final class CraftScreen {
         short totalCount = count;
         Painter.setupList(this.session.list, 5, totalCount, false);
         Painter.setupScrollBar(this.session.scrollBar, totalCount, 3, 111, false);
-        this.session.list.cursor.value = this.session.slotsA[13].value;
+        this.session.list.cursor.value = this.session.cursors[13].value;
         this.session.list.top = this.session.scrolls[13];
         this.session.scrollBar.cursor.value = this.session.list.cursor.value;
     }
@@ -1359,7 +1359,7 @@ public final class CraftScreen {
         this.canvas.setColor(0, 0, 2048);
         this.painter.drawSprite(this.viewport.centerX + 40, this.viewport.centerY - 77 + 25, 0, 0, this.assets.sprite(1239), 0, 0, 0);
         this.canvas.reset();
-        this.painter.drawImageAligned(this.viewport.centerX, this.viewport.centerY - 73 + 25, 0, 0, this.categoryIcon(this.session.slotsB[13].value), 0, 0, 4);
+        this.painter.drawImageAligned(this.viewport.centerX, this.viewport.centerY - 73 + 25, 0, 0, this.categoryIcon(this.session.tabs[13].value), 0, 0, 4);
         this.canvas.setColor(Renderer.rgb(72, 76, 149), 0, 16);
         this.canvas.fillRect(this.viewport.centerX - 71, this.viewport.centerY - 64 + 5, 142, 1);
         this.canvas.setColor(0, 0, 16);
@@ -1377,13 +1377,13 @@ public final class CraftScreen {
                     entry.equipped = false;
                     entry.id = (short) (this.session.entryIds[row] + 1000);
                     this.painter.drawItemIcon(entry, x, y, 19, 19, this.session.list.cursor.value == row ? 0 : 1, false);
-                    this.painter.drawFrame(x + 25 - 3, y, 120, 19, this.session.list.cursor.value == row ? 0 : 1, this.session.list.cursor.value == row & this.session.stateStack.value == 2);
+                    this.painter.drawFrame(x + 25 - 3, y, 120, 19, this.session.list.cursor.value == row ? 0 : 1, this.session.list.cursor.value == row & this.session.subState.value == 2);
                     Utils.setBounds(this.session.buttons[row], x + 25 - 3, y, 120, 19);
                     this.font.setColor(0);
                     this.font.drawString(x + 27 - 3, y + 10, this.itemTable.consumableName(this.session.entryIds[row]), 3, 0);
                 } else {
                     this.painter.drawItemIcon(null, x, y, 19, 19, this.session.list.cursor.value == row ? 0 : 1, false);
-                    this.painter.drawFrame(x + 25 - 3, y, 120, 19, this.session.list.cursor.value == row ? 0 : 1, this.session.list.cursor.value == row & this.session.stateStack.value == 2);
+                    this.painter.drawFrame(x + 25 - 3, y, 120, 19, this.session.list.cursor.value == row ? 0 : 1, this.session.list.cursor.value == row & this.session.subState.value == 2);
                     this.font.setColor(0);
                     this.font.drawString(x + 27 - 3, y + 10, "EMPTY", 3, 0);
                 }
@@ -1401,12 +1401,12 @@ public final class CraftScreen {
                 entry.equipped = false;
                 entry.id = (short) (this.session.entryIds[index] + 1000);
                 this.painter.drawItemIcon(entry, x, y, 19, 19, this.session.list.cursor.value == index ? 0 : 1, false);
-                this.painter.drawFrame(x + 25 - 3, y, 120, 19, this.session.list.cursor.value == index ? 0 : 1, this.session.list.cursor.value == index & this.session.stateStack.value == 2);
+                this.painter.drawFrame(x + 25 - 3, y, 120, 19, this.session.list.cursor.value == index ? 0 : 1, this.session.list.cursor.value == index & this.session.subState.value == 2);
                 this.font.setColor(0);
                 this.font.drawString(x + 27 - 3, y + 10, this.itemTable.consumableName(this.session.entryIds[index]), 3, 0);
             } else {
                 this.painter.drawItemIcon(null, x, y, 19, 19, this.session.list.cursor.value == index ? 0 : 1, false);
-                this.painter.drawFrame(x + 25 - 3, y, 120, 19, this.session.list.cursor.value == index ? 0 : 1, this.session.list.cursor.value == index & this.session.stateStack.value == 2);
+                this.painter.drawFrame(x + 25 - 3, y, 120, 19, this.session.list.cursor.value == index ? 0 : 1, this.session.list.cursor.value == index & this.session.subState.value == 2);
                 this.font.setColor(0);
                 this.font.drawString(x + 27 - 3, y + 10, "EMPTY", 3, 0);
             }
@@ -1421,22 +1421,22 @@ public final class CraftScreen {
         }
         switch (event.value) {
             case -7: // 取消
-                this.painter.popState(8, this.session.stateStack);
+                this.painter.popState(8, this.session.subState);
                 break;
             case -5: // 确认
             case '5':
-                this.session.itemId = (short) this.session.entryIds[this.session.slotsA[13].value];
+                this.session.itemId = (short) this.session.entryIds[this.session.cursors[13].value];
                 if (this.session.itemId > 0) {
                     for (int i = 0; i < 3; ++i) {
                         this.session.materials[i].id = -1;
                     }
-                    this.painter.pushState(8, this.session.stateStack, 14);
+                    this.painter.pushState(8, this.session.subState, 14);
                 }
                 break;
             case -4:
             case '6':
                 Painter.moveCursor(this.session.tabs[13], 5, true);
-                this.session.slotsA[13].value = 0;
+                this.session.cursors[13].value = 0;
                 this.session.scrolls[13] = 0;
                 this.session.list.top = 0;
                 this.session.list.cursor.value = 0;
@@ -1446,7 +1446,7 @@ public final class CraftScreen {
             case -3:
             case '4':
                 Painter.moveCursor(this.session.tabs[13], 5, false);
-                this.session.slotsA[13].value = 0;
+                this.session.cursors[13].value = 0;
                 this.session.scrolls[13] = 0;
                 this.session.list.top = 0;
                 this.session.list.cursor.value = 0;
@@ -1456,7 +1456,7 @@ public final class CraftScreen {
             default:
                 this.painter.scrollList(this.session.list, event);
                 this.painter.scrollBarInput(this.session.scrollBar, event);
-                this.session.slotsA[13].value = this.session.list.cursor.value;
+                this.session.cursors[13].value = this.session.list.cursor.value;
                 this.session.scrolls[13] = this.session.list.top;
                 break;
         }
@@ -1505,19 +1505,19 @@ public final class CraftScreen {
             }
             if (this.session.materials[slot].id < 0) {
                 missing = 1;
-                this.painter.drawItemSlot(null, x, y, 19, 19, this.session.slotsA[14].value == slot ? 0 : (this.session.materials[slot].id > 0 ? 2 : 1), false);
+                this.painter.drawItemSlot(null, x, y, 19, 19, this.session.cursors[14].value == slot ? 0 : (this.session.materials[slot].id > 0 ? 2 : 1), false);
             } else {
-                this.painter.drawItemIcon(this.session.materials[slot], x, y, 19, 19, this.session.slotsA[14].value == slot ? 0 : (this.session.materials[slot].id > 0 ? 2 : 1), false);
+                this.painter.drawItemIcon(this.session.materials[slot], x, y, 19, 19, this.session.cursors[14].value == slot ? 0 : (this.session.materials[slot].id > 0 ? 2 : 1), false);
             }
             item.count = 1;
-            this.painter.drawFrame(x + 25, y, 111, 19, this.session.slotsA[14].value == slot ? 0 : (this.session.materials[slot].id > 0 ? 2 : 1), this.session.slotsA[14].value == slot);
+            this.painter.drawFrame(x + 25, y, 111, 19, this.session.cursors[14].value == slot ? 0 : (this.session.materials[slot].id > 0 ? 2 : 1), this.session.cursors[14].value == slot);
             Utils.setBounds(this.session.buttons[slot], x + 25, y, 111, 19);
             this.font.setColor(0);
             this.font.drawString(x + 29, y + 10, name, 3, 0);
             y += 21;
         }
         this.canvas.reset();
-        this.painter.drawFrame(this.viewport.centerX - 70, y + 1, 140, 17, this.session.slotsA[14].value == 3 ? (missing != 0 ? 1 : 0) : 1, this.session.slotsA[14].value == 3);
+        this.painter.drawFrame(this.viewport.centerX - 70, y + 1, 140, 17, this.session.cursors[14].value == 3 ? (missing != 0 ? 1 : 0) : 1, this.session.cursors[14].value == 3);
         Utils.setBounds(this.session.buttons[3], this.viewport.centerX - 70, y + 1, 140, 17);
         this.font.setColor(Renderer.rgb(31, 33, 63));
         this.font.drawString(this.viewport.centerX, y + 1 + 3, missing != 0 ? "所需物品未全" : "开始制造", 1, 0);
@@ -1529,11 +1529,11 @@ public final class CraftScreen {
         }
         switch (event.value) {
             case -7: // 取消
-                this.painter.popState(8, this.session.stateStack);
+                this.painter.popState(8, this.session.subState);
                 break;
             case -5: // 确认
             case '5':
-                if (this.session.slotsA[14].value == 3) {
+                if (this.session.cursors[14].value == 3) {
                     int missing = 0;
                     for (int i = 0; i < 3; i++) {
                         if (this.session.materials[i].id < 0) {
@@ -1544,17 +1544,17 @@ public final class CraftScreen {
                     if (this.player.emptySlot() == null) {
                         this.painter.setupDialog(this.session.dialog, false, 148, 120, "", "没有空栏", 0);
                         Painter.setButtonSize(this.session.dialog.buttons[0], 40, 19);
-                        this.painter.pushState(8, this.session.stateStack, 20);
+                        this.painter.pushState(8, this.session.subState, 20);
                         break;
                     }
                     if (missing == 0) {
-                        this.painter.pushState(8, this.session.stateStack, 15);
+                        this.painter.pushState(8, this.session.subState, 15);
                     }
                     break;
                 }
                 // 从背包中选择材料
                 this.session.pickPurpose = 14;
-                this.painter.pushState(8, this.session.stateStack, 6);
+                this.painter.pushState(8, this.session.subState, 6);
                 break;
             case -2:
             case '8':
@@ -1578,7 +1578,7 @@ public final class CraftScreen {
         this.font.setMaxWidth(140);
         this.font.drawString(this.viewport.centerX - 70, this.viewport.centerY - 75, "失败时物品会被损坏。使用300个游戏币提高成功率。", 0, 0);
         for (int i = 0; i < 3; i++) {
-            this.painter.drawFrame(x, y, 116, 17, this.session.slotsA[15].value == i ? 0 : 1, this.session.slotsA[15].value == i);
+            this.painter.drawFrame(x, y, 116, 17, this.session.cursors[15].value == i ? 0 : 1, this.session.cursors[15].value == i);
             this.font.setColor(Renderer.rgb(31, 33, 63));
             this.font.drawString(this.viewport.centerX, y + 8, this.craftModeLabels[i], 4, 0);
             y += 24;
@@ -1591,20 +1591,20 @@ public final class CraftScreen {
         }
         switch (event.value) {
             case -7: // 取消
-                this.painter.popState(8, this.session.stateStack);
+                this.painter.popState(8, this.session.subState);
                 break;
             case -5: // 确认
             case '5':
-                switch (this.session.slotsA[15].value) {
+                switch (this.session.cursors[15].value) {
                     case 0: // 高级合成
-                        this.painter.pushState(8, this.session.stateStack, 21);
+                        this.painter.pushState(8, this.session.subState, 21);
                         return true;
                     case 1: // 一般合成
-                        this.painter.popState(8, this.session.stateStack);
-                        this.painter.pushState(8, this.session.stateStack, 16);
+                        this.painter.popState(8, this.session.subState);
+                        this.painter.pushState(8, this.session.subState, 16);
                         return true;
                     case 2: // 取消
-                        this.painter.popState(8, this.session.stateStack);
+                        this.painter.popState(8, this.session.subState);
                         return true;
                     default:
                         return false;
@@ -1672,7 +1672,7 @@ public final class CraftScreen {
             case '5':
                 this.viewport.restore();
                 this.viewport.setEffect(5);
-                this.painter.pushState(8, this.session.stateStack, 11);
+                this.painter.pushState(8, this.session.subState, 11);
                 break;
             default:
                 break;
@@ -1702,7 +1702,7 @@ public final class CraftScreen {
             case '5':
                 this.viewport.restore();
                 this.viewport.setEffect(5);
-                this.painter.pushState(8, this.session.stateStack, 11);
+                this.painter.pushState(8, this.session.subState, 11);
                 break;
             default:
                 break;
@@ -1711,7 +1711,7 @@ public final class CraftScreen {
     }
 
     public final void drawSkillMenu2(int tick) {
-        this.panel.drawUnder(8, Painter.previousState(8, this.session.stateStack), tick);
+        this.panel.drawUnder(8, Painter.previousState(8, this.session.subState), tick);
         this.painter.drawDialog(this.session.dialog, this.viewport.centerX - this.session.dialog.width / 2, this.viewport.centerY - this.session.dialog.height / 2);
     }
 
@@ -1720,7 +1720,7 @@ public final class CraftScreen {
         switch (event.value) {
             case -5: // 确认
             case '5':
-                this.painter.popState(8, this.session.stateStack);
+                this.painter.popState(8, this.session.subState);
                 break;
             default:
                 this.painter.dialogInput(this.session.dialog, event);
@@ -1745,25 +1745,25 @@ public final class CraftScreen {
         }
         switch (event.value) {
             case -7: // 取消
-                this.painter.popState(8, this.session.stateStack);
+                this.painter.popState(8, this.session.subState);
                 break;
             case -5: // 确认
             case '5':
-                this.painter.popState(8, this.session.stateStack);
-                if (this.session.slotsA[21].value == 0) {
+                this.painter.popState(8, this.session.subState);
+                if (this.session.cursors[21].value == 0) {
                     // 高级合成花费300个游戏币
                     if (this.player.wallet.gems >= 300) {
                         this.player.wallet.gems -= 300;
-                        this.painter.pushState(8, this.session.stateStack, 22);
+                        this.painter.pushState(8, this.session.subState, 22);
                     } else {
-                        this.painter.pushState(8, this.session.stateStack, 23);
+                        this.painter.pushState(8, this.session.subState, 23);
                     }
                     return true;
                 }
                 break;
             default:
                 this.painter.dialogInput(this.session.dialog, event);
-                this.session.slotsA[21].value = this.session.dialog.selection.value;
+                this.session.cursors[21].value = this.session.dialog.selection.value;
                 break;
         }
         return false;
@@ -1786,8 +1786,8 @@ public final class CraftScreen {
         switch (event.value) {
             case -5: // 确认
             case '5':
-                this.painter.popState(8, this.session.stateStack);
-                this.painter.pushState(8, this.session.stateStack, 17);
+                this.painter.popState(8, this.session.subState);
+                this.painter.pushState(8, this.session.subState, 17);
                 return true;
             default:
                 return false;
@@ -1810,15 +1810,15 @@ public final class CraftScreen {
         }
         switch (event.value) {
             case -7: // 取消
-                this.painter.popState(8, this.session.stateStack);
+                this.painter.popState(8, this.session.subState);
                 break;
             case -5: // 确认
             case '5':
-                this.painter.popState(8, this.session.stateStack);
+                this.painter.popState(8, this.session.subState);
                 break;
             default:
                 this.painter.dialogInput(this.session.dialog, event);
-                this.session.slotsA[23].value = this.session.dialog.selection.value;
+                this.session.cursors[23].value = this.session.dialog.selection.value;
                 break;
         }
         return false;
@@ -1840,11 +1840,11 @@ public final class CraftScreen {
         } else {
             switch (event.value) {
             case -7:
-                this.painter.popState(8, this.session.stateStack);
+                this.painter.popState(8, this.session.subState);
                 break;
             case -5:
             case '5':
-                this.painter.popState(8, this.session.stateStack);
+                this.painter.popState(8, this.session.subState);
                 if (this.session.dialog.selection.value == 0) {
                     // 礼包类道具：按内容检查空栏后发放
                     if (Painter.isConsumable(this.session.itemId) && this.itemTable.consumableKind(this.session.itemId - 1000) == 8) {
@@ -1912,7 +1912,7 @@ public final class CraftScreen {
                                 } else {
                                     this.session.rewards[0] = this.player.addItem((short) this.random.range(0, 266) + 3000, 1);
                                 }
-                                this.painter.pushState(8, this.session.stateStack, 26);
+                                this.painter.pushState(8, this.session.subState, 26);
                                 break;
                             case 1513:
                                 this.player.addItem(1369, 1);
@@ -1928,7 +1928,7 @@ public final class CraftScreen {
                                     this.session.rewards[1] = this.player.addItem((short) this.random.range(0, 266) + 3000, 1);
                                 }
 
-                                this.painter.pushState(8, this.session.stateStack, 26);
+                                this.painter.pushState(8, this.session.subState, 26);
                                 break;
                             case 1514:
                                 this.player.addItem(1369, 1);
@@ -1968,23 +1968,23 @@ public final class CraftScreen {
 
                         if (granted != 0) {
                             this.player.wallet.gems -= this.painter.priceOf(this.session.itemId) * this.session.quantity;
-                            this.painter.pushState(8, this.session.stateStack, 25);
+                            this.painter.pushState(8, this.session.subState, 25);
                             this.player.refresh();
                             this.player.save();
                         } else {
                             this.painter.setupDialog(this.session.dialog, false, 148, 120, "", "空栏不足", 0);
                             Painter.setButtonSize(this.session.dialog.buttons[0], 47, 19);
-                            this.painter.pushState(8, this.session.stateStack, 20);
+                            this.painter.pushState(8, this.session.subState, 20);
                         }
                     } else if (this.player.addItem(this.session.itemId, this.session.quantity) != null) {
                         this.player.wallet.gems -= this.painter.priceOf(this.session.itemId) * this.session.quantity;
-                        this.painter.pushState(8, this.session.stateStack, 25);
+                        this.painter.pushState(8, this.session.subState, 25);
                         this.player.refresh();
                         this.player.save();
                     } else {
                         this.painter.setupDialog(this.session.dialog, false, 148, 120, "", "空栏不足", 0);
                         Painter.setButtonSize(this.session.dialog.buttons[0], 47, 19);
-                        this.painter.pushState(8, this.session.stateStack, 20);
+                        this.painter.pushState(8, this.session.subState, 20);
                     }
 
                     return true;
@@ -1992,7 +1992,7 @@ public final class CraftScreen {
                 break;
             default:
                 this.painter.dialogInput(this.session.dialog, event);
-                this.session.slotsA[24].value = this.session.dialog.selection.value;
+                this.session.cursors[24].value = this.session.dialog.selection.value;
                 break;
             }
 
@@ -2017,7 +2017,7 @@ public final class CraftScreen {
         switch (event.value) {
             case -5: // 确认
             case '5':
-                this.painter.popState(8, this.session.stateStack);
+                this.painter.popState(8, this.session.subState);
                 return true;
             default:
                 return false;
@@ -2050,7 +2050,7 @@ public final class CraftScreen {
         switch (event.value) {
             case -5: // 确认
             case '5':
-                this.painter.popState(8, this.session.stateStack);
+                this.painter.popState(8, this.session.subState);
                 return true;
             default:
                 return false;
@@ -2073,14 +2073,14 @@ public final class CraftScreen {
             if (this.player.hero.groups[i].inUse) {
                 item = this.player.hero.bags[i].item;
             }
-            if (this.session.stateStack.value == 27) {
-                this.painter.drawItemSlot(item, x, y, 19, 19, (this.session.slotsA[27].value == i) ? 0 : 1, this.session.slotsA[27].value == i);
+            if (this.session.subState.value == 27) {
+                this.painter.drawItemSlot(item, x, y, 19, 19, (this.session.cursors[27].value == i) ? 0 : 1, this.session.cursors[27].value == i);
             } else {
-                this.painter.drawItemSlot(item, x, y, 19, 19, (this.session.slotsA[27].value == i) ? 2 : 1, false);
+                this.painter.drawItemSlot(item, x, y, 19, 19, (this.session.cursors[27].value == i) ? 2 : 1, false);
             }
             RandomGenerator.setRect(this.session.quadsD[i], x, y, 19, 19);
             // 移动中的物品跟随光标显示
-            if (this.session.slotsA[27].value == i && this.session.stateStack.value == 27 && this.session.moving) {
+            if (this.session.cursors[27].value == i && this.session.subState.value == 27 && this.session.moving) {
                 this.canvas.setColor(0, 16, 32);
                 this.painter.drawMovingItem(this.session.movingItem, x, y);
             }
@@ -2094,15 +2094,15 @@ public final class CraftScreen {
         this.painter.drawFrame(this.viewport.centerX - 71, this.viewport.centerY + 33, 142, 49, 2, false);
         this.font.setColor(Renderer.rgb(255, 255, 255));
 
-        if (this.session.stateStack.value == 28 && this.session.selectedItem != null && this.session.selectedItem.id >= 0) {
+        if (this.session.subState.value == 28 && this.session.selectedItem != null && this.session.selectedItem.id >= 0) {
             this.painter.drawItemName(this.session.selectedItem.id, this.viewport.centerX - 71 + 5, this.viewport.centerY + 33 + 3);
             this.painter.drawItemStats(this.session.selectedItem.id, this.viewport.centerX - 71 + 5, this.viewport.centerY + 33 + 5 + 15, false);
-        } else if (this.session.stateStack.value == 27) {
-            this.painter.drawItemName(this.player.hero.groups[this.session.slotsA[27].value].header.id, this.viewport.centerX - 71 + 5, this.viewport.centerY + 33 + 3);
-            this.painter.drawItemStats(this.player.hero.groups[this.session.slotsA[27].value].header.id, this.viewport.centerX - 71 + 5, this.viewport.centerY + 33 + 5 + 15, false);
+        } else if (this.session.subState.value == 27) {
+            this.painter.drawItemName(this.player.hero.groups[this.session.cursors[27].value].header.id, this.viewport.centerX - 71 + 5, this.viewport.centerY + 33 + 3);
+            this.painter.drawItemStats(this.player.hero.groups[this.session.cursors[27].value].header.id, this.viewport.centerX - 71 + 5, this.viewport.centerY + 33 + 5 + 15, false);
         }
 
-        int slot = this.session.slotsA[27].value;
+        int slot = this.session.cursors[27].value;
         this.canvas.reset();
         int rowY = this.viewport.centerY - 82;
         int slotX = this.viewport.centerX - 40;
@@ -2113,13 +2113,13 @@ public final class CraftScreen {
                 slotX = this.viewport.centerX - 40;
             }
 
-            if (this.session.stateStack.value == 27) {
+            if (this.session.subState.value == 27) {
                 this.painter.drawItemSlot(this.player.hero.bags[slot].slots[i], slotX, rowY, 19, 19, 1, false);
             } else {
-                this.painter.drawItemSlot(this.player.hero.groups[slot].items[i], slotX, rowY, 19, 19, (this.session.stateStack.value != 37 && this.session.slotsA[28].value == i) ? 0 : 1, (this.session.slotsA[28].value == i) && (this.session.stateStack.value == 28));
+                this.painter.drawItemSlot(this.player.hero.groups[slot].items[i], slotX, rowY, 19, 19, (this.session.subState.value != 37 && this.session.cursors[28].value == i) ? 0 : 1, (this.session.cursors[28].value == i) && (this.session.subState.value == 28));
             }
             RandomGenerator.setRect(this.session.quadsE[i], slotX, rowY, 19, 19);
-            if (this.session.stateStack.value == 28 && this.session.slotsA[28].value == i && this.session.moving) {
+            if (this.session.subState.value == 28 && this.session.cursors[28].value == i && this.session.moving) {
                 this.canvas.setColor(0, 16, 32);
                 this.painter.drawMovingItem(this.session.movingItem, slotX, rowY);
             }
@@ -2137,26 +2137,26 @@ public final class CraftScreen {
                     this.session.moving = false;
                     break;
                 }
-                this.painter.popState(8, this.session.stateStack);
+                this.painter.popState(8, this.session.subState);
                 return true;
             case -5: // 确认
             case '5':
-                if (this.player.hero.groups[this.session.slotsA[27].value].inUse) {
-                    if (!this.session.moving && GameScreen2.isBagEmpty(this.player.hero.groups[this.session.slotsA[27].value])) {
-                        this.painter.pushState(8, this.session.stateStack, 37);
+                if (this.player.hero.groups[this.session.cursors[27].value].inUse) {
+                    if (!this.session.moving && GameScreen2.isBagEmpty(this.player.hero.groups[this.session.cursors[27].value])) {
+                        this.painter.pushState(8, this.session.subState, 37);
                         break;
                     }
-                    this.session.slotsA[28].value = 0;
-                    this.session.selectedItem = this.player.hero.groups[this.session.slotsA[27].value].items[this.session.slotsA[28].value];
-                    this.painter.pushState(8, this.session.stateStack, 28);
+                    this.session.cursors[28].value = 0;
+                    this.session.selectedItem = this.player.hero.groups[this.session.cursors[27].value].items[this.session.cursors[28].value];
+                    this.painter.pushState(8, this.session.subState, 28);
                 }
                 break;
             case -4:
             case '6':
-                if (this.player.hero.groups[this.session.slotsA[27].value].inUse) {
-                    this.session.slotsA[28].value = 0;
-                    this.session.selectedItem = this.player.hero.groups[this.session.slotsA[27].value].items[this.session.slotsA[28].value];
-                    this.painter.pushState(8, this.session.stateStack, 28);
+                if (this.player.hero.groups[this.session.cursors[27].value].inUse) {
+                    this.session.cursors[28].value = 0;
+                    this.session.selectedItem = this.player.hero.groups[this.session.cursors[27].value].items[this.session.cursors[28].value];
+                    this.painter.pushState(8, this.session.subState, 28);
                 }
                 break;
             case -2:
@@ -2187,7 +2187,7 @@ public final class CraftScreen {
                     this.session.moving = false;
                     break;
                 }
-                this.painter.popState(8, this.session.stateStack);
+                this.painter.popState(8, this.session.subState);
                 break;
             case -5:
             case '5':
@@ -2204,54 +2204,54 @@ public final class CraftScreen {
                 if (!Painter.isEquipment(this.session.selectedItem.id) && !Painter.isWeapon(this.session.selectedItem.id)) {
                     switch (this.session.selectedItem.kind) {
                         case 0:
-                            this.painter.pushState(8, this.session.stateStack, 32);
+                            this.painter.pushState(8, this.session.subState, 32);
                             break;
                         case 1:
-                            this.painter.pushState(8, this.session.stateStack, 31);
+                            this.painter.pushState(8, this.session.subState, 31);
                             break;
                         case 5:
-                            this.painter.pushState(8, this.session.stateStack, 36);
+                            this.painter.pushState(8, this.session.subState, 36);
                             break;
                         case 7:
-                            this.painter.pushState(8, this.session.stateStack, 35);
+                            this.painter.pushState(8, this.session.subState, 35);
                             break;
                         default:
-                            this.painter.pushState(8, this.session.stateStack, 34);
+                            this.painter.pushState(8, this.session.subState, 34);
                             break;
                     }
                     break;
                 }
-                this.painter.pushState(8, this.session.stateStack, 33);
+                this.painter.pushState(8, this.session.subState, 33);
                 break;
             case -4:
             case '6':
-                GameScreen2.cycleIndex(this.session.slotsA[28], this.player.hero.groups[this.session.slotsA[27].value].size, true);
+                GameScreen2.cycleIndex(this.session.cursors[28], this.player.hero.groups[this.session.cursors[27].value].size, true);
                 break;
             case -3:
             case '4':
-                if (this.session.slotsA[28].value % 5 == 0) {
-                    this.painter.popState(8, this.session.stateStack);
+                if (this.session.cursors[28].value % 5 == 0) {
+                    this.painter.popState(8, this.session.subState);
                 } else {
-                    GameScreen2.cycleIndex(this.session.slotsA[28], this.player.hero.groups[this.session.slotsA[27].value].size, false);
+                    GameScreen2.cycleIndex(this.session.cursors[28], this.player.hero.groups[this.session.cursors[27].value].size, false);
                 }
                 break;
             case -2:
             case '8':
                 for (int i = 0; i < 5; ++i) {
-                    GameScreen2.cycleIndex(this.session.slotsA[28], this.player.hero.groups[this.session.slotsA[27].value].size, true);
+                    GameScreen2.cycleIndex(this.session.cursors[28], this.player.hero.groups[this.session.cursors[27].value].size, true);
                 }
                 break;
             case -1:
             case '2':
                 for (int i = 0; i < 5; ++i) {
-                    GameScreen2.cycleIndex(this.session.slotsA[28], this.player.hero.groups[this.session.slotsA[27].value].size, false);
+                    GameScreen2.cycleIndex(this.session.cursors[28], this.player.hero.groups[this.session.cursors[27].value].size, false);
                 }
                 break;
             default:
                 break;
             }
 
-            this.session.selectedItem = this.player.hero.groups[this.session.slotsA[27].value].items[this.session.slotsA[28].value];
+            this.session.selectedItem = this.player.hero.groups[this.session.cursors[27].value].items[this.session.cursors[28].value];
             return false;
         }
     }
@@ -2260,13 +2260,13 @@ public final class CraftScreen {
         this.drawItemList();
         this.painter.drawPopup(this.viewport.centerX - 30, this.viewport.centerY - 41, 60, 50);
         this.canvas.setColor(Renderer.rgb(72, 76, 149), 0, 16);
-        this.canvas.fillRectBlended(this.viewport.centerX - 27, this.viewport.centerY - 38 + 15 * this.session.slotsA[29].value, 54, 14);
+        this.canvas.fillRectBlended(this.viewport.centerX - 27, this.viewport.centerY - 38 + 15 * this.session.cursors[29].value, 54, 14);
         this.font.setColor(Renderer.rgb(255, 255, 255));
         for (int i = 0; i < 3; ++i) {
             this.font.drawString(this.viewport.centerX, this.viewport.centerY - 37 + i * 15, this.itemActionLabels[i], 1, 0);
             Utils.setBounds(this.session.buttons[i], this.viewport.centerX - 27, this.viewport.centerY - 37 + i * 15, 54, 14);
         }
-        this.canvas.drawTransformedRegion(this.viewport.centerX + 20, this.viewport.centerY - 30 + 15 * this.session.slotsA[29].value, 0, 0, this.assets.getEntry(1227), 0, 0);
+        this.canvas.drawTransformedRegion(this.viewport.centerX + 20, this.viewport.centerY - 30 + 15 * this.session.cursors[29].value, 0, 0, this.assets.getEntry(1227), 0, 0);
     }
 
     public final boolean handleKeyState29(Counter2 event) {
@@ -2275,22 +2275,22 @@ public final class CraftScreen {
         }
         switch (event.value) {
             case -7: // 取消
-                this.painter.popState(8, this.session.stateStack);
+                this.painter.popState(8, this.session.subState);
                 break;
             case -5: // 确认
             case '5':
-                this.painter.popState(8, this.session.stateStack);
-                switch (this.session.slotsA[29].value) {
+                this.painter.popState(8, this.session.subState);
+                switch (this.session.cursors[29].value) {
                     case 0: // 移动
                         this.session.movingItem = this.session.selectedItem;
                         this.session.moving = true;
                         return false;
                     case 1: // 查看
                         this.session.itemId = this.session.selectedItem.id;
-                        this.painter.pushState(8, this.session.stateStack, 5);
+                        this.painter.pushState(8, this.session.subState, 5);
                         return false;
                     case 2: // 丢弃
-                        this.painter.pushState(8, this.session.stateStack, 30);
+                        this.painter.pushState(8, this.session.subState, 30);
                         return false;
                     default:
                         return false;
@@ -2317,7 +2317,7 @@ public final class CraftScreen {
     }
 
     public final void drawItemActionMenu(int tick) {
-        this.panel.drawUnder(8, Painter.previousState(8, this.session.stateStack), tick);
+        this.panel.drawUnder(8, Painter.previousState(8, this.session.subState), tick);
         this.painter.drawDialog(this.session.dialog, this.viewport.centerX - this.session.dialog.width / 2, this.viewport.centerY - this.session.dialog.height / 2);
     }
 
@@ -2327,7 +2327,7 @@ public final class CraftScreen {
         } else {
             switch (event.value) {
             case -7:
-                this.painter.popState(8, this.session.stateStack);
+                this.painter.popState(8, this.session.subState);
                 break;
             case -5:
             case '5':
@@ -2337,7 +2337,7 @@ public final class CraftScreen {
                     }
                     Player.removeItem(this.session.selectedItem);
                 }
-                this.painter.popState(8, this.session.stateStack);
+                this.painter.popState(8, this.session.subState);
                 break;
             default:
                 this.painter.dialogInput(this.session.dialog, event);
@@ -2350,7 +2350,7 @@ public final class CraftScreen {
         this.drawItemList();
         this.painter.drawPopup(this.viewport.centerX - 30, this.viewport.centerY - 41, 60, 80);
         this.canvas.setColor(Renderer.rgb(72, 76, 149), 0, 16);
-        this.canvas.fillRectBlended(this.viewport.centerX - 27, this.viewport.centerY - 38 + 15 * this.session.slotsA[31].value, 54, 14);
+        this.canvas.fillRectBlended(this.viewport.centerX - 27, this.viewport.centerY - 38 + 15 * this.session.cursors[31].value, 54, 14);
         this.font.setColor(Renderer.rgb(255, 255, 255));
 
         for (int i = 0; i < 5; ++i) {
@@ -2358,7 +2358,7 @@ public final class CraftScreen {
             Utils.setBounds(this.session.buttons[i], this.viewport.centerX - 27, this.viewport.centerY - 37 + i * 15, 54, 14);
         }
 
-        this.canvas.drawTransformedRegion(this.viewport.centerX + 20, this.viewport.centerY - 30 + 15 * this.session.slotsA[31].value, 0, 0, this.assets.getEntry(1227), 0, 0);
+        this.canvas.drawTransformedRegion(this.viewport.centerX + 20, this.viewport.centerY - 30 + 15 * this.session.cursors[31].value, 0, 0, this.assets.getEntry(1227), 0, 0);
     }
 
     public final boolean handleKeyState31(Counter2 event) {
@@ -2367,12 +2367,12 @@ public final class CraftScreen {
         }
         switch (event.value) {
             case -7:
-                this.painter.popState(8, this.session.stateStack);
+                this.painter.popState(8, this.session.subState);
                 break;
             case -5:
             case '5':
-                this.painter.popState(8, this.session.stateStack);
-                switch (this.session.slotsA[31].value) {
+                this.painter.popState(8, this.session.subState);
+                switch (this.session.cursors[31].value) {
                     case 0: // 使用
                         {
                         String message = new StringBuffer("/c4").append(this.itemTable.consumableName(this.session.selectedItem.id - 1000)).append("使用了。").toString();
@@ -2383,7 +2383,7 @@ public final class CraftScreen {
                         }
                         this.painter.setupDialog(this.session.dialog, false, 148, 120, "", message, 0);
                         Painter.setButtonSize(this.session.dialog.buttons[0], 47, 19);
-                        this.painter.pushState(8, this.session.stateStack, 20);
+                        this.painter.pushState(8, this.session.subState, 20);
                         break;
                         }
                     case 1: // 移动
@@ -2392,15 +2392,15 @@ public final class CraftScreen {
                         break;
                     case 2: // 查看
                         this.session.itemId = this.session.selectedItem.id;
-                        this.painter.pushState(8, this.session.stateStack, 5);
+                        this.painter.pushState(8, this.session.subState, 5);
                         break;
                     case 3: // 设置快捷键
                         this.session.bytePair.lowByte = 1;
                         this.session.bytePair.packedValue = this.session.selectedItem.id;
-                        this.painter.pushState(8, this.session.stateStack, 38);
+                        this.painter.pushState(8, this.session.subState, 38);
                         break;
                     case 4: // 丢弃
-                        this.painter.pushState(8, this.session.stateStack, 30);
+                        this.painter.pushState(8, this.session.subState, 30);
                         break;
                     default:
                         break;
@@ -2424,7 +2424,7 @@ public final class CraftScreen {
         this.drawItemList();
         this.painter.drawPopup(this.viewport.centerX - 30, this.viewport.centerY - 41, 60, 50);
         this.canvas.setColor(Renderer.rgb(72, 76, 149), 0, 16);
-        this.canvas.fillRectBlended(this.viewport.centerX - 27, this.viewport.centerY - 38 + 15 * this.session.slotsA[32].value, 54, 14);
+        this.canvas.fillRectBlended(this.viewport.centerX - 27, this.viewport.centerY - 38 + 15 * this.session.cursors[32].value, 54, 14);
         this.font.setColor(Renderer.rgb(255, 255, 255));
 
         for (int i = 0; i < 3; ++i) {
@@ -2432,7 +2432,7 @@ public final class CraftScreen {
             Utils.setBounds(this.session.buttons[i], this.viewport.centerX - 27, this.viewport.centerY - 37 + i * 15, 54, 14);
         }
 
-        this.canvas.drawTransformedRegion(this.viewport.centerX + 20, this.viewport.centerY - 30 + 15 * this.session.slotsA[32].value, 0, 0, this.assets.getEntry(1227), 0, 0);
+        this.canvas.drawTransformedRegion(this.viewport.centerX + 20, this.viewport.centerY - 30 + 15 * this.session.cursors[32].value, 0, 0, this.assets.getEntry(1227), 0, 0);
     }
 
     public final boolean handleKeyState32(Counter2 event) {
@@ -2441,12 +2441,12 @@ public final class CraftScreen {
         }
         switch (event.value) {
             case -7:
-                this.painter.popState(8, this.session.stateStack);
+                this.painter.popState(8, this.session.subState);
                 break;
             case -5:
             case '5':
-                this.painter.popState(8, this.session.stateStack);
-                switch (this.session.slotsA[32].value) {
+                this.painter.popState(8, this.session.subState);
+                switch (this.session.cursors[32].value) {
                     case 0: // 学习副武器
                         {
                         String message;
@@ -2464,7 +2464,7 @@ public final class CraftScreen {
                         }
                         this.painter.setupDialog(this.session.dialog, false, 148, 120, "", message, 0);
                         Painter.setButtonSize(this.session.dialog.buttons[0], 47, 19);
-                        this.painter.pushState(8, this.session.stateStack, 20);
+                        this.painter.pushState(8, this.session.subState, 20);
                         return false;
                         }
                     case 1: // 移动
@@ -2473,7 +2473,7 @@ public final class CraftScreen {
                         return false;
                     case 2: // 查看
                         this.session.itemId = this.session.selectedItem.id;
-                        this.painter.pushState(8, this.session.stateStack, 5);
+                        this.painter.pushState(8, this.session.subState, 5);
                         return false;
                     default:
                         return false;
@@ -2496,7 +2496,7 @@ public final class CraftScreen {
         this.drawItemList();
         this.painter.drawPopup(this.viewport.centerX - 30, this.viewport.centerY - 41, 60, 65);
         this.canvas.setColor(Renderer.rgb(72, 76, 149), 0, 16);
-        this.canvas.fillRectBlended(this.viewport.centerX - 27, this.viewport.centerY - 38 + 15 * this.session.slotsA[33].value, 54, 14);
+        this.canvas.fillRectBlended(this.viewport.centerX - 27, this.viewport.centerY - 38 + 15 * this.session.cursors[33].value, 54, 14);
         this.font.setColor(Renderer.rgb(255, 255, 255));
         if (this.session.selectedItem.equipped) {
             for (int i = 0; i < 4; ++i) {
@@ -2510,7 +2510,7 @@ public final class CraftScreen {
             }
         }
 
-        this.canvas.drawTransformedRegion(this.viewport.centerX + 20, this.viewport.centerY - 30 + 15 * this.session.slotsA[33].value, 0, 0, this.assets.getEntry(1227), 0, 0);
+        this.canvas.drawTransformedRegion(this.viewport.centerX + 20, this.viewport.centerY - 30 + 15 * this.session.cursors[33].value, 0, 0, this.assets.getEntry(1227), 0, 0);
     }
 
     public final boolean handleKeyState33(Counter2 event) {
@@ -2519,12 +2519,12 @@ public final class CraftScreen {
         }
         switch (event.value) {
             case -7:
-                this.painter.popState(8, this.session.stateStack);
+                this.painter.popState(8, this.session.subState);
                 break;
             case -5:
             case '5':
-                this.painter.popState(8, this.session.stateStack);
-                switch (this.session.slotsA[33].value) {
+                this.painter.popState(8, this.session.subState);
+                switch (this.session.cursors[33].value) {
                     case 0: // 装备或卸下
                         if (this.session.selectedItem.equipped) {
                             this.painter.unequip(this.session.selectedItem);
@@ -2544,7 +2544,7 @@ public final class CraftScreen {
                             }
                             this.painter.setupDialog(this.session.dialog, false, 148, 120, "", message, 0);
                             Painter.setButtonSize(this.session.dialog.buttons[0], 47, 19);
-                            this.painter.pushState(8, this.session.stateStack, 20);
+                            this.painter.pushState(8, this.session.subState, 20);
                             break;
                         }
                         if (Painter.isEquipment(this.session.selectedItem.id)) {
@@ -2557,10 +2557,10 @@ public final class CraftScreen {
                         break;
                     case 2: // 查看
                         this.session.itemId = this.session.selectedItem.id;
-                        this.painter.pushState(8, this.session.stateStack, 5);
+                        this.painter.pushState(8, this.session.subState, 5);
                         break;
                     case 3: // 丢弃
-                        this.painter.pushState(8, this.session.stateStack, 30);
+                        this.painter.pushState(8, this.session.subState, 30);
                         break;
                     default:
                         break;
@@ -2584,14 +2584,14 @@ public final class CraftScreen {
         this.drawItemList();
         this.painter.drawPopup(this.viewport.centerX - 30, this.viewport.centerY - 41, 60, 50);
         this.canvas.setColor(Renderer.rgb(72, 76, 149), 0, 16);
-        this.canvas.fillRectBlended(this.viewport.centerX - 27, this.viewport.centerY - 38 + 15 * this.session.slotsA[34].value, 54, 14);
+        this.canvas.fillRectBlended(this.viewport.centerX - 27, this.viewport.centerY - 38 + 15 * this.session.cursors[34].value, 54, 14);
         this.font.setColor(Renderer.rgb(255, 255, 255));
         for (int i = 0; i < 3; ++i) {
             this.font.drawString(this.viewport.centerX, this.viewport.centerY - 37 + i * 15, this.labels.materialActions[i], 1, 0);
             Utils.setBounds(this.session.buttons[i], this.viewport.centerX - 27, this.viewport.centerY - 37 + i * 15, 54, 14);
         }
 
-        this.canvas.drawTransformedRegion(this.viewport.centerX + 20, this.viewport.centerY - 30 + 15 * this.session.slotsA[34].value, 0, 0, this.assets.getEntry(1227), 0, 0);
+        this.canvas.drawTransformedRegion(this.viewport.centerX + 20, this.viewport.centerY - 30 + 15 * this.session.cursors[34].value, 0, 0, this.assets.getEntry(1227), 0, 0);
     }
 
     public final boolean handleKeyState34(Counter2 event) {
@@ -2600,22 +2600,22 @@ public final class CraftScreen {
         }
         switch (event.value) {
             case -7: // 取消
-                this.painter.popState(8, this.session.stateStack);
+                this.painter.popState(8, this.session.subState);
                 break;
             case -5:
             case '5':
-                this.painter.popState(8, this.session.stateStack);
-                switch (this.session.slotsA[34].value) {
+                this.painter.popState(8, this.session.subState);
+                switch (this.session.cursors[34].value) {
                     case 0: // 移动
                         this.session.movingItem = this.session.selectedItem;
                         this.session.moving = true;
                         return false;
                     case 1: // 查看
                         this.session.itemId = this.session.selectedItem.id;
-                        this.painter.pushState(8, this.session.stateStack, 5);
+                        this.painter.pushState(8, this.session.subState, 5);
                         return false;
                     case 2: // 丢弃
-                        this.painter.pushState(8, this.session.stateStack, 30);
+                        this.painter.pushState(8, this.session.subState, 30);
                         return false;
                     default:
                         return false;
@@ -2635,14 +2635,14 @@ public final class CraftScreen {
     }
 
     public final void clearSelectionMark() {
-        this.session.slotsA[35].value = 0;
+        this.session.cursors[35].value = 0;
     }
 
     public final void drawBackMenu(int tick) {
         this.drawItemList();
         this.painter.drawPopup(this.viewport.centerX - 35, this.viewport.centerY - 41, 70, 65);
         this.canvas.setColor(Renderer.rgb(72, 76, 149), 0, 16);
-        this.canvas.fillRectBlended(this.viewport.centerX - 32, this.viewport.centerY - 38 + 15 * this.session.slotsA[35].value, 64, 14);
+        this.canvas.fillRectBlended(this.viewport.centerX - 32, this.viewport.centerY - 38 + 15 * this.session.cursors[35].value, 64, 14);
         this.font.setColor(Renderer.rgb(255, 255, 255));
 
         for (int i = 0; i < 4; ++i) {
@@ -2650,7 +2650,7 @@ public final class CraftScreen {
             Utils.setBounds(this.session.buttons[i], this.viewport.centerX - 32, this.viewport.centerY - 38 + i * 15, 64, 14);
         }
 
-        this.canvas.drawTransformedRegion(this.viewport.centerX + 20, this.viewport.centerY - 30 + 15 * this.session.slotsA[35].value, 0, 0, this.assets.getEntry(1227), 0, 0);
+        this.canvas.drawTransformedRegion(this.viewport.centerX + 20, this.viewport.centerY - 30 + 15 * this.session.cursors[35].value, 0, 0, this.assets.getEntry(1227), 0, 0);
     }
 
     public final boolean handleKeyState35(Counter2 event) {
@@ -2659,12 +2659,12 @@ public final class CraftScreen {
         }
         switch (event.value) {
             case -7: // 取消
-                this.painter.popState(8, this.session.stateStack);
+                this.painter.popState(8, this.session.subState);
                 break;
             case -5: // 确认
             case '5':
-                this.painter.popState(8, this.session.stateStack);
-                switch (this.session.slotsA[35].value) {
+                this.painter.popState(8, this.session.subState);
+                switch (this.session.cursors[35].value) {
                     case 0: // 学习配方
                         if (this.player.learnRecipe(this.session.selectedItem.id - 1000)) {
                             this.session.selectedItem.count--;
@@ -2678,7 +2678,7 @@ public final class CraftScreen {
                             this.painter.setupDialog(this.session.dialog, false, 148, 120, "", message, 0);
                         }
                         Painter.setButtonSize(this.session.dialog.buttons[0], 47, 19);
-                        this.painter.pushState(8, this.session.stateStack, 20);
+                        this.painter.pushState(8, this.session.subState, 20);
                         return false;
                     case 1: // 移动
                         this.session.movingItem = this.session.selectedItem;
@@ -2686,10 +2686,10 @@ public final class CraftScreen {
                         return false;
                     case 2: // 查看
                         this.session.itemId = this.session.selectedItem.id;
-                        this.painter.pushState(8, this.session.stateStack, 5);
+                        this.painter.pushState(8, this.session.subState, 5);
                         return false;
                     case 3: // 丢弃
-                        this.painter.pushState(8, this.session.stateStack, 30);
+                        this.painter.pushState(8, this.session.subState, 30);
                         return false;
                     default:
                         return false;
@@ -2709,14 +2709,14 @@ public final class CraftScreen {
     }
 
     public final void resetSlot36() {
-        this.session.slotsA[36].value = 0;
+        this.session.cursors[36].value = 0;
     }
 
     public final void drawQuickMenu(int tick) {
         this.drawItemList();
         this.painter.drawPopup(this.viewport.centerX - 30, this.viewport.centerY - 41, 60, 65);
         this.canvas.setColor(Renderer.rgb(72, 76, 149), 0, 16);
-        this.canvas.fillRectBlended(this.viewport.centerX - 27, this.viewport.centerY - 38 + 15 * this.session.slotsA[36].value, 54, 14);
+        this.canvas.fillRectBlended(this.viewport.centerX - 27, this.viewport.centerY - 38 + 15 * this.session.cursors[36].value, 54, 14);
         this.font.setColor(Renderer.rgb(255, 255, 255));
 
         for (int i = 0; i < 4; ++i) {
@@ -2724,7 +2724,7 @@ public final class CraftScreen {
             Utils.setBounds(this.session.buttons[i], this.viewport.centerX - 27, this.viewport.centerY - 38 + i * 15, 54, 14);
         }
 
-        this.canvas.drawTransformedRegion(this.viewport.centerX + 20, this.viewport.centerY - 30 + 15 * this.session.slotsA[36].value, 0, 0, this.assets.getEntry(1227), 0, 0);
+        this.canvas.drawTransformedRegion(this.viewport.centerX + 20, this.viewport.centerY - 30 + 15 * this.session.cursors[36].value, 0, 0, this.assets.getEntry(1227), 0, 0);
     }
 
     public final boolean handleKeyState36(Counter2 event) {
@@ -2734,12 +2734,12 @@ public final class CraftScreen {
         }
         switch (event.value) {
             case -7: // 取消
-                this.painter.popState(8, this.session.stateStack);
+                this.painter.popState(8, this.session.subState);
                 break;
             case -5: // 确认
             case '5':
-                this.painter.popState(8, this.session.stateStack);
-                switch (this.session.slotsA[36].value) {
+                this.painter.popState(8, this.session.subState);
+                switch (this.session.cursors[36].value) {
                     case 0:
                         if (this.painter.store(this.session.selectedItem)) {
                             Player.removeItem(this.session.selectedItem);
@@ -2748,7 +2748,7 @@ public final class CraftScreen {
                         message = "空栏不足";
                         this.painter.setupDialog(this.session.dialog, false, 148, 120, "", message, 0);
                         Painter.setButtonSize(this.session.dialog.buttons[0], 47, 19);
-                        this.painter.pushState(8, this.session.stateStack, 20);
+                        this.painter.pushState(8, this.session.subState, 20);
                         break;
                     case 1: // 移动
                         this.session.movingItem = this.session.selectedItem;
@@ -2756,10 +2756,10 @@ public final class CraftScreen {
                         break;
                     case 2: // 查看
                         this.session.itemId = this.session.selectedItem.id;
-                        this.painter.pushState(8, this.session.stateStack, 5);
+                        this.painter.pushState(8, this.session.subState, 5);
                         break;
                     case 3: // 丢弃
-                        this.painter.pushState(8, this.session.stateStack, 30);
+                        this.painter.pushState(8, this.session.subState, 30);
                         break;
                     default:
                         break;
@@ -2780,7 +2780,7 @@ public final class CraftScreen {
     }
 
     public final void resetPackageSelection() {
-        this.session.slotsA[36].value = 0;
+        this.session.cursors[36].value = 0;
     }
 
     public final void drawUnpackMenu(int tick) {
@@ -2794,24 +2794,24 @@ public final class CraftScreen {
     }
 
     public final boolean handleKeyState37(Counter2 event) {
-        ListBox bag = this.player.hero.groups[this.session.slotsA[27].value];
+        ListBox bag = this.player.hero.groups[this.session.cursors[27].value];
         if (event.value == 0) {
             return false;
         }
         switch (event.value) {
             case -7: // 取消
-                this.painter.popState(8, this.session.stateStack);
+                this.painter.popState(8, this.session.subState);
                 break;
             case -5: // 确认
             case '5':
-                this.painter.popState(8, this.session.stateStack);
+                this.painter.popState(8, this.session.subState);
                 bag.inUse = false;
                 // 包裹放回背包失败时恢复原状
                 if (this.player.addItem(bag.item.id, 1) == null) {
                     bag.inUse = true;
                     this.painter.setupDialog(this.session.dialog, false, 148, 120, "", "因没有空栏不能解除包裹。", 0);
                     Painter.setButtonSize(this.session.dialog.buttons[0], 47, 19);
-                    this.painter.pushState(8, this.session.stateStack, 20);
+                    this.painter.pushState(8, this.session.subState, 20);
                     break;
                 }
                 bag.size = 0;
@@ -2823,7 +2823,7 @@ public final class CraftScreen {
     }
 
     public final void resetShortcut() {
-        this.session.slotsA[38].value = 0;
+        this.session.cursors[38].value = 0;
     }
 
     public final void drawShortcutBar(int tick) {
@@ -2831,13 +2831,13 @@ public final class CraftScreen {
         int dy = this.viewport.centerY;
         short[] iconIds = new short[] {1264, 1259, 1260, 1261, 1263};
 
-        this.panel.drawUnder(8, Painter.previousState(8, this.session.stateStack), tick);
+        this.panel.drawUnder(8, Painter.previousState(8, this.session.subState), tick);
         this.painter.drawPopup(this.viewport.centerX - 75, this.viewport.centerY - 40, 150, 80);
         this.font.setColor(Renderer.rgb(62, 115, 186));
         this.font.drawString(this.viewport.centerX, this.viewport.centerY - 30, "设置快捷键", 1, 0);
 
         for (int i = 0; i < 5; ++i) {
-            if (i == this.session.slotsA[38].value) {
+            if (i == this.session.cursors[38].value) {
                 this.canvas.setColor(Renderer.rgb(255, 255, 0), 16, 16);
             }
             this.painter.drawSprite(dx + 20 + i * 24, dy, 0, 0, this.assets.sprite(iconIds[i]), 0, 0, 4);
@@ -2847,12 +2847,12 @@ public final class CraftScreen {
         int x = this.viewport.centerX - 57;
         for (int i = 0; i < 5; ++i) {
             this.painter.drawItemSlot(null, x, this.viewport.centerY + 7, 19, 19,
-                    (i == this.session.slotsA[38].value) ? 0 : 1,
-                    i == this.session.slotsA[38].value);
-            if (i == this.session.slotsA[38].value) {
+                    (i == this.session.cursors[38].value) ? 0 : 1,
+                    i == this.session.cursors[38].value);
+            if (i == this.session.cursors[38].value) {
                 this.painter.drawItemSlot(this.session.selectedItem, x, this.viewport.centerY + 7, 19, 19,
-                        (i == this.session.slotsA[38].value) ? 0 : 1,
-                        i == this.session.slotsA[38].value);
+                        (i == this.session.cursors[38].value) ? 0 : 1,
+                        i == this.session.cursors[38].value);
                 this.canvas.drawImage(x + 19 - 8, this.viewport.centerY + 7 + 19 - 8, 0, 0, this.assets.sprite(1227), 0, 0);
             } else if (this.player.hero.npcs[i].lowByte == 1) {
                 FlagRecord item = this.player.findFlag(this.player.hero.npcs[i].packedValue);
@@ -2874,7 +2874,7 @@ public final class CraftScreen {
         }
         switch (event.value) {
             case -7:
-                this.painter.popState(8, this.session.stateStack);
+                this.painter.popState(8, this.session.subState);
                 break;
             case -5: // 确认
             case '5':
@@ -2889,23 +2889,23 @@ public final class CraftScreen {
                 Painter.moveCursor(this.session.cursors[38], 5, false);
                 break;
             case '#':
-                this.session.slotsA[38].value = 4;
+                this.session.cursors[38].value = 4;
                 this.applyShortcut();
                 break;
             case '*':
-                this.session.slotsA[38].value = 0;
+                this.session.cursors[38].value = 0;
                 this.applyShortcut();
                 break;
             case '0':
-                this.session.slotsA[38].value = 1;
+                this.session.cursors[38].value = 1;
                 this.applyShortcut();
                 break;
             case '8':
-                this.session.slotsA[38].value = 2;
+                this.session.cursors[38].value = 2;
                 this.applyShortcut();
                 break;
             case '9':
-                this.session.slotsA[38].value = 3;
+                this.session.cursors[38].value = 3;
                 this.applyShortcut();
                 break;
             default:
@@ -2916,14 +2916,14 @@ public final class CraftScreen {
 
     // 同一快捷键再次设置相同内容时清除
     private void applyShortcut() {
-        if (this.player.hero.npcs[this.session.slotsA[38].value].lowByte == this.session.bytePair.lowByte
-                && this.player.hero.npcs[this.session.slotsA[38].value].packedValue == this.session.bytePair.packedValue) {
-            this.player.hero.npcs[this.session.slotsA[38].value].lowByte = -1;
+        if (this.player.hero.npcs[this.session.cursors[38].value].lowByte == this.session.bytePair.lowByte
+                && this.player.hero.npcs[this.session.cursors[38].value].packedValue == this.session.bytePair.packedValue) {
+            this.player.hero.npcs[this.session.cursors[38].value].lowByte = -1;
             return;
         }
-        this.player.hero.npcs[this.session.slotsA[38].value].lowByte = this.session.bytePair.lowByte;
-        this.player.hero.npcs[this.session.slotsA[38].value].packedValue = this.session.bytePair.packedValue;
-        this.player.hero.npcs[this.session.slotsA[38].value].highByte = this.session.bytePair.highByte;
+        this.player.hero.npcs[this.session.cursors[38].value].lowByte = this.session.bytePair.lowByte;
+        this.player.hero.npcs[this.session.cursors[38].value].packedValue = this.session.bytePair.packedValue;
+        this.player.hero.npcs[this.session.cursors[38].value].highByte = this.session.bytePair.highByte;
     }
 
     public final void showUnsupported() {
@@ -2943,7 +2943,7 @@ public final class CraftScreen {
             switch (event.value) {
             case -5:
             case '5':
-                this.painter.popState(8, this.session.stateStack);
+                this.painter.popState(8, this.session.subState);
                 break;
             default:
                 this.painter.dialogInput(this.session.dialog, event);

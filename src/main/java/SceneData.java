@@ -7,16 +7,13 @@ final class SceneData {
    boolean moving;
    Entity[] entries = new Entity[570];
    int[] entryIds = new int[570];
-   Counter2[] slotsA = new Counter2[40];
-   Counter2[] cursors = this.slotsA;
-   Counter2[] slotsB = new Counter2[40];
-   Counter2[] tabs = this.slotsB;
+   Counter2[] cursors = new Counter2[40];
+   Counter2[] tabs = new Counter2[40];
    int[] scrolls = new int[40];
    FlagRecord selectedItem;
    FlagRecord movingItem;
    FlagRecord[] materials;
    FlagRecord[] rewards;
-   IntQuad[] quadsA;
    IntQuad[] buttons;
    IntQuad quadB;
    IntQuad quadC;
@@ -26,14 +23,12 @@ final class SceneData {
    Header list;
    PlayerStats scrollBar;
    MenuEntry dialog;
-   Counter stateStack;
-   Counter slot;
+   Counter subState;
 
    SceneData() {
       materials = new FlagRecord[3];
       rewards = new FlagRecord[2];
-      quadsA = new IntQuad[10];
-      buttons = quadsA;
+      buttons = new IntQuad[10];
       quadB = new IntQuad();
       quadC = new IntQuad();
       quadsD = new IntQuad[4];
@@ -42,15 +37,14 @@ final class SceneData {
       list = new Header();
       scrollBar = new PlayerStats();
       dialog = new MenuEntry();
-      stateStack = new Counter();
-      slot = stateStack;
+      subState = new Counter();
 
       for(int i = 0; i < 3; ++i) {
          this.materials[i] = new FlagRecord();
       }
 
       for(int i = 0; i < 10; ++i) {
-         this.quadsA[i] = new IntQuad();
+         this.buttons[i] = new IntQuad();
       }
 
       for(int i = 0; i < 4; ++i) {
@@ -62,11 +56,11 @@ final class SceneData {
       }
 
       for(int i = 0; i < 40; ++i) {
-         this.slotsA[i] = new Counter2(0);
+         this.cursors[i] = new Counter2(0);
       }
 
       for(int i = 0; i < 40; ++i) {
-         this.slotsB[i] = new Counter2(0);
+         this.tabs[i] = new Counter2(0);
       }
 
    }

@@ -14,10 +14,10 @@ public class BagTest {
 
 	// bag 0's grid (sub 28): the cursor to a slot
 	static void slot(int slot) {
-		for (int i = 0; i < 20 && ShipSteps.ship().session.slotsA[28].value != slot; i++) {
+		for (int i = 0; i < 20 && ShipSteps.ship().session.cursors[28].value != slot; i++) {
 			GameHarness.press(RIGHT);
 		}
-		assertEquals(slot, ShipSteps.ship().session.slotsA[28].value);
+		assertEquals(slot, ShipSteps.ship().session.cursors[28].value);
 	}
 
 	// an item's menu: the row asked for, then OK
@@ -25,7 +25,7 @@ public class BagTest {
 		for (int i = 0; i < row; i++) {
 			GameHarness.press(DOWN);
 		}
-		assertEquals(row, ShipSteps.ship().session.slotsA[sub].value);
+		assertEquals(row, ShipSteps.ship().session.cursors[sub].value);
 		ShipSteps.key(OK, next);
 	}
 
@@ -104,7 +104,7 @@ public class BagTest {
 		// the empty second bag is wrapped up again into its bag item
 		ShipSteps.key(BACK, 27);
 		GameHarness.press(DOWN);
-		assertEquals(1, ShipSteps.ship().session.slotsA[27].value);
+		assertEquals(1, ShipSteps.ship().session.cursors[27].value);
 		ShipSteps.key(OK, 37); // 解除包裹
 		ShipSteps.key(OK, 27);
 		assertFalse(save.groups[1].inUse);

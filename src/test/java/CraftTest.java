@@ -12,10 +12,10 @@ public class CraftTest {
 
 	// on the recipe page (sub 14): the material slot 0..2, or 3 for "开始制造"
 	static void row(int row) {
-		for (int i = 0; i < 4 && ShipSteps.ship().session.slotsA[14].value != row; i++) {
+		for (int i = 0; i < 4 && ShipSteps.ship().session.cursors[14].value != row; i++) {
 			GameHarness.press(DOWN);
 		}
-		assertEquals(row, ShipSteps.ship().session.slotsA[14].value);
+		assertEquals(row, ShipSteps.ship().session.cursors[14].value);
 	}
 
 	// the material slot's bag picker: the bag slot holding the item, OK puts one in
@@ -48,7 +48,7 @@ public class CraftTest {
 	static void open(int tab) {
 		GameHarness.press(DOWN);
 		ShipSteps.key(OK, 13);
-		for (int i = 0; i < 5 && ShipSteps.ship().session.slotsB[13].value != tab; i++) {
+		for (int i = 0; i < 5 && ShipSteps.ship().session.tabs[13].value != tab; i++) {
 			GameHarness.press(RIGHT);
 		}
 		ShipSteps.key(OK, 14);
@@ -93,7 +93,7 @@ public class CraftTest {
 		material(2, 1101);
 		row(3);
 		ShipSteps.key(OK, 15);
-		for (int i = 0; i < 3 && ShipSteps.ship().session.slotsA[15].value != 0; i++) {
+		for (int i = 0; i < 3 && ShipSteps.ship().session.cursors[15].value != 0; i++) {
 			GameHarness.press(GameHarness.UP);
 		}
 		ShipSteps.key(OK, 21); // 高级合成: "[高级合成]使用300个游戏币吗？"

@@ -9,7 +9,7 @@ final class ShipSteps {
 	}
 
 	static int shipSub() {
-		return ship().session.stateStack.value;
+		return ship().session.subState.value;
 	}
 
 	static int menuSub() {

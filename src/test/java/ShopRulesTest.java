@@ -21,7 +21,7 @@ public class ShopRulesTest {
 		ShipSteps.key(OK, 2);
 		int[] counts = new int[5];
 		for (int tab = 0; tab < 5; tab++) {
-			assertEquals(tab, session.slotsB[2].value);
+			assertEquals(tab, session.tabs[2].value);
 			counts[tab] = session.list.count;
 			for (int i = 0; i < session.list.count; i++) {
 				int idx = session.entryIds[i];
@@ -39,7 +39,7 @@ public class ShopRulesTest {
 		assertTrue(counts[4] > 10);
 
 		// the first sword costs 50: with 30 gold nothing is bought
-		assertEquals(0, session.slotsB[2].value);
+		assertEquals(0, session.tabs[2].value);
 		ShipSteps.key(OK, 3);
 		ShipSteps.key(OK, 4);
 		ShipSteps.key(OK, 20); // "金币不足"
