@@ -12,7 +12,6 @@ final class WorldState {
   MapData sprite;
   
   StatsBlock animation;
-  StatsBlock statBlock;
 
   WorldState() {
     new PlayerStats();
@@ -20,6 +19,5 @@ final class WorldState {
     this.slot = new Counter();
     this.sprite = new MapData();
     this.animation = new StatsBlock();
-    this.statBlock = this.animation;
   }
 }
