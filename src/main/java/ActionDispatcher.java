@@ -812,7 +812,7 @@ public final class ActionDispatcher {
     }
     case 6: {
      GameLogic g;
-     if (this.logic.tiles.advance((g = this.logic).table.entries[u.tileX], u.bits, false)) g.effects.setAction(u.stage, u.timerObj, 7); else if (u.bits.posY == 3 && !g.entities.isOutOfBounds(u)) {
+     if (this.logic.tiles.advance((g = this.logic).table.entries[u.tileX], u.bits, false)) g.effects.setAction(u.stage, u.timerObj, 7); else if (u.bits.frame == 3 && !g.entities.isOutOfBounds(u)) {
       for (int i = 0; i < 128; ++i) {
        GameData e;
        if ((e = g.entities.getActor(i)).paused && e.attacking && e != u) {

@@ -598,7 +598,7 @@ public final class CommandDispatcher {
 						stat.active = true;
 						stat.mode = dir2;
 						SpriteRenderer.reset(stat.state);
-						stat.state.posX = dir2;
+						stat.state.action = dir2;
 					}
 				}
 				break;
@@ -2298,10 +2298,10 @@ public final class CommandDispatcher {
 					saveScreen.game.count = 0;
 				}
 				if(saveScreen.game.counter.value == 0) {
-					if(saveScreen.game.statBlock.posX == 0 || saveScreen.game.statBlock.posX == 3) {
+					if(saveScreen.game.statBlock.action == 0 || saveScreen.game.statBlock.action == 3) {
 						if(saveScreen.mapView.advance(saveScreen.game.mapData, saveScreen.game.statBlock, false)) {
 							SpriteRenderer.setFrame(saveScreen.game.mapData,
-									saveScreen.game.statBlock, saveScreen.game.statBlock.posX+1);
+									saveScreen.game.statBlock, saveScreen.game.statBlock.action+1);
 						}
 					} else {
 						saveScreen.mapView.advance(saveScreen.game.mapData, saveScreen.game.statBlock, true);
@@ -2725,7 +2725,7 @@ public final class CommandDispatcher {
 			case 	34:
 				if(fieldScreen.state.currentEntity.tick == 0) {
 					if((fieldScreen.state.timer.value != 
-							fieldScreen.state.currentEntity.bits.posX) || 
+							fieldScreen.state.currentEntity.bits.action) || 
 							(fieldScreen.state.timer.value == 0x01) ||
 							(fieldScreen.state.timer.value == 0x09) ||
 							(fieldScreen.state.timer.value == 0x07) ||
@@ -2739,12 +2739,12 @@ public final class CommandDispatcher {
 									.frameIndex(bm,
 									fieldScreen.state.currentEntity.bits);
 					if((bm.byteTableA[vi] == 0x01) ||
-							(fieldScreen.state.currentEntity.bits.posY+0x01 == bm.byteTableA[vi])
+							(fieldScreen.state.currentEntity.bits.frame+0x01 == bm.byteTableA[vi])
 							) {
 						fieldScreen.completeCommand(0);
 						break;
 					} else if(fieldScreen.state.timer.value !=
-							fieldScreen.state.currentEntity.bits.posX) {
+							fieldScreen.state.currentEntity.bits.action) {
 						fieldScreen.completeCommand(0);
 						fieldScreen.animator.setFrame(
 								fieldScreen.state.currentEntity.owner,
@@ -3138,10 +3138,10 @@ public final class CommandDispatcher {
 				saveScreen.painter.resetDrawState();
 				saveScreen.painter.clearScreenBlack();
 				saveScreen.mapView.drawFrame(saveScreen.game.mapData, saveScreen.game.statBlock, saveScreen.camera.centerX, saveScreen.camera.centerY, false);
-				if(saveScreen.game.statBlock.posX == 0) {
-					if(saveScreen.game.statBlock.posY == 9) {
+				if(saveScreen.game.statBlock.action == 0) {
+					if(saveScreen.game.statBlock.frame == 9) {
 						saveScreen.painter.fade();
-					} else if(saveScreen.game.statBlock.posY == 10) {
+					} else if(saveScreen.game.statBlock.frame == 10) {
 						saveScreen.painter.clearScreenBlack();
 					}
 				}

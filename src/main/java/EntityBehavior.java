@@ -239,7 +239,7 @@ public final class EntityBehavior {
 			actions.setAction(entity.stage, entity.timerObj, 4);
 			return;
 		}
-		if (entity.bits.posY == 5 || entity.bits.posY == 10) {
+		if (entity.bits.frame == 5 || entity.bits.frame == 10) {
 			GameData spit = entities.obtain();
 			if (spit != null) {
 				spit.timerObj.next = spit;
@@ -735,7 +735,7 @@ public final class EntityBehavior {
 			actions.setAction(entity.stage, entity.timerObj, 4);
 			return;
 		}
-		if (entity.bits.posY == 10) {
+		if (entity.bits.frame == 10) {
 			spawnArcShard(entity, true);
 			spawnArcShard(entity, false);
 			spawnArcShard(entity, random.chance(50));
@@ -823,7 +823,7 @@ public final class EntityBehavior {
 
 	public final void updateType55State4(GameData entity) {
 		animator.advance(projectiles.table.entries[entity.tileX], entity.bits, true);
-		if (entity.bits.posY == 0) {
+		if (entity.bits.frame == 0) {
 			if (projectiles.findTargetInRange(entity, 5, 13) && !random.chance(3)) {
 				if (random.chance(20) && projectiles.findNearbyTarget(entity)) {
 					GameLogic.faceTarget(entity, entity.parent);
@@ -998,27 +998,27 @@ public final class EntityBehavior {
 	public final void updateType56State6(GameData entity) {
 		if (animator.advance(projectiles.table.entries[entity.tileX], entity.bits, false)) {
 			if (isBossType(entity)) {
-				if (entity.bits.posX == 2) {
+				if (entity.bits.action == 2) {
 					spawnCrawlShot(entity, entity.hpLeft + entity.power / 2, entity.mpLeft - entity.height, entity.gainA, entity.gainB + 10);
 					SpriteRenderer.queueFrame(projectiles.table.entries[entity.tileX], entity.bits, 3);
 					return;
 				}
-				if (entity.bits.posX == 9) {
+				if (entity.bits.action == 9) {
 					spawnCrawlShot(entity, entity.hpLeft + entity.power / 2, entity.mpLeft - entity.height, entity.gainA, entity.gainB + 10);
 					SpriteRenderer.queueFrame(projectiles.table.entries[entity.tileX], entity.bits, 10);
 					return;
 				}
-				if (entity.bits.posX == 16) {
+				if (entity.bits.action == 16) {
 					spawnCrawlShot(entity, entity.hpLeft + entity.power / 2, entity.mpLeft - entity.height, entity.gainA, entity.gainB + 10);
 					SpriteRenderer.queueFrame(projectiles.table.entries[entity.tileX], entity.bits, 17);
 					return;
 				}
-				if (entity.bits.posX == 23) {
+				if (entity.bits.action == 23) {
 					spawnCrawlShot(entity, entity.hpLeft + entity.power / 2, entity.mpLeft - entity.height, entity.gainA, entity.gainB + 10);
 					SpriteRenderer.queueFrame(projectiles.table.entries[entity.tileX], entity.bits, 24);
 					return;
 				}
-				if (entity.bits.posX == 30) {
+				if (entity.bits.action == 30) {
 					spawnCrawlShot(entity, entity.hpLeft + entity.power / 2, entity.mpLeft - entity.height, entity.gainA, entity.gainB + 10);
 					SpriteRenderer.queueFrame(projectiles.table.entries[entity.tileX], entity.bits, 31);
 					return;
@@ -1026,7 +1026,7 @@ public final class EntityBehavior {
 				actions.setAction(entity.stage, entity.timerObj, 4);
 				return;
 			}
-			if (entity.bits.posX == 3) {
+			if (entity.bits.action == 3) {
 				spawnCrawlShot(entity, entity.hpLeft + entity.power / 2, entity.mpLeft - entity.height, entity.gainA, entity.gainB + 10);
 				SpriteRenderer.queueFrame(projectiles.table.entries[entity.tileX], entity.bits, 4);
 				return;
@@ -1243,7 +1243,7 @@ public final class EntityBehavior {
 
 	public final void updateType58State4(GameData entity) {
 		animator.advance(projectiles.table.entries[entity.tileX], entity.bits, true);
-		entity.mpLeft += steps[entity.bits.posY];
+		entity.mpLeft += steps[entity.bits.frame];
 		if (input.state.blocked) {
 			return;
 		}
@@ -1278,13 +1278,13 @@ public final class EntityBehavior {
 	public final void updateType58State5(GameData entity) {
 		projectiles.moveStep(entity, 1);
 		if (animator.advance(projectiles.table.entries[entity.tileX], entity.bits, false)) {
-			if (entity.bits.posX == 1) {
+			if (entity.bits.action == 1) {
 				entity.selected = true;
 				entity.visible = false;
 				SpriteRenderer.queueFrame(projectiles.table.entries[entity.tileX], entity.bits, 2);
-			} else if (entity.bits.posX == 3) {
+			} else if (entity.bits.action == 3) {
 				SpriteRenderer.queueFrame(projectiles.table.entries[entity.tileX], entity.bits, 4);
-			} else if (entity.bits.posX == 4) {
+			} else if (entity.bits.action == 4) {
 				GameData spawned = projectiles.spawnEntity(100, entity.hpLeft, entity.mpLeft);
 				if (spawned == null) {
 					EntityManager.remove(entity);
@@ -1295,7 +1295,7 @@ public final class EntityBehavior {
 				EntityManager.remove(entity);
 			}
 		}
-		if (entity.bits.posX == 2 && entity.visible) {
+		if (entity.bits.action == 2 && entity.visible) {
 			SpriteRenderer.queueFrame(projectiles.table.entries[entity.tileX], entity.bits, 3);
 		}
 	}
@@ -1334,13 +1334,13 @@ public final class EntityBehavior {
 	public final void updateType58State8(GameData entity) {
 		animator.advance(projectiles.table.entries[entity.tileX], entity.bits, true);
 		if (input.state.blocked) {
-			if (entity.bits.posY == 3) {
+			if (entity.bits.frame == 3) {
 				EntityManager.setMotion(entity, 7, 15);
 				return;
 			}
 		} else {
 			projectiles.moveStep(entity, 1);
-			if (entity.bits.posY == 3) {
+			if (entity.bits.frame == 3) {
 				if (!projectiles.findTargetInRange(entity, 7, 15) || random.chance(3)) {
 					entity.dirty = !entity.dirty;
 				}
@@ -1520,14 +1520,14 @@ public final class EntityBehavior {
 
 	public final void enterType60State4(GameData entity) {
 		SpriteRenderer.queueFrame(projectiles.table.entries[entity.tileX], entity.bits, 1);
-		entity.bits.posY = 0;
+		entity.bits.frame = 0;
 	}
 
 	public final void updateType60State4(GameData entity) {
 		byte[] speeds =
 		{ 1, 0, 0, 2, 1, 2, 1, 1, 2, 1, 0 };
 		animator.advance(projectiles.table.entries[entity.tileX], entity.bits, true);
-		EntityManager.setVelocityX(entity, speeds[entity.bits.posY]);
+		EntityManager.setVelocityX(entity, speeds[entity.bits.frame]);
 		if (input.state.blocked) {
 			return;
 		}
@@ -1552,7 +1552,7 @@ public final class EntityBehavior {
 			actions.setAction(entity.stage, entity.timerObj, 4);
 			return;
 		}
-		if (entity.bits.posY == 3) {
+		if (entity.bits.frame == 3) {
 			GameData pillar = entities.obtain();
 			if (pillar != null) {
 				GameData target = entity.parent;
@@ -1631,12 +1631,12 @@ public final class EntityBehavior {
 	public final void updateType62State5(GameData entity) {
 		projectiles.moveStep(entity, 1);
 		if (animator.advance(projectiles.table.entries[entity.tileX], entity.bits, false)) {
-			if (entity.bits.posX == 1) {
+			if (entity.bits.action == 1) {
 				entity.ready = true;
 				EntityManager.setVelocityX(entity, 20);
 				SpriteRenderer.queueFrame(projectiles.table.entries[entity.tileX], entity.bits, 2);
 			} else {
-				if (entity.bits.posX != 2) {
+				if (entity.bits.action != 2) {
 					EntityManager.setVelocityX(entity, 0);
 					actions.setAction(entity.stage, entity.timerObj, 4);
 					return;
@@ -1644,8 +1644,8 @@ public final class EntityBehavior {
 				SpriteRenderer.queueFrame(projectiles.table.entries[entity.tileX], entity.bits, 3);
 			}
 		}
-		if (entity.bits.posX == 3) {
-			if (entity.bits.posY > 8) {
+		if (entity.bits.action == 3) {
+			if (entity.bits.frame > 8) {
 				EntityManager.setVelocityX(entity, 0);
 				return;
 			}
@@ -1743,7 +1743,7 @@ public final class EntityBehavior {
 
 	public final void updateType63State6(GameData entity) {
 		if (animator.advance(projectiles.table.entries[entity.tileX], entity.bits, false)) {
-			if (entity.bits.posX == 3) {
+			if (entity.bits.action == 3) {
 				short angle = 45;
 				for (int i = 0; i < 4; i++) {
 					GameData spirit = entities.obtain();
@@ -1810,7 +1810,7 @@ public final class EntityBehavior {
 			actions.setAction(entity.stage, entity.timerObj, 4);
 			return;
 		}
-		if (entity.bits.posY == 6 || entity.bits.posY == 12 || entity.bits.posY == 18 || entity.bits.posY == 24) {
+		if (entity.bits.frame == 6 || entity.bits.frame == 12 || entity.bits.frame == 18 || entity.bits.frame == 24) {
 			int i = 0;
 			while (summoner.guardCount < 4) {
 				for (; summoner.usedGuards[i]; i++) {
@@ -1961,10 +1961,10 @@ public final class EntityBehavior {
 		entity.seed += 8;
 		entity.hpLeft += entity.score;
 		entity.mpLeft = (short) (entity.gainB + trig.cos(entity.seed) / entity.tileY);
-		if (entity.bits.posY == 5) {
+		if (entity.bits.frame == 5) {
 			entity.mpLeft -= 5;
 		}
-		if (entity.bits.posY == 6) {
+		if (entity.bits.frame == 6) {
 			entity.mpLeft -= 3;
 			return;
 		}
@@ -2057,10 +2057,10 @@ public final class EntityBehavior {
 		if (isEnraged(entity)) {
 			offset = 11;
 		}
-		if (entity.bits.posX == offset + 0) {
+		if (entity.bits.action == offset + 0) {
 			animator.advance(projectiles.table.entries[entity.tileX], entity.bits, true);
 		} else if (animator.advance(projectiles.table.entries[entity.tileX], entity.bits, false)) {
-			if (entity.bits.posX == offset + 2) {
+			if (entity.bits.action == offset + 2) {
 				if (entity.dirty) {
 					entities.setPosition(entity, entity.hpLeft - 86, entity.mpLeft - 80);
 				} else {
@@ -2068,14 +2068,14 @@ public final class EntityBehavior {
 				}
 				entity.seed = 1;
 				SpriteRenderer.queueFrame(projectiles.table.entries[entity.tileX], entity.bits, offset + 3);
-			} else if (entity.bits.posX == offset + 4) {
+			} else if (entity.bits.action == offset + 4) {
 				entity.seed = 0;
 				SpriteRenderer.queueFrame(projectiles.table.entries[entity.tileX], entity.bits, offset + 0);
 			}
 		}
 		projectiles.isOffScreen(entity);
 		projectiles.moveStep(entity, 1);
-		if (entity.bits.posX == offset + 3) {
+		if (entity.bits.action == offset + 3) {
 			entity.hpLeft += (entity.gainA - entity.hpLeft - entity.power / 2) * entity.seed / 8;
 			entity.mpLeft += (entity.gainB - entity.mpLeft) * entity.seed / 8;
 			entity.seed++;
@@ -2085,7 +2085,7 @@ public final class EntityBehavior {
 				return;
 			}
 		} else {
-			if (entity.bits.posX == offset + 4) {
+			if (entity.bits.action == offset + 4) {
 				if (entity.seed < 4) {
 					entity.hpLeft += (entity.gainA - entity.hpLeft - entity.power / 2) * entity.seed / 32;
 					entity.mpLeft -= entity.gainB * entity.seed / 32;
@@ -2093,7 +2093,7 @@ public final class EntityBehavior {
 				entity.seed++;
 				return;
 			}
-			if (entity.bits.posX == offset + 0) {
+			if (entity.bits.action == offset + 0) {
 				entity.seed++;
 				if (entity.seed > 30) {
 					bossState.phase++;
@@ -2120,13 +2120,13 @@ public final class EntityBehavior {
 		if (isEnraged(entity)) {
 			offset = 11;
 		}
-		if (animator.advance(projectiles.table.entries[entity.tileX], entity.bits, true) && (entity.bits.posX == 6 || entity.bits.posX == offset + 6)) {
+		if (animator.advance(projectiles.table.entries[entity.tileX], entity.bits, true) && (entity.bits.action == 6 || entity.bits.action == offset + 6)) {
 			SpriteRenderer.queueFrame(projectiles.table.entries[entity.tileX], entity.bits, offset + 7);
 		}
 		projectiles.isOffScreen(entity);
 		projectiles.moveStep(entity, 1);
-		if (entity.bits.posX != 7 && entity.bits.posX != offset + 7) {
-			if (entity.bits.posX == 0 || entity.bits.posX == offset + 0) {
+		if (entity.bits.action != 7 && entity.bits.action != offset + 7) {
+			if (entity.bits.action == 0 || entity.bits.action == offset + 0) {
 				if (bossState.timer > 4) {
 					entity.seed++;
 					entity.hpLeft += (bossState.targetX - entity.hpLeft) * entity.seed / 16;
@@ -2184,7 +2184,7 @@ public final class EntityBehavior {
 			offset = 11;
 		}
 		if (animator.advance(projectiles.table.entries[entity.tileX], entity.bits, false)) {
-			if (entity.bits.posX == offset + 8) {
+			if (entity.bits.action == offset + 8) {
 				if (entity.parent != null) {
 					GameData target = entity.parent;
 					GameData bolt = entities.obtain();
@@ -2201,7 +2201,7 @@ public final class EntityBehavior {
 				SpriteRenderer.queueFrame(projectiles.table.entries[entity.tileX], entity.bits, offset + 10);
 				return;
 			}
-			if (entity.bits.posX == offset + 10) {
+			if (entity.bits.action == offset + 10) {
 				bossState.phase++;
 				actions.setAction(entity.stage, entity.timerObj, 5);
 			}
@@ -2288,7 +2288,7 @@ public final class EntityBehavior {
 			EntityManager.remove(entity);
 			return;
 		}
-		if (entity.bits.posY == 8) {
+		if (entity.bits.frame == 8) {
 			projectiles.moveStep(entity, 1);
 		}
 	}
@@ -2390,7 +2390,7 @@ public final class EntityBehavior {
 			actions.setAction(entity.stage, entity.timerObj, 4);
 			return;
 		}
-		if (entity.bits.posY == 8) {
+		if (entity.bits.frame == 8) {
 			GameData wave = entities.obtain();
 			if (wave != null) {
 				wave.timerObj.next = wave;
@@ -2415,7 +2415,7 @@ public final class EntityBehavior {
 			actions.setAction(entity.stage, entity.timerObj, 4);
 			return;
 		}
-		if (entity.bits.posY == 5) {
+		if (entity.bits.frame == 5) {
 			GameData boulder = entities.obtain();
 			if (boulder != null) {
 				boulder.timerObj.next = boulder;
@@ -2447,7 +2447,7 @@ public final class EntityBehavior {
 		entity.posX = 1;
 		SpriteRenderer.queueFrame(projectiles.table.entries[entity.tileX], entity.bits, 2);
 		SpriteRenderer.clearSpriteData(entity.bits);
-		entity.bits.posX = 2;
+		entity.bits.action = 2;
 		animator.advance(projectiles.table.entries[entity.tileX], entity.bits, true);
 	}
 

@@ -93,7 +93,7 @@ public final class EntityManager {
                     AttackData trail = (AttackData) GameScreen2.getAt(battle.level.mapState, i);
                     battle.graphics.setAlpha(32 - trail.damage);
                     if (trail.damage > 5) {
-                        battle.sprites.drawParts(null, ((StatsBlock) null).posX, ((StatsBlock) null).posY, MapRenderer.toScreenX(battle.camera.mapData, 0), MapRenderer.toScreenY(battle.camera.mapData, 0), true);
+                        battle.sprites.drawParts(null, ((StatsBlock) null).action, ((StatsBlock) null).frame, MapRenderer.toScreenX(battle.camera.mapData, 0), MapRenderer.toScreenY(battle.camera.mapData, 0), true);
                     }
                     battle.graphics.resetState();
                 }
@@ -104,7 +104,7 @@ public final class EntityManager {
                         overlay.graphics.setColorParams(0, 0, 32);
                         MapData sheet = overlay.battle.level.cursorSprite;
                         short anim = overlay.battle.state.shadowAnim;
-                        short frame = actor.bits.posY;
+                        short frame = actor.bits.frame;
                         int sx = MapRenderer.toScreenX(overlay.level.mapData, overlay.battle.level.unitSlots[i].col + actor.power / 2);
                         int sy = MapRenderer.toScreenY(overlay.level.mapData, overlay.battle.level.unitSlots[i].row) + actor.armor;
                         boolean flip = !overlay.battle.level.unitSlots[i].blocked;
@@ -137,7 +137,7 @@ public final class EntityManager {
             case 13:
                 int cx = MapRenderer.toScreenX(uiScene.level.mapData, actor.hpLeft) + actor.power / 2, cy = MapRenderer.toScreenY(uiScene.level.mapData, actor.mpLeft) + actor.armor;
                 uiScene.graphics.resetDrawState();
-                switch (actor.bits.posY) {
+                switch (actor.bits.frame) {
                     case 12:
                         uiScene.drawFlash(cx, cy, 5);
                         break;
@@ -167,7 +167,7 @@ public final class EntityManager {
                 int[] f = {0, 5, 7, 11, 31, 71, 111, 171};
                 int cx2 = MapRenderer.toScreenX(uiScene.level.mapData, actor.hpLeft) + actor.power / 2, cy2 = MapRenderer.toScreenY(uiScene.level.mapData, actor.mpLeft) + actor.armor;
                 uiScene.graphics.resetDrawState();
-                switch (actor.bits.posY) {
+                switch (actor.bits.frame) {
                     case 1:
                     case 2:
                     case 3:
@@ -175,10 +175,10 @@ public final class EntityManager {
                     case 5:
                     case 6:
                     case 7:
-                        if ((actor.bits.posY % 3) != 0) {
+                        if ((actor.bits.frame % 3) != 0) {
                             MapRenderer.triggerShake(uiScene.level.mapData, 5);
                         }
-                        uiScene.drawFlash(cx2, cy2, f[actor.bits.posY]);
+                        uiScene.drawFlash(cx2, cy2, f[actor.bits.frame]);
                         break;
                     case 8:
                         uiScene.graphics.applyBlend();
@@ -187,7 +187,7 @@ public final class EntityManager {
                         uiScene.graphics.clearBlend();
                         break;
                     default:
-                        uiScene.graphics.setColorParams(GraphicsPainter.packRgb(255, 255, 255), actor.bits.posY - 9, 48);
+                        uiScene.graphics.setColorParams(GraphicsPainter.packRgb(255, 255, 255), actor.bits.frame - 9, 48);
                         uiScene.graphics.fillRectBlended(0, 0, GraphicsPainter.getClipWidth(), GraphicsPainter.getClipHeight());
                         break;
                 }
@@ -1298,7 +1298,7 @@ public final class EntityManager {
     }
 
     public static void setFrame(final GameData actor, final int frameId) {
-        actor.bits.extra = (short) frameId;
+        actor.bits.nextAction = (short) frameId;
     }
 
     public final boolean canCollide(final GameData a, final GameData b) {
@@ -1316,7 +1316,7 @@ public final class EntityManager {
     }
 
     public final boolean checkAttackHit(final GameData attacker, final IntQuad bbox1, final IntQuad bbox2) {
-        int i, grid = this.tileLayer.checkFrame(attacker.owner, attacker.bits.posX, attacker.bits.posY);
+        int i, grid = this.tileLayer.checkFrame(attacker.owner, attacker.bits.action, attacker.bits.frame);
         if (grid < 0) {
             return false;
         }
@@ -1405,7 +1405,7 @@ public final class EntityManager {
                             sx += 25;
                         }
                         if (actor.hash.mode == 0 && flip) {
-                            actor.hash.state.posX = 7;
+                            actor.hash.state.action = 7;
                             renderer.animator.drawFrame(renderer.worldLayer, actor.hash.state, sx, ey, false);
                         } else {
                             if (actor.hash.mode == 5 || actor.hash.mode == 4) {
@@ -2710,10 +2710,10 @@ public final class EntityManager {
                 break;
             case 11: {
                 battle.animator.update(actor.stage, actor.timerObj);
-                if (actor.bits.extra >= 0) {
+                if (actor.bits.nextAction >= 0) {
                     battle.level.cursorSprite = battle.level.hoverSprite;
                     actor.owner = battle.level.hoverSprite;
-                    actor.bits.posX = actor.bits.extra;
+                    actor.bits.action = actor.bits.nextAction;
                     SpriteRenderer.clearSpriteData(actor.bits);
                 }
                 // pick up items touching the hero
@@ -2784,7 +2784,7 @@ public final class EntityManager {
                 // hero attack hitboxes
                 MapData mapData = battle.level.cursorSprite;
                 int grid;
-                if ((grid = battle.sprites.checkFrame(mapData, actor.bits.posX, actor.bits.posY)) >= 0) {
+                if ((grid = battle.sprites.checkFrame(mapData, actor.bits.action, actor.bits.frame)) >= 0) {
                     boolean triggered = false;
                     if (mapData.byteTableC[grid] != 0) {
                         byte count = mapData.byteTableC[grid];
@@ -2821,7 +2821,7 @@ public final class EntityManager {
                         MapData sheet = overlay.battle.level.cursorSprite;
                         int frame;
                         byte count;
-                        if ((frame = overlay.sprites.getPieceIndex(sheet, actor.bits.posX, actor.bits.posY)) >= 0 && (count = sheet.byteTableC[frame]) != 0) {
+                        if ((frame = overlay.sprites.getPieceIndex(sheet, actor.bits.action, actor.bits.frame)) >= 0 && (count = sheet.byteTableC[frame]) != 0) {
                             for (int j = 0; j < 128; j++) {
                                 GameData target = overlay.entities.actors[j];
                                 if (target.paused && actor != target && overlay.entities.canCollide(actor, target)) {

@@ -523,7 +523,7 @@ public final class GameLogic {
 
     public final boolean isOffScreen(GameData entity) {
         final MapData tileData = this.table.entries[entity.tileX];
-        final int pieceIndex = tiles.getPieceIndex(tileData, entity.bits.posX, entity.bits.posY);
+        final int pieceIndex = tiles.getPieceIndex(tileData, entity.bits.action, entity.bits.frame);
         if (pieceIndex < 0) {
             return false;
         } else if (tileData.byteTableC[pieceIndex] == 0) {
@@ -930,7 +930,7 @@ public final class GameLogic {
             return;
         }
         hasTargetBlocked(entity, 1);
-        if (entity.bits.posY == 3) {
+        if (entity.bits.frame == 3) {
             if (simulateMove(entity, 10, 10) && !random.chance(3)) {
                 if (random.chance(20) && findNearbyTarget(entity)) {
                     faceTarget(entity, entity.parent);
@@ -1077,7 +1077,7 @@ public final class GameLogic {
             effects.setAction(entity.stage, entity.timerObj, 4);
             return;
         }
-        if (entity.bits.posY == 3) {
+        if (entity.bits.frame == 3) {
             final GameData child = entities.obtain();
             if (child != null) {
                 child.timerObj.next = child;
@@ -1277,11 +1277,11 @@ public final class GameLogic {
 
     public final void updateHome(GameData entity) {
         hasTargetBlocked(entity, 1);
-        if (entity.bits.posX == 2) {
+        if (entity.bits.action == 2) {
             if (tiles.advance(this.table.entries[entity.tileX], entity.bits, false)) {
                 SpriteRenderer.queueFrame(this.table.entries[entity.tileX], entity.bits, 4);
             }
-        } else if (entity.bits.posX == 4) {
+        } else if (entity.bits.action == 4) {
             if (tiles.advance(this.table.entries[entity.tileX], entity.bits, false)) {
                 effects.setAction(entity.stage, entity.timerObj, 4);
             }

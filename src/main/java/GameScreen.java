@@ -137,7 +137,7 @@ public final class GameScreen {
 
 	public final void enterState1() {
 		SpriteRenderer.reset(this.state.layout);
-		this.state.layout.posX = 0;
+		this.state.layout.action = 0;
 	}
 
 	public final void leaveState1() {

@@ -914,7 +914,7 @@ public final class GameScreen2 {
                             if (this.animator.updateAnimation(this.screenLayer, status.anim, false)) {
                                 status.active = false;
                             }
-                        } else if (this.animator.advance(this.screenLayer, status.anim, true) && status.anim.posX == 0) {
+                        } else if (this.animator.advance(this.screenLayer, status.anim, true) && status.anim.action == 0) {
                             SpriteRenderer.switchAnimation(this.screenLayer, status.anim, 1);
                         }
                         if (unit.visible) {
@@ -981,7 +981,7 @@ public final class GameScreen2 {
             case 1:
                 switch (effect) {
                     case 0:
-                        if (this.game.renderer.advance(this.game.level.sprites[14], status.anim, true) && status.anim.posX == 6) {
+                        if (this.game.renderer.advance(this.game.level.sprites[14], status.anim, true) && status.anim.action == 6) {
                             SpriteRenderer.switchAnimation(this.game.level.sprites[14], status.anim, 7);
                         }
                         status.duration--;
@@ -990,7 +990,7 @@ public final class GameScreen2 {
                         }
                         return;
                     case 1:
-                        if (status.anim.posX == 2) {
+                        if (status.anim.action == 2) {
                             if (this.game.renderer.updateAnimation(this.game.level.sprites[14], status.anim, false)) {
                                 SpriteRenderer.switchAnimation(this.game.level.sprites[14], status.anim, 3);
                             }
@@ -1037,7 +1037,7 @@ public final class GameScreen2 {
                         }
                         return;
                     case 6:
-                        if (status.anim.posX == 4) {
+                        if (status.anim.action == 4) {
                             if (this.game.renderer.updateAnimation(this.game.level.sprites[14], status.anim, false)) {
                                 SpriteRenderer.switchAnimation(this.game.level.sprites[14], status.anim, 5);
                             }
@@ -1050,7 +1050,7 @@ public final class GameScreen2 {
                         }
                         return;
                     case 7:
-                        if (status.anim.posX == 8) {
+                        if (status.anim.action == 8) {
                             if (this.game.renderer.updateAnimation(this.game.level.sprites[14], status.anim, false)) {
                                 SpriteRenderer.switchAnimation(this.game.level.sprites[14], status.anim, 9);
                             }
@@ -1063,7 +1063,7 @@ public final class GameScreen2 {
                         }
                         return;
                     case 8:
-                        if (status.anim.posX == 10) {
+                        if (status.anim.action == 10) {
                             if (this.game.renderer.updateAnimation(this.game.level.sprites[14], status.anim, false)) {
                                 SpriteRenderer.switchAnimation(this.game.level.sprites[14], status.anim, 11);
                             }
@@ -1076,7 +1076,7 @@ public final class GameScreen2 {
                         }
                         return;
                     case 9:
-                        if (status.anim.posX == 12) {
+                        if (status.anim.action == 12) {
                             if (this.game.renderer.updateAnimation(this.game.level.sprites[14], status.anim, false)) {
                                 SpriteRenderer.switchAnimation(this.game.level.sprites[14], status.anim, 13);
                             }
@@ -1111,11 +1111,11 @@ public final class GameScreen2 {
                             status.active = false;
                             return;
                         }
-                        if (status.anim.posY == 3) {
+                        if (status.anim.frame == 3) {
                             this.game.painter.setOverlayParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
                             return;
                         }
-                        if (status.anim.posY == 4) {
+                        if (status.anim.frame == 4) {
                             this.game.painter.setOverlayParams(0, 0, 16);
                         }
                         return;

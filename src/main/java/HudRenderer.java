@@ -47,7 +47,7 @@ public final class HudRenderer {
     }
 
     public final void drawUnit() {
-        switch (this.camera.animation.posY) {
+        switch (this.camera.animation.frame) {
             case 1:
                 this.canvasGraphics.setColorParams(0, 28, 48);
                 this.canvasGraphics.fillRectBlended(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
@@ -66,7 +66,7 @@ public final class HudRenderer {
                 this.animator.drawParts(this.camera.sprite, 0, 4, this.origin.centerX, this.origin.centerY, false);
                 return;
             default:
-                if (this.camera.animation.posY <= 4) {
+                if (this.camera.animation.frame <= 4) {
                     this.canvasGraphics.clearScreenWhite();
                 } else {
                     this.canvasGraphics.clearScreenBlack();

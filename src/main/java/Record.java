@@ -31,7 +31,7 @@ final class Record {
       int flagCValue = this.finished ? 1 : 0;
       off = ResourceLoader.writeShort(dst, ResourceLoader.writeShort(dst, ResourceLoader.writeShort(dst, ResourceLoader.writeByte(dst, ResourceLoader.writeByte(dst, off, flagCValue), this.valueD), this.duration), this.tick), this.value);
       StatsBlock cell = this.anim;
-      off = ByteCodec.writeShort(dst, ByteCodec.writeByte(dst, ByteCodec.writeByte(dst, ByteCodec.writeShort(dst, ByteCodec.writeShort(dst, off, cell.posX), cell.posY), cell.kindA), cell.kindB), cell.extra);
+      off = ByteCodec.writeShort(dst, ByteCodec.writeByte(dst, ByteCodec.writeByte(dst, ByteCodec.writeShort(dst, ByteCodec.writeShort(dst, off, cell.action), cell.frame), cell.ticks), cell.frameTicks), cell.nextAction);
       int copy = off;
       int copy2 = off;
       return off;
@@ -57,19 +57,19 @@ final class Record {
       StatsBlock cell = this.anim;
       value = ByteCodec.readUnsigned(src, pos, 2);
       pos += 2;
-      cell.posX = (short)value;
+      cell.action = (short)value;
       value = ByteCodec.readUnsigned(src, pos, 2);
       pos += 2;
-      cell.posY = (short)value;
+      cell.frame = (short)value;
       value = ByteCodec.readUnsigned(src, pos, 1);
       ++pos;
-      cell.kindA = (byte)value;
+      cell.ticks = (byte)value;
       value = ByteCodec.readUnsigned(src, pos, 1);
       ++pos;
-      cell.kindB = (byte)value;
+      cell.frameTicks = (byte)value;
       value = ByteCodec.readUnsigned(src, pos, 2);
       pos += 2;
-      cell.extra = (short)value;
+      cell.nextAction = (short)value;
       int end = pos;
       return pos;
    }

@@ -317,7 +317,7 @@ public final class Screen {
 	// true when the hero's current frame carries hit boxes (EntityManager then hits with them)
 	private boolean frameHits(GameData u) {
 		MapData sheet = this.battle.level.cursorSprite;
-		int piece = this.sprites.getPieceIndex(sheet, u.bits.posX, u.bits.posY);
+		int piece = this.sprites.getPieceIndex(sheet, u.bits.action, u.bits.frame);
 		return piece >= 0 && sheet.byteTableC[piece] != 0;
 	}
 

@@ -228,7 +228,7 @@ public final class SpriteRenderer {
     }
 
     public final int getFrameIndex(MapData mapData, StatsBlock playerStatusData) {
-        return checkFrame(mapData, playerStatusData.posX);
+        return checkFrame(mapData, playerStatusData.action);
     }
 
     public static void setFrame(MapData mapData, StatsBlock playerStatusData, int frame) {
@@ -236,9 +236,9 @@ public final class SpriteRenderer {
             return;
         }
         StatsBlock playerStatusData1;
-        (playerStatusData1 = playerStatusData).posX = (short) frame;
-        playerStatusData1.posY = 0;
-        playerStatusData1.extra = -1;
+        (playerStatusData1 = playerStatusData).action = (short) frame;
+        playerStatusData1.frame = 0;
+        playerStatusData1.nextAction = -1;
     }
 
     public static void queueFrame(MapData mapData, StatsBlock playerStatusData, int frame) {
@@ -246,48 +246,48 @@ public final class SpriteRenderer {
             return;
         }
         StatsBlock playerStatusData1;
-        (playerStatusData1 = playerStatusData).extra = (short) frame;
+        (playerStatusData1 = playerStatusData).nextAction = (short) frame;
     }
 
     public static void reset(StatsBlock playerStatusData) {
         StatsBlock playerStatusData1;
-        (playerStatusData1 = playerStatusData).kindB = 1;
-        playerStatusData1.kindA = 0;
-        playerStatusData1.posY = 0;
-        playerStatusData1.extra = -1;
+        (playerStatusData1 = playerStatusData).frameTicks = 1;
+        playerStatusData1.ticks = 0;
+        playerStatusData1.frame = 0;
+        playerStatusData1.nextAction = -1;
     }
 
     public final boolean advance(MapData mapData, StatsBlock playerStatusData, boolean loop) {
         StatsBlock playerStatusData1;
         StatsBlock playerStatusData2;
         StatsBlock anotherData = (playerStatusData1 = playerStatusData);
-        if ((playerStatusData2 = playerStatusData1).extra >= 0) {
-            playerStatusData2.posX = playerStatusData2.extra;
+        if ((playerStatusData2 = playerStatusData1).nextAction >= 0) {
+            playerStatusData2.action = playerStatusData2.nextAction;
             resetCursor(anotherData);
             return false;
         }
-        playerStatusData2.kindA++;
+        playerStatusData2.ticks++;
         playerStatusData1 = playerStatusData2;
         MapData map1 = mapData;
         SpriteRenderer self = this;
         int pieceIndex;
-        if ((pieceIndex = self.getPieceIndex(map1, playerStatusData1.posX, playerStatusData1.posY)) < 0) {
+        if ((pieceIndex = self.getPieceIndex(map1, playerStatusData1.action, playerStatusData1.frame)) < 0) {
             return true;
         }
-        if (mapData.shortTableD[pieceIndex] > playerStatusData.kindB) {
-            playerStatusData.kindB++;
+        if (mapData.shortTableD[pieceIndex] > playerStatusData.frameTicks) {
+            playerStatusData.frameTicks++;
             return false;
         }
-        anotherData.kindB = 1;
-        anotherData.posY++;
+        anotherData.frameTicks = 1;
+        anotherData.frame++;
         int frameIndex = self.getFrameIndex(mapData, anotherData);
-        if (anotherData.posY > mapData.byteTableA[frameIndex] - 1) {
+        if (anotherData.frame > mapData.byteTableA[frameIndex] - 1) {
             if (loop) {
-                anotherData.kindA = 0;
-                anotherData.kindB = 1;
-                anotherData.posY = 0;
+                anotherData.ticks = 0;
+                anotherData.frameTicks = 1;
+                anotherData.frame = 0;
             } else {
-                anotherData.posY--;
+                anotherData.frame--;
             }
             return true;
         }
@@ -297,16 +297,16 @@ public final class SpriteRenderer {
     public final void drawFrame(MapData mapData, StatsBlock playerStatusData, int x, int y, boolean flip) {
         StatsBlock playerStatusData1;
         StatsBlock anotherData = (playerStatusData1 = playerStatusData);
-        if (playerStatusData1.posX >= mapData.sizeX) {
+        if (playerStatusData1.action >= mapData.sizeX) {
             drawMarker(x, y);
             return;
         }
         int frameIndex = getFrameIndex(mapData, anotherData);
-        if (anotherData.posY >= mapData.byteTableA[frameIndex]) {
+        if (anotherData.frame >= mapData.byteTableA[frameIndex]) {
             drawMarker(x, y);
             return;
         }
-        drawParts(mapData, anotherData.posX, anotherData.posY, x, y, flip);
+        drawParts(mapData, anotherData.action, anotherData.frame, x, y, flip);
     }
 
     public final void drawParts(MapData mapData, int frame, int piece, int x, int y, boolean flip) {

@@ -1,31 +1,31 @@
 final class StatsBlock {
-  short posX;
+  short action;
 
-  short posY;
+  short frame;
 
-  byte kindA;
+  byte ticks;
 
-  byte kindB;
+  byte frameTicks;
 
-  short extra;
+  short nextAction;
 
   StatsBlock() {
     reset();
   }
 
   final void reset() {
-    this.posX = 0;
-    this.posY = 0;
-    this.kindA = 0;
-    this.kindB = 0;
-    this.extra = 0;
+    this.action = 0;
+    this.frame = 0;
+    this.ticks = 0;
+    this.frameTicks = 0;
+    this.nextAction = 0;
   }
 
   final void copyFrom(StatsBlock other) {
-    this.posX = other.posX;
-    this.posY = other.posY;
-    this.kindA = other.kindA;
-    this.kindB = other.kindB;
-    this.extra = other.extra;
+    this.action = other.action;
+    this.frame = other.frame;
+    this.ticks = other.ticks;
+    this.frameTicks = other.frameTicks;
+    this.nextAction = other.nextAction;
   }
 }

@@ -148,11 +148,11 @@ public final class TitleScreen {
     public final void paintMap() {
         MapData map = this.game.mapData;
         StatsBlock stats = this.game.statBlock;
-        if (stats.posX < map.sizeX) {
+        if (stats.action < map.sizeX) {
             int frame = this.mapView.getFrameIndex(map, stats);
-            if (stats.posY < map.byteTableA[frame]) {
-                short col = stats.posX;
-                short row = stats.posY;
+            if (stats.frame < map.byteTableA[frame]) {
+                short col = stats.action;
+                short row = stats.frame;
                 int baseX = this.mapView.canvas.drawState.left;
                 int alpha = this.mapView.canvas.drawState.top;
                 int baseY = this.mapView.canvas.drawState.right;
@@ -186,7 +186,7 @@ public final class TitleScreen {
     public final void paintHud() {
         this.renderer.resetDrawState();
         this.text.setWidth(GraphicsPainter.packRgb(255, 255, 255));
-        if (this.game.statBlock.kindA % 4 != 0) {
+        if (this.game.statBlock.ticks % 4 != 0) {
             this.renderer.setColorParams(0, 32, 64);
             this.lists.drawImageAligned(this.camera.centerX, GameCanvas.screenHeight - 25, 0, 0, this.tiles.getEntry(1647), 0, 0, 1);
         }
