@@ -2738,8 +2738,8 @@ public final class CommandDispatcher {
 					int vi = fieldScreen.animator
 									.frameIndex(bm,
 									fieldScreen.state.currentEntity.bits);
-					if((bm.byteTableA[vi] == 0x01) ||
-							(fieldScreen.state.currentEntity.bits.frame+0x01 == bm.byteTableA[vi])
+					if((bm.actionLength[vi] == 0x01) ||
+							(fieldScreen.state.currentEntity.bits.frame+0x01 == bm.actionLength[vi])
 							) {
 						fieldScreen.completeCommand(0);
 						break;

@@ -108,11 +108,11 @@ public final class EntityManager {
                         int sx = MapRenderer.toScreenX(overlay.level.mapData, overlay.battle.level.unitSlots[i].col + actor.power / 2);
                         int sy = MapRenderer.toScreenY(overlay.level.mapData, overlay.battle.level.unitSlots[i].row) + actor.armor;
                         boolean flip = !overlay.battle.level.unitSlots[i].blocked;
-                        if (anim >= sheet.sizeX) {
+                        if (anim >= sheet.actionCount) {
                             overlay.sprites.drawMissing(sx, sy);
                         } else {
                             int animIndex = SpriteRenderer.findAnim(sheet, anim);
-                            if (frame >= sheet.byteTableA[animIndex]) {
+                            if (frame >= sheet.actionLength[animIndex]) {
                                 overlay.sprites.drawMissing(sx, sy);
                             } else {
                                 overlay.sprites.drawFrameAt(sheet, anim, frame, sx, sy, flip);
@@ -1320,17 +1320,17 @@ public final class EntityManager {
         if (grid < 0) {
             return false;
         }
-        byte size = attacker.owner.byteTableC[grid];
+        byte size = attacker.owner.frameBoxes[grid];
         if (size == 0) {
             return false;
         }
-        for (i = 0, grid = attacker.owner.shortTableC[grid]; i < size; i++, grid++) {
+        for (i = 0, grid = attacker.owner.frameBoxStart[grid]; i < size; i++, grid++) {
             IntQuad bbox = new IntQuad();
-            if (attacker.owner.byteTableG[grid] == 5) {
+            if (attacker.owner.boxKind[grid] == 5) {
                 if (!attacker.dirty) {
-                    RandomGenerator.setRect(bbox, attacker.hpLeft + (-attacker.owner.shortTableH[grid]) - attacker.owner.shortTableJ[grid] + attacker.power / 2, attacker.mpLeft - attacker.height + attacker.armor + attacker.owner.shortTableI[grid], attacker.owner.shortTableJ[grid], attacker.owner.shortTableK[grid]);
+                    RandomGenerator.setRect(bbox, attacker.hpLeft + (-attacker.owner.boxX[grid]) - attacker.owner.boxWidth[grid] + attacker.power / 2, attacker.mpLeft - attacker.height + attacker.armor + attacker.owner.boxY[grid], attacker.owner.boxWidth[grid], attacker.owner.boxHeight[grid]);
                 } else {
-                    RandomGenerator.setRect(bbox, attacker.hpLeft + attacker.owner.shortTableH[grid] + attacker.power / 2, attacker.mpLeft - attacker.height + attacker.armor + attacker.owner.shortTableI[grid], attacker.owner.shortTableJ[grid], attacker.owner.shortTableK[grid]);
+                    RandomGenerator.setRect(bbox, attacker.hpLeft + attacker.owner.boxX[grid] + attacker.power / 2, attacker.mpLeft - attacker.height + attacker.armor + attacker.owner.boxY[grid], attacker.owner.boxWidth[grid], attacker.owner.boxHeight[grid]);
                 }
                 if (hitTests.intersect(bbox2, bbox, bbox1)) {
                     return true;
@@ -2786,23 +2786,23 @@ public final class EntityManager {
                 int grid;
                 if ((grid = battle.sprites.checkFrame(mapData, actor.bits.action, actor.bits.frame)) >= 0) {
                     boolean triggered = false;
-                    if (mapData.byteTableC[grid] != 0) {
-                        byte count = mapData.byteTableC[grid];
+                    if (mapData.frameBoxes[grid] != 0) {
+                        byte count = mapData.frameBoxes[grid];
                         for (int i = 0; i < 128; i++) {
                             GameData target = battle.entities.actors[i];
                             if (target.paused && actor != target && battle.entities.canCollide(actor, target)) {
                                 IntQuad targetBox = new IntQuad(), hit = new IntQuad();
                                 RandomGenerator.setRect(targetBox, target.hpLeft, target.mpLeft - actor.height, target.power, target.armor);
-                                int g = mapData.shortTableC[grid], k = 0;
+                                int g = mapData.frameBoxStart[grid], k = 0;
                                 while (k < count) {
                                     IntQuad bbox0 = new IntQuad();
                                     if (!actor.dirty) {
-                                        RandomGenerator.setRect(bbox0, actor.hpLeft + (-mapData.shortTableH[g]) - mapData.shortTableJ[g] + actor.power / 2, actor.mpLeft - actor.height + actor.armor + mapData.shortTableI[g], mapData.shortTableJ[g], mapData.shortTableK[g]);
+                                        RandomGenerator.setRect(bbox0, actor.hpLeft + (-mapData.boxX[g]) - mapData.boxWidth[g] + actor.power / 2, actor.mpLeft - actor.height + actor.armor + mapData.boxY[g], mapData.boxWidth[g], mapData.boxHeight[g]);
                                     } else {
-                                        RandomGenerator.setRect(bbox0, actor.hpLeft + mapData.shortTableH[g] + actor.power / 2, actor.mpLeft - actor.height + actor.armor + mapData.shortTableI[g], mapData.shortTableJ[g], mapData.shortTableK[g]);
+                                        RandomGenerator.setRect(bbox0, actor.hpLeft + mapData.boxX[g] + actor.power / 2, actor.mpLeft - actor.height + actor.armor + mapData.boxY[g], mapData.boxWidth[g], mapData.boxHeight[g]);
                                     }
                                     if (battle.hitTests.intersect(hit, bbox0, targetBox) || battle.entities.checkAttackHit(target, bbox0, hit)) {
-                                        battle.applyHit(actor, target, hit, mapData.byteTableG[g], 0, 0, false);
+                                        battle.applyHit(actor, target, hit, mapData.boxKind[g], 0, 0, false);
                                         triggered = true;
                                     }
                                     k++;
@@ -2821,22 +2821,22 @@ public final class EntityManager {
                         MapData sheet = overlay.battle.level.cursorSprite;
                         int frame;
                         byte count;
-                        if ((frame = overlay.sprites.getPieceIndex(sheet, actor.bits.action, actor.bits.frame)) >= 0 && (count = sheet.byteTableC[frame]) != 0) {
+                        if ((frame = overlay.sprites.getPieceIndex(sheet, actor.bits.action, actor.bits.frame)) >= 0 && (count = sheet.frameBoxes[frame]) != 0) {
                             for (int j = 0; j < 128; j++) {
                                 GameData target = overlay.entities.actors[j];
                                 if (target.paused && actor != target && overlay.entities.canCollide(actor, target)) {
                                     IntQuad targetBox;
                                     RandomGenerator.setRect(targetBox = new IntQuad(), target.hpLeft, target.mpLeft, target.power, target.armor);
-                                    int g = sheet.shortTableC[frame], k = 0;
+                                    int g = sheet.frameBoxStart[frame], k = 0;
                                     while (k < count) {
                                         IntQuad bbox3 = new IntQuad();
                                         if (!shadow.blocked) {
-                                            RandomGenerator.setRect(bbox3, shadow.col + (-sheet.shortTableH[g]) - sheet.shortTableJ[g] + actor.power / 2, shadow.row + actor.armor + sheet.shortTableI[g], sheet.shortTableJ[g], sheet.shortTableK[g]);
+                                            RandomGenerator.setRect(bbox3, shadow.col + (-sheet.boxX[g]) - sheet.boxWidth[g] + actor.power / 2, shadow.row + actor.armor + sheet.boxY[g], sheet.boxWidth[g], sheet.boxHeight[g]);
                                         } else {
-                                            RandomGenerator.setRect(bbox3, shadow.col + sheet.shortTableH[g] + actor.power / 2, shadow.row + actor.armor + sheet.shortTableI[g], sheet.shortTableJ[g], sheet.shortTableK[g]);
+                                            RandomGenerator.setRect(bbox3, shadow.col + sheet.boxX[g] + actor.power / 2, shadow.row + actor.armor + sheet.boxY[g], sheet.boxWidth[g], sheet.boxHeight[g]);
                                         }
                                         if (overlay.random.intersect(hit, bbox3, targetBox)) {
-                                            overlay.battle.applyHit(actor, target, hit, sheet.byteTableG[g], 0, 0, false);
+                                            overlay.battle.applyHit(actor, target, hit, sheet.boxKind[g], 0, 0, false);
                                         }
                                         k++;
                                         ++g;

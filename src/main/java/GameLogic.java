@@ -117,9 +117,9 @@ public final class GameLogic {
         for (int mapIndex = 0; mapIndex < 248; mapIndex++) {
             final MapData tileData = this.table.entries[mapIndex];
             if (tileData != null && tileData.isLoaded) {
-                for (int p = 0; p < tileData.pivotX; p++) {
-                    if (tiles.images.slotTable.index[tileData.shortTableE[p]] >= 0) {
-                        tiles.images.release(tiles.images.slotTable.index[tileData.shortTableE[p]]);
+                for (int p = 0; p < tileData.partCount; p++) {
+                    if (tiles.images.slotTable.index[tileData.partImage[p]] >= 0) {
+                        tiles.images.release(tiles.images.slotTable.index[tileData.partImage[p]]);
                     }
                 }
             }
@@ -526,10 +526,10 @@ public final class GameLogic {
         final int pieceIndex = tiles.getPieceIndex(tileData, entity.bits.action, entity.bits.frame);
         if (pieceIndex < 0) {
             return false;
-        } else if (tileData.byteTableC[pieceIndex] == 0) {
+        } else if (tileData.frameBoxes[pieceIndex] == 0) {
             return false;
         }
-        byte hitboxCount = tileData.byteTableC[pieceIndex];
+        byte hitboxCount = tileData.frameBoxes[pieceIndex];
 
         for (int i = 0; i < 128; i++) {
             GameData target = entities.actors[i];
@@ -538,21 +538,21 @@ public final class GameLogic {
                 IntQuad overlapRect = new IntQuad();
                 RandomGenerator.setRect(targetRect, target.hpLeft, target.mpLeft - entity.height, target.power, target.armor);
                 // test each attack hitbox of the current frame
-                for (int j = 0, patternIndex = tileData.shortTableC[pieceIndex]; j < hitboxCount; j++, patternIndex++) {
+                for (int j = 0, patternIndex = tileData.frameBoxStart[pieceIndex]; j < hitboxCount; j++, patternIndex++) {
                     IntQuad hitbox = new IntQuad();
                     if (!entity.dirty) {
-                        int mirroredX = -tileData.shortTableH[patternIndex] + entity.hpLeft;
-                        RandomGenerator.setRect(hitbox, mirroredX - tileData.shortTableJ[patternIndex] + entity.power / 2,
-                                entity.mpLeft - entity.height + entity.armor + tileData.shortTableI[patternIndex],
-                                tileData.shortTableJ[patternIndex], tileData.shortTableK[patternIndex]);
+                        int mirroredX = -tileData.boxX[patternIndex] + entity.hpLeft;
+                        RandomGenerator.setRect(hitbox, mirroredX - tileData.boxWidth[patternIndex] + entity.power / 2,
+                                entity.mpLeft - entity.height + entity.armor + tileData.boxY[patternIndex],
+                                tileData.boxWidth[patternIndex], tileData.boxHeight[patternIndex]);
                     } else {
-                        RandomGenerator.setRect(hitbox, entity.hpLeft + tileData.shortTableH[patternIndex] + entity.power / 2,
-                                entity.mpLeft - entity.height + entity.armor + tileData.shortTableI[patternIndex],
-                                tileData.shortTableJ[patternIndex], tileData.shortTableK[patternIndex]);
+                        RandomGenerator.setRect(hitbox, entity.hpLeft + tileData.boxX[patternIndex] + entity.power / 2,
+                                entity.mpLeft - entity.height + entity.armor + tileData.boxY[patternIndex],
+                                tileData.boxWidth[patternIndex], tileData.boxHeight[patternIndex]);
                     }
                     if (random.intersectRects(overlapRect, hitbox, targetRect)
                             || entities.checkAttackHit(target, hitbox, overlapRect)) {
-                        return attackTarget(entity, target, tileData.byteTableG[patternIndex]);
+                        return attackTarget(entity, target, tileData.boxKind[patternIndex]);
                     }
                 }
             }

@@ -150,7 +150,7 @@ public final class GameScreen {
 		int cy = this.game.centerY;
 		this.page("状态");
 		MapData hero = this.rules.level.hoverSprite;
-		if (hero != null && hero.sizeX > 0) {
+		if (hero != null && hero.actionCount > 0) {
 			this.sprites.advance(hero, this.state.layout, true);
 			this.sprites.drawFrame(hero, this.state.layout, cx, cy - 18, false);
 		}

@@ -1,51 +1,51 @@
 final class MapData {
-  short sizeX;
+  short actionCount;
 
-  short sizeY;
+  short frameCount;
 
-  short pivotX;
+  short partCount;
 
-  short pivotY;
+  short boxCount;
 
   boolean isLoaded;
 
-  short[] shortTableA;
+  short[] actionStart;
 
-  byte[] byteTableA;
+  byte[] actionLength;
 
-  short[] shortTableB;
+  short[] framePartStart;
 
-  byte[] byteTableB;
+  byte[] frameParts;
 
-  short[] shortTableC;
+  short[] frameBoxStart;
 
-  byte[] byteTableC;
+  byte[] frameBoxes;
 
-  short[] shortTableD;
+  short[] frameDuration;
 
-  byte[] byteTableD;
+  byte[] partAlpha;
 
-  byte[] byteTableE;
+  byte[] partShift;
 
-  byte[] byteTableF;
+  byte[] partBlend;
 
-  int[] intTableA;
+  int[] partColor;
 
-  short[] shortTableE;
+  short[] partImage;
 
-  int[] intTableB;
+  int[] partFlags;
 
-  short[] shortTableF;
+  short[] partX;
 
-  short[] shortTableG;
+  short[] partY;
 
-  byte[] byteTableG;
+  byte[] boxKind;
 
-  short[] shortTableH;
+  short[] boxX;
 
-  short[] shortTableI;
+  short[] boxY;
 
-  short[] shortTableJ;
+  short[] boxWidth;
 
-  short[] shortTableK;
+  short[] boxHeight;
 }

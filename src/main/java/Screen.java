@@ -318,7 +318,7 @@ public final class Screen {
 	private boolean frameHits(GameData u) {
 		MapData sheet = this.battle.level.cursorSprite;
 		int piece = this.sprites.getPieceIndex(sheet, u.bits.action, u.bits.frame);
-		return piece >= 0 && sheet.byteTableC[piece] != 0;
+		return piece >= 0 && sheet.frameBoxes[piece] != 0;
 	}
 
 	// a blow in front of the hero, for animations without hit boxes

@@ -50,112 +50,112 @@ public final class SpriteRenderer {
             }
         }
         lengths[savedP2] = p2;
-        data.sizeX = (short) Integer.parseInt(text.substring(positions[0], positions[0] + lengths[0]));
+        data.actionCount = (short) Integer.parseInt(text.substring(positions[0], positions[0] + lengths[0]));
         int p6 = 0 + lengths[0];
         p4++;
-        data.sizeY = (short) Integer.parseInt(text.substring(positions[p6], positions[p6] + lengths[1]));
+        data.frameCount = (short) Integer.parseInt(text.substring(positions[p6], positions[p6] + lengths[1]));
         int p7 = p6 + lengths[1];
         p4++;
-        data.pivotX = (short) Integer.parseInt(text.substring(positions[p7], positions[p7] + lengths[2]));
+        data.partCount = (short) Integer.parseInt(text.substring(positions[p7], positions[p7] + lengths[2]));
         int p8 = p7 + lengths[2];
         p4++;
-        data.pivotY = (short) Integer.parseInt(text.substring(positions[p8], positions[p8] + lengths[3]));
+        data.boxCount = (short) Integer.parseInt(text.substring(positions[p8], positions[p8] + lengths[3]));
         int p9 = p8 + lengths[3];
         p4++;
         int t5 = 0;
         int p1 = 0;
         int t6 = 0;
-        if (data.sizeX > 0) {
-            data.shortTableA = new short[data.sizeX];
-            data.byteTableA = new byte[data.sizeX];
-            if (data.sizeY > 0) {
-                data.shortTableB = new short[data.sizeY];
-                data.byteTableB = new byte[data.sizeY];
-                data.shortTableC = new short[data.sizeY];
-                data.byteTableC = new byte[data.sizeY];
-                data.shortTableD = new short[data.sizeY];
+        if (data.actionCount > 0) {
+            data.actionStart = new short[data.actionCount];
+            data.actionLength = new byte[data.actionCount];
+            if (data.frameCount > 0) {
+                data.framePartStart = new short[data.frameCount];
+                data.frameParts = new byte[data.frameCount];
+                data.frameBoxStart = new short[data.frameCount];
+                data.frameBoxes = new byte[data.frameCount];
+                data.frameDuration = new short[data.frameCount];
             }
-            if (data.pivotX > 0) {
-                data.byteTableD = new byte[data.pivotX];
-                data.byteTableE = new byte[data.pivotX];
-                data.byteTableF = new byte[data.pivotX];
-                data.intTableA = new int[data.pivotX];
-                data.shortTableE = new short[data.pivotX];
-                data.intTableB = new int[data.pivotX];
-                data.shortTableF = new short[data.pivotX];
-                data.shortTableG = new short[data.pivotX];
+            if (data.partCount > 0) {
+                data.partAlpha = new byte[data.partCount];
+                data.partShift = new byte[data.partCount];
+                data.partBlend = new byte[data.partCount];
+                data.partColor = new int[data.partCount];
+                data.partImage = new short[data.partCount];
+                data.partFlags = new int[data.partCount];
+                data.partX = new short[data.partCount];
+                data.partY = new short[data.partCount];
             }
-            if (data.pivotY > 0) {
-                data.byteTableG = new byte[data.pivotY];
-                data.shortTableH = new short[data.pivotY];
-                data.shortTableI = new short[data.pivotY];
-                data.shortTableJ = new short[data.pivotY];
-                data.shortTableK = new short[data.pivotY];
+            if (data.boxCount > 0) {
+                data.boxKind = new byte[data.boxCount];
+                data.boxX = new short[data.boxCount];
+                data.boxY = new short[data.boxCount];
+                data.boxWidth = new short[data.boxCount];
+                data.boxHeight = new short[data.boxCount];
             }
-            for (int p5 = 0; p5 < data.sizeX; p5++) {
+            for (int p5 = 0; p5 < data.actionCount; p5++) {
                 byte b = (byte) Integer.parseInt(text.substring(positions[p9], positions[p9] + lengths[p4]));
                 p9 += lengths[p4];
                 p4++;
-                data.shortTableA[p5] = (short) t5;
-                data.byteTableA[p5] = (byte) b;
+                data.actionStart[p5] = (short) t5;
+                data.actionLength[p5] = (byte) b;
                 for (int n = 0; n < b; n++) {
-                    data.shortTableB[t5] = (short) t6;
-                    data.shortTableC[t5] = (short) p1;
-                    data.shortTableD[t5] = (short) Integer.parseInt(text.substring(positions[p9], positions[p9] + lengths[p4]));
+                    data.framePartStart[t5] = (short) t6;
+                    data.frameBoxStart[t5] = (short) p1;
+                    data.frameDuration[t5] = (short) Integer.parseInt(text.substring(positions[p9], positions[p9] + lengths[p4]));
                     int p15 = p9 + lengths[p4];
                     p4++;
-                    data.byteTableC[t5] = (byte) Integer.parseInt(text.substring(positions[p15], positions[p15] + lengths[p4]));
+                    data.frameBoxes[t5] = (byte) Integer.parseInt(text.substring(positions[p15], positions[p15] + lengths[p4]));
                     int p16 = p15 + lengths[p4];
                     p4++;
-                    if (data.byteTableC[t5] > 0) {
-                        byte b1 = data.byteTableC[t5];
+                    if (data.frameBoxes[t5] > 0) {
+                        byte b1 = data.frameBoxes[t5];
                         for (int n10 = 0; n10 < b1; n10++) {
-                            data.byteTableG[p1] = (byte) Integer.parseInt(text.substring(positions[p16], positions[p16] + lengths[p4]));
+                            data.boxKind[p1] = (byte) Integer.parseInt(text.substring(positions[p16], positions[p16] + lengths[p4]));
                             int p18 = p16 + lengths[p4];
                             p4++;
-                            data.shortTableH[p1] = (short) Integer.parseInt(text.substring(positions[p18], positions[p18] + lengths[p4]));
+                            data.boxX[p1] = (short) Integer.parseInt(text.substring(positions[p18], positions[p18] + lengths[p4]));
                             int p19 = p18 + lengths[p4];
                             p4++;
-                            data.shortTableI[p1] = (short) Integer.parseInt(text.substring(positions[p19], positions[p19] + lengths[p4]));
+                            data.boxY[p1] = (short) Integer.parseInt(text.substring(positions[p19], positions[p19] + lengths[p4]));
                             int p20 = p19 + lengths[p4];
                             p4++;
-                            data.shortTableJ[p1] = (short) Integer.parseInt(text.substring(positions[p20], positions[p20] + lengths[p4]));
+                            data.boxWidth[p1] = (short) Integer.parseInt(text.substring(positions[p20], positions[p20] + lengths[p4]));
                             int p21 = p20 + lengths[p4];
                             p4++;
-                            data.shortTableK[p1] = (short) Integer.parseInt(text.substring(positions[p21], positions[p21] + lengths[p4]));
+                            data.boxHeight[p1] = (short) Integer.parseInt(text.substring(positions[p21], positions[p21] + lengths[p4]));
                             p16 = p21 + lengths[p4];
                             p4++;
                             p1++;
                         }
                     }
-                    data.byteTableB[t5] = (byte) Integer.parseInt(text.substring(positions[p16], positions[p16] + lengths[p4]));
+                    data.frameParts[t5] = (byte) Integer.parseInt(text.substring(positions[p16], positions[p16] + lengths[p4]));
                     p9 = p16 + lengths[p4];
                     p4++;
-                    if (data.byteTableB[t5] > 0) {
-                        byte b2 = data.byteTableB[t5];
+                    if (data.frameParts[t5] > 0) {
+                        byte b2 = data.frameParts[t5];
                         for (int n14 = 0; n14 < b2; n14++) {
-                            data.shortTableE[t6] = (short) Integer.parseInt(text.substring(positions[p9], positions[p9] + lengths[p4]));
+                            data.partImage[t6] = (short) Integer.parseInt(text.substring(positions[p9], positions[p9] + lengths[p4]));
                             int p18 = p9 + lengths[p4];
                             p4++;
-                            data.byteTableD[t6] = (byte) Integer.parseInt(text.substring(positions[p18], positions[p18] + lengths[p4]));
+                            data.partAlpha[t6] = (byte) Integer.parseInt(text.substring(positions[p18], positions[p18] + lengths[p4]));
                             int p19 = p18 + lengths[p4];
                             p4++;
-                            data.intTableB[t6] = Integer.parseInt(text.substring(positions[p19], positions[p19] + lengths[p4]));
+                            data.partFlags[t6] = Integer.parseInt(text.substring(positions[p19], positions[p19] + lengths[p4]));
                             int p20 = p19 + lengths[p4];
                             p4++;
-                            data.byteTableF[t6] = (byte) Integer.parseInt(text.substring(positions[p20], positions[p20] + lengths[p4]));
+                            data.partBlend[t6] = (byte) Integer.parseInt(text.substring(positions[p20], positions[p20] + lengths[p4]));
                             int p21 = p20 + lengths[p4];
                             p4++;
-                            data.byteTableE[t6] = (byte) Integer.parseInt(text.substring(positions[p21], positions[p21] + lengths[p4]));
+                            data.partShift[t6] = (byte) Integer.parseInt(text.substring(positions[p21], positions[p21] + lengths[p4]));
                             int p22 = p21 + lengths[p4];
                             p4++;
-                            data.intTableA[t6] = Integer.parseInt(text.substring(positions[p22], positions[p22] + lengths[p4]));
+                            data.partColor[t6] = Integer.parseInt(text.substring(positions[p22], positions[p22] + lengths[p4]));
                             int p23 = p22 + lengths[p4];
                             p4++;
-                            data.shortTableF[t6] = (short) Integer.parseInt(text.substring(positions[p23], positions[p23] + lengths[p4]));
+                            data.partX[t6] = (short) Integer.parseInt(text.substring(positions[p23], positions[p23] + lengths[p4]));
                             int p24 = p23 + lengths[p4];
                             p4++;
-                            data.shortTableG[t6] = (short) Integer.parseInt(text.substring(positions[p24], positions[p24] + lengths[p4]));
+                            data.partY[t6] = (short) Integer.parseInt(text.substring(positions[p24], positions[p24] + lengths[p4]));
                             p9 = p24 + lengths[p4];
                             p4++;
                             t6++;
@@ -178,31 +178,31 @@ public final class SpriteRenderer {
             return;
         }
         sprite1Data1.isLoaded = false;
-        sprite1Data1.sizeX = 0;
-        sprite1Data1.shortTableA = null;
-        sprite1Data1.byteTableA = null;
-        sprite1Data1.shortTableB = null;
-        sprite1Data1.byteTableB = null;
-        sprite1Data1.shortTableC = null;
-        sprite1Data1.byteTableC = null;
-        sprite1Data1.shortTableD = null;
-        sprite1Data1.byteTableD = null;
-        sprite1Data1.byteTableE = null;
-        sprite1Data1.byteTableF = null;
-        sprite1Data1.intTableA = null;
-        sprite1Data1.shortTableE = null;
-        sprite1Data1.intTableB = null;
-        sprite1Data1.shortTableF = null;
-        sprite1Data1.shortTableG = null;
-        sprite1Data1.byteTableG = null;
-        sprite1Data1.shortTableH = null;
-        sprite1Data1.shortTableI = null;
-        sprite1Data1.shortTableJ = null;
-        sprite1Data1.shortTableK = null;
+        sprite1Data1.actionCount = 0;
+        sprite1Data1.actionStart = null;
+        sprite1Data1.actionLength = null;
+        sprite1Data1.framePartStart = null;
+        sprite1Data1.frameParts = null;
+        sprite1Data1.frameBoxStart = null;
+        sprite1Data1.frameBoxes = null;
+        sprite1Data1.frameDuration = null;
+        sprite1Data1.partAlpha = null;
+        sprite1Data1.partShift = null;
+        sprite1Data1.partBlend = null;
+        sprite1Data1.partColor = null;
+        sprite1Data1.partImage = null;
+        sprite1Data1.partFlags = null;
+        sprite1Data1.partX = null;
+        sprite1Data1.partY = null;
+        sprite1Data1.boxKind = null;
+        sprite1Data1.boxX = null;
+        sprite1Data1.boxY = null;
+        sprite1Data1.boxWidth = null;
+        sprite1Data1.boxHeight = null;
     }
 
     public static int checkFrame(MapData mapData, int frame) {
-        if (frame >= mapData.sizeX) {
+        if (frame >= mapData.actionCount) {
             return -1;
         }
         return frame;
@@ -213,16 +213,16 @@ public final class SpriteRenderer {
         if ((frameIndex = checkFrame(mapData, frame)) < 0) {
             return -1;
         }
-        if (piece >= mapData.byteTableA[frameIndex]) {
+        if (piece >= mapData.actionLength[frameIndex]) {
             return -1;
         }
-        return mapData.shortTableA[frameIndex] + piece;
+        return mapData.actionStart[frameIndex] + piece;
     }
 
     public final int getCellIndex(MapData mapData, int frame, int piece, int cell) {
         int pieceIndex;
         if ((pieceIndex = getPieceIndex(mapData, frame, piece)) >= 0) {
-            return mapData.shortTableB[pieceIndex] + cell;
+            return mapData.framePartStart[pieceIndex] + cell;
         }
         return -1;
     }
@@ -232,7 +232,7 @@ public final class SpriteRenderer {
     }
 
     public static void setFrame(MapData mapData, StatsBlock playerStatusData, int frame) {
-        if (frame >= mapData.sizeX) {
+        if (frame >= mapData.actionCount) {
             return;
         }
         StatsBlock playerStatusData1;
@@ -242,7 +242,7 @@ public final class SpriteRenderer {
     }
 
     public static void queueFrame(MapData mapData, StatsBlock playerStatusData, int frame) {
-        if (frame >= mapData.sizeX) {
+        if (frame >= mapData.actionCount) {
             return;
         }
         StatsBlock playerStatusData1;
@@ -274,14 +274,14 @@ public final class SpriteRenderer {
         if ((pieceIndex = self.getPieceIndex(map1, playerStatusData1.action, playerStatusData1.frame)) < 0) {
             return true;
         }
-        if (mapData.shortTableD[pieceIndex] > playerStatusData.frameTicks) {
+        if (mapData.frameDuration[pieceIndex] > playerStatusData.frameTicks) {
             playerStatusData.frameTicks++;
             return false;
         }
         anotherData.frameTicks = 1;
         anotherData.frame++;
         int frameIndex = self.getFrameIndex(mapData, anotherData);
-        if (anotherData.frame > mapData.byteTableA[frameIndex] - 1) {
+        if (anotherData.frame > mapData.actionLength[frameIndex] - 1) {
             if (loop) {
                 anotherData.ticks = 0;
                 anotherData.frameTicks = 1;
@@ -297,12 +297,12 @@ public final class SpriteRenderer {
     public final void drawFrame(MapData mapData, StatsBlock playerStatusData, int x, int y, boolean flip) {
         StatsBlock playerStatusData1;
         StatsBlock anotherData = (playerStatusData1 = playerStatusData);
-        if (playerStatusData1.action >= mapData.sizeX) {
+        if (playerStatusData1.action >= mapData.actionCount) {
             drawMarker(x, y);
             return;
         }
         int frameIndex = getFrameIndex(mapData, anotherData);
-        if (anotherData.frame >= mapData.byteTableA[frameIndex]) {
+        if (anotherData.frame >= mapData.actionLength[frameIndex]) {
             drawMarker(x, y);
             return;
         }
@@ -324,43 +324,43 @@ public final class SpriteRenderer {
         if ((pieceIndex = getPieceIndex(mapData, frame, piece)) < 0) {
             return;
         }
-        byte b = mapData.byteTableB[pieceIndex];
+        byte b = mapData.frameParts[pieceIndex];
         for (int i = 0; i < b; i++) {
             int n4;
             if ((n4 = getCellIndex(mapData, frame, piece, i)) >= 0) {
-                Sprite bitmap = this.images.getEntry(mapData.shortTableE[n4]);
-                this.canvas.setAlphaLevel(n + mapData.byteTableD[n4]);
-                if (n + mapData.byteTableD[n4] > 0) {
+                Sprite bitmap = this.images.getEntry(mapData.partImage[n4]);
+                this.canvas.setAlphaLevel(n + mapData.partAlpha[n4]);
+                if (n + mapData.partAlpha[n4] > 0) {
                     this.canvas.setColorParams(bg, n2, n3 | 0x20);
                 } else {
                     this.canvas.setColorParams(bg, n2, n3);
                 }
                 if (flip) {
-                    byte b2 = (mapData.intTableB[n4] & 0x4000) != 0 ? mapData.byteTableE[n4] : (byte) 0;
-                    int n5 = x - mapData.shortTableF[n4] - (bitmap.x - 1 << b2);
-                    int n6 = y + mapData.shortTableG[n4];
-                    int n7 = mapData.intTableA[n4];
-                    int n8 = mapData.byteTableF[n4];
-                    if (mapData.intTableA[n4] == 0 && mapData.byteTableF[n4] == 0) {
+                    byte b2 = (mapData.partFlags[n4] & 0x4000) != 0 ? mapData.partShift[n4] : (byte) 0;
+                    int n5 = x - mapData.partX[n4] - (bitmap.x - 1 << b2);
+                    int n6 = y + mapData.partY[n4];
+                    int n7 = mapData.partColor[n4];
+                    int n8 = mapData.partBlend[n4];
+                    if (mapData.partColor[n4] == 0 && mapData.partBlend[n4] == 0) {
                         n7 = bg;
                         n8 = n2;
                     }
-                    if ((mapData.intTableB[n4] & 0x800) != 0) {
+                    if ((mapData.partFlags[n4] & 0x800) != 0) {
                         painter3 = this.canvas;
                         painter4 = this.canvas;
-                        this.canvas.setColorParams(n7, n8, (painter4.drawState.bottom | mapData.intTableB[n4]) & 0xFFFFF7FF);
-                    } else if ((mapData.intTableB[n4] & 0x2000) != 0) {
+                        this.canvas.setColorParams(n7, n8, (painter4.drawState.bottom | mapData.partFlags[n4]) & 0xFFFFF7FF);
+                    } else if ((mapData.partFlags[n4] & 0x2000) != 0) {
                         painter3 = this.canvas;
                         painter4 = this.canvas;
-                        this.canvas.setColorParams(n7, n8, ((painter4.drawState.bottom | mapData.intTableB[n4]) & 0xFFFFDFFF) | 0x1000);
-                    } else if ((mapData.intTableB[n4] & 0x1000) != 0) {
+                        this.canvas.setColorParams(n7, n8, ((painter4.drawState.bottom | mapData.partFlags[n4]) & 0xFFFFDFFF) | 0x1000);
+                    } else if ((mapData.partFlags[n4] & 0x1000) != 0) {
                         painter3 = this.canvas;
                         painter4 = this.canvas;
-                        this.canvas.setColorParams(n7, n8, ((painter4.drawState.bottom | mapData.intTableB[n4]) & 0xFFFFEFFF) | 0x2000);
+                        this.canvas.setColorParams(n7, n8, ((painter4.drawState.bottom | mapData.partFlags[n4]) & 0xFFFFEFFF) | 0x2000);
                     } else {
                         painter3 = this.canvas;
                         painter4 = this.canvas;
-                        this.canvas.setColorParams(n7, n8, painter4.drawState.bottom | mapData.intTableB[n4] | 0x800);
+                        this.canvas.setColorParams(n7, n8, painter4.drawState.bottom | mapData.partFlags[n4] | 0x800);
                     }
                     if (b2 != 0) {
                         this.canvas.drawRegionShifted(n5, n6, bitmap.x, bitmap.y, bitmap, 0, 0, b2);
@@ -368,24 +368,24 @@ public final class SpriteRenderer {
                         this.canvas.drawTransformedRegion(n5, n6, bitmap.x, bitmap.y, bitmap, 0, 0);
                     }
                 } else {
-                    byte b3 = (mapData.intTableB[n4] & 0x4000) != 0 ? mapData.byteTableE[n4] : (byte) 0;
-                    int n9 = x + mapData.shortTableF[n4];
-                    int n10 = y + mapData.shortTableG[n4];
-                    int n11 = mapData.intTableA[n4];
-                    int n12 = mapData.byteTableF[n4];
-                    if (mapData.intTableA[n4] == 0 && mapData.byteTableF[n4] == 0) {
+                    byte b3 = (mapData.partFlags[n4] & 0x4000) != 0 ? mapData.partShift[n4] : (byte) 0;
+                    int n9 = x + mapData.partX[n4];
+                    int n10 = y + mapData.partY[n4];
+                    int n11 = mapData.partColor[n4];
+                    int n12 = mapData.partBlend[n4];
+                    if (mapData.partColor[n4] == 0 && mapData.partBlend[n4] == 0) {
                         n11 = bg;
                         n12 = n2;
                     }
                     if (b3 != 0) {
                         painter3 = this.canvas;
                         painter4 = this.canvas;
-                        this.canvas.setColorParams(n11, n12, painter4.drawState.bottom | mapData.intTableB[n4]);
+                        this.canvas.setColorParams(n11, n12, painter4.drawState.bottom | mapData.partFlags[n4]);
                         this.canvas.drawRegionShifted(n9, n10, bitmap.x, bitmap.y, bitmap, 0, 0, b3);
                     } else {
                         painter3 = this.canvas;
                         painter4 = this.canvas;
-                        this.canvas.setColorParams(n11, n12, painter4.drawState.bottom | mapData.intTableB[n4]);
+                        this.canvas.setColorParams(n11, n12, painter4.drawState.bottom | mapData.partFlags[n4]);
                         this.canvas.drawTransformedRegion(n9, n10, bitmap.x, bitmap.y, bitmap, 0, 0);
                     }
                 }

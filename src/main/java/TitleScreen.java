@@ -148,9 +148,9 @@ public final class TitleScreen {
     public final void paintMap() {
         MapData map = this.game.mapData;
         StatsBlock stats = this.game.statBlock;
-        if (stats.action < map.sizeX) {
+        if (stats.action < map.actionCount) {
             int frame = this.mapView.getFrameIndex(map, stats);
-            if (stats.frame < map.byteTableA[frame]) {
+            if (stats.frame < map.actionLength[frame]) {
                 short col = stats.action;
                 short row = stats.frame;
                 int baseX = this.mapView.canvas.drawState.left;
@@ -159,12 +159,12 @@ public final class TitleScreen {
                 int flags = this.mapView.canvas.drawState.bottom;
                 int piece;
                 if ((piece = this.mapView.getPieceIndex(map, col, row)) >= 0) {
-                    byte cellCount = map.byteTableB[piece];
+                    byte cellCount = map.frameParts[piece];
                     for (int k = 0; k < cellCount; ++k) {
                         int cell;
                         if ((cell = this.mapView.getCellIndex(map, col, row, k)) >= 0) {
-                            this.mapView.canvas.setAlphaLevel(map.byteTableD[cell] + alpha);
-                            if (map.byteTableD[cell] + alpha > 0) {
+                            this.mapView.canvas.setAlphaLevel(map.partAlpha[cell] + alpha);
+                            if (map.partAlpha[cell] + alpha > 0) {
                                 this.mapView.canvas.setColorParams(baseX, baseY, flags | 0x20);
                             } else {
                                 this.mapView.canvas.setColorParams(baseX, baseY, flags);
