@@ -497,9 +497,9 @@ public final class CommandDispatcher {
 				int rx2 = fieldScreen.script.arg0();
 				int ry2 = fieldScreen.script.arg1();
 				if(fieldScreen.state.closing) {
-					fieldScreen.cameraMover.centerCamera(fieldScreen.cameraMover.mapData, (rx2*fieldScreen.cameraMover.mapData.tileW), (ry2*fieldScreen.cameraMover.mapData.sizeX));
+					fieldScreen.cameraMover.centerCamera(fieldScreen.cameraMover.mapData, (rx2*fieldScreen.cameraMover.mapData.tileW), (ry2*fieldScreen.cameraMover.mapData.tileH));
 				} else {
-					MapRenderer.setCameraTarget(fieldScreen.cameraMover.mapData, (rx2*fieldScreen.cameraMover.mapData.tileW), (ry2*fieldScreen.cameraMover.mapData.sizeX));
+					MapRenderer.setCameraTarget(fieldScreen.cameraMover.mapData, (rx2*fieldScreen.cameraMover.mapData.tileW), (ry2*fieldScreen.cameraMover.mapData.tileH));
 					fieldScreen.blocking = false;
 					fieldScreen.completed = true;
 				}
@@ -868,7 +868,7 @@ public final class CommandDispatcher {
 						- battleScreen.scene.mapData.firstCol * battleScreen.scene.mapData.tileW - battleScreen.scene.mapData.tileSubX
 						+ battleScreen.scene.mapData.screenOffsetX);
 				battleScreen.state.transition.startY = (short) (battleScreen.progress.scene.player.mpLeft + battleScreen.progress.scene.player.armor
-						- battleScreen.scene.mapData.firstRow * battleScreen.scene.mapData.sizeX - battleScreen.scene.mapData.tileSubY
+						- battleScreen.scene.mapData.firstRow * battleScreen.scene.mapData.tileH - battleScreen.scene.mapData.tileSubY
 						+ battleScreen.scene.mapData.screenOffsetY);
 				battleScreen.state.transition.x = battleScreen.state.transition.startX;
 				battleScreen.state.transition.y = battleScreen.state.transition.startY;

@@ -1854,11 +1854,11 @@ public final class EntityBehavior {
 		} else if (entity.hpLeft < map.mapData.firstCol * map.mapData.tileW) {
 			entity.hpLeft = (short) (map.mapData.firstCol * map.mapData.tileW);
 			hitEdge = true;
-		} else if (entity.mpLeft + entity.armor > (map.mapData.firstRow + map.mapData.viewRows) * map.mapData.sizeX) {
-			entity.mpLeft = (short) ((map.mapData.firstRow + map.mapData.viewRows) * map.mapData.sizeX - entity.armor);
+		} else if (entity.mpLeft + entity.armor > (map.mapData.firstRow + map.mapData.viewRows) * map.mapData.tileH) {
+			entity.mpLeft = (short) ((map.mapData.firstRow + map.mapData.viewRows) * map.mapData.tileH - entity.armor);
 			hitEdge = true;
-		} else if (entity.mpLeft < map.mapData.firstRow * map.mapData.sizeX) {
-			entity.mpLeft = (short) (map.mapData.firstRow * map.mapData.sizeX);
+		} else if (entity.mpLeft < map.mapData.firstRow * map.mapData.tileH) {
+			entity.mpLeft = (short) (map.mapData.firstRow * map.mapData.tileH);
 			hitEdge = true;
 		} else {
 			hitEdge = false;

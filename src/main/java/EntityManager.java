@@ -30,7 +30,7 @@ public final class EntityManager {
         actor.tick = spriteSet.monsters[actor.tileX].type;
         GameScreen2.clearChannel(actor);
         if (level.mapData.loaded) {
-            setPosition(actor, MapRenderer.tileCenter(level.mapData, slotB) - actor.power / 2, slotC * level.mapData.sizeX - actor.armor);
+            setPosition(actor, MapRenderer.tileCenter(level.mapData, slotB) - actor.power / 2, slotC * level.mapData.tileH - actor.armor);
         }
         initActor(actor.behavior, actor);
         actor.slotA = (short) slotB;
@@ -230,7 +230,7 @@ public final class EntityManager {
                 uiScene.sprites.drawFrame(uiScene.battle.level.sprites[8], actor.bits, MapRenderer.toScreenX(uiScene.level.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(uiScene.level.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
                 break;
             case 22:
-                uiScene.sprites.drawFrame(uiScene.battle.level.sprites[8], actor.bits, actor.hpLeft - (uiScene.level.mapData.firstCol * uiScene.level.mapData.tileW) - uiScene.level.mapData.tileSubX + uiScene.level.mapData.screenOffsetX, actor.mpLeft - (uiScene.level.mapData.firstRow * uiScene.level.mapData.sizeX) - uiScene.level.mapData.tileSubY + uiScene.level.mapData.screenOffsetY + actor.armor, !actor.dirty);
+                uiScene.sprites.drawFrame(uiScene.battle.level.sprites[8], actor.bits, actor.hpLeft - (uiScene.level.mapData.firstCol * uiScene.level.mapData.tileW) - uiScene.level.mapData.tileSubX + uiScene.level.mapData.screenOffsetX, actor.mpLeft - (uiScene.level.mapData.firstRow * uiScene.level.mapData.tileH) - uiScene.level.mapData.tileSubY + uiScene.level.mapData.screenOffsetY + actor.armor, !actor.dirty);
                 break;
             case 23:
                 uiScene.sprites.drawFrame(uiScene.battle.level.sprites[8], actor.bits, MapRenderer.toScreenX(uiScene.level.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(uiScene.level.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
@@ -1031,20 +1031,20 @@ public final class EntityManager {
         int cellX = cx - cx % level.mapData.tileW;
         int right = cx + actor.power;
         int column = cellX / level.mapData.tileW;
-        counter.value = cy / level.mapData.sizeX;
+        counter.value = cy / level.mapData.tileH;
         if (!actor.ready) {
             if (cy < 0) {
                 counter.value = -1;
                 return true;
             }
-            if (cy >= level.mapData.mapRows * level.mapData.sizeX) {
+            if (cy >= level.mapData.mapRows * level.mapData.tileH) {
                 return true;
             }
         } else {
             if (cy < 0) {
                 return false;
             }
-            if (cy >= level.mapData.mapRows * level.mapData.sizeX) {
+            if (cy >= level.mapData.mapRows * level.mapData.tileH) {
                 return false;
             }
         }
@@ -1062,9 +1062,9 @@ public final class EntityManager {
     }
 
     public final boolean collidesHorizontally(final GameData actor, final int cx, final int cy, final Counter2 counter) {
-        int cellY = cy - cy % level.mapData.sizeX;
+        int cellY = cy - cy % level.mapData.tileH;
         int bottom = cy + actor.armor;
-        int row = cellY / level.mapData.sizeX;
+        int row = cellY / level.mapData.tileH;
         counter.value = cx / level.mapData.tileW;
         if (!actor.ready) {
             if (cx < 0) {
@@ -1082,7 +1082,7 @@ public final class EntityManager {
                 return false;
             }
         }
-        for (; cellY <= bottom; cellY += level.mapData.sizeX) {
+        for (; cellY <= bottom; cellY += level.mapData.tileH) {
             if (0 != MapRenderer.getTile(level.mapData, counter.value, row)) {
                 if (4 != MapRenderer.getTile(level.mapData, counter.value, row)) {
                     return true;
@@ -1123,7 +1123,7 @@ public final class EntityManager {
         if (actor.selected) {
             if (actor.posX < 0) {
                 if (collidesVertically(actor, actor.hpLeft, actor.mpLeft + actor.posX - actor.height, counter)) {
-                    actor.mpLeft = (short) ((counter.value + 1) * level.mapData.sizeX + 1);
+                    actor.mpLeft = (short) ((counter.value + 1) * level.mapData.tileH + 1);
                     actor.posX = 0;
                     actor.visible = false;
                 } else {
@@ -1133,7 +1133,7 @@ public final class EntityManager {
                 }
             } else {
                 if (!actor.fallsThrough && collidesVertically(actor, actor.hpLeft, actor.mpLeft + actor.posX + actor.armor, counter)) {
-                    actor.mpLeft = (short) (counter.value * level.mapData.sizeX - actor.armor - 1);
+                    actor.mpLeft = (short) (counter.value * level.mapData.tileH - actor.armor - 1);
                     actor.posX = actor.offsetX;
                     actor.visible = true;
                     if (actor.alive) {
@@ -1147,8 +1147,8 @@ public final class EntityManager {
                         renderer.triggerEvent(null, actor, 15, null);
                     }
                     actor.visible = false;
-                    if (actor.posX >= level.mapData.sizeX) {
-                        actor.posX = level.mapData.sizeX;
+                    if (actor.posX >= level.mapData.tileH) {
+                        actor.posX = level.mapData.tileH;
                     }
                 }
             }
@@ -1181,7 +1181,7 @@ public final class EntityManager {
         }
         if (actor.posX < 0) {
             if (collidesVertically(actor, actor.hpLeft, actor.mpLeft + actor.posX, counter)) {
-                actor.mpLeft = (short) ((counter.value + 1) * level.mapData.sizeX + 1);
+                actor.mpLeft = (short) ((counter.value + 1) * level.mapData.tileH + 1);
                 actor.posX = 0;
                 actor.visible = true;
                 result = true;
@@ -1192,7 +1192,7 @@ public final class EntityManager {
             }
         } else {
             if (collidesVertically(actor, actor.hpLeft, actor.mpLeft + actor.posX + actor.armor, counter)) {
-                actor.mpLeft = (short) (counter.value * level.mapData.sizeX - actor.armor - 1);
+                actor.mpLeft = (short) (counter.value * level.mapData.tileH - actor.armor - 1);
                 actor.posX = actor.offsetX;
                 actor.visible = true;
                 result = true;
@@ -1202,8 +1202,8 @@ public final class EntityManager {
                     actor.posX += actor.offsetX;
                 }
                 actor.visible = false;
-                if (actor.posX >= level.mapData.sizeX) {
-                    actor.posX = level.mapData.sizeX;
+                if (actor.posX >= level.mapData.tileH) {
+                    actor.posX = level.mapData.tileH;
                 }
             }
         }
@@ -1215,7 +1215,7 @@ public final class EntityManager {
         actor.hpLeft = (short) x;
         actor.mpLeft = (short) y;
         actor.slotC = (short) ((actor.hpLeft + (actor.power >> 1)) / level.mapData.tileW);
-        actor.slotD = (short) ((actor.mpLeft + actor.armor) / level.mapData.sizeX);
+        actor.slotD = (short) ((actor.mpLeft + actor.armor) / level.mapData.tileH);
     }
 
     public final void updateTileCoords(final GameData actor) {
@@ -1227,16 +1227,16 @@ public final class EntityManager {
         if (actor.mpLeft < 0) {
             actor.slotD = -1;
         } else {
-            actor.slotD = (short) (actor.mpLeft / level.mapData.sizeX);
+            actor.slotD = (short) (actor.mpLeft / level.mapData.tileH);
         }
     }
 
     public final void placeOnTile(final GameData actor, final int dstX, final int dstY) {
-        setPosition(actor, MapRenderer.tileCenter(level.mapData, dstX) - actor.power / 2, dstY * level.mapData.sizeX - actor.armor);
+        setPosition(actor, MapRenderer.tileCenter(level.mapData, dstX) - actor.power / 2, dstY * level.mapData.tileH - actor.armor);
     }
 
     public final boolean isOutOfBounds(final GameData actor) {
-        return (actor.hpLeft > (level.mapData.firstCol + level.mapData.viewCols - 1) * level.mapData.tileW || actor.hpLeft + actor.power < level.mapData.firstCol * level.mapData.tileW || actor.mpLeft > (level.mapData.firstRow + level.mapData.viewRows - 1) * level.mapData.sizeX || actor.mpLeft + actor.armor < level.mapData.firstRow * level.mapData.sizeX);
+        return (actor.hpLeft > (level.mapData.firstCol + level.mapData.viewCols - 1) * level.mapData.tileW || actor.hpLeft + actor.power < level.mapData.firstCol * level.mapData.tileW || actor.mpLeft > (level.mapData.firstRow + level.mapData.viewRows - 1) * level.mapData.tileH || actor.mpLeft + actor.armor < level.mapData.firstRow * level.mapData.tileH);
     }
 
     public final boolean isAtEdge(final GameData actor) {
@@ -1248,10 +1248,10 @@ public final class EntityManager {
             return true;
         }
         if (actor.posX + actor.armor > 0) {
-            if (actor.mpLeft > (level.mapData.firstRow + level.mapData.viewRows - 1) * level.mapData.sizeX) {
+            if (actor.mpLeft > (level.mapData.firstRow + level.mapData.viewRows - 1) * level.mapData.tileH) {
                 return true;
             }
-        } else if (actor.mpLeft < level.mapData.firstRow * level.mapData.sizeX) {
+        } else if (actor.mpLeft < level.mapData.firstRow * level.mapData.tileH) {
             return true;
         }
         return false;

@@ -68,7 +68,7 @@ public final class GameLogic {
                         }
                         if (slotFound) {
                             entities.setPosition(entity, MapRenderer.tileCenter(world.mapData, point.height) - entity.power / 2,
-                                    point.depth * world.mapData.sizeX - entity.armor - entity.height);
+                                    point.depth * world.mapData.tileH - entity.armor - entity.height);
                         }
                         continue;
                     }
@@ -76,7 +76,7 @@ public final class GameLogic {
                         point.depth = (short) world.findBlockingRow(world.mapData, point.height, point.depth);
                     }
                     entities.setPosition(entity, MapRenderer.tileCenter(world.mapData, point.height) - entity.power / 2,
-                            point.depth * world.mapData.sizeX - entity.armor - entity.height);
+                            point.depth * world.mapData.tileH - entity.armor - entity.height);
                 }
             } else if ((GameScreen2.isItemId(point.width) || GameScreen2.isArmorId(point.width) || GameScreen2.isCharmId(point.width))
                     && player.getFlag(player.state.town, player.state.selection.value, player.state.turn, slotIndex) == 0) {
@@ -225,7 +225,7 @@ public final class GameLogic {
             entity.slotD = (short) world.findBlockingRow(world.mapData, entity.slotA, entity.slotB);
         }
         entities.setPosition(entity, MapRenderer.tileCenter(world.mapData, entity.slotA) - entity.power / 2,
-                entity.slotD * world.mapData.sizeX - entity.armor);
+                entity.slotD * world.mapData.tileH - entity.armor);
         SpriteRenderer.queueFrame(this.table.entries[entity.tileX], entity.bits, 0);
         tiles.advance(sprites.effectPool.sprites, entity.bits, false);
     }
@@ -354,7 +354,7 @@ public final class GameLogic {
 
         int leftXIndex = leftXTile / entities.level.mapData.tileW;
         int rightXIndex = rightXTile / entities.level.mapData.tileW;
-        tileY.value = topY / entities.level.mapData.sizeX;
+        tileY.value = topY / entities.level.mapData.tileH;
         // check the tile ahead in the walking direction
         if (entity.dirty) {
             if (entity.mpLeft > topY) {
@@ -1239,11 +1239,11 @@ public final class GameLogic {
         }
 
         if (entity.posX > 0) {
-            if (entity.mpLeft < world.mapData.firstRow * world.mapData.sizeX) {
+            if (entity.mpLeft < world.mapData.firstRow * world.mapData.tileH) {
                 entity.posX = (short) -entity.posX;
             }
         } else if (entity.mpLeft + entity.armor
-                > (world.mapData.firstRow + world.mapData.viewRows - 1) * world.mapData.sizeX) {
+                > (world.mapData.firstRow + world.mapData.viewRows - 1) * world.mapData.tileH) {
             entity.posX = (short) -entity.posX;
         }
         if (mode.state.blocked) {

@@ -413,7 +413,7 @@ public final class GameScene {
 
     private void drawDebugGrid() {
         int bw = mapView.mapData.tileW >> 3, // 每个格子的宽度
-                bh = mapView.mapData.sizeX >> 3; // 每个格子的高度
+                bh = mapView.mapData.tileH >> 3; // 每个格子的高度
         int centerX = progress.level.player.hpLeft + progress.level.player.power / 2 - 1; // 主角中心X
         int centerY = progress.level.player.mpLeft + progress.level.player.armor - 3;// 主角底部Y
         // 以主角所在格子为基准计算地图偏移
@@ -585,7 +585,7 @@ public final class GameScene {
             SpawnInfo li = mapView.mapData.spawns[_i];
             if (li.spawned) {
                 int pixelX = MapRenderer.toScreenX(mapView.mapData, li.spawnX * mapView.mapData.tileW);
-                int pixelY = MapRenderer.toScreenY(mapView.mapData, li.spawnY * mapView.mapData.sizeX);
+                int pixelY = MapRenderer.toScreenY(mapView.mapData, li.spawnY * mapView.mapData.tileH);
                 int key = MapRenderer.getTile(mapView.mapData, li.spawnX, li.spawnY);
                 if (key != 10000)
                     renderer.drawAt(state.mapData,

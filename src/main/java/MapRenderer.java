@@ -63,7 +63,7 @@ public final class MapRenderer
     map.mapCols      = ( short ) ( tmpHeader.blockCols * tmpHeader.subCols );
     map.mapRows      = ( short ) ( tmpHeader.blockRows * tmpHeader.subRows );
     map.tileW      = tmpHeader.tileWidth;
-    map.sizeX      = tmpHeader.tileHeight;
+    map.tileH      = tmpHeader.tileHeight;
     map.pointCount = tmpHeader.pointCount;
     
     // Read map tile data into structs.
@@ -182,7 +182,7 @@ public final class MapRenderer
   {
     // Draw tile layers from entry resources.
     int   tileWidth     = map.tileW;
-    int   tileHeight     = map.sizeX;
+    int   tileHeight     = map.tileH;
     int   row           = 0;
     int   col;
     int   currentCol;
@@ -253,7 +253,7 @@ public final class MapRenderer
     // If tile-struct pointer is NULL, then function returns 0.
     Counters tmpTile;
     int    col  = x / map.tileW;
-    int    row  = y / map.sizeX;
+    int    row  = y / map.tileH;
     
     if ( col >= 0 && col <= map.mapCols - 1 )
       if ( row >= 0 && row <= map.mapRows - 1 )
@@ -271,7 +271,7 @@ public final class MapRenderer
   {
     // Returns null if given location is outside level boundaries.
     int col  = x / map.tileW;
-    int row  = y / map.sizeX;
+    int row  = y / map.tileH;
     
     if ( col >= 0 && col <= map.mapCols - 1 )
       if ( row >= 0 && row <= map.mapRows - 1 )
@@ -291,12 +291,12 @@ public final class MapRenderer
     if ( ( count = ( map.tileW - 1 + GameCanvas.screenWidth ) / map.tileW ) % 2 != 0 )
       count++;
     map.viewCols      = count;
-    if ( ( count = ( map.sizeX - 1 + GameCanvas.screenHeight ) / map.sizeX ) % 2 != 0 )
+    if ( ( count = ( map.tileH - 1 + GameCanvas.screenHeight ) / map.tileH ) % 2 != 0 )
       count++;
     map.viewRows      = count;
     map.tileSubX      = 0;
     map.tileSubY      = 0;
-    map.screenOffsetY = ( short ) ( GameCanvas.screenHeight - map.viewRows * map.sizeX );
+    map.screenOffsetY = ( short ) ( GameCanvas.screenHeight - map.viewRows * map.tileH );
     map.screenOffsetX = 0;
     
     // Set viewport's top left corner position in pixels.
@@ -310,7 +310,7 @@ public final class MapRenderer
     // If level is lower than screen, align it to the bottom and limit display.
     if ( map.viewRows > map.mapRows )
     {
-      map.screenOffsetY = ( short ) ( GameCanvas.screenHeight - map.mapRows * map.sizeX );
+      map.screenOffsetY = ( short ) ( GameCanvas.screenHeight - map.mapRows * map.tileH );
       map.viewRows         = map.mapRows;
     }
   }
@@ -391,9 +391,9 @@ public final class MapRenderer
     {
       clampedY = 0;
     }
-    else if ( y > map.mapRows * map.sizeX )
+    else if ( y > map.mapRows * map.tileH )
     {
-      clampedY = map.mapRows * map.sizeX;
+      clampedY = map.mapRows * map.tileH;
     }
     else clampedY = y;
     
@@ -450,8 +450,8 @@ public final class MapRenderer
     }
     
     // Now repeat equivalent logic for top of the screen.
-    map.firstRow      = ( short ) ( clampedY / map.sizeX - ( map.viewRows >> 1 ) );
-    map.tileSubY      = ( short ) ( clampedY % map.sizeX );
+    map.firstRow      = ( short ) ( clampedY / map.tileH - ( map.viewRows >> 1 ) );
+    map.tileSubY      = ( short ) ( clampedY % map.tileH );
     map.visibleRows = ( short ) map.viewRows;
     if ( map.firstRow < 0 )
     {
@@ -532,7 +532,7 @@ public final class MapRenderer
   
   public static int toScreenY( WorldState2 map, int y )
   {
-    return y - map.firstRow * map.sizeX - map.tileSubY + map.screenOffsetY + map.camera.shakeY;
+    return y - map.firstRow * map.tileH - map.tileSubY + map.screenOffsetY + map.camera.shakeY;
   }
   
   // Scans a column from startRow and returns the first row where

@@ -3,7 +3,7 @@ final class WorldState2 {
    short mapCols;
    short mapRows;
    short tileW;
-   short sizeX;
+   short tileH;
    int viewCols;
    int viewRows;
    short firstCol;
