@@ -27,21 +27,21 @@ public final class GameLogic {
         }
         for (int slotIndex = 0; slotIndex < spawnCount; slotIndex++) {
             final Point3 point = world.mapData.points[slotIndex];
-            if (point.width < 1000) {
+            if (point.kind < 1000) {
                 if (player.getFlag(player.state.town, player.state.selection.value, player.state.turn, slotIndex) == 0
                         || player.state.partyMembers[0].id > 100
                         && !player.state.matrixB[player.state.town][player.state.selection.value]) {
-                    GameData entity = spawnEntity(point.width, point.height, point.depth);
+                    GameData entity = spawnEntity(point.kind, point.col, point.row);
                     entity.animSpeed = (byte) slotIndex;
                     if (entity.tick == 4 || entity.tick == 5) {
                         if (entity.selected) {
-                            point.depth = (short) (world.findBlockingRow(world.mapData, point.height, point.depth) - 1);
+                            point.row = (short) (world.findBlockingRow(world.mapData, point.col, point.row) - 1);
                         }
                         // a bomb spawn is only placed while its slot for this turn is still active
                         boolean slotFound = true;
                         for (int slot = 0; slot < 10; slot++) {
-                            if (player.state.bombSlots[slot].used && player.state.bombSlots[slot].slotX == point.height
-                                    && player.state.bombSlots[slot].slotY == point.depth
+                            if (player.state.bombSlots[slot].used && player.state.bombSlots[slot].slotX == point.col
+                                    && player.state.bombSlots[slot].slotY == point.row
                                     && player.state.bombSlots[slot].turn == player.state.turn) {
                                 if (!player.state.bombSlots[slot].active) {
                                     EntityManager.deactivate(entity);
@@ -60,27 +60,27 @@ public final class GameLogic {
                             }
                             player.state.bombSlots[slot].active = true;
                             player.state.bombSlots[slot].used = true;
-                            player.state.bombSlots[slot].slotX = point.height;
-                            player.state.bombSlots[slot].slotY = point.depth;
+                            player.state.bombSlots[slot].slotX = point.col;
+                            player.state.bombSlots[slot].slotY = point.row;
                             player.state.bombSlots[slot].typeId = entity.tileX;
                             player.state.bombSlots[slot].turn = player.state.turn;
                             break;
                         }
                         if (slotFound) {
-                            entities.setPosition(entity, MapRenderer.tileCenter(world.mapData, point.height) - entity.power / 2,
-                                    point.depth * world.mapData.tileH - entity.armor - entity.height);
+                            entities.setPosition(entity, MapRenderer.tileCenter(world.mapData, point.col) - entity.power / 2,
+                                    point.row * world.mapData.tileH - entity.armor - entity.height);
                         }
                         continue;
                     }
                     if (entity.selected) {
-                        point.depth = (short) world.findBlockingRow(world.mapData, point.height, point.depth);
+                        point.row = (short) world.findBlockingRow(world.mapData, point.col, point.row);
                     }
-                    entities.setPosition(entity, MapRenderer.tileCenter(world.mapData, point.height) - entity.power / 2,
-                            point.depth * world.mapData.tileH - entity.armor - entity.height);
+                    entities.setPosition(entity, MapRenderer.tileCenter(world.mapData, point.col) - entity.power / 2,
+                            point.row * world.mapData.tileH - entity.armor - entity.height);
                 }
-            } else if ((GameScreen2.isItemId(point.width) || GameScreen2.isArmorId(point.width) || GameScreen2.isCharmId(point.width))
+            } else if ((GameScreen2.isItemId(point.kind) || GameScreen2.isArmorId(point.kind) || GameScreen2.isCharmId(point.kind))
                     && player.getFlag(player.state.town, player.state.selection.value, player.state.turn, slotIndex) == 0) {
-                GameData entity = sprites.createUnitAt(point.height, point.depth, point.width);
+                GameData entity = sprites.createUnitAt(point.col, point.row, point.kind);
                 entity.animSpeed = (byte) slotIndex;
                 entity.timer = (byte) slotIndex;
             }

@@ -102,11 +102,11 @@ public final class MapRenderer
       {
         map.points[i] = new Point3();
         Point3 ptr = map.points[i];
-        ptr.width   = ( short ) ResourceLoader.readUnsigned( data, offset, 2 );
+        ptr.kind   = ( short ) ResourceLoader.readUnsigned( data, offset, 2 );
         offset     += 2;
-        ptr.height      = ( short ) ResourceLoader.readUnsigned( data, offset, 2 );
+        ptr.col      = ( short ) ResourceLoader.readUnsigned( data, offset, 2 );
         offset             += 2;
-        ptr.depth   = ( short ) ResourceLoader.readUnsigned( data, offset, 2 );
+        ptr.row   = ( short ) ResourceLoader.readUnsigned( data, offset, 2 );
         offset     += 2;
       }
     }

@@ -1,7 +1,7 @@
 final class Point3 {
-    short width;
-    short height;
-    short depth;
+    short kind;
+    short col;
+    short row;
 
     Point3() {
     }
