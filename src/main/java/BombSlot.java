@@ -3,8 +3,8 @@
 final class BombSlot {
     boolean used;
     boolean active;
-    short typeId;
-    short slotX;
-    short slotY;
+    short kind;
+    short col;
+    short row;
     short turn;
 }

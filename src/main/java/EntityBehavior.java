@@ -1434,7 +1434,7 @@ public final class EntityBehavior {
 				switch (game.gameState.quests[0].id) {
 					case 115:
 						for (int k = 0; k < 10; k++) {
-							if (game.gameState.bombSlots[k].used && game.gameState.bombSlots[k].typeId == 243 && ++count >= 3) {
+							if (game.gameState.bombSlots[k].used && game.gameState.bombSlots[k].kind == 243 && ++count >= 3) {
 								game.effects.completeQuest(115, 0);
 								break;
 							}
@@ -1448,7 +1448,7 @@ public final class EntityBehavior {
 							if (!game.gameState.placed[k].used) {
 								continue;
 							}
-							int index = game.gameState.bombSlots[k].typeId - 241;
+							int index = game.gameState.bombSlots[k].kind - 241;
 							if (game.gameState.bombSlots[k].turn == 0 && index == 1 || game.gameState.bombSlots[k].turn == 2 && index == 2 || game.gameState.bombSlots[k].turn == 3 && index == 1) {
 								count++;
 							} else {
@@ -1469,7 +1469,7 @@ public final class EntityBehavior {
 							if (!game.gameState.placed[k].used) {
 								continue;
 							}
-							int index = game.gameState.bombSlots[k].typeId - 241;
+							int index = game.gameState.bombSlots[k].kind - 241;
 							if (game.gameState.bombSlots[k].turn == 1 && index == 0 || game.gameState.bombSlots[k].turn == 2 && index == 1 || game.gameState.bombSlots[k].turn == 3 && index == 0) {
 								count++;
 							} else {
@@ -1486,7 +1486,7 @@ public final class EntityBehavior {
 
 					case 128:
 						for (int k = 0; k < 10; k++) {
-							if (game.gameState.bombSlots[k].used && game.gameState.bombSlots[k].typeId == 242 && ++count >= 3) {
+							if (game.gameState.bombSlots[k].used && game.gameState.bombSlots[k].kind == 242 && ++count >= 3) {
 								game.effects.completeQuest(128, 0);
 								break;
 							}

@@ -40,14 +40,14 @@ public final class GameLogic {
                         // a bomb spawn is only placed while its slot for this turn is still active
                         boolean slotFound = true;
                         for (int slot = 0; slot < 10; slot++) {
-                            if (player.state.bombSlots[slot].used && player.state.bombSlots[slot].slotX == point.col
-                                    && player.state.bombSlots[slot].slotY == point.row
+                            if (player.state.bombSlots[slot].used && player.state.bombSlots[slot].col == point.col
+                                    && player.state.bombSlots[slot].row == point.row
                                     && player.state.bombSlots[slot].turn == player.state.turn) {
                                 if (!player.state.bombSlots[slot].active) {
                                     EntityManager.deactivate(entity);
                                     slotFound = false;
                                 } else if (entity.tileX == 241 || entity.tileX == 242 || entity.tileX == 243) {
-                                    player.skills.game.findTargetInRange(entity, player.state.bombSlots[slot].typeId);
+                                    player.skills.game.findTargetInRange(entity, player.state.bombSlots[slot].kind);
                                     player.skills.projectiles.register(entity);
                                     player.skills.actions.setAction(entity.stage, entity.timerObj, 4);
                                     SpriteRenderer.queueFrame(player.skills.projectiles.table.entries[entity.tileX], entity.bits,
@@ -60,9 +60,9 @@ public final class GameLogic {
                             }
                             player.state.bombSlots[slot].active = true;
                             player.state.bombSlots[slot].used = true;
-                            player.state.bombSlots[slot].slotX = point.col;
-                            player.state.bombSlots[slot].slotY = point.row;
-                            player.state.bombSlots[slot].typeId = entity.tileX;
+                            player.state.bombSlots[slot].col = point.col;
+                            player.state.bombSlots[slot].row = point.row;
+                            player.state.bombSlots[slot].kind = entity.tileX;
                             player.state.bombSlots[slot].turn = player.state.turn;
                             break;
                         }
@@ -708,7 +708,7 @@ public final class GameLogic {
         if (entity.tileX == 8 || entity.tileX == 9 || entity.tileX == 10) {
             for (int slot = 0; slot < 10; slot++) {
                 if (player.state.bombSlots[slot].used
-                        && player.state.bombSlots[slot].typeId == entity.tileX
+                        && player.state.bombSlots[slot].kind == entity.tileX
                         && player.state.bombSlots[slot].turn == player.state.turn) {
                     player.state.bombSlots[slot].active = false;
                     break;
