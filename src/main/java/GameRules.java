@@ -721,7 +721,7 @@ public final class GameRules {
 			if (combo.count > this.gameState.hitCount) {
 				this.gameState.hitCount = combo.count;
 			}
-			this.effects.spawnEffect(this.geometry.nextInt(9, 10), area.left + area.right / 2, area.top + area.bottom / 2);
+			this.effects.spawnEffect(this.geometry.nextInt(9, 10), area.x + area.width / 2, area.y + area.height / 2);
 			this.effects.spawnFloatingNumber(damage, target.hpLeft + target.power / 2, target.mpLeft - target.height, heavy, true);
 			return true;
 		}

@@ -162,7 +162,7 @@ public final class GameScene2 {
         String skipLabel = "#:跳过";
         this.textRenderer.setWidth(GraphicsPainter.packRgb(128, 128, 128));
         this.textRenderer.drawString(GameCanvas.screenWidth - 3, GameCanvas.screenHeight - 75, skipLabel, 2, 3);
-        if (this.state.skipBox.right == 0) {
+        if (this.state.skipBox.width == 0) {
             RandomGenerator.setRect(this.state.skipBox, GameCanvas.screenWidth - 3 - this.textRenderer.measureWidth(skipLabel), GameCanvas.screenHeight - 75, this.textRenderer.measureWidth(skipLabel), 20);
         }
     }

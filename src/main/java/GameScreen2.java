@@ -1412,28 +1412,28 @@ public final class GameScreen2 {
             switch (this.effectPool.combo.stage) {
                 case 0:
                     this.canvas.setColorParams(0, 8, 32);
-                    this.canvas.drawRegionCropped(screenWidth - 31, centerY, comboBounds.right, comboBounds.bottom, comboImage, 0, 0, comboBounds.right, comboBounds.bottom);
+                    this.canvas.drawRegionCropped(screenWidth - 31, centerY, comboBounds.width, comboBounds.height, comboImage, 0, 0, comboBounds.width, comboBounds.height);
                     this.canvas.setColorParams(0, 8, 32);
-                    drawStretchedNumber(this.effectPool.combo.count, screenWidth - 34, centerY, digitBounds.right / 10, digitBounds.bottom, digitImage, null, 0, 2);
+                    drawStretchedNumber(this.effectPool.combo.count, screenWidth - 34, centerY, digitBounds.width / 10, digitBounds.height, digitImage, null, 0, 2);
                     break;
                 case 1:
                     this.canvas.setColorParams(0, 16, 268435488);
-                    this.canvas.drawRegionCropped(screenWidth - 67, centerY, comboBounds.right, comboBounds.bottom, comboImage, 0, 0, comboBounds.right, comboBounds.bottom);
+                    this.canvas.drawRegionCropped(screenWidth - 67, centerY, comboBounds.width, comboBounds.height, comboImage, 0, 0, comboBounds.width, comboBounds.height);
                     this.canvas.setColorParams(0, 16, 268435488);
-                    drawStretchedNumber(this.effectPool.combo.count, screenWidth - 70, centerY, digitBounds.right / 10, digitBounds.bottom, digitImage, null, 0, 2);
+                    drawStretchedNumber(this.effectPool.combo.count, screenWidth - 70, centerY, digitBounds.width / 10, digitBounds.height, digitImage, null, 0, 2);
                     break;
                 case 2:
-                    this.canvas.drawRegionCropped(screenWidth - 84, centerY, comboBounds.right, comboBounds.bottom, comboImage, 0, 0, comboBounds.right, comboBounds.bottom);
-                    drawStretchedNumber(this.effectPool.combo.count, screenWidth - 88, centerY, digitBounds.right / 10, digitBounds.bottom, digitImage, null, 0, 2);
+                    this.canvas.drawRegionCropped(screenWidth - 84, centerY, comboBounds.width, comboBounds.height, comboImage, 0, 0, comboBounds.width, comboBounds.height);
+                    drawStretchedNumber(this.effectPool.combo.count, screenWidth - 88, centerY, digitBounds.width / 10, digitBounds.height, digitImage, null, 0, 2);
                     break;
                 case 3:
-                    this.canvas.drawRegionCropped(screenWidth - 84, centerY, comboBounds.right, comboBounds.bottom, comboImage, 0, 0, comboBounds.right, comboBounds.bottom);
+                    this.canvas.drawRegionCropped(screenWidth - 84, centerY, comboBounds.width, comboBounds.height, comboImage, 0, 0, comboBounds.width, comboBounds.height);
                     this.canvas.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 32, 16);
-                    drawStretchedNumber(this.effectPool.combo.count, screenWidth - 88, centerY, digitBounds.right / 10, digitBounds.bottom, digitImage, null, 0, 2);
+                    drawStretchedNumber(this.effectPool.combo.count, screenWidth - 88, centerY, digitBounds.width / 10, digitBounds.height, digitImage, null, 0, 2);
                     break;
                 case 4:
-                    this.canvas.drawRegionCropped(screenWidth - 84, centerY, comboBounds.right, comboBounds.bottom, comboImage, 0, 0, comboBounds.right, comboBounds.bottom);
-                    drawStretchedNumber(this.effectPool.combo.count, screenWidth - 88, centerY, digitBounds.right / 10, digitBounds.bottom, digitImage, null, 0, 2);
+                    this.canvas.drawRegionCropped(screenWidth - 84, centerY, comboBounds.width, comboBounds.height, comboImage, 0, 0, comboBounds.width, comboBounds.height);
+                    drawStretchedNumber(this.effectPool.combo.count, screenWidth - 88, centerY, digitBounds.width / 10, digitBounds.height, digitImage, null, 0, 2);
                     break;
                 default:
                     break;

@@ -1,9 +1,9 @@
 final class IntQuad {
-  int left;
+  int x;
   
-  int top;
+  int y;
   
-  int right;
+  int width;
   
-  int bottom;
+  int height;
 }

@@ -90,21 +90,21 @@ public final class RandomGenerator
   
   public static void setRect( IntQuad rect, int left, int top, int right, int bottom )
   {
-    rect.left   = left;
-    rect.top    = top;
-    rect.right  = right;
-    rect.bottom = bottom;
+    rect.x   = left;
+    rect.y    = top;
+    rect.width  = right;
+    rect.height = bottom;
   }
   
   public final boolean intersect( IntQuad result, IntQuad first, IntQuad second )
   {
     int statusVar;
-    if ( first.left < second.left + second.right && second.left < first.left + first.right && first.top < second.top + second.bottom && second.top < first.top + first.bottom )
+    if ( first.x < second.x + second.width && second.x < first.x + first.width && first.y < second.y + second.height && second.y < first.y + first.height )
     {
-      result.left   = GameScreen2.max( first.left, second.left );
-      result.right  = GameScreen2.min( first.left + first.right, second.left + second.right ) - result.left;
-      result.top    = GameScreen2.max( first.top, second.top );
-      result.bottom = GameScreen2.min( first.top + first.bottom, second.top + second.bottom ) - result.top;
+      result.x   = GameScreen2.max( first.x, second.x );
+      result.width  = GameScreen2.min( first.x + first.width, second.x + second.width ) - result.x;
+      result.y    = GameScreen2.max( first.y, second.y );
+      result.height = GameScreen2.min( first.y + first.height, second.y + second.height ) - result.y;
       statusVar   = 1;
     }
     else
