@@ -11,10 +11,10 @@ public final class GraphicsPainter {
     // Half-strength blending: each set flag bit is applied in turn to the result so far.
     private int blendPixel(int color, int background) {
         int result = color;
-        if ((this.drawState.bottom & 0x10) != 0) {
-            result = (color >> 16 & 0xFF) + (this.drawState.left >> 16 & 0xFF) >> 1 << 16 | (color >> 8 & 0xFF) + (this.drawState.left >> 8 & 0xFF) >> 1 << 8 | (color & 0xFF) + (this.drawState.left & 0xFF) >> 1;
+        if ((this.drawState.flags & 0x10) != 0) {
+            result = (color >> 16 & 0xFF) + (this.drawState.color >> 16 & 0xFF) >> 1 << 16 | (color >> 8 & 0xFF) + (this.drawState.color >> 8 & 0xFF) >> 1 << 8 | (color & 0xFF) + (this.drawState.color & 0xFF) >> 1;
         }
-        if ((this.drawState.bottom & 0x40) != 0) {
+        if ((this.drawState.flags & 0x40) != 0) {
             int red = ((result >> 16 & 0xFF) >> 1) + (background >> 16 & 0xFF);
             int green = ((result >> 8 & 0xFF) >> 1) + (background >> 8 & 0xFF);
             int blue = ((result & 0xFF) >> 1) + (background & 0xFF);
@@ -23,20 +23,20 @@ public final class GraphicsPainter {
             if (blue > 255) blue = 255;
             result = red << 16 | green << 8 | blue;
         }
-        if ((this.drawState.bottom & 0x80) != 0) {
-            int red = ((result >> 16 & 0xFF) * (this.drawState.left >> 16 & 0xFF) >> 8) + (background >> 16 & 0xFF);
-            int green = ((result >> 8 & 0xFF) * (this.drawState.left >> 8 & 0xFF) >> 8) + (background >> 8 & 0xFF);
-            int blue = ((result & 0xFF) * (this.drawState.left & 0xFF) >> 8) + (background & 0xFF);
+        if ((this.drawState.flags & 0x80) != 0) {
+            int red = ((result >> 16 & 0xFF) * (this.drawState.color >> 16 & 0xFF) >> 8) + (background >> 16 & 0xFF);
+            int green = ((result >> 8 & 0xFF) * (this.drawState.color >> 8 & 0xFF) >> 8) + (background >> 8 & 0xFF);
+            int blue = ((result & 0xFF) * (this.drawState.color & 0xFF) >> 8) + (background & 0xFF);
             if (red > 255) red = 255;
             if (green > 255) green = 255;
             if (blue > 255) blue = 255;
             result = red << 16 | green << 8 | blue;
         }
-        if ((this.drawState.bottom & 0x100) != 0) {
+        if ((this.drawState.flags & 0x100) != 0) {
             int gray = (result >> 16 & 0xFF) + ((result >> 8 & 0xFF) >> 1) + (result & 0xFF) + 128 >> 2;
             result = gray << 16 | gray << 8 | gray;
         }
-        if ((this.drawState.bottom & 0x20) != 0) {
+        if ((this.drawState.flags & 0x20) != 0) {
             result = (result >> 16 & 0xFF) + (background >> 16 & 0xFF) >> 1 << 16 | (result >> 8 & 0xFF) + (background >> 8 & 0xFF) >> 1 << 8 | (result & 0xFF) + (background & 0xFF) >> 1;
         }
         return result;
@@ -45,39 +45,39 @@ public final class GraphicsPainter {
     // Weighted blending: the blend amount and alpha level are in 1/32 steps.
     private int blendPixelMode(int color, int background) {
         int result = color;
-        if ((this.drawState.bottom & 0x10) != 0) {
-            int inverse = 32 - this.drawState.right;
-            int red = (color >> 16 & 0xFF) * this.drawState.right + (this.drawState.left >> 16 & 0xFF) * inverse >> 5;
-            int green = (color >> 8 & 0xFF) * this.drawState.right + (this.drawState.left >> 8 & 0xFF) * inverse >> 5;
-            int blue = (color & 0xFF) * this.drawState.right + (this.drawState.left & 0xFF) * inverse >> 5;
+        if ((this.drawState.flags & 0x10) != 0) {
+            int inverse = 32 - this.drawState.blend;
+            int red = (color >> 16 & 0xFF) * this.drawState.blend + (this.drawState.color >> 16 & 0xFF) * inverse >> 5;
+            int green = (color >> 8 & 0xFF) * this.drawState.blend + (this.drawState.color >> 8 & 0xFF) * inverse >> 5;
+            int blue = (color & 0xFF) * this.drawState.blend + (this.drawState.color & 0xFF) * inverse >> 5;
             if (red > 255) red = 255;
             if (green > 255) green = 255;
             if (blue > 255) blue = 255;
             result = red << 16 | green << 8 | blue;
         }
-        if ((this.drawState.bottom & 0x40) != 0) {
-            int red = ((result >> 16 & 0xFF) * this.drawState.right >> 5) + (background >> 16 & 0xFF);
-            int green = ((result >> 8 & 0xFF) * this.drawState.right >> 5) + (background >> 8 & 0xFF);
-            int blue = ((result & 0xFF) * this.drawState.right >> 5) + (background & 0xFF);
+        if ((this.drawState.flags & 0x40) != 0) {
+            int red = ((result >> 16 & 0xFF) * this.drawState.blend >> 5) + (background >> 16 & 0xFF);
+            int green = ((result >> 8 & 0xFF) * this.drawState.blend >> 5) + (background >> 8 & 0xFF);
+            int blue = ((result & 0xFF) * this.drawState.blend >> 5) + (background & 0xFF);
             if (red > 255) red = 255;
             if (green > 255) green = 255;
             if (blue > 255) blue = 255;
             result = red << 16 | green << 8 | blue;
         }
-        if ((this.drawState.bottom & 0x80) != 0) {
-            int red = (((result >> 16 & 0xFF) * (this.drawState.left >> 16 & 0xFF) >> 8) * this.drawState.right >> 8) + (background >> 16 & 0xFF);
-            int green = (((result >> 8 & 0xFF) * (this.drawState.left >> 8 & 0xFF) >> 8) * this.drawState.right >> 8) + (background >> 8 & 0xFF);
-            int blue = (((result & 0xFF) * (this.drawState.left & 0xFF) >> 8) * this.drawState.right >> 8) + (background & 0xFF);
+        if ((this.drawState.flags & 0x80) != 0) {
+            int red = (((result >> 16 & 0xFF) * (this.drawState.color >> 16 & 0xFF) >> 8) * this.drawState.blend >> 8) + (background >> 16 & 0xFF);
+            int green = (((result >> 8 & 0xFF) * (this.drawState.color >> 8 & 0xFF) >> 8) * this.drawState.blend >> 8) + (background >> 8 & 0xFF);
+            int blue = (((result & 0xFF) * (this.drawState.color & 0xFF) >> 8) * this.drawState.blend >> 8) + (background & 0xFF);
             if (red > 255) red = 255;
             if (green > 255) green = 255;
             if (blue > 255) blue = 255;
             result = red << 16 | green << 8 | blue;
         }
-        if ((this.drawState.bottom & 0x100) != 0) {
+        if ((this.drawState.flags & 0x100) != 0) {
             int gray = (result >> 16 & 0xFF) + ((result >> 8 & 0xFF) >> 1) + (result & 0xFF) + 128 >> 2;
             result = gray << 16 | gray << 8 | gray;
         }
-        if ((this.drawState.bottom & 0x200) != 0) {
+        if ((this.drawState.flags & 0x200) != 0) {
             int gray = (result >> 16 & 0xFF) + ((result >> 8 & 0xFF) >> 1) + (result & 0xFF) + 128 >> 2;
             if (gray < 128) {
                 result = 0;
@@ -85,12 +85,12 @@ public final class GraphicsPainter {
                 result = 16777215;
             }
         }
-        if ((this.drawState.bottom & 0x400) != 0) {
+        if ((this.drawState.flags & 0x400) != 0) {
             result = 255 - (result >> 16 & 0xFF) << 16 | 255 - (result >> 8 & 0xFF) << 8 | 255 - (result & 0xFF);
         }
-        if ((this.drawState.bottom & 0x20) != 0) {
-            int inverse = 32 - this.drawState.top;
-            result = (result >> 16 & 0xFF) * inverse + (background >> 16 & 0xFF) * this.drawState.top >> 5 << 16 | (result >> 8 & 0xFF) * inverse + (background >> 8 & 0xFF) * this.drawState.top >> 5 << 8 | (result & 0xFF) * inverse + (background & 0xFF) * this.drawState.top >> 5;
+        if ((this.drawState.flags & 0x20) != 0) {
+            int inverse = 32 - this.drawState.alpha;
+            result = (result >> 16 & 0xFF) * inverse + (background >> 16 & 0xFF) * this.drawState.alpha >> 5 << 16 | (result >> 8 & 0xFF) * inverse + (background >> 8 & 0xFF) * this.drawState.alpha >> 5 << 8 | (result & 0xFF) * inverse + (background & 0xFF) * this.drawState.alpha >> 5;
         }
         return result;
     }
@@ -112,7 +112,7 @@ public final class GraphicsPainter {
             drawRegionDirect(sx, sy, width, height, sprite, ox, oy);
             return;
         }
-        if ((this.drawState.bottom == 0) || (this.drawState.bottom == 2048) || (this.drawState.bottom == 4096) || (this.drawState.bottom == 8192)) {
+        if ((this.drawState.flags == 0) || (this.drawState.flags == 2048) || (this.drawState.flags == 4096) || (this.drawState.flags == 8192)) {
             drawRegionDirect(sx, sy, width, height, sprite, ox, oy);
             return;
         }
@@ -123,14 +123,14 @@ public final class GraphicsPainter {
         int overflowX = 0;
         int overflowY = 0;
         if (sx < 0) {
-            if (((this.drawState.bottom & 0x800) == 0) && ((this.drawState.bottom & 0x2000) == 0)) {
+            if (((this.drawState.flags & 0x800) == 0) && ((this.drawState.flags & 0x2000) == 0)) {
                 ox -= sx;
             }
             width += sx;
             sx = 0;
         }
         if (sy < 0) {
-            if (((this.drawState.bottom & 0x1000) == 0) && ((this.drawState.bottom & 0x2000) == 0)) {
+            if (((this.drawState.flags & 0x1000) == 0) && ((this.drawState.flags & 0x2000) == 0)) {
                 oy -= sy;
             }
             height += sy;
@@ -138,14 +138,14 @@ public final class GraphicsPainter {
         }
         if (sx + width > GameCanvas.screenWidth) {
             overflowX = sx + width - GameCanvas.screenWidth;
-            if (((this.drawState.bottom & 0x800) != 0) || ((this.drawState.bottom & 0x2000) != 0)) {
+            if (((this.drawState.flags & 0x800) != 0) || ((this.drawState.flags & 0x2000) != 0)) {
                 ox += overflowX;
             }
             width -= overflowX;
         }
         if (sy + height > GameCanvas.screenHeight) {
             overflowY = sy + height - GameCanvas.screenHeight;
-            if (((this.drawState.bottom & 0x1000) != 0) || ((this.drawState.bottom & 0x2000) != 0)) {
+            if (((this.drawState.flags & 0x1000) != 0) || ((this.drawState.flags & 0x2000) != 0)) {
                 oy += overflowY;
             }
             height -= overflowY;
@@ -163,16 +163,16 @@ public final class GraphicsPainter {
         int srcIndex = 0;
         int dstIndex = 0;
         // Pixels of colour 0xFF00FF or with zero alpha are treated as transparent.
-        if ((this.drawState.bottom & 0x800) != 0) {
+        if ((this.drawState.flags & 0x800) != 0) {
             // mirrored horizontally
             for (int row = 0; row < height; row++) {
                 for (int col = 0, dstCol = width - 1; col < width; col++, dstCol--) {
                     int pixel = this.rowBuffer[(srcIndex + col)];
                     if ((16711935 != (pixel & 0xFFFFFF)) && ((pixel & 0xFF000000) != 0)) {
                         int target = pixels[(dstIndex + dstCol)];
-                        if (((this.drawState.bottom & 0x10000000) != 0) || (this.drawState.right == 16)) {
+                        if (((this.drawState.flags & 0x10000000) != 0) || (this.drawState.blend == 16)) {
                             pixels[(dstIndex + dstCol)] = blendPixel(pixel, target);
-                        } else if (this.drawState.bottom != 0) {
+                        } else if (this.drawState.flags != 0) {
                             pixels[(dstIndex + dstCol)] = blendPixelMode(pixel, target);
                         } else {
                             pixels[(dstIndex + dstCol)] = pixel;
@@ -182,7 +182,7 @@ public final class GraphicsPainter {
                 srcIndex += width;
                 dstIndex += width;
             }
-        } else if ((this.drawState.bottom & 0x1000) != 0) {
+        } else if ((this.drawState.flags & 0x1000) != 0) {
             // mirrored vertically
             dstIndex = width * (height - 1);
             for (int row = 0; row < height; row++) {
@@ -190,9 +190,9 @@ public final class GraphicsPainter {
                     int pixel = this.rowBuffer[(srcIndex + col)];
                     if ((16711935 != (pixel & 0xFFFFFF)) && ((pixel & 0xFF000000) != 0)) {
                         int target = pixels[(dstIndex + dstCol)];
-                        if (((this.drawState.bottom & 0x10000000) != 0) || (this.drawState.right == 16)) {
+                        if (((this.drawState.flags & 0x10000000) != 0) || (this.drawState.blend == 16)) {
                             pixels[(dstIndex + dstCol)] = blendPixel(pixel, target);
-                        } else if (this.drawState.bottom != 0) {
+                        } else if (this.drawState.flags != 0) {
                             pixels[(dstIndex + dstCol)] = blendPixelMode(pixel, target);
                         } else {
                             pixels[(dstIndex + dstCol)] = pixel;
@@ -202,7 +202,7 @@ public final class GraphicsPainter {
                 srcIndex += width;
                 dstIndex -= width;
             }
-        } else if ((this.drawState.bottom & 0x2000) != 0) {
+        } else if ((this.drawState.flags & 0x2000) != 0) {
             // rotated by 180 degrees
             dstIndex = width * (height - 1);
             for (int row = 0; row < height; row++) {
@@ -210,9 +210,9 @@ public final class GraphicsPainter {
                     int pixel = this.rowBuffer[(srcIndex + col)];
                     if ((16711935 != (pixel & 0xFFFFFF)) && ((pixel & 0xFF000000) != 0)) {
                         int target = pixels[(dstIndex + dstCol)];
-                        if (((this.drawState.bottom & 0x10000000) != 0) || (this.drawState.right == 16)) {
+                        if (((this.drawState.flags & 0x10000000) != 0) || (this.drawState.blend == 16)) {
                             pixels[(dstIndex + dstCol)] = blendPixel(pixel, target);
-                        } else if (this.drawState.bottom != 0) {
+                        } else if (this.drawState.flags != 0) {
                             pixels[(dstIndex + dstCol)] = blendPixelMode(pixel, target);
                         } else {
                             pixels[(dstIndex + dstCol)] = pixel;
@@ -228,9 +228,9 @@ public final class GraphicsPainter {
                     int pixel = this.rowBuffer[(srcIndex + col)];
                     if ((16711935 != (pixel & 0xFFFFFF)) && ((pixel & 0xFF000000) != 0)) {
                         int target = pixels[(dstIndex + dstCol)];
-                        if (((this.drawState.bottom & 0x10000000) != 0) || (this.drawState.right == 16)) {
+                        if (((this.drawState.flags & 0x10000000) != 0) || (this.drawState.blend == 16)) {
                             pixels[(dstIndex + dstCol)] = blendPixel(pixel, target);
-                        } else if (this.drawState.bottom != 0) {
+                        } else if (this.drawState.flags != 0) {
                             pixels[(dstIndex + dstCol)] = blendPixelMode(pixel, target);
                         } else {
                             pixels[(dstIndex + dstCol)] = pixel;
@@ -254,11 +254,11 @@ public final class GraphicsPainter {
         }
         if (width > s.x) width = s.x;
         if (h > s.y) h = s.y;
-        if ((this.drawState.bottom & 0x800) != 0) {
+        if ((this.drawState.flags & 0x800) != 0) {
             this.mode.bufferGraphics.drawRegion(s.image, ox, oy, width, h, 2, x, y, 20);
-        } else if ((this.drawState.bottom & 0x1000) != 0) {
+        } else if ((this.drawState.flags & 0x1000) != 0) {
             this.mode.bufferGraphics.drawRegion(s.image, ox, oy, width, h, 1, x, y, 20);
-        } else if ((this.drawState.bottom & 0x2000) != 0) {
+        } else if ((this.drawState.flags & 0x2000) != 0) {
             this.mode.bufferGraphics.drawRegion(s.image, ox, oy, width, h, 3, x, y, 20);
         } else {
             this.mode.bufferGraphics.drawRegion(s.image, ox, oy, width, h, 0, x, y, 20);
@@ -285,7 +285,7 @@ public final class GraphicsPainter {
         int overflowY = 0;
         if (x < 0) {
             skipX = -x >> shift;
-            if (((this.drawState.bottom & 0x800) == 0) && ((this.drawState.bottom & 0x2000) == 0)) {
+            if (((this.drawState.flags & 0x800) == 0) && ((this.drawState.flags & 0x2000) == 0)) {
                 ox += skipX;
             }
             w -= skipX;
@@ -293,7 +293,7 @@ public final class GraphicsPainter {
         }
         if (y < 0) {
             skipY = -y >> shift;
-            if (((this.drawState.bottom & 0x1000) == 0) && ((this.drawState.bottom & 0x2000) == 0)) {
+            if (((this.drawState.flags & 0x1000) == 0) && ((this.drawState.flags & 0x2000) == 0)) {
                 oy += skipY;
             }
             h -= skipY;
@@ -301,14 +301,14 @@ public final class GraphicsPainter {
         }
         if (x + (w << shift) > GameCanvas.screenWidth) {
             overflowX = x + (w << shift) - GameCanvas.screenWidth >> shift;
-            if (((this.drawState.bottom & 0x800) != 0) || ((this.drawState.bottom & 0x2000) != 0)) {
+            if (((this.drawState.flags & 0x800) != 0) || ((this.drawState.flags & 0x2000) != 0)) {
                 ox += overflowX;
             }
             w -= overflowX;
         }
         if (y + (h << shift) > GameCanvas.screenHeight) {
             overflowY = y + (h << shift) - GameCanvas.screenHeight >> shift;
-            if (((this.drawState.bottom & 0x1000) != 0) || ((this.drawState.bottom & 0x2000) != 0)) {
+            if (((this.drawState.flags & 0x1000) != 0) || ((this.drawState.flags & 0x2000) != 0)) {
                 oy += overflowY;
             }
             h -= overflowY;
@@ -341,30 +341,30 @@ public final class GraphicsPainter {
     }
 
     public final void drawLine(int x1, int y1, int x2, int y2) {
-        this.mode.bufferGraphics.setColor(this.drawState.left);
+        this.mode.bufferGraphics.setColor(this.drawState.color);
         this.mode.bufferGraphics.drawLine(x1, y1, x2, y2);
     }
 
     public final void drawDashedLine(int x1, int y1, int x2, int y2) {
-        this.mode.bufferGraphics.setColor(this.drawState.left);
+        this.mode.bufferGraphics.setColor(this.drawState.color);
         this.mode.bufferGraphics.setStrokeStyle(1);
         this.mode.bufferGraphics.drawLine(x1, y1, x2, y2);
         this.mode.bufferGraphics.setStrokeStyle(0);
     }
 
     public final void drawHorizontalLine( int x, int y, int w) {
-        this.mode.bufferGraphics.setColor(this.drawState.left);
+        this.mode.bufferGraphics.setColor(this.drawState.color);
         this.mode.bufferGraphics.drawLine(x, y, x + w, y);
     }
 
     public final void drawRect(int x, int y, int w, int h) {
-        this.mode.bufferGraphics.setColor(this.drawState.left);
+        this.mode.bufferGraphics.setColor(this.drawState.color);
         this.mode.bufferGraphics.drawRect(x, y, w, h);
     }
 
     public final void fillRectBlended(int x, int y, int w, int h) {
         if (GameCanvas.soundEnabled) {
-            this.mode.bufferGraphics.setColor(this.drawState.left);
+            this.mode.bufferGraphics.setColor(this.drawState.color);
             this.mode.bufferGraphics.fillRect(x, y, w, h);
             return;
         }
@@ -383,8 +383,8 @@ public final class GraphicsPainter {
             return;
         }
 
-        if (((this.drawState.bottom & 0xFFFFFFEF) == 0) && ((this.drawState.right == 0) || (this.drawState.right == 32))) {
-            this.mode.bufferGraphics.setColor(this.drawState.left);
+        if (((this.drawState.flags & 0xFFFFFFEF) == 0) && ((this.drawState.blend == 0) || (this.drawState.blend == 32))) {
+            this.mode.bufferGraphics.setColor(this.drawState.color);
             this.mode.bufferGraphics.fillRect(x, y, w, h);
             return;
         }
@@ -411,12 +411,12 @@ public final class GraphicsPainter {
             for (int row = 0; row < rows; row++) {
                 for (int col = 0; col < w; col++) {
                     int pixel = pixels[(rowStart + col)];
-                    if (((this.drawState.bottom & 0x10000000) != 0) || (this.drawState.right == 16)) {
+                    if (((this.drawState.flags & 0x10000000) != 0) || (this.drawState.blend == 16)) {
                         pixels[(rowStart + col)] = blendPixel(pixel, pixel);
-                    } else if (this.drawState.bottom != 0) {
+                    } else if (this.drawState.flags != 0) {
                         pixels[(rowStart + col)] = blendPixelMode(pixel, pixel);
                     } else {
-                        pixels[(rowStart + col)] = this.drawState.left;
+                        pixels[(rowStart + col)] = this.drawState.color;
                     }
                 }
                 rowStart += w;
@@ -466,36 +466,36 @@ public final class GraphicsPainter {
     }
 
     public final void setColorParams(int color, int blend, int flags) {
-        this.drawState.bottom = flags;
-        this.drawState.right = blend;
-        this.drawState.left = color;
+        this.drawState.flags = flags;
+        this.drawState.blend = blend;
+        this.drawState.color = color;
     }
 
     public final void setAlphaLevel(int amount) {
-        this.drawState.top = amount;
+        this.drawState.alpha = amount;
     }
 
     public final void resetDrawState() {
-        this.drawState.top = 0;
-        this.drawState.bottom = 0;
-        this.drawState.right = 0;
-        this.drawState.left = 0;
+        this.drawState.alpha = 0;
+        this.drawState.flags = 0;
+        this.drawState.blend = 0;
+        this.drawState.color = 0;
     }
 
     public final int getColor() {
-        return this.drawState.left;
+        return this.drawState.color;
     }
 
     public final int getBlendAmount() {
-        return this.drawState.right;
+        return this.drawState.blend;
     }
 
     public final int getAlphaLevel() {
-        return this.drawState.top;
+        return this.drawState.alpha;
     }
 
     public final int getDrawFlags() {
-        return this.drawState.bottom;
+        return this.drawState.flags;
     }
 
 	// Other files call these methods by these names.

@@ -1,7 +1,7 @@
 final class Rect2{Rect2(){}
 
-    int left;
-   int top;
-     int right;
-    int bottom;
+    int color;
+   int alpha;
+     int blend;
+    int flags;
 }

@@ -316,10 +316,10 @@ public final class SpriteRenderer {
         GraphicsPainter painter2;
         GraphicsPainter painter3;
         GraphicsPainter painter4;
-        int bg = (painter = this.canvas).drawState.left;
-        int n = (graphicsPainter = this.canvas).drawState.top;
-        int n2 = (painter1 = this.canvas).drawState.right;
-        int n3 = (painter2 = this.canvas).drawState.bottom;
+        int bg = (painter = this.canvas).drawState.color;
+        int n = (graphicsPainter = this.canvas).drawState.alpha;
+        int n2 = (painter1 = this.canvas).drawState.blend;
+        int n3 = (painter2 = this.canvas).drawState.flags;
         int pieceIndex;
         if ((pieceIndex = getPieceIndex(mapData, frame, piece)) < 0) {
             return;
@@ -348,19 +348,19 @@ public final class SpriteRenderer {
                     if ((mapData.partFlags[n4] & 0x800) != 0) {
                         painter3 = this.canvas;
                         painter4 = this.canvas;
-                        this.canvas.setColorParams(n7, n8, (painter4.drawState.bottom | mapData.partFlags[n4]) & 0xFFFFF7FF);
+                        this.canvas.setColorParams(n7, n8, (painter4.drawState.flags | mapData.partFlags[n4]) & 0xFFFFF7FF);
                     } else if ((mapData.partFlags[n4] & 0x2000) != 0) {
                         painter3 = this.canvas;
                         painter4 = this.canvas;
-                        this.canvas.setColorParams(n7, n8, ((painter4.drawState.bottom | mapData.partFlags[n4]) & 0xFFFFDFFF) | 0x1000);
+                        this.canvas.setColorParams(n7, n8, ((painter4.drawState.flags | mapData.partFlags[n4]) & 0xFFFFDFFF) | 0x1000);
                     } else if ((mapData.partFlags[n4] & 0x1000) != 0) {
                         painter3 = this.canvas;
                         painter4 = this.canvas;
-                        this.canvas.setColorParams(n7, n8, ((painter4.drawState.bottom | mapData.partFlags[n4]) & 0xFFFFEFFF) | 0x2000);
+                        this.canvas.setColorParams(n7, n8, ((painter4.drawState.flags | mapData.partFlags[n4]) & 0xFFFFEFFF) | 0x2000);
                     } else {
                         painter3 = this.canvas;
                         painter4 = this.canvas;
-                        this.canvas.setColorParams(n7, n8, painter4.drawState.bottom | mapData.partFlags[n4] | 0x800);
+                        this.canvas.setColorParams(n7, n8, painter4.drawState.flags | mapData.partFlags[n4] | 0x800);
                     }
                     if (b2 != 0) {
                         this.canvas.drawRegionShifted(n5, n6, bitmap.x, bitmap.y, bitmap, 0, 0, b2);
@@ -380,12 +380,12 @@ public final class SpriteRenderer {
                     if (b3 != 0) {
                         painter3 = this.canvas;
                         painter4 = this.canvas;
-                        this.canvas.setColorParams(n11, n12, painter4.drawState.bottom | mapData.partFlags[n4]);
+                        this.canvas.setColorParams(n11, n12, painter4.drawState.flags | mapData.partFlags[n4]);
                         this.canvas.drawRegionShifted(n9, n10, bitmap.x, bitmap.y, bitmap, 0, 0, b3);
                     } else {
                         painter3 = this.canvas;
                         painter4 = this.canvas;
-                        this.canvas.setColorParams(n11, n12, painter4.drawState.bottom | mapData.partFlags[n4]);
+                        this.canvas.setColorParams(n11, n12, painter4.drawState.flags | mapData.partFlags[n4]);
                         this.canvas.drawTransformedRegion(n9, n10, bitmap.x, bitmap.y, bitmap, 0, 0);
                     }
                 }

@@ -153,10 +153,10 @@ public final class TitleScreen {
             if (stats.frame < map.actionLength[frame]) {
                 short col = stats.action;
                 short row = stats.frame;
-                int baseX = this.mapView.canvas.drawState.left;
-                int alpha = this.mapView.canvas.drawState.top;
-                int baseY = this.mapView.canvas.drawState.right;
-                int flags = this.mapView.canvas.drawState.bottom;
+                int baseX = this.mapView.canvas.drawState.color;
+                int alpha = this.mapView.canvas.drawState.alpha;
+                int baseY = this.mapView.canvas.drawState.blend;
+                int flags = this.mapView.canvas.drawState.flags;
                 int piece;
                 if ((piece = this.mapView.getPieceIndex(map, col, row)) >= 0) {
                     byte cellCount = map.frameParts[piece];
