@@ -2450,11 +2450,11 @@ public final class CraftScreen {
                     case 0: // 学习副武器
                         {
                         String message;
-                        if (this.player.hero.projectiles[this.itemTable.getItemEffectType(this.session.selectedItem.id - 1000, 0)].left > 0) {
+                        if (this.player.hero.projectiles[this.itemTable.getItemEffectType(this.session.selectedItem.id - 1000, 0)].level > 0) {
                             message = "已经学过了。";
                         } else {
                             message = new StringBuffer("装备副武器 ").append(this.labels.skillNames[this.itemTable.paramA(this.session.selectedItem.id - 1000, 0)]).append("装备副武器 ").toString();
-                            this.player.hero.projectiles[this.itemTable.getItemEffectType(this.session.selectedItem.id - 1000, 0)].left++;
+                            this.player.hero.projectiles[this.itemTable.getItemEffectType(this.session.selectedItem.id - 1000, 0)].level++;
                             this.player.onSkillLearned(this.session.selectedItem.id);
                             this.session.selectedItem.count--;
                             if (this.session.selectedItem.count <= 0) {
@@ -2533,9 +2533,9 @@ public final class CraftScreen {
                         if (Painter.isWeapon(this.session.selectedItem.id)) {
                             // 武器需要足够等级的专精
                             String message;
-                            if (this.player.hero.projectiles[this.itemTable.weaponClass(this.session.selectedItem.id - 3000)].left <= 0) {
+                            if (this.player.hero.projectiles[this.itemTable.weaponClass(this.session.selectedItem.id - 3000)].level <= 0) {
                                 message = "先学会副武器的专精才能装备该武器。";
-                            } else if (this.player.hero.projectiles[this.itemTable.weaponClass(this.session.selectedItem.id - 3000)].left >= this.itemTable.getSubEquipLevel(this.session.selectedItem.id - 3000)) {
+                            } else if (this.player.hero.projectiles[this.itemTable.weaponClass(this.session.selectedItem.id - 3000)].level >= this.itemTable.getSubEquipLevel(this.session.selectedItem.id - 3000)) {
                                 message = new StringBuffer("装备了[").append(this.painter.itemName(this.session.selectedItem.id)).append("]").toString();
                                 this.painter.equip(this.session.selectedItem);
                                 this.player.updateStats();

@@ -967,7 +967,7 @@ public final class GameRules {
 		}
 		for (int i = 0; i < 10; i++) {
 			Rect r = s.projectiles[i];
-			off = ResourceLoader.writeInt(d, off, r.left);
+			off = ResourceLoader.writeInt(d, off, r.level);
 			off = ResourceLoader.writeInt(d, off, r.top);
 			off = ResourceLoader.writeInt(d, off, r.right);
 			off = ResourceLoader.writeInt(d, off, r.bottom);

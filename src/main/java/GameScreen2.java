@@ -497,7 +497,7 @@ public final class GameScreen2 {
                         case 81: {
                             boolean allMaxed = true;
                             for (int skill = 0; skill < 9; skill++) {
-                                if (this.game.gameState.projectiles[skill].left < 99) {
+                                if (this.game.gameState.projectiles[skill].level < 99) {
                                     allMaxed = false;
                                     break;
                                 }

@@ -1,5 +1,5 @@
 final class Rect {
-   int left;
+   int level;
    int top;
    int right;
    int bottom;

@@ -518,7 +518,7 @@ final class SaveState2 {
         }
         for (int i = 0; i < 10; i++) {
             Rect rect = this.projectiles[i];
-            rect.left = ResourceLoader.readUnsigned(data, offset, 4);
+            rect.level = ResourceLoader.readUnsigned(data, offset, 4);
             offset += 4;
             rect.top = ResourceLoader.readUnsigned(data, offset, 4);
             offset += 4;
