@@ -21,9 +21,9 @@ public final class ActionDispatcher {
  // runs the update handlers of both states held by the slot
  public final void update(int from, Slot slot) {
   // right channel
-  if (slot.right >= 0) this.runEffect(from, slot.right, slot.next);
+  if (slot.baseState >= 0) this.runEffect(from, slot.baseState, slot.owner);
   // left channel
-  if (slot.left >= 0) this.runEffect(from, slot.left, slot.next);
+  if (slot.state >= 0) this.runEffect(from, slot.state, slot.owner);
  }
 
  // leaves the current state and enters state r
@@ -31,16 +31,16 @@ public final class ActionDispatcher {
   if (r < 0) return;
   
   // channel 전환: left->top
-  slot.top = slot.left;
+  slot.lastState = slot.state;
   
   // active channel 해제
-  if (slot.left >= 0) this.clearFlag(from, slot.left, slot.next);
+  if (slot.state >= 0) this.clearFlag(from, slot.state, slot.owner);
   
   // 새 r 설정
-  slot.left = (short) r;
+  slot.state = (short) r;
   
   // 새 r 실행
-  if (slot.left >= 0) this.enterState(from, slot.left, slot.next);
+  if (slot.state >= 0) this.enterState(from, slot.state, slot.owner);
  }
 
  // enter handlers, by entity kind and state

@@ -46,7 +46,7 @@ public final class EntityBehavior {
 			entity.power = 50;
 			entity.armor = 50;
 		}
-		entity.timerObj.right = 0;
+		entity.timerObj.baseState = 0;
 		actions.setAction(entity.stage, entity.timerObj, 4);
 		actions.stateBackup[entity.stage] = 5;
 		actions.stateBuffer[entity.stage] = 4;
@@ -242,7 +242,7 @@ public final class EntityBehavior {
 		if (entity.bits.frame == 5 || entity.bits.frame == 10) {
 			GameData spit = entities.obtain();
 			if (spit != null) {
-				spit.timerObj.next = spit;
+				spit.timerObj.owner = spit;
 				spit.behavior = 31;
 				spit.dirty = entity.dirty;
 				spit.tileX = entity.tileX;
@@ -338,7 +338,7 @@ public final class EntityBehavior {
 		entity.stage = 49;
 		entity.power = 25;
 		entity.armor = 30;
-		entity.timerObj.right = 0;
+		entity.timerObj.baseState = 0;
 		actions.setAction(entity.stage, entity.timerObj, 4);
 		actions.stateBackup[entity.stage] = 5;
 		actions.stateBuffer[entity.stage] = 4;
@@ -403,7 +403,7 @@ public final class EntityBehavior {
 	}
 
 	public final void enterType50State6(GameData entity) {
-		entity.frame = (byte) ((entity.timerObj.left - 5) / 2);
+		entity.frame = (byte) ((entity.timerObj.state - 5) / 2);
 		EntityManager.setFrame(entity, (byte) (1 + (entity.frame << 1)));
 	}
 
@@ -558,7 +558,7 @@ public final class EntityBehavior {
 			entity.armor = 80;
 			entity.frame = 0;
 		}
-		entity.timerObj.right = 0;
+		entity.timerObj.baseState = 0;
 		actions.setAction(entity.stage, entity.timerObj, 4);
 		actions.stateBackup[entity.stage] = 5;
 		actions.stateBuffer[entity.stage] = 4;
@@ -698,7 +698,7 @@ public final class EntityBehavior {
 		entity.stage = 0x35;
 		entity.power = 0x28;
 		entity.armor = 30;
-		entity.timerObj.right = 0;
+		entity.timerObj.baseState = 0;
 		actions.setAction(entity.stage, entity.timerObj, 4);
 		actions.stateBackup[entity.stage] = 6;
 		actions.stateBuffer[entity.stage] = -1;
@@ -755,7 +755,7 @@ public final class EntityBehavior {
 	private void spawnArcShard(GameData entity, boolean facingRight) {
 		GameData shard = entities.obtain();
 		if (shard != null) {
-			shard.timerObj.next = shard;
+			shard.timerObj.owner = shard;
 			shard.behavior = 280;
 			shard.dirty = facingRight;
 			shard.tileX = entity.tileX;
@@ -804,7 +804,7 @@ public final class EntityBehavior {
 			entity.armor = 20;
 		}
 		actions.setAction(entity.stage, entity.timerObj, 4);
-		entity.timerObj.right = 0;
+		entity.timerObj.baseState = 0;
 		actions.stateBackup[entity.stage] = 5;
 		actions.stateBuffer[entity.stage] = 4;
 	}
@@ -859,7 +859,7 @@ public final class EntityBehavior {
 			entity.armor = 50;
 			entity.height = 20;
 		}
-		entity.timerObj.right = 0;
+		entity.timerObj.baseState = 0;
 		entity.frame = 0;
 		actions.setAction(entity.stage, entity.timerObj, 4);
 		actions.stateBackup[entity.stage] = 5;
@@ -1038,7 +1038,7 @@ public final class EntityBehavior {
 	private void spawnCrawlShot(GameData entity, int fromX, int fromY, int toX, int toY) {
 		GameData shot = entities.obtain();
 		if (shot != null) {
-			shot.timerObj.next = shot;
+			shot.timerObj.owner = shot;
 			shot.behavior = 281;
 			shot.next = entity;
 			shot.tileX = entity.tileX;
@@ -1393,7 +1393,7 @@ public final class EntityBehavior {
 		} else if (entity.tileX == 243) {
 			entity.frame = 2;
 		}
-		entity.timerObj.right = 0;
+		entity.timerObj.baseState = 0;
 		actions.setAction(entity.stage, entity.timerObj, 4);
 		actions.stateBackup[entity.stage] = 5;
 		actions.stateBuffer[entity.stage] = 0;
@@ -1504,7 +1504,7 @@ public final class EntityBehavior {
 		entity.stage = 0x3c;
 		entity.power = 0x1e;
 		entity.armor = 50;
-		entity.timerObj.right = 0;
+		entity.timerObj.baseState = 0;
 		actions.setAction(entity.stage, entity.timerObj, 4);
 		actions.stateBackup[entity.stage] = 5;
 		actions.stateBuffer[entity.stage] = 4;
@@ -1556,7 +1556,7 @@ public final class EntityBehavior {
 			GameData pillar = entities.obtain();
 			if (pillar != null) {
 				GameData target = entity.parent;
-				pillar.timerObj.next = pillar;
+				pillar.timerObj.owner = pillar;
 				pillar.behavior = 282;
 				pillar.dirty = entity.dirty;
 				pillar.tileX = entity.tileX;
@@ -1598,7 +1598,7 @@ public final class EntityBehavior {
 		entity.stage = 62;
 		entity.power = 30;
 		entity.armor = 40;
-		entity.timerObj.right = 0;
+		entity.timerObj.baseState = 0;
 		actions.setAction(entity.stage, entity.timerObj, 4);
 		actions.stateBackup[entity.stage] = 6;
 		actions.stateBuffer[entity.stage] = 4;
@@ -1748,7 +1748,7 @@ public final class EntityBehavior {
 				for (int i = 0; i < 4; i++) {
 					GameData spirit = entities.obtain();
 					if (spirit != null) {
-						spirit.timerObj.next = spirit;
+						spirit.timerObj.owner = spirit;
 						spirit.behavior = 283;
 						spirit.next = entity;
 						spirit.tileX = entity.tileX;
@@ -1888,7 +1888,7 @@ public final class EntityBehavior {
 			entity.seed = 60;
 			GameData rock = entities.obtain();
 			if (rock != null) {
-				rock.timerObj.next = rock;
+				rock.timerObj.owner = rock;
 				rock.behavior = 284;
 				rock.next = entity;
 				rock.dirty = true;
@@ -2189,7 +2189,7 @@ public final class EntityBehavior {
 					GameData target = entity.parent;
 					GameData bolt = entities.obtain();
 					if (bolt != null) {
-						bolt.timerObj.next = bolt;
+						bolt.timerObj.owner = bolt;
 						bolt.behavior = 286;
 						bolt.next = entity;
 						bolt.tileX = entity.tileX;
@@ -2236,7 +2236,7 @@ public final class EntityBehavior {
 	private void spawnBossDebris(GameData entity, int column, int row) {
 		GameData debris = entities.obtain();
 		if (debris != null) {
-			debris.timerObj.next = debris;
+			debris.timerObj.owner = debris;
 			debris.behavior = 285;
 			debris.next = entity;
 			debris.tileX = entity.tileX;
@@ -2310,7 +2310,7 @@ public final class EntityBehavior {
 		entity.power = 40;
 		entity.armor = 70;
 		entity.range = 40;
-		entity.timerObj.right = 0;
+		entity.timerObj.baseState = 0;
 		actions.setAction(entity.stage, entity.timerObj, 4);
 		actions.stateBackup[entity.stage] = 5;
 		actions.stateBuffer[entity.stage] = 4;
@@ -2393,7 +2393,7 @@ public final class EntityBehavior {
 		if (entity.bits.frame == 8) {
 			GameData wave = entities.obtain();
 			if (wave != null) {
-				wave.timerObj.next = wave;
+				wave.timerObj.owner = wave;
 				wave.behavior = 287;
 				wave.next = entity;
 				entities.initBehavior(wave.behavior, wave);
@@ -2418,7 +2418,7 @@ public final class EntityBehavior {
 		if (entity.bits.frame == 5) {
 			GameData boulder = entities.obtain();
 			if (boulder != null) {
-				boulder.timerObj.next = boulder;
+				boulder.timerObj.owner = boulder;
 				boulder.behavior = 288;
 				boulder.next = entity;
 				entities.initBehavior(boulder.behavior, boulder);

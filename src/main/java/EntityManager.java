@@ -23,8 +23,8 @@ public final class EntityManager {
         if ((actor = allocateActor()) == null) {
             return null;
         }
-        actor.timerObj.next = actor;
-        actor.timerObj.next = actor;
+        actor.timerObj.owner = actor;
+        actor.timerObj.owner = actor;
         actor.tileX = (short) slotA;
         actor.behavior = typeId;
         actor.tick = spriteSet.monsters[actor.tileX].type;
@@ -41,7 +41,7 @@ public final class EntityManager {
     public final void releaseActor(final GameData actor) {
         actor.attacking = false;
         actor.paused = false;
-        eventSink.release(actor.stage, actor.timerObj.left, actor);
+        eventSink.release(actor.stage, actor.timerObj.state, actor);
         switch (actor.behavior) {
             case 11:
                 battle.screen.reset();
@@ -1352,8 +1352,8 @@ public final class EntityManager {
                 actors[i].reset();
                 actors[i].attacking = true;
                 actors[i].paused = true;
-                actors[i].timerObj.left = -1;
-                actors[i].timerObj.right = -1;
+                actors[i].timerObj.state = -1;
+                actors[i].timerObj.baseState = -1;
                 actors[i].flags = 0;
                 actors[i].moving = true;
                 actors[i].selected = true;
@@ -1518,7 +1518,7 @@ public final class EntityManager {
                 actor.cost = parent.cost;
                 actor.animFrame = 10;
                 menuScene.entities.setPosition(actor, parent.hpLeft + 120, parent.mpLeft + 150);
-                actor.timerObj.right = -1;
+                actor.timerObj.baseState = -1;
                 menuScene.animator.setAction(actor.stage, actor.timerObj, 0);
                 break;
             case 1:
@@ -1536,7 +1536,7 @@ public final class EntityManager {
                 } else {
                     menuScene.entities.setPosition(actor, parent.hpLeft + 170, parent.mpLeft + 90);
                 }
-                actor.timerObj.right = -1;
+                actor.timerObj.baseState = -1;
                 menuScene.animator.setAction(actor.stage, actor.timerObj, 0);
                 break;
             case 2:
@@ -1549,7 +1549,7 @@ public final class EntityManager {
                 actor.tick = 9;
                 actor.dirty = parent.dirty;
                 actor.tileX = parent.tileX;
-                actor.timerObj.right = -1;
+                actor.timerObj.baseState = -1;
                 menuScene.animator.setAction(actor.stage, actor.timerObj, 0);
                 break;
             case 3:
@@ -1559,7 +1559,7 @@ public final class EntityManager {
                 actor.tick = 9;
                 actor.power = 40;
                 actor.armor = 40;
-                actor.timerObj.right = -1;
+                actor.timerObj.baseState = -1;
                 menuScene.animator.setAction(actor.stage, actor.timerObj, 0);
                 break;
             case 4:
@@ -1567,7 +1567,7 @@ public final class EntityManager {
                 actor.selected = false;
                 actor.moving = false;
                 actor.tick = 9;
-                actor.timerObj.right = -1;
+                actor.timerObj.baseState = -1;
                 menuScene.animator.setAction(actor.stage, actor.timerObj, 0);
                 break;
             case 10:
@@ -1576,7 +1576,7 @@ public final class EntityManager {
                 actor.power = 50;
                 actor.armor = 40;
                 actor.tick = 9;
-                actor.timerObj.right = -1;
+                actor.timerObj.baseState = -1;
                 menuScene.animator.setAction(actor.stage, actor.timerObj, 0);
                 break;
             case 11:
@@ -1619,7 +1619,7 @@ public final class EntityManager {
                 battle.controls.reset();
                 battle.refreshHud();
                 battle.effects.setVisible(false);
-                actor.timerObj.right = 0;
+                actor.timerObj.baseState = 0;
                 battle.animator.start(actor.stage, actor.timerObj, 1);
                 break;
             case 12:
@@ -1633,7 +1633,7 @@ public final class EntityManager {
                 actor.tick = 8;
                 actor.moving = false;
                 actor.power = 40;
-                actor.timerObj.right = -1;
+                actor.timerObj.baseState = -1;
                 uiScene.animator.start(actor.stage, actor.timerObj, 0);
                 break;
             case 14:
@@ -1641,7 +1641,7 @@ public final class EntityManager {
                 actor.tick = 8;
                 actor.selected = false;
                 actor.power = 40;
-                actor.timerObj.right = -1;
+                actor.timerObj.baseState = -1;
                 uiScene.animator.start(actor.stage, actor.timerObj, 0);
                 break;
             case 15:
@@ -1652,14 +1652,14 @@ public final class EntityManager {
                 actor.posY = 1;
                 actor.tick = 8;
                 actor.seed = uiScene.spawnPower;
-                actor.timerObj.right = -1;
+                actor.timerObj.baseState = -1;
                 uiScene.animator.start(actor.stage, actor.timerObj, 0);
                 break;
             case 16:
                 actor.stage = 27;
                 actor.selected = false;
                 actor.tick = 8;
-                actor.timerObj.right = -1;
+                actor.timerObj.baseState = -1;
                 uiScene.animator.start(actor.stage, actor.timerObj, 0);
                 break;
             case 17:
@@ -1668,13 +1668,13 @@ public final class EntityManager {
                 actor.power = 32;
                 actor.armor = 25;
                 actor.tick = 13;
-                actor.timerObj.right = -1;
+                actor.timerObj.baseState = -1;
                 uiScene.animator.start(actor.stage, actor.timerObj, 0);
                 break;
             case 18:
                 actor.stage = 29;
                 actor.tick = 8;
-                actor.timerObj.right = -1;
+                actor.timerObj.baseState = -1;
                 uiScene.animator.start(actor.stage, actor.timerObj, 0);
                 break;
             case 19:
@@ -1682,7 +1682,7 @@ public final class EntityManager {
                 actor.selected = false;
                 actor.moving = false;
                 actor.tick = 8;
-                actor.timerObj.right = -1;
+                actor.timerObj.baseState = -1;
                 uiScene.animator.start(actor.stage, actor.timerObj, 0);
                 break;
             case 20:
@@ -1690,7 +1690,7 @@ public final class EntityManager {
                 actor.selected = false;
                 actor.tick = 8;
                 actor.owner = uiScene.battle.level.sprites[3];
-                actor.timerObj.right = -1;
+                actor.timerObj.baseState = -1;
                 uiScene.animator.start(actor.stage, actor.timerObj, 0);
                 break;
             case 21:
@@ -1700,7 +1700,7 @@ public final class EntityManager {
                 actor.power = 20;
                 actor.armor = 10;
                 actor.tick = 8;
-                actor.timerObj.right = -1;
+                actor.timerObj.baseState = -1;
                 uiScene.animator.start(actor.stage, actor.timerObj, 0);
                 break;
             case 22:
@@ -1708,7 +1708,7 @@ public final class EntityManager {
                 actor.selected = false;
                 actor.moving = false;
                 actor.tick = 8;
-                actor.timerObj.right = -1;
+                actor.timerObj.baseState = -1;
                 uiScene.animator.start(actor.stage, actor.timerObj, 0);
                 break;
             case 23:
@@ -1716,7 +1716,7 @@ public final class EntityManager {
                 actor.offsetX = 1;
                 actor.posY = 1;
                 actor.tick = 8;
-                actor.timerObj.right = -1;
+                actor.timerObj.baseState = -1;
                 uiScene.animator.start(actor.stage, actor.timerObj, 0);
                 break;
             case 24:
@@ -1725,7 +1725,7 @@ public final class EntityManager {
                 actor.offsetX = 1;
                 actor.posY = 1;
                 actor.dirty = uiScene.random.chance(50);
-                actor.timerObj.right = -1;
+                actor.timerObj.baseState = -1;
                 uiScene.animator.start(actor.stage, actor.timerObj, 0);
                 break;
             case 25:
@@ -1733,7 +1733,7 @@ public final class EntityManager {
                 actor.tick = 8;
                 actor.offsetX = 1;
                 actor.posY = 1;
-                actor.timerObj.right = -1;
+                actor.timerObj.baseState = -1;
                 uiScene.animator.start(actor.stage, actor.timerObj, 0);
                 break;
             case 30:
@@ -1744,7 +1744,7 @@ public final class EntityManager {
                 actor.offsetX = 3;
                 actor.posY = 3;
                 renderer.routeTable.setAction(actor.stage, actor.timerObj, 1);
-                actor.timerObj.right = 0;
+                actor.timerObj.baseState = 0;
                 break;
             case 31:
                 actor.stage = 47;
@@ -1753,7 +1753,7 @@ public final class EntityManager {
                 actor.selected = false;
                 actor.posX = 0;
                 actor.tick = 9;
-                actor.timerObj.right = -1;
+                actor.timerObj.baseState = -1;
                 shopScene.actions.setAction(actor.stage, actor.timerObj, 0);
                 break;
             case 32:
@@ -2448,7 +2448,7 @@ public final class EntityManager {
                 actor.armor = 70;
                 shopScene.actions.stateBackup[actor.stage] = -1;
                 shopScene.actions.stateBuffer[actor.stage] = 5;
-                actor.timerObj.right = 0;
+                actor.timerObj.baseState = 0;
                 shopScene.bossState.targetX = actor.hpLeft;
                 shopScene.bossState.targetY = actor.mpLeft;
                 shopScene.spawnPoint.active = true;
@@ -2473,7 +2473,7 @@ public final class EntityManager {
                 for (int j = 0; j < 3; j++) {
                     shopScene.summoner.usedGuards[j] = false;
                 }
-                actor.timerObj.right = 0;
+                actor.timerObj.baseState = 0;
                 shopScene.actions.setAction(actor.stage, actor.timerObj, 4);
                 break;
             case 269:
@@ -2481,7 +2481,7 @@ public final class EntityManager {
                 actor.stage = 45;
                 actor.armor = 50;
                 actor.power = 30;
-                actor.timerObj.right = 0;
+                actor.timerObj.baseState = 0;
                 shopScene.actions.setAction(actor.stage, actor.timerObj, 3);
                 shopScene.actions.stateBackup[actor.stage] = 0;
                 shopScene.actions.stateBuffer[actor.stage] = 4;
@@ -2491,7 +2491,7 @@ public final class EntityManager {
                 actor.stage = 0;
                 actor.power = 12;
                 actor.armor = 30;
-                actor.timerObj.right = 0;
+                actor.timerObj.baseState = 0;
                 menuScene.animator.setAction(actor.stage, actor.timerObj, 3);
                 menuScene.animator.loopFrom[actor.stage] = -1;
                 menuScene.animator.loopTo[actor.stage] = 4;
@@ -2501,7 +2501,7 @@ public final class EntityManager {
                 actor.stage = 44;
                 actor.armor = 50;
                 actor.power = 30;
-                actor.timerObj.right = 0;
+                actor.timerObj.baseState = 0;
                 shopScene.actions.setAction(actor.stage, actor.timerObj, 3);
                 shopScene.actions.stateBackup[actor.stage] = 0;
                 shopScene.actions.stateBuffer[actor.stage] = 0;
@@ -2515,7 +2515,7 @@ public final class EntityManager {
                 actor.height = 35;
                 actor.next = null;
                 actor.timer = 0;
-                actor.timerObj.right = 0;
+                actor.timerObj.baseState = 0;
                 shopScene.actions.setAction(actor.stage, actor.timerObj, 3);
                 shopScene.actions.stateBackup[actor.stage] = -1;
                 shopScene.actions.stateBuffer[actor.stage] = 4;
@@ -2534,7 +2534,7 @@ public final class EntityManager {
                 actor.stage = 48;
                 actor.armor = 50;
                 actor.power = 30;
-                actor.timerObj.right = 0;
+                actor.timerObj.baseState = 0;
                 shopScene.actions.setAction(actor.stage, actor.timerObj, 3);
                 shopScene.actions.stateBackup[actor.stage] = 4;
                 shopScene.actions.stateBuffer[actor.stage] = 0;
@@ -2546,7 +2546,7 @@ public final class EntityManager {
                 actor.power = 30;
                 actor.selected = false;
                 actor.moving = false;
-                actor.timerObj.right = 0;
+                actor.timerObj.baseState = 0;
                 menuScene.animator.setAction(actor.stage, actor.timerObj, 4);
                 menuScene.animator.loopFrom[actor.stage] = 5;
                 menuScene.animator.loopTo[actor.stage] = 4;
@@ -2558,7 +2558,7 @@ public final class EntityManager {
                 actor.power = 0;
                 actor.selected = false;
                 actor.moving = false;
-                actor.timerObj.right = -1;
+                actor.timerObj.baseState = -1;
                 shopScene.actions.setAction(actor.stage, actor.timerObj, 0);
                 shopScene.actions.stateBackup[actor.stage] = 0;
                 shopScene.actions.stateBuffer[actor.stage] = 0;
@@ -2570,7 +2570,7 @@ public final class EntityManager {
                 actor.power = 0;
                 actor.selected = false;
                 actor.moving = false;
-                actor.timerObj.right = -1;
+                actor.timerObj.baseState = -1;
                 shopScene.actions.setAction(actor.stage, actor.timerObj, 0);
                 shopScene.actions.stateBackup[actor.stage] = 0;
                 shopScene.actions.stateBuffer[actor.stage] = 0;
@@ -2583,7 +2583,7 @@ public final class EntityManager {
                 actor.power = 6;
                 actor.armor = 6;
                 actor.tick = 9;
-                actor.timerObj.right = -1;
+                actor.timerObj.baseState = -1;
                 shopScene.actions.setAction(actor.stage, actor.timerObj, 0);
                 break;
             case 281:
@@ -2591,7 +2591,7 @@ public final class EntityManager {
                 actor.selected = false;
                 actor.moving = false;
                 actor.tick = 9;
-                actor.timerObj.right = -1;
+                actor.timerObj.baseState = -1;
                 shopScene.actions.setAction(actor.stage, actor.timerObj, 0);
                 break;
             case 282:
@@ -2599,7 +2599,7 @@ public final class EntityManager {
                 actor.power = 40;
                 actor.armor = 30;
                 actor.tick = 9;
-                actor.timerObj.right = -1;
+                actor.timerObj.baseState = -1;
                 shopScene.actions.setAction(actor.stage, actor.timerObj, 0);
                 break;
             case 283:
@@ -2614,7 +2614,7 @@ public final class EntityManager {
                 actor.dirty = parent.dirty;
                 actor.tileX = parent.tileX;
                 shopScene.entities.setPosition(actor, parent.hpLeft + parent.power / 2 - actor.power / 2, parent.mpLeft + parent.armor / 2 - actor.armor / 2);
-                actor.timerObj.right = -1;
+                actor.timerObj.baseState = -1;
                 shopScene.actions.setAction(actor.stage, actor.timerObj, 0);
                 break;
             case 284:
@@ -2626,7 +2626,7 @@ public final class EntityManager {
                 actor.power = 15;
                 actor.armor = 15;
                 actor.tick = 9;
-                actor.timerObj.right = -1;
+                actor.timerObj.baseState = -1;
                 shopScene.actions.setAction(actor.stage, actor.timerObj, 0);
                 break;
             case 285:
@@ -2638,7 +2638,7 @@ public final class EntityManager {
                 actor.tick = 9;
                 actor.tileX = parent.tileX;
                 actor.dirty = shopScene.random.chance(50);
-                actor.timerObj.right = -1;
+                actor.timerObj.baseState = -1;
                 shopScene.actions.setAction(actor.stage, actor.timerObj, 0);
                 break;
             case 286:
@@ -2652,7 +2652,7 @@ public final class EntityManager {
                 actor.tick = 9;
                 actor.dirty = true;
                 actor.tileX = parent.tileX;
-                actor.timerObj.right = -1;
+                actor.timerObj.baseState = -1;
                 shopScene.actions.setAction(actor.stage, actor.timerObj, 0);
                 break;
             case 287:
@@ -2667,7 +2667,7 @@ public final class EntityManager {
                 actor.tick = 9;
                 actor.dirty = parent.dirty;
                 actor.tileX = parent.tileX;
-                actor.timerObj.right = -1;
+                actor.timerObj.baseState = -1;
                 shopScene.actions.setAction(actor.stage, actor.timerObj, 0);
                 break;
             case 288:
@@ -2682,7 +2682,7 @@ public final class EntityManager {
                 actor.tick = 9;
                 actor.dirty = parent.dirty;
                 actor.tileX = parent.tileX;
-                actor.timerObj.right = -1;
+                actor.timerObj.baseState = -1;
                 shopScene.actions.setAction(actor.stage, actor.timerObj, 0);
                 break;
         }
@@ -2722,7 +2722,7 @@ public final class EntityManager {
                 for (int i = 0; i < 128; i++) {
                     GameData item = battle.entities.actors[i];
                     if (item.paused && actor != item && item.attacking && item.tick == 12) {
-                        if (item.timerObj.left != 2) {
+                        if (item.timerObj.state != 2) {
                             IntQuad itemBox;
                             RandomGenerator.setRect(itemBox = new IntQuad(), item.hpLeft, item.mpLeft - actor.height, item.power, item.armor);
                             if (battle.hitTests.intersect(bbox2, bbox1, itemBox)) {

@@ -110,7 +110,7 @@ public final class GameLogic {
         if (player.state.battleWon) {
             entity.gainC <<= 1;
         }
-        entity.timerObj.right = 0;
+        entity.timerObj.baseState = 0;
     }
 
     public final void clearTiles() {
@@ -128,7 +128,7 @@ public final class GameLogic {
     }
 
     public final void drawEntity(GameData entity) {
-        if (entity.timerObj.left == 2) {
+        if (entity.timerObj.state == 2) {
             tiles.drawFrame(sprites.effectPool.sprites,
                     entity.bits,
                     MapRenderer.toScreenX(world.mapData, entity.hpLeft),
@@ -431,10 +431,10 @@ public final class GameLogic {
         entityCopy.hash.active = entity.hash.active;
         entityCopy.hash.mode = entity.hash.mode;
         entityCopy.hash.state.copyFrom(entity.hash.state);
-        entityCopy.timerObj.next = entity.timerObj.next;
-        entityCopy.timerObj.left = entity.timerObj.left;
-        entityCopy.timerObj.top = entity.timerObj.top;
-        entityCopy.timerObj.right = entity.timerObj.right;
+        entityCopy.timerObj.owner = entity.timerObj.owner;
+        entityCopy.timerObj.state = entity.timerObj.state;
+        entityCopy.timerObj.lastState = entity.timerObj.lastState;
+        entityCopy.timerObj.baseState = entity.timerObj.baseState;
         entityCopy.timerObj.bottom = entity.timerObj.bottom;
         for (int i = 0; i < 5; i++) {
             entityCopy.statuses[i].active = entity.statuses[i].active;
@@ -853,7 +853,7 @@ public final class GameLogic {
         entity.stage = 1;
         entity.power = 30;
         entity.armor = 60;
-        entity.timerObj.right = 0;
+        entity.timerObj.baseState = 0;
         effects.setAction(entity.stage, entity.timerObj, 4);
         effects.stateBackup[entity.stage] = 8;
         effects.stateBuffer[entity.stage] = -1;
@@ -868,7 +868,7 @@ public final class GameLogic {
         entity.stage = 3;
         entity.power = 15;
         entity.armor = 10;
-        entity.timerObj.right = 0;
+        entity.timerObj.baseState = 0;
         effects.setAction(entity.stage, entity.timerObj, 4);
         effects.stateBackup[entity.stage] = 5;
         effects.stateBuffer[entity.stage] = 4;
@@ -914,7 +914,7 @@ public final class GameLogic {
         entity.armor = 30;
         entity.offsetX = 5;
         entity.offsetY = 5;
-        entity.timerObj.right = 0;
+        entity.timerObj.baseState = 0;
         effects.setAction(entity.stage, entity.timerObj, 4);
         effects.stateBackup[entity.stage] = 5;
         effects.stateBuffer[entity.stage] = 4;
@@ -956,7 +956,7 @@ public final class GameLogic {
         entity.stage = 17;
         entity.power = 30;
         entity.armor = 30;
-        entity.timerObj.right = 0;
+        entity.timerObj.baseState = 0;
         effects.setAction(entity.stage, entity.timerObj, 3);
         effects.stateBackup[entity.stage] = 8;
         effects.stateBuffer[entity.stage] = 7;
@@ -1043,7 +1043,7 @@ public final class GameLogic {
         entity.stage = 18;
         entity.power = 30;
         entity.armor = 50;
-        entity.timerObj.right = 0;
+        entity.timerObj.baseState = 0;
         effects.setAction(entity.stage, entity.timerObj, 4);
         effects.stateBackup[entity.stage] = 6;
         effects.stateBuffer[entity.stage] = 4;
@@ -1080,7 +1080,7 @@ public final class GameLogic {
         if (entity.bits.frame == 3) {
             final GameData child = entities.obtain();
             if (child != null) {
-                child.timerObj.next = child;
+                child.timerObj.owner = child;
                 child.behavior = 10;
                 child.dirty = entity.dirty;
                 child.tileX = entity.tileX;
@@ -1119,7 +1119,7 @@ public final class GameLogic {
         entity.stage = 20;
         entity.power = 50;
         entity.armor = 50;
-        entity.timerObj.right = 0;
+        entity.timerObj.baseState = 0;
         effects.setAction(entity.stage, entity.timerObj, 4);
         effects.stateBackup[entity.stage] = 6;
         effects.stateBuffer[entity.stage] = 4;
@@ -1179,7 +1179,7 @@ public final class GameLogic {
         entity.power = 40;
         entity.armor = 25;
         entity.selected = false;
-        entity.timerObj.right = 0;
+        entity.timerObj.baseState = 0;
         effects.setAction(entity.stage, entity.timerObj, 5);
         effects.stateBackup[entity.stage] = 6;
         effects.stateBuffer[entity.stage] = 5;

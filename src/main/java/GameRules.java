@@ -597,7 +597,7 @@ public final class GameRules {
 
 	public final boolean isBusy() {
 		GameData p = this.level.player;
-		return this.progress.state.blocked || p == null || p.timerObj.left == 7;
+		return this.progress.state.blocked || p == null || p.timerObj.state == 7;
 	}
 
 	public final boolean isFinished() {
@@ -659,14 +659,14 @@ public final class GameRules {
 
 	// a hit on the hero; heavy hits (kill zones) ignore defence and guard
 	public final boolean applyDamage(GameData target, GameData source, StyleRecord hit, boolean heavy) {
-		if (target.timerObj.left == 7) {
+		if (target.timerObj.state == 7) {
 			return false;
 		}
 		int damage = hit.styleIndex;
 		boolean guarded = false;
 		if (!heavy) {
 			damage -= this.getDefence() / 2;
-			if (target.timerObj.left == 8 && source != null
+			if (target.timerObj.state == 8 && source != null
 					&& (source.hpLeft + source.power / 2 > target.hpLeft + target.power / 2) == target.dirty) {
 				damage /= 4;
 				guarded = true;
@@ -1072,7 +1072,7 @@ public final class GameRules {
 	public final void updateType22State0(GameData u) {
 		if (u.gainC > 0) {
 			this.gameState.health = (short) u.gainC;
-		} else if (u.timerObj.left != 7 && u.timerObj.left != 6) {
+		} else if (u.timerObj.state != 7 && u.timerObj.state != 6) {
 			this.changeTo(u, 7);
 		}
 		this.checkDoor(u);
@@ -1100,7 +1100,7 @@ public final class GameRules {
 		}
 		int before = this.doorInside;
 		this.doorInside = inside;
-		int s = u.timerObj.left;
+		int s = u.timerObj.state;
 		if (inside < 0 || before == -2 || before == inside || this.heroState.gameState != 1
 				|| scene.state.counter.value != 0 || (s != 2 && s != 3 && s != 4 && s != 5 && s != 9)) {
 			return;

@@ -1147,7 +1147,7 @@ public final class GameScreen2 {
                         status.tick--;
                         if (status.tick < 0) {
                             status.tick = status.duration;
-                            if (this.npcController.game.level.player.timerObj.right != 7) {
+                            if (this.npcController.game.level.player.timerObj.baseState != 7) {
                                 this.npcController.game.addHp(status.value);
                             }
                             status.finished = false;
@@ -1512,7 +1512,7 @@ public final class GameScreen2 {
         if ((unit = this.unitManager.allocate()) == null) {
             return null;
         }
-        unit.timerObj.next = unit;
+        unit.timerObj.owner = unit;
         unit.behavior = 30;
         unit.dirty = false;
         this.unitManager.initActor(unit.behavior, unit);
@@ -2353,10 +2353,10 @@ public final class GameScreen2 {
             ActionDispatcher dispatcher = manager.eventSink;
             int typeId = target.stage;
             Slot brain = target.timerObj;
-            if (brain.right >= 0 && dispatcher.canTrigger(typeId, brain.right, brain.next, request)) {
+            if (brain.baseState >= 0 && dispatcher.canTrigger(typeId, brain.baseState, brain.owner, request)) {
                 return true;
             }
-            if (brain.left >= 0 && dispatcher.canTrigger(typeId, brain.left, brain.next, request)) {
+            if (brain.state >= 0 && dispatcher.canTrigger(typeId, brain.state, brain.owner, request)) {
                 return true;
             }
         }

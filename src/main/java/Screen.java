@@ -348,7 +348,7 @@ public final class Screen {
 			this.changeTo(u, 15);
 		} else if ((this.held() & GameRules.KEY_UP) != 0) {
 			this.changeTo(u, 18);
-		} else if (u.timerObj.top == 3) {
+		} else if (u.timerObj.lastState == 3) {
 			this.changeTo(u, 19);
 		} else {
 			this.enterHero(u);
@@ -356,7 +356,7 @@ public final class Screen {
 	}
 
 	private void enterHero(GameData u) {
-		int s = u.timerObj.left;
+		int s = u.timerObj.state;
 		int flags = FLAGS[s];
 		u.seed = 0;
 		this.queued = false;
@@ -407,7 +407,7 @@ public final class Screen {
 	}
 
 	private void updateHero(GameData u) {
-		int s = u.timerObj.left;
+		int s = u.timerObj.state;
 		int flags = FLAGS[s];
 		u.seed++;
 		switch (BEHAVIOUR[s]) {
@@ -786,7 +786,7 @@ public final class Screen {
 			}
 			this.hitBox(o, box, 4, o.gainC);
 		}
-		if (o.seed >= 30 + this.skillDuration || u == null || u.timerObj.left == 6 || u.timerObj.left == 7) {
+		if (o.seed >= 30 + this.skillDuration || u == null || u.timerObj.state == 6 || u.timerObj.state == 7) {
 			EntityManager.remove(o);
 		}
 	}

@@ -1,8 +1,8 @@
 final class Slot {
-    GameData next;
-    short left;
-    short top;
-    short right;
+    GameData owner;
+    short state;
+    short lastState;
+    short baseState;
     short bottom;
 
     Slot() {
@@ -10,10 +10,10 @@ final class Slot {
     }
 
     final void reset() {
-        this.next = null;
-        this.left = 0;
-        this.top = 0;
-        this.right = 0;
+        this.owner = null;
+        this.state = 0;
+        this.lastState = 0;
+        this.baseState = 0;
         this.bottom = 0;
     }
 }
