@@ -960,7 +960,7 @@ public final class CommandDispatcher {
 			case 	5:
 				saveScreen.game.isLocked = true;
 				saveScreen.gameState.save.battleWon = true;
-				if(saveScreen.gameState.profile.directionX != 0) {
+				if(saveScreen.gameState.profile.normalCleared != 0) {
 					saveScreen.lists.setupDialog(saveScreen.game.objectList, false, 148, 170, "",
 							"用地狱模式开始游戏。游戏任务失败时保存的游戏会消失。要挑战模式吗？", 1);
 					GameScreen2.initNamedButton(saveScreen.game.objectList.buttons[0], 55, 19, "重新开始");

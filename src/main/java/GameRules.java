@@ -815,9 +815,9 @@ public final class GameRules {
 			return false;
 		}
 		this.header.gems = ResourceLoader.readUnsigned(data, 0, 4);
-		this.header.startY = ResourceLoader.readUnsigned(data, 4, 4);
+		this.header.totalScore = ResourceLoader.readUnsigned(data, 4, 4);
 		this.header.isActive = ResourceLoader.readUnsigned(data, 8, 1) != 0;
-		this.header.directionX = (byte) ResourceLoader.readUnsigned(data, 9, 1);
+		this.header.normalCleared = (byte) ResourceLoader.readUnsigned(data, 9, 1);
 		this.header.directionY = (byte) ResourceLoader.readUnsigned(data, 10, 1);
 		return true;
 	}
@@ -833,9 +833,9 @@ public final class GameRules {
 	public final void apply() {
 		byte[] data = new byte[11];
 		int off = ResourceLoader.writeInt(data, 0, this.header.gems);
-		off = ResourceLoader.writeInt(data, off, this.header.startY);
+		off = ResourceLoader.writeInt(data, off, this.header.totalScore);
 		off = ResourceLoader.writeByte(data, off, this.header.isActive ? 1 : 0);
-		off = ResourceLoader.writeByte(data, off, this.header.directionX);
+		off = ResourceLoader.writeByte(data, off, this.header.normalCleared);
 		ResourceLoader.writeByte(data, off, this.header.directionY);
 		this.saveFile.saveRecord(PROFILE_RECORD, data);
 	}

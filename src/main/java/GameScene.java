@@ -522,7 +522,7 @@ public final class GameScene {
         }
         if (score < 0) score = 0;
         state.frameA = score;
-        progress.header.startY += state.frameA;
+        progress.header.totalScore += state.frameA;
         progress.gameState.matrixB[progress.gameState.town][progress.gameState.selection.value] = true;
 
         // 第1至9大关的所有关卡是否都已探索

@@ -1,11 +1,11 @@
 final class RangeInfo {
   int gems;
 
-  int startY;
+  int totalScore;
 
   boolean isActive;
 
-  byte directionX;
+  byte normalCleared;
 
   byte directionY;
 }

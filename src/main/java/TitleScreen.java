@@ -412,7 +412,7 @@ public final class TitleScreen {
             case -5:
             case 53: {
                 this.lists.removeSlot(6, this.game.counter);
-                if (this.gameState.header.directionX != 0) {
+                if (this.gameState.header.normalCleared != 0) {
                     if (this.game.objectList.selected.value == 0) {
                         this.lists.assignSlot(6, this.game.counter, 4);
                     } else if (this.gameState.loadFromFile()) {

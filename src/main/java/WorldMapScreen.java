@@ -616,7 +616,7 @@ public final class WorldMapScreen {
             } else
             if(rules.gameState.eventTown == 7 && gameState.phase == 2 && gameState.alphaB == 32 && gameState.phaseTime == 0)
             {
-                rules.header.directionX = 1;
+                rules.header.normalCleared = 1;
                 rules.gameState.gameOver = true;
                 rules.gameState.unlocked[76] = true;
                 uiManager.unlockAchievement(61, 0);

@@ -11,12 +11,12 @@ public class HellAfterRestartTest {
 	public void storedClearOpensHellAfterRestart() throws Exception {
 		GameHarness.toTitle();
 		GameRules rules = GameHarness.rules();
-		rules.header.directionX = 1; // normal mode cleared, as the ending stores it
+		rules.header.normalCleared = 1; // normal mode cleared, as the ending stores it
 		rules.writeHeader();
 
 		GameHarness.restart();
 		assertTrue(GameHarness.rules() != rules);
-		assertEquals(1, GameHarness.rules().header.directionX);
+		assertEquals(1, GameHarness.rules().header.normalCleared);
 		TitleSteps.startEntry(TitleSteps.HELL);
 		assertTrue(TitleSteps.waitTitleSub(5, 2000));
 		assertEquals(1, TitleSteps.title().game.objectList.buttonMode); // 重新开始 / 继续游戏

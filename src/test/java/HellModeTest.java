@@ -14,7 +14,7 @@ public class HellModeTest {
 	public void hellModeOpensOnlyAfterANormalClear() {
 		GameHarness.toTitle();
 		GameRules rules = GameHarness.rules();
-		assertEquals(0, rules.header.directionX);
+		assertEquals(0, rules.header.normalCleared);
 		TitleSteps.startEntry(TitleSteps.HELL);
 		assertTrue(TitleSteps.waitTitleSub(5, 2000));
 		assertEquals(0, TitleSteps.title().game.objectList.buttonMode); // one button
@@ -22,7 +22,7 @@ public class HellModeTest {
 		assertTrue(TitleSteps.waitTitleSub(2, 2000));
 		assertEquals(7, GameHarness.game().gameState);
 
-		rules.header.directionX = 1; // normal mode cleared
+		rules.header.normalCleared = 1; // normal mode cleared
 		GameHarness.press(GameHarness.OK); // Hell is still the selected entry
 		assertTrue(TitleSteps.waitTitleSub(5, 2000));
 		assertEquals(1, TitleSteps.title().game.objectList.buttonMode); // 重新开始 / 继续游戏

@@ -115,21 +115,21 @@ public class SaveLoadRulesTest {
 		GameHarness.toTitle();
 		GameRules rules = GameHarness.rules();
 		rules.header.gems = 123456;
-		rules.header.startY = 42;
+		rules.header.totalScore = 42;
 		rules.header.isActive = true;
-		rules.header.directionX = 1;
+		rules.header.normalCleared = 1;
 		rules.header.directionY = 5;
 		rules.saveProfile();
 		rules.header.gems = 0;
-		rules.header.startY = 0;
+		rules.header.totalScore = 0;
 		rules.header.isActive = false;
-		rules.header.directionX = 0;
+		rules.header.normalCleared = 0;
 		rules.header.directionY = 0;
 		rules.readHeader();
 		assertEquals(123456, rules.header.gems);
-		assertEquals(42, rules.header.startY);
+		assertEquals(42, rules.header.totalScore);
 		assertEquals(true, rules.header.isActive);
-		assertEquals(1, rules.header.directionX);
+		assertEquals(1, rules.header.normalCleared);
 		assertEquals(5, rules.header.directionY);
 	}
 }
