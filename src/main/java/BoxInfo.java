@@ -5,7 +5,7 @@ final class BoxInfo {
   
   short progress;
   
-  short maxY;
+  short target;
   
   boolean done;
   

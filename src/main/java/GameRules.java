@@ -348,7 +348,7 @@ public final class GameRules {
 			list[i].id = -1;
 			list[i].minY = 0;
 			list[i].progress = 0;
-			list[i].maxY = 0;
+			list[i].target = 0;
 			list[i].done = false;
 			list[i].failed = false;
 		}
@@ -369,7 +369,7 @@ public final class GameRules {
 			list[i].id = -1;
 			list[i].minY = 0;
 			list[i].progress = 0;
-			list[i].maxY = 0;
+			list[i].target = 0;
 			list[i].done = false;
 			list[i].failed = false;
 		}
@@ -928,7 +928,7 @@ public final class GameRules {
 			off = ResourceLoader.writeShort(d, off, q.id);
 			off = ResourceLoader.writeShort(d, off, q.minY);
 			off = ResourceLoader.writeShort(d, off, q.progress);
-			off = ResourceLoader.writeShort(d, off, q.maxY);
+			off = ResourceLoader.writeShort(d, off, q.target);
 			off = writeBool(d, off, q.done);
 			off = writeBool(d, off, q.failed);
 		}

@@ -398,7 +398,7 @@ public final class GameScreen {
 		int n = 0;
 		BoxInfo[] quests = this.rules.gameState.quests;
 		for (int i = 0; i < quests.length; i++) {
-			if (quests[i].id >= 0 && (quests[i].id > 0 || quests[i].maxY > 0)) {
+			if (quests[i].id >= 0 && (quests[i].id > 0 || quests[i].target > 0)) {
 				this.state.damageTable[n++] = i;
 			}
 		}
@@ -428,7 +428,7 @@ public final class GameScreen {
 			} else if (quest.failed) {
 				mark = "失败";
 			} else {
-				mark = new StringBuffer().append(quest.progress).append("／").append(quest.maxY).toString();
+				mark = new StringBuffer().append(quest.progress).append("／").append(quest.target).toString();
 			}
 			this.font.drawString(cx + 60, y + 1, mark, 2, 0);
 		}

@@ -2789,7 +2789,7 @@ public final class GameScreen2 {
                 this.game.gameState.quests[slot].id = questId;
                 this.game.gameState.quests[slot].progress = 0;
                 if (questId < 100) {
-                    this.game.gameState.quests[slot].maxY = (short) this.game.data.getQuestTarget(questId);
+                    this.game.gameState.quests[slot].target = (short) this.game.data.getQuestTarget(questId);
                 } else {
                     switch (this.game.gameState.quests[slot].id) {
                         case 103:

@@ -436,7 +436,7 @@ final class SaveState2 {
             offset += 2;
             boxInfo.progress = (short) ResourceLoader.readUnsigned(data, offset, 2);
             offset += 2;
-            boxInfo.maxY = (short) ResourceLoader.readUnsigned(data, offset, 2);
+            boxInfo.target = (short) ResourceLoader.readUnsigned(data, offset, 2);
             offset += 2;
             if (ResourceLoader.readUnsigned(data, offset, 1) == 0) {
                 boxInfo.done = false;

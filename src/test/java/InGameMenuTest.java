@@ -53,7 +53,7 @@ public class InGameMenuTest {
 		// the first main quest (id 100: quest.pak 0) shows its own text
 		BoxInfo main = rules.gameState.quests[2];
 		main.id = 100;
-		main.maxY = 1;
+		main.target = 1;
 		entry(3, 4);
 		GameScreen menu = GameCanvas.instance.pause;
 		for (int i = 0; i < 3 && menu.state.damageTable[menu.state.cameraCtrl.cursor.value] != 2; i++) {
@@ -64,7 +64,7 @@ public class InGameMenuTest {
 		ShipSteps.menuKey(OK, 4);
 		ShipSteps.menuKey(BACK, 0);
 		main.id = -1;
-		main.maxY = 0;
+		main.target = 0;
 
 		entry(4, 5); // 成就
 		assertEquals(114, GameCanvas.instance.pause.state.cameraCtrl.count);

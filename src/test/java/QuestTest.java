@@ -29,7 +29,7 @@ public class QuestTest {
 		BoxInfo quest = save.quests[0];
 		assertTrue(GameHarness.waitState(6, 1) || GameHarness.game().gameState == 1);
 		assertEquals(5, quest.id); // mission.pak 5: 击败3只怪物, as area 5-0 holds 3 monsters
-		assertEquals(3, quest.maxY);
+		assertEquals(3, quest.target);
 		int exp = save.experience;
 		int level = save.range;
 
