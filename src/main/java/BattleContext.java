@@ -17,7 +17,7 @@ final class BattleContext {
 
 	IntQuad[] skillSlots;
 
-	BytePairValue soundBank;
+	BytePairValue shortcut;
 	PlayerStats animator;
 	int[] damageTable;
 
@@ -39,7 +39,7 @@ final class BattleContext {
 	BattleContext() {
 		new MapData();
 		this.layout = new StatsBlock();
-		this.soundBank = new BytePairValue();
+		this.shortcut = new BytePairValue();
 		this.cameraCtrl = new Header();
 		this.animator = new PlayerStats();
 		this.aiController = new MenuEntry();

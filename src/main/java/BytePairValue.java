@@ -1,6 +1,6 @@
 final class BytePairValue {
-  byte lowByte;
-  byte highByte;
+  byte kind;
+  byte group;
   
-  short packedValue;
+  short id;
 }

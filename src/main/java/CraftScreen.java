@@ -2395,8 +2395,8 @@ public final class CraftScreen {
                         this.painter.pushState(8, this.session.subState, 5);
                         break;
                     case 3: // 设置快捷键
-                        this.session.bytePair.lowByte = 1;
-                        this.session.bytePair.packedValue = this.session.selectedItem.id;
+                        this.session.shortcut.kind = 1;
+                        this.session.shortcut.id = this.session.selectedItem.id;
                         this.painter.pushState(8, this.session.subState, 38);
                         break;
                     case 4: // 丢弃
@@ -2854,14 +2854,14 @@ public final class CraftScreen {
                         (i == this.session.cursors[38].value) ? 0 : 1,
                         i == this.session.cursors[38].value);
                 this.canvas.drawImage(x + 19 - 8, this.viewport.centerY + 7 + 19 - 8, 0, 0, this.assets.sprite(1227), 0, 0);
-            } else if (this.player.hero.npcs[i].lowByte == 1) {
-                FlagRecord item = this.player.findFlag(this.player.hero.npcs[i].packedValue);
+            } else if (this.player.hero.npcs[i].kind == 1) {
+                FlagRecord item = this.player.findFlag(this.player.hero.npcs[i].id);
                 this.painter.drawItemSlot(item, x, this.viewport.centerY + 7, 19, 19, 1, false);
-            } else if (this.player.hero.npcs[i].lowByte == 2 || this.player.hero.npcs[i].lowByte == 3) {
-                if (this.player.hero.npcs[i].highByte < 0) {
-                    this.textRenderer.drawParts(this.painter.spriteBank.second, this.itemTable.getSkillSlotByGroup(this.player.hero.chapter, this.player.hero.npcs[i].packedValue), 0, x + 10, this.viewport.centerY + 7 + 10, false);
+            } else if (this.player.hero.npcs[i].kind == 2 || this.player.hero.npcs[i].kind == 3) {
+                if (this.player.hero.npcs[i].group < 0) {
+                    this.textRenderer.drawParts(this.painter.spriteBank.second, this.itemTable.getSkillSlotByGroup(this.player.hero.chapter, this.player.hero.npcs[i].id), 0, x + 10, this.viewport.centerY + 7 + 10, false);
                 } else {
-                    this.textRenderer.drawParts(this.painter.spriteBank.second, this.itemTable.getSkillSlotByGroup(this.player.hero.npcs[i].highByte, this.player.hero.npcs[i].packedValue), 0, x + 10, this.viewport.centerY + 7 + 10, false);
+                    this.textRenderer.drawParts(this.painter.spriteBank.second, this.itemTable.getSkillSlotByGroup(this.player.hero.npcs[i].group, this.player.hero.npcs[i].id), 0, x + 10, this.viewport.centerY + 7 + 10, false);
                 }
             }
             x += 24;
@@ -2916,14 +2916,14 @@ public final class CraftScreen {
 
     // 同一快捷键再次设置相同内容时清除
     private void applyShortcut() {
-        if (this.player.hero.npcs[this.session.cursors[38].value].lowByte == this.session.bytePair.lowByte
-                && this.player.hero.npcs[this.session.cursors[38].value].packedValue == this.session.bytePair.packedValue) {
-            this.player.hero.npcs[this.session.cursors[38].value].lowByte = -1;
+        if (this.player.hero.npcs[this.session.cursors[38].value].kind == this.session.shortcut.kind
+                && this.player.hero.npcs[this.session.cursors[38].value].id == this.session.shortcut.id) {
+            this.player.hero.npcs[this.session.cursors[38].value].kind = -1;
             return;
         }
-        this.player.hero.npcs[this.session.cursors[38].value].lowByte = this.session.bytePair.lowByte;
-        this.player.hero.npcs[this.session.cursors[38].value].packedValue = this.session.bytePair.packedValue;
-        this.player.hero.npcs[this.session.cursors[38].value].highByte = this.session.bytePair.highByte;
+        this.player.hero.npcs[this.session.cursors[38].value].kind = this.session.shortcut.kind;
+        this.player.hero.npcs[this.session.cursors[38].value].id = this.session.shortcut.id;
+        this.player.hero.npcs[this.session.cursors[38].value].group = this.session.shortcut.group;
     }
 
     public final void showUnsupported() {

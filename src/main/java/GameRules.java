@@ -269,9 +269,9 @@ public final class GameRules {
 		for (int i = 0; i < SHORTCUT_KEYS.length; i++) {
 			if (SHORTCUT_KEYS[i] == key) {
 				BytePairValue shortcut = this.gameState.npcs[i];
-				shortcut.lowByte = 1;
-				shortcut.highByte = 0;
-				shortcut.packedValue = item.id;
+				shortcut.kind = 1;
+				shortcut.group = 0;
+				shortcut.id = item.id;
 				return;
 			}
 		}
@@ -539,9 +539,9 @@ public final class GameRules {
 	// weapon skills leave the shortcut bar with the weapon
 	public final void clearWeapon() {
 		for (int i = 0; i < this.gameState.npcs.length; i++) {
-			if (this.gameState.npcs[i].lowByte == 3) {
-				this.gameState.npcs[i].lowByte = -1;
-				this.gameState.npcs[i].packedValue = -1;
+			if (this.gameState.npcs[i].kind == 3) {
+				this.gameState.npcs[i].kind = -1;
+				this.gameState.npcs[i].id = -1;
 			}
 		}
 	}
@@ -786,8 +786,8 @@ public final class GameRules {
 		s.groups[0].inUse = true;
 		s.groups[0].size = (byte) s.groups[0].items.length;
 		for (int i = 0; i < s.npcs.length; i++) {
-			s.npcs[i].lowByte = -1;
-			s.npcs[i].packedValue = -1;
+			s.npcs[i].kind = -1;
+			s.npcs[i].id = -1;
 		}
 		for (int i = 0; i < this.level.equipped.length; i++) {
 			this.level.equipped[i] = null;
@@ -950,9 +950,9 @@ public final class GameRules {
 		}
 		for (int i = 0; i < 5; i++) {
 			BytePairValue v = s.npcs[i];
-			off = ResourceLoader.writeByte(d, off, v.lowByte);
-			off = ResourceLoader.writeByte(d, off, v.highByte);
-			off = ResourceLoader.writeShort(d, off, v.packedValue);
+			off = ResourceLoader.writeByte(d, off, v.kind);
+			off = ResourceLoader.writeByte(d, off, v.group);
+			off = ResourceLoader.writeShort(d, off, v.id);
 		}
 		for (int i = 0; i < 3; i++) {
 			Rules r = s.portals[i];

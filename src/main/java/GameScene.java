@@ -612,29 +612,29 @@ public final class GameScene {
             drawSlotFrame(barX, barY, barSize, barSize);
             RandomGenerator.setRect(progress.level.effectSlots[_i], barX - 5, barY - 20, 30, 44);
 
-            if (progress.gameState.npcs[_i].lowByte == 1) {
-                FlagRecord item = progress.findFlag(progress.gameState.npcs[_i].packedValue);
+            if (progress.gameState.npcs[_i].kind == 1) {
+                FlagRecord item = progress.findFlag(progress.gameState.npcs[_i].id);
                 FlagRecord shown = new FlagRecord();
                 if (item != null) {
                     shown.copyFrom(item);
                     shown.count = (byte) progress.countItemById(item.id);
                 } else {
                     shown.count = 0;
-                    progress.gameState.npcs[_i].packedValue = -1;
-                    progress.gameState.npcs[_i].lowByte = -1;
+                    progress.gameState.npcs[_i].id = -1;
+                    progress.gameState.npcs[_i].kind = -1;
                 }
                 hud.drawItem(shown, barX + 1, barY);
-            } else if (progress.gameState.npcs[_i].lowByte == 2 || progress.gameState.npcs[_i].lowByte == 3) {
+            } else if (progress.gameState.npcs[_i].kind == 2 || progress.gameState.npcs[_i].kind == 3) {
                 int maxCooldown;
                 short cooldown;
-                if (progress.gameState.npcs[_i].highByte < 0) {
-                    renderer.drawParts(hud.spriteBank.second, itemTable.getSkillSlotByGroup(progress.gameState.chapter, progress.gameState.npcs[_i].packedValue), 0, barX + 10, barY + 10, false);
-                    maxCooldown = itemTable.getSkillCooldownByGroup(progress.gameState.chapter, progress.gameState.npcs[_i].packedValue);
-                    cooldown = progress.gameState.tileMap.ids[itemTable.getSkillIndexByGroup(progress.gameState.chapter, progress.gameState.npcs[_i].packedValue)];
+                if (progress.gameState.npcs[_i].group < 0) {
+                    renderer.drawParts(hud.spriteBank.second, itemTable.getSkillSlotByGroup(progress.gameState.chapter, progress.gameState.npcs[_i].id), 0, barX + 10, barY + 10, false);
+                    maxCooldown = itemTable.getSkillCooldownByGroup(progress.gameState.chapter, progress.gameState.npcs[_i].id);
+                    cooldown = progress.gameState.tileMap.ids[itemTable.getSkillIndexByGroup(progress.gameState.chapter, progress.gameState.npcs[_i].id)];
                 } else {
-                    renderer.drawParts(hud.spriteBank.second, itemTable.getSkillSlotByGroup(progress.gameState.npcs[_i].highByte, progress.gameState.npcs[_i].packedValue), 0, barX + 10, barY + 10, false);
-                    maxCooldown = itemTable.getSkillCooldownByGroup(progress.gameState.npcs[_i].highByte, progress.gameState.npcs[_i].packedValue);
-                    cooldown = progress.gameState.tileMap.ids[itemTable.getSkillIndexByGroup(progress.gameState.npcs[_i].highByte, progress.gameState.npcs[_i].packedValue)];
+                    renderer.drawParts(hud.spriteBank.second, itemTable.getSkillSlotByGroup(progress.gameState.npcs[_i].group, progress.gameState.npcs[_i].id), 0, barX + 10, barY + 10, false);
+                    maxCooldown = itemTable.getSkillCooldownByGroup(progress.gameState.npcs[_i].group, progress.gameState.npcs[_i].id);
+                    cooldown = progress.gameState.tileMap.ids[itemTable.getSkillIndexByGroup(progress.gameState.npcs[_i].group, progress.gameState.npcs[_i].id)];
                 }
                 // 冷却遮罩，高度按剩余冷却比例
                 if (cooldown > 0 && maxCooldown > 0) {

@@ -306,9 +306,9 @@ public final class GameScreen {
 
 	public final boolean handleKeyState15(Counter2 key) {
 		if (this.askKey(key) == 1 && this.state.aiController.buttonMode == 1) {
-			this.state.soundBank.lowByte = 2;
-			this.state.soundBank.highByte = this.state.targetIndex;
-			this.state.soundBank.packedValue = this.state.actionIndex;
+			this.state.shortcut.kind = 2;
+			this.state.shortcut.group = this.state.targetIndex;
+			this.state.shortcut.id = this.state.actionIndex;
 			this.open(38);
 		}
 		return false;
@@ -334,10 +334,10 @@ public final class GameScreen {
 			this.painter.drawImageAligned(x + 10, cy, 0, 0, this.images.getEntry(this.shortcutIcons[i]), 0, 0, 4);
 			this.graphics.resetDrawState();
 			BytePairValue slot = this.rules.gameState.npcs[i];
-			FlagRecord item = slot.lowByte == 1 ? this.rules.findFlag(slot.packedValue) : null;
+			FlagRecord item = slot.kind == 1 ? this.rules.findFlag(slot.id) : null;
 			this.painter.drawItemSlot(item, x, cy + 7, 19, 19, i == sel ? 0 : 1, i == sel);
-			if (slot.lowByte == 2 || slot.lowByte == 3) {
-				String name = this.data.getWeaponSkillName(slot.highByte < 0 ? 0 : slot.highByte, slot.packedValue);
+			if (slot.kind == 2 || slot.kind == 3) {
+				String name = this.data.getWeaponSkillName(slot.group < 0 ? 0 : slot.group, slot.id);
 				this.font.setWidth(GraphicsPainter.packRgb(255, 255, 255));
 				this.font.drawString(x + 10, cy + 11, name == null || name.length() == 0 ? "" : name.substring(0, 1), 1, 0);
 			}
@@ -381,13 +381,13 @@ public final class GameScreen {
 		}
 		// setting the same content again clears the key
 		BytePairValue slot = this.rules.gameState.npcs[sel.value];
-		BytePairValue pending = this.state.soundBank;
-		if (slot.lowByte == pending.lowByte && slot.packedValue == pending.packedValue && slot.highByte == pending.highByte) {
-			slot.lowByte = -1;
+		BytePairValue pending = this.state.shortcut;
+		if (slot.kind == pending.kind && slot.id == pending.id && slot.group == pending.group) {
+			slot.kind = -1;
 		} else {
-			slot.lowByte = pending.lowByte;
-			slot.highByte = pending.highByte;
-			slot.packedValue = pending.packedValue;
+			slot.kind = pending.kind;
+			slot.group = pending.group;
+			slot.id = pending.id;
 		}
 		return false;
 	}

@@ -485,11 +485,11 @@ final class SaveState2 {
         }
         for (int i = 0; i < 5; i++) {
             BytePairValue bytePairValue = this.npcs[i];
-            bytePairValue.lowByte = (byte) ResourceLoader.readUnsigned(data, offset, 1);
+            bytePairValue.kind = (byte) ResourceLoader.readUnsigned(data, offset, 1);
             offset++;
-            bytePairValue.highByte = (byte) ResourceLoader.readUnsigned(data, offset, 1);
+            bytePairValue.group = (byte) ResourceLoader.readUnsigned(data, offset, 1);
             offset++;
-            bytePairValue.packedValue = (short) ResourceLoader.readUnsigned(data, offset, 2);
+            bytePairValue.id = (short) ResourceLoader.readUnsigned(data, offset, 2);
             offset += 2;
         }
         for (int i = 0; i < 3; i++) {

@@ -19,7 +19,7 @@ final class SceneData {
    IntQuad quadC;
    IntQuad[] quadsD;
    IntQuad[] quadsE;
-   BytePairValue bytePair;
+   BytePairValue shortcut;
    Header list;
    PlayerStats scrollBar;
    MenuEntry dialog;
@@ -33,7 +33,7 @@ final class SceneData {
       quadC = new IntQuad();
       quadsD = new IntQuad[4];
       quadsE = new IntQuad[20];
-      bytePair = new BytePairValue();
+      shortcut = new BytePairValue();
       list = new Header();
       scrollBar = new PlayerStats();
       dialog = new MenuEntry();

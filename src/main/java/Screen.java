@@ -244,15 +244,15 @@ public final class Screen {
 				continue;
 			}
 			BytePairValue shortcut = this.battle.gameState.npcs[i];
-			if (shortcut.lowByte == 1) {
-				FlagRecord item = this.battle.findFlag(shortcut.packedValue);
+			if (shortcut.kind == 1) {
+				FlagRecord item = this.battle.findFlag(shortcut.id);
 				if (item != null && item.count > 0 && this.menu.useItem(item)) {
 					GameRules.removeItem(item);
 				}
 				return false;
 			}
-			if (shortcut.lowByte == 2 || shortcut.lowByte == 3) {
-				return this.castSkill(u, shortcut.highByte < 0 ? this.heroClass() : shortcut.highByte, shortcut.packedValue);
+			if (shortcut.kind == 2 || shortcut.kind == 3) {
+				return this.castSkill(u, shortcut.group < 0 ? this.heroClass() : shortcut.group, shortcut.id);
 			}
 		}
 		return false;

@@ -74,8 +74,8 @@ public class BagTest {
 		ShipSteps.key(OK, 31);
 		choose(31, 3, 38); // 快捷键
 		GameHarness.press(42);
-		assertEquals(1, save.npcs[0].lowByte);
-		assertEquals(1010, save.npcs[0].packedValue);
+		assertEquals(1, save.npcs[0].kind);
+		assertEquals(1010, save.npcs[0].id);
 		ShipSteps.key(BACK, 28);
 
 		// the bag item opens a second bag
