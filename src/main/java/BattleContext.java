@@ -1,61 +1,61 @@
 final class BattleContext {
 
-	Counter2 turnTimer;
+	Counter2 timer;
 	byte turnIndex;
 	int[] unitSpeeds;
 
-	FlagRecord topPanel;
-	Counter2[] attackTimers;
+	FlagRecord selectedItem;
+	Counter2[] tabs;
 
-	SaveData[] effects;
+	SaveData[] entries;
 	boolean inBattle;
 	Counter2[] unitDelays;
-	Counter2[] hitTimers;
+	Counter2[] cursors;
 	FlagRecord[] panels;
-	byte targetIndex;
-	Header cameraCtrl;
+	byte skillGroup;
+	Header list;
 
 	IntQuad[] skillSlots;
 
 	BytePairValue shortcut;
-	PlayerStats animator;
-	int[] damageTable;
+	PlayerStats scrollBar;
+	int[] entryIds;
 
 	FlagRecord bottomPanel;
-	ItemInfo battleMenu;
+	ItemInfo skill;
 
-	StatsBlock layout;
+	StatsBlock heroAnim;
 
-	MenuEntry aiController;
+	MenuEntry dialog;
 
 	IntQuad[] itemSlots;
 
 	IntQuad[] partySlots;
-	int battleTimer;
-	Counter battleRenderer;
+	int ticks;
+	Counter subState;
 	IntQuad[] commandSlots;
-	byte actionIndex;
+	byte skillIndex;
 
 	BattleContext() {
 		new MapData();
-		this.layout = new StatsBlock();
+		this.heroAnim = new StatsBlock();
 		this.shortcut = new BytePairValue();
-		this.cameraCtrl = new Header();
-		this.animator = new PlayerStats();
-		this.aiController = new MenuEntry();
-		this.battleRenderer = new Counter();
+		this.list = new Header();
+		this.scrollBar = new PlayerStats();
+		this.dialog = new MenuEntry();
+		this.subState = new Counter();
 		this.commandSlots = new IntQuad[2];
 		this.partySlots = new IntQuad[10];
 		this.itemSlots = new IntQuad[4];
 		this.skillSlots = new IntQuad[20];
 		this.panels = new FlagRecord[4];
-		this.damageTable = new int[114];
-		this.turnTimer = new Counter2(0);
-		this.hitTimers = new Counter2[48];
-		this.attackTimers = new Counter2[48];
+		this.entryIds = new int[114];
+		this.timer = new Counter2(0);
+		this.cursors = new Counter2[48];
+		this.tabs = new Counter2[48];
 		this.unitSpeeds = new int[48];
 		this.unitDelays = new Counter2[48];
-		this.effects = new SaveData[114];
+		this.entries = new SaveData[114];
 		for (int i = 0; i < 4; ++i) {
 			this.panels[i] = new FlagRecord();
 		}
@@ -72,10 +72,10 @@ final class BattleContext {
 			this.skillSlots[i] = new IntQuad();
 		}
 		for (int i = 0; i < 48; ++i) {
-			this.hitTimers[i] = new Counter2(0);
+			this.cursors[i] = new Counter2(0);
 		}
 		for (int i = 0; i < 48; ++i) {
-			this.attackTimers[i] = new Counter2(0);
+			this.tabs[i] = new Counter2(0);
 		}
 		for (int i = 0; i < 48; ++i) {
 			this.unitDelays[i] = new Counter2(0);

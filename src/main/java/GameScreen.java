@@ -63,19 +63,19 @@ public final class GameScreen {
 			CommandDispatcher.bindScreens[2][i] = -1;
 		}
 		for (int i = 0; i < 48; i++) {
-			this.state.hitTimers[i].value = 0;
-			this.state.attackTimers[i].value = 0;
+			this.state.cursors[i].value = 0;
+			this.state.tabs[i].value = 0;
 		}
-		this.state.battleRenderer.value = 0;
-		this.painter.setSubState(2, this.state.battleRenderer, 0);
+		this.state.subState.value = 0;
+		this.painter.setSubState(2, this.state.subState, 0);
 	}
 
 	public final void leave() {
-		this.dispatcher.leaveCommand(2, this.state.battleRenderer.value);
+		this.dispatcher.leaveCommand(2, this.state.subState.value);
 	}
 
 	public final void update() {
-		this.dispatcher.updateCommand(2, this.state.battleRenderer.value);
+		this.dispatcher.updateCommand(2, this.state.subState.value);
 	}
 
 	// the stage stays drawn, frozen, under the menu
@@ -85,34 +85,34 @@ public final class GameScreen {
 			this.dispatcher.paintCommand(0, below, frame);
 		}
 		this.graphics.resetDrawState();
-		this.dispatcher.paintCommand(2, this.state.battleRenderer.value, frame);
+		this.dispatcher.paintCommand(2, this.state.subState.value, frame);
 	}
 
 	public final boolean handleKey(Counter2 key) {
 		if (key.value == 0) {
 			return false;
 		}
-		return this.dispatcher.handleEvent(2, this.state.battleRenderer.value, key);
+		return this.dispatcher.handleEvent(2, this.state.subState.value, key);
 	}
 
 	// ---------------------------------------------------------------- 0: the menu
 
 	public final void enterState0() {
-		this.state.battleTimer = 0;
+		this.state.ticks = 0;
 	}
 
 	public final void updateState0() {
-		this.state.battleTimer++;
+		this.state.ticks++;
 	}
 
 	public final void paintState0() {
-		this.drawChoices("菜单", this.menuItems, this.state.hitTimers[0].value, 20);
+		this.drawChoices("菜单", this.menuItems, this.state.cursors[0].value, 20);
 	}
 
 	public final boolean handleKeyState0(Counter2 key) {
-		switch (this.choiceKey(key, this.state.hitTimers[0], this.menuItems.length)) {
+		switch (this.choiceKey(key, this.state.cursors[0], this.menuItems.length)) {
 		case 1:
-			switch (this.state.hitTimers[0].value) {
+			switch (this.state.cursors[0].value) {
 			case 5:
 				this.game.pushState(5);
 				return true;
@@ -120,7 +120,7 @@ public final class GameScreen {
 				this.open(7);
 				break;
 			default:
-				this.open(this.state.hitTimers[0].value + 1);
+				this.open(this.state.cursors[0].value + 1);
 				break;
 			}
 			break;
@@ -136,12 +136,12 @@ public final class GameScreen {
 	// ---------------------------------------------------------------- 1: status
 
 	public final void enterState1() {
-		SpriteRenderer.reset(this.state.layout);
-		this.state.layout.action = 0;
+		SpriteRenderer.reset(this.state.heroAnim);
+		this.state.heroAnim.action = 0;
 	}
 
 	public final void leaveState1() {
-		SpriteRenderer.reset(this.state.layout);
+		SpriteRenderer.reset(this.state.heroAnim);
 	}
 
 	public final void paintState1() {
@@ -151,8 +151,8 @@ public final class GameScreen {
 		this.page("状态");
 		MapData hero = this.rules.level.hoverSprite;
 		if (hero != null && hero.actionCount > 0) {
-			this.sprites.advance(hero, this.state.layout, true);
-			this.sprites.drawFrame(hero, this.state.layout, cx, cy - 18, false);
+			this.sprites.advance(hero, this.state.heroAnim, true);
+			this.sprites.drawFrame(hero, this.state.heroAnim, cx, cy - 18, false);
 		}
 		int y = cy - 8;
 		this.row("等级", String.valueOf(s.range), y);
@@ -176,13 +176,13 @@ public final class GameScreen {
 	// ---------------------------------------------------------------- 2: equipment, 14: unequip
 
 	public final void enterState2() {
-		this.state.topPanel = null;
+		this.state.selectedItem = null;
 	}
 
 	public final void paintState2() {
 		int cx = this.game.centerX;
 		int cy = this.game.centerY;
-		int sel = this.state.hitTimers[2].value;
+		int sel = this.state.cursors[2].value;
 		this.page("装备");
 		for (int i = 0; i < 4; i++) {
 			int y = cy - 56 + i * 24;
@@ -204,10 +204,10 @@ public final class GameScreen {
 	}
 
 	public final boolean handleKeyState2(Counter2 key) {
-		switch (this.choiceKey(key, this.state.hitTimers[2], 4)) {
+		switch (this.choiceKey(key, this.state.cursors[2], 4)) {
 		case 1:
-			this.state.topPanel = this.equipped(this.state.hitTimers[2].value);
-			if (this.state.topPanel != null) {
+			this.state.selectedItem = this.equipped(this.state.cursors[2].value);
+			if (this.state.selectedItem != null) {
 				this.open(14);
 			}
 			break;
@@ -221,7 +221,7 @@ public final class GameScreen {
 	}
 
 	public final void enterState14() {
-		this.ask(new StringBuffer("要卸下[").append(this.painter.itemName(this.state.topPanel.id)).append("]吗？").toString());
+		this.ask(new StringBuffer("要卸下[").append(this.painter.itemName(this.state.selectedItem.id)).append("]吗？").toString());
 	}
 
 	public final void paintState14(int frame) {
@@ -230,10 +230,10 @@ public final class GameScreen {
 
 	public final boolean handleKeyState14(Counter2 key) {
 		// the answer goes back to page 2 first, whose enter clears topPanel
-		FlagRecord item = this.state.topPanel;
+		FlagRecord item = this.state.selectedItem;
 		if (this.askKey(key) == 1) {
 			this.painter.unequip(item);
-			this.state.topPanel = null;
+			this.state.selectedItem = null;
 		}
 		return false;
 	}
@@ -241,15 +241,15 @@ public final class GameScreen {
 	// ---------------------------------------------------------------- 3: skills, 15: a skill, 38: its shortcut key
 
 	public final void enterState3() {
-		this.initList(this.data.getSkillGroupSize(this.state.attackTimers[3].value), 8);
+		this.initList(this.data.getSkillGroupSize(this.state.tabs[3].value), 8);
 	}
 
 	public final void paintState3() {
-		int group = this.state.attackTimers[3].value;
+		int group = this.state.tabs[3].value;
 		int cx = this.game.centerX;
 		int cy = this.game.centerY;
 		this.page(new StringBuffer("< ").append(this.skillNames[group]).append(" >").toString());
-		Header list = this.state.cameraCtrl;
+		Header list = this.state.list;
 		for (int i = 0; i < list.visible; i++) {
 			int index = list.top + i;
 			int y = cy - 56 + i * 16;
@@ -262,7 +262,7 @@ public final class GameScreen {
 	}
 
 	public final boolean handleKeyState3(Counter2 key) {
-		Counter2 group = this.state.attackTimers[3];
+		Counter2 group = this.state.tabs[3];
 		if (key.value == -3 || key.value == 52 || key.value == -4 || key.value == 54) {
 			GameScreen2.cycleIndex(group, 10, key.value == -4 || key.value == 54);
 			this.enterState3();
@@ -270,10 +270,10 @@ public final class GameScreen {
 		}
 		switch (this.scrollKey(key)) {
 		case 1:
-			if (this.state.cameraCtrl.count > 0) {
-				this.state.targetIndex = (byte) group.value;
-				this.state.actionIndex = (byte) this.state.cameraCtrl.cursor.value;
-				this.state.battleMenu = this.data.getSkillByGroup(this.state.targetIndex, this.state.actionIndex);
+			if (this.state.list.count > 0) {
+				this.state.skillGroup = (byte) group.value;
+				this.state.skillIndex = (byte) this.state.list.cursor.value;
+				this.state.skill = this.data.getSkillByGroup(this.state.skillGroup, this.state.skillIndex);
 				this.open(15);
 			}
 			break;
@@ -287,17 +287,17 @@ public final class GameScreen {
 	}
 
 	public final void enterState15() {
-		ItemInfo skill = this.state.battleMenu;
+		ItemInfo skill = this.state.skill;
 		String text = new StringBuffer(skill.nameText).append("/").append(skill.descText).append("/魔法 ").append(skill.typeId).toString();
-		boolean learned = this.rules.hasSkill(this.state.targetIndex, this.state.actionIndex);
-		this.painter.setupDialog(this.state.aiController, false, 148, 150, "", text, learned ? 1 : 0);
+		boolean learned = this.rules.hasSkill(this.state.skillGroup, this.state.skillIndex);
+		this.painter.setupDialog(this.state.dialog, false, 148, 150, "", text, learned ? 1 : 0);
 		if (learned) {
-			GameScreen2.initNamedButton(this.state.aiController.buttons[0], 47, 19, "快捷键");
-			GameScreen2.initNamedButton(this.state.aiController.buttons[1], 47, 19, "返回");
+			GameScreen2.initNamedButton(this.state.dialog.buttons[0], 47, 19, "快捷键");
+			GameScreen2.initNamedButton(this.state.dialog.buttons[1], 47, 19, "返回");
 		} else {
-			GameScreen2.initButton(this.state.aiController.buttons[0], 47, 19);
+			GameScreen2.initButton(this.state.dialog.buttons[0], 47, 19);
 		}
-		this.state.aiController.selection.value = 0;
+		this.state.dialog.selection.value = 0;
 	}
 
 	public final void paintState15(int frame) {
@@ -305,23 +305,23 @@ public final class GameScreen {
 	}
 
 	public final boolean handleKeyState15(Counter2 key) {
-		if (this.askKey(key) == 1 && this.state.aiController.buttonMode == 1) {
+		if (this.askKey(key) == 1 && this.state.dialog.buttonMode == 1) {
 			this.state.shortcut.kind = 2;
-			this.state.shortcut.group = this.state.targetIndex;
-			this.state.shortcut.id = this.state.actionIndex;
+			this.state.shortcut.group = this.state.skillGroup;
+			this.state.shortcut.id = this.state.skillIndex;
 			this.open(38);
 		}
 		return false;
 	}
 
 	public final void enterState38() {
-		this.state.hitTimers[38].value = 0;
+		this.state.cursors[38].value = 0;
 	}
 
 	public final void paintState38(int frame) {
 		int cx = this.game.centerX;
 		int cy = this.game.centerY;
-		int sel = this.state.hitTimers[38].value;
+		int sel = this.state.cursors[38].value;
 		this.paintBelow(frame);
 		this.painter.drawPopup(cx - 75, cy - 40, 150, 80);
 		this.font.setWidth(GraphicsPainter.packRgb(62, 115, 186));
@@ -345,7 +345,7 @@ public final class GameScreen {
 	}
 
 	public final boolean handleKeyState38(Counter2 key) {
-		Counter2 sel = this.state.hitTimers[38];
+		Counter2 sel = this.state.cursors[38];
 		switch (key.value) {
 		case -7:
 			this.back();
@@ -399,7 +399,7 @@ public final class GameScreen {
 		BoxInfo[] quests = this.rules.gameState.quests;
 		for (int i = 0; i < quests.length; i++) {
 			if (quests[i].id >= 0 && (quests[i].id > 0 || quests[i].target > 0)) {
-				this.state.damageTable[n++] = i;
+				this.state.entryIds[n++] = i;
 			}
 		}
 		this.initList(n, 8);
@@ -409,7 +409,7 @@ public final class GameScreen {
 		int cx = this.game.centerX;
 		int cy = this.game.centerY;
 		this.page("任务");
-		Header list = this.state.cameraCtrl;
+		Header list = this.state.list;
 		if (list.count == 0) {
 			this.font.setWidth(GraphicsPainter.packRgb(255, 255, 255));
 			this.font.drawString(cx, cy, "没有任务。", 4, 0);
@@ -417,7 +417,7 @@ public final class GameScreen {
 		}
 		for (int i = 0; i < list.visible; i++) {
 			int index = list.top + i;
-			BoxInfo quest = this.rules.gameState.quests[this.state.damageTable[index]];
+			BoxInfo quest = this.rules.gameState.quests[this.state.entryIds[index]];
 			int y = cy - 56 + i * 16;
 			this.highlight(index == list.cursor.value, y);
 			this.font.setWidth(GraphicsPainter.packRgb(255, 255, 255));
@@ -438,8 +438,8 @@ public final class GameScreen {
 	public final boolean handleKeyState4(Counter2 key) {
 		switch (this.scrollKey(key)) {
 		case 1:
-			if (this.state.cameraCtrl.count > 0) {
-				BoxInfo quest = this.rules.gameState.quests[this.state.damageTable[this.state.cameraCtrl.cursor.value]];
+			if (this.state.list.count > 0) {
+				BoxInfo quest = this.rules.gameState.quests[this.state.entryIds[this.state.list.cursor.value]];
 				String text = quest.id >= 100 ? this.data.getMainQuestText(quest.id - 100) : this.data.getQuestName(quest.id);
 				this.say(this.questName(quest.id), text, 16);
 			}
@@ -460,8 +460,8 @@ public final class GameScreen {
 		for (int pass = 0; pass < 2; pass++) {
 			for (int i = 0; i < 114; i++) {
 				if (this.rules.gameState.unlocked[i] == (pass == 0)) {
-					this.state.effects[n] = this.data.dictionary[i];
-					this.state.damageTable[n++] = i;
+					this.state.entries[n] = this.data.dictionary[i];
+					this.state.entryIds[n++] = i;
 				}
 			}
 		}
@@ -478,14 +478,14 @@ public final class GameScreen {
 			}
 		}
 		this.page(new StringBuffer("成就 ").append(done).append("／114").toString());
-		Header list = this.state.cameraCtrl;
+		Header list = this.state.list;
 		for (int i = 0; i < list.visible; i++) {
 			int index = list.top + i;
-			boolean reached = this.rules.gameState.unlocked[this.state.damageTable[index]];
+			boolean reached = this.rules.gameState.unlocked[this.state.entryIds[index]];
 			int y = cy - 56 + i * 16;
 			this.highlight(index == list.cursor.value, y);
 			this.font.setWidth(reached ? GraphicsPainter.packRgb(255, 182, 0) : GraphicsPainter.packRgb(130, 130, 140));
-			this.font.drawString(cx - 66, y + 1, this.state.effects[index].title, 0, 0);
+			this.font.drawString(cx - 66, y + 1, this.state.entries[index].title, 0, 0);
 			this.font.drawString(cx + 60, y + 1, reached ? "达成" : "-", 2, 0);
 		}
 		this.drawBar(cx + 70, cy - 56, list.visible * 16);
@@ -494,7 +494,7 @@ public final class GameScreen {
 	public final boolean handleKeyState5(Counter2 key) {
 		switch (this.scrollKey(key)) {
 		case 1:
-			SaveData entry = this.state.effects[this.state.cameraCtrl.cursor.value];
+			SaveData entry = this.state.entries[this.state.list.cursor.value];
 			this.say(entry.title, new StringBuffer(entry.author).append("/").append(entry.version).toString(), 17);
 			break;
 		case -1:
@@ -509,13 +509,13 @@ public final class GameScreen {
 	// ---------------------------------------------------------------- 7: system
 
 	public final void paintState7() {
-		this.drawChoices("系统", this.systemItems, this.state.hitTimers[7].value, 26);
+		this.drawChoices("系统", this.systemItems, this.state.cursors[7].value, 26);
 	}
 
 	public final boolean handleKeyState7(Counter2 key) {
-		switch (this.choiceKey(key, this.state.hitTimers[7], this.systemItems.length)) {
+		switch (this.choiceKey(key, this.state.cursors[7], this.systemItems.length)) {
 		case 1:
-			switch (this.state.hitTimers[7].value) {
+			switch (this.state.cursors[7].value) {
 			case 0:
 				this.open(42);
 				break;
@@ -607,14 +607,14 @@ public final class GameScreen {
 
 	public final boolean handleKeyState12(Counter2 key) {
 		if (this.askKey(key) == 1) {
-			this.state.turnTimer.value = 0;
+			this.state.timer.value = 0;
 			this.open(41);
 		}
 		return false;
 	}
 
 	public final void enterState25() {
-		this.state.turnTimer.value = 0;
+		this.state.timer.value = 0;
 	}
 
 	public final void updateState25() {
@@ -661,12 +661,12 @@ public final class GameScreen {
 	}
 
 	public final void enterState24() {
-		this.state.turnTimer.value = 0;
-		this.painter.setupDialog(this.state.aiController, false, 148, 80, "", "保存中…", -1);
+		this.state.timer.value = 0;
+		this.painter.setupDialog(this.state.dialog, false, 148, 80, "", "保存中…", -1);
 	}
 
 	public final void updateState24() {
-		if (++this.state.turnTimer.value == 8) {
+		if (++this.state.timer.value == 8) {
 			this.rules.gameState.slot = 1;
 			this.rules.apply();
 			this.rules.markTime();
@@ -690,7 +690,7 @@ public final class GameScreen {
 		if (key.value == -5 || key.value == 53 || key.value == -7) {
 			this.back();
 		} else if (key.value != 0) {
-			this.painter.handleDialogInput(this.state.aiController, key);
+			this.painter.handleDialogInput(this.state.dialog, key);
 		}
 		return false;
 	}
@@ -961,11 +961,11 @@ public final class GameScreen {
 	// ---------------------------------------------------------------- helpers
 
 	private void open(int sub) {
-		this.painter.pushState(2, this.state.battleRenderer, sub);
+		this.painter.pushState(2, this.state.subState, sub);
 	}
 
 	private void back() {
-		this.painter.popState(2, this.state.battleRenderer);
+		this.painter.popState(2, this.state.subState);
 	}
 
 	private boolean backKey(Counter2 key) {
@@ -1006,7 +1006,7 @@ public final class GameScreen {
 		int y = this.game.centerY - 56;
 		this.page(title);
 		for (int i = 0; i < labels.length; i++) {
-			this.painter.drawFrame(x, y, 116, 17, i == selected ? 0 : 1, i == selected && (this.state.battleTimer & 4) == 0);
+			this.painter.drawFrame(x, y, 116, 17, i == selected ? 0 : 1, i == selected && (this.state.ticks & 4) == 0);
 			RandomGenerator.setRect(this.state.partySlots[i], x, y, 116, 17);
 			this.font.setWidth(GraphicsPainter.packRgb(31, 33, 63));
 			this.font.drawString(this.game.centerX, y + 8, labels[i], 4, 0);
@@ -1036,13 +1036,13 @@ public final class GameScreen {
 	}
 
 	private void initList(int count, int visible) {
-		GameScreen2.initList(this.state.cameraCtrl, visible, count, false);
-		GameScreen2.initScrollBar(this.state.animator, count, 3, visible * 16, false);
+		GameScreen2.initList(this.state.list, visible, count, false);
+		GameScreen2.initScrollBar(this.state.scrollBar, count, 3, visible * 16, false);
 	}
 
 	// the list of the current page: up/down move the cursor and scroll
 	private int scrollKey(Counter2 key) {
-		Header list = this.state.cameraCtrl;
+		Header list = this.state.list;
 		switch (key.value) {
 		case -1:
 		case 50:
@@ -1068,9 +1068,9 @@ public final class GameScreen {
 	}
 
 	private void drawBar(int x, int y, int height) {
-		this.state.animator.height = height;
-		GameScreen2.scrollIndex = this.state.cameraCtrl.cursor.value;
-		this.painter.drawScrollBar(this.state.animator, x, y);
+		this.state.scrollBar.height = height;
+		GameScreen2.scrollIndex = this.state.list.cursor.value;
+		this.painter.drawScrollBar(this.state.scrollBar, x, y);
 		this.graphics.resetDrawState();
 	}
 
@@ -1093,9 +1093,9 @@ public final class GameScreen {
 
 	// a yes/no dialog over the page below
 	private void ask(String text) {
-		this.painter.setupDialog(this.state.aiController, false, 148, 120, "", text, 1);
-		GameScreen2.initButtons(this.state.aiController.buttons, 47, 19);
-		this.state.aiController.selection.value = 1;
+		this.painter.setupDialog(this.state.dialog, false, 148, 120, "", text, 1);
+		GameScreen2.initButtons(this.state.dialog.buttons, 47, 19);
+		this.state.dialog.selection.value = 1;
 	}
 
 	// 1 = yes chosen (the dialog is already closed), 0 = still open or closed with no
@@ -1109,22 +1109,22 @@ public final class GameScreen {
 		case -5:
 		case 53:
 			this.back();
-			return this.state.aiController.selection.value == 0 ? 1 : 0;
+			return this.state.dialog.selection.value == 0 ? 1 : 0;
 		default:
-			this.painter.handleDialogInput(this.state.aiController, key);
+			this.painter.handleDialogInput(this.state.dialog, key);
 			return 0;
 		}
 	}
 
 	// an OK dialog with a title, opened as the given message state
 	private void say(String title, String text, int sub) {
-		this.painter.setupDialog(this.state.aiController, false, 148, 150, title == null ? "" : title, text == null ? "" : text, 0);
-		GameScreen2.initButton(this.state.aiController.buttons[0], 47, 19);
+		this.painter.setupDialog(this.state.dialog, false, 148, 150, title == null ? "" : title, text == null ? "" : text, 0);
+		GameScreen2.initButton(this.state.dialog.buttons[0], 47, 19);
 		this.open(sub);
 	}
 
 	private void paintBelow(int frame) {
-		int below = GameScreen2.previousState(2, this.state.battleRenderer);
+		int below = GameScreen2.previousState(2, this.state.subState);
 		if (below >= 0) {
 			this.dispatcher.paintCommand(2, below, frame);
 		}
@@ -1132,13 +1132,13 @@ public final class GameScreen {
 
 	private void paintDialog(int frame) {
 		this.paintBelow(frame);
-		MenuEntry box = this.state.aiController;
+		MenuEntry box = this.state.dialog;
 		this.painter.drawDialogNoBackground(box, this.game.centerX - box.width / 2, this.game.centerY - box.height / 2);
 	}
 
 	// a curtain closing over the menu; true once it is closed and the stage was left
 	private boolean fade() {
-		if (++this.state.turnTimer.value < 10) {
+		if (++this.state.timer.value < 10) {
 			return false;
 		}
 		this.game.popState();
@@ -1150,7 +1150,7 @@ public final class GameScreen {
 
 	private void paintFade() {
 		this.paintBelow(0);
-		int h = GameCanvas.screenHeight * this.state.turnTimer.value / 10;
+		int h = GameCanvas.screenHeight * this.state.timer.value / 10;
 		this.graphics.setColorParams(0, 0, 16);
 		this.graphics.fillRectBlended(0, 0, GameCanvas.screenWidth, h >> 1);
 		this.graphics.fillRectBlended(0, GameCanvas.screenHeight - (h >> 1), GameCanvas.screenWidth, h >> 1);

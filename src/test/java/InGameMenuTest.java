@@ -16,10 +16,10 @@ public class InGameMenuTest {
 	// from the menu (sub 0): the entry asked for, then OK
 	static void entry(int row, int sub) {
 		GameScreen menu = GameCanvas.instance.pause;
-		for (int i = 0; i < 7 && menu.state.hitTimers[0].value != row; i++) {
+		for (int i = 0; i < 7 && menu.state.cursors[0].value != row; i++) {
 			GameHarness.press(DOWN);
 		}
-		assertEquals(row, menu.state.hitTimers[0].value);
+		assertEquals(row, menu.state.cursors[0].value);
 		ShipSteps.menuKey(OK, sub);
 	}
 
@@ -45,7 +45,7 @@ public class InGameMenuTest {
 		ShipSteps.menuKey(BACK, 0);
 
 		entry(3, 4); // 任务: the area's quest
-		assertTrue(GameCanvas.instance.pause.state.cameraCtrl.count > 0);
+		assertTrue(GameCanvas.instance.pause.state.list.count > 0);
 		ShipSteps.menuKey(OK, 16);
 		ShipSteps.menuKey(OK, 4);
 		ShipSteps.menuKey(BACK, 0);
@@ -56,18 +56,18 @@ public class InGameMenuTest {
 		main.target = 1;
 		entry(3, 4);
 		GameScreen menu = GameCanvas.instance.pause;
-		for (int i = 0; i < 3 && menu.state.damageTable[menu.state.cameraCtrl.cursor.value] != 2; i++) {
+		for (int i = 0; i < 3 && menu.state.entryIds[menu.state.list.cursor.value] != 2; i++) {
 			GameHarness.press(DOWN);
 		}
 		ShipSteps.menuKey(OK, 16);
-		assertEquals(rules.data.getMainQuestText(0), menu.state.aiController.text);
+		assertEquals(rules.data.getMainQuestText(0), menu.state.dialog.text);
 		ShipSteps.menuKey(OK, 4);
 		ShipSteps.menuKey(BACK, 0);
 		main.id = -1;
 		main.target = 0;
 
 		entry(4, 5); // 成就
-		assertEquals(114, GameCanvas.instance.pause.state.cameraCtrl.count);
+		assertEquals(114, GameCanvas.instance.pause.state.list.count);
 		ShipSteps.menuKey(BACK, 0);
 
 		entry(5, 0); // 物品: the ship's screens over the stage

@@ -53,12 +53,12 @@ public class QuestTest {
 
 		ShipSteps.openMenu();
 		InGameMenuTest.entry(3, 4); // 任务
-		assertEquals(1, GameCanvas.instance.pause.state.cameraCtrl.count);
+		assertEquals(1, GameCanvas.instance.pause.state.list.count);
 		ShipSteps.menuKey(BACK, 0);
 		InGameMenuTest.entry(4, 5); // 成就: the reached one first
-		assertNotNull(GameCanvas.instance.pause.state.effects[0]);
-		assertEquals("初次战斗", GameCanvas.instance.pause.state.effects[0].title);
-		assertEquals(0, GameCanvas.instance.pause.state.damageTable[0]);
+		assertNotNull(GameCanvas.instance.pause.state.entries[0]);
+		assertEquals("初次战斗", GameCanvas.instance.pause.state.entries[0].title);
+		assertEquals(0, GameCanvas.instance.pause.state.entryIds[0]);
 		ShipSteps.menuKey(BACK, 0);
 		GameHarness.press(BACK);
 	}

@@ -13,7 +13,7 @@ final class ShipSteps {
 	}
 
 	static int menuSub() {
-		return GameCanvas.instance.pause.state.battleRenderer.value;
+		return GameCanvas.instance.pause.state.subState.value;
 	}
 
 	static SaveState2 save() {

@@ -17,16 +17,16 @@ public class SkillPageTest {
 		GameDataLoader data = GameCanvas.instance.sound;
 		for (int g = 0; g < 10; g++) {
 			final int group = g;
-			TitleSteps.waitFor(() -> menu.state.attackTimers[3].value == group, 1000);
-			assertEquals(g, menu.state.attackTimers[3].value);
-			assertEquals(data.getSkillGroupSize(g), menu.state.cameraCtrl.count);
+			TitleSteps.waitFor(() -> menu.state.tabs[3].value == group, 1000);
+			assertEquals(g, menu.state.tabs[3].value);
+			assertEquals(data.getSkillGroupSize(g), menu.state.list.count);
 			char weapon = menu.skillNames[g].charAt(0);
 			for (int w = 0; w < 267; w++) {
 				if (data.weaponClass(w) == g) {
 					assertEquals(data.getSubEquipName(w), weapon, data.getSubEquipName(w).charAt(0));
 				}
 			}
-			for (int k = 0; k < menu.state.cameraCtrl.count; k++) {
+			for (int k = 0; k < menu.state.list.count; k++) {
 				String name = data.getWeaponSkillName(g, k);
 				assertEquals(menu.skillNames[g] + ": " + name, weapon, name.charAt(0));
 			}
