@@ -939,81 +939,81 @@ public final class CommandDispatcher {
 			case 	2:
 				if(!saveScreen.gameState.save.battleWon) {
 					if(saveScreen.progress.hasSave()) {
-						saveScreen.game.slotsA[2].value = 0;
+						saveScreen.game.cursors[2].value = 0;
 					} else {
-						saveScreen.game.slotsA[2].value = 1;
+						saveScreen.game.cursors[2].value = 1;
 					}
 				}
 				break;
 			case 	3:
-				saveScreen.lists.setupDialog(saveScreen.game.objectList, false, 148, 150, "",
+				saveScreen.lists.setupDialog(saveScreen.game.dialog, false, 148, 150, "",
 								"没有保存的游戏。要重新开始吗？", 1);
-				GameScreen2.initButtons(saveScreen.game.objectList.buttons, 47, 19);
-				saveScreen.game.objectList.selection.value = 0;
+				GameScreen2.initButtons(saveScreen.game.dialog.buttons, 47, 19);
+				saveScreen.game.dialog.selection.value = 0;
 				break;
 			case 	4:
-				saveScreen.lists.setupDialog(saveScreen.game.objectList, false, 148, 150, "",
+				saveScreen.lists.setupDialog(saveScreen.game.dialog, false, 148, 150, "",
 						"删除已保存的游戏重新开始吗？", 1);
-				GameScreen2.initButtons(saveScreen.game.objectList.buttons, 47, 19);
-				saveScreen.game.objectList.selection.value = 1;
+				GameScreen2.initButtons(saveScreen.game.dialog.buttons, 47, 19);
+				saveScreen.game.dialog.selection.value = 1;
 				break;
 			case 	5:
-				saveScreen.game.isLocked = true;
+				saveScreen.game.hellMode = true;
 				saveScreen.gameState.save.battleWon = true;
 				if(saveScreen.gameState.profile.normalCleared != 0) {
-					saveScreen.lists.setupDialog(saveScreen.game.objectList, false, 148, 170, "",
+					saveScreen.lists.setupDialog(saveScreen.game.dialog, false, 148, 170, "",
 							"用地狱模式开始游戏。游戏任务失败时保存的游戏会消失。要挑战模式吗？", 1);
-					GameScreen2.initNamedButton(saveScreen.game.objectList.buttons[0], 55, 19, "重新开始");
-					GameScreen2.initNamedButton(saveScreen.game.objectList.buttons[1], 55, 19, "继续游戏");
+					GameScreen2.initNamedButton(saveScreen.game.dialog.buttons[0], 55, 19, "重新开始");
+					GameScreen2.initNamedButton(saveScreen.game.dialog.buttons[1], 55, 19, "继续游戏");
 				} else {
-					saveScreen.lists.setupDialog(saveScreen.game.objectList, false, 148, 170, "",
+					saveScreen.lists.setupDialog(saveScreen.game.dialog, false, 148, 170, "",
 							"要先打通一般模式。", 0);
-					GameScreen2.initButton(saveScreen.game.objectList.buttons[0], 47, 19);
+					GameScreen2.initButton(saveScreen.game.dialog.buttons[0], 47, 19);
 				}
 				if(saveScreen.progress.hasSave())
-					saveScreen.game.objectList.selection.value = 1;
+					saveScreen.game.dialog.selection.value = 1;
 				else
-					saveScreen.game.objectList.selection.value = 0;
+					saveScreen.game.dialog.selection.value = 0;
 				break;
 			case 	6:
 				saveScreen.enterState6();
 				break;
 			case 	7:
-				saveScreen.lists.setupDialog(saveScreen.game.objectList, false, 148, 160, "", "", 1);
-				GameScreen2.initNamedButton(saveScreen.game.objectList.buttons[0], 50, 19, " ");
-				GameScreen2.initNamedButton(saveScreen.game.objectList.buttons[1], 50, 19, " ");
+				saveScreen.lists.setupDialog(saveScreen.game.dialog, false, 148, 160, "", "", 1);
+				GameScreen2.initNamedButton(saveScreen.game.dialog.buttons[0], 50, 19, " ");
+				GameScreen2.initNamedButton(saveScreen.game.dialog.buttons[1], 50, 19, " ");
 				break;
 			case 	8:
 				saveScreen.game.depth = 0;
-				saveScreen.lists.setupDialog(saveScreen.game.objectList, false, 148, 160, "", "", -1);
+				saveScreen.lists.setupDialog(saveScreen.game.dialog, false, 148, 160, "", "", -1);
 				break;
 			case 	9:
-				GameScreen2.initList(saveScreen.game.menuState, 7, 11, false);
-				GameScreen2.initScrollBar(saveScreen.game.aiState, 11, 3, 132, false);
-				saveScreen.game.menuState.cursor.value = saveScreen.game.slotsA[9].value;
-				saveScreen.game.menuState.top = saveScreen.game.slotValues[9];
-				saveScreen.game.aiState.cursor.value = saveScreen.game.menuState.cursor.value;
+				GameScreen2.initList(saveScreen.game.list, 7, 11, false);
+				GameScreen2.initScrollBar(saveScreen.game.scrollBar, 11, 3, 132, false);
+				saveScreen.game.list.cursor.value = saveScreen.game.cursors[9].value;
+				saveScreen.game.list.top = saveScreen.game.scrolls[9];
+				saveScreen.game.scrollBar.cursor.value = saveScreen.game.list.cursor.value;
 				saveScreen.game.isVisible = true;
 				break;
 			case 	10:
-				GameScreen2.initButton(saveScreen.game.objectList.buttons[0], 47, 19);
+				GameScreen2.initButton(saveScreen.game.dialog.buttons[0], 47, 19);
 				break;
 			case 	11:
-				saveScreen.lists.setupDialog(saveScreen.game.objectList, false, 148, 170, "", "", 0);
-				GameScreen2.initNamedButton(saveScreen.game.objectList.buttons[0], 90, 19, "");
-				saveScreen.game.menuState.cursor.value = saveScreen.game.slotsA[11].value;
-				saveScreen.game.menuState.top = saveScreen.game.slotValues[11];
-				saveScreen.game.aiState.cursor.value = saveScreen.game.menuState.cursor.value;
+				saveScreen.lists.setupDialog(saveScreen.game.dialog, false, 148, 170, "", "", 0);
+				GameScreen2.initNamedButton(saveScreen.game.dialog.buttons[0], 90, 19, "");
+				saveScreen.game.list.cursor.value = saveScreen.game.cursors[11].value;
+				saveScreen.game.list.top = saveScreen.game.scrolls[11];
+				saveScreen.game.scrollBar.cursor.value = saveScreen.game.list.cursor.value;
 				break;
 			case 	12:
 				saveScreen.game.depth = 0;
 				break;
 			case 	13:
-				saveScreen.lists.setupDialog(saveScreen.game.objectList, false, 148, 150, "", "", 0);
-				GameScreen2.initButton(saveScreen.game.objectList.buttons[0], 47, 19);
+				saveScreen.lists.setupDialog(saveScreen.game.dialog, false, 148, 150, "", "", 0);
+				GameScreen2.initButton(saveScreen.game.dialog.buttons[0], 47, 19);
 				break;
 			case 	14:
-				GameScreen2.initButton(saveScreen.game.objectList.buttons[0], 47, 19);
+				GameScreen2.initButton(saveScreen.game.dialog.buttons[0], 47, 19);
 				break;
 			case 	15:
 				saveScreen.board.resetSelection();
@@ -1023,12 +1023,12 @@ public final class CommandDispatcher {
 				saveScreen.extras.open();
 				break;
 			case 	17:
-				saveScreen.lists.setupDialog(saveScreen.game.objectList, false, 148, 150, "", "结束游戏", 1);
-				GameScreen2.initButtons(saveScreen.game.objectList.buttons, 47, 19);
+				saveScreen.lists.setupDialog(saveScreen.game.dialog, false, 148, 150, "", "结束游戏", 1);
+				GameScreen2.initButtons(saveScreen.game.dialog.buttons, 47, 19);
 				break;
 			case 	18:
-				saveScreen.lists.setupDialog(saveScreen.game.objectList, false, 148, 150, "", "不支持该功能。", 0);
-				GameScreen2.initButton(saveScreen.game.objectList.buttons[0], 47, 19);
+				saveScreen.lists.setupDialog(saveScreen.game.dialog, false, 148, 150, "", "不支持该功能。", 0);
+				GameScreen2.initButton(saveScreen.game.dialog.buttons[0], 47, 19);
 				break;
 			case 	19:
 				saveScreen.enterState19();
@@ -1092,7 +1092,7 @@ public final class CommandDispatcher {
 				break;
 			case 	7:
 				saveScreen.sound.stop();
-				SpriteRenderer.clearSpriteData(saveScreen.game.mapData);
+				SpriteRenderer.clearSpriteData(saveScreen.game.sprites);
 				break;
 			}
 			break;
@@ -1292,7 +1292,7 @@ public final class CommandDispatcher {
 					return fieldScreen.controller.isInputBlocked(c);
 				}
 			case 	7:
-				return saveScreen.sprites.handleEvent(6, saveScreen.game.counter.value, c);
+				return saveScreen.sprites.handleEvent(6, saveScreen.game.subState.value, c);
 			case 	8:
 				return worldScreen.handleKey(c);
 			case 	9:
@@ -1967,7 +1967,7 @@ public final class CommandDispatcher {
 			switch(eventType) {
 			case 	0:
 				if(c.value == -5) {
-					saveScreen.lists.pushState(6, saveScreen.game.counter, 1);
+					saveScreen.lists.pushState(6, saveScreen.game.subState, 1);
 				}
 				return true;
 			case 	1:
@@ -1976,39 +1976,39 @@ public final class CommandDispatcher {
 				switch(c.value) {
 				case	-5:
 				case    53:
-					switch(saveScreen.game.slotsA[1].value) {
+					switch(saveScreen.game.cursors[1].value) {
 					case 0:
-						saveScreen.game.isLocked = false;
+						saveScreen.game.hellMode = false;
 						saveScreen.gameState.save.battleWon = false;
-						saveScreen.lists.pushState(6, saveScreen.game.counter, 2);
+						saveScreen.lists.pushState(6, saveScreen.game.subState, 2);
 						break;
 					case 1:
-						saveScreen.lists.pushState(6, saveScreen.game.counter, 6);
+						saveScreen.lists.pushState(6, saveScreen.game.subState, 6);
 						break;
 					case 2:
 						saveScreen.sound.pause();
 						Game.debugMode = true;
-						saveScreen.lists.pushState(6, saveScreen.game.counter, 15);
+						saveScreen.lists.pushState(6, saveScreen.game.subState, 15);
 						break;
 					case 3:
-						saveScreen.lists.pushState(6, saveScreen.game.counter, 16);
+						saveScreen.lists.pushState(6, saveScreen.game.subState, 16);
 						break;
 					case 4:
-						saveScreen.lists.pushState(6, saveScreen.game.counter, 16);
+						saveScreen.lists.pushState(6, saveScreen.game.subState, 16);
 						saveScreen.extras.setPage(14);
 						break;
 					case 5:
-						saveScreen.lists.pushState(6, saveScreen.game.counter, 19);
+						saveScreen.lists.pushState(6, saveScreen.game.subState, 19);
 						break;
 					}
 					return true;
 				case	-4:
 				case    54:
-					GameScreen2.stepIndex(saveScreen.game.slotsA[1], 6, true);
+					GameScreen2.stepIndex(saveScreen.game.cursors[1], 6, true);
 					break;
 				case	-3:
 				case    52:
-					GameScreen2.stepIndex(saveScreen.game.slotsA[1], 6, false);
+					GameScreen2.stepIndex(saveScreen.game.cursors[1], 6, false);
 					break;
 				} break;
 			case 	2:
@@ -2016,16 +2016,16 @@ public final class CommandDispatcher {
 					return false;				
 				switch(c.value) {
 				case	-7:
-					saveScreen.lists.popState(6, saveScreen.game.counter);
+					saveScreen.lists.popState(6, saveScreen.game.subState);
 					break;
 				case 53:
 				case	-5:
-					switch(saveScreen.game.slotsA[2].value) {
+					switch(saveScreen.game.cursors[2].value) {
 					case 0:
-						saveScreen.game.isLocked = false;
+						saveScreen.game.hellMode = false;
 						saveScreen.gameState.save.battleWon = false;
 						if(!saveScreen.progress.hasSave())
-							saveScreen.lists.pushState(6, saveScreen.game.counter, 3);
+							saveScreen.lists.pushState(6, saveScreen.game.subState, 3);
 						else {
 							saveScreen.startGame(false);
 							saveScreen.gameState.save.battleWon = false;
@@ -2033,21 +2033,21 @@ public final class CommandDispatcher {
 						}
 						return true;
 					case 1:
-						saveScreen.game.isLocked = false;
+						saveScreen.game.hellMode = false;
 						saveScreen.gameState.save.battleWon = false;
 						if(!saveScreen.progress.hasSave()) {
-							saveScreen.lists.popState(6, saveScreen.game.counter);
+							saveScreen.lists.popState(6, saveScreen.game.subState);
 							saveScreen.startGame(true);
 						} else {
-							saveScreen.game.isLocked = false;
+							saveScreen.game.hellMode = false;
 							saveScreen.gameState.save.battleWon = false;
-							saveScreen.lists.pushState(6, saveScreen.game.counter, 4);
+							saveScreen.lists.pushState(6, saveScreen.game.subState, 4);
 						}
 						return true;
 					case 2:
-						saveScreen.game.isLocked = true;
+						saveScreen.game.hellMode = true;
 						saveScreen.gameState.save.battleWon = true;
-						saveScreen.lists.pushState(6, saveScreen.game.counter, 5);
+						saveScreen.lists.pushState(6, saveScreen.game.subState, 5);
 						return true;
 					}
 					break;
@@ -2055,13 +2055,13 @@ public final class CommandDispatcher {
 				case    54:
 				case	-2:
 				case    56:
-					GameScreen2.cycleIndex(saveScreen.game.slotsA[2], 3, true);
+					GameScreen2.cycleIndex(saveScreen.game.cursors[2], 3, true);
 					break;
 				case	-3:
 				case    52:
 				case	-1:
 				case    50:
-					GameScreen2.cycleIndex(saveScreen.game.slotsA[2], 3, false);
+					GameScreen2.cycleIndex(saveScreen.game.cursors[2], 3, false);
 					break;
 				} break;
 			case 	3:
@@ -2293,23 +2293,23 @@ public final class CommandDispatcher {
 					fieldScreen.ui.updateMessages();	
 				} break;
 			case 	7:
-				saveScreen.game.count++;
-				if(saveScreen.game.count > 6) {
-					saveScreen.game.count = 0;
+				saveScreen.game.arrowStep++;
+				if(saveScreen.game.arrowStep > 6) {
+					saveScreen.game.arrowStep = 0;
 				}
-				if(saveScreen.game.counter.value == 0) {
-					if(saveScreen.game.statBlock.action == 0 || saveScreen.game.statBlock.action == 3) {
-						if(saveScreen.mapView.advance(saveScreen.game.mapData, saveScreen.game.statBlock, false)) {
-							SpriteRenderer.setFrame(saveScreen.game.mapData,
-									saveScreen.game.statBlock, saveScreen.game.statBlock.action+1);
+				if(saveScreen.game.subState.value == 0) {
+					if(saveScreen.game.anim.action == 0 || saveScreen.game.anim.action == 3) {
+						if(saveScreen.mapView.advance(saveScreen.game.sprites, saveScreen.game.anim, false)) {
+							SpriteRenderer.setFrame(saveScreen.game.sprites,
+									saveScreen.game.anim, saveScreen.game.anim.action+1);
 						}
 					} else {
-						saveScreen.mapView.advance(saveScreen.game.mapData, saveScreen.game.statBlock, true);
+						saveScreen.mapView.advance(saveScreen.game.sprites, saveScreen.game.anim, true);
 					}
 				} else {
-					saveScreen.mapView.advance(saveScreen.game.mapData, saveScreen.game.statBlock, true);
+					saveScreen.mapView.advance(saveScreen.game.sprites, saveScreen.game.anim, true);
 				}
-				saveScreen.sprites.updateCommand(6, saveScreen.game.counter.value);
+				saveScreen.sprites.updateCommand(6, saveScreen.game.subState.value);
 				break;
 			case 	8:
 				break;
@@ -3137,15 +3137,15 @@ public final class CommandDispatcher {
 			case 	7:
 				saveScreen.painter.resetDrawState();
 				saveScreen.painter.clearScreenBlack();
-				saveScreen.mapView.drawFrame(saveScreen.game.mapData, saveScreen.game.statBlock, saveScreen.camera.centerX, saveScreen.camera.centerY, false);
-				if(saveScreen.game.statBlock.action == 0) {
-					if(saveScreen.game.statBlock.frame == 9) {
+				saveScreen.mapView.drawFrame(saveScreen.game.sprites, saveScreen.game.anim, saveScreen.camera.centerX, saveScreen.camera.centerY, false);
+				if(saveScreen.game.anim.action == 0) {
+					if(saveScreen.game.anim.frame == 9) {
 						saveScreen.painter.fade();
-					} else if(saveScreen.game.statBlock.frame == 10) {
+					} else if(saveScreen.game.anim.frame == 10) {
 						saveScreen.painter.clearScreenBlack();
 					}
 				}
-				saveScreen.sprites.paintCommand(6, saveScreen.game.counter.value, frame);
+				saveScreen.sprites.paintCommand(6, saveScreen.game.subState.value, frame);
 				break;
 			case 	8:
 				worldScreen.paint();

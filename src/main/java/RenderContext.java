@@ -1,39 +1,39 @@
 final class RenderContext {
   boolean isVisible;
   
-  boolean isLocked;
+  boolean hellMode;
   
   int depth;
   
-  int count;
+  int arrowStep;
   
-  Counter2[] slotsA = new Counter2[20];
+  Counter2[] cursors = new Counter2[20];
   
-  int[] slotValues = new int[20];
+  int[] scrolls = new int[20];
   
-  IntQuad[] slotsB = new IntQuad[10];
+  IntQuad[] rowAreas = new IntQuad[10];
   
-  Header menuState = new Header();
+  Header list = new Header();
   
-  PlayerStats aiState = new PlayerStats();
+  PlayerStats scrollBar = new PlayerStats();
   
-  MenuEntry objectList = new MenuEntry();
+  MenuEntry dialog = new MenuEntry();
   
-  Counter counter = new Counter();
+  Counter subState = new Counter();
   
-  IntQuad[] slotsC = new IntQuad[3];
+  IntQuad[] buttonAreas = new IntQuad[3];
   
-  MapData mapData = new MapData();
+  MapData sprites = new MapData();
   
-  StatsBlock statBlock = new StatsBlock();
+  StatsBlock anim = new StatsBlock();
   
   RenderContext() {
     new MapData();
     for (int i = 0; i < 10; i++)
-      this.slotsB[i] = new IntQuad(); 
+      this.rowAreas[i] = new IntQuad(); 
     for (int i = 0; i < 3; i++)
-      this.slotsC[i] = new IntQuad(); 
+      this.buttonAreas[i] = new IntQuad(); 
     for (int i = 0; i < 20; i++)
-      this.slotsA[i] = new Counter2(0); 
+      this.cursors[i] = new Counter2(0); 
   }
 }

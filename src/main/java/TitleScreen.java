@@ -60,9 +60,9 @@ public final class TitleScreen {
         for (int i = 0; i < 20; i++) {
             CommandDispatcher.bindScreens[6][i] = -1;
         }
-        RandomGenerator.setRect(this.game.slotsC[0], 0, 0, 0, 0);
-        RandomGenerator.setRect(this.game.slotsC[1], 0, 0, 0, 0);
-        RandomGenerator.setRect(this.game.slotsC[2], 0, 0, 0, 0);
+        RandomGenerator.setRect(this.game.buttonAreas[0], 0, 0, 0, 0);
+        RandomGenerator.setRect(this.game.buttonAreas[1], 0, 0, 0, 0);
+        RandomGenerator.setRect(this.game.buttonAreas[2], 0, 0, 0, 0);
         OptionsScreen options = this.board;
         // the answer to the sound prompt (logo) holds over the stored setting
         int sound = options.settings.items[1].value;
@@ -89,15 +89,15 @@ public final class TitleScreen {
         this.board.applySettings();
         this.camera.centerX = GameCanvas.screenWidth >> 1;
         this.camera.centerY = GameCanvas.screenHeight >> 1;
-        this.mapView.loadSpriteData(104, this.game.mapData);
+        this.mapView.loadSpriteData(104, this.game.sprites);
         Counter counter;
-        (counter = this.game.counter).value = 0;
+        (counter = this.game.subState).value = 0;
         if (GameScreen.debugFlag) {
-            this.lists.swapSlot(6, this.game.counter, 1);
+            this.lists.swapSlot(6, this.game.subState, 1);
             GameScreen.debugFlag = false;
             return;
         }
-        this.lists.swapSlot(6, this.game.counter, 0);
+        this.lists.swapSlot(6, this.game.subState, 0);
     }
 
     public final void startGame(boolean flag) {
@@ -106,13 +106,13 @@ public final class TitleScreen {
             GameRules rules;
             (rules = this.gameState).gameState = new SaveState2();
             this.gameState.resetGame();
-            this.gameState.gameState.battleWon = this.game.isLocked;
+            this.gameState.gameState.battleWon = this.game.hellMode;
             this.gameState.gameState.town = 9;
             GameScreen2.clearArray(this.gameState.level.block);
             this.camera.changeState(4);
             this.cache.resetAll();
         } else {
-            this.gameState.gameState.battleWon = this.game.isLocked;
+            this.gameState.gameState.battleWon = this.game.hellMode;
             GameRules rules;
             (rules = this.gameState).readHeader();
             byte[] data;
@@ -146,8 +146,8 @@ public final class TitleScreen {
     }
 
     public final void paintMap() {
-        MapData map = this.game.mapData;
-        StatsBlock stats = this.game.statBlock;
+        MapData map = this.game.sprites;
+        StatsBlock stats = this.game.anim;
         if (stats.action < map.actionCount) {
             int frame = this.mapView.getFrameIndex(map, stats);
             if (stats.frame < map.actionLength[frame]) {
@@ -177,16 +177,16 @@ public final class TitleScreen {
         this.game.depth = 0;
         this.menuPanel.play(true);
         if (GameCanvas.screenHeight < 320) {
-            SpriteRenderer.setFrame(this.game.mapData, this.game.statBlock, 3);
+            SpriteRenderer.setFrame(this.game.sprites, this.game.anim, 3);
             return;
         }
-        SpriteRenderer.setFrame(this.game.mapData, this.game.statBlock, 0);
+        SpriteRenderer.setFrame(this.game.sprites, this.game.anim, 0);
     }
 
     public final void paintHud() {
         this.renderer.resetDrawState();
         this.text.setWidth(GraphicsPainter.packRgb(255, 255, 255));
-        if (this.game.statBlock.ticks % 4 != 0) {
+        if (this.game.anim.ticks % 4 != 0) {
             this.renderer.setColorParams(0, 32, 64);
             this.lists.drawImageAligned(this.camera.centerX, GameCanvas.screenHeight - 25, 0, 0, this.tiles.getEntry(1647), 0, 0, 1);
         }
@@ -197,9 +197,9 @@ public final class TitleScreen {
     public final void loadLogoImages() {
         this.menuPanel.play(true);
         if (GameCanvas.screenHeight < 320) {
-            SpriteRenderer.setFrame(this.game.mapData, this.game.statBlock, 5);
+            SpriteRenderer.setFrame(this.game.sprites, this.game.anim, 5);
         } else {
-            SpriteRenderer.setFrame(this.game.mapData, this.game.statBlock, 2);
+            SpriteRenderer.setFrame(this.game.sprites, this.game.anim, 2);
         }
         int i;
         if (this.logoImages == null) {
@@ -217,36 +217,36 @@ public final class TitleScreen {
     public final void paintStatusBar() {
         int centerX = this.camera.centerX;
         int y = GameCanvas.screenHeight - 44;
-        Counter2 counter = new Counter2(this.game.slotsA[1].value);
+        Counter2 counter = new Counter2(this.game.cursors[1].value);
         this.renderer.resetDrawState();
         this.renderer.setColorParams(0, 8, 64);
         GameScreen2.stepIndex(counter, 6, false);
-        if (this.game.slotsA[1].value == 1) {
+        if (this.game.cursors[1].value == 1) {
             this.lists.drawImageAligned(centerX - 60, y - 2, 0, 0, this.tiles.getEntry(1555), 0, 0, 2);
-        } else if (this.game.slotsA[1].value == 2) {
+        } else if (this.game.cursors[1].value == 2) {
             this.screen.bufferGraphics.drawImage(this.logoImages[0], centerX - 60, y - 2, 24);
         } else {
             this.lists.drawImageAligned(centerX - 60, y - 2, 0, 0, this.tiles.getEntry(levelIconId(counter.value)), 0, 0, 2);
         }
         GameScreen2.stepIndex(counter, 6, true);
         GameScreen2.stepIndex(counter, 6, true);
-        if (this.game.slotsA[1].value == 0) {
+        if (this.game.cursors[1].value == 0) {
             this.screen.bufferGraphics.drawImage(this.logoImages[0], centerX + 60, y - 2, 20);
         } else {
             this.lists.drawImageAligned(centerX + 60, y - 2, 0, 0, this.tiles.getEntry(levelIconId(counter.value)), 0, 0, 0);
         }
         this.renderer.resetDrawState();
         this.renderer.setColorParams(0, 32, 64);
-        if (this.game.slotsA[1].value == 1) {
+        if (this.game.cursors[1].value == 1) {
             this.screen.bufferGraphics.drawImage(this.logoImages[1], centerX, y - 2, 17);
         } else {
-            this.lists.drawImageAligned(centerX, y - 2, 0, 0, this.tiles.getEntry(levelIconId(this.game.slotsA[1].value)), 0, 0, 1);
+            this.lists.drawImageAligned(centerX, y - 2, 0, 0, this.tiles.getEntry(levelIconId(this.game.cursors[1].value)), 0, 0, 1);
         }
-        RandomGenerator.setRect(this.game.slotsC[2], centerX - 30, y, 60, 30);
-        this.drawButton(centerX - 33 - this.stepTable[this.game.count], y, false);
-        RandomGenerator.setRect(this.game.slotsC[0], 0, y, centerX - 33, 30);
-        this.drawButton(centerX + 33 + this.stepTable[this.game.count], y, true);
-        RandomGenerator.setRect(this.game.slotsC[1], centerX + 33, y, GameCanvas.screenWidth - centerX - 33, 30);
+        RandomGenerator.setRect(this.game.buttonAreas[2], centerX - 30, y, 60, 30);
+        this.drawButton(centerX - 33 - this.stepTable[this.game.arrowStep], y, false);
+        RandomGenerator.setRect(this.game.buttonAreas[0], 0, y, centerX - 33, 30);
+        this.drawButton(centerX + 33 + this.stepTable[this.game.arrowStep], y, true);
+        RandomGenerator.setRect(this.game.buttonAreas[1], centerX + 33, y, GameCanvas.screenWidth - centerX - 33, 30);
     }
 
     private static int levelIconId(int value) {
@@ -290,7 +290,7 @@ public final class TitleScreen {
     public final void paintInfo() {
         int centerX = this.camera.centerX;
         int y = GameCanvas.screenHeight - 44;
-        Counter2 counter = new Counter2(this.game.slotsA[2].value);
+        Counter2 counter = new Counter2(this.game.cursors[2].value);
         this.renderer.setColorParams(0, 8, 64);
         GameScreen2.stepIndex(counter, 3, false);
         this.lists.drawImageAligned(centerX - 55, y - 2, 0, 0, this.tiles.getEntry(infoIconId(counter.value)), 0, 0, 2);
@@ -298,9 +298,9 @@ public final class TitleScreen {
         GameScreen2.stepIndex(counter, 3, true);
         this.lists.drawImageAligned(centerX + 55, y - 2, 0, 0, this.tiles.getEntry(infoIconId(counter.value)), 0, 0, 0);
         this.renderer.setColorParams(0, 32, 64);
-        this.lists.drawImageAligned(centerX, y - 2, 0, 0, this.tiles.getEntry(infoIconId(this.game.slotsA[2].value)), 0, 0, 1);
-        this.drawButton(centerX - 33 - this.stepTable[this.game.count], y, false);
-        this.drawButton(centerX + 33 + this.stepTable[this.game.count], y, true);
+        this.lists.drawImageAligned(centerX, y - 2, 0, 0, this.tiles.getEntry(infoIconId(this.game.cursors[2].value)), 0, 0, 1);
+        this.drawButton(centerX - 33 - this.stepTable[this.game.arrowStep], y, false);
+        this.drawButton(centerX + 33 + this.stepTable[this.game.arrowStep], y, true);
     }
 
     private static int infoIconId(int value) {
@@ -328,7 +328,7 @@ public final class TitleScreen {
     };
 
     public final void paintCursor() {
-        this.lists.drawDialogNoBackground(this.game.objectList, this.camera.centerX - this.game.objectList.width / 2, this.camera.centerY - this.game.objectList.height / 2);
+        this.lists.drawDialogNoBackground(this.game.dialog, this.camera.centerX - this.game.dialog.width / 2, this.camera.centerY - this.game.dialog.height / 2);
     }
 
     public final boolean handleTouchMain(Counter2 counter) {
@@ -338,9 +338,9 @@ public final class TitleScreen {
         switch (counter.value) {
             case -5:
             case 53: {
-                this.lists.removeSlot(6, this.game.counter);
-                if (this.game.objectList.selected.value == 0) {
-                    if (this.game.isLocked) {
+                this.lists.removeSlot(6, this.game.subState);
+                if (this.game.dialog.selected.value == 0) {
+                    if (this.game.hellMode) {
                         this.startGameSaved(true);
                     } else {
                         this.startGame(true);
@@ -351,12 +351,12 @@ public final class TitleScreen {
             }
 
             case -7: {
-                this.lists.removeSlot(6, this.game.counter);
+                this.lists.removeSlot(6, this.game.subState);
                 break;
             }
 
             default: {
-                this.lists.handleDialogInput(this.game.objectList, counter);
+                this.lists.handleDialogInput(this.game.dialog, counter);
                 break;
             }
         }
@@ -364,7 +364,7 @@ public final class TitleScreen {
     }
 
     public final void paintCursorA() {
-        this.lists.drawDialogNoBackground(this.game.objectList, this.camera.centerX - this.game.objectList.width / 2, this.camera.centerY - this.game.objectList.height / 2);
+        this.lists.drawDialogNoBackground(this.game.dialog, this.camera.centerX - this.game.dialog.width / 2, this.camera.centerY - this.game.dialog.height / 2);
     }
 
     public final boolean handleTouchSaved(Counter2 counter) {
@@ -374,8 +374,8 @@ public final class TitleScreen {
         switch (counter.value) {
             case -5:
             case 53: {
-                this.lists.removeSlot(6, this.game.counter);
-                if (this.game.objectList.selected.value == 0) {
+                this.lists.removeSlot(6, this.game.subState);
+                if (this.game.dialog.selected.value == 0) {
                     if (this.gameState.gameState.battleWon) {
                         this.startGameSaved(true);
                     } else {
@@ -388,12 +388,12 @@ public final class TitleScreen {
             }
 
             case -7: {
-                this.lists.removeSlot(6, this.game.counter);
+                this.lists.removeSlot(6, this.game.subState);
                 break;
             }
 
             default: {
-                this.lists.handleDialogInput(this.game.objectList, counter);
+                this.lists.handleDialogInput(this.game.dialog, counter);
                 break;
             }
         }
@@ -401,7 +401,7 @@ public final class TitleScreen {
     }
 
     public final void paintCursorB() {
-        this.lists.drawDialogNoBackground(this.game.objectList, this.camera.centerX - this.game.objectList.width / 2, this.camera.centerY - this.game.objectList.height / 2);
+        this.lists.drawDialogNoBackground(this.game.dialog, this.camera.centerX - this.game.dialog.width / 2, this.camera.centerY - this.game.dialog.height / 2);
     }
 
     public final boolean handleTouchOptions(Counter2 counter) {
@@ -411,27 +411,27 @@ public final class TitleScreen {
         switch (counter.value) {
             case -5:
             case 53: {
-                this.lists.removeSlot(6, this.game.counter);
+                this.lists.removeSlot(6, this.game.subState);
                 if (this.gameState.header.normalCleared != 0) {
-                    if (this.game.objectList.selected.value == 0) {
-                        this.lists.assignSlot(6, this.game.counter, 4);
+                    if (this.game.dialog.selected.value == 0) {
+                        this.lists.assignSlot(6, this.game.subState, 4);
                     } else if (this.gameState.loadFromFile()) {
                         this.startGameSaved(false);
                         return true;
                     } else {
-                        this.lists.assignSlot(6, this.game.counter, 3);
+                        this.lists.assignSlot(6, this.game.subState, 3);
                     }
                 }
                 break;
             }
 
             case -7: {
-                this.lists.removeSlot(6, this.game.counter);
+                this.lists.removeSlot(6, this.game.subState);
                 break;
             }
 
             default: {
-                this.lists.handleDialogInput(this.game.objectList, counter);
+                this.lists.handleDialogInput(this.game.dialog, counter);
                 break;
             }
         }
@@ -463,7 +463,7 @@ public final class TitleScreen {
             case -6: {
                 switch (this.phase) {
                     case 0: {
-                        this.lists.removeSlot(6, this.game.counter);
+                        this.lists.removeSlot(6, this.game.subState);
                         this.phase = 0;
                         break;
                     }
@@ -548,7 +548,7 @@ public final class TitleScreen {
                 break;
             }
             case -7: {
-                this.lists.removeSlot(6, this.game.counter);
+                this.lists.removeSlot(6, this.game.subState);
                 break;
             }
         }
@@ -556,7 +556,7 @@ public final class TitleScreen {
     }
 
     public final void paintCursorC() {
-        this.lists.drawDialogNoBackground(this.game.objectList, this.camera.centerX - this.game.objectList.width / 2, this.camera.centerY - this.game.objectList.height / 2);
+        this.lists.drawDialogNoBackground(this.game.dialog, this.camera.centerX - this.game.dialog.width / 2, this.camera.centerY - this.game.dialog.height / 2);
     }
 
     public final boolean handleTouchConfirm(Counter2 counter) {
@@ -566,20 +566,20 @@ public final class TitleScreen {
         switch (counter.value) {
             case -5:
             case 53: {
-                this.lists.removeSlot(6, this.game.counter);
-                if (this.game.objectList.selected.value == 0) {
-                    this.lists.assignSlot(6, this.game.counter, 8);
+                this.lists.removeSlot(6, this.game.subState);
+                if (this.game.dialog.selected.value == 0) {
+                    this.lists.assignSlot(6, this.game.subState, 8);
                 }
                 break;
             }
 
             case -7: {
-                this.lists.removeSlot(6, this.game.counter);
+                this.lists.removeSlot(6, this.game.subState);
                 break;
             }
 
             default: {
-                this.lists.handleDialogInput(this.game.objectList, counter);
+                this.lists.handleDialogInput(this.game.dialog, counter);
                 break;
             }
         }
@@ -587,7 +587,7 @@ public final class TitleScreen {
     }
 
     public final void paintEnergyBar() {
-        this.lists.drawDialogNoBackground(this.game.objectList, this.camera.centerX - this.game.objectList.width / 2, this.camera.centerY - this.game.objectList.height / 2);
+        this.lists.drawDialogNoBackground(this.game.dialog, this.camera.centerX - this.game.dialog.width / 2, this.camera.centerY - this.game.dialog.height / 2);
         this.text.setWidth(GraphicsPainter.packRgb(255, 255, 255));
         this.text.setMaxWidth(130);
         this.renderer.setColorParams(0, 0, 16);
@@ -607,24 +607,24 @@ public final class TitleScreen {
         this.renderer.fillRectBlended(this.camera.centerX - 71, this.camera.centerY - 64 + 5, 142, 1);
         this.renderer.setColorParams(0, 0, 16);
         this.renderer.fillRectBlended(this.camera.centerX - 71, this.camera.centerY - 63 + 5, 142, 1);
-        this.lists.drawScrollBar(this.game.aiState, this.camera.centerX + 70, rowY);
-        for (int j = 0, level = this.game.menuState.top; j < this.game.menuState.visible; ++j, ++level, rowY += 19) {
+        this.lists.drawScrollBar(this.game.scrollBar, this.camera.centerX + 70, rowY);
+        for (int j = 0, level = this.game.list.top; j < this.game.list.visible; ++j, ++level, rowY += 19) {
             int style;
-            if (this.game.menuState.cursor.value == level) {
+            if (this.game.list.cursor.value == level) {
                 style = 0;
             } else {
                 style = 1;
             }
             this.lists.drawFrame(left - 2, rowY, 19, 17, style, false);
             int labelStyle;
-            if (this.game.menuState.cursor.value == level) {
+            if (this.game.list.cursor.value == level) {
                 labelStyle = 0;
             } else {
                 labelStyle = 1;
             }
-            this.lists.drawFrame(left + 21, rowY, 116, 17, labelStyle, this.game.menuState.cursor.value == level);
-            RandomGenerator.setRect(this.game.slotsB[j], left - 2, rowY, 139, 17);
-            if (this.game.menuState.cursor.value != level && level != 0) {
+            this.lists.drawFrame(left + 21, rowY, 116, 17, labelStyle, this.game.list.cursor.value == level);
+            RandomGenerator.setRect(this.game.rowAreas[j], left - 2, rowY, 139, 17);
+            if (this.game.list.cursor.value != level && level != 0) {
                 this.text.setWidth(GraphicsPainter.packRgb(31, 33, 63));
             } else {
                 this.text.setWidth(GraphicsPainter.packRgb(255, 255, 255));
@@ -646,21 +646,21 @@ public final class TitleScreen {
         switch (counter.value) {
             case -5:
             case 53: {
-                if (this.game.slotsA[9].value == 0) {
-                    this.lists.assignSlot(6, this.game.counter, 14);
+                if (this.game.cursors[9].value == 0) {
+                    this.lists.assignSlot(6, this.game.subState, 14);
                     break;
                 }
                 break;
             }
             case -7: {
-                this.lists.removeSlot(6, this.game.counter);
+                this.lists.removeSlot(6, this.game.subState);
                 break;
             }
             default: {
-                this.lists.handleScrollbarInput(this.game.menuState, counter);
-                this.lists.handleScrollbarInput(this.game.aiState, counter);
-                this.game.slotsA[9] = this.game.menuState.cursor;
-                this.game.slotValues[9] = this.game.menuState.top;
+                this.lists.handleScrollbarInput(this.game.list, counter);
+                this.lists.handleScrollbarInput(this.game.scrollBar, counter);
+                this.game.cursors[9] = this.game.list.cursor;
+                this.game.scrolls[9] = this.game.list.top;
                 break;
             }
         }
@@ -668,7 +668,7 @@ public final class TitleScreen {
     }
 
     public final void paintCursorD() {
-        this.lists.drawDialogNoBackground(this.game.objectList, this.camera.centerX - this.game.objectList.width / 2, this.camera.centerY - this.game.objectList.height / 2);
+        this.lists.drawDialogNoBackground(this.game.dialog, this.camera.centerX - this.game.dialog.width / 2, this.camera.centerY - this.game.dialog.height / 2);
     }
 
     public final boolean handleNoOp(Counter2 counter) {
@@ -679,7 +679,7 @@ public final class TitleScreen {
             case -7:
             case -5:
             case 53: {
-                this.lists.removeSlot(6, this.game.counter);
+                this.lists.removeSlot(6, this.game.subState);
                 break;
             }
         }
@@ -689,7 +689,7 @@ public final class TitleScreen {
     public final void paintRecords() {
         int rowY = this.camera.centerY - 59 + 10;
         int left = this.camera.centerX - 71;
-        this.lists.drawDialogNoBackground(this.game.objectList, this.camera.centerX - this.game.objectList.width / 2, this.camera.centerY - this.game.objectList.height / 2);
+        this.lists.drawDialogNoBackground(this.game.dialog, this.camera.centerX - this.game.dialog.width / 2, this.camera.centerY - this.game.dialog.height / 2);
         this.text.setWidth(GraphicsPainter.packRgb(182, 219, 85));
         this.text.drawString(this.camera.centerX - 70, this.camera.centerY - 75, "", 0, 1);
         this.text.drawString(this.camera.centerX - 15, this.camera.centerY - 75, "", 0, 1);
@@ -697,7 +697,7 @@ public final class TitleScreen {
         this.renderer.fillRectBlended(this.camera.centerX - 71, this.camera.centerY - 64 + 5, 142, 1);
         this.renderer.setColorParams(0, 0, 16);
         this.renderer.fillRectBlended(this.camera.centerX - 71, this.camera.centerY - 63 + 5, 142, 1);
-        for (int row = 0; row < this.game.menuState.visible; ++row, rowY += 19) {
+        for (int row = 0; row < this.game.list.visible; ++row, rowY += 19) {
             String rightText = "";
             this.lists.drawFrame(left - 2, rowY, 40, 17, 0, false);
             this.lists.drawFrame(left + 40, rowY, 96, 17, 0, false);
@@ -716,15 +716,15 @@ public final class TitleScreen {
             case -7:
             case -5:
             case 53: {
-                this.lists.removeSlot(6, this.game.counter);
-                this.lists.assignSlot(6, this.game.counter, 13);
+                this.lists.removeSlot(6, this.game.subState);
+                this.lists.assignSlot(6, this.game.subState, 13);
                 break;
             }
             default: {
-                this.lists.handleScrollbarInput(this.game.menuState, counter);
-                this.lists.handleScrollbarInput(this.game.aiState, counter);
-                this.game.slotsA[11] = this.game.menuState.cursor;
-                this.game.slotValues[11] = this.game.menuState.top;
+                this.lists.handleScrollbarInput(this.game.list, counter);
+                this.lists.handleScrollbarInput(this.game.scrollBar, counter);
+                this.game.cursors[11] = this.game.list.cursor;
+                this.game.scrolls[11] = this.game.list.top;
                 break;
             }
         }
@@ -742,7 +742,7 @@ public final class TitleScreen {
     }
 
     public final void paintTitle() {
-        this.lists.drawDialogNoBackground(this.game.objectList, this.camera.centerX - this.game.objectList.width / 2, this.camera.centerY - this.game.objectList.height / 2);
+        this.lists.drawDialogNoBackground(this.game.dialog, this.camera.centerX - this.game.dialog.width / 2, this.camera.centerY - this.game.dialog.height / 2);
         this.text.setMaxWidth(120);
         this.text.setWidth(GraphicsPainter.packRgb(182, 219, 85));
         this.text.drawString(this.camera.centerX, this.camera.centerY - 15, this.dialog.currencyName, 1, 0);
@@ -758,7 +758,7 @@ public final class TitleScreen {
         switch (counter.value) {
             case -5:
             case 53: {
-                this.lists.removeSlot(6, this.game.counter);
+                this.lists.removeSlot(6, this.game.subState);
                 break;
             }
         }
@@ -778,7 +778,7 @@ public final class TitleScreen {
         this.text.drawString(this.camera.centerX, this.camera.centerY - 40, "", 1, 1);
         this.text.drawString(this.camera.centerX, this.camera.centerY, "", 1, 1);
         this.text.setWidth(GraphicsPainter.packRgb(255, 255, 255));
-        if (this.game.slotsA[9].value == 0) {
+        if (this.game.cursors[9].value == 0) {
             this.text.drawString(this.camera.centerX, this.camera.centerY + 15, bottomText, 1, 1);
         } else {
             String upperText = "";
@@ -786,7 +786,7 @@ public final class TitleScreen {
             String lowerText = "";
             this.text.drawString(this.camera.centerX, this.camera.centerY + 15, lowerText, 1, 1);
         }
-        this.lists.drawButton(this.game.objectList.buttons[0], this.camera.centerX - this.game.objectList.buttons[0].width / 2, this.camera.centerY - 30 + 30 + 30 + 30, true);
+        this.lists.drawButton(this.game.dialog.buttons[0], this.camera.centerX - this.game.dialog.buttons[0].width / 2, this.camera.centerY - 30 + 30 + 30 + 30, true);
     }
 
     public final boolean handleResult(Counter2 counter) {
@@ -796,7 +796,7 @@ public final class TitleScreen {
         switch (counter.value) {
             case -5:
             case 53: {
-                this.lists.removeSlot(6, this.game.counter);
+                this.lists.removeSlot(6, this.game.subState);
                 break;
             }
         }
@@ -819,7 +819,7 @@ public final class TitleScreen {
                 this.board.saveSettings();
                 this.menuPanel.play(true);
                 Game.debugMode = false;
-                this.lists.removeSlot(6, this.game.counter);
+                this.lists.removeSlot(6, this.game.subState);
                 return false;
             }
             default: {
@@ -840,7 +840,7 @@ public final class TitleScreen {
         switch (counter.value) {
             case -7: {
                 this.shop.scroll = 0;
-                this.lists.removeSlot(6, this.game.counter);
+                this.lists.removeSlot(6, this.game.subState);
                 return false;
             }
             default: {
@@ -850,7 +850,7 @@ public final class TitleScreen {
     }
 
     public final void paintHover() {
-        this.lists.drawDialogNoBackground(this.game.objectList, this.camera.centerX - this.game.objectList.width / 2, this.camera.centerY - this.game.objectList.height / 2);
+        this.lists.drawDialogNoBackground(this.game.dialog, this.camera.centerX - this.game.dialog.width / 2, this.camera.centerY - this.game.dialog.height / 2);
     }
 
     public final boolean handleMenu(Counter2 counter) {
@@ -860,8 +860,8 @@ public final class TitleScreen {
         switch (counter.value) {
             case -5:
             case 53: {
-                this.lists.removeSlot(6, this.game.counter);
-                if (this.game.objectList.selected.value == 0) {
+                this.lists.removeSlot(6, this.game.subState);
+                if (this.game.dialog.selected.value == 0) {
                     GameCanvas.quitGame();
                     break;
                 }
@@ -869,12 +869,12 @@ public final class TitleScreen {
             }
 
             case -7: {
-                this.lists.removeSlot(6, this.game.counter);
+                this.lists.removeSlot(6, this.game.subState);
                 break;
             }
 
             default: {
-                this.lists.handleDialogInput(this.game.objectList, counter);
+                this.lists.handleDialogInput(this.game.dialog, counter);
                 break;
             }
         }
@@ -882,7 +882,7 @@ public final class TitleScreen {
     }
 
     public final void paintHover2() {
-        this.lists.drawDialogNoBackground(this.game.objectList, this.camera.centerX - this.game.objectList.width / 2, this.camera.centerY - this.game.objectList.height / 2);
+        this.lists.drawDialogNoBackground(this.game.dialog, this.camera.centerX - this.game.dialog.width / 2, this.camera.centerY - this.game.dialog.height / 2);
     }
 
     public final boolean handleHelp(Counter2 counter) {
@@ -892,12 +892,12 @@ public final class TitleScreen {
         switch (counter.value) {
             case -5:
             case 53: {
-                this.lists.removeSlot(6, this.game.counter);
+                this.lists.removeSlot(6, this.game.subState);
                 break;
             }
 
             default: {
-                this.lists.handleDialogInput(this.game.objectList, counter);
+                this.lists.handleDialogInput(this.game.dialog, counter);
                 break;
             }
         }

@@ -19,6 +19,6 @@ public class HellAfterRestartTest {
 		assertEquals(1, GameHarness.rules().header.normalCleared);
 		TitleSteps.startEntry(TitleSteps.HELL);
 		assertTrue(TitleSteps.waitTitleSub(5, 2000));
-		assertEquals(1, TitleSteps.title().game.objectList.buttonMode); // 重新开始 / 继续游戏
+		assertEquals(1, TitleSteps.title().game.dialog.buttonMode); // 重新开始 / 继续游戏
 	}
 }

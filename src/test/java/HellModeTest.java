@@ -17,7 +17,7 @@ public class HellModeTest {
 		assertEquals(0, rules.header.normalCleared);
 		TitleSteps.startEntry(TitleSteps.HELL);
 		assertTrue(TitleSteps.waitTitleSub(5, 2000));
-		assertEquals(0, TitleSteps.title().game.objectList.buttonMode); // one button
+		assertEquals(0, TitleSteps.title().game.dialog.buttonMode); // one button
 		GameHarness.press(GameHarness.OK);
 		assertTrue(TitleSteps.waitTitleSub(2, 2000));
 		assertEquals(7, GameHarness.game().gameState);
@@ -25,8 +25,8 @@ public class HellModeTest {
 		rules.header.normalCleared = 1; // normal mode cleared
 		GameHarness.press(GameHarness.OK); // Hell is still the selected entry
 		assertTrue(TitleSteps.waitTitleSub(5, 2000));
-		assertEquals(1, TitleSteps.title().game.objectList.buttonMode); // 重新开始 / 继续游戏
-		assertEquals(0, TitleSteps.title().game.objectList.selection.value);
+		assertEquals(1, TitleSteps.title().game.dialog.buttonMode); // 重新开始 / 继续游戏
+		assertEquals(0, TitleSteps.title().game.dialog.selection.value);
 		GameHarness.press(GameHarness.OK); // 重新开始: "delete the save?"
 		assertTrue(TitleSteps.waitTitleSub(4, 2000));
 		GameHarness.press(GameHarness.LEFT);

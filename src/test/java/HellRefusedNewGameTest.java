@@ -18,7 +18,7 @@ public class HellRefusedNewGameTest {
 		GameHarness.press(GameHarness.OK);
 		assertTrue(TitleSteps.waitTitleSub(2, 2000));
 		GameHarness.press(GameHarness.UP);
-		assertEquals(TitleSteps.NEW, TitleSteps.title().game.slotsA[2].value);
+		assertEquals(TitleSteps.NEW, TitleSteps.title().game.cursors[2].value);
 		GameHarness.press(GameHarness.OK);
 		assertTrue(GameHarness.waitState(4, 5000));
 		assertFalse("a normal game", GameHarness.rules().gameState.battleWon);

@@ -46,7 +46,7 @@ public class NewGameSaveContinueTest {
 		// New with a save asks first; -7 keeps the save
 		GameHarness.press(GameHarness.OK);
 		assertTrue(TitleSteps.waitTitleSub(2, 2000));
-		assertTrue(TitleSteps.waitFor(() -> TitleSteps.title().game.slotsA[2].value == TitleSteps.CONTINUE, 1000));
+		assertTrue(TitleSteps.waitFor(() -> TitleSteps.title().game.cursors[2].value == TitleSteps.CONTINUE, 1000));
 		GameHarness.press(GameHarness.DOWN);
 		GameHarness.press(GameHarness.OK);
 		assertTrue(TitleSteps.waitTitleSub(4, 2000));
@@ -56,7 +56,7 @@ public class NewGameSaveContinueTest {
 		assertNotNull(TitleSteps.record(2));
 
 		// a save: Continue is offered
-		assertTrue(TitleSteps.waitFor(() -> TitleSteps.title().game.slotsA[2].value == TitleSteps.CONTINUE, 1000));
+		assertTrue(TitleSteps.waitFor(() -> TitleSteps.title().game.cursors[2].value == TitleSteps.CONTINUE, 1000));
 		GameHarness.press(GameHarness.OK);
 		assertTrue(GameHarness.waitState(4, 5000));
 		rules = GameHarness.rules();

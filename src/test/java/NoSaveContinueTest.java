@@ -15,13 +15,13 @@ public class NoSaveContinueTest {
 		assertTrue(TitleSteps.waitTitleSub(2, 2000));
 		assertEquals(7, GameHarness.game().gameState);
 		// no save: New is offered
-		assertTrue(TitleSteps.waitFor(() -> TitleSteps.title().game.slotsA[2].value == TitleSteps.NEW, 1000));
+		assertTrue(TitleSteps.waitFor(() -> TitleSteps.title().game.cursors[2].value == TitleSteps.NEW, 1000));
 
 		GameHarness.press(GameHarness.DOWN);
 		GameHarness.press(GameHarness.DOWN);
 		GameHarness.press(GameHarness.OK);
 		assertTrue(TitleSteps.waitTitleSub(3, 2000));
-		assertEquals(0, TitleSteps.title().game.objectList.selection.value);
+		assertEquals(0, TitleSteps.title().game.dialog.selection.value);
 		GameHarness.press(GameHarness.OK);
 		assertTrue(GameHarness.waitState(4, 5000));
 		assertEquals(false, GameHarness.rules().gameState.battleWon);

@@ -19,11 +19,11 @@ public class TitleMenuTest {
 		assertTrue(TitleSteps.openMenu());
 		for (int i = 0; i < 6; i++) {
 			final int want = i;
-			TitleSteps.expect(want, () -> TitleSteps.title().game.slotsA[1].value);
+			TitleSteps.expect(want, () -> TitleSteps.title().game.cursors[1].value);
 			GameHarness.press(GameHarness.RIGHT);
 		}
-		TitleSteps.expect(0, () -> TitleSteps.title().game.slotsA[1].value);
+		TitleSteps.expect(0, () -> TitleSteps.title().game.cursors[1].value);
 		GameHarness.press(GameHarness.LEFT);
-		TitleSteps.expect(TitleSteps.EXIT, () -> TitleSteps.title().game.slotsA[1].value);
+		TitleSteps.expect(TitleSteps.EXIT, () -> TitleSteps.title().game.cursors[1].value);
 	}
 }

@@ -14,7 +14,7 @@ final class TitleSteps {
 	}
 
 	static int titleSub() {
-		return title().game.counter.value;
+		return title().game.subState.value;
 	}
 
 	static WorldMapScreen map() {
@@ -80,10 +80,10 @@ final class TitleSteps {
 	// from the title's first screen or its menu: opens the menu entry asked for (left/right move)
 	static void menuEntry(int entry) {
 		openMenu();
-		for (int i = 0; i < 6 && title().game.slotsA[1].value != entry; i++) {
-			final int was = title().game.slotsA[1].value;
+		for (int i = 0; i < 6 && title().game.cursors[1].value != entry; i++) {
+			final int was = title().game.cursors[1].value;
 			GameHarness.press(GameHarness.RIGHT);
-			waitFor(() -> title().game.slotsA[1].value != was, 1000);
+			waitFor(() -> title().game.cursors[1].value != was, 1000);
 		}
 		GameHarness.press(GameHarness.OK);
 	}
@@ -95,10 +95,10 @@ final class TitleSteps {
 			GameHarness.press(GameHarness.OK);
 		}
 		GameHarness.sleep(200);
-		for (int i = 0; i < 3 && title().game.slotsA[2].value != entry; i++) {
-			final int was = title().game.slotsA[2].value;
+		for (int i = 0; i < 3 && title().game.cursors[2].value != entry; i++) {
+			final int was = title().game.cursors[2].value;
 			GameHarness.press(GameHarness.DOWN);
-			waitFor(() -> title().game.slotsA[2].value != was, 1000);
+			waitFor(() -> title().game.cursors[2].value != was, 1000);
 		}
 		for (int i = 0; i < 3 && titleSub() == 2 && GameHarness.game().gameState == 7; i++) {
 			GameHarness.press(GameHarness.OK);
