@@ -233,8 +233,8 @@ public final class CommandDispatcher {
 				menuScreen.enter();
 				break;
 			case 	3:
-				dataScreen.state.counter.value = 0;
-				dataScreen.drawer.setSubState(10, dataScreen.state.counter, 0);
+				dataScreen.state.subState.value = 0;
+				dataScreen.drawer.setSubState(10, dataScreen.state.subState, 0);
 				break;
 			case 	4:
 				tradeScreen.enter();
@@ -1259,14 +1259,14 @@ public final class CommandDispatcher {
 				if(c.value == 0)
 					return false;
 				if(c.value == -7)
-					if(GameScreen2.previousState(10, dataScreen.state.counter) == -1) {
+					if(GameScreen2.previousState(10, dataScreen.state.subState) == -1) {
 						dataScreen.input.popState();
 						return true;
 					} else {
-						return dataScreen.menu.handleEvent(10, dataScreen.state.counter.value, c);
+						return dataScreen.menu.handleEvent(10, dataScreen.state.subState.value, c);
 					}
 				else 
-					return dataScreen.menu.handleEvent(10, dataScreen.state.counter.value, c);
+					return dataScreen.menu.handleEvent(10, dataScreen.state.subState.value, c);
 			case 	4:
 				if(c.value == 0)
 					return false;
@@ -2222,7 +2222,7 @@ public final class CommandDispatcher {
 				this.menuScreen.update();
 				break;
 			case 	3:
-				dataScreen.menu.updateCommand(10, dataScreen.state.counter.value);
+				dataScreen.menu.updateCommand(10, dataScreen.state.subState.value);
 				break;
 			case 	4:
 				tradeScreen.dispatcher.updateCommand(9, tradeScreen.gameState.slotCounter.value);
@@ -3042,7 +3042,7 @@ public final class CommandDispatcher {
 				break;
 			case 	3:
 				dataScreen.menu.paintCommand(0, dataScreen.input.getPreviousState(), frame);
-				dataScreen.menu.paintCommand(10, dataScreen.state.counter.value, frame);
+				dataScreen.menu.paintCommand(10, dataScreen.state.subState.value, frame);
 				break;
 			case 	4:
 				tradeScreen.graphics.clearScreenBlack();

@@ -17,14 +17,14 @@ public final class GameScreens {
 	}
 
 	public final void showIntro() {
-		GameScreen2.initButton(this.state.listHolder.buttons[0], 47, 19);
-		this.drawer.initDialog(this.state.listHolder, false, 148, 170, "", "", 0);
+		GameScreen2.initButton(this.state.dialog.buttons[0], 47, 19);
+		this.drawer.initDialog(this.state.dialog, false, 148, 170, "", "", 0);
 	}
 
 	public final void drawConfirm() {
-		this.drawer.drawDialogNoBackground(this.state.listHolder,
-			this.input.centerX - this.state.listHolder.width / 2,
-			this.input.centerY - this.state.listHolder.height / 2);
+		this.drawer.drawDialogNoBackground(this.state.dialog,
+			this.input.centerX - this.state.dialog.width / 2,
+			this.input.centerY - this.state.dialog.height / 2);
 		this.drawer.drawImageAligned(this.input.centerX - 40, this.input.centerY + 30, 0, 0,
 			this.imageCache.getEntry(1239), 0, 0, 2);
 		this.graphics.setColorParams(0, 0, 2048);
@@ -36,7 +36,7 @@ public final class GameScreens {
 		GameScreen2 drawer = this.drawer;
 		int x = this.input.centerX + 20;
 		int y = this.input.centerY + 31;
-		int priceIndex = this.state.slotsPrimary[0].value;
+		int priceIndex = this.state.cursors[0].value;
 		GameScreens self = this;
 		drawer.drawNumberRight(x, y, this.prices[priceIndex]);
 	}
@@ -47,19 +47,19 @@ public final class GameScreens {
 		} else {
 			switch (key.value) {
 			case -7:
-				this.drawer.removeSlot(10, this.state.counter);
+				this.drawer.removeSlot(10, this.state.subState);
 				break;
 			case -5:
 			case 53:
-				this.drawer.assignSlot(10, this.state.counter, 1);
+				this.drawer.assignSlot(10, this.state.subState, 1);
 				break;
 			case -4:
 			case 54:
-				GameScreen2.stepIndex(this.state.slotsPrimary[0], 4, true);
+				GameScreen2.stepIndex(this.state.cursors[0], 4, true);
 				break;
 			case -3:
 			case 52:
-				GameScreen2.stepIndex(this.state.slotsPrimary[0], 4, false);
+				GameScreen2.stepIndex(this.state.cursors[0], 4, false);
 			}
 
 			return false;
@@ -68,19 +68,19 @@ public final class GameScreens {
 
 	public final void showPrice() {
 		StringBuffer buffer = new StringBuffer();
-		int priceIndex = this.state.slotsPrimary[0].value;
+		int priceIndex = this.state.cursors[0].value;
 		GameScreens self = this;
 		String message = buffer.append(this.prices[priceIndex]).toString();
-		this.drawer.initDialog(this.state.listHolder, false, 148, 170, "", message, 1);
-		GameScreen2.initButtons(this.state.listHolder.buttons, 47, 19);
-		this.state.listHolder.choice.value = 1;
-		this.state.slotsPrimary[1] = this.state.listHolder.choice;
+		this.drawer.initDialog(this.state.dialog, false, 148, 170, "", message, 1);
+		GameScreen2.initButtons(this.state.dialog.buttons, 47, 19);
+		this.state.dialog.choice.value = 1;
+		this.state.cursors[1] = this.state.dialog.choice;
 	}
 
 	public final void drawBackdrop() {
-		this.drawer.drawDialogNoBackground(this.state.listHolder,
-			this.input.centerX - this.state.listHolder.width / 2,
-			this.input.centerY - this.state.listHolder.height / 2);
+		this.drawer.drawDialogNoBackground(this.state.dialog,
+			this.input.centerX - this.state.dialog.width / 2,
+			this.input.centerY - this.state.dialog.height / 2);
 	}
 
 	public final boolean onPriceKey(Counter2 key) {
@@ -89,19 +89,19 @@ public final class GameScreens {
 		} else {
 			switch (key.value) {
 			case -7:
-				this.drawer.removeSlot(10, this.state.counter);
+				this.drawer.removeSlot(10, this.state.subState);
 				break;
 			case -5:
 			case 53:
-				if (this.state.slotsPrimary[1].value == 0) {
-					this.drawer.assignSlot(10, this.state.counter, 3);
+				if (this.state.cursors[1].value == 0) {
+					this.drawer.assignSlot(10, this.state.subState, 3);
 				} else {
-					this.drawer.removeSlot(10, this.state.counter);
+					this.drawer.removeSlot(10, this.state.subState);
 				}
 				break;
 			default:
-				this.drawer.handleDialogInput(this.state.listHolder, key);
-				this.state.slotsPrimary[1] = this.state.listHolder.choice;
+				this.drawer.handleDialogInput(this.state.dialog, key);
+				this.state.cursors[1] = this.state.dialog.choice;
 			}
 
 			return false;
@@ -110,23 +110,23 @@ public final class GameScreens {
 
 	public final void showQuantity() {
 		StringBuffer buffer = new StringBuffer();
-		int priceIndex = this.state.slotsPrimary[0].value;
+		int priceIndex = this.state.cursors[0].value;
 		GameScreens self = this;
 		buffer = buffer.append(this.prices[priceIndex]);
-		priceIndex = this.state.slotsPrimary[0].value;
+		priceIndex = this.state.cursors[0].value;
 		self = this;
 		String message = buffer.append(this.prices[priceIndex]).toString();
-		this.drawer.initDialog(this.state.listHolder, false, 148, 160, "", message, 2);
-		GameScreen2.initNamedButton(this.state.listHolder.buttons[0], 70, 19, "");
-		GameScreen2.initNamedButton(this.state.listHolder.buttons[1], 70, 19, "");
-		this.state.listHolder.choice.value = 0;
-		this.state.slotsPrimary[2] = this.state.listHolder.choice;
+		this.drawer.initDialog(this.state.dialog, false, 148, 160, "", message, 2);
+		GameScreen2.initNamedButton(this.state.dialog.buttons[0], 70, 19, "");
+		GameScreen2.initNamedButton(this.state.dialog.buttons[1], 70, 19, "");
+		this.state.dialog.choice.value = 0;
+		this.state.cursors[2] = this.state.dialog.choice;
 	}
 
 	public final void drawPanel() {
-		this.drawer.drawDialogNoBackground(this.state.listHolder,
-			this.input.centerX - this.state.listHolder.width / 2,
-			this.input.centerY - this.state.listHolder.height / 2);
+		this.drawer.drawDialogNoBackground(this.state.dialog,
+			this.input.centerX - this.state.dialog.width / 2,
+			this.input.centerY - this.state.dialog.height / 2);
 	}
 
 	public final boolean onCloseKey(Counter2 key) {
@@ -135,19 +135,19 @@ public final class GameScreens {
 		} else {
 			switch (key.value) {
 			case -7:
-				this.drawer.removeSlot(10, this.state.counter);
+				this.drawer.removeSlot(10, this.state.subState);
 				break;
 			case -5:
 			case 53:
-				if (this.state.slotsPrimary[2].value == 0) {
-					this.drawer.assignSlot(10, this.state.counter, 3);
+				if (this.state.cursors[2].value == 0) {
+					this.drawer.assignSlot(10, this.state.subState, 3);
 				} else {
-					this.drawer.assignSlot(10, this.state.counter, 3);
+					this.drawer.assignSlot(10, this.state.subState, 3);
 				}
 				break;
 			default:
-				this.drawer.handleDialogInput(this.state.listHolder, key);
-				this.state.slotsPrimary[2] = this.state.listHolder.choice;
+				this.drawer.handleDialogInput(this.state.dialog, key);
+				this.state.cursors[2] = this.state.dialog.choice;
 			}
 
 			return false;
@@ -156,13 +156,13 @@ public final class GameScreens {
 
 	public final void showLimit() {
 		this.state.frame = 0;
-		this.drawer.initDialog(this.state.listHolder, false, 148, 160, "", "", -1);
+		this.drawer.initDialog(this.state.dialog, false, 148, 160, "", "", -1);
 	}
 
 	public final void drawProgress() {
-		this.drawer.drawDialogNoBackground(this.state.listHolder,
-			this.input.centerX - this.state.listHolder.width / 2,
-			this.input.centerY - this.state.listHolder.height / 2);
+		this.drawer.drawDialogNoBackground(this.state.dialog,
+			this.input.centerX - this.state.dialog.width / 2,
+			this.input.centerY - this.state.dialog.height / 2);
 		this.text.setWidth(GraphicsPainter.packRgb(255, 255, 255));
 		this.graphics.setColorParams(0, 0, 16);
 		this.graphics.fillRectBlended(this.input.centerX - 69, this.input.centerY, 138, 6);
@@ -172,17 +172,17 @@ public final class GameScreens {
 	}
 
 	public final void showSummary() {
-		int priceIndex = this.state.slotsPrimary[0].value;
+		int priceIndex = this.state.cursors[0].value;
 		GameScreens self = this;
 		String message = (new StringBuffer(String.valueOf(this.prices[priceIndex]))).toString();
-		this.drawer.initDialog(this.state.listHolder, false, 148, 160, "", message, 0);
-		GameScreen2.initButton(this.state.listHolder.buttons[0], 47, 19);
+		this.drawer.initDialog(this.state.dialog, false, 148, 160, "", message, 0);
+		GameScreen2.initButton(this.state.dialog.buttons[0], 47, 19);
 	}
 
 	public final void drawResult() {
-		this.drawer.drawDialogNoBackground(this.state.listHolder,
-			this.input.centerX - this.state.listHolder.width / 2,
-			this.input.centerY - this.state.listHolder.height / 2);
+		this.drawer.drawDialogNoBackground(this.state.dialog,
+			this.input.centerX - this.state.dialog.width / 2,
+			this.input.centerY - this.state.dialog.height / 2);
 		this.text.setMaxWidth(120);
 		this.text.setWidth(GraphicsPainter.packRgb(182, 219, 85));
 		this.text.drawString(this.input.centerX, this.input.centerY - 15, this.ticker.currencyName, 1, 0);
@@ -207,13 +207,13 @@ public final class GameScreens {
 	}
 
 	public final void drawHeader() {
-		GameScreen2.initButton(this.state.listHolder.buttons[0], 47, 19);
+		GameScreen2.initButton(this.state.dialog.buttons[0], 47, 19);
 	}
 
 	public final void drawHeaderPanel() {
-		this.drawer.drawDialogNoBackground(this.state.listHolder,
-			this.input.centerX - this.state.listHolder.width / 2,
-			this.input.centerY - this.state.listHolder.height / 2);
+		this.drawer.drawDialogNoBackground(this.state.dialog,
+			this.input.centerX - this.state.dialog.width / 2,
+			this.input.centerY - this.state.dialog.height / 2);
 	}
 
 	public final boolean onBlankKey(Counter2 key) {
@@ -231,20 +231,20 @@ public final class GameScreens {
 	}
 
 	public final void showCount() {
-		this.state.slotsPrimary[6].value = 0;
+		this.state.cursors[6].value = 0;
 		if (this.progress.header.gems < 100) {
-			this.drawer.assignSlot(10, this.state.counter, 7);
+			this.drawer.assignSlot(10, this.state.subState, 7);
 		} else {
-			this.drawer.initDialog(this.state.listHolder, false, 148, 160, "", "", 0);
-			GameScreen2.initButton(this.state.listHolder.buttons[0], 47, 19);
-			this.state.listHolder.choice.value = 0;
+			this.drawer.initDialog(this.state.dialog, false, 148, 160, "", "", 0);
+			GameScreen2.initButton(this.state.dialog.buttons[0], 47, 19);
+			this.state.dialog.choice.value = 0;
 		}
 	}
 
 	public final void drawCounter() {
-		this.drawer.drawDialogNoBackground(this.state.listHolder,
-			this.input.centerX - this.state.listHolder.width / 2,
-			this.input.centerY - this.state.listHolder.height / 2);
+		this.drawer.drawDialogNoBackground(this.state.dialog,
+			this.input.centerX - this.state.dialog.width / 2,
+			this.input.centerY - this.state.dialog.height / 2);
 		this.text.setMaxWidth(120);
 		this.text.setWidth(GraphicsPainter.packRgb(182, 219, 85));
 		this.text.drawString(this.input.centerX, this.input.centerY - 15, this.ticker.currencyName, 1, 0);
@@ -262,7 +262,7 @@ public final class GameScreens {
 		this.drawer.drawGemBox(this.input.centerX - 25, this.input.centerY - 3 + 31, 51, 13);
 		this.graphics.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
 		this.drawer.drawAmount(this.input.centerX + 20, this.input.centerY + 31,
-			(this.state.slotsPrimary[6].value + 1) * 100);
+			(this.state.cursors[6].value + 1) * 100);
 	}
 
 	public final boolean onCountKey(Counter2 key) {
@@ -278,15 +278,15 @@ public final class GameScreens {
 			case -5:
 			case 53:
 				this.state.name = "";
-				this.drawer.assignSlot(10, this.state.counter, 8);
+				this.drawer.assignSlot(10, this.state.subState, 8);
 				break;
 			case -4:
 			case 54:
-				GameScreen2.stepIndex(this.state.slotsPrimary[6], maxSteps, true);
+				GameScreen2.stepIndex(this.state.cursors[6], maxSteps, true);
 				break;
 			case -3:
 			case 52:
-				GameScreen2.stepIndex(this.state.slotsPrimary[6], maxSteps, false);
+				GameScreen2.stepIndex(this.state.cursors[6], maxSteps, false);
 			}
 
 			return false;
@@ -294,14 +294,14 @@ public final class GameScreens {
 	}
 
 	public final void showNote() {
-		this.drawer.initDialog(this.state.listHolder, false, 148, 160, "", "", 0);
-		GameScreen2.initButton(this.state.listHolder.buttons[0], 47, 19);
+		this.drawer.initDialog(this.state.dialog, false, 148, 160, "", "", 0);
+		GameScreen2.initButton(this.state.dialog.buttons[0], 47, 19);
 	}
 
 	public final void drawNote() {
-		this.drawer.drawDialogNoBackground(this.state.listHolder,
-			this.input.centerX - this.state.listHolder.width / 2,
-			this.input.centerY - this.state.listHolder.height / 2);
+		this.drawer.drawDialogNoBackground(this.state.dialog,
+			this.input.centerX - this.state.dialog.width / 2,
+			this.input.centerY - this.state.dialog.height / 2);
 	}
 
 	public final boolean onExitKey(Counter2 key) {
@@ -321,25 +321,25 @@ public final class GameScreens {
 
 	public final void showNameEntry() {
 		this.state.cursorTick = 0;
-		this.drawer.initDialog(this.state.listHolder, false, 148, 160, "", "", 0);
-		GameScreen2.initButton(this.state.listHolder.buttons[0], 47, 19);
+		this.drawer.initDialog(this.state.dialog, false, 148, 160, "", "", 0);
+		GameScreen2.initButton(this.state.dialog.buttons[0], 47, 19);
 	}
 
 	public final void drawNameEntry() {
-		this.drawer.drawDialogNoBackground(this.state.listHolder,
-			this.input.centerX - this.state.listHolder.width / 2,
-			this.input.centerY - this.state.listHolder.height / 2);
+		this.drawer.drawDialogNoBackground(this.state.dialog,
+			this.input.centerX - this.state.dialog.width / 2,
+			this.input.centerY - this.state.dialog.height / 2);
 		GameScreen2 drawer = this.drawer;
 		int boxX = this.input.centerX - 65;
-		int boxY = this.input.centerY - this.state.listHolder.height / 2 + 100;
+		int boxY = this.input.centerY - this.state.dialog.height / 2 + 100;
 		drawer.drawTextField(boxX, boxY, 130, 20, 2, false);
 		this.text.setWidth(GraphicsPainter.packRgb(255, 255, 255));
-		this.text.drawString(this.input.centerX + 50, this.input.centerY - this.state.listHolder.height / 2 + 104,
+		this.text.drawString(this.input.centerX + 50, this.input.centerY - this.state.dialog.height / 2 + 104,
 			this.state.name, 2, 0);
 		// Blinking cursor after the entered text.
 		if (this.state.cursorTick % 4 != 0) {
 			this.text.drawString(this.input.centerX + 55,
-				this.input.centerY - this.state.listHolder.height / 2 + 104, "|", 2, 0);
+				this.input.centerY - this.state.dialog.height / 2 + 104, "|", 2, 0);
 		}
 	}
 
@@ -350,14 +350,14 @@ public final class GameScreens {
 			switch (key.value) {
 			case -7:
 				if (this.state.name.length() == 0) {
-					this.drawer.removeSlot(10, this.state.counter);
+					this.drawer.removeSlot(10, this.state.subState);
 				} else {
 					int length = this.state.name.length();
 					this.state.name = this.state.name.substring(0, length - 1);
 				}
 				break;
 			case -5:
-				this.drawer.assignSlot(10, this.state.counter, 9);
+				this.drawer.assignSlot(10, this.state.subState, 9);
 				break;
 			case 48:
 			case 49:
@@ -376,7 +376,7 @@ public final class GameScreens {
 					String current;
 					switch (digitKey.value) {
 					case -7:
-						screens.drawer.removeSlot(10, screens.state.counter);
+						screens.drawer.removeSlot(10, screens.state.subState);
 						break;
 					case 48:
 						target = screens.state;
@@ -447,16 +447,16 @@ public final class GameScreens {
 
 	public final void showDefault() {
 		String message = new StringBuffer("/c3").append(this.state.name)
-			.append((this.state.slotsPrimary[6].value + 1) * 100).toString();
-		this.drawer.initDialog(this.state.listHolder, false, 148, 160, "", message, 1);
-		GameScreen2.initButtons(this.state.listHolder.buttons, 47, 19);
-		this.state.listHolder.choice.value = 1;
+			.append((this.state.cursors[6].value + 1) * 100).toString();
+		this.drawer.initDialog(this.state.dialog, false, 148, 160, "", message, 1);
+		GameScreen2.initButtons(this.state.dialog.buttons, 47, 19);
+		this.state.dialog.choice.value = 1;
 	}
 
 	public final void drawBar() {
-		this.drawer.drawDialogNoBackground(this.state.listHolder,
-			this.input.centerX - this.state.listHolder.width / 2,
-			this.input.centerY - this.state.listHolder.height / 2);
+		this.drawer.drawDialogNoBackground(this.state.dialog,
+			this.input.centerX - this.state.dialog.width / 2,
+			this.input.centerY - this.state.dialog.height / 2);
 	}
 
 	public final boolean onAmountKey(Counter2 key) {
@@ -465,17 +465,17 @@ public final class GameScreens {
 		} else {
 			switch (key.value) {
 			case -7:
-				this.drawer.removeSlot(10, this.state.counter);
+				this.drawer.removeSlot(10, this.state.subState);
 				break;
 			case -5:
 			case 53:
-				this.drawer.removeSlot(10, this.state.counter);
-				if (this.state.listHolder.choice.value == 0) {
-					this.drawer.assignSlot(10, this.state.counter, 10);
+				this.drawer.removeSlot(10, this.state.subState);
+				if (this.state.dialog.choice.value == 0) {
+					this.drawer.assignSlot(10, this.state.subState, 10);
 				}
 				break;
 			default:
-				this.drawer.handleDialogInput(this.state.listHolder, key);
+				this.drawer.handleDialogInput(this.state.dialog, key);
 			}
 
 			return false;
@@ -484,13 +484,13 @@ public final class GameScreens {
 
 	public final void resetLimit() {
 		this.state.frame = 0;
-		this.drawer.initDialog(this.state.listHolder, false, 148, 160, "", "", -1);
+		this.drawer.initDialog(this.state.dialog, false, 148, 160, "", "", -1);
 	}
 
 	public final void drawDefault() {
-		this.drawer.drawDialogNoBackground(this.state.listHolder,
-			this.input.centerX - this.state.listHolder.width / 2,
-			this.input.centerY - this.state.listHolder.height / 2);
+		this.drawer.drawDialogNoBackground(this.state.dialog,
+			this.input.centerX - this.state.dialog.width / 2,
+			this.input.centerY - this.state.dialog.height / 2);
 		this.text.setWidth(GraphicsPainter.packRgb(255, 255, 255));
 		this.graphics.setColorParams(0, 0, 16);
 		this.graphics.fillRectBlended(this.input.centerX - 69, this.input.centerY, 138, 6);
@@ -500,14 +500,14 @@ public final class GameScreens {
 	}
 
 	public final void showFinal() {
-		this.drawer.initDialog(this.state.listHolder, false, 148, 160, "", "", 0);
-		GameScreen2.initButton(this.state.listHolder.buttons[0], 47, 19);
+		this.drawer.initDialog(this.state.dialog, false, 148, 160, "", "", 0);
+		GameScreen2.initButton(this.state.dialog.buttons[0], 47, 19);
 	}
 
 	public final void drawFinal() {
-		this.drawer.drawDialogNoBackground(this.state.listHolder,
-			this.input.centerX - this.state.listHolder.width / 2,
-			this.input.centerY - this.state.listHolder.height / 2);
+		this.drawer.drawDialogNoBackground(this.state.dialog,
+			this.input.centerX - this.state.dialog.width / 2,
+			this.input.centerY - this.state.dialog.height / 2);
 	}
 
 	public final boolean onResultKey(Counter2 key) {
@@ -517,7 +517,7 @@ public final class GameScreens {
 			switch (key.value) {
 			case -5:
 			case 53:
-				this.drawer.removeSlot(10, this.state.counter);
+				this.drawer.removeSlot(10, this.state.subState);
 			}
 
 			return false;
@@ -526,15 +526,15 @@ public final class GameScreens {
 
 	public final void showReceipt() {
 		String message = new StringBuffer().append(this.state.name)
-			.append((this.state.slotsPrimary[6].value + 1) * 100).toString();
-		this.drawer.initDialog(this.state.listHolder, false, 148, 160, "", message, 0);
-		GameScreen2.initButton(this.state.listHolder.buttons[0], 47, 19);
+			.append((this.state.cursors[6].value + 1) * 100).toString();
+		this.drawer.initDialog(this.state.dialog, false, 148, 160, "", message, 0);
+		GameScreen2.initButton(this.state.dialog.buttons[0], 47, 19);
 	}
 
 	public final void drawReceipt() {
-		this.drawer.drawDialogNoBackground(this.state.listHolder,
-			this.input.centerX - this.state.listHolder.width / 2,
-			this.input.centerY - this.state.listHolder.height / 2);
+		this.drawer.drawDialogNoBackground(this.state.dialog,
+			this.input.centerX - this.state.dialog.width / 2,
+			this.input.centerY - this.state.dialog.height / 2);
 	}
 
 	public final boolean onReceiptKey(Counter2 key) {
