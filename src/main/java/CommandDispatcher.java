@@ -1271,7 +1271,7 @@ public final class CommandDispatcher {
 				if(c.value == 0)
 					return false;
 				else
-					return tradeScreen.dispatcher.handleEvent(9, tradeScreen.gameState.slotCounter.value, c);
+					return tradeScreen.dispatcher.handleEvent(9, tradeScreen.gameState.subState.value, c);
 			case 	5:
 				if(c.value == 0)
 					return false;
@@ -2105,16 +2105,16 @@ public final class CommandDispatcher {
 			case 	0:
 				if(c.value == 0)
 					return false;
-				logoScreen.textRenderer.setSubState(5, logoScreen.camera.slot, 12);
+				logoScreen.textRenderer.setSubState(5, logoScreen.camera.subState, 12);
 				return true;
 			case 	1:
 				if(c.value != 0 && logoScreen.camera.ready) {
 					if(!logoScreen.unitState.isValid()) {
 						logoScreen.unitState.reset();
 						logoScreen.unitState.apply();
-						logoScreen.textRenderer.setSubState(5, logoScreen.camera.slot, 10);
+						logoScreen.textRenderer.setSubState(5, logoScreen.camera.subState, 10);
 					} else {
-						logoScreen.textRenderer.setSubState(5, logoScreen.camera.slot, 10);
+						logoScreen.textRenderer.setSubState(5, logoScreen.camera.subState, 10);
 					}
 				}
 				break;
@@ -2125,9 +2125,9 @@ public final class CommandDispatcher {
 				case 53:
 				case -5:
 					if(logoScreen.camera.dialog.selection.value == 0) {
-						logoScreen.textRenderer.setSubState(5, logoScreen.camera.slot, 3);
+						logoScreen.textRenderer.setSubState(5, logoScreen.camera.subState, 3);
 					} else {
-						logoScreen.textRenderer.openSubState(5, logoScreen.camera.slot, 6);
+						logoScreen.textRenderer.openSubState(5, logoScreen.camera.subState, 6);
 					} break;
 				default:
 					logoScreen.textRenderer.handleDialogKey(logoScreen.camera.dialog, c);
@@ -2141,7 +2141,7 @@ public final class CommandDispatcher {
 				switch(c.value) {
 				case 53:
 				case -5:
-					logoScreen.textRenderer.setSubState(5, logoScreen.camera.slot, 2);
+					logoScreen.textRenderer.setSubState(5, logoScreen.camera.subState, 2);
 					break;
 				}
 				break;
@@ -2151,7 +2151,7 @@ public final class CommandDispatcher {
 				switch(c.value) {
 				case 53:
 				case -5:
-					logoScreen.textRenderer.setSubState(5, logoScreen.camera.slot, 10);
+					logoScreen.textRenderer.setSubState(5, logoScreen.camera.subState, 10);
 					break;
 				}
 				break;
@@ -2161,7 +2161,7 @@ public final class CommandDispatcher {
 				switch(c.value) {
 				case 53:
 				case -5:
-					logoScreen.textRenderer.closeSubState(5, logoScreen.camera.slot);
+					logoScreen.textRenderer.closeSubState(5, logoScreen.camera.subState);
 					break;
 				default:
 					break;
@@ -2172,11 +2172,11 @@ public final class CommandDispatcher {
 					return false;				
 				switch(c.value) {
 				case -7:
-					logoScreen.textRenderer.setSubState(5, logoScreen.camera.slot, 8);
+					logoScreen.textRenderer.setSubState(5, logoScreen.camera.subState, 8);
 					break;
 				case 53:
 				case -5:
-					logoScreen.textRenderer.setSubState(5, logoScreen.camera.slot, 8);
+					logoScreen.textRenderer.setSubState(5, logoScreen.camera.subState, 8);
 					break;
 				default:
 					logoScreen.textRenderer.handleDialogKey(logoScreen.camera.dialog, c);
@@ -2184,7 +2184,7 @@ public final class CommandDispatcher {
 				}
 				return false;
 			case 	8:
-				logoScreen.textRenderer.setSubState(5, logoScreen.camera.slot, 9);
+				logoScreen.textRenderer.setSubState(5, logoScreen.camera.subState, 9);
 				return false;
 			case 	9:
 				break;
@@ -2198,9 +2198,9 @@ public final class CommandDispatcher {
 				if(!logoScreen.unitState.isValid()) {
 					logoScreen.unitState.reset();
 					logoScreen.unitState.apply();
-					logoScreen.textRenderer.setSubState(5, logoScreen.camera.slot, 10);
+					logoScreen.textRenderer.setSubState(5, logoScreen.camera.subState, 10);
 				} else {
-					logoScreen.textRenderer.setSubState(5, logoScreen.camera.slot, 10);
+					logoScreen.textRenderer.setSubState(5, logoScreen.camera.subState, 10);
 				}
 				return true;
 			}
@@ -2225,7 +2225,7 @@ public final class CommandDispatcher {
 				dataScreen.menu.updateCommand(10, dataScreen.state.subState.value);
 				break;
 			case 	4:
-				tradeScreen.dispatcher.updateCommand(9, tradeScreen.gameState.slotCounter.value);
+				tradeScreen.dispatcher.updateCommand(9, tradeScreen.gameState.subState.value);
 				tradeScreen.ui.tickAnimation();
 				break;
 			case 	5:
@@ -2392,7 +2392,7 @@ public final class CommandDispatcher {
 						logoScreen.camera.animation,
 						false)) {
 					logoScreen.textRenderer.setSubState(
-							5, logoScreen.camera.slot, 9);
+							5, logoScreen.camera.subState, 9);
 				}
 				break;
 			case 	9:
@@ -2407,7 +2407,7 @@ public final class CommandDispatcher {
 						logoScreen.camera.animation,
 						false)) {
 					logoScreen.textRenderer.setSubState(
-							5, logoScreen.camera.slot, 11);
+							5, logoScreen.camera.subState, 11);
 				}
 				break;
 			case 	11:
@@ -2416,7 +2416,7 @@ public final class CommandDispatcher {
 						logoScreen.camera.animation,
 						false)) {
 					logoScreen.textRenderer.setSubState(
-							5, logoScreen.camera.slot, 8);
+							5, logoScreen.camera.subState, 8);
 				}
 				break;
 			case 	12:
@@ -2480,7 +2480,7 @@ public final class CommandDispatcher {
 				tradeScreen.gameState.fadeColor-=5;
 				if(tradeScreen.gameState.fadeColor < 0) {
 					tradeScreen.gameState.fadeColor = 0;
-					tradeScreen.uiManager.setSubState(9, tradeScreen.gameState.slotCounter, 3);
+					tradeScreen.uiManager.setSubState(9, tradeScreen.gameState.subState, 3);
 				} break;
 			case 	3:
 				tradeScreen.spriteRenderer.advance(tradeScreen.gameState.sprites, tradeScreen.gameState.selectCursor, true);
@@ -2528,7 +2528,7 @@ public final class CommandDispatcher {
 					if(tradeScreen.gameState.phaseTime > 32) {
 						tradeScreen.gameState.phaseTime = 32;
 						tradeScreen.gameState.moveStep = 9;
-						tradeScreen.uiManager.popState(9, tradeScreen.gameState.slotCounter);
+						tradeScreen.uiManager.popState(9, tradeScreen.gameState.subState);
 					}
 				} break;
 			case 	6:
@@ -3059,7 +3059,7 @@ public final class CommandDispatcher {
 				if(!tradeScreen.rules.save.eventFlags[tradeScreen.gameState.mapSelect.value] && tradeScreen.gameState.mapSelect.value != 9) {
 					tradeScreen.uiManager.drawImage(tradeScreen.imageLoader.getEntry(1296), 162, 82 + 40 * tradeScreen.menuIndex);
 				}
-				tradeScreen.dispatcher.paintCommand(9, tradeScreen.gameState.slotCounter.value, frame);
+				tradeScreen.dispatcher.paintCommand(9, tradeScreen.gameState.subState.value, frame);
 				tradeScreen.ui.paintOverlay();
 				break;
 			case 	5:

@@ -21,12 +21,12 @@ final class UnitState {
    Counter2 menuSelect;
    IntQuad rect;
    IntQuad[] rects;
-   Counter slotCounter;
+   Counter subState;
    MapData sprites;
    StatsBlock headCursor;
    StatsBlock mapCursor;
    StatsBlock selectCursor;
-   StatsBlock statsD;
+   StatsBlock chapterAnim;
    MenuEntry dialog;
 
    UnitState() {
@@ -35,12 +35,12 @@ final class UnitState {
       this.menuSelect = new Counter2(0);
       this.rect = new IntQuad();
       this.rects = new IntQuad[10];
-      this.slotCounter = new Counter();
+      this.subState = new Counter();
       this.sprites = new MapData();
       this.headCursor = new StatsBlock();
       this.mapCursor = new StatsBlock();
       this.selectCursor = new StatsBlock();
-      this.statsD = new StatsBlock();
+      this.chapterAnim = new StatsBlock();
       this.dialog = new MenuEntry();
 
       for(int i = 0; i < 10; ++i) {

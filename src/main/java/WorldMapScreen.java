@@ -97,13 +97,13 @@ public final class WorldMapScreen {
             CommandDispatcher.bindScreens[9][i++] = -1;
         } while(i < 11);
         spriteRenderer.loadSpriteData(98, gameState.sprites);
-        gameState.slotCounter.value = 0;
-        uiManager.setSubState(9, gameState.slotCounter, 0);
+        gameState.subState.value = 0;
+        uiManager.setSubState(9, gameState.subState, 0);
         rules.markTime();
         if(gameState.hasText) {
             uiManager.initDialog(gameState.dialog, false, 148, 170, "\u6253\u5f00\u5730\u56fe", gameState.text, 0);
             GameScreen2.initButton(gameState.dialog.buttons[0], 47, 19);
-            uiManager.pushState(9, gameState.slotCounter, 10);
+            uiManager.pushState(9, gameState.subState, 10);
             clearText();
         }
     }
@@ -253,7 +253,7 @@ public final class WorldMapScreen {
                     rules.gameState.town = (short)gameState.mapSelect.value;
                     rules.gameState.selection.value = 0;
                     gameState.fadeColor = 32;
-                    uiManager.setSubState(9, gameState.slotCounter, 3);
+                    uiManager.setSubState(9, gameState.subState, 3);
                 }
                 break;
 
@@ -293,7 +293,7 @@ public final class WorldMapScreen {
                 break;
 
             case -7:
-                uiManager.pushState(9, gameState.slotCounter, 6);
+                uiManager.pushState(9, gameState.subState, 6);
                 break;
 
             case 42: // '*'
@@ -437,7 +437,7 @@ public final class WorldMapScreen {
                 break;
 
             case -7:
-                uiManager.setSubState(9, gameState.slotCounter, 0);
+                uiManager.setSubState(9, gameState.subState, 0);
                 break;
 
             case 42: // '*'
@@ -535,7 +535,7 @@ public final class WorldMapScreen {
                 break;
 
             case -7:
-                uiManager.setSubState(9, gameState.slotCounter, 0);
+                uiManager.setSubState(9, gameState.subState, 0);
                 break;
         }
         return false;
@@ -544,7 +544,7 @@ public final class WorldMapScreen {
     public final void playChapterMusic() {
         gameState.phase = 0;
         gameState.phaseTime = 0;
-        SpriteRenderer.queueFrame(gameState.sprites, gameState.statsD, 2 + rules.gameState.eventTown - 1);
+        SpriteRenderer.queueFrame(gameState.sprites, gameState.chapterAnim, 2 + rules.gameState.eventTown - 1);
     }
 
     public final void drawChapterTitle()
@@ -651,7 +651,7 @@ public final class WorldMapScreen {
         switch(key.value) {
             default: break;
             case -7:
-                uiManager.popState(9, gameState.slotCounter);
+                uiManager.popState(9, gameState.subState);
                 break;
 
             case -5: 
@@ -665,19 +665,19 @@ public final class WorldMapScreen {
                         rules.saveToFile();
                         uiManager.initDialog(gameState.dialog, false, 148, 160, "", "\u5df2\u4fdd\u5b58", 0);  // 已保存
                         GameScreen2.initButton(gameState.dialog.buttons[0], 40, 19);
-                        uiManager.pushState(9, gameState.slotCounter, 10);
+                        uiManager.pushState(9, gameState.subState, 10);
                         break;
 
                     case 1: // '\001'
-                        uiManager.pushState(9, gameState.slotCounter, 7);
+                        uiManager.pushState(9, gameState.subState, 7);
                         break;
 
                     case 2: // '\002'
-                        uiManager.pushState(9, gameState.slotCounter, 8);
+                        uiManager.pushState(9, gameState.subState, 8);
                         break;
 
                     case 3: // '\003'
-                        uiManager.pushState(9, gameState.slotCounter, 9);
+                        uiManager.pushState(9, gameState.subState, 9);
                         break;
                 }
                 break;
@@ -708,7 +708,7 @@ public final class WorldMapScreen {
         switch(key.value) {
             default: break;
             case -7:
-                uiManager.popState(9, gameState.slotCounter);
+                uiManager.popState(9, gameState.subState);
                 return false;
         }
         return aboutScreen.handleKey(key);
@@ -730,7 +730,7 @@ public final class WorldMapScreen {
             default: break;
             case -7:
                 settingsScreen.saveSettings();
-                uiManager.popState(9, gameState.slotCounter);
+                uiManager.popState(9, gameState.subState);
                 return false;
         }
         return settingsScreen.handleKey(key);
@@ -757,11 +757,11 @@ public final class WorldMapScreen {
                 uiManager.handleDialogInput(gameState.dialog, key);
                 break;
             case -7:
-                uiManager.popState(9, gameState.slotCounter);
+                uiManager.popState(9, gameState.subState);
                 break;
             case -5: 
             case 53: // '5'
-                uiManager.popState(9, gameState.slotCounter);
+                uiManager.popState(9, gameState.subState);
                 if(gameState.dialog.result.value == 0) {
                     GameScreen.debugFlag = true;
                     player.changeState(7);
@@ -775,7 +775,7 @@ public final class WorldMapScreen {
 
     public final void showSaveResult(int result)
     {
-        dispatcher.paintCommand(9, GameScreen2.previousState(9, gameState.slotCounter), result);
+        dispatcher.paintCommand(9, GameScreen2.previousState(9, gameState.subState), result);
         uiManager.drawDialogNoBackground(gameState.dialog, player.centerX - gameState.dialog.width / 2, player.centerY - gameState.dialog.height / 2);
     }
 
@@ -789,7 +789,7 @@ public final class WorldMapScreen {
                 break;
             case -5: 
             case 53: // '5'
-                uiManager.popState(9, gameState.slotCounter);
+                uiManager.popState(9, gameState.subState);
                 break;
         }
         return false;
@@ -797,7 +797,7 @@ public final class WorldMapScreen {
 
     public final void openSaveMenu()
     {
-        uiManager.pushState(9, gameState.slotCounter, 5);
+        uiManager.pushState(9, gameState.subState, 5);
     }
 
     private void clearText()

@@ -7,7 +7,7 @@ final class WorldState {
   
   MenuEntry dialog;
   
-  Counter slot;
+  Counter subState;
   
   MapData sprite;
   
@@ -16,7 +16,7 @@ final class WorldState {
   WorldState() {
     new PlayerStats();
     this.dialog = new MenuEntry();
-    this.slot = new Counter();
+    this.subState = new Counter();
     this.sprite = new MapData();
     this.animation = new StatsBlock();
   }

@@ -22,7 +22,7 @@ final class TitleSteps {
 	}
 
 	static int mapSub() {
-		return map().gameState.slotCounter.value;
+		return map().gameState.subState.value;
 	}
 
 	interface Check {
