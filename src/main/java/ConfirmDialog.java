@@ -49,13 +49,13 @@ public final class ConfirmDialog
 				if (this.confirmState.level == 5)
 				{
 					this.input.gameState.chapter = 5;
-					this.input.gameState.tileMap.counts[73] = 1;
+					this.input.gameState.tileMap.levels[73] = 1;
 					this.menu.advance(0);
 				}
 				else if (this.confirmState.level == 4)
 				{
 					this.input.gameState.chapter = 0;
-					this.input.gameState.tileMap.counts[64] = 1;
+					this.input.gameState.tileMap.levels[64] = 1;
 					this.menu.advance(0);
 				}
 			}

@@ -2854,10 +2854,10 @@ public final class EntityManager {
                     }
                 }
                 for (int i = 0; i < 114; i++) {
-                    if (battle.state.tileMap.ids[i] > 0) {
-                        battle.state.tileMap.ids[i]--;
-                        if (battle.state.tileMap.ids[i] <= 0) {
-                            battle.state.tileMap.ids[i] = 0;
+                    if (battle.state.tileMap.cooldowns[i] > 0) {
+                        battle.state.tileMap.cooldowns[i]--;
+                        if (battle.state.tileMap.cooldowns[i] <= 0) {
+                            battle.state.tileMap.cooldowns[i] = 0;
                         }
                     }
                 }

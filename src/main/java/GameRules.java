@@ -303,10 +303,10 @@ public final class GameRules {
 
 	public final boolean hasSkill(int group, int index) {
 		int skill = this.levelData.getSkillIndexByGroup(group, index);
-		if (skill < 0 || skill >= this.gameState.tileMap.counts.length) {
+		if (skill < 0 || skill >= this.gameState.tileMap.levels.length) {
 			return false;
 		}
-		return this.gameState.tileMap.counts[skill] > 0;
+		return this.gameState.tileMap.levels[skill] > 0;
 	}
 
 	// the quest of a type (the quest id is its type), or null; an empty slot has id -1
@@ -574,7 +574,7 @@ public final class GameRules {
 	}
 
 	public final void resetTimers() {
-		short[] cooldowns = this.gameState.tileMap.ids;
+		short[] cooldowns = this.gameState.tileMap.cooldowns;
 		for (int i = 0; i < cooldowns.length; i++) {
 			cooldowns[i] = 0;
 		}
@@ -744,7 +744,7 @@ public final class GameRules {
 
 	// skill cooldowns run down once a frame
 	public final void updateTimers() {
-		short[] cooldowns = this.gameState.tileMap.ids;
+		short[] cooldowns = this.gameState.tileMap.cooldowns;
 		for (int i = 0; i < cooldowns.length; i++) {
 			if (cooldowns[i] > 0) {
 				cooldowns[i]--;
@@ -934,10 +934,10 @@ public final class GameRules {
 		}
 		off = writeBools(d, off, s.tileMap.flags);
 		for (int i = 0; i < 114; i++) {
-			off = ResourceLoader.writeByte(d, off, s.tileMap.counts[i]);
+			off = ResourceLoader.writeByte(d, off, s.tileMap.levels[i]);
 		}
 		for (int i = 0; i < 114; i++) {
-			off = ResourceLoader.writeShort(d, off, s.tileMap.ids[i]);
+			off = ResourceLoader.writeShort(d, off, s.tileMap.cooldowns[i]);
 		}
 		for (int i = 0; i < 4; i++) {
 			ListBox bag = s.groups[i];

@@ -630,11 +630,11 @@ public final class GameScene {
                 if (progress.gameState.npcs[_i].group < 0) {
                     renderer.drawParts(hud.spriteBank.second, itemTable.getSkillSlotByGroup(progress.gameState.chapter, progress.gameState.npcs[_i].id), 0, barX + 10, barY + 10, false);
                     maxCooldown = itemTable.getSkillCooldownByGroup(progress.gameState.chapter, progress.gameState.npcs[_i].id);
-                    cooldown = progress.gameState.tileMap.ids[itemTable.getSkillIndexByGroup(progress.gameState.chapter, progress.gameState.npcs[_i].id)];
+                    cooldown = progress.gameState.tileMap.cooldowns[itemTable.getSkillIndexByGroup(progress.gameState.chapter, progress.gameState.npcs[_i].id)];
                 } else {
                     renderer.drawParts(hud.spriteBank.second, itemTable.getSkillSlotByGroup(progress.gameState.npcs[_i].group, progress.gameState.npcs[_i].id), 0, barX + 10, barY + 10, false);
                     maxCooldown = itemTable.getSkillCooldownByGroup(progress.gameState.npcs[_i].group, progress.gameState.npcs[_i].id);
-                    cooldown = progress.gameState.tileMap.ids[itemTable.getSkillIndexByGroup(progress.gameState.npcs[_i].group, progress.gameState.npcs[_i].id)];
+                    cooldown = progress.gameState.tileMap.cooldowns[itemTable.getSkillIndexByGroup(progress.gameState.npcs[_i].group, progress.gameState.npcs[_i].id)];
                 }
                 // 冷却遮罩，高度按剩余冷却比例
                 if (cooldown > 0 && maxCooldown > 0) {

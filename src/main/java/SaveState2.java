@@ -461,11 +461,11 @@ final class SaveState2 {
             offset++;
         }
         for (int i = 0; i < 114; i++) {
-            tileBuffer.counts[i] = (byte) ResourceLoader.readUnsigned(data, offset, 1);
+            tileBuffer.levels[i] = (byte) ResourceLoader.readUnsigned(data, offset, 1);
             offset++;
         }
         for (int i = 0; i < 114; i++) {
-            tileBuffer.ids[i] = (short) ResourceLoader.readUnsigned(data, offset, 2);
+            tileBuffer.cooldowns[i] = (short) ResourceLoader.readUnsigned(data, offset, 2);
             offset += 2;
         }
         for (int i = 0; i < 4; i++) {

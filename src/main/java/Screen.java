@@ -264,7 +264,7 @@ public final class Screen {
 			return false;
 		}
 		int index = this.sound.getSkillIndexByGroup(g, k);
-		short[] cooldowns = this.battle.gameState.tileMap.ids;
+		short[] cooldowns = this.battle.gameState.tileMap.cooldowns;
 		int cost = this.sound.getSkillCostByGroup(g, k);
 		if (cooldowns[index] > 0 || this.battle.gameState.mana < cost) {
 			return false;
@@ -277,7 +277,7 @@ public final class Screen {
 		this.battle.setMp(this.battle.gameState.mana - cost);
 		cooldowns[index] = (short) this.sound.getSkillCooldownByGroup(g, k);
 		int power = this.sound.getSkillPowerByGroup(g, k);
-		this.skillPower = power + (this.battle.gameState.tileMap.counts[index] - 1) * power / 4;
+		this.skillPower = power + (this.battle.gameState.tileMap.levels[index] - 1) * power / 4;
 		this.skillDuration = this.sound.getSkillDurationByGroup(g, k);
 		this.changeTo(u, state);
 		return true;

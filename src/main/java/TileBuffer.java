@@ -1,5 +1,5 @@
 final class TileBuffer{TileBuffer(){}
   boolean[] flags = new boolean[114];
-  byte[] counts = new byte[114];
-  short[] ids = new short[114];
+  byte[] levels = new byte[114];
+  short[] cooldowns = new short[114];
 }
