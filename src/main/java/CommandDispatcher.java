@@ -517,7 +517,7 @@ public final class CommandDispatcher {
 				break;
 			case 	4:
 				fieldScreen.state.timer.value = fieldScreen.script.arg0();
-				fieldScreen.mapHelper.save.mapData.commander = fieldScreen.mapView.spawnChild(fieldScreen.mapHelper.scene.player);
+				fieldScreen.mapHelper.save.mapData.summon = fieldScreen.mapView.spawnChild(fieldScreen.mapHelper.scene.player);
 				fieldScreen.state.waiting = false;
 				fieldScreen.state.pending = false;
 				fieldScreen.blocking = false;
@@ -1088,7 +1088,7 @@ public final class CommandDispatcher {
 				}
 				SpriteRenderer.clearSpriteData(fieldScreen.ui.worldLayer);
 				fieldScreen.ui.clearEvents();
-				fieldScreen.mapHelper.save.mapData.commander = fieldScreen.mapView.spawnChild(fieldScreen.mapHelper.scene.player);
+				fieldScreen.mapHelper.save.mapData.summon = fieldScreen.mapView.spawnChild(fieldScreen.mapHelper.scene.player);
 				break;
 			case 	7:
 				saveScreen.sound.stop();

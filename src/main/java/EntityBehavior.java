@@ -473,7 +473,7 @@ public final class EntityBehavior {
 		}
 		entities.placeOnTile(child, entity.slotC, entity.slotD);
 		child.next = entity;
-		game.gameState.mapData.commander = child;
+		game.gameState.mapData.summon = child;
 		collectTargets();
 		spawnSlots();
 		applySelection();
@@ -481,16 +481,16 @@ public final class EntityBehavior {
 	}
 
 	public final boolean isSlotActive(int i) {
-		return game.gameState.mapData.members[i].active;
+		return game.gameState.mapData.statuses[i].active;
 	}
 
 	public final void clearSlots() {
 		for (int i = 0; i < 9; i++) {
-			if (game.gameState.mapData.members[i].active) {
-				game.gameState.mapData.members[i].duration = 0;
-				game.gameState.mapData.members[i].tick = 0;
-				game.gameState.mapData.members[i].finished = true;
-				game.gameState.mapData.members[i].active = false;
+			if (game.gameState.mapData.statuses[i].active) {
+				game.gameState.mapData.statuses[i].duration = 0;
+				game.gameState.mapData.statuses[i].tick = 0;
+				game.gameState.mapData.statuses[i].finished = true;
+				game.gameState.mapData.statuses[i].active = false;
 			}
 		}
 	}
@@ -498,13 +498,13 @@ public final class EntityBehavior {
 	public final void collectTargets() {
 		int l = 0;
 		for (int i = 0; i < 5; i++) {
-			game.gameState.mapData.leaders[i] = null;
+			game.gameState.mapData.items[i] = null;
 		}
 		for (int j = 0; j < 4; j++) {
 			if (game.gameState.groups[j].inUse) {
 				for (int k = 0; k < game.gameState.bags[j].size; k++) {
 					if (game.gameState.groups[j].items[k].equipped && GameScreen2.isItemId(game.gameState.groups[j].items[k].id) && game.gameState.groups[j].items[k].kind == 3) {
-						game.gameState.mapData.leaders[l] = game.gameState.groups[j].items[k];
+						game.gameState.mapData.items[l] = game.gameState.groups[j].items[k];
 						l++;
 					}
 				}
@@ -513,29 +513,29 @@ public final class EntityBehavior {
 	}
 
 	public final void applySelection() {
-		if (game.gameState.mapData.commander == null) {
+		if (game.gameState.mapData.summon == null) {
 			return;
 		}
-		game.gameState.mapData.commander.frame = game.gameState.mapData.kind;
-		EntityManager.setFrame(game.gameState.mapData.commander, (byte) (0 + (game.gameState.mapData.kind << 1)));
+		game.gameState.mapData.summon.frame = game.gameState.mapData.kind;
+		EntityManager.setFrame(game.gameState.mapData.summon, (byte) (0 + (game.gameState.mapData.kind << 1)));
 	}
 
 	public final void spawnSlots() {
 		clearSlots();
 		for (int i = 0; i < 5; i++) {
-			if (game.gameState.mapData.leaders[i] == null || game.gameState.mapData.leaders[i].id - 1000 < 0) {
+			if (game.gameState.mapData.items[i] == null || game.gameState.mapData.items[i].id - 1000 < 0) {
 				continue;
 			}
-			GameData summon = game.gameState.mapData.commander;
-			byte slot = (byte) tables.getItemEffectType(game.gameState.mapData.leaders[i].id - 1000, 0);
-			int j = tables.paramC(game.gameState.mapData.leaders[i].id - 1000, 0);
-			int k = tables.getItemEffectValue(game.gameState.mapData.leaders[i].id - 1000, 0);
-			game.gameState.mapData.members[slot - 1].active = true;
-			game.gameState.mapData.members[slot - 1].valueB = (byte) (slot - 1);
-			game.gameState.mapData.members[slot - 1].duration = (short) j;
-			game.gameState.mapData.members[slot - 1].value = (short) k;
-			SpriteRenderer.reset(game.gameState.mapData.members[slot - 1].anim);
-			renderer.startStatusEffect(2, slot - 1, summon, game.gameState.mapData.members[slot - 1]);
+			GameData summon = game.gameState.mapData.summon;
+			byte slot = (byte) tables.getItemEffectType(game.gameState.mapData.items[i].id - 1000, 0);
+			int j = tables.paramC(game.gameState.mapData.items[i].id - 1000, 0);
+			int k = tables.getItemEffectValue(game.gameState.mapData.items[i].id - 1000, 0);
+			game.gameState.mapData.statuses[slot - 1].active = true;
+			game.gameState.mapData.statuses[slot - 1].kind = (byte) (slot - 1);
+			game.gameState.mapData.statuses[slot - 1].duration = (short) j;
+			game.gameState.mapData.statuses[slot - 1].value = (short) k;
+			SpriteRenderer.reset(game.gameState.mapData.statuses[slot - 1].anim);
+			renderer.startStatusEffect(2, slot - 1, summon, game.gameState.mapData.statuses[slot - 1]);
 		}
 
 	}

@@ -961,8 +961,8 @@ public final class EntityManager {
                 shopScene.effects.drawEntity(actor);
                 if (!shopScene.input.isFrozen()) {
                     for (int j = 0; j < 9; j++) {
-                        if (shopScene.game.state.mapData.members[j].active) {
-                            shopScene.renderer.drawStatusEffect(2, j, actor, shopScene.game.state.mapData.members[j]);
+                        if (shopScene.game.state.mapData.statuses[j].active) {
+                            shopScene.renderer.drawStatusEffect(2, j, actor, shopScene.game.state.mapData.statuses[j]);
                         }
                     }
                 }
@@ -1432,8 +1432,8 @@ public final class EntityManager {
             if (actors[i].attacking) {
                 GameData actor = actors[i];
                 if (GameScreen2.hasStatus(actor, 1)) {
-                    actor.statuses[1].valueD++;
-                    if (actor.statuses[1].valueD % 2 == 0) {
+                    actor.statuses[1].frames++;
+                    if (actor.statuses[1].frames % 2 == 0) {
                         continue;
                     }
                 }
@@ -3649,8 +3649,8 @@ public final class EntityManager {
                     }
                     if (shopScene.game.level.player.paused) {
                         for (int j = 0; j < 9; j++) {
-                            if (shopScene.game.state.mapData.members[j].active) {
-                                shopScene.renderer.updateStatusEffect(2, j, actor, shopScene.game.state.mapData.members[j]);
+                            if (shopScene.game.state.mapData.statuses[j].active) {
+                                shopScene.renderer.updateStatusEffect(2, j, actor, shopScene.game.state.mapData.statuses[j]);
                             }
                         }
                     }

@@ -438,9 +438,9 @@ public final class GameLogic {
         entityCopy.timerObj.bottom = entity.timerObj.bottom;
         for (int i = 0; i < 5; i++) {
             entityCopy.statuses[i].active = entity.statuses[i].active;
-            entityCopy.units[i].valueB = entity.units[i].valueB;
+            entityCopy.units[i].kind = entity.units[i].kind;
             entityCopy.statuses[i].finished = entity.statuses[i].finished;
-            entityCopy.units[i].valueD = entity.units[i].valueD;
+            entityCopy.units[i].frames = entity.units[i].frames;
             entityCopy.statuses[i].duration = entity.statuses[i].duration;
             entityCopy.statuses[i].tick = entity.statuses[i].tick;
             entityCopy.statuses[i].value = entity.statuses[i].value;

@@ -550,7 +550,7 @@ public final class GameRules {
 	public final void setEffect(GameData unit, int kind, int duration, int value) {
 		Record buff = this.gameState.enemies[kind];
 		buff.active = true;
-		buff.valueB = (byte) kind;
+		buff.kind = (byte) kind;
 		buff.finished = false;
 		buff.duration = (short) duration;
 		buff.tick = 0;
@@ -974,7 +974,7 @@ public final class GameRules {
 		}
 		off = ResourceLoader.writeByte(d, off, s.mapData.kind);
 		for (int i = 0; i < 9; i++) {
-			off = s.mapData.members[i].write(d, off);
+			off = s.mapData.statuses[i].write(d, off);
 		}
 		return off;
 	}

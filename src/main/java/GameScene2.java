@@ -619,7 +619,7 @@ public final class GameScene2 {
         }
 
         this.state.modeB = (byte) this.mapHelper.gameState.turn;
-        this.mapHelper.gameState.mapData.commander = this.mapView.spawnChild(this.mapHelper.level.player);
+        this.mapHelper.gameState.mapData.summon = this.mapView.spawnChild(this.mapHelper.level.player);
         this.state.waiting = false;
         this.state.pending = false;
         this.blocking = false;

@@ -666,10 +666,10 @@ public final class GameScreen2 {
 
     public final void applyStatus(GameData unit, int slot, int duration, int value) {
         if (unit == this.game.level.player) {
-            if (slot == 2 && this.npcController.isSlotActive(3) && this.inputHelper.chance(this.game.gameState.mapData.members[3].value)) {
+            if (slot == 2 && this.npcController.isSlotActive(3) && this.inputHelper.chance(this.game.gameState.mapData.statuses[3].value)) {
                 return;
             }
-            if (slot == 0 && this.npcController.isSlotActive(2) && this.inputHelper.chance(this.game.gameState.mapData.members[2].value)) {
+            if (slot == 0 && this.npcController.isSlotActive(2) && this.inputHelper.chance(this.game.gameState.mapData.statuses[2].value)) {
                 return;
             }
             if (this.game.gameState.cheatEnabled) {
@@ -677,7 +677,7 @@ public final class GameScreen2 {
             }
         }
         unit.statuses[slot].active = true;
-        unit.statuses[slot].valueB = (byte) slot;
+        unit.statuses[slot].kind = (byte) slot;
         unit.statuses[slot].duration = (short) duration;
         unit.statuses[slot].value = (short) value;
         SpriteRenderer.resetAnimation(unit.statuses[slot].anim);

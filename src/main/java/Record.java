@@ -1,8 +1,8 @@
 final class Record {
    boolean active;
-   byte valueB;
+   byte kind;
    boolean finished;
-   byte valueD;
+   byte frames;
    short duration;
    short tick;
    short value;
@@ -15,9 +15,9 @@ final class Record {
 
    final void reset() {
       this.active = false;
-      this.valueB = 0;
+      this.kind = 0;
       this.finished = false;
-      this.valueD = 0;
+      this.frames = 0;
       this.duration = 0;
       this.tick = 0;
       this.value = 0;
@@ -27,13 +27,11 @@ final class Record {
    // Writes all fields into dst starting at off and returns the offset after the last one
    final int write(byte[] dst, int off) {
       int flagAValue = this.active ? 1 : 0;
-      off = ByteCodec.writeByte(dst, ByteCodec.writeByte(dst, off, flagAValue), this.valueB);
+      off = ByteCodec.writeByte(dst, ByteCodec.writeByte(dst, off, flagAValue), this.kind);
       int flagCValue = this.finished ? 1 : 0;
-      off = ResourceLoader.writeShort(dst, ResourceLoader.writeShort(dst, ResourceLoader.writeShort(dst, ResourceLoader.writeByte(dst, ResourceLoader.writeByte(dst, off, flagCValue), this.valueD), this.duration), this.tick), this.value);
+      off = ResourceLoader.writeShort(dst, ResourceLoader.writeShort(dst, ResourceLoader.writeShort(dst, ResourceLoader.writeByte(dst, ResourceLoader.writeByte(dst, off, flagCValue), this.frames), this.duration), this.tick), this.value);
       StatsBlock cell = this.anim;
       off = ByteCodec.writeShort(dst, ByteCodec.writeByte(dst, ByteCodec.writeByte(dst, ByteCodec.writeShort(dst, ByteCodec.writeShort(dst, off, cell.action), cell.frame), cell.ticks), cell.frameTicks), cell.nextAction);
-      int copy = off;
-      int copy2 = off;
       return off;
    }
 
@@ -41,10 +39,10 @@ final class Record {
    final int read(byte[] src, int off) {
       boolean valA = ByteCodec.readUnsigned(src, off++, 1) == 0;
       this.active = valA ? false : true;
-      this.valueB = (byte)ByteCodec.readUnsigned(src, off++, 1);
+      this.kind = (byte)ByteCodec.readUnsigned(src, off++, 1);
       valA = ByteCodec.readUnsigned(src, off++, 1) == 0;
       this.finished = valA ? false : true;
-      this.valueD = (byte)ByteCodec.readUnsigned(src, off++, 1);
+      this.frames = (byte)ByteCodec.readUnsigned(src, off++, 1);
       int value = ByteCodec.readUnsigned(src, off, 2);
       int pos = off + 2;
       this.duration = (short)value;
@@ -70,7 +68,6 @@ final class Record {
       value = ByteCodec.readUnsigned(src, pos, 2);
       pos += 2;
       cell.nextAction = (short)value;
-      int end = pos;
       return pos;
    }
 }

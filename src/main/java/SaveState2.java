@@ -531,7 +531,7 @@ final class SaveState2 {
         squad.kind = (byte) ResourceLoader.readUnsigned(data, offset, 1);
         offset++;
         for (int i = 0; i < 9; i++) {
-            offset = squad.members[i].read(data, offset);
+            offset = squad.statuses[i].read(data, offset);
         }
         return offset;
     }

@@ -1,15 +1,15 @@
 final class Squad {
    byte kind;
-   Record[] members;
-   FlagRecord[] leaders;
-   GameData commander;
+   Record[] statuses;
+   FlagRecord[] items;
+   GameData summon;
 
    Squad() {
-      this.members = new Record[9];
-      this.leaders = new FlagRecord[5];
+      this.statuses = new Record[9];
+      this.items = new FlagRecord[5];
 
       for(int i = 0; i < 9; ++i) {
-         this.members[i] = new Record();
+         this.statuses[i] = new Record();
       }
 
    }
