@@ -1,9 +1,9 @@
 final class ActorSlot {
   boolean active;
   
-  byte kind;
+  byte step;
   
-  short level;
+  short tutorialId;
   
-  Counter2 slot = new Counter2(0);
+  Counter2 typed = new Counter2(0);
 }

@@ -23,12 +23,12 @@ public final class ConfirmDialog
 	{
 		if (this.confirmState.active)
 		{
-			final Counter2 slot = this.confirmState.slot;
+			final Counter2 slot = this.confirmState.typed;
 			++slot.value;
 
-			++this.confirmState.kind;
-			if (this.confirmState.kind > 3)
-				this.confirmState.kind = 3;
+			++this.confirmState.step;
+			if (this.confirmState.step > 3)
+				this.confirmState.step = 3;
 
 			return true;
 		}
@@ -37,22 +37,22 @@ public final class ConfirmDialog
 
 	public final boolean handleConfirmKey(final Counter2 keyCode)
 	{
-		if (this.confirmState.active && this.confirmState.kind >= 3 && (keyCode.value == 53 || keyCode.value == -5))
+		if (this.confirmState.active && this.confirmState.step >= 3 && (keyCode.value == 53 || keyCode.value == -5))
 		{
-			final String text = this.audio.getTutorialText(this.confirmState.level);
+			final String text = this.audio.getTutorialText(this.confirmState.tutorialId);
 			// close once the whole text is shown, otherwise reveal it at once
-			if (this.confirmState.slot.value >= text.length())
+			if (this.confirmState.typed.value >= text.length())
 			{
 				this.confirmState.active = false;
-				this.confirmState.kind = 0;
-				this.confirmState.slot.value = 0;
-				if (this.confirmState.level == 5)
+				this.confirmState.step = 0;
+				this.confirmState.typed.value = 0;
+				if (this.confirmState.tutorialId == 5)
 				{
 					this.input.gameState.chapter = 5;
 					this.input.gameState.tileMap.levels[73] = 1;
 					this.menu.advance(0);
 				}
-				else if (this.confirmState.level == 4)
+				else if (this.confirmState.tutorialId == 4)
 				{
 					this.input.gameState.chapter = 0;
 					this.input.gameState.tileMap.levels[64] = 1;
@@ -61,7 +61,7 @@ public final class ConfirmDialog
 			}
 			else
 			{
-				this.confirmState.slot.value = text.length();
+				this.confirmState.typed.value = text.length();
 			}
 			keyCode.value = 0;
 			this.game.resetFrame();

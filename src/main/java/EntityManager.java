@@ -2737,9 +2737,9 @@ public final class EntityManager {
                                         }
                                         battle.cursor.graphics.resetDrawState();
                                         battle.cursor.confirmState.active = true;
-                                        battle.cursor.confirmState.kind = 0;
-                                        battle.cursor.confirmState.level = (short) slot;
-                                        battle.cursor.confirmState.slot.value = 0;
+                                        battle.cursor.confirmState.step = 0;
+                                        battle.cursor.confirmState.tutorialId = (short) slot;
+                                        battle.cursor.confirmState.typed.value = 0;
                                         battle.cursor.input.state.triggerFlags[slot] = true;
                                         break;
                                     }

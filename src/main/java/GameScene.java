@@ -75,9 +75,9 @@ public final class GameScene {
         }
 
         dialog.confirmState.active = false;
-        dialog.confirmState.kind = 0;
-        dialog.confirmState.level = 0;
-        dialog.confirmState.slot.value = 0;
+        dialog.confirmState.step = 0;
+        dialog.confirmState.tutorialId = 0;
+        dialog.confirmState.typed.value = 0;
         mapView.loadLevel(progress.gameState.town, progress.gameState.selection.value, progress.gameState.turn, mapView.mapData);
 
         progress.level.player = effects.spawnActor(11, 0, 0, 4);
@@ -711,7 +711,7 @@ public final class GameScene {
         if (dialog.confirmState.active) {
             int centerX = GameCanvas.screenWidth >> 1;
             int centerY = GameCanvas.screenHeight >> 1;
-            switch (dialog.confirmState.kind) {
+            switch (dialog.confirmState.step) {
                 case 0:
                     dialog.graphics.setColorParams(GraphicsPainter.packRgb(0, 52, 113), 16, 16);
                     dialog.graphics.fillRectBlended(centerX - 20, centerY - 14, 40, 28);
@@ -726,15 +726,15 @@ public final class GameScene {
                     return;
                 default: {
                     dialog.graphics.setColorParams(GraphicsPainter.packRgb(0, 52, 113), 8, 16);
-                    String message = dialog.audio.getTutorialText(dialog.confirmState.level);
-                    if (dialog.confirmState.slot.value > message.length()) {
-                        dialog.confirmState.slot.value = message.length();
+                    String message = dialog.audio.getTutorialText(dialog.confirmState.tutorialId);
+                    if (dialog.confirmState.typed.value > message.length()) {
+                        dialog.confirmState.typed.value = message.length();
                     }
                     dialog.textLayout.setMaxWidth(GameCanvas.screenWidth - 20);
                     dialog.graphics.fillRectBlended(0, centerY - 35, GameCanvas.screenWidth,
                             dialog.textLayout.measureHeight(message, GameCanvas.screenWidth - 20) + 20);
                     dialog.textLayout.setWidth(GraphicsPainter.packRgb(255, 255, 255));
-                    dialog.textLayout.drawAligned(message, 10, centerY - 25, dialog.confirmState.slot, 0);
+                    dialog.textLayout.drawAligned(message, 10, centerY - 25, dialog.confirmState.typed, 0);
                     break;
                 }
             }

@@ -21,9 +21,9 @@ public class TutorialPopupTest {
 		boolean opened = TitleSteps.waitFor(() -> popup.active, 5000);
 		GameCanvas.instance.keyReleased(GameHarness.RIGHT);
 		assertTrue("the note opens its popup", opened);
-		assertEquals(0, popup.level);
+		assertEquals(0, popup.tutorialId);
 		assertEquals("\u65b9\u5411\u952e\u5de6\u53f3\u79fb\u52a8\uff0c\u4e0a\u952e\u8df3\u8dc3\u3002",
-				GameCanvas.instance.sound.getTutorialText(popup.level));
+				GameCanvas.instance.sound.getTutorialText(popup.tutorialId));
 
 		for (int i = 0; i < 6 && popup.active; i++) {
 			GameHarness.press(GameHarness.OK);
