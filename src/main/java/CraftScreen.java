@@ -167,7 +167,7 @@ public final class CraftScreen {
     private short collectByTier(int tier, int shop) {
         short count = 0;
         for (int i = 0; i < 267; i++) {
-            if (this.itemTable.subEquipments[i].hitH == shop || this.session.debugMode) {
+            if (this.itemTable.subEquipments[i].shop == shop || this.session.debugMode) {
                 switch (tier) {
                     case 0:
                         switch (this.itemTable.weaponClass(i)) {
@@ -323,7 +323,7 @@ public final class CraftScreen {
                 SpriteDef weapon = (SpriteDef) this.session.entries[index];
                 this.painter.drawFrame(x + 23, y + 3, 21, 13, 5, false);
                 this.canvas.setColor(Renderer.rgb(255, 255, 255), 0, 16);
-                this.painter.drawNumber(weapon.hitX, x + 42, y + 7, this.assets.getEntry(1244), 1, 2);
+                this.painter.drawNumber(weapon.level, x + 42, y + 7, this.assets.getEntry(1244), 1, 2);
                 this.canvas.reset();
                 this.painter.drawIcon(this.assets.sprite(1297), x + 24, y + 7);
                 this.font.drawString(x + 46, y + 10, weapon.name, 3, 0);
@@ -1113,7 +1113,7 @@ public final class CraftScreen {
                 SpriteDef weapon = (SpriteDef) this.session.entries[index];
                 this.painter.drawFrame(x + 27, y + 3, 21, 13, 5, false);
                 this.canvas.setColor(Renderer.rgb(255, 255, 255), 0, 16);
-                this.painter.drawNumber(weapon.hitX, x + 46, y + 7, this.assets.getEntry(1244), 1, 2);
+                this.painter.drawNumber(weapon.level, x + 46, y + 7, this.assets.getEntry(1244), 1, 2);
                 this.canvas.reset();
                 this.painter.drawIcon(this.assets.sprite(1297), x + 28, y + 7);
                 this.font.drawString(x + 55, y + 8, weapon.name, 3, 0);

@@ -719,11 +719,11 @@ public final class GameDataLoader {
                 offset += this.lineLengths[idx * 22];
                 this.subEquipments[idx].name = this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 22 + 1]);
                 offset += this.lineLengths[idx * 22 + 1];
-                this.subEquipments[idx].srcX = (short) Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 22 + 2]));
+                this.subEquipments[idx].id = (short) Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 22 + 2]));
                 offset += this.lineLengths[idx * 22 + 2];
-                this.subEquipments[idx].srcY = (short) Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 22 + 3]));
+                this.subEquipments[idx].attack = (short) Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 22 + 3]));
                 offset += this.lineLengths[idx * 22 + 3];
-                this.subEquipments[idx].hitX = Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 22 + 4]));
+                this.subEquipments[idx].level = Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 22 + 4]));
                 offset += this.lineLengths[idx * 22 + 4];
 
                 int k;
@@ -732,22 +732,22 @@ public final class GameDataLoader {
                     offset += this.lineLengths[idx * 22 + 5 + k];
                 }
                 for (k = 0; k < 3; k++) {
-                    this.subEquipments[idx].frameOffsetsY[k] = (short) Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 22 + 9 + k]));
+                    this.subEquipments[idx].skills[k] = (short) Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 22 + 9 + k]));
                     offset += this.lineLengths[idx * 22 + 9 + k];
                 }
-                this.subEquipments[idx].hitY = Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 22 + 12]));
+                this.subEquipments[idx].defense = Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 22 + 12]));
                 offset += this.lineLengths[idx * 22 + 12];
-                this.subEquipments[idx].hitW = Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 22 + 13]));
+                this.subEquipments[idx].critical = Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 22 + 13]));
                 offset += this.lineLengths[idx * 22 + 13];
-                this.subEquipments[idx].width = (short) Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 22 + 14]));
+                this.subEquipments[idx].weaponClass = (short) Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 22 + 14]));
                 offset += this.lineLengths[idx * 22 + 14];
-                this.subEquipments[idx].height = (short) Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 22 + 15]));
+                this.subEquipments[idx].specialType = (short) Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 22 + 15]));
                 offset += this.lineLengths[idx * 22 + 15];
-                this.subEquipments[idx].frameCount = (short) Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 22 + 16]));
+                this.subEquipments[idx].specialValue = (short) Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 22 + 16]));
                 offset += this.lineLengths[idx * 22 + 16];
-                this.subEquipments[idx].duration = Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 22 + 17]));
+                this.subEquipments[idx].price = Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 22 + 17]));
                 offset += this.lineLengths[idx * 22 + 17];
-                this.subEquipments[idx].hitH = Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 22 + 18]));
+                this.subEquipments[idx].shop = Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 22 + 18]));
                 offset += this.lineLengths[idx * 22 + 18];
                 // skip an unused line
                 offset += this.lineLengths[idx * 22 + 19];
@@ -766,39 +766,39 @@ public final class GameDataLoader {
     }
 
     public final int getWeaponSkill(int idx, int statIdx) {
-        return this.subEquipments[idx].frameOffsetsY[statIdx];
+        return this.subEquipments[idx].skills[statIdx];
     }
 
     public final int getSubEquipId(int idx) {
-        return this.subEquipments[idx].srcX;
+        return this.subEquipments[idx].id;
     }
 
     public final int getWeaponAttack(int idx) {
-        return this.subEquipments[idx].srcY;
+        return this.subEquipments[idx].attack;
     }
 
     public final int getSubEquipLevel(int idx) {
-        return this.subEquipments[idx].hitX;
+        return this.subEquipments[idx].level;
     }
 
     public final int getWeaponDefense(int idx) {
-        return this.subEquipments[idx].hitY;
+        return this.subEquipments[idx].defense;
     }
 
     public final int getWeaponCritical(int idx) {
-        return this.subEquipments[idx].hitW;
+        return this.subEquipments[idx].critical;
     }
 
     public final int weaponClass(int idx) {
-        return this.subEquipments[idx].width;
+        return this.subEquipments[idx].weaponClass;
     }
 
     public final int getWeaponSpecialType(int idx) {
-        return this.subEquipments[idx].height;
+        return this.subEquipments[idx].specialType;
     }
 
     public final int getWeaponSpecialValue(int idx) {
-        return this.subEquipments[idx].frameCount;
+        return this.subEquipments[idx].specialValue;
     }
 
     public final void loadSubBasics() {

@@ -1766,7 +1766,7 @@ public final class GameScreen2 {
             return this.database.equipments[id - 2000].maxMp;
         }
         if (isWeaponId(id)) {
-            return this.database.subEquipments[id - 3000].duration;
+            return this.database.subEquipments[id - 3000].price;
         }
         return 0;
     }

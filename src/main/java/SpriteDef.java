@@ -1,21 +1,21 @@
 final class SpriteDef extends Entity {
-	short height;
-	int hitW;
-	int hitX;
+	short specialType;
+	int critical;
+	int level;
 	short[] frameOffsetsX;
-	short srcX;
-	short width;
-	short srcY;
+	short id;
+	short weaponClass;
+	short attack;
 	String name;
-	short[] frameOffsetsY;
+	short[] skills;
 	String description;
-	short frameCount;
-	int duration;
-	int hitY;
-	int hitH;
+	short specialValue;
+	int price;
+	int defense;
+	int shop;
 
 	SpriteDef() {
 		this.frameOffsetsX = new short[4];
-		this.frameOffsetsY = new short[3];
+		this.skills = new short[3];
 	}
 }
