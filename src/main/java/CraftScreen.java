@@ -217,7 +217,7 @@ public final class CraftScreen {
     private short collectByFlag(int shop) {
         short count = 0;
         for (int i = 0; i < 151; i++) {
-            if (this.itemTable.equipments[i].mp == shop || this.session.debugMode) {
+            if (this.itemTable.equipments[i].shop == shop || this.session.debugMode) {
                 this.session.entries[count] = this.itemTable.equipments[i];
                 this.session.entryIds[count] = i;
                 count++;

@@ -600,31 +600,31 @@ public final class GameDataLoader {
             this.equipments = new StatBlock[151];
             for (int idx = 0; idx < 151; idx++) {
                 this.equipments[idx] = new StatBlock();
-                this.equipments[idx].hp = (short) Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx << 4]));
+                this.equipments[idx].id = (short) Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx << 4]));
                 offset += this.lineLengths[idx << 4];
                 // skip an unused line
                 offset += this.lineLengths[(idx << 4) + 1];
                 this.equipments[idx].name = this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[(idx << 4) + 2]);
                 offset += this.lineLengths[(idx << 4) + 2];
-                this.equipments[idx].speed = (short) Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[(idx << 4) + 3]));
+                this.equipments[idx].attack = (short) Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[(idx << 4) + 3]));
                 offset += this.lineLengths[(idx << 4) + 3];
-                this.equipments[idx].exp = Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[(idx << 4) + 4]));
+                this.equipments[idx].defense = Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[(idx << 4) + 4]));
                 offset += this.lineLengths[(idx << 4) + 4];
-                this.equipments[idx].gold = Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[(idx << 4) + 5]));
+                this.equipments[idx].critical = Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[(idx << 4) + 5]));
                 offset += this.lineLengths[(idx << 4) + 5];
-                this.equipments[idx].luck = (short) Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[(idx << 4) + 6]));
+                this.equipments[idx].life = (short) Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[(idx << 4) + 6]));
                 offset += this.lineLengths[(idx << 4) + 6];
-                this.equipments[idx].level = Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[(idx << 4) + 7]));
+                this.equipments[idx].magic = Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[(idx << 4) + 7]));
                 offset += this.lineLengths[(idx << 4) + 7];
-                this.equipments[idx].maxHp = Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[(idx << 4) + 8]));
+                this.equipments[idx].slot = Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[(idx << 4) + 8]));
                 offset += this.lineLengths[(idx << 4) + 8];
-                this.equipments[idx].maxMp = Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[(idx << 4) + 9]));
+                this.equipments[idx].price = Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[(idx << 4) + 9]));
                 offset += this.lineLengths[(idx << 4) + 9];
-                this.equipments[idx].attack = (short) Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[(idx << 4) + 10]));
+                this.equipments[idx].specialType = (short) Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[(idx << 4) + 10]));
                 offset += this.lineLengths[(idx << 4) + 10];
-                this.equipments[idx].defense = (short) Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[(idx << 4) + 11]));
+                this.equipments[idx].specialValue = (short) Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[(idx << 4) + 11]));
                 offset += this.lineLengths[(idx << 4) + 11];
-                this.equipments[idx].mp = (short) Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[(idx << 4) + 12]));
+                this.equipments[idx].shop = (short) Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[(idx << 4) + 12]));
                 offset += this.lineLengths[(idx << 4) + 12];
                 // skip an unused line
                 offset += this.lineLengths[(idx << 4) + 13];
@@ -639,7 +639,7 @@ public final class GameDataLoader {
     }
 
     public final int getEquipId(int idx) {
-        return this.equipments[idx].hp;
+        return this.equipments[idx].id;
     }
 
     public final String getEquipName(int idx) {
@@ -647,35 +647,35 @@ public final class GameDataLoader {
     }
 
     public final int getEquipAttack(int idx) {
-        return this.equipments[idx].speed;
-    }
-
-    public final int getEquipDefense(int idx) {
-        return this.equipments[idx].exp;
-    }
-
-    public final int getEquipCritical(int idx) {
-        return this.equipments[idx].gold;
-    }
-
-    public final int getEquipLife(int idx) {
-        return this.equipments[idx].luck;
-    }
-
-    public final int getEquipMagic(int idx) {
-        return this.equipments[idx].level;
-    }
-
-    public final int getEquipSlot(int idx) {
-        return this.equipments[idx].maxHp;
-    }
-
-    public final int getEquipSpecialType(int idx) {
         return this.equipments[idx].attack;
     }
 
-    public final int getEquipSpecialValue(int idx) {
+    public final int getEquipDefense(int idx) {
         return this.equipments[idx].defense;
+    }
+
+    public final int getEquipCritical(int idx) {
+        return this.equipments[idx].critical;
+    }
+
+    public final int getEquipLife(int idx) {
+        return this.equipments[idx].life;
+    }
+
+    public final int getEquipMagic(int idx) {
+        return this.equipments[idx].magic;
+    }
+
+    public final int getEquipSlot(int idx) {
+        return this.equipments[idx].slot;
+    }
+
+    public final int getEquipSpecialType(int idx) {
+        return this.equipments[idx].specialType;
+    }
+
+    public final int getEquipSpecialValue(int idx) {
+        return this.equipments[idx].specialValue;
     }
 
     public final void loadSubEquipments() {

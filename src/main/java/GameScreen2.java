@@ -1763,7 +1763,7 @@ public final class GameScreen2 {
             return this.database.getItemValue(id - 1000);
         }
         if (isEquipId(id)) {
-            return this.database.equipments[id - 2000].maxMp;
+            return this.database.equipments[id - 2000].price;
         }
         if (isWeaponId(id)) {
             return this.database.subEquipments[id - 3000].price;

@@ -1,15 +1,15 @@
 final class StatBlock extends Entity {
-	short hp;
-	short mp;
+	short id;
+	short shop;
+	short specialType;
+	short specialValue;
 	short attack;
-	short defense;
-	short speed;
-	short luck;
-	int exp;
-	int gold;
-	int level;
-	int maxHp;
-	int maxMp;
+	short life;
+	int defense;
+	int critical;
+	int magic;
+	int slot;
+	int price;
 	String name;
 	String description;
 }
