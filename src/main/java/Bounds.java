@@ -1,8 +1,8 @@
 final class Bounds {
-    short originX;
-    short originY;
-    short stepX;
-    short stepY;
-    short padX;
-    short padY;
+    short skillIndex;
+    short target;
+    short slot;
+    short power;
+    short duration;
+    short cooldown;
 }

@@ -334,17 +334,17 @@ public final class GameDataLoader {
                 int k = 0;
                 while (k < this.skillGroupSizes[idx]) {
                     this.skillGroups[idx][k] = new Bounds();
-                    this.skillGroups[idx][k].originX = (short) Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[k * 7]));
+                    this.skillGroups[idx][k].skillIndex = (short) Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[k * 7]));
                     offset += this.lineLengths[k * 7];
-                    this.skillGroups[idx][k].stepX = (short) Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[k * 7 + 1]));
+                    this.skillGroups[idx][k].slot = (short) Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[k * 7 + 1]));
                     offset += this.lineLengths[k * 7 + 1];
-                    this.skillGroups[idx][k].stepY = (short) Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[k * 7 + 2]));
+                    this.skillGroups[idx][k].power = (short) Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[k * 7 + 2]));
                     offset += this.lineLengths[k * 7 + 2];
-                    this.skillGroups[idx][k].padX = (short) Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[k * 7 + 3]));
+                    this.skillGroups[idx][k].duration = (short) Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[k * 7 + 3]));
                     offset += this.lineLengths[k * 7 + 3];
-                    this.skillGroups[idx][k].padY = (short) Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[k * 7 + 4]));
+                    this.skillGroups[idx][k].cooldown = (short) Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[k * 7 + 4]));
                     offset += this.lineLengths[k * 7 + 4];
-                    this.skillGroups[idx][k].originY = (short) Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[k * 7 + 5]));
+                    this.skillGroups[idx][k].target = (short) Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[k * 7 + 5]));
                     offset += this.lineLengths[k * 7 + 5];
 
                     k++;
@@ -371,77 +371,77 @@ public final class GameDataLoader {
 
     public final ItemInfo getSkillByGroup(int groupIdx, int idx) {
         if (groupIdx >= 0 && idx >= 0 && idx <= 114) {
-            return this.skills[this.skillGroups[groupIdx][idx].originX];
+            return this.skills[this.skillGroups[groupIdx][idx].skillIndex];
         }
         return null;
     }
     
     public final String getWeaponSkillName(int groupIdx, int idx) {
         if (groupIdx >= 0 && idx >= 0 && idx <= 114) {
-            return this.skills[this.skillGroups[groupIdx][idx].originX].nameText;
+            return this.skills[this.skillGroups[groupIdx][idx].skillIndex].nameText;
         }
         return null;
     }
 
     public final int getSkillCostByGroup(int groupIdx, int idx) {
         if (groupIdx >= 0 && idx >= 0 && idx <= 114) {
-            return this.skills[this.skillGroups[groupIdx][idx].originX].typeId;
+            return this.skills[this.skillGroups[groupIdx][idx].skillIndex].typeId;
         }
         return 0;
     }
 
     public final int getSkillRangeByGroup(int groupIdx, int idx) {
         if (groupIdx >= 0 && idx >= 0 && idx <= 114) {
-            return this.skills[this.skillGroups[groupIdx][idx].originX].kindId;
+            return this.skills[this.skillGroups[groupIdx][idx].skillIndex].kindId;
         }
         return 0;
     }
 
     public final int getSkillIndexByGroup(int groupIdx, int idx) {
         if (groupIdx >= 0 && idx >= 0 && idx <= 114) {
-            return this.skillGroups[groupIdx][idx].originX;
+            return this.skillGroups[groupIdx][idx].skillIndex;
         }
         return 0;
     }
 
     public final int getSkillSlotByGroup(int groupIdx, int idx) {
         if (groupIdx >= 0 && idx >= 0 && idx <= 114) {
-            return this.skillGroups[groupIdx][idx].stepX;
+            return this.skillGroups[groupIdx][idx].slot;
         }
         return 0;
     }
 
     public final int getSkillPowerByGroup(int groupIdx, int idx) {
         if (groupIdx >= 0 && idx >= 0 && idx <= 114) {
-            return this.skillGroups[groupIdx][idx].stepY;
+            return this.skillGroups[groupIdx][idx].power;
         }
         return 0;
     }
 
     public final int getSkillDurationByGroup(int groupIdx, int idx) {
         if (groupIdx >= 0 && idx >= 0 && idx <= 114) {
-            return this.skillGroups[groupIdx][idx].padX;
+            return this.skillGroups[groupIdx][idx].duration;
         }
         return 0;
     }
 
     public final int getSkillCooldownByGroup(int groupIdx, int idx) {
         if (groupIdx >= 0 && idx >= 0 && idx <= 114) {
-            return this.skillGroups[groupIdx][idx].padY;
+            return this.skillGroups[groupIdx][idx].cooldown;
         }
         return 0;
     }
 
     public final int getSkillTargetByGroup(int groupIdx, int idx) {
         if (groupIdx >= 0 && idx >= 0 && idx <= 114) {
-            return this.skillGroups[groupIdx][idx].originY;
+            return this.skillGroups[groupIdx][idx].target;
         }
         return 0;
     }
 
     public final int getSkillLevelByGroup(int groupIdx, int idx) {
         if (groupIdx >= 0 && idx >= 0 && idx <= 114) {
-            return this.skills[this.skillGroups[groupIdx][idx].originX].itemCount;
+            return this.skills[this.skillGroups[groupIdx][idx].skillIndex].itemCount;
         }
         return 0;
     }
