@@ -1145,19 +1145,19 @@ public final class GameDataLoader {
             offset += this.lineLengths[idx * 10];
             this.stages[idx].label = this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 10 + 1]);
             offset += this.lineLengths[idx * 10 + 1];
-            this.stages[idx].sizeA = (short) Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 10 + 2]));
+            this.stages[idx].stageId = (short) Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 10 + 2]));
             offset += this.lineLengths[idx * 10 + 2];
-            this.stages[idx].slotValues[0] = (short) Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 10 + 3]));
+            this.stages[idx].questIds[0] = (short) Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 10 + 3]));
             offset += this.lineLengths[idx * 10 + 3];
-            this.stages[idx].slotValues[1] = (short) Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 10 + 4]));
+            this.stages[idx].questIds[1] = (short) Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 10 + 4]));
             offset += this.lineLengths[idx * 10 + 4];
-            this.stages[idx].slotValues[2] = (short) Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 10 + 5]));
+            this.stages[idx].questIds[2] = (short) Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 10 + 5]));
             offset += this.lineLengths[idx * 10 + 5];
-            this.stages[idx].sizeB = (short) Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 10 + 6]));
+            this.stages[idx].rewardItem = (short) Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 10 + 6]));
             offset += this.lineLengths[idx * 10 + 6];
-            this.stages[idx].offsetX = (short) Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 10 + 7]));
+            this.stages[idx].rewardRes = (short) Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 10 + 7]));
             offset += this.lineLengths[idx * 10 + 7];
-            this.stages[idx].offsetY = (short) Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 10 + 8]));
+            this.stages[idx].rewardPoints = (short) Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 10 + 8]));
             offset += this.lineLengths[idx * 10 + 8];
 
         }
@@ -1166,7 +1166,7 @@ public final class GameDataLoader {
 
     public final int findStageIndex(int stageId) {
         for (int i = 0; i < 93; ++i) {
-            if (stageId == this.stages[i].sizeA) {
+            if (stageId == this.stages[i].stageId) {
                 return i;
             }
         }

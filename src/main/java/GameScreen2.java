@@ -2727,9 +2727,9 @@ public final class GameScreen2 {
                     }
                 }
                 if (allDone) {
-                    short rewardItem = this.database.stages[this.game.gameState.bonusWord].sizeB;
-                    short rewardRes = this.database.stages[this.game.gameState.bonusWord].offsetX;
-                    short rewardPoints = this.database.stages[this.game.gameState.bonusWord].offsetY;
+                    short rewardItem = this.database.stages[this.game.gameState.bonusWord].rewardItem;
+                    short rewardRes = this.database.stages[this.game.gameState.bonusWord].rewardRes;
+                    short rewardPoints = this.database.stages[this.game.gameState.bonusWord].rewardPoints;
                     if (rewardItem > 0) {
                         if (this.game.findItem(rewardItem, 1) != null) {
                             this.notifier.pushEvent(2, rewardItem);
@@ -2772,7 +2772,7 @@ public final class GameScreen2 {
         this.game.gameState.bonusWord = (short) this.database.findStageIndex(area * 100 + cell * 10);
         for (int k = 0; k < 3; k++) {
             short questId;
-            if ((questId = this.database.stages[this.game.gameState.bonusWord].slotValues[k]) >= 100 && this.game.gameState.matrixB[area][cell]) {
+            if ((questId = this.database.stages[this.game.gameState.bonusWord].questIds[k]) >= 100 && this.game.gameState.matrixB[area][cell]) {
                 return;
             }
             if (questId <= 0) {

@@ -1,13 +1,13 @@
 final class SlotEntry {
-  short[] slotValues = new short[3];
+  short[] questIds = new short[3];
   
-  short sizeA;
+  short stageId;
   
-  short sizeB;
+  short rewardItem;
   
-  short offsetX;
+  short rewardRes;
   
-  short offsetY;
+  short rewardPoints;
   
   String label;
 }
