@@ -36,7 +36,7 @@ public final class AboutScreen {
       GameDataLoader loader = this.resources;
       int page = this.settings.rng.value;
       GameDataLoader loaderRef = loader;
-      layout.drawString(centerX, y - 30, loader.help.labels[page], 4, 0);
+      layout.drawString(centerX, y - 30, loader.help.titles[page], 4, 0);
       this.colors.setColorParams(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
       this.colors.fillRectBlended(this.gameState.centerX - 71, this.gameState.centerY - 64 + 6, 142, 1);
       this.colors.setColorParams(0, 0, 16);
@@ -65,7 +65,7 @@ public final class AboutScreen {
          GameDataLoader descLoader = this.resources;
          int descPage = this.settings.rng.value;
          GameDataLoader descLoaderRef = descLoader;
-         descLayout.drawString(left, y - 10, descLoader.help.values[descPage], 0, 0);
+         descLayout.drawString(left, y - 10, descLoader.help.texts[descPage], 0, 0);
       }
 
       this.colors.setColorParams(GraphicsPainter.packRgb(72, 76, 149), 0, 16);

@@ -2731,7 +2731,7 @@ public final class EntityManager {
                                 if (GameScreen2.isItemId(itemId) && battle.items.typeOf(itemId - 1000) == 4) {
                                     int slot = 0;
                                     while (slot < 14) {
-                                        if (battle.cursor.audio.tutorial.values[slot] != itemId) {
+                                        if (battle.cursor.audio.tutorial.itemIds[slot] != itemId) {
                                             slot++;
                                             continue;
                                         }

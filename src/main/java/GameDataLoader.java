@@ -1034,11 +1034,11 @@ public final class GameDataLoader {
             int offset = 0;
             this.tutorial = new NameTable();
             for (int idx = 0; idx < 14; idx++) {
-                this.tutorial.values[idx] = Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx << 2]));
+                this.tutorial.itemIds[idx] = Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx << 2]));
                 offset += this.lineLengths[idx << 2];
                 // skip an unused line
                 offset += this.lineLengths[(idx << 2) + 1];
-                this.tutorial.names[idx] = this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[(idx << 2) + 2]);
+                this.tutorial.texts[idx] = this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[(idx << 2) + 2]);
                 offset += this.lineLengths[(idx << 2) + 2];
 
             }
@@ -1049,10 +1049,10 @@ public final class GameDataLoader {
 
     public final String getTutorialText(int idx) {
         // the skill-point hint is swapped for the sidearm upgrade hint on first access
-        if (this.tutorial.names[idx].equals("[升级说明]升级后获得一个技能点.技能点用来学习技能.")) {
-            this.tutorial.names[idx] = "[副手升级说明]升级后可以装备更高级的副手武器.";
+        if (this.tutorial.texts[idx].equals("[升级说明]升级后获得一个技能点.技能点用来学习技能.")) {
+            this.tutorial.texts[idx] = "[副手升级说明]升级后可以装备更高级的副手武器.";
         }
-        return this.tutorial.names[idx];
+        return this.tutorial.texts[idx];
     }
 
     public final void loadHelp() {
@@ -1093,10 +1093,10 @@ public final class GameDataLoader {
             for (int idx = 0; idx < 18; idx++) {
                 // the first line of each record is skipped
                 offset += this.lineLengths[idx * 5];
-                this.help.labels[idx] = this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 5 + 1]);
+                this.help.titles[idx] = this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 5 + 1]);
                 offset += this.lineLengths[idx * 5 + 1];
                 offset += this.lineLengths[idx * 5 + 2];
-                this.help.values[idx] = this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 5 + 3]);
+                this.help.texts[idx] = this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 5 + 3]);
                 offset += this.lineLengths[idx * 5 + 3];
 
             }

@@ -1,9 +1,9 @@
 final class NameTable {
-	int[] values;
-	String[] names;
+	int[] itemIds;
+	String[] texts;
 
 	NameTable() {
-		this.values = new int[14];
-		this.names = new String[14];
+		this.itemIds = new int[14];
+		this.texts = new String[14];
 	}
 }

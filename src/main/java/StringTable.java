@@ -1,4 +1,4 @@
 final class StringTable {
-   String[] labels = new String[18];
-   String[] values = new String[18];
+   String[] titles = new String[18];
+   String[] texts = new String[18];
 }

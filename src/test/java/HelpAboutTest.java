@@ -25,7 +25,7 @@ public class HelpAboutTest {
 		TitleSteps.menuEntry(TitleSteps.HELP);
 		assertTrue(TitleSteps.waitTitleSub(16, 2000));
 		TitleSteps.expect(0, HelpAboutTest::page);
-		assertEquals(18, about().resources.help.labels.length);
+		assertEquals(18, about().resources.help.titles.length);
 		GameHarness.press(GameHarness.RIGHT);
 		TitleSteps.expect(1, HelpAboutTest::page);
 		GameHarness.press(GameHarness.LEFT);
