@@ -624,7 +624,7 @@ public final class GameLogic {
             }
             if (entity.selected
                     && entity.moving
-                    && hitResult.styleFlags != 6
+                    && hitResult.kind != 6
                     && entity.tick != 2) {
                 entity.posX = (short) -hitResult.pushY;
                 entity.score = hitResult.pushX;
@@ -633,7 +633,7 @@ public final class GameLogic {
                 entity.width = 2;
                 entity.alive = true;
             }
-            entity.gainC -= hitResult.styleIndex;
+            entity.gainC -= hitResult.damage;
             if (entity.gainC <= 0) {
                 entity.gainC = 0;
                 entity.hidden = true;
@@ -642,7 +642,7 @@ public final class GameLogic {
             }
         }
 
-        switch (hitResult.styleFlags) {
+        switch (hitResult.kind) {
             case 1:
                 random.chance(50);
                 effects.setAction(entity.stage, entity.timerObj, effects.stateBackup[entity.stage]);

@@ -662,7 +662,7 @@ public final class GameRules {
 		if (target.timerObj.state == 7) {
 			return false;
 		}
-		int damage = hit.styleIndex;
+		int damage = hit.damage;
 		boolean guarded = false;
 		if (!heavy) {
 			damage -= this.getDefence() / 2;
@@ -688,7 +688,7 @@ public final class GameRules {
 			target.score = (byte) (hit.pushX / 4);
 			return true;
 		}
-		if (hit.styleFlags == 3) {
+		if (hit.kind == 3) {
 			// a launcher throws the hero up: knocked down (Screen states 22-23), then he gets up (27)
 			this.messenger.setAction(target.stage, target.timerObj, 22);
 			target.posX = (short) -hit.pushY;
@@ -696,7 +696,7 @@ public final class GameRules {
 			target.alive = hit.pushY > 0;
 			return true;
 		}
-		if (hit.styleFlags != 6) {
+		if (hit.kind != 6) {
 			target.posX = (short) -hit.pushY;
 			target.score = hit.pushX;
 			target.alive = hit.pushY > 0;

@@ -2390,8 +2390,8 @@ public final class GameScreen2 {
                 attack.pushY = 12;
                 break;
         }
-        attack.styleFlags = (short) kind;
-        attack.styleIndex = damage;
+        attack.kind = (short) kind;
+        attack.damage = damage;
         attack.param = (short) param;
         if (!facingRight) {
             attack.pushX = (byte) -attack.pushX;

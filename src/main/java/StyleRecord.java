@@ -2,7 +2,7 @@ final class StyleRecord extends Entity {
     byte pushX;
     byte pushY;
     byte stun;
-    short styleFlags;
+    short kind;
     short param;
-    int styleIndex;
+    int damage;
 }
