@@ -1,8 +1,8 @@
 final class Entry {
    int kind;
-   int count;
-   int min;
-   int max;
-   int cost;
+   int argCount;
+   int arg0;
+   int arg1;
+   int arg2;
    String label;
 }

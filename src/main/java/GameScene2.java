@@ -822,7 +822,7 @@ public final class GameScene2 {
             }
 
             if (entry.kind == 8) {
-                if (!reader.push(entry.min)) {
+                if (!reader.push(entry.arg0)) {
                     reader.stackTop = -1;
                     hasNext = false;
                     break;
@@ -842,7 +842,7 @@ public final class GameScene2 {
                 --reader.stackTop;
                 Entry returned = reader.entries[reader.currentIndex];
                 if (returned.kind == 8) {
-                    reader.push(returned.min);
+                    reader.push(returned.arg0);
                 }
             } else if (reader.currentIndex >= reader.entryCount) {
                 reader.stackTop = -1;

@@ -46,23 +46,23 @@ public final class ScriptPlayer {
             entry.kind = Integer.parseInt(ResourceLoader.scriptText.substring(ResourceLoader.lineOffsets[pos], ResourceLoader.lineOffsets[pos] + ResourceLoader.lineLengths[ResourceLoader.currentLine]));
             pos += ResourceLoader.lineLengths[ResourceLoader.currentLine];
             ResourceLoader.currentLine++;
-            entry.count = Integer.parseInt(ResourceLoader.scriptText.substring(ResourceLoader.lineOffsets[pos], ResourceLoader.lineOffsets[pos] + ResourceLoader.lineLengths[ResourceLoader.currentLine]));
+            entry.argCount = Integer.parseInt(ResourceLoader.scriptText.substring(ResourceLoader.lineOffsets[pos], ResourceLoader.lineOffsets[pos] + ResourceLoader.lineLengths[ResourceLoader.currentLine]));
             pos += ResourceLoader.lineLengths[ResourceLoader.currentLine];
             ResourceLoader.currentLine++;
-            if (entry.count > 0) {
-                if (entry.count > 3) {
+            if (entry.argCount > 0) {
+                if (entry.argCount > 3) {
                     break;
                 }
-                if (entry.count > 0) {
-                    entry.min = Integer.parseInt(ResourceLoader.scriptText.substring(ResourceLoader.lineOffsets[pos], ResourceLoader.lineOffsets[pos] + ResourceLoader.lineLengths[ResourceLoader.currentLine]));
+                if (entry.argCount > 0) {
+                    entry.arg0 = Integer.parseInt(ResourceLoader.scriptText.substring(ResourceLoader.lineOffsets[pos], ResourceLoader.lineOffsets[pos] + ResourceLoader.lineLengths[ResourceLoader.currentLine]));
                     pos += ResourceLoader.lineLengths[ResourceLoader.currentLine];
                     ResourceLoader.currentLine++;
-                    if (entry.count > 1) {
-                        entry.max = Integer.parseInt(ResourceLoader.scriptText.substring(ResourceLoader.lineOffsets[pos], ResourceLoader.lineOffsets[pos] + ResourceLoader.lineLengths[ResourceLoader.currentLine]));
+                    if (entry.argCount > 1) {
+                        entry.arg1 = Integer.parseInt(ResourceLoader.scriptText.substring(ResourceLoader.lineOffsets[pos], ResourceLoader.lineOffsets[pos] + ResourceLoader.lineLengths[ResourceLoader.currentLine]));
                         pos += ResourceLoader.lineLengths[ResourceLoader.currentLine];
                         ResourceLoader.currentLine++;
-                        if (entry.count > 2) {
-                            entry.cost = Integer.parseInt(ResourceLoader.scriptText.substring(ResourceLoader.lineOffsets[pos], ResourceLoader.lineOffsets[pos] + ResourceLoader.lineLengths[ResourceLoader.currentLine]));
+                        if (entry.argCount > 2) {
+                            entry.arg2 = Integer.parseInt(ResourceLoader.scriptText.substring(ResourceLoader.lineOffsets[pos], ResourceLoader.lineOffsets[pos] + ResourceLoader.lineLengths[ResourceLoader.currentLine]));
                             pos += ResourceLoader.lineLengths[ResourceLoader.currentLine];
                             ResourceLoader.currentLine++;
                         }
@@ -83,7 +83,7 @@ public final class ScriptPlayer {
             }
             if (entry.kind == 4) {
                 this.positions[matches] = entryIndex;
-                this.ids[matches] = entry.min;
+                this.ids[matches] = entry.arg0;
                 matches++;
             }
             entryIndex++;
@@ -151,15 +151,15 @@ public final class ScriptPlayer {
     }
 
     public final int getCurrentTargetId() {
-        return this.entries[this.currentIndex].min;
+        return this.entries[this.currentIndex].arg0;
     }
 
     public final int getCurrentCost() {
-        return this.entries[this.currentIndex].max;
+        return this.entries[this.currentIndex].arg1;
     }
 
     public final int getCurrentCount() {
-        return this.entries[this.currentIndex].cost;
+        return this.entries[this.currentIndex].arg2;
     }
 
     public final Entry getCurrentEntry() {
