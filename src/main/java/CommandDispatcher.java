@@ -3120,12 +3120,12 @@ public final class CommandDispatcher {
 						fieldScreen.text.setMaxWidth(GraphicsPainter.getClipWidth() - 30);
 						if(!fieldScreen.state.notices[i].fromRight) {
 							fieldScreen.painter.setColor(GraphicsPainter.rgb(104, 104, 89), 16, 16);
-							fieldScreen.painter.fillRectBlended(0, fieldScreen.state.notices[i].attack, fieldScreen.state.notices[i].x + 10, fieldScreen.state.notices[i].speed);
-							fieldScreen.textRenderer.drawAligned(label, nx - fieldScreen.textRenderer.measureWidth(label), fieldScreen.state.notices[i].attack + 6, null, 0);
+							fieldScreen.painter.fillRectBlended(0, fieldScreen.state.notices[i].y, fieldScreen.state.notices[i].x + 10, fieldScreen.state.notices[i].height);
+							fieldScreen.textRenderer.drawAligned(label, nx - fieldScreen.textRenderer.measureWidth(label), fieldScreen.state.notices[i].y + 6, null, 0);
 						} else {
 							fieldScreen.painter.setColor(GraphicsPainter.rgb(104, 104, 89), 16, 16);
-							fieldScreen.painter.fillRectBlended(nx - 10, fieldScreen.state.notices[i].attack, GraphicsPainter.getClipWidth() - nx + 10, fieldScreen.state.notices[i].speed);
-							fieldScreen.textRenderer.drawAligned(label, nx, fieldScreen.state.notices[i].attack + 6, null, 0);
+							fieldScreen.painter.fillRectBlended(nx - 10, fieldScreen.state.notices[i].y, GraphicsPainter.getClipWidth() - nx + 10, fieldScreen.state.notices[i].height);
+							fieldScreen.textRenderer.drawAligned(label, nx, fieldScreen.state.notices[i].y + 6, null, 0);
 						}
 					}
 				}

@@ -443,15 +443,15 @@ public final class GameScene2 {
                     }
 
                     if (multiLine) {
-                        this.state.notices[slot].speed = 40;
+                        this.state.notices[slot].height = 40;
                     } else {
-                        this.state.notices[slot].speed = 24;
+                        this.state.notices[slot].height = 24;
                     }
 
                     if (raised) {
-                        this.state.notices[slot].attack = (short) (this.viewport.centerY - 50);
+                        this.state.notices[slot].y = (short) (this.viewport.centerY - 50);
                     } else {
-                        this.state.notices[slot].attack = (short) this.viewport.centerY;
+                        this.state.notices[slot].y = (short) this.viewport.centerY;
                     }
 
                     if (fromRight) {

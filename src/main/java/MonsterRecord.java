@@ -4,7 +4,7 @@ final class MonsterRecord {
 	boolean active;
 	short width;
 	boolean fromRight;
-	short speed;
+	short height;
 	short x;
-	short attack;
+	short y;
 }
