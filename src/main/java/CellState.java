@@ -2,8 +2,8 @@ final class CellState {
 
     short col;
     short row;
-    boolean visited;
-    boolean blocked;
+    boolean active;
+    boolean facingRight;
 
     CellState() {
         new StatsBlock();

@@ -597,8 +597,8 @@ public final class CommandDispatcher {
 					if(dir2 < 8) {
 						stat.active = true;
 						stat.mode = dir2;
-						SpriteRenderer.reset(stat.state);
-						stat.state.action = dir2;
+						SpriteRenderer.reset(stat.anim);
+						stat.anim.action = dir2;
 					}
 				}
 				break;

@@ -100,14 +100,14 @@ public final class EntityManager {
                 // shadow clones follow the hero with the shared shadow animation
                 Screen overlay = battle.screen;
                 for (int i = 0; i < 8; i++) {
-                    if (overlay.battle.level.unitSlots[i].visited) {
+                    if (overlay.battle.level.unitSlots[i].active) {
                         overlay.graphics.setColorParams(0, 0, 32);
                         MapData sheet = overlay.battle.level.cursorSprite;
                         short anim = overlay.battle.state.shadowAnim;
                         short frame = actor.bits.frame;
                         int sx = MapRenderer.toScreenX(overlay.level.mapData, overlay.battle.level.unitSlots[i].col + actor.power / 2);
                         int sy = MapRenderer.toScreenY(overlay.level.mapData, overlay.battle.level.unitSlots[i].row) + actor.armor;
-                        boolean flip = !overlay.battle.level.unitSlots[i].blocked;
+                        boolean flip = !overlay.battle.level.unitSlots[i].facingRight;
                         if (anim >= sheet.actionCount) {
                             overlay.sprites.drawMissing(sx, sy);
                         } else {
@@ -1405,8 +1405,8 @@ public final class EntityManager {
                             sx += 25;
                         }
                         if (actor.hash.mode == 0 && flip) {
-                            actor.hash.state.action = 7;
-                            renderer.animator.drawFrame(renderer.worldLayer, actor.hash.state, sx, ey, false);
+                            actor.hash.anim.action = 7;
+                            renderer.animator.drawFrame(renderer.worldLayer, actor.hash.anim, sx, ey, false);
                         } else {
                             if (actor.hash.mode == 5 || actor.hash.mode == 4) {
                                 if (flip) {
@@ -1416,9 +1416,9 @@ public final class EntityManager {
                                 }
                             }
                             if (actor.hash.mode == 2) {
-                                renderer.animator.drawFrame(renderer.worldLayer, actor.hash.state, GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2, false);
+                                renderer.animator.drawFrame(renderer.worldLayer, actor.hash.anim, GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2, false);
                             } else {
-                                renderer.animator.drawFrame(renderer.worldLayer, actor.hash.state, sx, ey, flip);
+                                renderer.animator.drawFrame(renderer.worldLayer, actor.hash.anim, sx, ey, flip);
                             }
                         }
                     }
@@ -1483,7 +1483,7 @@ public final class EntityManager {
                         }
                     }
                 }
-                if (actor.hash.active && renderer.animator.advance(renderer.worldLayer, actor.hash.state, false)) {
+                if (actor.hash.active && renderer.animator.advance(renderer.worldLayer, actor.hash.anim, false)) {
                     actor.hash.active = false;
                 }
             }
@@ -2815,7 +2815,7 @@ public final class EntityManager {
                 // shadow clone hitboxes
                 Screen overlay = battle.screen;
                 for (int i = 0; i < 8; i++) {
-                    if (overlay.battle.level.unitSlots[i].visited) {
+                    if (overlay.battle.level.unitSlots[i].active) {
                         IntQuad hit = new IntQuad();
                         CellState shadow = overlay.battle.level.unitSlots[i];
                         MapData sheet = overlay.battle.level.cursorSprite;
@@ -2830,7 +2830,7 @@ public final class EntityManager {
                                     int g = sheet.frameBoxStart[frame], k = 0;
                                     while (k < count) {
                                         IntQuad bbox3 = new IntQuad();
-                                        if (!shadow.blocked) {
+                                        if (!shadow.facingRight) {
                                             RandomGenerator.setRect(bbox3, shadow.col + (-sheet.boxX[g]) - sheet.boxWidth[g] + actor.power / 2, shadow.row + actor.armor + sheet.boxY[g], sheet.boxWidth[g], sheet.boxHeight[g]);
                                         } else {
                                             RandomGenerator.setRect(bbox3, shadow.col + sheet.boxX[g] + actor.power / 2, shadow.row + actor.armor + sheet.boxY[g], sheet.boxWidth[g], sheet.boxHeight[g]);

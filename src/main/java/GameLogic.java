@@ -430,7 +430,7 @@ public final class GameLogic {
         entityCopy.bits.copyFrom(entity.bits);
         entityCopy.hash.active = entity.hash.active;
         entityCopy.hash.mode = entity.hash.mode;
-        entityCopy.hash.state.copyFrom(entity.hash.state);
+        entityCopy.hash.anim.copyFrom(entity.hash.anim);
         entityCopy.timerObj.owner = entity.timerObj.owner;
         entityCopy.timerObj.state = entity.timerObj.state;
         entityCopy.timerObj.lastState = entity.timerObj.lastState;

@@ -568,7 +568,7 @@ public final class GameRules {
 			this.gameState.enemies[i].reset();
 		}
 		for (int i = 0; i < this.level.unitSlots.length; i++) {
-			this.level.unitSlots[i].visited = false;
+			this.level.unitSlots[i].active = false;
 		}
 		GameScreen2.clearArray(this.level.mapState);
 	}
@@ -626,7 +626,7 @@ public final class GameRules {
 		if (clearTrail) {
 			GameScreen2.clearArray(this.level.mapState);
 			for (int i = 0; i < this.level.unitSlots.length; i++) {
-				this.level.unitSlots[i].visited = false;
+				this.level.unitSlots[i].active = false;
 			}
 		}
 	}

@@ -1,7 +1,7 @@
 final class Status {
 	boolean active;
 	byte mode;
-	StatsBlock state = new StatsBlock();
+	StatsBlock anim = new StatsBlock();
 
 	Status() {
 		this.reset();
@@ -10,6 +10,6 @@ final class Status {
 	final void reset() {
 		this.active = false;
 		this.mode = 0;
-		this.state.reset();
+		this.anim.reset();
 	}
 }
