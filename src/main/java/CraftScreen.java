@@ -560,8 +560,8 @@ public final class CraftScreen {
             this.painter.drawSprite(this.viewport.centerX + 40, y + 43, 0, 0, this.assets.sprite(1239), 0, 0, 0);
             this.canvas.reset();
 
-            RandomGenerator.setRect(this.session.quadB, 0, y + 43 - 5, this.viewport.centerX - 40, this.assets.getEntry(1239).y + 5);
-            RandomGenerator.setRect(this.session.quadC, this.viewport.centerX + 40, y + 43 - 5, GameCanvas.screenWidth - this.viewport.centerX + 40, this.assets.getEntry(1239).y + 5);
+            RandomGenerator.setRect(this.session.leftArrowArea, 0, y + 43 - 5, this.viewport.centerX - 40, this.assets.getEntry(1239).y + 5);
+            RandomGenerator.setRect(this.session.rightArrowArea, this.viewport.centerX + 40, y + 43 - 5, GameCanvas.screenWidth - this.viewport.centerX + 40, this.assets.getEntry(1239).y + 5);
 
             this.painter.drawFrame(this.viewport.centerX - 20, y + 41, 40, 13, 2, false);
             this.painter.drawDigits(this.session.quantity, this.viewport.centerX, y + 44, this.assets.sprite(1245), 0, 1);
@@ -2078,7 +2078,7 @@ public final class CraftScreen {
             } else {
                 this.painter.drawItemSlot(item, x, y, 19, 19, (this.session.cursors[27].value == i) ? 2 : 1, false);
             }
-            RandomGenerator.setRect(this.session.quadsD[i], x, y, 19, 19);
+            RandomGenerator.setRect(this.session.bagAreas[i], x, y, 19, 19);
             // 移动中的物品跟随光标显示
             if (this.session.cursors[27].value == i && this.session.subState.value == 27 && this.session.moving) {
                 this.canvas.setColor(0, 16, 32);
@@ -2118,7 +2118,7 @@ public final class CraftScreen {
             } else {
                 this.painter.drawItemSlot(this.player.hero.groups[slot].items[i], slotX, rowY, 19, 19, (this.session.subState.value != 37 && this.session.cursors[28].value == i) ? 0 : 1, (this.session.cursors[28].value == i) && (this.session.subState.value == 28));
             }
-            RandomGenerator.setRect(this.session.quadsE[i], slotX, rowY, 19, 19);
+            RandomGenerator.setRect(this.session.slotAreas[i], slotX, rowY, 19, 19);
             if (this.session.subState.value == 28 && this.session.cursors[28].value == i && this.session.moving) {
                 this.canvas.setColor(0, 16, 32);
                 this.painter.drawMovingItem(this.session.movingItem, slotX, rowY);

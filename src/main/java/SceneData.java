@@ -15,10 +15,10 @@ final class SceneData {
    FlagRecord[] materials;
    FlagRecord[] rewards;
    IntQuad[] buttons;
-   IntQuad quadB;
-   IntQuad quadC;
-   IntQuad[] quadsD;
-   IntQuad[] quadsE;
+   IntQuad leftArrowArea;
+   IntQuad rightArrowArea;
+   IntQuad[] bagAreas;
+   IntQuad[] slotAreas;
    BytePairValue shortcut;
    Header list;
    PlayerStats scrollBar;
@@ -29,10 +29,10 @@ final class SceneData {
       materials = new FlagRecord[3];
       rewards = new FlagRecord[2];
       buttons = new IntQuad[10];
-      quadB = new IntQuad();
-      quadC = new IntQuad();
-      quadsD = new IntQuad[4];
-      quadsE = new IntQuad[20];
+      leftArrowArea = new IntQuad();
+      rightArrowArea = new IntQuad();
+      bagAreas = new IntQuad[4];
+      slotAreas = new IntQuad[20];
       shortcut = new BytePairValue();
       list = new Header();
       scrollBar = new PlayerStats();
@@ -48,11 +48,11 @@ final class SceneData {
       }
 
       for(int i = 0; i < 4; ++i) {
-         this.quadsD[i] = new IntQuad();
+         this.bagAreas[i] = new IntQuad();
       }
 
       for(int i = 0; i < 20; ++i) {
-         this.quadsE[i] = new IntQuad();
+         this.slotAreas[i] = new IntQuad();
       }
 
       for(int i = 0; i < 40; ++i) {
