@@ -17,8 +17,8 @@ public final class MusicPlayer {
    }
 
    public final void play(boolean on) {
-      if (this.config.stepCount > 0) {
-         if (this.config.retries == 2) {
+      if (this.config.volume > 0) {
+         if (this.config.soundSetting == 2) {
             return;
          }
 

@@ -11,9 +11,9 @@ final class PlayerFlags {
   
   long elapsed;
   
-  int stepCount;
+  int volume;
   
-  int retries;
+  int soundSetting;
 
   PlayerFlags() {
     new Marker();
