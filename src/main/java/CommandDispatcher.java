@@ -2500,16 +2500,16 @@ public final class CommandDispatcher {
 				if(tradeScreen.gameState.phase == 0) {
 					tradeScreen.gameState.phase++;
 				} else if(tradeScreen.gameState.phase == 1){
-					tradeScreen.gameState.alphaA+=2;
-					if(tradeScreen.gameState.alphaA > 32) {
-						tradeScreen.gameState.alphaA = 32;
-						tradeScreen.gameState.alphaB = 0;
+					tradeScreen.gameState.titleAlpha+=2;
+					if(tradeScreen.gameState.titleAlpha > 32) {
+						tradeScreen.gameState.titleAlpha = 32;
+						tradeScreen.gameState.storyAlpha = 0;
 						tradeScreen.gameState.phase++;
 					} break;
 				} else if(tradeScreen.gameState.phase == 2){
-					tradeScreen.gameState.alphaB+=2;
-					if(tradeScreen.gameState.alphaB > 32) {
-						tradeScreen.gameState.alphaB = 32;
+					tradeScreen.gameState.storyAlpha+=2;
+					if(tradeScreen.gameState.storyAlpha > 32) {
+						tradeScreen.gameState.storyAlpha = 32;
 						tradeScreen.gameState.phaseTime = 0;
 					} break;
 				} else if(tradeScreen.gameState.phase == 3){

@@ -15,8 +15,8 @@ final class UnitState {
    short smoothY;
    short fadeColor;
    short phaseTime;
-   short alphaA;
-   short alphaB;
+   short titleAlpha;
+   short storyAlpha;
    Counter2 mapSelect;
    Counter2 menuSelect;
    IntQuad rect;

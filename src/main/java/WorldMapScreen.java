@@ -561,8 +561,8 @@ public final class WorldMapScreen {
         if(gameState.phase != 4)
         {
             temp = 32 - gameState.phaseTime;
-            if(temp > gameState.alphaA)
-                temp = gameState.alphaA;
+            if(temp > gameState.titleAlpha)
+                temp = gameState.titleAlpha;
             temp = (temp * 255) >> 5;
             textPainter.setWidth(GraphicsPainter.packRgb(temp, temp, temp));
             textPainter.drawString(player.centerX, ((player.centerY - 5) - 50) - 30 + bookY, chapterTitles[rules.gameState.eventTown - 1], 1, 0);
@@ -570,8 +570,8 @@ public final class WorldMapScreen {
         if(gameState.phase > 0 && gameState.phase != 4)
         {
             temp = 32 - gameState.phaseTime;
-            if(temp > gameState.alphaB)
-                temp = gameState.alphaB;
+            if(temp > gameState.storyAlpha)
+                temp = gameState.storyAlpha;
             temp = (temp * 255) >> 5;
             textPainter.setWidth(GraphicsPainter.packRgb(temp, temp, temp));
             textPainter.drawString(player.centerX - 60, ((player.centerY + 30) - 50) - 30 + bookY, chapterStories[rules.gameState.eventTown - 1], 0, 0);
@@ -594,7 +594,7 @@ public final class WorldMapScreen {
             graphics.setColorParams(0, gameState.phaseTime, 16);
             graphics.fillRectBlended(0, 0, screen.screenWidth, screen.screenHeight);
         }
-        if(gameState.phase == 2 && gameState.alphaB == 32 && gameState.phaseTime == 0)
+        if(gameState.phase == 2 && gameState.storyAlpha == 32 && gameState.phaseTime == 0)
         {
             if(rules.gameState.eventTown != 5)
                 textPainter.drawString(player.centerX, screen.screenHeight - 30, "\u6309\u786e\u8ba4\u952e\u7ee7\u7eed", 1, 0);  // 按确认键继续
@@ -609,12 +609,12 @@ public final class WorldMapScreen {
         if(key.value == 0)
             return false;
         if(key.value == -5)  // FIRE
-            if(gameState.phase == 2 && gameState.alphaB == 32 && gameState.phaseTime == 0 && rules.gameState.eventTown != 7)
+            if(gameState.phase == 2 && gameState.storyAlpha == 32 && gameState.phaseTime == 0 && rules.gameState.eventTown != 7)
             {
                 gameState.phase++;
                 gameState.phaseTime = 0;
             } else
-            if(rules.gameState.eventTown == 7 && gameState.phase == 2 && gameState.alphaB == 32 && gameState.phaseTime == 0)
+            if(rules.gameState.eventTown == 7 && gameState.phase == 2 && gameState.storyAlpha == 32 && gameState.phaseTime == 0)
             {
                 rules.header.normalCleared = 1;
                 rules.gameState.gameOver = true;
