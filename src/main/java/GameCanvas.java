@@ -390,7 +390,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 		g.lastFrameTime = GameCanvas.currentTime();
 
 		TextLayout r = g.renderer;
-		r.style.x = 11;
+		r.style.lineHeight = 11;
 
 		g.renderer.setMaxWidth(GameCanvas.screenWidth - 20);
 		g.entityManager.allocateActor();

@@ -1,5 +1,5 @@
 final class Point {
-   int x;
-   int y;
-   int z;
+   int lineHeight;
+   int color;
+   int maxWidth;
 }

@@ -18,9 +18,9 @@ public final class TextLayout {
             x -= lineWidth;
         }
         if ((flags & 0x10) != 0) {
-            y -= this.style.x / 2;
+            y -= this.style.lineHeight / 2;
         } else if ((flags & 4) != 0) {
-            y -= this.style.x;
+            y -= this.style.lineHeight;
         }
         this.canvas.bufferGraphics.setColor(color);
         int segStart = start;
@@ -72,7 +72,7 @@ public final class TextLayout {
 
     public final int drawWrapped(String text, int x, int y, int flags, int color, int maxLines) {
         int length = text.length();
-        int maxWidth = this.style.z;
+        int maxWidth = this.style.maxWidth;
         int currentColor = color;
         int lineWidth = 0;
         int lineOffset = 0;
@@ -201,10 +201,10 @@ public final class TextLayout {
             if (counter.value == 0) {
                 counter.value = 2;
             }
-            result = this.drawWrapped(text, x, y, align, this.style.y, counter.value);
+            result = this.drawWrapped(text, x, y, align, this.style.color, counter.value);
             counter.value++;
         } else {
-            result = this.drawWrapped(text, x, y, align, this.style.y, 0);
+            result = this.drawWrapped(text, x, y, align, this.style.color, 0);
         }
         return result == 2;
     }
@@ -250,20 +250,20 @@ public final class TextLayout {
             }
         }
         this.renderer.resetDrawState();
-        this.drawWrapped(text, x, y, align, this.style.y, 0);
+        this.drawWrapped(text, x, y, align, this.style.color, 0);
         this.renderer.resetDrawState();
     }
 
     public final void setWidth(int value) {
-        this.style.y = value;
+        this.style.color = value;
     }
 
     public final void setMaxWidth(int value) {
-        this.style.z = value;
+        this.style.maxWidth = value;
     }
 
     public final int drawText(int x, int y, String text) {
-        return this.drawWrapped(text, x, y, 0, this.style.y, 0);
+        return this.drawWrapped(text, x, y, 0, this.style.color, 0);
     }
 
     // Returns the wrapped text height in pixels, 13 per line.
