@@ -486,7 +486,7 @@ public final class CraftScreen {
             this.font.drawString(this.viewport.centerX, this.viewport.centerY - 37 + i * 15, this.buyMenuLabels[i], 1, 0);
             Utils.setBounds(this.session.buttons[i], this.viewport.centerX - 27, this.viewport.centerY - 37 + i * 15, 54, 14);
         }
-        this.canvas.drawTransformedRegion(this.viewport.centerX + 20, this.viewport.centerY - 30 + 15 * this.session.cursors[3].value, arrow.x, arrow.y, arrow, 0, 0);
+        this.canvas.drawTransformedRegion(this.viewport.centerX + 20, this.viewport.centerY - 30 + 15 * this.session.cursors[3].value, arrow.width, arrow.height, arrow, 0, 0);
     }
 
     public final boolean handleKeyState3(Counter2 event) {
@@ -560,8 +560,8 @@ public final class CraftScreen {
             this.painter.drawSprite(this.viewport.centerX + 40, y + 43, 0, 0, this.assets.sprite(1239), 0, 0, 0);
             this.canvas.reset();
 
-            RandomGenerator.setRect(this.session.leftArrowArea, 0, y + 43 - 5, this.viewport.centerX - 40, this.assets.getEntry(1239).y + 5);
-            RandomGenerator.setRect(this.session.rightArrowArea, this.viewport.centerX + 40, y + 43 - 5, GameCanvas.screenWidth - this.viewport.centerX + 40, this.assets.getEntry(1239).y + 5);
+            RandomGenerator.setRect(this.session.leftArrowArea, 0, y + 43 - 5, this.viewport.centerX - 40, this.assets.getEntry(1239).height + 5);
+            RandomGenerator.setRect(this.session.rightArrowArea, this.viewport.centerX + 40, y + 43 - 5, GameCanvas.screenWidth - this.viewport.centerX + 40, this.assets.getEntry(1239).height + 5);
 
             this.painter.drawFrame(this.viewport.centerX - 20, y + 41, 40, 13, 2, false);
             this.painter.drawDigits(this.session.quantity, this.viewport.centerX, y + 44, this.assets.sprite(1245), 0, 1);
@@ -908,7 +908,7 @@ public final class CraftScreen {
             this.font.drawString(this.viewport.centerX, this.viewport.centerY - 37 + i * 15, this.sellMenuLabels[i], 1, 0);
         }
 
-        this.canvas.drawTransformedRegion(this.viewport.centerX + 20, this.viewport.centerY - 30 + 15 * this.session.cursors[8].value, arrow.x, arrow.y, arrow, 0, 0);
+        this.canvas.drawTransformedRegion(this.viewport.centerX + 20, this.viewport.centerY - 30 + 15 * this.session.cursors[8].value, arrow.width, arrow.height, arrow, 0, 0);
     }
 
     public final boolean handleKeyState8(Counter2 event) {

@@ -1402,9 +1402,9 @@ public final class GameScreen2 {
         IntQuad comboBounds = new IntQuad();
         IntQuad digitBounds = new IntQuad();
         Sprite comboImage = this.imageCache.getEntry(1266);
-        RandomGenerator.setRect(comboBounds, 0, 0, comboImage.x, comboImage.y);
+        RandomGenerator.setRect(comboBounds, 0, 0, comboImage.width, comboImage.height);
         Sprite digitImage = this.imageCache.getEntry(1267);
-        RandomGenerator.setRect(digitBounds, 0, 0, digitImage.x, digitImage.y);
+        RandomGenerator.setRect(digitBounds, 0, 0, digitImage.width, digitImage.height);
         int centerY = GameCanvas.screenHeight >> 1;
         int screenWidth = GameCanvas.screenWidth;
         this.canvas.resetState();
@@ -1825,7 +1825,7 @@ public final class GameScreen2 {
         }
         if (selected) {
             Sprite marker = this.imageCache.getEntry(1227);
-            this.canvas.drawTransformedRegion(x + width - 8, y + height - 8, marker.x, marker.y, marker, 0, 0);
+            this.canvas.drawTransformedRegion(x + width - 8, y + height - 8, marker.width, marker.height, marker, 0, 0);
         }
     }
 
@@ -1836,7 +1836,7 @@ public final class GameScreen2 {
         }
         if (selected) {
             Sprite marker = this.imageCache.getEntry(1227);
-            this.canvas.drawTransformedRegion(x + 19 - 8, y + 19 - 8, marker.x, marker.y, marker, 0, 0);
+            this.canvas.drawTransformedRegion(x + 19 - 8, y + 19 - 8, marker.width, marker.height, marker, 0, 0);
         }
     }
 
@@ -2919,8 +2919,8 @@ public final class GameScreen2 {
         if (value < 0) {
             value = -value;
         }
-        int height = digits.y;
-        int digitWidth = digits.x / 10;
+        int height = digits.height;
+        int digitWidth = digits.width / 10;
         for (int mod = 10; value != value % mod; mod *= 10) {
             divisor *= 10;
             digitCount++;
@@ -2984,8 +2984,8 @@ public final class GameScreen2 {
         int totalWidth = 0;
         int digitCount = 0;
         int divisor = 1;
-        int height = digits.y;
-        int digitWidth = digits.x / 10;
+        int height = digits.height;
+        int digitWidth = digits.width / 10;
         for (int mod = 10; value != value % mod; mod *= 10) {
             divisor *= 10;
             digitCount++;
@@ -3048,8 +3048,8 @@ public final class GameScreen2 {
     private int drawStretchedNumber(int value, int x, int y, int cellWidth, int cellHeight, Sprite digits, IntQuad bounds, int spacing, int anchor) {
         int totalWidth = 0;
         int divisor = 1;
-        int height = digits.y;
-        int digitWidth = digits.x / 10;
+        int height = digits.height;
+        int digitWidth = digits.width / 10;
         for (int mod = 10; value != value % mod; mod *= 10) {
             divisor *= 10;
         }
@@ -3073,8 +3073,8 @@ public final class GameScreen2 {
         int alignHeight = height;
         int alignWidth = width;
         if (width == 0 && height == 0) {
-            alignHeight = image.y;
-            alignWidth = image.x;
+            alignHeight = image.height;
+            alignWidth = image.width;
         }
         int offsetX;
         int offsetY;
@@ -3120,7 +3120,7 @@ public final class GameScreen2 {
     }
 
     public final void drawImage(Sprite image, int x, int y) {
-        this.canvas.drawTransformedRegion(x, y, image.x, image.y, image, 0, 0);
+        this.canvas.drawTransformedRegion(x, y, image.width, image.height, image, 0, 0);
     }
 
     public static void initScrollBar(PlayerStats bar, int total, int width, int height, boolean wrap) {
@@ -3321,7 +3321,7 @@ public final class GameScreen2 {
         this.canvas.resetState();
         if (selected) {
             Sprite marker = this.imageCache.getEntry(1227);
-            this.canvas.drawTransformedRegion(x + button.width - 8, y + button.height - 8, marker.x, marker.y, marker, 0, 0);
+            this.canvas.drawTransformedRegion(x + button.width - 8, y + button.height - 8, marker.width, marker.height, marker, 0, 0);
         }
     }
 
@@ -3467,7 +3467,7 @@ public final class GameScreen2 {
         this.canvas.resetState();
         if (selected) {
             Sprite marker = this.imageCache.getEntry(1227);
-            this.canvas.drawTransformedRegion(x + width - 8, y + height - 8, marker.x, marker.y, marker, 0, 0);
+            this.canvas.drawTransformedRegion(x + width - 8, y + height - 8, marker.width, marker.height, marker, 0, 0);
         }
     }
 
@@ -3488,8 +3488,8 @@ public final class GameScreen2 {
         if (value < 0) {
             value = 0;
         }
-        int height = digits.y;
-        int digitWidth = digits.x / 10;
+        int height = digits.height;
+        int digitWidth = digits.width / 10;
         for (int mod = 10; value != value % mod; mod *= 10) {
             divisor *= 10;
             digitCount++;

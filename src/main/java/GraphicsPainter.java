@@ -117,8 +117,8 @@ public final class GraphicsPainter {
             return;
         }
         if ((width == 0) && (height == 0)) {
-            width = sprite.x;
-            height = sprite.y;
+            width = sprite.width;
+            height = sprite.height;
         }
         int overflowX = 0;
         int overflowY = 0;
@@ -249,11 +249,11 @@ public final class GraphicsPainter {
 
     public final void drawRegionDirect(int x, int y, int width, int h, Sprite s, int ox, int oy) {
         if ((width == 0) && (h == 0)) {
-            width = s.x;
-            h = s.y;
+            width = s.width;
+            h = s.height;
         }
-        if (width > s.x) width = s.x;
-        if (h > s.y) h = s.y;
+        if (width > s.width) width = s.width;
+        if (h > s.height) h = s.height;
         if ((this.drawState.flags & 0x800) != 0) {
             this.mode.bufferGraphics.drawRegion(s.image, ox, oy, width, h, 2, x, y, 20);
         } else if ((this.drawState.flags & 0x1000) != 0) {
@@ -446,16 +446,16 @@ public final class GraphicsPainter {
         if (length == 0) {
             try {
                 s.image = Image.createImage(new StringBuffer().append("/r/0").append(id).append(".png").toString());
-                s.x = s.image.getWidth();
-                s.y = s.image.getHeight();
+                s.width = s.image.getWidth();
+                s.height = s.image.getHeight();
             } catch (Exception e) {
                 s.image = null;
                 result = false;
             }
         } else {
             s.image = Image.createImage(this.tileHelper.pngData, offset + 2, length);
-            s.x = s.image.getWidth();
-            s.y = s.image.getHeight();
+            s.width = s.image.getWidth();
+            s.height = s.image.getHeight();
         }
         this.tileHelper.pngData = null;
         return result;

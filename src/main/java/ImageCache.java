@@ -256,8 +256,8 @@ public final class ImageCache {
 			.getResourceAsStream(new StringBuffer(String.valueOf("/r/png")).append(id / 10).append(".pak")
 				.toString())) == null) {
 			this.slotTable.slots[index].sprite.image = GameCanvas.splashImage;
-			this.slotTable.slots[index].sprite.x = this.slotTable.slots[index].sprite.image.getWidth();
-			this.slotTable.slots[index].sprite.y = this.slotTable.slots[index].sprite.image.getHeight();
+			this.slotTable.slots[index].sprite.width = this.slotTable.slots[index].sprite.image.getWidth();
+			this.slotTable.slots[index].sprite.height = this.slotTable.slots[index].sprite.image.getHeight();
 		} else {
 			try {
 				stream.close();

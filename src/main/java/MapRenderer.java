@@ -209,7 +209,7 @@ public final class MapRenderer
             resId = map.entryIds[cell.entryIndices[layerIndex]];
             entry = resources.getEntry( resId );
             
-            if ( ( tileIndex = entry.x ) <= 0 )
+            if ( ( tileIndex = entry.width ) <= 0 )
               return;
             if ( tileIndex / tileWidth * tileWidth == 0 )
               continue;

@@ -1,7 +1,7 @@
 import javax.microedition.lcdui.Image;
 
 final class Sprite {
-   int x;
-   int y;
+   int width;
+   int height;
    Image image;
 }

@@ -337,7 +337,7 @@ public final class SpriteRenderer {
                 }
                 if (flip) {
                     byte b2 = (mapData.partFlags[n4] & 0x4000) != 0 ? mapData.partShift[n4] : (byte) 0;
-                    int n5 = x - mapData.partX[n4] - (bitmap.x - 1 << b2);
+                    int n5 = x - mapData.partX[n4] - (bitmap.width - 1 << b2);
                     int n6 = y + mapData.partY[n4];
                     int n7 = mapData.partColor[n4];
                     int n8 = mapData.partBlend[n4];
@@ -363,9 +363,9 @@ public final class SpriteRenderer {
                         this.canvas.setColorParams(n7, n8, painter4.drawState.flags | mapData.partFlags[n4] | 0x800);
                     }
                     if (b2 != 0) {
-                        this.canvas.drawRegionShifted(n5, n6, bitmap.x, bitmap.y, bitmap, 0, 0, b2);
+                        this.canvas.drawRegionShifted(n5, n6, bitmap.width, bitmap.height, bitmap, 0, 0, b2);
                     } else {
-                        this.canvas.drawTransformedRegion(n5, n6, bitmap.x, bitmap.y, bitmap, 0, 0);
+                        this.canvas.drawTransformedRegion(n5, n6, bitmap.width, bitmap.height, bitmap, 0, 0);
                     }
                 } else {
                     byte b3 = (mapData.partFlags[n4] & 0x4000) != 0 ? mapData.partShift[n4] : (byte) 0;
@@ -381,12 +381,12 @@ public final class SpriteRenderer {
                         painter3 = this.canvas;
                         painter4 = this.canvas;
                         this.canvas.setColorParams(n11, n12, painter4.drawState.flags | mapData.partFlags[n4]);
-                        this.canvas.drawRegionShifted(n9, n10, bitmap.x, bitmap.y, bitmap, 0, 0, b3);
+                        this.canvas.drawRegionShifted(n9, n10, bitmap.width, bitmap.height, bitmap, 0, 0, b3);
                     } else {
                         painter3 = this.canvas;
                         painter4 = this.canvas;
                         this.canvas.setColorParams(n11, n12, painter4.drawState.flags | mapData.partFlags[n4]);
-                        this.canvas.drawTransformedRegion(n9, n10, bitmap.x, bitmap.y, bitmap, 0, 0);
+                        this.canvas.drawTransformedRegion(n9, n10, bitmap.width, bitmap.height, bitmap, 0, 0);
                     }
                 }
             }
