@@ -17,9 +17,9 @@ public final class ActionDispatcher {
  // runs the update handlers of both states held by the slot
  public final void update(int kind, Slot slot) {
   // right channel
-  if (slot.right >= 0) this.updateState(kind, slot.right, slot.next);
+  if (slot.baseState >= 0) this.updateState(kind, slot.baseState, slot.owner);
   // left channel
-  if (slot.left >= 0) this.updateState(kind, slot.left, slot.next);
+  if (slot.state >= 0) this.updateState(kind, slot.state, slot.owner);
  }
 
  // leaves the current state and enters the given state
@@ -27,16 +27,16 @@ public final class ActionDispatcher {
   if (state < 0) return;
   
   // channel 전환: left->top
-  slot.top = slot.left;
+  slot.lastState = slot.state;
   
   // active channel 해제
-  if (slot.left >= 0) this.exitState(kind, slot.left, slot.next);
+  if (slot.state >= 0) this.exitState(kind, slot.state, slot.owner);
   
   // 새 state 설정
-  slot.left = (short) state;
+  slot.state = (short) state;
   
   // 새 state 실행
-  if (slot.left >= 0) this.enterState(kind, slot.left, slot.next);
+  if (slot.state >= 0) this.enterState(kind, slot.state, slot.owner);
  }
 
  // enter handlers, by entity kind and state
@@ -52,25 +52,25 @@ public final class ActionDispatcher {
      // chapter, stage and level packed as decimal digits
      int stageId = g.rules.gameState.town * 100 + g.rules.gameState.selection.value * 10 + g.rules.gameState.turn;
      EntityManager.setVelocityX(u, 5);
-     SpriteRenderer.queueFrame(g.sheets.values[u.tileX], u.bits, 1);
+     SpriteRenderer.queueFrame(g.sheets.entries[u.tileX], u.bits, 1);
      if (g.scripts.isFrozen() && (stageId == 907 || stageId == 864)) {
-      SpriteRenderer.queueFrame(g.sheets.values[u.tileX], u.bits, 2);
+      SpriteRenderer.queueFrame(g.sheets.entries[u.tileX], u.bits, 2);
       return;
      }
-     SpriteRenderer.queueFrame(g.sheets.values[u.tileX], u.bits, 1);
+     SpriteRenderer.queueFrame(g.sheets.entries[u.tileX], u.bits, 1);
      return;
     }
     case 5: {
      GameLogic g = this.logic;
      EntityManager.setVelocityX(u, 5);
-     SpriteRenderer.queueFrame(g.sheets.values[u.tileX], u.bits, 2);
+     SpriteRenderer.queueFrame(g.sheets.entries[u.tileX], u.bits, 2);
      return;
     }
-    case 6: SpriteRenderer.queueFrame(this.logic.sheets.values[u.tileX], u.bits, 3); return;
-    case 7: SpriteRenderer.queueFrame(this.logic.sheets.values[u.tileX], u.bits, 4); return;
-    case 8: SpriteRenderer.queueFrame(this.logic.sheets.values[u.tileX], u.bits, 5); return;
-    case 9: SpriteRenderer.queueFrame(this.logic.sheets.values[u.tileX], u.bits, 6); return;
-    case 10: SpriteRenderer.queueFrame(this.logic.sheets.values[u.tileX], u.bits, 7); return;
+    case 6: SpriteRenderer.queueFrame(this.logic.sheets.entries[u.tileX], u.bits, 3); return;
+    case 7: SpriteRenderer.queueFrame(this.logic.sheets.entries[u.tileX], u.bits, 4); return;
+    case 8: SpriteRenderer.queueFrame(this.logic.sheets.entries[u.tileX], u.bits, 5); return;
+    case 9: SpriteRenderer.queueFrame(this.logic.sheets.entries[u.tileX], u.bits, 6); return;
+    case 10: SpriteRenderer.queueFrame(this.logic.sheets.entries[u.tileX], u.bits, 7); return;
     default: return;
    }
    case 1: switch(state) {
@@ -80,15 +80,15 @@ public final class ActionDispatcher {
     case 3: this.logic.startKill(u); return;
     case 4:
      u.seed = 0;
-     SpriteRenderer.queueFrame(this.logic.sheets.values[u.tileX], u.bits, 0);
+     SpriteRenderer.queueFrame(this.logic.sheets.entries[u.tileX], u.bits, 0);
      return;
-    case 5: SpriteRenderer.queueFrame(this.logic.sheets.values[u.tileX], u.bits, 4); return;
-    case 6: SpriteRenderer.queueFrame(this.logic.sheets.values[u.tileX], u.bits, 1); return;
-    case 7: SpriteRenderer.queueFrame(this.logic.sheets.values[u.tileX], u.bits, 5); return;
+    case 5: SpriteRenderer.queueFrame(this.logic.sheets.entries[u.tileX], u.bits, 4); return;
+    case 6: SpriteRenderer.queueFrame(this.logic.sheets.entries[u.tileX], u.bits, 1); return;
+    case 7: SpriteRenderer.queueFrame(this.logic.sheets.entries[u.tileX], u.bits, 5); return;
     case 8:
      u.posX = 0;
      u.score = 0;
-     SpriteRenderer.queueFrame(this.logic.sheets.values[u.tileX], u.bits, 2);
+     SpriteRenderer.queueFrame(this.logic.sheets.entries[u.tileX], u.bits, 2);
      return;
     default: return;
    }
@@ -97,8 +97,8 @@ public final class ActionDispatcher {
     case 1: this.logic.startAppear(u); return;
     case 2: this.logic.startDraw(u); return;
     case 3: this.logic.startKill(u); return;
-    case 4: SpriteRenderer.queueFrame(this.logic.sheets.values[u.tileX], u.bits, 0); return;
-    case 5: SpriteRenderer.queueFrame(this.logic.sheets.values[u.tileX], u.bits, 0); return;
+    case 4: SpriteRenderer.queueFrame(this.logic.sheets.entries[u.tileX], u.bits, 0); return;
+    case 5: SpriteRenderer.queueFrame(this.logic.sheets.entries[u.tileX], u.bits, 0); return;
     default: return;
    }
    case 3: switch(state) {
@@ -109,7 +109,7 @@ public final class ActionDispatcher {
     case 4: {
      GameLogic g = this.logic;
      g.setSpeed(u);
-     SpriteRenderer.queueFrame(g.sheets.values[u.tileX], u.bits, 0);
+     SpriteRenderer.queueFrame(g.sheets.entries[u.tileX], u.bits, 0);
      return;
     }
     case 5: SpriteAnimator.reset(u.bits); return;
@@ -123,7 +123,7 @@ public final class ActionDispatcher {
      // seed holds an angle in degrees
      u.gainA = u.hpLeft - MathTable.round(g.trig.cos(u.seed * 0.017453292F) * 5.0F);
      u.gainB = u.mpLeft - MathTable.round(g.trig.sin(u.seed * 0.017453292F) * 5.0F);
-     SpriteRenderer.setFrame(g.sheets.values[u.tileX], u.bits, 5);
+     SpriteRenderer.setFrame(g.sheets.entries[u.tileX], u.bits, 5);
      return;
     }
     default: return;
@@ -131,7 +131,7 @@ public final class ActionDispatcher {
    case 6: switch(state) {
     case 0:
      u.gainA = 0;
-     SpriteRenderer.setFrame(this.logic.sheets.values[u.tileX], u.bits, 12);
+     SpriteRenderer.setFrame(this.logic.sheets.entries[u.tileX], u.bits, 12);
      return;
     default: return;
    }
@@ -154,9 +154,9 @@ public final class ActionDispatcher {
     case 3: this.logic.startKill(u); return;
     case 4:
      EntityManager.setVelocityX(u, 0);
-     SpriteRenderer.queueFrame(this.logic.sheets.values[u.tileX], u.bits, 1);
+     SpriteRenderer.queueFrame(this.logic.sheets.entries[u.tileX], u.bits, 1);
      return;
-    case 5: SpriteRenderer.queueFrame(this.logic.sheets.values[u.tileX], u.bits, 2); return;
+    case 5: SpriteRenderer.queueFrame(this.logic.sheets.entries[u.tileX], u.bits, 2); return;
     default: return;
    }
    case 11: return;
@@ -169,9 +169,9 @@ public final class ActionDispatcher {
     case 0: return;
     case 1: this.logic.startAppear(u); return;
     case 2: this.logic.startDraw(u); return;
-    case 3: SpriteRenderer.queueFrame(this.logic.sheets.values[u.tileX], u.bits, 0); return;
-    case 4: SpriteRenderer.queueFrame(this.logic.sheets.values[u.tileX], u.bits, 2); return;
-    case 5: SpriteRenderer.queueFrame(this.logic.sheets.values[u.tileX], u.bits, 1); return;
+    case 3: SpriteRenderer.queueFrame(this.logic.sheets.entries[u.tileX], u.bits, 0); return;
+    case 4: SpriteRenderer.queueFrame(this.logic.sheets.entries[u.tileX], u.bits, 2); return;
+    case 5: SpriteRenderer.queueFrame(this.logic.sheets.entries[u.tileX], u.bits, 1); return;
     case 6: {
      GameLogic g = this.logic;
      Counter2 info = new Counter2(0);
@@ -193,14 +193,14 @@ public final class ActionDispatcher {
        break;
       }
      }
-     SpriteRenderer.queueFrame(g.sheets.values[u.tileX], u.bits, 2);
+     SpriteRenderer.queueFrame(g.sheets.entries[u.tileX], u.bits, 2);
      return;
     }
     case 7:
      EntityManager.setVelocityX(u, 6);
-     SpriteRenderer.queueFrame(this.logic.sheets.values[u.tileX], u.bits, 1);
+     SpriteRenderer.queueFrame(this.logic.sheets.entries[u.tileX], u.bits, 1);
      return;
-    case 8: SpriteRenderer.queueFrame(this.logic.sheets.values[u.tileX], u.bits, 3); return;
+    case 8: SpriteRenderer.queueFrame(this.logic.sheets.entries[u.tileX], u.bits, 3); return;
     default: return;
    }
    case 18: switch(state) {
@@ -215,15 +215,15 @@ public final class ActionDispatcher {
      u.gainA = u.hpLeft;
      u.gainB = u.mpLeft;
      u.tileY = (byte) g.random.nextInt(5, 8);
-     SpriteRenderer.queueFrame(g.sheets.values[u.tileX], u.bits, 0);
+     SpriteRenderer.queueFrame(g.sheets.entries[u.tileX], u.bits, 0);
      u.gainB = u.mpLeft - g.trig.cos(u.seed) / u.tileY;
      return;
     }
     case 5:
      u.score = 0;
-     SpriteRenderer.queueFrame(this.logic.sheets.values[u.tileX], u.bits, 1);
+     SpriteRenderer.queueFrame(this.logic.sheets.entries[u.tileX], u.bits, 1);
      return;
-    case 6: SpriteRenderer.queueFrame(this.logic.sheets.values[u.tileX], u.bits, 3); return;
+    case 6: SpriteRenderer.queueFrame(this.logic.sheets.entries[u.tileX], u.bits, 3); return;
     default: return;
    }
    case 19: switch(state) {
@@ -776,13 +776,13 @@ public final class ActionDispatcher {
     case 1: this.logic.updateAppear(u); break;
     case 2: this.logic.updateDraw(u); break;
     case 3: this.logic.updateKill(u); break;
-    case 4: this.logic.spriteRenderer.step(this.logic.sheets.slots[u.tileX], u.bits, true); break;
-    case 5: this.logic.spriteRenderer.step(this.logic.sheets.slots[u.tileX], u.bits, true); break;
-    case 6: this.logic.spriteRenderer.step(this.logic.sheets.slots[u.tileX], u.bits, true); break;
-    case 7: this.logic.spriteRenderer.step(this.logic.sheets.slots[u.tileX], u.bits, true); break;
-    case 8: this.logic.spriteRenderer.step(this.logic.sheets.slots[u.tileX], u.bits, true); break;
-    case 9: this.logic.spriteRenderer.step(this.logic.sheets.slots[u.tileX], u.bits, true); break;
-    case 10: this.logic.spriteRenderer.step(this.logic.sheets.slots[u.tileX], u.bits, true); break;
+    case 4: this.logic.spriteRenderer.step(this.logic.sheets.entries[u.tileX], u.bits, true); break;
+    case 5: this.logic.spriteRenderer.step(this.logic.sheets.entries[u.tileX], u.bits, true); break;
+    case 6: this.logic.spriteRenderer.step(this.logic.sheets.entries[u.tileX], u.bits, true); break;
+    case 7: this.logic.spriteRenderer.step(this.logic.sheets.entries[u.tileX], u.bits, true); break;
+    case 8: this.logic.spriteRenderer.step(this.logic.sheets.entries[u.tileX], u.bits, true); break;
+    case 9: this.logic.spriteRenderer.step(this.logic.sheets.entries[u.tileX], u.bits, true); break;
+    case 10: this.logic.spriteRenderer.step(this.logic.sheets.entries[u.tileX], u.bits, true); break;
     default: break;
    }
    break;
@@ -793,7 +793,7 @@ public final class ActionDispatcher {
     case 3: this.logic.updateKill(u); break;
     case 4: {
      GameLogic g;
-     if (this.logic.spriteRenderer.advance((g = this.logic).sheets.values[u.tileX], u.bits, true) && !g.scripts.state.blocked) {
+     if (this.logic.spriteRenderer.advance((g = this.logic).sheets.entries[u.tileX], u.bits, true) && !g.scripts.state.blocked) {
       ++u.seed;
       if (u.seed > 0) g.actions.setAction(u.stage, u.timerObj, 5);
      }
@@ -802,19 +802,19 @@ public final class ActionDispatcher {
     }
     case 5: {
      GameLogic g;
-     if (this.logic.spriteRenderer.advance((g = this.logic).sheets.slots[u.tileX], u.bits, false)) g.actions.setAction(u.stage, u.timerObj, 6);
+     if (this.logic.spriteRenderer.advance((g = this.logic).sheets.entries[u.tileX], u.bits, false)) g.actions.setAction(u.stage, u.timerObj, 6);
   
      return;
     }
     case 6: {
      GameLogic g;
-     if (this.logic.spriteRenderer.advance((g = this.logic).sheets.values[u.tileX], u.bits, false)) g.actions.setAction(u.stage, u.timerObj, 7); else if (u.bits.posY == 3 && !g.entities.isOutOfBounds(u)) {
+     if (this.logic.spriteRenderer.advance((g = this.logic).sheets.entries[u.tileX], u.bits, false)) g.actions.setAction(u.stage, u.timerObj, 7); else if (u.bits.frame == 3 && !g.entities.isOutOfBounds(u)) {
       for (int i = 0; i < 128; ++i) {
        GameData e;
        if ((e = g.entities.getActor(i)).paused && e.attacking && e != u) {
         if ((e.tick == 1 || e.tick == 5 || e.tick == 2) && !g.entities.isOutOfBounds(e)) {
          e.gainC = g.database.valueFor(e.tileX);
-         g.ui.spawnSpriteEffect(g.sheets.values[u.tileX], 3, e.hpLeft, e.mpLeft, u.dirty);
+         g.ui.spawnSpriteEffect(g.sheets.entries[u.tileX], 3, e.hpLeft, e.mpLeft, u.dirty);
         }
        }
       }
@@ -826,13 +826,13 @@ public final class ActionDispatcher {
     }
     case 7: {
      GameLogic g;
-     if (this.logic.spriteRenderer.advance((g = this.logic).sheets.slots[u.tileX], u.bits, false)) g.actions.setAction(u.stage, u.timerObj, 4);
+     if (this.logic.spriteRenderer.advance((g = this.logic).sheets.entries[u.tileX], u.bits, false)) g.actions.setAction(u.stage, u.timerObj, 4);
   
      return;
     }
     case 8: {
      GameLogic g;
-     if (this.logic.spriteRenderer.advance((g = this.logic).sheets.slots[u.tileX], u.bits, false) && u.visible && !g.checkDeath(u)) g.actions.setAction(u.stage, u.timerObj, 4);
+     if (this.logic.spriteRenderer.advance((g = this.logic).sheets.entries[u.tileX], u.bits, false) && u.visible && !g.checkDeath(u)) g.actions.setAction(u.stage, u.timerObj, 4);
   
      return;
     }
@@ -843,7 +843,7 @@ public final class ActionDispatcher {
     case 1: this.logic.updateAppear(u); break;
     case 2: this.logic.updateDraw(u); break;
     case 3: this.logic.updateKill(u); break;
-    case 4: this.logic.spriteRenderer.step(this.logic.sheets.slots[u.tileX], u.bits, true); break;
+    case 4: this.logic.spriteRenderer.step(this.logic.sheets.entries[u.tileX], u.bits, true); break;
     case 5: {
      GameLogic g;
      if (!(g = this.logic).checkDeath(u)) g.actions.setAction(u.stage, u.timerObj, 4);
@@ -868,7 +868,7 @@ public final class ActionDispatcher {
      return;
     case 4: {
      GameLogic g = this.logic;
-     g.spriteRenderer.step(g.sheets.slots[u.tileX], u.bits, true);
+     g.spriteRenderer.step(g.sheets.entries[u.tileX], u.bits, true);
      if (!g.scripts.isFrozen()) {
       g.attackOnContact(u, 1);
       if (!g.canMoveTo(u) || g.random.chance(3)) {
@@ -904,7 +904,7 @@ public final class ActionDispatcher {
    case 6: switch(state) {
     case 0: {
      GameLogic g;
-     if (this.logic.spriteRenderer.advance((g = this.logic).sheets.slots[u.tileX], u.bits, false)) EntityManager.remove(u);
+     if (this.logic.spriteRenderer.advance((g = this.logic).sheets.entries[u.tileX], u.bits, false)) EntityManager.remove(u);
   
      return;
     }
@@ -912,7 +912,7 @@ public final class ActionDispatcher {
    }
    break;
    case 7: switch(state) {
-    case 0: this.logic.spriteRenderer.step(this.logic.sheets.slots[u.tileX], u.bits, true); break;
+    case 0: this.logic.spriteRenderer.step(this.logic.sheets.entries[u.tileX], u.bits, true); break;
     default: break;
    }
    break;
@@ -920,7 +920,7 @@ public final class ActionDispatcher {
     case 0: {
      GameLogic g = this.logic;
      u.hpLeft += u.score;
-     g.spriteRenderer.step(g.sheets.slots[u.tileX], u.bits, true);
+     g.spriteRenderer.step(g.sheets.entries[u.tileX], u.bits, true);
      g.attackOnContact(u, 1);
      if (g.entities.isOutOfBounds(u)) EntityManager.remove(u);
   

@@ -50,17 +50,17 @@ public final class CommandDispatcher {
 		case 	8:
 			switch(state) {
 			case 	0:
-				craftScreen.session.slotsA[0].value = 0;
+				craftScreen.session.cursors[0].value = 0;
 				break;
 			case 	1:
-				craftScreen.session.slotsA[1].value = 0;
+				craftScreen.session.cursors[1].value = 0;
 				craftScreen.session.pickPurpose = 1;
 				break;
 			case 	2:
 				craftScreen.refreshShopList();
 				break;
 			case 	3:
-				craftScreen.session.slotsA[3].value = 0;
+				craftScreen.session.cursors[3].value = 0;
 				break;
 			case 	4:
 				craftScreen.session.quantity = 1;
@@ -72,7 +72,7 @@ public final class CommandDispatcher {
 			case 	7:
 				break;
 			case 	8:
-				craftScreen.session.slotsA[8].value = 0;
+				craftScreen.session.cursors[8].value = 0;
 				break;
 			case 	9:
 				craftScreen.session.quantity = 1;
@@ -81,7 +81,7 @@ public final class CommandDispatcher {
 				craftScreen.refreshGemShopList();
 				break;
 			case 	11:
-				craftScreen.session.slotsA[11].value = 0;
+				craftScreen.session.cursors[11].value = 0;
 				break;
 			case 	12:
 				break;
@@ -111,7 +111,7 @@ public final class CommandDispatcher {
 				craftScreen.ui.setupDialog(craftScreen.session.dialog, false, 148, 160, "", craftScreen.advancedCraftPrompt, 1);
 				GameScreen2.initButtons(craftScreen.session.dialog.buttons, 47, 19);
 				craftScreen.session.dialog.selection.value = 0;
-				craftScreen.session.slotsA[21].value = craftScreen.session.dialog.selection.value;
+				craftScreen.session.cursors[21].value = craftScreen.session.dialog.selection.value;
 				break;
 			case 	22:
 				craftScreen.ui.setupDialog(craftScreen.session.dialog, false, 148, 160, "", craftScreen.advancedCraftPaidMessage, 0);
@@ -121,7 +121,7 @@ public final class CommandDispatcher {
 				craftScreen.ui.setupDialog(craftScreen.session.dialog, false, 148, 160, "", craftScreen.lowCurrencyMessage, 1);
 				GameScreen2.initButtons(craftScreen.session.dialog.buttons, 47, 19);
 				craftScreen.session.dialog.selection.value = 1;
-				craftScreen.session.slotsA[23].value = craftScreen.session.dialog.selection.value;
+				craftScreen.session.cursors[23].value = craftScreen.session.dialog.selection.value;
 				break;
 			case 	24:
 				{
@@ -131,7 +131,7 @@ public final class CommandDispatcher {
 					craftScreen.ui.setupDialog(craftScreen.session.dialog, false, 148, 160, "", msg, 1);
 					GameScreen2.initButtons(craftScreen.session.dialog.buttons, 47, 19);
 					craftScreen.session.dialog.selection.value = 0;
-					craftScreen.session.slotsA[24].value = craftScreen.session.dialog.selection.value;
+					craftScreen.session.cursors[24].value = craftScreen.session.dialog.selection.value;
 				}
 				break;
 			case 	25:
@@ -150,30 +150,30 @@ public final class CommandDispatcher {
 			case 	27:
 				GameScreen2.initList(craftScreen.session.list, 5, 4, false);
 				GameScreen2.initScrollBar(craftScreen.session.scrollBar, 4, 3, 111, false);
-				craftScreen.session.list.cursor.value = craftScreen.session.slotsA[28].value;
+				craftScreen.session.list.cursor.value = craftScreen.session.cursors[28].value;
 				craftScreen.session.list.top = 0;
 				craftScreen.session.scrollBar.cursor.value = craftScreen.session.list.cursor.value;
-				craftScreen.session.selectedItem = craftScreen.rules.gameState.bags[craftScreen.session.slotsA[27].value].items[craftScreen.session.slotsA[28].value];
+				craftScreen.session.selectedItem = craftScreen.rules.gameState.bags[craftScreen.session.cursors[27].value].items[craftScreen.session.cursors[28].value];
 				break;
 			case 	28:
 				break;
 			case 	29:
-				craftScreen.session.slotsA[29].value = 0;
+				craftScreen.session.cursors[29].value = 0;
 				break;
 			case 	30:
 				craftScreen.setupDiscardDialog();
 				break;
 			case 	31:
-				craftScreen.session.slotsA[31].value = 0;
+				craftScreen.session.cursors[31].value = 0;
 				break;
 			case 	32:
-				craftScreen.session.slotsA[32].value = 0;
+				craftScreen.session.cursors[32].value = 0;
 				break;
 			case 	33:
-				craftScreen.session.slotsA[33].value = 0;
+				craftScreen.session.cursors[33].value = 0;
 				break;
 			case 	34:
-				craftScreen.session.slotsA[34].value = 0;
+				craftScreen.session.cursors[34].value = 0;
 				break;
 			case 	35:
 				craftScreen.resetRecipeMenuCursor();
@@ -233,8 +233,8 @@ public final class CommandDispatcher {
 				menuScreen.enter();
 				break;
 			case 	3:
-				coinPurchaseScreen.state.counter.value = 0;
-				coinPurchaseScreen.ui.setSubState(10, coinPurchaseScreen.state.counter, 0);
+				coinPurchaseScreen.state.subState.value = 0;
+				coinPurchaseScreen.ui.setSubState(10, coinPurchaseScreen.state.subState, 0);
 				break;
 			case 	4:
 				worldMapScreen.openMap();
@@ -497,9 +497,9 @@ public final class CommandDispatcher {
 				int cameraCol = scriptScene.script.arg0();
 				int cameraRow = scriptScene.script.arg1();
 				if(scriptScene.state.closing) {
-					scriptScene.map.centerCamera(scriptScene.map.mapData, (cameraCol*scriptScene.map.mapData.tileW), (cameraRow*scriptScene.map.mapData.sizeX));
+					scriptScene.map.centerCamera(scriptScene.map.mapData, (cameraCol*scriptScene.map.mapData.tileW), (cameraRow*scriptScene.map.mapData.tileH));
 				} else {
-					MapRenderer.setCameraTarget(scriptScene.map.mapData, (cameraCol*scriptScene.map.mapData.tileW), (cameraRow*scriptScene.map.mapData.sizeX));
+					MapRenderer.setCameraTarget(scriptScene.map.mapData, (cameraCol*scriptScene.map.mapData.tileW), (cameraRow*scriptScene.map.mapData.tileH));
 					scriptScene.blocking = false;
 					scriptScene.completed = true;
 				}
@@ -517,7 +517,7 @@ public final class CommandDispatcher {
 				break;
 			case 	4:
 				scriptScene.state.counter.value = scriptScene.script.arg0();
-				scriptScene.rules.gameState.mapData.commander = scriptScene.behavior.spawnChild(scriptScene.rules.level.player);
+				scriptScene.rules.gameState.mapData.summon = scriptScene.behavior.spawnChild(scriptScene.rules.level.player);
 				scriptScene.state.waiting = false;
 				scriptScene.state.pending = false;
 				scriptScene.blocking = false;
@@ -597,8 +597,8 @@ public final class CommandDispatcher {
 					if(mode < 8) {
 						status.active = true;
 						status.mode = mode;
-						SpriteRenderer.reset(status.state);
-						status.state.posX = mode;
+						SpriteRenderer.reset(status.anim);
+						status.anim.action = mode;
 					}
 				}
 				break;
@@ -868,7 +868,7 @@ public final class CommandDispatcher {
 						- deathScreen.map.mapData.firstCol * deathScreen.map.mapData.tileW - deathScreen.map.mapData.tileSubX
 						+ deathScreen.map.mapData.screenOffsetX);
 				deathScreen.state.transition.startY = (short) (deathScreen.progress.level.player.mpLeft + deathScreen.progress.level.player.armor
-						- deathScreen.map.mapData.firstRow * deathScreen.map.mapData.sizeX - deathScreen.map.mapData.tileSubY
+						- deathScreen.map.mapData.firstRow * deathScreen.map.mapData.tileH - deathScreen.map.mapData.tileSubY
 						+ deathScreen.map.mapData.screenOffsetY);
 				deathScreen.state.transition.x = deathScreen.state.transition.startX;
 				deathScreen.state.transition.y = deathScreen.state.transition.startY;
@@ -939,81 +939,81 @@ public final class CommandDispatcher {
 			case 	2:
 				if(!titleScreen.rules.gameState.battleWon) {
 					if(titleScreen.rules.hasSave()) {
-						titleScreen.state.slotsA[2].value = 0;
+						titleScreen.state.cursors[2].value = 0;
 					} else {
-						titleScreen.state.slotsA[2].value = 1;
+						titleScreen.state.cursors[2].value = 1;
 					}
 				}
 				break;
 			case 	3:
-				titleScreen.ui.setupDialog(titleScreen.state.objectList, false, 148, 150, "",
+				titleScreen.ui.setupDialog(titleScreen.state.dialog, false, 148, 150, "",
 								"没有保存的游戏。要重新开始吗？", 1);
-				GameScreen2.initButtons(titleScreen.state.objectList.buttons, 47, 19);
-				titleScreen.state.objectList.selection.value = 0;
+				GameScreen2.initButtons(titleScreen.state.dialog.buttons, 47, 19);
+				titleScreen.state.dialog.selection.value = 0;
 				break;
 			case 	4:
-				titleScreen.ui.setupDialog(titleScreen.state.objectList, false, 148, 150, "",
+				titleScreen.ui.setupDialog(titleScreen.state.dialog, false, 148, 150, "",
 						"删除已保存的游戏重新开始吗？", 1);
-				GameScreen2.initButtons(titleScreen.state.objectList.buttons, 47, 19);
-				titleScreen.state.objectList.selection.value = 1;
+				GameScreen2.initButtons(titleScreen.state.dialog.buttons, 47, 19);
+				titleScreen.state.dialog.selection.value = 1;
 				break;
 			case 	5:
-				titleScreen.state.isLocked = true;
+				titleScreen.state.hellMode = true;
 				titleScreen.rules.gameState.battleWon = true;
-				if(titleScreen.rules.profile.directionX != 0) {
-					titleScreen.ui.setupDialog(titleScreen.state.objectList, false, 148, 170, "",
+				if(titleScreen.rules.profile.normalCleared != 0) {
+					titleScreen.ui.setupDialog(titleScreen.state.dialog, false, 148, 170, "",
 							"用地狱模式开始游戏。游戏任务失败时保存的游戏会消失。要挑战模式吗？", 1);
-					GameScreen2.initNamedButton(titleScreen.state.objectList.buttons[0], 55, 19, "重新开始");
-					GameScreen2.initNamedButton(titleScreen.state.objectList.buttons[1], 55, 19, "继续游戏");
+					GameScreen2.initNamedButton(titleScreen.state.dialog.buttons[0], 55, 19, "重新开始");
+					GameScreen2.initNamedButton(titleScreen.state.dialog.buttons[1], 55, 19, "继续游戏");
 				} else {
-					titleScreen.ui.setupDialog(titleScreen.state.objectList, false, 148, 170, "",
+					titleScreen.ui.setupDialog(titleScreen.state.dialog, false, 148, 170, "",
 							"要先打通一般模式。", 0);
-					GameScreen2.initButton(titleScreen.state.objectList.buttons[0], 47, 19);
+					GameScreen2.initButton(titleScreen.state.dialog.buttons[0], 47, 19);
 				}
 				if(titleScreen.rules.hasSave())
-					titleScreen.state.objectList.selection.value = 1;
+					titleScreen.state.dialog.selection.value = 1;
 				else
-					titleScreen.state.objectList.selection.value = 0;
+					titleScreen.state.dialog.selection.value = 0;
 				break;
 			case 	6:
 				titleScreen.loadExitImages();
 				break;
 			case 	7:
-				titleScreen.ui.setupDialog(titleScreen.state.objectList, false, 148, 160, "", "", 1);
-				GameScreen2.initNamedButton(titleScreen.state.objectList.buttons[0], 50, 19, " ");
-				GameScreen2.initNamedButton(titleScreen.state.objectList.buttons[1], 50, 19, " ");
+				titleScreen.ui.setupDialog(titleScreen.state.dialog, false, 148, 160, "", "", 1);
+				GameScreen2.initNamedButton(titleScreen.state.dialog.buttons[0], 50, 19, " ");
+				GameScreen2.initNamedButton(titleScreen.state.dialog.buttons[1], 50, 19, " ");
 				break;
 			case 	8:
 				titleScreen.state.depth = 0;
-				titleScreen.ui.setupDialog(titleScreen.state.objectList, false, 148, 160, "", "", -1);
+				titleScreen.ui.setupDialog(titleScreen.state.dialog, false, 148, 160, "", "", -1);
 				break;
 			case 	9:
-				GameScreen2.initList(titleScreen.state.menuState, 7, 11, false);
-				GameScreen2.initScrollBar(titleScreen.state.aiState, 11, 3, 132, false);
-				titleScreen.state.menuState.cursor.value = titleScreen.state.slotsA[9].value;
-				titleScreen.state.menuState.top = titleScreen.state.slotValues[9];
-				titleScreen.state.aiState.cursor.value = titleScreen.state.menuState.cursor.value;
+				GameScreen2.initList(titleScreen.state.list, 7, 11, false);
+				GameScreen2.initScrollBar(titleScreen.state.scrollBar, 11, 3, 132, false);
+				titleScreen.state.list.cursor.value = titleScreen.state.cursors[9].value;
+				titleScreen.state.list.top = titleScreen.state.scrolls[9];
+				titleScreen.state.scrollBar.cursor.value = titleScreen.state.list.cursor.value;
 				titleScreen.state.isVisible = true;
 				break;
 			case 	10:
-				GameScreen2.initButton(titleScreen.state.objectList.buttons[0], 47, 19);
+				GameScreen2.initButton(titleScreen.state.dialog.buttons[0], 47, 19);
 				break;
 			case 	11:
-				titleScreen.ui.setupDialog(titleScreen.state.objectList, false, 148, 170, "", "", 0);
-				GameScreen2.initNamedButton(titleScreen.state.objectList.buttons[0], 90, 19, "");
-				titleScreen.state.menuState.cursor.value = titleScreen.state.slotsA[11].value;
-				titleScreen.state.menuState.top = titleScreen.state.slotValues[11];
-				titleScreen.state.aiState.cursor.value = titleScreen.state.menuState.cursor.value;
+				titleScreen.ui.setupDialog(titleScreen.state.dialog, false, 148, 170, "", "", 0);
+				GameScreen2.initNamedButton(titleScreen.state.dialog.buttons[0], 90, 19, "");
+				titleScreen.state.list.cursor.value = titleScreen.state.cursors[11].value;
+				titleScreen.state.list.top = titleScreen.state.scrolls[11];
+				titleScreen.state.scrollBar.cursor.value = titleScreen.state.list.cursor.value;
 				break;
 			case 	12:
 				titleScreen.state.depth = 0;
 				break;
 			case 	13:
-				titleScreen.ui.setupDialog(titleScreen.state.objectList, false, 148, 150, "", "", 0);
-				GameScreen2.initButton(titleScreen.state.objectList.buttons[0], 47, 19);
+				titleScreen.ui.setupDialog(titleScreen.state.dialog, false, 148, 150, "", "", 0);
+				GameScreen2.initButton(titleScreen.state.dialog.buttons[0], 47, 19);
 				break;
 			case 	14:
-				GameScreen2.initButton(titleScreen.state.objectList.buttons[0], 47, 19);
+				GameScreen2.initButton(titleScreen.state.dialog.buttons[0], 47, 19);
 				break;
 			case 	15:
 				titleScreen.options.resetSelection();
@@ -1023,12 +1023,12 @@ public final class CommandDispatcher {
 				titleScreen.about.enter();
 				break;
 			case 	17:
-				titleScreen.ui.setupDialog(titleScreen.state.objectList, false, 148, 150, "", "结束游戏", 1);
-				GameScreen2.initButtons(titleScreen.state.objectList.buttons, 47, 19);
+				titleScreen.ui.setupDialog(titleScreen.state.dialog, false, 148, 150, "", "结束游戏", 1);
+				GameScreen2.initButtons(titleScreen.state.dialog.buttons, 47, 19);
 				break;
 			case 	18:
-				titleScreen.ui.setupDialog(titleScreen.state.objectList, false, 148, 150, "", "不支持该功能。", 0);
-				GameScreen2.initButton(titleScreen.state.objectList.buttons[0], 47, 19);
+				titleScreen.ui.setupDialog(titleScreen.state.dialog, false, 148, 150, "", "不支持该功能。", 0);
+				GameScreen2.initButton(titleScreen.state.dialog.buttons[0], 47, 19);
 				break;
 			case 	19:
 				titleScreen.loadExitScreenImages();
@@ -1088,11 +1088,11 @@ public final class CommandDispatcher {
 				}
 				SpriteRenderer.clearSpriteData(scriptScene.effects.scriptSprites);
 				scriptScene.effects.clearAllEffects();
-				scriptScene.rules.gameState.mapData.commander = scriptScene.behavior.spawnChild(scriptScene.rules.level.player);
+				scriptScene.rules.gameState.mapData.summon = scriptScene.behavior.spawnChild(scriptScene.rules.level.player);
 				break;
 			case 	7:
 				titleScreen.music.stop();
-				SpriteRenderer.clearSpriteData(titleScreen.state.mapData);
+				SpriteRenderer.clearSpriteData(titleScreen.state.sprites);
 				break;
 			}
 			break;
@@ -1259,24 +1259,24 @@ public final class CommandDispatcher {
 				if(key.value == 0)
 					return false;
 				if(key.value == -7)
-					if(GameScreen2.previousState(10, coinPurchaseScreen.state.counter) == -1) {
+					if(GameScreen2.previousState(10, coinPurchaseScreen.state.subState) == -1) {
 						coinPurchaseScreen.game.popState();
 						return true;
 					} else {
-						return coinPurchaseScreen.dispatcher.handleKey(10, coinPurchaseScreen.state.counter.value, key);
+						return coinPurchaseScreen.dispatcher.handleKey(10, coinPurchaseScreen.state.subState.value, key);
 					}
 				else 
-					return coinPurchaseScreen.dispatcher.handleKey(10, coinPurchaseScreen.state.counter.value, key);
+					return coinPurchaseScreen.dispatcher.handleKey(10, coinPurchaseScreen.state.subState.value, key);
 			case 	4:
 				if(key.value == 0)
 					return false;
 				else
-					return worldMapScreen.dispatcher.handleKey(9, worldMapScreen.state.slotCounter.value, key);
+					return worldMapScreen.dispatcher.handleKey(9, worldMapScreen.state.subState.value, key);
 			case 	5:
 				if(key.value == 0)
 					return false;
 				else
-					return craftScreen.dispatcher.handleKey(8, craftScreen.session.stateStack.value, key);
+					return craftScreen.dispatcher.handleKey(8, craftScreen.session.subState.value, key);
 			case 	6:
 				if(key.value == 0)
 					return false;
@@ -1292,7 +1292,7 @@ public final class CommandDispatcher {
 					return scriptScene.stage.handleKey(key);
 				}
 			case 	7:
-				return titleScreen.dispatcher.handleKey(6, titleScreen.state.counter.value, key);
+				return titleScreen.dispatcher.handleKey(6, titleScreen.state.subState.value, key);
 			case 	8:
 				return aboutScreen.handleKey(key);
 			case 	9:
@@ -1967,7 +1967,7 @@ public final class CommandDispatcher {
 			switch(state) {
 			case 	0:
 				if(key.value == -5) {
-					titleScreen.ui.pushState(6, titleScreen.state.counter, 1);
+					titleScreen.ui.pushState(6, titleScreen.state.subState, 1);
 				}
 				return true;
 			case 	1:
@@ -1976,39 +1976,39 @@ public final class CommandDispatcher {
 				switch(key.value) {
 				case	-5:
 				case    53:
-					switch(titleScreen.state.slotsA[1].value) {
+					switch(titleScreen.state.cursors[1].value) {
 					case 0:
-						titleScreen.state.isLocked = false;
+						titleScreen.state.hellMode = false;
 						titleScreen.rules.gameState.battleWon = false;
-						titleScreen.ui.pushState(6, titleScreen.state.counter, 2);
+						titleScreen.ui.pushState(6, titleScreen.state.subState, 2);
 						break;
 					case 1:
-						titleScreen.ui.pushState(6, titleScreen.state.counter, 6);
+						titleScreen.ui.pushState(6, titleScreen.state.subState, 6);
 						break;
 					case 2:
 						titleScreen.music.pause();
 						Game.debugMode = true;
-						titleScreen.ui.pushState(6, titleScreen.state.counter, 15);
+						titleScreen.ui.pushState(6, titleScreen.state.subState, 15);
 						break;
 					case 3:
-						titleScreen.ui.pushState(6, titleScreen.state.counter, 16);
+						titleScreen.ui.pushState(6, titleScreen.state.subState, 16);
 						break;
 					case 4:
-						titleScreen.ui.pushState(6, titleScreen.state.counter, 16);
+						titleScreen.ui.pushState(6, titleScreen.state.subState, 16);
 						titleScreen.about.setPage(14);
 						break;
 					case 5:
-						titleScreen.ui.pushState(6, titleScreen.state.counter, 19);
+						titleScreen.ui.pushState(6, titleScreen.state.subState, 19);
 						break;
 					}
 					return true;
 				case	-4:
 				case    54:
-					GameScreen2.stepIndex(titleScreen.state.slotsA[1], 6, true);
+					GameScreen2.stepIndex(titleScreen.state.cursors[1], 6, true);
 					break;
 				case	-3:
 				case    52:
-					GameScreen2.stepIndex(titleScreen.state.slotsA[1], 6, false);
+					GameScreen2.stepIndex(titleScreen.state.cursors[1], 6, false);
 					break;
 				} break;
 			case 	2:
@@ -2016,16 +2016,16 @@ public final class CommandDispatcher {
 					return false;				
 				switch(key.value) {
 				case	-7:
-					titleScreen.ui.popState(6, titleScreen.state.counter);
+					titleScreen.ui.popState(6, titleScreen.state.subState);
 					break;
 				case 53:
 				case	-5:
-					switch(titleScreen.state.slotsA[2].value) {
+					switch(titleScreen.state.cursors[2].value) {
 					case 0:
-						titleScreen.state.isLocked = false;
+						titleScreen.state.hellMode = false;
 						titleScreen.rules.gameState.battleWon = false;
 						if(!titleScreen.rules.hasSave())
-							titleScreen.ui.pushState(6, titleScreen.state.counter, 3);
+							titleScreen.ui.pushState(6, titleScreen.state.subState, 3);
 						else {
 							titleScreen.startGame(false);
 							titleScreen.rules.gameState.battleWon = false;
@@ -2033,21 +2033,21 @@ public final class CommandDispatcher {
 						}
 						return true;
 					case 1:
-						titleScreen.state.isLocked = false;
+						titleScreen.state.hellMode = false;
 						titleScreen.rules.gameState.battleWon = false;
 						if(!titleScreen.rules.hasSave()) {
-							titleScreen.ui.popState(6, titleScreen.state.counter);
+							titleScreen.ui.popState(6, titleScreen.state.subState);
 							titleScreen.startGame(true);
 						} else {
-							titleScreen.state.isLocked = false;
+							titleScreen.state.hellMode = false;
 							titleScreen.rules.gameState.battleWon = false;
-							titleScreen.ui.pushState(6, titleScreen.state.counter, 4);
+							titleScreen.ui.pushState(6, titleScreen.state.subState, 4);
 						}
 						return true;
 					case 2:
-						titleScreen.state.isLocked = true;
+						titleScreen.state.hellMode = true;
 						titleScreen.rules.gameState.battleWon = true;
-						titleScreen.ui.pushState(6, titleScreen.state.counter, 5);
+						titleScreen.ui.pushState(6, titleScreen.state.subState, 5);
 						return true;
 					}
 					break;
@@ -2055,13 +2055,13 @@ public final class CommandDispatcher {
 				case    54:
 				case	-2:
 				case    56:
-					GameScreen2.cycleIndex(titleScreen.state.slotsA[2], 3, true);
+					GameScreen2.cycleIndex(titleScreen.state.cursors[2], 3, true);
 					break;
 				case	-3:
 				case    52:
 				case	-1:
 				case    50:
-					GameScreen2.cycleIndex(titleScreen.state.slotsA[2], 3, false);
+					GameScreen2.cycleIndex(titleScreen.state.cursors[2], 3, false);
 					break;
 				} break;
 			case 	3:
@@ -2105,16 +2105,16 @@ public final class CommandDispatcher {
 			case 	0:
 				if(key.value == 0)
 					return false;
-				hudRenderer.ui.setSubState(5, hudRenderer.state.slot, 12);
+				hudRenderer.ui.setSubState(5, hudRenderer.state.subState, 12);
 				return true;
 			case 	1:
 				if(key.value != 0 && hudRenderer.state.ready) {
 					if(!hudRenderer.rules.loadProfile()) {
 						hudRenderer.rules.reset();
 						hudRenderer.rules.saveProfile();
-						hudRenderer.ui.setSubState(5, hudRenderer.state.slot, 10);
+						hudRenderer.ui.setSubState(5, hudRenderer.state.subState, 10);
 					} else {
-						hudRenderer.ui.setSubState(5, hudRenderer.state.slot, 10);
+						hudRenderer.ui.setSubState(5, hudRenderer.state.subState, 10);
 					}
 				}
 				break;
@@ -2125,9 +2125,9 @@ public final class CommandDispatcher {
 				case 53:
 				case -5:
 					if(hudRenderer.state.dialog.selection.value == 0) {
-						hudRenderer.ui.setSubState(5, hudRenderer.state.slot, 3);
+						hudRenderer.ui.setSubState(5, hudRenderer.state.subState, 3);
 					} else {
-						hudRenderer.ui.pushState(5, hudRenderer.state.slot, 6);
+						hudRenderer.ui.pushState(5, hudRenderer.state.subState, 6);
 					} break;
 				default:
 					hudRenderer.ui.handleDialogInput(hudRenderer.state.dialog, key);
@@ -2141,7 +2141,7 @@ public final class CommandDispatcher {
 				switch(key.value) {
 				case 53:
 				case -5:
-					hudRenderer.ui.setSubState(5, hudRenderer.state.slot, 2);
+					hudRenderer.ui.setSubState(5, hudRenderer.state.subState, 2);
 					break;
 				}
 				break;
@@ -2151,7 +2151,7 @@ public final class CommandDispatcher {
 				switch(key.value) {
 				case 53:
 				case -5:
-					hudRenderer.ui.setSubState(5, hudRenderer.state.slot, 10);
+					hudRenderer.ui.setSubState(5, hudRenderer.state.subState, 10);
 					break;
 				}
 				break;
@@ -2161,7 +2161,7 @@ public final class CommandDispatcher {
 				switch(key.value) {
 				case 53:
 				case -5:
-					hudRenderer.ui.popState(5, hudRenderer.state.slot);
+					hudRenderer.ui.popState(5, hudRenderer.state.subState);
 					break;
 				default:
 					break;
@@ -2172,11 +2172,11 @@ public final class CommandDispatcher {
 					return false;				
 				switch(key.value) {
 				case -7:
-					hudRenderer.ui.setSubState(5, hudRenderer.state.slot, 8);
+					hudRenderer.ui.setSubState(5, hudRenderer.state.subState, 8);
 					break;
 				case 53:
 				case -5:
-					hudRenderer.ui.setSubState(5, hudRenderer.state.slot, 8);
+					hudRenderer.ui.setSubState(5, hudRenderer.state.subState, 8);
 					break;
 				default:
 					hudRenderer.ui.handleDialogInput(hudRenderer.state.dialog, key);
@@ -2184,7 +2184,7 @@ public final class CommandDispatcher {
 				}
 				return false;
 			case 	8:
-				hudRenderer.ui.setSubState(5, hudRenderer.state.slot, 9);
+				hudRenderer.ui.setSubState(5, hudRenderer.state.subState, 9);
 				return false;
 			case 	9:
 				break;
@@ -2198,9 +2198,9 @@ public final class CommandDispatcher {
 				if(!hudRenderer.rules.loadProfile()) {
 					hudRenderer.rules.reset();
 					hudRenderer.rules.saveProfile();
-					hudRenderer.ui.setSubState(5, hudRenderer.state.slot, 10);
+					hudRenderer.ui.setSubState(5, hudRenderer.state.subState, 10);
 				} else {
-					hudRenderer.ui.setSubState(5, hudRenderer.state.slot, 10);
+					hudRenderer.ui.setSubState(5, hudRenderer.state.subState, 10);
 				}
 				return true;
 			}
@@ -2222,14 +2222,14 @@ public final class CommandDispatcher {
 				this.menuScreen.update();
 				break;
 			case 	3:
-				coinPurchaseScreen.dispatcher.updateState(10, coinPurchaseScreen.state.counter.value);
+				coinPurchaseScreen.dispatcher.updateState(10, coinPurchaseScreen.state.subState.value);
 				break;
 			case 	4:
-				worldMapScreen.dispatcher.updateState(9, worldMapScreen.state.slotCounter.value);
+				worldMapScreen.dispatcher.updateState(9, worldMapScreen.state.subState.value);
 				worldMapScreen.ui.tickAchievementBanner();
 				break;
 			case 	5:
-				craftScreen.dispatcher.updateState(8, craftScreen.session.stateStack.value);
+				craftScreen.dispatcher.updateState(8, craftScreen.session.subState.value);
 				craftScreen.ui.tickAchievementBanner();
 				break;
 			case 	6:
@@ -2293,23 +2293,23 @@ public final class CommandDispatcher {
 					scriptScene.effects.tickQuestBanner();	
 				} break;
 			case 	7:
-				titleScreen.state.count++;
-				if(titleScreen.state.count > 6) {
-					titleScreen.state.count = 0;
+				titleScreen.state.arrowStep++;
+				if(titleScreen.state.arrowStep > 6) {
+					titleScreen.state.arrowStep = 0;
 				}
-				if(titleScreen.state.counter.value == 0) {
-					if(titleScreen.state.statBlock.posX == 0 || titleScreen.state.statBlock.posX == 3) {
-						if(titleScreen.sprites.advance(titleScreen.state.mapData, titleScreen.state.statBlock, false)) {
-							SpriteRenderer.setFrame(titleScreen.state.mapData,
-									titleScreen.state.statBlock, titleScreen.state.statBlock.posX+1);
+				if(titleScreen.state.subState.value == 0) {
+					if(titleScreen.state.anim.action == 0 || titleScreen.state.anim.action == 3) {
+						if(titleScreen.sprites.advance(titleScreen.state.sprites, titleScreen.state.anim, false)) {
+							SpriteRenderer.setFrame(titleScreen.state.sprites,
+									titleScreen.state.anim, titleScreen.state.anim.action+1);
 						}
 					} else {
-						titleScreen.sprites.advance(titleScreen.state.mapData, titleScreen.state.statBlock, true);
+						titleScreen.sprites.advance(titleScreen.state.sprites, titleScreen.state.anim, true);
 					}
 				} else {
-					titleScreen.sprites.advance(titleScreen.state.mapData, titleScreen.state.statBlock, true);
+					titleScreen.sprites.advance(titleScreen.state.sprites, titleScreen.state.anim, true);
 				}
-				titleScreen.dispatcher.updateState(6, titleScreen.state.counter.value);
+				titleScreen.dispatcher.updateState(6, titleScreen.state.subState.value);
 				break;
 			case 	8:
 				break;
@@ -2392,7 +2392,7 @@ public final class CommandDispatcher {
 						hudRenderer.state.animation,
 						false)) {
 					hudRenderer.ui.setSubState(
-							5, hudRenderer.state.slot, 9);
+							5, hudRenderer.state.subState, 9);
 				}
 				break;
 			case 	9:
@@ -2407,7 +2407,7 @@ public final class CommandDispatcher {
 						hudRenderer.state.animation,
 						false)) {
 					hudRenderer.ui.setSubState(
-							5, hudRenderer.state.slot, 11);
+							5, hudRenderer.state.subState, 11);
 				}
 				break;
 			case 	11:
@@ -2416,7 +2416,7 @@ public final class CommandDispatcher {
 						hudRenderer.state.animation,
 						false)) {
 					hudRenderer.ui.setSubState(
-							5, hudRenderer.state.slot, 8);
+							5, hudRenderer.state.subState, 8);
 				}
 				break;
 			case 	12:
@@ -2480,7 +2480,7 @@ public final class CommandDispatcher {
 				worldMapScreen.state.fadeColor-=5;
 				if(worldMapScreen.state.fadeColor < 0) {
 					worldMapScreen.state.fadeColor = 0;
-					worldMapScreen.ui.setSubState(9, worldMapScreen.state.slotCounter, 3);
+					worldMapScreen.ui.setSubState(9, worldMapScreen.state.subState, 3);
 				} break;
 			case 	3:
 				worldMapScreen.sprites.advance(worldMapScreen.state.sprites, worldMapScreen.state.selectCursor, true);
@@ -2500,16 +2500,16 @@ public final class CommandDispatcher {
 				if(worldMapScreen.state.phase == 0) {
 					worldMapScreen.state.phase++;
 				} else if(worldMapScreen.state.phase == 1){
-					worldMapScreen.state.alphaA+=2;
-					if(worldMapScreen.state.alphaA > 32) {
-						worldMapScreen.state.alphaA = 32;
-						worldMapScreen.state.alphaB = 0;
+					worldMapScreen.state.titleAlpha+=2;
+					if(worldMapScreen.state.titleAlpha > 32) {
+						worldMapScreen.state.titleAlpha = 32;
+						worldMapScreen.state.storyAlpha = 0;
 						worldMapScreen.state.phase++;
 					} break;
 				} else if(worldMapScreen.state.phase == 2){
-					worldMapScreen.state.alphaB+=2;
-					if(worldMapScreen.state.alphaB > 32) {
-						worldMapScreen.state.alphaB = 32;
+					worldMapScreen.state.storyAlpha+=2;
+					if(worldMapScreen.state.storyAlpha > 32) {
+						worldMapScreen.state.storyAlpha = 32;
 						worldMapScreen.state.phaseTime = 0;
 					} break;
 				} else if(worldMapScreen.state.phase == 3){
@@ -2528,7 +2528,7 @@ public final class CommandDispatcher {
 					if(worldMapScreen.state.phaseTime > 32) {
 						worldMapScreen.state.phaseTime = 32;
 						worldMapScreen.state.moveStep = 9;
-						worldMapScreen.ui.popState(9, worldMapScreen.state.slotCounter);
+						worldMapScreen.ui.popState(9, worldMapScreen.state.subState);
 					}
 				} break;
 			case 	6:
@@ -2725,7 +2725,7 @@ public final class CommandDispatcher {
 			case 	34:
 				if(scriptScene.state.currentEntity.tick == 0) {
 					if((scriptScene.state.counter.value != 
-							scriptScene.state.currentEntity.bits.posX) || 
+							scriptScene.state.currentEntity.bits.action) || 
 							(scriptScene.state.counter.value == 0x01) ||
 							(scriptScene.state.counter.value == 0x09) ||
 							(scriptScene.state.counter.value == 0x07) ||
@@ -2738,13 +2738,13 @@ public final class CommandDispatcher {
 					int frame = scriptScene.sprites
 									.frameIndex(sprite,
 									scriptScene.state.currentEntity.bits);
-					if((sprite.byteTableA[frame] == 0x01) ||
-							(scriptScene.state.currentEntity.bits.posY+0x01 == sprite.byteTableA[frame])
+					if((sprite.actionLength[frame] == 0x01) ||
+							(scriptScene.state.currentEntity.bits.frame+0x01 == sprite.actionLength[frame])
 							) {
 						scriptScene.completeCommand(0);
 						break;
 					} else if(scriptScene.state.counter.value !=
-							scriptScene.state.currentEntity.bits.posX) {
+							scriptScene.state.currentEntity.bits.action) {
 						scriptScene.completeCommand(0);
 						scriptScene.sprites.setFrame(
 								scriptScene.state.currentEntity.owner,
@@ -2861,11 +2861,11 @@ public final class CommandDispatcher {
 						craftScreen.session.itemId = (short) craftScreen.gameData
 								.resultOf(craftScreen.session.itemId, 0);
 						craftScreen.rules.addItem(craftScreen.session.itemId, 1);
-						craftScreen.ui.popState(8, craftScreen.session.slot);
-						craftScreen.ui.pushState(8, craftScreen.session.slot, 18);
+						craftScreen.ui.popState(8, craftScreen.session.subState);
+						craftScreen.ui.pushState(8, craftScreen.session.subState, 18);
 					} else {
-						craftScreen.ui.popState(8, craftScreen.session.slot);
-						craftScreen.ui.pushState(8, craftScreen.session.slot, 19);
+						craftScreen.ui.popState(8, craftScreen.session.subState);
+						craftScreen.ui.pushState(8, craftScreen.session.subState, 19);
 					}
 					craftScreen.rules.saveProfile();
 					craftScreen.rules.saveGame();
@@ -2876,8 +2876,8 @@ public final class CommandDispatcher {
 						craftScreen.session.itemId = (short) craftScreen.gameData
 								.resultOf(craftScreen.session.itemId, 0);
 						craftScreen.rules.addItem(craftScreen.session.itemId, 1);
-						craftScreen.ui.popState(8, craftScreen.session.slot);
-						craftScreen.ui.pushState(8, craftScreen.session.slot, 18);
+						craftScreen.ui.popState(8, craftScreen.session.subState);
+						craftScreen.ui.pushState(8, craftScreen.session.subState, 18);
 						craftScreen.rules.saveProfile();
 						craftScreen.rules.saveGame();
 				} break;
@@ -3042,7 +3042,7 @@ public final class CommandDispatcher {
 				break;
 			case 	3:
 				coinPurchaseScreen.dispatcher.paintState(0, coinPurchaseScreen.game.getPreviousState(), frame);
-				coinPurchaseScreen.dispatcher.paintState(10, coinPurchaseScreen.state.counter.value, frame);
+				coinPurchaseScreen.dispatcher.paintState(10, coinPurchaseScreen.state.subState.value, frame);
 				break;
 			case 	4:
 				worldMapScreen.graphics.clearScreenBlack();
@@ -3059,7 +3059,7 @@ public final class CommandDispatcher {
 				if(!worldMapScreen.rules.gameState.openTowns[worldMapScreen.state.mapSelect.value] && worldMapScreen.state.mapSelect.value != 9) {
 					worldMapScreen.ui.drawImage(worldMapScreen.images.getEntry(1296), 162, 82 + 40 * worldMapScreen.menuIndex);
 				}
-				worldMapScreen.dispatcher.paintState(9, worldMapScreen.state.slotCounter.value, frame);
+				worldMapScreen.dispatcher.paintState(9, worldMapScreen.state.subState.value, frame);
 				worldMapScreen.ui.drawAchievementBanner();
 				break;
 			case 	5:
@@ -3067,7 +3067,7 @@ public final class CommandDispatcher {
 					craftScreen.graphics.paint();
 					craftScreen.graphics.paintBorder();
 				}
-				craftScreen.dispatcher.paintState(8, craftScreen.session.stateStack.value, frame);
+				craftScreen.dispatcher.paintState(8, craftScreen.session.subState.value, frame);
 				craftScreen.ui.drawAchievementBanner();
 				break;
 			case 	6:
@@ -3120,12 +3120,12 @@ public final class CommandDispatcher {
 						scriptScene.text.setMaxWidth(GraphicsPainter.getClipWidth() - 30);
 						if(!scriptScene.state.notices[i].fromRight) {
 							scriptScene.painter.setColor(GraphicsPainter.rgb(104, 104, 89), 16, 16);
-							scriptScene.painter.fillRectBlended(0, scriptScene.state.notices[i].attack, scriptScene.state.notices[i].x + 10, scriptScene.state.notices[i].speed);
-							scriptScene.text.drawAligned(label, noticeX - scriptScene.text.measureWidth(label), scriptScene.state.notices[i].attack + 6, null, 0);
+							scriptScene.painter.fillRectBlended(0, scriptScene.state.notices[i].y, scriptScene.state.notices[i].x + 10, scriptScene.state.notices[i].height);
+							scriptScene.text.drawAligned(label, noticeX - scriptScene.text.measureWidth(label), scriptScene.state.notices[i].y + 6, null, 0);
 						} else {
 							scriptScene.painter.setColor(GraphicsPainter.rgb(104, 104, 89), 16, 16);
-							scriptScene.painter.fillRectBlended(noticeX - 10, scriptScene.state.notices[i].attack, GraphicsPainter.getClipWidth() - noticeX + 10, scriptScene.state.notices[i].speed);
-							scriptScene.text.drawAligned(label, noticeX, scriptScene.state.notices[i].attack + 6, null, 0);
+							scriptScene.painter.fillRectBlended(noticeX - 10, scriptScene.state.notices[i].y, GraphicsPainter.getClipWidth() - noticeX + 10, scriptScene.state.notices[i].height);
+							scriptScene.text.drawAligned(label, noticeX, scriptScene.state.notices[i].y + 6, null, 0);
 						}
 					}
 				}
@@ -3137,15 +3137,15 @@ public final class CommandDispatcher {
 			case 	7:
 				titleScreen.graphics.resetDrawState();
 				titleScreen.graphics.clearScreenBlack();
-				titleScreen.sprites.drawFrame(titleScreen.state.mapData, titleScreen.state.statBlock, titleScreen.game.centerX, titleScreen.game.centerY, false);
-				if(titleScreen.state.statBlock.posX == 0) {
-					if(titleScreen.state.statBlock.posY == 9) {
+				titleScreen.sprites.drawFrame(titleScreen.state.sprites, titleScreen.state.anim, titleScreen.game.centerX, titleScreen.game.centerY, false);
+				if(titleScreen.state.anim.action == 0) {
+					if(titleScreen.state.anim.frame == 9) {
 						titleScreen.graphics.fade();
-					} else if(titleScreen.state.statBlock.posY == 10) {
+					} else if(titleScreen.state.anim.frame == 10) {
 						titleScreen.graphics.clearScreenBlack();
 					}
 				}
-				titleScreen.dispatcher.paintState(6, titleScreen.state.counter.value, frame);
+				titleScreen.dispatcher.paintState(6, titleScreen.state.subState.value, frame);
 				break;
 			case 	8:
 				aboutScreen.paint();

@@ -25,9 +25,9 @@ public final class ConfirmDialog
 		{
 			++this.state.slot.value;
 
-			++this.state.kind;
-			if (this.state.kind > 3)
-				this.state.kind = 3;
+			++this.state.step;
+			if (this.state.step > 3)
+				this.state.step = 3;
 
 			return true;
 		}
@@ -36,31 +36,31 @@ public final class ConfirmDialog
 
 	public final boolean handleConfirmKey(final Counter2 keyCode)
 	{
-		if (this.state.active && this.state.kind >= 3 && (keyCode.value == 53 || keyCode.value == -5))
+		if (this.state.active && this.state.step >= 3 && (keyCode.value == 53 || keyCode.value == -5))
 		{
-			final String text = this.data.getTutorialText(this.state.level);
+			final String text = this.data.getTutorialText(this.state.tutorialId);
 			// close once the whole text is shown, otherwise reveal it at once
-			if (this.state.slot.value >= text.length())
+			if (this.state.typed.value >= text.length())
 			{
 				this.state.active = false;
-				this.state.kind = 0;
-				this.state.slot.value = 0;
-				if (this.state.level == 5)
+				this.state.step = 0;
+				this.state.typed.value = 0;
+				if (this.state.tutorialId == 5)
 				{
 					this.rules.gameState.weaponClass = 5;
-					this.rules.gameState.skills.counts[73] = 1;
+					this.rules.gameState.skills.levels[73] = 1;
 					this.scripts.completeCommand(0);
 				}
-				else if (this.state.level == 4)
+				else if (this.state.tutorialId == 4)
 				{
 					this.rules.gameState.weaponClass = 0;
-					this.rules.gameState.skills.counts[64] = 1;
+					this.rules.gameState.skills.levels[64] = 1;
 					this.scripts.completeCommand(0);
 				}
 			}
 			else
 			{
-				this.state.slot.value = text.length();
+				this.state.typed.value = text.length();
 			}
 			keyCode.value = 0;
 			this.game.resetFrame();

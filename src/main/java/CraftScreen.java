@@ -39,14 +39,14 @@ public final class CraftScreen {
     }
 
     public final void resetSelection() {
-        this.session.stateStack.value = 0;
+        this.session.subState.value = 0;
 
         // 清除所有选中标记（-1表示未选中）
         for (int i = 0; i < 40; ++i) {
             CommandDispatcher.previousStates[8][i] = -1;
         }
 
-        this.session.slotsA[0].value = 0;
+        this.session.cursors[0].value = 0;
     }
 
     public final void drawMainTabs() {
@@ -56,7 +56,7 @@ public final class CraftScreen {
         this.ui.drawBackdrop();
 
         for (int i = 0; i < 3; ++i) {
-            this.ui.drawFrame(x, y, 116, 17, this.session.slotsA[0].value == i ? 0 : 1, this.session.slotsA[0].value == i);
+            this.ui.drawFrame(x, y, 116, 17, this.session.cursors[0].value == i ? 0 : 1, this.session.cursors[0].value == i);
             Utils.setBounds(this.session.buttons[i], x, y, 116, 17);
             this.textLayout.setColor(Renderer.rgb(31, 33, 63));
             this.textLayout.drawString(this.game.centerX, y + 8, this.mainTabLabels[i], 4, 0);
@@ -75,15 +75,15 @@ public final class CraftScreen {
                 return true;
             case -5: // 确认
             case '5':
-                switch (this.session.slotsA[0].value) {
+                switch (this.session.cursors[0].value) {
                     case 0: // 商店
-                        this.ui.pushState(8, this.session.stateStack, 1);
+                        this.ui.pushState(8, this.session.subState, 1);
                         return false;
                     case 1: // 合成
-                        this.ui.pushState(8, this.session.stateStack, 11);
+                        this.ui.pushState(8, this.session.subState, 11);
                         return false;
                     case 2: // 查看背包
-                        this.ui.pushState(8, this.session.stateStack, 27);
+                        this.ui.pushState(8, this.session.subState, 27);
                         return false;
                     default:
                         return false;
@@ -107,7 +107,7 @@ public final class CraftScreen {
         int y = this.game.centerY - 40;
         this.ui.drawBackdrop();
         for (int i = 0; i < 3; ++i) {
-            this.ui.drawFrame(x, y, 116, 17, this.session.slotsA[1].value == i ? 0 : 1, this.session.slotsA[1].value == i);
+            this.ui.drawFrame(x, y, 116, 17, this.session.cursors[1].value == i ? 0 : 1, this.session.cursors[1].value == i);
             Utils.setBounds(this.session.buttons[i], x, y, 116, 17);
             this.textLayout.setColor(Renderer.rgb(31, 33, 63));
             this.textLayout.drawString(this.game.centerX, y + 8, this.shopTabLabels[i], 4, 0);
@@ -121,22 +121,22 @@ public final class CraftScreen {
         }
         switch (event.value) {
             case -7: // 取消
-                this.ui.popState(8, this.session.stateStack);
+                this.ui.popState(8, this.session.subState);
                 break;
             case -5: // 确认
             case '5':
-                switch (this.session.slotsA[1].value) {
+                switch (this.session.cursors[1].value) {
                     case 0: // 购买
                         this.session.premiumShop = false;
-                        this.ui.pushState(8, this.session.stateStack, 2);
+                        this.ui.pushState(8, this.session.subState, 2);
                         GameScreen2.scrollIndex = 0;
                         return false;
                     case 1: // 卖出
-                        this.ui.pushState(8, this.session.stateStack, 6);
+                        this.ui.pushState(8, this.session.subState, 6);
                         return false;
                     case 2: // 游戏币商店
                         this.session.premiumShop = true;
-                        this.ui.pushState(8, this.session.stateStack, 2);
+                        this.ui.pushState(8, this.session.subState, 2);
                         GameScreen2.scrollIndex = 0;
                         return false;
                     default:
@@ -159,7 +159,7 @@ public final class CraftScreen {
     private short collectWeapons(int category, int shop) {
         short count = 0;
         for (int i = 0; i < 267; i++) {
-            if (this.gameData.subEquipments[i].hitH == shop || this.session.debugMode) {
+            if (this.gameData.subEquipments[i].shop == shop || this.session.debugMode) {
                 switch (category) {
                     case 0:
                         switch (this.gameData.weaponClass(i)) {
@@ -209,7 +209,7 @@ public final class CraftScreen {
     private short collectEquipments(int shop) {
         short count = 0;
         for (int i = 0; i < 151; i++) {
-            if (this.gameData.equipments[i].mp == shop || this.session.debugMode) {
+            if (this.gameData.equipments[i].shop == shop || this.session.debugMode) {
                 this.session.entries[count] = this.gameData.equipments[i];
                 this.session.entryIds[count] = i;
                 count++;
@@ -243,21 +243,21 @@ public final class CraftScreen {
         this.session.quantity = 1;
         if (this.session.premiumShop) { // 游戏币商店只显示道具
             shop = 2;
-            this.session.slotsB[2].value = 4;
+            this.session.tabs[2].value = 4;
         }
 
         this.clearLists();
-        if (this.session.slotsB[2].value <= 2) { // 武器
-            count = this.collectWeapons(this.session.slotsB[2].value, shop);
-        } else if (this.session.slotsB[2].value == 3) { // 装备
+        if (this.session.tabs[2].value <= 2) { // 武器
+            count = this.collectWeapons(this.session.tabs[2].value, shop);
+        } else if (this.session.tabs[2].value == 3) { // 装备
             count = this.collectEquipments(shop);
-        } else if (this.session.slotsB[2].value == 4) { // 道具
+        } else if (this.session.tabs[2].value == 4) { // 道具
             count = this.collectConsumables(shop);
         }
 
         GameScreen2.initList(this.session.list, 5, count, false);
         GameScreen2.initScrollBar(this.session.scrollBar, count, 3, 111, false);
-        this.session.list.cursor.value = this.session.slotsA[2].value;
+        this.session.list.cursor.value = this.session.cursors[2].value;
         this.session.list.top = this.session.scrolls[2];
         this.session.scrollBar.cursor.value = this.session.list.cursor.value;
         this.session.selectedItem = null;
@@ -278,7 +278,7 @@ public final class CraftScreen {
             this.graphics.reset();
         }
 
-        this.ui.drawImageAligned(this.game.centerX, this.game.centerY - 73, 0, 0, this.categoryIcon(this.session.slotsB[2].value), 0, 0, 4);
+        this.ui.drawImageAligned(this.game.centerX, this.game.centerY - 73, 0, 0, this.categoryIcon(this.session.tabs[2].value), 0, 0, 4);
 
         this.graphics.setColor(Renderer.rgb(72, 76, 149), 0, 16);
         this.graphics.fillRect(this.game.centerX - 71, this.game.centerY - 64, 142, 1);
@@ -297,32 +297,32 @@ public final class CraftScreen {
             entry.equipped = false;
             entry.count = 0;
 
-            if (this.session.slotsB[2].value <= 2) { // 武器
+            if (this.session.tabs[2].value <= 2) { // 武器
                 entry.id = (short) (this.session.entryIds[index] + 3000);
-            } else if (this.session.slotsB[2].value == 3) { // 装备
+            } else if (this.session.tabs[2].value == 3) { // 装备
                 entry.id = (short) (this.session.entryIds[index] + 2000);
-            } else if (this.session.slotsB[2].value == 4) { // 道具
+            } else if (this.session.tabs[2].value == 4) { // 道具
                 entry.id = (short) (this.session.entryIds[index] + 1000);
             }
 
             this.ui.drawItemIcon(entry, x, y, 19, 19, this.session.list.cursor.value == index ? 0 : 1, false);
-            this.ui.drawFrame(x + 22, y, 113, 19, this.session.list.cursor.value == index ? 0 : 1, this.session.list.cursor.value == index & this.session.stateStack.value == 2);
+            this.ui.drawFrame(x + 22, y, 113, 19, this.session.list.cursor.value == index ? 0 : 1, this.session.list.cursor.value == index & this.session.subState.value == 2);
             Utils.setBounds(this.session.buttons[row], x + 22, y, 113, 19);
 
             // 绘制物品名称
             this.textLayout.setColor(0);
-            if (this.session.slotsB[2].value <= 2) { // 武器
+            if (this.session.tabs[2].value <= 2) { // 武器
                 SpriteDef weapon = (SpriteDef) this.session.entries[index];
                 this.ui.drawFrame(x + 23, y + 3, 21, 13, 5, false);
                 this.graphics.setColor(Renderer.rgb(255, 255, 255), 0, 16);
-                this.ui.drawNumber(weapon.hitX, x + 42, y + 7, this.images.getEntry(1244), 1, 2);
+                this.ui.drawNumber(weapon.level, x + 42, y + 7, this.images.getEntry(1244), 1, 2);
                 this.graphics.reset();
                 this.ui.drawImage(this.images.sprite(1297), x + 24, y + 7);
                 this.textLayout.drawString(x + 46, y + 10, weapon.name, 3, 0);
-            } else if (this.session.slotsB[2].value == 3) { // 装备
+            } else if (this.session.tabs[2].value == 3) { // 装备
                 StatBlock equipment = (StatBlock) this.session.entries[index];
                 this.textLayout.drawString(x + 24, y + 10, equipment.name, 3, 0);
-            } else if (this.session.slotsB[2].value == 4) { // 道具
+            } else if (this.session.tabs[2].value == 4) { // 道具
                 ShopItem consumable = (ShopItem) this.session.entries[index];
                 this.textLayout.drawString(x + 24, y + 10, consumable.name, 3, 0);
             }
@@ -339,11 +339,11 @@ public final class CraftScreen {
         this.graphics.reset();
         this.ui.drawImage(this.images.sprite(1298), this.game.centerX - 73, footerY + 4);
 
-        if (this.session.slotsB[2].value <= 2) { // 武器
+        if (this.session.tabs[2].value <= 2) { // 武器
             item.id = (short) (this.session.entryIds[this.session.list.cursor.value] + 3000);
-        } else if (this.session.slotsB[2].value == 3) { // 装备
+        } else if (this.session.tabs[2].value == 3) { // 装备
             item.id = (short) (this.session.entryIds[this.session.list.cursor.value] + 2000);
-        } else if (this.session.slotsB[2].value == 4) { // 道具
+        } else if (this.session.tabs[2].value == 4) { // 道具
             item.id = (short) (this.session.entryIds[this.session.list.cursor.value] + 1000);
         }
 
@@ -372,28 +372,28 @@ public final class CraftScreen {
         }
         switch (event.value) {
             case -7: // 取消
-                this.ui.popState(8, this.session.stateStack);
-                this.session.slotsB[2].value = 0;
-                this.session.slotsA[2].value = 0;
+                this.ui.popState(8, this.session.subState);
+                this.session.tabs[2].value = 0;
+                this.session.cursors[2].value = 0;
                 this.session.scrolls[2] = 0;
                 break;
             case -5: // 确认
             case '5':
-                if (this.session.slotsB[2].value <= 2) { // 武器
+                if (this.session.tabs[2].value <= 2) { // 武器
                     this.session.itemId = (short) (this.session.entryIds[this.session.list.cursor.value] + 3000);
-                } else if (this.session.slotsB[2].value == 3) { // 装备
+                } else if (this.session.tabs[2].value == 3) { // 装备
                     this.session.itemId = (short) (this.session.entryIds[this.session.list.cursor.value] + 2000);
                 } else { // 道具
                     this.session.itemId = (short) (this.session.entryIds[this.session.list.cursor.value] + 1000);
                 }
                 this.session.selectedItem = null;
-                this.ui.pushState(8, this.session.stateStack, 3);
+                this.ui.pushState(8, this.session.subState, 3);
                 break;
             case -4: // 右
             case '6':
                 if (!this.session.premiumShop) {
                     GameScreen2.cycleIndex(this.session.tabs[2], 5, true);
-                    this.session.slotsA[2].value = 0;
+                    this.session.cursors[2].value = 0;
                     this.session.scrolls[2] = 0;
                     this.refreshShopList();
                 }
@@ -403,7 +403,7 @@ public final class CraftScreen {
             case '4':
                 if (!this.session.premiumShop) {
                     GameScreen2.cycleIndex(this.session.tabs[2], 5, false);
-                    this.session.slotsA[2].value = 0;
+                    this.session.cursors[2].value = 0;
                     this.session.scrolls[2] = 0;
                     this.refreshShopList();
                 }
@@ -415,7 +415,7 @@ public final class CraftScreen {
             case '8':
                 this.ui.scrollList(this.session.list, event);
                 this.ui.scrollBarInput(this.session.scrollBar, event);
-                this.session.slotsA[2].value = this.session.list.cursor.value;
+                this.session.cursors[2].value = this.session.list.cursor.value;
                 this.session.scrolls[2] = this.session.list.top;
                 this.session.selectedItem = null;
                 break;
@@ -431,7 +431,7 @@ public final class CraftScreen {
                     for (int i = 0; i < 10; i++) {
                         this.ui.scrollList(this.session.list, event);
                         this.ui.scrollBarInput(this.session.scrollBar, event);
-                        this.session.slotsA[2].value = this.session.list.cursor.value;
+                        this.session.cursors[2].value = this.session.list.cursor.value;
                         this.session.scrolls[2] = this.session.list.top;
                         this.session.selectedItem = null;
                     }
@@ -472,13 +472,13 @@ public final class CraftScreen {
         this.drawShopList();
         this.ui.drawPopup(this.game.centerX - 30, this.game.centerY - 41, 60, 35);
         this.graphics.setColor(Renderer.rgb(72, 76, 149), 0, 16);
-        this.graphics.fillRectBlended(this.game.centerX - 27, this.game.centerY - 38 + 15 * this.session.slotsA[3].value, 54, 14);
+        this.graphics.fillRectBlended(this.game.centerX - 27, this.game.centerY - 38 + 15 * this.session.cursors[3].value, 54, 14);
         this.textLayout.setColor(Renderer.rgb(255, 255, 255));
         for (int i = 0; i < 2; i++) {
             this.textLayout.drawString(this.game.centerX, this.game.centerY - 37 + i * 15, this.buyMenuLabels[i], 1, 0);
             Utils.setBounds(this.session.buttons[i], this.game.centerX - 27, this.game.centerY - 37 + i * 15, 54, 14);
         }
-        this.graphics.drawTransformedRegion(this.game.centerX + 20, this.game.centerY - 30 + 15 * this.session.slotsA[3].value, arrow.x, arrow.y, arrow, 0, 0);
+        this.graphics.drawTransformedRegion(this.game.centerX + 20, this.game.centerY - 30 + 15 * this.session.cursors[3].value, arrow.width, arrow.height, arrow, 0, 0);
     }
 
     public final boolean handleKeyState3(Counter2 event) {
@@ -487,26 +487,26 @@ public final class CraftScreen {
         }
         switch (event.value) {
             case -7: // 取消
-                this.ui.popState(8, this.session.stateStack);
+                this.ui.popState(8, this.session.subState);
                 break;
             case -5: // 确认
             case '5':
-                this.ui.popState(8, this.session.stateStack);
-                switch (this.session.slotsA[3].value) {
+                this.ui.popState(8, this.session.subState);
+                switch (this.session.cursors[3].value) {
                     case 0: // 购买
                         if (this.session.premiumShop) {
                             this.session.quantity = 1;
                             if (this.rules.profile.gems < this.ui.priceOf(this.session.itemId) * this.session.quantity) {
-                                this.ui.pushState(8, this.session.stateStack, 23);
+                                this.ui.pushState(8, this.session.subState, 23);
                                 break;
                             }
-                            this.ui.pushState(8, this.session.stateStack, 24);
+                            this.ui.pushState(8, this.session.subState, 24);
                             break;
                         }
-                        this.ui.pushState(8, this.session.stateStack, 4);
+                        this.ui.pushState(8, this.session.subState, 4);
                         break;
                     case 1: // 查看
-                        this.ui.pushState(8, this.session.stateStack, 5);
+                        this.ui.pushState(8, this.session.subState, 5);
                         break;
                     default:
                         break;
@@ -530,7 +530,7 @@ public final class CraftScreen {
         int x = this.game.centerX - 67;
         int y = this.game.centerY - 40;
         FlagRecord item = new FlagRecord();
-        this.dispatcher.paintState(8, GameScreen2.previousState(8, this.session.stateStack), tick);
+        this.dispatcher.paintState(8, GameScreen2.previousState(8, this.session.subState), tick);
         this.ui.drawPopup(this.game.centerX - 75, this.game.centerY - 50, 150, 100);
 
         // 绘制物品信息
@@ -552,8 +552,8 @@ public final class CraftScreen {
             this.ui.drawImageAligned(this.game.centerX + 40, y + 43, 0, 0, this.images.sprite(1239), 0, 0, 0);
             this.graphics.reset();
 
-            RandomGenerator.setRect(this.session.quadB, 0, y + 43 - 5, this.game.centerX - 40, this.images.getEntry(1239).y + 5);
-            RandomGenerator.setRect(this.session.quadC, this.game.centerX + 40, y + 43 - 5, GameCanvas.screenWidth - this.game.centerX + 40, this.images.getEntry(1239).y + 5);
+            RandomGenerator.setRect(this.session.leftArrowArea, 0, y + 43 - 5, this.game.centerX - 40, this.images.getEntry(1239).height + 5);
+            RandomGenerator.setRect(this.session.rightArrowArea, this.game.centerX + 40, y + 43 - 5, GameCanvas.screenWidth - this.game.centerX + 40, this.images.getEntry(1239).height + 5);
 
             this.ui.drawFrame(this.game.centerX - 20, y + 41, 40, 13, 2, false);
             this.ui.drawNumber(this.session.quantity, this.game.centerX, y + 44, this.images.sprite(1245), 0, 1);
@@ -584,17 +584,17 @@ public final class CraftScreen {
         if (event.value == 0) return false;
         switch (event.value) {
             case -7: // 取消
-                this.ui.popState(8, this.session.stateStack);
+                this.ui.popState(8, this.session.subState);
                 break;
             case -5: // 确认
             case '5':
                 if (this.session.premiumShop) { // 游戏币购买
-                    this.ui.popState(8, this.session.stateStack);
+                    this.ui.popState(8, this.session.subState);
                     if (this.rules.profile.gems < this.ui.priceOf(this.session.itemId) * this.session.quantity) {
-                        this.ui.pushState(8, this.session.stateStack, 23);
+                        this.ui.pushState(8, this.session.subState, 23);
                         return true;
                     }
-                    this.ui.pushState(8, this.session.stateStack, 24);
+                    this.ui.pushState(8, this.session.subState, 24);
                     return true;
                 }
                 String message; // 普通购买
@@ -610,10 +610,10 @@ public final class CraftScreen {
                 } else {
                     message = "空栏不足";
                 }
-                this.ui.popState(8, this.session.stateStack);
+                this.ui.popState(8, this.session.subState);
                 this.ui.setupDialog(this.session.dialog, false, 148, 120, "", message, 0);
                 GameScreen2.initButton(this.session.dialog.buttons[0], 47, 19);
-                this.ui.pushState(8, this.session.stateStack, 20);
+                this.ui.pushState(8, this.session.subState, 20);
                 break;
             case -4: // 右
             case '6':
@@ -667,7 +667,7 @@ public final class CraftScreen {
         if (event.value == 0) return false;
         switch (event.value) {
             case -7: // 取消
-                this.ui.popState(8, this.session.stateStack);
+                this.ui.popState(8, this.session.subState);
                 break;
             case -2: // 下
             case '8':
@@ -704,10 +704,10 @@ public final class CraftScreen {
                 item = this.rules.gameState.bags[bag].bagItem;
             }
 
-            if (this.session.stateStack.value == 6) {
-                this.ui.drawItemSlot(item, x, y, 19, 19, this.session.slotsA[6].value == bag ? 0 : 1, this.session.slotsA[6].value == bag);
+            if (this.session.subState.value == 6) {
+                this.ui.drawItemSlot(item, x, y, 19, 19, this.session.cursors[6].value == bag ? 0 : 1, this.session.cursors[6].value == bag);
             } else {
-                this.ui.drawItemSlot(item, x, y, 19, 19, this.session.slotsA[6].value == bag ? 2 : 1, false);
+                this.ui.drawItemSlot(item, x, y, 19, 19, this.session.cursors[6].value == bag ? 2 : 1, false);
             }
             y += 23;
         }
@@ -719,16 +719,16 @@ public final class CraftScreen {
         this.ui.drawFrame(this.game.centerX - 71, this.game.centerY + 33, 142, 49, 2, false);
 
         // 绘制选中物品的说明
-        if (this.session.stateStack.value == 7 && this.session.selectedItem != null && this.session.selectedItem.id >= 0) {
+        if (this.session.subState.value == 7 && this.session.selectedItem != null && this.session.selectedItem.id >= 0) {
             this.ui.drawItemName(this.session.selectedItem.id, this.game.centerX - 71 + 5, this.game.centerY + 33 + 3);
             this.ui.drawItemStats(this.session.selectedItem.id, this.game.centerX - 71 + 5, this.game.centerY + 33 + 5 + 15, false);
-        } else if (this.session.stateStack.value == 6) {
-            this.ui.drawItemName(this.rules.gameState.bags[this.session.slotsA[6].value].bagItem.id, this.game.centerX - 71 + 5, this.game.centerY + 33 + 3);
-            this.ui.drawItemStats(this.rules.gameState.bags[this.session.slotsA[6].value].bagItem.id, this.game.centerX - 71 + 5, this.game.centerY + 33 + 5 + 15, false);
+        } else if (this.session.subState.value == 6) {
+            this.ui.drawItemName(this.rules.gameState.bags[this.session.cursors[6].value].bagItem.id, this.game.centerX - 71 + 5, this.game.centerY + 33 + 3);
+            this.ui.drawItemStats(this.rules.gameState.bags[this.session.cursors[6].value].bagItem.id, this.game.centerX - 71 + 5, this.game.centerY + 33 + 5 + 15, false);
         }
 
         // 绘制背包格子
-        int bag = this.session.slotsA[6].value;
+        int bag = this.session.cursors[6].value;
         this.graphics.reset();
         int rowY = this.game.centerY - 82;
         int slotX = this.game.centerX - 40;
@@ -739,10 +739,10 @@ public final class CraftScreen {
                 slotX = this.game.centerX - 40;
             }
 
-            if (this.session.stateStack.value == 6) {
+            if (this.session.subState.value == 6) {
                 this.ui.drawItemSlot(this.rules.gameState.bags[bag].items[slot], slotX, rowY, 19, 19, 1, false);
             } else {
-                this.ui.drawItemSlot(this.rules.gameState.bags[bag].items[slot], slotX, rowY, 19, 19, this.session.slotsA[7].value == slot ? 0 : 1, this.session.slotsA[7].value == slot && this.session.stateStack.value == 7);
+                this.ui.drawItemSlot(this.rules.gameState.bags[bag].items[slot], slotX, rowY, 19, 19, this.session.cursors[7].value == slot ? 0 : 1, this.session.cursors[7].value == slot && this.session.subState.value == 7);
             }
             slotX += 23;
         }
@@ -752,28 +752,28 @@ public final class CraftScreen {
         if (event.value == 0) return false;
         switch (event.value) {
             case -7: // 取消
-                this.ui.popState(8, this.session.stateStack);
+                this.ui.popState(8, this.session.subState);
                 return true;
             case -5: // 确认
             case -4: // 右
             case '5':
             case '6':
-                this.session.slotsA[7].value = 0;
-                this.session.selectedItem = this.rules.gameState.bags[this.session.slotsA[6].value].items[this.session.slotsA[7].value];
-                this.ui.pushState(8, this.session.stateStack, 7);
+                this.session.cursors[7].value = 0;
+                this.session.selectedItem = this.rules.gameState.bags[this.session.cursors[6].value].items[this.session.cursors[7].value];
+                this.ui.pushState(8, this.session.subState, 7);
                 break;
             case -2: // 下
             case '8':
                 // 跳过未打开的背包
                 GameScreen2.cycleIndex(this.session.cursors[6], 4, true);
-                if (!this.rules.gameState.bags[this.session.slotsA[6].value].inUse) {
+                if (!this.rules.gameState.bags[this.session.cursors[6].value].inUse) {
                     GameScreen2.cycleIndex(this.session.cursors[6], 4, false);
                 }
                 break;
             case -1: // 上
             case '2':
                 GameScreen2.cycleIndex(this.session.cursors[6], 4, false);
-                if (!this.rules.gameState.bags[this.session.slotsA[6].value].inUse) {
+                if (!this.rules.gameState.bags[this.session.cursors[6].value].inUse) {
                     GameScreen2.cycleIndex(this.session.cursors[6], 4, true);
                 }
                 break;
@@ -790,7 +790,7 @@ public final class CraftScreen {
         } else {
             switch (event.value) {
             case -7:
-                this.ui.popState(8, this.session.stateStack);
+                this.ui.popState(8, this.session.subState);
                 return true;
             case -5:
             case '5':
@@ -813,68 +813,68 @@ public final class CraftScreen {
 
                     this.ui.setupDialog(this.session.dialog, false, 148, 120, "", message, 0);
                     GameScreen2.initButton(this.session.dialog.buttons[0], 47, 19);
-                    this.ui.pushState(8, this.session.stateStack, 20);
+                    this.ui.pushState(8, this.session.subState, 20);
                 } else if (this.session.pickPurpose == 14) {
                     // 选择的物品须符合配方的材料
-                    if (this.session.slotsA[14].value == 0 && this.gameData.getItemEffectValue(this.session.itemId, 0) == this.session.selectedItem.id || this.session.slotsA[14].value == 1 && this.gameData.paramC(this.session.itemId, 0) == this.session.selectedItem.id || this.session.slotsA[14].value == 2 && this.gameData.getItemEffectType(this.session.itemId, 1) == this.session.selectedItem.id) {
-                        if (this.session.materials[this.session.slotsA[14].value].id > 0) {
-                            this.rules.addItem(this.session.materials[this.session.slotsA[14].value].id, 1);
+                    if (this.session.cursors[14].value == 0 && this.gameData.getItemEffectValue(this.session.itemId, 0) == this.session.selectedItem.id || this.session.cursors[14].value == 1 && this.gameData.paramC(this.session.itemId, 0) == this.session.selectedItem.id || this.session.cursors[14].value == 2 && this.gameData.getItemEffectType(this.session.itemId, 1) == this.session.selectedItem.id) {
+                        if (this.session.materials[this.session.cursors[14].value].id > 0) {
+                            this.rules.addItem(this.session.materials[this.session.cursors[14].value].id, 1);
                         }
 
-                        this.session.materials[this.session.slotsA[14].value].copyFrom(this.session.selectedItem);
-                        this.session.materials[this.session.slotsA[14].value].count = 1;
+                        this.session.materials[this.session.cursors[14].value].copyFrom(this.session.selectedItem);
+                        this.session.materials[this.session.cursors[14].value].count = 1;
                         --this.session.selectedItem.count;
                         if (this.session.selectedItem.count <= 0) {
                             this.session.selectedItem.id = -1;
                         }
 
-                        this.ui.popState(8, this.session.stateStack);
-                        this.ui.popState(8, this.session.stateStack);
+                        this.ui.popState(8, this.session.subState);
+                        this.ui.popState(8, this.session.subState);
                     } else {
                         this.ui.setupDialog(this.session.dialog, false, 148, 120, "", "选择适合的物品。", 0);
                         GameScreen2.initButton(this.session.dialog.buttons[0], 47, 19);
-                        this.ui.pushState(8, this.session.stateStack, 20);
+                        this.ui.pushState(8, this.session.subState, 20);
                     }
                 } else {
-                    this.session.selectedItem = this.rules.gameState.bags[this.session.slotsA[6].value].items[this.session.slotsA[7].value];
+                    this.session.selectedItem = this.rules.gameState.bags[this.session.cursors[6].value].items[this.session.cursors[7].value];
                     if (this.session.selectedItem.equipped) {
                         this.ui.setupDialog(this.session.dialog, false, 148, 120, "", "装备中的物品不能卖出。", 0);
                         GameScreen2.initButton(this.session.dialog.buttons[0], 47, 19);
-                        this.ui.pushState(8, this.session.stateStack, 20);
+                        this.ui.pushState(8, this.session.subState, 20);
                     } else {
-                        this.ui.pushState(8, this.session.stateStack, 8);
+                        this.ui.pushState(8, this.session.subState, 8);
                     }
                 }
                 break;
             case -4:
             case '6':
-                GameScreen2.cycleIndex(this.session.slotsA[7], this.rules.gameState.bags[this.session.slotsA[6].value].size, true);
+                GameScreen2.cycleIndex(this.session.cursors[7], this.rules.gameState.bags[this.session.cursors[6].value].size, true);
                 break;
             case -3:
             case '4':
-                if (this.session.slotsA[7].value % 5 == 0) {
-                    this.ui.popState(8, this.session.stateStack);
+                if (this.session.cursors[7].value % 5 == 0) {
+                    this.ui.popState(8, this.session.subState);
                 } else {
-                    GameScreen2.cycleIndex(this.session.slotsA[7], this.rules.gameState.bags[this.session.slotsA[6].value].size, false);
+                    GameScreen2.cycleIndex(this.session.cursors[7], this.rules.gameState.bags[this.session.cursors[6].value].size, false);
                 }
                 break;
             case -2:
             case '8':
                 for (int i = 0; i < 5; ++i) {
-                    GameScreen2.cycleIndex(this.session.slotsA[7], this.rules.gameState.bags[this.session.slotsA[6].value].size, true);
+                    GameScreen2.cycleIndex(this.session.cursors[7], this.rules.gameState.bags[this.session.cursors[6].value].size, true);
                 }
                 break;
             case -1:
             case '2':
                 for (int i = 0; i < 5; ++i) {
-                    GameScreen2.cycleIndex(this.session.slotsA[7], this.rules.gameState.bags[this.session.slotsA[6].value].size, false);
+                    GameScreen2.cycleIndex(this.session.cursors[7], this.rules.gameState.bags[this.session.cursors[6].value].size, false);
                 }
                 break;
             default:
                 break;
             }
 
-            this.session.selectedItem = this.rules.gameState.bags[this.session.slotsA[6].value].items[this.session.slotsA[7].value];
+            this.session.selectedItem = this.rules.gameState.bags[this.session.cursors[6].value].items[this.session.cursors[7].value];
             return false;
         }
     }
@@ -884,7 +884,7 @@ public final class CraftScreen {
         this.drawInventoryGrid();
         this.ui.drawPopup(this.game.centerX - 30, this.game.centerY - 41, 60, 35);
         this.graphics.setColor(Renderer.rgb(72, 76, 149), 0, 16);
-        this.graphics.fillRectBlended(this.game.centerX - 27, this.game.centerY - 38 + 15 * this.session.slotsA[8].value, 54, 14);
+        this.graphics.fillRectBlended(this.game.centerX - 27, this.game.centerY - 38 + 15 * this.session.cursors[8].value, 54, 14);
 
         for (int i = 0; i < 2; ++i) {
             // 不能卖出的物品，卖出项显示为灰色
@@ -897,7 +897,7 @@ public final class CraftScreen {
             this.textLayout.drawString(this.game.centerX, this.game.centerY - 37 + i * 15, this.sellMenuLabels[i], 1, 0);
         }
 
-        this.graphics.drawTransformedRegion(this.game.centerX + 20, this.game.centerY - 30 + 15 * this.session.slotsA[8].value, arrow.x, arrow.y, arrow, 0, 0);
+        this.graphics.drawTransformedRegion(this.game.centerX + 20, this.game.centerY - 30 + 15 * this.session.cursors[8].value, arrow.width, arrow.height, arrow, 0, 0);
     }
 
     public final boolean handleKeyState8(Counter2 event) {
@@ -906,24 +906,24 @@ public final class CraftScreen {
         } else {
             switch (event.value) {
             case -7:
-                this.ui.popState(8, this.session.stateStack);
+                this.ui.popState(8, this.session.subState);
                 break;
             case -5:
             case '5':
-                this.ui.popState(8, this.session.stateStack);
-                switch (this.session.slotsA[8].value) {
+                this.ui.popState(8, this.session.subState);
+                switch (this.session.cursors[8].value) {
                 case 0:
                     if (this.ui.priceOf(this.session.selectedItem.id) < 0) {
                         this.ui.setupDialog(this.session.dialog, false, 148, 120, "", "不能卖出的物品。", 0);
                         GameScreen2.initButton(this.session.dialog.buttons[0], 47, 19);
-                        this.ui.pushState(8, this.session.stateStack, 20);
+                        this.ui.pushState(8, this.session.subState, 20);
                         return false;
                     }
-                    this.ui.pushState(8, this.session.stateStack, 9);
+                    this.ui.pushState(8, this.session.subState, 9);
                     return false;
                 case 1:
                     this.session.itemId = this.session.selectedItem.id;
-                    this.ui.pushState(8, this.session.stateStack, 5);
+                    this.ui.pushState(8, this.session.subState, 5);
                     return false;
                 default:
                     return false;
@@ -947,7 +947,7 @@ public final class CraftScreen {
     public final void drawSellDialog(int tick) {
         int x = this.game.centerX - 67;
         int y = this.game.centerY - 40;
-        this.dispatcher.paintState(8, GameScreen2.previousState(8, this.session.stateStack), tick);
+        this.dispatcher.paintState(8, GameScreen2.previousState(8, this.session.subState), tick);
         this.ui.drawPopup(this.game.centerX - 75, this.game.centerY - 50, 150, 100);
         this.ui.drawItemSlot(this.session.selectedItem, x, y + 18, 19, 19, 0, false);
         this.ui.drawFrame(x + 25, y + 18, 111, 19, 0, false);
@@ -981,7 +981,7 @@ public final class CraftScreen {
         } else {
             switch (event.value) {
             case -7:
-                this.ui.popState(8, this.session.stateStack);
+                this.ui.popState(8, this.session.subState);
                 break;
             case -5:
             case '5':
@@ -1002,10 +1002,10 @@ public final class CraftScreen {
                     GameRules.removeItem(this.session.selectedItem);
                 }
 
-                this.ui.popState(8, this.session.stateStack);
+                this.ui.popState(8, this.session.subState);
                 this.ui.setupDialog(this.session.dialog, false, 148, 120, "", message, 0);
                 GameScreen2.initButton(this.session.dialog.buttons[0], 47, 19);
-                this.ui.pushState(8, this.session.stateStack, 20);
+                this.ui.pushState(8, this.session.subState, 20);
                 break;
             case -4:
             case '6':
@@ -1050,17 +1050,17 @@ public final class CraftScreen {
     public final void refreshGemShopList() {
         short count = 0;
         this.clearLists();
-        if (this.session.slotsB[10].value <= 2) {
-            count = this.collectWeapons(this.session.slotsB[10].value, 2);
-        } else if (this.session.slotsB[10].value == 3) {
+        if (this.session.tabs[10].value <= 2) {
+            count = this.collectWeapons(this.session.tabs[10].value, 2);
+        } else if (this.session.tabs[10].value == 3) {
             count = this.collectEquipments(2);
-        } else if (this.session.slotsB[10].value == 4) {
+        } else if (this.session.tabs[10].value == 4) {
             count = this.collectConsumables(2);
         }
         GameScreen2.initList(this.session.list, 5, count, false);
         GameScreen2.initScrollBar(this.session.scrollBar, count, 3, 111, false);
         this.session.list.top = this.session.scrolls[10];
-        this.session.list.cursor.value = this.session.slotsA[10].value;
+        this.session.list.cursor.value = this.session.cursors[10].value;
         this.session.scrollBar.cursor.value = this.session.list.cursor.value;
     }
 
@@ -1073,7 +1073,7 @@ public final class CraftScreen {
         this.graphics.setColor(0, 0, 2048);
         this.ui.drawImageAligned(this.game.centerX + 40, this.game.centerY - 77, 0, 0, this.images.sprite(1239), 0, 0, 0);
         this.graphics.reset();
-        this.ui.drawImageAligned(this.game.centerX, this.game.centerY - 73, 0, 0, this.categoryIcon(this.session.slotsB[10].value), 0, 0, 4);
+        this.ui.drawImageAligned(this.game.centerX, this.game.centerY - 73, 0, 0, this.categoryIcon(this.session.tabs[10].value), 0, 0, 4);
         this.graphics.setColor(Renderer.rgb(72, 76, 149), 0, 16);
         this.graphics.fillRect(this.game.centerX - 71, this.game.centerY - 64, 142, 1);
         this.graphics.setColor(0, 0, 16);
@@ -1088,28 +1088,28 @@ public final class CraftScreen {
             if (this.session.entries[index] == null) {
                 break;
             }
-            if (this.session.slotsB[10].value <= 2) {
+            if (this.session.tabs[10].value <= 2) {
                 entry.id = (short) (this.session.entryIds[index] + 3000);
-            } else if (this.session.slotsB[10].value == 3) {
+            } else if (this.session.tabs[10].value == 3) {
                 entry.id = (short) (this.session.entryIds[index] + 2000);
-            } else if (this.session.slotsB[10].value == 4) {
+            } else if (this.session.tabs[10].value == 4) {
                 entry.id = (short) (this.session.entryIds[index] + 1000);
             }
             this.ui.drawItemSlot(entry, x, y, 19, 19, this.session.list.cursor.value == index ? 0 : 1, false);
-            this.ui.drawFrame(x + 25, y, 111, 19, this.session.list.cursor.value == index ? 0 : 1, this.session.list.cursor.value == index & this.session.stateStack.value == 2);
+            this.ui.drawFrame(x + 25, y, 111, 19, this.session.list.cursor.value == index ? 0 : 1, this.session.list.cursor.value == index & this.session.subState.value == 2);
             this.textLayout.setColor(0);
-            if (this.session.slotsB[10].value <= 2) {
+            if (this.session.tabs[10].value <= 2) {
                 SpriteDef weapon = (SpriteDef) this.session.entries[index];
                 this.ui.drawFrame(x + 27, y + 3, 21, 13, 5, false);
                 this.graphics.setColor(Renderer.rgb(255, 255, 255), 0, 16);
-                this.ui.drawNumber(weapon.hitX, x + 46, y + 7, this.images.getEntry(1244), 1, 2);
+                this.ui.drawNumber(weapon.level, x + 46, y + 7, this.images.getEntry(1244), 1, 2);
                 this.graphics.reset();
                 this.ui.drawImage(this.images.sprite(1297), x + 28, y + 7);
                 this.textLayout.drawString(x + 55, y + 8, weapon.name, 3, 0);
-            } else if (this.session.slotsB[10].value == 3) {
+            } else if (this.session.tabs[10].value == 3) {
                 StatBlock equipment = (StatBlock) this.session.entries[index];
                 this.textLayout.drawString(x + 33, y + 8, equipment.name, 3, 0);
-            } else if (this.session.slotsB[10].value == 4) {
+            } else if (this.session.tabs[10].value == 4) {
                 ShopItem consumable = (ShopItem) this.session.entries[index];
                 this.textLayout.drawString(x + 33, y + 8, consumable.name, 3, 0);
             }
@@ -1123,11 +1123,11 @@ public final class CraftScreen {
         this.graphics.fillRect(this.game.centerX - 71, footerY + 1, 142, 1);
         this.graphics.reset();
         this.ui.drawImage(this.images.sprite(1298), this.game.centerX - 73, footerY + 4);
-        if (this.session.slotsB[10].value <= 2) {
+        if (this.session.tabs[10].value <= 2) {
             item.id = (short) (this.session.entryIds[this.session.list.cursor.value] + 3000);
-        } else if (this.session.slotsB[10].value == 3) {
+        } else if (this.session.tabs[10].value == 3) {
             item.id = (short) (this.session.entryIds[this.session.list.cursor.value] + 2000);
-        } else if (this.session.slotsB[10].value == 4) {
+        } else if (this.session.tabs[10].value == 4) {
             item.id = (short) (this.session.entryIds[this.session.list.cursor.value] + 1000);
         }
         this.ui.drawCoinBox(this.game.centerX - 36, footerY + 3, 107, 13);
@@ -1144,21 +1144,21 @@ public final class CraftScreen {
         }
         switch (event.value) {
             case -7: // 取消
-                this.ui.popState(8, this.session.stateStack);
-                this.session.slotsA[10].value = 0;
+                this.ui.popState(8, this.session.subState);
+                this.session.cursors[10].value = 0;
                 this.session.scrolls[10] = 0;
                 break;
             case -5: // 确认
             case '5':
                 this.session.itemId = (short) this.session.list.cursor.value;
-                if (this.session.slotsB[10].value <= 2) {
+                if (this.session.tabs[10].value <= 2) {
                     this.session.itemId = (short) (this.session.entryIds[this.session.itemId] + 3000);
-                } else if (this.session.slotsB[10].value == 3) {
+                } else if (this.session.tabs[10].value == 3) {
                     this.session.itemId = (short) (this.session.entryIds[this.session.itemId] + 2000);
                 } else {
                     this.session.itemId = (short) (this.session.entryIds[this.session.itemId] + 1000);
                 }
-                this.ui.pushState(8, this.session.stateStack, 3);
+                this.ui.pushState(8, this.session.subState, 3);
                 break;
             case -4:
             case '6':
@@ -1183,7 +1183,7 @@ public final class CraftScreen {
         int y = this.game.centerY - 30;
         this.ui.drawBackdrop();
         for (int i = 0; i < 2; ++i) {
-            this.ui.drawFrame(x, y, 116, 17, this.session.slotsA[11].value == i ? 0 : 1, this.session.slotsA[11].value == i);
+            this.ui.drawFrame(x, y, 116, 17, this.session.cursors[11].value == i ? 0 : 1, this.session.cursors[11].value == i);
             Utils.setBounds(this.session.buttons[i], x, y, 116, 17);
             this.textLayout.setColor(Renderer.rgb(31, 33, 63));
             this.textLayout.drawString(this.game.centerX, y + 8, this.craftMenuLabels[i], 4, 0);
@@ -1197,17 +1197,17 @@ public final class CraftScreen {
         }
         switch (event.value) {
             case -7: // 取消
-                this.ui.popState(8, this.session.stateStack);
+                this.ui.popState(8, this.session.subState);
                 break;
             case -5: // 确认
             case '5':
-                switch (this.session.slotsA[11].value) {
+                switch (this.session.cursors[11].value) {
                     case 0: // 查看背包
                         this.session.pickPurpose = 12;
-                        this.ui.pushState(8, this.session.stateStack, 6);
+                        this.ui.pushState(8, this.session.subState, 6);
                         return false;
                     case 1: // 合成物品
-                        this.ui.pushState(8, this.session.stateStack, 13);
+                        this.ui.pushState(8, this.session.subState, 13);
                         return false;
                     default:
                         return false;
@@ -1230,7 +1230,7 @@ public final class CraftScreen {
         int y = this.game.centerY - 40;
         this.ui.drawBackdrop();
         this.textLayout.setColor(Renderer.rgb(31, 33, 63));
-        this.textLayout.drawString(this.game.centerX, y + 8, this.categoryLabels[this.session.slotsB[2].value], 4, 0);
+        this.textLayout.drawString(this.game.centerX, y + 8, this.categoryLabels[this.session.tabs[2].value], 4, 0);
     }
 
     public final boolean handleKeyState12(Counter2 event) {
@@ -1239,11 +1239,11 @@ public final class CraftScreen {
         }
         switch (event.value) {
             case -7: // 取消
-                this.ui.popState(8, this.session.stateStack);
+                this.ui.popState(8, this.session.subState);
                 break;
             case -5: // 确认
             case '5':
-                switch (this.session.slotsA[2].value) {
+                switch (this.session.cursors[2].value) {
                     default:
                         return false;
                 }
@@ -1262,7 +1262,7 @@ public final class CraftScreen {
     }
 
     public final void refreshRecipeList() {
-        int categoryIndex = this.session.slotsB[13].value;
+        int categoryIndex = this.session.tabs[13].value;
         short count = 0;
         this.clearLists();
 
@@ -1333,7 +1333,7 @@ public final class CraftScreen {
         short totalCount = count;
         GameScreen2.initList(this.session.list, 5, totalCount, false);
         GameScreen2.initScrollBar(this.session.scrollBar, totalCount, 3, 111, false);
-        this.session.list.cursor.value = this.session.slotsA[13].value;
+        this.session.list.cursor.value = this.session.cursors[13].value;
         this.session.list.top = this.session.scrolls[13];
         this.session.scrollBar.cursor.value = this.session.list.cursor.value;
     }
@@ -1348,7 +1348,7 @@ public final class CraftScreen {
         this.graphics.setColor(0, 0, 2048);
         this.ui.drawImageAligned(this.game.centerX + 40, this.game.centerY - 77 + 25, 0, 0, this.images.sprite(1239), 0, 0, 0);
         this.graphics.reset();
-        this.ui.drawImageAligned(this.game.centerX, this.game.centerY - 73 + 25, 0, 0, this.categoryIcon(this.session.slotsB[13].value), 0, 0, 4);
+        this.ui.drawImageAligned(this.game.centerX, this.game.centerY - 73 + 25, 0, 0, this.categoryIcon(this.session.tabs[13].value), 0, 0, 4);
         this.graphics.setColor(Renderer.rgb(72, 76, 149), 0, 16);
         this.graphics.fillRect(this.game.centerX - 71, this.game.centerY - 64 + 5, 142, 1);
         this.graphics.setColor(0, 0, 16);
@@ -1366,13 +1366,13 @@ public final class CraftScreen {
                     entry.equipped = false;
                     entry.id = (short) (this.session.entryIds[row] + 1000);
                     this.ui.drawItemIcon(entry, x, y, 19, 19, this.session.list.cursor.value == row ? 0 : 1, false);
-                    this.ui.drawFrame(x + 25 - 3, y, 120, 19, this.session.list.cursor.value == row ? 0 : 1, this.session.list.cursor.value == row & this.session.stateStack.value == 2);
+                    this.ui.drawFrame(x + 25 - 3, y, 120, 19, this.session.list.cursor.value == row ? 0 : 1, this.session.list.cursor.value == row & this.session.subState.value == 2);
                     Utils.setBounds(this.session.buttons[row], x + 25 - 3, y, 120, 19);
                     this.textLayout.setColor(0);
                     this.textLayout.drawString(x + 27 - 3, y + 10, this.gameData.consumableName(this.session.entryIds[row]), 3, 0);
                 } else {
                     this.ui.drawItemIcon(null, x, y, 19, 19, this.session.list.cursor.value == row ? 0 : 1, false);
-                    this.ui.drawFrame(x + 25 - 3, y, 120, 19, this.session.list.cursor.value == row ? 0 : 1, this.session.list.cursor.value == row & this.session.stateStack.value == 2);
+                    this.ui.drawFrame(x + 25 - 3, y, 120, 19, this.session.list.cursor.value == row ? 0 : 1, this.session.list.cursor.value == row & this.session.subState.value == 2);
                     this.textLayout.setColor(0);
                     this.textLayout.drawString(x + 27 - 3, y + 10, "EMPTY", 3, 0);
                 }
@@ -1390,12 +1390,12 @@ public final class CraftScreen {
                 entry.equipped = false;
                 entry.id = (short) (this.session.entryIds[index] + 1000);
                 this.ui.drawItemIcon(entry, x, y, 19, 19, this.session.list.cursor.value == index ? 0 : 1, false);
-                this.ui.drawFrame(x + 25 - 3, y, 120, 19, this.session.list.cursor.value == index ? 0 : 1, this.session.list.cursor.value == index & this.session.stateStack.value == 2);
+                this.ui.drawFrame(x + 25 - 3, y, 120, 19, this.session.list.cursor.value == index ? 0 : 1, this.session.list.cursor.value == index & this.session.subState.value == 2);
                 this.textLayout.setColor(0);
                 this.textLayout.drawString(x + 27 - 3, y + 10, this.gameData.consumableName(this.session.entryIds[index]), 3, 0);
             } else {
                 this.ui.drawItemIcon(null, x, y, 19, 19, this.session.list.cursor.value == index ? 0 : 1, false);
-                this.ui.drawFrame(x + 25 - 3, y, 120, 19, this.session.list.cursor.value == index ? 0 : 1, this.session.list.cursor.value == index & this.session.stateStack.value == 2);
+                this.ui.drawFrame(x + 25 - 3, y, 120, 19, this.session.list.cursor.value == index ? 0 : 1, this.session.list.cursor.value == index & this.session.subState.value == 2);
                 this.textLayout.setColor(0);
                 this.textLayout.drawString(x + 27 - 3, y + 10, "EMPTY", 3, 0);
             }
@@ -1410,22 +1410,22 @@ public final class CraftScreen {
         }
         switch (event.value) {
             case -7: // 取消
-                this.ui.popState(8, this.session.stateStack);
+                this.ui.popState(8, this.session.subState);
                 break;
             case -5: // 确认
             case '5':
-                this.session.itemId = (short) this.session.entryIds[this.session.slotsA[13].value];
+                this.session.itemId = (short) this.session.entryIds[this.session.cursors[13].value];
                 if (this.session.itemId > 0) {
                     for (int i = 0; i < 3; ++i) {
                         this.session.materials[i].id = -1;
                     }
-                    this.ui.pushState(8, this.session.stateStack, 14);
+                    this.ui.pushState(8, this.session.subState, 14);
                 }
                 break;
             case -4:
             case '6':
                 GameScreen2.cycleIndex(this.session.tabs[13], 5, true);
-                this.session.slotsA[13].value = 0;
+                this.session.cursors[13].value = 0;
                 this.session.scrolls[13] = 0;
                 this.session.list.top = 0;
                 this.session.list.cursor.value = 0;
@@ -1435,7 +1435,7 @@ public final class CraftScreen {
             case -3:
             case '4':
                 GameScreen2.cycleIndex(this.session.tabs[13], 5, false);
-                this.session.slotsA[13].value = 0;
+                this.session.cursors[13].value = 0;
                 this.session.scrolls[13] = 0;
                 this.session.list.top = 0;
                 this.session.list.cursor.value = 0;
@@ -1445,7 +1445,7 @@ public final class CraftScreen {
             default:
                 this.ui.scrollList(this.session.list, event);
                 this.ui.scrollBarInput(this.session.scrollBar, event);
-                this.session.slotsA[13].value = this.session.list.cursor.value;
+                this.session.cursors[13].value = this.session.list.cursor.value;
                 this.session.scrolls[13] = this.session.list.top;
                 break;
         }
@@ -1494,19 +1494,19 @@ public final class CraftScreen {
             }
             if (this.session.materials[slot].id < 0) {
                 missing = 1;
-                this.ui.drawItemSlot(null, x, y, 19, 19, this.session.slotsA[14].value == slot ? 0 : (this.session.materials[slot].id > 0 ? 2 : 1), false);
+                this.ui.drawItemSlot(null, x, y, 19, 19, this.session.cursors[14].value == slot ? 0 : (this.session.materials[slot].id > 0 ? 2 : 1), false);
             } else {
-                this.ui.drawItemIcon(this.session.materials[slot], x, y, 19, 19, this.session.slotsA[14].value == slot ? 0 : (this.session.materials[slot].id > 0 ? 2 : 1), false);
+                this.ui.drawItemIcon(this.session.materials[slot], x, y, 19, 19, this.session.cursors[14].value == slot ? 0 : (this.session.materials[slot].id > 0 ? 2 : 1), false);
             }
             item.count = 1;
-            this.ui.drawFrame(x + 25, y, 111, 19, this.session.slotsA[14].value == slot ? 0 : (this.session.materials[slot].id > 0 ? 2 : 1), this.session.slotsA[14].value == slot);
+            this.ui.drawFrame(x + 25, y, 111, 19, this.session.cursors[14].value == slot ? 0 : (this.session.materials[slot].id > 0 ? 2 : 1), this.session.cursors[14].value == slot);
             Utils.setBounds(this.session.buttons[slot], x + 25, y, 111, 19);
             this.textLayout.setColor(0);
             this.textLayout.drawString(x + 29, y + 10, name, 3, 0);
             y += 21;
         }
         this.graphics.reset();
-        this.ui.drawFrame(this.game.centerX - 70, y + 1, 140, 17, this.session.slotsA[14].value == 3 ? (missing != 0 ? 1 : 0) : 1, this.session.slotsA[14].value == 3);
+        this.ui.drawFrame(this.game.centerX - 70, y + 1, 140, 17, this.session.cursors[14].value == 3 ? (missing != 0 ? 1 : 0) : 1, this.session.cursors[14].value == 3);
         Utils.setBounds(this.session.buttons[3], this.game.centerX - 70, y + 1, 140, 17);
         this.textLayout.setColor(Renderer.rgb(31, 33, 63));
         this.textLayout.drawString(this.game.centerX, y + 1 + 3, missing != 0 ? "所需物品未全" : "开始制造", 1, 0);
@@ -1518,11 +1518,11 @@ public final class CraftScreen {
         }
         switch (event.value) {
             case -7: // 取消
-                this.ui.popState(8, this.session.stateStack);
+                this.ui.popState(8, this.session.subState);
                 break;
             case -5: // 确认
             case '5':
-                if (this.session.slotsA[14].value == 3) {
+                if (this.session.cursors[14].value == 3) {
                     int missing = 0;
                     for (int i = 0; i < 3; i++) {
                         if (this.session.materials[i].id < 0) {
@@ -1533,17 +1533,17 @@ public final class CraftScreen {
                     if (this.rules.emptySlot() == null) {
                         this.ui.setupDialog(this.session.dialog, false, 148, 120, "", "没有空栏", 0);
                         GameScreen2.initButton(this.session.dialog.buttons[0], 40, 19);
-                        this.ui.pushState(8, this.session.stateStack, 20);
+                        this.ui.pushState(8, this.session.subState, 20);
                         break;
                     }
                     if (missing == 0) {
-                        this.ui.pushState(8, this.session.stateStack, 15);
+                        this.ui.pushState(8, this.session.subState, 15);
                     }
                     break;
                 }
                 // 从背包中选择材料
                 this.session.pickPurpose = 14;
-                this.ui.pushState(8, this.session.stateStack, 6);
+                this.ui.pushState(8, this.session.subState, 6);
                 break;
             case -2:
             case '8':
@@ -1567,7 +1567,7 @@ public final class CraftScreen {
         this.textLayout.setMaxWidth(140);
         this.textLayout.drawString(this.game.centerX - 70, this.game.centerY - 75, "失败时物品会被损坏。使用300个游戏币提高成功率。", 0, 0);
         for (int i = 0; i < 3; i++) {
-            this.ui.drawFrame(x, y, 116, 17, this.session.slotsA[15].value == i ? 0 : 1, this.session.slotsA[15].value == i);
+            this.ui.drawFrame(x, y, 116, 17, this.session.cursors[15].value == i ? 0 : 1, this.session.cursors[15].value == i);
             this.textLayout.setColor(Renderer.rgb(31, 33, 63));
             this.textLayout.drawString(this.game.centerX, y + 8, this.craftModeLabels[i], 4, 0);
             y += 24;
@@ -1580,20 +1580,20 @@ public final class CraftScreen {
         }
         switch (event.value) {
             case -7: // 取消
-                this.ui.popState(8, this.session.stateStack);
+                this.ui.popState(8, this.session.subState);
                 break;
             case -5: // 确认
             case '5':
-                switch (this.session.slotsA[15].value) {
+                switch (this.session.cursors[15].value) {
                     case 0: // 高级合成
-                        this.ui.pushState(8, this.session.stateStack, 21);
+                        this.ui.pushState(8, this.session.subState, 21);
                         return true;
                     case 1: // 一般合成
-                        this.ui.popState(8, this.session.stateStack);
-                        this.ui.pushState(8, this.session.stateStack, 16);
+                        this.ui.popState(8, this.session.subState);
+                        this.ui.pushState(8, this.session.subState, 16);
                         return true;
                     case 2: // 取消
-                        this.ui.popState(8, this.session.stateStack);
+                        this.ui.popState(8, this.session.subState);
                         return true;
                     default:
                         return false;
@@ -1661,7 +1661,7 @@ public final class CraftScreen {
             case '5':
                 this.game.restore();
                 this.game.setEffect(5);
-                this.ui.pushState(8, this.session.stateStack, 11);
+                this.ui.pushState(8, this.session.subState, 11);
                 break;
             default:
                 break;
@@ -1691,7 +1691,7 @@ public final class CraftScreen {
             case '5':
                 this.game.restore();
                 this.game.setEffect(5);
-                this.ui.pushState(8, this.session.stateStack, 11);
+                this.ui.pushState(8, this.session.subState, 11);
                 break;
             default:
                 break;
@@ -1700,7 +1700,7 @@ public final class CraftScreen {
     }
 
     public final void drawMessageDialog(int tick) {
-        this.dispatcher.paintState(8, GameScreen2.previousState(8, this.session.stateStack), tick);
+        this.dispatcher.paintState(8, GameScreen2.previousState(8, this.session.subState), tick);
         this.ui.drawDialogNoBackground(this.session.dialog, this.game.centerX - this.session.dialog.width / 2, this.game.centerY - this.session.dialog.height / 2);
     }
 
@@ -1709,7 +1709,7 @@ public final class CraftScreen {
         switch (event.value) {
             case -5: // 确认
             case '5':
-                this.ui.popState(8, this.session.stateStack);
+                this.ui.popState(8, this.session.subState);
                 break;
             default:
                 this.ui.handleDialogInput(this.session.dialog, event);
@@ -1734,25 +1734,25 @@ public final class CraftScreen {
         }
         switch (event.value) {
             case -7: // 取消
-                this.ui.popState(8, this.session.stateStack);
+                this.ui.popState(8, this.session.subState);
                 break;
             case -5: // 确认
             case '5':
-                this.ui.popState(8, this.session.stateStack);
-                if (this.session.slotsA[21].value == 0) {
+                this.ui.popState(8, this.session.subState);
+                if (this.session.cursors[21].value == 0) {
                     // 高级合成花费300个游戏币
                     if (this.rules.profile.gems >= 300) {
                         this.rules.profile.gems -= 300;
-                        this.ui.pushState(8, this.session.stateStack, 22);
+                        this.ui.pushState(8, this.session.subState, 22);
                     } else {
-                        this.ui.pushState(8, this.session.stateStack, 23);
+                        this.ui.pushState(8, this.session.subState, 23);
                     }
                     return true;
                 }
                 break;
             default:
                 this.ui.handleDialogInput(this.session.dialog, event);
-                this.session.slotsA[21].value = this.session.dialog.selection.value;
+                this.session.cursors[21].value = this.session.dialog.selection.value;
                 break;
         }
         return false;
@@ -1775,8 +1775,8 @@ public final class CraftScreen {
         switch (event.value) {
             case -5: // 确认
             case '5':
-                this.ui.popState(8, this.session.stateStack);
-                this.ui.pushState(8, this.session.stateStack, 17);
+                this.ui.popState(8, this.session.subState);
+                this.ui.pushState(8, this.session.subState, 17);
                 return true;
             default:
                 return false;
@@ -1799,15 +1799,15 @@ public final class CraftScreen {
         }
         switch (event.value) {
             case -7: // 取消
-                this.ui.popState(8, this.session.stateStack);
+                this.ui.popState(8, this.session.subState);
                 break;
             case -5: // 确认
             case '5':
-                this.ui.popState(8, this.session.stateStack);
+                this.ui.popState(8, this.session.subState);
                 break;
             default:
                 this.ui.handleDialogInput(this.session.dialog, event);
-                this.session.slotsA[23].value = this.session.dialog.selection.value;
+                this.session.cursors[23].value = this.session.dialog.selection.value;
                 break;
         }
         return false;
@@ -1829,11 +1829,11 @@ public final class CraftScreen {
         } else {
             switch (event.value) {
             case -7:
-                this.ui.popState(8, this.session.stateStack);
+                this.ui.popState(8, this.session.subState);
                 break;
             case -5:
             case '5':
-                this.ui.popState(8, this.session.stateStack);
+                this.ui.popState(8, this.session.subState);
                 if (this.session.dialog.selection.value == 0) {
                     // 礼包类道具：按内容检查空栏后发放
                     if (GameScreen2.isItemId(this.session.itemId) && this.gameData.consumableKind(this.session.itemId - 1000) == 8) {
@@ -1901,7 +1901,7 @@ public final class CraftScreen {
                                 } else {
                                     this.session.rewards[0] = this.rules.addItem(this.random.range(0, 266) + 3000, 1);
                                 }
-                                this.ui.pushState(8, this.session.stateStack, 26);
+                                this.ui.pushState(8, this.session.subState, 26);
                                 break;
                             case 1513:
                                 this.rules.addItem(1369, 1);
@@ -1917,7 +1917,7 @@ public final class CraftScreen {
                                     this.session.rewards[1] = this.rules.addItem(this.random.range(0, 266) + 3000, 1);
                                 }
 
-                                this.ui.pushState(8, this.session.stateStack, 26);
+                                this.ui.pushState(8, this.session.subState, 26);
                                 break;
                             case 1514:
                                 this.rules.addItem(1369, 1);
@@ -1957,23 +1957,23 @@ public final class CraftScreen {
 
                         if (granted != 0) {
                             this.rules.profile.gems -= this.ui.priceOf(this.session.itemId) * this.session.quantity;
-                            this.ui.pushState(8, this.session.stateStack, 25);
+                            this.ui.pushState(8, this.session.subState, 25);
                             this.rules.saveProfile();
                             this.rules.saveGame();
                         } else {
                             this.ui.setupDialog(this.session.dialog, false, 148, 120, "", "空栏不足", 0);
                             GameScreen2.initButton(this.session.dialog.buttons[0], 47, 19);
-                            this.ui.pushState(8, this.session.stateStack, 20);
+                            this.ui.pushState(8, this.session.subState, 20);
                         }
                     } else if (this.rules.addItem(this.session.itemId, this.session.quantity) != null) {
                         this.rules.profile.gems -= this.ui.priceOf(this.session.itemId) * this.session.quantity;
-                        this.ui.pushState(8, this.session.stateStack, 25);
+                        this.ui.pushState(8, this.session.subState, 25);
                         this.rules.saveProfile();
                         this.rules.saveGame();
                     } else {
                         this.ui.setupDialog(this.session.dialog, false, 148, 120, "", "空栏不足", 0);
                         GameScreen2.initButton(this.session.dialog.buttons[0], 47, 19);
-                        this.ui.pushState(8, this.session.stateStack, 20);
+                        this.ui.pushState(8, this.session.subState, 20);
                     }
 
                     return true;
@@ -1981,7 +1981,7 @@ public final class CraftScreen {
                 break;
             default:
                 this.ui.handleDialogInput(this.session.dialog, event);
-                this.session.slotsA[24].value = this.session.dialog.selection.value;
+                this.session.cursors[24].value = this.session.dialog.selection.value;
                 break;
             }
 
@@ -2006,7 +2006,7 @@ public final class CraftScreen {
         switch (event.value) {
             case -5: // 确认
             case '5':
-                this.ui.popState(8, this.session.stateStack);
+                this.ui.popState(8, this.session.subState);
                 return true;
             default:
                 return false;
@@ -2039,7 +2039,7 @@ public final class CraftScreen {
         switch (event.value) {
             case -5: // 确认
             case '5':
-                this.ui.popState(8, this.session.stateStack);
+                this.ui.popState(8, this.session.subState);
                 return true;
             default:
                 return false;
@@ -2062,14 +2062,14 @@ public final class CraftScreen {
             if (this.rules.gameState.bags[i].inUse) {
                 item = this.rules.gameState.bags[i].bagItem;
             }
-            if (this.session.stateStack.value == 27) {
-                this.ui.drawItemSlot(item, x, y, 19, 19, (this.session.slotsA[27].value == i) ? 0 : 1, this.session.slotsA[27].value == i);
+            if (this.session.subState.value == 27) {
+                this.ui.drawItemSlot(item, x, y, 19, 19, (this.session.cursors[27].value == i) ? 0 : 1, this.session.cursors[27].value == i);
             } else {
-                this.ui.drawItemSlot(item, x, y, 19, 19, (this.session.slotsA[27].value == i) ? 2 : 1, false);
+                this.ui.drawItemSlot(item, x, y, 19, 19, (this.session.cursors[27].value == i) ? 2 : 1, false);
             }
-            RandomGenerator.setRect(this.session.quadsD[i], x, y, 19, 19);
+            RandomGenerator.setRect(this.session.bagAreas[i], x, y, 19, 19);
             // 移动中的物品跟随光标显示
-            if (this.session.slotsA[27].value == i && this.session.stateStack.value == 27 && this.session.moving) {
+            if (this.session.cursors[27].value == i && this.session.subState.value == 27 && this.session.moving) {
                 this.graphics.setColor(0, 16, 32);
                 this.ui.drawItem(this.session.movingItem, x, y);
             }
@@ -2083,15 +2083,15 @@ public final class CraftScreen {
         this.ui.drawFrame(this.game.centerX - 71, this.game.centerY + 33, 142, 49, 2, false);
         this.textLayout.setColor(Renderer.rgb(255, 255, 255));
 
-        if (this.session.stateStack.value == 28 && this.session.selectedItem != null && this.session.selectedItem.id >= 0) {
+        if (this.session.subState.value == 28 && this.session.selectedItem != null && this.session.selectedItem.id >= 0) {
             this.ui.drawItemName(this.session.selectedItem.id, this.game.centerX - 71 + 5, this.game.centerY + 33 + 3);
             this.ui.drawItemStats(this.session.selectedItem.id, this.game.centerX - 71 + 5, this.game.centerY + 33 + 5 + 15, false);
-        } else if (this.session.stateStack.value == 27) {
-            this.ui.drawItemName(this.rules.gameState.bags[this.session.slotsA[27].value].bagItem.id, this.game.centerX - 71 + 5, this.game.centerY + 33 + 3);
-            this.ui.drawItemStats(this.rules.gameState.bags[this.session.slotsA[27].value].bagItem.id, this.game.centerX - 71 + 5, this.game.centerY + 33 + 5 + 15, false);
+        } else if (this.session.subState.value == 27) {
+            this.ui.drawItemName(this.rules.gameState.bags[this.session.cursors[27].value].bagItem.id, this.game.centerX - 71 + 5, this.game.centerY + 33 + 3);
+            this.ui.drawItemStats(this.rules.gameState.bags[this.session.cursors[27].value].bagItem.id, this.game.centerX - 71 + 5, this.game.centerY + 33 + 5 + 15, false);
         }
 
-        int bag = this.session.slotsA[27].value;
+        int bag = this.session.cursors[27].value;
         this.graphics.reset();
         int rowY = this.game.centerY - 82;
         int slotX = this.game.centerX - 40;
@@ -2102,13 +2102,13 @@ public final class CraftScreen {
                 slotX = this.game.centerX - 40;
             }
 
-            if (this.session.stateStack.value == 27) {
+            if (this.session.subState.value == 27) {
                 this.ui.drawItemSlot(this.rules.gameState.bags[bag].items[i], slotX, rowY, 19, 19, 1, false);
             } else {
-                this.ui.drawItemSlot(this.rules.gameState.bags[bag].items[i], slotX, rowY, 19, 19, (this.session.stateStack.value != 37 && this.session.slotsA[28].value == i) ? 0 : 1, (this.session.slotsA[28].value == i) && (this.session.stateStack.value == 28));
+                this.ui.drawItemSlot(this.rules.gameState.bags[bag].items[i], slotX, rowY, 19, 19, (this.session.subState.value != 37 && this.session.cursors[28].value == i) ? 0 : 1, (this.session.cursors[28].value == i) && (this.session.subState.value == 28));
             }
-            RandomGenerator.setRect(this.session.quadsE[i], slotX, rowY, 19, 19);
-            if (this.session.stateStack.value == 28 && this.session.slotsA[28].value == i && this.session.moving) {
+            RandomGenerator.setRect(this.session.slotAreas[i], slotX, rowY, 19, 19);
+            if (this.session.subState.value == 28 && this.session.cursors[28].value == i && this.session.moving) {
                 this.graphics.setColor(0, 16, 32);
                 this.ui.drawItem(this.session.movingItem, slotX, rowY);
             }
@@ -2126,26 +2126,26 @@ public final class CraftScreen {
                     this.session.moving = false;
                     break;
                 }
-                this.ui.popState(8, this.session.stateStack);
+                this.ui.popState(8, this.session.subState);
                 return true;
             case -5: // 确认
             case '5':
-                if (this.rules.gameState.bags[this.session.slotsA[27].value].inUse) {
-                    if (!this.session.moving && GameScreen2.isBagEmpty(this.rules.gameState.bags[this.session.slotsA[27].value])) {
-                        this.ui.pushState(8, this.session.stateStack, 37);
+                if (this.rules.gameState.bags[this.session.cursors[27].value].inUse) {
+                    if (!this.session.moving && GameScreen2.isBagEmpty(this.rules.gameState.bags[this.session.cursors[27].value])) {
+                        this.ui.pushState(8, this.session.subState, 37);
                         break;
                     }
-                    this.session.slotsA[28].value = 0;
-                    this.session.selectedItem = this.rules.gameState.bags[this.session.slotsA[27].value].items[this.session.slotsA[28].value];
-                    this.ui.pushState(8, this.session.stateStack, 28);
+                    this.session.cursors[28].value = 0;
+                    this.session.selectedItem = this.rules.gameState.bags[this.session.cursors[27].value].items[this.session.cursors[28].value];
+                    this.ui.pushState(8, this.session.subState, 28);
                 }
                 break;
             case -4:
             case '6':
-                if (this.rules.gameState.bags[this.session.slotsA[27].value].inUse) {
-                    this.session.slotsA[28].value = 0;
-                    this.session.selectedItem = this.rules.gameState.bags[this.session.slotsA[27].value].items[this.session.slotsA[28].value];
-                    this.ui.pushState(8, this.session.stateStack, 28);
+                if (this.rules.gameState.bags[this.session.cursors[27].value].inUse) {
+                    this.session.cursors[28].value = 0;
+                    this.session.selectedItem = this.rules.gameState.bags[this.session.cursors[27].value].items[this.session.cursors[28].value];
+                    this.ui.pushState(8, this.session.subState, 28);
                 }
                 break;
             case -2:
@@ -2173,7 +2173,7 @@ public final class CraftScreen {
                     this.session.moving = false;
                     break;
                 }
-                this.ui.popState(8, this.session.stateStack);
+                this.ui.popState(8, this.session.subState);
                 break;
             case -5:
             case '5':
@@ -2190,54 +2190,54 @@ public final class CraftScreen {
                 if (!GameScreen2.isEquipId(this.session.selectedItem.id) && !GameScreen2.isWeaponId(this.session.selectedItem.id)) {
                     switch (this.session.selectedItem.kind) {
                         case 0:
-                            this.ui.pushState(8, this.session.stateStack, 32);
+                            this.ui.pushState(8, this.session.subState, 32);
                             break;
                         case 1:
-                            this.ui.pushState(8, this.session.stateStack, 31);
+                            this.ui.pushState(8, this.session.subState, 31);
                             break;
                         case 5:
-                            this.ui.pushState(8, this.session.stateStack, 36);
+                            this.ui.pushState(8, this.session.subState, 36);
                             break;
                         case 7:
-                            this.ui.pushState(8, this.session.stateStack, 35);
+                            this.ui.pushState(8, this.session.subState, 35);
                             break;
                         default:
-                            this.ui.pushState(8, this.session.stateStack, 34);
+                            this.ui.pushState(8, this.session.subState, 34);
                             break;
                     }
                     break;
                 }
-                this.ui.pushState(8, this.session.stateStack, 33);
+                this.ui.pushState(8, this.session.subState, 33);
                 break;
             case -4:
             case '6':
-                GameScreen2.cycleIndex(this.session.slotsA[28], this.rules.gameState.bags[this.session.slotsA[27].value].size, true);
+                GameScreen2.cycleIndex(this.session.cursors[28], this.rules.gameState.bags[this.session.cursors[27].value].size, true);
                 break;
             case -3:
             case '4':
-                if (this.session.slotsA[28].value % 5 == 0) {
-                    this.ui.popState(8, this.session.stateStack);
+                if (this.session.cursors[28].value % 5 == 0) {
+                    this.ui.popState(8, this.session.subState);
                 } else {
-                    GameScreen2.cycleIndex(this.session.slotsA[28], this.rules.gameState.bags[this.session.slotsA[27].value].size, false);
+                    GameScreen2.cycleIndex(this.session.cursors[28], this.rules.gameState.bags[this.session.cursors[27].value].size, false);
                 }
                 break;
             case -2:
             case '8':
                 for (int i = 0; i < 5; ++i) {
-                    GameScreen2.cycleIndex(this.session.slotsA[28], this.rules.gameState.bags[this.session.slotsA[27].value].size, true);
+                    GameScreen2.cycleIndex(this.session.cursors[28], this.rules.gameState.bags[this.session.cursors[27].value].size, true);
                 }
                 break;
             case -1:
             case '2':
                 for (int i = 0; i < 5; ++i) {
-                    GameScreen2.cycleIndex(this.session.slotsA[28], this.rules.gameState.bags[this.session.slotsA[27].value].size, false);
+                    GameScreen2.cycleIndex(this.session.cursors[28], this.rules.gameState.bags[this.session.cursors[27].value].size, false);
                 }
                 break;
             default:
                 break;
             }
 
-            this.session.selectedItem = this.rules.gameState.bags[this.session.slotsA[27].value].items[this.session.slotsA[28].value];
+            this.session.selectedItem = this.rules.gameState.bags[this.session.cursors[27].value].items[this.session.cursors[28].value];
             return false;
         }
     }
@@ -2246,13 +2246,13 @@ public final class CraftScreen {
         this.drawBag();
         this.ui.drawPopup(this.game.centerX - 30, this.game.centerY - 41, 60, 50);
         this.graphics.setColor(Renderer.rgb(72, 76, 149), 0, 16);
-        this.graphics.fillRectBlended(this.game.centerX - 27, this.game.centerY - 38 + 15 * this.session.slotsA[29].value, 54, 14);
+        this.graphics.fillRectBlended(this.game.centerX - 27, this.game.centerY - 38 + 15 * this.session.cursors[29].value, 54, 14);
         this.textLayout.setColor(Renderer.rgb(255, 255, 255));
         for (int i = 0; i < 3; ++i) {
             this.textLayout.drawString(this.game.centerX, this.game.centerY - 37 + i * 15, this.itemActionLabels[i], 1, 0);
             Utils.setBounds(this.session.buttons[i], this.game.centerX - 27, this.game.centerY - 37 + i * 15, 54, 14);
         }
-        this.graphics.drawTransformedRegion(this.game.centerX + 20, this.game.centerY - 30 + 15 * this.session.slotsA[29].value, 0, 0, this.images.getEntry(1227), 0, 0);
+        this.graphics.drawTransformedRegion(this.game.centerX + 20, this.game.centerY - 30 + 15 * this.session.cursors[29].value, 0, 0, this.images.getEntry(1227), 0, 0);
     }
 
     public final boolean handleKeyState29(Counter2 event) {
@@ -2261,22 +2261,22 @@ public final class CraftScreen {
         }
         switch (event.value) {
             case -7: // 取消
-                this.ui.popState(8, this.session.stateStack);
+                this.ui.popState(8, this.session.subState);
                 break;
             case -5: // 确认
             case '5':
-                this.ui.popState(8, this.session.stateStack);
-                switch (this.session.slotsA[29].value) {
+                this.ui.popState(8, this.session.subState);
+                switch (this.session.cursors[29].value) {
                     case 0: // 移动
                         this.session.movingItem = this.session.selectedItem;
                         this.session.moving = true;
                         return false;
                     case 1: // 查看
                         this.session.itemId = this.session.selectedItem.id;
-                        this.ui.pushState(8, this.session.stateStack, 5);
+                        this.ui.pushState(8, this.session.subState, 5);
                         return false;
                     case 2: // 丢弃
-                        this.ui.pushState(8, this.session.stateStack, 30);
+                        this.ui.pushState(8, this.session.subState, 30);
                         return false;
                     default:
                         return false;
@@ -2303,7 +2303,7 @@ public final class CraftScreen {
     }
 
     public final void drawDiscardDialog(int tick) {
-        this.dispatcher.paintState(8, GameScreen2.previousState(8, this.session.stateStack), tick);
+        this.dispatcher.paintState(8, GameScreen2.previousState(8, this.session.subState), tick);
         this.ui.drawDialogNoBackground(this.session.dialog, this.game.centerX - this.session.dialog.width / 2, this.game.centerY - this.session.dialog.height / 2);
     }
 
@@ -2313,7 +2313,7 @@ public final class CraftScreen {
         } else {
             switch (event.value) {
             case -7:
-                this.ui.popState(8, this.session.stateStack);
+                this.ui.popState(8, this.session.subState);
                 break;
             case -5:
             case '5':
@@ -2323,7 +2323,7 @@ public final class CraftScreen {
                     }
                     GameRules.removeItem(this.session.selectedItem);
                 }
-                this.ui.popState(8, this.session.stateStack);
+                this.ui.popState(8, this.session.subState);
                 break;
             default:
                 this.ui.handleDialogInput(this.session.dialog, event);
@@ -2336,7 +2336,7 @@ public final class CraftScreen {
         this.drawBag();
         this.ui.drawPopup(this.game.centerX - 30, this.game.centerY - 41, 60, 80);
         this.graphics.setColor(Renderer.rgb(72, 76, 149), 0, 16);
-        this.graphics.fillRectBlended(this.game.centerX - 27, this.game.centerY - 38 + 15 * this.session.slotsA[31].value, 54, 14);
+        this.graphics.fillRectBlended(this.game.centerX - 27, this.game.centerY - 38 + 15 * this.session.cursors[31].value, 54, 14);
         this.textLayout.setColor(Renderer.rgb(255, 255, 255));
 
         for (int i = 0; i < 5; ++i) {
@@ -2344,7 +2344,7 @@ public final class CraftScreen {
             Utils.setBounds(this.session.buttons[i], this.game.centerX - 27, this.game.centerY - 37 + i * 15, 54, 14);
         }
 
-        this.graphics.drawTransformedRegion(this.game.centerX + 20, this.game.centerY - 30 + 15 * this.session.slotsA[31].value, 0, 0, this.images.getEntry(1227), 0, 0);
+        this.graphics.drawTransformedRegion(this.game.centerX + 20, this.game.centerY - 30 + 15 * this.session.cursors[31].value, 0, 0, this.images.getEntry(1227), 0, 0);
     }
 
     public final boolean handleKeyState31(Counter2 event) {
@@ -2353,12 +2353,12 @@ public final class CraftScreen {
         }
         switch (event.value) {
             case -7:
-                this.ui.popState(8, this.session.stateStack);
+                this.ui.popState(8, this.session.subState);
                 break;
             case -5:
             case '5':
-                this.ui.popState(8, this.session.stateStack);
-                switch (this.session.slotsA[31].value) {
+                this.ui.popState(8, this.session.subState);
+                switch (this.session.cursors[31].value) {
                     case 0: // 使用
                         {
                         String message = new StringBuffer("/c4").append(this.gameData.consumableName(this.session.selectedItem.id - 1000)).append("使用了。").toString();
@@ -2369,7 +2369,7 @@ public final class CraftScreen {
                         }
                         this.ui.setupDialog(this.session.dialog, false, 148, 120, "", message, 0);
                         GameScreen2.initButton(this.session.dialog.buttons[0], 47, 19);
-                        this.ui.pushState(8, this.session.stateStack, 20);
+                        this.ui.pushState(8, this.session.subState, 20);
                         break;
                         }
                     case 1: // 移动
@@ -2378,15 +2378,15 @@ public final class CraftScreen {
                         break;
                     case 2: // 查看
                         this.session.itemId = this.session.selectedItem.id;
-                        this.ui.pushState(8, this.session.stateStack, 5);
+                        this.ui.pushState(8, this.session.subState, 5);
                         break;
                     case 3: // 设置快捷键
-                        this.session.bytePair.lowByte = 1;
-                        this.session.bytePair.packedValue = this.session.selectedItem.id;
-                        this.ui.pushState(8, this.session.stateStack, 38);
+                        this.session.shortcut.kind = 1;
+                        this.session.shortcut.id = this.session.selectedItem.id;
+                        this.ui.pushState(8, this.session.subState, 38);
                         break;
                     case 4: // 丢弃
-                        this.ui.pushState(8, this.session.stateStack, 30);
+                        this.ui.pushState(8, this.session.subState, 30);
                         break;
                     default:
                         break;
@@ -2410,7 +2410,7 @@ public final class CraftScreen {
         this.drawBag();
         this.ui.drawPopup(this.game.centerX - 30, this.game.centerY - 41, 60, 50);
         this.graphics.setColor(Renderer.rgb(72, 76, 149), 0, 16);
-        this.graphics.fillRectBlended(this.game.centerX - 27, this.game.centerY - 38 + 15 * this.session.slotsA[32].value, 54, 14);
+        this.graphics.fillRectBlended(this.game.centerX - 27, this.game.centerY - 38 + 15 * this.session.cursors[32].value, 54, 14);
         this.textLayout.setColor(Renderer.rgb(255, 255, 255));
 
         for (int i = 0; i < 3; ++i) {
@@ -2418,7 +2418,7 @@ public final class CraftScreen {
             Utils.setBounds(this.session.buttons[i], this.game.centerX - 27, this.game.centerY - 37 + i * 15, 54, 14);
         }
 
-        this.graphics.drawTransformedRegion(this.game.centerX + 20, this.game.centerY - 30 + 15 * this.session.slotsA[32].value, 0, 0, this.images.getEntry(1227), 0, 0);
+        this.graphics.drawTransformedRegion(this.game.centerX + 20, this.game.centerY - 30 + 15 * this.session.cursors[32].value, 0, 0, this.images.getEntry(1227), 0, 0);
     }
 
     public final boolean handleKeyState32(Counter2 event) {
@@ -2427,20 +2427,20 @@ public final class CraftScreen {
         }
         switch (event.value) {
             case -7:
-                this.ui.popState(8, this.session.stateStack);
+                this.ui.popState(8, this.session.subState);
                 break;
             case -5:
             case '5':
-                this.ui.popState(8, this.session.stateStack);
-                switch (this.session.slotsA[32].value) {
+                this.ui.popState(8, this.session.subState);
+                switch (this.session.cursors[32].value) {
                     case 0: // 学习副武器
                         {
                         String message;
-                        if (this.rules.gameState.projectiles[this.gameData.getItemEffectType(this.session.selectedItem.id - 1000, 0)].left > 0) {
+                        if (this.rules.gameState.projectiles[this.gameData.getItemEffectType(this.session.selectedItem.id - 1000, 0)].level > 0) {
                             message = "已经学过了。";
                         } else {
                             message = new StringBuffer("装备副武器 ").append(this.menuScreen.skillNames[this.gameData.paramA(this.session.selectedItem.id - 1000, 0)]).append("装备副武器 ").toString();
-                            this.rules.gameState.projectiles[this.gameData.getItemEffectType(this.session.selectedItem.id - 1000, 0)].left++;
+                            this.rules.gameState.projectiles[this.gameData.getItemEffectType(this.session.selectedItem.id - 1000, 0)].level++;
                             this.rules.onSkillLearned(this.session.selectedItem.id);
                             this.session.selectedItem.count--;
                             if (this.session.selectedItem.count <= 0) {
@@ -2450,7 +2450,7 @@ public final class CraftScreen {
                         }
                         this.ui.setupDialog(this.session.dialog, false, 148, 120, "", message, 0);
                         GameScreen2.initButton(this.session.dialog.buttons[0], 47, 19);
-                        this.ui.pushState(8, this.session.stateStack, 20);
+                        this.ui.pushState(8, this.session.subState, 20);
                         return false;
                         }
                     case 1: // 移动
@@ -2459,7 +2459,7 @@ public final class CraftScreen {
                         return false;
                     case 2: // 查看
                         this.session.itemId = this.session.selectedItem.id;
-                        this.ui.pushState(8, this.session.stateStack, 5);
+                        this.ui.pushState(8, this.session.subState, 5);
                         return false;
                     default:
                         return false;
@@ -2482,7 +2482,7 @@ public final class CraftScreen {
         this.drawBag();
         this.ui.drawPopup(this.game.centerX - 30, this.game.centerY - 41, 60, 65);
         this.graphics.setColor(Renderer.rgb(72, 76, 149), 0, 16);
-        this.graphics.fillRectBlended(this.game.centerX - 27, this.game.centerY - 38 + 15 * this.session.slotsA[33].value, 54, 14);
+        this.graphics.fillRectBlended(this.game.centerX - 27, this.game.centerY - 38 + 15 * this.session.cursors[33].value, 54, 14);
         this.textLayout.setColor(Renderer.rgb(255, 255, 255));
         if (this.session.selectedItem.equipped) {
             for (int i = 0; i < 4; ++i) {
@@ -2496,7 +2496,7 @@ public final class CraftScreen {
             }
         }
 
-        this.graphics.drawTransformedRegion(this.game.centerX + 20, this.game.centerY - 30 + 15 * this.session.slotsA[33].value, 0, 0, this.images.getEntry(1227), 0, 0);
+        this.graphics.drawTransformedRegion(this.game.centerX + 20, this.game.centerY - 30 + 15 * this.session.cursors[33].value, 0, 0, this.images.getEntry(1227), 0, 0);
     }
 
     public final boolean handleKeyState33(Counter2 event) {
@@ -2505,12 +2505,12 @@ public final class CraftScreen {
         }
         switch (event.value) {
             case -7:
-                this.ui.popState(8, this.session.stateStack);
+                this.ui.popState(8, this.session.subState);
                 break;
             case -5:
             case '5':
-                this.ui.popState(8, this.session.stateStack);
-                switch (this.session.slotsA[33].value) {
+                this.ui.popState(8, this.session.subState);
+                switch (this.session.cursors[33].value) {
                     case 0: // 装备或卸下
                         if (this.session.selectedItem.equipped) {
                             this.ui.unequip(this.session.selectedItem);
@@ -2519,9 +2519,9 @@ public final class CraftScreen {
                         if (GameScreen2.isWeaponId(this.session.selectedItem.id)) {
                             // 武器需要足够等级的专精
                             String message;
-                            if (this.rules.gameState.projectiles[this.gameData.weaponClass(this.session.selectedItem.id - 3000)].left <= 0) {
+                            if (this.rules.gameState.projectiles[this.gameData.weaponClass(this.session.selectedItem.id - 3000)].level <= 0) {
                                 message = "先学会副武器的专精才能装备该武器。";
-                            } else if (this.rules.gameState.projectiles[this.gameData.weaponClass(this.session.selectedItem.id - 3000)].left >= this.gameData.getSubEquipLevel(this.session.selectedItem.id - 3000)) {
+                            } else if (this.rules.gameState.projectiles[this.gameData.weaponClass(this.session.selectedItem.id - 3000)].level >= this.gameData.getSubEquipLevel(this.session.selectedItem.id - 3000)) {
                                 message = new StringBuffer("装备了[").append(this.ui.itemName(this.session.selectedItem.id)).append("]").toString();
                                 this.ui.equip(this.session.selectedItem);
                                 this.rules.refreshStats();
@@ -2530,7 +2530,7 @@ public final class CraftScreen {
                             }
                             this.ui.setupDialog(this.session.dialog, false, 148, 120, "", message, 0);
                             GameScreen2.initButton(this.session.dialog.buttons[0], 47, 19);
-                            this.ui.pushState(8, this.session.stateStack, 20);
+                            this.ui.pushState(8, this.session.subState, 20);
                             break;
                         }
                         if (GameScreen2.isEquipId(this.session.selectedItem.id)) {
@@ -2543,10 +2543,10 @@ public final class CraftScreen {
                         break;
                     case 2: // 查看
                         this.session.itemId = this.session.selectedItem.id;
-                        this.ui.pushState(8, this.session.stateStack, 5);
+                        this.ui.pushState(8, this.session.subState, 5);
                         break;
                     case 3: // 丢弃
-                        this.ui.pushState(8, this.session.stateStack, 30);
+                        this.ui.pushState(8, this.session.subState, 30);
                         break;
                     default:
                         break;
@@ -2570,14 +2570,14 @@ public final class CraftScreen {
         this.drawBag();
         this.ui.drawPopup(this.game.centerX - 30, this.game.centerY - 41, 60, 50);
         this.graphics.setColor(Renderer.rgb(72, 76, 149), 0, 16);
-        this.graphics.fillRectBlended(this.game.centerX - 27, this.game.centerY - 38 + 15 * this.session.slotsA[34].value, 54, 14);
+        this.graphics.fillRectBlended(this.game.centerX - 27, this.game.centerY - 38 + 15 * this.session.cursors[34].value, 54, 14);
         this.textLayout.setColor(Renderer.rgb(255, 255, 255));
         for (int i = 0; i < 3; ++i) {
             this.textLayout.drawString(this.game.centerX, this.game.centerY - 37 + i * 15, this.menuScreen.materialActions[i], 1, 0);
             Utils.setBounds(this.session.buttons[i], this.game.centerX - 27, this.game.centerY - 37 + i * 15, 54, 14);
         }
 
-        this.graphics.drawTransformedRegion(this.game.centerX + 20, this.game.centerY - 30 + 15 * this.session.slotsA[34].value, 0, 0, this.images.getEntry(1227), 0, 0);
+        this.graphics.drawTransformedRegion(this.game.centerX + 20, this.game.centerY - 30 + 15 * this.session.cursors[34].value, 0, 0, this.images.getEntry(1227), 0, 0);
     }
 
     public final boolean handleKeyState34(Counter2 event) {
@@ -2586,22 +2586,22 @@ public final class CraftScreen {
         }
         switch (event.value) {
             case -7: // 取消
-                this.ui.popState(8, this.session.stateStack);
+                this.ui.popState(8, this.session.subState);
                 break;
             case -5:
             case '5':
-                this.ui.popState(8, this.session.stateStack);
-                switch (this.session.slotsA[34].value) {
+                this.ui.popState(8, this.session.subState);
+                switch (this.session.cursors[34].value) {
                     case 0: // 移动
                         this.session.movingItem = this.session.selectedItem;
                         this.session.moving = true;
                         return false;
                     case 1: // 查看
                         this.session.itemId = this.session.selectedItem.id;
-                        this.ui.pushState(8, this.session.stateStack, 5);
+                        this.ui.pushState(8, this.session.subState, 5);
                         return false;
                     case 2: // 丢弃
-                        this.ui.pushState(8, this.session.stateStack, 30);
+                        this.ui.pushState(8, this.session.subState, 30);
                         return false;
                     default:
                         return false;
@@ -2621,14 +2621,14 @@ public final class CraftScreen {
     }
 
     public final void resetRecipeMenuCursor() {
-        this.session.slotsA[35].value = 0;
+        this.session.cursors[35].value = 0;
     }
 
     public final void drawRecipeMenu(int tick) {
         this.drawBag();
         this.ui.drawPopup(this.game.centerX - 35, this.game.centerY - 41, 70, 65);
         this.graphics.setColor(Renderer.rgb(72, 76, 149), 0, 16);
-        this.graphics.fillRectBlended(this.game.centerX - 32, this.game.centerY - 38 + 15 * this.session.slotsA[35].value, 64, 14);
+        this.graphics.fillRectBlended(this.game.centerX - 32, this.game.centerY - 38 + 15 * this.session.cursors[35].value, 64, 14);
         this.textLayout.setColor(Renderer.rgb(255, 255, 255));
 
         for (int i = 0; i < 4; ++i) {
@@ -2636,7 +2636,7 @@ public final class CraftScreen {
             Utils.setBounds(this.session.buttons[i], this.game.centerX - 32, this.game.centerY - 38 + i * 15, 64, 14);
         }
 
-        this.graphics.drawTransformedRegion(this.game.centerX + 20, this.game.centerY - 30 + 15 * this.session.slotsA[35].value, 0, 0, this.images.getEntry(1227), 0, 0);
+        this.graphics.drawTransformedRegion(this.game.centerX + 20, this.game.centerY - 30 + 15 * this.session.cursors[35].value, 0, 0, this.images.getEntry(1227), 0, 0);
     }
 
     public final boolean handleKeyState35(Counter2 event) {
@@ -2645,12 +2645,12 @@ public final class CraftScreen {
         }
         switch (event.value) {
             case -7: // 取消
-                this.ui.popState(8, this.session.stateStack);
+                this.ui.popState(8, this.session.subState);
                 break;
             case -5: // 确认
             case '5':
-                this.ui.popState(8, this.session.stateStack);
-                switch (this.session.slotsA[35].value) {
+                this.ui.popState(8, this.session.subState);
+                switch (this.session.cursors[35].value) {
                     case 0: // 学习配方
                         if (this.rules.learnRecipe(this.session.selectedItem.id - 1000)) {
                             this.session.selectedItem.count--;
@@ -2664,7 +2664,7 @@ public final class CraftScreen {
                             this.ui.setupDialog(this.session.dialog, false, 148, 120, "", message, 0);
                         }
                         GameScreen2.initButton(this.session.dialog.buttons[0], 47, 19);
-                        this.ui.pushState(8, this.session.stateStack, 20);
+                        this.ui.pushState(8, this.session.subState, 20);
                         return false;
                     case 1: // 移动
                         this.session.movingItem = this.session.selectedItem;
@@ -2672,10 +2672,10 @@ public final class CraftScreen {
                         return false;
                     case 2: // 查看
                         this.session.itemId = this.session.selectedItem.id;
-                        this.ui.pushState(8, this.session.stateStack, 5);
+                        this.ui.pushState(8, this.session.subState, 5);
                         return false;
                     case 3: // 丢弃
-                        this.ui.pushState(8, this.session.stateStack, 30);
+                        this.ui.pushState(8, this.session.subState, 30);
                         return false;
                     default:
                         return false;
@@ -2695,14 +2695,14 @@ public final class CraftScreen {
     }
 
     public final void resetStorageMenuCursor() {
-        this.session.slotsA[36].value = 0;
+        this.session.cursors[36].value = 0;
     }
 
     public final void drawStorageMenu(int tick) {
         this.drawBag();
         this.ui.drawPopup(this.game.centerX - 30, this.game.centerY - 41, 60, 65);
         this.graphics.setColor(Renderer.rgb(72, 76, 149), 0, 16);
-        this.graphics.fillRectBlended(this.game.centerX - 27, this.game.centerY - 38 + 15 * this.session.slotsA[36].value, 54, 14);
+        this.graphics.fillRectBlended(this.game.centerX - 27, this.game.centerY - 38 + 15 * this.session.cursors[36].value, 54, 14);
         this.textLayout.setColor(Renderer.rgb(255, 255, 255));
 
         for (int i = 0; i < 4; ++i) {
@@ -2710,7 +2710,7 @@ public final class CraftScreen {
             Utils.setBounds(this.session.buttons[i], this.game.centerX - 27, this.game.centerY - 38 + i * 15, 54, 14);
         }
 
-        this.graphics.drawTransformedRegion(this.game.centerX + 20, this.game.centerY - 30 + 15 * this.session.slotsA[36].value, 0, 0, this.images.getEntry(1227), 0, 0);
+        this.graphics.drawTransformedRegion(this.game.centerX + 20, this.game.centerY - 30 + 15 * this.session.cursors[36].value, 0, 0, this.images.getEntry(1227), 0, 0);
     }
 
     public final boolean handleKeyState36(Counter2 event) {
@@ -2720,12 +2720,12 @@ public final class CraftScreen {
         }
         switch (event.value) {
             case -7: // 取消
-                this.ui.popState(8, this.session.stateStack);
+                this.ui.popState(8, this.session.subState);
                 break;
             case -5: // 确认
             case '5':
-                this.ui.popState(8, this.session.stateStack);
-                switch (this.session.slotsA[36].value) {
+                this.ui.popState(8, this.session.subState);
+                switch (this.session.cursors[36].value) {
                     case 0:
                         if (this.ui.store(this.session.selectedItem)) {
                             GameRules.removeItem(this.session.selectedItem);
@@ -2734,7 +2734,7 @@ public final class CraftScreen {
                         message = "空栏不足";
                         this.ui.setupDialog(this.session.dialog, false, 148, 120, "", message, 0);
                         GameScreen2.initButton(this.session.dialog.buttons[0], 47, 19);
-                        this.ui.pushState(8, this.session.stateStack, 20);
+                        this.ui.pushState(8, this.session.subState, 20);
                         break;
                     case 1: // 移动
                         this.session.movingItem = this.session.selectedItem;
@@ -2742,10 +2742,10 @@ public final class CraftScreen {
                         break;
                     case 2: // 查看
                         this.session.itemId = this.session.selectedItem.id;
-                        this.ui.pushState(8, this.session.stateStack, 5);
+                        this.ui.pushState(8, this.session.subState, 5);
                         break;
                     case 3: // 丢弃
-                        this.ui.pushState(8, this.session.stateStack, 30);
+                        this.ui.pushState(8, this.session.subState, 30);
                         break;
                     default:
                         break;
@@ -2766,7 +2766,7 @@ public final class CraftScreen {
     }
 
     public final void resetPackageSelection() {
-        this.session.slotsA[36].value = 0;
+        this.session.cursors[36].value = 0;
     }
 
     public final void drawUnpackMenu(int tick) {
@@ -2780,24 +2780,24 @@ public final class CraftScreen {
     }
 
     public final boolean handleKeyState37(Counter2 event) {
-        ListBox bag = this.rules.gameState.bags[this.session.slotsA[27].value];
+        ListBox bag = this.rules.gameState.bags[this.session.cursors[27].value];
         if (event.value == 0) {
             return false;
         }
         switch (event.value) {
             case -7: // 取消
-                this.ui.popState(8, this.session.stateStack);
+                this.ui.popState(8, this.session.subState);
                 break;
             case -5: // 确认
             case '5':
-                this.ui.popState(8, this.session.stateStack);
+                this.ui.popState(8, this.session.subState);
                 bag.inUse = false;
                 // 包裹放回背包失败时恢复原状
                 if (this.rules.addItem(bag.bagItem.id, 1) == null) {
                     bag.inUse = true;
                     this.ui.setupDialog(this.session.dialog, false, 148, 120, "", "因没有空栏不能解除包裹。", 0);
                     GameScreen2.initButton(this.session.dialog.buttons[0], 47, 19);
-                    this.ui.pushState(8, this.session.stateStack, 20);
+                    this.ui.pushState(8, this.session.subState, 20);
                     break;
                 }
                 bag.size = 0;
@@ -2809,7 +2809,7 @@ public final class CraftScreen {
     }
 
     public final void resetShortcutMenuCursor() {
-        this.session.slotsA[38].value = 0;
+        this.session.cursors[38].value = 0;
     }
 
     public final void drawShortcutMenu(int tick) {
@@ -2817,13 +2817,13 @@ public final class CraftScreen {
         int dy = this.game.centerY;
         short[] iconIds = new short[] {1264, 1259, 1260, 1261, 1263};
 
-        this.dispatcher.paintState(8, GameScreen2.previousState(8, this.session.stateStack), tick);
+        this.dispatcher.paintState(8, GameScreen2.previousState(8, this.session.subState), tick);
         this.ui.drawPopup(this.game.centerX - 75, this.game.centerY - 40, 150, 80);
         this.textLayout.setColor(Renderer.rgb(62, 115, 186));
         this.textLayout.drawString(this.game.centerX, this.game.centerY - 30, "设置快捷键", 1, 0);
 
         for (int i = 0; i < 5; ++i) {
-            if (i == this.session.slotsA[38].value) {
+            if (i == this.session.cursors[38].value) {
                 this.graphics.setColor(Renderer.rgb(255, 255, 0), 16, 16);
             }
             this.ui.drawImageAligned(dx + 20 + i * 24, dy, 0, 0, this.images.sprite(iconIds[i]), 0, 0, 4);
@@ -2833,21 +2833,21 @@ public final class CraftScreen {
         int x = this.game.centerX - 57;
         for (int i = 0; i < 5; ++i) {
             this.ui.drawItemSlot(null, x, this.game.centerY + 7, 19, 19,
-                    (i == this.session.slotsA[38].value) ? 0 : 1,
-                    i == this.session.slotsA[38].value);
-            if (i == this.session.slotsA[38].value) {
+                    (i == this.session.cursors[38].value) ? 0 : 1,
+                    i == this.session.cursors[38].value);
+            if (i == this.session.cursors[38].value) {
                 this.ui.drawItemSlot(this.session.selectedItem, x, this.game.centerY + 7, 19, 19,
-                        (i == this.session.slotsA[38].value) ? 0 : 1,
-                        i == this.session.slotsA[38].value);
+                        (i == this.session.cursors[38].value) ? 0 : 1,
+                        i == this.session.cursors[38].value);
                 this.graphics.drawImage(x + 19 - 8, this.game.centerY + 7 + 19 - 8, 0, 0, this.images.sprite(1227), 0, 0);
-            } else if (this.rules.gameState.shortcuts[i].lowByte == 1) {
-                FlagRecord item = this.rules.findItem(this.rules.gameState.shortcuts[i].packedValue);
+            } else if (this.rules.gameState.shortcuts[i].kind == 1) {
+                FlagRecord item = this.rules.findItem(this.rules.gameState.shortcuts[i].id);
                 this.ui.drawItemSlot(item, x, this.game.centerY + 7, 19, 19, 1, false);
-            } else if (this.rules.gameState.shortcuts[i].lowByte == 2 || this.rules.gameState.shortcuts[i].lowByte == 3) {
-                if (this.rules.gameState.shortcuts[i].highByte < 0) {
-                    this.spriteRenderer.drawParts(this.ui.spriteBank.second, this.gameData.getSkillSlotByGroup(this.rules.gameState.weaponClass, this.rules.gameState.shortcuts[i].packedValue), 0, x + 10, this.game.centerY + 7 + 10, false);
+            } else if (this.rules.gameState.shortcuts[i].kind == 2 || this.rules.gameState.shortcuts[i].kind == 3) {
+                if (this.rules.gameState.shortcuts[i].group < 0) {
+                    this.spriteRenderer.drawParts(this.ui.spriteBank.second, this.gameData.getSkillSlotByGroup(this.rules.gameState.weaponClass, this.rules.gameState.shortcuts[i].id), 0, x + 10, this.game.centerY + 7 + 10, false);
                 } else {
-                    this.spriteRenderer.drawParts(this.ui.spriteBank.second, this.gameData.getSkillSlotByGroup(this.rules.gameState.shortcuts[i].highByte, this.rules.gameState.shortcuts[i].packedValue), 0, x + 10, this.game.centerY + 7 + 10, false);
+                    this.spriteRenderer.drawParts(this.ui.spriteBank.second, this.gameData.getSkillSlotByGroup(this.rules.gameState.shortcuts[i].group, this.rules.gameState.shortcuts[i].id), 0, x + 10, this.game.centerY + 7 + 10, false);
                 }
             }
             x += 24;
@@ -2860,7 +2860,7 @@ public final class CraftScreen {
         }
         switch (event.value) {
             case -7:
-                this.ui.popState(8, this.session.stateStack);
+                this.ui.popState(8, this.session.subState);
                 break;
             case -5: // 确认
             case '5':
@@ -2875,23 +2875,23 @@ public final class CraftScreen {
                 GameScreen2.cycleIndex(this.session.cursors[38], 5, false);
                 break;
             case '#':
-                this.session.slotsA[38].value = 4;
+                this.session.cursors[38].value = 4;
                 this.applyShortcut();
                 break;
             case '*':
-                this.session.slotsA[38].value = 0;
+                this.session.cursors[38].value = 0;
                 this.applyShortcut();
                 break;
             case '0':
-                this.session.slotsA[38].value = 1;
+                this.session.cursors[38].value = 1;
                 this.applyShortcut();
                 break;
             case '8':
-                this.session.slotsA[38].value = 2;
+                this.session.cursors[38].value = 2;
                 this.applyShortcut();
                 break;
             case '9':
-                this.session.slotsA[38].value = 3;
+                this.session.cursors[38].value = 3;
                 this.applyShortcut();
                 break;
             default:
@@ -2902,14 +2902,14 @@ public final class CraftScreen {
 
     // 同一快捷键再次设置相同内容时清除
     private void applyShortcut() {
-        if (this.rules.gameState.shortcuts[this.session.slotsA[38].value].lowByte == this.session.bytePair.lowByte
-                && this.rules.gameState.shortcuts[this.session.slotsA[38].value].packedValue == this.session.bytePair.packedValue) {
-            this.rules.gameState.shortcuts[this.session.slotsA[38].value].lowByte = -1;
+        if (this.rules.gameState.shortcuts[this.session.cursors[38].value].kind == this.session.shortcut.kind
+                && this.rules.gameState.shortcuts[this.session.cursors[38].value].id == this.session.shortcut.id) {
+            this.rules.gameState.shortcuts[this.session.cursors[38].value].kind = -1;
             return;
         }
-        this.rules.gameState.shortcuts[this.session.slotsA[38].value].lowByte = this.session.bytePair.lowByte;
-        this.rules.gameState.shortcuts[this.session.slotsA[38].value].packedValue = this.session.bytePair.packedValue;
-        this.rules.gameState.shortcuts[this.session.slotsA[38].value].highByte = this.session.bytePair.highByte;
+        this.rules.gameState.shortcuts[this.session.cursors[38].value].kind = this.session.shortcut.kind;
+        this.rules.gameState.shortcuts[this.session.cursors[38].value].id = this.session.shortcut.id;
+        this.rules.gameState.shortcuts[this.session.cursors[38].value].group = this.session.shortcut.group;
     }
 
     public final void showUnsupported() {
@@ -2929,7 +2929,7 @@ public final class CraftScreen {
             switch (event.value) {
             case -5:
             case '5':
-                this.ui.popState(8, this.session.stateStack);
+                this.ui.popState(8, this.session.subState);
                 break;
             default:
                 this.ui.handleDialogInput(this.session.dialog, event);

@@ -44,7 +44,7 @@ public final class EntityBehavior {
 			entity.power = 50;
 			entity.armor = 50;
 		}
-		entity.timerObj.right = 0;
+		entity.timerObj.baseState = 0;
 		actions.setAction(entity.stage, entity.timerObj, 4);
 		actions.hitStates[entity.stage] = 5;
 		actions.idleStates[entity.stage] = 4;
@@ -60,11 +60,11 @@ public final class EntityBehavior {
 
 	public final void enterType42State4(GameData entity) {
 		monsters.setSpeed(entity);
-		SpriteRenderer.queueFrame(monsters.sheets.values[entity.tileX], entity.bits, 1);
+		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 1);
 	}
 
 	public final void updateType42State4(GameData entity) {
-		sprites.advance(monsters.sheets.values[entity.tileX], entity.bits, true);
+		sprites.advance(monsters.sheets.entries[entity.tileX], entity.bits, true);
 		if (scripts.state.blocked) {
 			return;
 		}
@@ -80,11 +80,11 @@ public final class EntityBehavior {
 	}
 
 	public final void enterType42State5(GameData entity) {
-		SpriteRenderer.queueFrame(monsters.sheets.values[entity.tileX], entity.bits, 2);
+		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 2);
 	}
 
 	public final void updateType42State5(GameData entity) {
-		if (sprites.advance(monsters.sheets.values[entity.tileX], entity.bits, false)) {
+		if (sprites.advance(monsters.sheets.entries[entity.tileX], entity.bits, false)) {
 			if (entity.visible && !monsters.checkDeath(entity)) {
 				actions.setAction(entity.stage, entity.timerObj, 4);
 			}
@@ -93,36 +93,36 @@ public final class EntityBehavior {
 
 	public final void enterType44State4(GameData entity) {
 		EntityManager.setVelocityX(entity, 0);
-		SpriteRenderer.queueFrame(monsters.sheets.values[entity.tileX], entity.bits, 1);
+		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 1);
 	}
 
 	public final void updateType44State4(GameData entity) {
-		sprites.advance(monsters.sheets.values[entity.tileX], entity.bits, true);
+		sprites.advance(monsters.sheets.entries[entity.tileX], entity.bits, true);
 	}
 
 	public final void enterType45State4(GameData entity) {
 		monsters.setSpeed(entity);
-		SpriteRenderer.queueFrame(monsters.sheets.values[entity.tileX], entity.bits, 1);
+		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 1);
 	}
 
 	public final void updateType45State4(GameData entity) {
-		sprites.advance(monsters.sheets.values[entity.tileX], entity.bits, true);
+		sprites.advance(monsters.sheets.entries[entity.tileX], entity.bits, true);
 	}
 
 	public final void enterType45State5(GameData entity) {
-		SpriteRenderer.queueFrame(monsters.sheets.values[entity.tileX], entity.bits, 2);
+		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 2);
 	}
 
 	public final void updateType45State5(GameData entity) {
-		sprites.advance(monsters.sheets.values[entity.tileX], entity.bits, false);
+		sprites.advance(monsters.sheets.entries[entity.tileX], entity.bits, false);
 	}
 
 	public final void enterType45State6(GameData entity) {
-		SpriteRenderer.queueFrame(monsters.sheets.values[entity.tileX], entity.bits, 3);
+		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 3);
 	}
 
 	public final void updateType45State6(GameData entity) {
-		sprites.advance(monsters.sheets.values[entity.tileX], entity.bits, true);
+		sprites.advance(monsters.sheets.entries[entity.tileX], entity.bits, true);
 	}
 
 	public final void initKind101To131(GameData entity) {
@@ -148,11 +148,11 @@ public final class EntityBehavior {
 		if (!isMeleeType(entity)) {
 			isRangedType(entity);
 		}
-		SpriteRenderer.queueFrame(monsters.sheets.values[entity.tileX], entity.bits, 1);
+		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 1);
 	}
 
 	public final void updateType46State4(GameData entity) {
-		sprites.advance(monsters.sheets.values[entity.tileX], entity.bits, true);
+		sprites.advance(monsters.sheets.entries[entity.tileX], entity.bits, true);
 		if (scripts.state.blocked) {
 			return;
 		}
@@ -189,22 +189,22 @@ public final class EntityBehavior {
 		if (group == 43 || group == 44 || group == 45) {
 			int roll = random.nextInt(0, 100);
 			if (roll < 50) {
-				SpriteRenderer.queueFrame(monsters.sheets.values[entity.tileX], entity.bits, 2);
+				SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 2);
 				return;
 			}
 			if (roll < 80) {
-				SpriteRenderer.queueFrame(monsters.sheets.values[entity.tileX], entity.bits, 4);
+				SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 4);
 			} else {
-				SpriteRenderer.queueFrame(monsters.sheets.values[entity.tileX], entity.bits, 5);
+				SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 5);
 			}
 		} else {
-			SpriteRenderer.queueFrame(monsters.sheets.values[entity.tileX], entity.bits, 2);
+			SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 2);
 		}
 	}
 
 	public final void updateType46State5(GameData entity) {
 		monsters.attackWithHitboxes(entity);
-		if (sprites.advance(monsters.sheets.values[entity.tileX], entity.bits, false)) {
+		if (sprites.advance(monsters.sheets.entries[entity.tileX], entity.bits, false)) {
 			actions.setAction(entity.stage, entity.timerObj, 4);
 		}
 	}
@@ -213,11 +213,11 @@ public final class EntityBehavior {
 		if (!isMeleeType(entity)) {
 			isRangedType(entity);
 		}
-		SpriteRenderer.queueFrame(monsters.sheets.values[entity.tileX], entity.bits, 3);
+		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 3);
 	}
 
 	public final void updateType46State6(GameData entity) {
-		if (sprites.advance(monsters.sheets.values[entity.tileX], entity.bits, false)) {
+		if (sprites.advance(monsters.sheets.entries[entity.tileX], entity.bits, false)) {
 			if (entity.visible && !monsters.checkDeath(entity)) {
 				actions.setAction(entity.stage, entity.timerObj, 4);
 			}
@@ -227,20 +227,20 @@ public final class EntityBehavior {
 	public final void enterType46State7(GameData entity) {
 		entity.seed = (short) random.nextInt(70, 120);
 		EntityManager.setVelocityX(entity, 0);
-		SpriteRenderer.queueFrame(monsters.sheets.values[entity.tileX], entity.bits, 2);
+		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 2);
 	}
 
 	public final void updateType46State7(GameData entity) {
-		if (sprites.advance(monsters.sheets.values[entity.tileX], entity.bits, false)) {
+		if (sprites.advance(monsters.sheets.entries[entity.tileX], entity.bits, false)) {
 			GameLogic.faceTarget(entity, entity.parent);
 			entity.dirty = !entity.dirty;
 			actions.setAction(entity.stage, entity.timerObj, 4);
 			return;
 		}
-		if (entity.bits.posY == 5 || entity.bits.posY == 10) {
+		if (entity.bits.frame == 5 || entity.bits.frame == 10) {
 			GameData spit = entities.allocateActor();
 			if (spit != null) {
-				spit.timerObj.next = spit;
+				spit.timerObj.owner = spit;
 				spit.behavior = 31;
 				spit.dirty = entity.dirty;
 				spit.tileX = entity.tileX;
@@ -252,24 +252,24 @@ public final class EntityBehavior {
 
 	public final void enterType46State8(GameData entity) {
 		EntityManager.setVelocityX(entity, 0);
-		SpriteRenderer.queueFrame(monsters.sheets.values[entity.tileX], entity.bits, 2);
+		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 2);
 	}
 
 	public final void updateType46State8(GameData entity) {
 		monsters.attackWithHitboxes(entity);
-		if (sprites.advance(monsters.sheets.values[entity.tileX], entity.bits, false)) {
+		if (sprites.advance(monsters.sheets.entries[entity.tileX], entity.bits, false)) {
 			actions.setAction(entity.stage, entity.timerObj, 4);
 		}
 	}
 
 	public final void enterType47State0(GameData entity) {
 		EntityManager.setVelocityX(entity, 10);
-		SpriteRenderer.queueFrame(monsters.sheets.values[entity.tileX], entity.bits, 4);
-		sprites.advance(monsters.sheets.values[entity.tileX], entity.bits, true);
+		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 4);
+		sprites.advance(monsters.sheets.entries[entity.tileX], entity.bits, true);
 	}
 
 	public final void updateType47State0(GameData entity) {
-		sprites.advance(monsters.sheets.values[entity.tileX], entity.bits, true);
+		sprites.advance(monsters.sheets.entries[entity.tileX], entity.bits, true);
 		if (monsters.attackOnContact(entity, 1)) {
 			EntityManager.remove(entity);
 		}
@@ -322,7 +322,7 @@ public final class EntityBehavior {
 	public final void enterType48State4(GameData entity) {
 		entity.posX = 0;
 		entity.score = 0;
-		SpriteRenderer.queueFrame(monsters.sheets.values[entity.tileX], entity.bits, 0);
+		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 0);
 	}
 
 	public final void updateType48State4(GameData entity) {
@@ -336,7 +336,7 @@ public final class EntityBehavior {
 		entity.stage = 49;
 		entity.power = 25;
 		entity.armor = 30;
-		entity.timerObj.right = 0;
+		entity.timerObj.baseState = 0;
 		actions.setAction(entity.stage, entity.timerObj, 4);
 		actions.hitStates[entity.stage] = 5;
 		actions.idleStates[entity.stage] = 4;
@@ -352,11 +352,11 @@ public final class EntityBehavior {
 
 	public final void enterType49State4(GameData entity) {
 		monsters.setSpeed(entity);
-		SpriteRenderer.queueFrame(monsters.sheets.values[entity.tileX], entity.bits, 1);
+		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 1);
 	}
 
 	public final void updateType49State4(GameData entity) {
-		sprites.advance(monsters.sheets.values[entity.tileX], entity.bits, true);
+		sprites.advance(monsters.sheets.entries[entity.tileX], entity.bits, true);
 		if (scripts.state.blocked) {
 			return;
 		}
@@ -372,11 +372,11 @@ public final class EntityBehavior {
 	}
 
 	public final void enterType49State5(GameData entity) {
-		SpriteRenderer.queueFrame(monsters.sheets.values[entity.tileX], entity.bits, 2);
+		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 2);
 	}
 
 	public final void updateType49State5(GameData entity) {
-		if (sprites.advance(monsters.sheets.values[entity.tileX], entity.bits, false)) {
+		if (sprites.advance(monsters.sheets.entries[entity.tileX], entity.bits, false)) {
 			if (entity.visible && !monsters.checkDeath(entity)) {
 				actions.setAction(entity.stage, entity.timerObj, 4);
 			}
@@ -388,7 +388,7 @@ public final class EntityBehavior {
 	}
 
 	public final void updateType50State4(GameData entity) {
-		sprites.advance(monsters.sheets.values[entity.tileX], entity.bits, true);
+		sprites.advance(monsters.sheets.entries[entity.tileX], entity.bits, true);
 	}
 
 	public final void enterType50State5(GameData entity) {
@@ -397,16 +397,16 @@ public final class EntityBehavior {
 	}
 
 	public final void updateType50State5(GameData entity) {
-		sprites.advance(monsters.sheets.values[entity.tileX], entity.bits, true);
+		sprites.advance(monsters.sheets.entries[entity.tileX], entity.bits, true);
 	}
 
 	public final void enterType50State6(GameData entity) {
-		entity.frame = (byte) ((entity.timerObj.left - 5) / 2);
+		entity.frame = (byte) ((entity.timerObj.state - 5) / 2);
 		EntityManager.setFrame(entity, (byte) (1 + (entity.frame << 1)));
 	}
 
 	public final void updateType50State6(GameData entity) {
-		sprites.advance(monsters.sheets.values[entity.tileX], entity.bits, false);
+		sprites.advance(monsters.sheets.entries[entity.tileX], entity.bits, false);
 	}
 
 	public final void enterType50State25(GameData entity) {
@@ -414,7 +414,7 @@ public final class EntityBehavior {
 	}
 
 	public final void updateType50State25(GameData entity) {
-		sprites.advance(monsters.sheets.values[entity.tileX], entity.bits, true);
+		sprites.advance(monsters.sheets.entries[entity.tileX], entity.bits, true);
 	}
 
 	public final void enterType50State26(GameData entity) {
@@ -422,7 +422,7 @@ public final class EntityBehavior {
 	}
 
 	public final void updateType50State26(GameData entity) {
-		sprites.advance(monsters.sheets.values[entity.tileX], entity.bits, true);
+		sprites.advance(monsters.sheets.entries[entity.tileX], entity.bits, true);
 	}
 
 	public final void enterType50State27(GameData entity) {
@@ -430,7 +430,7 @@ public final class EntityBehavior {
 	}
 
 	public final void updateType50State27(GameData entity) {
-		sprites.advance(monsters.sheets.values[entity.tileX], entity.bits, false);
+		sprites.advance(monsters.sheets.entries[entity.tileX], entity.bits, false);
 	}
 
 	public final void enterType50State28(GameData entity) {
@@ -438,7 +438,7 @@ public final class EntityBehavior {
 	}
 
 	public final void updateType50State28(GameData entity) {
-		sprites.advance(monsters.sheets.values[entity.tileX], entity.bits, false);
+		sprites.advance(monsters.sheets.entries[entity.tileX], entity.bits, false);
 	}
 
 	public final void enterType50State29(GameData entity) {
@@ -447,7 +447,7 @@ public final class EntityBehavior {
 	}
 
 	public final void updateType50State29(GameData entity) {
-		sprites.advance(monsters.sheets.values[entity.tileX], entity.bits, true);
+		sprites.advance(monsters.sheets.entries[entity.tileX], entity.bits, true);
 	}
 
 	public final GameData spawnChild(GameData entity) {
@@ -471,7 +471,7 @@ public final class EntityBehavior {
 		}
 		entities.placeOnTile(child, entity.slotC, entity.slotD);
 		child.next = entity;
-		rules.gameState.mapData.commander = child;
+		rules.gameState.mapData.summon = child;
 		collectTargets();
 		spawnSlots();
 		applySelection();
@@ -479,16 +479,16 @@ public final class EntityBehavior {
 	}
 
 	public final boolean isSlotActive(int i) {
-		return rules.gameState.mapData.members[i].active;
+		return rules.gameState.mapData.statuses[i].active;
 	}
 
 	public final void clearSlots() {
 		for (int i = 0; i < 9; i++) {
-			if (rules.gameState.mapData.members[i].active) {
-				rules.gameState.mapData.members[i].duration = 0;
-				rules.gameState.mapData.members[i].tick = 0;
-				rules.gameState.mapData.members[i].finished = true;
-				rules.gameState.mapData.members[i].active = false;
+			if (rules.gameState.mapData.statuses[i].active) {
+				rules.gameState.mapData.statuses[i].duration = 0;
+				rules.gameState.mapData.statuses[i].tick = 0;
+				rules.gameState.mapData.statuses[i].finished = true;
+				rules.gameState.mapData.statuses[i].active = false;
 			}
 		}
 	}
@@ -496,13 +496,13 @@ public final class EntityBehavior {
 	public final void collectTargets() {
 		int l = 0;
 		for (int i = 0; i < 5; i++) {
-			rules.gameState.mapData.leaders[i] = null;
+			rules.gameState.mapData.items[i] = null;
 		}
 		for (int j = 0; j < 4; j++) {
 			if (rules.gameState.bags[j].inUse) {
 				for (int k = 0; k < rules.gameState.bags[j].size; k++) {
 					if (rules.gameState.bags[j].items[k].equipped && GameScreen2.isItemId(rules.gameState.bags[j].items[k].id) && rules.gameState.bags[j].items[k].kind == 3) {
-						rules.gameState.mapData.leaders[l] = rules.gameState.bags[j].items[k];
+						rules.gameState.mapData.items[l] = rules.gameState.bags[j].items[k];
 						l++;
 					}
 				}
@@ -511,39 +511,39 @@ public final class EntityBehavior {
 	}
 
 	public final void applySelection() {
-		if (rules.gameState.mapData.commander == null) {
+		if (rules.gameState.mapData.summon == null) {
 			return;
 		}
-		rules.gameState.mapData.commander.frame = rules.gameState.mapData.kind;
-		EntityManager.setFrame(rules.gameState.mapData.commander, (byte) (0 + (rules.gameState.mapData.kind << 1)));
+		rules.gameState.mapData.summon.frame = rules.gameState.mapData.kind;
+		EntityManager.setFrame(rules.gameState.mapData.summon, (byte) (0 + (rules.gameState.mapData.kind << 1)));
 	}
 
 	public final void spawnSlots() {
 		clearSlots();
 		for (int i = 0; i < 5; i++) {
-			if (rules.gameState.mapData.leaders[i] == null || rules.gameState.mapData.leaders[i].id - 1000 < 0) {
+			if (rules.gameState.mapData.items[i] == null || rules.gameState.mapData.items[i].id - 1000 < 0) {
 				continue;
 			}
-			GameData summon = rules.gameState.mapData.commander;
-			byte slot = (byte) data.getItemEffectType(rules.gameState.mapData.leaders[i].id - 1000, 0);
-			int j = data.paramC(rules.gameState.mapData.leaders[i].id - 1000, 0);
-			int k = data.getItemEffectValue(rules.gameState.mapData.leaders[i].id - 1000, 0);
-			rules.gameState.mapData.members[slot - 1].active = true;
-			rules.gameState.mapData.members[slot - 1].valueB = (byte) (slot - 1);
-			rules.gameState.mapData.members[slot - 1].duration = (short) j;
-			rules.gameState.mapData.members[slot - 1].value = (short) k;
-			SpriteRenderer.reset(rules.gameState.mapData.members[slot - 1].anim);
-			effects.startStatusEffect(2, slot - 1, summon, rules.gameState.mapData.members[slot - 1]);
+			GameData summon = rules.gameState.mapData.summon;
+			byte slot = (byte) data.getItemEffectType(rules.gameState.mapData.items[i].id - 1000, 0);
+			int j = data.paramC(rules.gameState.mapData.items[i].id - 1000, 0);
+			int k = data.getItemEffectValue(rules.gameState.mapData.items[i].id - 1000, 0);
+			rules.gameState.mapData.statuses[slot - 1].active = true;
+			rules.gameState.mapData.statuses[slot - 1].kind = (byte) (slot - 1);
+			rules.gameState.mapData.statuses[slot - 1].duration = (short) j;
+			rules.gameState.mapData.statuses[slot - 1].value = (short) k;
+			SpriteRenderer.reset(rules.gameState.mapData.statuses[slot - 1].anim);
+			effects.startStatusEffect(2, slot - 1, summon, rules.gameState.mapData.statuses[slot - 1]);
 		}
 
 	}
 
 	public final void enterType51State0(GameData entity) {
-		SpriteRenderer.queueFrame(monsters.sheets.values[entity.tileX], entity.bits, 0);
+		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 0);
 	}
 
 	public final void updateType51State0(GameData entity) {
-		sprites.advance(monsters.sheets.values[entity.tileX], entity.bits, true);
+		sprites.advance(monsters.sheets.entries[entity.tileX], entity.bits, true);
 	}
 
 	public final void initKind62To71(GameData entity) {
@@ -556,7 +556,7 @@ public final class EntityBehavior {
 			entity.armor = 80;
 			entity.frame = 0;
 		}
-		entity.timerObj.right = 0;
+		entity.timerObj.baseState = 0;
 		actions.setAction(entity.stage, entity.timerObj, 4);
 		actions.hitStates[entity.stage] = 5;
 		actions.idleStates[entity.stage] = 4;
@@ -575,32 +575,32 @@ public final class EntityBehavior {
 		if (isGroupType(entity)) {
 			switch (entity.frame) {
 				case 0:
-					SpriteRenderer.queueFrame(monsters.sheets.values[entity.tileX], entity.bits, 1);
+					SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 1);
 					return;
 
 				case 1:
-					SpriteRenderer.queueFrame(monsters.sheets.values[entity.tileX], entity.bits, 4);
+					SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 4);
 					return;
 
 				case 2:
-					SpriteRenderer.queueFrame(monsters.sheets.values[entity.tileX], entity.bits, 7);
+					SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 7);
 					return;
 
 				case 3:
-					SpriteRenderer.queueFrame(monsters.sheets.values[entity.tileX], entity.bits, 10);
+					SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 10);
 					return;
 
 				case 4:
-					SpriteRenderer.queueFrame(monsters.sheets.values[entity.tileX], entity.bits, 13);
+					SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 13);
 					break;
 			}
 		} else {
-			SpriteRenderer.queueFrame(monsters.sheets.values[entity.tileX], entity.bits, 1);
+			SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 1);
 		}
 	}
 
 	public final void updateType52State4(GameData entity) {
-		sprites.advance(monsters.sheets.values[entity.tileX], entity.bits, true);
+		sprites.advance(monsters.sheets.entries[entity.tileX], entity.bits, true);
 		if (scripts.state.blocked) {
 			return;
 		}
@@ -619,28 +619,28 @@ public final class EntityBehavior {
 		if (isGroupType(entity)) {
 			switch (entity.frame) {
 				case 0:
-					SpriteRenderer.queueFrame(monsters.sheets.values[entity.tileX], entity.bits, 2);
+					SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 2);
 					return;
 
 				case 1:
-					SpriteRenderer.queueFrame(monsters.sheets.values[entity.tileX], entity.bits, 5);
+					SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 5);
 					return;
 
 				case 2:
-					SpriteRenderer.queueFrame(monsters.sheets.values[entity.tileX], entity.bits, 8);
+					SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 8);
 					return;
 
 				case 3:
-					SpriteRenderer.queueFrame(monsters.sheets.values[entity.tileX], entity.bits, 11);
+					SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 11);
 					break;
 			}
 		} else {
-			SpriteRenderer.queueFrame(monsters.sheets.values[entity.tileX], entity.bits, 2);
+			SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 2);
 		}
 	}
 
 	public final void updateType52State5(GameData entity) {
-		if (sprites.advance(monsters.sheets.values[entity.tileX], entity.bits, false) && entity.visible && !monsters.checkDeath(entity)) {
+		if (sprites.advance(monsters.sheets.entries[entity.tileX], entity.bits, false) && entity.visible && !monsters.checkDeath(entity)) {
 			if (isGroupType(entity) && entity.gainC < data.getMaxHealth(entity.tileX) * 20 / 100 * (4 - entity.frame)) {
 				actions.setAction(entity.stage, entity.timerObj, 6);
 				return;
@@ -653,25 +653,25 @@ public final class EntityBehavior {
 		entity.ready = true;
 		switch (entity.frame) {
 			case 0:
-				SpriteRenderer.queueFrame(monsters.sheets.values[entity.tileX], entity.bits, 3);
+				SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 3);
 				return;
 
 			case 1:
-				SpriteRenderer.queueFrame(monsters.sheets.values[entity.tileX], entity.bits, 6);
+				SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 6);
 				return;
 
 			case 2:
-				SpriteRenderer.queueFrame(monsters.sheets.values[entity.tileX], entity.bits, 9);
+				SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 9);
 				return;
 
 			case 3:
-				SpriteRenderer.queueFrame(monsters.sheets.values[entity.tileX], entity.bits, 12);
+				SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 12);
 				break;
 		}
 	}
 
 	public final void updateType52State6(GameData entity) {
-		if (sprites.advance(monsters.sheets.values[entity.tileX], entity.bits, false) && entity.visible) {
+		if (sprites.advance(monsters.sheets.entries[entity.tileX], entity.bits, false) && entity.visible) {
 			entity.frame++;
 			if (entity.gainC < data.getMaxHealth(entity.tileX) * 20 / 100 * (4 - entity.frame)) {
 				beginWispSplit(entity);
@@ -696,7 +696,7 @@ public final class EntityBehavior {
 		entity.stage = 0x35;
 		entity.power = 0x28;
 		entity.armor = 30;
-		entity.timerObj.right = 0;
+		entity.timerObj.baseState = 0;
 		actions.setAction(entity.stage, entity.timerObj, 4);
 		actions.hitStates[entity.stage] = 6;
 		actions.idleStates[entity.stage] = -1;
@@ -712,28 +712,28 @@ public final class EntityBehavior {
 
 	public final void enterType53State4(GameData entity) {
 		entity.seed = 0;
-		SpriteRenderer.queueFrame(monsters.sheets.values[entity.tileX], entity.bits, 0);
+		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 0);
 	}
 
 	public final void updateType53State4(GameData entity) {
 		monsters.attackOnContact(entity, 1);
-		sprites.advance(monsters.sheets.values[entity.tileX], entity.bits, true);
+		sprites.advance(monsters.sheets.entries[entity.tileX], entity.bits, true);
 		if (monsters.isTargetNear(entity, 5)) {
 			actions.setAction(entity.stage, entity.timerObj, 5);
 		}
 	}
 
 	public final void enterType53State5(GameData entity) {
-		SpriteRenderer.queueFrame(monsters.sheets.values[entity.tileX], entity.bits, 1);
+		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 1);
 	}
 
 	public final void updateType53State5(GameData entity) {
 		monsters.attackOnContact(entity, 1);
-		if (sprites.advance(monsters.sheets.values[entity.tileX], entity.bits, false)) {
+		if (sprites.advance(monsters.sheets.entries[entity.tileX], entity.bits, false)) {
 			actions.setAction(entity.stage, entity.timerObj, 4);
 			return;
 		}
-		if (entity.bits.posY == 10) {
+		if (entity.bits.frame == 10) {
 			spawnArcShard(entity, true);
 			spawnArcShard(entity, false);
 			spawnArcShard(entity, random.chance(50));
@@ -741,11 +741,11 @@ public final class EntityBehavior {
 	}
 
 	public final void enterType53State6(GameData entity) {
-		SpriteRenderer.queueFrame(monsters.sheets.values[entity.tileX], entity.bits, 4);
+		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 4);
 	}
 
 	public final void updateType53State6(GameData entity) {
-		if (sprites.advance(monsters.sheets.values[entity.tileX], entity.bits, false) && !monsters.checkDeath(entity)) {
+		if (sprites.advance(monsters.sheets.entries[entity.tileX], entity.bits, false) && !monsters.checkDeath(entity)) {
 			actions.setAction(entity.stage, entity.timerObj, 4);
 		}
 	}
@@ -753,7 +753,7 @@ public final class EntityBehavior {
 	private void spawnArcShard(GameData entity, boolean facingRight) {
 		GameData shard = entities.allocateActor();
 		if (shard != null) {
-			shard.timerObj.next = shard;
+			shard.timerObj.owner = shard;
 			shard.behavior = 280;
 			shard.dirty = facingRight;
 			shard.tileX = entity.tileX;
@@ -764,12 +764,12 @@ public final class EntityBehavior {
 	}
 
 	public final void enterType54State0(GameData entity) {
-		SpriteRenderer.queueFrame(monsters.sheets.values[entity.tileX], entity.bits, 2);
-		sprites.advance(monsters.sheets.values[entity.tileX], entity.bits, true);
+		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 2);
+		sprites.advance(monsters.sheets.entries[entity.tileX], entity.bits, true);
 	}
 
 	public final void updateType54State0(GameData entity) {
-		sprites.advance(monsters.sheets.values[entity.tileX], entity.bits, false);
+		sprites.advance(monsters.sheets.entries[entity.tileX], entity.bits, false);
 		if (!entities.moveAndCheckBlocked(entity) && !monsters.attackOnContact(entity, 1)) {
 			if (entities.isOutOfBounds(entity)) {
 				EntityManager.remove(entity);
@@ -782,11 +782,11 @@ public final class EntityBehavior {
 	public final void enterType54State1(GameData entity) {
 		entity.selected = false;
 		entity.moving = false;
-		SpriteRenderer.queueFrame(monsters.sheets.values[entity.tileX], entity.bits, 3);
+		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 3);
 	}
 
 	public final void updateType54State1(GameData entity) {
-		if (sprites.advance(monsters.sheets.values[entity.tileX], entity.bits, false)) {
+		if (sprites.advance(monsters.sheets.entries[entity.tileX], entity.bits, false)) {
 			EntityManager.remove(entity);
 		}
 	}
@@ -802,7 +802,7 @@ public final class EntityBehavior {
 			entity.armor = 20;
 		}
 		actions.setAction(entity.stage, entity.timerObj, 4);
-		entity.timerObj.right = 0;
+		entity.timerObj.baseState = 0;
 		actions.hitStates[entity.stage] = 5;
 		actions.idleStates[entity.stage] = 4;
 	}
@@ -816,12 +816,12 @@ public final class EntityBehavior {
 	}
 
 	public final void enterType55State4(GameData entity) {
-		SpriteRenderer.queueFrame(monsters.sheets.values[entity.tileX], entity.bits, 1);
+		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 1);
 	}
 
 	public final void updateType55State4(GameData entity) {
-		sprites.advance(monsters.sheets.values[entity.tileX], entity.bits, true);
-		if (entity.bits.posY == 0) {
+		sprites.advance(monsters.sheets.entries[entity.tileX], entity.bits, true);
+		if (entity.bits.frame == 0) {
 			if (monsters.simulateJump(entity, 5, 13) && !random.chance(3)) {
 				if (random.chance(20) && monsters.findNearbyTarget(entity)) {
 					GameLogic.faceTarget(entity, entity.parent);
@@ -835,11 +835,11 @@ public final class EntityBehavior {
 	}
 
 	public final void enterType55State5(GameData entity) {
-		SpriteRenderer.queueFrame(monsters.sheets.values[entity.tileX], entity.bits, 2);
+		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 2);
 	}
 
 	public final void updateType55State5(GameData entity) {
-		if (sprites.advance(monsters.sheets.values[entity.tileX], entity.bits, false)) {
+		if (sprites.advance(monsters.sheets.entries[entity.tileX], entity.bits, false)) {
 			if (entity.visible && !monsters.checkDeath(entity)) {
 				actions.setAction(entity.stage, entity.timerObj, 4);
 			}
@@ -857,7 +857,7 @@ public final class EntityBehavior {
 			entity.armor = 50;
 			entity.height = 20;
 		}
-		entity.timerObj.right = 0;
+		entity.timerObj.baseState = 0;
 		entity.frame = 0;
 		actions.setAction(entity.stage, entity.timerObj, 4);
 		actions.hitStates[entity.stage] = 5;
@@ -877,32 +877,32 @@ public final class EntityBehavior {
 		if (isBossType(entity)) {
 			switch (entity.frame) {
 				case 0:
-					SpriteRenderer.queueFrame(monsters.sheets.values[entity.tileX], entity.bits, 1);
+					SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 1);
 					return;
 
 				case 1:
-					SpriteRenderer.queueFrame(monsters.sheets.values[entity.tileX], entity.bits, 8);
+					SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 8);
 					return;
 
 				case 2:
-					SpriteRenderer.queueFrame(monsters.sheets.values[entity.tileX], entity.bits, 15);
+					SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 15);
 					return;
 
 				case 3:
-					SpriteRenderer.queueFrame(monsters.sheets.values[entity.tileX], entity.bits, 22);
+					SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 22);
 					return;
 
 				case 4:
-					SpriteRenderer.queueFrame(monsters.sheets.values[entity.tileX], entity.bits, 29);
+					SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 29);
 					break;
 			}
 		} else {
-			SpriteRenderer.queueFrame(monsters.sheets.values[entity.tileX], entity.bits, 1);
+			SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 1);
 		}
 	}
 
 	public final void updateType56State4(GameData entity) {
-		sprites.advance(monsters.sheets.values[entity.tileX], entity.bits, true);
+		sprites.advance(monsters.sheets.entries[entity.tileX], entity.bits, true);
 		if (scripts.state.blocked) {
 			return;
 		}
@@ -922,32 +922,32 @@ public final class EntityBehavior {
 		if (isBossType(entity)) {
 			switch (entity.frame) {
 				case 0:
-					SpriteRenderer.queueFrame(monsters.sheets.values[entity.tileX], entity.bits, 6);
+					SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 6);
 					return;
 
 				case 1:
-					SpriteRenderer.queueFrame(monsters.sheets.values[entity.tileX], entity.bits, 13);
+					SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 13);
 					return;
 
 				case 2:
-					SpriteRenderer.queueFrame(monsters.sheets.values[entity.tileX], entity.bits, 20);
+					SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 20);
 					return;
 
 				case 3:
-					SpriteRenderer.queueFrame(monsters.sheets.values[entity.tileX], entity.bits, 27);
+					SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 27);
 					return;
 
 				case 4:
-					SpriteRenderer.queueFrame(monsters.sheets.values[entity.tileX], entity.bits, 34);
+					SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 34);
 					break;
 			}
 			return;
 		}
-		SpriteRenderer.queueFrame(monsters.sheets.values[entity.tileX], entity.bits, 2);
+		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 2);
 	}
 
 	public final void updateType56State5(GameData entity) {
-		if (sprites.advance(monsters.sheets.values[entity.tileX], entity.bits, false) && entity.visible && !monsters.checkDeath(entity)) {
+		if (sprites.advance(monsters.sheets.entries[entity.tileX], entity.bits, false) && entity.visible && !monsters.checkDeath(entity)) {
 			if (isBossType(entity) && entity.gainC < data.getMaxHealth(entity.tileX) * 20 / 100 * (4 - entity.frame)) {
 				entity.gainC = data.getMaxHealth(entity.tileX) * 20 / 100 * (4 - entity.frame);
 				actions.setAction(entity.stage, entity.timerObj, 7);
@@ -969,64 +969,64 @@ public final class EntityBehavior {
 		if (isBossType(entity)) {
 			switch (entity.frame) {
 				case 0:
-					SpriteRenderer.queueFrame(monsters.sheets.values[entity.tileX], entity.bits, 2);
+					SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 2);
 					return;
 
 				case 1:
-					SpriteRenderer.queueFrame(monsters.sheets.values[entity.tileX], entity.bits, 9);
+					SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 9);
 					return;
 
 				case 2:
-					SpriteRenderer.queueFrame(monsters.sheets.values[entity.tileX], entity.bits, 16);
+					SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 16);
 					return;
 
 				case 3:
-					SpriteRenderer.queueFrame(monsters.sheets.values[entity.tileX], entity.bits, 23);
+					SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 23);
 					return;
 
 				case 4:
-					SpriteRenderer.queueFrame(monsters.sheets.values[entity.tileX], entity.bits, 30);
+					SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 30);
 					break;
 			}
 			return;
 		}
-		SpriteRenderer.queueFrame(monsters.sheets.values[entity.tileX], entity.bits, 3);
+		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 3);
 	}
 
 	public final void updateType56State6(GameData entity) {
-		if (sprites.advance(monsters.sheets.values[entity.tileX], entity.bits, false)) {
+		if (sprites.advance(monsters.sheets.entries[entity.tileX], entity.bits, false)) {
 			if (isBossType(entity)) {
-				if (entity.bits.posX == 2) {
+				if (entity.bits.action == 2) {
 					spawnCrawlShot(entity, entity.hpLeft + entity.power / 2, entity.mpLeft - entity.height, entity.gainA, entity.gainB + 10);
-					SpriteRenderer.queueFrame(monsters.sheets.values[entity.tileX], entity.bits, 3);
+					SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 3);
 					return;
 				}
-				if (entity.bits.posX == 9) {
+				if (entity.bits.action == 9) {
 					spawnCrawlShot(entity, entity.hpLeft + entity.power / 2, entity.mpLeft - entity.height, entity.gainA, entity.gainB + 10);
-					SpriteRenderer.queueFrame(monsters.sheets.values[entity.tileX], entity.bits, 10);
+					SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 10);
 					return;
 				}
-				if (entity.bits.posX == 16) {
+				if (entity.bits.action == 16) {
 					spawnCrawlShot(entity, entity.hpLeft + entity.power / 2, entity.mpLeft - entity.height, entity.gainA, entity.gainB + 10);
-					SpriteRenderer.queueFrame(monsters.sheets.values[entity.tileX], entity.bits, 17);
+					SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 17);
 					return;
 				}
-				if (entity.bits.posX == 23) {
+				if (entity.bits.action == 23) {
 					spawnCrawlShot(entity, entity.hpLeft + entity.power / 2, entity.mpLeft - entity.height, entity.gainA, entity.gainB + 10);
-					SpriteRenderer.queueFrame(monsters.sheets.values[entity.tileX], entity.bits, 24);
+					SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 24);
 					return;
 				}
-				if (entity.bits.posX == 30) {
+				if (entity.bits.action == 30) {
 					spawnCrawlShot(entity, entity.hpLeft + entity.power / 2, entity.mpLeft - entity.height, entity.gainA, entity.gainB + 10);
-					SpriteRenderer.queueFrame(monsters.sheets.values[entity.tileX], entity.bits, 31);
+					SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 31);
 					return;
 				}
 				actions.setAction(entity.stage, entity.timerObj, 4);
 				return;
 			}
-			if (entity.bits.posX == 3) {
+			if (entity.bits.action == 3) {
 				spawnCrawlShot(entity, entity.hpLeft + entity.power / 2, entity.mpLeft - entity.height, entity.gainA, entity.gainB + 10);
-				SpriteRenderer.queueFrame(monsters.sheets.values[entity.tileX], entity.bits, 4);
+				SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 4);
 				return;
 			}
 			actions.setAction(entity.stage, entity.timerObj, 4);
@@ -1036,7 +1036,7 @@ public final class EntityBehavior {
 	private void spawnCrawlShot(GameData entity, int fromX, int fromY, int toX, int toY) {
 		GameData shot = entities.allocateActor();
 		if (shot != null) {
-			shot.timerObj.next = shot;
+			shot.timerObj.owner = shot;
 			shot.behavior = 281;
 			shot.next = entity;
 			shot.tileX = entity.tileX;
@@ -1076,33 +1076,33 @@ public final class EntityBehavior {
 		if (isBossType(entity.next)) {
 			switch (entity.frame) {
 				case 0:
-					SpriteRenderer.queueFrame(monsters.sheets.values[entity.tileX], entity.bits, 4);
+					SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 4);
 					break;
 
 				case 1:
-					SpriteRenderer.queueFrame(monsters.sheets.values[entity.tileX], entity.bits, 11);
+					SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 11);
 					break;
 
 				case 2:
-					SpriteRenderer.queueFrame(monsters.sheets.values[entity.tileX], entity.bits, 18);
+					SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 18);
 					break;
 
 				case 3:
-					SpriteRenderer.queueFrame(monsters.sheets.values[entity.tileX], entity.bits, 25);
+					SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 25);
 					break;
 
 				case 4:
-					SpriteRenderer.queueFrame(monsters.sheets.values[entity.tileX], entity.bits, 32);
+					SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 32);
 					break;
 			}
 		} else {
-			SpriteRenderer.queueFrame(monsters.sheets.values[entity.tileX], entity.bits, 5);
+			SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 5);
 		}
-		sprites.advance(monsters.sheets.values[entity.tileX], entity.bits, true);
+		sprites.advance(monsters.sheets.entries[entity.tileX], entity.bits, true);
 	}
 
 	public final void updateType57State0(GameData entity) {
-		sprites.advance(monsters.sheets.values[entity.tileX], entity.bits, true);
+		sprites.advance(monsters.sheets.entries[entity.tileX], entity.bits, true);
 		entity.hpLeft += entity.score;
 		entity.mpLeft += entity.posX;
 		monsters.attackOnContact(entity, 1);
@@ -1119,34 +1119,34 @@ public final class EntityBehavior {
 		if (isBossType(entity.next)) {
 			switch (entity.frame) {
 				case 0:
-					SpriteRenderer.queueFrame(monsters.sheets.values[entity.tileX], entity.bits, 5);
+					SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 5);
 					break;
 
 				case 1:
-					SpriteRenderer.queueFrame(monsters.sheets.values[entity.tileX], entity.bits, 12);
+					SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 12);
 					break;
 
 				case 2:
-					SpriteRenderer.queueFrame(monsters.sheets.values[entity.tileX], entity.bits, 19);
+					SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 19);
 					break;
 
 				case 3:
-					SpriteRenderer.queueFrame(monsters.sheets.values[entity.tileX], entity.bits, 26);
+					SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 26);
 					break;
 
 				case 4:
-					SpriteRenderer.queueFrame(monsters.sheets.values[entity.tileX], entity.bits, 33);
+					SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 33);
 					break;
 			}
 		} else {
-			SpriteRenderer.queueFrame(monsters.sheets.values[entity.tileX], entity.bits, 6);
+			SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 6);
 		}
-		sprites.advance(monsters.sheets.values[entity.tileX], entity.bits, false);
+		sprites.advance(monsters.sheets.entries[entity.tileX], entity.bits, false);
 	}
 
 	public final void updateType57State1(GameData entity) {
 		monsters.attackWithHitboxes(entity);
-		if (sprites.advance(monsters.sheets.values[entity.tileX], entity.bits, false)) {
+		if (sprites.advance(monsters.sheets.entries[entity.tileX], entity.bits, false)) {
 			EntityManager.remove(entity);
 		}
 	}
@@ -1155,25 +1155,25 @@ public final class EntityBehavior {
 		entity.ready = true;
 		switch (entity.frame) {
 			case 0:
-				SpriteRenderer.queueFrame(monsters.sheets.values[entity.tileX], entity.bits, 7);
+				SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 7);
 				return;
 
 			case 1:
-				SpriteRenderer.queueFrame(monsters.sheets.values[entity.tileX], entity.bits, 14);
+				SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 14);
 				return;
 
 			case 2:
-				SpriteRenderer.queueFrame(monsters.sheets.values[entity.tileX], entity.bits, 21);
+				SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 21);
 				return;
 
 			case 3:
-				SpriteRenderer.queueFrame(monsters.sheets.values[entity.tileX], entity.bits, 28);
+				SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 28);
 				break;
 		}
 	}
 
 	public final void updateType56State7(GameData entity) {
-		if (sprites.advance(monsters.sheets.values[entity.tileX], entity.bits, false) && entity.visible) {
+		if (sprites.advance(monsters.sheets.entries[entity.tileX], entity.bits, false) && entity.visible) {
 			entity.frame++;
 			entity.ready = false;
 			actions.setAction(entity.stage, entity.timerObj, 4);
@@ -1210,12 +1210,12 @@ public final class EntityBehavior {
 		if (flag) {
 			entity.selected = false;
 			actions.setAction(entity.stage, entity.timerObj, 4);
-			SpriteRenderer.setFrame(monsters.sheets.values[entity.tileX], entity.bits, 0);
+			SpriteRenderer.setFrame(monsters.sheets.entries[entity.tileX], entity.bits, 0);
 			actions.hitStates[entity.stage] = 6;
 			actions.idleStates[entity.stage] = 4;
 		} else {
 			actions.setAction(entity.stage, entity.timerObj, 8);
-			SpriteRenderer.setFrame(monsters.sheets.values[entity.tileX], entity.bits, 0);
+			SpriteRenderer.setFrame(monsters.sheets.entries[entity.tileX], entity.bits, 0);
 			actions.hitStates[entity.stage] = 10;
 			actions.idleStates[entity.stage] = 8;
 		}
@@ -1236,12 +1236,12 @@ public final class EntityBehavior {
 		entity.gainA = entity.hpLeft;
 		entity.gainB = entity.mpLeft;
 		entity.tileY = (byte) random.nextInt(5, 8);
-		SpriteRenderer.queueFrame(monsters.sheets.values[entity.tileX], entity.bits, 0);
+		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 0);
 	}
 
 	public final void updateType58State4(GameData entity) {
-		sprites.advance(monsters.sheets.values[entity.tileX], entity.bits, true);
-		entity.mpLeft += steps[entity.bits.posY];
+		sprites.advance(monsters.sheets.entries[entity.tileX], entity.bits, true);
+		entity.mpLeft += steps[entity.bits.frame];
 		if (scripts.state.blocked) {
 			return;
 		}
@@ -1270,19 +1270,19 @@ public final class EntityBehavior {
 	}
 
 	public final void enterType58State5(GameData entity) {
-		SpriteRenderer.queueFrame(monsters.sheets.values[entity.tileX], entity.bits, 1);
+		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 1);
 	}
 
 	public final void updateType58State5(GameData entity) {
 		monsters.attackOnContact(entity, 1);
-		if (sprites.advance(monsters.sheets.values[entity.tileX], entity.bits, false)) {
-			if (entity.bits.posX == 1) {
+		if (sprites.advance(monsters.sheets.entries[entity.tileX], entity.bits, false)) {
+			if (entity.bits.action == 1) {
 				entity.selected = true;
 				entity.visible = false;
-				SpriteRenderer.queueFrame(monsters.sheets.values[entity.tileX], entity.bits, 2);
-			} else if (entity.bits.posX == 3) {
-				SpriteRenderer.queueFrame(monsters.sheets.values[entity.tileX], entity.bits, 4);
-			} else if (entity.bits.posX == 4) {
+				SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 2);
+			} else if (entity.bits.action == 3) {
+				SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 4);
+			} else if (entity.bits.action == 4) {
 				GameData spawned = monsters.spawnEntity(100, entity.hpLeft, entity.mpLeft);
 				if (spawned == null) {
 					EntityManager.remove(entity);
@@ -1293,17 +1293,17 @@ public final class EntityBehavior {
 				EntityManager.remove(entity);
 			}
 		}
-		if (entity.bits.posX == 2 && entity.visible) {
-			SpriteRenderer.queueFrame(monsters.sheets.values[entity.tileX], entity.bits, 3);
+		if (entity.bits.action == 2 && entity.visible) {
+			SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 3);
 		}
 	}
 
 	public final void enterType58State6(GameData entity) {
-		SpriteRenderer.queueFrame(monsters.sheets.values[entity.tileX], entity.bits, 5);
+		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 5);
 	}
 
 	public final void updateType58State6(GameData entity) {
-		if (sprites.advance(monsters.sheets.values[entity.tileX], entity.bits, false)) {
+		if (sprites.advance(monsters.sheets.entries[entity.tileX], entity.bits, false)) {
 			actions.setAction(entity.stage, entity.timerObj, 4);
 		}
 	}
@@ -1311,11 +1311,11 @@ public final class EntityBehavior {
 	public final void enterType58State7(GameData entity) {
 		entity.seed = 0;
 		EntityManager.setVelocityX(entity, 8);
-		SpriteRenderer.setFrame(monsters.sheets.values[entity.tileX], entity.bits, 0);
+		SpriteRenderer.setFrame(monsters.sheets.entries[entity.tileX], entity.bits, 0);
 	}
 
 	public final void updateType58State7(GameData entity) {
-		if (sprites.advance(monsters.sheets.values[entity.tileX], entity.bits, false)) {
+		if (sprites.advance(monsters.sheets.entries[entity.tileX], entity.bits, false)) {
 			entity.seed++;
 			EntityManager.setVelocityX(entity, (short) (6 - (entity.seed << 1)));
 			if (entity.seed > 2) {
@@ -1326,19 +1326,19 @@ public final class EntityBehavior {
 
 	public final void enterType58State8(GameData entity) {
 		EntityManager.setVelocityX(entity, 0);
-		SpriteRenderer.queueFrame(monsters.sheets.values[entity.tileX], entity.bits, 0);
+		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 0);
 	}
 
 	public final void updateType58State8(GameData entity) {
-		sprites.advance(monsters.sheets.values[entity.tileX], entity.bits, true);
+		sprites.advance(monsters.sheets.entries[entity.tileX], entity.bits, true);
 		if (scripts.state.blocked) {
-			if (entity.bits.posY == 3) {
+			if (entity.bits.frame == 3) {
 				EntityManager.setMotion(entity, 7, 15);
 				return;
 			}
 		} else {
 			monsters.attackOnContact(entity, 1);
-			if (entity.bits.posY == 3) {
+			if (entity.bits.frame == 3) {
 				if (!monsters.simulateJump(entity, 7, 15) || random.chance(3)) {
 					entity.dirty = !entity.dirty;
 				}
@@ -1354,25 +1354,25 @@ public final class EntityBehavior {
 
 	public final void enterType58State9(GameData entity) {
 		GameLogic.faceTarget(entity, entity.parent);
-		SpriteRenderer.queueFrame(monsters.sheets.values[entity.tileX], entity.bits, 2);
+		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 2);
 	}
 
 	public final void updateType58State9(GameData entity) {
 		if (monsters.attackWithHitboxes(entity)) {
 			effects.applyStatus(entity.parent, 2, 100, data.monsters[entity.tileX].damage);
 		}
-		if (sprites.advance(monsters.sheets.values[entity.tileX], entity.bits, false) && entity.visible) {
+		if (sprites.advance(monsters.sheets.entries[entity.tileX], entity.bits, false) && entity.visible) {
 			GameLogic.faceTarget(entity, entity.parent);
 			actions.setAction(entity.stage, entity.timerObj, 8);
 		}
 	}
 
 	public final void enterType58State10(GameData entity) {
-		SpriteRenderer.queueFrame(monsters.sheets.values[entity.tileX], entity.bits, 1);
+		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 1);
 	}
 
 	public final void updateType58State10(GameData entity) {
-		if (sprites.advance(monsters.sheets.values[entity.tileX], entity.bits, false) && entity.visible && !monsters.checkDeath(entity)) {
+		if (sprites.advance(monsters.sheets.entries[entity.tileX], entity.bits, false) && entity.visible && !monsters.checkDeath(entity)) {
 			actions.setAction(entity.stage, entity.timerObj, 8);
 		}
 	}
@@ -1391,7 +1391,7 @@ public final class EntityBehavior {
 		} else if (entity.tileX == 243) {
 			entity.frame = 2;
 		}
-		entity.timerObj.right = 0;
+		entity.timerObj.baseState = 0;
 		actions.setAction(entity.stage, entity.timerObj, 4);
 		actions.hitStates[entity.stage] = 5;
 		actions.idleStates[entity.stage] = 0;
@@ -1406,21 +1406,21 @@ public final class EntityBehavior {
 	}
 
 	public final void enterType59State4(GameData entity) {
-		SpriteRenderer.queueFrame(monsters.sheets.values[entity.tileX], entity.bits, entity.tileX - 241 << 1);
+		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, entity.tileX - 241 << 1);
 	}
 
 	public final void updateType59State4(GameData entity) {
-		sprites.advance(monsters.sheets.values[entity.tileX], entity.bits, true);
+		sprites.advance(monsters.sheets.entries[entity.tileX], entity.bits, true);
 	}
 
 	public final void enterType59State5(GameData entity) {
 		entity.score = 0;
 		entity.posX = 0;
-		SpriteRenderer.queueFrame(monsters.sheets.values[entity.tileX], entity.bits, (entity.tileX - 241 << 1) + 1);
+		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, (entity.tileX - 241 << 1) + 1);
 	}
 
 	public final void updateType59State5(GameData entity) {
-		if (sprites.advance(monsters.sheets.values[entity.tileX], entity.bits, false)) {
+		if (sprites.advance(monsters.sheets.entries[entity.tileX], entity.bits, false)) {
 			if (!rules.isBusy()) {
 				int kind = entity.tileX;
 				if (++kind > 243) {
@@ -1432,7 +1432,7 @@ public final class EntityBehavior {
 				switch (rules.gameState.quests[0].id) {
 					case 115:
 						for (int k = 0; k < 10; k++) {
-							if (rules.gameState.bombSlots[k].used && rules.gameState.bombSlots[k].typeId == 243 && ++count >= 3) {
+							if (rules.gameState.bombSlots[k].used && rules.gameState.bombSlots[k].kind == 243 && ++count >= 3) {
 								rules.effects.onQuestProgress(115, 0);
 								break;
 							}
@@ -1446,7 +1446,7 @@ public final class EntityBehavior {
 							if (!rules.gameState.bombSlots[k].used) {
 								continue;
 							}
-							int index = rules.gameState.bombSlots[k].typeId - 241;
+							int index = rules.gameState.bombSlots[k].kind - 241;
 							if (rules.gameState.bombSlots[k].turn == 0 && index == 1 || rules.gameState.bombSlots[k].turn == 2 && index == 2 || rules.gameState.bombSlots[k].turn == 3 && index == 1) {
 								count++;
 							} else {
@@ -1467,7 +1467,7 @@ public final class EntityBehavior {
 							if (!rules.gameState.bombSlots[k].used) {
 								continue;
 							}
-							int index = rules.gameState.bombSlots[k].typeId - 241;
+							int index = rules.gameState.bombSlots[k].kind - 241;
 							if (rules.gameState.bombSlots[k].turn == 1 && index == 0 || rules.gameState.bombSlots[k].turn == 2 && index == 1 || rules.gameState.bombSlots[k].turn == 3 && index == 0) {
 								count++;
 							} else {
@@ -1484,7 +1484,7 @@ public final class EntityBehavior {
 
 					case 128:
 						for (int k = 0; k < 10; k++) {
-							if (rules.gameState.bombSlots[k].used && rules.gameState.bombSlots[k].typeId == 242 && ++count >= 3) {
+							if (rules.gameState.bombSlots[k].used && rules.gameState.bombSlots[k].kind == 242 && ++count >= 3) {
 								rules.effects.onQuestProgress(128, 0);
 								break;
 							}
@@ -1502,7 +1502,7 @@ public final class EntityBehavior {
 		entity.stage = 0x3c;
 		entity.power = 0x1e;
 		entity.armor = 50;
-		entity.timerObj.right = 0;
+		entity.timerObj.baseState = 0;
 		actions.setAction(entity.stage, entity.timerObj, 4);
 		actions.hitStates[entity.stage] = 5;
 		actions.idleStates[entity.stage] = 4;
@@ -1517,15 +1517,15 @@ public final class EntityBehavior {
 	}
 
 	public final void enterType60State4(GameData entity) {
-		SpriteRenderer.queueFrame(monsters.sheets.values[entity.tileX], entity.bits, 1);
-		entity.bits.posY = 0;
+		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 1);
+		entity.bits.frame = 0;
 	}
 
 	public final void updateType60State4(GameData entity) {
 		byte[] speeds =
 		{ 1, 0, 0, 2, 1, 2, 1, 1, 2, 1, 0 };
-		sprites.advance(monsters.sheets.values[entity.tileX], entity.bits, true);
-		EntityManager.setVelocityX(entity, speeds[entity.bits.posY]);
+		sprites.advance(monsters.sheets.entries[entity.tileX], entity.bits, true);
+		EntityManager.setVelocityX(entity, speeds[entity.bits.frame]);
 		if (scripts.state.blocked) {
 			return;
 		}
@@ -1542,19 +1542,19 @@ public final class EntityBehavior {
 
 	public final void enterType60State6(GameData entity) {
 		EntityManager.setVelocityX(entity, 0);
-		SpriteRenderer.queueFrame(monsters.sheets.values[entity.tileX], entity.bits, 3);
+		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 3);
 	}
 
 	public final void updateType60State6(GameData entity) {
-		if (sprites.advance(monsters.sheets.values[entity.tileX], entity.bits, false)) {
+		if (sprites.advance(monsters.sheets.entries[entity.tileX], entity.bits, false)) {
 			actions.setAction(entity.stage, entity.timerObj, 4);
 			return;
 		}
-		if (entity.bits.posY == 3) {
+		if (entity.bits.frame == 3) {
 			GameData pillar = entities.allocateActor();
 			if (pillar != null) {
 				GameData target = entity.parent;
-				pillar.timerObj.next = pillar;
+				pillar.timerObj.owner = pillar;
 				pillar.behavior = 282;
 				pillar.dirty = entity.dirty;
 				pillar.tileX = entity.tileX;
@@ -1570,23 +1570,23 @@ public final class EntityBehavior {
 	}
 
 	public final void enterType60State5(GameData entity) {
-		SpriteRenderer.queueFrame(monsters.sheets.values[entity.tileX], entity.bits, 2);
+		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 2);
 	}
 
 	public final void updateType60State5(GameData entity) {
-		if (sprites.advance(monsters.sheets.values[entity.tileX], entity.bits, false) && entity.visible && !monsters.checkDeath(entity)) {
+		if (sprites.advance(monsters.sheets.entries[entity.tileX], entity.bits, false) && entity.visible && !monsters.checkDeath(entity)) {
 			actions.setAction(entity.stage, entity.timerObj, 4);
 		}
 	}
 
 	public final void enterType61State0(GameData entity) {
-		SpriteRenderer.queueFrame(monsters.sheets.values[entity.tileX], entity.bits, 4);
-		sprites.advance(monsters.sheets.values[entity.tileX], entity.bits, false);
+		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 4);
+		sprites.advance(monsters.sheets.entries[entity.tileX], entity.bits, false);
 	}
 
 	public final void updateType61State0(GameData entity) {
 		monsters.attackOnContact(entity, 1);
-		if (sprites.advance(monsters.sheets.values[entity.tileX], entity.bits, false)) {
+		if (sprites.advance(monsters.sheets.entries[entity.tileX], entity.bits, false)) {
 			EntityManager.remove(entity);
 		}
 	}
@@ -1596,7 +1596,7 @@ public final class EntityBehavior {
 		entity.stage = 62;
 		entity.power = 30;
 		entity.armor = 40;
-		entity.timerObj.right = 0;
+		entity.timerObj.baseState = 0;
 		actions.setAction(entity.stage, entity.timerObj, 4);
 		actions.hitStates[entity.stage] = 6;
 		actions.idleStates[entity.stage] = 4;
@@ -1611,11 +1611,11 @@ public final class EntityBehavior {
 	}
 
 	public final void enterType62State4(GameData entity) {
-		SpriteRenderer.queueFrame(monsters.sheets.values[entity.tileX], entity.bits, 0);
+		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 0);
 	}
 
 	public final void updateType62State4(GameData entity) {
-		sprites.advance(monsters.sheets.values[entity.tileX], entity.bits, true);
+		sprites.advance(monsters.sheets.entries[entity.tileX], entity.bits, true);
 		if (random.chance(10) && monsters.findNearbyTarget(entity)) {
 			GameLogic.faceTarget(entity, entity.parent);
 			actions.setAction(entity.stage, entity.timerObj, 5);
@@ -1623,27 +1623,27 @@ public final class EntityBehavior {
 	}
 
 	public final void enterType62State5(GameData entity) {
-		SpriteRenderer.queueFrame(monsters.sheets.values[entity.tileX], entity.bits, 1);
+		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 1);
 	}
 
 	public final void updateType62State5(GameData entity) {
 		monsters.attackOnContact(entity, 1);
-		if (sprites.advance(monsters.sheets.values[entity.tileX], entity.bits, false)) {
-			if (entity.bits.posX == 1) {
+		if (sprites.advance(monsters.sheets.entries[entity.tileX], entity.bits, false)) {
+			if (entity.bits.action == 1) {
 				entity.ready = true;
 				EntityManager.setVelocityX(entity, 20);
-				SpriteRenderer.queueFrame(monsters.sheets.values[entity.tileX], entity.bits, 2);
+				SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 2);
 			} else {
-				if (entity.bits.posX != 2) {
+				if (entity.bits.action != 2) {
 					EntityManager.setVelocityX(entity, 0);
 					actions.setAction(entity.stage, entity.timerObj, 4);
 					return;
 				}
-				SpriteRenderer.queueFrame(monsters.sheets.values[entity.tileX], entity.bits, 3);
+				SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 3);
 			}
 		}
-		if (entity.bits.posX == 3) {
-			if (entity.bits.posY > 8) {
+		if (entity.bits.action == 3) {
+			if (entity.bits.frame > 8) {
 				EntityManager.setVelocityX(entity, 0);
 				return;
 			}
@@ -1652,11 +1652,11 @@ public final class EntityBehavior {
 	}
 
 	public final void enterType62State6(GameData entity) {
-		SpriteRenderer.queueFrame(monsters.sheets.values[entity.tileX], entity.bits, 4);
+		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 4);
 	}
 
 	public final void updateType62State6(GameData entity) {
-		if (sprites.advance(monsters.sheets.values[entity.tileX], entity.bits, false)) {
+		if (sprites.advance(monsters.sheets.entries[entity.tileX], entity.bits, false)) {
 			if (entity.visible && !monsters.checkDeath(entity)) {
 				actions.setAction(entity.stage, entity.timerObj, 4);
 			}
@@ -1673,14 +1673,14 @@ public final class EntityBehavior {
 		}
 		summoner.timer = 0;
 		if (summoner.mode != 0) {
-			SpriteRenderer.queueFrame(monsters.sheets.values[entity.tileX], entity.bits, 2);
+			SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 2);
 			return;
 		}
-		SpriteRenderer.queueFrame(monsters.sheets.values[entity.tileX], entity.bits, 0);
+		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 0);
 	}
 
 	public final void updateType63State4(GameData entity) {
-		sprites.advance(monsters.sheets.values[entity.tileX], entity.bits, true);
+		sprites.advance(monsters.sheets.entries[entity.tileX], entity.bits, true);
 		if (summoner.mode == 1) {
 			if (summoner.step != 0 && summoner.step != 2) {
 				if (summoner.step == 1 && summoner.timer > 100) {
@@ -1725,28 +1725,28 @@ public final class EntityBehavior {
 	}
 
 	public final void enterType63State5(GameData entity) {
-		SpriteRenderer.queueFrame(monsters.sheets.values[entity.tileX], entity.bits, 1);
+		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 1);
 	}
 
 	public final void updateType63State5(GameData entity) {
-		if (sprites.advance(monsters.sheets.values[entity.tileX], entity.bits, false)) {
+		if (sprites.advance(monsters.sheets.entries[entity.tileX], entity.bits, false)) {
 			summoner.mode = 1;
 			actions.setAction(entity.stage, entity.timerObj, 4);
 		}
 	}
 
 	public final void enterType63State6(GameData entity) {
-		SpriteRenderer.queueFrame(monsters.sheets.values[entity.tileX], entity.bits, 3);
+		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 3);
 	}
 
 	public final void updateType63State6(GameData entity) {
-		if (sprites.advance(monsters.sheets.values[entity.tileX], entity.bits, false)) {
-			if (entity.bits.posX == 3) {
+		if (sprites.advance(monsters.sheets.entries[entity.tileX], entity.bits, false)) {
+			if (entity.bits.action == 3) {
 				short angle = 45;
 				for (int i = 0; i < 4; i++) {
 					GameData spirit = entities.allocateActor();
 					if (spirit != null) {
-						spirit.timerObj.next = spirit;
+						spirit.timerObj.owner = spirit;
 						spirit.behavior = 283;
 						spirit.next = entity;
 						spirit.tileX = entity.tileX;
@@ -1755,7 +1755,7 @@ public final class EntityBehavior {
 					}
 					angle += 90;
 				}
-				SpriteRenderer.queueFrame(monsters.sheets.values[entity.tileX], entity.bits, 2);
+				SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 2);
 				return;
 			}
 			actions.setAction(entity.stage, entity.timerObj, 4);
@@ -1768,11 +1768,11 @@ public final class EntityBehavior {
 			return;
 		}
 		entity.ready = true;
-		SpriteRenderer.queueFrame(monsters.sheets.values[entity.tileX], entity.bits, 6);
+		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 6);
 	}
 
 	public final void updateType63State7(GameData entity) {
-		if (sprites.advance(monsters.sheets.values[entity.tileX], entity.bits, false)) {
+		if (sprites.advance(monsters.sheets.entries[entity.tileX], entity.bits, false)) {
 			int i = 0;
 			while (i < 7 && summoner.summonCount < 7) {
 				int point;
@@ -1799,16 +1799,16 @@ public final class EntityBehavior {
 	public final void enterType63State8(GameData entity) {
 		summoner.timer = 0;
 		entity.ready = true;
-		SpriteRenderer.queueFrame(monsters.sheets.values[entity.tileX], entity.bits, 6);
+		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 6);
 	}
 
 	public final void updateType63State8(GameData entity) {
-		if (sprites.advance(monsters.sheets.values[entity.tileX], entity.bits, false)) {
+		if (sprites.advance(monsters.sheets.entries[entity.tileX], entity.bits, false)) {
 			entity.ready = false;
 			actions.setAction(entity.stage, entity.timerObj, 4);
 			return;
 		}
-		if (entity.bits.posY == 6 || entity.bits.posY == 12 || entity.bits.posY == 18 || entity.bits.posY == 24) {
+		if (entity.bits.frame == 6 || entity.bits.frame == 12 || entity.bits.frame == 18 || entity.bits.frame == 24) {
 			int i = 0;
 			while (summoner.guardCount < 4) {
 				for (; summoner.usedGuards[i]; i++) {
@@ -1830,12 +1830,12 @@ public final class EntityBehavior {
 		entity.hpLeft += (int) (trig.cos(entity.seed * 0.017453292F) * 50.0F + 0.5F);
 		entity.mpLeft += (int) (trig.sin(entity.seed * 0.017453292F) * 30.0F + 0.5F);
 		entity.tileY = 0;
-		SpriteRenderer.queueFrame(monsters.sheets.values[entity.tileX], entity.bits, 5);
-		sprites.advance(monsters.sheets.values[entity.tileX], entity.bits, true);
+		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 5);
+		sprites.advance(monsters.sheets.entries[entity.tileX], entity.bits, true);
 	}
 
 	public final void updateType64State0(GameData entity) {
-		sprites.advance(monsters.sheets.values[entity.tileX], entity.bits, true);
+		sprites.advance(monsters.sheets.entries[entity.tileX], entity.bits, true);
 		entity.hpLeft += (int) (trig.cos(entity.seed * 0.017453292F) * 10.0F + 0.5F);
 		entity.mpLeft += (int) (trig.sin(entity.seed * 0.017453292F) * 10.0F + 0.5F);
 		entities.setPosition(entity, entity.hpLeft, entity.mpLeft);
@@ -1852,11 +1852,11 @@ public final class EntityBehavior {
 		} else if (entity.hpLeft < map.mapData.firstCol * map.mapData.tileW) {
 			entity.hpLeft = (short) (map.mapData.firstCol * map.mapData.tileW);
 			hitEdge = true;
-		} else if (entity.mpLeft + entity.armor > (map.mapData.firstRow + map.mapData.viewRows) * map.mapData.sizeX) {
-			entity.mpLeft = (short) ((map.mapData.firstRow + map.mapData.viewRows) * map.mapData.sizeX - entity.armor);
+		} else if (entity.mpLeft + entity.armor > (map.mapData.firstRow + map.mapData.viewRows) * map.mapData.tileH) {
+			entity.mpLeft = (short) ((map.mapData.firstRow + map.mapData.viewRows) * map.mapData.tileH - entity.armor);
 			hitEdge = true;
-		} else if (entity.mpLeft < map.mapData.firstRow * map.mapData.sizeX) {
-			entity.mpLeft = (short) (map.mapData.firstRow * map.mapData.sizeX);
+		} else if (entity.mpLeft < map.mapData.firstRow * map.mapData.tileH) {
+			entity.mpLeft = (short) (map.mapData.firstRow * map.mapData.tileH);
 			hitEdge = true;
 		} else {
 			hitEdge = false;
@@ -1876,7 +1876,7 @@ public final class EntityBehavior {
 
 	public final void enterType66State0(GameData entity) {
 		entity.seed = (short) random.nextInt(100, 150);
-		SpriteRenderer.queueFrame(monsters.sheets.values[entity.tileX], entity.bits, 0);
+		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 0);
 	}
 
 	public final void updateType66State0(GameData entity) {
@@ -1886,7 +1886,7 @@ public final class EntityBehavior {
 			entity.seed = 60;
 			GameData rock = entities.allocateActor();
 			if (rock != null) {
-				rock.timerObj.next = rock;
+				rock.timerObj.owner = rock;
 				rock.behavior = 284;
 				rock.next = entity;
 				rock.dirty = true;
@@ -1898,16 +1898,16 @@ public final class EntityBehavior {
 				rock.slotB = rock.mpLeft;
 			}
 		}
-		sprites.advance(monsters.sheets.values[entity.tileX], entity.bits, true);
+		sprites.advance(monsters.sheets.entries[entity.tileX], entity.bits, true);
 	}
 
 	public final void enterType67State0(GameData entity) {
-		SpriteRenderer.queueFrame(monsters.sheets.values[entity.tileX], entity.bits, 1);
-		sprites.advance(monsters.sheets.values[entity.tileX], entity.bits, true);
+		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 1);
+		sprites.advance(monsters.sheets.entries[entity.tileX], entity.bits, true);
 	}
 
 	public final void updateType67State0(GameData entity) {
-		sprites.advance(monsters.sheets.values[entity.tileX], entity.bits, false);
+		sprites.advance(monsters.sheets.entries[entity.tileX], entity.bits, false);
 		GameLogic logic = monsters;
 		IntQuad hitArea = new IntQuad();
 		IntQuad overlap = new IntQuad();
@@ -1948,21 +1948,21 @@ public final class EntityBehavior {
 		entity.tileY = 7;
 		bossState.timer = 0;
 		entity.seed = 0;
-		SpriteRenderer.queueFrame(monsters.sheets.values[entity.tileX], entity.bits, 0);
+		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 0);
 		entity.gainA = entity.hpLeft - trig.cosFixed(entity.seed) / entity.tileY;
 		entity.gainB = entity.mpLeft - trig.cos(entity.seed) / entity.tileY;
 	}
 
 	public final void updateType68State4(GameData entity) {
-		sprites.advance(monsters.sheets.values[entity.tileX], entity.bits, true);
+		sprites.advance(monsters.sheets.entries[entity.tileX], entity.bits, true);
 		entities.setPosition(entity, entity.hpLeft, entity.mpLeft);
 		entity.seed += 8;
 		entity.hpLeft += entity.score;
 		entity.mpLeft = (short) (entity.gainB + trig.cos(entity.seed) / entity.tileY);
-		if (entity.bits.posY == 5) {
+		if (entity.bits.frame == 5) {
 			entity.mpLeft -= 5;
 		}
-		if (entity.bits.posY == 6) {
+		if (entity.bits.frame == 6) {
 			entity.mpLeft -= 3;
 			return;
 		}
@@ -1975,16 +1975,16 @@ public final class EntityBehavior {
 		entity.tileY = 7;
 		entity.seed = 0;
 		if (bossState.enraged) {
-			SpriteRenderer.queueFrame(monsters.sheets.values[entity.tileX], entity.bits, 11);
+			SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 11);
 		} else {
-			SpriteRenderer.queueFrame(monsters.sheets.values[entity.tileX], entity.bits, 0);
+			SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 0);
 		}
 		entity.gainA = entity.hpLeft - trig.cosFixed(entity.seed) / entity.tileY;
 		entity.gainB = entity.mpLeft - trig.cos(entity.seed) / entity.tileY;
 	}
 
 	public final void updateType68State5(GameData entity) {
-		sprites.advance(monsters.sheets.values[entity.tileX], entity.bits, true);
+		sprites.advance(monsters.sheets.entries[entity.tileX], entity.bits, true);
 		entities.setPosition(entity, entity.hpLeft, entity.mpLeft);
 		entity.seed += 8;
 		entity.mpLeft = (short) (entity.gainB + trig.cos(entity.seed) / entity.tileY);
@@ -2043,10 +2043,10 @@ public final class EntityBehavior {
 		entity.gainA = target.hpLeft + target.power / 2;
 		entity.gainB = target.mpLeft + 20;
 		if (isEnraged(entity)) {
-			SpriteRenderer.queueFrame(monsters.sheets.values[entity.tileX], entity.bits, 13);
+			SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 13);
 			return;
 		}
-		SpriteRenderer.queueFrame(monsters.sheets.values[entity.tileX], entity.bits, 2);
+		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 2);
 	}
 
 	public final void updateType68State6(GameData entity) {
@@ -2055,35 +2055,35 @@ public final class EntityBehavior {
 		if (isEnraged(entity)) {
 			offset = 11;
 		}
-		if (entity.bits.posX == offset + 0) {
-			sprites.advance(monsters.sheets.values[entity.tileX], entity.bits, true);
-		} else if (sprites.advance(monsters.sheets.values[entity.tileX], entity.bits, false)) {
-			if (entity.bits.posX == offset + 2) {
+		if (entity.bits.action == offset + 0) {
+			sprites.advance(monsters.sheets.entries[entity.tileX], entity.bits, true);
+		} else if (sprites.advance(monsters.sheets.entries[entity.tileX], entity.bits, false)) {
+			if (entity.bits.action == offset + 2) {
 				if (entity.dirty) {
 					entities.setPosition(entity, entity.hpLeft - 86, entity.mpLeft - 80);
 				} else {
 					entities.setPosition(entity, entity.hpLeft + 86 - 18, entity.mpLeft - 80);
 				}
 				entity.seed = 1;
-				SpriteRenderer.queueFrame(monsters.sheets.values[entity.tileX], entity.bits, offset + 3);
-			} else if (entity.bits.posX == offset + 4) {
+				SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, offset + 3);
+			} else if (entity.bits.action == offset + 4) {
 				entity.seed = 0;
-				SpriteRenderer.queueFrame(monsters.sheets.values[entity.tileX], entity.bits, offset + 0);
+				SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, offset + 0);
 			}
 		}
 		monsters.attackWithHitboxes(entity);
 		monsters.attackOnContact(entity, 1);
-		if (entity.bits.posX == offset + 3) {
+		if (entity.bits.action == offset + 3) {
 			entity.hpLeft += (entity.gainA - entity.hpLeft - entity.power / 2) * entity.seed / 8;
 			entity.mpLeft += (entity.gainB - entity.mpLeft) * entity.seed / 8;
 			entity.seed++;
 			if (entity.seed > 5) {
 				entity.seed = 0;
-				SpriteRenderer.queueFrame(monsters.sheets.values[entity.tileX], entity.bits, offset + 4);
+				SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, offset + 4);
 				return;
 			}
 		} else {
-			if (entity.bits.posX == offset + 4) {
+			if (entity.bits.action == offset + 4) {
 				if (entity.seed < 4) {
 					entity.hpLeft += (entity.gainA - entity.hpLeft - entity.power / 2) * entity.seed / 32;
 					entity.mpLeft -= entity.gainB * entity.seed / 32;
@@ -2091,7 +2091,7 @@ public final class EntityBehavior {
 				entity.seed++;
 				return;
 			}
-			if (entity.bits.posX == offset + 0) {
+			if (entity.bits.action == offset + 0) {
 				entity.seed++;
 				if (entity.seed > 30) {
 					bossState.phase++;
@@ -2107,10 +2107,10 @@ public final class EntityBehavior {
 		entity.seed = 0;
 		EntityManager.setVelocityX(entity, 64);
 		if (isEnraged(entity)) {
-			SpriteRenderer.queueFrame(monsters.sheets.values[entity.tileX], entity.bits, 17);
+			SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 17);
 			return;
 		}
-		SpriteRenderer.queueFrame(monsters.sheets.values[entity.tileX], entity.bits, 6);
+		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 6);
 	}
 
 	public final void updateType68State7(GameData entity) {
@@ -2118,13 +2118,13 @@ public final class EntityBehavior {
 		if (isEnraged(entity)) {
 			offset = 11;
 		}
-		if (sprites.advance(monsters.sheets.values[entity.tileX], entity.bits, true) && (entity.bits.posX == 6 || entity.bits.posX == offset + 6)) {
-			SpriteRenderer.queueFrame(monsters.sheets.values[entity.tileX], entity.bits, offset + 7);
+		if (sprites.advance(monsters.sheets.entries[entity.tileX], entity.bits, true) && (entity.bits.action == 6 || entity.bits.action == offset + 6)) {
+			SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, offset + 7);
 		}
 		monsters.attackWithHitboxes(entity);
 		monsters.attackOnContact(entity, 1);
-		if (entity.bits.posX != 7 && entity.bits.posX != offset + 7) {
-			if (entity.bits.posX == 0 || entity.bits.posX == offset + 0) {
+		if (entity.bits.action != 7 && entity.bits.action != offset + 7) {
+			if (entity.bits.action == 0 || entity.bits.action == offset + 0) {
 				if (bossState.timer > 4) {
 					entity.seed++;
 					entity.hpLeft += (bossState.targetX - entity.hpLeft) * entity.seed / 16;
@@ -2155,12 +2155,12 @@ public final class EntityBehavior {
 			entity.hpLeft += entity.score;
 			if (entity.dirty && entity.hpLeft >= map.mapData.tileW * map.mapData.mapCols + 20) {
 				entity.seed = 0;
-				SpriteRenderer.queueFrame(monsters.sheets.values[entity.tileX], entity.bits, offset + 0);
+				SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, offset + 0);
 				return;
 			}
 			if (!entity.dirty && entity.hpLeft + entity.power < -40) {
 				entity.seed = 0;
-				SpriteRenderer.queueFrame(monsters.sheets.values[entity.tileX], entity.bits, offset + 0);
+				SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, offset + 0);
 				return;
 			}
 		}
@@ -2169,10 +2169,10 @@ public final class EntityBehavior {
 	public final void enterType68State8(GameData entity) {
 		entity.seed = 0;
 		if (isEnraged(entity)) {
-			SpriteRenderer.queueFrame(monsters.sheets.values[entity.tileX], entity.bits, 19);
+			SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 19);
 			return;
 		}
-		SpriteRenderer.queueFrame(monsters.sheets.values[entity.tileX], entity.bits, 8);
+		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 8);
 	}
 
 	public final void updateType68State8(GameData entity) {
@@ -2181,13 +2181,13 @@ public final class EntityBehavior {
 		if (isEnraged(entity)) {
 			offset = 11;
 		}
-		if (sprites.advance(monsters.sheets.values[entity.tileX], entity.bits, false)) {
-			if (entity.bits.posX == offset + 8) {
+		if (sprites.advance(monsters.sheets.entries[entity.tileX], entity.bits, false)) {
+			if (entity.bits.action == offset + 8) {
 				if (entity.parent != null) {
 					GameData target = entity.parent;
 					GameData bolt = entities.allocateActor();
 					if (bolt != null) {
-						bolt.timerObj.next = bolt;
+						bolt.timerObj.owner = bolt;
 						bolt.behavior = 286;
 						bolt.next = entity;
 						bolt.tileX = entity.tileX;
@@ -2196,10 +2196,10 @@ public final class EntityBehavior {
 						entities.setPosition(bolt, target.hpLeft + target.power / 2 - bolt.power / 2, target.mpLeft - 50);
 					}
 				}
-				SpriteRenderer.queueFrame(monsters.sheets.values[entity.tileX], entity.bits, offset + 10);
+				SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, offset + 10);
 				return;
 			}
-			if (entity.bits.posX == offset + 10) {
+			if (entity.bits.action == offset + 10) {
 				bossState.phase++;
 				actions.setAction(entity.stage, entity.timerObj, 5);
 			}
@@ -2208,13 +2208,13 @@ public final class EntityBehavior {
 
 	public final void enterType68State9(GameData entity) {
 		entity.seed = 0;
-		SpriteRenderer.queueFrame(monsters.sheets.values[entity.tileX], entity.bits, 22);
+		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 22);
 	}
 
 	public final void updateType68State9(GameData entity) {
 		effects.startFlash(GraphicsPainter.packRgb(0, 0, 0), entity.seed / 3, 32);
 		entity.seed++;
-		if (sprites.advance(monsters.sheets.values[entity.tileX], entity.bits, false)) {
+		if (sprites.advance(monsters.sheets.entries[entity.tileX], entity.bits, false)) {
 			spawnBossDebris(entity, map.mapData.firstCol + 2, map.mapData.firstRow);
 			spawnBossDebris(entity, map.mapData.firstCol + 4, map.mapData.firstRow);
 			spawnBossDebris(entity, map.mapData.firstCol + 6, map.mapData.firstRow);
@@ -2224,17 +2224,17 @@ public final class EntityBehavior {
 	}
 
 	public final void enterType68State10(GameData entity) {
-		SpriteRenderer.queueFrame(monsters.sheets.values[entity.tileX], entity.bits, 24);
+		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 24);
 	}
 
 	public final void updateType68State10(GameData entity) {
-		sprites.advance(monsters.sheets.values[entity.tileX], entity.bits, true);
+		sprites.advance(monsters.sheets.entries[entity.tileX], entity.bits, true);
 	}
 
 	private void spawnBossDebris(GameData entity, int column, int row) {
 		GameData debris = entities.allocateActor();
 		if (debris != null) {
-			debris.timerObj.next = debris;
+			debris.timerObj.owner = debris;
 			debris.behavior = 285;
 			debris.next = entity;
 			debris.tileX = entity.tileX;
@@ -2246,11 +2246,11 @@ public final class EntityBehavior {
 	public final void enterType69State0(GameData entity) {
 		entity.seed = 0;
 		EntityManager.setVelocityX(entity, 6);
-		SpriteRenderer.setFrame(monsters.sheets.values[entity.tileX], entity.bits, 23);
+		SpriteRenderer.setFrame(monsters.sheets.entries[entity.tileX], entity.bits, 23);
 	}
 
 	public final void updateType69State0(GameData entity) {
-		sprites.advance(monsters.sheets.values[entity.tileX], entity.bits, true);
+		sprites.advance(monsters.sheets.entries[entity.tileX], entity.bits, true);
 		monsters.attackOnContact(entity, 1);
 		if (entity.seed < 4) {
 			if (entity.dirty && entity.hpLeft + entity.power >= 32 * (map.mapData.mapCols - 1)) {
@@ -2275,18 +2275,18 @@ public final class EntityBehavior {
 
 	public final void enterType70State0(GameData entity) {
 		if (bossState.enraged) {
-			SpriteRenderer.setFrame(monsters.sheets.values[entity.tileX], entity.bits, 20);
+			SpriteRenderer.setFrame(monsters.sheets.entries[entity.tileX], entity.bits, 20);
 			return;
 		}
-		SpriteRenderer.setFrame(monsters.sheets.values[entity.tileX], entity.bits, 9);
+		SpriteRenderer.setFrame(monsters.sheets.entries[entity.tileX], entity.bits, 9);
 	}
 
 	public final void updateType70State0(GameData entity) {
-		if (sprites.advance(monsters.sheets.values[entity.tileX], entity.bits, false)) {
+		if (sprites.advance(monsters.sheets.entries[entity.tileX], entity.bits, false)) {
 			EntityManager.remove(entity);
 			return;
 		}
-		if (entity.bits.posY == 8) {
+		if (entity.bits.frame == 8) {
 			monsters.attackOnContact(entity, 1);
 		}
 	}
@@ -2308,7 +2308,7 @@ public final class EntityBehavior {
 		entity.power = 40;
 		entity.armor = 70;
 		entity.range = 40;
-		entity.timerObj.right = 0;
+		entity.timerObj.baseState = 0;
 		actions.setAction(entity.stage, entity.timerObj, 4);
 		actions.hitStates[entity.stage] = 5;
 		actions.idleStates[entity.stage] = 4;
@@ -2324,11 +2324,11 @@ public final class EntityBehavior {
 
 	public final void enterType71State4(GameData entity) {
 		monsters.setSpeed(entity);
-		SpriteRenderer.queueFrame(monsters.sheets.values[entity.tileX], entity.bits, 0);
+		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 0);
 	}
 
 	public final void updateType71State4(GameData entity) {
-		sprites.advance(monsters.sheets.values[entity.tileX], entity.bits, true);
+		sprites.advance(monsters.sheets.entries[entity.tileX], entity.bits, true);
 		if (scripts.state.blocked) {
 			return;
 		}
@@ -2351,25 +2351,25 @@ public final class EntityBehavior {
 
 	public final void enterType71State5(GameData entity) {
 		if (isArmored(entity)) {
-			SpriteRenderer.queueFrame(monsters.sheets.values[entity.tileX], entity.bits, 5);
+			SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 5);
 			return;
 		}
-		SpriteRenderer.queueFrame(monsters.sheets.values[entity.tileX], entity.bits, 3);
+		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 3);
 	}
 
 	public final void updateType71State5(GameData entity) {
-		if (sprites.advance(monsters.sheets.values[entity.tileX], entity.bits, false) && entity.visible && !monsters.checkDeath(entity)) {
+		if (sprites.advance(monsters.sheets.entries[entity.tileX], entity.bits, false) && entity.visible && !monsters.checkDeath(entity)) {
 			actions.setAction(entity.stage, entity.timerObj, 4);
 		}
 	}
 
 	public final void enterType71State6(GameData entity) {
 		EntityManager.setVelocityX(entity, 0);
-		SpriteRenderer.queueFrame(monsters.sheets.values[entity.tileX], entity.bits, 1);
+		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 1);
 	}
 
 	public final void updateType71State6(GameData entity) {
-		if (sprites.advance(monsters.sheets.values[entity.tileX], entity.bits, false)) {
+		if (sprites.advance(monsters.sheets.entries[entity.tileX], entity.bits, false)) {
 			actions.setAction(entity.stage, entity.timerObj, 4);
 			return;
 		}
@@ -2378,20 +2378,20 @@ public final class EntityBehavior {
 
 	public final void enterType71State7(GameData entity) {
 		EntityManager.setVelocityX(entity, 0);
-		SpriteRenderer.queueFrame(monsters.sheets.values[entity.tileX], entity.bits, 2);
+		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 2);
 	}
 
 	public final void updateType71State7(GameData entity) {
-		if (sprites.advance(monsters.sheets.values[entity.tileX], entity.bits, false)) {
+		if (sprites.advance(monsters.sheets.entries[entity.tileX], entity.bits, false)) {
 			GameLogic.faceTarget(entity, entity.parent);
 			entity.dirty = !entity.dirty;
 			actions.setAction(entity.stage, entity.timerObj, 4);
 			return;
 		}
-		if (entity.bits.posY == 8) {
+		if (entity.bits.frame == 8) {
 			GameData wave = entities.allocateActor();
 			if (wave != null) {
-				wave.timerObj.next = wave;
+				wave.timerObj.owner = wave;
 				wave.behavior = 287;
 				wave.next = entity;
 				entities.initActor(wave.behavior, wave);
@@ -2403,20 +2403,20 @@ public final class EntityBehavior {
 
 	public final void enterType71State8(GameData entity) {
 		EntityManager.setVelocityX(entity, 0);
-		SpriteRenderer.queueFrame(monsters.sheets.values[entity.tileX], entity.bits, 1);
+		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 1);
 	}
 
 	public final void updateType71State8(GameData entity) {
-		if (sprites.advance(monsters.sheets.values[entity.tileX], entity.bits, false)) {
+		if (sprites.advance(monsters.sheets.entries[entity.tileX], entity.bits, false)) {
 			GameLogic.faceTarget(entity, entity.parent);
 			entity.dirty = !entity.dirty;
 			actions.setAction(entity.stage, entity.timerObj, 4);
 			return;
 		}
-		if (entity.bits.posY == 5) {
+		if (entity.bits.frame == 5) {
 			GameData boulder = entities.allocateActor();
 			if (boulder != null) {
-				boulder.timerObj.next = boulder;
+				boulder.timerObj.owner = boulder;
 				boulder.behavior = 288;
 				boulder.next = entity;
 				entities.initActor(boulder.behavior, boulder);
@@ -2428,13 +2428,13 @@ public final class EntityBehavior {
 
 	public final void enterType72State0(GameData entity) {
 		EntityManager.setVelocityX(entity, 10);
-		SpriteRenderer.queueFrame(monsters.sheets.values[entity.tileX], entity.bits, 4);
-		sprites.advance(monsters.sheets.values[entity.tileX], entity.bits, true);
+		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 4);
+		sprites.advance(monsters.sheets.entries[entity.tileX], entity.bits, true);
 	}
 
 	public final void updateType72State0(GameData entity) {
 		entity.hpLeft += entity.score;
-		sprites.advance(monsters.sheets.values[entity.tileX], entity.bits, true);
+		sprites.advance(monsters.sheets.entries[entity.tileX], entity.bits, true);
 		if (monsters.attackOnContact(entity, 1) || entities.isOutOfBounds(entity)) {
 			EntityManager.remove(entity);
 		}
@@ -2443,16 +2443,16 @@ public final class EntityBehavior {
 	public final void enterType73State0(GameData entity) {
 		EntityManager.setVelocityX(entity, 10);
 		entity.posX = 1;
-		SpriteRenderer.queueFrame(monsters.sheets.values[entity.tileX], entity.bits, 2);
+		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 2);
 		SpriteRenderer.clearSpriteData(entity.bits);
-		entity.bits.posX = 2;
-		sprites.advance(monsters.sheets.values[entity.tileX], entity.bits, true);
+		entity.bits.action = 2;
+		sprites.advance(monsters.sheets.entries[entity.tileX], entity.bits, true);
 	}
 
 	public final void updateType73State0(GameData entity) {
 		entity.hpLeft += entity.score;
 		entity.mpLeft += entity.posX;
-		sprites.advance(monsters.sheets.values[entity.tileX], entity.bits, true);
+		sprites.advance(monsters.sheets.entries[entity.tileX], entity.bits, true);
 		if (monsters.attackOnContact(entity, 1) || entities.isOutOfBounds(entity)) {
 			EntityManager.remove(entity);
 		}

@@ -22,14 +22,14 @@ public final class EntityManager {
         if ((actor = allocateActor()) == null) {
             return null;
         }
-        actor.timerObj.next = actor;
-        actor.timerObj.next = actor;
+        actor.timerObj.owner = actor;
+        actor.timerObj.owner = actor;
         actor.tileX = (short) spriteId;
         actor.behavior = behaviorId;
         actor.tick = database.monsters[actor.tileX].type;
         GameScreen2.clearStatuses(actor);
         if (map.mapData.loaded) {
-            setPosition(actor, MapRenderer.tileCenter(map.mapData, tileX) - actor.power / 2, tileY * map.mapData.sizeX - actor.armor);
+            setPosition(actor, MapRenderer.tileCenter(map.mapData, tileX) - actor.power / 2, tileY * map.mapData.tileH - actor.armor);
         }
         initActor(actor.behavior, actor);
         actor.slotA = (short) tileX;
@@ -40,7 +40,7 @@ public final class EntityManager {
     public final void releaseActor(final GameData actor) {
         actor.attacking = false;
         actor.paused = false;
-        actions.exitState(actor.stage, actor.timerObj.left, actor);
+        actions.exitState(actor.stage, actor.timerObj.state, actor);
         switch (actor.behavior) {
             case 11:
                 rules.heroBehavior.reset();
@@ -59,7 +59,7 @@ public final class EntityManager {
         graphics.resetState();
         switch (actor.behavior) {
             case 0:
-                logic.spriteRenderer.drawFrame(logic.sheets.values[actor.tileX], actor.bits, MapRenderer.toScreenX(logic.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(logic.map.mapData, actor.mpLeft) + actor.armor - actor.height - actor.animFrame, !actor.dirty);
+                logic.spriteRenderer.drawFrame(logic.sheets.entries[actor.tileX], actor.bits, MapRenderer.toScreenX(logic.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(logic.map.mapData, actor.mpLeft) + actor.armor - actor.height - actor.animFrame, !actor.dirty);
                 break;
             case 1:
                 logic.drawEntity(actor);
@@ -68,13 +68,13 @@ public final class EntityManager {
                 logic.drawEntity(actor);
                 break;
             case 3:
-                logic.spriteRenderer.drawFrame(logic.sheets.values[actor.tileX], actor.bits, MapRenderer.toScreenX(logic.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(logic.map.mapData, actor.mpLeft) + actor.armor / 2, !actor.dirty);
+                logic.spriteRenderer.drawFrame(logic.sheets.entries[actor.tileX], actor.bits, MapRenderer.toScreenX(logic.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(logic.map.mapData, actor.mpLeft) + actor.armor / 2, !actor.dirty);
                 break;
             case 4:
-                logic.spriteRenderer.drawFrame(logic.sheets.values[actor.tileX], actor.bits, MapRenderer.toScreenX(logic.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(logic.map.mapData, actor.mpLeft) + 25, !actor.dirty);
+                logic.spriteRenderer.drawFrame(logic.sheets.entries[actor.tileX], actor.bits, MapRenderer.toScreenX(logic.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(logic.map.mapData, actor.mpLeft) + 25, !actor.dirty);
                 break;
             case 10:
-                logic.spriteRenderer.drawFrame(logic.sheets.values[actor.tileX], actor.bits, MapRenderer.toScreenX(logic.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(logic.map.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
+                logic.spriteRenderer.drawFrame(logic.sheets.entries[actor.tileX], actor.bits, MapRenderer.toScreenX(logic.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(logic.map.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
                 break;
             case 11: {
                 rules.painter.setAlphaLevel(actor.flash);
@@ -92,26 +92,26 @@ public final class EntityManager {
                     AttackData trail = (AttackData) GameScreen2.getAt(rules.level.mapState, i);
                     rules.painter.setAlpha(32 - trail.damage);
                     if (trail.damage > 5) {
-                        rules.sprites.drawParts(null, ((StatsBlock) null).posX, ((StatsBlock) null).posY, MapRenderer.toScreenX(rules.map.mapData, 0), MapRenderer.toScreenY(rules.map.mapData, 0), true);
+                        rules.sprites.drawParts(null, ((StatsBlock) null).action, ((StatsBlock) null).frame, MapRenderer.toScreenX(rules.map.mapData, 0), MapRenderer.toScreenY(rules.map.mapData, 0), true);
                     }
                     rules.painter.resetState();
                 }
                 // shadow clones follow the hero with the shared shadow animation
                 Screen heroStates = rules.heroBehavior;
                 for (int i = 0; i < 8; i++) {
-                    if (heroStates.rules.level.unitSlots[i].visited) {
+                    if (heroStates.rules.level.unitSlots[i].active) {
                         heroStates.painter.setColorParams(0, 0, 32);
                         MapData sheet = heroStates.rules.level.cursorSprite;
                         short anim = heroStates.rules.gameState.shadowAnim;
-                        short frame = actor.bits.posY;
+                        short frame = actor.bits.frame;
                         int sx = MapRenderer.toScreenX(heroStates.map.mapData, heroStates.rules.level.unitSlots[i].col + actor.power / 2);
                         int sy = MapRenderer.toScreenY(heroStates.map.mapData, heroStates.rules.level.unitSlots[i].row) + actor.armor;
-                        boolean flip = !heroStates.rules.level.unitSlots[i].blocked;
-                        if (anim >= sheet.sizeX) {
+                        boolean flip = !heroStates.rules.level.unitSlots[i].facingRight;
+                        if (anim >= sheet.actionCount) {
                             heroStates.sprites.drawMissing(sx, sy);
                         } else {
                             int animIndex = SpriteRenderer.findAnim(sheet, anim);
-                            if (frame >= sheet.byteTableA[animIndex]) {
+                            if (frame >= sheet.actionLength[animIndex]) {
                                 heroStates.sprites.drawMissing(sx, sy);
                             } else {
                                 heroStates.sprites.drawFrameAt(sheet, anim, frame, sx, sy, flip);
@@ -136,7 +136,7 @@ public final class EntityManager {
             case 13:
                 int cx = MapRenderer.toScreenX(heroStates.map.mapData, actor.hpLeft) + actor.power / 2, cy = MapRenderer.toScreenY(heroStates.map.mapData, actor.mpLeft) + actor.armor;
                 heroStates.painter.resetDrawState();
-                switch (actor.bits.posY) {
+                switch (actor.bits.frame) {
                     case 12:
                         heroStates.drawFlash(cx, cy, 5);
                         break;
@@ -166,7 +166,7 @@ public final class EntityManager {
                 int[] f = {0, 5, 7, 11, 31, 71, 111, 171};
                 int cx2 = MapRenderer.toScreenX(heroStates.map.mapData, actor.hpLeft) + actor.power / 2, cy2 = MapRenderer.toScreenY(heroStates.map.mapData, actor.mpLeft) + actor.armor;
                 heroStates.painter.resetDrawState();
-                switch (actor.bits.posY) {
+                switch (actor.bits.frame) {
                     case 1:
                     case 2:
                     case 3:
@@ -174,10 +174,10 @@ public final class EntityManager {
                     case 5:
                     case 6:
                     case 7:
-                        if ((actor.bits.posY % 3) != 0) {
+                        if ((actor.bits.frame % 3) != 0) {
                             MapRenderer.triggerShake(heroStates.map.mapData, 5);
                         }
-                        heroStates.drawFlash(cx2, cy2, f[actor.bits.posY]);
+                        heroStates.drawFlash(cx2, cy2, f[actor.bits.frame]);
                         break;
                     case 8:
                         heroStates.painter.applyBlend();
@@ -186,7 +186,7 @@ public final class EntityManager {
                         heroStates.painter.clearBlend();
                         break;
                     default:
-                        heroStates.painter.setColorParams(GraphicsPainter.packRgb(255, 255, 255), actor.bits.posY - 9, 48);
+                        heroStates.painter.setColorParams(GraphicsPainter.packRgb(255, 255, 255), actor.bits.frame - 9, 48);
                         heroStates.painter.fillRectBlended(0, 0, GraphicsPainter.getClipWidth(), GraphicsPainter.getClipHeight());
                         break;
                 }
@@ -229,7 +229,7 @@ public final class EntityManager {
                 heroStates.sprites.drawFrame(heroStates.rules.level.sprites[8], actor.bits, MapRenderer.toScreenX(heroStates.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(heroStates.map.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
                 break;
             case 22:
-                heroStates.sprites.drawFrame(heroStates.rules.level.sprites[8], actor.bits, actor.hpLeft - (heroStates.map.mapData.firstCol * heroStates.map.mapData.tileW) - heroStates.map.mapData.tileSubX + heroStates.map.mapData.screenOffsetX, actor.mpLeft - (heroStates.map.mapData.firstRow * heroStates.map.mapData.sizeX) - heroStates.map.mapData.tileSubY + heroStates.map.mapData.screenOffsetY + actor.armor, !actor.dirty);
+                heroStates.sprites.drawFrame(heroStates.rules.level.sprites[8], actor.bits, actor.hpLeft - (heroStates.map.mapData.firstCol * heroStates.map.mapData.tileW) - heroStates.map.mapData.tileSubX + heroStates.map.mapData.screenOffsetX, actor.mpLeft - (heroStates.map.mapData.firstRow * heroStates.map.mapData.tileH) - heroStates.map.mapData.tileSubY + heroStates.map.mapData.screenOffsetY + actor.armor, !actor.dirty);
                 break;
             case 23:
                 heroStates.sprites.drawFrame(heroStates.rules.level.sprites[8], actor.bits, MapRenderer.toScreenX(heroStates.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(heroStates.map.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
@@ -941,7 +941,7 @@ public final class EntityManager {
                 if (actor.width > 0) {
                     behavior.painter.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
                 }
-                behavior.sprites.drawFrame(behavior.monsters.sheets.values[actor.tileX], actor.bits, MapRenderer.toScreenX(behavior.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(behavior.map.mapData, actor.mpLeft) + actor.armor - actor.height - 35, !actor.dirty);
+                behavior.sprites.drawFrame(behavior.monsters.sheets.entries[actor.tileX], actor.bits, MapRenderer.toScreenX(behavior.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(behavior.map.mapData, actor.mpLeft) + actor.armor - actor.height - 35, !actor.dirty);
                 if (!behavior.scripts.isFrozen()) {
                     behavior.monsters.drawHealthBar(actor);
                 }
@@ -960,8 +960,8 @@ public final class EntityManager {
                 behavior.monsters.drawEntity(actor);
                 if (!behavior.scripts.isFrozen()) {
                     for (int j = 0; j < 9; j++) {
-                        if (behavior.rules.gameState.mapData.members[j].active) {
-                            behavior.effects.drawStatusEffect(2, j, actor, behavior.rules.gameState.mapData.members[j]);
+                        if (behavior.rules.gameState.mapData.statuses[j].active) {
+                            behavior.effects.drawStatusEffect(2, j, actor, behavior.rules.gameState.mapData.statuses[j]);
                         }
                     }
                 }
@@ -988,31 +988,31 @@ public final class EntityManager {
                 behavior.monsters.drawEntity(actor);
                 break;
             case 280:
-                behavior.sprites.drawFrame(behavior.monsters.sheets.values[actor.tileX], actor.bits, MapRenderer.toScreenX(behavior.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(behavior.map.mapData, actor.mpLeft) + actor.armor / 2, !actor.dirty);
+                behavior.sprites.drawFrame(behavior.monsters.sheets.entries[actor.tileX], actor.bits, MapRenderer.toScreenX(behavior.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(behavior.map.mapData, actor.mpLeft) + actor.armor / 2, !actor.dirty);
                 break;
             case 281:
-                behavior.sprites.drawFrame(behavior.monsters.sheets.values[actor.tileX], actor.bits, MapRenderer.toScreenX(behavior.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(behavior.map.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
+                behavior.sprites.drawFrame(behavior.monsters.sheets.entries[actor.tileX], actor.bits, MapRenderer.toScreenX(behavior.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(behavior.map.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
                 break;
             case 282:
-                behavior.sprites.drawFrame(behavior.monsters.sheets.values[actor.tileX], actor.bits, MapRenderer.toScreenX(behavior.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(behavior.map.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
+                behavior.sprites.drawFrame(behavior.monsters.sheets.entries[actor.tileX], actor.bits, MapRenderer.toScreenX(behavior.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(behavior.map.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
                 break;
             case 283:
-                behavior.sprites.drawFrame(behavior.monsters.sheets.values[actor.tileX], actor.bits, MapRenderer.toScreenX(behavior.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(behavior.map.mapData, actor.mpLeft) + actor.armor - actor.height - 10, !actor.dirty);
+                behavior.sprites.drawFrame(behavior.monsters.sheets.entries[actor.tileX], actor.bits, MapRenderer.toScreenX(behavior.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(behavior.map.mapData, actor.mpLeft) + actor.armor - actor.height - 10, !actor.dirty);
                 break;
             case 284:
-                behavior.sprites.drawFrame(behavior.monsters.sheets.values[actor.tileX], actor.bits, MapRenderer.toScreenX(behavior.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(behavior.map.mapData, actor.mpLeft) + actor.armor / 2, !actor.dirty);
+                behavior.sprites.drawFrame(behavior.monsters.sheets.entries[actor.tileX], actor.bits, MapRenderer.toScreenX(behavior.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(behavior.map.mapData, actor.mpLeft) + actor.armor / 2, !actor.dirty);
                 break;
             case 285:
-                behavior.sprites.drawFrame(behavior.monsters.sheets.values[actor.tileX], actor.bits, MapRenderer.toScreenX(behavior.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(behavior.map.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
+                behavior.sprites.drawFrame(behavior.monsters.sheets.entries[actor.tileX], actor.bits, MapRenderer.toScreenX(behavior.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(behavior.map.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
                 break;
             case 286:
-                behavior.sprites.drawFrame(behavior.monsters.sheets.values[actor.tileX], actor.bits, MapRenderer.toScreenX(behavior.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(behavior.map.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
+                behavior.sprites.drawFrame(behavior.monsters.sheets.entries[actor.tileX], actor.bits, MapRenderer.toScreenX(behavior.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(behavior.map.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
                 break;
             case 287:
-                behavior.sprites.drawFrame(behavior.monsters.sheets.values[actor.tileX], actor.bits, MapRenderer.toScreenX(behavior.map.mapData, actor.hpLeft) + actor.power / 2 + (actor.dirty ? -10 : 10), MapRenderer.toScreenY(behavior.map.mapData, actor.mpLeft) + actor.armor / 2, !actor.dirty);
+                behavior.sprites.drawFrame(behavior.monsters.sheets.entries[actor.tileX], actor.bits, MapRenderer.toScreenX(behavior.map.mapData, actor.hpLeft) + actor.power / 2 + (actor.dirty ? -10 : 10), MapRenderer.toScreenY(behavior.map.mapData, actor.mpLeft) + actor.armor / 2, !actor.dirty);
                 break;
             case 288:
-                behavior.sprites.drawFrame(behavior.monsters.sheets.values[actor.tileX], actor.bits, MapRenderer.toScreenX(behavior.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(behavior.map.mapData, actor.mpLeft) + actor.armor / 2, !actor.dirty);
+                behavior.sprites.drawFrame(behavior.monsters.sheets.entries[actor.tileX], actor.bits, MapRenderer.toScreenX(behavior.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(behavior.map.mapData, actor.mpLeft) + actor.armor / 2, !actor.dirty);
                 break;
         }
         if (!scripts.isFrozen()) {
@@ -1030,20 +1030,20 @@ public final class EntityManager {
         int cellX = cx - cx % map.mapData.tileW;
         int right = cx + actor.power;
         int column = cellX / map.mapData.tileW;
-        counter.value = cy / map.mapData.sizeX;
+        counter.value = cy / map.mapData.tileH;
         if (!actor.ready) {
             if (cy < 0) {
                 counter.value = -1;
                 return true;
             }
-            if (cy >= map.mapData.mapRows * map.mapData.sizeX) {
+            if (cy >= map.mapData.mapRows * map.mapData.tileH) {
                 return true;
             }
         } else {
             if (cy < 0) {
                 return false;
             }
-            if (cy >= map.mapData.mapRows * map.mapData.sizeX) {
+            if (cy >= map.mapData.mapRows * map.mapData.tileH) {
                 return false;
             }
         }
@@ -1061,9 +1061,9 @@ public final class EntityManager {
     }
 
     public final boolean collidesHorizontally(final GameData actor, final int cx, final int cy, final Counter2 counter) {
-        int cellY = cy - cy % map.mapData.sizeX;
+        int cellY = cy - cy % map.mapData.tileH;
         int bottom = cy + actor.armor;
-        int row = cellY / map.mapData.sizeX;
+        int row = cellY / map.mapData.tileH;
         counter.value = cx / map.mapData.tileW;
         if (!actor.ready) {
             if (cx < 0) {
@@ -1081,7 +1081,7 @@ public final class EntityManager {
                 return false;
             }
         }
-        for (; cellY <= bottom; cellY += map.mapData.sizeX) {
+        for (; cellY <= bottom; cellY += map.mapData.tileH) {
             if (0 != MapRenderer.getTile(map.mapData, counter.value, row)) {
                 if (4 != MapRenderer.getTile(map.mapData, counter.value, row)) {
                     return true;
@@ -1122,7 +1122,7 @@ public final class EntityManager {
         if (actor.selected) {
             if (actor.posX < 0) {
                 if (collidesVertically(actor, actor.hpLeft, actor.mpLeft + actor.posX - actor.height, counter)) {
-                    actor.mpLeft = (short) ((counter.value + 1) * map.mapData.sizeX + 1);
+                    actor.mpLeft = (short) ((counter.value + 1) * map.mapData.tileH + 1);
                     actor.posX = 0;
                     actor.visible = false;
                 } else {
@@ -1132,7 +1132,7 @@ public final class EntityManager {
                 }
             } else {
                 if (!actor.fallsThrough && collidesVertically(actor, actor.hpLeft, actor.mpLeft + actor.posX + actor.armor, counter)) {
-                    actor.mpLeft = (short) (counter.value * map.mapData.sizeX - actor.armor - 1);
+                    actor.mpLeft = (short) (counter.value * map.mapData.tileH - actor.armor - 1);
                     actor.posX = actor.offsetX;
                     actor.visible = true;
                     if (actor.alive) {
@@ -1146,8 +1146,8 @@ public final class EntityManager {
                         ui.tryHit(null, actor, 15, null);
                     }
                     actor.visible = false;
-                    if (actor.posX >= map.mapData.sizeX) {
-                        actor.posX = map.mapData.sizeX;
+                    if (actor.posX >= map.mapData.tileH) {
+                        actor.posX = map.mapData.tileH;
                     }
                 }
             }
@@ -1180,7 +1180,7 @@ public final class EntityManager {
         }
         if (actor.posX < 0) {
             if (collidesVertically(actor, actor.hpLeft, actor.mpLeft + actor.posX, counter)) {
-                actor.mpLeft = (short) ((counter.value + 1) * map.mapData.sizeX + 1);
+                actor.mpLeft = (short) ((counter.value + 1) * map.mapData.tileH + 1);
                 actor.posX = 0;
                 actor.visible = true;
                 result = true;
@@ -1191,7 +1191,7 @@ public final class EntityManager {
             }
         } else {
             if (collidesVertically(actor, actor.hpLeft, actor.mpLeft + actor.posX + actor.armor, counter)) {
-                actor.mpLeft = (short) (counter.value * map.mapData.sizeX - actor.armor - 1);
+                actor.mpLeft = (short) (counter.value * map.mapData.tileH - actor.armor - 1);
                 actor.posX = actor.offsetX;
                 actor.visible = true;
                 result = true;
@@ -1201,8 +1201,8 @@ public final class EntityManager {
                     actor.posX += actor.offsetX;
                 }
                 actor.visible = false;
-                if (actor.posX >= map.mapData.sizeX) {
-                    actor.posX = map.mapData.sizeX;
+                if (actor.posX >= map.mapData.tileH) {
+                    actor.posX = map.mapData.tileH;
                 }
             }
         }
@@ -1214,7 +1214,7 @@ public final class EntityManager {
         actor.hpLeft = (short) x;
         actor.mpLeft = (short) y;
         actor.slotC = (short) ((actor.hpLeft + (actor.power >> 1)) / map.mapData.tileW);
-        actor.slotD = (short) ((actor.mpLeft + actor.armor) / map.mapData.sizeX);
+        actor.slotD = (short) ((actor.mpLeft + actor.armor) / map.mapData.tileH);
     }
 
     public final void updateTileCoords(final GameData actor) {
@@ -1226,16 +1226,16 @@ public final class EntityManager {
         if (actor.mpLeft < 0) {
             actor.slotD = -1;
         } else {
-            actor.slotD = (short) (actor.mpLeft / map.mapData.sizeX);
+            actor.slotD = (short) (actor.mpLeft / map.mapData.tileH);
         }
     }
 
     public final void placeOnTile(final GameData actor, final int dstX, final int dstY) {
-        setPosition(actor, MapRenderer.tileCenter(map.mapData, dstX) - actor.power / 2, dstY * map.mapData.sizeX - actor.armor);
+        setPosition(actor, MapRenderer.tileCenter(map.mapData, dstX) - actor.power / 2, dstY * map.mapData.tileH - actor.armor);
     }
 
     public final boolean isOutOfBounds(final GameData actor) {
-        return (actor.hpLeft > (map.mapData.firstCol + map.mapData.viewCols - 1) * map.mapData.tileW || actor.hpLeft + actor.power < map.mapData.firstCol * map.mapData.tileW || actor.mpLeft > (map.mapData.firstRow + map.mapData.viewRows - 1) * map.mapData.sizeX || actor.mpLeft + actor.armor < map.mapData.firstRow * map.mapData.sizeX);
+        return (actor.hpLeft > (map.mapData.firstCol + map.mapData.viewCols - 1) * map.mapData.tileW || actor.hpLeft + actor.power < map.mapData.firstCol * map.mapData.tileW || actor.mpLeft > (map.mapData.firstRow + map.mapData.viewRows - 1) * map.mapData.tileH || actor.mpLeft + actor.armor < map.mapData.firstRow * map.mapData.tileH);
     }
 
     public final boolean isAtEdge(final GameData actor) {
@@ -1247,10 +1247,10 @@ public final class EntityManager {
             return true;
         }
         if (actor.posX + actor.armor > 0) {
-            if (actor.mpLeft > (map.mapData.firstRow + map.mapData.viewRows - 1) * map.mapData.sizeX) {
+            if (actor.mpLeft > (map.mapData.firstRow + map.mapData.viewRows - 1) * map.mapData.tileH) {
                 return true;
             }
-        } else if (actor.mpLeft < map.mapData.firstRow * map.mapData.sizeX) {
+        } else if (actor.mpLeft < map.mapData.firstRow * map.mapData.tileH) {
             return true;
         }
         return false;
@@ -1297,7 +1297,7 @@ public final class EntityManager {
     }
 
     public static void setFrame(final GameData actor, final int frameId) {
-        actor.bits.extra = (short) frameId;
+        actor.bits.nextAction = (short) frameId;
     }
 
     public final boolean canCollide(final GameData a, final GameData b) {
@@ -1315,21 +1315,21 @@ public final class EntityManager {
     }
 
     public final boolean checkAttackHit(final GameData target, final IntQuad hitbox, final IntQuad overlap) {
-        int i, index = this.spriteRenderer.checkFrame(target.owner, target.bits.posX, target.bits.posY);
+        int i, index = this.spriteRenderer.checkFrame(target.owner, target.bits.action, target.bits.frame);
         if (index < 0) {
             return false;
         }
-        byte size = target.owner.byteTableC[index];
+        byte size = target.owner.frameBoxes[index];
         if (size == 0) {
             return false;
         }
-        for (i = 0, index = target.owner.shortTableC[index]; i < size; i++, index++) {
+        for (i = 0, index = target.owner.frameBoxStart[index]; i < size; i++, index++) {
             IntQuad box = new IntQuad();
-            if (target.owner.byteTableG[index] == 5) {
+            if (target.owner.boxKind[index] == 5) {
                 if (!target.dirty) {
-                    RandomGenerator.setRect(box, target.hpLeft + (-target.owner.shortTableH[index]) - target.owner.shortTableJ[index] + target.power / 2, target.mpLeft - target.height + target.armor + target.owner.shortTableI[index], target.owner.shortTableJ[index], target.owner.shortTableK[index]);
+                    RandomGenerator.setRect(box, target.hpLeft + (-target.owner.boxX[index]) - target.owner.boxWidth[index] + target.power / 2, target.mpLeft - target.height + target.armor + target.owner.boxY[index], target.owner.boxWidth[index], target.owner.boxHeight[index]);
                 } else {
-                    RandomGenerator.setRect(box, target.hpLeft + target.owner.shortTableH[index] + target.power / 2, target.mpLeft - target.height + target.armor + target.owner.shortTableI[index], target.owner.shortTableJ[index], target.owner.shortTableK[index]);
+                    RandomGenerator.setRect(box, target.hpLeft + target.owner.boxX[index] + target.power / 2, target.mpLeft - target.height + target.armor + target.owner.boxY[index], target.owner.boxWidth[index], target.owner.boxHeight[index]);
                 }
                 if (random.intersect(overlap, box, hitbox)) {
                     return true;
@@ -1351,8 +1351,8 @@ public final class EntityManager {
                 actors[i].reset();
                 actors[i].attacking = true;
                 actors[i].paused = true;
-                actors[i].timerObj.left = -1;
-                actors[i].timerObj.right = -1;
+                actors[i].timerObj.state = -1;
+                actors[i].timerObj.baseState = -1;
                 actors[i].flags = 0;
                 actors[i].moving = true;
                 actors[i].selected = true;
@@ -1404,8 +1404,8 @@ public final class EntityManager {
                             sx += 25;
                         }
                         if (actor.hash.mode == 0 && flip) {
-                            actor.hash.state.posX = 7;
-                            ui.animator.drawFrame(ui.scriptSprites, actor.hash.state, sx, ey, false);
+                            actor.hash.anim.action = 7;
+                            ui.animator.drawFrame(ui.scriptSprites, actor.hash.anim, sx, ey, false);
                         } else {
                             if (actor.hash.mode == 5 || actor.hash.mode == 4) {
                                 if (flip) {
@@ -1415,9 +1415,9 @@ public final class EntityManager {
                                 }
                             }
                             if (actor.hash.mode == 2) {
-                                ui.animator.drawFrame(ui.scriptSprites, actor.hash.state, GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2, false);
+                                ui.animator.drawFrame(ui.scriptSprites, actor.hash.anim, GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2, false);
                             } else {
-                                ui.animator.drawFrame(ui.scriptSprites, actor.hash.state, sx, ey, flip);
+                                ui.animator.drawFrame(ui.scriptSprites, actor.hash.anim, sx, ey, flip);
                             }
                         }
                     }
@@ -1431,8 +1431,8 @@ public final class EntityManager {
             if (actors[i].attacking) {
                 GameData actor = actors[i];
                 if (GameScreen2.hasStatus(actor, 1)) {
-                    actor.statuses[1].valueD++;
-                    if (actor.statuses[1].valueD % 2 == 0) {
+                    actor.statuses[1].frames++;
+                    if (actor.statuses[1].frames % 2 == 0) {
                         continue;
                     }
                 }
@@ -1482,7 +1482,7 @@ public final class EntityManager {
                         }
                     }
                 }
-                if (actor.hash.active && ui.animator.advance(ui.scriptSprites, actor.hash.state, false)) {
+                if (actor.hash.active && ui.animator.advance(ui.scriptSprites, actor.hash.anim, false)) {
                     actor.hash.active = false;
                 }
             }
@@ -1517,7 +1517,7 @@ public final class EntityManager {
                 actor.cost = parent.cost;
                 actor.animFrame = 10;
                 logic.entities.setPosition(actor, parent.hpLeft + 120, parent.mpLeft + 150);
-                actor.timerObj.right = -1;
+                actor.timerObj.baseState = -1;
                 logic.actions.setAction(actor.stage, actor.timerObj, 0);
                 break;
             case 1:
@@ -1535,7 +1535,7 @@ public final class EntityManager {
                 } else {
                     logic.entities.setPosition(actor, parent.hpLeft + 170, parent.mpLeft + 90);
                 }
-                actor.timerObj.right = -1;
+                actor.timerObj.baseState = -1;
                 logic.actions.setAction(actor.stage, actor.timerObj, 0);
                 break;
             case 2:
@@ -1548,7 +1548,7 @@ public final class EntityManager {
                 actor.tick = 9;
                 actor.dirty = parent.dirty;
                 actor.tileX = parent.tileX;
-                actor.timerObj.right = -1;
+                actor.timerObj.baseState = -1;
                 logic.actions.setAction(actor.stage, actor.timerObj, 0);
                 break;
             case 3:
@@ -1558,7 +1558,7 @@ public final class EntityManager {
                 actor.tick = 9;
                 actor.power = 40;
                 actor.armor = 40;
-                actor.timerObj.right = -1;
+                actor.timerObj.baseState = -1;
                 logic.actions.setAction(actor.stage, actor.timerObj, 0);
                 break;
             case 4:
@@ -1566,7 +1566,7 @@ public final class EntityManager {
                 actor.selected = false;
                 actor.moving = false;
                 actor.tick = 9;
-                actor.timerObj.right = -1;
+                actor.timerObj.baseState = -1;
                 logic.actions.setAction(actor.stage, actor.timerObj, 0);
                 break;
             case 10:
@@ -1575,7 +1575,7 @@ public final class EntityManager {
                 actor.power = 50;
                 actor.armor = 40;
                 actor.tick = 9;
-                actor.timerObj.right = -1;
+                actor.timerObj.baseState = -1;
                 logic.actions.setAction(actor.stage, actor.timerObj, 0);
                 break;
             case 11:
@@ -1618,7 +1618,7 @@ public final class EntityManager {
                 rules.game.reset();
                 rules.refreshStats();
                 rules.effects.setFlashOverlay(false);
-                actor.timerObj.right = 0;
+                actor.timerObj.baseState = 0;
                 rules.actions.setAction(actor.stage, actor.timerObj, 1);
                 break;
             case 12:
@@ -1632,7 +1632,7 @@ public final class EntityManager {
                 actor.tick = 8;
                 actor.moving = false;
                 actor.power = 40;
-                actor.timerObj.right = -1;
+                actor.timerObj.baseState = -1;
                 heroStates.actions.setAction(actor.stage, actor.timerObj, 0);
                 break;
             case 14:
@@ -1640,7 +1640,7 @@ public final class EntityManager {
                 actor.tick = 8;
                 actor.selected = false;
                 actor.power = 40;
-                actor.timerObj.right = -1;
+                actor.timerObj.baseState = -1;
                 heroStates.actions.setAction(actor.stage, actor.timerObj, 0);
                 break;
             case 15:
@@ -1651,14 +1651,14 @@ public final class EntityManager {
                 actor.posY = 1;
                 actor.tick = 8;
                 actor.seed = heroStates.spawnPower;
-                actor.timerObj.right = -1;
+                actor.timerObj.baseState = -1;
                 heroStates.actions.setAction(actor.stage, actor.timerObj, 0);
                 break;
             case 16:
                 actor.stage = 27;
                 actor.selected = false;
                 actor.tick = 8;
-                actor.timerObj.right = -1;
+                actor.timerObj.baseState = -1;
                 heroStates.actions.setAction(actor.stage, actor.timerObj, 0);
                 break;
             case 17:
@@ -1667,13 +1667,13 @@ public final class EntityManager {
                 actor.power = 32;
                 actor.armor = 25;
                 actor.tick = 13;
-                actor.timerObj.right = -1;
+                actor.timerObj.baseState = -1;
                 heroStates.actions.setAction(actor.stage, actor.timerObj, 0);
                 break;
             case 18:
                 actor.stage = 29;
                 actor.tick = 8;
-                actor.timerObj.right = -1;
+                actor.timerObj.baseState = -1;
                 heroStates.actions.setAction(actor.stage, actor.timerObj, 0);
                 break;
             case 19:
@@ -1681,7 +1681,7 @@ public final class EntityManager {
                 actor.selected = false;
                 actor.moving = false;
                 actor.tick = 8;
-                actor.timerObj.right = -1;
+                actor.timerObj.baseState = -1;
                 heroStates.actions.setAction(actor.stage, actor.timerObj, 0);
                 break;
             case 20:
@@ -1689,7 +1689,7 @@ public final class EntityManager {
                 actor.selected = false;
                 actor.tick = 8;
                 actor.owner = heroStates.rules.level.sprites[3];
-                actor.timerObj.right = -1;
+                actor.timerObj.baseState = -1;
                 heroStates.actions.setAction(actor.stage, actor.timerObj, 0);
                 break;
             case 21:
@@ -1699,7 +1699,7 @@ public final class EntityManager {
                 actor.power = 20;
                 actor.armor = 10;
                 actor.tick = 8;
-                actor.timerObj.right = -1;
+                actor.timerObj.baseState = -1;
                 heroStates.actions.setAction(actor.stage, actor.timerObj, 0);
                 break;
             case 22:
@@ -1707,7 +1707,7 @@ public final class EntityManager {
                 actor.selected = false;
                 actor.moving = false;
                 actor.tick = 8;
-                actor.timerObj.right = -1;
+                actor.timerObj.baseState = -1;
                 heroStates.actions.setAction(actor.stage, actor.timerObj, 0);
                 break;
             case 23:
@@ -1715,7 +1715,7 @@ public final class EntityManager {
                 actor.offsetX = 1;
                 actor.posY = 1;
                 actor.tick = 8;
-                actor.timerObj.right = -1;
+                actor.timerObj.baseState = -1;
                 heroStates.actions.setAction(actor.stage, actor.timerObj, 0);
                 break;
             case 24:
@@ -1724,7 +1724,7 @@ public final class EntityManager {
                 actor.offsetX = 1;
                 actor.posY = 1;
                 actor.dirty = heroStates.random.chance(50);
-                actor.timerObj.right = -1;
+                actor.timerObj.baseState = -1;
                 heroStates.actions.setAction(actor.stage, actor.timerObj, 0);
                 break;
             case 25:
@@ -1732,7 +1732,7 @@ public final class EntityManager {
                 actor.tick = 8;
                 actor.offsetX = 1;
                 actor.posY = 1;
-                actor.timerObj.right = -1;
+                actor.timerObj.baseState = -1;
                 heroStates.actions.setAction(actor.stage, actor.timerObj, 0);
                 break;
             case 30:
@@ -1743,7 +1743,7 @@ public final class EntityManager {
                 actor.offsetX = 3;
                 actor.posY = 3;
                 ui.actions.setAction(actor.stage, actor.timerObj, 1);
-                actor.timerObj.right = 0;
+                actor.timerObj.baseState = 0;
                 break;
             case 31:
                 actor.stage = 47;
@@ -1752,7 +1752,7 @@ public final class EntityManager {
                 actor.selected = false;
                 actor.posX = 0;
                 actor.tick = 9;
-                actor.timerObj.right = -1;
+                actor.timerObj.baseState = -1;
                 behavior.actions.setAction(actor.stage, actor.timerObj, 0);
                 break;
             case 32:
@@ -2447,7 +2447,7 @@ public final class EntityManager {
                 actor.armor = 70;
                 behavior.actions.hitStates[actor.stage] = -1;
                 behavior.actions.idleStates[actor.stage] = 5;
-                actor.timerObj.right = 0;
+                actor.timerObj.baseState = 0;
                 behavior.bossState.targetX = actor.hpLeft;
                 behavior.bossState.targetY = actor.mpLeft;
                 behavior.bossState.active = true;
@@ -2472,7 +2472,7 @@ public final class EntityManager {
                 for (int j = 0; j < 3; j++) {
                     behavior.summoner.usedGuards[j] = false;
                 }
-                actor.timerObj.right = 0;
+                actor.timerObj.baseState = 0;
                 behavior.actions.setAction(actor.stage, actor.timerObj, 4);
                 break;
             case 269:
@@ -2480,7 +2480,7 @@ public final class EntityManager {
                 actor.stage = 45;
                 actor.armor = 50;
                 actor.power = 30;
-                actor.timerObj.right = 0;
+                actor.timerObj.baseState = 0;
                 behavior.actions.setAction(actor.stage, actor.timerObj, 3);
                 behavior.actions.hitStates[actor.stage] = 0;
                 behavior.actions.idleStates[actor.stage] = 4;
@@ -2490,7 +2490,7 @@ public final class EntityManager {
                 actor.stage = 0;
                 actor.power = 12;
                 actor.armor = 30;
-                actor.timerObj.right = 0;
+                actor.timerObj.baseState = 0;
                 logic.actions.setAction(actor.stage, actor.timerObj, 3);
                 logic.actions.hitStates[actor.stage] = -1;
                 logic.actions.idleStates[actor.stage] = 4;
@@ -2500,7 +2500,7 @@ public final class EntityManager {
                 actor.stage = 44;
                 actor.armor = 50;
                 actor.power = 30;
-                actor.timerObj.right = 0;
+                actor.timerObj.baseState = 0;
                 behavior.actions.setAction(actor.stage, actor.timerObj, 3);
                 behavior.actions.hitStates[actor.stage] = 0;
                 behavior.actions.idleStates[actor.stage] = 0;
@@ -2514,7 +2514,7 @@ public final class EntityManager {
                 actor.height = 35;
                 actor.next = null;
                 actor.timer = 0;
-                actor.timerObj.right = 0;
+                actor.timerObj.baseState = 0;
                 behavior.actions.setAction(actor.stage, actor.timerObj, 3);
                 behavior.actions.hitStates[actor.stage] = -1;
                 behavior.actions.idleStates[actor.stage] = 4;
@@ -2533,7 +2533,7 @@ public final class EntityManager {
                 actor.stage = 48;
                 actor.armor = 50;
                 actor.power = 30;
-                actor.timerObj.right = 0;
+                actor.timerObj.baseState = 0;
                 behavior.actions.setAction(actor.stage, actor.timerObj, 3);
                 behavior.actions.hitStates[actor.stage] = 4;
                 behavior.actions.idleStates[actor.stage] = 0;
@@ -2545,7 +2545,7 @@ public final class EntityManager {
                 actor.power = 30;
                 actor.selected = false;
                 actor.moving = false;
-                actor.timerObj.right = 0;
+                actor.timerObj.baseState = 0;
                 logic.actions.setAction(actor.stage, actor.timerObj, 4);
                 logic.actions.hitStates[actor.stage] = 5;
                 logic.actions.idleStates[actor.stage] = 4;
@@ -2557,7 +2557,7 @@ public final class EntityManager {
                 actor.power = 0;
                 actor.selected = false;
                 actor.moving = false;
-                actor.timerObj.right = -1;
+                actor.timerObj.baseState = -1;
                 behavior.actions.setAction(actor.stage, actor.timerObj, 0);
                 behavior.actions.hitStates[actor.stage] = 0;
                 behavior.actions.idleStates[actor.stage] = 0;
@@ -2569,7 +2569,7 @@ public final class EntityManager {
                 actor.power = 0;
                 actor.selected = false;
                 actor.moving = false;
-                actor.timerObj.right = -1;
+                actor.timerObj.baseState = -1;
                 behavior.actions.setAction(actor.stage, actor.timerObj, 0);
                 behavior.actions.hitStates[actor.stage] = 0;
                 behavior.actions.idleStates[actor.stage] = 0;
@@ -2582,7 +2582,7 @@ public final class EntityManager {
                 actor.power = 6;
                 actor.armor = 6;
                 actor.tick = 9;
-                actor.timerObj.right = -1;
+                actor.timerObj.baseState = -1;
                 behavior.actions.setAction(actor.stage, actor.timerObj, 0);
                 break;
             case 281:
@@ -2590,7 +2590,7 @@ public final class EntityManager {
                 actor.selected = false;
                 actor.moving = false;
                 actor.tick = 9;
-                actor.timerObj.right = -1;
+                actor.timerObj.baseState = -1;
                 behavior.actions.setAction(actor.stage, actor.timerObj, 0);
                 break;
             case 282:
@@ -2598,7 +2598,7 @@ public final class EntityManager {
                 actor.power = 40;
                 actor.armor = 30;
                 actor.tick = 9;
-                actor.timerObj.right = -1;
+                actor.timerObj.baseState = -1;
                 behavior.actions.setAction(actor.stage, actor.timerObj, 0);
                 break;
             case 283:
@@ -2613,7 +2613,7 @@ public final class EntityManager {
                 actor.dirty = parent.dirty;
                 actor.tileX = parent.tileX;
                 behavior.entities.setPosition(actor, parent.hpLeft + parent.power / 2 - actor.power / 2, parent.mpLeft + parent.armor / 2 - actor.armor / 2);
-                actor.timerObj.right = -1;
+                actor.timerObj.baseState = -1;
                 behavior.actions.setAction(actor.stage, actor.timerObj, 0);
                 break;
             case 284:
@@ -2625,7 +2625,7 @@ public final class EntityManager {
                 actor.power = 15;
                 actor.armor = 15;
                 actor.tick = 9;
-                actor.timerObj.right = -1;
+                actor.timerObj.baseState = -1;
                 behavior.actions.setAction(actor.stage, actor.timerObj, 0);
                 break;
             case 285:
@@ -2637,7 +2637,7 @@ public final class EntityManager {
                 actor.tick = 9;
                 actor.tileX = parent.tileX;
                 actor.dirty = behavior.random.chance(50);
-                actor.timerObj.right = -1;
+                actor.timerObj.baseState = -1;
                 behavior.actions.setAction(actor.stage, actor.timerObj, 0);
                 break;
             case 286:
@@ -2651,7 +2651,7 @@ public final class EntityManager {
                 actor.tick = 9;
                 actor.dirty = true;
                 actor.tileX = parent.tileX;
-                actor.timerObj.right = -1;
+                actor.timerObj.baseState = -1;
                 behavior.actions.setAction(actor.stage, actor.timerObj, 0);
                 break;
             case 287:
@@ -2666,7 +2666,7 @@ public final class EntityManager {
                 actor.tick = 9;
                 actor.dirty = parent.dirty;
                 actor.tileX = parent.tileX;
-                actor.timerObj.right = -1;
+                actor.timerObj.baseState = -1;
                 behavior.actions.setAction(actor.stage, actor.timerObj, 0);
                 break;
             case 288:
@@ -2681,7 +2681,7 @@ public final class EntityManager {
                 actor.tick = 9;
                 actor.dirty = parent.dirty;
                 actor.tileX = parent.tileX;
-                actor.timerObj.right = -1;
+                actor.timerObj.baseState = -1;
                 behavior.actions.setAction(actor.stage, actor.timerObj, 0);
                 break;
         }
@@ -2709,10 +2709,10 @@ public final class EntityManager {
                 break;
             case 11: {
                 rules.actions.update(actor.stage, actor.timerObj);
-                if (actor.bits.extra >= 0) {
+                if (actor.bits.nextAction >= 0) {
                     rules.level.cursorSprite = rules.level.hoverSprite;
                     actor.owner = rules.level.hoverSprite;
-                    actor.bits.posX = actor.bits.extra;
+                    actor.bits.action = actor.bits.nextAction;
                     SpriteRenderer.clearSpriteData(actor.bits);
                 }
                 // pick up items touching the hero
@@ -2721,7 +2721,7 @@ public final class EntityManager {
                 for (int i = 0; i < 128; i++) {
                     GameData item = rules.entities.actors[i];
                     if (item.paused && actor != item && item.attacking && item.tick == 12) {
-                        if (item.timerObj.left != 2) {
+                        if (item.timerObj.state != 2) {
                             IntQuad itemBox;
                             RandomGenerator.setRect(itemBox = new IntQuad(), item.hpLeft, item.mpLeft - actor.height, item.power, item.armor);
                             if (rules.random.intersect(touch, heroBox, itemBox)) {
@@ -2730,15 +2730,15 @@ public final class EntityManager {
                                 if (GameScreen2.isItemId(itemId) && rules.data.typeOf(itemId - 1000) == 4) {
                                     int slot = 0;
                                     while (slot < 14) {
-                                        if (rules.confirm.data.tutorial.values[slot] != itemId) {
+                                        if (rules.confirm.data.tutorial.itemIds[slot] != itemId) {
                                             slot++;
                                             continue;
                                         }
                                         rules.confirm.graphics.resetDrawState();
                                         rules.confirm.state.active = true;
-                                        rules.confirm.state.kind = 0;
-                                        rules.confirm.state.level = (short) slot;
-                                        rules.confirm.state.slot.value = 0;
+                                        rules.confirm.state.step = 0;
+                                        rules.confirm.state.tutorialId = (short) slot;
+                                        rules.confirm.state.typed.value = 0;
                                         rules.confirm.rules.gameState.triggerFlags[slot] = true;
                                         break;
                                     }
@@ -2783,25 +2783,25 @@ public final class EntityManager {
                 // hero attack hitboxes
                 MapData mapData = rules.level.cursorSprite;
                 int piece;
-                if ((piece = rules.sprites.checkFrame(mapData, actor.bits.posX, actor.bits.posY)) >= 0) {
+                if ((piece = rules.sprites.checkFrame(mapData, actor.bits.action, actor.bits.frame)) >= 0) {
                     boolean triggered = false;
-                    if (mapData.byteTableC[piece] != 0) {
-                        byte count = mapData.byteTableC[piece];
+                    if (mapData.frameBoxes[piece] != 0) {
+                        byte count = mapData.frameBoxes[piece];
                         for (int i = 0; i < 128; i++) {
                             GameData target = rules.entities.actors[i];
                             if (target.paused && actor != target && rules.entities.canCollide(actor, target)) {
                                 IntQuad targetBox = new IntQuad(), overlap = new IntQuad();
                                 RandomGenerator.setRect(targetBox, target.hpLeft, target.mpLeft - actor.height, target.power, target.armor);
-                                int box = mapData.shortTableC[piece], k = 0;
+                                int box = mapData.frameBoxStart[piece], k = 0;
                                 while (k < count) {
                                     IntQuad hitbox = new IntQuad();
                                     if (!actor.dirty) {
-                                        RandomGenerator.setRect(hitbox, actor.hpLeft + (-mapData.shortTableH[box]) - mapData.shortTableJ[box] + actor.power / 2, actor.mpLeft - actor.height + actor.armor + mapData.shortTableI[box], mapData.shortTableJ[box], mapData.shortTableK[box]);
+                                        RandomGenerator.setRect(hitbox, actor.hpLeft + (-mapData.boxX[box]) - mapData.boxWidth[box] + actor.power / 2, actor.mpLeft - actor.height + actor.armor + mapData.boxY[box], mapData.boxWidth[box], mapData.boxHeight[box]);
                                     } else {
-                                        RandomGenerator.setRect(hitbox, actor.hpLeft + mapData.shortTableH[box] + actor.power / 2, actor.mpLeft - actor.height + actor.armor + mapData.shortTableI[box], mapData.shortTableJ[box], mapData.shortTableK[box]);
+                                        RandomGenerator.setRect(hitbox, actor.hpLeft + mapData.boxX[box] + actor.power / 2, actor.mpLeft - actor.height + actor.armor + mapData.boxY[box], mapData.boxWidth[box], mapData.boxHeight[box]);
                                     }
                                     if (rules.random.intersect(overlap, hitbox, targetBox) || rules.entities.checkAttackHit(target, hitbox, overlap)) {
-                                        rules.applyHit(actor, target, overlap, mapData.byteTableG[box], 0, 0, false);
+                                        rules.applyHit(actor, target, overlap, mapData.boxKind[box], 0, 0, false);
                                         triggered = true;
                                     }
                                     k++;
@@ -2814,28 +2814,28 @@ public final class EntityManager {
                 // shadow clone hitboxes
                 Screen heroStates = rules.heroBehavior;
                 for (int i = 0; i < 8; i++) {
-                    if (heroStates.rules.level.unitSlots[i].visited) {
+                    if (heroStates.rules.level.unitSlots[i].active) {
                         IntQuad overlap = new IntQuad();
                         CellState shadow = heroStates.rules.level.unitSlots[i];
                         MapData sheet = heroStates.rules.level.cursorSprite;
                         int frame;
                         byte count;
-                        if ((frame = heroStates.sprites.getPieceIndex(sheet, actor.bits.posX, actor.bits.posY)) >= 0 && (count = sheet.byteTableC[frame]) != 0) {
+                        if ((frame = heroStates.sprites.getPieceIndex(sheet, actor.bits.action, actor.bits.frame)) >= 0 && (count = sheet.frameBoxes[frame]) != 0) {
                             for (int j = 0; j < 128; j++) {
                                 GameData target = heroStates.entities.actors[j];
                                 if (target.paused && actor != target && heroStates.entities.canCollide(actor, target)) {
                                     IntQuad targetBox;
                                     RandomGenerator.setRect(targetBox = new IntQuad(), target.hpLeft, target.mpLeft, target.power, target.armor);
-                                    int box = sheet.shortTableC[frame], k = 0;
+                                    int box = sheet.frameBoxStart[frame], k = 0;
                                     while (k < count) {
                                         IntQuad hitbox = new IntQuad();
-                                        if (!shadow.blocked) {
-                                            RandomGenerator.setRect(hitbox, shadow.col + (-sheet.shortTableH[box]) - sheet.shortTableJ[box] + actor.power / 2, shadow.row + actor.armor + sheet.shortTableI[box], sheet.shortTableJ[box], sheet.shortTableK[box]);
+                                        if (!shadow.facingRight) {
+                                            RandomGenerator.setRect(hitbox, shadow.col + (-sheet.boxX[box]) - sheet.boxWidth[box] + actor.power / 2, shadow.row + actor.armor + sheet.boxY[box], sheet.boxWidth[box], sheet.boxHeight[box]);
                                         } else {
-                                            RandomGenerator.setRect(hitbox, shadow.col + sheet.shortTableH[box] + actor.power / 2, shadow.row + actor.armor + sheet.shortTableI[box], sheet.shortTableJ[box], sheet.shortTableK[box]);
+                                            RandomGenerator.setRect(hitbox, shadow.col + sheet.boxX[box] + actor.power / 2, shadow.row + actor.armor + sheet.boxY[box], sheet.boxWidth[box], sheet.boxHeight[box]);
                                         }
                                         if (heroStates.random.intersect(overlap, hitbox, targetBox)) {
-                                            heroStates.rules.applyHit(actor, target, overlap, sheet.byteTableG[box], 0, 0, false);
+                                            heroStates.rules.applyHit(actor, target, overlap, sheet.boxKind[box], 0, 0, false);
                                         }
                                         k++;
                                         ++box;
@@ -2853,10 +2853,10 @@ public final class EntityManager {
                     }
                 }
                 for (int i = 0; i < 114; i++) {
-                    if (rules.gameState.skills.ids[i] > 0) {
-                        rules.gameState.skills.ids[i]--;
-                        if (rules.gameState.skills.ids[i] <= 0) {
-                            rules.gameState.skills.ids[i] = 0;
+                    if (rules.gameState.skills.cooldowns[i] > 0) {
+                        rules.gameState.skills.cooldowns[i]--;
+                        if (rules.gameState.skills.cooldowns[i] <= 0) {
+                            rules.gameState.skills.cooldowns[i] = 0;
                         }
                     }
                 }
@@ -3648,8 +3648,8 @@ public final class EntityManager {
                     }
                     if (behavior.rules.level.player.paused) {
                         for (int j = 0; j < 9; j++) {
-                            if (behavior.rules.gameState.mapData.members[j].active) {
-                                behavior.effects.updateStatusEffect(2, j, actor, behavior.rules.gameState.mapData.members[j]);
+                            if (behavior.rules.gameState.mapData.statuses[j].active) {
+                                behavior.effects.updateStatusEffect(2, j, actor, behavior.rules.gameState.mapData.statuses[j]);
                             }
                         }
                     }

@@ -334,17 +334,17 @@ public final class GameDataLoader {
                 int k = 0;
                 while (k < this.skillGroupSizes[idx]) {
                     this.skillGroups[idx][k] = new Bounds();
-                    this.skillGroups[idx][k].originX = (short) Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[k * 7]));
+                    this.skillGroups[idx][k].skillIndex = (short) Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[k * 7]));
                     offset += this.lineLengths[k * 7];
-                    this.skillGroups[idx][k].stepX = (short) Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[k * 7 + 1]));
+                    this.skillGroups[idx][k].slot = (short) Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[k * 7 + 1]));
                     offset += this.lineLengths[k * 7 + 1];
-                    this.skillGroups[idx][k].stepY = (short) Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[k * 7 + 2]));
+                    this.skillGroups[idx][k].power = (short) Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[k * 7 + 2]));
                     offset += this.lineLengths[k * 7 + 2];
-                    this.skillGroups[idx][k].padX = (short) Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[k * 7 + 3]));
+                    this.skillGroups[idx][k].duration = (short) Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[k * 7 + 3]));
                     offset += this.lineLengths[k * 7 + 3];
-                    this.skillGroups[idx][k].padY = (short) Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[k * 7 + 4]));
+                    this.skillGroups[idx][k].cooldown = (short) Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[k * 7 + 4]));
                     offset += this.lineLengths[k * 7 + 4];
-                    this.skillGroups[idx][k].originY = (short) Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[k * 7 + 5]));
+                    this.skillGroups[idx][k].target = (short) Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[k * 7 + 5]));
                     offset += this.lineLengths[k * 7 + 5];
 
                     k++;
@@ -371,77 +371,77 @@ public final class GameDataLoader {
 
     public final ItemInfo getSkillByGroup(int groupIdx, int idx) {
         if (groupIdx >= 0 && idx >= 0 && idx <= 114) {
-            return this.skills[this.skillGroups[groupIdx][idx].originX];
+            return this.skills[this.skillGroups[groupIdx][idx].skillIndex];
         }
         return null;
     }
     
     public final String getWeaponSkillName(int groupIdx, int idx) {
         if (groupIdx >= 0 && idx >= 0 && idx <= 114) {
-            return this.skills[this.skillGroups[groupIdx][idx].originX].name;
+            return this.skills[this.skillGroups[groupIdx][idx].skillIndex].name;
         }
         return null;
     }
 
     public final int getSkillCostByGroup(int groupIdx, int idx) {
         if (groupIdx >= 0 && idx >= 0 && idx <= 114) {
-            return this.skills[this.skillGroups[groupIdx][idx].originX].mpCost;
+            return this.skills[this.skillGroups[groupIdx][idx].skillIndex].mpCost;
         }
         return 0;
     }
 
     public final int getSkillRangeByGroup(int groupIdx, int idx) {
         if (groupIdx >= 0 && idx >= 0 && idx <= 114) {
-            return this.skills[this.skillGroups[groupIdx][idx].originX].range;
+            return this.skills[this.skillGroups[groupIdx][idx].skillIndex].range;
         }
         return 0;
     }
 
     public final int getSkillIndexByGroup(int groupIdx, int idx) {
         if (groupIdx >= 0 && idx >= 0 && idx <= 114) {
-            return this.skillGroups[groupIdx][idx].originX;
+            return this.skillGroups[groupIdx][idx].skillIndex;
         }
         return 0;
     }
 
     public final int getSkillSlotByGroup(int groupIdx, int idx) {
         if (groupIdx >= 0 && idx >= 0 && idx <= 114) {
-            return this.skillGroups[groupIdx][idx].stepX;
+            return this.skillGroups[groupIdx][idx].slot;
         }
         return 0;
     }
 
     public final int getSkillPowerByGroup(int groupIdx, int idx) {
         if (groupIdx >= 0 && idx >= 0 && idx <= 114) {
-            return this.skillGroups[groupIdx][idx].stepY;
+            return this.skillGroups[groupIdx][idx].power;
         }
         return 0;
     }
 
     public final int getSkillDurationByGroup(int groupIdx, int idx) {
         if (groupIdx >= 0 && idx >= 0 && idx <= 114) {
-            return this.skillGroups[groupIdx][idx].padX;
+            return this.skillGroups[groupIdx][idx].duration;
         }
         return 0;
     }
 
     public final int getSkillCooldownByGroup(int groupIdx, int idx) {
         if (groupIdx >= 0 && idx >= 0 && idx <= 114) {
-            return this.skillGroups[groupIdx][idx].padY;
+            return this.skillGroups[groupIdx][idx].cooldown;
         }
         return 0;
     }
 
     public final int getSkillTargetByGroup(int groupIdx, int idx) {
         if (groupIdx >= 0 && idx >= 0 && idx <= 114) {
-            return this.skillGroups[groupIdx][idx].originY;
+            return this.skillGroups[groupIdx][idx].target;
         }
         return 0;
     }
 
     public final int getSkillLevelByGroup(int groupIdx, int idx) {
         if (groupIdx >= 0 && idx >= 0 && idx <= 114) {
-            return this.skills[this.skillGroups[groupIdx][idx].originX].level;
+            return this.skills[this.skillGroups[groupIdx][idx].skillIndex].level;
         }
         return 0;
     }
@@ -600,31 +600,31 @@ public final class GameDataLoader {
             this.equipments = new StatBlock[151];
             for (int idx = 0; idx < 151; idx++) {
                 this.equipments[idx] = new StatBlock();
-                this.equipments[idx].hp = (short) Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx << 4]));
+                this.equipments[idx].id = (short) Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx << 4]));
                 offset += this.lineLengths[idx << 4];
                 // skip an unused line
                 offset += this.lineLengths[(idx << 4) + 1];
                 this.equipments[idx].name = this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[(idx << 4) + 2]);
                 offset += this.lineLengths[(idx << 4) + 2];
-                this.equipments[idx].speed = (short) Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[(idx << 4) + 3]));
+                this.equipments[idx].attack = (short) Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[(idx << 4) + 3]));
                 offset += this.lineLengths[(idx << 4) + 3];
-                this.equipments[idx].exp = Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[(idx << 4) + 4]));
+                this.equipments[idx].defense = Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[(idx << 4) + 4]));
                 offset += this.lineLengths[(idx << 4) + 4];
-                this.equipments[idx].gold = Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[(idx << 4) + 5]));
+                this.equipments[idx].critical = Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[(idx << 4) + 5]));
                 offset += this.lineLengths[(idx << 4) + 5];
-                this.equipments[idx].luck = (short) Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[(idx << 4) + 6]));
+                this.equipments[idx].life = (short) Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[(idx << 4) + 6]));
                 offset += this.lineLengths[(idx << 4) + 6];
-                this.equipments[idx].level = Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[(idx << 4) + 7]));
+                this.equipments[idx].magic = Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[(idx << 4) + 7]));
                 offset += this.lineLengths[(idx << 4) + 7];
-                this.equipments[idx].maxHp = Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[(idx << 4) + 8]));
+                this.equipments[idx].slot = Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[(idx << 4) + 8]));
                 offset += this.lineLengths[(idx << 4) + 8];
-                this.equipments[idx].maxMp = Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[(idx << 4) + 9]));
+                this.equipments[idx].price = Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[(idx << 4) + 9]));
                 offset += this.lineLengths[(idx << 4) + 9];
-                this.equipments[idx].attack = (short) Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[(idx << 4) + 10]));
+                this.equipments[idx].specialType = (short) Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[(idx << 4) + 10]));
                 offset += this.lineLengths[(idx << 4) + 10];
-                this.equipments[idx].defense = (short) Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[(idx << 4) + 11]));
+                this.equipments[idx].specialValue = (short) Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[(idx << 4) + 11]));
                 offset += this.lineLengths[(idx << 4) + 11];
-                this.equipments[idx].mp = (short) Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[(idx << 4) + 12]));
+                this.equipments[idx].shop = (short) Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[(idx << 4) + 12]));
                 offset += this.lineLengths[(idx << 4) + 12];
                 // skip an unused line
                 offset += this.lineLengths[(idx << 4) + 13];
@@ -639,7 +639,7 @@ public final class GameDataLoader {
     }
 
     public final int getEquipId(int idx) {
-        return this.equipments[idx].hp;
+        return this.equipments[idx].id;
     }
 
     public final String getEquipName(int idx) {
@@ -647,35 +647,35 @@ public final class GameDataLoader {
     }
 
     public final int getEquipAttack(int idx) {
-        return this.equipments[idx].speed;
-    }
-
-    public final int getEquipDefense(int idx) {
-        return this.equipments[idx].exp;
-    }
-
-    public final int getEquipCritical(int idx) {
-        return this.equipments[idx].gold;
-    }
-
-    public final int getEquipLife(int idx) {
-        return this.equipments[idx].luck;
-    }
-
-    public final int getEquipMagic(int idx) {
-        return this.equipments[idx].level;
-    }
-
-    public final int getEquipSlot(int idx) {
-        return this.equipments[idx].maxHp;
-    }
-
-    public final int getEquipSpecialType(int idx) {
         return this.equipments[idx].attack;
     }
 
-    public final int getEquipSpecialValue(int idx) {
+    public final int getEquipDefense(int idx) {
         return this.equipments[idx].defense;
+    }
+
+    public final int getEquipCritical(int idx) {
+        return this.equipments[idx].critical;
+    }
+
+    public final int getEquipLife(int idx) {
+        return this.equipments[idx].life;
+    }
+
+    public final int getEquipMagic(int idx) {
+        return this.equipments[idx].magic;
+    }
+
+    public final int getEquipSlot(int idx) {
+        return this.equipments[idx].slot;
+    }
+
+    public final int getEquipSpecialType(int idx) {
+        return this.equipments[idx].specialType;
+    }
+
+    public final int getEquipSpecialValue(int idx) {
+        return this.equipments[idx].specialValue;
     }
 
     public final void loadSubEquipments() {
@@ -719,11 +719,11 @@ public final class GameDataLoader {
                 offset += this.lineLengths[idx * 22];
                 this.subEquipments[idx].name = this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 22 + 1]);
                 offset += this.lineLengths[idx * 22 + 1];
-                this.subEquipments[idx].srcX = (short) Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 22 + 2]));
+                this.subEquipments[idx].id = (short) Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 22 + 2]));
                 offset += this.lineLengths[idx * 22 + 2];
-                this.subEquipments[idx].srcY = (short) Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 22 + 3]));
+                this.subEquipments[idx].attack = (short) Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 22 + 3]));
                 offset += this.lineLengths[idx * 22 + 3];
-                this.subEquipments[idx].hitX = Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 22 + 4]));
+                this.subEquipments[idx].level = Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 22 + 4]));
                 offset += this.lineLengths[idx * 22 + 4];
 
                 int k;
@@ -732,22 +732,22 @@ public final class GameDataLoader {
                     offset += this.lineLengths[idx * 22 + 5 + k];
                 }
                 for (k = 0; k < 3; k++) {
-                    this.subEquipments[idx].frameOffsetsY[k] = (short) Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 22 + 9 + k]));
+                    this.subEquipments[idx].skills[k] = (short) Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 22 + 9 + k]));
                     offset += this.lineLengths[idx * 22 + 9 + k];
                 }
-                this.subEquipments[idx].hitY = Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 22 + 12]));
+                this.subEquipments[idx].defense = Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 22 + 12]));
                 offset += this.lineLengths[idx * 22 + 12];
-                this.subEquipments[idx].hitW = Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 22 + 13]));
+                this.subEquipments[idx].critical = Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 22 + 13]));
                 offset += this.lineLengths[idx * 22 + 13];
-                this.subEquipments[idx].width = (short) Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 22 + 14]));
+                this.subEquipments[idx].weaponClass = (short) Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 22 + 14]));
                 offset += this.lineLengths[idx * 22 + 14];
-                this.subEquipments[idx].height = (short) Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 22 + 15]));
+                this.subEquipments[idx].specialType = (short) Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 22 + 15]));
                 offset += this.lineLengths[idx * 22 + 15];
-                this.subEquipments[idx].frameCount = (short) Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 22 + 16]));
+                this.subEquipments[idx].specialValue = (short) Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 22 + 16]));
                 offset += this.lineLengths[idx * 22 + 16];
-                this.subEquipments[idx].duration = Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 22 + 17]));
+                this.subEquipments[idx].price = Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 22 + 17]));
                 offset += this.lineLengths[idx * 22 + 17];
-                this.subEquipments[idx].hitH = Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 22 + 18]));
+                this.subEquipments[idx].shop = Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 22 + 18]));
                 offset += this.lineLengths[idx * 22 + 18];
                 // skip an unused line
                 offset += this.lineLengths[idx * 22 + 19];
@@ -766,39 +766,39 @@ public final class GameDataLoader {
     }
 
     public final int getWeaponSkill(int idx, int statIdx) {
-        return this.subEquipments[idx].frameOffsetsY[statIdx];
+        return this.subEquipments[idx].skills[statIdx];
     }
 
     public final int getSubEquipId(int idx) {
-        return this.subEquipments[idx].srcX;
+        return this.subEquipments[idx].id;
     }
 
     public final int getWeaponAttack(int idx) {
-        return this.subEquipments[idx].srcY;
+        return this.subEquipments[idx].attack;
     }
 
     public final int getSubEquipLevel(int idx) {
-        return this.subEquipments[idx].hitX;
+        return this.subEquipments[idx].level;
     }
 
     public final int getWeaponDefense(int idx) {
-        return this.subEquipments[idx].hitY;
+        return this.subEquipments[idx].defense;
     }
 
     public final int getWeaponCritical(int idx) {
-        return this.subEquipments[idx].hitW;
+        return this.subEquipments[idx].critical;
     }
 
     public final int weaponClass(int idx) {
-        return this.subEquipments[idx].width;
+        return this.subEquipments[idx].weaponClass;
     }
 
     public final int getWeaponSpecialType(int idx) {
-        return this.subEquipments[idx].height;
+        return this.subEquipments[idx].specialType;
     }
 
     public final int getWeaponSpecialValue(int idx) {
-        return this.subEquipments[idx].frameCount;
+        return this.subEquipments[idx].specialValue;
     }
 
     public final void loadSubBasics() {
@@ -1034,11 +1034,11 @@ public final class GameDataLoader {
             int offset = 0;
             this.tutorial = new NameTable();
             for (int idx = 0; idx < 14; idx++) {
-                this.tutorial.values[idx] = Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx << 2]));
+                this.tutorial.itemIds[idx] = Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx << 2]));
                 offset += this.lineLengths[idx << 2];
                 // skip an unused line
                 offset += this.lineLengths[(idx << 2) + 1];
-                this.tutorial.names[idx] = this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[(idx << 2) + 2]);
+                this.tutorial.texts[idx] = this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[(idx << 2) + 2]);
                 offset += this.lineLengths[(idx << 2) + 2];
 
             }
@@ -1049,10 +1049,10 @@ public final class GameDataLoader {
 
     public final String getTutorialText(int idx) {
         // the skill-point hint is swapped for the sidearm upgrade hint on first access
-        if (this.tutorial.names[idx].equals("[升级说明]升级后获得一个技能点.技能点用来学习技能.")) {
-            this.tutorial.names[idx] = "[副手升级说明]升级后可以装备更高级的副手武器.";
+        if (this.tutorial.texts[idx].equals("[升级说明]升级后获得一个技能点.技能点用来学习技能.")) {
+            this.tutorial.texts[idx] = "[副手升级说明]升级后可以装备更高级的副手武器.";
         }
-        return this.tutorial.names[idx];
+        return this.tutorial.texts[idx];
     }
 
     public final void loadHelp() {
@@ -1093,10 +1093,10 @@ public final class GameDataLoader {
             for (int idx = 0; idx < 18; idx++) {
                 // the first line of each record is skipped
                 offset += this.lineLengths[idx * 5];
-                this.help.labels[idx] = this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 5 + 1]);
+                this.help.titles[idx] = this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 5 + 1]);
                 offset += this.lineLengths[idx * 5 + 1];
                 offset += this.lineLengths[idx * 5 + 2];
-                this.help.values[idx] = this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 5 + 3]);
+                this.help.texts[idx] = this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 5 + 3]);
                 offset += this.lineLengths[idx * 5 + 3];
 
             }
@@ -1145,19 +1145,19 @@ public final class GameDataLoader {
             offset += this.lineLengths[idx * 10];
             this.stages[idx].label = this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 10 + 1]);
             offset += this.lineLengths[idx * 10 + 1];
-            this.stages[idx].sizeA = (short) Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 10 + 2]));
+            this.stages[idx].stageId = (short) Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 10 + 2]));
             offset += this.lineLengths[idx * 10 + 2];
-            this.stages[idx].slotValues[0] = (short) Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 10 + 3]));
+            this.stages[idx].questIds[0] = (short) Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 10 + 3]));
             offset += this.lineLengths[idx * 10 + 3];
-            this.stages[idx].slotValues[1] = (short) Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 10 + 4]));
+            this.stages[idx].questIds[1] = (short) Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 10 + 4]));
             offset += this.lineLengths[idx * 10 + 4];
-            this.stages[idx].slotValues[2] = (short) Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 10 + 5]));
+            this.stages[idx].questIds[2] = (short) Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 10 + 5]));
             offset += this.lineLengths[idx * 10 + 5];
-            this.stages[idx].sizeB = (short) Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 10 + 6]));
+            this.stages[idx].rewardItem = (short) Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 10 + 6]));
             offset += this.lineLengths[idx * 10 + 6];
-            this.stages[idx].offsetX = (short) Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 10 + 7]));
+            this.stages[idx].rewardRes = (short) Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 10 + 7]));
             offset += this.lineLengths[idx * 10 + 7];
-            this.stages[idx].offsetY = (short) Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 10 + 8]));
+            this.stages[idx].rewardPoints = (short) Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 10 + 8]));
             offset += this.lineLengths[idx * 10 + 8];
 
         }
@@ -1166,7 +1166,7 @@ public final class GameDataLoader {
 
     public final int findStageIndex(int stageId) {
         for (int i = 0; i < 93; ++i) {
-            if (stageId == this.stages[i].sizeA) {
+            if (stageId == this.stages[i].stageId) {
                 return i;
             }
         }
@@ -1216,7 +1216,7 @@ public final class GameDataLoader {
                 offset += this.lineLengths[idx * 6 + 2];
                 this.quest.descriptions[idx] = this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 6 + 3]);
                 offset += this.lineLengths[idx * 6 + 3];
-                this.quest.rewards[idx] = (short) Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 6 + 4]));
+                this.quest.targets[idx] = (short) Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 6 + 4]));
                 offset += this.lineLengths[idx * 6 + 4];
 
             }
@@ -1234,7 +1234,7 @@ public final class GameDataLoader {
     }
 
     public final int getMainQuestTarget(int idx) {
-        return this.quest.rewards[idx];
+        return this.quest.targets[idx];
     }
 
     public GameDataLoader() {

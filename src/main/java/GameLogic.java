@@ -25,30 +25,30 @@ public final class GameLogic {
         }
         for (int slotIndex = 0; slotIndex < spawnCount; slotIndex++) {
             final Point3 point = map.mapData.points[slotIndex];
-            if (point.width < 1000) {
+            if (point.kind < 1000) {
                 if (rules.getFlag(rules.gameState.town, rules.gameState.selection.value, rules.gameState.turn, slotIndex) == 0
                         || rules.gameState.quests[0].id > 100
                         && !rules.gameState.clearedAreas[rules.gameState.town][rules.gameState.selection.value]) {
-                    GameData entity = spawnEntity(point.width, point.height, point.depth);
+                    GameData entity = spawnEntity(point.kind, point.col, point.row);
                     entity.animSpeed = (byte) slotIndex;
                     if (entity.tick == 4 || entity.tick == 5) {
                         if (entity.selected) {
-                            point.depth = (short) (map.findBlockingRow(map.mapData, point.height, point.depth) - 1);
+                            point.row = (short) (map.findBlockingRow(map.mapData, point.col, point.row) - 1);
                         }
                         // a bomb spawn is only placed while its slot for this turn is still active
                         boolean slotFound = true;
                         for (int slot = 0; slot < 10; slot++) {
-                            if (rules.gameState.bombSlots[slot].used && rules.gameState.bombSlots[slot].slotX == point.height
-                                    && rules.gameState.bombSlots[slot].slotY == point.depth
+                            if (rules.gameState.bombSlots[slot].used && rules.gameState.bombSlots[slot].col == point.col
+                                    && rules.gameState.bombSlots[slot].row == point.row
                                     && rules.gameState.bombSlots[slot].turn == rules.gameState.turn) {
                                 if (!rules.gameState.bombSlots[slot].active) {
                                     EntityManager.remove(entity);
                                     slotFound = false;
                                 } else if (entity.tileX == 241 || entity.tileX == 242 || entity.tileX == 243) {
-                                    rules.behavior.rules.changeKind(entity, rules.gameState.bombSlots[slot].typeId);
+                                    rules.behavior.rules.changeKind(entity, rules.gameState.bombSlots[slot].kind);
                                     rules.behavior.monsters.prepareEntity(entity);
                                     rules.behavior.actions.setAction(entity.stage, entity.timerObj, 4);
-                                    SpriteRenderer.queueFrame(rules.behavior.monsters.sheets.values[entity.tileX], entity.bits,
+                                    SpriteRenderer.queueFrame(rules.behavior.monsters.sheets.entries[entity.tileX], entity.bits,
                                             entity.tileX - 241 << 1);
                                 }
                                 break;
@@ -58,27 +58,27 @@ public final class GameLogic {
                             }
                             rules.gameState.bombSlots[slot].active = true;
                             rules.gameState.bombSlots[slot].used = true;
-                            rules.gameState.bombSlots[slot].slotX = point.height;
-                            rules.gameState.bombSlots[slot].slotY = point.depth;
-                            rules.gameState.bombSlots[slot].typeId = entity.tileX;
+                            rules.gameState.bombSlots[slot].col = point.col;
+                            rules.gameState.bombSlots[slot].row = point.row;
+                            rules.gameState.bombSlots[slot].kind = entity.tileX;
                             rules.gameState.bombSlots[slot].turn = rules.gameState.turn;
                             break;
                         }
                         if (slotFound) {
-                            entities.setPosition(entity, MapRenderer.tileCenter(map.mapData, point.height) - entity.power / 2,
-                                    point.depth * map.mapData.sizeX - entity.armor - entity.height);
+                            entities.setPosition(entity, MapRenderer.tileCenter(map.mapData, point.col) - entity.power / 2,
+                                    point.row * map.mapData.tileH - entity.armor - entity.height);
                         }
                         continue;
                     }
                     if (entity.selected) {
-                        point.depth = (short) map.findBlockingRow(map.mapData, point.height, point.depth);
+                        point.row = (short) map.findBlockingRow(map.mapData, point.col, point.row);
                     }
-                    entities.setPosition(entity, MapRenderer.tileCenter(map.mapData, point.height) - entity.power / 2,
-                            point.depth * map.mapData.sizeX - entity.armor - entity.height);
+                    entities.setPosition(entity, MapRenderer.tileCenter(map.mapData, point.col) - entity.power / 2,
+                            point.row * map.mapData.tileH - entity.armor - entity.height);
                 }
-            } else if ((GameScreen2.isItemId(point.width) || GameScreen2.isEquipId(point.width) || GameScreen2.isWeaponId(point.width))
+            } else if ((GameScreen2.isItemId(point.kind) || GameScreen2.isEquipId(point.kind) || GameScreen2.isWeaponId(point.kind))
                     && rules.getFlag(rules.gameState.town, rules.gameState.selection.value, rules.gameState.turn, slotIndex) == 0) {
-                GameData entity = ui.createDropAt(point.height, point.depth, point.width);
+                GameData entity = ui.createDropAt(point.col, point.row, point.kind);
                 entity.animSpeed = (byte) slotIndex;
                 entity.timer = (byte) slotIndex;
             }
@@ -108,16 +108,16 @@ public final class GameLogic {
         if (rules.gameState.battleWon) {
             entity.gainC <<= 1;
         }
-        entity.timerObj.right = 0;
+        entity.timerObj.baseState = 0;
     }
 
     public final void releaseSheets() {
         for (int monsterId = 0; monsterId < 248; monsterId++) {
             final MapData sheet = this.sheets.entries[monsterId];
             if (sheet != null && sheet.isLoaded) {
-                for (int p = 0; p < sheet.pivotX; p++) {
-                    if (spriteRenderer.images.slotTable.index[sheet.shortTableE[p]] >= 0) {
-                        spriteRenderer.images.release(spriteRenderer.images.slotTable.index[sheet.shortTableE[p]]);
+                for (int p = 0; p < sheet.partCount; p++) {
+                    if (spriteRenderer.images.slotTable.index[sheet.partImage[p]] >= 0) {
+                        spriteRenderer.images.release(spriteRenderer.images.slotTable.index[sheet.partImage[p]]);
                     }
                 }
             }
@@ -126,7 +126,7 @@ public final class GameLogic {
     }
 
     public final void drawEntity(GameData entity) {
-        if (entity.timerObj.left == 2) {
+        if (entity.timerObj.state == 2) {
             spriteRenderer.drawFrame(ui.effectPool.sprites,
                     entity.bits,
                     MapRenderer.toScreenX(map.mapData, entity.hpLeft),
@@ -223,7 +223,7 @@ public final class GameLogic {
             entity.slotD = (short) map.findBlockingRow(map.mapData, entity.slotA, entity.slotB);
         }
         entities.setPosition(entity, MapRenderer.tileCenter(map.mapData, entity.slotA) - entity.power / 2,
-                entity.slotD * map.mapData.sizeX - entity.armor);
+                entity.slotD * map.mapData.tileH - entity.armor);
         SpriteRenderer.queueFrame(this.sheets.entries[entity.tileX], entity.bits, 0);
         spriteRenderer.advance(ui.effectPool.sprites, entity.bits, false);
     }
@@ -352,7 +352,7 @@ public final class GameLogic {
 
         int leftXIndex = leftXTile / entities.map.mapData.tileW;
         int rightXIndex = rightXTile / entities.map.mapData.tileW;
-        tileY.value = topY / entities.map.mapData.sizeX;
+        tileY.value = topY / entities.map.mapData.tileH;
         // check the tile ahead in the walking direction
         if (entity.dirty) {
             if (entity.mpLeft > topY) {
@@ -428,21 +428,21 @@ public final class GameLogic {
         entityCopy.bits.copyFrom(entity.bits);
         entityCopy.hash.active = entity.hash.active;
         entityCopy.hash.mode = entity.hash.mode;
-        entityCopy.hash.state.copyFrom(entity.hash.state);
-        entityCopy.timerObj.next = entity.timerObj.next;
-        entityCopy.timerObj.left = entity.timerObj.left;
-        entityCopy.timerObj.top = entity.timerObj.top;
-        entityCopy.timerObj.right = entity.timerObj.right;
+        entityCopy.hash.anim.copyFrom(entity.hash.anim);
+        entityCopy.timerObj.owner = entity.timerObj.owner;
+        entityCopy.timerObj.state = entity.timerObj.state;
+        entityCopy.timerObj.lastState = entity.timerObj.lastState;
+        entityCopy.timerObj.baseState = entity.timerObj.baseState;
         entityCopy.timerObj.bottom = entity.timerObj.bottom;
         for (int i = 0; i < 5; i++) {
             entityCopy.statuses[i].active = entity.statuses[i].active;
-            entityCopy.units[i].valueB = entity.units[i].valueB;
+            entityCopy.units[i].kind = entity.units[i].kind;
             entityCopy.statuses[i].finished = entity.statuses[i].finished;
-            entityCopy.units[i].valueD = entity.units[i].valueD;
+            entityCopy.units[i].frames = entity.units[i].frames;
             entityCopy.statuses[i].duration = entity.statuses[i].duration;
             entityCopy.statuses[i].tick = entity.statuses[i].tick;
             entityCopy.statuses[i].value = entity.statuses[i].value;
-            entityCopy.units[i].cellH.copyFrom(entity.units[i].cellH);
+            entityCopy.units[i].anim.copyFrom(entity.units[i].anim);
         }
         entityCopy.parent = entity.parent;
         entityCopy.next = entity.next;
@@ -521,13 +521,13 @@ public final class GameLogic {
 
     public final boolean attackWithHitboxes(GameData entity) {
         final MapData sheet = this.sheets.entries[entity.tileX];
-        final int pieceIndex = spriteRenderer.getPieceIndex(sheet, entity.bits.posX, entity.bits.posY);
+        final int pieceIndex = spriteRenderer.getPieceIndex(sheet, entity.bits.action, entity.bits.frame);
         if (pieceIndex < 0) {
             return false;
-        } else if (sheet.byteTableC[pieceIndex] == 0) {
+        } else if (sheet.frameBoxes[pieceIndex] == 0) {
             return false;
         }
-        byte hitboxCount = sheet.byteTableC[pieceIndex];
+        byte hitboxCount = sheet.frameBoxes[pieceIndex];
 
         for (int i = 0; i < 128; i++) {
             GameData target = entities.actors[i];
@@ -536,21 +536,21 @@ public final class GameLogic {
                 IntQuad overlapRect = new IntQuad();
                 RandomGenerator.setRect(targetRect, target.hpLeft, target.mpLeft - entity.height, target.power, target.armor);
                 // test each attack hitbox of the current frame
-                for (int j = 0, boxIndex = sheet.shortTableC[pieceIndex]; j < hitboxCount; j++, boxIndex++) {
+                for (int j = 0, boxIndex = sheet.frameBoxStart[pieceIndex]; j < hitboxCount; j++, boxIndex++) {
                     IntQuad hitbox = new IntQuad();
                     if (!entity.dirty) {
-                        int mirroredX = -sheet.shortTableH[boxIndex] + entity.hpLeft;
-                        RandomGenerator.setRect(hitbox, mirroredX - sheet.shortTableJ[boxIndex] + entity.power / 2,
-                                entity.mpLeft - entity.height + entity.armor + sheet.shortTableI[boxIndex],
-                                sheet.shortTableJ[boxIndex], sheet.shortTableK[boxIndex]);
+                        int mirroredX = -sheet.boxX[boxIndex] + entity.hpLeft;
+                        RandomGenerator.setRect(hitbox, mirroredX - sheet.boxWidth[boxIndex] + entity.power / 2,
+                                entity.mpLeft - entity.height + entity.armor + sheet.boxY[boxIndex],
+                                sheet.boxWidth[boxIndex], sheet.boxHeight[boxIndex]);
                     } else {
-                        RandomGenerator.setRect(hitbox, entity.hpLeft + sheet.shortTableH[boxIndex] + entity.power / 2,
-                                entity.mpLeft - entity.height + entity.armor + sheet.shortTableI[boxIndex],
-                                sheet.shortTableJ[boxIndex], sheet.shortTableK[boxIndex]);
+                        RandomGenerator.setRect(hitbox, entity.hpLeft + sheet.boxX[boxIndex] + entity.power / 2,
+                                entity.mpLeft - entity.height + entity.armor + sheet.boxY[boxIndex],
+                                sheet.boxWidth[boxIndex], sheet.boxHeight[boxIndex]);
                     }
                     if (random.intersectRects(overlapRect, hitbox, targetRect)
                             || entities.checkAttackHit(target, hitbox, overlapRect)) {
-                        return attackTarget(entity, target, sheet.byteTableG[boxIndex]);
+                        return attackTarget(entity, target, sheet.boxKind[boxIndex]);
                     }
                 }
             }
@@ -622,7 +622,7 @@ public final class GameLogic {
             }
             if (entity.selected
                     && entity.moving
-                    && hitResult.styleFlags != 6
+                    && hitResult.kind != 6
                     && entity.tick != 2) {
                 entity.posX = (short) -hitResult.pushY;
                 entity.score = hitResult.pushX;
@@ -631,7 +631,7 @@ public final class GameLogic {
                 entity.width = 2;
                 entity.alive = true;
             }
-            entity.gainC -= hitResult.styleIndex;
+            entity.gainC -= hitResult.damage;
             if (entity.gainC <= 0) {
                 entity.gainC = 0;
                 entity.hidden = true;
@@ -640,7 +640,7 @@ public final class GameLogic {
             }
         }
 
-        switch (hitResult.styleFlags) {
+        switch (hitResult.kind) {
             case 1:
                 random.chance(50);
                 actions.setAction(entity.stage, entity.timerObj, actions.hitStates[entity.stage]);
@@ -706,7 +706,7 @@ public final class GameLogic {
         if (entity.tileX == 8 || entity.tileX == 9 || entity.tileX == 10) {
             for (int slot = 0; slot < 10; slot++) {
                 if (rules.gameState.bombSlots[slot].used
-                        && rules.gameState.bombSlots[slot].typeId == entity.tileX
+                        && rules.gameState.bombSlots[slot].kind == entity.tileX
                         && rules.gameState.bombSlots[slot].turn == rules.gameState.turn) {
                     rules.gameState.bombSlots[slot].active = false;
                     break;
@@ -851,7 +851,7 @@ public final class GameLogic {
         entity.stage = 1;
         entity.power = 30;
         entity.armor = 60;
-        entity.timerObj.right = 0;
+        entity.timerObj.baseState = 0;
         actions.setAction(entity.stage, entity.timerObj, 4);
         actions.hitStates[entity.stage] = 8;
         actions.idleStates[entity.stage] = -1;
@@ -866,7 +866,7 @@ public final class GameLogic {
         entity.stage = 3;
         entity.power = 15;
         entity.armor = 10;
-        entity.timerObj.right = 0;
+        entity.timerObj.baseState = 0;
         actions.setAction(entity.stage, entity.timerObj, 4);
         actions.hitStates[entity.stage] = 5;
         actions.idleStates[entity.stage] = 4;
@@ -910,7 +910,7 @@ public final class GameLogic {
         entity.armor = 30;
         entity.offsetX = 5;
         entity.offsetY = 5;
-        entity.timerObj.right = 0;
+        entity.timerObj.baseState = 0;
         actions.setAction(entity.stage, entity.timerObj, 4);
         actions.hitStates[entity.stage] = 5;
         actions.idleStates[entity.stage] = 4;
@@ -926,7 +926,7 @@ public final class GameLogic {
             return;
         }
         attackOnContact(entity, 1);
-        if (entity.bits.posY == 3) {
+        if (entity.bits.frame == 3) {
             if (simulateJump(entity, 10, 10) && !random.chance(3)) {
                 if (random.chance(20) && findNearbyTarget(entity)) {
                     faceTarget(entity, entity.parent);
@@ -952,7 +952,7 @@ public final class GameLogic {
         entity.stage = 17;
         entity.power = 30;
         entity.armor = 30;
-        entity.timerObj.right = 0;
+        entity.timerObj.baseState = 0;
         actions.setAction(entity.stage, entity.timerObj, 3);
         actions.hitStates[entity.stage] = 8;
         actions.idleStates[entity.stage] = 7;
@@ -1039,7 +1039,7 @@ public final class GameLogic {
         entity.stage = 18;
         entity.power = 30;
         entity.armor = 50;
-        entity.timerObj.right = 0;
+        entity.timerObj.baseState = 0;
         actions.setAction(entity.stage, entity.timerObj, 4);
         actions.hitStates[entity.stage] = 6;
         actions.idleStates[entity.stage] = 4;
@@ -1073,10 +1073,10 @@ public final class GameLogic {
             actions.setAction(entity.stage, entity.timerObj, 4);
             return;
         }
-        if (entity.bits.posY == 3) {
+        if (entity.bits.frame == 3) {
             final GameData child = entities.allocateActor();
             if (child != null) {
-                child.timerObj.next = child;
+                child.timerObj.owner = child;
                 child.behavior = 10;
                 child.dirty = entity.dirty;
                 child.tileX = entity.tileX;
@@ -1115,7 +1115,7 @@ public final class GameLogic {
         entity.stage = 20;
         entity.power = 50;
         entity.armor = 50;
-        entity.timerObj.right = 0;
+        entity.timerObj.baseState = 0;
         actions.setAction(entity.stage, entity.timerObj, 4);
         actions.hitStates[entity.stage] = 6;
         actions.idleStates[entity.stage] = 4;
@@ -1175,7 +1175,7 @@ public final class GameLogic {
         entity.power = 40;
         entity.armor = 25;
         entity.selected = false;
-        entity.timerObj.right = 0;
+        entity.timerObj.baseState = 0;
         actions.setAction(entity.stage, entity.timerObj, 5);
         actions.hitStates[entity.stage] = 6;
         actions.idleStates[entity.stage] = 5;
@@ -1235,11 +1235,11 @@ public final class GameLogic {
         }
 
         if (entity.posX > 0) {
-            if (entity.mpLeft < map.mapData.firstRow * map.mapData.sizeX) {
+            if (entity.mpLeft < map.mapData.firstRow * map.mapData.tileH) {
                 entity.posX = (short) -entity.posX;
             }
         } else if (entity.mpLeft + entity.armor
-                > (map.mapData.firstRow + map.mapData.viewRows - 1) * map.mapData.sizeX) {
+                > (map.mapData.firstRow + map.mapData.viewRows - 1) * map.mapData.tileH) {
             entity.posX = (short) -entity.posX;
         }
         if (scripts.state.blocked) {
@@ -1273,11 +1273,11 @@ public final class GameLogic {
 
     public final void updateHome(GameData entity) {
         attackOnContact(entity, 1);
-        if (entity.bits.posX == 2) {
+        if (entity.bits.action == 2) {
             if (spriteRenderer.advance(this.sheets.entries[entity.tileX], entity.bits, false)) {
                 SpriteRenderer.queueFrame(this.sheets.entries[entity.tileX], entity.bits, 4);
             }
-        } else if (entity.bits.posX == 4) {
+        } else if (entity.bits.action == 4) {
             if (spriteRenderer.advance(this.sheets.entries[entity.tileX], entity.bits, false)) {
                 actions.setAction(entity.stage, entity.timerObj, 4);
             }

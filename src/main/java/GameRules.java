@@ -218,9 +218,9 @@ public final class GameRules {
 		for (int i = 0; i < SHORTCUT_KEYS.length; i++) {
 			if (SHORTCUT_KEYS[i] == key) {
 				BytePairValue shortcut = this.gameState.shortcuts[i];
-				shortcut.lowByte = 1;
-				shortcut.highByte = 0;
-				shortcut.packedValue = item.id;
+				shortcut.kind = 1;
+				shortcut.group = 0;
+				shortcut.id = item.id;
 				return;
 			}
 		}
@@ -252,10 +252,10 @@ public final class GameRules {
 
 	public final boolean hasSkill(int group, int index) {
 		int skill = this.data.getSkillIndexByGroup(group, index);
-		if (skill < 0 || skill >= this.gameState.skills.counts.length) {
+		if (skill < 0 || skill >= this.gameState.skills.levels.length) {
 			return false;
 		}
-		return this.gameState.skills.counts[skill] > 0;
+		return this.gameState.skills.levels[skill] > 0;
 	}
 
 	// the quest of a type (the quest id is its type), or null; an empty slot has id -1
@@ -297,7 +297,7 @@ public final class GameRules {
 			list[i].id = -1;
 			list[i].minY = 0;
 			list[i].progress = 0;
-			list[i].maxY = 0;
+			list[i].target = 0;
 			list[i].done = false;
 			list[i].failed = false;
 		}
@@ -318,7 +318,7 @@ public final class GameRules {
 			list[i].id = -1;
 			list[i].minY = 0;
 			list[i].progress = 0;
-			list[i].maxY = 0;
+			list[i].target = 0;
 			list[i].done = false;
 			list[i].failed = false;
 		}
@@ -488,9 +488,9 @@ public final class GameRules {
 	// weapon skills leave the shortcut bar with the weapon
 	public final void clearWeapon() {
 		for (int i = 0; i < this.gameState.shortcuts.length; i++) {
-			if (this.gameState.shortcuts[i].lowByte == 3) {
-				this.gameState.shortcuts[i].lowByte = -1;
-				this.gameState.shortcuts[i].packedValue = -1;
+			if (this.gameState.shortcuts[i].kind == 3) {
+				this.gameState.shortcuts[i].kind = -1;
+				this.gameState.shortcuts[i].id = -1;
 			}
 		}
 	}
@@ -499,7 +499,7 @@ public final class GameRules {
 	public final void setEffect(GameData unit, int kind, int duration, int value) {
 		Record buff = this.gameState.buffs[kind];
 		buff.active = true;
-		buff.valueB = (byte) kind;
+		buff.kind = (byte) kind;
 		buff.finished = false;
 		buff.duration = (short) duration;
 		buff.tick = 0;
@@ -517,13 +517,13 @@ public final class GameRules {
 			this.gameState.buffs[i].reset();
 		}
 		for (int i = 0; i < this.level.unitSlots.length; i++) {
-			this.level.unitSlots[i].visited = false;
+			this.level.unitSlots[i].active = false;
 		}
 		GameScreen2.clearArray(this.level.mapState);
 	}
 
 	public final void resetCooldowns() {
-		short[] cooldowns = this.gameState.skills.ids;
+		short[] cooldowns = this.gameState.skills.cooldowns;
 		for (int i = 0; i < cooldowns.length; i++) {
 			cooldowns[i] = 0;
 		}
@@ -546,7 +546,7 @@ public final class GameRules {
 
 	public final boolean isBusy() {
 		GameData p = this.level.player;
-		return this.scripts.state.blocked || p == null || p.timerObj.left == 7;
+		return this.scripts.state.blocked || p == null || p.timerObj.state == 7;
 	}
 
 	public final boolean isFinished() {
@@ -575,7 +575,7 @@ public final class GameRules {
 		if (clearTrail) {
 			GameScreen2.clearArray(this.level.mapState);
 			for (int i = 0; i < this.level.unitSlots.length; i++) {
-				this.level.unitSlots[i].visited = false;
+				this.level.unitSlots[i].active = false;
 			}
 		}
 	}
@@ -608,14 +608,14 @@ public final class GameRules {
 
 	// a hit on the hero; heavy hits (kill zones) ignore defence and guard
 	public final boolean applyDamage(GameData target, GameData source, StyleRecord hit, boolean heavy) {
-		if (target.timerObj.left == 7) {
+		if (target.timerObj.state == 7) {
 			return false;
 		}
-		int damage = hit.styleIndex;
+		int damage = hit.damage;
 		boolean guarded = false;
 		if (!heavy) {
 			damage -= this.getDefence() / 2;
-			if (target.timerObj.left == 8 && source != null
+			if (target.timerObj.state == 8 && source != null
 					&& (source.hpLeft + source.power / 2 > target.hpLeft + target.power / 2) == target.dirty) {
 				damage /= 4;
 				guarded = true;
@@ -637,7 +637,7 @@ public final class GameRules {
 			target.score = (byte) (hit.pushX / 4);
 			return true;
 		}
-		if (hit.styleFlags == 3) {
+		if (hit.kind == 3) {
 			// a launcher throws the hero up: knocked down (Screen states 22-23), then he gets up (27)
 			this.actions.setAction(target.stage, target.timerObj, 22);
 			target.posX = (short) -hit.pushY;
@@ -645,7 +645,7 @@ public final class GameRules {
 			target.alive = hit.pushY > 0;
 			return true;
 		}
-		if (hit.styleFlags != 6) {
+		if (hit.kind != 6) {
 			target.posX = (short) -hit.pushY;
 			target.score = hit.pushX;
 			target.alive = hit.pushY > 0;
@@ -670,7 +670,7 @@ public final class GameRules {
 			if (combo.count > this.gameState.hitCount) {
 				this.gameState.hitCount = combo.count;
 			}
-			this.effects.spawnEffect(this.random.nextInt(9, 10), area.left + area.right / 2, area.top + area.bottom / 2);
+			this.effects.spawnEffect(this.random.nextInt(9, 10), area.x + area.width / 2, area.y + area.height / 2);
 			this.effects.spawnFloatingNumber(damage, target.hpLeft + target.power / 2, target.mpLeft - target.height, heavy, true);
 			return true;
 		}
@@ -693,7 +693,7 @@ public final class GameRules {
 
 	// skill cooldowns run down once a frame
 	public final void updateTimers() {
-		short[] cooldowns = this.gameState.skills.ids;
+		short[] cooldowns = this.gameState.skills.cooldowns;
 		for (int i = 0; i < cooldowns.length; i++) {
 			if (cooldowns[i] > 0) {
 				cooldowns[i]--;
@@ -735,8 +735,8 @@ public final class GameRules {
 		s.bags[0].inUse = true;
 		s.bags[0].size = (byte) s.bags[0].items.length;
 		for (int i = 0; i < s.shortcuts.length; i++) {
-			s.shortcuts[i].lowByte = -1;
-			s.shortcuts[i].packedValue = -1;
+			s.shortcuts[i].kind = -1;
+			s.shortcuts[i].id = -1;
 		}
 		for (int i = 0; i < this.level.equipped.length; i++) {
 			this.level.equipped[i] = null;
@@ -763,9 +763,9 @@ public final class GameRules {
 			return false;
 		}
 		this.profile.gems = ResourceLoader.readUnsigned(data, 0, 4);
-		this.profile.startY = ResourceLoader.readUnsigned(data, 4, 4);
+		this.profile.totalScore = ResourceLoader.readUnsigned(data, 4, 4);
 		this.profile.isActive = ResourceLoader.readUnsigned(data, 8, 1) != 0;
-		this.profile.directionX = (byte) ResourceLoader.readUnsigned(data, 9, 1);
+		this.profile.normalCleared = (byte) ResourceLoader.readUnsigned(data, 9, 1);
 		this.profile.directionY = (byte) ResourceLoader.readUnsigned(data, 10, 1);
 		return true;
 	}
@@ -773,9 +773,9 @@ public final class GameRules {
 	public final void saveProfile() {
 		byte[] data = new byte[11];
 		int off = ResourceLoader.writeInt(data, 0, this.profile.gems);
-		off = ResourceLoader.writeInt(data, off, this.profile.startY);
+		off = ResourceLoader.writeInt(data, off, this.profile.totalScore);
 		off = ResourceLoader.writeByte(data, off, this.profile.isActive ? 1 : 0);
-		off = ResourceLoader.writeByte(data, off, this.profile.directionX);
+		off = ResourceLoader.writeByte(data, off, this.profile.normalCleared);
 		ResourceLoader.writeByte(data, off, this.profile.directionY);
 		this.loader.saveRecord(PROFILE_RECORD, data);
 	}
@@ -868,16 +868,16 @@ public final class GameRules {
 			off = ResourceLoader.writeShort(d, off, q.id);
 			off = ResourceLoader.writeShort(d, off, q.minY);
 			off = ResourceLoader.writeShort(d, off, q.progress);
-			off = ResourceLoader.writeShort(d, off, q.maxY);
+			off = ResourceLoader.writeShort(d, off, q.target);
 			off = writeBool(d, off, q.done);
 			off = writeBool(d, off, q.failed);
 		}
 		off = writeBools(d, off, s.skills.flags);
 		for (int i = 0; i < 114; i++) {
-			off = ResourceLoader.writeByte(d, off, s.skills.counts[i]);
+			off = ResourceLoader.writeByte(d, off, s.skills.levels[i]);
 		}
 		for (int i = 0; i < 114; i++) {
-			off = ResourceLoader.writeShort(d, off, s.skills.ids[i]);
+			off = ResourceLoader.writeShort(d, off, s.skills.cooldowns[i]);
 		}
 		for (int i = 0; i < 4; i++) {
 			ListBox bag = s.bags[i];
@@ -890,9 +890,9 @@ public final class GameRules {
 		}
 		for (int i = 0; i < 5; i++) {
 			BytePairValue v = s.shortcuts[i];
-			off = ResourceLoader.writeByte(d, off, v.lowByte);
-			off = ResourceLoader.writeByte(d, off, v.highByte);
-			off = ResourceLoader.writeShort(d, off, v.packedValue);
+			off = ResourceLoader.writeByte(d, off, v.kind);
+			off = ResourceLoader.writeByte(d, off, v.group);
+			off = ResourceLoader.writeShort(d, off, v.id);
 		}
 		for (int i = 0; i < 3; i++) {
 			Rules r = s.portals[i];
@@ -907,14 +907,14 @@ public final class GameRules {
 		}
 		for (int i = 0; i < 10; i++) {
 			Rect r = s.projectiles[i];
-			off = ResourceLoader.writeInt(d, off, r.left);
+			off = ResourceLoader.writeInt(d, off, r.level);
 			off = ResourceLoader.writeInt(d, off, r.top);
 			off = ResourceLoader.writeInt(d, off, r.right);
 			off = ResourceLoader.writeInt(d, off, r.bottom);
 		}
 		off = ResourceLoader.writeByte(d, off, s.mapData.kind);
 		for (int i = 0; i < 9; i++) {
-			off = s.mapData.members[i].write(d, off);
+			off = s.mapData.statuses[i].write(d, off);
 		}
 		return off;
 	}
@@ -1011,7 +1011,7 @@ public final class GameRules {
 	public final void updateType22State0(GameData u) {
 		if (u.gainC > 0) {
 			this.gameState.health = (short) u.gainC;
-		} else if (u.timerObj.left != 7 && u.timerObj.left != 6) {
+		} else if (u.timerObj.state != 7 && u.timerObj.state != 6) {
 			this.changeTo(u, 7);
 		}
 		this.checkDoor(u);
@@ -1039,7 +1039,7 @@ public final class GameRules {
 		}
 		int before = this.doorInside;
 		this.doorInside = inside;
-		int s = u.timerObj.left;
+		int s = u.timerObj.state;
 		if (inside < 0 || before == -2 || before == inside || this.game.gameState != 1
 				|| scene.state.counter.value != 0 || (s != 2 && s != 3 && s != 4 && s != 5 && s != 9)) {
 			return;

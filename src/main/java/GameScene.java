@@ -74,9 +74,9 @@ public final class GameScene {
         }
 
         confirm.state.active = false;
-        confirm.state.kind = 0;
-        confirm.state.level = 0;
-        confirm.state.slot.value = 0;
+        confirm.state.step = 0;
+        confirm.state.tutorialId = 0;
+        confirm.state.typed.value = 0;
         map.loadLevel(rules.gameState.town, rules.gameState.selection.value, rules.gameState.turn, map.mapData);
 
         rules.level.player = entities.spawnActor(11, 0, 0, 4);
@@ -412,7 +412,7 @@ public final class GameScene {
 
     private void drawDebugGrid() {
         int bw = map.mapData.tileW >> 3, // 每个格子的宽度
-                bh = map.mapData.sizeX >> 3; // 每个格子的高度
+                bh = map.mapData.tileH >> 3; // 每个格子的高度
         int centerX = rules.level.player.hpLeft + rules.level.player.power / 2 - 1; // 主角中心X
         int centerY = rules.level.player.mpLeft + rules.level.player.armor - 3;// 主角底部Y
         // 以主角所在格子为基准计算地图偏移
@@ -521,7 +521,7 @@ public final class GameScene {
         }
         if (score < 0) score = 0;
         state.score = score;
-        rules.profile.startY += state.score;
+        rules.profile.totalScore += state.score;
         rules.gameState.clearedAreas[rules.gameState.town][rules.gameState.selection.value] = true;
 
         // 第1至9大关的所有关卡是否都已探索
@@ -584,7 +584,7 @@ public final class GameScene {
             SpawnInfo li = map.mapData.spawns[_i];
             if (li.spawned) {
                 int pixelX = MapRenderer.toScreenX(map.mapData, li.spawnX * map.mapData.tileW);
-                int pixelY = MapRenderer.toScreenY(map.mapData, li.spawnY * map.mapData.sizeX);
+                int pixelY = MapRenderer.toScreenY(map.mapData, li.spawnY * map.mapData.tileH);
                 int key = MapRenderer.getTile(map.mapData, li.spawnX, li.spawnY);
                 if (key != 10000)
                     sprites.drawAt(state.mapData,
@@ -611,29 +611,29 @@ public final class GameScene {
             drawSlotFrame(barX, barY, barSize, barSize);
             RandomGenerator.setRect(rules.level.effectSlots[_i], barX - 5, barY - 20, 30, 44);
 
-            if (rules.gameState.shortcuts[_i].lowByte == 1) {
-                FlagRecord item = rules.findItem(rules.gameState.shortcuts[_i].packedValue);
+            if (rules.gameState.shortcuts[_i].kind == 1) {
+                FlagRecord item = rules.findItem(rules.gameState.shortcuts[_i].id);
                 FlagRecord shown = new FlagRecord();
                 if (item != null) {
                     shown.copyFrom(item);
                     shown.count = (byte) rules.countItemById(item.id);
                 } else {
                     shown.count = 0;
-                    rules.gameState.shortcuts[_i].packedValue = -1;
-                    rules.gameState.shortcuts[_i].lowByte = -1;
+                    rules.gameState.shortcuts[_i].id = -1;
+                    rules.gameState.shortcuts[_i].kind = -1;
                 }
                 effects.drawItem(shown, barX + 1, barY);
-            } else if (rules.gameState.shortcuts[_i].lowByte == 2 || rules.gameState.shortcuts[_i].lowByte == 3) {
+            } else if (rules.gameState.shortcuts[_i].kind == 2 || rules.gameState.shortcuts[_i].kind == 3) {
                 int maxCooldown;
                 short cooldown;
-                if (rules.gameState.shortcuts[_i].highByte < 0) {
-                    sprites.drawParts(effects.spriteBank.second, data.getSkillSlotByGroup(rules.gameState.weaponClass, rules.gameState.shortcuts[_i].packedValue), 0, barX + 10, barY + 10, false);
-                    maxCooldown = data.getSkillCooldownByGroup(rules.gameState.weaponClass, rules.gameState.shortcuts[_i].packedValue);
-                    cooldown = rules.gameState.skills.ids[data.getSkillIndexByGroup(rules.gameState.weaponClass, rules.gameState.shortcuts[_i].packedValue)];
+                if (rules.gameState.shortcuts[_i].group < 0) {
+                    sprites.drawParts(effects.spriteBank.second, data.getSkillSlotByGroup(rules.gameState.weaponClass, rules.gameState.shortcuts[_i].id), 0, barX + 10, barY + 10, false);
+                    maxCooldown = data.getSkillCooldownByGroup(rules.gameState.weaponClass, rules.gameState.shortcuts[_i].id);
+                    cooldown = rules.gameState.skills.cooldowns[data.getSkillIndexByGroup(rules.gameState.weaponClass, rules.gameState.shortcuts[_i].id)];
                 } else {
-                    sprites.drawParts(effects.spriteBank.second, data.getSkillSlotByGroup(rules.gameState.shortcuts[_i].highByte, rules.gameState.shortcuts[_i].packedValue), 0, barX + 10, barY + 10, false);
-                    maxCooldown = data.getSkillCooldownByGroup(rules.gameState.shortcuts[_i].highByte, rules.gameState.shortcuts[_i].packedValue);
-                    cooldown = rules.gameState.skills.ids[data.getSkillIndexByGroup(rules.gameState.shortcuts[_i].highByte, rules.gameState.shortcuts[_i].packedValue)];
+                    sprites.drawParts(effects.spriteBank.second, data.getSkillSlotByGroup(rules.gameState.shortcuts[_i].group, rules.gameState.shortcuts[_i].id), 0, barX + 10, barY + 10, false);
+                    maxCooldown = data.getSkillCooldownByGroup(rules.gameState.shortcuts[_i].group, rules.gameState.shortcuts[_i].id);
+                    cooldown = rules.gameState.skills.cooldowns[data.getSkillIndexByGroup(rules.gameState.shortcuts[_i].group, rules.gameState.shortcuts[_i].id)];
                 }
                 // 冷却遮罩，高度按剩余冷却比例
                 if (cooldown > 0 && maxCooldown > 0) {
@@ -710,7 +710,7 @@ public final class GameScene {
         if (confirm.state.active) {
             int centerX = GameCanvas.screenWidth >> 1;
             int centerY = GameCanvas.screenHeight >> 1;
-            switch (confirm.state.kind) {
+            switch (confirm.state.step) {
                 case 0:
                     confirm.graphics.setColorParams(GraphicsPainter.packRgb(0, 52, 113), 16, 16);
                     confirm.graphics.fillRectBlended(centerX - 20, centerY - 14, 40, 28);
@@ -725,15 +725,15 @@ public final class GameScene {
                     return;
                 default: {
                     confirm.graphics.setColorParams(GraphicsPainter.packRgb(0, 52, 113), 8, 16);
-                    String message = confirm.data.getTutorialText(confirm.state.level);
-                    if (confirm.state.slot.value > message.length()) {
-                        confirm.state.slot.value = message.length();
+                    String message = confirm.data.getTutorialText(confirm.state.tutorialId);
+                    if (confirm.state.typed.value > message.length()) {
+                        confirm.state.typed.value = message.length();
                     }
                     confirm.text.setMaxWidth(GameCanvas.screenWidth - 20);
                     confirm.graphics.fillRectBlended(0, centerY - 35, GameCanvas.screenWidth,
                             confirm.text.measureHeight(message, GameCanvas.screenWidth - 20) + 20);
                     confirm.text.setWidth(GraphicsPainter.packRgb(255, 255, 255));
-                    confirm.text.drawAligned(message, 10, centerY - 25, confirm.state.slot, 0);
+                    confirm.text.drawAligned(message, 10, centerY - 25, confirm.state.typed, 0);
                     break;
                 }
             }

@@ -157,7 +157,7 @@ public final class GameScene2 {
         String skipLabel = "#:跳过";
         this.text.setWidth(GraphicsPainter.packRgb(128, 128, 128));
         this.text.drawString(GameCanvas.screenWidth - 3, GameCanvas.screenHeight - 75, skipLabel, 2, 3);
-        if (this.state.skipBox.right == 0) {
+        if (this.state.skipBox.width == 0) {
             RandomGenerator.setRect(this.state.skipBox, GameCanvas.screenWidth - 3 - this.text.measureWidth(skipLabel), GameCanvas.screenHeight - 75, this.text.measureWidth(skipLabel), 20);
         }
     }
@@ -438,15 +438,15 @@ public final class GameScene2 {
                     }
 
                     if (multiLine) {
-                        this.state.notices[slot].speed = 40;
+                        this.state.notices[slot].height = 40;
                     } else {
-                        this.state.notices[slot].speed = 24;
+                        this.state.notices[slot].height = 24;
                     }
 
                     if (raised) {
-                        this.state.notices[slot].attack = (short) (this.game.centerY - 50);
+                        this.state.notices[slot].y = (short) (this.game.centerY - 50);
                     } else {
-                        this.state.notices[slot].attack = (short) this.game.centerY;
+                        this.state.notices[slot].y = (short) this.game.centerY;
                     }
 
                     if (fromRight) {
@@ -614,7 +614,7 @@ public final class GameScene2 {
         }
 
         this.state.startTurn = (byte) this.rules.gameState.turn;
-        this.rules.gameState.mapData.commander = this.behavior.spawnChild(this.rules.level.player);
+        this.rules.gameState.mapData.summon = this.behavior.spawnChild(this.rules.level.player);
         this.state.waiting = false;
         this.state.pending = false;
         this.blocking = false;
@@ -817,7 +817,7 @@ public final class GameScene2 {
             }
 
             if (entry.kind == 8) {
-                if (!reader.push(entry.min)) {
+                if (!reader.push(entry.arg0)) {
                     reader.stackTop = -1;
                     hasNext = false;
                     break;
@@ -837,7 +837,7 @@ public final class GameScene2 {
                 --reader.stackTop;
                 Entry returned = reader.entries[reader.currentIndex];
                 if (returned.kind == 8) {
-                    reader.push(returned.min);
+                    reader.push(returned.arg0);
                 }
             } else if (reader.currentIndex >= reader.entryCount) {
                 reader.stackTop = -1;

@@ -497,7 +497,7 @@ public final class GameScreen2 {
                         case 81: {
                             boolean allMaxed = true;
                             for (int skill = 0; skill < 9; skill++) {
-                                if (this.rules.gameState.projectiles[skill].left < 99) {
+                                if (this.rules.gameState.projectiles[skill].level < 99) {
                                     allMaxed = false;
                                     break;
                                 }
@@ -666,10 +666,10 @@ public final class GameScreen2 {
 
     public final void applyStatus(GameData unit, int slot, int duration, int value) {
         if (unit == this.rules.level.player) {
-            if (slot == 2 && this.behavior.isSlotActive(3) && this.random.chance(this.rules.gameState.mapData.members[3].value)) {
+            if (slot == 2 && this.behavior.isSlotActive(3) && this.random.chance(this.rules.gameState.mapData.statuses[3].value)) {
                 return;
             }
-            if (slot == 0 && this.behavior.isSlotActive(2) && this.random.chance(this.rules.gameState.mapData.members[2].value)) {
+            if (slot == 0 && this.behavior.isSlotActive(2) && this.random.chance(this.rules.gameState.mapData.statuses[2].value)) {
                 return;
             }
             if (this.rules.gameState.cheatEnabled) {
@@ -677,7 +677,7 @@ public final class GameScreen2 {
             }
         }
         unit.statuses[slot].active = true;
-        unit.statuses[slot].valueB = (byte) slot;
+        unit.statuses[slot].kind = (byte) slot;
         unit.statuses[slot].duration = (short) duration;
         unit.statuses[slot].value = (short) value;
         SpriteRenderer.resetAnimation(unit.statuses[slot].anim);
@@ -808,12 +808,12 @@ public final class GameScreen2 {
                     case 0:
                         status.tick = status.duration;
                         status.finished = false;
-                        SpriteRenderer.setFrame(this.behavior.monsters.sheets.values[unit.tileX], status.anim, 22);
+                        SpriteRenderer.setFrame(this.behavior.monsters.sheets.entries[unit.tileX], status.anim, 22);
                         return;
                     case 1:
                         status.tick = status.duration;
                         status.finished = false;
-                        SpriteRenderer.setFrame(this.behavior.monsters.sheets.values[unit.tileX], status.anim, 23);
+                        SpriteRenderer.setFrame(this.behavior.monsters.sheets.entries[unit.tileX], status.anim, 23);
                         return;
                     default:
                         return;
@@ -885,14 +885,14 @@ public final class GameScreen2 {
                 switch (effect) {
                     case 0:
                         if (!status.finished) {
-                            this.behavior.sprites.drawFrame(this.behavior.monsters.sheets.values[unit.tileX], status.anim,
+                            this.behavior.sprites.drawFrame(this.behavior.monsters.sheets.entries[unit.tileX], status.anim,
                                     MapRenderer.toScreenX(this.behavior.map.mapData, unit.hpLeft) + unit.power / 2 + 5,
                                     MapRenderer.toScreenY(this.behavior.map.mapData, unit.mpLeft) - 15, !unit.dirty);
                         }
                         return;
                     case 1:
                         if (!status.finished) {
-                            this.behavior.sprites.drawFrame(this.behavior.monsters.sheets.values[unit.tileX], status.anim,
+                            this.behavior.sprites.drawFrame(this.behavior.monsters.sheets.entries[unit.tileX], status.anim,
                                     MapRenderer.toScreenX(this.behavior.map.mapData, unit.hpLeft) + unit.power / 2 - 5,
                                     MapRenderer.toScreenY(this.behavior.map.mapData, unit.mpLeft) - 10, !unit.dirty);
                         }
@@ -914,7 +914,7 @@ public final class GameScreen2 {
                             if (this.animator.updateAnimation(this.statusSprites, status.anim, false)) {
                                 status.active = false;
                             }
-                        } else if (this.animator.advance(this.statusSprites, status.anim, true) && status.anim.posX == 0) {
+                        } else if (this.animator.advance(this.statusSprites, status.anim, true) && status.anim.action == 0) {
                             SpriteRenderer.switchAnimation(this.statusSprites, status.anim, 1);
                         }
                         if (unit.visible) {
@@ -981,7 +981,7 @@ public final class GameScreen2 {
             case 1:
                 switch (effect) {
                     case 0:
-                        if (this.rules.sprites.advance(this.rules.level.sprites[14], status.anim, true) && status.anim.posX == 6) {
+                        if (this.rules.sprites.advance(this.rules.level.sprites[14], status.anim, true) && status.anim.action == 6) {
                             SpriteRenderer.switchAnimation(this.rules.level.sprites[14], status.anim, 7);
                         }
                         status.duration--;
@@ -990,7 +990,7 @@ public final class GameScreen2 {
                         }
                         return;
                     case 1:
-                        if (status.anim.posX == 2) {
+                        if (status.anim.action == 2) {
                             if (this.rules.sprites.updateAnimation(this.rules.level.sprites[14], status.anim, false)) {
                                 SpriteRenderer.switchAnimation(this.rules.level.sprites[14], status.anim, 3);
                             }
@@ -1037,7 +1037,7 @@ public final class GameScreen2 {
                         }
                         return;
                     case 6:
-                        if (status.anim.posX == 4) {
+                        if (status.anim.action == 4) {
                             if (this.rules.sprites.updateAnimation(this.rules.level.sprites[14], status.anim, false)) {
                                 SpriteRenderer.switchAnimation(this.rules.level.sprites[14], status.anim, 5);
                             }
@@ -1050,7 +1050,7 @@ public final class GameScreen2 {
                         }
                         return;
                     case 7:
-                        if (status.anim.posX == 8) {
+                        if (status.anim.action == 8) {
                             if (this.rules.sprites.updateAnimation(this.rules.level.sprites[14], status.anim, false)) {
                                 SpriteRenderer.switchAnimation(this.rules.level.sprites[14], status.anim, 9);
                             }
@@ -1063,7 +1063,7 @@ public final class GameScreen2 {
                         }
                         return;
                     case 8:
-                        if (status.anim.posX == 10) {
+                        if (status.anim.action == 10) {
                             if (this.rules.sprites.updateAnimation(this.rules.level.sprites[14], status.anim, false)) {
                                 SpriteRenderer.switchAnimation(this.rules.level.sprites[14], status.anim, 11);
                             }
@@ -1076,7 +1076,7 @@ public final class GameScreen2 {
                         }
                         return;
                     case 9:
-                        if (status.anim.posX == 12) {
+                        if (status.anim.action == 12) {
                             if (this.rules.sprites.updateAnimation(this.rules.level.sprites[14], status.anim, false)) {
                                 SpriteRenderer.switchAnimation(this.rules.level.sprites[14], status.anim, 13);
                             }
@@ -1111,11 +1111,11 @@ public final class GameScreen2 {
                             status.active = false;
                             return;
                         }
-                        if (status.anim.posY == 3) {
+                        if (status.anim.frame == 3) {
                             this.rules.painter.setOverlayParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
                             return;
                         }
-                        if (status.anim.posY == 4) {
+                        if (status.anim.frame == 4) {
                             this.rules.painter.setOverlayParams(0, 0, 16);
                         }
                         return;
@@ -1141,22 +1141,22 @@ public final class GameScreen2 {
             case 2:
                 switch (effect) {
                     case 0:
-                        if (!status.finished && this.behavior.sprites.advance(this.behavior.monsters.sheets.values[unit.tileX], status.anim, false)) {
+                        if (!status.finished && this.behavior.sprites.advance(this.behavior.monsters.sheets.entries[unit.tileX], status.anim, false)) {
                             status.finished = true;
                         }
                         status.tick--;
                         if (status.tick < 0) {
                             status.tick = status.duration;
-                            if (this.behavior.rules.level.player.timerObj.right != 7) {
+                            if (this.behavior.rules.level.player.timerObj.baseState != 7) {
                                 this.behavior.rules.addHp(status.value);
                             }
                             status.finished = false;
                             SpriteRenderer.resetAnimation(status.anim);
-                            SpriteRenderer.setFrame(this.behavior.monsters.sheets.values[unit.tileX], status.anim, 22);
+                            SpriteRenderer.setFrame(this.behavior.monsters.sheets.entries[unit.tileX], status.anim, 22);
                         }
                         return;
                     case 1:
-                        if (!status.finished && this.behavior.sprites.advance(this.behavior.monsters.sheets.values[unit.tileX], status.anim, false)) {
+                        if (!status.finished && this.behavior.sprites.advance(this.behavior.monsters.sheets.entries[unit.tileX], status.anim, false)) {
                             status.finished = true;
                         }
                         status.tick--;
@@ -1165,7 +1165,7 @@ public final class GameScreen2 {
                             this.behavior.rules.addMp(status.value);
                             status.finished = false;
                             SpriteRenderer.resetAnimation(status.anim);
-                            SpriteRenderer.queueFrame(this.behavior.monsters.sheets.values[unit.tileX], status.anim, 23);
+                            SpriteRenderer.queueFrame(this.behavior.monsters.sheets.entries[unit.tileX], status.anim, 23);
                         }
                         return;
                     default:
@@ -1402,9 +1402,9 @@ public final class GameScreen2 {
         IntQuad comboBounds = new IntQuad();
         IntQuad digitBounds = new IntQuad();
         Sprite comboImage = this.imageCache.getEntry(1266);
-        RandomGenerator.setRect(comboBounds, 0, 0, comboImage.x, comboImage.y);
+        RandomGenerator.setRect(comboBounds, 0, 0, comboImage.width, comboImage.height);
         Sprite digitImage = this.imageCache.getEntry(1267);
-        RandomGenerator.setRect(digitBounds, 0, 0, digitImage.x, digitImage.y);
+        RandomGenerator.setRect(digitBounds, 0, 0, digitImage.width, digitImage.height);
         int centerY = GameCanvas.screenHeight >> 1;
         int screenWidth = GameCanvas.screenWidth;
         this.painter.resetState();
@@ -1412,28 +1412,28 @@ public final class GameScreen2 {
             switch (this.effectPool.combo.stage) {
                 case 0:
                     this.painter.setColorParams(0, 8, 32);
-                    this.painter.drawRegionCropped(screenWidth - 31, centerY, comboBounds.right, comboBounds.bottom, comboImage, 0, 0, comboBounds.right, comboBounds.bottom);
+                    this.painter.drawRegionCropped(screenWidth - 31, centerY, comboBounds.width, comboBounds.height, comboImage, 0, 0, comboBounds.width, comboBounds.height);
                     this.painter.setColorParams(0, 8, 32);
-                    drawStretchedNumber(this.effectPool.combo.count, screenWidth - 34, centerY, digitBounds.right / 10, digitBounds.bottom, digitImage, null, 0, 2);
+                    drawStretchedNumber(this.effectPool.combo.count, screenWidth - 34, centerY, digitBounds.width / 10, digitBounds.height, digitImage, null, 0, 2);
                     break;
                 case 1:
                     this.painter.setColorParams(0, 16, 268435488);
-                    this.painter.drawRegionCropped(screenWidth - 67, centerY, comboBounds.right, comboBounds.bottom, comboImage, 0, 0, comboBounds.right, comboBounds.bottom);
+                    this.painter.drawRegionCropped(screenWidth - 67, centerY, comboBounds.width, comboBounds.height, comboImage, 0, 0, comboBounds.width, comboBounds.height);
                     this.painter.setColorParams(0, 16, 268435488);
-                    drawStretchedNumber(this.effectPool.combo.count, screenWidth - 70, centerY, digitBounds.right / 10, digitBounds.bottom, digitImage, null, 0, 2);
+                    drawStretchedNumber(this.effectPool.combo.count, screenWidth - 70, centerY, digitBounds.width / 10, digitBounds.height, digitImage, null, 0, 2);
                     break;
                 case 2:
-                    this.painter.drawRegionCropped(screenWidth - 84, centerY, comboBounds.right, comboBounds.bottom, comboImage, 0, 0, comboBounds.right, comboBounds.bottom);
-                    drawStretchedNumber(this.effectPool.combo.count, screenWidth - 88, centerY, digitBounds.right / 10, digitBounds.bottom, digitImage, null, 0, 2);
+                    this.painter.drawRegionCropped(screenWidth - 84, centerY, comboBounds.width, comboBounds.height, comboImage, 0, 0, comboBounds.width, comboBounds.height);
+                    drawStretchedNumber(this.effectPool.combo.count, screenWidth - 88, centerY, digitBounds.width / 10, digitBounds.height, digitImage, null, 0, 2);
                     break;
                 case 3:
-                    this.painter.drawRegionCropped(screenWidth - 84, centerY, comboBounds.right, comboBounds.bottom, comboImage, 0, 0, comboBounds.right, comboBounds.bottom);
+                    this.painter.drawRegionCropped(screenWidth - 84, centerY, comboBounds.width, comboBounds.height, comboImage, 0, 0, comboBounds.width, comboBounds.height);
                     this.painter.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 32, 16);
-                    drawStretchedNumber(this.effectPool.combo.count, screenWidth - 88, centerY, digitBounds.right / 10, digitBounds.bottom, digitImage, null, 0, 2);
+                    drawStretchedNumber(this.effectPool.combo.count, screenWidth - 88, centerY, digitBounds.width / 10, digitBounds.height, digitImage, null, 0, 2);
                     break;
                 case 4:
-                    this.painter.drawRegionCropped(screenWidth - 84, centerY, comboBounds.right, comboBounds.bottom, comboImage, 0, 0, comboBounds.right, comboBounds.bottom);
-                    drawStretchedNumber(this.effectPool.combo.count, screenWidth - 88, centerY, digitBounds.right / 10, digitBounds.bottom, digitImage, null, 0, 2);
+                    this.painter.drawRegionCropped(screenWidth - 84, centerY, comboBounds.width, comboBounds.height, comboImage, 0, 0, comboBounds.width, comboBounds.height);
+                    drawStretchedNumber(this.effectPool.combo.count, screenWidth - 88, centerY, digitBounds.width / 10, digitBounds.height, digitImage, null, 0, 2);
                     break;
                 default:
                     break;
@@ -1512,7 +1512,7 @@ public final class GameScreen2 {
         if ((unit = this.entities.allocateActor()) == null) {
             return null;
         }
-        unit.timerObj.next = unit;
+        unit.timerObj.owner = unit;
         unit.behavior = 30;
         unit.dirty = false;
         this.entities.initActor(unit.behavior, unit);
@@ -1763,10 +1763,10 @@ public final class GameScreen2 {
             return this.database.getItemValue(id - 1000);
         }
         if (isEquipId(id)) {
-            return this.database.equipments[id - 2000].maxMp;
+            return this.database.equipments[id - 2000].price;
         }
         if (isWeaponId(id)) {
-            return this.database.subEquipments[id - 3000].duration;
+            return this.database.subEquipments[id - 3000].price;
         }
         return 0;
     }
@@ -1825,7 +1825,7 @@ public final class GameScreen2 {
         }
         if (selected) {
             Sprite marker = this.imageCache.getEntry(1227);
-            this.painter.drawTransformedRegion(x + width - 8, y + height - 8, marker.x, marker.y, marker, 0, 0);
+            this.painter.drawTransformedRegion(x + width - 8, y + height - 8, marker.width, marker.height, marker, 0, 0);
         }
     }
 
@@ -1836,7 +1836,7 @@ public final class GameScreen2 {
         }
         if (selected) {
             Sprite marker = this.imageCache.getEntry(1227);
-            this.painter.drawTransformedRegion(x + 19 - 8, y + 19 - 8, marker.x, marker.y, marker, 0, 0);
+            this.painter.drawTransformedRegion(x + 19 - 8, y + 19 - 8, marker.width, marker.height, marker, 0, 0);
         }
     }
 
@@ -2353,10 +2353,10 @@ public final class GameScreen2 {
             ActionDispatcher dispatcher = manager.actions;
             int typeId = target.stage;
             Slot brain = target.timerObj;
-            if (brain.right >= 0 && dispatcher.handleMessage(typeId, brain.right, brain.next, request)) {
+            if (brain.baseState >= 0 && dispatcher.handleMessage(typeId, brain.baseState, brain.owner, request)) {
                 return true;
             }
-            if (brain.left >= 0 && dispatcher.handleMessage(typeId, brain.left, brain.next, request)) {
+            if (brain.state >= 0 && dispatcher.handleMessage(typeId, brain.state, brain.owner, request)) {
                 return true;
             }
         }
@@ -2390,8 +2390,8 @@ public final class GameScreen2 {
                 attack.pushY = 12;
                 break;
         }
-        attack.styleFlags = (short) kind;
-        attack.styleIndex = damage;
+        attack.kind = (short) kind;
+        attack.damage = damage;
         attack.param = (short) param;
         if (!facingRight) {
             attack.pushX = (byte) -attack.pushX;
@@ -2727,9 +2727,9 @@ public final class GameScreen2 {
                     }
                 }
                 if (allDone) {
-                    short rewardItem = this.database.stages[this.rules.gameState.bonusWord].sizeB;
-                    short rewardRes = this.database.stages[this.rules.gameState.bonusWord].offsetX;
-                    short rewardPoints = this.database.stages[this.rules.gameState.bonusWord].offsetY;
+                    short rewardItem = this.database.stages[this.rules.gameState.bonusWord].rewardItem;
+                    short rewardRes = this.database.stages[this.rules.gameState.bonusWord].rewardRes;
+                    short rewardPoints = this.database.stages[this.rules.gameState.bonusWord].rewardPoints;
                     if (rewardItem > 0) {
                         if (this.rules.addItem(rewardItem, 1) != null) {
                             this.scene.pushEvent(2, rewardItem);
@@ -2772,7 +2772,7 @@ public final class GameScreen2 {
         this.rules.gameState.bonusWord = (short) this.database.findStageIndex(area * 100 + cell * 10);
         for (int k = 0; k < 3; k++) {
             short questId;
-            if ((questId = this.database.stages[this.rules.gameState.bonusWord].slotValues[k]) >= 100 && this.rules.gameState.clearedAreas[area][cell]) {
+            if ((questId = this.database.stages[this.rules.gameState.bonusWord].questIds[k]) >= 100 && this.rules.gameState.clearedAreas[area][cell]) {
                 return;
             }
             if (questId <= 0) {
@@ -2789,7 +2789,7 @@ public final class GameScreen2 {
                 this.rules.gameState.quests[slot].id = questId;
                 this.rules.gameState.quests[slot].progress = 0;
                 if (questId < 100) {
-                    this.rules.gameState.quests[slot].maxY = (short) this.rules.data.getQuestTarget(questId);
+                    this.rules.gameState.quests[slot].target = (short) this.rules.data.getQuestTarget(questId);
                 } else {
                     switch (this.rules.gameState.quests[slot].id) {
                         case 103:
@@ -2919,8 +2919,8 @@ public final class GameScreen2 {
         if (value < 0) {
             value = -value;
         }
-        int height = digits.y;
-        int digitWidth = digits.x / 10;
+        int height = digits.height;
+        int digitWidth = digits.width / 10;
         for (int mod = 10; value != value % mod; mod *= 10) {
             divisor *= 10;
             digitCount++;
@@ -2984,8 +2984,8 @@ public final class GameScreen2 {
         int totalWidth = 0;
         int digitCount = 0;
         int divisor = 1;
-        int height = digits.y;
-        int digitWidth = digits.x / 10;
+        int height = digits.height;
+        int digitWidth = digits.width / 10;
         for (int mod = 10; value != value % mod; mod *= 10) {
             divisor *= 10;
             digitCount++;
@@ -3048,8 +3048,8 @@ public final class GameScreen2 {
     private int drawStretchedNumber(int value, int x, int y, int cellWidth, int cellHeight, Sprite digits, IntQuad bounds, int spacing, int anchor) {
         int totalWidth = 0;
         int divisor = 1;
-        int height = digits.y;
-        int digitWidth = digits.x / 10;
+        int height = digits.height;
+        int digitWidth = digits.width / 10;
         for (int mod = 10; value != value % mod; mod *= 10) {
             divisor *= 10;
         }
@@ -3073,8 +3073,8 @@ public final class GameScreen2 {
         int alignHeight = height;
         int alignWidth = width;
         if (width == 0 && height == 0) {
-            alignHeight = image.y;
-            alignWidth = image.x;
+            alignHeight = image.height;
+            alignWidth = image.width;
         }
         int offsetX;
         int offsetY;
@@ -3120,7 +3120,7 @@ public final class GameScreen2 {
     }
 
     public final void drawImage(Sprite image, int x, int y) {
-        this.painter.drawTransformedRegion(x, y, image.x, image.y, image, 0, 0);
+        this.painter.drawTransformedRegion(x, y, image.width, image.height, image, 0, 0);
     }
 
     public static void initScrollBar(PlayerStats bar, int total, int width, int height, boolean wrap) {
@@ -3321,7 +3321,7 @@ public final class GameScreen2 {
         this.painter.resetState();
         if (selected) {
             Sprite marker = this.imageCache.getEntry(1227);
-            this.painter.drawTransformedRegion(x + button.width - 8, y + button.height - 8, marker.x, marker.y, marker, 0, 0);
+            this.painter.drawTransformedRegion(x + button.width - 8, y + button.height - 8, marker.width, marker.height, marker, 0, 0);
         }
     }
 
@@ -3467,7 +3467,7 @@ public final class GameScreen2 {
         this.painter.resetState();
         if (selected) {
             Sprite marker = this.imageCache.getEntry(1227);
-            this.painter.drawTransformedRegion(x + width - 8, y + height - 8, marker.x, marker.y, marker, 0, 0);
+            this.painter.drawTransformedRegion(x + width - 8, y + height - 8, marker.width, marker.height, marker, 0, 0);
         }
     }
 
@@ -3488,8 +3488,8 @@ public final class GameScreen2 {
         if (value < 0) {
             value = 0;
         }
-        int height = digits.y;
-        int digitWidth = digits.x / 10;
+        int height = digits.height;
+        int digitWidth = digits.width / 10;
         for (int mod = 10; value != value % mod; mod *= 10) {
             divisor *= 10;
             digitCount++;

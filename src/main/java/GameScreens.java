@@ -16,14 +16,14 @@ public final class GameScreens {
 	}
 
 	public final void showIntro() {
-		GameScreen2.initButton(this.state.listHolder.buttons[0], 47, 19);
-		this.ui.setupDialog(this.state.listHolder, false, 148, 170, "", "", 0);
+		GameScreen2.initButton(this.state.dialog.buttons[0], 47, 19);
+		this.ui.setupDialog(this.state.dialog, false, 148, 170, "", "", 0);
 	}
 
 	public final void drawIntro() {
-		this.ui.drawDialogNoBackground(this.state.listHolder,
-			this.game.centerX - this.state.listHolder.width / 2,
-			this.game.centerY - this.state.listHolder.height / 2);
+		this.ui.drawDialogNoBackground(this.state.dialog,
+			this.game.centerX - this.state.dialog.width / 2,
+			this.game.centerY - this.state.dialog.height / 2);
 		this.ui.drawImageAligned(this.game.centerX - 40, this.game.centerY + 30, 0, 0,
 			this.images.getEntry(1239), 0, 0, 2);
 		this.graphics.setColorParams(0, 0, 2048);
@@ -41,19 +41,19 @@ public final class GameScreens {
 		} else {
 			switch (key.value) {
 			case -7:
-				this.ui.popState(10, this.state.counter);
+				this.ui.popState(10, this.state.subState);
 				break;
 			case -5:
 			case 53:
-				this.ui.pushState(10, this.state.counter, 1);
+				this.ui.pushState(10, this.state.subState, 1);
 				break;
 			case -4:
 			case 54:
-				GameScreen2.stepIndex(this.state.slotsPrimary[0], 4, true);
+				GameScreen2.stepIndex(this.state.cursors[0], 4, true);
 				break;
 			case -3:
 			case 52:
-				GameScreen2.stepIndex(this.state.slotsPrimary[0], 4, false);
+				GameScreen2.stepIndex(this.state.cursors[0], 4, false);
 			}
 
 			return false;
@@ -62,18 +62,18 @@ public final class GameScreens {
 
 	public final void showPrice() {
 		StringBuffer buffer = new StringBuffer();
-		int priceIndex = this.state.slotsPrimary[0].value;
+		int priceIndex = this.state.cursors[0].value;
 		String message = buffer.append(this.prices[priceIndex]).toString();
-		this.ui.setupDialog(this.state.listHolder, false, 148, 170, "", message, 1);
-		GameScreen2.initButtons(this.state.listHolder.buttons, 47, 19);
-		this.state.listHolder.selection.value = 1;
-		this.state.slotsPrimary[1] = this.state.listHolder.selection;
+		this.ui.setupDialog(this.state.dialog, false, 148, 170, "", message, 1);
+		GameScreen2.initButtons(this.state.dialog.buttons, 47, 19);
+		this.state.dialog.selection.value = 1;
+		this.state.cursors[1] = this.state.dialog.selection;
 	}
 
 	public final void drawPrice() {
-		this.ui.drawDialogNoBackground(this.state.listHolder,
-			this.game.centerX - this.state.listHolder.width / 2,
-			this.game.centerY - this.state.listHolder.height / 2);
+		this.ui.drawDialogNoBackground(this.state.dialog,
+			this.game.centerX - this.state.dialog.width / 2,
+			this.game.centerY - this.state.dialog.height / 2);
 	}
 
 	public final boolean onPriceKey(Counter2 key) {
@@ -82,19 +82,19 @@ public final class GameScreens {
 		} else {
 			switch (key.value) {
 			case -7:
-				this.ui.popState(10, this.state.counter);
+				this.ui.popState(10, this.state.subState);
 				break;
 			case -5:
 			case 53:
-				if (this.state.slotsPrimary[1].value == 0) {
-					this.ui.pushState(10, this.state.counter, 3);
+				if (this.state.cursors[1].value == 0) {
+					this.ui.pushState(10, this.state.subState, 3);
 				} else {
-					this.ui.popState(10, this.state.counter);
+					this.ui.popState(10, this.state.subState);
 				}
 				break;
 			default:
-				this.ui.handleDialogInput(this.state.listHolder, key);
-				this.state.slotsPrimary[1] = this.state.listHolder.selection;
+				this.ui.handleDialogInput(this.state.dialog, key);
+				this.state.cursors[1] = this.state.dialog.selection;
 			}
 
 			return false;
@@ -103,21 +103,21 @@ public final class GameScreens {
 
 	public final void showQuantity() {
 		StringBuffer buffer = new StringBuffer();
-		int priceIndex = this.state.slotsPrimary[0].value;
+		int priceIndex = this.state.cursors[0].value;
 		buffer = buffer.append(this.prices[priceIndex]);
-		priceIndex = this.state.slotsPrimary[0].value;
+		priceIndex = this.state.cursors[0].value;
 		String message = buffer.append(this.prices[priceIndex]).toString();
-		this.ui.setupDialog(this.state.listHolder, false, 148, 160, "", message, 2);
-		GameScreen2.initNamedButton(this.state.listHolder.buttons[0], 70, 19, "");
-		GameScreen2.initNamedButton(this.state.listHolder.buttons[1], 70, 19, "");
-		this.state.listHolder.selection.value = 0;
-		this.state.slotsPrimary[2] = this.state.listHolder.selection;
+		this.ui.setupDialog(this.state.dialog, false, 148, 160, "", message, 2);
+		GameScreen2.initNamedButton(this.state.dialog.buttons[0], 70, 19, "");
+		GameScreen2.initNamedButton(this.state.dialog.buttons[1], 70, 19, "");
+		this.state.dialog.selection.value = 0;
+		this.state.cursors[2] = this.state.dialog.selection;
 	}
 
 	public final void drawQuantity() {
-		this.ui.drawDialogNoBackground(this.state.listHolder,
-			this.game.centerX - this.state.listHolder.width / 2,
-			this.game.centerY - this.state.listHolder.height / 2);
+		this.ui.drawDialogNoBackground(this.state.dialog,
+			this.game.centerX - this.state.dialog.width / 2,
+			this.game.centerY - this.state.dialog.height / 2);
 	}
 
 	public final boolean onQuantityKey(Counter2 key) {
@@ -126,19 +126,19 @@ public final class GameScreens {
 		} else {
 			switch (key.value) {
 			case -7:
-				this.ui.popState(10, this.state.counter);
+				this.ui.popState(10, this.state.subState);
 				break;
 			case -5:
 			case 53:
-				if (this.state.slotsPrimary[2].value == 0) {
-					this.ui.pushState(10, this.state.counter, 3);
+				if (this.state.cursors[2].value == 0) {
+					this.ui.pushState(10, this.state.subState, 3);
 				} else {
-					this.ui.pushState(10, this.state.counter, 3);
+					this.ui.pushState(10, this.state.subState, 3);
 				}
 				break;
 			default:
-				this.ui.handleDialogInput(this.state.listHolder, key);
-				this.state.slotsPrimary[2] = this.state.listHolder.selection;
+				this.ui.handleDialogInput(this.state.dialog, key);
+				this.state.cursors[2] = this.state.dialog.selection;
 			}
 
 			return false;
@@ -147,13 +147,13 @@ public final class GameScreens {
 
 	public final void showProgress() {
 		this.state.frame = 0;
-		this.ui.setupDialog(this.state.listHolder, false, 148, 160, "", "", -1);
+		this.ui.setupDialog(this.state.dialog, false, 148, 160, "", "", -1);
 	}
 
 	public final void drawProgress() {
-		this.ui.drawDialogNoBackground(this.state.listHolder,
-			this.game.centerX - this.state.listHolder.width / 2,
-			this.game.centerY - this.state.listHolder.height / 2);
+		this.ui.drawDialogNoBackground(this.state.dialog,
+			this.game.centerX - this.state.dialog.width / 2,
+			this.game.centerY - this.state.dialog.height / 2);
 		this.text.setWidth(GraphicsPainter.packRgb(255, 255, 255));
 		this.graphics.setColorParams(0, 0, 16);
 		this.graphics.fillRectBlended(this.game.centerX - 69, this.game.centerY, 138, 6);
@@ -163,16 +163,16 @@ public final class GameScreens {
 	}
 
 	public final void showSummary() {
-		int priceIndex = this.state.slotsPrimary[0].value;
+		int priceIndex = this.state.cursors[0].value;
 		String message = (new StringBuffer(String.valueOf(this.prices[priceIndex]))).toString();
-		this.ui.setupDialog(this.state.listHolder, false, 148, 160, "", message, 0);
-		GameScreen2.initButton(this.state.listHolder.buttons[0], 47, 19);
+		this.ui.setupDialog(this.state.dialog, false, 148, 160, "", message, 0);
+		GameScreen2.initButton(this.state.dialog.buttons[0], 47, 19);
 	}
 
 	public final void drawSummary() {
-		this.ui.drawDialogNoBackground(this.state.listHolder,
-			this.game.centerX - this.state.listHolder.width / 2,
-			this.game.centerY - this.state.listHolder.height / 2);
+		this.ui.drawDialogNoBackground(this.state.dialog,
+			this.game.centerX - this.state.dialog.width / 2,
+			this.game.centerY - this.state.dialog.height / 2);
 		this.text.setMaxWidth(120);
 		this.text.setWidth(GraphicsPainter.packRgb(182, 219, 85));
 		this.text.drawString(this.game.centerX, this.game.centerY - 15, this.craft.gemBalanceLabel, 1, 0);
@@ -197,13 +197,13 @@ public final class GameScreens {
 	}
 
 	public final void showBlank() {
-		GameScreen2.initButton(this.state.listHolder.buttons[0], 47, 19);
+		GameScreen2.initButton(this.state.dialog.buttons[0], 47, 19);
 	}
 
 	public final void drawBlank() {
-		this.ui.drawDialogNoBackground(this.state.listHolder,
-			this.game.centerX - this.state.listHolder.width / 2,
-			this.game.centerY - this.state.listHolder.height / 2);
+		this.ui.drawDialogNoBackground(this.state.dialog,
+			this.game.centerX - this.state.dialog.width / 2,
+			this.game.centerY - this.state.dialog.height / 2);
 	}
 
 	public final boolean onBlankKey(Counter2 key) {
@@ -221,20 +221,20 @@ public final class GameScreens {
 	}
 
 	public final void showCount() {
-		this.state.slotsPrimary[6].value = 0;
+		this.state.cursors[6].value = 0;
 		if (this.rules.profile.gems < 100) {
-			this.ui.pushState(10, this.state.counter, 7);
+			this.ui.pushState(10, this.state.subState, 7);
 		} else {
-			this.ui.setupDialog(this.state.listHolder, false, 148, 160, "", "", 0);
-			GameScreen2.initButton(this.state.listHolder.buttons[0], 47, 19);
-			this.state.listHolder.selection.value = 0;
+			this.ui.setupDialog(this.state.dialog, false, 148, 160, "", "", 0);
+			GameScreen2.initButton(this.state.dialog.buttons[0], 47, 19);
+			this.state.dialog.selection.value = 0;
 		}
 	}
 
 	public final void drawCount() {
-		this.ui.drawDialogNoBackground(this.state.listHolder,
-			this.game.centerX - this.state.listHolder.width / 2,
-			this.game.centerY - this.state.listHolder.height / 2);
+		this.ui.drawDialogNoBackground(this.state.dialog,
+			this.game.centerX - this.state.dialog.width / 2,
+			this.game.centerY - this.state.dialog.height / 2);
 		this.text.setMaxWidth(120);
 		this.text.setWidth(GraphicsPainter.packRgb(182, 219, 85));
 		this.text.drawString(this.game.centerX, this.game.centerY - 15, this.craft.gemBalanceLabel, 1, 0);
@@ -252,7 +252,7 @@ public final class GameScreens {
 		this.ui.drawGemBox(this.game.centerX - 25, this.game.centerY - 3 + 31, 51, 13);
 		this.graphics.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
 		this.ui.drawAmount(this.game.centerX + 20, this.game.centerY + 31,
-			(this.state.slotsPrimary[6].value + 1) * 100);
+			(this.state.cursors[6].value + 1) * 100);
 	}
 
 	public final boolean onCountKey(Counter2 key) {
@@ -268,15 +268,15 @@ public final class GameScreens {
 			case -5:
 			case 53:
 				this.state.name = "";
-				this.ui.pushState(10, this.state.counter, 8);
+				this.ui.pushState(10, this.state.subState, 8);
 				break;
 			case -4:
 			case 54:
-				GameScreen2.stepIndex(this.state.slotsPrimary[6], maxSteps, true);
+				GameScreen2.stepIndex(this.state.cursors[6], maxSteps, true);
 				break;
 			case -3:
 			case 52:
-				GameScreen2.stepIndex(this.state.slotsPrimary[6], maxSteps, false);
+				GameScreen2.stepIndex(this.state.cursors[6], maxSteps, false);
 			}
 
 			return false;
@@ -284,14 +284,14 @@ public final class GameScreens {
 	}
 
 	public final void showNote() {
-		this.ui.setupDialog(this.state.listHolder, false, 148, 160, "", "", 0);
-		GameScreen2.initButton(this.state.listHolder.buttons[0], 47, 19);
+		this.ui.setupDialog(this.state.dialog, false, 148, 160, "", "", 0);
+		GameScreen2.initButton(this.state.dialog.buttons[0], 47, 19);
 	}
 
 	public final void drawNote() {
-		this.ui.drawDialogNoBackground(this.state.listHolder,
-			this.game.centerX - this.state.listHolder.width / 2,
-			this.game.centerY - this.state.listHolder.height / 2);
+		this.ui.drawDialogNoBackground(this.state.dialog,
+			this.game.centerX - this.state.dialog.width / 2,
+			this.game.centerY - this.state.dialog.height / 2);
 	}
 
 	public final boolean onNoteKey(Counter2 key) {
@@ -311,24 +311,24 @@ public final class GameScreens {
 
 	public final void showNameEntry() {
 		this.state.cursorTick = 0;
-		this.ui.setupDialog(this.state.listHolder, false, 148, 160, "", "", 0);
-		GameScreen2.initButton(this.state.listHolder.buttons[0], 47, 19);
+		this.ui.setupDialog(this.state.dialog, false, 148, 160, "", "", 0);
+		GameScreen2.initButton(this.state.dialog.buttons[0], 47, 19);
 	}
 
 	public final void drawNameEntry() {
-		this.ui.drawDialogNoBackground(this.state.listHolder,
-			this.game.centerX - this.state.listHolder.width / 2,
-			this.game.centerY - this.state.listHolder.height / 2);
+		this.ui.drawDialogNoBackground(this.state.dialog,
+			this.game.centerX - this.state.dialog.width / 2,
+			this.game.centerY - this.state.dialog.height / 2);
 		int boxX = this.game.centerX - 65;
-		int boxY = this.game.centerY - this.state.listHolder.height / 2 + 100;
+		int boxY = this.game.centerY - this.state.dialog.height / 2 + 100;
 		this.ui.drawFrame(boxX, boxY, 130, 20, 2, false);
 		this.text.setWidth(GraphicsPainter.packRgb(255, 255, 255));
-		this.text.drawString(this.game.centerX + 50, this.game.centerY - this.state.listHolder.height / 2 + 104,
+		this.text.drawString(this.game.centerX + 50, this.game.centerY - this.state.dialog.height / 2 + 104,
 			this.state.name, 2, 0);
 		// Blinking cursor after the entered text.
 		if (this.state.cursorTick % 4 != 0) {
 			this.text.drawString(this.game.centerX + 55,
-				this.game.centerY - this.state.listHolder.height / 2 + 104, "|", 2, 0);
+				this.game.centerY - this.state.dialog.height / 2 + 104, "|", 2, 0);
 		}
 	}
 
@@ -339,14 +339,14 @@ public final class GameScreens {
 			switch (key.value) {
 			case -7:
 				if (this.state.name.length() == 0) {
-					this.ui.popState(10, this.state.counter);
+					this.ui.popState(10, this.state.subState);
 				} else {
 					int length = this.state.name.length();
 					this.state.name = this.state.name.substring(0, length - 1);
 				}
 				break;
 			case -5:
-				this.ui.pushState(10, this.state.counter, 9);
+				this.ui.pushState(10, this.state.subState, 9);
 				break;
 			case 48:
 			case 49:
@@ -361,7 +361,7 @@ public final class GameScreens {
 				if (this.state.name.length() < 11) {
 					switch (key.value) {
 					case -7:
-						this.ui.popState(10, this.state.counter);
+						this.ui.popState(10, this.state.subState);
 						break;
 					case 48:
 						this.state.name = (new StringBuffer(String.valueOf(this.state.name)))
@@ -412,16 +412,16 @@ public final class GameScreens {
 
 	public final void showAmountConfirm() {
 		String message = new StringBuffer("/c3").append(this.state.name)
-			.append((this.state.slotsPrimary[6].value + 1) * 100).toString();
-		this.ui.setupDialog(this.state.listHolder, false, 148, 160, "", message, 1);
-		GameScreen2.initButtons(this.state.listHolder.buttons, 47, 19);
-		this.state.listHolder.selection.value = 1;
+			.append((this.state.cursors[6].value + 1) * 100).toString();
+		this.ui.setupDialog(this.state.dialog, false, 148, 160, "", message, 1);
+		GameScreen2.initButtons(this.state.dialog.buttons, 47, 19);
+		this.state.dialog.selection.value = 1;
 	}
 
 	public final void drawAmountConfirm() {
-		this.ui.drawDialogNoBackground(this.state.listHolder,
-			this.game.centerX - this.state.listHolder.width / 2,
-			this.game.centerY - this.state.listHolder.height / 2);
+		this.ui.drawDialogNoBackground(this.state.dialog,
+			this.game.centerX - this.state.dialog.width / 2,
+			this.game.centerY - this.state.dialog.height / 2);
 	}
 
 	public final boolean onAmountKey(Counter2 key) {
@@ -430,17 +430,17 @@ public final class GameScreens {
 		} else {
 			switch (key.value) {
 			case -7:
-				this.ui.popState(10, this.state.counter);
+				this.ui.popState(10, this.state.subState);
 				break;
 			case -5:
 			case 53:
-				this.ui.popState(10, this.state.counter);
-				if (this.state.listHolder.selection.value == 0) {
-					this.ui.pushState(10, this.state.counter, 10);
+				this.ui.popState(10, this.state.subState);
+				if (this.state.dialog.selection.value == 0) {
+					this.ui.pushState(10, this.state.subState, 10);
 				}
 				break;
 			default:
-				this.ui.handleDialogInput(this.state.listHolder, key);
+				this.ui.handleDialogInput(this.state.dialog, key);
 			}
 
 			return false;
@@ -449,13 +449,13 @@ public final class GameScreens {
 
 	public final void showWaiting() {
 		this.state.frame = 0;
-		this.ui.setupDialog(this.state.listHolder, false, 148, 160, "", "", -1);
+		this.ui.setupDialog(this.state.dialog, false, 148, 160, "", "", -1);
 	}
 
 	public final void drawWaiting() {
-		this.ui.drawDialogNoBackground(this.state.listHolder,
-			this.game.centerX - this.state.listHolder.width / 2,
-			this.game.centerY - this.state.listHolder.height / 2);
+		this.ui.drawDialogNoBackground(this.state.dialog,
+			this.game.centerX - this.state.dialog.width / 2,
+			this.game.centerY - this.state.dialog.height / 2);
 		this.text.setWidth(GraphicsPainter.packRgb(255, 255, 255));
 		this.graphics.setColorParams(0, 0, 16);
 		this.graphics.fillRectBlended(this.game.centerX - 69, this.game.centerY, 138, 6);
@@ -465,14 +465,14 @@ public final class GameScreens {
 	}
 
 	public final void showFinal() {
-		this.ui.setupDialog(this.state.listHolder, false, 148, 160, "", "", 0);
-		GameScreen2.initButton(this.state.listHolder.buttons[0], 47, 19);
+		this.ui.setupDialog(this.state.dialog, false, 148, 160, "", "", 0);
+		GameScreen2.initButton(this.state.dialog.buttons[0], 47, 19);
 	}
 
 	public final void drawFinal() {
-		this.ui.drawDialogNoBackground(this.state.listHolder,
-			this.game.centerX - this.state.listHolder.width / 2,
-			this.game.centerY - this.state.listHolder.height / 2);
+		this.ui.drawDialogNoBackground(this.state.dialog,
+			this.game.centerX - this.state.dialog.width / 2,
+			this.game.centerY - this.state.dialog.height / 2);
 	}
 
 	public final boolean onFinalKey(Counter2 key) {
@@ -482,7 +482,7 @@ public final class GameScreens {
 			switch (key.value) {
 			case -5:
 			case 53:
-				this.ui.popState(10, this.state.counter);
+				this.ui.popState(10, this.state.subState);
 			}
 
 			return false;
@@ -491,15 +491,15 @@ public final class GameScreens {
 
 	public final void showReceipt() {
 		String message = new StringBuffer().append(this.state.name)
-			.append((this.state.slotsPrimary[6].value + 1) * 100).toString();
-		this.ui.setupDialog(this.state.listHolder, false, 148, 160, "", message, 0);
-		GameScreen2.initButton(this.state.listHolder.buttons[0], 47, 19);
+			.append((this.state.cursors[6].value + 1) * 100).toString();
+		this.ui.setupDialog(this.state.dialog, false, 148, 160, "", message, 0);
+		GameScreen2.initButton(this.state.dialog.buttons[0], 47, 19);
 	}
 
 	public final void drawReceipt() {
-		this.ui.drawDialogNoBackground(this.state.listHolder,
-			this.game.centerX - this.state.listHolder.width / 2,
-			this.game.centerY - this.state.listHolder.height / 2);
+		this.ui.drawDialogNoBackground(this.state.dialog,
+			this.game.centerX - this.state.dialog.width / 2,
+			this.game.centerY - this.state.dialog.height / 2);
 	}
 
 	public final boolean onReceiptKey(Counter2 key) {

@@ -47,7 +47,7 @@ public final class HudRenderer {
     }
 
     public final void drawLogoFade() {
-        switch (this.state.statBlock.posY) {
+        switch (this.state.animation.frame) {
             case 1:
                 this.graphics.setColorParams(0, 28, 48);
                 this.graphics.fillRectBlended(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
@@ -66,7 +66,7 @@ public final class HudRenderer {
                 this.sprites.drawParts(this.state.sprite, 0, 4, this.game.centerX, this.game.centerY, false);
                 return;
             default:
-                if (this.state.statBlock.posY <= 4) {
+                if (this.state.animation.frame <= 4) {
                     this.graphics.clearScreenWhite();
                 } else {
                     this.graphics.clearScreenBlack();

@@ -415,7 +415,7 @@ final class SaveState2 {
             offset += 2;
             boxInfo.progress = (short) ResourceLoader.readUnsigned(data, offset, 2);
             offset += 2;
-            boxInfo.maxY = (short) ResourceLoader.readUnsigned(data, offset, 2);
+            boxInfo.target = (short) ResourceLoader.readUnsigned(data, offset, 2);
             offset += 2;
             if (ResourceLoader.readUnsigned(data, offset, 1) == 0) {
                 boxInfo.done = false;
@@ -440,11 +440,11 @@ final class SaveState2 {
             offset++;
         }
         for (int i = 0; i < 114; i++) {
-            tileBuffer.counts[i] = (byte) ResourceLoader.readUnsigned(data, offset, 1);
+            tileBuffer.levels[i] = (byte) ResourceLoader.readUnsigned(data, offset, 1);
             offset++;
         }
         for (int i = 0; i < 114; i++) {
-            tileBuffer.ids[i] = (short) ResourceLoader.readUnsigned(data, offset, 2);
+            tileBuffer.cooldowns[i] = (short) ResourceLoader.readUnsigned(data, offset, 2);
             offset += 2;
         }
         for (int i = 0; i < 4; i++) {
@@ -464,11 +464,11 @@ final class SaveState2 {
         }
         for (int i = 0; i < 5; i++) {
             BytePairValue bytePairValue = this.shortcuts[i];
-            bytePairValue.lowByte = (byte) ResourceLoader.readUnsigned(data, offset, 1);
+            bytePairValue.kind = (byte) ResourceLoader.readUnsigned(data, offset, 1);
             offset++;
-            bytePairValue.highByte = (byte) ResourceLoader.readUnsigned(data, offset, 1);
+            bytePairValue.group = (byte) ResourceLoader.readUnsigned(data, offset, 1);
             offset++;
-            bytePairValue.packedValue = (short) ResourceLoader.readUnsigned(data, offset, 2);
+            bytePairValue.id = (short) ResourceLoader.readUnsigned(data, offset, 2);
             offset += 2;
         }
         for (int i = 0; i < 3; i++) {
@@ -497,7 +497,7 @@ final class SaveState2 {
         }
         for (int i = 0; i < 10; i++) {
             Rect rect = this.projectiles[i];
-            rect.left = ResourceLoader.readUnsigned(data, offset, 4);
+            rect.level = ResourceLoader.readUnsigned(data, offset, 4);
             offset += 4;
             rect.top = ResourceLoader.readUnsigned(data, offset, 4);
             offset += 4;
@@ -510,7 +510,7 @@ final class SaveState2 {
         squad.kind = (byte) ResourceLoader.readUnsigned(data, offset, 1);
         offset++;
         for (int i = 0; i < 9; i++) {
-            offset = squad.members[i].read(data, offset);
+            offset = squad.statuses[i].read(data, offset);
         }
         return offset;
     }

@@ -244,15 +244,15 @@ public final class Screen {
 				continue;
 			}
 			BytePairValue shortcut = this.rules.gameState.shortcuts[i];
-			if (shortcut.lowByte == 1) {
-				FlagRecord item = this.rules.findItem(shortcut.packedValue);
+			if (shortcut.kind == 1) {
+				FlagRecord item = this.rules.findItem(shortcut.id);
 				if (item != null && item.count > 0 && this.effects.useItem(item)) {
 					GameRules.removeItem(item);
 				}
 				return false;
 			}
-			if (shortcut.lowByte == 2 || shortcut.lowByte == 3) {
-				return this.castSkill(u, shortcut.highByte < 0 ? this.heroClass() : shortcut.highByte, shortcut.packedValue);
+			if (shortcut.kind == 2 || shortcut.kind == 3) {
+				return this.castSkill(u, shortcut.group < 0 ? this.heroClass() : shortcut.group, shortcut.id);
 			}
 		}
 		return false;
@@ -264,7 +264,7 @@ public final class Screen {
 			return false;
 		}
 		int index = this.data.getSkillIndexByGroup(g, k);
-		short[] cooldowns = this.rules.gameState.skills.ids;
+		short[] cooldowns = this.rules.gameState.skills.cooldowns;
 		int cost = this.data.getSkillCostByGroup(g, k);
 		if (cooldowns[index] > 0 || this.rules.gameState.mana < cost) {
 			return false;
@@ -277,7 +277,7 @@ public final class Screen {
 		this.rules.setMp(this.rules.gameState.mana - cost);
 		cooldowns[index] = (short) this.data.getSkillCooldownByGroup(g, k);
 		int power = this.data.getSkillPowerByGroup(g, k);
-		this.skillPower = power + (this.rules.gameState.skills.counts[index] - 1) * power / 4;
+		this.skillPower = power + (this.rules.gameState.skills.levels[index] - 1) * power / 4;
 		this.skillDuration = this.data.getSkillDurationByGroup(g, k);
 		this.changeTo(u, state);
 		return true;
@@ -317,8 +317,8 @@ public final class Screen {
 	// true when the hero's current frame carries hit boxes (EntityManager then hits with them)
 	private boolean frameHits(GameData u) {
 		MapData sheet = this.rules.level.cursorSprite;
-		int piece = this.sprites.getPieceIndex(sheet, u.bits.posX, u.bits.posY);
-		return piece >= 0 && sheet.byteTableC[piece] != 0;
+		int piece = this.sprites.getPieceIndex(sheet, u.bits.action, u.bits.frame);
+		return piece >= 0 && sheet.frameBoxes[piece] != 0;
 	}
 
 	// a blow in front of the hero, for animations without hit boxes
@@ -348,7 +348,7 @@ public final class Screen {
 			this.changeTo(u, 15);
 		} else if ((this.held() & GameRules.KEY_UP) != 0) {
 			this.changeTo(u, 18);
-		} else if (u.timerObj.top == 3) {
+		} else if (u.timerObj.lastState == 3) {
 			this.changeTo(u, 19);
 		} else {
 			this.enterHero(u);
@@ -356,7 +356,7 @@ public final class Screen {
 	}
 
 	private void enterHero(GameData u) {
-		int s = u.timerObj.left;
+		int s = u.timerObj.state;
 		int flags = FLAGS[s];
 		u.seed = 0;
 		this.queued = false;
@@ -407,7 +407,7 @@ public final class Screen {
 	}
 
 	private void updateHero(GameData u) {
-		int s = u.timerObj.left;
+		int s = u.timerObj.state;
 		int flags = FLAGS[s];
 		u.seed++;
 		switch (BEHAVIOUR[s]) {
@@ -786,7 +786,7 @@ public final class Screen {
 			}
 			this.hitBox(o, box, 4, o.gainC);
 		}
-		if (o.seed >= 30 + this.skillDuration || u == null || u.timerObj.left == 6 || u.timerObj.left == 7) {
+		if (o.seed >= 30 + this.skillDuration || u == null || u.timerObj.state == 6 || u.timerObj.state == 7) {
 			EntityManager.remove(o);
 		}
 	}

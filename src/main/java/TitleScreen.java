@@ -54,9 +54,9 @@ public final class TitleScreen {
         for (int i = 0; i < 20; i++) {
             CommandDispatcher.previousStates[6][i] = -1;
         }
-        RandomGenerator.setRect(this.state.slotsC[0], 0, 0, 0, 0);
-        RandomGenerator.setRect(this.state.slotsC[1], 0, 0, 0, 0);
-        RandomGenerator.setRect(this.state.slotsC[2], 0, 0, 0, 0);
+        RandomGenerator.setRect(this.state.buttonAreas[0], 0, 0, 0, 0);
+        RandomGenerator.setRect(this.state.buttonAreas[1], 0, 0, 0, 0);
+        RandomGenerator.setRect(this.state.buttonAreas[2], 0, 0, 0, 0);
         // the answer to the sound prompt (logo) holds over the stored setting
         int sound = options.settings.values[1].value;
 
@@ -81,14 +81,14 @@ public final class TitleScreen {
         this.options.applySettings();
         this.game.centerX = GameCanvas.screenWidth >> 1;
         this.game.centerY = GameCanvas.screenHeight >> 1;
-        this.sprites.loadSpriteData(104, this.state.mapData);
-        this.state.counter.value = 0;
+        this.sprites.loadSpriteData(104, this.state.sprites);
+        this.state.subState.value = 0;
         if (GameScreen.openTitleOnMenu) {
-            this.ui.setSubState(6, this.state.counter, 1);
+            this.ui.setSubState(6, this.state.subState, 1);
             GameScreen.openTitleOnMenu = false;
             return;
         }
-        this.ui.setSubState(6, this.state.counter, 0);
+        this.ui.setSubState(6, this.state.subState, 0);
     }
 
     public final void startGame(boolean flag) {
@@ -96,13 +96,13 @@ public final class TitleScreen {
         if (flag) {
             this.rules.gameState = new SaveState2();
             this.rules.reset();
-            this.rules.gameState.battleWon = this.state.isLocked;
+            this.rules.gameState.battleWon = this.state.hellMode;
             this.rules.gameState.town = 9;
             GameScreen2.clearCounters(this.rules.level.block);
             this.game.changeState(4);
             this.worldMap.showChapterTitle();
         } else {
-            this.rules.gameState.battleWon = this.state.isLocked;
+            this.rules.gameState.battleWon = this.state.hellMode;
             this.rules.loadProfile();
             byte[] data;
             if (rules.gameState.battleWon) {
@@ -135,25 +135,25 @@ public final class TitleScreen {
     }
 
     public final void enterTitle() {
-        MapData map = this.state.mapData;
-        StatsBlock stats = this.state.statBlock;
-        if (stats.posX < map.sizeX) {
+        MapData map = this.state.sprites;
+        StatsBlock stats = this.state.anim;
+        if (stats.action < map.actionCount) {
             int frame = this.sprites.getFrameIndex(map, stats);
-            if (stats.posY < map.byteTableA[frame]) {
-                short col = stats.posX;
-                short row = stats.posY;
-                int baseX = this.sprites.canvas.drawState.left;
-                int alpha = this.sprites.canvas.drawState.top;
-                int baseY = this.sprites.canvas.drawState.right;
-                int flags = this.sprites.canvas.drawState.bottom;
+            if (stats.frame < map.actionLength[frame]) {
+                short col = stats.action;
+                short row = stats.frame;
+                int baseX = this.sprites.canvas.drawState.color;
+                int alpha = this.sprites.canvas.drawState.alpha;
+                int baseY = this.sprites.canvas.drawState.blend;
+                int flags = this.sprites.canvas.drawState.flags;
                 int piece;
                 if ((piece = this.sprites.getPieceIndex(map, col, row)) >= 0) {
-                    byte cellCount = map.byteTableB[piece];
+                    byte cellCount = map.frameParts[piece];
                     for (int k = 0; k < cellCount; ++k) {
                         int cell;
                         if ((cell = this.sprites.getCellIndex(map, col, row, k)) >= 0) {
-                            this.sprites.canvas.setAlphaLevel(map.byteTableD[cell] + alpha);
-                            if (map.byteTableD[cell] + alpha > 0) {
+                            this.sprites.canvas.setAlphaLevel(map.partAlpha[cell] + alpha);
+                            if (map.partAlpha[cell] + alpha > 0) {
                                 this.sprites.canvas.setColorParams(baseX, baseY, flags | 0x20);
                             } else {
                                 this.sprites.canvas.setColorParams(baseX, baseY, flags);
@@ -166,16 +166,16 @@ public final class TitleScreen {
         this.state.depth = 0;
         this.music.play(true);
         if (GameCanvas.screenHeight < 320) {
-            SpriteRenderer.setFrame(this.state.mapData, this.state.statBlock, 3);
+            SpriteRenderer.setFrame(this.state.sprites, this.state.anim, 3);
             return;
         }
-        SpriteRenderer.setFrame(this.state.mapData, this.state.statBlock, 0);
+        SpriteRenderer.setFrame(this.state.sprites, this.state.anim, 0);
     }
 
     public final void paintTitlePrompt() {
         this.graphics.resetDrawState();
         this.text.setWidth(GraphicsPainter.packRgb(255, 255, 255));
-        if (this.state.statBlock.kindA % 4 != 0) {
+        if (this.state.anim.ticks % 4 != 0) {
             this.graphics.setColorParams(0, 32, 64);
             this.ui.drawImageAligned(this.game.centerX, GameCanvas.screenHeight - 25, 0, 0, this.images.getEntry(1647), 0, 0, 1);
         }
@@ -186,9 +186,9 @@ public final class TitleScreen {
     public final void loadLogoImages() {
         this.music.play(true);
         if (GameCanvas.screenHeight < 320) {
-            SpriteRenderer.setFrame(this.state.mapData, this.state.statBlock, 5);
+            SpriteRenderer.setFrame(this.state.sprites, this.state.anim, 5);
         } else {
-            SpriteRenderer.setFrame(this.state.mapData, this.state.statBlock, 2);
+            SpriteRenderer.setFrame(this.state.sprites, this.state.anim, 2);
         }
         int i;
         if (this.logoImages == null) {
@@ -206,36 +206,36 @@ public final class TitleScreen {
     public final void paintMainMenu() {
         int centerX = this.game.centerX;
         int y = GameCanvas.screenHeight - 44;
-        Counter2 counter = new Counter2(this.state.slotsA[1].value);
+        Counter2 counter = new Counter2(this.state.cursors[1].value);
         this.graphics.resetDrawState();
         this.graphics.setColorParams(0, 8, 64);
         GameScreen2.stepIndex(counter, 6, false);
-        if (this.state.slotsA[1].value == 1) {
+        if (this.state.cursors[1].value == 1) {
             this.ui.drawImageAligned(centerX - 60, y - 2, 0, 0, this.images.getEntry(1555), 0, 0, 2);
-        } else if (this.state.slotsA[1].value == 2) {
+        } else if (this.state.cursors[1].value == 2) {
             this.canvas.bufferGraphics.drawImage(this.logoImages[0], centerX - 60, y - 2, 24);
         } else {
             this.ui.drawImageAligned(centerX - 60, y - 2, 0, 0, this.images.getEntry(menuIconId(counter.value)), 0, 0, 2);
         }
         GameScreen2.stepIndex(counter, 6, true);
         GameScreen2.stepIndex(counter, 6, true);
-        if (this.state.slotsA[1].value == 0) {
+        if (this.state.cursors[1].value == 0) {
             this.canvas.bufferGraphics.drawImage(this.logoImages[0], centerX + 60, y - 2, 20);
         } else {
             this.ui.drawImageAligned(centerX + 60, y - 2, 0, 0, this.images.getEntry(menuIconId(counter.value)), 0, 0, 0);
         }
         this.graphics.resetDrawState();
         this.graphics.setColorParams(0, 32, 64);
-        if (this.state.slotsA[1].value == 1) {
+        if (this.state.cursors[1].value == 1) {
             this.canvas.bufferGraphics.drawImage(this.logoImages[1], centerX, y - 2, 17);
         } else {
-            this.ui.drawImageAligned(centerX, y - 2, 0, 0, this.images.getEntry(menuIconId(this.state.slotsA[1].value)), 0, 0, 1);
+            this.ui.drawImageAligned(centerX, y - 2, 0, 0, this.images.getEntry(menuIconId(this.state.cursors[1].value)), 0, 0, 1);
         }
-        RandomGenerator.setRect(this.state.slotsC[2], centerX - 30, y, 60, 30);
-        this.drawButton(centerX - 33 - this.stepTable[this.state.count], y, false);
-        RandomGenerator.setRect(this.state.slotsC[0], 0, y, centerX - 33, 30);
-        this.drawButton(centerX + 33 + this.stepTable[this.state.count], y, true);
-        RandomGenerator.setRect(this.state.slotsC[1], centerX + 33, y, GameCanvas.screenWidth - centerX - 33, 30);
+        RandomGenerator.setRect(this.state.buttonAreas[2], centerX - 30, y, 60, 30);
+        this.drawButton(centerX - 33 - this.stepTable[this.state.arrowStep], y, false);
+        RandomGenerator.setRect(this.state.buttonAreas[0], 0, y, centerX - 33, 30);
+        this.drawButton(centerX + 33 + this.stepTable[this.state.arrowStep], y, true);
+        RandomGenerator.setRect(this.state.buttonAreas[1], centerX + 33, y, GameCanvas.screenWidth - centerX - 33, 30);
     }
 
     private static int menuIconId(int value) {
@@ -279,7 +279,7 @@ public final class TitleScreen {
     public final void paintStartMenu() {
         int centerX = this.game.centerX;
         int y = GameCanvas.screenHeight - 44;
-        Counter2 counter = new Counter2(this.state.slotsA[2].value);
+        Counter2 counter = new Counter2(this.state.cursors[2].value);
         this.graphics.setColorParams(0, 8, 64);
         GameScreen2.stepIndex(counter, 3, false);
         this.ui.drawImageAligned(centerX - 55, y - 2, 0, 0, this.images.getEntry(startIconId(counter.value)), 0, 0, 2);
@@ -287,9 +287,9 @@ public final class TitleScreen {
         GameScreen2.stepIndex(counter, 3, true);
         this.ui.drawImageAligned(centerX + 55, y - 2, 0, 0, this.images.getEntry(startIconId(counter.value)), 0, 0, 0);
         this.graphics.setColorParams(0, 32, 64);
-        this.ui.drawImageAligned(centerX, y - 2, 0, 0, this.images.getEntry(startIconId(this.state.slotsA[2].value)), 0, 0, 1);
-        this.drawButton(centerX - 33 - this.stepTable[this.state.count], y, false);
-        this.drawButton(centerX + 33 + this.stepTable[this.state.count], y, true);
+        this.ui.drawImageAligned(centerX, y - 2, 0, 0, this.images.getEntry(startIconId(this.state.cursors[2].value)), 0, 0, 1);
+        this.drawButton(centerX - 33 - this.stepTable[this.state.arrowStep], y, false);
+        this.drawButton(centerX + 33 + this.stepTable[this.state.arrowStep], y, true);
     }
 
     private static int startIconId(int value) {
@@ -317,7 +317,7 @@ public final class TitleScreen {
     };
 
     public final void paintNoSaveDialog() {
-        this.ui.drawDialogNoBackground(this.state.objectList, this.game.centerX - this.state.objectList.width / 2, this.game.centerY - this.state.objectList.height / 2);
+        this.ui.drawDialogNoBackground(this.state.dialog, this.game.centerX - this.state.dialog.width / 2, this.game.centerY - this.state.dialog.height / 2);
     }
 
     public final boolean handleNoSaveKey(Counter2 key) {
@@ -327,9 +327,9 @@ public final class TitleScreen {
         switch (key.value) {
             case -5:
             case 53: {
-                this.ui.popState(6, this.state.counter);
-                if (this.state.objectList.selection.value == 0) {
-                    if (this.state.isLocked) {
+                this.ui.popState(6, this.state.subState);
+                if (this.state.dialog.selection.value == 0) {
+                    if (this.state.hellMode) {
                         this.startGameSaved(true);
                     } else {
                         this.startGame(true);
@@ -340,12 +340,12 @@ public final class TitleScreen {
             }
 
             case -7: {
-                this.ui.popState(6, this.state.counter);
+                this.ui.popState(6, this.state.subState);
                 break;
             }
 
             default: {
-                this.ui.handleDialogInput(this.state.objectList, key);
+                this.ui.handleDialogInput(this.state.dialog, key);
                 break;
             }
         }
@@ -353,7 +353,7 @@ public final class TitleScreen {
     }
 
     public final void paintOverwriteDialog() {
-        this.ui.drawDialogNoBackground(this.state.objectList, this.game.centerX - this.state.objectList.width / 2, this.game.centerY - this.state.objectList.height / 2);
+        this.ui.drawDialogNoBackground(this.state.dialog, this.game.centerX - this.state.dialog.width / 2, this.game.centerY - this.state.dialog.height / 2);
     }
 
     public final boolean handleOverwriteKey(Counter2 key) {
@@ -363,8 +363,8 @@ public final class TitleScreen {
         switch (key.value) {
             case -5:
             case 53: {
-                this.ui.popState(6, this.state.counter);
-                if (this.state.objectList.selection.value == 0) {
+                this.ui.popState(6, this.state.subState);
+                if (this.state.dialog.selection.value == 0) {
                     if (this.rules.gameState.battleWon) {
                         this.startGameSaved(true);
                     } else {
@@ -377,12 +377,12 @@ public final class TitleScreen {
             }
 
             case -7: {
-                this.ui.popState(6, this.state.counter);
+                this.ui.popState(6, this.state.subState);
                 break;
             }
 
             default: {
-                this.ui.handleDialogInput(this.state.objectList, key);
+                this.ui.handleDialogInput(this.state.dialog, key);
                 break;
             }
         }
@@ -390,7 +390,7 @@ public final class TitleScreen {
     }
 
     public final void paintHellDialog() {
-        this.ui.drawDialogNoBackground(this.state.objectList, this.game.centerX - this.state.objectList.width / 2, this.game.centerY - this.state.objectList.height / 2);
+        this.ui.drawDialogNoBackground(this.state.dialog, this.game.centerX - this.state.dialog.width / 2, this.game.centerY - this.state.dialog.height / 2);
     }
 
     public final boolean handleHellKey(Counter2 key) {
@@ -400,27 +400,27 @@ public final class TitleScreen {
         switch (key.value) {
             case -5:
             case 53: {
-                this.ui.popState(6, this.state.counter);
-                if (this.rules.profile.directionX != 0) {
-                    if (this.state.objectList.selection.value == 0) {
-                        this.ui.pushState(6, this.state.counter, 4);
+                this.ui.popState(6, this.state.subState);
+                if (this.rules.profile.normalCleared != 0) {
+                    if (this.state.dialog.selection.value == 0) {
+                        this.ui.pushState(6, this.state.subState, 4);
                     } else if (this.rules.hasSave()) {
                         this.startGameSaved(false);
                         return true;
                     } else {
-                        this.ui.pushState(6, this.state.counter, 3);
+                        this.ui.pushState(6, this.state.subState, 3);
                     }
                 }
                 break;
             }
 
             case -7: {
-                this.ui.popState(6, this.state.counter);
+                this.ui.popState(6, this.state.subState);
                 break;
             }
 
             default: {
-                this.ui.handleDialogInput(this.state.objectList, key);
+                this.ui.handleDialogInput(this.state.dialog, key);
                 break;
             }
         }
@@ -452,7 +452,7 @@ public final class TitleScreen {
             case -6: {
                 switch (this.phase) {
                     case 0: {
-                        this.ui.popState(6, this.state.counter);
+                        this.ui.popState(6, this.state.subState);
                         this.phase = 0;
                         break;
                     }
@@ -537,7 +537,7 @@ public final class TitleScreen {
                 break;
             }
             case -7: {
-                this.ui.popState(6, this.state.counter);
+                this.ui.popState(6, this.state.subState);
                 break;
             }
         }
@@ -545,7 +545,7 @@ public final class TitleScreen {
     }
 
     public final void paintConfirmDialog() {
-        this.ui.drawDialogNoBackground(this.state.objectList, this.game.centerX - this.state.objectList.width / 2, this.game.centerY - this.state.objectList.height / 2);
+        this.ui.drawDialogNoBackground(this.state.dialog, this.game.centerX - this.state.dialog.width / 2, this.game.centerY - this.state.dialog.height / 2);
     }
 
     public final boolean handleConfirmKey(Counter2 key) {
@@ -555,20 +555,20 @@ public final class TitleScreen {
         switch (key.value) {
             case -5:
             case 53: {
-                this.ui.popState(6, this.state.counter);
-                if (this.state.objectList.selection.value == 0) {
-                    this.ui.pushState(6, this.state.counter, 8);
+                this.ui.popState(6, this.state.subState);
+                if (this.state.dialog.selection.value == 0) {
+                    this.ui.pushState(6, this.state.subState, 8);
                 }
                 break;
             }
 
             case -7: {
-                this.ui.popState(6, this.state.counter);
+                this.ui.popState(6, this.state.subState);
                 break;
             }
 
             default: {
-                this.ui.handleDialogInput(this.state.objectList, key);
+                this.ui.handleDialogInput(this.state.dialog, key);
                 break;
             }
         }
@@ -576,7 +576,7 @@ public final class TitleScreen {
     }
 
     public final void paintLoadingDialog() {
-        this.ui.drawDialogNoBackground(this.state.objectList, this.game.centerX - this.state.objectList.width / 2, this.game.centerY - this.state.objectList.height / 2);
+        this.ui.drawDialogNoBackground(this.state.dialog, this.game.centerX - this.state.dialog.width / 2, this.game.centerY - this.state.dialog.height / 2);
         this.text.setWidth(GraphicsPainter.packRgb(255, 255, 255));
         this.text.setMaxWidth(130);
         this.graphics.setColorParams(0, 0, 16);
@@ -596,24 +596,24 @@ public final class TitleScreen {
         this.graphics.fillRectBlended(this.game.centerX - 71, this.game.centerY - 64 + 5, 142, 1);
         this.graphics.setColorParams(0, 0, 16);
         this.graphics.fillRectBlended(this.game.centerX - 71, this.game.centerY - 63 + 5, 142, 1);
-        this.ui.drawScrollBar(this.state.aiState, this.game.centerX + 70, rowY);
-        for (int j = 0, level = this.state.menuState.top; j < this.state.menuState.visible; ++j, ++level, rowY += 19) {
+        this.ui.drawScrollBar(this.state.scrollBar, this.game.centerX + 70, rowY);
+        for (int j = 0, level = this.state.list.top; j < this.state.list.visible; ++j, ++level, rowY += 19) {
             int style;
-            if (this.state.menuState.cursor.value == level) {
+            if (this.state.list.cursor.value == level) {
                 style = 0;
             } else {
                 style = 1;
             }
             this.ui.drawFrame(left - 2, rowY, 19, 17, style, false);
             int labelStyle;
-            if (this.state.menuState.cursor.value == level) {
+            if (this.state.list.cursor.value == level) {
                 labelStyle = 0;
             } else {
                 labelStyle = 1;
             }
-            this.ui.drawFrame(left + 21, rowY, 116, 17, labelStyle, this.state.menuState.cursor.value == level);
-            RandomGenerator.setRect(this.state.slotsB[j], left - 2, rowY, 139, 17);
-            if (this.state.menuState.cursor.value != level && level != 0) {
+            this.ui.drawFrame(left + 21, rowY, 116, 17, labelStyle, this.state.list.cursor.value == level);
+            RandomGenerator.setRect(this.state.rowAreas[j], left - 2, rowY, 139, 17);
+            if (this.state.list.cursor.value != level && level != 0) {
                 this.text.setWidth(GraphicsPainter.packRgb(31, 33, 63));
             } else {
                 this.text.setWidth(GraphicsPainter.packRgb(255, 255, 255));
@@ -635,21 +635,21 @@ public final class TitleScreen {
         switch (key.value) {
             case -5:
             case 53: {
-                if (this.state.slotsA[9].value == 0) {
-                    this.ui.pushState(6, this.state.counter, 14);
+                if (this.state.cursors[9].value == 0) {
+                    this.ui.pushState(6, this.state.subState, 14);
                     break;
                 }
                 break;
             }
             case -7: {
-                this.ui.popState(6, this.state.counter);
+                this.ui.popState(6, this.state.subState);
                 break;
             }
             default: {
-                this.ui.scrollList(this.state.menuState, key);
-                this.ui.scrollBarInput(this.state.aiState, key);
-                this.state.slotsA[9] = this.state.menuState.cursor;
-                this.state.slotValues[9] = this.state.menuState.top;
+                this.ui.scrollList(this.state.list, key);
+                this.ui.scrollBarInput(this.state.scrollBar, key);
+                this.state.cursors[9] = this.state.list.cursor;
+                this.state.scrolls[9] = this.state.list.top;
                 break;
             }
         }
@@ -657,7 +657,7 @@ public final class TitleScreen {
     }
 
     public final void paintNoticeDialog() {
-        this.ui.drawDialogNoBackground(this.state.objectList, this.game.centerX - this.state.objectList.width / 2, this.game.centerY - this.state.objectList.height / 2);
+        this.ui.drawDialogNoBackground(this.state.dialog, this.game.centerX - this.state.dialog.width / 2, this.game.centerY - this.state.dialog.height / 2);
     }
 
     public final boolean handleNoticeKey(Counter2 key) {
@@ -668,7 +668,7 @@ public final class TitleScreen {
             case -7:
             case -5:
             case 53: {
-                this.ui.popState(6, this.state.counter);
+                this.ui.popState(6, this.state.subState);
                 break;
             }
         }
@@ -678,7 +678,7 @@ public final class TitleScreen {
     public final void paintRecords() {
         int rowY = this.game.centerY - 59 + 10;
         int left = this.game.centerX - 71;
-        this.ui.drawDialogNoBackground(this.state.objectList, this.game.centerX - this.state.objectList.width / 2, this.game.centerY - this.state.objectList.height / 2);
+        this.ui.drawDialogNoBackground(this.state.dialog, this.game.centerX - this.state.dialog.width / 2, this.game.centerY - this.state.dialog.height / 2);
         this.text.setWidth(GraphicsPainter.packRgb(182, 219, 85));
         this.text.drawString(this.game.centerX - 70, this.game.centerY - 75, "", 0, 1);
         this.text.drawString(this.game.centerX - 15, this.game.centerY - 75, "", 0, 1);
@@ -686,7 +686,7 @@ public final class TitleScreen {
         this.graphics.fillRectBlended(this.game.centerX - 71, this.game.centerY - 64 + 5, 142, 1);
         this.graphics.setColorParams(0, 0, 16);
         this.graphics.fillRectBlended(this.game.centerX - 71, this.game.centerY - 63 + 5, 142, 1);
-        for (int row = 0; row < this.state.menuState.visible; ++row, rowY += 19) {
+        for (int row = 0; row < this.state.list.visible; ++row, rowY += 19) {
             String rightText = "";
             this.ui.drawFrame(left - 2, rowY, 40, 17, 0, false);
             this.ui.drawFrame(left + 40, rowY, 96, 17, 0, false);
@@ -705,15 +705,15 @@ public final class TitleScreen {
             case -7:
             case -5:
             case 53: {
-                this.ui.popState(6, this.state.counter);
-                this.ui.pushState(6, this.state.counter, 13);
+                this.ui.popState(6, this.state.subState);
+                this.ui.pushState(6, this.state.subState, 13);
                 break;
             }
             default: {
-                this.ui.scrollList(this.state.menuState, key);
-                this.ui.scrollBarInput(this.state.aiState, key);
-                this.state.slotsA[11] = this.state.menuState.cursor;
-                this.state.slotValues[11] = this.state.menuState.top;
+                this.ui.scrollList(this.state.list, key);
+                this.ui.scrollBarInput(this.state.scrollBar, key);
+                this.state.cursors[11] = this.state.list.cursor;
+                this.state.scrolls[11] = this.state.list.top;
                 break;
             }
         }
@@ -731,7 +731,7 @@ public final class TitleScreen {
     }
 
     public final void paintGemBalance() {
-        this.ui.drawDialogNoBackground(this.state.objectList, this.game.centerX - this.state.objectList.width / 2, this.game.centerY - this.state.objectList.height / 2);
+        this.ui.drawDialogNoBackground(this.state.dialog, this.game.centerX - this.state.dialog.width / 2, this.game.centerY - this.state.dialog.height / 2);
         this.text.setMaxWidth(120);
         this.text.setWidth(GraphicsPainter.packRgb(182, 219, 85));
         this.text.drawString(this.game.centerX, this.game.centerY - 15, this.craft.gemBalanceLabel, 1, 0);
@@ -747,7 +747,7 @@ public final class TitleScreen {
         switch (key.value) {
             case -5:
             case 53: {
-                this.ui.popState(6, this.state.counter);
+                this.ui.popState(6, this.state.subState);
                 break;
             }
         }
@@ -767,7 +767,7 @@ public final class TitleScreen {
         this.text.drawString(this.game.centerX, this.game.centerY - 40, "", 1, 1);
         this.text.drawString(this.game.centerX, this.game.centerY, "", 1, 1);
         this.text.setWidth(GraphicsPainter.packRgb(255, 255, 255));
-        if (this.state.slotsA[9].value == 0) {
+        if (this.state.cursors[9].value == 0) {
             this.text.drawString(this.game.centerX, this.game.centerY + 15, bottomText, 1, 1);
         } else {
             String upperText = "";
@@ -775,7 +775,7 @@ public final class TitleScreen {
             String lowerText = "";
             this.text.drawString(this.game.centerX, this.game.centerY + 15, lowerText, 1, 1);
         }
-        this.ui.drawButton(this.state.objectList.buttons[0], this.game.centerX - this.state.objectList.buttons[0].width / 2, this.game.centerY - 30 + 30 + 30 + 30, true);
+        this.ui.drawButton(this.state.dialog.buttons[0], this.game.centerX - this.state.dialog.buttons[0].width / 2, this.game.centerY - 30 + 30 + 30 + 30, true);
     }
 
     public final boolean handleResultKey(Counter2 key) {
@@ -785,7 +785,7 @@ public final class TitleScreen {
         switch (key.value) {
             case -5:
             case 53: {
-                this.ui.popState(6, this.state.counter);
+                this.ui.popState(6, this.state.subState);
                 break;
             }
         }
@@ -808,7 +808,7 @@ public final class TitleScreen {
                 this.options.saveSettings();
                 this.music.play(true);
                 Game.debugMode = false;
-                this.ui.popState(6, this.state.counter);
+                this.ui.popState(6, this.state.subState);
                 return false;
             }
             default: {
@@ -829,7 +829,7 @@ public final class TitleScreen {
         switch (key.value) {
             case -7: {
                 this.about.scroll = 0;
-                this.ui.popState(6, this.state.counter);
+                this.ui.popState(6, this.state.subState);
                 return false;
             }
             default: {
@@ -839,7 +839,7 @@ public final class TitleScreen {
     }
 
     public final void paintQuitDialog() {
-        this.ui.drawDialogNoBackground(this.state.objectList, this.game.centerX - this.state.objectList.width / 2, this.game.centerY - this.state.objectList.height / 2);
+        this.ui.drawDialogNoBackground(this.state.dialog, this.game.centerX - this.state.dialog.width / 2, this.game.centerY - this.state.dialog.height / 2);
     }
 
     public final boolean handleQuitKey(Counter2 key) {
@@ -849,8 +849,8 @@ public final class TitleScreen {
         switch (key.value) {
             case -5:
             case 53: {
-                this.ui.popState(6, this.state.counter);
-                if (this.state.objectList.selection.value == 0) {
+                this.ui.popState(6, this.state.subState);
+                if (this.state.dialog.selection.value == 0) {
                     GameCanvas.quitGame();
                     break;
                 }
@@ -858,12 +858,12 @@ public final class TitleScreen {
             }
 
             case -7: {
-                this.ui.popState(6, this.state.counter);
+                this.ui.popState(6, this.state.subState);
                 break;
             }
 
             default: {
-                this.ui.handleDialogInput(this.state.objectList, key);
+                this.ui.handleDialogInput(this.state.dialog, key);
                 break;
             }
         }
@@ -871,7 +871,7 @@ public final class TitleScreen {
     }
 
     public final void paintMessageDialog() {
-        this.ui.drawDialogNoBackground(this.state.objectList, this.game.centerX - this.state.objectList.width / 2, this.game.centerY - this.state.objectList.height / 2);
+        this.ui.drawDialogNoBackground(this.state.dialog, this.game.centerX - this.state.dialog.width / 2, this.game.centerY - this.state.dialog.height / 2);
     }
 
     public final boolean handleMessageKey(Counter2 key) {
@@ -881,12 +881,12 @@ public final class TitleScreen {
         switch (key.value) {
             case -5:
             case 53: {
-                this.ui.popState(6, this.state.counter);
+                this.ui.popState(6, this.state.subState);
                 break;
             }
 
             default: {
-                this.ui.handleDialogInput(this.state.objectList, key);
+                this.ui.handleDialogInput(this.state.dialog, key);
                 break;
             }
         }

@@ -94,13 +94,13 @@ public final class WorldMapScreen {
             CommandDispatcher.previousStates[9][i++] = -1;
         } while(i < 11);
         sprites.loadSpriteData(98, state.sprites);
-        state.slotCounter.value = 0;
-        ui.setSubState(9, state.slotCounter, 0);
+        state.subState.value = 0;
+        ui.setSubState(9, state.subState, 0);
         rules.markTime();
         if(state.hasText) {
             ui.setupDialog(state.dialog, false, 148, 170, "\u6253\u5f00\u5730\u56fe", state.text, 0);
             GameScreen2.initButton(state.dialog.buttons[0], 47, 19);
-            ui.pushState(9, state.slotCounter, 10);
+            ui.pushState(9, state.subState, 10);
             clearText();
         }
     }
@@ -250,7 +250,7 @@ public final class WorldMapScreen {
                     rules.gameState.town = (short)state.mapSelect.value;
                     rules.gameState.selection.value = 0;
                     state.fadeColor = 32;
-                    ui.setSubState(9, state.slotCounter, 3);
+                    ui.setSubState(9, state.subState, 3);
                 }
                 break;
 
@@ -290,7 +290,7 @@ public final class WorldMapScreen {
                 break;
 
             case -7:
-                ui.pushState(9, state.slotCounter, 6);
+                ui.pushState(9, state.subState, 6);
                 break;
 
             case 42: // '*'
@@ -434,7 +434,7 @@ public final class WorldMapScreen {
                 break;
 
             case -7:
-                ui.setSubState(9, state.slotCounter, 0);
+                ui.setSubState(9, state.subState, 0);
                 break;
 
             case 42: // '*'
@@ -532,7 +532,7 @@ public final class WorldMapScreen {
                 break;
 
             case -7:
-                ui.setSubState(9, state.slotCounter, 0);
+                ui.setSubState(9, state.subState, 0);
                 break;
         }
         return false;
@@ -541,7 +541,7 @@ public final class WorldMapScreen {
     public final void enterChapterTitle() {
         state.phase = 0;
         state.phaseTime = 0;
-        SpriteRenderer.queueFrame(state.sprites, state.statsD, 2 + rules.gameState.storyChapter - 1);
+        SpriteRenderer.queueFrame(state.sprites, state.chapterAnim, 2 + rules.gameState.storyChapter - 1);
     }
 
     public final void drawChapterTitle()
@@ -558,8 +558,8 @@ public final class WorldMapScreen {
         if(state.phase != 4)
         {
             temp = 32 - state.phaseTime;
-            if(temp > state.alphaA)
-                temp = state.alphaA;
+            if(temp > state.titleAlpha)
+                temp = state.titleAlpha;
             temp = (temp * 255) >> 5;
             text.setWidth(GraphicsPainter.packRgb(temp, temp, temp));
             text.drawString(game.centerX, ((game.centerY - 5) - 50) - 30 + bookY, chapterTitles[rules.gameState.storyChapter - 1], 1, 0);
@@ -567,8 +567,8 @@ public final class WorldMapScreen {
         if(state.phase > 0 && state.phase != 4)
         {
             temp = 32 - state.phaseTime;
-            if(temp > state.alphaB)
-                temp = state.alphaB;
+            if(temp > state.storyAlpha)
+                temp = state.storyAlpha;
             temp = (temp * 255) >> 5;
             text.setWidth(GraphicsPainter.packRgb(temp, temp, temp));
             text.drawString(game.centerX - 60, ((game.centerY + 30) - 50) - 30 + bookY, chapterStories[rules.gameState.storyChapter - 1], 0, 0);
@@ -591,7 +591,7 @@ public final class WorldMapScreen {
             graphics.setColorParams(0, state.phaseTime, 16);
             graphics.fillRectBlended(0, 0, canvas.screenWidth, canvas.screenHeight);
         }
-        if(state.phase == 2 && state.alphaB == 32 && state.phaseTime == 0)
+        if(state.phase == 2 && state.storyAlpha == 32 && state.phaseTime == 0)
         {
             if(rules.gameState.storyChapter != 5)
                 text.drawString(game.centerX, canvas.screenHeight - 30, "\u6309\u786e\u8ba4\u952e\u7ee7\u7eed", 1, 0);  // 按确认键继续
@@ -606,14 +606,14 @@ public final class WorldMapScreen {
         if(key.value == 0)
             return false;
         if(key.value == -5)  // FIRE
-            if(state.phase == 2 && state.alphaB == 32 && state.phaseTime == 0 && rules.gameState.storyChapter != 7)
+            if(state.phase == 2 && state.storyAlpha == 32 && state.phaseTime == 0 && rules.gameState.storyChapter != 7)
             {
                 state.phase++;
                 state.phaseTime = 0;
             } else
-            if(rules.gameState.storyChapter == 7 && state.phase == 2 && state.alphaB == 32 && state.phaseTime == 0)
+            if(rules.gameState.storyChapter == 7 && state.phase == 2 && state.storyAlpha == 32 && state.phaseTime == 0)
             {
-                rules.profile.directionX = 1;
+                rules.profile.normalCleared = 1;
                 rules.gameState.gameOver = true;
                 rules.gameState.unlocked[76] = true;
                 ui.unlockAchievement(61, 0);
@@ -648,7 +648,7 @@ public final class WorldMapScreen {
         switch(key.value) {
             default: break;
             case -7:
-                ui.popState(9, state.slotCounter);
+                ui.popState(9, state.subState);
                 break;
 
             case -5: 
@@ -662,19 +662,19 @@ public final class WorldMapScreen {
                         rules.saveGame();
                         ui.setupDialog(state.dialog, false, 148, 160, "", "\u5df2\u4fdd\u5b58", 0);  // 已保存
                         GameScreen2.initButton(state.dialog.buttons[0], 40, 19);
-                        ui.pushState(9, state.slotCounter, 10);
+                        ui.pushState(9, state.subState, 10);
                         break;
 
                     case 1:
-                        ui.pushState(9, state.slotCounter, 7);
+                        ui.pushState(9, state.subState, 7);
                         break;
 
                     case 2:
-                        ui.pushState(9, state.slotCounter, 8);
+                        ui.pushState(9, state.subState, 8);
                         break;
 
                     case 3:
-                        ui.pushState(9, state.slotCounter, 9);
+                        ui.pushState(9, state.subState, 9);
                         break;
                 }
                 break;
@@ -705,7 +705,7 @@ public final class WorldMapScreen {
         switch(key.value) {
             default: break;
             case -7:
-                ui.popState(9, state.slotCounter);
+                ui.popState(9, state.subState);
                 return false;
         }
         return about.handleKey(key);
@@ -727,7 +727,7 @@ public final class WorldMapScreen {
             default: break;
             case -7:
                 options.saveSettings();
-                ui.popState(9, state.slotCounter);
+                ui.popState(9, state.subState);
                 return false;
         }
         return options.handleKey(key);
@@ -754,11 +754,11 @@ public final class WorldMapScreen {
                 ui.handleDialogInput(state.dialog, key);
                 break;
             case -7:
-                ui.popState(9, state.slotCounter);
+                ui.popState(9, state.subState);
                 break;
             case -5: 
             case 53: // '5'
-                ui.popState(9, state.slotCounter);
+                ui.popState(9, state.subState);
                 if(state.dialog.selection.value == 0) {
                     GameScreen.openTitleOnMenu = true;
                     game.changeState(7);
@@ -772,7 +772,7 @@ public final class WorldMapScreen {
 
     public final void drawInfoDialog(int frame)
     {
-        dispatcher.paintState(9, GameScreen2.previousState(9, state.slotCounter), frame);
+        dispatcher.paintState(9, GameScreen2.previousState(9, state.subState), frame);
         ui.drawDialogNoBackground(state.dialog, game.centerX - state.dialog.width / 2, game.centerY - state.dialog.height / 2);
     }
 
@@ -786,7 +786,7 @@ public final class WorldMapScreen {
                 break;
             case -5: 
             case 53: // '5'
-                ui.popState(9, state.slotCounter);
+                ui.popState(9, state.subState);
                 break;
         }
         return false;
@@ -794,7 +794,7 @@ public final class WorldMapScreen {
 
     public final void showChapterTitle()
     {
-        ui.pushState(9, state.slotCounter, 5);
+        ui.pushState(9, state.subState, 5);
     }
 
     private void clearText()

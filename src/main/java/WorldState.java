@@ -7,19 +7,17 @@ final class WorldState {
   
   MenuEntry dialog;
   
-  Counter slot;
+  Counter subState;
   
   MapData sprite;
   
   StatsBlock animation;
-  StatsBlock statBlock;
 
   WorldState() {
     new PlayerStats();
     this.dialog = new MenuEntry();
-    this.slot = new Counter();
+    this.subState = new Counter();
     this.sprite = new MapData();
     this.animation = new StatsBlock();
-    this.statBlock = this.animation;
   }
 }

@@ -11,14 +11,14 @@ public class HellAfterRestartTest {
 	public void storedClearOpensHellAfterRestart() throws Exception {
 		GameHarness.toTitle();
 		GameRules rules = GameHarness.rules();
-		rules.profile.directionX = 1; // normal mode cleared, as the ending stores it
+		rules.profile.normalCleared = 1; // normal mode cleared, as the ending stores it
 		rules.saveProfile();
 
 		GameHarness.restart();
 		assertTrue(GameHarness.rules() != rules);
-		assertEquals(1, GameHarness.rules().profile.directionX);
+		assertEquals(1, GameHarness.rules().profile.normalCleared);
 		TitleSteps.startEntry(TitleSteps.HELL);
 		assertTrue(TitleSteps.waitTitleSub(5, 2000));
-		assertEquals(1, TitleSteps.title().state.objectList.buttonMode); // 重新开始 / 继续游戏
+		assertEquals(1, TitleSteps.title().state.dialog.buttonMode); // 重新开始 / 继续游戏
 	}
 }

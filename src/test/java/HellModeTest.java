@@ -14,19 +14,19 @@ public class HellModeTest {
 	public void hellModeOpensOnlyAfterANormalClear() {
 		GameHarness.toTitle();
 		GameRules rules = GameHarness.rules();
-		assertEquals(0, rules.profile.directionX);
+		assertEquals(0, rules.profile.normalCleared);
 		TitleSteps.startEntry(TitleSteps.HELL);
 		assertTrue(TitleSteps.waitTitleSub(5, 2000));
-		assertEquals(0, TitleSteps.title().state.objectList.buttonMode); // one button
+		assertEquals(0, TitleSteps.title().state.dialog.buttonMode); // one button
 		GameHarness.press(GameHarness.OK);
 		assertTrue(TitleSteps.waitTitleSub(2, 2000));
 		assertEquals(7, GameHarness.game().gameState);
 
-		rules.profile.directionX = 1; // normal mode cleared
+		rules.profile.normalCleared = 1; // normal mode cleared
 		GameHarness.press(GameHarness.OK); // Hell is still the selected entry
 		assertTrue(TitleSteps.waitTitleSub(5, 2000));
-		assertEquals(1, TitleSteps.title().state.objectList.buttonMode); // 重新开始 / 继续游戏
-		assertEquals(0, TitleSteps.title().state.objectList.selection.value);
+		assertEquals(1, TitleSteps.title().state.dialog.buttonMode); // 重新开始 / 继续游戏
+		assertEquals(0, TitleSteps.title().state.dialog.selection.value);
 		GameHarness.press(GameHarness.OK); // 重新开始: "delete the save?"
 		assertTrue(TitleSteps.waitTitleSub(4, 2000));
 		GameHarness.press(GameHarness.LEFT);

@@ -29,7 +29,7 @@ public class QuestTest {
 		BoxInfo quest = save.quests[0];
 		assertTrue(GameHarness.waitState(6, 1) || GameHarness.game().gameState == 1);
 		assertEquals(5, quest.id); // mission.pak 5: 击败3只怪物, as area 5-0 holds 3 monsters
-		assertEquals(3, quest.maxY);
+		assertEquals(3, quest.target);
 		int exp = save.experience;
 		int level = save.level;
 
@@ -53,12 +53,12 @@ public class QuestTest {
 
 		ShipSteps.openMenu();
 		InGameMenuTest.entry(3, 4); // 任务
-		assertEquals(1, GameCanvas.instance.pause.state.cameraCtrl.count);
+		assertEquals(1, GameCanvas.instance.pause.state.list.count);
 		ShipSteps.menuKey(BACK, 0);
 		InGameMenuTest.entry(4, 5); // 成就: the reached one first
-		assertNotNull(GameCanvas.instance.pause.state.effects[0]);
-		assertEquals("初次战斗", GameCanvas.instance.pause.state.effects[0].title);
-		assertEquals(0, GameCanvas.instance.pause.state.damageTable[0]);
+		assertNotNull(GameCanvas.instance.pause.state.entries[0]);
+		assertEquals("初次战斗", GameCanvas.instance.pause.state.entries[0].title);
+		assertEquals(0, GameCanvas.instance.pause.state.entryIds[0]);
 		ShipSteps.menuKey(BACK, 0);
 		GameHarness.press(BACK);
 	}

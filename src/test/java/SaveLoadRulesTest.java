@@ -115,21 +115,21 @@ public class SaveLoadRulesTest {
 		GameHarness.toTitle();
 		GameRules rules = GameHarness.rules();
 		rules.profile.gems = 123456;
-		rules.profile.startY = 42;
+		rules.profile.totalScore = 42;
 		rules.profile.isActive = true;
-		rules.profile.directionX = 1;
+		rules.profile.normalCleared = 1;
 		rules.profile.directionY = 5;
 		rules.saveProfile();
 		rules.profile.gems = 0;
-		rules.profile.startY = 0;
+		rules.profile.totalScore = 0;
 		rules.profile.isActive = false;
-		rules.profile.directionX = 0;
+		rules.profile.normalCleared = 0;
 		rules.profile.directionY = 0;
 		rules.loadProfile();
 		assertEquals(123456, rules.profile.gems);
-		assertEquals(42, rules.profile.startY);
+		assertEquals(42, rules.profile.totalScore);
 		assertEquals(true, rules.profile.isActive);
-		assertEquals(1, rules.profile.directionX);
+		assertEquals(1, rules.profile.normalCleared);
 		assertEquals(5, rules.profile.directionY);
 	}
 }

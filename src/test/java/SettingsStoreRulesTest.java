@@ -27,7 +27,7 @@ public class SettingsStoreRulesTest {
 		assertEquals(1, o.settings.values[0].value);
 		assertEquals(0, o.settings.values[2].value);
 		assertEquals(100, GameHarness.game().gameSpeed);
-		assertEquals(1, o.music.config.stepCount);
+		assertEquals(1, o.music.config.volume);
 
 		int[] sleep = { 100, 75, 50, 20 };
 		for (int i = 0; i < 4; i++) {

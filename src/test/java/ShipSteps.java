@@ -9,11 +9,11 @@ final class ShipSteps {
 	}
 
 	static int shipSub() {
-		return ship().session.stateStack.value;
+		return ship().session.subState.value;
 	}
 
 	static int menuSub() {
-		return GameCanvas.instance.pause.state.battleRenderer.value;
+		return GameCanvas.instance.pause.state.subState.value;
 	}
 
 	static SaveState2 save() {

@@ -21,11 +21,11 @@ public class ShopRulesTest {
 		ShipSteps.key(OK, 2);
 		int[] counts = new int[5];
 		for (int tab = 0; tab < 5; tab++) {
-			assertEquals(tab, session.slotsB[2].value);
+			assertEquals(tab, session.tabs[2].value);
 			counts[tab] = session.list.count;
 			for (int i = 0; i < session.list.count; i++) {
 				int idx = session.entryIds[i];
-				int shop = tab <= 2 ? data.subEquipments[idx].hitH : tab == 3 ? data.equipments[idx].mp : data.consumableShop(idx);
+				int shop = tab <= 2 ? data.subEquipments[idx].shop : tab == 3 ? data.equipments[idx].shop : data.consumableShop(idx);
 				assertEquals("tab " + tab + " entry " + idx, 1, shop);
 			}
 			GameHarness.press(RIGHT);
@@ -39,7 +39,7 @@ public class ShopRulesTest {
 		assertTrue(counts[4] > 10);
 
 		// the first sword costs 50: with 30 gold nothing is bought
-		assertEquals(0, session.slotsB[2].value);
+		assertEquals(0, session.tabs[2].value);
 		ShipSteps.key(OK, 3);
 		ShipSteps.key(OK, 4);
 		ShipSteps.key(OK, 20); // "金币不足"
