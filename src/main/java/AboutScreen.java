@@ -31,7 +31,7 @@ public final class AboutScreen {
 
       this.text.setWidth(GraphicsPainter.packRgb(255, 255, 255));
       this.text.setMaxWidth(130);
-      this.text.drawString(this.game.centerX, y - 30, this.data.help.titles[this.state.rng.value], 4, 0);
+      this.text.drawString(this.game.centerX, y - 30, this.data.help.titles[this.state.page.value], 4, 0);
       this.graphics.setColorParams(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
       this.graphics.fillRectBlended(this.game.centerX - 71, this.game.centerY - 64 + 6, 142, 1);
       this.graphics.setColorParams(0, 0, 16);
@@ -55,7 +55,7 @@ public final class AboutScreen {
          }
       } else {
          this.text.setMaxWidth(140);
-         this.text.drawString(this.game.centerX - 70, y - 10, this.data.help.texts[this.state.rng.value], 0, 0);
+         this.text.drawString(this.game.centerX - 70, y - 10, this.data.help.texts[this.state.page.value], 0, 0);
       }
 
       this.graphics.setColorParams(GraphicsPainter.packRgb(72, 76, 149), 0, 16);

@@ -23,7 +23,7 @@ public final class ConfirmDialog
 	{
 		if (this.state.active)
 		{
-			++this.state.slot.value;
+			++this.state.typed.value;
 
 			++this.state.step;
 			if (this.state.step > 3)

@@ -32,7 +32,7 @@ public final class GameScreens {
 		this.graphics.resetDrawState();
 		this.ui.drawCoinBox(this.game.centerX - 25, this.game.centerY - 3 + 31, 51, 13);
 		this.graphics.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
-		this.ui.drawNumberRight(this.game.centerX + 20, this.game.centerY + 31, this.prices[this.state.slotsPrimary[0].value]);
+		this.ui.drawAmount(this.game.centerX + 20, this.game.centerY + 31, this.prices[this.state.cursors[0].value]);
 	}
 
 	public final boolean onIntroKey(Counter2 key) {

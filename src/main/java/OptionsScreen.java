@@ -89,7 +89,7 @@ public final class OptionsScreen
 				{
 					this.text.setWidth(GraphicsPainter.packRgb(62, 115, 186));
 				}
-				this.text.drawString(x + 68 + 22, y + 3, this.toggleLabels[this.settings.items[i].value], 1, 1);
+				this.text.drawString(x + 68 + 22, y + 3, this.toggleLabels[this.settings.values[i].value], 1, 1);
 			}
 			else if (i == 2)
 			{
@@ -228,8 +228,8 @@ public final class OptionsScreen
 	{
 		this.setGameSpeed(this.settings.values[2].value);
 
-		this.music.config.stepCount = this.settings.values[0].value;
+		this.music.config.volume = this.settings.values[0].value;
 
-		this.music.config.retries = this.settings.values[1].value;
+		this.music.config.soundSetting = this.settings.values[1].value;
 	}
 }
