@@ -32,17 +32,17 @@ public final class CommandDispatcher {
     private GraphicsPainter backgroundBank;
     
     public final void bindScreens() {
-		this.logoScreen = game.collisions;
-		this.mapScreen = game.textures;
-		this.menuScreen = game.pause;
-		this.dataScreen = game.weather;
-		this.tradeScreen = game.cursor;
-		this.shopScreen = game.dialogs;
-		this.fieldScreen = game.scripts;
-		this.worldScreen = game.physics;
-		this.battleScreen = game.fonts;
-		this.saveScreen = game.animations;
-		this.backgroundBank = game.tiles;
+		this.logoScreen = game.hudRenderer;
+		this.mapScreen = game.gameScene;
+		this.menuScreen = game.gameScreen;
+		this.dataScreen = game.gameScreens;
+		this.tradeScreen = game.worldMapScreen;
+		this.shopScreen = game.craftScreen;
+		this.fieldScreen = game.scriptScene;
+		this.worldScreen = game.aboutScreen;
+		this.battleScreen = game.gameOverScreen;
+		this.saveScreen = game.titleScreen;
+		this.backgroundBank = game.painter;
     }
     
     public final void dispatchCommand(int screenId, int cmdIdx) {
@@ -1234,17 +1234,17 @@ public final class CommandDispatcher {
 					case -7:
 						if(logoScreen.mode == 0) {
 							logoScreen.mode = 1;
-							logoScreen.canvas.particles.settings.items[0].value = 0;
-							logoScreen.canvas.particles.settings.items[1].value = 2;
+							logoScreen.canvas.optionsScreen.settings.items[0].value = 0;
+							logoScreen.canvas.optionsScreen.settings.items[1].value = 2;
 							logoScreen.canvas.optionsScreen.show();
 						}
 						break;
 					case -6:
 						if(logoScreen.mode == 0) {
-							logoScreen.canvas.achievements.start();
+							logoScreen.canvas.music.start();
 							logoScreen.mode = 1;
-							logoScreen.canvas.particles.settings.items[0].value = 4;
-							logoScreen.canvas.particles.settings.items[1].value = 1;
+							logoScreen.canvas.optionsScreen.settings.items[0].value = 4;
+							logoScreen.canvas.optionsScreen.settings.items[1].value = 1;
 							logoScreen.canvas.optionsScreen.show();
 						}
 						break;
@@ -1787,7 +1787,7 @@ public final class CommandDispatcher {
 							}
 							GameScreen.debugFlag = true;
 							battleScreen.game.changeState(7);
-							battleScreen.config.achievements.stop();
+							battleScreen.config.music.stop();
 							if(battleScreen.progress.save.battleWon) {
 								battleScreen.progress.reset();
 								battleScreen.progress.save.eventTown = 1;
@@ -2981,26 +2981,26 @@ public final class CommandDispatcher {
 				HudRenderer hc = logoScreen;
 				switch(hc.mode) {
 				case 0:
-					hc.canvas.graphics.setColor(0);
+					hc.canvas.bufferGraphics.setColor(0);
 					hc.canvas.bufferGraphics.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 					hc.textRenderer.drawImageAligned(hc.origin.centerX, 20, 0, 0, hc.effectRenderer.getEntry(1960), 0, 0, 1);
 					hc.canvas.bufferGraphics.drawImage(hc.bannerImages[0], hc.origin.centerX, GameCanvas.screenHeight, 33);
 					hc.canvas.bufferGraphics.drawImage(hc.bannerImages[1], hc.origin.centerX, GameCanvas.screenHeight - 110, 3);
 					break;
 				case 1:
-					hc.canvas.graphics.setColor(0);
+					hc.canvas.bufferGraphics.setColor(0);
 					hc.canvas.bufferGraphics.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
-					hc.canvas.graphics.drawImage(hc.logoImage, 0, 0, 0);
+					hc.canvas.bufferGraphics.drawImage(hc.logoImage, 0, 0, 0);
 					if(hc.tick < 20) {
-						hc.canvas.graphics.drawImage(hc.iconImages[0], hc.origin.centerX - hc.iconImages[0].getWidth() - 2, hc.origin.centerY + 12, 3);
-						hc.canvas.graphics.drawImage(hc.iconImages[1], hc.origin.centerX + 2, hc.origin.centerY + 12, 3);
-						hc.canvas.graphics.drawImage(hc.iconImages[2], hc.origin.centerX + hc.iconImages[2].getWidth() + 6, hc.origin.centerY + 12, 3);
+						hc.canvas.bufferGraphics.drawImage(hc.iconImages[0], hc.origin.centerX - hc.iconImages[0].getWidth() - 2, hc.origin.centerY + 12, 3);
+						hc.canvas.bufferGraphics.drawImage(hc.iconImages[1], hc.origin.centerX + 2, hc.origin.centerY + 12, 3);
+						hc.canvas.bufferGraphics.drawImage(hc.iconImages[2], hc.origin.centerX + hc.iconImages[2].getWidth() + 6, hc.origin.centerY + 12, 3);
 					} else if(hc.tick < 40) {
 						// cycle the tiles through their frames
-						hc.canvas.graphics.drawImage(hc.tileImages[hc.frameIndices[0]], hc.origin.centerX - hc.tileImages[0].getWidth() - 2,
+						hc.canvas.bufferGraphics.drawImage(hc.tileImages[hc.frameIndices[0]], hc.origin.centerX - hc.tileImages[0].getWidth() - 2,
 								hc.origin.centerY + 12, 3);
-						hc.canvas.graphics.drawImage(hc.tileImages[hc.frameIndices[1]], hc.origin.centerX + 2, hc.origin.centerY + 12, 3);
-						hc.canvas.graphics.drawImage(hc.tileImages[hc.frameIndices[2]], hc.origin.centerX + hc.tileImages[0].getWidth() + 6,
+						hc.canvas.bufferGraphics.drawImage(hc.tileImages[hc.frameIndices[1]], hc.origin.centerX + 2, hc.origin.centerY + 12, 3);
+						hc.canvas.bufferGraphics.drawImage(hc.tileImages[hc.frameIndices[2]], hc.origin.centerX + hc.tileImages[0].getWidth() + 6,
 								hc.origin.centerY + 12, 3);
 						hc.frameIndices[0]++;
 						hc.frameIndices[1]++;
@@ -3015,13 +3015,13 @@ public final class CommandDispatcher {
 							hc.frameIndices[2] = 0;
 						}
 					} else if(hc.tick < 60) {
-						hc.canvas.graphics.drawImage(hc.iconImages[3], hc.origin.centerX - hc.iconImages[3].getWidth() - 2, hc.origin.centerY + 12, 3);
-						hc.canvas.graphics.drawImage(hc.iconImages[0], hc.origin.centerX + 2, hc.origin.centerY + 12, 3);
-						hc.canvas.graphics.drawImage(hc.iconImages[4], hc.origin.centerX + hc.iconImages[4].getWidth() + 7, hc.origin.centerY + 12, 3);
+						hc.canvas.bufferGraphics.drawImage(hc.iconImages[3], hc.origin.centerX - hc.iconImages[3].getWidth() - 2, hc.origin.centerY + 12, 3);
+						hc.canvas.bufferGraphics.drawImage(hc.iconImages[0], hc.origin.centerX + 2, hc.origin.centerY + 12, 3);
+						hc.canvas.bufferGraphics.drawImage(hc.iconImages[4], hc.origin.centerX + hc.iconImages[4].getWidth() + 7, hc.origin.centerY + 12, 3);
 					} else if(hc.tick == 60) {
-						hc.canvas.achievements.stop();
-						hc.canvas.achievements.track = hc.canvas.achievements.tracks.theme;
-						hc.canvas.achievements.load("audio/midi");
+						hc.canvas.music.stop();
+						hc.canvas.music.track = hc.canvas.music.tracks.theme;
+						hc.canvas.music.load("audio/midi");
 						hc.origin.gameState = 7;
 						bindScreens[0][7] = -1;
 						hc.origin.changeState(7);

@@ -41,19 +41,19 @@ public final class GameScreen {
 
 	public final void bindReferences() {
 		this.canvas = GameCanvas.instance;
-		this.game = this.canvas.gameLogic;
-		this.painter = this.canvas.sprites;
-		this.dispatcher = this.canvas.timer;
-		this.rules = this.canvas.levelData;
-		this.data = this.canvas.sound;
-		this.graphics = this.canvas.tiles;
-		this.font = this.canvas.hud;
-		this.images = this.canvas.players;
-		this.sprites = this.canvas.network;
-		this.options = this.canvas.particles;
-		this.about = this.canvas.physics;
-		this.scene = this.canvas.textures;
-		this.worldMap = this.canvas.cursor;
+		this.game = this.canvas.game;
+		this.painter = this.canvas.ui;
+		this.dispatcher = this.canvas.commandDispatcher;
+		this.rules = this.canvas.rules;
+		this.data = this.canvas.dataLoader;
+		this.graphics = this.canvas.painter;
+		this.font = this.canvas.textLayout;
+		this.images = this.canvas.imageCache;
+		this.sprites = this.canvas.spriteRenderer;
+		this.options = this.canvas.optionsScreen;
+		this.about = this.canvas.aboutScreen;
+		this.scene = this.canvas.gameScene;
+		this.worldMap = this.canvas.worldMapScreen;
 	}
 
 	// ---------------------------------------------------------------- top level (state 2)

@@ -3156,20 +3156,20 @@ public final class GameScreen2 {
         switch (key.value) {
             case -2:
             case 56:
-                if (this.graphics.particles.settings.items[5].value == 1) {
+                if (this.graphics.optionsScreen.settings.items[5].value == 1) {
                     bar.total = 12;
                 }
-                if (this.graphics.particles.settings.items[5].value == 2) {
+                if (this.graphics.optionsScreen.settings.items[5].value == 2) {
                     bar.total = 10;
                 }
                 if (bar.wrap) {
                     cycleIndex(bar.cursor, bar.total, false);
                 } else {
                     bar.cursor.value++;
-                    if (this.graphics.particles.settings.items[5].value == 1) {
+                    if (this.graphics.optionsScreen.settings.items[5].value == 1) {
                         bar.total = 10;
                     }
-                    if (this.graphics.particles.settings.items[5].value == 2) {
+                    if (this.graphics.optionsScreen.settings.items[5].value == 2) {
                         bar.total = 8;
                     }
                     if (bar.cursor.value >= bar.total) {
@@ -3210,10 +3210,10 @@ public final class GameScreen2 {
         switch (key.value) {
             case -2:
             case 56:
-                if (this.graphics.particles.settings.items[5].value == 1) {
+                if (this.graphics.optionsScreen.settings.items[5].value == 1) {
                     list.count = 11;
                 }
-                if (this.graphics.particles.settings.items[5].value == 2) {
+                if (this.graphics.optionsScreen.settings.items[5].value == 2) {
                     list.count = 9;
                 }
                 if (list.wrap) {

@@ -94,7 +94,7 @@ public final class MusicPlayer {
       try {
          this.player.setLoopCount(-1);
          VolumeControl volume = (VolumeControl)((Controllable)this.player).getControl("VolumeControl");
-         volume.setLevel(this.game.particles.settings.items[0].value * 25);
+         volume.setLevel(this.game.optionsScreen.settings.items[0].value * 25);
          this.player.prefetch();
          if (this.player.getState() != 400) {
             this.player.start();

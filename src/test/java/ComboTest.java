@@ -11,7 +11,7 @@ public class ComboTest {
 	public void hitsCountAsComboAndTheBestRunIsTallied() {
 		StageSteps.enterFirstArea();
 		StageSteps.passDialogue(24);
-		Camera combo = GameCanvas.instance.sprites.effectPool.combo;
+		Camera combo = GameCanvas.instance.ui.effectPool.combo;
 		int best = 0;
 		boolean shown = false;
 		for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end;) {
@@ -28,7 +28,7 @@ public class ComboTest {
 			GameHarness.press(GameHarness.OK);
 		}
 		assertTrue("score tally", TitleSteps.waitFor(() -> GameHarness.game().gameState == 1
-				&& GameCanvas.instance.textures.state.counter.value == 1, 5000));
+				&& GameCanvas.instance.gameScene.state.counter.value == 1, 5000));
 		assertEquals("the best run is tallied", best, GameHarness.rules().gameState.hitCount);
 	}
 }

@@ -12,7 +12,7 @@ public class CraftRulesTest {
 	@Test
 	public void recipeRatesAndFailedCraft() {
 		ShipSteps.newGameToShip();
-		GameDataLoader data = GameCanvas.instance.sound;
+		GameDataLoader data = GameCanvas.instance.dataLoader;
 		int recipes = 0;
 		for (int i = 0; i < 570; i++) {
 			if (data.getItemType(i) == 7) {

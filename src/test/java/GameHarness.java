@@ -16,8 +16,8 @@ final class GameHarness {
 			t.setDaemon(true);
 			t.start();
 			long end = System.currentTimeMillis() + 30000;
-			while ((GameCanvas.instance == null || GameCanvas.instance.gameLogic == null
-					|| !GameCanvas.instance.gameLogic.isRunning) && System.currentTimeMillis() < end) {
+			while ((GameCanvas.instance == null || GameCanvas.instance.game == null
+					|| !GameCanvas.instance.game.isRunning) && System.currentTimeMillis() < end) {
 				sleep(50);
 			}
 		}
@@ -25,11 +25,11 @@ final class GameHarness {
 	}
 
 	static Game game() {
-		return GameCanvas.instance.gameLogic;
+		return GameCanvas.instance.game;
 	}
 
 	static GameRules rules() {
-		return GameCanvas.instance.levelData;
+		return GameCanvas.instance.rules;
 	}
 
 	static void sleep(long ms) {

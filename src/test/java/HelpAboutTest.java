@@ -10,7 +10,7 @@ import org.junit.Test;
 public class HelpAboutTest {
 
 	static AboutScreen about() {
-		return GameCanvas.instance.physics;
+		return GameCanvas.instance.aboutScreen;
 	}
 
 	static int page() throws Exception {

@@ -21,7 +21,7 @@ public class ItemRulesTest {
 	public void bagAndEquipmentRules() throws Exception {
 		GameHarness.newGame();
 		GameRules rules = GameHarness.rules();
-		GameScreen2 ui = GameCanvas.instance.sprites;
+		GameScreen2 ui = GameCanvas.instance.ui;
 		SaveState2 save = ShipSteps.save();
 		ShipSteps.emptyBag();
 
@@ -55,12 +55,12 @@ public class ItemRulesTest {
 		// the equipped weapon adds its own attack (weapon.pak: 剑0 attack 5), the armour its defence,
 		// the same figures its item page shows
 		int base = 8 + save.range * 2;
-		assertEquals(base + GameCanvas.instance.sound.getWeaponAttack(0), stat(rules, "getAttack"));
+		assertEquals(base + GameCanvas.instance.dataLoader.getWeaponAttack(0), stat(rules, "getAttack"));
 		assertEquals(base + 5, stat(rules, "getAttack"));
 		int defence = stat(rules, "getDefence");
 		FlagRecord armour = rules.addItem(2001, 1);
 		ui.equip(armour);
-		assertEquals(defence + GameCanvas.instance.sound.getEquipDefense(1), stat(rules, "getDefence"));
+		assertEquals(defence + GameCanvas.instance.dataLoader.getEquipDefense(1), stat(rules, "getDefence"));
 		ui.unequip(first);
 		assertEquals(base, stat(rules, "getAttack"));
 

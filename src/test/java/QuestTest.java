@@ -17,14 +17,14 @@ public class QuestTest {
 		GameData monster = new GameData();
 		monster.paused = true;
 		monster.tileX = 1;
-		GameCanvas.instance.items.onDeath(monster);
+		GameCanvas.instance.logic.onDeath(monster);
 	}
 
 	@Test
 	public void killQuestAndFirstAchievement() {
 		StageSteps.enterFirstArea();
 		GameRules rules = GameHarness.rules();
-		GameScreen2 ui = GameCanvas.instance.sprites;
+		GameScreen2 ui = GameCanvas.instance.ui;
 		SaveState2 save = ShipSteps.save();
 		BoxInfo quest = save.quests[0];
 		assertTrue(GameHarness.waitState(6, 1) || GameHarness.game().gameState == 1);
@@ -53,12 +53,12 @@ public class QuestTest {
 
 		ShipSteps.openMenu();
 		InGameMenuTest.entry(3, 4); // 任务
-		assertEquals(1, GameCanvas.instance.pause.state.cameraCtrl.count);
+		assertEquals(1, GameCanvas.instance.gameScreen.state.cameraCtrl.count);
 		ShipSteps.menuKey(BACK, 0);
 		InGameMenuTest.entry(4, 5); // 成就: the reached one first
-		assertNotNull(GameCanvas.instance.pause.state.effects[0]);
-		assertEquals("初次战斗", GameCanvas.instance.pause.state.effects[0].title);
-		assertEquals(0, GameCanvas.instance.pause.state.damageTable[0]);
+		assertNotNull(GameCanvas.instance.gameScreen.state.effects[0]);
+		assertEquals("初次战斗", GameCanvas.instance.gameScreen.state.effects[0].title);
+		assertEquals(0, GameCanvas.instance.gameScreen.state.damageTable[0]);
 		ShipSteps.menuKey(BACK, 0);
 		GameHarness.press(BACK);
 	}

@@ -25,9 +25,9 @@ public class ScriptTest {
 		GameHarness.press(35);
 		assertTrue("waits for the monsters", TitleSteps.waitFor(() -> s.state.actionValue == 24 && !s.state.waiting, 3000));
 		assertEquals(3, StageSteps.monstersLeft());
-		assertTrue("the area's quests", TitleSteps.waitFor(() -> StageSteps.c().sprites.menuState.listOpen, 2000));
+		assertTrue("the area's quests", TitleSteps.waitFor(() -> StageSteps.c().ui.menuState.listOpen, 2000));
 		StageSteps.closeQuestList();
-		assertFalse(StageSteps.c().sprites.menuState.listOpen);
+		assertFalse(StageSteps.c().ui.menuState.listOpen);
 
 		// the stage runs under the waiting script: the monsters move
 		GameData m = StageSteps.nearestMonster();

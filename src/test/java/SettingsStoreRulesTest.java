@@ -10,7 +10,7 @@ public class SettingsStoreRulesTest {
 	@Test
 	public void settingsWrittenAreTheSettingsReadBack() {
 		GameHarness.toTitle();
-		OptionsScreen o = GameCanvas.instance.particles;
+		OptionsScreen o = GameCanvas.instance.optionsScreen;
 		o.settings.items[0].value = 1;
 		o.settings.items[1].value = 2;
 		o.settings.items[2].value = 0;

@@ -14,7 +14,7 @@ public class SettingsTest {
 	@Test
 	public void settingsFromTitleAndMapAreKept() throws Exception {
 		GameHarness.toTitle();
-		OptionsScreen options = GameCanvas.instance.particles;
+		OptionsScreen options = GameCanvas.instance.optionsScreen;
 		// first start: defaults, set while the title opens
 		TitleSteps.expect(3, () -> options.settings.items[0].value);
 		TitleSteps.expect(3, () -> options.settings.items[2].value);

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 final class ShipSteps {
 
 	static CraftScreen ship() {
-		return GameCanvas.instance.dialogs;
+		return GameCanvas.instance.craftScreen;
 	}
 
 	static int shipSub() {
@@ -13,7 +13,7 @@ final class ShipSteps {
 	}
 
 	static int menuSub() {
-		return GameCanvas.instance.pause.state.battleRenderer.value;
+		return GameCanvas.instance.gameScreen.state.battleRenderer.value;
 	}
 
 	static SaveState2 save() {

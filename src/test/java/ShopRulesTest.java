@@ -13,7 +13,7 @@ public class ShopRulesTest {
 	@Test
 	public void stockPricesAndSelling() {
 		ShipSteps.newGameToShip();
-		GameDataLoader data = GameCanvas.instance.sound;
+		GameDataLoader data = GameCanvas.instance.dataLoader;
 		SceneData session = ShipSteps.ship().session;
 		ShipSteps.save().gold = 30;
 
@@ -52,7 +52,7 @@ public class ShopRulesTest {
 		GameHarness.rules().addItem(3000, 1);
 		GameHarness.rules().addItem(3000, 1);
 		FlagRecord worn = ShipSteps.find(3000);
-		GameCanvas.instance.sprites.equip(worn);
+		GameCanvas.instance.ui.equip(worn);
 		GameHarness.press(DOWN);
 		ShipSteps.key(OK, 6);
 		ShipSteps.key(OK, 7); // slot 0: the equipped one

@@ -13,8 +13,8 @@ public class SkillPageTest {
 		StageSteps.enterFirstArea();
 		ShipSteps.openMenu();
 		InGameMenuTest.entry(2, 3); // 技能
-		GameScreen menu = GameCanvas.instance.pause;
-		GameDataLoader data = GameCanvas.instance.sound;
+		GameScreen menu = GameCanvas.instance.gameScreen;
+		GameDataLoader data = GameCanvas.instance.dataLoader;
 		for (int g = 0; g < 10; g++) {
 			final int group = g;
 			TitleSteps.waitFor(() -> menu.state.attackTimers[3].value == group, 1000);

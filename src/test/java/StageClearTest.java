@@ -14,7 +14,7 @@ public class StageClearTest {
 
 	static void weaken() {
 		for (int i = 0; i < 128; i++) {
-			GameData t = GameCanvas.instance.inputHandler.actors[i];
+			GameData t = GameCanvas.instance.entityManager.actors[i];
 			if (t.attacking && t.paused && t.stage == 49) {
 				t.gainC = 1;
 			}
@@ -22,7 +22,7 @@ public class StageClearTest {
 	}
 
 	static GameScene scene() {
-		return GameCanvas.instance.textures;
+		return GameCanvas.instance.gameScene;
 	}
 
 	// OK through the tally until the world map shows
@@ -53,7 +53,7 @@ public class StageClearTest {
 		BoxInfo quest = GameHarness.rules().gameState.quests[0];
 		assertEquals(3, quest.progress);
 		assertTrue("quest finished", quest.done);
-		assertEquals(1000, GameCanvas.instance.sprites.countActiveQuests());
+		assertEquals(1000, GameCanvas.instance.ui.countActiveQuests());
 		// the area cleared in under 3 minutes: the time row is 500
 		SaveState2 s = GameHarness.rules().gameState;
 		assertEquals(1000 + s.globalTimer * 140 + s.hitCount * 30 - s.missCount + 500 + 1000, scene().state.frameA);

@@ -7,11 +7,11 @@ final class StageSteps {
 	}
 
 	static GameData hero() {
-		return c().levelData.level.player;
+		return c().rules.level.player;
 	}
 
 	static GameScene2 script() {
-		return c().scripts;
+		return c().scriptScene;
 	}
 
 	// the monsters left, as the script's "remaining monsters" command counts them
@@ -19,8 +19,8 @@ final class StageSteps {
 		int n = 0;
 		GameData h = hero();
 		for (int i = 0; i < 128; i++) {
-			GameData t = c().inputHandler.actors[i];
-			if (t.attacking && t.visible && h != null && c().inputHandler.canCollide(h, t)) {
+			GameData t = c().entityManager.actors[i];
+			if (t.attacking && t.visible && h != null && c().entityManager.canCollide(h, t)) {
 				n++;
 			}
 		}
@@ -30,8 +30,8 @@ final class StageSteps {
 	static GameData nearestMonster() {
 		GameData h = hero(), best = null;
 		for (int i = 0; i < 128; i++) {
-			GameData t = c().inputHandler.actors[i];
-			if (t.attacking && t.paused && c().inputHandler.canCollide(h, t)
+			GameData t = c().entityManager.actors[i];
+			if (t.attacking && t.paused && c().entityManager.canCollide(h, t)
 					&& (best == null || Math.abs(t.hpLeft - h.hpLeft) < Math.abs(best.hpLeft - h.hpLeft))) {
 				best = t;
 			}
@@ -89,7 +89,7 @@ final class StageSteps {
 	// (command 24)
 	static void passDialogue(int wantAction) {
 		for (int i = 0; i < 20 && !(GameHarness.game().gameState == 6 && script().state.actionValue == wantAction
-				&& !script().state.waiting && !c().sprites.menuState.listOpen); i++) {
+				&& !script().state.waiting && !c().ui.menuState.listOpen); i++) {
 			GameHarness.press(GameHarness.OK);
 			GameHarness.sleep(200);
 		}
@@ -97,8 +97,8 @@ final class StageSteps {
 
 	// the area's quest list, shown on entry, closes with OK (the first press shows all its text)
 	static void closeQuestList() {
-		TitleSteps.waitFor(() -> c().sprites.menuState.listOpen, 1500);
-		for (int i = 0; i < 6 && c().sprites.menuState.listOpen; i++) {
+		TitleSteps.waitFor(() -> c().ui.menuState.listOpen, 1500);
+		for (int i = 0; i < 6 && c().ui.menuState.listOpen; i++) {
 			GameHarness.press(GameHarness.OK);
 		}
 	}

@@ -52,7 +52,7 @@ public class StageTest {
 				|| GameHarness.rules().gameState.missCount > 0);
 
 		// a shard moved by the blocking check with nothing below it falls (EntityManager.isBlocked)
-		EntityManager e = GameCanvas.instance.inputHandler;
+		EntityManager e = GameCanvas.instance.entityManager;
 		GameData a = new GameData();
 		a.power = 6;
 		a.armor = 6;
@@ -78,7 +78,7 @@ public class StageTest {
 
 		// a split (kind 58) and a summon (kind 63) that end while every entity slot is taken spawn nothing
 		// and go on (run between two frames, every free slot held meanwhile)
-		EntityBehavior b = GameCanvas.instance.enemies;
+		EntityBehavior b = GameCanvas.instance.entityBehavior;
 		GameData split = new GameData(), caster = new GameData();
 		Throwable[] thrown = new Throwable[1];
 		boolean[] done = new boolean[1];

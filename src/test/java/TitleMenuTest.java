@@ -9,7 +9,7 @@ public class TitleMenuTest {
 	@Test
 	public void soundOffHoldsAndTheMenuWalksItsSixEntries() throws Exception {
 		GameHarness.toTitle();
-		OptionsScreen options = GameCanvas.instance.particles;
+		OptionsScreen options = GameCanvas.instance.optionsScreen;
 		// the prompt's "off" (2) is still the sound setting on the title, and the music player has it
 		// (read once the title has loaded the stored settings over it)
 		TitleSteps.expect(2, () -> options.playerRecord.config.retries);

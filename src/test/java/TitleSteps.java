@@ -10,7 +10,7 @@ final class TitleSteps {
 	static final int CONTINUE = 0, NEW = 1, HELL = 2;
 
 	static TitleScreen title() {
-		return GameCanvas.instance.animations;
+		return GameCanvas.instance.titleScreen;
 	}
 
 	static int titleSub() {
@@ -18,7 +18,7 @@ final class TitleSteps {
 	}
 
 	static WorldMapScreen map() {
-		return GameCanvas.instance.cursor;
+		return GameCanvas.instance.worldMapScreen;
 	}
 
 	static int mapSub() {

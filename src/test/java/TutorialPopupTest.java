@@ -14,7 +14,7 @@ public class TutorialPopupTest {
 		StageSteps.enterSecondArea();
 		assertTrue(StageSteps.skipTalk());
 		StageSteps.closeQuestList();
-		ActorSlot popup = GameCanvas.instance.shop.confirmState;
+		ActorSlot popup = GameCanvas.instance.confirmDialog.confirmState;
 		assertFalse(popup.active);
 
 		GameCanvas.instance.keyPressed(GameHarness.RIGHT);
@@ -23,14 +23,14 @@ public class TutorialPopupTest {
 		assertTrue("the note opens its popup", opened);
 		assertEquals(0, popup.level);
 		assertEquals("\u65b9\u5411\u952e\u5de6\u53f3\u79fb\u52a8\uff0c\u4e0a\u952e\u8df3\u8dc3\u3002",
-				GameCanvas.instance.sound.getTutorialText(popup.level));
+				GameCanvas.instance.dataLoader.getTutorialText(popup.level));
 
 		for (int i = 0; i < 6 && popup.active; i++) {
 			GameHarness.press(GameHarness.OK);
 		}
 		assertFalse("OK closes it", popup.active);
 		for (int i = 0; i < 128; i++) {
-			GameData t = GameCanvas.instance.inputHandler.actors[i];
+			GameData t = GameCanvas.instance.entityManager.actors[i];
 			assertFalse("the note is picked up", t.paused && t.tick == 12 && t.flags == 1520);
 		}
 	}
