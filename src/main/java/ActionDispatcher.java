@@ -116,7 +116,7 @@ public final class ActionDispatcher {
      SpriteRenderer.queueFrame(g.table.values[u.tileX], u.bits, 0);
      return;
     }
-    case 5: SpriteAnimator.reset(u.bits); return;
+    case 5: SpriteRenderer.reset(u.bits); return;
     default: return;
    }
    case 4: return;

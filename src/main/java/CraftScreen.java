@@ -65,8 +65,8 @@ public final class CraftScreen {
 
         for (int i = 0; i < 3; ++i) {
             this.painter.drawFrame(x, y, 116, 17, this.session.slotsA[0].value == i ? 0 : 1, this.session.slotsA[0].value == i);
-            Utils.setBounds(this.session.buttons[i], x, y, 116, 17);
-            this.font.setColor(Renderer.rgb(31, 33, 63));
+            RandomGenerator.setRect(this.session.buttons[i], x, y, 116, 17);
+            this.font.setColor(GraphicsPainter.packRgb(31, 33, 63));
             this.font.drawString(this.viewport.centerX, y + 8, this.components[i], 4, 0);
             y += 35;
         }
@@ -116,8 +116,8 @@ public final class CraftScreen {
         this.painter.drawBackdrop();
         for (int i = 0; i < 3; ++i) {
             this.painter.drawFrame(x, y, 116, 17, this.session.slotsA[1].value == i ? 0 : 1, this.session.slotsA[1].value == i);
-            Utils.setBounds(this.session.buttons[i], x, y, 116, 17);
-            this.font.setColor(Renderer.rgb(31, 33, 63));
+            RandomGenerator.setRect(this.session.buttons[i], x, y, 116, 17);
+            this.font.setColor(GraphicsPainter.packRgb(31, 33, 63));
             this.font.drawString(this.viewport.centerX, y + 8, this.shopComponents[i], 4, 0);
             y += 35;
         }
@@ -288,7 +288,7 @@ public final class CraftScreen {
 
         this.painter.drawImageAligned(this.viewport.centerX, this.viewport.centerY - 73, 0, 0, this.categoryIcon(this.session.slotsB[2].value), 0, 0, 4);
 
-        this.canvas.setColor(Renderer.rgb(72, 76, 149), 0, 16);
+        this.canvas.setColor(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
         this.canvas.fillRect(this.viewport.centerX - 71, this.viewport.centerY - 64, 142, 1);
         this.canvas.setColor(0, 0, 16);
         this.canvas.fillRect(this.viewport.centerX - 71, this.viewport.centerY - 63, 142, 1);
@@ -315,14 +315,14 @@ public final class CraftScreen {
 
             this.painter.drawItemIcon(entry, x, y, 19, 19, this.session.list.cursor.value == index ? 0 : 1, false);
             this.painter.drawFrame(x + 22, y, 113, 19, this.session.list.cursor.value == index ? 0 : 1, this.session.list.cursor.value == index & this.session.stateStack.value == 2);
-            Utils.setBounds(this.session.buttons[row], x + 22, y, 113, 19);
+            RandomGenerator.setRect(this.session.buttons[row], x + 22, y, 113, 19);
 
             // 绘制物品名称
             this.font.setColor(0);
             if (this.session.slotsB[2].value <= 2) { // 武器
                 SpriteDef weapon = (SpriteDef) this.session.entries[index];
                 this.painter.drawFrame(x + 23, y + 3, 21, 13, 5, false);
-                this.canvas.setColor(Renderer.rgb(255, 255, 255), 0, 16);
+                this.canvas.setColor(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
                 this.painter.drawNumber(weapon.hitX, x + 42, y + 7, this.assets.getEntry(1244), 1, 2);
                 this.canvas.reset();
                 this.painter.drawIcon(this.assets.sprite(1297), x + 24, y + 7);
@@ -340,7 +340,7 @@ public final class CraftScreen {
 
         // 价格区域
         int footerY = this.viewport.centerY - 59 + 115;
-        this.canvas.setColor(Renderer.rgb(72, 76, 149), 0, 16);
+        this.canvas.setColor(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
         this.canvas.fillRect(this.viewport.centerX - 71, footerY, 142, 1);
         this.canvas.setColor(0, 0, 16);
         this.canvas.fillRect(this.viewport.centerX - 71, footerY + 1, 142, 1);
@@ -359,17 +359,17 @@ public final class CraftScreen {
 
         if (this.session.premiumShop) {
             this.painter.drawGemBox(this.viewport.centerX - 36, footerY + 3, 107, 13);
-            this.canvas.setColor(Renderer.rgb(255, 255, 255), 0, 16);
+            this.canvas.setColor(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
             this.painter.drawAmount(this.viewport.centerX + 65, footerY + 6, this.painter.priceOf(dhItem.id));
             this.painter.drawGemBox(this.viewport.centerX - 72, footerY + 18, 143, 13);
-            this.canvas.setColor(Renderer.rgb(255, 255, 255), 0, 16);
+            this.canvas.setColor(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
             this.painter.drawAmount(this.viewport.centerX + 65, footerY + 21, this.player.wallet.gems);
         } else {
             this.painter.drawCoinBox(this.viewport.centerX - 36, footerY + 3, 107, 13);
-            this.canvas.setColor(Renderer.rgb(255, 255, 255), 0, 16);
+            this.canvas.setColor(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
             this.painter.drawAmount(this.viewport.centerX + 65, footerY + 6, this.painter.priceOf(dhItem.id));
             this.painter.drawCoinBox(this.viewport.centerX - 72, footerY + 18, 143, 13);
-            this.canvas.setColor(Renderer.rgb(255, 255, 255), 0, 16);
+            this.canvas.setColor(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
             this.painter.drawAmount(this.viewport.centerX + 65, footerY + 21, this.player.hero.gold);
         }
     }
@@ -479,12 +479,12 @@ public final class CraftScreen {
         Sprite arrow = this.assets.sprite(1227);
         this.drawCraftWindow();
         this.painter.drawPopup(this.viewport.centerX - 30, this.viewport.centerY - 41, 60, 35);
-        this.canvas.setColor(Renderer.rgb(72, 76, 149), 0, 16);
+        this.canvas.setColor(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
         this.canvas.fillRectBlended(this.viewport.centerX - 27, this.viewport.centerY - 38 + 15 * this.session.slotsA[3].value, 54, 14);
-        this.font.setColor(Renderer.rgb(255, 255, 255));
+        this.font.setColor(GraphicsPainter.packRgb(255, 255, 255));
         for (int i = 0; i < 2; i++) {
             this.font.drawString(this.viewport.centerX, this.viewport.centerY - 37 + i * 15, this.buyMenuLabels[i], 1, 0);
-            Utils.setBounds(this.session.buttons[i], this.viewport.centerX - 27, this.viewport.centerY - 37 + i * 15, 54, 14);
+            RandomGenerator.setRect(this.session.buttons[i], this.viewport.centerX - 27, this.viewport.centerY - 37 + i * 15, 54, 14);
         }
         this.canvas.drawTransformedRegion(this.viewport.centerX + 20, this.viewport.centerY - 30 + 15 * this.session.slotsA[3].value, arrow.x, arrow.y, arrow, 0, 0);
     }
@@ -551,7 +551,7 @@ public final class CraftScreen {
         this.font.drawText(x + 30, y + 21, this.painter.itemName(this.session.itemId));
 
         if (Painter.isConsumable(this.session.itemId)) { // 需要选择数量
-            this.font.setColor(Renderer.rgb(255, 255, 255));
+            this.font.setColor(GraphicsPainter.packRgb(255, 255, 255));
             this.font.drawString(this.viewport.centerX, y, "选择数量", 1, 0);
 
             this.canvas.reset();
@@ -566,23 +566,23 @@ public final class CraftScreen {
             this.painter.drawFrame(this.viewport.centerX - 20, y + 41, 40, 13, 2, false);
             this.painter.drawDigits(this.session.quantity, this.viewport.centerX, y + 44, this.assets.sprite(1245), 0, 1);
         } else {
-            this.font.setColor(Renderer.rgb(255, 255, 255));
+            this.font.setColor(GraphicsPainter.packRgb(255, 255, 255));
             this.font.drawString(this.viewport.centerX, y, "购买确认", 1, 0);
         }
 
         // 绘制价格，余额不足时为红色
         if (this.session.premiumShop) {
             this.painter.drawGemBox(this.viewport.centerX - 36 - 10, y + 60, 90, 13);
-            this.canvas.setColor(Renderer.rgb(255, 255, 255), 0, 16);
+            this.canvas.setColor(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
             if (this.player.wallet.gems < this.painter.priceOf(this.session.itemId) * this.session.quantity) {
-                this.canvas.setColor(Renderer.rgb(255, 0, 0), 0, 16);
+                this.canvas.setColor(GraphicsPainter.packRgb(255, 0, 0), 0, 16);
             }
             this.painter.drawAmount(this.viewport.centerX + 65 - 30, y + 3 + 60, this.painter.priceOf(this.session.itemId) * this.session.quantity);
         } else {
             this.painter.drawCoinBox(this.viewport.centerX - 36 - 10, y + 60, 90, 13);
-            this.canvas.setColor(Renderer.rgb(255, 255, 255), 0, 16);
+            this.canvas.setColor(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
             if (this.player.hero.gold < this.painter.priceOf(this.session.itemId) * this.session.quantity) {
-                this.canvas.setColor(Renderer.rgb(255, 0, 0), 0, 16);
+                this.canvas.setColor(GraphicsPainter.packRgb(255, 0, 0), 0, 16);
             }
             this.painter.drawAmount(this.viewport.centerX + 65 - 30, y + 3 + 60, this.painter.priceOf(this.session.itemId) * this.session.quantity);
         }
@@ -660,12 +660,12 @@ public final class CraftScreen {
         item.kind = (byte) this.painter.getItemCategory(this.session.itemId);
         this.painter.drawBackdrop();
         this.painter.drawItemIcon(item, this.viewport.centerX - 71, this.viewport.centerY - 78, 19, 19, 2, false);
-        this.canvas.setColor(Renderer.rgb(72, 76, 149), 0, 16);
+        this.canvas.setColor(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
         this.canvas.fillRect(this.viewport.centerX - 71, this.viewport.centerY - 57, 142, 1);
         this.canvas.setColor(0, 0, 16);
         this.canvas.fillRect(this.viewport.centerX - 71, this.viewport.centerY - 56, 142, 1);
         this.font.setMaxWidth(120);
-        this.font.setColor(Renderer.rgb(255, 255, 255));
+        this.font.setColor(GraphicsPainter.packRgb(255, 255, 255));
         this.font.drawString(this.viewport.centerX + 70, this.viewport.centerY - 75, this.painter.itemName(this.session.itemId), 2, 1);
         int lines = this.painter.drawItemStats(this.session.itemId, this.viewport.centerX - 60, this.viewport.centerY - 50, true);
         this.font.drawText(this.viewport.centerX - 60, this.viewport.centerY - 50 + (lines + 1) * 13, this.painter.itemDescription(this.session.itemId));
@@ -699,10 +699,10 @@ public final class CraftScreen {
 
         // 绘制金币和游戏币
         this.painter.drawCoinBox(this.viewport.centerX - 69, this.viewport.centerY - 75, 74, 13);
-        this.canvas.setColor(Renderer.rgb(255, 255, 255), 0, 16);
+        this.canvas.setColor(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
         this.painter.drawAmount(this.viewport.centerX + 5, this.viewport.centerY - 75 + 3, this.player.hero.gold);
         this.painter.drawGemBox(this.viewport.centerX + 20, this.viewport.centerY - 75, 51, 13);
-        this.canvas.setColor(Renderer.rgb(255, 255, 255), 0, 16);
+        this.canvas.setColor(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
         this.painter.drawAmount(this.viewport.centerX + 70, this.viewport.centerY - 75 + 3, this.player.wallet.gems);
 
         // 绘制背包标签
@@ -720,7 +720,7 @@ public final class CraftScreen {
             y += 23;
         }
 
-        this.canvas.setColor(Renderer.rgb(72, 76, 149), 0, 16);
+        this.canvas.setColor(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
         this.canvas.fillRect(this.viewport.centerX - 48, this.viewport.centerY - 50, 1, 70);
         this.canvas.setColor(0, 0, 16);
         this.canvas.fillRect(this.viewport.centerX - 47, this.viewport.centerY - 50, 1, 70);
@@ -894,15 +894,15 @@ public final class CraftScreen {
         Sprite arrow = this.assets.sprite(1227);
         this.drawInventoryGrid();
         this.painter.drawPopup(this.viewport.centerX - 30, this.viewport.centerY - 41, 60, 35);
-        this.canvas.setColor(Renderer.rgb(72, 76, 149), 0, 16);
+        this.canvas.setColor(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
         this.canvas.fillRectBlended(this.viewport.centerX - 27, this.viewport.centerY - 38 + 15 * this.session.slotsA[8].value, 54, 14);
 
         for (int i = 0; i < 2; ++i) {
             // 不能卖出的物品，卖出项显示为灰色
             if (i == 0 && this.painter.priceOf(this.session.selectedItem.id) < 0) {
-                this.font.setColor(Renderer.rgb(128, 128, 128));
+                this.font.setColor(GraphicsPainter.packRgb(128, 128, 128));
             } else {
-                this.font.setColor(Renderer.rgb(255, 255, 255));
+                this.font.setColor(GraphicsPainter.packRgb(255, 255, 255));
             }
 
             this.font.drawString(this.viewport.centerX, this.viewport.centerY - 37 + i * 15, this.sellMenuLabels[i], 1, 0);
@@ -965,7 +965,7 @@ public final class CraftScreen {
         this.font.setColor(0);
         this.painter.drawItemName(this.session.selectedItem.id, x + 33, y + 21);
         if (Painter.isConsumable(this.session.selectedItem.id)) {
-            this.font.setColor(Renderer.rgb(255, 255, 255));
+            this.font.setColor(GraphicsPainter.packRgb(255, 255, 255));
             this.font.drawString(this.viewport.centerX, y, "选择卖出数量", 1, 0);
             this.canvas.reset();
             this.painter.drawSprite(this.viewport.centerX - 40, y + 43, 0, 0, this.assets.sprite(1239), 0, 0, 2);
@@ -975,13 +975,13 @@ public final class CraftScreen {
             this.painter.drawFrame(this.viewport.centerX - 20, y + 41, 40, 13, 2, false);
             this.painter.drawDigits(this.session.quantity, this.viewport.centerX, y + 44, this.assets.sprite(1245), 0, 1);
         } else {
-            this.font.setColor(Renderer.rgb(255, 255, 255));
+            this.font.setColor(GraphicsPainter.packRgb(255, 255, 255));
             this.font.drawString(this.viewport.centerX, y, "确认卖出", 1, 0);
         }
 
         // 卖出价格为原价的一半
         this.painter.drawCoinBox(this.viewport.centerX - 36 - 10, y + 60, 90, 13);
-        this.canvas.setColor(Renderer.rgb(255, 255, 255), 0, 16);
+        this.canvas.setColor(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
         this.painter.drawAmount(this.viewport.centerX + 65 - 30, y + 3 + 60, this.painter.priceOf(this.session.selectedItem.id) * this.session.quantity / 2);
         this.canvas.reset();
     }
@@ -1085,7 +1085,7 @@ public final class CraftScreen {
         this.painter.drawSprite(this.viewport.centerX + 40, this.viewport.centerY - 77, 0, 0, this.assets.sprite(1239), 0, 0, 0);
         this.canvas.reset();
         this.painter.drawImageAligned(this.viewport.centerX, this.viewport.centerY - 73, 0, 0, this.categoryIcon(this.session.slotsB[10].value), 0, 0, 4);
-        this.canvas.setColor(Renderer.rgb(72, 76, 149), 0, 16);
+        this.canvas.setColor(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
         this.canvas.fillRect(this.viewport.centerX - 71, this.viewport.centerY - 64, 142, 1);
         this.canvas.setColor(0, 0, 16);
         this.canvas.fillRect(this.viewport.centerX - 71, this.viewport.centerY - 63, 142, 1);
@@ -1112,7 +1112,7 @@ public final class CraftScreen {
             if (this.session.slotsB[10].value <= 2) {
                 SpriteDef weapon = (SpriteDef) this.session.entries[index];
                 this.painter.drawFrame(x + 27, y + 3, 21, 13, 5, false);
-                this.canvas.setColor(Renderer.rgb(255, 255, 255), 0, 16);
+                this.canvas.setColor(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
                 this.painter.drawNumber(weapon.hitX, x + 46, y + 7, this.assets.getEntry(1244), 1, 2);
                 this.canvas.reset();
                 this.painter.drawIcon(this.assets.sprite(1297), x + 28, y + 7);
@@ -1128,7 +1128,7 @@ public final class CraftScreen {
         }
 
         int footerY = this.viewport.centerY - 59 + 115;
-        this.canvas.setColor(Renderer.rgb(72, 76, 149), 0, 16);
+        this.canvas.setColor(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
         this.canvas.fillRect(this.viewport.centerX - 71, footerY, 142, 1);
         this.canvas.setColor(0, 0, 16);
         this.canvas.fillRect(this.viewport.centerX - 71, footerY + 1, 142, 1);
@@ -1142,10 +1142,10 @@ public final class CraftScreen {
             dhItem.id = (short) (this.session.entryIds[this.session.list.cursor.value] + 1000);
         }
         this.painter.drawCoinBox(this.viewport.centerX - 36, footerY + 3, 107, 13);
-        this.canvas.setColor(Renderer.rgb(255, 255, 255), 0, 16);
+        this.canvas.setColor(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
         this.painter.drawAmount(this.viewport.centerX + 65, footerY + 6, this.painter.priceOf(dhItem.id));
         this.painter.drawCoinBox(this.viewport.centerX - 72, footerY + 18, 143, 13);
-        this.canvas.setColor(Renderer.rgb(255, 255, 255), 0, 16);
+        this.canvas.setColor(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
         this.painter.drawAmount(this.viewport.centerX + 65, footerY + 21, this.player.hero.gold);
     }
 
@@ -1195,8 +1195,8 @@ public final class CraftScreen {
         this.painter.drawBackdrop();
         for (int i = 0; i < 2; ++i) {
             this.painter.drawFrame(x, y, 116, 17, this.session.slotsA[11].value == i ? 0 : 1, this.session.slotsA[11].value == i);
-            Utils.setBounds(this.session.buttons[i], x, y, 116, 17);
-            this.font.setColor(Renderer.rgb(31, 33, 63));
+            RandomGenerator.setRect(this.session.buttons[i], x, y, 116, 17);
+            this.font.setColor(GraphicsPainter.packRgb(31, 33, 63));
             this.font.drawString(this.viewport.centerX, y + 8, this.craftMenuLabels[i], 4, 0);
             y += 35;
         }
@@ -1240,7 +1240,7 @@ public final class CraftScreen {
     public final void drawCraftingSlots() {
         int y = this.viewport.centerY - 40;
         this.painter.drawBackdrop();
-        this.font.setColor(Renderer.rgb(31, 33, 63));
+        this.font.setColor(GraphicsPainter.packRgb(31, 33, 63));
         this.font.drawString(this.viewport.centerX, y + 8, this.categoryLabels[this.session.slotsB[2].value], 4, 0);
     }
 
@@ -1353,14 +1353,14 @@ public final class CraftScreen {
         int y = this.viewport.centerY - 59 + 25;
         int x = this.viewport.centerX - 71 - 4;
         this.painter.drawBackdrop();
-        this.font.setColor(Renderer.rgb(255, 255, 255));
+        this.font.setColor(GraphicsPainter.packRgb(255, 255, 255));
         this.font.drawString(this.viewport.centerX, this.viewport.centerY - 75, "成就菜单", 1, 0);
         this.painter.drawSprite(this.viewport.centerX - 40, this.viewport.centerY - 77 + 25, 0, 0, this.assets.sprite(1239), 0, 0, 2);
         this.canvas.setColor(0, 0, 2048);
         this.painter.drawSprite(this.viewport.centerX + 40, this.viewport.centerY - 77 + 25, 0, 0, this.assets.sprite(1239), 0, 0, 0);
         this.canvas.reset();
         this.painter.drawImageAligned(this.viewport.centerX, this.viewport.centerY - 73 + 25, 0, 0, this.categoryIcon(this.session.slotsB[13].value), 0, 0, 4);
-        this.canvas.setColor(Renderer.rgb(72, 76, 149), 0, 16);
+        this.canvas.setColor(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
         this.canvas.fillRect(this.viewport.centerX - 71, this.viewport.centerY - 64 + 5, 142, 1);
         this.canvas.setColor(0, 0, 16);
         this.canvas.fillRect(this.viewport.centerX - 71, this.viewport.centerY - 63 + 5, 142, 1);
@@ -1378,7 +1378,7 @@ public final class CraftScreen {
                     entry.id = (short) (this.session.entryIds[row] + 1000);
                     this.painter.drawItemIcon(entry, x, y, 19, 19, this.session.list.cursor.value == row ? 0 : 1, false);
                     this.painter.drawFrame(x + 25 - 3, y, 120, 19, this.session.list.cursor.value == row ? 0 : 1, this.session.list.cursor.value == row & this.session.stateStack.value == 2);
-                    Utils.setBounds(this.session.buttons[row], x + 25 - 3, y, 120, 19);
+                    RandomGenerator.setRect(this.session.buttons[row], x + 25 - 3, y, 120, 19);
                     this.font.setColor(0);
                     this.font.drawString(x + 27 - 3, y + 10, this.itemTable.consumableName(this.session.entryIds[row]), 3, 0);
                 } else {
@@ -1472,20 +1472,20 @@ public final class CraftScreen {
         item.equipped = false;
         item.id = (short) (this.session.itemId + 1000);
         this.painter.drawBackdrop();
-        this.font.setColor(Renderer.rgb(255, 255, 255));
+        this.font.setColor(GraphicsPainter.packRgb(255, 255, 255));
         this.font.setMaxWidth(120);
         this.font.drawString(this.viewport.centerX + 70, this.viewport.centerY - 73 - 3, this.itemTable.consumableName(this.session.itemId), 2, 1);
         this.painter.drawItemIcon(item, this.viewport.centerX - 71, this.viewport.centerY - 78 - 2, 19, 19, 2, false);
-        this.canvas.setColor(Renderer.rgb(72, 76, 149), 0, 16);
+        this.canvas.setColor(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
         this.canvas.fillRect(this.viewport.centerX - 71, this.viewport.centerY - 64 + 7 - 3, 142, 1);
         this.canvas.setColor(0, 0, 16);
         this.canvas.fillRect(this.viewport.centerX - 71, this.viewport.centerY - 63 + 7 - 3, 142, 1);
-        this.canvas.setColor(Renderer.rgb(72, 76, 149), 0, 16);
+        this.canvas.setColor(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
         this.canvas.fillRect(this.viewport.centerX - 71, this.viewport.centerY - 64 + 55 + 10, 142, 1);
         this.canvas.setColor(0, 0, 16);
         this.canvas.fillRect(this.viewport.centerX - 71, this.viewport.centerY - 63 + 55 + 10, 142, 1);
         if (this.session.itemId >= 0) {
-            this.font.setColor(Renderer.rgb(255, 255, 255));
+            this.font.setColor(GraphicsPainter.packRgb(255, 255, 255));
             this.canvas.reset();
             this.painter.drawItemStats(this.session.itemId + 1000, this.viewport.centerX - 71 + 5, this.viewport.centerY - 53 - 4, true);
         }
@@ -1511,15 +1511,15 @@ public final class CraftScreen {
             }
             item.count = 1;
             this.painter.drawFrame(x + 25, y, 111, 19, this.session.slotsA[14].value == slot ? 0 : (this.session.materials[slot].id > 0 ? 2 : 1), this.session.slotsA[14].value == slot);
-            Utils.setBounds(this.session.buttons[slot], x + 25, y, 111, 19);
+            RandomGenerator.setRect(this.session.buttons[slot], x + 25, y, 111, 19);
             this.font.setColor(0);
             this.font.drawString(x + 29, y + 10, name, 3, 0);
             y += 21;
         }
         this.canvas.reset();
         this.painter.drawFrame(this.viewport.centerX - 70, y + 1, 140, 17, this.session.slotsA[14].value == 3 ? (missing != 0 ? 1 : 0) : 1, this.session.slotsA[14].value == 3);
-        Utils.setBounds(this.session.buttons[3], this.viewport.centerX - 70, y + 1, 140, 17);
-        this.font.setColor(Renderer.rgb(31, 33, 63));
+        RandomGenerator.setRect(this.session.buttons[3], this.viewport.centerX - 70, y + 1, 140, 17);
+        this.font.setColor(GraphicsPainter.packRgb(31, 33, 63));
         this.font.drawString(this.viewport.centerX, y + 1 + 3, missing != 0 ? "所需物品未全" : "开始制造", 1, 0);
     }
 
@@ -1574,12 +1574,12 @@ public final class CraftScreen {
         int x = this.viewport.centerX - 58;
         int y = this.viewport.centerY + 15;
         this.painter.drawBackdrop();
-        this.font.setColor(Renderer.rgb(255, 255, 255));
+        this.font.setColor(GraphicsPainter.packRgb(255, 255, 255));
         this.font.setMaxWidth(140);
         this.font.drawString(this.viewport.centerX - 70, this.viewport.centerY - 75, "失败时物品会被损坏。使用300个游戏币提高成功率。", 0, 0);
         for (int i = 0; i < 3; i++) {
             this.painter.drawFrame(x, y, 116, 17, this.session.slotsA[15].value == i ? 0 : 1, this.session.slotsA[15].value == i);
-            this.font.setColor(Renderer.rgb(31, 33, 63));
+            this.font.setColor(GraphicsPainter.packRgb(31, 33, 63));
             this.font.drawString(this.viewport.centerX, y + 8, this.craftModeLabels[i], 4, 0);
             y += 24;
         }
@@ -1628,7 +1628,7 @@ public final class CraftScreen {
         this.font.drawString(this.viewport.centerX, this.viewport.centerY - 5, "合成中…", 7, 0);
         this.canvas.setColor(0, 0, 16);
         this.canvas.fillRect(this.viewport.centerX - 69, this.viewport.centerY, 138, 6);
-        this.canvas.setColor(Renderer.rgb(146, 109, 255), 0, 16);
+        this.canvas.setColor(GraphicsPainter.packRgb(146, 109, 255), 0, 16);
         this.canvas.fillRect(this.viewport.centerX - 69 + 1, this.viewport.centerY + 1, 136 * this.session.quantity / 10, 4);
     }
 
@@ -1637,7 +1637,7 @@ public final class CraftScreen {
         this.font.drawString(this.viewport.centerX, this.viewport.centerY - 5, "高级合成中…", 7, 0);
         this.canvas.setColor(0, 0, 16);
         this.canvas.fillRect(this.viewport.centerX - 69, this.viewport.centerY, 138, 6);
-        this.canvas.setColor(Renderer.rgb(146, 109, 255), 0, 16);
+        this.canvas.setColor(GraphicsPainter.packRgb(146, 109, 255), 0, 16);
         this.canvas.fillRect(this.viewport.centerX - 69 + 1, this.viewport.centerY + 1, 136 * this.session.quantity / 10, 4);
     }
 
@@ -1656,7 +1656,7 @@ public final class CraftScreen {
         this.font.setMaxWidth(130);
         this.font.drawString(this.viewport.centerX - 65, y, "高级合成", 0, 0);
         this.painter.drawItemSlot(item, this.viewport.centerX - 9, y + 40, 19, 19, 0, false);
-        this.font.setColor(Renderer.rgb(0, 182, 170));
+        this.font.setColor(GraphicsPainter.packRgb(0, 182, 170));
         this.font.drawString(this.viewport.centerX, y + 65, this.painter.itemName(item.id), 1, 1);
         this.painter.drawFrame(this.viewport.centerX - 71, y + 100, 142, 40, 2, false);
         this.painter.drawItemStats(item.id, x, y + 107, false);
@@ -1732,10 +1732,10 @@ public final class CraftScreen {
     public final void drawOutputPanel() {
         this.painter.drawDialogBox(this.session.dialog, this.viewport.centerX - this.session.dialog.width / 2, this.viewport.centerY - this.session.dialog.height / 2);
         this.font.setMaxWidth(120);
-        this.font.setColor(Renderer.rgb(182, 219, 85));
+        this.font.setColor(GraphicsPainter.packRgb(182, 219, 85));
         this.font.drawString(this.viewport.centerX, this.viewport.centerY - 15, this.currencyName, 1, 0);
         this.painter.drawGemBox(this.viewport.centerX - 25, this.viewport.centerY - 3 + 10, 51, 13);
-        this.canvas.setColor(Renderer.rgb(255, 255, 255), 0, 16);
+        this.canvas.setColor(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
         this.painter.drawAmount(this.viewport.centerX + 20, this.viewport.centerY + 10, this.player.wallet.gems);
     }
 
@@ -1772,10 +1772,10 @@ public final class CraftScreen {
     public final void drawCoinPanel() {
         this.painter.drawDialogBox(this.session.dialog, this.viewport.centerX - this.session.dialog.width / 2, this.viewport.centerY - this.session.dialog.height / 2);
         this.font.setMaxWidth(120);
-        this.font.setColor(Renderer.rgb(182, 219, 85));
+        this.font.setColor(GraphicsPainter.packRgb(182, 219, 85));
         this.font.drawString(this.viewport.centerX, this.viewport.centerY - 15, this.currencyName, 1, 0);
         this.painter.drawGemBox(this.viewport.centerX - 25, this.viewport.centerY - 3 + 10, 51, 13);
-        this.canvas.setColor(Renderer.rgb(255, 255, 255), 0, 16);
+        this.canvas.setColor(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
         this.painter.drawAmount(this.viewport.centerX + 20, this.viewport.centerY + 10, this.player.wallet.gems);
     }
 
@@ -1797,10 +1797,10 @@ public final class CraftScreen {
     public final void drawRewardPanel() {
         this.painter.drawDialogBox(this.session.dialog, this.viewport.centerX - this.session.dialog.width / 2, this.viewport.centerY - this.session.dialog.height / 2);
         this.font.setMaxWidth(120);
-        this.font.setColor(Renderer.rgb(182, 219, 85));
+        this.font.setColor(GraphicsPainter.packRgb(182, 219, 85));
         this.font.drawString(this.viewport.centerX, this.viewport.centerY - 15, this.currencyName, 1, 0);
         this.painter.drawGemBox(this.viewport.centerX - 25, this.viewport.centerY - 3 + 10, 51, 13);
-        this.canvas.setColor(Renderer.rgb(255, 255, 255), 0, 16);
+        this.canvas.setColor(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
         this.painter.drawAmount(this.viewport.centerX + 20, this.viewport.centerY + 10, this.player.wallet.gems);
     }
 
@@ -1827,10 +1827,10 @@ public final class CraftScreen {
     public final void drawWealthPanel() {
         this.painter.drawDialogBox(this.session.dialog, this.viewport.centerX - this.session.dialog.width / 2, this.viewport.centerY - this.session.dialog.height / 2);
         this.font.setMaxWidth(120);
-        this.font.setColor(Renderer.rgb(182, 219, 85));
+        this.font.setColor(GraphicsPainter.packRgb(182, 219, 85));
         this.font.drawString(this.viewport.centerX, this.viewport.centerY - 15, this.currencyName, 1, 0);
         this.painter.drawGemBox(this.viewport.centerX - 25, this.viewport.centerY - 3 + 10, 51, 13);
-        this.canvas.setColor(Renderer.rgb(255, 255, 255), 0, 16);
+        this.canvas.setColor(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
         this.painter.drawAmount(this.viewport.centerX + 20, this.viewport.centerY + 10, this.player.wallet.gems);
     }
 
@@ -2003,10 +2003,10 @@ public final class CraftScreen {
     public final void drawRewardDialog() {
         this.painter.drawDialogBox(this.session.dialog, this.viewport.centerX - this.session.dialog.width / 2, this.viewport.centerY - this.session.dialog.height / 2);
         this.font.setMaxWidth(120);
-        this.font.setColor(Renderer.rgb(182, 219, 85));
+        this.font.setColor(GraphicsPainter.packRgb(182, 219, 85));
         this.font.drawString(this.viewport.centerX, this.viewport.centerY - 15, this.currencyName, 1, 0);
         this.painter.drawGemBox(this.viewport.centerX - 25, this.viewport.centerY - 3 + 10, 51, 13);
-        this.canvas.setColor(Renderer.rgb(255, 255, 255), 0, 16);
+        this.canvas.setColor(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
         this.painter.drawAmount(this.viewport.centerX + 20, this.viewport.centerY + 10, this.player.wallet.gems);
     }
 
@@ -2032,7 +2032,7 @@ public final class CraftScreen {
         for (shown = 0; shown < 2 && (this.session.rewards[shown] != null && this.session.rewards[shown].id >= 0); shown++) {}
         if (shown != 0) {
             this.painter.drawFrame(this.viewport.centerX - 71, this.viewport.centerY + 21 - 83 + 40, 142, 64, 2, false);
-            this.font.setColor(Renderer.rgb(255, 255, 255));
+            this.font.setColor(GraphicsPainter.packRgb(255, 255, 255));
             this.font.setMaxWidth(130);
         }
         for (int i = 0; i < 2 && (this.session.rewards[i] != null && this.session.rewards[i].id >= 0); i++) {
@@ -2062,10 +2062,10 @@ public final class CraftScreen {
         int x = this.viewport.centerX - 71;
         this.painter.drawBackdrop();
         this.painter.drawCoinBox(this.viewport.centerX - 69, this.viewport.centerY - 75, 74, 13);
-        this.canvas.setColor(Renderer.rgb(255, 255, 255), 0, 16);
+        this.canvas.setColor(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
         this.painter.drawAmount(this.viewport.centerX + 5, this.viewport.centerY - 75 + 3, this.player.hero.gold);
         this.painter.drawGemBox(this.viewport.centerX + 20, this.viewport.centerY - 75, 51, 13);
-        this.canvas.setColor(Renderer.rgb(255, 255, 255), 0, 16);
+        this.canvas.setColor(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
         this.painter.drawAmount(this.viewport.centerX + 70, this.viewport.centerY - 75 + 3, this.player.wallet.gems);
 
         for (int i = 0; i < 4; i++) {
@@ -2087,12 +2087,12 @@ public final class CraftScreen {
             y += 23;
         }
 
-        this.canvas.setColor(Renderer.rgb(72, 76, 149), 0, 16);
+        this.canvas.setColor(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
         this.canvas.fillRect(this.viewport.centerX - 48, this.viewport.centerY - 50, 1, 70);
         this.canvas.setColor(0, 0, 16);
         this.canvas.fillRect(this.viewport.centerX - 47, this.viewport.centerY - 50, 1, 70);
         this.painter.drawFrame(this.viewport.centerX - 71, this.viewport.centerY + 33, 142, 49, 2, false);
-        this.font.setColor(Renderer.rgb(255, 255, 255));
+        this.font.setColor(GraphicsPainter.packRgb(255, 255, 255));
 
         if (this.session.stateStack.value == 28 && this.session.selectedItem != null && this.session.selectedItem.id >= 0) {
             this.painter.drawItemName(this.session.selectedItem.id, this.viewport.centerX - 71 + 5, this.viewport.centerY + 33 + 3);
@@ -2259,12 +2259,12 @@ public final class CraftScreen {
     public final void drawMoveMenu(int tick) {
         this.drawItemList();
         this.painter.drawPopup(this.viewport.centerX - 30, this.viewport.centerY - 41, 60, 50);
-        this.canvas.setColor(Renderer.rgb(72, 76, 149), 0, 16);
+        this.canvas.setColor(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
         this.canvas.fillRectBlended(this.viewport.centerX - 27, this.viewport.centerY - 38 + 15 * this.session.slotsA[29].value, 54, 14);
-        this.font.setColor(Renderer.rgb(255, 255, 255));
+        this.font.setColor(GraphicsPainter.packRgb(255, 255, 255));
         for (int i = 0; i < 3; ++i) {
             this.font.drawString(this.viewport.centerX, this.viewport.centerY - 37 + i * 15, this.itemActionLabels[i], 1, 0);
-            Utils.setBounds(this.session.buttons[i], this.viewport.centerX - 27, this.viewport.centerY - 37 + i * 15, 54, 14);
+            RandomGenerator.setRect(this.session.buttons[i], this.viewport.centerX - 27, this.viewport.centerY - 37 + i * 15, 54, 14);
         }
         this.canvas.drawTransformedRegion(this.viewport.centerX + 20, this.viewport.centerY - 30 + 15 * this.session.slotsA[29].value, 0, 0, this.assets.getEntry(1227), 0, 0);
     }
@@ -2349,13 +2349,13 @@ public final class CraftScreen {
     public final void drawEquipMenu(int tick) {
         this.drawItemList();
         this.painter.drawPopup(this.viewport.centerX - 30, this.viewport.centerY - 41, 60, 80);
-        this.canvas.setColor(Renderer.rgb(72, 76, 149), 0, 16);
+        this.canvas.setColor(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
         this.canvas.fillRectBlended(this.viewport.centerX - 27, this.viewport.centerY - 38 + 15 * this.session.slotsA[31].value, 54, 14);
-        this.font.setColor(Renderer.rgb(255, 255, 255));
+        this.font.setColor(GraphicsPainter.packRgb(255, 255, 255));
 
         for (int i = 0; i < 5; ++i) {
             this.font.drawString(this.viewport.centerX, this.viewport.centerY - 37 + i * 15, this.labels.consumableActions[i], 1, 0);
-            Utils.setBounds(this.session.buttons[i], this.viewport.centerX - 27, this.viewport.centerY - 37 + i * 15, 54, 14);
+            RandomGenerator.setRect(this.session.buttons[i], this.viewport.centerX - 27, this.viewport.centerY - 37 + i * 15, 54, 14);
         }
 
         this.canvas.drawTransformedRegion(this.viewport.centerX + 20, this.viewport.centerY - 30 + 15 * this.session.slotsA[31].value, 0, 0, this.assets.getEntry(1227), 0, 0);
@@ -2423,13 +2423,13 @@ public final class CraftScreen {
     public final void drawUpgradeMenu(int tick) {
         this.drawItemList();
         this.painter.drawPopup(this.viewport.centerX - 30, this.viewport.centerY - 41, 60, 50);
-        this.canvas.setColor(Renderer.rgb(72, 76, 149), 0, 16);
+        this.canvas.setColor(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
         this.canvas.fillRectBlended(this.viewport.centerX - 27, this.viewport.centerY - 38 + 15 * this.session.slotsA[32].value, 54, 14);
-        this.font.setColor(Renderer.rgb(255, 255, 255));
+        this.font.setColor(GraphicsPainter.packRgb(255, 255, 255));
 
         for (int i = 0; i < 3; ++i) {
             this.font.drawString(this.viewport.centerX, this.viewport.centerY - 37 + i * 15, this.labels.skillBookActions[i], 1, 0);
-            Utils.setBounds(this.session.buttons[i], this.viewport.centerX - 27, this.viewport.centerY - 37 + i * 15, 54, 14);
+            RandomGenerator.setRect(this.session.buttons[i], this.viewport.centerX - 27, this.viewport.centerY - 37 + i * 15, 54, 14);
         }
 
         this.canvas.drawTransformedRegion(this.viewport.centerX + 20, this.viewport.centerY - 30 + 15 * this.session.slotsA[32].value, 0, 0, this.assets.getEntry(1227), 0, 0);
@@ -2495,18 +2495,18 @@ public final class CraftScreen {
     public final void drawSkillMenu(int tick) {
         this.drawItemList();
         this.painter.drawPopup(this.viewport.centerX - 30, this.viewport.centerY - 41, 60, 65);
-        this.canvas.setColor(Renderer.rgb(72, 76, 149), 0, 16);
+        this.canvas.setColor(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
         this.canvas.fillRectBlended(this.viewport.centerX - 27, this.viewport.centerY - 38 + 15 * this.session.slotsA[33].value, 54, 14);
-        this.font.setColor(Renderer.rgb(255, 255, 255));
+        this.font.setColor(GraphicsPainter.packRgb(255, 255, 255));
         if (this.session.selectedItem.equipped) {
             for (int i = 0; i < 4; ++i) {
                 this.font.drawString(this.viewport.centerX, this.viewport.centerY - 37 + i * 15, this.labels.equippedActions[i], 1, 0);
-                Utils.setBounds(this.session.buttons[i], this.viewport.centerX - 27, this.viewport.centerY - 37 + i * 15, 54, 14);
+                RandomGenerator.setRect(this.session.buttons[i], this.viewport.centerX - 27, this.viewport.centerY - 37 + i * 15, 54, 14);
             }
         } else {
             for (int i = 0; i < 4; ++i) {
                 this.font.drawString(this.viewport.centerX, this.viewport.centerY - 37 + i * 15, this.labels.equipActions[i], 1, 0);
-                Utils.setBounds(this.session.buttons[i], this.viewport.centerX - 27, this.viewport.centerY - 37 + i * 15, 54, 14);
+                RandomGenerator.setRect(this.session.buttons[i], this.viewport.centerX - 27, this.viewport.centerY - 37 + i * 15, 54, 14);
             }
         }
 
@@ -2583,12 +2583,12 @@ public final class CraftScreen {
     public final void drawPieceMenu(int tick) {
         this.drawItemList();
         this.painter.drawPopup(this.viewport.centerX - 30, this.viewport.centerY - 41, 60, 50);
-        this.canvas.setColor(Renderer.rgb(72, 76, 149), 0, 16);
+        this.canvas.setColor(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
         this.canvas.fillRectBlended(this.viewport.centerX - 27, this.viewport.centerY - 38 + 15 * this.session.slotsA[34].value, 54, 14);
-        this.font.setColor(Renderer.rgb(255, 255, 255));
+        this.font.setColor(GraphicsPainter.packRgb(255, 255, 255));
         for (int i = 0; i < 3; ++i) {
             this.font.drawString(this.viewport.centerX, this.viewport.centerY - 37 + i * 15, this.labels.materialActions[i], 1, 0);
-            Utils.setBounds(this.session.buttons[i], this.viewport.centerX - 27, this.viewport.centerY - 37 + i * 15, 54, 14);
+            RandomGenerator.setRect(this.session.buttons[i], this.viewport.centerX - 27, this.viewport.centerY - 37 + i * 15, 54, 14);
         }
 
         this.canvas.drawTransformedRegion(this.viewport.centerX + 20, this.viewport.centerY - 30 + 15 * this.session.slotsA[34].value, 0, 0, this.assets.getEntry(1227), 0, 0);
@@ -2641,13 +2641,13 @@ public final class CraftScreen {
     public final void drawBackMenu(int tick) {
         this.drawItemList();
         this.painter.drawPopup(this.viewport.centerX - 35, this.viewport.centerY - 41, 70, 65);
-        this.canvas.setColor(Renderer.rgb(72, 76, 149), 0, 16);
+        this.canvas.setColor(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
         this.canvas.fillRectBlended(this.viewport.centerX - 32, this.viewport.centerY - 38 + 15 * this.session.slotsA[35].value, 64, 14);
-        this.font.setColor(Renderer.rgb(255, 255, 255));
+        this.font.setColor(GraphicsPainter.packRgb(255, 255, 255));
 
         for (int i = 0; i < 4; ++i) {
             this.font.drawString(this.viewport.centerX, this.viewport.centerY - 37 + i * 15, this.labels.recipeActions[i], 1, 0);
-            Utils.setBounds(this.session.buttons[i], this.viewport.centerX - 32, this.viewport.centerY - 38 + i * 15, 64, 14);
+            RandomGenerator.setRect(this.session.buttons[i], this.viewport.centerX - 32, this.viewport.centerY - 38 + i * 15, 64, 14);
         }
 
         this.canvas.drawTransformedRegion(this.viewport.centerX + 20, this.viewport.centerY - 30 + 15 * this.session.slotsA[35].value, 0, 0, this.assets.getEntry(1227), 0, 0);
@@ -2715,13 +2715,13 @@ public final class CraftScreen {
     public final void drawQuickMenu(int tick) {
         this.drawItemList();
         this.painter.drawPopup(this.viewport.centerX - 30, this.viewport.centerY - 41, 60, 65);
-        this.canvas.setColor(Renderer.rgb(72, 76, 149), 0, 16);
+        this.canvas.setColor(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
         this.canvas.fillRectBlended(this.viewport.centerX - 27, this.viewport.centerY - 38 + 15 * this.session.slotsA[36].value, 54, 14);
-        this.font.setColor(Renderer.rgb(255, 255, 255));
+        this.font.setColor(GraphicsPainter.packRgb(255, 255, 255));
 
         for (int i = 0; i < 4; ++i) {
             this.font.drawString(this.viewport.centerX, this.viewport.centerY - 37 + i * 15, this.labels.storageActions[i], 1, 0);
-            Utils.setBounds(this.session.buttons[i], this.viewport.centerX - 27, this.viewport.centerY - 38 + i * 15, 54, 14);
+            RandomGenerator.setRect(this.session.buttons[i], this.viewport.centerX - 27, this.viewport.centerY - 38 + i * 15, 54, 14);
         }
 
         this.canvas.drawTransformedRegion(this.viewport.centerX + 20, this.viewport.centerY - 30 + 15 * this.session.slotsA[36].value, 0, 0, this.assets.getEntry(1227), 0, 0);
@@ -2786,9 +2786,9 @@ public final class CraftScreen {
     public final void drawUnpackMenu(int tick) {
         this.drawItemList();
         this.painter.drawPopup(this.viewport.centerX - 30, this.viewport.centerY - 41, 60, 20);
-        this.canvas.setColor(Renderer.rgb(72, 76, 149), 0, 16);
+        this.canvas.setColor(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
         this.canvas.fillRect(this.viewport.centerX - 27, this.viewport.centerY - 38, 54, 14);
-        this.font.setColor(Renderer.rgb(255, 255, 255));
+        this.font.setColor(GraphicsPainter.packRgb(255, 255, 255));
         this.font.drawString(this.viewport.centerX, this.viewport.centerY - 37, "解除包裹", 1, 0);
         this.canvas.drawImage(this.viewport.centerX + 20, this.viewport.centerY - 30, 0, 0, this.assets.sprite(1227), 0, 0);
     }
@@ -2833,12 +2833,12 @@ public final class CraftScreen {
 
         this.panel.drawUnder(8, Painter.previousState(8, this.session.stateStack), tick);
         this.painter.drawPopup(this.viewport.centerX - 75, this.viewport.centerY - 40, 150, 80);
-        this.font.setColor(Renderer.rgb(62, 115, 186));
+        this.font.setColor(GraphicsPainter.packRgb(62, 115, 186));
         this.font.drawString(this.viewport.centerX, this.viewport.centerY - 30, "设置快捷键", 1, 0);
 
         for (int i = 0; i < 5; ++i) {
             if (i == this.session.slotsA[38].value) {
-                this.canvas.setColor(Renderer.rgb(255, 255, 0), 16, 16);
+                this.canvas.setColor(GraphicsPainter.packRgb(255, 255, 0), 16, 16);
             }
             this.painter.drawSprite(dx + 20 + i * 24, dy, 0, 0, this.assets.sprite(iconIds[i]), 0, 0, 4);
             this.canvas.reset();

@@ -29,11 +29,11 @@ final class Record {
    // Writes all fields into dst starting at off and returns the offset after the last one
    final int write(byte[] dst, int off) {
       int flagAValue = this.active ? 1 : 0;
-      off = ByteCodec.writeByte(dst, ByteCodec.writeByte(dst, off, flagAValue), this.valueB);
+      off = ResourceLoader.writeByte(dst, ResourceLoader.writeByte(dst, off, flagAValue), this.valueB);
       int flagCValue = this.finished ? 1 : 0;
       off = ResourceLoader.writeShort(dst, ResourceLoader.writeShort(dst, ResourceLoader.writeShort(dst, ResourceLoader.writeByte(dst, ResourceLoader.writeByte(dst, off, flagCValue), this.valueD), this.duration), this.tick), this.value);
       StatsBlock cell = this.cellH;
-      off = ByteCodec.writeShort(dst, ByteCodec.writeByte(dst, ByteCodec.writeByte(dst, ByteCodec.writeShort(dst, ByteCodec.writeShort(dst, off, cell.posX), cell.posY), cell.kindA), cell.kindB), cell.extra);
+      off = ResourceLoader.writeShort(dst, ResourceLoader.writeByte(dst, ResourceLoader.writeByte(dst, ResourceLoader.writeShort(dst, ResourceLoader.writeShort(dst, off, cell.posX), cell.posY), cell.kindA), cell.kindB), cell.extra);
       int copy = off;
       int copy2 = off;
       return off;
@@ -41,35 +41,35 @@ final class Record {
 
    // Reads all fields from src starting at off and returns the offset after the last one
    final int read(byte[] src, int off) {
-      boolean valA = ByteCodec.readUnsigned(src, off++, 1) == 0;
+      boolean valA = ResourceLoader.readUnsigned(src, off++, 1) == 0;
       this.active = valA ? false : true;
-      this.valueB = (byte)ByteCodec.readUnsigned(src, off++, 1);
-      valA = ByteCodec.readUnsigned(src, off++, 1) == 0;
+      this.valueB = (byte)ResourceLoader.readUnsigned(src, off++, 1);
+      valA = ResourceLoader.readUnsigned(src, off++, 1) == 0;
       this.finished = valA ? false : true;
-      this.valueD = (byte)ByteCodec.readUnsigned(src, off++, 1);
-      int value = ByteCodec.readUnsigned(src, off, 2);
+      this.valueD = (byte)ResourceLoader.readUnsigned(src, off++, 1);
+      int value = ResourceLoader.readUnsigned(src, off, 2);
       int pos = off + 2;
       this.duration = (short)value;
-      value = ByteCodec.readUnsigned(src, pos, 2);
+      value = ResourceLoader.readUnsigned(src, pos, 2);
       pos += 2;
       this.tick = (short)value;
-      value = ByteCodec.readUnsigned(src, pos, 2);
+      value = ResourceLoader.readUnsigned(src, pos, 2);
       pos += 2;
       this.value = (short)value;
       StatsBlock cell = this.cellH;
-      value = ByteCodec.readUnsigned(src, pos, 2);
+      value = ResourceLoader.readUnsigned(src, pos, 2);
       pos += 2;
       cell.posX = (short)value;
-      value = ByteCodec.readUnsigned(src, pos, 2);
+      value = ResourceLoader.readUnsigned(src, pos, 2);
       pos += 2;
       cell.posY = (short)value;
-      value = ByteCodec.readUnsigned(src, pos, 1);
+      value = ResourceLoader.readUnsigned(src, pos, 1);
       ++pos;
       cell.kindA = (byte)value;
-      value = ByteCodec.readUnsigned(src, pos, 1);
+      value = ResourceLoader.readUnsigned(src, pos, 1);
       ++pos;
       cell.kindB = (byte)value;
-      value = ByteCodec.readUnsigned(src, pos, 2);
+      value = ResourceLoader.readUnsigned(src, pos, 2);
       pos += 2;
       cell.extra = (short)value;
       int end = pos;

@@ -67,7 +67,7 @@ public final class TitleScreen {
         // the answer to the sound prompt (logo) holds over the stored setting
         int sound = options.settings.items[1].value;
 
-        byte[] data = DataLoader.allocateBuffer(0);
+        byte[] data = ResourceLoader.loadRecord(0);
 
         int loaded = 0;
         if (data != null) {
@@ -117,13 +117,13 @@ public final class TitleScreen {
             (rules = this.gameState).readHeader();
             byte[] data;
             if (rules.gameState.battleWon) {
-                data = DataLoader.allocateBuffer(1);
+                data = ResourceLoader.loadRecord(1);
             } else {
-                data = DataLoader.allocateBuffer(2);
+                data = ResourceLoader.loadRecord(2);
             }
             if (data != null) {
                 int offset = rules.gameState.load(data, 0);
-                DataLoader.copyBytes(data, rules.level.block.data, offset, rules.level.block.length);
+                ResourceLoader.copyBytes(data, rules.level.block.data, offset, rules.level.block.length);
                 rules.relinkEquipped();
             }
             if (this.gameState.gameState.town == 9) {

@@ -84,7 +84,7 @@ public class SaveLoadRulesTest {
 			int off = back.load(a, 0);
 			assertEquals(a.length - 8000, off);
 			java.util.Arrays.fill(block.data, (byte) 0);
-			DataLoader.copyBytes(a, block.data, off, block.length);
+			ResourceLoader.copyBytes(a, block.data, off, block.length);
 			assertArrayEquals(blockSaved, block.data);
 			assertEquals(s.gold, back.gold);
 			assertEquals(s.town, back.town);
