@@ -29,7 +29,7 @@ public final class AboutScreen {
          this.panel.drawImageAligned(this.gameState.centerX + 45, this.gameState.centerY - 74, 0, 0, this.input.getEntry(1239), 0, 0, 0);
       }
 
-      this.painter.setWidth(GraphicsPainter.packRgb(255, 255, 255));
+      this.painter.setColor(GraphicsPainter.packRgb(255, 255, 255));
       this.painter.setMaxWidth(130);
       TextLayout layout = this.painter;
       int centerX = this.gameState.centerX;

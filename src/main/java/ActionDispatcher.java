@@ -184,8 +184,8 @@ public final class ActionDispatcher {
      if ((p = u.parent) != null) {
       // try up to ten random columns next to the parent
       while (true) {
-       int dx = g.random.range(0, 4);
-       if (g.random.range(0, 1) == 0) dx = -dx;
+       int dx = g.random.nextInt(0, 4);
+       if (g.random.nextInt(0, 1) == 0) dx = -dx;
        tries++;
        if (g.entities.collidesVertically(u, (p.slotC + dx) * g.world.mapData.tileW, u.mpLeft + u.posX + u.armor, info)
          && !g.entities.collidesHorizontally(u, (p.slotC + dx) * g.world.mapData.tileW, u.mpLeft, info)) {
@@ -220,7 +220,7 @@ public final class ActionDispatcher {
      u.gainB = u.mpLeft;
      u.tileY = (byte) g.random.nextInt(5, 8);
      SpriteRenderer.queueFrame(g.table.values[u.tileX], u.bits, 0);
-     u.gainB = u.mpLeft - g.trig.cos(u.seed) / u.tileY;
+     u.gainB = u.mpLeft - g.trig.sinFixed(u.seed) / u.tileY;
      return;
     }
     case 5:
@@ -780,13 +780,13 @@ public final class ActionDispatcher {
     case 1: this.logic.updateLifetime(u); break;
     case 2: this.logic.drawSprite(u); break;
     case 3: this.logic.killEntity(u); break;
-    case 4: this.logic.tiles.step(this.logic.table.slots[u.tileX], u.bits, true); break;
-    case 5: this.logic.tiles.step(this.logic.table.slots[u.tileX], u.bits, true); break;
-    case 6: this.logic.tiles.step(this.logic.table.slots[u.tileX], u.bits, true); break;
-    case 7: this.logic.tiles.step(this.logic.table.slots[u.tileX], u.bits, true); break;
-    case 8: this.logic.tiles.step(this.logic.table.slots[u.tileX], u.bits, true); break;
-    case 9: this.logic.tiles.step(this.logic.table.slots[u.tileX], u.bits, true); break;
-    case 10: this.logic.tiles.step(this.logic.table.slots[u.tileX], u.bits, true); break;
+    case 4: this.logic.tiles.advance(this.logic.table.slots[u.tileX], u.bits, true); break;
+    case 5: this.logic.tiles.advance(this.logic.table.slots[u.tileX], u.bits, true); break;
+    case 6: this.logic.tiles.advance(this.logic.table.slots[u.tileX], u.bits, true); break;
+    case 7: this.logic.tiles.advance(this.logic.table.slots[u.tileX], u.bits, true); break;
+    case 8: this.logic.tiles.advance(this.logic.table.slots[u.tileX], u.bits, true); break;
+    case 9: this.logic.tiles.advance(this.logic.table.slots[u.tileX], u.bits, true); break;
+    case 10: this.logic.tiles.advance(this.logic.table.slots[u.tileX], u.bits, true); break;
     default: break;
    }
    break;
@@ -817,7 +817,7 @@ public final class ActionDispatcher {
        GameData e;
        if ((e = g.entities.getActor(i)).paused && e.attacking && e != u) {
         if ((e.tick == 1 || e.tick == 5 || e.tick == 2) && !g.entities.isOutOfBounds(e)) {
-         e.gainC = g.units.valueFor(e.tileX);
+         e.gainC = g.units.getMaxHealth(e.tileX);
          g.sprites.spawnSpriteEffect(g.table.values[u.tileX], 3, e.hpLeft, e.mpLeft, u.dirty);
         }
        }
@@ -847,7 +847,7 @@ public final class ActionDispatcher {
     case 1: this.logic.updateLifetime(u); break;
     case 2: this.logic.drawSprite(u); break;
     case 3: this.logic.killEntity(u); break;
-    case 4: this.logic.tiles.step(this.logic.table.slots[u.tileX], u.bits, true); break;
+    case 4: this.logic.tiles.advance(this.logic.table.slots[u.tileX], u.bits, true); break;
     case 5: {
      GameLogic g;
      if (!(g = this.logic).checkDeath(u)) g.effects.emit(u.stage, u.timerObj, 4);
@@ -872,7 +872,7 @@ public final class ActionDispatcher {
      return;
     case 4: {
      GameLogic g = this.logic;
-     g.tiles.step(g.table.slots[u.tileX], u.bits, true);
+     g.tiles.advance(g.table.slots[u.tileX], u.bits, true);
      if (!g.mode.isFrozen()) {
       g.hasTargetBlocked(u, 1);
       if (!g.canMoveTo(u) || g.random.chance(3)) {
@@ -916,7 +916,7 @@ public final class ActionDispatcher {
    }
    break;
    case 7: switch(type) {
-    case 0: this.logic.tiles.step(this.logic.table.slots[u.tileX], u.bits, true); break;
+    case 0: this.logic.tiles.advance(this.logic.table.slots[u.tileX], u.bits, true); break;
     default: break;
    }
    break;
@@ -924,7 +924,7 @@ public final class ActionDispatcher {
     case 0: {
      GameLogic g = this.logic;
      u.hpLeft += u.score;
-     g.tiles.step(g.table.slots[u.tileX], u.bits, true);
+     g.tiles.advance(g.table.slots[u.tileX], u.bits, true);
      g.hasTargetBlocked(u, 1);
      if (g.entities.isOutside(u)) EntityManager.deactivate(u);
   

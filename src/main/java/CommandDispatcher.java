@@ -587,7 +587,7 @@ public final class CommandDispatcher {
 			case 	14:
 				fieldScreen.blocking = false;
 				fieldScreen.state.pending = false;
-				fieldScreen.scriptEngine.stop();
+				fieldScreen.scriptEngine.popState();
 				fieldScreen.controller.endScript();
 				break;
 			case 	15:
@@ -674,13 +674,13 @@ public final class CommandDispatcher {
 				fieldScreen.state.animationTick = 0;
 				fieldScreen.state.animating = true;
 				SpriteRenderer.reset(fieldScreen.state.animation);
-				SpriteRenderer.play(fieldScreen.state.sprite, fieldScreen.state.animation, 4);
+				SpriteRenderer.setFrame(fieldScreen.state.sprite, fieldScreen.state.animation, 4);
 				break;
 			case 	29:
 				fieldScreen.state.animationTick = 0;
 				fieldScreen.state.animating = false;
 				SpriteRenderer.reset(fieldScreen.state.animation);
-				SpriteRenderer.play(fieldScreen.state.sprite, fieldScreen.state.animation, 5);
+				SpriteRenderer.setFrame(fieldScreen.state.sprite, fieldScreen.state.animation, 5);
 				fieldScreen.blocking = false;
 				fieldScreen.completed = true;
 				break;
@@ -748,28 +748,28 @@ public final class CommandDispatcher {
 				fieldScreen.state.overlayActive = false;
 				fieldScreen.state.overlayAlpha = 32;
 				SpriteRenderer.reset(fieldScreen.state.overlayAnimation);
-				SpriteRenderer.play(fieldScreen.state.sprite, fieldScreen.state.overlayAnimation, 0);
+				SpriteRenderer.setFrame(fieldScreen.state.sprite, fieldScreen.state.overlayAnimation, 0);
 				fieldScreen.blocking = false;
 				fieldScreen.completed = true;
 				break;
 			case 	43:
 				fieldScreen.state.overlayActive = true;
 				fieldScreen.state.closing = false;
-				fieldScreen.painter.setMode(0);
-				SpriteRenderer.play(fieldScreen.state.sprite, fieldScreen.state.overlayAnimation, 1);
+				fieldScreen.painter.setAlphaLevel(0);
+				SpriteRenderer.setFrame(fieldScreen.state.sprite, fieldScreen.state.overlayAnimation, 1);
 				break;
 			case 	44:
 				fieldScreen.state.overlayAlpha = 0;
 				fieldScreen.state.overlayActive = false;
 				SpriteRenderer.reset(fieldScreen.state.overlayAnimation);
-				SpriteRenderer.play(fieldScreen.state.sprite, fieldScreen.state.overlayAnimation, 2);
+				SpriteRenderer.setFrame(fieldScreen.state.sprite, fieldScreen.state.overlayAnimation, 2);
 				fieldScreen.blocking = false;
 				fieldScreen.completed = true;
 				break;
 			case 	45:
 				fieldScreen.state.overlayActive = true;
 				SpriteRenderer.reset(fieldScreen.state.overlayAnimation);
-				SpriteRenderer.play(fieldScreen.state.sprite, fieldScreen.state.overlayAnimation, 3);
+				SpriteRenderer.setFrame(fieldScreen.state.sprite, fieldScreen.state.overlayAnimation, 3);
 				fieldScreen.animator.advance(fieldScreen.state.sprite, fieldScreen.state.overlayAnimation, true);
 				fieldScreen.animator.advance(fieldScreen.state.sprite, fieldScreen.state.overlayAnimation, true);
 				break;
@@ -1076,7 +1076,7 @@ public final class CommandDispatcher {
 				break;
 			case 	4:
 				SpriteRenderer.clearSpriteData(tradeScreen.gameState.sprites);
-				tradeScreen.resources.release();
+				tradeScreen.resources.releaseAll();
 				break;
 			case 	6:
 				fieldScreen.script.reset();
@@ -2237,7 +2237,7 @@ public final class CommandDispatcher {
 					fieldScreen.controller.clearInput();
 				} else {
 					if(fieldScreen.state.waiting) {
-						fieldScreen.scriptEngine.step();
+						fieldScreen.scriptEngine.resetFrame();
 					} else {
 						if(fieldScreen.popup.update() || fieldScreen.ui.updateMessages())
 							return;
@@ -2736,7 +2736,7 @@ public final class CommandDispatcher {
 				} else {
 					MapData bm = fieldScreen.state.currentEntity.owner;
 					int vi = fieldScreen.animator
-									.frameIndex(bm,
+									.getFrameIndex(bm,
 									fieldScreen.state.currentEntity.bits);
 					if((bm.byteTableA[vi] == 0x01) ||
 							(fieldScreen.state.currentEntity.bits.posY+0x01 == bm.byteTableA[vi])
@@ -2782,7 +2782,7 @@ public final class CommandDispatcher {
 				fieldScreen.state.overlayAlpha-=2;
 				if(fieldScreen.state.overlayAlpha < 0) {
 					fieldScreen.state.overlayAlpha = 0;
-					fieldScreen.painter.setMode(0);
+					fieldScreen.painter.setAlphaLevel(0);
 					fieldScreen.completeCommand(0);
 				} break;
 			case 	43:
@@ -2859,7 +2859,7 @@ public final class CommandDispatcher {
 					if(shopScreen.random.chance(shopScreen.itemTable
 							.getItemEffectValue(shopScreen.session.itemId, 1) - 1000)) {
 						shopScreen.session.itemId = (short) shopScreen.recipes
-								.resultOf(shopScreen.session.itemId, 0);
+								.getItemEffectType(shopScreen.session.itemId, 0);
 						shopScreen.progress.addItem(shopScreen.session.itemId, 1);
 						shopScreen.gameState.popState(8, shopScreen.session.slot);
 						shopScreen.gameState.pushState(8, shopScreen.session.slot, 18);
@@ -2874,7 +2874,7 @@ public final class CommandDispatcher {
 				shopScreen.session.quantity++;
 				if(shopScreen.session.quantity > 10) {
 						shopScreen.session.itemId = (short) shopScreen.recipes
-								.resultOf(shopScreen.session.itemId, 0);
+								.getItemEffectType(shopScreen.session.itemId, 0);
 						shopScreen.progress.addItem(shopScreen.session.itemId, 1);
 						shopScreen.gameState.popState(8, shopScreen.session.slot);
 						shopScreen.gameState.pushState(8, shopScreen.session.slot, 18);
@@ -3046,7 +3046,7 @@ public final class CommandDispatcher {
 				break;
 			case 	4:
 				tradeScreen.graphics.clearScreenBlack();
-				tradeScreen.ui.drawFrame(-26, 0, 0, 0, tradeScreen.resources.getImage(1959), 0, 0, 0);
+				tradeScreen.ui.drawFrame(-26, 0, 0, 0, tradeScreen.resources.getEntry(1959), 0, 0, 0);
 				tradeScreen.screen.bufferGraphics.setColor(0xFF0000);
 				for (int i = 5; i < tradeScreen.locationNames.length; i++) {
 					if(i == 8) {
@@ -3064,8 +3064,8 @@ public final class CommandDispatcher {
 				break;
 			case 	5:
 				if(shopScreen.viewport.getPreviousState() != 2) {
-					shopScreen.backdrop.paint();
-					shopScreen.backdrop.paintBorder();
+					shopScreen.backdrop.clearScreenBlack();
+					shopScreen.backdrop.resetDrawState();
 				}
 				shopScreen.panel.paintCommand(8, shopScreen.session.stateStack.value, frame);
 				shopScreen.gameState.paintOverlay();
@@ -3075,24 +3075,24 @@ public final class CommandDispatcher {
 					fieldScreen.controller.pushInput(frame);
 					break;
 				}
-				fieldScreen.painter.flush();
-				fieldScreen.painter.clear();
+				fieldScreen.painter.resetDrawState();
+				fieldScreen.painter.clearScreenBlack();
 				fieldScreen.cameraMover.drawTiles(fieldScreen.cameraMover.mapData);
 				if(fieldScreen.ui.hasLowerLayer()) {
 					fieldScreen.ui.resetClip();
 					fieldScreen.ui.paintLowerLayer();
-					fieldScreen.painter.flush();
+					fieldScreen.painter.resetDrawState();
 				}
 				fieldScreen.entities.paint();
 				fieldScreen.controller.paintActors();
 				fieldScreen.ui.paintEffects();
 				// letterbox bars
-				fieldScreen.painter.setColor(0, 0, 16);
-				fieldScreen.painter.fillRect(0, 0, GraphicsPainter.getWidth(), fieldScreen.barHeights[fieldScreen.state.barStep]);
-				fieldScreen.painter.fillRect(0, GraphicsPainter.getHeight() - fieldScreen.barHeights[fieldScreen.state.barStep],
-						GraphicsPainter.getWidth(), fieldScreen.barHeights[fieldScreen.state.barStep]);
+				fieldScreen.painter.setColorParams(0, 0, 16);
+				fieldScreen.painter.fillRectBlended(0, 0, GraphicsPainter.getClipWidth(), fieldScreen.barHeights[fieldScreen.state.barStep]);
+				fieldScreen.painter.fillRectBlended(0, GraphicsPainter.getClipHeight() - fieldScreen.barHeights[fieldScreen.state.barStep],
+						GraphicsPainter.getClipWidth(), fieldScreen.barHeights[fieldScreen.state.barStep]);
 				if(fieldScreen.state.closing) {
-					fieldScreen.painter.clear();
+					fieldScreen.painter.clearScreenBlack();
 				} else {
 					if(fieldScreen.state.overlayActive) {
 						fieldScreen.paintOverlay();
@@ -3110,20 +3110,20 @@ public final class CommandDispatcher {
 				if(fieldScreen.state.captionActive) {
 					fieldScreen.paintCaption();
 				}
-				fieldScreen.painter.flush();
+				fieldScreen.painter.resetDrawState();
 				fieldScreen.cursor.paintCommand(7, fieldScreen.state.tally.value, frame);
 				for (int i = 0; i < 4; i++) {
 					if(fieldScreen.state.notices[i].active) {
 						String label = fieldScreen.state.notices[i].text;
 						short nx = fieldScreen.state.notices[i].x;
-						fieldScreen.text.setWidth(GraphicsPainter.packRgb(255, 255, 255));
+						fieldScreen.text.setColor(GraphicsPainter.packRgb(255, 255, 255));
 						fieldScreen.text.setMaxWidth(GraphicsPainter.getClipWidth() - 30);
 						if(!fieldScreen.state.notices[i].fromRight) {
-							fieldScreen.painter.setColor(GraphicsPainter.rgb(104, 104, 89), 16, 16);
+							fieldScreen.painter.setColorParams(GraphicsPainter.packRgb(104, 104, 89), 16, 16);
 							fieldScreen.painter.fillRectBlended(0, fieldScreen.state.notices[i].attack, fieldScreen.state.notices[i].x + 10, fieldScreen.state.notices[i].speed);
 							fieldScreen.textRenderer.drawAligned(label, nx - fieldScreen.textRenderer.measureWidth(label), fieldScreen.state.notices[i].attack + 6, null, 0);
 						} else {
-							fieldScreen.painter.setColor(GraphicsPainter.rgb(104, 104, 89), 16, 16);
+							fieldScreen.painter.setColorParams(GraphicsPainter.packRgb(104, 104, 89), 16, 16);
 							fieldScreen.painter.fillRectBlended(nx - 10, fieldScreen.state.notices[i].attack, GraphicsPainter.getClipWidth() - nx + 10, fieldScreen.state.notices[i].speed);
 							fieldScreen.textRenderer.drawAligned(label, nx, fieldScreen.state.notices[i].attack + 6, null, 0);
 						}
@@ -3140,7 +3140,7 @@ public final class CommandDispatcher {
 				saveScreen.mapView.drawFrame(saveScreen.game.mapData, saveScreen.game.statBlock, saveScreen.camera.centerX, saveScreen.camera.centerY, false);
 				if(saveScreen.game.statBlock.posX == 0) {
 					if(saveScreen.game.statBlock.posY == 9) {
-						saveScreen.painter.fade();
+						saveScreen.painter.clearScreenWhite();
 					} else if(saveScreen.game.statBlock.posY == 10) {
 						saveScreen.painter.clearScreenBlack();
 					}
@@ -3345,7 +3345,7 @@ public final class CommandDispatcher {
 						mapScreen.state.countdown = 0;
 					}
 					if(mapScreen.state.phase == row && mapScreen.state.countdown > 0) {
-						mapScreen.messageBox.setWidth(GraphicsPainter.packRgb(255, 255, 255));
+						mapScreen.messageBox.setColor(GraphicsPainter.packRgb(255, 255, 255));
 						mapScreen.messageBox.drawText(mapScreen.game.centerX - 60, mapScreen.game.centerY - 55 + row * 20, mapScreen.scoreLabels[row]);
 						if(row < 4) {
 							mapScreen.graphics.drawLine(mapScreen.game.centerX - 67, mapScreen.game.centerY - 40 + row * 20, mapScreen.game.centerX + 60,
@@ -3358,7 +3358,7 @@ public final class CommandDispatcher {
 							mapScreen.hud.drawNumber(score / mapScreen.state.countdown, mapScreen.game.centerX + 60, mapScreen.game.centerY - 54 + row * 20, mapScreen.text.getEntry(1245), 1, 2);
 						}
 					} else if(mapScreen.state.phase > row) {
-						mapScreen.messageBox.setWidth(GraphicsPainter.packRgb(255, 255, 255));
+						mapScreen.messageBox.setColor(GraphicsPainter.packRgb(255, 255, 255));
 						mapScreen.messageBox.drawText(mapScreen.game.centerX - 60, mapScreen.game.centerY - 55 + row * 20, mapScreen.scoreLabels[row]);
 						if(row < 4) {
 							mapScreen.graphics.drawLine(mapScreen.game.centerX - 67, mapScreen.game.centerY - 40 + row * 20, mapScreen.game.centerX + 60,
@@ -3369,7 +3369,7 @@ public final class CommandDispatcher {
 							// negative score: draw the digits and a minus sign in front
 							int digitsWidth = mapScreen.hud.drawNumber(-score, mapScreen.game.centerX + 60, mapScreen.game.centerY - 54 + row * 20, mapScreen.text.getEntry(1245), 1, 2);
 							mapScreen.graphics.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
-							mapScreen.messageBox.setWidth(GraphicsPainter.packRgb(255, 255, 255));
+							mapScreen.messageBox.setColor(GraphicsPainter.packRgb(255, 255, 255));
 							mapScreen.graphics.fillRectBlended(mapScreen.game.centerX + 60 - digitsWidth - 3, mapScreen.game.centerY - 54 + 3 + row * 20, 4, 1);
 						} else {
 							mapScreen.hud.drawNumber(score, mapScreen.game.centerX + 60, mapScreen.game.centerY - 54 + row * 20, mapScreen.text.getEntry(1245), 1, 2);
@@ -3418,14 +3418,14 @@ public final class CommandDispatcher {
 					int by = battleScreen.game.centerY + 30;
 					battleScreen.paintScene(frame);
 					battleScreen.ui.dimScreen();
-					battleScreen.text.setWidth(GraphicsPainter.packRgb(255, 255, 255));
+					battleScreen.text.setColor(GraphicsPainter.packRgb(255, 255, 255));
 					battleScreen.text.setMaxWidth(130);
-					battleScreen.text.drawTextAligned(battleScreen.game.centerX - 65, battleScreen.game.centerY - 60,
+					battleScreen.text.drawString(battleScreen.game.centerX - 65, battleScreen.game.centerY - 60,
 							"要使用复活石吗？使用复活石后生命值，魔法值全部恢复到100%。",
 							0, 0);
 					for (int i = 0; i < 2; i++) {
 						battleScreen.ui.drawFrame(bx, by, 116, 17, i == battleScreen.state.selections[1].value ? 0 : 1, i == battleScreen.state.selections[1].value);
-						battleScreen.text.setWidth(GraphicsPainter.packRgb(31, 33, 63));
+						battleScreen.text.setColor(GraphicsPainter.packRgb(31, 33, 63));
 						battleScreen.text.drawString(battleScreen.game.centerX, by + 8, battleScreen.labelSetA[i], 4, 0);
 						by += 24;
 					}
@@ -3441,15 +3441,15 @@ public final class CommandDispatcher {
 					int by = battleScreen.game.centerY + 40;
 					battleScreen.paintScene(frame);
 					battleScreen.ui.dimScreen();
-					battleScreen.text.setWidth(GraphicsPainter.packRgb(255, 255, 255));
+					battleScreen.text.setColor(GraphicsPainter.packRgb(255, 255, 255));
 					battleScreen.text.setMaxWidth(140);
-					battleScreen.text.drawTextAligned(battleScreen.game.centerX - 70, battleScreen.game.centerY - 75,
+					battleScreen.text.drawString(battleScreen.game.centerX - 70, battleScreen.game.centerY - 75,
 							"没有复活石。用游戏币复活", 0, 0);
 					battleScreen.text.setMaxWidth(120);
-					battleScreen.text.setWidth(GraphicsPainter.packRgb(182, 219, 85));
-					battleScreen.text.drawTextAligned(battleScreen.game.centerX, battleScreen.game.centerY + 3, "当前持有的游戏币", 1, 0);
+					battleScreen.text.setColor(GraphicsPainter.packRgb(182, 219, 85));
+					battleScreen.text.drawString(battleScreen.game.centerX, battleScreen.game.centerY + 3, "当前持有的游戏币", 1, 0);
 					battleScreen.ui.drawBox(battleScreen.game.centerX - 25, battleScreen.game.centerY - 3 + 10 - 20 + 30 + 1, 51, 13);
-					battleScreen.painter.setColor(GraphicsPainter.rgb(255, 255, 255), 0, 16);
+					battleScreen.painter.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
 					battleScreen.ui.drawAmount(battleScreen.game.centerX + 20, battleScreen.game.centerY + 10 - 20 + 30 + 1, battleScreen.progress.profile.gems);
 					for (int i = 0; i < 2; i++) {
 						if(i == 0 && i == battleScreen.state.selections[3].value) {
@@ -3457,7 +3457,7 @@ public final class CommandDispatcher {
 						} else {
 							battleScreen.ui.drawFrame(bx, by, 116, 17, i == battleScreen.state.selections[3].value ? 0 : 1, i == battleScreen.state.selections[3].value);
 						}
-						battleScreen.text.setWidth(GraphicsPainter.packRgb(31, 33, 63));
+						battleScreen.text.setColor(GraphicsPainter.packRgb(31, 33, 63));
 						battleScreen.text.drawString(battleScreen.game.centerX, by + 8, battleScreen.labelSetB[i], 4, 0);
 						by += 24;
 					}
@@ -3470,12 +3470,12 @@ public final class CommandDispatcher {
 			case 	5:
 				battleScreen.paintScene(frame);
 				battleScreen.ui.paintDialog(battleScreen.state.dialog, battleScreen.game.centerX - battleScreen.state.dialog.width / 2, battleScreen.game.centerY - battleScreen.state.dialog.height / 2);
-				battleScreen.text.setWidth(GraphicsPainter.packRgb(255, 255, 255));
+				battleScreen.text.setColor(GraphicsPainter.packRgb(255, 255, 255));
 				battleScreen.text.setMaxWidth(130);
-				battleScreen.painter.setColor(0, 0, 16);
-				battleScreen.painter.fillRect(battleScreen.game.centerX - 69, battleScreen.game.centerY, 138, 6);
-				battleScreen.painter.setColor(GraphicsPainter.rgb(146, 109, 255), 0, 16);
-				battleScreen.painter.fillRect(battleScreen.game.centerX - 69 + 1, battleScreen.game.centerY + 1, 136 * battleScreen.state.fill / 10, 4);
+				battleScreen.painter.setColorParams(0, 0, 16);
+				battleScreen.painter.fillRectBlended(battleScreen.game.centerX - 69, battleScreen.game.centerY, 138, 6);
+				battleScreen.painter.setColorParams(GraphicsPainter.packRgb(146, 109, 255), 0, 16);
+				battleScreen.painter.fillRectBlended(battleScreen.game.centerX - 69 + 1, battleScreen.game.centerY + 1, 136 * battleScreen.state.fill / 10, 4);
 				break;
 			case 	6:
 				battleScreen.paintScene(frame);
@@ -3486,17 +3486,17 @@ public final class CommandDispatcher {
 				battleScreen.paintScene(frame);
 				battleScreen.ui.paintDialog(battleScreen.state.dialog, battleScreen.game.centerX - battleScreen.state.dialog.width / 2, battleScreen.game.centerY - battleScreen.state.dialog.height / 2);
 				battleScreen.text.setMaxWidth(120);
-				battleScreen.text.setWidth(GraphicsPainter.packRgb(182, 219, 85));
-				battleScreen.text.drawTextAligned(battleScreen.game.centerX, battleScreen.game.centerY - 15, "当前持有的游戏币", 1, 0);
+				battleScreen.text.setColor(GraphicsPainter.packRgb(182, 219, 85));
+				battleScreen.text.drawString(battleScreen.game.centerX, battleScreen.game.centerY - 15, "当前持有的游戏币", 1, 0);
 				battleScreen.ui.drawBox(battleScreen.game.centerX - 25, battleScreen.game.centerY - 3 + 10, 51, 13);
-				battleScreen.painter.setColor(GraphicsPainter.rgb(255, 255, 255), 0, 16);
+				battleScreen.painter.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
 				battleScreen.ui.drawAmount(battleScreen.game.centerX + 20, battleScreen.game.centerY + 10, battleScreen.progress.profile.gems);
 				break;
 			case 	9:
 				if(battleScreen.state.transition.phase == 0) {
 					battleScreen.overlay.render();
-					battleScreen.painter.setColor(0, battleScreen.state.transition.step, 16);
-					battleScreen.painter.fillRect(0, 0, GraphicsPainter.getWidth(), GraphicsPainter.getHeight());
+					battleScreen.painter.setColorParams(0, battleScreen.state.transition.step, 16);
+					battleScreen.painter.fillRectBlended(0, 0, GraphicsPainter.getClipWidth(), GraphicsPainter.getClipHeight());
 					break;
 				}
 				battleScreen.ui.paintDialog(battleScreen.state.dialog, battleScreen.game.centerX - battleScreen.state.dialog.width / 2, battleScreen.game.centerY - battleScreen.state.dialog.height / 2);

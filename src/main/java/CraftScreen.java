@@ -79,7 +79,7 @@ public final class CraftScreen {
         switch (event.value) {
             case -7: // 取消
                 this.session.debugMode = false;
-                this.viewport.restore();
+                this.viewport.popState();
                 return true;
             case -5: // 确认
             case '5':
@@ -229,7 +229,7 @@ public final class CraftScreen {
     private short collectByKey(int shop) {
         short count = 0;
         for (int i = 0; i < 570; i++) {
-            if (this.itemTable.consumableShop(i) == shop || this.session.debugMode) {
+            if (this.itemTable.getItemShop(i) == shop || this.session.debugMode) {
                 this.session.entries[count] = this.itemTable.items[i];
                 this.session.entryIds[count] = i;
                 count++;
@@ -279,19 +279,19 @@ public final class CraftScreen {
 
         if (!this.session.premiumShop) {
             // 左侧三角
-            this.painter.drawSprite(this.viewport.centerX - 40, this.viewport.centerY - 77, 0, 0, this.assets.sprite(1239), 0, 0, 2);
-            this.canvas.setColor(0, 0, 2048);
+            this.painter.drawSprite(this.viewport.centerX - 40, this.viewport.centerY - 77, 0, 0, this.assets.getEntry(1239), 0, 0, 2);
+            this.canvas.setColorParams(0, 0, 2048);
             // 右侧三角
-            this.painter.drawSprite(this.viewport.centerX + 40, this.viewport.centerY - 77, 0, 0, this.assets.sprite(1239), 0, 0, 0);
-            this.canvas.reset();
+            this.painter.drawSprite(this.viewport.centerX + 40, this.viewport.centerY - 77, 0, 0, this.assets.getEntry(1239), 0, 0, 0);
+            this.canvas.resetDrawState();
         }
 
         this.painter.drawImageAligned(this.viewport.centerX, this.viewport.centerY - 73, 0, 0, this.categoryIcon(this.session.slotsB[2].value), 0, 0, 4);
 
-        this.canvas.setColor(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
-        this.canvas.fillRect(this.viewport.centerX - 71, this.viewport.centerY - 64, 142, 1);
-        this.canvas.setColor(0, 0, 16);
-        this.canvas.fillRect(this.viewport.centerX - 71, this.viewport.centerY - 63, 142, 1);
+        this.canvas.setColorParams(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
+        this.canvas.fillRectBlended(this.viewport.centerX - 71, this.viewport.centerY - 64, 142, 1);
+        this.canvas.setColorParams(0, 0, 16);
+        this.canvas.fillRectBlended(this.viewport.centerX - 71, this.viewport.centerY - 63, 142, 1);
         this.painter.drawScrollBar(this.session.scrollBar, this.viewport.centerX + 68, this.viewport.centerY - 59);
 
         int row = 0;
@@ -322,10 +322,10 @@ public final class CraftScreen {
             if (this.session.slotsB[2].value <= 2) { // 武器
                 SpriteDef weapon = (SpriteDef) this.session.entries[index];
                 this.painter.drawFrame(x + 23, y + 3, 21, 13, 5, false);
-                this.canvas.setColor(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
+                this.canvas.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
                 this.painter.drawNumber(weapon.hitX, x + 42, y + 7, this.assets.getEntry(1244), 1, 2);
-                this.canvas.reset();
-                this.painter.drawIcon(this.assets.sprite(1297), x + 24, y + 7);
+                this.canvas.resetDrawState();
+                this.painter.drawIcon(this.assets.getEntry(1297), x + 24, y + 7);
                 this.font.drawString(x + 46, y + 10, weapon.name, 3, 0);
             } else if (this.session.slotsB[2].value == 3) { // 装备
                 StatBlock equipment = (StatBlock) this.session.entries[index];
@@ -340,12 +340,12 @@ public final class CraftScreen {
 
         // 价格区域
         int footerY = this.viewport.centerY - 59 + 115;
-        this.canvas.setColor(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
-        this.canvas.fillRect(this.viewport.centerX - 71, footerY, 142, 1);
-        this.canvas.setColor(0, 0, 16);
-        this.canvas.fillRect(this.viewport.centerX - 71, footerY + 1, 142, 1);
-        this.canvas.reset();
-        this.painter.drawIcon(this.assets.sprite(1298), this.viewport.centerX - 73, footerY + 4);
+        this.canvas.setColorParams(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
+        this.canvas.fillRectBlended(this.viewport.centerX - 71, footerY, 142, 1);
+        this.canvas.setColorParams(0, 0, 16);
+        this.canvas.fillRectBlended(this.viewport.centerX - 71, footerY + 1, 142, 1);
+        this.canvas.resetDrawState();
+        this.painter.drawIcon(this.assets.getEntry(1298), this.viewport.centerX - 73, footerY + 4);
 
         if (this.session.slotsB[2].value <= 2) { // 武器
             dhItem.id = (short) (this.session.entryIds[this.session.list.cursor.value] + 3000);
@@ -359,17 +359,17 @@ public final class CraftScreen {
 
         if (this.session.premiumShop) {
             this.painter.drawGemBox(this.viewport.centerX - 36, footerY + 3, 107, 13);
-            this.canvas.setColor(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
+            this.canvas.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
             this.painter.drawAmount(this.viewport.centerX + 65, footerY + 6, this.painter.priceOf(dhItem.id));
             this.painter.drawGemBox(this.viewport.centerX - 72, footerY + 18, 143, 13);
-            this.canvas.setColor(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
+            this.canvas.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
             this.painter.drawAmount(this.viewport.centerX + 65, footerY + 21, this.player.wallet.gems);
         } else {
             this.painter.drawCoinBox(this.viewport.centerX - 36, footerY + 3, 107, 13);
-            this.canvas.setColor(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
+            this.canvas.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
             this.painter.drawAmount(this.viewport.centerX + 65, footerY + 6, this.painter.priceOf(dhItem.id));
             this.painter.drawCoinBox(this.viewport.centerX - 72, footerY + 18, 143, 13);
-            this.canvas.setColor(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
+            this.canvas.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
             this.painter.drawAmount(this.viewport.centerX + 65, footerY + 21, this.player.hero.gold);
         }
     }
@@ -455,19 +455,19 @@ public final class CraftScreen {
         Sprite icon = null;
         switch (category) {
             case 0:
-                icon = this.assets.sprite(1299);
+                icon = this.assets.getEntry(1299);
                 break;
             case 1:
-                icon = this.assets.sprite(1300);
+                icon = this.assets.getEntry(1300);
                 break;
             case 2:
-                icon = this.assets.sprite(1301);
+                icon = this.assets.getEntry(1301);
                 break;
             case 3:
-                icon = this.assets.sprite(1302);
+                icon = this.assets.getEntry(1302);
                 break;
             case 4:
-                icon = this.assets.sprite(1303);
+                icon = this.assets.getEntry(1303);
                 break;
             default:
                 break;
@@ -476,10 +476,10 @@ public final class CraftScreen {
     }
 
     public final void drawBuyMenu(int tick) {
-        Sprite arrow = this.assets.sprite(1227);
+        Sprite arrow = this.assets.getEntry(1227);
         this.drawCraftWindow();
         this.painter.drawPopup(this.viewport.centerX - 30, this.viewport.centerY - 41, 60, 35);
-        this.canvas.setColor(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
+        this.canvas.setColorParams(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
         this.canvas.fillRectBlended(this.viewport.centerX - 27, this.viewport.centerY - 38 + 15 * this.session.slotsA[3].value, 54, 14);
         this.font.setColor(GraphicsPainter.packRgb(255, 255, 255));
         for (int i = 0; i < 2; i++) {
@@ -554,17 +554,17 @@ public final class CraftScreen {
             this.font.setColor(GraphicsPainter.packRgb(255, 255, 255));
             this.font.drawString(this.viewport.centerX, y, "选择数量", 1, 0);
 
-            this.canvas.reset();
-            this.painter.drawSprite(this.viewport.centerX - 40, y + 43, 0, 0, this.assets.sprite(1239), 0, 0, 2);
-            this.canvas.setColor(0, 0, 2048);
-            this.painter.drawSprite(this.viewport.centerX + 40, y + 43, 0, 0, this.assets.sprite(1239), 0, 0, 0);
-            this.canvas.reset();
+            this.canvas.resetDrawState();
+            this.painter.drawSprite(this.viewport.centerX - 40, y + 43, 0, 0, this.assets.getEntry(1239), 0, 0, 2);
+            this.canvas.setColorParams(0, 0, 2048);
+            this.painter.drawSprite(this.viewport.centerX + 40, y + 43, 0, 0, this.assets.getEntry(1239), 0, 0, 0);
+            this.canvas.resetDrawState();
 
             RandomGenerator.setRect(this.session.quadB, 0, y + 43 - 5, this.viewport.centerX - 40, this.assets.getEntry(1239).y + 5);
             RandomGenerator.setRect(this.session.quadC, this.viewport.centerX + 40, y + 43 - 5, GameCanvas.screenWidth - this.viewport.centerX + 40, this.assets.getEntry(1239).y + 5);
 
             this.painter.drawFrame(this.viewport.centerX - 20, y + 41, 40, 13, 2, false);
-            this.painter.drawDigits(this.session.quantity, this.viewport.centerX, y + 44, this.assets.sprite(1245), 0, 1);
+            this.painter.drawDigits(this.session.quantity, this.viewport.centerX, y + 44, this.assets.getEntry(1245), 0, 1);
         } else {
             this.font.setColor(GraphicsPainter.packRgb(255, 255, 255));
             this.font.drawString(this.viewport.centerX, y, "购买确认", 1, 0);
@@ -573,16 +573,16 @@ public final class CraftScreen {
         // 绘制价格，余额不足时为红色
         if (this.session.premiumShop) {
             this.painter.drawGemBox(this.viewport.centerX - 36 - 10, y + 60, 90, 13);
-            this.canvas.setColor(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
+            this.canvas.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
             if (this.player.wallet.gems < this.painter.priceOf(this.session.itemId) * this.session.quantity) {
-                this.canvas.setColor(GraphicsPainter.packRgb(255, 0, 0), 0, 16);
+                this.canvas.setColorParams(GraphicsPainter.packRgb(255, 0, 0), 0, 16);
             }
             this.painter.drawAmount(this.viewport.centerX + 65 - 30, y + 3 + 60, this.painter.priceOf(this.session.itemId) * this.session.quantity);
         } else {
             this.painter.drawCoinBox(this.viewport.centerX - 36 - 10, y + 60, 90, 13);
-            this.canvas.setColor(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
+            this.canvas.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
             if (this.player.hero.gold < this.painter.priceOf(this.session.itemId) * this.session.quantity) {
-                this.canvas.setColor(GraphicsPainter.packRgb(255, 0, 0), 0, 16);
+                this.canvas.setColorParams(GraphicsPainter.packRgb(255, 0, 0), 0, 16);
             }
             this.painter.drawAmount(this.viewport.centerX + 65 - 30, y + 3 + 60, this.painter.priceOf(this.session.itemId) * this.session.quantity);
         }
@@ -660,10 +660,10 @@ public final class CraftScreen {
         item.kind = (byte) this.painter.getItemCategory(this.session.itemId);
         this.painter.drawBackdrop();
         this.painter.drawItemIcon(item, this.viewport.centerX - 71, this.viewport.centerY - 78, 19, 19, 2, false);
-        this.canvas.setColor(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
-        this.canvas.fillRect(this.viewport.centerX - 71, this.viewport.centerY - 57, 142, 1);
-        this.canvas.setColor(0, 0, 16);
-        this.canvas.fillRect(this.viewport.centerX - 71, this.viewport.centerY - 56, 142, 1);
+        this.canvas.setColorParams(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
+        this.canvas.fillRectBlended(this.viewport.centerX - 71, this.viewport.centerY - 57, 142, 1);
+        this.canvas.setColorParams(0, 0, 16);
+        this.canvas.fillRectBlended(this.viewport.centerX - 71, this.viewport.centerY - 56, 142, 1);
         this.font.setMaxWidth(120);
         this.font.setColor(GraphicsPainter.packRgb(255, 255, 255));
         this.font.drawString(this.viewport.centerX + 70, this.viewport.centerY - 75, this.painter.itemName(this.session.itemId), 2, 1);
@@ -699,10 +699,10 @@ public final class CraftScreen {
 
         // 绘制金币和游戏币
         this.painter.drawCoinBox(this.viewport.centerX - 69, this.viewport.centerY - 75, 74, 13);
-        this.canvas.setColor(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
+        this.canvas.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
         this.painter.drawAmount(this.viewport.centerX + 5, this.viewport.centerY - 75 + 3, this.player.hero.gold);
         this.painter.drawGemBox(this.viewport.centerX + 20, this.viewport.centerY - 75, 51, 13);
-        this.canvas.setColor(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
+        this.canvas.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
         this.painter.drawAmount(this.viewport.centerX + 70, this.viewport.centerY - 75 + 3, this.player.wallet.gems);
 
         // 绘制背包标签
@@ -720,10 +720,10 @@ public final class CraftScreen {
             y += 23;
         }
 
-        this.canvas.setColor(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
-        this.canvas.fillRect(this.viewport.centerX - 48, this.viewport.centerY - 50, 1, 70);
-        this.canvas.setColor(0, 0, 16);
-        this.canvas.fillRect(this.viewport.centerX - 47, this.viewport.centerY - 50, 1, 70);
+        this.canvas.setColorParams(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
+        this.canvas.fillRectBlended(this.viewport.centerX - 48, this.viewport.centerY - 50, 1, 70);
+        this.canvas.setColorParams(0, 0, 16);
+        this.canvas.fillRectBlended(this.viewport.centerX - 47, this.viewport.centerY - 50, 1, 70);
         this.painter.drawFrame(this.viewport.centerX - 71, this.viewport.centerY + 33, 142, 49, 2, false);
 
         // 绘制选中物品的说明
@@ -737,7 +737,7 @@ public final class CraftScreen {
 
         // 绘制背包格子
         int bag = this.session.slotsA[6].value;
-        this.canvas.reset();
+        this.canvas.resetDrawState();
         int rowY = this.viewport.centerY - 82;
         int slotX = this.viewport.centerX - 40;
 
@@ -827,7 +827,7 @@ public final class CraftScreen {
                     this.painter.pushState(8, this.session.stateStack, 20);
                 } else if (this.session.pickPurpose == 14) {
                     // 选择的物品须符合配方的材料
-                    if (this.session.slotsA[14].value == 0 && this.itemTable.getItemEffectValue(this.session.itemId, 0) == this.session.selectedItem.id || this.session.slotsA[14].value == 1 && this.itemTable.paramC(this.session.itemId, 0) == this.session.selectedItem.id || this.session.slotsA[14].value == 2 && this.itemTable.getItemEffectType(this.session.itemId, 1) == this.session.selectedItem.id) {
+                    if (this.session.slotsA[14].value == 0 && this.itemTable.getItemEffectValue(this.session.itemId, 0) == this.session.selectedItem.id || this.session.slotsA[14].value == 1 && this.itemTable.getItemEffectDuration(this.session.itemId, 0) == this.session.selectedItem.id || this.session.slotsA[14].value == 2 && this.itemTable.getItemEffectType(this.session.itemId, 1) == this.session.selectedItem.id) {
                         if (this.session.materials[this.session.slotsA[14].value].id > 0) {
                             this.player.addItem(this.session.materials[this.session.slotsA[14].value].id, 1);
                         }
@@ -891,10 +891,10 @@ public final class CraftScreen {
     }
 
     public final void drawSellMenu(int tick) {
-        Sprite arrow = this.assets.sprite(1227);
+        Sprite arrow = this.assets.getEntry(1227);
         this.drawInventoryGrid();
         this.painter.drawPopup(this.viewport.centerX - 30, this.viewport.centerY - 41, 60, 35);
-        this.canvas.setColor(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
+        this.canvas.setColorParams(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
         this.canvas.fillRectBlended(this.viewport.centerX - 27, this.viewport.centerY - 38 + 15 * this.session.slotsA[8].value, 54, 14);
 
         for (int i = 0; i < 2; ++i) {
@@ -967,13 +967,13 @@ public final class CraftScreen {
         if (Painter.isConsumable(this.session.selectedItem.id)) {
             this.font.setColor(GraphicsPainter.packRgb(255, 255, 255));
             this.font.drawString(this.viewport.centerX, y, "选择卖出数量", 1, 0);
-            this.canvas.reset();
-            this.painter.drawSprite(this.viewport.centerX - 40, y + 43, 0, 0, this.assets.sprite(1239), 0, 0, 2);
-            this.canvas.setColor(0, 0, 2048);
-            this.painter.drawSprite(this.viewport.centerX + 40, y + 43, 0, 0, this.assets.sprite(1239), 0, 0, 0);
-            this.canvas.reset();
+            this.canvas.resetDrawState();
+            this.painter.drawSprite(this.viewport.centerX - 40, y + 43, 0, 0, this.assets.getEntry(1239), 0, 0, 2);
+            this.canvas.setColorParams(0, 0, 2048);
+            this.painter.drawSprite(this.viewport.centerX + 40, y + 43, 0, 0, this.assets.getEntry(1239), 0, 0, 0);
+            this.canvas.resetDrawState();
             this.painter.drawFrame(this.viewport.centerX - 20, y + 41, 40, 13, 2, false);
-            this.painter.drawDigits(this.session.quantity, this.viewport.centerX, y + 44, this.assets.sprite(1245), 0, 1);
+            this.painter.drawDigits(this.session.quantity, this.viewport.centerX, y + 44, this.assets.getEntry(1245), 0, 1);
         } else {
             this.font.setColor(GraphicsPainter.packRgb(255, 255, 255));
             this.font.drawString(this.viewport.centerX, y, "确认卖出", 1, 0);
@@ -981,9 +981,9 @@ public final class CraftScreen {
 
         // 卖出价格为原价的一半
         this.painter.drawCoinBox(this.viewport.centerX - 36 - 10, y + 60, 90, 13);
-        this.canvas.setColor(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
+        this.canvas.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
         this.painter.drawAmount(this.viewport.centerX + 65 - 30, y + 3 + 60, this.painter.priceOf(this.session.selectedItem.id) * this.session.quantity / 2);
-        this.canvas.reset();
+        this.canvas.resetDrawState();
     }
 
     public final boolean handleKeyState9(Counter2 event) {
@@ -1080,15 +1080,15 @@ public final class CraftScreen {
         int x = this.viewport.centerX - 71;
         FlagRecord dhItem = new FlagRecord();
         this.painter.drawBackdrop();
-        this.painter.drawSprite(this.viewport.centerX - 40, this.viewport.centerY - 77, 0, 0, this.assets.sprite(1239), 0, 0, 2);
-        this.canvas.setColor(0, 0, 2048);
-        this.painter.drawSprite(this.viewport.centerX + 40, this.viewport.centerY - 77, 0, 0, this.assets.sprite(1239), 0, 0, 0);
-        this.canvas.reset();
+        this.painter.drawSprite(this.viewport.centerX - 40, this.viewport.centerY - 77, 0, 0, this.assets.getEntry(1239), 0, 0, 2);
+        this.canvas.setColorParams(0, 0, 2048);
+        this.painter.drawSprite(this.viewport.centerX + 40, this.viewport.centerY - 77, 0, 0, this.assets.getEntry(1239), 0, 0, 0);
+        this.canvas.resetDrawState();
         this.painter.drawImageAligned(this.viewport.centerX, this.viewport.centerY - 73, 0, 0, this.categoryIcon(this.session.slotsB[10].value), 0, 0, 4);
-        this.canvas.setColor(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
-        this.canvas.fillRect(this.viewport.centerX - 71, this.viewport.centerY - 64, 142, 1);
-        this.canvas.setColor(0, 0, 16);
-        this.canvas.fillRect(this.viewport.centerX - 71, this.viewport.centerY - 63, 142, 1);
+        this.canvas.setColorParams(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
+        this.canvas.fillRectBlended(this.viewport.centerX - 71, this.viewport.centerY - 64, 142, 1);
+        this.canvas.setColorParams(0, 0, 16);
+        this.canvas.fillRectBlended(this.viewport.centerX - 71, this.viewport.centerY - 63, 142, 1);
         this.painter.drawScrollBar(this.session.scrollBar, this.viewport.centerX + 68, this.viewport.centerY - 59);
 
         int row = 0;
@@ -1112,10 +1112,10 @@ public final class CraftScreen {
             if (this.session.slotsB[10].value <= 2) {
                 SpriteDef weapon = (SpriteDef) this.session.entries[index];
                 this.painter.drawFrame(x + 27, y + 3, 21, 13, 5, false);
-                this.canvas.setColor(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
+                this.canvas.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
                 this.painter.drawNumber(weapon.hitX, x + 46, y + 7, this.assets.getEntry(1244), 1, 2);
-                this.canvas.reset();
-                this.painter.drawIcon(this.assets.sprite(1297), x + 28, y + 7);
+                this.canvas.resetDrawState();
+                this.painter.drawIcon(this.assets.getEntry(1297), x + 28, y + 7);
                 this.font.drawString(x + 55, y + 8, weapon.name, 3, 0);
             } else if (this.session.slotsB[10].value == 3) {
                 StatBlock equipment = (StatBlock) this.session.entries[index];
@@ -1128,12 +1128,12 @@ public final class CraftScreen {
         }
 
         int footerY = this.viewport.centerY - 59 + 115;
-        this.canvas.setColor(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
-        this.canvas.fillRect(this.viewport.centerX - 71, footerY, 142, 1);
-        this.canvas.setColor(0, 0, 16);
-        this.canvas.fillRect(this.viewport.centerX - 71, footerY + 1, 142, 1);
-        this.canvas.reset();
-        this.painter.drawIcon(this.assets.sprite(1298), this.viewport.centerX - 73, footerY + 4);
+        this.canvas.setColorParams(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
+        this.canvas.fillRectBlended(this.viewport.centerX - 71, footerY, 142, 1);
+        this.canvas.setColorParams(0, 0, 16);
+        this.canvas.fillRectBlended(this.viewport.centerX - 71, footerY + 1, 142, 1);
+        this.canvas.resetDrawState();
+        this.painter.drawIcon(this.assets.getEntry(1298), this.viewport.centerX - 73, footerY + 4);
         if (this.session.slotsB[10].value <= 2) {
             dhItem.id = (short) (this.session.entryIds[this.session.list.cursor.value] + 3000);
         } else if (this.session.slotsB[10].value == 3) {
@@ -1142,10 +1142,10 @@ public final class CraftScreen {
             dhItem.id = (short) (this.session.entryIds[this.session.list.cursor.value] + 1000);
         }
         this.painter.drawCoinBox(this.viewport.centerX - 36, footerY + 3, 107, 13);
-        this.canvas.setColor(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
+        this.canvas.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
         this.painter.drawAmount(this.viewport.centerX + 65, footerY + 6, this.painter.priceOf(dhItem.id));
         this.painter.drawCoinBox(this.viewport.centerX - 72, footerY + 18, 143, 13);
-        this.canvas.setColor(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
+        this.canvas.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
         this.painter.drawAmount(this.viewport.centerX + 65, footerY + 21, this.player.hero.gold);
     }
 
@@ -1280,7 +1280,7 @@ public final class CraftScreen {
         // 已学会的配方按产物类别筛选
         for (int i = 0; i < 152 && this.player.hero.recipes[i] >= 0; ++i) {
             int recipe = this.player.hero.recipes[i];
-            int type = this.itemTable.paramA(recipe, 0);
+            int type = this.itemTable.getItemEffectType(recipe, 0);
 
             if (Painter.isWeapon(type)) {
                 switch (categoryIndex) {
@@ -1355,15 +1355,15 @@ public final class CraftScreen {
         this.painter.drawBackdrop();
         this.font.setColor(GraphicsPainter.packRgb(255, 255, 255));
         this.font.drawString(this.viewport.centerX, this.viewport.centerY - 75, "成就菜单", 1, 0);
-        this.painter.drawSprite(this.viewport.centerX - 40, this.viewport.centerY - 77 + 25, 0, 0, this.assets.sprite(1239), 0, 0, 2);
-        this.canvas.setColor(0, 0, 2048);
-        this.painter.drawSprite(this.viewport.centerX + 40, this.viewport.centerY - 77 + 25, 0, 0, this.assets.sprite(1239), 0, 0, 0);
-        this.canvas.reset();
+        this.painter.drawSprite(this.viewport.centerX - 40, this.viewport.centerY - 77 + 25, 0, 0, this.assets.getEntry(1239), 0, 0, 2);
+        this.canvas.setColorParams(0, 0, 2048);
+        this.painter.drawSprite(this.viewport.centerX + 40, this.viewport.centerY - 77 + 25, 0, 0, this.assets.getEntry(1239), 0, 0, 0);
+        this.canvas.resetDrawState();
         this.painter.drawImageAligned(this.viewport.centerX, this.viewport.centerY - 73 + 25, 0, 0, this.categoryIcon(this.session.slotsB[13].value), 0, 0, 4);
-        this.canvas.setColor(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
-        this.canvas.fillRect(this.viewport.centerX - 71, this.viewport.centerY - 64 + 5, 142, 1);
-        this.canvas.setColor(0, 0, 16);
-        this.canvas.fillRect(this.viewport.centerX - 71, this.viewport.centerY - 63 + 5, 142, 1);
+        this.canvas.setColorParams(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
+        this.canvas.fillRectBlended(this.viewport.centerX - 71, this.viewport.centerY - 64 + 5, 142, 1);
+        this.canvas.setColorParams(0, 0, 16);
+        this.canvas.fillRectBlended(this.viewport.centerX - 71, this.viewport.centerY - 63 + 5, 142, 1);
         if (this.session.list.visible < this.session.list.count) {
             this.painter.drawScrollBar(this.session.scrollBar, this.viewport.centerX + 71, this.viewport.centerY - 59 + 25);
         }
@@ -1380,7 +1380,7 @@ public final class CraftScreen {
                     this.painter.drawFrame(x + 25 - 3, y, 120, 19, this.session.list.cursor.value == row ? 0 : 1, this.session.list.cursor.value == row & this.session.stateStack.value == 2);
                     RandomGenerator.setRect(this.session.buttons[row], x + 25 - 3, y, 120, 19);
                     this.font.setColor(0);
-                    this.font.drawString(x + 27 - 3, y + 10, this.itemTable.consumableName(this.session.entryIds[row]), 3, 0);
+                    this.font.drawString(x + 27 - 3, y + 10, this.itemTable.getItemName(this.session.entryIds[row]), 3, 0);
                 } else {
                     this.painter.drawItemIcon(null, x, y, 19, 19, this.session.list.cursor.value == row ? 0 : 1, false);
                     this.painter.drawFrame(x + 25 - 3, y, 120, 19, this.session.list.cursor.value == row ? 0 : 1, this.session.list.cursor.value == row & this.session.stateStack.value == 2);
@@ -1403,7 +1403,7 @@ public final class CraftScreen {
                 this.painter.drawItemIcon(entry, x, y, 19, 19, this.session.list.cursor.value == index ? 0 : 1, false);
                 this.painter.drawFrame(x + 25 - 3, y, 120, 19, this.session.list.cursor.value == index ? 0 : 1, this.session.list.cursor.value == index & this.session.stateStack.value == 2);
                 this.font.setColor(0);
-                this.font.drawString(x + 27 - 3, y + 10, this.itemTable.consumableName(this.session.entryIds[index]), 3, 0);
+                this.font.drawString(x + 27 - 3, y + 10, this.itemTable.getItemName(this.session.entryIds[index]), 3, 0);
             } else {
                 this.painter.drawItemIcon(null, x, y, 19, 19, this.session.list.cursor.value == index ? 0 : 1, false);
                 this.painter.drawFrame(x + 25 - 3, y, 120, 19, this.session.list.cursor.value == index ? 0 : 1, this.session.list.cursor.value == index & this.session.stateStack.value == 2);
@@ -1474,19 +1474,19 @@ public final class CraftScreen {
         this.painter.drawBackdrop();
         this.font.setColor(GraphicsPainter.packRgb(255, 255, 255));
         this.font.setMaxWidth(120);
-        this.font.drawString(this.viewport.centerX + 70, this.viewport.centerY - 73 - 3, this.itemTable.consumableName(this.session.itemId), 2, 1);
+        this.font.drawString(this.viewport.centerX + 70, this.viewport.centerY - 73 - 3, this.itemTable.getItemName(this.session.itemId), 2, 1);
         this.painter.drawItemIcon(item, this.viewport.centerX - 71, this.viewport.centerY - 78 - 2, 19, 19, 2, false);
-        this.canvas.setColor(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
-        this.canvas.fillRect(this.viewport.centerX - 71, this.viewport.centerY - 64 + 7 - 3, 142, 1);
-        this.canvas.setColor(0, 0, 16);
-        this.canvas.fillRect(this.viewport.centerX - 71, this.viewport.centerY - 63 + 7 - 3, 142, 1);
-        this.canvas.setColor(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
-        this.canvas.fillRect(this.viewport.centerX - 71, this.viewport.centerY - 64 + 55 + 10, 142, 1);
-        this.canvas.setColor(0, 0, 16);
-        this.canvas.fillRect(this.viewport.centerX - 71, this.viewport.centerY - 63 + 55 + 10, 142, 1);
+        this.canvas.setColorParams(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
+        this.canvas.fillRectBlended(this.viewport.centerX - 71, this.viewport.centerY - 64 + 7 - 3, 142, 1);
+        this.canvas.setColorParams(0, 0, 16);
+        this.canvas.fillRectBlended(this.viewport.centerX - 71, this.viewport.centerY - 63 + 7 - 3, 142, 1);
+        this.canvas.setColorParams(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
+        this.canvas.fillRectBlended(this.viewport.centerX - 71, this.viewport.centerY - 64 + 55 + 10, 142, 1);
+        this.canvas.setColorParams(0, 0, 16);
+        this.canvas.fillRectBlended(this.viewport.centerX - 71, this.viewport.centerY - 63 + 55 + 10, 142, 1);
         if (this.session.itemId >= 0) {
             this.font.setColor(GraphicsPainter.packRgb(255, 255, 255));
-            this.canvas.reset();
+            this.canvas.resetDrawState();
             this.painter.drawItemStats(this.session.itemId + 1000, this.viewport.centerX - 71 + 5, this.viewport.centerY - 53 - 4, true);
         }
 
@@ -1494,14 +1494,14 @@ public final class CraftScreen {
         for (int slot = 0; slot < 3; slot++) {
             String name = null;
             if (slot == 0) {
-                name = this.painter.itemName(this.itemTable.paramB(this.session.itemId, 0));
-                item.id = (short) this.itemTable.paramB(this.session.itemId, 0);
+                name = this.painter.itemName(this.itemTable.getItemEffectValue(this.session.itemId, 0));
+                item.id = (short) this.itemTable.getItemEffectValue(this.session.itemId, 0);
             } else if (slot == 1) {
-                name = this.painter.itemName(this.itemTable.paramC(this.session.itemId, 0));
-                item.id = (short) this.itemTable.paramC(this.session.itemId, 0);
+                name = this.painter.itemName(this.itemTable.getItemEffectDuration(this.session.itemId, 0));
+                item.id = (short) this.itemTable.getItemEffectDuration(this.session.itemId, 0);
             } else if (slot == 2) {
-                name = this.painter.itemName(this.itemTable.paramA(this.session.itemId, 1));
-                item.id = (short) this.itemTable.paramA(this.session.itemId, 0);
+                name = this.painter.itemName(this.itemTable.getItemEffectType(this.session.itemId, 1));
+                item.id = (short) this.itemTable.getItemEffectType(this.session.itemId, 0);
             }
             if (this.session.materials[slot].id < 0) {
                 missing = 1;
@@ -1516,7 +1516,7 @@ public final class CraftScreen {
             this.font.drawString(x + 29, y + 10, name, 3, 0);
             y += 21;
         }
-        this.canvas.reset();
+        this.canvas.resetDrawState();
         this.painter.drawFrame(this.viewport.centerX - 70, y + 1, 140, 17, this.session.slotsA[14].value == 3 ? (missing != 0 ? 1 : 0) : 1, this.session.slotsA[14].value == 3);
         RandomGenerator.setRect(this.session.buttons[3], this.viewport.centerX - 70, y + 1, 140, 17);
         this.font.setColor(GraphicsPainter.packRgb(31, 33, 63));
@@ -1626,19 +1626,19 @@ public final class CraftScreen {
     public final void drawCraftProgress() {
         this.painter.drawDialogBox(this.session.dialog, this.viewport.centerX - this.session.dialog.width / 2, this.viewport.centerY - this.session.dialog.height / 2);
         this.font.drawString(this.viewport.centerX, this.viewport.centerY - 5, "合成中…", 7, 0);
-        this.canvas.setColor(0, 0, 16);
-        this.canvas.fillRect(this.viewport.centerX - 69, this.viewport.centerY, 138, 6);
-        this.canvas.setColor(GraphicsPainter.packRgb(146, 109, 255), 0, 16);
-        this.canvas.fillRect(this.viewport.centerX - 69 + 1, this.viewport.centerY + 1, 136 * this.session.quantity / 10, 4);
+        this.canvas.setColorParams(0, 0, 16);
+        this.canvas.fillRectBlended(this.viewport.centerX - 69, this.viewport.centerY, 138, 6);
+        this.canvas.setColorParams(GraphicsPainter.packRgb(146, 109, 255), 0, 16);
+        this.canvas.fillRectBlended(this.viewport.centerX - 69 + 1, this.viewport.centerY + 1, 136 * this.session.quantity / 10, 4);
     }
 
     public final void drawAdvancedCraftProgress() {
         this.painter.drawDialogBox(this.session.dialog, this.viewport.centerX - this.session.dialog.width / 2, this.viewport.centerY - this.session.dialog.height / 2);
         this.font.drawString(this.viewport.centerX, this.viewport.centerY - 5, "高级合成中…", 7, 0);
-        this.canvas.setColor(0, 0, 16);
-        this.canvas.fillRect(this.viewport.centerX - 69, this.viewport.centerY, 138, 6);
-        this.canvas.setColor(GraphicsPainter.packRgb(146, 109, 255), 0, 16);
-        this.canvas.fillRect(this.viewport.centerX - 69 + 1, this.viewport.centerY + 1, 136 * this.session.quantity / 10, 4);
+        this.canvas.setColorParams(0, 0, 16);
+        this.canvas.fillRectBlended(this.viewport.centerX - 69, this.viewport.centerY, 138, 6);
+        this.canvas.setColorParams(GraphicsPainter.packRgb(146, 109, 255), 0, 16);
+        this.canvas.fillRectBlended(this.viewport.centerX - 69 + 1, this.viewport.centerY + 1, 136 * this.session.quantity / 10, 4);
     }
 
     public final void clearDisplay() {
@@ -1670,8 +1670,8 @@ public final class CraftScreen {
             case -7: // 取消
             case -5:
             case '5':
-                this.viewport.restore();
-                this.viewport.setEffect(5);
+                this.viewport.popState();
+                this.viewport.pushState(5);
                 this.painter.pushState(8, this.session.stateStack, 11);
                 break;
             default:
@@ -1700,8 +1700,8 @@ public final class CraftScreen {
             case -7: // 取消
             case -5:
             case '5':
-                this.viewport.restore();
-                this.viewport.setEffect(5);
+                this.viewport.popState();
+                this.viewport.pushState(5);
                 this.painter.pushState(8, this.session.stateStack, 11);
                 break;
             default:
@@ -1735,7 +1735,7 @@ public final class CraftScreen {
         this.font.setColor(GraphicsPainter.packRgb(182, 219, 85));
         this.font.drawString(this.viewport.centerX, this.viewport.centerY - 15, this.currencyName, 1, 0);
         this.painter.drawGemBox(this.viewport.centerX - 25, this.viewport.centerY - 3 + 10, 51, 13);
-        this.canvas.setColor(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
+        this.canvas.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
         this.painter.drawAmount(this.viewport.centerX + 20, this.viewport.centerY + 10, this.player.wallet.gems);
     }
 
@@ -1775,7 +1775,7 @@ public final class CraftScreen {
         this.font.setColor(GraphicsPainter.packRgb(182, 219, 85));
         this.font.drawString(this.viewport.centerX, this.viewport.centerY - 15, this.currencyName, 1, 0);
         this.painter.drawGemBox(this.viewport.centerX - 25, this.viewport.centerY - 3 + 10, 51, 13);
-        this.canvas.setColor(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
+        this.canvas.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
         this.painter.drawAmount(this.viewport.centerX + 20, this.viewport.centerY + 10, this.player.wallet.gems);
     }
 
@@ -1800,7 +1800,7 @@ public final class CraftScreen {
         this.font.setColor(GraphicsPainter.packRgb(182, 219, 85));
         this.font.drawString(this.viewport.centerX, this.viewport.centerY - 15, this.currencyName, 1, 0);
         this.painter.drawGemBox(this.viewport.centerX - 25, this.viewport.centerY - 3 + 10, 51, 13);
-        this.canvas.setColor(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
+        this.canvas.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
         this.painter.drawAmount(this.viewport.centerX + 20, this.viewport.centerY + 10, this.player.wallet.gems);
     }
 
@@ -1830,7 +1830,7 @@ public final class CraftScreen {
         this.font.setColor(GraphicsPainter.packRgb(182, 219, 85));
         this.font.drawString(this.viewport.centerX, this.viewport.centerY - 15, this.currencyName, 1, 0);
         this.painter.drawGemBox(this.viewport.centerX - 25, this.viewport.centerY - 3 + 10, 51, 13);
-        this.canvas.setColor(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
+        this.canvas.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
         this.painter.drawAmount(this.viewport.centerX + 20, this.viewport.centerY + 10, this.player.wallet.gems);
     }
 
@@ -1847,7 +1847,7 @@ public final class CraftScreen {
                 this.painter.popState(8, this.session.stateStack);
                 if (this.session.dialog.selection.value == 0) {
                     // 礼包类道具：按内容检查空栏后发放
-                    if (Painter.isConsumable(this.session.itemId) && this.itemTable.consumableKind(this.session.itemId - 1000) == 8) {
+                    if (Painter.isConsumable(this.session.itemId) && this.itemTable.getItemType(this.session.itemId - 1000) == 8) {
                         int needed = 0;
                         int[] contents = new int[6];
                         this.session.rewards[0] = null;
@@ -1878,12 +1878,12 @@ public final class CraftScreen {
                             needed = (this.session.quantity + 1) / 2;
                             break;
                         default:
-                            contents[0] = this.itemTable.paramA(this.session.itemId - 1000, 0);
-                            contents[1] = this.itemTable.paramB(this.session.itemId - 1000, 0);
-                            contents[2] = this.itemTable.paramC(this.session.itemId - 1000, 0);
-                            contents[3] = this.itemTable.paramA(this.session.itemId - 1000, 1);
-                            contents[4] = this.itemTable.paramB(this.session.itemId - 1000, 1);
-                            contents[5] = this.itemTable.paramC(this.session.itemId - 1000, 1);
+                            contents[0] = this.itemTable.getItemEffectType(this.session.itemId - 1000, 0);
+                            contents[1] = this.itemTable.getItemEffectValue(this.session.itemId - 1000, 0);
+                            contents[2] = this.itemTable.getItemEffectDuration(this.session.itemId - 1000, 0);
+                            contents[3] = this.itemTable.getItemEffectType(this.session.itemId - 1000, 1);
+                            contents[4] = this.itemTable.getItemEffectValue(this.session.itemId - 1000, 1);
+                            contents[5] = this.itemTable.getItemEffectDuration(this.session.itemId - 1000, 1);
 
                             for (int i = 0; i < 6; ++i) {
                                 if (contents[i] >= 2000) {
@@ -1908,24 +1908,24 @@ public final class CraftScreen {
                             case 1512:
                                 this.player.addItem(1367, 1);
                                 if (this.random.chance(50)) {
-                                    this.session.rewards[0] = this.player.addItem((short) this.random.range(0, 150) + 2000, 1);
+                                    this.session.rewards[0] = this.player.addItem((short) this.random.nextInt(0, 150) + 2000, 1);
                                 } else {
-                                    this.session.rewards[0] = this.player.addItem((short) this.random.range(0, 266) + 3000, 1);
+                                    this.session.rewards[0] = this.player.addItem((short) this.random.nextInt(0, 266) + 3000, 1);
                                 }
                                 this.painter.pushState(8, this.session.stateStack, 26);
                                 break;
                             case 1513:
                                 this.player.addItem(1369, 1);
                                 if (this.random.chance(50)) {
-                                    this.session.rewards[0] = this.player.addItem((short) this.random.range(0, 150) + 2000, 1);
+                                    this.session.rewards[0] = this.player.addItem((short) this.random.nextInt(0, 150) + 2000, 1);
                                 } else {
-                                    this.session.rewards[0] = this.player.addItem((short) this.random.range(0, 266) + 3000, 1);
+                                    this.session.rewards[0] = this.player.addItem((short) this.random.nextInt(0, 266) + 3000, 1);
                                 }
 
                                 if (this.random.chance(50)) {
-                                    this.session.rewards[1] = this.player.addItem((short) this.random.range(0, 150) + 2000, 1);
+                                    this.session.rewards[1] = this.player.addItem((short) this.random.nextInt(0, 150) + 2000, 1);
                                 } else {
-                                    this.session.rewards[1] = this.player.addItem((short) this.random.range(0, 266) + 3000, 1);
+                                    this.session.rewards[1] = this.player.addItem((short) this.random.nextInt(0, 266) + 3000, 1);
                                 }
 
                                 this.painter.pushState(8, this.session.stateStack, 26);
@@ -1949,12 +1949,12 @@ public final class CraftScreen {
                                 this.player.addItem(1370, 10);
                                 break;
                             default:
-                                contents[0] = this.itemTable.paramA(this.session.itemId - 1000, 0);
-                                contents[1] = this.itemTable.paramB(this.session.itemId - 1000, 0);
-                                contents[2] = this.itemTable.paramC(this.session.itemId - 1000, 0);
-                                contents[3] = this.itemTable.paramA(this.session.itemId - 1000, 1);
-                                contents[4] = this.itemTable.paramB(this.session.itemId - 1000, 1);
-                                contents[5] = this.itemTable.paramC(this.session.itemId - 1000, 1);
+                                contents[0] = this.itemTable.getItemEffectType(this.session.itemId - 1000, 0);
+                                contents[1] = this.itemTable.getItemEffectValue(this.session.itemId - 1000, 0);
+                                contents[2] = this.itemTable.getItemEffectDuration(this.session.itemId - 1000, 0);
+                                contents[3] = this.itemTable.getItemEffectType(this.session.itemId - 1000, 1);
+                                contents[4] = this.itemTable.getItemEffectValue(this.session.itemId - 1000, 1);
+                                contents[5] = this.itemTable.getItemEffectDuration(this.session.itemId - 1000, 1);
 
                                 for (int i = 0; i < 6; ++i) {
                                     if (contents[i] >= 1000) {
@@ -2006,7 +2006,7 @@ public final class CraftScreen {
         this.font.setColor(GraphicsPainter.packRgb(182, 219, 85));
         this.font.drawString(this.viewport.centerX, this.viewport.centerY - 15, this.currencyName, 1, 0);
         this.painter.drawGemBox(this.viewport.centerX - 25, this.viewport.centerY - 3 + 10, 51, 13);
-        this.canvas.setColor(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
+        this.canvas.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
         this.painter.drawAmount(this.viewport.centerX + 20, this.viewport.centerY + 10, this.player.wallet.gems);
     }
 
@@ -2062,10 +2062,10 @@ public final class CraftScreen {
         int x = this.viewport.centerX - 71;
         this.painter.drawBackdrop();
         this.painter.drawCoinBox(this.viewport.centerX - 69, this.viewport.centerY - 75, 74, 13);
-        this.canvas.setColor(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
+        this.canvas.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
         this.painter.drawAmount(this.viewport.centerX + 5, this.viewport.centerY - 75 + 3, this.player.hero.gold);
         this.painter.drawGemBox(this.viewport.centerX + 20, this.viewport.centerY - 75, 51, 13);
-        this.canvas.setColor(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
+        this.canvas.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
         this.painter.drawAmount(this.viewport.centerX + 70, this.viewport.centerY - 75 + 3, this.player.wallet.gems);
 
         for (int i = 0; i < 4; i++) {
@@ -2081,16 +2081,16 @@ public final class CraftScreen {
             RandomGenerator.setRect(this.session.quadsD[i], x, y, 19, 19);
             // 移动中的物品跟随光标显示
             if (this.session.slotsA[27].value == i && this.session.stateStack.value == 27 && this.session.moving) {
-                this.canvas.setColor(0, 16, 32);
+                this.canvas.setColorParams(0, 16, 32);
                 this.painter.drawMovingItem(this.session.movingItem, x, y);
             }
             y += 23;
         }
 
-        this.canvas.setColor(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
-        this.canvas.fillRect(this.viewport.centerX - 48, this.viewport.centerY - 50, 1, 70);
-        this.canvas.setColor(0, 0, 16);
-        this.canvas.fillRect(this.viewport.centerX - 47, this.viewport.centerY - 50, 1, 70);
+        this.canvas.setColorParams(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
+        this.canvas.fillRectBlended(this.viewport.centerX - 48, this.viewport.centerY - 50, 1, 70);
+        this.canvas.setColorParams(0, 0, 16);
+        this.canvas.fillRectBlended(this.viewport.centerX - 47, this.viewport.centerY - 50, 1, 70);
         this.painter.drawFrame(this.viewport.centerX - 71, this.viewport.centerY + 33, 142, 49, 2, false);
         this.font.setColor(GraphicsPainter.packRgb(255, 255, 255));
 
@@ -2103,7 +2103,7 @@ public final class CraftScreen {
         }
 
         int slot = this.session.slotsA[27].value;
-        this.canvas.reset();
+        this.canvas.resetDrawState();
         int rowY = this.viewport.centerY - 82;
         int slotX = this.viewport.centerX - 40;
 
@@ -2120,7 +2120,7 @@ public final class CraftScreen {
             }
             RandomGenerator.setRect(this.session.quadsE[i], slotX, rowY, 19, 19);
             if (this.session.stateStack.value == 28 && this.session.slotsA[28].value == i && this.session.moving) {
-                this.canvas.setColor(0, 16, 32);
+                this.canvas.setColorParams(0, 16, 32);
                 this.painter.drawMovingItem(this.session.movingItem, slotX, rowY);
             }
             slotX += 23;
@@ -2259,7 +2259,7 @@ public final class CraftScreen {
     public final void drawMoveMenu(int tick) {
         this.drawItemList();
         this.painter.drawPopup(this.viewport.centerX - 30, this.viewport.centerY - 41, 60, 50);
-        this.canvas.setColor(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
+        this.canvas.setColorParams(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
         this.canvas.fillRectBlended(this.viewport.centerX - 27, this.viewport.centerY - 38 + 15 * this.session.slotsA[29].value, 54, 14);
         this.font.setColor(GraphicsPainter.packRgb(255, 255, 255));
         for (int i = 0; i < 3; ++i) {
@@ -2349,7 +2349,7 @@ public final class CraftScreen {
     public final void drawEquipMenu(int tick) {
         this.drawItemList();
         this.painter.drawPopup(this.viewport.centerX - 30, this.viewport.centerY - 41, 60, 80);
-        this.canvas.setColor(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
+        this.canvas.setColorParams(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
         this.canvas.fillRectBlended(this.viewport.centerX - 27, this.viewport.centerY - 38 + 15 * this.session.slotsA[31].value, 54, 14);
         this.font.setColor(GraphicsPainter.packRgb(255, 255, 255));
 
@@ -2375,7 +2375,7 @@ public final class CraftScreen {
                 switch (this.session.slotsA[31].value) {
                     case 0: // 使用
                         {
-                        String message = new StringBuffer("/c4").append(this.itemTable.consumableName(this.session.selectedItem.id - 1000)).append("使用了。").toString();
+                        String message = new StringBuffer("/c4").append(this.itemTable.getItemName(this.session.selectedItem.id - 1000)).append("使用了。").toString();
                         if (this.painter.useItem(this.session.selectedItem)) {
                             this.session.selectedItem.kind = -1;
                             this.session.selectedItem.id = -1;
@@ -2423,7 +2423,7 @@ public final class CraftScreen {
     public final void drawUpgradeMenu(int tick) {
         this.drawItemList();
         this.painter.drawPopup(this.viewport.centerX - 30, this.viewport.centerY - 41, 60, 50);
-        this.canvas.setColor(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
+        this.canvas.setColorParams(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
         this.canvas.fillRectBlended(this.viewport.centerX - 27, this.viewport.centerY - 38 + 15 * this.session.slotsA[32].value, 54, 14);
         this.font.setColor(GraphicsPainter.packRgb(255, 255, 255));
 
@@ -2453,7 +2453,7 @@ public final class CraftScreen {
                         if (this.player.hero.projectiles[this.itemTable.getItemEffectType(this.session.selectedItem.id - 1000, 0)].left > 0) {
                             message = "已经学过了。";
                         } else {
-                            message = new StringBuffer("装备副武器 ").append(this.labels.skillNames[this.itemTable.paramA(this.session.selectedItem.id - 1000, 0)]).append("装备副武器 ").toString();
+                            message = new StringBuffer("装备副武器 ").append(this.labels.skillNames[this.itemTable.getItemEffectType(this.session.selectedItem.id - 1000, 0)]).append("装备副武器 ").toString();
                             this.player.hero.projectiles[this.itemTable.getItemEffectType(this.session.selectedItem.id - 1000, 0)].left++;
                             this.player.onSkillLearned(this.session.selectedItem.id);
                             this.session.selectedItem.count--;
@@ -2495,7 +2495,7 @@ public final class CraftScreen {
     public final void drawSkillMenu(int tick) {
         this.drawItemList();
         this.painter.drawPopup(this.viewport.centerX - 30, this.viewport.centerY - 41, 60, 65);
-        this.canvas.setColor(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
+        this.canvas.setColorParams(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
         this.canvas.fillRectBlended(this.viewport.centerX - 27, this.viewport.centerY - 38 + 15 * this.session.slotsA[33].value, 54, 14);
         this.font.setColor(GraphicsPainter.packRgb(255, 255, 255));
         if (this.session.selectedItem.equipped) {
@@ -2583,7 +2583,7 @@ public final class CraftScreen {
     public final void drawPieceMenu(int tick) {
         this.drawItemList();
         this.painter.drawPopup(this.viewport.centerX - 30, this.viewport.centerY - 41, 60, 50);
-        this.canvas.setColor(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
+        this.canvas.setColorParams(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
         this.canvas.fillRectBlended(this.viewport.centerX - 27, this.viewport.centerY - 38 + 15 * this.session.slotsA[34].value, 54, 14);
         this.font.setColor(GraphicsPainter.packRgb(255, 255, 255));
         for (int i = 0; i < 3; ++i) {
@@ -2641,7 +2641,7 @@ public final class CraftScreen {
     public final void drawBackMenu(int tick) {
         this.drawItemList();
         this.painter.drawPopup(this.viewport.centerX - 35, this.viewport.centerY - 41, 70, 65);
-        this.canvas.setColor(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
+        this.canvas.setColorParams(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
         this.canvas.fillRectBlended(this.viewport.centerX - 32, this.viewport.centerY - 38 + 15 * this.session.slotsA[35].value, 64, 14);
         this.font.setColor(GraphicsPainter.packRgb(255, 255, 255));
 
@@ -2715,7 +2715,7 @@ public final class CraftScreen {
     public final void drawQuickMenu(int tick) {
         this.drawItemList();
         this.painter.drawPopup(this.viewport.centerX - 30, this.viewport.centerY - 41, 60, 65);
-        this.canvas.setColor(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
+        this.canvas.setColorParams(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
         this.canvas.fillRectBlended(this.viewport.centerX - 27, this.viewport.centerY - 38 + 15 * this.session.slotsA[36].value, 54, 14);
         this.font.setColor(GraphicsPainter.packRgb(255, 255, 255));
 
@@ -2786,11 +2786,11 @@ public final class CraftScreen {
     public final void drawUnpackMenu(int tick) {
         this.drawItemList();
         this.painter.drawPopup(this.viewport.centerX - 30, this.viewport.centerY - 41, 60, 20);
-        this.canvas.setColor(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
-        this.canvas.fillRect(this.viewport.centerX - 27, this.viewport.centerY - 38, 54, 14);
+        this.canvas.setColorParams(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
+        this.canvas.fillRectBlended(this.viewport.centerX - 27, this.viewport.centerY - 38, 54, 14);
         this.font.setColor(GraphicsPainter.packRgb(255, 255, 255));
         this.font.drawString(this.viewport.centerX, this.viewport.centerY - 37, "解除包裹", 1, 0);
-        this.canvas.drawImage(this.viewport.centerX + 20, this.viewport.centerY - 30, 0, 0, this.assets.sprite(1227), 0, 0);
+        this.canvas.drawTransformedRegion(this.viewport.centerX + 20, this.viewport.centerY - 30, 0, 0, this.assets.getEntry(1227), 0, 0);
     }
 
     public final boolean handleKeyState37(Counter2 event) {
@@ -2838,10 +2838,10 @@ public final class CraftScreen {
 
         for (int i = 0; i < 5; ++i) {
             if (i == this.session.slotsA[38].value) {
-                this.canvas.setColor(GraphicsPainter.packRgb(255, 255, 0), 16, 16);
+                this.canvas.setColorParams(GraphicsPainter.packRgb(255, 255, 0), 16, 16);
             }
-            this.painter.drawSprite(dx + 20 + i * 24, dy, 0, 0, this.assets.sprite(iconIds[i]), 0, 0, 4);
-            this.canvas.reset();
+            this.painter.drawSprite(dx + 20 + i * 24, dy, 0, 0, this.assets.getEntry(iconIds[i]), 0, 0, 4);
+            this.canvas.resetDrawState();
         }
 
         int x = this.viewport.centerX - 57;
@@ -2853,7 +2853,7 @@ public final class CraftScreen {
                 this.painter.drawItemSlot(this.session.selectedItem, x, this.viewport.centerY + 7, 19, 19,
                         (i == this.session.slotsA[38].value) ? 0 : 1,
                         i == this.session.slotsA[38].value);
-                this.canvas.drawImage(x + 19 - 8, this.viewport.centerY + 7 + 19 - 8, 0, 0, this.assets.sprite(1227), 0, 0);
+                this.canvas.drawTransformedRegion(x + 19 - 8, this.viewport.centerY + 7 + 19 - 8, 0, 0, this.assets.getEntry(1227), 0, 0);
             } else if (this.player.hero.npcs[i].lowByte == 1) {
                 FlagRecord item = this.player.findFlag(this.player.hero.npcs[i].packedValue);
                 this.painter.drawItemSlot(item, x, this.viewport.centerY + 7, 19, 19, 1, false);

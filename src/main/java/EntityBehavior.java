@@ -528,7 +528,7 @@ public final class EntityBehavior {
 			}
 			GameData summon = game.gameState.mapData.commander;
 			byte slot = (byte) tables.getItemEffectType(game.gameState.mapData.leaders[i].id - 1000, 0);
-			int j = tables.paramC(game.gameState.mapData.leaders[i].id - 1000, 0);
+			int j = tables.getItemEffectDuration(game.gameState.mapData.leaders[i].id - 1000, 0);
 			int k = tables.getItemEffectValue(game.gameState.mapData.leaders[i].id - 1000, 0);
 			game.gameState.mapData.members[slot - 1].active = true;
 			game.gameState.mapData.members[slot - 1].valueB = (byte) (slot - 1);
@@ -1563,7 +1563,7 @@ public final class EntityBehavior {
 				entities.initBehavior(pillar.behavior, pillar);
 				entities.setPosition(pillar, target.hpLeft, (map.findBlockingRow(map.mapData, target.slotC, target.slotD) << 5) - pillar.armor);
 				int tile = MapRenderer.getTileAtPixel(map.mapData, pillar.hpLeft + pillar.power / 2, pillar.mpLeft + pillar.armor);
-				if (MapRenderer.isSolid(tile) && tile != 3) {
+				if (MapRenderer.isBlockingType(tile) && tile != 3) {
 					return;
 				}
 				EntityManager.remove(pillar);
@@ -1952,7 +1952,7 @@ public final class EntityBehavior {
 		entity.seed = 0;
 		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 0);
 		entity.gainA = entity.hpLeft - trig.cosFixed(entity.seed) / entity.tileY;
-		entity.gainB = entity.mpLeft - trig.cos(entity.seed) / entity.tileY;
+		entity.gainB = entity.mpLeft - trig.sinFixed(entity.seed) / entity.tileY;
 	}
 
 	public final void updateType68State4(GameData entity) {
@@ -1960,7 +1960,7 @@ public final class EntityBehavior {
 		entities.setPosition(entity, entity.hpLeft, entity.mpLeft);
 		entity.seed += 8;
 		entity.hpLeft += entity.score;
-		entity.mpLeft = (short) (entity.gainB + trig.cos(entity.seed) / entity.tileY);
+		entity.mpLeft = (short) (entity.gainB + trig.sinFixed(entity.seed) / entity.tileY);
 		if (entity.bits.posY == 5) {
 			entity.mpLeft -= 5;
 		}
@@ -1982,14 +1982,14 @@ public final class EntityBehavior {
 			SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 0);
 		}
 		entity.gainA = entity.hpLeft - trig.cosFixed(entity.seed) / entity.tileY;
-		entity.gainB = entity.mpLeft - trig.cos(entity.seed) / entity.tileY;
+		entity.gainB = entity.mpLeft - trig.sinFixed(entity.seed) / entity.tileY;
 	}
 
 	public final void updateType68State5(GameData entity) {
 		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
 		entities.setPosition(entity, entity.hpLeft, entity.mpLeft);
 		entity.seed += 8;
-		entity.mpLeft = (short) (entity.gainB + trig.cos(entity.seed) / entity.tileY);
+		entity.mpLeft = (short) (entity.gainB + trig.sinFixed(entity.seed) / entity.tileY);
 		if (input.state.blocked) {
 			entity.hpLeft += entity.score;
 			return;
@@ -2446,7 +2446,7 @@ public final class EntityBehavior {
 		EntityManager.setVelocityX(entity, 10);
 		entity.posX = 1;
 		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 2);
-		SpriteRenderer.clearSpriteData(entity.bits);
+		SpriteRenderer.reset(entity.bits);
 		entity.bits.posX = 2;
 		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
 	}

@@ -57,7 +57,7 @@ public final class EntityManager {
     }
 
     private void drawActor(final GameData actor) {
-        graphics.resetState();
+        graphics.resetDrawState();
         switch (actor.behavior) {
             case 0:
                 menuScene.tiles.drawFrame(menuScene.table.values[actor.tileX], actor.bits, MapRenderer.toScreenX(menuScene.world.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(menuScene.world.mapData, actor.mpLeft) + actor.armor - actor.height - actor.animFrame, !actor.dirty);
@@ -80,22 +80,22 @@ public final class EntityManager {
             case 11: {
                 battle.graphics.setAlphaLevel(actor.flash);
                 if (battle.hasState(14)) {
-                    battle.graphics.setAlpha(16);
+                    battle.graphics.setAlphaLevel(16);
                 }
                 battle.sprites.drawFrame(battle.level.cursorSprite, actor.bits, MapRenderer.toScreenX(battle.camera.mapData, actor.hpLeft + actor.power / 2), MapRenderer.toScreenY(battle.camera.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
-                battle.graphics.setBlend(0, 16, 32);
+                battle.graphics.setColorParams(0, 16, 32);
                 int trailCount = battle.level.mapState.size;
-                int blendColor = battle.graphics.getBlendColor();
-                int blendLevel = battle.graphics.getBlendLevel();
-                int blendMode = battle.graphics.getBlendMode();
+                int blendColor = battle.graphics.getColor();
+                int blendLevel = battle.graphics.getBlendAmount();
+                int blendMode = battle.graphics.getDrawFlags();
                 for (int i = 0; i < trailCount; i++) {
-                    battle.graphics.setBlend(blendColor, blendLevel, blendMode | 0x20);
+                    battle.graphics.setColorParams(blendColor, blendLevel, blendMode | 0x20);
                     AttackData trail = (AttackData) GameScreen2.getAt(battle.level.mapState, i);
-                    battle.graphics.setAlpha(32 - trail.damage);
+                    battle.graphics.setAlphaLevel(32 - trail.damage);
                     if (trail.damage > 5) {
                         battle.sprites.drawParts(null, ((StatsBlock) null).posX, ((StatsBlock) null).posY, MapRenderer.toScreenX(battle.camera.mapData, 0), MapRenderer.toScreenY(battle.camera.mapData, 0), true);
                     }
-                    battle.graphics.resetState();
+                    battle.graphics.resetDrawState();
                 }
                 // shadow clones follow the hero with the shared shadow animation
                 Screen overlay = battle.screen;
@@ -109,13 +109,13 @@ public final class EntityManager {
                         int sy = MapRenderer.toScreenY(overlay.level.mapData, overlay.battle.level.unitSlots[i].row) + actor.armor;
                         boolean flip = !overlay.battle.level.unitSlots[i].blocked;
                         if (anim >= sheet.sizeX) {
-                            overlay.sprites.drawMissing(sx, sy);
+                            overlay.sprites.drawMarker(sx, sy);
                         } else {
-                            int animIndex = SpriteRenderer.findAnim(sheet, anim);
+                            int animIndex = SpriteRenderer.checkFrame(sheet, anim);
                             if (frame >= sheet.byteTableA[animIndex]) {
-                                overlay.sprites.drawMissing(sx, sy);
+                                overlay.sprites.drawMarker(sx, sy);
                             } else {
-                                overlay.sprites.drawFrameAt(sheet, anim, frame, sx, sy, flip);
+                                overlay.sprites.drawParts(sheet, anim, frame, sx, sy, flip);
                             }
                         }
                     }
@@ -127,8 +127,8 @@ public final class EntityManager {
                         }
                     }
                 }
-                battle.graphics.resetState();
-                battle.graphics.setAlpha(0);
+                battle.graphics.resetDrawState();
+                battle.graphics.setAlphaLevel(0);
                 break;
             }
             case 12:
@@ -181,10 +181,10 @@ public final class EntityManager {
                         uiScene.drawFlash(cx2, cy2, f[actor.bits.posY]);
                         break;
                     case 8:
-                        uiScene.graphics.applyBlend();
+                        uiScene.graphics.clearScreenBlack();
                         break;
                     case 9:
-                        uiScene.graphics.clearBlend();
+                        uiScene.graphics.clearScreenWhite();
                         break;
                     default:
                         uiScene.graphics.setColorParams(GraphicsPainter.packRgb(255, 255, 255), actor.bits.posY - 9, 48);
@@ -1024,7 +1024,7 @@ public final class EntityManager {
                 }
             }
         }
-        graphics.resetState();
+        graphics.resetDrawState();
     }
 
     public final boolean collidesVertically(final GameData actor, final int cx, final int cy, final Counter2 counter) {
@@ -1263,7 +1263,7 @@ public final class EntityManager {
             if (GameCanvas.screenHeight >= 240) {
                 sh = 30;
             }
-            return level.setCameraTarget(level.mapData, actor.hpLeft + actor.power / 2, actor.mpLeft + sh, 10);
+            return level.moveCamera(level.mapData, actor.hpLeft + actor.power / 2, actor.mpLeft + sh, 10);
         }
         level.mapData.camera.solid = false;
         return false;
@@ -1316,7 +1316,7 @@ public final class EntityManager {
     }
 
     public final boolean checkAttackHit(final GameData attacker, final IntQuad bbox1, final IntQuad bbox2) {
-        int i, grid = this.tileLayer.checkFrame(attacker.owner, attacker.bits.posX, attacker.bits.posY);
+        int i, grid = this.tileLayer.getPieceIndex(attacker.owner, attacker.bits.posX, attacker.bits.posY);
         if (grid < 0) {
             return false;
         }
@@ -1364,7 +1364,7 @@ public final class EntityManager {
                 actors[i].facing = 0;
                 actors[i].ready = false;
                 GameScreen2.clearChannel(actors[i]);
-                SpriteRenderer.clearSpriteData(actors[i].bits);
+                SpriteRenderer.reset(actors[i].bits);
                 actor = actors[i];
                 return actor;
             }
@@ -1391,7 +1391,7 @@ public final class EntityManager {
                     GameData actor = actors[i];
                     sx = MapRenderer.toScreenX(level.mapData, actor.hpLeft);
                     sy = MapRenderer.toScreenY(level.mapData, actor.mpLeft) - actor.height;
-                    graphics.resetState();
+                    graphics.resetDrawState();
                     if (actor.dirty) {
                         sx += actor.power;
                     }
@@ -1616,7 +1616,7 @@ public final class EntityManager {
                 battle.resetInput();
                 battle.resetTimers();
                 GameScreen2.clearChannel(actor);
-                battle.controls.reset();
+                battle.controls.resetCounters();
                 battle.refreshHud();
                 battle.effects.setVisible(false);
                 actor.timerObj.right = 0;
@@ -2714,7 +2714,7 @@ public final class EntityManager {
                     battle.level.cursorSprite = battle.level.hoverSprite;
                     actor.owner = battle.level.hoverSprite;
                     actor.bits.posX = actor.bits.extra;
-                    SpriteRenderer.clearSpriteData(actor.bits);
+                    SpriteRenderer.reset(actor.bits);
                 }
                 // pick up items touching the hero
                 IntQuad bbox1 = new IntQuad(), bbox2 = new IntQuad();
@@ -2728,7 +2728,7 @@ public final class EntityManager {
                             if (battle.hitTests.intersect(bbox2, bbox1, itemBox)) {
                                 short itemId = (short) item.flags;
                                 boolean collected;
-                                if (GameScreen2.isItemId(itemId) && battle.items.typeOf(itemId - 1000) == 4) {
+                                if (GameScreen2.isItemId(itemId) && battle.items.getItemType(itemId - 1000) == 4) {
                                     int slot = 0;
                                     while (slot < 14) {
                                         if (battle.cursor.audio.tutorial.values[slot] != itemId) {
@@ -2755,8 +2755,8 @@ public final class EntityManager {
                                 } else {
                                     short goldId = (short) item.flags;
                                     boolean gold;
-                                    if (GameScreen2.isItemId(goldId) && battle.items.typeOf(goldId - 1000) == 6) {
-                                        battle.state.gold += battle.items.valueOf(goldId - 1000);
+                                    if (GameScreen2.isItemId(goldId) && battle.items.getItemType(goldId - 1000) == 6) {
+                                        battle.state.gold += battle.items.getItemPrice(goldId - 1000);
                                         if (battle.state.gold > 1000000000) {
                                             battle.state.gold = 1000000000;
                                         }
@@ -2784,7 +2784,7 @@ public final class EntityManager {
                 // hero attack hitboxes
                 MapData mapData = battle.level.cursorSprite;
                 int grid;
-                if ((grid = battle.sprites.checkFrame(mapData, actor.bits.posX, actor.bits.posY)) >= 0) {
+                if ((grid = battle.sprites.getPieceIndex(mapData, actor.bits.posX, actor.bits.posY)) >= 0) {
                     boolean triggered = false;
                     if (mapData.byteTableC[grid] != 0) {
                         byte count = mapData.byteTableC[grid];

@@ -282,33 +282,4 @@ public final class Game {
 		timing.startTime = 0L;
 		timing.endTime = 0L;
 	}
-
-	// Other files call these methods by these names.
-	final void clearInput() {
-		this.resetFrame();
-	}
-
-	final void reset() {
-		this.resetCounters();
-	}
-
-	static final void resetTimer(final Timing timing) {
-		Game.clearStats(timing);
-	}
-
-	final void restore() {
-		this.popState();
-	}
-
-	final void setEffect(final int newState) {
-		this.pushState(newState);
-	}
-
-	final void step() {
-		this.resetFrame();
-	}
-
-	final void stop() {
-		this.popState();
-	}
 }

@@ -380,7 +380,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 		this.bufferImage = Image.createImage(GameCanvas.screenWidth, GameCanvas.screenHeight);
 		this.bufferGraphics = this.bufferImage.getGraphics();
 
-		this.dataLoader.init();
+		this.dataLoader.initTables();
 
 		Game g = this.game;
 		g.lastFrameTime = GameCanvas.currentTime();
@@ -389,7 +389,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 		r.style.x = 11;
 
 		g.renderer.setMaxWidth(GameCanvas.screenWidth - 20);
-		g.entityManager.allocateActor();
+		g.entityManager.resetIndex();
 
 		GameDataLoader loader = g.audio;
 		loader.loadMonsters();
@@ -577,7 +577,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 			if (!(music = h.physicsWorld).config.playing
 					|| !Game.debugMode) {
 				music.config.playing = true;
-				music.resume();
+				music.pause();
 			}
 
 			h.physicsWorld.halt();

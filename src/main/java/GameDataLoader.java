@@ -547,7 +547,7 @@ public final class GameDataLoader {
         }
     }
 
-    public final int paramC(int idx, int p2) {
+    public final int getItemEffectDuration(int idx, int p2) {
         if (p2 == 0) {
             return this.items[idx].cost;
         } else {
@@ -559,7 +559,7 @@ public final class GameDataLoader {
         return this.items[idx].flags;
     }
 
-    public final int getItemLevel(int idx) {
+    public final int getItemShop(int idx) {
         return this.items[idx].quantity;
     }
 
@@ -1251,105 +1251,4 @@ public final class GameDataLoader {
         this.quest = new NameTable2();
         this.mode = GameCanvas.instance;
     }
-
-	// Other files call these methods by these names.
-	final int consumableKind(int idx) {
-		return this.getItemType(idx);
-	}
-
-	final String consumableName(int idx) {
-		return this.getItemName(idx);
-	}
-
-	final int consumableShop(int idx) {
-		return this.getItemLevel(idx);
-	}
-
-	final int getEquipIcon(int idx) {
-		return this.getEquipId(idx);
-	}
-
-	final int getItemEffectDuration(int idx, int p2) {
-		return this.paramC(idx, p2);
-	}
-
-	final int getItemIcon(int idx) {
-		return this.getItemId(idx);
-	}
-
-	final int getItemValue(int idx) {
-		return this.getItemPrice(idx);
-	}
-
-	final String getMainQuestText(int idx) {
-		return this.getQuestDescription(idx);
-	}
-
-	final int getMonsterCode(int idx) {
-		return this.getMaxHealth(idx);
-	}
-
-	final int getWeaponIcon(int idx) {
-		return this.getSubEquipId(idx);
-	}
-
-	final int getWeaponLevel(int idx) {
-		return this.getSubEquipLevel(idx);
-	}
-
-	final String getWeaponName(int idx) {
-		return this.getSubEquipName(idx);
-	}
-
-	final int getWeaponType(int idx) {
-		return this.weaponClass(idx);
-	}
-
-	final void init() {
-		this.initTables();
-	}
-
-	final int paramA(int idx, int p2) {
-		return this.getItemEffectType(idx, p2);
-	}
-
-	final int paramB(int idx, int p2) {
-		return this.getItemEffectValue(idx, p2);
-	}
-
-	final int resultOf(int idx, int p2) {
-		return this.getItemEffectType(idx, p2);
-	}
-
-	final int typeOf(int idx) {
-		return this.getItemType(idx);
-	}
-
-	final int valueFor(int idx) {
-		return this.getMaxHealth(idx);
-	}
-
-	final int valueOf(int idx) {
-		return this.getItemPrice(idx);
-	}
-
-	final String characterName(int idx) {
-		return this.getMonsterName(idx);
-	}
-
-	final int getItemLabel(int idx) {
-		return this.getMainQuestTarget(idx);
-	}
-
-	final String monsterName(int idx) {
-		return this.getItemName(idx);
-	}
-
-	final String npcName(int idx) {
-		return this.getEquipName(idx);
-	}
-
-	final String objectName(int idx) {
-		return this.getSubEquipName(idx);
-	}
 }

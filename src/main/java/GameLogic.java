@@ -106,7 +106,7 @@ public final class GameLogic {
         tiles.loadSpriteData(units.getMonsterGroup(entity.tileX), this.table.entries[entity.tileX]);
         entity.owner = this.table.entries[entity.tileX];
         entity.tick = (short) units.monsters[entity.tileX].type;
-        entity.gainC = units.getMonsterCode(entity.tileX);
+        entity.gainC = units.getMaxHealth(entity.tileX);
         if (player.state.battleWon) {
             entity.gainC <<= 1;
         }
@@ -161,7 +161,7 @@ public final class GameLogic {
 
     public final void drawHealthBar(GameData entity) {
         int currentHP = entity.gainC;
-        final int maxHP = units.getMonsterCode(entity.tileX);
+        final int maxHP = units.getMaxHealth(entity.tileX);
         if (entity.gainC <= 0) {
             entity.gainC = 0;
             currentHP = 0;
@@ -202,7 +202,7 @@ public final class GameLogic {
                 canvas.setColorParams(GraphicsPainter.packRgb(255, 0, 0), 0, 16);
                 canvas.fillRectBlended(6, 6, fillWidth, 3);
             }
-            textRenderer.setWidth(GraphicsPainter.packRgb(255, 0, 0));
+            textRenderer.setColor(GraphicsPainter.packRgb(255, 0, 0));
             String name = units.getMonsterName(entity.tileX);
             if (name.compareTo("[MONSTER234]") == 0) {
                 name = units.getMonsterName(entity.tileX + 1);
@@ -220,7 +220,7 @@ public final class GameLogic {
         entity.paused = true;
         entity.seed = 32;
         EntityManager.setJump(entity, 0, 0);
-        entity.gainC = units.getMonsterCode(entity.tileX);
+        entity.gainC = units.getMaxHealth(entity.tileX);
         if (entity.selected) {
             entity.slotD = (short) world.findBlockingRow(world.mapData, entity.slotA, entity.slotB);
         }
@@ -550,7 +550,7 @@ public final class GameLogic {
                                 entity.mpLeft - entity.height + entity.armor + tileData.shortTableI[patternIndex],
                                 tileData.shortTableJ[patternIndex], tileData.shortTableK[patternIndex]);
                     }
-                    if (random.intersectRects(overlapRect, hitbox, targetRect)
+                    if (random.intersect(overlapRect, hitbox, targetRect)
                             || entities.checkAttackHit(target, hitbox, overlapRect)) {
                         return attackTarget(entity, target, tileData.byteTableG[patternIndex]);
                     }
@@ -571,7 +571,7 @@ public final class GameLogic {
             if (target.paused && entity != target && entities.canCollide(entity, target)) {
                 IntQuad targetRect = new IntQuad();
                 RandomGenerator.setRect(targetRect, target.hpLeft, target.mpLeft - entity.height, target.power, target.armor);
-                if (random.intersectRects(overlapRect, entityRect, targetRect)) {
+                if (random.intersect(overlapRect, entityRect, targetRect)) {
                     return attackTarget(entity, target, 1);
                 }
             }
@@ -760,7 +760,7 @@ public final class GameLogic {
                     || player.state.partyMembers[0].id == 126
                     || player.state.partyMembers[0].id == 127
                     || player.state.partyMembers[0].id == 129) {
-                sound.pushEventWithValue(11, units.getItemLabel(player.state.partyMembers[0].id - 100),
+                sound.pushEventWithValue(11, units.getMainQuestTarget(player.state.partyMembers[0].id - 100),
                         player.state.quests[0].progress);
             }
         }
@@ -776,7 +776,7 @@ public final class GameLogic {
                     || player.state.partyMembers[0].id == 123
                     || player.state.partyMembers[0].id == 124
                     || player.state.partyMembers[0].id == 130) {
-                sound.pushEventWithValue(12, units.getItemLabel(player.state.partyMembers[0].id - 100),
+                sound.pushEventWithValue(12, units.getMainQuestTarget(player.state.partyMembers[0].id - 100),
                         player.state.quests[0].progress);
             }
         }
@@ -1196,7 +1196,7 @@ public final class GameLogic {
         entity.gainB = entity.mpLeft;
         entity.tileY = (byte) random.nextInt(5, 8);
         SpriteRenderer.queueFrame(this.table.entries[entity.tileX], entity.bits, 0);
-        entity.gainB = entity.mpLeft - trig.cos(entity.seed) / entity.tileY;
+        entity.gainB = entity.mpLeft - trig.sinFixed(entity.seed) / entity.tileY;
     }
 
     public final void updateFlyer(GameData entity) {
@@ -1212,14 +1212,14 @@ public final class GameLogic {
         entity.gainB = entity.mpLeft;
         entity.tileY = (byte) random.nextInt(5, 8);
         SpriteRenderer.queueFrame(this.table.entries[entity.tileX], entity.bits, 0);
-        entity.gainB = entity.mpLeft - trig.cos(entity.seed) / entity.tileY;
+        entity.gainB = entity.mpLeft - trig.sinFixed(entity.seed) / entity.tileY;
     }
 
     public final void updateBouncing(GameData entity) {
         entity.gainA += entity.score;
         entity.gainB += entity.posX;
         entity.hpLeft += entity.score;
-        entity.mpLeft = (short) (entity.gainB + trig.cos(entity.seed) / entity.tileY);
+        entity.mpLeft = (short) (entity.gainB + trig.sinFixed(entity.seed) / entity.tileY);
         entities.setPosition(entity, entity.hpLeft, entity.mpLeft);
         entity.seed += 10;
         entity.tileY++;

@@ -221,15 +221,15 @@ public final class GameScene {
             if(state.pathD[i] >= 0) {
                 switch (state.pathB[i]) {
                     case 0:
-                        messageBox.setWidth(GraphicsPainter.packRgb(0xFF, 0x6D, 0xAA));
+                        messageBox.setColor(GraphicsPainter.packRgb(0xFF, 0x6D, 0xAA));
                         s = "魔法值不足。";
                         break;
                     case 1:
-                        messageBox.setWidth(GraphicsPainter.packRgb(0xFF, 0x6D, 0xAA));
+                        messageBox.setColor(GraphicsPainter.packRgb(0xFF, 0x6D, 0xAA));
                         s = "不能使用。";
                         break;
                     case 2:
-                        messageBox.setWidth(GraphicsPainter.packRgb(0xFF, 0xff, 0xFF));
+                        messageBox.setColor(GraphicsPainter.packRgb(0xFF, 0xff, 0xFF));
                         if (hud.getItemName(state.pathD[i]) == null)
                             s = new StringBuffer("버그 발생!!! 민수에게 제보바람 ").append(state.pathD[i]).toString();
                         else
@@ -237,23 +237,23 @@ public final class GameScene {
                         break;
 
                     case 5:
-                        messageBox.setWidth(GraphicsPainter.packRgb(0xFF, 0x6D, 0xAA));
+                        messageBox.setColor(GraphicsPainter.packRgb(0xFF, 0x6D, 0xAA));
                         s = "空栏不足";
                         break;
                     case 6:
-                        messageBox.setWidth(GraphicsPainter.packRgb(0xFF, 0xff, 0xFF));
+                        messageBox.setColor(GraphicsPainter.packRgb(0xFF, 0xff, 0xFF));
                         s = new StringBuffer("获得").append(state.pathD[i]).append("技能点").toString();
                         break;
                     case 7:
-                        messageBox.setWidth(GraphicsPainter.packRgb(0xFF, 0xff, 0xFF));
+                        messageBox.setColor(GraphicsPainter.packRgb(0xFF, 0xff, 0xFF));
                         s = new StringBuffer("获得").append(state.pathD[i]).append("经验值").toString();
                         break;
                     case 8:
-                        messageBox.setWidth(GraphicsPainter.packRgb(0xFF, 0xff, 0xFF));
+                        messageBox.setColor(GraphicsPainter.packRgb(0xFF, 0xff, 0xFF));
                         s = new StringBuffer("获得").append(state.pathD[i]).append("金币").toString();
                         break;
                     case 9:
-                        messageBox.setWidth(GraphicsPainter.packRgb(0xFF, 0xff, 0xFF));
+                        messageBox.setColor(GraphicsPainter.packRgb(0xFF, 0xff, 0xFF));
                         s = "副武器升级";
                         break;
 
@@ -261,45 +261,45 @@ public final class GameScene {
                     final String num_str = "12345678900000000000000000";
                     int quest_index = itemTable.findStageIndex(progress.gameState.town * 100 + progress.gameState.selection.value * 10);
 
-                    messageBox.setWidth(GraphicsPainter.packRgb(0xFF, 0xFF, 0xFF));
+                    messageBox.setColor(GraphicsPainter.packRgb(0xFF, 0xFF, 0xFF));
                     s = new StringBuffer(String.valueOf(itemTable.stages[quest_index].label)).append(
                     " - ").append(num_str.substring(state.pathD[i], state.pathD[i] + 1)).toString();
                     break;
                 }
                 case 11:
-                    messageBox.setWidth(GraphicsPainter.packRgb(0xFF, 0xFF, 0xFF));
+                    messageBox.setColor(GraphicsPainter.packRgb(0xFF, 0xFF, 0xFF));
                     s = new StringBuffer("已破坏机器设备 ").append(state.pathD[i]).append("/").append(state.pathC[i]).toString();
                     break;
                 case 12:
-                    messageBox.setWidth(GraphicsPainter.packRgb(0xFF, 0xFF, 0xFF));
+                    messageBox.setColor(GraphicsPainter.packRgb(0xFF, 0xFF, 0xFF));
                     s = new StringBuffer("已破坏细胞").append(state.pathD[i]).append("-").append(state.pathC[i]).toString();
                     break;
                 case 13:
-                    messageBox.setWidth(GraphicsPainter.packRgb(0xFF, 0xFF, 0xFF));
+                    messageBox.setColor(GraphicsPainter.packRgb(0xFF, 0xFF, 0xFF));
                     s = new StringBuffer("已破地下武器库").append(state.pathD[i]).append("-").append(state.pathC[i]).toString();
                     break;
                 case 14:
-                    messageBox.setWidth(GraphicsPainter.packRgb(0xFF, 0xFF, 0xFF));
+                    messageBox.setColor(GraphicsPainter.packRgb(0xFF, 0xFF, 0xFF));
                     s = new StringBuffer("密室钥匙").append(state.pathD[i]).append("-").append(state.pathC[i]).toString();
                     break;
                 case 15:
-                    messageBox.setWidth(GraphicsPainter.packRgb(0xFF, 0xFF, 0xFF));
+                    messageBox.setColor(GraphicsPainter.packRgb(0xFF, 0xFF, 0xFF));
                     s = new StringBuffer("消灭魔族战士").append(state.pathD[i]).append("-").append(state.pathC[i]).toString();
                     break;
                 case 16:
-                    messageBox.setWidth(GraphicsPainter.packRgb(0xFF, 0xFF, 0xFF));
+                    messageBox.setColor(GraphicsPainter.packRgb(0xFF, 0xFF, 0xFF));
                     s = new StringBuffer("冰御苹果").append(state.pathD[i]).append("-").append(state.pathC[i]).toString();
                     break;
                 case 17:
-                    messageBox.setWidth(GraphicsPainter.packRgb(0xFF, 0xFF, 0xFF));
+                    messageBox.setColor(GraphicsPainter.packRgb(0xFF, 0xFF, 0xFF));
                     s = "已保存。";
                     break;
                 case 18:
-                    messageBox.setWidth(GraphicsPainter.packRgb(0xFF, 0xFF, 0xFF));
+                    messageBox.setColor(GraphicsPainter.packRgb(0xFF, 0xFF, 0xFF));
                     s = "不能保存。";
                     break;
                 case 19:
-                    messageBox.setWidth(GraphicsPainter.packRgb(0xFF, 0xFF, 0xFF));
+                    messageBox.setColor(GraphicsPainter.packRgb(0xFF, 0xFF, 0xFF));
                     s = new StringBuffer("获得").append(state.pathD[i]).append("个游戏币").toString();
                     break;
                 default:
@@ -588,7 +588,7 @@ public final class GameScene {
                 int pixelY = MapRenderer.toScreenY(mapView.mapData, li.spawnY * mapView.mapData.sizeX);
                 int key = MapRenderer.getTile(mapView.mapData, li.spawnX, li.spawnY);
                 if (key != 10000)
-                    renderer.drawAt(state.mapData,
+                    renderer.drawFrame(state.mapData,
                             state.statBlock,
                             16 +pixelX,
                             pixelY, false
@@ -598,7 +598,7 @@ public final class GameScene {
     }
 
     public final void drawOverlay() {
-        renderer.update(state.mapData, state.statBlock, true);
+        renderer.advance(state.mapData, state.statBlock, true);
     }
 
     private void drawShortcutBar() {
@@ -668,10 +668,10 @@ public final class GameScene {
     private void drawSlotFrame(int x, int y, int w, int h) {
         int frameColor = GraphicsPainter.packRgb(31, 33, 63);
         graphics.resetDrawState();
-        graphics.drawImageRegion(x, y, 5, 5, text.getEntry(1249), 0, 0);
-        graphics.drawImageRegion(x + w - 5, y, 5, 5, text.getEntry(1250), 0, 0);
-        graphics.drawImageRegion(x, y + h - 5, 5, 5, text.getEntry(1251), 0, 0);
-        graphics.drawImageRegion(x + w - 5, y + h - 5, 5, 5, text.getEntry(1248), 0, 0);
+        graphics.drawTransformedRegion(x, y, 5, 5, text.getEntry(1249), 0, 0);
+        graphics.drawTransformedRegion(x + w - 5, y, 5, 5, text.getEntry(1250), 0, 0);
+        graphics.drawTransformedRegion(x, y + h - 5, 5, 5, text.getEntry(1251), 0, 0);
+        graphics.drawTransformedRegion(x + w - 5, y + h - 5, 5, 5, text.getEntry(1248), 0, 0);
         graphics.setColorParams(0, 0, 16);
         graphics.fillRectBlended(x + 5, y, 10, 2);
         graphics.setColorParams(frameColor, 0, 16);
@@ -697,7 +697,7 @@ public final class GameScene {
                 String _ssb = (_m2 < 10 ?"0" :"") + _m2;
                 String _ssc = (_s2 < 10 ?"0" :"") + _s2;
                 String _ss = "任务 " + _ssa + " : " + _ssb + " : " + _ssc;
-                i.sound.setWidth(GraphicsPainter.packRgb(255, 255, 255));
+                i.sound.setColor(GraphicsPainter.packRgb(255, 255, 255));
                 i.sound.setMaxWidth(130);
                 i.sound.drawString(i.heroState.centerX, 3, _ss, 1, 3);
                 i.effects.onQuestEvent((byte)i.gameState.quests[_j].id, i.gameState.playTime);
@@ -733,7 +733,7 @@ public final class GameScene {
                     dialog.textLayout.setMaxWidth(GameCanvas.screenWidth - 20);
                     dialog.graphics.fillRectBlended(0, centerY - 35, GameCanvas.screenWidth,
                             dialog.textLayout.measureHeight(message, GameCanvas.screenWidth - 20) + 20);
-                    dialog.textLayout.setWidth(GraphicsPainter.packRgb(255, 255, 255));
+                    dialog.textLayout.setColor(GraphicsPainter.packRgb(255, 255, 255));
                     dialog.textLayout.drawAligned(message, 10, centerY - 25, dialog.confirmState.slot, 0);
                     break;
                 }

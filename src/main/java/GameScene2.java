@@ -148,7 +148,7 @@ public final class GameScene2 {
         this.painter.setColorParams(GraphicsPainter.packRgb(104, 104, 89), 0, 16);
         this.painter.fillRectBlended(5, GameCanvas.screenHeight - 61 + 2, GameCanvas.screenWidth - 6 - 4, 50);
         this.painter.setColorParams(GraphicsPainter.packRgb(73, 73, 85), 0, 16);
-        this.textRenderer.setWidth(GraphicsPainter.packRgb(255, 255, 255));
+        this.textRenderer.setColor(GraphicsPainter.packRgb(255, 255, 255));
         if (this.state.currentEntity.tick == 0) {
             this.painter.fillRectBlended(7, top, this.textRenderer.measureWidth("卡迪") + 7, 16);
             this.textRenderer.drawString(11, top + 2, "卡迪", 0, 3);
@@ -160,7 +160,7 @@ public final class GameScene2 {
         this.textRenderer.setMaxWidth(GameCanvas.screenWidth - 30);
         this.state.textDone = this.textRenderer.drawAligned(text, 14, top + 23, this.state.counter, 0);
         String skipLabel = "#:跳过";
-        this.textRenderer.setWidth(GraphicsPainter.packRgb(128, 128, 128));
+        this.textRenderer.setColor(GraphicsPainter.packRgb(128, 128, 128));
         this.textRenderer.drawString(GameCanvas.screenWidth - 3, GameCanvas.screenHeight - 75, skipLabel, 2, 3);
         if (this.state.skipBox.right == 0) {
             RandomGenerator.setRect(this.state.skipBox, GameCanvas.screenWidth - 3 - this.textRenderer.measureWidth(skipLabel), GameCanvas.screenHeight - 75, this.textRenderer.measureWidth(skipLabel), 20);
@@ -257,25 +257,25 @@ public final class GameScene2 {
         search:
         {
             for (int n = 0; n < 248; ++n) {
-                if (label.compareTo(this.database.nameTable.characterName(n)) == 0) {
+                if (label.compareTo(this.database.nameTable.getMonsterName(n)) == 0) {
                     entityId = n;
                     break search;
                 }
             }
             for (int n = 0; n < 570; ++n) {
-                if (label.compareTo(this.database.nameTable.monsterName(n)) == 0) {
+                if (label.compareTo(this.database.nameTable.getItemName(n)) == 0) {
                     entityId = n + 1000;
                     break search;
                 }
             }
             for (int n = 0; n < 151; ++n) {
-                if (label.compareTo(this.database.nameTable.npcName(n)) == 0) {
+                if (label.compareTo(this.database.nameTable.getEquipName(n)) == 0) {
                     entityId = n + 2000;
                     break search;
                 }
             }
             for (int n = 0; n < 267; ++n) {
-                if (label.compareTo(this.database.nameTable.objectName(n)) == 0) {
+                if (label.compareTo(this.database.nameTable.getSubEquipName(n)) == 0) {
                     entityId = n + 3000;
                     break search;
                 }
@@ -391,7 +391,7 @@ public final class GameScene2 {
                 break;
             default:
                 this.state.animating = false;
-                this.painter.fillScreen();
+                this.painter.clearScreenWhite();
         }
 
     }
@@ -513,7 +513,7 @@ public final class GameScene2 {
                 this.painter.setColorParams(0, 0, 16);
                 this.painter.drawHorizontalLine(0, centerY + 35, GameCanvas.screenWidth);
                 this.painter.drawHorizontalLine(0, centerY - 36, GameCanvas.screenWidth);
-                this.textRenderer.setWidth(GraphicsPainter.packRgb(255, 255, 255));
+                this.textRenderer.setColor(GraphicsPainter.packRgb(255, 255, 255));
                 this.textRenderer.setMaxWidth(GameCanvas.screenWidth - 30);
                 this.state.textDone = this.textRenderer.drawAligned(text, centerX, centerY, null, 4);
         }
@@ -584,7 +584,7 @@ public final class GameScene2 {
         this.painter.fillRectBlended(5, GameCanvas.screenHeight - 61 + 2, GameCanvas.screenWidth - 6 - 4, 50);
         this.painter.setColorParams(GraphicsPainter.packRgb(73, 73, 85), 0, 16);
         this.painter.fillRectBlended(7, top, this.textRenderer.measureWidth("????") + 7, 16);
-        this.textRenderer.setWidth(GraphicsPainter.packRgb(255, 255, 255));
+        this.textRenderer.setColor(GraphicsPainter.packRgb(255, 255, 255));
         this.textRenderer.drawString(11, top + 2, "????", 0, 3);
         this.textRenderer.setMaxWidth(GameCanvas.screenWidth - 30);
         this.state.textDone = this.textRenderer.drawAligned(text, 14, top + 23, this.state.counter, 0);
@@ -666,7 +666,7 @@ public final class GameScene2 {
 
         this.painter.clearScreenBlack();
 
-        this.textRenderer.setWidth(GraphicsPainter.packRgb(255, 255, 255));
+        this.textRenderer.setColor(GraphicsPainter.packRgb(255, 255, 255));
         this.textRenderer.setMaxWidth(GameCanvas.screenWidth - 30);
         this.state.textDone = this.textRenderer.drawAligned(text, GameCanvas.screenWidth / 2 + this.cameraMover.mapData.camera.shakeX, GameCanvas.screenHeight / 2 + this.cameraMover.mapData.camera.shakeY, this.state.timer, 4);
     }
@@ -704,7 +704,7 @@ public final class GameScene2 {
     public final void drawBottomText() {
         String text = this.state.currentText;
 
-        this.textRenderer.setWidth(GraphicsPainter.packRgb(255, 255, 255));
+        this.textRenderer.setColor(GraphicsPainter.packRgb(255, 255, 255));
         this.textRenderer.setMaxWidth(GameCanvas.screenWidth - 30);
         this.state.textDone = this.textRenderer.drawAligned(text, GameCanvas.screenWidth / 2 + this.cameraMover.mapData.camera.shakeX, GameCanvas.screenHeight - 77 + 23 + this.cameraMover.mapData.camera.shakeY, this.state.timer, 4);
     }
@@ -741,7 +741,7 @@ public final class GameScene2 {
         this.painter.drawHorizontalLine(0, centerY + 15, GameCanvas.screenWidth);
         this.painter.drawHorizontalLine(0, centerY - 16, GameCanvas.screenWidth);
         this.painter.resetDrawState();
-        this.textRenderer.setWidth(GraphicsPainter.packRgb(255, 255, 255));
+        this.textRenderer.setColor(GraphicsPainter.packRgb(255, 255, 255));
         this.textRenderer.setMaxWidth(GameCanvas.screenWidth - 30);
         this.state.textDone = this.textRenderer.drawAligned(text, centerX, centerY, this.state.counter, 4);
     }

@@ -189,7 +189,7 @@ public final class GameScreen {
 			FlagRecord item = this.equipped(i);
 			this.painter.drawItemSlot(item, cx - 66, y, 19, 19, sel == i ? 0 : 1, sel == i);
 			RandomGenerator.setRect(this.state.itemSlots[i], cx - 66, y, 19, 19);
-			this.font.setWidth(GraphicsPainter.packRgb(255, 255, 255));
+			this.font.setColor(GraphicsPainter.packRgb(255, 255, 255));
 			if (item == null) {
 				this.font.drawString(cx - 40, y + 4, new StringBuffer(this.slotNames[i]).append(" -").toString(), 0, 0);
 			} else {
@@ -254,7 +254,7 @@ public final class GameScreen {
 			int index = list.top + i;
 			int y = cy - 56 + i * 16;
 			this.highlight(index == list.cursor.value, y);
-			this.font.setWidth(this.rules.hasSkill(group, index) ? GraphicsPainter.packRgb(255, 255, 255) : GraphicsPainter.packRgb(130, 130, 140));
+			this.font.setColor(this.rules.hasSkill(group, index) ? GraphicsPainter.packRgb(255, 255, 255) : GraphicsPainter.packRgb(130, 130, 140));
 			this.font.drawString(cx - 66, y + 1, this.data.getWeaponSkillName(group, index), 0, 0);
 			this.font.drawString(cx + 60, y + 1, this.rules.hasSkill(group, index) ? "已学" : "未学", 2, 0);
 		}
@@ -324,7 +324,7 @@ public final class GameScreen {
 		int sel = this.state.hitTimers[38].value;
 		this.paintBelow(frame);
 		this.painter.drawPopup(cx - 75, cy - 40, 150, 80);
-		this.font.setWidth(GraphicsPainter.packRgb(62, 115, 186));
+		this.font.setColor(GraphicsPainter.packRgb(62, 115, 186));
 		this.font.drawString(cx, cy - 30, "设置快捷键", 1, 0);
 		for (int i = 0; i < 5; i++) {
 			int x = cx - 57 + i * 24;
@@ -338,7 +338,7 @@ public final class GameScreen {
 			this.painter.drawItemSlot(item, x, cy + 7, 19, 19, i == sel ? 0 : 1, i == sel);
 			if (slot.lowByte == 2 || slot.lowByte == 3) {
 				String name = this.data.getWeaponSkillName(slot.highByte < 0 ? 0 : slot.highByte, slot.packedValue);
-				this.font.setWidth(GraphicsPainter.packRgb(255, 255, 255));
+				this.font.setColor(GraphicsPainter.packRgb(255, 255, 255));
 				this.font.drawString(x + 10, cy + 11, name == null || name.length() == 0 ? "" : name.substring(0, 1), 1, 0);
 			}
 		}
@@ -411,7 +411,7 @@ public final class GameScreen {
 		this.page("任务");
 		Header list = this.state.cameraCtrl;
 		if (list.count == 0) {
-			this.font.setWidth(GraphicsPainter.packRgb(255, 255, 255));
+			this.font.setColor(GraphicsPainter.packRgb(255, 255, 255));
 			this.font.drawString(cx, cy, "没有任务。", 4, 0);
 			return;
 		}
@@ -420,7 +420,7 @@ public final class GameScreen {
 			BoxInfo quest = this.rules.gameState.quests[this.state.damageTable[index]];
 			int y = cy - 56 + i * 16;
 			this.highlight(index == list.cursor.value, y);
-			this.font.setWidth(GraphicsPainter.packRgb(255, 255, 255));
+			this.font.setColor(GraphicsPainter.packRgb(255, 255, 255));
 			this.font.drawString(cx - 66, y + 1, this.questName(quest.id), 0, 0);
 			String mark;
 			if (quest.done) {
@@ -440,7 +440,7 @@ public final class GameScreen {
 		case 1:
 			if (this.state.cameraCtrl.count > 0) {
 				BoxInfo quest = this.rules.gameState.quests[this.state.damageTable[this.state.cameraCtrl.cursor.value]];
-				String text = quest.id >= 100 ? this.data.getMainQuestText(quest.id - 100) : this.data.getQuestName(quest.id);
+				String text = quest.id >= 100 ? this.data.getQuestDescription(quest.id - 100) : this.data.getQuestName(quest.id);
 				this.say(this.questName(quest.id), text, 16);
 			}
 			break;
@@ -484,7 +484,7 @@ public final class GameScreen {
 			boolean reached = this.rules.gameState.unlocked[this.state.damageTable[index]];
 			int y = cy - 56 + i * 16;
 			this.highlight(index == list.cursor.value, y);
-			this.font.setWidth(reached ? GraphicsPainter.packRgb(255, 182, 0) : GraphicsPainter.packRgb(130, 130, 140));
+			this.font.setColor(reached ? GraphicsPainter.packRgb(255, 182, 0) : GraphicsPainter.packRgb(130, 130, 140));
 			this.font.drawString(cx - 66, y + 1, this.state.effects[index].title, 0, 0);
 			this.font.drawString(cx + 60, y + 1, reached ? "达成" : "-", 2, 0);
 		}
@@ -978,7 +978,7 @@ public final class GameScreen {
 	// the panel every page is drawn on, with its title
 	private void page(String title) {
 		this.painter.drawBackdrop();
-		this.font.setWidth(GraphicsPainter.packRgb(255, 255, 255));
+		this.font.setColor(GraphicsPainter.packRgb(255, 255, 255));
 		this.font.drawString(this.game.centerX, this.game.centerY - 72, title, 4, 0);
 		this.graphics.setColorParams(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
 		this.graphics.fillRectBlended(this.game.centerX - 71, this.game.centerY - 62, 142, 1);
@@ -986,9 +986,9 @@ public final class GameScreen {
 	}
 
 	private void row(String label, String value, int y) {
-		this.font.setWidth(GraphicsPainter.packRgb(62, 115, 186));
+		this.font.setColor(GraphicsPainter.packRgb(62, 115, 186));
 		this.font.drawString(this.game.centerX - 66, y, label, 0, 0);
-		this.font.setWidth(GraphicsPainter.packRgb(255, 255, 255));
+		this.font.setColor(GraphicsPainter.packRgb(255, 255, 255));
 		this.font.drawString(this.game.centerX + 66, y, value, 2, 0);
 	}
 
@@ -1008,7 +1008,7 @@ public final class GameScreen {
 		for (int i = 0; i < labels.length; i++) {
 			this.painter.drawFrame(x, y, 116, 17, i == selected ? 0 : 1, i == selected && (this.state.battleTimer & 4) == 0);
 			RandomGenerator.setRect(this.state.partySlots[i], x, y, 116, 17);
-			this.font.setWidth(GraphicsPainter.packRgb(31, 33, 63));
+			this.font.setColor(GraphicsPainter.packRgb(31, 33, 63));
 			this.font.drawString(this.game.centerX, y + 8, labels[i], 4, 0);
 			y += step;
 		}

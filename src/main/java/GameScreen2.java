@@ -131,7 +131,7 @@ public final class GameScreen2 {
             this.canvas.setColorParams(0, 16, 16);
             this.canvas.fillRectBlended(0, 75, this.graphics.screenWidth, this.progressSteps[this.animState.kind]);
             if (this.progressOffsets[this.animState.kind] != 0) {
-                this.textRenderer.setWidth(GraphicsPainter.packRgb(255, 182, 0));
+                this.textRenderer.setColor(GraphicsPainter.packRgb(255, 182, 0));
                 this.textRenderer.setMaxWidth(this.graphics.screenWidth - 30);
                 this.textRenderer.drawString(this.graphics.screenWidth / 2 - this.progressOffsets[this.animState.kind] + 45, 76, banner, 1, 0);
             }
@@ -680,7 +680,7 @@ public final class GameScreen2 {
         unit.statuses[slot].valueB = (byte) slot;
         unit.statuses[slot].duration = (short) duration;
         unit.statuses[slot].value = (short) value;
-        SpriteRenderer.resetAnimation(unit.statuses[slot].anim);
+        SpriteRenderer.reset(unit.statuses[slot].anim);
         startStatusEffect(0, slot, unit, unit.statuses[slot]);
     }
 
@@ -701,7 +701,7 @@ public final class GameScreen2 {
 
     public final void endStatus(GameData unit, int slot) {
         if (slot == 0 && !unit.statuses[slot].finished) {
-            SpriteRenderer.switchAnimation(this.screenLayer, unit.statuses[slot].anim, 2);
+            SpriteRenderer.queueFrame(this.screenLayer, unit.statuses[slot].anim, 2);
         }
         unit.statuses[slot].duration = 0;
         unit.statuses[slot].tick = 0;
@@ -731,26 +731,26 @@ public final class GameScreen2 {
                         if (this.routeTable.stateBackup[unit.stage] >= 0) {
                             this.routeTable.setAction(unit.stage, unit.timerObj, this.routeTable.stateBackup[unit.stage]);
                         }
-                        SpriteRenderer.setAnimation(this.screenLayer, status.anim, 0);
+                        SpriteRenderer.setFrame(this.screenLayer, status.anim, 0);
                         return;
                     case 1:
-                        SpriteRenderer.setAnimation(this.screenLayer, status.anim, 5);
+                        SpriteRenderer.setFrame(this.screenLayer, status.anim, 5);
                         return;
                     case 2:
                         unit.timer = 10;
                         if (status.value <= 0) {
                             status.value = 1;
                         }
-                        SpriteRenderer.setAnimation(this.screenLayer, status.anim, 3);
+                        SpriteRenderer.setFrame(this.screenLayer, status.anim, 3);
                         return;
                     case 3:
-                        SpriteRenderer.setAnimation(this.screenLayer, status.anim, 4);
+                        SpriteRenderer.setFrame(this.screenLayer, status.anim, 4);
                         unit.seed = 0;
                         this.routeTable.setAction(unit.stage, unit.timerObj, 3);
                         return;
                     case 4:
                         unit.timer = 20;
-                        SpriteRenderer.setAnimation(this.screenLayer, status.anim, 3);
+                        SpriteRenderer.setFrame(this.screenLayer, status.anim, 3);
                         return;
                     default:
                         return;
@@ -758,10 +758,10 @@ public final class GameScreen2 {
             case 1:
                 switch (effect) {
                     case 0:
-                        SpriteRenderer.setAnimation(this.game.level.sprites[14], status.anim, 6);
+                        SpriteRenderer.setFrame(this.game.level.sprites[14], status.anim, 6);
                         return;
                     case 1:
-                        SpriteRenderer.setAnimation(this.game.level.sprites[14], status.anim, 2);
+                        SpriteRenderer.setFrame(this.game.level.sprites[14], status.anim, 2);
                         return;
                     case 2:
                         status.duration = 0;
@@ -769,36 +769,36 @@ public final class GameScreen2 {
                             status.active = false;
                             return;
                         }
-                        SpriteRenderer.setAnimation(this.game.level.sprites[14], status.anim, 12);
+                        SpriteRenderer.setFrame(this.game.level.sprites[14], status.anim, 12);
                         return;
                     case 3:
-                        SpriteRenderer.setAnimation(this.game.level.sprites[14], status.anim, 12);
+                        SpriteRenderer.setFrame(this.game.level.sprites[14], status.anim, 12);
                         return;
                     case 4:
-                        SpriteRenderer.setAnimation(this.game.level.sprites[14], status.anim, 0);
+                        SpriteRenderer.setFrame(this.game.level.sprites[14], status.anim, 0);
                         return;
                     case 5:
-                        SpriteRenderer.setAnimation(this.game.level.sprites[14], status.anim, 1);
+                        SpriteRenderer.setFrame(this.game.level.sprites[14], status.anim, 1);
                         return;
                     case 6:
-                        SpriteRenderer.setAnimation(this.game.level.sprites[14], status.anim, 4);
+                        SpriteRenderer.setFrame(this.game.level.sprites[14], status.anim, 4);
                         return;
                     case 7:
-                        SpriteRenderer.setAnimation(this.game.level.sprites[14], status.anim, 8);
+                        SpriteRenderer.setFrame(this.game.level.sprites[14], status.anim, 8);
                         return;
                     case 8:
-                        SpriteRenderer.setAnimation(this.game.level.sprites[14], status.anim, 10);
+                        SpriteRenderer.setFrame(this.game.level.sprites[14], status.anim, 10);
                         return;
                     case 9:
                     case 10:
-                        SpriteRenderer.setAnimation(this.game.level.sprites[14], status.anim, 12);
+                        SpriteRenderer.setFrame(this.game.level.sprites[14], status.anim, 12);
                         return;
                     case 11:
-                        SpriteRenderer.setAnimation(this.game.level.sprites[14], status.anim, 14);
+                        SpriteRenderer.setFrame(this.game.level.sprites[14], status.anim, 14);
                         return;
                     case 13:
-                        SpriteRenderer.resetAnimation(status.anim);
-                        SpriteRenderer.setAnimation(this.game.level.sprites[14], status.anim, 15);
+                        SpriteRenderer.reset(status.anim);
+                        SpriteRenderer.setFrame(this.game.level.sprites[14], status.anim, 15);
                         return;
                     default:
                         return;
@@ -828,27 +828,27 @@ public final class GameScreen2 {
             case 0:
                 switch (effect) {
                     case 0:
-                        this.animator.drawAnimation(this.screenLayer, status.anim,
+                        this.animator.drawFrame(this.screenLayer, status.anim,
                                 MapRenderer.toScreenX(this.cameraLayer.mapData, unit.hpLeft) + unit.power / 2,
                                 MapRenderer.toScreenY(this.cameraLayer.mapData, unit.mpLeft) + unit.armor, !unit.dirty);
                         return;
                     case 1:
-                        this.animator.drawAnimation(this.screenLayer, status.anim,
+                        this.animator.drawFrame(this.screenLayer, status.anim,
                                 MapRenderer.toScreenX(this.cameraLayer.mapData, unit.hpLeft) + unit.power / 2,
                                 MapRenderer.toScreenY(this.cameraLayer.mapData, unit.mpLeft) - 30, false);
                         return;
                     case 2:
-                        this.animator.drawAnimation(this.screenLayer, status.anim,
+                        this.animator.drawFrame(this.screenLayer, status.anim,
                                 MapRenderer.toScreenX(this.cameraLayer.mapData, unit.hpLeft) + unit.power / 2,
                                 MapRenderer.toScreenY(this.cameraLayer.mapData, unit.mpLeft) - 30, !unit.dirty);
                         return;
                     case 3:
-                        this.animator.drawAnimation(this.screenLayer, status.anim,
+                        this.animator.drawFrame(this.screenLayer, status.anim,
                                 MapRenderer.toScreenX(this.cameraLayer.mapData, unit.hpLeft) + unit.power / 2,
                                 MapRenderer.toScreenY(this.cameraLayer.mapData, unit.mpLeft) - 20, !unit.dirty);
                         return;
                     case 4:
-                        this.animator.drawAnimation(this.screenLayer, status.anim,
+                        this.animator.drawFrame(this.screenLayer, status.anim,
                                 MapRenderer.toScreenX(this.cameraLayer.mapData, unit.hpLeft) + unit.power / 2,
                                 MapRenderer.toScreenY(this.cameraLayer.mapData, unit.mpLeft) - 30, !unit.dirty);
                         return;
@@ -869,12 +869,12 @@ public final class GameScreen2 {
                     case 9:
                     case 10:
                     case 11:
-                        this.game.renderer.drawAnimation(this.game.level.sprites[14], status.anim,
+                        this.game.renderer.drawFrame(this.game.level.sprites[14], status.anim,
                                 MapRenderer.toScreenX(this.game.camera.mapData, unit.hpLeft) + unit.power / 2,
                                 MapRenderer.toScreenY(this.game.camera.mapData, unit.mpLeft) + unit.armor, !unit.dirty);
                         return;
                     case 13:
-                        this.game.renderer.drawAnimation(this.game.level.sprites[14], status.anim,
+                        this.game.renderer.drawFrame(this.game.level.sprites[14], status.anim,
                                 MapRenderer.toScreenX(this.game.camera.mapData, unit.hpLeft) + unit.power / 2,
                                 MapRenderer.toScreenY(this.game.camera.mapData, unit.mpLeft) + unit.armor, false);
                         return;
@@ -911,11 +911,11 @@ public final class GameScreen2 {
                 switch (effect) {
                     case 0:
                         if (status.finished) {
-                            if (this.animator.updateAnimation(this.screenLayer, status.anim, false)) {
+                            if (this.animator.advance(this.screenLayer, status.anim, false)) {
                                 status.active = false;
                             }
                         } else if (this.animator.advance(this.screenLayer, status.anim, true) && status.anim.posX == 0) {
-                            SpriteRenderer.switchAnimation(this.screenLayer, status.anim, 1);
+                            SpriteRenderer.queueFrame(this.screenLayer, status.anim, 1);
                         }
                         if (unit.visible) {
                             EntityManager.stopMotion(unit, 0);
@@ -924,19 +924,19 @@ public final class GameScreen2 {
                             status.duration--;
                             if (status.duration < 0) {
                                 status.finished = true;
-                                SpriteRenderer.switchAnimation(this.screenLayer, status.anim, 2);
+                                SpriteRenderer.queueFrame(this.screenLayer, status.anim, 2);
                             }
                         }
                         return;
                     case 1:
                         status.duration--;
-                        this.animator.updateAnimation(this.screenLayer, status.anim, true);
+                        this.animator.advance(this.screenLayer, status.anim, true);
                         if (status.duration < 0) {
                             status.active = false;
                         }
                         return;
                     case 2: {
-                        this.animator.updateAnimation(this.screenLayer, status.anim, true);
+                        this.animator.advance(this.screenLayer, status.anim, true);
                         status.tick--;
                         if (status.tick < 0) {
                             IntQuad area = new IntQuad();
@@ -951,7 +951,7 @@ public final class GameScreen2 {
                         return;
                     }
                     case 3:
-                        this.animator.updateAnimation(this.screenLayer, status.anim, true);
+                        this.animator.advance(this.screenLayer, status.anim, true);
                         if (unit.visible) {
                             EntityManager.stopMotion(unit, 0);
                         }
@@ -961,7 +961,7 @@ public final class GameScreen2 {
                         }
                         return;
                     case 4: {
-                        this.animator.updateAnimation(this.screenLayer, status.anim, true);
+                        this.animator.advance(this.screenLayer, status.anim, true);
                         status.tick--;
                         if (status.tick < 0) {
                             IntQuad area = new IntQuad();
@@ -982,7 +982,7 @@ public final class GameScreen2 {
                 switch (effect) {
                     case 0:
                         if (this.game.renderer.advance(this.game.level.sprites[14], status.anim, true) && status.anim.posX == 6) {
-                            SpriteRenderer.switchAnimation(this.game.level.sprites[14], status.anim, 7);
+                            SpriteRenderer.queueFrame(this.game.level.sprites[14], status.anim, 7);
                         }
                         status.duration--;
                         if (status.duration < 0) {
@@ -991,11 +991,11 @@ public final class GameScreen2 {
                         return;
                     case 1:
                         if (status.anim.posX == 2) {
-                            if (this.game.renderer.updateAnimation(this.game.level.sprites[14], status.anim, false)) {
-                                SpriteRenderer.switchAnimation(this.game.level.sprites[14], status.anim, 3);
+                            if (this.game.renderer.advance(this.game.level.sprites[14], status.anim, false)) {
+                                SpriteRenderer.queueFrame(this.game.level.sprites[14], status.anim, 3);
                             }
                         } else {
-                            this.game.renderer.updateAnimation(this.game.level.sprites[14], status.anim, true);
+                            this.game.renderer.advance(this.game.level.sprites[14], status.anim, true);
                         }
                         status.duration--;
                         if (status.duration < 0) {
@@ -1003,7 +1003,7 @@ public final class GameScreen2 {
                         }
                         return;
                     case 2:
-                        this.game.renderer.updateAnimation(this.game.level.sprites[14], status.anim, false);
+                        this.game.renderer.advance(this.game.level.sprites[14], status.anim, false);
                         unit.flash = 16;
                         status.duration++;
                         if (status.duration > 15) {
@@ -1016,7 +1016,7 @@ public final class GameScreen2 {
                         }
                         return;
                     case 3:
-                        this.game.renderer.updateAnimation(this.game.level.sprites[14], status.anim, false);
+                        this.game.renderer.advance(this.game.level.sprites[14], status.anim, false);
                         unit.flash = 16;
                         status.duration--;
                         if (status.duration < 0) {
@@ -1025,24 +1025,24 @@ public final class GameScreen2 {
                         }
                         return;
                     case 4:
-                        this.game.renderer.updateAnimation(this.game.level.sprites[14], status.anim, false);
+                        this.game.renderer.advance(this.game.level.sprites[14], status.anim, false);
                         status.duration--;
                         if (status.duration < 0) {
                             status.active = false;
                         }
                         return;
                     case 5:
-                        if (this.game.renderer.updateAnimation(this.game.level.sprites[14], status.anim, false)) {
+                        if (this.game.renderer.advance(this.game.level.sprites[14], status.anim, false)) {
                             status.active = false;
                         }
                         return;
                     case 6:
                         if (status.anim.posX == 4) {
-                            if (this.game.renderer.updateAnimation(this.game.level.sprites[14], status.anim, false)) {
-                                SpriteRenderer.switchAnimation(this.game.level.sprites[14], status.anim, 5);
+                            if (this.game.renderer.advance(this.game.level.sprites[14], status.anim, false)) {
+                                SpriteRenderer.queueFrame(this.game.level.sprites[14], status.anim, 5);
                             }
                         } else {
-                            this.game.renderer.updateAnimation(this.game.level.sprites[14], status.anim, true);
+                            this.game.renderer.advance(this.game.level.sprites[14], status.anim, true);
                         }
                         status.duration--;
                         if (status.duration < 0) {
@@ -1051,11 +1051,11 @@ public final class GameScreen2 {
                         return;
                     case 7:
                         if (status.anim.posX == 8) {
-                            if (this.game.renderer.updateAnimation(this.game.level.sprites[14], status.anim, false)) {
-                                SpriteRenderer.switchAnimation(this.game.level.sprites[14], status.anim, 9);
+                            if (this.game.renderer.advance(this.game.level.sprites[14], status.anim, false)) {
+                                SpriteRenderer.queueFrame(this.game.level.sprites[14], status.anim, 9);
                             }
                         } else {
-                            this.game.renderer.updateAnimation(this.game.level.sprites[14], status.anim, true);
+                            this.game.renderer.advance(this.game.level.sprites[14], status.anim, true);
                         }
                         status.duration--;
                         if (status.duration < 0) {
@@ -1064,11 +1064,11 @@ public final class GameScreen2 {
                         return;
                     case 8:
                         if (status.anim.posX == 10) {
-                            if (this.game.renderer.updateAnimation(this.game.level.sprites[14], status.anim, false)) {
-                                SpriteRenderer.switchAnimation(this.game.level.sprites[14], status.anim, 11);
+                            if (this.game.renderer.advance(this.game.level.sprites[14], status.anim, false)) {
+                                SpriteRenderer.queueFrame(this.game.level.sprites[14], status.anim, 11);
                             }
                         } else {
-                            this.game.renderer.updateAnimation(this.game.level.sprites[14], status.anim, true);
+                            this.game.renderer.advance(this.game.level.sprites[14], status.anim, true);
                         }
                         status.duration--;
                         if (status.duration < 0) {
@@ -1077,11 +1077,11 @@ public final class GameScreen2 {
                         return;
                     case 9:
                         if (status.anim.posX == 12) {
-                            if (this.game.renderer.updateAnimation(this.game.level.sprites[14], status.anim, false)) {
-                                SpriteRenderer.switchAnimation(this.game.level.sprites[14], status.anim, 13);
+                            if (this.game.renderer.advance(this.game.level.sprites[14], status.anim, false)) {
+                                SpriteRenderer.queueFrame(this.game.level.sprites[14], status.anim, 13);
                             }
                         } else {
-                            this.game.renderer.updateAnimation(this.game.level.sprites[14], status.anim, true);
+                            this.game.renderer.advance(this.game.level.sprites[14], status.anim, true);
                         }
                         status.duration--;
                         if (status.duration < 0) {
@@ -1089,14 +1089,14 @@ public final class GameScreen2 {
                         }
                         return;
                     case 10:
-                        this.game.renderer.updateAnimation(this.game.level.sprites[14], status.anim, false);
+                        this.game.renderer.advance(this.game.level.sprites[14], status.anim, false);
                         status.duration--;
                         if (status.duration < 0) {
                             status.active = false;
                         }
                         return;
                     case 11:
-                        if (this.game.renderer.updateAnimation(this.game.level.sprites[14], status.anim, false)) {
+                        if (this.game.renderer.advance(this.game.level.sprites[14], status.anim, false)) {
                             status.active = false;
                         }
                         return;
@@ -1107,16 +1107,16 @@ public final class GameScreen2 {
                         }
                         return;
                     case 13:
-                        if (this.game.renderer.updateAnimation(this.game.level.sprites[14], status.anim, false)) {
+                        if (this.game.renderer.advance(this.game.level.sprites[14], status.anim, false)) {
                             status.active = false;
                             return;
                         }
                         if (status.anim.posY == 3) {
-                            this.game.painter.setOverlayParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
+                            this.game.painter.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
                             return;
                         }
                         if (status.anim.posY == 4) {
-                            this.game.painter.setOverlayParams(0, 0, 16);
+                            this.game.painter.setColorParams(0, 0, 16);
                         }
                         return;
                     case 14:
@@ -1151,7 +1151,7 @@ public final class GameScreen2 {
                                 this.npcController.game.addHp(status.value);
                             }
                             status.finished = false;
-                            SpriteRenderer.resetAnimation(status.anim);
+                            SpriteRenderer.reset(status.anim);
                             SpriteRenderer.setFrame(this.npcController.projectiles.table.values[unit.tileX], status.anim, 22);
                         }
                         return;
@@ -1164,7 +1164,7 @@ public final class GameScreen2 {
                             status.tick = status.duration;
                             this.npcController.game.addMp(status.value);
                             status.finished = false;
-                            SpriteRenderer.resetAnimation(status.anim);
+                            SpriteRenderer.reset(status.anim);
                             SpriteRenderer.queueFrame(this.npcController.projectiles.table.values[unit.tileX], status.anim, 23);
                         }
                         return;
@@ -1184,7 +1184,7 @@ public final class GameScreen2 {
                 slot.screenSpace = false;
                 slot.x = (short) x;
                 slot.y = (short) y;
-                SpriteRenderer.setAnimation(this.effectPool.sprites, slot.anim, anim);
+                SpriteRenderer.setFrame(this.effectPool.sprites, slot.anim, anim);
                 return;
             }
         }
@@ -1200,7 +1200,7 @@ public final class GameScreen2 {
                 slot.y = (short) y;
                 slot.facingRight = !flip;
                 slot.sprites = sprites;
-                SpriteRenderer.setAnimation(slot.sprites, slot.anim, anim);
+                SpriteRenderer.setFrame(slot.sprites, slot.anim, anim);
                 return;
             }
         }
@@ -1216,7 +1216,7 @@ public final class GameScreen2 {
                 slot.y = (short) y;
                 slot.facingRight = true;
                 slot.sprites = sprites;
-                SpriteRenderer.setAnimation(slot.sprites, slot.anim, anim);
+                SpriteRenderer.setFrame(slot.sprites, slot.anim, anim);
                 return;
             }
         }
@@ -1242,10 +1242,10 @@ public final class GameScreen2 {
             if (this.effectPool.effects[index].active) {
                 Unit slot = this.effectPool.effects[index];
                 if (slot.sprites != null) {
-                    if (this.animator.updateAnimation(slot.sprites, slot.anim, true)) {
+                    if (this.animator.advance(slot.sprites, slot.anim, true)) {
                         releaseEffect(index);
                     }
-                } else if (this.animator.updateAnimation(this.effectPool.sprites, slot.anim, true)) {
+                } else if (this.animator.advance(this.effectPool.sprites, slot.anim, true)) {
                     releaseEffect(index);
                 }
             }
@@ -1272,7 +1272,7 @@ public final class GameScreen2 {
             } else {
                 comboTimer.startTime = GameCanvas.currentTime();
                 if (comboTimer.startTime - comboTimer.endTime > comboTimer.frames) {
-                    Game.resetTimer(comboTimer);
+                    Game.clearStats(comboTimer);
                     expired = true;
                 } else {
                     expired = false;
@@ -1330,9 +1330,9 @@ public final class GameScreen2 {
                     drawY = MapRenderer.toScreenY(this.cameraLayer.viewport, slot.y);
                 }
                 if (slot.sprites != null) {
-                    this.animator.drawAnimation(slot.sprites, slot.anim, drawX, drawY, !slot.facingRight);
+                    this.animator.drawFrame(slot.sprites, slot.anim, drawX, drawY, !slot.facingRight);
                 } else {
-                    this.animator.drawAnimation(this.effectPool.sprites, slot.anim, drawX, drawY, !slot.facingRight);
+                    this.animator.drawFrame(this.effectPool.sprites, slot.anim, drawX, drawY, !slot.facingRight);
                 }
             }
             if (this.effectPool.numbers[index].active) {
@@ -1345,31 +1345,31 @@ public final class GameScreen2 {
                 } else {
                     imageId = 1268;
                 }
-                this.canvas.resetState();
+                this.canvas.resetDrawState();
                 if (number.large) {
                     switch (number.age) {
                         case 0:
                             this.canvas.setColorParams(0, 16, 32);
-                            drawScaledNumber(number.value, drawX - 20, drawY, 2, this.imageCache.get(imageId), null, 0, 7);
-                            drawScaledNumber(number.value, drawX + 20, drawY, 2, this.imageCache.get(imageId), null, 0, 7);
+                            drawScaledNumber(number.value, drawX - 20, drawY, 2, this.imageCache.getEntry(imageId), null, 0, 7);
+                            drawScaledNumber(number.value, drawX + 20, drawY, 2, this.imageCache.getEntry(imageId), null, 0, 7);
                             break;
                         case 1:
-                            drawScaledNumber(number.value, drawX, drawY - 1, 2, this.imageCache.get(imageId), null, 0, 7);
+                            drawScaledNumber(number.value, drawX, drawY - 1, 2, this.imageCache.getEntry(imageId), null, 0, 7);
                             break;
                         case 2:
-                            drawNumber(number.value, drawX, drawY - 2, this.imageCache.get(imageId), 0, 7);
+                            drawNumber(number.value, drawX, drawY - 2, this.imageCache.getEntry(imageId), 0, 7);
                             break;
                         case 3:
-                            drawNumber(number.value, drawX, drawY - 4, this.imageCache.get(imageId), 0, 7);
+                            drawNumber(number.value, drawX, drawY - 4, this.imageCache.getEntry(imageId), 0, 7);
                             break;
                         case 4:
                         case 5:
                         case 6:
                         case 7:
-                            drawNumber(number.value, drawX, drawY - 8, this.imageCache.get(imageId), 0, 7);
+                            drawNumber(number.value, drawX, drawY - 8, this.imageCache.getEntry(imageId), 0, 7);
                             break;
                         case 8:
-                            drawNumber(number.value, drawX, drawY - 11, this.imageCache.get(imageId), 0, 7);
+                            drawNumber(number.value, drawX, drawY - 11, this.imageCache.getEntry(imageId), 0, 7);
                             break;
                         default:
                             break;
@@ -1377,21 +1377,21 @@ public final class GameScreen2 {
                 } else {
                     switch (number.age) {
                         case 0:
-                            drawNumber(number.value, drawX, drawY, this.imageCache.get(imageId), 0, 7);
+                            drawNumber(number.value, drawX, drawY, this.imageCache.getEntry(imageId), 0, 7);
                             break;
                         case 1:
                         case 2:
                         case 3:
-                            drawNumber(number.value, drawX, drawY - 1, this.imageCache.get(imageId), 0, 7);
+                            drawNumber(number.value, drawX, drawY - 1, this.imageCache.getEntry(imageId), 0, 7);
                             break;
                         case 4:
-                            drawNumber(number.value, drawX, drawY - 3, this.imageCache.get(imageId), 0, 7);
+                            drawNumber(number.value, drawX, drawY - 3, this.imageCache.getEntry(imageId), 0, 7);
                             break;
                         case 5:
-                            drawNumber(number.value, drawX, drawY - 5, this.imageCache.get(imageId), 0, 7);
+                            drawNumber(number.value, drawX, drawY - 5, this.imageCache.getEntry(imageId), 0, 7);
                             break;
                         case 6:
-                            drawNumber(number.value, drawX, drawY - 7, this.imageCache.get(imageId), 0, 7);
+                            drawNumber(number.value, drawX, drawY - 7, this.imageCache.getEntry(imageId), 0, 7);
                             break;
                         default:
                             break;
@@ -1407,7 +1407,7 @@ public final class GameScreen2 {
         RandomGenerator.setRect(digitBounds, 0, 0, digitImage.x, digitImage.y);
         int centerY = GameCanvas.screenHeight >> 1;
         int screenWidth = GameCanvas.screenWidth;
-        this.canvas.resetState();
+        this.canvas.resetDrawState();
         if (this.effectPool.combo.active) {
             switch (this.effectPool.combo.stage) {
                 case 0:
@@ -1439,8 +1439,8 @@ public final class GameScreen2 {
                     break;
             }
         }
-        this.canvas.resetState();
-        this.canvas.resetState();
+        this.canvas.resetDrawState();
+        this.canvas.resetDrawState();
     }
 
     public final boolean isFlashActive() {
@@ -1473,11 +1473,11 @@ public final class GameScreen2 {
     public final void applyFlash() {
         if (this.effectPool.flashMode == 0) {
             if (this.effectPool.flashColor == 0) {
-                this.canvas.applyBlackOverlay();
+                this.canvas.clearScreenBlack();
                 return;
             }
             if (this.effectPool.flashColor == GraphicsPainter.packRgb(255, 255, 255)) {
-                this.canvas.applyWhiteOverlay();
+                this.canvas.clearScreenWhite();
             }
         }
     }
@@ -1556,17 +1556,17 @@ public final class GameScreen2 {
                         if (item.count > 128) {
                             item.count = -128;
                         }
-                        drawNumber(item.count, x + 18, y + 18, this.imageCache.get(1243), 0, 8);
+                        drawNumber(item.count, x + 18, y + 18, this.imageCache.getEntry(1243), 0, 8);
                     }
                 } else {
                     if (item.count > 128) {
                         item.count = -128;
                     }
-                    drawNumber(item.count, x + 18, y + 18, this.imageCache.get(1243), 0, 8);
+                    drawNumber(item.count, x + 18, y + 18, this.imageCache.getEntry(1243), 0, 8);
                 }
             }
             if (item.equipped) {
-                drawImageAligned(x + 10, y + 9, 0, 0, this.imageCache.get(1282), 0, 0, 0);
+                drawImageAligned(x + 10, y + 9, 0, 0, this.imageCache.getEntry(1282), 0, 0, 0);
             }
         }
     }
@@ -1692,15 +1692,15 @@ public final class GameScreen2 {
             return;
         }
         if (isItemId(id)) {
-            this.animator.drawSpriteFrame(this.spriteBank.first, this.database.getItemIcon(id - 1000), 0, x, y, false);
+            this.animator.drawParts(this.spriteBank.first, this.database.getItemId(id - 1000), 0, x, y, false);
             return;
         }
         if (isEquipId(id)) {
-            this.animator.drawSpriteFrame(this.spriteBank.first, this.database.getEquipIcon(id - 2000), 0, x, y, false);
+            this.animator.drawParts(this.spriteBank.first, this.database.getEquipId(id - 2000), 0, x, y, false);
             return;
         }
         if (isWeaponId(id)) {
-            this.animator.drawSpriteFrame(this.spriteBank.first, this.database.getWeaponIcon(id - 3000), 0, x, y, false);
+            this.animator.drawParts(this.spriteBank.first, this.database.getSubEquipId(id - 3000), 0, x, y, false);
         }
     }
 
@@ -1714,7 +1714,7 @@ public final class GameScreen2 {
             return;
         }
         if (isWeaponId(id)) {
-            String label = this.database.getWeaponName(id - 3000) + "  \u7ea7\u522b" + this.database.getWeaponLevel(id - 3000);
+            String label = this.database.getSubEquipName(id - 3000) + "  \u7ea7\u522b" + this.database.getSubEquipLevel(id - 3000);
             this.textRenderer.drawText(x, y, label);
         }
     }
@@ -1727,7 +1727,7 @@ public final class GameScreen2 {
             return this.database.getEquipName(id - 2000);
         }
         if (isWeaponId(id)) {
-            return this.database.getWeaponName(id - 3000);
+            return this.database.getSubEquipName(id - 3000);
         }
         return null;
     }
@@ -1753,14 +1753,14 @@ public final class GameScreen2 {
             return this.database.getEquipSlot(id - 2000);
         }
         if (isWeaponId(id)) {
-            return this.database.getWeaponType(id - 3000);
+            return this.database.weaponClass(id - 3000);
         }
         return 0;
     }
 
     public final int priceOf(int id) {
         if (isItemId(id)) {
-            return this.database.getItemValue(id - 1000);
+            return this.database.getItemPrice(id - 1000);
         }
         if (isEquipId(id)) {
             return this.database.equipments[id - 2000].maxMp;
@@ -1800,11 +1800,11 @@ public final class GameScreen2 {
             fillColor = GraphicsPainter.packRgb(72, 76, 149);
             lineColor = GraphicsPainter.packRgb(31, 33, 63);
         }
-        this.canvas.resetState();
-        this.canvas.drawRegion(x, y, 4, 4, this.imageCache.get(topLeft), 0, 0);
-        this.canvas.drawRegion(x + width - 4, y, 4, 4, this.imageCache.get(topRight), 0, 0);
-        this.canvas.drawRegion(x, y + height - 4, 4, 4, this.imageCache.get(bottomLeft), 0, 0);
-        this.canvas.drawRegion(x + width - 4, y + height - 4, 4, 4, this.imageCache.get(bottomRight), 0, 0);
+        this.canvas.resetDrawState();
+        this.canvas.drawTransformedRegion(x, y, 4, 4, this.imageCache.getEntry(topLeft), 0, 0);
+        this.canvas.drawTransformedRegion(x + width - 4, y, 4, 4, this.imageCache.getEntry(topRight), 0, 0);
+        this.canvas.drawTransformedRegion(x, y + height - 4, 4, 4, this.imageCache.getEntry(bottomLeft), 0, 0);
+        this.canvas.drawTransformedRegion(x + width - 4, y + height - 4, 4, 4, this.imageCache.getEntry(bottomRight), 0, 0);
         this.canvas.setColorParams(fillColor, 0, 16);
         this.canvas.fillRectBlended(x + 4, y, width - 8, 1);
         this.canvas.setColorParams(lineColor, 0, 16);
@@ -1819,7 +1819,7 @@ public final class GameScreen2 {
         this.canvas.fillRectBlended(x + 2, y + 4, width - 4 + 2, height - 8);
         this.canvas.setColorParams(fillColor, 0, 16);
         this.canvas.fillRectBlended(x + 4, y + height - 4, width - 8, 4);
-        this.canvas.resetState();
+        this.canvas.resetDrawState();
         if (item != null && item.id >= 0) {
             drawItemIcon(item, x, y);
         }
@@ -1843,7 +1843,7 @@ public final class GameScreen2 {
     public final int drawItemStats(int id, int x, int y, boolean detailed) {
         String text = "";
         int perLine = 0;
-        this.textRenderer.setWidth(GraphicsPainter.packRgb(0, 182, 170));
+        this.textRenderer.setColor(GraphicsPainter.packRgb(0, 182, 170));
         if (isEquipId(id)) {
             int attack;
             if ((attack = this.database.getEquipAttack(id - 2000)) != 0) {
@@ -1917,7 +1917,7 @@ public final class GameScreen2 {
                 for (int k = 0; k < 3; k++) {
                     if (this.database.getWeaponSkill(id - 3000, k) >= 0) {
                         int skill = this.database.getWeaponSkill(id - 3000, k);
-                        int weaponType = this.database.getWeaponType(id - 3000);
+                        int weaponType = this.database.weaponClass(id - 3000);
                         text = text + ("/" + this.database.getWeaponSkillName(weaponType, skill));
                     }
                 }
@@ -1972,7 +1972,7 @@ public final class GameScreen2 {
         }
         this.textRenderer.setMaxWidth(140);
         this.textRenderer.drawText(x, y, text);
-        this.textRenderer.setWidth(GraphicsPainter.packRgb(255, 255, 255));
+        this.textRenderer.setColor(GraphicsPainter.packRgb(255, 255, 255));
         int textHeight;
         if ((textHeight = this.textRenderer.measureHeight(text, 125)) == 0) {
             return 0;
@@ -1982,7 +1982,7 @@ public final class GameScreen2 {
 
     private String buildItemStats(int id, boolean detailed, String text) {
         int perLine = 0;
-        this.textRenderer.setWidth(GraphicsPainter.packRgb(0, 182, 170));
+        this.textRenderer.setColor(GraphicsPainter.packRgb(0, 182, 170));
         if (isEquipId(id)) {
             if (this.database.getEquipAttack(id - 2000) != 0) {
                 text = text + "\u653b\u51fb " + (this.database.getEquipAttack(id - 2000) > 0 ? "+" : "")
@@ -2036,7 +2036,7 @@ public final class GameScreen2 {
                 for (int k = 0; k < 3; k++) {
                     if (this.database.getWeaponSkill(id - 3000, k) >= 0) {
                         int skill = this.database.getWeaponSkill(id - 3000, k);
-                        int weaponType = this.database.getWeaponType(id - 3000);
+                        int weaponType = this.database.weaponClass(id - 3000);
                         text = text + ("/" + this.database.getWeaponSkillName(weaponType, skill));
                     }
                 }
@@ -2431,7 +2431,7 @@ public final class GameScreen2 {
                 this.menuState.typed = this.menuState.textLength;
             }
             key.value = 0;
-            this.timer.clearInput();
+            this.timer.resetFrame();
             return true;
         }
         return false;
@@ -2464,7 +2464,7 @@ public final class GameScreen2 {
             this.canvas.fillRectBlended(0, 120, GameCanvas.screenWidth, this.bannerSteps[this.menuState.step]);
             if (this.bannerOffsets[this.menuState.step] != 0) {
                 this.textRenderer.setMaxWidth(GameCanvas.screenWidth - 20);
-                this.textRenderer.setWidth(GraphicsPainter.packRgb(255, 182, 0));
+                this.textRenderer.setColor(GraphicsPainter.packRgb(255, 182, 0));
                 this.textRenderer.drawString(GameCanvas.screenWidth / 2 - this.bannerOffsets[this.menuState.step] + 45, 125, text, 1, 0);
             }
         }
@@ -2472,18 +2472,18 @@ public final class GameScreen2 {
             this.canvas.setColorParams(0, 16, 16);
             if (this.game.gameState.quests[0].id > 100) {
                 String text = "/c0[\u4e3b\u7ebf\u4efb\u52a1]/c///c1" + this.database.getMainQuestName(this.game.gameState.quests[0].id - 100)
-                        + "/c//" + this.database.getMainQuestText(this.game.gameState.quests[0].id - 100);
+                        + "/c//" + this.database.getQuestDescription(this.game.gameState.quests[0].id - 100);
                 this.textRenderer.setMaxWidth(GameCanvas.screenWidth - 20);
                 this.canvas.fillRectBlended(0, 100, GameCanvas.screenWidth, this.textRenderer.measureHeight(text, GameCanvas.screenWidth - 20) + 10);
                 this.menuState.textLength = text.length();
                 if (this.menuState.typed > this.menuState.textLength) {
                     this.menuState.typed = this.menuState.textLength;
                 }
-                this.textRenderer.drawTyped(text, this.timer.centerX, 101, 8, GraphicsPainter.packRgb(255, 182, 0), this.menuState.typed);
+                this.textRenderer.drawWrapped(text, this.timer.centerX, 101, 8, GraphicsPainter.packRgb(255, 182, 0), this.menuState.typed);
                 return;
             }
             String text = "/c1[\u4efb\u52a1]/c/ /";
-            this.textRenderer.setWidth(GraphicsPainter.packRgb(255, 182, 0));
+            this.textRenderer.setColor(GraphicsPainter.packRgb(255, 182, 0));
             for (int slot = 0; slot < 3; slot++) {
                 if (this.game.gameState.quests[slot].id >= 0) {
                     text = text + this.database.getQuestName(this.game.gameState.quests[slot].id) + " /";
@@ -2495,7 +2495,7 @@ public final class GameScreen2 {
             if (this.menuState.typed > this.menuState.textLength) {
                 this.menuState.typed = this.menuState.textLength;
             }
-            this.textRenderer.drawTyped(text, this.timer.centerX, 101, 8, GraphicsPainter.packRgb(255, 182, 0), this.menuState.typed);
+            this.textRenderer.drawWrapped(text, this.timer.centerX, 101, 8, GraphicsPainter.packRgb(255, 182, 0), this.menuState.typed);
         }
     }
 
@@ -2837,7 +2837,7 @@ public final class GameScreen2 {
             this.slotTable.unbind(group, slot.value);
         }
         slot.value = value;
-        this.timer.clearInput();
+        this.timer.resetFrame();
         this.slotTable.bind(group, value);
         CommandDispatcher.bindScreens[group][value] = -1;
     }
@@ -2845,13 +2845,13 @@ public final class GameScreen2 {
     public final void pushState(int group, Counter slot, int value) {
         CommandDispatcher.bindScreens[group][value] = slot.value;
         slot.value = value;
-        this.timer.clearInput();
+        this.timer.resetFrame();
         this.slotTable.bind(group, value);
     }
 
     public final void popState(int group, Counter slot) {
         int previous = slot.value;
-        this.timer.clearInput();
+        this.timer.resetFrame();
         this.slotTable.unbind(group, slot.value);
         slot.value = CommandDispatcher.bindScreens[group][slot.value];
         this.slotTable.bind(group, slot.value);
@@ -2974,7 +2974,7 @@ public final class GameScreen2 {
         for (int place = divisor; place > 0; place /= 10) {
             int digit = remaining / place;
             remaining -= digit * place;
-            this.canvas.drawRegion(x + offsetX + advance, y + offsetY, digitWidth, height, digits, digit * digitWidth, 0);
+            this.canvas.drawTransformedRegion(x + offsetX + advance, y + offsetY, digitWidth, height, digits, digit * digitWidth, 0);
             advance += digitWidth + spacing;
         }
         return advance;
@@ -3039,7 +3039,7 @@ public final class GameScreen2 {
         for (int place = divisor; place > 0; place /= 10) {
             int digit = remaining / place;
             remaining -= digit * place;
-            this.canvas.drawRegionScaled(x + offsetX + advance, y + offsetY, digitWidth, height, digits, digit * digitWidth, 0, scale);
+            this.canvas.drawRegionShifted(x + offsetX + advance, y + offsetY, digitWidth, height, digits, digit * digitWidth, 0, scale);
             advance += digitWidth * scale + spacing;
         }
         return advance;
@@ -3063,7 +3063,7 @@ public final class GameScreen2 {
         for (int place = divisor; place > 0; place /= 10) {
             int digit = remaining / place;
             remaining -= digit * place;
-            this.canvas.drawRegionStretched(x + offsetX + advance, y, cellWidth, cellHeight, digits, digit * digitWidth, 0, digitWidth, height);
+            this.canvas.drawRegionCropped(x + offsetX + advance, y, cellWidth, cellHeight, digits, digit * digitWidth, 0, digitWidth, height);
             advance += cellWidth;
         }
         return advance;
@@ -3116,7 +3116,7 @@ public final class GameScreen2 {
                 offsetY = 0;
                 break;
         }
-        this.canvas.drawRegion(x + offsetX, y + offsetY, width, height, image, srcX, 0);
+        this.canvas.drawTransformedRegion(x + offsetX, y + offsetY, width, height, image, srcX, 0);
     }
 
     public final void drawImage(Sprite image, int x, int y) {
@@ -3280,7 +3280,7 @@ public final class GameScreen2 {
     }
 
     public final void drawButton(NamedCount button, int x, int y, boolean selected) {
-        this.canvas.resetState();
+        this.canvas.resetDrawState();
         int cornerImage;
         int fillColor;
         if (selected) {
@@ -3290,13 +3290,13 @@ public final class GameScreen2 {
             cornerImage = 1254;
             fillColor = GraphicsPainter.packRgb(73, 73, 85);
         }
-        this.canvas.drawRegion(x, y, 2, 2, this.imageCache.get(cornerImage), 0, 0);
+        this.canvas.drawTransformedRegion(x, y, 2, 2, this.imageCache.getEntry(cornerImage), 0, 0);
         this.canvas.setColorParams(0, 0, 2048);
-        this.canvas.drawRegion(x + button.width - 2, y, 2, 2, this.imageCache.get(cornerImage), 0, 0);
+        this.canvas.drawTransformedRegion(x + button.width - 2, y, 2, 2, this.imageCache.getEntry(cornerImage), 0, 0);
         this.canvas.setColorParams(0, 0, 4096);
-        this.canvas.drawRegion(x, y + button.height - 3, 2, 2, this.imageCache.get(cornerImage), 0, 0);
+        this.canvas.drawTransformedRegion(x, y + button.height - 3, 2, 2, this.imageCache.getEntry(cornerImage), 0, 0);
         this.canvas.setColorParams(0, 0, 8192);
-        this.canvas.drawRegion(x + button.width - 2, y + button.height - 3, 2, 2, this.imageCache.get(cornerImage), 0, 0);
+        this.canvas.drawTransformedRegion(x + button.width - 2, y + button.height - 3, 2, 2, this.imageCache.getEntry(cornerImage), 0, 0);
         this.canvas.setColorParams(fillColor, 0, 16);
         this.canvas.fillRectBlended(x + 2, y, button.width - 4, 2);
         this.canvas.fillRectBlended(x, y + 1, 2, button.height - 2);
@@ -3304,9 +3304,9 @@ public final class GameScreen2 {
         this.canvas.fillRectBlended(x + 2, y + 2, button.width - 4, button.height - 4);
         this.canvas.fillRectBlended(x + 1, y + button.height - 2, button.width - 2, 2);
         if (selected) {
-            this.textRenderer.setWidth(GraphicsPainter.packRgb(72, 76, 149));
+            this.textRenderer.setColor(GraphicsPainter.packRgb(72, 76, 149));
         } else {
-            this.textRenderer.setWidth(GraphicsPainter.packRgb(31, 33, 63));
+            this.textRenderer.setColor(GraphicsPainter.packRgb(31, 33, 63));
         }
         int textX = x + button.width / 2;
         int textY = y + button.height / 2;
@@ -3318,7 +3318,7 @@ public final class GameScreen2 {
             style = 0;
         }
         this.textRenderer.drawString(textX, textY, label, 4, style);
-        this.canvas.resetState();
+        this.canvas.resetDrawState();
         if (selected) {
             Sprite marker = this.imageCache.getEntry(1227);
             this.canvas.drawTransformedRegion(x + button.width - 8, y + button.height - 8, marker.x, marker.y, marker, 0, 0);
@@ -3363,7 +3363,7 @@ public final class GameScreen2 {
         this.canvas.drawRect(x + 1, y + 1, box.width - 3, box.height - 3);
         this.canvas.setColorParams(GraphicsPainter.packRgb(31, 33, 63), 0, 16);
         this.canvas.fillRectBlended(x + 2, y + 2, box.width - 4, box.height - 4);
-        this.textRenderer.setWidth(GraphicsPainter.packRgb(255, 255, 255));
+        this.textRenderer.setColor(GraphicsPainter.packRgb(255, 255, 255));
         if (box.hasTitle) {
             this.textRenderer.drawString(centerX, textY, box.title, 1, 0);
             textY += 13;
@@ -3381,7 +3381,7 @@ public final class GameScreen2 {
         int centerX = x + box.width / 2;
         int textY = y + box.padding + 4;
         drawDialogFrame();
-        this.textRenderer.setWidth(GraphicsPainter.packRgb(255, 255, 255));
+        this.textRenderer.setColor(GraphicsPainter.packRgb(255, 255, 255));
         if (box.hasTitle) {
             this.textRenderer.drawString(centerX, textY, box.title, 1, 0);
             textY += 13;
@@ -3426,7 +3426,7 @@ public final class GameScreen2 {
     }
 
     public final void drawFrame(int x, int y, int width, int height, int style, boolean selected) {
-        this.canvas.resetState();
+        this.canvas.resetDrawState();
         int cornerImage;
         int fillColor;
         if (style == 0) {
@@ -3451,20 +3451,20 @@ public final class GameScreen2 {
             cornerImage = 1252;
             fillColor = GraphicsPainter.packRgb(73, 109, 170);
         }
-        this.canvas.drawRegion(x, y, 2, 2, this.imageCache.get(cornerImage), 0, 0);
+        this.canvas.drawTransformedRegion(x, y, 2, 2, this.imageCache.getEntry(cornerImage), 0, 0);
         this.canvas.setColorParams(0, 0, 2048);
-        this.canvas.drawRegion(x + width - 2, y, 2, 2, this.imageCache.get(cornerImage), 0, 0);
+        this.canvas.drawTransformedRegion(x + width - 2, y, 2, 2, this.imageCache.getEntry(cornerImage), 0, 0);
         this.canvas.setColorParams(0, 0, 4096);
-        this.canvas.drawRegion(x, y + height - 3, 2, 2, this.imageCache.get(cornerImage), 0, 0);
+        this.canvas.drawTransformedRegion(x, y + height - 3, 2, 2, this.imageCache.getEntry(cornerImage), 0, 0);
         this.canvas.setColorParams(0, 0, 8192);
-        this.canvas.drawRegion(x + width - 2, y + height - 3, 2, 2, this.imageCache.get(cornerImage), 0, 0);
+        this.canvas.drawTransformedRegion(x + width - 2, y + height - 3, 2, 2, this.imageCache.getEntry(cornerImage), 0, 0);
         this.canvas.setColorParams(fillColor, 0, 16);
         this.canvas.fillRectBlended(x + 1, y, width - 2, 2);
         this.canvas.fillRectBlended(x, y + 1, 2, height - 2);
         this.canvas.fillRectBlended(x + width - 2, y + 1, 2, height - 2);
         this.canvas.fillRectBlended(x + 2, y + 2, width - 3, height - 3);
         this.canvas.fillRectBlended(x + 1, y + height - 2, width - 2, 2);
-        this.canvas.resetState();
+        this.canvas.resetDrawState();
         if (selected) {
             Sprite marker = this.imageCache.getEntry(1227);
             this.canvas.drawTransformedRegion(x + width - 8, y + height - 8, marker.x, marker.y, marker, 0, 0);
@@ -3473,12 +3473,12 @@ public final class GameScreen2 {
 
     public final void drawCoinBox(int x, int y, int width, int height) {
         drawPanel(x, y, width, 13, 2, false);
-        drawImageAligned(x - 5, y + 6, 0, 0, this.imageCache.get(1275), 0, 0, 3);
+        drawImageAligned(x - 5, y + 6, 0, 0, this.imageCache.getEntry(1275), 0, 0, 3);
     }
 
     public final void drawGemBox(int x, int y, int width, int height) {
         drawPanel(x, y, width, 13, 2, false);
-        drawImageAligned(x - 5, y + 6, 0, 0, this.imageCache.get(1662), 0, 0, 3);
+        drawImageAligned(x - 5, y + 6, 0, 0, this.imageCache.getEntry(1662), 0, 0, 3);
     }
 
     public final void drawAmount(int x, int y, int value) {
@@ -3514,7 +3514,7 @@ public final class GameScreen2 {
         while (current > 0) {
             int digit = remaining / current;
             remaining -= digit * current;
-            this.canvas.drawRegion(x + offsetX + advance, y, digitWidth, height, digits, digit * digitWidth, 0);
+            this.canvas.drawTransformedRegion(x + offsetX + advance, y, digitWidth, height, digits, digit * digitWidth, 0);
             advance += digitWidth;
             if (current > 1 && (digitCount - position) % 3 == 0) {
                 this.canvas.fillRectBlended(x + offsetX + advance + 1, y + height, 1, 2);
@@ -3534,14 +3534,14 @@ public final class GameScreen2 {
     }
 
     public final void drawBackdrop() {
-        this.canvas.resetState();
-        this.canvas.drawRegion(this.timer.centerX - 85, this.timer.centerY - 89, 10, 10, this.imageCache.get(1228), 0, 0);
+        this.canvas.resetDrawState();
+        this.canvas.drawTransformedRegion(this.timer.centerX - 85, this.timer.centerY - 89, 10, 10, this.imageCache.getEntry(1228), 0, 0);
         this.canvas.setColorParams(0, 0, 2048);
-        this.canvas.drawRegion(this.timer.centerX + 75, this.timer.centerY - 89, 10, 10, this.imageCache.get(1228), 0, 0);
+        this.canvas.drawTransformedRegion(this.timer.centerX + 75, this.timer.centerY - 89, 10, 10, this.imageCache.getEntry(1228), 0, 0);
         this.canvas.setColorParams(0, 0, 4096);
-        this.canvas.drawRegion(this.timer.centerX - 85, this.timer.centerY + 84, 10, 10, this.imageCache.get(1228), 0, 0);
+        this.canvas.drawTransformedRegion(this.timer.centerX - 85, this.timer.centerY + 84, 10, 10, this.imageCache.getEntry(1228), 0, 0);
         this.canvas.setColorParams(0, 0, 8192);
-        this.canvas.drawRegion(this.timer.centerX + 75, this.timer.centerY + 84, 10, 10, this.imageCache.get(1228), 0, 0);
+        this.canvas.drawTransformedRegion(this.timer.centerX + 75, this.timer.centerY + 84, 10, 10, this.imageCache.getEntry(1228), 0, 0);
         this.canvas.setColorParams(0, 0, 16);
         this.canvas.fillRectBlended(this.timer.centerX - 75, this.timer.centerY - 89, 150, 2);
         this.canvas.setColorParams(GraphicsPainter.packRgb(31, 33, 63), 0, 16);
@@ -3576,7 +3576,7 @@ public final class GameScreen2 {
         this.canvas.fillRectBlended(this.timer.centerX + 75, this.timer.centerY - 79, 3, 164);
         this.canvas.setColorParams(GraphicsPainter.packRgb(31, 33, 63), 0, 16);
         this.canvas.fillRectBlended(this.timer.centerX - 76, this.timer.centerY - 79, 154, 164);
-        this.canvas.resetState();
+        this.canvas.resetDrawState();
     }
 
     public static int abs(int value) {

@@ -163,7 +163,7 @@ public final class GameScreens {
 		this.drawer.drawDialogNoBackground(this.state.listHolder,
 			this.input.centerX - this.state.listHolder.width / 2,
 			this.input.centerY - this.state.listHolder.height / 2);
-		this.text.setWidth(GraphicsPainter.packRgb(255, 255, 255));
+		this.text.setColor(GraphicsPainter.packRgb(255, 255, 255));
 		this.graphics.setColorParams(0, 0, 16);
 		this.graphics.fillRectBlended(this.input.centerX - 69, this.input.centerY, 138, 6);
 		this.graphics.setColorParams(GraphicsPainter.packRgb(146, 109, 255), 0, 16);
@@ -184,7 +184,7 @@ public final class GameScreens {
 			this.input.centerX - this.state.listHolder.width / 2,
 			this.input.centerY - this.state.listHolder.height / 2);
 		this.text.setMaxWidth(120);
-		this.text.setWidth(GraphicsPainter.packRgb(182, 219, 85));
+		this.text.setColor(GraphicsPainter.packRgb(182, 219, 85));
 		this.text.drawString(this.input.centerX, this.input.centerY - 15, this.ticker.currencyName, 1, 0);
 		this.drawer.drawGemBox(this.input.centerX - 25, this.input.centerY - 3 + 10, 51, 13);
 		this.graphics.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
@@ -246,7 +246,7 @@ public final class GameScreens {
 			this.input.centerX - this.state.listHolder.width / 2,
 			this.input.centerY - this.state.listHolder.height / 2);
 		this.text.setMaxWidth(120);
-		this.text.setWidth(GraphicsPainter.packRgb(182, 219, 85));
+		this.text.setColor(GraphicsPainter.packRgb(182, 219, 85));
 		this.text.drawString(this.input.centerX, this.input.centerY - 15, this.ticker.currencyName, 1, 0);
 		this.drawer.drawGemBox(this.input.centerX - 25, this.input.centerY - 3 + 10, 51, 13);
 		this.graphics.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
@@ -333,7 +333,7 @@ public final class GameScreens {
 		int boxX = this.input.centerX - 65;
 		int boxY = this.input.centerY - this.state.listHolder.height / 2 + 100;
 		drawer.drawTextField(boxX, boxY, 130, 20, 2, false);
-		this.text.setWidth(GraphicsPainter.packRgb(255, 255, 255));
+		this.text.setColor(GraphicsPainter.packRgb(255, 255, 255));
 		this.text.drawString(this.input.centerX + 50, this.input.centerY - this.state.listHolder.height / 2 + 104,
 			this.state.name, 2, 0);
 		// Blinking cursor after the entered text.
@@ -491,7 +491,7 @@ public final class GameScreens {
 		this.drawer.drawDialogNoBackground(this.state.listHolder,
 			this.input.centerX - this.state.listHolder.width / 2,
 			this.input.centerY - this.state.listHolder.height / 2);
-		this.text.setWidth(GraphicsPainter.packRgb(255, 255, 255));
+		this.text.setColor(GraphicsPainter.packRgb(255, 255, 255));
 		this.graphics.setColorParams(0, 0, 16);
 		this.graphics.fillRectBlended(this.input.centerX - 69, this.input.centerY, 138, 6);
 		this.graphics.setColorParams(GraphicsPainter.packRgb(146, 109, 255), 0, 16);

@@ -24,7 +24,7 @@ public final class HudRenderer {
     public final void drawHealthBar() {
         this.canvasGraphics.clearScreenWhite();
         this.textRenderer.drawFrameDecor();
-        this.cursorRenderer.setWidth(GraphicsPainter.packRgb(255, 255, 255));
+        this.cursorRenderer.setColor(GraphicsPainter.packRgb(255, 255, 255));
         this.canvasGraphics.setColorParams(0, 0, 16);
         this.canvasGraphics.fillRectBlended(this.origin.centerX - 69, this.origin.centerY, 138, 6);
         this.canvasGraphics.setColorParams(GraphicsPainter.packRgb(146, 109, 255), 0, 16);
@@ -79,7 +79,7 @@ public final class HudRenderer {
 
     public final void drawLabels() {
         this.canvasGraphics.clearScreenWhite();
-        this.cursorRenderer.setWidth(GraphicsPainter.packRgb(255, 255, 255));
+        this.cursorRenderer.setColor(GraphicsPainter.packRgb(255, 255, 255));
         this.textRenderer.drawImageAligned(this.origin.centerX - 10, this.origin.centerY, 0, 0, this.effectRenderer.getEntry(1917), 0, 0, 5);
         this.textRenderer.drawImageAligned(this.origin.centerX + 10, this.origin.centerY, 0, 0, this.effectRenderer.getEntry(1919), 0, 0, 3);
     }

@@ -306,25 +306,4 @@ public final class ImageCache {
 			return null;
 		}
 	}
-
-	// Other files call these methods by these names.
-	final void allocateActor() {
-		this.resetIndex();
-	}
-
-	final Sprite get(int id) {
-		return this.getEntry(id);
-	}
-
-	final Sprite sprite(int id) {
-		return this.getEntry(id);
-	}
-
-	final Sprite getImage(int id) {
-		return this.getEntry(id);
-	}
-
-	final boolean release() {
-		return this.releaseAll();
-	}
 }

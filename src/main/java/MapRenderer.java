@@ -547,13 +547,4 @@ public final class MapRenderer
     }
     return row;
   }
-
-	// Other files call these methods by these names.
-	static final boolean isSolid(int type) {
-		return MapRenderer.isBlockingType(type);
-	}
-
-	final boolean setCameraTarget(WorldState2 map, int x, int y, int steps) {
-		return this.moveCamera(map, x, y, steps);
-	}
 }

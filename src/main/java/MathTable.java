@@ -203,7 +203,7 @@ public final class MathTable {
       return (int)Math.floor(value + 0.5F);
    }
 
-   public final int cos(int angle) {
+   public final int sinFixed(int angle) {
       int index = angle & 255;
       if (index > 128) {
          int mirrored = index & 127;
@@ -216,9 +216,4 @@ public final class MathTable {
    public final int cosFixed(int angle) {
       return this.sinFixed(64 - angle);
    }
-
-	// Other files call these methods by these names.
-	final int sinFixed(int angle) {
-		return this.cos(angle);
-	}
 }

@@ -36,7 +36,7 @@ public final class MusicPlayer {
 
    }
 
-   public final void resume() {
+   public final void pause() {
       if (this.config.isPaused) {
          this.halt();
          this.config.isPaused = false;
@@ -115,9 +115,4 @@ public final class MusicPlayer {
          return false;
       }
    }
-
-	// Other files call these methods by these names.
-	final void pause() {
-		this.resume();
-	}
 }

@@ -47,7 +47,7 @@ public final class OptionsScreen
 			x = this.game.centerX-71 + 2;
 
 			this.drawer.drawFrame(x, y, 138, 17, i == this.settings.selected.value ? 0 : 1, (i == this.settings.selected.value));
-			this.textPainter.setWidth(GraphicsPainter.packRgb(0, 0, 0));
+			this.textPainter.setColor(GraphicsPainter.packRgb(0, 0, 0));
 			this.textPainter.drawString(x + 28, y + 3, this.categoryLabels[i], 1, 0);
 
 			if (i == this.settings.selected.value)
@@ -83,11 +83,11 @@ public final class OptionsScreen
 			{
 				if (this.settings.selected.value == i)
 				{
-					this.textPainter.setWidth(GraphicsPainter.packRgb(0, 182, 255));
+					this.textPainter.setColor(GraphicsPainter.packRgb(0, 182, 255));
 				}
 				else
 				{
-					this.textPainter.setWidth(GraphicsPainter.packRgb(62, 115, 186));
+					this.textPainter.setColor(GraphicsPainter.packRgb(62, 115, 186));
 				}
 				final TextLayout textPainter = this.textPainter;
 				final String toggleString =  this.toggleLabels[this.settings.items[i].value];

@@ -112,13 +112,4 @@ public final class RandomGenerator
     
     return statusVar != 0;
   }
-
-	// Other files call these methods by these names.
-	final boolean intersectRects(IntQuad result, IntQuad first, IntQuad second) {
-		return this.intersect(result, first, second);
-	}
-
-	final int range(int min, int max) {
-		return this.nextInt(min, max);
-	}
 }

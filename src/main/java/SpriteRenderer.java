@@ -263,7 +263,7 @@ public final class SpriteRenderer {
         StatsBlock anotherData = (playerStatusData1 = playerStatusData);
         if ((playerStatusData2 = playerStatusData1).extra >= 0) {
             playerStatusData2.posX = playerStatusData2.extra;
-            resetCursor(anotherData);
+            reset(anotherData);
             return false;
         }
         playerStatusData2.kindA++;
@@ -411,73 +411,4 @@ public final class SpriteRenderer {
         this.canvas.setColorParams(16, 0, GraphicsPainter.packRgb(255, 0, 0));
         this.canvas.drawLine(x + 7, y + 2, x + 2, y + 7);
     }
-
-	// Other files call these methods by these names.
-	final int checkFrame(MapData mapData, int frame, int piece) {
-		return this.getPieceIndex(mapData, frame, piece);
-	}
-
-	static final void clearSpriteData(StatsBlock playerStatusData) {
-		SpriteRenderer.reset(playerStatusData);
-	}
-
-	final void drawAt(MapData mapData, StatsBlock playerStatusData, int x, int y, boolean flip) {
-		this.drawFrame(mapData, playerStatusData, x, y, flip);
-	}
-
-	final void drawSpriteFrame(MapData mapData, int frame, int piece, int x, int y, boolean flip) {
-		this.drawParts(mapData, frame, piece, x, y, flip);
-	}
-
-	static final int findAnim(MapData mapData, int frame) {
-		return SpriteRenderer.checkFrame(mapData, frame);
-	}
-
-	final int frameIndex(MapData mapData, StatsBlock playerStatusData) {
-		return this.getFrameIndex(mapData, playerStatusData);
-	}
-
-	static final void play(MapData mapData, StatsBlock playerStatusData, int frame) {
-		SpriteRenderer.setFrame(mapData, playerStatusData, frame);
-	}
-
-	static final void resetCursor(StatsBlock playerStatusData) {
-		SpriteRenderer.reset(playerStatusData);
-	}
-
-	final boolean update(MapData mapData, StatsBlock playerStatusData, boolean loop) {
-		return this.advance(mapData, playerStatusData, loop);
-	}
-
-	final void drawAnimation(MapData mapData, StatsBlock playerStatusData, int x, int y, boolean flip) {
-		this.drawFrame(mapData, playerStatusData, x, y, flip);
-	}
-
-	final void drawFrameAt(MapData mapData, int frame, int piece, int x, int y, boolean flip) {
-		this.drawParts(mapData, frame, piece, x, y, flip);
-	}
-
-	final void drawMissing(int x, int y) {
-		this.drawMarker(x, y);
-	}
-
-	static final void resetAnimation(StatsBlock playerStatusData) {
-		SpriteRenderer.reset(playerStatusData);
-	}
-
-	static final void setAnimation(MapData mapData, StatsBlock playerStatusData, int frame) {
-		SpriteRenderer.setFrame(mapData, playerStatusData, frame);
-	}
-
-	static final void switchAnimation(MapData mapData, StatsBlock playerStatusData, int frame) {
-		SpriteRenderer.queueFrame(mapData, playerStatusData, frame);
-	}
-
-	final boolean updateAnimation(MapData mapData, StatsBlock playerStatusData, boolean loop) {
-		return this.advance(mapData, playerStatusData, loop);
-	}
-
-	final boolean step(MapData mapData, StatsBlock playerStatusData, boolean loop) {
-		return this.advance(mapData, playerStatusData, loop);
-	}
 }

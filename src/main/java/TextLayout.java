@@ -254,7 +254,7 @@ public final class TextLayout {
         this.renderer.resetDrawState();
     }
 
-    public final void setWidth(int value) {
+    public final void setColor(int value) {
         this.style.y = value;
     }
 
@@ -305,17 +305,4 @@ public final class TextLayout {
         }
         return lines;
     }
-
-	// Other files call these methods by these names.
-	final int drawTyped(String text, int x, int y, int flags, int color, int maxLines) {
-		return this.drawWrapped(text, x, y, flags, color, maxLines);
-	}
-
-	final void setColor(int value) {
-		this.setWidth(value);
-	}
-
-	final void drawTextAligned(int x, int y, String text, int align, int lineWidth) {
-		this.drawString(x, y, text, align, lineWidth);
-	}
 }

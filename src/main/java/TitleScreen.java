@@ -185,7 +185,7 @@ public final class TitleScreen {
 
     public final void paintHud() {
         this.renderer.resetDrawState();
-        this.text.setWidth(GraphicsPainter.packRgb(255, 255, 255));
+        this.text.setColor(GraphicsPainter.packRgb(255, 255, 255));
         if (this.game.statBlock.kindA % 4 != 0) {
             this.renderer.setColorParams(0, 32, 64);
             this.lists.drawImageAligned(this.camera.centerX, GameCanvas.screenHeight - 25, 0, 0, this.tiles.getEntry(1647), 0, 0, 1);
@@ -588,7 +588,7 @@ public final class TitleScreen {
 
     public final void paintEnergyBar() {
         this.lists.drawDialogNoBackground(this.game.objectList, this.camera.centerX - this.game.objectList.width / 2, this.camera.centerY - this.game.objectList.height / 2);
-        this.text.setWidth(GraphicsPainter.packRgb(255, 255, 255));
+        this.text.setColor(GraphicsPainter.packRgb(255, 255, 255));
         this.text.setMaxWidth(130);
         this.renderer.setColorParams(0, 0, 16);
         this.renderer.fillRectBlended(this.camera.centerX - 69, this.camera.centerY, 138, 6);
@@ -600,7 +600,7 @@ public final class TitleScreen {
         int rowY = this.camera.centerY - 59 + 10;
         int left = this.camera.centerX - 71;
         this.lists.drawFrameDecor();
-        this.text.setWidth(GraphicsPainter.packRgb(182, 219, 85));
+        this.text.setColor(GraphicsPainter.packRgb(182, 219, 85));
         this.text.drawString(this.camera.centerX - 70, this.camera.centerY - 75, "", 0, 1);
         this.text.drawString(this.camera.centerX - 10, this.camera.centerY - 75, "", 0, 1);
         this.renderer.setColorParams(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
@@ -625,9 +625,9 @@ public final class TitleScreen {
             this.lists.drawFrame(left + 21, rowY, 116, 17, labelStyle, this.game.menuState.cursor.value == level);
             RandomGenerator.setRect(this.game.slotsB[j], left - 2, rowY, 139, 17);
             if (this.game.menuState.cursor.value != level && level != 0) {
-                this.text.setWidth(GraphicsPainter.packRgb(31, 33, 63));
+                this.text.setColor(GraphicsPainter.packRgb(31, 33, 63));
             } else {
-                this.text.setWidth(GraphicsPainter.packRgb(255, 255, 255));
+                this.text.setColor(GraphicsPainter.packRgb(255, 255, 255));
             }
             if (level == 0) {
                 String blank = " ";
@@ -690,7 +690,7 @@ public final class TitleScreen {
         int rowY = this.camera.centerY - 59 + 10;
         int left = this.camera.centerX - 71;
         this.lists.drawDialogNoBackground(this.game.objectList, this.camera.centerX - this.game.objectList.width / 2, this.camera.centerY - this.game.objectList.height / 2);
-        this.text.setWidth(GraphicsPainter.packRgb(182, 219, 85));
+        this.text.setColor(GraphicsPainter.packRgb(182, 219, 85));
         this.text.drawString(this.camera.centerX - 70, this.camera.centerY - 75, "", 0, 1);
         this.text.drawString(this.camera.centerX - 15, this.camera.centerY - 75, "", 0, 1);
         this.renderer.setColorParams(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
@@ -701,7 +701,7 @@ public final class TitleScreen {
             String rightText = "";
             this.lists.drawFrame(left - 2, rowY, 40, 17, 0, false);
             this.lists.drawFrame(left + 40, rowY, 96, 17, 0, false);
-            this.text.setWidth(GraphicsPainter.packRgb(255, 255, 255));
+            this.text.setColor(GraphicsPainter.packRgb(255, 255, 255));
             String leftText = "";
             this.text.drawString(left + 35, rowY + 3, leftText, 2, 1);
             this.text.drawString(left + 125, rowY + 3, rightText, 2, 1);
@@ -733,7 +733,7 @@ public final class TitleScreen {
 
     public final void paintWinBackground() {
         this.lists.drawFrameDecor();
-        this.text.setWidth(GraphicsPainter.packRgb(255, 255, 255));
+        this.text.setColor(GraphicsPainter.packRgb(255, 255, 255));
         this.text.setMaxWidth(130);
         this.renderer.setColorParams(0, 0, 16);
         this.renderer.fillRectBlended(this.camera.centerX - 69, this.camera.centerY, 138, 6);
@@ -744,7 +744,7 @@ public final class TitleScreen {
     public final void paintTitle() {
         this.lists.drawDialogNoBackground(this.game.objectList, this.camera.centerX - this.game.objectList.width / 2, this.camera.centerY - this.game.objectList.height / 2);
         this.text.setMaxWidth(120);
-        this.text.setWidth(GraphicsPainter.packRgb(182, 219, 85));
+        this.text.setColor(GraphicsPainter.packRgb(182, 219, 85));
         this.text.drawString(this.camera.centerX, this.camera.centerY - 15, this.dialog.currencyName, 1, 0);
         this.lists.drawGemBox(this.camera.centerX - 25, this.camera.centerY - 3 + 10, 51, 13);
         this.renderer.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
@@ -768,16 +768,16 @@ public final class TitleScreen {
     public final void paintResult() {
         String bottomText = "";
         this.lists.drawFrameDecor();
-        this.text.setWidth(GraphicsPainter.packRgb(182, 219, 85));
+        this.text.setColor(GraphicsPainter.packRgb(182, 219, 85));
         this.renderer.setColorParams(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
         this.renderer.fillRectBlended(this.camera.centerX - 71, this.camera.centerY - 64 + 5, 142, 1);
         this.renderer.setColorParams(0, 0, 16);
         this.renderer.fillRectBlended(this.camera.centerX - 71, this.camera.centerY - 63 + 5, 142, 1);
-        this.text.setWidth(GraphicsPainter.packRgb(182, 219, 85));
+        this.text.setColor(GraphicsPainter.packRgb(182, 219, 85));
         this.text.drawString(this.camera.centerX, this.camera.centerY - 75, "", 1, 1);
         this.text.drawString(this.camera.centerX, this.camera.centerY - 40, "", 1, 1);
         this.text.drawString(this.camera.centerX, this.camera.centerY, "", 1, 1);
-        this.text.setWidth(GraphicsPainter.packRgb(255, 255, 255));
+        this.text.setColor(GraphicsPainter.packRgb(255, 255, 255));
         if (this.game.slotsA[9].value == 0) {
             this.text.drawString(this.camera.centerX, this.camera.centerY + 15, bottomText, 1, 1);
         } else {
@@ -805,7 +805,7 @@ public final class TitleScreen {
 
     public final void paintOptions(int tick) {
         this.lists.drawFrameDecor();
-        this.text.setWidth(GraphicsPainter.packRgb(255, 255, 255));
+        this.text.setColor(GraphicsPainter.packRgb(255, 255, 255));
         this.text.drawString(this.camera.centerX, this.camera.centerY - 70, "\u6e38\u620f\u8bbe\u5b9a", 4, 0);
         this.board.drawOptions();
     }

@@ -131,7 +131,7 @@ public final class WorldMapScreen {
         }
         graphics.resetDrawState();
         textPainter.setMaxWidth(screen.screenWidth - 20);
-        textPainter.setWidth(GraphicsPainter.packRgb(255, 255, 255));
+        textPainter.setColor(GraphicsPainter.packRgb(255, 255, 255));
         if(mapPositions[gameState.mapSelect.value][1] + gameState.baseY + gameState.targetY > player.centerY + 100) {
             graphics.fillRectBlended(0, 0, screen.screenWidth, 50);
             graphics.resetDrawState();
@@ -160,7 +160,7 @@ public final class WorldMapScreen {
     {
         graphics.resetDrawState();
         textPainter.setMaxWidth(180);
-        textPainter.setWidth(GraphicsPainter.packRgb(255, 255, 255));
+        textPainter.setColor(GraphicsPainter.packRgb(255, 255, 255));
         textPainter.drawString(10, screen.screenHeight - 35, getAreaName(gameState.mapSelect.value, rules.gameState.selection.value), 0, 0);
     }
 
@@ -555,7 +555,7 @@ public final class WorldMapScreen {
         if(gameState.phase != 4)
             graphics.clearScreenBlack();
         graphics.resetDrawState();
-        textPainter.setWidth(GraphicsPainter.packRgb(255, 255, 255));
+        textPainter.setColor(GraphicsPainter.packRgb(255, 255, 255));
         textPainter.setMaxWidth(120);
         int temp;
         if(gameState.phase != 4)
@@ -564,7 +564,7 @@ public final class WorldMapScreen {
             if(temp > gameState.alphaA)
                 temp = gameState.alphaA;
             temp = (temp * 255) >> 5;
-            textPainter.setWidth(GraphicsPainter.packRgb(temp, temp, temp));
+            textPainter.setColor(GraphicsPainter.packRgb(temp, temp, temp));
             textPainter.drawString(player.centerX, ((player.centerY - 5) - 50) - 30 + bookY, chapterTitles[rules.gameState.eventTown - 1], 1, 0);
         }
         if(gameState.phase > 0 && gameState.phase != 4)
@@ -573,7 +573,7 @@ public final class WorldMapScreen {
             if(temp > gameState.alphaB)
                 temp = gameState.alphaB;
             temp = (temp * 255) >> 5;
-            textPainter.setWidth(GraphicsPainter.packRgb(temp, temp, temp));
+            textPainter.setColor(GraphicsPainter.packRgb(temp, temp, temp));
             textPainter.drawString(player.centerX - 60, ((player.centerY + 30) - 50) - 30 + bookY, chapterStories[rules.gameState.eventTown - 1], 0, 0);
         }
         if(gameState.phase != 4 && rules.gameState.eventTown != 7)
@@ -638,7 +638,7 @@ public final class WorldMapScreen {
         {
             uiManager.drawFrame(tabX, tabY, 116, 17, index == gameState.menuSelect.value ? 0 : 1, index == gameState.menuSelect.value);
             RandomGenerator.setRect(gameState.rects[index], tabX, tabY, 116, 17);
-            textPainter.setWidth(GraphicsPainter.packRgb(31, 33, 63));
+            textPainter.setColor(GraphicsPainter.packRgb(31, 33, 63));
             textPainter.drawString(player.centerX, tabY + 8, menuItems[index], 4, 0);
             tabY += 26;
         }
@@ -717,7 +717,7 @@ public final class WorldMapScreen {
     public final void drawSettings(int slot)
     {
         uiManager.drawFrameDecor();
-        textPainter.setWidth(GraphicsPainter.packRgb(255, 255, 255));
+        textPainter.setColor(GraphicsPainter.packRgb(255, 255, 255));
         textPainter.drawString(player.centerX, player.centerY - 70, "\u6e38\u620f\u8bbe\u5b9a", 4, 0);  // 游戏设定
         settingsScreen.drawOptions();
     }

@@ -16,7 +16,7 @@ public class CraftRulesTest {
 		int recipes = 0;
 		for (int i = 0; i < 570; i++) {
 			if (data.getItemType(i) == 7) {
-				int rate = data.paramB(i, 1) - 1000;
+				int rate = data.getItemEffectValue(i, 1) - 1000;
 				assertTrue("recipe " + (1000 + i) + " rate " + rate, rate > 0 && rate <= 100);
 				recipes++;
 			}

@@ -60,7 +60,7 @@ public class InGameMenuTest {
 			GameHarness.press(DOWN);
 		}
 		ShipSteps.menuKey(OK, 16);
-		assertEquals(rules.data.getMainQuestText(0), menu.state.aiController.text);
+		assertEquals(rules.data.getQuestDescription(0), menu.state.aiController.text);
 		ShipSteps.menuKey(OK, 4);
 		ShipSteps.menuKey(BACK, 0);
 		main.id = -1;

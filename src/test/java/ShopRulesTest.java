@@ -25,7 +25,7 @@ public class ShopRulesTest {
 			counts[tab] = session.list.count;
 			for (int i = 0; i < session.list.count; i++) {
 				int idx = session.entryIds[i];
-				int shop = tab <= 2 ? data.subEquipments[idx].hitH : tab == 3 ? data.equipments[idx].mp : data.consumableShop(idx);
+				int shop = tab <= 2 ? data.subEquipments[idx].hitH : tab == 3 ? data.equipments[idx].mp : data.getItemShop(idx);
 				assertEquals("tab " + tab + " entry " + idx, 1, shop);
 			}
 			GameHarness.press(RIGHT);
