@@ -1682,7 +1682,7 @@ public final class ActionDispatcher {
    case 69: {
     Screen s = this.screen;
     u.hidden = false;
-    s.battle.heroState.combo = 0;
+    s.battle.heroState.pressedFlags = 0;
   
     return;
    }

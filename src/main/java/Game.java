@@ -1,19 +1,19 @@
 public final class Game {
-	public int tick;
-	public Counter2 timer;
+	public int releasedKey;
+	public Counter2 repeatKey;
 	public int inputFlags;
 	public int centerY;
-	public int stepCount;
-	public int score;
-	public int cooldown;
-	public int combo;
+	public int heldKey;
+	public int pendingPressedFlags;
+	public int releasedFlag;
+	public int pressedFlags;
 
 	public long lastFrameTime;
 	public Timing frameStats;
 	public SlotOwner progress;
 	public int centerX;
-	public int energy;
-	public GameDataLoader audio;
+	public int lastPressedFlag;
+	public GameDataLoader dataLoader;
 
 	private int tickCounter;
 
@@ -21,12 +21,12 @@ public final class Game {
 
 	public int gameState;
 
-	public long startTime;
+	public long keyPressTime;
 
-	public int lives;
+	public int heldFlags;
 	public int gameSpeed;
 
-	public Counter2 pauseTimer;
+	public Counter2 pressedKey;
 
 	public boolean isRunning;
 	public boolean soundOn;
@@ -39,40 +39,40 @@ public final class Game {
 
 	private RuleSet ruleSet;
 
-	public GameScene2 menu;
+	public GameScene2 scriptScene;
 
-	public GameRules input;
+	public GameRules rules;
 
-	public RandomGenerator inventory;
+	public RandomGenerator random;
 
-	public TextLayout renderer;
+	public TextLayout textLayout;
 
-	public MusicPlayer physicsWorld;
+	public MusicPlayer music;
 
-	public ImageCache entityManager;
+	public ImageCache imageCache;
 
-	public GraphicsPainter graphics;
+	public GraphicsPainter painter;
 
 	public GameScreen2 ui;
 
-	public GameScreen3 dataStore;
+	public GameScreen3 gameOverScreen;
 
-	public CommandDispatcher stateRecorder;
+	public CommandDispatcher commandDispatcher;
 
 	static int debugLevel;
 
 	public Game() {
 
-		this.tick = 0;
-		this.timer = new Counter2(0);
+		this.releasedKey = 0;
+		this.repeatKey = new Counter2(0);
 
 		new Bootstrap();
 		this.lastFrameTime = 0L;
 		this.frameStats = new Timing();
-		this.pauseTimer = new Counter2(0);
-		this.stepCount = 0;
-		this.cooldown = 0;
-		this.energy = 0;
+		this.pressedKey = new Counter2(0);
+		this.heldKey = 0;
+		this.releasedFlag = 0;
+		this.lastPressedFlag = 0;
 		this.ruleSet = new RuleSet();
 		this.gameState = -1;
 		this.previousState = -1;
@@ -98,9 +98,9 @@ public final class Game {
 		this.frameStats.endTime = this.frameStats.startTime;
 		this.lastFrameTime = this.frameStats.startTime;
 
-		this.stateRecorder.updateCommand(0, this.gameState);
+		this.commandDispatcher.updateCommand(0, this.gameState);
 
-        final MusicPlayer physics = this.physicsWorld;
+        final MusicPlayer physics = this.music;
 
         // stop a non-looping track once its end time has passed
         if (physics.config.isPaused && !physics.config.isOn)
@@ -115,13 +115,13 @@ public final class Game {
 
 
 
-		this.graphics.resetDrawState();
+		this.painter.resetDrawState();
 
-		this.stateRecorder.paintCommand(0, this.gameState, this.frameStats.frames);
+		this.commandDispatcher.paintCommand(0, this.gameState, this.frameStats.frames);
 
 
 
-		final ImageCache entities = this.entityManager;
+		final ImageCache entities = this.imageCache;
 
 		// count down used slots and release them when they expire
 		for (int i = 0; i < 512; ++i)
@@ -149,21 +149,21 @@ public final class Game {
 			return;
 		}
 		if (this.previousState != -1) {
-			this.stateRecorder.leaveCommand(0, this.gameState);
+			this.commandDispatcher.leaveCommand(0, this.gameState);
 		}
 		this.previousState = this.gameState;
 		this.gameState = newState;
 		System.out.println(new StringBuffer().append("g_nOldGameState===============").append(this.previousState).toString());
 		System.out.println(new StringBuffer().append("g_nGameState===============").append(this.gameState).toString());
 		CommandDispatcher.bindScreens[0][this.gameState] = -1;
-		this.stateRecorder.dispatchCommand(0, this.gameState);
-		this.pauseTimer.value = 0;
-		this.tick = 0;
-		this.timer.value = 0;
-		this.stepCount = 0;
-		this.energy = 0;
-		this.lives = 0;
-		this.combo = 0;
+		this.commandDispatcher.dispatchCommand(0, this.gameState);
+		this.pressedKey.value = 0;
+		this.releasedKey = 0;
+		this.repeatKey.value = 0;
+		this.heldKey = 0;
+		this.lastPressedFlag = 0;
+		this.heldFlags = 0;
+		this.pressedFlags = 0;
 	}
 	public final int currentState() {
 		return this.gameState;
@@ -174,14 +174,14 @@ public final class Game {
 		}
 		CommandDispatcher.bindScreens[0][newState] = this.gameState;
 		this.gameState = newState;
-		this.stateRecorder.dispatchCommand(0, this.gameState);
+		this.commandDispatcher.dispatchCommand(0, this.gameState);
 		this.resetFrame();
 	}
 	public final int getPreviousState() {
 		return CommandDispatcher.bindScreens[0][this.gameState];
 	}
 	public final void popState() {
-		this.stateRecorder.leaveCommand(0, this.gameState);
+		this.commandDispatcher.leaveCommand(0, this.gameState);
 		this.gameState = CommandDispatcher.bindScreens[0][this.gameState];
 		this.resetFrame();
 	}
@@ -256,25 +256,25 @@ public final class Game {
 
     public final void resetFrame() {
 
-		this.pauseTimer.value = 0;
-		this.tick = 0;
-		this.timer.value = 0;
-		this.stepCount = 0;
-		this.energy = 0;
-		this.lives = 0;
-		this.combo = 0;
+		this.pressedKey.value = 0;
+		this.releasedKey = 0;
+		this.repeatKey.value = 0;
+		this.heldKey = 0;
+		this.lastPressedFlag = 0;
+		this.heldFlags = 0;
+		this.pressedFlags = 0;
 		this.inputFlags = 0;
 	}
 	public final void resetCounters() {
 
-		this.energy = 0;
+		this.lastPressedFlag = 0;
 		this.inputFlags = 0;
-		this.cooldown = 0;
-		this.combo = 0;
-		this.score = 0;
-		this.lives = 0;
-		this.score = 0;
-		this.timer.value = 0;
+		this.releasedFlag = 0;
+		this.pressedFlags = 0;
+		this.pendingPressedFlags = 0;
+		this.heldFlags = 0;
+		this.pendingPressedFlags = 0;
+		this.repeatKey.value = 0;
 	}
 
 	public static void clearStats(final Timing timing) {

@@ -170,17 +170,17 @@ public final class GameCanvas extends Canvas implements Runnable {
 		this.rules.timers = this.rules.mode.worldMapScreen;
 		this.rules.cursor = this.rules.mode.confirmDialog;
 		this.painter.tileHelper = this.painter.mode.resourceLoader;
-		this.game.renderer = this.game.canvas.textLayout;
-		this.game.graphics = this.game.canvas.painter;
-		this.game.entityManager = this.game.canvas.imageCache;
-		this.game.physicsWorld = this.game.canvas.music;
-		this.game.audio = this.game.canvas.dataLoader;
-		this.game.input = this.game.canvas.rules;
-		this.game.menu = this.game.canvas.scriptScene;
+		this.game.textLayout = this.game.canvas.textLayout;
+		this.game.painter = this.game.canvas.painter;
+		this.game.imageCache = this.game.canvas.imageCache;
+		this.game.music = this.game.canvas.music;
+		this.game.dataLoader = this.game.canvas.dataLoader;
+		this.game.rules = this.game.canvas.rules;
+		this.game.scriptScene = this.game.canvas.scriptScene;
 		this.game.ui = this.game.canvas.ui;
-		this.game.dataStore = this.game.canvas.gameOverScreen;
-		this.game.inventory = this.game.canvas.random;
-		this.game.stateRecorder = this.game.canvas.commandDispatcher;
+		this.game.gameOverScreen = this.game.canvas.gameOverScreen;
+		this.game.random = this.game.canvas.random;
+		this.game.commandDispatcher = this.game.canvas.commandDispatcher;
 		this.textLayout.renderer = this.textLayout.canvas.painter;
 		this.commandDispatcher.bindScreens();
 		this.mapRenderer.dataReader = this.mapRenderer.screen.resourceLoader;
@@ -385,13 +385,13 @@ public final class GameCanvas extends Canvas implements Runnable {
 		Game g = this.game;
 		g.lastFrameTime = GameCanvas.currentTime();
 
-		TextLayout r = g.renderer;
+		TextLayout r = g.textLayout;
 		r.style.x = 11;
 
-		g.renderer.setMaxWidth(GameCanvas.screenWidth - 20);
-		g.entityManager.resetIndex();
+		g.textLayout.setMaxWidth(GameCanvas.screenWidth - 20);
+		g.imageCache.resetIndex();
 
-		GameDataLoader loader = g.audio;
+		GameDataLoader loader = g.dataLoader;
 		loader.loadMonsters();
 		loader.loadSkills();
 		loader.loadItems();
@@ -405,28 +405,28 @@ public final class GameCanvas extends Canvas implements Runnable {
 		loader.loadStages();
 		loader.loadQuests();
 
-		GameRules in = g.input;
+		GameRules in = g.rules;
 		byte[] data = new byte[640 * 10 * 100 / 80];
 		DataBlock block = in.level.mainClock;
 		block.data = data;
 		block.length = data.length;
-		g.input.loadIcons();
+		g.rules.loadIcons();
 
-		g.menu.animator.loadSpriteData(101, g.menu.state.sprite);
+		g.scriptScene.animator.loadSpriteData(101, g.scriptScene.state.sprite);
 
 		GameScreen2 ui = g.ui;
 		ui.animator.loadSpriteData(100, ui.spriteBank.first);
 		ui.animator.loadSpriteData(97, ui.spriteBank.second);
 
-		GameScreen3 screen3 = g.dataStore;
+		GameScreen3 screen3 = g.gameOverScreen;
 		screen3.hud.loadSpriteData(98, screen3.state.spawner);
 
-		RandomGenerator rnd = g.inventory;
+		RandomGenerator rnd = g.random;
 		rnd.state.words[0] = 0;
 		rnd.state.words[1] = -20257;
 
 		rnd.state.mtIndex = 625;
-		g.inventory.seed(GameCanvas.currentTime());
+		g.random.seed(GameCanvas.currentTime());
 
 		Timing fc = g.frameStats;
 		long now = GameCanvas.currentTime();
@@ -473,37 +473,37 @@ public final class GameCanvas extends Canvas implements Runnable {
 					handled = false;
 				}
 				else {
-					h.lives = h.inputFlags;
-					h.combo = h.score;
-					h.score = 0;
-					if (h.pauseTimer.value == -10) {
+					h.heldFlags = h.inputFlags;
+					h.pressedFlags = h.pendingPressedFlags;
+					h.pendingPressedFlags = 0;
+					if (h.pressedKey.value == -10) {
 						h.soundOn = !h.soundOn;
 					}
 
-					if (h.pauseTimer.value != 0) {
-						handled = h.stateRecorder.handleKey(0,
-								h.gameState, h.pauseTimer);
-						h.pauseTimer.value = 0;
+					if (h.pressedKey.value != 0) {
+						handled = h.commandDispatcher.handleKey(0,
+								h.gameState, h.pressedKey);
+						h.pressedKey.value = 0;
 					}
-					else if (h.timer.value != 0) {
-						handled = h.stateRecorder.handleKey(0,
-								h.gameState, h.timer);
-					}
-
-					if (h.tick != 0) {
-						h.tick = 0;
-						h.stepCount = 0;
+					else if (h.repeatKey.value != 0) {
+						handled = h.commandDispatcher.handleKey(0,
+								h.gameState, h.repeatKey);
 					}
 
-					if (h.stepCount != 0) {
-						if (h.lastFrameTime - h.startTime > 700L) {
-							h.timer.value = h.stepCount;
+					if (h.releasedKey != 0) {
+						h.releasedKey = 0;
+						h.heldKey = 0;
+					}
+
+					if (h.heldKey != 0) {
+						if (h.lastFrameTime - h.keyPressTime > 700L) {
+							h.repeatKey.value = h.heldKey;
 						}
 
 					}
 
-					if (h.lastFrameTime - h.startTime > 400L) {
-						h.cooldown = 0;
+					if (h.lastFrameTime - h.keyPressTime > 400L) {
+						h.releasedFlag = 0;
 					}
 				}
 			}
@@ -574,15 +574,15 @@ public final class GameCanvas extends Canvas implements Runnable {
 		if (h.gameState >= 0 && h.gameState < 10) {
 			h.resetCounters();
 			MusicPlayer music;
-			if (!(music = h.physicsWorld).config.playing
+			if (!(music = h.music).config.playing
 					|| !Game.debugMode) {
 				music.config.playing = true;
 				music.pause();
 			}
 
-			h.physicsWorld.halt();
+			h.music.halt();
 			h.isRunning = false;
-			h.stateRecorder.pause(0, h.gameState);
+			h.commandDispatcher.pause(0, h.gameState);
 		}
 
 		this.paused = true;
@@ -597,10 +597,10 @@ public final class GameCanvas extends Canvas implements Runnable {
 					h.resetFrame();
 					h.resetCounters();
 					h.frameStats.startTime = h.frameStats.endTime = GameCanvas.currentTime();
-					h.stateRecorder.resume(0,
+					h.commandDispatcher.resume(0,
 							h.gameState);
 					MusicPlayer music;
-					if (!Game.debugMode && (music = h.physicsWorld).config.playing) {
+					if (!Game.debugMode && (music = h.music).config.playing) {
 						music.config.playing = false;
 						music.play(true);
 					}
@@ -614,15 +614,15 @@ public final class GameCanvas extends Canvas implements Runnable {
 			Game h = this.game;
 			int key = keyCode;
 			Game game = h;
-			h.pauseTimer.value = key;
-			game.stepCount = key;
-			game.startTime = game.lastFrameTime;
+			h.pressedKey.value = key;
+			game.heldKey = key;
+			game.keyPressTime = game.lastFrameTime;
 			int flag = game.keyToFlag(key);
 
 			int newFlags = flag & (game.inputFlags ^ 0xffffffff);
-			game.score |= newFlags;
+			game.pendingPressedFlags |= newFlags;
 			game.inputFlags |= flag;
-			game.energy = flag;
+			game.lastPressedFlag = flag;
 		}
 	}
 
@@ -630,10 +630,10 @@ public final class GameCanvas extends Canvas implements Runnable {
 		Game h = this.game;
 		int key = keyCode;
 		Game game = h;
-		h.tick = key;
-		game.timer.value = 0;
+		h.releasedKey = key;
+		game.repeatKey.value = 0;
 		int flag = game.keyToFlag(key);
-		game.cooldown = flag;
+		game.releasedFlag = flag;
 		game.inputFlags &= flag ^ 0xffffffff;
 	}
 

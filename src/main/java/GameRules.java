@@ -583,9 +583,9 @@ public final class GameRules {
 
 	public final void resetInput() {
 		this.heroState.inputFlags = 0;
-		this.heroState.score = 0;
-		this.heroState.combo = 0;
-		this.heroState.lives = 0;
+		this.heroState.pendingPressedFlags = 0;
+		this.heroState.pressedFlags = 0;
+		this.heroState.heldFlags = 0;
 	}
 
 	// a charm that changes into the next kind becomes that monster
@@ -1022,11 +1022,11 @@ public final class GameRules {
 	}
 
 	private int held() {
-		return this.heroState.lives;
+		return this.heroState.heldFlags;
 	}
 
 	private int pressed() {
-		return this.heroState.combo;
+		return this.heroState.pressedFlags;
 	}
 
 	// left/right input turns and moves the hero; false when no direction is held

@@ -199,11 +199,11 @@ public final class Screen {
 	// ---------------------------------------------------------------- input and animation
 
 	private int held() {
-		return this.gameLogic.lives;
+		return this.gameLogic.heldFlags;
 	}
 
 	private int pressed() {
-		return this.gameLogic.combo;
+		return this.gameLogic.pressedFlags;
 	}
 
 	private void changeTo(GameData u, int next) {
