@@ -3890,7 +3890,7 @@ public final class CommandDispatcher {
     public final void resumeCommand(int screenId, int cmdIdx) {
 		switch(cmdIdx) {
 		case 	1:
-			mapScreen.sound.gameState.keyPressTime = 0L;
+			mapScreen.sound.game.keyPressTime = 0L;
 			break;
 		}
     }

@@ -105,7 +105,7 @@ public final class Game {
         // stop a non-looping track once its end time has passed
         if (physics.config.isPaused && !physics.config.isOn)
         {
-            if (0 < (int)(physics.gameState.lastFrameTime - physics.config.elapsed))
+            if (0 < (int)(physics.game.lastFrameTime - physics.config.elapsed))
             {
                 physics.config.isPaused = false;
             }

@@ -41,11 +41,11 @@ public final class GameDataLoader {
     private String fileText;
     private int[] lineStarts;
     private int[] lineLengths;
-    public GameCanvas mode;
-    public ScriptPlayer pool;
-    public EntityManager slots;
-    public GameRules services;
-    public GameScreen2 registry;
+    public GameCanvas canvas;
+    public ScriptPlayer scriptPlayer;
+    public EntityManager entityManager;
+    public GameRules rules;
+    public GameScreen2 ui;
 
     public final void initTables() {
         skills = new ItemInfo[114];
@@ -135,17 +135,17 @@ public final class GameDataLoader {
         for (int i = 0; i < 93; i++) {
             stages[i] = new SlotEntry();
         }
-        pool.entries = new Entry[430];
+        scriptPlayer.entries = new Entry[430];
         for (int i = 0; i < 430; i++) {
-            pool.entries[i] = null;
+            scriptPlayer.entries[i] = null;
         }
         for (int i = 0; i < 128; i++) {
-            slots.actors[i] = new GameData();
+            entityManager.actors[i] = new GameData();
         }
-        services.header = new RangeInfo();
-        services.gameState = new SaveState2();
-        services.level = new GameContext();
-        registry.effectPool = new RenderState();
+        rules.header = new RangeInfo();
+        rules.gameState = new SaveState2();
+        rules.level = new GameContext();
+        ui.effectPool = new RenderState();
     }
 
     public final void loadMonsters() {
@@ -1249,6 +1249,6 @@ public final class GameDataLoader {
         this.help = new StringTable();
         this.questLoaded = false;
         this.quest = new NameTable2();
-        this.mode = GameCanvas.instance;
+        this.canvas = GameCanvas.instance;
     }
 }

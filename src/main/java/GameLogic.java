@@ -118,8 +118,8 @@ public final class GameLogic {
             final MapData tileData = this.table.entries[mapIndex];
             if (tileData != null && tileData.isLoaded) {
                 for (int p = 0; p < tileData.pivotX; p++) {
-                    if (tiles.images.slotTable.index[tileData.shortTableE[p]] >= 0) {
-                        tiles.images.release(tiles.images.slotTable.index[tileData.shortTableE[p]]);
+                    if (tiles.imageCache.slotTable.index[tileData.shortTableE[p]] >= 0) {
+                        tiles.imageCache.release(tiles.imageCache.slotTable.index[tileData.shortTableE[p]]);
                     }
                 }
             }

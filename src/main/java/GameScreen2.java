@@ -1326,8 +1326,8 @@ public final class GameScreen2 {
                     drawX = slot.x;
                     drawY = slot.y;
                 } else {
-                    drawX = MapRenderer.toScreenX(this.cameraLayer.viewport, slot.x);
-                    drawY = MapRenderer.toScreenY(this.cameraLayer.viewport, slot.y);
+                    drawX = MapRenderer.toScreenX(this.cameraLayer.mapData, slot.x);
+                    drawY = MapRenderer.toScreenY(this.cameraLayer.mapData, slot.y);
                 }
                 if (slot.sprites != null) {
                     this.animator.drawFrame(slot.sprites, slot.anim, drawX, drawY, !slot.facingRight);
@@ -1337,8 +1337,8 @@ public final class GameScreen2 {
             }
             if (this.effectPool.numbers[index].active) {
                 FloatingNumber number = this.effectPool.numbers[index];
-                int drawX = MapRenderer.toScreenX(this.cameraLayer.viewport, number.x);
-                int drawY = MapRenderer.toScreenY(this.cameraLayer.viewport, number.y);
+                int drawX = MapRenderer.toScreenX(this.cameraLayer.mapData, number.x);
+                int drawY = MapRenderer.toScreenY(this.cameraLayer.mapData, number.y);
                 int imageId;
                 if (number.positive) {
                     imageId = 1265;

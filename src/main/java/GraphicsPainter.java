@@ -1,8 +1,8 @@
 import javax.microedition.lcdui.Image;
 
 public final class GraphicsPainter {
-    public GameCanvas mode;
-    public ResourceLoader tileHelper;
+    public GameCanvas canvas;
+    public ResourceLoader resourceLoader;
 
     public Rect2 drawState = new Rect2();
 
@@ -96,7 +96,7 @@ public final class GraphicsPainter {
     }
 
     public GraphicsPainter() {
-        this.mode = GameCanvas.instance;
+        this.canvas = GameCanvas.instance;
     }
 
     public static int getClipWidth() {
@@ -159,7 +159,7 @@ public final class GraphicsPainter {
             this.rowBuffer = new int[size];
         }
         sprite.image.getRGB(this.rowBuffer, 0, width, ox, oy, width, height);
-        int[] pixels = this.mode.getPixelBuffer(width, height);
+        int[] pixels = this.canvas.getPixelBuffer(width, height);
         int srcIndex = 0;
         int dstIndex = 0;
         // Pixels of colour 0xFF00FF or with zero alpha are treated as transparent.
@@ -242,9 +242,9 @@ public final class GraphicsPainter {
             }
         }
         Image image = Image.createRGBImage(pixels, width, height, false);
-        this.mode.bufferGraphics.drawRegion(image, 0, 0, width, height, 0, sx, sy, 20);
+        this.canvas.bufferGraphics.drawRegion(image, 0, 0, width, height, 0, sx, sy, 20);
         this.rowBuffer = null;
-        this.mode.pixelBuffer = null;
+        this.canvas.pixelBuffer = null;
     }
 
     public final void drawRegionDirect(int x, int y, int width, int h, Sprite s, int ox, int oy) {
@@ -255,22 +255,22 @@ public final class GraphicsPainter {
         if (width > s.x) width = s.x;
         if (h > s.y) h = s.y;
         if ((this.drawState.bottom & 0x800) != 0) {
-            this.mode.bufferGraphics.drawRegion(s.image, ox, oy, width, h, 2, x, y, 20);
+            this.canvas.bufferGraphics.drawRegion(s.image, ox, oy, width, h, 2, x, y, 20);
         } else if ((this.drawState.bottom & 0x1000) != 0) {
-            this.mode.bufferGraphics.drawRegion(s.image, ox, oy, width, h, 1, x, y, 20);
+            this.canvas.bufferGraphics.drawRegion(s.image, ox, oy, width, h, 1, x, y, 20);
         } else if ((this.drawState.bottom & 0x2000) != 0) {
-            this.mode.bufferGraphics.drawRegion(s.image, ox, oy, width, h, 3, x, y, 20);
+            this.canvas.bufferGraphics.drawRegion(s.image, ox, oy, width, h, 3, x, y, 20);
         } else {
-            this.mode.bufferGraphics.drawRegion(s.image, ox, oy, width, h, 0, x, y, 20);
+            this.canvas.bufferGraphics.drawRegion(s.image, ox, oy, width, h, 0, x, y, 20);
         }
     }
 
     public final void drawRegionCropped(int sx, int sy, int screenW, int screenH, Sprite sprite, int ox, int oy, int clipW, int clipH) {
         if ((screenW == clipW) && (screenH == clipH)) {
-            this.mode.bufferGraphics.drawRegion(sprite.image, ox, oy, clipW, clipH, 0, sx, sy, 20);
+            this.canvas.bufferGraphics.drawRegion(sprite.image, ox, oy, clipW, clipH, 0, sx, sy, 20);
             return;
         }
-        this.mode.bufferGraphics.drawRegion(sprite.image, ox, oy, clipW, clipH, 0, sx, sy, 20);
+        this.canvas.bufferGraphics.drawRegion(sprite.image, ox, oy, clipW, clipH, 0, sx, sy, 20);
     }
 
     public final void drawRegionShifted(int x, int y, int w, int h, Sprite sprite, int ox, int oy, int shift) {
@@ -337,35 +337,35 @@ public final class GraphicsPainter {
         // centre the unscaled region within the visible scaled area
         drawTransformedRegion(drawX + (scaledW - w) / 2, drawY + (scaledH - h) / 2, w, h, sprite, ox, oy);
         this.rowBuffer = null;
-        this.mode.pixelBuffer = null;
+        this.canvas.pixelBuffer = null;
     }
 
     public final void drawLine(int x1, int y1, int x2, int y2) {
-        this.mode.bufferGraphics.setColor(this.drawState.left);
-        this.mode.bufferGraphics.drawLine(x1, y1, x2, y2);
+        this.canvas.bufferGraphics.setColor(this.drawState.left);
+        this.canvas.bufferGraphics.drawLine(x1, y1, x2, y2);
     }
 
     public final void drawDashedLine(int x1, int y1, int x2, int y2) {
-        this.mode.bufferGraphics.setColor(this.drawState.left);
-        this.mode.bufferGraphics.setStrokeStyle(1);
-        this.mode.bufferGraphics.drawLine(x1, y1, x2, y2);
-        this.mode.bufferGraphics.setStrokeStyle(0);
+        this.canvas.bufferGraphics.setColor(this.drawState.left);
+        this.canvas.bufferGraphics.setStrokeStyle(1);
+        this.canvas.bufferGraphics.drawLine(x1, y1, x2, y2);
+        this.canvas.bufferGraphics.setStrokeStyle(0);
     }
 
     public final void drawHorizontalLine( int x, int y, int w) {
-        this.mode.bufferGraphics.setColor(this.drawState.left);
-        this.mode.bufferGraphics.drawLine(x, y, x + w, y);
+        this.canvas.bufferGraphics.setColor(this.drawState.left);
+        this.canvas.bufferGraphics.drawLine(x, y, x + w, y);
     }
 
     public final void drawRect(int x, int y, int w, int h) {
-        this.mode.bufferGraphics.setColor(this.drawState.left);
-        this.mode.bufferGraphics.drawRect(x, y, w, h);
+        this.canvas.bufferGraphics.setColor(this.drawState.left);
+        this.canvas.bufferGraphics.drawRect(x, y, w, h);
     }
 
     public final void fillRectBlended(int x, int y, int w, int h) {
         if (GameCanvas.soundEnabled) {
-            this.mode.bufferGraphics.setColor(this.drawState.left);
-            this.mode.bufferGraphics.fillRect(x, y, w, h);
+            this.canvas.bufferGraphics.setColor(this.drawState.left);
+            this.canvas.bufferGraphics.fillRect(x, y, w, h);
             return;
         }
         if (x < 0) {
@@ -384,8 +384,8 @@ public final class GraphicsPainter {
         }
 
         if (((this.drawState.bottom & 0xFFFFFFEF) == 0) && ((this.drawState.right == 0) || (this.drawState.right == 32))) {
-            this.mode.bufferGraphics.setColor(this.drawState.left);
-            this.mode.bufferGraphics.fillRect(x, y, w, h);
+            this.canvas.bufferGraphics.setColor(this.drawState.left);
+            this.canvas.bufferGraphics.fillRect(x, y, w, h);
             return;
         }
 
@@ -405,7 +405,7 @@ public final class GraphicsPainter {
             int rows = h - startRow;
             if (rows > chunkRows) rows = chunkRows;
 
-            int[] pixels = this.mode.getPixelBuffer(w, rows);
+            int[] pixels = this.canvas.getPixelBuffer(w, rows);
 
             int rowStart = 0;
             for (int row = 0; row < rows; row++) {
@@ -423,25 +423,25 @@ public final class GraphicsPainter {
             }
 
             Image image = Image.createRGBImage(pixels, w, rows, false);
-            this.mode.bufferGraphics.drawRegion(image, 0, 0, w, rows, 0, x, y + startRow, 20);
+            this.canvas.bufferGraphics.drawRegion(image, 0, 0, w, rows, 0, x, y + startRow, 20);
 
         }
 
-        this.mode.pixelBuffer = null;
+        this.canvas.pixelBuffer = null;
     }
 
     public final void clearScreenBlack() {
-        this.mode.bufferGraphics.setColor(0);
-        this.mode.bufferGraphics.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+        this.canvas.bufferGraphics.setColor(0);
+        this.canvas.bufferGraphics.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
     }
 
     public final void clearScreenWhite() {
-        this.mode.bufferGraphics.setColor(-1);
-        this.mode.bufferGraphics.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+        this.canvas.bufferGraphics.setColor(-1);
+        this.canvas.bufferGraphics.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
     }
 
     public final boolean loadImageInto(int id, int offset, Sprite s) {
-        int length = ResourceLoader.readUnsigned(this.tileHelper.pngData, offset, 2);
+        int length = ResourceLoader.readUnsigned(this.resourceLoader.pngData, offset, 2);
         boolean result = true;
         if (length == 0) {
             try {
@@ -453,11 +453,11 @@ public final class GraphicsPainter {
                 result = false;
             }
         } else {
-            s.image = Image.createImage(this.tileHelper.pngData, offset + 2, length);
+            s.image = Image.createImage(this.resourceLoader.pngData, offset + 2, length);
             s.x = s.image.getWidth();
             s.y = s.image.getHeight();
         }
-        this.tileHelper.pngData = null;
+        this.resourceLoader.pngData = null;
         return result;
     }
 

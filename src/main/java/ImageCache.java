@@ -5,15 +5,13 @@ import javax.microedition.lcdui.Image;
 
 public final class ImageCache {
 	public Effects slotTable = new Effects();
-	public GameCanvas palette;
-	GameCanvas screen;
+	public GameCanvas canvas;
 	public GraphicsPainter painter;
-	public ResourceLoader loader;
+	public ResourceLoader resourceLoader;
 	private Image[] logos = new Image[2];
 
 	public ImageCache() {
-		this.palette = GameCanvas.instance;
-		this.screen = this.palette;
+		this.canvas = GameCanvas.instance;
 	}
 
 	public final void resetIndex() {
@@ -263,7 +261,7 @@ public final class ImageCache {
 				stream.close();
 			} catch (IOException e) {
 			}
-			int offset = this.loader.readPngOffset(id);
+			int offset = this.resourceLoader.readPngOffset(id);
 			if (!this.painter.loadImageInto(id, offset, this.slotTable.slots[index].sprite)) {
 				return null;
 			}

@@ -4,12 +4,11 @@ public final class MapRenderer
   
   // Instance Variables
 	public WorldState2 mapData = new WorldState2();
-	WorldState2 viewport = this.mapData;
-  public GameCanvas      screen  = GameCanvas.instance;
-  public ResourceLoader     dataReader;
+  public GameCanvas      canvas  = GameCanvas.instance;
+  public ResourceLoader     resourceLoader;
   
-  public  ImageCache     resources;
-  public  GraphicsPainter        renderer;
+  public  ImageCache     imageCache;
+  public  GraphicsPainter        painter;
   public  RandomGenerator         random;
   
 
@@ -20,8 +19,8 @@ public final class MapRenderer
       map.entryIds[i] = -1;
     
     // Map data is stored as a single consecutive binary block.
-    int offset  = dataReader.loadMap( world, stage, part );
-    byte[] data = dataReader.mapData;
+    int offset  = resourceLoader.loadMap( world, stage, part );
+    byte[] data = resourceLoader.mapData;
     
     // Entry count is needed to read layer entry indices.
     map.entryCount = ResourceLoader.readUnsigned( data, offset, 1 );
@@ -35,7 +34,7 @@ public final class MapRenderer
       int entryId = ResourceLoader.readUnsigned( data, offset, 2 );
       offset         += 2;
       map.entryIds[i] = entryId;
-      resources.getEntry( entryId );
+      imageCache.getEntry( entryId );
     }
     
     // Read grid and geometry info.
@@ -175,7 +174,7 @@ public final class MapRenderer
     updateViewport( map );
     setScroll( map, 0, 0 );
     
-     dataReader.mapData = null;
+     resourceLoader.mapData = null;
   }
   
   public final void drawTiles( WorldState2 map )
@@ -193,7 +192,7 @@ public final class MapRenderer
     Counters cell;
     Sprite entry;
     
-    renderer.resetDrawState();
+    painter.resetDrawState();
     
     // Draw tiles viewed from camera.
     for ( int currentRow = map.firstRow; currentRow < map.firstRow + map.visibleRows; currentRow++, row++ )
@@ -207,7 +206,7 @@ public final class MapRenderer
           if ( cell.tileIds[layerIndex] != 65535 )
           {
             resId = map.entryIds[cell.entryIndices[layerIndex]];
-            entry = resources.getEntry( resId );
+            entry = imageCache.getEntry( resId );
             
             if ( ( tileIndex = entry.x ) <= 0 )
               return;
@@ -217,12 +216,12 @@ public final class MapRenderer
             // If tile is not flipped, copy whole tile from image buffer to screen.
             // tileIndex = image width in pixels
             if ( !cell.flags[layerIndex] )
-              renderer.drawRegionDirect( map.screenOffsetX - map.tileSubX + col * tileWidth + map.camera.shakeX, map.screenOffsetY - map.tileSubY + row * tileHeight + map.camera.shakeY, tileWidth, tileHeight, entry, cell.tileIds[layerIndex] % ( tileIndex / tileWidth ) * tileWidth, cell.tileIds[layerIndex] / ( tileIndex / tileWidth ) * tileHeight );
+              painter.drawRegionDirect( map.screenOffsetX - map.tileSubX + col * tileWidth + map.camera.shakeX, map.screenOffsetY - map.tileSubY + row * tileHeight + map.camera.shakeY, tileWidth, tileHeight, entry, cell.tileIds[layerIndex] % ( tileIndex / tileWidth ) * tileWidth, cell.tileIds[layerIndex] / ( tileIndex / tileWidth ) * tileHeight );
             
             // If tile is flipped, use the transforming routine
             // while copying from image buffer to screen.
             else
-              renderer.drawTransformedRegion( map.screenOffsetX - map.tileSubX + col * tileWidth + map.camera.shakeX, map.screenOffsetY - map.tileSubY + row * tileHeight + map.camera.shakeY, tileWidth, tileHeight, entry, cell.tileIds[layerIndex] % ( tileIndex / tileWidth ) * tileWidth, cell.tileIds[layerIndex] / ( tileIndex / tileWidth ) * tileHeight );
+              painter.drawTransformedRegion( map.screenOffsetX - map.tileSubX + col * tileWidth + map.camera.shakeX, map.screenOffsetY - map.tileSubY + row * tileHeight + map.camera.shakeY, tileWidth, tileHeight, entry, cell.tileIds[layerIndex] % ( tileIndex / tileWidth ) * tileWidth, cell.tileIds[layerIndex] / ( tileIndex / tileWidth ) * tileHeight );
           }
         }
       }

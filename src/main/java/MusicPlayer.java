@@ -6,14 +6,14 @@ import javax.microedition.media.control.VolumeControl;
 
 public final class MusicPlayer {
    public PlayerFlags config = new PlayerFlags();
-   public GameCanvas game;
-   public Game gameState;
+   public GameCanvas canvas;
+   public Game game;
    Player player;
    int track;
    Tracks tracks = new Tracks();
 
    public MusicPlayer() {
-      this.game = GameCanvas.instance;
+      this.canvas = GameCanvas.instance;
    }
 
    public final void play(boolean on) {
@@ -26,12 +26,12 @@ public final class MusicPlayer {
          this.config.phase = 0;
          this.config.isPaused = true;
          this.startPlayback();
-         this.config.elapsed = this.gameState.lastFrameTime;
+         this.config.elapsed = this.game.lastFrameTime;
          this.config.isOn = on;
          this.config.playing = false;
          this.config.isPaused = true;
          this.config.phase = 0;
-         this.config.elapsed = this.gameState.lastFrameTime;
+         this.config.elapsed = this.game.lastFrameTime;
       }
 
    }
@@ -94,7 +94,7 @@ public final class MusicPlayer {
       try {
          this.player.setLoopCount(-1);
          VolumeControl volume = (VolumeControl)((Controllable)this.player).getControl("VolumeControl");
-         volume.setLevel(this.game.optionsScreen.settings.items[0].value * 25);
+         volume.setLevel(this.canvas.optionsScreen.settings.items[0].value * 25);
          this.player.prefetch();
          if (this.player.getState() != 400) {
             this.player.start();

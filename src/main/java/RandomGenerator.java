@@ -2,8 +2,8 @@
 public final class RandomGenerator
 {
 	public RandomState state = new RandomState();
-	public GameCanvas screen = GameCanvas.instance;
-	public GameScreen2 mathUtil;
+	public GameCanvas canvas = GameCanvas.instance;
+	public GameScreen2 ui;
   
   // Seeding Method
   public final void seed( long seed )

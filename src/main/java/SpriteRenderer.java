@@ -4,11 +4,11 @@ import java.io.UnsupportedEncodingException;
 
 public final class SpriteRenderer {
 
-    public GameCanvas owner = GameCanvas.instance;
+    public GameCanvas canvas = GameCanvas.instance;
 
-    public ResourceLoader resources;
-    public GraphicsPainter canvas;
-    public ImageCache images;
+    public ResourceLoader resourceLoader;
+    public GraphicsPainter painter;
+    public ImageCache imageCache;
 
     public final void loadSpriteData(int index, MapData mapData) {
         MapData data;
@@ -17,7 +17,7 @@ public final class SpriteRenderer {
         }
         String fileName = new StringBuffer(String.valueOf(index)).append(".sp1").toString();
         byte[] data1;
-        if ((data1 = this.resources.readResource(fileName)) == null) {
+        if ((data1 = this.resourceLoader.readResource(fileName)) == null) {
             return;
         }
         String text = null;
@@ -316,10 +316,10 @@ public final class SpriteRenderer {
         GraphicsPainter painter2;
         GraphicsPainter painter3;
         GraphicsPainter painter4;
-        int bg = (painter = this.canvas).drawState.left;
-        int n = (graphicsPainter = this.canvas).drawState.top;
-        int n2 = (painter1 = this.canvas).drawState.right;
-        int n3 = (painter2 = this.canvas).drawState.bottom;
+        int bg = (painter = this.painter).drawState.left;
+        int n = (graphicsPainter = this.painter).drawState.top;
+        int n2 = (painter1 = this.painter).drawState.right;
+        int n3 = (painter2 = this.painter).drawState.bottom;
         int pieceIndex;
         if ((pieceIndex = getPieceIndex(mapData, frame, piece)) < 0) {
             return;
@@ -328,12 +328,12 @@ public final class SpriteRenderer {
         for (int i = 0; i < b; i++) {
             int n4;
             if ((n4 = getCellIndex(mapData, frame, piece, i)) >= 0) {
-                Sprite bitmap = this.images.getEntry(mapData.shortTableE[n4]);
-                this.canvas.setAlphaLevel(n + mapData.byteTableD[n4]);
+                Sprite bitmap = this.imageCache.getEntry(mapData.shortTableE[n4]);
+                this.painter.setAlphaLevel(n + mapData.byteTableD[n4]);
                 if (n + mapData.byteTableD[n4] > 0) {
-                    this.canvas.setColorParams(bg, n2, n3 | 0x20);
+                    this.painter.setColorParams(bg, n2, n3 | 0x20);
                 } else {
-                    this.canvas.setColorParams(bg, n2, n3);
+                    this.painter.setColorParams(bg, n2, n3);
                 }
                 if (flip) {
                     byte b2 = (mapData.intTableB[n4] & 0x4000) != 0 ? mapData.byteTableE[n4] : (byte) 0;
@@ -346,26 +346,26 @@ public final class SpriteRenderer {
                         n8 = n2;
                     }
                     if ((mapData.intTableB[n4] & 0x800) != 0) {
-                        painter3 = this.canvas;
-                        painter4 = this.canvas;
-                        this.canvas.setColorParams(n7, n8, (painter4.drawState.bottom | mapData.intTableB[n4]) & 0xFFFFF7FF);
+                        painter3 = this.painter;
+                        painter4 = this.painter;
+                        this.painter.setColorParams(n7, n8, (painter4.drawState.bottom | mapData.intTableB[n4]) & 0xFFFFF7FF);
                     } else if ((mapData.intTableB[n4] & 0x2000) != 0) {
-                        painter3 = this.canvas;
-                        painter4 = this.canvas;
-                        this.canvas.setColorParams(n7, n8, ((painter4.drawState.bottom | mapData.intTableB[n4]) & 0xFFFFDFFF) | 0x1000);
+                        painter3 = this.painter;
+                        painter4 = this.painter;
+                        this.painter.setColorParams(n7, n8, ((painter4.drawState.bottom | mapData.intTableB[n4]) & 0xFFFFDFFF) | 0x1000);
                     } else if ((mapData.intTableB[n4] & 0x1000) != 0) {
-                        painter3 = this.canvas;
-                        painter4 = this.canvas;
-                        this.canvas.setColorParams(n7, n8, ((painter4.drawState.bottom | mapData.intTableB[n4]) & 0xFFFFEFFF) | 0x2000);
+                        painter3 = this.painter;
+                        painter4 = this.painter;
+                        this.painter.setColorParams(n7, n8, ((painter4.drawState.bottom | mapData.intTableB[n4]) & 0xFFFFEFFF) | 0x2000);
                     } else {
-                        painter3 = this.canvas;
-                        painter4 = this.canvas;
-                        this.canvas.setColorParams(n7, n8, painter4.drawState.bottom | mapData.intTableB[n4] | 0x800);
+                        painter3 = this.painter;
+                        painter4 = this.painter;
+                        this.painter.setColorParams(n7, n8, painter4.drawState.bottom | mapData.intTableB[n4] | 0x800);
                     }
                     if (b2 != 0) {
-                        this.canvas.drawRegionShifted(n5, n6, bitmap.x, bitmap.y, bitmap, 0, 0, b2);
+                        this.painter.drawRegionShifted(n5, n6, bitmap.x, bitmap.y, bitmap, 0, 0, b2);
                     } else {
-                        this.canvas.drawTransformedRegion(n5, n6, bitmap.x, bitmap.y, bitmap, 0, 0);
+                        this.painter.drawTransformedRegion(n5, n6, bitmap.x, bitmap.y, bitmap, 0, 0);
                     }
                 } else {
                     byte b3 = (mapData.intTableB[n4] & 0x4000) != 0 ? mapData.byteTableE[n4] : (byte) 0;
@@ -378,21 +378,21 @@ public final class SpriteRenderer {
                         n12 = n2;
                     }
                     if (b3 != 0) {
-                        painter3 = this.canvas;
-                        painter4 = this.canvas;
-                        this.canvas.setColorParams(n11, n12, painter4.drawState.bottom | mapData.intTableB[n4]);
-                        this.canvas.drawRegionShifted(n9, n10, bitmap.x, bitmap.y, bitmap, 0, 0, b3);
+                        painter3 = this.painter;
+                        painter4 = this.painter;
+                        this.painter.setColorParams(n11, n12, painter4.drawState.bottom | mapData.intTableB[n4]);
+                        this.painter.drawRegionShifted(n9, n10, bitmap.x, bitmap.y, bitmap, 0, 0, b3);
                     } else {
-                        painter3 = this.canvas;
-                        painter4 = this.canvas;
-                        this.canvas.setColorParams(n11, n12, painter4.drawState.bottom | mapData.intTableB[n4]);
-                        this.canvas.drawTransformedRegion(n9, n10, bitmap.x, bitmap.y, bitmap, 0, 0);
+                        painter3 = this.painter;
+                        painter4 = this.painter;
+                        this.painter.setColorParams(n11, n12, painter4.drawState.bottom | mapData.intTableB[n4]);
+                        this.painter.drawTransformedRegion(n9, n10, bitmap.x, bitmap.y, bitmap, 0, 0);
                     }
                 }
             }
         }
-        this.canvas.setAlphaLevel(n);
-        this.canvas.setColorParams(bg, n2, n3);
+        this.painter.setAlphaLevel(n);
+        this.painter.setColorParams(bg, n2, n3);
     }
 
     public final void drawMarker(int x, int y) {
@@ -402,13 +402,13 @@ public final class SpriteRenderer {
         if (y < 0 || y >= GameCanvas.screenHeight - 10) {
             return;
         }
-        this.canvas.setColorParams(16, 0, GraphicsPainter.packRgb(255, 0, 0));
-        this.canvas.fillRectBlended(x, y, 10, 10);
-        this.canvas.setColorParams(16, 0, GraphicsPainter.packRgb(255, 255, 255));
-        this.canvas.fillRectBlended(x + 1, y + 1, 8, 8);
-        this.canvas.setColorParams(16, 0, GraphicsPainter.packRgb(255, 0, 0));
-        this.canvas.drawLine(x + 2, y + 2, x + 7, y + 7);
-        this.canvas.setColorParams(16, 0, GraphicsPainter.packRgb(255, 0, 0));
-        this.canvas.drawLine(x + 7, y + 2, x + 2, y + 7);
+        this.painter.setColorParams(16, 0, GraphicsPainter.packRgb(255, 0, 0));
+        this.painter.fillRectBlended(x, y, 10, 10);
+        this.painter.setColorParams(16, 0, GraphicsPainter.packRgb(255, 255, 255));
+        this.painter.fillRectBlended(x + 1, y + 1, 8, 8);
+        this.painter.setColorParams(16, 0, GraphicsPainter.packRgb(255, 0, 0));
+        this.painter.drawLine(x + 2, y + 2, x + 7, y + 7);
+        this.painter.setColorParams(16, 0, GraphicsPainter.packRgb(255, 0, 0));
+        this.painter.drawLine(x + 7, y + 2, x + 2, y + 7);
     }
 }

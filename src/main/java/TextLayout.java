@@ -1,7 +1,7 @@
 public final class TextLayout {
     public Point style = new Point();
     public GameCanvas canvas;
-    public GraphicsPainter renderer;
+    public GraphicsPainter painter;
     private String currentText = "";
 
     public TextLayout() {
@@ -195,7 +195,7 @@ public final class TextLayout {
                 break;
             }
         }
-        this.renderer.resetDrawState();
+        this.painter.resetDrawState();
         int result;
         if (counter != null) {
             if (counter.value == 0) {
@@ -249,9 +249,9 @@ public final class TextLayout {
                 break;
             }
         }
-        this.renderer.resetDrawState();
+        this.painter.resetDrawState();
         this.drawWrapped(text, x, y, align, this.style.y, 0);
-        this.renderer.resetDrawState();
+        this.painter.resetDrawState();
     }
 
     public final void setColor(int value) {

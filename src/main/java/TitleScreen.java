@@ -153,21 +153,21 @@ public final class TitleScreen {
             if (stats.posY < map.byteTableA[frame]) {
                 short col = stats.posX;
                 short row = stats.posY;
-                int baseX = this.mapView.canvas.drawState.left;
-                int alpha = this.mapView.canvas.drawState.top;
-                int baseY = this.mapView.canvas.drawState.right;
-                int flags = this.mapView.canvas.drawState.bottom;
+                int baseX = this.mapView.painter.drawState.left;
+                int alpha = this.mapView.painter.drawState.top;
+                int baseY = this.mapView.painter.drawState.right;
+                int flags = this.mapView.painter.drawState.bottom;
                 int piece;
                 if ((piece = this.mapView.getPieceIndex(map, col, row)) >= 0) {
                     byte cellCount = map.byteTableB[piece];
                     for (int k = 0; k < cellCount; ++k) {
                         int cell;
                         if ((cell = this.mapView.getCellIndex(map, col, row, k)) >= 0) {
-                            this.mapView.canvas.setAlphaLevel(map.byteTableD[cell] + alpha);
+                            this.mapView.painter.setAlphaLevel(map.byteTableD[cell] + alpha);
                             if (map.byteTableD[cell] + alpha > 0) {
-                                this.mapView.canvas.setColorParams(baseX, baseY, flags | 0x20);
+                                this.mapView.painter.setColorParams(baseX, baseY, flags | 0x20);
                             } else {
-                                this.mapView.canvas.setColorParams(baseX, baseY, flags);
+                                this.mapView.painter.setColorParams(baseX, baseY, flags);
                             }
                         }
                     }
