@@ -1825,7 +1825,7 @@ public final class CommandDispatcher {
 						battleScreen.timeline.spawnSlots();
 						battleScreen.progress.scene.player.hidden = false;
 						battleScreen.progress.save.pauseFlag = false;
-						battleScreen.hud.setFrame(battleScreen.progress.scene.player.owner, battleScreen.progress.scene.player.bits, 1);
+						battleScreen.hud.setFrame(battleScreen.progress.scene.player.owner, battleScreen.progress.scene.player.anim, 1);
 						if(battleScreen.progress.save.portals[0].primary == 0x6a || battleScreen.progress.save.portals[0].primary == 0x6d) {
 							battleScreen.progress.save.portals[0].enabled = false;
 							battleScreen.progress.save.portals[0].visible = false;
@@ -2725,7 +2725,7 @@ public final class CommandDispatcher {
 			case 	34:
 				if(fieldScreen.state.currentEntity.tick == 0) {
 					if((fieldScreen.state.timer.value != 
-							fieldScreen.state.currentEntity.bits.posX) || 
+							fieldScreen.state.currentEntity.anim.posX) || 
 							(fieldScreen.state.timer.value == 0x01) ||
 							(fieldScreen.state.timer.value == 0x09) ||
 							(fieldScreen.state.timer.value == 0x07) ||
@@ -2737,18 +2737,18 @@ public final class CommandDispatcher {
 					MapData bm = fieldScreen.state.currentEntity.owner;
 					int vi = fieldScreen.animator
 									.getFrameIndex(bm,
-									fieldScreen.state.currentEntity.bits);
+									fieldScreen.state.currentEntity.anim);
 					if((bm.byteTableA[vi] == 0x01) ||
-							(fieldScreen.state.currentEntity.bits.posY+0x01 == bm.byteTableA[vi])
+							(fieldScreen.state.currentEntity.anim.posY+0x01 == bm.byteTableA[vi])
 							) {
 						fieldScreen.completeCommand(0);
 						break;
 					} else if(fieldScreen.state.timer.value !=
-							fieldScreen.state.currentEntity.bits.posX) {
+							fieldScreen.state.currentEntity.anim.posX) {
 						fieldScreen.completeCommand(0);
 						fieldScreen.animator.setFrame(
 								fieldScreen.state.currentEntity.owner,
-								fieldScreen.state.currentEntity.bits,
+								fieldScreen.state.currentEntity.anim,
 								3);
 					} 
 				}

@@ -62,11 +62,11 @@ public final class EntityBehavior {
 
 	public final void enterType42State4(GameData entity) {
 		projectiles.setSpeed(entity);
-		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 1);
+		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 1);
 	}
 
 	public final void updateType42State4(GameData entity) {
-		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
+		animator.advance(projectiles.table.values[entity.tileX], entity.anim, true);
 		if (input.state.blocked) {
 			return;
 		}
@@ -82,11 +82,11 @@ public final class EntityBehavior {
 	}
 
 	public final void enterType42State5(GameData entity) {
-		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 2);
+		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 2);
 	}
 
 	public final void updateType42State5(GameData entity) {
-		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false)) {
+		if (animator.advance(projectiles.table.values[entity.tileX], entity.anim, false)) {
 			if (entity.visible && !projectiles.checkDeath(entity)) {
 				actions.setAction(entity.stage, entity.timerObj, 4);
 			}
@@ -95,36 +95,36 @@ public final class EntityBehavior {
 
 	public final void enterType44State4(GameData entity) {
 		EntityManager.setVelocityX(entity, 0);
-		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 1);
+		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 1);
 	}
 
 	public final void updateType44State4(GameData entity) {
-		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
+		animator.advance(projectiles.table.values[entity.tileX], entity.anim, true);
 	}
 
 	public final void enterType45State4(GameData entity) {
 		projectiles.setSpeed(entity);
-		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 1);
+		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 1);
 	}
 
 	public final void updateType45State4(GameData entity) {
-		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
+		animator.advance(projectiles.table.values[entity.tileX], entity.anim, true);
 	}
 
 	public final void enterType45State5(GameData entity) {
-		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 2);
+		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 2);
 	}
 
 	public final void updateType45State5(GameData entity) {
-		animator.advance(projectiles.table.values[entity.tileX], entity.bits, false);
+		animator.advance(projectiles.table.values[entity.tileX], entity.anim, false);
 	}
 
 	public final void enterType45State6(GameData entity) {
-		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 3);
+		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 3);
 	}
 
 	public final void updateType45State6(GameData entity) {
-		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
+		animator.advance(projectiles.table.values[entity.tileX], entity.anim, true);
 	}
 
 	public final void initKind101To131(GameData entity) {
@@ -150,11 +150,11 @@ public final class EntityBehavior {
 		if (!isMeleeType(entity)) {
 			isRangedType(entity);
 		}
-		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 1);
+		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 1);
 	}
 
 	public final void updateType46State4(GameData entity) {
-		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
+		animator.advance(projectiles.table.values[entity.tileX], entity.anim, true);
 		if (input.state.blocked) {
 			return;
 		}
@@ -191,22 +191,22 @@ public final class EntityBehavior {
 		if (group == 43 || group == 44 || group == 45) {
 			int roll = random.nextInt(0, 100);
 			if (roll < 50) {
-				SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 2);
+				SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 2);
 				return;
 			}
 			if (roll < 80) {
-				SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 4);
+				SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 4);
 			} else {
-				SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 5);
+				SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 5);
 			}
 		} else {
-			SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 2);
+			SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 2);
 		}
 	}
 
 	public final void updateType46State5(GameData entity) {
 		projectiles.isOffScreen(entity);
-		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false)) {
+		if (animator.advance(projectiles.table.values[entity.tileX], entity.anim, false)) {
 			actions.setAction(entity.stage, entity.timerObj, 4);
 		}
 	}
@@ -215,11 +215,11 @@ public final class EntityBehavior {
 		if (!isMeleeType(entity)) {
 			isRangedType(entity);
 		}
-		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 3);
+		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 3);
 	}
 
 	public final void updateType46State6(GameData entity) {
-		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false)) {
+		if (animator.advance(projectiles.table.values[entity.tileX], entity.anim, false)) {
 			if (entity.visible && !projectiles.checkDeath(entity)) {
 				actions.setAction(entity.stage, entity.timerObj, 4);
 			}
@@ -229,17 +229,17 @@ public final class EntityBehavior {
 	public final void enterType46State7(GameData entity) {
 		entity.seed = (short) random.nextInt(70, 120);
 		EntityManager.setVelocityX(entity, 0);
-		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 2);
+		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 2);
 	}
 
 	public final void updateType46State7(GameData entity) {
-		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false)) {
+		if (animator.advance(projectiles.table.values[entity.tileX], entity.anim, false)) {
 			GameLogic.faceTarget(entity, entity.parent);
 			entity.dirty = !entity.dirty;
 			actions.setAction(entity.stage, entity.timerObj, 4);
 			return;
 		}
-		if (entity.bits.posY == 5 || entity.bits.posY == 10) {
+		if (entity.anim.posY == 5 || entity.anim.posY == 10) {
 			GameData spit = entities.obtain();
 			if (spit != null) {
 				spit.timerObj.next = spit;
@@ -254,24 +254,24 @@ public final class EntityBehavior {
 
 	public final void enterType46State8(GameData entity) {
 		EntityManager.setVelocityX(entity, 0);
-		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 2);
+		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 2);
 	}
 
 	public final void updateType46State8(GameData entity) {
 		projectiles.isOffScreen(entity);
-		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false)) {
+		if (animator.advance(projectiles.table.values[entity.tileX], entity.anim, false)) {
 			actions.setAction(entity.stage, entity.timerObj, 4);
 		}
 	}
 
 	public final void enterType47State0(GameData entity) {
 		EntityManager.setVelocityX(entity, 10);
-		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 4);
-		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
+		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 4);
+		animator.advance(projectiles.table.values[entity.tileX], entity.anim, true);
 	}
 
 	public final void updateType47State0(GameData entity) {
-		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
+		animator.advance(projectiles.table.values[entity.tileX], entity.anim, true);
 		if (projectiles.moveStep(entity, 1)) {
 			EntityManager.remove(entity);
 		}
@@ -324,7 +324,7 @@ public final class EntityBehavior {
 	public final void enterType48State4(GameData entity) {
 		entity.posX = 0;
 		entity.score = 0;
-		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 0);
+		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 0);
 	}
 
 	public final void updateType48State4(GameData entity) {
@@ -354,11 +354,11 @@ public final class EntityBehavior {
 
 	public final void enterType49State4(GameData entity) {
 		projectiles.setSpeed(entity);
-		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 1);
+		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 1);
 	}
 
 	public final void updateType49State4(GameData entity) {
-		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
+		animator.advance(projectiles.table.values[entity.tileX], entity.anim, true);
 		if (input.state.blocked) {
 			return;
 		}
@@ -374,11 +374,11 @@ public final class EntityBehavior {
 	}
 
 	public final void enterType49State5(GameData entity) {
-		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 2);
+		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 2);
 	}
 
 	public final void updateType49State5(GameData entity) {
-		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false)) {
+		if (animator.advance(projectiles.table.values[entity.tileX], entity.anim, false)) {
 			if (entity.visible && !projectiles.checkDeath(entity)) {
 				actions.setAction(entity.stage, entity.timerObj, 4);
 			}
@@ -390,7 +390,7 @@ public final class EntityBehavior {
 	}
 
 	public final void updateType50State4(GameData entity) {
-		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
+		animator.advance(projectiles.table.values[entity.tileX], entity.anim, true);
 	}
 
 	public final void enterType50State5(GameData entity) {
@@ -399,7 +399,7 @@ public final class EntityBehavior {
 	}
 
 	public final void updateType50State5(GameData entity) {
-		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
+		animator.advance(projectiles.table.values[entity.tileX], entity.anim, true);
 	}
 
 	public final void enterType50State6(GameData entity) {
@@ -408,7 +408,7 @@ public final class EntityBehavior {
 	}
 
 	public final void updateType50State6(GameData entity) {
-		animator.advance(projectiles.table.values[entity.tileX], entity.bits, false);
+		animator.advance(projectiles.table.values[entity.tileX], entity.anim, false);
 	}
 
 	public final void enterType50State25(GameData entity) {
@@ -416,7 +416,7 @@ public final class EntityBehavior {
 	}
 
 	public final void updateType50State25(GameData entity) {
-		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
+		animator.advance(projectiles.table.values[entity.tileX], entity.anim, true);
 	}
 
 	public final void enterType50State26(GameData entity) {
@@ -424,7 +424,7 @@ public final class EntityBehavior {
 	}
 
 	public final void updateType50State26(GameData entity) {
-		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
+		animator.advance(projectiles.table.values[entity.tileX], entity.anim, true);
 	}
 
 	public final void enterType50State27(GameData entity) {
@@ -432,7 +432,7 @@ public final class EntityBehavior {
 	}
 
 	public final void updateType50State27(GameData entity) {
-		animator.advance(projectiles.table.values[entity.tileX], entity.bits, false);
+		animator.advance(projectiles.table.values[entity.tileX], entity.anim, false);
 	}
 
 	public final void enterType50State28(GameData entity) {
@@ -440,7 +440,7 @@ public final class EntityBehavior {
 	}
 
 	public final void updateType50State28(GameData entity) {
-		animator.advance(projectiles.table.values[entity.tileX], entity.bits, false);
+		animator.advance(projectiles.table.values[entity.tileX], entity.anim, false);
 	}
 
 	public final void enterType50State29(GameData entity) {
@@ -449,7 +449,7 @@ public final class EntityBehavior {
 	}
 
 	public final void updateType50State29(GameData entity) {
-		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
+		animator.advance(projectiles.table.values[entity.tileX], entity.anim, true);
 	}
 
 	public final GameData spawnChild(GameData entity) {
@@ -541,11 +541,11 @@ public final class EntityBehavior {
 	}
 
 	public final void enterType51State0(GameData entity) {
-		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 0);
+		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 0);
 	}
 
 	public final void updateType51State0(GameData entity) {
-		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
+		animator.advance(projectiles.table.values[entity.tileX], entity.anim, true);
 	}
 
 	public final void initKind62To71(GameData entity) {
@@ -577,32 +577,32 @@ public final class EntityBehavior {
 		if (isGroupType(entity)) {
 			switch (entity.frame) {
 				case 0:
-					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 1);
+					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 1);
 					return;
 
 				case 1:
-					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 4);
+					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 4);
 					return;
 
 				case 2:
-					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 7);
+					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 7);
 					return;
 
 				case 3:
-					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 10);
+					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 10);
 					return;
 
 				case 4:
-					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 13);
+					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 13);
 					break;
 			}
 		} else {
-			SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 1);
+			SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 1);
 		}
 	}
 
 	public final void updateType52State4(GameData entity) {
-		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
+		animator.advance(projectiles.table.values[entity.tileX], entity.anim, true);
 		if (input.state.blocked) {
 			return;
 		}
@@ -621,28 +621,28 @@ public final class EntityBehavior {
 		if (isGroupType(entity)) {
 			switch (entity.frame) {
 				case 0:
-					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 2);
+					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 2);
 					return;
 
 				case 1:
-					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 5);
+					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 5);
 					return;
 
 				case 2:
-					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 8);
+					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 8);
 					return;
 
 				case 3:
-					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 11);
+					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 11);
 					break;
 			}
 		} else {
-			SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 2);
+			SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 2);
 		}
 	}
 
 	public final void updateType52State5(GameData entity) {
-		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false) && entity.visible && !projectiles.checkDeath(entity)) {
+		if (animator.advance(projectiles.table.values[entity.tileX], entity.anim, false) && entity.visible && !projectiles.checkDeath(entity)) {
 			if (isGroupType(entity) && entity.gainC < tables.getMaxHealth(entity.tileX) * 20 / 100 * (4 - entity.frame)) {
 				actions.setAction(entity.stage, entity.timerObj, 6);
 				return;
@@ -655,25 +655,25 @@ public final class EntityBehavior {
 		entity.ready = true;
 		switch (entity.frame) {
 			case 0:
-				SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 3);
+				SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 3);
 				return;
 
 			case 1:
-				SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 6);
+				SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 6);
 				return;
 
 			case 2:
-				SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 9);
+				SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 9);
 				return;
 
 			case 3:
-				SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 12);
+				SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 12);
 				break;
 		}
 	}
 
 	public final void updateType52State6(GameData entity) {
-		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false) && entity.visible) {
+		if (animator.advance(projectiles.table.values[entity.tileX], entity.anim, false) && entity.visible) {
 			entity.frame++;
 			if (entity.gainC < tables.getMaxHealth(entity.tileX) * 20 / 100 * (4 - entity.frame)) {
 				beginWispSplit(entity);
@@ -714,28 +714,28 @@ public final class EntityBehavior {
 
 	public final void enterType53State4(GameData entity) {
 		entity.seed = 0;
-		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 0);
+		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 0);
 	}
 
 	public final void updateType53State4(GameData entity) {
 		projectiles.moveStep(entity, 1);
-		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
+		animator.advance(projectiles.table.values[entity.tileX], entity.anim, true);
 		if (projectiles.isTargetNear(entity, 5)) {
 			actions.setAction(entity.stage, entity.timerObj, 5);
 		}
 	}
 
 	public final void enterType53State5(GameData entity) {
-		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 1);
+		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 1);
 	}
 
 	public final void updateType53State5(GameData entity) {
 		projectiles.moveStep(entity, 1);
-		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false)) {
+		if (animator.advance(projectiles.table.values[entity.tileX], entity.anim, false)) {
 			actions.setAction(entity.stage, entity.timerObj, 4);
 			return;
 		}
-		if (entity.bits.posY == 10) {
+		if (entity.anim.posY == 10) {
 			spawnArcShard(entity, true);
 			spawnArcShard(entity, false);
 			spawnArcShard(entity, random.chance(50));
@@ -743,11 +743,11 @@ public final class EntityBehavior {
 	}
 
 	public final void enterType53State6(GameData entity) {
-		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 4);
+		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 4);
 	}
 
 	public final void updateType53State6(GameData entity) {
-		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false) && !projectiles.checkDeath(entity)) {
+		if (animator.advance(projectiles.table.values[entity.tileX], entity.anim, false) && !projectiles.checkDeath(entity)) {
 			actions.setAction(entity.stage, entity.timerObj, 4);
 		}
 	}
@@ -766,12 +766,12 @@ public final class EntityBehavior {
 	}
 
 	public final void enterType54State0(GameData entity) {
-		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 2);
-		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
+		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 2);
+		animator.advance(projectiles.table.values[entity.tileX], entity.anim, true);
 	}
 
 	public final void updateType54State0(GameData entity) {
-		animator.advance(projectiles.table.values[entity.tileX], entity.bits, false);
+		animator.advance(projectiles.table.values[entity.tileX], entity.anim, false);
 		if (!entities.isBlocked(entity) && !projectiles.moveStep(entity, 1)) {
 			if (entities.isOutOfBounds(entity)) {
 				EntityManager.remove(entity);
@@ -784,11 +784,11 @@ public final class EntityBehavior {
 	public final void enterType54State1(GameData entity) {
 		entity.selected = false;
 		entity.moving = false;
-		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 3);
+		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 3);
 	}
 
 	public final void updateType54State1(GameData entity) {
-		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false)) {
+		if (animator.advance(projectiles.table.values[entity.tileX], entity.anim, false)) {
 			EntityManager.remove(entity);
 		}
 	}
@@ -818,12 +818,12 @@ public final class EntityBehavior {
 	}
 
 	public final void enterType55State4(GameData entity) {
-		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 1);
+		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 1);
 	}
 
 	public final void updateType55State4(GameData entity) {
-		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
-		if (entity.bits.posY == 0) {
+		animator.advance(projectiles.table.values[entity.tileX], entity.anim, true);
+		if (entity.anim.posY == 0) {
 			if (projectiles.findTargetInRange(entity, 5, 13) && !random.chance(3)) {
 				if (random.chance(20) && projectiles.findNearbyTarget(entity)) {
 					GameLogic.faceTarget(entity, entity.parent);
@@ -837,11 +837,11 @@ public final class EntityBehavior {
 	}
 
 	public final void enterType55State5(GameData entity) {
-		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 2);
+		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 2);
 	}
 
 	public final void updateType55State5(GameData entity) {
-		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false)) {
+		if (animator.advance(projectiles.table.values[entity.tileX], entity.anim, false)) {
 			if (entity.visible && !projectiles.checkDeath(entity)) {
 				actions.setAction(entity.stage, entity.timerObj, 4);
 			}
@@ -879,32 +879,32 @@ public final class EntityBehavior {
 		if (isBossType(entity)) {
 			switch (entity.frame) {
 				case 0:
-					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 1);
+					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 1);
 					return;
 
 				case 1:
-					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 8);
+					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 8);
 					return;
 
 				case 2:
-					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 15);
+					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 15);
 					return;
 
 				case 3:
-					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 22);
+					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 22);
 					return;
 
 				case 4:
-					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 29);
+					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 29);
 					break;
 			}
 		} else {
-			SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 1);
+			SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 1);
 		}
 	}
 
 	public final void updateType56State4(GameData entity) {
-		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
+		animator.advance(projectiles.table.values[entity.tileX], entity.anim, true);
 		if (input.state.blocked) {
 			return;
 		}
@@ -924,32 +924,32 @@ public final class EntityBehavior {
 		if (isBossType(entity)) {
 			switch (entity.frame) {
 				case 0:
-					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 6);
+					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 6);
 					return;
 
 				case 1:
-					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 13);
+					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 13);
 					return;
 
 				case 2:
-					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 20);
+					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 20);
 					return;
 
 				case 3:
-					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 27);
+					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 27);
 					return;
 
 				case 4:
-					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 34);
+					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 34);
 					break;
 			}
 			return;
 		}
-		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 2);
+		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 2);
 	}
 
 	public final void updateType56State5(GameData entity) {
-		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false) && entity.visible && !projectiles.checkDeath(entity)) {
+		if (animator.advance(projectiles.table.values[entity.tileX], entity.anim, false) && entity.visible && !projectiles.checkDeath(entity)) {
 			if (isBossType(entity) && entity.gainC < tables.getMaxHealth(entity.tileX) * 20 / 100 * (4 - entity.frame)) {
 				entity.gainC = tables.getMaxHealth(entity.tileX) * 20 / 100 * (4 - entity.frame);
 				actions.setAction(entity.stage, entity.timerObj, 7);
@@ -971,64 +971,64 @@ public final class EntityBehavior {
 		if (isBossType(entity)) {
 			switch (entity.frame) {
 				case 0:
-					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 2);
+					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 2);
 					return;
 
 				case 1:
-					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 9);
+					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 9);
 					return;
 
 				case 2:
-					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 16);
+					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 16);
 					return;
 
 				case 3:
-					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 23);
+					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 23);
 					return;
 
 				case 4:
-					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 30);
+					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 30);
 					break;
 			}
 			return;
 		}
-		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 3);
+		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 3);
 	}
 
 	public final void updateType56State6(GameData entity) {
-		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false)) {
+		if (animator.advance(projectiles.table.values[entity.tileX], entity.anim, false)) {
 			if (isBossType(entity)) {
-				if (entity.bits.posX == 2) {
+				if (entity.anim.posX == 2) {
 					spawnCrawlShot(entity, entity.hpLeft + entity.power / 2, entity.mpLeft - entity.height, entity.gainA, entity.gainB + 10);
-					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 3);
+					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 3);
 					return;
 				}
-				if (entity.bits.posX == 9) {
+				if (entity.anim.posX == 9) {
 					spawnCrawlShot(entity, entity.hpLeft + entity.power / 2, entity.mpLeft - entity.height, entity.gainA, entity.gainB + 10);
-					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 10);
+					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 10);
 					return;
 				}
-				if (entity.bits.posX == 16) {
+				if (entity.anim.posX == 16) {
 					spawnCrawlShot(entity, entity.hpLeft + entity.power / 2, entity.mpLeft - entity.height, entity.gainA, entity.gainB + 10);
-					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 17);
+					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 17);
 					return;
 				}
-				if (entity.bits.posX == 23) {
+				if (entity.anim.posX == 23) {
 					spawnCrawlShot(entity, entity.hpLeft + entity.power / 2, entity.mpLeft - entity.height, entity.gainA, entity.gainB + 10);
-					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 24);
+					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 24);
 					return;
 				}
-				if (entity.bits.posX == 30) {
+				if (entity.anim.posX == 30) {
 					spawnCrawlShot(entity, entity.hpLeft + entity.power / 2, entity.mpLeft - entity.height, entity.gainA, entity.gainB + 10);
-					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 31);
+					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 31);
 					return;
 				}
 				actions.setAction(entity.stage, entity.timerObj, 4);
 				return;
 			}
-			if (entity.bits.posX == 3) {
+			if (entity.anim.posX == 3) {
 				spawnCrawlShot(entity, entity.hpLeft + entity.power / 2, entity.mpLeft - entity.height, entity.gainA, entity.gainB + 10);
-				SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 4);
+				SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 4);
 				return;
 			}
 			actions.setAction(entity.stage, entity.timerObj, 4);
@@ -1078,33 +1078,33 @@ public final class EntityBehavior {
 		if (isBossType(entity.next)) {
 			switch (entity.frame) {
 				case 0:
-					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 4);
+					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 4);
 					break;
 
 				case 1:
-					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 11);
+					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 11);
 					break;
 
 				case 2:
-					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 18);
+					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 18);
 					break;
 
 				case 3:
-					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 25);
+					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 25);
 					break;
 
 				case 4:
-					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 32);
+					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 32);
 					break;
 			}
 		} else {
-			SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 5);
+			SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 5);
 		}
-		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
+		animator.advance(projectiles.table.values[entity.tileX], entity.anim, true);
 	}
 
 	public final void updateType57State0(GameData entity) {
-		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
+		animator.advance(projectiles.table.values[entity.tileX], entity.anim, true);
 		entity.hpLeft += entity.score;
 		entity.mpLeft += entity.posX;
 		projectiles.moveStep(entity, 1);
@@ -1121,34 +1121,34 @@ public final class EntityBehavior {
 		if (isBossType(entity.next)) {
 			switch (entity.frame) {
 				case 0:
-					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 5);
+					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 5);
 					break;
 
 				case 1:
-					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 12);
+					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 12);
 					break;
 
 				case 2:
-					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 19);
+					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 19);
 					break;
 
 				case 3:
-					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 26);
+					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 26);
 					break;
 
 				case 4:
-					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 33);
+					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 33);
 					break;
 			}
 		} else {
-			SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 6);
+			SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 6);
 		}
-		animator.advance(projectiles.table.values[entity.tileX], entity.bits, false);
+		animator.advance(projectiles.table.values[entity.tileX], entity.anim, false);
 	}
 
 	public final void updateType57State1(GameData entity) {
 		projectiles.isOffScreen(entity);
-		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false)) {
+		if (animator.advance(projectiles.table.values[entity.tileX], entity.anim, false)) {
 			EntityManager.remove(entity);
 		}
 	}
@@ -1157,25 +1157,25 @@ public final class EntityBehavior {
 		entity.ready = true;
 		switch (entity.frame) {
 			case 0:
-				SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 7);
+				SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 7);
 				return;
 
 			case 1:
-				SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 14);
+				SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 14);
 				return;
 
 			case 2:
-				SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 21);
+				SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 21);
 				return;
 
 			case 3:
-				SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 28);
+				SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 28);
 				break;
 		}
 	}
 
 	public final void updateType56State7(GameData entity) {
-		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false) && entity.visible) {
+		if (animator.advance(projectiles.table.values[entity.tileX], entity.anim, false) && entity.visible) {
 			entity.frame++;
 			entity.ready = false;
 			actions.setAction(entity.stage, entity.timerObj, 4);
@@ -1212,12 +1212,12 @@ public final class EntityBehavior {
 		if (flag) {
 			entity.selected = false;
 			actions.setAction(entity.stage, entity.timerObj, 4);
-			SpriteRenderer.setFrame(projectiles.table.values[entity.tileX], entity.bits, 0);
+			SpriteRenderer.setFrame(projectiles.table.values[entity.tileX], entity.anim, 0);
 			actions.stateBackup[entity.stage] = 6;
 			actions.stateBuffer[entity.stage] = 4;
 		} else {
 			actions.setAction(entity.stage, entity.timerObj, 8);
-			SpriteRenderer.setFrame(projectiles.table.values[entity.tileX], entity.bits, 0);
+			SpriteRenderer.setFrame(projectiles.table.values[entity.tileX], entity.anim, 0);
 			actions.stateBackup[entity.stage] = 10;
 			actions.stateBuffer[entity.stage] = 8;
 		}
@@ -1238,12 +1238,12 @@ public final class EntityBehavior {
 		entity.gainA = entity.hpLeft;
 		entity.gainB = entity.mpLeft;
 		entity.tileY = (byte) random.nextInt(5, 8);
-		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 0);
+		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 0);
 	}
 
 	public final void updateType58State4(GameData entity) {
-		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
-		entity.mpLeft += steps[entity.bits.posY];
+		animator.advance(projectiles.table.values[entity.tileX], entity.anim, true);
+		entity.mpLeft += steps[entity.anim.posY];
 		if (input.state.blocked) {
 			return;
 		}
@@ -1272,19 +1272,19 @@ public final class EntityBehavior {
 	}
 
 	public final void enterType58State5(GameData entity) {
-		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 1);
+		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 1);
 	}
 
 	public final void updateType58State5(GameData entity) {
 		projectiles.moveStep(entity, 1);
-		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false)) {
-			if (entity.bits.posX == 1) {
+		if (animator.advance(projectiles.table.values[entity.tileX], entity.anim, false)) {
+			if (entity.anim.posX == 1) {
 				entity.selected = true;
 				entity.visible = false;
-				SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 2);
-			} else if (entity.bits.posX == 3) {
-				SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 4);
-			} else if (entity.bits.posX == 4) {
+				SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 2);
+			} else if (entity.anim.posX == 3) {
+				SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 4);
+			} else if (entity.anim.posX == 4) {
 				GameData spawned = projectiles.spawnEntity(100, entity.hpLeft, entity.mpLeft);
 				if (spawned == null) {
 					EntityManager.remove(entity);
@@ -1295,17 +1295,17 @@ public final class EntityBehavior {
 				EntityManager.remove(entity);
 			}
 		}
-		if (entity.bits.posX == 2 && entity.visible) {
-			SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 3);
+		if (entity.anim.posX == 2 && entity.visible) {
+			SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 3);
 		}
 	}
 
 	public final void enterType58State6(GameData entity) {
-		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 5);
+		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 5);
 	}
 
 	public final void updateType58State6(GameData entity) {
-		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false)) {
+		if (animator.advance(projectiles.table.values[entity.tileX], entity.anim, false)) {
 			actions.setAction(entity.stage, entity.timerObj, 4);
 		}
 	}
@@ -1313,11 +1313,11 @@ public final class EntityBehavior {
 	public final void enterType58State7(GameData entity) {
 		entity.seed = 0;
 		EntityManager.setVelocityX(entity, 8);
-		SpriteRenderer.setFrame(projectiles.table.values[entity.tileX], entity.bits, 0);
+		SpriteRenderer.setFrame(projectiles.table.values[entity.tileX], entity.anim, 0);
 	}
 
 	public final void updateType58State7(GameData entity) {
-		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false)) {
+		if (animator.advance(projectiles.table.values[entity.tileX], entity.anim, false)) {
 			entity.seed++;
 			EntityManager.setVelocityX(entity, (short) (6 - (entity.seed << 1)));
 			if (entity.seed > 2) {
@@ -1328,19 +1328,19 @@ public final class EntityBehavior {
 
 	public final void enterType58State8(GameData entity) {
 		EntityManager.setVelocityX(entity, 0);
-		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 0);
+		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 0);
 	}
 
 	public final void updateType58State8(GameData entity) {
-		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
+		animator.advance(projectiles.table.values[entity.tileX], entity.anim, true);
 		if (input.state.blocked) {
-			if (entity.bits.posY == 3) {
+			if (entity.anim.posY == 3) {
 				EntityManager.setMotion(entity, 7, 15);
 				return;
 			}
 		} else {
 			projectiles.moveStep(entity, 1);
-			if (entity.bits.posY == 3) {
+			if (entity.anim.posY == 3) {
 				if (!projectiles.findTargetInRange(entity, 7, 15) || random.chance(3)) {
 					entity.dirty = !entity.dirty;
 				}
@@ -1356,25 +1356,25 @@ public final class EntityBehavior {
 
 	public final void enterType58State9(GameData entity) {
 		GameLogic.faceTarget(entity, entity.parent);
-		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 2);
+		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 2);
 	}
 
 	public final void updateType58State9(GameData entity) {
 		if (projectiles.isOffScreen(entity)) {
 			renderer.applyStatus(entity.parent, 2, 100, tables.monsters[entity.tileX].price);
 		}
-		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false) && entity.visible) {
+		if (animator.advance(projectiles.table.values[entity.tileX], entity.anim, false) && entity.visible) {
 			GameLogic.faceTarget(entity, entity.parent);
 			actions.setAction(entity.stage, entity.timerObj, 8);
 		}
 	}
 
 	public final void enterType58State10(GameData entity) {
-		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 1);
+		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 1);
 	}
 
 	public final void updateType58State10(GameData entity) {
-		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false) && entity.visible && !projectiles.checkDeath(entity)) {
+		if (animator.advance(projectiles.table.values[entity.tileX], entity.anim, false) && entity.visible && !projectiles.checkDeath(entity)) {
 			actions.setAction(entity.stage, entity.timerObj, 8);
 		}
 	}
@@ -1408,21 +1408,21 @@ public final class EntityBehavior {
 	}
 
 	public final void enterType59State4(GameData entity) {
-		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, entity.tileX - 241 << 1);
+		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, entity.tileX - 241 << 1);
 	}
 
 	public final void updateType59State4(GameData entity) {
-		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
+		animator.advance(projectiles.table.values[entity.tileX], entity.anim, true);
 	}
 
 	public final void enterType59State5(GameData entity) {
 		entity.score = 0;
 		entity.posX = 0;
-		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, (entity.tileX - 241 << 1) + 1);
+		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, (entity.tileX - 241 << 1) + 1);
 	}
 
 	public final void updateType59State5(GameData entity) {
-		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false)) {
+		if (animator.advance(projectiles.table.values[entity.tileX], entity.anim, false)) {
 			if (!game.isBusy()) {
 				int kind = entity.tileX;
 				if (++kind > 243) {
@@ -1519,15 +1519,15 @@ public final class EntityBehavior {
 	}
 
 	public final void enterType60State4(GameData entity) {
-		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 1);
-		entity.bits.posY = 0;
+		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 1);
+		entity.anim.posY = 0;
 	}
 
 	public final void updateType60State4(GameData entity) {
 		byte[] speeds =
 		{ 1, 0, 0, 2, 1, 2, 1, 1, 2, 1, 0 };
-		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
-		EntityManager.setVelocityX(entity, speeds[entity.bits.posY]);
+		animator.advance(projectiles.table.values[entity.tileX], entity.anim, true);
+		EntityManager.setVelocityX(entity, speeds[entity.anim.posY]);
 		if (input.state.blocked) {
 			return;
 		}
@@ -1544,15 +1544,15 @@ public final class EntityBehavior {
 
 	public final void enterType60State6(GameData entity) {
 		EntityManager.setVelocityX(entity, 0);
-		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 3);
+		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 3);
 	}
 
 	public final void updateType60State6(GameData entity) {
-		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false)) {
+		if (animator.advance(projectiles.table.values[entity.tileX], entity.anim, false)) {
 			actions.setAction(entity.stage, entity.timerObj, 4);
 			return;
 		}
-		if (entity.bits.posY == 3) {
+		if (entity.anim.posY == 3) {
 			GameData pillar = entities.obtain();
 			if (pillar != null) {
 				GameData target = entity.parent;
@@ -1572,23 +1572,23 @@ public final class EntityBehavior {
 	}
 
 	public final void enterType60State5(GameData entity) {
-		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 2);
+		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 2);
 	}
 
 	public final void updateType60State5(GameData entity) {
-		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false) && entity.visible && !projectiles.checkDeath(entity)) {
+		if (animator.advance(projectiles.table.values[entity.tileX], entity.anim, false) && entity.visible && !projectiles.checkDeath(entity)) {
 			actions.setAction(entity.stage, entity.timerObj, 4);
 		}
 	}
 
 	public final void enterType61State0(GameData entity) {
-		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 4);
-		animator.advance(projectiles.table.values[entity.tileX], entity.bits, false);
+		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 4);
+		animator.advance(projectiles.table.values[entity.tileX], entity.anim, false);
 	}
 
 	public final void updateType61State0(GameData entity) {
 		projectiles.moveStep(entity, 1);
-		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false)) {
+		if (animator.advance(projectiles.table.values[entity.tileX], entity.anim, false)) {
 			EntityManager.remove(entity);
 		}
 	}
@@ -1613,11 +1613,11 @@ public final class EntityBehavior {
 	}
 
 	public final void enterType62State4(GameData entity) {
-		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 0);
+		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 0);
 	}
 
 	public final void updateType62State4(GameData entity) {
-		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
+		animator.advance(projectiles.table.values[entity.tileX], entity.anim, true);
 		if (random.chance(10) && projectiles.findNearbyTarget(entity)) {
 			GameLogic.faceTarget(entity, entity.parent);
 			actions.setAction(entity.stage, entity.timerObj, 5);
@@ -1625,27 +1625,27 @@ public final class EntityBehavior {
 	}
 
 	public final void enterType62State5(GameData entity) {
-		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 1);
+		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 1);
 	}
 
 	public final void updateType62State5(GameData entity) {
 		projectiles.moveStep(entity, 1);
-		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false)) {
-			if (entity.bits.posX == 1) {
+		if (animator.advance(projectiles.table.values[entity.tileX], entity.anim, false)) {
+			if (entity.anim.posX == 1) {
 				entity.ready = true;
 				EntityManager.setVelocityX(entity, 20);
-				SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 2);
+				SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 2);
 			} else {
-				if (entity.bits.posX != 2) {
+				if (entity.anim.posX != 2) {
 					EntityManager.setVelocityX(entity, 0);
 					actions.setAction(entity.stage, entity.timerObj, 4);
 					return;
 				}
-				SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 3);
+				SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 3);
 			}
 		}
-		if (entity.bits.posX == 3) {
-			if (entity.bits.posY > 8) {
+		if (entity.anim.posX == 3) {
+			if (entity.anim.posY > 8) {
 				EntityManager.setVelocityX(entity, 0);
 				return;
 			}
@@ -1654,11 +1654,11 @@ public final class EntityBehavior {
 	}
 
 	public final void enterType62State6(GameData entity) {
-		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 4);
+		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 4);
 	}
 
 	public final void updateType62State6(GameData entity) {
-		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false)) {
+		if (animator.advance(projectiles.table.values[entity.tileX], entity.anim, false)) {
 			if (entity.visible && !projectiles.checkDeath(entity)) {
 				actions.setAction(entity.stage, entity.timerObj, 4);
 			}
@@ -1675,14 +1675,14 @@ public final class EntityBehavior {
 		}
 		summoner.timer = 0;
 		if (summoner.mode != 0) {
-			SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 2);
+			SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 2);
 			return;
 		}
-		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 0);
+		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 0);
 	}
 
 	public final void updateType63State4(GameData entity) {
-		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
+		animator.advance(projectiles.table.values[entity.tileX], entity.anim, true);
 		if (summoner.mode == 1) {
 			if (summoner.step != 0 && summoner.step != 2) {
 				if (summoner.step == 1 && summoner.timer > 100) {
@@ -1727,23 +1727,23 @@ public final class EntityBehavior {
 	}
 
 	public final void enterType63State5(GameData entity) {
-		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 1);
+		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 1);
 	}
 
 	public final void updateType63State5(GameData entity) {
-		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false)) {
+		if (animator.advance(projectiles.table.values[entity.tileX], entity.anim, false)) {
 			summoner.mode = 1;
 			actions.setAction(entity.stage, entity.timerObj, 4);
 		}
 	}
 
 	public final void enterType63State6(GameData entity) {
-		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 3);
+		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 3);
 	}
 
 	public final void updateType63State6(GameData entity) {
-		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false)) {
-			if (entity.bits.posX == 3) {
+		if (animator.advance(projectiles.table.values[entity.tileX], entity.anim, false)) {
+			if (entity.anim.posX == 3) {
 				short angle = 45;
 				for (int i = 0; i < 4; i++) {
 					GameData spirit = entities.obtain();
@@ -1757,7 +1757,7 @@ public final class EntityBehavior {
 					}
 					angle += 90;
 				}
-				SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 2);
+				SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 2);
 				return;
 			}
 			actions.setAction(entity.stage, entity.timerObj, 4);
@@ -1770,11 +1770,11 @@ public final class EntityBehavior {
 			return;
 		}
 		entity.ready = true;
-		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 6);
+		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 6);
 	}
 
 	public final void updateType63State7(GameData entity) {
-		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false)) {
+		if (animator.advance(projectiles.table.values[entity.tileX], entity.anim, false)) {
 			int i = 0;
 			while (i < 7 && summoner.summonCount < 7) {
 				int point;
@@ -1801,16 +1801,16 @@ public final class EntityBehavior {
 	public final void enterType63State8(GameData entity) {
 		summoner.timer = 0;
 		entity.ready = true;
-		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 6);
+		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 6);
 	}
 
 	public final void updateType63State8(GameData entity) {
-		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false)) {
+		if (animator.advance(projectiles.table.values[entity.tileX], entity.anim, false)) {
 			entity.ready = false;
 			actions.setAction(entity.stage, entity.timerObj, 4);
 			return;
 		}
-		if (entity.bits.posY == 6 || entity.bits.posY == 12 || entity.bits.posY == 18 || entity.bits.posY == 24) {
+		if (entity.anim.posY == 6 || entity.anim.posY == 12 || entity.anim.posY == 18 || entity.anim.posY == 24) {
 			int i = 0;
 			while (summoner.guardCount < 4) {
 				for (; summoner.usedGuards[i]; i++) {
@@ -1832,12 +1832,12 @@ public final class EntityBehavior {
 		entity.hpLeft += (int) (trig.cos(entity.seed * 0.017453292F) * 50.0F + 0.5F);
 		entity.mpLeft += (int) (trig.sin(entity.seed * 0.017453292F) * 30.0F + 0.5F);
 		entity.tileY = 0;
-		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 5);
-		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
+		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 5);
+		animator.advance(projectiles.table.values[entity.tileX], entity.anim, true);
 	}
 
 	public final void updateType64State0(GameData entity) {
-		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
+		animator.advance(projectiles.table.values[entity.tileX], entity.anim, true);
 		entity.hpLeft += (int) (trig.cos(entity.seed * 0.017453292F) * 10.0F + 0.5F);
 		entity.mpLeft += (int) (trig.sin(entity.seed * 0.017453292F) * 10.0F + 0.5F);
 		entities.setPosition(entity, entity.hpLeft, entity.mpLeft);
@@ -1878,7 +1878,7 @@ public final class EntityBehavior {
 
 	public final void enterType66State0(GameData entity) {
 		entity.seed = (short) random.nextInt(100, 150);
-		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 0);
+		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 0);
 	}
 
 	public final void updateType66State0(GameData entity) {
@@ -1900,16 +1900,16 @@ public final class EntityBehavior {
 				rock.slotB = rock.mpLeft;
 			}
 		}
-		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
+		animator.advance(projectiles.table.values[entity.tileX], entity.anim, true);
 	}
 
 	public final void enterType67State0(GameData entity) {
-		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 1);
-		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
+		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 1);
+		animator.advance(projectiles.table.values[entity.tileX], entity.anim, true);
 	}
 
 	public final void updateType67State0(GameData entity) {
-		animator.advance(projectiles.table.values[entity.tileX], entity.bits, false);
+		animator.advance(projectiles.table.values[entity.tileX], entity.anim, false);
 		GameLogic logic = projectiles;
 		IntQuad hitArea = new IntQuad();
 		IntQuad overlap = new IntQuad();
@@ -1950,21 +1950,21 @@ public final class EntityBehavior {
 		entity.tileY = 7;
 		bossState.timer = 0;
 		entity.seed = 0;
-		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 0);
+		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 0);
 		entity.gainA = entity.hpLeft - trig.cosFixed(entity.seed) / entity.tileY;
 		entity.gainB = entity.mpLeft - trig.sinFixed(entity.seed) / entity.tileY;
 	}
 
 	public final void updateType68State4(GameData entity) {
-		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
+		animator.advance(projectiles.table.values[entity.tileX], entity.anim, true);
 		entities.setPosition(entity, entity.hpLeft, entity.mpLeft);
 		entity.seed += 8;
 		entity.hpLeft += entity.score;
 		entity.mpLeft = (short) (entity.gainB + trig.sinFixed(entity.seed) / entity.tileY);
-		if (entity.bits.posY == 5) {
+		if (entity.anim.posY == 5) {
 			entity.mpLeft -= 5;
 		}
-		if (entity.bits.posY == 6) {
+		if (entity.anim.posY == 6) {
 			entity.mpLeft -= 3;
 			return;
 		}
@@ -1977,16 +1977,16 @@ public final class EntityBehavior {
 		entity.tileY = 7;
 		entity.seed = 0;
 		if (bossState.enraged) {
-			SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 11);
+			SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 11);
 		} else {
-			SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 0);
+			SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 0);
 		}
 		entity.gainA = entity.hpLeft - trig.cosFixed(entity.seed) / entity.tileY;
 		entity.gainB = entity.mpLeft - trig.sinFixed(entity.seed) / entity.tileY;
 	}
 
 	public final void updateType68State5(GameData entity) {
-		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
+		animator.advance(projectiles.table.values[entity.tileX], entity.anim, true);
 		entities.setPosition(entity, entity.hpLeft, entity.mpLeft);
 		entity.seed += 8;
 		entity.mpLeft = (short) (entity.gainB + trig.sinFixed(entity.seed) / entity.tileY);
@@ -2045,10 +2045,10 @@ public final class EntityBehavior {
 		entity.gainA = target.hpLeft + target.power / 2;
 		entity.gainB = target.mpLeft + 20;
 		if (isEnraged(entity)) {
-			SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 13);
+			SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 13);
 			return;
 		}
-		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 2);
+		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 2);
 	}
 
 	public final void updateType68State6(GameData entity) {
@@ -2057,35 +2057,35 @@ public final class EntityBehavior {
 		if (isEnraged(entity)) {
 			offset = 11;
 		}
-		if (entity.bits.posX == offset + 0) {
-			animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
-		} else if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false)) {
-			if (entity.bits.posX == offset + 2) {
+		if (entity.anim.posX == offset + 0) {
+			animator.advance(projectiles.table.values[entity.tileX], entity.anim, true);
+		} else if (animator.advance(projectiles.table.values[entity.tileX], entity.anim, false)) {
+			if (entity.anim.posX == offset + 2) {
 				if (entity.dirty) {
 					entities.setPosition(entity, entity.hpLeft - 86, entity.mpLeft - 80);
 				} else {
 					entities.setPosition(entity, entity.hpLeft + 86 - 18, entity.mpLeft - 80);
 				}
 				entity.seed = 1;
-				SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, offset + 3);
-			} else if (entity.bits.posX == offset + 4) {
+				SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, offset + 3);
+			} else if (entity.anim.posX == offset + 4) {
 				entity.seed = 0;
-				SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, offset + 0);
+				SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, offset + 0);
 			}
 		}
 		projectiles.isOffScreen(entity);
 		projectiles.moveStep(entity, 1);
-		if (entity.bits.posX == offset + 3) {
+		if (entity.anim.posX == offset + 3) {
 			entity.hpLeft += (entity.gainA - entity.hpLeft - entity.power / 2) * entity.seed / 8;
 			entity.mpLeft += (entity.gainB - entity.mpLeft) * entity.seed / 8;
 			entity.seed++;
 			if (entity.seed > 5) {
 				entity.seed = 0;
-				SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, offset + 4);
+				SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, offset + 4);
 				return;
 			}
 		} else {
-			if (entity.bits.posX == offset + 4) {
+			if (entity.anim.posX == offset + 4) {
 				if (entity.seed < 4) {
 					entity.hpLeft += (entity.gainA - entity.hpLeft - entity.power / 2) * entity.seed / 32;
 					entity.mpLeft -= entity.gainB * entity.seed / 32;
@@ -2093,7 +2093,7 @@ public final class EntityBehavior {
 				entity.seed++;
 				return;
 			}
-			if (entity.bits.posX == offset + 0) {
+			if (entity.anim.posX == offset + 0) {
 				entity.seed++;
 				if (entity.seed > 30) {
 					bossState.phase++;
@@ -2109,10 +2109,10 @@ public final class EntityBehavior {
 		entity.seed = 0;
 		EntityManager.setVelocityX(entity, 64);
 		if (isEnraged(entity)) {
-			SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 17);
+			SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 17);
 			return;
 		}
-		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 6);
+		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 6);
 	}
 
 	public final void updateType68State7(GameData entity) {
@@ -2120,13 +2120,13 @@ public final class EntityBehavior {
 		if (isEnraged(entity)) {
 			offset = 11;
 		}
-		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, true) && (entity.bits.posX == 6 || entity.bits.posX == offset + 6)) {
-			SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, offset + 7);
+		if (animator.advance(projectiles.table.values[entity.tileX], entity.anim, true) && (entity.anim.posX == 6 || entity.anim.posX == offset + 6)) {
+			SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, offset + 7);
 		}
 		projectiles.isOffScreen(entity);
 		projectiles.moveStep(entity, 1);
-		if (entity.bits.posX != 7 && entity.bits.posX != offset + 7) {
-			if (entity.bits.posX == 0 || entity.bits.posX == offset + 0) {
+		if (entity.anim.posX != 7 && entity.anim.posX != offset + 7) {
+			if (entity.anim.posX == 0 || entity.anim.posX == offset + 0) {
 				if (bossState.timer > 4) {
 					entity.seed++;
 					entity.hpLeft += (bossState.targetX - entity.hpLeft) * entity.seed / 16;
@@ -2157,12 +2157,12 @@ public final class EntityBehavior {
 			entity.hpLeft += entity.score;
 			if (entity.dirty && entity.hpLeft >= map.mapData.tileW * map.mapData.mapCols + 20) {
 				entity.seed = 0;
-				SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, offset + 0);
+				SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, offset + 0);
 				return;
 			}
 			if (!entity.dirty && entity.hpLeft + entity.power < -40) {
 				entity.seed = 0;
-				SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, offset + 0);
+				SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, offset + 0);
 				return;
 			}
 		}
@@ -2171,10 +2171,10 @@ public final class EntityBehavior {
 	public final void enterType68State8(GameData entity) {
 		entity.seed = 0;
 		if (isEnraged(entity)) {
-			SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 19);
+			SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 19);
 			return;
 		}
-		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 8);
+		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 8);
 	}
 
 	public final void updateType68State8(GameData entity) {
@@ -2183,8 +2183,8 @@ public final class EntityBehavior {
 		if (isEnraged(entity)) {
 			offset = 11;
 		}
-		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false)) {
-			if (entity.bits.posX == offset + 8) {
+		if (animator.advance(projectiles.table.values[entity.tileX], entity.anim, false)) {
+			if (entity.anim.posX == offset + 8) {
 				if (entity.parent != null) {
 					GameData target = entity.parent;
 					GameData bolt = entities.obtain();
@@ -2198,10 +2198,10 @@ public final class EntityBehavior {
 						entities.setPosition(bolt, target.hpLeft + target.power / 2 - bolt.power / 2, target.mpLeft - 50);
 					}
 				}
-				SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, offset + 10);
+				SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, offset + 10);
 				return;
 			}
-			if (entity.bits.posX == offset + 10) {
+			if (entity.anim.posX == offset + 10) {
 				bossState.phase++;
 				actions.setAction(entity.stage, entity.timerObj, 5);
 			}
@@ -2210,13 +2210,13 @@ public final class EntityBehavior {
 
 	public final void enterType68State9(GameData entity) {
 		entity.seed = 0;
-		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 22);
+		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 22);
 	}
 
 	public final void updateType68State9(GameData entity) {
 		renderer.startFlash(GraphicsPainter.packRgb(0, 0, 0), entity.seed / 3, 32);
 		entity.seed++;
-		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false)) {
+		if (animator.advance(projectiles.table.values[entity.tileX], entity.anim, false)) {
 			spawnBossDebris(entity, map.mapData.firstCol + 2, map.mapData.firstRow);
 			spawnBossDebris(entity, map.mapData.firstCol + 4, map.mapData.firstRow);
 			spawnBossDebris(entity, map.mapData.firstCol + 6, map.mapData.firstRow);
@@ -2226,11 +2226,11 @@ public final class EntityBehavior {
 	}
 
 	public final void enterType68State10(GameData entity) {
-		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 24);
+		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 24);
 	}
 
 	public final void updateType68State10(GameData entity) {
-		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
+		animator.advance(projectiles.table.values[entity.tileX], entity.anim, true);
 	}
 
 	private void spawnBossDebris(GameData entity, int column, int row) {
@@ -2248,11 +2248,11 @@ public final class EntityBehavior {
 	public final void enterType69State0(GameData entity) {
 		entity.seed = 0;
 		EntityManager.setVelocityX(entity, 6);
-		SpriteRenderer.setFrame(projectiles.table.values[entity.tileX], entity.bits, 23);
+		SpriteRenderer.setFrame(projectiles.table.values[entity.tileX], entity.anim, 23);
 	}
 
 	public final void updateType69State0(GameData entity) {
-		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
+		animator.advance(projectiles.table.values[entity.tileX], entity.anim, true);
 		projectiles.moveStep(entity, 1);
 		if (entity.seed < 4) {
 			if (entity.dirty && entity.hpLeft + entity.power >= 32 * (map.mapData.mapCols - 1)) {
@@ -2277,18 +2277,18 @@ public final class EntityBehavior {
 
 	public final void enterType70State0(GameData entity) {
 		if (bossState.enraged) {
-			SpriteRenderer.setFrame(projectiles.table.values[entity.tileX], entity.bits, 20);
+			SpriteRenderer.setFrame(projectiles.table.values[entity.tileX], entity.anim, 20);
 			return;
 		}
-		SpriteRenderer.setFrame(projectiles.table.values[entity.tileX], entity.bits, 9);
+		SpriteRenderer.setFrame(projectiles.table.values[entity.tileX], entity.anim, 9);
 	}
 
 	public final void updateType70State0(GameData entity) {
-		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false)) {
+		if (animator.advance(projectiles.table.values[entity.tileX], entity.anim, false)) {
 			EntityManager.remove(entity);
 			return;
 		}
-		if (entity.bits.posY == 8) {
+		if (entity.anim.posY == 8) {
 			projectiles.moveStep(entity, 1);
 		}
 	}
@@ -2326,11 +2326,11 @@ public final class EntityBehavior {
 
 	public final void enterType71State4(GameData entity) {
 		projectiles.setSpeed(entity);
-		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 0);
+		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 0);
 	}
 
 	public final void updateType71State4(GameData entity) {
-		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
+		animator.advance(projectiles.table.values[entity.tileX], entity.anim, true);
 		if (input.state.blocked) {
 			return;
 		}
@@ -2353,25 +2353,25 @@ public final class EntityBehavior {
 
 	public final void enterType71State5(GameData entity) {
 		if (isArmored(entity)) {
-			SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 5);
+			SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 5);
 			return;
 		}
-		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 3);
+		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 3);
 	}
 
 	public final void updateType71State5(GameData entity) {
-		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false) && entity.visible && !projectiles.checkDeath(entity)) {
+		if (animator.advance(projectiles.table.values[entity.tileX], entity.anim, false) && entity.visible && !projectiles.checkDeath(entity)) {
 			actions.setAction(entity.stage, entity.timerObj, 4);
 		}
 	}
 
 	public final void enterType71State6(GameData entity) {
 		EntityManager.setVelocityX(entity, 0);
-		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 1);
+		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 1);
 	}
 
 	public final void updateType71State6(GameData entity) {
-		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false)) {
+		if (animator.advance(projectiles.table.values[entity.tileX], entity.anim, false)) {
 			actions.setAction(entity.stage, entity.timerObj, 4);
 			return;
 		}
@@ -2380,17 +2380,17 @@ public final class EntityBehavior {
 
 	public final void enterType71State7(GameData entity) {
 		EntityManager.setVelocityX(entity, 0);
-		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 2);
+		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 2);
 	}
 
 	public final void updateType71State7(GameData entity) {
-		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false)) {
+		if (animator.advance(projectiles.table.values[entity.tileX], entity.anim, false)) {
 			GameLogic.faceTarget(entity, entity.parent);
 			entity.dirty = !entity.dirty;
 			actions.setAction(entity.stage, entity.timerObj, 4);
 			return;
 		}
-		if (entity.bits.posY == 8) {
+		if (entity.anim.posY == 8) {
 			GameData wave = entities.obtain();
 			if (wave != null) {
 				wave.timerObj.next = wave;
@@ -2405,17 +2405,17 @@ public final class EntityBehavior {
 
 	public final void enterType71State8(GameData entity) {
 		EntityManager.setVelocityX(entity, 0);
-		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 1);
+		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 1);
 	}
 
 	public final void updateType71State8(GameData entity) {
-		if (animator.advance(projectiles.table.values[entity.tileX], entity.bits, false)) {
+		if (animator.advance(projectiles.table.values[entity.tileX], entity.anim, false)) {
 			GameLogic.faceTarget(entity, entity.parent);
 			entity.dirty = !entity.dirty;
 			actions.setAction(entity.stage, entity.timerObj, 4);
 			return;
 		}
-		if (entity.bits.posY == 5) {
+		if (entity.anim.posY == 5) {
 			GameData boulder = entities.obtain();
 			if (boulder != null) {
 				boulder.timerObj.next = boulder;
@@ -2430,13 +2430,13 @@ public final class EntityBehavior {
 
 	public final void enterType72State0(GameData entity) {
 		EntityManager.setVelocityX(entity, 10);
-		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 4);
-		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
+		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 4);
+		animator.advance(projectiles.table.values[entity.tileX], entity.anim, true);
 	}
 
 	public final void updateType72State0(GameData entity) {
 		entity.hpLeft += entity.score;
-		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
+		animator.advance(projectiles.table.values[entity.tileX], entity.anim, true);
 		if (projectiles.moveStep(entity, 1) || entities.isOutOfBounds(entity)) {
 			EntityManager.remove(entity);
 		}
@@ -2445,16 +2445,16 @@ public final class EntityBehavior {
 	public final void enterType73State0(GameData entity) {
 		EntityManager.setVelocityX(entity, 10);
 		entity.posX = 1;
-		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.bits, 2);
-		SpriteRenderer.reset(entity.bits);
-		entity.bits.posX = 2;
-		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
+		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 2);
+		SpriteRenderer.reset(entity.anim);
+		entity.anim.posX = 2;
+		animator.advance(projectiles.table.values[entity.tileX], entity.anim, true);
 	}
 
 	public final void updateType73State0(GameData entity) {
 		entity.hpLeft += entity.score;
 		entity.mpLeft += entity.posX;
-		animator.advance(projectiles.table.values[entity.tileX], entity.bits, true);
+		animator.advance(projectiles.table.values[entity.tileX], entity.anim, true);
 		if (projectiles.moveStep(entity, 1) || entities.isOutOfBounds(entity)) {
 			EntityManager.remove(entity);
 		}

@@ -60,7 +60,7 @@ public final class EntityManager {
         graphics.resetDrawState();
         switch (actor.behavior) {
             case 0:
-                menuScene.tiles.drawFrame(menuScene.table.values[actor.tileX], actor.bits, MapRenderer.toScreenX(menuScene.world.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(menuScene.world.mapData, actor.mpLeft) + actor.armor - actor.height - actor.animFrame, !actor.dirty);
+                menuScene.tiles.drawFrame(menuScene.table.values[actor.tileX], actor.anim, MapRenderer.toScreenX(menuScene.world.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(menuScene.world.mapData, actor.mpLeft) + actor.armor - actor.height - actor.animFrame, !actor.dirty);
                 break;
             case 1:
                 menuScene.drawEntity(actor);
@@ -69,20 +69,20 @@ public final class EntityManager {
                 menuScene.drawEntity(actor);
                 break;
             case 3:
-                menuScene.tiles.drawFrame(menuScene.table.values[actor.tileX], actor.bits, MapRenderer.toScreenX(menuScene.world.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(menuScene.world.mapData, actor.mpLeft) + actor.armor / 2, !actor.dirty);
+                menuScene.tiles.drawFrame(menuScene.table.values[actor.tileX], actor.anim, MapRenderer.toScreenX(menuScene.world.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(menuScene.world.mapData, actor.mpLeft) + actor.armor / 2, !actor.dirty);
                 break;
             case 4:
-                menuScene.tiles.drawFrame(menuScene.table.values[actor.tileX], actor.bits, MapRenderer.toScreenX(menuScene.world.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(menuScene.world.mapData, actor.mpLeft) + 25, !actor.dirty);
+                menuScene.tiles.drawFrame(menuScene.table.values[actor.tileX], actor.anim, MapRenderer.toScreenX(menuScene.world.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(menuScene.world.mapData, actor.mpLeft) + 25, !actor.dirty);
                 break;
             case 10:
-                menuScene.tiles.drawFrame(menuScene.table.values[actor.tileX], actor.bits, MapRenderer.toScreenX(menuScene.world.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(menuScene.world.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
+                menuScene.tiles.drawFrame(menuScene.table.values[actor.tileX], actor.anim, MapRenderer.toScreenX(menuScene.world.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(menuScene.world.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
                 break;
             case 11: {
                 battle.graphics.setAlphaLevel(actor.flash);
                 if (battle.hasState(14)) {
                     battle.graphics.setAlphaLevel(16);
                 }
-                battle.sprites.drawFrame(battle.level.cursorSprite, actor.bits, MapRenderer.toScreenX(battle.camera.mapData, actor.hpLeft + actor.power / 2), MapRenderer.toScreenY(battle.camera.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
+                battle.sprites.drawFrame(battle.level.cursorSprite, actor.anim, MapRenderer.toScreenX(battle.camera.mapData, actor.hpLeft + actor.power / 2), MapRenderer.toScreenY(battle.camera.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
                 battle.graphics.setColorParams(0, 16, 32);
                 int trailCount = battle.level.mapState.size;
                 int blendColor = battle.graphics.getColor();
@@ -104,7 +104,7 @@ public final class EntityManager {
                         overlay.graphics.setColorParams(0, 0, 32);
                         MapData sheet = overlay.battle.level.cursorSprite;
                         short anim = overlay.battle.state.shadowAnim;
-                        short frame = actor.bits.posY;
+                        short frame = actor.anim.posY;
                         int sx = MapRenderer.toScreenX(overlay.level.mapData, overlay.battle.level.unitSlots[i].col + actor.power / 2);
                         int sy = MapRenderer.toScreenY(overlay.level.mapData, overlay.battle.level.unitSlots[i].row) + actor.armor;
                         boolean flip = !overlay.battle.level.unitSlots[i].blocked;
@@ -132,12 +132,12 @@ public final class EntityManager {
                 break;
             }
             case 12:
-                uiScene.sprites.drawFrame(uiScene.battle.level.sprites[9], actor.bits, MapRenderer.toScreenX(uiScene.level.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(uiScene.level.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
+                uiScene.sprites.drawFrame(uiScene.battle.level.sprites[9], actor.anim, MapRenderer.toScreenX(uiScene.level.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(uiScene.level.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
                 break;
             case 13:
                 int cx = MapRenderer.toScreenX(uiScene.level.mapData, actor.hpLeft) + actor.power / 2, cy = MapRenderer.toScreenY(uiScene.level.mapData, actor.mpLeft) + actor.armor;
                 uiScene.graphics.resetDrawState();
-                switch (actor.bits.posY) {
+                switch (actor.anim.posY) {
                     case 12:
                         uiScene.drawFlash(cx, cy, 5);
                         break;
@@ -161,13 +161,13 @@ public final class EntityManager {
                         break;
                 }
                 uiScene.graphics.resetDrawState();
-                uiScene.sprites.drawFrame(uiScene.battle.level.sprites[9], actor.bits, cx, cy, !actor.dirty);
+                uiScene.sprites.drawFrame(uiScene.battle.level.sprites[9], actor.anim, cx, cy, !actor.dirty);
                 break;
             case 14:
                 int[] f = {0, 5, 7, 11, 31, 71, 111, 171};
                 int cx2 = MapRenderer.toScreenX(uiScene.level.mapData, actor.hpLeft) + actor.power / 2, cy2 = MapRenderer.toScreenY(uiScene.level.mapData, actor.mpLeft) + actor.armor;
                 uiScene.graphics.resetDrawState();
-                switch (actor.bits.posY) {
+                switch (actor.anim.posY) {
                     case 1:
                     case 2:
                     case 3:
@@ -175,10 +175,10 @@ public final class EntityManager {
                     case 5:
                     case 6:
                     case 7:
-                        if ((actor.bits.posY % 3) != 0) {
+                        if ((actor.anim.posY % 3) != 0) {
                             MapRenderer.triggerShake(uiScene.level.mapData, 5);
                         }
-                        uiScene.drawFlash(cx2, cy2, f[actor.bits.posY]);
+                        uiScene.drawFlash(cx2, cy2, f[actor.anim.posY]);
                         break;
                     case 8:
                         uiScene.graphics.clearScreenBlack();
@@ -187,14 +187,14 @@ public final class EntityManager {
                         uiScene.graphics.clearScreenWhite();
                         break;
                     default:
-                        uiScene.graphics.setColorParams(GraphicsPainter.packRgb(255, 255, 255), actor.bits.posY - 9, 48);
+                        uiScene.graphics.setColorParams(GraphicsPainter.packRgb(255, 255, 255), actor.anim.posY - 9, 48);
                         uiScene.graphics.fillRectBlended(0, 0, GraphicsPainter.getClipWidth(), GraphicsPainter.getClipHeight());
                         break;
                 }
-                uiScene.sprites.drawFrame(uiScene.battle.level.sprites[9], actor.bits, cx2, cy2, !actor.dirty);
+                uiScene.sprites.drawFrame(uiScene.battle.level.sprites[9], actor.anim, cx2, cy2, !actor.dirty);
                 break;
             case 15:
-                uiScene.sprites.drawFrame(uiScene.battle.level.sprites[9], actor.bits, MapRenderer.toScreenX(uiScene.level.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(uiScene.level.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
+                uiScene.sprites.drawFrame(uiScene.battle.level.sprites[9], actor.anim, MapRenderer.toScreenX(uiScene.level.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(uiScene.level.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
                 break;
             case 16: {
                 // repeat the segment towards the edge of the view
@@ -202,51 +202,51 @@ public final class EntityManager {
                 GameData anchor = actor.next;
                 if (actor.dirty) {
                     do {
-                        uiScene.sprites.drawFrame(uiScene.battle.level.sprites[11], actor.bits, MapRenderer.toScreenX(uiScene.level.mapData, actor.hpLeft + dx), MapRenderer.toScreenY(uiScene.level.mapData, actor.mpLeft), !actor.dirty);
+                        uiScene.sprites.drawFrame(uiScene.battle.level.sprites[11], actor.anim, MapRenderer.toScreenX(uiScene.level.mapData, actor.hpLeft + dx), MapRenderer.toScreenY(uiScene.level.mapData, actor.mpLeft), !actor.dirty);
                         dx += 14;
                     } while (anchor.hpLeft + dx < (uiScene.level.mapData.firstCol + uiScene.level.mapData.viewCols - 1) * uiScene.level.mapData.tileW);
                     break;
                 }
                 dx += 14;
                 do {
-                    uiScene.sprites.drawFrame(uiScene.battle.level.sprites[11], actor.bits, MapRenderer.toScreenX(uiScene.level.mapData, actor.hpLeft + dx), MapRenderer.toScreenY(uiScene.level.mapData, actor.mpLeft), !actor.dirty);
+                    uiScene.sprites.drawFrame(uiScene.battle.level.sprites[11], actor.anim, MapRenderer.toScreenX(uiScene.level.mapData, actor.hpLeft + dx), MapRenderer.toScreenY(uiScene.level.mapData, actor.mpLeft), !actor.dirty);
                     dx -= 14;
                 } while (anchor.hpLeft + dx > uiScene.level.mapData.firstCol * uiScene.level.mapData.tileW);
                 break;
             }
             case 17:
-                uiScene.sprites.drawFrame(uiScene.battle.level.sprites[13], actor.bits, MapRenderer.toScreenX(uiScene.level.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(uiScene.level.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
+                uiScene.sprites.drawFrame(uiScene.battle.level.sprites[13], actor.anim, MapRenderer.toScreenX(uiScene.level.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(uiScene.level.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
                 break;
             case 18:
-                uiScene.sprites.drawFrame(uiScene.battle.level.sprites[4], actor.bits, MapRenderer.toScreenX(uiScene.level.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(uiScene.level.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
+                uiScene.sprites.drawFrame(uiScene.battle.level.sprites[4], actor.anim, MapRenderer.toScreenX(uiScene.level.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(uiScene.level.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
                 break;
             case 19:
-                uiScene.sprites.drawFrame(uiScene.battle.level.sprites[3], actor.bits, MapRenderer.toScreenX(uiScene.level.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(uiScene.level.mapData, actor.mpLeft) - 50, !actor.dirty);
+                uiScene.sprites.drawFrame(uiScene.battle.level.sprites[3], actor.anim, MapRenderer.toScreenX(uiScene.level.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(uiScene.level.mapData, actor.mpLeft) - 50, !actor.dirty);
                 break;
             case 20:
-                uiScene.sprites.drawFrame(uiScene.battle.level.sprites[3], actor.bits, MapRenderer.toScreenX(uiScene.level.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(uiScene.level.mapData, actor.mpLeft), !actor.dirty);
+                uiScene.sprites.drawFrame(uiScene.battle.level.sprites[3], actor.anim, MapRenderer.toScreenX(uiScene.level.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(uiScene.level.mapData, actor.mpLeft), !actor.dirty);
                 break;
             case 21:
-                uiScene.sprites.drawFrame(uiScene.battle.level.sprites[8], actor.bits, MapRenderer.toScreenX(uiScene.level.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(uiScene.level.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
+                uiScene.sprites.drawFrame(uiScene.battle.level.sprites[8], actor.anim, MapRenderer.toScreenX(uiScene.level.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(uiScene.level.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
                 break;
             case 22:
-                uiScene.sprites.drawFrame(uiScene.battle.level.sprites[8], actor.bits, actor.hpLeft - (uiScene.level.mapData.firstCol * uiScene.level.mapData.tileW) - uiScene.level.mapData.tileSubX + uiScene.level.mapData.screenOffsetX, actor.mpLeft - (uiScene.level.mapData.firstRow * uiScene.level.mapData.sizeX) - uiScene.level.mapData.tileSubY + uiScene.level.mapData.screenOffsetY + actor.armor, !actor.dirty);
+                uiScene.sprites.drawFrame(uiScene.battle.level.sprites[8], actor.anim, actor.hpLeft - (uiScene.level.mapData.firstCol * uiScene.level.mapData.tileW) - uiScene.level.mapData.tileSubX + uiScene.level.mapData.screenOffsetX, actor.mpLeft - (uiScene.level.mapData.firstRow * uiScene.level.mapData.sizeX) - uiScene.level.mapData.tileSubY + uiScene.level.mapData.screenOffsetY + actor.armor, !actor.dirty);
                 break;
             case 23:
-                uiScene.sprites.drawFrame(uiScene.battle.level.sprites[8], actor.bits, MapRenderer.toScreenX(uiScene.level.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(uiScene.level.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
+                uiScene.sprites.drawFrame(uiScene.battle.level.sprites[8], actor.anim, MapRenderer.toScreenX(uiScene.level.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(uiScene.level.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
                 break;
             case 24:
-                uiScene.sprites.drawFrame(uiScene.battle.level.sprites[8], actor.bits, MapRenderer.toScreenX(uiScene.level.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(uiScene.level.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
+                uiScene.sprites.drawFrame(uiScene.battle.level.sprites[8], actor.anim, MapRenderer.toScreenX(uiScene.level.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(uiScene.level.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
                 break;
             case 25:
-                uiScene.sprites.drawFrame(uiScene.battle.level.sprites[8], actor.bits, GraphicsPainter.getClipWidth() / 2, GraphicsPainter.getClipHeight() / 2, !actor.dirty);
+                uiScene.sprites.drawFrame(uiScene.battle.level.sprites[8], actor.anim, GraphicsPainter.getClipWidth() / 2, GraphicsPainter.getClipHeight() / 2, !actor.dirty);
                 break;
             case 30:
                 if (actor.flags == 1366) {
-                    renderer.animator.drawFrame(renderer.spriteBank.first, actor.bits, MapRenderer.toScreenX(renderer.cameraLayer.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(renderer.cameraLayer.mapData, actor.mpLeft) + actor.armor / 2 + 11, false);
+                    renderer.animator.drawFrame(renderer.spriteBank.first, actor.anim, MapRenderer.toScreenX(renderer.cameraLayer.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(renderer.cameraLayer.mapData, actor.mpLeft) + actor.armor / 2 + 11, false);
                 } else {
                     renderer.canvas.setAlphaLevel(actor.flash);
-                    renderer.animator.drawFrame(renderer.spriteBank.first, actor.bits, MapRenderer.toScreenX(renderer.cameraLayer.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(renderer.cameraLayer.mapData, actor.mpLeft) + actor.armor / 2, false);
+                    renderer.animator.drawFrame(renderer.spriteBank.first, actor.anim, MapRenderer.toScreenX(renderer.cameraLayer.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(renderer.cameraLayer.mapData, actor.mpLeft) + actor.armor / 2, false);
                     renderer.canvas.setAlphaLevel(0);
                 }
                 break;
@@ -942,7 +942,7 @@ public final class EntityManager {
                 if (actor.width > 0) {
                     shopScene.colors.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
                 }
-                shopScene.animator.drawFrame(shopScene.projectiles.table.values[actor.tileX], actor.bits, MapRenderer.toScreenX(shopScene.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(shopScene.map.mapData, actor.mpLeft) + actor.armor - actor.height - 35, !actor.dirty);
+                shopScene.animator.drawFrame(shopScene.projectiles.table.values[actor.tileX], actor.anim, MapRenderer.toScreenX(shopScene.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(shopScene.map.mapData, actor.mpLeft) + actor.armor - actor.height - 35, !actor.dirty);
                 if (!shopScene.input.isFrozen()) {
                     shopScene.effects.drawOverlay(actor);
                 }
@@ -989,38 +989,38 @@ public final class EntityManager {
                 shopScene.effects.drawEntity(actor);
                 break;
             case 280:
-                shopScene.animator.drawFrame(shopScene.projectiles.table.values[actor.tileX], actor.bits, MapRenderer.toScreenX(shopScene.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(shopScene.map.mapData, actor.mpLeft) + actor.armor / 2, !actor.dirty);
+                shopScene.animator.drawFrame(shopScene.projectiles.table.values[actor.tileX], actor.anim, MapRenderer.toScreenX(shopScene.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(shopScene.map.mapData, actor.mpLeft) + actor.armor / 2, !actor.dirty);
                 break;
             case 281:
-                shopScene.animator.drawFrame(shopScene.projectiles.table.values[actor.tileX], actor.bits, MapRenderer.toScreenX(shopScene.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(shopScene.map.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
+                shopScene.animator.drawFrame(shopScene.projectiles.table.values[actor.tileX], actor.anim, MapRenderer.toScreenX(shopScene.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(shopScene.map.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
                 break;
             case 282:
-                shopScene.animator.drawFrame(shopScene.projectiles.table.values[actor.tileX], actor.bits, MapRenderer.toScreenX(shopScene.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(shopScene.map.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
+                shopScene.animator.drawFrame(shopScene.projectiles.table.values[actor.tileX], actor.anim, MapRenderer.toScreenX(shopScene.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(shopScene.map.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
                 break;
             case 283:
-                shopScene.animator.drawFrame(shopScene.projectiles.table.values[actor.tileX], actor.bits, MapRenderer.toScreenX(shopScene.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(shopScene.map.mapData, actor.mpLeft) + actor.armor - actor.height - 10, !actor.dirty);
+                shopScene.animator.drawFrame(shopScene.projectiles.table.values[actor.tileX], actor.anim, MapRenderer.toScreenX(shopScene.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(shopScene.map.mapData, actor.mpLeft) + actor.armor - actor.height - 10, !actor.dirty);
                 break;
             case 284:
-                shopScene.animator.drawFrame(shopScene.projectiles.table.values[actor.tileX], actor.bits, MapRenderer.toScreenX(shopScene.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(shopScene.map.mapData, actor.mpLeft) + actor.armor / 2, !actor.dirty);
+                shopScene.animator.drawFrame(shopScene.projectiles.table.values[actor.tileX], actor.anim, MapRenderer.toScreenX(shopScene.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(shopScene.map.mapData, actor.mpLeft) + actor.armor / 2, !actor.dirty);
                 break;
             case 285:
-                shopScene.animator.drawFrame(shopScene.projectiles.table.values[actor.tileX], actor.bits, MapRenderer.toScreenX(shopScene.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(shopScene.map.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
+                shopScene.animator.drawFrame(shopScene.projectiles.table.values[actor.tileX], actor.anim, MapRenderer.toScreenX(shopScene.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(shopScene.map.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
                 break;
             case 286:
-                shopScene.animator.drawFrame(shopScene.projectiles.table.values[actor.tileX], actor.bits, MapRenderer.toScreenX(shopScene.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(shopScene.map.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
+                shopScene.animator.drawFrame(shopScene.projectiles.table.values[actor.tileX], actor.anim, MapRenderer.toScreenX(shopScene.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(shopScene.map.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
                 break;
             case 287:
-                shopScene.animator.drawFrame(shopScene.projectiles.table.values[actor.tileX], actor.bits, MapRenderer.toScreenX(shopScene.map.mapData, actor.hpLeft) + actor.power / 2 + (actor.dirty ? -10 : 10), MapRenderer.toScreenY(shopScene.map.mapData, actor.mpLeft) + actor.armor / 2, !actor.dirty);
+                shopScene.animator.drawFrame(shopScene.projectiles.table.values[actor.tileX], actor.anim, MapRenderer.toScreenX(shopScene.map.mapData, actor.hpLeft) + actor.power / 2 + (actor.dirty ? -10 : 10), MapRenderer.toScreenY(shopScene.map.mapData, actor.mpLeft) + actor.armor / 2, !actor.dirty);
                 break;
             case 288:
-                shopScene.animator.drawFrame(shopScene.projectiles.table.values[actor.tileX], actor.bits, MapRenderer.toScreenX(shopScene.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(shopScene.map.mapData, actor.mpLeft) + actor.armor / 2, !actor.dirty);
+                shopScene.animator.drawFrame(shopScene.projectiles.table.values[actor.tileX], actor.anim, MapRenderer.toScreenX(shopScene.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(shopScene.map.mapData, actor.mpLeft) + actor.armor / 2, !actor.dirty);
                 break;
         }
         if (!input.isFrozen()) {
             renderer.canvas.resetDrawState();
             for (int i = 0; i < 5; i++) {
-                if (actor.units[i].active) {
-                    renderer.drawStatus(0, i, actor, actor.units[i]);
+                if (actor.statuses[i].active) {
+                    renderer.drawStatus(0, i, actor, actor.statuses[i]);
                 }
             }
         }
@@ -1298,7 +1298,7 @@ public final class EntityManager {
     }
 
     public static void setFrame(final GameData actor, final int frameId) {
-        actor.bits.extra = (short) frameId;
+        actor.anim.extra = (short) frameId;
     }
 
     public final boolean canCollide(final GameData a, final GameData b) {
@@ -1316,7 +1316,7 @@ public final class EntityManager {
     }
 
     public final boolean checkAttackHit(final GameData attacker, final IntQuad bbox1, final IntQuad bbox2) {
-        int i, grid = this.tileLayer.getPieceIndex(attacker.owner, attacker.bits.posX, attacker.bits.posY);
+        int i, grid = this.tileLayer.getPieceIndex(attacker.owner, attacker.anim.posX, attacker.anim.posY);
         if (grid < 0) {
             return false;
         }
@@ -1364,7 +1364,7 @@ public final class EntityManager {
                 actors[i].facing = 0;
                 actors[i].ready = false;
                 GameScreen2.clearChannel(actors[i]);
-                SpriteRenderer.reset(actors[i].bits);
+                SpriteRenderer.reset(actors[i].anim);
                 actor = actors[i];
                 return actor;
             }
@@ -1458,7 +1458,7 @@ public final class EntityManager {
                     }
                 }
                 if (GameScreen2.hasStatus(actor, 3)) {
-                    tileLayer.advance(actor.owner, actor.bits, true);
+                    tileLayer.advance(actor.owner, actor.anim, true);
                 } else if (!GameScreen2.hasStatus(actor, 0)) {
                     if (renderer.effectPool.flashOverlay) {
                         if (actor.tick != 0) {
@@ -1478,8 +1478,8 @@ public final class EntityManager {
                 }
                 if (!input.state.blocked) {
                     for (int j = 0; j < 5; j++) {
-                        if (actor.units[j].active) {
-                            renderer.updateStatus(0, j, actor, actor.units[j]);
+                        if (actor.statuses[j].active) {
+                            renderer.updateStatus(0, j, actor, actor.statuses[j]);
                         }
                     }
                 }
@@ -2710,11 +2710,11 @@ public final class EntityManager {
                 break;
             case 11: {
                 battle.animator.update(actor.stage, actor.timerObj);
-                if (actor.bits.extra >= 0) {
+                if (actor.anim.extra >= 0) {
                     battle.level.cursorSprite = battle.level.hoverSprite;
                     actor.owner = battle.level.hoverSprite;
-                    actor.bits.posX = actor.bits.extra;
-                    SpriteRenderer.reset(actor.bits);
+                    actor.anim.posX = actor.anim.extra;
+                    SpriteRenderer.reset(actor.anim);
                 }
                 // pick up items touching the hero
                 IntQuad bbox1 = new IntQuad(), bbox2 = new IntQuad();
@@ -2784,7 +2784,7 @@ public final class EntityManager {
                 // hero attack hitboxes
                 MapData mapData = battle.level.cursorSprite;
                 int grid;
-                if ((grid = battle.sprites.getPieceIndex(mapData, actor.bits.posX, actor.bits.posY)) >= 0) {
+                if ((grid = battle.sprites.getPieceIndex(mapData, actor.anim.posX, actor.anim.posY)) >= 0) {
                     boolean triggered = false;
                     if (mapData.byteTableC[grid] != 0) {
                         byte count = mapData.byteTableC[grid];
@@ -2821,7 +2821,7 @@ public final class EntityManager {
                         MapData sheet = overlay.battle.level.cursorSprite;
                         int frame;
                         byte count;
-                        if ((frame = overlay.sprites.getPieceIndex(sheet, actor.bits.posX, actor.bits.posY)) >= 0 && (count = sheet.byteTableC[frame]) != 0) {
+                        if ((frame = overlay.sprites.getPieceIndex(sheet, actor.anim.posX, actor.anim.posY)) >= 0 && (count = sheet.byteTableC[frame]) != 0) {
                             for (int j = 0; j < 128; j++) {
                                 GameData target = overlay.entities.actors[j];
                                 if (target.paused && actor != target && overlay.entities.canCollide(actor, target)) {

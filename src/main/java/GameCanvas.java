@@ -407,7 +407,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 		GameRules in = g.rules;
 		byte[] data = new byte[640 * 10 * 100 / 80];
-		DataBlock block = in.level.mainClock;
+		DataBlock block = in.level.saveBlock;
 		block.data = data;
 		block.length = data.length;
 		g.rules.loadIcons();
@@ -422,8 +422,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 		screen3.hud.loadSpriteData(98, screen3.state.spawner);
 
 		RandomGenerator rnd = g.random;
-		rnd.state.words[0] = 0;
-		rnd.state.words[1] = -20257;
+		rnd.state.twistValues[0] = 0;
+		rnd.state.twistValues[1] = -20257;
 
 		rnd.state.mtIndex = 625;
 		g.random.seed(GameCanvas.currentTime());

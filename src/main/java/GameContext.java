@@ -1,6 +1,5 @@
 final class GameContext {
-	DataBlock mainClock;
-	DataBlock block;
+	DataBlock saveBlock;
 	IntQuad[] effectSlots;
 
 	CellState[] unitSlots;
@@ -14,8 +13,7 @@ final class GameContext {
 	MapData hoverSprite;
 
 	GameContext() {
-		this.mainClock = new DataBlock();
-		this.block = this.mainClock;
+		this.saveBlock = new DataBlock();
 		this.effectSlots = new IntQuad[5];
 		this.unitSlots = new CellState[8];
 		this.sprites = new MapData[15];

@@ -45,12 +45,10 @@ final class GameData {
 	int gainB;
 	int gainC;
 	long stamp;
-	StatsBlock bits;
 	StatsBlock anim;
 	Status hash;
 	Slot timerObj;
 	Record[] statuses;
-	Record[] units;
 	GameData parent;
 	GameData next;
 	MapData owner;
@@ -58,14 +56,12 @@ final class GameData {
 	int stage;
 
 	GameData() {
-		this.bits = new StatsBlock();
-		this.anim = this.bits;
+		this.anim = new StatsBlock();
 		this.hash = new Status();
 		this.timerObj = new Slot();
 		this.statuses = new Record[5];
-		this.units = this.statuses;
 		for (int i = 0; i < 5; ++i) {
-			this.units[i] = new Record();
+			this.statuses[i] = new Record();
 		}
 	}
 
@@ -115,11 +111,11 @@ final class GameData {
 		this.gainB = 0;
 		this.gainC = 0;
 		this.stamp = 0L;
-		this.bits.reset();
+		this.anim.reset();
 		this.hash.reset();
 		this.timerObj.reset();
 		for (int i = 0; i < 5; ++i) {
-			this.units[i].reset();
+			this.statuses[i].reset();
 		}
 		this.parent = null;
 		this.next = null;

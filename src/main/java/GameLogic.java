@@ -50,7 +50,7 @@ public final class GameLogic {
                                     player.skills.game.findTargetInRange(entity, player.state.bombSlots[slot].typeId);
                                     player.skills.projectiles.register(entity);
                                     player.skills.actions.setAction(entity.stage, entity.timerObj, 4);
-                                    SpriteRenderer.queueFrame(player.skills.projectiles.table.values[entity.tileX], entity.bits,
+                                    SpriteRenderer.queueFrame(player.skills.projectiles.table.values[entity.tileX], entity.anim,
                                             entity.tileX - 241 << 1);
                                 }
                                 break;
@@ -130,7 +130,7 @@ public final class GameLogic {
     public final void drawEntity(GameData entity) {
         if (entity.timerObj.left == 2) {
             tiles.drawFrame(sprites.effectPool.sprites,
-                    entity.bits,
+                    entity.anim,
                     MapRenderer.toScreenX(world.mapData, entity.hpLeft),
                     MapRenderer.toScreenY(world.mapData, entity.mpLeft) - entity.armor / 2 - entity.height - entity.animFrame,
                     !entity.dirty);
@@ -141,7 +141,7 @@ public final class GameLogic {
                 canvas.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
             }
             tiles.drawFrame(this.table.entries[entity.tileX],
-                    entity.bits,
+                    entity.anim,
                     MapRenderer.toScreenX(world.mapData, entity.hpLeft) + entity.power / 2,
                     MapRenderer.toScreenY(world.mapData, entity.mpLeft) + entity.armor - entity.height - entity.animFrame,
                     !entity.dirty);
@@ -226,12 +226,12 @@ public final class GameLogic {
         }
         entities.setPosition(entity, MapRenderer.tileCenter(world.mapData, entity.slotA) - entity.power / 2,
                 entity.slotD * world.mapData.sizeX - entity.armor);
-        SpriteRenderer.queueFrame(this.table.entries[entity.tileX], entity.bits, 0);
-        tiles.advance(sprites.effectPool.sprites, entity.bits, false);
+        SpriteRenderer.queueFrame(this.table.entries[entity.tileX], entity.anim, 0);
+        tiles.advance(sprites.effectPool.sprites, entity.anim, false);
     }
 
     public final void updateLifetime(GameData entity) {
-        tiles.advance(this.table.entries[entity.tileX], entity.bits, true);
+        tiles.advance(this.table.entries[entity.tileX], entity.anim, true);
         entity.seed--;
         entity.flash = (short) entity.seed;
         if (entity.seed < 0) {
@@ -283,11 +283,11 @@ public final class GameLogic {
 
     public final void startDraw(GameData entity) {
         EntityManager.setVelocityX(entity, 0);
-        SpriteRenderer.queueFrame(this.table.entries[entity.tileX], entity.bits, 0);
+        SpriteRenderer.queueFrame(this.table.entries[entity.tileX], entity.anim, 0);
     }
 
     public final void drawSprite(GameData entity) {
-        tiles.advance(this.table.entries[entity.tileX], entity.bits, true);
+        tiles.advance(this.table.entries[entity.tileX], entity.anim, true);
         if (!mode.state.blocked) {
             effects.setAction(entity.stage, entity.timerObj, effects.stateBuffer[entity.stage]);
         }
@@ -297,12 +297,12 @@ public final class GameLogic {
         entity.hpLeft += entity.power / 2;
         entity.mpLeft += entity.armor / 2;
         EntityManager.setVelocityX(entity, 0);
-        SpriteRenderer.queueFrame(sprites.effectPool.sprites, entity.bits, 8);
+        SpriteRenderer.queueFrame(sprites.effectPool.sprites, entity.anim, 8);
     }
 
     public final void killEntity(GameData entity) {
         if (entity.paused) {
-            tiles.advance(sprites.effectPool.sprites, entity.bits, true);
+            tiles.advance(sprites.effectPool.sprites, entity.anim, true);
         }
     }
 
@@ -427,7 +427,7 @@ public final class GameLogic {
         entityCopy.gainB = entity.gainB;
         entityCopy.gainC = entity.gainC;
         entityCopy.stamp = entity.stamp;
-        entityCopy.bits.copyFrom(entity.bits);
+        entityCopy.anim.copyFrom(entity.anim);
         entityCopy.hash.active = entity.hash.active;
         entityCopy.hash.mode = entity.hash.mode;
         entityCopy.hash.state.copyFrom(entity.hash.state);
@@ -438,13 +438,13 @@ public final class GameLogic {
         entityCopy.timerObj.bottom = entity.timerObj.bottom;
         for (int i = 0; i < 5; i++) {
             entityCopy.statuses[i].active = entity.statuses[i].active;
-            entityCopy.units[i].valueB = entity.units[i].valueB;
+            entityCopy.statuses[i].valueB = entity.statuses[i].valueB;
             entityCopy.statuses[i].finished = entity.statuses[i].finished;
-            entityCopy.units[i].valueD = entity.units[i].valueD;
+            entityCopy.statuses[i].valueD = entity.statuses[i].valueD;
             entityCopy.statuses[i].duration = entity.statuses[i].duration;
             entityCopy.statuses[i].tick = entity.statuses[i].tick;
             entityCopy.statuses[i].value = entity.statuses[i].value;
-            entityCopy.units[i].cellH.copyFrom(entity.units[i].cellH);
+            entityCopy.statuses[i].cellH.copyFrom(entity.statuses[i].cellH);
         }
         entityCopy.parent = entity.parent;
         entityCopy.next = entity.next;
@@ -523,7 +523,7 @@ public final class GameLogic {
 
     public final boolean isOffScreen(GameData entity) {
         final MapData tileData = this.table.entries[entity.tileX];
-        final int pieceIndex = tiles.getPieceIndex(tileData, entity.bits.posX, entity.bits.posY);
+        final int pieceIndex = tiles.getPieceIndex(tileData, entity.anim.posX, entity.anim.posY);
         if (pieceIndex < 0) {
             return false;
         } else if (tileData.byteTableC[pieceIndex] == 0) {
@@ -879,7 +879,7 @@ public final class GameLogic {
     }
 
     public final void updateArcMotion(GameData entity) {
-        tiles.advance(this.table.entries[entity.tileX], entity.bits, true);
+        tiles.advance(this.table.entries[entity.tileX], entity.anim, true);
         entities.setPosition(entity, entity.hpLeft, entity.mpLeft);
         // circle around a drifting centre with a growing radius
         entity.gainA += 2;
@@ -904,7 +904,7 @@ public final class GameLogic {
     }
 
     public final void showIdle(GameData entity) {
-        tiles.advance(this.table.entries[entity.tileX], entity.bits, true);
+        tiles.advance(this.table.entries[entity.tileX], entity.anim, true);
     }
 
     public final void initKind148To157(GameData entity) {
@@ -925,12 +925,12 @@ public final class GameLogic {
     }
 
     public final void updateWalker(GameData entity) {
-        tiles.advance(this.table.entries[entity.tileX], entity.bits, true);
+        tiles.advance(this.table.entries[entity.tileX], entity.anim, true);
         if (mode.state.blocked) {
             return;
         }
         hasTargetBlocked(entity, 1);
-        if (entity.bits.posY == 3) {
+        if (entity.anim.posY == 3) {
             if (simulateMove(entity, 10, 10) && !random.chance(3)) {
                 if (random.chance(20) && findNearbyTarget(entity)) {
                     faceTarget(entity, entity.parent);
@@ -943,7 +943,7 @@ public final class GameLogic {
     }
 
     public final void updateTimedSpawn(GameData entity) {
-        if (tiles.advance(this.table.entries[entity.tileX], entity.bits, false) && entity.visible) {
+        if (tiles.advance(this.table.entries[entity.tileX], entity.anim, false) && entity.visible) {
             entity.offsetX = entity.offsetY;
             if (!checkDeath(entity)) {
                 effects.setAction(entity.stage, entity.timerObj, 4);
@@ -973,7 +973,7 @@ public final class GameLogic {
     }
 
     public final void updateSeeking(GameData entity) {
-        tiles.advance(this.table.entries[entity.tileX], entity.bits, true);
+        tiles.advance(this.table.entries[entity.tileX], entity.anim, true);
         if (mode.state.blocked) {
             return;
         }
@@ -989,7 +989,7 @@ public final class GameLogic {
 
     public final void updatePatrol(GameData entity) {
         attackNearby(entity);
-        if (tiles.advance(this.table.entries[entity.tileX], entity.bits, false)) {
+        if (tiles.advance(this.table.entries[entity.tileX], entity.anim, false)) {
             if (random.chance(15)) {
                 effects.setAction(entity.stage, entity.timerObj, 5);
                 return;
@@ -999,19 +999,19 @@ public final class GameLogic {
     }
 
     public final void updateIdleAttack(GameData entity) {
-        if (tiles.advance(this.table.entries[entity.tileX], entity.bits, false)) {
+        if (tiles.advance(this.table.entries[entity.tileX], entity.anim, false)) {
             effects.setAction(entity.stage, entity.timerObj, 6);
         }
     }
 
     public final void updateWait(GameData entity) {
-        if (tiles.advance(this.table.entries[entity.tileX], entity.bits, false)) {
+        if (tiles.advance(this.table.entries[entity.tileX], entity.anim, false)) {
             effects.setAction(entity.stage, entity.timerObj, 3);
         }
     }
 
     public final void updateWandering(GameData entity) {
-        tiles.advance(this.table.entries[entity.tileX], entity.bits, true);
+        tiles.advance(this.table.entries[entity.tileX], entity.anim, true);
         if (mode.state.blocked) {
             return;
         }
@@ -1028,7 +1028,7 @@ public final class GameLogic {
     }
 
     public final void updateRetreat(GameData entity) {
-        tiles.advance(this.table.entries[entity.tileX], entity.bits, false);
+        tiles.advance(this.table.entries[entity.tileX], entity.anim, false);
         if (entity.visible && !checkDeath(entity)) {
             if (random.chance(20)) {
                 effects.setAction(entity.stage, entity.timerObj, 5);
@@ -1055,7 +1055,7 @@ public final class GameLogic {
 
     public final void updateCharging(GameData entity) {
         hasTargetBlocked(entity, 1);
-        tiles.advance(this.table.entries[entity.tileX], entity.bits, true);
+        tiles.advance(this.table.entries[entity.tileX], entity.anim, true);
         if (mode.state.blocked) {
             return;
         }
@@ -1071,13 +1071,13 @@ public final class GameLogic {
     }
 
     public final void updateSpawnChild(GameData entity) {
-        if (tiles.advance(this.table.entries[entity.tileX], entity.bits, false)) {
+        if (tiles.advance(this.table.entries[entity.tileX], entity.anim, false)) {
             faceTarget(entity, entity.parent);
             entity.dirty = !entity.dirty;
             effects.setAction(entity.stage, entity.timerObj, 4);
             return;
         }
-        if (entity.bits.posY == 3) {
+        if (entity.anim.posY == 3) {
             final GameData child = entities.obtain();
             if (child != null) {
                 child.timerObj.next = child;
@@ -1092,15 +1092,15 @@ public final class GameLogic {
     }
 
     public final void updatePassive(GameData entity) {
-        tiles.advance(this.table.entries[entity.tileX], entity.bits, false);
+        tiles.advance(this.table.entries[entity.tileX], entity.anim, false);
         if (entity.visible && !checkDeath(entity)) {
             effects.setAction(entity.stage, entity.timerObj, 4);
         }
     }
 
     public final void startBlast(GameData entity) {
-        SpriteRenderer.queueFrame(this.table.entries[entity.tileX], entity.bits, 2);
-        tiles.advance(this.table.entries[entity.tileX], entity.bits, false);
+        SpriteRenderer.queueFrame(this.table.entries[entity.tileX], entity.anim, 2);
+        tiles.advance(this.table.entries[entity.tileX], entity.anim, false);
     }
 
     public final void updateBlast(GameData entity) {
@@ -1109,7 +1109,7 @@ public final class GameLogic {
             EntityManager.deactivate(entity);
             return;
         }
-        if (tiles.advance(this.table.entries[entity.tileX], entity.bits, false)) {
+        if (tiles.advance(this.table.entries[entity.tileX], entity.anim, false)) {
             EntityManager.deactivate(entity);
         }
     }
@@ -1131,11 +1131,11 @@ public final class GameLogic {
 
     public final void startChase(GameData entity) {
         setSpeed(entity);
-        SpriteRenderer.queueFrame(this.table.entries[entity.tileX], entity.bits, 0);
+        SpriteRenderer.queueFrame(this.table.entries[entity.tileX], entity.anim, 0);
     }
 
     public final void updateChase(GameData entity) {
-        tiles.advance(this.table.entries[entity.tileX], entity.bits, true);
+        tiles.advance(this.table.entries[entity.tileX], entity.anim, true);
         if (mode.state.blocked) {
             return;
         }
@@ -1151,11 +1151,11 @@ public final class GameLogic {
     }
 
     public final void startAttackRange(GameData entity) {
-        SpriteRenderer.queueFrame(this.table.entries[entity.tileX], entity.bits, 1);
+        SpriteRenderer.queueFrame(this.table.entries[entity.tileX], entity.anim, 1);
     }
 
     public final void updateHold(GameData entity) {
-        if (tiles.advance(this.table.entries[entity.tileX], entity.bits, false) && entity.visible
+        if (tiles.advance(this.table.entries[entity.tileX], entity.anim, false) && entity.visible
                 && !checkDeath(entity)) {
             effects.setAction(entity.stage, entity.timerObj, 4);
         }
@@ -1163,12 +1163,12 @@ public final class GameLogic {
 
     public final void startHold(GameData entity) {
         entity.score = 0;
-        SpriteRenderer.queueFrame(this.table.entries[entity.tileX], entity.bits, 2);
+        SpriteRenderer.queueFrame(this.table.entries[entity.tileX], entity.anim, 2);
     }
 
     public final void updateAttackRange(GameData entity) {
         attackNearby(entity);
-        if (tiles.advance(this.table.entries[entity.tileX], entity.bits, false)) {
+        if (tiles.advance(this.table.entries[entity.tileX], entity.anim, false)) {
             effects.setAction(entity.stage, entity.timerObj, 4);
         }
     }
@@ -1195,12 +1195,12 @@ public final class GameLogic {
         entity.gainA = entity.hpLeft;
         entity.gainB = entity.mpLeft;
         entity.tileY = (byte) random.nextInt(5, 8);
-        SpriteRenderer.queueFrame(this.table.entries[entity.tileX], entity.bits, 0);
+        SpriteRenderer.queueFrame(this.table.entries[entity.tileX], entity.anim, 0);
         entity.gainB = entity.mpLeft - trig.sinFixed(entity.seed) / entity.tileY;
     }
 
     public final void updateFlyer(GameData entity) {
-        if (tiles.advance(this.table.entries[entity.tileX], entity.bits, true)) {
+        if (tiles.advance(this.table.entries[entity.tileX], entity.anim, true)) {
             effects.setAction(entity.stage, entity.timerObj, 5);
         }
     }
@@ -1211,7 +1211,7 @@ public final class GameLogic {
         entity.gainA = entity.hpLeft;
         entity.gainB = entity.mpLeft;
         entity.tileY = (byte) random.nextInt(5, 8);
-        SpriteRenderer.queueFrame(this.table.entries[entity.tileX], entity.bits, 0);
+        SpriteRenderer.queueFrame(this.table.entries[entity.tileX], entity.anim, 0);
         entity.gainB = entity.mpLeft - trig.sinFixed(entity.seed) / entity.tileY;
     }
 
@@ -1249,7 +1249,7 @@ public final class GameLogic {
         if (mode.state.blocked) {
             return;
         }
-        tiles.advance(this.table.entries[entity.tileX], entity.bits, true);
+        tiles.advance(this.table.entries[entity.tileX], entity.anim, true);
         if (hasCloseTarget(entity, 3) && random.chance(10)) {
             faceTarget(entity, entity.parent);
             effects.setAction(entity.stage, entity.timerObj, 7);
@@ -1257,11 +1257,11 @@ public final class GameLogic {
     }
 
     public final void startStill(GameData entity) {
-        SpriteRenderer.queueFrame(this.table.entries[entity.tileX], entity.bits, 3);
+        SpriteRenderer.queueFrame(this.table.entries[entity.tileX], entity.anim, 3);
     }
 
     public final void updateStill(GameData entity) {
-        if (tiles.advance(this.table.entries[entity.tileX], entity.bits, false) && !checkDeath(entity)) {
+        if (tiles.advance(this.table.entries[entity.tileX], entity.anim, false) && !checkDeath(entity)) {
             effects.setAction(entity.stage, entity.timerObj, 4);
         }
     }
@@ -1272,21 +1272,21 @@ public final class GameLogic {
         entity.gainB = target.mpLeft;
         entity.seed = 0;
         faceTarget(entity, entity.parent);
-        SpriteRenderer.queueFrame(this.table.entries[entity.tileX], entity.bits, 1);
+        SpriteRenderer.queueFrame(this.table.entries[entity.tileX], entity.anim, 1);
     }
 
     public final void updateHome(GameData entity) {
         hasTargetBlocked(entity, 1);
-        if (entity.bits.posX == 2) {
-            if (tiles.advance(this.table.entries[entity.tileX], entity.bits, false)) {
-                SpriteRenderer.queueFrame(this.table.entries[entity.tileX], entity.bits, 4);
+        if (entity.anim.posX == 2) {
+            if (tiles.advance(this.table.entries[entity.tileX], entity.anim, false)) {
+                SpriteRenderer.queueFrame(this.table.entries[entity.tileX], entity.anim, 4);
             }
-        } else if (entity.bits.posX == 4) {
-            if (tiles.advance(this.table.entries[entity.tileX], entity.bits, false)) {
+        } else if (entity.anim.posX == 4) {
+            if (tiles.advance(this.table.entries[entity.tileX], entity.anim, false)) {
                 effects.setAction(entity.stage, entity.timerObj, 4);
             }
         } else {
-            tiles.advance(this.table.entries[entity.tileX], entity.bits, false);
+            tiles.advance(this.table.entries[entity.tileX], entity.anim, false);
             // move towards the stored target point in eight steps
             boolean arrived;
             if (entity.seed > 8) {
@@ -1304,7 +1304,7 @@ public final class GameLogic {
             if (arrived) {
                 entity.score = 0;
                 entity.posX = 0;
-                SpriteRenderer.queueFrame(this.table.entries[entity.tileX], entity.bits, 2);
+                SpriteRenderer.queueFrame(this.table.entries[entity.tileX], entity.anim, 2);
             }
         }
     }

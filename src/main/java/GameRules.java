@@ -592,7 +592,7 @@ public final class GameRules {
 	public final void changeKind(GameData entity, int kind) {
 		entity.tileX = (short) kind;
 		entity.gainC = this.levelData.getMaxHealth(kind);
-		SpriteRenderer.reset(entity.bits);
+		SpriteRenderer.reset(entity.anim);
 	}
 
 	public final boolean isBusy() {
@@ -840,9 +840,9 @@ public final class GameRules {
 		this.saveFile.saveRecord(PROFILE_RECORD, data);
 	}
 
-	// the save: SaveState2 in the order of SaveState2.load, then the GameContext.mainClock block
+	// the save: SaveState2 in the order of SaveState2.load, then the GameContext.saveBlock block
 	public final void saveGame() {
-		DataBlock block = this.level.mainClock;
+		DataBlock block = this.level.saveBlock;
 		byte[] state = new byte[SAVE_SIZE];
 		int off = this.writeState(state, 0);
 		byte[] data = new byte[off + block.length];
@@ -1010,11 +1010,11 @@ public final class GameRules {
 	private void setAnim(GameData u, int anim) {
 		this.level.cursorSprite = this.level.hoverSprite;
 		u.owner = this.level.hoverSprite;
-		SpriteRenderer.setFrame(this.level.cursorSprite, u.bits, anim);
+		SpriteRenderer.setFrame(this.level.cursorSprite, u.anim, anim);
 	}
 
 	private boolean animate(GameData u, boolean loop) {
-		return this.tileMap.advance(this.level.cursorSprite, u.bits, loop);
+		return this.tileMap.advance(this.level.cursorSprite, u.anim, loop);
 	}
 
 	private void changeTo(GameData u, int next) {

@@ -33,17 +33,17 @@ public final class RandomGenerator
       for ( ; i < 227; i++ )
       {
         int bits = state.mtState[i] & 0x80000000 | state.mtState[i + 1] & 0x7FFFFFFF;
-        state.mtState[i] = state.mtState[i + 397] ^ bits >> 1 ^ state.seedBuffer[bits & 1];
+        state.mtState[i] = state.mtState[i + 397] ^ bits >> 1 ^ state.twistValues[bits & 1];
       }
       
       for ( ; i < 623; i++ )
       {
         int bits = state.mtState[i] & 0x80000000 | state.mtState[i + 1] & 0x7FFFFFFF;
-        state.mtState[i] = state.mtState[i - 227] ^ bits >> 1 ^ state.seedBuffer[bits & 1];
+        state.mtState[i] = state.mtState[i - 227] ^ bits >> 1 ^ state.twistValues[bits & 1];
       }
       
       int bits = state.mtState[623] & 0x80000000 | state.mtState[0] & 0x7FFFFFFF;
-      state.mtState[623] = state.mtState[396] ^ bits >> 1 ^ state.seedBuffer[bits & 1];
+      state.mtState[623] = state.mtState[396] ^ bits >> 1 ^ state.twistValues[bits & 1];
       state.mtIndex  = 0;
     }
     

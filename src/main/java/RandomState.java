@@ -3,6 +3,5 @@ final class RandomState {
   
   int mtIndex;
   
-  int[] seedBuffer = new int[2];
-  int[] words = this.seedBuffer;
+  int[] twistValues = new int[2];
 }

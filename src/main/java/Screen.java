@@ -214,11 +214,11 @@ public final class Screen {
 		GameContext c = this.battle.level;
 		c.cursorSprite = c.hoverSprite;
 		u.owner = c.hoverSprite;
-		SpriteRenderer.setFrame(c.cursorSprite, u.bits, anim);
+		SpriteRenderer.setFrame(c.cursorSprite, u.anim, anim);
 	}
 
 	private boolean animate(GameData u, boolean loop) {
-		return this.sprites.advance(this.battle.level.cursorSprite, u.bits, loop);
+		return this.sprites.advance(this.battle.level.cursorSprite, u.anim, loop);
 	}
 
 	// the hero stands again, or falls when there is no ground under him
@@ -317,7 +317,7 @@ public final class Screen {
 	// true when the hero's current frame carries hit boxes (EntityManager then hits with them)
 	private boolean frameHits(GameData u) {
 		MapData sheet = this.battle.level.cursorSprite;
-		int piece = this.sprites.getPieceIndex(sheet, u.bits.posX, u.bits.posY);
+		int piece = this.sprites.getPieceIndex(sheet, u.anim.posX, u.anim.posY);
 		return piece >= 0 && sheet.byteTableC[piece] != 0;
 	}
 
@@ -614,13 +614,13 @@ public final class Screen {
 
 	private void objAnim(GameData o, int state) {
 		o.seed = 0;
-		SpriteRenderer.setFrame(this.bank(o), o.bits, OBJ_ANIM[o.stage - 23] + state);
+		SpriteRenderer.setFrame(this.bank(o), o.anim, OBJ_ANIM[o.stage - 23] + state);
 	}
 
 	// plays the object's animation; true when it has played and the object lived its minimum
 	private boolean objAnimate(GameData o, boolean loop, int life) {
 		o.seed++;
-		return this.sprites.advance(this.bank(o), o.bits, loop) && o.seed >= life;
+		return this.sprites.advance(this.bank(o), o.anim, loop) && o.seed >= life;
 	}
 
 	private boolean objHit(GameData o, int grow, int kind) {

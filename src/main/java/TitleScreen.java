@@ -108,7 +108,7 @@ public final class TitleScreen {
             this.gameState.resetGame();
             this.gameState.gameState.battleWon = this.game.isLocked;
             this.gameState.gameState.town = 9;
-            GameScreen2.clearArray(this.gameState.level.block);
+            GameScreen2.clearArray(this.gameState.level.saveBlock);
             this.camera.changeState(4);
             this.cache.resetAll();
         } else {
@@ -123,7 +123,7 @@ public final class TitleScreen {
             }
             if (data != null) {
                 int offset = rules.gameState.load(data, 0);
-                ResourceLoader.copyBytes(data, rules.level.block.data, offset, rules.level.block.length);
+                ResourceLoader.copyBytes(data, rules.level.saveBlock.data, offset, rules.level.saveBlock.length);
                 rules.relinkEquipped();
             }
             if (this.gameState.gameState.town == 9) {

@@ -9,8 +9,8 @@ public class RandomRulesTest {
 	// set up as GameCanvas sets up the game's generator, with a fixed seed
 	static RandomGenerator generator() {
 		RandomGenerator r = new RandomGenerator();
-		r.state.words[0] = 0;
-		r.state.words[1] = -20257;
+		r.state.twistValues[0] = 0;
+		r.state.twistValues[1] = -20257;
 		r.state.mtIndex = 625;
 		r.seed(12345L);
 		return r;

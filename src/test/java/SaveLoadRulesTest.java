@@ -68,7 +68,7 @@ public class SaveLoadRulesTest {
 		SaveState2 s = new SaveState2();
 		fill(s, new IdentityHashMap<Object, Object>());
 		s.battleWon = false;
-		DataBlock block = rules.level.mainClock;
+		DataBlock block = rules.level.saveBlock;
 		assertEquals(8000, block.length);
 		RND.nextBytes(block.data);
 		byte[] blockSaved = block.data.clone();

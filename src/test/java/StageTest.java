@@ -96,9 +96,9 @@ public class StageTest {
 					u.tileX = m.tileX;
 					u.hpLeft = -1000;
 					u.attacking = true;
-					u.bits.posX = 4;
-					u.bits.posY = 100; // past the animation's end
-					u.bits.extra = -1;
+					u.anim.posX = 4;
+					u.anim.posY = 100; // past the animation's end
+					u.anim.extra = -1;
 				}
 				b.updateType58State5(split);
 				b.updateType63State7(caster);
