@@ -56,25 +56,25 @@ public final class ActionDispatcher {
      // chapter, stage and level packed as decimal digits
      int stageId = g.player.gameState.town * 100 + g.player.gameState.selection.value * 10 + g.player.gameState.turn;
      EntityManager.setAnimation(u, 5);
-     SpriteRenderer.queueFrame(g.table.values[u.tileX], u.anim, 1);
+     SpriteRenderer.queueFrame(g.table.values[u.typeIndex], u.anim, 1);
      if (g.mode.isFrozen() && (stageId == 907 || stageId == 864)) {
-      SpriteRenderer.queueFrame(g.table.values[u.tileX], u.anim, 2);
+      SpriteRenderer.queueFrame(g.table.values[u.typeIndex], u.anim, 2);
       return;
      }
-     SpriteRenderer.queueFrame(g.table.values[u.tileX], u.anim, 1);
+     SpriteRenderer.queueFrame(g.table.values[u.typeIndex], u.anim, 1);
      return;
     }
     case 5: {
      GameLogic g = this.logic;
      EntityManager.setAnimation(u, 5);
-     SpriteRenderer.queueFrame(g.table.values[u.tileX], u.anim, 2);
+     SpriteRenderer.queueFrame(g.table.values[u.typeIndex], u.anim, 2);
      return;
     }
-    case 6: SpriteRenderer.queueFrame(this.logic.table.values[u.tileX], u.anim, 3); return;
-    case 7: SpriteRenderer.queueFrame(this.logic.table.values[u.tileX], u.anim, 4); return;
-    case 8: SpriteRenderer.queueFrame(this.logic.table.values[u.tileX], u.anim, 5); return;
-    case 9: SpriteRenderer.queueFrame(this.logic.table.values[u.tileX], u.anim, 6); return;
-    case 10: SpriteRenderer.queueFrame(this.logic.table.values[u.tileX], u.anim, 7); return;
+    case 6: SpriteRenderer.queueFrame(this.logic.table.values[u.typeIndex], u.anim, 3); return;
+    case 7: SpriteRenderer.queueFrame(this.logic.table.values[u.typeIndex], u.anim, 4); return;
+    case 8: SpriteRenderer.queueFrame(this.logic.table.values[u.typeIndex], u.anim, 5); return;
+    case 9: SpriteRenderer.queueFrame(this.logic.table.values[u.typeIndex], u.anim, 6); return;
+    case 10: SpriteRenderer.queueFrame(this.logic.table.values[u.typeIndex], u.anim, 7); return;
     default: return;
    }
    case 1: switch(type) {
@@ -84,15 +84,15 @@ public final class ActionDispatcher {
     case 3: this.logic.startKill(u); return;
     case 4:
      u.seed = 0;
-     SpriteRenderer.queueFrame(this.logic.table.values[u.tileX], u.anim, 0);
+     SpriteRenderer.queueFrame(this.logic.table.values[u.typeIndex], u.anim, 0);
      return;
-    case 5: SpriteRenderer.queueFrame(this.logic.table.values[u.tileX], u.anim, 4); return;
-    case 6: SpriteRenderer.queueFrame(this.logic.table.values[u.tileX], u.anim, 1); return;
-    case 7: SpriteRenderer.queueFrame(this.logic.table.values[u.tileX], u.anim, 5); return;
+    case 5: SpriteRenderer.queueFrame(this.logic.table.values[u.typeIndex], u.anim, 4); return;
+    case 6: SpriteRenderer.queueFrame(this.logic.table.values[u.typeIndex], u.anim, 1); return;
+    case 7: SpriteRenderer.queueFrame(this.logic.table.values[u.typeIndex], u.anim, 5); return;
     case 8:
      u.posX = 0;
      u.score = 0;
-     SpriteRenderer.queueFrame(this.logic.table.values[u.tileX], u.anim, 2);
+     SpriteRenderer.queueFrame(this.logic.table.values[u.typeIndex], u.anim, 2);
      return;
     default: return;
    }
@@ -101,8 +101,8 @@ public final class ActionDispatcher {
     case 1: this.logic.startLifetime(u); return;
     case 2: this.logic.startDraw(u); return;
     case 3: this.logic.startKill(u); return;
-    case 4: SpriteRenderer.queueFrame(this.logic.table.values[u.tileX], u.anim, 0); return;
-    case 5: SpriteRenderer.queueFrame(this.logic.table.values[u.tileX], u.anim, 0); return;
+    case 4: SpriteRenderer.queueFrame(this.logic.table.values[u.typeIndex], u.anim, 0); return;
+    case 5: SpriteRenderer.queueFrame(this.logic.table.values[u.typeIndex], u.anim, 0); return;
     default: return;
    }
    case 3: switch(type) {
@@ -113,7 +113,7 @@ public final class ActionDispatcher {
     case 4: {
      GameLogic g = this.logic;
      g.prepareMove(u);
-     SpriteRenderer.queueFrame(g.table.values[u.tileX], u.anim, 0);
+     SpriteRenderer.queueFrame(g.table.values[u.typeIndex], u.anim, 0);
      return;
     }
     case 5: SpriteRenderer.reset(u.anim); return;
@@ -125,9 +125,9 @@ public final class ActionDispatcher {
      GameLogic g = this.logic;
      u.tileY = 0;
      // seed holds an angle in degrees
-     u.gainA = u.hpLeft - MathTable.round(g.trig.cos(u.seed * 0.017453292F) * 5.0F);
-     u.gainB = u.mpLeft - MathTable.round(g.trig.sin(u.seed * 0.017453292F) * 5.0F);
-     SpriteRenderer.setFrame(g.table.values[u.tileX], u.anim, 5);
+     u.gainA = u.x - MathTable.round(g.trig.cos(u.seed * 0.017453292F) * 5.0F);
+     u.gainB = u.y - MathTable.round(g.trig.sin(u.seed * 0.017453292F) * 5.0F);
+     SpriteRenderer.setFrame(g.table.values[u.typeIndex], u.anim, 5);
      return;
     }
     default: return;
@@ -135,7 +135,7 @@ public final class ActionDispatcher {
    case 6: switch(type) {
     case 0:
      u.gainA = 0;
-     SpriteRenderer.setFrame(this.logic.table.values[u.tileX], u.anim, 12);
+     SpriteRenderer.setFrame(this.logic.table.values[u.typeIndex], u.anim, 12);
      return;
     default: return;
    }
@@ -158,9 +158,9 @@ public final class ActionDispatcher {
     case 3: this.logic.startKill(u); return;
     case 4:
      EntityManager.setAnimation(u, 0);
-     SpriteRenderer.queueFrame(this.logic.table.values[u.tileX], u.anim, 1);
+     SpriteRenderer.queueFrame(this.logic.table.values[u.typeIndex], u.anim, 1);
      return;
-    case 5: SpriteRenderer.queueFrame(this.logic.table.values[u.tileX], u.anim, 2); return;
+    case 5: SpriteRenderer.queueFrame(this.logic.table.values[u.typeIndex], u.anim, 2); return;
     default: return;
    }
    case 11: return;
@@ -173,9 +173,9 @@ public final class ActionDispatcher {
     case 0: return;
     case 1: this.logic.startLifetime(u); return;
     case 2: this.logic.startDraw(u); return;
-    case 3: SpriteRenderer.queueFrame(this.logic.table.values[u.tileX], u.anim, 0); return;
-    case 4: SpriteRenderer.queueFrame(this.logic.table.values[u.tileX], u.anim, 2); return;
-    case 5: SpriteRenderer.queueFrame(this.logic.table.values[u.tileX], u.anim, 1); return;
+    case 3: SpriteRenderer.queueFrame(this.logic.table.values[u.typeIndex], u.anim, 0); return;
+    case 4: SpriteRenderer.queueFrame(this.logic.table.values[u.typeIndex], u.anim, 2); return;
+    case 5: SpriteRenderer.queueFrame(this.logic.table.values[u.typeIndex], u.anim, 1); return;
     case 6: {
      GameLogic g = this.logic;
      Counter2 info = new Counter2(0);
@@ -187,9 +187,9 @@ public final class ActionDispatcher {
        int dx = g.random.nextInt(0, 4);
        if (g.random.nextInt(0, 1) == 0) dx = -dx;
        tries++;
-       if (g.entities.collidesVertically(u, (p.slotC + dx) * g.world.mapData.tileW, u.mpLeft + u.posX + u.armor, info)
-         && !g.entities.collidesHorizontally(u, (p.slotC + dx) * g.world.mapData.tileW, u.mpLeft, info)) {
-        g.entities.setPosition(u, MapRenderer.tileCenter(g.world.mapData, p.slotC + dx), p.mpLeft + p.armor - u.armor);
+       if (g.entities.collidesVertically(u, (p.tileCol + dx) * g.world.mapData.tileW, u.y + u.posX + u.boxHeight, info)
+         && !g.entities.collidesHorizontally(u, (p.tileCol + dx) * g.world.mapData.tileW, u.y, info)) {
+        g.entities.setPosition(u, MapRenderer.tileCenter(g.world.mapData, p.tileCol + dx), p.y + p.boxHeight - u.boxHeight);
        } else if (tries <= 10) {
         continue;
        }
@@ -197,14 +197,14 @@ public final class ActionDispatcher {
        break;
       }
      }
-     SpriteRenderer.queueFrame(g.table.values[u.tileX], u.anim, 2);
+     SpriteRenderer.queueFrame(g.table.values[u.typeIndex], u.anim, 2);
      return;
     }
     case 7:
      EntityManager.setAnimation(u, 6);
-     SpriteRenderer.queueFrame(this.logic.table.values[u.tileX], u.anim, 1);
+     SpriteRenderer.queueFrame(this.logic.table.values[u.typeIndex], u.anim, 1);
      return;
-    case 8: SpriteRenderer.queueFrame(this.logic.table.values[u.tileX], u.anim, 3); return;
+    case 8: SpriteRenderer.queueFrame(this.logic.table.values[u.typeIndex], u.anim, 3); return;
     default: return;
    }
    case 18: switch(type) {
@@ -216,18 +216,18 @@ public final class ActionDispatcher {
      GameLogic g = this.logic;
      g.prepareMove(u);
      u.posX = 1;
-     u.gainA = u.hpLeft;
-     u.gainB = u.mpLeft;
+     u.gainA = u.x;
+     u.gainB = u.y;
      u.tileY = (byte) g.random.nextInt(5, 8);
-     SpriteRenderer.queueFrame(g.table.values[u.tileX], u.anim, 0);
-     u.gainB = u.mpLeft - g.trig.sinFixed(u.seed) / u.tileY;
+     SpriteRenderer.queueFrame(g.table.values[u.typeIndex], u.anim, 0);
+     u.gainB = u.y - g.trig.sinFixed(u.seed) / u.tileY;
      return;
     }
     case 5:
      u.score = 0;
-     SpriteRenderer.queueFrame(this.logic.table.values[u.tileX], u.anim, 1);
+     SpriteRenderer.queueFrame(this.logic.table.values[u.typeIndex], u.anim, 1);
      return;
-    case 6: SpriteRenderer.queueFrame(this.logic.table.values[u.tileX], u.anim, 3); return;
+    case 6: SpriteRenderer.queueFrame(this.logic.table.values[u.typeIndex], u.anim, 3); return;
     default: return;
    }
    case 19: switch(type) {
@@ -780,13 +780,13 @@ public final class ActionDispatcher {
     case 1: this.logic.updateLifetime(u); break;
     case 2: this.logic.drawSprite(u); break;
     case 3: this.logic.killEntity(u); break;
-    case 4: this.logic.tiles.advance(this.logic.table.slots[u.tileX], u.anim, true); break;
-    case 5: this.logic.tiles.advance(this.logic.table.slots[u.tileX], u.anim, true); break;
-    case 6: this.logic.tiles.advance(this.logic.table.slots[u.tileX], u.anim, true); break;
-    case 7: this.logic.tiles.advance(this.logic.table.slots[u.tileX], u.anim, true); break;
-    case 8: this.logic.tiles.advance(this.logic.table.slots[u.tileX], u.anim, true); break;
-    case 9: this.logic.tiles.advance(this.logic.table.slots[u.tileX], u.anim, true); break;
-    case 10: this.logic.tiles.advance(this.logic.table.slots[u.tileX], u.anim, true); break;
+    case 4: this.logic.tiles.advance(this.logic.table.slots[u.typeIndex], u.anim, true); break;
+    case 5: this.logic.tiles.advance(this.logic.table.slots[u.typeIndex], u.anim, true); break;
+    case 6: this.logic.tiles.advance(this.logic.table.slots[u.typeIndex], u.anim, true); break;
+    case 7: this.logic.tiles.advance(this.logic.table.slots[u.typeIndex], u.anim, true); break;
+    case 8: this.logic.tiles.advance(this.logic.table.slots[u.typeIndex], u.anim, true); break;
+    case 9: this.logic.tiles.advance(this.logic.table.slots[u.typeIndex], u.anim, true); break;
+    case 10: this.logic.tiles.advance(this.logic.table.slots[u.typeIndex], u.anim, true); break;
     default: break;
    }
    break;
@@ -797,28 +797,28 @@ public final class ActionDispatcher {
     case 3: this.logic.killEntity(u); break;
     case 4: {
      GameLogic g;
-     if (this.logic.tiles.advance((g = this.logic).table.values[u.tileX], u.anim, true) && !g.mode.state.blocked) {
+     if (this.logic.tiles.advance((g = this.logic).table.values[u.typeIndex], u.anim, true) && !g.mode.state.blocked) {
       ++u.seed;
-      if (u.seed > 0) g.effects.emit(u.stage, u.timerObj, 5);
+      if (u.seed > 0) g.effects.emit(u.state, u.timerObj, 5);
      }
   
      return;
     }
     case 5: {
      GameLogic g;
-     if (this.logic.tiles.advance((g = this.logic).table.slots[u.tileX], u.anim, false)) g.effects.setAction(u.stage, u.timerObj, 6);
+     if (this.logic.tiles.advance((g = this.logic).table.slots[u.typeIndex], u.anim, false)) g.effects.setAction(u.state, u.timerObj, 6);
   
      return;
     }
     case 6: {
      GameLogic g;
-     if (this.logic.tiles.advance((g = this.logic).table.values[u.tileX], u.anim, false)) g.effects.setAction(u.stage, u.timerObj, 7); else if (u.anim.posY == 3 && !g.entities.isOutOfBounds(u)) {
+     if (this.logic.tiles.advance((g = this.logic).table.values[u.typeIndex], u.anim, false)) g.effects.setAction(u.state, u.timerObj, 7); else if (u.anim.posY == 3 && !g.entities.isOutOfBounds(u)) {
       for (int i = 0; i < 128; ++i) {
        GameData e;
        if ((e = g.entities.getActor(i)).paused && e.attacking && e != u) {
         if ((e.tick == 1 || e.tick == 5 || e.tick == 2) && !g.entities.isOutOfBounds(e)) {
-         e.gainC = g.units.getMaxHealth(e.tileX);
-         g.sprites.spawnSpriteEffect(g.table.values[u.tileX], 3, e.hpLeft, e.mpLeft, u.dirty);
+         e.hp = g.units.getMaxHealth(e.typeIndex);
+         g.sprites.spawnSpriteEffect(g.table.values[u.typeIndex], 3, e.x, e.y, u.dirty);
         }
        }
       }
@@ -830,13 +830,13 @@ public final class ActionDispatcher {
     }
     case 7: {
      GameLogic g;
-     if (this.logic.tiles.advance((g = this.logic).table.slots[u.tileX], u.anim, false)) g.effects.setAction(u.stage, u.timerObj, 4);
+     if (this.logic.tiles.advance((g = this.logic).table.slots[u.typeIndex], u.anim, false)) g.effects.setAction(u.state, u.timerObj, 4);
   
      return;
     }
     case 8: {
      GameLogic g;
-     if (this.logic.tiles.advance((g = this.logic).table.slots[u.tileX], u.anim, false) && u.visible && !g.checkDeath(u)) g.effects.setAction(u.stage, u.timerObj, 4);
+     if (this.logic.tiles.advance((g = this.logic).table.slots[u.typeIndex], u.anim, false) && u.visible && !g.checkDeath(u)) g.effects.setAction(u.state, u.timerObj, 4);
   
      return;
     }
@@ -847,10 +847,10 @@ public final class ActionDispatcher {
     case 1: this.logic.updateLifetime(u); break;
     case 2: this.logic.drawSprite(u); break;
     case 3: this.logic.killEntity(u); break;
-    case 4: this.logic.tiles.advance(this.logic.table.slots[u.tileX], u.anim, true); break;
+    case 4: this.logic.tiles.advance(this.logic.table.slots[u.typeIndex], u.anim, true); break;
     case 5: {
      GameLogic g;
-     if (!(g = this.logic).checkDeath(u)) g.effects.emit(u.stage, u.timerObj, 4);
+     if (!(g = this.logic).checkDeath(u)) g.effects.emit(u.state, u.timerObj, 4);
   
      return;
     }
@@ -872,7 +872,7 @@ public final class ActionDispatcher {
      return;
     case 4: {
      GameLogic g = this.logic;
-     g.tiles.advance(g.table.slots[u.tileX], u.anim, true);
+     g.tiles.advance(g.table.slots[u.typeIndex], u.anim, true);
      if (!g.mode.isFrozen()) {
       g.hasTargetBlocked(u, 1);
       if (!g.canMoveTo(u) || g.random.chance(3)) {
@@ -890,7 +890,7 @@ public final class ActionDispatcher {
     }
     case 5: {
      GameLogic g;
-     if (u.visible && !(g = this.logic).checkDeath(u)) g.effects.emit(u.stage, u.timerObj, 4);
+     if (u.visible && !(g = this.logic).checkDeath(u)) g.effects.emit(u.state, u.timerObj, 4);
      return;
     }
     default:
@@ -908,7 +908,7 @@ public final class ActionDispatcher {
    case 6: switch(type) {
     case 0: {
      GameLogic g;
-     if (this.logic.tiles.advance((g = this.logic).table.slots[u.tileX], u.anim, false)) EntityManager.remove(u);
+     if (this.logic.tiles.advance((g = this.logic).table.slots[u.typeIndex], u.anim, false)) EntityManager.remove(u);
   
      return;
     }
@@ -916,15 +916,15 @@ public final class ActionDispatcher {
    }
    break;
    case 7: switch(type) {
-    case 0: this.logic.tiles.advance(this.logic.table.slots[u.tileX], u.anim, true); break;
+    case 0: this.logic.tiles.advance(this.logic.table.slots[u.typeIndex], u.anim, true); break;
     default: break;
    }
    break;
    case 8: switch(type) {
     case 0: {
      GameLogic g = this.logic;
-     u.hpLeft += u.score;
-     g.tiles.advance(g.table.slots[u.tileX], u.anim, true);
+     u.x += u.score;
+     g.tiles.advance(g.table.slots[u.typeIndex], u.anim, true);
      g.hasTargetBlocked(u, 1);
      if (g.entities.isOutside(u)) EntityManager.deactivate(u);
   
@@ -1882,10 +1882,10 @@ public final class ActionDispatcher {
        case 0: case 14:
         return r.applyDamage(u, slot.target, (StyleRecord) slot.payload, false);
        case 3:
-        r.messenger.emit(u.stage, u.timerObj, 2);
+        r.messenger.emit(u.state, u.timerObj, 2);
         return true;
        case 4:
-        r.messenger.emit(u.stage, u.timerObj, 1);
+        r.messenger.emit(u.state, u.timerObj, 1);
         return true;
        case 8:
        case 11:
@@ -1893,7 +1893,7 @@ public final class ActionDispatcher {
        case 12:
         return true;
        case 15:
-        r.messenger.emit(u.stage, u.timerObj, 5);
+        r.messenger.emit(u.state, u.timerObj, 5);
         break;
        default: break;
       }
@@ -1902,7 +1902,7 @@ public final class ActionDispatcher {
   
      return false;
     }
-    case 6: return u.gainC <= 0 ? true : false;
+    case 6: return u.hp <= 0 ? true : false;
     case 7: return true;
     case 17: return true;
     case 22: return true;

@@ -529,12 +529,12 @@ public final class CommandDispatcher {
 			case 	6:
 				int rx3 = fieldScreen.script.arg0();
 				if(fieldScreen.state.pending) {
-					fieldScreen.optionMenu.placeOnTile(fieldScreen.state.currentEntity, (short)rx3, fieldScreen.state.currentEntity.slotD);
+					fieldScreen.optionMenu.placeOnTile(fieldScreen.state.currentEntity, (short)rx3, fieldScreen.state.currentEntity.tileRow);
 				} else {
 					fieldScreen.state.currentEntity.slotA = (short)rx3;
-					if(fieldScreen.state.currentEntity.slotC < fieldScreen.state.currentEntity.slotA) {
+					if(fieldScreen.state.currentEntity.tileCol < fieldScreen.state.currentEntity.slotA) {
 						fieldScreen.state.currentEntity.dirty = true;
-					} else if(fieldScreen.state.currentEntity.slotC > fieldScreen.state.currentEntity.slotA) {
+					} else if(fieldScreen.state.currentEntity.tileCol > fieldScreen.state.currentEntity.slotA) {
 						fieldScreen.state.currentEntity.dirty = false;
 					}
 					Counter2 c = new Counter2(rx3);
@@ -578,7 +578,7 @@ public final class CommandDispatcher {
 				fieldScreen.optionMenu.placeOnTile(fieldScreen.state.currentEntity, (short)rx, (short)ry);
 				fieldScreen.state.currentEntity.dirty = dir == 0;
 				if(!fieldScreen.state.cameraLocked) {
-					fieldScreen.cameraMover.centerCamera(fieldScreen.cameraMover.mapData, fieldScreen.state.currentEntity.hpLeft-(fieldScreen.state.currentEntity.power/2), fieldScreen.state.currentEntity.mpLeft);
+					fieldScreen.cameraMover.centerCamera(fieldScreen.cameraMover.mapData, fieldScreen.state.currentEntity.x-(fieldScreen.state.currentEntity.boxWidth/2), fieldScreen.state.currentEntity.y);
 				}
 				break;
 			case 	13:
@@ -864,10 +864,10 @@ public final class CommandDispatcher {
 		case 	4:
 			switch(cmdIdx) {
 			case 	0:
-				battleScreen.state.transition.startX = (short) (battleScreen.progress.scene.player.hpLeft + battleScreen.progress.scene.player.power / 2
+				battleScreen.state.transition.startX = (short) (battleScreen.progress.scene.player.x + battleScreen.progress.scene.player.boxWidth / 2
 						- battleScreen.scene.mapData.firstCol * battleScreen.scene.mapData.tileW - battleScreen.scene.mapData.tileSubX
 						+ battleScreen.scene.mapData.screenOffsetX);
-				battleScreen.state.transition.startY = (short) (battleScreen.progress.scene.player.mpLeft + battleScreen.progress.scene.player.armor
+				battleScreen.state.transition.startY = (short) (battleScreen.progress.scene.player.y + battleScreen.progress.scene.player.boxHeight
 						- battleScreen.scene.mapData.firstRow * battleScreen.scene.mapData.sizeX - battleScreen.scene.mapData.tileSubY
 						+ battleScreen.scene.mapData.screenOffsetY);
 				battleScreen.state.transition.x = battleScreen.state.transition.startX;
@@ -2577,10 +2577,10 @@ public final class CommandDispatcher {
 				// check range
 				GameData trigger = fieldScreen.state.currentEntity;
 				EntityManager controller = fieldScreen.entities;
-				boolean pass = 	trigger.dirty  && ( (trigger.hpLeft+ (trigger.power>>1) >
+				boolean pass = 	trigger.dirty  && ( (trigger.x+ (trigger.boxWidth>>1) >
 									(trigger.slotA* controller.level.mapData.tileW) + (controller.level.mapData.tileW>>1)) )
 								|| 
-								trigger.dirty == false && (trigger.hpLeft+ (trigger.power>>1) <
+								trigger.dirty == false && (trigger.x+ (trigger.boxWidth>>1) <
 									(trigger.slotA* controller.level.mapData.tileW) + (controller.level.mapData.tileW>>1)) 
 								;
 				if(pass) {

@@ -38,18 +38,18 @@ public final class EntityBehavior {
 
 	public final void initKind32To42(GameData entity) {
 		projectiles.prepareEntity(entity);
-		entity.stage = 42;
-		if (entity.tileX == 2 || entity.tileX == 7) {
-			entity.power = 80;
-			entity.armor = 50;
+		entity.state = 42;
+		if (entity.typeIndex == 2 || entity.typeIndex == 7) {
+			entity.boxWidth = 80;
+			entity.boxHeight = 50;
 		} else {
-			entity.power = 50;
-			entity.armor = 50;
+			entity.boxWidth = 50;
+			entity.boxHeight = 50;
 		}
 		entity.timerObj.right = 0;
-		actions.setAction(entity.stage, entity.timerObj, 4);
-		actions.stateBackup[entity.stage] = 5;
-		actions.stateBuffer[entity.stage] = 4;
+		actions.setAction(entity.state, entity.timerObj, 4);
+		actions.stateBackup[entity.state] = 5;
+		actions.stateBuffer[entity.state] = 4;
 	}
 
 	public final void drawKind32To42(GameData entity) {
@@ -62,11 +62,11 @@ public final class EntityBehavior {
 
 	public final void enterType42State4(GameData entity) {
 		projectiles.setSpeed(entity);
-		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 1);
+		SpriteRenderer.queueFrame(projectiles.table.values[entity.typeIndex], entity.anim, 1);
 	}
 
 	public final void updateType42State4(GameData entity) {
-		animator.advance(projectiles.table.values[entity.tileX], entity.anim, true);
+		animator.advance(projectiles.table.values[entity.typeIndex], entity.anim, true);
 		if (input.state.blocked) {
 			return;
 		}
@@ -82,59 +82,59 @@ public final class EntityBehavior {
 	}
 
 	public final void enterType42State5(GameData entity) {
-		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 2);
+		SpriteRenderer.queueFrame(projectiles.table.values[entity.typeIndex], entity.anim, 2);
 	}
 
 	public final void updateType42State5(GameData entity) {
-		if (animator.advance(projectiles.table.values[entity.tileX], entity.anim, false)) {
+		if (animator.advance(projectiles.table.values[entity.typeIndex], entity.anim, false)) {
 			if (entity.visible && !projectiles.checkDeath(entity)) {
-				actions.setAction(entity.stage, entity.timerObj, 4);
+				actions.setAction(entity.state, entity.timerObj, 4);
 			}
 		}
 	}
 
 	public final void enterType44State4(GameData entity) {
 		EntityManager.setVelocityX(entity, 0);
-		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 1);
+		SpriteRenderer.queueFrame(projectiles.table.values[entity.typeIndex], entity.anim, 1);
 	}
 
 	public final void updateType44State4(GameData entity) {
-		animator.advance(projectiles.table.values[entity.tileX], entity.anim, true);
+		animator.advance(projectiles.table.values[entity.typeIndex], entity.anim, true);
 	}
 
 	public final void enterType45State4(GameData entity) {
 		projectiles.setSpeed(entity);
-		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 1);
+		SpriteRenderer.queueFrame(projectiles.table.values[entity.typeIndex], entity.anim, 1);
 	}
 
 	public final void updateType45State4(GameData entity) {
-		animator.advance(projectiles.table.values[entity.tileX], entity.anim, true);
+		animator.advance(projectiles.table.values[entity.typeIndex], entity.anim, true);
 	}
 
 	public final void enterType45State5(GameData entity) {
-		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 2);
+		SpriteRenderer.queueFrame(projectiles.table.values[entity.typeIndex], entity.anim, 2);
 	}
 
 	public final void updateType45State5(GameData entity) {
-		animator.advance(projectiles.table.values[entity.tileX], entity.anim, false);
+		animator.advance(projectiles.table.values[entity.typeIndex], entity.anim, false);
 	}
 
 	public final void enterType45State6(GameData entity) {
-		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 3);
+		SpriteRenderer.queueFrame(projectiles.table.values[entity.typeIndex], entity.anim, 3);
 	}
 
 	public final void updateType45State6(GameData entity) {
-		animator.advance(projectiles.table.values[entity.tileX], entity.anim, true);
+		animator.advance(projectiles.table.values[entity.typeIndex], entity.anim, true);
 	}
 
 	public final void initKind101To131(GameData entity) {
 		projectiles.prepareEntity(entity);
-		entity.stage = 46;
-		entity.armor = 50;
-		entity.power = 30;
-		actions.stateBackup[entity.stage] = 6;
-		actions.stateBuffer[entity.stage] = 4;
-		actions.setAction(entity.stage, entity.timerObj, 4);
+		entity.state = 46;
+		entity.boxHeight = 50;
+		entity.boxWidth = 30;
+		actions.stateBackup[entity.state] = 6;
+		actions.stateBuffer[entity.state] = 4;
+		actions.setAction(entity.state, entity.timerObj, 4);
 	}
 
 	public final void drawKind101To131(GameData entity) {
@@ -150,11 +150,11 @@ public final class EntityBehavior {
 		if (!isMeleeType(entity)) {
 			isRangedType(entity);
 		}
-		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 1);
+		SpriteRenderer.queueFrame(projectiles.table.values[entity.typeIndex], entity.anim, 1);
 	}
 
 	public final void updateType46State4(GameData entity) {
-		animator.advance(projectiles.table.values[entity.tileX], entity.anim, true);
+		animator.advance(projectiles.table.values[entity.typeIndex], entity.anim, true);
 		if (input.state.blocked) {
 			return;
 		}
@@ -162,7 +162,7 @@ public final class EntityBehavior {
 			if (random.chance(20) && projectiles.hasTargetBlocked(entity, 3, 2)) {
 				EntityManager.setVelocityX(entity, 0);
 				GameLogic.faceTarget(entity, entity.parent);
-				actions.setAction(entity.stage, entity.timerObj, 8);
+				actions.setAction(entity.state, entity.timerObj, 8);
 			} else if (!projectiles.canMoveTo(entity) || random.chance(3)) {
 				entity.dirty = !entity.dirty;
 				projectiles.setSpeed(entity);
@@ -170,7 +170,7 @@ public final class EntityBehavior {
 		} else if (isRangedType(entity)) {
 			if (random.chance(2) && projectiles.hasTargetBlocked(entity, 5, 2)) {
 				GameLogic.faceTarget(entity, entity.parent);
-				actions.setAction(entity.stage, entity.timerObj, 7);
+				actions.setAction(entity.state, entity.timerObj, 7);
 			} else if (!projectiles.canMoveTo(entity) || random.chance(3)) {
 				entity.dirty = !entity.dirty;
 				projectiles.setSpeed(entity);
@@ -178,7 +178,7 @@ public final class EntityBehavior {
 		} else if (random.chance(10) && projectiles.findNearbyTarget(entity)) {
 			GameLogic.faceTarget(entity, entity.parent);
 			EntityManager.setVelocityX(entity, 0);
-			actions.setAction(entity.stage, entity.timerObj, 5);
+			actions.setAction(entity.state, entity.timerObj, 5);
 		} else if (!projectiles.canMoveTo(entity) || random.chance(3)) {
 			entity.dirty = !entity.dirty;
 			projectiles.setSpeed(entity);
@@ -186,28 +186,28 @@ public final class EntityBehavior {
 	}
 
 	public final void enterType46State5(GameData entity) {
-		int group = tables.getMonsterGroup(entity.tileX);
+		int group = tables.getMonsterGroup(entity.typeIndex);
 		EntityManager.setVelocityX(entity, 0);
 		if (group == 43 || group == 44 || group == 45) {
 			int roll = random.nextInt(0, 100);
 			if (roll < 50) {
-				SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 2);
+				SpriteRenderer.queueFrame(projectiles.table.values[entity.typeIndex], entity.anim, 2);
 				return;
 			}
 			if (roll < 80) {
-				SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 4);
+				SpriteRenderer.queueFrame(projectiles.table.values[entity.typeIndex], entity.anim, 4);
 			} else {
-				SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 5);
+				SpriteRenderer.queueFrame(projectiles.table.values[entity.typeIndex], entity.anim, 5);
 			}
 		} else {
-			SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 2);
+			SpriteRenderer.queueFrame(projectiles.table.values[entity.typeIndex], entity.anim, 2);
 		}
 	}
 
 	public final void updateType46State5(GameData entity) {
 		projectiles.isOffScreen(entity);
-		if (animator.advance(projectiles.table.values[entity.tileX], entity.anim, false)) {
-			actions.setAction(entity.stage, entity.timerObj, 4);
+		if (animator.advance(projectiles.table.values[entity.typeIndex], entity.anim, false)) {
+			actions.setAction(entity.state, entity.timerObj, 4);
 		}
 	}
 
@@ -215,13 +215,13 @@ public final class EntityBehavior {
 		if (!isMeleeType(entity)) {
 			isRangedType(entity);
 		}
-		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 3);
+		SpriteRenderer.queueFrame(projectiles.table.values[entity.typeIndex], entity.anim, 3);
 	}
 
 	public final void updateType46State6(GameData entity) {
-		if (animator.advance(projectiles.table.values[entity.tileX], entity.anim, false)) {
+		if (animator.advance(projectiles.table.values[entity.typeIndex], entity.anim, false)) {
 			if (entity.visible && !projectiles.checkDeath(entity)) {
-				actions.setAction(entity.stage, entity.timerObj, 4);
+				actions.setAction(entity.state, entity.timerObj, 4);
 			}
 		}
 	}
@@ -229,49 +229,49 @@ public final class EntityBehavior {
 	public final void enterType46State7(GameData entity) {
 		entity.seed = (short) random.nextInt(70, 120);
 		EntityManager.setVelocityX(entity, 0);
-		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 2);
+		SpriteRenderer.queueFrame(projectiles.table.values[entity.typeIndex], entity.anim, 2);
 	}
 
 	public final void updateType46State7(GameData entity) {
-		if (animator.advance(projectiles.table.values[entity.tileX], entity.anim, false)) {
+		if (animator.advance(projectiles.table.values[entity.typeIndex], entity.anim, false)) {
 			GameLogic.faceTarget(entity, entity.parent);
 			entity.dirty = !entity.dirty;
-			actions.setAction(entity.stage, entity.timerObj, 4);
+			actions.setAction(entity.state, entity.timerObj, 4);
 			return;
 		}
 		if (entity.anim.posY == 5 || entity.anim.posY == 10) {
 			GameData spit = entities.obtain();
 			if (spit != null) {
 				spit.timerObj.next = spit;
-				spit.behavior = 31;
+				spit.kind = 31;
 				spit.dirty = entity.dirty;
-				spit.tileX = entity.tileX;
-				entities.initBehavior(spit.behavior, spit);
-				entities.setPosition(spit, entity.hpLeft + entity.power / 2 + (entity.dirty ? 20 : -20), entity.mpLeft + 10);
+				spit.typeIndex = entity.typeIndex;
+				entities.initBehavior(spit.kind, spit);
+				entities.setPosition(spit, entity.x + entity.boxWidth / 2 + (entity.dirty ? 20 : -20), entity.y + 10);
 			}
 		}
 	}
 
 	public final void enterType46State8(GameData entity) {
 		EntityManager.setVelocityX(entity, 0);
-		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 2);
+		SpriteRenderer.queueFrame(projectiles.table.values[entity.typeIndex], entity.anim, 2);
 	}
 
 	public final void updateType46State8(GameData entity) {
 		projectiles.isOffScreen(entity);
-		if (animator.advance(projectiles.table.values[entity.tileX], entity.anim, false)) {
-			actions.setAction(entity.stage, entity.timerObj, 4);
+		if (animator.advance(projectiles.table.values[entity.typeIndex], entity.anim, false)) {
+			actions.setAction(entity.state, entity.timerObj, 4);
 		}
 	}
 
 	public final void enterType47State0(GameData entity) {
 		EntityManager.setVelocityX(entity, 10);
-		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 4);
-		animator.advance(projectiles.table.values[entity.tileX], entity.anim, true);
+		SpriteRenderer.queueFrame(projectiles.table.values[entity.typeIndex], entity.anim, 4);
+		animator.advance(projectiles.table.values[entity.typeIndex], entity.anim, true);
 	}
 
 	public final void updateType47State0(GameData entity) {
-		animator.advance(projectiles.table.values[entity.tileX], entity.anim, true);
+		animator.advance(projectiles.table.values[entity.typeIndex], entity.anim, true);
 		if (projectiles.moveStep(entity, 1)) {
 			EntityManager.remove(entity);
 		}
@@ -285,7 +285,7 @@ public final class EntityBehavior {
 	}
 
 	private static boolean isRangedType(GameData entity) {
-		switch (entity.tileX) {
+		switch (entity.typeIndex) {
 			default:
 				return false;
 
@@ -305,7 +305,7 @@ public final class EntityBehavior {
 	}
 
 	private static boolean isMeleeType(GameData entity) {
-		switch (entity.tileX) {
+		switch (entity.typeIndex) {
 			default:
 				return false;
 
@@ -324,24 +324,24 @@ public final class EntityBehavior {
 	public final void enterType48State4(GameData entity) {
 		entity.posX = 0;
 		entity.score = 0;
-		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 0);
+		SpriteRenderer.queueFrame(projectiles.table.values[entity.typeIndex], entity.anim, 0);
 	}
 
 	public final void updateType48State4(GameData entity) {
-		if (entity.gainC > 0) {
-			actions.setAction(entity.stage, entity.timerObj, 3);
+		if (entity.hp > 0) {
+			actions.setAction(entity.state, entity.timerObj, 3);
 		}
 	}
 
 	public final void initKind43To51(GameData entity) {
 		projectiles.prepareEntity(entity);
-		entity.stage = 49;
-		entity.power = 25;
-		entity.armor = 30;
+		entity.state = 49;
+		entity.boxWidth = 25;
+		entity.boxHeight = 30;
 		entity.timerObj.right = 0;
-		actions.setAction(entity.stage, entity.timerObj, 4);
-		actions.stateBackup[entity.stage] = 5;
-		actions.stateBuffer[entity.stage] = 4;
+		actions.setAction(entity.state, entity.timerObj, 4);
+		actions.stateBackup[entity.state] = 5;
+		actions.stateBuffer[entity.state] = 4;
 	}
 
 	public final void drawKind43To51(GameData entity) {
@@ -354,11 +354,11 @@ public final class EntityBehavior {
 
 	public final void enterType49State4(GameData entity) {
 		projectiles.setSpeed(entity);
-		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 1);
+		SpriteRenderer.queueFrame(projectiles.table.values[entity.typeIndex], entity.anim, 1);
 	}
 
 	public final void updateType49State4(GameData entity) {
-		animator.advance(projectiles.table.values[entity.tileX], entity.anim, true);
+		animator.advance(projectiles.table.values[entity.typeIndex], entity.anim, true);
 		if (input.state.blocked) {
 			return;
 		}
@@ -374,13 +374,13 @@ public final class EntityBehavior {
 	}
 
 	public final void enterType49State5(GameData entity) {
-		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 2);
+		SpriteRenderer.queueFrame(projectiles.table.values[entity.typeIndex], entity.anim, 2);
 	}
 
 	public final void updateType49State5(GameData entity) {
-		if (animator.advance(projectiles.table.values[entity.tileX], entity.anim, false)) {
+		if (animator.advance(projectiles.table.values[entity.typeIndex], entity.anim, false)) {
 			if (entity.visible && !projectiles.checkDeath(entity)) {
-				actions.setAction(entity.stage, entity.timerObj, 4);
+				actions.setAction(entity.state, entity.timerObj, 4);
 			}
 		}
 	}
@@ -390,7 +390,7 @@ public final class EntityBehavior {
 	}
 
 	public final void updateType50State4(GameData entity) {
-		animator.advance(projectiles.table.values[entity.tileX], entity.anim, true);
+		animator.advance(projectiles.table.values[entity.typeIndex], entity.anim, true);
 	}
 
 	public final void enterType50State5(GameData entity) {
@@ -399,7 +399,7 @@ public final class EntityBehavior {
 	}
 
 	public final void updateType50State5(GameData entity) {
-		animator.advance(projectiles.table.values[entity.tileX], entity.anim, true);
+		animator.advance(projectiles.table.values[entity.typeIndex], entity.anim, true);
 	}
 
 	public final void enterType50State6(GameData entity) {
@@ -408,7 +408,7 @@ public final class EntityBehavior {
 	}
 
 	public final void updateType50State6(GameData entity) {
-		animator.advance(projectiles.table.values[entity.tileX], entity.anim, false);
+		animator.advance(projectiles.table.values[entity.typeIndex], entity.anim, false);
 	}
 
 	public final void enterType50State25(GameData entity) {
@@ -416,7 +416,7 @@ public final class EntityBehavior {
 	}
 
 	public final void updateType50State25(GameData entity) {
-		animator.advance(projectiles.table.values[entity.tileX], entity.anim, true);
+		animator.advance(projectiles.table.values[entity.typeIndex], entity.anim, true);
 	}
 
 	public final void enterType50State26(GameData entity) {
@@ -424,7 +424,7 @@ public final class EntityBehavior {
 	}
 
 	public final void updateType50State26(GameData entity) {
-		animator.advance(projectiles.table.values[entity.tileX], entity.anim, true);
+		animator.advance(projectiles.table.values[entity.typeIndex], entity.anim, true);
 	}
 
 	public final void enterType50State27(GameData entity) {
@@ -432,7 +432,7 @@ public final class EntityBehavior {
 	}
 
 	public final void updateType50State27(GameData entity) {
-		animator.advance(projectiles.table.values[entity.tileX], entity.anim, false);
+		animator.advance(projectiles.table.values[entity.typeIndex], entity.anim, false);
 	}
 
 	public final void enterType50State28(GameData entity) {
@@ -440,7 +440,7 @@ public final class EntityBehavior {
 	}
 
 	public final void updateType50State28(GameData entity) {
-		animator.advance(projectiles.table.values[entity.tileX], entity.anim, false);
+		animator.advance(projectiles.table.values[entity.typeIndex], entity.anim, false);
 	}
 
 	public final void enterType50State29(GameData entity) {
@@ -449,7 +449,7 @@ public final class EntityBehavior {
 	}
 
 	public final void updateType50State29(GameData entity) {
-		animator.advance(projectiles.table.values[entity.tileX], entity.anim, true);
+		animator.advance(projectiles.table.values[entity.typeIndex], entity.anim, true);
 	}
 
 	public final GameData spawnChild(GameData entity) {
@@ -459,7 +459,7 @@ public final class EntityBehavior {
 		EntityManager manager = entities;
 		GameData existing = null;
 		for (int i = 0; i < 128; i++) {
-			if (manager.actors[i].attacking && manager.actors[i].tileX == 240) {
+			if (manager.actors[i].attacking && manager.actors[i].typeIndex == 240) {
 				existing = manager.actors[i];
 				break;
 			}
@@ -471,7 +471,7 @@ public final class EntityBehavior {
 		if (child == null) {
 			return null;
 		}
-		entities.placeOnTile(child, entity.slotC, entity.slotD);
+		entities.placeOnTile(child, entity.tileCol, entity.tileRow);
 		child.next = entity;
 		game.gameState.mapData.commander = child;
 		collectTargets();
@@ -541,27 +541,27 @@ public final class EntityBehavior {
 	}
 
 	public final void enterType51State0(GameData entity) {
-		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 0);
+		SpriteRenderer.queueFrame(projectiles.table.values[entity.typeIndex], entity.anim, 0);
 	}
 
 	public final void updateType51State0(GameData entity) {
-		animator.advance(projectiles.table.values[entity.tileX], entity.anim, true);
+		animator.advance(projectiles.table.values[entity.typeIndex], entity.anim, true);
 	}
 
 	public final void initKind62To71(GameData entity) {
 		projectiles.prepareEntity(entity);
-		entity.stage = 52;
-		entity.power = 30;
-		entity.armor = 40;
+		entity.state = 52;
+		entity.boxWidth = 30;
+		entity.boxHeight = 40;
 		if (isGroupType(entity)) {
-			entity.power = 60;
-			entity.armor = 80;
+			entity.boxWidth = 60;
+			entity.boxHeight = 80;
 			entity.frame = 0;
 		}
 		entity.timerObj.right = 0;
-		actions.setAction(entity.stage, entity.timerObj, 4);
-		actions.stateBackup[entity.stage] = 5;
-		actions.stateBuffer[entity.stage] = 4;
+		actions.setAction(entity.state, entity.timerObj, 4);
+		actions.stateBackup[entity.state] = 5;
+		actions.stateBuffer[entity.state] = 4;
 	}
 
 	public final void drawKind62To71(GameData entity) {
@@ -577,32 +577,32 @@ public final class EntityBehavior {
 		if (isGroupType(entity)) {
 			switch (entity.frame) {
 				case 0:
-					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 1);
+					SpriteRenderer.queueFrame(projectiles.table.values[entity.typeIndex], entity.anim, 1);
 					return;
 
 				case 1:
-					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 4);
+					SpriteRenderer.queueFrame(projectiles.table.values[entity.typeIndex], entity.anim, 4);
 					return;
 
 				case 2:
-					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 7);
+					SpriteRenderer.queueFrame(projectiles.table.values[entity.typeIndex], entity.anim, 7);
 					return;
 
 				case 3:
-					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 10);
+					SpriteRenderer.queueFrame(projectiles.table.values[entity.typeIndex], entity.anim, 10);
 					return;
 
 				case 4:
-					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 13);
+					SpriteRenderer.queueFrame(projectiles.table.values[entity.typeIndex], entity.anim, 13);
 					break;
 			}
 		} else {
-			SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 1);
+			SpriteRenderer.queueFrame(projectiles.table.values[entity.typeIndex], entity.anim, 1);
 		}
 	}
 
 	public final void updateType52State4(GameData entity) {
-		animator.advance(projectiles.table.values[entity.tileX], entity.anim, true);
+		animator.advance(projectiles.table.values[entity.typeIndex], entity.anim, true);
 		if (input.state.blocked) {
 			return;
 		}
@@ -621,33 +621,33 @@ public final class EntityBehavior {
 		if (isGroupType(entity)) {
 			switch (entity.frame) {
 				case 0:
-					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 2);
+					SpriteRenderer.queueFrame(projectiles.table.values[entity.typeIndex], entity.anim, 2);
 					return;
 
 				case 1:
-					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 5);
+					SpriteRenderer.queueFrame(projectiles.table.values[entity.typeIndex], entity.anim, 5);
 					return;
 
 				case 2:
-					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 8);
+					SpriteRenderer.queueFrame(projectiles.table.values[entity.typeIndex], entity.anim, 8);
 					return;
 
 				case 3:
-					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 11);
+					SpriteRenderer.queueFrame(projectiles.table.values[entity.typeIndex], entity.anim, 11);
 					break;
 			}
 		} else {
-			SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 2);
+			SpriteRenderer.queueFrame(projectiles.table.values[entity.typeIndex], entity.anim, 2);
 		}
 	}
 
 	public final void updateType52State5(GameData entity) {
-		if (animator.advance(projectiles.table.values[entity.tileX], entity.anim, false) && entity.visible && !projectiles.checkDeath(entity)) {
-			if (isGroupType(entity) && entity.gainC < tables.getMaxHealth(entity.tileX) * 20 / 100 * (4 - entity.frame)) {
-				actions.setAction(entity.stage, entity.timerObj, 6);
+		if (animator.advance(projectiles.table.values[entity.typeIndex], entity.anim, false) && entity.visible && !projectiles.checkDeath(entity)) {
+			if (isGroupType(entity) && entity.hp < tables.getMaxHealth(entity.typeIndex) * 20 / 100 * (4 - entity.frame)) {
+				actions.setAction(entity.state, entity.timerObj, 6);
 				return;
 			}
-			actions.setAction(entity.stage, entity.timerObj, 4);
+			actions.setAction(entity.state, entity.timerObj, 4);
 		}
 	}
 
@@ -655,37 +655,37 @@ public final class EntityBehavior {
 		entity.ready = true;
 		switch (entity.frame) {
 			case 0:
-				SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 3);
+				SpriteRenderer.queueFrame(projectiles.table.values[entity.typeIndex], entity.anim, 3);
 				return;
 
 			case 1:
-				SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 6);
+				SpriteRenderer.queueFrame(projectiles.table.values[entity.typeIndex], entity.anim, 6);
 				return;
 
 			case 2:
-				SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 9);
+				SpriteRenderer.queueFrame(projectiles.table.values[entity.typeIndex], entity.anim, 9);
 				return;
 
 			case 3:
-				SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 12);
+				SpriteRenderer.queueFrame(projectiles.table.values[entity.typeIndex], entity.anim, 12);
 				break;
 		}
 	}
 
 	public final void updateType52State6(GameData entity) {
-		if (animator.advance(projectiles.table.values[entity.tileX], entity.anim, false) && entity.visible) {
+		if (animator.advance(projectiles.table.values[entity.typeIndex], entity.anim, false) && entity.visible) {
 			entity.frame++;
-			if (entity.gainC < tables.getMaxHealth(entity.tileX) * 20 / 100 * (4 - entity.frame)) {
+			if (entity.hp < tables.getMaxHealth(entity.typeIndex) * 20 / 100 * (4 - entity.frame)) {
 				beginWispSplit(entity);
 				return;
 			}
 			entity.ready = false;
-			actions.setAction(entity.stage, entity.timerObj, 4);
+			actions.setAction(entity.state, entity.timerObj, 4);
 		}
 	}
 
 	private static boolean isGroupType(GameData entity) {
-		if (entity.tileX >= 36 && entity.tileX <= 39) {
+		if (entity.typeIndex >= 36 && entity.typeIndex <= 39) {
 			return true;
 		} else {
 			return false;
@@ -695,13 +695,13 @@ public final class EntityBehavior {
 	public final void initKind208To217(GameData entity) {
 		projectiles.prepareEntity(entity);
 		entity.moving = false;
-		entity.stage = 0x35;
-		entity.power = 0x28;
-		entity.armor = 30;
+		entity.state = 0x35;
+		entity.boxWidth = 0x28;
+		entity.boxHeight = 30;
 		entity.timerObj.right = 0;
-		actions.setAction(entity.stage, entity.timerObj, 4);
-		actions.stateBackup[entity.stage] = 6;
-		actions.stateBuffer[entity.stage] = -1;
+		actions.setAction(entity.state, entity.timerObj, 4);
+		actions.stateBackup[entity.state] = 6;
+		actions.stateBuffer[entity.state] = -1;
 	}
 
 	public final void drawKind208To217(GameData entity) {
@@ -714,25 +714,25 @@ public final class EntityBehavior {
 
 	public final void enterType53State4(GameData entity) {
 		entity.seed = 0;
-		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 0);
+		SpriteRenderer.queueFrame(projectiles.table.values[entity.typeIndex], entity.anim, 0);
 	}
 
 	public final void updateType53State4(GameData entity) {
 		projectiles.moveStep(entity, 1);
-		animator.advance(projectiles.table.values[entity.tileX], entity.anim, true);
+		animator.advance(projectiles.table.values[entity.typeIndex], entity.anim, true);
 		if (projectiles.isTargetNear(entity, 5)) {
-			actions.setAction(entity.stage, entity.timerObj, 5);
+			actions.setAction(entity.state, entity.timerObj, 5);
 		}
 	}
 
 	public final void enterType53State5(GameData entity) {
-		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 1);
+		SpriteRenderer.queueFrame(projectiles.table.values[entity.typeIndex], entity.anim, 1);
 	}
 
 	public final void updateType53State5(GameData entity) {
 		projectiles.moveStep(entity, 1);
-		if (animator.advance(projectiles.table.values[entity.tileX], entity.anim, false)) {
-			actions.setAction(entity.stage, entity.timerObj, 4);
+		if (animator.advance(projectiles.table.values[entity.typeIndex], entity.anim, false)) {
+			actions.setAction(entity.state, entity.timerObj, 4);
 			return;
 		}
 		if (entity.anim.posY == 10) {
@@ -743,12 +743,12 @@ public final class EntityBehavior {
 	}
 
 	public final void enterType53State6(GameData entity) {
-		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 4);
+		SpriteRenderer.queueFrame(projectiles.table.values[entity.typeIndex], entity.anim, 4);
 	}
 
 	public final void updateType53State6(GameData entity) {
-		if (animator.advance(projectiles.table.values[entity.tileX], entity.anim, false) && !projectiles.checkDeath(entity)) {
-			actions.setAction(entity.stage, entity.timerObj, 4);
+		if (animator.advance(projectiles.table.values[entity.typeIndex], entity.anim, false) && !projectiles.checkDeath(entity)) {
+			actions.setAction(entity.state, entity.timerObj, 4);
 		}
 	}
 
@@ -756,57 +756,57 @@ public final class EntityBehavior {
 		GameData shard = entities.obtain();
 		if (shard != null) {
 			shard.timerObj.next = shard;
-			shard.behavior = 280;
+			shard.kind = 280;
 			shard.dirty = facingRight;
-			shard.tileX = entity.tileX;
-			entities.initBehavior(shard.behavior, shard);
+			shard.typeIndex = entity.typeIndex;
+			entities.initBehavior(shard.kind, shard);
 			EntityManager.setMotion(shard, 2, (byte) random.nextInt(8, 11));
-			entities.setPosition(shard, entity.hpLeft + entity.power / 2, entity.mpLeft);
+			entities.setPosition(shard, entity.x + entity.boxWidth / 2, entity.y);
 		}
 	}
 
 	public final void enterType54State0(GameData entity) {
-		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 2);
-		animator.advance(projectiles.table.values[entity.tileX], entity.anim, true);
+		SpriteRenderer.queueFrame(projectiles.table.values[entity.typeIndex], entity.anim, 2);
+		animator.advance(projectiles.table.values[entity.typeIndex], entity.anim, true);
 	}
 
 	public final void updateType54State0(GameData entity) {
-		animator.advance(projectiles.table.values[entity.tileX], entity.anim, false);
+		animator.advance(projectiles.table.values[entity.typeIndex], entity.anim, false);
 		if (!entities.isBlocked(entity) && !projectiles.moveStep(entity, 1)) {
 			if (entities.isOutOfBounds(entity)) {
 				EntityManager.remove(entity);
 			}
 			return;
 		}
-		actions.setAction(entity.stage, entity.timerObj, 1);
+		actions.setAction(entity.state, entity.timerObj, 1);
 	}
 
 	public final void enterType54State1(GameData entity) {
 		entity.selected = false;
 		entity.moving = false;
-		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 3);
+		SpriteRenderer.queueFrame(projectiles.table.values[entity.typeIndex], entity.anim, 3);
 	}
 
 	public final void updateType54State1(GameData entity) {
-		if (animator.advance(projectiles.table.values[entity.tileX], entity.anim, false)) {
+		if (animator.advance(projectiles.table.values[entity.typeIndex], entity.anim, false)) {
 			EntityManager.remove(entity);
 		}
 	}
 
 	public final void initKind248To257(GameData entity) {
 		projectiles.prepareEntity(entity);
-		entity.stage = 55;
-		if (entity.tileX == 223 || entity.tileX == 224 || entity.tileX == 225) {
-			entity.power = 35;
-			entity.armor = 35;
+		entity.state = 55;
+		if (entity.typeIndex == 223 || entity.typeIndex == 224 || entity.typeIndex == 225) {
+			entity.boxWidth = 35;
+			entity.boxHeight = 35;
 		} else {
-			entity.power = 20;
-			entity.armor = 20;
+			entity.boxWidth = 20;
+			entity.boxHeight = 20;
 		}
-		actions.setAction(entity.stage, entity.timerObj, 4);
+		actions.setAction(entity.state, entity.timerObj, 4);
 		entity.timerObj.right = 0;
-		actions.stateBackup[entity.stage] = 5;
-		actions.stateBuffer[entity.stage] = 4;
+		actions.stateBackup[entity.state] = 5;
+		actions.stateBuffer[entity.state] = 4;
 	}
 
 	public final void drawKind248To257(GameData entity) {
@@ -818,11 +818,11 @@ public final class EntityBehavior {
 	}
 
 	public final void enterType55State4(GameData entity) {
-		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 1);
+		SpriteRenderer.queueFrame(projectiles.table.values[entity.typeIndex], entity.anim, 1);
 	}
 
 	public final void updateType55State4(GameData entity) {
-		animator.advance(projectiles.table.values[entity.tileX], entity.anim, true);
+		animator.advance(projectiles.table.values[entity.typeIndex], entity.anim, true);
 		if (entity.anim.posY == 0) {
 			if (projectiles.findTargetInRange(entity, 5, 13) && !random.chance(3)) {
 				if (random.chance(20) && projectiles.findNearbyTarget(entity)) {
@@ -837,33 +837,33 @@ public final class EntityBehavior {
 	}
 
 	public final void enterType55State5(GameData entity) {
-		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 2);
+		SpriteRenderer.queueFrame(projectiles.table.values[entity.typeIndex], entity.anim, 2);
 	}
 
 	public final void updateType55State5(GameData entity) {
-		if (animator.advance(projectiles.table.values[entity.tileX], entity.anim, false)) {
+		if (animator.advance(projectiles.table.values[entity.typeIndex], entity.anim, false)) {
 			if (entity.visible && !projectiles.checkDeath(entity)) {
-				actions.setAction(entity.stage, entity.timerObj, 4);
+				actions.setAction(entity.state, entity.timerObj, 4);
 			}
 		}
 	}
 
 	public final void initKind72To81(GameData entity) {
 		projectiles.prepareEntity(entity);
-		entity.stage = 0x38;
-		entity.power = 0x1e;
-		entity.armor = 30;
+		entity.state = 0x38;
+		entity.boxWidth = 0x1e;
+		entity.boxHeight = 30;
 		entity.height = 20;
 		if (isBossType(entity)) {
-			entity.power = 50;
-			entity.armor = 50;
+			entity.boxWidth = 50;
+			entity.boxHeight = 50;
 			entity.height = 20;
 		}
 		entity.timerObj.right = 0;
 		entity.frame = 0;
-		actions.setAction(entity.stage, entity.timerObj, 4);
-		actions.stateBackup[entity.stage] = 5;
-		actions.stateBuffer[entity.stage] = 4;
+		actions.setAction(entity.state, entity.timerObj, 4);
+		actions.stateBackup[entity.state] = 5;
+		actions.stateBuffer[entity.state] = 4;
 	}
 
 	public final void drawKind72To81(GameData entity) {
@@ -879,32 +879,32 @@ public final class EntityBehavior {
 		if (isBossType(entity)) {
 			switch (entity.frame) {
 				case 0:
-					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 1);
+					SpriteRenderer.queueFrame(projectiles.table.values[entity.typeIndex], entity.anim, 1);
 					return;
 
 				case 1:
-					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 8);
+					SpriteRenderer.queueFrame(projectiles.table.values[entity.typeIndex], entity.anim, 8);
 					return;
 
 				case 2:
-					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 15);
+					SpriteRenderer.queueFrame(projectiles.table.values[entity.typeIndex], entity.anim, 15);
 					return;
 
 				case 3:
-					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 22);
+					SpriteRenderer.queueFrame(projectiles.table.values[entity.typeIndex], entity.anim, 22);
 					return;
 
 				case 4:
-					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 29);
+					SpriteRenderer.queueFrame(projectiles.table.values[entity.typeIndex], entity.anim, 29);
 					break;
 			}
 		} else {
-			SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 1);
+			SpriteRenderer.queueFrame(projectiles.table.values[entity.typeIndex], entity.anim, 1);
 		}
 	}
 
 	public final void updateType56State4(GameData entity) {
-		animator.advance(projectiles.table.values[entity.tileX], entity.anim, true);
+		animator.advance(projectiles.table.values[entity.typeIndex], entity.anim, true);
 		if (input.state.blocked) {
 			return;
 		}
@@ -912,7 +912,7 @@ public final class EntityBehavior {
 		if (projectiles.canMoveTo(entity) && !random.chance(3)) {
 			if (random.chance(10) && projectiles.findNearbyTarget(entity)) {
 				GameLogic.faceTarget(entity, entity.parent);
-				actions.setAction(entity.stage, entity.timerObj, 6);
+				actions.setAction(entity.state, entity.timerObj, 6);
 			}
 			return;
 		}
@@ -924,38 +924,38 @@ public final class EntityBehavior {
 		if (isBossType(entity)) {
 			switch (entity.frame) {
 				case 0:
-					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 6);
+					SpriteRenderer.queueFrame(projectiles.table.values[entity.typeIndex], entity.anim, 6);
 					return;
 
 				case 1:
-					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 13);
+					SpriteRenderer.queueFrame(projectiles.table.values[entity.typeIndex], entity.anim, 13);
 					return;
 
 				case 2:
-					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 20);
+					SpriteRenderer.queueFrame(projectiles.table.values[entity.typeIndex], entity.anim, 20);
 					return;
 
 				case 3:
-					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 27);
+					SpriteRenderer.queueFrame(projectiles.table.values[entity.typeIndex], entity.anim, 27);
 					return;
 
 				case 4:
-					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 34);
+					SpriteRenderer.queueFrame(projectiles.table.values[entity.typeIndex], entity.anim, 34);
 					break;
 			}
 			return;
 		}
-		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 2);
+		SpriteRenderer.queueFrame(projectiles.table.values[entity.typeIndex], entity.anim, 2);
 	}
 
 	public final void updateType56State5(GameData entity) {
-		if (animator.advance(projectiles.table.values[entity.tileX], entity.anim, false) && entity.visible && !projectiles.checkDeath(entity)) {
-			if (isBossType(entity) && entity.gainC < tables.getMaxHealth(entity.tileX) * 20 / 100 * (4 - entity.frame)) {
-				entity.gainC = tables.getMaxHealth(entity.tileX) * 20 / 100 * (4 - entity.frame);
-				actions.setAction(entity.stage, entity.timerObj, 7);
+		if (animator.advance(projectiles.table.values[entity.typeIndex], entity.anim, false) && entity.visible && !projectiles.checkDeath(entity)) {
+			if (isBossType(entity) && entity.hp < tables.getMaxHealth(entity.typeIndex) * 20 / 100 * (4 - entity.frame)) {
+				entity.hp = tables.getMaxHealth(entity.typeIndex) * 20 / 100 * (4 - entity.frame);
+				actions.setAction(entity.state, entity.timerObj, 7);
 				return;
 			}
-			actions.setAction(entity.stage, entity.timerObj, 4);
+			actions.setAction(entity.state, entity.timerObj, 4);
 		}
 	}
 
@@ -963,75 +963,75 @@ public final class EntityBehavior {
 		GameData target = entity.parent;
 		EntityManager.setVelocityX(entity, 0);
 		if (target != null) {
-			entity.gainA = (short) (target.hpLeft + target.power / 2);
-			entity.gainB = (short) (target.mpLeft + target.armor / 2);
+			entity.gainA = (short) (target.x + target.boxWidth / 2);
+			entity.gainB = (short) (target.y + target.boxHeight / 2);
 		} else {
-			actions.setAction(entity.stage, entity.timerObj, 4);
+			actions.setAction(entity.state, entity.timerObj, 4);
 		}
 		if (isBossType(entity)) {
 			switch (entity.frame) {
 				case 0:
-					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 2);
+					SpriteRenderer.queueFrame(projectiles.table.values[entity.typeIndex], entity.anim, 2);
 					return;
 
 				case 1:
-					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 9);
+					SpriteRenderer.queueFrame(projectiles.table.values[entity.typeIndex], entity.anim, 9);
 					return;
 
 				case 2:
-					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 16);
+					SpriteRenderer.queueFrame(projectiles.table.values[entity.typeIndex], entity.anim, 16);
 					return;
 
 				case 3:
-					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 23);
+					SpriteRenderer.queueFrame(projectiles.table.values[entity.typeIndex], entity.anim, 23);
 					return;
 
 				case 4:
-					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 30);
+					SpriteRenderer.queueFrame(projectiles.table.values[entity.typeIndex], entity.anim, 30);
 					break;
 			}
 			return;
 		}
-		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 3);
+		SpriteRenderer.queueFrame(projectiles.table.values[entity.typeIndex], entity.anim, 3);
 	}
 
 	public final void updateType56State6(GameData entity) {
-		if (animator.advance(projectiles.table.values[entity.tileX], entity.anim, false)) {
+		if (animator.advance(projectiles.table.values[entity.typeIndex], entity.anim, false)) {
 			if (isBossType(entity)) {
 				if (entity.anim.posX == 2) {
-					spawnCrawlShot(entity, entity.hpLeft + entity.power / 2, entity.mpLeft - entity.height, entity.gainA, entity.gainB + 10);
-					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 3);
+					spawnCrawlShot(entity, entity.x + entity.boxWidth / 2, entity.y - entity.height, entity.gainA, entity.gainB + 10);
+					SpriteRenderer.queueFrame(projectiles.table.values[entity.typeIndex], entity.anim, 3);
 					return;
 				}
 				if (entity.anim.posX == 9) {
-					spawnCrawlShot(entity, entity.hpLeft + entity.power / 2, entity.mpLeft - entity.height, entity.gainA, entity.gainB + 10);
-					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 10);
+					spawnCrawlShot(entity, entity.x + entity.boxWidth / 2, entity.y - entity.height, entity.gainA, entity.gainB + 10);
+					SpriteRenderer.queueFrame(projectiles.table.values[entity.typeIndex], entity.anim, 10);
 					return;
 				}
 				if (entity.anim.posX == 16) {
-					spawnCrawlShot(entity, entity.hpLeft + entity.power / 2, entity.mpLeft - entity.height, entity.gainA, entity.gainB + 10);
-					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 17);
+					spawnCrawlShot(entity, entity.x + entity.boxWidth / 2, entity.y - entity.height, entity.gainA, entity.gainB + 10);
+					SpriteRenderer.queueFrame(projectiles.table.values[entity.typeIndex], entity.anim, 17);
 					return;
 				}
 				if (entity.anim.posX == 23) {
-					spawnCrawlShot(entity, entity.hpLeft + entity.power / 2, entity.mpLeft - entity.height, entity.gainA, entity.gainB + 10);
-					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 24);
+					spawnCrawlShot(entity, entity.x + entity.boxWidth / 2, entity.y - entity.height, entity.gainA, entity.gainB + 10);
+					SpriteRenderer.queueFrame(projectiles.table.values[entity.typeIndex], entity.anim, 24);
 					return;
 				}
 				if (entity.anim.posX == 30) {
-					spawnCrawlShot(entity, entity.hpLeft + entity.power / 2, entity.mpLeft - entity.height, entity.gainA, entity.gainB + 10);
-					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 31);
+					spawnCrawlShot(entity, entity.x + entity.boxWidth / 2, entity.y - entity.height, entity.gainA, entity.gainB + 10);
+					SpriteRenderer.queueFrame(projectiles.table.values[entity.typeIndex], entity.anim, 31);
 					return;
 				}
-				actions.setAction(entity.stage, entity.timerObj, 4);
+				actions.setAction(entity.state, entity.timerObj, 4);
 				return;
 			}
 			if (entity.anim.posX == 3) {
-				spawnCrawlShot(entity, entity.hpLeft + entity.power / 2, entity.mpLeft - entity.height, entity.gainA, entity.gainB + 10);
-				SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 4);
+				spawnCrawlShot(entity, entity.x + entity.boxWidth / 2, entity.y - entity.height, entity.gainA, entity.gainB + 10);
+				SpriteRenderer.queueFrame(projectiles.table.values[entity.typeIndex], entity.anim, 4);
 				return;
 			}
-			actions.setAction(entity.stage, entity.timerObj, 4);
+			actions.setAction(entity.state, entity.timerObj, 4);
 		}
 	}
 
@@ -1039,10 +1039,10 @@ public final class EntityBehavior {
 		GameData shot = entities.obtain();
 		if (shot != null) {
 			shot.timerObj.next = shot;
-			shot.behavior = 281;
+			shot.kind = 281;
 			shot.next = entity;
-			shot.tileX = entity.tileX;
-			entities.initBehavior(shot.behavior, shot);
+			shot.typeIndex = entity.typeIndex;
+			entities.initBehavior(shot.kind, shot);
 			int dx = toX - fromX;
 			int dy = toY - fromY;
 			int distanceSquared = dx * dx + dy * dy;
@@ -1060,13 +1060,13 @@ public final class EntityBehavior {
 				length = 1;
 			}
 			if (isBossType(entity)) {
-				shot.power = 30;
-				shot.armor = 30;
+				shot.boxWidth = 30;
+				shot.boxHeight = 30;
 				shot.score = (short) ((dx << 3) / length);
 				shot.posX = (short) ((dy << 3) / length);
 			} else {
-				shot.power = 20;
-				shot.armor = 20;
+				shot.boxWidth = 20;
+				shot.boxHeight = 20;
 				shot.score = (short) (dx * 6 / length);
 				shot.posX = (short) (dy * 6 / length);
 			}
@@ -1078,38 +1078,38 @@ public final class EntityBehavior {
 		if (isBossType(entity.next)) {
 			switch (entity.frame) {
 				case 0:
-					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 4);
+					SpriteRenderer.queueFrame(projectiles.table.values[entity.typeIndex], entity.anim, 4);
 					break;
 
 				case 1:
-					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 11);
+					SpriteRenderer.queueFrame(projectiles.table.values[entity.typeIndex], entity.anim, 11);
 					break;
 
 				case 2:
-					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 18);
+					SpriteRenderer.queueFrame(projectiles.table.values[entity.typeIndex], entity.anim, 18);
 					break;
 
 				case 3:
-					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 25);
+					SpriteRenderer.queueFrame(projectiles.table.values[entity.typeIndex], entity.anim, 25);
 					break;
 
 				case 4:
-					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 32);
+					SpriteRenderer.queueFrame(projectiles.table.values[entity.typeIndex], entity.anim, 32);
 					break;
 			}
 		} else {
-			SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 5);
+			SpriteRenderer.queueFrame(projectiles.table.values[entity.typeIndex], entity.anim, 5);
 		}
-		animator.advance(projectiles.table.values[entity.tileX], entity.anim, true);
+		animator.advance(projectiles.table.values[entity.typeIndex], entity.anim, true);
 	}
 
 	public final void updateType57State0(GameData entity) {
-		animator.advance(projectiles.table.values[entity.tileX], entity.anim, true);
-		entity.hpLeft += entity.score;
-		entity.mpLeft += entity.posX;
+		animator.advance(projectiles.table.values[entity.typeIndex], entity.anim, true);
+		entity.x += entity.score;
+		entity.y += entity.posX;
 		projectiles.moveStep(entity, 1);
 		if (entities.isBlocked(entity)) {
-			actions.setAction(entity.stage, entity.timerObj, 1);
+			actions.setAction(entity.state, entity.timerObj, 1);
 			return;
 		}
 		if (entities.isOutOfBounds(entity)) {
@@ -1121,34 +1121,34 @@ public final class EntityBehavior {
 		if (isBossType(entity.next)) {
 			switch (entity.frame) {
 				case 0:
-					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 5);
+					SpriteRenderer.queueFrame(projectiles.table.values[entity.typeIndex], entity.anim, 5);
 					break;
 
 				case 1:
-					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 12);
+					SpriteRenderer.queueFrame(projectiles.table.values[entity.typeIndex], entity.anim, 12);
 					break;
 
 				case 2:
-					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 19);
+					SpriteRenderer.queueFrame(projectiles.table.values[entity.typeIndex], entity.anim, 19);
 					break;
 
 				case 3:
-					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 26);
+					SpriteRenderer.queueFrame(projectiles.table.values[entity.typeIndex], entity.anim, 26);
 					break;
 
 				case 4:
-					SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 33);
+					SpriteRenderer.queueFrame(projectiles.table.values[entity.typeIndex], entity.anim, 33);
 					break;
 			}
 		} else {
-			SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 6);
+			SpriteRenderer.queueFrame(projectiles.table.values[entity.typeIndex], entity.anim, 6);
 		}
-		animator.advance(projectiles.table.values[entity.tileX], entity.anim, false);
+		animator.advance(projectiles.table.values[entity.typeIndex], entity.anim, false);
 	}
 
 	public final void updateType57State1(GameData entity) {
 		projectiles.isOffScreen(entity);
-		if (animator.advance(projectiles.table.values[entity.tileX], entity.anim, false)) {
+		if (animator.advance(projectiles.table.values[entity.typeIndex], entity.anim, false)) {
 			EntityManager.remove(entity);
 		}
 	}
@@ -1157,33 +1157,33 @@ public final class EntityBehavior {
 		entity.ready = true;
 		switch (entity.frame) {
 			case 0:
-				SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 7);
+				SpriteRenderer.queueFrame(projectiles.table.values[entity.typeIndex], entity.anim, 7);
 				return;
 
 			case 1:
-				SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 14);
+				SpriteRenderer.queueFrame(projectiles.table.values[entity.typeIndex], entity.anim, 14);
 				return;
 
 			case 2:
-				SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 21);
+				SpriteRenderer.queueFrame(projectiles.table.values[entity.typeIndex], entity.anim, 21);
 				return;
 
 			case 3:
-				SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 28);
+				SpriteRenderer.queueFrame(projectiles.table.values[entity.typeIndex], entity.anim, 28);
 				break;
 		}
 	}
 
 	public final void updateType56State7(GameData entity) {
-		if (animator.advance(projectiles.table.values[entity.tileX], entity.anim, false) && entity.visible) {
+		if (animator.advance(projectiles.table.values[entity.typeIndex], entity.anim, false) && entity.visible) {
 			entity.frame++;
 			entity.ready = false;
-			actions.setAction(entity.stage, entity.timerObj, 4);
+			actions.setAction(entity.state, entity.timerObj, 4);
 		}
 	}
 
 	private boolean isBossType(GameData entity) {
-		if (tables.getMonsterGroup(entity.tileX) != 38 && tables.getMonsterGroup(entity.tileX) != 39) {
+		if (tables.getMonsterGroup(entity.typeIndex) != 38 && tables.getMonsterGroup(entity.typeIndex) != 39) {
 			return false;
 		}
 		return true;
@@ -1191,11 +1191,11 @@ public final class EntityBehavior {
 
 	public final void initKind132To147(GameData entity) {
 		projectiles.prepareEntity(entity);
-		entity.stage = 0x3a;
-		entity.power = 25;
-		entity.armor = 30;
+		entity.state = 0x3a;
+		entity.boxWidth = 25;
+		entity.boxHeight = 30;
 		boolean flag = false;
-		switch (entity.tileX) {
+		switch (entity.typeIndex) {
 			case 106:
 			case 107:
 			case 108:
@@ -1211,15 +1211,15 @@ public final class EntityBehavior {
 		}
 		if (flag) {
 			entity.selected = false;
-			actions.setAction(entity.stage, entity.timerObj, 4);
-			SpriteRenderer.setFrame(projectiles.table.values[entity.tileX], entity.anim, 0);
-			actions.stateBackup[entity.stage] = 6;
-			actions.stateBuffer[entity.stage] = 4;
+			actions.setAction(entity.state, entity.timerObj, 4);
+			SpriteRenderer.setFrame(projectiles.table.values[entity.typeIndex], entity.anim, 0);
+			actions.stateBackup[entity.state] = 6;
+			actions.stateBuffer[entity.state] = 4;
 		} else {
-			actions.setAction(entity.stage, entity.timerObj, 8);
-			SpriteRenderer.setFrame(projectiles.table.values[entity.tileX], entity.anim, 0);
-			actions.stateBackup[entity.stage] = 10;
-			actions.stateBuffer[entity.stage] = 8;
+			actions.setAction(entity.state, entity.timerObj, 8);
+			SpriteRenderer.setFrame(projectiles.table.values[entity.typeIndex], entity.anim, 0);
+			actions.stateBackup[entity.state] = 10;
+			actions.stateBuffer[entity.state] = 8;
 		}
 	}
 
@@ -1235,15 +1235,15 @@ public final class EntityBehavior {
 		projectiles.setSpeed(entity);
 		EntityManager.setVelocityX(entity, 4);
 		entity.posX = 2;
-		entity.gainA = entity.hpLeft;
-		entity.gainB = entity.mpLeft;
+		entity.gainA = entity.x;
+		entity.gainB = entity.y;
 		entity.tileY = (byte) random.nextInt(5, 8);
-		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 0);
+		SpriteRenderer.queueFrame(projectiles.table.values[entity.typeIndex], entity.anim, 0);
 	}
 
 	public final void updateType58State4(GameData entity) {
-		animator.advance(projectiles.table.values[entity.tileX], entity.anim, true);
-		entity.mpLeft += steps[entity.anim.posY];
+		animator.advance(projectiles.table.values[entity.typeIndex], entity.anim, true);
+		entity.y += steps[entity.anim.posY];
 		if (input.state.blocked) {
 			return;
 		}
@@ -1258,7 +1258,7 @@ public final class EntityBehavior {
 		boolean found = false;
 		for (int i = 0; i < 128; i++) {
 			GameData other = entities.actors[i];
-			if (other.paused && entities.canCollide(entity, other) && entity != other && entity.slotD < other.slotD && entity.slotC == other.slotC) {
+			if (other.paused && entities.canCollide(entity, other) && entity != other && entity.tileRow < other.tileRow && entity.tileCol == other.tileCol) {
 				entity.parent = other;
 				found = true;
 				break;
@@ -1267,72 +1267,72 @@ public final class EntityBehavior {
 		if (found) {
 			entity.score = 0;
 			GameLogic.faceTarget(entity, entity.parent);
-			actions.setAction(entity.stage, entity.timerObj, 5);
+			actions.setAction(entity.state, entity.timerObj, 5);
 		}
 	}
 
 	public final void enterType58State5(GameData entity) {
-		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 1);
+		SpriteRenderer.queueFrame(projectiles.table.values[entity.typeIndex], entity.anim, 1);
 	}
 
 	public final void updateType58State5(GameData entity) {
 		projectiles.moveStep(entity, 1);
-		if (animator.advance(projectiles.table.values[entity.tileX], entity.anim, false)) {
+		if (animator.advance(projectiles.table.values[entity.typeIndex], entity.anim, false)) {
 			if (entity.anim.posX == 1) {
 				entity.selected = true;
 				entity.visible = false;
-				SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 2);
+				SpriteRenderer.queueFrame(projectiles.table.values[entity.typeIndex], entity.anim, 2);
 			} else if (entity.anim.posX == 3) {
-				SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 4);
+				SpriteRenderer.queueFrame(projectiles.table.values[entity.typeIndex], entity.anim, 4);
 			} else if (entity.anim.posX == 4) {
-				GameData spawned = projectiles.spawnEntity(100, entity.hpLeft, entity.mpLeft);
+				GameData spawned = projectiles.spawnEntity(100, entity.x, entity.y);
 				if (spawned == null) {
 					EntityManager.remove(entity);
 					return;
 				}
-				entities.setPosition(spawned, entity.hpLeft + entity.power / 2 - spawned.power / 2, entity.mpLeft + entity.armor - spawned.armor);
+				entities.setPosition(spawned, entity.x + entity.boxWidth / 2 - spawned.boxWidth / 2, entity.y + entity.boxHeight - spawned.boxHeight);
 				spawned.next = entity.next;
 				EntityManager.remove(entity);
 			}
 		}
 		if (entity.anim.posX == 2 && entity.visible) {
-			SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 3);
+			SpriteRenderer.queueFrame(projectiles.table.values[entity.typeIndex], entity.anim, 3);
 		}
 	}
 
 	public final void enterType58State6(GameData entity) {
-		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 5);
+		SpriteRenderer.queueFrame(projectiles.table.values[entity.typeIndex], entity.anim, 5);
 	}
 
 	public final void updateType58State6(GameData entity) {
-		if (animator.advance(projectiles.table.values[entity.tileX], entity.anim, false)) {
-			actions.setAction(entity.stage, entity.timerObj, 4);
+		if (animator.advance(projectiles.table.values[entity.typeIndex], entity.anim, false)) {
+			actions.setAction(entity.state, entity.timerObj, 4);
 		}
 	}
 
 	public final void enterType58State7(GameData entity) {
 		entity.seed = 0;
 		EntityManager.setVelocityX(entity, 8);
-		SpriteRenderer.setFrame(projectiles.table.values[entity.tileX], entity.anim, 0);
+		SpriteRenderer.setFrame(projectiles.table.values[entity.typeIndex], entity.anim, 0);
 	}
 
 	public final void updateType58State7(GameData entity) {
-		if (animator.advance(projectiles.table.values[entity.tileX], entity.anim, false)) {
+		if (animator.advance(projectiles.table.values[entity.typeIndex], entity.anim, false)) {
 			entity.seed++;
 			EntityManager.setVelocityX(entity, (short) (6 - (entity.seed << 1)));
 			if (entity.seed > 2) {
-				actions.setAction(entity.stage, entity.timerObj, 4);
+				actions.setAction(entity.state, entity.timerObj, 4);
 			}
 		}
 	}
 
 	public final void enterType58State8(GameData entity) {
 		EntityManager.setVelocityX(entity, 0);
-		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 0);
+		SpriteRenderer.queueFrame(projectiles.table.values[entity.typeIndex], entity.anim, 0);
 	}
 
 	public final void updateType58State8(GameData entity) {
-		animator.advance(projectiles.table.values[entity.tileX], entity.anim, true);
+		animator.advance(projectiles.table.values[entity.typeIndex], entity.anim, true);
 		if (input.state.blocked) {
 			if (entity.anim.posY == 3) {
 				EntityManager.setMotion(entity, 7, 15);
@@ -1349,54 +1349,54 @@ public final class EntityBehavior {
 			}
 			if (entity.visible && random.chance(20) && projectiles.findNearbyTarget(entity)) {
 				GameLogic.faceTarget(entity, entity.parent);
-				actions.setAction(entity.stage, entity.timerObj, 9);
+				actions.setAction(entity.state, entity.timerObj, 9);
 			}
 		}
 	}
 
 	public final void enterType58State9(GameData entity) {
 		GameLogic.faceTarget(entity, entity.parent);
-		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 2);
+		SpriteRenderer.queueFrame(projectiles.table.values[entity.typeIndex], entity.anim, 2);
 	}
 
 	public final void updateType58State9(GameData entity) {
 		if (projectiles.isOffScreen(entity)) {
-			renderer.applyStatus(entity.parent, 2, 100, tables.monsters[entity.tileX].price);
+			renderer.applyStatus(entity.parent, 2, 100, tables.monsters[entity.typeIndex].price);
 		}
-		if (animator.advance(projectiles.table.values[entity.tileX], entity.anim, false) && entity.visible) {
+		if (animator.advance(projectiles.table.values[entity.typeIndex], entity.anim, false) && entity.visible) {
 			GameLogic.faceTarget(entity, entity.parent);
-			actions.setAction(entity.stage, entity.timerObj, 8);
+			actions.setAction(entity.state, entity.timerObj, 8);
 		}
 	}
 
 	public final void enterType58State10(GameData entity) {
-		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 1);
+		SpriteRenderer.queueFrame(projectiles.table.values[entity.typeIndex], entity.anim, 1);
 	}
 
 	public final void updateType58State10(GameData entity) {
-		if (animator.advance(projectiles.table.values[entity.tileX], entity.anim, false) && entity.visible && !projectiles.checkDeath(entity)) {
-			actions.setAction(entity.stage, entity.timerObj, 8);
+		if (animator.advance(projectiles.table.values[entity.typeIndex], entity.anim, false) && entity.visible && !projectiles.checkDeath(entity)) {
+			actions.setAction(entity.state, entity.timerObj, 8);
 		}
 	}
 
 	public final void initKind273To275(GameData entity) {
 		projectiles.prepareEntity(entity);
-		entity.stage = 0x3b;
-		entity.armor = 50;
-		entity.power = 30;
+		entity.state = 0x3b;
+		entity.boxHeight = 50;
+		entity.boxWidth = 30;
 		entity.moving = false;
 		entity.selected = false;
-		if (entity.tileX == 241) {
+		if (entity.typeIndex == 241) {
 			entity.frame = 0;
-		} else if (entity.tileX == 242) {
+		} else if (entity.typeIndex == 242) {
 			entity.frame = 1;
-		} else if (entity.tileX == 243) {
+		} else if (entity.typeIndex == 243) {
 			entity.frame = 2;
 		}
 		entity.timerObj.right = 0;
-		actions.setAction(entity.stage, entity.timerObj, 4);
-		actions.stateBackup[entity.stage] = 5;
-		actions.stateBuffer[entity.stage] = 0;
+		actions.setAction(entity.state, entity.timerObj, 4);
+		actions.stateBackup[entity.state] = 5;
+		actions.stateBuffer[entity.state] = 0;
 	}
 
 	public final void drawKind273To275(GameData entity) {
@@ -1408,23 +1408,23 @@ public final class EntityBehavior {
 	}
 
 	public final void enterType59State4(GameData entity) {
-		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, entity.tileX - 241 << 1);
+		SpriteRenderer.queueFrame(projectiles.table.values[entity.typeIndex], entity.anim, entity.typeIndex - 241 << 1);
 	}
 
 	public final void updateType59State4(GameData entity) {
-		animator.advance(projectiles.table.values[entity.tileX], entity.anim, true);
+		animator.advance(projectiles.table.values[entity.typeIndex], entity.anim, true);
 	}
 
 	public final void enterType59State5(GameData entity) {
 		entity.score = 0;
 		entity.posX = 0;
-		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, (entity.tileX - 241 << 1) + 1);
+		SpriteRenderer.queueFrame(projectiles.table.values[entity.typeIndex], entity.anim, (entity.typeIndex - 241 << 1) + 1);
 	}
 
 	public final void updateType59State5(GameData entity) {
-		if (animator.advance(projectiles.table.values[entity.tileX], entity.anim, false)) {
+		if (animator.advance(projectiles.table.values[entity.typeIndex], entity.anim, false)) {
 			if (!game.isBusy()) {
-				int kind = entity.tileX;
+				int kind = entity.typeIndex;
 				if (++kind > 243) {
 					kind = 241;
 				}
@@ -1495,19 +1495,19 @@ public final class EntityBehavior {
 						break;
 				}
 			}
-			actions.setAction(entity.stage, entity.timerObj, 4);
+			actions.setAction(entity.state, entity.timerObj, 4);
 		}
 	}
 
 	public final void initKind218To227(GameData entity) {
 		projectiles.prepareEntity(entity);
-		entity.stage = 0x3c;
-		entity.power = 0x1e;
-		entity.armor = 50;
+		entity.state = 0x3c;
+		entity.boxWidth = 0x1e;
+		entity.boxHeight = 50;
 		entity.timerObj.right = 0;
-		actions.setAction(entity.stage, entity.timerObj, 4);
-		actions.stateBackup[entity.stage] = 5;
-		actions.stateBuffer[entity.stage] = 4;
+		actions.setAction(entity.state, entity.timerObj, 4);
+		actions.stateBackup[entity.state] = 5;
+		actions.stateBuffer[entity.state] = 4;
 	}
 
 	public final void drawKind218To227(GameData entity) {
@@ -1519,21 +1519,21 @@ public final class EntityBehavior {
 	}
 
 	public final void enterType60State4(GameData entity) {
-		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 1);
+		SpriteRenderer.queueFrame(projectiles.table.values[entity.typeIndex], entity.anim, 1);
 		entity.anim.posY = 0;
 	}
 
 	public final void updateType60State4(GameData entity) {
 		byte[] speeds =
 		{ 1, 0, 0, 2, 1, 2, 1, 1, 2, 1, 0 };
-		animator.advance(projectiles.table.values[entity.tileX], entity.anim, true);
+		animator.advance(projectiles.table.values[entity.typeIndex], entity.anim, true);
 		EntityManager.setVelocityX(entity, speeds[entity.anim.posY]);
 		if (input.state.blocked) {
 			return;
 		}
 		if (random.chance(10) && projectiles.hasTargetBlocked(entity, 5, 2)) {
 			GameLogic.faceTarget(entity, entity.parent);
-			actions.setAction(entity.stage, entity.timerObj, 6);
+			actions.setAction(entity.state, entity.timerObj, 6);
 			return;
 		}
 		if (!projectiles.canMoveTo(entity) || random.chance(3)) {
@@ -1544,12 +1544,12 @@ public final class EntityBehavior {
 
 	public final void enterType60State6(GameData entity) {
 		EntityManager.setVelocityX(entity, 0);
-		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 3);
+		SpriteRenderer.queueFrame(projectiles.table.values[entity.typeIndex], entity.anim, 3);
 	}
 
 	public final void updateType60State6(GameData entity) {
-		if (animator.advance(projectiles.table.values[entity.tileX], entity.anim, false)) {
-			actions.setAction(entity.stage, entity.timerObj, 4);
+		if (animator.advance(projectiles.table.values[entity.typeIndex], entity.anim, false)) {
+			actions.setAction(entity.state, entity.timerObj, 4);
 			return;
 		}
 		if (entity.anim.posY == 3) {
@@ -1557,12 +1557,12 @@ public final class EntityBehavior {
 			if (pillar != null) {
 				GameData target = entity.parent;
 				pillar.timerObj.next = pillar;
-				pillar.behavior = 282;
+				pillar.kind = 282;
 				pillar.dirty = entity.dirty;
-				pillar.tileX = entity.tileX;
-				entities.initBehavior(pillar.behavior, pillar);
-				entities.setPosition(pillar, target.hpLeft, (map.findBlockingRow(map.mapData, target.slotC, target.slotD) << 5) - pillar.armor);
-				int tile = MapRenderer.getTileAtPixel(map.mapData, pillar.hpLeft + pillar.power / 2, pillar.mpLeft + pillar.armor);
+				pillar.typeIndex = entity.typeIndex;
+				entities.initBehavior(pillar.kind, pillar);
+				entities.setPosition(pillar, target.x, (map.findBlockingRow(map.mapData, target.tileCol, target.tileRow) << 5) - pillar.boxHeight);
+				int tile = MapRenderer.getTileAtPixel(map.mapData, pillar.x + pillar.boxWidth / 2, pillar.y + pillar.boxHeight);
 				if (MapRenderer.isBlockingType(tile) && tile != 3) {
 					return;
 				}
@@ -1572,36 +1572,36 @@ public final class EntityBehavior {
 	}
 
 	public final void enterType60State5(GameData entity) {
-		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 2);
+		SpriteRenderer.queueFrame(projectiles.table.values[entity.typeIndex], entity.anim, 2);
 	}
 
 	public final void updateType60State5(GameData entity) {
-		if (animator.advance(projectiles.table.values[entity.tileX], entity.anim, false) && entity.visible && !projectiles.checkDeath(entity)) {
-			actions.setAction(entity.stage, entity.timerObj, 4);
+		if (animator.advance(projectiles.table.values[entity.typeIndex], entity.anim, false) && entity.visible && !projectiles.checkDeath(entity)) {
+			actions.setAction(entity.state, entity.timerObj, 4);
 		}
 	}
 
 	public final void enterType61State0(GameData entity) {
-		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 4);
-		animator.advance(projectiles.table.values[entity.tileX], entity.anim, false);
+		SpriteRenderer.queueFrame(projectiles.table.values[entity.typeIndex], entity.anim, 4);
+		animator.advance(projectiles.table.values[entity.typeIndex], entity.anim, false);
 	}
 
 	public final void updateType61State0(GameData entity) {
 		projectiles.moveStep(entity, 1);
-		if (animator.advance(projectiles.table.values[entity.tileX], entity.anim, false)) {
+		if (animator.advance(projectiles.table.values[entity.typeIndex], entity.anim, false)) {
 			EntityManager.remove(entity);
 		}
 	}
 
 	public final void initKind238To247(GameData entity) {
 		projectiles.prepareEntity(entity);
-		entity.stage = 62;
-		entity.power = 30;
-		entity.armor = 40;
+		entity.state = 62;
+		entity.boxWidth = 30;
+		entity.boxHeight = 40;
 		entity.timerObj.right = 0;
-		actions.setAction(entity.stage, entity.timerObj, 4);
-		actions.stateBackup[entity.stage] = 6;
-		actions.stateBuffer[entity.stage] = 4;
+		actions.setAction(entity.state, entity.timerObj, 4);
+		actions.stateBackup[entity.state] = 6;
+		actions.stateBuffer[entity.state] = 4;
 	}
 
 	public final void drawKind238To247(GameData entity) {
@@ -1613,35 +1613,35 @@ public final class EntityBehavior {
 	}
 
 	public final void enterType62State4(GameData entity) {
-		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 0);
+		SpriteRenderer.queueFrame(projectiles.table.values[entity.typeIndex], entity.anim, 0);
 	}
 
 	public final void updateType62State4(GameData entity) {
-		animator.advance(projectiles.table.values[entity.tileX], entity.anim, true);
+		animator.advance(projectiles.table.values[entity.typeIndex], entity.anim, true);
 		if (random.chance(10) && projectiles.findNearbyTarget(entity)) {
 			GameLogic.faceTarget(entity, entity.parent);
-			actions.setAction(entity.stage, entity.timerObj, 5);
+			actions.setAction(entity.state, entity.timerObj, 5);
 		}
 	}
 
 	public final void enterType62State5(GameData entity) {
-		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 1);
+		SpriteRenderer.queueFrame(projectiles.table.values[entity.typeIndex], entity.anim, 1);
 	}
 
 	public final void updateType62State5(GameData entity) {
 		projectiles.moveStep(entity, 1);
-		if (animator.advance(projectiles.table.values[entity.tileX], entity.anim, false)) {
+		if (animator.advance(projectiles.table.values[entity.typeIndex], entity.anim, false)) {
 			if (entity.anim.posX == 1) {
 				entity.ready = true;
 				EntityManager.setVelocityX(entity, 20);
-				SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 2);
+				SpriteRenderer.queueFrame(projectiles.table.values[entity.typeIndex], entity.anim, 2);
 			} else {
 				if (entity.anim.posX != 2) {
 					EntityManager.setVelocityX(entity, 0);
-					actions.setAction(entity.stage, entity.timerObj, 4);
+					actions.setAction(entity.state, entity.timerObj, 4);
 					return;
 				}
-				SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 3);
+				SpriteRenderer.queueFrame(projectiles.table.values[entity.typeIndex], entity.anim, 3);
 			}
 		}
 		if (entity.anim.posX == 3) {
@@ -1654,43 +1654,43 @@ public final class EntityBehavior {
 	}
 
 	public final void enterType62State6(GameData entity) {
-		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 4);
+		SpriteRenderer.queueFrame(projectiles.table.values[entity.typeIndex], entity.anim, 4);
 	}
 
 	public final void updateType62State6(GameData entity) {
-		if (animator.advance(projectiles.table.values[entity.tileX], entity.anim, false)) {
+		if (animator.advance(projectiles.table.values[entity.typeIndex], entity.anim, false)) {
 			if (entity.visible && !projectiles.checkDeath(entity)) {
-				actions.setAction(entity.stage, entity.timerObj, 4);
+				actions.setAction(entity.state, entity.timerObj, 4);
 			}
 		}
 	}
 
 	public final void enterType63State4(GameData entity) {
-		if (summoner.mode == 0 && entity.gainC < tables.getMaxHealth(entity.tileX) * 80 / 100) {
-			actions.setAction(entity.stage, entity.timerObj, 5);
+		if (summoner.mode == 0 && entity.hp < tables.getMaxHealth(entity.typeIndex) * 80 / 100) {
+			actions.setAction(entity.state, entity.timerObj, 5);
 			return;
 		}
-		if (summoner.mode == 1 && entity.gainC < tables.getMaxHealth(entity.tileX) * 30 / 100) {
+		if (summoner.mode == 1 && entity.hp < tables.getMaxHealth(entity.typeIndex) * 30 / 100) {
 			summoner.mode = 2;
 		}
 		summoner.timer = 0;
 		if (summoner.mode != 0) {
-			SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 2);
+			SpriteRenderer.queueFrame(projectiles.table.values[entity.typeIndex], entity.anim, 2);
 			return;
 		}
-		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 0);
+		SpriteRenderer.queueFrame(projectiles.table.values[entity.typeIndex], entity.anim, 0);
 	}
 
 	public final void updateType63State4(GameData entity) {
-		animator.advance(projectiles.table.values[entity.tileX], entity.anim, true);
+		animator.advance(projectiles.table.values[entity.typeIndex], entity.anim, true);
 		if (summoner.mode == 1) {
 			if (summoner.step != 0 && summoner.step != 2) {
 				if (summoner.step == 1 && summoner.timer > 100) {
-					actions.setAction(entity.stage, entity.timerObj, 7);
+					actions.setAction(entity.state, entity.timerObj, 7);
 					summoner.step++;
 				}
 			} else if (summoner.timer > 16) {
-				actions.setAction(entity.stage, entity.timerObj, 6);
+				actions.setAction(entity.state, entity.timerObj, 6);
 				if (summoner.step == 0) {
 					summoner.step++;
 				} else {
@@ -1700,16 +1700,16 @@ public final class EntityBehavior {
 		} else if (summoner.mode == 2) {
 			if (summoner.step == 0) {
 				if (summoner.timer > 50) {
-					actions.setAction(entity.stage, entity.timerObj, 8);
+					actions.setAction(entity.state, entity.timerObj, 8);
 					summoner.step++;
 				}
 			} else if (summoner.step != 1 && summoner.step != 3) {
 				if (summoner.step == 2 && summoner.timer > 50) {
-					actions.setAction(entity.stage, entity.timerObj, 7);
+					actions.setAction(entity.state, entity.timerObj, 7);
 					summoner.step++;
 				}
 			} else if (summoner.timer > 16) {
-				actions.setAction(entity.stage, entity.timerObj, 6);
+				actions.setAction(entity.state, entity.timerObj, 6);
 				if (summoner.step == 3) {
 					summoner.step = 0;
 				} else {
@@ -1718,7 +1718,7 @@ public final class EntityBehavior {
 			}
 		} else if (summoner.timer > 100) {
 			summoner.step = 0;
-			actions.setAction(entity.stage, entity.timerObj, 7);
+			actions.setAction(entity.state, entity.timerObj, 7);
 		}
 		summoner.timer++;
 		if (summoner.timer > 128) {
@@ -1727,54 +1727,54 @@ public final class EntityBehavior {
 	}
 
 	public final void enterType63State5(GameData entity) {
-		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 1);
+		SpriteRenderer.queueFrame(projectiles.table.values[entity.typeIndex], entity.anim, 1);
 	}
 
 	public final void updateType63State5(GameData entity) {
-		if (animator.advance(projectiles.table.values[entity.tileX], entity.anim, false)) {
+		if (animator.advance(projectiles.table.values[entity.typeIndex], entity.anim, false)) {
 			summoner.mode = 1;
-			actions.setAction(entity.stage, entity.timerObj, 4);
+			actions.setAction(entity.state, entity.timerObj, 4);
 		}
 	}
 
 	public final void enterType63State6(GameData entity) {
-		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 3);
+		SpriteRenderer.queueFrame(projectiles.table.values[entity.typeIndex], entity.anim, 3);
 	}
 
 	public final void updateType63State6(GameData entity) {
-		if (animator.advance(projectiles.table.values[entity.tileX], entity.anim, false)) {
+		if (animator.advance(projectiles.table.values[entity.typeIndex], entity.anim, false)) {
 			if (entity.anim.posX == 3) {
 				short angle = 45;
 				for (int i = 0; i < 4; i++) {
 					GameData spirit = entities.obtain();
 					if (spirit != null) {
 						spirit.timerObj.next = spirit;
-						spirit.behavior = 283;
+						spirit.kind = 283;
 						spirit.next = entity;
-						spirit.tileX = entity.tileX;
+						spirit.typeIndex = entity.typeIndex;
 						spirit.seed = angle;
-						entities.initBehavior(spirit.behavior, spirit);
+						entities.initBehavior(spirit.kind, spirit);
 					}
 					angle += 90;
 				}
-				SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 2);
+				SpriteRenderer.queueFrame(projectiles.table.values[entity.typeIndex], entity.anim, 2);
 				return;
 			}
-			actions.setAction(entity.stage, entity.timerObj, 4);
+			actions.setAction(entity.state, entity.timerObj, 4);
 		}
 	}
 
 	public final void enterType63State7(GameData entity) {
 		if (summoner.summonCount >= 7) {
-			actions.setAction(entity.stage, entity.timerObj, 4);
+			actions.setAction(entity.state, entity.timerObj, 4);
 			return;
 		}
 		entity.ready = true;
-		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 6);
+		SpriteRenderer.queueFrame(projectiles.table.values[entity.typeIndex], entity.anim, 6);
 	}
 
 	public final void updateType63State7(GameData entity) {
-		if (animator.advance(projectiles.table.values[entity.tileX], entity.anim, false)) {
+		if (animator.advance(projectiles.table.values[entity.typeIndex], entity.anim, false)) {
 			int i = 0;
 			while (i < 7 && summoner.summonCount < 7) {
 				int point;
@@ -1789,25 +1789,25 @@ public final class EntityBehavior {
 				}
 				minion.dirty = flagArray[point];
 				minion.gainA = point;
-				actions.setAction(minion.stage, minion.timerObj, 7);
+				actions.setAction(minion.state, minion.timerObj, 7);
 				i++;
 				summoner.summonCount++;
 			}
 			entity.ready = false;
-			actions.setAction(entity.stage, entity.timerObj, 4);
+			actions.setAction(entity.state, entity.timerObj, 4);
 		}
 	}
 
 	public final void enterType63State8(GameData entity) {
 		summoner.timer = 0;
 		entity.ready = true;
-		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 6);
+		SpriteRenderer.queueFrame(projectiles.table.values[entity.typeIndex], entity.anim, 6);
 	}
 
 	public final void updateType63State8(GameData entity) {
-		if (animator.advance(projectiles.table.values[entity.tileX], entity.anim, false)) {
+		if (animator.advance(projectiles.table.values[entity.typeIndex], entity.anim, false)) {
 			entity.ready = false;
-			actions.setAction(entity.stage, entity.timerObj, 4);
+			actions.setAction(entity.state, entity.timerObj, 4);
 			return;
 		}
 		if (entity.anim.posY == 6 || entity.anim.posY == 12 || entity.anim.posY == 18 || entity.anim.posY == 24) {
@@ -1829,36 +1829,36 @@ public final class EntityBehavior {
 	}
 
 	public final void enterType64State0(GameData entity) {
-		entity.hpLeft += (int) (trig.cos(entity.seed * 0.017453292F) * 50.0F + 0.5F);
-		entity.mpLeft += (int) (trig.sin(entity.seed * 0.017453292F) * 30.0F + 0.5F);
+		entity.x += (int) (trig.cos(entity.seed * 0.017453292F) * 50.0F + 0.5F);
+		entity.y += (int) (trig.sin(entity.seed * 0.017453292F) * 30.0F + 0.5F);
 		entity.tileY = 0;
-		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 5);
-		animator.advance(projectiles.table.values[entity.tileX], entity.anim, true);
+		SpriteRenderer.queueFrame(projectiles.table.values[entity.typeIndex], entity.anim, 5);
+		animator.advance(projectiles.table.values[entity.typeIndex], entity.anim, true);
 	}
 
 	public final void updateType64State0(GameData entity) {
-		animator.advance(projectiles.table.values[entity.tileX], entity.anim, true);
-		entity.hpLeft += (int) (trig.cos(entity.seed * 0.017453292F) * 10.0F + 0.5F);
-		entity.mpLeft += (int) (trig.sin(entity.seed * 0.017453292F) * 10.0F + 0.5F);
-		entities.setPosition(entity, entity.hpLeft, entity.mpLeft);
+		animator.advance(projectiles.table.values[entity.typeIndex], entity.anim, true);
+		entity.x += (int) (trig.cos(entity.seed * 0.017453292F) * 10.0F + 0.5F);
+		entity.y += (int) (trig.sin(entity.seed * 0.017453292F) * 10.0F + 0.5F);
+		entities.setPosition(entity, entity.x, entity.y);
 		if (projectiles.moveStep(entity, 1)) {
 			EntityManager.remove(entity);
-			renderer.spawnEffect(8, entity.hpLeft + entity.power / 2, entity.mpLeft + entity.armor / 2);
+			renderer.spawnEffect(8, entity.x + entity.boxWidth / 2, entity.y + entity.boxHeight / 2);
 			return;
 		}
 		// clamp to the visible area and report whether an edge was hit
 		boolean hitEdge;
-		if (entity.hpLeft + entity.power > (map.mapData.firstCol + map.mapData.viewCols) * map.mapData.tileW) {
-			entity.hpLeft = (short) ((map.mapData.firstCol + map.mapData.viewCols - 1) * map.mapData.tileW - entity.power);
+		if (entity.x + entity.boxWidth > (map.mapData.firstCol + map.mapData.viewCols) * map.mapData.tileW) {
+			entity.x = (short) ((map.mapData.firstCol + map.mapData.viewCols - 1) * map.mapData.tileW - entity.boxWidth);
 			hitEdge = true;
-		} else if (entity.hpLeft < map.mapData.firstCol * map.mapData.tileW) {
-			entity.hpLeft = (short) (map.mapData.firstCol * map.mapData.tileW);
+		} else if (entity.x < map.mapData.firstCol * map.mapData.tileW) {
+			entity.x = (short) (map.mapData.firstCol * map.mapData.tileW);
 			hitEdge = true;
-		} else if (entity.mpLeft + entity.armor > (map.mapData.firstRow + map.mapData.viewRows) * map.mapData.sizeX) {
-			entity.mpLeft = (short) ((map.mapData.firstRow + map.mapData.viewRows) * map.mapData.sizeX - entity.armor);
+		} else if (entity.y + entity.boxHeight > (map.mapData.firstRow + map.mapData.viewRows) * map.mapData.sizeX) {
+			entity.y = (short) ((map.mapData.firstRow + map.mapData.viewRows) * map.mapData.sizeX - entity.boxHeight);
 			hitEdge = true;
-		} else if (entity.mpLeft < map.mapData.firstRow * map.mapData.sizeX) {
-			entity.mpLeft = (short) (map.mapData.firstRow * map.mapData.sizeX);
+		} else if (entity.y < map.mapData.firstRow * map.mapData.sizeX) {
+			entity.y = (short) (map.mapData.firstRow * map.mapData.sizeX);
 			hitEdge = true;
 		} else {
 			hitEdge = false;
@@ -1878,7 +1878,7 @@ public final class EntityBehavior {
 
 	public final void enterType66State0(GameData entity) {
 		entity.seed = (short) random.nextInt(100, 150);
-		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 0);
+		SpriteRenderer.queueFrame(projectiles.table.values[entity.typeIndex], entity.anim, 0);
 	}
 
 	public final void updateType66State0(GameData entity) {
@@ -1889,40 +1889,40 @@ public final class EntityBehavior {
 			GameData rock = entities.obtain();
 			if (rock != null) {
 				rock.timerObj.next = rock;
-				rock.behavior = 284;
+				rock.kind = 284;
 				rock.next = entity;
 				rock.dirty = true;
-				rock.tileX = entity.tileX;
-				entities.initBehavior(rock.behavior, rock);
+				rock.typeIndex = entity.typeIndex;
+				entities.initBehavior(rock.kind, rock);
 				EntityManager.setMotion(rock, 0, (byte) random.nextInt(7, 12));
-				entities.setPosition(rock, entity.hpLeft + entity.power / 2 - rock.power / 2, entity.mpLeft - rock.armor - 20);
-				rock.slotA = rock.hpLeft;
-				rock.slotB = rock.mpLeft;
+				entities.setPosition(rock, entity.x + entity.boxWidth / 2 - rock.boxWidth / 2, entity.y - rock.boxHeight - 20);
+				rock.slotA = rock.x;
+				rock.slotB = rock.y;
 			}
 		}
-		animator.advance(projectiles.table.values[entity.tileX], entity.anim, true);
+		animator.advance(projectiles.table.values[entity.typeIndex], entity.anim, true);
 	}
 
 	public final void enterType67State0(GameData entity) {
-		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 1);
-		animator.advance(projectiles.table.values[entity.tileX], entity.anim, true);
+		SpriteRenderer.queueFrame(projectiles.table.values[entity.typeIndex], entity.anim, 1);
+		animator.advance(projectiles.table.values[entity.typeIndex], entity.anim, true);
 	}
 
 	public final void updateType67State0(GameData entity) {
-		animator.advance(projectiles.table.values[entity.tileX], entity.anim, false);
+		animator.advance(projectiles.table.values[entity.typeIndex], entity.anim, false);
 		GameLogic logic = projectiles;
 		IntQuad hitArea = new IntQuad();
 		IntQuad overlap = new IntQuad();
-		RandomGenerator.setRect(hitArea, entity.hpLeft, entity.mpLeft - entity.height, entity.power, entity.armor);
+		RandomGenerator.setRect(hitArea, entity.x, entity.y - entity.height, entity.boxWidth, entity.boxHeight);
 		boolean hit = false;
 		for (int i = 0; i < 128; i++) {
 			GameData other = logic.entities.actors[i];
 			if (other.paused && entity != other && logic.entities.canCollide(entity, other)) {
 				IntQuad otherArea = new IntQuad();
-				RandomGenerator.setRect(otherArea, other.hpLeft, other.mpLeft - entity.height, other.power, other.armor);
+				RandomGenerator.setRect(otherArea, other.x, other.y - entity.height, other.boxWidth, other.boxHeight);
 				if (logic.random.intersect(overlap, hitArea, otherArea)) {
 					StyleRecord hitBox = new StyleRecord();
-					GameScreen2.initStyle(hitBox, 1, logic.units.monsters[entity.tileX].price, entity.dirty, logic.units.getMonsterKind(entity.tileX));
+					GameScreen2.initStyle(hitBox, 1, logic.units.monsters[entity.typeIndex].price, entity.dirty, logic.units.getMonsterKind(entity.typeIndex));
 					if (logic.sprites.triggerEvent(entity, other, 8, hitBox)) {
 						entity.parent = other;
 						hit = true;
@@ -1939,7 +1939,7 @@ public final class EntityBehavior {
 			EntityManager.remove(entity);
 			return;
 		}
-		if (entity.mpLeft > entity.slotB + entity.armor) {
+		if (entity.y > entity.slotB + entity.boxHeight) {
 			EntityManager.remove(entity);
 		}
 	}
@@ -1950,25 +1950,25 @@ public final class EntityBehavior {
 		entity.tileY = 7;
 		bossState.timer = 0;
 		entity.seed = 0;
-		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 0);
-		entity.gainA = entity.hpLeft - trig.cosFixed(entity.seed) / entity.tileY;
-		entity.gainB = entity.mpLeft - trig.sinFixed(entity.seed) / entity.tileY;
+		SpriteRenderer.queueFrame(projectiles.table.values[entity.typeIndex], entity.anim, 0);
+		entity.gainA = entity.x - trig.cosFixed(entity.seed) / entity.tileY;
+		entity.gainB = entity.y - trig.sinFixed(entity.seed) / entity.tileY;
 	}
 
 	public final void updateType68State4(GameData entity) {
-		animator.advance(projectiles.table.values[entity.tileX], entity.anim, true);
-		entities.setPosition(entity, entity.hpLeft, entity.mpLeft);
+		animator.advance(projectiles.table.values[entity.typeIndex], entity.anim, true);
+		entities.setPosition(entity, entity.x, entity.y);
 		entity.seed += 8;
-		entity.hpLeft += entity.score;
-		entity.mpLeft = (short) (entity.gainB + trig.sinFixed(entity.seed) / entity.tileY);
+		entity.x += entity.score;
+		entity.y = (short) (entity.gainB + trig.sinFixed(entity.seed) / entity.tileY);
 		if (entity.anim.posY == 5) {
-			entity.mpLeft -= 5;
+			entity.y -= 5;
 		}
 		if (entity.anim.posY == 6) {
-			entity.mpLeft -= 3;
+			entity.y -= 3;
 			return;
 		}
-		entity.mpLeft++;
+		entity.y++;
 	}
 
 	public final void enterType68State5(GameData entity) {
@@ -1977,57 +1977,57 @@ public final class EntityBehavior {
 		entity.tileY = 7;
 		entity.seed = 0;
 		if (bossState.enraged) {
-			SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 11);
+			SpriteRenderer.queueFrame(projectiles.table.values[entity.typeIndex], entity.anim, 11);
 		} else {
-			SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 0);
+			SpriteRenderer.queueFrame(projectiles.table.values[entity.typeIndex], entity.anim, 0);
 		}
-		entity.gainA = entity.hpLeft - trig.cosFixed(entity.seed) / entity.tileY;
-		entity.gainB = entity.mpLeft - trig.sinFixed(entity.seed) / entity.tileY;
+		entity.gainA = entity.x - trig.cosFixed(entity.seed) / entity.tileY;
+		entity.gainB = entity.y - trig.sinFixed(entity.seed) / entity.tileY;
 	}
 
 	public final void updateType68State5(GameData entity) {
-		animator.advance(projectiles.table.values[entity.tileX], entity.anim, true);
-		entities.setPosition(entity, entity.hpLeft, entity.mpLeft);
+		animator.advance(projectiles.table.values[entity.typeIndex], entity.anim, true);
+		entities.setPosition(entity, entity.x, entity.y);
 		entity.seed += 8;
-		entity.mpLeft = (short) (entity.gainB + trig.sinFixed(entity.seed) / entity.tileY);
+		entity.y = (short) (entity.gainB + trig.sinFixed(entity.seed) / entity.tileY);
 		if (input.state.blocked) {
-			entity.hpLeft += entity.score;
+			entity.x += entity.score;
 			return;
 		}
-		entity.hpLeft = (short) (entity.gainA + trig.cosFixed(entity.seed) / entity.tileY);
+		entity.x = (short) (entity.gainA + trig.cosFixed(entity.seed) / entity.tileY);
 		if (projectiles.isTargetNear(entity, 8) && entity.seed % 256 == 0) {
 			GameLogic.faceTarget(entity, entity.parent);
 			if (isEnraged(entity)) {
 				if (bossState.phase == 0) {
-					actions.setAction(entity.stage, entity.timerObj, 9);
+					actions.setAction(entity.state, entity.timerObj, 9);
 				} else if (bossState.phase == 1) {
-					actions.setAction(entity.stage, entity.timerObj, 8);
+					actions.setAction(entity.state, entity.timerObj, 8);
 				} else if (bossState.phase == 2) {
-					actions.setAction(entity.stage, entity.timerObj, 9);
+					actions.setAction(entity.state, entity.timerObj, 9);
 				} else if (bossState.phase == 3) {
 					bossState.timer = 0;
-					actions.setAction(entity.stage, entity.timerObj, 7);
+					actions.setAction(entity.state, entity.timerObj, 7);
 				} else if (bossState.phase == 4) {
-					actions.setAction(entity.stage, entity.timerObj, 9);
+					actions.setAction(entity.state, entity.timerObj, 9);
 				} else if (bossState.phase == 5) {
-					actions.setAction(entity.stage, entity.timerObj, 6);
+					actions.setAction(entity.state, entity.timerObj, 6);
 				} else if (bossState.phase == 6) {
-					actions.setAction(entity.stage, entity.timerObj, 8);
+					actions.setAction(entity.state, entity.timerObj, 8);
 				} else if (bossState.phase == 7) {
 					bossState.phase = 0;
 				}
 			} else if (bossState.phase == 0) {
-				actions.setAction(entity.stage, entity.timerObj, 6);
+				actions.setAction(entity.state, entity.timerObj, 6);
 			} else if (bossState.phase == 1) {
-				actions.setAction(entity.stage, entity.timerObj, 8);
+				actions.setAction(entity.state, entity.timerObj, 8);
 			} else if (bossState.phase == 2) {
 				bossState.timer = 0;
-				actions.setAction(entity.stage, entity.timerObj, 7);
+				actions.setAction(entity.state, entity.timerObj, 7);
 			} else if (bossState.phase == 3) {
-				actions.setAction(entity.stage, entity.timerObj, 8);
+				actions.setAction(entity.state, entity.timerObj, 8);
 			} else if (bossState.phase == 4) {
 				bossState.timer = 0;
-				actions.setAction(entity.stage, entity.timerObj, 7);
+				actions.setAction(entity.state, entity.timerObj, 7);
 			} else if (bossState.phase == 5) {
 				bossState.phase = 0;
 			}
@@ -2042,13 +2042,13 @@ public final class EntityBehavior {
 		GameData target = entity.parent;
 		entity.score = 0;
 		entity.posX = 0;
-		entity.gainA = target.hpLeft + target.power / 2;
-		entity.gainB = target.mpLeft + 20;
+		entity.gainA = target.x + target.boxWidth / 2;
+		entity.gainB = target.y + 20;
 		if (isEnraged(entity)) {
-			SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 13);
+			SpriteRenderer.queueFrame(projectiles.table.values[entity.typeIndex], entity.anim, 13);
 			return;
 		}
-		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 2);
+		SpriteRenderer.queueFrame(projectiles.table.values[entity.typeIndex], entity.anim, 2);
 	}
 
 	public final void updateType68State6(GameData entity) {
@@ -2058,37 +2058,37 @@ public final class EntityBehavior {
 			offset = 11;
 		}
 		if (entity.anim.posX == offset + 0) {
-			animator.advance(projectiles.table.values[entity.tileX], entity.anim, true);
-		} else if (animator.advance(projectiles.table.values[entity.tileX], entity.anim, false)) {
+			animator.advance(projectiles.table.values[entity.typeIndex], entity.anim, true);
+		} else if (animator.advance(projectiles.table.values[entity.typeIndex], entity.anim, false)) {
 			if (entity.anim.posX == offset + 2) {
 				if (entity.dirty) {
-					entities.setPosition(entity, entity.hpLeft - 86, entity.mpLeft - 80);
+					entities.setPosition(entity, entity.x - 86, entity.y - 80);
 				} else {
-					entities.setPosition(entity, entity.hpLeft + 86 - 18, entity.mpLeft - 80);
+					entities.setPosition(entity, entity.x + 86 - 18, entity.y - 80);
 				}
 				entity.seed = 1;
-				SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, offset + 3);
+				SpriteRenderer.queueFrame(projectiles.table.values[entity.typeIndex], entity.anim, offset + 3);
 			} else if (entity.anim.posX == offset + 4) {
 				entity.seed = 0;
-				SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, offset + 0);
+				SpriteRenderer.queueFrame(projectiles.table.values[entity.typeIndex], entity.anim, offset + 0);
 			}
 		}
 		projectiles.isOffScreen(entity);
 		projectiles.moveStep(entity, 1);
 		if (entity.anim.posX == offset + 3) {
-			entity.hpLeft += (entity.gainA - entity.hpLeft - entity.power / 2) * entity.seed / 8;
-			entity.mpLeft += (entity.gainB - entity.mpLeft) * entity.seed / 8;
+			entity.x += (entity.gainA - entity.x - entity.boxWidth / 2) * entity.seed / 8;
+			entity.y += (entity.gainB - entity.y) * entity.seed / 8;
 			entity.seed++;
 			if (entity.seed > 5) {
 				entity.seed = 0;
-				SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, offset + 4);
+				SpriteRenderer.queueFrame(projectiles.table.values[entity.typeIndex], entity.anim, offset + 4);
 				return;
 			}
 		} else {
 			if (entity.anim.posX == offset + 4) {
 				if (entity.seed < 4) {
-					entity.hpLeft += (entity.gainA - entity.hpLeft - entity.power / 2) * entity.seed / 32;
-					entity.mpLeft -= entity.gainB * entity.seed / 32;
+					entity.x += (entity.gainA - entity.x - entity.boxWidth / 2) * entity.seed / 32;
+					entity.y -= entity.gainB * entity.seed / 32;
 				}
 				entity.seed++;
 				return;
@@ -2099,7 +2099,7 @@ public final class EntityBehavior {
 					bossState.phase++;
 					bossState.timer = 0;
 					GameLogic.faceTarget(entity, entity.parent);
-					actions.setAction(entity.stage, entity.timerObj, 7);
+					actions.setAction(entity.state, entity.timerObj, 7);
 				}
 			}
 		}
@@ -2109,10 +2109,10 @@ public final class EntityBehavior {
 		entity.seed = 0;
 		EntityManager.setVelocityX(entity, 64);
 		if (isEnraged(entity)) {
-			SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 17);
+			SpriteRenderer.queueFrame(projectiles.table.values[entity.typeIndex], entity.anim, 17);
 			return;
 		}
-		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 6);
+		SpriteRenderer.queueFrame(projectiles.table.values[entity.typeIndex], entity.anim, 6);
 	}
 
 	public final void updateType68State7(GameData entity) {
@@ -2120,8 +2120,8 @@ public final class EntityBehavior {
 		if (isEnraged(entity)) {
 			offset = 11;
 		}
-		if (animator.advance(projectiles.table.values[entity.tileX], entity.anim, true) && (entity.anim.posX == 6 || entity.anim.posX == offset + 6)) {
-			SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, offset + 7);
+		if (animator.advance(projectiles.table.values[entity.typeIndex], entity.anim, true) && (entity.anim.posX == 6 || entity.anim.posX == offset + 6)) {
+			SpriteRenderer.queueFrame(projectiles.table.values[entity.typeIndex], entity.anim, offset + 7);
 		}
 		projectiles.isOffScreen(entity);
 		projectiles.moveStep(entity, 1);
@@ -2129,15 +2129,15 @@ public final class EntityBehavior {
 			if (entity.anim.posX == 0 || entity.anim.posX == offset + 0) {
 				if (bossState.timer > 4) {
 					entity.seed++;
-					entity.hpLeft += (bossState.targetX - entity.hpLeft) * entity.seed / 16;
-					entity.mpLeft += (bossState.targetY - entity.mpLeft) * entity.seed / 16;
+					entity.x += (bossState.targetX - entity.x) * entity.seed / 16;
+					entity.y += (bossState.targetY - entity.y) * entity.seed / 16;
 					if (entity.seed > 15) {
 						bossState.timer = 0;
 						entity.seed = 0;
-						entity.hpLeft = bossState.targetX;
-						entity.mpLeft = bossState.targetY;
+						entity.x = bossState.targetX;
+						entity.y = bossState.targetY;
 						bossState.phase++;
-						actions.setAction(entity.stage, entity.timerObj, 5);
+						actions.setAction(entity.state, entity.timerObj, 5);
 						return;
 					}
 				} else {
@@ -2147,22 +2147,22 @@ public final class EntityBehavior {
 						entity.seed = 0;
 						if (bossState.timer < 5) {
 							entity.dirty = !entity.dirty;
-							entity.mpLeft = (short) (game.scene.player.mpLeft + game.scene.player.armor - entity.armor);
+							entity.y = (short) (game.scene.player.y + game.scene.player.boxHeight - entity.boxHeight);
 							beginBossSweep(entity);
 						}
 					}
 				}
 			}
 		} else {
-			entity.hpLeft += entity.score;
-			if (entity.dirty && entity.hpLeft >= map.mapData.tileW * map.mapData.mapCols + 20) {
+			entity.x += entity.score;
+			if (entity.dirty && entity.x >= map.mapData.tileW * map.mapData.mapCols + 20) {
 				entity.seed = 0;
-				SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, offset + 0);
+				SpriteRenderer.queueFrame(projectiles.table.values[entity.typeIndex], entity.anim, offset + 0);
 				return;
 			}
-			if (!entity.dirty && entity.hpLeft + entity.power < -40) {
+			if (!entity.dirty && entity.x + entity.boxWidth < -40) {
 				entity.seed = 0;
-				SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, offset + 0);
+				SpriteRenderer.queueFrame(projectiles.table.values[entity.typeIndex], entity.anim, offset + 0);
 				return;
 			}
 		}
@@ -2171,10 +2171,10 @@ public final class EntityBehavior {
 	public final void enterType68State8(GameData entity) {
 		entity.seed = 0;
 		if (isEnraged(entity)) {
-			SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 19);
+			SpriteRenderer.queueFrame(projectiles.table.values[entity.typeIndex], entity.anim, 19);
 			return;
 		}
-		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 8);
+		SpriteRenderer.queueFrame(projectiles.table.values[entity.typeIndex], entity.anim, 8);
 	}
 
 	public final void updateType68State8(GameData entity) {
@@ -2183,64 +2183,64 @@ public final class EntityBehavior {
 		if (isEnraged(entity)) {
 			offset = 11;
 		}
-		if (animator.advance(projectiles.table.values[entity.tileX], entity.anim, false)) {
+		if (animator.advance(projectiles.table.values[entity.typeIndex], entity.anim, false)) {
 			if (entity.anim.posX == offset + 8) {
 				if (entity.parent != null) {
 					GameData target = entity.parent;
 					GameData bolt = entities.obtain();
 					if (bolt != null) {
 						bolt.timerObj.next = bolt;
-						bolt.behavior = 286;
+						bolt.kind = 286;
 						bolt.next = entity;
-						bolt.tileX = entity.tileX;
-						entities.initBehavior(bolt.behavior, bolt);
+						bolt.typeIndex = entity.typeIndex;
+						entities.initBehavior(bolt.kind, bolt);
 						bolt.parent = target;
-						entities.setPosition(bolt, target.hpLeft + target.power / 2 - bolt.power / 2, target.mpLeft - 50);
+						entities.setPosition(bolt, target.x + target.boxWidth / 2 - bolt.boxWidth / 2, target.y - 50);
 					}
 				}
-				SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, offset + 10);
+				SpriteRenderer.queueFrame(projectiles.table.values[entity.typeIndex], entity.anim, offset + 10);
 				return;
 			}
 			if (entity.anim.posX == offset + 10) {
 				bossState.phase++;
-				actions.setAction(entity.stage, entity.timerObj, 5);
+				actions.setAction(entity.state, entity.timerObj, 5);
 			}
 		}
 	}
 
 	public final void enterType68State9(GameData entity) {
 		entity.seed = 0;
-		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 22);
+		SpriteRenderer.queueFrame(projectiles.table.values[entity.typeIndex], entity.anim, 22);
 	}
 
 	public final void updateType68State9(GameData entity) {
 		renderer.startFlash(GraphicsPainter.packRgb(0, 0, 0), entity.seed / 3, 32);
 		entity.seed++;
-		if (animator.advance(projectiles.table.values[entity.tileX], entity.anim, false)) {
+		if (animator.advance(projectiles.table.values[entity.typeIndex], entity.anim, false)) {
 			spawnBossDebris(entity, map.mapData.firstCol + 2, map.mapData.firstRow);
 			spawnBossDebris(entity, map.mapData.firstCol + 4, map.mapData.firstRow);
 			spawnBossDebris(entity, map.mapData.firstCol + 6, map.mapData.firstRow);
-			actions.setAction(entity.stage, entity.timerObj, 5);
+			actions.setAction(entity.state, entity.timerObj, 5);
 			bossState.phase++;
 		}
 	}
 
 	public final void enterType68State10(GameData entity) {
-		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 24);
+		SpriteRenderer.queueFrame(projectiles.table.values[entity.typeIndex], entity.anim, 24);
 	}
 
 	public final void updateType68State10(GameData entity) {
-		animator.advance(projectiles.table.values[entity.tileX], entity.anim, true);
+		animator.advance(projectiles.table.values[entity.typeIndex], entity.anim, true);
 	}
 
 	private void spawnBossDebris(GameData entity, int column, int row) {
 		GameData debris = entities.obtain();
 		if (debris != null) {
 			debris.timerObj.next = debris;
-			debris.behavior = 285;
+			debris.kind = 285;
 			debris.next = entity;
-			debris.tileX = entity.tileX;
-			entities.initBehavior(debris.behavior, debris);
+			debris.typeIndex = entity.typeIndex;
+			entities.initBehavior(debris.kind, debris);
 			entities.placeOnTile(debris, column, row);
 		}
 	}
@@ -2248,20 +2248,20 @@ public final class EntityBehavior {
 	public final void enterType69State0(GameData entity) {
 		entity.seed = 0;
 		EntityManager.setVelocityX(entity, 6);
-		SpriteRenderer.setFrame(projectiles.table.values[entity.tileX], entity.anim, 23);
+		SpriteRenderer.setFrame(projectiles.table.values[entity.typeIndex], entity.anim, 23);
 	}
 
 	public final void updateType69State0(GameData entity) {
-		animator.advance(projectiles.table.values[entity.tileX], entity.anim, true);
+		animator.advance(projectiles.table.values[entity.typeIndex], entity.anim, true);
 		projectiles.moveStep(entity, 1);
 		if (entity.seed < 4) {
-			if (entity.dirty && entity.hpLeft + entity.power >= 32 * (map.mapData.mapCols - 1)) {
+			if (entity.dirty && entity.x + entity.boxWidth >= 32 * (map.mapData.mapCols - 1)) {
 				entity.dirty = !entity.dirty;
 				projectiles.setSpeed(entity);
 				entity.seed++;
 				return;
 			}
-			if (!entity.dirty && entity.hpLeft <= 0) {
+			if (!entity.dirty && entity.x <= 0) {
 				entity.dirty = !entity.dirty;
 				projectiles.setSpeed(entity);
 				entity.seed++;
@@ -2277,14 +2277,14 @@ public final class EntityBehavior {
 
 	public final void enterType70State0(GameData entity) {
 		if (bossState.enraged) {
-			SpriteRenderer.setFrame(projectiles.table.values[entity.tileX], entity.anim, 20);
+			SpriteRenderer.setFrame(projectiles.table.values[entity.typeIndex], entity.anim, 20);
 			return;
 		}
-		SpriteRenderer.setFrame(projectiles.table.values[entity.tileX], entity.anim, 9);
+		SpriteRenderer.setFrame(projectiles.table.values[entity.typeIndex], entity.anim, 9);
 	}
 
 	public final void updateType70State0(GameData entity) {
-		if (animator.advance(projectiles.table.values[entity.tileX], entity.anim, false)) {
+		if (animator.advance(projectiles.table.values[entity.typeIndex], entity.anim, false)) {
 			EntityManager.remove(entity);
 			return;
 		}
@@ -2297,7 +2297,7 @@ public final class EntityBehavior {
 		if (bossState.enraged) {
 			return true;
 		}
-		if (entity.gainC <= tables.getMaxHealth(entity.tileX) * 40 / 100) {
+		if (entity.hp <= tables.getMaxHealth(entity.typeIndex) * 40 / 100) {
 			bossState.enraged = true;
 			return true;
 		}
@@ -2306,14 +2306,14 @@ public final class EntityBehavior {
 
 	public final void initKind178To197(GameData entity) {
 		projectiles.prepareEntity(entity);
-		entity.stage = 0x47;
-		entity.power = 40;
-		entity.armor = 70;
+		entity.state = 0x47;
+		entity.boxWidth = 40;
+		entity.boxHeight = 70;
 		entity.range = 40;
 		entity.timerObj.right = 0;
-		actions.setAction(entity.stage, entity.timerObj, 4);
-		actions.stateBackup[entity.stage] = 5;
-		actions.stateBuffer[entity.stage] = 4;
+		actions.setAction(entity.state, entity.timerObj, 4);
+		actions.stateBackup[entity.state] = 5;
+		actions.stateBuffer[entity.state] = 4;
 	}
 
 	public final void drawKind178To197(GameData entity) {
@@ -2326,11 +2326,11 @@ public final class EntityBehavior {
 
 	public final void enterType71State4(GameData entity) {
 		projectiles.setSpeed(entity);
-		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 0);
+		SpriteRenderer.queueFrame(projectiles.table.values[entity.typeIndex], entity.anim, 0);
 	}
 
 	public final void updateType71State4(GameData entity) {
-		animator.advance(projectiles.table.values[entity.tileX], entity.anim, true);
+		animator.advance(projectiles.table.values[entity.typeIndex], entity.anim, true);
 		if (input.state.blocked) {
 			return;
 		}
@@ -2338,12 +2338,12 @@ public final class EntityBehavior {
 			GameLogic.faceTarget(entity, entity.parent);
 			if (isArmored(entity)) {
 				if (projectiles.hasTargetBlocked(entity, 4, 0)) {
-					actions.setAction(entity.stage, entity.timerObj, 6);
+					actions.setAction(entity.state, entity.timerObj, 6);
 				} else {
-					actions.setAction(entity.stage, entity.timerObj, 7);
+					actions.setAction(entity.state, entity.timerObj, 7);
 				}
 			} else {
-				actions.setAction(entity.stage, entity.timerObj, 8);
+				actions.setAction(entity.state, entity.timerObj, 8);
 			}
 		} else if (!projectiles.canMoveTo(entity) || random.chance(3)) {
 			entity.dirty = !entity.dirty;
@@ -2353,26 +2353,26 @@ public final class EntityBehavior {
 
 	public final void enterType71State5(GameData entity) {
 		if (isArmored(entity)) {
-			SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 5);
+			SpriteRenderer.queueFrame(projectiles.table.values[entity.typeIndex], entity.anim, 5);
 			return;
 		}
-		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 3);
+		SpriteRenderer.queueFrame(projectiles.table.values[entity.typeIndex], entity.anim, 3);
 	}
 
 	public final void updateType71State5(GameData entity) {
-		if (animator.advance(projectiles.table.values[entity.tileX], entity.anim, false) && entity.visible && !projectiles.checkDeath(entity)) {
-			actions.setAction(entity.stage, entity.timerObj, 4);
+		if (animator.advance(projectiles.table.values[entity.typeIndex], entity.anim, false) && entity.visible && !projectiles.checkDeath(entity)) {
+			actions.setAction(entity.state, entity.timerObj, 4);
 		}
 	}
 
 	public final void enterType71State6(GameData entity) {
 		EntityManager.setVelocityX(entity, 0);
-		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 1);
+		SpriteRenderer.queueFrame(projectiles.table.values[entity.typeIndex], entity.anim, 1);
 	}
 
 	public final void updateType71State6(GameData entity) {
-		if (animator.advance(projectiles.table.values[entity.tileX], entity.anim, false)) {
-			actions.setAction(entity.stage, entity.timerObj, 4);
+		if (animator.advance(projectiles.table.values[entity.typeIndex], entity.anim, false)) {
+			actions.setAction(entity.state, entity.timerObj, 4);
 			return;
 		}
 		projectiles.isOffScreen(entity);
@@ -2380,63 +2380,63 @@ public final class EntityBehavior {
 
 	public final void enterType71State7(GameData entity) {
 		EntityManager.setVelocityX(entity, 0);
-		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 2);
+		SpriteRenderer.queueFrame(projectiles.table.values[entity.typeIndex], entity.anim, 2);
 	}
 
 	public final void updateType71State7(GameData entity) {
-		if (animator.advance(projectiles.table.values[entity.tileX], entity.anim, false)) {
+		if (animator.advance(projectiles.table.values[entity.typeIndex], entity.anim, false)) {
 			GameLogic.faceTarget(entity, entity.parent);
 			entity.dirty = !entity.dirty;
-			actions.setAction(entity.stage, entity.timerObj, 4);
+			actions.setAction(entity.state, entity.timerObj, 4);
 			return;
 		}
 		if (entity.anim.posY == 8) {
 			GameData wave = entities.obtain();
 			if (wave != null) {
 				wave.timerObj.next = wave;
-				wave.behavior = 287;
+				wave.kind = 287;
 				wave.next = entity;
-				entities.initBehavior(wave.behavior, wave);
-				entities.setPosition(wave, entity.hpLeft + entity.power / 2 + (wave.dirty ? 40 + wave.power / 2 : -40 - wave.power / 2),
-						entity.mpLeft + entity.armor - wave.armor);
+				entities.initBehavior(wave.kind, wave);
+				entities.setPosition(wave, entity.x + entity.boxWidth / 2 + (wave.dirty ? 40 + wave.boxWidth / 2 : -40 - wave.boxWidth / 2),
+						entity.y + entity.boxHeight - wave.boxHeight);
 			}
 		}
 	}
 
 	public final void enterType71State8(GameData entity) {
 		EntityManager.setVelocityX(entity, 0);
-		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 1);
+		SpriteRenderer.queueFrame(projectiles.table.values[entity.typeIndex], entity.anim, 1);
 	}
 
 	public final void updateType71State8(GameData entity) {
-		if (animator.advance(projectiles.table.values[entity.tileX], entity.anim, false)) {
+		if (animator.advance(projectiles.table.values[entity.typeIndex], entity.anim, false)) {
 			GameLogic.faceTarget(entity, entity.parent);
 			entity.dirty = !entity.dirty;
-			actions.setAction(entity.stage, entity.timerObj, 4);
+			actions.setAction(entity.state, entity.timerObj, 4);
 			return;
 		}
 		if (entity.anim.posY == 5) {
 			GameData boulder = entities.obtain();
 			if (boulder != null) {
 				boulder.timerObj.next = boulder;
-				boulder.behavior = 288;
+				boulder.kind = 288;
 				boulder.next = entity;
-				entities.initBehavior(boulder.behavior, boulder);
-				entities.setPosition(boulder, entity.hpLeft + entity.power / 2 + (boulder.dirty ? 40 + boulder.power / 2 : -40 - boulder.power / 2),
-						entity.mpLeft + entity.armor - boulder.armor - 30);
+				entities.initBehavior(boulder.kind, boulder);
+				entities.setPosition(boulder, entity.x + entity.boxWidth / 2 + (boulder.dirty ? 40 + boulder.boxWidth / 2 : -40 - boulder.boxWidth / 2),
+						entity.y + entity.boxHeight - boulder.boxHeight - 30);
 			}
 		}
 	}
 
 	public final void enterType72State0(GameData entity) {
 		EntityManager.setVelocityX(entity, 10);
-		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 4);
-		animator.advance(projectiles.table.values[entity.tileX], entity.anim, true);
+		SpriteRenderer.queueFrame(projectiles.table.values[entity.typeIndex], entity.anim, 4);
+		animator.advance(projectiles.table.values[entity.typeIndex], entity.anim, true);
 	}
 
 	public final void updateType72State0(GameData entity) {
-		entity.hpLeft += entity.score;
-		animator.advance(projectiles.table.values[entity.tileX], entity.anim, true);
+		entity.x += entity.score;
+		animator.advance(projectiles.table.values[entity.typeIndex], entity.anim, true);
 		if (projectiles.moveStep(entity, 1) || entities.isOutOfBounds(entity)) {
 			EntityManager.remove(entity);
 		}
@@ -2445,23 +2445,23 @@ public final class EntityBehavior {
 	public final void enterType73State0(GameData entity) {
 		EntityManager.setVelocityX(entity, 10);
 		entity.posX = 1;
-		SpriteRenderer.queueFrame(projectiles.table.values[entity.tileX], entity.anim, 2);
+		SpriteRenderer.queueFrame(projectiles.table.values[entity.typeIndex], entity.anim, 2);
 		SpriteRenderer.reset(entity.anim);
 		entity.anim.posX = 2;
-		animator.advance(projectiles.table.values[entity.tileX], entity.anim, true);
+		animator.advance(projectiles.table.values[entity.typeIndex], entity.anim, true);
 	}
 
 	public final void updateType73State0(GameData entity) {
-		entity.hpLeft += entity.score;
-		entity.mpLeft += entity.posX;
-		animator.advance(projectiles.table.values[entity.tileX], entity.anim, true);
+		entity.x += entity.score;
+		entity.y += entity.posX;
+		animator.advance(projectiles.table.values[entity.typeIndex], entity.anim, true);
 		if (projectiles.moveStep(entity, 1) || entities.isOutOfBounds(entity)) {
 			EntityManager.remove(entity);
 		}
 	}
 
 	private static boolean isArmored(GameData entity) {
-		switch (entity.tileX) {
+		switch (entity.typeIndex) {
 			default:
 				return false;
 

@@ -25,14 +25,14 @@ public final class EntityManager {
         }
         actor.timerObj.next = actor;
         actor.timerObj.next = actor;
-        actor.tileX = (short) slotA;
-        actor.behavior = typeId;
-        actor.tick = spriteSet.monsters[actor.tileX].type;
+        actor.typeIndex = (short) slotA;
+        actor.kind = typeId;
+        actor.tick = spriteSet.monsters[actor.typeIndex].type;
         GameScreen2.clearChannel(actor);
         if (level.mapData.loaded) {
-            setPosition(actor, MapRenderer.tileCenter(level.mapData, slotB) - actor.power / 2, slotC * level.mapData.sizeX - actor.armor);
+            setPosition(actor, MapRenderer.tileCenter(level.mapData, slotB) - actor.boxWidth / 2, slotC * level.mapData.sizeX - actor.boxHeight);
         }
-        initActor(actor.behavior, actor);
+        initActor(actor.kind, actor);
         actor.slotA = (short) slotB;
         actor.slotB = (short) slotC;
         return actor;
@@ -41,15 +41,15 @@ public final class EntityManager {
     public final void releaseActor(final GameData actor) {
         actor.attacking = false;
         actor.paused = false;
-        eventSink.release(actor.stage, actor.timerObj.left, actor);
-        switch (actor.behavior) {
+        eventSink.release(actor.state, actor.timerObj.left, actor);
+        switch (actor.kind) {
             case 11:
                 battle.screen.reset();
                 battle.clearEffects();
                 break;
             case 17:
                 if (!uiScene.effectState.disabled) {
-                    MapRenderer.getCellAtPixel(uiScene.level.mapData, actor.hpLeft + actor.power / 2, actor.mpLeft).code = uiScene.effectState.source;
+                    MapRenderer.getCellAtPixel(uiScene.level.mapData, actor.x + actor.boxWidth / 2, actor.y).code = uiScene.effectState.source;
                 }
                 break;
         }
@@ -58,9 +58,9 @@ public final class EntityManager {
 
     private void drawActor(final GameData actor) {
         graphics.resetDrawState();
-        switch (actor.behavior) {
+        switch (actor.kind) {
             case 0:
-                menuScene.tiles.drawFrame(menuScene.table.values[actor.tileX], actor.anim, MapRenderer.toScreenX(menuScene.world.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(menuScene.world.mapData, actor.mpLeft) + actor.armor - actor.height - actor.animFrame, !actor.dirty);
+                menuScene.tiles.drawFrame(menuScene.table.values[actor.typeIndex], actor.anim, MapRenderer.toScreenX(menuScene.world.mapData, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(menuScene.world.mapData, actor.y) + actor.boxHeight - actor.height - actor.animFrame, !actor.dirty);
                 break;
             case 1:
                 menuScene.drawEntity(actor);
@@ -69,20 +69,20 @@ public final class EntityManager {
                 menuScene.drawEntity(actor);
                 break;
             case 3:
-                menuScene.tiles.drawFrame(menuScene.table.values[actor.tileX], actor.anim, MapRenderer.toScreenX(menuScene.world.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(menuScene.world.mapData, actor.mpLeft) + actor.armor / 2, !actor.dirty);
+                menuScene.tiles.drawFrame(menuScene.table.values[actor.typeIndex], actor.anim, MapRenderer.toScreenX(menuScene.world.mapData, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(menuScene.world.mapData, actor.y) + actor.boxHeight / 2, !actor.dirty);
                 break;
             case 4:
-                menuScene.tiles.drawFrame(menuScene.table.values[actor.tileX], actor.anim, MapRenderer.toScreenX(menuScene.world.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(menuScene.world.mapData, actor.mpLeft) + 25, !actor.dirty);
+                menuScene.tiles.drawFrame(menuScene.table.values[actor.typeIndex], actor.anim, MapRenderer.toScreenX(menuScene.world.mapData, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(menuScene.world.mapData, actor.y) + 25, !actor.dirty);
                 break;
             case 10:
-                menuScene.tiles.drawFrame(menuScene.table.values[actor.tileX], actor.anim, MapRenderer.toScreenX(menuScene.world.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(menuScene.world.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
+                menuScene.tiles.drawFrame(menuScene.table.values[actor.typeIndex], actor.anim, MapRenderer.toScreenX(menuScene.world.mapData, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(menuScene.world.mapData, actor.y) + actor.boxHeight, !actor.dirty);
                 break;
             case 11: {
                 battle.graphics.setAlphaLevel(actor.flash);
                 if (battle.hasState(14)) {
                     battle.graphics.setAlphaLevel(16);
                 }
-                battle.sprites.drawFrame(battle.level.cursorSprite, actor.anim, MapRenderer.toScreenX(battle.camera.mapData, actor.hpLeft + actor.power / 2), MapRenderer.toScreenY(battle.camera.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
+                battle.sprites.drawFrame(battle.level.cursorSprite, actor.anim, MapRenderer.toScreenX(battle.camera.mapData, actor.x + actor.boxWidth / 2), MapRenderer.toScreenY(battle.camera.mapData, actor.y) + actor.boxHeight, !actor.dirty);
                 battle.graphics.setColorParams(0, 16, 32);
                 int trailCount = battle.level.mapState.size;
                 int blendColor = battle.graphics.getColor();
@@ -105,8 +105,8 @@ public final class EntityManager {
                         MapData sheet = overlay.battle.level.cursorSprite;
                         short anim = overlay.battle.state.shadowAnim;
                         short frame = actor.anim.posY;
-                        int sx = MapRenderer.toScreenX(overlay.level.mapData, overlay.battle.level.unitSlots[i].col + actor.power / 2);
-                        int sy = MapRenderer.toScreenY(overlay.level.mapData, overlay.battle.level.unitSlots[i].row) + actor.armor;
+                        int sx = MapRenderer.toScreenX(overlay.level.mapData, overlay.battle.level.unitSlots[i].col + actor.boxWidth / 2);
+                        int sy = MapRenderer.toScreenY(overlay.level.mapData, overlay.battle.level.unitSlots[i].row) + actor.boxHeight;
                         boolean flip = !overlay.battle.level.unitSlots[i].blocked;
                         if (anim >= sheet.sizeX) {
                             overlay.sprites.drawMarker(sx, sy);
@@ -132,10 +132,10 @@ public final class EntityManager {
                 break;
             }
             case 12:
-                uiScene.sprites.drawFrame(uiScene.battle.level.sprites[9], actor.anim, MapRenderer.toScreenX(uiScene.level.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(uiScene.level.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
+                uiScene.sprites.drawFrame(uiScene.battle.level.sprites[9], actor.anim, MapRenderer.toScreenX(uiScene.level.mapData, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(uiScene.level.mapData, actor.y) + actor.boxHeight, !actor.dirty);
                 break;
             case 13:
-                int cx = MapRenderer.toScreenX(uiScene.level.mapData, actor.hpLeft) + actor.power / 2, cy = MapRenderer.toScreenY(uiScene.level.mapData, actor.mpLeft) + actor.armor;
+                int cx = MapRenderer.toScreenX(uiScene.level.mapData, actor.x) + actor.boxWidth / 2, cy = MapRenderer.toScreenY(uiScene.level.mapData, actor.y) + actor.boxHeight;
                 uiScene.graphics.resetDrawState();
                 switch (actor.anim.posY) {
                     case 12:
@@ -165,7 +165,7 @@ public final class EntityManager {
                 break;
             case 14:
                 int[] f = {0, 5, 7, 11, 31, 71, 111, 171};
-                int cx2 = MapRenderer.toScreenX(uiScene.level.mapData, actor.hpLeft) + actor.power / 2, cy2 = MapRenderer.toScreenY(uiScene.level.mapData, actor.mpLeft) + actor.armor;
+                int cx2 = MapRenderer.toScreenX(uiScene.level.mapData, actor.x) + actor.boxWidth / 2, cy2 = MapRenderer.toScreenY(uiScene.level.mapData, actor.y) + actor.boxHeight;
                 uiScene.graphics.resetDrawState();
                 switch (actor.anim.posY) {
                     case 1:
@@ -194,7 +194,7 @@ public final class EntityManager {
                 uiScene.sprites.drawFrame(uiScene.battle.level.sprites[9], actor.anim, cx2, cy2, !actor.dirty);
                 break;
             case 15:
-                uiScene.sprites.drawFrame(uiScene.battle.level.sprites[9], actor.anim, MapRenderer.toScreenX(uiScene.level.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(uiScene.level.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
+                uiScene.sprites.drawFrame(uiScene.battle.level.sprites[9], actor.anim, MapRenderer.toScreenX(uiScene.level.mapData, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(uiScene.level.mapData, actor.y) + actor.boxHeight, !actor.dirty);
                 break;
             case 16: {
                 // repeat the segment towards the edge of the view
@@ -202,51 +202,51 @@ public final class EntityManager {
                 GameData anchor = actor.next;
                 if (actor.dirty) {
                     do {
-                        uiScene.sprites.drawFrame(uiScene.battle.level.sprites[11], actor.anim, MapRenderer.toScreenX(uiScene.level.mapData, actor.hpLeft + dx), MapRenderer.toScreenY(uiScene.level.mapData, actor.mpLeft), !actor.dirty);
+                        uiScene.sprites.drawFrame(uiScene.battle.level.sprites[11], actor.anim, MapRenderer.toScreenX(uiScene.level.mapData, actor.x + dx), MapRenderer.toScreenY(uiScene.level.mapData, actor.y), !actor.dirty);
                         dx += 14;
-                    } while (anchor.hpLeft + dx < (uiScene.level.mapData.firstCol + uiScene.level.mapData.viewCols - 1) * uiScene.level.mapData.tileW);
+                    } while (anchor.x + dx < (uiScene.level.mapData.firstCol + uiScene.level.mapData.viewCols - 1) * uiScene.level.mapData.tileW);
                     break;
                 }
                 dx += 14;
                 do {
-                    uiScene.sprites.drawFrame(uiScene.battle.level.sprites[11], actor.anim, MapRenderer.toScreenX(uiScene.level.mapData, actor.hpLeft + dx), MapRenderer.toScreenY(uiScene.level.mapData, actor.mpLeft), !actor.dirty);
+                    uiScene.sprites.drawFrame(uiScene.battle.level.sprites[11], actor.anim, MapRenderer.toScreenX(uiScene.level.mapData, actor.x + dx), MapRenderer.toScreenY(uiScene.level.mapData, actor.y), !actor.dirty);
                     dx -= 14;
-                } while (anchor.hpLeft + dx > uiScene.level.mapData.firstCol * uiScene.level.mapData.tileW);
+                } while (anchor.x + dx > uiScene.level.mapData.firstCol * uiScene.level.mapData.tileW);
                 break;
             }
             case 17:
-                uiScene.sprites.drawFrame(uiScene.battle.level.sprites[13], actor.anim, MapRenderer.toScreenX(uiScene.level.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(uiScene.level.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
+                uiScene.sprites.drawFrame(uiScene.battle.level.sprites[13], actor.anim, MapRenderer.toScreenX(uiScene.level.mapData, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(uiScene.level.mapData, actor.y) + actor.boxHeight, !actor.dirty);
                 break;
             case 18:
-                uiScene.sprites.drawFrame(uiScene.battle.level.sprites[4], actor.anim, MapRenderer.toScreenX(uiScene.level.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(uiScene.level.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
+                uiScene.sprites.drawFrame(uiScene.battle.level.sprites[4], actor.anim, MapRenderer.toScreenX(uiScene.level.mapData, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(uiScene.level.mapData, actor.y) + actor.boxHeight, !actor.dirty);
                 break;
             case 19:
-                uiScene.sprites.drawFrame(uiScene.battle.level.sprites[3], actor.anim, MapRenderer.toScreenX(uiScene.level.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(uiScene.level.mapData, actor.mpLeft) - 50, !actor.dirty);
+                uiScene.sprites.drawFrame(uiScene.battle.level.sprites[3], actor.anim, MapRenderer.toScreenX(uiScene.level.mapData, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(uiScene.level.mapData, actor.y) - 50, !actor.dirty);
                 break;
             case 20:
-                uiScene.sprites.drawFrame(uiScene.battle.level.sprites[3], actor.anim, MapRenderer.toScreenX(uiScene.level.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(uiScene.level.mapData, actor.mpLeft), !actor.dirty);
+                uiScene.sprites.drawFrame(uiScene.battle.level.sprites[3], actor.anim, MapRenderer.toScreenX(uiScene.level.mapData, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(uiScene.level.mapData, actor.y), !actor.dirty);
                 break;
             case 21:
-                uiScene.sprites.drawFrame(uiScene.battle.level.sprites[8], actor.anim, MapRenderer.toScreenX(uiScene.level.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(uiScene.level.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
+                uiScene.sprites.drawFrame(uiScene.battle.level.sprites[8], actor.anim, MapRenderer.toScreenX(uiScene.level.mapData, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(uiScene.level.mapData, actor.y) + actor.boxHeight, !actor.dirty);
                 break;
             case 22:
-                uiScene.sprites.drawFrame(uiScene.battle.level.sprites[8], actor.anim, actor.hpLeft - (uiScene.level.mapData.firstCol * uiScene.level.mapData.tileW) - uiScene.level.mapData.tileSubX + uiScene.level.mapData.screenOffsetX, actor.mpLeft - (uiScene.level.mapData.firstRow * uiScene.level.mapData.sizeX) - uiScene.level.mapData.tileSubY + uiScene.level.mapData.screenOffsetY + actor.armor, !actor.dirty);
+                uiScene.sprites.drawFrame(uiScene.battle.level.sprites[8], actor.anim, actor.x - (uiScene.level.mapData.firstCol * uiScene.level.mapData.tileW) - uiScene.level.mapData.tileSubX + uiScene.level.mapData.screenOffsetX, actor.y - (uiScene.level.mapData.firstRow * uiScene.level.mapData.sizeX) - uiScene.level.mapData.tileSubY + uiScene.level.mapData.screenOffsetY + actor.boxHeight, !actor.dirty);
                 break;
             case 23:
-                uiScene.sprites.drawFrame(uiScene.battle.level.sprites[8], actor.anim, MapRenderer.toScreenX(uiScene.level.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(uiScene.level.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
+                uiScene.sprites.drawFrame(uiScene.battle.level.sprites[8], actor.anim, MapRenderer.toScreenX(uiScene.level.mapData, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(uiScene.level.mapData, actor.y) + actor.boxHeight, !actor.dirty);
                 break;
             case 24:
-                uiScene.sprites.drawFrame(uiScene.battle.level.sprites[8], actor.anim, MapRenderer.toScreenX(uiScene.level.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(uiScene.level.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
+                uiScene.sprites.drawFrame(uiScene.battle.level.sprites[8], actor.anim, MapRenderer.toScreenX(uiScene.level.mapData, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(uiScene.level.mapData, actor.y) + actor.boxHeight, !actor.dirty);
                 break;
             case 25:
                 uiScene.sprites.drawFrame(uiScene.battle.level.sprites[8], actor.anim, GraphicsPainter.getClipWidth() / 2, GraphicsPainter.getClipHeight() / 2, !actor.dirty);
                 break;
             case 30:
                 if (actor.flags == 1366) {
-                    renderer.animator.drawFrame(renderer.spriteBank.first, actor.anim, MapRenderer.toScreenX(renderer.cameraLayer.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(renderer.cameraLayer.mapData, actor.mpLeft) + actor.armor / 2 + 11, false);
+                    renderer.animator.drawFrame(renderer.spriteBank.first, actor.anim, MapRenderer.toScreenX(renderer.cameraLayer.mapData, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(renderer.cameraLayer.mapData, actor.y) + actor.boxHeight / 2 + 11, false);
                 } else {
                     renderer.canvas.setAlphaLevel(actor.flash);
-                    renderer.animator.drawFrame(renderer.spriteBank.first, actor.anim, MapRenderer.toScreenX(renderer.cameraLayer.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(renderer.cameraLayer.mapData, actor.mpLeft) + actor.armor / 2, false);
+                    renderer.animator.drawFrame(renderer.spriteBank.first, actor.anim, MapRenderer.toScreenX(renderer.cameraLayer.mapData, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(renderer.cameraLayer.mapData, actor.y) + actor.boxHeight / 2, false);
                     renderer.canvas.setAlphaLevel(0);
                 }
                 break;
@@ -942,7 +942,7 @@ public final class EntityManager {
                 if (actor.width > 0) {
                     shopScene.colors.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
                 }
-                shopScene.animator.drawFrame(shopScene.projectiles.table.values[actor.tileX], actor.anim, MapRenderer.toScreenX(shopScene.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(shopScene.map.mapData, actor.mpLeft) + actor.armor - actor.height - 35, !actor.dirty);
+                shopScene.animator.drawFrame(shopScene.projectiles.table.values[actor.typeIndex], actor.anim, MapRenderer.toScreenX(shopScene.map.mapData, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(shopScene.map.mapData, actor.y) + actor.boxHeight - actor.height - 35, !actor.dirty);
                 if (!shopScene.input.isFrozen()) {
                     shopScene.effects.drawOverlay(actor);
                 }
@@ -989,31 +989,31 @@ public final class EntityManager {
                 shopScene.effects.drawEntity(actor);
                 break;
             case 280:
-                shopScene.animator.drawFrame(shopScene.projectiles.table.values[actor.tileX], actor.anim, MapRenderer.toScreenX(shopScene.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(shopScene.map.mapData, actor.mpLeft) + actor.armor / 2, !actor.dirty);
+                shopScene.animator.drawFrame(shopScene.projectiles.table.values[actor.typeIndex], actor.anim, MapRenderer.toScreenX(shopScene.map.mapData, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(shopScene.map.mapData, actor.y) + actor.boxHeight / 2, !actor.dirty);
                 break;
             case 281:
-                shopScene.animator.drawFrame(shopScene.projectiles.table.values[actor.tileX], actor.anim, MapRenderer.toScreenX(shopScene.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(shopScene.map.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
+                shopScene.animator.drawFrame(shopScene.projectiles.table.values[actor.typeIndex], actor.anim, MapRenderer.toScreenX(shopScene.map.mapData, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(shopScene.map.mapData, actor.y) + actor.boxHeight, !actor.dirty);
                 break;
             case 282:
-                shopScene.animator.drawFrame(shopScene.projectiles.table.values[actor.tileX], actor.anim, MapRenderer.toScreenX(shopScene.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(shopScene.map.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
+                shopScene.animator.drawFrame(shopScene.projectiles.table.values[actor.typeIndex], actor.anim, MapRenderer.toScreenX(shopScene.map.mapData, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(shopScene.map.mapData, actor.y) + actor.boxHeight, !actor.dirty);
                 break;
             case 283:
-                shopScene.animator.drawFrame(shopScene.projectiles.table.values[actor.tileX], actor.anim, MapRenderer.toScreenX(shopScene.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(shopScene.map.mapData, actor.mpLeft) + actor.armor - actor.height - 10, !actor.dirty);
+                shopScene.animator.drawFrame(shopScene.projectiles.table.values[actor.typeIndex], actor.anim, MapRenderer.toScreenX(shopScene.map.mapData, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(shopScene.map.mapData, actor.y) + actor.boxHeight - actor.height - 10, !actor.dirty);
                 break;
             case 284:
-                shopScene.animator.drawFrame(shopScene.projectiles.table.values[actor.tileX], actor.anim, MapRenderer.toScreenX(shopScene.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(shopScene.map.mapData, actor.mpLeft) + actor.armor / 2, !actor.dirty);
+                shopScene.animator.drawFrame(shopScene.projectiles.table.values[actor.typeIndex], actor.anim, MapRenderer.toScreenX(shopScene.map.mapData, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(shopScene.map.mapData, actor.y) + actor.boxHeight / 2, !actor.dirty);
                 break;
             case 285:
-                shopScene.animator.drawFrame(shopScene.projectiles.table.values[actor.tileX], actor.anim, MapRenderer.toScreenX(shopScene.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(shopScene.map.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
+                shopScene.animator.drawFrame(shopScene.projectiles.table.values[actor.typeIndex], actor.anim, MapRenderer.toScreenX(shopScene.map.mapData, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(shopScene.map.mapData, actor.y) + actor.boxHeight, !actor.dirty);
                 break;
             case 286:
-                shopScene.animator.drawFrame(shopScene.projectiles.table.values[actor.tileX], actor.anim, MapRenderer.toScreenX(shopScene.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(shopScene.map.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
+                shopScene.animator.drawFrame(shopScene.projectiles.table.values[actor.typeIndex], actor.anim, MapRenderer.toScreenX(shopScene.map.mapData, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(shopScene.map.mapData, actor.y) + actor.boxHeight, !actor.dirty);
                 break;
             case 287:
-                shopScene.animator.drawFrame(shopScene.projectiles.table.values[actor.tileX], actor.anim, MapRenderer.toScreenX(shopScene.map.mapData, actor.hpLeft) + actor.power / 2 + (actor.dirty ? -10 : 10), MapRenderer.toScreenY(shopScene.map.mapData, actor.mpLeft) + actor.armor / 2, !actor.dirty);
+                shopScene.animator.drawFrame(shopScene.projectiles.table.values[actor.typeIndex], actor.anim, MapRenderer.toScreenX(shopScene.map.mapData, actor.x) + actor.boxWidth / 2 + (actor.dirty ? -10 : 10), MapRenderer.toScreenY(shopScene.map.mapData, actor.y) + actor.boxHeight / 2, !actor.dirty);
                 break;
             case 288:
-                shopScene.animator.drawFrame(shopScene.projectiles.table.values[actor.tileX], actor.anim, MapRenderer.toScreenX(shopScene.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(shopScene.map.mapData, actor.mpLeft) + actor.armor / 2, !actor.dirty);
+                shopScene.animator.drawFrame(shopScene.projectiles.table.values[actor.typeIndex], actor.anim, MapRenderer.toScreenX(shopScene.map.mapData, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(shopScene.map.mapData, actor.y) + actor.boxHeight / 2, !actor.dirty);
                 break;
         }
         if (!input.isFrozen()) {
@@ -1029,7 +1029,7 @@ public final class EntityManager {
 
     public final boolean collidesVertically(final GameData actor, final int cx, final int cy, final Counter2 counter) {
         int cellX = cx - cx % level.mapData.tileW;
-        int right = cx + actor.power;
+        int right = cx + actor.boxWidth;
         int column = cellX / level.mapData.tileW;
         counter.value = cy / level.mapData.sizeX;
         if (!actor.ready) {
@@ -1063,7 +1063,7 @@ public final class EntityManager {
 
     public final boolean collidesHorizontally(final GameData actor, final int cx, final int cy, final Counter2 counter) {
         int cellY = cy - cy % level.mapData.sizeX;
-        int bottom = cy + actor.armor;
+        int bottom = cy + actor.boxHeight;
         int row = cellY / level.mapData.sizeX;
         counter.value = cx / level.mapData.tileW;
         if (!actor.ready) {
@@ -1105,35 +1105,35 @@ public final class EntityManager {
                 dx = actor.score / 4;
             }
             if (dx > 0) {
-                if (collidesHorizontally(actor, actor.hpLeft + dx + actor.power, actor.mpLeft - actor.height, counter)) {
-                    actor.hpLeft = (short) (counter.value * level.mapData.tileW - actor.power - 1);
+                if (collidesHorizontally(actor, actor.x + dx + actor.boxWidth, actor.y - actor.height, counter)) {
+                    actor.x = (short) (counter.value * level.mapData.tileW - actor.boxWidth - 1);
                     result = true;
                 } else {
-                    actor.hpLeft += dx;
+                    actor.x += dx;
                 }
             } else if (dx < 0) {
-                if (collidesHorizontally(actor, actor.hpLeft + dx, actor.mpLeft - actor.height, counter)) {
-                    actor.hpLeft = (short) ((counter.value + 1) * level.mapData.tileW);
+                if (collidesHorizontally(actor, actor.x + dx, actor.y - actor.height, counter)) {
+                    actor.x = (short) ((counter.value + 1) * level.mapData.tileW);
                     result = true;
                 } else {
-                    actor.hpLeft += dx;
+                    actor.x += dx;
                 }
             }
         }
         if (actor.selected) {
             if (actor.posX < 0) {
-                if (collidesVertically(actor, actor.hpLeft, actor.mpLeft + actor.posX - actor.height, counter)) {
-                    actor.mpLeft = (short) ((counter.value + 1) * level.mapData.sizeX + 1);
+                if (collidesVertically(actor, actor.x, actor.y + actor.posX - actor.height, counter)) {
+                    actor.y = (short) ((counter.value + 1) * level.mapData.sizeX + 1);
                     actor.posX = 0;
                     actor.visible = false;
                 } else {
-                    actor.mpLeft += actor.posX;
+                    actor.y += actor.posX;
                     actor.posX += actor.offsetX;
                     actor.visible = false;
                 }
             } else {
-                if (!actor.fallsThrough && collidesVertically(actor, actor.hpLeft, actor.mpLeft + actor.posX + actor.armor, counter)) {
-                    actor.mpLeft = (short) (counter.value * level.mapData.sizeX - actor.armor - 1);
+                if (!actor.fallsThrough && collidesVertically(actor, actor.x, actor.y + actor.posX + actor.boxHeight, counter)) {
+                    actor.y = (short) (counter.value * level.mapData.sizeX - actor.boxHeight - 1);
                     actor.posX = actor.offsetX;
                     actor.visible = true;
                     if (actor.alive) {
@@ -1141,7 +1141,7 @@ public final class EntityManager {
                         actor.score = 0;
                     }
                 } else {
-                    actor.mpLeft += actor.posX;
+                    actor.y += actor.posX;
                     actor.posX += actor.offsetX;
                     if (!actor.alive && actor.visible) {
                         renderer.triggerEvent(null, actor, 15, null);
@@ -1153,7 +1153,7 @@ public final class EntityManager {
                 }
             }
         }
-        setPosition(actor, actor.hpLeft, actor.mpLeft);
+        setPosition(actor, actor.x, actor.y);
         return result;
     }
 
@@ -1165,39 +1165,39 @@ public final class EntityManager {
             dx >>= 2;
         }
         if (dx > 0) {
-            if (collidesHorizontally(actor, actor.hpLeft + dx + actor.power, actor.mpLeft, counter)) {
-                actor.hpLeft = (short) (counter.value * level.mapData.tileW - actor.power - 1);
+            if (collidesHorizontally(actor, actor.x + dx + actor.boxWidth, actor.y, counter)) {
+                actor.x = (short) (counter.value * level.mapData.tileW - actor.boxWidth - 1);
                 result = true;
             } else {
-                actor.hpLeft += dx;
+                actor.x += dx;
             }
         } else if (dx < 0) {
-            if (collidesHorizontally(actor, actor.hpLeft + dx, actor.mpLeft, counter)) {
-                actor.hpLeft = (short) ((counter.value + 1) * level.mapData.tileW + 1);
+            if (collidesHorizontally(actor, actor.x + dx, actor.y, counter)) {
+                actor.x = (short) ((counter.value + 1) * level.mapData.tileW + 1);
                 result = true;
             } else {
-                actor.hpLeft += dx;
+                actor.x += dx;
             }
         }
         if (actor.posX < 0) {
-            if (collidesVertically(actor, actor.hpLeft, actor.mpLeft + actor.posX, counter)) {
-                actor.mpLeft = (short) ((counter.value + 1) * level.mapData.sizeX + 1);
+            if (collidesVertically(actor, actor.x, actor.y + actor.posX, counter)) {
+                actor.y = (short) ((counter.value + 1) * level.mapData.sizeX + 1);
                 actor.posX = 0;
                 actor.visible = true;
                 result = true;
             } else {
-                actor.mpLeft += actor.posX;
+                actor.y += actor.posX;
                 actor.posX += actor.offsetX;
                 actor.visible = false;
             }
         } else {
-            if (collidesVertically(actor, actor.hpLeft, actor.mpLeft + actor.posX + actor.armor, counter)) {
-                actor.mpLeft = (short) (counter.value * level.mapData.sizeX - actor.armor - 1);
+            if (collidesVertically(actor, actor.x, actor.y + actor.posX + actor.boxHeight, counter)) {
+                actor.y = (short) (counter.value * level.mapData.sizeX - actor.boxHeight - 1);
                 actor.posX = actor.offsetX;
                 actor.visible = true;
                 result = true;
             } else {
-                actor.mpLeft += actor.posX;
+                actor.y += actor.posX;
                 if (actor.selected) {
                     actor.posX += actor.offsetX;
                 }
@@ -1207,51 +1207,51 @@ public final class EntityManager {
                 }
             }
         }
-        setPosition(actor, actor.hpLeft, actor.mpLeft);
+        setPosition(actor, actor.x, actor.y);
         return result;
     }
 
     public final void setPosition(final GameData actor, final int x, final int y) {
-        actor.hpLeft = (short) x;
-        actor.mpLeft = (short) y;
-        actor.slotC = (short) ((actor.hpLeft + (actor.power >> 1)) / level.mapData.tileW);
-        actor.slotD = (short) ((actor.mpLeft + actor.armor) / level.mapData.sizeX);
+        actor.x = (short) x;
+        actor.y = (short) y;
+        actor.tileCol = (short) ((actor.x + (actor.boxWidth >> 1)) / level.mapData.tileW);
+        actor.tileRow = (short) ((actor.y + actor.boxHeight) / level.mapData.sizeX);
     }
 
     public final void updateTileCoords(final GameData actor) {
-        if (actor.hpLeft + (actor.power >> 1) < 0) {
-            actor.slotC = -1;
+        if (actor.x + (actor.boxWidth >> 1) < 0) {
+            actor.tileCol = -1;
         } else {
-            actor.slotC = (short) ((actor.hpLeft + (actor.power >> 1)) / level.mapData.tileW);
+            actor.tileCol = (short) ((actor.x + (actor.boxWidth >> 1)) / level.mapData.tileW);
         }
-        if (actor.mpLeft < 0) {
-            actor.slotD = -1;
+        if (actor.y < 0) {
+            actor.tileRow = -1;
         } else {
-            actor.slotD = (short) (actor.mpLeft / level.mapData.sizeX);
+            actor.tileRow = (short) (actor.y / level.mapData.sizeX);
         }
     }
 
     public final void placeOnTile(final GameData actor, final int dstX, final int dstY) {
-        setPosition(actor, MapRenderer.tileCenter(level.mapData, dstX) - actor.power / 2, dstY * level.mapData.sizeX - actor.armor);
+        setPosition(actor, MapRenderer.tileCenter(level.mapData, dstX) - actor.boxWidth / 2, dstY * level.mapData.sizeX - actor.boxHeight);
     }
 
     public final boolean isOutOfBounds(final GameData actor) {
-        return (actor.hpLeft > (level.mapData.firstCol + level.mapData.viewCols - 1) * level.mapData.tileW || actor.hpLeft + actor.power < level.mapData.firstCol * level.mapData.tileW || actor.mpLeft > (level.mapData.firstRow + level.mapData.viewRows - 1) * level.mapData.sizeX || actor.mpLeft + actor.armor < level.mapData.firstRow * level.mapData.sizeX);
+        return (actor.x > (level.mapData.firstCol + level.mapData.viewCols - 1) * level.mapData.tileW || actor.x + actor.boxWidth < level.mapData.firstCol * level.mapData.tileW || actor.y > (level.mapData.firstRow + level.mapData.viewRows - 1) * level.mapData.sizeX || actor.y + actor.boxHeight < level.mapData.firstRow * level.mapData.sizeX);
     }
 
     public final boolean isAtEdge(final GameData actor) {
         if (actor.dirty) {
-            if (actor.hpLeft > (level.mapData.firstCol + level.mapData.viewCols - 1) * level.mapData.tileW) {
+            if (actor.x > (level.mapData.firstCol + level.mapData.viewCols - 1) * level.mapData.tileW) {
                 return true;
             }
-        } else if (actor.hpLeft + actor.power < level.mapData.firstCol * level.mapData.tileW) {
+        } else if (actor.x + actor.boxWidth < level.mapData.firstCol * level.mapData.tileW) {
             return true;
         }
-        if (actor.posX + actor.armor > 0) {
-            if (actor.mpLeft > (level.mapData.firstRow + level.mapData.viewRows - 1) * level.mapData.sizeX) {
+        if (actor.posX + actor.boxHeight > 0) {
+            if (actor.y > (level.mapData.firstRow + level.mapData.viewRows - 1) * level.mapData.sizeX) {
                 return true;
             }
-        } else if (actor.mpLeft < level.mapData.firstRow * level.mapData.sizeX) {
+        } else if (actor.y < level.mapData.firstRow * level.mapData.sizeX) {
             return true;
         }
         return false;
@@ -1263,7 +1263,7 @@ public final class EntityManager {
             if (GameCanvas.screenHeight >= 240) {
                 sh = 30;
             }
-            return level.moveCamera(level.mapData, actor.hpLeft + actor.power / 2, actor.mpLeft + sh, 10);
+            return level.moveCamera(level.mapData, actor.x + actor.boxWidth / 2, actor.y + sh, 10);
         }
         level.mapData.camera.solid = false;
         return false;
@@ -1306,7 +1306,7 @@ public final class EntityManager {
             return false;
         }
         if (a.tick != 0 && a.tick != 3 && a.tick != 7 && a.tick != 8) {
-            if (b.tileX != 0 || b.tick != 0 || battle.hasState(2) || battle.hasState(3)) {
+            if (b.typeIndex != 0 || b.tick != 0 || battle.hasState(2) || battle.hasState(3)) {
                 return false;
             }
         } else if (b.tick != 1 && b.tick != 5 && b.tick != 4 && b.tick != 2) {
@@ -1328,9 +1328,9 @@ public final class EntityManager {
             IntQuad bbox = new IntQuad();
             if (attacker.owner.byteTableG[grid] == 5) {
                 if (!attacker.dirty) {
-                    RandomGenerator.setRect(bbox, attacker.hpLeft + (-attacker.owner.shortTableH[grid]) - attacker.owner.shortTableJ[grid] + attacker.power / 2, attacker.mpLeft - attacker.height + attacker.armor + attacker.owner.shortTableI[grid], attacker.owner.shortTableJ[grid], attacker.owner.shortTableK[grid]);
+                    RandomGenerator.setRect(bbox, attacker.x + (-attacker.owner.shortTableH[grid]) - attacker.owner.shortTableJ[grid] + attacker.boxWidth / 2, attacker.y - attacker.height + attacker.boxHeight + attacker.owner.shortTableI[grid], attacker.owner.shortTableJ[grid], attacker.owner.shortTableK[grid]);
                 } else {
-                    RandomGenerator.setRect(bbox, attacker.hpLeft + attacker.owner.shortTableH[grid] + attacker.power / 2, attacker.mpLeft - attacker.height + attacker.armor + attacker.owner.shortTableI[grid], attacker.owner.shortTableJ[grid], attacker.owner.shortTableK[grid]);
+                    RandomGenerator.setRect(bbox, attacker.x + attacker.owner.shortTableH[grid] + attacker.boxWidth / 2, attacker.y - attacker.height + attacker.boxHeight + attacker.owner.shortTableI[grid], attacker.owner.shortTableJ[grid], attacker.owner.shortTableK[grid]);
                 }
                 if (hitTests.intersect(bbox2, bbox, bbox1)) {
                     return true;
@@ -1344,7 +1344,7 @@ public final class EntityManager {
         GameData actor;
         int i;
         for (i = 0; i < 128; i++) {
-            if (actors[1].behavior == 271 && actors[2].behavior == 131 && i == 3) {
+            if (actors[1].kind == 271 && actors[2].kind == 131 && i == 3) {
                 actors[2].attacking = false;
                 i = 2;
             }
@@ -1389,11 +1389,11 @@ public final class EntityManager {
             if (actors[i].attacking) {
                 if (actors[i].paused) {
                     GameData actor = actors[i];
-                    sx = MapRenderer.toScreenX(level.mapData, actor.hpLeft);
-                    sy = MapRenderer.toScreenY(level.mapData, actor.mpLeft) - actor.height;
+                    sx = MapRenderer.toScreenX(level.mapData, actor.x);
+                    sy = MapRenderer.toScreenY(level.mapData, actor.y) - actor.height;
                     graphics.resetDrawState();
                     if (actor.dirty) {
-                        sx += actor.power;
+                        sx += actor.boxWidth;
                     }
                     // emote bubble above the actor
                     boolean flip = !actor.dirty;
@@ -1444,10 +1444,10 @@ public final class EntityManager {
                 } else {
                     moveWithGravity(actor);
                 }
-                if (MapRenderer.getTileAtPixel(level.mapData, actor.hpLeft + actor.power / 2, actor.mpLeft + actor.armor - actor.height + actor.posX) == 3) {
+                if (MapRenderer.getTileAtPixel(level.mapData, actor.x + actor.boxWidth / 2, actor.y + actor.boxHeight - actor.height + actor.posX) == 3) {
                     if (!actor.locked) {
                         StyleRecord st = new StyleRecord();
-                        GameScreen2.initStyle(st, 1, actor.gainC, actor.dirty, 0);
+                        GameScreen2.initStyle(st, 1, actor.hp, actor.dirty, 0);
                         renderer.triggerEvent(null, actor, 11, st);
                         actor.locked = true;
                         continue;
@@ -1464,16 +1464,16 @@ public final class EntityManager {
                         if (actor.tick != 0) {
                             if (actor.width > 0) {
                                 actor.width--;
-                                updateActor(actor.behavior, actor);
+                                updateActor(actor.kind, actor);
                             }
                         } else {
-                            updateActor(actor.behavior, actor);
+                            updateActor(actor.kind, actor);
                         }
                     } else {
                         if (actor.width > 0) {
                             actor.width--;
                         }
-                        updateActor(actor.behavior, actor);
+                        updateActor(actor.kind, actor);
                     }
                 }
                 if (!input.state.blocked) {
@@ -1505,89 +1505,89 @@ public final class EntityManager {
         switch (entityId) {
             case 0:
                 parent = actor.next;
-                actor.tileX = parent.tileX;
+                actor.typeIndex = parent.typeIndex;
                 menuScene.initEntity(actor);
-                actor.stage = 5;
+                actor.state = 5;
                 actor.selected = false;
                 actor.moving = false;
-                actor.power = 20;
-                actor.armor = 20;
+                actor.boxWidth = 20;
+                actor.boxHeight = 20;
                 actor.tick = 9;
                 actor.dirty = parent.dirty;
                 actor.tileZ = parent.tileZ;
                 actor.cost = parent.cost;
                 actor.animFrame = 10;
-                menuScene.entities.setPosition(actor, parent.hpLeft + 120, parent.mpLeft + 150);
+                menuScene.entities.setPosition(actor, parent.x + 120, parent.y + 150);
                 actor.timerObj.right = -1;
-                menuScene.animator.setAction(actor.stage, actor.timerObj, 0);
+                menuScene.animator.setAction(actor.state, actor.timerObj, 0);
                 break;
             case 1:
                 parent = actor.next;
-                actor.tileX = parent.tileX;
+                actor.typeIndex = parent.typeIndex;
                 menuScene.initEntity(actor);
-                actor.stage = 6;
-                actor.power = 20;
-                actor.armor = 20;
+                actor.state = 6;
+                actor.boxWidth = 20;
+                actor.boxHeight = 20;
                 actor.tick = 9;
-                actor.tileX = parent.tileX;
+                actor.typeIndex = parent.typeIndex;
                 actor.selected = false;
                 if (actor.dirty) {
-                    menuScene.entities.setPosition(actor, parent.hpLeft, parent.mpLeft + 80);
+                    menuScene.entities.setPosition(actor, parent.x, parent.y + 80);
                 } else {
-                    menuScene.entities.setPosition(actor, parent.hpLeft + 170, parent.mpLeft + 90);
+                    menuScene.entities.setPosition(actor, parent.x + 170, parent.y + 90);
                 }
                 actor.timerObj.right = -1;
-                menuScene.animator.setAction(actor.stage, actor.timerObj, 0);
+                menuScene.animator.setAction(actor.state, actor.timerObj, 0);
                 break;
             case 2:
                 parent = actor.next;
-                actor.tileX = parent.tileX;
+                actor.typeIndex = parent.typeIndex;
                 menuScene.initEntity(actor);
-                actor.stage = 7;
-                actor.power = 30;
-                actor.armor = 20;
+                actor.state = 7;
+                actor.boxWidth = 30;
+                actor.boxHeight = 20;
                 actor.tick = 9;
                 actor.dirty = parent.dirty;
-                actor.tileX = parent.tileX;
+                actor.typeIndex = parent.typeIndex;
                 actor.timerObj.right = -1;
-                menuScene.animator.setAction(actor.stage, actor.timerObj, 0);
+                menuScene.animator.setAction(actor.state, actor.timerObj, 0);
                 break;
             case 3:
-                actor.stage = 8;
+                actor.state = 8;
                 actor.selected = false;
                 actor.moving = false;
                 actor.tick = 9;
-                actor.power = 40;
-                actor.armor = 40;
+                actor.boxWidth = 40;
+                actor.boxHeight = 40;
                 actor.timerObj.right = -1;
-                menuScene.animator.setAction(actor.stage, actor.timerObj, 0);
+                menuScene.animator.setAction(actor.state, actor.timerObj, 0);
                 break;
             case 4:
-                actor.stage = 9;
+                actor.state = 9;
                 actor.selected = false;
                 actor.moving = false;
                 actor.tick = 9;
                 actor.timerObj.right = -1;
-                menuScene.animator.setAction(actor.stage, actor.timerObj, 0);
+                menuScene.animator.setAction(actor.state, actor.timerObj, 0);
                 break;
             case 10:
-                actor.stage = 19;
+                actor.state = 19;
                 actor.selected = false;
-                actor.power = 50;
-                actor.armor = 40;
+                actor.boxWidth = 50;
+                actor.boxHeight = 40;
                 actor.tick = 9;
                 actor.timerObj.right = -1;
-                menuScene.animator.setAction(actor.stage, actor.timerObj, 0);
+                menuScene.animator.setAction(actor.state, actor.timerObj, 0);
                 break;
             case 11:
-                actor.stage = 22;
+                actor.state = 22;
                 actor.tick = 0;
-                actor.power = 15;
-                actor.armor = 30;
-                battle.animator.loopFrom[actor.stage] = 6;
-                battle.animator.loopTo[actor.stage] = 2;
+                actor.boxWidth = 15;
+                actor.boxHeight = 30;
+                battle.animator.loopFrom[actor.state] = 6;
+                battle.animator.loopTo[actor.state] = 2;
                 battle.level.player = actor;
-                actor.gainC = battle.state.health;
+                actor.hp = battle.state.health;
                 battle.state.soundOn = false;
                 battle.state.musicOn = false;
                 battle.state.tutorialDone = false;
@@ -1620,141 +1620,141 @@ public final class EntityManager {
                 battle.refreshHud();
                 battle.effects.setVisible(false);
                 actor.timerObj.right = 0;
-                battle.animator.start(actor.stage, actor.timerObj, 1);
+                battle.animator.start(actor.state, actor.timerObj, 1);
                 break;
             case 12:
                 actor.offsetX = 1;
                 actor.posY = 1;
                 actor.tick = 8;
-                actor.stage = 23;
+                actor.state = 23;
                 break;
             case 13:
-                actor.stage = 24;
+                actor.state = 24;
                 actor.tick = 8;
                 actor.moving = false;
-                actor.power = 40;
+                actor.boxWidth = 40;
                 actor.timerObj.right = -1;
-                uiScene.animator.start(actor.stage, actor.timerObj, 0);
+                uiScene.animator.start(actor.state, actor.timerObj, 0);
                 break;
             case 14:
-                actor.stage = 25;
+                actor.state = 25;
                 actor.tick = 8;
                 actor.selected = false;
-                actor.power = 40;
+                actor.boxWidth = 40;
                 actor.timerObj.right = -1;
-                uiScene.animator.start(actor.stage, actor.timerObj, 0);
+                uiScene.animator.start(actor.state, actor.timerObj, 0);
                 break;
             case 15:
-                actor.stage = 26;
-                actor.power = 20;
-                actor.armor = 9;
+                actor.state = 26;
+                actor.boxWidth = 20;
+                actor.boxHeight = 9;
                 actor.offsetX = 1;
                 actor.posY = 1;
                 actor.tick = 8;
                 actor.seed = uiScene.spawnPower;
                 actor.timerObj.right = -1;
-                uiScene.animator.start(actor.stage, actor.timerObj, 0);
+                uiScene.animator.start(actor.state, actor.timerObj, 0);
                 break;
             case 16:
-                actor.stage = 27;
+                actor.state = 27;
                 actor.selected = false;
                 actor.tick = 8;
                 actor.timerObj.right = -1;
-                uiScene.animator.start(actor.stage, actor.timerObj, 0);
+                uiScene.animator.start(actor.state, actor.timerObj, 0);
                 break;
             case 17:
-                actor.stage = 28;
+                actor.state = 28;
                 actor.selected = false;
-                actor.power = 32;
-                actor.armor = 25;
+                actor.boxWidth = 32;
+                actor.boxHeight = 25;
                 actor.tick = 13;
                 actor.timerObj.right = -1;
-                uiScene.animator.start(actor.stage, actor.timerObj, 0);
+                uiScene.animator.start(actor.state, actor.timerObj, 0);
                 break;
             case 18:
-                actor.stage = 29;
+                actor.state = 29;
                 actor.tick = 8;
                 actor.timerObj.right = -1;
-                uiScene.animator.start(actor.stage, actor.timerObj, 0);
+                uiScene.animator.start(actor.state, actor.timerObj, 0);
                 break;
             case 19:
-                actor.stage = 30;
+                actor.state = 30;
                 actor.selected = false;
                 actor.moving = false;
                 actor.tick = 8;
                 actor.timerObj.right = -1;
-                uiScene.animator.start(actor.stage, actor.timerObj, 0);
+                uiScene.animator.start(actor.state, actor.timerObj, 0);
                 break;
             case 20:
-                actor.stage = 31;
+                actor.state = 31;
                 actor.selected = false;
                 actor.tick = 8;
                 actor.owner = uiScene.battle.level.sprites[3];
                 actor.timerObj.right = -1;
-                uiScene.animator.start(actor.stage, actor.timerObj, 0);
+                uiScene.animator.start(actor.state, actor.timerObj, 0);
                 break;
             case 21:
-                actor.stage = 32;
+                actor.state = 32;
                 actor.selected = false;
                 actor.moving = false;
-                actor.power = 20;
-                actor.armor = 10;
+                actor.boxWidth = 20;
+                actor.boxHeight = 10;
                 actor.tick = 8;
                 actor.timerObj.right = -1;
-                uiScene.animator.start(actor.stage, actor.timerObj, 0);
+                uiScene.animator.start(actor.state, actor.timerObj, 0);
                 break;
             case 22:
-                actor.stage = 33;
+                actor.state = 33;
                 actor.selected = false;
                 actor.moving = false;
                 actor.tick = 8;
                 actor.timerObj.right = -1;
-                uiScene.animator.start(actor.stage, actor.timerObj, 0);
+                uiScene.animator.start(actor.state, actor.timerObj, 0);
                 break;
             case 23:
-                actor.stage = 34;
+                actor.state = 34;
                 actor.offsetX = 1;
                 actor.posY = 1;
                 actor.tick = 8;
                 actor.timerObj.right = -1;
-                uiScene.animator.start(actor.stage, actor.timerObj, 0);
+                uiScene.animator.start(actor.state, actor.timerObj, 0);
                 break;
             case 24:
-                actor.stage = 35;
+                actor.state = 35;
                 actor.tick = 8;
                 actor.offsetX = 1;
                 actor.posY = 1;
                 actor.dirty = uiScene.random.chance(50);
                 actor.timerObj.right = -1;
-                uiScene.animator.start(actor.stage, actor.timerObj, 0);
+                uiScene.animator.start(actor.state, actor.timerObj, 0);
                 break;
             case 25:
-                actor.stage = 36;
+                actor.state = 36;
                 actor.tick = 8;
                 actor.offsetX = 1;
                 actor.posY = 1;
                 actor.timerObj.right = -1;
-                uiScene.animator.start(actor.stage, actor.timerObj, 0);
+                uiScene.animator.start(actor.state, actor.timerObj, 0);
                 break;
             case 30:
-                actor.stage = 43;
+                actor.state = 43;
                 actor.tick = 12;
-                actor.power = 30;
-                actor.armor = 15;
+                actor.boxWidth = 30;
+                actor.boxHeight = 15;
                 actor.offsetX = 3;
                 actor.posY = 3;
-                renderer.routeTable.setAction(actor.stage, actor.timerObj, 1);
+                renderer.routeTable.setAction(actor.state, actor.timerObj, 1);
                 actor.timerObj.right = 0;
                 break;
             case 31:
-                actor.stage = 47;
-                actor.power = 20;
-                actor.armor = 20;
+                actor.state = 47;
+                actor.boxWidth = 20;
+                actor.boxHeight = 20;
                 actor.selected = false;
                 actor.posX = 0;
                 actor.tick = 9;
                 actor.timerObj.right = -1;
-                shopScene.actions.setAction(actor.stage, actor.timerObj, 0);
+                shopScene.actions.setAction(actor.state, actor.timerObj, 0);
                 break;
             case 32:
                 shopScene.initKind32To42(actor);
@@ -2439,31 +2439,31 @@ public final class EntityManager {
                 break;
             case 264:
                 shopScene.effects.prepareEntity(actor);
-                actor.stage = 68;
+                actor.state = 68;
                 actor.selected = false;
                 actor.moving = false;
                 shopScene.spawnPoint.active = false;
                 shopScene.spawnPoint.timer = 0;
-                actor.power = 80;
-                actor.armor = 70;
-                shopScene.actions.stateBackup[actor.stage] = -1;
-                shopScene.actions.stateBuffer[actor.stage] = 5;
+                actor.boxWidth = 80;
+                actor.boxHeight = 70;
+                shopScene.actions.stateBackup[actor.state] = -1;
+                shopScene.actions.stateBuffer[actor.state] = 5;
                 actor.timerObj.right = 0;
-                shopScene.bossState.targetX = actor.hpLeft;
-                shopScene.bossState.targetY = actor.mpLeft;
+                shopScene.bossState.targetX = actor.x;
+                shopScene.bossState.targetY = actor.y;
                 shopScene.spawnPoint.active = true;
-                shopScene.actions.setAction(actor.stage, actor.timerObj, 5);
+                shopScene.actions.setAction(actor.state, actor.timerObj, 5);
                 break;
             case 268:
                 shopScene.effects.prepareEntity(actor);
-                actor.stage = 63;
-                actor.power = 60;
-                actor.armor = 60;
+                actor.state = 63;
+                actor.boxWidth = 60;
+                actor.boxHeight = 60;
                 actor.selected = false;
                 actor.moving = false;
                 actor.tick = 2;
-                shopScene.actions.stateBackup[actor.stage] = -1;
-                shopScene.actions.stateBuffer[actor.stage] = 4;
+                shopScene.actions.stateBackup[actor.state] = -1;
+                shopScene.actions.stateBuffer[actor.state] = 4;
                 shopScene.summoner.mode = 0;
                 shopScene.summoner.step = 0;
                 shopScene.summoner.timer = 0;
@@ -2474,51 +2474,51 @@ public final class EntityManager {
                     shopScene.summoner.usedGuards[j] = false;
                 }
                 actor.timerObj.right = 0;
-                shopScene.actions.setAction(actor.stage, actor.timerObj, 4);
+                shopScene.actions.setAction(actor.state, actor.timerObj, 4);
                 break;
             case 269:
                 shopScene.effects.prepareEntity(actor);
-                actor.stage = 45;
-                actor.armor = 50;
-                actor.power = 30;
+                actor.state = 45;
+                actor.boxHeight = 50;
+                actor.boxWidth = 30;
                 actor.timerObj.right = 0;
-                shopScene.actions.setAction(actor.stage, actor.timerObj, 3);
-                shopScene.actions.stateBackup[actor.stage] = 0;
-                shopScene.actions.stateBuffer[actor.stage] = 4;
+                shopScene.actions.setAction(actor.state, actor.timerObj, 3);
+                shopScene.actions.stateBackup[actor.state] = 0;
+                shopScene.actions.stateBuffer[actor.state] = 4;
                 break;
             case 270:
                 menuScene.initEntity(actor);
-                actor.stage = 0;
-                actor.power = 12;
-                actor.armor = 30;
+                actor.state = 0;
+                actor.boxWidth = 12;
+                actor.boxHeight = 30;
                 actor.timerObj.right = 0;
-                menuScene.animator.setAction(actor.stage, actor.timerObj, 3);
-                menuScene.animator.loopFrom[actor.stage] = -1;
-                menuScene.animator.loopTo[actor.stage] = 4;
+                menuScene.animator.setAction(actor.state, actor.timerObj, 3);
+                menuScene.animator.loopFrom[actor.state] = -1;
+                menuScene.animator.loopTo[actor.state] = 4;
                 break;
             case 271:
                 shopScene.effects.prepareEntity(actor);
-                actor.stage = 44;
-                actor.armor = 50;
-                actor.power = 30;
+                actor.state = 44;
+                actor.boxHeight = 50;
+                actor.boxWidth = 30;
                 actor.timerObj.right = 0;
-                shopScene.actions.setAction(actor.stage, actor.timerObj, 3);
-                shopScene.actions.stateBackup[actor.stage] = 0;
-                shopScene.actions.stateBuffer[actor.stage] = 0;
+                shopScene.actions.setAction(actor.state, actor.timerObj, 3);
+                shopScene.actions.stateBackup[actor.state] = 0;
+                shopScene.actions.stateBuffer[actor.state] = 0;
                 break;
             case 272:
                 shopScene.effects.prepareEntity(actor);
-                actor.stage = 50;
-                actor.power = 10;
-                actor.armor = 10;
+                actor.state = 50;
+                actor.boxWidth = 10;
+                actor.boxHeight = 10;
                 actor.selected = false;
                 actor.height = 35;
                 actor.next = null;
                 actor.timer = 0;
                 actor.timerObj.right = 0;
-                shopScene.actions.setAction(actor.stage, actor.timerObj, 3);
-                shopScene.actions.stateBackup[actor.stage] = -1;
-                shopScene.actions.stateBuffer[actor.stage] = 4;
+                shopScene.actions.setAction(actor.state, actor.timerObj, 3);
+                shopScene.actions.stateBackup[actor.state] = -1;
+                shopScene.actions.stateBuffer[actor.state] = 4;
                 break;
             case 273:
                 shopScene.initKind273To275(actor);
@@ -2531,159 +2531,159 @@ public final class EntityManager {
                 break;
             case 276:
                 shopScene.effects.prepareEntity(actor);
-                actor.stage = 48;
-                actor.armor = 50;
-                actor.power = 30;
+                actor.state = 48;
+                actor.boxHeight = 50;
+                actor.boxWidth = 30;
                 actor.timerObj.right = 0;
-                shopScene.actions.setAction(actor.stage, actor.timerObj, 3);
-                shopScene.actions.stateBackup[actor.stage] = 4;
-                shopScene.actions.stateBuffer[actor.stage] = 0;
+                shopScene.actions.setAction(actor.state, actor.timerObj, 3);
+                shopScene.actions.stateBackup[actor.state] = 4;
+                shopScene.actions.stateBuffer[actor.state] = 0;
                 break;
             case 277:
                 menuScene.initEntity(actor);
-                actor.stage = 2;
-                actor.armor = 50;
-                actor.power = 30;
+                actor.state = 2;
+                actor.boxHeight = 50;
+                actor.boxWidth = 30;
                 actor.selected = false;
                 actor.moving = false;
                 actor.timerObj.right = 0;
-                menuScene.animator.setAction(actor.stage, actor.timerObj, 4);
-                menuScene.animator.loopFrom[actor.stage] = 5;
-                menuScene.animator.loopTo[actor.stage] = 4;
+                menuScene.animator.setAction(actor.state, actor.timerObj, 4);
+                menuScene.animator.loopFrom[actor.state] = 5;
+                menuScene.animator.loopTo[actor.state] = 4;
                 break;
             case 278:
                 shopScene.effects.prepareEntity(actor);
-                actor.stage = 51;
-                actor.armor = 0;
-                actor.power = 0;
+                actor.state = 51;
+                actor.boxHeight = 0;
+                actor.boxWidth = 0;
                 actor.selected = false;
                 actor.moving = false;
                 actor.timerObj.right = -1;
-                shopScene.actions.setAction(actor.stage, actor.timerObj, 0);
-                shopScene.actions.stateBackup[actor.stage] = 0;
-                shopScene.actions.stateBuffer[actor.stage] = 0;
+                shopScene.actions.setAction(actor.state, actor.timerObj, 0);
+                shopScene.actions.stateBackup[actor.state] = 0;
+                shopScene.actions.stateBuffer[actor.state] = 0;
                 break;
             case 279:
                 shopScene.effects.prepareEntity(actor);
-                actor.stage = 66;
-                actor.armor = 0;
-                actor.power = 0;
+                actor.state = 66;
+                actor.boxHeight = 0;
+                actor.boxWidth = 0;
                 actor.selected = false;
                 actor.moving = false;
                 actor.timerObj.right = -1;
-                shopScene.actions.setAction(actor.stage, actor.timerObj, 0);
-                shopScene.actions.stateBackup[actor.stage] = 0;
-                shopScene.actions.stateBuffer[actor.stage] = 0;
+                shopScene.actions.setAction(actor.state, actor.timerObj, 0);
+                shopScene.actions.stateBackup[actor.state] = 0;
+                shopScene.actions.stateBuffer[actor.state] = 0;
                 break;
             case 280:
                 shopScene.effects.prepareEntity(actor);
-                actor.stage = 54;
+                actor.state = 54;
                 actor.offsetX = 1;
                 actor.posY = 1;
-                actor.power = 6;
-                actor.armor = 6;
+                actor.boxWidth = 6;
+                actor.boxHeight = 6;
                 actor.tick = 9;
                 actor.timerObj.right = -1;
-                shopScene.actions.setAction(actor.stage, actor.timerObj, 0);
+                shopScene.actions.setAction(actor.state, actor.timerObj, 0);
                 break;
             case 281:
-                actor.stage = 57;
+                actor.state = 57;
                 actor.selected = false;
                 actor.moving = false;
                 actor.tick = 9;
                 actor.timerObj.right = -1;
-                shopScene.actions.setAction(actor.stage, actor.timerObj, 0);
+                shopScene.actions.setAction(actor.state, actor.timerObj, 0);
                 break;
             case 282:
-                actor.stage = 61;
-                actor.power = 40;
-                actor.armor = 30;
+                actor.state = 61;
+                actor.boxWidth = 40;
+                actor.boxHeight = 30;
                 actor.tick = 9;
                 actor.timerObj.right = -1;
-                shopScene.actions.setAction(actor.stage, actor.timerObj, 0);
+                shopScene.actions.setAction(actor.state, actor.timerObj, 0);
                 break;
             case 283:
                 parent = actor.next;
                 shopScene.effects.prepareEntity(actor);
-                actor.stage = 64;
+                actor.state = 64;
                 actor.selected = false;
                 actor.moving = false;
-                actor.power = 15;
-                actor.armor = 15;
+                actor.boxWidth = 15;
+                actor.boxHeight = 15;
                 actor.tick = 9;
                 actor.dirty = parent.dirty;
-                actor.tileX = parent.tileX;
-                shopScene.entities.setPosition(actor, parent.hpLeft + parent.power / 2 - actor.power / 2, parent.mpLeft + parent.armor / 2 - actor.armor / 2);
+                actor.typeIndex = parent.typeIndex;
+                shopScene.entities.setPosition(actor, parent.x + parent.boxWidth / 2 - actor.boxWidth / 2, parent.y + parent.boxHeight / 2 - actor.boxHeight / 2);
                 actor.timerObj.right = -1;
-                shopScene.actions.setAction(actor.stage, actor.timerObj, 0);
+                shopScene.actions.setAction(actor.state, actor.timerObj, 0);
                 break;
             case 284:
                 shopScene.effects.prepareEntity(actor);
-                actor.stage = 67;
+                actor.state = 67;
                 actor.offsetX = 1;
                 actor.fallsThrough = true;
                 actor.posY = 1;
-                actor.power = 15;
-                actor.armor = 15;
+                actor.boxWidth = 15;
+                actor.boxHeight = 15;
                 actor.tick = 9;
                 actor.timerObj.right = -1;
-                shopScene.actions.setAction(actor.stage, actor.timerObj, 0);
+                shopScene.actions.setAction(actor.state, actor.timerObj, 0);
                 break;
             case 285:
                 parent = actor.next;
                 shopScene.effects.prepareEntity(actor);
-                actor.stage = 69;
-                actor.power = 60;
-                actor.armor = 20;
+                actor.state = 69;
+                actor.boxWidth = 60;
+                actor.boxHeight = 20;
                 actor.tick = 9;
-                actor.tileX = parent.tileX;
+                actor.typeIndex = parent.typeIndex;
                 actor.dirty = shopScene.random.chance(50);
                 actor.timerObj.right = -1;
-                shopScene.actions.setAction(actor.stage, actor.timerObj, 0);
+                shopScene.actions.setAction(actor.state, actor.timerObj, 0);
                 break;
             case 286:
                 parent = actor.next;
                 shopScene.effects.prepareEntity(actor);
-                actor.stage = 70;
+                actor.state = 70;
                 actor.selected = false;
                 actor.moving = false;
-                actor.power = 100;
-                actor.armor = 100;
+                actor.boxWidth = 100;
+                actor.boxHeight = 100;
                 actor.tick = 9;
                 actor.dirty = true;
-                actor.tileX = parent.tileX;
+                actor.typeIndex = parent.typeIndex;
                 actor.timerObj.right = -1;
-                shopScene.actions.setAction(actor.stage, actor.timerObj, 0);
+                shopScene.actions.setAction(actor.state, actor.timerObj, 0);
                 break;
             case 287:
                 parent = actor.next;
                 shopScene.effects.prepareEntity(actor);
-                actor.stage = 72;
+                actor.state = 72;
                 actor.selected = false;
                 actor.moving = false;
-                actor.power = 30;
-                actor.armor = 20;
+                actor.boxWidth = 30;
+                actor.boxHeight = 20;
                 actor.selected = false;
                 actor.tick = 9;
                 actor.dirty = parent.dirty;
-                actor.tileX = parent.tileX;
+                actor.typeIndex = parent.typeIndex;
                 actor.timerObj.right = -1;
-                shopScene.actions.setAction(actor.stage, actor.timerObj, 0);
+                shopScene.actions.setAction(actor.state, actor.timerObj, 0);
                 break;
             case 288:
                 parent = actor.next;
                 shopScene.effects.prepareEntity(actor);
-                actor.stage = 73;
+                actor.state = 73;
                 actor.selected = false;
                 actor.moving = false;
-                actor.power = 60;
-                actor.armor = 20;
+                actor.boxWidth = 60;
+                actor.boxHeight = 20;
                 actor.selected = false;
                 actor.tick = 9;
                 actor.dirty = parent.dirty;
-                actor.tileX = parent.tileX;
+                actor.typeIndex = parent.typeIndex;
                 actor.timerObj.right = -1;
-                shopScene.actions.setAction(actor.stage, actor.timerObj, 0);
+                shopScene.actions.setAction(actor.state, actor.timerObj, 0);
                 break;
         }
     }
@@ -2691,25 +2691,25 @@ public final class EntityManager {
     private void updateActor(final int entityId, final GameData actor) {
         switch (entityId) {
             case 0:
-                menuScene.animator.update(actor.stage, actor.timerObj);
+                menuScene.animator.update(actor.state, actor.timerObj);
                 break;
             case 1:
-                menuScene.animator.update(actor.stage, actor.timerObj);
+                menuScene.animator.update(actor.state, actor.timerObj);
                 break;
             case 2:
-                menuScene.animator.update(actor.stage, actor.timerObj);
+                menuScene.animator.update(actor.state, actor.timerObj);
                 break;
             case 3:
-                menuScene.animator.update(actor.stage, actor.timerObj);
+                menuScene.animator.update(actor.state, actor.timerObj);
                 break;
             case 4:
-                menuScene.animator.update(actor.stage, actor.timerObj);
+                menuScene.animator.update(actor.state, actor.timerObj);
                 break;
             case 10:
-                menuScene.animator.update(actor.stage, actor.timerObj);
+                menuScene.animator.update(actor.state, actor.timerObj);
                 break;
             case 11: {
-                battle.animator.update(actor.stage, actor.timerObj);
+                battle.animator.update(actor.state, actor.timerObj);
                 if (actor.anim.extra >= 0) {
                     battle.level.cursorSprite = battle.level.hoverSprite;
                     actor.owner = battle.level.hoverSprite;
@@ -2718,13 +2718,13 @@ public final class EntityManager {
                 }
                 // pick up items touching the hero
                 IntQuad bbox1 = new IntQuad(), bbox2 = new IntQuad();
-                RandomGenerator.setRect(bbox1, actor.hpLeft, actor.mpLeft - actor.height, actor.power, actor.armor);
+                RandomGenerator.setRect(bbox1, actor.x, actor.y - actor.height, actor.boxWidth, actor.boxHeight);
                 for (int i = 0; i < 128; i++) {
                     GameData item = battle.entities.actors[i];
                     if (item.paused && actor != item && item.attacking && item.tick == 12) {
                         if (item.timerObj.left != 2) {
                             IntQuad itemBox;
-                            RandomGenerator.setRect(itemBox = new IntQuad(), item.hpLeft, item.mpLeft - actor.height, item.power, item.armor);
+                            RandomGenerator.setRect(itemBox = new IntQuad(), item.x, item.y - actor.height, item.boxWidth, item.boxHeight);
                             if (battle.hitTests.intersect(bbox2, bbox1, itemBox)) {
                                 short itemId = (short) item.flags;
                                 boolean collected;
@@ -2774,7 +2774,7 @@ public final class EntityManager {
                                             break;
                                         }
                                         battle.messages.show(2, (short) item.flags);
-                                        battle.animator.start(item.stage, item.timerObj, 2);
+                                        battle.animator.start(item.state, item.timerObj, 2);
                                     }
                                 }
                             }
@@ -2792,14 +2792,14 @@ public final class EntityManager {
                             GameData target = battle.entities.actors[i];
                             if (target.paused && actor != target && battle.entities.canCollide(actor, target)) {
                                 IntQuad targetBox = new IntQuad(), hit = new IntQuad();
-                                RandomGenerator.setRect(targetBox, target.hpLeft, target.mpLeft - actor.height, target.power, target.armor);
+                                RandomGenerator.setRect(targetBox, target.x, target.y - actor.height, target.boxWidth, target.boxHeight);
                                 int g = mapData.shortTableC[grid], k = 0;
                                 while (k < count) {
                                     IntQuad bbox0 = new IntQuad();
                                     if (!actor.dirty) {
-                                        RandomGenerator.setRect(bbox0, actor.hpLeft + (-mapData.shortTableH[g]) - mapData.shortTableJ[g] + actor.power / 2, actor.mpLeft - actor.height + actor.armor + mapData.shortTableI[g], mapData.shortTableJ[g], mapData.shortTableK[g]);
+                                        RandomGenerator.setRect(bbox0, actor.x + (-mapData.shortTableH[g]) - mapData.shortTableJ[g] + actor.boxWidth / 2, actor.y - actor.height + actor.boxHeight + mapData.shortTableI[g], mapData.shortTableJ[g], mapData.shortTableK[g]);
                                     } else {
-                                        RandomGenerator.setRect(bbox0, actor.hpLeft + mapData.shortTableH[g] + actor.power / 2, actor.mpLeft - actor.height + actor.armor + mapData.shortTableI[g], mapData.shortTableJ[g], mapData.shortTableK[g]);
+                                        RandomGenerator.setRect(bbox0, actor.x + mapData.shortTableH[g] + actor.boxWidth / 2, actor.y - actor.height + actor.boxHeight + mapData.shortTableI[g], mapData.shortTableJ[g], mapData.shortTableK[g]);
                                     }
                                     if (battle.hitTests.intersect(hit, bbox0, targetBox) || battle.entities.checkAttackHit(target, bbox0, hit)) {
                                         battle.applyHit(actor, target, hit, mapData.byteTableG[g], 0, 0, false);
@@ -2826,14 +2826,14 @@ public final class EntityManager {
                                 GameData target = overlay.entities.actors[j];
                                 if (target.paused && actor != target && overlay.entities.canCollide(actor, target)) {
                                     IntQuad targetBox;
-                                    RandomGenerator.setRect(targetBox = new IntQuad(), target.hpLeft, target.mpLeft, target.power, target.armor);
+                                    RandomGenerator.setRect(targetBox = new IntQuad(), target.x, target.y, target.boxWidth, target.boxHeight);
                                     int g = sheet.shortTableC[frame], k = 0;
                                     while (k < count) {
                                         IntQuad bbox3 = new IntQuad();
                                         if (!shadow.blocked) {
-                                            RandomGenerator.setRect(bbox3, shadow.col + (-sheet.shortTableH[g]) - sheet.shortTableJ[g] + actor.power / 2, shadow.row + actor.armor + sheet.shortTableI[g], sheet.shortTableJ[g], sheet.shortTableK[g]);
+                                            RandomGenerator.setRect(bbox3, shadow.col + (-sheet.shortTableH[g]) - sheet.shortTableJ[g] + actor.boxWidth / 2, shadow.row + actor.boxHeight + sheet.shortTableI[g], sheet.shortTableJ[g], sheet.shortTableK[g]);
                                         } else {
-                                            RandomGenerator.setRect(bbox3, shadow.col + sheet.shortTableH[g] + actor.power / 2, shadow.row + actor.armor + sheet.shortTableI[g], sheet.shortTableJ[g], sheet.shortTableK[g]);
+                                            RandomGenerator.setRect(bbox3, shadow.col + sheet.shortTableH[g] + actor.boxWidth / 2, shadow.row + actor.boxHeight + sheet.shortTableI[g], sheet.shortTableJ[g], sheet.shortTableK[g]);
                                         }
                                         if (overlay.random.intersect(hit, bbox3, targetBox)) {
                                             overlay.battle.applyHit(actor, target, hit, sheet.byteTableG[g], 0, 0, false);
@@ -2864,52 +2864,52 @@ public final class EntityManager {
                 break;
             }
             case 12:
-                uiScene.animator.update(actor.stage, actor.timerObj);
+                uiScene.animator.update(actor.state, actor.timerObj);
                 break;
             case 13:
-                uiScene.animator.update(actor.stage, actor.timerObj);
+                uiScene.animator.update(actor.state, actor.timerObj);
                 break;
             case 14:
-                uiScene.animator.update(actor.stage, actor.timerObj);
+                uiScene.animator.update(actor.state, actor.timerObj);
                 break;
             case 15:
-                uiScene.animator.update(actor.stage, actor.timerObj);
+                uiScene.animator.update(actor.state, actor.timerObj);
                 break;
             case 16:
-                uiScene.animator.update(actor.stage, actor.timerObj);
+                uiScene.animator.update(actor.state, actor.timerObj);
                 break;
             case 17:
-                uiScene.animator.update(actor.stage, actor.timerObj);
+                uiScene.animator.update(actor.state, actor.timerObj);
                 break;
             case 18:
-                uiScene.animator.update(actor.stage, actor.timerObj);
+                uiScene.animator.update(actor.state, actor.timerObj);
                 break;
             case 19:
-                uiScene.animator.update(actor.stage, actor.timerObj);
+                uiScene.animator.update(actor.state, actor.timerObj);
                 break;
             case 20:
-                uiScene.animator.update(actor.stage, actor.timerObj);
+                uiScene.animator.update(actor.state, actor.timerObj);
                 break;
             case 21:
-                uiScene.animator.update(actor.stage, actor.timerObj);
+                uiScene.animator.update(actor.state, actor.timerObj);
                 break;
             case 22:
-                uiScene.animator.update(actor.stage, actor.timerObj);
+                uiScene.animator.update(actor.state, actor.timerObj);
                 break;
             case 23:
-                uiScene.animator.update(actor.stage, actor.timerObj);
+                uiScene.animator.update(actor.state, actor.timerObj);
                 break;
             case 24:
-                uiScene.animator.update(actor.stage, actor.timerObj);
+                uiScene.animator.update(actor.state, actor.timerObj);
                 break;
             case 25:
-                uiScene.animator.update(actor.stage, actor.timerObj);
+                uiScene.animator.update(actor.state, actor.timerObj);
                 break;
             case 30:
-                renderer.routeTable.update(actor.stage, actor.timerObj);
+                renderer.routeTable.update(actor.state, actor.timerObj);
                 break;
             case 31:
-                shopScene.actions.update(actor.stage, actor.timerObj);
+                shopScene.actions.update(actor.state, actor.timerObj);
                 break;
             case 32:
                 shopScene.updateKind32To42(actor);
@@ -3611,12 +3611,12 @@ public final class EntityManager {
                 shopScene.effects.updateEntity(actor);
                 break;
             case 272: {
-                shopScene.actions.update(actor.stage, actor.timerObj);
+                shopScene.actions.update(actor.state, actor.timerObj);
                 if (!shopScene.input.state.blocked) {
                     // follow the hero, easing towards a point beside it
                     GameData hero = shopScene.game.level.player;
-                    int targetX = hero.hpLeft + hero.power / 2 - actor.power / 2;
-                    short targetY = hero.mpLeft;
+                    int targetX = hero.x + hero.boxWidth / 2 - actor.boxWidth / 2;
+                    short targetY = hero.y;
                     setVelocityX(actor, 0);
                     if (hero.dirty != actor.dirty) {
                         shopScene.follow.step = 0;
@@ -3633,16 +3633,16 @@ public final class EntityManager {
                     if (actor.gainA != goalX || actor.gainB != targetY) {
                         shopScene.follow.step = 1;
                     }
-                    if (actor.hpLeft == goalX && actor.mpLeft == targetY) {
+                    if (actor.x == goalX && actor.y == targetY) {
                         shopScene.follow.step = 0;
                     }
                     if (shopScene.follow.step > 8) {
                         shopScene.follow.step = 0;
-                        actor.hpLeft = (short) goalX;
-                        actor.mpLeft = targetY;
+                        actor.x = (short) goalX;
+                        actor.y = targetY;
                     } else {
-                        actor.hpLeft += ((goalX - actor.hpLeft) * shopScene.follow.step) / 8;
-                        actor.mpLeft += ((targetY - actor.mpLeft) * shopScene.follow.step) / 8;
+                        actor.x += ((goalX - actor.x) * shopScene.follow.step) / 8;
+                        actor.y += ((targetY - actor.y) * shopScene.follow.step) / 8;
                         actor.gainA = goalX;
                         actor.gainB = targetY;
                         shopScene.follow.step++;
@@ -3679,33 +3679,33 @@ public final class EntityManager {
                 shopScene.effects.updateEntity(actor);
                 break;
             case 280:
-                shopScene.actions.update(actor.stage, actor.timerObj);
+                shopScene.actions.update(actor.state, actor.timerObj);
                 break;
             case 281:
-                shopScene.actions.update(actor.stage, actor.timerObj);
+                shopScene.actions.update(actor.state, actor.timerObj);
                 break;
             case 282:
-                shopScene.actions.update(actor.stage, actor.timerObj);
+                shopScene.actions.update(actor.state, actor.timerObj);
                 break;
             case 283:
-                shopScene.actions.update(actor.stage, actor.timerObj);
+                shopScene.actions.update(actor.state, actor.timerObj);
                 break;
             case 284:
-                shopScene.actions.update(actor.stage, actor.timerObj);
+                shopScene.actions.update(actor.state, actor.timerObj);
                 break;
             case 285:
-                shopScene.actions.update(actor.stage, actor.timerObj);
+                shopScene.actions.update(actor.state, actor.timerObj);
                 break;
             case 286:
-                shopScene.actions.update(actor.stage, actor.timerObj);
+                shopScene.actions.update(actor.state, actor.timerObj);
                 break;
             case 287:
-                shopScene.actions.update(actor.stage, actor.timerObj);
-                actor.power = 40;
-                actor.armor = 30;
+                shopScene.actions.update(actor.state, actor.timerObj);
+                actor.boxWidth = 40;
+                actor.boxHeight = 30;
                 break;
             case 288:
-                shopScene.actions.update(actor.stage, actor.timerObj);
+                shopScene.actions.update(actor.state, actor.timerObj);
                 break;
         }
     }

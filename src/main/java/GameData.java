@@ -12,7 +12,7 @@ final class GameData {
 	// passes through the ground (EntityManager: falling debris)
 	boolean fallsThrough;
 	boolean ready;
-	short tileX;
+	short typeIndex;
 	short tileY;
 	short tileZ;
 	int tick;
@@ -28,22 +28,22 @@ final class GameData {
 	short posY;
 	int score;
 	int timer;
-	short hpLeft;
-	short mpLeft;
-	short armor;
-	short power;
+	short x;
+	short y;
+	short boxHeight;
+	short boxWidth;
 	short range;
 	short cost;
 	short flash;
 	int seed;
 	short slotA;
 	short slotB;
-	short slotC;
-	short slotD;
+	short tileCol;
+	short tileRow;
 	int flags;
 	int gainA;
 	int gainB;
-	int gainC;
+	int hp;
 	long stamp;
 	StatsBlock anim;
 	Status hash;
@@ -52,8 +52,8 @@ final class GameData {
 	GameData parent;
 	GameData next;
 	MapData owner;
-	int behavior;
-	int stage;
+	int kind;
+	int state;
 
 	GameData() {
 		this.anim = new StatsBlock();
@@ -78,7 +78,7 @@ final class GameData {
 		this.hidden = false;
 		this.fallsThrough = false;
 		this.ready = false;
-		this.tileX = 0;
+		this.typeIndex = 0;
 		this.tileY = 0;
 		this.tick = 0;
 		this.tileZ = 0;
@@ -94,22 +94,22 @@ final class GameData {
 		this.posX = 0;
 		this.posY = 0;
 		this.timer = 0;
-		this.hpLeft = 0;
-		this.mpLeft = 0;
-		this.armor = 0;
-		this.power = 0;
+		this.x = 0;
+		this.y = 0;
+		this.boxHeight = 0;
+		this.boxWidth = 0;
 		this.seed = 0;
 		this.range = 0;
 		this.cost = 0;
 		this.flash = 0;
 		this.slotA = 0;
 		this.slotB = 0;
-		this.slotC = 0;
-		this.slotD = 0;
+		this.tileCol = 0;
+		this.tileRow = 0;
 		this.flags = 0;
 		this.gainA = 0;
 		this.gainB = 0;
-		this.gainC = 0;
+		this.hp = 0;
 		this.stamp = 0L;
 		this.anim.reset();
 		this.hash.reset();
@@ -120,7 +120,7 @@ final class GameData {
 		this.parent = null;
 		this.next = null;
 		this.owner = null;
-		this.behavior = 0;
-		this.stage = 0;
+		this.kind = 0;
+		this.state = 0;
 	}
 }

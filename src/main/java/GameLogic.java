@@ -46,12 +46,12 @@ public final class GameLogic {
                                 if (!player.state.bombSlots[slot].active) {
                                     EntityManager.deactivate(entity);
                                     slotFound = false;
-                                } else if (entity.tileX == 241 || entity.tileX == 242 || entity.tileX == 243) {
+                                } else if (entity.typeIndex == 241 || entity.typeIndex == 242 || entity.typeIndex == 243) {
                                     player.skills.game.findTargetInRange(entity, player.state.bombSlots[slot].typeId);
                                     player.skills.projectiles.register(entity);
-                                    player.skills.actions.setAction(entity.stage, entity.timerObj, 4);
-                                    SpriteRenderer.queueFrame(player.skills.projectiles.table.values[entity.tileX], entity.anim,
-                                            entity.tileX - 241 << 1);
+                                    player.skills.actions.setAction(entity.state, entity.timerObj, 4);
+                                    SpriteRenderer.queueFrame(player.skills.projectiles.table.values[entity.typeIndex], entity.anim,
+                                            entity.typeIndex - 241 << 1);
                                 }
                                 break;
                             }
@@ -62,21 +62,21 @@ public final class GameLogic {
                             player.state.bombSlots[slot].used = true;
                             player.state.bombSlots[slot].slotX = point.height;
                             player.state.bombSlots[slot].slotY = point.depth;
-                            player.state.bombSlots[slot].typeId = entity.tileX;
+                            player.state.bombSlots[slot].typeId = entity.typeIndex;
                             player.state.bombSlots[slot].turn = player.state.turn;
                             break;
                         }
                         if (slotFound) {
-                            entities.setPosition(entity, MapRenderer.tileCenter(world.mapData, point.height) - entity.power / 2,
-                                    point.depth * world.mapData.sizeX - entity.armor - entity.height);
+                            entities.setPosition(entity, MapRenderer.tileCenter(world.mapData, point.height) - entity.boxWidth / 2,
+                                    point.depth * world.mapData.sizeX - entity.boxHeight - entity.height);
                         }
                         continue;
                     }
                     if (entity.selected) {
                         point.depth = (short) world.findBlockingRow(world.mapData, point.height, point.depth);
                     }
-                    entities.setPosition(entity, MapRenderer.tileCenter(world.mapData, point.height) - entity.power / 2,
-                            point.depth * world.mapData.sizeX - entity.armor - entity.height);
+                    entities.setPosition(entity, MapRenderer.tileCenter(world.mapData, point.height) - entity.boxWidth / 2,
+                            point.depth * world.mapData.sizeX - entity.boxHeight - entity.height);
                 }
             } else if ((GameScreen2.isItemId(point.width) || GameScreen2.isArmorId(point.width) || GameScreen2.isCharmId(point.width))
                     && player.getFlag(player.state.town, player.state.selection.value, player.state.turn, slotIndex) == 0) {
@@ -103,12 +103,12 @@ public final class GameLogic {
     }
 
     public final void prepareEntity(GameData entity) {
-        tiles.loadSpriteData(units.getMonsterGroup(entity.tileX), this.table.entries[entity.tileX]);
-        entity.owner = this.table.entries[entity.tileX];
-        entity.tick = (short) units.monsters[entity.tileX].type;
-        entity.gainC = units.getMaxHealth(entity.tileX);
+        tiles.loadSpriteData(units.getMonsterGroup(entity.typeIndex), this.table.entries[entity.typeIndex]);
+        entity.owner = this.table.entries[entity.typeIndex];
+        entity.tick = (short) units.monsters[entity.typeIndex].type;
+        entity.hp = units.getMaxHealth(entity.typeIndex);
         if (player.state.battleWon) {
-            entity.gainC <<= 1;
+            entity.hp <<= 1;
         }
         entity.timerObj.right = 0;
     }
@@ -131,8 +131,8 @@ public final class GameLogic {
         if (entity.timerObj.left == 2) {
             tiles.drawFrame(sprites.effectPool.sprites,
                     entity.anim,
-                    MapRenderer.toScreenX(world.mapData, entity.hpLeft),
-                    MapRenderer.toScreenY(world.mapData, entity.mpLeft) - entity.armor / 2 - entity.height - entity.animFrame,
+                    MapRenderer.toScreenX(world.mapData, entity.x),
+                    MapRenderer.toScreenY(world.mapData, entity.y) - entity.boxHeight / 2 - entity.height - entity.animFrame,
                     !entity.dirty);
         } else {
             canvas.setAlphaLevel(entity.flash);
@@ -140,10 +140,10 @@ public final class GameLogic {
             if (entity.width > 0) {
                 canvas.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
             }
-            tiles.drawFrame(this.table.entries[entity.tileX],
+            tiles.drawFrame(this.table.entries[entity.typeIndex],
                     entity.anim,
-                    MapRenderer.toScreenX(world.mapData, entity.hpLeft) + entity.power / 2,
-                    MapRenderer.toScreenY(world.mapData, entity.mpLeft) + entity.armor - entity.height - entity.animFrame,
+                    MapRenderer.toScreenX(world.mapData, entity.x) + entity.boxWidth / 2,
+                    MapRenderer.toScreenY(world.mapData, entity.y) + entity.boxHeight - entity.height - entity.animFrame,
                     !entity.dirty);
             if (!mode.state.blocked) {
                 if (player.level.player != entity && entity.paused && (entity.tick == 1 || entity.tick == 2 || entity.tick == 5
@@ -156,22 +156,22 @@ public final class GameLogic {
     }
 
     public final void updateEntity(GameData entity) {
-        this.effects.resetAction(entity.stage, entity.timerObj);
+        this.effects.resetAction(entity.state, entity.timerObj);
     }
 
     public final void drawHealthBar(GameData entity) {
-        int currentHP = entity.gainC;
-        final int maxHP = units.getMaxHealth(entity.tileX);
-        if (entity.gainC <= 0) {
-            entity.gainC = 0;
+        int currentHP = entity.hp;
+        final int maxHP = units.getMaxHealth(entity.typeIndex);
+        if (entity.hp <= 0) {
+            entity.hp = 0;
             currentHP = 0;
         }
 
         if (entity.tick == 1 || entity.tick == 5 || entity.tick == 4) {
             // small bar above the entity
-            short posX = entity.hpLeft;
-            int posY = entity.mpLeft - entity.height;
-            short barWidth = entity.power;
+            short posX = entity.x;
+            int posY = entity.y - entity.height;
+            short barWidth = entity.boxWidth;
             int fillWidth = currentHP * barWidth / maxHP - 2;
             if (fillWidth > barWidth) {
                 fillWidth = barWidth;
@@ -203,9 +203,9 @@ public final class GameLogic {
                 canvas.fillRectBlended(6, 6, fillWidth, 3);
             }
             textRenderer.setColor(GraphicsPainter.packRgb(255, 0, 0));
-            String name = units.getMonsterName(entity.tileX);
+            String name = units.getMonsterName(entity.typeIndex);
             if (name.compareTo("[MONSTER234]") == 0) {
-                name = units.getMonsterName(entity.tileX + 1);
+                name = units.getMonsterName(entity.typeIndex + 1);
             }
             textRenderer.drawString(GameCanvas.screenWidth - 10, 12, name, 2, 3);
         }
@@ -220,24 +220,24 @@ public final class GameLogic {
         entity.paused = true;
         entity.seed = 32;
         EntityManager.setJump(entity, 0, 0);
-        entity.gainC = units.getMaxHealth(entity.tileX);
+        entity.hp = units.getMaxHealth(entity.typeIndex);
         if (entity.selected) {
-            entity.slotD = (short) world.findBlockingRow(world.mapData, entity.slotA, entity.slotB);
+            entity.tileRow = (short) world.findBlockingRow(world.mapData, entity.slotA, entity.slotB);
         }
-        entities.setPosition(entity, MapRenderer.tileCenter(world.mapData, entity.slotA) - entity.power / 2,
-                entity.slotD * world.mapData.sizeX - entity.armor);
-        SpriteRenderer.queueFrame(this.table.entries[entity.tileX], entity.anim, 0);
+        entities.setPosition(entity, MapRenderer.tileCenter(world.mapData, entity.slotA) - entity.boxWidth / 2,
+                entity.tileRow * world.mapData.sizeX - entity.boxHeight);
+        SpriteRenderer.queueFrame(this.table.entries[entity.typeIndex], entity.anim, 0);
         tiles.advance(sprites.effectPool.sprites, entity.anim, false);
     }
 
     public final void updateLifetime(GameData entity) {
-        tiles.advance(this.table.entries[entity.tileX], entity.anim, true);
+        tiles.advance(this.table.entries[entity.typeIndex], entity.anim, true);
         entity.seed--;
         entity.flash = (short) entity.seed;
         if (entity.seed < 0) {
             entity.seed = 0;
             entity.flash = 0;
-            entities.initActor(entity.behavior, entity);
+            entities.initActor(entity.kind, entity);
         }
     }
 
@@ -247,7 +247,7 @@ public final class GameLogic {
             if (entity.seed <= 0) {
                 entity.seed = 0;
                 entity.paused = true;
-                effects.setAction(entity.stage, entity.timerObj, 1);
+                effects.setAction(entity.state, entity.timerObj, 1);
             }
         }
     }
@@ -261,11 +261,11 @@ public final class GameLogic {
             case 14:
                 return applyHit(entity, (StyleRecord) message.payload, false);
             case 3:
-                effects.setAction(entity.stage, entity.timerObj, effects.stateBuffer[entity.stage]);
+                effects.setAction(entity.state, entity.timerObj, effects.stateBuffer[entity.state]);
                 return true;
             case 4:
-                entity.hpLeft = (short) (MapRenderer.tileCenter(world.mapData, entity.range) - entity.power / 2);
-                effects.setAction(entity.stage, entity.timerObj, 3);
+                entity.x = (short) (MapRenderer.tileCenter(world.mapData, entity.range) - entity.boxWidth / 2);
+                effects.setAction(entity.state, entity.timerObj, 3);
                 return true;
             case 8:
             case 11:
@@ -273,7 +273,7 @@ public final class GameLogic {
             case 12:
                 return true;
             case 15:
-                effects.setAction(entity.stage, entity.timerObj, effects.stateBackup[entity.stage]);
+                effects.setAction(entity.state, entity.timerObj, effects.stateBackup[entity.state]);
                 break;
             default:
                 break;
@@ -283,19 +283,19 @@ public final class GameLogic {
 
     public final void startDraw(GameData entity) {
         EntityManager.setVelocityX(entity, 0);
-        SpriteRenderer.queueFrame(this.table.entries[entity.tileX], entity.anim, 0);
+        SpriteRenderer.queueFrame(this.table.entries[entity.typeIndex], entity.anim, 0);
     }
 
     public final void drawSprite(GameData entity) {
-        tiles.advance(this.table.entries[entity.tileX], entity.anim, true);
+        tiles.advance(this.table.entries[entity.typeIndex], entity.anim, true);
         if (!mode.state.blocked) {
-            effects.setAction(entity.stage, entity.timerObj, effects.stateBuffer[entity.stage]);
+            effects.setAction(entity.state, entity.timerObj, effects.stateBuffer[entity.state]);
         }
     }
 
     public final void startKill(GameData entity) {
-        entity.hpLeft += entity.power / 2;
-        entity.mpLeft += entity.armor / 2;
+        entity.x += entity.boxWidth / 2;
+        entity.y += entity.boxHeight / 2;
         EntityManager.setVelocityX(entity, 0);
         SpriteRenderer.queueFrame(sprites.effectPool.sprites, entity.anim, 8);
     }
@@ -311,8 +311,8 @@ public final class GameLogic {
 
         for (int i = 0; i < 128; i++) {
             target = entities.actors[i];
-            if (target.paused && entity != target && entities.canCollide(entity, target) && entity.slotD == target.slotD
-                    && GameScreen2.abs(entity.slotC - target.slotC) <= 9) {
+            if (target.paused && entity != target && entities.canCollide(entity, target) && entity.tileRow == target.tileRow
+                    && GameScreen2.abs(entity.tileCol - target.tileCol) <= 9) {
                 entity.parent = target;
                 return true;
             }
@@ -325,13 +325,13 @@ public final class GameLogic {
                 || (entity.paused && target == null)) {
             return;
         }
-        if (entity.slotC > target.slotC) {
+        if (entity.tileCol > target.tileCol) {
             entity.dirty = false;
             if (entity.score > 0) {
                 entity.score = (short) -entity.score;
                 return;
             }
-        } else if (entity.slotC < target.slotC) {
+        } else if (entity.tileCol < target.tileCol) {
             entity.dirty = true;
             if (entity.score < 0) {
                 entity.score = (short) -entity.score;
@@ -340,11 +340,11 @@ public final class GameLogic {
     }
 
     public final boolean canMoveTo(GameData entity) {
-        final int lastX = entity.hpLeft;
+        final int lastX = entity.x;
         Counter2 tileY = new Counter2(0);
         int leftX = lastX + entity.score;
-        int rightX = leftX + entity.power;
-        int topY = entity.mpLeft + entity.posX + entity.armor + entity.height;
+        int rightX = leftX + entity.boxWidth;
+        int topY = entity.y + entity.posX + entity.boxHeight + entity.height;
 
         int leftXTile = leftX - leftX % entities.level.mapData.tileW;
         int rightXTile = rightX - rightX % entities.level.mapData.tileW;
@@ -357,7 +357,7 @@ public final class GameLogic {
         tileY.value = topY / entities.level.mapData.sizeX;
         // check the tile ahead in the walking direction
         if (entity.dirty) {
-            if (entity.mpLeft > topY) {
+            if (entity.y > topY) {
                 if (MapRenderer.isOpenType(MapRenderer.getTile(
                         entities.level.mapData, rightXIndex, tileY.value))) {
                     return false;
@@ -366,7 +366,7 @@ public final class GameLogic {
                     entities.level.mapData, rightXIndex, tileY.value))) {
                 return false;
             }
-        } else if (entity.mpLeft > topY) {
+        } else if (entity.y > topY) {
             if (MapRenderer.isOpenType(MapRenderer.getTile(
                     entities.level.mapData, leftXIndex, tileY.value))) {
                 return false;
@@ -394,7 +394,7 @@ public final class GameLogic {
         entityCopy.locked = entity.locked;
         entityCopy.hidden = entity.hidden;
         entityCopy.ready = entity.ready;
-        entityCopy.tileX = entity.tileX;
+        entityCopy.typeIndex = entity.typeIndex;
         entityCopy.tileY = entity.tileY;
         entityCopy.tick = entity.tick;
         entityCopy.tileZ = entity.tileZ;
@@ -410,22 +410,22 @@ public final class GameLogic {
         entityCopy.posX = entity.posX;
         entityCopy.posY = entity.posY;
         entityCopy.timer = entity.timer;
-        entityCopy.hpLeft = entity.hpLeft;
-        entityCopy.mpLeft = entity.mpLeft;
-        entityCopy.armor = entity.armor;
-        entityCopy.power = entity.power;
+        entityCopy.x = entity.x;
+        entityCopy.y = entity.y;
+        entityCopy.boxHeight = entity.boxHeight;
+        entityCopy.boxWidth = entity.boxWidth;
         entityCopy.seed = entity.seed;
         entityCopy.range = entity.range;
         entityCopy.cost = entity.cost;
         entityCopy.flash = entity.flash;
         entityCopy.slotA = entity.slotA;
         entityCopy.slotB = entity.slotB;
-        entityCopy.slotC = entity.slotC;
-        entityCopy.slotD = entity.slotD;
+        entityCopy.tileCol = entity.tileCol;
+        entityCopy.tileRow = entity.tileRow;
         entityCopy.flags = entity.flags;
         entityCopy.gainA = entity.gainA;
         entityCopy.gainB = entity.gainB;
-        entityCopy.gainC = entity.gainC;
+        entityCopy.hp = entity.hp;
         entityCopy.stamp = entity.stamp;
         entityCopy.anim.copyFrom(entity.anim);
         entityCopy.hash.active = entity.hash.active;
@@ -449,8 +449,8 @@ public final class GameLogic {
         entityCopy.parent = entity.parent;
         entityCopy.next = entity.next;
         entityCopy.owner = entity.owner;
-        entityCopy.behavior = entity.behavior;
-        entityCopy.stage = entity.stage;
+        entityCopy.kind = entity.kind;
+        entityCopy.state = entity.state;
 
         EntityManager.setJump(entityCopy, speed, gravity);
         do {
@@ -467,7 +467,7 @@ public final class GameLogic {
         } while (true);
 
         if (entityCopy.visible) {
-            return entityCopy.slotD == entity.slotD;
+            return entityCopy.tileRow == entity.tileRow;
         }
         return false;
     }
@@ -478,8 +478,8 @@ public final class GameLogic {
         for (int i = 0; i < 128; i++) {
             GameData target = entities.actors[i];
             if (entities.canCollide(entity, target)) {
-                final int i2 = GameScreen2.abs(entity.slotC - target.slotC);
-                final int i3 = GameScreen2.abs(entity.slotD - target.slotD);
+                final int i2 = GameScreen2.abs(entity.tileCol - target.tileCol);
+                final int i3 = GameScreen2.abs(entity.tileRow - target.tileRow);
                 if (i2 < range && i3 < range) {
                     found = target;
                     break;
@@ -499,8 +499,8 @@ public final class GameLogic {
         for (int i = 0; i < 128; i++) {
             GameData target = entities.actors[i];
             if (entities.canCollide(entity, target)) {
-                final int i2 = GameScreen2.abs(entity.slotC - target.slotC);
-                final int i3 = GameScreen2.abs(entity.slotD - target.slotD);
+                final int i2 = GameScreen2.abs(entity.tileCol - target.tileCol);
+                final int i3 = GameScreen2.abs(entity.tileRow - target.tileRow);
                 if (i2 >= near && i2 <= far && i3 <= 2) {
                     found = target;
                     break;
@@ -515,14 +515,14 @@ public final class GameLogic {
     }
 
     public final void setSpeed(GameData entity) {
-        entity.score = units.monsters[entity.tileX].slot;
+        entity.score = units.monsters[entity.typeIndex].slot;
         if (!entity.dirty) {
             entity.score = (short) -entity.score;
         }
     }
 
     public final boolean isOffScreen(GameData entity) {
-        final MapData tileData = this.table.entries[entity.tileX];
+        final MapData tileData = this.table.entries[entity.typeIndex];
         final int pieceIndex = tiles.getPieceIndex(tileData, entity.anim.posX, entity.anim.posY);
         if (pieceIndex < 0) {
             return false;
@@ -536,18 +536,18 @@ public final class GameLogic {
             if (target.paused && entity != target && entities.canCollide(entity, target)) {
                 IntQuad targetRect = new IntQuad();
                 IntQuad overlapRect = new IntQuad();
-                RandomGenerator.setRect(targetRect, target.hpLeft, target.mpLeft - entity.height, target.power, target.armor);
+                RandomGenerator.setRect(targetRect, target.x, target.y - entity.height, target.boxWidth, target.boxHeight);
                 // test each attack hitbox of the current frame
                 for (int j = 0, patternIndex = tileData.shortTableC[pieceIndex]; j < hitboxCount; j++, patternIndex++) {
                     IntQuad hitbox = new IntQuad();
                     if (!entity.dirty) {
-                        int mirroredX = -tileData.shortTableH[patternIndex] + entity.hpLeft;
-                        RandomGenerator.setRect(hitbox, mirroredX - tileData.shortTableJ[patternIndex] + entity.power / 2,
-                                entity.mpLeft - entity.height + entity.armor + tileData.shortTableI[patternIndex],
+                        int mirroredX = -tileData.shortTableH[patternIndex] + entity.x;
+                        RandomGenerator.setRect(hitbox, mirroredX - tileData.shortTableJ[patternIndex] + entity.boxWidth / 2,
+                                entity.y - entity.height + entity.boxHeight + tileData.shortTableI[patternIndex],
                                 tileData.shortTableJ[patternIndex], tileData.shortTableK[patternIndex]);
                     } else {
-                        RandomGenerator.setRect(hitbox, entity.hpLeft + tileData.shortTableH[patternIndex] + entity.power / 2,
-                                entity.mpLeft - entity.height + entity.armor + tileData.shortTableI[patternIndex],
+                        RandomGenerator.setRect(hitbox, entity.x + tileData.shortTableH[patternIndex] + entity.boxWidth / 2,
+                                entity.y - entity.height + entity.boxHeight + tileData.shortTableI[patternIndex],
                                 tileData.shortTableJ[patternIndex], tileData.shortTableK[patternIndex]);
                     }
                     if (random.intersect(overlapRect, hitbox, targetRect)
@@ -565,12 +565,12 @@ public final class GameLogic {
         IntQuad overlapRect = new IntQuad();
         GameData target;
 
-        RandomGenerator.setRect(entityRect, entity.hpLeft, entity.mpLeft - entity.height, entity.power, entity.armor);
+        RandomGenerator.setRect(entityRect, entity.x, entity.y - entity.height, entity.boxWidth, entity.boxHeight);
         for (int i = 0; i < 128; i++) {
             target = entities.actors[i];
             if (target.paused && entity != target && entities.canCollide(entity, target)) {
                 IntQuad targetRect = new IntQuad();
-                RandomGenerator.setRect(targetRect, target.hpLeft, target.mpLeft - entity.height, target.power, target.armor);
+                RandomGenerator.setRect(targetRect, target.x, target.y - entity.height, target.boxWidth, target.boxHeight);
                 if (random.intersect(overlapRect, entityRect, targetRect)) {
                     return attackTarget(entity, target, 1);
                 }
@@ -587,14 +587,14 @@ public final class GameLogic {
             return false;
         }
 
-        if (entity.hpLeft + entity.power / 2 > target.hpLeft + target.power / 2) {
+        if (entity.x + entity.boxWidth / 2 > target.x + target.boxWidth / 2) {
             facingRight = false;
-        } else if (entity.hpLeft + entity.power / 2 < target.hpLeft + target.power / 2) {
+        } else if (entity.x + entity.boxWidth / 2 < target.x + target.boxWidth / 2) {
             facingRight = true;
         }
 
         GameScreen2.initProjectile(record, distance,
-                units.monsters[entity.tileX].price, facingRight, units.getMonsterKind(entity.tileX));
+                units.monsters[entity.typeIndex].price, facingRight, units.getMonsterKind(entity.typeIndex));
 
         if (sprites.tryTargetAction(entity, target, 0, record)) {
             entity.parent = target;
@@ -609,14 +609,14 @@ public final class GameLogic {
         }
 
         // bombs take no damage
-        if (entity.tileX != 241
-                && entity.tileX != 242
-                && entity.tileX != 243) {
+        if (entity.typeIndex != 241
+                && entity.typeIndex != 242
+                && entity.typeIndex != 243) {
             if (killHit) {
-                entity.gainC = 0;
-                if (effects.stateBackup[entity.stage] != 0) {
+                entity.hp = 0;
+                if (effects.stateBackup[entity.state] != 0) {
                     entity.hidden = true;
-                    effects.setAction(entity.stage, entity.timerObj, effects.stateBackup[entity.stage]);
+                    effects.setAction(entity.state, entity.timerObj, effects.stateBackup[entity.state]);
                 } else {
                     onDeath(entity);
                 }
@@ -633,9 +633,9 @@ public final class GameLogic {
                 entity.width = 2;
                 entity.alive = true;
             }
-            entity.gainC -= hitResult.styleIndex;
-            if (entity.gainC <= 0) {
-                entity.gainC = 0;
+            entity.hp -= hitResult.styleIndex;
+            if (entity.hp <= 0) {
+                entity.hp = 0;
                 entity.hidden = true;
                 onDeath(entity);
                 return true;
@@ -645,15 +645,15 @@ public final class GameLogic {
         switch (hitResult.styleFlags) {
             case 1:
                 random.chance(50);
-                effects.setAction(entity.stage, entity.timerObj, effects.stateBackup[entity.stage]);
+                effects.setAction(entity.state, entity.timerObj, effects.stateBackup[entity.state]);
                 return true;
             case 2:
             case 3:
-                effects.setAction(entity.stage, entity.timerObj, effects.stateBackup[entity.stage]);
+                effects.setAction(entity.state, entity.timerObj, effects.stateBackup[entity.state]);
                 return true;
             case 4:
             case 7:
-                effects.setAction(entity.stage, entity.timerObj, effects.stateBackup[entity.stage]);
+                effects.setAction(entity.state, entity.timerObj, effects.stateBackup[entity.state]);
                 return true;
             case 6:
                 return true;
@@ -663,7 +663,7 @@ public final class GameLogic {
     }
 
     public final boolean checkDeath(GameData entity) {
-        if (entity.gainC <= 0) {
+        if (entity.hp <= 0) {
             onDeath(entity);
             return true;
         }
@@ -675,7 +675,7 @@ public final class GameLogic {
         if (!entity.paused) {
             return;
         }
-        sprites.spawnEffect(8, entity.hpLeft + entity.power / 2, entity.mpLeft + entity.armor / 2);
+        sprites.spawnEffect(8, entity.x + entity.boxWidth / 2, entity.y + entity.boxHeight / 2);
         entity.paused = false;
         player.state.globalTimer++;
         sprites.unlockAchievement(0, 0);
@@ -690,25 +690,25 @@ public final class GameLogic {
 
         int exp;
         if (player.state.battleWon) {
-            exp = (int) units.getMonsterReward(entity.tileX) << 1;
+            exp = (int) units.getMonsterReward(entity.typeIndex) << 1;
         } else {
-            exp = (int) units.getMonsterReward(entity.tileX);
+            exp = (int) units.getMonsterReward(entity.typeIndex);
         }
         // scale experience by the level gap between player and monster
-        if (player.state.range - units.getMonsterTier(entity.tileX) <= -5) {
+        if (player.state.range - units.getMonsterTier(entity.typeIndex) <= -5) {
             exp += exp * 25 / 100;
-        } else if (player.state.range - units.getMonsterTier(entity.tileX) >= 5
-                && player.state.range - units.getMonsterTier(entity.tileX) <= 10) {
+        } else if (player.state.range - units.getMonsterTier(entity.typeIndex) >= 5
+                && player.state.range - units.getMonsterTier(entity.typeIndex) <= 10) {
             exp /= 2;
-        } else if (player.state.range - units.getMonsterTier(entity.tileX) >= 11) {
+        } else if (player.state.range - units.getMonsterTier(entity.typeIndex) >= 11) {
             exp -= exp * 90 / 100;
         }
         player.gainExp(exp);
 
-        if (entity.tileX == 8 || entity.tileX == 9 || entity.tileX == 10) {
+        if (entity.typeIndex == 8 || entity.typeIndex == 9 || entity.typeIndex == 10) {
             for (int slot = 0; slot < 10; slot++) {
                 if (player.state.bombSlots[slot].used
-                        && player.state.bombSlots[slot].typeId == entity.tileX
+                        && player.state.bombSlots[slot].typeId == entity.typeIndex
                         && player.state.bombSlots[slot].turn == player.state.turn) {
                     player.state.bombSlots[slot].active = false;
                     break;
@@ -716,39 +716,39 @@ public final class GameLogic {
             }
             sprites.onQuestProgress(105, 0);
         }
-        if (entity.tileX == 38) {
+        if (entity.typeIndex == 38) {
             sprites.onQuestProgress(113, 0);
         }
-        if (entity.tileX == 223) {
+        if (entity.typeIndex == 223) {
             sprites.onQuestProgress(102, 0);
         }
-        if (entity.tileX == 48) {
+        if (entity.typeIndex == 48) {
             sprites.onQuestProgress(114, 0);
         }
-        if (entity.tileX == 153) {
+        if (entity.typeIndex == 153) {
             sprites.onQuestProgress(119, 0);
         }
-        if (entity.tileX == 162) {
+        if (entity.typeIndex == 162) {
             sprites.onQuestProgress(120, 0);
         }
-        if (entity.tileX == 154 || entity.tileX == 163) {
+        if (entity.typeIndex == 154 || entity.typeIndex == 163) {
             sprites.onQuestProgress(121, 0);
         }
-        if (entity.tileX == 150) {
+        if (entity.typeIndex == 150) {
             sprites.unlockAchievement(92, 0);
         }
-        if (entity.tileX == 160) {
+        if (entity.typeIndex == 160) {
             sprites.unlockAchievement(93, 0);
         }
-        if (entity.tileX == 151) {
+        if (entity.typeIndex == 151) {
             sprites.unlockAchievement(94, 0);
         }
-        if (entity.tileX == 29) {
+        if (entity.typeIndex == 29) {
             sprites.unlockAchievement(105, 0);
         }
-        if (entity.tileX == 244) {
-            sprites.spawnEffectFrom(this.table.entries[entity.tileX], 1,
-                    entity.hpLeft + entity.power / 2, entity.mpLeft + entity.armor / 2, entity.dirty);
+        if (entity.typeIndex == 244) {
+            sprites.spawnEffectFrom(this.table.entries[entity.typeIndex], 1,
+                    entity.x + entity.boxWidth / 2, entity.y + entity.boxHeight / 2, entity.dirty);
             player.clearWait(entity);
             sprites.onQuestProgress(107, 0);
             sprites.onQuestProgress(125, 0);
@@ -764,9 +764,9 @@ public final class GameLogic {
                         player.state.quests[0].progress);
             }
         }
-        if (entity.tileX == 245) {
-            sprites.spawnEffectFrom(this.table.entries[entity.tileX], 1,
-                    entity.hpLeft + entity.power / 2, entity.mpLeft + entity.armor / 2, entity.dirty);
+        if (entity.typeIndex == 245) {
+            sprites.spawnEffectFrom(this.table.entries[entity.typeIndex], 1,
+                    entity.x + entity.boxWidth / 2, entity.y + entity.boxHeight / 2, entity.dirty);
             player.clearWait(entity);
             sprites.onQuestProgress(122, 0);
             sprites.onQuestProgress(123, 0);
@@ -780,33 +780,33 @@ public final class GameLogic {
                         player.state.quests[0].progress);
             }
         }
-        if (entity.tileX == 226) {
+        if (entity.typeIndex == 226) {
             inventory.summoner.summonCount--;
             inventory.summoner.usedPoints[entity.gainA] = false;
         }
-        if (entity.tileX == 206) {
+        if (entity.typeIndex == 206) {
             inventory.summoner.guardCount--;
             inventory.summoner.usedGuards[entity.gainA] = false;
         }
-        if ((entity.tileX == 100 || entity.tileX == 107) && entity.next != null) {
+        if ((entity.typeIndex == 100 || entity.typeIndex == 107) && entity.next != null) {
             GameData linked = entity.next;
-            if (entity.tileX == 226) {
+            if (entity.typeIndex == 226) {
                 linked.facing--;
             }
         }
 
-        if (random.chance(units.monsters[entity.tileX].offset)) {
-            sprites.spawnHitEffect(entity.hpLeft + entity.power / 2, entity.mpLeft - 10,
-                    units.monsters[entity.tileX].width);
+        if (random.chance(units.monsters[entity.typeIndex].offset)) {
+            sprites.spawnHitEffect(entity.x + entity.boxWidth / 2, entity.y - 10,
+                    units.monsters[entity.typeIndex].width);
         }
-        entity.seed = units.monsters[entity.tileX].height;
+        entity.seed = units.monsters[entity.typeIndex].height;
         // a negative lifetime means the spawn is gone for good
         if (entity.seed < 0 && entity.animSpeed >= 0) {
             player.setFlag(player.state.town, player.state.selection.value, player.state.turn, entity.animSpeed);
         }
-        if (entity.seed > 0 && effects.stateBuffer[entity.stage] >= 0 && entity.next == null) {
+        if (entity.seed > 0 && effects.stateBuffer[entity.state] >= 0 && entity.next == null) {
             entity.seed = (short) (entity.seed * 10);
-            effects.setAction(entity.stage, entity.timerObj, effects.stateBuffer[entity.stage]);
+            effects.setAction(entity.state, entity.timerObj, effects.stateBuffer[entity.state]);
         } else {
             EntityManager.deactivate(entity);
         }
@@ -840,7 +840,7 @@ public final class GameLogic {
                             && name.compareTo(units.getSubEquipName(entity.flags - 3000)) == 0) {
                         return entity;
                     }
-                } else if (name.compareTo(units.getMonsterName(entity.tileX)) == 0) {
+                } else if (name.compareTo(units.getMonsterName(entity.typeIndex)) == 0) {
                     return entity;
                 }
             }
@@ -850,13 +850,13 @@ public final class GameLogic {
 
     public final void initKind52To61(GameData entity) {
         prepareEntity(entity);
-        entity.stage = 1;
-        entity.power = 30;
-        entity.armor = 60;
+        entity.state = 1;
+        entity.boxWidth = 30;
+        entity.boxHeight = 60;
         entity.timerObj.right = 0;
-        effects.setAction(entity.stage, entity.timerObj, 4);
-        effects.stateBackup[entity.stage] = 8;
-        effects.stateBuffer[entity.stage] = -1;
+        effects.setAction(entity.state, entity.timerObj, 4);
+        effects.stateBackup[entity.state] = 8;
+        effects.stateBuffer[entity.state] = -1;
     }
 
     public final void drawKind52To61(GameData entity) {
@@ -865,13 +865,13 @@ public final class GameLogic {
 
     public final void initKind82To91(GameData entity) {
         prepareEntity(entity);
-        entity.stage = 3;
-        entity.power = 15;
-        entity.armor = 10;
+        entity.state = 3;
+        entity.boxWidth = 15;
+        entity.boxHeight = 10;
         entity.timerObj.right = 0;
-        effects.setAction(entity.stage, entity.timerObj, 4);
-        effects.stateBackup[entity.stage] = 5;
-        effects.stateBuffer[entity.stage] = 4;
+        effects.setAction(entity.state, entity.timerObj, 4);
+        effects.stateBackup[entity.state] = 5;
+        effects.stateBuffer[entity.state] = 4;
     }
 
     public final void drawKind82To91(GameData entity) {
@@ -879,21 +879,21 @@ public final class GameLogic {
     }
 
     public final void updateArcMotion(GameData entity) {
-        tiles.advance(this.table.entries[entity.tileX], entity.anim, true);
-        entities.setPosition(entity, entity.hpLeft, entity.mpLeft);
+        tiles.advance(this.table.entries[entity.typeIndex], entity.anim, true);
+        entities.setPosition(entity, entity.x, entity.y);
         // circle around a drifting centre with a growing radius
         entity.gainA += 2;
         float offsetX;
-        entity.hpLeft = (short) (entity.gainA + (int) ((offsetX = trig.sin(entity.seed * 0.017453292F) * (30 + entity.tileY)) + 0.5F));
+        entity.x = (short) (entity.gainA + (int) ((offsetX = trig.sin(entity.seed * 0.017453292F) * (30 + entity.tileY)) + 0.5F));
         float offsetY;
-        entity.mpLeft = (short) (entity.gainB + (int) ((offsetY = trig.cos(entity.seed * 0.017453292F) * (30 + entity.tileY)) + 0.5F));
+        entity.y = (short) (entity.gainB + (int) ((offsetY = trig.cos(entity.seed * 0.017453292F) * (30 + entity.tileY)) + 0.5F));
         entity.seed += 4;
         entity.tileY++;
         if (entity.tileY > 200) {
             entity.tileY = 200;
         }
 
-        entities.setPosition(entity, entity.hpLeft + entity.power / 2, entity.mpLeft);
+        entities.setPosition(entity, entity.x + entity.boxWidth / 2, entity.y);
         if (hasTargetBlocked(entity, 1)) {
             EntityManager.deactivate(entity);
             return;
@@ -904,20 +904,20 @@ public final class GameLogic {
     }
 
     public final void showIdle(GameData entity) {
-        tiles.advance(this.table.entries[entity.tileX], entity.anim, true);
+        tiles.advance(this.table.entries[entity.typeIndex], entity.anim, true);
     }
 
     public final void initKind148To157(GameData entity) {
         prepareEntity(entity);
-        entity.stage = 10;
-        entity.power = 20;
-        entity.armor = 30;
+        entity.state = 10;
+        entity.boxWidth = 20;
+        entity.boxHeight = 30;
         entity.offsetX = 5;
         entity.offsetY = 5;
         entity.timerObj.right = 0;
-        effects.setAction(entity.stage, entity.timerObj, 4);
-        effects.stateBackup[entity.stage] = 5;
-        effects.stateBuffer[entity.stage] = 4;
+        effects.setAction(entity.state, entity.timerObj, 4);
+        effects.stateBackup[entity.state] = 5;
+        effects.stateBuffer[entity.state] = 4;
     }
 
     public final void drawKind148To157(GameData entity) {
@@ -925,7 +925,7 @@ public final class GameLogic {
     }
 
     public final void updateWalker(GameData entity) {
-        tiles.advance(this.table.entries[entity.tileX], entity.anim, true);
+        tiles.advance(this.table.entries[entity.typeIndex], entity.anim, true);
         if (mode.state.blocked) {
             return;
         }
@@ -943,23 +943,23 @@ public final class GameLogic {
     }
 
     public final void updateTimedSpawn(GameData entity) {
-        if (tiles.advance(this.table.entries[entity.tileX], entity.anim, false) && entity.visible) {
+        if (tiles.advance(this.table.entries[entity.typeIndex], entity.anim, false) && entity.visible) {
             entity.offsetX = entity.offsetY;
             if (!checkDeath(entity)) {
-                effects.setAction(entity.stage, entity.timerObj, 4);
+                effects.setAction(entity.state, entity.timerObj, 4);
             }
         }
     }
 
     public final void initKind158To167(GameData entity) {
         prepareEntity(entity);
-        entity.stage = 17;
-        entity.power = 30;
-        entity.armor = 30;
+        entity.state = 17;
+        entity.boxWidth = 30;
+        entity.boxHeight = 30;
         entity.timerObj.right = 0;
-        effects.setAction(entity.stage, entity.timerObj, 3);
-        effects.stateBackup[entity.stage] = 8;
-        effects.stateBuffer[entity.stage] = 7;
+        effects.setAction(entity.state, entity.timerObj, 3);
+        effects.stateBackup[entity.state] = 8;
+        effects.stateBuffer[entity.state] = 7;
     }
 
     public final void drawKind158To167(GameData entity) {
@@ -968,57 +968,57 @@ public final class GameLogic {
 
     public final void updateKind158To167(GameData entity) {
         updateEffectFrame(entity);
-        entity.power = 30;
-        entity.armor = 30;
+        entity.boxWidth = 30;
+        entity.boxHeight = 30;
     }
 
     public final void updateSeeking(GameData entity) {
-        tiles.advance(this.table.entries[entity.tileX], entity.anim, true);
+        tiles.advance(this.table.entries[entity.typeIndex], entity.anim, true);
         if (mode.state.blocked) {
             return;
         }
         if (findNearbyTarget(entity)) {
             if (random.chance(10)) {
-                effects.setAction(entity.stage, entity.timerObj, 5);
+                effects.setAction(entity.state, entity.timerObj, 5);
                 return;
             }
             faceTarget(entity, entity.parent);
-            effects.setAction(entity.stage, entity.timerObj, 7);
+            effects.setAction(entity.state, entity.timerObj, 7);
         }
     }
 
     public final void updatePatrol(GameData entity) {
         attackNearby(entity);
-        if (tiles.advance(this.table.entries[entity.tileX], entity.anim, false)) {
+        if (tiles.advance(this.table.entries[entity.typeIndex], entity.anim, false)) {
             if (random.chance(15)) {
-                effects.setAction(entity.stage, entity.timerObj, 5);
+                effects.setAction(entity.state, entity.timerObj, 5);
                 return;
             }
-            effects.setAction(entity.stage, entity.timerObj, 3);
+            effects.setAction(entity.state, entity.timerObj, 3);
         }
     }
 
     public final void updateIdleAttack(GameData entity) {
-        if (tiles.advance(this.table.entries[entity.tileX], entity.anim, false)) {
-            effects.setAction(entity.stage, entity.timerObj, 6);
+        if (tiles.advance(this.table.entries[entity.typeIndex], entity.anim, false)) {
+            effects.setAction(entity.state, entity.timerObj, 6);
         }
     }
 
     public final void updateWait(GameData entity) {
-        if (tiles.advance(this.table.entries[entity.tileX], entity.anim, false)) {
-            effects.setAction(entity.stage, entity.timerObj, 3);
+        if (tiles.advance(this.table.entries[entity.typeIndex], entity.anim, false)) {
+            effects.setAction(entity.state, entity.timerObj, 3);
         }
     }
 
     public final void updateWandering(GameData entity) {
-        tiles.advance(this.table.entries[entity.tileX], entity.anim, true);
+        tiles.advance(this.table.entries[entity.typeIndex], entity.anim, true);
         if (mode.state.blocked) {
             return;
         }
         if (random.chance(20) && findTargetBetween(entity, 3, 1)) {
             EntityManager.setVelocityX(entity, 0);
             faceTarget(entity, entity.parent);
-            effects.setAction(entity.stage, entity.timerObj, 4);
+            effects.setAction(entity.state, entity.timerObj, 4);
             return;
         }
         if (!canMoveTo(entity) || random.chance(3)) {
@@ -1028,25 +1028,25 @@ public final class GameLogic {
     }
 
     public final void updateRetreat(GameData entity) {
-        tiles.advance(this.table.entries[entity.tileX], entity.anim, false);
+        tiles.advance(this.table.entries[entity.typeIndex], entity.anim, false);
         if (entity.visible && !checkDeath(entity)) {
             if (random.chance(20)) {
-                effects.setAction(entity.stage, entity.timerObj, 5);
+                effects.setAction(entity.state, entity.timerObj, 5);
                 return;
             }
-            effects.setAction(entity.stage, entity.timerObj, 3);
+            effects.setAction(entity.state, entity.timerObj, 3);
         }
     }
 
     public final void initKind168To177(GameData entity) {
         prepareEntity(entity);
-        entity.stage = 18;
-        entity.power = 30;
-        entity.armor = 50;
+        entity.state = 18;
+        entity.boxWidth = 30;
+        entity.boxHeight = 50;
         entity.timerObj.right = 0;
-        effects.setAction(entity.stage, entity.timerObj, 4);
-        effects.stateBackup[entity.stage] = 6;
-        effects.stateBuffer[entity.stage] = 4;
+        effects.setAction(entity.state, entity.timerObj, 4);
+        effects.stateBackup[entity.state] = 6;
+        effects.stateBuffer[entity.state] = 4;
     }
 
     public final void drawKind168To177(GameData entity) {
@@ -1055,13 +1055,13 @@ public final class GameLogic {
 
     public final void updateCharging(GameData entity) {
         hasTargetBlocked(entity, 1);
-        tiles.advance(this.table.entries[entity.tileX], entity.anim, true);
+        tiles.advance(this.table.entries[entity.typeIndex], entity.anim, true);
         if (mode.state.blocked) {
             return;
         }
         if (findTargetBetween(entity, 3, 2)) {
             faceTarget(entity, entity.parent);
-            effects.setAction(entity.stage, entity.timerObj, 5);
+            effects.setAction(entity.state, entity.timerObj, 5);
             return;
         }
         if (!canMoveTo(entity) || random.chance(3)) {
@@ -1071,36 +1071,36 @@ public final class GameLogic {
     }
 
     public final void updateSpawnChild(GameData entity) {
-        if (tiles.advance(this.table.entries[entity.tileX], entity.anim, false)) {
+        if (tiles.advance(this.table.entries[entity.typeIndex], entity.anim, false)) {
             faceTarget(entity, entity.parent);
             entity.dirty = !entity.dirty;
-            effects.setAction(entity.stage, entity.timerObj, 4);
+            effects.setAction(entity.state, entity.timerObj, 4);
             return;
         }
         if (entity.anim.posY == 3) {
             final GameData child = entities.obtain();
             if (child != null) {
                 child.timerObj.next = child;
-                child.behavior = 10;
+                child.kind = 10;
                 child.dirty = entity.dirty;
-                child.tileX = entity.tileX;
-                entities.initActor(child.behavior, child);
-                entities.setPosition(child, entity.hpLeft + (entity.dirty ? 80 : -80),
-                        entity.mpLeft + entity.armor - child.armor - 10);
+                child.typeIndex = entity.typeIndex;
+                entities.initActor(child.kind, child);
+                entities.setPosition(child, entity.x + (entity.dirty ? 80 : -80),
+                        entity.y + entity.boxHeight - child.boxHeight - 10);
             }
         }
     }
 
     public final void updatePassive(GameData entity) {
-        tiles.advance(this.table.entries[entity.tileX], entity.anim, false);
+        tiles.advance(this.table.entries[entity.typeIndex], entity.anim, false);
         if (entity.visible && !checkDeath(entity)) {
-            effects.setAction(entity.stage, entity.timerObj, 4);
+            effects.setAction(entity.state, entity.timerObj, 4);
         }
     }
 
     public final void startBlast(GameData entity) {
-        SpriteRenderer.queueFrame(this.table.entries[entity.tileX], entity.anim, 2);
-        tiles.advance(this.table.entries[entity.tileX], entity.anim, false);
+        SpriteRenderer.queueFrame(this.table.entries[entity.typeIndex], entity.anim, 2);
+        tiles.advance(this.table.entries[entity.typeIndex], entity.anim, false);
     }
 
     public final void updateBlast(GameData entity) {
@@ -1109,20 +1109,20 @@ public final class GameLogic {
             EntityManager.deactivate(entity);
             return;
         }
-        if (tiles.advance(this.table.entries[entity.tileX], entity.anim, false)) {
+        if (tiles.advance(this.table.entries[entity.typeIndex], entity.anim, false)) {
             EntityManager.deactivate(entity);
         }
     }
 
     public final void initKind198To207(GameData entity) {
         prepareEntity(entity);
-        entity.stage = 20;
-        entity.power = 50;
-        entity.armor = 50;
+        entity.state = 20;
+        entity.boxWidth = 50;
+        entity.boxHeight = 50;
         entity.timerObj.right = 0;
-        effects.setAction(entity.stage, entity.timerObj, 4);
-        effects.stateBackup[entity.stage] = 6;
-        effects.stateBuffer[entity.stage] = 4;
+        effects.setAction(entity.state, entity.timerObj, 4);
+        effects.stateBackup[entity.state] = 6;
+        effects.stateBuffer[entity.state] = 4;
     }
 
     public final void drawKind198To207(GameData entity) {
@@ -1131,17 +1131,17 @@ public final class GameLogic {
 
     public final void startChase(GameData entity) {
         setSpeed(entity);
-        SpriteRenderer.queueFrame(this.table.entries[entity.tileX], entity.anim, 0);
+        SpriteRenderer.queueFrame(this.table.entries[entity.typeIndex], entity.anim, 0);
     }
 
     public final void updateChase(GameData entity) {
-        tiles.advance(this.table.entries[entity.tileX], entity.anim, true);
+        tiles.advance(this.table.entries[entity.typeIndex], entity.anim, true);
         if (mode.state.blocked) {
             return;
         }
         if (random.chance(10) && findNearbyTarget(entity)) {
             faceTarget(entity, entity.parent);
-            effects.setAction(entity.stage, entity.timerObj, 5);
+            effects.setAction(entity.state, entity.timerObj, 5);
             return;
         }
         if (!canMoveTo(entity) || random.chance(3)) {
@@ -1151,38 +1151,38 @@ public final class GameLogic {
     }
 
     public final void startAttackRange(GameData entity) {
-        SpriteRenderer.queueFrame(this.table.entries[entity.tileX], entity.anim, 1);
+        SpriteRenderer.queueFrame(this.table.entries[entity.typeIndex], entity.anim, 1);
     }
 
     public final void updateHold(GameData entity) {
-        if (tiles.advance(this.table.entries[entity.tileX], entity.anim, false) && entity.visible
+        if (tiles.advance(this.table.entries[entity.typeIndex], entity.anim, false) && entity.visible
                 && !checkDeath(entity)) {
-            effects.setAction(entity.stage, entity.timerObj, 4);
+            effects.setAction(entity.state, entity.timerObj, 4);
         }
     }
 
     public final void startHold(GameData entity) {
         entity.score = 0;
-        SpriteRenderer.queueFrame(this.table.entries[entity.tileX], entity.anim, 2);
+        SpriteRenderer.queueFrame(this.table.entries[entity.typeIndex], entity.anim, 2);
     }
 
     public final void updateAttackRange(GameData entity) {
         attackNearby(entity);
-        if (tiles.advance(this.table.entries[entity.tileX], entity.anim, false)) {
-            effects.setAction(entity.stage, entity.timerObj, 4);
+        if (tiles.advance(this.table.entries[entity.typeIndex], entity.anim, false)) {
+            effects.setAction(entity.state, entity.timerObj, 4);
         }
     }
 
     public final void initKind228To237(GameData entity) {
         prepareEntity(entity);
-        entity.stage = 21;
-        entity.power = 40;
-        entity.armor = 25;
+        entity.state = 21;
+        entity.boxWidth = 40;
+        entity.boxHeight = 25;
         entity.selected = false;
         entity.timerObj.right = 0;
-        effects.setAction(entity.stage, entity.timerObj, 5);
-        effects.stateBackup[entity.stage] = 6;
-        effects.stateBuffer[entity.stage] = 5;
+        effects.setAction(entity.state, entity.timerObj, 5);
+        effects.stateBackup[entity.state] = 6;
+        effects.stateBuffer[entity.state] = 5;
     }
 
     public final void drawKind228To237(GameData entity) {
@@ -1192,35 +1192,35 @@ public final class GameLogic {
     public final void startFlyer(GameData entity) {
         setSpeed(entity);
         EntityManager.setVelocityX(entity, 5);
-        entity.gainA = entity.hpLeft;
-        entity.gainB = entity.mpLeft;
+        entity.gainA = entity.x;
+        entity.gainB = entity.y;
         entity.tileY = (byte) random.nextInt(5, 8);
-        SpriteRenderer.queueFrame(this.table.entries[entity.tileX], entity.anim, 0);
-        entity.gainB = entity.mpLeft - trig.sinFixed(entity.seed) / entity.tileY;
+        SpriteRenderer.queueFrame(this.table.entries[entity.typeIndex], entity.anim, 0);
+        entity.gainB = entity.y - trig.sinFixed(entity.seed) / entity.tileY;
     }
 
     public final void updateFlyer(GameData entity) {
-        if (tiles.advance(this.table.entries[entity.tileX], entity.anim, true)) {
-            effects.setAction(entity.stage, entity.timerObj, 5);
+        if (tiles.advance(this.table.entries[entity.typeIndex], entity.anim, true)) {
+            effects.setAction(entity.state, entity.timerObj, 5);
         }
     }
 
     public final void startBouncing(GameData entity) {
         setSpeed(entity);
         EntityManager.setVelocityX(entity, 3);
-        entity.gainA = entity.hpLeft;
-        entity.gainB = entity.mpLeft;
+        entity.gainA = entity.x;
+        entity.gainB = entity.y;
         entity.tileY = (byte) random.nextInt(5, 8);
-        SpriteRenderer.queueFrame(this.table.entries[entity.tileX], entity.anim, 0);
-        entity.gainB = entity.mpLeft - trig.sinFixed(entity.seed) / entity.tileY;
+        SpriteRenderer.queueFrame(this.table.entries[entity.typeIndex], entity.anim, 0);
+        entity.gainB = entity.y - trig.sinFixed(entity.seed) / entity.tileY;
     }
 
     public final void updateBouncing(GameData entity) {
         entity.gainA += entity.score;
         entity.gainB += entity.posX;
-        entity.hpLeft += entity.score;
-        entity.mpLeft = (short) (entity.gainB + trig.sinFixed(entity.seed) / entity.tileY);
-        entities.setPosition(entity, entity.hpLeft, entity.mpLeft);
+        entity.x += entity.score;
+        entity.y = (short) (entity.gainB + trig.sinFixed(entity.seed) / entity.tileY);
+        entities.setPosition(entity, entity.x, entity.y);
         entity.seed += 10;
         entity.tileY++;
         if (entity.tileY == 0) {
@@ -1228,65 +1228,65 @@ public final class GameLogic {
         }
         // bounce off the map borders
         if (entity.dirty) {
-            if (entity.hpLeft + entity.power
+            if (entity.x + entity.boxWidth
                     > (world.mapData.firstCol + world.mapData.viewCols - 1) * world.mapData.tileW) {
                 entity.dirty = false;
                 entity.score = (short) -entity.score;
             }
-        } else if (entity.hpLeft < world.mapData.firstCol * world.mapData.tileW) {
+        } else if (entity.x < world.mapData.firstCol * world.mapData.tileW) {
             entity.dirty = true;
             entity.score = (short) -entity.score;
         }
 
         if (entity.posX > 0) {
-            if (entity.mpLeft < world.mapData.firstRow * world.mapData.sizeX) {
+            if (entity.y < world.mapData.firstRow * world.mapData.sizeX) {
                 entity.posX = (short) -entity.posX;
             }
-        } else if (entity.mpLeft + entity.armor
+        } else if (entity.y + entity.boxHeight
                 > (world.mapData.firstRow + world.mapData.viewRows - 1) * world.mapData.sizeX) {
             entity.posX = (short) -entity.posX;
         }
         if (mode.state.blocked) {
             return;
         }
-        tiles.advance(this.table.entries[entity.tileX], entity.anim, true);
+        tiles.advance(this.table.entries[entity.typeIndex], entity.anim, true);
         if (hasCloseTarget(entity, 3) && random.chance(10)) {
             faceTarget(entity, entity.parent);
-            effects.setAction(entity.stage, entity.timerObj, 7);
+            effects.setAction(entity.state, entity.timerObj, 7);
         }
     }
 
     public final void startStill(GameData entity) {
-        SpriteRenderer.queueFrame(this.table.entries[entity.tileX], entity.anim, 3);
+        SpriteRenderer.queueFrame(this.table.entries[entity.typeIndex], entity.anim, 3);
     }
 
     public final void updateStill(GameData entity) {
-        if (tiles.advance(this.table.entries[entity.tileX], entity.anim, false) && !checkDeath(entity)) {
-            effects.setAction(entity.stage, entity.timerObj, 4);
+        if (tiles.advance(this.table.entries[entity.typeIndex], entity.anim, false) && !checkDeath(entity)) {
+            effects.setAction(entity.state, entity.timerObj, 4);
         }
     }
 
     public final void startHome(GameData entity) {
         final GameData target = entity.parent;
-        entity.gainA = target.hpLeft;
-        entity.gainB = target.mpLeft;
+        entity.gainA = target.x;
+        entity.gainB = target.y;
         entity.seed = 0;
         faceTarget(entity, entity.parent);
-        SpriteRenderer.queueFrame(this.table.entries[entity.tileX], entity.anim, 1);
+        SpriteRenderer.queueFrame(this.table.entries[entity.typeIndex], entity.anim, 1);
     }
 
     public final void updateHome(GameData entity) {
         hasTargetBlocked(entity, 1);
         if (entity.anim.posX == 2) {
-            if (tiles.advance(this.table.entries[entity.tileX], entity.anim, false)) {
-                SpriteRenderer.queueFrame(this.table.entries[entity.tileX], entity.anim, 4);
+            if (tiles.advance(this.table.entries[entity.typeIndex], entity.anim, false)) {
+                SpriteRenderer.queueFrame(this.table.entries[entity.typeIndex], entity.anim, 4);
             }
         } else if (entity.anim.posX == 4) {
-            if (tiles.advance(this.table.entries[entity.tileX], entity.anim, false)) {
-                effects.setAction(entity.stage, entity.timerObj, 4);
+            if (tiles.advance(this.table.entries[entity.typeIndex], entity.anim, false)) {
+                effects.setAction(entity.state, entity.timerObj, 4);
             }
         } else {
-            tiles.advance(this.table.entries[entity.tileX], entity.anim, false);
+            tiles.advance(this.table.entries[entity.typeIndex], entity.anim, false);
             // move towards the stored target point in eight steps
             boolean arrived;
             if (entity.seed > 8) {
@@ -1295,16 +1295,16 @@ public final class GameLogic {
             } else if (hasCloseTarget(entity, 0)) {
                 arrived = true;
             } else {
-                entity.hpLeft += (entity.gainA - entity.hpLeft) * entity.seed / 8;
-                entity.mpLeft += (entity.gainB - entity.mpLeft - entity.armor / 2) * entity.seed / 8;
-                entities.setPosition(entity, entity.hpLeft, entity.mpLeft);
+                entity.x += (entity.gainA - entity.x) * entity.seed / 8;
+                entity.y += (entity.gainB - entity.y - entity.boxHeight / 2) * entity.seed / 8;
+                entities.setPosition(entity, entity.x, entity.y);
                 entity.seed++;
                 arrived = false;
             }
             if (arrived) {
                 entity.score = 0;
                 entity.posX = 0;
-                SpriteRenderer.queueFrame(this.table.entries[entity.tileX], entity.anim, 2);
+                SpriteRenderer.queueFrame(this.table.entries[entity.typeIndex], entity.anim, 2);
             }
         }
     }
@@ -1316,8 +1316,8 @@ public final class GameLogic {
             if (target.paused
                     && entity != target
                     && entities.canCollide(entity, target)) {
-                int dx = GameScreen2.abs(entity.slotC - target.slotC);
-                int dy = GameScreen2.abs(entity.slotD - target.slotD);
+                int dx = GameScreen2.abs(entity.tileCol - target.tileCol);
+                int dy = GameScreen2.abs(entity.tileRow - target.tileRow);
                 if (dx <= distance && dy <= distance) {
                     entity.parent = target;
                     return true;

@@ -477,8 +477,8 @@ public final class GameRules {
 			hp = 0;
 		}
 		this.gameState.health = (short) hp;
-		if (this.level.player != null && this.level.player.stage == 22) {
-			this.level.player.gainC = hp;
+		if (this.level.player != null && this.level.player.state == 22) {
+			this.level.player.hp = hp;
 		}
 	}
 
@@ -505,8 +505,8 @@ public final class GameRules {
 
 	private void showNumber(int value, boolean large) {
 		GameData p = this.level.player;
-		if (value != 0 && p != null && p.stage == 22) {
-			this.effects.spawnFloatingNumber(value < 0 ? -value : value, p.hpLeft + p.power / 2, p.mpLeft - p.height, large, value > 0);
+		if (value != 0 && p != null && p.state == 22) {
+			this.effects.spawnFloatingNumber(value < 0 ? -value : value, p.x + p.boxWidth / 2, p.y - p.height, large, value > 0);
 		}
 	}
 
@@ -590,8 +590,8 @@ public final class GameRules {
 
 	// a charm that changes into the next kind becomes that monster
 	public final void changeKind(GameData entity, int kind) {
-		entity.tileX = (short) kind;
-		entity.gainC = this.levelData.getMaxHealth(kind);
+		entity.typeIndex = (short) kind;
+		entity.hp = this.levelData.getMaxHealth(kind);
 		SpriteRenderer.reset(entity.anim);
 	}
 
@@ -602,7 +602,7 @@ public final class GameRules {
 
 	public final boolean isFinished() {
 		GameData p = this.level.player;
-		return p != null && p.stage == 22 && p.gainC <= 0;
+		return p != null && p.state == 22 && p.hp <= 0;
 	}
 
 	// a quest target that was killed does not come back
@@ -643,9 +643,9 @@ public final class GameRules {
 		if (p == null) {
 			return;
 		}
-		p.gainC = this.gameState.health;
+		p.hp = this.gameState.health;
 		p.hidden = false;
-		this.messenger.setAction(p.stage, p.timerObj, 163);
+		this.messenger.setAction(p.state, p.timerObj, 163);
 	}
 
 	// the pickup sparkle of an item
@@ -667,7 +667,7 @@ public final class GameRules {
 		if (!heavy) {
 			damage -= this.getDefence() / 2;
 			if (target.timerObj.left == 8 && source != null
-					&& (source.hpLeft + source.power / 2 > target.hpLeft + target.power / 2) == target.dirty) {
+					&& (source.x + source.boxWidth / 2 > target.x + target.boxWidth / 2) == target.dirty) {
 				damage /= 4;
 				guarded = true;
 			}
@@ -675,13 +675,13 @@ public final class GameRules {
 				damage = 1;
 			}
 		}
-		int hp = target.gainC - damage;
+		int hp = target.hp - damage;
 		this.gameState.missCount++;
 		this.setHp(hp);
-		target.gainC = hp < 0 ? 0 : hp;
-		this.effects.spawnFloatingNumber(damage, target.hpLeft + target.power / 2, target.mpLeft - target.height, true, false);
-		if (target.gainC <= 0) {
-			this.messenger.setAction(target.stage, target.timerObj, 7);
+		target.hp = hp < 0 ? 0 : hp;
+		this.effects.spawnFloatingNumber(damage, target.x + target.boxWidth / 2, target.y - target.height, true, false);
+		if (target.hp <= 0) {
+			this.messenger.setAction(target.state, target.timerObj, 7);
 			return true;
 		}
 		if (guarded) {
@@ -690,7 +690,7 @@ public final class GameRules {
 		}
 		if (hit.styleFlags == 3) {
 			// a launcher throws the hero up: knocked down (Screen states 22-23), then he gets up (27)
-			this.messenger.setAction(target.stage, target.timerObj, 22);
+			this.messenger.setAction(target.state, target.timerObj, 22);
 			target.posX = (short) -hit.pushY;
 			target.score = hit.pushX;
 			target.alive = hit.pushY > 0;
@@ -701,7 +701,7 @@ public final class GameRules {
 			target.score = hit.pushX;
 			target.alive = hit.pushY > 0;
 			target.seed = 8 + hit.stun;
-			this.messenger.setAction(target.stage, target.timerObj, 6);
+			this.messenger.setAction(target.state, target.timerObj, 6);
 		}
 		return true;
 	}
@@ -722,7 +722,7 @@ public final class GameRules {
 				this.gameState.hitCount = combo.count;
 			}
 			this.effects.spawnEffect(this.geometry.nextInt(9, 10), area.left + area.right / 2, area.top + area.bottom / 2);
-			this.effects.spawnFloatingNumber(damage, target.hpLeft + target.power / 2, target.mpLeft - target.height, heavy, true);
+			this.effects.spawnFloatingNumber(damage, target.x + target.boxWidth / 2, target.y - target.height, heavy, true);
 			return true;
 		}
 		return false;
@@ -1018,7 +1018,7 @@ public final class GameRules {
 	}
 
 	private void changeTo(GameData u, int next) {
-		this.messenger.setAction(u.stage, u.timerObj, next);
+		this.messenger.setAction(u.state, u.timerObj, next);
 	}
 
 	private int held() {
@@ -1070,8 +1070,8 @@ public final class GameRules {
 
 	// always on (second channel): hp in the save follows the hero, death ends any state
 	public final void updateType22State0(GameData u) {
-		if (u.gainC > 0) {
-			this.gameState.health = (short) u.gainC;
+		if (u.hp > 0) {
+			this.gameState.health = (short) u.hp;
 		} else if (u.timerObj.left != 7 && u.timerObj.left != 6) {
 			this.changeTo(u, 7);
 		}
@@ -1092,8 +1092,8 @@ public final class GameRules {
 		int inside = -1;
 		for (int i = 0; i < map.spawns.length; i++) {
 			SpawnInfo door = map.spawns[i];
-			if (door.spawned && MapRenderer.getTile(map, door.spawnX, door.spawnY) != 10000 && u.slotC == door.spawnX
-					&& door.spawnY == u.slotD + 1 && u.visible) {
+			if (door.spawned && MapRenderer.getTile(map, door.spawnX, door.spawnY) != 10000 && u.tileCol == door.spawnX
+					&& door.spawnY == u.tileRow + 1 && u.visible) {
 				inside = i;
 				break;
 			}
@@ -1226,7 +1226,7 @@ public final class GameRules {
 		this.animate(u, false);
 		u.seed--;
 		if (u.seed <= 0 && u.visible) {
-			this.changeTo(u, u.gainC <= 0 ? 7 : 2);
+			this.changeTo(u, u.hp <= 0 ? 7 : 2);
 			// a short untouchable time after a hurt (ActionDispatcher skips blows while effect 14 blinks)
 			this.showEffect(u, 14, HURT_GRACE, 0);
 		}

@@ -81,7 +81,7 @@ public final class GameScene {
         mapView.loadLevel(progress.gameState.town, progress.gameState.selection.value, progress.gameState.turn, mapView.mapData);
 
         progress.level.player = effects.spawnActor(11, 0, 0, 4);
-        progress.level.player.gainC = progress.gameState.health;
+        progress.level.player.hp = progress.gameState.health;
         teleportToTrigger(0);
         progress.gameState.bonusWord = 0;
 
@@ -112,7 +112,7 @@ public final class GameScene {
 
     public final void drawManaBar() {
         final int target_width = 62;
-        int cur_mana = progress.level.player.gainC;
+        int cur_mana = progress.level.player.hp;
         int max_mana = progress.getMaxHp();
         int start_x = (GameCanvas.screenWidth >> 1) - 103;
         int start_y = GameCanvas.screenHeight - 7;
@@ -334,7 +334,7 @@ public final class GameScene {
         progress.gameState.shopOpen = false;
         viewport.resetFrame();
         EntityManager.setMotion(progress.level.player, 0, 0);
-        combatLog.setAction(progress.level.player.stage, progress.level.player.timerObj, 1);
+        combatLog.setAction(progress.level.player.state, progress.level.player.timerObj, 1);
         progress.tryMoveTo(progress.level.player, true);
         progress.gameState.bonusWord = (short)_x;
 
@@ -349,10 +349,10 @@ public final class GameScene {
             li = mapView.mapData.spawns[_i];
             if (li.spawned && li.spawnType == xy
                 && MapRenderer.getTile(mapView.mapData, li.spawnX, li.spawnY) != 20000) {
-                progress.level.player.slotC = (short)li.spawnX;
-                progress.level.player.slotD = (short)li.spawnY;
+                progress.level.player.tileCol = (short)li.spawnX;
+                progress.level.player.tileRow = (short)li.spawnY;
                 effects.placeOnTile(progress.level.player, li.spawnX, li.spawnY);
-                mapView.centerCamera(mapView.mapData, progress.level.player.hpLeft + progress.level.player.power / 2, progress.level.player.mpLeft);
+                mapView.centerCamera(mapView.mapData, progress.level.player.x + progress.level.player.boxWidth / 2, progress.level.player.y);
                 return;
             }
         }
@@ -414,11 +414,11 @@ public final class GameScene {
     private void drawDebugGrid() {
         int bw = mapView.mapData.tileW >> 3, // 每个格子的宽度
                 bh = mapView.mapData.sizeX >> 3; // 每个格子的高度
-        int centerX = progress.level.player.hpLeft + progress.level.player.power / 2 - 1; // 主角中心X
-        int centerY = progress.level.player.mpLeft + progress.level.player.armor - 3;// 主角底部Y
+        int centerX = progress.level.player.x + progress.level.player.boxWidth / 2 - 1; // 主角中心X
+        int centerY = progress.level.player.y + progress.level.player.boxHeight - 3;// 主角底部Y
         // 以主角所在格子为基准计算地图偏移
-        int offX = centerX - progress.level.player.slotC * bw;
-        int offY = centerY - progress.level.player.slotD * bh;
+        int offX = centerX - progress.level.player.tileCol * bw;
+        int offY = centerY - progress.level.player.tileRow * bh;
         int t;
         graphics.resetDrawState();
         for (int my = 0, screenY = 0; my < mapView.mapData.mapRows; my++, screenY++) {
@@ -445,7 +445,7 @@ public final class GameScene {
                 }
 
                 // 主角位置用黄色
-                if (progress.level.player.slotC == mx && progress.level.player.slotD == my) {
+                if (progress.level.player.tileCol == mx && progress.level.player.tileRow == my) {
                     graphics.setColorParams(GraphicsPainter.packRgb(255, 255, 0), 0, 16);
                     graphics.fillRectBlended(
                             offX + MapRenderer.toScreenX(mapView.mapData, px * bw),

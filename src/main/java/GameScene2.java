@@ -153,8 +153,8 @@ public final class GameScene2 {
             this.painter.fillRectBlended(7, top, this.textRenderer.measureWidth("卡迪") + 7, 16);
             this.textRenderer.drawString(11, top + 2, "卡迪", 0, 3);
         } else {
-            this.painter.fillRectBlended(7, top, this.textRenderer.measureWidth(this.effectPlayer.getMonsterName(this.state.currentEntity.tileX)) + 7, 16);
-            String name = this.effectPlayer.getMonsterName(this.state.currentEntity.tileX);
+            this.painter.fillRectBlended(7, top, this.textRenderer.measureWidth(this.effectPlayer.getMonsterName(this.state.currentEntity.typeIndex)) + 7, 16);
+            String name = this.effectPlayer.getMonsterName(this.state.currentEntity.typeIndex);
             this.textRenderer.drawString(11, top + 2, name, 0, 3);
         }
         this.textRenderer.setMaxWidth(GameCanvas.screenWidth - 30);
@@ -198,7 +198,7 @@ public final class GameScene2 {
                 this.completed = true;
                 return;
             }
-            this.cameraMover.centerCamera(this.cameraMover.mapData, this.state.currentEntity.hpLeft + this.state.currentEntity.power / 2, this.state.currentEntity.mpLeft);
+            this.cameraMover.centerCamera(this.cameraMover.mapData, this.state.currentEntity.x + this.state.currentEntity.boxWidth / 2, this.state.currentEntity.y);
         }
     }
 

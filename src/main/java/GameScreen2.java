@@ -630,7 +630,7 @@ public final class GameScreen2 {
                         if (this.game.findItem(this.database.getDictionaryCount(achievementId), 1) != null) {
                             this.notifier.pushEvent(2, this.database.getDictionaryCount(achievementId));
                         } else {
-                            this.spawnHitEffect(this.game.level.player.hpLeft + this.game.level.player.power + 50, this.game.level.player.mpLeft + this.game.level.player.armor - 15, this.database.getDictionaryCount(achievementId));
+                            this.spawnHitEffect(this.game.level.player.x + this.game.level.player.boxWidth + 50, this.game.level.player.y + this.game.level.player.boxHeight - 15, this.database.getDictionaryCount(achievementId));
                             this.notifier.pushEvent(5, 0);
                         }
                     }
@@ -712,7 +712,7 @@ public final class GameScreen2 {
         StyleRecord attack = new StyleRecord();
         initStyle(attack, 6, status.value, unit.dirty, 0);
         if (tryHit(null, unit, 0, attack)) {
-            spawnEffect(this.inputHelper.nextInt(9, 10), unit.hpLeft + this.inputHelper.nextInt(0, unit.power), unit.mpLeft + this.inputHelper.nextInt(0, unit.armor));
+            spawnEffect(this.inputHelper.nextInt(9, 10), unit.x + this.inputHelper.nextInt(0, unit.boxWidth), unit.y + this.inputHelper.nextInt(0, unit.boxHeight));
             return true;
         }
         return false;
@@ -728,8 +728,8 @@ public final class GameScreen2 {
                             status.active = false;
                             return;
                         }
-                        if (this.routeTable.stateBackup[unit.stage] >= 0) {
-                            this.routeTable.setAction(unit.stage, unit.timerObj, this.routeTable.stateBackup[unit.stage]);
+                        if (this.routeTable.stateBackup[unit.state] >= 0) {
+                            this.routeTable.setAction(unit.state, unit.timerObj, this.routeTable.stateBackup[unit.state]);
                         }
                         SpriteRenderer.setFrame(this.screenLayer, status.anim, 0);
                         return;
@@ -746,7 +746,7 @@ public final class GameScreen2 {
                     case 3:
                         SpriteRenderer.setFrame(this.screenLayer, status.anim, 4);
                         unit.seed = 0;
-                        this.routeTable.setAction(unit.stage, unit.timerObj, 3);
+                        this.routeTable.setAction(unit.state, unit.timerObj, 3);
                         return;
                     case 4:
                         unit.timer = 20;
@@ -808,12 +808,12 @@ public final class GameScreen2 {
                     case 0:
                         status.tick = status.duration;
                         status.finished = false;
-                        SpriteRenderer.setFrame(this.npcController.projectiles.table.values[unit.tileX], status.anim, 22);
+                        SpriteRenderer.setFrame(this.npcController.projectiles.table.values[unit.typeIndex], status.anim, 22);
                         return;
                     case 1:
                         status.tick = status.duration;
                         status.finished = false;
-                        SpriteRenderer.setFrame(this.npcController.projectiles.table.values[unit.tileX], status.anim, 23);
+                        SpriteRenderer.setFrame(this.npcController.projectiles.table.values[unit.typeIndex], status.anim, 23);
                         return;
                     default:
                         return;
@@ -829,28 +829,28 @@ public final class GameScreen2 {
                 switch (effect) {
                     case 0:
                         this.animator.drawFrame(this.screenLayer, status.anim,
-                                MapRenderer.toScreenX(this.cameraLayer.mapData, unit.hpLeft) + unit.power / 2,
-                                MapRenderer.toScreenY(this.cameraLayer.mapData, unit.mpLeft) + unit.armor, !unit.dirty);
+                                MapRenderer.toScreenX(this.cameraLayer.mapData, unit.x) + unit.boxWidth / 2,
+                                MapRenderer.toScreenY(this.cameraLayer.mapData, unit.y) + unit.boxHeight, !unit.dirty);
                         return;
                     case 1:
                         this.animator.drawFrame(this.screenLayer, status.anim,
-                                MapRenderer.toScreenX(this.cameraLayer.mapData, unit.hpLeft) + unit.power / 2,
-                                MapRenderer.toScreenY(this.cameraLayer.mapData, unit.mpLeft) - 30, false);
+                                MapRenderer.toScreenX(this.cameraLayer.mapData, unit.x) + unit.boxWidth / 2,
+                                MapRenderer.toScreenY(this.cameraLayer.mapData, unit.y) - 30, false);
                         return;
                     case 2:
                         this.animator.drawFrame(this.screenLayer, status.anim,
-                                MapRenderer.toScreenX(this.cameraLayer.mapData, unit.hpLeft) + unit.power / 2,
-                                MapRenderer.toScreenY(this.cameraLayer.mapData, unit.mpLeft) - 30, !unit.dirty);
+                                MapRenderer.toScreenX(this.cameraLayer.mapData, unit.x) + unit.boxWidth / 2,
+                                MapRenderer.toScreenY(this.cameraLayer.mapData, unit.y) - 30, !unit.dirty);
                         return;
                     case 3:
                         this.animator.drawFrame(this.screenLayer, status.anim,
-                                MapRenderer.toScreenX(this.cameraLayer.mapData, unit.hpLeft) + unit.power / 2,
-                                MapRenderer.toScreenY(this.cameraLayer.mapData, unit.mpLeft) - 20, !unit.dirty);
+                                MapRenderer.toScreenX(this.cameraLayer.mapData, unit.x) + unit.boxWidth / 2,
+                                MapRenderer.toScreenY(this.cameraLayer.mapData, unit.y) - 20, !unit.dirty);
                         return;
                     case 4:
                         this.animator.drawFrame(this.screenLayer, status.anim,
-                                MapRenderer.toScreenX(this.cameraLayer.mapData, unit.hpLeft) + unit.power / 2,
-                                MapRenderer.toScreenY(this.cameraLayer.mapData, unit.mpLeft) - 30, !unit.dirty);
+                                MapRenderer.toScreenX(this.cameraLayer.mapData, unit.x) + unit.boxWidth / 2,
+                                MapRenderer.toScreenY(this.cameraLayer.mapData, unit.y) - 30, !unit.dirty);
                         return;
                     default:
                         return;
@@ -870,13 +870,13 @@ public final class GameScreen2 {
                     case 10:
                     case 11:
                         this.game.renderer.drawFrame(this.game.level.sprites[14], status.anim,
-                                MapRenderer.toScreenX(this.game.camera.mapData, unit.hpLeft) + unit.power / 2,
-                                MapRenderer.toScreenY(this.game.camera.mapData, unit.mpLeft) + unit.armor, !unit.dirty);
+                                MapRenderer.toScreenX(this.game.camera.mapData, unit.x) + unit.boxWidth / 2,
+                                MapRenderer.toScreenY(this.game.camera.mapData, unit.y) + unit.boxHeight, !unit.dirty);
                         return;
                     case 13:
                         this.game.renderer.drawFrame(this.game.level.sprites[14], status.anim,
-                                MapRenderer.toScreenX(this.game.camera.mapData, unit.hpLeft) + unit.power / 2,
-                                MapRenderer.toScreenY(this.game.camera.mapData, unit.mpLeft) + unit.armor, false);
+                                MapRenderer.toScreenX(this.game.camera.mapData, unit.x) + unit.boxWidth / 2,
+                                MapRenderer.toScreenY(this.game.camera.mapData, unit.y) + unit.boxHeight, false);
                         return;
                     default:
                         return;
@@ -885,16 +885,16 @@ public final class GameScreen2 {
                 switch (effect) {
                     case 0:
                         if (!status.finished) {
-                            this.npcController.animator.drawFrame(this.npcController.projectiles.table.values[unit.tileX], status.anim,
-                                    MapRenderer.toScreenX(this.npcController.map.mapData, unit.hpLeft) + unit.power / 2 + 5,
-                                    MapRenderer.toScreenY(this.npcController.map.mapData, unit.mpLeft) - 15, !unit.dirty);
+                            this.npcController.animator.drawFrame(this.npcController.projectiles.table.values[unit.typeIndex], status.anim,
+                                    MapRenderer.toScreenX(this.npcController.map.mapData, unit.x) + unit.boxWidth / 2 + 5,
+                                    MapRenderer.toScreenY(this.npcController.map.mapData, unit.y) - 15, !unit.dirty);
                         }
                         return;
                     case 1:
                         if (!status.finished) {
-                            this.npcController.animator.drawFrame(this.npcController.projectiles.table.values[unit.tileX], status.anim,
-                                    MapRenderer.toScreenX(this.npcController.map.mapData, unit.hpLeft) + unit.power / 2 - 5,
-                                    MapRenderer.toScreenY(this.npcController.map.mapData, unit.mpLeft) - 10, !unit.dirty);
+                            this.npcController.animator.drawFrame(this.npcController.projectiles.table.values[unit.typeIndex], status.anim,
+                                    MapRenderer.toScreenX(this.npcController.map.mapData, unit.x) + unit.boxWidth / 2 - 5,
+                                    MapRenderer.toScreenY(this.npcController.map.mapData, unit.y) - 10, !unit.dirty);
                         }
                         return;
                     default:
@@ -940,7 +940,7 @@ public final class GameScreen2 {
                         status.tick--;
                         if (status.tick < 0) {
                             IntQuad area = new IntQuad();
-                            RandomGenerator.setRect(area, unit.hpLeft, unit.mpLeft, unit.power, unit.armor);
+                            RandomGenerator.setRect(area, unit.x, unit.y, unit.boxWidth, unit.boxHeight);
                             status.tick = 10;
                             applyStatusHit(unit, status);
                         }
@@ -965,7 +965,7 @@ public final class GameScreen2 {
                         status.tick--;
                         if (status.tick < 0) {
                             IntQuad area = new IntQuad();
-                            RandomGenerator.setRect(area, unit.hpLeft, unit.mpLeft, unit.power, unit.armor);
+                            RandomGenerator.setRect(area, unit.x, unit.y, unit.boxWidth, unit.boxHeight);
                             status.tick = 20;
                             applyStatusHit(unit, status);
                         }
@@ -1141,7 +1141,7 @@ public final class GameScreen2 {
             case 2:
                 switch (effect) {
                     case 0:
-                        if (!status.finished && this.npcController.animator.advance(this.npcController.projectiles.table.values[unit.tileX], status.anim, false)) {
+                        if (!status.finished && this.npcController.animator.advance(this.npcController.projectiles.table.values[unit.typeIndex], status.anim, false)) {
                             status.finished = true;
                         }
                         status.tick--;
@@ -1152,11 +1152,11 @@ public final class GameScreen2 {
                             }
                             status.finished = false;
                             SpriteRenderer.reset(status.anim);
-                            SpriteRenderer.setFrame(this.npcController.projectiles.table.values[unit.tileX], status.anim, 22);
+                            SpriteRenderer.setFrame(this.npcController.projectiles.table.values[unit.typeIndex], status.anim, 22);
                         }
                         return;
                     case 1:
-                        if (!status.finished && this.npcController.animator.advance(this.npcController.projectiles.table.values[unit.tileX], status.anim, false)) {
+                        if (!status.finished && this.npcController.animator.advance(this.npcController.projectiles.table.values[unit.typeIndex], status.anim, false)) {
                             status.finished = true;
                         }
                         status.tick--;
@@ -1165,7 +1165,7 @@ public final class GameScreen2 {
                             this.npcController.game.addMp(status.value);
                             status.finished = false;
                             SpriteRenderer.reset(status.anim);
-                            SpriteRenderer.queueFrame(this.npcController.projectiles.table.values[unit.tileX], status.anim, 23);
+                            SpriteRenderer.queueFrame(this.npcController.projectiles.table.values[unit.typeIndex], status.anim, 23);
                         }
                         return;
                     default:
@@ -1487,7 +1487,7 @@ public final class GameScreen2 {
         if (unit.slotA == 0 && unit.slotB == 0) {
             unit.timer++;
             if (unit.timer > 256) {
-                this.routeTable.setAction(unit.stage, unit.timerObj, 4);
+                this.routeTable.setAction(unit.state, unit.timerObj, 4);
             }
         }
     }
@@ -1499,8 +1499,8 @@ public final class GameScreen2 {
 
     public final void updateType43State2(GameData unit) {
         this.animator.advance(this.spriteBank.first, unit.anim, true);
-        unit.hpLeft += (this.game.level.player.hpLeft - unit.hpLeft) / unit.timer;
-        unit.mpLeft += (this.game.level.player.mpLeft - unit.mpLeft - 30) / unit.timer;
+        unit.x += (this.game.level.player.x - unit.x) / unit.timer;
+        unit.y += (this.game.level.player.y - unit.y - 30) / unit.timer;
         unit.timer++;
         if (unit.timer > 7) {
             EntityManager.remove(unit);
@@ -1513,15 +1513,15 @@ public final class GameScreen2 {
             return null;
         }
         unit.timerObj.next = unit;
-        unit.behavior = 30;
+        unit.kind = 30;
         unit.dirty = false;
-        this.unitManager.initActor(unit.behavior, unit);
+        this.unitManager.initActor(unit.kind, unit);
         unit.slotA = 0;
         unit.slotB = 0;
         unit.tick = 12;
         this.unitManager.setPosition(unit, (short) x, (short) y);
         unit.flags = itemId;
-        unit.tileX = 248;
+        unit.typeIndex = 248;
         if (isItemId(itemId)) {
             SpriteRenderer.queueFrame(this.spriteBank.first, unit.anim, this.database.getItemId(itemId - 1000));
         } else if (isEquipId(itemId)) {
@@ -1538,7 +1538,7 @@ public final class GameScreen2 {
         if (unit == null) {
             return null;
         }
-        this.unitManager.setPosition(unit, x - unit.power / 2, y);
+        this.unitManager.setPosition(unit, x - unit.boxWidth / 2, y);
         if (this.inputHelper.chance(50)) {
             EntityManager.setVelocity(unit, 2, 7);
         } else {
@@ -2351,7 +2351,7 @@ public final class GameScreen2 {
                     break;
             }
             ActionDispatcher dispatcher = manager.eventSink;
-            int typeId = target.stage;
+            int typeId = target.state;
             Slot brain = target.timerObj;
             if (brain.right >= 0 && dispatcher.canTrigger(typeId, brain.right, brain.next, request)) {
                 return true;
@@ -2734,7 +2734,7 @@ public final class GameScreen2 {
                         if (this.game.findItem(rewardItem, 1) != null) {
                             this.notifier.pushEvent(2, rewardItem);
                         } else {
-                            spawnHitEffect(this.game.level.player.hpLeft + this.game.level.player.power / 2, this.game.level.player.mpLeft + this.game.level.player.armor, rewardItem);
+                            spawnHitEffect(this.game.level.player.x + this.game.level.player.boxWidth / 2, this.game.level.player.y + this.game.level.player.boxHeight, rewardItem);
                             this.notifier.pushEvent(5, 0);
                         }
                     }

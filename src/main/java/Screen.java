@@ -207,7 +207,7 @@ public final class Screen {
 	}
 
 	private void changeTo(GameData u, int next) {
-		this.animator.setAction(u.stage, u.timerObj, next);
+		this.animator.setAction(u.state, u.timerObj, next);
 	}
 
 	private void setAnim(GameData u, int anim) {
@@ -293,7 +293,7 @@ public final class Screen {
 			if (t.paused && t != attacker && this.entities.canCollide(attacker, t)) {
 				IntQuad body = new IntQuad();
 				IntQuad area = new IntQuad();
-				RandomGenerator.setRect(body, t.hpLeft, t.mpLeft - t.height, t.power, t.armor);
+				RandomGenerator.setRect(body, t.x, t.y - t.height, t.boxWidth, t.boxHeight);
 				if (this.random.intersect(area, box, body) && this.battle.applyHit(attacker, t, area, (byte) kind, bonus, 0, false)) {
 					hit = true;
 				}
@@ -308,7 +308,7 @@ public final class Screen {
 			GameData t = this.entities.actors[i];
 			if (t.paused && t != attacker && this.entities.canCollide(attacker, t) && !this.entities.isOutOfBounds(t)) {
 				IntQuad area = new IntQuad();
-				RandomGenerator.setRect(area, t.hpLeft, t.mpLeft - t.height, t.power, t.armor);
+				RandomGenerator.setRect(area, t.x, t.y - t.height, t.boxWidth, t.boxHeight);
 				this.battle.applyHit(attacker, t, area, (byte) kind, bonus, 0, false);
 			}
 		}
@@ -327,8 +327,8 @@ public final class Screen {
 			return;
 		}
 		IntQuad box = new IntQuad();
-		int cx = u.hpLeft + u.power / 2;
-		RandomGenerator.setRect(box, u.dirty ? cx : cx - reach, u.mpLeft - u.height, reach, u.armor);
+		int cx = u.x + u.boxWidth / 2;
+		RandomGenerator.setRect(box, u.dirty ? cx : cx - reach, u.y - u.height, reach, u.boxHeight);
 		this.hitBox(u, box, kind, bonus);
 	}
 
@@ -533,11 +533,11 @@ public final class Screen {
 			return;
 		case B_WARP:
 			if (this.animate(u, false) && u.seed >= MIN_TICKS) {
-				int x = u.hpLeft + (u.dirty ? PARAM[s] : -PARAM[s]);
+				int x = u.x + (u.dirty ? PARAM[s] : -PARAM[s]);
 				Counter2 cell = new Counter2(0);
-				int edge = u.dirty ? x + u.power : x;
-				if (!this.entities.collidesHorizontally(u, edge, u.mpLeft, cell)) {
-					this.entities.setPosition(u, x, u.mpLeft);
+				int edge = u.dirty ? x + u.boxWidth : x;
+				if (!this.entities.collidesHorizontally(u, edge, u.y, cell)) {
+					this.entities.setPosition(u, x, u.y);
 				}
 				this.finish(u);
 			}
@@ -581,7 +581,7 @@ public final class Screen {
 		this.spawnPower = power;
 		GameData o = this.entities.spawnActor(kind - 11, 0, 0, 0);
 		if (o != null && kind == 23) {
-			this.animator.setAction(o.stage, o.timerObj, 0);
+			this.animator.setAction(o.state, o.timerObj, 0);
 			this.place(o);
 		}
 		return o;
@@ -590,31 +590,31 @@ public final class Screen {
 	// puts a new object in front of the hero who made it and starts its first animation
 	private void place(GameData o) {
 		GameData u = this.spawner;
-		int k = o.stage - 23;
+		int k = o.state - 23;
 		if (u == null) {
 			u = this.battle.level.player;
 		}
-		if (o.stage != 35) {
+		if (o.state != 35) {
 			o.dirty = u.dirty;
 		}
 		o.next = u;
 		o.parent = null;
 		o.seed = 0;
-		o.gainC = this.spawnPower;
+		o.hp = this.spawnPower;
 		int dx = OBJ_DX[k];
-		int cx = u.hpLeft + u.power / 2 + (u.dirty ? dx : -dx);
-		int cy = u.mpLeft + u.armor / 2 + OBJ_DY[k];
-		this.entities.setPosition(o, cx - o.power / 2, cy - o.armor / 2);
+		int cx = u.x + u.boxWidth / 2 + (u.dirty ? dx : -dx);
+		int cy = u.y + u.boxHeight / 2 + OBJ_DY[k];
+		this.entities.setPosition(o, cx - o.boxWidth / 2, cy - o.boxHeight / 2);
 		this.objAnim(o, 0);
 	}
 
 	private MapData bank(GameData o) {
-		return this.battle.level.sprites[OBJ_BANK[o.stage - 23]];
+		return this.battle.level.sprites[OBJ_BANK[o.state - 23]];
 	}
 
 	private void objAnim(GameData o, int state) {
 		o.seed = 0;
-		SpriteRenderer.setFrame(this.bank(o), o.anim, OBJ_ANIM[o.stage - 23] + state);
+		SpriteRenderer.setFrame(this.bank(o), o.anim, OBJ_ANIM[o.state - 23] + state);
 	}
 
 	// plays the object's animation; true when it has played and the object lived its minimum
@@ -625,18 +625,18 @@ public final class Screen {
 
 	private boolean objHit(GameData o, int grow, int kind) {
 		IntQuad box = new IntQuad();
-		RandomGenerator.setRect(box, o.hpLeft - grow, o.mpLeft - o.height - grow, o.power + grow * 2, o.armor + grow * 2);
-		return this.hitBox(o, box, kind, o.gainC);
+		RandomGenerator.setRect(box, o.x - grow, o.y - o.height - grow, o.boxWidth + grow * 2, o.boxHeight + grow * 2);
+		return this.hitBox(o, box, kind, o.hp);
 	}
 
 	private void objNext(GameData o, int state) {
-		this.animator.setAction(o.stage, o.timerObj, state);
+		this.animator.setAction(o.state, o.timerObj, state);
 	}
 
 	// a flying object is gone when it left the view or ran into a wall
 	private boolean objLost(GameData o) {
-		boolean stopped = o.seed > 1 && o.hpLeft == o.slotA;
-		o.slotA = o.hpLeft;
+		boolean stopped = o.seed > 1 && o.x == o.slotA;
+		o.slotA = o.x;
 		return stopped || this.entities.isOutOfBounds(o) || o.seed > 60;
 	}
 
@@ -647,7 +647,7 @@ public final class Screen {
 		for (int i = 0; i < 128; i++) {
 			GameData t = this.entities.actors[i];
 			if (t.paused && t != o && this.entities.canCollide(o, t)) {
-				int d = t.hpLeft - o.hpLeft;
+				int d = t.x - o.x;
 				if (!o.dirty) {
 					d = -d;
 				}
@@ -716,7 +716,7 @@ public final class Screen {
 	public final void updateType25State0(GameData o) {
 		boolean done = this.objAnimate(o, false, 30);
 		if (o.seed == 10) {
-			this.hitScreen(o, 2, o.gainC * 2);
+			this.hitScreen(o, 2, o.hp * 2);
 		}
 		if (done) {
 			EntityManager.remove(o);
@@ -771,8 +771,8 @@ public final class Screen {
 		this.objAnimate(o, true, 0);
 		if (u != null) {
 			o.dirty = u.dirty;
-			int cx = u.hpLeft + u.power / 2 + (u.dirty ? OBJ_DX[4] : -OBJ_DX[4]);
-			this.entities.setPosition(o, cx - o.power / 2, u.mpLeft + u.armor / 2 + OBJ_DY[4] - o.armor / 2);
+			int cx = u.x + u.boxWidth / 2 + (u.dirty ? OBJ_DX[4] : -OBJ_DX[4]);
+			this.entities.setPosition(o, cx - o.boxWidth / 2, u.y + u.boxHeight / 2 + OBJ_DY[4] - o.boxHeight / 2);
 		}
 		if (o.seed % 4 == 1) {
 			WorldState2 map = this.level.mapData;
@@ -780,11 +780,11 @@ public final class Screen {
 			int right = (map.firstCol + map.viewCols) * map.tileW;
 			IntQuad box = new IntQuad();
 			if (o.dirty) {
-				RandomGenerator.setRect(box, o.hpLeft, o.mpLeft, right - o.hpLeft, o.armor);
+				RandomGenerator.setRect(box, o.x, o.y, right - o.x, o.boxHeight);
 			} else {
-				RandomGenerator.setRect(box, left, o.mpLeft, o.hpLeft + o.power - left, o.armor);
+				RandomGenerator.setRect(box, left, o.y, o.x + o.boxWidth - left, o.boxHeight);
 			}
-			this.hitBox(o, box, 4, o.gainC);
+			this.hitBox(o, box, 4, o.hp);
 		}
 		if (o.seed >= 30 + this.skillDuration || u == null || u.timerObj.left == 6 || u.timerObj.left == 7) {
 			EntityManager.remove(o);
@@ -796,7 +796,7 @@ public final class Screen {
 		this.place(o);
 		this.restoreCell();
 		CellBackup saved = this.effectState;
-		Counters cell = MapRenderer.getCellAtPixel(this.level.mapData, o.hpLeft + o.power / 2, o.mpLeft);
+		Counters cell = MapRenderer.getCellAtPixel(this.level.mapData, o.x + o.boxWidth / 2, o.y);
 		if (cell != null) {
 			saved.cell = cell;
 			saved.source = cell.code;
@@ -847,7 +847,7 @@ public final class Screen {
 		this.place(o);
 		GameData t = this.targetOf(o, 160);
 		if (t != null) {
-			this.entities.setPosition(o, t.hpLeft + t.power / 2 - o.power / 2, t.mpLeft + t.armor - o.armor);
+			this.entities.setPosition(o, t.x + t.boxWidth / 2 - o.boxWidth / 2, t.y + t.boxHeight - o.boxHeight);
 		}
 	}
 
@@ -889,7 +889,7 @@ public final class Screen {
 			return;
 		}
 		int p = (o.seed / 3) % 8;
-		this.entities.setPosition(o, u.hpLeft + u.power / 2 + ORBIT_X[p] - o.power / 2, u.mpLeft + u.armor / 2 + ORBIT_Y[p] - o.armor / 2);
+		this.entities.setPosition(o, u.x + u.boxWidth / 2 + ORBIT_X[p] - o.boxWidth / 2, u.y + u.boxHeight / 2 + ORBIT_Y[p] - o.boxHeight / 2);
 		if (this.objHit(o, 0, 1)) {
 			this.objNext(o, 1);
 		} else if (o.seed >= 120 + this.skillDuration * 2) {
@@ -933,8 +933,8 @@ public final class Screen {
 		this.objAnimate(o, true, 0);
 		GameData t = this.targetOf(o, 200);
 		if (t != null) {
-			int dy = t.mpLeft + t.armor / 2 - (o.mpLeft + o.armor / 2);
-			this.entities.setPosition(o, o.hpLeft, o.mpLeft + (dy > 4 ? 3 : (dy < -4 ? -3 : 0)));
+			int dy = t.y + t.boxHeight / 2 - (o.y + o.boxHeight / 2);
+			this.entities.setPosition(o, o.x, o.y + (dy > 4 ? 3 : (dy < -4 ? -3 : 0)));
 		}
 		if (this.objHit(o, 0, 1)) {
 			this.objNext(o, 1);
@@ -987,7 +987,7 @@ public final class Screen {
 	public final void updateType36State0(GameData o) {
 		boolean done = this.objAnimate(o, false, 16);
 		if (o.seed == 8) {
-			this.hitScreen(o, 1, o.gainC);
+			this.hitScreen(o, 1, o.hp);
 		}
 		if (done) {
 			EntityManager.remove(o);

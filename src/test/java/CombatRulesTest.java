@@ -20,8 +20,8 @@ public class CombatRulesTest {
 
 	static GameData target(int hp, int state) {
 		GameData t = new GameData();
-		t.stage = 200; // no state handlers: only the rule's numbers
-		t.gainC = hp;
+		t.state = 200; // no state handlers: only the rule's numbers
+		t.hp = hp;
 		t.timerObj.left = (short) state;
 		return t;
 	}
@@ -38,31 +38,31 @@ public class CombatRulesTest {
 		int misses = r.gameState.missCount;
 		GameData t = target(100, 2);
 		assertTrue(r.applyDamage(t, null, blow(20), false));
-		assertEquals(85, t.gainC);
+		assertEquals(85, t.hp);
 		assertEquals(misses + 1, r.gameState.missCount);
 		assertEquals(6, t.timerObj.left); // knocked into the hurt state
 
 		t = target(100, 2);
 		r.applyDamage(t, null, blow(3), false);
-		assertEquals("at least 1", 99, t.gainC);
+		assertEquals("at least 1", 99, t.hp);
 
 		t = target(100, 2);
 		r.applyDamage(t, null, blow(20), true);
-		assertEquals("heavy blows ignore defence", 80, t.gainC);
+		assertEquals("heavy blows ignore defence", 80, t.hp);
 
 		// guarding (state 8) toward the attacker takes a quarter
 		t = target(100, 8);
 		t.dirty = true;
 		GameData src = target(50, 2);
-		src.hpLeft = 100;
+		src.x = 100;
 		r.applyDamage(t, src, blow(45), false);
-		assertEquals(90, t.gainC);
+		assertEquals(90, t.hp);
 		assertEquals(8, t.timerObj.left);
 
 		// the last hp: the hero dies, and a dead hero takes no more blows
 		t = target(5, 2);
 		r.applyDamage(t, null, blow(30), false);
-		assertEquals(0, t.gainC);
+		assertEquals(0, t.hp);
 		assertEquals(7, t.timerObj.left);
 		assertFalse(r.applyDamage(t, null, blow(30), false));
 	}

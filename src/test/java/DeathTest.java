@@ -18,7 +18,7 @@ public class DeathTest {
 		GameHarness.rules().setHp(1);
 		for (int i = 0; i < 80 && GameHarness.game().gameState != 9; i++) {
 			GameData m = StageSteps.nearestMonster();
-			GameHarness.press(m != null && m.hpLeft < StageSteps.hero().hpLeft ? GameHarness.LEFT : GameHarness.RIGHT);
+			GameHarness.press(m != null && m.x < StageSteps.hero().x ? GameHarness.LEFT : GameHarness.RIGHT);
 		}
 		assertEquals("death screen", 9, GameHarness.game().gameState);
 		assertEquals(7, StageSteps.hero().timerObj.left);

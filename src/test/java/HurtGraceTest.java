@@ -14,7 +14,7 @@ public class HurtGraceTest {
 		SaveState2 s = GameHarness.rules().gameState;
 		GameData h = StageSteps.hero(), m = StageSteps.nearestMonster();
 		for (long end = System.currentTimeMillis() + 20000; s.missCount == 0 && System.currentTimeMillis() < end;) {
-			GameHarness.press((m.hpLeft + m.power / 2) > (h.hpLeft + h.power / 2) ? GameHarness.RIGHT : GameHarness.LEFT);
+			GameHarness.press((m.x + m.boxWidth / 2) > (h.x + h.boxWidth / 2) ? GameHarness.RIGHT : GameHarness.LEFT);
 		}
 		assertTrue("hit by the monster", s.missCount > 0);
 

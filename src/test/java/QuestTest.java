@@ -16,7 +16,7 @@ public class QuestTest {
 	static void kill() {
 		GameData monster = new GameData();
 		monster.paused = true;
-		monster.tileX = 1;
+		monster.typeIndex = 1;
 		GameCanvas.instance.logic.onDeath(monster);
 	}
 

@@ -28,7 +28,7 @@ public class ScriptSkipTest {
 		assertFalse("not cleared", GameHarness.rules().gameState.matrixB[5][1]);
 		StageSteps.closeQuestList();
 		GameData m = StageSteps.nearestMonster();
-		int x = m.hpLeft;
-		assertTrue("monsters act", TitleSteps.waitFor(() -> m.hpLeft != x, 3000));
+		int x = m.x;
+		assertTrue("monsters act", TitleSteps.waitFor(() -> m.x != x, 3000));
 	}
 }

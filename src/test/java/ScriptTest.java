@@ -31,7 +31,7 @@ public class ScriptTest {
 
 		// the stage runs under the waiting script: the monsters move
 		GameData m = StageSteps.nearestMonster();
-		int x = m.hpLeft;
-		assertTrue("monsters act", TitleSteps.waitFor(() -> m.hpLeft != x, 3000));
+		int x = m.x;
+		assertTrue("monsters act", TitleSteps.waitFor(() -> m.x != x, 3000));
 	}
 }

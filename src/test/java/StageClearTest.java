@@ -15,8 +15,8 @@ public class StageClearTest {
 	static void weaken() {
 		for (int i = 0; i < 128; i++) {
 			GameData t = GameCanvas.instance.entityManager.actors[i];
-			if (t.attacking && t.paused && t.stage == 49) {
-				t.gainC = 1;
+			if (t.attacking && t.paused && t.state == 49) {
+				t.hp = 1;
 			}
 		}
 	}
@@ -95,7 +95,7 @@ public class StageClearTest {
 		GameHarness.press(GameHarness.OK);
 		assertTrue(TitleSteps.waitFor(() -> GameHarness.game().gameState == 1 && scene().state.counter.value == 0, 5000));
 		assertEquals("in section 1", 1, GameHarness.rules().gameState.turn);
-		assertTrue("at its entrance", TitleSteps.waitFor(() -> StageSteps.hero().slotC == 3, 3000));
+		assertTrue("at its entrance", TitleSteps.waitFor(() -> StageSteps.hero().tileCol == 3, 3000));
 
 		GameCanvas.instance.keyPressed(GameHarness.RIGHT);
 		boolean out = TitleSteps.waitFor(() -> scene().state.counter.value == 1, 20000);

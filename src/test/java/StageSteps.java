@@ -32,7 +32,7 @@ final class StageSteps {
 		for (int i = 0; i < 128; i++) {
 			GameData t = c().entityManager.actors[i];
 			if (t.attacking && t.paused && c().entityManager.canCollide(h, t)
-					&& (best == null || Math.abs(t.hpLeft - h.hpLeft) < Math.abs(best.hpLeft - h.hpLeft))) {
+					&& (best == null || Math.abs(t.x - h.x) < Math.abs(best.x - h.x))) {
 				best = t;
 			}
 		}
@@ -122,7 +122,7 @@ final class StageSteps {
 	// one step towards a monster, or a blow when it is in front of the hero and within reach
 	static void approachAndHit(GameData m) {
 		GameData h = hero();
-		int dx = (m.hpLeft + m.power / 2) - (h.hpLeft + h.power / 2);
+		int dx = (m.x + m.boxWidth / 2) - (h.x + h.boxWidth / 2);
 		if (Math.abs(dx) > 40 || (dx > 0) != h.dirty) {
 			GameHarness.press(dx > 0 ? GameHarness.RIGHT : GameHarness.LEFT);
 		} else {

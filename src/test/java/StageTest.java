@@ -14,34 +14,34 @@ public class StageTest {
 		GameData h = StageSteps.hero();
 		assertEquals(3, StageSteps.monstersLeft());
 		assertTrue("stands on the ground", TitleSteps.waitFor(() -> h.visible && h.timerObj.left == 2, 2000));
-		int groundY = h.mpLeft;
+		int groundY = h.y;
 		assertEquals("a new game starts at full hp", GameHarness.rules().getMaxHp(), GameHarness.rules().gameState.health);
 
-		int x = h.hpLeft;
+		int x = h.x;
 		GameHarness.hold(GameHarness.RIGHT, 300);
-		assertTrue("walks right", h.hpLeft > x + 10 && h.dirty);
+		assertTrue("walks right", h.x > x + 10 && h.dirty);
 
 		GameCanvas.instance.keyPressed(GameHarness.UP);
 		int top = groundY;
 		for (long t = System.currentTimeMillis() + 800; System.currentTimeMillis() < t; GameHarness.sleep(10)) {
-			top = Math.min(top, h.mpLeft);
+			top = Math.min(top, h.y);
 		}
 		GameCanvas.instance.keyReleased(GameHarness.UP);
 		assertTrue("jumps", top < groundY - 16);
-		assertTrue("lands", TitleSteps.waitFor(() -> h.visible && h.mpLeft == groundY, 3000));
+		assertTrue("lands", TitleSteps.waitFor(() -> h.visible && h.y == groundY, 3000));
 
 		// walk up to the nearest monster and hit it: its hp goes down
 		GameData m = StageSteps.nearestMonster();
-		int full = m.gainC;
+		int full = m.hp;
 		long end = System.currentTimeMillis() + 20000;
-		while (m.gainC == full && System.currentTimeMillis() < end) {
+		while (m.hp == full && System.currentTimeMillis() < end) {
 			StageSteps.approachAndHit(m);
 		}
-		assertTrue("the monster was hit", m.gainC < full);
+		assertTrue("the monster was hit", m.hp < full);
 
 		// a monster that is hit to death is gone and gives experience
 		int exp = GameHarness.rules().gameState.experience;
-		m.gainC = 1;
+		m.hp = 1;
 		end = System.currentTimeMillis() + 20000;
 		while (StageSteps.monstersLeft() == 3 && System.currentTimeMillis() < end) {
 			StageSteps.approachAndHit(m); // the same monster, not the nearest
@@ -54,21 +54,21 @@ public class StageTest {
 		// a shard moved by the blocking check with nothing below it falls (EntityManager.isBlocked)
 		EntityManager e = GameCanvas.instance.entityManager;
 		GameData a = new GameData();
-		a.power = 6;
-		a.armor = 6;
+		a.boxWidth = 6;
+		a.boxHeight = 6;
 		a.selected = true;
 		a.offsetX = 10;
-		e.setPosition(a, h.hpLeft, groundY - 80);
-		int y = a.mpLeft;
+		e.setPosition(a, h.x, groundY - 80);
+		int y = a.y;
 		for (int i = 0; i < 3; i++) {
 			e.isBlocked(a);
 		}
-		assertTrue("falls from " + y + ", at " + a.mpLeft, a.mpLeft > y);
+		assertTrue("falls from " + y + ", at " + a.y, a.y > y);
 
 		// a barrier (object kind 28) makes its map cell solid; when the hero is reset the cell is given back
 		Screen s = GameHarness.rules().screen;
 		GameData o = new GameData();
-		o.stage = 28;
+		o.state = 28;
 		s.enterType28State0(o);
 		Counters cell = s.effectState.cell;
 		int code = s.effectState.source;
@@ -92,9 +92,9 @@ public class StageTest {
 			}
 			try {
 				for (GameData u : new GameData[] { split, caster }) {
-					u.stage = 200; // no state handlers
-					u.tileX = m.tileX;
-					u.hpLeft = -1000;
+					u.state = 200; // no state handlers
+					u.typeIndex = m.typeIndex;
+					u.x = -1000;
 					u.attacking = true;
 					u.anim.posX = 4;
 					u.anim.posY = 100; // past the animation's end
