@@ -82,7 +82,7 @@ public final class EntityManager {
                 if (battle.hasState(14)) {
                     battle.graphics.setAlphaLevel(16);
                 }
-                battle.sprites.drawFrame(battle.level.cursorSprite, actor.anim, MapRenderer.toScreenX(battle.camera.mapData, actor.x + actor.boxWidth / 2), MapRenderer.toScreenY(battle.camera.mapData, actor.y) + actor.boxHeight, !actor.dirty);
+                battle.sprites.drawFrame(battle.level.heroSprite, actor.anim, MapRenderer.toScreenX(battle.camera.mapData, actor.x + actor.boxWidth / 2), MapRenderer.toScreenY(battle.camera.mapData, actor.y) + actor.boxHeight, !actor.dirty);
                 battle.graphics.setColorParams(0, 16, 32);
                 int trailCount = battle.level.mapState.size;
                 int blendColor = battle.graphics.getColor();
@@ -102,7 +102,7 @@ public final class EntityManager {
                 for (int i = 0; i < 8; i++) {
                     if (overlay.battle.level.unitSlots[i].visited) {
                         overlay.graphics.setColorParams(0, 0, 32);
-                        MapData sheet = overlay.battle.level.cursorSprite;
+                        MapData sheet = overlay.battle.level.heroSprite;
                         short anim = overlay.battle.state.shadowAnim;
                         short frame = actor.anim.posY;
                         int sx = MapRenderer.toScreenX(overlay.level.mapData, overlay.battle.level.unitSlots[i].col + actor.boxWidth / 2);
@@ -2711,8 +2711,8 @@ public final class EntityManager {
             case 11: {
                 battle.animator.update(actor.state, actor.timerObj);
                 if (actor.anim.extra >= 0) {
-                    battle.level.cursorSprite = battle.level.hoverSprite;
-                    actor.owner = battle.level.hoverSprite;
+                    battle.level.heroSprite = battle.level.heroBaseSprite;
+                    actor.owner = battle.level.heroBaseSprite;
                     actor.anim.posX = actor.anim.extra;
                     SpriteRenderer.reset(actor.anim);
                 }
@@ -2782,7 +2782,7 @@ public final class EntityManager {
                     }
                 }
                 // hero attack hitboxes
-                MapData mapData = battle.level.cursorSprite;
+                MapData mapData = battle.level.heroSprite;
                 int grid;
                 if ((grid = battle.sprites.getPieceIndex(mapData, actor.anim.posX, actor.anim.posY)) >= 0) {
                     boolean triggered = false;
@@ -2818,7 +2818,7 @@ public final class EntityManager {
                     if (overlay.battle.level.unitSlots[i].visited) {
                         IntQuad hit = new IntQuad();
                         CellState shadow = overlay.battle.level.unitSlots[i];
-                        MapData sheet = overlay.battle.level.cursorSprite;
+                        MapData sheet = overlay.battle.level.heroSprite;
                         int frame;
                         byte count;
                         if ((frame = overlay.sprites.getPieceIndex(sheet, actor.anim.posX, actor.anim.posY)) >= 0 && (count = sheet.byteTableC[frame]) != 0) {

@@ -4,13 +4,13 @@ final class GameContext {
 
 	CellState[] unitSlots;
 
-	MapData cursorSprite;
+	MapData heroSprite;
 	GameData player;
 	MapData[] sprites;
 
 	SlotOwner mapState;
 	FlagRecord[] equipped;
-	MapData hoverSprite;
+	MapData heroBaseSprite;
 
 	GameContext() {
 		this.saveBlock = new DataBlock();

@@ -793,7 +793,7 @@ public final class GameRules {
 			this.level.equipped[i] = null;
 		}
 		this.level.player = null;
-		this.level.cursorSprite = this.level.hoverSprite;
+		this.level.heroSprite = this.level.heroBaseSprite;
 		GameScreen2.clearArray(this.level.mapState);
 		this.link();
 		s.health = (short) this.getMaxHp();
@@ -998,8 +998,8 @@ public final class GameRules {
 		for (int i = 0; i < this.level.sprites.length; i++) {
 			this.tileMap.loadSpriteData(HERO_SPRITES + i, this.level.sprites[i]);
 		}
-		this.level.hoverSprite = this.level.sprites[0];
-		this.level.cursorSprite = this.level.hoverSprite;
+		this.level.heroBaseSprite = this.level.sprites[0];
+		this.level.heroSprite = this.level.heroBaseSprite;
 		this.link();
 		// the stored profile (gems, the normal-mode clear) is read once at start
 		this.loadProfile();
@@ -1008,13 +1008,13 @@ public final class GameRules {
 	// ---------------------------------------------------------------- the hero's states 0-9, 163, 164
 
 	private void setAnim(GameData u, int anim) {
-		this.level.cursorSprite = this.level.hoverSprite;
-		u.owner = this.level.hoverSprite;
-		SpriteRenderer.setFrame(this.level.cursorSprite, u.anim, anim);
+		this.level.heroSprite = this.level.heroBaseSprite;
+		u.owner = this.level.heroBaseSprite;
+		SpriteRenderer.setFrame(this.level.heroSprite, u.anim, anim);
 	}
 
 	private boolean animate(GameData u, boolean loop) {
-		return this.tileMap.advance(this.level.cursorSprite, u.anim, loop);
+		return this.tileMap.advance(this.level.heroSprite, u.anim, loop);
 	}
 
 	private void changeTo(GameData u, int next) {

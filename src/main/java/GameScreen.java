@@ -149,7 +149,7 @@ public final class GameScreen {
 		int cx = this.game.centerX;
 		int cy = this.game.centerY;
 		this.page("状态");
-		MapData hero = this.rules.level.hoverSprite;
+		MapData hero = this.rules.level.heroBaseSprite;
 		if (hero != null && hero.sizeX > 0) {
 			this.sprites.advance(hero, this.state.layout, true);
 			this.sprites.drawFrame(hero, this.state.layout, cx, cy - 18, false);

@@ -52,7 +52,7 @@ public final class GameScreen3 {
 
     this.painter.resetDrawState();
 
-    this.hud.drawFrame(this.progress.level.cursorSprite, this.progress.level.player.anim,
+    this.hud.drawFrame(this.progress.level.heroSprite, this.progress.level.player.anim,
         this.state.transition.x, this.state.transition.y,
         !this.progress.level.player.dirty);
   }

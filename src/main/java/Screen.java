@@ -1,6 +1,6 @@
 // The hero's state handlers (entity kind 22, states 10-166) and the hero's objects (kinds 23-36).
 // States 0-9, 163 and 164 are GameRules'. Each hero state plays animation (state - 1) of the hero's
-// base sprite bank (GameContext.hoverSprite); each object kind plays its own animations in the bank
+// base sprite bank (GameContext.heroBaseSprite); each object kind plays its own animations in the bank
 // EntityManager draws it with (GameContext.sprites[OBJ_BANK]).
 public final class Screen {
 	public GameCanvas canvas;
@@ -212,13 +212,13 @@ public final class Screen {
 
 	private void setAnim(GameData u, int anim) {
 		GameContext c = this.battle.level;
-		c.cursorSprite = c.hoverSprite;
-		u.owner = c.hoverSprite;
-		SpriteRenderer.setFrame(c.cursorSprite, u.anim, anim);
+		c.heroSprite = c.heroBaseSprite;
+		u.owner = c.heroBaseSprite;
+		SpriteRenderer.setFrame(c.heroSprite, u.anim, anim);
 	}
 
 	private boolean animate(GameData u, boolean loop) {
-		return this.sprites.advance(this.battle.level.cursorSprite, u.anim, loop);
+		return this.sprites.advance(this.battle.level.heroSprite, u.anim, loop);
 	}
 
 	// the hero stands again, or falls when there is no ground under him
@@ -316,7 +316,7 @@ public final class Screen {
 
 	// true when the hero's current frame carries hit boxes (EntityManager then hits with them)
 	private boolean frameHits(GameData u) {
-		MapData sheet = this.battle.level.cursorSprite;
+		MapData sheet = this.battle.level.heroSprite;
 		int piece = this.sprites.getPieceIndex(sheet, u.anim.posX, u.anim.posY);
 		return piece >= 0 && sheet.byteTableC[piece] != 0;
 	}
