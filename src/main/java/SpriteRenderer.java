@@ -169,36 +169,34 @@ public final class SpriteRenderer {
     }
 
     public static void clearSpriteData(MapData mapData) {
-        MapData sprite1Data;
-        MapData sprite1Data1;
-        if ((sprite1Data = mapData) == null) {
+        if (mapData == null) {
             return;
         }
-        if (!(sprite1Data1 = sprite1Data).isLoaded) {
+        if (!mapData.isLoaded) {
             return;
         }
-        sprite1Data1.isLoaded = false;
-        sprite1Data1.sizeX = 0;
-        sprite1Data1.shortTableA = null;
-        sprite1Data1.byteTableA = null;
-        sprite1Data1.shortTableB = null;
-        sprite1Data1.byteTableB = null;
-        sprite1Data1.shortTableC = null;
-        sprite1Data1.byteTableC = null;
-        sprite1Data1.shortTableD = null;
-        sprite1Data1.byteTableD = null;
-        sprite1Data1.byteTableE = null;
-        sprite1Data1.byteTableF = null;
-        sprite1Data1.intTableA = null;
-        sprite1Data1.shortTableE = null;
-        sprite1Data1.intTableB = null;
-        sprite1Data1.shortTableF = null;
-        sprite1Data1.shortTableG = null;
-        sprite1Data1.byteTableG = null;
-        sprite1Data1.shortTableH = null;
-        sprite1Data1.shortTableI = null;
-        sprite1Data1.shortTableJ = null;
-        sprite1Data1.shortTableK = null;
+        mapData.isLoaded = false;
+        mapData.sizeX = 0;
+        mapData.shortTableA = null;
+        mapData.byteTableA = null;
+        mapData.shortTableB = null;
+        mapData.byteTableB = null;
+        mapData.shortTableC = null;
+        mapData.byteTableC = null;
+        mapData.shortTableD = null;
+        mapData.byteTableD = null;
+        mapData.byteTableE = null;
+        mapData.byteTableF = null;
+        mapData.intTableA = null;
+        mapData.shortTableE = null;
+        mapData.intTableB = null;
+        mapData.shortTableF = null;
+        mapData.shortTableG = null;
+        mapData.byteTableG = null;
+        mapData.shortTableH = null;
+        mapData.shortTableI = null;
+        mapData.shortTableJ = null;
+        mapData.shortTableK = null;
     }
 
     public static int checkFrame(MapData mapData, int frame) {
@@ -227,99 +225,82 @@ public final class SpriteRenderer {
         return -1;
     }
 
-    public final int getFrameIndex(MapData mapData, StatsBlock playerStatusData) {
-        return checkFrame(mapData, playerStatusData.posX);
+    public final int getFrameIndex(MapData mapData, StatsBlock anim) {
+        return checkFrame(mapData, anim.posX);
     }
 
-    public static void setFrame(MapData mapData, StatsBlock playerStatusData, int frame) {
+    public static void setFrame(MapData mapData, StatsBlock anim, int frame) {
         if (frame >= mapData.sizeX) {
             return;
         }
-        StatsBlock playerStatusData1;
-        (playerStatusData1 = playerStatusData).posX = (short) frame;
-        playerStatusData1.posY = 0;
-        playerStatusData1.extra = -1;
+        anim.posX = (short) frame;
+        anim.posY = 0;
+        anim.extra = -1;
     }
 
-    public static void queueFrame(MapData mapData, StatsBlock playerStatusData, int frame) {
+    public static void queueFrame(MapData mapData, StatsBlock anim, int frame) {
         if (frame >= mapData.sizeX) {
             return;
         }
-        StatsBlock playerStatusData1;
-        (playerStatusData1 = playerStatusData).extra = (short) frame;
+        anim.extra = (short) frame;
     }
 
-    public static void reset(StatsBlock playerStatusData) {
-        StatsBlock playerStatusData1;
-        (playerStatusData1 = playerStatusData).kindB = 1;
-        playerStatusData1.kindA = 0;
-        playerStatusData1.posY = 0;
-        playerStatusData1.extra = -1;
+    public static void reset(StatsBlock anim) {
+        anim.kindB = 1;
+        anim.kindA = 0;
+        anim.posY = 0;
+        anim.extra = -1;
     }
 
-    public final boolean advance(MapData mapData, StatsBlock playerStatusData, boolean loop) {
-        StatsBlock playerStatusData1;
-        StatsBlock playerStatusData2;
-        StatsBlock anotherData = (playerStatusData1 = playerStatusData);
-        if ((playerStatusData2 = playerStatusData1).extra >= 0) {
-            playerStatusData2.posX = playerStatusData2.extra;
-            reset(anotherData);
+    public final boolean advance(MapData mapData, StatsBlock anim, boolean loop) {
+        if (anim.extra >= 0) {
+            anim.posX = anim.extra;
+            reset(anim);
             return false;
         }
-        playerStatusData2.kindA++;
-        playerStatusData1 = playerStatusData2;
-        MapData map1 = mapData;
-        SpriteRenderer self = this;
+        anim.kindA++;
         int pieceIndex;
-        if ((pieceIndex = self.getPieceIndex(map1, playerStatusData1.posX, playerStatusData1.posY)) < 0) {
+        if ((pieceIndex = this.getPieceIndex(mapData, anim.posX, anim.posY)) < 0) {
             return true;
         }
-        if (mapData.shortTableD[pieceIndex] > playerStatusData.kindB) {
-            playerStatusData.kindB++;
+        if (mapData.shortTableD[pieceIndex] > anim.kindB) {
+            anim.kindB++;
             return false;
         }
-        anotherData.kindB = 1;
-        anotherData.posY++;
-        int frameIndex = self.getFrameIndex(mapData, anotherData);
-        if (anotherData.posY > mapData.byteTableA[frameIndex] - 1) {
+        anim.kindB = 1;
+        anim.posY++;
+        int frameIndex = this.getFrameIndex(mapData, anim);
+        if (anim.posY > mapData.byteTableA[frameIndex] - 1) {
             if (loop) {
-                anotherData.kindA = 0;
-                anotherData.kindB = 1;
-                anotherData.posY = 0;
+                anim.kindA = 0;
+                anim.kindB = 1;
+                anim.posY = 0;
             } else {
-                anotherData.posY--;
+                anim.posY--;
             }
             return true;
         }
         return false;
     }
 
-    public final void drawFrame(MapData mapData, StatsBlock playerStatusData, int x, int y, boolean flip) {
-        StatsBlock playerStatusData1;
-        StatsBlock anotherData = (playerStatusData1 = playerStatusData);
-        if (playerStatusData1.posX >= mapData.sizeX) {
+    public final void drawFrame(MapData mapData, StatsBlock anim, int x, int y, boolean flip) {
+        if (anim.posX >= mapData.sizeX) {
             drawMarker(x, y);
             return;
         }
-        int frameIndex = getFrameIndex(mapData, anotherData);
-        if (anotherData.posY >= mapData.byteTableA[frameIndex]) {
+        int frameIndex = getFrameIndex(mapData, anim);
+        if (anim.posY >= mapData.byteTableA[frameIndex]) {
             drawMarker(x, y);
             return;
         }
-        drawParts(mapData, anotherData.posX, anotherData.posY, x, y, flip);
+        drawParts(mapData, anim.posX, anim.posY, x, y, flip);
     }
 
     public final void drawParts(MapData mapData, int frame, int piece, int x, int y, boolean flip) {
-        GraphicsPainter painter;
-        GraphicsPainter graphicsPainter;
-        GraphicsPainter painter1;
-        GraphicsPainter painter2;
-        GraphicsPainter painter3;
-        GraphicsPainter painter4;
-        int bg = (painter = this.painter).drawState.left;
-        int n = (graphicsPainter = this.painter).drawState.top;
-        int n2 = (painter1 = this.painter).drawState.right;
-        int n3 = (painter2 = this.painter).drawState.bottom;
+        int bg = this.painter.drawState.left;
+        int n = this.painter.drawState.top;
+        int n2 = this.painter.drawState.right;
+        int n3 = this.painter.drawState.bottom;
         int pieceIndex;
         if ((pieceIndex = getPieceIndex(mapData, frame, piece)) < 0) {
             return;
@@ -346,21 +327,13 @@ public final class SpriteRenderer {
                         n8 = n2;
                     }
                     if ((mapData.intTableB[n4] & 0x800) != 0) {
-                        painter3 = this.painter;
-                        painter4 = this.painter;
-                        this.painter.setColorParams(n7, n8, (painter4.drawState.bottom | mapData.intTableB[n4]) & 0xFFFFF7FF);
+                        this.painter.setColorParams(n7, n8, (this.painter.drawState.bottom | mapData.intTableB[n4]) & 0xFFFFF7FF);
                     } else if ((mapData.intTableB[n4] & 0x2000) != 0) {
-                        painter3 = this.painter;
-                        painter4 = this.painter;
-                        this.painter.setColorParams(n7, n8, ((painter4.drawState.bottom | mapData.intTableB[n4]) & 0xFFFFDFFF) | 0x1000);
+                        this.painter.setColorParams(n7, n8, ((this.painter.drawState.bottom | mapData.intTableB[n4]) & 0xFFFFDFFF) | 0x1000);
                     } else if ((mapData.intTableB[n4] & 0x1000) != 0) {
-                        painter3 = this.painter;
-                        painter4 = this.painter;
-                        this.painter.setColorParams(n7, n8, ((painter4.drawState.bottom | mapData.intTableB[n4]) & 0xFFFFEFFF) | 0x2000);
+                        this.painter.setColorParams(n7, n8, ((this.painter.drawState.bottom | mapData.intTableB[n4]) & 0xFFFFEFFF) | 0x2000);
                     } else {
-                        painter3 = this.painter;
-                        painter4 = this.painter;
-                        this.painter.setColorParams(n7, n8, painter4.drawState.bottom | mapData.intTableB[n4] | 0x800);
+                        this.painter.setColorParams(n7, n8, this.painter.drawState.bottom | mapData.intTableB[n4] | 0x800);
                     }
                     if (b2 != 0) {
                         this.painter.drawRegionShifted(n5, n6, bitmap.x, bitmap.y, bitmap, 0, 0, b2);
@@ -378,14 +351,10 @@ public final class SpriteRenderer {
                         n12 = n2;
                     }
                     if (b3 != 0) {
-                        painter3 = this.painter;
-                        painter4 = this.painter;
-                        this.painter.setColorParams(n11, n12, painter4.drawState.bottom | mapData.intTableB[n4]);
+                        this.painter.setColorParams(n11, n12, this.painter.drawState.bottom | mapData.intTableB[n4]);
                         this.painter.drawRegionShifted(n9, n10, bitmap.x, bitmap.y, bitmap, 0, 0, b3);
                     } else {
-                        painter3 = this.painter;
-                        painter4 = this.painter;
-                        this.painter.setColorParams(n11, n12, painter4.drawState.bottom | mapData.intTableB[n4]);
+                        this.painter.setColorParams(n11, n12, this.painter.drawState.bottom | mapData.intTableB[n4]);
                         this.painter.drawTransformedRegion(n9, n10, bitmap.x, bitmap.y, bitmap, 0, 0);
                     }
                 }
