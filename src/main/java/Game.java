@@ -100,14 +100,14 @@ public final class Game {
 
 		this.commandDispatcher.updateCommand(0, this.gameState);
 
-        final MusicPlayer physics = this.music;
+        final MusicPlayer music = this.music;
 
         // stop a non-looping track once its end time has passed
-        if (physics.config.isPaused && !physics.config.isOn)
+        if (music.config.isPaused && !music.config.isOn)
         {
-            if (0 < (int)(physics.game.lastFrameTime - physics.config.elapsed))
+            if (0 < (int)(music.game.lastFrameTime - music.config.elapsed))
             {
-                physics.config.isPaused = false;
+                music.config.isPaused = false;
             }
         }
 
@@ -121,20 +121,20 @@ public final class Game {
 
 
 
-		final ImageCache entities = this.imageCache;
+		final ImageCache cache = this.imageCache;
 
 		// count down used slots and release them when they expire
 		for (int i = 0; i < 512; ++i)
 		{
-			if (entities.slotTable.slots[i].used)
+			if (cache.slotTable.slots[i].used)
 			{
-				if (entities.slotTable.slots[i].age > 0)
+				if (cache.slotTable.slots[i].age > 0)
 				{
-					--entities.slotTable.slots[i].age;
+					--cache.slotTable.slots[i].age;
 				}
-				if (entities.slotTable.slots[i].age == 0)
+				if (cache.slotTable.slots[i].age == 0)
 				{
-					entities.release(i);
+					cache.release(i);
 				}
 			}
 
@@ -250,8 +250,8 @@ public final class Game {
 		}
 		return flag;
 	}
-	public final void clearFlag(final int _nInputFlags) {
-		this.inputFlags &= ~_nInputFlags;
+	public final void clearFlag(final int flags) {
+		this.inputFlags &= ~flags;
 	}
 
     public final void resetFrame() {

@@ -366,9 +366,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 		this.spriteRenderer.resourceLoader = this.spriteRenderer.canvas.resourceLoader;
 		this.spriteRenderer.painter = this.spriteRenderer.canvas.painter;
 		this.spriteRenderer.imageCache = this.spriteRenderer.canvas.imageCache;
-		boolean full = true;
-
-		setFullScreenMode(full);
+		setFullScreenMode(true);
 		try {
 			GameCanvas.splashImage = Image.createImage("/r/0.png");
 		}
@@ -449,11 +447,10 @@ public final class GameCanvas extends Canvas implements Runnable {
 	protected final void paint(Graphics g) {
 		this.screenGraphics = g;
 		if (this.paused) {
-			final GameCanvas self = this;
 			this.screenGraphics.setColor(0, 0, 0);
-			self.screenGraphics.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+			this.screenGraphics.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 
-			self.screenGraphics
+			this.screenGraphics
 			.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 			this.screenGraphics.setColor(255, 255, 255);
 			BitmapFont.getInstance().drawString(this.screenGraphics,
@@ -462,48 +459,48 @@ public final class GameCanvas extends Canvas implements Runnable {
 			return;
 		}
 		if (this.game.isRunning) {
-			Game h = this.game;
+			Game game = this.game;
 			boolean handled = false;
 
-			if (h.gameState < 0) {
+			if (game.gameState < 0) {
 				handled = false;
 			}
 			else {
-				if (h.gameState >= 10) {
+				if (game.gameState >= 10) {
 					handled = false;
 				}
 				else {
-					h.heldFlags = h.inputFlags;
-					h.pressedFlags = h.pendingPressedFlags;
-					h.pendingPressedFlags = 0;
-					if (h.pressedKey.value == -10) {
-						h.soundOn = !h.soundOn;
+					game.heldFlags = game.inputFlags;
+					game.pressedFlags = game.pendingPressedFlags;
+					game.pendingPressedFlags = 0;
+					if (game.pressedKey.value == -10) {
+						game.soundOn = !game.soundOn;
 					}
 
-					if (h.pressedKey.value != 0) {
-						handled = h.commandDispatcher.handleKey(0,
-								h.gameState, h.pressedKey);
-						h.pressedKey.value = 0;
+					if (game.pressedKey.value != 0) {
+						handled = game.commandDispatcher.handleKey(0,
+								game.gameState, game.pressedKey);
+						game.pressedKey.value = 0;
 					}
-					else if (h.repeatKey.value != 0) {
-						handled = h.commandDispatcher.handleKey(0,
-								h.gameState, h.repeatKey);
-					}
-
-					if (h.releasedKey != 0) {
-						h.releasedKey = 0;
-						h.heldKey = 0;
+					else if (game.repeatKey.value != 0) {
+						handled = game.commandDispatcher.handleKey(0,
+								game.gameState, game.repeatKey);
 					}
 
-					if (h.heldKey != 0) {
-						if (h.lastFrameTime - h.keyPressTime > 700L) {
-							h.repeatKey.value = h.heldKey;
+					if (game.releasedKey != 0) {
+						game.releasedKey = 0;
+						game.heldKey = 0;
+					}
+
+					if (game.heldKey != 0) {
+						if (game.lastFrameTime - game.keyPressTime > 700L) {
+							game.repeatKey.value = game.heldKey;
 						}
 
 					}
 
-					if (h.lastFrameTime - h.keyPressTime > 400L) {
-						h.releasedFlag = 0;
+					if (game.lastFrameTime - game.keyPressTime > 400L) {
+						game.releasedFlag = 0;
 					}
 				}
 			}
@@ -569,20 +566,20 @@ public final class GameCanvas extends Canvas implements Runnable {
 	}
 
 	protected final void hideNotify() {
-		Game h = this.game;
-		System.out.println(new StringBuffer("g_nGameState==========================").append(h.gameState).toString());
-		if (h.gameState >= 0 && h.gameState < 10) {
-			h.resetCounters();
+		Game game = this.game;
+		System.out.println(new StringBuffer("g_nGameState==========================").append(game.gameState).toString());
+		if (game.gameState >= 0 && game.gameState < 10) {
+			game.resetCounters();
 			MusicPlayer music;
-			if (!(music = h.music).config.playing
+			if (!(music = game.music).config.playing
 					|| !Game.debugMode) {
 				music.config.playing = true;
 				music.pause();
 			}
 
-			h.music.halt();
-			h.isRunning = false;
-			h.commandDispatcher.pause(0, h.gameState);
+			game.music.halt();
+			game.isRunning = false;
+			game.commandDispatcher.pause(0, game.gameState);
 		}
 
 		this.paused = true;
@@ -591,16 +588,16 @@ public final class GameCanvas extends Canvas implements Runnable {
 	protected final void keyPressed(int keyCode) {
 		if (this.paused) {
 			if (keyCode == -5) {
-				Game h;
-				if ((h = this.game).gameState >= 0 && h.gameState < 10) {
-					h.isRunning = true;
-					h.resetFrame();
-					h.resetCounters();
-					h.frameStats.startTime = h.frameStats.endTime = GameCanvas.currentTime();
-					h.commandDispatcher.resume(0,
-							h.gameState);
+				Game game;
+				if ((game = this.game).gameState >= 0 && game.gameState < 10) {
+					game.isRunning = true;
+					game.resetFrame();
+					game.resetCounters();
+					game.frameStats.startTime = game.frameStats.endTime = GameCanvas.currentTime();
+					game.commandDispatcher.resume(0,
+							game.gameState);
 					MusicPlayer music;
-					if (!Game.debugMode && (music = h.music).config.playing) {
+					if (!Game.debugMode && (music = game.music).config.playing) {
 						music.config.playing = false;
 						music.play(true);
 					}
@@ -611,13 +608,11 @@ public final class GameCanvas extends Canvas implements Runnable {
 			}
 		}
 		else {
-			Game h = this.game;
-			int key = keyCode;
-			Game game = h;
-			h.pressedKey.value = key;
-			game.heldKey = key;
+			Game game = this.game;
+			game.pressedKey.value = keyCode;
+			game.heldKey = keyCode;
 			game.keyPressTime = game.lastFrameTime;
-			int flag = game.keyToFlag(key);
+			int flag = game.keyToFlag(keyCode);
 
 			int newFlags = flag & (game.inputFlags ^ 0xffffffff);
 			game.pendingPressedFlags |= newFlags;
@@ -627,12 +622,10 @@ public final class GameCanvas extends Canvas implements Runnable {
 	}
 
 	protected final void keyReleased(int keyCode) {
-		Game h = this.game;
-		int key = keyCode;
-		Game game = h;
-		h.releasedKey = key;
+		Game game = this.game;
+		game.releasedKey = keyCode;
 		game.repeatKey.value = 0;
-		int flag = game.keyToFlag(key);
+		int flag = game.keyToFlag(keyCode);
 		game.releasedFlag = flag;
 		game.inputFlags &= flag ^ 0xffffffff;
 	}
