@@ -279,12 +279,10 @@ public final class ImageCache {
 	public final Sprite getEntry(int id) {
 		if (id < 1969 && id >= 0) {
 			if (this.slotTable.index[id] == -1) {
-				ImageCache cache = this;
-
 				// Take the first free or expired slot, falling back to slot 0.
 				int freeSlot;
 				for (freeSlot = 1; freeSlot < 513; ++freeSlot) {
-					if (!cache.slotTable.slots[freeSlot].used || cache.slotTable.slots[freeSlot].age == 0) {
+					if (!this.slotTable.slots[freeSlot].used || this.slotTable.slots[freeSlot].age == 0) {
 						break;
 					}
 				}
@@ -293,9 +291,8 @@ public final class ImageCache {
 					freeSlot = 0;
 				}
 
-				int slot = freeSlot;
-				this.release(slot);
-				return this.loadEntry(id, slot);
+				this.release(freeSlot);
+				return this.loadEntry(id, freeSlot);
 			} else {
 				this.slotTable.slots[this.slotTable.index[id]].age = 1560;
 				return this.slotTable.slots[this.slotTable.index[id]].sprite;

@@ -536,12 +536,12 @@ public final class MapRenderer
   
   // Scans a column from startRow and returns the first row where
   // a blocking tile is found. Does not modify state.
-  public final int findBlockingRow( WorldState2 v, int col, int startRow )
+  public final int findBlockingRow( WorldState2 map, int col, int startRow )
   {
     int row;
-    for ( row = startRow; row < v.mapRows - 1; row++ )
+    for ( row = startRow; row < map.mapRows - 1; row++ )
     {
-      if ( isBlockingType( getTile( v, col, row ) ) )
+      if ( isBlockingType( getTile( map, col, row ) ) )
         return row;
     }
     return row;
