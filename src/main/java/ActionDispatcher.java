@@ -83,15 +83,15 @@ public final class ActionDispatcher {
     case 2: this.logic.startDraw(u); return;
     case 3: this.logic.startKill(u); return;
     case 4:
-     u.seed = 0;
+     u.angle = 0;
      SpriteRenderer.queueFrame(this.logic.table.values[u.typeIndex], u.anim, 0);
      return;
     case 5: SpriteRenderer.queueFrame(this.logic.table.values[u.typeIndex], u.anim, 4); return;
     case 6: SpriteRenderer.queueFrame(this.logic.table.values[u.typeIndex], u.anim, 1); return;
     case 7: SpriteRenderer.queueFrame(this.logic.table.values[u.typeIndex], u.anim, 5); return;
     case 8:
-     u.posX = 0;
-     u.score = 0;
+     u.speedY = 0;
+     u.speedX = 0;
      SpriteRenderer.queueFrame(this.logic.table.values[u.typeIndex], u.anim, 2);
      return;
     default: return;
@@ -125,8 +125,8 @@ public final class ActionDispatcher {
      GameLogic g = this.logic;
      u.tileY = 0;
      // seed holds an angle in degrees
-     u.gainA = u.x - MathTable.round(g.trig.cos(u.seed * 0.017453292F) * 5.0F);
-     u.gainB = u.y - MathTable.round(g.trig.sin(u.seed * 0.017453292F) * 5.0F);
+     u.gainA = u.x - MathTable.round(g.trig.cos(u.angle * 0.017453292F) * 5.0F);
+     u.gainB = u.y - MathTable.round(g.trig.sin(u.angle * 0.017453292F) * 5.0F);
      SpriteRenderer.setFrame(g.table.values[u.typeIndex], u.anim, 5);
      return;
     }
@@ -142,13 +142,13 @@ public final class ActionDispatcher {
    case 7: return;
    case 8: switch(type) {
     case 0:
-     u.seed = 0;
+     u.angle = 0;
      EntityManager.setAnimation(u, 40);
      return;
     default: return;
    }
    case 9: switch(type) {
-    case 0: u.seed = 0; return;
+    case 0: u.angle = 0; return;
     default: return;
    }
    case 10: switch(type) {
@@ -187,7 +187,7 @@ public final class ActionDispatcher {
        int dx = g.random.nextInt(0, 4);
        if (g.random.nextInt(0, 1) == 0) dx = -dx;
        tries++;
-       if (g.entities.collidesVertically(u, (p.tileCol + dx) * g.world.mapData.tileW, u.y + u.posX + u.boxHeight, info)
+       if (g.entities.collidesVertically(u, (p.tileCol + dx) * g.world.mapData.tileW, u.y + u.speedY + u.boxHeight, info)
          && !g.entities.collidesHorizontally(u, (p.tileCol + dx) * g.world.mapData.tileW, u.y, info)) {
         g.entities.setPosition(u, MapRenderer.tileCenter(g.world.mapData, p.tileCol + dx), p.y + p.boxHeight - u.boxHeight);
        } else if (tries <= 10) {
@@ -215,16 +215,16 @@ public final class ActionDispatcher {
     case 4: {
      GameLogic g = this.logic;
      g.prepareMove(u);
-     u.posX = 1;
+     u.speedY = 1;
      u.gainA = u.x;
      u.gainB = u.y;
      u.tileY = (byte) g.random.nextInt(5, 8);
      SpriteRenderer.queueFrame(g.table.values[u.typeIndex], u.anim, 0);
-     u.gainB = u.y - g.trig.sinFixed(u.seed) / u.tileY;
+     u.gainB = u.y - g.trig.sinFixed(u.angle) / u.tileY;
      return;
     }
     case 5:
-     u.score = 0;
+     u.speedX = 0;
      SpriteRenderer.queueFrame(this.logic.table.values[u.typeIndex], u.anim, 1);
      return;
     case 6: SpriteRenderer.queueFrame(this.logic.table.values[u.typeIndex], u.anim, 3); return;
@@ -510,9 +510,9 @@ public final class ActionDispatcher {
    }
    case 43: switch(type) {
     case 0: return;
-    case 1: u.seed = 0; return;
+    case 1: u.angle = 0; return;
     case 2: GameScreen2.enterType43State2(u); return;
-    case 3: u.seed = 0; return;
+    case 3: u.angle = 0; return;
     case 4: GameScreen2.enterType43State4(u); return;
     default: return;
    }
@@ -798,8 +798,8 @@ public final class ActionDispatcher {
     case 4: {
      GameLogic g;
      if (this.logic.tiles.advance((g = this.logic).table.values[u.typeIndex], u.anim, true) && !g.mode.state.blocked) {
-      ++u.seed;
-      if (u.seed > 0) g.effects.emit(u.state, u.timerObj, 5);
+      ++u.angle;
+      if (u.angle > 0) g.effects.emit(u.state, u.timerObj, 5);
      }
   
      return;
@@ -818,7 +818,7 @@ public final class ActionDispatcher {
        if ((e = g.entities.getActor(i)).paused && e.attacking && e != u) {
         if ((e.tick == 1 || e.tick == 5 || e.tick == 2) && !g.entities.isOutOfBounds(e)) {
          e.hp = g.units.getMaxHealth(e.typeIndex);
-         g.sprites.spawnSpriteEffect(g.table.values[u.typeIndex], 3, e.x, e.y, u.dirty);
+         g.sprites.spawnSpriteEffect(g.table.values[u.typeIndex], 3, e.x, e.y, u.facesRight);
         }
        }
       }
@@ -876,8 +876,8 @@ public final class ActionDispatcher {
      if (!g.mode.isFrozen()) {
       g.hasTargetBlocked(u, 1);
       if (!g.canMoveTo(u) || g.random.chance(3)) {
-       u.dirty = !u.dirty;
-       u.score = (short)(-u.score);
+       u.facesRight = !u.facesRight;
+       u.speedX = (short)(-u.speedX);
        return;
       }
 
@@ -923,7 +923,7 @@ public final class ActionDispatcher {
    case 8: switch(type) {
     case 0: {
      GameLogic g = this.logic;
-     u.x += u.score;
+     u.x += u.speedX;
      g.tiles.advance(g.table.slots[u.typeIndex], u.anim, true);
      g.hasTargetBlocked(u, 1);
      if (g.entities.isOutside(u)) EntityManager.deactivate(u);
@@ -1725,7 +1725,7 @@ public final class ActionDispatcher {
   
     return;
    }
-   case 135: u.selected = true; u.moving = true; u.posX = 10; u.score = 0; break;
+   case 135: u.selected = true; u.moving = true; u.speedY = 10; u.speedX = 0; break;
    case 137: u.hidden = false; break;
    case 139: u.hidden = false; break;
    case 140: u.hidden = false; break;

@@ -533,9 +533,9 @@ public final class CommandDispatcher {
 				} else {
 					fieldScreen.state.currentEntity.slotA = (short)rx3;
 					if(fieldScreen.state.currentEntity.tileCol < fieldScreen.state.currentEntity.slotA) {
-						fieldScreen.state.currentEntity.dirty = true;
+						fieldScreen.state.currentEntity.facesRight = true;
 					} else if(fieldScreen.state.currentEntity.tileCol > fieldScreen.state.currentEntity.slotA) {
-						fieldScreen.state.currentEntity.dirty = false;
+						fieldScreen.state.currentEntity.facesRight = false;
 					}
 					Counter2 c = new Counter2(rx3);
 					fieldScreen.ui.triggerEvent(null, fieldScreen.state.currentEntity, 3, c);
@@ -576,7 +576,7 @@ public final class CommandDispatcher {
 				int ry = fieldScreen.script.arg1();
 				int dir = fieldScreen.script.arg2();
 				fieldScreen.optionMenu.placeOnTile(fieldScreen.state.currentEntity, (short)rx, (short)ry);
-				fieldScreen.state.currentEntity.dirty = dir == 0;
+				fieldScreen.state.currentEntity.facesRight = dir == 0;
 				if(!fieldScreen.state.cameraLocked) {
 					fieldScreen.cameraMover.centerCamera(fieldScreen.cameraMover.mapData, fieldScreen.state.currentEntity.x-(fieldScreen.state.currentEntity.boxWidth/2), fieldScreen.state.currentEntity.y);
 				}
@@ -2577,10 +2577,10 @@ public final class CommandDispatcher {
 				// check range
 				GameData trigger = fieldScreen.state.currentEntity;
 				EntityManager controller = fieldScreen.entities;
-				boolean pass = 	trigger.dirty  && ( (trigger.x+ (trigger.boxWidth>>1) >
+				boolean pass = 	trigger.facesRight  && ( (trigger.x+ (trigger.boxWidth>>1) >
 									(trigger.slotA* controller.level.mapData.tileW) + (controller.level.mapData.tileW>>1)) )
 								|| 
-								trigger.dirty == false && (trigger.x+ (trigger.boxWidth>>1) <
+								trigger.facesRight == false && (trigger.x+ (trigger.boxWidth>>1) <
 									(trigger.slotA* controller.level.mapData.tileW) + (controller.level.mapData.tileW>>1)) 
 								;
 				if(pass) {

@@ -76,7 +76,7 @@ public final class EntityBehavior {
 				GameLogic.faceTarget(entity, entity.parent);
 			}
 		} else {
-			entity.dirty = !entity.dirty;
+			entity.facesRight = !entity.facesRight;
 			projectiles.setSpeed(entity);
 		}
 	}
@@ -164,7 +164,7 @@ public final class EntityBehavior {
 				GameLogic.faceTarget(entity, entity.parent);
 				actions.setAction(entity.state, entity.timerObj, 8);
 			} else if (!projectiles.canMoveTo(entity) || random.chance(3)) {
-				entity.dirty = !entity.dirty;
+				entity.facesRight = !entity.facesRight;
 				projectiles.setSpeed(entity);
 			}
 		} else if (isRangedType(entity)) {
@@ -172,7 +172,7 @@ public final class EntityBehavior {
 				GameLogic.faceTarget(entity, entity.parent);
 				actions.setAction(entity.state, entity.timerObj, 7);
 			} else if (!projectiles.canMoveTo(entity) || random.chance(3)) {
-				entity.dirty = !entity.dirty;
+				entity.facesRight = !entity.facesRight;
 				projectiles.setSpeed(entity);
 			}
 		} else if (random.chance(10) && projectiles.findNearbyTarget(entity)) {
@@ -180,7 +180,7 @@ public final class EntityBehavior {
 			EntityManager.setVelocityX(entity, 0);
 			actions.setAction(entity.state, entity.timerObj, 5);
 		} else if (!projectiles.canMoveTo(entity) || random.chance(3)) {
-			entity.dirty = !entity.dirty;
+			entity.facesRight = !entity.facesRight;
 			projectiles.setSpeed(entity);
 		}
 	}
@@ -227,7 +227,7 @@ public final class EntityBehavior {
 	}
 
 	public final void enterType46State7(GameData entity) {
-		entity.seed = (short) random.nextInt(70, 120);
+		entity.angle = (short) random.nextInt(70, 120);
 		EntityManager.setVelocityX(entity, 0);
 		SpriteRenderer.queueFrame(projectiles.table.values[entity.typeIndex], entity.anim, 2);
 	}
@@ -235,7 +235,7 @@ public final class EntityBehavior {
 	public final void updateType46State7(GameData entity) {
 		if (animator.advance(projectiles.table.values[entity.typeIndex], entity.anim, false)) {
 			GameLogic.faceTarget(entity, entity.parent);
-			entity.dirty = !entity.dirty;
+			entity.facesRight = !entity.facesRight;
 			actions.setAction(entity.state, entity.timerObj, 4);
 			return;
 		}
@@ -244,10 +244,10 @@ public final class EntityBehavior {
 			if (spit != null) {
 				spit.timerObj.next = spit;
 				spit.kind = 31;
-				spit.dirty = entity.dirty;
+				spit.facesRight = entity.facesRight;
 				spit.typeIndex = entity.typeIndex;
 				entities.initBehavior(spit.kind, spit);
-				entities.setPosition(spit, entity.x + entity.boxWidth / 2 + (entity.dirty ? 20 : -20), entity.y + 10);
+				entities.setPosition(spit, entity.x + entity.boxWidth / 2 + (entity.facesRight ? 20 : -20), entity.y + 10);
 			}
 		}
 	}
@@ -322,8 +322,8 @@ public final class EntityBehavior {
 	}
 
 	public final void enterType48State4(GameData entity) {
-		entity.posX = 0;
-		entity.score = 0;
+		entity.speedY = 0;
+		entity.speedX = 0;
 		SpriteRenderer.queueFrame(projectiles.table.values[entity.typeIndex], entity.anim, 0);
 	}
 
@@ -368,7 +368,7 @@ public final class EntityBehavior {
 				GameLogic.faceTarget(entity, entity.parent);
 			}
 		} else {
-			entity.dirty = !entity.dirty;
+			entity.facesRight = !entity.facesRight;
 			projectiles.setSpeed(entity);
 		}
 	}
@@ -612,7 +612,7 @@ public final class EntityBehavior {
 				GameLogic.faceTarget(entity, entity.parent);
 			}
 		} else {
-			entity.dirty = !entity.dirty;
+			entity.facesRight = !entity.facesRight;
 			projectiles.setSpeed(entity);
 		}
 	}
@@ -713,7 +713,7 @@ public final class EntityBehavior {
 	}
 
 	public final void enterType53State4(GameData entity) {
-		entity.seed = 0;
+		entity.angle = 0;
 		SpriteRenderer.queueFrame(projectiles.table.values[entity.typeIndex], entity.anim, 0);
 	}
 
@@ -757,7 +757,7 @@ public final class EntityBehavior {
 		if (shard != null) {
 			shard.timerObj.next = shard;
 			shard.kind = 280;
-			shard.dirty = facingRight;
+			shard.facesRight = facingRight;
 			shard.typeIndex = entity.typeIndex;
 			entities.initBehavior(shard.kind, shard);
 			EntityManager.setMotion(shard, 2, (byte) random.nextInt(8, 11));
@@ -829,7 +829,7 @@ public final class EntityBehavior {
 					GameLogic.faceTarget(entity, entity.parent);
 				}
 			} else {
-				entity.dirty = !entity.dirty;
+				entity.facesRight = !entity.facesRight;
 			}
 			EntityManager.setMotion(entity, 5, 13);
 		}
@@ -916,8 +916,8 @@ public final class EntityBehavior {
 			}
 			return;
 		}
-		entity.dirty = !entity.dirty;
-		entity.score = (short) -entity.score;
+		entity.facesRight = !entity.facesRight;
+		entity.speedX = (short) -entity.speedX;
 	}
 
 	public final void enterType56State5(GameData entity) {
@@ -1052,9 +1052,9 @@ public final class EntityBehavior {
 			}
 			int length = root;
 			if (dx > 0) {
-				shot.dirty = true;
+				shot.facesRight = true;
 			} else {
-				shot.dirty = false;
+				shot.facesRight = false;
 			}
 			if (length == 0) {
 				length = 1;
@@ -1062,13 +1062,13 @@ public final class EntityBehavior {
 			if (isBossType(entity)) {
 				shot.boxWidth = 30;
 				shot.boxHeight = 30;
-				shot.score = (short) ((dx << 3) / length);
-				shot.posX = (short) ((dy << 3) / length);
+				shot.speedX = (short) ((dx << 3) / length);
+				shot.speedY = (short) ((dy << 3) / length);
 			} else {
 				shot.boxWidth = 20;
 				shot.boxHeight = 20;
-				shot.score = (short) (dx * 6 / length);
-				shot.posX = (short) (dy * 6 / length);
+				shot.speedX = (short) (dx * 6 / length);
+				shot.speedY = (short) (dy * 6 / length);
 			}
 			entities.placeAt(shot, fromX, fromY);
 		}
@@ -1105,8 +1105,8 @@ public final class EntityBehavior {
 
 	public final void updateType57State0(GameData entity) {
 		animator.advance(projectiles.table.values[entity.typeIndex], entity.anim, true);
-		entity.x += entity.score;
-		entity.y += entity.posX;
+		entity.x += entity.speedX;
+		entity.y += entity.speedY;
 		projectiles.moveStep(entity, 1);
 		if (entities.isBlocked(entity)) {
 			actions.setAction(entity.state, entity.timerObj, 1);
@@ -1234,7 +1234,7 @@ public final class EntityBehavior {
 	public final void enterType58State4(GameData entity) {
 		projectiles.setSpeed(entity);
 		EntityManager.setVelocityX(entity, 4);
-		entity.posX = 2;
+		entity.speedY = 2;
 		entity.gainA = entity.x;
 		entity.gainB = entity.y;
 		entity.tileY = (byte) random.nextInt(5, 8);
@@ -1252,7 +1252,7 @@ public final class EntityBehavior {
 			return;
 		}
 		if (entities.isAtEdge(entity) || random.chance(3)) {
-			entity.dirty = !entity.dirty;
+			entity.facesRight = !entity.facesRight;
 			EntityManager.setVelocityX(entity, 4);
 		}
 		boolean found = false;
@@ -1265,7 +1265,7 @@ public final class EntityBehavior {
 			}
 		}
 		if (found) {
-			entity.score = 0;
+			entity.speedX = 0;
 			GameLogic.faceTarget(entity, entity.parent);
 			actions.setAction(entity.state, entity.timerObj, 5);
 		}
@@ -1311,16 +1311,16 @@ public final class EntityBehavior {
 	}
 
 	public final void enterType58State7(GameData entity) {
-		entity.seed = 0;
+		entity.angle = 0;
 		EntityManager.setVelocityX(entity, 8);
 		SpriteRenderer.setFrame(projectiles.table.values[entity.typeIndex], entity.anim, 0);
 	}
 
 	public final void updateType58State7(GameData entity) {
 		if (animator.advance(projectiles.table.values[entity.typeIndex], entity.anim, false)) {
-			entity.seed++;
-			EntityManager.setVelocityX(entity, (short) (6 - (entity.seed << 1)));
-			if (entity.seed > 2) {
+			entity.angle++;
+			EntityManager.setVelocityX(entity, (short) (6 - (entity.angle << 1)));
+			if (entity.angle > 2) {
 				actions.setAction(entity.state, entity.timerObj, 4);
 			}
 		}
@@ -1342,7 +1342,7 @@ public final class EntityBehavior {
 			projectiles.moveStep(entity, 1);
 			if (entity.anim.posY == 3) {
 				if (!projectiles.findTargetInRange(entity, 7, 15) || random.chance(3)) {
-					entity.dirty = !entity.dirty;
+					entity.facesRight = !entity.facesRight;
 				}
 				EntityManager.setMotion(entity, 7, 15);
 				return;
@@ -1416,8 +1416,8 @@ public final class EntityBehavior {
 	}
 
 	public final void enterType59State5(GameData entity) {
-		entity.score = 0;
-		entity.posX = 0;
+		entity.speedX = 0;
+		entity.speedY = 0;
 		SpriteRenderer.queueFrame(projectiles.table.values[entity.typeIndex], entity.anim, (entity.typeIndex - 241 << 1) + 1);
 	}
 
@@ -1537,8 +1537,8 @@ public final class EntityBehavior {
 			return;
 		}
 		if (!projectiles.canMoveTo(entity) || random.chance(3)) {
-			entity.dirty = !entity.dirty;
-			entity.score = (short) -entity.score;
+			entity.facesRight = !entity.facesRight;
+			entity.speedX = (short) -entity.speedX;
 		}
 	}
 
@@ -1558,7 +1558,7 @@ public final class EntityBehavior {
 				GameData target = entity.parent;
 				pillar.timerObj.next = pillar;
 				pillar.kind = 282;
-				pillar.dirty = entity.dirty;
+				pillar.facesRight = entity.facesRight;
 				pillar.typeIndex = entity.typeIndex;
 				entities.initBehavior(pillar.kind, pillar);
 				entities.setPosition(pillar, target.x, (map.findBlockingRow(map.mapData, target.tileCol, target.tileRow) << 5) - pillar.boxHeight);
@@ -1649,7 +1649,7 @@ public final class EntityBehavior {
 				EntityManager.setVelocityX(entity, 0);
 				return;
 			}
-			EntityManager.setVelocityX(entity, (short) GameScreen2.abs(entity.score - 1));
+			EntityManager.setVelocityX(entity, (short) GameScreen2.abs(entity.speedX - 1));
 		}
 	}
 
@@ -1752,7 +1752,7 @@ public final class EntityBehavior {
 						spirit.kind = 283;
 						spirit.next = entity;
 						spirit.typeIndex = entity.typeIndex;
-						spirit.seed = angle;
+						spirit.angle = angle;
 						entities.initBehavior(spirit.kind, spirit);
 					}
 					angle += 90;
@@ -1787,7 +1787,7 @@ public final class EntityBehavior {
 					summoner.usedPoints[point] = false;
 					break;
 				}
-				minion.dirty = flagArray[point];
+				minion.facesRight = flagArray[point];
 				minion.gainA = point;
 				actions.setAction(minion.state, minion.timerObj, 7);
 				i++;
@@ -1829,8 +1829,8 @@ public final class EntityBehavior {
 	}
 
 	public final void enterType64State0(GameData entity) {
-		entity.x += (int) (trig.cos(entity.seed * 0.017453292F) * 50.0F + 0.5F);
-		entity.y += (int) (trig.sin(entity.seed * 0.017453292F) * 30.0F + 0.5F);
+		entity.x += (int) (trig.cos(entity.angle * 0.017453292F) * 50.0F + 0.5F);
+		entity.y += (int) (trig.sin(entity.angle * 0.017453292F) * 30.0F + 0.5F);
 		entity.tileY = 0;
 		SpriteRenderer.queueFrame(projectiles.table.values[entity.typeIndex], entity.anim, 5);
 		animator.advance(projectiles.table.values[entity.typeIndex], entity.anim, true);
@@ -1838,8 +1838,8 @@ public final class EntityBehavior {
 
 	public final void updateType64State0(GameData entity) {
 		animator.advance(projectiles.table.values[entity.typeIndex], entity.anim, true);
-		entity.x += (int) (trig.cos(entity.seed * 0.017453292F) * 10.0F + 0.5F);
-		entity.y += (int) (trig.sin(entity.seed * 0.017453292F) * 10.0F + 0.5F);
+		entity.x += (int) (trig.cos(entity.angle * 0.017453292F) * 10.0F + 0.5F);
+		entity.y += (int) (trig.sin(entity.angle * 0.017453292F) * 10.0F + 0.5F);
 		entities.setPosition(entity, entity.x, entity.y);
 		if (projectiles.moveStep(entity, 1)) {
 			EntityManager.remove(entity);
@@ -1864,10 +1864,10 @@ public final class EntityBehavior {
 			hitEdge = false;
 		}
 		if (hitEdge) {
-			if (entity.seed > 180) {
-				entity.seed += 90;
+			if (entity.angle > 180) {
+				entity.angle += 90;
 			} else {
-				entity.seed -= 90;
+				entity.angle -= 90;
 			}
 			entity.tileY++;
 			if (entity.tileY > 10) {
@@ -1877,21 +1877,21 @@ public final class EntityBehavior {
 	}
 
 	public final void enterType66State0(GameData entity) {
-		entity.seed = (short) random.nextInt(100, 150);
+		entity.angle = (short) random.nextInt(100, 150);
 		SpriteRenderer.queueFrame(projectiles.table.values[entity.typeIndex], entity.anim, 0);
 	}
 
 	public final void updateType66State0(GameData entity) {
-		entity.seed--;
-		if (entity.seed <= 0) {
-			entity.seed = (short) random.nextInt(100, 150);
-			entity.seed = 60;
+		entity.angle--;
+		if (entity.angle <= 0) {
+			entity.angle = (short) random.nextInt(100, 150);
+			entity.angle = 60;
 			GameData rock = entities.obtain();
 			if (rock != null) {
 				rock.timerObj.next = rock;
 				rock.kind = 284;
 				rock.next = entity;
-				rock.dirty = true;
+				rock.facesRight = true;
 				rock.typeIndex = entity.typeIndex;
 				entities.initBehavior(rock.kind, rock);
 				EntityManager.setMotion(rock, 0, (byte) random.nextInt(7, 12));
@@ -1922,7 +1922,7 @@ public final class EntityBehavior {
 				RandomGenerator.setRect(otherArea, other.x, other.y - entity.height, other.boxWidth, other.boxHeight);
 				if (logic.random.intersect(overlap, hitArea, otherArea)) {
 					StyleRecord hitBox = new StyleRecord();
-					GameScreen2.initStyle(hitBox, 1, logic.units.monsters[entity.typeIndex].price, entity.dirty, logic.units.getMonsterKind(entity.typeIndex));
+					GameScreen2.initStyle(hitBox, 1, logic.units.monsters[entity.typeIndex].price, entity.facesRight, logic.units.getMonsterKind(entity.typeIndex));
 					if (logic.sprites.triggerEvent(entity, other, 8, hitBox)) {
 						entity.parent = other;
 						hit = true;
@@ -1946,21 +1946,21 @@ public final class EntityBehavior {
 
 	public final void enterType68State4(GameData entity) {
 		projectiles.setSpeed(entity);
-		entity.posX = 2;
+		entity.speedY = 2;
 		entity.tileY = 7;
 		bossState.timer = 0;
-		entity.seed = 0;
+		entity.angle = 0;
 		SpriteRenderer.queueFrame(projectiles.table.values[entity.typeIndex], entity.anim, 0);
-		entity.gainA = entity.x - trig.cosFixed(entity.seed) / entity.tileY;
-		entity.gainB = entity.y - trig.sinFixed(entity.seed) / entity.tileY;
+		entity.gainA = entity.x - trig.cosFixed(entity.angle) / entity.tileY;
+		entity.gainB = entity.y - trig.sinFixed(entity.angle) / entity.tileY;
 	}
 
 	public final void updateType68State4(GameData entity) {
 		animator.advance(projectiles.table.values[entity.typeIndex], entity.anim, true);
 		entities.setPosition(entity, entity.x, entity.y);
-		entity.seed += 8;
-		entity.x += entity.score;
-		entity.y = (short) (entity.gainB + trig.sinFixed(entity.seed) / entity.tileY);
+		entity.angle += 8;
+		entity.x += entity.speedX;
+		entity.y = (short) (entity.gainB + trig.sinFixed(entity.angle) / entity.tileY);
 		if (entity.anim.posY == 5) {
 			entity.y -= 5;
 		}
@@ -1973,29 +1973,29 @@ public final class EntityBehavior {
 
 	public final void enterType68State5(GameData entity) {
 		projectiles.setSpeed(entity);
-		entity.posX = 2;
+		entity.speedY = 2;
 		entity.tileY = 7;
-		entity.seed = 0;
+		entity.angle = 0;
 		if (bossState.enraged) {
 			SpriteRenderer.queueFrame(projectiles.table.values[entity.typeIndex], entity.anim, 11);
 		} else {
 			SpriteRenderer.queueFrame(projectiles.table.values[entity.typeIndex], entity.anim, 0);
 		}
-		entity.gainA = entity.x - trig.cosFixed(entity.seed) / entity.tileY;
-		entity.gainB = entity.y - trig.sinFixed(entity.seed) / entity.tileY;
+		entity.gainA = entity.x - trig.cosFixed(entity.angle) / entity.tileY;
+		entity.gainB = entity.y - trig.sinFixed(entity.angle) / entity.tileY;
 	}
 
 	public final void updateType68State5(GameData entity) {
 		animator.advance(projectiles.table.values[entity.typeIndex], entity.anim, true);
 		entities.setPosition(entity, entity.x, entity.y);
-		entity.seed += 8;
-		entity.y = (short) (entity.gainB + trig.sinFixed(entity.seed) / entity.tileY);
+		entity.angle += 8;
+		entity.y = (short) (entity.gainB + trig.sinFixed(entity.angle) / entity.tileY);
 		if (input.state.blocked) {
-			entity.x += entity.score;
+			entity.x += entity.speedX;
 			return;
 		}
-		entity.x = (short) (entity.gainA + trig.cosFixed(entity.seed) / entity.tileY);
-		if (projectiles.isTargetNear(entity, 8) && entity.seed % 256 == 0) {
+		entity.x = (short) (entity.gainA + trig.cosFixed(entity.angle) / entity.tileY);
+		if (projectiles.isTargetNear(entity, 8) && entity.angle % 256 == 0) {
 			GameLogic.faceTarget(entity, entity.parent);
 			if (isEnraged(entity)) {
 				if (bossState.phase == 0) {
@@ -2040,8 +2040,8 @@ public final class EntityBehavior {
 
 	public final void enterType68State6(GameData entity) {
 		GameData target = entity.parent;
-		entity.score = 0;
-		entity.posX = 0;
+		entity.speedX = 0;
+		entity.speedY = 0;
 		entity.gainA = target.x + target.boxWidth / 2;
 		entity.gainB = target.y + 20;
 		if (isEnraged(entity)) {
@@ -2061,41 +2061,41 @@ public final class EntityBehavior {
 			animator.advance(projectiles.table.values[entity.typeIndex], entity.anim, true);
 		} else if (animator.advance(projectiles.table.values[entity.typeIndex], entity.anim, false)) {
 			if (entity.anim.posX == offset + 2) {
-				if (entity.dirty) {
+				if (entity.facesRight) {
 					entities.setPosition(entity, entity.x - 86, entity.y - 80);
 				} else {
 					entities.setPosition(entity, entity.x + 86 - 18, entity.y - 80);
 				}
-				entity.seed = 1;
+				entity.angle = 1;
 				SpriteRenderer.queueFrame(projectiles.table.values[entity.typeIndex], entity.anim, offset + 3);
 			} else if (entity.anim.posX == offset + 4) {
-				entity.seed = 0;
+				entity.angle = 0;
 				SpriteRenderer.queueFrame(projectiles.table.values[entity.typeIndex], entity.anim, offset + 0);
 			}
 		}
 		projectiles.isOffScreen(entity);
 		projectiles.moveStep(entity, 1);
 		if (entity.anim.posX == offset + 3) {
-			entity.x += (entity.gainA - entity.x - entity.boxWidth / 2) * entity.seed / 8;
-			entity.y += (entity.gainB - entity.y) * entity.seed / 8;
-			entity.seed++;
-			if (entity.seed > 5) {
-				entity.seed = 0;
+			entity.x += (entity.gainA - entity.x - entity.boxWidth / 2) * entity.angle / 8;
+			entity.y += (entity.gainB - entity.y) * entity.angle / 8;
+			entity.angle++;
+			if (entity.angle > 5) {
+				entity.angle = 0;
 				SpriteRenderer.queueFrame(projectiles.table.values[entity.typeIndex], entity.anim, offset + 4);
 				return;
 			}
 		} else {
 			if (entity.anim.posX == offset + 4) {
-				if (entity.seed < 4) {
-					entity.x += (entity.gainA - entity.x - entity.boxWidth / 2) * entity.seed / 32;
-					entity.y -= entity.gainB * entity.seed / 32;
+				if (entity.angle < 4) {
+					entity.x += (entity.gainA - entity.x - entity.boxWidth / 2) * entity.angle / 32;
+					entity.y -= entity.gainB * entity.angle / 32;
 				}
-				entity.seed++;
+				entity.angle++;
 				return;
 			}
 			if (entity.anim.posX == offset + 0) {
-				entity.seed++;
-				if (entity.seed > 30) {
+				entity.angle++;
+				if (entity.angle > 30) {
 					bossState.phase++;
 					bossState.timer = 0;
 					GameLogic.faceTarget(entity, entity.parent);
@@ -2106,7 +2106,7 @@ public final class EntityBehavior {
 	}
 
 	public final void beginBossSweep(GameData entity) {
-		entity.seed = 0;
+		entity.angle = 0;
 		EntityManager.setVelocityX(entity, 64);
 		if (isEnraged(entity)) {
 			SpriteRenderer.queueFrame(projectiles.table.values[entity.typeIndex], entity.anim, 17);
@@ -2128,12 +2128,12 @@ public final class EntityBehavior {
 		if (entity.anim.posX != 7 && entity.anim.posX != offset + 7) {
 			if (entity.anim.posX == 0 || entity.anim.posX == offset + 0) {
 				if (bossState.timer > 4) {
-					entity.seed++;
-					entity.x += (bossState.targetX - entity.x) * entity.seed / 16;
-					entity.y += (bossState.targetY - entity.y) * entity.seed / 16;
-					if (entity.seed > 15) {
+					entity.angle++;
+					entity.x += (bossState.targetX - entity.x) * entity.angle / 16;
+					entity.y += (bossState.targetY - entity.y) * entity.angle / 16;
+					if (entity.angle > 15) {
 						bossState.timer = 0;
-						entity.seed = 0;
+						entity.angle = 0;
 						entity.x = bossState.targetX;
 						entity.y = bossState.targetY;
 						bossState.phase++;
@@ -2141,12 +2141,12 @@ public final class EntityBehavior {
 						return;
 					}
 				} else {
-					entity.seed++;
-					if (entity.seed > (short) random.nextInt(25, 40)) {
+					entity.angle++;
+					if (entity.angle > (short) random.nextInt(25, 40)) {
 						bossState.timer++;
-						entity.seed = 0;
+						entity.angle = 0;
 						if (bossState.timer < 5) {
-							entity.dirty = !entity.dirty;
+							entity.facesRight = !entity.facesRight;
 							entity.y = (short) (game.scene.player.y + game.scene.player.boxHeight - entity.boxHeight);
 							beginBossSweep(entity);
 						}
@@ -2154,14 +2154,14 @@ public final class EntityBehavior {
 				}
 			}
 		} else {
-			entity.x += entity.score;
-			if (entity.dirty && entity.x >= map.mapData.tileW * map.mapData.mapCols + 20) {
-				entity.seed = 0;
+			entity.x += entity.speedX;
+			if (entity.facesRight && entity.x >= map.mapData.tileW * map.mapData.mapCols + 20) {
+				entity.angle = 0;
 				SpriteRenderer.queueFrame(projectiles.table.values[entity.typeIndex], entity.anim, offset + 0);
 				return;
 			}
-			if (!entity.dirty && entity.x + entity.boxWidth < -40) {
-				entity.seed = 0;
+			if (!entity.facesRight && entity.x + entity.boxWidth < -40) {
+				entity.angle = 0;
 				SpriteRenderer.queueFrame(projectiles.table.values[entity.typeIndex], entity.anim, offset + 0);
 				return;
 			}
@@ -2169,7 +2169,7 @@ public final class EntityBehavior {
 	}
 
 	public final void enterType68State8(GameData entity) {
-		entity.seed = 0;
+		entity.angle = 0;
 		if (isEnraged(entity)) {
 			SpriteRenderer.queueFrame(projectiles.table.values[entity.typeIndex], entity.anim, 19);
 			return;
@@ -2179,7 +2179,7 @@ public final class EntityBehavior {
 
 	public final void updateType68State8(GameData entity) {
 		int offset = 0;
-		entity.seed++;
+		entity.angle++;
 		if (isEnraged(entity)) {
 			offset = 11;
 		}
@@ -2209,13 +2209,13 @@ public final class EntityBehavior {
 	}
 
 	public final void enterType68State9(GameData entity) {
-		entity.seed = 0;
+		entity.angle = 0;
 		SpriteRenderer.queueFrame(projectiles.table.values[entity.typeIndex], entity.anim, 22);
 	}
 
 	public final void updateType68State9(GameData entity) {
-		renderer.startFlash(GraphicsPainter.packRgb(0, 0, 0), entity.seed / 3, 32);
-		entity.seed++;
+		renderer.startFlash(GraphicsPainter.packRgb(0, 0, 0), entity.angle / 3, 32);
+		entity.angle++;
 		if (animator.advance(projectiles.table.values[entity.typeIndex], entity.anim, false)) {
 			spawnBossDebris(entity, map.mapData.firstCol + 2, map.mapData.firstRow);
 			spawnBossDebris(entity, map.mapData.firstCol + 4, map.mapData.firstRow);
@@ -2246,7 +2246,7 @@ public final class EntityBehavior {
 	}
 
 	public final void enterType69State0(GameData entity) {
-		entity.seed = 0;
+		entity.angle = 0;
 		EntityManager.setVelocityX(entity, 6);
 		SpriteRenderer.setFrame(projectiles.table.values[entity.typeIndex], entity.anim, 23);
 	}
@@ -2254,17 +2254,17 @@ public final class EntityBehavior {
 	public final void updateType69State0(GameData entity) {
 		animator.advance(projectiles.table.values[entity.typeIndex], entity.anim, true);
 		projectiles.moveStep(entity, 1);
-		if (entity.seed < 4) {
-			if (entity.dirty && entity.x + entity.boxWidth >= 32 * (map.mapData.mapCols - 1)) {
-				entity.dirty = !entity.dirty;
+		if (entity.angle < 4) {
+			if (entity.facesRight && entity.x + entity.boxWidth >= 32 * (map.mapData.mapCols - 1)) {
+				entity.facesRight = !entity.facesRight;
 				projectiles.setSpeed(entity);
-				entity.seed++;
+				entity.angle++;
 				return;
 			}
-			if (!entity.dirty && entity.x <= 0) {
-				entity.dirty = !entity.dirty;
+			if (!entity.facesRight && entity.x <= 0) {
+				entity.facesRight = !entity.facesRight;
 				projectiles.setSpeed(entity);
-				entity.seed++;
+				entity.angle++;
 				return;
 			}
 		} else {
@@ -2346,8 +2346,8 @@ public final class EntityBehavior {
 				actions.setAction(entity.state, entity.timerObj, 8);
 			}
 		} else if (!projectiles.canMoveTo(entity) || random.chance(3)) {
-			entity.dirty = !entity.dirty;
-			entity.score = (short) -entity.score;
+			entity.facesRight = !entity.facesRight;
+			entity.speedX = (short) -entity.speedX;
 		}
 	}
 
@@ -2386,7 +2386,7 @@ public final class EntityBehavior {
 	public final void updateType71State7(GameData entity) {
 		if (animator.advance(projectiles.table.values[entity.typeIndex], entity.anim, false)) {
 			GameLogic.faceTarget(entity, entity.parent);
-			entity.dirty = !entity.dirty;
+			entity.facesRight = !entity.facesRight;
 			actions.setAction(entity.state, entity.timerObj, 4);
 			return;
 		}
@@ -2397,7 +2397,7 @@ public final class EntityBehavior {
 				wave.kind = 287;
 				wave.next = entity;
 				entities.initBehavior(wave.kind, wave);
-				entities.setPosition(wave, entity.x + entity.boxWidth / 2 + (wave.dirty ? 40 + wave.boxWidth / 2 : -40 - wave.boxWidth / 2),
+				entities.setPosition(wave, entity.x + entity.boxWidth / 2 + (wave.facesRight ? 40 + wave.boxWidth / 2 : -40 - wave.boxWidth / 2),
 						entity.y + entity.boxHeight - wave.boxHeight);
 			}
 		}
@@ -2411,7 +2411,7 @@ public final class EntityBehavior {
 	public final void updateType71State8(GameData entity) {
 		if (animator.advance(projectiles.table.values[entity.typeIndex], entity.anim, false)) {
 			GameLogic.faceTarget(entity, entity.parent);
-			entity.dirty = !entity.dirty;
+			entity.facesRight = !entity.facesRight;
 			actions.setAction(entity.state, entity.timerObj, 4);
 			return;
 		}
@@ -2422,7 +2422,7 @@ public final class EntityBehavior {
 				boulder.kind = 288;
 				boulder.next = entity;
 				entities.initBehavior(boulder.kind, boulder);
-				entities.setPosition(boulder, entity.x + entity.boxWidth / 2 + (boulder.dirty ? 40 + boulder.boxWidth / 2 : -40 - boulder.boxWidth / 2),
+				entities.setPosition(boulder, entity.x + entity.boxWidth / 2 + (boulder.facesRight ? 40 + boulder.boxWidth / 2 : -40 - boulder.boxWidth / 2),
 						entity.y + entity.boxHeight - boulder.boxHeight - 30);
 			}
 		}
@@ -2435,7 +2435,7 @@ public final class EntityBehavior {
 	}
 
 	public final void updateType72State0(GameData entity) {
-		entity.x += entity.score;
+		entity.x += entity.speedX;
 		animator.advance(projectiles.table.values[entity.typeIndex], entity.anim, true);
 		if (projectiles.moveStep(entity, 1) || entities.isOutOfBounds(entity)) {
 			EntityManager.remove(entity);
@@ -2444,7 +2444,7 @@ public final class EntityBehavior {
 
 	public final void enterType73State0(GameData entity) {
 		EntityManager.setVelocityX(entity, 10);
-		entity.posX = 1;
+		entity.speedY = 1;
 		SpriteRenderer.queueFrame(projectiles.table.values[entity.typeIndex], entity.anim, 2);
 		SpriteRenderer.reset(entity.anim);
 		entity.anim.posX = 2;
@@ -2452,8 +2452,8 @@ public final class EntityBehavior {
 	}
 
 	public final void updateType73State0(GameData entity) {
-		entity.x += entity.score;
-		entity.y += entity.posX;
+		entity.x += entity.speedX;
+		entity.y += entity.speedY;
 		animator.advance(projectiles.table.values[entity.typeIndex], entity.anim, true);
 		if (projectiles.moveStep(entity, 1) || entities.isOutOfBounds(entity)) {
 			EntityManager.remove(entity);

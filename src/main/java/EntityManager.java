@@ -60,7 +60,7 @@ public final class EntityManager {
         graphics.resetDrawState();
         switch (actor.kind) {
             case 0:
-                menuScene.tiles.drawFrame(menuScene.table.values[actor.typeIndex], actor.anim, MapRenderer.toScreenX(menuScene.world.mapData, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(menuScene.world.mapData, actor.y) + actor.boxHeight - actor.height - actor.animFrame, !actor.dirty);
+                menuScene.tiles.drawFrame(menuScene.table.values[actor.typeIndex], actor.anim, MapRenderer.toScreenX(menuScene.world.mapData, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(menuScene.world.mapData, actor.y) + actor.boxHeight - actor.height - actor.animFrame, !actor.facesRight);
                 break;
             case 1:
                 menuScene.drawEntity(actor);
@@ -69,20 +69,20 @@ public final class EntityManager {
                 menuScene.drawEntity(actor);
                 break;
             case 3:
-                menuScene.tiles.drawFrame(menuScene.table.values[actor.typeIndex], actor.anim, MapRenderer.toScreenX(menuScene.world.mapData, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(menuScene.world.mapData, actor.y) + actor.boxHeight / 2, !actor.dirty);
+                menuScene.tiles.drawFrame(menuScene.table.values[actor.typeIndex], actor.anim, MapRenderer.toScreenX(menuScene.world.mapData, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(menuScene.world.mapData, actor.y) + actor.boxHeight / 2, !actor.facesRight);
                 break;
             case 4:
-                menuScene.tiles.drawFrame(menuScene.table.values[actor.typeIndex], actor.anim, MapRenderer.toScreenX(menuScene.world.mapData, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(menuScene.world.mapData, actor.y) + 25, !actor.dirty);
+                menuScene.tiles.drawFrame(menuScene.table.values[actor.typeIndex], actor.anim, MapRenderer.toScreenX(menuScene.world.mapData, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(menuScene.world.mapData, actor.y) + 25, !actor.facesRight);
                 break;
             case 10:
-                menuScene.tiles.drawFrame(menuScene.table.values[actor.typeIndex], actor.anim, MapRenderer.toScreenX(menuScene.world.mapData, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(menuScene.world.mapData, actor.y) + actor.boxHeight, !actor.dirty);
+                menuScene.tiles.drawFrame(menuScene.table.values[actor.typeIndex], actor.anim, MapRenderer.toScreenX(menuScene.world.mapData, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(menuScene.world.mapData, actor.y) + actor.boxHeight, !actor.facesRight);
                 break;
             case 11: {
                 battle.graphics.setAlphaLevel(actor.flash);
                 if (battle.hasState(14)) {
                     battle.graphics.setAlphaLevel(16);
                 }
-                battle.sprites.drawFrame(battle.level.heroSprite, actor.anim, MapRenderer.toScreenX(battle.camera.mapData, actor.x + actor.boxWidth / 2), MapRenderer.toScreenY(battle.camera.mapData, actor.y) + actor.boxHeight, !actor.dirty);
+                battle.sprites.drawFrame(battle.level.heroSprite, actor.anim, MapRenderer.toScreenX(battle.camera.mapData, actor.x + actor.boxWidth / 2), MapRenderer.toScreenY(battle.camera.mapData, actor.y) + actor.boxHeight, !actor.facesRight);
                 battle.graphics.setColorParams(0, 16, 32);
                 int trailCount = battle.level.mapState.size;
                 int blendColor = battle.graphics.getColor();
@@ -132,7 +132,7 @@ public final class EntityManager {
                 break;
             }
             case 12:
-                uiScene.sprites.drawFrame(uiScene.battle.level.sprites[9], actor.anim, MapRenderer.toScreenX(uiScene.level.mapData, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(uiScene.level.mapData, actor.y) + actor.boxHeight, !actor.dirty);
+                uiScene.sprites.drawFrame(uiScene.battle.level.sprites[9], actor.anim, MapRenderer.toScreenX(uiScene.level.mapData, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(uiScene.level.mapData, actor.y) + actor.boxHeight, !actor.facesRight);
                 break;
             case 13:
                 int cx = MapRenderer.toScreenX(uiScene.level.mapData, actor.x) + actor.boxWidth / 2, cy = MapRenderer.toScreenY(uiScene.level.mapData, actor.y) + actor.boxHeight;
@@ -161,7 +161,7 @@ public final class EntityManager {
                         break;
                 }
                 uiScene.graphics.resetDrawState();
-                uiScene.sprites.drawFrame(uiScene.battle.level.sprites[9], actor.anim, cx, cy, !actor.dirty);
+                uiScene.sprites.drawFrame(uiScene.battle.level.sprites[9], actor.anim, cx, cy, !actor.facesRight);
                 break;
             case 14:
                 int[] f = {0, 5, 7, 11, 31, 71, 111, 171};
@@ -191,55 +191,55 @@ public final class EntityManager {
                         uiScene.graphics.fillRectBlended(0, 0, GraphicsPainter.getClipWidth(), GraphicsPainter.getClipHeight());
                         break;
                 }
-                uiScene.sprites.drawFrame(uiScene.battle.level.sprites[9], actor.anim, cx2, cy2, !actor.dirty);
+                uiScene.sprites.drawFrame(uiScene.battle.level.sprites[9], actor.anim, cx2, cy2, !actor.facesRight);
                 break;
             case 15:
-                uiScene.sprites.drawFrame(uiScene.battle.level.sprites[9], actor.anim, MapRenderer.toScreenX(uiScene.level.mapData, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(uiScene.level.mapData, actor.y) + actor.boxHeight, !actor.dirty);
+                uiScene.sprites.drawFrame(uiScene.battle.level.sprites[9], actor.anim, MapRenderer.toScreenX(uiScene.level.mapData, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(uiScene.level.mapData, actor.y) + actor.boxHeight, !actor.facesRight);
                 break;
             case 16: {
                 // repeat the segment towards the edge of the view
                 int dx = 0;
                 GameData anchor = actor.next;
-                if (actor.dirty) {
+                if (actor.facesRight) {
                     do {
-                        uiScene.sprites.drawFrame(uiScene.battle.level.sprites[11], actor.anim, MapRenderer.toScreenX(uiScene.level.mapData, actor.x + dx), MapRenderer.toScreenY(uiScene.level.mapData, actor.y), !actor.dirty);
+                        uiScene.sprites.drawFrame(uiScene.battle.level.sprites[11], actor.anim, MapRenderer.toScreenX(uiScene.level.mapData, actor.x + dx), MapRenderer.toScreenY(uiScene.level.mapData, actor.y), !actor.facesRight);
                         dx += 14;
                     } while (anchor.x + dx < (uiScene.level.mapData.firstCol + uiScene.level.mapData.viewCols - 1) * uiScene.level.mapData.tileW);
                     break;
                 }
                 dx += 14;
                 do {
-                    uiScene.sprites.drawFrame(uiScene.battle.level.sprites[11], actor.anim, MapRenderer.toScreenX(uiScene.level.mapData, actor.x + dx), MapRenderer.toScreenY(uiScene.level.mapData, actor.y), !actor.dirty);
+                    uiScene.sprites.drawFrame(uiScene.battle.level.sprites[11], actor.anim, MapRenderer.toScreenX(uiScene.level.mapData, actor.x + dx), MapRenderer.toScreenY(uiScene.level.mapData, actor.y), !actor.facesRight);
                     dx -= 14;
                 } while (anchor.x + dx > uiScene.level.mapData.firstCol * uiScene.level.mapData.tileW);
                 break;
             }
             case 17:
-                uiScene.sprites.drawFrame(uiScene.battle.level.sprites[13], actor.anim, MapRenderer.toScreenX(uiScene.level.mapData, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(uiScene.level.mapData, actor.y) + actor.boxHeight, !actor.dirty);
+                uiScene.sprites.drawFrame(uiScene.battle.level.sprites[13], actor.anim, MapRenderer.toScreenX(uiScene.level.mapData, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(uiScene.level.mapData, actor.y) + actor.boxHeight, !actor.facesRight);
                 break;
             case 18:
-                uiScene.sprites.drawFrame(uiScene.battle.level.sprites[4], actor.anim, MapRenderer.toScreenX(uiScene.level.mapData, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(uiScene.level.mapData, actor.y) + actor.boxHeight, !actor.dirty);
+                uiScene.sprites.drawFrame(uiScene.battle.level.sprites[4], actor.anim, MapRenderer.toScreenX(uiScene.level.mapData, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(uiScene.level.mapData, actor.y) + actor.boxHeight, !actor.facesRight);
                 break;
             case 19:
-                uiScene.sprites.drawFrame(uiScene.battle.level.sprites[3], actor.anim, MapRenderer.toScreenX(uiScene.level.mapData, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(uiScene.level.mapData, actor.y) - 50, !actor.dirty);
+                uiScene.sprites.drawFrame(uiScene.battle.level.sprites[3], actor.anim, MapRenderer.toScreenX(uiScene.level.mapData, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(uiScene.level.mapData, actor.y) - 50, !actor.facesRight);
                 break;
             case 20:
-                uiScene.sprites.drawFrame(uiScene.battle.level.sprites[3], actor.anim, MapRenderer.toScreenX(uiScene.level.mapData, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(uiScene.level.mapData, actor.y), !actor.dirty);
+                uiScene.sprites.drawFrame(uiScene.battle.level.sprites[3], actor.anim, MapRenderer.toScreenX(uiScene.level.mapData, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(uiScene.level.mapData, actor.y), !actor.facesRight);
                 break;
             case 21:
-                uiScene.sprites.drawFrame(uiScene.battle.level.sprites[8], actor.anim, MapRenderer.toScreenX(uiScene.level.mapData, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(uiScene.level.mapData, actor.y) + actor.boxHeight, !actor.dirty);
+                uiScene.sprites.drawFrame(uiScene.battle.level.sprites[8], actor.anim, MapRenderer.toScreenX(uiScene.level.mapData, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(uiScene.level.mapData, actor.y) + actor.boxHeight, !actor.facesRight);
                 break;
             case 22:
-                uiScene.sprites.drawFrame(uiScene.battle.level.sprites[8], actor.anim, actor.x - (uiScene.level.mapData.firstCol * uiScene.level.mapData.tileW) - uiScene.level.mapData.tileSubX + uiScene.level.mapData.screenOffsetX, actor.y - (uiScene.level.mapData.firstRow * uiScene.level.mapData.sizeX) - uiScene.level.mapData.tileSubY + uiScene.level.mapData.screenOffsetY + actor.boxHeight, !actor.dirty);
+                uiScene.sprites.drawFrame(uiScene.battle.level.sprites[8], actor.anim, actor.x - (uiScene.level.mapData.firstCol * uiScene.level.mapData.tileW) - uiScene.level.mapData.tileSubX + uiScene.level.mapData.screenOffsetX, actor.y - (uiScene.level.mapData.firstRow * uiScene.level.mapData.sizeX) - uiScene.level.mapData.tileSubY + uiScene.level.mapData.screenOffsetY + actor.boxHeight, !actor.facesRight);
                 break;
             case 23:
-                uiScene.sprites.drawFrame(uiScene.battle.level.sprites[8], actor.anim, MapRenderer.toScreenX(uiScene.level.mapData, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(uiScene.level.mapData, actor.y) + actor.boxHeight, !actor.dirty);
+                uiScene.sprites.drawFrame(uiScene.battle.level.sprites[8], actor.anim, MapRenderer.toScreenX(uiScene.level.mapData, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(uiScene.level.mapData, actor.y) + actor.boxHeight, !actor.facesRight);
                 break;
             case 24:
-                uiScene.sprites.drawFrame(uiScene.battle.level.sprites[8], actor.anim, MapRenderer.toScreenX(uiScene.level.mapData, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(uiScene.level.mapData, actor.y) + actor.boxHeight, !actor.dirty);
+                uiScene.sprites.drawFrame(uiScene.battle.level.sprites[8], actor.anim, MapRenderer.toScreenX(uiScene.level.mapData, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(uiScene.level.mapData, actor.y) + actor.boxHeight, !actor.facesRight);
                 break;
             case 25:
-                uiScene.sprites.drawFrame(uiScene.battle.level.sprites[8], actor.anim, GraphicsPainter.getClipWidth() / 2, GraphicsPainter.getClipHeight() / 2, !actor.dirty);
+                uiScene.sprites.drawFrame(uiScene.battle.level.sprites[8], actor.anim, GraphicsPainter.getClipWidth() / 2, GraphicsPainter.getClipHeight() / 2, !actor.facesRight);
                 break;
             case 30:
                 if (actor.flags == 1366) {
@@ -942,7 +942,7 @@ public final class EntityManager {
                 if (actor.width > 0) {
                     shopScene.colors.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
                 }
-                shopScene.animator.drawFrame(shopScene.projectiles.table.values[actor.typeIndex], actor.anim, MapRenderer.toScreenX(shopScene.map.mapData, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(shopScene.map.mapData, actor.y) + actor.boxHeight - actor.height - 35, !actor.dirty);
+                shopScene.animator.drawFrame(shopScene.projectiles.table.values[actor.typeIndex], actor.anim, MapRenderer.toScreenX(shopScene.map.mapData, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(shopScene.map.mapData, actor.y) + actor.boxHeight - actor.height - 35, !actor.facesRight);
                 if (!shopScene.input.isFrozen()) {
                     shopScene.effects.drawOverlay(actor);
                 }
@@ -989,31 +989,31 @@ public final class EntityManager {
                 shopScene.effects.drawEntity(actor);
                 break;
             case 280:
-                shopScene.animator.drawFrame(shopScene.projectiles.table.values[actor.typeIndex], actor.anim, MapRenderer.toScreenX(shopScene.map.mapData, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(shopScene.map.mapData, actor.y) + actor.boxHeight / 2, !actor.dirty);
+                shopScene.animator.drawFrame(shopScene.projectiles.table.values[actor.typeIndex], actor.anim, MapRenderer.toScreenX(shopScene.map.mapData, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(shopScene.map.mapData, actor.y) + actor.boxHeight / 2, !actor.facesRight);
                 break;
             case 281:
-                shopScene.animator.drawFrame(shopScene.projectiles.table.values[actor.typeIndex], actor.anim, MapRenderer.toScreenX(shopScene.map.mapData, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(shopScene.map.mapData, actor.y) + actor.boxHeight, !actor.dirty);
+                shopScene.animator.drawFrame(shopScene.projectiles.table.values[actor.typeIndex], actor.anim, MapRenderer.toScreenX(shopScene.map.mapData, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(shopScene.map.mapData, actor.y) + actor.boxHeight, !actor.facesRight);
                 break;
             case 282:
-                shopScene.animator.drawFrame(shopScene.projectiles.table.values[actor.typeIndex], actor.anim, MapRenderer.toScreenX(shopScene.map.mapData, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(shopScene.map.mapData, actor.y) + actor.boxHeight, !actor.dirty);
+                shopScene.animator.drawFrame(shopScene.projectiles.table.values[actor.typeIndex], actor.anim, MapRenderer.toScreenX(shopScene.map.mapData, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(shopScene.map.mapData, actor.y) + actor.boxHeight, !actor.facesRight);
                 break;
             case 283:
-                shopScene.animator.drawFrame(shopScene.projectiles.table.values[actor.typeIndex], actor.anim, MapRenderer.toScreenX(shopScene.map.mapData, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(shopScene.map.mapData, actor.y) + actor.boxHeight - actor.height - 10, !actor.dirty);
+                shopScene.animator.drawFrame(shopScene.projectiles.table.values[actor.typeIndex], actor.anim, MapRenderer.toScreenX(shopScene.map.mapData, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(shopScene.map.mapData, actor.y) + actor.boxHeight - actor.height - 10, !actor.facesRight);
                 break;
             case 284:
-                shopScene.animator.drawFrame(shopScene.projectiles.table.values[actor.typeIndex], actor.anim, MapRenderer.toScreenX(shopScene.map.mapData, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(shopScene.map.mapData, actor.y) + actor.boxHeight / 2, !actor.dirty);
+                shopScene.animator.drawFrame(shopScene.projectiles.table.values[actor.typeIndex], actor.anim, MapRenderer.toScreenX(shopScene.map.mapData, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(shopScene.map.mapData, actor.y) + actor.boxHeight / 2, !actor.facesRight);
                 break;
             case 285:
-                shopScene.animator.drawFrame(shopScene.projectiles.table.values[actor.typeIndex], actor.anim, MapRenderer.toScreenX(shopScene.map.mapData, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(shopScene.map.mapData, actor.y) + actor.boxHeight, !actor.dirty);
+                shopScene.animator.drawFrame(shopScene.projectiles.table.values[actor.typeIndex], actor.anim, MapRenderer.toScreenX(shopScene.map.mapData, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(shopScene.map.mapData, actor.y) + actor.boxHeight, !actor.facesRight);
                 break;
             case 286:
-                shopScene.animator.drawFrame(shopScene.projectiles.table.values[actor.typeIndex], actor.anim, MapRenderer.toScreenX(shopScene.map.mapData, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(shopScene.map.mapData, actor.y) + actor.boxHeight, !actor.dirty);
+                shopScene.animator.drawFrame(shopScene.projectiles.table.values[actor.typeIndex], actor.anim, MapRenderer.toScreenX(shopScene.map.mapData, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(shopScene.map.mapData, actor.y) + actor.boxHeight, !actor.facesRight);
                 break;
             case 287:
-                shopScene.animator.drawFrame(shopScene.projectiles.table.values[actor.typeIndex], actor.anim, MapRenderer.toScreenX(shopScene.map.mapData, actor.x) + actor.boxWidth / 2 + (actor.dirty ? -10 : 10), MapRenderer.toScreenY(shopScene.map.mapData, actor.y) + actor.boxHeight / 2, !actor.dirty);
+                shopScene.animator.drawFrame(shopScene.projectiles.table.values[actor.typeIndex], actor.anim, MapRenderer.toScreenX(shopScene.map.mapData, actor.x) + actor.boxWidth / 2 + (actor.facesRight ? -10 : 10), MapRenderer.toScreenY(shopScene.map.mapData, actor.y) + actor.boxHeight / 2, !actor.facesRight);
                 break;
             case 288:
-                shopScene.animator.drawFrame(shopScene.projectiles.table.values[actor.typeIndex], actor.anim, MapRenderer.toScreenX(shopScene.map.mapData, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(shopScene.map.mapData, actor.y) + actor.boxHeight / 2, !actor.dirty);
+                shopScene.animator.drawFrame(shopScene.projectiles.table.values[actor.typeIndex], actor.anim, MapRenderer.toScreenX(shopScene.map.mapData, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(shopScene.map.mapData, actor.y) + actor.boxHeight / 2, !actor.facesRight);
                 break;
         }
         if (!input.isFrozen()) {
@@ -1049,7 +1049,7 @@ public final class EntityManager {
             }
         }
         for (; cellX <= right; cellX += level.mapData.tileW) {
-            if (actor.posX < 0) {
+            if (actor.speedY < 0) {
                 if (!MapRenderer.isOpenType(MapRenderer.getTile(level.mapData, column, counter.value))) {
                     return true;
                 }
@@ -1095,14 +1095,14 @@ public final class EntityManager {
 
     public final boolean moveWithGravity(final GameData actor) {
         Counter2 counter = new Counter2(0);
-        int dx = actor.score;
+        int dx = actor.speedX;
         boolean result = false;
         if (!actor.paused) {
             return false;
         }
         if (actor.moving) {
             if (GameScreen2.hasStatus(actor, 1)) {
-                dx = actor.score / 4;
+                dx = actor.speedX / 4;
             }
             if (dx > 0) {
                 if (collidesHorizontally(actor, actor.x + dx + actor.boxWidth, actor.y - actor.height, counter)) {
@@ -1121,34 +1121,34 @@ public final class EntityManager {
             }
         }
         if (actor.selected) {
-            if (actor.posX < 0) {
-                if (collidesVertically(actor, actor.x, actor.y + actor.posX - actor.height, counter)) {
+            if (actor.speedY < 0) {
+                if (collidesVertically(actor, actor.x, actor.y + actor.speedY - actor.height, counter)) {
                     actor.y = (short) ((counter.value + 1) * level.mapData.sizeX + 1);
-                    actor.posX = 0;
+                    actor.speedY = 0;
                     actor.visible = false;
                 } else {
-                    actor.y += actor.posX;
-                    actor.posX += actor.offsetX;
+                    actor.y += actor.speedY;
+                    actor.speedY += actor.offsetX;
                     actor.visible = false;
                 }
             } else {
-                if (!actor.fallsThrough && collidesVertically(actor, actor.x, actor.y + actor.posX + actor.boxHeight, counter)) {
+                if (!actor.fallsThrough && collidesVertically(actor, actor.x, actor.y + actor.speedY + actor.boxHeight, counter)) {
                     actor.y = (short) (counter.value * level.mapData.sizeX - actor.boxHeight - 1);
-                    actor.posX = actor.offsetX;
+                    actor.speedY = actor.offsetX;
                     actor.visible = true;
                     if (actor.alive) {
                         actor.alive = false;
-                        actor.score = 0;
+                        actor.speedX = 0;
                     }
                 } else {
-                    actor.y += actor.posX;
-                    actor.posX += actor.offsetX;
+                    actor.y += actor.speedY;
+                    actor.speedY += actor.offsetX;
                     if (!actor.alive && actor.visible) {
                         renderer.triggerEvent(null, actor, 15, null);
                     }
                     actor.visible = false;
-                    if (actor.posX >= level.mapData.sizeX) {
-                        actor.posX = level.mapData.sizeX;
+                    if (actor.speedY >= level.mapData.sizeX) {
+                        actor.speedY = level.mapData.sizeX;
                     }
                 }
             }
@@ -1159,7 +1159,7 @@ public final class EntityManager {
 
     public final boolean isBlocked(final GameData actor) {
         Counter2 counter = new Counter2(0);
-        int dx = actor.score;
+        int dx = actor.speedX;
         boolean result = false;
         if (GameScreen2.hasStatus(actor, 1)) {
             dx >>= 2;
@@ -1179,31 +1179,31 @@ public final class EntityManager {
                 actor.x += dx;
             }
         }
-        if (actor.posX < 0) {
-            if (collidesVertically(actor, actor.x, actor.y + actor.posX, counter)) {
+        if (actor.speedY < 0) {
+            if (collidesVertically(actor, actor.x, actor.y + actor.speedY, counter)) {
                 actor.y = (short) ((counter.value + 1) * level.mapData.sizeX + 1);
-                actor.posX = 0;
+                actor.speedY = 0;
                 actor.visible = true;
                 result = true;
             } else {
-                actor.y += actor.posX;
-                actor.posX += actor.offsetX;
+                actor.y += actor.speedY;
+                actor.speedY += actor.offsetX;
                 actor.visible = false;
             }
         } else {
-            if (collidesVertically(actor, actor.x, actor.y + actor.posX + actor.boxHeight, counter)) {
+            if (collidesVertically(actor, actor.x, actor.y + actor.speedY + actor.boxHeight, counter)) {
                 actor.y = (short) (counter.value * level.mapData.sizeX - actor.boxHeight - 1);
-                actor.posX = actor.offsetX;
+                actor.speedY = actor.offsetX;
                 actor.visible = true;
                 result = true;
             } else {
-                actor.y += actor.posX;
+                actor.y += actor.speedY;
                 if (actor.selected) {
-                    actor.posX += actor.offsetX;
+                    actor.speedY += actor.offsetX;
                 }
                 actor.visible = false;
-                if (actor.posX >= level.mapData.sizeX) {
-                    actor.posX = level.mapData.sizeX;
+                if (actor.speedY >= level.mapData.sizeX) {
+                    actor.speedY = level.mapData.sizeX;
                 }
             }
         }
@@ -1240,14 +1240,14 @@ public final class EntityManager {
     }
 
     public final boolean isAtEdge(final GameData actor) {
-        if (actor.dirty) {
+        if (actor.facesRight) {
             if (actor.x > (level.mapData.firstCol + level.mapData.viewCols - 1) * level.mapData.tileW) {
                 return true;
             }
         } else if (actor.x + actor.boxWidth < level.mapData.firstCol * level.mapData.tileW) {
             return true;
         }
-        if (actor.posX + actor.boxHeight > 0) {
+        if (actor.speedY + actor.boxHeight > 0) {
             if (actor.y > (level.mapData.firstRow + level.mapData.viewRows - 1) * level.mapData.sizeX) {
                 return true;
             }
@@ -1270,17 +1270,17 @@ public final class EntityManager {
     }
 
     public static void setVelocityX(final GameData actor, final int vx) {
-        actor.score = (short) vx;
-        if (!actor.dirty) {
-            actor.score = (short) (-actor.score);
+        actor.speedX = (short) vx;
+        if (!actor.facesRight) {
+            actor.speedX = (short) (-actor.speedX);
         }
     }
 
     public static void setMotion(final GameData actor, final int vx, final int vy) {
-        actor.posX = (short) (-vy);
-        actor.score = (short) vx;
-        if (!actor.dirty) {
-            actor.score = (short) (-vx);
+        actor.speedY = (short) (-vy);
+        actor.speedX = (short) vx;
+        if (!actor.facesRight) {
+            actor.speedX = (short) (-vx);
         }
         if (vy > 0) {
             actor.alive = true;
@@ -1327,7 +1327,7 @@ public final class EntityManager {
         for (i = 0, grid = attacker.owner.shortTableC[grid]; i < size; i++, grid++) {
             IntQuad bbox = new IntQuad();
             if (attacker.owner.byteTableG[grid] == 5) {
-                if (!attacker.dirty) {
+                if (!attacker.facesRight) {
                     RandomGenerator.setRect(bbox, attacker.x + (-attacker.owner.shortTableH[grid]) - attacker.owner.shortTableJ[grid] + attacker.boxWidth / 2, attacker.y - attacker.height + attacker.boxHeight + attacker.owner.shortTableI[grid], attacker.owner.shortTableJ[grid], attacker.owner.shortTableK[grid]);
                 } else {
                     RandomGenerator.setRect(bbox, attacker.x + attacker.owner.shortTableH[grid] + attacker.boxWidth / 2, attacker.y - attacker.height + attacker.boxHeight + attacker.owner.shortTableI[grid], attacker.owner.shortTableJ[grid], attacker.owner.shortTableK[grid]);
@@ -1392,11 +1392,11 @@ public final class EntityManager {
                     sx = MapRenderer.toScreenX(level.mapData, actor.x);
                     sy = MapRenderer.toScreenY(level.mapData, actor.y) - actor.height;
                     graphics.resetDrawState();
-                    if (actor.dirty) {
+                    if (actor.facesRight) {
                         sx += actor.boxWidth;
                     }
                     // emote bubble above the actor
-                    boolean flip = !actor.dirty;
+                    boolean flip = !actor.facesRight;
                     int ey = sy - 20;
                     if (actor.hash.active) {
                         if (flip) {
@@ -1444,10 +1444,10 @@ public final class EntityManager {
                 } else {
                     moveWithGravity(actor);
                 }
-                if (MapRenderer.getTileAtPixel(level.mapData, actor.x + actor.boxWidth / 2, actor.y + actor.boxHeight - actor.height + actor.posX) == 3) {
+                if (MapRenderer.getTileAtPixel(level.mapData, actor.x + actor.boxWidth / 2, actor.y + actor.boxHeight - actor.height + actor.speedY) == 3) {
                     if (!actor.locked) {
                         StyleRecord st = new StyleRecord();
-                        GameScreen2.initStyle(st, 1, actor.hp, actor.dirty, 0);
+                        GameScreen2.initStyle(st, 1, actor.hp, actor.facesRight, 0);
                         renderer.triggerEvent(null, actor, 11, st);
                         actor.locked = true;
                         continue;
@@ -1513,7 +1513,7 @@ public final class EntityManager {
                 actor.boxWidth = 20;
                 actor.boxHeight = 20;
                 actor.tick = 9;
-                actor.dirty = parent.dirty;
+                actor.facesRight = parent.facesRight;
                 actor.tileZ = parent.tileZ;
                 actor.cost = parent.cost;
                 actor.animFrame = 10;
@@ -1531,7 +1531,7 @@ public final class EntityManager {
                 actor.tick = 9;
                 actor.typeIndex = parent.typeIndex;
                 actor.selected = false;
-                if (actor.dirty) {
+                if (actor.facesRight) {
                     menuScene.entities.setPosition(actor, parent.x, parent.y + 80);
                 } else {
                     menuScene.entities.setPosition(actor, parent.x + 170, parent.y + 90);
@@ -1547,7 +1547,7 @@ public final class EntityManager {
                 actor.boxWidth = 30;
                 actor.boxHeight = 20;
                 actor.tick = 9;
-                actor.dirty = parent.dirty;
+                actor.facesRight = parent.facesRight;
                 actor.typeIndex = parent.typeIndex;
                 actor.timerObj.right = -1;
                 menuScene.animator.setAction(actor.state, actor.timerObj, 0);
@@ -1651,7 +1651,7 @@ public final class EntityManager {
                 actor.offsetX = 1;
                 actor.posY = 1;
                 actor.tick = 8;
-                actor.seed = uiScene.spawnPower;
+                actor.angle = uiScene.spawnPower;
                 actor.timerObj.right = -1;
                 uiScene.animator.start(actor.state, actor.timerObj, 0);
                 break;
@@ -1724,7 +1724,7 @@ public final class EntityManager {
                 actor.tick = 8;
                 actor.offsetX = 1;
                 actor.posY = 1;
-                actor.dirty = uiScene.random.chance(50);
+                actor.facesRight = uiScene.random.chance(50);
                 actor.timerObj.right = -1;
                 uiScene.animator.start(actor.state, actor.timerObj, 0);
                 break;
@@ -1751,7 +1751,7 @@ public final class EntityManager {
                 actor.boxWidth = 20;
                 actor.boxHeight = 20;
                 actor.selected = false;
-                actor.posX = 0;
+                actor.speedY = 0;
                 actor.tick = 9;
                 actor.timerObj.right = -1;
                 shopScene.actions.setAction(actor.state, actor.timerObj, 0);
@@ -2611,7 +2611,7 @@ public final class EntityManager {
                 actor.boxWidth = 15;
                 actor.boxHeight = 15;
                 actor.tick = 9;
-                actor.dirty = parent.dirty;
+                actor.facesRight = parent.facesRight;
                 actor.typeIndex = parent.typeIndex;
                 shopScene.entities.setPosition(actor, parent.x + parent.boxWidth / 2 - actor.boxWidth / 2, parent.y + parent.boxHeight / 2 - actor.boxHeight / 2);
                 actor.timerObj.right = -1;
@@ -2637,7 +2637,7 @@ public final class EntityManager {
                 actor.boxHeight = 20;
                 actor.tick = 9;
                 actor.typeIndex = parent.typeIndex;
-                actor.dirty = shopScene.random.chance(50);
+                actor.facesRight = shopScene.random.chance(50);
                 actor.timerObj.right = -1;
                 shopScene.actions.setAction(actor.state, actor.timerObj, 0);
                 break;
@@ -2650,7 +2650,7 @@ public final class EntityManager {
                 actor.boxWidth = 100;
                 actor.boxHeight = 100;
                 actor.tick = 9;
-                actor.dirty = true;
+                actor.facesRight = true;
                 actor.typeIndex = parent.typeIndex;
                 actor.timerObj.right = -1;
                 shopScene.actions.setAction(actor.state, actor.timerObj, 0);
@@ -2665,7 +2665,7 @@ public final class EntityManager {
                 actor.boxHeight = 20;
                 actor.selected = false;
                 actor.tick = 9;
-                actor.dirty = parent.dirty;
+                actor.facesRight = parent.facesRight;
                 actor.typeIndex = parent.typeIndex;
                 actor.timerObj.right = -1;
                 shopScene.actions.setAction(actor.state, actor.timerObj, 0);
@@ -2680,7 +2680,7 @@ public final class EntityManager {
                 actor.boxHeight = 20;
                 actor.selected = false;
                 actor.tick = 9;
-                actor.dirty = parent.dirty;
+                actor.facesRight = parent.facesRight;
                 actor.typeIndex = parent.typeIndex;
                 actor.timerObj.right = -1;
                 shopScene.actions.setAction(actor.state, actor.timerObj, 0);
@@ -2796,7 +2796,7 @@ public final class EntityManager {
                                 int g = mapData.shortTableC[grid], k = 0;
                                 while (k < count) {
                                     IntQuad bbox0 = new IntQuad();
-                                    if (!actor.dirty) {
+                                    if (!actor.facesRight) {
                                         RandomGenerator.setRect(bbox0, actor.x + (-mapData.shortTableH[g]) - mapData.shortTableJ[g] + actor.boxWidth / 2, actor.y - actor.height + actor.boxHeight + mapData.shortTableI[g], mapData.shortTableJ[g], mapData.shortTableK[g]);
                                     } else {
                                         RandomGenerator.setRect(bbox0, actor.x + mapData.shortTableH[g] + actor.boxWidth / 2, actor.y - actor.height + actor.boxHeight + mapData.shortTableI[g], mapData.shortTableJ[g], mapData.shortTableK[g]);
@@ -3618,15 +3618,15 @@ public final class EntityManager {
                     int targetX = hero.x + hero.boxWidth / 2 - actor.boxWidth / 2;
                     short targetY = hero.y;
                     setVelocityX(actor, 0);
-                    if (hero.dirty != actor.dirty) {
+                    if (hero.facesRight != actor.facesRight) {
                         shopScene.follow.step = 0;
                     }
                     int offset;
-                    if (hero.dirty) {
-                        actor.dirty = true;
+                    if (hero.facesRight) {
+                        actor.facesRight = true;
                         offset = -20;
                     } else {
-                        actor.dirty = false;
+                        actor.facesRight = false;
                         offset = 20;
                     }
                     int goalX = targetX + offset;

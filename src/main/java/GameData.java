@@ -1,5 +1,5 @@
 final class GameData {
-	boolean dirty;
+	boolean facesRight;
 	boolean paused;
 	boolean visible;
 	boolean alive;
@@ -24,9 +24,9 @@ final class GameData {
 	byte animFrame;
 	byte animSpeed;
 	byte animTimer;
-	short posX;
+	short speedY;
 	short posY;
-	int score;
+	int speedX;
 	int timer;
 	short x;
 	short y;
@@ -35,7 +35,7 @@ final class GameData {
 	short range;
 	short cost;
 	short flash;
-	int seed;
+	int angle;
 	short slotA;
 	short slotB;
 	short tileCol;
@@ -66,7 +66,7 @@ final class GameData {
 	}
 
 	final void reset() {
-		this.dirty = false;
+		this.facesRight = false;
 		this.paused = false;
 		this.visible = false;
 		this.alive = false;
@@ -90,15 +90,15 @@ final class GameData {
 		this.animFrame = 0;
 		this.animSpeed = 0;
 		this.animTimer = 0;
-		this.score = 0;
-		this.posX = 0;
+		this.speedX = 0;
+		this.speedY = 0;
 		this.posY = 0;
 		this.timer = 0;
 		this.x = 0;
 		this.y = 0;
 		this.boxHeight = 0;
 		this.boxWidth = 0;
-		this.seed = 0;
+		this.angle = 0;
 		this.range = 0;
 		this.cost = 0;
 		this.flash = 0;

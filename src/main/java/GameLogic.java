@@ -133,7 +133,7 @@ public final class GameLogic {
                     entity.anim,
                     MapRenderer.toScreenX(world.mapData, entity.x),
                     MapRenderer.toScreenY(world.mapData, entity.y) - entity.boxHeight / 2 - entity.height - entity.animFrame,
-                    !entity.dirty);
+                    !entity.facesRight);
         } else {
             canvas.setAlphaLevel(entity.flash);
             entity.flash = 0;
@@ -144,7 +144,7 @@ public final class GameLogic {
                     entity.anim,
                     MapRenderer.toScreenX(world.mapData, entity.x) + entity.boxWidth / 2,
                     MapRenderer.toScreenY(world.mapData, entity.y) + entity.boxHeight - entity.height - entity.animFrame,
-                    !entity.dirty);
+                    !entity.facesRight);
             if (!mode.state.blocked) {
                 if (player.level.player != entity && entity.paused && (entity.tick == 1 || entity.tick == 2 || entity.tick == 5
                         || (entity.tick == 4 && !player.isQuestActive()))) {
@@ -218,7 +218,7 @@ public final class GameLogic {
         entity.hidden = true;
         entity.alive = false;
         entity.paused = true;
-        entity.seed = 32;
+        entity.angle = 32;
         EntityManager.setJump(entity, 0, 0);
         entity.hp = units.getMaxHealth(entity.typeIndex);
         if (entity.selected) {
@@ -232,10 +232,10 @@ public final class GameLogic {
 
     public final void updateLifetime(GameData entity) {
         tiles.advance(this.table.entries[entity.typeIndex], entity.anim, true);
-        entity.seed--;
-        entity.flash = (short) entity.seed;
-        if (entity.seed < 0) {
-            entity.seed = 0;
+        entity.angle--;
+        entity.flash = (short) entity.angle;
+        if (entity.angle < 0) {
+            entity.angle = 0;
             entity.flash = 0;
             entities.initActor(entity.kind, entity);
         }
@@ -243,9 +243,9 @@ public final class GameLogic {
 
     public final void tickRespawn(GameData entity) {
         if (!entity.paused) {
-            entity.seed--;
-            if (entity.seed <= 0) {
-                entity.seed = 0;
+            entity.angle--;
+            if (entity.angle <= 0) {
+                entity.angle = 0;
                 entity.paused = true;
                 effects.setAction(entity.state, entity.timerObj, 1);
             }
@@ -326,15 +326,15 @@ public final class GameLogic {
             return;
         }
         if (entity.tileCol > target.tileCol) {
-            entity.dirty = false;
-            if (entity.score > 0) {
-                entity.score = (short) -entity.score;
+            entity.facesRight = false;
+            if (entity.speedX > 0) {
+                entity.speedX = (short) -entity.speedX;
                 return;
             }
         } else if (entity.tileCol < target.tileCol) {
-            entity.dirty = true;
-            if (entity.score < 0) {
-                entity.score = (short) -entity.score;
+            entity.facesRight = true;
+            if (entity.speedX < 0) {
+                entity.speedX = (short) -entity.speedX;
             }
         }
     }
@@ -342,9 +342,9 @@ public final class GameLogic {
     public final boolean canMoveTo(GameData entity) {
         final int lastX = entity.x;
         Counter2 tileY = new Counter2(0);
-        int leftX = lastX + entity.score;
+        int leftX = lastX + entity.speedX;
         int rightX = leftX + entity.boxWidth;
-        int topY = entity.y + entity.posX + entity.boxHeight + entity.height;
+        int topY = entity.y + entity.speedY + entity.boxHeight + entity.height;
 
         int leftXTile = leftX - leftX % entities.level.mapData.tileW;
         int rightXTile = rightX - rightX % entities.level.mapData.tileW;
@@ -356,7 +356,7 @@ public final class GameLogic {
         int rightXIndex = rightXTile / entities.level.mapData.tileW;
         tileY.value = topY / entities.level.mapData.sizeX;
         // check the tile ahead in the walking direction
-        if (entity.dirty) {
+        if (entity.facesRight) {
             if (entity.y > topY) {
                 if (MapRenderer.isOpenType(MapRenderer.getTile(
                         entities.level.mapData, rightXIndex, tileY.value))) {
@@ -383,7 +383,7 @@ public final class GameLogic {
 
         // jump a copy of the entity and see where it lands
         final GameData entityCopy = new GameData();
-        entityCopy.dirty = entity.dirty;
+        entityCopy.facesRight = entity.facesRight;
         entityCopy.paused = entity.paused;
         entityCopy.visible = entity.visible;
         entityCopy.alive = entity.alive;
@@ -406,15 +406,15 @@ public final class GameLogic {
         entityCopy.animFrame = entity.animFrame;
         entityCopy.animSpeed = entity.animSpeed;
         entityCopy.animTimer = entity.animTimer;
-        entityCopy.score = entity.score;
-        entityCopy.posX = entity.posX;
+        entityCopy.speedX = entity.speedX;
+        entityCopy.speedY = entity.speedY;
         entityCopy.posY = entity.posY;
         entityCopy.timer = entity.timer;
         entityCopy.x = entity.x;
         entityCopy.y = entity.y;
         entityCopy.boxHeight = entity.boxHeight;
         entityCopy.boxWidth = entity.boxWidth;
-        entityCopy.seed = entity.seed;
+        entityCopy.angle = entity.angle;
         entityCopy.range = entity.range;
         entityCopy.cost = entity.cost;
         entityCopy.flash = entity.flash;
@@ -515,9 +515,9 @@ public final class GameLogic {
     }
 
     public final void setSpeed(GameData entity) {
-        entity.score = units.monsters[entity.typeIndex].slot;
-        if (!entity.dirty) {
-            entity.score = (short) -entity.score;
+        entity.speedX = units.monsters[entity.typeIndex].slot;
+        if (!entity.facesRight) {
+            entity.speedX = (short) -entity.speedX;
         }
     }
 
@@ -540,7 +540,7 @@ public final class GameLogic {
                 // test each attack hitbox of the current frame
                 for (int j = 0, patternIndex = tileData.shortTableC[pieceIndex]; j < hitboxCount; j++, patternIndex++) {
                     IntQuad hitbox = new IntQuad();
-                    if (!entity.dirty) {
+                    if (!entity.facesRight) {
                         int mirroredX = -tileData.shortTableH[patternIndex] + entity.x;
                         RandomGenerator.setRect(hitbox, mirroredX - tileData.shortTableJ[patternIndex] + entity.boxWidth / 2,
                                 entity.y - entity.height + entity.boxHeight + tileData.shortTableI[patternIndex],
@@ -581,7 +581,7 @@ public final class GameLogic {
 
     private boolean attackTarget(GameData entity, GameData target, int distance) {
         final StyleRecord record = new StyleRecord();
-        boolean facingRight = entity.dirty;
+        boolean facingRight = entity.facesRight;
 
         if (mode.state.blocked) {
             return false;
@@ -626,8 +626,8 @@ public final class GameLogic {
                     && entity.moving
                     && hitResult.styleFlags != 6
                     && entity.tick != 2) {
-                entity.posX = (short) -hitResult.pushY;
-                entity.score = hitResult.pushX;
+                entity.speedY = (short) -hitResult.pushY;
+                entity.speedX = hitResult.pushX;
                 entity.animTimer = hitResult.stun;
                 entity.offsetX = 10;
                 entity.width = 2;
@@ -748,7 +748,7 @@ public final class GameLogic {
         }
         if (entity.typeIndex == 244) {
             sprites.spawnEffectFrom(this.table.entries[entity.typeIndex], 1,
-                    entity.x + entity.boxWidth / 2, entity.y + entity.boxHeight / 2, entity.dirty);
+                    entity.x + entity.boxWidth / 2, entity.y + entity.boxHeight / 2, entity.facesRight);
             player.clearWait(entity);
             sprites.onQuestProgress(107, 0);
             sprites.onQuestProgress(125, 0);
@@ -766,7 +766,7 @@ public final class GameLogic {
         }
         if (entity.typeIndex == 245) {
             sprites.spawnEffectFrom(this.table.entries[entity.typeIndex], 1,
-                    entity.x + entity.boxWidth / 2, entity.y + entity.boxHeight / 2, entity.dirty);
+                    entity.x + entity.boxWidth / 2, entity.y + entity.boxHeight / 2, entity.facesRight);
             player.clearWait(entity);
             sprites.onQuestProgress(122, 0);
             sprites.onQuestProgress(123, 0);
@@ -799,13 +799,13 @@ public final class GameLogic {
             sprites.spawnHitEffect(entity.x + entity.boxWidth / 2, entity.y - 10,
                     units.monsters[entity.typeIndex].width);
         }
-        entity.seed = units.monsters[entity.typeIndex].height;
+        entity.angle = units.monsters[entity.typeIndex].height;
         // a negative lifetime means the spawn is gone for good
-        if (entity.seed < 0 && entity.animSpeed >= 0) {
+        if (entity.angle < 0 && entity.animSpeed >= 0) {
             player.setFlag(player.state.town, player.state.selection.value, player.state.turn, entity.animSpeed);
         }
-        if (entity.seed > 0 && effects.stateBuffer[entity.state] >= 0 && entity.next == null) {
-            entity.seed = (short) (entity.seed * 10);
+        if (entity.angle > 0 && effects.stateBuffer[entity.state] >= 0 && entity.next == null) {
+            entity.angle = (short) (entity.angle * 10);
             effects.setAction(entity.state, entity.timerObj, effects.stateBuffer[entity.state]);
         } else {
             EntityManager.deactivate(entity);
@@ -884,10 +884,10 @@ public final class GameLogic {
         // circle around a drifting centre with a growing radius
         entity.gainA += 2;
         float offsetX;
-        entity.x = (short) (entity.gainA + (int) ((offsetX = trig.sin(entity.seed * 0.017453292F) * (30 + entity.tileY)) + 0.5F));
+        entity.x = (short) (entity.gainA + (int) ((offsetX = trig.sin(entity.angle * 0.017453292F) * (30 + entity.tileY)) + 0.5F));
         float offsetY;
-        entity.y = (short) (entity.gainB + (int) ((offsetY = trig.cos(entity.seed * 0.017453292F) * (30 + entity.tileY)) + 0.5F));
-        entity.seed += 4;
+        entity.y = (short) (entity.gainB + (int) ((offsetY = trig.cos(entity.angle * 0.017453292F) * (30 + entity.tileY)) + 0.5F));
+        entity.angle += 4;
         entity.tileY++;
         if (entity.tileY > 200) {
             entity.tileY = 200;
@@ -936,7 +936,7 @@ public final class GameLogic {
                     faceTarget(entity, entity.parent);
                 }
             } else {
-                entity.dirty = !entity.dirty;
+                entity.facesRight = !entity.facesRight;
             }
             EntityManager.setJump(entity, 10, 10);
         }
@@ -1022,8 +1022,8 @@ public final class GameLogic {
             return;
         }
         if (!canMoveTo(entity) || random.chance(3)) {
-            entity.dirty = !entity.dirty;
-            entity.score = (short) -entity.score;
+            entity.facesRight = !entity.facesRight;
+            entity.speedX = (short) -entity.speedX;
         }
     }
 
@@ -1065,15 +1065,15 @@ public final class GameLogic {
             return;
         }
         if (!canMoveTo(entity) || random.chance(3)) {
-            entity.dirty = !entity.dirty;
-            entity.score = (short) -entity.score;
+            entity.facesRight = !entity.facesRight;
+            entity.speedX = (short) -entity.speedX;
         }
     }
 
     public final void updateSpawnChild(GameData entity) {
         if (tiles.advance(this.table.entries[entity.typeIndex], entity.anim, false)) {
             faceTarget(entity, entity.parent);
-            entity.dirty = !entity.dirty;
+            entity.facesRight = !entity.facesRight;
             effects.setAction(entity.state, entity.timerObj, 4);
             return;
         }
@@ -1082,10 +1082,10 @@ public final class GameLogic {
             if (child != null) {
                 child.timerObj.next = child;
                 child.kind = 10;
-                child.dirty = entity.dirty;
+                child.facesRight = entity.facesRight;
                 child.typeIndex = entity.typeIndex;
                 entities.initActor(child.kind, child);
-                entities.setPosition(child, entity.x + (entity.dirty ? 80 : -80),
+                entities.setPosition(child, entity.x + (entity.facesRight ? 80 : -80),
                         entity.y + entity.boxHeight - child.boxHeight - 10);
             }
         }
@@ -1145,8 +1145,8 @@ public final class GameLogic {
             return;
         }
         if (!canMoveTo(entity) || random.chance(3)) {
-            entity.dirty = !entity.dirty;
-            entity.score = (short) -entity.score;
+            entity.facesRight = !entity.facesRight;
+            entity.speedX = (short) -entity.speedX;
         }
     }
 
@@ -1162,7 +1162,7 @@ public final class GameLogic {
     }
 
     public final void startHold(GameData entity) {
-        entity.score = 0;
+        entity.speedX = 0;
         SpriteRenderer.queueFrame(this.table.entries[entity.typeIndex], entity.anim, 2);
     }
 
@@ -1196,7 +1196,7 @@ public final class GameLogic {
         entity.gainB = entity.y;
         entity.tileY = (byte) random.nextInt(5, 8);
         SpriteRenderer.queueFrame(this.table.entries[entity.typeIndex], entity.anim, 0);
-        entity.gainB = entity.y - trig.sinFixed(entity.seed) / entity.tileY;
+        entity.gainB = entity.y - trig.sinFixed(entity.angle) / entity.tileY;
     }
 
     public final void updateFlyer(GameData entity) {
@@ -1212,39 +1212,39 @@ public final class GameLogic {
         entity.gainB = entity.y;
         entity.tileY = (byte) random.nextInt(5, 8);
         SpriteRenderer.queueFrame(this.table.entries[entity.typeIndex], entity.anim, 0);
-        entity.gainB = entity.y - trig.sinFixed(entity.seed) / entity.tileY;
+        entity.gainB = entity.y - trig.sinFixed(entity.angle) / entity.tileY;
     }
 
     public final void updateBouncing(GameData entity) {
-        entity.gainA += entity.score;
-        entity.gainB += entity.posX;
-        entity.x += entity.score;
-        entity.y = (short) (entity.gainB + trig.sinFixed(entity.seed) / entity.tileY);
+        entity.gainA += entity.speedX;
+        entity.gainB += entity.speedY;
+        entity.x += entity.speedX;
+        entity.y = (short) (entity.gainB + trig.sinFixed(entity.angle) / entity.tileY);
         entities.setPosition(entity, entity.x, entity.y);
-        entity.seed += 10;
+        entity.angle += 10;
         entity.tileY++;
         if (entity.tileY == 0) {
             entity.tileY++;
         }
         // bounce off the map borders
-        if (entity.dirty) {
+        if (entity.facesRight) {
             if (entity.x + entity.boxWidth
                     > (world.mapData.firstCol + world.mapData.viewCols - 1) * world.mapData.tileW) {
-                entity.dirty = false;
-                entity.score = (short) -entity.score;
+                entity.facesRight = false;
+                entity.speedX = (short) -entity.speedX;
             }
         } else if (entity.x < world.mapData.firstCol * world.mapData.tileW) {
-            entity.dirty = true;
-            entity.score = (short) -entity.score;
+            entity.facesRight = true;
+            entity.speedX = (short) -entity.speedX;
         }
 
-        if (entity.posX > 0) {
+        if (entity.speedY > 0) {
             if (entity.y < world.mapData.firstRow * world.mapData.sizeX) {
-                entity.posX = (short) -entity.posX;
+                entity.speedY = (short) -entity.speedY;
             }
         } else if (entity.y + entity.boxHeight
                 > (world.mapData.firstRow + world.mapData.viewRows - 1) * world.mapData.sizeX) {
-            entity.posX = (short) -entity.posX;
+            entity.speedY = (short) -entity.speedY;
         }
         if (mode.state.blocked) {
             return;
@@ -1270,7 +1270,7 @@ public final class GameLogic {
         final GameData target = entity.parent;
         entity.gainA = target.x;
         entity.gainB = target.y;
-        entity.seed = 0;
+        entity.angle = 0;
         faceTarget(entity, entity.parent);
         SpriteRenderer.queueFrame(this.table.entries[entity.typeIndex], entity.anim, 1);
     }
@@ -1289,21 +1289,21 @@ public final class GameLogic {
             tiles.advance(this.table.entries[entity.typeIndex], entity.anim, false);
             // move towards the stored target point in eight steps
             boolean arrived;
-            if (entity.seed > 8) {
-                entity.seed = 0;
+            if (entity.angle > 8) {
+                entity.angle = 0;
                 arrived = true;
             } else if (hasCloseTarget(entity, 0)) {
                 arrived = true;
             } else {
-                entity.x += (entity.gainA - entity.x) * entity.seed / 8;
-                entity.y += (entity.gainB - entity.y - entity.boxHeight / 2) * entity.seed / 8;
+                entity.x += (entity.gainA - entity.x) * entity.angle / 8;
+                entity.y += (entity.gainB - entity.y - entity.boxHeight / 2) * entity.angle / 8;
                 entities.setPosition(entity, entity.x, entity.y);
-                entity.seed++;
+                entity.angle++;
                 arrived = false;
             }
             if (arrived) {
-                entity.score = 0;
-                entity.posX = 0;
+                entity.speedX = 0;
+                entity.speedY = 0;
                 SpriteRenderer.queueFrame(this.table.entries[entity.typeIndex], entity.anim, 2);
             }
         }

@@ -667,7 +667,7 @@ public final class GameRules {
 		if (!heavy) {
 			damage -= this.getDefence() / 2;
 			if (target.timerObj.left == 8 && source != null
-					&& (source.x + source.boxWidth / 2 > target.x + target.boxWidth / 2) == target.dirty) {
+					&& (source.x + source.boxWidth / 2 > target.x + target.boxWidth / 2) == target.facesRight) {
 				damage /= 4;
 				guarded = true;
 			}
@@ -685,22 +685,22 @@ public final class GameRules {
 			return true;
 		}
 		if (guarded) {
-			target.score = (byte) (hit.pushX / 4);
+			target.speedX = (byte) (hit.pushX / 4);
 			return true;
 		}
 		if (hit.styleFlags == 3) {
 			// a launcher throws the hero up: knocked down (Screen states 22-23), then he gets up (27)
 			this.messenger.setAction(target.state, target.timerObj, 22);
-			target.posX = (short) -hit.pushY;
-			target.score = hit.pushX;
+			target.speedY = (short) -hit.pushY;
+			target.speedX = hit.pushX;
 			target.alive = hit.pushY > 0;
 			return true;
 		}
 		if (hit.styleFlags != 6) {
-			target.posX = (short) -hit.pushY;
-			target.score = hit.pushX;
+			target.speedY = (short) -hit.pushY;
+			target.speedX = hit.pushX;
 			target.alive = hit.pushY > 0;
-			target.seed = 8 + hit.stun;
+			target.angle = 8 + hit.stun;
 			this.messenger.setAction(target.state, target.timerObj, 6);
 		}
 		return true;
@@ -711,7 +711,7 @@ public final class GameRules {
 		StyleRecord hit = new StyleRecord();
 		int damage = this.getAttack() + bonus;
 		damage += this.geometry.nextInt(0, damage / 4 + 1);
-		GameScreen2.initStyle(hit, heavy ? 2 : (kind > 0 ? kind : 1), damage, attacker.dirty, param);
+		GameScreen2.initStyle(hit, heavy ? 2 : (kind > 0 ? kind : 1), damage, attacker.facesRight, param);
 		if (this.effects.triggerEvent(attacker, target, heavy ? 8 : 0, hit)) {
 			// the hit counts on the combo counter (2 s to the next); hitCount keeps the area's best run
 			Camera combo = this.effects.effectPool.combo;
@@ -1033,9 +1033,9 @@ public final class GameRules {
 	private boolean steer(GameData u) {
 		int keys = this.held();
 		if ((keys & KEY_LEFT) != 0) {
-			u.dirty = false;
+			u.facesRight = false;
 		} else if ((keys & KEY_RIGHT) != 0) {
-			u.dirty = true;
+			u.facesRight = true;
 		} else {
 			EntityManager.setVelocityX(u, 0);
 			return false;
@@ -1194,7 +1194,7 @@ public final class GameRules {
 		}
 		if ((this.pressed() & KEY_FIRE) != 0) {
 			this.changeTo(u, 10);
-		} else if (u.posX >= 0) {
+		} else if (u.speedY >= 0) {
 			this.changeTo(u, 5);
 		}
 	}
@@ -1224,8 +1224,8 @@ public final class GameRules {
 
 	public final void updateType22State6(GameData u) {
 		this.animate(u, false);
-		u.seed--;
-		if (u.seed <= 0 && u.visible) {
+		u.angle--;
+		if (u.angle <= 0 && u.visible) {
 			this.changeTo(u, u.hp <= 0 ? 7 : 2);
 			// a short untouchable time after a hurt (ActionDispatcher skips blows while effect 14 blinks)
 			this.showEffect(u, 14, HURT_GRACE, 0);
@@ -1235,16 +1235,16 @@ public final class GameRules {
 	// death: the death screen (game state 9) opens when the animation has played
 	public final void enterType22State7(GameData u) {
 		u.hidden = true;
-		u.seed = 20;
+		u.angle = 20;
 		EntityManager.setVelocityX(u, 0);
 		this.effects.setVisible(true);
 		this.setAnim(u, ANIM_DIE);
 	}
 
 	public final void updateType22State7(GameData u) {
-		if (this.animate(u, false) && u.seed > 0) {
-			u.seed--;
-			if (u.seed == 0) {
+		if (this.animate(u, false) && u.angle > 0) {
+			u.angle--;
+			if (u.angle == 0) {
 				this.gameState.pauseFlag = true;
 				this.heroState.pushState(9);
 			}

@@ -290,7 +290,7 @@ public final class GameScene2 {
             return;
         }
         this.optionMenu.spawnActor(this.state.currentEntity, targetId, cost);
-        this.state.currentEntity.dirty = count == 0;
+        this.state.currentEntity.facesRight = count == 0;
         SpriteRenderer.setFrame(this.state.currentEntity.owner, this.state.currentEntity.anim, 3);
     }
 

@@ -710,7 +710,7 @@ public final class GameScreen2 {
 
     private boolean applyStatusHit(GameData unit, Record status) {
         StyleRecord attack = new StyleRecord();
-        initStyle(attack, 6, status.value, unit.dirty, 0);
+        initStyle(attack, 6, status.value, unit.facesRight, 0);
         if (tryHit(null, unit, 0, attack)) {
             spawnEffect(this.inputHelper.nextInt(9, 10), unit.x + this.inputHelper.nextInt(0, unit.boxWidth), unit.y + this.inputHelper.nextInt(0, unit.boxHeight));
             return true;
@@ -745,7 +745,7 @@ public final class GameScreen2 {
                         return;
                     case 3:
                         SpriteRenderer.setFrame(this.screenLayer, status.anim, 4);
-                        unit.seed = 0;
+                        unit.angle = 0;
                         this.routeTable.setAction(unit.state, unit.timerObj, 3);
                         return;
                     case 4:
@@ -830,7 +830,7 @@ public final class GameScreen2 {
                     case 0:
                         this.animator.drawFrame(this.screenLayer, status.anim,
                                 MapRenderer.toScreenX(this.cameraLayer.mapData, unit.x) + unit.boxWidth / 2,
-                                MapRenderer.toScreenY(this.cameraLayer.mapData, unit.y) + unit.boxHeight, !unit.dirty);
+                                MapRenderer.toScreenY(this.cameraLayer.mapData, unit.y) + unit.boxHeight, !unit.facesRight);
                         return;
                     case 1:
                         this.animator.drawFrame(this.screenLayer, status.anim,
@@ -840,17 +840,17 @@ public final class GameScreen2 {
                     case 2:
                         this.animator.drawFrame(this.screenLayer, status.anim,
                                 MapRenderer.toScreenX(this.cameraLayer.mapData, unit.x) + unit.boxWidth / 2,
-                                MapRenderer.toScreenY(this.cameraLayer.mapData, unit.y) - 30, !unit.dirty);
+                                MapRenderer.toScreenY(this.cameraLayer.mapData, unit.y) - 30, !unit.facesRight);
                         return;
                     case 3:
                         this.animator.drawFrame(this.screenLayer, status.anim,
                                 MapRenderer.toScreenX(this.cameraLayer.mapData, unit.x) + unit.boxWidth / 2,
-                                MapRenderer.toScreenY(this.cameraLayer.mapData, unit.y) - 20, !unit.dirty);
+                                MapRenderer.toScreenY(this.cameraLayer.mapData, unit.y) - 20, !unit.facesRight);
                         return;
                     case 4:
                         this.animator.drawFrame(this.screenLayer, status.anim,
                                 MapRenderer.toScreenX(this.cameraLayer.mapData, unit.x) + unit.boxWidth / 2,
-                                MapRenderer.toScreenY(this.cameraLayer.mapData, unit.y) - 30, !unit.dirty);
+                                MapRenderer.toScreenY(this.cameraLayer.mapData, unit.y) - 30, !unit.facesRight);
                         return;
                     default:
                         return;
@@ -871,7 +871,7 @@ public final class GameScreen2 {
                     case 11:
                         this.game.renderer.drawFrame(this.game.level.sprites[14], status.anim,
                                 MapRenderer.toScreenX(this.game.camera.mapData, unit.x) + unit.boxWidth / 2,
-                                MapRenderer.toScreenY(this.game.camera.mapData, unit.y) + unit.boxHeight, !unit.dirty);
+                                MapRenderer.toScreenY(this.game.camera.mapData, unit.y) + unit.boxHeight, !unit.facesRight);
                         return;
                     case 13:
                         this.game.renderer.drawFrame(this.game.level.sprites[14], status.anim,
@@ -887,14 +887,14 @@ public final class GameScreen2 {
                         if (!status.finished) {
                             this.npcController.animator.drawFrame(this.npcController.projectiles.table.values[unit.typeIndex], status.anim,
                                     MapRenderer.toScreenX(this.npcController.map.mapData, unit.x) + unit.boxWidth / 2 + 5,
-                                    MapRenderer.toScreenY(this.npcController.map.mapData, unit.y) - 15, !unit.dirty);
+                                    MapRenderer.toScreenY(this.npcController.map.mapData, unit.y) - 15, !unit.facesRight);
                         }
                         return;
                     case 1:
                         if (!status.finished) {
                             this.npcController.animator.drawFrame(this.npcController.projectiles.table.values[unit.typeIndex], status.anim,
                                     MapRenderer.toScreenX(this.npcController.map.mapData, unit.x) + unit.boxWidth / 2 - 5,
-                                    MapRenderer.toScreenY(this.npcController.map.mapData, unit.y) - 10, !unit.dirty);
+                                    MapRenderer.toScreenY(this.npcController.map.mapData, unit.y) - 10, !unit.facesRight);
                         }
                         return;
                     default:
@@ -1514,7 +1514,7 @@ public final class GameScreen2 {
         }
         unit.timerObj.next = unit;
         unit.kind = 30;
-        unit.dirty = false;
+        unit.facesRight = false;
         this.unitManager.initActor(unit.kind, unit);
         unit.slotA = 0;
         unit.slotB = 0;

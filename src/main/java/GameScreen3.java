@@ -54,6 +54,6 @@ public final class GameScreen3 {
 
     this.hud.drawFrame(this.progress.level.heroSprite, this.progress.level.player.anim,
         this.state.transition.x, this.state.transition.y,
-        !this.progress.level.player.dirty);
+        !this.progress.level.player.facesRight);
   }
 }

@@ -328,7 +328,7 @@ public final class Screen {
 		}
 		IntQuad box = new IntQuad();
 		int cx = u.x + u.boxWidth / 2;
-		RandomGenerator.setRect(box, u.dirty ? cx : cx - reach, u.y - u.height, reach, u.boxHeight);
+		RandomGenerator.setRect(box, u.facesRight ? cx : cx - reach, u.y - u.height, reach, u.boxHeight);
 		this.hitBox(u, box, kind, bonus);
 	}
 
@@ -358,7 +358,7 @@ public final class Screen {
 	private void enterHero(GameData u) {
 		int s = u.timerObj.left;
 		int flags = FLAGS[s];
-		u.seed = 0;
+		u.angle = 0;
 		this.queued = false;
 		if ((flags & F_INV) != 0) {
 			u.hidden = true;
@@ -409,10 +409,10 @@ public final class Screen {
 	private void updateHero(GameData u) {
 		int s = u.timerObj.left;
 		int flags = FLAGS[s];
-		u.seed++;
+		u.angle++;
 		switch (BEHAVIOUR[s]) {
 		case B_COMBO: {
-			boolean done = this.animate(u, false) && u.seed >= MIN_TICKS;
+			boolean done = this.animate(u, false) && u.angle >= MIN_TICKS;
 			if (this.useShortcut(u)) {
 				return;
 			}
@@ -427,8 +427,8 @@ public final class Screen {
 				}
 				this.queued = true;
 			}
-			EntityManager.setVelocityX(u, (flags & F_STEP) != 0 && u.seed < 4 ? 3 : 0);
-			if (u.seed == STRIKE_TICK) {
+			EntityManager.setVelocityX(u, (flags & F_STEP) != 0 && u.angle < 4 ? 3 : 0);
+			if (u.angle == STRIKE_TICK) {
 				this.strike(u, 30, blowKind(flags), this.skillPower + (s <= 14 ? s - 10 : 4));
 			}
 			if (!u.visible) {
@@ -443,17 +443,17 @@ public final class Screen {
 			return;
 		}
 		case B_AIR: {
-			boolean done = this.animate(u, false) && u.seed >= MIN_TICKS;
+			boolean done = this.animate(u, false) && u.angle >= MIN_TICKS;
 			if (this.useShortcut(u)) {
 				return;
 			}
 			if ((this.pressed() & GameRules.KEY_FIRE) != 0) {
 				this.queued = true;
 			}
-			if (u.seed == STRIKE_TICK) {
+			if (u.angle == STRIKE_TICK) {
 				this.strike(u, 26, blowKind(flags), 0);
 			}
-			if (u.visible && u.seed > 1) {
+			if (u.visible && u.angle > 1) {
 				this.changeTo(u, 9);
 			} else if (done) {
 				this.changeTo(u, this.queued && PARAM[s] != 0 ? PARAM[s] : 5);
@@ -462,11 +462,11 @@ public final class Screen {
 		}
 		case B_DASH: {
 			this.animate(u, true);
-			EntityManager.setVelocityX(u, u.seed < MIN_TICKS + 4 ? PARAM[s] : 0);
-			if (u.seed % 4 == STRIKE_TICK && PARAM[s] > 0) {
+			EntityManager.setVelocityX(u, u.angle < MIN_TICKS + 4 ? PARAM[s] : 0);
+			if (u.angle % 4 == STRIKE_TICK && PARAM[s] > 0) {
 				this.strike(u, 24, blowKind(flags), this.skillPower);
 			}
-			if (u.seed >= MIN_TICKS + 6) {
+			if (u.angle >= MIN_TICKS + 6) {
 				this.finish(u);
 			}
 			return;
@@ -476,12 +476,12 @@ public final class Screen {
 			if (u.visible) {
 				EntityManager.setVelocityX(u, 0);
 			}
-			if (u.seed >= PARAM[s] && u.visible) {
+			if (u.angle >= PARAM[s] && u.visible) {
 				this.changeTo(u, 27);
 			}
 			return;
 		case B_GETUP:
-			if (this.animate(u, false) && u.seed >= MIN_TICKS) {
+			if (this.animate(u, false) && u.angle >= MIN_TICKS) {
 				this.finish(u);
 			}
 			return;
@@ -490,13 +490,13 @@ public final class Screen {
 			if (parried) {
 				parried = false;
 				this.changeTo(u, PARAM[s]);
-			} else if (u.seed >= MIN_TICKS * 3 || !u.visible) {
+			} else if (u.angle >= MIN_TICKS * 3 || !u.visible) {
 				this.finish(u);
 			}
 			return;
 		case B_CHARGE:
 			this.animate(u, true);
-			if (((this.held() & GameRules.KEY_FIRE) != 0 || u.seed < MIN_TICKS * 2) && u.seed < 90) {
+			if (((this.held() & GameRules.KEY_FIRE) != 0 || u.angle < MIN_TICKS * 2) && u.angle < 90) {
 				if (this.charge < 60) {
 					this.charge++;
 				}
@@ -508,34 +508,34 @@ public final class Screen {
 		case B_HOVER:
 			this.animate(u, true);
 			if ((this.held() & GameRules.KEY_LEFT) != 0) {
-				u.dirty = false;
+				u.facesRight = false;
 				EntityManager.setVelocityX(u, 3);
 			} else if ((this.held() & GameRules.KEY_RIGHT) != 0) {
-				u.dirty = true;
+				u.facesRight = true;
 				EntityManager.setVelocityX(u, 3);
 			} else {
 				EntityManager.setVelocityX(u, 0);
 			}
-			if (u.seed % 8 == STRIKE_TICK) {
+			if (u.angle % 8 == STRIKE_TICK) {
 				this.spawnObject(u, PARAM[s], this.skillPower);
 			}
-			if (u.seed >= 40 + this.skillDuration) {
+			if (u.angle >= 40 + this.skillDuration) {
 				this.finish(u);
 			}
 			return;
 		case B_BUFF:
-			if (u.seed == STRIKE_TICK) {
+			if (u.angle == STRIKE_TICK) {
 				this.battle.setEffect(u, PARAM[s], 60 + this.skillDuration * 10, 1 + this.skillPower);
 			}
-			if (this.animate(u, false) && u.seed >= MIN_TICKS) {
+			if (this.animate(u, false) && u.angle >= MIN_TICKS) {
 				this.finish(u);
 			}
 			return;
 		case B_WARP:
-			if (this.animate(u, false) && u.seed >= MIN_TICKS) {
-				int x = u.x + (u.dirty ? PARAM[s] : -PARAM[s]);
+			if (this.animate(u, false) && u.angle >= MIN_TICKS) {
+				int x = u.x + (u.facesRight ? PARAM[s] : -PARAM[s]);
 				Counter2 cell = new Counter2(0);
-				int edge = u.dirty ? x + u.boxWidth : x;
+				int edge = u.facesRight ? x + u.boxWidth : x;
 				if (!this.entities.collidesHorizontally(u, edge, u.y, cell)) {
 					this.entities.setPosition(u, x, u.y);
 				}
@@ -543,11 +543,11 @@ public final class Screen {
 			}
 			return;
 		default: {
-			boolean done = this.animate(u, false) && u.seed >= MIN_TICKS;
+			boolean done = this.animate(u, false) && u.angle >= MIN_TICKS;
 			if ((flags & F_STEP) != 0) {
-				EntityManager.setVelocityX(u, u.seed < 6 ? 4 : 0);
+				EntityManager.setVelocityX(u, u.angle < 6 ? 4 : 0);
 			}
-			if (u.seed == STRIKE_TICK) {
+			if (u.angle == STRIKE_TICK) {
 				if (PARAM[s] != 0) {
 					this.spawnObject(u, PARAM[s], this.skillPower);
 				} else {
@@ -571,7 +571,7 @@ public final class Screen {
 	// the hover ends: gravity holds the hero again
 	public final void exitType22State51(GameData u) {
 		u.selected = true;
-		u.posX = 0;
+		u.speedY = 0;
 	}
 
 	// ---------------------------------------------------------------- the hero's objects (kinds 23-36)
@@ -595,14 +595,14 @@ public final class Screen {
 			u = this.battle.level.player;
 		}
 		if (o.state != 35) {
-			o.dirty = u.dirty;
+			o.facesRight = u.facesRight;
 		}
 		o.next = u;
 		o.parent = null;
-		o.seed = 0;
+		o.angle = 0;
 		o.hp = this.spawnPower;
 		int dx = OBJ_DX[k];
-		int cx = u.x + u.boxWidth / 2 + (u.dirty ? dx : -dx);
+		int cx = u.x + u.boxWidth / 2 + (u.facesRight ? dx : -dx);
 		int cy = u.y + u.boxHeight / 2 + OBJ_DY[k];
 		this.entities.setPosition(o, cx - o.boxWidth / 2, cy - o.boxHeight / 2);
 		this.objAnim(o, 0);
@@ -613,14 +613,14 @@ public final class Screen {
 	}
 
 	private void objAnim(GameData o, int state) {
-		o.seed = 0;
+		o.angle = 0;
 		SpriteRenderer.setFrame(this.bank(o), o.anim, OBJ_ANIM[o.state - 23] + state);
 	}
 
 	// plays the object's animation; true when it has played and the object lived its minimum
 	private boolean objAnimate(GameData o, boolean loop, int life) {
-		o.seed++;
-		return this.sprites.advance(this.bank(o), o.anim, loop) && o.seed >= life;
+		o.angle++;
+		return this.sprites.advance(this.bank(o), o.anim, loop) && o.angle >= life;
 	}
 
 	private boolean objHit(GameData o, int grow, int kind) {
@@ -635,9 +635,9 @@ public final class Screen {
 
 	// a flying object is gone when it left the view or ran into a wall
 	private boolean objLost(GameData o) {
-		boolean stopped = o.seed > 1 && o.x == o.slotA;
+		boolean stopped = o.angle > 1 && o.x == o.slotA;
 		o.slotA = o.x;
-		return stopped || this.entities.isOutOfBounds(o) || o.seed > 60;
+		return stopped || this.entities.isOutOfBounds(o) || o.angle > 60;
 	}
 
 	// the nearest monster in front of an object, or null
@@ -648,7 +648,7 @@ public final class Screen {
 			GameData t = this.entities.actors[i];
 			if (t.paused && t != o && this.entities.canCollide(o, t)) {
 				int d = t.x - o.x;
-				if (!o.dirty) {
+				if (!o.facesRight) {
 					d = -d;
 				}
 				if (d >= -20 && d < bestDist) {
@@ -668,11 +668,11 @@ public final class Screen {
 	}
 
 	public final void updateType23State0(GameData o) {
-		if (o.seed == 0) {
+		if (o.angle == 0) {
 			EntityManager.setMotion(o, 8, 10);
 		}
 		this.objAnimate(o, true, 0);
-		if (this.objHit(o, 0, 1) || (o.visible && o.seed > 2) || this.objLost(o)) {
+		if (this.objHit(o, 0, 1) || (o.visible && o.angle > 2) || this.objLost(o)) {
 			this.objNext(o, 1);
 		}
 	}
@@ -690,7 +690,7 @@ public final class Screen {
 
 	public final void updateType24State0(GameData o) {
 		boolean done = this.objAnimate(o, false, 12);
-		if (o.seed % 6 == 1) {
+		if (o.angle % 6 == 1) {
 			this.objHit(o, 8, 2);
 		}
 		if (done) {
@@ -715,7 +715,7 @@ public final class Screen {
 
 	public final void updateType25State0(GameData o) {
 		boolean done = this.objAnimate(o, false, 30);
-		if (o.seed == 10) {
+		if (o.angle == 10) {
 			this.hitScreen(o, 2, o.hp * 2);
 		}
 		if (done) {
@@ -770,23 +770,23 @@ public final class Screen {
 		GameData u = o.next;
 		this.objAnimate(o, true, 0);
 		if (u != null) {
-			o.dirty = u.dirty;
-			int cx = u.x + u.boxWidth / 2 + (u.dirty ? OBJ_DX[4] : -OBJ_DX[4]);
+			o.facesRight = u.facesRight;
+			int cx = u.x + u.boxWidth / 2 + (u.facesRight ? OBJ_DX[4] : -OBJ_DX[4]);
 			this.entities.setPosition(o, cx - o.boxWidth / 2, u.y + u.boxHeight / 2 + OBJ_DY[4] - o.boxHeight / 2);
 		}
-		if (o.seed % 4 == 1) {
+		if (o.angle % 4 == 1) {
 			WorldState2 map = this.level.mapData;
 			int left = map.firstCol * map.tileW;
 			int right = (map.firstCol + map.viewCols) * map.tileW;
 			IntQuad box = new IntQuad();
-			if (o.dirty) {
+			if (o.facesRight) {
 				RandomGenerator.setRect(box, o.x, o.y, right - o.x, o.boxHeight);
 			} else {
 				RandomGenerator.setRect(box, left, o.y, o.x + o.boxWidth - left, o.boxHeight);
 			}
 			this.hitBox(o, box, 4, o.hp);
 		}
-		if (o.seed >= 30 + this.skillDuration || u == null || u.timerObj.left == 6 || u.timerObj.left == 7) {
+		if (o.angle >= 30 + this.skillDuration || u == null || u.timerObj.left == 6 || u.timerObj.left == 7) {
 			EntityManager.remove(o);
 		}
 	}
@@ -808,7 +808,7 @@ public final class Screen {
 
 	public final void updateType28State0(GameData o) {
 		this.objAnimate(o, true, 0);
-		if (o.seed >= 90 + this.skillDuration * 2 || this.effectState.owner != o) {
+		if (o.angle >= 90 + this.skillDuration * 2 || this.effectState.owner != o) {
 			if (this.effectState.owner == o) {
 				this.restoreCell();
 			}
@@ -834,10 +834,10 @@ public final class Screen {
 
 	public final void updateType29State0(GameData o) {
 		this.objAnimate(o, true, 0);
-		if (o.seed % 6 == 1) {
+		if (o.angle % 6 == 1) {
 			this.objHit(o, 0, 1);
 		}
-		if (this.objLost(o) || o.seed > 30) {
+		if (this.objLost(o) || o.angle > 30) {
 			EntityManager.remove(o);
 		}
 	}
@@ -853,7 +853,7 @@ public final class Screen {
 
 	public final void updateType30State0(GameData o) {
 		boolean done = this.objAnimate(o, false, 12);
-		if (o.seed == 6) {
+		if (o.angle == 6) {
 			this.objHit(o, 4, 3);
 		}
 		if (done) {
@@ -868,10 +868,10 @@ public final class Screen {
 
 	public final void updateType31State0(GameData o) {
 		this.objAnimate(o, true, 0);
-		if (o.seed % 5 == 1) {
+		if (o.angle % 5 == 1) {
 			this.objHit(o, 0, 4);
 		}
-		if (o.seed >= 40 + this.skillDuration) {
+		if (o.angle >= 40 + this.skillDuration) {
 			EntityManager.remove(o);
 		}
 	}
@@ -888,11 +888,11 @@ public final class Screen {
 			EntityManager.remove(o);
 			return;
 		}
-		int p = (o.seed / 3) % 8;
+		int p = (o.angle / 3) % 8;
 		this.entities.setPosition(o, u.x + u.boxWidth / 2 + ORBIT_X[p] - o.boxWidth / 2, u.y + u.boxHeight / 2 + ORBIT_Y[p] - o.boxHeight / 2);
 		if (this.objHit(o, 0, 1)) {
 			this.objNext(o, 1);
-		} else if (o.seed >= 120 + this.skillDuration * 2) {
+		} else if (o.angle >= 120 + this.skillDuration * 2) {
 			EntityManager.remove(o);
 		}
 	}
@@ -914,7 +914,7 @@ public final class Screen {
 
 	public final void updateType33State0(GameData o) {
 		boolean done = this.objAnimate(o, false, 16);
-		if (o.seed == 4 || o.seed == 12) {
+		if (o.angle == 4 || o.angle == 12) {
 			this.objHit(o, 0, 3);
 		}
 		if (done) {
@@ -963,7 +963,7 @@ public final class Screen {
 
 	public final void updateType35State0(GameData o) {
 		this.objAnimate(o, true, 0);
-		if (this.objHit(o, 0, 1) || (o.visible && o.seed > 2) || this.objLost(o)) {
+		if (this.objHit(o, 0, 1) || (o.visible && o.angle > 2) || this.objLost(o)) {
 			this.objNext(o, 1);
 		}
 	}
@@ -986,7 +986,7 @@ public final class Screen {
 
 	public final void updateType36State0(GameData o) {
 		boolean done = this.objAnimate(o, false, 16);
-		if (o.seed == 8) {
+		if (o.angle == 8) {
 			this.hitScreen(o, 1, o.hp);
 		}
 		if (done) {

@@ -52,7 +52,7 @@ public class CombatRulesTest {
 
 		// guarding (state 8) toward the attacker takes a quarter
 		t = target(100, 8);
-		t.dirty = true;
+		t.facesRight = true;
 		GameData src = target(50, 2);
 		src.x = 100;
 		r.applyDamage(t, src, blow(45), false);

@@ -123,7 +123,7 @@ final class StageSteps {
 	static void approachAndHit(GameData m) {
 		GameData h = hero();
 		int dx = (m.x + m.boxWidth / 2) - (h.x + h.boxWidth / 2);
-		if (Math.abs(dx) > 40 || (dx > 0) != h.dirty) {
+		if (Math.abs(dx) > 40 || (dx > 0) != h.facesRight) {
 			GameHarness.press(dx > 0 ? GameHarness.RIGHT : GameHarness.LEFT);
 		} else {
 			GameHarness.press(GameHarness.OK);

@@ -19,7 +19,7 @@ public class StageTest {
 
 		int x = h.x;
 		GameHarness.hold(GameHarness.RIGHT, 300);
-		assertTrue("walks right", h.x > x + 10 && h.dirty);
+		assertTrue("walks right", h.x > x + 10 && h.facesRight);
 
 		GameCanvas.instance.keyPressed(GameHarness.UP);
 		int top = groundY;
