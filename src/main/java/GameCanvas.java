@@ -20,7 +20,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 	static boolean debugFlag = false;
 
-	static boolean soundEnabled = true;
+	static boolean drawDirect = true;
 	public static int screenWidth = 240;
 	public static int screenHeight = 320;
 
@@ -383,8 +383,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 		Game g = this.game;
 		g.lastFrameTime = GameCanvas.currentTime();
 
-		TextLayout r = g.textLayout;
-		r.style.x = 11;
+		TextLayout text = g.textLayout;
+		text.style.x = 11;
 
 		g.textLayout.setMaxWidth(GameCanvas.screenWidth - 20);
 		g.imageCache.resetIndex();
@@ -403,9 +403,9 @@ public final class GameCanvas extends Canvas implements Runnable {
 		loader.loadStages();
 		loader.loadQuests();
 
-		GameRules in = g.rules;
+		GameRules rules = g.rules;
 		byte[] data = new byte[640 * 10 * 100 / 80];
-		DataBlock block = in.level.saveBlock;
+		DataBlock block = rules.level.saveBlock;
 		block.data = data;
 		block.length = data.length;
 		g.rules.loadIcons();
@@ -426,11 +426,11 @@ public final class GameCanvas extends Canvas implements Runnable {
 		rnd.state.mtIndex = 625;
 		g.random.seed(GameCanvas.currentTime());
 
-		Timing fc = g.frameStats;
+		Timing frameStats = g.frameStats;
 		long now = GameCanvas.currentTime();
-		fc.startTime = now;
-		fc.endTime = now;
-		fc.frames = 0;
+		frameStats.startTime = now;
+		frameStats.endTime = now;
+		frameStats.frames = 0;
 
 		g.centerX = GameCanvas.screenWidth >> 1;
 		g.centerY = GameCanvas.screenHeight >> 1;

@@ -108,7 +108,7 @@ public final class GraphicsPainter {
     }
 
     public final void drawTransformedRegion(int sx, int sy, int width, int height, Sprite sprite, int ox, int oy) {
-        if (GameCanvas.soundEnabled) {
+        if (GameCanvas.drawDirect) {
             drawRegionDirect(sx, sy, width, height, sprite, ox, oy);
             return;
         }
@@ -363,7 +363,7 @@ public final class GraphicsPainter {
     }
 
     public final void fillRectBlended(int x, int y, int w, int h) {
-        if (GameCanvas.soundEnabled) {
+        if (GameCanvas.drawDirect) {
             this.canvas.bufferGraphics.setColor(this.drawState.left);
             this.canvas.bufferGraphics.fillRect(x, y, w, h);
             return;
