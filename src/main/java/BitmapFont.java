@@ -7,7 +7,7 @@ public final class BitmapFont {
 
 	private static BitmapFont instance;
 
-	private int data_size;     					// 位图大小字节数
+	private int dataSize;     					// 位图大小字节数
 	private int glyphRows;   						// 高度（行数）
 	private int glyphCols;  						// 宽度，以字节为单位
 	private int charCount;							// 字符个数
@@ -45,7 +45,7 @@ public final class BitmapFont {
 			glyphBytes = glyphRows * glyphCols;// 整个字的字节数
 			glyphBuffer = new int[glyphBytes];
 			charCount = (st.read() << 8) + st.read();
-			data_size = charCount * glyphRows * glyphCols;
+			dataSize = charCount * glyphRows * glyphCols;
 			for (int i = 0; i < charCount; ++i) {
 				char c = ds.readChar();
 				charset += c;
@@ -55,8 +55,8 @@ public final class BitmapFont {
 			for (int i = 0; i < 2; i++) {
 				charWidths[i] = st.read();
 			}
-			glyphData = new int[data_size];
-			for (int i = 0; i < data_size; ++i) {
+			glyphData = new int[dataSize];
+			for (int i = 0; i < dataSize; ++i) {
 				//  file data
 				glyphData[i] = st.read();
 			}

@@ -416,8 +416,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 		ui.animator.loadSpriteData(100, ui.spriteBank.first);
 		ui.animator.loadSpriteData(97, ui.spriteBank.second);
 
-		GameScreen3 screen3 = g.gameOverScreen;
-		screen3.hud.loadSpriteData(98, screen3.state.spawner);
+		GameScreen3 gameOver = g.gameOverScreen;
+		gameOver.hud.loadSpriteData(98, gameOver.state.spawner);
 
 		RandomGenerator rnd = g.random;
 		rnd.state.twistValues[0] = 0;

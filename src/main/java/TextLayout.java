@@ -121,15 +121,13 @@ public final class TextLayout {
     }
 
     public final int measureWidth(String text) {
-        String copy = text;
-        TextLayout self = this;
-        int length = copy.length();
+        int length = text.length();
         int lineWidth = 0;
         int maxWidth = 0;
         int index = 0;
         while (index < length) {
             char ch;
-            if ((ch = copy.charAt(index)) == '\r') {
+            if ((ch = text.charAt(index)) == '\r') {
                 if (lineWidth > maxWidth) {
                     maxWidth = lineWidth;
                 }
@@ -140,7 +138,7 @@ public final class TextLayout {
                     if (lineWidth > maxWidth) {
                         maxWidth = lineWidth;
                     }
-                } else if ((next = copy.charAt(index + 1)) == 'c') {
+                } else if ((next = text.charAt(index + 1)) == 'c') {
                     index += 2;
                 } else {
                     if (lineWidth > maxWidth) {
@@ -149,8 +147,8 @@ public final class TextLayout {
                     lineWidth = 0;
                 }
             } else {
-                self.currentText = copy.substring(index, index + 1);
-                lineWidth += BitmapFont.getInstance().stringWidth(self.currentText);
+                this.currentText = text.substring(index, index + 1);
+                lineWidth += BitmapFont.getInstance().stringWidth(this.currentText);
             }
             ++index;
         }
