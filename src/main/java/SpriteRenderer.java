@@ -16,55 +16,55 @@ public final class SpriteRenderer {
             return;
         }
         String fileName = new StringBuffer(String.valueOf(index)).append(".sp1").toString();
-        byte[] data1;
-        if ((data1 = this.resourceLoader.readResource(fileName)) == null) {
+        byte[] bytes;
+        if ((bytes = this.resourceLoader.readResource(fileName)) == null) {
             return;
         }
         String text = null;
         try {
-            text = new String(data1, 0, data1.length, "gbk");
+            text = new String(bytes, 0, bytes.length, "gbk");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        int savedP1 = 0;
-        int savedP2 = 0;
-        int p2 = 0;
-        int p3 = 0;
-        int p4 = 0;
+        int charCount = 0;
+        int lineCount = 0;
+        int lineLength = 0;
+        int lineChars = 0;
+        int line = 0;
         int[] positions = new int[text.length()];
         int[] lengths = new int[text.length()];
         // 记录所有非换行字符的位置以及每一行的长度
         for (int pos = 0; pos < text.length(); pos++) {
             if (!text.substring(pos, pos + 1).equals("\n")) {
-                positions[savedP1] = pos;
-                savedP1++;
-                p2++;
-                p3++;
-            } else if (p3 == 0) {
-                lengths[savedP2] = p3;
+                positions[charCount] = pos;
+                charCount++;
+                lineLength++;
+                lineChars++;
+            } else if (lineChars == 0) {
+                lengths[lineCount] = lineChars;
             } else {
-                lengths[savedP2] = p2;
-                p2 = 0;
-                p3 = 0;
-                savedP2++;
+                lengths[lineCount] = lineLength;
+                lineLength = 0;
+                lineChars = 0;
+                lineCount++;
             }
         }
-        lengths[savedP2] = p2;
+        lengths[lineCount] = lineLength;
         data.sizeX = (short) Integer.parseInt(text.substring(positions[0], positions[0] + lengths[0]));
         int p6 = 0 + lengths[0];
-        p4++;
+        line++;
         data.sizeY = (short) Integer.parseInt(text.substring(positions[p6], positions[p6] + lengths[1]));
         int p7 = p6 + lengths[1];
-        p4++;
+        line++;
         data.pivotX = (short) Integer.parseInt(text.substring(positions[p7], positions[p7] + lengths[2]));
         int p8 = p7 + lengths[2];
-        p4++;
+        line++;
         data.pivotY = (short) Integer.parseInt(text.substring(positions[p8], positions[p8] + lengths[3]));
-        int p9 = p8 + lengths[3];
-        p4++;
-        int t5 = 0;
-        int p1 = 0;
-        int t6 = 0;
+        int offset = p8 + lengths[3];
+        line++;
+        int piece = 0;
+        int box = 0;
+        int cell = 0;
         if (data.sizeX > 0) {
             data.shortTableA = new short[data.sizeX];
             data.byteTableA = new byte[data.sizeX];
@@ -92,76 +92,76 @@ public final class SpriteRenderer {
                 data.shortTableJ = new short[data.pivotY];
                 data.shortTableK = new short[data.pivotY];
             }
-            for (int p5 = 0; p5 < data.sizeX; p5++) {
-                byte b = (byte) Integer.parseInt(text.substring(positions[p9], positions[p9] + lengths[p4]));
-                p9 += lengths[p4];
-                p4++;
-                data.shortTableA[p5] = (short) t5;
-                data.byteTableA[p5] = (byte) b;
+            for (int frame = 0; frame < data.sizeX; frame++) {
+                byte b = (byte) Integer.parseInt(text.substring(positions[offset], positions[offset] + lengths[line]));
+                offset += lengths[line];
+                line++;
+                data.shortTableA[frame] = (short) piece;
+                data.byteTableA[frame] = (byte) b;
                 for (int n = 0; n < b; n++) {
-                    data.shortTableB[t5] = (short) t6;
-                    data.shortTableC[t5] = (short) p1;
-                    data.shortTableD[t5] = (short) Integer.parseInt(text.substring(positions[p9], positions[p9] + lengths[p4]));
-                    int p15 = p9 + lengths[p4];
-                    p4++;
-                    data.byteTableC[t5] = (byte) Integer.parseInt(text.substring(positions[p15], positions[p15] + lengths[p4]));
-                    int p16 = p15 + lengths[p4];
-                    p4++;
-                    if (data.byteTableC[t5] > 0) {
-                        byte b1 = data.byteTableC[t5];
+                    data.shortTableB[piece] = (short) cell;
+                    data.shortTableC[piece] = (short) box;
+                    data.shortTableD[piece] = (short) Integer.parseInt(text.substring(positions[offset], positions[offset] + lengths[line]));
+                    int p15 = offset + lengths[line];
+                    line++;
+                    data.byteTableC[piece] = (byte) Integer.parseInt(text.substring(positions[p15], positions[p15] + lengths[line]));
+                    int p16 = p15 + lengths[line];
+                    line++;
+                    if (data.byteTableC[piece] > 0) {
+                        byte b1 = data.byteTableC[piece];
                         for (int n10 = 0; n10 < b1; n10++) {
-                            data.byteTableG[p1] = (byte) Integer.parseInt(text.substring(positions[p16], positions[p16] + lengths[p4]));
-                            int p18 = p16 + lengths[p4];
-                            p4++;
-                            data.shortTableH[p1] = (short) Integer.parseInt(text.substring(positions[p18], positions[p18] + lengths[p4]));
-                            int p19 = p18 + lengths[p4];
-                            p4++;
-                            data.shortTableI[p1] = (short) Integer.parseInt(text.substring(positions[p19], positions[p19] + lengths[p4]));
-                            int p20 = p19 + lengths[p4];
-                            p4++;
-                            data.shortTableJ[p1] = (short) Integer.parseInt(text.substring(positions[p20], positions[p20] + lengths[p4]));
-                            int p21 = p20 + lengths[p4];
-                            p4++;
-                            data.shortTableK[p1] = (short) Integer.parseInt(text.substring(positions[p21], positions[p21] + lengths[p4]));
-                            p16 = p21 + lengths[p4];
-                            p4++;
-                            p1++;
+                            data.byteTableG[box] = (byte) Integer.parseInt(text.substring(positions[p16], positions[p16] + lengths[line]));
+                            int p18 = p16 + lengths[line];
+                            line++;
+                            data.shortTableH[box] = (short) Integer.parseInt(text.substring(positions[p18], positions[p18] + lengths[line]));
+                            int p19 = p18 + lengths[line];
+                            line++;
+                            data.shortTableI[box] = (short) Integer.parseInt(text.substring(positions[p19], positions[p19] + lengths[line]));
+                            int p20 = p19 + lengths[line];
+                            line++;
+                            data.shortTableJ[box] = (short) Integer.parseInt(text.substring(positions[p20], positions[p20] + lengths[line]));
+                            int p21 = p20 + lengths[line];
+                            line++;
+                            data.shortTableK[box] = (short) Integer.parseInt(text.substring(positions[p21], positions[p21] + lengths[line]));
+                            p16 = p21 + lengths[line];
+                            line++;
+                            box++;
                         }
                     }
-                    data.byteTableB[t5] = (byte) Integer.parseInt(text.substring(positions[p16], positions[p16] + lengths[p4]));
-                    p9 = p16 + lengths[p4];
-                    p4++;
-                    if (data.byteTableB[t5] > 0) {
-                        byte b2 = data.byteTableB[t5];
+                    data.byteTableB[piece] = (byte) Integer.parseInt(text.substring(positions[p16], positions[p16] + lengths[line]));
+                    offset = p16 + lengths[line];
+                    line++;
+                    if (data.byteTableB[piece] > 0) {
+                        byte b2 = data.byteTableB[piece];
                         for (int n14 = 0; n14 < b2; n14++) {
-                            data.shortTableE[t6] = (short) Integer.parseInt(text.substring(positions[p9], positions[p9] + lengths[p4]));
-                            int p18 = p9 + lengths[p4];
-                            p4++;
-                            data.byteTableD[t6] = (byte) Integer.parseInt(text.substring(positions[p18], positions[p18] + lengths[p4]));
-                            int p19 = p18 + lengths[p4];
-                            p4++;
-                            data.intTableB[t6] = Integer.parseInt(text.substring(positions[p19], positions[p19] + lengths[p4]));
-                            int p20 = p19 + lengths[p4];
-                            p4++;
-                            data.byteTableF[t6] = (byte) Integer.parseInt(text.substring(positions[p20], positions[p20] + lengths[p4]));
-                            int p21 = p20 + lengths[p4];
-                            p4++;
-                            data.byteTableE[t6] = (byte) Integer.parseInt(text.substring(positions[p21], positions[p21] + lengths[p4]));
-                            int p22 = p21 + lengths[p4];
-                            p4++;
-                            data.intTableA[t6] = Integer.parseInt(text.substring(positions[p22], positions[p22] + lengths[p4]));
-                            int p23 = p22 + lengths[p4];
-                            p4++;
-                            data.shortTableF[t6] = (short) Integer.parseInt(text.substring(positions[p23], positions[p23] + lengths[p4]));
-                            int p24 = p23 + lengths[p4];
-                            p4++;
-                            data.shortTableG[t6] = (short) Integer.parseInt(text.substring(positions[p24], positions[p24] + lengths[p4]));
-                            p9 = p24 + lengths[p4];
-                            p4++;
-                            t6++;
+                            data.shortTableE[cell] = (short) Integer.parseInt(text.substring(positions[offset], positions[offset] + lengths[line]));
+                            int p18 = offset + lengths[line];
+                            line++;
+                            data.byteTableD[cell] = (byte) Integer.parseInt(text.substring(positions[p18], positions[p18] + lengths[line]));
+                            int p19 = p18 + lengths[line];
+                            line++;
+                            data.intTableB[cell] = Integer.parseInt(text.substring(positions[p19], positions[p19] + lengths[line]));
+                            int p20 = p19 + lengths[line];
+                            line++;
+                            data.byteTableF[cell] = (byte) Integer.parseInt(text.substring(positions[p20], positions[p20] + lengths[line]));
+                            int p21 = p20 + lengths[line];
+                            line++;
+                            data.byteTableE[cell] = (byte) Integer.parseInt(text.substring(positions[p21], positions[p21] + lengths[line]));
+                            int p22 = p21 + lengths[line];
+                            line++;
+                            data.intTableA[cell] = Integer.parseInt(text.substring(positions[p22], positions[p22] + lengths[line]));
+                            int p23 = p22 + lengths[line];
+                            line++;
+                            data.shortTableF[cell] = (short) Integer.parseInt(text.substring(positions[p23], positions[p23] + lengths[line]));
+                            int p24 = p23 + lengths[line];
+                            line++;
+                            data.shortTableG[cell] = (short) Integer.parseInt(text.substring(positions[p24], positions[p24] + lengths[line]));
+                            offset = p24 + lengths[line];
+                            line++;
+                            cell++;
                         }
                     }
-                    t5++;
+                    piece++;
                 }
             }
         }
