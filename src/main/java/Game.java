@@ -103,11 +103,11 @@ public final class Game {
         final MusicPlayer music = this.music;
 
         // stop a non-looping track once its end time has passed
-        if (music.config.isPaused && !music.config.isOn)
+        if (music.state.isPaused && !music.state.isOn)
         {
-            if (0 < (int)(music.game.lastFrameTime - music.config.elapsed))
+            if (0 < (int)(music.game.lastFrameTime - music.state.elapsed))
             {
-                music.config.isPaused = false;
+                music.state.isPaused = false;
             }
         }
 

@@ -571,9 +571,9 @@ public final class GameCanvas extends Canvas implements Runnable {
 		if (game.gameState >= 0 && game.gameState < 10) {
 			game.resetCounters();
 			MusicPlayer music;
-			if (!(music = game.music).config.playing
+			if (!(music = game.music).state.playing
 					|| !Game.debugMode) {
-				music.config.playing = true;
+				music.state.playing = true;
 				music.pause();
 			}
 
@@ -597,8 +597,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 					game.commandDispatcher.resume(0,
 							game.gameState);
 					MusicPlayer music;
-					if (!Game.debugMode && (music = game.music).config.playing) {
-						music.config.playing = false;
+					if (!Game.debugMode && (music = game.music).state.playing) {
+						music.state.playing = false;
 						music.play(true);
 					}
 				}

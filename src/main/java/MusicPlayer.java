@@ -5,7 +5,7 @@ import javax.microedition.media.Player;
 import javax.microedition.media.control.VolumeControl;
 
 public final class MusicPlayer {
-   public PlayerFlags config = new PlayerFlags();
+   public PlayerFlags state = new PlayerFlags();
    public GameCanvas canvas;
    public Game game;
    Player player;
@@ -17,29 +17,29 @@ public final class MusicPlayer {
    }
 
    public final void play(boolean on) {
-      if (this.config.stepCount > 0) {
-         if (this.config.retries == 2) {
+      if (this.state.stepCount > 0) {
+         if (this.state.retries == 2) {
             return;
          }
 
          Game.debugLevel = 0;
-         this.config.phase = 0;
-         this.config.isPaused = true;
+         this.state.phase = 0;
+         this.state.isPaused = true;
          this.startPlayback();
-         this.config.elapsed = this.game.lastFrameTime;
-         this.config.isOn = on;
-         this.config.playing = false;
-         this.config.isPaused = true;
-         this.config.phase = 0;
-         this.config.elapsed = this.game.lastFrameTime;
+         this.state.elapsed = this.game.lastFrameTime;
+         this.state.isOn = on;
+         this.state.playing = false;
+         this.state.isPaused = true;
+         this.state.phase = 0;
+         this.state.elapsed = this.game.lastFrameTime;
       }
 
    }
 
    public final void pause() {
-      if (this.config.isPaused) {
+      if (this.state.isPaused) {
          this.halt();
-         this.config.isPaused = false;
+         this.state.isPaused = false;
       }
 
    }

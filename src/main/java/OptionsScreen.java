@@ -232,11 +232,11 @@ public final class OptionsScreen
 
 		final MusicPlayer playerRecord = this.playerRecord;
 		final int value = this.settings.items[0].value;
-		playerRecord.config.stepCount = value;
+		playerRecord.state.stepCount = value;
 
 		final MusicPlayer playerRecord2 = this.playerRecord;
 		final int value2 = this.settings.items[1].value;
-		playerRecord2.config.retries = value2;
+		playerRecord2.state.retries = value2;
 	}
 
 	// Other files call these methods by these names.

@@ -27,7 +27,7 @@ public class SettingsStoreRulesTest {
 		assertEquals(1, o.settings.items[0].value);
 		assertEquals(0, o.settings.items[2].value);
 		assertEquals(100, GameHarness.game().gameSpeed);
-		assertEquals(1, o.playerRecord.config.stepCount);
+		assertEquals(1, o.playerRecord.state.stepCount);
 
 		int[] sleep = { 100, 75, 50, 20 };
 		for (int i = 0; i < 4; i++) {

@@ -12,7 +12,7 @@ public class TitleMenuTest {
 		OptionsScreen options = GameCanvas.instance.optionsScreen;
 		// the prompt's "off" (2) is still the sound setting on the title, and the music player has it
 		// (read once the title has loaded the stored settings over it)
-		TitleSteps.expect(2, () -> options.playerRecord.config.retries);
+		TitleSteps.expect(2, () -> options.playerRecord.state.retries);
 		TitleSteps.expect(2, () -> options.settings.items[1].value);
 
 		assertEquals(0, TitleSteps.titleSub());
