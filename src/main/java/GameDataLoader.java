@@ -163,20 +163,20 @@ public final class GameDataLoader {
             ex1.printStackTrace();
         }
 
-        int i = 0;
-        int j = 0;
-        int l = 0;
+        int charCount = 0;
+        int lineCount = 0;
+        int lineLength = 0;
         this.lineStarts = new int[this.fileText.length()];
         this.lineLengths = new int[this.fileText.length()];
-        for (int i1 = 0; i1 < this.fileText.length(); i1++) {
-            if (!this.fileText.substring(i1, i1 + 1).equals("\n")) {
-                this.lineStarts[i] = i1;
-                i++;
-                l++;
+        for (int pos = 0; pos < this.fileText.length(); pos++) {
+            if (!this.fileText.substring(pos, pos + 1).equals("\n")) {
+                this.lineStarts[charCount] = pos;
+                charCount++;
+                lineLength++;
             } else {
-                this.lineLengths[j] = l;
-                l = 0;
-                j++;
+                this.lineLengths[lineCount] = lineLength;
+                lineLength = 0;
+                lineCount++;
             }
         }
 
@@ -256,20 +256,20 @@ public final class GameDataLoader {
                 ex1.printStackTrace();
             }
 
-            int i = 0;
-            int j = 0;
-            int l = 0;
+            int charCount = 0;
+            int lineCount = 0;
+            int lineLength = 0;
             this.lineStarts = new int[this.fileText.length()];
             this.lineLengths = new int[this.fileText.length()];
-            for (int i1 = 0; i1 < this.fileText.length(); i1++) {
-                if (!this.fileText.substring(i1, i1 + 1).equals("\n")) {
-                    this.lineStarts[i] = i1;
-                    i++;
-                    l++;
+            for (int pos = 0; pos < this.fileText.length(); pos++) {
+                if (!this.fileText.substring(pos, pos + 1).equals("\n")) {
+                    this.lineStarts[charCount] = pos;
+                    charCount++;
+                    lineLength++;
                 } else {
-                    this.lineLengths[j] = l;
-                    l = 0;
-                    j++;
+                    this.lineLengths[lineCount] = lineLength;
+                    lineLength = 0;
+                    lineCount++;
                 }
             }
 
@@ -314,20 +314,20 @@ public final class GameDataLoader {
                     ex1.printStackTrace();
                 }
                 bytes = null;
-                i = 0;
-                j = 0;
-                l = 0;
+                charCount = 0;
+                lineCount = 0;
+                lineLength = 0;
                 this.lineStarts = new int[this.fileText.length()];
                 this.lineLengths = new int[this.fileText.length()];
-                for (int i1 = 0; i1 < this.fileText.length(); i1++) {
-                    if (!this.fileText.substring(i1, i1 + 1).equals("\n")) {
-                        this.lineStarts[i] = i1;
-                        i++;
-                        l++;
+                for (int pos = 0; pos < this.fileText.length(); pos++) {
+                    if (!this.fileText.substring(pos, pos + 1).equals("\n")) {
+                        this.lineStarts[charCount] = pos;
+                        charCount++;
+                        lineLength++;
                     } else {
-                        this.lineLengths[j] = l;
-                        l = 0;
-                        j++;
+                        this.lineLengths[lineCount] = lineLength;
+                        lineLength = 0;
+                        lineCount++;
                     }
                 }
 
@@ -462,20 +462,20 @@ public final class GameDataLoader {
                 ex1.printStackTrace();
             }
 
-            int i = 0;
-            int j = 0;
-            int l = 0;
+            int charCount = 0;
+            int lineCount = 0;
+            int lineLength = 0;
             this.lineStarts = new int[this.fileText.length()];
             this.lineLengths = new int[this.fileText.length()];
-            for (int i1 = 0; i1 < this.fileText.length(); i1++) {
-                if (!this.fileText.substring(i1, i1 + 1).equals("\n")) {
-                    this.lineStarts[i] = i1;
-                    i++;
-                    l++;
+            for (int pos = 0; pos < this.fileText.length(); pos++) {
+                if (!this.fileText.substring(pos, pos + 1).equals("\n")) {
+                    this.lineStarts[charCount] = pos;
+                    charCount++;
+                    lineLength++;
                 } else {
-                    this.lineLengths[j] = l;
-                    l = 0;
-                    j++;
+                    this.lineLengths[lineCount] = lineLength;
+                    lineLength = 0;
+                    lineCount++;
                 }
             }
 
@@ -579,20 +579,20 @@ public final class GameDataLoader {
                 ex1.printStackTrace();
             }
 
-            int i = 0;
-            int j = 0;
-            int l = 0;
+            int charCount = 0;
+            int lineCount = 0;
+            int lineLength = 0;
             this.lineStarts = new int[this.fileText.length()];
             this.lineLengths = new int[this.fileText.length()];
-            for (int i1 = 0; i1 < this.fileText.length(); i1++) {
-                if (!this.fileText.substring(i1, i1 + 1).equals("\n")) {
-                    this.lineStarts[i] = i1;
-                    i++;
-                    l++;
+            for (int pos = 0; pos < this.fileText.length(); pos++) {
+                if (!this.fileText.substring(pos, pos + 1).equals("\n")) {
+                    this.lineStarts[charCount] = pos;
+                    charCount++;
+                    lineLength++;
                 } else {
-                    this.lineLengths[j] = l;
-                    l = 0;
-                    j++;
+                    this.lineLengths[lineCount] = lineLength;
+                    lineLength = 0;
+                    lineCount++;
                 }
             }
 
@@ -694,20 +694,20 @@ public final class GameDataLoader {
                 ex1.printStackTrace();
             }
 
-            int i = 0;
-            int j = 0;
-            int l = 0;
+            int charCount = 0;
+            int lineCount = 0;
+            int lineLength = 0;
             this.lineStarts = new int[this.fileText.length()];
             this.lineLengths = new int[this.fileText.length()];
-            for (int i1 = 0; i1 < this.fileText.length(); i1++) {
-                if (!this.fileText.substring(i1, i1 + 1).equals("\n")) {
-                    this.lineStarts[i] = i1;
-                    i++;
-                    l++;
+            for (int pos = 0; pos < this.fileText.length(); pos++) {
+                if (!this.fileText.substring(pos, pos + 1).equals("\n")) {
+                    this.lineStarts[charCount] = pos;
+                    charCount++;
+                    lineLength++;
                 } else {
-                    this.lineLengths[j] = l;
-                    l = 0;
-                    j++;
+                    this.lineLengths[lineCount] = lineLength;
+                    lineLength = 0;
+                    lineCount++;
                 }
             }
 
@@ -816,20 +816,20 @@ public final class GameDataLoader {
             ex1.printStackTrace();
         }
 
-        int i = 0;
-        int j = 0;
-        int l = 0;
+        int charCount = 0;
+        int lineCount = 0;
+        int lineLength = 0;
         this.lineStarts = new int[this.fileText.length()];
         this.lineLengths = new int[this.fileText.length()];
-        for (int i1 = 0; i1 < this.fileText.length(); i1++) {
-            if (!this.fileText.substring(i1, i1 + 1).equals("\n")) {
-                this.lineStarts[i] = i1;
-                i++;
-                l++;
+        for (int pos = 0; pos < this.fileText.length(); pos++) {
+            if (!this.fileText.substring(pos, pos + 1).equals("\n")) {
+                this.lineStarts[charCount] = pos;
+                charCount++;
+                lineLength++;
             } else {
-                this.lineLengths[j] = l;
-                l = 0;
-                j++;
+                this.lineLengths[lineCount] = lineLength;
+                lineLength = 0;
+                lineCount++;
             }
         }
 
@@ -867,20 +867,20 @@ public final class GameDataLoader {
                 ex1.printStackTrace();
             }
 
-            int i = 0;
-            int j = 0;
-            int l = 0;
+            int charCount = 0;
+            int lineCount = 0;
+            int lineLength = 0;
             this.lineStarts = new int[this.fileText.length()];
             this.lineLengths = new int[this.fileText.length()];
-            for (int i1 = 0; i1 < this.fileText.length(); i1++) {
-                if (!this.fileText.substring(i1, i1 + 1).equals("\n")) {
-                    this.lineStarts[i] = i1;
-                    i++;
-                    l++;
+            for (int pos = 0; pos < this.fileText.length(); pos++) {
+                if (!this.fileText.substring(pos, pos + 1).equals("\n")) {
+                    this.lineStarts[charCount] = pos;
+                    charCount++;
+                    lineLength++;
                 } else {
-                    this.lineLengths[j] = l;
-                    l = 0;
-                    j++;
+                    this.lineLengths[lineCount] = lineLength;
+                    lineLength = 0;
+                    lineCount++;
                 }
             }
 
@@ -928,20 +928,20 @@ public final class GameDataLoader {
                 ex1.printStackTrace();
             }
 
-            int i = 0;
-            int j = 0;
-            int l = 0;
+            int charCount = 0;
+            int lineCount = 0;
+            int lineLength = 0;
             this.lineStarts = new int[this.fileText.length()];
             this.lineLengths = new int[this.fileText.length()];
-            for (int i1 = 0; i1 < this.fileText.length(); i1++) {
-                if (!this.fileText.substring(i1, i1 + 1).equals("\n")) {
-                    this.lineStarts[i] = i1;
-                    i++;
-                    l++;
+            for (int pos = 0; pos < this.fileText.length(); pos++) {
+                if (!this.fileText.substring(pos, pos + 1).equals("\n")) {
+                    this.lineStarts[charCount] = pos;
+                    charCount++;
+                    lineLength++;
                 } else {
-                    this.lineLengths[j] = l;
-                    l = 0;
-                    j++;
+                    this.lineLengths[lineCount] = lineLength;
+                    lineLength = 0;
+                    lineCount++;
                 }
             }
 
@@ -1014,20 +1014,20 @@ public final class GameDataLoader {
                 ex1.printStackTrace();
             }
 
-            int i = 0;
-            int j = 0;
-            int l = 0;
+            int charCount = 0;
+            int lineCount = 0;
+            int lineLength = 0;
             this.lineStarts = new int[this.fileText.length()];
             this.lineLengths = new int[this.fileText.length()];
-            for (int i1 = 0; i1 < this.fileText.length(); i1++) {
-                if (!this.fileText.substring(i1, i1 + 1).equals("\n")) {
-                    this.lineStarts[i] = i1;
-                    i++;
-                    l++;
+            for (int pos = 0; pos < this.fileText.length(); pos++) {
+                if (!this.fileText.substring(pos, pos + 1).equals("\n")) {
+                    this.lineStarts[charCount] = pos;
+                    charCount++;
+                    lineLength++;
                 } else {
-                    this.lineLengths[j] = l;
-                    l = 0;
-                    j++;
+                    this.lineLengths[lineCount] = lineLength;
+                    lineLength = 0;
+                    lineCount++;
                 }
             }
 
@@ -1071,20 +1071,20 @@ public final class GameDataLoader {
                 ex1.printStackTrace();
             }
 
-            int i = 0;
-            int j = 0;
-            int l = 0;
+            int charCount = 0;
+            int lineCount = 0;
+            int lineLength = 0;
             this.lineStarts = new int[this.fileText.length()];
             this.lineLengths = new int[this.fileText.length()];
-            for (int i1 = 0; i1 < this.fileText.length(); i1++) {
-                if (!this.fileText.substring(i1, i1 + 1).equals("\n")) {
-                    this.lineStarts[i] = i1;
-                    i++;
-                    l++;
+            for (int pos = 0; pos < this.fileText.length(); pos++) {
+                if (!this.fileText.substring(pos, pos + 1).equals("\n")) {
+                    this.lineStarts[charCount] = pos;
+                    charCount++;
+                    lineLength++;
                 } else {
-                    this.lineLengths[j] = l;
-                    l = 0;
-                    j++;
+                    this.lineLengths[lineCount] = lineLength;
+                    lineLength = 0;
+                    lineCount++;
                 }
             }
 
@@ -1120,20 +1120,20 @@ public final class GameDataLoader {
             ex1.printStackTrace();
         }
 
-        int i = 0;
-        int j = 0;
-        int l = 0;
+        int charCount = 0;
+        int lineCount = 0;
+        int lineLength = 0;
         this.lineStarts = new int[this.fileText.length()];
         this.lineLengths = new int[this.fileText.length()];
-        for (int i1 = 0; i1 < this.fileText.length(); i1++) {
-            if (!this.fileText.substring(i1, i1 + 1).equals("\n")) {
-                this.lineStarts[i] = i1;
-                i++;
-                l++;
+        for (int pos = 0; pos < this.fileText.length(); pos++) {
+            if (!this.fileText.substring(pos, pos + 1).equals("\n")) {
+                this.lineStarts[charCount] = pos;
+                charCount++;
+                lineLength++;
             } else {
-                this.lineLengths[j] = l;
-                l = 0;
-                j++;
+                this.lineLengths[lineCount] = lineLength;
+                lineLength = 0;
+                lineCount++;
             }
         }
 
@@ -1189,20 +1189,20 @@ public final class GameDataLoader {
                 ex1.printStackTrace();
             }
 
-            int i = 0;
-            int j = 0;
-            int l = 0;
+            int charCount = 0;
+            int lineCount = 0;
+            int lineLength = 0;
             this.lineStarts = new int[this.fileText.length()];
             this.lineLengths = new int[this.fileText.length()];
-            for (int i1 = 0; i1 < this.fileText.length(); i1++) {
-                if (!this.fileText.substring(i1, i1 + 1).equals("\n")) {
-                    this.lineStarts[i] = i1;
-                    i++;
-                    l++;
+            for (int pos = 0; pos < this.fileText.length(); pos++) {
+                if (!this.fileText.substring(pos, pos + 1).equals("\n")) {
+                    this.lineStarts[charCount] = pos;
+                    charCount++;
+                    lineLength++;
                 } else {
-                    this.lineLengths[j] = l;
-                    l = 0;
-                    j++;
+                    this.lineLengths[lineCount] = lineLength;
+                    lineLength = 0;
+                    lineCount++;
                 }
             }
 
