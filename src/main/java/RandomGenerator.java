@@ -98,18 +98,18 @@ public final class RandomGenerator
   
   public final boolean intersect( IntQuad result, IntQuad first, IntQuad second )
   {
-    int statusVar;
+    int overlaps;
     if ( first.left < second.left + second.right && second.left < first.left + first.right && first.top < second.top + second.bottom && second.top < first.top + first.bottom )
     {
       result.left   = GameScreen2.max( first.left, second.left );
       result.right  = GameScreen2.min( first.left + first.right, second.left + second.right ) - result.left;
       result.top    = GameScreen2.max( first.top, second.top );
       result.bottom = GameScreen2.min( first.top + first.bottom, second.top + second.bottom ) - result.top;
-      statusVar   = 1;
+      overlaps   = 1;
     }
     else
-      statusVar = 0;
+      overlaps = 0;
     
-    return statusVar != 0;
+    return overlaps != 0;
   }
 }
