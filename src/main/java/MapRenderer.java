@@ -38,66 +38,66 @@ public final class MapRenderer
     }
     
     // Read grid and geometry info.
-    Log tmpHeader = map.header;
-    tmpHeader.tileWidth     = ( short ) ResourceLoader.readUnsigned( data, offset, 1 );
+    Log header = map.header;
+    header.tileWidth     = ( short ) ResourceLoader.readUnsigned( data, offset, 1 );
     offset++;
-    tmpHeader.tileHeight     = ( short ) ResourceLoader.readUnsigned( data, offset, 1 );
+    header.tileHeight     = ( short ) ResourceLoader.readUnsigned( data, offset, 1 );
     offset++;
-    tmpHeader.subCols    = ( short ) ResourceLoader.readUnsigned( data, offset, 1 );
+    header.subCols    = ( short ) ResourceLoader.readUnsigned( data, offset, 1 );
     offset++;
-    tmpHeader.subRows    = ( short ) ResourceLoader.readUnsigned( data, offset, 1 );
+    header.subRows    = ( short ) ResourceLoader.readUnsigned( data, offset, 1 );
     offset++;
-    tmpHeader.blockCols    = ( short ) ResourceLoader.readUnsigned( data, offset, 1 );
+    header.blockCols    = ( short ) ResourceLoader.readUnsigned( data, offset, 1 );
     offset++;
-    tmpHeader.blockRows    = ( short ) ResourceLoader.readUnsigned( data, offset, 1 );
+    header.blockRows    = ( short ) ResourceLoader.readUnsigned( data, offset, 1 );
     offset++;
-    tmpHeader.pointCount     = ( short ) ResourceLoader.readUnsigned( data, offset, 1 );
+    header.pointCount     = ( short ) ResourceLoader.readUnsigned( data, offset, 1 );
     offset++;
     offset++;  // Skip unknown field
     offset += 2;  // Skip unknown field
     offset += 2;  // Skip unknown field
     
     // Compute map resolution (grid size).
-    int numTiles = tmpHeader.subCols * tmpHeader.blockCols * ( tmpHeader.subRows * tmpHeader.blockRows );
-    map.mapCols      = ( short ) ( tmpHeader.blockCols * tmpHeader.subCols );
-    map.mapRows      = ( short ) ( tmpHeader.blockRows * tmpHeader.subRows );
-    map.tileW      = tmpHeader.tileWidth;
-    map.sizeX      = tmpHeader.tileHeight;
-    map.pointCount = tmpHeader.pointCount;
+    int numTiles = header.subCols * header.blockCols * ( header.subRows * header.blockRows );
+    map.mapCols      = ( short ) ( header.blockCols * header.subCols );
+    map.mapRows      = ( short ) ( header.blockRows * header.subRows );
+    map.tileW      = header.tileWidth;
+    map.sizeX      = header.tileHeight;
+    map.pointCount = header.pointCount;
     
     // Read map tile data into structs.
     map.cells  = new Counters[numTiles];
     for ( int i = 0; i < numTiles; i++ )
     {
       map.cells[i] = new Counters();
-      Counters tmpTile = map.cells[i];
+      Counters tile = map.cells[i];
 
       for ( int j = 0; j < 3; j++ )
       {
-        tmpTile.tileIds[j] = ResourceLoader.readUnsigned( data, offset, 2 );
+        tile.tileIds[j] = ResourceLoader.readUnsigned( data, offset, 2 );
         offset               += 2;
       }
       for ( int j = 0; j < 3; j++ )
       {
-        tmpTile.entryIndices[j] = ResourceLoader.readUnsigned( data, offset, 2 );
+        tile.entryIndices[j] = ResourceLoader.readUnsigned( data, offset, 2 );
         offset                  += 2;
       }
       
-      tmpTile.code   = ResourceLoader.readUnsigned( data, offset, 2 );
+      tile.code   = ResourceLoader.readUnsigned( data, offset, 2 );
       offset += 2;
       
       // Special case during level loading.
       if ( offset == 35033 && world * 10 + stage == 59 )
-        tmpTile.code = 20000;
+        tile.code = 20000;
       
       offset += 2;  // Skip unknown field
     }
     
     // Read points. Point data follows the tile data directly.
-    if ( tmpHeader.pointCount > 0 )
+    if ( header.pointCount > 0 )
     {
-      map.points = new Point3[tmpHeader.pointCount];
-      for ( int i = 0; i < tmpHeader.pointCount; i++ )
+      map.points = new Point3[header.pointCount];
+      for ( int i = 0; i < header.pointCount; i++ )
       {
         map.points[i] = new Point3();
         Point3 ptr = map.points[i];
@@ -114,33 +114,31 @@ public final class MapRenderer
     
     map.loaded = true;
 
-    // Use temporary level data access variable for shorter code.
-    WorldState2 mapPtr = map;
     
     // Parse level spawn triggers.
     short mapCol;
     short mapRow;
     short spawnIndex;
-    Counters tmpTile;
+    Counters tile;
     SpawnInfo spawn;
     
     // Reset all spawn points.
     for ( int i = 0; i < 5; i++ )
-      mapPtr.spawns[i].spawned = false;
+      map.spawns[i].spawned = false;
     
     spawnIndex = 0;
-    for ( mapRow = 0; mapRow < mapPtr.mapRows; mapRow++ )
+    for ( mapRow = 0; mapRow < map.mapRows; mapRow++ )
     {
-      for ( mapCol = 0; mapCol < mapPtr.mapCols; mapCol++ )
+      for ( mapCol = 0; mapCol < map.mapCols; mapCol++ )
       {
-        tmpTile   = mapPtr.cells[mapRow * mapPtr.mapCols + mapCol];
+        tile   = map.cells[mapRow * map.mapCols + mapCol];
         
         if ( spawnIndex > 4 )
           break;
         
         short index = spawnIndex;
-        int spawnCode     = tmpTile.code;
-        spawn = mapPtr.spawns[index];
+        int spawnCode     = tile.code;
+        spawn = map.spawns[index];
         
         // Check if a spawn code is found.
         boolean found;
@@ -162,9 +160,9 @@ public final class MapRenderer
         // Record spawn location.
         if ( found )
         {
-          mapPtr.spawns[index].spawned = true;
-          mapPtr.spawns[index].spawnX = mapCol;
-          mapPtr.spawns[index].spawnY = mapRow;
+          map.spawns[index].spawned = true;
+          map.spawns[index].spawnX = mapCol;
+          map.spawns[index].spawnY = mapRow;
           spawnIndex++;
         }
       }
@@ -232,13 +230,13 @@ public final class MapRenderer
   {
     // Returns -1 if given location is outside level boundaries.
     // If tile-struct pointer is NULL, then function returns 0.
-    Counters tmpTile;
+    Counters tile;
     
     if ( col >= 0 && col <= map.mapCols - 1 )
       if ( row >= 0 && row <= map.mapRows - 1 )
       {
-        tmpTile = map.cells[row * map.mapCols + col];
-        return ( tmpTile == null ) ? 0 : tmpTile.code;
+        tile = map.cells[row * map.mapCols + col];
+        return ( tile == null ) ? 0 : tile.code;
       }
       else
         return -1;
@@ -250,15 +248,15 @@ public final class MapRenderer
   {
     // Returns -1 if given location is outside level boundaries.
     // If tile-struct pointer is NULL, then function returns 0.
-    Counters tmpTile;
+    Counters tile;
     int    col  = x / map.tileW;
     int    row  = y / map.sizeX;
     
     if ( col >= 0 && col <= map.mapCols - 1 )
       if ( row >= 0 && row <= map.mapRows - 1 )
       {
-        tmpTile = map.cells[row * map.mapCols + col];
-        return ( tmpTile == null ) ? 0 : tmpTile.code;
+        tile = map.cells[row * map.mapCols + col];
+        return ( tile == null ) ? 0 : tile.code;
       }
       else
         return -1;
