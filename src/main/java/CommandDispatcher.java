@@ -1825,7 +1825,7 @@ public final class CommandDispatcher {
 						battleScreen.timeline.spawnSlots();
 						battleScreen.progress.scene.player.hidden = false;
 						battleScreen.progress.save.pauseFlag = false;
-						battleScreen.hud.setFrame(battleScreen.progress.scene.player.owner, battleScreen.progress.scene.player.anim, 1);
+						battleScreen.hud.setFrame(battleScreen.progress.scene.player.spriteBank, battleScreen.progress.scene.player.anim, 1);
 						if(battleScreen.progress.save.portals[0].primary == 0x6a || battleScreen.progress.save.portals[0].primary == 0x6d) {
 							battleScreen.progress.save.portals[0].enabled = false;
 							battleScreen.progress.save.portals[0].visible = false;
@@ -2734,7 +2734,7 @@ public final class CommandDispatcher {
 						fieldScreen.completeCommand(0);
 					}
 				} else {
-					MapData bm = fieldScreen.state.currentEntity.owner;
+					MapData bm = fieldScreen.state.currentEntity.spriteBank;
 					int vi = fieldScreen.animator
 									.getFrameIndex(bm,
 									fieldScreen.state.currentEntity.anim);
@@ -2747,7 +2747,7 @@ public final class CommandDispatcher {
 							fieldScreen.state.currentEntity.anim.posX) {
 						fieldScreen.completeCommand(0);
 						fieldScreen.animator.setFrame(
-								fieldScreen.state.currentEntity.owner,
+								fieldScreen.state.currentEntity.spriteBank,
 								fieldScreen.state.currentEntity.anim,
 								3);
 					} 

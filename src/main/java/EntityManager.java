@@ -1316,21 +1316,21 @@ public final class EntityManager {
     }
 
     public final boolean checkAttackHit(final GameData attacker, final IntQuad bbox1, final IntQuad bbox2) {
-        int i, grid = this.tileLayer.getPieceIndex(attacker.owner, attacker.anim.posX, attacker.anim.posY);
+        int i, grid = this.tileLayer.getPieceIndex(attacker.spriteBank, attacker.anim.posX, attacker.anim.posY);
         if (grid < 0) {
             return false;
         }
-        byte size = attacker.owner.byteTableC[grid];
+        byte size = attacker.spriteBank.byteTableC[grid];
         if (size == 0) {
             return false;
         }
-        for (i = 0, grid = attacker.owner.shortTableC[grid]; i < size; i++, grid++) {
+        for (i = 0, grid = attacker.spriteBank.shortTableC[grid]; i < size; i++, grid++) {
             IntQuad bbox = new IntQuad();
-            if (attacker.owner.byteTableG[grid] == 5) {
+            if (attacker.spriteBank.byteTableG[grid] == 5) {
                 if (!attacker.facesRight) {
-                    RandomGenerator.setRect(bbox, attacker.x + (-attacker.owner.shortTableH[grid]) - attacker.owner.shortTableJ[grid] + attacker.boxWidth / 2, attacker.y - attacker.height + attacker.boxHeight + attacker.owner.shortTableI[grid], attacker.owner.shortTableJ[grid], attacker.owner.shortTableK[grid]);
+                    RandomGenerator.setRect(bbox, attacker.x + (-attacker.spriteBank.shortTableH[grid]) - attacker.spriteBank.shortTableJ[grid] + attacker.boxWidth / 2, attacker.y - attacker.height + attacker.boxHeight + attacker.spriteBank.shortTableI[grid], attacker.spriteBank.shortTableJ[grid], attacker.spriteBank.shortTableK[grid]);
                 } else {
-                    RandomGenerator.setRect(bbox, attacker.x + attacker.owner.shortTableH[grid] + attacker.boxWidth / 2, attacker.y - attacker.height + attacker.boxHeight + attacker.owner.shortTableI[grid], attacker.owner.shortTableJ[grid], attacker.owner.shortTableK[grid]);
+                    RandomGenerator.setRect(bbox, attacker.x + attacker.spriteBank.shortTableH[grid] + attacker.boxWidth / 2, attacker.y - attacker.height + attacker.boxHeight + attacker.spriteBank.shortTableI[grid], attacker.spriteBank.shortTableJ[grid], attacker.spriteBank.shortTableK[grid]);
                 }
                 if (hitTests.intersect(bbox2, bbox, bbox1)) {
                     return true;
@@ -1458,7 +1458,7 @@ public final class EntityManager {
                     }
                 }
                 if (GameScreen2.hasStatus(actor, 3)) {
-                    tileLayer.advance(actor.owner, actor.anim, true);
+                    tileLayer.advance(actor.spriteBank, actor.anim, true);
                 } else if (!GameScreen2.hasStatus(actor, 0)) {
                     if (renderer.effectPool.flashOverlay) {
                         if (actor.tick != 0) {
@@ -1689,7 +1689,7 @@ public final class EntityManager {
                 actor.state = 31;
                 actor.selected = false;
                 actor.tick = 8;
-                actor.owner = uiScene.battle.level.sprites[3];
+                actor.spriteBank = uiScene.battle.level.sprites[3];
                 actor.timerObj.right = -1;
                 uiScene.animator.start(actor.state, actor.timerObj, 0);
                 break;
@@ -2712,7 +2712,7 @@ public final class EntityManager {
                 battle.animator.update(actor.state, actor.timerObj);
                 if (actor.anim.extra >= 0) {
                     battle.level.heroSprite = battle.level.heroBaseSprite;
-                    actor.owner = battle.level.heroBaseSprite;
+                    actor.spriteBank = battle.level.heroBaseSprite;
                     actor.anim.posX = actor.anim.extra;
                     SpriteRenderer.reset(actor.anim);
                 }

@@ -51,7 +51,7 @@ final class GameData {
 	Record[] statuses;
 	GameData parent;
 	GameData next;
-	MapData owner;
+	MapData spriteBank;
 	int kind;
 	int state;
 
@@ -119,7 +119,7 @@ final class GameData {
 		}
 		this.parent = null;
 		this.next = null;
-		this.owner = null;
+		this.spriteBank = null;
 		this.kind = 0;
 		this.state = 0;
 	}

@@ -104,7 +104,7 @@ public final class GameLogic {
 
     public final void prepareEntity(GameData entity) {
         tiles.loadSpriteData(units.getMonsterGroup(entity.typeIndex), this.table.entries[entity.typeIndex]);
-        entity.owner = this.table.entries[entity.typeIndex];
+        entity.spriteBank = this.table.entries[entity.typeIndex];
         entity.tick = (short) units.monsters[entity.typeIndex].type;
         entity.hp = units.getMaxHealth(entity.typeIndex);
         if (player.state.battleWon) {
@@ -448,7 +448,7 @@ public final class GameLogic {
         }
         entityCopy.parent = entity.parent;
         entityCopy.next = entity.next;
-        entityCopy.owner = entity.owner;
+        entityCopy.spriteBank = entity.spriteBank;
         entityCopy.kind = entity.kind;
         entityCopy.state = entity.state;
 

@@ -1009,7 +1009,7 @@ public final class GameRules {
 
 	private void setAnim(GameData u, int anim) {
 		this.level.heroSprite = this.level.heroBaseSprite;
-		u.owner = this.level.heroBaseSprite;
+		u.spriteBank = this.level.heroBaseSprite;
 		SpriteRenderer.setFrame(this.level.heroSprite, u.anim, anim);
 	}
 

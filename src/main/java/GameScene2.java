@@ -218,7 +218,7 @@ public final class GameScene2 {
             this.ui.clearSlots();
             this.optionMenu.clearAllEffects();
             this.advance(0);
-            SpriteRenderer.setFrame(this.mapHelper.level.player.owner, this.mapHelper.level.player.anim, 1);
+            SpriteRenderer.setFrame(this.mapHelper.level.player.spriteBank, this.mapHelper.level.player.anim, 1);
             this.transitionFx.play(true);
         }
     }
@@ -291,7 +291,7 @@ public final class GameScene2 {
         }
         this.optionMenu.spawnActor(this.state.currentEntity, targetId, cost);
         this.state.currentEntity.facesRight = count == 0;
-        SpriteRenderer.setFrame(this.state.currentEntity.owner, this.state.currentEntity.anim, 3);
+        SpriteRenderer.setFrame(this.state.currentEntity.spriteBank, this.state.currentEntity.anim, 3);
     }
 
     public final void selectCurrent() {
@@ -470,7 +470,7 @@ public final class GameScene2 {
         int value = this.scriptReader.getCurrentTargetId();
         if (!this.state.pending) {
             this.state.counter.value = value;
-            SpriteRenderer.setFrame(this.state.currentEntity.owner, this.state.currentEntity.anim, value);
+            SpriteRenderer.setFrame(this.state.currentEntity.spriteBank, this.state.currentEntity.anim, value);
             this.blocking = false;
             this.completed = true;
         }
@@ -630,7 +630,7 @@ public final class GameScene2 {
             this.mapHelper.gameState.flags[2][1][1] = true;
         }
 
-        SpriteRenderer.setFrame(this.mapHelper.level.player.owner, this.mapHelper.level.player.anim, 1);
+        SpriteRenderer.setFrame(this.mapHelper.level.player.spriteBank, this.mapHelper.level.player.anim, 1);
     }
 
     public final void drawSaveScreen() {
@@ -698,7 +698,7 @@ public final class GameScene2 {
         this.blocking = false;
         this.completed = true;
         this.state.cameraLocked = false;
-        SpriteRenderer.setFrame(this.mapHelper.level.player.owner, this.mapHelper.level.player.anim, 1);
+        SpriteRenderer.setFrame(this.mapHelper.level.player.spriteBank, this.mapHelper.level.player.anim, 1);
     }
 
     public final void drawBottomText() {
@@ -862,7 +862,7 @@ public final class GameScene2 {
             this.blocking = false;
             this.state.waiting = false;
             this.state.pending = false;
-            SpriteRenderer.setFrame(this.mapHelper.level.player.owner, this.mapHelper.level.player.anim, 1);
+            SpriteRenderer.setFrame(this.mapHelper.level.player.spriteBank, this.mapHelper.level.player.anim, 1);
             this.viewport.popState();
             return;
         }

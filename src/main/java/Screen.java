@@ -213,7 +213,7 @@ public final class Screen {
 	private void setAnim(GameData u, int anim) {
 		GameContext c = this.battle.level;
 		c.heroSprite = c.heroBaseSprite;
-		u.owner = c.heroBaseSprite;
+		u.spriteBank = c.heroBaseSprite;
 		SpriteRenderer.setFrame(c.heroSprite, u.anim, anim);
 	}
 
