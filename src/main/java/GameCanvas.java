@@ -59,7 +59,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 	public MusicPlayer music;
 	public SpriteRenderer spriteRenderer;
 	public int[] pixelBuffer = null; 
-	public static Image splashImage;
+	public static Image fallbackImage;
 
 	static boolean requestPlatformExit = false;
 
@@ -368,7 +368,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 		this.spriteRenderer.imageCache = this.spriteRenderer.canvas.imageCache;
 		setFullScreenMode(true);
 		try {
-			GameCanvas.splashImage = Image.createImage("/r/0.png");
+			GameCanvas.fallbackImage = Image.createImage("/r/0.png");
 		}
 		catch (IOException e) {
 

@@ -253,7 +253,7 @@ public final class ImageCache {
 		if ((stream = this.getClass()
 			.getResourceAsStream(new StringBuffer(String.valueOf("/r/png")).append(id / 10).append(".pak")
 				.toString())) == null) {
-			this.slotTable.slots[index].sprite.image = GameCanvas.splashImage;
+			this.slotTable.slots[index].sprite.image = GameCanvas.fallbackImage;
 			this.slotTable.slots[index].sprite.x = this.slotTable.slots[index].sprite.image.getWidth();
 			this.slotTable.slots[index].sprite.y = this.slotTable.slots[index].sprite.image.getHeight();
 		} else {
