@@ -1636,7 +1636,7 @@ public final class ActionDispatcher {
    case 4: {
     GameRules r;
     (r = this.rules).gameState.hardMode = false;
-    SlotOwner segQueue = r.level.mapState;
+    SlotOwner segQueue = r.level.trail;
     while (segQueue.size > 0) {
      GameScreen2.removeQueueAt(segQueue, 0);
     }

@@ -84,13 +84,13 @@ public final class EntityManager {
                 }
                 battle.sprites.drawFrame(battle.level.heroSprite, actor.anim, MapRenderer.toScreenX(battle.camera.mapData, actor.x + actor.boxWidth / 2), MapRenderer.toScreenY(battle.camera.mapData, actor.y) + actor.boxHeight, !actor.facesRight);
                 battle.graphics.setColorParams(0, 16, 32);
-                int trailCount = battle.level.mapState.size;
+                int trailCount = battle.level.trail.size;
                 int blendColor = battle.graphics.getColor();
                 int blendLevel = battle.graphics.getBlendAmount();
                 int blendMode = battle.graphics.getDrawFlags();
                 for (int i = 0; i < trailCount; i++) {
                     battle.graphics.setColorParams(blendColor, blendLevel, blendMode | 0x20);
-                    AttackData trail = (AttackData) GameScreen2.getAt(battle.level.mapState, i);
+                    AttackData trail = (AttackData) GameScreen2.getAt(battle.level.trail, i);
                     battle.graphics.setAlphaLevel(32 - trail.damage);
                     if (trail.damage > 5) {
                         battle.sprites.drawParts(null, ((StatsBlock) null).posX, ((StatsBlock) null).posY, MapRenderer.toScreenX(battle.camera.mapData, 0), MapRenderer.toScreenY(battle.camera.mapData, 0), true);
@@ -100,14 +100,14 @@ public final class EntityManager {
                 // shadow clones follow the hero with the shared shadow animation
                 Screen overlay = battle.screen;
                 for (int i = 0; i < 8; i++) {
-                    if (overlay.battle.level.unitSlots[i].visited) {
+                    if (overlay.battle.level.shadowClones[i].visited) {
                         overlay.graphics.setColorParams(0, 0, 32);
                         MapData sheet = overlay.battle.level.heroSprite;
                         short anim = overlay.battle.state.shadowAnim;
                         short frame = actor.anim.posY;
-                        int sx = MapRenderer.toScreenX(overlay.level.mapData, overlay.battle.level.unitSlots[i].col + actor.boxWidth / 2);
-                        int sy = MapRenderer.toScreenY(overlay.level.mapData, overlay.battle.level.unitSlots[i].row) + actor.boxHeight;
-                        boolean flip = !overlay.battle.level.unitSlots[i].blocked;
+                        int sx = MapRenderer.toScreenX(overlay.level.mapData, overlay.battle.level.shadowClones[i].col + actor.boxWidth / 2);
+                        int sy = MapRenderer.toScreenY(overlay.level.mapData, overlay.battle.level.shadowClones[i].row) + actor.boxHeight;
+                        boolean flip = !overlay.battle.level.shadowClones[i].blocked;
                         if (anim >= sheet.sizeX) {
                             overlay.sprites.drawMarker(sx, sy);
                         } else {
@@ -2815,9 +2815,9 @@ public final class EntityManager {
                 // shadow clone hitboxes
                 Screen overlay = battle.screen;
                 for (int i = 0; i < 8; i++) {
-                    if (overlay.battle.level.unitSlots[i].visited) {
+                    if (overlay.battle.level.shadowClones[i].visited) {
                         IntQuad hit = new IntQuad();
-                        CellState shadow = overlay.battle.level.unitSlots[i];
+                        CellState shadow = overlay.battle.level.shadowClones[i];
                         MapData sheet = overlay.battle.level.heroSprite;
                         int frame;
                         byte count;

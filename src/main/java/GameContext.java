@@ -2,28 +2,28 @@ final class GameContext {
 	DataBlock saveBlock;
 	IntQuad[] effectSlots;
 
-	CellState[] unitSlots;
+	CellState[] shadowClones;
 
 	MapData heroSprite;
 	GameData player;
 	MapData[] sprites;
 
-	SlotOwner mapState;
+	SlotOwner trail;
 	FlagRecord[] equipped;
 	MapData heroBaseSprite;
 
 	GameContext() {
 		this.saveBlock = new DataBlock();
 		this.effectSlots = new IntQuad[5];
-		this.unitSlots = new CellState[8];
+		this.shadowClones = new CellState[8];
 		this.sprites = new MapData[15];
-		this.mapState = new SlotOwner();
+		this.trail = new SlotOwner();
 		this.equipped = new FlagRecord[4];
 		for (int i = 0; i < 5; ++i) {
 			this.effectSlots[i] = new IntQuad();
 		}
 		for (int i = 0; i < 8; ++i) {
-			this.unitSlots[i] = new CellState();
+			this.shadowClones[i] = new CellState();
 		}
 		for (int i = 0; i < 15; ++i) {
 			this.sprites[i] = new MapData();

@@ -413,7 +413,7 @@ public final class GameRules {
 				}
 			}
 		}
-		GameScreen2.clearArray(this.level.mapState);
+		GameScreen2.clearArray(this.level.trail);
 	}
 
 	// ---------------------------------------------------------------- the player
@@ -567,10 +567,10 @@ public final class GameRules {
 		for (int i = 0; i < this.gameState.enemies.length; i++) {
 			this.gameState.enemies[i].reset();
 		}
-		for (int i = 0; i < this.level.unitSlots.length; i++) {
-			this.level.unitSlots[i].visited = false;
+		for (int i = 0; i < this.level.shadowClones.length; i++) {
+			this.level.shadowClones[i].visited = false;
 		}
-		GameScreen2.clearArray(this.level.mapState);
+		GameScreen2.clearArray(this.level.trail);
 	}
 
 	public final void resetTimers() {
@@ -624,9 +624,9 @@ public final class GameRules {
 		EntityManager.setMotion(unit, 0, 0);
 		this.units.updateTileCoords(unit);
 		if (clearTrail) {
-			GameScreen2.clearArray(this.level.mapState);
-			for (int i = 0; i < this.level.unitSlots.length; i++) {
-				this.level.unitSlots[i].visited = false;
+			GameScreen2.clearArray(this.level.trail);
+			for (int i = 0; i < this.level.shadowClones.length; i++) {
+				this.level.shadowClones[i].visited = false;
 			}
 		}
 	}
@@ -794,7 +794,7 @@ public final class GameRules {
 		}
 		this.level.player = null;
 		this.level.heroSprite = this.level.heroBaseSprite;
-		GameScreen2.clearArray(this.level.mapState);
+		GameScreen2.clearArray(this.level.trail);
 		this.link();
 		s.health = (short) this.getMaxHp();
 		s.mana = (short) this.getMaxMp();
