@@ -836,7 +836,7 @@ public final class ActionDispatcher {
     }
     case 8: {
      GameLogic g;
-     if (this.logic.tiles.advance((g = this.logic).table.slots[u.typeIndex], u.anim, false) && u.visible && !g.checkDeath(u)) g.effects.setAction(u.state, u.timerObj, 4);
+     if (this.logic.tiles.advance((g = this.logic).table.slots[u.typeIndex], u.anim, false) && u.onGround && !g.checkDeath(u)) g.effects.setAction(u.state, u.timerObj, 4);
   
      return;
     }
@@ -890,7 +890,7 @@ public final class ActionDispatcher {
     }
     case 5: {
      GameLogic g;
-     if (u.visible && !(g = this.logic).checkDeath(u)) g.effects.emit(u.state, u.timerObj, 4);
+     if (u.onGround && !(g = this.logic).checkDeath(u)) g.effects.emit(u.state, u.timerObj, 4);
      return;
     }
     default:

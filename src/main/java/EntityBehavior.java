@@ -87,7 +87,7 @@ public final class EntityBehavior {
 
 	public final void updateType42State5(GameData entity) {
 		if (animator.advance(projectiles.table.values[entity.typeIndex], entity.anim, false)) {
-			if (entity.visible && !projectiles.checkDeath(entity)) {
+			if (entity.onGround && !projectiles.checkDeath(entity)) {
 				actions.setAction(entity.state, entity.timerObj, 4);
 			}
 		}
@@ -220,7 +220,7 @@ public final class EntityBehavior {
 
 	public final void updateType46State6(GameData entity) {
 		if (animator.advance(projectiles.table.values[entity.typeIndex], entity.anim, false)) {
-			if (entity.visible && !projectiles.checkDeath(entity)) {
+			if (entity.onGround && !projectiles.checkDeath(entity)) {
 				actions.setAction(entity.state, entity.timerObj, 4);
 			}
 		}
@@ -379,7 +379,7 @@ public final class EntityBehavior {
 
 	public final void updateType49State5(GameData entity) {
 		if (animator.advance(projectiles.table.values[entity.typeIndex], entity.anim, false)) {
-			if (entity.visible && !projectiles.checkDeath(entity)) {
+			if (entity.onGround && !projectiles.checkDeath(entity)) {
 				actions.setAction(entity.state, entity.timerObj, 4);
 			}
 		}
@@ -642,7 +642,7 @@ public final class EntityBehavior {
 	}
 
 	public final void updateType52State5(GameData entity) {
-		if (animator.advance(projectiles.table.values[entity.typeIndex], entity.anim, false) && entity.visible && !projectiles.checkDeath(entity)) {
+		if (animator.advance(projectiles.table.values[entity.typeIndex], entity.anim, false) && entity.onGround && !projectiles.checkDeath(entity)) {
 			if (isGroupType(entity) && entity.hp < tables.getMaxHealth(entity.typeIndex) * 20 / 100 * (4 - entity.frame)) {
 				actions.setAction(entity.state, entity.timerObj, 6);
 				return;
@@ -673,7 +673,7 @@ public final class EntityBehavior {
 	}
 
 	public final void updateType52State6(GameData entity) {
-		if (animator.advance(projectiles.table.values[entity.typeIndex], entity.anim, false) && entity.visible) {
+		if (animator.advance(projectiles.table.values[entity.typeIndex], entity.anim, false) && entity.onGround) {
 			entity.frame++;
 			if (entity.hp < tables.getMaxHealth(entity.typeIndex) * 20 / 100 * (4 - entity.frame)) {
 				beginWispSplit(entity);
@@ -842,7 +842,7 @@ public final class EntityBehavior {
 
 	public final void updateType55State5(GameData entity) {
 		if (animator.advance(projectiles.table.values[entity.typeIndex], entity.anim, false)) {
-			if (entity.visible && !projectiles.checkDeath(entity)) {
+			if (entity.onGround && !projectiles.checkDeath(entity)) {
 				actions.setAction(entity.state, entity.timerObj, 4);
 			}
 		}
@@ -949,7 +949,7 @@ public final class EntityBehavior {
 	}
 
 	public final void updateType56State5(GameData entity) {
-		if (animator.advance(projectiles.table.values[entity.typeIndex], entity.anim, false) && entity.visible && !projectiles.checkDeath(entity)) {
+		if (animator.advance(projectiles.table.values[entity.typeIndex], entity.anim, false) && entity.onGround && !projectiles.checkDeath(entity)) {
 			if (isBossType(entity) && entity.hp < tables.getMaxHealth(entity.typeIndex) * 20 / 100 * (4 - entity.frame)) {
 				entity.hp = tables.getMaxHealth(entity.typeIndex) * 20 / 100 * (4 - entity.frame);
 				actions.setAction(entity.state, entity.timerObj, 7);
@@ -1175,7 +1175,7 @@ public final class EntityBehavior {
 	}
 
 	public final void updateType56State7(GameData entity) {
-		if (animator.advance(projectiles.table.values[entity.typeIndex], entity.anim, false) && entity.visible) {
+		if (animator.advance(projectiles.table.values[entity.typeIndex], entity.anim, false) && entity.onGround) {
 			entity.frame++;
 			entity.ready = false;
 			actions.setAction(entity.state, entity.timerObj, 4);
@@ -1280,7 +1280,7 @@ public final class EntityBehavior {
 		if (animator.advance(projectiles.table.values[entity.typeIndex], entity.anim, false)) {
 			if (entity.anim.posX == 1) {
 				entity.selected = true;
-				entity.visible = false;
+				entity.onGround = false;
 				SpriteRenderer.queueFrame(projectiles.table.values[entity.typeIndex], entity.anim, 2);
 			} else if (entity.anim.posX == 3) {
 				SpriteRenderer.queueFrame(projectiles.table.values[entity.typeIndex], entity.anim, 4);
@@ -1295,7 +1295,7 @@ public final class EntityBehavior {
 				EntityManager.remove(entity);
 			}
 		}
-		if (entity.anim.posX == 2 && entity.visible) {
+		if (entity.anim.posX == 2 && entity.onGround) {
 			SpriteRenderer.queueFrame(projectiles.table.values[entity.typeIndex], entity.anim, 3);
 		}
 	}
@@ -1347,7 +1347,7 @@ public final class EntityBehavior {
 				EntityManager.setMotion(entity, 7, 15);
 				return;
 			}
-			if (entity.visible && random.chance(20) && projectiles.findNearbyTarget(entity)) {
+			if (entity.onGround && random.chance(20) && projectiles.findNearbyTarget(entity)) {
 				GameLogic.faceTarget(entity, entity.parent);
 				actions.setAction(entity.state, entity.timerObj, 9);
 			}
@@ -1363,7 +1363,7 @@ public final class EntityBehavior {
 		if (projectiles.isOffScreen(entity)) {
 			renderer.applyStatus(entity.parent, 2, 100, tables.monsters[entity.typeIndex].price);
 		}
-		if (animator.advance(projectiles.table.values[entity.typeIndex], entity.anim, false) && entity.visible) {
+		if (animator.advance(projectiles.table.values[entity.typeIndex], entity.anim, false) && entity.onGround) {
 			GameLogic.faceTarget(entity, entity.parent);
 			actions.setAction(entity.state, entity.timerObj, 8);
 		}
@@ -1374,7 +1374,7 @@ public final class EntityBehavior {
 	}
 
 	public final void updateType58State10(GameData entity) {
-		if (animator.advance(projectiles.table.values[entity.typeIndex], entity.anim, false) && entity.visible && !projectiles.checkDeath(entity)) {
+		if (animator.advance(projectiles.table.values[entity.typeIndex], entity.anim, false) && entity.onGround && !projectiles.checkDeath(entity)) {
 			actions.setAction(entity.state, entity.timerObj, 8);
 		}
 	}
@@ -1576,7 +1576,7 @@ public final class EntityBehavior {
 	}
 
 	public final void updateType60State5(GameData entity) {
-		if (animator.advance(projectiles.table.values[entity.typeIndex], entity.anim, false) && entity.visible && !projectiles.checkDeath(entity)) {
+		if (animator.advance(projectiles.table.values[entity.typeIndex], entity.anim, false) && entity.onGround && !projectiles.checkDeath(entity)) {
 			actions.setAction(entity.state, entity.timerObj, 4);
 		}
 	}
@@ -1659,7 +1659,7 @@ public final class EntityBehavior {
 
 	public final void updateType62State6(GameData entity) {
 		if (animator.advance(projectiles.table.values[entity.typeIndex], entity.anim, false)) {
-			if (entity.visible && !projectiles.checkDeath(entity)) {
+			if (entity.onGround && !projectiles.checkDeath(entity)) {
 				actions.setAction(entity.state, entity.timerObj, 4);
 			}
 		}
@@ -2360,7 +2360,7 @@ public final class EntityBehavior {
 	}
 
 	public final void updateType71State5(GameData entity) {
-		if (animator.advance(projectiles.table.values[entity.typeIndex], entity.anim, false) && entity.visible && !projectiles.checkDeath(entity)) {
+		if (animator.advance(projectiles.table.values[entity.typeIndex], entity.anim, false) && entity.onGround && !projectiles.checkDeath(entity)) {
 			actions.setAction(entity.state, entity.timerObj, 4);
 		}
 	}

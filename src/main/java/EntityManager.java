@@ -1125,28 +1125,28 @@ public final class EntityManager {
                 if (collidesVertically(actor, actor.x, actor.y + actor.speedY - actor.height, counter)) {
                     actor.y = (short) ((counter.value + 1) * level.mapData.sizeX + 1);
                     actor.speedY = 0;
-                    actor.visible = false;
+                    actor.onGround = false;
                 } else {
                     actor.y += actor.speedY;
-                    actor.speedY += actor.offsetX;
-                    actor.visible = false;
+                    actor.speedY += actor.gravity;
+                    actor.onGround = false;
                 }
             } else {
                 if (!actor.fallsThrough && collidesVertically(actor, actor.x, actor.y + actor.speedY + actor.boxHeight, counter)) {
                     actor.y = (short) (counter.value * level.mapData.sizeX - actor.boxHeight - 1);
-                    actor.speedY = actor.offsetX;
-                    actor.visible = true;
-                    if (actor.alive) {
-                        actor.alive = false;
+                    actor.speedY = actor.gravity;
+                    actor.onGround = true;
+                    if (actor.jumping) {
+                        actor.jumping = false;
                         actor.speedX = 0;
                     }
                 } else {
                     actor.y += actor.speedY;
-                    actor.speedY += actor.offsetX;
-                    if (!actor.alive && actor.visible) {
+                    actor.speedY += actor.gravity;
+                    if (!actor.jumping && actor.onGround) {
                         renderer.triggerEvent(null, actor, 15, null);
                     }
-                    actor.visible = false;
+                    actor.onGround = false;
                     if (actor.speedY >= level.mapData.sizeX) {
                         actor.speedY = level.mapData.sizeX;
                     }
@@ -1183,25 +1183,25 @@ public final class EntityManager {
             if (collidesVertically(actor, actor.x, actor.y + actor.speedY, counter)) {
                 actor.y = (short) ((counter.value + 1) * level.mapData.sizeX + 1);
                 actor.speedY = 0;
-                actor.visible = true;
+                actor.onGround = true;
                 result = true;
             } else {
                 actor.y += actor.speedY;
-                actor.speedY += actor.offsetX;
-                actor.visible = false;
+                actor.speedY += actor.gravity;
+                actor.onGround = false;
             }
         } else {
             if (collidesVertically(actor, actor.x, actor.y + actor.speedY + actor.boxHeight, counter)) {
                 actor.y = (short) (counter.value * level.mapData.sizeX - actor.boxHeight - 1);
-                actor.speedY = actor.offsetX;
-                actor.visible = true;
+                actor.speedY = actor.gravity;
+                actor.onGround = true;
                 result = true;
             } else {
                 actor.y += actor.speedY;
                 if (actor.selected) {
-                    actor.speedY += actor.offsetX;
+                    actor.speedY += actor.gravity;
                 }
-                actor.visible = false;
+                actor.onGround = false;
                 if (actor.speedY >= level.mapData.sizeX) {
                     actor.speedY = level.mapData.sizeX;
                 }
@@ -1283,9 +1283,9 @@ public final class EntityManager {
             actor.speedX = (short) (-vx);
         }
         if (vy > 0) {
-            actor.alive = true;
+            actor.jumping = true;
         } else {
-            actor.alive = false;
+            actor.jumping = false;
         }
     }
 
@@ -1357,8 +1357,8 @@ public final class EntityManager {
                 actors[i].flags = 0;
                 actors[i].moving = true;
                 actors[i].selected = true;
-                actors[i].offsetX = 10;
-                actors[i].visible = true;
+                actors[i].gravity = 10;
+                actors[i].onGround = true;
                 actors[i].offsetY = -1;
                 actors[i].next = null;
                 actors[i].facing = 0;
@@ -1623,7 +1623,7 @@ public final class EntityManager {
                 battle.animator.start(actor.state, actor.timerObj, 1);
                 break;
             case 12:
-                actor.offsetX = 1;
+                actor.gravity = 1;
                 actor.posY = 1;
                 actor.tick = 8;
                 actor.state = 23;
@@ -1648,7 +1648,7 @@ public final class EntityManager {
                 actor.state = 26;
                 actor.boxWidth = 20;
                 actor.boxHeight = 9;
-                actor.offsetX = 1;
+                actor.gravity = 1;
                 actor.posY = 1;
                 actor.tick = 8;
                 actor.angle = uiScene.spawnPower;
@@ -1713,7 +1713,7 @@ public final class EntityManager {
                 break;
             case 23:
                 actor.state = 34;
-                actor.offsetX = 1;
+                actor.gravity = 1;
                 actor.posY = 1;
                 actor.tick = 8;
                 actor.timerObj.right = -1;
@@ -1722,7 +1722,7 @@ public final class EntityManager {
             case 24:
                 actor.state = 35;
                 actor.tick = 8;
-                actor.offsetX = 1;
+                actor.gravity = 1;
                 actor.posY = 1;
                 actor.facesRight = uiScene.random.chance(50);
                 actor.timerObj.right = -1;
@@ -1731,7 +1731,7 @@ public final class EntityManager {
             case 25:
                 actor.state = 36;
                 actor.tick = 8;
-                actor.offsetX = 1;
+                actor.gravity = 1;
                 actor.posY = 1;
                 actor.timerObj.right = -1;
                 uiScene.animator.start(actor.state, actor.timerObj, 0);
@@ -1741,7 +1741,7 @@ public final class EntityManager {
                 actor.tick = 12;
                 actor.boxWidth = 30;
                 actor.boxHeight = 15;
-                actor.offsetX = 3;
+                actor.gravity = 3;
                 actor.posY = 3;
                 renderer.routeTable.setAction(actor.state, actor.timerObj, 1);
                 actor.timerObj.right = 0;
@@ -2578,7 +2578,7 @@ public final class EntityManager {
             case 280:
                 shopScene.effects.prepareEntity(actor);
                 actor.state = 54;
-                actor.offsetX = 1;
+                actor.gravity = 1;
                 actor.posY = 1;
                 actor.boxWidth = 6;
                 actor.boxHeight = 6;
@@ -2620,7 +2620,7 @@ public final class EntityManager {
             case 284:
                 shopScene.effects.prepareEntity(actor);
                 actor.state = 67;
-                actor.offsetX = 1;
+                actor.gravity = 1;
                 actor.fallsThrough = true;
                 actor.posY = 1;
                 actor.boxWidth = 15;

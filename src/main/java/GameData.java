@@ -1,8 +1,8 @@
 final class GameData {
 	boolean facesRight;
 	boolean paused;
-	boolean visible;
-	boolean alive;
+	boolean onGround;
+	boolean jumping;
 	boolean selected;
 	boolean moving;
 	boolean attacking;
@@ -16,7 +16,7 @@ final class GameData {
 	short tileY;
 	short tileZ;
 	int tick;
-	short offsetX;
+	short gravity;
 	short offsetY;
 	short width;
 	short height;
@@ -68,8 +68,8 @@ final class GameData {
 	final void reset() {
 		this.facesRight = false;
 		this.paused = false;
-		this.visible = false;
-		this.alive = false;
+		this.onGround = false;
+		this.jumping = false;
 		this.selected = false;
 		this.moving = false;
 		this.attacking = false;
@@ -82,7 +82,7 @@ final class GameData {
 		this.tileY = 0;
 		this.tick = 0;
 		this.tileZ = 0;
-		this.offsetX = 0;
+		this.gravity = 0;
 		this.offsetY = 0;
 		this.width = 0;
 		this.height = 0;

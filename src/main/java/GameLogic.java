@@ -216,7 +216,7 @@ public final class GameLogic {
             return;
         }
         entity.hidden = true;
-        entity.alive = false;
+        entity.jumping = false;
         entity.paused = true;
         entity.angle = 32;
         EntityManager.setJump(entity, 0, 0);
@@ -385,8 +385,8 @@ public final class GameLogic {
         final GameData entityCopy = new GameData();
         entityCopy.facesRight = entity.facesRight;
         entityCopy.paused = entity.paused;
-        entityCopy.visible = entity.visible;
-        entityCopy.alive = entity.alive;
+        entityCopy.onGround = entity.onGround;
+        entityCopy.jumping = entity.jumping;
         entityCopy.selected = entity.selected;
         entityCopy.facing = entity.facing;
         entityCopy.moving = entity.moving;
@@ -398,7 +398,7 @@ public final class GameLogic {
         entityCopy.tileY = entity.tileY;
         entityCopy.tick = entity.tick;
         entityCopy.tileZ = entity.tileZ;
-        entityCopy.offsetX = entity.offsetX;
+        entityCopy.gravity = entity.gravity;
         entityCopy.offsetY = entity.offsetY;
         entityCopy.width = entity.width;
         entityCopy.height = entity.height;
@@ -457,7 +457,7 @@ public final class GameLogic {
             if (entities.moveWithGravity(entityCopy)) {
                 return false;
             }
-            if (entityCopy.visible) {
+            if (entityCopy.onGround) {
                 break;
             }
             if (++stepsCompleted <= 10) {
@@ -466,7 +466,7 @@ public final class GameLogic {
             return false;
         } while (true);
 
-        if (entityCopy.visible) {
+        if (entityCopy.onGround) {
             return entityCopy.tileRow == entity.tileRow;
         }
         return false;
@@ -629,9 +629,9 @@ public final class GameLogic {
                 entity.speedY = (short) -hitResult.pushY;
                 entity.speedX = hitResult.pushX;
                 entity.animTimer = hitResult.stun;
-                entity.offsetX = 10;
+                entity.gravity = 10;
                 entity.width = 2;
-                entity.alive = true;
+                entity.jumping = true;
             }
             entity.hp -= hitResult.styleIndex;
             if (entity.hp <= 0) {
@@ -912,7 +912,7 @@ public final class GameLogic {
         entity.state = 10;
         entity.boxWidth = 20;
         entity.boxHeight = 30;
-        entity.offsetX = 5;
+        entity.gravity = 5;
         entity.offsetY = 5;
         entity.timerObj.right = 0;
         effects.setAction(entity.state, entity.timerObj, 4);
@@ -943,8 +943,8 @@ public final class GameLogic {
     }
 
     public final void updateTimedSpawn(GameData entity) {
-        if (tiles.advance(this.table.entries[entity.typeIndex], entity.anim, false) && entity.visible) {
-            entity.offsetX = entity.offsetY;
+        if (tiles.advance(this.table.entries[entity.typeIndex], entity.anim, false) && entity.onGround) {
+            entity.gravity = entity.offsetY;
             if (!checkDeath(entity)) {
                 effects.setAction(entity.state, entity.timerObj, 4);
             }
@@ -1029,7 +1029,7 @@ public final class GameLogic {
 
     public final void updateRetreat(GameData entity) {
         tiles.advance(this.table.entries[entity.typeIndex], entity.anim, false);
-        if (entity.visible && !checkDeath(entity)) {
+        if (entity.onGround && !checkDeath(entity)) {
             if (random.chance(20)) {
                 effects.setAction(entity.state, entity.timerObj, 5);
                 return;
@@ -1093,7 +1093,7 @@ public final class GameLogic {
 
     public final void updatePassive(GameData entity) {
         tiles.advance(this.table.entries[entity.typeIndex], entity.anim, false);
-        if (entity.visible && !checkDeath(entity)) {
+        if (entity.onGround && !checkDeath(entity)) {
             effects.setAction(entity.state, entity.timerObj, 4);
         }
     }
@@ -1155,7 +1155,7 @@ public final class GameLogic {
     }
 
     public final void updateHold(GameData entity) {
-        if (tiles.advance(this.table.entries[entity.typeIndex], entity.anim, false) && entity.visible
+        if (tiles.advance(this.table.entries[entity.typeIndex], entity.anim, false) && entity.onGround
                 && !checkDeath(entity)) {
             effects.setAction(entity.state, entity.timerObj, 4);
         }

@@ -693,13 +693,13 @@ public final class GameRules {
 			this.messenger.setAction(target.state, target.timerObj, 22);
 			target.speedY = (short) -hit.pushY;
 			target.speedX = hit.pushX;
-			target.alive = hit.pushY > 0;
+			target.jumping = hit.pushY > 0;
 			return true;
 		}
 		if (hit.styleFlags != 6) {
 			target.speedY = (short) -hit.pushY;
 			target.speedX = hit.pushX;
-			target.alive = hit.pushY > 0;
+			target.jumping = hit.pushY > 0;
 			target.angle = 8 + hit.stun;
 			this.messenger.setAction(target.state, target.timerObj, 6);
 		}
@@ -1046,7 +1046,7 @@ public final class GameRules {
 
 	// shortcuts, jump, attack and guard from the ground; true when the state changed
 	private boolean groundAction(GameData u) {
-		if (!u.visible) {
+		if (!u.onGround) {
 			this.changeTo(u, 5);
 			return true;
 		}
@@ -1093,7 +1093,7 @@ public final class GameRules {
 		for (int i = 0; i < map.spawns.length; i++) {
 			SpawnInfo door = map.spawns[i];
 			if (door.spawned && MapRenderer.getTile(map, door.spawnX, door.spawnY) != 10000 && u.tileCol == door.spawnX
-					&& door.spawnY == u.tileRow + 1 && u.visible) {
+					&& door.spawnY == u.tileRow + 1 && u.onGround) {
 				inside = i;
 				break;
 			}
@@ -1130,7 +1130,7 @@ public final class GameRules {
 		// a freeze left by a death before a game over ends with the new hero
 		this.effects.setVisible(false);
 		u.hidden = true;
-		u.offsetX = GRAVITY;
+		u.gravity = GRAVITY;
 		EntityManager.setMotion(u, 0, 0);
 		this.setAnim(u, ANIM_APPEAR);
 	}
@@ -1207,7 +1207,7 @@ public final class GameRules {
 	public final void updateType22State5(GameData u) {
 		this.animate(u, true);
 		this.steer(u);
-		if (u.visible) {
+		if (u.onGround) {
 			this.changeTo(u, 9);
 		} else if (this.input.useShortcut(u)) {
 			return;
@@ -1225,7 +1225,7 @@ public final class GameRules {
 	public final void updateType22State6(GameData u) {
 		this.animate(u, false);
 		u.angle--;
-		if (u.angle <= 0 && u.visible) {
+		if (u.angle <= 0 && u.onGround) {
 			this.changeTo(u, u.hp <= 0 ? 7 : 2);
 			// a short untouchable time after a hurt (ActionDispatcher skips blows while effect 14 blinks)
 			this.showEffect(u, 14, HURT_GRACE, 0);
@@ -1259,7 +1259,7 @@ public final class GameRules {
 
 	public final void updateType22State8(GameData u) {
 		this.animate(u, false);
-		if (!u.visible) {
+		if (!u.onGround) {
 			this.changeTo(u, 5);
 		} else if ((this.held() & KEY_DOWN) == 0) {
 			this.changeTo(u, 2);

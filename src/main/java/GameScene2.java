@@ -208,7 +208,7 @@ public final class GameScene2 {
 
         for (int n = 0; n < 128; n++) {
             GameData actor = logic.entities.actors[n];
-            if (actor.attacking && actor.visible && logic.entities.canCollide(logic.player.level.player, actor)) {
+            if (actor.attacking && actor.onGround && logic.entities.canCollide(logic.player.level.player, actor)) {
                 count++;
             }
         }

@@ -917,7 +917,7 @@ public final class GameScreen2 {
                         } else if (this.animator.advance(this.screenLayer, status.anim, true) && status.anim.posX == 0) {
                             SpriteRenderer.queueFrame(this.screenLayer, status.anim, 1);
                         }
-                        if (unit.visible) {
+                        if (unit.onGround) {
                             EntityManager.stopMotion(unit, 0);
                         }
                         if (!status.finished) {
@@ -952,7 +952,7 @@ public final class GameScreen2 {
                     }
                     case 3:
                         this.animator.advance(this.screenLayer, status.anim, true);
-                        if (unit.visible) {
+                        if (unit.onGround) {
                             EntityManager.stopMotion(unit, 0);
                         }
                         status.duration--;

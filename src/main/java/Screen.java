@@ -224,7 +224,7 @@ public final class Screen {
 	// the hero stands again, or falls when there is no ground under him
 	private void finish(GameData u) {
 		u.hidden = false;
-		this.changeTo(u, u.visible ? 2 : 5);
+		this.changeTo(u, u.onGround ? 2 : 5);
 	}
 
 	// the current weapon's class, which is the skill group of its skills; -1 without a weapon
@@ -271,7 +271,7 @@ public final class Screen {
 		}
 		int state = this.sound.getSkillTargetByGroup(g, k);
 		if (state < 10 || state > 166 || BEHAVIOUR[state] == B_DOWN || BEHAVIOUR[state] == B_GETUP
-				|| (BEHAVIOUR[state] == B_AIR && u.visible)) {
+				|| (BEHAVIOUR[state] == B_AIR && u.onGround)) {
 			state = SKILL_FIRST + index % (SKILL_LAST - SKILL_FIRST + 1);
 		}
 		this.battle.setMp(this.battle.gameState.mana - cost);
@@ -344,7 +344,7 @@ public final class Screen {
 	// attack: in the air an air attack, with up a rising slash, from a run a dash slash
 	private void enterAttack(GameData u) {
 		this.skillPower = 0;
-		if (!u.visible) {
+		if (!u.onGround) {
 			this.changeTo(u, 15);
 		} else if ((this.held() & GameRules.KEY_UP) != 0) {
 			this.changeTo(u, 18);
@@ -431,7 +431,7 @@ public final class Screen {
 			if (u.angle == STRIKE_TICK) {
 				this.strike(u, 30, blowKind(flags), this.skillPower + (s <= 14 ? s - 10 : 4));
 			}
-			if (!u.visible) {
+			if (!u.onGround) {
 				this.changeTo(u, 5);
 			} else if (done) {
 				if (this.queued && PARAM[s] != 0) {
@@ -453,7 +453,7 @@ public final class Screen {
 			if (u.angle == STRIKE_TICK) {
 				this.strike(u, 26, blowKind(flags), 0);
 			}
-			if (u.visible && u.angle > 1) {
+			if (u.onGround && u.angle > 1) {
 				this.changeTo(u, 9);
 			} else if (done) {
 				this.changeTo(u, this.queued && PARAM[s] != 0 ? PARAM[s] : 5);
@@ -473,10 +473,10 @@ public final class Screen {
 		}
 		case B_DOWN:
 			this.animate(u, false);
-			if (u.visible) {
+			if (u.onGround) {
 				EntityManager.setVelocityX(u, 0);
 			}
-			if (u.angle >= PARAM[s] && u.visible) {
+			if (u.angle >= PARAM[s] && u.onGround) {
 				this.changeTo(u, 27);
 			}
 			return;
@@ -490,7 +490,7 @@ public final class Screen {
 			if (parried) {
 				parried = false;
 				this.changeTo(u, PARAM[s]);
-			} else if (u.angle >= MIN_TICKS * 3 || !u.visible) {
+			} else if (u.angle >= MIN_TICKS * 3 || !u.onGround) {
 				this.finish(u);
 			}
 			return;
@@ -672,7 +672,7 @@ public final class Screen {
 			EntityManager.setMotion(o, 8, 10);
 		}
 		this.objAnimate(o, true, 0);
-		if (this.objHit(o, 0, 1) || (o.visible && o.angle > 2) || this.objLost(o)) {
+		if (this.objHit(o, 0, 1) || (o.onGround && o.angle > 2) || this.objLost(o)) {
 			this.objNext(o, 1);
 		}
 	}
@@ -963,7 +963,7 @@ public final class Screen {
 
 	public final void updateType35State0(GameData o) {
 		this.objAnimate(o, true, 0);
-		if (this.objHit(o, 0, 1) || (o.visible && o.angle > 2) || this.objLost(o)) {
+		if (this.objHit(o, 0, 1) || (o.onGround && o.angle > 2) || this.objLost(o)) {
 			this.objNext(o, 1);
 		}
 	}

@@ -20,7 +20,7 @@ final class StageSteps {
 		GameData h = hero();
 		for (int i = 0; i < 128; i++) {
 			GameData t = c().entityManager.actors[i];
-			if (t.attacking && t.visible && h != null && c().entityManager.canCollide(h, t)) {
+			if (t.attacking && t.onGround && h != null && c().entityManager.canCollide(h, t)) {
 				n++;
 			}
 		}

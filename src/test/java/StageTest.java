@@ -13,7 +13,7 @@ public class StageTest {
 		StageSteps.passDialogue(24);
 		GameData h = StageSteps.hero();
 		assertEquals(3, StageSteps.monstersLeft());
-		assertTrue("stands on the ground", TitleSteps.waitFor(() -> h.visible && h.timerObj.left == 2, 2000));
+		assertTrue("stands on the ground", TitleSteps.waitFor(() -> h.onGround && h.timerObj.left == 2, 2000));
 		int groundY = h.y;
 		assertEquals("a new game starts at full hp", GameHarness.rules().getMaxHp(), GameHarness.rules().gameState.health);
 
@@ -28,7 +28,7 @@ public class StageTest {
 		}
 		GameCanvas.instance.keyReleased(GameHarness.UP);
 		assertTrue("jumps", top < groundY - 16);
-		assertTrue("lands", TitleSteps.waitFor(() -> h.visible && h.y == groundY, 3000));
+		assertTrue("lands", TitleSteps.waitFor(() -> h.onGround && h.y == groundY, 3000));
 
 		// walk up to the nearest monster and hit it: its hp goes down
 		GameData m = StageSteps.nearestMonster();
@@ -57,7 +57,7 @@ public class StageTest {
 		a.boxWidth = 6;
 		a.boxHeight = 6;
 		a.selected = true;
-		a.offsetX = 10;
+		a.gravity = 10;
 		e.setPosition(a, h.x, groundY - 80);
 		int y = a.y;
 		for (int i = 0; i < 3; i++) {
