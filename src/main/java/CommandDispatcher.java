@@ -544,10 +544,10 @@ public final class CommandDispatcher {
 				}
 				break;
 			case 	7:
-				fieldScreen.mapHelper.scene.player.flash = 32;
+				fieldScreen.mapHelper.scene.player.alpha = 32;
 				break;
 			case 	8:
-				fieldScreen.mapHelper.scene.player.flash = 0;
+				fieldScreen.mapHelper.scene.player.alpha = 0;
 				break;
 			case 	9:
 				int s = 7;
@@ -2687,21 +2687,21 @@ public final class CommandDispatcher {
 				fieldScreen.state.timer.value-=2;
 				if(fieldScreen.state.timer.value < 0) {
 					fieldScreen.state.timer.value = 0;
-					fieldScreen.state.currentEntity.flash = 0;
+					fieldScreen.state.currentEntity.alpha = 0;
 					fieldScreen.completeCommand(0);
 					
 				} else {
-					fieldScreen.state.currentEntity.flash = (short)fieldScreen.state.timer.value;
+					fieldScreen.state.currentEntity.alpha = (short)fieldScreen.state.timer.value;
 				} break;
 			case 	27:
 				fieldScreen.state.timer.value++;
 				if(fieldScreen.state.timer.value > 32) {
 					fieldScreen.state.timer.value = 0;
-					fieldScreen.state.currentEntity.flash = 0;
+					fieldScreen.state.currentEntity.alpha = 0;
 					EntityManager.remove(fieldScreen.state.currentEntity);
 					fieldScreen.completeCommand(0);
 				} else {
-					fieldScreen.state.currentEntity.flash = (short)fieldScreen.state.timer.value;
+					fieldScreen.state.currentEntity.alpha = (short)fieldScreen.state.timer.value;
 				} break;
 			case 	28:
 				fieldScreen.updateAnimation();

@@ -78,7 +78,7 @@ public final class EntityManager {
                 menuScene.tiles.drawFrame(menuScene.table.values[actor.typeIndex], actor.anim, MapRenderer.toScreenX(menuScene.world.mapData, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(menuScene.world.mapData, actor.y) + actor.boxHeight, !actor.facesRight);
                 break;
             case 11: {
-                battle.graphics.setAlphaLevel(actor.flash);
+                battle.graphics.setAlphaLevel(actor.alpha);
                 if (battle.hasState(14)) {
                     battle.graphics.setAlphaLevel(16);
                 }
@@ -245,7 +245,7 @@ public final class EntityManager {
                 if (actor.flags == 1366) {
                     renderer.animator.drawFrame(renderer.spriteBank.first, actor.anim, MapRenderer.toScreenX(renderer.cameraLayer.mapData, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(renderer.cameraLayer.mapData, actor.y) + actor.boxHeight / 2 + 11, false);
                 } else {
-                    renderer.canvas.setAlphaLevel(actor.flash);
+                    renderer.canvas.setAlphaLevel(actor.alpha);
                     renderer.animator.drawFrame(renderer.spriteBank.first, actor.anim, MapRenderer.toScreenX(renderer.cameraLayer.mapData, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(renderer.cameraLayer.mapData, actor.y) + actor.boxHeight / 2, false);
                     renderer.canvas.setAlphaLevel(0);
                 }
@@ -938,7 +938,7 @@ public final class EntityManager {
                 shopScene.effects.drawEntity(actor);
                 break;
             case 268:
-                shopScene.colors.setAlphaLevel(actor.flash);
+                shopScene.colors.setAlphaLevel(actor.alpha);
                 if (actor.width > 0) {
                     shopScene.colors.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
                 }

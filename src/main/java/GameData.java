@@ -34,7 +34,7 @@ final class GameData {
 	short boxWidth;
 	short range;
 	short cost;
-	short flash;
+	short alpha;
 	int angle;
 	short slotA;
 	short slotB;
@@ -101,7 +101,7 @@ final class GameData {
 		this.angle = 0;
 		this.range = 0;
 		this.cost = 0;
-		this.flash = 0;
+		this.alpha = 0;
 		this.slotA = 0;
 		this.slotB = 0;
 		this.tileCol = 0;

@@ -135,8 +135,8 @@ public final class GameLogic {
                     MapRenderer.toScreenY(world.mapData, entity.y) - entity.boxHeight / 2 - entity.height - entity.animFrame,
                     !entity.facesRight);
         } else {
-            canvas.setAlphaLevel(entity.flash);
-            entity.flash = 0;
+            canvas.setAlphaLevel(entity.alpha);
+            entity.alpha = 0;
             if (entity.width > 0) {
                 canvas.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
             }
@@ -233,10 +233,10 @@ public final class GameLogic {
     public final void updateLifetime(GameData entity) {
         tiles.advance(this.table.entries[entity.typeIndex], entity.anim, true);
         entity.angle--;
-        entity.flash = (short) entity.angle;
+        entity.alpha = (short) entity.angle;
         if (entity.angle < 0) {
             entity.angle = 0;
-            entity.flash = 0;
+            entity.alpha = 0;
             entities.initActor(entity.kind, entity);
         }
     }
@@ -417,7 +417,7 @@ public final class GameLogic {
         entityCopy.angle = entity.angle;
         entityCopy.range = entity.range;
         entityCopy.cost = entity.cost;
-        entityCopy.flash = entity.flash;
+        entityCopy.alpha = entity.alpha;
         entityCopy.slotA = entity.slotA;
         entityCopy.slotB = entity.slotB;
         entityCopy.tileCol = entity.tileCol;

@@ -347,10 +347,10 @@ public final class GameScene2 {
             return;
         }
         if (this.state.pending) {
-            this.state.currentEntity.flash = 0;
+            this.state.currentEntity.alpha = 0;
         } else {
             this.state.counter.value = 32;
-            this.state.currentEntity.flash = (short) this.state.timer.value;
+            this.state.currentEntity.alpha = (short) this.state.timer.value;
             this.blocking = false;
             this.completed = true;
         }

@@ -1004,23 +1004,23 @@ public final class GameScreen2 {
                         return;
                     case 2:
                         this.game.renderer.advance(this.game.level.sprites[14], status.anim, false);
-                        unit.flash = 16;
+                        unit.alpha = 16;
                         status.duration++;
                         if (status.duration > 15) {
                             status.duration = 0;
                             this.game.addMp(-10);
                             if (this.game.gameState.mana <= 0) {
-                                unit.flash = 0;
+                                unit.alpha = 0;
                                 status.active = false;
                             }
                         }
                         return;
                     case 3:
                         this.game.renderer.advance(this.game.level.sprites[14], status.anim, false);
-                        unit.flash = 16;
+                        unit.alpha = 16;
                         status.duration--;
                         if (status.duration < 0) {
-                            unit.flash = 0;
+                            unit.alpha = 0;
                             status.active = false;
                         }
                         return;
@@ -1122,16 +1122,16 @@ public final class GameScreen2 {
                     case 14:
                         // blink while invulnerable
                         if (status.duration % 3 == 0) {
-                            unit.flash = 16;
+                            unit.alpha = 16;
                         } else if (status.duration % 3 == 1) {
-                            unit.flash = 8;
+                            unit.alpha = 8;
                         } else {
-                            unit.flash = 0;
+                            unit.alpha = 0;
                         }
                         status.duration--;
                         if (status.duration < 0) {
                             status.active = false;
-                            unit.flash = 0;
+                            unit.alpha = 0;
                             unit.locked = false;
                         }
                         return;
@@ -2082,7 +2082,7 @@ public final class GameScreen2 {
     public final void updateType43State3(GameData unit) {
         this.animator.advance(this.spriteBank.first, unit.anim, true);
         unit.timer++;
-        unit.flash = (short) unit.timer;
+        unit.alpha = (short) unit.timer;
         if (unit.timer >= 32) {
             EntityManager.remove(unit);
         }
@@ -2095,9 +2095,9 @@ public final class GameScreen2 {
 
     public final void updateType43State4(GameData unit) {
         unit.timer++;
-        unit.flash = 0;
+        unit.alpha = 0;
         if (unit.timer % 4 == 0) {
-            unit.flash = 32;
+            unit.alpha = 32;
         }
         if (unit.timer > 20) {
             EntityManager.remove(unit);
