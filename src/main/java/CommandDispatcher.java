@@ -199,7 +199,7 @@ public final class CommandDispatcher {
 				hc.camera.ticks = 0;
 				hc.origin.centerX = GameCanvas.screenWidth >>1; // logo center
 				hc.origin.centerY = GameCanvas.screenHeight >>1;
-				hc.origin.gameSpeed = 72;
+				hc.origin.frameDelay = 72;
 				try {
 					if(hc.bannerImages == null) {
 						hc.bannerImages = new Image[2];

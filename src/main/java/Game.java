@@ -24,7 +24,7 @@ public final class Game {
 	public long keyPressTime;
 
 	public int heldFlags;
-	public int gameSpeed;
+	public int frameDelay;
 
 	public Counter2 pressedKey;
 
@@ -78,7 +78,7 @@ public final class Game {
 		this.previousState = -1;
 
 		this.isRunning = true;
-		this.gameSpeed = 50;
+		this.frameDelay = 50;
 		this.soundOn = true;
 		this.tickCounter = 0;
 		this.progress = new SlotOwner();

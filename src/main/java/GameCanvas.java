@@ -537,7 +537,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 		this.running = false;
 		while (!this.running) {
 			try {
-				Thread.sleep(this.game.gameSpeed);
+				Thread.sleep(this.game.frameDelay);
 			}
 			catch (Exception e) {
 

@@ -201,22 +201,22 @@ public final class OptionsScreen
 		{
 		case 0:
 		{
-			this.game.gameSpeed = 100;
+			this.game.frameDelay = 100;
 			break;
 		}
 		case 1:
 		{
-			this.game.gameSpeed = 75;
+			this.game.frameDelay = 75;
 			break;
 		}
 		case 2:
 		{
-			this.game.gameSpeed = 50;
+			this.game.frameDelay = 50;
 			break;
 		}
 		default:
 		{
-			this.game.gameSpeed = 20;
+			this.game.frameDelay = 20;
 			break;
 		}
 		}

@@ -26,14 +26,14 @@ public class SettingsStoreRulesTest {
 		TitleSteps.title().resetLevel();
 		assertEquals(1, o.settings.items[0].value);
 		assertEquals(0, o.settings.items[2].value);
-		assertEquals(100, GameHarness.game().gameSpeed);
+		assertEquals(100, GameHarness.game().frameDelay);
 		assertEquals(1, o.playerRecord.state.stepCount);
 
 		int[] sleep = { 100, 75, 50, 20 };
 		for (int i = 0; i < 4; i++) {
 			o.settings.items[2].value = i;
 			o.applySettings();
-			assertEquals(sleep[i], GameHarness.game().gameSpeed);
+			assertEquals(sleep[i], GameHarness.game().frameDelay);
 		}
 	}
 }

@@ -24,7 +24,7 @@ public class SettingsTest {
 		GameHarness.press(GameHarness.DOWN);
 		GameHarness.press(GameHarness.DOWN);
 		GameHarness.press(GameHarness.LEFT); // speed 3 -> 2
-		TitleSteps.expect(50, () -> GameHarness.game().gameSpeed);
+		TitleSteps.expect(50, () -> GameHarness.game().frameDelay);
 		GameHarness.press(GameHarness.SOFT_RIGHT);
 		assertTrue(TitleSteps.waitTitleSub(1, 2000));
 		assertEquals(2, stored(0));
@@ -42,7 +42,7 @@ public class SettingsTest {
 		GameHarness.press(GameHarness.RIGHT); // volume 2 -> 3
 		GameHarness.press(GameHarness.UP); // wraps to speed
 		GameHarness.press(GameHarness.RIGHT); // speed 2 -> 3
-		TitleSteps.expect(20, () -> GameHarness.game().gameSpeed);
+		TitleSteps.expect(20, () -> GameHarness.game().frameDelay);
 		GameHarness.press(GameHarness.SOFT_RIGHT);
 		assertTrue(TitleSteps.waitMapSub(6, 2000));
 		assertEquals(3, stored(0));
@@ -59,6 +59,6 @@ public class SettingsTest {
 		assertTrue(GameHarness.waitState(7, 3000));
 		assertEquals(3, options.settings.items[0].value);
 		assertEquals(3, options.settings.items[2].value);
-		assertEquals(20, GameHarness.game().gameSpeed);
+		assertEquals(20, GameHarness.game().frameDelay);
 	}
 }
