@@ -29,7 +29,7 @@ public final class AboutScreen {
          this.ui.drawImageAligned(this.game.centerX + 45, this.game.centerY - 74, 0, 0, this.images.getEntry(1239), 0, 0, 0);
       }
 
-      this.text.setWidth(GraphicsPainter.packRgb(255, 255, 255));
+      this.text.setColor(GraphicsPainter.packRgb(255, 255, 255));
       this.text.setMaxWidth(130);
       this.text.drawString(this.game.centerX, y - 30, this.data.help.titles[this.state.page.value], 4, 0);
       this.graphics.setColorParams(GraphicsPainter.packRgb(72, 76, 149), 0, 16);

@@ -52,25 +52,25 @@ public final class ActionDispatcher {
      // chapter, stage and level packed as decimal digits
      int stageId = g.rules.gameState.town * 100 + g.rules.gameState.selection.value * 10 + g.rules.gameState.turn;
      EntityManager.setVelocityX(u, 5);
-     SpriteRenderer.queueFrame(g.sheets.entries[u.tileX], u.bits, 1);
+     SpriteRenderer.queueFrame(g.sheets.entries[u.typeIndex], u.anim, 1);
      if (g.scripts.isFrozen() && (stageId == 907 || stageId == 864)) {
-      SpriteRenderer.queueFrame(g.sheets.entries[u.tileX], u.bits, 2);
+      SpriteRenderer.queueFrame(g.sheets.entries[u.typeIndex], u.anim, 2);
       return;
      }
-     SpriteRenderer.queueFrame(g.sheets.entries[u.tileX], u.bits, 1);
+     SpriteRenderer.queueFrame(g.sheets.entries[u.typeIndex], u.anim, 1);
      return;
     }
     case 5: {
      GameLogic g = this.logic;
      EntityManager.setVelocityX(u, 5);
-     SpriteRenderer.queueFrame(g.sheets.entries[u.tileX], u.bits, 2);
+     SpriteRenderer.queueFrame(g.sheets.entries[u.typeIndex], u.anim, 2);
      return;
     }
-    case 6: SpriteRenderer.queueFrame(this.logic.sheets.entries[u.tileX], u.bits, 3); return;
-    case 7: SpriteRenderer.queueFrame(this.logic.sheets.entries[u.tileX], u.bits, 4); return;
-    case 8: SpriteRenderer.queueFrame(this.logic.sheets.entries[u.tileX], u.bits, 5); return;
-    case 9: SpriteRenderer.queueFrame(this.logic.sheets.entries[u.tileX], u.bits, 6); return;
-    case 10: SpriteRenderer.queueFrame(this.logic.sheets.entries[u.tileX], u.bits, 7); return;
+    case 6: SpriteRenderer.queueFrame(this.logic.sheets.entries[u.typeIndex], u.anim, 3); return;
+    case 7: SpriteRenderer.queueFrame(this.logic.sheets.entries[u.typeIndex], u.anim, 4); return;
+    case 8: SpriteRenderer.queueFrame(this.logic.sheets.entries[u.typeIndex], u.anim, 5); return;
+    case 9: SpriteRenderer.queueFrame(this.logic.sheets.entries[u.typeIndex], u.anim, 6); return;
+    case 10: SpriteRenderer.queueFrame(this.logic.sheets.entries[u.typeIndex], u.anim, 7); return;
     default: return;
    }
    case 1: switch(state) {
@@ -79,16 +79,16 @@ public final class ActionDispatcher {
     case 2: this.logic.startDraw(u); return;
     case 3: this.logic.startKill(u); return;
     case 4:
-     u.seed = 0;
-     SpriteRenderer.queueFrame(this.logic.sheets.entries[u.tileX], u.bits, 0);
+     u.angle = 0;
+     SpriteRenderer.queueFrame(this.logic.sheets.entries[u.typeIndex], u.anim, 0);
      return;
-    case 5: SpriteRenderer.queueFrame(this.logic.sheets.entries[u.tileX], u.bits, 4); return;
-    case 6: SpriteRenderer.queueFrame(this.logic.sheets.entries[u.tileX], u.bits, 1); return;
-    case 7: SpriteRenderer.queueFrame(this.logic.sheets.entries[u.tileX], u.bits, 5); return;
+    case 5: SpriteRenderer.queueFrame(this.logic.sheets.entries[u.typeIndex], u.anim, 4); return;
+    case 6: SpriteRenderer.queueFrame(this.logic.sheets.entries[u.typeIndex], u.anim, 1); return;
+    case 7: SpriteRenderer.queueFrame(this.logic.sheets.entries[u.typeIndex], u.anim, 5); return;
     case 8:
-     u.posX = 0;
-     u.score = 0;
-     SpriteRenderer.queueFrame(this.logic.sheets.entries[u.tileX], u.bits, 2);
+     u.speedY = 0;
+     u.speedX = 0;
+     SpriteRenderer.queueFrame(this.logic.sheets.entries[u.typeIndex], u.anim, 2);
      return;
     default: return;
    }
@@ -97,8 +97,8 @@ public final class ActionDispatcher {
     case 1: this.logic.startAppear(u); return;
     case 2: this.logic.startDraw(u); return;
     case 3: this.logic.startKill(u); return;
-    case 4: SpriteRenderer.queueFrame(this.logic.sheets.entries[u.tileX], u.bits, 0); return;
-    case 5: SpriteRenderer.queueFrame(this.logic.sheets.entries[u.tileX], u.bits, 0); return;
+    case 4: SpriteRenderer.queueFrame(this.logic.sheets.entries[u.typeIndex], u.anim, 0); return;
+    case 5: SpriteRenderer.queueFrame(this.logic.sheets.entries[u.typeIndex], u.anim, 0); return;
     default: return;
    }
    case 3: switch(state) {
@@ -109,10 +109,10 @@ public final class ActionDispatcher {
     case 4: {
      GameLogic g = this.logic;
      g.setSpeed(u);
-     SpriteRenderer.queueFrame(g.sheets.entries[u.tileX], u.bits, 0);
+     SpriteRenderer.queueFrame(g.sheets.entries[u.typeIndex], u.anim, 0);
      return;
     }
-    case 5: SpriteAnimator.reset(u.bits); return;
+    case 5: SpriteRenderer.reset(u.anim); return;
     default: return;
    }
    case 4: return;
@@ -121,9 +121,9 @@ public final class ActionDispatcher {
      GameLogic g = this.logic;
      u.tileY = 0;
      // seed holds an angle in degrees
-     u.gainA = u.hpLeft - MathTable.round(g.trig.cos(u.seed * 0.017453292F) * 5.0F);
-     u.gainB = u.mpLeft - MathTable.round(g.trig.sin(u.seed * 0.017453292F) * 5.0F);
-     SpriteRenderer.setFrame(g.sheets.entries[u.tileX], u.bits, 5);
+     u.gainA = u.x - MathTable.round(g.trig.cos(u.angle * 0.017453292F) * 5.0F);
+     u.gainB = u.y - MathTable.round(g.trig.sin(u.angle * 0.017453292F) * 5.0F);
+     SpriteRenderer.setFrame(g.sheets.entries[u.typeIndex], u.anim, 5);
      return;
     }
     default: return;
@@ -131,20 +131,20 @@ public final class ActionDispatcher {
    case 6: switch(state) {
     case 0:
      u.gainA = 0;
-     SpriteRenderer.setFrame(this.logic.sheets.entries[u.tileX], u.bits, 12);
+     SpriteRenderer.setFrame(this.logic.sheets.entries[u.typeIndex], u.anim, 12);
      return;
     default: return;
    }
    case 7: return;
    case 8: switch(state) {
     case 0:
-     u.seed = 0;
+     u.angle = 0;
      EntityManager.setVelocityX(u, 40);
      return;
     default: return;
    }
    case 9: switch(state) {
-    case 0: u.seed = 0; return;
+    case 0: u.angle = 0; return;
     default: return;
    }
    case 10: switch(state) {
@@ -154,9 +154,9 @@ public final class ActionDispatcher {
     case 3: this.logic.startKill(u); return;
     case 4:
      EntityManager.setVelocityX(u, 0);
-     SpriteRenderer.queueFrame(this.logic.sheets.entries[u.tileX], u.bits, 1);
+     SpriteRenderer.queueFrame(this.logic.sheets.entries[u.typeIndex], u.anim, 1);
      return;
-    case 5: SpriteRenderer.queueFrame(this.logic.sheets.entries[u.tileX], u.bits, 2); return;
+    case 5: SpriteRenderer.queueFrame(this.logic.sheets.entries[u.typeIndex], u.anim, 2); return;
     default: return;
    }
    case 11: return;
@@ -169,9 +169,9 @@ public final class ActionDispatcher {
     case 0: return;
     case 1: this.logic.startAppear(u); return;
     case 2: this.logic.startDraw(u); return;
-    case 3: SpriteRenderer.queueFrame(this.logic.sheets.entries[u.tileX], u.bits, 0); return;
-    case 4: SpriteRenderer.queueFrame(this.logic.sheets.entries[u.tileX], u.bits, 2); return;
-    case 5: SpriteRenderer.queueFrame(this.logic.sheets.entries[u.tileX], u.bits, 1); return;
+    case 3: SpriteRenderer.queueFrame(this.logic.sheets.entries[u.typeIndex], u.anim, 0); return;
+    case 4: SpriteRenderer.queueFrame(this.logic.sheets.entries[u.typeIndex], u.anim, 2); return;
+    case 5: SpriteRenderer.queueFrame(this.logic.sheets.entries[u.typeIndex], u.anim, 1); return;
     case 6: {
      GameLogic g = this.logic;
      Counter2 info = new Counter2(0);
@@ -180,12 +180,12 @@ public final class ActionDispatcher {
      if ((p = u.parent) != null) {
       // try up to ten random columns next to the parent
       while (true) {
-       int dx = g.random.range(0, 4);
-       if (g.random.range(0, 1) == 0) dx = -dx;
+       int dx = g.random.nextInt(0, 4);
+       if (g.random.nextInt(0, 1) == 0) dx = -dx;
        tries++;
-       if (g.entities.collidesVertically(u, (p.slotC + dx) * g.map.mapData.tileW, u.mpLeft + u.posX + u.armor, info)
-         && !g.entities.collidesHorizontally(u, (p.slotC + dx) * g.map.mapData.tileW, u.mpLeft, info)) {
-        g.entities.setPosition(u, MapRenderer.tileCenter(g.map.mapData, p.slotC + dx), p.mpLeft + p.armor - u.armor);
+       if (g.entities.collidesVertically(u, (p.tileCol + dx) * g.map.mapData.tileW, u.y + u.speedY + u.boxHeight, info)
+         && !g.entities.collidesHorizontally(u, (p.tileCol + dx) * g.map.mapData.tileW, u.y, info)) {
+        g.entities.setPosition(u, MapRenderer.tileCenter(g.map.mapData, p.tileCol + dx), p.y + p.boxHeight - u.boxHeight);
        } else if (tries <= 10) {
         continue;
        }
@@ -193,14 +193,14 @@ public final class ActionDispatcher {
        break;
       }
      }
-     SpriteRenderer.queueFrame(g.sheets.entries[u.tileX], u.bits, 2);
+     SpriteRenderer.queueFrame(g.sheets.entries[u.typeIndex], u.anim, 2);
      return;
     }
     case 7:
      EntityManager.setVelocityX(u, 6);
-     SpriteRenderer.queueFrame(this.logic.sheets.entries[u.tileX], u.bits, 1);
+     SpriteRenderer.queueFrame(this.logic.sheets.entries[u.typeIndex], u.anim, 1);
      return;
-    case 8: SpriteRenderer.queueFrame(this.logic.sheets.entries[u.tileX], u.bits, 3); return;
+    case 8: SpriteRenderer.queueFrame(this.logic.sheets.entries[u.typeIndex], u.anim, 3); return;
     default: return;
    }
    case 18: switch(state) {
@@ -211,19 +211,19 @@ public final class ActionDispatcher {
     case 4: {
      GameLogic g = this.logic;
      g.setSpeed(u);
-     u.posX = 1;
-     u.gainA = u.hpLeft;
-     u.gainB = u.mpLeft;
+     u.speedY = 1;
+     u.gainA = u.x;
+     u.gainB = u.y;
      u.tileY = (byte) g.random.nextInt(5, 8);
-     SpriteRenderer.queueFrame(g.sheets.entries[u.tileX], u.bits, 0);
-     u.gainB = u.mpLeft - g.trig.cos(u.seed) / u.tileY;
+     SpriteRenderer.queueFrame(g.sheets.entries[u.typeIndex], u.anim, 0);
+     u.gainB = u.y - g.trig.sinFixed(u.angle) / u.tileY;
      return;
     }
     case 5:
-     u.score = 0;
-     SpriteRenderer.queueFrame(this.logic.sheets.entries[u.tileX], u.bits, 1);
+     u.speedX = 0;
+     SpriteRenderer.queueFrame(this.logic.sheets.entries[u.typeIndex], u.anim, 1);
      return;
-    case 6: SpriteRenderer.queueFrame(this.logic.sheets.entries[u.tileX], u.bits, 3); return;
+    case 6: SpriteRenderer.queueFrame(this.logic.sheets.entries[u.typeIndex], u.anim, 3); return;
     default: return;
    }
    case 19: switch(state) {
@@ -506,9 +506,9 @@ public final class ActionDispatcher {
    }
    case 43: switch(state) {
     case 0: return;
-    case 1: u.seed = 0; return;
+    case 1: u.angle = 0; return;
     case 2: GameScreen2.enterType43State2(u); return;
-    case 3: u.seed = 0; return;
+    case 3: u.angle = 0; return;
     case 4: GameScreen2.enterType43State4(u); return;
     default: return;
    }
@@ -776,13 +776,13 @@ public final class ActionDispatcher {
     case 1: this.logic.updateAppear(u); break;
     case 2: this.logic.updateDraw(u); break;
     case 3: this.logic.updateKill(u); break;
-    case 4: this.logic.spriteRenderer.step(this.logic.sheets.entries[u.tileX], u.bits, true); break;
-    case 5: this.logic.spriteRenderer.step(this.logic.sheets.entries[u.tileX], u.bits, true); break;
-    case 6: this.logic.spriteRenderer.step(this.logic.sheets.entries[u.tileX], u.bits, true); break;
-    case 7: this.logic.spriteRenderer.step(this.logic.sheets.entries[u.tileX], u.bits, true); break;
-    case 8: this.logic.spriteRenderer.step(this.logic.sheets.entries[u.tileX], u.bits, true); break;
-    case 9: this.logic.spriteRenderer.step(this.logic.sheets.entries[u.tileX], u.bits, true); break;
-    case 10: this.logic.spriteRenderer.step(this.logic.sheets.entries[u.tileX], u.bits, true); break;
+    case 4: this.logic.spriteRenderer.advance(this.logic.sheets.entries[u.typeIndex], u.anim, true); break;
+    case 5: this.logic.spriteRenderer.advance(this.logic.sheets.entries[u.typeIndex], u.anim, true); break;
+    case 6: this.logic.spriteRenderer.advance(this.logic.sheets.entries[u.typeIndex], u.anim, true); break;
+    case 7: this.logic.spriteRenderer.advance(this.logic.sheets.entries[u.typeIndex], u.anim, true); break;
+    case 8: this.logic.spriteRenderer.advance(this.logic.sheets.entries[u.typeIndex], u.anim, true); break;
+    case 9: this.logic.spriteRenderer.advance(this.logic.sheets.entries[u.typeIndex], u.anim, true); break;
+    case 10: this.logic.spriteRenderer.advance(this.logic.sheets.entries[u.typeIndex], u.anim, true); break;
     default: break;
    }
    break;
@@ -793,28 +793,28 @@ public final class ActionDispatcher {
     case 3: this.logic.updateKill(u); break;
     case 4: {
      GameLogic g;
-     if (this.logic.spriteRenderer.advance((g = this.logic).sheets.entries[u.tileX], u.bits, true) && !g.scripts.state.blocked) {
-      ++u.seed;
-      if (u.seed > 0) g.actions.setAction(u.stage, u.timerObj, 5);
+     if (this.logic.spriteRenderer.advance((g = this.logic).sheets.entries[u.typeIndex], u.anim, true) && !g.scripts.state.blocked) {
+      ++u.angle;
+      if (u.angle > 0) g.actions.setAction(u.state, u.timerObj, 5);
      }
   
      return;
     }
     case 5: {
      GameLogic g;
-     if (this.logic.spriteRenderer.advance((g = this.logic).sheets.entries[u.tileX], u.bits, false)) g.actions.setAction(u.stage, u.timerObj, 6);
+     if (this.logic.spriteRenderer.advance((g = this.logic).sheets.entries[u.typeIndex], u.anim, false)) g.actions.setAction(u.state, u.timerObj, 6);
   
      return;
     }
     case 6: {
      GameLogic g;
-     if (this.logic.spriteRenderer.advance((g = this.logic).sheets.entries[u.tileX], u.bits, false)) g.actions.setAction(u.stage, u.timerObj, 7); else if (u.bits.frame == 3 && !g.entities.isOutOfBounds(u)) {
+     if (this.logic.spriteRenderer.advance((g = this.logic).sheets.entries[u.typeIndex], u.anim, false)) g.actions.setAction(u.state, u.timerObj, 7); else if (u.anim.frame == 3 && !g.entities.isOutOfBounds(u)) {
       for (int i = 0; i < 128; ++i) {
        GameData e;
        if ((e = g.entities.getActor(i)).paused && e.attacking && e != u) {
         if ((e.tick == 1 || e.tick == 5 || e.tick == 2) && !g.entities.isOutOfBounds(e)) {
-         e.gainC = g.database.valueFor(e.tileX);
-         g.ui.spawnSpriteEffect(g.sheets.entries[u.tileX], 3, e.hpLeft, e.mpLeft, u.dirty);
+         e.hp = g.database.getMaxHealth(e.typeIndex);
+         g.ui.spawnSpriteEffect(g.sheets.entries[u.typeIndex], 3, e.x, e.y, u.facesRight);
         }
        }
       }
@@ -826,13 +826,13 @@ public final class ActionDispatcher {
     }
     case 7: {
      GameLogic g;
-     if (this.logic.spriteRenderer.advance((g = this.logic).sheets.entries[u.tileX], u.bits, false)) g.actions.setAction(u.stage, u.timerObj, 4);
+     if (this.logic.spriteRenderer.advance((g = this.logic).sheets.entries[u.typeIndex], u.anim, false)) g.actions.setAction(u.state, u.timerObj, 4);
   
      return;
     }
     case 8: {
      GameLogic g;
-     if (this.logic.spriteRenderer.advance((g = this.logic).sheets.entries[u.tileX], u.bits, false) && u.visible && !g.checkDeath(u)) g.actions.setAction(u.stage, u.timerObj, 4);
+     if (this.logic.spriteRenderer.advance((g = this.logic).sheets.entries[u.typeIndex], u.anim, false) && u.onGround && !g.checkDeath(u)) g.actions.setAction(u.state, u.timerObj, 4);
   
      return;
     }
@@ -843,10 +843,10 @@ public final class ActionDispatcher {
     case 1: this.logic.updateAppear(u); break;
     case 2: this.logic.updateDraw(u); break;
     case 3: this.logic.updateKill(u); break;
-    case 4: this.logic.spriteRenderer.step(this.logic.sheets.entries[u.tileX], u.bits, true); break;
+    case 4: this.logic.spriteRenderer.advance(this.logic.sheets.entries[u.typeIndex], u.anim, true); break;
     case 5: {
      GameLogic g;
-     if (!(g = this.logic).checkDeath(u)) g.actions.setAction(u.stage, u.timerObj, 4);
+     if (!(g = this.logic).checkDeath(u)) g.actions.setAction(u.state, u.timerObj, 4);
   
      return;
     }
@@ -868,12 +868,12 @@ public final class ActionDispatcher {
      return;
     case 4: {
      GameLogic g = this.logic;
-     g.spriteRenderer.step(g.sheets.entries[u.tileX], u.bits, true);
+     g.spriteRenderer.advance(g.sheets.entries[u.typeIndex], u.anim, true);
      if (!g.scripts.isFrozen()) {
       g.attackOnContact(u, 1);
       if (!g.canMoveTo(u) || g.random.chance(3)) {
-       u.dirty = !u.dirty;
-       u.score = (short)(-u.score);
+       u.facesRight = !u.facesRight;
+       u.speedX = (short)(-u.speedX);
        return;
       }
 
@@ -886,7 +886,7 @@ public final class ActionDispatcher {
     }
     case 5: {
      GameLogic g;
-     if (u.visible && !(g = this.logic).checkDeath(u)) g.actions.setAction(u.stage, u.timerObj, 4);
+     if (u.onGround && !(g = this.logic).checkDeath(u)) g.actions.setAction(u.state, u.timerObj, 4);
      return;
     }
     default:
@@ -904,7 +904,7 @@ public final class ActionDispatcher {
    case 6: switch(state) {
     case 0: {
      GameLogic g;
-     if (this.logic.spriteRenderer.advance((g = this.logic).sheets.entries[u.tileX], u.bits, false)) EntityManager.remove(u);
+     if (this.logic.spriteRenderer.advance((g = this.logic).sheets.entries[u.typeIndex], u.anim, false)) EntityManager.remove(u);
   
      return;
     }
@@ -912,15 +912,15 @@ public final class ActionDispatcher {
    }
    break;
    case 7: switch(state) {
-    case 0: this.logic.spriteRenderer.step(this.logic.sheets.entries[u.tileX], u.bits, true); break;
+    case 0: this.logic.spriteRenderer.advance(this.logic.sheets.entries[u.typeIndex], u.anim, true); break;
     default: break;
    }
    break;
    case 8: switch(state) {
     case 0: {
      GameLogic g = this.logic;
-     u.hpLeft += u.score;
-     g.spriteRenderer.step(g.sheets.entries[u.tileX], u.bits, true);
+     u.x += u.speedX;
+     g.spriteRenderer.advance(g.sheets.entries[u.typeIndex], u.anim, true);
      g.attackOnContact(u, 1);
      if (g.entities.isOutOfBounds(u)) EntityManager.remove(u);
   
@@ -1632,7 +1632,7 @@ public final class ActionDispatcher {
    case 4: {
     GameRules r;
     (r = this.rules).gameState.hardMode = false;
-    SlotOwner segQueue = r.level.mapState;
+    SlotOwner segQueue = r.level.trail;
     while (segQueue.size > 0) {
      GameScreen2.removeQueueAt(segQueue, 0);
     }
@@ -1678,7 +1678,7 @@ public final class ActionDispatcher {
    case 69: {
     Screen s = this.heroStates;
     u.hidden = false;
-    s.rules.game.combo = 0;
+    s.rules.game.pressedFlags = 0;
   
     return;
    }
@@ -1721,7 +1721,7 @@ public final class ActionDispatcher {
   
     return;
    }
-   case 135: u.selected = true; u.moving = true; u.posX = 10; u.score = 0; break;
+   case 135: u.selected = true; u.moving = true; u.speedY = 10; u.speedX = 0; break;
    case 137: u.hidden = false; break;
    case 139: u.hidden = false; break;
    case 140: u.hidden = false; break;
@@ -1878,10 +1878,10 @@ public final class ActionDispatcher {
        case 0: case 14:
         return r.applyDamage(u, message.target, (StyleRecord) message.payload, false);
        case 3:
-        r.actions.setAction(u.stage, u.timerObj, 2);
+        r.actions.setAction(u.state, u.timerObj, 2);
         return true;
        case 4:
-        r.actions.setAction(u.stage, u.timerObj, 1);
+        r.actions.setAction(u.state, u.timerObj, 1);
         return true;
        case 8:
        case 11:
@@ -1889,7 +1889,7 @@ public final class ActionDispatcher {
        case 12:
         return true;
        case 15:
-        r.actions.setAction(u.stage, u.timerObj, 5);
+        r.actions.setAction(u.state, u.timerObj, 5);
         break;
        default: break;
       }
@@ -1898,7 +1898,7 @@ public final class ActionDispatcher {
   
      return false;
     }
-    case 6: return u.gainC <= 0 ? true : false;
+    case 6: return u.hp <= 0 ? true : false;
     case 7: return true;
     case 17: return true;
     case 22: return true;

@@ -32,17 +32,17 @@ public final class CommandDispatcher {
     private GraphicsPainter painter;
     
     public final void bindScreens() {
-		this.hudRenderer = canvas.collisions;
-		this.gameScene = canvas.textures;
-		this.menuScreen = canvas.pause;
-		this.coinPurchaseScreen = canvas.weather;
-		this.worldMapScreen = canvas.cursor;
-		this.craftScreen = canvas.dialogs;
-		this.scriptScene = canvas.scripts;
-		this.aboutScreen = canvas.physics;
-		this.deathScreen = canvas.fonts;
-		this.titleScreen = canvas.animations;
-		this.painter = canvas.tiles;
+		this.hudRenderer = canvas.hudRenderer;
+		this.gameScene = canvas.gameScene;
+		this.menuScreen = canvas.gameScreen;
+		this.coinPurchaseScreen = canvas.gameScreens;
+		this.worldMapScreen = canvas.worldMapScreen;
+		this.craftScreen = canvas.craftScreen;
+		this.scriptScene = canvas.scriptScene;
+		this.aboutScreen = canvas.aboutScreen;
+		this.deathScreen = canvas.gameOverScreen;
+		this.titleScreen = canvas.titleScreen;
+		this.painter = canvas.painter;
     }
     
     public final void enterState(int screenId, int state) {
@@ -199,7 +199,7 @@ public final class CommandDispatcher {
 				hud.state.ticks = 0;
 				hud.game.centerX = GameCanvas.screenWidth >>1; // logo center
 				hud.game.centerY = GameCanvas.screenHeight >>1;
-				hud.game.gameSpeed = 72;
+				hud.game.frameDelay = 72;
 				try {
 					if(hud.bannerImages == null) {
 						hud.bannerImages = new Image[2];
@@ -529,13 +529,13 @@ public final class CommandDispatcher {
 			case 	6:
 				int targetCol = scriptScene.script.arg0();
 				if(scriptScene.state.pending) {
-					scriptScene.entities.placeOnTile(scriptScene.state.currentEntity, (short)targetCol, scriptScene.state.currentEntity.slotD);
+					scriptScene.entities.placeOnTile(scriptScene.state.currentEntity, (short)targetCol, scriptScene.state.currentEntity.tileRow);
 				} else {
 					scriptScene.state.currentEntity.slotA = (short)targetCol;
-					if(scriptScene.state.currentEntity.slotC < scriptScene.state.currentEntity.slotA) {
-						scriptScene.state.currentEntity.dirty = true;
-					} else if(scriptScene.state.currentEntity.slotC > scriptScene.state.currentEntity.slotA) {
-						scriptScene.state.currentEntity.dirty = false;
+					if(scriptScene.state.currentEntity.tileCol < scriptScene.state.currentEntity.slotA) {
+						scriptScene.state.currentEntity.facesRight = true;
+					} else if(scriptScene.state.currentEntity.tileCol > scriptScene.state.currentEntity.slotA) {
+						scriptScene.state.currentEntity.facesRight = false;
 					}
 					Counter2 c = new Counter2(targetCol);
 					scriptScene.effects.tryHit(null, scriptScene.state.currentEntity, 3, c);
@@ -544,10 +544,10 @@ public final class CommandDispatcher {
 				}
 				break;
 			case 	7:
-				scriptScene.rules.level.player.flash = 32;
+				scriptScene.rules.level.player.alpha = 32;
 				break;
 			case 	8:
-				scriptScene.rules.level.player.flash = 0;
+				scriptScene.rules.level.player.alpha = 0;
 				break;
 			case 	9:
 				int lastStep = 7;
@@ -576,9 +576,9 @@ public final class CommandDispatcher {
 				int row = scriptScene.script.arg1();
 				int dir = scriptScene.script.arg2();
 				scriptScene.entities.placeOnTile(scriptScene.state.currentEntity, (short)col, (short)row);
-				scriptScene.state.currentEntity.dirty = dir == 0;
+				scriptScene.state.currentEntity.facesRight = dir == 0;
 				if(!scriptScene.state.cameraLocked) {
-					scriptScene.map.centerCamera(scriptScene.map.mapData, scriptScene.state.currentEntity.hpLeft-(scriptScene.state.currentEntity.power/2), scriptScene.state.currentEntity.mpLeft);
+					scriptScene.map.centerCamera(scriptScene.map.mapData, scriptScene.state.currentEntity.x-(scriptScene.state.currentEntity.boxWidth/2), scriptScene.state.currentEntity.y);
 				}
 				break;
 			case 	13:
@@ -587,7 +587,7 @@ public final class CommandDispatcher {
 			case 	14:
 				scriptScene.blocking = false;
 				scriptScene.state.pending = false;
-				scriptScene.game.stop();
+				scriptScene.game.popState();
 				scriptScene.stage.openTally();
 				break;
 			case 	15:
@@ -674,13 +674,13 @@ public final class CommandDispatcher {
 				scriptScene.state.animationTick = 0;
 				scriptScene.state.animating = true;
 				SpriteRenderer.reset(scriptScene.state.animation);
-				SpriteRenderer.play(scriptScene.state.sprite, scriptScene.state.animation, 4);
+				SpriteRenderer.setFrame(scriptScene.state.sprite, scriptScene.state.animation, 4);
 				break;
 			case 	29:
 				scriptScene.state.animationTick = 0;
 				scriptScene.state.animating = false;
 				SpriteRenderer.reset(scriptScene.state.animation);
-				SpriteRenderer.play(scriptScene.state.sprite, scriptScene.state.animation, 5);
+				SpriteRenderer.setFrame(scriptScene.state.sprite, scriptScene.state.animation, 5);
 				scriptScene.blocking = false;
 				scriptScene.completed = true;
 				break;
@@ -748,28 +748,28 @@ public final class CommandDispatcher {
 				scriptScene.state.overlayActive = false;
 				scriptScene.state.overlayAlpha = 32;
 				SpriteRenderer.reset(scriptScene.state.overlayAnimation);
-				SpriteRenderer.play(scriptScene.state.sprite, scriptScene.state.overlayAnimation, 0);
+				SpriteRenderer.setFrame(scriptScene.state.sprite, scriptScene.state.overlayAnimation, 0);
 				scriptScene.blocking = false;
 				scriptScene.completed = true;
 				break;
 			case 	43:
 				scriptScene.state.overlayActive = true;
 				scriptScene.state.closing = false;
-				scriptScene.painter.setMode(0);
-				SpriteRenderer.play(scriptScene.state.sprite, scriptScene.state.overlayAnimation, 1);
+				scriptScene.painter.setAlphaLevel(0);
+				SpriteRenderer.setFrame(scriptScene.state.sprite, scriptScene.state.overlayAnimation, 1);
 				break;
 			case 	44:
 				scriptScene.state.overlayAlpha = 0;
 				scriptScene.state.overlayActive = false;
 				SpriteRenderer.reset(scriptScene.state.overlayAnimation);
-				SpriteRenderer.play(scriptScene.state.sprite, scriptScene.state.overlayAnimation, 2);
+				SpriteRenderer.setFrame(scriptScene.state.sprite, scriptScene.state.overlayAnimation, 2);
 				scriptScene.blocking = false;
 				scriptScene.completed = true;
 				break;
 			case 	45:
 				scriptScene.state.overlayActive = true;
 				SpriteRenderer.reset(scriptScene.state.overlayAnimation);
-				SpriteRenderer.play(scriptScene.state.sprite, scriptScene.state.overlayAnimation, 3);
+				SpriteRenderer.setFrame(scriptScene.state.sprite, scriptScene.state.overlayAnimation, 3);
 				scriptScene.sprites.advance(scriptScene.state.sprite, scriptScene.state.overlayAnimation, true);
 				scriptScene.sprites.advance(scriptScene.state.sprite, scriptScene.state.overlayAnimation, true);
 				break;
@@ -864,10 +864,10 @@ public final class CommandDispatcher {
 		case 	4:
 			switch(state) {
 			case 	0:
-				deathScreen.state.transition.startX = (short) (deathScreen.progress.level.player.hpLeft + deathScreen.progress.level.player.power / 2
+				deathScreen.state.transition.startX = (short) (deathScreen.progress.level.player.x + deathScreen.progress.level.player.boxWidth / 2
 						- deathScreen.map.mapData.firstCol * deathScreen.map.mapData.tileW - deathScreen.map.mapData.tileSubX
 						+ deathScreen.map.mapData.screenOffsetX);
-				deathScreen.state.transition.startY = (short) (deathScreen.progress.level.player.mpLeft + deathScreen.progress.level.player.armor
+				deathScreen.state.transition.startY = (short) (deathScreen.progress.level.player.y + deathScreen.progress.level.player.boxHeight
 						- deathScreen.map.mapData.firstRow * deathScreen.map.mapData.tileH - deathScreen.map.mapData.tileSubY
 						+ deathScreen.map.mapData.screenOffsetY);
 				deathScreen.state.transition.x = deathScreen.state.transition.startX;
@@ -1076,7 +1076,7 @@ public final class CommandDispatcher {
 				break;
 			case 	4:
 				SpriteRenderer.clearSpriteData(worldMapScreen.state.sprites);
-				worldMapScreen.images.release();
+				worldMapScreen.images.releaseAll();
 				break;
 			case 	6:
 				scriptScene.script.clear();
@@ -1234,17 +1234,17 @@ public final class CommandDispatcher {
 					case -7:
 						if(hudRenderer.mode == 0) {
 							hudRenderer.mode = 1;
-							hudRenderer.canvas.particles.settings.values[0].value = 0;
-							hudRenderer.canvas.particles.settings.values[1].value = 2;
+							hudRenderer.canvas.optionsScreen.settings.values[0].value = 0;
+							hudRenderer.canvas.optionsScreen.settings.values[1].value = 2;
 							hudRenderer.canvas.optionsScreen.applySettings();
 						}
 						break;
 					case -6:
 						if(hudRenderer.mode == 0) {
-							hudRenderer.canvas.achievements.start();
+							hudRenderer.canvas.music.start();
 							hudRenderer.mode = 1;
-							hudRenderer.canvas.particles.settings.values[0].value = 4;
-							hudRenderer.canvas.particles.settings.values[1].value = 1;
+							hudRenderer.canvas.optionsScreen.settings.values[0].value = 4;
+							hudRenderer.canvas.optionsScreen.settings.values[1].value = 1;
 							hudRenderer.canvas.optionsScreen.applySettings();
 						}
 						break;
@@ -1787,7 +1787,7 @@ public final class CommandDispatcher {
 							}
 							GameScreen.openTitleOnMenu = true;
 							deathScreen.game.changeState(7);
-							deathScreen.canvas.achievements.stop();
+							deathScreen.canvas.music.stop();
 							if(deathScreen.progress.gameState.battleWon) {
 								deathScreen.progress.reset();
 								deathScreen.progress.gameState.storyChapter = 1;
@@ -1825,7 +1825,7 @@ public final class CommandDispatcher {
 						deathScreen.behavior.spawnSlots();
 						deathScreen.progress.level.player.hidden = false;
 						deathScreen.progress.gameState.pauseFlag = false;
-						deathScreen.animator.setFrame(deathScreen.progress.level.player.owner, deathScreen.progress.level.player.bits, 1);
+						deathScreen.animator.setFrame(deathScreen.progress.level.player.spriteBank, deathScreen.progress.level.player.anim, 1);
 						if(deathScreen.progress.gameState.portals[0].primary == 0x6a || deathScreen.progress.gameState.portals[0].primary == 0x6d) {
 							deathScreen.progress.gameState.portals[0].enabled = false;
 							deathScreen.progress.gameState.portals[0].visible = false;
@@ -2237,7 +2237,7 @@ public final class CommandDispatcher {
 					scriptScene.stage.update();
 				} else {
 					if(scriptScene.state.waiting) {
-						scriptScene.game.step();
+						scriptScene.game.resetFrame();
 					} else {
 						if(scriptScene.confirm.tickPrompt() || scriptScene.effects.tickQuestBanner())
 							return;
@@ -2577,10 +2577,10 @@ public final class CommandDispatcher {
 				// check range
 				GameData trigger = scriptScene.state.currentEntity;
 				EntityManager entities = scriptScene.entities;
-				boolean crossed = 	trigger.dirty  && ( (trigger.hpLeft+ (trigger.power>>1) >
+				boolean crossed = 	trigger.facesRight  && ( (trigger.x+ (trigger.boxWidth>>1) >
 									(trigger.slotA* entities.map.mapData.tileW) + (entities.map.mapData.tileW>>1)) )
 								|| 
-								trigger.dirty == false && (trigger.hpLeft+ (trigger.power>>1) <
+								trigger.facesRight == false && (trigger.x+ (trigger.boxWidth>>1) <
 									(trigger.slotA* entities.map.mapData.tileW) + (entities.map.mapData.tileW>>1)) 
 								;
 				if(crossed) {
@@ -2687,21 +2687,21 @@ public final class CommandDispatcher {
 				scriptScene.state.counter.value-=2;
 				if(scriptScene.state.counter.value < 0) {
 					scriptScene.state.counter.value = 0;
-					scriptScene.state.currentEntity.flash = 0;
+					scriptScene.state.currentEntity.alpha = 0;
 					scriptScene.completeCommand(0);
 					
 				} else {
-					scriptScene.state.currentEntity.flash = (short)scriptScene.state.counter.value;
+					scriptScene.state.currentEntity.alpha = (short)scriptScene.state.counter.value;
 				} break;
 			case 	27:
 				scriptScene.state.counter.value++;
 				if(scriptScene.state.counter.value > 32) {
 					scriptScene.state.counter.value = 0;
-					scriptScene.state.currentEntity.flash = 0;
+					scriptScene.state.currentEntity.alpha = 0;
 					EntityManager.remove(scriptScene.state.currentEntity);
 					scriptScene.completeCommand(0);
 				} else {
-					scriptScene.state.currentEntity.flash = (short)scriptScene.state.counter.value;
+					scriptScene.state.currentEntity.alpha = (short)scriptScene.state.counter.value;
 				} break;
 			case 	28:
 				scriptScene.updateAnimation();
@@ -2725,7 +2725,7 @@ public final class CommandDispatcher {
 			case 	34:
 				if(scriptScene.state.currentEntity.tick == 0) {
 					if((scriptScene.state.counter.value != 
-							scriptScene.state.currentEntity.bits.action) || 
+							scriptScene.state.currentEntity.anim.action) || 
 							(scriptScene.state.counter.value == 0x01) ||
 							(scriptScene.state.counter.value == 0x09) ||
 							(scriptScene.state.counter.value == 0x07) ||
@@ -2734,21 +2734,21 @@ public final class CommandDispatcher {
 						scriptScene.completeCommand(0);
 					}
 				} else {
-					MapData sprite = scriptScene.state.currentEntity.owner;
+					MapData sprite = scriptScene.state.currentEntity.spriteBank;
 					int frame = scriptScene.sprites
-									.frameIndex(sprite,
-									scriptScene.state.currentEntity.bits);
+									.getFrameIndex(sprite,
+									scriptScene.state.currentEntity.anim);
 					if((sprite.actionLength[frame] == 0x01) ||
-							(scriptScene.state.currentEntity.bits.frame+0x01 == sprite.actionLength[frame])
+							(scriptScene.state.currentEntity.anim.frame+0x01 == sprite.actionLength[frame])
 							) {
 						scriptScene.completeCommand(0);
 						break;
 					} else if(scriptScene.state.counter.value !=
-							scriptScene.state.currentEntity.bits.action) {
+							scriptScene.state.currentEntity.anim.action) {
 						scriptScene.completeCommand(0);
 						scriptScene.sprites.setFrame(
-								scriptScene.state.currentEntity.owner,
-								scriptScene.state.currentEntity.bits,
+								scriptScene.state.currentEntity.spriteBank,
+								scriptScene.state.currentEntity.anim,
 								3);
 					} 
 				}
@@ -2782,7 +2782,7 @@ public final class CommandDispatcher {
 				scriptScene.state.overlayAlpha-=2;
 				if(scriptScene.state.overlayAlpha < 0) {
 					scriptScene.state.overlayAlpha = 0;
-					scriptScene.painter.setMode(0);
+					scriptScene.painter.setAlphaLevel(0);
 					scriptScene.completeCommand(0);
 				} break;
 			case 	43:
@@ -2859,7 +2859,7 @@ public final class CommandDispatcher {
 					if(craftScreen.random.chance(craftScreen.gameData
 							.getItemEffectValue(craftScreen.session.itemId, 1) - 1000)) {
 						craftScreen.session.itemId = (short) craftScreen.gameData
-								.resultOf(craftScreen.session.itemId, 0);
+								.getItemEffectType(craftScreen.session.itemId, 0);
 						craftScreen.rules.addItem(craftScreen.session.itemId, 1);
 						craftScreen.ui.popState(8, craftScreen.session.subState);
 						craftScreen.ui.pushState(8, craftScreen.session.subState, 18);
@@ -2874,7 +2874,7 @@ public final class CommandDispatcher {
 				craftScreen.session.quantity++;
 				if(craftScreen.session.quantity > 10) {
 						craftScreen.session.itemId = (short) craftScreen.gameData
-								.resultOf(craftScreen.session.itemId, 0);
+								.getItemEffectType(craftScreen.session.itemId, 0);
 						craftScreen.rules.addItem(craftScreen.session.itemId, 1);
 						craftScreen.ui.popState(8, craftScreen.session.subState);
 						craftScreen.ui.pushState(8, craftScreen.session.subState, 18);
@@ -2981,26 +2981,26 @@ public final class CommandDispatcher {
 				HudRenderer hud = hudRenderer;
 				switch(hud.mode) {
 				case 0:
-					hud.canvas.graphics.setColor(0);
+					hud.canvas.bufferGraphics.setColor(0);
 					hud.canvas.bufferGraphics.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 					hud.ui.drawImageAligned(hud.game.centerX, 20, 0, 0, hud.images.getEntry(1960), 0, 0, 1);
 					hud.canvas.bufferGraphics.drawImage(hud.bannerImages[0], hud.game.centerX, GameCanvas.screenHeight, 33);
 					hud.canvas.bufferGraphics.drawImage(hud.bannerImages[1], hud.game.centerX, GameCanvas.screenHeight - 110, 3);
 					break;
 				case 1:
-					hud.canvas.graphics.setColor(0);
+					hud.canvas.bufferGraphics.setColor(0);
 					hud.canvas.bufferGraphics.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
-					hud.canvas.graphics.drawImage(hud.logoImage, 0, 0, 0);
+					hud.canvas.bufferGraphics.drawImage(hud.logoImage, 0, 0, 0);
 					if(hud.tick < 20) {
-						hud.canvas.graphics.drawImage(hud.iconImages[0], hud.game.centerX - hud.iconImages[0].getWidth() - 2, hud.game.centerY + 12, 3);
-						hud.canvas.graphics.drawImage(hud.iconImages[1], hud.game.centerX + 2, hud.game.centerY + 12, 3);
-						hud.canvas.graphics.drawImage(hud.iconImages[2], hud.game.centerX + hud.iconImages[2].getWidth() + 6, hud.game.centerY + 12, 3);
+						hud.canvas.bufferGraphics.drawImage(hud.iconImages[0], hud.game.centerX - hud.iconImages[0].getWidth() - 2, hud.game.centerY + 12, 3);
+						hud.canvas.bufferGraphics.drawImage(hud.iconImages[1], hud.game.centerX + 2, hud.game.centerY + 12, 3);
+						hud.canvas.bufferGraphics.drawImage(hud.iconImages[2], hud.game.centerX + hud.iconImages[2].getWidth() + 6, hud.game.centerY + 12, 3);
 					} else if(hud.tick < 40) {
 						// cycle the tiles through their frames
-						hud.canvas.graphics.drawImage(hud.tileImages[hud.frameIndices[0]], hud.game.centerX - hud.tileImages[0].getWidth() - 2,
+						hud.canvas.bufferGraphics.drawImage(hud.tileImages[hud.frameIndices[0]], hud.game.centerX - hud.tileImages[0].getWidth() - 2,
 								hud.game.centerY + 12, 3);
-						hud.canvas.graphics.drawImage(hud.tileImages[hud.frameIndices[1]], hud.game.centerX + 2, hud.game.centerY + 12, 3);
-						hud.canvas.graphics.drawImage(hud.tileImages[hud.frameIndices[2]], hud.game.centerX + hud.tileImages[0].getWidth() + 6,
+						hud.canvas.bufferGraphics.drawImage(hud.tileImages[hud.frameIndices[1]], hud.game.centerX + 2, hud.game.centerY + 12, 3);
+						hud.canvas.bufferGraphics.drawImage(hud.tileImages[hud.frameIndices[2]], hud.game.centerX + hud.tileImages[0].getWidth() + 6,
 								hud.game.centerY + 12, 3);
 						hud.frameIndices[0]++;
 						hud.frameIndices[1]++;
@@ -3015,13 +3015,13 @@ public final class CommandDispatcher {
 							hud.frameIndices[2] = 0;
 						}
 					} else if(hud.tick < 60) {
-						hud.canvas.graphics.drawImage(hud.iconImages[3], hud.game.centerX - hud.iconImages[3].getWidth() - 2, hud.game.centerY + 12, 3);
-						hud.canvas.graphics.drawImage(hud.iconImages[0], hud.game.centerX + 2, hud.game.centerY + 12, 3);
-						hud.canvas.graphics.drawImage(hud.iconImages[4], hud.game.centerX + hud.iconImages[4].getWidth() + 7, hud.game.centerY + 12, 3);
+						hud.canvas.bufferGraphics.drawImage(hud.iconImages[3], hud.game.centerX - hud.iconImages[3].getWidth() - 2, hud.game.centerY + 12, 3);
+						hud.canvas.bufferGraphics.drawImage(hud.iconImages[0], hud.game.centerX + 2, hud.game.centerY + 12, 3);
+						hud.canvas.bufferGraphics.drawImage(hud.iconImages[4], hud.game.centerX + hud.iconImages[4].getWidth() + 7, hud.game.centerY + 12, 3);
 					} else if(hud.tick == 60) {
-						hud.canvas.achievements.stop();
-						hud.canvas.achievements.track = hud.canvas.achievements.tracks.theme;
-						hud.canvas.achievements.load("audio/midi");
+						hud.canvas.music.stop();
+						hud.canvas.music.track = hud.canvas.music.tracks.theme;
+						hud.canvas.music.load("audio/midi");
 						hud.game.gameState = 7;
 						previousStates[0][7] = -1;
 						hud.game.changeState(7);
@@ -3046,7 +3046,7 @@ public final class CommandDispatcher {
 				break;
 			case 	4:
 				worldMapScreen.graphics.clearScreenBlack();
-				worldMapScreen.ui.drawImageAligned(-26, 0, 0, 0, worldMapScreen.images.getImage(1959), 0, 0, 0);
+				worldMapScreen.ui.drawImageAligned(-26, 0, 0, 0, worldMapScreen.images.getEntry(1959), 0, 0, 0);
 				worldMapScreen.canvas.bufferGraphics.setColor(0xFF0000);
 				for (int i = 5; i < worldMapScreen.locationNames.length; i++) {
 					if(i == 8) {
@@ -3064,8 +3064,8 @@ public final class CommandDispatcher {
 				break;
 			case 	5:
 				if(craftScreen.game.getPreviousState() != 2) {
-					craftScreen.graphics.paint();
-					craftScreen.graphics.paintBorder();
+					craftScreen.graphics.clearScreenBlack();
+					craftScreen.graphics.resetDrawState();
 				}
 				craftScreen.dispatcher.paintState(8, craftScreen.session.subState.value, frame);
 				craftScreen.ui.drawAchievementBanner();
@@ -3075,24 +3075,24 @@ public final class CommandDispatcher {
 					scriptScene.stage.paint(frame);
 					break;
 				}
-				scriptScene.painter.flush();
-				scriptScene.painter.clear();
+				scriptScene.painter.resetDrawState();
+				scriptScene.painter.clearScreenBlack();
 				scriptScene.map.drawTiles(scriptScene.map.mapData);
 				if(scriptScene.effects.isFlashActive()) {
 					scriptScene.effects.applyFlash();
 					scriptScene.effects.stopFlash();
-					scriptScene.painter.flush();
+					scriptScene.painter.resetDrawState();
 				}
 				scriptScene.entities.renderAll();
 				scriptScene.stage.drawDoorMarks();
 				scriptScene.effects.drawEffects();
 				// letterbox bars
-				scriptScene.painter.setColor(0, 0, 16);
-				scriptScene.painter.fillRect(0, 0, GraphicsPainter.getWidth(), scriptScene.barHeights[scriptScene.state.barStep]);
-				scriptScene.painter.fillRect(0, GraphicsPainter.getHeight() - scriptScene.barHeights[scriptScene.state.barStep],
-						GraphicsPainter.getWidth(), scriptScene.barHeights[scriptScene.state.barStep]);
+				scriptScene.painter.setColorParams(0, 0, 16);
+				scriptScene.painter.fillRectBlended(0, 0, GraphicsPainter.getClipWidth(), scriptScene.barHeights[scriptScene.state.barStep]);
+				scriptScene.painter.fillRectBlended(0, GraphicsPainter.getClipHeight() - scriptScene.barHeights[scriptScene.state.barStep],
+						GraphicsPainter.getClipWidth(), scriptScene.barHeights[scriptScene.state.barStep]);
 				if(scriptScene.state.closing) {
-					scriptScene.painter.clear();
+					scriptScene.painter.clearScreenBlack();
 				} else {
 					if(scriptScene.state.overlayActive) {
 						scriptScene.paintOverlay();
@@ -3110,20 +3110,20 @@ public final class CommandDispatcher {
 				if(scriptScene.state.captionActive) {
 					scriptScene.paintCaption();
 				}
-				scriptScene.painter.flush();
+				scriptScene.painter.resetDrawState();
 				scriptScene.dispatcher.paintState(7, scriptScene.state.commandSlot.value, frame);
 				for (int i = 0; i < 4; i++) {
 					if(scriptScene.state.notices[i].active) {
 						String label = scriptScene.state.notices[i].text;
 						short noticeX = scriptScene.state.notices[i].x;
-						scriptScene.text.setWidth(GraphicsPainter.packRgb(255, 255, 255));
+						scriptScene.text.setColor(GraphicsPainter.packRgb(255, 255, 255));
 						scriptScene.text.setMaxWidth(GraphicsPainter.getClipWidth() - 30);
 						if(!scriptScene.state.notices[i].fromRight) {
-							scriptScene.painter.setColor(GraphicsPainter.rgb(104, 104, 89), 16, 16);
+							scriptScene.painter.setColorParams(GraphicsPainter.packRgb(104, 104, 89), 16, 16);
 							scriptScene.painter.fillRectBlended(0, scriptScene.state.notices[i].y, scriptScene.state.notices[i].x + 10, scriptScene.state.notices[i].height);
 							scriptScene.text.drawAligned(label, noticeX - scriptScene.text.measureWidth(label), scriptScene.state.notices[i].y + 6, null, 0);
 						} else {
-							scriptScene.painter.setColor(GraphicsPainter.rgb(104, 104, 89), 16, 16);
+							scriptScene.painter.setColorParams(GraphicsPainter.packRgb(104, 104, 89), 16, 16);
 							scriptScene.painter.fillRectBlended(noticeX - 10, scriptScene.state.notices[i].y, GraphicsPainter.getClipWidth() - noticeX + 10, scriptScene.state.notices[i].height);
 							scriptScene.text.drawAligned(label, noticeX, scriptScene.state.notices[i].y + 6, null, 0);
 						}
@@ -3140,7 +3140,7 @@ public final class CommandDispatcher {
 				titleScreen.sprites.drawFrame(titleScreen.state.sprites, titleScreen.state.anim, titleScreen.game.centerX, titleScreen.game.centerY, false);
 				if(titleScreen.state.anim.action == 0) {
 					if(titleScreen.state.anim.frame == 9) {
-						titleScreen.graphics.fade();
+						titleScreen.graphics.clearScreenWhite();
 					} else if(titleScreen.state.anim.frame == 10) {
 						titleScreen.graphics.clearScreenBlack();
 					}
@@ -3345,7 +3345,7 @@ public final class CommandDispatcher {
 						gameScene.state.countdown = 0;
 					}
 					if(gameScene.state.phase == row && gameScene.state.countdown > 0) {
-						gameScene.text.setWidth(GraphicsPainter.packRgb(255, 255, 255));
+						gameScene.text.setColor(GraphicsPainter.packRgb(255, 255, 255));
 						gameScene.text.drawText(gameScene.game.centerX - 60, gameScene.game.centerY - 55 + row * 20, gameScene.scoreLabels[row]);
 						if(row < 4) {
 							gameScene.painter.drawLine(gameScene.game.centerX - 67, gameScene.game.centerY - 40 + row * 20, gameScene.game.centerX + 60,
@@ -3358,7 +3358,7 @@ public final class CommandDispatcher {
 							gameScene.effects.drawNumber(score / gameScene.state.countdown, gameScene.game.centerX + 60, gameScene.game.centerY - 54 + row * 20, gameScene.images.getEntry(1245), 1, 2);
 						}
 					} else if(gameScene.state.phase > row) {
-						gameScene.text.setWidth(GraphicsPainter.packRgb(255, 255, 255));
+						gameScene.text.setColor(GraphicsPainter.packRgb(255, 255, 255));
 						gameScene.text.drawText(gameScene.game.centerX - 60, gameScene.game.centerY - 55 + row * 20, gameScene.scoreLabels[row]);
 						if(row < 4) {
 							gameScene.painter.drawLine(gameScene.game.centerX - 67, gameScene.game.centerY - 40 + row * 20, gameScene.game.centerX + 60,
@@ -3369,7 +3369,7 @@ public final class CommandDispatcher {
 							// negative score: draw the digits and a minus sign in front
 							int digitsWidth = gameScene.effects.drawNumber(-score, gameScene.game.centerX + 60, gameScene.game.centerY - 54 + row * 20, gameScene.images.getEntry(1245), 1, 2);
 							gameScene.painter.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
-							gameScene.text.setWidth(GraphicsPainter.packRgb(255, 255, 255));
+							gameScene.text.setColor(GraphicsPainter.packRgb(255, 255, 255));
 							gameScene.painter.fillRectBlended(gameScene.game.centerX + 60 - digitsWidth - 3, gameScene.game.centerY - 54 + 3 + row * 20, 4, 1);
 						} else {
 							gameScene.effects.drawNumber(score, gameScene.game.centerX + 60, gameScene.game.centerY - 54 + row * 20, gameScene.images.getEntry(1245), 1, 2);
@@ -3418,14 +3418,14 @@ public final class CommandDispatcher {
 					int buttonY = deathScreen.game.centerY + 30;
 					deathScreen.paintScene(frame);
 					deathScreen.ui.drawBackdrop();
-					deathScreen.text.setWidth(GraphicsPainter.packRgb(255, 255, 255));
+					deathScreen.text.setColor(GraphicsPainter.packRgb(255, 255, 255));
 					deathScreen.text.setMaxWidth(130);
-					deathScreen.text.drawTextAligned(deathScreen.game.centerX - 65, deathScreen.game.centerY - 60,
+					deathScreen.text.drawString(deathScreen.game.centerX - 65, deathScreen.game.centerY - 60,
 							"要使用复活石吗？使用复活石后生命值，魔法值全部恢复到100%。",
 							0, 0);
 					for (int i = 0; i < 2; i++) {
 						deathScreen.ui.drawFrame(buttonX, buttonY, 116, 17, i == deathScreen.state.selections[1].value ? 0 : 1, i == deathScreen.state.selections[1].value);
-						deathScreen.text.setWidth(GraphicsPainter.packRgb(31, 33, 63));
+						deathScreen.text.setColor(GraphicsPainter.packRgb(31, 33, 63));
 						deathScreen.text.drawString(deathScreen.game.centerX, buttonY + 8, deathScreen.deathMenuItems[i], 4, 0);
 						buttonY += 24;
 					}
@@ -3441,15 +3441,15 @@ public final class CommandDispatcher {
 					int buttonY = deathScreen.game.centerY + 40;
 					deathScreen.paintScene(frame);
 					deathScreen.ui.drawBackdrop();
-					deathScreen.text.setWidth(GraphicsPainter.packRgb(255, 255, 255));
+					deathScreen.text.setColor(GraphicsPainter.packRgb(255, 255, 255));
 					deathScreen.text.setMaxWidth(140);
-					deathScreen.text.drawTextAligned(deathScreen.game.centerX - 70, deathScreen.game.centerY - 75,
+					deathScreen.text.drawString(deathScreen.game.centerX - 70, deathScreen.game.centerY - 75,
 							"没有复活石。用游戏币复活", 0, 0);
 					deathScreen.text.setMaxWidth(120);
-					deathScreen.text.setWidth(GraphicsPainter.packRgb(182, 219, 85));
-					deathScreen.text.drawTextAligned(deathScreen.game.centerX, deathScreen.game.centerY + 3, "当前持有的游戏币", 1, 0);
+					deathScreen.text.setColor(GraphicsPainter.packRgb(182, 219, 85));
+					deathScreen.text.drawString(deathScreen.game.centerX, deathScreen.game.centerY + 3, "当前持有的游戏币", 1, 0);
 					deathScreen.ui.drawGemBox(deathScreen.game.centerX - 25, deathScreen.game.centerY - 3 + 10 - 20 + 30 + 1, 51, 13);
-					deathScreen.painter.setColor(GraphicsPainter.rgb(255, 255, 255), 0, 16);
+					deathScreen.painter.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
 					deathScreen.ui.drawAmount(deathScreen.game.centerX + 20, deathScreen.game.centerY + 10 - 20 + 30 + 1, deathScreen.progress.profile.gems);
 					for (int i = 0; i < 2; i++) {
 						if(i == 0 && i == deathScreen.state.selections[3].value) {
@@ -3457,7 +3457,7 @@ public final class CommandDispatcher {
 						} else {
 							deathScreen.ui.drawFrame(buttonX, buttonY, 116, 17, i == deathScreen.state.selections[3].value ? 0 : 1, i == deathScreen.state.selections[3].value);
 						}
-						deathScreen.text.setWidth(GraphicsPainter.packRgb(31, 33, 63));
+						deathScreen.text.setColor(GraphicsPainter.packRgb(31, 33, 63));
 						deathScreen.text.drawString(deathScreen.game.centerX, buttonY + 8, deathScreen.coinMenuItems[i], 4, 0);
 						buttonY += 24;
 					}
@@ -3470,12 +3470,12 @@ public final class CommandDispatcher {
 			case 	5:
 				deathScreen.paintScene(frame);
 				deathScreen.ui.drawDialogNoBackground(deathScreen.state.dialog, deathScreen.game.centerX - deathScreen.state.dialog.width / 2, deathScreen.game.centerY - deathScreen.state.dialog.height / 2);
-				deathScreen.text.setWidth(GraphicsPainter.packRgb(255, 255, 255));
+				deathScreen.text.setColor(GraphicsPainter.packRgb(255, 255, 255));
 				deathScreen.text.setMaxWidth(130);
-				deathScreen.painter.setColor(0, 0, 16);
-				deathScreen.painter.fillRect(deathScreen.game.centerX - 69, deathScreen.game.centerY, 138, 6);
-				deathScreen.painter.setColor(GraphicsPainter.rgb(146, 109, 255), 0, 16);
-				deathScreen.painter.fillRect(deathScreen.game.centerX - 69 + 1, deathScreen.game.centerY + 1, 136 * deathScreen.state.fill / 10, 4);
+				deathScreen.painter.setColorParams(0, 0, 16);
+				deathScreen.painter.fillRectBlended(deathScreen.game.centerX - 69, deathScreen.game.centerY, 138, 6);
+				deathScreen.painter.setColorParams(GraphicsPainter.packRgb(146, 109, 255), 0, 16);
+				deathScreen.painter.fillRectBlended(deathScreen.game.centerX - 69 + 1, deathScreen.game.centerY + 1, 136 * deathScreen.state.fill / 10, 4);
 				break;
 			case 	6:
 				deathScreen.paintScene(frame);
@@ -3486,17 +3486,17 @@ public final class CommandDispatcher {
 				deathScreen.paintScene(frame);
 				deathScreen.ui.drawDialogNoBackground(deathScreen.state.dialog, deathScreen.game.centerX - deathScreen.state.dialog.width / 2, deathScreen.game.centerY - deathScreen.state.dialog.height / 2);
 				deathScreen.text.setMaxWidth(120);
-				deathScreen.text.setWidth(GraphicsPainter.packRgb(182, 219, 85));
-				deathScreen.text.drawTextAligned(deathScreen.game.centerX, deathScreen.game.centerY - 15, "当前持有的游戏币", 1, 0);
+				deathScreen.text.setColor(GraphicsPainter.packRgb(182, 219, 85));
+				deathScreen.text.drawString(deathScreen.game.centerX, deathScreen.game.centerY - 15, "当前持有的游戏币", 1, 0);
 				deathScreen.ui.drawGemBox(deathScreen.game.centerX - 25, deathScreen.game.centerY - 3 + 10, 51, 13);
-				deathScreen.painter.setColor(GraphicsPainter.rgb(255, 255, 255), 0, 16);
+				deathScreen.painter.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
 				deathScreen.ui.drawAmount(deathScreen.game.centerX + 20, deathScreen.game.centerY + 10, deathScreen.progress.profile.gems);
 				break;
 			case 	9:
 				if(deathScreen.state.transition.phase == 0) {
 					deathScreen.gameScene.render();
-					deathScreen.painter.setColor(0, deathScreen.state.transition.step, 16);
-					deathScreen.painter.fillRect(0, 0, GraphicsPainter.getWidth(), GraphicsPainter.getHeight());
+					deathScreen.painter.setColorParams(0, deathScreen.state.transition.step, 16);
+					deathScreen.painter.fillRectBlended(0, 0, GraphicsPainter.getClipWidth(), GraphicsPainter.getClipHeight());
 					break;
 				}
 				deathScreen.ui.drawDialogNoBackground(deathScreen.state.dialog, deathScreen.game.centerX - deathScreen.state.dialog.width / 2, deathScreen.game.centerY - deathScreen.state.dialog.height / 2);
@@ -3890,7 +3890,7 @@ public final class CommandDispatcher {
     public final void resume(int screenId, int state) {
 		switch(state) {
 		case 	1:
-			gameScene.music.gameState.startTime = 0L;
+			gameScene.music.game.keyPressTime = 0L;
 			break;
 		}
     }

@@ -57,8 +57,8 @@ public final class CraftScreen {
 
         for (int i = 0; i < 3; ++i) {
             this.ui.drawFrame(x, y, 116, 17, this.session.cursors[0].value == i ? 0 : 1, this.session.cursors[0].value == i);
-            Utils.setBounds(this.session.buttons[i], x, y, 116, 17);
-            this.textLayout.setColor(Renderer.rgb(31, 33, 63));
+            RandomGenerator.setRect(this.session.buttons[i], x, y, 116, 17);
+            this.textLayout.setColor(GraphicsPainter.packRgb(31, 33, 63));
             this.textLayout.drawString(this.game.centerX, y + 8, this.mainTabLabels[i], 4, 0);
             y += 35;
         }
@@ -71,7 +71,7 @@ public final class CraftScreen {
         switch (event.value) {
             case -7: // 取消
                 this.session.debugMode = false;
-                this.game.restore();
+                this.game.popState();
                 return true;
             case -5: // 确认
             case '5':
@@ -108,8 +108,8 @@ public final class CraftScreen {
         this.ui.drawBackdrop();
         for (int i = 0; i < 3; ++i) {
             this.ui.drawFrame(x, y, 116, 17, this.session.cursors[1].value == i ? 0 : 1, this.session.cursors[1].value == i);
-            Utils.setBounds(this.session.buttons[i], x, y, 116, 17);
-            this.textLayout.setColor(Renderer.rgb(31, 33, 63));
+            RandomGenerator.setRect(this.session.buttons[i], x, y, 116, 17);
+            this.textLayout.setColor(GraphicsPainter.packRgb(31, 33, 63));
             this.textLayout.drawString(this.game.centerX, y + 8, this.shopTabLabels[i], 4, 0);
             y += 35;
         }
@@ -221,7 +221,7 @@ public final class CraftScreen {
     private short collectConsumables(int shop) {
         short count = 0;
         for (int i = 0; i < 570; i++) {
-            if (this.gameData.consumableShop(i) == shop || this.session.debugMode) {
+            if (this.gameData.getItemShop(i) == shop || this.session.debugMode) {
                 this.session.entries[count] = this.gameData.items[i];
                 this.session.entryIds[count] = i;
                 count++;
@@ -271,19 +271,19 @@ public final class CraftScreen {
 
         if (!this.session.premiumShop) {
             // 左侧三角
-            this.ui.drawImageAligned(this.game.centerX - 40, this.game.centerY - 77, 0, 0, this.images.sprite(1239), 0, 0, 2);
-            this.graphics.setColor(0, 0, 2048);
+            this.ui.drawImageAligned(this.game.centerX - 40, this.game.centerY - 77, 0, 0, this.images.getEntry(1239), 0, 0, 2);
+            this.graphics.setColorParams(0, 0, 2048);
             // 右侧三角
-            this.ui.drawImageAligned(this.game.centerX + 40, this.game.centerY - 77, 0, 0, this.images.sprite(1239), 0, 0, 0);
-            this.graphics.reset();
+            this.ui.drawImageAligned(this.game.centerX + 40, this.game.centerY - 77, 0, 0, this.images.getEntry(1239), 0, 0, 0);
+            this.graphics.resetDrawState();
         }
 
         this.ui.drawImageAligned(this.game.centerX, this.game.centerY - 73, 0, 0, this.categoryIcon(this.session.tabs[2].value), 0, 0, 4);
 
-        this.graphics.setColor(Renderer.rgb(72, 76, 149), 0, 16);
-        this.graphics.fillRect(this.game.centerX - 71, this.game.centerY - 64, 142, 1);
-        this.graphics.setColor(0, 0, 16);
-        this.graphics.fillRect(this.game.centerX - 71, this.game.centerY - 63, 142, 1);
+        this.graphics.setColorParams(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
+        this.graphics.fillRectBlended(this.game.centerX - 71, this.game.centerY - 64, 142, 1);
+        this.graphics.setColorParams(0, 0, 16);
+        this.graphics.fillRectBlended(this.game.centerX - 71, this.game.centerY - 63, 142, 1);
         this.ui.drawScrollBar(this.session.scrollBar, this.game.centerX + 68, this.game.centerY - 59);
 
         int row = 0;
@@ -307,17 +307,17 @@ public final class CraftScreen {
 
             this.ui.drawItemIcon(entry, x, y, 19, 19, this.session.list.cursor.value == index ? 0 : 1, false);
             this.ui.drawFrame(x + 22, y, 113, 19, this.session.list.cursor.value == index ? 0 : 1, this.session.list.cursor.value == index & this.session.subState.value == 2);
-            Utils.setBounds(this.session.buttons[row], x + 22, y, 113, 19);
+            RandomGenerator.setRect(this.session.buttons[row], x + 22, y, 113, 19);
 
             // 绘制物品名称
             this.textLayout.setColor(0);
             if (this.session.tabs[2].value <= 2) { // 武器
                 SpriteDef weapon = (SpriteDef) this.session.entries[index];
                 this.ui.drawFrame(x + 23, y + 3, 21, 13, 5, false);
-                this.graphics.setColor(Renderer.rgb(255, 255, 255), 0, 16);
+                this.graphics.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
                 this.ui.drawNumber(weapon.level, x + 42, y + 7, this.images.getEntry(1244), 1, 2);
-                this.graphics.reset();
-                this.ui.drawImage(this.images.sprite(1297), x + 24, y + 7);
+                this.graphics.resetDrawState();
+                this.ui.drawImage(this.images.getEntry(1297), x + 24, y + 7);
                 this.textLayout.drawString(x + 46, y + 10, weapon.name, 3, 0);
             } else if (this.session.tabs[2].value == 3) { // 装备
                 StatBlock equipment = (StatBlock) this.session.entries[index];
@@ -332,12 +332,12 @@ public final class CraftScreen {
 
         // 价格区域
         int footerY = this.game.centerY - 59 + 115;
-        this.graphics.setColor(Renderer.rgb(72, 76, 149), 0, 16);
-        this.graphics.fillRect(this.game.centerX - 71, footerY, 142, 1);
-        this.graphics.setColor(0, 0, 16);
-        this.graphics.fillRect(this.game.centerX - 71, footerY + 1, 142, 1);
-        this.graphics.reset();
-        this.ui.drawImage(this.images.sprite(1298), this.game.centerX - 73, footerY + 4);
+        this.graphics.setColorParams(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
+        this.graphics.fillRectBlended(this.game.centerX - 71, footerY, 142, 1);
+        this.graphics.setColorParams(0, 0, 16);
+        this.graphics.fillRectBlended(this.game.centerX - 71, footerY + 1, 142, 1);
+        this.graphics.resetDrawState();
+        this.ui.drawImage(this.images.getEntry(1298), this.game.centerX - 73, footerY + 4);
 
         if (this.session.tabs[2].value <= 2) { // 武器
             item.id = (short) (this.session.entryIds[this.session.list.cursor.value] + 3000);
@@ -351,17 +351,17 @@ public final class CraftScreen {
 
         if (this.session.premiumShop) {
             this.ui.drawGemBox(this.game.centerX - 36, footerY + 3, 107, 13);
-            this.graphics.setColor(Renderer.rgb(255, 255, 255), 0, 16);
+            this.graphics.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
             this.ui.drawAmount(this.game.centerX + 65, footerY + 6, this.ui.priceOf(item.id));
             this.ui.drawGemBox(this.game.centerX - 72, footerY + 18, 143, 13);
-            this.graphics.setColor(Renderer.rgb(255, 255, 255), 0, 16);
+            this.graphics.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
             this.ui.drawAmount(this.game.centerX + 65, footerY + 21, this.rules.profile.gems);
         } else {
             this.ui.drawCoinBox(this.game.centerX - 36, footerY + 3, 107, 13);
-            this.graphics.setColor(Renderer.rgb(255, 255, 255), 0, 16);
+            this.graphics.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
             this.ui.drawAmount(this.game.centerX + 65, footerY + 6, this.ui.priceOf(item.id));
             this.ui.drawCoinBox(this.game.centerX - 72, footerY + 18, 143, 13);
-            this.graphics.setColor(Renderer.rgb(255, 255, 255), 0, 16);
+            this.graphics.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
             this.ui.drawAmount(this.game.centerX + 65, footerY + 21, this.rules.gameState.gold);
         }
     }
@@ -447,19 +447,19 @@ public final class CraftScreen {
         Sprite icon = null;
         switch (category) {
             case 0:
-                icon = this.images.sprite(1299);
+                icon = this.images.getEntry(1299);
                 break;
             case 1:
-                icon = this.images.sprite(1300);
+                icon = this.images.getEntry(1300);
                 break;
             case 2:
-                icon = this.images.sprite(1301);
+                icon = this.images.getEntry(1301);
                 break;
             case 3:
-                icon = this.images.sprite(1302);
+                icon = this.images.getEntry(1302);
                 break;
             case 4:
-                icon = this.images.sprite(1303);
+                icon = this.images.getEntry(1303);
                 break;
             default:
                 break;
@@ -468,15 +468,15 @@ public final class CraftScreen {
     }
 
     public final void drawBuyMenu(int tick) {
-        Sprite arrow = this.images.sprite(1227);
+        Sprite arrow = this.images.getEntry(1227);
         this.drawShopList();
         this.ui.drawPopup(this.game.centerX - 30, this.game.centerY - 41, 60, 35);
-        this.graphics.setColor(Renderer.rgb(72, 76, 149), 0, 16);
+        this.graphics.setColorParams(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
         this.graphics.fillRectBlended(this.game.centerX - 27, this.game.centerY - 38 + 15 * this.session.cursors[3].value, 54, 14);
-        this.textLayout.setColor(Renderer.rgb(255, 255, 255));
+        this.textLayout.setColor(GraphicsPainter.packRgb(255, 255, 255));
         for (int i = 0; i < 2; i++) {
             this.textLayout.drawString(this.game.centerX, this.game.centerY - 37 + i * 15, this.buyMenuLabels[i], 1, 0);
-            Utils.setBounds(this.session.buttons[i], this.game.centerX - 27, this.game.centerY - 37 + i * 15, 54, 14);
+            RandomGenerator.setRect(this.session.buttons[i], this.game.centerX - 27, this.game.centerY - 37 + i * 15, 54, 14);
         }
         this.graphics.drawTransformedRegion(this.game.centerX + 20, this.game.centerY - 30 + 15 * this.session.cursors[3].value, arrow.width, arrow.height, arrow, 0, 0);
     }
@@ -543,38 +543,38 @@ public final class CraftScreen {
         this.textLayout.drawText(x + 30, y + 21, this.ui.itemName(this.session.itemId));
 
         if (GameScreen2.isItemId(this.session.itemId)) { // 需要选择数量
-            this.textLayout.setColor(Renderer.rgb(255, 255, 255));
+            this.textLayout.setColor(GraphicsPainter.packRgb(255, 255, 255));
             this.textLayout.drawString(this.game.centerX, y, "选择数量", 1, 0);
 
-            this.graphics.reset();
-            this.ui.drawImageAligned(this.game.centerX - 40, y + 43, 0, 0, this.images.sprite(1239), 0, 0, 2);
-            this.graphics.setColor(0, 0, 2048);
-            this.ui.drawImageAligned(this.game.centerX + 40, y + 43, 0, 0, this.images.sprite(1239), 0, 0, 0);
-            this.graphics.reset();
+            this.graphics.resetDrawState();
+            this.ui.drawImageAligned(this.game.centerX - 40, y + 43, 0, 0, this.images.getEntry(1239), 0, 0, 2);
+            this.graphics.setColorParams(0, 0, 2048);
+            this.ui.drawImageAligned(this.game.centerX + 40, y + 43, 0, 0, this.images.getEntry(1239), 0, 0, 0);
+            this.graphics.resetDrawState();
 
             RandomGenerator.setRect(this.session.leftArrowArea, 0, y + 43 - 5, this.game.centerX - 40, this.images.getEntry(1239).height + 5);
             RandomGenerator.setRect(this.session.rightArrowArea, this.game.centerX + 40, y + 43 - 5, GameCanvas.screenWidth - this.game.centerX + 40, this.images.getEntry(1239).height + 5);
 
             this.ui.drawFrame(this.game.centerX - 20, y + 41, 40, 13, 2, false);
-            this.ui.drawNumber(this.session.quantity, this.game.centerX, y + 44, this.images.sprite(1245), 0, 1);
+            this.ui.drawNumber(this.session.quantity, this.game.centerX, y + 44, this.images.getEntry(1245), 0, 1);
         } else {
-            this.textLayout.setColor(Renderer.rgb(255, 255, 255));
+            this.textLayout.setColor(GraphicsPainter.packRgb(255, 255, 255));
             this.textLayout.drawString(this.game.centerX, y, "购买确认", 1, 0);
         }
 
         // 绘制价格，余额不足时为红色
         if (this.session.premiumShop) {
             this.ui.drawGemBox(this.game.centerX - 36 - 10, y + 60, 90, 13);
-            this.graphics.setColor(Renderer.rgb(255, 255, 255), 0, 16);
+            this.graphics.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
             if (this.rules.profile.gems < this.ui.priceOf(this.session.itemId) * this.session.quantity) {
-                this.graphics.setColor(Renderer.rgb(255, 0, 0), 0, 16);
+                this.graphics.setColorParams(GraphicsPainter.packRgb(255, 0, 0), 0, 16);
             }
             this.ui.drawAmount(this.game.centerX + 65 - 30, y + 3 + 60, this.ui.priceOf(this.session.itemId) * this.session.quantity);
         } else {
             this.ui.drawCoinBox(this.game.centerX - 36 - 10, y + 60, 90, 13);
-            this.graphics.setColor(Renderer.rgb(255, 255, 255), 0, 16);
+            this.graphics.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
             if (this.rules.gameState.gold < this.ui.priceOf(this.session.itemId) * this.session.quantity) {
-                this.graphics.setColor(Renderer.rgb(255, 0, 0), 0, 16);
+                this.graphics.setColorParams(GraphicsPainter.packRgb(255, 0, 0), 0, 16);
             }
             this.ui.drawAmount(this.game.centerX + 65 - 30, y + 3 + 60, this.ui.priceOf(this.session.itemId) * this.session.quantity);
         }
@@ -652,12 +652,12 @@ public final class CraftScreen {
         item.kind = (byte) this.ui.getItemCategory(this.session.itemId);
         this.ui.drawBackdrop();
         this.ui.drawItemIcon(item, this.game.centerX - 71, this.game.centerY - 78, 19, 19, 2, false);
-        this.graphics.setColor(Renderer.rgb(72, 76, 149), 0, 16);
-        this.graphics.fillRect(this.game.centerX - 71, this.game.centerY - 57, 142, 1);
-        this.graphics.setColor(0, 0, 16);
-        this.graphics.fillRect(this.game.centerX - 71, this.game.centerY - 56, 142, 1);
+        this.graphics.setColorParams(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
+        this.graphics.fillRectBlended(this.game.centerX - 71, this.game.centerY - 57, 142, 1);
+        this.graphics.setColorParams(0, 0, 16);
+        this.graphics.fillRectBlended(this.game.centerX - 71, this.game.centerY - 56, 142, 1);
         this.textLayout.setMaxWidth(120);
-        this.textLayout.setColor(Renderer.rgb(255, 255, 255));
+        this.textLayout.setColor(GraphicsPainter.packRgb(255, 255, 255));
         this.textLayout.drawString(this.game.centerX + 70, this.game.centerY - 75, this.ui.itemName(this.session.itemId), 2, 1);
         int lines = this.ui.drawItemStats(this.session.itemId, this.game.centerX - 60, this.game.centerY - 50, true);
         this.textLayout.drawText(this.game.centerX - 60, this.game.centerY - 50 + (lines + 1) * 13, this.ui.getItemDescription(this.session.itemId));
@@ -691,10 +691,10 @@ public final class CraftScreen {
 
         // 绘制金币和游戏币
         this.ui.drawCoinBox(this.game.centerX - 69, this.game.centerY - 75, 74, 13);
-        this.graphics.setColor(Renderer.rgb(255, 255, 255), 0, 16);
+        this.graphics.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
         this.ui.drawAmount(this.game.centerX + 5, this.game.centerY - 75 + 3, this.rules.gameState.gold);
         this.ui.drawGemBox(this.game.centerX + 20, this.game.centerY - 75, 51, 13);
-        this.graphics.setColor(Renderer.rgb(255, 255, 255), 0, 16);
+        this.graphics.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
         this.ui.drawAmount(this.game.centerX + 70, this.game.centerY - 75 + 3, this.rules.profile.gems);
 
         // 绘制背包标签
@@ -712,10 +712,10 @@ public final class CraftScreen {
             y += 23;
         }
 
-        this.graphics.setColor(Renderer.rgb(72, 76, 149), 0, 16);
-        this.graphics.fillRect(this.game.centerX - 48, this.game.centerY - 50, 1, 70);
-        this.graphics.setColor(0, 0, 16);
-        this.graphics.fillRect(this.game.centerX - 47, this.game.centerY - 50, 1, 70);
+        this.graphics.setColorParams(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
+        this.graphics.fillRectBlended(this.game.centerX - 48, this.game.centerY - 50, 1, 70);
+        this.graphics.setColorParams(0, 0, 16);
+        this.graphics.fillRectBlended(this.game.centerX - 47, this.game.centerY - 50, 1, 70);
         this.ui.drawFrame(this.game.centerX - 71, this.game.centerY + 33, 142, 49, 2, false);
 
         // 绘制选中物品的说明
@@ -729,7 +729,7 @@ public final class CraftScreen {
 
         // 绘制背包格子
         int bag = this.session.cursors[6].value;
-        this.graphics.reset();
+        this.graphics.resetDrawState();
         int rowY = this.game.centerY - 82;
         int slotX = this.game.centerX - 40;
 
@@ -816,7 +816,7 @@ public final class CraftScreen {
                     this.ui.pushState(8, this.session.subState, 20);
                 } else if (this.session.pickPurpose == 14) {
                     // 选择的物品须符合配方的材料
-                    if (this.session.cursors[14].value == 0 && this.gameData.getItemEffectValue(this.session.itemId, 0) == this.session.selectedItem.id || this.session.cursors[14].value == 1 && this.gameData.paramC(this.session.itemId, 0) == this.session.selectedItem.id || this.session.cursors[14].value == 2 && this.gameData.getItemEffectType(this.session.itemId, 1) == this.session.selectedItem.id) {
+                    if (this.session.cursors[14].value == 0 && this.gameData.getItemEffectValue(this.session.itemId, 0) == this.session.selectedItem.id || this.session.cursors[14].value == 1 && this.gameData.getItemEffectDuration(this.session.itemId, 0) == this.session.selectedItem.id || this.session.cursors[14].value == 2 && this.gameData.getItemEffectType(this.session.itemId, 1) == this.session.selectedItem.id) {
                         if (this.session.materials[this.session.cursors[14].value].id > 0) {
                             this.rules.addItem(this.session.materials[this.session.cursors[14].value].id, 1);
                         }
@@ -880,18 +880,18 @@ public final class CraftScreen {
     }
 
     public final void drawSellMenu(int tick) {
-        Sprite arrow = this.images.sprite(1227);
+        Sprite arrow = this.images.getEntry(1227);
         this.drawInventoryGrid();
         this.ui.drawPopup(this.game.centerX - 30, this.game.centerY - 41, 60, 35);
-        this.graphics.setColor(Renderer.rgb(72, 76, 149), 0, 16);
+        this.graphics.setColorParams(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
         this.graphics.fillRectBlended(this.game.centerX - 27, this.game.centerY - 38 + 15 * this.session.cursors[8].value, 54, 14);
 
         for (int i = 0; i < 2; ++i) {
             // 不能卖出的物品，卖出项显示为灰色
             if (i == 0 && this.ui.priceOf(this.session.selectedItem.id) < 0) {
-                this.textLayout.setColor(Renderer.rgb(128, 128, 128));
+                this.textLayout.setColor(GraphicsPainter.packRgb(128, 128, 128));
             } else {
-                this.textLayout.setColor(Renderer.rgb(255, 255, 255));
+                this.textLayout.setColor(GraphicsPainter.packRgb(255, 255, 255));
             }
 
             this.textLayout.drawString(this.game.centerX, this.game.centerY - 37 + i * 15, this.sellMenuLabels[i], 1, 0);
@@ -954,25 +954,25 @@ public final class CraftScreen {
         this.textLayout.setColor(0);
         this.ui.drawItemName(this.session.selectedItem.id, x + 33, y + 21);
         if (GameScreen2.isItemId(this.session.selectedItem.id)) {
-            this.textLayout.setColor(Renderer.rgb(255, 255, 255));
+            this.textLayout.setColor(GraphicsPainter.packRgb(255, 255, 255));
             this.textLayout.drawString(this.game.centerX, y, "选择卖出数量", 1, 0);
-            this.graphics.reset();
-            this.ui.drawImageAligned(this.game.centerX - 40, y + 43, 0, 0, this.images.sprite(1239), 0, 0, 2);
-            this.graphics.setColor(0, 0, 2048);
-            this.ui.drawImageAligned(this.game.centerX + 40, y + 43, 0, 0, this.images.sprite(1239), 0, 0, 0);
-            this.graphics.reset();
+            this.graphics.resetDrawState();
+            this.ui.drawImageAligned(this.game.centerX - 40, y + 43, 0, 0, this.images.getEntry(1239), 0, 0, 2);
+            this.graphics.setColorParams(0, 0, 2048);
+            this.ui.drawImageAligned(this.game.centerX + 40, y + 43, 0, 0, this.images.getEntry(1239), 0, 0, 0);
+            this.graphics.resetDrawState();
             this.ui.drawFrame(this.game.centerX - 20, y + 41, 40, 13, 2, false);
-            this.ui.drawNumber(this.session.quantity, this.game.centerX, y + 44, this.images.sprite(1245), 0, 1);
+            this.ui.drawNumber(this.session.quantity, this.game.centerX, y + 44, this.images.getEntry(1245), 0, 1);
         } else {
-            this.textLayout.setColor(Renderer.rgb(255, 255, 255));
+            this.textLayout.setColor(GraphicsPainter.packRgb(255, 255, 255));
             this.textLayout.drawString(this.game.centerX, y, "确认卖出", 1, 0);
         }
 
         // 卖出价格为原价的一半
         this.ui.drawCoinBox(this.game.centerX - 36 - 10, y + 60, 90, 13);
-        this.graphics.setColor(Renderer.rgb(255, 255, 255), 0, 16);
+        this.graphics.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
         this.ui.drawAmount(this.game.centerX + 65 - 30, y + 3 + 60, this.ui.priceOf(this.session.selectedItem.id) * this.session.quantity / 2);
-        this.graphics.reset();
+        this.graphics.resetDrawState();
     }
 
     public final boolean handleKeyState9(Counter2 event) {
@@ -1069,15 +1069,15 @@ public final class CraftScreen {
         int x = this.game.centerX - 71;
         FlagRecord item = new FlagRecord();
         this.ui.drawBackdrop();
-        this.ui.drawImageAligned(this.game.centerX - 40, this.game.centerY - 77, 0, 0, this.images.sprite(1239), 0, 0, 2);
-        this.graphics.setColor(0, 0, 2048);
-        this.ui.drawImageAligned(this.game.centerX + 40, this.game.centerY - 77, 0, 0, this.images.sprite(1239), 0, 0, 0);
-        this.graphics.reset();
+        this.ui.drawImageAligned(this.game.centerX - 40, this.game.centerY - 77, 0, 0, this.images.getEntry(1239), 0, 0, 2);
+        this.graphics.setColorParams(0, 0, 2048);
+        this.ui.drawImageAligned(this.game.centerX + 40, this.game.centerY - 77, 0, 0, this.images.getEntry(1239), 0, 0, 0);
+        this.graphics.resetDrawState();
         this.ui.drawImageAligned(this.game.centerX, this.game.centerY - 73, 0, 0, this.categoryIcon(this.session.tabs[10].value), 0, 0, 4);
-        this.graphics.setColor(Renderer.rgb(72, 76, 149), 0, 16);
-        this.graphics.fillRect(this.game.centerX - 71, this.game.centerY - 64, 142, 1);
-        this.graphics.setColor(0, 0, 16);
-        this.graphics.fillRect(this.game.centerX - 71, this.game.centerY - 63, 142, 1);
+        this.graphics.setColorParams(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
+        this.graphics.fillRectBlended(this.game.centerX - 71, this.game.centerY - 64, 142, 1);
+        this.graphics.setColorParams(0, 0, 16);
+        this.graphics.fillRectBlended(this.game.centerX - 71, this.game.centerY - 63, 142, 1);
         this.ui.drawScrollBar(this.session.scrollBar, this.game.centerX + 68, this.game.centerY - 59);
 
         int row = 0;
@@ -1101,10 +1101,10 @@ public final class CraftScreen {
             if (this.session.tabs[10].value <= 2) {
                 SpriteDef weapon = (SpriteDef) this.session.entries[index];
                 this.ui.drawFrame(x + 27, y + 3, 21, 13, 5, false);
-                this.graphics.setColor(Renderer.rgb(255, 255, 255), 0, 16);
+                this.graphics.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
                 this.ui.drawNumber(weapon.level, x + 46, y + 7, this.images.getEntry(1244), 1, 2);
-                this.graphics.reset();
-                this.ui.drawImage(this.images.sprite(1297), x + 28, y + 7);
+                this.graphics.resetDrawState();
+                this.ui.drawImage(this.images.getEntry(1297), x + 28, y + 7);
                 this.textLayout.drawString(x + 55, y + 8, weapon.name, 3, 0);
             } else if (this.session.tabs[10].value == 3) {
                 StatBlock equipment = (StatBlock) this.session.entries[index];
@@ -1117,12 +1117,12 @@ public final class CraftScreen {
         }
 
         int footerY = this.game.centerY - 59 + 115;
-        this.graphics.setColor(Renderer.rgb(72, 76, 149), 0, 16);
-        this.graphics.fillRect(this.game.centerX - 71, footerY, 142, 1);
-        this.graphics.setColor(0, 0, 16);
-        this.graphics.fillRect(this.game.centerX - 71, footerY + 1, 142, 1);
-        this.graphics.reset();
-        this.ui.drawImage(this.images.sprite(1298), this.game.centerX - 73, footerY + 4);
+        this.graphics.setColorParams(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
+        this.graphics.fillRectBlended(this.game.centerX - 71, footerY, 142, 1);
+        this.graphics.setColorParams(0, 0, 16);
+        this.graphics.fillRectBlended(this.game.centerX - 71, footerY + 1, 142, 1);
+        this.graphics.resetDrawState();
+        this.ui.drawImage(this.images.getEntry(1298), this.game.centerX - 73, footerY + 4);
         if (this.session.tabs[10].value <= 2) {
             item.id = (short) (this.session.entryIds[this.session.list.cursor.value] + 3000);
         } else if (this.session.tabs[10].value == 3) {
@@ -1131,10 +1131,10 @@ public final class CraftScreen {
             item.id = (short) (this.session.entryIds[this.session.list.cursor.value] + 1000);
         }
         this.ui.drawCoinBox(this.game.centerX - 36, footerY + 3, 107, 13);
-        this.graphics.setColor(Renderer.rgb(255, 255, 255), 0, 16);
+        this.graphics.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
         this.ui.drawAmount(this.game.centerX + 65, footerY + 6, this.ui.priceOf(item.id));
         this.ui.drawCoinBox(this.game.centerX - 72, footerY + 18, 143, 13);
-        this.graphics.setColor(Renderer.rgb(255, 255, 255), 0, 16);
+        this.graphics.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
         this.ui.drawAmount(this.game.centerX + 65, footerY + 21, this.rules.gameState.gold);
     }
 
@@ -1184,8 +1184,8 @@ public final class CraftScreen {
         this.ui.drawBackdrop();
         for (int i = 0; i < 2; ++i) {
             this.ui.drawFrame(x, y, 116, 17, this.session.cursors[11].value == i ? 0 : 1, this.session.cursors[11].value == i);
-            Utils.setBounds(this.session.buttons[i], x, y, 116, 17);
-            this.textLayout.setColor(Renderer.rgb(31, 33, 63));
+            RandomGenerator.setRect(this.session.buttons[i], x, y, 116, 17);
+            this.textLayout.setColor(GraphicsPainter.packRgb(31, 33, 63));
             this.textLayout.drawString(this.game.centerX, y + 8, this.craftMenuLabels[i], 4, 0);
             y += 35;
         }
@@ -1229,7 +1229,7 @@ public final class CraftScreen {
     public final void drawCategoryTitle() {
         int y = this.game.centerY - 40;
         this.ui.drawBackdrop();
-        this.textLayout.setColor(Renderer.rgb(31, 33, 63));
+        this.textLayout.setColor(GraphicsPainter.packRgb(31, 33, 63));
         this.textLayout.drawString(this.game.centerX, y + 8, this.categoryLabels[this.session.tabs[2].value], 4, 0);
     }
 
@@ -1269,7 +1269,7 @@ public final class CraftScreen {
         // 已学会的配方按产物类别筛选
         for (int i = 0; i < 152 && this.rules.gameState.recipes[i] >= 0; ++i) {
             int recipe = this.rules.gameState.recipes[i];
-            int type = this.gameData.paramA(recipe, 0);
+            int type = this.gameData.getItemEffectType(recipe, 0);
 
             if (GameScreen2.isWeaponId(type)) {
                 switch (categoryIndex) {
@@ -1342,17 +1342,17 @@ public final class CraftScreen {
         int y = this.game.centerY - 59 + 25;
         int x = this.game.centerX - 71 - 4;
         this.ui.drawBackdrop();
-        this.textLayout.setColor(Renderer.rgb(255, 255, 255));
+        this.textLayout.setColor(GraphicsPainter.packRgb(255, 255, 255));
         this.textLayout.drawString(this.game.centerX, this.game.centerY - 75, "成就菜单", 1, 0);
-        this.ui.drawImageAligned(this.game.centerX - 40, this.game.centerY - 77 + 25, 0, 0, this.images.sprite(1239), 0, 0, 2);
-        this.graphics.setColor(0, 0, 2048);
-        this.ui.drawImageAligned(this.game.centerX + 40, this.game.centerY - 77 + 25, 0, 0, this.images.sprite(1239), 0, 0, 0);
-        this.graphics.reset();
+        this.ui.drawImageAligned(this.game.centerX - 40, this.game.centerY - 77 + 25, 0, 0, this.images.getEntry(1239), 0, 0, 2);
+        this.graphics.setColorParams(0, 0, 2048);
+        this.ui.drawImageAligned(this.game.centerX + 40, this.game.centerY - 77 + 25, 0, 0, this.images.getEntry(1239), 0, 0, 0);
+        this.graphics.resetDrawState();
         this.ui.drawImageAligned(this.game.centerX, this.game.centerY - 73 + 25, 0, 0, this.categoryIcon(this.session.tabs[13].value), 0, 0, 4);
-        this.graphics.setColor(Renderer.rgb(72, 76, 149), 0, 16);
-        this.graphics.fillRect(this.game.centerX - 71, this.game.centerY - 64 + 5, 142, 1);
-        this.graphics.setColor(0, 0, 16);
-        this.graphics.fillRect(this.game.centerX - 71, this.game.centerY - 63 + 5, 142, 1);
+        this.graphics.setColorParams(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
+        this.graphics.fillRectBlended(this.game.centerX - 71, this.game.centerY - 64 + 5, 142, 1);
+        this.graphics.setColorParams(0, 0, 16);
+        this.graphics.fillRectBlended(this.game.centerX - 71, this.game.centerY - 63 + 5, 142, 1);
         if (this.session.list.visible < this.session.list.count) {
             this.ui.drawScrollBar(this.session.scrollBar, this.game.centerX + 71, this.game.centerY - 59 + 25);
         }
@@ -1367,9 +1367,9 @@ public final class CraftScreen {
                     entry.id = (short) (this.session.entryIds[row] + 1000);
                     this.ui.drawItemIcon(entry, x, y, 19, 19, this.session.list.cursor.value == row ? 0 : 1, false);
                     this.ui.drawFrame(x + 25 - 3, y, 120, 19, this.session.list.cursor.value == row ? 0 : 1, this.session.list.cursor.value == row & this.session.subState.value == 2);
-                    Utils.setBounds(this.session.buttons[row], x + 25 - 3, y, 120, 19);
+                    RandomGenerator.setRect(this.session.buttons[row], x + 25 - 3, y, 120, 19);
                     this.textLayout.setColor(0);
-                    this.textLayout.drawString(x + 27 - 3, y + 10, this.gameData.consumableName(this.session.entryIds[row]), 3, 0);
+                    this.textLayout.drawString(x + 27 - 3, y + 10, this.gameData.getItemName(this.session.entryIds[row]), 3, 0);
                 } else {
                     this.ui.drawItemIcon(null, x, y, 19, 19, this.session.list.cursor.value == row ? 0 : 1, false);
                     this.ui.drawFrame(x + 25 - 3, y, 120, 19, this.session.list.cursor.value == row ? 0 : 1, this.session.list.cursor.value == row & this.session.subState.value == 2);
@@ -1392,7 +1392,7 @@ public final class CraftScreen {
                 this.ui.drawItemIcon(entry, x, y, 19, 19, this.session.list.cursor.value == index ? 0 : 1, false);
                 this.ui.drawFrame(x + 25 - 3, y, 120, 19, this.session.list.cursor.value == index ? 0 : 1, this.session.list.cursor.value == index & this.session.subState.value == 2);
                 this.textLayout.setColor(0);
-                this.textLayout.drawString(x + 27 - 3, y + 10, this.gameData.consumableName(this.session.entryIds[index]), 3, 0);
+                this.textLayout.drawString(x + 27 - 3, y + 10, this.gameData.getItemName(this.session.entryIds[index]), 3, 0);
             } else {
                 this.ui.drawItemIcon(null, x, y, 19, 19, this.session.list.cursor.value == index ? 0 : 1, false);
                 this.ui.drawFrame(x + 25 - 3, y, 120, 19, this.session.list.cursor.value == index ? 0 : 1, this.session.list.cursor.value == index & this.session.subState.value == 2);
@@ -1461,21 +1461,21 @@ public final class CraftScreen {
         item.equipped = false;
         item.id = (short) (this.session.itemId + 1000);
         this.ui.drawBackdrop();
-        this.textLayout.setColor(Renderer.rgb(255, 255, 255));
+        this.textLayout.setColor(GraphicsPainter.packRgb(255, 255, 255));
         this.textLayout.setMaxWidth(120);
-        this.textLayout.drawString(this.game.centerX + 70, this.game.centerY - 73 - 3, this.gameData.consumableName(this.session.itemId), 2, 1);
+        this.textLayout.drawString(this.game.centerX + 70, this.game.centerY - 73 - 3, this.gameData.getItemName(this.session.itemId), 2, 1);
         this.ui.drawItemIcon(item, this.game.centerX - 71, this.game.centerY - 78 - 2, 19, 19, 2, false);
-        this.graphics.setColor(Renderer.rgb(72, 76, 149), 0, 16);
-        this.graphics.fillRect(this.game.centerX - 71, this.game.centerY - 64 + 7 - 3, 142, 1);
-        this.graphics.setColor(0, 0, 16);
-        this.graphics.fillRect(this.game.centerX - 71, this.game.centerY - 63 + 7 - 3, 142, 1);
-        this.graphics.setColor(Renderer.rgb(72, 76, 149), 0, 16);
-        this.graphics.fillRect(this.game.centerX - 71, this.game.centerY - 64 + 55 + 10, 142, 1);
-        this.graphics.setColor(0, 0, 16);
-        this.graphics.fillRect(this.game.centerX - 71, this.game.centerY - 63 + 55 + 10, 142, 1);
+        this.graphics.setColorParams(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
+        this.graphics.fillRectBlended(this.game.centerX - 71, this.game.centerY - 64 + 7 - 3, 142, 1);
+        this.graphics.setColorParams(0, 0, 16);
+        this.graphics.fillRectBlended(this.game.centerX - 71, this.game.centerY - 63 + 7 - 3, 142, 1);
+        this.graphics.setColorParams(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
+        this.graphics.fillRectBlended(this.game.centerX - 71, this.game.centerY - 64 + 55 + 10, 142, 1);
+        this.graphics.setColorParams(0, 0, 16);
+        this.graphics.fillRectBlended(this.game.centerX - 71, this.game.centerY - 63 + 55 + 10, 142, 1);
         if (this.session.itemId >= 0) {
-            this.textLayout.setColor(Renderer.rgb(255, 255, 255));
-            this.graphics.reset();
+            this.textLayout.setColor(GraphicsPainter.packRgb(255, 255, 255));
+            this.graphics.resetDrawState();
             this.ui.drawItemStats(this.session.itemId + 1000, this.game.centerX - 71 + 5, this.game.centerY - 53 - 4, true);
         }
 
@@ -1483,14 +1483,14 @@ public final class CraftScreen {
         for (int slot = 0; slot < 3; slot++) {
             String name = null;
             if (slot == 0) {
-                name = this.ui.itemName(this.gameData.paramB(this.session.itemId, 0));
-                item.id = (short) this.gameData.paramB(this.session.itemId, 0);
+                name = this.ui.itemName(this.gameData.getItemEffectValue(this.session.itemId, 0));
+                item.id = (short) this.gameData.getItemEffectValue(this.session.itemId, 0);
             } else if (slot == 1) {
-                name = this.ui.itemName(this.gameData.paramC(this.session.itemId, 0));
-                item.id = (short) this.gameData.paramC(this.session.itemId, 0);
+                name = this.ui.itemName(this.gameData.getItemEffectDuration(this.session.itemId, 0));
+                item.id = (short) this.gameData.getItemEffectDuration(this.session.itemId, 0);
             } else if (slot == 2) {
-                name = this.ui.itemName(this.gameData.paramA(this.session.itemId, 1));
-                item.id = (short) this.gameData.paramA(this.session.itemId, 0);
+                name = this.ui.itemName(this.gameData.getItemEffectType(this.session.itemId, 1));
+                item.id = (short) this.gameData.getItemEffectType(this.session.itemId, 0);
             }
             if (this.session.materials[slot].id < 0) {
                 missing = 1;
@@ -1500,15 +1500,15 @@ public final class CraftScreen {
             }
             item.count = 1;
             this.ui.drawFrame(x + 25, y, 111, 19, this.session.cursors[14].value == slot ? 0 : (this.session.materials[slot].id > 0 ? 2 : 1), this.session.cursors[14].value == slot);
-            Utils.setBounds(this.session.buttons[slot], x + 25, y, 111, 19);
+            RandomGenerator.setRect(this.session.buttons[slot], x + 25, y, 111, 19);
             this.textLayout.setColor(0);
             this.textLayout.drawString(x + 29, y + 10, name, 3, 0);
             y += 21;
         }
-        this.graphics.reset();
+        this.graphics.resetDrawState();
         this.ui.drawFrame(this.game.centerX - 70, y + 1, 140, 17, this.session.cursors[14].value == 3 ? (missing != 0 ? 1 : 0) : 1, this.session.cursors[14].value == 3);
-        Utils.setBounds(this.session.buttons[3], this.game.centerX - 70, y + 1, 140, 17);
-        this.textLayout.setColor(Renderer.rgb(31, 33, 63));
+        RandomGenerator.setRect(this.session.buttons[3], this.game.centerX - 70, y + 1, 140, 17);
+        this.textLayout.setColor(GraphicsPainter.packRgb(31, 33, 63));
         this.textLayout.drawString(this.game.centerX, y + 1 + 3, missing != 0 ? "所需物品未全" : "开始制造", 1, 0);
     }
 
@@ -1563,12 +1563,12 @@ public final class CraftScreen {
         int x = this.game.centerX - 58;
         int y = this.game.centerY + 15;
         this.ui.drawBackdrop();
-        this.textLayout.setColor(Renderer.rgb(255, 255, 255));
+        this.textLayout.setColor(GraphicsPainter.packRgb(255, 255, 255));
         this.textLayout.setMaxWidth(140);
         this.textLayout.drawString(this.game.centerX - 70, this.game.centerY - 75, "失败时物品会被损坏。使用300个游戏币提高成功率。", 0, 0);
         for (int i = 0; i < 3; i++) {
             this.ui.drawFrame(x, y, 116, 17, this.session.cursors[15].value == i ? 0 : 1, this.session.cursors[15].value == i);
-            this.textLayout.setColor(Renderer.rgb(31, 33, 63));
+            this.textLayout.setColor(GraphicsPainter.packRgb(31, 33, 63));
             this.textLayout.drawString(this.game.centerX, y + 8, this.craftModeLabels[i], 4, 0);
             y += 24;
         }
@@ -1615,19 +1615,19 @@ public final class CraftScreen {
     public final void drawCraftProgress() {
         this.ui.drawDialogBox(this.session.dialog, this.game.centerX - this.session.dialog.width / 2, this.game.centerY - this.session.dialog.height / 2);
         this.textLayout.drawString(this.game.centerX, this.game.centerY - 5, "合成中…", 7, 0);
-        this.graphics.setColor(0, 0, 16);
-        this.graphics.fillRect(this.game.centerX - 69, this.game.centerY, 138, 6);
-        this.graphics.setColor(Renderer.rgb(146, 109, 255), 0, 16);
-        this.graphics.fillRect(this.game.centerX - 69 + 1, this.game.centerY + 1, 136 * this.session.quantity / 10, 4);
+        this.graphics.setColorParams(0, 0, 16);
+        this.graphics.fillRectBlended(this.game.centerX - 69, this.game.centerY, 138, 6);
+        this.graphics.setColorParams(GraphicsPainter.packRgb(146, 109, 255), 0, 16);
+        this.graphics.fillRectBlended(this.game.centerX - 69 + 1, this.game.centerY + 1, 136 * this.session.quantity / 10, 4);
     }
 
     public final void drawAdvancedCraftProgress() {
         this.ui.drawDialogBox(this.session.dialog, this.game.centerX - this.session.dialog.width / 2, this.game.centerY - this.session.dialog.height / 2);
         this.textLayout.drawString(this.game.centerX, this.game.centerY - 5, "高级合成中…", 7, 0);
-        this.graphics.setColor(0, 0, 16);
-        this.graphics.fillRect(this.game.centerX - 69, this.game.centerY, 138, 6);
-        this.graphics.setColor(Renderer.rgb(146, 109, 255), 0, 16);
-        this.graphics.fillRect(this.game.centerX - 69 + 1, this.game.centerY + 1, 136 * this.session.quantity / 10, 4);
+        this.graphics.setColorParams(0, 0, 16);
+        this.graphics.fillRectBlended(this.game.centerX - 69, this.game.centerY, 138, 6);
+        this.graphics.setColorParams(GraphicsPainter.packRgb(146, 109, 255), 0, 16);
+        this.graphics.fillRectBlended(this.game.centerX - 69 + 1, this.game.centerY + 1, 136 * this.session.quantity / 10, 4);
     }
 
     public final void markCraftAchievement() {
@@ -1645,7 +1645,7 @@ public final class CraftScreen {
         this.textLayout.setMaxWidth(130);
         this.textLayout.drawString(this.game.centerX - 65, y, "高级合成", 0, 0);
         this.ui.drawItemSlot(item, this.game.centerX - 9, y + 40, 19, 19, 0, false);
-        this.textLayout.setColor(Renderer.rgb(0, 182, 170));
+        this.textLayout.setColor(GraphicsPainter.packRgb(0, 182, 170));
         this.textLayout.drawString(this.game.centerX, y + 65, this.ui.itemName(item.id), 1, 1);
         this.ui.drawFrame(this.game.centerX - 71, y + 100, 142, 40, 2, false);
         this.ui.drawItemStats(item.id, x, y + 107, false);
@@ -1659,8 +1659,8 @@ public final class CraftScreen {
             case -7: // 取消
             case -5:
             case '5':
-                this.game.restore();
-                this.game.setEffect(5);
+                this.game.popState();
+                this.game.pushState(5);
                 this.ui.pushState(8, this.session.subState, 11);
                 break;
             default:
@@ -1689,8 +1689,8 @@ public final class CraftScreen {
             case -7: // 取消
             case -5:
             case '5':
-                this.game.restore();
-                this.game.setEffect(5);
+                this.game.popState();
+                this.game.pushState(5);
                 this.ui.pushState(8, this.session.subState, 11);
                 break;
             default:
@@ -1721,10 +1721,10 @@ public final class CraftScreen {
     public final void drawAdvancedCraftPrompt() {
         this.ui.drawDialogBox(this.session.dialog, this.game.centerX - this.session.dialog.width / 2, this.game.centerY - this.session.dialog.height / 2);
         this.textLayout.setMaxWidth(120);
-        this.textLayout.setColor(Renderer.rgb(182, 219, 85));
+        this.textLayout.setColor(GraphicsPainter.packRgb(182, 219, 85));
         this.textLayout.drawString(this.game.centerX, this.game.centerY - 15, this.gemBalanceLabel, 1, 0);
         this.ui.drawGemBox(this.game.centerX - 25, this.game.centerY - 3 + 10, 51, 13);
-        this.graphics.setColor(Renderer.rgb(255, 255, 255), 0, 16);
+        this.graphics.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
         this.ui.drawAmount(this.game.centerX + 20, this.game.centerY + 10, this.rules.profile.gems);
     }
 
@@ -1761,10 +1761,10 @@ public final class CraftScreen {
     public final void drawAdvancedCraftPaid() {
         this.ui.drawDialogBox(this.session.dialog, this.game.centerX - this.session.dialog.width / 2, this.game.centerY - this.session.dialog.height / 2);
         this.textLayout.setMaxWidth(120);
-        this.textLayout.setColor(Renderer.rgb(182, 219, 85));
+        this.textLayout.setColor(GraphicsPainter.packRgb(182, 219, 85));
         this.textLayout.drawString(this.game.centerX, this.game.centerY - 15, this.gemBalanceLabel, 1, 0);
         this.ui.drawGemBox(this.game.centerX - 25, this.game.centerY - 3 + 10, 51, 13);
-        this.graphics.setColor(Renderer.rgb(255, 255, 255), 0, 16);
+        this.graphics.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
         this.ui.drawAmount(this.game.centerX + 20, this.game.centerY + 10, this.rules.profile.gems);
     }
 
@@ -1786,10 +1786,10 @@ public final class CraftScreen {
     public final void drawLowGemsDialog() {
         this.ui.drawDialogBox(this.session.dialog, this.game.centerX - this.session.dialog.width / 2, this.game.centerY - this.session.dialog.height / 2);
         this.textLayout.setMaxWidth(120);
-        this.textLayout.setColor(Renderer.rgb(182, 219, 85));
+        this.textLayout.setColor(GraphicsPainter.packRgb(182, 219, 85));
         this.textLayout.drawString(this.game.centerX, this.game.centerY - 15, this.gemBalanceLabel, 1, 0);
         this.ui.drawGemBox(this.game.centerX - 25, this.game.centerY - 3 + 10, 51, 13);
-        this.graphics.setColor(Renderer.rgb(255, 255, 255), 0, 16);
+        this.graphics.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
         this.ui.drawAmount(this.game.centerX + 20, this.game.centerY + 10, this.rules.profile.gems);
     }
 
@@ -1816,10 +1816,10 @@ public final class CraftScreen {
     public final void drawGemBuyPrompt() {
         this.ui.drawDialogBox(this.session.dialog, this.game.centerX - this.session.dialog.width / 2, this.game.centerY - this.session.dialog.height / 2);
         this.textLayout.setMaxWidth(120);
-        this.textLayout.setColor(Renderer.rgb(182, 219, 85));
+        this.textLayout.setColor(GraphicsPainter.packRgb(182, 219, 85));
         this.textLayout.drawString(this.game.centerX, this.game.centerY - 15, this.gemBalanceLabel, 1, 0);
         this.ui.drawGemBox(this.game.centerX - 25, this.game.centerY - 3 + 10, 51, 13);
-        this.graphics.setColor(Renderer.rgb(255, 255, 255), 0, 16);
+        this.graphics.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
         this.ui.drawAmount(this.game.centerX + 20, this.game.centerY + 10, this.rules.profile.gems);
     }
 
@@ -1836,7 +1836,7 @@ public final class CraftScreen {
                 this.ui.popState(8, this.session.subState);
                 if (this.session.dialog.selection.value == 0) {
                     // 礼包类道具：按内容检查空栏后发放
-                    if (GameScreen2.isItemId(this.session.itemId) && this.gameData.consumableKind(this.session.itemId - 1000) == 8) {
+                    if (GameScreen2.isItemId(this.session.itemId) && this.gameData.getItemType(this.session.itemId - 1000) == 8) {
                         int needed = 0;
                         int[] contents = new int[6];
                         this.session.rewards[0] = null;
@@ -1867,12 +1867,12 @@ public final class CraftScreen {
                             needed = (this.session.quantity + 1) / 2;
                             break;
                         default:
-                            contents[0] = this.gameData.paramA(this.session.itemId - 1000, 0);
-                            contents[1] = this.gameData.paramB(this.session.itemId - 1000, 0);
-                            contents[2] = this.gameData.paramC(this.session.itemId - 1000, 0);
-                            contents[3] = this.gameData.paramA(this.session.itemId - 1000, 1);
-                            contents[4] = this.gameData.paramB(this.session.itemId - 1000, 1);
-                            contents[5] = this.gameData.paramC(this.session.itemId - 1000, 1);
+                            contents[0] = this.gameData.getItemEffectType(this.session.itemId - 1000, 0);
+                            contents[1] = this.gameData.getItemEffectValue(this.session.itemId - 1000, 0);
+                            contents[2] = this.gameData.getItemEffectDuration(this.session.itemId - 1000, 0);
+                            contents[3] = this.gameData.getItemEffectType(this.session.itemId - 1000, 1);
+                            contents[4] = this.gameData.getItemEffectValue(this.session.itemId - 1000, 1);
+                            contents[5] = this.gameData.getItemEffectDuration(this.session.itemId - 1000, 1);
 
                             for (int i = 0; i < 6; ++i) {
                                 if (contents[i] >= 2000) {
@@ -1897,24 +1897,24 @@ public final class CraftScreen {
                             case 1512:
                                 this.rules.addItem(1367, 1);
                                 if (this.random.chance(50)) {
-                                    this.session.rewards[0] = this.rules.addItem(this.random.range(0, 150) + 2000, 1);
+                                    this.session.rewards[0] = this.rules.addItem(this.random.nextInt(0, 150) + 2000, 1);
                                 } else {
-                                    this.session.rewards[0] = this.rules.addItem(this.random.range(0, 266) + 3000, 1);
+                                    this.session.rewards[0] = this.rules.addItem(this.random.nextInt(0, 266) + 3000, 1);
                                 }
                                 this.ui.pushState(8, this.session.subState, 26);
                                 break;
                             case 1513:
                                 this.rules.addItem(1369, 1);
                                 if (this.random.chance(50)) {
-                                    this.session.rewards[0] = this.rules.addItem(this.random.range(0, 150) + 2000, 1);
+                                    this.session.rewards[0] = this.rules.addItem(this.random.nextInt(0, 150) + 2000, 1);
                                 } else {
-                                    this.session.rewards[0] = this.rules.addItem(this.random.range(0, 266) + 3000, 1);
+                                    this.session.rewards[0] = this.rules.addItem(this.random.nextInt(0, 266) + 3000, 1);
                                 }
 
                                 if (this.random.chance(50)) {
-                                    this.session.rewards[1] = this.rules.addItem(this.random.range(0, 150) + 2000, 1);
+                                    this.session.rewards[1] = this.rules.addItem(this.random.nextInt(0, 150) + 2000, 1);
                                 } else {
-                                    this.session.rewards[1] = this.rules.addItem(this.random.range(0, 266) + 3000, 1);
+                                    this.session.rewards[1] = this.rules.addItem(this.random.nextInt(0, 266) + 3000, 1);
                                 }
 
                                 this.ui.pushState(8, this.session.subState, 26);
@@ -1938,12 +1938,12 @@ public final class CraftScreen {
                                 this.rules.addItem(1370, 10);
                                 break;
                             default:
-                                contents[0] = this.gameData.paramA(this.session.itemId - 1000, 0);
-                                contents[1] = this.gameData.paramB(this.session.itemId - 1000, 0);
-                                contents[2] = this.gameData.paramC(this.session.itemId - 1000, 0);
-                                contents[3] = this.gameData.paramA(this.session.itemId - 1000, 1);
-                                contents[4] = this.gameData.paramB(this.session.itemId - 1000, 1);
-                                contents[5] = this.gameData.paramC(this.session.itemId - 1000, 1);
+                                contents[0] = this.gameData.getItemEffectType(this.session.itemId - 1000, 0);
+                                contents[1] = this.gameData.getItemEffectValue(this.session.itemId - 1000, 0);
+                                contents[2] = this.gameData.getItemEffectDuration(this.session.itemId - 1000, 0);
+                                contents[3] = this.gameData.getItemEffectType(this.session.itemId - 1000, 1);
+                                contents[4] = this.gameData.getItemEffectValue(this.session.itemId - 1000, 1);
+                                contents[5] = this.gameData.getItemEffectDuration(this.session.itemId - 1000, 1);
 
                                 for (int i = 0; i < 6; ++i) {
                                     if (contents[i] >= 1000) {
@@ -1992,10 +1992,10 @@ public final class CraftScreen {
     public final void drawGemBuyDone() {
         this.ui.drawDialogBox(this.session.dialog, this.game.centerX - this.session.dialog.width / 2, this.game.centerY - this.session.dialog.height / 2);
         this.textLayout.setMaxWidth(120);
-        this.textLayout.setColor(Renderer.rgb(182, 219, 85));
+        this.textLayout.setColor(GraphicsPainter.packRgb(182, 219, 85));
         this.textLayout.drawString(this.game.centerX, this.game.centerY - 15, this.gemBalanceLabel, 1, 0);
         this.ui.drawGemBox(this.game.centerX - 25, this.game.centerY - 3 + 10, 51, 13);
-        this.graphics.setColor(Renderer.rgb(255, 255, 255), 0, 16);
+        this.graphics.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
         this.ui.drawAmount(this.game.centerX + 20, this.game.centerY + 10, this.rules.profile.gems);
     }
 
@@ -2021,7 +2021,7 @@ public final class CraftScreen {
         for (shown = 0; shown < 2 && (this.session.rewards[shown] != null && this.session.rewards[shown].id >= 0); shown++) {}
         if (shown != 0) {
             this.ui.drawFrame(this.game.centerX - 71, this.game.centerY + 21 - 83 + 40, 142, 64, 2, false);
-            this.textLayout.setColor(Renderer.rgb(255, 255, 255));
+            this.textLayout.setColor(GraphicsPainter.packRgb(255, 255, 255));
             this.textLayout.setMaxWidth(130);
         }
         for (int i = 0; i < 2 && (this.session.rewards[i] != null && this.session.rewards[i].id >= 0); i++) {
@@ -2051,10 +2051,10 @@ public final class CraftScreen {
         int x = this.game.centerX - 71;
         this.ui.drawBackdrop();
         this.ui.drawCoinBox(this.game.centerX - 69, this.game.centerY - 75, 74, 13);
-        this.graphics.setColor(Renderer.rgb(255, 255, 255), 0, 16);
+        this.graphics.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
         this.ui.drawAmount(this.game.centerX + 5, this.game.centerY - 75 + 3, this.rules.gameState.gold);
         this.ui.drawGemBox(this.game.centerX + 20, this.game.centerY - 75, 51, 13);
-        this.graphics.setColor(Renderer.rgb(255, 255, 255), 0, 16);
+        this.graphics.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
         this.ui.drawAmount(this.game.centerX + 70, this.game.centerY - 75 + 3, this.rules.profile.gems);
 
         for (int i = 0; i < 4; i++) {
@@ -2070,18 +2070,18 @@ public final class CraftScreen {
             RandomGenerator.setRect(this.session.bagAreas[i], x, y, 19, 19);
             // 移动中的物品跟随光标显示
             if (this.session.cursors[27].value == i && this.session.subState.value == 27 && this.session.moving) {
-                this.graphics.setColor(0, 16, 32);
+                this.graphics.setColorParams(0, 16, 32);
                 this.ui.drawItem(this.session.movingItem, x, y);
             }
             y += 23;
         }
 
-        this.graphics.setColor(Renderer.rgb(72, 76, 149), 0, 16);
-        this.graphics.fillRect(this.game.centerX - 48, this.game.centerY - 50, 1, 70);
-        this.graphics.setColor(0, 0, 16);
-        this.graphics.fillRect(this.game.centerX - 47, this.game.centerY - 50, 1, 70);
+        this.graphics.setColorParams(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
+        this.graphics.fillRectBlended(this.game.centerX - 48, this.game.centerY - 50, 1, 70);
+        this.graphics.setColorParams(0, 0, 16);
+        this.graphics.fillRectBlended(this.game.centerX - 47, this.game.centerY - 50, 1, 70);
         this.ui.drawFrame(this.game.centerX - 71, this.game.centerY + 33, 142, 49, 2, false);
-        this.textLayout.setColor(Renderer.rgb(255, 255, 255));
+        this.textLayout.setColor(GraphicsPainter.packRgb(255, 255, 255));
 
         if (this.session.subState.value == 28 && this.session.selectedItem != null && this.session.selectedItem.id >= 0) {
             this.ui.drawItemName(this.session.selectedItem.id, this.game.centerX - 71 + 5, this.game.centerY + 33 + 3);
@@ -2092,7 +2092,7 @@ public final class CraftScreen {
         }
 
         int bag = this.session.cursors[27].value;
-        this.graphics.reset();
+        this.graphics.resetDrawState();
         int rowY = this.game.centerY - 82;
         int slotX = this.game.centerX - 40;
 
@@ -2109,7 +2109,7 @@ public final class CraftScreen {
             }
             RandomGenerator.setRect(this.session.slotAreas[i], slotX, rowY, 19, 19);
             if (this.session.subState.value == 28 && this.session.cursors[28].value == i && this.session.moving) {
-                this.graphics.setColor(0, 16, 32);
+                this.graphics.setColorParams(0, 16, 32);
                 this.ui.drawItem(this.session.movingItem, slotX, rowY);
             }
             slotX += 23;
@@ -2245,12 +2245,12 @@ public final class CraftScreen {
     public final void drawItemActionMenu(int tick) {
         this.drawBag();
         this.ui.drawPopup(this.game.centerX - 30, this.game.centerY - 41, 60, 50);
-        this.graphics.setColor(Renderer.rgb(72, 76, 149), 0, 16);
+        this.graphics.setColorParams(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
         this.graphics.fillRectBlended(this.game.centerX - 27, this.game.centerY - 38 + 15 * this.session.cursors[29].value, 54, 14);
-        this.textLayout.setColor(Renderer.rgb(255, 255, 255));
+        this.textLayout.setColor(GraphicsPainter.packRgb(255, 255, 255));
         for (int i = 0; i < 3; ++i) {
             this.textLayout.drawString(this.game.centerX, this.game.centerY - 37 + i * 15, this.itemActionLabels[i], 1, 0);
-            Utils.setBounds(this.session.buttons[i], this.game.centerX - 27, this.game.centerY - 37 + i * 15, 54, 14);
+            RandomGenerator.setRect(this.session.buttons[i], this.game.centerX - 27, this.game.centerY - 37 + i * 15, 54, 14);
         }
         this.graphics.drawTransformedRegion(this.game.centerX + 20, this.game.centerY - 30 + 15 * this.session.cursors[29].value, 0, 0, this.images.getEntry(1227), 0, 0);
     }
@@ -2335,13 +2335,13 @@ public final class CraftScreen {
     public final void drawConsumableMenu(int tick) {
         this.drawBag();
         this.ui.drawPopup(this.game.centerX - 30, this.game.centerY - 41, 60, 80);
-        this.graphics.setColor(Renderer.rgb(72, 76, 149), 0, 16);
+        this.graphics.setColorParams(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
         this.graphics.fillRectBlended(this.game.centerX - 27, this.game.centerY - 38 + 15 * this.session.cursors[31].value, 54, 14);
-        this.textLayout.setColor(Renderer.rgb(255, 255, 255));
+        this.textLayout.setColor(GraphicsPainter.packRgb(255, 255, 255));
 
         for (int i = 0; i < 5; ++i) {
             this.textLayout.drawString(this.game.centerX, this.game.centerY - 37 + i * 15, this.menuScreen.consumableActions[i], 1, 0);
-            Utils.setBounds(this.session.buttons[i], this.game.centerX - 27, this.game.centerY - 37 + i * 15, 54, 14);
+            RandomGenerator.setRect(this.session.buttons[i], this.game.centerX - 27, this.game.centerY - 37 + i * 15, 54, 14);
         }
 
         this.graphics.drawTransformedRegion(this.game.centerX + 20, this.game.centerY - 30 + 15 * this.session.cursors[31].value, 0, 0, this.images.getEntry(1227), 0, 0);
@@ -2361,7 +2361,7 @@ public final class CraftScreen {
                 switch (this.session.cursors[31].value) {
                     case 0: // 使用
                         {
-                        String message = new StringBuffer("/c4").append(this.gameData.consumableName(this.session.selectedItem.id - 1000)).append("使用了。").toString();
+                        String message = new StringBuffer("/c4").append(this.gameData.getItemName(this.session.selectedItem.id - 1000)).append("使用了。").toString();
                         if (this.ui.useItem(this.session.selectedItem)) {
                             this.session.selectedItem.kind = -1;
                             this.session.selectedItem.id = -1;
@@ -2409,13 +2409,13 @@ public final class CraftScreen {
     public final void drawSkillBookMenu(int tick) {
         this.drawBag();
         this.ui.drawPopup(this.game.centerX - 30, this.game.centerY - 41, 60, 50);
-        this.graphics.setColor(Renderer.rgb(72, 76, 149), 0, 16);
+        this.graphics.setColorParams(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
         this.graphics.fillRectBlended(this.game.centerX - 27, this.game.centerY - 38 + 15 * this.session.cursors[32].value, 54, 14);
-        this.textLayout.setColor(Renderer.rgb(255, 255, 255));
+        this.textLayout.setColor(GraphicsPainter.packRgb(255, 255, 255));
 
         for (int i = 0; i < 3; ++i) {
             this.textLayout.drawString(this.game.centerX, this.game.centerY - 37 + i * 15, this.menuScreen.skillBookActions[i], 1, 0);
-            Utils.setBounds(this.session.buttons[i], this.game.centerX - 27, this.game.centerY - 37 + i * 15, 54, 14);
+            RandomGenerator.setRect(this.session.buttons[i], this.game.centerX - 27, this.game.centerY - 37 + i * 15, 54, 14);
         }
 
         this.graphics.drawTransformedRegion(this.game.centerX + 20, this.game.centerY - 30 + 15 * this.session.cursors[32].value, 0, 0, this.images.getEntry(1227), 0, 0);
@@ -2439,7 +2439,7 @@ public final class CraftScreen {
                         if (this.rules.gameState.projectiles[this.gameData.getItemEffectType(this.session.selectedItem.id - 1000, 0)].level > 0) {
                             message = "已经学过了。";
                         } else {
-                            message = new StringBuffer("装备副武器 ").append(this.menuScreen.skillNames[this.gameData.paramA(this.session.selectedItem.id - 1000, 0)]).append("装备副武器 ").toString();
+                            message = new StringBuffer("装备副武器 ").append(this.menuScreen.skillNames[this.gameData.getItemEffectType(this.session.selectedItem.id - 1000, 0)]).append("装备副武器 ").toString();
                             this.rules.gameState.projectiles[this.gameData.getItemEffectType(this.session.selectedItem.id - 1000, 0)].level++;
                             this.rules.onSkillLearned(this.session.selectedItem.id);
                             this.session.selectedItem.count--;
@@ -2481,18 +2481,18 @@ public final class CraftScreen {
     public final void drawEquipMenu(int tick) {
         this.drawBag();
         this.ui.drawPopup(this.game.centerX - 30, this.game.centerY - 41, 60, 65);
-        this.graphics.setColor(Renderer.rgb(72, 76, 149), 0, 16);
+        this.graphics.setColorParams(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
         this.graphics.fillRectBlended(this.game.centerX - 27, this.game.centerY - 38 + 15 * this.session.cursors[33].value, 54, 14);
-        this.textLayout.setColor(Renderer.rgb(255, 255, 255));
+        this.textLayout.setColor(GraphicsPainter.packRgb(255, 255, 255));
         if (this.session.selectedItem.equipped) {
             for (int i = 0; i < 4; ++i) {
                 this.textLayout.drawString(this.game.centerX, this.game.centerY - 37 + i * 15, this.menuScreen.equippedActions[i], 1, 0);
-                Utils.setBounds(this.session.buttons[i], this.game.centerX - 27, this.game.centerY - 37 + i * 15, 54, 14);
+                RandomGenerator.setRect(this.session.buttons[i], this.game.centerX - 27, this.game.centerY - 37 + i * 15, 54, 14);
             }
         } else {
             for (int i = 0; i < 4; ++i) {
                 this.textLayout.drawString(this.game.centerX, this.game.centerY - 37 + i * 15, this.menuScreen.equipActions[i], 1, 0);
-                Utils.setBounds(this.session.buttons[i], this.game.centerX - 27, this.game.centerY - 37 + i * 15, 54, 14);
+                RandomGenerator.setRect(this.session.buttons[i], this.game.centerX - 27, this.game.centerY - 37 + i * 15, 54, 14);
             }
         }
 
@@ -2569,12 +2569,12 @@ public final class CraftScreen {
     public final void drawMaterialMenu(int tick) {
         this.drawBag();
         this.ui.drawPopup(this.game.centerX - 30, this.game.centerY - 41, 60, 50);
-        this.graphics.setColor(Renderer.rgb(72, 76, 149), 0, 16);
+        this.graphics.setColorParams(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
         this.graphics.fillRectBlended(this.game.centerX - 27, this.game.centerY - 38 + 15 * this.session.cursors[34].value, 54, 14);
-        this.textLayout.setColor(Renderer.rgb(255, 255, 255));
+        this.textLayout.setColor(GraphicsPainter.packRgb(255, 255, 255));
         for (int i = 0; i < 3; ++i) {
             this.textLayout.drawString(this.game.centerX, this.game.centerY - 37 + i * 15, this.menuScreen.materialActions[i], 1, 0);
-            Utils.setBounds(this.session.buttons[i], this.game.centerX - 27, this.game.centerY - 37 + i * 15, 54, 14);
+            RandomGenerator.setRect(this.session.buttons[i], this.game.centerX - 27, this.game.centerY - 37 + i * 15, 54, 14);
         }
 
         this.graphics.drawTransformedRegion(this.game.centerX + 20, this.game.centerY - 30 + 15 * this.session.cursors[34].value, 0, 0, this.images.getEntry(1227), 0, 0);
@@ -2627,13 +2627,13 @@ public final class CraftScreen {
     public final void drawRecipeMenu(int tick) {
         this.drawBag();
         this.ui.drawPopup(this.game.centerX - 35, this.game.centerY - 41, 70, 65);
-        this.graphics.setColor(Renderer.rgb(72, 76, 149), 0, 16);
+        this.graphics.setColorParams(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
         this.graphics.fillRectBlended(this.game.centerX - 32, this.game.centerY - 38 + 15 * this.session.cursors[35].value, 64, 14);
-        this.textLayout.setColor(Renderer.rgb(255, 255, 255));
+        this.textLayout.setColor(GraphicsPainter.packRgb(255, 255, 255));
 
         for (int i = 0; i < 4; ++i) {
             this.textLayout.drawString(this.game.centerX, this.game.centerY - 37 + i * 15, this.menuScreen.recipeActions[i], 1, 0);
-            Utils.setBounds(this.session.buttons[i], this.game.centerX - 32, this.game.centerY - 38 + i * 15, 64, 14);
+            RandomGenerator.setRect(this.session.buttons[i], this.game.centerX - 32, this.game.centerY - 38 + i * 15, 64, 14);
         }
 
         this.graphics.drawTransformedRegion(this.game.centerX + 20, this.game.centerY - 30 + 15 * this.session.cursors[35].value, 0, 0, this.images.getEntry(1227), 0, 0);
@@ -2701,13 +2701,13 @@ public final class CraftScreen {
     public final void drawStorageMenu(int tick) {
         this.drawBag();
         this.ui.drawPopup(this.game.centerX - 30, this.game.centerY - 41, 60, 65);
-        this.graphics.setColor(Renderer.rgb(72, 76, 149), 0, 16);
+        this.graphics.setColorParams(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
         this.graphics.fillRectBlended(this.game.centerX - 27, this.game.centerY - 38 + 15 * this.session.cursors[36].value, 54, 14);
-        this.textLayout.setColor(Renderer.rgb(255, 255, 255));
+        this.textLayout.setColor(GraphicsPainter.packRgb(255, 255, 255));
 
         for (int i = 0; i < 4; ++i) {
             this.textLayout.drawString(this.game.centerX, this.game.centerY - 37 + i * 15, this.menuScreen.storageActions[i], 1, 0);
-            Utils.setBounds(this.session.buttons[i], this.game.centerX - 27, this.game.centerY - 38 + i * 15, 54, 14);
+            RandomGenerator.setRect(this.session.buttons[i], this.game.centerX - 27, this.game.centerY - 38 + i * 15, 54, 14);
         }
 
         this.graphics.drawTransformedRegion(this.game.centerX + 20, this.game.centerY - 30 + 15 * this.session.cursors[36].value, 0, 0, this.images.getEntry(1227), 0, 0);
@@ -2772,11 +2772,11 @@ public final class CraftScreen {
     public final void drawUnpackMenu(int tick) {
         this.drawBag();
         this.ui.drawPopup(this.game.centerX - 30, this.game.centerY - 41, 60, 20);
-        this.graphics.setColor(Renderer.rgb(72, 76, 149), 0, 16);
-        this.graphics.fillRect(this.game.centerX - 27, this.game.centerY - 38, 54, 14);
-        this.textLayout.setColor(Renderer.rgb(255, 255, 255));
+        this.graphics.setColorParams(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
+        this.graphics.fillRectBlended(this.game.centerX - 27, this.game.centerY - 38, 54, 14);
+        this.textLayout.setColor(GraphicsPainter.packRgb(255, 255, 255));
         this.textLayout.drawString(this.game.centerX, this.game.centerY - 37, "解除包裹", 1, 0);
-        this.graphics.drawImage(this.game.centerX + 20, this.game.centerY - 30, 0, 0, this.images.sprite(1227), 0, 0);
+        this.graphics.drawTransformedRegion(this.game.centerX + 20, this.game.centerY - 30, 0, 0, this.images.getEntry(1227), 0, 0);
     }
 
     public final boolean handleKeyState37(Counter2 event) {
@@ -2819,15 +2819,15 @@ public final class CraftScreen {
 
         this.dispatcher.paintState(8, GameScreen2.previousState(8, this.session.subState), tick);
         this.ui.drawPopup(this.game.centerX - 75, this.game.centerY - 40, 150, 80);
-        this.textLayout.setColor(Renderer.rgb(62, 115, 186));
+        this.textLayout.setColor(GraphicsPainter.packRgb(62, 115, 186));
         this.textLayout.drawString(this.game.centerX, this.game.centerY - 30, "设置快捷键", 1, 0);
 
         for (int i = 0; i < 5; ++i) {
             if (i == this.session.cursors[38].value) {
-                this.graphics.setColor(Renderer.rgb(255, 255, 0), 16, 16);
+                this.graphics.setColorParams(GraphicsPainter.packRgb(255, 255, 0), 16, 16);
             }
-            this.ui.drawImageAligned(dx + 20 + i * 24, dy, 0, 0, this.images.sprite(iconIds[i]), 0, 0, 4);
-            this.graphics.reset();
+            this.ui.drawImageAligned(dx + 20 + i * 24, dy, 0, 0, this.images.getEntry(iconIds[i]), 0, 0, 4);
+            this.graphics.resetDrawState();
         }
 
         int x = this.game.centerX - 57;
@@ -2839,7 +2839,7 @@ public final class CraftScreen {
                 this.ui.drawItemSlot(this.session.selectedItem, x, this.game.centerY + 7, 19, 19,
                         (i == this.session.cursors[38].value) ? 0 : 1,
                         i == this.session.cursors[38].value);
-                this.graphics.drawImage(x + 19 - 8, this.game.centerY + 7 + 19 - 8, 0, 0, this.images.sprite(1227), 0, 0);
+                this.graphics.drawTransformedRegion(x + 19 - 8, this.game.centerY + 7 + 19 - 8, 0, 0, this.images.getEntry(1227), 0, 0);
             } else if (this.rules.gameState.shortcuts[i].kind == 1) {
                 FlagRecord item = this.rules.findItem(this.rules.gameState.shortcuts[i].id);
                 this.ui.drawItemSlot(item, x, this.game.centerY + 7, 19, 19, 1, false);

@@ -36,18 +36,18 @@ public final class EntityBehavior {
 
 	public final void initKind32To42(GameData entity) {
 		monsters.prepareEntity(entity);
-		entity.stage = 42;
-		if (entity.tileX == 2 || entity.tileX == 7) {
-			entity.power = 80;
-			entity.armor = 50;
+		entity.state = 42;
+		if (entity.typeIndex == 2 || entity.typeIndex == 7) {
+			entity.boxWidth = 80;
+			entity.boxHeight = 50;
 		} else {
-			entity.power = 50;
-			entity.armor = 50;
+			entity.boxWidth = 50;
+			entity.boxHeight = 50;
 		}
 		entity.timerObj.baseState = 0;
-		actions.setAction(entity.stage, entity.timerObj, 4);
-		actions.hitStates[entity.stage] = 5;
-		actions.idleStates[entity.stage] = 4;
+		actions.setAction(entity.state, entity.timerObj, 4);
+		actions.hitStates[entity.state] = 5;
+		actions.idleStates[entity.state] = 4;
 	}
 
 	public final void drawKind32To42(GameData entity) {
@@ -60,11 +60,11 @@ public final class EntityBehavior {
 
 	public final void enterType42State4(GameData entity) {
 		monsters.setSpeed(entity);
-		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 1);
+		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 1);
 	}
 
 	public final void updateType42State4(GameData entity) {
-		sprites.advance(monsters.sheets.entries[entity.tileX], entity.bits, true);
+		sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, true);
 		if (scripts.state.blocked) {
 			return;
 		}
@@ -74,65 +74,65 @@ public final class EntityBehavior {
 				GameLogic.faceTarget(entity, entity.parent);
 			}
 		} else {
-			entity.dirty = !entity.dirty;
+			entity.facesRight = !entity.facesRight;
 			monsters.setSpeed(entity);
 		}
 	}
 
 	public final void enterType42State5(GameData entity) {
-		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 2);
+		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 2);
 	}
 
 	public final void updateType42State5(GameData entity) {
-		if (sprites.advance(monsters.sheets.entries[entity.tileX], entity.bits, false)) {
-			if (entity.visible && !monsters.checkDeath(entity)) {
-				actions.setAction(entity.stage, entity.timerObj, 4);
+		if (sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, false)) {
+			if (entity.onGround && !monsters.checkDeath(entity)) {
+				actions.setAction(entity.state, entity.timerObj, 4);
 			}
 		}
 	}
 
 	public final void enterType44State4(GameData entity) {
 		EntityManager.setVelocityX(entity, 0);
-		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 1);
+		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 1);
 	}
 
 	public final void updateType44State4(GameData entity) {
-		sprites.advance(monsters.sheets.entries[entity.tileX], entity.bits, true);
+		sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, true);
 	}
 
 	public final void enterType45State4(GameData entity) {
 		monsters.setSpeed(entity);
-		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 1);
+		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 1);
 	}
 
 	public final void updateType45State4(GameData entity) {
-		sprites.advance(monsters.sheets.entries[entity.tileX], entity.bits, true);
+		sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, true);
 	}
 
 	public final void enterType45State5(GameData entity) {
-		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 2);
+		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 2);
 	}
 
 	public final void updateType45State5(GameData entity) {
-		sprites.advance(monsters.sheets.entries[entity.tileX], entity.bits, false);
+		sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, false);
 	}
 
 	public final void enterType45State6(GameData entity) {
-		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 3);
+		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 3);
 	}
 
 	public final void updateType45State6(GameData entity) {
-		sprites.advance(monsters.sheets.entries[entity.tileX], entity.bits, true);
+		sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, true);
 	}
 
 	public final void initKind101To131(GameData entity) {
 		monsters.prepareEntity(entity);
-		entity.stage = 46;
-		entity.armor = 50;
-		entity.power = 30;
-		actions.hitStates[entity.stage] = 6;
-		actions.idleStates[entity.stage] = 4;
-		actions.setAction(entity.stage, entity.timerObj, 4);
+		entity.state = 46;
+		entity.boxHeight = 50;
+		entity.boxWidth = 30;
+		actions.hitStates[entity.state] = 6;
+		actions.idleStates[entity.state] = 4;
+		actions.setAction(entity.state, entity.timerObj, 4);
 	}
 
 	public final void drawKind101To131(GameData entity) {
@@ -148,11 +148,11 @@ public final class EntityBehavior {
 		if (!isMeleeType(entity)) {
 			isRangedType(entity);
 		}
-		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 1);
+		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 1);
 	}
 
 	public final void updateType46State4(GameData entity) {
-		sprites.advance(monsters.sheets.entries[entity.tileX], entity.bits, true);
+		sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, true);
 		if (scripts.state.blocked) {
 			return;
 		}
@@ -160,52 +160,52 @@ public final class EntityBehavior {
 			if (random.chance(20) && monsters.findTargetBetween(entity, 3, 2)) {
 				EntityManager.setVelocityX(entity, 0);
 				GameLogic.faceTarget(entity, entity.parent);
-				actions.setAction(entity.stage, entity.timerObj, 8);
+				actions.setAction(entity.state, entity.timerObj, 8);
 			} else if (!monsters.canMoveTo(entity) || random.chance(3)) {
-				entity.dirty = !entity.dirty;
+				entity.facesRight = !entity.facesRight;
 				monsters.setSpeed(entity);
 			}
 		} else if (isRangedType(entity)) {
 			if (random.chance(2) && monsters.findTargetBetween(entity, 5, 2)) {
 				GameLogic.faceTarget(entity, entity.parent);
-				actions.setAction(entity.stage, entity.timerObj, 7);
+				actions.setAction(entity.state, entity.timerObj, 7);
 			} else if (!monsters.canMoveTo(entity) || random.chance(3)) {
-				entity.dirty = !entity.dirty;
+				entity.facesRight = !entity.facesRight;
 				monsters.setSpeed(entity);
 			}
 		} else if (random.chance(10) && monsters.findNearbyTarget(entity)) {
 			GameLogic.faceTarget(entity, entity.parent);
 			EntityManager.setVelocityX(entity, 0);
-			actions.setAction(entity.stage, entity.timerObj, 5);
+			actions.setAction(entity.state, entity.timerObj, 5);
 		} else if (!monsters.canMoveTo(entity) || random.chance(3)) {
-			entity.dirty = !entity.dirty;
+			entity.facesRight = !entity.facesRight;
 			monsters.setSpeed(entity);
 		}
 	}
 
 	public final void enterType46State5(GameData entity) {
-		int group = data.getMonsterGroup(entity.tileX);
+		int group = data.getMonsterGroup(entity.typeIndex);
 		EntityManager.setVelocityX(entity, 0);
 		if (group == 43 || group == 44 || group == 45) {
 			int roll = random.nextInt(0, 100);
 			if (roll < 50) {
-				SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 2);
+				SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 2);
 				return;
 			}
 			if (roll < 80) {
-				SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 4);
+				SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 4);
 			} else {
-				SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 5);
+				SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 5);
 			}
 		} else {
-			SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 2);
+			SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 2);
 		}
 	}
 
 	public final void updateType46State5(GameData entity) {
 		monsters.attackWithHitboxes(entity);
-		if (sprites.advance(monsters.sheets.entries[entity.tileX], entity.bits, false)) {
-			actions.setAction(entity.stage, entity.timerObj, 4);
+		if (sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, false)) {
+			actions.setAction(entity.state, entity.timerObj, 4);
 		}
 	}
 
@@ -213,63 +213,63 @@ public final class EntityBehavior {
 		if (!isMeleeType(entity)) {
 			isRangedType(entity);
 		}
-		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 3);
+		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 3);
 	}
 
 	public final void updateType46State6(GameData entity) {
-		if (sprites.advance(monsters.sheets.entries[entity.tileX], entity.bits, false)) {
-			if (entity.visible && !monsters.checkDeath(entity)) {
-				actions.setAction(entity.stage, entity.timerObj, 4);
+		if (sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, false)) {
+			if (entity.onGround && !monsters.checkDeath(entity)) {
+				actions.setAction(entity.state, entity.timerObj, 4);
 			}
 		}
 	}
 
 	public final void enterType46State7(GameData entity) {
-		entity.seed = (short) random.nextInt(70, 120);
+		entity.angle = (short) random.nextInt(70, 120);
 		EntityManager.setVelocityX(entity, 0);
-		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 2);
+		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 2);
 	}
 
 	public final void updateType46State7(GameData entity) {
-		if (sprites.advance(monsters.sheets.entries[entity.tileX], entity.bits, false)) {
+		if (sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, false)) {
 			GameLogic.faceTarget(entity, entity.parent);
-			entity.dirty = !entity.dirty;
-			actions.setAction(entity.stage, entity.timerObj, 4);
+			entity.facesRight = !entity.facesRight;
+			actions.setAction(entity.state, entity.timerObj, 4);
 			return;
 		}
-		if (entity.bits.frame == 5 || entity.bits.frame == 10) {
+		if (entity.anim.frame == 5 || entity.anim.frame == 10) {
 			GameData spit = entities.allocateActor();
 			if (spit != null) {
 				spit.timerObj.owner = spit;
-				spit.behavior = 31;
-				spit.dirty = entity.dirty;
-				spit.tileX = entity.tileX;
-				entities.initActor(spit.behavior, spit);
-				entities.setPosition(spit, entity.hpLeft + entity.power / 2 + (entity.dirty ? 20 : -20), entity.mpLeft + 10);
+				spit.kind = 31;
+				spit.facesRight = entity.facesRight;
+				spit.typeIndex = entity.typeIndex;
+				entities.initActor(spit.kind, spit);
+				entities.setPosition(spit, entity.x + entity.boxWidth / 2 + (entity.facesRight ? 20 : -20), entity.y + 10);
 			}
 		}
 	}
 
 	public final void enterType46State8(GameData entity) {
 		EntityManager.setVelocityX(entity, 0);
-		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 2);
+		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 2);
 	}
 
 	public final void updateType46State8(GameData entity) {
 		monsters.attackWithHitboxes(entity);
-		if (sprites.advance(monsters.sheets.entries[entity.tileX], entity.bits, false)) {
-			actions.setAction(entity.stage, entity.timerObj, 4);
+		if (sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, false)) {
+			actions.setAction(entity.state, entity.timerObj, 4);
 		}
 	}
 
 	public final void enterType47State0(GameData entity) {
 		EntityManager.setVelocityX(entity, 10);
-		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 4);
-		sprites.advance(monsters.sheets.entries[entity.tileX], entity.bits, true);
+		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 4);
+		sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, true);
 	}
 
 	public final void updateType47State0(GameData entity) {
-		sprites.advance(monsters.sheets.entries[entity.tileX], entity.bits, true);
+		sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, true);
 		if (monsters.attackOnContact(entity, 1)) {
 			EntityManager.remove(entity);
 		}
@@ -283,7 +283,7 @@ public final class EntityBehavior {
 	}
 
 	private static boolean isRangedType(GameData entity) {
-		switch (entity.tileX) {
+		switch (entity.typeIndex) {
 			default:
 				return false;
 
@@ -303,7 +303,7 @@ public final class EntityBehavior {
 	}
 
 	private static boolean isMeleeType(GameData entity) {
-		switch (entity.tileX) {
+		switch (entity.typeIndex) {
 			default:
 				return false;
 
@@ -320,26 +320,26 @@ public final class EntityBehavior {
 	}
 
 	public final void enterType48State4(GameData entity) {
-		entity.posX = 0;
-		entity.score = 0;
-		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 0);
+		entity.speedY = 0;
+		entity.speedX = 0;
+		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 0);
 	}
 
 	public final void updateType48State4(GameData entity) {
-		if (entity.gainC > 0) {
-			actions.setAction(entity.stage, entity.timerObj, 3);
+		if (entity.hp > 0) {
+			actions.setAction(entity.state, entity.timerObj, 3);
 		}
 	}
 
 	public final void initKind43To51(GameData entity) {
 		monsters.prepareEntity(entity);
-		entity.stage = 49;
-		entity.power = 25;
-		entity.armor = 30;
+		entity.state = 49;
+		entity.boxWidth = 25;
+		entity.boxHeight = 30;
 		entity.timerObj.baseState = 0;
-		actions.setAction(entity.stage, entity.timerObj, 4);
-		actions.hitStates[entity.stage] = 5;
-		actions.idleStates[entity.stage] = 4;
+		actions.setAction(entity.state, entity.timerObj, 4);
+		actions.hitStates[entity.state] = 5;
+		actions.idleStates[entity.state] = 4;
 	}
 
 	public final void drawKind43To51(GameData entity) {
@@ -352,11 +352,11 @@ public final class EntityBehavior {
 
 	public final void enterType49State4(GameData entity) {
 		monsters.setSpeed(entity);
-		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 1);
+		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 1);
 	}
 
 	public final void updateType49State4(GameData entity) {
-		sprites.advance(monsters.sheets.entries[entity.tileX], entity.bits, true);
+		sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, true);
 		if (scripts.state.blocked) {
 			return;
 		}
@@ -366,19 +366,19 @@ public final class EntityBehavior {
 				GameLogic.faceTarget(entity, entity.parent);
 			}
 		} else {
-			entity.dirty = !entity.dirty;
+			entity.facesRight = !entity.facesRight;
 			monsters.setSpeed(entity);
 		}
 	}
 
 	public final void enterType49State5(GameData entity) {
-		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 2);
+		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 2);
 	}
 
 	public final void updateType49State5(GameData entity) {
-		if (sprites.advance(monsters.sheets.entries[entity.tileX], entity.bits, false)) {
-			if (entity.visible && !monsters.checkDeath(entity)) {
-				actions.setAction(entity.stage, entity.timerObj, 4);
+		if (sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, false)) {
+			if (entity.onGround && !monsters.checkDeath(entity)) {
+				actions.setAction(entity.state, entity.timerObj, 4);
 			}
 		}
 	}
@@ -388,7 +388,7 @@ public final class EntityBehavior {
 	}
 
 	public final void updateType50State4(GameData entity) {
-		sprites.advance(monsters.sheets.entries[entity.tileX], entity.bits, true);
+		sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, true);
 	}
 
 	public final void enterType50State5(GameData entity) {
@@ -397,7 +397,7 @@ public final class EntityBehavior {
 	}
 
 	public final void updateType50State5(GameData entity) {
-		sprites.advance(monsters.sheets.entries[entity.tileX], entity.bits, true);
+		sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, true);
 	}
 
 	public final void enterType50State6(GameData entity) {
@@ -406,7 +406,7 @@ public final class EntityBehavior {
 	}
 
 	public final void updateType50State6(GameData entity) {
-		sprites.advance(monsters.sheets.entries[entity.tileX], entity.bits, false);
+		sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, false);
 	}
 
 	public final void enterType50State25(GameData entity) {
@@ -414,7 +414,7 @@ public final class EntityBehavior {
 	}
 
 	public final void updateType50State25(GameData entity) {
-		sprites.advance(monsters.sheets.entries[entity.tileX], entity.bits, true);
+		sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, true);
 	}
 
 	public final void enterType50State26(GameData entity) {
@@ -422,7 +422,7 @@ public final class EntityBehavior {
 	}
 
 	public final void updateType50State26(GameData entity) {
-		sprites.advance(monsters.sheets.entries[entity.tileX], entity.bits, true);
+		sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, true);
 	}
 
 	public final void enterType50State27(GameData entity) {
@@ -430,7 +430,7 @@ public final class EntityBehavior {
 	}
 
 	public final void updateType50State27(GameData entity) {
-		sprites.advance(monsters.sheets.entries[entity.tileX], entity.bits, false);
+		sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, false);
 	}
 
 	public final void enterType50State28(GameData entity) {
@@ -438,7 +438,7 @@ public final class EntityBehavior {
 	}
 
 	public final void updateType50State28(GameData entity) {
-		sprites.advance(monsters.sheets.entries[entity.tileX], entity.bits, false);
+		sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, false);
 	}
 
 	public final void enterType50State29(GameData entity) {
@@ -447,7 +447,7 @@ public final class EntityBehavior {
 	}
 
 	public final void updateType50State29(GameData entity) {
-		sprites.advance(monsters.sheets.entries[entity.tileX], entity.bits, true);
+		sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, true);
 	}
 
 	public final GameData spawnChild(GameData entity) {
@@ -457,7 +457,7 @@ public final class EntityBehavior {
 		EntityManager manager = entities;
 		GameData existing = null;
 		for (int i = 0; i < 128; i++) {
-			if (manager.actors[i].attacking && manager.actors[i].tileX == 240) {
+			if (manager.actors[i].attacking && manager.actors[i].typeIndex == 240) {
 				existing = manager.actors[i];
 				break;
 			}
@@ -469,7 +469,7 @@ public final class EntityBehavior {
 		if (child == null) {
 			return null;
 		}
-		entities.placeOnTile(child, entity.slotC, entity.slotD);
+		entities.placeOnTile(child, entity.tileCol, entity.tileRow);
 		child.next = entity;
 		rules.gameState.mapData.summon = child;
 		collectTargets();
@@ -526,7 +526,7 @@ public final class EntityBehavior {
 			}
 			GameData summon = rules.gameState.mapData.summon;
 			byte slot = (byte) data.getItemEffectType(rules.gameState.mapData.items[i].id - 1000, 0);
-			int j = data.paramC(rules.gameState.mapData.items[i].id - 1000, 0);
+			int j = data.getItemEffectDuration(rules.gameState.mapData.items[i].id - 1000, 0);
 			int k = data.getItemEffectValue(rules.gameState.mapData.items[i].id - 1000, 0);
 			rules.gameState.mapData.statuses[slot - 1].active = true;
 			rules.gameState.mapData.statuses[slot - 1].kind = (byte) (slot - 1);
@@ -539,27 +539,27 @@ public final class EntityBehavior {
 	}
 
 	public final void enterType51State0(GameData entity) {
-		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 0);
+		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 0);
 	}
 
 	public final void updateType51State0(GameData entity) {
-		sprites.advance(monsters.sheets.entries[entity.tileX], entity.bits, true);
+		sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, true);
 	}
 
 	public final void initKind62To71(GameData entity) {
 		monsters.prepareEntity(entity);
-		entity.stage = 52;
-		entity.power = 30;
-		entity.armor = 40;
+		entity.state = 52;
+		entity.boxWidth = 30;
+		entity.boxHeight = 40;
 		if (isGroupType(entity)) {
-			entity.power = 60;
-			entity.armor = 80;
+			entity.boxWidth = 60;
+			entity.boxHeight = 80;
 			entity.frame = 0;
 		}
 		entity.timerObj.baseState = 0;
-		actions.setAction(entity.stage, entity.timerObj, 4);
-		actions.hitStates[entity.stage] = 5;
-		actions.idleStates[entity.stage] = 4;
+		actions.setAction(entity.state, entity.timerObj, 4);
+		actions.hitStates[entity.state] = 5;
+		actions.idleStates[entity.state] = 4;
 	}
 
 	public final void drawKind62To71(GameData entity) {
@@ -575,32 +575,32 @@ public final class EntityBehavior {
 		if (isGroupType(entity)) {
 			switch (entity.frame) {
 				case 0:
-					SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 1);
+					SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 1);
 					return;
 
 				case 1:
-					SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 4);
+					SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 4);
 					return;
 
 				case 2:
-					SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 7);
+					SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 7);
 					return;
 
 				case 3:
-					SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 10);
+					SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 10);
 					return;
 
 				case 4:
-					SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 13);
+					SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 13);
 					break;
 			}
 		} else {
-			SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 1);
+			SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 1);
 		}
 	}
 
 	public final void updateType52State4(GameData entity) {
-		sprites.advance(monsters.sheets.entries[entity.tileX], entity.bits, true);
+		sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, true);
 		if (scripts.state.blocked) {
 			return;
 		}
@@ -610,7 +610,7 @@ public final class EntityBehavior {
 				GameLogic.faceTarget(entity, entity.parent);
 			}
 		} else {
-			entity.dirty = !entity.dirty;
+			entity.facesRight = !entity.facesRight;
 			monsters.setSpeed(entity);
 		}
 	}
@@ -619,33 +619,33 @@ public final class EntityBehavior {
 		if (isGroupType(entity)) {
 			switch (entity.frame) {
 				case 0:
-					SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 2);
+					SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 2);
 					return;
 
 				case 1:
-					SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 5);
+					SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 5);
 					return;
 
 				case 2:
-					SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 8);
+					SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 8);
 					return;
 
 				case 3:
-					SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 11);
+					SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 11);
 					break;
 			}
 		} else {
-			SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 2);
+			SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 2);
 		}
 	}
 
 	public final void updateType52State5(GameData entity) {
-		if (sprites.advance(monsters.sheets.entries[entity.tileX], entity.bits, false) && entity.visible && !monsters.checkDeath(entity)) {
-			if (isGroupType(entity) && entity.gainC < data.getMaxHealth(entity.tileX) * 20 / 100 * (4 - entity.frame)) {
-				actions.setAction(entity.stage, entity.timerObj, 6);
+		if (sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, false) && entity.onGround && !monsters.checkDeath(entity)) {
+			if (isGroupType(entity) && entity.hp < data.getMaxHealth(entity.typeIndex) * 20 / 100 * (4 - entity.frame)) {
+				actions.setAction(entity.state, entity.timerObj, 6);
 				return;
 			}
-			actions.setAction(entity.stage, entity.timerObj, 4);
+			actions.setAction(entity.state, entity.timerObj, 4);
 		}
 	}
 
@@ -653,37 +653,37 @@ public final class EntityBehavior {
 		entity.ready = true;
 		switch (entity.frame) {
 			case 0:
-				SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 3);
+				SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 3);
 				return;
 
 			case 1:
-				SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 6);
+				SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 6);
 				return;
 
 			case 2:
-				SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 9);
+				SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 9);
 				return;
 
 			case 3:
-				SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 12);
+				SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 12);
 				break;
 		}
 	}
 
 	public final void updateType52State6(GameData entity) {
-		if (sprites.advance(monsters.sheets.entries[entity.tileX], entity.bits, false) && entity.visible) {
+		if (sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, false) && entity.onGround) {
 			entity.frame++;
-			if (entity.gainC < data.getMaxHealth(entity.tileX) * 20 / 100 * (4 - entity.frame)) {
+			if (entity.hp < data.getMaxHealth(entity.typeIndex) * 20 / 100 * (4 - entity.frame)) {
 				beginWispSplit(entity);
 				return;
 			}
 			entity.ready = false;
-			actions.setAction(entity.stage, entity.timerObj, 4);
+			actions.setAction(entity.state, entity.timerObj, 4);
 		}
 	}
 
 	private static boolean isGroupType(GameData entity) {
-		if (entity.tileX >= 36 && entity.tileX <= 39) {
+		if (entity.typeIndex >= 36 && entity.typeIndex <= 39) {
 			return true;
 		} else {
 			return false;
@@ -693,13 +693,13 @@ public final class EntityBehavior {
 	public final void initKind208To217(GameData entity) {
 		monsters.prepareEntity(entity);
 		entity.moving = false;
-		entity.stage = 0x35;
-		entity.power = 0x28;
-		entity.armor = 30;
+		entity.state = 0x35;
+		entity.boxWidth = 0x28;
+		entity.boxHeight = 30;
 		entity.timerObj.baseState = 0;
-		actions.setAction(entity.stage, entity.timerObj, 4);
-		actions.hitStates[entity.stage] = 6;
-		actions.idleStates[entity.stage] = -1;
+		actions.setAction(entity.state, entity.timerObj, 4);
+		actions.hitStates[entity.state] = 6;
+		actions.idleStates[entity.state] = -1;
 	}
 
 	public final void drawKind208To217(GameData entity) {
@@ -711,29 +711,29 @@ public final class EntityBehavior {
 	}
 
 	public final void enterType53State4(GameData entity) {
-		entity.seed = 0;
-		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 0);
+		entity.angle = 0;
+		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 0);
 	}
 
 	public final void updateType53State4(GameData entity) {
 		monsters.attackOnContact(entity, 1);
-		sprites.advance(monsters.sheets.entries[entity.tileX], entity.bits, true);
+		sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, true);
 		if (monsters.isTargetNear(entity, 5)) {
-			actions.setAction(entity.stage, entity.timerObj, 5);
+			actions.setAction(entity.state, entity.timerObj, 5);
 		}
 	}
 
 	public final void enterType53State5(GameData entity) {
-		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 1);
+		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 1);
 	}
 
 	public final void updateType53State5(GameData entity) {
 		monsters.attackOnContact(entity, 1);
-		if (sprites.advance(monsters.sheets.entries[entity.tileX], entity.bits, false)) {
-			actions.setAction(entity.stage, entity.timerObj, 4);
+		if (sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, false)) {
+			actions.setAction(entity.state, entity.timerObj, 4);
 			return;
 		}
-		if (entity.bits.frame == 10) {
+		if (entity.anim.frame == 10) {
 			spawnArcShard(entity, true);
 			spawnArcShard(entity, false);
 			spawnArcShard(entity, random.chance(50));
@@ -741,12 +741,12 @@ public final class EntityBehavior {
 	}
 
 	public final void enterType53State6(GameData entity) {
-		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 4);
+		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 4);
 	}
 
 	public final void updateType53State6(GameData entity) {
-		if (sprites.advance(monsters.sheets.entries[entity.tileX], entity.bits, false) && !monsters.checkDeath(entity)) {
-			actions.setAction(entity.stage, entity.timerObj, 4);
+		if (sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, false) && !monsters.checkDeath(entity)) {
+			actions.setAction(entity.state, entity.timerObj, 4);
 		}
 	}
 
@@ -754,57 +754,57 @@ public final class EntityBehavior {
 		GameData shard = entities.allocateActor();
 		if (shard != null) {
 			shard.timerObj.owner = shard;
-			shard.behavior = 280;
-			shard.dirty = facingRight;
-			shard.tileX = entity.tileX;
-			entities.initActor(shard.behavior, shard);
+			shard.kind = 280;
+			shard.facesRight = facingRight;
+			shard.typeIndex = entity.typeIndex;
+			entities.initActor(shard.kind, shard);
 			EntityManager.setMotion(shard, 2, (byte) random.nextInt(8, 11));
-			entities.setPosition(shard, entity.hpLeft + entity.power / 2, entity.mpLeft);
+			entities.setPosition(shard, entity.x + entity.boxWidth / 2, entity.y);
 		}
 	}
 
 	public final void enterType54State0(GameData entity) {
-		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 2);
-		sprites.advance(monsters.sheets.entries[entity.tileX], entity.bits, true);
+		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 2);
+		sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, true);
 	}
 
 	public final void updateType54State0(GameData entity) {
-		sprites.advance(monsters.sheets.entries[entity.tileX], entity.bits, false);
+		sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, false);
 		if (!entities.moveAndCheckBlocked(entity) && !monsters.attackOnContact(entity, 1)) {
 			if (entities.isOutOfBounds(entity)) {
 				EntityManager.remove(entity);
 			}
 			return;
 		}
-		actions.setAction(entity.stage, entity.timerObj, 1);
+		actions.setAction(entity.state, entity.timerObj, 1);
 	}
 
 	public final void enterType54State1(GameData entity) {
 		entity.selected = false;
 		entity.moving = false;
-		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 3);
+		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 3);
 	}
 
 	public final void updateType54State1(GameData entity) {
-		if (sprites.advance(monsters.sheets.entries[entity.tileX], entity.bits, false)) {
+		if (sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, false)) {
 			EntityManager.remove(entity);
 		}
 	}
 
 	public final void initKind248To257(GameData entity) {
 		monsters.prepareEntity(entity);
-		entity.stage = 55;
-		if (entity.tileX == 223 || entity.tileX == 224 || entity.tileX == 225) {
-			entity.power = 35;
-			entity.armor = 35;
+		entity.state = 55;
+		if (entity.typeIndex == 223 || entity.typeIndex == 224 || entity.typeIndex == 225) {
+			entity.boxWidth = 35;
+			entity.boxHeight = 35;
 		} else {
-			entity.power = 20;
-			entity.armor = 20;
+			entity.boxWidth = 20;
+			entity.boxHeight = 20;
 		}
-		actions.setAction(entity.stage, entity.timerObj, 4);
+		actions.setAction(entity.state, entity.timerObj, 4);
 		entity.timerObj.baseState = 0;
-		actions.hitStates[entity.stage] = 5;
-		actions.idleStates[entity.stage] = 4;
+		actions.hitStates[entity.state] = 5;
+		actions.idleStates[entity.state] = 4;
 	}
 
 	public final void drawKind248To257(GameData entity) {
@@ -816,18 +816,18 @@ public final class EntityBehavior {
 	}
 
 	public final void enterType55State4(GameData entity) {
-		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 1);
+		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 1);
 	}
 
 	public final void updateType55State4(GameData entity) {
-		sprites.advance(monsters.sheets.entries[entity.tileX], entity.bits, true);
-		if (entity.bits.frame == 0) {
+		sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, true);
+		if (entity.anim.frame == 0) {
 			if (monsters.simulateJump(entity, 5, 13) && !random.chance(3)) {
 				if (random.chance(20) && monsters.findNearbyTarget(entity)) {
 					GameLogic.faceTarget(entity, entity.parent);
 				}
 			} else {
-				entity.dirty = !entity.dirty;
+				entity.facesRight = !entity.facesRight;
 			}
 			EntityManager.setMotion(entity, 5, 13);
 		}
@@ -835,33 +835,33 @@ public final class EntityBehavior {
 	}
 
 	public final void enterType55State5(GameData entity) {
-		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 2);
+		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 2);
 	}
 
 	public final void updateType55State5(GameData entity) {
-		if (sprites.advance(monsters.sheets.entries[entity.tileX], entity.bits, false)) {
-			if (entity.visible && !monsters.checkDeath(entity)) {
-				actions.setAction(entity.stage, entity.timerObj, 4);
+		if (sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, false)) {
+			if (entity.onGround && !monsters.checkDeath(entity)) {
+				actions.setAction(entity.state, entity.timerObj, 4);
 			}
 		}
 	}
 
 	public final void initKind72To81(GameData entity) {
 		monsters.prepareEntity(entity);
-		entity.stage = 0x38;
-		entity.power = 0x1e;
-		entity.armor = 30;
+		entity.state = 0x38;
+		entity.boxWidth = 0x1e;
+		entity.boxHeight = 30;
 		entity.height = 20;
 		if (isBossType(entity)) {
-			entity.power = 50;
-			entity.armor = 50;
+			entity.boxWidth = 50;
+			entity.boxHeight = 50;
 			entity.height = 20;
 		}
 		entity.timerObj.baseState = 0;
 		entity.frame = 0;
-		actions.setAction(entity.stage, entity.timerObj, 4);
-		actions.hitStates[entity.stage] = 5;
-		actions.idleStates[entity.stage] = 4;
+		actions.setAction(entity.state, entity.timerObj, 4);
+		actions.hitStates[entity.state] = 5;
+		actions.idleStates[entity.state] = 4;
 	}
 
 	public final void drawKind72To81(GameData entity) {
@@ -877,32 +877,32 @@ public final class EntityBehavior {
 		if (isBossType(entity)) {
 			switch (entity.frame) {
 				case 0:
-					SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 1);
+					SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 1);
 					return;
 
 				case 1:
-					SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 8);
+					SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 8);
 					return;
 
 				case 2:
-					SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 15);
+					SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 15);
 					return;
 
 				case 3:
-					SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 22);
+					SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 22);
 					return;
 
 				case 4:
-					SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 29);
+					SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 29);
 					break;
 			}
 		} else {
-			SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 1);
+			SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 1);
 		}
 	}
 
 	public final void updateType56State4(GameData entity) {
-		sprites.advance(monsters.sheets.entries[entity.tileX], entity.bits, true);
+		sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, true);
 		if (scripts.state.blocked) {
 			return;
 		}
@@ -910,50 +910,50 @@ public final class EntityBehavior {
 		if (monsters.canMoveTo(entity) && !random.chance(3)) {
 			if (random.chance(10) && monsters.findNearbyTarget(entity)) {
 				GameLogic.faceTarget(entity, entity.parent);
-				actions.setAction(entity.stage, entity.timerObj, 6);
+				actions.setAction(entity.state, entity.timerObj, 6);
 			}
 			return;
 		}
-		entity.dirty = !entity.dirty;
-		entity.score = (short) -entity.score;
+		entity.facesRight = !entity.facesRight;
+		entity.speedX = (short) -entity.speedX;
 	}
 
 	public final void enterType56State5(GameData entity) {
 		if (isBossType(entity)) {
 			switch (entity.frame) {
 				case 0:
-					SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 6);
+					SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 6);
 					return;
 
 				case 1:
-					SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 13);
+					SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 13);
 					return;
 
 				case 2:
-					SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 20);
+					SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 20);
 					return;
 
 				case 3:
-					SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 27);
+					SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 27);
 					return;
 
 				case 4:
-					SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 34);
+					SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 34);
 					break;
 			}
 			return;
 		}
-		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 2);
+		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 2);
 	}
 
 	public final void updateType56State5(GameData entity) {
-		if (sprites.advance(monsters.sheets.entries[entity.tileX], entity.bits, false) && entity.visible && !monsters.checkDeath(entity)) {
-			if (isBossType(entity) && entity.gainC < data.getMaxHealth(entity.tileX) * 20 / 100 * (4 - entity.frame)) {
-				entity.gainC = data.getMaxHealth(entity.tileX) * 20 / 100 * (4 - entity.frame);
-				actions.setAction(entity.stage, entity.timerObj, 7);
+		if (sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, false) && entity.onGround && !monsters.checkDeath(entity)) {
+			if (isBossType(entity) && entity.hp < data.getMaxHealth(entity.typeIndex) * 20 / 100 * (4 - entity.frame)) {
+				entity.hp = data.getMaxHealth(entity.typeIndex) * 20 / 100 * (4 - entity.frame);
+				actions.setAction(entity.state, entity.timerObj, 7);
 				return;
 			}
-			actions.setAction(entity.stage, entity.timerObj, 4);
+			actions.setAction(entity.state, entity.timerObj, 4);
 		}
 	}
 
@@ -961,75 +961,75 @@ public final class EntityBehavior {
 		GameData target = entity.parent;
 		EntityManager.setVelocityX(entity, 0);
 		if (target != null) {
-			entity.gainA = (short) (target.hpLeft + target.power / 2);
-			entity.gainB = (short) (target.mpLeft + target.armor / 2);
+			entity.gainA = (short) (target.x + target.boxWidth / 2);
+			entity.gainB = (short) (target.y + target.boxHeight / 2);
 		} else {
-			actions.setAction(entity.stage, entity.timerObj, 4);
+			actions.setAction(entity.state, entity.timerObj, 4);
 		}
 		if (isBossType(entity)) {
 			switch (entity.frame) {
 				case 0:
-					SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 2);
+					SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 2);
 					return;
 
 				case 1:
-					SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 9);
+					SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 9);
 					return;
 
 				case 2:
-					SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 16);
+					SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 16);
 					return;
 
 				case 3:
-					SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 23);
+					SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 23);
 					return;
 
 				case 4:
-					SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 30);
+					SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 30);
 					break;
 			}
 			return;
 		}
-		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 3);
+		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 3);
 	}
 
 	public final void updateType56State6(GameData entity) {
-		if (sprites.advance(monsters.sheets.entries[entity.tileX], entity.bits, false)) {
+		if (sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, false)) {
 			if (isBossType(entity)) {
-				if (entity.bits.action == 2) {
-					spawnCrawlShot(entity, entity.hpLeft + entity.power / 2, entity.mpLeft - entity.height, entity.gainA, entity.gainB + 10);
-					SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 3);
+				if (entity.anim.action == 2) {
+					spawnCrawlShot(entity, entity.x + entity.boxWidth / 2, entity.y - entity.height, entity.gainA, entity.gainB + 10);
+					SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 3);
 					return;
 				}
-				if (entity.bits.action == 9) {
-					spawnCrawlShot(entity, entity.hpLeft + entity.power / 2, entity.mpLeft - entity.height, entity.gainA, entity.gainB + 10);
-					SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 10);
+				if (entity.anim.action == 9) {
+					spawnCrawlShot(entity, entity.x + entity.boxWidth / 2, entity.y - entity.height, entity.gainA, entity.gainB + 10);
+					SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 10);
 					return;
 				}
-				if (entity.bits.action == 16) {
-					spawnCrawlShot(entity, entity.hpLeft + entity.power / 2, entity.mpLeft - entity.height, entity.gainA, entity.gainB + 10);
-					SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 17);
+				if (entity.anim.action == 16) {
+					spawnCrawlShot(entity, entity.x + entity.boxWidth / 2, entity.y - entity.height, entity.gainA, entity.gainB + 10);
+					SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 17);
 					return;
 				}
-				if (entity.bits.action == 23) {
-					spawnCrawlShot(entity, entity.hpLeft + entity.power / 2, entity.mpLeft - entity.height, entity.gainA, entity.gainB + 10);
-					SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 24);
+				if (entity.anim.action == 23) {
+					spawnCrawlShot(entity, entity.x + entity.boxWidth / 2, entity.y - entity.height, entity.gainA, entity.gainB + 10);
+					SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 24);
 					return;
 				}
-				if (entity.bits.action == 30) {
-					spawnCrawlShot(entity, entity.hpLeft + entity.power / 2, entity.mpLeft - entity.height, entity.gainA, entity.gainB + 10);
-					SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 31);
+				if (entity.anim.action == 30) {
+					spawnCrawlShot(entity, entity.x + entity.boxWidth / 2, entity.y - entity.height, entity.gainA, entity.gainB + 10);
+					SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 31);
 					return;
 				}
-				actions.setAction(entity.stage, entity.timerObj, 4);
+				actions.setAction(entity.state, entity.timerObj, 4);
 				return;
 			}
-			if (entity.bits.action == 3) {
-				spawnCrawlShot(entity, entity.hpLeft + entity.power / 2, entity.mpLeft - entity.height, entity.gainA, entity.gainB + 10);
-				SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 4);
+			if (entity.anim.action == 3) {
+				spawnCrawlShot(entity, entity.x + entity.boxWidth / 2, entity.y - entity.height, entity.gainA, entity.gainB + 10);
+				SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 4);
 				return;
 			}
-			actions.setAction(entity.stage, entity.timerObj, 4);
+			actions.setAction(entity.state, entity.timerObj, 4);
 		}
 	}
 
@@ -1037,10 +1037,10 @@ public final class EntityBehavior {
 		GameData shot = entities.allocateActor();
 		if (shot != null) {
 			shot.timerObj.owner = shot;
-			shot.behavior = 281;
+			shot.kind = 281;
 			shot.next = entity;
-			shot.tileX = entity.tileX;
-			entities.initActor(shot.behavior, shot);
+			shot.typeIndex = entity.typeIndex;
+			entities.initActor(shot.kind, shot);
 			int dx = toX - fromX;
 			int dy = toY - fromY;
 			int distanceSquared = dx * dx + dy * dy;
@@ -1050,23 +1050,23 @@ public final class EntityBehavior {
 			}
 			int length = root;
 			if (dx > 0) {
-				shot.dirty = true;
+				shot.facesRight = true;
 			} else {
-				shot.dirty = false;
+				shot.facesRight = false;
 			}
 			if (length == 0) {
 				length = 1;
 			}
 			if (isBossType(entity)) {
-				shot.power = 30;
-				shot.armor = 30;
-				shot.score = (short) ((dx << 3) / length);
-				shot.posX = (short) ((dy << 3) / length);
+				shot.boxWidth = 30;
+				shot.boxHeight = 30;
+				shot.speedX = (short) ((dx << 3) / length);
+				shot.speedY = (short) ((dy << 3) / length);
 			} else {
-				shot.power = 20;
-				shot.armor = 20;
-				shot.score = (short) (dx * 6 / length);
-				shot.posX = (short) (dy * 6 / length);
+				shot.boxWidth = 20;
+				shot.boxHeight = 20;
+				shot.speedX = (short) (dx * 6 / length);
+				shot.speedY = (short) (dy * 6 / length);
 			}
 			entities.setPosition(shot, fromX, fromY);
 		}
@@ -1076,38 +1076,38 @@ public final class EntityBehavior {
 		if (isBossType(entity.next)) {
 			switch (entity.frame) {
 				case 0:
-					SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 4);
+					SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 4);
 					break;
 
 				case 1:
-					SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 11);
+					SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 11);
 					break;
 
 				case 2:
-					SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 18);
+					SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 18);
 					break;
 
 				case 3:
-					SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 25);
+					SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 25);
 					break;
 
 				case 4:
-					SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 32);
+					SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 32);
 					break;
 			}
 		} else {
-			SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 5);
+			SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 5);
 		}
-		sprites.advance(monsters.sheets.entries[entity.tileX], entity.bits, true);
+		sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, true);
 	}
 
 	public final void updateType57State0(GameData entity) {
-		sprites.advance(monsters.sheets.entries[entity.tileX], entity.bits, true);
-		entity.hpLeft += entity.score;
-		entity.mpLeft += entity.posX;
+		sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, true);
+		entity.x += entity.speedX;
+		entity.y += entity.speedY;
 		monsters.attackOnContact(entity, 1);
 		if (entities.moveAndCheckBlocked(entity)) {
-			actions.setAction(entity.stage, entity.timerObj, 1);
+			actions.setAction(entity.state, entity.timerObj, 1);
 			return;
 		}
 		if (entities.isOutOfBounds(entity)) {
@@ -1119,34 +1119,34 @@ public final class EntityBehavior {
 		if (isBossType(entity.next)) {
 			switch (entity.frame) {
 				case 0:
-					SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 5);
+					SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 5);
 					break;
 
 				case 1:
-					SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 12);
+					SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 12);
 					break;
 
 				case 2:
-					SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 19);
+					SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 19);
 					break;
 
 				case 3:
-					SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 26);
+					SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 26);
 					break;
 
 				case 4:
-					SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 33);
+					SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 33);
 					break;
 			}
 		} else {
-			SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 6);
+			SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 6);
 		}
-		sprites.advance(monsters.sheets.entries[entity.tileX], entity.bits, false);
+		sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, false);
 	}
 
 	public final void updateType57State1(GameData entity) {
 		monsters.attackWithHitboxes(entity);
-		if (sprites.advance(monsters.sheets.entries[entity.tileX], entity.bits, false)) {
+		if (sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, false)) {
 			EntityManager.remove(entity);
 		}
 	}
@@ -1155,33 +1155,33 @@ public final class EntityBehavior {
 		entity.ready = true;
 		switch (entity.frame) {
 			case 0:
-				SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 7);
+				SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 7);
 				return;
 
 			case 1:
-				SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 14);
+				SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 14);
 				return;
 
 			case 2:
-				SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 21);
+				SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 21);
 				return;
 
 			case 3:
-				SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 28);
+				SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 28);
 				break;
 		}
 	}
 
 	public final void updateType56State7(GameData entity) {
-		if (sprites.advance(monsters.sheets.entries[entity.tileX], entity.bits, false) && entity.visible) {
+		if (sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, false) && entity.onGround) {
 			entity.frame++;
 			entity.ready = false;
-			actions.setAction(entity.stage, entity.timerObj, 4);
+			actions.setAction(entity.state, entity.timerObj, 4);
 		}
 	}
 
 	private boolean isBossType(GameData entity) {
-		if (data.getMonsterGroup(entity.tileX) != 38 && data.getMonsterGroup(entity.tileX) != 39) {
+		if (data.getMonsterGroup(entity.typeIndex) != 38 && data.getMonsterGroup(entity.typeIndex) != 39) {
 			return false;
 		}
 		return true;
@@ -1189,11 +1189,11 @@ public final class EntityBehavior {
 
 	public final void initKind132To147(GameData entity) {
 		monsters.prepareEntity(entity);
-		entity.stage = 0x3a;
-		entity.power = 25;
-		entity.armor = 30;
+		entity.state = 0x3a;
+		entity.boxWidth = 25;
+		entity.boxHeight = 30;
 		boolean flag = false;
-		switch (entity.tileX) {
+		switch (entity.typeIndex) {
 			case 106:
 			case 107:
 			case 108:
@@ -1209,15 +1209,15 @@ public final class EntityBehavior {
 		}
 		if (flag) {
 			entity.selected = false;
-			actions.setAction(entity.stage, entity.timerObj, 4);
-			SpriteRenderer.setFrame(monsters.sheets.entries[entity.tileX], entity.bits, 0);
-			actions.hitStates[entity.stage] = 6;
-			actions.idleStates[entity.stage] = 4;
+			actions.setAction(entity.state, entity.timerObj, 4);
+			SpriteRenderer.setFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 0);
+			actions.hitStates[entity.state] = 6;
+			actions.idleStates[entity.state] = 4;
 		} else {
-			actions.setAction(entity.stage, entity.timerObj, 8);
-			SpriteRenderer.setFrame(monsters.sheets.entries[entity.tileX], entity.bits, 0);
-			actions.hitStates[entity.stage] = 10;
-			actions.idleStates[entity.stage] = 8;
+			actions.setAction(entity.state, entity.timerObj, 8);
+			SpriteRenderer.setFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 0);
+			actions.hitStates[entity.state] = 10;
+			actions.idleStates[entity.state] = 8;
 		}
 	}
 
@@ -1232,16 +1232,16 @@ public final class EntityBehavior {
 	public final void enterType58State4(GameData entity) {
 		monsters.setSpeed(entity);
 		EntityManager.setVelocityX(entity, 4);
-		entity.posX = 2;
-		entity.gainA = entity.hpLeft;
-		entity.gainB = entity.mpLeft;
+		entity.speedY = 2;
+		entity.gainA = entity.x;
+		entity.gainB = entity.y;
 		entity.tileY = (byte) random.nextInt(5, 8);
-		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 0);
+		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 0);
 	}
 
 	public final void updateType58State4(GameData entity) {
-		sprites.advance(monsters.sheets.entries[entity.tileX], entity.bits, true);
-		entity.mpLeft += steps[entity.bits.frame];
+		sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, true);
+		entity.y += steps[entity.anim.frame];
 		if (scripts.state.blocked) {
 			return;
 		}
@@ -1250,151 +1250,151 @@ public final class EntityBehavior {
 			return;
 		}
 		if (entities.isAtEdge(entity) || random.chance(3)) {
-			entity.dirty = !entity.dirty;
+			entity.facesRight = !entity.facesRight;
 			EntityManager.setVelocityX(entity, 4);
 		}
 		boolean found = false;
 		for (int i = 0; i < 128; i++) {
 			GameData other = entities.actors[i];
-			if (other.paused && entities.canCollide(entity, other) && entity != other && entity.slotD < other.slotD && entity.slotC == other.slotC) {
+			if (other.paused && entities.canCollide(entity, other) && entity != other && entity.tileRow < other.tileRow && entity.tileCol == other.tileCol) {
 				entity.parent = other;
 				found = true;
 				break;
 			}
 		}
 		if (found) {
-			entity.score = 0;
+			entity.speedX = 0;
 			GameLogic.faceTarget(entity, entity.parent);
-			actions.setAction(entity.stage, entity.timerObj, 5);
+			actions.setAction(entity.state, entity.timerObj, 5);
 		}
 	}
 
 	public final void enterType58State5(GameData entity) {
-		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 1);
+		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 1);
 	}
 
 	public final void updateType58State5(GameData entity) {
 		monsters.attackOnContact(entity, 1);
-		if (sprites.advance(monsters.sheets.entries[entity.tileX], entity.bits, false)) {
-			if (entity.bits.action == 1) {
+		if (sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, false)) {
+			if (entity.anim.action == 1) {
 				entity.selected = true;
-				entity.visible = false;
-				SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 2);
-			} else if (entity.bits.action == 3) {
-				SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 4);
-			} else if (entity.bits.action == 4) {
-				GameData spawned = monsters.spawnEntity(100, entity.hpLeft, entity.mpLeft);
+				entity.onGround = false;
+				SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 2);
+			} else if (entity.anim.action == 3) {
+				SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 4);
+			} else if (entity.anim.action == 4) {
+				GameData spawned = monsters.spawnEntity(100, entity.x, entity.y);
 				if (spawned == null) {
 					EntityManager.remove(entity);
 					return;
 				}
-				entities.setPosition(spawned, entity.hpLeft + entity.power / 2 - spawned.power / 2, entity.mpLeft + entity.armor - spawned.armor);
+				entities.setPosition(spawned, entity.x + entity.boxWidth / 2 - spawned.boxWidth / 2, entity.y + entity.boxHeight - spawned.boxHeight);
 				spawned.next = entity.next;
 				EntityManager.remove(entity);
 			}
 		}
-		if (entity.bits.action == 2 && entity.visible) {
-			SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 3);
+		if (entity.anim.action == 2 && entity.onGround) {
+			SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 3);
 		}
 	}
 
 	public final void enterType58State6(GameData entity) {
-		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 5);
+		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 5);
 	}
 
 	public final void updateType58State6(GameData entity) {
-		if (sprites.advance(monsters.sheets.entries[entity.tileX], entity.bits, false)) {
-			actions.setAction(entity.stage, entity.timerObj, 4);
+		if (sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, false)) {
+			actions.setAction(entity.state, entity.timerObj, 4);
 		}
 	}
 
 	public final void enterType58State7(GameData entity) {
-		entity.seed = 0;
+		entity.angle = 0;
 		EntityManager.setVelocityX(entity, 8);
-		SpriteRenderer.setFrame(monsters.sheets.entries[entity.tileX], entity.bits, 0);
+		SpriteRenderer.setFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 0);
 	}
 
 	public final void updateType58State7(GameData entity) {
-		if (sprites.advance(monsters.sheets.entries[entity.tileX], entity.bits, false)) {
-			entity.seed++;
-			EntityManager.setVelocityX(entity, (short) (6 - (entity.seed << 1)));
-			if (entity.seed > 2) {
-				actions.setAction(entity.stage, entity.timerObj, 4);
+		if (sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, false)) {
+			entity.angle++;
+			EntityManager.setVelocityX(entity, (short) (6 - (entity.angle << 1)));
+			if (entity.angle > 2) {
+				actions.setAction(entity.state, entity.timerObj, 4);
 			}
 		}
 	}
 
 	public final void enterType58State8(GameData entity) {
 		EntityManager.setVelocityX(entity, 0);
-		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 0);
+		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 0);
 	}
 
 	public final void updateType58State8(GameData entity) {
-		sprites.advance(monsters.sheets.entries[entity.tileX], entity.bits, true);
+		sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, true);
 		if (scripts.state.blocked) {
-			if (entity.bits.frame == 3) {
+			if (entity.anim.frame == 3) {
 				EntityManager.setMotion(entity, 7, 15);
 				return;
 			}
 		} else {
 			monsters.attackOnContact(entity, 1);
-			if (entity.bits.frame == 3) {
+			if (entity.anim.frame == 3) {
 				if (!monsters.simulateJump(entity, 7, 15) || random.chance(3)) {
-					entity.dirty = !entity.dirty;
+					entity.facesRight = !entity.facesRight;
 				}
 				EntityManager.setMotion(entity, 7, 15);
 				return;
 			}
-			if (entity.visible && random.chance(20) && monsters.findNearbyTarget(entity)) {
+			if (entity.onGround && random.chance(20) && monsters.findNearbyTarget(entity)) {
 				GameLogic.faceTarget(entity, entity.parent);
-				actions.setAction(entity.stage, entity.timerObj, 9);
+				actions.setAction(entity.state, entity.timerObj, 9);
 			}
 		}
 	}
 
 	public final void enterType58State9(GameData entity) {
 		GameLogic.faceTarget(entity, entity.parent);
-		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 2);
+		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 2);
 	}
 
 	public final void updateType58State9(GameData entity) {
 		if (monsters.attackWithHitboxes(entity)) {
-			effects.applyStatus(entity.parent, 2, 100, data.monsters[entity.tileX].damage);
+			effects.applyStatus(entity.parent, 2, 100, data.monsters[entity.typeIndex].damage);
 		}
-		if (sprites.advance(monsters.sheets.entries[entity.tileX], entity.bits, false) && entity.visible) {
+		if (sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, false) && entity.onGround) {
 			GameLogic.faceTarget(entity, entity.parent);
-			actions.setAction(entity.stage, entity.timerObj, 8);
+			actions.setAction(entity.state, entity.timerObj, 8);
 		}
 	}
 
 	public final void enterType58State10(GameData entity) {
-		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 1);
+		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 1);
 	}
 
 	public final void updateType58State10(GameData entity) {
-		if (sprites.advance(monsters.sheets.entries[entity.tileX], entity.bits, false) && entity.visible && !monsters.checkDeath(entity)) {
-			actions.setAction(entity.stage, entity.timerObj, 8);
+		if (sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, false) && entity.onGround && !monsters.checkDeath(entity)) {
+			actions.setAction(entity.state, entity.timerObj, 8);
 		}
 	}
 
 	public final void initKind273To275(GameData entity) {
 		monsters.prepareEntity(entity);
-		entity.stage = 0x3b;
-		entity.armor = 50;
-		entity.power = 30;
+		entity.state = 0x3b;
+		entity.boxHeight = 50;
+		entity.boxWidth = 30;
 		entity.moving = false;
 		entity.selected = false;
-		if (entity.tileX == 241) {
+		if (entity.typeIndex == 241) {
 			entity.frame = 0;
-		} else if (entity.tileX == 242) {
+		} else if (entity.typeIndex == 242) {
 			entity.frame = 1;
-		} else if (entity.tileX == 243) {
+		} else if (entity.typeIndex == 243) {
 			entity.frame = 2;
 		}
 		entity.timerObj.baseState = 0;
-		actions.setAction(entity.stage, entity.timerObj, 4);
-		actions.hitStates[entity.stage] = 5;
-		actions.idleStates[entity.stage] = 0;
+		actions.setAction(entity.state, entity.timerObj, 4);
+		actions.hitStates[entity.state] = 5;
+		actions.idleStates[entity.state] = 0;
 	}
 
 	public final void drawKind273To275(GameData entity) {
@@ -1406,23 +1406,23 @@ public final class EntityBehavior {
 	}
 
 	public final void enterType59State4(GameData entity) {
-		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, entity.tileX - 241 << 1);
+		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, entity.typeIndex - 241 << 1);
 	}
 
 	public final void updateType59State4(GameData entity) {
-		sprites.advance(monsters.sheets.entries[entity.tileX], entity.bits, true);
+		sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, true);
 	}
 
 	public final void enterType59State5(GameData entity) {
-		entity.score = 0;
-		entity.posX = 0;
-		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, (entity.tileX - 241 << 1) + 1);
+		entity.speedX = 0;
+		entity.speedY = 0;
+		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, (entity.typeIndex - 241 << 1) + 1);
 	}
 
 	public final void updateType59State5(GameData entity) {
-		if (sprites.advance(monsters.sheets.entries[entity.tileX], entity.bits, false)) {
+		if (sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, false)) {
 			if (!rules.isBusy()) {
-				int kind = entity.tileX;
+				int kind = entity.typeIndex;
 				if (++kind > 243) {
 					kind = 241;
 				}
@@ -1493,19 +1493,19 @@ public final class EntityBehavior {
 						break;
 				}
 			}
-			actions.setAction(entity.stage, entity.timerObj, 4);
+			actions.setAction(entity.state, entity.timerObj, 4);
 		}
 	}
 
 	public final void initKind218To227(GameData entity) {
 		monsters.prepareEntity(entity);
-		entity.stage = 0x3c;
-		entity.power = 0x1e;
-		entity.armor = 50;
+		entity.state = 0x3c;
+		entity.boxWidth = 0x1e;
+		entity.boxHeight = 50;
 		entity.timerObj.baseState = 0;
-		actions.setAction(entity.stage, entity.timerObj, 4);
-		actions.hitStates[entity.stage] = 5;
-		actions.idleStates[entity.stage] = 4;
+		actions.setAction(entity.state, entity.timerObj, 4);
+		actions.hitStates[entity.state] = 5;
+		actions.idleStates[entity.state] = 4;
 	}
 
 	public final void drawKind218To227(GameData entity) {
@@ -1517,51 +1517,51 @@ public final class EntityBehavior {
 	}
 
 	public final void enterType60State4(GameData entity) {
-		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 1);
-		entity.bits.frame = 0;
+		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 1);
+		entity.anim.frame = 0;
 	}
 
 	public final void updateType60State4(GameData entity) {
 		byte[] speeds =
 		{ 1, 0, 0, 2, 1, 2, 1, 1, 2, 1, 0 };
-		sprites.advance(monsters.sheets.entries[entity.tileX], entity.bits, true);
-		EntityManager.setVelocityX(entity, speeds[entity.bits.frame]);
+		sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, true);
+		EntityManager.setVelocityX(entity, speeds[entity.anim.frame]);
 		if (scripts.state.blocked) {
 			return;
 		}
 		if (random.chance(10) && monsters.findTargetBetween(entity, 5, 2)) {
 			GameLogic.faceTarget(entity, entity.parent);
-			actions.setAction(entity.stage, entity.timerObj, 6);
+			actions.setAction(entity.state, entity.timerObj, 6);
 			return;
 		}
 		if (!monsters.canMoveTo(entity) || random.chance(3)) {
-			entity.dirty = !entity.dirty;
-			entity.score = (short) -entity.score;
+			entity.facesRight = !entity.facesRight;
+			entity.speedX = (short) -entity.speedX;
 		}
 	}
 
 	public final void enterType60State6(GameData entity) {
 		EntityManager.setVelocityX(entity, 0);
-		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 3);
+		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 3);
 	}
 
 	public final void updateType60State6(GameData entity) {
-		if (sprites.advance(monsters.sheets.entries[entity.tileX], entity.bits, false)) {
-			actions.setAction(entity.stage, entity.timerObj, 4);
+		if (sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, false)) {
+			actions.setAction(entity.state, entity.timerObj, 4);
 			return;
 		}
-		if (entity.bits.frame == 3) {
+		if (entity.anim.frame == 3) {
 			GameData pillar = entities.allocateActor();
 			if (pillar != null) {
 				GameData target = entity.parent;
 				pillar.timerObj.owner = pillar;
-				pillar.behavior = 282;
-				pillar.dirty = entity.dirty;
-				pillar.tileX = entity.tileX;
-				entities.initActor(pillar.behavior, pillar);
-				entities.setPosition(pillar, target.hpLeft, (map.findBlockingRow(map.mapData, target.slotC, target.slotD) << 5) - pillar.armor);
-				int tile = MapRenderer.getTileAtPixel(map.mapData, pillar.hpLeft + pillar.power / 2, pillar.mpLeft + pillar.armor);
-				if (MapRenderer.isSolid(tile) && tile != 3) {
+				pillar.kind = 282;
+				pillar.facesRight = entity.facesRight;
+				pillar.typeIndex = entity.typeIndex;
+				entities.initActor(pillar.kind, pillar);
+				entities.setPosition(pillar, target.x, (map.findBlockingRow(map.mapData, target.tileCol, target.tileRow) << 5) - pillar.boxHeight);
+				int tile = MapRenderer.getTileAtPixel(map.mapData, pillar.x + pillar.boxWidth / 2, pillar.y + pillar.boxHeight);
+				if (MapRenderer.isBlockingType(tile) && tile != 3) {
 					return;
 				}
 				EntityManager.remove(pillar);
@@ -1570,36 +1570,36 @@ public final class EntityBehavior {
 	}
 
 	public final void enterType60State5(GameData entity) {
-		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 2);
+		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 2);
 	}
 
 	public final void updateType60State5(GameData entity) {
-		if (sprites.advance(monsters.sheets.entries[entity.tileX], entity.bits, false) && entity.visible && !monsters.checkDeath(entity)) {
-			actions.setAction(entity.stage, entity.timerObj, 4);
+		if (sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, false) && entity.onGround && !monsters.checkDeath(entity)) {
+			actions.setAction(entity.state, entity.timerObj, 4);
 		}
 	}
 
 	public final void enterType61State0(GameData entity) {
-		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 4);
-		sprites.advance(monsters.sheets.entries[entity.tileX], entity.bits, false);
+		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 4);
+		sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, false);
 	}
 
 	public final void updateType61State0(GameData entity) {
 		monsters.attackOnContact(entity, 1);
-		if (sprites.advance(monsters.sheets.entries[entity.tileX], entity.bits, false)) {
+		if (sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, false)) {
 			EntityManager.remove(entity);
 		}
 	}
 
 	public final void initKind238To247(GameData entity) {
 		monsters.prepareEntity(entity);
-		entity.stage = 62;
-		entity.power = 30;
-		entity.armor = 40;
+		entity.state = 62;
+		entity.boxWidth = 30;
+		entity.boxHeight = 40;
 		entity.timerObj.baseState = 0;
-		actions.setAction(entity.stage, entity.timerObj, 4);
-		actions.hitStates[entity.stage] = 6;
-		actions.idleStates[entity.stage] = 4;
+		actions.setAction(entity.state, entity.timerObj, 4);
+		actions.hitStates[entity.state] = 6;
+		actions.idleStates[entity.state] = 4;
 	}
 
 	public final void drawKind238To247(GameData entity) {
@@ -1611,84 +1611,84 @@ public final class EntityBehavior {
 	}
 
 	public final void enterType62State4(GameData entity) {
-		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 0);
+		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 0);
 	}
 
 	public final void updateType62State4(GameData entity) {
-		sprites.advance(monsters.sheets.entries[entity.tileX], entity.bits, true);
+		sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, true);
 		if (random.chance(10) && monsters.findNearbyTarget(entity)) {
 			GameLogic.faceTarget(entity, entity.parent);
-			actions.setAction(entity.stage, entity.timerObj, 5);
+			actions.setAction(entity.state, entity.timerObj, 5);
 		}
 	}
 
 	public final void enterType62State5(GameData entity) {
-		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 1);
+		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 1);
 	}
 
 	public final void updateType62State5(GameData entity) {
 		monsters.attackOnContact(entity, 1);
-		if (sprites.advance(monsters.sheets.entries[entity.tileX], entity.bits, false)) {
-			if (entity.bits.action == 1) {
+		if (sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, false)) {
+			if (entity.anim.action == 1) {
 				entity.ready = true;
 				EntityManager.setVelocityX(entity, 20);
-				SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 2);
+				SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 2);
 			} else {
-				if (entity.bits.action != 2) {
+				if (entity.anim.action != 2) {
 					EntityManager.setVelocityX(entity, 0);
-					actions.setAction(entity.stage, entity.timerObj, 4);
+					actions.setAction(entity.state, entity.timerObj, 4);
 					return;
 				}
-				SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 3);
+				SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 3);
 			}
 		}
-		if (entity.bits.action == 3) {
-			if (entity.bits.frame > 8) {
+		if (entity.anim.action == 3) {
+			if (entity.anim.frame > 8) {
 				EntityManager.setVelocityX(entity, 0);
 				return;
 			}
-			EntityManager.setVelocityX(entity, (short) GameScreen2.abs(entity.score - 1));
+			EntityManager.setVelocityX(entity, (short) GameScreen2.abs(entity.speedX - 1));
 		}
 	}
 
 	public final void enterType62State6(GameData entity) {
-		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 4);
+		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 4);
 	}
 
 	public final void updateType62State6(GameData entity) {
-		if (sprites.advance(monsters.sheets.entries[entity.tileX], entity.bits, false)) {
-			if (entity.visible && !monsters.checkDeath(entity)) {
-				actions.setAction(entity.stage, entity.timerObj, 4);
+		if (sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, false)) {
+			if (entity.onGround && !monsters.checkDeath(entity)) {
+				actions.setAction(entity.state, entity.timerObj, 4);
 			}
 		}
 	}
 
 	public final void enterType63State4(GameData entity) {
-		if (summoner.mode == 0 && entity.gainC < data.getMaxHealth(entity.tileX) * 80 / 100) {
-			actions.setAction(entity.stage, entity.timerObj, 5);
+		if (summoner.mode == 0 && entity.hp < data.getMaxHealth(entity.typeIndex) * 80 / 100) {
+			actions.setAction(entity.state, entity.timerObj, 5);
 			return;
 		}
-		if (summoner.mode == 1 && entity.gainC < data.getMaxHealth(entity.tileX) * 30 / 100) {
+		if (summoner.mode == 1 && entity.hp < data.getMaxHealth(entity.typeIndex) * 30 / 100) {
 			summoner.mode = 2;
 		}
 		summoner.timer = 0;
 		if (summoner.mode != 0) {
-			SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 2);
+			SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 2);
 			return;
 		}
-		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 0);
+		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 0);
 	}
 
 	public final void updateType63State4(GameData entity) {
-		sprites.advance(monsters.sheets.entries[entity.tileX], entity.bits, true);
+		sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, true);
 		if (summoner.mode == 1) {
 			if (summoner.step != 0 && summoner.step != 2) {
 				if (summoner.step == 1 && summoner.timer > 100) {
-					actions.setAction(entity.stage, entity.timerObj, 7);
+					actions.setAction(entity.state, entity.timerObj, 7);
 					summoner.step++;
 				}
 			} else if (summoner.timer > 16) {
-				actions.setAction(entity.stage, entity.timerObj, 6);
+				actions.setAction(entity.state, entity.timerObj, 6);
 				if (summoner.step == 0) {
 					summoner.step++;
 				} else {
@@ -1698,16 +1698,16 @@ public final class EntityBehavior {
 		} else if (summoner.mode == 2) {
 			if (summoner.step == 0) {
 				if (summoner.timer > 50) {
-					actions.setAction(entity.stage, entity.timerObj, 8);
+					actions.setAction(entity.state, entity.timerObj, 8);
 					summoner.step++;
 				}
 			} else if (summoner.step != 1 && summoner.step != 3) {
 				if (summoner.step == 2 && summoner.timer > 50) {
-					actions.setAction(entity.stage, entity.timerObj, 7);
+					actions.setAction(entity.state, entity.timerObj, 7);
 					summoner.step++;
 				}
 			} else if (summoner.timer > 16) {
-				actions.setAction(entity.stage, entity.timerObj, 6);
+				actions.setAction(entity.state, entity.timerObj, 6);
 				if (summoner.step == 3) {
 					summoner.step = 0;
 				} else {
@@ -1716,7 +1716,7 @@ public final class EntityBehavior {
 			}
 		} else if (summoner.timer > 100) {
 			summoner.step = 0;
-			actions.setAction(entity.stage, entity.timerObj, 7);
+			actions.setAction(entity.state, entity.timerObj, 7);
 		}
 		summoner.timer++;
 		if (summoner.timer > 128) {
@@ -1725,54 +1725,54 @@ public final class EntityBehavior {
 	}
 
 	public final void enterType63State5(GameData entity) {
-		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 1);
+		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 1);
 	}
 
 	public final void updateType63State5(GameData entity) {
-		if (sprites.advance(monsters.sheets.entries[entity.tileX], entity.bits, false)) {
+		if (sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, false)) {
 			summoner.mode = 1;
-			actions.setAction(entity.stage, entity.timerObj, 4);
+			actions.setAction(entity.state, entity.timerObj, 4);
 		}
 	}
 
 	public final void enterType63State6(GameData entity) {
-		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 3);
+		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 3);
 	}
 
 	public final void updateType63State6(GameData entity) {
-		if (sprites.advance(monsters.sheets.entries[entity.tileX], entity.bits, false)) {
-			if (entity.bits.action == 3) {
+		if (sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, false)) {
+			if (entity.anim.action == 3) {
 				short angle = 45;
 				for (int i = 0; i < 4; i++) {
 					GameData spirit = entities.allocateActor();
 					if (spirit != null) {
 						spirit.timerObj.owner = spirit;
-						spirit.behavior = 283;
+						spirit.kind = 283;
 						spirit.next = entity;
-						spirit.tileX = entity.tileX;
-						spirit.seed = angle;
-						entities.initActor(spirit.behavior, spirit);
+						spirit.typeIndex = entity.typeIndex;
+						spirit.angle = angle;
+						entities.initActor(spirit.kind, spirit);
 					}
 					angle += 90;
 				}
-				SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 2);
+				SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 2);
 				return;
 			}
-			actions.setAction(entity.stage, entity.timerObj, 4);
+			actions.setAction(entity.state, entity.timerObj, 4);
 		}
 	}
 
 	public final void enterType63State7(GameData entity) {
 		if (summoner.summonCount >= 7) {
-			actions.setAction(entity.stage, entity.timerObj, 4);
+			actions.setAction(entity.state, entity.timerObj, 4);
 			return;
 		}
 		entity.ready = true;
-		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 6);
+		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 6);
 	}
 
 	public final void updateType63State7(GameData entity) {
-		if (sprites.advance(monsters.sheets.entries[entity.tileX], entity.bits, false)) {
+		if (sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, false)) {
 			int i = 0;
 			while (i < 7 && summoner.summonCount < 7) {
 				int point;
@@ -1785,30 +1785,30 @@ public final class EntityBehavior {
 					summoner.usedPoints[point] = false;
 					break;
 				}
-				minion.dirty = flagArray[point];
+				minion.facesRight = flagArray[point];
 				minion.gainA = point;
-				actions.setAction(minion.stage, minion.timerObj, 7);
+				actions.setAction(minion.state, minion.timerObj, 7);
 				i++;
 				summoner.summonCount++;
 			}
 			entity.ready = false;
-			actions.setAction(entity.stage, entity.timerObj, 4);
+			actions.setAction(entity.state, entity.timerObj, 4);
 		}
 	}
 
 	public final void enterType63State8(GameData entity) {
 		summoner.timer = 0;
 		entity.ready = true;
-		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 6);
+		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 6);
 	}
 
 	public final void updateType63State8(GameData entity) {
-		if (sprites.advance(monsters.sheets.entries[entity.tileX], entity.bits, false)) {
+		if (sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, false)) {
 			entity.ready = false;
-			actions.setAction(entity.stage, entity.timerObj, 4);
+			actions.setAction(entity.state, entity.timerObj, 4);
 			return;
 		}
-		if (entity.bits.frame == 6 || entity.bits.frame == 12 || entity.bits.frame == 18 || entity.bits.frame == 24) {
+		if (entity.anim.frame == 6 || entity.anim.frame == 12 || entity.anim.frame == 18 || entity.anim.frame == 24) {
 			int i = 0;
 			while (summoner.guardCount < 4) {
 				for (; summoner.usedGuards[i]; i++) {
@@ -1827,45 +1827,45 @@ public final class EntityBehavior {
 	}
 
 	public final void enterType64State0(GameData entity) {
-		entity.hpLeft += (int) (trig.cos(entity.seed * 0.017453292F) * 50.0F + 0.5F);
-		entity.mpLeft += (int) (trig.sin(entity.seed * 0.017453292F) * 30.0F + 0.5F);
+		entity.x += (int) (trig.cos(entity.angle * 0.017453292F) * 50.0F + 0.5F);
+		entity.y += (int) (trig.sin(entity.angle * 0.017453292F) * 30.0F + 0.5F);
 		entity.tileY = 0;
-		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 5);
-		sprites.advance(monsters.sheets.entries[entity.tileX], entity.bits, true);
+		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 5);
+		sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, true);
 	}
 
 	public final void updateType64State0(GameData entity) {
-		sprites.advance(monsters.sheets.entries[entity.tileX], entity.bits, true);
-		entity.hpLeft += (int) (trig.cos(entity.seed * 0.017453292F) * 10.0F + 0.5F);
-		entity.mpLeft += (int) (trig.sin(entity.seed * 0.017453292F) * 10.0F + 0.5F);
-		entities.setPosition(entity, entity.hpLeft, entity.mpLeft);
+		sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, true);
+		entity.x += (int) (trig.cos(entity.angle * 0.017453292F) * 10.0F + 0.5F);
+		entity.y += (int) (trig.sin(entity.angle * 0.017453292F) * 10.0F + 0.5F);
+		entities.setPosition(entity, entity.x, entity.y);
 		if (monsters.attackOnContact(entity, 1)) {
 			EntityManager.remove(entity);
-			effects.spawnEffect(8, entity.hpLeft + entity.power / 2, entity.mpLeft + entity.armor / 2);
+			effects.spawnEffect(8, entity.x + entity.boxWidth / 2, entity.y + entity.boxHeight / 2);
 			return;
 		}
 		// clamp to the visible area and report whether an edge was hit
 		boolean hitEdge;
-		if (entity.hpLeft + entity.power > (map.mapData.firstCol + map.mapData.viewCols) * map.mapData.tileW) {
-			entity.hpLeft = (short) ((map.mapData.firstCol + map.mapData.viewCols - 1) * map.mapData.tileW - entity.power);
+		if (entity.x + entity.boxWidth > (map.mapData.firstCol + map.mapData.viewCols) * map.mapData.tileW) {
+			entity.x = (short) ((map.mapData.firstCol + map.mapData.viewCols - 1) * map.mapData.tileW - entity.boxWidth);
 			hitEdge = true;
-		} else if (entity.hpLeft < map.mapData.firstCol * map.mapData.tileW) {
-			entity.hpLeft = (short) (map.mapData.firstCol * map.mapData.tileW);
+		} else if (entity.x < map.mapData.firstCol * map.mapData.tileW) {
+			entity.x = (short) (map.mapData.firstCol * map.mapData.tileW);
 			hitEdge = true;
-		} else if (entity.mpLeft + entity.armor > (map.mapData.firstRow + map.mapData.viewRows) * map.mapData.tileH) {
-			entity.mpLeft = (short) ((map.mapData.firstRow + map.mapData.viewRows) * map.mapData.tileH - entity.armor);
+		} else if (entity.y + entity.boxHeight > (map.mapData.firstRow + map.mapData.viewRows) * map.mapData.tileH) {
+			entity.y = (short) ((map.mapData.firstRow + map.mapData.viewRows) * map.mapData.tileH - entity.boxHeight);
 			hitEdge = true;
-		} else if (entity.mpLeft < map.mapData.firstRow * map.mapData.tileH) {
-			entity.mpLeft = (short) (map.mapData.firstRow * map.mapData.tileH);
+		} else if (entity.y < map.mapData.firstRow * map.mapData.tileH) {
+			entity.y = (short) (map.mapData.firstRow * map.mapData.tileH);
 			hitEdge = true;
 		} else {
 			hitEdge = false;
 		}
 		if (hitEdge) {
-			if (entity.seed > 180) {
-				entity.seed += 90;
+			if (entity.angle > 180) {
+				entity.angle += 90;
 			} else {
-				entity.seed -= 90;
+				entity.angle -= 90;
 			}
 			entity.tileY++;
 			if (entity.tileY > 10) {
@@ -1875,52 +1875,52 @@ public final class EntityBehavior {
 	}
 
 	public final void enterType66State0(GameData entity) {
-		entity.seed = (short) random.nextInt(100, 150);
-		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 0);
+		entity.angle = (short) random.nextInt(100, 150);
+		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 0);
 	}
 
 	public final void updateType66State0(GameData entity) {
-		entity.seed--;
-		if (entity.seed <= 0) {
-			entity.seed = (short) random.nextInt(100, 150);
-			entity.seed = 60;
+		entity.angle--;
+		if (entity.angle <= 0) {
+			entity.angle = (short) random.nextInt(100, 150);
+			entity.angle = 60;
 			GameData rock = entities.allocateActor();
 			if (rock != null) {
 				rock.timerObj.owner = rock;
-				rock.behavior = 284;
+				rock.kind = 284;
 				rock.next = entity;
-				rock.dirty = true;
-				rock.tileX = entity.tileX;
-				entities.initActor(rock.behavior, rock);
+				rock.facesRight = true;
+				rock.typeIndex = entity.typeIndex;
+				entities.initActor(rock.kind, rock);
 				EntityManager.setMotion(rock, 0, (byte) random.nextInt(7, 12));
-				entities.setPosition(rock, entity.hpLeft + entity.power / 2 - rock.power / 2, entity.mpLeft - rock.armor - 20);
-				rock.slotA = rock.hpLeft;
-				rock.slotB = rock.mpLeft;
+				entities.setPosition(rock, entity.x + entity.boxWidth / 2 - rock.boxWidth / 2, entity.y - rock.boxHeight - 20);
+				rock.slotA = rock.x;
+				rock.slotB = rock.y;
 			}
 		}
-		sprites.advance(monsters.sheets.entries[entity.tileX], entity.bits, true);
+		sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, true);
 	}
 
 	public final void enterType67State0(GameData entity) {
-		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 1);
-		sprites.advance(monsters.sheets.entries[entity.tileX], entity.bits, true);
+		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 1);
+		sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, true);
 	}
 
 	public final void updateType67State0(GameData entity) {
-		sprites.advance(monsters.sheets.entries[entity.tileX], entity.bits, false);
+		sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, false);
 		GameLogic logic = monsters;
 		IntQuad hitArea = new IntQuad();
 		IntQuad overlap = new IntQuad();
-		RandomGenerator.setRect(hitArea, entity.hpLeft, entity.mpLeft - entity.height, entity.power, entity.armor);
+		RandomGenerator.setRect(hitArea, entity.x, entity.y - entity.height, entity.boxWidth, entity.boxHeight);
 		boolean hit = false;
 		for (int i = 0; i < 128; i++) {
 			GameData other = logic.entities.actors[i];
 			if (other.paused && entity != other && logic.entities.canCollide(entity, other)) {
 				IntQuad otherArea = new IntQuad();
-				RandomGenerator.setRect(otherArea, other.hpLeft, other.mpLeft - entity.height, other.power, other.armor);
+				RandomGenerator.setRect(otherArea, other.x, other.y - entity.height, other.boxWidth, other.boxHeight);
 				if (logic.random.intersect(overlap, hitArea, otherArea)) {
 					StyleRecord hitBox = new StyleRecord();
-					GameScreen2.initStyle(hitBox, 1, logic.database.monsters[entity.tileX].damage, entity.dirty, logic.database.getMonsterKind(entity.tileX));
+					GameScreen2.initStyle(hitBox, 1, logic.database.monsters[entity.typeIndex].damage, entity.facesRight, logic.database.getMonsterKind(entity.typeIndex));
 					if (logic.ui.tryHit(entity, other, 8, hitBox)) {
 						entity.parent = other;
 						hit = true;
@@ -1937,95 +1937,95 @@ public final class EntityBehavior {
 			EntityManager.remove(entity);
 			return;
 		}
-		if (entity.mpLeft > entity.slotB + entity.armor) {
+		if (entity.y > entity.slotB + entity.boxHeight) {
 			EntityManager.remove(entity);
 		}
 	}
 
 	public final void enterType68State4(GameData entity) {
 		monsters.setSpeed(entity);
-		entity.posX = 2;
+		entity.speedY = 2;
 		entity.tileY = 7;
 		bossState.timer = 0;
-		entity.seed = 0;
-		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 0);
-		entity.gainA = entity.hpLeft - trig.cosFixed(entity.seed) / entity.tileY;
-		entity.gainB = entity.mpLeft - trig.cos(entity.seed) / entity.tileY;
+		entity.angle = 0;
+		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 0);
+		entity.gainA = entity.x - trig.cosFixed(entity.angle) / entity.tileY;
+		entity.gainB = entity.y - trig.sinFixed(entity.angle) / entity.tileY;
 	}
 
 	public final void updateType68State4(GameData entity) {
-		sprites.advance(monsters.sheets.entries[entity.tileX], entity.bits, true);
-		entities.setPosition(entity, entity.hpLeft, entity.mpLeft);
-		entity.seed += 8;
-		entity.hpLeft += entity.score;
-		entity.mpLeft = (short) (entity.gainB + trig.cos(entity.seed) / entity.tileY);
-		if (entity.bits.frame == 5) {
-			entity.mpLeft -= 5;
+		sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, true);
+		entities.setPosition(entity, entity.x, entity.y);
+		entity.angle += 8;
+		entity.x += entity.speedX;
+		entity.y = (short) (entity.gainB + trig.sinFixed(entity.angle) / entity.tileY);
+		if (entity.anim.frame == 5) {
+			entity.y -= 5;
 		}
-		if (entity.bits.frame == 6) {
-			entity.mpLeft -= 3;
+		if (entity.anim.frame == 6) {
+			entity.y -= 3;
 			return;
 		}
-		entity.mpLeft++;
+		entity.y++;
 	}
 
 	public final void enterType68State5(GameData entity) {
 		monsters.setSpeed(entity);
-		entity.posX = 2;
+		entity.speedY = 2;
 		entity.tileY = 7;
-		entity.seed = 0;
+		entity.angle = 0;
 		if (bossState.enraged) {
-			SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 11);
+			SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 11);
 		} else {
-			SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 0);
+			SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 0);
 		}
-		entity.gainA = entity.hpLeft - trig.cosFixed(entity.seed) / entity.tileY;
-		entity.gainB = entity.mpLeft - trig.cos(entity.seed) / entity.tileY;
+		entity.gainA = entity.x - trig.cosFixed(entity.angle) / entity.tileY;
+		entity.gainB = entity.y - trig.sinFixed(entity.angle) / entity.tileY;
 	}
 
 	public final void updateType68State5(GameData entity) {
-		sprites.advance(monsters.sheets.entries[entity.tileX], entity.bits, true);
-		entities.setPosition(entity, entity.hpLeft, entity.mpLeft);
-		entity.seed += 8;
-		entity.mpLeft = (short) (entity.gainB + trig.cos(entity.seed) / entity.tileY);
+		sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, true);
+		entities.setPosition(entity, entity.x, entity.y);
+		entity.angle += 8;
+		entity.y = (short) (entity.gainB + trig.sinFixed(entity.angle) / entity.tileY);
 		if (scripts.state.blocked) {
-			entity.hpLeft += entity.score;
+			entity.x += entity.speedX;
 			return;
 		}
-		entity.hpLeft = (short) (entity.gainA + trig.cosFixed(entity.seed) / entity.tileY);
-		if (monsters.isTargetNear(entity, 8) && entity.seed % 256 == 0) {
+		entity.x = (short) (entity.gainA + trig.cosFixed(entity.angle) / entity.tileY);
+		if (monsters.isTargetNear(entity, 8) && entity.angle % 256 == 0) {
 			GameLogic.faceTarget(entity, entity.parent);
 			if (isEnraged(entity)) {
 				if (bossState.phase == 0) {
-					actions.setAction(entity.stage, entity.timerObj, 9);
+					actions.setAction(entity.state, entity.timerObj, 9);
 				} else if (bossState.phase == 1) {
-					actions.setAction(entity.stage, entity.timerObj, 8);
+					actions.setAction(entity.state, entity.timerObj, 8);
 				} else if (bossState.phase == 2) {
-					actions.setAction(entity.stage, entity.timerObj, 9);
+					actions.setAction(entity.state, entity.timerObj, 9);
 				} else if (bossState.phase == 3) {
 					bossState.timer = 0;
-					actions.setAction(entity.stage, entity.timerObj, 7);
+					actions.setAction(entity.state, entity.timerObj, 7);
 				} else if (bossState.phase == 4) {
-					actions.setAction(entity.stage, entity.timerObj, 9);
+					actions.setAction(entity.state, entity.timerObj, 9);
 				} else if (bossState.phase == 5) {
-					actions.setAction(entity.stage, entity.timerObj, 6);
+					actions.setAction(entity.state, entity.timerObj, 6);
 				} else if (bossState.phase == 6) {
-					actions.setAction(entity.stage, entity.timerObj, 8);
+					actions.setAction(entity.state, entity.timerObj, 8);
 				} else if (bossState.phase == 7) {
 					bossState.phase = 0;
 				}
 			} else if (bossState.phase == 0) {
-				actions.setAction(entity.stage, entity.timerObj, 6);
+				actions.setAction(entity.state, entity.timerObj, 6);
 			} else if (bossState.phase == 1) {
-				actions.setAction(entity.stage, entity.timerObj, 8);
+				actions.setAction(entity.state, entity.timerObj, 8);
 			} else if (bossState.phase == 2) {
 				bossState.timer = 0;
-				actions.setAction(entity.stage, entity.timerObj, 7);
+				actions.setAction(entity.state, entity.timerObj, 7);
 			} else if (bossState.phase == 3) {
-				actions.setAction(entity.stage, entity.timerObj, 8);
+				actions.setAction(entity.state, entity.timerObj, 8);
 			} else if (bossState.phase == 4) {
 				bossState.timer = 0;
-				actions.setAction(entity.stage, entity.timerObj, 7);
+				actions.setAction(entity.state, entity.timerObj, 7);
 			} else if (bossState.phase == 5) {
 				bossState.phase = 0;
 			}
@@ -2038,15 +2038,15 @@ public final class EntityBehavior {
 
 	public final void enterType68State6(GameData entity) {
 		GameData target = entity.parent;
-		entity.score = 0;
-		entity.posX = 0;
-		entity.gainA = target.hpLeft + target.power / 2;
-		entity.gainB = target.mpLeft + 20;
+		entity.speedX = 0;
+		entity.speedY = 0;
+		entity.gainA = target.x + target.boxWidth / 2;
+		entity.gainB = target.y + 20;
 		if (isEnraged(entity)) {
-			SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 13);
+			SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 13);
 			return;
 		}
-		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 2);
+		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 2);
 	}
 
 	public final void updateType68State6(GameData entity) {
@@ -2055,62 +2055,62 @@ public final class EntityBehavior {
 		if (isEnraged(entity)) {
 			offset = 11;
 		}
-		if (entity.bits.action == offset + 0) {
-			sprites.advance(monsters.sheets.entries[entity.tileX], entity.bits, true);
-		} else if (sprites.advance(monsters.sheets.entries[entity.tileX], entity.bits, false)) {
-			if (entity.bits.action == offset + 2) {
-				if (entity.dirty) {
-					entities.setPosition(entity, entity.hpLeft - 86, entity.mpLeft - 80);
+		if (entity.anim.action == offset + 0) {
+			sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, true);
+		} else if (sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, false)) {
+			if (entity.anim.action == offset + 2) {
+				if (entity.facesRight) {
+					entities.setPosition(entity, entity.x - 86, entity.y - 80);
 				} else {
-					entities.setPosition(entity, entity.hpLeft + 86 - 18, entity.mpLeft - 80);
+					entities.setPosition(entity, entity.x + 86 - 18, entity.y - 80);
 				}
-				entity.seed = 1;
-				SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, offset + 3);
-			} else if (entity.bits.action == offset + 4) {
-				entity.seed = 0;
-				SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, offset + 0);
+				entity.angle = 1;
+				SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, offset + 3);
+			} else if (entity.anim.action == offset + 4) {
+				entity.angle = 0;
+				SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, offset + 0);
 			}
 		}
 		monsters.attackWithHitboxes(entity);
 		monsters.attackOnContact(entity, 1);
-		if (entity.bits.action == offset + 3) {
-			entity.hpLeft += (entity.gainA - entity.hpLeft - entity.power / 2) * entity.seed / 8;
-			entity.mpLeft += (entity.gainB - entity.mpLeft) * entity.seed / 8;
-			entity.seed++;
-			if (entity.seed > 5) {
-				entity.seed = 0;
-				SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, offset + 4);
+		if (entity.anim.action == offset + 3) {
+			entity.x += (entity.gainA - entity.x - entity.boxWidth / 2) * entity.angle / 8;
+			entity.y += (entity.gainB - entity.y) * entity.angle / 8;
+			entity.angle++;
+			if (entity.angle > 5) {
+				entity.angle = 0;
+				SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, offset + 4);
 				return;
 			}
 		} else {
-			if (entity.bits.action == offset + 4) {
-				if (entity.seed < 4) {
-					entity.hpLeft += (entity.gainA - entity.hpLeft - entity.power / 2) * entity.seed / 32;
-					entity.mpLeft -= entity.gainB * entity.seed / 32;
+			if (entity.anim.action == offset + 4) {
+				if (entity.angle < 4) {
+					entity.x += (entity.gainA - entity.x - entity.boxWidth / 2) * entity.angle / 32;
+					entity.y -= entity.gainB * entity.angle / 32;
 				}
-				entity.seed++;
+				entity.angle++;
 				return;
 			}
-			if (entity.bits.action == offset + 0) {
-				entity.seed++;
-				if (entity.seed > 30) {
+			if (entity.anim.action == offset + 0) {
+				entity.angle++;
+				if (entity.angle > 30) {
 					bossState.phase++;
 					bossState.timer = 0;
 					GameLogic.faceTarget(entity, entity.parent);
-					actions.setAction(entity.stage, entity.timerObj, 7);
+					actions.setAction(entity.state, entity.timerObj, 7);
 				}
 			}
 		}
 	}
 
 	public final void beginBossSweep(GameData entity) {
-		entity.seed = 0;
+		entity.angle = 0;
 		EntityManager.setVelocityX(entity, 64);
 		if (isEnraged(entity)) {
-			SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 17);
+			SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 17);
 			return;
 		}
-		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 6);
+		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 6);
 	}
 
 	public final void updateType68State7(GameData entity) {
@@ -2118,151 +2118,151 @@ public final class EntityBehavior {
 		if (isEnraged(entity)) {
 			offset = 11;
 		}
-		if (sprites.advance(monsters.sheets.entries[entity.tileX], entity.bits, true) && (entity.bits.action == 6 || entity.bits.action == offset + 6)) {
-			SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, offset + 7);
+		if (sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, true) && (entity.anim.action == 6 || entity.anim.action == offset + 6)) {
+			SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, offset + 7);
 		}
 		monsters.attackWithHitboxes(entity);
 		monsters.attackOnContact(entity, 1);
-		if (entity.bits.action != 7 && entity.bits.action != offset + 7) {
-			if (entity.bits.action == 0 || entity.bits.action == offset + 0) {
+		if (entity.anim.action != 7 && entity.anim.action != offset + 7) {
+			if (entity.anim.action == 0 || entity.anim.action == offset + 0) {
 				if (bossState.timer > 4) {
-					entity.seed++;
-					entity.hpLeft += (bossState.targetX - entity.hpLeft) * entity.seed / 16;
-					entity.mpLeft += (bossState.targetY - entity.mpLeft) * entity.seed / 16;
-					if (entity.seed > 15) {
+					entity.angle++;
+					entity.x += (bossState.targetX - entity.x) * entity.angle / 16;
+					entity.y += (bossState.targetY - entity.y) * entity.angle / 16;
+					if (entity.angle > 15) {
 						bossState.timer = 0;
-						entity.seed = 0;
-						entity.hpLeft = bossState.targetX;
-						entity.mpLeft = bossState.targetY;
+						entity.angle = 0;
+						entity.x = bossState.targetX;
+						entity.y = bossState.targetY;
 						bossState.phase++;
-						actions.setAction(entity.stage, entity.timerObj, 5);
+						actions.setAction(entity.state, entity.timerObj, 5);
 						return;
 					}
 				} else {
-					entity.seed++;
-					if (entity.seed > (short) random.nextInt(25, 40)) {
+					entity.angle++;
+					if (entity.angle > (short) random.nextInt(25, 40)) {
 						bossState.timer++;
-						entity.seed = 0;
+						entity.angle = 0;
 						if (bossState.timer < 5) {
-							entity.dirty = !entity.dirty;
-							entity.mpLeft = (short) (rules.level.player.mpLeft + rules.level.player.armor - entity.armor);
+							entity.facesRight = !entity.facesRight;
+							entity.y = (short) (rules.level.player.y + rules.level.player.boxHeight - entity.boxHeight);
 							beginBossSweep(entity);
 						}
 					}
 				}
 			}
 		} else {
-			entity.hpLeft += entity.score;
-			if (entity.dirty && entity.hpLeft >= map.mapData.tileW * map.mapData.mapCols + 20) {
-				entity.seed = 0;
-				SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, offset + 0);
+			entity.x += entity.speedX;
+			if (entity.facesRight && entity.x >= map.mapData.tileW * map.mapData.mapCols + 20) {
+				entity.angle = 0;
+				SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, offset + 0);
 				return;
 			}
-			if (!entity.dirty && entity.hpLeft + entity.power < -40) {
-				entity.seed = 0;
-				SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, offset + 0);
+			if (!entity.facesRight && entity.x + entity.boxWidth < -40) {
+				entity.angle = 0;
+				SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, offset + 0);
 				return;
 			}
 		}
 	}
 
 	public final void enterType68State8(GameData entity) {
-		entity.seed = 0;
+		entity.angle = 0;
 		if (isEnraged(entity)) {
-			SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 19);
+			SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 19);
 			return;
 		}
-		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 8);
+		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 8);
 	}
 
 	public final void updateType68State8(GameData entity) {
 		int offset = 0;
-		entity.seed++;
+		entity.angle++;
 		if (isEnraged(entity)) {
 			offset = 11;
 		}
-		if (sprites.advance(monsters.sheets.entries[entity.tileX], entity.bits, false)) {
-			if (entity.bits.action == offset + 8) {
+		if (sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, false)) {
+			if (entity.anim.action == offset + 8) {
 				if (entity.parent != null) {
 					GameData target = entity.parent;
 					GameData bolt = entities.allocateActor();
 					if (bolt != null) {
 						bolt.timerObj.owner = bolt;
-						bolt.behavior = 286;
+						bolt.kind = 286;
 						bolt.next = entity;
-						bolt.tileX = entity.tileX;
-						entities.initActor(bolt.behavior, bolt);
+						bolt.typeIndex = entity.typeIndex;
+						entities.initActor(bolt.kind, bolt);
 						bolt.parent = target;
-						entities.setPosition(bolt, target.hpLeft + target.power / 2 - bolt.power / 2, target.mpLeft - 50);
+						entities.setPosition(bolt, target.x + target.boxWidth / 2 - bolt.boxWidth / 2, target.y - 50);
 					}
 				}
-				SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, offset + 10);
+				SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, offset + 10);
 				return;
 			}
-			if (entity.bits.action == offset + 10) {
+			if (entity.anim.action == offset + 10) {
 				bossState.phase++;
-				actions.setAction(entity.stage, entity.timerObj, 5);
+				actions.setAction(entity.state, entity.timerObj, 5);
 			}
 		}
 	}
 
 	public final void enterType68State9(GameData entity) {
-		entity.seed = 0;
-		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 22);
+		entity.angle = 0;
+		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 22);
 	}
 
 	public final void updateType68State9(GameData entity) {
-		effects.startFlash(GraphicsPainter.packRgb(0, 0, 0), entity.seed / 3, 32);
-		entity.seed++;
-		if (sprites.advance(monsters.sheets.entries[entity.tileX], entity.bits, false)) {
+		effects.startFlash(GraphicsPainter.packRgb(0, 0, 0), entity.angle / 3, 32);
+		entity.angle++;
+		if (sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, false)) {
 			spawnBossDebris(entity, map.mapData.firstCol + 2, map.mapData.firstRow);
 			spawnBossDebris(entity, map.mapData.firstCol + 4, map.mapData.firstRow);
 			spawnBossDebris(entity, map.mapData.firstCol + 6, map.mapData.firstRow);
-			actions.setAction(entity.stage, entity.timerObj, 5);
+			actions.setAction(entity.state, entity.timerObj, 5);
 			bossState.phase++;
 		}
 	}
 
 	public final void enterType68State10(GameData entity) {
-		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 24);
+		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 24);
 	}
 
 	public final void updateType68State10(GameData entity) {
-		sprites.advance(monsters.sheets.entries[entity.tileX], entity.bits, true);
+		sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, true);
 	}
 
 	private void spawnBossDebris(GameData entity, int column, int row) {
 		GameData debris = entities.allocateActor();
 		if (debris != null) {
 			debris.timerObj.owner = debris;
-			debris.behavior = 285;
+			debris.kind = 285;
 			debris.next = entity;
-			debris.tileX = entity.tileX;
-			entities.initActor(debris.behavior, debris);
+			debris.typeIndex = entity.typeIndex;
+			entities.initActor(debris.kind, debris);
 			entities.placeOnTile(debris, column, row);
 		}
 	}
 
 	public final void enterType69State0(GameData entity) {
-		entity.seed = 0;
+		entity.angle = 0;
 		EntityManager.setVelocityX(entity, 6);
-		SpriteRenderer.setFrame(monsters.sheets.entries[entity.tileX], entity.bits, 23);
+		SpriteRenderer.setFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 23);
 	}
 
 	public final void updateType69State0(GameData entity) {
-		sprites.advance(monsters.sheets.entries[entity.tileX], entity.bits, true);
+		sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, true);
 		monsters.attackOnContact(entity, 1);
-		if (entity.seed < 4) {
-			if (entity.dirty && entity.hpLeft + entity.power >= 32 * (map.mapData.mapCols - 1)) {
-				entity.dirty = !entity.dirty;
+		if (entity.angle < 4) {
+			if (entity.facesRight && entity.x + entity.boxWidth >= 32 * (map.mapData.mapCols - 1)) {
+				entity.facesRight = !entity.facesRight;
 				monsters.setSpeed(entity);
-				entity.seed++;
+				entity.angle++;
 				return;
 			}
-			if (!entity.dirty && entity.hpLeft <= 0) {
-				entity.dirty = !entity.dirty;
+			if (!entity.facesRight && entity.x <= 0) {
+				entity.facesRight = !entity.facesRight;
 				monsters.setSpeed(entity);
-				entity.seed++;
+				entity.angle++;
 				return;
 			}
 		} else {
@@ -2275,18 +2275,18 @@ public final class EntityBehavior {
 
 	public final void enterType70State0(GameData entity) {
 		if (bossState.enraged) {
-			SpriteRenderer.setFrame(monsters.sheets.entries[entity.tileX], entity.bits, 20);
+			SpriteRenderer.setFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 20);
 			return;
 		}
-		SpriteRenderer.setFrame(monsters.sheets.entries[entity.tileX], entity.bits, 9);
+		SpriteRenderer.setFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 9);
 	}
 
 	public final void updateType70State0(GameData entity) {
-		if (sprites.advance(monsters.sheets.entries[entity.tileX], entity.bits, false)) {
+		if (sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, false)) {
 			EntityManager.remove(entity);
 			return;
 		}
-		if (entity.bits.frame == 8) {
+		if (entity.anim.frame == 8) {
 			monsters.attackOnContact(entity, 1);
 		}
 	}
@@ -2295,7 +2295,7 @@ public final class EntityBehavior {
 		if (bossState.enraged) {
 			return true;
 		}
-		if (entity.gainC <= data.getMaxHealth(entity.tileX) * 40 / 100) {
+		if (entity.hp <= data.getMaxHealth(entity.typeIndex) * 40 / 100) {
 			bossState.enraged = true;
 			return true;
 		}
@@ -2304,14 +2304,14 @@ public final class EntityBehavior {
 
 	public final void initKind178To197(GameData entity) {
 		monsters.prepareEntity(entity);
-		entity.stage = 0x47;
-		entity.power = 40;
-		entity.armor = 70;
+		entity.state = 0x47;
+		entity.boxWidth = 40;
+		entity.boxHeight = 70;
 		entity.range = 40;
 		entity.timerObj.baseState = 0;
-		actions.setAction(entity.stage, entity.timerObj, 4);
-		actions.hitStates[entity.stage] = 5;
-		actions.idleStates[entity.stage] = 4;
+		actions.setAction(entity.state, entity.timerObj, 4);
+		actions.hitStates[entity.state] = 5;
+		actions.idleStates[entity.state] = 4;
 	}
 
 	public final void drawKind178To197(GameData entity) {
@@ -2324,11 +2324,11 @@ public final class EntityBehavior {
 
 	public final void enterType71State4(GameData entity) {
 		monsters.setSpeed(entity);
-		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 0);
+		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 0);
 	}
 
 	public final void updateType71State4(GameData entity) {
-		sprites.advance(monsters.sheets.entries[entity.tileX], entity.bits, true);
+		sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, true);
 		if (scripts.state.blocked) {
 			return;
 		}
@@ -2336,41 +2336,41 @@ public final class EntityBehavior {
 			GameLogic.faceTarget(entity, entity.parent);
 			if (isArmored(entity)) {
 				if (monsters.findTargetBetween(entity, 4, 0)) {
-					actions.setAction(entity.stage, entity.timerObj, 6);
+					actions.setAction(entity.state, entity.timerObj, 6);
 				} else {
-					actions.setAction(entity.stage, entity.timerObj, 7);
+					actions.setAction(entity.state, entity.timerObj, 7);
 				}
 			} else {
-				actions.setAction(entity.stage, entity.timerObj, 8);
+				actions.setAction(entity.state, entity.timerObj, 8);
 			}
 		} else if (!monsters.canMoveTo(entity) || random.chance(3)) {
-			entity.dirty = !entity.dirty;
-			entity.score = (short) -entity.score;
+			entity.facesRight = !entity.facesRight;
+			entity.speedX = (short) -entity.speedX;
 		}
 	}
 
 	public final void enterType71State5(GameData entity) {
 		if (isArmored(entity)) {
-			SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 5);
+			SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 5);
 			return;
 		}
-		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 3);
+		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 3);
 	}
 
 	public final void updateType71State5(GameData entity) {
-		if (sprites.advance(monsters.sheets.entries[entity.tileX], entity.bits, false) && entity.visible && !monsters.checkDeath(entity)) {
-			actions.setAction(entity.stage, entity.timerObj, 4);
+		if (sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, false) && entity.onGround && !monsters.checkDeath(entity)) {
+			actions.setAction(entity.state, entity.timerObj, 4);
 		}
 	}
 
 	public final void enterType71State6(GameData entity) {
 		EntityManager.setVelocityX(entity, 0);
-		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 1);
+		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 1);
 	}
 
 	public final void updateType71State6(GameData entity) {
-		if (sprites.advance(monsters.sheets.entries[entity.tileX], entity.bits, false)) {
-			actions.setAction(entity.stage, entity.timerObj, 4);
+		if (sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, false)) {
+			actions.setAction(entity.state, entity.timerObj, 4);
 			return;
 		}
 		monsters.attackWithHitboxes(entity);
@@ -2378,63 +2378,63 @@ public final class EntityBehavior {
 
 	public final void enterType71State7(GameData entity) {
 		EntityManager.setVelocityX(entity, 0);
-		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 2);
+		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 2);
 	}
 
 	public final void updateType71State7(GameData entity) {
-		if (sprites.advance(monsters.sheets.entries[entity.tileX], entity.bits, false)) {
+		if (sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, false)) {
 			GameLogic.faceTarget(entity, entity.parent);
-			entity.dirty = !entity.dirty;
-			actions.setAction(entity.stage, entity.timerObj, 4);
+			entity.facesRight = !entity.facesRight;
+			actions.setAction(entity.state, entity.timerObj, 4);
 			return;
 		}
-		if (entity.bits.frame == 8) {
+		if (entity.anim.frame == 8) {
 			GameData wave = entities.allocateActor();
 			if (wave != null) {
 				wave.timerObj.owner = wave;
-				wave.behavior = 287;
+				wave.kind = 287;
 				wave.next = entity;
-				entities.initActor(wave.behavior, wave);
-				entities.setPosition(wave, entity.hpLeft + entity.power / 2 + (wave.dirty ? 40 + wave.power / 2 : -40 - wave.power / 2),
-						entity.mpLeft + entity.armor - wave.armor);
+				entities.initActor(wave.kind, wave);
+				entities.setPosition(wave, entity.x + entity.boxWidth / 2 + (wave.facesRight ? 40 + wave.boxWidth / 2 : -40 - wave.boxWidth / 2),
+						entity.y + entity.boxHeight - wave.boxHeight);
 			}
 		}
 	}
 
 	public final void enterType71State8(GameData entity) {
 		EntityManager.setVelocityX(entity, 0);
-		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 1);
+		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 1);
 	}
 
 	public final void updateType71State8(GameData entity) {
-		if (sprites.advance(monsters.sheets.entries[entity.tileX], entity.bits, false)) {
+		if (sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, false)) {
 			GameLogic.faceTarget(entity, entity.parent);
-			entity.dirty = !entity.dirty;
-			actions.setAction(entity.stage, entity.timerObj, 4);
+			entity.facesRight = !entity.facesRight;
+			actions.setAction(entity.state, entity.timerObj, 4);
 			return;
 		}
-		if (entity.bits.frame == 5) {
+		if (entity.anim.frame == 5) {
 			GameData boulder = entities.allocateActor();
 			if (boulder != null) {
 				boulder.timerObj.owner = boulder;
-				boulder.behavior = 288;
+				boulder.kind = 288;
 				boulder.next = entity;
-				entities.initActor(boulder.behavior, boulder);
-				entities.setPosition(boulder, entity.hpLeft + entity.power / 2 + (boulder.dirty ? 40 + boulder.power / 2 : -40 - boulder.power / 2),
-						entity.mpLeft + entity.armor - boulder.armor - 30);
+				entities.initActor(boulder.kind, boulder);
+				entities.setPosition(boulder, entity.x + entity.boxWidth / 2 + (boulder.facesRight ? 40 + boulder.boxWidth / 2 : -40 - boulder.boxWidth / 2),
+						entity.y + entity.boxHeight - boulder.boxHeight - 30);
 			}
 		}
 	}
 
 	public final void enterType72State0(GameData entity) {
 		EntityManager.setVelocityX(entity, 10);
-		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 4);
-		sprites.advance(monsters.sheets.entries[entity.tileX], entity.bits, true);
+		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 4);
+		sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, true);
 	}
 
 	public final void updateType72State0(GameData entity) {
-		entity.hpLeft += entity.score;
-		sprites.advance(monsters.sheets.entries[entity.tileX], entity.bits, true);
+		entity.x += entity.speedX;
+		sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, true);
 		if (monsters.attackOnContact(entity, 1) || entities.isOutOfBounds(entity)) {
 			EntityManager.remove(entity);
 		}
@@ -2442,24 +2442,24 @@ public final class EntityBehavior {
 
 	public final void enterType73State0(GameData entity) {
 		EntityManager.setVelocityX(entity, 10);
-		entity.posX = 1;
-		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.tileX], entity.bits, 2);
-		SpriteRenderer.clearSpriteData(entity.bits);
-		entity.bits.action = 2;
-		sprites.advance(monsters.sheets.entries[entity.tileX], entity.bits, true);
+		entity.speedY = 1;
+		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 2);
+		SpriteRenderer.reset(entity.anim);
+		entity.anim.action = 2;
+		sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, true);
 	}
 
 	public final void updateType73State0(GameData entity) {
-		entity.hpLeft += entity.score;
-		entity.mpLeft += entity.posX;
-		sprites.advance(monsters.sheets.entries[entity.tileX], entity.bits, true);
+		entity.x += entity.speedX;
+		entity.y += entity.speedY;
+		sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, true);
 		if (monsters.attackOnContact(entity, 1) || entities.isOutOfBounds(entity)) {
 			EntityManager.remove(entity);
 		}
 	}
 
 	private static boolean isArmored(GameData entity) {
-		switch (entity.tileX) {
+		switch (entity.typeIndex) {
 			default:
 				return false;
 

@@ -24,14 +24,14 @@ public final class EntityManager {
         }
         actor.timerObj.owner = actor;
         actor.timerObj.owner = actor;
-        actor.tileX = (short) spriteId;
-        actor.behavior = behaviorId;
-        actor.tick = database.monsters[actor.tileX].type;
+        actor.typeIndex = (short) spriteId;
+        actor.kind = behaviorId;
+        actor.tick = database.monsters[actor.typeIndex].type;
         GameScreen2.clearStatuses(actor);
         if (map.mapData.loaded) {
-            setPosition(actor, MapRenderer.tileCenter(map.mapData, tileX) - actor.power / 2, tileY * map.mapData.tileH - actor.armor);
+            setPosition(actor, MapRenderer.tileCenter(map.mapData, tileX) - actor.boxWidth / 2, tileY * map.mapData.tileH - actor.boxHeight);
         }
-        initActor(actor.behavior, actor);
+        initActor(actor.kind, actor);
         actor.slotA = (short) tileX;
         actor.slotB = (short) tileY;
         return actor;
@@ -40,15 +40,15 @@ public final class EntityManager {
     public final void releaseActor(final GameData actor) {
         actor.attacking = false;
         actor.paused = false;
-        actions.exitState(actor.stage, actor.timerObj.state, actor);
-        switch (actor.behavior) {
+        actions.exitState(actor.state, actor.timerObj.state, actor);
+        switch (actor.kind) {
             case 11:
                 rules.heroBehavior.reset();
                 rules.clearEffects();
                 break;
             case 17:
                 if (!heroStates.barrierCell.disabled) {
-                    MapRenderer.getCellAtPixel(heroStates.map.mapData, actor.hpLeft + actor.power / 2, actor.mpLeft).code = heroStates.barrierCell.source;
+                    MapRenderer.getCellAtPixel(heroStates.map.mapData, actor.x + actor.boxWidth / 2, actor.y).code = heroStates.barrierCell.source;
                 }
                 break;
         }
@@ -56,10 +56,10 @@ public final class EntityManager {
     }
 
     private void drawActor(final GameData actor) {
-        graphics.resetState();
-        switch (actor.behavior) {
+        graphics.resetDrawState();
+        switch (actor.kind) {
             case 0:
-                logic.spriteRenderer.drawFrame(logic.sheets.entries[actor.tileX], actor.bits, MapRenderer.toScreenX(logic.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(logic.map.mapData, actor.mpLeft) + actor.armor - actor.height - actor.animFrame, !actor.dirty);
+                logic.spriteRenderer.drawFrame(logic.sheets.entries[actor.typeIndex], actor.anim, MapRenderer.toScreenX(logic.map.mapData, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(logic.map.mapData, actor.y) + actor.boxHeight - actor.height - actor.animFrame, !actor.facesRight);
                 break;
             case 1:
                 logic.drawEntity(actor);
@@ -68,53 +68,53 @@ public final class EntityManager {
                 logic.drawEntity(actor);
                 break;
             case 3:
-                logic.spriteRenderer.drawFrame(logic.sheets.entries[actor.tileX], actor.bits, MapRenderer.toScreenX(logic.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(logic.map.mapData, actor.mpLeft) + actor.armor / 2, !actor.dirty);
+                logic.spriteRenderer.drawFrame(logic.sheets.entries[actor.typeIndex], actor.anim, MapRenderer.toScreenX(logic.map.mapData, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(logic.map.mapData, actor.y) + actor.boxHeight / 2, !actor.facesRight);
                 break;
             case 4:
-                logic.spriteRenderer.drawFrame(logic.sheets.entries[actor.tileX], actor.bits, MapRenderer.toScreenX(logic.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(logic.map.mapData, actor.mpLeft) + 25, !actor.dirty);
+                logic.spriteRenderer.drawFrame(logic.sheets.entries[actor.typeIndex], actor.anim, MapRenderer.toScreenX(logic.map.mapData, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(logic.map.mapData, actor.y) + 25, !actor.facesRight);
                 break;
             case 10:
-                logic.spriteRenderer.drawFrame(logic.sheets.entries[actor.tileX], actor.bits, MapRenderer.toScreenX(logic.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(logic.map.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
+                logic.spriteRenderer.drawFrame(logic.sheets.entries[actor.typeIndex], actor.anim, MapRenderer.toScreenX(logic.map.mapData, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(logic.map.mapData, actor.y) + actor.boxHeight, !actor.facesRight);
                 break;
             case 11: {
-                rules.painter.setAlphaLevel(actor.flash);
+                rules.painter.setAlphaLevel(actor.alpha);
                 if (rules.hasEffect(14)) {
-                    rules.painter.setAlpha(16);
+                    rules.painter.setAlphaLevel(16);
                 }
-                rules.sprites.drawFrame(rules.level.cursorSprite, actor.bits, MapRenderer.toScreenX(rules.map.mapData, actor.hpLeft + actor.power / 2), MapRenderer.toScreenY(rules.map.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
-                rules.painter.setBlend(0, 16, 32);
-                int trailCount = rules.level.mapState.size;
-                int blendColor = rules.painter.getBlendColor();
-                int blendLevel = rules.painter.getBlendLevel();
-                int blendMode = rules.painter.getBlendMode();
+                rules.sprites.drawFrame(rules.level.heroSprite, actor.anim, MapRenderer.toScreenX(rules.map.mapData, actor.x + actor.boxWidth / 2), MapRenderer.toScreenY(rules.map.mapData, actor.y) + actor.boxHeight, !actor.facesRight);
+                rules.painter.setColorParams(0, 16, 32);
+                int trailCount = rules.level.trail.size;
+                int blendColor = rules.painter.getColor();
+                int blendLevel = rules.painter.getBlendAmount();
+                int blendMode = rules.painter.getDrawFlags();
                 for (int i = 0; i < trailCount; i++) {
-                    rules.painter.setBlend(blendColor, blendLevel, blendMode | 0x20);
-                    AttackData trail = (AttackData) GameScreen2.getAt(rules.level.mapState, i);
-                    rules.painter.setAlpha(32 - trail.damage);
+                    rules.painter.setColorParams(blendColor, blendLevel, blendMode | 0x20);
+                    AttackData trail = (AttackData) GameScreen2.getAt(rules.level.trail, i);
+                    rules.painter.setAlphaLevel(32 - trail.damage);
                     if (trail.damage > 5) {
                         rules.sprites.drawParts(null, ((StatsBlock) null).action, ((StatsBlock) null).frame, MapRenderer.toScreenX(rules.map.mapData, 0), MapRenderer.toScreenY(rules.map.mapData, 0), true);
                     }
-                    rules.painter.resetState();
+                    rules.painter.resetDrawState();
                 }
                 // shadow clones follow the hero with the shared shadow animation
                 Screen heroStates = rules.heroBehavior;
                 for (int i = 0; i < 8; i++) {
-                    if (heroStates.rules.level.unitSlots[i].active) {
+                    if (heroStates.rules.level.shadowClones[i].active) {
                         heroStates.painter.setColorParams(0, 0, 32);
-                        MapData sheet = heroStates.rules.level.cursorSprite;
+                        MapData sheet = heroStates.rules.level.heroSprite;
                         short anim = heroStates.rules.gameState.shadowAnim;
-                        short frame = actor.bits.frame;
-                        int sx = MapRenderer.toScreenX(heroStates.map.mapData, heroStates.rules.level.unitSlots[i].col + actor.power / 2);
-                        int sy = MapRenderer.toScreenY(heroStates.map.mapData, heroStates.rules.level.unitSlots[i].row) + actor.armor;
-                        boolean flip = !heroStates.rules.level.unitSlots[i].facingRight;
+                        short frame = actor.anim.frame;
+                        int sx = MapRenderer.toScreenX(heroStates.map.mapData, heroStates.rules.level.shadowClones[i].col + actor.boxWidth / 2);
+                        int sy = MapRenderer.toScreenY(heroStates.map.mapData, heroStates.rules.level.shadowClones[i].row) + actor.boxHeight;
+                        boolean flip = !heroStates.rules.level.shadowClones[i].facingRight;
                         if (anim >= sheet.actionCount) {
-                            heroStates.sprites.drawMissing(sx, sy);
+                            heroStates.sprites.drawMarker(sx, sy);
                         } else {
-                            int animIndex = SpriteRenderer.findAnim(sheet, anim);
+                            int animIndex = SpriteRenderer.checkFrame(sheet, anim);
                             if (frame >= sheet.actionLength[animIndex]) {
-                                heroStates.sprites.drawMissing(sx, sy);
+                                heroStates.sprites.drawMarker(sx, sy);
                             } else {
-                                heroStates.sprites.drawFrameAt(sheet, anim, frame, sx, sy, flip);
+                                heroStates.sprites.drawParts(sheet, anim, frame, sx, sy, flip);
                             }
                         }
                     }
@@ -126,17 +126,17 @@ public final class EntityManager {
                         }
                     }
                 }
-                rules.painter.resetState();
-                rules.painter.setAlpha(0);
+                rules.painter.resetDrawState();
+                rules.painter.setAlphaLevel(0);
                 break;
             }
             case 12:
-                heroStates.sprites.drawFrame(heroStates.rules.level.sprites[9], actor.bits, MapRenderer.toScreenX(heroStates.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(heroStates.map.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
+                heroStates.sprites.drawFrame(heroStates.rules.level.sprites[9], actor.anim, MapRenderer.toScreenX(heroStates.map.mapData, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(heroStates.map.mapData, actor.y) + actor.boxHeight, !actor.facesRight);
                 break;
             case 13:
-                int cx = MapRenderer.toScreenX(heroStates.map.mapData, actor.hpLeft) + actor.power / 2, cy = MapRenderer.toScreenY(heroStates.map.mapData, actor.mpLeft) + actor.armor;
+                int cx = MapRenderer.toScreenX(heroStates.map.mapData, actor.x) + actor.boxWidth / 2, cy = MapRenderer.toScreenY(heroStates.map.mapData, actor.y) + actor.boxHeight;
                 heroStates.painter.resetDrawState();
-                switch (actor.bits.frame) {
+                switch (actor.anim.frame) {
                     case 12:
                         heroStates.drawFlash(cx, cy, 5);
                         break;
@@ -160,13 +160,13 @@ public final class EntityManager {
                         break;
                 }
                 heroStates.painter.resetDrawState();
-                heroStates.sprites.drawFrame(heroStates.rules.level.sprites[9], actor.bits, cx, cy, !actor.dirty);
+                heroStates.sprites.drawFrame(heroStates.rules.level.sprites[9], actor.anim, cx, cy, !actor.facesRight);
                 break;
             case 14:
                 int[] f = {0, 5, 7, 11, 31, 71, 111, 171};
-                int cx2 = MapRenderer.toScreenX(heroStates.map.mapData, actor.hpLeft) + actor.power / 2, cy2 = MapRenderer.toScreenY(heroStates.map.mapData, actor.mpLeft) + actor.armor;
+                int cx2 = MapRenderer.toScreenX(heroStates.map.mapData, actor.x) + actor.boxWidth / 2, cy2 = MapRenderer.toScreenY(heroStates.map.mapData, actor.y) + actor.boxHeight;
                 heroStates.painter.resetDrawState();
-                switch (actor.bits.frame) {
+                switch (actor.anim.frame) {
                     case 1:
                     case 2:
                     case 3:
@@ -174,78 +174,78 @@ public final class EntityManager {
                     case 5:
                     case 6:
                     case 7:
-                        if ((actor.bits.frame % 3) != 0) {
+                        if ((actor.anim.frame % 3) != 0) {
                             MapRenderer.triggerShake(heroStates.map.mapData, 5);
                         }
-                        heroStates.drawFlash(cx2, cy2, f[actor.bits.frame]);
+                        heroStates.drawFlash(cx2, cy2, f[actor.anim.frame]);
                         break;
                     case 8:
-                        heroStates.painter.applyBlend();
+                        heroStates.painter.clearScreenBlack();
                         break;
                     case 9:
-                        heroStates.painter.clearBlend();
+                        heroStates.painter.clearScreenWhite();
                         break;
                     default:
-                        heroStates.painter.setColorParams(GraphicsPainter.packRgb(255, 255, 255), actor.bits.frame - 9, 48);
+                        heroStates.painter.setColorParams(GraphicsPainter.packRgb(255, 255, 255), actor.anim.frame - 9, 48);
                         heroStates.painter.fillRectBlended(0, 0, GraphicsPainter.getClipWidth(), GraphicsPainter.getClipHeight());
                         break;
                 }
-                heroStates.sprites.drawFrame(heroStates.rules.level.sprites[9], actor.bits, cx2, cy2, !actor.dirty);
+                heroStates.sprites.drawFrame(heroStates.rules.level.sprites[9], actor.anim, cx2, cy2, !actor.facesRight);
                 break;
             case 15:
-                heroStates.sprites.drawFrame(heroStates.rules.level.sprites[9], actor.bits, MapRenderer.toScreenX(heroStates.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(heroStates.map.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
+                heroStates.sprites.drawFrame(heroStates.rules.level.sprites[9], actor.anim, MapRenderer.toScreenX(heroStates.map.mapData, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(heroStates.map.mapData, actor.y) + actor.boxHeight, !actor.facesRight);
                 break;
             case 16: {
                 // repeat the segment towards the edge of the view
                 int dx = 0;
                 GameData anchor = actor.next;
-                if (actor.dirty) {
+                if (actor.facesRight) {
                     do {
-                        heroStates.sprites.drawFrame(heroStates.rules.level.sprites[11], actor.bits, MapRenderer.toScreenX(heroStates.map.mapData, actor.hpLeft + dx), MapRenderer.toScreenY(heroStates.map.mapData, actor.mpLeft), !actor.dirty);
+                        heroStates.sprites.drawFrame(heroStates.rules.level.sprites[11], actor.anim, MapRenderer.toScreenX(heroStates.map.mapData, actor.x + dx), MapRenderer.toScreenY(heroStates.map.mapData, actor.y), !actor.facesRight);
                         dx += 14;
-                    } while (anchor.hpLeft + dx < (heroStates.map.mapData.firstCol + heroStates.map.mapData.viewCols - 1) * heroStates.map.mapData.tileW);
+                    } while (anchor.x + dx < (heroStates.map.mapData.firstCol + heroStates.map.mapData.viewCols - 1) * heroStates.map.mapData.tileW);
                     break;
                 }
                 dx += 14;
                 do {
-                    heroStates.sprites.drawFrame(heroStates.rules.level.sprites[11], actor.bits, MapRenderer.toScreenX(heroStates.map.mapData, actor.hpLeft + dx), MapRenderer.toScreenY(heroStates.map.mapData, actor.mpLeft), !actor.dirty);
+                    heroStates.sprites.drawFrame(heroStates.rules.level.sprites[11], actor.anim, MapRenderer.toScreenX(heroStates.map.mapData, actor.x + dx), MapRenderer.toScreenY(heroStates.map.mapData, actor.y), !actor.facesRight);
                     dx -= 14;
-                } while (anchor.hpLeft + dx > heroStates.map.mapData.firstCol * heroStates.map.mapData.tileW);
+                } while (anchor.x + dx > heroStates.map.mapData.firstCol * heroStates.map.mapData.tileW);
                 break;
             }
             case 17:
-                heroStates.sprites.drawFrame(heroStates.rules.level.sprites[13], actor.bits, MapRenderer.toScreenX(heroStates.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(heroStates.map.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
+                heroStates.sprites.drawFrame(heroStates.rules.level.sprites[13], actor.anim, MapRenderer.toScreenX(heroStates.map.mapData, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(heroStates.map.mapData, actor.y) + actor.boxHeight, !actor.facesRight);
                 break;
             case 18:
-                heroStates.sprites.drawFrame(heroStates.rules.level.sprites[4], actor.bits, MapRenderer.toScreenX(heroStates.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(heroStates.map.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
+                heroStates.sprites.drawFrame(heroStates.rules.level.sprites[4], actor.anim, MapRenderer.toScreenX(heroStates.map.mapData, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(heroStates.map.mapData, actor.y) + actor.boxHeight, !actor.facesRight);
                 break;
             case 19:
-                heroStates.sprites.drawFrame(heroStates.rules.level.sprites[3], actor.bits, MapRenderer.toScreenX(heroStates.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(heroStates.map.mapData, actor.mpLeft) - 50, !actor.dirty);
+                heroStates.sprites.drawFrame(heroStates.rules.level.sprites[3], actor.anim, MapRenderer.toScreenX(heroStates.map.mapData, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(heroStates.map.mapData, actor.y) - 50, !actor.facesRight);
                 break;
             case 20:
-                heroStates.sprites.drawFrame(heroStates.rules.level.sprites[3], actor.bits, MapRenderer.toScreenX(heroStates.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(heroStates.map.mapData, actor.mpLeft), !actor.dirty);
+                heroStates.sprites.drawFrame(heroStates.rules.level.sprites[3], actor.anim, MapRenderer.toScreenX(heroStates.map.mapData, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(heroStates.map.mapData, actor.y), !actor.facesRight);
                 break;
             case 21:
-                heroStates.sprites.drawFrame(heroStates.rules.level.sprites[8], actor.bits, MapRenderer.toScreenX(heroStates.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(heroStates.map.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
+                heroStates.sprites.drawFrame(heroStates.rules.level.sprites[8], actor.anim, MapRenderer.toScreenX(heroStates.map.mapData, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(heroStates.map.mapData, actor.y) + actor.boxHeight, !actor.facesRight);
                 break;
             case 22:
-                heroStates.sprites.drawFrame(heroStates.rules.level.sprites[8], actor.bits, actor.hpLeft - (heroStates.map.mapData.firstCol * heroStates.map.mapData.tileW) - heroStates.map.mapData.tileSubX + heroStates.map.mapData.screenOffsetX, actor.mpLeft - (heroStates.map.mapData.firstRow * heroStates.map.mapData.tileH) - heroStates.map.mapData.tileSubY + heroStates.map.mapData.screenOffsetY + actor.armor, !actor.dirty);
+                heroStates.sprites.drawFrame(heroStates.rules.level.sprites[8], actor.anim, actor.x - (heroStates.map.mapData.firstCol * heroStates.map.mapData.tileW) - heroStates.map.mapData.tileSubX + heroStates.map.mapData.screenOffsetX, actor.y - (heroStates.map.mapData.firstRow * heroStates.map.mapData.tileH) - heroStates.map.mapData.tileSubY + heroStates.map.mapData.screenOffsetY + actor.boxHeight, !actor.facesRight);
                 break;
             case 23:
-                heroStates.sprites.drawFrame(heroStates.rules.level.sprites[8], actor.bits, MapRenderer.toScreenX(heroStates.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(heroStates.map.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
+                heroStates.sprites.drawFrame(heroStates.rules.level.sprites[8], actor.anim, MapRenderer.toScreenX(heroStates.map.mapData, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(heroStates.map.mapData, actor.y) + actor.boxHeight, !actor.facesRight);
                 break;
             case 24:
-                heroStates.sprites.drawFrame(heroStates.rules.level.sprites[8], actor.bits, MapRenderer.toScreenX(heroStates.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(heroStates.map.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
+                heroStates.sprites.drawFrame(heroStates.rules.level.sprites[8], actor.anim, MapRenderer.toScreenX(heroStates.map.mapData, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(heroStates.map.mapData, actor.y) + actor.boxHeight, !actor.facesRight);
                 break;
             case 25:
-                heroStates.sprites.drawFrame(heroStates.rules.level.sprites[8], actor.bits, GraphicsPainter.getClipWidth() / 2, GraphicsPainter.getClipHeight() / 2, !actor.dirty);
+                heroStates.sprites.drawFrame(heroStates.rules.level.sprites[8], actor.anim, GraphicsPainter.getClipWidth() / 2, GraphicsPainter.getClipHeight() / 2, !actor.facesRight);
                 break;
             case 30:
                 if (actor.flags == 1366) {
-                    ui.animator.drawFrame(ui.spriteBank.first, actor.bits, MapRenderer.toScreenX(ui.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(ui.map.mapData, actor.mpLeft) + actor.armor / 2 + 11, false);
+                    ui.animator.drawFrame(ui.spriteBank.first, actor.anim, MapRenderer.toScreenX(ui.map.mapData, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(ui.map.mapData, actor.y) + actor.boxHeight / 2 + 11, false);
                 } else {
-                    ui.painter.setAlphaLevel(actor.flash);
-                    ui.animator.drawFrame(ui.spriteBank.first, actor.bits, MapRenderer.toScreenX(ui.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(ui.map.mapData, actor.mpLeft) + actor.armor / 2, false);
+                    ui.painter.setAlphaLevel(actor.alpha);
+                    ui.animator.drawFrame(ui.spriteBank.first, actor.anim, MapRenderer.toScreenX(ui.map.mapData, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(ui.map.mapData, actor.y) + actor.boxHeight / 2, false);
                     ui.painter.setAlphaLevel(0);
                 }
                 break;
@@ -937,11 +937,11 @@ public final class EntityManager {
                 behavior.monsters.drawEntity(actor);
                 break;
             case 268:
-                behavior.painter.setAlphaLevel(actor.flash);
+                behavior.painter.setAlphaLevel(actor.alpha);
                 if (actor.width > 0) {
                     behavior.painter.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
                 }
-                behavior.sprites.drawFrame(behavior.monsters.sheets.entries[actor.tileX], actor.bits, MapRenderer.toScreenX(behavior.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(behavior.map.mapData, actor.mpLeft) + actor.armor - actor.height - 35, !actor.dirty);
+                behavior.sprites.drawFrame(behavior.monsters.sheets.entries[actor.typeIndex], actor.anim, MapRenderer.toScreenX(behavior.map.mapData, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(behavior.map.mapData, actor.y) + actor.boxHeight - actor.height - 35, !actor.facesRight);
                 if (!behavior.scripts.isFrozen()) {
                     behavior.monsters.drawHealthBar(actor);
                 }
@@ -988,47 +988,47 @@ public final class EntityManager {
                 behavior.monsters.drawEntity(actor);
                 break;
             case 280:
-                behavior.sprites.drawFrame(behavior.monsters.sheets.entries[actor.tileX], actor.bits, MapRenderer.toScreenX(behavior.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(behavior.map.mapData, actor.mpLeft) + actor.armor / 2, !actor.dirty);
+                behavior.sprites.drawFrame(behavior.monsters.sheets.entries[actor.typeIndex], actor.anim, MapRenderer.toScreenX(behavior.map.mapData, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(behavior.map.mapData, actor.y) + actor.boxHeight / 2, !actor.facesRight);
                 break;
             case 281:
-                behavior.sprites.drawFrame(behavior.monsters.sheets.entries[actor.tileX], actor.bits, MapRenderer.toScreenX(behavior.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(behavior.map.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
+                behavior.sprites.drawFrame(behavior.monsters.sheets.entries[actor.typeIndex], actor.anim, MapRenderer.toScreenX(behavior.map.mapData, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(behavior.map.mapData, actor.y) + actor.boxHeight, !actor.facesRight);
                 break;
             case 282:
-                behavior.sprites.drawFrame(behavior.monsters.sheets.entries[actor.tileX], actor.bits, MapRenderer.toScreenX(behavior.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(behavior.map.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
+                behavior.sprites.drawFrame(behavior.monsters.sheets.entries[actor.typeIndex], actor.anim, MapRenderer.toScreenX(behavior.map.mapData, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(behavior.map.mapData, actor.y) + actor.boxHeight, !actor.facesRight);
                 break;
             case 283:
-                behavior.sprites.drawFrame(behavior.monsters.sheets.entries[actor.tileX], actor.bits, MapRenderer.toScreenX(behavior.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(behavior.map.mapData, actor.mpLeft) + actor.armor - actor.height - 10, !actor.dirty);
+                behavior.sprites.drawFrame(behavior.monsters.sheets.entries[actor.typeIndex], actor.anim, MapRenderer.toScreenX(behavior.map.mapData, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(behavior.map.mapData, actor.y) + actor.boxHeight - actor.height - 10, !actor.facesRight);
                 break;
             case 284:
-                behavior.sprites.drawFrame(behavior.monsters.sheets.entries[actor.tileX], actor.bits, MapRenderer.toScreenX(behavior.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(behavior.map.mapData, actor.mpLeft) + actor.armor / 2, !actor.dirty);
+                behavior.sprites.drawFrame(behavior.monsters.sheets.entries[actor.typeIndex], actor.anim, MapRenderer.toScreenX(behavior.map.mapData, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(behavior.map.mapData, actor.y) + actor.boxHeight / 2, !actor.facesRight);
                 break;
             case 285:
-                behavior.sprites.drawFrame(behavior.monsters.sheets.entries[actor.tileX], actor.bits, MapRenderer.toScreenX(behavior.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(behavior.map.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
+                behavior.sprites.drawFrame(behavior.monsters.sheets.entries[actor.typeIndex], actor.anim, MapRenderer.toScreenX(behavior.map.mapData, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(behavior.map.mapData, actor.y) + actor.boxHeight, !actor.facesRight);
                 break;
             case 286:
-                behavior.sprites.drawFrame(behavior.monsters.sheets.entries[actor.tileX], actor.bits, MapRenderer.toScreenX(behavior.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(behavior.map.mapData, actor.mpLeft) + actor.armor, !actor.dirty);
+                behavior.sprites.drawFrame(behavior.monsters.sheets.entries[actor.typeIndex], actor.anim, MapRenderer.toScreenX(behavior.map.mapData, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(behavior.map.mapData, actor.y) + actor.boxHeight, !actor.facesRight);
                 break;
             case 287:
-                behavior.sprites.drawFrame(behavior.monsters.sheets.entries[actor.tileX], actor.bits, MapRenderer.toScreenX(behavior.map.mapData, actor.hpLeft) + actor.power / 2 + (actor.dirty ? -10 : 10), MapRenderer.toScreenY(behavior.map.mapData, actor.mpLeft) + actor.armor / 2, !actor.dirty);
+                behavior.sprites.drawFrame(behavior.monsters.sheets.entries[actor.typeIndex], actor.anim, MapRenderer.toScreenX(behavior.map.mapData, actor.x) + actor.boxWidth / 2 + (actor.facesRight ? -10 : 10), MapRenderer.toScreenY(behavior.map.mapData, actor.y) + actor.boxHeight / 2, !actor.facesRight);
                 break;
             case 288:
-                behavior.sprites.drawFrame(behavior.monsters.sheets.entries[actor.tileX], actor.bits, MapRenderer.toScreenX(behavior.map.mapData, actor.hpLeft) + actor.power / 2, MapRenderer.toScreenY(behavior.map.mapData, actor.mpLeft) + actor.armor / 2, !actor.dirty);
+                behavior.sprites.drawFrame(behavior.monsters.sheets.entries[actor.typeIndex], actor.anim, MapRenderer.toScreenX(behavior.map.mapData, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(behavior.map.mapData, actor.y) + actor.boxHeight / 2, !actor.facesRight);
                 break;
         }
         if (!scripts.isFrozen()) {
             ui.painter.resetDrawState();
             for (int i = 0; i < 5; i++) {
-                if (actor.units[i].active) {
-                    ui.drawStatusEffect(0, i, actor, actor.units[i]);
+                if (actor.statuses[i].active) {
+                    ui.drawStatusEffect(0, i, actor, actor.statuses[i]);
                 }
             }
         }
-        graphics.resetState();
+        graphics.resetDrawState();
     }
 
     public final boolean collidesVertically(final GameData actor, final int cx, final int cy, final Counter2 counter) {
         int cellX = cx - cx % map.mapData.tileW;
-        int right = cx + actor.power;
+        int right = cx + actor.boxWidth;
         int column = cellX / map.mapData.tileW;
         counter.value = cy / map.mapData.tileH;
         if (!actor.ready) {
@@ -1048,7 +1048,7 @@ public final class EntityManager {
             }
         }
         for (; cellX <= right; cellX += map.mapData.tileW) {
-            if (actor.posX < 0) {
+            if (actor.speedY < 0) {
                 if (!MapRenderer.isOpenType(MapRenderer.getTile(map.mapData, column, counter.value))) {
                     return true;
                 }
@@ -1062,7 +1062,7 @@ public final class EntityManager {
 
     public final boolean collidesHorizontally(final GameData actor, final int cx, final int cy, final Counter2 counter) {
         int cellY = cy - cy % map.mapData.tileH;
-        int bottom = cy + actor.armor;
+        int bottom = cy + actor.boxHeight;
         int row = cellY / map.mapData.tileH;
         counter.value = cx / map.mapData.tileW;
         if (!actor.ready) {
@@ -1094,163 +1094,163 @@ public final class EntityManager {
 
     public final boolean moveWithGravity(final GameData actor) {
         Counter2 counter = new Counter2(0);
-        int dx = actor.score;
+        int dx = actor.speedX;
         boolean result = false;
         if (!actor.paused) {
             return false;
         }
         if (actor.moving) {
             if (GameScreen2.hasStatus(actor, 1)) {
-                dx = actor.score / 4;
+                dx = actor.speedX / 4;
             }
             if (dx > 0) {
-                if (collidesHorizontally(actor, actor.hpLeft + dx + actor.power, actor.mpLeft - actor.height, counter)) {
-                    actor.hpLeft = (short) (counter.value * map.mapData.tileW - actor.power - 1);
+                if (collidesHorizontally(actor, actor.x + dx + actor.boxWidth, actor.y - actor.height, counter)) {
+                    actor.x = (short) (counter.value * map.mapData.tileW - actor.boxWidth - 1);
                     result = true;
                 } else {
-                    actor.hpLeft += dx;
+                    actor.x += dx;
                 }
             } else if (dx < 0) {
-                if (collidesHorizontally(actor, actor.hpLeft + dx, actor.mpLeft - actor.height, counter)) {
-                    actor.hpLeft = (short) ((counter.value + 1) * map.mapData.tileW);
+                if (collidesHorizontally(actor, actor.x + dx, actor.y - actor.height, counter)) {
+                    actor.x = (short) ((counter.value + 1) * map.mapData.tileW);
                     result = true;
                 } else {
-                    actor.hpLeft += dx;
+                    actor.x += dx;
                 }
             }
         }
         if (actor.selected) {
-            if (actor.posX < 0) {
-                if (collidesVertically(actor, actor.hpLeft, actor.mpLeft + actor.posX - actor.height, counter)) {
-                    actor.mpLeft = (short) ((counter.value + 1) * map.mapData.tileH + 1);
-                    actor.posX = 0;
-                    actor.visible = false;
+            if (actor.speedY < 0) {
+                if (collidesVertically(actor, actor.x, actor.y + actor.speedY - actor.height, counter)) {
+                    actor.y = (short) ((counter.value + 1) * map.mapData.tileH + 1);
+                    actor.speedY = 0;
+                    actor.onGround = false;
                 } else {
-                    actor.mpLeft += actor.posX;
-                    actor.posX += actor.offsetX;
-                    actor.visible = false;
+                    actor.y += actor.speedY;
+                    actor.speedY += actor.gravity;
+                    actor.onGround = false;
                 }
             } else {
-                if (!actor.fallsThrough && collidesVertically(actor, actor.hpLeft, actor.mpLeft + actor.posX + actor.armor, counter)) {
-                    actor.mpLeft = (short) (counter.value * map.mapData.tileH - actor.armor - 1);
-                    actor.posX = actor.offsetX;
-                    actor.visible = true;
-                    if (actor.alive) {
-                        actor.alive = false;
-                        actor.score = 0;
+                if (!actor.fallsThrough && collidesVertically(actor, actor.x, actor.y + actor.speedY + actor.boxHeight, counter)) {
+                    actor.y = (short) (counter.value * map.mapData.tileH - actor.boxHeight - 1);
+                    actor.speedY = actor.gravity;
+                    actor.onGround = true;
+                    if (actor.jumping) {
+                        actor.jumping = false;
+                        actor.speedX = 0;
                     }
                 } else {
-                    actor.mpLeft += actor.posX;
-                    actor.posX += actor.offsetX;
-                    if (!actor.alive && actor.visible) {
+                    actor.y += actor.speedY;
+                    actor.speedY += actor.gravity;
+                    if (!actor.jumping && actor.onGround) {
                         ui.tryHit(null, actor, 15, null);
                     }
-                    actor.visible = false;
-                    if (actor.posX >= map.mapData.tileH) {
-                        actor.posX = map.mapData.tileH;
+                    actor.onGround = false;
+                    if (actor.speedY >= map.mapData.tileH) {
+                        actor.speedY = map.mapData.tileH;
                     }
                 }
             }
         }
-        setPosition(actor, actor.hpLeft, actor.mpLeft);
+        setPosition(actor, actor.x, actor.y);
         return result;
     }
 
     public final boolean moveAndCheckBlocked(final GameData actor) {
         Counter2 counter = new Counter2(0);
-        int dx = actor.score;
+        int dx = actor.speedX;
         boolean result = false;
         if (GameScreen2.hasStatus(actor, 1)) {
             dx >>= 2;
         }
         if (dx > 0) {
-            if (collidesHorizontally(actor, actor.hpLeft + dx + actor.power, actor.mpLeft, counter)) {
-                actor.hpLeft = (short) (counter.value * map.mapData.tileW - actor.power - 1);
+            if (collidesHorizontally(actor, actor.x + dx + actor.boxWidth, actor.y, counter)) {
+                actor.x = (short) (counter.value * map.mapData.tileW - actor.boxWidth - 1);
                 result = true;
             } else {
-                actor.hpLeft += dx;
+                actor.x += dx;
             }
         } else if (dx < 0) {
-            if (collidesHorizontally(actor, actor.hpLeft + dx, actor.mpLeft, counter)) {
-                actor.hpLeft = (short) ((counter.value + 1) * map.mapData.tileW + 1);
+            if (collidesHorizontally(actor, actor.x + dx, actor.y, counter)) {
+                actor.x = (short) ((counter.value + 1) * map.mapData.tileW + 1);
                 result = true;
             } else {
-                actor.hpLeft += dx;
+                actor.x += dx;
             }
         }
-        if (actor.posX < 0) {
-            if (collidesVertically(actor, actor.hpLeft, actor.mpLeft + actor.posX, counter)) {
-                actor.mpLeft = (short) ((counter.value + 1) * map.mapData.tileH + 1);
-                actor.posX = 0;
-                actor.visible = true;
+        if (actor.speedY < 0) {
+            if (collidesVertically(actor, actor.x, actor.y + actor.speedY, counter)) {
+                actor.y = (short) ((counter.value + 1) * map.mapData.tileH + 1);
+                actor.speedY = 0;
+                actor.onGround = true;
                 result = true;
             } else {
-                actor.mpLeft += actor.posX;
-                actor.posX += actor.offsetX;
-                actor.visible = false;
+                actor.y += actor.speedY;
+                actor.speedY += actor.gravity;
+                actor.onGround = false;
             }
         } else {
-            if (collidesVertically(actor, actor.hpLeft, actor.mpLeft + actor.posX + actor.armor, counter)) {
-                actor.mpLeft = (short) (counter.value * map.mapData.tileH - actor.armor - 1);
-                actor.posX = actor.offsetX;
-                actor.visible = true;
+            if (collidesVertically(actor, actor.x, actor.y + actor.speedY + actor.boxHeight, counter)) {
+                actor.y = (short) (counter.value * map.mapData.tileH - actor.boxHeight - 1);
+                actor.speedY = actor.gravity;
+                actor.onGround = true;
                 result = true;
             } else {
-                actor.mpLeft += actor.posX;
+                actor.y += actor.speedY;
                 if (actor.selected) {
-                    actor.posX += actor.offsetX;
+                    actor.speedY += actor.gravity;
                 }
-                actor.visible = false;
-                if (actor.posX >= map.mapData.tileH) {
-                    actor.posX = map.mapData.tileH;
+                actor.onGround = false;
+                if (actor.speedY >= map.mapData.tileH) {
+                    actor.speedY = map.mapData.tileH;
                 }
             }
         }
-        setPosition(actor, actor.hpLeft, actor.mpLeft);
+        setPosition(actor, actor.x, actor.y);
         return result;
     }
 
     public final void setPosition(final GameData actor, final int x, final int y) {
-        actor.hpLeft = (short) x;
-        actor.mpLeft = (short) y;
-        actor.slotC = (short) ((actor.hpLeft + (actor.power >> 1)) / map.mapData.tileW);
-        actor.slotD = (short) ((actor.mpLeft + actor.armor) / map.mapData.tileH);
+        actor.x = (short) x;
+        actor.y = (short) y;
+        actor.tileCol = (short) ((actor.x + (actor.boxWidth >> 1)) / map.mapData.tileW);
+        actor.tileRow = (short) ((actor.y + actor.boxHeight) / map.mapData.tileH);
     }
 
     public final void updateTileCoords(final GameData actor) {
-        if (actor.hpLeft + (actor.power >> 1) < 0) {
-            actor.slotC = -1;
+        if (actor.x + (actor.boxWidth >> 1) < 0) {
+            actor.tileCol = -1;
         } else {
-            actor.slotC = (short) ((actor.hpLeft + (actor.power >> 1)) / map.mapData.tileW);
+            actor.tileCol = (short) ((actor.x + (actor.boxWidth >> 1)) / map.mapData.tileW);
         }
-        if (actor.mpLeft < 0) {
-            actor.slotD = -1;
+        if (actor.y < 0) {
+            actor.tileRow = -1;
         } else {
-            actor.slotD = (short) (actor.mpLeft / map.mapData.tileH);
+            actor.tileRow = (short) (actor.y / map.mapData.tileH);
         }
     }
 
     public final void placeOnTile(final GameData actor, final int dstX, final int dstY) {
-        setPosition(actor, MapRenderer.tileCenter(map.mapData, dstX) - actor.power / 2, dstY * map.mapData.tileH - actor.armor);
+        setPosition(actor, MapRenderer.tileCenter(map.mapData, dstX) - actor.boxWidth / 2, dstY * map.mapData.tileH - actor.boxHeight);
     }
 
     public final boolean isOutOfBounds(final GameData actor) {
-        return (actor.hpLeft > (map.mapData.firstCol + map.mapData.viewCols - 1) * map.mapData.tileW || actor.hpLeft + actor.power < map.mapData.firstCol * map.mapData.tileW || actor.mpLeft > (map.mapData.firstRow + map.mapData.viewRows - 1) * map.mapData.tileH || actor.mpLeft + actor.armor < map.mapData.firstRow * map.mapData.tileH);
+        return (actor.x > (map.mapData.firstCol + map.mapData.viewCols - 1) * map.mapData.tileW || actor.x + actor.boxWidth < map.mapData.firstCol * map.mapData.tileW || actor.y > (map.mapData.firstRow + map.mapData.viewRows - 1) * map.mapData.tileH || actor.y + actor.boxHeight < map.mapData.firstRow * map.mapData.tileH);
     }
 
     public final boolean isAtEdge(final GameData actor) {
-        if (actor.dirty) {
-            if (actor.hpLeft > (map.mapData.firstCol + map.mapData.viewCols - 1) * map.mapData.tileW) {
+        if (actor.facesRight) {
+            if (actor.x > (map.mapData.firstCol + map.mapData.viewCols - 1) * map.mapData.tileW) {
                 return true;
             }
-        } else if (actor.hpLeft + actor.power < map.mapData.firstCol * map.mapData.tileW) {
+        } else if (actor.x + actor.boxWidth < map.mapData.firstCol * map.mapData.tileW) {
             return true;
         }
-        if (actor.posX + actor.armor > 0) {
-            if (actor.mpLeft > (map.mapData.firstRow + map.mapData.viewRows - 1) * map.mapData.tileH) {
+        if (actor.speedY + actor.boxHeight > 0) {
+            if (actor.y > (map.mapData.firstRow + map.mapData.viewRows - 1) * map.mapData.tileH) {
                 return true;
             }
-        } else if (actor.mpLeft < map.mapData.firstRow * map.mapData.tileH) {
+        } else if (actor.y < map.mapData.firstRow * map.mapData.tileH) {
             return true;
         }
         return false;
@@ -1262,29 +1262,29 @@ public final class EntityManager {
             if (GameCanvas.screenHeight >= 240) {
                 offsetY = 30;
             }
-            return map.setCameraTarget(map.mapData, actor.hpLeft + actor.power / 2, actor.mpLeft + offsetY, 10);
+            return map.moveCamera(map.mapData, actor.x + actor.boxWidth / 2, actor.y + offsetY, 10);
         }
         map.mapData.camera.solid = false;
         return false;
     }
 
     public static void setVelocityX(final GameData actor, final int vx) {
-        actor.score = (short) vx;
-        if (!actor.dirty) {
-            actor.score = (short) (-actor.score);
+        actor.speedX = (short) vx;
+        if (!actor.facesRight) {
+            actor.speedX = (short) (-actor.speedX);
         }
     }
 
     public static void setMotion(final GameData actor, final int vx, final int vy) {
-        actor.posX = (short) (-vy);
-        actor.score = (short) vx;
-        if (!actor.dirty) {
-            actor.score = (short) (-vx);
+        actor.speedY = (short) (-vy);
+        actor.speedX = (short) vx;
+        if (!actor.facesRight) {
+            actor.speedX = (short) (-vx);
         }
         if (vy > 0) {
-            actor.alive = true;
+            actor.jumping = true;
         } else {
-            actor.alive = false;
+            actor.jumping = false;
         }
     }
 
@@ -1297,7 +1297,7 @@ public final class EntityManager {
     }
 
     public static void setFrame(final GameData actor, final int frameId) {
-        actor.bits.nextAction = (short) frameId;
+        actor.anim.nextAction = (short) frameId;
     }
 
     public final boolean canCollide(final GameData a, final GameData b) {
@@ -1305,7 +1305,7 @@ public final class EntityManager {
             return false;
         }
         if (a.tick != 0 && a.tick != 3 && a.tick != 7 && a.tick != 8) {
-            if (b.tileX != 0 || b.tick != 0 || rules.hasEffect(2) || rules.hasEffect(3)) {
+            if (b.typeIndex != 0 || b.tick != 0 || rules.hasEffect(2) || rules.hasEffect(3)) {
                 return false;
             }
         } else if (b.tick != 1 && b.tick != 5 && b.tick != 4 && b.tick != 2) {
@@ -1315,21 +1315,21 @@ public final class EntityManager {
     }
 
     public final boolean checkAttackHit(final GameData target, final IntQuad hitbox, final IntQuad overlap) {
-        int i, index = this.spriteRenderer.checkFrame(target.owner, target.bits.action, target.bits.frame);
+        int i, index = this.spriteRenderer.getPieceIndex(target.spriteBank, target.anim.action, target.anim.frame);
         if (index < 0) {
             return false;
         }
-        byte size = target.owner.frameBoxes[index];
+        byte size = target.spriteBank.frameBoxes[index];
         if (size == 0) {
             return false;
         }
-        for (i = 0, index = target.owner.frameBoxStart[index]; i < size; i++, index++) {
+        for (i = 0, index = target.spriteBank.frameBoxStart[index]; i < size; i++, index++) {
             IntQuad box = new IntQuad();
-            if (target.owner.boxKind[index] == 5) {
-                if (!target.dirty) {
-                    RandomGenerator.setRect(box, target.hpLeft + (-target.owner.boxX[index]) - target.owner.boxWidth[index] + target.power / 2, target.mpLeft - target.height + target.armor + target.owner.boxY[index], target.owner.boxWidth[index], target.owner.boxHeight[index]);
+            if (target.spriteBank.boxKind[index] == 5) {
+                if (!target.facesRight) {
+                    RandomGenerator.setRect(box, target.x + (-target.spriteBank.boxX[index]) - target.spriteBank.boxWidth[index] + target.boxWidth / 2, target.y - target.height + target.boxHeight + target.spriteBank.boxY[index], target.spriteBank.boxWidth[index], target.spriteBank.boxHeight[index]);
                 } else {
-                    RandomGenerator.setRect(box, target.hpLeft + target.owner.boxX[index] + target.power / 2, target.mpLeft - target.height + target.armor + target.owner.boxY[index], target.owner.boxWidth[index], target.owner.boxHeight[index]);
+                    RandomGenerator.setRect(box, target.x + target.spriteBank.boxX[index] + target.boxWidth / 2, target.y - target.height + target.boxHeight + target.spriteBank.boxY[index], target.spriteBank.boxWidth[index], target.spriteBank.boxHeight[index]);
                 }
                 if (random.intersect(overlap, box, hitbox)) {
                     return true;
@@ -1343,7 +1343,7 @@ public final class EntityManager {
         GameData actor;
         int i;
         for (i = 0; i < 128; i++) {
-            if (actors[1].behavior == 271 && actors[2].behavior == 131 && i == 3) {
+            if (actors[1].kind == 271 && actors[2].kind == 131 && i == 3) {
                 actors[2].attacking = false;
                 i = 2;
             }
@@ -1356,14 +1356,14 @@ public final class EntityManager {
                 actors[i].flags = 0;
                 actors[i].moving = true;
                 actors[i].selected = true;
-                actors[i].offsetX = 10;
-                actors[i].visible = true;
+                actors[i].gravity = 10;
+                actors[i].onGround = true;
                 actors[i].offsetY = -1;
                 actors[i].next = null;
                 actors[i].facing = 0;
                 actors[i].ready = false;
                 GameScreen2.clearStatuses(actors[i]);
-                SpriteRenderer.clearSpriteData(actors[i].bits);
+                SpriteRenderer.reset(actors[i].anim);
                 actor = actors[i];
                 return actor;
             }
@@ -1388,14 +1388,14 @@ public final class EntityManager {
             if (actors[i].attacking) {
                 if (actors[i].paused) {
                     GameData actor = actors[i];
-                    sx = MapRenderer.toScreenX(map.mapData, actor.hpLeft);
-                    sy = MapRenderer.toScreenY(map.mapData, actor.mpLeft) - actor.height;
-                    graphics.resetState();
-                    if (actor.dirty) {
-                        sx += actor.power;
+                    sx = MapRenderer.toScreenX(map.mapData, actor.x);
+                    sy = MapRenderer.toScreenY(map.mapData, actor.y) - actor.height;
+                    graphics.resetDrawState();
+                    if (actor.facesRight) {
+                        sx += actor.boxWidth;
                     }
                     // emote bubble above the actor
-                    boolean flip = !actor.dirty;
+                    boolean flip = !actor.facesRight;
                     int ey = sy - 20;
                     if (actor.hash.active) {
                         if (flip) {
@@ -1443,10 +1443,10 @@ public final class EntityManager {
                 } else {
                     moveWithGravity(actor);
                 }
-                if (MapRenderer.getTileAtPixel(map.mapData, actor.hpLeft + actor.power / 2, actor.mpLeft + actor.armor - actor.height + actor.posX) == 3) {
+                if (MapRenderer.getTileAtPixel(map.mapData, actor.x + actor.boxWidth / 2, actor.y + actor.boxHeight - actor.height + actor.speedY) == 3) {
                     if (!actor.locked) {
                         StyleRecord st = new StyleRecord();
-                        GameScreen2.initStyle(st, 1, actor.gainC, actor.dirty, 0);
+                        GameScreen2.initStyle(st, 1, actor.hp, actor.facesRight, 0);
                         ui.tryHit(null, actor, 11, st);
                         actor.locked = true;
                         continue;
@@ -1457,28 +1457,28 @@ public final class EntityManager {
                     }
                 }
                 if (GameScreen2.hasStatus(actor, 3)) {
-                    spriteRenderer.advance(actor.owner, actor.bits, true);
+                    spriteRenderer.advance(actor.spriteBank, actor.anim, true);
                 } else if (!GameScreen2.hasStatus(actor, 0)) {
                     if (ui.effectPool.flashOverlay) {
                         if (actor.tick != 0) {
                             if (actor.width > 0) {
                                 actor.width--;
-                                updateActor(actor.behavior, actor);
+                                updateActor(actor.kind, actor);
                             }
                         } else {
-                            updateActor(actor.behavior, actor);
+                            updateActor(actor.kind, actor);
                         }
                     } else {
                         if (actor.width > 0) {
                             actor.width--;
                         }
-                        updateActor(actor.behavior, actor);
+                        updateActor(actor.kind, actor);
                     }
                 }
                 if (!scripts.state.blocked) {
                     for (int j = 0; j < 5; j++) {
-                        if (actor.units[j].active) {
-                            ui.updateStatusEffect(0, j, actor, actor.units[j]);
+                        if (actor.statuses[j].active) {
+                            ui.updateStatusEffect(0, j, actor, actor.statuses[j]);
                         }
                     }
                 }
@@ -1504,89 +1504,89 @@ public final class EntityManager {
         switch (behaviorId) {
             case 0:
                 parent = actor.next;
-                actor.tileX = parent.tileX;
+                actor.typeIndex = parent.typeIndex;
                 logic.prepareEntity(actor);
-                actor.stage = 5;
+                actor.state = 5;
                 actor.selected = false;
                 actor.moving = false;
-                actor.power = 20;
-                actor.armor = 20;
+                actor.boxWidth = 20;
+                actor.boxHeight = 20;
                 actor.tick = 9;
-                actor.dirty = parent.dirty;
+                actor.facesRight = parent.facesRight;
                 actor.tileZ = parent.tileZ;
                 actor.cost = parent.cost;
                 actor.animFrame = 10;
-                logic.entities.setPosition(actor, parent.hpLeft + 120, parent.mpLeft + 150);
+                logic.entities.setPosition(actor, parent.x + 120, parent.y + 150);
                 actor.timerObj.baseState = -1;
-                logic.actions.setAction(actor.stage, actor.timerObj, 0);
+                logic.actions.setAction(actor.state, actor.timerObj, 0);
                 break;
             case 1:
                 parent = actor.next;
-                actor.tileX = parent.tileX;
+                actor.typeIndex = parent.typeIndex;
                 logic.prepareEntity(actor);
-                actor.stage = 6;
-                actor.power = 20;
-                actor.armor = 20;
+                actor.state = 6;
+                actor.boxWidth = 20;
+                actor.boxHeight = 20;
                 actor.tick = 9;
-                actor.tileX = parent.tileX;
+                actor.typeIndex = parent.typeIndex;
                 actor.selected = false;
-                if (actor.dirty) {
-                    logic.entities.setPosition(actor, parent.hpLeft, parent.mpLeft + 80);
+                if (actor.facesRight) {
+                    logic.entities.setPosition(actor, parent.x, parent.y + 80);
                 } else {
-                    logic.entities.setPosition(actor, parent.hpLeft + 170, parent.mpLeft + 90);
+                    logic.entities.setPosition(actor, parent.x + 170, parent.y + 90);
                 }
                 actor.timerObj.baseState = -1;
-                logic.actions.setAction(actor.stage, actor.timerObj, 0);
+                logic.actions.setAction(actor.state, actor.timerObj, 0);
                 break;
             case 2:
                 parent = actor.next;
-                actor.tileX = parent.tileX;
+                actor.typeIndex = parent.typeIndex;
                 logic.prepareEntity(actor);
-                actor.stage = 7;
-                actor.power = 30;
-                actor.armor = 20;
+                actor.state = 7;
+                actor.boxWidth = 30;
+                actor.boxHeight = 20;
                 actor.tick = 9;
-                actor.dirty = parent.dirty;
-                actor.tileX = parent.tileX;
+                actor.facesRight = parent.facesRight;
+                actor.typeIndex = parent.typeIndex;
                 actor.timerObj.baseState = -1;
-                logic.actions.setAction(actor.stage, actor.timerObj, 0);
+                logic.actions.setAction(actor.state, actor.timerObj, 0);
                 break;
             case 3:
-                actor.stage = 8;
+                actor.state = 8;
                 actor.selected = false;
                 actor.moving = false;
                 actor.tick = 9;
-                actor.power = 40;
-                actor.armor = 40;
+                actor.boxWidth = 40;
+                actor.boxHeight = 40;
                 actor.timerObj.baseState = -1;
-                logic.actions.setAction(actor.stage, actor.timerObj, 0);
+                logic.actions.setAction(actor.state, actor.timerObj, 0);
                 break;
             case 4:
-                actor.stage = 9;
+                actor.state = 9;
                 actor.selected = false;
                 actor.moving = false;
                 actor.tick = 9;
                 actor.timerObj.baseState = -1;
-                logic.actions.setAction(actor.stage, actor.timerObj, 0);
+                logic.actions.setAction(actor.state, actor.timerObj, 0);
                 break;
             case 10:
-                actor.stage = 19;
+                actor.state = 19;
                 actor.selected = false;
-                actor.power = 50;
-                actor.armor = 40;
+                actor.boxWidth = 50;
+                actor.boxHeight = 40;
                 actor.tick = 9;
                 actor.timerObj.baseState = -1;
-                logic.actions.setAction(actor.stage, actor.timerObj, 0);
+                logic.actions.setAction(actor.state, actor.timerObj, 0);
                 break;
             case 11:
-                actor.stage = 22;
+                actor.state = 22;
                 actor.tick = 0;
-                actor.power = 15;
-                actor.armor = 30;
-                rules.actions.hitStates[actor.stage] = 6;
-                rules.actions.idleStates[actor.stage] = 2;
+                actor.boxWidth = 15;
+                actor.boxHeight = 30;
+                rules.actions.hitStates[actor.state] = 6;
+                rules.actions.idleStates[actor.state] = 2;
                 rules.level.player = actor;
-                actor.gainC = rules.gameState.health;
+                actor.hp = rules.gameState.health;
                 rules.gameState.soundOn = false;
                 rules.gameState.musicOn = false;
                 rules.gameState.tutorialDone = false;
@@ -1615,145 +1615,145 @@ public final class EntityManager {
                 rules.resetInput();
                 rules.resetCooldowns();
                 GameScreen2.clearStatuses(actor);
-                rules.game.reset();
+                rules.game.resetCounters();
                 rules.refreshStats();
                 rules.effects.setFlashOverlay(false);
                 actor.timerObj.baseState = 0;
-                rules.actions.setAction(actor.stage, actor.timerObj, 1);
+                rules.actions.setAction(actor.state, actor.timerObj, 1);
                 break;
             case 12:
-                actor.offsetX = 1;
+                actor.gravity = 1;
                 actor.posY = 1;
                 actor.tick = 8;
-                actor.stage = 23;
+                actor.state = 23;
                 break;
             case 13:
-                actor.stage = 24;
+                actor.state = 24;
                 actor.tick = 8;
                 actor.moving = false;
-                actor.power = 40;
+                actor.boxWidth = 40;
                 actor.timerObj.baseState = -1;
-                heroStates.actions.setAction(actor.stage, actor.timerObj, 0);
+                heroStates.actions.setAction(actor.state, actor.timerObj, 0);
                 break;
             case 14:
-                actor.stage = 25;
+                actor.state = 25;
                 actor.tick = 8;
                 actor.selected = false;
-                actor.power = 40;
+                actor.boxWidth = 40;
                 actor.timerObj.baseState = -1;
-                heroStates.actions.setAction(actor.stage, actor.timerObj, 0);
+                heroStates.actions.setAction(actor.state, actor.timerObj, 0);
                 break;
             case 15:
-                actor.stage = 26;
-                actor.power = 20;
-                actor.armor = 9;
-                actor.offsetX = 1;
+                actor.state = 26;
+                actor.boxWidth = 20;
+                actor.boxHeight = 9;
+                actor.gravity = 1;
                 actor.posY = 1;
                 actor.tick = 8;
-                actor.seed = heroStates.spawnPower;
+                actor.angle = heroStates.spawnPower;
                 actor.timerObj.baseState = -1;
-                heroStates.actions.setAction(actor.stage, actor.timerObj, 0);
+                heroStates.actions.setAction(actor.state, actor.timerObj, 0);
                 break;
             case 16:
-                actor.stage = 27;
+                actor.state = 27;
                 actor.selected = false;
                 actor.tick = 8;
                 actor.timerObj.baseState = -1;
-                heroStates.actions.setAction(actor.stage, actor.timerObj, 0);
+                heroStates.actions.setAction(actor.state, actor.timerObj, 0);
                 break;
             case 17:
-                actor.stage = 28;
+                actor.state = 28;
                 actor.selected = false;
-                actor.power = 32;
-                actor.armor = 25;
+                actor.boxWidth = 32;
+                actor.boxHeight = 25;
                 actor.tick = 13;
                 actor.timerObj.baseState = -1;
-                heroStates.actions.setAction(actor.stage, actor.timerObj, 0);
+                heroStates.actions.setAction(actor.state, actor.timerObj, 0);
                 break;
             case 18:
-                actor.stage = 29;
+                actor.state = 29;
                 actor.tick = 8;
                 actor.timerObj.baseState = -1;
-                heroStates.actions.setAction(actor.stage, actor.timerObj, 0);
+                heroStates.actions.setAction(actor.state, actor.timerObj, 0);
                 break;
             case 19:
-                actor.stage = 30;
+                actor.state = 30;
                 actor.selected = false;
                 actor.moving = false;
                 actor.tick = 8;
                 actor.timerObj.baseState = -1;
-                heroStates.actions.setAction(actor.stage, actor.timerObj, 0);
+                heroStates.actions.setAction(actor.state, actor.timerObj, 0);
                 break;
             case 20:
-                actor.stage = 31;
+                actor.state = 31;
                 actor.selected = false;
                 actor.tick = 8;
-                actor.owner = heroStates.rules.level.sprites[3];
+                actor.spriteBank = heroStates.rules.level.sprites[3];
                 actor.timerObj.baseState = -1;
-                heroStates.actions.setAction(actor.stage, actor.timerObj, 0);
+                heroStates.actions.setAction(actor.state, actor.timerObj, 0);
                 break;
             case 21:
-                actor.stage = 32;
+                actor.state = 32;
                 actor.selected = false;
                 actor.moving = false;
-                actor.power = 20;
-                actor.armor = 10;
+                actor.boxWidth = 20;
+                actor.boxHeight = 10;
                 actor.tick = 8;
                 actor.timerObj.baseState = -1;
-                heroStates.actions.setAction(actor.stage, actor.timerObj, 0);
+                heroStates.actions.setAction(actor.state, actor.timerObj, 0);
                 break;
             case 22:
-                actor.stage = 33;
+                actor.state = 33;
                 actor.selected = false;
                 actor.moving = false;
                 actor.tick = 8;
                 actor.timerObj.baseState = -1;
-                heroStates.actions.setAction(actor.stage, actor.timerObj, 0);
+                heroStates.actions.setAction(actor.state, actor.timerObj, 0);
                 break;
             case 23:
-                actor.stage = 34;
-                actor.offsetX = 1;
+                actor.state = 34;
+                actor.gravity = 1;
                 actor.posY = 1;
                 actor.tick = 8;
                 actor.timerObj.baseState = -1;
-                heroStates.actions.setAction(actor.stage, actor.timerObj, 0);
+                heroStates.actions.setAction(actor.state, actor.timerObj, 0);
                 break;
             case 24:
-                actor.stage = 35;
+                actor.state = 35;
                 actor.tick = 8;
-                actor.offsetX = 1;
+                actor.gravity = 1;
                 actor.posY = 1;
-                actor.dirty = heroStates.random.chance(50);
+                actor.facesRight = heroStates.random.chance(50);
                 actor.timerObj.baseState = -1;
-                heroStates.actions.setAction(actor.stage, actor.timerObj, 0);
+                heroStates.actions.setAction(actor.state, actor.timerObj, 0);
                 break;
             case 25:
-                actor.stage = 36;
+                actor.state = 36;
                 actor.tick = 8;
-                actor.offsetX = 1;
+                actor.gravity = 1;
                 actor.posY = 1;
                 actor.timerObj.baseState = -1;
-                heroStates.actions.setAction(actor.stage, actor.timerObj, 0);
+                heroStates.actions.setAction(actor.state, actor.timerObj, 0);
                 break;
             case 30:
-                actor.stage = 43;
+                actor.state = 43;
                 actor.tick = 12;
-                actor.power = 30;
-                actor.armor = 15;
-                actor.offsetX = 3;
+                actor.boxWidth = 30;
+                actor.boxHeight = 15;
+                actor.gravity = 3;
                 actor.posY = 3;
-                ui.actions.setAction(actor.stage, actor.timerObj, 1);
+                ui.actions.setAction(actor.state, actor.timerObj, 1);
                 actor.timerObj.baseState = 0;
                 break;
             case 31:
-                actor.stage = 47;
-                actor.power = 20;
-                actor.armor = 20;
+                actor.state = 47;
+                actor.boxWidth = 20;
+                actor.boxHeight = 20;
                 actor.selected = false;
-                actor.posX = 0;
+                actor.speedY = 0;
                 actor.tick = 9;
                 actor.timerObj.baseState = -1;
-                behavior.actions.setAction(actor.stage, actor.timerObj, 0);
+                behavior.actions.setAction(actor.state, actor.timerObj, 0);
                 break;
             case 32:
                 behavior.initKind32To42(actor);
@@ -2438,31 +2438,31 @@ public final class EntityManager {
                 break;
             case 264:
                 behavior.monsters.prepareEntity(actor);
-                actor.stage = 68;
+                actor.state = 68;
                 actor.selected = false;
                 actor.moving = false;
                 behavior.bossState.active = false;
                 behavior.bossState.timer = 0;
-                actor.power = 80;
-                actor.armor = 70;
-                behavior.actions.hitStates[actor.stage] = -1;
-                behavior.actions.idleStates[actor.stage] = 5;
+                actor.boxWidth = 80;
+                actor.boxHeight = 70;
+                behavior.actions.hitStates[actor.state] = -1;
+                behavior.actions.idleStates[actor.state] = 5;
                 actor.timerObj.baseState = 0;
-                behavior.bossState.targetX = actor.hpLeft;
-                behavior.bossState.targetY = actor.mpLeft;
+                behavior.bossState.targetX = actor.x;
+                behavior.bossState.targetY = actor.y;
                 behavior.bossState.active = true;
-                behavior.actions.setAction(actor.stage, actor.timerObj, 5);
+                behavior.actions.setAction(actor.state, actor.timerObj, 5);
                 break;
             case 268:
                 behavior.monsters.prepareEntity(actor);
-                actor.stage = 63;
-                actor.power = 60;
-                actor.armor = 60;
+                actor.state = 63;
+                actor.boxWidth = 60;
+                actor.boxHeight = 60;
                 actor.selected = false;
                 actor.moving = false;
                 actor.tick = 2;
-                behavior.actions.hitStates[actor.stage] = -1;
-                behavior.actions.idleStates[actor.stage] = 4;
+                behavior.actions.hitStates[actor.state] = -1;
+                behavior.actions.idleStates[actor.state] = 4;
                 behavior.summoner.mode = 0;
                 behavior.summoner.step = 0;
                 behavior.summoner.timer = 0;
@@ -2473,51 +2473,51 @@ public final class EntityManager {
                     behavior.summoner.usedGuards[j] = false;
                 }
                 actor.timerObj.baseState = 0;
-                behavior.actions.setAction(actor.stage, actor.timerObj, 4);
+                behavior.actions.setAction(actor.state, actor.timerObj, 4);
                 break;
             case 269:
                 behavior.monsters.prepareEntity(actor);
-                actor.stage = 45;
-                actor.armor = 50;
-                actor.power = 30;
+                actor.state = 45;
+                actor.boxHeight = 50;
+                actor.boxWidth = 30;
                 actor.timerObj.baseState = 0;
-                behavior.actions.setAction(actor.stage, actor.timerObj, 3);
-                behavior.actions.hitStates[actor.stage] = 0;
-                behavior.actions.idleStates[actor.stage] = 4;
+                behavior.actions.setAction(actor.state, actor.timerObj, 3);
+                behavior.actions.hitStates[actor.state] = 0;
+                behavior.actions.idleStates[actor.state] = 4;
                 break;
             case 270:
                 logic.prepareEntity(actor);
-                actor.stage = 0;
-                actor.power = 12;
-                actor.armor = 30;
+                actor.state = 0;
+                actor.boxWidth = 12;
+                actor.boxHeight = 30;
                 actor.timerObj.baseState = 0;
-                logic.actions.setAction(actor.stage, actor.timerObj, 3);
-                logic.actions.hitStates[actor.stage] = -1;
-                logic.actions.idleStates[actor.stage] = 4;
+                logic.actions.setAction(actor.state, actor.timerObj, 3);
+                logic.actions.hitStates[actor.state] = -1;
+                logic.actions.idleStates[actor.state] = 4;
                 break;
             case 271:
                 behavior.monsters.prepareEntity(actor);
-                actor.stage = 44;
-                actor.armor = 50;
-                actor.power = 30;
+                actor.state = 44;
+                actor.boxHeight = 50;
+                actor.boxWidth = 30;
                 actor.timerObj.baseState = 0;
-                behavior.actions.setAction(actor.stage, actor.timerObj, 3);
-                behavior.actions.hitStates[actor.stage] = 0;
-                behavior.actions.idleStates[actor.stage] = 0;
+                behavior.actions.setAction(actor.state, actor.timerObj, 3);
+                behavior.actions.hitStates[actor.state] = 0;
+                behavior.actions.idleStates[actor.state] = 0;
                 break;
             case 272:
                 behavior.monsters.prepareEntity(actor);
-                actor.stage = 50;
-                actor.power = 10;
-                actor.armor = 10;
+                actor.state = 50;
+                actor.boxWidth = 10;
+                actor.boxHeight = 10;
                 actor.selected = false;
                 actor.height = 35;
                 actor.next = null;
                 actor.timer = 0;
                 actor.timerObj.baseState = 0;
-                behavior.actions.setAction(actor.stage, actor.timerObj, 3);
-                behavior.actions.hitStates[actor.stage] = -1;
-                behavior.actions.idleStates[actor.stage] = 4;
+                behavior.actions.setAction(actor.state, actor.timerObj, 3);
+                behavior.actions.hitStates[actor.state] = -1;
+                behavior.actions.idleStates[actor.state] = 4;
                 break;
             case 273:
                 behavior.initKind273To275(actor);
@@ -2530,159 +2530,159 @@ public final class EntityManager {
                 break;
             case 276:
                 behavior.monsters.prepareEntity(actor);
-                actor.stage = 48;
-                actor.armor = 50;
-                actor.power = 30;
+                actor.state = 48;
+                actor.boxHeight = 50;
+                actor.boxWidth = 30;
                 actor.timerObj.baseState = 0;
-                behavior.actions.setAction(actor.stage, actor.timerObj, 3);
-                behavior.actions.hitStates[actor.stage] = 4;
-                behavior.actions.idleStates[actor.stage] = 0;
+                behavior.actions.setAction(actor.state, actor.timerObj, 3);
+                behavior.actions.hitStates[actor.state] = 4;
+                behavior.actions.idleStates[actor.state] = 0;
                 break;
             case 277:
                 logic.prepareEntity(actor);
-                actor.stage = 2;
-                actor.armor = 50;
-                actor.power = 30;
+                actor.state = 2;
+                actor.boxHeight = 50;
+                actor.boxWidth = 30;
                 actor.selected = false;
                 actor.moving = false;
                 actor.timerObj.baseState = 0;
-                logic.actions.setAction(actor.stage, actor.timerObj, 4);
-                logic.actions.hitStates[actor.stage] = 5;
-                logic.actions.idleStates[actor.stage] = 4;
+                logic.actions.setAction(actor.state, actor.timerObj, 4);
+                logic.actions.hitStates[actor.state] = 5;
+                logic.actions.idleStates[actor.state] = 4;
                 break;
             case 278:
                 behavior.monsters.prepareEntity(actor);
-                actor.stage = 51;
-                actor.armor = 0;
-                actor.power = 0;
+                actor.state = 51;
+                actor.boxHeight = 0;
+                actor.boxWidth = 0;
                 actor.selected = false;
                 actor.moving = false;
                 actor.timerObj.baseState = -1;
-                behavior.actions.setAction(actor.stage, actor.timerObj, 0);
-                behavior.actions.hitStates[actor.stage] = 0;
-                behavior.actions.idleStates[actor.stage] = 0;
+                behavior.actions.setAction(actor.state, actor.timerObj, 0);
+                behavior.actions.hitStates[actor.state] = 0;
+                behavior.actions.idleStates[actor.state] = 0;
                 break;
             case 279:
                 behavior.monsters.prepareEntity(actor);
-                actor.stage = 66;
-                actor.armor = 0;
-                actor.power = 0;
+                actor.state = 66;
+                actor.boxHeight = 0;
+                actor.boxWidth = 0;
                 actor.selected = false;
                 actor.moving = false;
                 actor.timerObj.baseState = -1;
-                behavior.actions.setAction(actor.stage, actor.timerObj, 0);
-                behavior.actions.hitStates[actor.stage] = 0;
-                behavior.actions.idleStates[actor.stage] = 0;
+                behavior.actions.setAction(actor.state, actor.timerObj, 0);
+                behavior.actions.hitStates[actor.state] = 0;
+                behavior.actions.idleStates[actor.state] = 0;
                 break;
             case 280:
                 behavior.monsters.prepareEntity(actor);
-                actor.stage = 54;
-                actor.offsetX = 1;
+                actor.state = 54;
+                actor.gravity = 1;
                 actor.posY = 1;
-                actor.power = 6;
-                actor.armor = 6;
+                actor.boxWidth = 6;
+                actor.boxHeight = 6;
                 actor.tick = 9;
                 actor.timerObj.baseState = -1;
-                behavior.actions.setAction(actor.stage, actor.timerObj, 0);
+                behavior.actions.setAction(actor.state, actor.timerObj, 0);
                 break;
             case 281:
-                actor.stage = 57;
+                actor.state = 57;
                 actor.selected = false;
                 actor.moving = false;
                 actor.tick = 9;
                 actor.timerObj.baseState = -1;
-                behavior.actions.setAction(actor.stage, actor.timerObj, 0);
+                behavior.actions.setAction(actor.state, actor.timerObj, 0);
                 break;
             case 282:
-                actor.stage = 61;
-                actor.power = 40;
-                actor.armor = 30;
+                actor.state = 61;
+                actor.boxWidth = 40;
+                actor.boxHeight = 30;
                 actor.tick = 9;
                 actor.timerObj.baseState = -1;
-                behavior.actions.setAction(actor.stage, actor.timerObj, 0);
+                behavior.actions.setAction(actor.state, actor.timerObj, 0);
                 break;
             case 283:
                 parent = actor.next;
                 behavior.monsters.prepareEntity(actor);
-                actor.stage = 64;
+                actor.state = 64;
                 actor.selected = false;
                 actor.moving = false;
-                actor.power = 15;
-                actor.armor = 15;
+                actor.boxWidth = 15;
+                actor.boxHeight = 15;
                 actor.tick = 9;
-                actor.dirty = parent.dirty;
-                actor.tileX = parent.tileX;
-                behavior.entities.setPosition(actor, parent.hpLeft + parent.power / 2 - actor.power / 2, parent.mpLeft + parent.armor / 2 - actor.armor / 2);
+                actor.facesRight = parent.facesRight;
+                actor.typeIndex = parent.typeIndex;
+                behavior.entities.setPosition(actor, parent.x + parent.boxWidth / 2 - actor.boxWidth / 2, parent.y + parent.boxHeight / 2 - actor.boxHeight / 2);
                 actor.timerObj.baseState = -1;
-                behavior.actions.setAction(actor.stage, actor.timerObj, 0);
+                behavior.actions.setAction(actor.state, actor.timerObj, 0);
                 break;
             case 284:
                 behavior.monsters.prepareEntity(actor);
-                actor.stage = 67;
-                actor.offsetX = 1;
+                actor.state = 67;
+                actor.gravity = 1;
                 actor.fallsThrough = true;
                 actor.posY = 1;
-                actor.power = 15;
-                actor.armor = 15;
+                actor.boxWidth = 15;
+                actor.boxHeight = 15;
                 actor.tick = 9;
                 actor.timerObj.baseState = -1;
-                behavior.actions.setAction(actor.stage, actor.timerObj, 0);
+                behavior.actions.setAction(actor.state, actor.timerObj, 0);
                 break;
             case 285:
                 parent = actor.next;
                 behavior.monsters.prepareEntity(actor);
-                actor.stage = 69;
-                actor.power = 60;
-                actor.armor = 20;
+                actor.state = 69;
+                actor.boxWidth = 60;
+                actor.boxHeight = 20;
                 actor.tick = 9;
-                actor.tileX = parent.tileX;
-                actor.dirty = behavior.random.chance(50);
+                actor.typeIndex = parent.typeIndex;
+                actor.facesRight = behavior.random.chance(50);
                 actor.timerObj.baseState = -1;
-                behavior.actions.setAction(actor.stage, actor.timerObj, 0);
+                behavior.actions.setAction(actor.state, actor.timerObj, 0);
                 break;
             case 286:
                 parent = actor.next;
                 behavior.monsters.prepareEntity(actor);
-                actor.stage = 70;
+                actor.state = 70;
                 actor.selected = false;
                 actor.moving = false;
-                actor.power = 100;
-                actor.armor = 100;
+                actor.boxWidth = 100;
+                actor.boxHeight = 100;
                 actor.tick = 9;
-                actor.dirty = true;
-                actor.tileX = parent.tileX;
+                actor.facesRight = true;
+                actor.typeIndex = parent.typeIndex;
                 actor.timerObj.baseState = -1;
-                behavior.actions.setAction(actor.stage, actor.timerObj, 0);
+                behavior.actions.setAction(actor.state, actor.timerObj, 0);
                 break;
             case 287:
                 parent = actor.next;
                 behavior.monsters.prepareEntity(actor);
-                actor.stage = 72;
+                actor.state = 72;
                 actor.selected = false;
                 actor.moving = false;
-                actor.power = 30;
-                actor.armor = 20;
+                actor.boxWidth = 30;
+                actor.boxHeight = 20;
                 actor.selected = false;
                 actor.tick = 9;
-                actor.dirty = parent.dirty;
-                actor.tileX = parent.tileX;
+                actor.facesRight = parent.facesRight;
+                actor.typeIndex = parent.typeIndex;
                 actor.timerObj.baseState = -1;
-                behavior.actions.setAction(actor.stage, actor.timerObj, 0);
+                behavior.actions.setAction(actor.state, actor.timerObj, 0);
                 break;
             case 288:
                 parent = actor.next;
                 behavior.monsters.prepareEntity(actor);
-                actor.stage = 73;
+                actor.state = 73;
                 actor.selected = false;
                 actor.moving = false;
-                actor.power = 60;
-                actor.armor = 20;
+                actor.boxWidth = 60;
+                actor.boxHeight = 20;
                 actor.selected = false;
                 actor.tick = 9;
-                actor.dirty = parent.dirty;
-                actor.tileX = parent.tileX;
+                actor.facesRight = parent.facesRight;
+                actor.typeIndex = parent.typeIndex;
                 actor.timerObj.baseState = -1;
-                behavior.actions.setAction(actor.stage, actor.timerObj, 0);
+                behavior.actions.setAction(actor.state, actor.timerObj, 0);
                 break;
         }
     }
@@ -2690,44 +2690,44 @@ public final class EntityManager {
     private void updateActor(final int behaviorId, final GameData actor) {
         switch (behaviorId) {
             case 0:
-                logic.actions.update(actor.stage, actor.timerObj);
+                logic.actions.update(actor.state, actor.timerObj);
                 break;
             case 1:
-                logic.actions.update(actor.stage, actor.timerObj);
+                logic.actions.update(actor.state, actor.timerObj);
                 break;
             case 2:
-                logic.actions.update(actor.stage, actor.timerObj);
+                logic.actions.update(actor.state, actor.timerObj);
                 break;
             case 3:
-                logic.actions.update(actor.stage, actor.timerObj);
+                logic.actions.update(actor.state, actor.timerObj);
                 break;
             case 4:
-                logic.actions.update(actor.stage, actor.timerObj);
+                logic.actions.update(actor.state, actor.timerObj);
                 break;
             case 10:
-                logic.actions.update(actor.stage, actor.timerObj);
+                logic.actions.update(actor.state, actor.timerObj);
                 break;
             case 11: {
-                rules.actions.update(actor.stage, actor.timerObj);
-                if (actor.bits.nextAction >= 0) {
-                    rules.level.cursorSprite = rules.level.hoverSprite;
-                    actor.owner = rules.level.hoverSprite;
-                    actor.bits.action = actor.bits.nextAction;
-                    SpriteRenderer.clearSpriteData(actor.bits);
+                rules.actions.update(actor.state, actor.timerObj);
+                if (actor.anim.nextAction >= 0) {
+                    rules.level.heroSprite = rules.level.heroBaseSprite;
+                    actor.spriteBank = rules.level.heroBaseSprite;
+                    actor.anim.action = actor.anim.nextAction;
+                    SpriteRenderer.reset(actor.anim);
                 }
                 // pick up items touching the hero
                 IntQuad heroBox = new IntQuad(), touch = new IntQuad();
-                RandomGenerator.setRect(heroBox, actor.hpLeft, actor.mpLeft - actor.height, actor.power, actor.armor);
+                RandomGenerator.setRect(heroBox, actor.x, actor.y - actor.height, actor.boxWidth, actor.boxHeight);
                 for (int i = 0; i < 128; i++) {
                     GameData item = rules.entities.actors[i];
                     if (item.paused && actor != item && item.attacking && item.tick == 12) {
                         if (item.timerObj.state != 2) {
                             IntQuad itemBox;
-                            RandomGenerator.setRect(itemBox = new IntQuad(), item.hpLeft, item.mpLeft - actor.height, item.power, item.armor);
+                            RandomGenerator.setRect(itemBox = new IntQuad(), item.x, item.y - actor.height, item.boxWidth, item.boxHeight);
                             if (rules.random.intersect(touch, heroBox, itemBox)) {
                                 short itemId = (short) item.flags;
                                 boolean collected;
-                                if (GameScreen2.isItemId(itemId) && rules.data.typeOf(itemId - 1000) == 4) {
+                                if (GameScreen2.isItemId(itemId) && rules.data.getItemType(itemId - 1000) == 4) {
                                     int slot = 0;
                                     while (slot < 14) {
                                         if (rules.confirm.data.tutorial.itemIds[slot] != itemId) {
@@ -2754,8 +2754,8 @@ public final class EntityManager {
                                 } else {
                                     short goldId = (short) item.flags;
                                     boolean gold;
-                                    if (GameScreen2.isItemId(goldId) && rules.data.typeOf(goldId - 1000) == 6) {
-                                        rules.gameState.gold += rules.data.valueOf(goldId - 1000);
+                                    if (GameScreen2.isItemId(goldId) && rules.data.getItemType(goldId - 1000) == 6) {
+                                        rules.gameState.gold += rules.data.getItemPrice(goldId - 1000);
                                         if (rules.gameState.gold > 1000000000) {
                                             rules.gameState.gold = 1000000000;
                                         }
@@ -2773,7 +2773,7 @@ public final class EntityManager {
                                             break;
                                         }
                                         rules.stage.pushEvent(2, (short) item.flags);
-                                        rules.actions.setAction(item.stage, item.timerObj, 2);
+                                        rules.actions.setAction(item.state, item.timerObj, 2);
                                     }
                                 }
                             }
@@ -2781,9 +2781,9 @@ public final class EntityManager {
                     }
                 }
                 // hero attack hitboxes
-                MapData mapData = rules.level.cursorSprite;
+                MapData mapData = rules.level.heroSprite;
                 int piece;
-                if ((piece = rules.sprites.checkFrame(mapData, actor.bits.action, actor.bits.frame)) >= 0) {
+                if ((piece = rules.sprites.getPieceIndex(mapData, actor.anim.action, actor.anim.frame)) >= 0) {
                     boolean triggered = false;
                     if (mapData.frameBoxes[piece] != 0) {
                         byte count = mapData.frameBoxes[piece];
@@ -2791,14 +2791,14 @@ public final class EntityManager {
                             GameData target = rules.entities.actors[i];
                             if (target.paused && actor != target && rules.entities.canCollide(actor, target)) {
                                 IntQuad targetBox = new IntQuad(), overlap = new IntQuad();
-                                RandomGenerator.setRect(targetBox, target.hpLeft, target.mpLeft - actor.height, target.power, target.armor);
+                                RandomGenerator.setRect(targetBox, target.x, target.y - actor.height, target.boxWidth, target.boxHeight);
                                 int box = mapData.frameBoxStart[piece], k = 0;
                                 while (k < count) {
                                     IntQuad hitbox = new IntQuad();
-                                    if (!actor.dirty) {
-                                        RandomGenerator.setRect(hitbox, actor.hpLeft + (-mapData.boxX[box]) - mapData.boxWidth[box] + actor.power / 2, actor.mpLeft - actor.height + actor.armor + mapData.boxY[box], mapData.boxWidth[box], mapData.boxHeight[box]);
+                                    if (!actor.facesRight) {
+                                        RandomGenerator.setRect(hitbox, actor.x + (-mapData.boxX[box]) - mapData.boxWidth[box] + actor.boxWidth / 2, actor.y - actor.height + actor.boxHeight + mapData.boxY[box], mapData.boxWidth[box], mapData.boxHeight[box]);
                                     } else {
-                                        RandomGenerator.setRect(hitbox, actor.hpLeft + mapData.boxX[box] + actor.power / 2, actor.mpLeft - actor.height + actor.armor + mapData.boxY[box], mapData.boxWidth[box], mapData.boxHeight[box]);
+                                        RandomGenerator.setRect(hitbox, actor.x + mapData.boxX[box] + actor.boxWidth / 2, actor.y - actor.height + actor.boxHeight + mapData.boxY[box], mapData.boxWidth[box], mapData.boxHeight[box]);
                                     }
                                     if (rules.random.intersect(overlap, hitbox, targetBox) || rules.entities.checkAttackHit(target, hitbox, overlap)) {
                                         rules.applyHit(actor, target, overlap, mapData.boxKind[box], 0, 0, false);
@@ -2814,25 +2814,25 @@ public final class EntityManager {
                 // shadow clone hitboxes
                 Screen heroStates = rules.heroBehavior;
                 for (int i = 0; i < 8; i++) {
-                    if (heroStates.rules.level.unitSlots[i].active) {
+                    if (heroStates.rules.level.shadowClones[i].active) {
                         IntQuad overlap = new IntQuad();
-                        CellState shadow = heroStates.rules.level.unitSlots[i];
-                        MapData sheet = heroStates.rules.level.cursorSprite;
+                        CellState shadow = heroStates.rules.level.shadowClones[i];
+                        MapData sheet = heroStates.rules.level.heroSprite;
                         int frame;
                         byte count;
-                        if ((frame = heroStates.sprites.getPieceIndex(sheet, actor.bits.action, actor.bits.frame)) >= 0 && (count = sheet.frameBoxes[frame]) != 0) {
+                        if ((frame = heroStates.sprites.getPieceIndex(sheet, actor.anim.action, actor.anim.frame)) >= 0 && (count = sheet.frameBoxes[frame]) != 0) {
                             for (int j = 0; j < 128; j++) {
                                 GameData target = heroStates.entities.actors[j];
                                 if (target.paused && actor != target && heroStates.entities.canCollide(actor, target)) {
                                     IntQuad targetBox;
-                                    RandomGenerator.setRect(targetBox = new IntQuad(), target.hpLeft, target.mpLeft, target.power, target.armor);
+                                    RandomGenerator.setRect(targetBox = new IntQuad(), target.x, target.y, target.boxWidth, target.boxHeight);
                                     int box = sheet.frameBoxStart[frame], k = 0;
                                     while (k < count) {
                                         IntQuad hitbox = new IntQuad();
                                         if (!shadow.facingRight) {
-                                            RandomGenerator.setRect(hitbox, shadow.col + (-sheet.boxX[box]) - sheet.boxWidth[box] + actor.power / 2, shadow.row + actor.armor + sheet.boxY[box], sheet.boxWidth[box], sheet.boxHeight[box]);
+                                            RandomGenerator.setRect(hitbox, shadow.col + (-sheet.boxX[box]) - sheet.boxWidth[box] + actor.boxWidth / 2, shadow.row + actor.boxHeight + sheet.boxY[box], sheet.boxWidth[box], sheet.boxHeight[box]);
                                         } else {
-                                            RandomGenerator.setRect(hitbox, shadow.col + sheet.boxX[box] + actor.power / 2, shadow.row + actor.armor + sheet.boxY[box], sheet.boxWidth[box], sheet.boxHeight[box]);
+                                            RandomGenerator.setRect(hitbox, shadow.col + sheet.boxX[box] + actor.boxWidth / 2, shadow.row + actor.boxHeight + sheet.boxY[box], sheet.boxWidth[box], sheet.boxHeight[box]);
                                         }
                                         if (heroStates.random.intersect(overlap, hitbox, targetBox)) {
                                             heroStates.rules.applyHit(actor, target, overlap, sheet.boxKind[box], 0, 0, false);
@@ -2863,52 +2863,52 @@ public final class EntityManager {
                 break;
             }
             case 12:
-                heroStates.actions.update(actor.stage, actor.timerObj);
+                heroStates.actions.update(actor.state, actor.timerObj);
                 break;
             case 13:
-                heroStates.actions.update(actor.stage, actor.timerObj);
+                heroStates.actions.update(actor.state, actor.timerObj);
                 break;
             case 14:
-                heroStates.actions.update(actor.stage, actor.timerObj);
+                heroStates.actions.update(actor.state, actor.timerObj);
                 break;
             case 15:
-                heroStates.actions.update(actor.stage, actor.timerObj);
+                heroStates.actions.update(actor.state, actor.timerObj);
                 break;
             case 16:
-                heroStates.actions.update(actor.stage, actor.timerObj);
+                heroStates.actions.update(actor.state, actor.timerObj);
                 break;
             case 17:
-                heroStates.actions.update(actor.stage, actor.timerObj);
+                heroStates.actions.update(actor.state, actor.timerObj);
                 break;
             case 18:
-                heroStates.actions.update(actor.stage, actor.timerObj);
+                heroStates.actions.update(actor.state, actor.timerObj);
                 break;
             case 19:
-                heroStates.actions.update(actor.stage, actor.timerObj);
+                heroStates.actions.update(actor.state, actor.timerObj);
                 break;
             case 20:
-                heroStates.actions.update(actor.stage, actor.timerObj);
+                heroStates.actions.update(actor.state, actor.timerObj);
                 break;
             case 21:
-                heroStates.actions.update(actor.stage, actor.timerObj);
+                heroStates.actions.update(actor.state, actor.timerObj);
                 break;
             case 22:
-                heroStates.actions.update(actor.stage, actor.timerObj);
+                heroStates.actions.update(actor.state, actor.timerObj);
                 break;
             case 23:
-                heroStates.actions.update(actor.stage, actor.timerObj);
+                heroStates.actions.update(actor.state, actor.timerObj);
                 break;
             case 24:
-                heroStates.actions.update(actor.stage, actor.timerObj);
+                heroStates.actions.update(actor.state, actor.timerObj);
                 break;
             case 25:
-                heroStates.actions.update(actor.stage, actor.timerObj);
+                heroStates.actions.update(actor.state, actor.timerObj);
                 break;
             case 30:
-                ui.actions.update(actor.stage, actor.timerObj);
+                ui.actions.update(actor.state, actor.timerObj);
                 break;
             case 31:
-                behavior.actions.update(actor.stage, actor.timerObj);
+                behavior.actions.update(actor.state, actor.timerObj);
                 break;
             case 32:
                 behavior.updateKind32To42(actor);
@@ -3610,38 +3610,38 @@ public final class EntityManager {
                 behavior.monsters.updateEntity(actor);
                 break;
             case 272: {
-                behavior.actions.update(actor.stage, actor.timerObj);
+                behavior.actions.update(actor.state, actor.timerObj);
                 if (!behavior.scripts.state.blocked) {
                     // follow the hero, easing towards a point beside it
                     GameData hero = behavior.rules.level.player;
-                    int targetX = hero.hpLeft + hero.power / 2 - actor.power / 2;
-                    short targetY = hero.mpLeft;
+                    int targetX = hero.x + hero.boxWidth / 2 - actor.boxWidth / 2;
+                    short targetY = hero.y;
                     setVelocityX(actor, 0);
-                    if (hero.dirty != actor.dirty) {
+                    if (hero.facesRight != actor.facesRight) {
                         behavior.follow.step = 0;
                     }
                     int offset;
-                    if (hero.dirty) {
-                        actor.dirty = true;
+                    if (hero.facesRight) {
+                        actor.facesRight = true;
                         offset = -20;
                     } else {
-                        actor.dirty = false;
+                        actor.facesRight = false;
                         offset = 20;
                     }
                     int goalX = targetX + offset;
                     if (actor.gainA != goalX || actor.gainB != targetY) {
                         behavior.follow.step = 1;
                     }
-                    if (actor.hpLeft == goalX && actor.mpLeft == targetY) {
+                    if (actor.x == goalX && actor.y == targetY) {
                         behavior.follow.step = 0;
                     }
                     if (behavior.follow.step > 8) {
                         behavior.follow.step = 0;
-                        actor.hpLeft = (short) goalX;
-                        actor.mpLeft = targetY;
+                        actor.x = (short) goalX;
+                        actor.y = targetY;
                     } else {
-                        actor.hpLeft += ((goalX - actor.hpLeft) * behavior.follow.step) / 8;
-                        actor.mpLeft += ((targetY - actor.mpLeft) * behavior.follow.step) / 8;
+                        actor.x += ((goalX - actor.x) * behavior.follow.step) / 8;
+                        actor.y += ((targetY - actor.y) * behavior.follow.step) / 8;
                         actor.gainA = goalX;
                         actor.gainB = targetY;
                         behavior.follow.step++;
@@ -3678,33 +3678,33 @@ public final class EntityManager {
                 behavior.monsters.updateEntity(actor);
                 break;
             case 280:
-                behavior.actions.update(actor.stage, actor.timerObj);
+                behavior.actions.update(actor.state, actor.timerObj);
                 break;
             case 281:
-                behavior.actions.update(actor.stage, actor.timerObj);
+                behavior.actions.update(actor.state, actor.timerObj);
                 break;
             case 282:
-                behavior.actions.update(actor.stage, actor.timerObj);
+                behavior.actions.update(actor.state, actor.timerObj);
                 break;
             case 283:
-                behavior.actions.update(actor.stage, actor.timerObj);
+                behavior.actions.update(actor.state, actor.timerObj);
                 break;
             case 284:
-                behavior.actions.update(actor.stage, actor.timerObj);
+                behavior.actions.update(actor.state, actor.timerObj);
                 break;
             case 285:
-                behavior.actions.update(actor.stage, actor.timerObj);
+                behavior.actions.update(actor.state, actor.timerObj);
                 break;
             case 286:
-                behavior.actions.update(actor.stage, actor.timerObj);
+                behavior.actions.update(actor.state, actor.timerObj);
                 break;
             case 287:
-                behavior.actions.update(actor.stage, actor.timerObj);
-                actor.power = 40;
-                actor.armor = 30;
+                behavior.actions.update(actor.state, actor.timerObj);
+                actor.boxWidth = 40;
+                actor.boxHeight = 30;
                 break;
             case 288:
-                behavior.actions.update(actor.stage, actor.timerObj);
+                behavior.actions.update(actor.state, actor.timerObj);
                 break;
         }
     }

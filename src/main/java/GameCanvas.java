@@ -11,7 +11,6 @@ public final class GameCanvas extends Canvas implements Runnable {
 	private Graphics screenGraphics;
 
 	public Graphics bufferGraphics;
-	Graphics graphics;
 
 	private Image bufferImage;
 
@@ -21,339 +20,335 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 	static boolean debugFlag = false;
 
-	static boolean soundEnabled = true;
+	static boolean drawDirect = true;
 	public static int screenWidth = 240;
 	public static int screenHeight = 320;
 
 	public static GameCanvas instance;
 
-	public Game gameLogic;
-	public EntityManager inputHandler;
-	public ActionDispatcher renderer;
-	public GameScreen2 sprites;
-	public GameDataLoader sound;
-	public Screen menus;
-	public GameRules levelData;
-	public GraphicsPainter tiles;
-	public ResourceLoader audio;
-	public TextLayout hud;
-	public CommandDispatcher timer;
-	public MapRenderer map;
-	public MathTable camera;
-	public RandomGenerator effects;
-	public ImageCache players;
-	public EntityBehavior enemies;
-	public GameLogic items;
-	public ScriptPlayer score;
-	public GameScreen pause;
-	public GameScene textures;
-	public GameScreen3 fonts;
-	public AboutScreen physics;
-	public HudRenderer collisions;
-	public TitleScreen animations;
-	public GameScene2 scripts;
-	public OptionsScreen particles;
-	OptionsScreen optionsScreen;
-	public CraftScreen dialogs;
-	public WorldMapScreen cursor;
-	public GameScreens weather;
-	public ConfirmDialog shop;
-	public MusicPlayer achievements;
-	public SpriteRenderer network;
+	public Game game;
+	public EntityManager entityManager;
+	public ActionDispatcher actionDispatcher;
+	public GameScreen2 ui;
+	public GameDataLoader dataLoader;
+	public Screen screen;
+	public GameRules rules;
+	public GraphicsPainter painter;
+	public ResourceLoader resourceLoader;
+	public TextLayout textLayout;
+	public CommandDispatcher commandDispatcher;
+	public MapRenderer mapRenderer;
+	public MathTable mathTable;
+	public RandomGenerator random;
+	public ImageCache imageCache;
+	public EntityBehavior entityBehavior;
+	public GameLogic logic;
+	public ScriptPlayer scriptPlayer;
+	public GameScreen gameScreen;
+	public GameScene gameScene;
+	public GameScreen3 gameOverScreen;
+	public AboutScreen aboutScreen;
+	public HudRenderer hudRenderer;
+	public TitleScreen titleScreen;
+	public GameScene2 scriptScene;
+	public OptionsScreen optionsScreen;
+	public CraftScreen craftScreen;
+	public WorldMapScreen worldMapScreen;
+	public GameScreens gameScreens;
+	public ConfirmDialog confirmDialog;
+	public MusicPlayer music;
+	public SpriteRenderer spriteRenderer;
 	public int[] pixelBuffer = null; 
-	public static Image splashImage;
+	public static Image fallbackImage;
 
 	static boolean requestPlatformExit = false;
 
 	public GameCanvas() {
 		GameCanvas.instance = this;
-		this.inputHandler = new EntityManager();
-		this.renderer = new ActionDispatcher();
-		this.sprites = new GameScreen2();
-		this.sound = new GameDataLoader();
-		this.menus = new Screen();
-		this.levelData = new GameRules();
-		this.tiles = new GraphicsPainter();
-		this.gameLogic = new Game();
-		this.audio = new ResourceLoader();
-		this.hud = new TextLayout();
-		this.timer = new CommandDispatcher();
-		this.map = new MapRenderer();
-		this.camera = new MathTable();
-		this.effects = new RandomGenerator();
-		this.players = new ImageCache();
-		this.enemies = new EntityBehavior();
-		this.items = new GameLogic();
-		this.score = new ScriptPlayer();
-		this.pause = new GameScreen();
-		this.textures = new GameScene();
-		this.fonts = new GameScreen3();
-		this.physics = new AboutScreen();
-		this.collisions = new HudRenderer();
-		this.animations = new TitleScreen();
-		this.scripts = new GameScene2();
-		this.particles = new OptionsScreen();
-		this.optionsScreen = this.particles;
-		this.dialogs = new CraftScreen();
-		this.cursor = new WorldMapScreen();
-		this.weather = new GameScreens();
-		this.shop = new ConfirmDialog();
-		this.achievements = new MusicPlayer();
-		this.network = new SpriteRenderer();
+		this.entityManager = new EntityManager();
+		this.actionDispatcher = new ActionDispatcher();
+		this.ui = new GameScreen2();
+		this.dataLoader = new GameDataLoader();
+		this.screen = new Screen();
+		this.rules = new GameRules();
+		this.painter = new GraphicsPainter();
+		this.game = new Game();
+		this.resourceLoader = new ResourceLoader();
+		this.textLayout = new TextLayout();
+		this.commandDispatcher = new CommandDispatcher();
+		this.mapRenderer = new MapRenderer();
+		this.mathTable = new MathTable();
+		this.random = new RandomGenerator();
+		this.imageCache = new ImageCache();
+		this.entityBehavior = new EntityBehavior();
+		this.logic = new GameLogic();
+		this.scriptPlayer = new ScriptPlayer();
+		this.gameScreen = new GameScreen();
+		this.gameScene = new GameScene();
+		this.gameOverScreen = new GameScreen3();
+		this.aboutScreen = new AboutScreen();
+		this.hudRenderer = new HudRenderer();
+		this.titleScreen = new TitleScreen();
+		this.scriptScene = new GameScene2();
+		this.optionsScreen = new OptionsScreen();
+		this.craftScreen = new CraftScreen();
+		this.worldMapScreen = new WorldMapScreen();
+		this.gameScreens = new GameScreens();
+		this.confirmDialog = new ConfirmDialog();
+		this.music = new MusicPlayer();
+		this.spriteRenderer = new SpriteRenderer();
 		// Each subsystem copies the components it uses from its canvas reference.
-		this.inputHandler.actions = this.inputHandler.canvas.renderer;
-		this.inputHandler.database = this.inputHandler.canvas.sound;
-		this.inputHandler.ui = this.inputHandler.canvas.sprites;
-		this.inputHandler.map = this.inputHandler.canvas.map;
-		this.inputHandler.graphics = this.inputHandler.canvas.tiles;
-		this.inputHandler.scripts = this.inputHandler.canvas.scripts;
-		this.inputHandler.spriteRenderer = this.inputHandler.canvas.network;
-		this.inputHandler.rules = this.inputHandler.canvas.levelData;
-		this.inputHandler.random = this.inputHandler.canvas.effects;
-		this.inputHandler.logic = this.inputHandler.canvas.items;
-		this.inputHandler.heroStates = this.inputHandler.canvas.menus;
-		this.inputHandler.behavior = this.inputHandler.canvas.enemies;
-		this.renderer.logic = this.renderer.canvas.items;
-		this.renderer.rules = this.renderer.canvas.levelData;
-		this.renderer.heroStates = this.renderer.canvas.menus;
-		this.renderer.behavior = this.renderer.canvas.enemies;
-		this.renderer.ui = this.renderer.canvas.sprites;
-		this.sprites.database = this.sprites.canvas.sound;
-		this.sprites.painter = this.sprites.canvas.tiles;
-		this.sprites.textRenderer = this.sprites.canvas.hud;
-		this.sprites.rules = this.sprites.canvas.levelData;
-		this.sprites.scene = this.sprites.canvas.textures;
-		this.sprites.worldMap = this.sprites.canvas.cursor;
-		this.sprites.animator = this.sprites.canvas.network;
-		this.sprites.behavior = this.sprites.canvas.enemies;
-		this.sprites.random = this.sprites.canvas.effects;
-		this.sprites.actions = this.sprites.canvas.renderer;
-		this.sprites.map = this.sprites.canvas.map;
-		this.sprites.entities = this.sprites.canvas.inputHandler;
-		this.sprites.imageCache = this.sprites.canvas.players;
-		this.sprites.game = this.sprites.canvas.gameLogic;
-		this.sprites.gameScreen = this.sprites.canvas.pause;
-		this.sprites.dispatcher = this.sprites.canvas.timer;
-		this.sprites.trig = this.sprites.canvas.camera;
-		this.sound.pool = this.sound.mode.score;
-		this.sound.slots = this.sound.mode.inputHandler;
-		this.sound.services = this.sound.mode.levelData;
-		this.sound.registry = this.sound.mode.sprites;
-		this.menus.rules = this.menus.canvas.levelData;
-		this.menus.actions = this.menus.canvas.renderer;
-		this.menus.map = this.menus.canvas.map;
-		this.menus.sprites = this.menus.canvas.network;
-		this.menus.painter = this.menus.canvas.tiles;
-		this.menus.effects = this.menus.canvas.sprites;
-		this.menus.random = this.menus.canvas.effects;
-		this.menus.data = this.menus.canvas.sound;
-		this.menus.entities = this.menus.canvas.inputHandler;
-		this.menus.options = this.menus.canvas.particles;
-		this.menus.behavior = this.menus.canvas.enemies;
-		this.menus.game = this.menus.canvas.gameLogic;
-		this.levelData.random = this.levelData.canvas.effects;
-		this.levelData.effects = this.levelData.canvas.sprites;
-		this.levelData.loader = this.levelData.canvas.audio;
-		this.levelData.game = this.levelData.canvas.gameLogic;
-		this.levelData.actions = this.levelData.canvas.renderer;
-		this.levelData.menu = this.levelData.canvas.pause;
-		this.levelData.heroBehavior = this.levelData.canvas.menus;
-		this.levelData.behavior = this.levelData.canvas.enemies;
-		this.levelData.painter = this.levelData.canvas.tiles;
-		this.levelData.map = this.levelData.canvas.map;
-		this.levelData.sprites = this.levelData.canvas.network;
-		this.levelData.data = this.levelData.canvas.sound;
-		this.levelData.entities = this.levelData.canvas.inputHandler;
-		this.levelData.stage = this.levelData.canvas.textures;
-		this.levelData.scripts = this.levelData.canvas.scripts;
-		this.levelData.ui = this.levelData.canvas.fonts;
-		this.levelData.text = this.levelData.canvas.hud;
-		this.levelData.monsters = this.levelData.canvas.items;
-		this.levelData.worldMap = this.levelData.canvas.cursor;
-		this.levelData.confirm = this.levelData.canvas.shop;
-		this.tiles.tileHelper = this.tiles.mode.audio;
-		this.gameLogic.renderer = this.gameLogic.canvas.hud;
-		this.gameLogic.graphics = this.gameLogic.canvas.tiles;
-		this.gameLogic.entityManager = this.gameLogic.canvas.players;
-		this.gameLogic.physicsWorld = this.gameLogic.canvas.achievements;
-		this.gameLogic.audio = this.gameLogic.canvas.sound;
-		this.gameLogic.input = this.gameLogic.canvas.levelData;
-		this.gameLogic.menu = this.gameLogic.canvas.scripts;
-		this.gameLogic.ui = this.gameLogic.canvas.sprites;
-		this.gameLogic.dataStore = this.gameLogic.canvas.fonts;
-		this.gameLogic.inventory = this.gameLogic.canvas.effects;
-		this.gameLogic.stateRecorder = this.gameLogic.canvas.timer;
-		this.hud.renderer = this.hud.canvas.tiles;
-		this.timer.bindScreens();
-		this.map.dataReader = this.map.screen.audio;
-		this.map.resources = this.map.screen.players;
-		this.map.renderer = this.map.screen.tiles;
-		this.map.random = this.map.screen.effects;
-		this.effects.mathUtil = this.effects.screen.sprites;
-		this.players.painter = this.players.screen.tiles;
-		this.players.loader = this.players.screen.audio;
-		this.enemies.monsters = this.enemies.canvas.items;
-		this.enemies.actions = this.enemies.canvas.renderer;
-		this.enemies.sprites = this.enemies.canvas.network;
-		this.enemies.scripts = this.enemies.canvas.scripts;
-		this.enemies.random = this.enemies.canvas.effects;
-		this.enemies.entities = this.enemies.canvas.inputHandler;
-		this.enemies.data = this.enemies.canvas.sound;
-		this.enemies.rules = this.enemies.canvas.levelData;
-		this.enemies.effects = this.enemies.canvas.sprites;
-		this.enemies.map = this.enemies.canvas.map;
-		this.enemies.trig = this.enemies.canvas.camera;
-		this.enemies.painter = this.enemies.canvas.tiles;
-		this.items.map = this.items.gameCanvas.map;
-		this.items.rules = this.items.gameCanvas.levelData;
-		this.items.entities = this.items.gameCanvas.inputHandler;
-		this.items.ui = this.items.gameCanvas.sprites;
-		this.items.database = this.items.gameCanvas.sound;
-		this.items.spriteRenderer = this.items.gameCanvas.network;
-		this.items.actions = this.items.gameCanvas.renderer;
-		this.items.graphics = this.items.gameCanvas.tiles;
-		this.items.scripts = this.items.gameCanvas.scripts;
-		this.items.textRenderer = this.items.gameCanvas.hud;
-		this.items.random = this.items.gameCanvas.effects;
-		this.items.scene = this.items.gameCanvas.textures;
-		this.items.behavior = this.items.gameCanvas.enemies;
-		this.items.game = this.items.gameCanvas.gameLogic;
-		this.items.trig = this.items.gameCanvas.camera;
-		this.score.loader = this.score.canvas.audio;
-		this.pause.bindReferences();
-		this.textures.effects = this.textures.canvas.sprites;
-		this.textures.dispatcher = this.textures.canvas.timer;
-		this.textures.game = this.textures.canvas.gameLogic;
-		this.textures.painter = this.textures.canvas.tiles;
-		this.textures.rules = this.textures.canvas.levelData;
-		this.textures.random = this.textures.canvas.effects;
-		this.textures.confirm = this.textures.canvas.shop;
-		this.textures.map = this.textures.canvas.map;
-		this.textures.music = this.textures.canvas.achievements;
-		this.textures.sprites = this.textures.canvas.network;
-		this.textures.monsters = this.textures.canvas.items;
-		this.textures.entities = this.textures.canvas.inputHandler;
-		this.textures.data = this.textures.canvas.sound;
-		this.textures.images = this.textures.canvas.players;
-		this.textures.text = this.textures.canvas.hud;
-		this.textures.actions = this.textures.canvas.renderer;
-		this.textures.worldMap = this.textures.canvas.cursor;
-		this.textures.scripts = this.textures.canvas.scripts;
-		this.fonts.ui = this.fonts.canvas.sprites;
-		this.fonts.dispatcher = this.fonts.canvas.timer;
-		this.fonts.progress = this.fonts.canvas.levelData;
-		this.fonts.map = this.fonts.canvas.map;
-		this.fonts.painter = this.fonts.canvas.tiles;
-		this.fonts.animator = this.fonts.canvas.network;
-		this.fonts.behavior = this.fonts.canvas.enemies;
-		this.fonts.gameScene = this.fonts.canvas.textures;
-		this.fonts.game = this.fonts.canvas.gameLogic;
-		this.fonts.text = this.fonts.canvas.hud;
-		this.fonts.actions = this.fonts.canvas.renderer;
-		this.physics.ui = this.physics.canvas.sprites;
-		this.physics.game = this.physics.canvas.gameLogic;
-		this.physics.images = this.physics.canvas.players;
-		this.physics.graphics = this.physics.canvas.tiles;
-		this.physics.text = this.physics.canvas.hud;
-		this.physics.data = this.physics.canvas.sound;
-		this.collisions.game = this.collisions.canvas.gameLogic;
-		this.collisions.graphics = this.collisions.canvas.tiles;
-		this.collisions.sprites = this.collisions.canvas.network;
-		this.collisions.ui = this.collisions.canvas.sprites;
-		this.collisions.rules = this.collisions.canvas.levelData;
-		this.collisions.text = this.collisions.canvas.hud;
-		this.collisions.images = this.collisions.canvas.players;
-		this.animations.dispatcher = this.animations.canvas.timer;
-		this.animations.random = this.animations.canvas.effects;
-		this.animations.options = this.animations.canvas.particles;
-		this.animations.game = this.animations.canvas.gameLogic;
-		this.animations.graphics = this.animations.canvas.tiles;
-		this.animations.music = this.animations.canvas.achievements;
-		this.animations.sprites = this.animations.canvas.network;
-		this.animations.ui = this.animations.canvas.sprites;
-		this.animations.rules = this.animations.canvas.levelData;
-		this.animations.worldMap = this.animations.canvas.cursor;
-		this.animations.text = this.animations.canvas.hud;
-		this.animations.images = this.animations.canvas.players;
-		this.animations.about = this.animations.canvas.physics;
-		this.animations.craft = this.animations.canvas.dialogs;
-		this.animations.gameMenu = this.animations.canvas.pause;
-		this.scripts.random = this.scripts.canvas.effects;
-		this.scripts.rules = this.scripts.canvas.levelData;
-		this.scripts.script = this.scripts.canvas.score;
-		this.scripts.game = this.scripts.canvas.gameLogic;
-		this.scripts.monsters = this.scripts.canvas.items;
-		this.scripts.effects = this.scripts.canvas.sprites;
-		this.scripts.behavior = this.scripts.canvas.enemies;
-		this.scripts.confirm = this.scripts.canvas.shop;
-		this.scripts.dispatcher = this.scripts.canvas.timer;
-		this.scripts.stage = this.scripts.canvas.textures;
-		this.scripts.map = this.scripts.canvas.map;
-		this.scripts.entities = this.scripts.canvas.inputHandler;
-		this.scripts.painter = this.scripts.canvas.tiles;
-		this.scripts.text = this.scripts.canvas.hud;
-		this.scripts.data = this.scripts.canvas.sound;
-		this.scripts.actions = this.scripts.canvas.renderer;
-		this.scripts.options = this.scripts.canvas.particles;
-		this.scripts.images = this.scripts.canvas.players;
-		this.scripts.music = this.scripts.canvas.achievements;
-		this.scripts.sprites = this.scripts.canvas.network;
-		this.particles.ui = this.particles.canvas.sprites;
-		this.particles.music = this.particles.canvas.achievements;
-		this.particles.game = this.particles.canvas.gameLogic;
-		this.particles.graphics = this.particles.canvas.tiles;
-		this.particles.text = this.particles.canvas.hud;
-		this.particles.images = this.particles.canvas.players;
-		this.particles.dataLoader = this.particles.canvas.audio;
-		this.dialogs.ui = this.dialogs.gameCanvas.sprites;
-		this.dialogs.dispatcher = this.dialogs.gameCanvas.timer;
-		this.dialogs.game = this.dialogs.gameCanvas.gameLogic;
-		this.dialogs.worldMap = this.dialogs.gameCanvas.cursor;
-		this.dialogs.random = this.dialogs.gameCanvas.effects;
-		this.dialogs.graphics = this.dialogs.gameCanvas.tiles;
-		this.dialogs.textLayout = this.dialogs.gameCanvas.hud;
-		this.dialogs.gameData = this.dialogs.gameCanvas.sound;
-		this.dialogs.images = this.dialogs.gameCanvas.players;
-		this.dialogs.rules = this.dialogs.gameCanvas.levelData;
-		this.dialogs.menuScreen = this.dialogs.gameCanvas.pause;
-		this.dialogs.spriteRenderer = this.dialogs.gameCanvas.network;
-		this.cursor.rules = this.cursor.canvas.levelData;
-		this.cursor.dispatcher = this.cursor.canvas.timer;
-		this.cursor.sprites = this.cursor.canvas.network;
-		this.cursor.ui = this.cursor.canvas.sprites;
-		this.cursor.graphics = this.cursor.canvas.tiles;
-		this.cursor.game = this.cursor.canvas.gameLogic;
-		this.cursor.images = this.cursor.canvas.players;
-		this.cursor.text = this.cursor.canvas.hud;
-		this.cursor.random = this.cursor.canvas.effects;
-		this.cursor.hud = this.cursor.canvas.collisions;
-		this.cursor.options = this.cursor.canvas.particles;
-		this.cursor.gameMenu = this.cursor.canvas.pause;
-		this.cursor.about = this.cursor.canvas.physics;
-		this.cursor.music = this.cursor.canvas.achievements;
-		this.weather.ui = this.weather.canvas.sprites;
-		this.weather.dispatcher = this.weather.canvas.timer;
-		this.weather.game = this.weather.canvas.gameLogic;
-		this.weather.images = this.weather.canvas.players;
-		this.weather.graphics = this.weather.canvas.tiles;
-		this.weather.text = this.weather.canvas.hud;
-		this.weather.craft = this.weather.canvas.dialogs;
-		this.weather.rules = this.weather.canvas.levelData;
-		this.shop.rules = this.shop.canvas.levelData;
-		this.shop.graphics = this.shop.canvas.tiles;
-		this.shop.data = this.shop.canvas.sound;
-		this.shop.text = this.shop.canvas.hud;
-		this.shop.game = this.shop.canvas.gameLogic;
-		this.shop.scripts = this.shop.canvas.scripts;
-		this.achievements.gameState = this.achievements.game.gameLogic;
-		this.network.resources = this.network.owner.audio;
-		this.network.canvas = this.network.owner.tiles;
-		this.network.images = this.network.owner.players;
-		boolean full = true;
-
-		setFullScreenMode(full);
+		this.entityManager.actions = this.entityManager.canvas.actionDispatcher;
+		this.entityManager.database = this.entityManager.canvas.dataLoader;
+		this.entityManager.ui = this.entityManager.canvas.ui;
+		this.entityManager.map = this.entityManager.canvas.mapRenderer;
+		this.entityManager.graphics = this.entityManager.canvas.painter;
+		this.entityManager.scripts = this.entityManager.canvas.scriptScene;
+		this.entityManager.spriteRenderer = this.entityManager.canvas.spriteRenderer;
+		this.entityManager.rules = this.entityManager.canvas.rules;
+		this.entityManager.random = this.entityManager.canvas.random;
+		this.entityManager.logic = this.entityManager.canvas.logic;
+		this.entityManager.heroStates = this.entityManager.canvas.screen;
+		this.entityManager.behavior = this.entityManager.canvas.entityBehavior;
+		this.actionDispatcher.logic = this.actionDispatcher.canvas.logic;
+		this.actionDispatcher.rules = this.actionDispatcher.canvas.rules;
+		this.actionDispatcher.heroStates = this.actionDispatcher.canvas.screen;
+		this.actionDispatcher.behavior = this.actionDispatcher.canvas.entityBehavior;
+		this.actionDispatcher.ui = this.actionDispatcher.canvas.ui;
+		this.ui.database = this.ui.canvas.dataLoader;
+		this.ui.painter = this.ui.canvas.painter;
+		this.ui.textRenderer = this.ui.canvas.textLayout;
+		this.ui.rules = this.ui.canvas.rules;
+		this.ui.scene = this.ui.canvas.gameScene;
+		this.ui.worldMap = this.ui.canvas.worldMapScreen;
+		this.ui.animator = this.ui.canvas.spriteRenderer;
+		this.ui.behavior = this.ui.canvas.entityBehavior;
+		this.ui.random = this.ui.canvas.random;
+		this.ui.actions = this.ui.canvas.actionDispatcher;
+		this.ui.map = this.ui.canvas.mapRenderer;
+		this.ui.entities = this.ui.canvas.entityManager;
+		this.ui.imageCache = this.ui.canvas.imageCache;
+		this.ui.game = this.ui.canvas.game;
+		this.ui.gameScreen = this.ui.canvas.gameScreen;
+		this.ui.dispatcher = this.ui.canvas.commandDispatcher;
+		this.ui.trig = this.ui.canvas.mathTable;
+		this.dataLoader.scriptPlayer = this.dataLoader.canvas.scriptPlayer;
+		this.dataLoader.entityManager = this.dataLoader.canvas.entityManager;
+		this.dataLoader.rules = this.dataLoader.canvas.rules;
+		this.dataLoader.ui = this.dataLoader.canvas.ui;
+		this.screen.rules = this.screen.canvas.rules;
+		this.screen.actions = this.screen.canvas.actionDispatcher;
+		this.screen.map = this.screen.canvas.mapRenderer;
+		this.screen.sprites = this.screen.canvas.spriteRenderer;
+		this.screen.painter = this.screen.canvas.painter;
+		this.screen.effects = this.screen.canvas.ui;
+		this.screen.random = this.screen.canvas.random;
+		this.screen.data = this.screen.canvas.dataLoader;
+		this.screen.entities = this.screen.canvas.entityManager;
+		this.screen.options = this.screen.canvas.optionsScreen;
+		this.screen.behavior = this.screen.canvas.entityBehavior;
+		this.screen.game = this.screen.canvas.game;
+		this.rules.random = this.rules.canvas.random;
+		this.rules.effects = this.rules.canvas.ui;
+		this.rules.loader = this.rules.canvas.resourceLoader;
+		this.rules.game = this.rules.canvas.game;
+		this.rules.actions = this.rules.canvas.actionDispatcher;
+		this.rules.menu = this.rules.canvas.gameScreen;
+		this.rules.heroBehavior = this.rules.canvas.screen;
+		this.rules.behavior = this.rules.canvas.entityBehavior;
+		this.rules.painter = this.rules.canvas.painter;
+		this.rules.map = this.rules.canvas.mapRenderer;
+		this.rules.sprites = this.rules.canvas.spriteRenderer;
+		this.rules.data = this.rules.canvas.dataLoader;
+		this.rules.entities = this.rules.canvas.entityManager;
+		this.rules.stage = this.rules.canvas.gameScene;
+		this.rules.scripts = this.rules.canvas.scriptScene;
+		this.rules.ui = this.rules.canvas.gameOverScreen;
+		this.rules.text = this.rules.canvas.textLayout;
+		this.rules.monsters = this.rules.canvas.logic;
+		this.rules.worldMap = this.rules.canvas.worldMapScreen;
+		this.rules.confirm = this.rules.canvas.confirmDialog;
+		this.painter.resourceLoader = this.painter.canvas.resourceLoader;
+		this.game.textLayout = this.game.canvas.textLayout;
+		this.game.painter = this.game.canvas.painter;
+		this.game.imageCache = this.game.canvas.imageCache;
+		this.game.music = this.game.canvas.music;
+		this.game.dataLoader = this.game.canvas.dataLoader;
+		this.game.rules = this.game.canvas.rules;
+		this.game.scriptScene = this.game.canvas.scriptScene;
+		this.game.ui = this.game.canvas.ui;
+		this.game.gameOverScreen = this.game.canvas.gameOverScreen;
+		this.game.random = this.game.canvas.random;
+		this.game.commandDispatcher = this.game.canvas.commandDispatcher;
+		this.textLayout.painter = this.textLayout.canvas.painter;
+		this.commandDispatcher.bindScreens();
+		this.mapRenderer.resourceLoader = this.mapRenderer.canvas.resourceLoader;
+		this.mapRenderer.imageCache = this.mapRenderer.canvas.imageCache;
+		this.mapRenderer.painter = this.mapRenderer.canvas.painter;
+		this.mapRenderer.random = this.mapRenderer.canvas.random;
+		this.random.ui = this.random.canvas.ui;
+		this.imageCache.painter = this.imageCache.canvas.painter;
+		this.imageCache.resourceLoader = this.imageCache.canvas.resourceLoader;
+		this.entityBehavior.monsters = this.entityBehavior.canvas.logic;
+		this.entityBehavior.actions = this.entityBehavior.canvas.actionDispatcher;
+		this.entityBehavior.sprites = this.entityBehavior.canvas.spriteRenderer;
+		this.entityBehavior.scripts = this.entityBehavior.canvas.scriptScene;
+		this.entityBehavior.random = this.entityBehavior.canvas.random;
+		this.entityBehavior.entities = this.entityBehavior.canvas.entityManager;
+		this.entityBehavior.data = this.entityBehavior.canvas.dataLoader;
+		this.entityBehavior.rules = this.entityBehavior.canvas.rules;
+		this.entityBehavior.effects = this.entityBehavior.canvas.ui;
+		this.entityBehavior.map = this.entityBehavior.canvas.mapRenderer;
+		this.entityBehavior.trig = this.entityBehavior.canvas.mathTable;
+		this.entityBehavior.painter = this.entityBehavior.canvas.painter;
+		this.logic.map = this.logic.gameCanvas.mapRenderer;
+		this.logic.rules = this.logic.gameCanvas.rules;
+		this.logic.entities = this.logic.gameCanvas.entityManager;
+		this.logic.ui = this.logic.gameCanvas.ui;
+		this.logic.database = this.logic.gameCanvas.dataLoader;
+		this.logic.spriteRenderer = this.logic.gameCanvas.spriteRenderer;
+		this.logic.actions = this.logic.gameCanvas.actionDispatcher;
+		this.logic.graphics = this.logic.gameCanvas.painter;
+		this.logic.scripts = this.logic.gameCanvas.scriptScene;
+		this.logic.textRenderer = this.logic.gameCanvas.textLayout;
+		this.logic.random = this.logic.gameCanvas.random;
+		this.logic.scene = this.logic.gameCanvas.gameScene;
+		this.logic.behavior = this.logic.gameCanvas.entityBehavior;
+		this.logic.game = this.logic.gameCanvas.game;
+		this.logic.trig = this.logic.gameCanvas.mathTable;
+		this.scriptPlayer.loader = this.scriptPlayer.canvas.resourceLoader;
+		this.gameScreen.bindReferences();
+		this.gameScene.effects = this.gameScene.canvas.ui;
+		this.gameScene.dispatcher = this.gameScene.canvas.commandDispatcher;
+		this.gameScene.game = this.gameScene.canvas.game;
+		this.gameScene.painter = this.gameScene.canvas.painter;
+		this.gameScene.rules = this.gameScene.canvas.rules;
+		this.gameScene.random = this.gameScene.canvas.random;
+		this.gameScene.confirm = this.gameScene.canvas.confirmDialog;
+		this.gameScene.map = this.gameScene.canvas.mapRenderer;
+		this.gameScene.music = this.gameScene.canvas.music;
+		this.gameScene.sprites = this.gameScene.canvas.spriteRenderer;
+		this.gameScene.monsters = this.gameScene.canvas.logic;
+		this.gameScene.entities = this.gameScene.canvas.entityManager;
+		this.gameScene.data = this.gameScene.canvas.dataLoader;
+		this.gameScene.images = this.gameScene.canvas.imageCache;
+		this.gameScene.text = this.gameScene.canvas.textLayout;
+		this.gameScene.actions = this.gameScene.canvas.actionDispatcher;
+		this.gameScene.worldMap = this.gameScene.canvas.worldMapScreen;
+		this.gameScene.scripts = this.gameScene.canvas.scriptScene;
+		this.gameOverScreen.ui = this.gameOverScreen.canvas.ui;
+		this.gameOverScreen.dispatcher = this.gameOverScreen.canvas.commandDispatcher;
+		this.gameOverScreen.progress = this.gameOverScreen.canvas.rules;
+		this.gameOverScreen.map = this.gameOverScreen.canvas.mapRenderer;
+		this.gameOverScreen.painter = this.gameOverScreen.canvas.painter;
+		this.gameOverScreen.animator = this.gameOverScreen.canvas.spriteRenderer;
+		this.gameOverScreen.behavior = this.gameOverScreen.canvas.entityBehavior;
+		this.gameOverScreen.gameScene = this.gameOverScreen.canvas.gameScene;
+		this.gameOverScreen.game = this.gameOverScreen.canvas.game;
+		this.gameOverScreen.text = this.gameOverScreen.canvas.textLayout;
+		this.gameOverScreen.actions = this.gameOverScreen.canvas.actionDispatcher;
+		this.aboutScreen.ui = this.aboutScreen.canvas.ui;
+		this.aboutScreen.game = this.aboutScreen.canvas.game;
+		this.aboutScreen.images = this.aboutScreen.canvas.imageCache;
+		this.aboutScreen.graphics = this.aboutScreen.canvas.painter;
+		this.aboutScreen.text = this.aboutScreen.canvas.textLayout;
+		this.aboutScreen.data = this.aboutScreen.canvas.dataLoader;
+		this.hudRenderer.game = this.hudRenderer.canvas.game;
+		this.hudRenderer.graphics = this.hudRenderer.canvas.painter;
+		this.hudRenderer.sprites = this.hudRenderer.canvas.spriteRenderer;
+		this.hudRenderer.ui = this.hudRenderer.canvas.ui;
+		this.hudRenderer.rules = this.hudRenderer.canvas.rules;
+		this.hudRenderer.text = this.hudRenderer.canvas.textLayout;
+		this.hudRenderer.images = this.hudRenderer.canvas.imageCache;
+		this.titleScreen.dispatcher = this.titleScreen.canvas.commandDispatcher;
+		this.titleScreen.random = this.titleScreen.canvas.random;
+		this.titleScreen.options = this.titleScreen.canvas.optionsScreen;
+		this.titleScreen.game = this.titleScreen.canvas.game;
+		this.titleScreen.graphics = this.titleScreen.canvas.painter;
+		this.titleScreen.music = this.titleScreen.canvas.music;
+		this.titleScreen.sprites = this.titleScreen.canvas.spriteRenderer;
+		this.titleScreen.ui = this.titleScreen.canvas.ui;
+		this.titleScreen.rules = this.titleScreen.canvas.rules;
+		this.titleScreen.worldMap = this.titleScreen.canvas.worldMapScreen;
+		this.titleScreen.text = this.titleScreen.canvas.textLayout;
+		this.titleScreen.images = this.titleScreen.canvas.imageCache;
+		this.titleScreen.about = this.titleScreen.canvas.aboutScreen;
+		this.titleScreen.craft = this.titleScreen.canvas.craftScreen;
+		this.titleScreen.gameMenu = this.titleScreen.canvas.gameScreen;
+		this.scriptScene.random = this.scriptScene.canvas.random;
+		this.scriptScene.rules = this.scriptScene.canvas.rules;
+		this.scriptScene.script = this.scriptScene.canvas.scriptPlayer;
+		this.scriptScene.game = this.scriptScene.canvas.game;
+		this.scriptScene.monsters = this.scriptScene.canvas.logic;
+		this.scriptScene.effects = this.scriptScene.canvas.ui;
+		this.scriptScene.behavior = this.scriptScene.canvas.entityBehavior;
+		this.scriptScene.confirm = this.scriptScene.canvas.confirmDialog;
+		this.scriptScene.dispatcher = this.scriptScene.canvas.commandDispatcher;
+		this.scriptScene.stage = this.scriptScene.canvas.gameScene;
+		this.scriptScene.map = this.scriptScene.canvas.mapRenderer;
+		this.scriptScene.entities = this.scriptScene.canvas.entityManager;
+		this.scriptScene.painter = this.scriptScene.canvas.painter;
+		this.scriptScene.text = this.scriptScene.canvas.textLayout;
+		this.scriptScene.data = this.scriptScene.canvas.dataLoader;
+		this.scriptScene.actions = this.scriptScene.canvas.actionDispatcher;
+		this.scriptScene.options = this.scriptScene.canvas.optionsScreen;
+		this.scriptScene.images = this.scriptScene.canvas.imageCache;
+		this.scriptScene.music = this.scriptScene.canvas.music;
+		this.scriptScene.sprites = this.scriptScene.canvas.spriteRenderer;
+		this.optionsScreen.ui = this.optionsScreen.canvas.ui;
+		this.optionsScreen.music = this.optionsScreen.canvas.music;
+		this.optionsScreen.game = this.optionsScreen.canvas.game;
+		this.optionsScreen.graphics = this.optionsScreen.canvas.painter;
+		this.optionsScreen.text = this.optionsScreen.canvas.textLayout;
+		this.optionsScreen.images = this.optionsScreen.canvas.imageCache;
+		this.optionsScreen.dataLoader = this.optionsScreen.canvas.resourceLoader;
+		this.craftScreen.ui = this.craftScreen.gameCanvas.ui;
+		this.craftScreen.dispatcher = this.craftScreen.gameCanvas.commandDispatcher;
+		this.craftScreen.game = this.craftScreen.gameCanvas.game;
+		this.craftScreen.worldMap = this.craftScreen.gameCanvas.worldMapScreen;
+		this.craftScreen.random = this.craftScreen.gameCanvas.random;
+		this.craftScreen.graphics = this.craftScreen.gameCanvas.painter;
+		this.craftScreen.textLayout = this.craftScreen.gameCanvas.textLayout;
+		this.craftScreen.gameData = this.craftScreen.gameCanvas.dataLoader;
+		this.craftScreen.images = this.craftScreen.gameCanvas.imageCache;
+		this.craftScreen.rules = this.craftScreen.gameCanvas.rules;
+		this.craftScreen.menuScreen = this.craftScreen.gameCanvas.gameScreen;
+		this.craftScreen.spriteRenderer = this.craftScreen.gameCanvas.spriteRenderer;
+		this.worldMapScreen.rules = this.worldMapScreen.canvas.rules;
+		this.worldMapScreen.dispatcher = this.worldMapScreen.canvas.commandDispatcher;
+		this.worldMapScreen.sprites = this.worldMapScreen.canvas.spriteRenderer;
+		this.worldMapScreen.ui = this.worldMapScreen.canvas.ui;
+		this.worldMapScreen.graphics = this.worldMapScreen.canvas.painter;
+		this.worldMapScreen.game = this.worldMapScreen.canvas.game;
+		this.worldMapScreen.images = this.worldMapScreen.canvas.imageCache;
+		this.worldMapScreen.text = this.worldMapScreen.canvas.textLayout;
+		this.worldMapScreen.random = this.worldMapScreen.canvas.random;
+		this.worldMapScreen.hud = this.worldMapScreen.canvas.hudRenderer;
+		this.worldMapScreen.options = this.worldMapScreen.canvas.optionsScreen;
+		this.worldMapScreen.gameMenu = this.worldMapScreen.canvas.gameScreen;
+		this.worldMapScreen.about = this.worldMapScreen.canvas.aboutScreen;
+		this.worldMapScreen.music = this.worldMapScreen.canvas.music;
+		this.gameScreens.ui = this.gameScreens.canvas.ui;
+		this.gameScreens.dispatcher = this.gameScreens.canvas.commandDispatcher;
+		this.gameScreens.game = this.gameScreens.canvas.game;
+		this.gameScreens.images = this.gameScreens.canvas.imageCache;
+		this.gameScreens.graphics = this.gameScreens.canvas.painter;
+		this.gameScreens.text = this.gameScreens.canvas.textLayout;
+		this.gameScreens.craft = this.gameScreens.canvas.craftScreen;
+		this.gameScreens.rules = this.gameScreens.canvas.rules;
+		this.confirmDialog.rules = this.confirmDialog.canvas.rules;
+		this.confirmDialog.graphics = this.confirmDialog.canvas.painter;
+		this.confirmDialog.data = this.confirmDialog.canvas.dataLoader;
+		this.confirmDialog.text = this.confirmDialog.canvas.textLayout;
+		this.confirmDialog.game = this.confirmDialog.canvas.game;
+		this.confirmDialog.scripts = this.confirmDialog.canvas.scriptScene;
+		this.music.game = this.music.canvas.game;
+		this.spriteRenderer.resourceLoader = this.spriteRenderer.canvas.resourceLoader;
+		this.spriteRenderer.painter = this.spriteRenderer.canvas.painter;
+		this.spriteRenderer.imageCache = this.spriteRenderer.canvas.imageCache;
+		setFullScreenMode(true);
 		try {
-			GameCanvas.splashImage = Image.createImage("/r/0.png");
+			GameCanvas.fallbackImage = Image.createImage("/r/0.png");
 		}
 		catch (IOException e) {
 
@@ -362,20 +357,19 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 		this.bufferImage = Image.createImage(GameCanvas.screenWidth, GameCanvas.screenHeight);
 		this.bufferGraphics = this.bufferImage.getGraphics();
-		this.graphics = this.bufferGraphics;
 
-		this.sound.init();
+		this.dataLoader.initTables();
 
-		Game g = this.gameLogic;
+		Game g = this.game;
 		g.lastFrameTime = GameCanvas.currentTime();
 
-		TextLayout r = g.renderer;
-		r.style.lineHeight = 11;
+		TextLayout text = g.textLayout;
+		text.style.lineHeight = 11;
 
-		g.renderer.setMaxWidth(GameCanvas.screenWidth - 20);
-		g.entityManager.allocateActor();
+		g.textLayout.setMaxWidth(GameCanvas.screenWidth - 20);
+		g.imageCache.resetIndex();
 
-		GameDataLoader loader = g.audio;
+		GameDataLoader loader = g.dataLoader;
 		loader.loadMonsters();
 		loader.loadSkills();
 		loader.loadItems();
@@ -389,34 +383,34 @@ public final class GameCanvas extends Canvas implements Runnable {
 		loader.loadStages();
 		loader.loadQuests();
 
-		GameRules in = g.input;
+		GameRules rules = g.rules;
 		byte[] data = new byte[640 * 10 * 100 / 80];
-		DataBlock block = in.level.mainClock;
+		DataBlock block = rules.level.saveBlock;
 		block.data = data;
 		block.length = data.length;
-		g.input.loadIcons();
+		g.rules.loadIcons();
 
-		g.menu.sprites.loadSpriteData(101, g.menu.state.sprite);
+		g.scriptScene.sprites.loadSpriteData(101, g.scriptScene.state.sprite);
 
 		GameScreen2 ui = g.ui;
 		ui.animator.loadSpriteData(100, ui.spriteBank.first);
 		ui.animator.loadSpriteData(97, ui.spriteBank.second);
 
-		GameScreen3 screen3 = g.dataStore;
-		screen3.animator.loadSpriteData(98, screen3.state.sprite);
+		GameScreen3 gameOver = g.gameOverScreen;
+		gameOver.animator.loadSpriteData(98, gameOver.state.sprite);
 
-		RandomGenerator rnd = g.inventory;
-		rnd.state.words[0] = 0;
-		rnd.state.words[1] = -20257;
+		RandomGenerator rnd = g.random;
+		rnd.state.twistValues[0] = 0;
+		rnd.state.twistValues[1] = -20257;
 
 		rnd.state.mtIndex = 625;
-		g.inventory.seed(GameCanvas.currentTime());
+		g.random.seed(GameCanvas.currentTime());
 
-		Timing fc = g.frameStats;
+		Timing frameStats = g.frameStats;
 		long now = GameCanvas.currentTime();
-		fc.startTime = now;
-		fc.endTime = now;
-		fc.frames = 0;
+		frameStats.startTime = now;
+		frameStats.endTime = now;
+		frameStats.frames = 0;
 
 		g.centerX = GameCanvas.screenWidth >> 1;
 		g.centerY = GameCanvas.screenHeight >> 1;
@@ -433,11 +427,10 @@ public final class GameCanvas extends Canvas implements Runnable {
 	protected final void paint(Graphics g) {
 		this.screenGraphics = g;
 		if (this.paused) {
-			final GameCanvas self = this;
 			this.screenGraphics.setColor(0, 0, 0);
-			self.screenGraphics.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+			this.screenGraphics.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 
-			self.screenGraphics
+			this.screenGraphics
 			.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 			this.screenGraphics.setColor(255, 255, 255);
 			BitmapFont.getInstance().drawString(this.screenGraphics,
@@ -445,55 +438,55 @@ public final class GameCanvas extends Canvas implements Runnable {
 					17);
 			return;
 		}
-		if (this.gameLogic.isRunning) {
-			Game h = this.gameLogic;
+		if (this.game.isRunning) {
+			Game game = this.game;
 			boolean handled = false;
 
-			if (h.gameState < 0) {
+			if (game.gameState < 0) {
 				handled = false;
 			}
 			else {
-				if (h.gameState >= 10) {
+				if (game.gameState >= 10) {
 					handled = false;
 				}
 				else {
-					h.lives = h.inputFlags;
-					h.combo = h.score;
-					h.score = 0;
-					if (h.pauseTimer.value == -10) {
-						h.soundOn = !h.soundOn;
+					game.heldFlags = game.inputFlags;
+					game.pressedFlags = game.pendingPressedFlags;
+					game.pendingPressedFlags = 0;
+					if (game.pressedKey.value == -10) {
+						game.soundOn = !game.soundOn;
 					}
 
-					if (h.pauseTimer.value != 0) {
-						handled = h.stateRecorder.handleKey(0,
-								h.gameState, h.pauseTimer);
-						h.pauseTimer.value = 0;
+					if (game.pressedKey.value != 0) {
+						handled = game.commandDispatcher.handleKey(0,
+								game.gameState, game.pressedKey);
+						game.pressedKey.value = 0;
 					}
-					else if (h.timer.value != 0) {
-						handled = h.stateRecorder.handleKey(0,
-								h.gameState, h.timer);
-					}
-
-					if (h.tick != 0) {
-						h.tick = 0;
-						h.stepCount = 0;
+					else if (game.repeatKey.value != 0) {
+						handled = game.commandDispatcher.handleKey(0,
+								game.gameState, game.repeatKey);
 					}
 
-					if (h.stepCount != 0) {
-						if (h.lastFrameTime - h.startTime > 700L) {
-							h.timer.value = h.stepCount;
+					if (game.releasedKey != 0) {
+						game.releasedKey = 0;
+						game.heldKey = 0;
+					}
+
+					if (game.heldKey != 0) {
+						if (game.lastFrameTime - game.keyPressTime > 700L) {
+							game.repeatKey.value = game.heldKey;
 						}
 
 					}
 
-					if (h.lastFrameTime - h.startTime > 400L) {
-						h.cooldown = 0;
+					if (game.lastFrameTime - game.keyPressTime > 400L) {
+						game.releasedFlag = 0;
 					}
 				}
 			}
 
 			if (!handled) {
-				this.gameLogic.update();
+				this.game.update();
 			}
 		}
 	}
@@ -524,7 +517,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 		this.running = false;
 		while (!this.running) {
 			try {
-				Thread.sleep(this.gameLogic.gameSpeed);
+				Thread.sleep(this.game.frameDelay);
 			}
 			catch (Exception e) {
 
@@ -553,20 +546,20 @@ public final class GameCanvas extends Canvas implements Runnable {
 	}
 
 	protected final void hideNotify() {
-		Game h = this.gameLogic;
-		System.out.println(new StringBuffer("g_nGameState==========================").append(h.gameState).toString());
-		if (h.gameState >= 0 && h.gameState < 10) {
-			h.resetCounters();
+		Game game = this.game;
+		System.out.println(new StringBuffer("g_nGameState==========================").append(game.gameState).toString());
+		if (game.gameState >= 0 && game.gameState < 10) {
+			game.resetCounters();
 			MusicPlayer music;
-			if (!(music = h.physicsWorld).config.playing
+			if (!(music = game.music).state.playing
 					|| !Game.debugMode) {
-				music.config.playing = true;
-				music.resume();
+				music.state.playing = true;
+				music.pause();
 			}
 
-			h.physicsWorld.halt();
-			h.isRunning = false;
-			h.stateRecorder.pause(0, h.gameState);
+			game.music.halt();
+			game.isRunning = false;
+			game.commandDispatcher.pause(0, game.gameState);
 		}
 
 		this.paused = true;
@@ -575,17 +568,17 @@ public final class GameCanvas extends Canvas implements Runnable {
 	protected final void keyPressed(int keyCode) {
 		if (this.paused) {
 			if (keyCode == -5) {
-				Game h;
-				if ((h = this.gameLogic).gameState >= 0 && h.gameState < 10) {
-					h.isRunning = true;
-					h.resetFrame();
-					h.resetCounters();
-					h.frameStats.startTime = h.frameStats.endTime = GameCanvas.currentTime();
-					h.stateRecorder.resume(0,
-							h.gameState);
+				Game game;
+				if ((game = this.game).gameState >= 0 && game.gameState < 10) {
+					game.isRunning = true;
+					game.resetFrame();
+					game.resetCounters();
+					game.frameStats.startTime = game.frameStats.endTime = GameCanvas.currentTime();
+					game.commandDispatcher.resume(0,
+							game.gameState);
 					MusicPlayer music;
-					if (!Game.debugMode && (music = h.physicsWorld).config.playing) {
-						music.config.playing = false;
+					if (!Game.debugMode && (music = game.music).state.playing) {
+						music.state.playing = false;
 						music.play(true);
 					}
 				}
@@ -595,29 +588,25 @@ public final class GameCanvas extends Canvas implements Runnable {
 			}
 		}
 		else {
-			Game h = this.gameLogic;
-			int key = keyCode;
-			Game game = h;
-			h.pauseTimer.value = key;
-			game.stepCount = key;
-			game.startTime = game.lastFrameTime;
-			int flag = game.keyToFlag(key);
+			Game game = this.game;
+			game.pressedKey.value = keyCode;
+			game.heldKey = keyCode;
+			game.keyPressTime = game.lastFrameTime;
+			int flag = game.keyToFlag(keyCode);
 
 			int newFlags = flag & (game.inputFlags ^ 0xffffffff);
-			game.score |= newFlags;
+			game.pendingPressedFlags |= newFlags;
 			game.inputFlags |= flag;
-			game.energy = flag;
+			game.lastPressedFlag = flag;
 		}
 	}
 
 	protected final void keyReleased(int keyCode) {
-		Game h = this.gameLogic;
-		int key = keyCode;
-		Game game = h;
-		h.tick = key;
-		game.timer.value = 0;
-		int flag = game.keyToFlag(key);
-		game.cooldown = flag;
+		Game game = this.game;
+		game.releasedKey = keyCode;
+		game.repeatKey.value = 0;
+		int flag = game.keyToFlag(keyCode);
+		game.releasedFlag = flag;
 		game.inputFlags &= flag ^ 0xffffffff;
 	}
 

@@ -1,8 +1,8 @@
 final class GameData {
-	boolean dirty;
+	boolean facesRight;
 	boolean paused;
-	boolean visible;
-	boolean alive;
+	boolean onGround;
+	boolean jumping;
 	boolean selected;
 	boolean moving;
 	boolean attacking;
@@ -12,11 +12,11 @@ final class GameData {
 	// passes through the ground (EntityManager: falling debris)
 	boolean fallsThrough;
 	boolean ready;
-	short tileX;
+	short typeIndex;
 	short tileY;
 	short tileZ;
 	int tick;
-	short offsetX;
+	short gravity;
 	short offsetY;
 	short width;
 	short height;
@@ -24,56 +24,52 @@ final class GameData {
 	byte animFrame;
 	byte animSpeed;
 	byte animTimer;
-	short posX;
+	short speedY;
 	short posY;
-	int score;
+	int speedX;
 	int timer;
-	short hpLeft;
-	short mpLeft;
-	short armor;
-	short power;
+	short x;
+	short y;
+	short boxHeight;
+	short boxWidth;
 	short range;
 	short cost;
-	short flash;
-	int seed;
+	short alpha;
+	int angle;
 	short slotA;
 	short slotB;
-	short slotC;
-	short slotD;
+	short tileCol;
+	short tileRow;
 	int flags;
 	int gainA;
 	int gainB;
-	int gainC;
+	int hp;
 	long stamp;
-	StatsBlock bits;
 	StatsBlock anim;
 	Status hash;
 	Slot timerObj;
 	Record[] statuses;
-	Record[] units;
 	GameData parent;
 	GameData next;
-	MapData owner;
-	int behavior;
-	int stage;
+	MapData spriteBank;
+	int kind;
+	int state;
 
 	GameData() {
-		this.bits = new StatsBlock();
-		this.anim = this.bits;
+		this.anim = new StatsBlock();
 		this.hash = new Status();
 		this.timerObj = new Slot();
 		this.statuses = new Record[5];
-		this.units = this.statuses;
 		for (int i = 0; i < 5; ++i) {
-			this.units[i] = new Record();
+			this.statuses[i] = new Record();
 		}
 	}
 
 	final void reset() {
-		this.dirty = false;
+		this.facesRight = false;
 		this.paused = false;
-		this.visible = false;
-		this.alive = false;
+		this.onGround = false;
+		this.jumping = false;
 		this.selected = false;
 		this.moving = false;
 		this.attacking = false;
@@ -82,11 +78,11 @@ final class GameData {
 		this.hidden = false;
 		this.fallsThrough = false;
 		this.ready = false;
-		this.tileX = 0;
+		this.typeIndex = 0;
 		this.tileY = 0;
 		this.tick = 0;
 		this.tileZ = 0;
-		this.offsetX = 0;
+		this.gravity = 0;
 		this.offsetY = 0;
 		this.width = 0;
 		this.height = 0;
@@ -94,37 +90,37 @@ final class GameData {
 		this.animFrame = 0;
 		this.animSpeed = 0;
 		this.animTimer = 0;
-		this.score = 0;
-		this.posX = 0;
+		this.speedX = 0;
+		this.speedY = 0;
 		this.posY = 0;
 		this.timer = 0;
-		this.hpLeft = 0;
-		this.mpLeft = 0;
-		this.armor = 0;
-		this.power = 0;
-		this.seed = 0;
+		this.x = 0;
+		this.y = 0;
+		this.boxHeight = 0;
+		this.boxWidth = 0;
+		this.angle = 0;
 		this.range = 0;
 		this.cost = 0;
-		this.flash = 0;
+		this.alpha = 0;
 		this.slotA = 0;
 		this.slotB = 0;
-		this.slotC = 0;
-		this.slotD = 0;
+		this.tileCol = 0;
+		this.tileRow = 0;
 		this.flags = 0;
 		this.gainA = 0;
 		this.gainB = 0;
-		this.gainC = 0;
+		this.hp = 0;
 		this.stamp = 0L;
-		this.bits.reset();
+		this.anim.reset();
 		this.hash.reset();
 		this.timerObj.reset();
 		for (int i = 0; i < 5; ++i) {
-			this.units[i].reset();
+			this.statuses[i].reset();
 		}
 		this.parent = null;
 		this.next = null;
-		this.owner = null;
-		this.behavior = 0;
-		this.stage = 0;
+		this.spriteBank = null;
+		this.kind = 0;
+		this.state = 0;
 	}
 }

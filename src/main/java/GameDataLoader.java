@@ -41,11 +41,11 @@ public final class GameDataLoader {
     private String fileText;
     private int[] lineStarts;
     private int[] lineLengths;
-    public GameCanvas mode;
-    public ScriptPlayer pool;
-    public EntityManager slots;
-    public GameRules services;
-    public GameScreen2 registry;
+    public GameCanvas canvas;
+    public ScriptPlayer scriptPlayer;
+    public EntityManager entityManager;
+    public GameRules rules;
+    public GameScreen2 ui;
 
     public final void initTables() {
         skills = new ItemInfo[114];
@@ -135,17 +135,17 @@ public final class GameDataLoader {
         for (int i = 0; i < 93; i++) {
             stages[i] = new SlotEntry();
         }
-        pool.entries = new Entry[430];
+        scriptPlayer.entries = new Entry[430];
         for (int i = 0; i < 430; i++) {
-            pool.entries[i] = null;
+            scriptPlayer.entries[i] = null;
         }
         for (int i = 0; i < 128; i++) {
-            slots.actors[i] = new GameData();
+            entityManager.actors[i] = new GameData();
         }
-        services.profile = new RangeInfo();
-        services.gameState = new SaveState2();
-        services.level = new GameContext();
-        registry.effectPool = new RenderState();
+        rules.profile = new RangeInfo();
+        rules.gameState = new SaveState2();
+        rules.level = new GameContext();
+        ui.effectPool = new RenderState();
     }
 
     public final void loadMonsters() {
@@ -163,20 +163,20 @@ public final class GameDataLoader {
             ex1.printStackTrace();
         }
 
-        int i = 0;
-        int j = 0;
-        int l = 0;
+        int charCount = 0;
+        int lineCount = 0;
+        int lineLength = 0;
         this.lineStarts = new int[this.fileText.length()];
         this.lineLengths = new int[this.fileText.length()];
-        for (int i1 = 0; i1 < this.fileText.length(); i1++) {
-            if (!this.fileText.substring(i1, i1 + 1).equals("\n")) {
-                this.lineStarts[i] = i1;
-                i++;
-                l++;
+        for (int pos = 0; pos < this.fileText.length(); pos++) {
+            if (!this.fileText.substring(pos, pos + 1).equals("\n")) {
+                this.lineStarts[charCount] = pos;
+                charCount++;
+                lineLength++;
             } else {
-                this.lineLengths[j] = l;
-                l = 0;
-                j++;
+                this.lineLengths[lineCount] = lineLength;
+                lineLength = 0;
+                lineCount++;
             }
         }
 
@@ -256,20 +256,20 @@ public final class GameDataLoader {
                 ex1.printStackTrace();
             }
 
-            int i = 0;
-            int j = 0;
-            int l = 0;
+            int charCount = 0;
+            int lineCount = 0;
+            int lineLength = 0;
             this.lineStarts = new int[this.fileText.length()];
             this.lineLengths = new int[this.fileText.length()];
-            for (int i1 = 0; i1 < this.fileText.length(); i1++) {
-                if (!this.fileText.substring(i1, i1 + 1).equals("\n")) {
-                    this.lineStarts[i] = i1;
-                    i++;
-                    l++;
+            for (int pos = 0; pos < this.fileText.length(); pos++) {
+                if (!this.fileText.substring(pos, pos + 1).equals("\n")) {
+                    this.lineStarts[charCount] = pos;
+                    charCount++;
+                    lineLength++;
                 } else {
-                    this.lineLengths[j] = l;
-                    l = 0;
-                    j++;
+                    this.lineLengths[lineCount] = lineLength;
+                    lineLength = 0;
+                    lineCount++;
                 }
             }
 
@@ -314,20 +314,20 @@ public final class GameDataLoader {
                     ex1.printStackTrace();
                 }
                 bytes = null;
-                i = 0;
-                j = 0;
-                l = 0;
+                charCount = 0;
+                lineCount = 0;
+                lineLength = 0;
                 this.lineStarts = new int[this.fileText.length()];
                 this.lineLengths = new int[this.fileText.length()];
-                for (int i1 = 0; i1 < this.fileText.length(); i1++) {
-                    if (!this.fileText.substring(i1, i1 + 1).equals("\n")) {
-                        this.lineStarts[i] = i1;
-                        i++;
-                        l++;
+                for (int pos = 0; pos < this.fileText.length(); pos++) {
+                    if (!this.fileText.substring(pos, pos + 1).equals("\n")) {
+                        this.lineStarts[charCount] = pos;
+                        charCount++;
+                        lineLength++;
                     } else {
-                        this.lineLengths[j] = l;
-                        l = 0;
-                        j++;
+                        this.lineLengths[lineCount] = lineLength;
+                        lineLength = 0;
+                        lineCount++;
                     }
                 }
 
@@ -462,20 +462,20 @@ public final class GameDataLoader {
                 ex1.printStackTrace();
             }
 
-            int i = 0;
-            int j = 0;
-            int l = 0;
+            int charCount = 0;
+            int lineCount = 0;
+            int lineLength = 0;
             this.lineStarts = new int[this.fileText.length()];
             this.lineLengths = new int[this.fileText.length()];
-            for (int i1 = 0; i1 < this.fileText.length(); i1++) {
-                if (!this.fileText.substring(i1, i1 + 1).equals("\n")) {
-                    this.lineStarts[i] = i1;
-                    i++;
-                    l++;
+            for (int pos = 0; pos < this.fileText.length(); pos++) {
+                if (!this.fileText.substring(pos, pos + 1).equals("\n")) {
+                    this.lineStarts[charCount] = pos;
+                    charCount++;
+                    lineLength++;
                 } else {
-                    this.lineLengths[j] = l;
-                    l = 0;
-                    j++;
+                    this.lineLengths[lineCount] = lineLength;
+                    lineLength = 0;
+                    lineCount++;
                 }
             }
 
@@ -547,7 +547,7 @@ public final class GameDataLoader {
         }
     }
 
-    public final int paramC(int idx, int p2) {
+    public final int getItemEffectDuration(int idx, int p2) {
         if (p2 == 0) {
             return this.items[idx].cost;
         } else {
@@ -559,7 +559,7 @@ public final class GameDataLoader {
         return this.items[idx].price;
     }
 
-    public final int getItemLevel(int idx) {
+    public final int getItemShop(int idx) {
         return this.items[idx].shop;
     }
 
@@ -579,20 +579,20 @@ public final class GameDataLoader {
                 ex1.printStackTrace();
             }
 
-            int i = 0;
-            int j = 0;
-            int l = 0;
+            int charCount = 0;
+            int lineCount = 0;
+            int lineLength = 0;
             this.lineStarts = new int[this.fileText.length()];
             this.lineLengths = new int[this.fileText.length()];
-            for (int i1 = 0; i1 < this.fileText.length(); i1++) {
-                if (!this.fileText.substring(i1, i1 + 1).equals("\n")) {
-                    this.lineStarts[i] = i1;
-                    i++;
-                    l++;
+            for (int pos = 0; pos < this.fileText.length(); pos++) {
+                if (!this.fileText.substring(pos, pos + 1).equals("\n")) {
+                    this.lineStarts[charCount] = pos;
+                    charCount++;
+                    lineLength++;
                 } else {
-                    this.lineLengths[j] = l;
-                    l = 0;
-                    j++;
+                    this.lineLengths[lineCount] = lineLength;
+                    lineLength = 0;
+                    lineCount++;
                 }
             }
 
@@ -694,20 +694,20 @@ public final class GameDataLoader {
                 ex1.printStackTrace();
             }
 
-            int i = 0;
-            int j = 0;
-            int l = 0;
+            int charCount = 0;
+            int lineCount = 0;
+            int lineLength = 0;
             this.lineStarts = new int[this.fileText.length()];
             this.lineLengths = new int[this.fileText.length()];
-            for (int i1 = 0; i1 < this.fileText.length(); i1++) {
-                if (!this.fileText.substring(i1, i1 + 1).equals("\n")) {
-                    this.lineStarts[i] = i1;
-                    i++;
-                    l++;
+            for (int pos = 0; pos < this.fileText.length(); pos++) {
+                if (!this.fileText.substring(pos, pos + 1).equals("\n")) {
+                    this.lineStarts[charCount] = pos;
+                    charCount++;
+                    lineLength++;
                 } else {
-                    this.lineLengths[j] = l;
-                    l = 0;
-                    j++;
+                    this.lineLengths[lineCount] = lineLength;
+                    lineLength = 0;
+                    lineCount++;
                 }
             }
 
@@ -816,20 +816,20 @@ public final class GameDataLoader {
             ex1.printStackTrace();
         }
 
-        int i = 0;
-        int j = 0;
-        int l = 0;
+        int charCount = 0;
+        int lineCount = 0;
+        int lineLength = 0;
         this.lineStarts = new int[this.fileText.length()];
         this.lineLengths = new int[this.fileText.length()];
-        for (int i1 = 0; i1 < this.fileText.length(); i1++) {
-            if (!this.fileText.substring(i1, i1 + 1).equals("\n")) {
-                this.lineStarts[i] = i1;
-                i++;
-                l++;
+        for (int pos = 0; pos < this.fileText.length(); pos++) {
+            if (!this.fileText.substring(pos, pos + 1).equals("\n")) {
+                this.lineStarts[charCount] = pos;
+                charCount++;
+                lineLength++;
             } else {
-                this.lineLengths[j] = l;
-                l = 0;
-                j++;
+                this.lineLengths[lineCount] = lineLength;
+                lineLength = 0;
+                lineCount++;
             }
         }
 
@@ -867,20 +867,20 @@ public final class GameDataLoader {
                 ex1.printStackTrace();
             }
 
-            int i = 0;
-            int j = 0;
-            int l = 0;
+            int charCount = 0;
+            int lineCount = 0;
+            int lineLength = 0;
             this.lineStarts = new int[this.fileText.length()];
             this.lineLengths = new int[this.fileText.length()];
-            for (int i1 = 0; i1 < this.fileText.length(); i1++) {
-                if (!this.fileText.substring(i1, i1 + 1).equals("\n")) {
-                    this.lineStarts[i] = i1;
-                    i++;
-                    l++;
+            for (int pos = 0; pos < this.fileText.length(); pos++) {
+                if (!this.fileText.substring(pos, pos + 1).equals("\n")) {
+                    this.lineStarts[charCount] = pos;
+                    charCount++;
+                    lineLength++;
                 } else {
-                    this.lineLengths[j] = l;
-                    l = 0;
-                    j++;
+                    this.lineLengths[lineCount] = lineLength;
+                    lineLength = 0;
+                    lineCount++;
                 }
             }
 
@@ -928,20 +928,20 @@ public final class GameDataLoader {
                 ex1.printStackTrace();
             }
 
-            int i = 0;
-            int j = 0;
-            int l = 0;
+            int charCount = 0;
+            int lineCount = 0;
+            int lineLength = 0;
             this.lineStarts = new int[this.fileText.length()];
             this.lineLengths = new int[this.fileText.length()];
-            for (int i1 = 0; i1 < this.fileText.length(); i1++) {
-                if (!this.fileText.substring(i1, i1 + 1).equals("\n")) {
-                    this.lineStarts[i] = i1;
-                    i++;
-                    l++;
+            for (int pos = 0; pos < this.fileText.length(); pos++) {
+                if (!this.fileText.substring(pos, pos + 1).equals("\n")) {
+                    this.lineStarts[charCount] = pos;
+                    charCount++;
+                    lineLength++;
                 } else {
-                    this.lineLengths[j] = l;
-                    l = 0;
-                    j++;
+                    this.lineLengths[lineCount] = lineLength;
+                    lineLength = 0;
+                    lineCount++;
                 }
             }
 
@@ -1014,20 +1014,20 @@ public final class GameDataLoader {
                 ex1.printStackTrace();
             }
 
-            int i = 0;
-            int j = 0;
-            int l = 0;
+            int charCount = 0;
+            int lineCount = 0;
+            int lineLength = 0;
             this.lineStarts = new int[this.fileText.length()];
             this.lineLengths = new int[this.fileText.length()];
-            for (int i1 = 0; i1 < this.fileText.length(); i1++) {
-                if (!this.fileText.substring(i1, i1 + 1).equals("\n")) {
-                    this.lineStarts[i] = i1;
-                    i++;
-                    l++;
+            for (int pos = 0; pos < this.fileText.length(); pos++) {
+                if (!this.fileText.substring(pos, pos + 1).equals("\n")) {
+                    this.lineStarts[charCount] = pos;
+                    charCount++;
+                    lineLength++;
                 } else {
-                    this.lineLengths[j] = l;
-                    l = 0;
-                    j++;
+                    this.lineLengths[lineCount] = lineLength;
+                    lineLength = 0;
+                    lineCount++;
                 }
             }
 
@@ -1071,20 +1071,20 @@ public final class GameDataLoader {
                 ex1.printStackTrace();
             }
 
-            int i = 0;
-            int j = 0;
-            int l = 0;
+            int charCount = 0;
+            int lineCount = 0;
+            int lineLength = 0;
             this.lineStarts = new int[this.fileText.length()];
             this.lineLengths = new int[this.fileText.length()];
-            for (int i1 = 0; i1 < this.fileText.length(); i1++) {
-                if (!this.fileText.substring(i1, i1 + 1).equals("\n")) {
-                    this.lineStarts[i] = i1;
-                    i++;
-                    l++;
+            for (int pos = 0; pos < this.fileText.length(); pos++) {
+                if (!this.fileText.substring(pos, pos + 1).equals("\n")) {
+                    this.lineStarts[charCount] = pos;
+                    charCount++;
+                    lineLength++;
                 } else {
-                    this.lineLengths[j] = l;
-                    l = 0;
-                    j++;
+                    this.lineLengths[lineCount] = lineLength;
+                    lineLength = 0;
+                    lineCount++;
                 }
             }
 
@@ -1120,20 +1120,20 @@ public final class GameDataLoader {
             ex1.printStackTrace();
         }
 
-        int i = 0;
-        int j = 0;
-        int l = 0;
+        int charCount = 0;
+        int lineCount = 0;
+        int lineLength = 0;
         this.lineStarts = new int[this.fileText.length()];
         this.lineLengths = new int[this.fileText.length()];
-        for (int i1 = 0; i1 < this.fileText.length(); i1++) {
-            if (!this.fileText.substring(i1, i1 + 1).equals("\n")) {
-                this.lineStarts[i] = i1;
-                i++;
-                l++;
+        for (int pos = 0; pos < this.fileText.length(); pos++) {
+            if (!this.fileText.substring(pos, pos + 1).equals("\n")) {
+                this.lineStarts[charCount] = pos;
+                charCount++;
+                lineLength++;
             } else {
-                this.lineLengths[j] = l;
-                l = 0;
-                j++;
+                this.lineLengths[lineCount] = lineLength;
+                lineLength = 0;
+                lineCount++;
             }
         }
 
@@ -1189,20 +1189,20 @@ public final class GameDataLoader {
                 ex1.printStackTrace();
             }
 
-            int i = 0;
-            int j = 0;
-            int l = 0;
+            int charCount = 0;
+            int lineCount = 0;
+            int lineLength = 0;
             this.lineStarts = new int[this.fileText.length()];
             this.lineLengths = new int[this.fileText.length()];
-            for (int i1 = 0; i1 < this.fileText.length(); i1++) {
-                if (!this.fileText.substring(i1, i1 + 1).equals("\n")) {
-                    this.lineStarts[i] = i1;
-                    i++;
-                    l++;
+            for (int pos = 0; pos < this.fileText.length(); pos++) {
+                if (!this.fileText.substring(pos, pos + 1).equals("\n")) {
+                    this.lineStarts[charCount] = pos;
+                    charCount++;
+                    lineLength++;
                 } else {
-                    this.lineLengths[j] = l;
-                    l = 0;
-                    j++;
+                    this.lineLengths[lineCount] = lineLength;
+                    lineLength = 0;
+                    lineCount++;
                 }
             }
 
@@ -1249,107 +1249,6 @@ public final class GameDataLoader {
         this.help = new StringTable();
         this.questLoaded = false;
         this.quest = new NameTable2();
-        this.mode = GameCanvas.instance;
+        this.canvas = GameCanvas.instance;
     }
-
-	// Other files call these methods by these names.
-	final int consumableKind(int idx) {
-		return this.getItemType(idx);
-	}
-
-	final String consumableName(int idx) {
-		return this.getItemName(idx);
-	}
-
-	final int consumableShop(int idx) {
-		return this.getItemLevel(idx);
-	}
-
-	final int getEquipIcon(int idx) {
-		return this.getEquipId(idx);
-	}
-
-	final int getItemEffectDuration(int idx, int p2) {
-		return this.paramC(idx, p2);
-	}
-
-	final int getItemIcon(int idx) {
-		return this.getItemId(idx);
-	}
-
-	final int getItemValue(int idx) {
-		return this.getItemPrice(idx);
-	}
-
-	final String getMainQuestText(int idx) {
-		return this.getQuestDescription(idx);
-	}
-
-	final int getMonsterCode(int idx) {
-		return this.getMaxHealth(idx);
-	}
-
-	final int getWeaponIcon(int idx) {
-		return this.getSubEquipId(idx);
-	}
-
-	final int getWeaponLevel(int idx) {
-		return this.getSubEquipLevel(idx);
-	}
-
-	final String getWeaponName(int idx) {
-		return this.getSubEquipName(idx);
-	}
-
-	final int getWeaponType(int idx) {
-		return this.weaponClass(idx);
-	}
-
-	final void init() {
-		this.initTables();
-	}
-
-	final int paramA(int idx, int p2) {
-		return this.getItemEffectType(idx, p2);
-	}
-
-	final int paramB(int idx, int p2) {
-		return this.getItemEffectValue(idx, p2);
-	}
-
-	final int resultOf(int idx, int p2) {
-		return this.getItemEffectType(idx, p2);
-	}
-
-	final int typeOf(int idx) {
-		return this.getItemType(idx);
-	}
-
-	final int valueFor(int idx) {
-		return this.getMaxHealth(idx);
-	}
-
-	final int valueOf(int idx) {
-		return this.getItemPrice(idx);
-	}
-
-	final String characterName(int idx) {
-		return this.getMonsterName(idx);
-	}
-
-	final int getItemLabel(int idx) {
-		return this.getMainQuestTarget(idx);
-	}
-
-	final String monsterName(int idx) {
-		return this.getItemName(idx);
-	}
-
-	final String npcName(int idx) {
-		return this.getEquipName(idx);
-	}
-
-	final String objectName(int idx) {
-		return this.getSubEquipName(idx);
-	}
 }

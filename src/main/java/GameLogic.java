@@ -44,12 +44,12 @@ public final class GameLogic {
                                 if (!rules.gameState.bombSlots[slot].active) {
                                     EntityManager.remove(entity);
                                     slotFound = false;
-                                } else if (entity.tileX == 241 || entity.tileX == 242 || entity.tileX == 243) {
+                                } else if (entity.typeIndex == 241 || entity.typeIndex == 242 || entity.typeIndex == 243) {
                                     rules.behavior.rules.changeKind(entity, rules.gameState.bombSlots[slot].kind);
                                     rules.behavior.monsters.prepareEntity(entity);
-                                    rules.behavior.actions.setAction(entity.stage, entity.timerObj, 4);
-                                    SpriteRenderer.queueFrame(rules.behavior.monsters.sheets.entries[entity.tileX], entity.bits,
-                                            entity.tileX - 241 << 1);
+                                    rules.behavior.actions.setAction(entity.state, entity.timerObj, 4);
+                                    SpriteRenderer.queueFrame(rules.behavior.monsters.sheets.entries[entity.typeIndex], entity.anim,
+                                            entity.typeIndex - 241 << 1);
                                 }
                                 break;
                             }
@@ -60,21 +60,21 @@ public final class GameLogic {
                             rules.gameState.bombSlots[slot].used = true;
                             rules.gameState.bombSlots[slot].col = point.col;
                             rules.gameState.bombSlots[slot].row = point.row;
-                            rules.gameState.bombSlots[slot].kind = entity.tileX;
+                            rules.gameState.bombSlots[slot].kind = entity.typeIndex;
                             rules.gameState.bombSlots[slot].turn = rules.gameState.turn;
                             break;
                         }
                         if (slotFound) {
-                            entities.setPosition(entity, MapRenderer.tileCenter(map.mapData, point.col) - entity.power / 2,
-                                    point.row * map.mapData.tileH - entity.armor - entity.height);
+                            entities.setPosition(entity, MapRenderer.tileCenter(map.mapData, point.col) - entity.boxWidth / 2,
+                                    point.row * map.mapData.tileH - entity.boxHeight - entity.height);
                         }
                         continue;
                     }
                     if (entity.selected) {
                         point.row = (short) map.findBlockingRow(map.mapData, point.col, point.row);
                     }
-                    entities.setPosition(entity, MapRenderer.tileCenter(map.mapData, point.col) - entity.power / 2,
-                            point.row * map.mapData.tileH - entity.armor - entity.height);
+                    entities.setPosition(entity, MapRenderer.tileCenter(map.mapData, point.col) - entity.boxWidth / 2,
+                            point.row * map.mapData.tileH - entity.boxHeight - entity.height);
                 }
             } else if ((GameScreen2.isItemId(point.kind) || GameScreen2.isEquipId(point.kind) || GameScreen2.isWeaponId(point.kind))
                     && rules.getFlag(rules.gameState.town, rules.gameState.selection.value, rules.gameState.turn, slotIndex) == 0) {
@@ -101,12 +101,12 @@ public final class GameLogic {
     }
 
     public final void prepareEntity(GameData entity) {
-        spriteRenderer.loadSpriteData(database.getMonsterGroup(entity.tileX), this.sheets.entries[entity.tileX]);
-        entity.owner = this.sheets.entries[entity.tileX];
-        entity.tick = database.monsters[entity.tileX].type;
-        entity.gainC = database.getMonsterCode(entity.tileX);
+        spriteRenderer.loadSpriteData(database.getMonsterGroup(entity.typeIndex), this.sheets.entries[entity.typeIndex]);
+        entity.spriteBank = this.sheets.entries[entity.typeIndex];
+        entity.tick = database.monsters[entity.typeIndex].type;
+        entity.hp = database.getMaxHealth(entity.typeIndex);
         if (rules.gameState.battleWon) {
-            entity.gainC <<= 1;
+            entity.hp <<= 1;
         }
         entity.timerObj.baseState = 0;
     }
@@ -116,8 +116,8 @@ public final class GameLogic {
             final MapData sheet = this.sheets.entries[monsterId];
             if (sheet != null && sheet.isLoaded) {
                 for (int p = 0; p < sheet.partCount; p++) {
-                    if (spriteRenderer.images.slotTable.index[sheet.partImage[p]] >= 0) {
-                        spriteRenderer.images.release(spriteRenderer.images.slotTable.index[sheet.partImage[p]]);
+                    if (spriteRenderer.imageCache.slotTable.index[sheet.partImage[p]] >= 0) {
+                        spriteRenderer.imageCache.release(spriteRenderer.imageCache.slotTable.index[sheet.partImage[p]]);
                     }
                 }
             }
@@ -128,21 +128,21 @@ public final class GameLogic {
     public final void drawEntity(GameData entity) {
         if (entity.timerObj.state == 2) {
             spriteRenderer.drawFrame(ui.effectPool.sprites,
-                    entity.bits,
-                    MapRenderer.toScreenX(map.mapData, entity.hpLeft),
-                    MapRenderer.toScreenY(map.mapData, entity.mpLeft) - entity.armor / 2 - entity.height - entity.animFrame,
-                    !entity.dirty);
+                    entity.anim,
+                    MapRenderer.toScreenX(map.mapData, entity.x),
+                    MapRenderer.toScreenY(map.mapData, entity.y) - entity.boxHeight / 2 - entity.height - entity.animFrame,
+                    !entity.facesRight);
         } else {
-            graphics.setAlphaLevel(entity.flash);
-            entity.flash = 0;
+            graphics.setAlphaLevel(entity.alpha);
+            entity.alpha = 0;
             if (entity.width > 0) {
                 graphics.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
             }
-            spriteRenderer.drawFrame(this.sheets.entries[entity.tileX],
-                    entity.bits,
-                    MapRenderer.toScreenX(map.mapData, entity.hpLeft) + entity.power / 2,
-                    MapRenderer.toScreenY(map.mapData, entity.mpLeft) + entity.armor - entity.height - entity.animFrame,
-                    !entity.dirty);
+            spriteRenderer.drawFrame(this.sheets.entries[entity.typeIndex],
+                    entity.anim,
+                    MapRenderer.toScreenX(map.mapData, entity.x) + entity.boxWidth / 2,
+                    MapRenderer.toScreenY(map.mapData, entity.y) + entity.boxHeight - entity.height - entity.animFrame,
+                    !entity.facesRight);
             if (!scripts.state.blocked) {
                 if (rules.level.player != entity && entity.paused && (entity.tick == 1 || entity.tick == 2 || entity.tick == 5
                         || (entity.tick == 4 && !rules.isQuestActive()))) {
@@ -154,22 +154,22 @@ public final class GameLogic {
     }
 
     public final void updateEntity(GameData entity) {
-        this.actions.update(entity.stage, entity.timerObj);
+        this.actions.update(entity.state, entity.timerObj);
     }
 
     public final void drawHealthBar(GameData entity) {
-        int currentHP = entity.gainC;
-        final int maxHP = database.getMonsterCode(entity.tileX);
-        if (entity.gainC <= 0) {
-            entity.gainC = 0;
+        int currentHP = entity.hp;
+        final int maxHP = database.getMaxHealth(entity.typeIndex);
+        if (entity.hp <= 0) {
+            entity.hp = 0;
             currentHP = 0;
         }
 
         if (entity.tick == 1 || entity.tick == 5 || entity.tick == 4) {
             // small bar above the entity
-            short posX = entity.hpLeft;
-            int posY = entity.mpLeft - entity.height;
-            short barWidth = entity.power;
+            short posX = entity.x;
+            int posY = entity.y - entity.height;
+            short barWidth = entity.boxWidth;
             int fillWidth = currentHP * barWidth / maxHP - 2;
             if (fillWidth > barWidth) {
                 fillWidth = barWidth;
@@ -200,10 +200,10 @@ public final class GameLogic {
                 graphics.setColorParams(GraphicsPainter.packRgb(255, 0, 0), 0, 16);
                 graphics.fillRectBlended(6, 6, fillWidth, 3);
             }
-            textRenderer.setWidth(GraphicsPainter.packRgb(255, 0, 0));
-            String name = database.getMonsterName(entity.tileX);
+            textRenderer.setColor(GraphicsPainter.packRgb(255, 0, 0));
+            String name = database.getMonsterName(entity.typeIndex);
             if (name.compareTo("[MONSTER234]") == 0) {
-                name = database.getMonsterName(entity.tileX + 1);
+                name = database.getMonsterName(entity.typeIndex + 1);
             }
             textRenderer.drawString(GameCanvas.screenWidth - 10, 12, name, 2, 3);
         }
@@ -214,38 +214,38 @@ public final class GameLogic {
             return;
         }
         entity.hidden = true;
-        entity.alive = false;
+        entity.jumping = false;
         entity.paused = true;
-        entity.seed = 32;
+        entity.angle = 32;
         EntityManager.setMotion(entity, 0, 0);
-        entity.gainC = database.getMonsterCode(entity.tileX);
+        entity.hp = database.getMaxHealth(entity.typeIndex);
         if (entity.selected) {
-            entity.slotD = (short) map.findBlockingRow(map.mapData, entity.slotA, entity.slotB);
+            entity.tileRow = (short) map.findBlockingRow(map.mapData, entity.slotA, entity.slotB);
         }
-        entities.setPosition(entity, MapRenderer.tileCenter(map.mapData, entity.slotA) - entity.power / 2,
-                entity.slotD * map.mapData.tileH - entity.armor);
-        SpriteRenderer.queueFrame(this.sheets.entries[entity.tileX], entity.bits, 0);
-        spriteRenderer.advance(ui.effectPool.sprites, entity.bits, false);
+        entities.setPosition(entity, MapRenderer.tileCenter(map.mapData, entity.slotA) - entity.boxWidth / 2,
+                entity.tileRow * map.mapData.tileH - entity.boxHeight);
+        SpriteRenderer.queueFrame(this.sheets.entries[entity.typeIndex], entity.anim, 0);
+        spriteRenderer.advance(ui.effectPool.sprites, entity.anim, false);
     }
 
     public final void updateAppear(GameData entity) {
-        spriteRenderer.advance(this.sheets.entries[entity.tileX], entity.bits, true);
-        entity.seed--;
-        entity.flash = (short) entity.seed;
-        if (entity.seed < 0) {
-            entity.seed = 0;
-            entity.flash = 0;
-            entities.initActor(entity.behavior, entity);
+        spriteRenderer.advance(this.sheets.entries[entity.typeIndex], entity.anim, true);
+        entity.angle--;
+        entity.alpha = (short) entity.angle;
+        if (entity.angle < 0) {
+            entity.angle = 0;
+            entity.alpha = 0;
+            entities.initActor(entity.kind, entity);
         }
     }
 
     public final void tickRespawn(GameData entity) {
         if (!entity.paused) {
-            entity.seed--;
-            if (entity.seed <= 0) {
-                entity.seed = 0;
+            entity.angle--;
+            if (entity.angle <= 0) {
+                entity.angle = 0;
                 entity.paused = true;
-                actions.setAction(entity.stage, entity.timerObj, 1);
+                actions.setAction(entity.state, entity.timerObj, 1);
             }
         }
     }
@@ -259,11 +259,11 @@ public final class GameLogic {
             case 14:
                 return applyHit(entity, (StyleRecord) message.payload, false);
             case 3:
-                actions.setAction(entity.stage, entity.timerObj, actions.idleStates[entity.stage]);
+                actions.setAction(entity.state, entity.timerObj, actions.idleStates[entity.state]);
                 return true;
             case 4:
-                entity.hpLeft = (short) (MapRenderer.tileCenter(map.mapData, entity.range) - entity.power / 2);
-                actions.setAction(entity.stage, entity.timerObj, 3);
+                entity.x = (short) (MapRenderer.tileCenter(map.mapData, entity.range) - entity.boxWidth / 2);
+                actions.setAction(entity.state, entity.timerObj, 3);
                 return true;
             case 8:
             case 11:
@@ -271,7 +271,7 @@ public final class GameLogic {
             case 12:
                 return true;
             case 15:
-                actions.setAction(entity.stage, entity.timerObj, actions.hitStates[entity.stage]);
+                actions.setAction(entity.state, entity.timerObj, actions.hitStates[entity.state]);
                 break;
             default:
                 break;
@@ -281,26 +281,26 @@ public final class GameLogic {
 
     public final void startDraw(GameData entity) {
         EntityManager.setVelocityX(entity, 0);
-        SpriteRenderer.queueFrame(this.sheets.entries[entity.tileX], entity.bits, 0);
+        SpriteRenderer.queueFrame(this.sheets.entries[entity.typeIndex], entity.anim, 0);
     }
 
     public final void updateDraw(GameData entity) {
-        spriteRenderer.advance(this.sheets.entries[entity.tileX], entity.bits, true);
+        spriteRenderer.advance(this.sheets.entries[entity.typeIndex], entity.anim, true);
         if (!scripts.state.blocked) {
-            actions.setAction(entity.stage, entity.timerObj, actions.idleStates[entity.stage]);
+            actions.setAction(entity.state, entity.timerObj, actions.idleStates[entity.state]);
         }
     }
 
     public final void startKill(GameData entity) {
-        entity.hpLeft += entity.power / 2;
-        entity.mpLeft += entity.armor / 2;
+        entity.x += entity.boxWidth / 2;
+        entity.y += entity.boxHeight / 2;
         EntityManager.setVelocityX(entity, 0);
-        SpriteRenderer.queueFrame(ui.effectPool.sprites, entity.bits, 8);
+        SpriteRenderer.queueFrame(ui.effectPool.sprites, entity.anim, 8);
     }
 
     public final void updateKill(GameData entity) {
         if (entity.paused) {
-            spriteRenderer.advance(ui.effectPool.sprites, entity.bits, true);
+            spriteRenderer.advance(ui.effectPool.sprites, entity.anim, true);
         }
     }
 
@@ -309,8 +309,8 @@ public final class GameLogic {
 
         for (int i = 0; i < 128; i++) {
             target = entities.actors[i];
-            if (target.paused && entity != target && entities.canCollide(entity, target) && entity.slotD == target.slotD
-                    && GameScreen2.abs(entity.slotC - target.slotC) <= 9) {
+            if (target.paused && entity != target && entities.canCollide(entity, target) && entity.tileRow == target.tileRow
+                    && GameScreen2.abs(entity.tileCol - target.tileCol) <= 9) {
                 entity.parent = target;
                 return true;
             }
@@ -323,26 +323,26 @@ public final class GameLogic {
                 || (entity.paused && target == null)) {
             return;
         }
-        if (entity.slotC > target.slotC) {
-            entity.dirty = false;
-            if (entity.score > 0) {
-                entity.score = (short) -entity.score;
+        if (entity.tileCol > target.tileCol) {
+            entity.facesRight = false;
+            if (entity.speedX > 0) {
+                entity.speedX = (short) -entity.speedX;
                 return;
             }
-        } else if (entity.slotC < target.slotC) {
-            entity.dirty = true;
-            if (entity.score < 0) {
-                entity.score = (short) -entity.score;
+        } else if (entity.tileCol < target.tileCol) {
+            entity.facesRight = true;
+            if (entity.speedX < 0) {
+                entity.speedX = (short) -entity.speedX;
             }
         }
     }
 
     public final boolean canMoveTo(GameData entity) {
-        final int lastX = entity.hpLeft;
+        final int lastX = entity.x;
         Counter2 tileY = new Counter2(0);
-        int leftX = lastX + entity.score;
-        int rightX = leftX + entity.power;
-        int topY = entity.mpLeft + entity.posX + entity.armor + entity.height;
+        int leftX = lastX + entity.speedX;
+        int rightX = leftX + entity.boxWidth;
+        int topY = entity.y + entity.speedY + entity.boxHeight + entity.height;
 
         int leftXTile = leftX - leftX % entities.map.mapData.tileW;
         int rightXTile = rightX - rightX % entities.map.mapData.tileW;
@@ -354,8 +354,8 @@ public final class GameLogic {
         int rightXIndex = rightXTile / entities.map.mapData.tileW;
         tileY.value = topY / entities.map.mapData.tileH;
         // check the tile ahead in the walking direction
-        if (entity.dirty) {
-            if (entity.mpLeft > topY) {
+        if (entity.facesRight) {
+            if (entity.y > topY) {
                 if (MapRenderer.isOpenType(MapRenderer.getTile(
                         entities.map.mapData, rightXIndex, tileY.value))) {
                     return false;
@@ -364,7 +364,7 @@ public final class GameLogic {
                     entities.map.mapData, rightXIndex, tileY.value))) {
                 return false;
             }
-        } else if (entity.mpLeft > topY) {
+        } else if (entity.y > topY) {
             if (MapRenderer.isOpenType(MapRenderer.getTile(
                     entities.map.mapData, leftXIndex, tileY.value))) {
                 return false;
@@ -381,10 +381,10 @@ public final class GameLogic {
 
         // jump a copy of the entity and see where it lands
         final GameData entityCopy = new GameData();
-        entityCopy.dirty = entity.dirty;
+        entityCopy.facesRight = entity.facesRight;
         entityCopy.paused = entity.paused;
-        entityCopy.visible = entity.visible;
-        entityCopy.alive = entity.alive;
+        entityCopy.onGround = entity.onGround;
+        entityCopy.jumping = entity.jumping;
         entityCopy.selected = entity.selected;
         entityCopy.facing = entity.facing;
         entityCopy.moving = entity.moving;
@@ -392,11 +392,11 @@ public final class GameLogic {
         entityCopy.locked = entity.locked;
         entityCopy.hidden = entity.hidden;
         entityCopy.ready = entity.ready;
-        entityCopy.tileX = entity.tileX;
+        entityCopy.typeIndex = entity.typeIndex;
         entityCopy.tileY = entity.tileY;
         entityCopy.tick = entity.tick;
         entityCopy.tileZ = entity.tileZ;
-        entityCopy.offsetX = entity.offsetX;
+        entityCopy.gravity = entity.gravity;
         entityCopy.offsetY = entity.offsetY;
         entityCopy.width = entity.width;
         entityCopy.height = entity.height;
@@ -404,28 +404,28 @@ public final class GameLogic {
         entityCopy.animFrame = entity.animFrame;
         entityCopy.animSpeed = entity.animSpeed;
         entityCopy.animTimer = entity.animTimer;
-        entityCopy.score = entity.score;
-        entityCopy.posX = entity.posX;
+        entityCopy.speedX = entity.speedX;
+        entityCopy.speedY = entity.speedY;
         entityCopy.posY = entity.posY;
         entityCopy.timer = entity.timer;
-        entityCopy.hpLeft = entity.hpLeft;
-        entityCopy.mpLeft = entity.mpLeft;
-        entityCopy.armor = entity.armor;
-        entityCopy.power = entity.power;
-        entityCopy.seed = entity.seed;
+        entityCopy.x = entity.x;
+        entityCopy.y = entity.y;
+        entityCopy.boxHeight = entity.boxHeight;
+        entityCopy.boxWidth = entity.boxWidth;
+        entityCopy.angle = entity.angle;
         entityCopy.range = entity.range;
         entityCopy.cost = entity.cost;
-        entityCopy.flash = entity.flash;
+        entityCopy.alpha = entity.alpha;
         entityCopy.slotA = entity.slotA;
         entityCopy.slotB = entity.slotB;
-        entityCopy.slotC = entity.slotC;
-        entityCopy.slotD = entity.slotD;
+        entityCopy.tileCol = entity.tileCol;
+        entityCopy.tileRow = entity.tileRow;
         entityCopy.flags = entity.flags;
         entityCopy.gainA = entity.gainA;
         entityCopy.gainB = entity.gainB;
-        entityCopy.gainC = entity.gainC;
+        entityCopy.hp = entity.hp;
         entityCopy.stamp = entity.stamp;
-        entityCopy.bits.copyFrom(entity.bits);
+        entityCopy.anim.copyFrom(entity.anim);
         entityCopy.hash.active = entity.hash.active;
         entityCopy.hash.mode = entity.hash.mode;
         entityCopy.hash.anim.copyFrom(entity.hash.anim);
@@ -436,26 +436,26 @@ public final class GameLogic {
         entityCopy.timerObj.bottom = entity.timerObj.bottom;
         for (int i = 0; i < 5; i++) {
             entityCopy.statuses[i].active = entity.statuses[i].active;
-            entityCopy.units[i].kind = entity.units[i].kind;
+            entityCopy.statuses[i].kind = entity.statuses[i].kind;
             entityCopy.statuses[i].finished = entity.statuses[i].finished;
-            entityCopy.units[i].frames = entity.units[i].frames;
+            entityCopy.statuses[i].frames = entity.statuses[i].frames;
             entityCopy.statuses[i].duration = entity.statuses[i].duration;
             entityCopy.statuses[i].tick = entity.statuses[i].tick;
             entityCopy.statuses[i].value = entity.statuses[i].value;
-            entityCopy.units[i].anim.copyFrom(entity.units[i].anim);
+            entityCopy.statuses[i].anim.copyFrom(entity.statuses[i].anim);
         }
         entityCopy.parent = entity.parent;
         entityCopy.next = entity.next;
-        entityCopy.owner = entity.owner;
-        entityCopy.behavior = entity.behavior;
-        entityCopy.stage = entity.stage;
+        entityCopy.spriteBank = entity.spriteBank;
+        entityCopy.kind = entity.kind;
+        entityCopy.state = entity.state;
 
         EntityManager.setMotion(entityCopy, vx, vy);
         do {
             if (entities.moveWithGravity(entityCopy)) {
                 return false;
             }
-            if (entityCopy.visible) {
+            if (entityCopy.onGround) {
                 break;
             }
             if (++stepsCompleted <= 10) {
@@ -464,8 +464,8 @@ public final class GameLogic {
             return false;
         } while (true);
 
-        if (entityCopy.visible) {
-            return entityCopy.slotD == entity.slotD;
+        if (entityCopy.onGround) {
+            return entityCopy.tileRow == entity.tileRow;
         }
         return false;
     }
@@ -476,8 +476,8 @@ public final class GameLogic {
         for (int i = 0; i < 128; i++) {
             GameData target = entities.actors[i];
             if (entities.canCollide(entity, target)) {
-                final int dx = GameScreen2.abs(entity.slotC - target.slotC);
-                final int dy = GameScreen2.abs(entity.slotD - target.slotD);
+                final int dx = GameScreen2.abs(entity.tileCol - target.tileCol);
+                final int dy = GameScreen2.abs(entity.tileRow - target.tileRow);
                 if (dx < range && dy < range) {
                     found = target;
                     break;
@@ -497,8 +497,8 @@ public final class GameLogic {
         for (int i = 0; i < 128; i++) {
             GameData target = entities.actors[i];
             if (entities.canCollide(entity, target)) {
-                final int dx = GameScreen2.abs(entity.slotC - target.slotC);
-                final int dy = GameScreen2.abs(entity.slotD - target.slotD);
+                final int dx = GameScreen2.abs(entity.tileCol - target.tileCol);
+                final int dy = GameScreen2.abs(entity.tileRow - target.tileRow);
                 if (dx >= near && dx <= far && dy <= 2) {
                     found = target;
                     break;
@@ -513,15 +513,15 @@ public final class GameLogic {
     }
 
     public final void setSpeed(GameData entity) {
-        entity.score = database.monsters[entity.tileX].speed;
-        if (!entity.dirty) {
-            entity.score = (short) -entity.score;
+        entity.speedX = database.monsters[entity.typeIndex].speed;
+        if (!entity.facesRight) {
+            entity.speedX = (short) -entity.speedX;
         }
     }
 
     public final boolean attackWithHitboxes(GameData entity) {
-        final MapData sheet = this.sheets.entries[entity.tileX];
-        final int pieceIndex = spriteRenderer.getPieceIndex(sheet, entity.bits.action, entity.bits.frame);
+        final MapData sheet = this.sheets.entries[entity.typeIndex];
+        final int pieceIndex = spriteRenderer.getPieceIndex(sheet, entity.anim.action, entity.anim.frame);
         if (pieceIndex < 0) {
             return false;
         } else if (sheet.frameBoxes[pieceIndex] == 0) {
@@ -534,21 +534,21 @@ public final class GameLogic {
             if (target.paused && entity != target && entities.canCollide(entity, target)) {
                 IntQuad targetRect = new IntQuad();
                 IntQuad overlapRect = new IntQuad();
-                RandomGenerator.setRect(targetRect, target.hpLeft, target.mpLeft - entity.height, target.power, target.armor);
+                RandomGenerator.setRect(targetRect, target.x, target.y - entity.height, target.boxWidth, target.boxHeight);
                 // test each attack hitbox of the current frame
                 for (int j = 0, boxIndex = sheet.frameBoxStart[pieceIndex]; j < hitboxCount; j++, boxIndex++) {
                     IntQuad hitbox = new IntQuad();
-                    if (!entity.dirty) {
-                        int mirroredX = -sheet.boxX[boxIndex] + entity.hpLeft;
-                        RandomGenerator.setRect(hitbox, mirroredX - sheet.boxWidth[boxIndex] + entity.power / 2,
-                                entity.mpLeft - entity.height + entity.armor + sheet.boxY[boxIndex],
+                    if (!entity.facesRight) {
+                        int mirroredX = -sheet.boxX[boxIndex] + entity.x;
+                        RandomGenerator.setRect(hitbox, mirroredX - sheet.boxWidth[boxIndex] + entity.boxWidth / 2,
+                                entity.y - entity.height + entity.boxHeight + sheet.boxY[boxIndex],
                                 sheet.boxWidth[boxIndex], sheet.boxHeight[boxIndex]);
                     } else {
-                        RandomGenerator.setRect(hitbox, entity.hpLeft + sheet.boxX[boxIndex] + entity.power / 2,
-                                entity.mpLeft - entity.height + entity.armor + sheet.boxY[boxIndex],
+                        RandomGenerator.setRect(hitbox, entity.x + sheet.boxX[boxIndex] + entity.boxWidth / 2,
+                                entity.y - entity.height + entity.boxHeight + sheet.boxY[boxIndex],
                                 sheet.boxWidth[boxIndex], sheet.boxHeight[boxIndex]);
                     }
-                    if (random.intersectRects(overlapRect, hitbox, targetRect)
+                    if (random.intersect(overlapRect, hitbox, targetRect)
                             || entities.checkAttackHit(target, hitbox, overlapRect)) {
                         return attackTarget(entity, target, sheet.boxKind[boxIndex]);
                     }
@@ -563,13 +563,13 @@ public final class GameLogic {
         IntQuad overlapRect = new IntQuad();
         GameData target;
 
-        RandomGenerator.setRect(entityRect, entity.hpLeft, entity.mpLeft - entity.height, entity.power, entity.armor);
+        RandomGenerator.setRect(entityRect, entity.x, entity.y - entity.height, entity.boxWidth, entity.boxHeight);
         for (int i = 0; i < 128; i++) {
             target = entities.actors[i];
             if (target.paused && entity != target && entities.canCollide(entity, target)) {
                 IntQuad targetRect = new IntQuad();
-                RandomGenerator.setRect(targetRect, target.hpLeft, target.mpLeft - entity.height, target.power, target.armor);
-                if (random.intersectRects(overlapRect, entityRect, targetRect)) {
+                RandomGenerator.setRect(targetRect, target.x, target.y - entity.height, target.boxWidth, target.boxHeight);
+                if (random.intersect(overlapRect, entityRect, targetRect)) {
                     return attackTarget(entity, target, 1);
                 }
             }
@@ -579,20 +579,20 @@ public final class GameLogic {
 
     private boolean attackTarget(GameData entity, GameData target, int kind) {
         final StyleRecord record = new StyleRecord();
-        boolean facingRight = entity.dirty;
+        boolean facingRight = entity.facesRight;
 
         if (scripts.state.blocked) {
             return false;
         }
 
-        if (entity.hpLeft + entity.power / 2 > target.hpLeft + target.power / 2) {
+        if (entity.x + entity.boxWidth / 2 > target.x + target.boxWidth / 2) {
             facingRight = false;
-        } else if (entity.hpLeft + entity.power / 2 < target.hpLeft + target.power / 2) {
+        } else if (entity.x + entity.boxWidth / 2 < target.x + target.boxWidth / 2) {
             facingRight = true;
         }
 
         GameScreen2.initStyle(record, kind,
-                database.monsters[entity.tileX].damage, facingRight, database.getMonsterKind(entity.tileX));
+                database.monsters[entity.typeIndex].damage, facingRight, database.getMonsterKind(entity.typeIndex));
 
         if (ui.tryHit(entity, target, 0, record)) {
             entity.parent = target;
@@ -607,14 +607,14 @@ public final class GameLogic {
         }
 
         // bombs take no damage
-        if (entity.tileX != 241
-                && entity.tileX != 242
-                && entity.tileX != 243) {
+        if (entity.typeIndex != 241
+                && entity.typeIndex != 242
+                && entity.typeIndex != 243) {
             if (killHit) {
-                entity.gainC = 0;
-                if (actions.hitStates[entity.stage] != 0) {
+                entity.hp = 0;
+                if (actions.hitStates[entity.state] != 0) {
                     entity.hidden = true;
-                    actions.setAction(entity.stage, entity.timerObj, actions.hitStates[entity.stage]);
+                    actions.setAction(entity.state, entity.timerObj, actions.hitStates[entity.state]);
                 } else {
                     onDeath(entity);
                 }
@@ -624,16 +624,16 @@ public final class GameLogic {
                     && entity.moving
                     && hitResult.kind != 6
                     && entity.tick != 2) {
-                entity.posX = (short) -hitResult.pushY;
-                entity.score = hitResult.pushX;
+                entity.speedY = (short) -hitResult.pushY;
+                entity.speedX = hitResult.pushX;
                 entity.animTimer = hitResult.stun;
-                entity.offsetX = 10;
+                entity.gravity = 10;
                 entity.width = 2;
-                entity.alive = true;
+                entity.jumping = true;
             }
-            entity.gainC -= hitResult.damage;
-            if (entity.gainC <= 0) {
-                entity.gainC = 0;
+            entity.hp -= hitResult.damage;
+            if (entity.hp <= 0) {
+                entity.hp = 0;
                 entity.hidden = true;
                 onDeath(entity);
                 return true;
@@ -643,15 +643,15 @@ public final class GameLogic {
         switch (hitResult.kind) {
             case 1:
                 random.chance(50);
-                actions.setAction(entity.stage, entity.timerObj, actions.hitStates[entity.stage]);
+                actions.setAction(entity.state, entity.timerObj, actions.hitStates[entity.state]);
                 return true;
             case 2:
             case 3:
-                actions.setAction(entity.stage, entity.timerObj, actions.hitStates[entity.stage]);
+                actions.setAction(entity.state, entity.timerObj, actions.hitStates[entity.state]);
                 return true;
             case 4:
             case 7:
-                actions.setAction(entity.stage, entity.timerObj, actions.hitStates[entity.stage]);
+                actions.setAction(entity.state, entity.timerObj, actions.hitStates[entity.state]);
                 return true;
             case 6:
                 return true;
@@ -661,7 +661,7 @@ public final class GameLogic {
     }
 
     public final boolean checkDeath(GameData entity) {
-        if (entity.gainC <= 0) {
+        if (entity.hp <= 0) {
             onDeath(entity);
             return true;
         }
@@ -673,7 +673,7 @@ public final class GameLogic {
         if (!entity.paused) {
             return;
         }
-        ui.spawnEffect(8, entity.hpLeft + entity.power / 2, entity.mpLeft + entity.armor / 2);
+        ui.spawnEffect(8, entity.x + entity.boxWidth / 2, entity.y + entity.boxHeight / 2);
         entity.paused = false;
         rules.gameState.globalTimer++;
         ui.unlockAchievement(0, 0);
@@ -688,25 +688,25 @@ public final class GameLogic {
 
         int exp;
         if (rules.gameState.battleWon) {
-            exp = (int) database.getMonsterReward(entity.tileX) << 1;
+            exp = (int) database.getMonsterReward(entity.typeIndex) << 1;
         } else {
-            exp = (int) database.getMonsterReward(entity.tileX);
+            exp = (int) database.getMonsterReward(entity.typeIndex);
         }
         // scale experience by the level gap between player and monster
-        if (rules.gameState.level - database.getMonsterTier(entity.tileX) <= -5) {
+        if (rules.gameState.level - database.getMonsterTier(entity.typeIndex) <= -5) {
             exp += exp * 25 / 100;
-        } else if (rules.gameState.level - database.getMonsterTier(entity.tileX) >= 5
-                && rules.gameState.level - database.getMonsterTier(entity.tileX) <= 10) {
+        } else if (rules.gameState.level - database.getMonsterTier(entity.typeIndex) >= 5
+                && rules.gameState.level - database.getMonsterTier(entity.typeIndex) <= 10) {
             exp /= 2;
-        } else if (rules.gameState.level - database.getMonsterTier(entity.tileX) >= 11) {
+        } else if (rules.gameState.level - database.getMonsterTier(entity.typeIndex) >= 11) {
             exp -= exp * 90 / 100;
         }
         rules.gainExp(exp);
 
-        if (entity.tileX == 8 || entity.tileX == 9 || entity.tileX == 10) {
+        if (entity.typeIndex == 8 || entity.typeIndex == 9 || entity.typeIndex == 10) {
             for (int slot = 0; slot < 10; slot++) {
                 if (rules.gameState.bombSlots[slot].used
-                        && rules.gameState.bombSlots[slot].kind == entity.tileX
+                        && rules.gameState.bombSlots[slot].kind == entity.typeIndex
                         && rules.gameState.bombSlots[slot].turn == rules.gameState.turn) {
                     rules.gameState.bombSlots[slot].active = false;
                     break;
@@ -714,39 +714,39 @@ public final class GameLogic {
             }
             ui.onQuestProgress(105, 0);
         }
-        if (entity.tileX == 38) {
+        if (entity.typeIndex == 38) {
             ui.onQuestProgress(113, 0);
         }
-        if (entity.tileX == 223) {
+        if (entity.typeIndex == 223) {
             ui.onQuestProgress(102, 0);
         }
-        if (entity.tileX == 48) {
+        if (entity.typeIndex == 48) {
             ui.onQuestProgress(114, 0);
         }
-        if (entity.tileX == 153) {
+        if (entity.typeIndex == 153) {
             ui.onQuestProgress(119, 0);
         }
-        if (entity.tileX == 162) {
+        if (entity.typeIndex == 162) {
             ui.onQuestProgress(120, 0);
         }
-        if (entity.tileX == 154 || entity.tileX == 163) {
+        if (entity.typeIndex == 154 || entity.typeIndex == 163) {
             ui.onQuestProgress(121, 0);
         }
-        if (entity.tileX == 150) {
+        if (entity.typeIndex == 150) {
             ui.unlockAchievement(92, 0);
         }
-        if (entity.tileX == 160) {
+        if (entity.typeIndex == 160) {
             ui.unlockAchievement(93, 0);
         }
-        if (entity.tileX == 151) {
+        if (entity.typeIndex == 151) {
             ui.unlockAchievement(94, 0);
         }
-        if (entity.tileX == 29) {
+        if (entity.typeIndex == 29) {
             ui.unlockAchievement(105, 0);
         }
-        if (entity.tileX == 244) {
-            ui.spawnSpriteEffect(this.sheets.entries[entity.tileX], 1,
-                    entity.hpLeft + entity.power / 2, entity.mpLeft + entity.armor / 2, entity.dirty);
+        if (entity.typeIndex == 244) {
+            ui.spawnSpriteEffect(this.sheets.entries[entity.typeIndex], 1,
+                    entity.x + entity.boxWidth / 2, entity.y + entity.boxHeight / 2, entity.facesRight);
             rules.markKilled(entity);
             ui.onQuestProgress(107, 0);
             ui.onQuestProgress(125, 0);
@@ -758,13 +758,13 @@ public final class GameLogic {
                     || rules.gameState.quests[0].id == 126
                     || rules.gameState.quests[0].id == 127
                     || rules.gameState.quests[0].id == 129) {
-                scene.pushProgressEvent(11, database.getItemLabel(rules.gameState.quests[0].id - 100),
+                scene.pushProgressEvent(11, database.getMainQuestTarget(rules.gameState.quests[0].id - 100),
                         rules.gameState.quests[0].progress);
             }
         }
-        if (entity.tileX == 245) {
-            ui.spawnSpriteEffect(this.sheets.entries[entity.tileX], 1,
-                    entity.hpLeft + entity.power / 2, entity.mpLeft + entity.armor / 2, entity.dirty);
+        if (entity.typeIndex == 245) {
+            ui.spawnSpriteEffect(this.sheets.entries[entity.typeIndex], 1,
+                    entity.x + entity.boxWidth / 2, entity.y + entity.boxHeight / 2, entity.facesRight);
             rules.markKilled(entity);
             ui.onQuestProgress(122, 0);
             ui.onQuestProgress(123, 0);
@@ -774,37 +774,37 @@ public final class GameLogic {
                     || rules.gameState.quests[0].id == 123
                     || rules.gameState.quests[0].id == 124
                     || rules.gameState.quests[0].id == 130) {
-                scene.pushProgressEvent(12, database.getItemLabel(rules.gameState.quests[0].id - 100),
+                scene.pushProgressEvent(12, database.getMainQuestTarget(rules.gameState.quests[0].id - 100),
                         rules.gameState.quests[0].progress);
             }
         }
-        if (entity.tileX == 226) {
+        if (entity.typeIndex == 226) {
             behavior.summoner.summonCount--;
             behavior.summoner.usedPoints[entity.gainA] = false;
         }
-        if (entity.tileX == 206) {
+        if (entity.typeIndex == 206) {
             behavior.summoner.guardCount--;
             behavior.summoner.usedGuards[entity.gainA] = false;
         }
-        if ((entity.tileX == 100 || entity.tileX == 107) && entity.next != null) {
+        if ((entity.typeIndex == 100 || entity.typeIndex == 107) && entity.next != null) {
             GameData linked = entity.next;
-            if (entity.tileX == 226) {
+            if (entity.typeIndex == 226) {
                 linked.facing--;
             }
         }
 
-        if (random.chance(database.monsters[entity.tileX].dropChance)) {
-            ui.spawnDrop(entity.hpLeft + entity.power / 2, entity.mpLeft - 10,
-                    database.monsters[entity.tileX].dropItemId);
+        if (random.chance(database.monsters[entity.typeIndex].dropChance)) {
+            ui.spawnDrop(entity.x + entity.boxWidth / 2, entity.y - 10,
+                    database.monsters[entity.typeIndex].dropItemId);
         }
-        entity.seed = database.monsters[entity.tileX].respawnTime;
+        entity.angle = database.monsters[entity.typeIndex].respawnTime;
         // a negative lifetime means the spawn is gone for good
-        if (entity.seed < 0 && entity.animSpeed >= 0) {
+        if (entity.angle < 0 && entity.animSpeed >= 0) {
             rules.setFlag(rules.gameState.town, rules.gameState.selection.value, rules.gameState.turn, entity.animSpeed);
         }
-        if (entity.seed > 0 && actions.idleStates[entity.stage] >= 0 && entity.next == null) {
-            entity.seed = (short) (entity.seed * 10);
-            actions.setAction(entity.stage, entity.timerObj, actions.idleStates[entity.stage]);
+        if (entity.angle > 0 && actions.idleStates[entity.state] >= 0 && entity.next == null) {
+            entity.angle = (short) (entity.angle * 10);
+            actions.setAction(entity.state, entity.timerObj, actions.idleStates[entity.state]);
         } else {
             EntityManager.remove(entity);
         }
@@ -838,7 +838,7 @@ public final class GameLogic {
                             && name.compareTo(database.getSubEquipName(entity.flags - 3000)) == 0) {
                         return entity;
                     }
-                } else if (name.compareTo(database.getMonsterName(entity.tileX)) == 0) {
+                } else if (name.compareTo(database.getMonsterName(entity.typeIndex)) == 0) {
                     return entity;
                 }
             }
@@ -848,13 +848,13 @@ public final class GameLogic {
 
     public final void initKind52To61(GameData entity) {
         prepareEntity(entity);
-        entity.stage = 1;
-        entity.power = 30;
-        entity.armor = 60;
+        entity.state = 1;
+        entity.boxWidth = 30;
+        entity.boxHeight = 60;
         entity.timerObj.baseState = 0;
-        actions.setAction(entity.stage, entity.timerObj, 4);
-        actions.hitStates[entity.stage] = 8;
-        actions.idleStates[entity.stage] = -1;
+        actions.setAction(entity.state, entity.timerObj, 4);
+        actions.hitStates[entity.state] = 8;
+        actions.idleStates[entity.state] = -1;
     }
 
     public final void drawKind52To61(GameData entity) {
@@ -863,13 +863,13 @@ public final class GameLogic {
 
     public final void initKind82To91(GameData entity) {
         prepareEntity(entity);
-        entity.stage = 3;
-        entity.power = 15;
-        entity.armor = 10;
+        entity.state = 3;
+        entity.boxWidth = 15;
+        entity.boxHeight = 10;
         entity.timerObj.baseState = 0;
-        actions.setAction(entity.stage, entity.timerObj, 4);
-        actions.hitStates[entity.stage] = 5;
-        actions.idleStates[entity.stage] = 4;
+        actions.setAction(entity.state, entity.timerObj, 4);
+        actions.hitStates[entity.state] = 5;
+        actions.idleStates[entity.state] = 4;
     }
 
     public final void drawKind82To91(GameData entity) {
@@ -877,19 +877,19 @@ public final class GameLogic {
     }
 
     public final void updateArcMotion(GameData entity) {
-        spriteRenderer.advance(this.sheets.entries[entity.tileX], entity.bits, true);
-        entities.setPosition(entity, entity.hpLeft, entity.mpLeft);
+        spriteRenderer.advance(this.sheets.entries[entity.typeIndex], entity.anim, true);
+        entities.setPosition(entity, entity.x, entity.y);
         // circle around a drifting centre with a growing radius
         entity.gainA += 2;
-        entity.hpLeft = (short) (entity.gainA + (int) (trig.sin(entity.seed * 0.017453292F) * (30 + entity.tileY) + 0.5F));
-        entity.mpLeft = (short) (entity.gainB + (int) (trig.cos(entity.seed * 0.017453292F) * (30 + entity.tileY) + 0.5F));
-        entity.seed += 4;
+        entity.x = (short) (entity.gainA + (int) (trig.sin(entity.angle * 0.017453292F) * (30 + entity.tileY) + 0.5F));
+        entity.y = (short) (entity.gainB + (int) (trig.cos(entity.angle * 0.017453292F) * (30 + entity.tileY) + 0.5F));
+        entity.angle += 4;
         entity.tileY++;
         if (entity.tileY > 200) {
             entity.tileY = 200;
         }
 
-        entities.setPosition(entity, entity.hpLeft + entity.power / 2, entity.mpLeft);
+        entities.setPosition(entity, entity.x + entity.boxWidth / 2, entity.y);
         if (attackOnContact(entity, 1)) {
             EntityManager.remove(entity);
             return;
@@ -900,20 +900,20 @@ public final class GameLogic {
     }
 
     public final void showIdle(GameData entity) {
-        spriteRenderer.advance(this.sheets.entries[entity.tileX], entity.bits, true);
+        spriteRenderer.advance(this.sheets.entries[entity.typeIndex], entity.anim, true);
     }
 
     public final void initKind148To157(GameData entity) {
         prepareEntity(entity);
-        entity.stage = 10;
-        entity.power = 20;
-        entity.armor = 30;
-        entity.offsetX = 5;
+        entity.state = 10;
+        entity.boxWidth = 20;
+        entity.boxHeight = 30;
+        entity.gravity = 5;
         entity.offsetY = 5;
         entity.timerObj.baseState = 0;
-        actions.setAction(entity.stage, entity.timerObj, 4);
-        actions.hitStates[entity.stage] = 5;
-        actions.idleStates[entity.stage] = 4;
+        actions.setAction(entity.state, entity.timerObj, 4);
+        actions.hitStates[entity.state] = 5;
+        actions.idleStates[entity.state] = 4;
     }
 
     public final void drawKind148To157(GameData entity) {
@@ -921,41 +921,41 @@ public final class GameLogic {
     }
 
     public final void updateWalker(GameData entity) {
-        spriteRenderer.advance(this.sheets.entries[entity.tileX], entity.bits, true);
+        spriteRenderer.advance(this.sheets.entries[entity.typeIndex], entity.anim, true);
         if (scripts.state.blocked) {
             return;
         }
         attackOnContact(entity, 1);
-        if (entity.bits.frame == 3) {
+        if (entity.anim.frame == 3) {
             if (simulateJump(entity, 10, 10) && !random.chance(3)) {
                 if (random.chance(20) && findNearbyTarget(entity)) {
                     faceTarget(entity, entity.parent);
                 }
             } else {
-                entity.dirty = !entity.dirty;
+                entity.facesRight = !entity.facesRight;
             }
             EntityManager.setMotion(entity, 10, 10);
         }
     }
 
     public final void updateTimedSpawn(GameData entity) {
-        if (spriteRenderer.advance(this.sheets.entries[entity.tileX], entity.bits, false) && entity.visible) {
-            entity.offsetX = entity.offsetY;
+        if (spriteRenderer.advance(this.sheets.entries[entity.typeIndex], entity.anim, false) && entity.onGround) {
+            entity.gravity = entity.offsetY;
             if (!checkDeath(entity)) {
-                actions.setAction(entity.stage, entity.timerObj, 4);
+                actions.setAction(entity.state, entity.timerObj, 4);
             }
         }
     }
 
     public final void initKind158To167(GameData entity) {
         prepareEntity(entity);
-        entity.stage = 17;
-        entity.power = 30;
-        entity.armor = 30;
+        entity.state = 17;
+        entity.boxWidth = 30;
+        entity.boxHeight = 30;
         entity.timerObj.baseState = 0;
-        actions.setAction(entity.stage, entity.timerObj, 3);
-        actions.hitStates[entity.stage] = 8;
-        actions.idleStates[entity.stage] = 7;
+        actions.setAction(entity.state, entity.timerObj, 3);
+        actions.hitStates[entity.state] = 8;
+        actions.idleStates[entity.state] = 7;
     }
 
     public final void drawKind158To167(GameData entity) {
@@ -964,85 +964,85 @@ public final class GameLogic {
 
     public final void updateKind158To167(GameData entity) {
         updateEntity(entity);
-        entity.power = 30;
-        entity.armor = 30;
+        entity.boxWidth = 30;
+        entity.boxHeight = 30;
     }
 
     public final void updateSeeking(GameData entity) {
-        spriteRenderer.advance(this.sheets.entries[entity.tileX], entity.bits, true);
+        spriteRenderer.advance(this.sheets.entries[entity.typeIndex], entity.anim, true);
         if (scripts.state.blocked) {
             return;
         }
         if (findNearbyTarget(entity)) {
             if (random.chance(10)) {
-                actions.setAction(entity.stage, entity.timerObj, 5);
+                actions.setAction(entity.state, entity.timerObj, 5);
                 return;
             }
             faceTarget(entity, entity.parent);
-            actions.setAction(entity.stage, entity.timerObj, 7);
+            actions.setAction(entity.state, entity.timerObj, 7);
         }
     }
 
     public final void updatePatrol(GameData entity) {
         attackWithHitboxes(entity);
-        if (spriteRenderer.advance(this.sheets.entries[entity.tileX], entity.bits, false)) {
+        if (spriteRenderer.advance(this.sheets.entries[entity.typeIndex], entity.anim, false)) {
             if (random.chance(15)) {
-                actions.setAction(entity.stage, entity.timerObj, 5);
+                actions.setAction(entity.state, entity.timerObj, 5);
                 return;
             }
-            actions.setAction(entity.stage, entity.timerObj, 3);
+            actions.setAction(entity.state, entity.timerObj, 3);
         }
     }
 
     public final void updateIdleAttack(GameData entity) {
-        if (spriteRenderer.advance(this.sheets.entries[entity.tileX], entity.bits, false)) {
-            actions.setAction(entity.stage, entity.timerObj, 6);
+        if (spriteRenderer.advance(this.sheets.entries[entity.typeIndex], entity.anim, false)) {
+            actions.setAction(entity.state, entity.timerObj, 6);
         }
     }
 
     public final void updateWait(GameData entity) {
-        if (spriteRenderer.advance(this.sheets.entries[entity.tileX], entity.bits, false)) {
-            actions.setAction(entity.stage, entity.timerObj, 3);
+        if (spriteRenderer.advance(this.sheets.entries[entity.typeIndex], entity.anim, false)) {
+            actions.setAction(entity.state, entity.timerObj, 3);
         }
     }
 
     public final void updateWandering(GameData entity) {
-        spriteRenderer.advance(this.sheets.entries[entity.tileX], entity.bits, true);
+        spriteRenderer.advance(this.sheets.entries[entity.typeIndex], entity.anim, true);
         if (scripts.state.blocked) {
             return;
         }
         if (random.chance(20) && findTargetBetween(entity, 3, 1)) {
             EntityManager.setVelocityX(entity, 0);
             faceTarget(entity, entity.parent);
-            actions.setAction(entity.stage, entity.timerObj, 4);
+            actions.setAction(entity.state, entity.timerObj, 4);
             return;
         }
         if (!canMoveTo(entity) || random.chance(3)) {
-            entity.dirty = !entity.dirty;
-            entity.score = (short) -entity.score;
+            entity.facesRight = !entity.facesRight;
+            entity.speedX = (short) -entity.speedX;
         }
     }
 
     public final void updateRetreat(GameData entity) {
-        spriteRenderer.advance(this.sheets.entries[entity.tileX], entity.bits, false);
-        if (entity.visible && !checkDeath(entity)) {
+        spriteRenderer.advance(this.sheets.entries[entity.typeIndex], entity.anim, false);
+        if (entity.onGround && !checkDeath(entity)) {
             if (random.chance(20)) {
-                actions.setAction(entity.stage, entity.timerObj, 5);
+                actions.setAction(entity.state, entity.timerObj, 5);
                 return;
             }
-            actions.setAction(entity.stage, entity.timerObj, 3);
+            actions.setAction(entity.state, entity.timerObj, 3);
         }
     }
 
     public final void initKind168To177(GameData entity) {
         prepareEntity(entity);
-        entity.stage = 18;
-        entity.power = 30;
-        entity.armor = 50;
+        entity.state = 18;
+        entity.boxWidth = 30;
+        entity.boxHeight = 50;
         entity.timerObj.baseState = 0;
-        actions.setAction(entity.stage, entity.timerObj, 4);
-        actions.hitStates[entity.stage] = 6;
-        actions.idleStates[entity.stage] = 4;
+        actions.setAction(entity.state, entity.timerObj, 4);
+        actions.hitStates[entity.state] = 6;
+        actions.idleStates[entity.state] = 4;
     }
 
     public final void drawKind168To177(GameData entity) {
@@ -1051,52 +1051,52 @@ public final class GameLogic {
 
     public final void updateCharging(GameData entity) {
         attackOnContact(entity, 1);
-        spriteRenderer.advance(this.sheets.entries[entity.tileX], entity.bits, true);
+        spriteRenderer.advance(this.sheets.entries[entity.typeIndex], entity.anim, true);
         if (scripts.state.blocked) {
             return;
         }
         if (findTargetBetween(entity, 3, 2)) {
             faceTarget(entity, entity.parent);
-            actions.setAction(entity.stage, entity.timerObj, 5);
+            actions.setAction(entity.state, entity.timerObj, 5);
             return;
         }
         if (!canMoveTo(entity) || random.chance(3)) {
-            entity.dirty = !entity.dirty;
-            entity.score = (short) -entity.score;
+            entity.facesRight = !entity.facesRight;
+            entity.speedX = (short) -entity.speedX;
         }
     }
 
     public final void updateSpawnChild(GameData entity) {
-        if (spriteRenderer.advance(this.sheets.entries[entity.tileX], entity.bits, false)) {
+        if (spriteRenderer.advance(this.sheets.entries[entity.typeIndex], entity.anim, false)) {
             faceTarget(entity, entity.parent);
-            entity.dirty = !entity.dirty;
-            actions.setAction(entity.stage, entity.timerObj, 4);
+            entity.facesRight = !entity.facesRight;
+            actions.setAction(entity.state, entity.timerObj, 4);
             return;
         }
-        if (entity.bits.frame == 3) {
+        if (entity.anim.frame == 3) {
             final GameData child = entities.allocateActor();
             if (child != null) {
                 child.timerObj.owner = child;
-                child.behavior = 10;
-                child.dirty = entity.dirty;
-                child.tileX = entity.tileX;
-                entities.initActor(child.behavior, child);
-                entities.setPosition(child, entity.hpLeft + (entity.dirty ? 80 : -80),
-                        entity.mpLeft + entity.armor - child.armor - 10);
+                child.kind = 10;
+                child.facesRight = entity.facesRight;
+                child.typeIndex = entity.typeIndex;
+                entities.initActor(child.kind, child);
+                entities.setPosition(child, entity.x + (entity.facesRight ? 80 : -80),
+                        entity.y + entity.boxHeight - child.boxHeight - 10);
             }
         }
     }
 
     public final void updatePassive(GameData entity) {
-        spriteRenderer.advance(this.sheets.entries[entity.tileX], entity.bits, false);
-        if (entity.visible && !checkDeath(entity)) {
-            actions.setAction(entity.stage, entity.timerObj, 4);
+        spriteRenderer.advance(this.sheets.entries[entity.typeIndex], entity.anim, false);
+        if (entity.onGround && !checkDeath(entity)) {
+            actions.setAction(entity.state, entity.timerObj, 4);
         }
     }
 
     public final void startBlast(GameData entity) {
-        SpriteRenderer.queueFrame(this.sheets.entries[entity.tileX], entity.bits, 2);
-        spriteRenderer.advance(this.sheets.entries[entity.tileX], entity.bits, false);
+        SpriteRenderer.queueFrame(this.sheets.entries[entity.typeIndex], entity.anim, 2);
+        spriteRenderer.advance(this.sheets.entries[entity.typeIndex], entity.anim, false);
     }
 
     public final void updateBlast(GameData entity) {
@@ -1105,20 +1105,20 @@ public final class GameLogic {
             EntityManager.remove(entity);
             return;
         }
-        if (spriteRenderer.advance(this.sheets.entries[entity.tileX], entity.bits, false)) {
+        if (spriteRenderer.advance(this.sheets.entries[entity.typeIndex], entity.anim, false)) {
             EntityManager.remove(entity);
         }
     }
 
     public final void initKind198To207(GameData entity) {
         prepareEntity(entity);
-        entity.stage = 20;
-        entity.power = 50;
-        entity.armor = 50;
+        entity.state = 20;
+        entity.boxWidth = 50;
+        entity.boxHeight = 50;
         entity.timerObj.baseState = 0;
-        actions.setAction(entity.stage, entity.timerObj, 4);
-        actions.hitStates[entity.stage] = 6;
-        actions.idleStates[entity.stage] = 4;
+        actions.setAction(entity.state, entity.timerObj, 4);
+        actions.hitStates[entity.state] = 6;
+        actions.idleStates[entity.state] = 4;
     }
 
     public final void drawKind198To207(GameData entity) {
@@ -1127,58 +1127,58 @@ public final class GameLogic {
 
     public final void startChase(GameData entity) {
         setSpeed(entity);
-        SpriteRenderer.queueFrame(this.sheets.entries[entity.tileX], entity.bits, 0);
+        SpriteRenderer.queueFrame(this.sheets.entries[entity.typeIndex], entity.anim, 0);
     }
 
     public final void updateChase(GameData entity) {
-        spriteRenderer.advance(this.sheets.entries[entity.tileX], entity.bits, true);
+        spriteRenderer.advance(this.sheets.entries[entity.typeIndex], entity.anim, true);
         if (scripts.state.blocked) {
             return;
         }
         if (random.chance(10) && findNearbyTarget(entity)) {
             faceTarget(entity, entity.parent);
-            actions.setAction(entity.stage, entity.timerObj, 5);
+            actions.setAction(entity.state, entity.timerObj, 5);
             return;
         }
         if (!canMoveTo(entity) || random.chance(3)) {
-            entity.dirty = !entity.dirty;
-            entity.score = (short) -entity.score;
+            entity.facesRight = !entity.facesRight;
+            entity.speedX = (short) -entity.speedX;
         }
     }
 
     public final void startAttackRange(GameData entity) {
-        SpriteRenderer.queueFrame(this.sheets.entries[entity.tileX], entity.bits, 1);
+        SpriteRenderer.queueFrame(this.sheets.entries[entity.typeIndex], entity.anim, 1);
     }
 
     public final void updateHold(GameData entity) {
-        if (spriteRenderer.advance(this.sheets.entries[entity.tileX], entity.bits, false) && entity.visible
+        if (spriteRenderer.advance(this.sheets.entries[entity.typeIndex], entity.anim, false) && entity.onGround
                 && !checkDeath(entity)) {
-            actions.setAction(entity.stage, entity.timerObj, 4);
+            actions.setAction(entity.state, entity.timerObj, 4);
         }
     }
 
     public final void startHold(GameData entity) {
-        entity.score = 0;
-        SpriteRenderer.queueFrame(this.sheets.entries[entity.tileX], entity.bits, 2);
+        entity.speedX = 0;
+        SpriteRenderer.queueFrame(this.sheets.entries[entity.typeIndex], entity.anim, 2);
     }
 
     public final void updateAttackRange(GameData entity) {
         attackWithHitboxes(entity);
-        if (spriteRenderer.advance(this.sheets.entries[entity.tileX], entity.bits, false)) {
-            actions.setAction(entity.stage, entity.timerObj, 4);
+        if (spriteRenderer.advance(this.sheets.entries[entity.typeIndex], entity.anim, false)) {
+            actions.setAction(entity.state, entity.timerObj, 4);
         }
     }
 
     public final void initKind228To237(GameData entity) {
         prepareEntity(entity);
-        entity.stage = 21;
-        entity.power = 40;
-        entity.armor = 25;
+        entity.state = 21;
+        entity.boxWidth = 40;
+        entity.boxHeight = 25;
         entity.selected = false;
         entity.timerObj.baseState = 0;
-        actions.setAction(entity.stage, entity.timerObj, 5);
-        actions.hitStates[entity.stage] = 6;
-        actions.idleStates[entity.stage] = 5;
+        actions.setAction(entity.state, entity.timerObj, 5);
+        actions.hitStates[entity.state] = 6;
+        actions.idleStates[entity.state] = 5;
     }
 
     public final void drawKind228To237(GameData entity) {
@@ -1188,119 +1188,119 @@ public final class GameLogic {
     public final void startFlyer(GameData entity) {
         setSpeed(entity);
         EntityManager.setVelocityX(entity, 5);
-        entity.gainA = entity.hpLeft;
-        entity.gainB = entity.mpLeft;
+        entity.gainA = entity.x;
+        entity.gainB = entity.y;
         entity.tileY = (byte) random.nextInt(5, 8);
-        SpriteRenderer.queueFrame(this.sheets.entries[entity.tileX], entity.bits, 0);
-        entity.gainB = entity.mpLeft - trig.cos(entity.seed) / entity.tileY;
+        SpriteRenderer.queueFrame(this.sheets.entries[entity.typeIndex], entity.anim, 0);
+        entity.gainB = entity.y - trig.sinFixed(entity.angle) / entity.tileY;
     }
 
     public final void updateFlyer(GameData entity) {
-        if (spriteRenderer.advance(this.sheets.entries[entity.tileX], entity.bits, true)) {
-            actions.setAction(entity.stage, entity.timerObj, 5);
+        if (spriteRenderer.advance(this.sheets.entries[entity.typeIndex], entity.anim, true)) {
+            actions.setAction(entity.state, entity.timerObj, 5);
         }
     }
 
     public final void startBouncing(GameData entity) {
         setSpeed(entity);
         EntityManager.setVelocityX(entity, 3);
-        entity.gainA = entity.hpLeft;
-        entity.gainB = entity.mpLeft;
+        entity.gainA = entity.x;
+        entity.gainB = entity.y;
         entity.tileY = (byte) random.nextInt(5, 8);
-        SpriteRenderer.queueFrame(this.sheets.entries[entity.tileX], entity.bits, 0);
-        entity.gainB = entity.mpLeft - trig.cos(entity.seed) / entity.tileY;
+        SpriteRenderer.queueFrame(this.sheets.entries[entity.typeIndex], entity.anim, 0);
+        entity.gainB = entity.y - trig.sinFixed(entity.angle) / entity.tileY;
     }
 
     public final void updateBouncing(GameData entity) {
-        entity.gainA += entity.score;
-        entity.gainB += entity.posX;
-        entity.hpLeft += entity.score;
-        entity.mpLeft = (short) (entity.gainB + trig.cos(entity.seed) / entity.tileY);
-        entities.setPosition(entity, entity.hpLeft, entity.mpLeft);
-        entity.seed += 10;
+        entity.gainA += entity.speedX;
+        entity.gainB += entity.speedY;
+        entity.x += entity.speedX;
+        entity.y = (short) (entity.gainB + trig.sinFixed(entity.angle) / entity.tileY);
+        entities.setPosition(entity, entity.x, entity.y);
+        entity.angle += 10;
         entity.tileY++;
         if (entity.tileY == 0) {
             entity.tileY++;
         }
         // bounce off the map borders
-        if (entity.dirty) {
-            if (entity.hpLeft + entity.power
+        if (entity.facesRight) {
+            if (entity.x + entity.boxWidth
                     > (map.mapData.firstCol + map.mapData.viewCols - 1) * map.mapData.tileW) {
-                entity.dirty = false;
-                entity.score = (short) -entity.score;
+                entity.facesRight = false;
+                entity.speedX = (short) -entity.speedX;
             }
-        } else if (entity.hpLeft < map.mapData.firstCol * map.mapData.tileW) {
-            entity.dirty = true;
-            entity.score = (short) -entity.score;
+        } else if (entity.x < map.mapData.firstCol * map.mapData.tileW) {
+            entity.facesRight = true;
+            entity.speedX = (short) -entity.speedX;
         }
 
-        if (entity.posX > 0) {
-            if (entity.mpLeft < map.mapData.firstRow * map.mapData.tileH) {
-                entity.posX = (short) -entity.posX;
+        if (entity.speedY > 0) {
+            if (entity.y < map.mapData.firstRow * map.mapData.tileH) {
+                entity.speedY = (short) -entity.speedY;
             }
-        } else if (entity.mpLeft + entity.armor
+        } else if (entity.y + entity.boxHeight
                 > (map.mapData.firstRow + map.mapData.viewRows - 1) * map.mapData.tileH) {
-            entity.posX = (short) -entity.posX;
+            entity.speedY = (short) -entity.speedY;
         }
         if (scripts.state.blocked) {
             return;
         }
-        spriteRenderer.advance(this.sheets.entries[entity.tileX], entity.bits, true);
+        spriteRenderer.advance(this.sheets.entries[entity.typeIndex], entity.anim, true);
         if (hasCloseTarget(entity, 3) && random.chance(10)) {
             faceTarget(entity, entity.parent);
-            actions.setAction(entity.stage, entity.timerObj, 7);
+            actions.setAction(entity.state, entity.timerObj, 7);
         }
     }
 
     public final void startStill(GameData entity) {
-        SpriteRenderer.queueFrame(this.sheets.entries[entity.tileX], entity.bits, 3);
+        SpriteRenderer.queueFrame(this.sheets.entries[entity.typeIndex], entity.anim, 3);
     }
 
     public final void updateStill(GameData entity) {
-        if (spriteRenderer.advance(this.sheets.entries[entity.tileX], entity.bits, false) && !checkDeath(entity)) {
-            actions.setAction(entity.stage, entity.timerObj, 4);
+        if (spriteRenderer.advance(this.sheets.entries[entity.typeIndex], entity.anim, false) && !checkDeath(entity)) {
+            actions.setAction(entity.state, entity.timerObj, 4);
         }
     }
 
     public final void startHome(GameData entity) {
         final GameData target = entity.parent;
-        entity.gainA = target.hpLeft;
-        entity.gainB = target.mpLeft;
-        entity.seed = 0;
+        entity.gainA = target.x;
+        entity.gainB = target.y;
+        entity.angle = 0;
         faceTarget(entity, entity.parent);
-        SpriteRenderer.queueFrame(this.sheets.entries[entity.tileX], entity.bits, 1);
+        SpriteRenderer.queueFrame(this.sheets.entries[entity.typeIndex], entity.anim, 1);
     }
 
     public final void updateHome(GameData entity) {
         attackOnContact(entity, 1);
-        if (entity.bits.action == 2) {
-            if (spriteRenderer.advance(this.sheets.entries[entity.tileX], entity.bits, false)) {
-                SpriteRenderer.queueFrame(this.sheets.entries[entity.tileX], entity.bits, 4);
+        if (entity.anim.action == 2) {
+            if (spriteRenderer.advance(this.sheets.entries[entity.typeIndex], entity.anim, false)) {
+                SpriteRenderer.queueFrame(this.sheets.entries[entity.typeIndex], entity.anim, 4);
             }
-        } else if (entity.bits.action == 4) {
-            if (spriteRenderer.advance(this.sheets.entries[entity.tileX], entity.bits, false)) {
-                actions.setAction(entity.stage, entity.timerObj, 4);
+        } else if (entity.anim.action == 4) {
+            if (spriteRenderer.advance(this.sheets.entries[entity.typeIndex], entity.anim, false)) {
+                actions.setAction(entity.state, entity.timerObj, 4);
             }
         } else {
-            spriteRenderer.advance(this.sheets.entries[entity.tileX], entity.bits, false);
+            spriteRenderer.advance(this.sheets.entries[entity.typeIndex], entity.anim, false);
             // move towards the stored target point in eight steps
             boolean arrived;
-            if (entity.seed > 8) {
-                entity.seed = 0;
+            if (entity.angle > 8) {
+                entity.angle = 0;
                 arrived = true;
             } else if (hasCloseTarget(entity, 0)) {
                 arrived = true;
             } else {
-                entity.hpLeft += (entity.gainA - entity.hpLeft) * entity.seed / 8;
-                entity.mpLeft += (entity.gainB - entity.mpLeft - entity.armor / 2) * entity.seed / 8;
-                entities.setPosition(entity, entity.hpLeft, entity.mpLeft);
-                entity.seed++;
+                entity.x += (entity.gainA - entity.x) * entity.angle / 8;
+                entity.y += (entity.gainB - entity.y - entity.boxHeight / 2) * entity.angle / 8;
+                entities.setPosition(entity, entity.x, entity.y);
+                entity.angle++;
                 arrived = false;
             }
             if (arrived) {
-                entity.score = 0;
-                entity.posX = 0;
-                SpriteRenderer.queueFrame(this.sheets.entries[entity.tileX], entity.bits, 2);
+                entity.speedX = 0;
+                entity.speedY = 0;
+                SpriteRenderer.queueFrame(this.sheets.entries[entity.typeIndex], entity.anim, 2);
             }
         }
     }
@@ -1312,8 +1312,8 @@ public final class GameLogic {
             if (target.paused
                     && entity != target
                     && entities.canCollide(entity, target)) {
-                int dx = GameScreen2.abs(entity.slotC - target.slotC);
-                int dy = GameScreen2.abs(entity.slotD - target.slotD);
+                int dx = GameScreen2.abs(entity.tileCol - target.tileCol);
+                int dy = GameScreen2.abs(entity.tileRow - target.tileRow);
                 if (dx <= distance && dy <= distance) {
                     entity.parent = target;
                     return true;

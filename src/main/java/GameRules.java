@@ -362,7 +362,7 @@ public final class GameRules {
 				}
 			}
 		}
-		GameScreen2.clearArray(this.level.mapState);
+		GameScreen2.clearArray(this.level.trail);
 	}
 
 	// ---------------------------------------------------------------- the player
@@ -426,8 +426,8 @@ public final class GameRules {
 			hp = 0;
 		}
 		this.gameState.health = (short) hp;
-		if (this.level.player != null && this.level.player.stage == 22) {
-			this.level.player.gainC = hp;
+		if (this.level.player != null && this.level.player.state == 22) {
+			this.level.player.hp = hp;
 		}
 	}
 
@@ -454,8 +454,8 @@ public final class GameRules {
 
 	private void showNumber(int value, boolean large) {
 		GameData p = this.level.player;
-		if (value != 0 && p != null && p.stage == 22) {
-			this.effects.spawnFloatingNumber(value < 0 ? -value : value, p.hpLeft + p.power / 2, p.mpLeft - p.height, large, value > 0);
+		if (value != 0 && p != null && p.state == 22) {
+			this.effects.spawnFloatingNumber(value < 0 ? -value : value, p.x + p.boxWidth / 2, p.y - p.height, large, value > 0);
 		}
 	}
 
@@ -516,10 +516,10 @@ public final class GameRules {
 		for (int i = 0; i < this.gameState.buffs.length; i++) {
 			this.gameState.buffs[i].reset();
 		}
-		for (int i = 0; i < this.level.unitSlots.length; i++) {
-			this.level.unitSlots[i].active = false;
+		for (int i = 0; i < this.level.shadowClones.length; i++) {
+			this.level.shadowClones[i].active = false;
 		}
-		GameScreen2.clearArray(this.level.mapState);
+		GameScreen2.clearArray(this.level.trail);
 	}
 
 	public final void resetCooldowns() {
@@ -532,16 +532,16 @@ public final class GameRules {
 
 	public final void resetInput() {
 		this.game.inputFlags = 0;
-		this.game.score = 0;
-		this.game.combo = 0;
-		this.game.lives = 0;
+		this.game.pendingPressedFlags = 0;
+		this.game.pressedFlags = 0;
+		this.game.heldFlags = 0;
 	}
 
 	// a charm that changes into the next kind becomes that monster
 	public final void changeKind(GameData entity, int kind) {
-		entity.tileX = (short) kind;
-		entity.gainC = this.data.getMaxHealth(kind);
-		SpriteRenderer.reset(entity.bits);
+		entity.typeIndex = (short) kind;
+		entity.hp = this.data.getMaxHealth(kind);
+		SpriteRenderer.reset(entity.anim);
 	}
 
 	public final boolean isBusy() {
@@ -551,7 +551,7 @@ public final class GameRules {
 
 	public final boolean isFinished() {
 		GameData p = this.level.player;
-		return p != null && p.stage == 22 && p.gainC <= 0;
+		return p != null && p.state == 22 && p.hp <= 0;
 	}
 
 	// a quest target that was killed does not come back
@@ -573,9 +573,9 @@ public final class GameRules {
 		EntityManager.setMotion(unit, 0, 0);
 		this.entities.updateTileCoords(unit);
 		if (clearTrail) {
-			GameScreen2.clearArray(this.level.mapState);
-			for (int i = 0; i < this.level.unitSlots.length; i++) {
-				this.level.unitSlots[i].active = false;
+			GameScreen2.clearArray(this.level.trail);
+			for (int i = 0; i < this.level.shadowClones.length; i++) {
+				this.level.shadowClones[i].active = false;
 			}
 		}
 	}
@@ -592,9 +592,9 @@ public final class GameRules {
 		if (p == null) {
 			return;
 		}
-		p.gainC = this.gameState.health;
+		p.hp = this.gameState.health;
 		p.hidden = false;
-		this.actions.setAction(p.stage, p.timerObj, 163);
+		this.actions.setAction(p.state, p.timerObj, 163);
 	}
 
 	// the pickup sparkle of an item
@@ -616,7 +616,7 @@ public final class GameRules {
 		if (!heavy) {
 			damage -= this.getDefence() / 2;
 			if (target.timerObj.state == 8 && source != null
-					&& (source.hpLeft + source.power / 2 > target.hpLeft + target.power / 2) == target.dirty) {
+					&& (source.x + source.boxWidth / 2 > target.x + target.boxWidth / 2) == target.facesRight) {
 				damage /= 4;
 				guarded = true;
 			}
@@ -624,33 +624,33 @@ public final class GameRules {
 				damage = 1;
 			}
 		}
-		int hp = target.gainC - damage;
+		int hp = target.hp - damage;
 		this.gameState.missCount++;
 		this.setHp(hp);
-		target.gainC = hp < 0 ? 0 : hp;
-		this.effects.spawnFloatingNumber(damage, target.hpLeft + target.power / 2, target.mpLeft - target.height, true, false);
-		if (target.gainC <= 0) {
-			this.actions.setAction(target.stage, target.timerObj, 7);
+		target.hp = hp < 0 ? 0 : hp;
+		this.effects.spawnFloatingNumber(damage, target.x + target.boxWidth / 2, target.y - target.height, true, false);
+		if (target.hp <= 0) {
+			this.actions.setAction(target.state, target.timerObj, 7);
 			return true;
 		}
 		if (guarded) {
-			target.score = (byte) (hit.pushX / 4);
+			target.speedX = (byte) (hit.pushX / 4);
 			return true;
 		}
 		if (hit.kind == 3) {
 			// a launcher throws the hero up: knocked down (Screen states 22-23), then he gets up (27)
-			this.actions.setAction(target.stage, target.timerObj, 22);
-			target.posX = (short) -hit.pushY;
-			target.score = hit.pushX;
-			target.alive = hit.pushY > 0;
+			this.actions.setAction(target.state, target.timerObj, 22);
+			target.speedY = (short) -hit.pushY;
+			target.speedX = hit.pushX;
+			target.jumping = hit.pushY > 0;
 			return true;
 		}
 		if (hit.kind != 6) {
-			target.posX = (short) -hit.pushY;
-			target.score = hit.pushX;
-			target.alive = hit.pushY > 0;
-			target.seed = 8 + hit.stun;
-			this.actions.setAction(target.stage, target.timerObj, 6);
+			target.speedY = (short) -hit.pushY;
+			target.speedX = hit.pushX;
+			target.jumping = hit.pushY > 0;
+			target.angle = 8 + hit.stun;
+			this.actions.setAction(target.state, target.timerObj, 6);
 		}
 		return true;
 	}
@@ -660,7 +660,7 @@ public final class GameRules {
 		StyleRecord hit = new StyleRecord();
 		int damage = this.getAttack() + bonus;
 		damage += this.random.nextInt(0, damage / 4 + 1);
-		GameScreen2.initStyle(hit, heavy ? 2 : (kind > 0 ? kind : 1), damage, attacker.dirty, param);
+		GameScreen2.initStyle(hit, heavy ? 2 : (kind > 0 ? kind : 1), damage, attacker.facesRight, param);
 		if (this.effects.tryHit(attacker, target, heavy ? 8 : 0, hit)) {
 			// the hit counts on the combo counter (2 s to the next); hitCount keeps the area's best run
 			Camera combo = this.effects.effectPool.combo;
@@ -671,7 +671,7 @@ public final class GameRules {
 				this.gameState.hitCount = combo.count;
 			}
 			this.effects.spawnEffect(this.random.nextInt(9, 10), area.x + area.width / 2, area.y + area.height / 2);
-			this.effects.spawnFloatingNumber(damage, target.hpLeft + target.power / 2, target.mpLeft - target.height, heavy, true);
+			this.effects.spawnFloatingNumber(damage, target.x + target.boxWidth / 2, target.y - target.height, heavy, true);
 			return true;
 		}
 		return false;
@@ -742,8 +742,8 @@ public final class GameRules {
 			this.level.equipped[i] = null;
 		}
 		this.level.player = null;
-		this.level.cursorSprite = this.level.hoverSprite;
-		GameScreen2.clearArray(this.level.mapState);
+		this.level.heroSprite = this.level.heroBaseSprite;
+		GameScreen2.clearArray(this.level.trail);
 		s.health = (short) this.getMaxHp();
 		s.mana = (short) this.getMaxMp();
 	}
@@ -780,9 +780,9 @@ public final class GameRules {
 		this.loader.saveRecord(PROFILE_RECORD, data);
 	}
 
-	// the save: SaveState2 in the order of SaveState2.load, then the GameContext.mainClock block
+	// the save: SaveState2 in the order of SaveState2.load, then the GameContext.saveBlock block
 	public final void saveGame() {
-		DataBlock block = this.level.mainClock;
+		DataBlock block = this.level.saveBlock;
 		byte[] state = new byte[SAVE_SIZE];
 		int off = this.writeState(state, 0);
 		byte[] data = new byte[off + block.length];
@@ -938,8 +938,8 @@ public final class GameRules {
 		for (int i = 0; i < this.level.sprites.length; i++) {
 			this.sprites.loadSpriteData(HERO_SPRITES + i, this.level.sprites[i]);
 		}
-		this.level.hoverSprite = this.level.sprites[0];
-		this.level.cursorSprite = this.level.hoverSprite;
+		this.level.heroBaseSprite = this.level.sprites[0];
+		this.level.heroSprite = this.level.heroBaseSprite;
 		// the stored profile (gems, the normal-mode clear) is read once at start
 		this.loadProfile();
 	}
@@ -947,34 +947,34 @@ public final class GameRules {
 	// ---------------------------------------------------------------- the hero's states 0-9, 163, 164
 
 	private void setAnim(GameData u, int anim) {
-		this.level.cursorSprite = this.level.hoverSprite;
-		u.owner = this.level.hoverSprite;
-		SpriteRenderer.setFrame(this.level.cursorSprite, u.bits, anim);
+		this.level.heroSprite = this.level.heroBaseSprite;
+		u.spriteBank = this.level.heroBaseSprite;
+		SpriteRenderer.setFrame(this.level.heroSprite, u.anim, anim);
 	}
 
 	private boolean animate(GameData u, boolean loop) {
-		return this.sprites.advance(this.level.cursorSprite, u.bits, loop);
+		return this.sprites.advance(this.level.heroSprite, u.anim, loop);
 	}
 
 	private void changeTo(GameData u, int next) {
-		this.actions.setAction(u.stage, u.timerObj, next);
+		this.actions.setAction(u.state, u.timerObj, next);
 	}
 
 	private int held() {
-		return this.game.lives;
+		return this.game.heldFlags;
 	}
 
 	private int pressed() {
-		return this.game.combo;
+		return this.game.pressedFlags;
 	}
 
 	// left/right input turns and moves the hero; false when no direction is held
 	private boolean steer(GameData u) {
 		int keys = this.held();
 		if ((keys & KEY_LEFT) != 0) {
-			u.dirty = false;
+			u.facesRight = false;
 		} else if ((keys & KEY_RIGHT) != 0) {
-			u.dirty = true;
+			u.facesRight = true;
 		} else {
 			EntityManager.setVelocityX(u, 0);
 			return false;
@@ -985,7 +985,7 @@ public final class GameRules {
 
 	// shortcuts, jump, attack and guard from the ground; true when the state changed
 	private boolean groundAction(GameData u) {
-		if (!u.visible) {
+		if (!u.onGround) {
 			this.changeTo(u, 5);
 			return true;
 		}
@@ -1009,8 +1009,8 @@ public final class GameRules {
 
 	// always on (second channel): hp in the save follows the hero, death ends any state
 	public final void updateType22State0(GameData u) {
-		if (u.gainC > 0) {
-			this.gameState.health = (short) u.gainC;
+		if (u.hp > 0) {
+			this.gameState.health = (short) u.hp;
 		} else if (u.timerObj.state != 7 && u.timerObj.state != 6) {
 			this.changeTo(u, 7);
 		}
@@ -1031,8 +1031,8 @@ public final class GameRules {
 		int inside = -1;
 		for (int i = 0; i < map.spawns.length; i++) {
 			SpawnInfo door = map.spawns[i];
-			if (door.spawned && MapRenderer.getTile(map, door.spawnX, door.spawnY) != 10000 && u.slotC == door.spawnX
-					&& door.spawnY == u.slotD + 1 && u.visible) {
+			if (door.spawned && MapRenderer.getTile(map, door.spawnX, door.spawnY) != 10000 && u.tileCol == door.spawnX
+					&& door.spawnY == u.tileRow + 1 && u.onGround) {
 				inside = i;
 				break;
 			}
@@ -1069,7 +1069,7 @@ public final class GameRules {
 		// a freeze left by a death before a game over ends with the new hero
 		this.effects.setFlashOverlay(false);
 		u.hidden = true;
-		u.offsetX = GRAVITY;
+		u.gravity = GRAVITY;
 		EntityManager.setMotion(u, 0, 0);
 		this.setAnim(u, ANIM_APPEAR);
 	}
@@ -1133,7 +1133,7 @@ public final class GameRules {
 		}
 		if ((this.pressed() & KEY_FIRE) != 0) {
 			this.changeTo(u, 10);
-		} else if (u.posX >= 0) {
+		} else if (u.speedY >= 0) {
 			this.changeTo(u, 5);
 		}
 	}
@@ -1146,7 +1146,7 @@ public final class GameRules {
 	public final void updateType22State5(GameData u) {
 		this.animate(u, true);
 		this.steer(u);
-		if (u.visible) {
+		if (u.onGround) {
 			this.changeTo(u, 9);
 		} else if (this.heroBehavior.useShortcut(u)) {
 			return;
@@ -1163,9 +1163,9 @@ public final class GameRules {
 
 	public final void updateType22State6(GameData u) {
 		this.animate(u, false);
-		u.seed--;
-		if (u.seed <= 0 && u.visible) {
-			this.changeTo(u, u.gainC <= 0 ? 7 : 2);
+		u.angle--;
+		if (u.angle <= 0 && u.onGround) {
+			this.changeTo(u, u.hp <= 0 ? 7 : 2);
 			// a short untouchable time after a hurt (ActionDispatcher skips blows while effect 14 blinks)
 			this.setEffect(u, 14, HURT_GRACE, 0);
 		}
@@ -1174,16 +1174,16 @@ public final class GameRules {
 	// death: the death screen (game state 9) opens when the animation has played
 	public final void enterType22State7(GameData u) {
 		u.hidden = true;
-		u.seed = 20;
+		u.angle = 20;
 		EntityManager.setVelocityX(u, 0);
 		this.effects.setFlashOverlay(true);
 		this.setAnim(u, ANIM_DIE);
 	}
 
 	public final void updateType22State7(GameData u) {
-		if (this.animate(u, false) && u.seed > 0) {
-			u.seed--;
-			if (u.seed == 0) {
+		if (this.animate(u, false) && u.angle > 0) {
+			u.angle--;
+			if (u.angle == 0) {
 				this.gameState.pauseFlag = true;
 				this.game.pushState(9);
 			}
@@ -1198,7 +1198,7 @@ public final class GameRules {
 
 	public final void updateType22State8(GameData u) {
 		this.animate(u, false);
-		if (!u.visible) {
+		if (!u.onGround) {
 			this.changeTo(u, 5);
 		} else if ((this.held() & KEY_DOWN) == 0) {
 			this.changeTo(u, 2);

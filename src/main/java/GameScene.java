@@ -80,7 +80,7 @@ public final class GameScene {
         map.loadLevel(rules.gameState.town, rules.gameState.selection.value, rules.gameState.turn, map.mapData);
 
         rules.level.player = entities.spawnActor(11, 0, 0, 4);
-        rules.level.player.gainC = rules.gameState.health;
+        rules.level.player.hp = rules.gameState.health;
         teleportToTrigger(0);
         rules.gameState.bonusWord = 0;
 
@@ -111,7 +111,7 @@ public final class GameScene {
 
     public final void drawHpBar() {
         final int target_width = 62;
-        int cur_hp = rules.level.player.gainC;
+        int cur_hp = rules.level.player.hp;
         int max_hp = rules.getMaxHp();
         int start_x = (GameCanvas.screenWidth >> 1) - 103;
         int start_y = GameCanvas.screenHeight - 7;
@@ -220,15 +220,15 @@ public final class GameScene {
             if(state.messageValues[i] >= 0) {
                 switch (state.messageKinds[i]) {
                     case 0:
-                        text.setWidth(GraphicsPainter.packRgb(0xFF, 0x6D, 0xAA));
+                        text.setColor(GraphicsPainter.packRgb(0xFF, 0x6D, 0xAA));
                         s = "魔法值不足。";
                         break;
                     case 1:
-                        text.setWidth(GraphicsPainter.packRgb(0xFF, 0x6D, 0xAA));
+                        text.setColor(GraphicsPainter.packRgb(0xFF, 0x6D, 0xAA));
                         s = "不能使用。";
                         break;
                     case 2:
-                        text.setWidth(GraphicsPainter.packRgb(0xFF, 0xff, 0xFF));
+                        text.setColor(GraphicsPainter.packRgb(0xFF, 0xff, 0xFF));
                         if (effects.itemName(state.messageValues[i]) == null)
                             s = new StringBuffer("버그 발생!!! 민수에게 제보바람 ").append(state.messageValues[i]).toString();
                         else
@@ -236,23 +236,23 @@ public final class GameScene {
                         break;
 
                     case 5:
-                        text.setWidth(GraphicsPainter.packRgb(0xFF, 0x6D, 0xAA));
+                        text.setColor(GraphicsPainter.packRgb(0xFF, 0x6D, 0xAA));
                         s = "空栏不足";
                         break;
                     case 6:
-                        text.setWidth(GraphicsPainter.packRgb(0xFF, 0xff, 0xFF));
+                        text.setColor(GraphicsPainter.packRgb(0xFF, 0xff, 0xFF));
                         s = new StringBuffer("获得").append(state.messageValues[i]).append("技能点").toString();
                         break;
                     case 7:
-                        text.setWidth(GraphicsPainter.packRgb(0xFF, 0xff, 0xFF));
+                        text.setColor(GraphicsPainter.packRgb(0xFF, 0xff, 0xFF));
                         s = new StringBuffer("获得").append(state.messageValues[i]).append("经验值").toString();
                         break;
                     case 8:
-                        text.setWidth(GraphicsPainter.packRgb(0xFF, 0xff, 0xFF));
+                        text.setColor(GraphicsPainter.packRgb(0xFF, 0xff, 0xFF));
                         s = new StringBuffer("获得").append(state.messageValues[i]).append("金币").toString();
                         break;
                     case 9:
-                        text.setWidth(GraphicsPainter.packRgb(0xFF, 0xff, 0xFF));
+                        text.setColor(GraphicsPainter.packRgb(0xFF, 0xff, 0xFF));
                         s = "副武器升级";
                         break;
 
@@ -260,45 +260,45 @@ public final class GameScene {
                     final String num_str = "12345678900000000000000000";
                     int quest_index = data.findStageIndex(rules.gameState.town * 100 + rules.gameState.selection.value * 10);
 
-                    text.setWidth(GraphicsPainter.packRgb(0xFF, 0xFF, 0xFF));
+                    text.setColor(GraphicsPainter.packRgb(0xFF, 0xFF, 0xFF));
                     s = new StringBuffer(String.valueOf(data.stages[quest_index].label)).append(
                     " - ").append(num_str.substring(state.messageValues[i], state.messageValues[i] + 1)).toString();
                     break;
                 }
                 case 11:
-                    text.setWidth(GraphicsPainter.packRgb(0xFF, 0xFF, 0xFF));
+                    text.setColor(GraphicsPainter.packRgb(0xFF, 0xFF, 0xFF));
                     s = new StringBuffer("已破坏机器设备 ").append(state.messageValues[i]).append("/").append(state.messageTotals[i]).toString();
                     break;
                 case 12:
-                    text.setWidth(GraphicsPainter.packRgb(0xFF, 0xFF, 0xFF));
+                    text.setColor(GraphicsPainter.packRgb(0xFF, 0xFF, 0xFF));
                     s = new StringBuffer("已破坏细胞").append(state.messageValues[i]).append("-").append(state.messageTotals[i]).toString();
                     break;
                 case 13:
-                    text.setWidth(GraphicsPainter.packRgb(0xFF, 0xFF, 0xFF));
+                    text.setColor(GraphicsPainter.packRgb(0xFF, 0xFF, 0xFF));
                     s = new StringBuffer("已破地下武器库").append(state.messageValues[i]).append("-").append(state.messageTotals[i]).toString();
                     break;
                 case 14:
-                    text.setWidth(GraphicsPainter.packRgb(0xFF, 0xFF, 0xFF));
+                    text.setColor(GraphicsPainter.packRgb(0xFF, 0xFF, 0xFF));
                     s = new StringBuffer("密室钥匙").append(state.messageValues[i]).append("-").append(state.messageTotals[i]).toString();
                     break;
                 case 15:
-                    text.setWidth(GraphicsPainter.packRgb(0xFF, 0xFF, 0xFF));
+                    text.setColor(GraphicsPainter.packRgb(0xFF, 0xFF, 0xFF));
                     s = new StringBuffer("消灭魔族战士").append(state.messageValues[i]).append("-").append(state.messageTotals[i]).toString();
                     break;
                 case 16:
-                    text.setWidth(GraphicsPainter.packRgb(0xFF, 0xFF, 0xFF));
+                    text.setColor(GraphicsPainter.packRgb(0xFF, 0xFF, 0xFF));
                     s = new StringBuffer("冰御苹果").append(state.messageValues[i]).append("-").append(state.messageTotals[i]).toString();
                     break;
                 case 17:
-                    text.setWidth(GraphicsPainter.packRgb(0xFF, 0xFF, 0xFF));
+                    text.setColor(GraphicsPainter.packRgb(0xFF, 0xFF, 0xFF));
                     s = "已保存。";
                     break;
                 case 18:
-                    text.setWidth(GraphicsPainter.packRgb(0xFF, 0xFF, 0xFF));
+                    text.setColor(GraphicsPainter.packRgb(0xFF, 0xFF, 0xFF));
                     s = "不能保存。";
                     break;
                 case 19:
-                    text.setWidth(GraphicsPainter.packRgb(0xFF, 0xFF, 0xFF));
+                    text.setColor(GraphicsPainter.packRgb(0xFF, 0xFF, 0xFF));
                     s = new StringBuffer("获得").append(state.messageValues[i]).append("个游戏币").toString();
                     break;
                 default:
@@ -333,7 +333,7 @@ public final class GameScene {
         rules.gameState.shopOpen = false;
         game.resetFrame();
         EntityManager.setMotion(rules.level.player, 0, 0);
-        actions.setAction(rules.level.player.stage, rules.level.player.timerObj, 1);
+        actions.setAction(rules.level.player.state, rules.level.player.timerObj, 1);
         rules.stop(rules.level.player, true);
         rules.gameState.bonusWord = (short)trigger;
 
@@ -348,10 +348,10 @@ public final class GameScene {
             li = map.mapData.spawns[_i];
             if (li.spawned && li.spawnType == xy
                 && MapRenderer.getTile(map.mapData, li.spawnX, li.spawnY) != 20000) {
-                rules.level.player.slotC = (short)li.spawnX;
-                rules.level.player.slotD = (short)li.spawnY;
+                rules.level.player.tileCol = (short)li.spawnX;
+                rules.level.player.tileRow = (short)li.spawnY;
                 entities.placeOnTile(rules.level.player, li.spawnX, li.spawnY);
-                map.centerCamera(map.mapData, rules.level.player.hpLeft + rules.level.player.power / 2, rules.level.player.mpLeft);
+                map.centerCamera(map.mapData, rules.level.player.x + rules.level.player.boxWidth / 2, rules.level.player.y);
                 return;
             }
         }
@@ -413,11 +413,11 @@ public final class GameScene {
     private void drawDebugGrid() {
         int bw = map.mapData.tileW >> 3, // 每个格子的宽度
                 bh = map.mapData.tileH >> 3; // 每个格子的高度
-        int centerX = rules.level.player.hpLeft + rules.level.player.power / 2 - 1; // 主角中心X
-        int centerY = rules.level.player.mpLeft + rules.level.player.armor - 3;// 主角底部Y
+        int centerX = rules.level.player.x + rules.level.player.boxWidth / 2 - 1; // 主角中心X
+        int centerY = rules.level.player.y + rules.level.player.boxHeight - 3;// 主角底部Y
         // 以主角所在格子为基准计算地图偏移
-        int offX = centerX - rules.level.player.slotC * bw;
-        int offY = centerY - rules.level.player.slotD * bh;
+        int offX = centerX - rules.level.player.tileCol * bw;
+        int offY = centerY - rules.level.player.tileRow * bh;
         int t;
         painter.resetDrawState();
         for (int my = 0, screenY = 0; my < map.mapData.mapRows; my++, screenY++) {
@@ -444,7 +444,7 @@ public final class GameScene {
                 }
 
                 // 主角位置用黄色
-                if (rules.level.player.slotC == mx && rules.level.player.slotD == my) {
+                if (rules.level.player.tileCol == mx && rules.level.player.tileRow == my) {
                     painter.setColorParams(GraphicsPainter.packRgb(255, 255, 0), 0, 16);
                     painter.fillRectBlended(
                             offX + MapRenderer.toScreenX(map.mapData, px * bw),
@@ -587,7 +587,7 @@ public final class GameScene {
                 int pixelY = MapRenderer.toScreenY(map.mapData, li.spawnY * map.mapData.tileH);
                 int key = MapRenderer.getTile(map.mapData, li.spawnX, li.spawnY);
                 if (key != 10000)
-                    sprites.drawAt(state.mapData,
+                    sprites.drawFrame(state.mapData,
                             state.statBlock,
                             16 +pixelX,
                             pixelY, false
@@ -597,7 +597,7 @@ public final class GameScene {
     }
 
     public final void updateDoorMarks() {
-        sprites.update(state.mapData, state.statBlock, true);
+        sprites.advance(state.mapData, state.statBlock, true);
     }
 
     private void drawShortcutBar() {
@@ -667,10 +667,10 @@ public final class GameScene {
     private void drawSlotFrame(int x, int y, int w, int h) {
         int frameColor = GraphicsPainter.packRgb(31, 33, 63);
         painter.resetDrawState();
-        painter.drawImageRegion(x, y, 5, 5, images.getEntry(1249), 0, 0);
-        painter.drawImageRegion(x + w - 5, y, 5, 5, images.getEntry(1250), 0, 0);
-        painter.drawImageRegion(x, y + h - 5, 5, 5, images.getEntry(1251), 0, 0);
-        painter.drawImageRegion(x + w - 5, y + h - 5, 5, 5, images.getEntry(1248), 0, 0);
+        painter.drawTransformedRegion(x, y, 5, 5, images.getEntry(1249), 0, 0);
+        painter.drawTransformedRegion(x + w - 5, y, 5, 5, images.getEntry(1250), 0, 0);
+        painter.drawTransformedRegion(x, y + h - 5, 5, 5, images.getEntry(1251), 0, 0);
+        painter.drawTransformedRegion(x + w - 5, y + h - 5, 5, 5, images.getEntry(1248), 0, 0);
         painter.setColorParams(0, 0, 16);
         painter.fillRectBlended(x + 5, y, 10, 2);
         painter.setColorParams(frameColor, 0, 16);
@@ -696,7 +696,7 @@ public final class GameScene {
                 String _ssb = (_m2 < 10 ?"0" :"") + _m2;
                 String _ssc = (_s2 < 10 ?"0" :"") + _s2;
                 String _ss = "任务 " + _ssa + " : " + _ssb + " : " + _ssc;
-                i.text.setWidth(GraphicsPainter.packRgb(255, 255, 255));
+                i.text.setColor(GraphicsPainter.packRgb(255, 255, 255));
                 i.text.setMaxWidth(130);
                 i.text.drawString(i.game.centerX, 3, _ss, 1, 3);
                 i.effects.onQuestEvent((byte)i.gameState.quests[_j].id, i.gameState.playTime);
@@ -732,7 +732,7 @@ public final class GameScene {
                     confirm.text.setMaxWidth(GameCanvas.screenWidth - 20);
                     confirm.graphics.fillRectBlended(0, centerY - 35, GameCanvas.screenWidth,
                             confirm.text.measureHeight(message, GameCanvas.screenWidth - 20) + 20);
-                    confirm.text.setWidth(GraphicsPainter.packRgb(255, 255, 255));
+                    confirm.text.setColor(GraphicsPainter.packRgb(255, 255, 255));
                     confirm.text.drawAligned(message, 10, centerY - 25, confirm.state.typed, 0);
                     break;
                 }

@@ -143,19 +143,19 @@ public final class GameScene2 {
         this.painter.setColorParams(GraphicsPainter.packRgb(104, 104, 89), 0, 16);
         this.painter.fillRectBlended(5, GameCanvas.screenHeight - 61 + 2, GameCanvas.screenWidth - 6 - 4, 50);
         this.painter.setColorParams(GraphicsPainter.packRgb(73, 73, 85), 0, 16);
-        this.text.setWidth(GraphicsPainter.packRgb(255, 255, 255));
+        this.text.setColor(GraphicsPainter.packRgb(255, 255, 255));
         if (this.state.currentEntity.tick == 0) {
             this.painter.fillRectBlended(7, top, this.text.measureWidth("卡迪") + 7, 16);
             this.text.drawString(11, top + 2, "卡迪", 0, 3);
         } else {
-            this.painter.fillRectBlended(7, top, this.text.measureWidth(this.data.getMonsterName(this.state.currentEntity.tileX)) + 7, 16);
-            String name = this.data.getMonsterName(this.state.currentEntity.tileX);
+            this.painter.fillRectBlended(7, top, this.text.measureWidth(this.data.getMonsterName(this.state.currentEntity.typeIndex)) + 7, 16);
+            String name = this.data.getMonsterName(this.state.currentEntity.typeIndex);
             this.text.drawString(11, top + 2, name, 0, 3);
         }
         this.text.setMaxWidth(GameCanvas.screenWidth - 30);
         this.state.textDone = this.text.drawAligned(text, 14, top + 23, this.state.counter, 0);
         String skipLabel = "#:跳过";
-        this.text.setWidth(GraphicsPainter.packRgb(128, 128, 128));
+        this.text.setColor(GraphicsPainter.packRgb(128, 128, 128));
         this.text.drawString(GameCanvas.screenWidth - 3, GameCanvas.screenHeight - 75, skipLabel, 2, 3);
         if (this.state.skipBox.width == 0) {
             RandomGenerator.setRect(this.state.skipBox, GameCanvas.screenWidth - 3 - this.text.measureWidth(skipLabel), GameCanvas.screenHeight - 75, this.text.measureWidth(skipLabel), 20);
@@ -193,7 +193,7 @@ public final class GameScene2 {
                 this.completed = true;
                 return;
             }
-            this.map.centerCamera(this.map.mapData, this.state.currentEntity.hpLeft + this.state.currentEntity.power / 2, this.state.currentEntity.mpLeft);
+            this.map.centerCamera(this.map.mapData, this.state.currentEntity.x + this.state.currentEntity.boxWidth / 2, this.state.currentEntity.y);
         }
     }
 
@@ -203,7 +203,7 @@ public final class GameScene2 {
 
         for (int n = 0; n < 128; n++) {
             GameData actor = logic.entities.actors[n];
-            if (actor.attacking && actor.visible && logic.entities.canCollide(logic.rules.level.player, actor)) {
+            if (actor.attacking && actor.onGround && logic.entities.canCollide(logic.rules.level.player, actor)) {
                 count++;
             }
         }
@@ -213,7 +213,7 @@ public final class GameScene2 {
             this.effects.clearAllEffects();
             this.entities.releaseAllButHero();
             this.completeCommand(0);
-            SpriteRenderer.setFrame(this.rules.level.player.owner, this.rules.level.player.bits, 1);
+            SpriteRenderer.setFrame(this.rules.level.player.spriteBank, this.rules.level.player.anim, 1);
             this.music.play(true);
         }
     }
@@ -252,25 +252,25 @@ public final class GameScene2 {
         search:
         {
             for (int n = 0; n < 248; ++n) {
-                if (label.compareTo(this.monsters.database.characterName(n)) == 0) {
+                if (label.compareTo(this.monsters.database.getMonsterName(n)) == 0) {
                     entityId = n;
                     break search;
                 }
             }
             for (int n = 0; n < 570; ++n) {
-                if (label.compareTo(this.monsters.database.monsterName(n)) == 0) {
+                if (label.compareTo(this.monsters.database.getItemName(n)) == 0) {
                     entityId = n + 1000;
                     break search;
                 }
             }
             for (int n = 0; n < 151; ++n) {
-                if (label.compareTo(this.monsters.database.npcName(n)) == 0) {
+                if (label.compareTo(this.monsters.database.getEquipName(n)) == 0) {
                     entityId = n + 2000;
                     break search;
                 }
             }
             for (int n = 0; n < 267; ++n) {
-                if (label.compareTo(this.monsters.database.objectName(n)) == 0) {
+                if (label.compareTo(this.monsters.database.getSubEquipName(n)) == 0) {
                     entityId = n + 3000;
                     break search;
                 }
@@ -285,8 +285,8 @@ public final class GameScene2 {
             return;
         }
         this.entities.placeOnTile(this.state.currentEntity, targetId, cost);
-        this.state.currentEntity.dirty = count == 0;
-        SpriteRenderer.setFrame(this.state.currentEntity.owner, this.state.currentEntity.bits, 3);
+        this.state.currentEntity.facesRight = count == 0;
+        SpriteRenderer.setFrame(this.state.currentEntity.spriteBank, this.state.currentEntity.anim, 3);
     }
 
     public final void selectCurrent() {
@@ -342,10 +342,10 @@ public final class GameScene2 {
             return;
         }
         if (this.state.pending) {
-            this.state.currentEntity.flash = 0;
+            this.state.currentEntity.alpha = 0;
         } else {
             this.state.counter.value = 32;
-            this.state.currentEntity.flash = (short) this.state.counter.value;
+            this.state.currentEntity.alpha = (short) this.state.counter.value;
             this.blocking = false;
             this.completed = true;
         }
@@ -386,7 +386,7 @@ public final class GameScene2 {
                 break;
             default:
                 this.state.animating = false;
-                this.painter.fillScreen();
+                this.painter.clearScreenWhite();
         }
 
     }
@@ -465,7 +465,7 @@ public final class GameScene2 {
         int value = this.script.arg0();
         if (!this.state.pending) {
             this.state.counter.value = value;
-            SpriteRenderer.setFrame(this.state.currentEntity.owner, this.state.currentEntity.bits, value);
+            SpriteRenderer.setFrame(this.state.currentEntity.spriteBank, this.state.currentEntity.anim, value);
             this.blocking = false;
             this.completed = true;
         }
@@ -508,7 +508,7 @@ public final class GameScene2 {
                 this.painter.setColorParams(0, 0, 16);
                 this.painter.drawHorizontalLine(0, centerY + 35, GameCanvas.screenWidth);
                 this.painter.drawHorizontalLine(0, centerY - 36, GameCanvas.screenWidth);
-                this.text.setWidth(GraphicsPainter.packRgb(255, 255, 255));
+                this.text.setColor(GraphicsPainter.packRgb(255, 255, 255));
                 this.text.setMaxWidth(GameCanvas.screenWidth - 30);
                 this.state.textDone = this.text.drawAligned(text, centerX, centerY, null, 4);
         }
@@ -579,7 +579,7 @@ public final class GameScene2 {
         this.painter.fillRectBlended(5, GameCanvas.screenHeight - 61 + 2, GameCanvas.screenWidth - 6 - 4, 50);
         this.painter.setColorParams(GraphicsPainter.packRgb(73, 73, 85), 0, 16);
         this.painter.fillRectBlended(7, top, this.text.measureWidth("????") + 7, 16);
-        this.text.setWidth(GraphicsPainter.packRgb(255, 255, 255));
+        this.text.setColor(GraphicsPainter.packRgb(255, 255, 255));
         this.text.drawString(11, top + 2, "????", 0, 3);
         this.text.setMaxWidth(GameCanvas.screenWidth - 30);
         this.state.textDone = this.text.drawAligned(text, 14, top + 23, this.state.counter, 0);
@@ -625,7 +625,7 @@ public final class GameScene2 {
             this.rules.gameState.scriptsPlayed[2][1][1] = true;
         }
 
-        SpriteRenderer.setFrame(this.rules.level.player.owner, this.rules.level.player.bits, 1);
+        SpriteRenderer.setFrame(this.rules.level.player.spriteBank, this.rules.level.player.anim, 1);
     }
 
     public final void drawSaveScreen() {
@@ -661,7 +661,7 @@ public final class GameScene2 {
 
         this.painter.clearScreenBlack();
 
-        this.text.setWidth(GraphicsPainter.packRgb(255, 255, 255));
+        this.text.setColor(GraphicsPainter.packRgb(255, 255, 255));
         this.text.setMaxWidth(GameCanvas.screenWidth - 30);
         this.state.textDone = this.text.drawAligned(text, GameCanvas.screenWidth / 2 + this.map.mapData.camera.shakeX, GameCanvas.screenHeight / 2 + this.map.mapData.camera.shakeY, this.state.counter, 4);
     }
@@ -693,13 +693,13 @@ public final class GameScene2 {
         this.blocking = false;
         this.completed = true;
         this.state.cameraLocked = false;
-        SpriteRenderer.setFrame(this.rules.level.player.owner, this.rules.level.player.bits, 1);
+        SpriteRenderer.setFrame(this.rules.level.player.spriteBank, this.rules.level.player.anim, 1);
     }
 
     public final void drawBottomText() {
         String text = this.state.currentText;
 
-        this.text.setWidth(GraphicsPainter.packRgb(255, 255, 255));
+        this.text.setColor(GraphicsPainter.packRgb(255, 255, 255));
         this.text.setMaxWidth(GameCanvas.screenWidth - 30);
         this.state.textDone = this.text.drawAligned(text, GameCanvas.screenWidth / 2 + this.map.mapData.camera.shakeX, GameCanvas.screenHeight - 77 + 23 + this.map.mapData.camera.shakeY, this.state.counter, 4);
     }
@@ -736,7 +736,7 @@ public final class GameScene2 {
         this.painter.drawHorizontalLine(0, centerY + 15, GameCanvas.screenWidth);
         this.painter.drawHorizontalLine(0, centerY - 16, GameCanvas.screenWidth);
         this.painter.resetDrawState();
-        this.text.setWidth(GraphicsPainter.packRgb(255, 255, 255));
+        this.text.setColor(GraphicsPainter.packRgb(255, 255, 255));
         this.text.setMaxWidth(GameCanvas.screenWidth - 30);
         this.state.textDone = this.text.drawAligned(text, centerX, centerY, this.state.counter, 4);
     }
@@ -857,7 +857,7 @@ public final class GameScene2 {
             this.blocking = false;
             this.state.waiting = false;
             this.state.pending = false;
-            SpriteRenderer.setFrame(this.rules.level.player.owner, this.rules.level.player.bits, 1);
+            SpriteRenderer.setFrame(this.rules.level.player.spriteBank, this.rules.level.player.anim, 1);
             this.game.popState();
             return;
         }

@@ -41,19 +41,19 @@ public final class GameScreen {
 
 	public final void bindReferences() {
 		this.canvas = GameCanvas.instance;
-		this.game = this.canvas.gameLogic;
-		this.ui = this.canvas.sprites;
-		this.dispatcher = this.canvas.timer;
-		this.rules = this.canvas.levelData;
-		this.data = this.canvas.sound;
-		this.graphics = this.canvas.tiles;
-		this.text = this.canvas.hud;
-		this.images = this.canvas.players;
-		this.sprites = this.canvas.network;
-		this.options = this.canvas.particles;
-		this.about = this.canvas.physics;
-		this.scene = this.canvas.textures;
-		this.worldMap = this.canvas.cursor;
+		this.game = this.canvas.game;
+		this.ui = this.canvas.ui;
+		this.dispatcher = this.canvas.commandDispatcher;
+		this.rules = this.canvas.rules;
+		this.data = this.canvas.dataLoader;
+		this.graphics = this.canvas.painter;
+		this.text = this.canvas.textLayout;
+		this.images = this.canvas.imageCache;
+		this.sprites = this.canvas.spriteRenderer;
+		this.options = this.canvas.optionsScreen;
+		this.about = this.canvas.aboutScreen;
+		this.scene = this.canvas.gameScene;
+		this.worldMap = this.canvas.worldMapScreen;
 	}
 
 	// ---------------------------------------------------------------- top level (state 2)
@@ -149,7 +149,7 @@ public final class GameScreen {
 		int cx = this.game.centerX;
 		int cy = this.game.centerY;
 		this.page("状态");
-		MapData hero = this.rules.level.hoverSprite;
+		MapData hero = this.rules.level.heroBaseSprite;
 		if (hero != null && hero.actionCount > 0) {
 			this.sprites.advance(hero, this.state.heroAnim, true);
 			this.sprites.drawFrame(hero, this.state.heroAnim, cx, cy - 18, false);
@@ -189,7 +189,7 @@ public final class GameScreen {
 			FlagRecord item = this.equipped(i);
 			this.ui.drawItemSlot(item, cx - 66, y, 19, 19, sel == i ? 0 : 1, sel == i);
 			RandomGenerator.setRect(this.state.itemSlots[i], cx - 66, y, 19, 19);
-			this.text.setWidth(GraphicsPainter.packRgb(255, 255, 255));
+			this.text.setColor(GraphicsPainter.packRgb(255, 255, 255));
 			if (item == null) {
 				this.text.drawString(cx - 40, y + 4, new StringBuffer(this.slotNames[i]).append(" -").toString(), 0, 0);
 			} else {
@@ -254,7 +254,7 @@ public final class GameScreen {
 			int index = list.top + i;
 			int y = cy - 56 + i * 16;
 			this.highlight(index == list.cursor.value, y);
-			this.text.setWidth(this.rules.hasSkill(group, index) ? GraphicsPainter.packRgb(255, 255, 255) : GraphicsPainter.packRgb(130, 130, 140));
+			this.text.setColor(this.rules.hasSkill(group, index) ? GraphicsPainter.packRgb(255, 255, 255) : GraphicsPainter.packRgb(130, 130, 140));
 			this.text.drawString(cx - 66, y + 1, this.data.getWeaponSkillName(group, index), 0, 0);
 			this.text.drawString(cx + 60, y + 1, this.rules.hasSkill(group, index) ? "已学" : "未学", 2, 0);
 		}
@@ -324,7 +324,7 @@ public final class GameScreen {
 		int sel = this.state.cursors[38].value;
 		this.paintBelow(frame);
 		this.ui.drawPopup(cx - 75, cy - 40, 150, 80);
-		this.text.setWidth(GraphicsPainter.packRgb(62, 115, 186));
+		this.text.setColor(GraphicsPainter.packRgb(62, 115, 186));
 		this.text.drawString(cx, cy - 30, "设置快捷键", 1, 0);
 		for (int i = 0; i < 5; i++) {
 			int x = cx - 57 + i * 24;
@@ -338,7 +338,7 @@ public final class GameScreen {
 			this.ui.drawItemSlot(item, x, cy + 7, 19, 19, i == sel ? 0 : 1, i == sel);
 			if (slot.kind == 2 || slot.kind == 3) {
 				String name = this.data.getWeaponSkillName(slot.group < 0 ? 0 : slot.group, slot.id);
-				this.text.setWidth(GraphicsPainter.packRgb(255, 255, 255));
+				this.text.setColor(GraphicsPainter.packRgb(255, 255, 255));
 				this.text.drawString(x + 10, cy + 11, name == null || name.length() == 0 ? "" : name.substring(0, 1), 1, 0);
 			}
 		}
@@ -411,7 +411,7 @@ public final class GameScreen {
 		this.page("任务");
 		Header list = this.state.list;
 		if (list.count == 0) {
-			this.text.setWidth(GraphicsPainter.packRgb(255, 255, 255));
+			this.text.setColor(GraphicsPainter.packRgb(255, 255, 255));
 			this.text.drawString(cx, cy, "没有任务。", 4, 0);
 			return;
 		}
@@ -420,7 +420,7 @@ public final class GameScreen {
 			BoxInfo quest = this.rules.gameState.quests[this.state.entryIds[index]];
 			int y = cy - 56 + i * 16;
 			this.highlight(index == list.cursor.value, y);
-			this.text.setWidth(GraphicsPainter.packRgb(255, 255, 255));
+			this.text.setColor(GraphicsPainter.packRgb(255, 255, 255));
 			this.text.drawString(cx - 66, y + 1, this.questName(quest.id), 0, 0);
 			String mark;
 			if (quest.done) {
@@ -440,7 +440,7 @@ public final class GameScreen {
 		case 1:
 			if (this.state.list.count > 0) {
 				BoxInfo quest = this.rules.gameState.quests[this.state.entryIds[this.state.list.cursor.value]];
-				String text = quest.id >= 100 ? this.data.getMainQuestText(quest.id - 100) : this.data.getQuestName(quest.id);
+				String text = quest.id >= 100 ? this.data.getQuestDescription(quest.id - 100) : this.data.getQuestName(quest.id);
 				this.say(this.questName(quest.id), text, 16);
 			}
 			break;
@@ -484,7 +484,7 @@ public final class GameScreen {
 			boolean reached = this.rules.gameState.unlocked[this.state.entryIds[index]];
 			int y = cy - 56 + i * 16;
 			this.highlight(index == list.cursor.value, y);
-			this.text.setWidth(reached ? GraphicsPainter.packRgb(255, 182, 0) : GraphicsPainter.packRgb(130, 130, 140));
+			this.text.setColor(reached ? GraphicsPainter.packRgb(255, 182, 0) : GraphicsPainter.packRgb(130, 130, 140));
 			this.text.drawString(cx - 66, y + 1, this.state.entries[index].title, 0, 0);
 			this.text.drawString(cx + 60, y + 1, reached ? "达成" : "-", 2, 0);
 		}
@@ -978,7 +978,7 @@ public final class GameScreen {
 	// the panel every page is drawn on, with its title
 	private void page(String title) {
 		this.ui.drawBackdrop();
-		this.text.setWidth(GraphicsPainter.packRgb(255, 255, 255));
+		this.text.setColor(GraphicsPainter.packRgb(255, 255, 255));
 		this.text.drawString(this.game.centerX, this.game.centerY - 72, title, 4, 0);
 		this.graphics.setColorParams(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
 		this.graphics.fillRectBlended(this.game.centerX - 71, this.game.centerY - 62, 142, 1);
@@ -986,9 +986,9 @@ public final class GameScreen {
 	}
 
 	private void row(String label, String value, int y) {
-		this.text.setWidth(GraphicsPainter.packRgb(62, 115, 186));
+		this.text.setColor(GraphicsPainter.packRgb(62, 115, 186));
 		this.text.drawString(this.game.centerX - 66, y, label, 0, 0);
-		this.text.setWidth(GraphicsPainter.packRgb(255, 255, 255));
+		this.text.setColor(GraphicsPainter.packRgb(255, 255, 255));
 		this.text.drawString(this.game.centerX + 66, y, value, 2, 0);
 	}
 
@@ -1008,7 +1008,7 @@ public final class GameScreen {
 		for (int i = 0; i < labels.length; i++) {
 			this.ui.drawFrame(x, y, 116, 17, i == selected ? 0 : 1, i == selected && (this.state.ticks & 4) == 0);
 			RandomGenerator.setRect(this.state.partySlots[i], x, y, 116, 17);
-			this.text.setWidth(GraphicsPainter.packRgb(31, 33, 63));
+			this.text.setColor(GraphicsPainter.packRgb(31, 33, 63));
 			this.text.drawString(this.game.centerX, y + 8, labels[i], 4, 0);
 			y += step;
 		}

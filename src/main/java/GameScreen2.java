@@ -131,7 +131,7 @@ public final class GameScreen2 {
             this.painter.setColorParams(0, 16, 16);
             this.painter.fillRectBlended(0, 75, this.canvas.screenWidth, this.achievementBarHeights[this.achievementBanner.kind]);
             if (this.achievementTextOffsets[this.achievementBanner.kind] != 0) {
-                this.textRenderer.setWidth(GraphicsPainter.packRgb(255, 182, 0));
+                this.textRenderer.setColor(GraphicsPainter.packRgb(255, 182, 0));
                 this.textRenderer.setMaxWidth(this.canvas.screenWidth - 30);
                 this.textRenderer.drawString(this.canvas.screenWidth / 2 - this.achievementTextOffsets[this.achievementBanner.kind] + 45, 76, banner, 1, 0);
             }
@@ -630,7 +630,7 @@ public final class GameScreen2 {
                         if (this.rules.addItem(this.database.getDictionaryCount(achievementId), 1) != null) {
                             this.scene.pushEvent(2, this.database.getDictionaryCount(achievementId));
                         } else {
-                            this.spawnDrop(this.rules.level.player.hpLeft + this.rules.level.player.power + 50, this.rules.level.player.mpLeft + this.rules.level.player.armor - 15, this.database.getDictionaryCount(achievementId));
+                            this.spawnDrop(this.rules.level.player.x + this.rules.level.player.boxWidth + 50, this.rules.level.player.y + this.rules.level.player.boxHeight - 15, this.database.getDictionaryCount(achievementId));
                             this.scene.pushEvent(5, 0);
                         }
                     }
@@ -680,7 +680,7 @@ public final class GameScreen2 {
         unit.statuses[slot].kind = (byte) slot;
         unit.statuses[slot].duration = (short) duration;
         unit.statuses[slot].value = (short) value;
-        SpriteRenderer.resetAnimation(unit.statuses[slot].anim);
+        SpriteRenderer.reset(unit.statuses[slot].anim);
         startStatusEffect(0, slot, unit, unit.statuses[slot]);
     }
 
@@ -701,7 +701,7 @@ public final class GameScreen2 {
 
     public final void endStatus(GameData unit, int slot) {
         if (slot == 0 && !unit.statuses[slot].finished) {
-            SpriteRenderer.switchAnimation(this.statusSprites, unit.statuses[slot].anim, 2);
+            SpriteRenderer.queueFrame(this.statusSprites, unit.statuses[slot].anim, 2);
         }
         unit.statuses[slot].duration = 0;
         unit.statuses[slot].tick = 0;
@@ -710,9 +710,9 @@ public final class GameScreen2 {
 
     private boolean applyStatusHit(GameData unit, Record status) {
         StyleRecord attack = new StyleRecord();
-        initStyle(attack, 6, status.value, unit.dirty, 0);
+        initStyle(attack, 6, status.value, unit.facesRight, 0);
         if (tryHit(null, unit, 0, attack)) {
-            spawnEffect(this.random.nextInt(9, 10), unit.hpLeft + this.random.nextInt(0, unit.power), unit.mpLeft + this.random.nextInt(0, unit.armor));
+            spawnEffect(this.random.nextInt(9, 10), unit.x + this.random.nextInt(0, unit.boxWidth), unit.y + this.random.nextInt(0, unit.boxHeight));
             return true;
         }
         return false;
@@ -728,29 +728,29 @@ public final class GameScreen2 {
                             status.active = false;
                             return;
                         }
-                        if (this.actions.hitStates[unit.stage] >= 0) {
-                            this.actions.setAction(unit.stage, unit.timerObj, this.actions.hitStates[unit.stage]);
+                        if (this.actions.hitStates[unit.state] >= 0) {
+                            this.actions.setAction(unit.state, unit.timerObj, this.actions.hitStates[unit.state]);
                         }
-                        SpriteRenderer.setAnimation(this.statusSprites, status.anim, 0);
+                        SpriteRenderer.setFrame(this.statusSprites, status.anim, 0);
                         return;
                     case 1:
-                        SpriteRenderer.setAnimation(this.statusSprites, status.anim, 5);
+                        SpriteRenderer.setFrame(this.statusSprites, status.anim, 5);
                         return;
                     case 2:
                         unit.timer = 10;
                         if (status.value <= 0) {
                             status.value = 1;
                         }
-                        SpriteRenderer.setAnimation(this.statusSprites, status.anim, 3);
+                        SpriteRenderer.setFrame(this.statusSprites, status.anim, 3);
                         return;
                     case 3:
-                        SpriteRenderer.setAnimation(this.statusSprites, status.anim, 4);
-                        unit.seed = 0;
-                        this.actions.setAction(unit.stage, unit.timerObj, 3);
+                        SpriteRenderer.setFrame(this.statusSprites, status.anim, 4);
+                        unit.angle = 0;
+                        this.actions.setAction(unit.state, unit.timerObj, 3);
                         return;
                     case 4:
                         unit.timer = 20;
-                        SpriteRenderer.setAnimation(this.statusSprites, status.anim, 3);
+                        SpriteRenderer.setFrame(this.statusSprites, status.anim, 3);
                         return;
                     default:
                         return;
@@ -758,10 +758,10 @@ public final class GameScreen2 {
             case 1:
                 switch (effect) {
                     case 0:
-                        SpriteRenderer.setAnimation(this.rules.level.sprites[14], status.anim, 6);
+                        SpriteRenderer.setFrame(this.rules.level.sprites[14], status.anim, 6);
                         return;
                     case 1:
-                        SpriteRenderer.setAnimation(this.rules.level.sprites[14], status.anim, 2);
+                        SpriteRenderer.setFrame(this.rules.level.sprites[14], status.anim, 2);
                         return;
                     case 2:
                         status.duration = 0;
@@ -769,36 +769,36 @@ public final class GameScreen2 {
                             status.active = false;
                             return;
                         }
-                        SpriteRenderer.setAnimation(this.rules.level.sprites[14], status.anim, 12);
+                        SpriteRenderer.setFrame(this.rules.level.sprites[14], status.anim, 12);
                         return;
                     case 3:
-                        SpriteRenderer.setAnimation(this.rules.level.sprites[14], status.anim, 12);
+                        SpriteRenderer.setFrame(this.rules.level.sprites[14], status.anim, 12);
                         return;
                     case 4:
-                        SpriteRenderer.setAnimation(this.rules.level.sprites[14], status.anim, 0);
+                        SpriteRenderer.setFrame(this.rules.level.sprites[14], status.anim, 0);
                         return;
                     case 5:
-                        SpriteRenderer.setAnimation(this.rules.level.sprites[14], status.anim, 1);
+                        SpriteRenderer.setFrame(this.rules.level.sprites[14], status.anim, 1);
                         return;
                     case 6:
-                        SpriteRenderer.setAnimation(this.rules.level.sprites[14], status.anim, 4);
+                        SpriteRenderer.setFrame(this.rules.level.sprites[14], status.anim, 4);
                         return;
                     case 7:
-                        SpriteRenderer.setAnimation(this.rules.level.sprites[14], status.anim, 8);
+                        SpriteRenderer.setFrame(this.rules.level.sprites[14], status.anim, 8);
                         return;
                     case 8:
-                        SpriteRenderer.setAnimation(this.rules.level.sprites[14], status.anim, 10);
+                        SpriteRenderer.setFrame(this.rules.level.sprites[14], status.anim, 10);
                         return;
                     case 9:
                     case 10:
-                        SpriteRenderer.setAnimation(this.rules.level.sprites[14], status.anim, 12);
+                        SpriteRenderer.setFrame(this.rules.level.sprites[14], status.anim, 12);
                         return;
                     case 11:
-                        SpriteRenderer.setAnimation(this.rules.level.sprites[14], status.anim, 14);
+                        SpriteRenderer.setFrame(this.rules.level.sprites[14], status.anim, 14);
                         return;
                     case 13:
-                        SpriteRenderer.resetAnimation(status.anim);
-                        SpriteRenderer.setAnimation(this.rules.level.sprites[14], status.anim, 15);
+                        SpriteRenderer.reset(status.anim);
+                        SpriteRenderer.setFrame(this.rules.level.sprites[14], status.anim, 15);
                         return;
                     default:
                         return;
@@ -808,12 +808,12 @@ public final class GameScreen2 {
                     case 0:
                         status.tick = status.duration;
                         status.finished = false;
-                        SpriteRenderer.setFrame(this.behavior.monsters.sheets.entries[unit.tileX], status.anim, 22);
+                        SpriteRenderer.setFrame(this.behavior.monsters.sheets.entries[unit.typeIndex], status.anim, 22);
                         return;
                     case 1:
                         status.tick = status.duration;
                         status.finished = false;
-                        SpriteRenderer.setFrame(this.behavior.monsters.sheets.entries[unit.tileX], status.anim, 23);
+                        SpriteRenderer.setFrame(this.behavior.monsters.sheets.entries[unit.typeIndex], status.anim, 23);
                         return;
                     default:
                         return;
@@ -828,29 +828,29 @@ public final class GameScreen2 {
             case 0:
                 switch (effect) {
                     case 0:
-                        this.animator.drawAnimation(this.statusSprites, status.anim,
-                                MapRenderer.toScreenX(this.map.mapData, unit.hpLeft) + unit.power / 2,
-                                MapRenderer.toScreenY(this.map.mapData, unit.mpLeft) + unit.armor, !unit.dirty);
+                        this.animator.drawFrame(this.statusSprites, status.anim,
+                                MapRenderer.toScreenX(this.map.mapData, unit.x) + unit.boxWidth / 2,
+                                MapRenderer.toScreenY(this.map.mapData, unit.y) + unit.boxHeight, !unit.facesRight);
                         return;
                     case 1:
-                        this.animator.drawAnimation(this.statusSprites, status.anim,
-                                MapRenderer.toScreenX(this.map.mapData, unit.hpLeft) + unit.power / 2,
-                                MapRenderer.toScreenY(this.map.mapData, unit.mpLeft) - 30, false);
+                        this.animator.drawFrame(this.statusSprites, status.anim,
+                                MapRenderer.toScreenX(this.map.mapData, unit.x) + unit.boxWidth / 2,
+                                MapRenderer.toScreenY(this.map.mapData, unit.y) - 30, false);
                         return;
                     case 2:
-                        this.animator.drawAnimation(this.statusSprites, status.anim,
-                                MapRenderer.toScreenX(this.map.mapData, unit.hpLeft) + unit.power / 2,
-                                MapRenderer.toScreenY(this.map.mapData, unit.mpLeft) - 30, !unit.dirty);
+                        this.animator.drawFrame(this.statusSprites, status.anim,
+                                MapRenderer.toScreenX(this.map.mapData, unit.x) + unit.boxWidth / 2,
+                                MapRenderer.toScreenY(this.map.mapData, unit.y) - 30, !unit.facesRight);
                         return;
                     case 3:
-                        this.animator.drawAnimation(this.statusSprites, status.anim,
-                                MapRenderer.toScreenX(this.map.mapData, unit.hpLeft) + unit.power / 2,
-                                MapRenderer.toScreenY(this.map.mapData, unit.mpLeft) - 20, !unit.dirty);
+                        this.animator.drawFrame(this.statusSprites, status.anim,
+                                MapRenderer.toScreenX(this.map.mapData, unit.x) + unit.boxWidth / 2,
+                                MapRenderer.toScreenY(this.map.mapData, unit.y) - 20, !unit.facesRight);
                         return;
                     case 4:
-                        this.animator.drawAnimation(this.statusSprites, status.anim,
-                                MapRenderer.toScreenX(this.map.mapData, unit.hpLeft) + unit.power / 2,
-                                MapRenderer.toScreenY(this.map.mapData, unit.mpLeft) - 30, !unit.dirty);
+                        this.animator.drawFrame(this.statusSprites, status.anim,
+                                MapRenderer.toScreenX(this.map.mapData, unit.x) + unit.boxWidth / 2,
+                                MapRenderer.toScreenY(this.map.mapData, unit.y) - 30, !unit.facesRight);
                         return;
                     default:
                         return;
@@ -869,14 +869,14 @@ public final class GameScreen2 {
                     case 9:
                     case 10:
                     case 11:
-                        this.rules.sprites.drawAnimation(this.rules.level.sprites[14], status.anim,
-                                MapRenderer.toScreenX(this.rules.map.mapData, unit.hpLeft) + unit.power / 2,
-                                MapRenderer.toScreenY(this.rules.map.mapData, unit.mpLeft) + unit.armor, !unit.dirty);
+                        this.rules.sprites.drawFrame(this.rules.level.sprites[14], status.anim,
+                                MapRenderer.toScreenX(this.rules.map.mapData, unit.x) + unit.boxWidth / 2,
+                                MapRenderer.toScreenY(this.rules.map.mapData, unit.y) + unit.boxHeight, !unit.facesRight);
                         return;
                     case 13:
-                        this.rules.sprites.drawAnimation(this.rules.level.sprites[14], status.anim,
-                                MapRenderer.toScreenX(this.rules.map.mapData, unit.hpLeft) + unit.power / 2,
-                                MapRenderer.toScreenY(this.rules.map.mapData, unit.mpLeft) + unit.armor, false);
+                        this.rules.sprites.drawFrame(this.rules.level.sprites[14], status.anim,
+                                MapRenderer.toScreenX(this.rules.map.mapData, unit.x) + unit.boxWidth / 2,
+                                MapRenderer.toScreenY(this.rules.map.mapData, unit.y) + unit.boxHeight, false);
                         return;
                     default:
                         return;
@@ -885,16 +885,16 @@ public final class GameScreen2 {
                 switch (effect) {
                     case 0:
                         if (!status.finished) {
-                            this.behavior.sprites.drawFrame(this.behavior.monsters.sheets.entries[unit.tileX], status.anim,
-                                    MapRenderer.toScreenX(this.behavior.map.mapData, unit.hpLeft) + unit.power / 2 + 5,
-                                    MapRenderer.toScreenY(this.behavior.map.mapData, unit.mpLeft) - 15, !unit.dirty);
+                            this.behavior.sprites.drawFrame(this.behavior.monsters.sheets.entries[unit.typeIndex], status.anim,
+                                    MapRenderer.toScreenX(this.behavior.map.mapData, unit.x) + unit.boxWidth / 2 + 5,
+                                    MapRenderer.toScreenY(this.behavior.map.mapData, unit.y) - 15, !unit.facesRight);
                         }
                         return;
                     case 1:
                         if (!status.finished) {
-                            this.behavior.sprites.drawFrame(this.behavior.monsters.sheets.entries[unit.tileX], status.anim,
-                                    MapRenderer.toScreenX(this.behavior.map.mapData, unit.hpLeft) + unit.power / 2 - 5,
-                                    MapRenderer.toScreenY(this.behavior.map.mapData, unit.mpLeft) - 10, !unit.dirty);
+                            this.behavior.sprites.drawFrame(this.behavior.monsters.sheets.entries[unit.typeIndex], status.anim,
+                                    MapRenderer.toScreenX(this.behavior.map.mapData, unit.x) + unit.boxWidth / 2 - 5,
+                                    MapRenderer.toScreenY(this.behavior.map.mapData, unit.y) - 10, !unit.facesRight);
                         }
                         return;
                     default:
@@ -911,36 +911,36 @@ public final class GameScreen2 {
                 switch (effect) {
                     case 0:
                         if (status.finished) {
-                            if (this.animator.updateAnimation(this.statusSprites, status.anim, false)) {
+                            if (this.animator.advance(this.statusSprites, status.anim, false)) {
                                 status.active = false;
                             }
                         } else if (this.animator.advance(this.statusSprites, status.anim, true) && status.anim.action == 0) {
-                            SpriteRenderer.switchAnimation(this.statusSprites, status.anim, 1);
+                            SpriteRenderer.queueFrame(this.statusSprites, status.anim, 1);
                         }
-                        if (unit.visible) {
+                        if (unit.onGround) {
                             EntityManager.setVelocityX(unit, 0);
                         }
                         if (!status.finished) {
                             status.duration--;
                             if (status.duration < 0) {
                                 status.finished = true;
-                                SpriteRenderer.switchAnimation(this.statusSprites, status.anim, 2);
+                                SpriteRenderer.queueFrame(this.statusSprites, status.anim, 2);
                             }
                         }
                         return;
                     case 1:
                         status.duration--;
-                        this.animator.updateAnimation(this.statusSprites, status.anim, true);
+                        this.animator.advance(this.statusSprites, status.anim, true);
                         if (status.duration < 0) {
                             status.active = false;
                         }
                         return;
                     case 2: {
-                        this.animator.updateAnimation(this.statusSprites, status.anim, true);
+                        this.animator.advance(this.statusSprites, status.anim, true);
                         status.tick--;
                         if (status.tick < 0) {
                             IntQuad area = new IntQuad();
-                            RandomGenerator.setRect(area, unit.hpLeft, unit.mpLeft, unit.power, unit.armor);
+                            RandomGenerator.setRect(area, unit.x, unit.y, unit.boxWidth, unit.boxHeight);
                             status.tick = 10;
                             applyStatusHit(unit, status);
                         }
@@ -951,8 +951,8 @@ public final class GameScreen2 {
                         return;
                     }
                     case 3:
-                        this.animator.updateAnimation(this.statusSprites, status.anim, true);
-                        if (unit.visible) {
+                        this.animator.advance(this.statusSprites, status.anim, true);
+                        if (unit.onGround) {
                             EntityManager.setVelocityX(unit, 0);
                         }
                         status.duration--;
@@ -961,11 +961,11 @@ public final class GameScreen2 {
                         }
                         return;
                     case 4: {
-                        this.animator.updateAnimation(this.statusSprites, status.anim, true);
+                        this.animator.advance(this.statusSprites, status.anim, true);
                         status.tick--;
                         if (status.tick < 0) {
                             IntQuad area = new IntQuad();
-                            RandomGenerator.setRect(area, unit.hpLeft, unit.mpLeft, unit.power, unit.armor);
+                            RandomGenerator.setRect(area, unit.x, unit.y, unit.boxWidth, unit.boxHeight);
                             status.tick = 20;
                             applyStatusHit(unit, status);
                         }
@@ -982,7 +982,7 @@ public final class GameScreen2 {
                 switch (effect) {
                     case 0:
                         if (this.rules.sprites.advance(this.rules.level.sprites[14], status.anim, true) && status.anim.action == 6) {
-                            SpriteRenderer.switchAnimation(this.rules.level.sprites[14], status.anim, 7);
+                            SpriteRenderer.queueFrame(this.rules.level.sprites[14], status.anim, 7);
                         }
                         status.duration--;
                         if (status.duration < 0) {
@@ -991,11 +991,11 @@ public final class GameScreen2 {
                         return;
                     case 1:
                         if (status.anim.action == 2) {
-                            if (this.rules.sprites.updateAnimation(this.rules.level.sprites[14], status.anim, false)) {
-                                SpriteRenderer.switchAnimation(this.rules.level.sprites[14], status.anim, 3);
+                            if (this.rules.sprites.advance(this.rules.level.sprites[14], status.anim, false)) {
+                                SpriteRenderer.queueFrame(this.rules.level.sprites[14], status.anim, 3);
                             }
                         } else {
-                            this.rules.sprites.updateAnimation(this.rules.level.sprites[14], status.anim, true);
+                            this.rules.sprites.advance(this.rules.level.sprites[14], status.anim, true);
                         }
                         status.duration--;
                         if (status.duration < 0) {
@@ -1003,46 +1003,46 @@ public final class GameScreen2 {
                         }
                         return;
                     case 2:
-                        this.rules.sprites.updateAnimation(this.rules.level.sprites[14], status.anim, false);
-                        unit.flash = 16;
+                        this.rules.sprites.advance(this.rules.level.sprites[14], status.anim, false);
+                        unit.alpha = 16;
                         status.duration++;
                         if (status.duration > 15) {
                             status.duration = 0;
                             this.rules.addMp(-10);
                             if (this.rules.gameState.mana <= 0) {
-                                unit.flash = 0;
+                                unit.alpha = 0;
                                 status.active = false;
                             }
                         }
                         return;
                     case 3:
-                        this.rules.sprites.updateAnimation(this.rules.level.sprites[14], status.anim, false);
-                        unit.flash = 16;
+                        this.rules.sprites.advance(this.rules.level.sprites[14], status.anim, false);
+                        unit.alpha = 16;
                         status.duration--;
                         if (status.duration < 0) {
-                            unit.flash = 0;
+                            unit.alpha = 0;
                             status.active = false;
                         }
                         return;
                     case 4:
-                        this.rules.sprites.updateAnimation(this.rules.level.sprites[14], status.anim, false);
+                        this.rules.sprites.advance(this.rules.level.sprites[14], status.anim, false);
                         status.duration--;
                         if (status.duration < 0) {
                             status.active = false;
                         }
                         return;
                     case 5:
-                        if (this.rules.sprites.updateAnimation(this.rules.level.sprites[14], status.anim, false)) {
+                        if (this.rules.sprites.advance(this.rules.level.sprites[14], status.anim, false)) {
                             status.active = false;
                         }
                         return;
                     case 6:
                         if (status.anim.action == 4) {
-                            if (this.rules.sprites.updateAnimation(this.rules.level.sprites[14], status.anim, false)) {
-                                SpriteRenderer.switchAnimation(this.rules.level.sprites[14], status.anim, 5);
+                            if (this.rules.sprites.advance(this.rules.level.sprites[14], status.anim, false)) {
+                                SpriteRenderer.queueFrame(this.rules.level.sprites[14], status.anim, 5);
                             }
                         } else {
-                            this.rules.sprites.updateAnimation(this.rules.level.sprites[14], status.anim, true);
+                            this.rules.sprites.advance(this.rules.level.sprites[14], status.anim, true);
                         }
                         status.duration--;
                         if (status.duration < 0) {
@@ -1051,11 +1051,11 @@ public final class GameScreen2 {
                         return;
                     case 7:
                         if (status.anim.action == 8) {
-                            if (this.rules.sprites.updateAnimation(this.rules.level.sprites[14], status.anim, false)) {
-                                SpriteRenderer.switchAnimation(this.rules.level.sprites[14], status.anim, 9);
+                            if (this.rules.sprites.advance(this.rules.level.sprites[14], status.anim, false)) {
+                                SpriteRenderer.queueFrame(this.rules.level.sprites[14], status.anim, 9);
                             }
                         } else {
-                            this.rules.sprites.updateAnimation(this.rules.level.sprites[14], status.anim, true);
+                            this.rules.sprites.advance(this.rules.level.sprites[14], status.anim, true);
                         }
                         status.duration--;
                         if (status.duration < 0) {
@@ -1064,11 +1064,11 @@ public final class GameScreen2 {
                         return;
                     case 8:
                         if (status.anim.action == 10) {
-                            if (this.rules.sprites.updateAnimation(this.rules.level.sprites[14], status.anim, false)) {
-                                SpriteRenderer.switchAnimation(this.rules.level.sprites[14], status.anim, 11);
+                            if (this.rules.sprites.advance(this.rules.level.sprites[14], status.anim, false)) {
+                                SpriteRenderer.queueFrame(this.rules.level.sprites[14], status.anim, 11);
                             }
                         } else {
-                            this.rules.sprites.updateAnimation(this.rules.level.sprites[14], status.anim, true);
+                            this.rules.sprites.advance(this.rules.level.sprites[14], status.anim, true);
                         }
                         status.duration--;
                         if (status.duration < 0) {
@@ -1077,11 +1077,11 @@ public final class GameScreen2 {
                         return;
                     case 9:
                         if (status.anim.action == 12) {
-                            if (this.rules.sprites.updateAnimation(this.rules.level.sprites[14], status.anim, false)) {
-                                SpriteRenderer.switchAnimation(this.rules.level.sprites[14], status.anim, 13);
+                            if (this.rules.sprites.advance(this.rules.level.sprites[14], status.anim, false)) {
+                                SpriteRenderer.queueFrame(this.rules.level.sprites[14], status.anim, 13);
                             }
                         } else {
-                            this.rules.sprites.updateAnimation(this.rules.level.sprites[14], status.anim, true);
+                            this.rules.sprites.advance(this.rules.level.sprites[14], status.anim, true);
                         }
                         status.duration--;
                         if (status.duration < 0) {
@@ -1089,14 +1089,14 @@ public final class GameScreen2 {
                         }
                         return;
                     case 10:
-                        this.rules.sprites.updateAnimation(this.rules.level.sprites[14], status.anim, false);
+                        this.rules.sprites.advance(this.rules.level.sprites[14], status.anim, false);
                         status.duration--;
                         if (status.duration < 0) {
                             status.active = false;
                         }
                         return;
                     case 11:
-                        if (this.rules.sprites.updateAnimation(this.rules.level.sprites[14], status.anim, false)) {
+                        if (this.rules.sprites.advance(this.rules.level.sprites[14], status.anim, false)) {
                             status.active = false;
                         }
                         return;
@@ -1107,31 +1107,31 @@ public final class GameScreen2 {
                         }
                         return;
                     case 13:
-                        if (this.rules.sprites.updateAnimation(this.rules.level.sprites[14], status.anim, false)) {
+                        if (this.rules.sprites.advance(this.rules.level.sprites[14], status.anim, false)) {
                             status.active = false;
                             return;
                         }
                         if (status.anim.frame == 3) {
-                            this.rules.painter.setOverlayParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
+                            this.rules.painter.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
                             return;
                         }
                         if (status.anim.frame == 4) {
-                            this.rules.painter.setOverlayParams(0, 0, 16);
+                            this.rules.painter.setColorParams(0, 0, 16);
                         }
                         return;
                     case 14:
                         // blink while invulnerable
                         if (status.duration % 3 == 0) {
-                            unit.flash = 16;
+                            unit.alpha = 16;
                         } else if (status.duration % 3 == 1) {
-                            unit.flash = 8;
+                            unit.alpha = 8;
                         } else {
-                            unit.flash = 0;
+                            unit.alpha = 0;
                         }
                         status.duration--;
                         if (status.duration < 0) {
                             status.active = false;
-                            unit.flash = 0;
+                            unit.alpha = 0;
                             unit.locked = false;
                         }
                         return;
@@ -1141,7 +1141,7 @@ public final class GameScreen2 {
             case 2:
                 switch (effect) {
                     case 0:
-                        if (!status.finished && this.behavior.sprites.advance(this.behavior.monsters.sheets.entries[unit.tileX], status.anim, false)) {
+                        if (!status.finished && this.behavior.sprites.advance(this.behavior.monsters.sheets.entries[unit.typeIndex], status.anim, false)) {
                             status.finished = true;
                         }
                         status.tick--;
@@ -1151,12 +1151,12 @@ public final class GameScreen2 {
                                 this.behavior.rules.addHp(status.value);
                             }
                             status.finished = false;
-                            SpriteRenderer.resetAnimation(status.anim);
-                            SpriteRenderer.setFrame(this.behavior.monsters.sheets.entries[unit.tileX], status.anim, 22);
+                            SpriteRenderer.reset(status.anim);
+                            SpriteRenderer.setFrame(this.behavior.monsters.sheets.entries[unit.typeIndex], status.anim, 22);
                         }
                         return;
                     case 1:
-                        if (!status.finished && this.behavior.sprites.advance(this.behavior.monsters.sheets.entries[unit.tileX], status.anim, false)) {
+                        if (!status.finished && this.behavior.sprites.advance(this.behavior.monsters.sheets.entries[unit.typeIndex], status.anim, false)) {
                             status.finished = true;
                         }
                         status.tick--;
@@ -1164,8 +1164,8 @@ public final class GameScreen2 {
                             status.tick = status.duration;
                             this.behavior.rules.addMp(status.value);
                             status.finished = false;
-                            SpriteRenderer.resetAnimation(status.anim);
-                            SpriteRenderer.queueFrame(this.behavior.monsters.sheets.entries[unit.tileX], status.anim, 23);
+                            SpriteRenderer.reset(status.anim);
+                            SpriteRenderer.queueFrame(this.behavior.monsters.sheets.entries[unit.typeIndex], status.anim, 23);
                         }
                         return;
                     default:
@@ -1184,7 +1184,7 @@ public final class GameScreen2 {
                 slot.screenSpace = false;
                 slot.x = (short) x;
                 slot.y = (short) y;
-                SpriteRenderer.setAnimation(this.effectPool.sprites, slot.anim, anim);
+                SpriteRenderer.setFrame(this.effectPool.sprites, slot.anim, anim);
                 return;
             }
         }
@@ -1200,7 +1200,7 @@ public final class GameScreen2 {
                 slot.y = (short) y;
                 slot.facingRight = !flip;
                 slot.sprites = sprites;
-                SpriteRenderer.setAnimation(slot.sprites, slot.anim, anim);
+                SpriteRenderer.setFrame(slot.sprites, slot.anim, anim);
                 return;
             }
         }
@@ -1216,7 +1216,7 @@ public final class GameScreen2 {
                 slot.y = (short) y;
                 slot.facingRight = true;
                 slot.sprites = sprites;
-                SpriteRenderer.setAnimation(slot.sprites, slot.anim, anim);
+                SpriteRenderer.setFrame(slot.sprites, slot.anim, anim);
                 return;
             }
         }
@@ -1242,10 +1242,10 @@ public final class GameScreen2 {
             if (this.effectPool.effects[index].active) {
                 Unit slot = this.effectPool.effects[index];
                 if (slot.sprites != null) {
-                    if (this.animator.updateAnimation(slot.sprites, slot.anim, true)) {
+                    if (this.animator.advance(slot.sprites, slot.anim, true)) {
                         releaseEffect(index);
                     }
-                } else if (this.animator.updateAnimation(this.effectPool.sprites, slot.anim, true)) {
+                } else if (this.animator.advance(this.effectPool.sprites, slot.anim, true)) {
                     releaseEffect(index);
                 }
             }
@@ -1272,7 +1272,7 @@ public final class GameScreen2 {
             } else {
                 comboTimer.startTime = GameCanvas.currentTime();
                 if (comboTimer.startTime - comboTimer.endTime > comboTimer.frames) {
-                    Game.resetTimer(comboTimer);
+                    Game.clearStats(comboTimer);
                     expired = true;
                 } else {
                     expired = false;
@@ -1326,50 +1326,50 @@ public final class GameScreen2 {
                     drawX = slot.x;
                     drawY = slot.y;
                 } else {
-                    drawX = MapRenderer.toScreenX(this.map.viewport, slot.x);
-                    drawY = MapRenderer.toScreenY(this.map.viewport, slot.y);
+                    drawX = MapRenderer.toScreenX(this.map.mapData, slot.x);
+                    drawY = MapRenderer.toScreenY(this.map.mapData, slot.y);
                 }
                 if (slot.sprites != null) {
-                    this.animator.drawAnimation(slot.sprites, slot.anim, drawX, drawY, !slot.facingRight);
+                    this.animator.drawFrame(slot.sprites, slot.anim, drawX, drawY, !slot.facingRight);
                 } else {
-                    this.animator.drawAnimation(this.effectPool.sprites, slot.anim, drawX, drawY, !slot.facingRight);
+                    this.animator.drawFrame(this.effectPool.sprites, slot.anim, drawX, drawY, !slot.facingRight);
                 }
             }
             if (this.effectPool.numbers[index].active) {
                 FloatingNumber number = this.effectPool.numbers[index];
-                int drawX = MapRenderer.toScreenX(this.map.viewport, number.x);
-                int drawY = MapRenderer.toScreenY(this.map.viewport, number.y);
+                int drawX = MapRenderer.toScreenX(this.map.mapData, number.x);
+                int drawY = MapRenderer.toScreenY(this.map.mapData, number.y);
                 int imageId;
                 if (number.positive) {
                     imageId = 1265;
                 } else {
                     imageId = 1268;
                 }
-                this.painter.resetState();
+                this.painter.resetDrawState();
                 if (number.large) {
                     switch (number.age) {
                         case 0:
                             this.painter.setColorParams(0, 16, 32);
-                            drawScaledNumber(number.value, drawX - 20, drawY, 2, this.imageCache.get(imageId), null, 0, 7);
-                            drawScaledNumber(number.value, drawX + 20, drawY, 2, this.imageCache.get(imageId), null, 0, 7);
+                            drawScaledNumber(number.value, drawX - 20, drawY, 2, this.imageCache.getEntry(imageId), null, 0, 7);
+                            drawScaledNumber(number.value, drawX + 20, drawY, 2, this.imageCache.getEntry(imageId), null, 0, 7);
                             break;
                         case 1:
-                            drawScaledNumber(number.value, drawX, drawY - 1, 2, this.imageCache.get(imageId), null, 0, 7);
+                            drawScaledNumber(number.value, drawX, drawY - 1, 2, this.imageCache.getEntry(imageId), null, 0, 7);
                             break;
                         case 2:
-                            drawNumber(number.value, drawX, drawY - 2, this.imageCache.get(imageId), 0, 7);
+                            drawNumber(number.value, drawX, drawY - 2, this.imageCache.getEntry(imageId), 0, 7);
                             break;
                         case 3:
-                            drawNumber(number.value, drawX, drawY - 4, this.imageCache.get(imageId), 0, 7);
+                            drawNumber(number.value, drawX, drawY - 4, this.imageCache.getEntry(imageId), 0, 7);
                             break;
                         case 4:
                         case 5:
                         case 6:
                         case 7:
-                            drawNumber(number.value, drawX, drawY - 8, this.imageCache.get(imageId), 0, 7);
+                            drawNumber(number.value, drawX, drawY - 8, this.imageCache.getEntry(imageId), 0, 7);
                             break;
                         case 8:
-                            drawNumber(number.value, drawX, drawY - 11, this.imageCache.get(imageId), 0, 7);
+                            drawNumber(number.value, drawX, drawY - 11, this.imageCache.getEntry(imageId), 0, 7);
                             break;
                         default:
                             break;
@@ -1377,21 +1377,21 @@ public final class GameScreen2 {
                 } else {
                     switch (number.age) {
                         case 0:
-                            drawNumber(number.value, drawX, drawY, this.imageCache.get(imageId), 0, 7);
+                            drawNumber(number.value, drawX, drawY, this.imageCache.getEntry(imageId), 0, 7);
                             break;
                         case 1:
                         case 2:
                         case 3:
-                            drawNumber(number.value, drawX, drawY - 1, this.imageCache.get(imageId), 0, 7);
+                            drawNumber(number.value, drawX, drawY - 1, this.imageCache.getEntry(imageId), 0, 7);
                             break;
                         case 4:
-                            drawNumber(number.value, drawX, drawY - 3, this.imageCache.get(imageId), 0, 7);
+                            drawNumber(number.value, drawX, drawY - 3, this.imageCache.getEntry(imageId), 0, 7);
                             break;
                         case 5:
-                            drawNumber(number.value, drawX, drawY - 5, this.imageCache.get(imageId), 0, 7);
+                            drawNumber(number.value, drawX, drawY - 5, this.imageCache.getEntry(imageId), 0, 7);
                             break;
                         case 6:
-                            drawNumber(number.value, drawX, drawY - 7, this.imageCache.get(imageId), 0, 7);
+                            drawNumber(number.value, drawX, drawY - 7, this.imageCache.getEntry(imageId), 0, 7);
                             break;
                         default:
                             break;
@@ -1407,7 +1407,7 @@ public final class GameScreen2 {
         RandomGenerator.setRect(digitBounds, 0, 0, digitImage.width, digitImage.height);
         int centerY = GameCanvas.screenHeight >> 1;
         int screenWidth = GameCanvas.screenWidth;
-        this.painter.resetState();
+        this.painter.resetDrawState();
         if (this.effectPool.combo.active) {
             switch (this.effectPool.combo.stage) {
                 case 0:
@@ -1439,8 +1439,8 @@ public final class GameScreen2 {
                     break;
             }
         }
-        this.painter.resetState();
-        this.painter.resetState();
+        this.painter.resetDrawState();
+        this.painter.resetDrawState();
     }
 
     public final boolean isFlashActive() {
@@ -1473,11 +1473,11 @@ public final class GameScreen2 {
     public final void applyFlash() {
         if (this.effectPool.flashMode == 0) {
             if (this.effectPool.flashColor == 0) {
-                this.painter.applyBlackOverlay();
+                this.painter.clearScreenBlack();
                 return;
             }
             if (this.effectPool.flashColor == GraphicsPainter.packRgb(255, 255, 255)) {
-                this.painter.applyWhiteOverlay();
+                this.painter.clearScreenWhite();
             }
         }
     }
@@ -1487,7 +1487,7 @@ public final class GameScreen2 {
         if (unit.slotA == 0 && unit.slotB == 0) {
             unit.timer++;
             if (unit.timer > 256) {
-                this.actions.setAction(unit.stage, unit.timerObj, 4);
+                this.actions.setAction(unit.state, unit.timerObj, 4);
             }
         }
     }
@@ -1499,8 +1499,8 @@ public final class GameScreen2 {
 
     public final void updateType43State2(GameData unit) {
         this.animator.advance(this.spriteBank.first, unit.anim, true);
-        unit.hpLeft += (this.rules.level.player.hpLeft - unit.hpLeft) / unit.timer;
-        unit.mpLeft += (this.rules.level.player.mpLeft - unit.mpLeft - 30) / unit.timer;
+        unit.x += (this.rules.level.player.x - unit.x) / unit.timer;
+        unit.y += (this.rules.level.player.y - unit.y - 30) / unit.timer;
         unit.timer++;
         if (unit.timer > 7) {
             EntityManager.remove(unit);
@@ -1513,15 +1513,15 @@ public final class GameScreen2 {
             return null;
         }
         unit.timerObj.owner = unit;
-        unit.behavior = 30;
-        unit.dirty = false;
-        this.entities.initActor(unit.behavior, unit);
+        unit.kind = 30;
+        unit.facesRight = false;
+        this.entities.initActor(unit.kind, unit);
         unit.slotA = 0;
         unit.slotB = 0;
         unit.tick = 12;
         this.entities.setPosition(unit, (short) x, (short) y);
         unit.flags = itemId;
-        unit.tileX = 248;
+        unit.typeIndex = 248;
         if (isItemId(itemId)) {
             SpriteRenderer.queueFrame(this.spriteBank.first, unit.anim, this.database.getItemId(itemId - 1000));
         } else if (isEquipId(itemId)) {
@@ -1538,7 +1538,7 @@ public final class GameScreen2 {
         if (unit == null) {
             return null;
         }
-        this.entities.setPosition(unit, x - unit.power / 2, y);
+        this.entities.setPosition(unit, x - unit.boxWidth / 2, y);
         if (this.random.chance(50)) {
             EntityManager.setMotion(unit, 2, 7);
         } else {
@@ -1556,17 +1556,17 @@ public final class GameScreen2 {
                         if (item.count > 128) {
                             item.count = -128;
                         }
-                        drawNumber(item.count, x + 18, y + 18, this.imageCache.get(1243), 0, 8);
+                        drawNumber(item.count, x + 18, y + 18, this.imageCache.getEntry(1243), 0, 8);
                     }
                 } else {
                     if (item.count > 128) {
                         item.count = -128;
                     }
-                    drawNumber(item.count, x + 18, y + 18, this.imageCache.get(1243), 0, 8);
+                    drawNumber(item.count, x + 18, y + 18, this.imageCache.getEntry(1243), 0, 8);
                 }
             }
             if (item.equipped) {
-                drawImageAligned(x + 10, y + 9, 0, 0, this.imageCache.get(1282), 0, 0, 0);
+                drawImageAligned(x + 10, y + 9, 0, 0, this.imageCache.getEntry(1282), 0, 0, 0);
             }
         }
     }
@@ -1692,15 +1692,15 @@ public final class GameScreen2 {
             return;
         }
         if (isItemId(id)) {
-            this.animator.drawSpriteFrame(this.spriteBank.first, this.database.getItemIcon(id - 1000), 0, x, y, false);
+            this.animator.drawParts(this.spriteBank.first, this.database.getItemId(id - 1000), 0, x, y, false);
             return;
         }
         if (isEquipId(id)) {
-            this.animator.drawSpriteFrame(this.spriteBank.first, this.database.getEquipIcon(id - 2000), 0, x, y, false);
+            this.animator.drawParts(this.spriteBank.first, this.database.getEquipId(id - 2000), 0, x, y, false);
             return;
         }
         if (isWeaponId(id)) {
-            this.animator.drawSpriteFrame(this.spriteBank.first, this.database.getWeaponIcon(id - 3000), 0, x, y, false);
+            this.animator.drawParts(this.spriteBank.first, this.database.getSubEquipId(id - 3000), 0, x, y, false);
         }
     }
 
@@ -1714,7 +1714,7 @@ public final class GameScreen2 {
             return;
         }
         if (isWeaponId(id)) {
-            String label = this.database.getWeaponName(id - 3000) + "  \u7ea7\u522b" + this.database.getWeaponLevel(id - 3000);
+            String label = this.database.getSubEquipName(id - 3000) + "  \u7ea7\u522b" + this.database.getSubEquipLevel(id - 3000);
             this.textRenderer.drawText(x, y, label);
         }
     }
@@ -1727,7 +1727,7 @@ public final class GameScreen2 {
             return this.database.getEquipName(id - 2000);
         }
         if (isWeaponId(id)) {
-            return this.database.getWeaponName(id - 3000);
+            return this.database.getSubEquipName(id - 3000);
         }
         return null;
     }
@@ -1753,14 +1753,14 @@ public final class GameScreen2 {
             return this.database.getEquipSlot(id - 2000);
         }
         if (isWeaponId(id)) {
-            return this.database.getWeaponType(id - 3000);
+            return this.database.weaponClass(id - 3000);
         }
         return 0;
     }
 
     public final int priceOf(int id) {
         if (isItemId(id)) {
-            return this.database.getItemValue(id - 1000);
+            return this.database.getItemPrice(id - 1000);
         }
         if (isEquipId(id)) {
             return this.database.equipments[id - 2000].price;
@@ -1800,11 +1800,11 @@ public final class GameScreen2 {
             fillColor = GraphicsPainter.packRgb(72, 76, 149);
             lineColor = GraphicsPainter.packRgb(31, 33, 63);
         }
-        this.painter.resetState();
-        this.painter.drawRegion(x, y, 4, 4, this.imageCache.get(topLeft), 0, 0);
-        this.painter.drawRegion(x + width - 4, y, 4, 4, this.imageCache.get(topRight), 0, 0);
-        this.painter.drawRegion(x, y + height - 4, 4, 4, this.imageCache.get(bottomLeft), 0, 0);
-        this.painter.drawRegion(x + width - 4, y + height - 4, 4, 4, this.imageCache.get(bottomRight), 0, 0);
+        this.painter.resetDrawState();
+        this.painter.drawTransformedRegion(x, y, 4, 4, this.imageCache.getEntry(topLeft), 0, 0);
+        this.painter.drawTransformedRegion(x + width - 4, y, 4, 4, this.imageCache.getEntry(topRight), 0, 0);
+        this.painter.drawTransformedRegion(x, y + height - 4, 4, 4, this.imageCache.getEntry(bottomLeft), 0, 0);
+        this.painter.drawTransformedRegion(x + width - 4, y + height - 4, 4, 4, this.imageCache.getEntry(bottomRight), 0, 0);
         this.painter.setColorParams(fillColor, 0, 16);
         this.painter.fillRectBlended(x + 4, y, width - 8, 1);
         this.painter.setColorParams(lineColor, 0, 16);
@@ -1819,7 +1819,7 @@ public final class GameScreen2 {
         this.painter.fillRectBlended(x + 2, y + 4, width - 4 + 2, height - 8);
         this.painter.setColorParams(fillColor, 0, 16);
         this.painter.fillRectBlended(x + 4, y + height - 4, width - 8, 4);
-        this.painter.resetState();
+        this.painter.resetDrawState();
         if (item != null && item.id >= 0) {
             drawItem(item, x, y);
         }
@@ -1843,7 +1843,7 @@ public final class GameScreen2 {
     public final int drawItemStats(int id, int x, int y, boolean detailed) {
         String text = "";
         int perLine = 0;
-        this.textRenderer.setWidth(GraphicsPainter.packRgb(0, 182, 170));
+        this.textRenderer.setColor(GraphicsPainter.packRgb(0, 182, 170));
         if (isEquipId(id)) {
             int attack;
             if ((attack = this.database.getEquipAttack(id - 2000)) != 0) {
@@ -1917,7 +1917,7 @@ public final class GameScreen2 {
                 for (int k = 0; k < 3; k++) {
                     if (this.database.getWeaponSkill(id - 3000, k) >= 0) {
                         int skill = this.database.getWeaponSkill(id - 3000, k);
-                        int weaponType = this.database.getWeaponType(id - 3000);
+                        int weaponType = this.database.weaponClass(id - 3000);
                         text = text + ("/" + this.database.getWeaponSkillName(weaponType, skill));
                     }
                 }
@@ -1972,7 +1972,7 @@ public final class GameScreen2 {
         }
         this.textRenderer.setMaxWidth(140);
         this.textRenderer.drawText(x, y, text);
-        this.textRenderer.setWidth(GraphicsPainter.packRgb(255, 255, 255));
+        this.textRenderer.setColor(GraphicsPainter.packRgb(255, 255, 255));
         int textHeight;
         if ((textHeight = this.textRenderer.measureHeight(text, 125)) == 0) {
             return 0;
@@ -1982,7 +1982,7 @@ public final class GameScreen2 {
 
     private String buildItemStats(int id, boolean detailed, String text) {
         int perLine = 0;
-        this.textRenderer.setWidth(GraphicsPainter.packRgb(0, 182, 170));
+        this.textRenderer.setColor(GraphicsPainter.packRgb(0, 182, 170));
         if (isEquipId(id)) {
             if (this.database.getEquipAttack(id - 2000) != 0) {
                 text = text + "\u653b\u51fb " + (this.database.getEquipAttack(id - 2000) > 0 ? "+" : "")
@@ -2036,7 +2036,7 @@ public final class GameScreen2 {
                 for (int k = 0; k < 3; k++) {
                     if (this.database.getWeaponSkill(id - 3000, k) >= 0) {
                         int skill = this.database.getWeaponSkill(id - 3000, k);
-                        int weaponType = this.database.getWeaponType(id - 3000);
+                        int weaponType = this.database.weaponClass(id - 3000);
                         text = text + ("/" + this.database.getWeaponSkillName(weaponType, skill));
                     }
                 }
@@ -2082,7 +2082,7 @@ public final class GameScreen2 {
     public final void updateType43State3(GameData unit) {
         this.animator.advance(this.spriteBank.first, unit.anim, true);
         unit.timer++;
-        unit.flash = (short) unit.timer;
+        unit.alpha = (short) unit.timer;
         if (unit.timer >= 32) {
             EntityManager.remove(unit);
         }
@@ -2095,9 +2095,9 @@ public final class GameScreen2 {
 
     public final void updateType43State4(GameData unit) {
         unit.timer++;
-        unit.flash = 0;
+        unit.alpha = 0;
         if (unit.timer % 4 == 0) {
-            unit.flash = 32;
+            unit.alpha = 32;
         }
         if (unit.timer > 20) {
             EntityManager.remove(unit);
@@ -2351,7 +2351,7 @@ public final class GameScreen2 {
                     break;
             }
             ActionDispatcher dispatcher = manager.actions;
-            int typeId = target.stage;
+            int typeId = target.state;
             Slot brain = target.timerObj;
             if (brain.baseState >= 0 && dispatcher.handleMessage(typeId, brain.baseState, brain.owner, request)) {
                 return true;
@@ -2431,7 +2431,7 @@ public final class GameScreen2 {
                 this.questBanner.typed = this.questBanner.textLength;
             }
             key.value = 0;
-            this.game.clearInput();
+            this.game.resetFrame();
             return true;
         }
         return false;
@@ -2464,7 +2464,7 @@ public final class GameScreen2 {
             this.painter.fillRectBlended(0, 120, GameCanvas.screenWidth, this.questBarHeights[this.questBanner.step]);
             if (this.questTextOffsets[this.questBanner.step] != 0) {
                 this.textRenderer.setMaxWidth(GameCanvas.screenWidth - 20);
-                this.textRenderer.setWidth(GraphicsPainter.packRgb(255, 182, 0));
+                this.textRenderer.setColor(GraphicsPainter.packRgb(255, 182, 0));
                 this.textRenderer.drawString(GameCanvas.screenWidth / 2 - this.questTextOffsets[this.questBanner.step] + 45, 125, text, 1, 0);
             }
         }
@@ -2472,18 +2472,18 @@ public final class GameScreen2 {
             this.painter.setColorParams(0, 16, 16);
             if (this.rules.gameState.quests[0].id > 100) {
                 String text = "/c0[\u4e3b\u7ebf\u4efb\u52a1]/c///c1" + this.database.getMainQuestName(this.rules.gameState.quests[0].id - 100)
-                        + "/c//" + this.database.getMainQuestText(this.rules.gameState.quests[0].id - 100);
+                        + "/c//" + this.database.getQuestDescription(this.rules.gameState.quests[0].id - 100);
                 this.textRenderer.setMaxWidth(GameCanvas.screenWidth - 20);
                 this.painter.fillRectBlended(0, 100, GameCanvas.screenWidth, this.textRenderer.measureHeight(text, GameCanvas.screenWidth - 20) + 10);
                 this.questBanner.textLength = text.length();
                 if (this.questBanner.typed > this.questBanner.textLength) {
                     this.questBanner.typed = this.questBanner.textLength;
                 }
-                this.textRenderer.drawTyped(text, this.game.centerX, 101, 8, GraphicsPainter.packRgb(255, 182, 0), this.questBanner.typed);
+                this.textRenderer.drawWrapped(text, this.game.centerX, 101, 8, GraphicsPainter.packRgb(255, 182, 0), this.questBanner.typed);
                 return;
             }
             String text = "/c1[\u4efb\u52a1]/c/ /";
-            this.textRenderer.setWidth(GraphicsPainter.packRgb(255, 182, 0));
+            this.textRenderer.setColor(GraphicsPainter.packRgb(255, 182, 0));
             for (int slot = 0; slot < 3; slot++) {
                 if (this.rules.gameState.quests[slot].id >= 0) {
                     text = text + this.database.getQuestName(this.rules.gameState.quests[slot].id) + " /";
@@ -2495,7 +2495,7 @@ public final class GameScreen2 {
             if (this.questBanner.typed > this.questBanner.textLength) {
                 this.questBanner.typed = this.questBanner.textLength;
             }
-            this.textRenderer.drawTyped(text, this.game.centerX, 101, 8, GraphicsPainter.packRgb(255, 182, 0), this.questBanner.typed);
+            this.textRenderer.drawWrapped(text, this.game.centerX, 101, 8, GraphicsPainter.packRgb(255, 182, 0), this.questBanner.typed);
         }
     }
 
@@ -2734,7 +2734,7 @@ public final class GameScreen2 {
                         if (this.rules.addItem(rewardItem, 1) != null) {
                             this.scene.pushEvent(2, rewardItem);
                         } else {
-                            spawnDrop(this.rules.level.player.hpLeft + this.rules.level.player.power / 2, this.rules.level.player.mpLeft + this.rules.level.player.armor, rewardItem);
+                            spawnDrop(this.rules.level.player.x + this.rules.level.player.boxWidth / 2, this.rules.level.player.y + this.rules.level.player.boxHeight, rewardItem);
                             this.scene.pushEvent(5, 0);
                         }
                     }
@@ -2837,7 +2837,7 @@ public final class GameScreen2 {
             this.dispatcher.leaveState(group, slot.value);
         }
         slot.value = value;
-        this.game.clearInput();
+        this.game.resetFrame();
         this.dispatcher.enterState(group, value);
         CommandDispatcher.previousStates[group][value] = -1;
     }
@@ -2845,13 +2845,13 @@ public final class GameScreen2 {
     public final void pushState(int group, Counter slot, int value) {
         CommandDispatcher.previousStates[group][value] = slot.value;
         slot.value = value;
-        this.game.clearInput();
+        this.game.resetFrame();
         this.dispatcher.enterState(group, value);
     }
 
     public final void popState(int group, Counter slot) {
         int previous = slot.value;
-        this.game.clearInput();
+        this.game.resetFrame();
         this.dispatcher.leaveState(group, slot.value);
         slot.value = CommandDispatcher.previousStates[group][slot.value];
         this.dispatcher.enterState(group, slot.value);
@@ -2974,7 +2974,7 @@ public final class GameScreen2 {
         for (int place = divisor; place > 0; place /= 10) {
             int digit = remaining / place;
             remaining -= digit * place;
-            this.painter.drawRegion(x + offsetX + advance, y + offsetY, digitWidth, height, digits, digit * digitWidth, 0);
+            this.painter.drawTransformedRegion(x + offsetX + advance, y + offsetY, digitWidth, height, digits, digit * digitWidth, 0);
             advance += digitWidth + spacing;
         }
         return advance;
@@ -3039,7 +3039,7 @@ public final class GameScreen2 {
         for (int place = divisor; place > 0; place /= 10) {
             int digit = remaining / place;
             remaining -= digit * place;
-            this.painter.drawRegionScaled(x + offsetX + advance, y + offsetY, digitWidth, height, digits, digit * digitWidth, 0, scale);
+            this.painter.drawRegionShifted(x + offsetX + advance, y + offsetY, digitWidth, height, digits, digit * digitWidth, 0, scale);
             advance += digitWidth * scale + spacing;
         }
         return advance;
@@ -3063,7 +3063,7 @@ public final class GameScreen2 {
         for (int place = divisor; place > 0; place /= 10) {
             int digit = remaining / place;
             remaining -= digit * place;
-            this.painter.drawRegionStretched(x + offsetX + advance, y, cellWidth, cellHeight, digits, digit * digitWidth, 0, digitWidth, height);
+            this.painter.drawRegionCropped(x + offsetX + advance, y, cellWidth, cellHeight, digits, digit * digitWidth, 0, digitWidth, height);
             advance += cellWidth;
         }
         return advance;
@@ -3116,7 +3116,7 @@ public final class GameScreen2 {
                 offsetY = 0;
                 break;
         }
-        this.painter.drawRegion(x + offsetX, y + offsetY, width, height, image, srcX, 0);
+        this.painter.drawTransformedRegion(x + offsetX, y + offsetY, width, height, image, srcX, 0);
     }
 
     public final void drawImage(Sprite image, int x, int y) {
@@ -3156,20 +3156,20 @@ public final class GameScreen2 {
         switch (key.value) {
             case -2:
             case 56:
-                if (this.canvas.particles.settings.values[5].value == 1) {
+                if (this.canvas.optionsScreen.settings.values[5].value == 1) {
                     bar.total = 12;
                 }
-                if (this.canvas.particles.settings.values[5].value == 2) {
+                if (this.canvas.optionsScreen.settings.values[5].value == 2) {
                     bar.total = 10;
                 }
                 if (bar.wrap) {
                     cycleIndex(bar.cursor, bar.total, false);
                 } else {
                     bar.cursor.value++;
-                    if (this.canvas.particles.settings.values[5].value == 1) {
+                    if (this.canvas.optionsScreen.settings.values[5].value == 1) {
                         bar.total = 10;
                     }
-                    if (this.canvas.particles.settings.values[5].value == 2) {
+                    if (this.canvas.optionsScreen.settings.values[5].value == 2) {
                         bar.total = 8;
                     }
                     if (bar.cursor.value >= bar.total) {
@@ -3210,10 +3210,10 @@ public final class GameScreen2 {
         switch (key.value) {
             case -2:
             case 56:
-                if (this.canvas.particles.settings.values[5].value == 1) {
+                if (this.canvas.optionsScreen.settings.values[5].value == 1) {
                     list.count = 11;
                 }
-                if (this.canvas.particles.settings.values[5].value == 2) {
+                if (this.canvas.optionsScreen.settings.values[5].value == 2) {
                     list.count = 9;
                 }
                 if (list.wrap) {
@@ -3280,7 +3280,7 @@ public final class GameScreen2 {
     }
 
     public final void drawButton(NamedCount button, int x, int y, boolean selected) {
-        this.painter.resetState();
+        this.painter.resetDrawState();
         int cornerImage;
         int fillColor;
         if (selected) {
@@ -3290,13 +3290,13 @@ public final class GameScreen2 {
             cornerImage = 1254;
             fillColor = GraphicsPainter.packRgb(73, 73, 85);
         }
-        this.painter.drawRegion(x, y, 2, 2, this.imageCache.get(cornerImage), 0, 0);
+        this.painter.drawTransformedRegion(x, y, 2, 2, this.imageCache.getEntry(cornerImage), 0, 0);
         this.painter.setColorParams(0, 0, 2048);
-        this.painter.drawRegion(x + button.width - 2, y, 2, 2, this.imageCache.get(cornerImage), 0, 0);
+        this.painter.drawTransformedRegion(x + button.width - 2, y, 2, 2, this.imageCache.getEntry(cornerImage), 0, 0);
         this.painter.setColorParams(0, 0, 4096);
-        this.painter.drawRegion(x, y + button.height - 3, 2, 2, this.imageCache.get(cornerImage), 0, 0);
+        this.painter.drawTransformedRegion(x, y + button.height - 3, 2, 2, this.imageCache.getEntry(cornerImage), 0, 0);
         this.painter.setColorParams(0, 0, 8192);
-        this.painter.drawRegion(x + button.width - 2, y + button.height - 3, 2, 2, this.imageCache.get(cornerImage), 0, 0);
+        this.painter.drawTransformedRegion(x + button.width - 2, y + button.height - 3, 2, 2, this.imageCache.getEntry(cornerImage), 0, 0);
         this.painter.setColorParams(fillColor, 0, 16);
         this.painter.fillRectBlended(x + 2, y, button.width - 4, 2);
         this.painter.fillRectBlended(x, y + 1, 2, button.height - 2);
@@ -3304,9 +3304,9 @@ public final class GameScreen2 {
         this.painter.fillRectBlended(x + 2, y + 2, button.width - 4, button.height - 4);
         this.painter.fillRectBlended(x + 1, y + button.height - 2, button.width - 2, 2);
         if (selected) {
-            this.textRenderer.setWidth(GraphicsPainter.packRgb(72, 76, 149));
+            this.textRenderer.setColor(GraphicsPainter.packRgb(72, 76, 149));
         } else {
-            this.textRenderer.setWidth(GraphicsPainter.packRgb(31, 33, 63));
+            this.textRenderer.setColor(GraphicsPainter.packRgb(31, 33, 63));
         }
         int textX = x + button.width / 2;
         int textY = y + button.height / 2;
@@ -3318,7 +3318,7 @@ public final class GameScreen2 {
             style = 0;
         }
         this.textRenderer.drawString(textX, textY, label, 4, style);
-        this.painter.resetState();
+        this.painter.resetDrawState();
         if (selected) {
             Sprite marker = this.imageCache.getEntry(1227);
             this.painter.drawTransformedRegion(x + button.width - 8, y + button.height - 8, marker.width, marker.height, marker, 0, 0);
@@ -3363,7 +3363,7 @@ public final class GameScreen2 {
         this.painter.drawRect(x + 1, y + 1, box.width - 3, box.height - 3);
         this.painter.setColorParams(GraphicsPainter.packRgb(31, 33, 63), 0, 16);
         this.painter.fillRectBlended(x + 2, y + 2, box.width - 4, box.height - 4);
-        this.textRenderer.setWidth(GraphicsPainter.packRgb(255, 255, 255));
+        this.textRenderer.setColor(GraphicsPainter.packRgb(255, 255, 255));
         if (box.hasTitle) {
             this.textRenderer.drawString(centerX, textY, box.title, 1, 0);
             textY += 13;
@@ -3381,7 +3381,7 @@ public final class GameScreen2 {
         int centerX = x + box.width / 2;
         int textY = y + box.padding + 4;
         drawBackdrop();
-        this.textRenderer.setWidth(GraphicsPainter.packRgb(255, 255, 255));
+        this.textRenderer.setColor(GraphicsPainter.packRgb(255, 255, 255));
         if (box.hasTitle) {
             this.textRenderer.drawString(centerX, textY, box.title, 1, 0);
             textY += 13;
@@ -3426,7 +3426,7 @@ public final class GameScreen2 {
     }
 
     public final void drawFrame(int x, int y, int width, int height, int style, boolean selected) {
-        this.painter.resetState();
+        this.painter.resetDrawState();
         int cornerImage;
         int fillColor;
         if (style == 0) {
@@ -3451,20 +3451,20 @@ public final class GameScreen2 {
             cornerImage = 1252;
             fillColor = GraphicsPainter.packRgb(73, 109, 170);
         }
-        this.painter.drawRegion(x, y, 2, 2, this.imageCache.get(cornerImage), 0, 0);
+        this.painter.drawTransformedRegion(x, y, 2, 2, this.imageCache.getEntry(cornerImage), 0, 0);
         this.painter.setColorParams(0, 0, 2048);
-        this.painter.drawRegion(x + width - 2, y, 2, 2, this.imageCache.get(cornerImage), 0, 0);
+        this.painter.drawTransformedRegion(x + width - 2, y, 2, 2, this.imageCache.getEntry(cornerImage), 0, 0);
         this.painter.setColorParams(0, 0, 4096);
-        this.painter.drawRegion(x, y + height - 3, 2, 2, this.imageCache.get(cornerImage), 0, 0);
+        this.painter.drawTransformedRegion(x, y + height - 3, 2, 2, this.imageCache.getEntry(cornerImage), 0, 0);
         this.painter.setColorParams(0, 0, 8192);
-        this.painter.drawRegion(x + width - 2, y + height - 3, 2, 2, this.imageCache.get(cornerImage), 0, 0);
+        this.painter.drawTransformedRegion(x + width - 2, y + height - 3, 2, 2, this.imageCache.getEntry(cornerImage), 0, 0);
         this.painter.setColorParams(fillColor, 0, 16);
         this.painter.fillRectBlended(x + 1, y, width - 2, 2);
         this.painter.fillRectBlended(x, y + 1, 2, height - 2);
         this.painter.fillRectBlended(x + width - 2, y + 1, 2, height - 2);
         this.painter.fillRectBlended(x + 2, y + 2, width - 3, height - 3);
         this.painter.fillRectBlended(x + 1, y + height - 2, width - 2, 2);
-        this.painter.resetState();
+        this.painter.resetDrawState();
         if (selected) {
             Sprite marker = this.imageCache.getEntry(1227);
             this.painter.drawTransformedRegion(x + width - 8, y + height - 8, marker.width, marker.height, marker, 0, 0);
@@ -3473,12 +3473,12 @@ public final class GameScreen2 {
 
     public final void drawCoinBox(int x, int y, int width, int height) {
         drawFrame(x, y, width, 13, 2, false);
-        drawImageAligned(x - 5, y + 6, 0, 0, this.imageCache.get(1275), 0, 0, 3);
+        drawImageAligned(x - 5, y + 6, 0, 0, this.imageCache.getEntry(1275), 0, 0, 3);
     }
 
     public final void drawGemBox(int x, int y, int width, int height) {
         drawFrame(x, y, width, 13, 2, false);
-        drawImageAligned(x - 5, y + 6, 0, 0, this.imageCache.get(1662), 0, 0, 3);
+        drawImageAligned(x - 5, y + 6, 0, 0, this.imageCache.getEntry(1662), 0, 0, 3);
     }
 
     public final void drawAmount(int x, int y, int value) {
@@ -3514,7 +3514,7 @@ public final class GameScreen2 {
         while (current > 0) {
             int digit = remaining / current;
             remaining -= digit * current;
-            this.painter.drawRegion(x + offsetX + advance, y, digitWidth, height, digits, digit * digitWidth, 0);
+            this.painter.drawTransformedRegion(x + offsetX + advance, y, digitWidth, height, digits, digit * digitWidth, 0);
             advance += digitWidth;
             if (current > 1 && (digitCount - position) % 3 == 0) {
                 this.painter.fillRectBlended(x + offsetX + advance + 1, y + height, 1, 2);
@@ -3534,14 +3534,14 @@ public final class GameScreen2 {
     }
 
     public final void drawBackdrop() {
-        this.painter.resetState();
-        this.painter.drawRegion(this.game.centerX - 85, this.game.centerY - 89, 10, 10, this.imageCache.get(1228), 0, 0);
+        this.painter.resetDrawState();
+        this.painter.drawTransformedRegion(this.game.centerX - 85, this.game.centerY - 89, 10, 10, this.imageCache.getEntry(1228), 0, 0);
         this.painter.setColorParams(0, 0, 2048);
-        this.painter.drawRegion(this.game.centerX + 75, this.game.centerY - 89, 10, 10, this.imageCache.get(1228), 0, 0);
+        this.painter.drawTransformedRegion(this.game.centerX + 75, this.game.centerY - 89, 10, 10, this.imageCache.getEntry(1228), 0, 0);
         this.painter.setColorParams(0, 0, 4096);
-        this.painter.drawRegion(this.game.centerX - 85, this.game.centerY + 84, 10, 10, this.imageCache.get(1228), 0, 0);
+        this.painter.drawTransformedRegion(this.game.centerX - 85, this.game.centerY + 84, 10, 10, this.imageCache.getEntry(1228), 0, 0);
         this.painter.setColorParams(0, 0, 8192);
-        this.painter.drawRegion(this.game.centerX + 75, this.game.centerY + 84, 10, 10, this.imageCache.get(1228), 0, 0);
+        this.painter.drawTransformedRegion(this.game.centerX + 75, this.game.centerY + 84, 10, 10, this.imageCache.getEntry(1228), 0, 0);
         this.painter.setColorParams(0, 0, 16);
         this.painter.fillRectBlended(this.game.centerX - 75, this.game.centerY - 89, 150, 2);
         this.painter.setColorParams(GraphicsPainter.packRgb(31, 33, 63), 0, 16);
@@ -3576,7 +3576,7 @@ public final class GameScreen2 {
         this.painter.fillRectBlended(this.game.centerX + 75, this.game.centerY - 79, 3, 164);
         this.painter.setColorParams(GraphicsPainter.packRgb(31, 33, 63), 0, 16);
         this.painter.fillRectBlended(this.game.centerX - 76, this.game.centerY - 79, 154, 164);
-        this.painter.resetState();
+        this.painter.resetDrawState();
     }
 
     public static int abs(int value) {

@@ -52,8 +52,8 @@ public final class GameScreen3 {
 
     this.painter.resetDrawState();
 
-    this.animator.drawFrame(this.progress.level.cursorSprite, this.progress.level.player.bits,
+    this.animator.drawFrame(this.progress.level.heroSprite, this.progress.level.player.anim,
         this.state.transition.x, this.state.transition.y,
-        !this.progress.level.player.dirty);
+        !this.progress.level.player.facesRight);
   }
 }

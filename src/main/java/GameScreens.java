@@ -154,7 +154,7 @@ public final class GameScreens {
 		this.ui.drawDialogNoBackground(this.state.dialog,
 			this.game.centerX - this.state.dialog.width / 2,
 			this.game.centerY - this.state.dialog.height / 2);
-		this.text.setWidth(GraphicsPainter.packRgb(255, 255, 255));
+		this.text.setColor(GraphicsPainter.packRgb(255, 255, 255));
 		this.graphics.setColorParams(0, 0, 16);
 		this.graphics.fillRectBlended(this.game.centerX - 69, this.game.centerY, 138, 6);
 		this.graphics.setColorParams(GraphicsPainter.packRgb(146, 109, 255), 0, 16);
@@ -174,7 +174,7 @@ public final class GameScreens {
 			this.game.centerX - this.state.dialog.width / 2,
 			this.game.centerY - this.state.dialog.height / 2);
 		this.text.setMaxWidth(120);
-		this.text.setWidth(GraphicsPainter.packRgb(182, 219, 85));
+		this.text.setColor(GraphicsPainter.packRgb(182, 219, 85));
 		this.text.drawString(this.game.centerX, this.game.centerY - 15, this.craft.gemBalanceLabel, 1, 0);
 		this.ui.drawGemBox(this.game.centerX - 25, this.game.centerY - 3 + 10, 51, 13);
 		this.graphics.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
@@ -236,7 +236,7 @@ public final class GameScreens {
 			this.game.centerX - this.state.dialog.width / 2,
 			this.game.centerY - this.state.dialog.height / 2);
 		this.text.setMaxWidth(120);
-		this.text.setWidth(GraphicsPainter.packRgb(182, 219, 85));
+		this.text.setColor(GraphicsPainter.packRgb(182, 219, 85));
 		this.text.drawString(this.game.centerX, this.game.centerY - 15, this.craft.gemBalanceLabel, 1, 0);
 		this.ui.drawGemBox(this.game.centerX - 25, this.game.centerY - 3 + 10, 51, 13);
 		this.graphics.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
@@ -322,7 +322,7 @@ public final class GameScreens {
 		int boxX = this.game.centerX - 65;
 		int boxY = this.game.centerY - this.state.dialog.height / 2 + 100;
 		this.ui.drawFrame(boxX, boxY, 130, 20, 2, false);
-		this.text.setWidth(GraphicsPainter.packRgb(255, 255, 255));
+		this.text.setColor(GraphicsPainter.packRgb(255, 255, 255));
 		this.text.drawString(this.game.centerX + 50, this.game.centerY - this.state.dialog.height / 2 + 104,
 			this.state.name, 2, 0);
 		// Blinking cursor after the entered text.
@@ -456,7 +456,7 @@ public final class GameScreens {
 		this.ui.drawDialogNoBackground(this.state.dialog,
 			this.game.centerX - this.state.dialog.width / 2,
 			this.game.centerY - this.state.dialog.height / 2);
-		this.text.setWidth(GraphicsPainter.packRgb(255, 255, 255));
+		this.text.setColor(GraphicsPainter.packRgb(255, 255, 255));
 		this.graphics.setColorParams(0, 0, 16);
 		this.graphics.fillRectBlended(this.game.centerX - 69, this.game.centerY, 138, 6);
 		this.graphics.setColorParams(GraphicsPainter.packRgb(146, 109, 255), 0, 16);

@@ -1,8 +1,8 @@
 import javax.microedition.lcdui.Image;
 
 public final class GraphicsPainter {
-    public GameCanvas mode;
-    public ResourceLoader tileHelper;
+    public GameCanvas canvas;
+    public ResourceLoader resourceLoader;
 
     public Rect2 drawState = new Rect2();
 
@@ -96,7 +96,7 @@ public final class GraphicsPainter {
     }
 
     public GraphicsPainter() {
-        this.mode = GameCanvas.instance;
+        this.canvas = GameCanvas.instance;
     }
 
     public static int getClipWidth() {
@@ -108,7 +108,7 @@ public final class GraphicsPainter {
     }
 
     public final void drawTransformedRegion(int sx, int sy, int width, int height, Sprite sprite, int ox, int oy) {
-        if (GameCanvas.soundEnabled) {
+        if (GameCanvas.drawDirect) {
             drawRegionDirect(sx, sy, width, height, sprite, ox, oy);
             return;
         }
@@ -159,7 +159,7 @@ public final class GraphicsPainter {
             this.rowBuffer = new int[size];
         }
         sprite.image.getRGB(this.rowBuffer, 0, width, ox, oy, width, height);
-        int[] pixels = this.mode.getPixelBuffer(width, height);
+        int[] pixels = this.canvas.getPixelBuffer(width, height);
         int srcIndex = 0;
         int dstIndex = 0;
         // Pixels of colour 0xFF00FF or with zero alpha are treated as transparent.
@@ -242,9 +242,9 @@ public final class GraphicsPainter {
             }
         }
         Image image = Image.createRGBImage(pixels, width, height, false);
-        this.mode.bufferGraphics.drawRegion(image, 0, 0, width, height, 0, sx, sy, 20);
+        this.canvas.bufferGraphics.drawRegion(image, 0, 0, width, height, 0, sx, sy, 20);
         this.rowBuffer = null;
-        this.mode.pixelBuffer = null;
+        this.canvas.pixelBuffer = null;
     }
 
     public final void drawRegionDirect(int x, int y, int width, int h, Sprite s, int ox, int oy) {
@@ -255,22 +255,22 @@ public final class GraphicsPainter {
         if (width > s.width) width = s.width;
         if (h > s.height) h = s.height;
         if ((this.drawState.flags & 0x800) != 0) {
-            this.mode.bufferGraphics.drawRegion(s.image, ox, oy, width, h, 2, x, y, 20);
+            this.canvas.bufferGraphics.drawRegion(s.image, ox, oy, width, h, 2, x, y, 20);
         } else if ((this.drawState.flags & 0x1000) != 0) {
-            this.mode.bufferGraphics.drawRegion(s.image, ox, oy, width, h, 1, x, y, 20);
+            this.canvas.bufferGraphics.drawRegion(s.image, ox, oy, width, h, 1, x, y, 20);
         } else if ((this.drawState.flags & 0x2000) != 0) {
-            this.mode.bufferGraphics.drawRegion(s.image, ox, oy, width, h, 3, x, y, 20);
+            this.canvas.bufferGraphics.drawRegion(s.image, ox, oy, width, h, 3, x, y, 20);
         } else {
-            this.mode.bufferGraphics.drawRegion(s.image, ox, oy, width, h, 0, x, y, 20);
+            this.canvas.bufferGraphics.drawRegion(s.image, ox, oy, width, h, 0, x, y, 20);
         }
     }
 
     public final void drawRegionCropped(int sx, int sy, int screenW, int screenH, Sprite sprite, int ox, int oy, int clipW, int clipH) {
         if ((screenW == clipW) && (screenH == clipH)) {
-            this.mode.bufferGraphics.drawRegion(sprite.image, ox, oy, clipW, clipH, 0, sx, sy, 20);
+            this.canvas.bufferGraphics.drawRegion(sprite.image, ox, oy, clipW, clipH, 0, sx, sy, 20);
             return;
         }
-        this.mode.bufferGraphics.drawRegion(sprite.image, ox, oy, clipW, clipH, 0, sx, sy, 20);
+        this.canvas.bufferGraphics.drawRegion(sprite.image, ox, oy, clipW, clipH, 0, sx, sy, 20);
     }
 
     public final void drawRegionShifted(int x, int y, int w, int h, Sprite sprite, int ox, int oy, int shift) {
@@ -337,35 +337,35 @@ public final class GraphicsPainter {
         // centre the unscaled region within the visible scaled area
         drawTransformedRegion(drawX + (scaledW - w) / 2, drawY + (scaledH - h) / 2, w, h, sprite, ox, oy);
         this.rowBuffer = null;
-        this.mode.pixelBuffer = null;
+        this.canvas.pixelBuffer = null;
     }
 
     public final void drawLine(int x1, int y1, int x2, int y2) {
-        this.mode.bufferGraphics.setColor(this.drawState.color);
-        this.mode.bufferGraphics.drawLine(x1, y1, x2, y2);
+        this.canvas.bufferGraphics.setColor(this.drawState.color);
+        this.canvas.bufferGraphics.drawLine(x1, y1, x2, y2);
     }
 
     public final void drawDashedLine(int x1, int y1, int x2, int y2) {
-        this.mode.bufferGraphics.setColor(this.drawState.color);
-        this.mode.bufferGraphics.setStrokeStyle(1);
-        this.mode.bufferGraphics.drawLine(x1, y1, x2, y2);
-        this.mode.bufferGraphics.setStrokeStyle(0);
+        this.canvas.bufferGraphics.setColor(this.drawState.color);
+        this.canvas.bufferGraphics.setStrokeStyle(1);
+        this.canvas.bufferGraphics.drawLine(x1, y1, x2, y2);
+        this.canvas.bufferGraphics.setStrokeStyle(0);
     }
 
     public final void drawHorizontalLine( int x, int y, int w) {
-        this.mode.bufferGraphics.setColor(this.drawState.color);
-        this.mode.bufferGraphics.drawLine(x, y, x + w, y);
+        this.canvas.bufferGraphics.setColor(this.drawState.color);
+        this.canvas.bufferGraphics.drawLine(x, y, x + w, y);
     }
 
     public final void drawRect(int x, int y, int w, int h) {
-        this.mode.bufferGraphics.setColor(this.drawState.color);
-        this.mode.bufferGraphics.drawRect(x, y, w, h);
+        this.canvas.bufferGraphics.setColor(this.drawState.color);
+        this.canvas.bufferGraphics.drawRect(x, y, w, h);
     }
 
     public final void fillRectBlended(int x, int y, int w, int h) {
-        if (GameCanvas.soundEnabled) {
-            this.mode.bufferGraphics.setColor(this.drawState.color);
-            this.mode.bufferGraphics.fillRect(x, y, w, h);
+        if (GameCanvas.drawDirect) {
+            this.canvas.bufferGraphics.setColor(this.drawState.color);
+            this.canvas.bufferGraphics.fillRect(x, y, w, h);
             return;
         }
         if (x < 0) {
@@ -384,8 +384,8 @@ public final class GraphicsPainter {
         }
 
         if (((this.drawState.flags & 0xFFFFFFEF) == 0) && ((this.drawState.blend == 0) || (this.drawState.blend == 32))) {
-            this.mode.bufferGraphics.setColor(this.drawState.color);
-            this.mode.bufferGraphics.fillRect(x, y, w, h);
+            this.canvas.bufferGraphics.setColor(this.drawState.color);
+            this.canvas.bufferGraphics.fillRect(x, y, w, h);
             return;
         }
 
@@ -405,7 +405,7 @@ public final class GraphicsPainter {
             int rows = h - startRow;
             if (rows > chunkRows) rows = chunkRows;
 
-            int[] pixels = this.mode.getPixelBuffer(w, rows);
+            int[] pixels = this.canvas.getPixelBuffer(w, rows);
 
             int rowStart = 0;
             for (int row = 0; row < rows; row++) {
@@ -423,25 +423,25 @@ public final class GraphicsPainter {
             }
 
             Image image = Image.createRGBImage(pixels, w, rows, false);
-            this.mode.bufferGraphics.drawRegion(image, 0, 0, w, rows, 0, x, y + startRow, 20);
+            this.canvas.bufferGraphics.drawRegion(image, 0, 0, w, rows, 0, x, y + startRow, 20);
 
         }
 
-        this.mode.pixelBuffer = null;
+        this.canvas.pixelBuffer = null;
     }
 
     public final void clearScreenBlack() {
-        this.mode.bufferGraphics.setColor(0);
-        this.mode.bufferGraphics.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+        this.canvas.bufferGraphics.setColor(0);
+        this.canvas.bufferGraphics.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
     }
 
     public final void clearScreenWhite() {
-        this.mode.bufferGraphics.setColor(-1);
-        this.mode.bufferGraphics.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+        this.canvas.bufferGraphics.setColor(-1);
+        this.canvas.bufferGraphics.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
     }
 
     public final boolean loadImageInto(int id, int offset, Sprite s) {
-        int length = ResourceLoader.readUnsigned(this.tileHelper.pngData, offset, 2);
+        int length = ResourceLoader.readUnsigned(this.resourceLoader.pngData, offset, 2);
         boolean result = true;
         if (length == 0) {
             try {
@@ -453,11 +453,11 @@ public final class GraphicsPainter {
                 result = false;
             }
         } else {
-            s.image = Image.createImage(this.tileHelper.pngData, offset + 2, length);
+            s.image = Image.createImage(this.resourceLoader.pngData, offset + 2, length);
             s.width = s.image.getWidth();
             s.height = s.image.getHeight();
         }
-        this.tileHelper.pngData = null;
+        this.resourceLoader.pngData = null;
         return result;
     }
 
@@ -497,121 +497,4 @@ public final class GraphicsPainter {
     public final int getDrawFlags() {
         return this.drawState.flags;
     }
-
-	// Other files call these methods by these names.
-	final void applyBlackOverlay() {
-		this.clearScreenBlack();
-	}
-
-	final void applyWhiteOverlay() {
-		this.clearScreenWhite();
-	}
-
-	final void clear() {
-		this.clearScreenBlack();
-	}
-
-	final void drawImage(int sx, int sy, int width, int height, Sprite sprite, int ox, int oy) {
-		this.drawTransformedRegion(sx, sy, width, height, sprite, ox, oy);
-	}
-
-	final void drawImageRegion(int sx, int sy, int width, int height, Sprite sprite, int ox, int oy) {
-		this.drawTransformedRegion(sx, sy, width, height, sprite, ox, oy);
-	}
-
-	final void drawRegion(int sx, int sy, int width, int height, Sprite sprite, int ox, int oy) {
-		this.drawTransformedRegion(sx, sy, width, height, sprite, ox, oy);
-	}
-
-	final void drawRegionScaled(int x, int y, int w, int h, Sprite sprite, int ox, int oy, int shift) {
-		this.drawRegionShifted(x, y, w, h, sprite, ox, oy, shift);
-	}
-
-	final void drawRegionStretched(int sx, int sy, int screenW, int screenH, Sprite sprite, int ox, int oy, int clipW, int clipH) {
-		this.drawRegionCropped(sx, sy, screenW, screenH, sprite, ox, oy, clipW, clipH);
-	}
-
-	final void fillRect(int x, int y, int w, int h) {
-		this.fillRectBlended(x, y, w, h);
-	}
-
-	final void fillScreen() {
-		this.clearScreenWhite();
-	}
-
-	final void flush() {
-		this.resetDrawState();
-	}
-
-	final int getBlendColor() {
-		return this.getColor();
-	}
-
-	final int getBlendLevel() {
-		return this.getBlendAmount();
-	}
-
-	final int getBlendMode() {
-		return this.getDrawFlags();
-	}
-
-	static final int getHeight() {
-		return GraphicsPainter.getClipHeight();
-	}
-
-	static final int getWidth() {
-		return GraphicsPainter.getClipWidth();
-	}
-
-	final void reset() {
-		this.resetDrawState();
-	}
-
-	final void resetState() {
-		this.resetDrawState();
-	}
-
-	static final int rgb(int r, int g, int b) {
-		return GraphicsPainter.packRgb(r, g, b);
-	}
-
-	final void setAlpha(int amount) {
-		this.setAlphaLevel(amount);
-	}
-
-	final void setBlend(int color, int blend, int flags) {
-		this.setColorParams(color, blend, flags);
-	}
-
-	final void setColor(int color, int blend, int flags) {
-		this.setColorParams(color, blend, flags);
-	}
-
-	final void setMode(int amount) {
-		this.setAlphaLevel(amount);
-	}
-
-	final void setOverlayParams(int color, int blend, int flags) {
-		this.setColorParams(color, blend, flags);
-	}
-
-	final void applyBlend() {
-		this.clearScreenBlack();
-	}
-
-	final void clearBlend() {
-		this.clearScreenWhite();
-	}
-
-	final void fade() {
-		this.clearScreenWhite();
-	}
-
-	final void paint() {
-		this.clearScreenBlack();
-	}
-
-	final void paintBorder() {
-		this.resetDrawState();
-	}
 }

@@ -24,7 +24,7 @@ public final class HudRenderer {
     public final void drawLoadingBar() {
         this.graphics.clearScreenWhite();
         this.ui.drawBackdrop();
-        this.text.setWidth(GraphicsPainter.packRgb(255, 255, 255));
+        this.text.setColor(GraphicsPainter.packRgb(255, 255, 255));
         this.graphics.setColorParams(0, 0, 16);
         this.graphics.fillRectBlended(this.game.centerX - 69, this.game.centerY, 138, 6);
         this.graphics.setColorParams(GraphicsPainter.packRgb(146, 109, 255), 0, 16);
@@ -79,7 +79,7 @@ public final class HudRenderer {
 
     public final void drawLabels() {
         this.graphics.clearScreenWhite();
-        this.text.setWidth(GraphicsPainter.packRgb(255, 255, 255));
+        this.text.setColor(GraphicsPainter.packRgb(255, 255, 255));
         this.ui.drawImageAligned(this.game.centerX - 10, this.game.centerY, 0, 0, this.images.getEntry(1917), 0, 0, 5);
         this.ui.drawImageAligned(this.game.centerX + 10, this.game.centerY, 0, 0, this.images.getEntry(1919), 0, 0, 3);
     }

@@ -5,15 +5,13 @@ import javax.microedition.lcdui.Image;
 
 public final class ImageCache {
 	public Effects slotTable = new Effects();
-	public GameCanvas palette;
-	GameCanvas screen;
+	public GameCanvas canvas;
 	public GraphicsPainter painter;
-	public ResourceLoader loader;
+	public ResourceLoader resourceLoader;
 	private Image[] logos = new Image[2];
 
 	public ImageCache() {
-		this.palette = GameCanvas.instance;
-		this.screen = this.palette;
+		this.canvas = GameCanvas.instance;
 	}
 
 	public final void resetIndex() {
@@ -255,7 +253,7 @@ public final class ImageCache {
 		if ((stream = this.getClass()
 			.getResourceAsStream(new StringBuffer(String.valueOf("/r/png")).append(id / 10).append(".pak")
 				.toString())) == null) {
-			this.slotTable.slots[index].sprite.image = GameCanvas.splashImage;
+			this.slotTable.slots[index].sprite.image = GameCanvas.fallbackImage;
 			this.slotTable.slots[index].sprite.width = this.slotTable.slots[index].sprite.image.getWidth();
 			this.slotTable.slots[index].sprite.height = this.slotTable.slots[index].sprite.image.getHeight();
 		} else {
@@ -263,7 +261,7 @@ public final class ImageCache {
 				stream.close();
 			} catch (IOException e) {
 			}
-			int offset = this.loader.readPngOffset(id);
+			int offset = this.resourceLoader.readPngOffset(id);
 			if (!this.painter.loadImageInto(id, offset, this.slotTable.slots[index].sprite)) {
 				return null;
 			}
@@ -281,12 +279,10 @@ public final class ImageCache {
 	public final Sprite getEntry(int id) {
 		if (id < 1969 && id >= 0) {
 			if (this.slotTable.index[id] == -1) {
-				ImageCache cache = this;
-
 				// Take the first free or expired slot, falling back to slot 0.
 				int freeSlot;
 				for (freeSlot = 1; freeSlot < 513; ++freeSlot) {
-					if (!cache.slotTable.slots[freeSlot].used || cache.slotTable.slots[freeSlot].age == 0) {
+					if (!this.slotTable.slots[freeSlot].used || this.slotTable.slots[freeSlot].age == 0) {
 						break;
 					}
 				}
@@ -295,9 +291,8 @@ public final class ImageCache {
 					freeSlot = 0;
 				}
 
-				int slot = freeSlot;
-				this.release(slot);
-				return this.loadEntry(id, slot);
+				this.release(freeSlot);
+				return this.loadEntry(id, freeSlot);
 			} else {
 				this.slotTable.slots[this.slotTable.index[id]].age = 1560;
 				return this.slotTable.slots[this.slotTable.index[id]].sprite;
@@ -305,26 +300,5 @@ public final class ImageCache {
 		} else {
 			return null;
 		}
-	}
-
-	// Other files call these methods by these names.
-	final void allocateActor() {
-		this.resetIndex();
-	}
-
-	final Sprite get(int id) {
-		return this.getEntry(id);
-	}
-
-	final Sprite sprite(int id) {
-		return this.getEntry(id);
-	}
-
-	final Sprite getImage(int id) {
-		return this.getEntry(id);
-	}
-
-	final boolean release() {
-		return this.releaseAll();
 	}
 }

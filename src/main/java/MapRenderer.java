@@ -4,12 +4,11 @@ public final class MapRenderer
   
   // Instance Variables
 	public WorldState2 mapData = new WorldState2();
-	WorldState2 viewport = this.mapData;
-  public GameCanvas      screen  = GameCanvas.instance;
-  public ResourceLoader     dataReader;
+  public GameCanvas      canvas  = GameCanvas.instance;
+  public ResourceLoader     resourceLoader;
   
-  public  ImageCache     resources;
-  public  GraphicsPainter        renderer;
+  public  ImageCache     imageCache;
+  public  GraphicsPainter        painter;
   public  RandomGenerator         random;
   
 
@@ -20,8 +19,8 @@ public final class MapRenderer
       map.entryIds[i] = -1;
     
     // Map data is stored as a single consecutive binary block.
-    int offset  = dataReader.loadMap( world, stage, part );
-    byte[] data = dataReader.mapData;
+    int offset  = resourceLoader.loadMap( world, stage, part );
+    byte[] data = resourceLoader.mapData;
     
     // Entry count is needed to read layer entry indices.
     map.entryCount = ResourceLoader.readUnsigned( data, offset, 1 );
@@ -35,70 +34,70 @@ public final class MapRenderer
       int entryId = ResourceLoader.readUnsigned( data, offset, 2 );
       offset         += 2;
       map.entryIds[i] = entryId;
-      resources.getEntry( entryId );
+      imageCache.getEntry( entryId );
     }
     
     // Read grid and geometry info.
-    Log tmpHeader = map.header;
-    tmpHeader.tileWidth     = ( short ) ResourceLoader.readUnsigned( data, offset, 1 );
+    Log header = map.header;
+    header.tileWidth     = ( short ) ResourceLoader.readUnsigned( data, offset, 1 );
     offset++;
-    tmpHeader.tileHeight     = ( short ) ResourceLoader.readUnsigned( data, offset, 1 );
+    header.tileHeight     = ( short ) ResourceLoader.readUnsigned( data, offset, 1 );
     offset++;
-    tmpHeader.subCols    = ( short ) ResourceLoader.readUnsigned( data, offset, 1 );
+    header.subCols    = ( short ) ResourceLoader.readUnsigned( data, offset, 1 );
     offset++;
-    tmpHeader.subRows    = ( short ) ResourceLoader.readUnsigned( data, offset, 1 );
+    header.subRows    = ( short ) ResourceLoader.readUnsigned( data, offset, 1 );
     offset++;
-    tmpHeader.blockCols    = ( short ) ResourceLoader.readUnsigned( data, offset, 1 );
+    header.blockCols    = ( short ) ResourceLoader.readUnsigned( data, offset, 1 );
     offset++;
-    tmpHeader.blockRows    = ( short ) ResourceLoader.readUnsigned( data, offset, 1 );
+    header.blockRows    = ( short ) ResourceLoader.readUnsigned( data, offset, 1 );
     offset++;
-    tmpHeader.pointCount     = ( short ) ResourceLoader.readUnsigned( data, offset, 1 );
+    header.pointCount     = ( short ) ResourceLoader.readUnsigned( data, offset, 1 );
     offset++;
     offset++;  // Skip unknown field
     offset += 2;  // Skip unknown field
     offset += 2;  // Skip unknown field
     
     // Compute map resolution (grid size).
-    int numTiles = tmpHeader.subCols * tmpHeader.blockCols * ( tmpHeader.subRows * tmpHeader.blockRows );
-    map.mapCols      = ( short ) ( tmpHeader.blockCols * tmpHeader.subCols );
-    map.mapRows      = ( short ) ( tmpHeader.blockRows * tmpHeader.subRows );
-    map.tileW      = tmpHeader.tileWidth;
-    map.tileH      = tmpHeader.tileHeight;
-    map.pointCount = tmpHeader.pointCount;
+    int numTiles = header.subCols * header.blockCols * ( header.subRows * header.blockRows );
+    map.mapCols      = ( short ) ( header.blockCols * header.subCols );
+    map.mapRows      = ( short ) ( header.blockRows * header.subRows );
+    map.tileW      = header.tileWidth;
+    map.tileH      = header.tileHeight;
+    map.pointCount = header.pointCount;
     
     // Read map tile data into structs.
     map.cells  = new Counters[numTiles];
     for ( int i = 0; i < numTiles; i++ )
     {
       map.cells[i] = new Counters();
-      Counters tmpTile = map.cells[i];
+      Counters tile = map.cells[i];
 
       for ( int j = 0; j < 3; j++ )
       {
-        tmpTile.tileIds[j] = ResourceLoader.readUnsigned( data, offset, 2 );
+        tile.tileIds[j] = ResourceLoader.readUnsigned( data, offset, 2 );
         offset               += 2;
       }
       for ( int j = 0; j < 3; j++ )
       {
-        tmpTile.entryIndices[j] = ResourceLoader.readUnsigned( data, offset, 2 );
+        tile.entryIndices[j] = ResourceLoader.readUnsigned( data, offset, 2 );
         offset                  += 2;
       }
       
-      tmpTile.code   = ResourceLoader.readUnsigned( data, offset, 2 );
+      tile.code   = ResourceLoader.readUnsigned( data, offset, 2 );
       offset += 2;
       
       // Special case during level loading.
       if ( offset == 35033 && world * 10 + stage == 59 )
-        tmpTile.code = 20000;
+        tile.code = 20000;
       
       offset += 2;  // Skip unknown field
     }
     
     // Read points. Point data follows the tile data directly.
-    if ( tmpHeader.pointCount > 0 )
+    if ( header.pointCount > 0 )
     {
-      map.points = new Point3[tmpHeader.pointCount];
-      for ( int i = 0; i < tmpHeader.pointCount; i++ )
+      map.points = new Point3[header.pointCount];
+      for ( int i = 0; i < header.pointCount; i++ )
       {
         map.points[i] = new Point3();
         Point3 ptr = map.points[i];
@@ -115,33 +114,31 @@ public final class MapRenderer
     
     map.loaded = true;
 
-    // Use temporary level data access variable for shorter code.
-    WorldState2 mapPtr = map;
     
     // Parse level spawn triggers.
     short mapCol;
     short mapRow;
     short spawnIndex;
-    Counters tmpTile;
+    Counters tile;
     SpawnInfo spawn;
     
     // Reset all spawn points.
     for ( int i = 0; i < 5; i++ )
-      mapPtr.spawns[i].spawned = false;
+      map.spawns[i].spawned = false;
     
     spawnIndex = 0;
-    for ( mapRow = 0; mapRow < mapPtr.mapRows; mapRow++ )
+    for ( mapRow = 0; mapRow < map.mapRows; mapRow++ )
     {
-      for ( mapCol = 0; mapCol < mapPtr.mapCols; mapCol++ )
+      for ( mapCol = 0; mapCol < map.mapCols; mapCol++ )
       {
-        tmpTile   = mapPtr.cells[mapRow * mapPtr.mapCols + mapCol];
+        tile   = map.cells[mapRow * map.mapCols + mapCol];
         
         if ( spawnIndex > 4 )
           break;
         
         short index = spawnIndex;
-        int spawnCode     = tmpTile.code;
-        spawn = mapPtr.spawns[index];
+        int spawnCode     = tile.code;
+        spawn = map.spawns[index];
         
         // Check if a spawn code is found.
         boolean found;
@@ -163,9 +160,9 @@ public final class MapRenderer
         // Record spawn location.
         if ( found )
         {
-          mapPtr.spawns[index].spawned = true;
-          mapPtr.spawns[index].spawnX = mapCol;
-          mapPtr.spawns[index].spawnY = mapRow;
+          map.spawns[index].spawned = true;
+          map.spawns[index].spawnX = mapCol;
+          map.spawns[index].spawnY = mapRow;
           spawnIndex++;
         }
       }
@@ -175,7 +172,7 @@ public final class MapRenderer
     updateViewport( map );
     setScroll( map, 0, 0 );
     
-     dataReader.mapData = null;
+     resourceLoader.mapData = null;
   }
   
   public final void drawTiles( WorldState2 map )
@@ -193,7 +190,7 @@ public final class MapRenderer
     Counters cell;
     Sprite entry;
     
-    renderer.resetDrawState();
+    painter.resetDrawState();
     
     // Draw tiles viewed from camera.
     for ( int currentRow = map.firstRow; currentRow < map.firstRow + map.visibleRows; currentRow++, row++ )
@@ -207,7 +204,7 @@ public final class MapRenderer
           if ( cell.tileIds[layerIndex] != 65535 )
           {
             resId = map.entryIds[cell.entryIndices[layerIndex]];
-            entry = resources.getEntry( resId );
+            entry = imageCache.getEntry( resId );
             
             if ( ( tileIndex = entry.width ) <= 0 )
               return;
@@ -217,12 +214,12 @@ public final class MapRenderer
             // If tile is not flipped, copy whole tile from image buffer to screen.
             // tileIndex = image width in pixels
             if ( !cell.flags[layerIndex] )
-              renderer.drawRegionDirect( map.screenOffsetX - map.tileSubX + col * tileWidth + map.camera.shakeX, map.screenOffsetY - map.tileSubY + row * tileHeight + map.camera.shakeY, tileWidth, tileHeight, entry, cell.tileIds[layerIndex] % ( tileIndex / tileWidth ) * tileWidth, cell.tileIds[layerIndex] / ( tileIndex / tileWidth ) * tileHeight );
+              painter.drawRegionDirect( map.screenOffsetX - map.tileSubX + col * tileWidth + map.camera.shakeX, map.screenOffsetY - map.tileSubY + row * tileHeight + map.camera.shakeY, tileWidth, tileHeight, entry, cell.tileIds[layerIndex] % ( tileIndex / tileWidth ) * tileWidth, cell.tileIds[layerIndex] / ( tileIndex / tileWidth ) * tileHeight );
             
             // If tile is flipped, use the transforming routine
             // while copying from image buffer to screen.
             else
-              renderer.drawTransformedRegion( map.screenOffsetX - map.tileSubX + col * tileWidth + map.camera.shakeX, map.screenOffsetY - map.tileSubY + row * tileHeight + map.camera.shakeY, tileWidth, tileHeight, entry, cell.tileIds[layerIndex] % ( tileIndex / tileWidth ) * tileWidth, cell.tileIds[layerIndex] / ( tileIndex / tileWidth ) * tileHeight );
+              painter.drawTransformedRegion( map.screenOffsetX - map.tileSubX + col * tileWidth + map.camera.shakeX, map.screenOffsetY - map.tileSubY + row * tileHeight + map.camera.shakeY, tileWidth, tileHeight, entry, cell.tileIds[layerIndex] % ( tileIndex / tileWidth ) * tileWidth, cell.tileIds[layerIndex] / ( tileIndex / tileWidth ) * tileHeight );
           }
         }
       }
@@ -233,13 +230,13 @@ public final class MapRenderer
   {
     // Returns -1 if given location is outside level boundaries.
     // If tile-struct pointer is NULL, then function returns 0.
-    Counters tmpTile;
+    Counters tile;
     
     if ( col >= 0 && col <= map.mapCols - 1 )
       if ( row >= 0 && row <= map.mapRows - 1 )
       {
-        tmpTile = map.cells[row * map.mapCols + col];
-        return ( tmpTile == null ) ? 0 : tmpTile.code;
+        tile = map.cells[row * map.mapCols + col];
+        return ( tile == null ) ? 0 : tile.code;
       }
       else
         return -1;
@@ -251,15 +248,15 @@ public final class MapRenderer
   {
     // Returns -1 if given location is outside level boundaries.
     // If tile-struct pointer is NULL, then function returns 0.
-    Counters tmpTile;
+    Counters tile;
     int    col  = x / map.tileW;
     int    row  = y / map.tileH;
     
     if ( col >= 0 && col <= map.mapCols - 1 )
       if ( row >= 0 && row <= map.mapRows - 1 )
       {
-        tmpTile = map.cells[row * map.mapCols + col];
-        return ( tmpTile == null ) ? 0 : tmpTile.code;
+        tile = map.cells[row * map.mapCols + col];
+        return ( tile == null ) ? 0 : tile.code;
       }
       else
         return -1;
@@ -537,23 +534,14 @@ public final class MapRenderer
   
   // Scans a column from startRow and returns the first row where
   // a blocking tile is found. Does not modify state.
-  public final int findBlockingRow( WorldState2 v, int col, int startRow )
+  public final int findBlockingRow( WorldState2 map, int col, int startRow )
   {
     int row;
-    for ( row = startRow; row < v.mapRows - 1; row++ )
+    for ( row = startRow; row < map.mapRows - 1; row++ )
     {
-      if ( isBlockingType( getTile( v, col, row ) ) )
+      if ( isBlockingType( getTile( map, col, row ) ) )
         return row;
     }
     return row;
   }
-
-	// Other files call these methods by these names.
-	static final boolean isSolid(int type) {
-		return MapRenderer.isBlockingType(type);
-	}
-
-	final boolean setCameraTarget(WorldState2 map, int x, int y, int steps) {
-		return this.moveCamera(map, x, y, steps);
-	}
 }

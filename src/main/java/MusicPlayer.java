@@ -5,41 +5,41 @@ import javax.microedition.media.Player;
 import javax.microedition.media.control.VolumeControl;
 
 public final class MusicPlayer {
-   public PlayerFlags config = new PlayerFlags();
-   public GameCanvas game;
-   public Game gameState;
+   public PlayerFlags state = new PlayerFlags();
+   public GameCanvas canvas;
+   public Game game;
    Player player;
    int track;
    Tracks tracks = new Tracks();
 
    public MusicPlayer() {
-      this.game = GameCanvas.instance;
+      this.canvas = GameCanvas.instance;
    }
 
    public final void play(boolean on) {
-      if (this.config.volume > 0) {
-         if (this.config.soundSetting == 2) {
+      if (this.state.volume > 0) {
+         if (this.state.soundSetting == 2) {
             return;
          }
 
          Game.debugLevel = 0;
-         this.config.phase = 0;
-         this.config.isPaused = true;
+         this.state.phase = 0;
+         this.state.isPaused = true;
          this.startPlayback();
-         this.config.elapsed = this.gameState.lastFrameTime;
-         this.config.isOn = on;
-         this.config.playing = false;
-         this.config.isPaused = true;
-         this.config.phase = 0;
-         this.config.elapsed = this.gameState.lastFrameTime;
+         this.state.elapsed = this.game.lastFrameTime;
+         this.state.isOn = on;
+         this.state.playing = false;
+         this.state.isPaused = true;
+         this.state.phase = 0;
+         this.state.elapsed = this.game.lastFrameTime;
       }
 
    }
 
-   public final void resume() {
-      if (this.config.isPaused) {
+   public final void pause() {
+      if (this.state.isPaused) {
          this.halt();
-         this.config.isPaused = false;
+         this.state.isPaused = false;
       }
 
    }
@@ -94,7 +94,7 @@ public final class MusicPlayer {
       try {
          this.player.setLoopCount(-1);
          VolumeControl volume = (VolumeControl)((Controllable)this.player).getControl("VolumeControl");
-         volume.setLevel(this.game.particles.settings.values[0].value * 25);
+         volume.setLevel(this.canvas.optionsScreen.settings.values[0].value * 25);
          this.player.prefetch();
          if (this.player.getState() != 400) {
             this.player.start();
@@ -115,9 +115,4 @@ public final class MusicPlayer {
          return false;
       }
    }
-
-	// Other files call these methods by these names.
-	final void pause() {
-		this.resume();
-	}
 }

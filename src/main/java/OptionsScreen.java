@@ -47,7 +47,7 @@ public final class OptionsScreen
 			x = this.game.centerX-71 + 2;
 
 			this.ui.drawFrame(x, y, 138, 17, i == this.settings.selected.value ? 0 : 1, (i == this.settings.selected.value));
-			this.text.setWidth(GraphicsPainter.packRgb(0, 0, 0));
+			this.text.setColor(GraphicsPainter.packRgb(0, 0, 0));
 			this.text.drawString(x + 28, y + 3, this.categoryLabels[i], 1, 0);
 
 			if (i == this.settings.selected.value)
@@ -83,11 +83,11 @@ public final class OptionsScreen
 			{
 				if (this.settings.selected.value == i)
 				{
-					this.text.setWidth(GraphicsPainter.packRgb(0, 182, 255));
+					this.text.setColor(GraphicsPainter.packRgb(0, 182, 255));
 				}
 				else
 				{
-					this.text.setWidth(GraphicsPainter.packRgb(62, 115, 186));
+					this.text.setColor(GraphicsPainter.packRgb(62, 115, 186));
 				}
 				this.text.drawString(x + 68 + 22, y + 3, this.toggleLabels[this.settings.values[i].value], 1, 1);
 			}
@@ -199,22 +199,22 @@ public final class OptionsScreen
 		{
 		case 0:
 		{
-			this.game.gameSpeed = 100;
+			this.game.frameDelay = 100;
 			break;
 		}
 		case 1:
 		{
-			this.game.gameSpeed = 75;
+			this.game.frameDelay = 75;
 			break;
 		}
 		case 2:
 		{
-			this.game.gameSpeed = 50;
+			this.game.frameDelay = 50;
 			break;
 		}
 		default:
 		{
-			this.game.gameSpeed = 20;
+			this.game.frameDelay = 20;
 			break;
 		}
 		}
@@ -228,8 +228,8 @@ public final class OptionsScreen
 	{
 		this.setGameSpeed(this.settings.values[2].value);
 
-		this.music.config.volume = this.settings.values[0].value;
+		this.music.state.volume = this.settings.values[0].value;
 
-		this.music.config.soundSetting = this.settings.values[1].value;
+		this.music.state.soundSetting = this.settings.values[1].value;
 	}
 }

@@ -2,8 +2,8 @@
 public final class RandomGenerator
 {
 	public RandomState state = new RandomState();
-	public GameCanvas screen = GameCanvas.instance;
-	public GameScreen2 mathUtil;
+	public GameCanvas canvas = GameCanvas.instance;
+	public GameScreen2 ui;
   
   // Seeding Method
   public final void seed( long seed )
@@ -33,17 +33,17 @@ public final class RandomGenerator
       for ( ; i < 227; i++ )
       {
         int bits = state.mtState[i] & 0x80000000 | state.mtState[i + 1] & 0x7FFFFFFF;
-        state.mtState[i] = state.mtState[i + 397] ^ bits >> 1 ^ state.seedBuffer[bits & 1];
+        state.mtState[i] = state.mtState[i + 397] ^ bits >> 1 ^ state.twistValues[bits & 1];
       }
       
       for ( ; i < 623; i++ )
       {
         int bits = state.mtState[i] & 0x80000000 | state.mtState[i + 1] & 0x7FFFFFFF;
-        state.mtState[i] = state.mtState[i - 227] ^ bits >> 1 ^ state.seedBuffer[bits & 1];
+        state.mtState[i] = state.mtState[i - 227] ^ bits >> 1 ^ state.twistValues[bits & 1];
       }
       
       int bits = state.mtState[623] & 0x80000000 | state.mtState[0] & 0x7FFFFFFF;
-      state.mtState[623] = state.mtState[396] ^ bits >> 1 ^ state.seedBuffer[bits & 1];
+      state.mtState[623] = state.mtState[396] ^ bits >> 1 ^ state.twistValues[bits & 1];
       state.mtIndex  = 0;
     }
     
@@ -98,27 +98,18 @@ public final class RandomGenerator
   
   public final boolean intersect( IntQuad result, IntQuad first, IntQuad second )
   {
-    int statusVar;
+    int overlaps;
     if ( first.x < second.x + second.width && second.x < first.x + first.width && first.y < second.y + second.height && second.y < first.y + first.height )
     {
       result.x   = GameScreen2.max( first.x, second.x );
       result.width  = GameScreen2.min( first.x + first.width, second.x + second.width ) - result.x;
       result.y    = GameScreen2.max( first.y, second.y );
       result.height = GameScreen2.min( first.y + first.height, second.y + second.height ) - result.y;
-      statusVar   = 1;
+      overlaps   = 1;
     }
     else
-      statusVar = 0;
+      overlaps = 0;
     
-    return statusVar != 0;
+    return overlaps != 0;
   }
-
-	// Other files call these methods by these names.
-	final boolean intersectRects(IntQuad result, IntQuad first, IntQuad second) {
-		return this.intersect(result, first, second);
-	}
-
-	final int range(int min, int max) {
-		return this.nextInt(min, max);
-	}
 }

@@ -27,45 +27,45 @@ final class Record {
    // Writes all fields into dst starting at off and returns the offset after the last one
    final int write(byte[] dst, int off) {
       int flagAValue = this.active ? 1 : 0;
-      off = ByteCodec.writeByte(dst, ByteCodec.writeByte(dst, off, flagAValue), this.kind);
+      off = ResourceLoader.writeByte(dst, ResourceLoader.writeByte(dst, off, flagAValue), this.kind);
       int flagCValue = this.finished ? 1 : 0;
       off = ResourceLoader.writeShort(dst, ResourceLoader.writeShort(dst, ResourceLoader.writeShort(dst, ResourceLoader.writeByte(dst, ResourceLoader.writeByte(dst, off, flagCValue), this.frames), this.duration), this.tick), this.value);
       StatsBlock cell = this.anim;
-      off = ByteCodec.writeShort(dst, ByteCodec.writeByte(dst, ByteCodec.writeByte(dst, ByteCodec.writeShort(dst, ByteCodec.writeShort(dst, off, cell.action), cell.frame), cell.ticks), cell.frameTicks), cell.nextAction);
+      off = ResourceLoader.writeShort(dst, ResourceLoader.writeByte(dst, ResourceLoader.writeByte(dst, ResourceLoader.writeShort(dst, ResourceLoader.writeShort(dst, off, cell.action), cell.frame), cell.ticks), cell.frameTicks), cell.nextAction);
       return off;
    }
 
    // Reads all fields from src starting at off and returns the offset after the last one
    final int read(byte[] src, int off) {
-      boolean valA = ByteCodec.readUnsigned(src, off++, 1) == 0;
+      boolean valA = ResourceLoader.readUnsigned(src, off++, 1) == 0;
       this.active = valA ? false : true;
-      this.kind = (byte)ByteCodec.readUnsigned(src, off++, 1);
-      valA = ByteCodec.readUnsigned(src, off++, 1) == 0;
+      this.kind = (byte)ResourceLoader.readUnsigned(src, off++, 1);
+      valA = ResourceLoader.readUnsigned(src, off++, 1) == 0;
       this.finished = valA ? false : true;
-      this.frames = (byte)ByteCodec.readUnsigned(src, off++, 1);
-      int value = ByteCodec.readUnsigned(src, off, 2);
+      this.frames = (byte)ResourceLoader.readUnsigned(src, off++, 1);
+      int value = ResourceLoader.readUnsigned(src, off, 2);
       int pos = off + 2;
       this.duration = (short)value;
-      value = ByteCodec.readUnsigned(src, pos, 2);
+      value = ResourceLoader.readUnsigned(src, pos, 2);
       pos += 2;
       this.tick = (short)value;
-      value = ByteCodec.readUnsigned(src, pos, 2);
+      value = ResourceLoader.readUnsigned(src, pos, 2);
       pos += 2;
       this.value = (short)value;
       StatsBlock cell = this.anim;
-      value = ByteCodec.readUnsigned(src, pos, 2);
+      value = ResourceLoader.readUnsigned(src, pos, 2);
       pos += 2;
       cell.action = (short)value;
-      value = ByteCodec.readUnsigned(src, pos, 2);
+      value = ResourceLoader.readUnsigned(src, pos, 2);
       pos += 2;
       cell.frame = (short)value;
-      value = ByteCodec.readUnsigned(src, pos, 1);
+      value = ResourceLoader.readUnsigned(src, pos, 1);
       ++pos;
       cell.ticks = (byte)value;
-      value = ByteCodec.readUnsigned(src, pos, 1);
+      value = ResourceLoader.readUnsigned(src, pos, 1);
       ++pos;
       cell.frameTicks = (byte)value;
-      value = ByteCodec.readUnsigned(src, pos, 2);
+      value = ResourceLoader.readUnsigned(src, pos, 2);
       pos += 2;
       cell.nextAction = (short)value;
       return pos;

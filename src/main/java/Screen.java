@@ -1,6 +1,6 @@
 // The hero's state handlers (entity kind 22, states 10-166) and the hero's objects (kinds 23-36).
 // States 0-9, 163 and 164 are GameRules'. Each hero state plays animation (state - 1) of the hero's
-// base sprite bank (GameContext.hoverSprite); each object kind plays its own animations in the bank
+// base sprite bank (GameContext.heroBaseSprite); each object kind plays its own animations in the bank
 // EntityManager draws it with (GameContext.sprites[OBJ_BANK]).
 public final class Screen {
 	public GameCanvas canvas;
@@ -199,32 +199,32 @@ public final class Screen {
 	// ---------------------------------------------------------------- input and animation
 
 	private int held() {
-		return this.game.lives;
+		return this.game.heldFlags;
 	}
 
 	private int pressed() {
-		return this.game.combo;
+		return this.game.pressedFlags;
 	}
 
 	private void changeTo(GameData u, int next) {
-		this.actions.setAction(u.stage, u.timerObj, next);
+		this.actions.setAction(u.state, u.timerObj, next);
 	}
 
 	private void setAnim(GameData u, int anim) {
 		GameContext c = this.rules.level;
-		c.cursorSprite = c.hoverSprite;
-		u.owner = c.hoverSprite;
-		SpriteRenderer.setFrame(c.cursorSprite, u.bits, anim);
+		c.heroSprite = c.heroBaseSprite;
+		u.spriteBank = c.heroBaseSprite;
+		SpriteRenderer.setFrame(c.heroSprite, u.anim, anim);
 	}
 
 	private boolean animate(GameData u, boolean loop) {
-		return this.sprites.advance(this.rules.level.cursorSprite, u.bits, loop);
+		return this.sprites.advance(this.rules.level.heroSprite, u.anim, loop);
 	}
 
 	// the hero stands again, or falls when there is no ground under him
 	private void finish(GameData u) {
 		u.hidden = false;
-		this.changeTo(u, u.visible ? 2 : 5);
+		this.changeTo(u, u.onGround ? 2 : 5);
 	}
 
 	// the current weapon's class, which is the skill group of its skills; -1 without a weapon
@@ -271,7 +271,7 @@ public final class Screen {
 		}
 		int state = this.data.getSkillTargetByGroup(g, k);
 		if (state < 10 || state > 166 || BEHAVIOUR[state] == B_DOWN || BEHAVIOUR[state] == B_GETUP
-				|| (BEHAVIOUR[state] == B_AIR && u.visible)) {
+				|| (BEHAVIOUR[state] == B_AIR && u.onGround)) {
 			state = SKILL_FIRST + index % (SKILL_LAST - SKILL_FIRST + 1);
 		}
 		this.rules.setMp(this.rules.gameState.mana - cost);
@@ -293,7 +293,7 @@ public final class Screen {
 			if (t.paused && t != attacker && this.entities.canCollide(attacker, t)) {
 				IntQuad body = new IntQuad();
 				IntQuad area = new IntQuad();
-				RandomGenerator.setRect(body, t.hpLeft, t.mpLeft - t.height, t.power, t.armor);
+				RandomGenerator.setRect(body, t.x, t.y - t.height, t.boxWidth, t.boxHeight);
 				if (this.random.intersect(area, box, body) && this.rules.applyHit(attacker, t, area, (byte) kind, bonus, 0, false)) {
 					hit = true;
 				}
@@ -308,7 +308,7 @@ public final class Screen {
 			GameData t = this.entities.actors[i];
 			if (t.paused && t != attacker && this.entities.canCollide(attacker, t) && !this.entities.isOutOfBounds(t)) {
 				IntQuad area = new IntQuad();
-				RandomGenerator.setRect(area, t.hpLeft, t.mpLeft - t.height, t.power, t.armor);
+				RandomGenerator.setRect(area, t.x, t.y - t.height, t.boxWidth, t.boxHeight);
 				this.rules.applyHit(attacker, t, area, (byte) kind, bonus, 0, false);
 			}
 		}
@@ -316,8 +316,8 @@ public final class Screen {
 
 	// true when the hero's current frame carries hit boxes (EntityManager then hits with them)
 	private boolean frameHits(GameData u) {
-		MapData sheet = this.rules.level.cursorSprite;
-		int piece = this.sprites.getPieceIndex(sheet, u.bits.action, u.bits.frame);
+		MapData sheet = this.rules.level.heroSprite;
+		int piece = this.sprites.getPieceIndex(sheet, u.anim.action, u.anim.frame);
 		return piece >= 0 && sheet.frameBoxes[piece] != 0;
 	}
 
@@ -327,8 +327,8 @@ public final class Screen {
 			return;
 		}
 		IntQuad box = new IntQuad();
-		int cx = u.hpLeft + u.power / 2;
-		RandomGenerator.setRect(box, u.dirty ? cx : cx - reach, u.mpLeft - u.height, reach, u.armor);
+		int cx = u.x + u.boxWidth / 2;
+		RandomGenerator.setRect(box, u.facesRight ? cx : cx - reach, u.y - u.height, reach, u.boxHeight);
 		this.hitBox(u, box, kind, bonus);
 	}
 
@@ -344,7 +344,7 @@ public final class Screen {
 	// attack: in the air an air attack, with up a rising slash, from a run a dash slash
 	private void enterAttack(GameData u) {
 		this.skillPower = 0;
-		if (!u.visible) {
+		if (!u.onGround) {
 			this.changeTo(u, 15);
 		} else if ((this.held() & GameRules.KEY_UP) != 0) {
 			this.changeTo(u, 18);
@@ -358,7 +358,7 @@ public final class Screen {
 	private void enterHero(GameData u) {
 		int s = u.timerObj.state;
 		int flags = FLAGS[s];
-		u.seed = 0;
+		u.angle = 0;
 		this.queued = false;
 		if ((flags & F_INV) != 0) {
 			u.hidden = true;
@@ -409,10 +409,10 @@ public final class Screen {
 	private void updateHero(GameData u) {
 		int s = u.timerObj.state;
 		int flags = FLAGS[s];
-		u.seed++;
+		u.angle++;
 		switch (BEHAVIOUR[s]) {
 		case B_COMBO: {
-			boolean done = this.animate(u, false) && u.seed >= MIN_TICKS;
+			boolean done = this.animate(u, false) && u.angle >= MIN_TICKS;
 			if (this.useShortcut(u)) {
 				return;
 			}
@@ -427,11 +427,11 @@ public final class Screen {
 				}
 				this.queued = true;
 			}
-			EntityManager.setVelocityX(u, (flags & F_STEP) != 0 && u.seed < 4 ? 3 : 0);
-			if (u.seed == STRIKE_TICK) {
+			EntityManager.setVelocityX(u, (flags & F_STEP) != 0 && u.angle < 4 ? 3 : 0);
+			if (u.angle == STRIKE_TICK) {
 				this.strike(u, 30, blowKind(flags), this.skillPower + (s <= 14 ? s - 10 : 4));
 			}
-			if (!u.visible) {
+			if (!u.onGround) {
 				this.changeTo(u, 5);
 			} else if (done) {
 				if (this.queued && PARAM[s] != 0) {
@@ -443,17 +443,17 @@ public final class Screen {
 			return;
 		}
 		case B_AIR: {
-			boolean done = this.animate(u, false) && u.seed >= MIN_TICKS;
+			boolean done = this.animate(u, false) && u.angle >= MIN_TICKS;
 			if (this.useShortcut(u)) {
 				return;
 			}
 			if ((this.pressed() & GameRules.KEY_FIRE) != 0) {
 				this.queued = true;
 			}
-			if (u.seed == STRIKE_TICK) {
+			if (u.angle == STRIKE_TICK) {
 				this.strike(u, 26, blowKind(flags), 0);
 			}
-			if (u.visible && u.seed > 1) {
+			if (u.onGround && u.angle > 1) {
 				this.changeTo(u, 9);
 			} else if (done) {
 				this.changeTo(u, this.queued && PARAM[s] != 0 ? PARAM[s] : 5);
@@ -462,26 +462,26 @@ public final class Screen {
 		}
 		case B_DASH: {
 			this.animate(u, true);
-			EntityManager.setVelocityX(u, u.seed < MIN_TICKS + 4 ? PARAM[s] : 0);
-			if (u.seed % 4 == STRIKE_TICK && PARAM[s] > 0) {
+			EntityManager.setVelocityX(u, u.angle < MIN_TICKS + 4 ? PARAM[s] : 0);
+			if (u.angle % 4 == STRIKE_TICK && PARAM[s] > 0) {
 				this.strike(u, 24, blowKind(flags), this.skillPower);
 			}
-			if (u.seed >= MIN_TICKS + 6) {
+			if (u.angle >= MIN_TICKS + 6) {
 				this.finish(u);
 			}
 			return;
 		}
 		case B_DOWN:
 			this.animate(u, false);
-			if (u.visible) {
+			if (u.onGround) {
 				EntityManager.setVelocityX(u, 0);
 			}
-			if (u.seed >= PARAM[s] && u.visible) {
+			if (u.angle >= PARAM[s] && u.onGround) {
 				this.changeTo(u, 27);
 			}
 			return;
 		case B_GETUP:
-			if (this.animate(u, false) && u.seed >= MIN_TICKS) {
+			if (this.animate(u, false) && u.angle >= MIN_TICKS) {
 				this.finish(u);
 			}
 			return;
@@ -490,13 +490,13 @@ public final class Screen {
 			if (parried) {
 				parried = false;
 				this.changeTo(u, PARAM[s]);
-			} else if (u.seed >= MIN_TICKS * 3 || !u.visible) {
+			} else if (u.angle >= MIN_TICKS * 3 || !u.onGround) {
 				this.finish(u);
 			}
 			return;
 		case B_CHARGE:
 			this.animate(u, true);
-			if (((this.held() & GameRules.KEY_FIRE) != 0 || u.seed < MIN_TICKS * 2) && u.seed < 90) {
+			if (((this.held() & GameRules.KEY_FIRE) != 0 || u.angle < MIN_TICKS * 2) && u.angle < 90) {
 				if (this.charge < 60) {
 					this.charge++;
 				}
@@ -508,46 +508,46 @@ public final class Screen {
 		case B_HOVER:
 			this.animate(u, true);
 			if ((this.held() & GameRules.KEY_LEFT) != 0) {
-				u.dirty = false;
+				u.facesRight = false;
 				EntityManager.setVelocityX(u, 3);
 			} else if ((this.held() & GameRules.KEY_RIGHT) != 0) {
-				u.dirty = true;
+				u.facesRight = true;
 				EntityManager.setVelocityX(u, 3);
 			} else {
 				EntityManager.setVelocityX(u, 0);
 			}
-			if (u.seed % 8 == STRIKE_TICK) {
+			if (u.angle % 8 == STRIKE_TICK) {
 				this.spawnObject(u, PARAM[s], this.skillPower);
 			}
-			if (u.seed >= 40 + this.skillDuration) {
+			if (u.angle >= 40 + this.skillDuration) {
 				this.finish(u);
 			}
 			return;
 		case B_BUFF:
-			if (u.seed == STRIKE_TICK) {
+			if (u.angle == STRIKE_TICK) {
 				this.rules.setEffect(u, PARAM[s], 60 + this.skillDuration * 10, 1 + this.skillPower);
 			}
-			if (this.animate(u, false) && u.seed >= MIN_TICKS) {
+			if (this.animate(u, false) && u.angle >= MIN_TICKS) {
 				this.finish(u);
 			}
 			return;
 		case B_WARP:
-			if (this.animate(u, false) && u.seed >= MIN_TICKS) {
-				int x = u.hpLeft + (u.dirty ? PARAM[s] : -PARAM[s]);
+			if (this.animate(u, false) && u.angle >= MIN_TICKS) {
+				int x = u.x + (u.facesRight ? PARAM[s] : -PARAM[s]);
 				Counter2 cell = new Counter2(0);
-				int edge = u.dirty ? x + u.power : x;
-				if (!this.entities.collidesHorizontally(u, edge, u.mpLeft, cell)) {
-					this.entities.setPosition(u, x, u.mpLeft);
+				int edge = u.facesRight ? x + u.boxWidth : x;
+				if (!this.entities.collidesHorizontally(u, edge, u.y, cell)) {
+					this.entities.setPosition(u, x, u.y);
 				}
 				this.finish(u);
 			}
 			return;
 		default: {
-			boolean done = this.animate(u, false) && u.seed >= MIN_TICKS;
+			boolean done = this.animate(u, false) && u.angle >= MIN_TICKS;
 			if ((flags & F_STEP) != 0) {
-				EntityManager.setVelocityX(u, u.seed < 6 ? 4 : 0);
+				EntityManager.setVelocityX(u, u.angle < 6 ? 4 : 0);
 			}
-			if (u.seed == STRIKE_TICK) {
+			if (u.angle == STRIKE_TICK) {
 				if (PARAM[s] != 0) {
 					this.spawnObject(u, PARAM[s], this.skillPower);
 				} else {
@@ -571,7 +571,7 @@ public final class Screen {
 	// the hover ends: gravity holds the hero again
 	public final void exitType22State51(GameData u) {
 		u.selected = true;
-		u.posX = 0;
+		u.speedY = 0;
 	}
 
 	// ---------------------------------------------------------------- the hero's objects (kinds 23-36)
@@ -581,7 +581,7 @@ public final class Screen {
 		this.spawnPower = power;
 		GameData o = this.entities.spawnActor(kind - 11, 0, 0, 0);
 		if (o != null && kind == 23) {
-			this.actions.setAction(o.stage, o.timerObj, 0);
+			this.actions.setAction(o.state, o.timerObj, 0);
 			this.place(o);
 		}
 		return o;
@@ -590,54 +590,54 @@ public final class Screen {
 	// puts a new object in front of the hero who made it and starts its first animation
 	private void place(GameData o) {
 		GameData u = this.spawner;
-		int k = o.stage - 23;
+		int k = o.state - 23;
 		if (u == null) {
 			u = this.rules.level.player;
 		}
-		if (o.stage != 35) {
-			o.dirty = u.dirty;
+		if (o.state != 35) {
+			o.facesRight = u.facesRight;
 		}
 		o.next = u;
 		o.parent = null;
-		o.seed = 0;
-		o.gainC = this.spawnPower;
+		o.angle = 0;
+		o.hp = this.spawnPower;
 		int dx = OBJ_DX[k];
-		int cx = u.hpLeft + u.power / 2 + (u.dirty ? dx : -dx);
-		int cy = u.mpLeft + u.armor / 2 + OBJ_DY[k];
-		this.entities.setPosition(o, cx - o.power / 2, cy - o.armor / 2);
+		int cx = u.x + u.boxWidth / 2 + (u.facesRight ? dx : -dx);
+		int cy = u.y + u.boxHeight / 2 + OBJ_DY[k];
+		this.entities.setPosition(o, cx - o.boxWidth / 2, cy - o.boxHeight / 2);
 		this.objAnim(o, 0);
 	}
 
 	private MapData bank(GameData o) {
-		return this.rules.level.sprites[OBJ_BANK[o.stage - 23]];
+		return this.rules.level.sprites[OBJ_BANK[o.state - 23]];
 	}
 
 	private void objAnim(GameData o, int state) {
-		o.seed = 0;
-		SpriteRenderer.setFrame(this.bank(o), o.bits, OBJ_ANIM[o.stage - 23] + state);
+		o.angle = 0;
+		SpriteRenderer.setFrame(this.bank(o), o.anim, OBJ_ANIM[o.state - 23] + state);
 	}
 
 	// plays the object's animation; true when it has played and the object lived its minimum
 	private boolean objAnimate(GameData o, boolean loop, int life) {
-		o.seed++;
-		return this.sprites.advance(this.bank(o), o.bits, loop) && o.seed >= life;
+		o.angle++;
+		return this.sprites.advance(this.bank(o), o.anim, loop) && o.angle >= life;
 	}
 
 	private boolean objHit(GameData o, int grow, int kind) {
 		IntQuad box = new IntQuad();
-		RandomGenerator.setRect(box, o.hpLeft - grow, o.mpLeft - o.height - grow, o.power + grow * 2, o.armor + grow * 2);
-		return this.hitBox(o, box, kind, o.gainC);
+		RandomGenerator.setRect(box, o.x - grow, o.y - o.height - grow, o.boxWidth + grow * 2, o.boxHeight + grow * 2);
+		return this.hitBox(o, box, kind, o.hp);
 	}
 
 	private void objNext(GameData o, int state) {
-		this.actions.setAction(o.stage, o.timerObj, state);
+		this.actions.setAction(o.state, o.timerObj, state);
 	}
 
 	// a flying object is gone when it left the view or ran into a wall
 	private boolean objLost(GameData o) {
-		boolean stopped = o.seed > 1 && o.hpLeft == o.slotA;
-		o.slotA = o.hpLeft;
-		return stopped || this.entities.isOutOfBounds(o) || o.seed > 60;
+		boolean stopped = o.angle > 1 && o.x == o.slotA;
+		o.slotA = o.x;
+		return stopped || this.entities.isOutOfBounds(o) || o.angle > 60;
 	}
 
 	// the nearest monster in front of an object, or null
@@ -647,8 +647,8 @@ public final class Screen {
 		for (int i = 0; i < 128; i++) {
 			GameData t = this.entities.actors[i];
 			if (t.paused && t != o && this.entities.canCollide(o, t)) {
-				int d = t.hpLeft - o.hpLeft;
-				if (!o.dirty) {
+				int d = t.x - o.x;
+				if (!o.facesRight) {
 					d = -d;
 				}
 				if (d >= -20 && d < bestDist) {
@@ -668,11 +668,11 @@ public final class Screen {
 	}
 
 	public final void updateType23State0(GameData o) {
-		if (o.seed == 0) {
+		if (o.angle == 0) {
 			EntityManager.setMotion(o, 8, 10);
 		}
 		this.objAnimate(o, true, 0);
-		if (this.objHit(o, 0, 1) || (o.visible && o.seed > 2) || this.objLost(o)) {
+		if (this.objHit(o, 0, 1) || (o.onGround && o.angle > 2) || this.objLost(o)) {
 			this.objNext(o, 1);
 		}
 	}
@@ -690,7 +690,7 @@ public final class Screen {
 
 	public final void updateType24State0(GameData o) {
 		boolean done = this.objAnimate(o, false, 12);
-		if (o.seed % 6 == 1) {
+		if (o.angle % 6 == 1) {
 			this.objHit(o, 8, 2);
 		}
 		if (done) {
@@ -715,8 +715,8 @@ public final class Screen {
 
 	public final void updateType25State0(GameData o) {
 		boolean done = this.objAnimate(o, false, 30);
-		if (o.seed == 10) {
-			this.hitScreen(o, 2, o.gainC * 2);
+		if (o.angle == 10) {
+			this.hitScreen(o, 2, o.hp * 2);
 		}
 		if (done) {
 			EntityManager.remove(o);
@@ -770,23 +770,23 @@ public final class Screen {
 		GameData u = o.next;
 		this.objAnimate(o, true, 0);
 		if (u != null) {
-			o.dirty = u.dirty;
-			int cx = u.hpLeft + u.power / 2 + (u.dirty ? OBJ_DX[4] : -OBJ_DX[4]);
-			this.entities.setPosition(o, cx - o.power / 2, u.mpLeft + u.armor / 2 + OBJ_DY[4] - o.armor / 2);
+			o.facesRight = u.facesRight;
+			int cx = u.x + u.boxWidth / 2 + (u.facesRight ? OBJ_DX[4] : -OBJ_DX[4]);
+			this.entities.setPosition(o, cx - o.boxWidth / 2, u.y + u.boxHeight / 2 + OBJ_DY[4] - o.boxHeight / 2);
 		}
-		if (o.seed % 4 == 1) {
+		if (o.angle % 4 == 1) {
 			WorldState2 map = this.map.mapData;
 			int left = map.firstCol * map.tileW;
 			int right = (map.firstCol + map.viewCols) * map.tileW;
 			IntQuad box = new IntQuad();
-			if (o.dirty) {
-				RandomGenerator.setRect(box, o.hpLeft, o.mpLeft, right - o.hpLeft, o.armor);
+			if (o.facesRight) {
+				RandomGenerator.setRect(box, o.x, o.y, right - o.x, o.boxHeight);
 			} else {
-				RandomGenerator.setRect(box, left, o.mpLeft, o.hpLeft + o.power - left, o.armor);
+				RandomGenerator.setRect(box, left, o.y, o.x + o.boxWidth - left, o.boxHeight);
 			}
-			this.hitBox(o, box, 4, o.gainC);
+			this.hitBox(o, box, 4, o.hp);
 		}
-		if (o.seed >= 30 + this.skillDuration || u == null || u.timerObj.state == 6 || u.timerObj.state == 7) {
+		if (o.angle >= 30 + this.skillDuration || u == null || u.timerObj.state == 6 || u.timerObj.state == 7) {
 			EntityManager.remove(o);
 		}
 	}
@@ -796,7 +796,7 @@ public final class Screen {
 		this.place(o);
 		this.restoreCell();
 		CellBackup saved = this.barrierCell;
-		Counters cell = MapRenderer.getCellAtPixel(this.map.mapData, o.hpLeft + o.power / 2, o.mpLeft);
+		Counters cell = MapRenderer.getCellAtPixel(this.map.mapData, o.x + o.boxWidth / 2, o.y);
 		if (cell != null) {
 			saved.cell = cell;
 			saved.source = cell.code;
@@ -808,7 +808,7 @@ public final class Screen {
 
 	public final void updateType28State0(GameData o) {
 		this.objAnimate(o, true, 0);
-		if (o.seed >= 90 + this.skillDuration * 2 || this.barrierCell.owner != o) {
+		if (o.angle >= 90 + this.skillDuration * 2 || this.barrierCell.owner != o) {
 			if (this.barrierCell.owner == o) {
 				this.restoreCell();
 			}
@@ -834,10 +834,10 @@ public final class Screen {
 
 	public final void updateType29State0(GameData o) {
 		this.objAnimate(o, true, 0);
-		if (o.seed % 6 == 1) {
+		if (o.angle % 6 == 1) {
 			this.objHit(o, 0, 1);
 		}
-		if (this.objLost(o) || o.seed > 30) {
+		if (this.objLost(o) || o.angle > 30) {
 			EntityManager.remove(o);
 		}
 	}
@@ -847,13 +847,13 @@ public final class Screen {
 		this.place(o);
 		GameData t = this.targetOf(o, 160);
 		if (t != null) {
-			this.entities.setPosition(o, t.hpLeft + t.power / 2 - o.power / 2, t.mpLeft + t.armor - o.armor);
+			this.entities.setPosition(o, t.x + t.boxWidth / 2 - o.boxWidth / 2, t.y + t.boxHeight - o.boxHeight);
 		}
 	}
 
 	public final void updateType30State0(GameData o) {
 		boolean done = this.objAnimate(o, false, 12);
-		if (o.seed == 6) {
+		if (o.angle == 6) {
 			this.objHit(o, 4, 3);
 		}
 		if (done) {
@@ -868,10 +868,10 @@ public final class Screen {
 
 	public final void updateType31State0(GameData o) {
 		this.objAnimate(o, true, 0);
-		if (o.seed % 5 == 1) {
+		if (o.angle % 5 == 1) {
 			this.objHit(o, 0, 4);
 		}
-		if (o.seed >= 40 + this.skillDuration) {
+		if (o.angle >= 40 + this.skillDuration) {
 			EntityManager.remove(o);
 		}
 	}
@@ -888,11 +888,11 @@ public final class Screen {
 			EntityManager.remove(o);
 			return;
 		}
-		int p = (o.seed / 3) % 8;
-		this.entities.setPosition(o, u.hpLeft + u.power / 2 + ORBIT_X[p] - o.power / 2, u.mpLeft + u.armor / 2 + ORBIT_Y[p] - o.armor / 2);
+		int p = (o.angle / 3) % 8;
+		this.entities.setPosition(o, u.x + u.boxWidth / 2 + ORBIT_X[p] - o.boxWidth / 2, u.y + u.boxHeight / 2 + ORBIT_Y[p] - o.boxHeight / 2);
 		if (this.objHit(o, 0, 1)) {
 			this.objNext(o, 1);
-		} else if (o.seed >= 120 + this.skillDuration * 2) {
+		} else if (o.angle >= 120 + this.skillDuration * 2) {
 			EntityManager.remove(o);
 		}
 	}
@@ -914,7 +914,7 @@ public final class Screen {
 
 	public final void updateType33State0(GameData o) {
 		boolean done = this.objAnimate(o, false, 16);
-		if (o.seed == 4 || o.seed == 12) {
+		if (o.angle == 4 || o.angle == 12) {
 			this.objHit(o, 0, 3);
 		}
 		if (done) {
@@ -933,8 +933,8 @@ public final class Screen {
 		this.objAnimate(o, true, 0);
 		GameData t = this.targetOf(o, 200);
 		if (t != null) {
-			int dy = t.mpLeft + t.armor / 2 - (o.mpLeft + o.armor / 2);
-			this.entities.setPosition(o, o.hpLeft, o.mpLeft + (dy > 4 ? 3 : (dy < -4 ? -3 : 0)));
+			int dy = t.y + t.boxHeight / 2 - (o.y + o.boxHeight / 2);
+			this.entities.setPosition(o, o.x, o.y + (dy > 4 ? 3 : (dy < -4 ? -3 : 0)));
 		}
 		if (this.objHit(o, 0, 1)) {
 			this.objNext(o, 1);
@@ -963,7 +963,7 @@ public final class Screen {
 
 	public final void updateType35State0(GameData o) {
 		this.objAnimate(o, true, 0);
-		if (this.objHit(o, 0, 1) || (o.visible && o.seed > 2) || this.objLost(o)) {
+		if (this.objHit(o, 0, 1) || (o.onGround && o.angle > 2) || this.objLost(o)) {
 			this.objNext(o, 1);
 		}
 	}
@@ -986,8 +986,8 @@ public final class Screen {
 
 	public final void updateType36State0(GameData o) {
 		boolean done = this.objAnimate(o, false, 16);
-		if (o.seed == 8) {
-			this.hitScreen(o, 1, o.gainC);
+		if (o.angle == 8) {
+			this.hitScreen(o, 1, o.hp);
 		}
 		if (done) {
 			EntityManager.remove(o);

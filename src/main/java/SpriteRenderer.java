@@ -4,11 +4,11 @@ import java.io.UnsupportedEncodingException;
 
 public final class SpriteRenderer {
 
-    public GameCanvas owner = GameCanvas.instance;
+    public GameCanvas canvas = GameCanvas.instance;
 
-    public ResourceLoader resources;
-    public GraphicsPainter canvas;
-    public ImageCache images;
+    public ResourceLoader resourceLoader;
+    public GraphicsPainter painter;
+    public ImageCache imageCache;
 
     public final void loadSpriteData(int index, MapData mapData) {
         MapData data;
@@ -16,55 +16,55 @@ public final class SpriteRenderer {
             return;
         }
         String fileName = new StringBuffer(String.valueOf(index)).append(".sp1").toString();
-        byte[] data1;
-        if ((data1 = this.resources.readResource(fileName)) == null) {
+        byte[] bytes;
+        if ((bytes = this.resourceLoader.readResource(fileName)) == null) {
             return;
         }
         String text = null;
         try {
-            text = new String(data1, 0, data1.length, "gbk");
+            text = new String(bytes, 0, bytes.length, "gbk");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        int savedP1 = 0;
-        int savedP2 = 0;
-        int p2 = 0;
-        int p3 = 0;
-        int p4 = 0;
+        int charCount = 0;
+        int lineCount = 0;
+        int lineLength = 0;
+        int lineChars = 0;
+        int line = 0;
         int[] positions = new int[text.length()];
         int[] lengths = new int[text.length()];
         // 记录所有非换行字符的位置以及每一行的长度
         for (int pos = 0; pos < text.length(); pos++) {
             if (!text.substring(pos, pos + 1).equals("\n")) {
-                positions[savedP1] = pos;
-                savedP1++;
-                p2++;
-                p3++;
-            } else if (p3 == 0) {
-                lengths[savedP2] = p3;
+                positions[charCount] = pos;
+                charCount++;
+                lineLength++;
+                lineChars++;
+            } else if (lineChars == 0) {
+                lengths[lineCount] = lineChars;
             } else {
-                lengths[savedP2] = p2;
-                p2 = 0;
-                p3 = 0;
-                savedP2++;
+                lengths[lineCount] = lineLength;
+                lineLength = 0;
+                lineChars = 0;
+                lineCount++;
             }
         }
-        lengths[savedP2] = p2;
+        lengths[lineCount] = lineLength;
         data.actionCount = (short) Integer.parseInt(text.substring(positions[0], positions[0] + lengths[0]));
         int p6 = 0 + lengths[0];
-        p4++;
+        line++;
         data.frameCount = (short) Integer.parseInt(text.substring(positions[p6], positions[p6] + lengths[1]));
         int p7 = p6 + lengths[1];
-        p4++;
+        line++;
         data.partCount = (short) Integer.parseInt(text.substring(positions[p7], positions[p7] + lengths[2]));
         int p8 = p7 + lengths[2];
-        p4++;
+        line++;
         data.boxCount = (short) Integer.parseInt(text.substring(positions[p8], positions[p8] + lengths[3]));
-        int p9 = p8 + lengths[3];
-        p4++;
-        int t5 = 0;
-        int p1 = 0;
-        int t6 = 0;
+        int offset = p8 + lengths[3];
+        line++;
+        int piece = 0;
+        int box = 0;
+        int cell = 0;
         if (data.actionCount > 0) {
             data.actionStart = new short[data.actionCount];
             data.actionLength = new byte[data.actionCount];
@@ -92,76 +92,76 @@ public final class SpriteRenderer {
                 data.boxWidth = new short[data.boxCount];
                 data.boxHeight = new short[data.boxCount];
             }
-            for (int p5 = 0; p5 < data.actionCount; p5++) {
-                byte b = (byte) Integer.parseInt(text.substring(positions[p9], positions[p9] + lengths[p4]));
-                p9 += lengths[p4];
-                p4++;
-                data.actionStart[p5] = (short) t5;
-                data.actionLength[p5] = (byte) b;
+            for (int frame = 0; frame < data.actionCount; frame++) {
+                byte b = (byte) Integer.parseInt(text.substring(positions[offset], positions[offset] + lengths[line]));
+                offset += lengths[line];
+                line++;
+                data.actionStart[frame] = (short) piece;
+                data.actionLength[frame] = (byte) b;
                 for (int n = 0; n < b; n++) {
-                    data.framePartStart[t5] = (short) t6;
-                    data.frameBoxStart[t5] = (short) p1;
-                    data.frameDuration[t5] = (short) Integer.parseInt(text.substring(positions[p9], positions[p9] + lengths[p4]));
-                    int p15 = p9 + lengths[p4];
-                    p4++;
-                    data.frameBoxes[t5] = (byte) Integer.parseInt(text.substring(positions[p15], positions[p15] + lengths[p4]));
-                    int p16 = p15 + lengths[p4];
-                    p4++;
-                    if (data.frameBoxes[t5] > 0) {
-                        byte b1 = data.frameBoxes[t5];
+                    data.framePartStart[piece] = (short) cell;
+                    data.frameBoxStart[piece] = (short) box;
+                    data.frameDuration[piece] = (short) Integer.parseInt(text.substring(positions[offset], positions[offset] + lengths[line]));
+                    int p15 = offset + lengths[line];
+                    line++;
+                    data.frameBoxes[piece] = (byte) Integer.parseInt(text.substring(positions[p15], positions[p15] + lengths[line]));
+                    int p16 = p15 + lengths[line];
+                    line++;
+                    if (data.frameBoxes[piece] > 0) {
+                        byte b1 = data.frameBoxes[piece];
                         for (int n10 = 0; n10 < b1; n10++) {
-                            data.boxKind[p1] = (byte) Integer.parseInt(text.substring(positions[p16], positions[p16] + lengths[p4]));
-                            int p18 = p16 + lengths[p4];
-                            p4++;
-                            data.boxX[p1] = (short) Integer.parseInt(text.substring(positions[p18], positions[p18] + lengths[p4]));
-                            int p19 = p18 + lengths[p4];
-                            p4++;
-                            data.boxY[p1] = (short) Integer.parseInt(text.substring(positions[p19], positions[p19] + lengths[p4]));
-                            int p20 = p19 + lengths[p4];
-                            p4++;
-                            data.boxWidth[p1] = (short) Integer.parseInt(text.substring(positions[p20], positions[p20] + lengths[p4]));
-                            int p21 = p20 + lengths[p4];
-                            p4++;
-                            data.boxHeight[p1] = (short) Integer.parseInt(text.substring(positions[p21], positions[p21] + lengths[p4]));
-                            p16 = p21 + lengths[p4];
-                            p4++;
-                            p1++;
+                            data.boxKind[box] = (byte) Integer.parseInt(text.substring(positions[p16], positions[p16] + lengths[line]));
+                            int p18 = p16 + lengths[line];
+                            line++;
+                            data.boxX[box] = (short) Integer.parseInt(text.substring(positions[p18], positions[p18] + lengths[line]));
+                            int p19 = p18 + lengths[line];
+                            line++;
+                            data.boxY[box] = (short) Integer.parseInt(text.substring(positions[p19], positions[p19] + lengths[line]));
+                            int p20 = p19 + lengths[line];
+                            line++;
+                            data.boxWidth[box] = (short) Integer.parseInt(text.substring(positions[p20], positions[p20] + lengths[line]));
+                            int p21 = p20 + lengths[line];
+                            line++;
+                            data.boxHeight[box] = (short) Integer.parseInt(text.substring(positions[p21], positions[p21] + lengths[line]));
+                            p16 = p21 + lengths[line];
+                            line++;
+                            box++;
                         }
                     }
-                    data.frameParts[t5] = (byte) Integer.parseInt(text.substring(positions[p16], positions[p16] + lengths[p4]));
-                    p9 = p16 + lengths[p4];
-                    p4++;
-                    if (data.frameParts[t5] > 0) {
-                        byte b2 = data.frameParts[t5];
+                    data.frameParts[piece] = (byte) Integer.parseInt(text.substring(positions[p16], positions[p16] + lengths[line]));
+                    offset = p16 + lengths[line];
+                    line++;
+                    if (data.frameParts[piece] > 0) {
+                        byte b2 = data.frameParts[piece];
                         for (int n14 = 0; n14 < b2; n14++) {
-                            data.partImage[t6] = (short) Integer.parseInt(text.substring(positions[p9], positions[p9] + lengths[p4]));
-                            int p18 = p9 + lengths[p4];
-                            p4++;
-                            data.partAlpha[t6] = (byte) Integer.parseInt(text.substring(positions[p18], positions[p18] + lengths[p4]));
-                            int p19 = p18 + lengths[p4];
-                            p4++;
-                            data.partFlags[t6] = Integer.parseInt(text.substring(positions[p19], positions[p19] + lengths[p4]));
-                            int p20 = p19 + lengths[p4];
-                            p4++;
-                            data.partBlend[t6] = (byte) Integer.parseInt(text.substring(positions[p20], positions[p20] + lengths[p4]));
-                            int p21 = p20 + lengths[p4];
-                            p4++;
-                            data.partShift[t6] = (byte) Integer.parseInt(text.substring(positions[p21], positions[p21] + lengths[p4]));
-                            int p22 = p21 + lengths[p4];
-                            p4++;
-                            data.partColor[t6] = Integer.parseInt(text.substring(positions[p22], positions[p22] + lengths[p4]));
-                            int p23 = p22 + lengths[p4];
-                            p4++;
-                            data.partX[t6] = (short) Integer.parseInt(text.substring(positions[p23], positions[p23] + lengths[p4]));
-                            int p24 = p23 + lengths[p4];
-                            p4++;
-                            data.partY[t6] = (short) Integer.parseInt(text.substring(positions[p24], positions[p24] + lengths[p4]));
-                            p9 = p24 + lengths[p4];
-                            p4++;
-                            t6++;
+                            data.partImage[cell] = (short) Integer.parseInt(text.substring(positions[offset], positions[offset] + lengths[line]));
+                            int p18 = offset + lengths[line];
+                            line++;
+                            data.partAlpha[cell] = (byte) Integer.parseInt(text.substring(positions[p18], positions[p18] + lengths[line]));
+                            int p19 = p18 + lengths[line];
+                            line++;
+                            data.partFlags[cell] = Integer.parseInt(text.substring(positions[p19], positions[p19] + lengths[line]));
+                            int p20 = p19 + lengths[line];
+                            line++;
+                            data.partBlend[cell] = (byte) Integer.parseInt(text.substring(positions[p20], positions[p20] + lengths[line]));
+                            int p21 = p20 + lengths[line];
+                            line++;
+                            data.partShift[cell] = (byte) Integer.parseInt(text.substring(positions[p21], positions[p21] + lengths[line]));
+                            int p22 = p21 + lengths[line];
+                            line++;
+                            data.partColor[cell] = Integer.parseInt(text.substring(positions[p22], positions[p22] + lengths[line]));
+                            int p23 = p22 + lengths[line];
+                            line++;
+                            data.partX[cell] = (short) Integer.parseInt(text.substring(positions[p23], positions[p23] + lengths[line]));
+                            int p24 = p23 + lengths[line];
+                            line++;
+                            data.partY[cell] = (short) Integer.parseInt(text.substring(positions[p24], positions[p24] + lengths[line]));
+                            offset = p24 + lengths[line];
+                            line++;
+                            cell++;
                         }
                     }
-                    t5++;
+                    piece++;
                 }
             }
         }
@@ -169,36 +169,34 @@ public final class SpriteRenderer {
     }
 
     public static void clearSpriteData(MapData mapData) {
-        MapData sprite1Data;
-        MapData sprite1Data1;
-        if ((sprite1Data = mapData) == null) {
+        if (mapData == null) {
             return;
         }
-        if (!(sprite1Data1 = sprite1Data).isLoaded) {
+        if (!mapData.isLoaded) {
             return;
         }
-        sprite1Data1.isLoaded = false;
-        sprite1Data1.actionCount = 0;
-        sprite1Data1.actionStart = null;
-        sprite1Data1.actionLength = null;
-        sprite1Data1.framePartStart = null;
-        sprite1Data1.frameParts = null;
-        sprite1Data1.frameBoxStart = null;
-        sprite1Data1.frameBoxes = null;
-        sprite1Data1.frameDuration = null;
-        sprite1Data1.partAlpha = null;
-        sprite1Data1.partShift = null;
-        sprite1Data1.partBlend = null;
-        sprite1Data1.partColor = null;
-        sprite1Data1.partImage = null;
-        sprite1Data1.partFlags = null;
-        sprite1Data1.partX = null;
-        sprite1Data1.partY = null;
-        sprite1Data1.boxKind = null;
-        sprite1Data1.boxX = null;
-        sprite1Data1.boxY = null;
-        sprite1Data1.boxWidth = null;
-        sprite1Data1.boxHeight = null;
+        mapData.isLoaded = false;
+        mapData.actionCount = 0;
+        mapData.actionStart = null;
+        mapData.actionLength = null;
+        mapData.framePartStart = null;
+        mapData.frameParts = null;
+        mapData.frameBoxStart = null;
+        mapData.frameBoxes = null;
+        mapData.frameDuration = null;
+        mapData.partAlpha = null;
+        mapData.partShift = null;
+        mapData.partBlend = null;
+        mapData.partColor = null;
+        mapData.partImage = null;
+        mapData.partFlags = null;
+        mapData.partX = null;
+        mapData.partY = null;
+        mapData.boxKind = null;
+        mapData.boxX = null;
+        mapData.boxY = null;
+        mapData.boxWidth = null;
+        mapData.boxHeight = null;
     }
 
     public static int checkFrame(MapData mapData, int frame) {
@@ -227,99 +225,82 @@ public final class SpriteRenderer {
         return -1;
     }
 
-    public final int getFrameIndex(MapData mapData, StatsBlock playerStatusData) {
-        return checkFrame(mapData, playerStatusData.action);
+    public final int getFrameIndex(MapData mapData, StatsBlock anim) {
+        return checkFrame(mapData, anim.action);
     }
 
-    public static void setFrame(MapData mapData, StatsBlock playerStatusData, int frame) {
+    public static void setFrame(MapData mapData, StatsBlock anim, int frame) {
         if (frame >= mapData.actionCount) {
             return;
         }
-        StatsBlock playerStatusData1;
-        (playerStatusData1 = playerStatusData).action = (short) frame;
-        playerStatusData1.frame = 0;
-        playerStatusData1.nextAction = -1;
+        anim.action = (short) frame;
+        anim.frame = 0;
+        anim.nextAction = -1;
     }
 
-    public static void queueFrame(MapData mapData, StatsBlock playerStatusData, int frame) {
+    public static void queueFrame(MapData mapData, StatsBlock anim, int frame) {
         if (frame >= mapData.actionCount) {
             return;
         }
-        StatsBlock playerStatusData1;
-        (playerStatusData1 = playerStatusData).nextAction = (short) frame;
+        anim.nextAction = (short) frame;
     }
 
-    public static void reset(StatsBlock playerStatusData) {
-        StatsBlock playerStatusData1;
-        (playerStatusData1 = playerStatusData).frameTicks = 1;
-        playerStatusData1.ticks = 0;
-        playerStatusData1.frame = 0;
-        playerStatusData1.nextAction = -1;
+    public static void reset(StatsBlock anim) {
+        anim.frameTicks = 1;
+        anim.ticks = 0;
+        anim.frame = 0;
+        anim.nextAction = -1;
     }
 
-    public final boolean advance(MapData mapData, StatsBlock playerStatusData, boolean loop) {
-        StatsBlock playerStatusData1;
-        StatsBlock playerStatusData2;
-        StatsBlock anotherData = (playerStatusData1 = playerStatusData);
-        if ((playerStatusData2 = playerStatusData1).nextAction >= 0) {
-            playerStatusData2.action = playerStatusData2.nextAction;
-            resetCursor(anotherData);
+    public final boolean advance(MapData mapData, StatsBlock anim, boolean loop) {
+        if (anim.nextAction >= 0) {
+            anim.action = anim.nextAction;
+            reset(anim);
             return false;
         }
-        playerStatusData2.ticks++;
-        playerStatusData1 = playerStatusData2;
-        MapData map1 = mapData;
-        SpriteRenderer self = this;
+        anim.ticks++;
         int pieceIndex;
-        if ((pieceIndex = self.getPieceIndex(map1, playerStatusData1.action, playerStatusData1.frame)) < 0) {
+        if ((pieceIndex = this.getPieceIndex(mapData, anim.action, anim.frame)) < 0) {
             return true;
         }
-        if (mapData.frameDuration[pieceIndex] > playerStatusData.frameTicks) {
-            playerStatusData.frameTicks++;
+        if (mapData.frameDuration[pieceIndex] > anim.frameTicks) {
+            anim.frameTicks++;
             return false;
         }
-        anotherData.frameTicks = 1;
-        anotherData.frame++;
-        int frameIndex = self.getFrameIndex(mapData, anotherData);
-        if (anotherData.frame > mapData.actionLength[frameIndex] - 1) {
+        anim.frameTicks = 1;
+        anim.frame++;
+        int frameIndex = this.getFrameIndex(mapData, anim);
+        if (anim.frame > mapData.actionLength[frameIndex] - 1) {
             if (loop) {
-                anotherData.ticks = 0;
-                anotherData.frameTicks = 1;
-                anotherData.frame = 0;
+                anim.ticks = 0;
+                anim.frameTicks = 1;
+                anim.frame = 0;
             } else {
-                anotherData.frame--;
+                anim.frame--;
             }
             return true;
         }
         return false;
     }
 
-    public final void drawFrame(MapData mapData, StatsBlock playerStatusData, int x, int y, boolean flip) {
-        StatsBlock playerStatusData1;
-        StatsBlock anotherData = (playerStatusData1 = playerStatusData);
-        if (playerStatusData1.action >= mapData.actionCount) {
+    public final void drawFrame(MapData mapData, StatsBlock anim, int x, int y, boolean flip) {
+        if (anim.action >= mapData.actionCount) {
             drawMarker(x, y);
             return;
         }
-        int frameIndex = getFrameIndex(mapData, anotherData);
-        if (anotherData.frame >= mapData.actionLength[frameIndex]) {
+        int frameIndex = getFrameIndex(mapData, anim);
+        if (anim.frame >= mapData.actionLength[frameIndex]) {
             drawMarker(x, y);
             return;
         }
-        drawParts(mapData, anotherData.action, anotherData.frame, x, y, flip);
+        drawParts(mapData, anim.action, anim.frame, x, y, flip);
     }
 
     public final void drawParts(MapData mapData, int frame, int piece, int x, int y, boolean flip) {
-        GraphicsPainter painter;
-        GraphicsPainter graphicsPainter;
-        GraphicsPainter painter1;
-        GraphicsPainter painter2;
-        GraphicsPainter painter3;
-        GraphicsPainter painter4;
-        int bg = (painter = this.canvas).drawState.color;
-        int n = (graphicsPainter = this.canvas).drawState.alpha;
-        int n2 = (painter1 = this.canvas).drawState.blend;
-        int n3 = (painter2 = this.canvas).drawState.flags;
+        int bg = this.painter.drawState.color;
+        int n = this.painter.drawState.alpha;
+        int n2 = this.painter.drawState.blend;
+        int n3 = this.painter.drawState.flags;
         int pieceIndex;
         if ((pieceIndex = getPieceIndex(mapData, frame, piece)) < 0) {
             return;
@@ -328,12 +309,12 @@ public final class SpriteRenderer {
         for (int i = 0; i < b; i++) {
             int n4;
             if ((n4 = getCellIndex(mapData, frame, piece, i)) >= 0) {
-                Sprite bitmap = this.images.getEntry(mapData.partImage[n4]);
-                this.canvas.setAlphaLevel(n + mapData.partAlpha[n4]);
+                Sprite bitmap = this.imageCache.getEntry(mapData.partImage[n4]);
+                this.painter.setAlphaLevel(n + mapData.partAlpha[n4]);
                 if (n + mapData.partAlpha[n4] > 0) {
-                    this.canvas.setColorParams(bg, n2, n3 | 0x20);
+                    this.painter.setColorParams(bg, n2, n3 | 0x20);
                 } else {
-                    this.canvas.setColorParams(bg, n2, n3);
+                    this.painter.setColorParams(bg, n2, n3);
                 }
                 if (flip) {
                     byte b2 = (mapData.partFlags[n4] & 0x4000) != 0 ? mapData.partShift[n4] : (byte) 0;
@@ -346,26 +327,18 @@ public final class SpriteRenderer {
                         n8 = n2;
                     }
                     if ((mapData.partFlags[n4] & 0x800) != 0) {
-                        painter3 = this.canvas;
-                        painter4 = this.canvas;
-                        this.canvas.setColorParams(n7, n8, (painter4.drawState.flags | mapData.partFlags[n4]) & 0xFFFFF7FF);
+                        this.painter.setColorParams(n7, n8, (this.painter.drawState.flags | mapData.partFlags[n4]) & 0xFFFFF7FF);
                     } else if ((mapData.partFlags[n4] & 0x2000) != 0) {
-                        painter3 = this.canvas;
-                        painter4 = this.canvas;
-                        this.canvas.setColorParams(n7, n8, ((painter4.drawState.flags | mapData.partFlags[n4]) & 0xFFFFDFFF) | 0x1000);
+                        this.painter.setColorParams(n7, n8, ((this.painter.drawState.flags | mapData.partFlags[n4]) & 0xFFFFDFFF) | 0x1000);
                     } else if ((mapData.partFlags[n4] & 0x1000) != 0) {
-                        painter3 = this.canvas;
-                        painter4 = this.canvas;
-                        this.canvas.setColorParams(n7, n8, ((painter4.drawState.flags | mapData.partFlags[n4]) & 0xFFFFEFFF) | 0x2000);
+                        this.painter.setColorParams(n7, n8, ((this.painter.drawState.flags | mapData.partFlags[n4]) & 0xFFFFEFFF) | 0x2000);
                     } else {
-                        painter3 = this.canvas;
-                        painter4 = this.canvas;
-                        this.canvas.setColorParams(n7, n8, painter4.drawState.flags | mapData.partFlags[n4] | 0x800);
+                        this.painter.setColorParams(n7, n8, this.painter.drawState.flags | mapData.partFlags[n4] | 0x800);
                     }
                     if (b2 != 0) {
-                        this.canvas.drawRegionShifted(n5, n6, bitmap.width, bitmap.height, bitmap, 0, 0, b2);
+                        this.painter.drawRegionShifted(n5, n6, bitmap.width, bitmap.height, bitmap, 0, 0, b2);
                     } else {
-                        this.canvas.drawTransformedRegion(n5, n6, bitmap.width, bitmap.height, bitmap, 0, 0);
+                        this.painter.drawTransformedRegion(n5, n6, bitmap.width, bitmap.height, bitmap, 0, 0);
                     }
                 } else {
                     byte b3 = (mapData.partFlags[n4] & 0x4000) != 0 ? mapData.partShift[n4] : (byte) 0;
@@ -378,21 +351,17 @@ public final class SpriteRenderer {
                         n12 = n2;
                     }
                     if (b3 != 0) {
-                        painter3 = this.canvas;
-                        painter4 = this.canvas;
-                        this.canvas.setColorParams(n11, n12, painter4.drawState.flags | mapData.partFlags[n4]);
-                        this.canvas.drawRegionShifted(n9, n10, bitmap.width, bitmap.height, bitmap, 0, 0, b3);
+                        this.painter.setColorParams(n11, n12, this.painter.drawState.flags | mapData.partFlags[n4]);
+                        this.painter.drawRegionShifted(n9, n10, bitmap.width, bitmap.height, bitmap, 0, 0, b3);
                     } else {
-                        painter3 = this.canvas;
-                        painter4 = this.canvas;
-                        this.canvas.setColorParams(n11, n12, painter4.drawState.flags | mapData.partFlags[n4]);
-                        this.canvas.drawTransformedRegion(n9, n10, bitmap.width, bitmap.height, bitmap, 0, 0);
+                        this.painter.setColorParams(n11, n12, this.painter.drawState.flags | mapData.partFlags[n4]);
+                        this.painter.drawTransformedRegion(n9, n10, bitmap.width, bitmap.height, bitmap, 0, 0);
                     }
                 }
             }
         }
-        this.canvas.setAlphaLevel(n);
-        this.canvas.setColorParams(bg, n2, n3);
+        this.painter.setAlphaLevel(n);
+        this.painter.setColorParams(bg, n2, n3);
     }
 
     public final void drawMarker(int x, int y) {
@@ -402,82 +371,13 @@ public final class SpriteRenderer {
         if (y < 0 || y >= GameCanvas.screenHeight - 10) {
             return;
         }
-        this.canvas.setColorParams(16, 0, GraphicsPainter.packRgb(255, 0, 0));
-        this.canvas.fillRectBlended(x, y, 10, 10);
-        this.canvas.setColorParams(16, 0, GraphicsPainter.packRgb(255, 255, 255));
-        this.canvas.fillRectBlended(x + 1, y + 1, 8, 8);
-        this.canvas.setColorParams(16, 0, GraphicsPainter.packRgb(255, 0, 0));
-        this.canvas.drawLine(x + 2, y + 2, x + 7, y + 7);
-        this.canvas.setColorParams(16, 0, GraphicsPainter.packRgb(255, 0, 0));
-        this.canvas.drawLine(x + 7, y + 2, x + 2, y + 7);
+        this.painter.setColorParams(16, 0, GraphicsPainter.packRgb(255, 0, 0));
+        this.painter.fillRectBlended(x, y, 10, 10);
+        this.painter.setColorParams(16, 0, GraphicsPainter.packRgb(255, 255, 255));
+        this.painter.fillRectBlended(x + 1, y + 1, 8, 8);
+        this.painter.setColorParams(16, 0, GraphicsPainter.packRgb(255, 0, 0));
+        this.painter.drawLine(x + 2, y + 2, x + 7, y + 7);
+        this.painter.setColorParams(16, 0, GraphicsPainter.packRgb(255, 0, 0));
+        this.painter.drawLine(x + 7, y + 2, x + 2, y + 7);
     }
-
-	// Other files call these methods by these names.
-	final int checkFrame(MapData mapData, int frame, int piece) {
-		return this.getPieceIndex(mapData, frame, piece);
-	}
-
-	static final void clearSpriteData(StatsBlock playerStatusData) {
-		SpriteRenderer.reset(playerStatusData);
-	}
-
-	final void drawAt(MapData mapData, StatsBlock playerStatusData, int x, int y, boolean flip) {
-		this.drawFrame(mapData, playerStatusData, x, y, flip);
-	}
-
-	final void drawSpriteFrame(MapData mapData, int frame, int piece, int x, int y, boolean flip) {
-		this.drawParts(mapData, frame, piece, x, y, flip);
-	}
-
-	static final int findAnim(MapData mapData, int frame) {
-		return SpriteRenderer.checkFrame(mapData, frame);
-	}
-
-	final int frameIndex(MapData mapData, StatsBlock playerStatusData) {
-		return this.getFrameIndex(mapData, playerStatusData);
-	}
-
-	static final void play(MapData mapData, StatsBlock playerStatusData, int frame) {
-		SpriteRenderer.setFrame(mapData, playerStatusData, frame);
-	}
-
-	static final void resetCursor(StatsBlock playerStatusData) {
-		SpriteRenderer.reset(playerStatusData);
-	}
-
-	final boolean update(MapData mapData, StatsBlock playerStatusData, boolean loop) {
-		return this.advance(mapData, playerStatusData, loop);
-	}
-
-	final void drawAnimation(MapData mapData, StatsBlock playerStatusData, int x, int y, boolean flip) {
-		this.drawFrame(mapData, playerStatusData, x, y, flip);
-	}
-
-	final void drawFrameAt(MapData mapData, int frame, int piece, int x, int y, boolean flip) {
-		this.drawParts(mapData, frame, piece, x, y, flip);
-	}
-
-	final void drawMissing(int x, int y) {
-		this.drawMarker(x, y);
-	}
-
-	static final void resetAnimation(StatsBlock playerStatusData) {
-		SpriteRenderer.reset(playerStatusData);
-	}
-
-	static final void setAnimation(MapData mapData, StatsBlock playerStatusData, int frame) {
-		SpriteRenderer.setFrame(mapData, playerStatusData, frame);
-	}
-
-	static final void switchAnimation(MapData mapData, StatsBlock playerStatusData, int frame) {
-		SpriteRenderer.queueFrame(mapData, playerStatusData, frame);
-	}
-
-	final boolean updateAnimation(MapData mapData, StatsBlock playerStatusData, boolean loop) {
-		return this.advance(mapData, playerStatusData, loop);
-	}
-
-	final boolean step(MapData mapData, StatsBlock playerStatusData, boolean loop) {
-		return this.advance(mapData, playerStatusData, loop);
-	}
 }

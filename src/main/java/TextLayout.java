@@ -1,7 +1,7 @@
 public final class TextLayout {
     public Point style = new Point();
     public GameCanvas canvas;
-    public GraphicsPainter renderer;
+    public GraphicsPainter painter;
     private String currentText = "";
 
     public TextLayout() {
@@ -121,15 +121,13 @@ public final class TextLayout {
     }
 
     public final int measureWidth(String text) {
-        String copy = text;
-        TextLayout self = this;
-        int length = copy.length();
+        int length = text.length();
         int lineWidth = 0;
         int maxWidth = 0;
         int index = 0;
         while (index < length) {
             char ch;
-            if ((ch = copy.charAt(index)) == '\r') {
+            if ((ch = text.charAt(index)) == '\r') {
                 if (lineWidth > maxWidth) {
                     maxWidth = lineWidth;
                 }
@@ -140,7 +138,7 @@ public final class TextLayout {
                     if (lineWidth > maxWidth) {
                         maxWidth = lineWidth;
                     }
-                } else if ((next = copy.charAt(index + 1)) == 'c') {
+                } else if ((next = text.charAt(index + 1)) == 'c') {
                     index += 2;
                 } else {
                     if (lineWidth > maxWidth) {
@@ -149,8 +147,8 @@ public final class TextLayout {
                     lineWidth = 0;
                 }
             } else {
-                self.currentText = copy.substring(index, index + 1);
-                lineWidth += BitmapFont.getInstance().stringWidth(self.currentText);
+                this.currentText = text.substring(index, index + 1);
+                lineWidth += BitmapFont.getInstance().stringWidth(this.currentText);
             }
             ++index;
         }
@@ -195,7 +193,7 @@ public final class TextLayout {
                 break;
             }
         }
-        this.renderer.resetDrawState();
+        this.painter.resetDrawState();
         int result;
         if (counter != null) {
             if (counter.value == 0) {
@@ -249,12 +247,12 @@ public final class TextLayout {
                 break;
             }
         }
-        this.renderer.resetDrawState();
+        this.painter.resetDrawState();
         this.drawWrapped(text, x, y, align, this.style.color, 0);
-        this.renderer.resetDrawState();
+        this.painter.resetDrawState();
     }
 
-    public final void setWidth(int value) {
+    public final void setColor(int value) {
         this.style.color = value;
     }
 
@@ -305,17 +303,4 @@ public final class TextLayout {
         }
         return lines;
     }
-
-	// Other files call these methods by these names.
-	final int drawTyped(String text, int x, int y, int flags, int color, int maxLines) {
-		return this.drawWrapped(text, x, y, flags, color, maxLines);
-	}
-
-	final void setColor(int value) {
-		this.setWidth(value);
-	}
-
-	final void drawTextAligned(int x, int y, String text, int align, int lineWidth) {
-		this.drawString(x, y, text, align, lineWidth);
-	}
 }

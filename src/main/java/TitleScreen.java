@@ -60,7 +60,7 @@ public final class TitleScreen {
         // the answer to the sound prompt (logo) holds over the stored setting
         int sound = options.settings.values[1].value;
 
-        byte[] data = DataLoader.allocateBuffer(0);
+        byte[] data = ResourceLoader.loadRecord(0);
 
         int loaded = 0;
         if (data != null) {
@@ -98,7 +98,7 @@ public final class TitleScreen {
             this.rules.reset();
             this.rules.gameState.battleWon = this.state.hellMode;
             this.rules.gameState.town = 9;
-            GameScreen2.clearCounters(this.rules.level.block);
+            GameScreen2.clearCounters(this.rules.level.saveBlock);
             this.game.changeState(4);
             this.worldMap.showChapterTitle();
         } else {
@@ -106,13 +106,13 @@ public final class TitleScreen {
             this.rules.loadProfile();
             byte[] data;
             if (rules.gameState.battleWon) {
-                data = DataLoader.allocateBuffer(1);
+                data = ResourceLoader.loadRecord(1);
             } else {
-                data = DataLoader.allocateBuffer(2);
+                data = ResourceLoader.loadRecord(2);
             }
             if (data != null) {
                 int offset = rules.gameState.load(data, 0);
-                DataLoader.copyBytes(data, rules.level.block.data, offset, rules.level.block.length);
+                ResourceLoader.copyBytes(data, rules.level.saveBlock.data, offset, rules.level.saveBlock.length);
                 rules.relinkEquipped();
             }
             if (this.rules.gameState.town == 9) {
@@ -142,21 +142,21 @@ public final class TitleScreen {
             if (stats.frame < map.actionLength[frame]) {
                 short col = stats.action;
                 short row = stats.frame;
-                int baseX = this.sprites.canvas.drawState.color;
-                int alpha = this.sprites.canvas.drawState.alpha;
-                int baseY = this.sprites.canvas.drawState.blend;
-                int flags = this.sprites.canvas.drawState.flags;
+                int baseX = this.sprites.painter.drawState.color;
+                int alpha = this.sprites.painter.drawState.alpha;
+                int baseY = this.sprites.painter.drawState.blend;
+                int flags = this.sprites.painter.drawState.flags;
                 int piece;
                 if ((piece = this.sprites.getPieceIndex(map, col, row)) >= 0) {
                     byte cellCount = map.frameParts[piece];
                     for (int k = 0; k < cellCount; ++k) {
                         int cell;
                         if ((cell = this.sprites.getCellIndex(map, col, row, k)) >= 0) {
-                            this.sprites.canvas.setAlphaLevel(map.partAlpha[cell] + alpha);
+                            this.sprites.painter.setAlphaLevel(map.partAlpha[cell] + alpha);
                             if (map.partAlpha[cell] + alpha > 0) {
-                                this.sprites.canvas.setColorParams(baseX, baseY, flags | 0x20);
+                                this.sprites.painter.setColorParams(baseX, baseY, flags | 0x20);
                             } else {
-                                this.sprites.canvas.setColorParams(baseX, baseY, flags);
+                                this.sprites.painter.setColorParams(baseX, baseY, flags);
                             }
                         }
                     }
@@ -174,7 +174,7 @@ public final class TitleScreen {
 
     public final void paintTitlePrompt() {
         this.graphics.resetDrawState();
-        this.text.setWidth(GraphicsPainter.packRgb(255, 255, 255));
+        this.text.setColor(GraphicsPainter.packRgb(255, 255, 255));
         if (this.state.anim.ticks % 4 != 0) {
             this.graphics.setColorParams(0, 32, 64);
             this.ui.drawImageAligned(this.game.centerX, GameCanvas.screenHeight - 25, 0, 0, this.images.getEntry(1647), 0, 0, 1);
@@ -577,7 +577,7 @@ public final class TitleScreen {
 
     public final void paintLoadingDialog() {
         this.ui.drawDialogNoBackground(this.state.dialog, this.game.centerX - this.state.dialog.width / 2, this.game.centerY - this.state.dialog.height / 2);
-        this.text.setWidth(GraphicsPainter.packRgb(255, 255, 255));
+        this.text.setColor(GraphicsPainter.packRgb(255, 255, 255));
         this.text.setMaxWidth(130);
         this.graphics.setColorParams(0, 0, 16);
         this.graphics.fillRectBlended(this.game.centerX - 69, this.game.centerY, 138, 6);
@@ -589,7 +589,7 @@ public final class TitleScreen {
         int rowY = this.game.centerY - 59 + 10;
         int left = this.game.centerX - 71;
         this.ui.drawBackdrop();
-        this.text.setWidth(GraphicsPainter.packRgb(182, 219, 85));
+        this.text.setColor(GraphicsPainter.packRgb(182, 219, 85));
         this.text.drawString(this.game.centerX - 70, this.game.centerY - 75, "", 0, 1);
         this.text.drawString(this.game.centerX - 10, this.game.centerY - 75, "", 0, 1);
         this.graphics.setColorParams(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
@@ -614,9 +614,9 @@ public final class TitleScreen {
             this.ui.drawFrame(left + 21, rowY, 116, 17, labelStyle, this.state.list.cursor.value == level);
             RandomGenerator.setRect(this.state.rowAreas[j], left - 2, rowY, 139, 17);
             if (this.state.list.cursor.value != level && level != 0) {
-                this.text.setWidth(GraphicsPainter.packRgb(31, 33, 63));
+                this.text.setColor(GraphicsPainter.packRgb(31, 33, 63));
             } else {
-                this.text.setWidth(GraphicsPainter.packRgb(255, 255, 255));
+                this.text.setColor(GraphicsPainter.packRgb(255, 255, 255));
             }
             if (level == 0) {
                 String blank = " ";
@@ -679,7 +679,7 @@ public final class TitleScreen {
         int rowY = this.game.centerY - 59 + 10;
         int left = this.game.centerX - 71;
         this.ui.drawDialogNoBackground(this.state.dialog, this.game.centerX - this.state.dialog.width / 2, this.game.centerY - this.state.dialog.height / 2);
-        this.text.setWidth(GraphicsPainter.packRgb(182, 219, 85));
+        this.text.setColor(GraphicsPainter.packRgb(182, 219, 85));
         this.text.drawString(this.game.centerX - 70, this.game.centerY - 75, "", 0, 1);
         this.text.drawString(this.game.centerX - 15, this.game.centerY - 75, "", 0, 1);
         this.graphics.setColorParams(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
@@ -690,7 +690,7 @@ public final class TitleScreen {
             String rightText = "";
             this.ui.drawFrame(left - 2, rowY, 40, 17, 0, false);
             this.ui.drawFrame(left + 40, rowY, 96, 17, 0, false);
-            this.text.setWidth(GraphicsPainter.packRgb(255, 255, 255));
+            this.text.setColor(GraphicsPainter.packRgb(255, 255, 255));
             String leftText = "";
             this.text.drawString(left + 35, rowY + 3, leftText, 2, 1);
             this.text.drawString(left + 125, rowY + 3, rightText, 2, 1);
@@ -722,7 +722,7 @@ public final class TitleScreen {
 
     public final void paintLoadingBar() {
         this.ui.drawBackdrop();
-        this.text.setWidth(GraphicsPainter.packRgb(255, 255, 255));
+        this.text.setColor(GraphicsPainter.packRgb(255, 255, 255));
         this.text.setMaxWidth(130);
         this.graphics.setColorParams(0, 0, 16);
         this.graphics.fillRectBlended(this.game.centerX - 69, this.game.centerY, 138, 6);
@@ -733,7 +733,7 @@ public final class TitleScreen {
     public final void paintGemBalance() {
         this.ui.drawDialogNoBackground(this.state.dialog, this.game.centerX - this.state.dialog.width / 2, this.game.centerY - this.state.dialog.height / 2);
         this.text.setMaxWidth(120);
-        this.text.setWidth(GraphicsPainter.packRgb(182, 219, 85));
+        this.text.setColor(GraphicsPainter.packRgb(182, 219, 85));
         this.text.drawString(this.game.centerX, this.game.centerY - 15, this.craft.gemBalanceLabel, 1, 0);
         this.ui.drawGemBox(this.game.centerX - 25, this.game.centerY - 3 + 10, 51, 13);
         this.graphics.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
@@ -757,16 +757,16 @@ public final class TitleScreen {
     public final void paintResult() {
         String bottomText = "";
         this.ui.drawBackdrop();
-        this.text.setWidth(GraphicsPainter.packRgb(182, 219, 85));
+        this.text.setColor(GraphicsPainter.packRgb(182, 219, 85));
         this.graphics.setColorParams(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
         this.graphics.fillRectBlended(this.game.centerX - 71, this.game.centerY - 64 + 5, 142, 1);
         this.graphics.setColorParams(0, 0, 16);
         this.graphics.fillRectBlended(this.game.centerX - 71, this.game.centerY - 63 + 5, 142, 1);
-        this.text.setWidth(GraphicsPainter.packRgb(182, 219, 85));
+        this.text.setColor(GraphicsPainter.packRgb(182, 219, 85));
         this.text.drawString(this.game.centerX, this.game.centerY - 75, "", 1, 1);
         this.text.drawString(this.game.centerX, this.game.centerY - 40, "", 1, 1);
         this.text.drawString(this.game.centerX, this.game.centerY, "", 1, 1);
-        this.text.setWidth(GraphicsPainter.packRgb(255, 255, 255));
+        this.text.setColor(GraphicsPainter.packRgb(255, 255, 255));
         if (this.state.cursors[9].value == 0) {
             this.text.drawString(this.game.centerX, this.game.centerY + 15, bottomText, 1, 1);
         } else {
@@ -794,7 +794,7 @@ public final class TitleScreen {
 
     public final void paintOptions(int frame) {
         this.ui.drawBackdrop();
-        this.text.setWidth(GraphicsPainter.packRgb(255, 255, 255));
+        this.text.setColor(GraphicsPainter.packRgb(255, 255, 255));
         this.text.drawString(this.game.centerX, this.game.centerY - 70, "\u6e38\u620f\u8bbe\u5b9a", 4, 0);
         this.options.drawOptions();
     }

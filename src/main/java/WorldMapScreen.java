@@ -128,7 +128,7 @@ public final class WorldMapScreen {
         }
         graphics.resetDrawState();
         text.setMaxWidth(canvas.screenWidth - 20);
-        text.setWidth(GraphicsPainter.packRgb(255, 255, 255));
+        text.setColor(GraphicsPainter.packRgb(255, 255, 255));
         if(mapPositions[state.mapSelect.value][1] + state.baseY + state.targetY > game.centerY + 100) {
             graphics.fillRectBlended(0, 0, canvas.screenWidth, 50);
             graphics.resetDrawState();
@@ -157,7 +157,7 @@ public final class WorldMapScreen {
     {
         graphics.resetDrawState();
         text.setMaxWidth(180);
-        text.setWidth(GraphicsPainter.packRgb(255, 255, 255));
+        text.setColor(GraphicsPainter.packRgb(255, 255, 255));
         text.drawString(10, canvas.screenHeight - 35, getAreaName(state.mapSelect.value, rules.gameState.selection.value), 0, 0);
     }
 
@@ -552,7 +552,7 @@ public final class WorldMapScreen {
         if(state.phase != 4)
             graphics.clearScreenBlack();
         graphics.resetDrawState();
-        text.setWidth(GraphicsPainter.packRgb(255, 255, 255));
+        text.setColor(GraphicsPainter.packRgb(255, 255, 255));
         text.setMaxWidth(120);
         int temp;
         if(state.phase != 4)
@@ -561,7 +561,7 @@ public final class WorldMapScreen {
             if(temp > state.titleAlpha)
                 temp = state.titleAlpha;
             temp = (temp * 255) >> 5;
-            text.setWidth(GraphicsPainter.packRgb(temp, temp, temp));
+            text.setColor(GraphicsPainter.packRgb(temp, temp, temp));
             text.drawString(game.centerX, ((game.centerY - 5) - 50) - 30 + bookY, chapterTitles[rules.gameState.storyChapter - 1], 1, 0);
         }
         if(state.phase > 0 && state.phase != 4)
@@ -570,7 +570,7 @@ public final class WorldMapScreen {
             if(temp > state.storyAlpha)
                 temp = state.storyAlpha;
             temp = (temp * 255) >> 5;
-            text.setWidth(GraphicsPainter.packRgb(temp, temp, temp));
+            text.setColor(GraphicsPainter.packRgb(temp, temp, temp));
             text.drawString(game.centerX - 60, ((game.centerY + 30) - 50) - 30 + bookY, chapterStories[rules.gameState.storyChapter - 1], 0, 0);
         }
         if(state.phase != 4 && rules.gameState.storyChapter != 7)
@@ -635,7 +635,7 @@ public final class WorldMapScreen {
         {
             ui.drawFrame(tabX, tabY, 116, 17, index == state.menuSelect.value ? 0 : 1, index == state.menuSelect.value);
             RandomGenerator.setRect(state.rects[index], tabX, tabY, 116, 17);
-            text.setWidth(GraphicsPainter.packRgb(31, 33, 63));
+            text.setColor(GraphicsPainter.packRgb(31, 33, 63));
             text.drawString(game.centerX, tabY + 8, menuItems[index], 4, 0);
             tabY += 26;
         }
@@ -714,7 +714,7 @@ public final class WorldMapScreen {
     public final void drawSettings(int frame)
     {
         ui.drawBackdrop();
-        text.setWidth(GraphicsPainter.packRgb(255, 255, 255));
+        text.setColor(GraphicsPainter.packRgb(255, 255, 255));
         text.drawString(game.centerX, game.centerY - 70, "\u6e38\u620f\u8bbe\u5b9a", 4, 0);  // 游戏设定
         options.drawOptions();
     }

@@ -10,7 +10,7 @@ import org.junit.Test;
 public class DeathTest {
 
 	static int sub() {
-		return GameCanvas.instance.fonts.state.slot.value;
+		return GameCanvas.instance.gameOverScreen.state.slot.value;
 	}
 
 	// hp 1, walk into the monsters until the death screen shows its menu
@@ -18,7 +18,7 @@ public class DeathTest {
 		GameHarness.rules().setHp(1);
 		for (int i = 0; i < 80 && GameHarness.game().gameState != 9; i++) {
 			GameData m = StageSteps.nearestMonster();
-			GameHarness.press(m != null && m.hpLeft < StageSteps.hero().hpLeft ? GameHarness.LEFT : GameHarness.RIGHT);
+			GameHarness.press(m != null && m.x < StageSteps.hero().x ? GameHarness.LEFT : GameHarness.RIGHT);
 		}
 		assertEquals("death screen", 9, GameHarness.game().gameState);
 		assertEquals(7, StageSteps.hero().timerObj.state);

@@ -16,15 +16,15 @@ public class QuestTest {
 	static void kill() {
 		GameData monster = new GameData();
 		monster.paused = true;
-		monster.tileX = 1;
-		GameCanvas.instance.items.onDeath(monster);
+		monster.typeIndex = 1;
+		GameCanvas.instance.logic.onDeath(monster);
 	}
 
 	@Test
 	public void killQuestAndFirstAchievement() {
 		StageSteps.enterFirstArea();
 		GameRules rules = GameHarness.rules();
-		GameScreen2 ui = GameCanvas.instance.sprites;
+		GameScreen2 ui = GameCanvas.instance.ui;
 		SaveState2 save = ShipSteps.save();
 		BoxInfo quest = save.quests[0];
 		assertTrue(GameHarness.waitState(6, 1) || GameHarness.game().gameState == 1);
@@ -53,12 +53,12 @@ public class QuestTest {
 
 		ShipSteps.openMenu();
 		InGameMenuTest.entry(3, 4); // 任务
-		assertEquals(1, GameCanvas.instance.pause.state.list.count);
+		assertEquals(1, GameCanvas.instance.gameScreen.state.list.count);
 		ShipSteps.menuKey(BACK, 0);
 		InGameMenuTest.entry(4, 5); // 成就: the reached one first
-		assertNotNull(GameCanvas.instance.pause.state.entries[0]);
-		assertEquals("初次战斗", GameCanvas.instance.pause.state.entries[0].title);
-		assertEquals(0, GameCanvas.instance.pause.state.entryIds[0]);
+		assertNotNull(GameCanvas.instance.gameScreen.state.entries[0]);
+		assertEquals("初次战斗", GameCanvas.instance.gameScreen.state.entries[0].title);
+		assertEquals(0, GameCanvas.instance.gameScreen.state.entryIds[0]);
 		ShipSteps.menuKey(BACK, 0);
 		GameHarness.press(BACK);
 	}

@@ -68,7 +68,7 @@ public class SaveLoadRulesTest {
 		SaveState2 s = new SaveState2();
 		fill(s, new IdentityHashMap<Object, Object>());
 		s.battleWon = false;
-		DataBlock block = rules.level.mainClock;
+		DataBlock block = rules.level.saveBlock;
 		assertEquals(8000, block.length);
 		RND.nextBytes(block.data);
 		byte[] blockSaved = block.data.clone();
@@ -84,7 +84,7 @@ public class SaveLoadRulesTest {
 			int off = back.load(a, 0);
 			assertEquals(a.length - 8000, off);
 			java.util.Arrays.fill(block.data, (byte) 0);
-			DataLoader.copyBytes(a, block.data, off, block.length);
+			ResourceLoader.copyBytes(a, block.data, off, block.length);
 			assertArrayEquals(blockSaved, block.data);
 			assertEquals(s.gold, back.gold);
 			assertEquals(s.town, back.town);

@@ -25,13 +25,13 @@ public class ScriptTest {
 		GameHarness.press(35);
 		assertTrue("waits for the monsters", TitleSteps.waitFor(() -> s.state.commandKind == 24 && !s.state.waiting, 3000));
 		assertEquals(3, StageSteps.monstersLeft());
-		assertTrue("the area's quests", TitleSteps.waitFor(() -> StageSteps.c().sprites.questBanner.listOpen, 2000));
+		assertTrue("the area's quests", TitleSteps.waitFor(() -> StageSteps.c().ui.questBanner.listOpen, 2000));
 		StageSteps.closeQuestList();
-		assertFalse(StageSteps.c().sprites.questBanner.listOpen);
+		assertFalse(StageSteps.c().ui.questBanner.listOpen);
 
 		// the stage runs under the waiting script: the monsters move
 		GameData m = StageSteps.nearestMonster();
-		int x = m.hpLeft;
-		assertTrue("monsters act", TitleSteps.waitFor(() -> m.hpLeft != x, 3000));
+		int x = m.x;
+		assertTrue("monsters act", TitleSteps.waitFor(() -> m.x != x, 3000));
 	}
 }

@@ -10,7 +10,7 @@ public class SettingsStoreRulesTest {
 	@Test
 	public void settingsWrittenAreTheSettingsReadBack() {
 		GameHarness.toTitle();
-		OptionsScreen o = GameCanvas.instance.particles;
+		OptionsScreen o = GameCanvas.instance.optionsScreen;
 		o.settings.values[0].value = 1;
 		o.settings.values[1].value = 2;
 		o.settings.values[2].value = 0;
@@ -26,14 +26,14 @@ public class SettingsStoreRulesTest {
 		TitleSteps.title().resetLevel();
 		assertEquals(1, o.settings.values[0].value);
 		assertEquals(0, o.settings.values[2].value);
-		assertEquals(100, GameHarness.game().gameSpeed);
-		assertEquals(1, o.music.config.volume);
+		assertEquals(100, GameHarness.game().frameDelay);
+		assertEquals(1, o.music.state.volume);
 
 		int[] sleep = { 100, 75, 50, 20 };
 		for (int i = 0; i < 4; i++) {
 			o.settings.values[2].value = i;
 			o.applySettings();
-			assertEquals(sleep[i], GameHarness.game().gameSpeed);
+			assertEquals(sleep[i], GameHarness.game().frameDelay);
 		}
 	}
 }

@@ -14,15 +14,15 @@ public class StageClearTest {
 
 	static void weaken() {
 		for (int i = 0; i < 128; i++) {
-			GameData t = GameCanvas.instance.inputHandler.actors[i];
-			if (t.attacking && t.paused && t.stage == 49) {
-				t.gainC = 1;
+			GameData t = GameCanvas.instance.entityManager.actors[i];
+			if (t.attacking && t.paused && t.state == 49) {
+				t.hp = 1;
 			}
 		}
 	}
 
 	static GameScene scene() {
-		return GameCanvas.instance.textures;
+		return GameCanvas.instance.gameScene;
 	}
 
 	// OK through the tally until the world map shows
@@ -53,7 +53,7 @@ public class StageClearTest {
 		BoxInfo quest = GameHarness.rules().gameState.quests[0];
 		assertEquals(3, quest.progress);
 		assertTrue("quest finished", quest.done);
-		assertEquals(1000, GameCanvas.instance.sprites.countQuestScore());
+		assertEquals(1000, GameCanvas.instance.ui.countQuestScore());
 		// the area cleared in under 3 minutes: the time row is 500
 		SaveState2 s = GameHarness.rules().gameState;
 		assertEquals(1000 + s.globalTimer * 140 + s.hitCount * 30 - s.missCount + 500 + 1000, scene().state.score);
@@ -95,7 +95,7 @@ public class StageClearTest {
 		GameHarness.press(GameHarness.OK);
 		assertTrue(TitleSteps.waitFor(() -> GameHarness.game().gameState == 1 && scene().state.counter.value == 0, 5000));
 		assertEquals("in section 1", 1, GameHarness.rules().gameState.turn);
-		assertTrue("at its entrance", TitleSteps.waitFor(() -> StageSteps.hero().slotC == 3, 3000));
+		assertTrue("at its entrance", TitleSteps.waitFor(() -> StageSteps.hero().tileCol == 3, 3000));
 
 		GameCanvas.instance.keyPressed(GameHarness.RIGHT);
 		boolean out = TitleSteps.waitFor(() -> scene().state.counter.value == 1, 20000);

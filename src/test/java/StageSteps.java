@@ -7,11 +7,11 @@ final class StageSteps {
 	}
 
 	static GameData hero() {
-		return c().levelData.level.player;
+		return c().rules.level.player;
 	}
 
 	static GameScene2 script() {
-		return c().scripts;
+		return c().scriptScene;
 	}
 
 	// the monsters left, as the script's "remaining monsters" command counts them
@@ -19,8 +19,8 @@ final class StageSteps {
 		int n = 0;
 		GameData h = hero();
 		for (int i = 0; i < 128; i++) {
-			GameData t = c().inputHandler.actors[i];
-			if (t.attacking && t.visible && h != null && c().inputHandler.canCollide(h, t)) {
+			GameData t = c().entityManager.actors[i];
+			if (t.attacking && t.onGround && h != null && c().entityManager.canCollide(h, t)) {
 				n++;
 			}
 		}
@@ -30,9 +30,9 @@ final class StageSteps {
 	static GameData nearestMonster() {
 		GameData h = hero(), best = null;
 		for (int i = 0; i < 128; i++) {
-			GameData t = c().inputHandler.actors[i];
-			if (t.attacking && t.paused && c().inputHandler.canCollide(h, t)
-					&& (best == null || Math.abs(t.hpLeft - h.hpLeft) < Math.abs(best.hpLeft - h.hpLeft))) {
+			GameData t = c().entityManager.actors[i];
+			if (t.attacking && t.paused && c().entityManager.canCollide(h, t)
+					&& (best == null || Math.abs(t.x - h.x) < Math.abs(best.x - h.x))) {
 				best = t;
 			}
 		}
@@ -89,7 +89,7 @@ final class StageSteps {
 	// (command 24)
 	static void passDialogue(int wantAction) {
 		for (int i = 0; i < 20 && !(GameHarness.game().gameState == 6 && script().state.commandKind == wantAction
-				&& !script().state.waiting && !c().sprites.questBanner.listOpen); i++) {
+				&& !script().state.waiting && !c().ui.questBanner.listOpen); i++) {
 			GameHarness.press(GameHarness.OK);
 			GameHarness.sleep(200);
 		}
@@ -97,8 +97,8 @@ final class StageSteps {
 
 	// the area's quest list, shown on entry, closes with OK (the first press shows all its text)
 	static void closeQuestList() {
-		TitleSteps.waitFor(() -> c().sprites.questBanner.listOpen, 1500);
-		for (int i = 0; i < 6 && c().sprites.questBanner.listOpen; i++) {
+		TitleSteps.waitFor(() -> c().ui.questBanner.listOpen, 1500);
+		for (int i = 0; i < 6 && c().ui.questBanner.listOpen; i++) {
 			GameHarness.press(GameHarness.OK);
 		}
 	}
@@ -122,8 +122,8 @@ final class StageSteps {
 	// one step towards a monster, or a blow when it is in front of the hero and within reach
 	static void approachAndHit(GameData m) {
 		GameData h = hero();
-		int dx = (m.hpLeft + m.power / 2) - (h.hpLeft + h.power / 2);
-		if (Math.abs(dx) > 40 || (dx > 0) != h.dirty) {
+		int dx = (m.x + m.boxWidth / 2) - (h.x + h.boxWidth / 2);
+		if (Math.abs(dx) > 40 || (dx > 0) != h.facesRight) {
 			GameHarness.press(dx > 0 ? GameHarness.RIGHT : GameHarness.LEFT);
 		} else {
 			GameHarness.press(GameHarness.OK);
