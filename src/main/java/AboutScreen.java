@@ -1,7 +1,7 @@
 public final class AboutScreen {
-   private Session2 state = new Session2();
+   private HelpState state = new HelpState();
    public GameCanvas canvas;
-   public GameScreen2 ui;
+   public GameUi ui;
    public Game game;
    public ImageCache images;
    public GraphicsPainter graphics;
@@ -18,7 +18,7 @@ public final class AboutScreen {
    public final void enter() {
       this.state.active = false;
       this.ui.setupDialog(this.state.dialog, false, 148, 175, "", "", 1);
-      GameScreen2.initButtons(this.state.dialog.buttons, 47, 19);
+      GameUi.initButtons(this.state.dialog.buttons, 47, 19);
    }
 
    public final void paint() {
@@ -70,16 +70,16 @@ public final class AboutScreen {
       }
    }
 
-   public final boolean handleKey(Counter2 key) {
+   public final boolean handleKey(IntRef key) {
       if (key.value != 0 && this.state.page.value != 14) {
          switch(key.value) {
         case -4:
         case 54:
-            GameScreen2.stepIndex18(this.state.page, 18, true);
+            GameUi.stepIndex18(this.state.page, 18, true);
             break;
         case -3:
         case 52:
-            GameScreen2.stepIndex18(this.state.page, 18, false);
+            GameUi.stepIndex18(this.state.page, 18, false);
         }
 
          return false;

@@ -2,9 +2,9 @@ public final class ActionDispatcher {
  public GameCanvas canvas;
  public GameLogic logic;
  public GameRules rules;
- public Screen heroStates;
+ public HeroBehavior heroStates;
  public EntityBehavior behavior;
- public GameScreen2 ui;
+ public GameUi ui;
  public short[] idleStates;
  public short[] hitStates;
 
@@ -15,7 +15,7 @@ public final class ActionDispatcher {
  }
 
  // runs the update handlers of both states held by the slot
- public final void update(int kind, Slot slot) {
+ public final void update(int kind, StateSlot slot) {
   // right channel
   if (slot.baseState >= 0) this.updateState(kind, slot.baseState, slot.owner);
   // left channel
@@ -23,7 +23,7 @@ public final class ActionDispatcher {
  }
 
  // leaves the current state and enters the given state
- public final void setAction(int kind, Slot slot, int state) {
+ public final void setAction(int kind, StateSlot slot, int state) {
   if (state < 0) return;
   
   // channel 전환: left->top
@@ -40,7 +40,7 @@ public final class ActionDispatcher {
  }
 
  // enter handlers, by entity kind and state
- private void enterState(int kind, int state, GameData u) {
+ private void enterState(int kind, int state, Actor u) {
   switch(kind) {
    case 0: switch(state) {
     case 0: return;
@@ -174,9 +174,9 @@ public final class ActionDispatcher {
     case 5: SpriteRenderer.queueFrame(this.logic.sheets.entries[u.typeIndex], u.anim, 1); return;
     case 6: {
      GameLogic g = this.logic;
-     Counter2 info = new Counter2(0);
+     IntRef info = new IntRef(0);
      int tries = 0;
-     GameData p;
+     Actor p;
      if ((p = u.parent) != null) {
       // try up to ten random columns next to the parent
       while (true) {
@@ -507,9 +507,9 @@ public final class ActionDispatcher {
    case 43: switch(state) {
     case 0: return;
     case 1: u.angle = 0; return;
-    case 2: GameScreen2.enterType43State2(u); return;
+    case 2: GameUi.enterType43State2(u); return;
     case 3: u.angle = 0; return;
-    case 4: GameScreen2.enterType43State4(u); return;
+    case 4: GameUi.enterType43State4(u); return;
     default: return;
    }
    case 44: switch(state) {
@@ -769,7 +769,7 @@ public final class ActionDispatcher {
  }
 
  // update handlers, by entity kind and state
- private void updateState(int kind, int state, GameData u) {
+ private void updateState(int kind, int state, Actor u) {
   switch(kind) {
    case 0: switch(state) {
     case 0: this.logic.tickRespawn(u); break;
@@ -810,7 +810,7 @@ public final class ActionDispatcher {
      GameLogic g;
      if (this.logic.spriteRenderer.advance((g = this.logic).sheets.entries[u.typeIndex], u.anim, false)) g.actions.setAction(u.state, u.timerObj, 7); else if (u.anim.frame == 3 && !g.entities.isOutOfBounds(u)) {
       for (int i = 0; i < 128; ++i) {
-       GameData e;
+       Actor e;
        if ((e = g.entities.getActor(i)).paused && e.attacking && e != u) {
         if ((e.tick == 1 || e.tick == 5 || e.tick == 2) && !g.entities.isOutOfBounds(e)) {
          e.hp = g.database.getMaxHealth(e.typeIndex);
@@ -1566,7 +1566,7 @@ public final class ActionDispatcher {
  }
  
  // exit handlers, by entity kind and state
- public final void exitState(int kind, int state, GameData u) {
+ public final void exitState(int kind, int state, Actor u) {
   switch(kind) {
    case 0:
    switch(state) {
@@ -1634,7 +1634,7 @@ public final class ActionDispatcher {
     (r = this.rules).gameState.hardMode = false;
     SlotOwner segQueue = r.level.trail;
     while (segQueue.size > 0) {
-     GameScreen2.removeQueueAt(segQueue, 0);
+     GameUi.removeQueueAt(segQueue, 0);
     }
   
     return;
@@ -1648,7 +1648,7 @@ public final class ActionDispatcher {
     return;
    }
    case 17: {
-    Screen s;
+    HeroBehavior s;
     (s = this.heroStates).rules.effects.effectPool.flashActive = false;
     s.effects.setFlashOverlay(false);
     u.hidden = false;
@@ -1659,7 +1659,7 @@ public final class ActionDispatcher {
    case 35: u.hidden = false; break;
    case 36: u.hidden = false; break;
    case 38: {
-    Screen s;
+    HeroBehavior s;
     (s = this.heroStates).effects.setFlashOverlay(false);
     return;
    }
@@ -1676,7 +1676,7 @@ public final class ActionDispatcher {
    case 57:
     u.hidden = false; break;
    case 69: {
-    Screen s = this.heroStates;
+    HeroBehavior s = this.heroStates;
     u.hidden = false;
     s.rules.game.pressedFlags = 0;
   
@@ -1696,7 +1696,7 @@ public final class ActionDispatcher {
    case 108: u.hidden = false; break;
    case 109: u.hidden = false; break;
    case 112: {
-    Screen s = this.heroStates;
+    HeroBehavior s = this.heroStates;
     u.hidden = false;
     s.effects.setFlashOverlay(false);
     s.options.setGameSpeed(s.options.getSpeedSetting(2));
@@ -1704,7 +1704,7 @@ public final class ActionDispatcher {
     return;
    }
    case 113: {
-    Screen s;
+    HeroBehavior s;
     (s = this.heroStates).options.applySettings();
     u.hidden = false;
     return;
@@ -1715,7 +1715,7 @@ public final class ActionDispatcher {
    case 128: u.hidden = false; break;
    case 132: u.hidden = false; break;
    case 133: {
-    Screen s = this.heroStates;
+    HeroBehavior s = this.heroStates;
     u.hidden = false;
     s.options.applySettings();
   
@@ -1830,7 +1830,7 @@ public final class ActionDispatcher {
  }
  
  // hit handlers, by entity kind and state
- public final boolean handleMessage(int kind, int state, GameData u, Link message) {
+ public final boolean handleMessage(int kind, int state, Actor u, Link message) {
   switch(kind) {
    case 0: switch(state) {
     case 0: return this.logic.handleHit(u, message);
@@ -1876,7 +1876,7 @@ public final class ActionDispatcher {
      if (!u.hidden && !r.hasEffect(14)) {
       switch(message.index) {
        case 0: case 14:
-        return r.applyDamage(u, message.target, (StyleRecord) message.payload, false);
+        return r.applyDamage(u, message.target, (HitInfo) message.payload, false);
        case 3:
         r.actions.setAction(u.state, u.timerObj, 2);
         return true;
@@ -1885,7 +1885,7 @@ public final class ActionDispatcher {
         return true;
        case 8:
        case 11:
-        return r.applyDamage(u, message.target, (StyleRecord) message.payload, true);
+        return r.applyDamage(u, message.target, (HitInfo) message.payload, true);
        case 12:
         return true;
        case 15:
@@ -1905,8 +1905,8 @@ public final class ActionDispatcher {
     case 23: return true;
     case 27: return true;
     case 38: return true;
-    case 42: return Screen.acceptsLink(message);
-    case 43: return Screen.acceptsLink(message);
+    case 42: return HeroBehavior.acceptsLink(message);
+    case 43: return HeroBehavior.acceptsLink(message);
     default: return false;
    }
    case 37: switch(state) {

@@ -19,15 +19,15 @@ public final class CommandDispatcher {
 		/* 9 */ new int[11],
 		/*10 */ new int[13]
 	};
-	private HudRenderer hudRenderer;
-    private GameScene gameScene;
-    private GameScreen menuScreen;
-    private GameScreens coinPurchaseScreen;
+	private LogoScreen hudRenderer;
+    private StageScene gameScene;
+    private InGameMenu menuScreen;
+    private CoinPurchaseScreen coinPurchaseScreen;
     private WorldMapScreen worldMapScreen;
-    private CraftScreen craftScreen;
-    private GameScene2 scriptScene;
+    private ShipScreen craftScreen;
+    private ScriptScene scriptScene;
     private AboutScreen aboutScreen;
-    private GameScreen3 deathScreen;
+    private DeathScreen deathScreen;
     private TitleScreen titleScreen;
     private GraphicsPainter painter;
     
@@ -109,17 +109,17 @@ public final class CommandDispatcher {
 				break;
 			case 	21:
 				craftScreen.ui.setupDialog(craftScreen.session.dialog, false, 148, 160, "", craftScreen.advancedCraftPrompt, 1);
-				GameScreen2.initButtons(craftScreen.session.dialog.buttons, 47, 19);
+				GameUi.initButtons(craftScreen.session.dialog.buttons, 47, 19);
 				craftScreen.session.dialog.selection.value = 0;
 				craftScreen.session.cursors[21].value = craftScreen.session.dialog.selection.value;
 				break;
 			case 	22:
 				craftScreen.ui.setupDialog(craftScreen.session.dialog, false, 148, 160, "", craftScreen.advancedCraftPaidMessage, 0);
-				GameScreen2.initButton(craftScreen.session.dialog.buttons[0], 47, 19);
+				GameUi.initButton(craftScreen.session.dialog.buttons[0], 47, 19);
 				break;
 			case 	23:
 				craftScreen.ui.setupDialog(craftScreen.session.dialog, false, 148, 160, "", craftScreen.lowCurrencyMessage, 1);
-				GameScreen2.initButtons(craftScreen.session.dialog.buttons, 47, 19);
+				GameUi.initButtons(craftScreen.session.dialog.buttons, 47, 19);
 				craftScreen.session.dialog.selection.value = 1;
 				craftScreen.session.cursors[23].value = craftScreen.session.dialog.selection.value;
 				break;
@@ -129,7 +129,7 @@ public final class CommandDispatcher {
 							.append("]使用").append(craftScreen.ui.priceOf(craftScreen.session.itemId) * craftScreen.session.quantity)
 							.append("个游戏币。").toString();
 					craftScreen.ui.setupDialog(craftScreen.session.dialog, false, 148, 160, "", msg, 1);
-					GameScreen2.initButtons(craftScreen.session.dialog.buttons, 47, 19);
+					GameUi.initButtons(craftScreen.session.dialog.buttons, 47, 19);
 					craftScreen.session.dialog.selection.value = 0;
 					craftScreen.session.cursors[24].value = craftScreen.session.dialog.selection.value;
 				}
@@ -139,17 +139,17 @@ public final class CommandDispatcher {
 					String msg = new StringBuffer("购买了[").append(craftScreen.ui.itemName(craftScreen.session.itemId)).append("]")
 							.toString();
 					craftScreen.ui.setupDialog(craftScreen.session.dialog, false, 148, 160, "", msg, 0);
-					GameScreen2.initButton(craftScreen.session.dialog.buttons[0], 47, 19);
+					GameUi.initButton(craftScreen.session.dialog.buttons[0], 47, 19);
 				}
 				break;
 			case 	26:
 				craftScreen.ui.setupDialog(craftScreen.session.dialog, false, 148, 170, "",
 						"购买完成,获得物品如下:", 0);
-				GameScreen2.initButton(craftScreen.session.dialog.buttons[0], 47, 19);
+				GameUi.initButton(craftScreen.session.dialog.buttons[0], 47, 19);
 				break;
 			case 	27:
-				GameScreen2.initList(craftScreen.session.list, 5, 4, false);
-				GameScreen2.initScrollBar(craftScreen.session.scrollBar, 4, 3, 111, false);
+				GameUi.initList(craftScreen.session.list, 5, 4, false);
+				GameUi.initScrollBar(craftScreen.session.scrollBar, 4, 3, 111, false);
 				craftScreen.session.list.cursor.value = craftScreen.session.cursors[28].value;
 				craftScreen.session.list.top = 0;
 				craftScreen.session.scrollBar.cursor.value = craftScreen.session.list.cursor.value;
@@ -195,7 +195,7 @@ public final class CommandDispatcher {
 		case 	0:
 			switch(state) {
 			case 	0:
-				HudRenderer hud = hudRenderer;
+				LogoScreen hud = hudRenderer;
 				hud.state.ticks = 0;
 				hud.game.centerX = GameCanvas.screenWidth >>1; // logo center
 				hud.game.centerY = GameCanvas.screenHeight >>1;
@@ -537,7 +537,7 @@ public final class CommandDispatcher {
 					} else if(scriptScene.state.currentEntity.tileCol > scriptScene.state.currentEntity.slotA) {
 						scriptScene.state.currentEntity.facesRight = false;
 					}
-					Counter2 c = new Counter2(targetCol);
+					IntRef c = new IntRef(targetCol);
 					scriptScene.effects.tryHit(null, scriptScene.state.currentEntity, 3, c);
 					scriptScene.blocking = false;
 					scriptScene.completed = true;
@@ -813,35 +813,35 @@ public final class CommandDispatcher {
 			switch(state) {
 			case 	0:
 				hudRenderer.ui.setupDialog(hudRenderer.state.dialog, false, 148, 175, "", "", -1);
-				GameScreen2.initButton(hudRenderer.state.dialog.buttons[0], 47, 19);
+				GameUi.initButton(hudRenderer.state.dialog.buttons[0], 47, 19);
 				break;
 			case 	1:
 				hudRenderer.state.timeStamp = hudRenderer.game.lastFrameTime;
 				hudRenderer.state.ready = false;
 				hudRenderer.ui.setupDialog(hudRenderer.state.dialog, false, 148, 175, "", "", -1);
-				GameScreen2.initButton(hudRenderer.state.dialog.buttons[0], 47, 19);
+				GameUi.initButton(hudRenderer.state.dialog.buttons[0], 47, 19);
 				break;
 			case 	2:
 				hudRenderer.ui.setupDialog(hudRenderer.state.dialog, false, 148, 175, "", "", 1);
-				GameScreen2.initButtons(hudRenderer.state.dialog.buttons, 47, 19);
+				GameUi.initButtons(hudRenderer.state.dialog.buttons, 47, 19);
 				break;
 			case 	3:
 				hudRenderer.state.ticks = 0;
 				break;
 			case 	4:
-				GameScreen2.initButton(hudRenderer.state.dialog.buttons[0], 47, 19);
+				GameUi.initButton(hudRenderer.state.dialog.buttons[0], 47, 19);
 				break;
 			case 	5:
 				hudRenderer.rules.saveProfile();
-				GameScreen2.initButton(hudRenderer.state.dialog.buttons[0], 47, 19);
+				GameUi.initButton(hudRenderer.state.dialog.buttons[0], 47, 19);
 				break;
 			case 	6:
 				hudRenderer.ui.setupDialog(hudRenderer.state.dialog, false, 148, 175, "", "", 0);
-				GameScreen2.initButton(hudRenderer.state.dialog.buttons[0], 47, 19);
+				GameUi.initButton(hudRenderer.state.dialog.buttons[0], 47, 19);
 				break;
 			case 	7:
 				hudRenderer.ui.setupDialog(hudRenderer.state.dialog, false, 148, 175, "", "", 1);
-				GameScreen2.initButtons(hudRenderer.state.dialog.buttons, 47, 19);
+				GameUi.initButtons(hudRenderer.state.dialog.buttons, 47, 19);
 				break;
 			case 	8:
 				SpriteRenderer.setFrame(hudRenderer.state.sprite, hudRenderer.state.animation, 0);
@@ -857,7 +857,7 @@ public final class CommandDispatcher {
 				break;
 			case 	12:
 				hudRenderer.ui.setupDialog(hudRenderer.state.dialog, false, 148, 175, "", "", -1);
-				GameScreen2.initButton(hudRenderer.state.dialog.buttons[0], 47, 19);
+				GameUi.initButton(hudRenderer.state.dialog.buttons[0], 47, 19);
 				break;
 			}
 			break;
@@ -877,7 +877,7 @@ public final class CommandDispatcher {
 				deathScreen.state.transition.phase = 0;
 				SpriteRenderer.reset(deathScreen.state.animation);
 				SpriteRenderer.setFrame(deathScreen.state.sprite, deathScreen.state.animation, 1);
-				GameScreen2.clearStatuses(deathScreen.progress.level.player);
+				GameUi.clearStatuses(deathScreen.progress.level.player);
 				deathScreen.behavior.clearSlots();
 				break;
 			case 	1:
@@ -885,14 +885,14 @@ public final class CommandDispatcher {
 			case 	2:
 				deathScreen.ui.setupDialog(deathScreen.state.dialog, false, 148, 160, "",
 						"用神奇的力量复活成功了。生命值，魔法值恢全部复到了100%。继续努力吧！", 0);
-				GameScreen2.initButton(deathScreen.state.dialog.buttons[0], 40, 19);
+				GameUi.initButton(deathScreen.state.dialog.buttons[0], 40, 19);
 				deathScreen.state.dialog.selection.value = 0;
 				deathScreen.state.selections[2] = deathScreen.state.dialog.selection;
 				break;
 			case 	3:
 				break;
 			case 	4:
-				GameScreen2.initButtons(deathScreen.state.dialog.buttons, 47, 19);
+				GameUi.initButtons(deathScreen.state.dialog.buttons, 47, 19);
 				deathScreen.ui.setupDialog(deathScreen.state.dialog, false, 148, 160, "", "", 1);
 				deathScreen.state.dialog.selection.value = 1;
 				deathScreen.state.selections[4] = deathScreen.state.dialog.selection;
@@ -901,30 +901,30 @@ public final class CommandDispatcher {
 				deathScreen.ui.setupDialog(deathScreen.state.dialog, false, 148, 160, "", "", -1 );
 				break;
 			case 	6:
-				GameScreen2.initButton(deathScreen.state.dialog.buttons[0], 40, 19);
+				GameUi.initButton(deathScreen.state.dialog.buttons[0], 40, 19);
 				break;
 			case 	7:
 				deathScreen.ui.setupDialog(deathScreen.state.dialog, false, 148, 160, "",
 						"使用100个游戏币复活吗？", 1);
-				GameScreen2.initButtons(deathScreen.state.dialog.buttons, 47, 19);
+				GameUi.initButtons(deathScreen.state.dialog.buttons, 47, 19);
 				deathScreen.state.dialog.selection.value = 0;
 				deathScreen.state.selections[7] = deathScreen.state.dialog.selection;
 				break;
 			case 	8:
 				deathScreen.ui.setupDialog(deathScreen.state.dialog, false, 148, 160, "",
 						"使用100个游戏币复活了。", 0);
-				GameScreen2.initButton(deathScreen.state.dialog.buttons[0], 40, 19);
+				GameUi.initButton(deathScreen.state.dialog.buttons[0], 40, 19);
 				break;
 			case 	9:
 				deathScreen.state.transition.step = 32;
 				deathScreen.state.transition.phase = 0;
 				deathScreen.ui.setupDialog(deathScreen.state.dialog, false, 150, 170, "主线任务失败",
 						"/主线任务失败。重新开始。", 0);
-				GameScreen2.initButton(deathScreen.state.dialog.buttons[0], 40, 19);
+				GameUi.initButton(deathScreen.state.dialog.buttons[0], 40, 19);
 				break;
 			case 	10:
 				deathScreen.ui.setupDialog(deathScreen.state.dialog, false, 150, 170, "", "不支持该功能。", 0);
-				GameScreen2.initButton(deathScreen.state.dialog.buttons[0], 40, 19);
+				GameUi.initButton(deathScreen.state.dialog.buttons[0], 40, 19);
 				break;
 			}
 			break;
@@ -948,13 +948,13 @@ public final class CommandDispatcher {
 			case 	3:
 				titleScreen.ui.setupDialog(titleScreen.state.dialog, false, 148, 150, "",
 								"没有保存的游戏。要重新开始吗？", 1);
-				GameScreen2.initButtons(titleScreen.state.dialog.buttons, 47, 19);
+				GameUi.initButtons(titleScreen.state.dialog.buttons, 47, 19);
 				titleScreen.state.dialog.selection.value = 0;
 				break;
 			case 	4:
 				titleScreen.ui.setupDialog(titleScreen.state.dialog, false, 148, 150, "",
 						"删除已保存的游戏重新开始吗？", 1);
-				GameScreen2.initButtons(titleScreen.state.dialog.buttons, 47, 19);
+				GameUi.initButtons(titleScreen.state.dialog.buttons, 47, 19);
 				titleScreen.state.dialog.selection.value = 1;
 				break;
 			case 	5:
@@ -963,12 +963,12 @@ public final class CommandDispatcher {
 				if(titleScreen.rules.profile.normalCleared != 0) {
 					titleScreen.ui.setupDialog(titleScreen.state.dialog, false, 148, 170, "",
 							"用地狱模式开始游戏。游戏任务失败时保存的游戏会消失。要挑战模式吗？", 1);
-					GameScreen2.initNamedButton(titleScreen.state.dialog.buttons[0], 55, 19, "重新开始");
-					GameScreen2.initNamedButton(titleScreen.state.dialog.buttons[1], 55, 19, "继续游戏");
+					GameUi.initNamedButton(titleScreen.state.dialog.buttons[0], 55, 19, "重新开始");
+					GameUi.initNamedButton(titleScreen.state.dialog.buttons[1], 55, 19, "继续游戏");
 				} else {
 					titleScreen.ui.setupDialog(titleScreen.state.dialog, false, 148, 170, "",
 							"要先打通一般模式。", 0);
-					GameScreen2.initButton(titleScreen.state.dialog.buttons[0], 47, 19);
+					GameUi.initButton(titleScreen.state.dialog.buttons[0], 47, 19);
 				}
 				if(titleScreen.rules.hasSave())
 					titleScreen.state.dialog.selection.value = 1;
@@ -980,27 +980,27 @@ public final class CommandDispatcher {
 				break;
 			case 	7:
 				titleScreen.ui.setupDialog(titleScreen.state.dialog, false, 148, 160, "", "", 1);
-				GameScreen2.initNamedButton(titleScreen.state.dialog.buttons[0], 50, 19, " ");
-				GameScreen2.initNamedButton(titleScreen.state.dialog.buttons[1], 50, 19, " ");
+				GameUi.initNamedButton(titleScreen.state.dialog.buttons[0], 50, 19, " ");
+				GameUi.initNamedButton(titleScreen.state.dialog.buttons[1], 50, 19, " ");
 				break;
 			case 	8:
 				titleScreen.state.depth = 0;
 				titleScreen.ui.setupDialog(titleScreen.state.dialog, false, 148, 160, "", "", -1);
 				break;
 			case 	9:
-				GameScreen2.initList(titleScreen.state.list, 7, 11, false);
-				GameScreen2.initScrollBar(titleScreen.state.scrollBar, 11, 3, 132, false);
+				GameUi.initList(titleScreen.state.list, 7, 11, false);
+				GameUi.initScrollBar(titleScreen.state.scrollBar, 11, 3, 132, false);
 				titleScreen.state.list.cursor.value = titleScreen.state.cursors[9].value;
 				titleScreen.state.list.top = titleScreen.state.scrolls[9];
 				titleScreen.state.scrollBar.cursor.value = titleScreen.state.list.cursor.value;
 				titleScreen.state.isVisible = true;
 				break;
 			case 	10:
-				GameScreen2.initButton(titleScreen.state.dialog.buttons[0], 47, 19);
+				GameUi.initButton(titleScreen.state.dialog.buttons[0], 47, 19);
 				break;
 			case 	11:
 				titleScreen.ui.setupDialog(titleScreen.state.dialog, false, 148, 170, "", "", 0);
-				GameScreen2.initNamedButton(titleScreen.state.dialog.buttons[0], 90, 19, "");
+				GameUi.initNamedButton(titleScreen.state.dialog.buttons[0], 90, 19, "");
 				titleScreen.state.list.cursor.value = titleScreen.state.cursors[11].value;
 				titleScreen.state.list.top = titleScreen.state.scrolls[11];
 				titleScreen.state.scrollBar.cursor.value = titleScreen.state.list.cursor.value;
@@ -1010,10 +1010,10 @@ public final class CommandDispatcher {
 				break;
 			case 	13:
 				titleScreen.ui.setupDialog(titleScreen.state.dialog, false, 148, 150, "", "", 0);
-				GameScreen2.initButton(titleScreen.state.dialog.buttons[0], 47, 19);
+				GameUi.initButton(titleScreen.state.dialog.buttons[0], 47, 19);
 				break;
 			case 	14:
-				GameScreen2.initButton(titleScreen.state.dialog.buttons[0], 47, 19);
+				GameUi.initButton(titleScreen.state.dialog.buttons[0], 47, 19);
 				break;
 			case 	15:
 				titleScreen.options.resetSelection();
@@ -1024,11 +1024,11 @@ public final class CommandDispatcher {
 				break;
 			case 	17:
 				titleScreen.ui.setupDialog(titleScreen.state.dialog, false, 148, 150, "", "结束游戏", 1);
-				GameScreen2.initButtons(titleScreen.state.dialog.buttons, 47, 19);
+				GameUi.initButtons(titleScreen.state.dialog.buttons, 47, 19);
 				break;
 			case 	18:
 				titleScreen.ui.setupDialog(titleScreen.state.dialog, false, 148, 150, "", "不支持该功能。", 0);
-				GameScreen2.initButton(titleScreen.state.dialog.buttons[0], 47, 19);
+				GameUi.initButton(titleScreen.state.dialog.buttons[0], 47, 19);
 				break;
 			case 	19:
 				titleScreen.loadExitScreenImages();
@@ -1081,7 +1081,7 @@ public final class CommandDispatcher {
 			case 	6:
 				scriptScene.script.clear();
 				for (int i = 0; i < 128; i++) {
-					GameData actor = scriptScene.effects.entities.actors[i];
+					Actor actor = scriptScene.effects.entities.actors[i];
 					if(actor.attacking) {
 						actor.hash.active = false;
 					}
@@ -1140,7 +1140,7 @@ public final class CommandDispatcher {
 		}		
     }
     
-    public final boolean handleKey(int screenId, int state, Counter2 key) {
+    public final boolean handleKey(int screenId, int state, IntRef key) {
 		switch(screenId) {
 		case 	8:
 			switch(state) {
@@ -1259,7 +1259,7 @@ public final class CommandDispatcher {
 				if(key.value == 0)
 					return false;
 				if(key.value == -7)
-					if(GameScreen2.previousState(10, coinPurchaseScreen.state.subState) == -1) {
+					if(GameUi.previousState(10, coinPurchaseScreen.state.subState) == -1) {
 						coinPurchaseScreen.game.popState();
 						return true;
 					} else {
@@ -1624,7 +1624,7 @@ public final class CommandDispatcher {
 							} else {
 								gameScene.game.changeState(4);
 							}
-							gameScene.rules.profile.gems += GameScene.bonusGold;
+							gameScene.rules.profile.gems += StageScene.bonusGold;
 							System.out.println("游戏币获得游戏币获得游戏币获得游戏币获得游戏币获得");
 							gameScene.rules.saveProfile();
 							// the autosave is made on the world map: continuing opens it, as after the map menu's save
@@ -1785,14 +1785,14 @@ public final class CommandDispatcher {
 							if(deathScreen.game.currentState() == 6) {
 								deathScreen.game.popState();
 							}
-							GameScreen.openTitleOnMenu = true;
+							InGameMenu.openTitleOnMenu = true;
 							deathScreen.game.changeState(7);
 							deathScreen.canvas.music.stop();
 							if(deathScreen.progress.gameState.battleWon) {
 								deathScreen.progress.reset();
 								deathScreen.progress.gameState.storyChapter = 1;
 								deathScreen.progress.gameState.town = 9;
-								GameScreen2.clearStatuses(deathScreen.progress.level.player);
+								GameUi.clearStatuses(deathScreen.progress.level.player);
 								deathScreen.progress.gameState.battleWon = true;
 								deathScreen.progress.saveGame();
 							}
@@ -1801,11 +1801,11 @@ public final class CommandDispatcher {
 						break;
 					case -2:
 					case 56:
-						GameScreen2.cycleIndex(deathScreen.state.selections[1], 2, true);
+						GameUi.cycleIndex(deathScreen.state.selections[1], 2, true);
 						break;
 					case -1:
 					case 50:
-						GameScreen2.cycleIndex(deathScreen.state.selections[1], 2, false);
+						GameUi.cycleIndex(deathScreen.state.selections[1], 2, false);
 						break;
 					}
 				}
@@ -1820,7 +1820,7 @@ public final class CommandDispatcher {
 						deathScreen.progress.setHp(deathScreen.progress.getMaxHp());
 						deathScreen.progress.setMp(deathScreen.progress.getMaxMp());
 						deathScreen.ui.setFlashOverlay(false);
-						GameScreen2.clearStatuses(deathScreen.progress.level.player);
+						GameUi.clearStatuses(deathScreen.progress.level.player);
 						deathScreen.progress.respawn();
 						deathScreen.behavior.spawnSlots();
 						deathScreen.progress.level.player.hidden = false;
@@ -1854,11 +1854,11 @@ public final class CommandDispatcher {
 						break;
 					case -2:
 					case 56:
-						GameScreen2.cycleIndex(deathScreen.state.selections[3], 2, true);
+						GameUi.cycleIndex(deathScreen.state.selections[3], 2, true);
 						break;
 					case -1:
 					case 50:
-						GameScreen2.cycleIndex(deathScreen.state.selections[3], 2, false);
+						GameUi.cycleIndex(deathScreen.state.selections[3], 2, false);
 						break;
 					}
 				}
@@ -2004,11 +2004,11 @@ public final class CommandDispatcher {
 					return true;
 				case	-4:
 				case    54:
-					GameScreen2.stepIndex(titleScreen.state.cursors[1], 6, true);
+					GameUi.stepIndex(titleScreen.state.cursors[1], 6, true);
 					break;
 				case	-3:
 				case    52:
-					GameScreen2.stepIndex(titleScreen.state.cursors[1], 6, false);
+					GameUi.stepIndex(titleScreen.state.cursors[1], 6, false);
 					break;
 				} break;
 			case 	2:
@@ -2055,13 +2055,13 @@ public final class CommandDispatcher {
 				case    54:
 				case	-2:
 				case    56:
-					GameScreen2.cycleIndex(titleScreen.state.cursors[2], 3, true);
+					GameUi.cycleIndex(titleScreen.state.cursors[2], 3, true);
 					break;
 				case	-3:
 				case    52:
 				case	-1:
 				case    50:
-					GameScreen2.cycleIndex(titleScreen.state.cursors[2], 3, false);
+					GameUi.cycleIndex(titleScreen.state.cursors[2], 3, false);
 					break;
 				} break;
 			case 	3:
@@ -2575,7 +2575,7 @@ public final class CommandDispatcher {
 					scriptScene.entities.followCamera(scriptScene.state.currentEntity);
 				}
 				// check range
-				GameData trigger = scriptScene.state.currentEntity;
+				Actor trigger = scriptScene.state.currentEntity;
 				EntityManager entities = scriptScene.entities;
 				boolean crossed = 	trigger.facesRight  && ( (trigger.x+ (trigger.boxWidth>>1) >
 									(trigger.slotA* entities.map.mapData.tileW) + (entities.map.mapData.tileW>>1)) )
@@ -2734,7 +2734,7 @@ public final class CommandDispatcher {
 						scriptScene.completeCommand(0);
 					}
 				} else {
-					MapData sprite = scriptScene.state.currentEntity.spriteBank;
+					SpriteSheet sprite = scriptScene.state.currentEntity.spriteBank;
 					int frame = scriptScene.sprites
 									.getFrameIndex(sprite,
 									scriptScene.state.currentEntity.anim);
@@ -2978,7 +2978,7 @@ public final class CommandDispatcher {
 		case 	0:
 			switch(state) {
 			case 	0:
-				HudRenderer hud = hudRenderer;
+				LogoScreen hud = hudRenderer;
 				switch(hud.mode) {
 				case 0:
 					hud.canvas.bufferGraphics.setColor(0);
@@ -3308,7 +3308,7 @@ public final class CommandDispatcher {
 			case 	1:
 				// tally the result rows
 				int total = 0;
-				GameScene.bonusGold = 0;
+				StageScene.bonusGold = 0;
 				gameScene.effects.drawBackdrop();
 				gameScene.effects.drawImageAligned(gameScene.game.centerX, gameScene.game.centerY - 72, 0, 0, gameScene.images.getEntry(1278), 0, 0, 4);
 				gameScene.effects.drawFrame(gameScene.game.centerX - 72, gameScene.game.centerY - 60, 144, 100, 3, false);
@@ -3382,7 +3382,7 @@ public final class CommandDispatcher {
 					}
 				}
 				total += 1000;
-				GameScene.bonusGold = total > 0 ? total / 1000 : 0;
+				StageScene.bonusGold = total > 0 ? total / 1000 : 0;
 				if(total < 0) {
 					total = 0;
 				}

@@ -1,20 +1,20 @@
 public final class EntityBehavior {
 	public EntityManager entities;
 	public SpriteRenderer sprites;
-	public InputState follow;
-	public GameScene2 scripts;
+	public SummonerState follow;
+	public ScriptScene scripts;
 	public GameCanvas canvas;
 	public GameLogic monsters;
 	public ActionDispatcher actions;
 	public GameRules rules;
 	public GameDataLoader data;
-	public GameScreen2 effects;
+	public GameUi effects;
 	public MapRenderer map;
 	public GraphicsPainter painter;
 	public RandomGenerator random;
 	public MathTable trig;
 	public BossState bossState = new BossState();
-	public InputState summoner = new InputState();
+	public SummonerState summoner = new SummonerState();
 	// vertical offset applied per animation frame while hopping
 	private byte[] steps =
 	{ 15, 0, -12, -2, -1, 0 };
@@ -30,11 +30,11 @@ public final class EntityBehavior {
 	{ 4, 8, 12, 6 };
 
 	public EntityBehavior() {
-		follow = new InputState();
+		follow = new SummonerState();
 		canvas = GameCanvas.instance;
 	}
 
-	public final void initKind32To42(GameData entity) {
+	public final void initKind32To42(Actor entity) {
 		monsters.prepareEntity(entity);
 		entity.state = 42;
 		if (entity.typeIndex == 2 || entity.typeIndex == 7) {
@@ -50,20 +50,20 @@ public final class EntityBehavior {
 		actions.idleStates[entity.state] = 4;
 	}
 
-	public final void drawKind32To42(GameData entity) {
+	public final void drawKind32To42(Actor entity) {
 		monsters.drawEntity(entity);
 	}
 
-	public final void updateKind32To42(GameData entity) {
+	public final void updateKind32To42(Actor entity) {
 		monsters.updateEntity(entity);
 	}
 
-	public final void enterType42State4(GameData entity) {
+	public final void enterType42State4(Actor entity) {
 		monsters.setSpeed(entity);
 		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 1);
 	}
 
-	public final void updateType42State4(GameData entity) {
+	public final void updateType42State4(Actor entity) {
 		sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, true);
 		if (scripts.state.blocked) {
 			return;
@@ -79,11 +79,11 @@ public final class EntityBehavior {
 		}
 	}
 
-	public final void enterType42State5(GameData entity) {
+	public final void enterType42State5(Actor entity) {
 		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 2);
 	}
 
-	public final void updateType42State5(GameData entity) {
+	public final void updateType42State5(Actor entity) {
 		if (sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, false)) {
 			if (entity.onGround && !monsters.checkDeath(entity)) {
 				actions.setAction(entity.state, entity.timerObj, 4);
@@ -91,41 +91,41 @@ public final class EntityBehavior {
 		}
 	}
 
-	public final void enterType44State4(GameData entity) {
+	public final void enterType44State4(Actor entity) {
 		EntityManager.setVelocityX(entity, 0);
 		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 1);
 	}
 
-	public final void updateType44State4(GameData entity) {
+	public final void updateType44State4(Actor entity) {
 		sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, true);
 	}
 
-	public final void enterType45State4(GameData entity) {
+	public final void enterType45State4(Actor entity) {
 		monsters.setSpeed(entity);
 		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 1);
 	}
 
-	public final void updateType45State4(GameData entity) {
+	public final void updateType45State4(Actor entity) {
 		sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, true);
 	}
 
-	public final void enterType45State5(GameData entity) {
+	public final void enterType45State5(Actor entity) {
 		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 2);
 	}
 
-	public final void updateType45State5(GameData entity) {
+	public final void updateType45State5(Actor entity) {
 		sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, false);
 	}
 
-	public final void enterType45State6(GameData entity) {
+	public final void enterType45State6(Actor entity) {
 		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 3);
 	}
 
-	public final void updateType45State6(GameData entity) {
+	public final void updateType45State6(Actor entity) {
 		sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, true);
 	}
 
-	public final void initKind101To131(GameData entity) {
+	public final void initKind101To131(Actor entity) {
 		monsters.prepareEntity(entity);
 		entity.state = 46;
 		entity.boxHeight = 50;
@@ -135,15 +135,15 @@ public final class EntityBehavior {
 		actions.setAction(entity.state, entity.timerObj, 4);
 	}
 
-	public final void drawKind101To131(GameData entity) {
+	public final void drawKind101To131(Actor entity) {
 		monsters.drawEntity(entity);
 	}
 
-	public final void updateKind101To131(GameData entity) {
+	public final void updateKind101To131(Actor entity) {
 		monsters.updateEntity(entity);
 	}
 
-	public final void enterType46State4(GameData entity) {
+	public final void enterType46State4(Actor entity) {
 		monsters.setSpeed(entity);
 		if (!isMeleeType(entity)) {
 			isRangedType(entity);
@@ -151,7 +151,7 @@ public final class EntityBehavior {
 		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 1);
 	}
 
-	public final void updateType46State4(GameData entity) {
+	public final void updateType46State4(Actor entity) {
 		sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, true);
 		if (scripts.state.blocked) {
 			return;
@@ -183,7 +183,7 @@ public final class EntityBehavior {
 		}
 	}
 
-	public final void enterType46State5(GameData entity) {
+	public final void enterType46State5(Actor entity) {
 		int group = data.getMonsterGroup(entity.typeIndex);
 		EntityManager.setVelocityX(entity, 0);
 		if (group == 43 || group == 44 || group == 45) {
@@ -202,21 +202,21 @@ public final class EntityBehavior {
 		}
 	}
 
-	public final void updateType46State5(GameData entity) {
+	public final void updateType46State5(Actor entity) {
 		monsters.attackWithHitboxes(entity);
 		if (sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, false)) {
 			actions.setAction(entity.state, entity.timerObj, 4);
 		}
 	}
 
-	public final void enterType46State6(GameData entity) {
+	public final void enterType46State6(Actor entity) {
 		if (!isMeleeType(entity)) {
 			isRangedType(entity);
 		}
 		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 3);
 	}
 
-	public final void updateType46State6(GameData entity) {
+	public final void updateType46State6(Actor entity) {
 		if (sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, false)) {
 			if (entity.onGround && !monsters.checkDeath(entity)) {
 				actions.setAction(entity.state, entity.timerObj, 4);
@@ -224,13 +224,13 @@ public final class EntityBehavior {
 		}
 	}
 
-	public final void enterType46State7(GameData entity) {
+	public final void enterType46State7(Actor entity) {
 		entity.angle = (short) random.nextInt(70, 120);
 		EntityManager.setVelocityX(entity, 0);
 		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 2);
 	}
 
-	public final void updateType46State7(GameData entity) {
+	public final void updateType46State7(Actor entity) {
 		if (sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, false)) {
 			GameLogic.faceTarget(entity, entity.parent);
 			entity.facesRight = !entity.facesRight;
@@ -238,7 +238,7 @@ public final class EntityBehavior {
 			return;
 		}
 		if (entity.anim.frame == 5 || entity.anim.frame == 10) {
-			GameData spit = entities.allocateActor();
+			Actor spit = entities.allocateActor();
 			if (spit != null) {
 				spit.timerObj.owner = spit;
 				spit.kind = 31;
@@ -250,25 +250,25 @@ public final class EntityBehavior {
 		}
 	}
 
-	public final void enterType46State8(GameData entity) {
+	public final void enterType46State8(Actor entity) {
 		EntityManager.setVelocityX(entity, 0);
 		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 2);
 	}
 
-	public final void updateType46State8(GameData entity) {
+	public final void updateType46State8(Actor entity) {
 		monsters.attackWithHitboxes(entity);
 		if (sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, false)) {
 			actions.setAction(entity.state, entity.timerObj, 4);
 		}
 	}
 
-	public final void enterType47State0(GameData entity) {
+	public final void enterType47State0(Actor entity) {
 		EntityManager.setVelocityX(entity, 10);
 		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 4);
 		sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, true);
 	}
 
-	public final void updateType47State0(GameData entity) {
+	public final void updateType47State0(Actor entity) {
 		sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, true);
 		if (monsters.attackOnContact(entity, 1)) {
 			EntityManager.remove(entity);
@@ -282,7 +282,7 @@ public final class EntityBehavior {
 		}
 	}
 
-	private static boolean isRangedType(GameData entity) {
+	private static boolean isRangedType(Actor entity) {
 		switch (entity.typeIndex) {
 			default:
 				return false;
@@ -302,7 +302,7 @@ public final class EntityBehavior {
 		}
 	}
 
-	private static boolean isMeleeType(GameData entity) {
+	private static boolean isMeleeType(Actor entity) {
 		switch (entity.typeIndex) {
 			default:
 				return false;
@@ -319,19 +319,19 @@ public final class EntityBehavior {
 		}
 	}
 
-	public final void enterType48State4(GameData entity) {
+	public final void enterType48State4(Actor entity) {
 		entity.speedY = 0;
 		entity.speedX = 0;
 		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 0);
 	}
 
-	public final void updateType48State4(GameData entity) {
+	public final void updateType48State4(Actor entity) {
 		if (entity.hp > 0) {
 			actions.setAction(entity.state, entity.timerObj, 3);
 		}
 	}
 
-	public final void initKind43To51(GameData entity) {
+	public final void initKind43To51(Actor entity) {
 		monsters.prepareEntity(entity);
 		entity.state = 49;
 		entity.boxWidth = 25;
@@ -342,20 +342,20 @@ public final class EntityBehavior {
 		actions.idleStates[entity.state] = 4;
 	}
 
-	public final void drawKind43To51(GameData entity) {
+	public final void drawKind43To51(Actor entity) {
 		monsters.drawEntity(entity);
 	}
 
-	public final void updateKind43To51(GameData entity) {
+	public final void updateKind43To51(Actor entity) {
 		monsters.updateEntity(entity);
 	}
 
-	public final void enterType49State4(GameData entity) {
+	public final void enterType49State4(Actor entity) {
 		monsters.setSpeed(entity);
 		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 1);
 	}
 
-	public final void updateType49State4(GameData entity) {
+	public final void updateType49State4(Actor entity) {
 		sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, true);
 		if (scripts.state.blocked) {
 			return;
@@ -371,11 +371,11 @@ public final class EntityBehavior {
 		}
 	}
 
-	public final void enterType49State5(GameData entity) {
+	public final void enterType49State5(Actor entity) {
 		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 2);
 	}
 
-	public final void updateType49State5(GameData entity) {
+	public final void updateType49State5(Actor entity) {
 		if (sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, false)) {
 			if (entity.onGround && !monsters.checkDeath(entity)) {
 				actions.setAction(entity.state, entity.timerObj, 4);
@@ -383,86 +383,86 @@ public final class EntityBehavior {
 		}
 	}
 
-	public final void enterType50State4(GameData entity) {
+	public final void enterType50State4(Actor entity) {
 		EntityManager.setFrame(entity, (byte) (0 + (entity.frame << 1)));
 	}
 
-	public final void updateType50State4(GameData entity) {
+	public final void updateType50State4(Actor entity) {
 		sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, true);
 	}
 
-	public final void enterType50State5(GameData entity) {
+	public final void enterType50State5(Actor entity) {
 		EntityManager.setFrame(entity, (byte) (0 + (entity.frame << 1)));
 		EntityManager.setVelocityX(entity, 5);
 	}
 
-	public final void updateType50State5(GameData entity) {
+	public final void updateType50State5(Actor entity) {
 		sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, true);
 	}
 
-	public final void enterType50State6(GameData entity) {
+	public final void enterType50State6(Actor entity) {
 		entity.frame = (byte) ((entity.timerObj.state - 5) / 2);
 		EntityManager.setFrame(entity, (byte) (1 + (entity.frame << 1)));
 	}
 
-	public final void updateType50State6(GameData entity) {
+	public final void updateType50State6(Actor entity) {
 		sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, false);
 	}
 
-	public final void enterType50State25(GameData entity) {
+	public final void enterType50State25(Actor entity) {
 		EntityManager.setFrame(entity, 20);
 	}
 
-	public final void updateType50State25(GameData entity) {
+	public final void updateType50State25(Actor entity) {
 		sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, true);
 	}
 
-	public final void enterType50State26(GameData entity) {
+	public final void enterType50State26(Actor entity) {
 		EntityManager.setFrame(entity, 21);
 	}
 
-	public final void updateType50State26(GameData entity) {
+	public final void updateType50State26(Actor entity) {
 		sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, true);
 	}
 
-	public final void enterType50State27(GameData entity) {
+	public final void enterType50State27(Actor entity) {
 		EntityManager.setFrame(entity, 22);
 	}
 
-	public final void updateType50State27(GameData entity) {
+	public final void updateType50State27(Actor entity) {
 		sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, false);
 	}
 
-	public final void enterType50State28(GameData entity) {
+	public final void enterType50State28(Actor entity) {
 		EntityManager.setFrame(entity, 23);
 	}
 
-	public final void updateType50State28(GameData entity) {
+	public final void updateType50State28(Actor entity) {
 		sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, false);
 	}
 
-	public final void enterType50State29(GameData entity) {
+	public final void enterType50State29(Actor entity) {
 		entity.height = 0;
 		EntityManager.setFrame(entity, 24);
 	}
 
-	public final void updateType50State29(GameData entity) {
+	public final void updateType50State29(Actor entity) {
 		sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, true);
 	}
 
-	public final GameData spawnChild(GameData entity) {
+	public final Actor spawnChild(Actor entity) {
 		if (rules.gameState.town == 9) {
 			return null;
 		}
 		EntityManager manager = entities;
-		GameData existing = null;
+		Actor existing = null;
 		for (int i = 0; i < 128; i++) {
 			if (manager.actors[i].attacking && manager.actors[i].typeIndex == 240) {
 				existing = manager.actors[i];
 				break;
 			}
 		}
-		GameData child = existing;
+		Actor child = existing;
 		if (existing == null) {
 			child = monsters.spawnEntity(240, 0, 0);
 		}
@@ -501,7 +501,7 @@ public final class EntityBehavior {
 		for (int j = 0; j < 4; j++) {
 			if (rules.gameState.bags[j].inUse) {
 				for (int k = 0; k < rules.gameState.bags[j].size; k++) {
-					if (rules.gameState.bags[j].items[k].equipped && GameScreen2.isItemId(rules.gameState.bags[j].items[k].id) && rules.gameState.bags[j].items[k].kind == 3) {
+					if (rules.gameState.bags[j].items[k].equipped && GameUi.isItemId(rules.gameState.bags[j].items[k].id) && rules.gameState.bags[j].items[k].kind == 3) {
 						rules.gameState.mapData.items[l] = rules.gameState.bags[j].items[k];
 						l++;
 					}
@@ -524,7 +524,7 @@ public final class EntityBehavior {
 			if (rules.gameState.mapData.items[i] == null || rules.gameState.mapData.items[i].id - 1000 < 0) {
 				continue;
 			}
-			GameData summon = rules.gameState.mapData.summon;
+			Actor summon = rules.gameState.mapData.summon;
 			byte slot = (byte) data.getItemEffectType(rules.gameState.mapData.items[i].id - 1000, 0);
 			int j = data.getItemEffectDuration(rules.gameState.mapData.items[i].id - 1000, 0);
 			int k = data.getItemEffectValue(rules.gameState.mapData.items[i].id - 1000, 0);
@@ -538,15 +538,15 @@ public final class EntityBehavior {
 
 	}
 
-	public final void enterType51State0(GameData entity) {
+	public final void enterType51State0(Actor entity) {
 		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 0);
 	}
 
-	public final void updateType51State0(GameData entity) {
+	public final void updateType51State0(Actor entity) {
 		sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, true);
 	}
 
-	public final void initKind62To71(GameData entity) {
+	public final void initKind62To71(Actor entity) {
 		monsters.prepareEntity(entity);
 		entity.state = 52;
 		entity.boxWidth = 30;
@@ -562,15 +562,15 @@ public final class EntityBehavior {
 		actions.idleStates[entity.state] = 4;
 	}
 
-	public final void drawKind62To71(GameData entity) {
+	public final void drawKind62To71(Actor entity) {
 		monsters.drawEntity(entity);
 	}
 
-	public final void updateKind62To71(GameData entity) {
+	public final void updateKind62To71(Actor entity) {
 		monsters.updateEntity(entity);
 	}
 
-	public final void enterType52State4(GameData entity) {
+	public final void enterType52State4(Actor entity) {
 		monsters.setSpeed(entity);
 		if (isGroupType(entity)) {
 			switch (entity.frame) {
@@ -599,7 +599,7 @@ public final class EntityBehavior {
 		}
 	}
 
-	public final void updateType52State4(GameData entity) {
+	public final void updateType52State4(Actor entity) {
 		sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, true);
 		if (scripts.state.blocked) {
 			return;
@@ -615,7 +615,7 @@ public final class EntityBehavior {
 		}
 	}
 
-	public final void enterType52State5(GameData entity) {
+	public final void enterType52State5(Actor entity) {
 		if (isGroupType(entity)) {
 			switch (entity.frame) {
 				case 0:
@@ -639,7 +639,7 @@ public final class EntityBehavior {
 		}
 	}
 
-	public final void updateType52State5(GameData entity) {
+	public final void updateType52State5(Actor entity) {
 		if (sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, false) && entity.onGround && !monsters.checkDeath(entity)) {
 			if (isGroupType(entity) && entity.hp < data.getMaxHealth(entity.typeIndex) * 20 / 100 * (4 - entity.frame)) {
 				actions.setAction(entity.state, entity.timerObj, 6);
@@ -649,7 +649,7 @@ public final class EntityBehavior {
 		}
 	}
 
-	public final void beginWispSplit(GameData entity) {
+	public final void beginWispSplit(Actor entity) {
 		entity.ready = true;
 		switch (entity.frame) {
 			case 0:
@@ -670,7 +670,7 @@ public final class EntityBehavior {
 		}
 	}
 
-	public final void updateType52State6(GameData entity) {
+	public final void updateType52State6(Actor entity) {
 		if (sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, false) && entity.onGround) {
 			entity.frame++;
 			if (entity.hp < data.getMaxHealth(entity.typeIndex) * 20 / 100 * (4 - entity.frame)) {
@@ -682,7 +682,7 @@ public final class EntityBehavior {
 		}
 	}
 
-	private static boolean isGroupType(GameData entity) {
+	private static boolean isGroupType(Actor entity) {
 		if (entity.typeIndex >= 36 && entity.typeIndex <= 39) {
 			return true;
 		} else {
@@ -690,7 +690,7 @@ public final class EntityBehavior {
 		}
 	}
 
-	public final void initKind208To217(GameData entity) {
+	public final void initKind208To217(Actor entity) {
 		monsters.prepareEntity(entity);
 		entity.moving = false;
 		entity.state = 0x35;
@@ -702,20 +702,20 @@ public final class EntityBehavior {
 		actions.idleStates[entity.state] = -1;
 	}
 
-	public final void drawKind208To217(GameData entity) {
+	public final void drawKind208To217(Actor entity) {
 		monsters.drawEntity(entity);
 	}
 
-	public final void updateKind208To217(GameData entity) {
+	public final void updateKind208To217(Actor entity) {
 		monsters.updateEntity(entity);
 	}
 
-	public final void enterType53State4(GameData entity) {
+	public final void enterType53State4(Actor entity) {
 		entity.angle = 0;
 		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 0);
 	}
 
-	public final void updateType53State4(GameData entity) {
+	public final void updateType53State4(Actor entity) {
 		monsters.attackOnContact(entity, 1);
 		sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, true);
 		if (monsters.isTargetNear(entity, 5)) {
@@ -723,11 +723,11 @@ public final class EntityBehavior {
 		}
 	}
 
-	public final void enterType53State5(GameData entity) {
+	public final void enterType53State5(Actor entity) {
 		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 1);
 	}
 
-	public final void updateType53State5(GameData entity) {
+	public final void updateType53State5(Actor entity) {
 		monsters.attackOnContact(entity, 1);
 		if (sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, false)) {
 			actions.setAction(entity.state, entity.timerObj, 4);
@@ -740,18 +740,18 @@ public final class EntityBehavior {
 		}
 	}
 
-	public final void enterType53State6(GameData entity) {
+	public final void enterType53State6(Actor entity) {
 		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 4);
 	}
 
-	public final void updateType53State6(GameData entity) {
+	public final void updateType53State6(Actor entity) {
 		if (sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, false) && !monsters.checkDeath(entity)) {
 			actions.setAction(entity.state, entity.timerObj, 4);
 		}
 	}
 
-	private void spawnArcShard(GameData entity, boolean facingRight) {
-		GameData shard = entities.allocateActor();
+	private void spawnArcShard(Actor entity, boolean facingRight) {
+		Actor shard = entities.allocateActor();
 		if (shard != null) {
 			shard.timerObj.owner = shard;
 			shard.kind = 280;
@@ -763,12 +763,12 @@ public final class EntityBehavior {
 		}
 	}
 
-	public final void enterType54State0(GameData entity) {
+	public final void enterType54State0(Actor entity) {
 		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 2);
 		sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, true);
 	}
 
-	public final void updateType54State0(GameData entity) {
+	public final void updateType54State0(Actor entity) {
 		sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, false);
 		if (!entities.moveAndCheckBlocked(entity) && !monsters.attackOnContact(entity, 1)) {
 			if (entities.isOutOfBounds(entity)) {
@@ -779,19 +779,19 @@ public final class EntityBehavior {
 		actions.setAction(entity.state, entity.timerObj, 1);
 	}
 
-	public final void enterType54State1(GameData entity) {
+	public final void enterType54State1(Actor entity) {
 		entity.selected = false;
 		entity.moving = false;
 		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 3);
 	}
 
-	public final void updateType54State1(GameData entity) {
+	public final void updateType54State1(Actor entity) {
 		if (sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, false)) {
 			EntityManager.remove(entity);
 		}
 	}
 
-	public final void initKind248To257(GameData entity) {
+	public final void initKind248To257(Actor entity) {
 		monsters.prepareEntity(entity);
 		entity.state = 55;
 		if (entity.typeIndex == 223 || entity.typeIndex == 224 || entity.typeIndex == 225) {
@@ -807,19 +807,19 @@ public final class EntityBehavior {
 		actions.idleStates[entity.state] = 4;
 	}
 
-	public final void drawKind248To257(GameData entity) {
+	public final void drawKind248To257(Actor entity) {
 		monsters.drawEntity(entity);
 	}
 
-	public final void updateKind248To257(GameData entity) {
+	public final void updateKind248To257(Actor entity) {
 		monsters.updateEntity(entity);
 	}
 
-	public final void enterType55State4(GameData entity) {
+	public final void enterType55State4(Actor entity) {
 		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 1);
 	}
 
-	public final void updateType55State4(GameData entity) {
+	public final void updateType55State4(Actor entity) {
 		sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, true);
 		if (entity.anim.frame == 0) {
 			if (monsters.simulateJump(entity, 5, 13) && !random.chance(3)) {
@@ -834,11 +834,11 @@ public final class EntityBehavior {
 		monsters.attackOnContact(entity, 1);
 	}
 
-	public final void enterType55State5(GameData entity) {
+	public final void enterType55State5(Actor entity) {
 		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 2);
 	}
 
-	public final void updateType55State5(GameData entity) {
+	public final void updateType55State5(Actor entity) {
 		if (sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, false)) {
 			if (entity.onGround && !monsters.checkDeath(entity)) {
 				actions.setAction(entity.state, entity.timerObj, 4);
@@ -846,7 +846,7 @@ public final class EntityBehavior {
 		}
 	}
 
-	public final void initKind72To81(GameData entity) {
+	public final void initKind72To81(Actor entity) {
 		monsters.prepareEntity(entity);
 		entity.state = 0x38;
 		entity.boxWidth = 0x1e;
@@ -864,15 +864,15 @@ public final class EntityBehavior {
 		actions.idleStates[entity.state] = 4;
 	}
 
-	public final void drawKind72To81(GameData entity) {
+	public final void drawKind72To81(Actor entity) {
 		monsters.drawEntity(entity);
 	}
 
-	public final void updateKind72To81(GameData entity) {
+	public final void updateKind72To81(Actor entity) {
 		monsters.updateEntity(entity);
 	}
 
-	public final void enterType56State4(GameData entity) {
+	public final void enterType56State4(Actor entity) {
 		monsters.setSpeed(entity);
 		if (isBossType(entity)) {
 			switch (entity.frame) {
@@ -901,7 +901,7 @@ public final class EntityBehavior {
 		}
 	}
 
-	public final void updateType56State4(GameData entity) {
+	public final void updateType56State4(Actor entity) {
 		sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, true);
 		if (scripts.state.blocked) {
 			return;
@@ -918,7 +918,7 @@ public final class EntityBehavior {
 		entity.speedX = (short) -entity.speedX;
 	}
 
-	public final void enterType56State5(GameData entity) {
+	public final void enterType56State5(Actor entity) {
 		if (isBossType(entity)) {
 			switch (entity.frame) {
 				case 0:
@@ -946,7 +946,7 @@ public final class EntityBehavior {
 		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 2);
 	}
 
-	public final void updateType56State5(GameData entity) {
+	public final void updateType56State5(Actor entity) {
 		if (sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, false) && entity.onGround && !monsters.checkDeath(entity)) {
 			if (isBossType(entity) && entity.hp < data.getMaxHealth(entity.typeIndex) * 20 / 100 * (4 - entity.frame)) {
 				entity.hp = data.getMaxHealth(entity.typeIndex) * 20 / 100 * (4 - entity.frame);
@@ -957,8 +957,8 @@ public final class EntityBehavior {
 		}
 	}
 
-	public final void enterType56State6(GameData entity) {
-		GameData target = entity.parent;
+	public final void enterType56State6(Actor entity) {
+		Actor target = entity.parent;
 		EntityManager.setVelocityX(entity, 0);
 		if (target != null) {
 			entity.gainA = (short) (target.x + target.boxWidth / 2);
@@ -993,7 +993,7 @@ public final class EntityBehavior {
 		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 3);
 	}
 
-	public final void updateType56State6(GameData entity) {
+	public final void updateType56State6(Actor entity) {
 		if (sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, false)) {
 			if (isBossType(entity)) {
 				if (entity.anim.action == 2) {
@@ -1033,8 +1033,8 @@ public final class EntityBehavior {
 		}
 	}
 
-	private void spawnCrawlShot(GameData entity, int fromX, int fromY, int toX, int toY) {
-		GameData shot = entities.allocateActor();
+	private void spawnCrawlShot(Actor entity, int fromX, int fromY, int toX, int toY) {
+		Actor shot = entities.allocateActor();
 		if (shot != null) {
 			shot.timerObj.owner = shot;
 			shot.kind = 281;
@@ -1072,7 +1072,7 @@ public final class EntityBehavior {
 		}
 	}
 
-	public final void enterType57State0(GameData entity) {
+	public final void enterType57State0(Actor entity) {
 		if (isBossType(entity.next)) {
 			switch (entity.frame) {
 				case 0:
@@ -1101,7 +1101,7 @@ public final class EntityBehavior {
 		sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, true);
 	}
 
-	public final void updateType57State0(GameData entity) {
+	public final void updateType57State0(Actor entity) {
 		sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, true);
 		entity.x += entity.speedX;
 		entity.y += entity.speedY;
@@ -1115,7 +1115,7 @@ public final class EntityBehavior {
 		}
 	}
 
-	public final void enterType57State1(GameData entity) {
+	public final void enterType57State1(Actor entity) {
 		if (isBossType(entity.next)) {
 			switch (entity.frame) {
 				case 0:
@@ -1144,14 +1144,14 @@ public final class EntityBehavior {
 		sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, false);
 	}
 
-	public final void updateType57State1(GameData entity) {
+	public final void updateType57State1(Actor entity) {
 		monsters.attackWithHitboxes(entity);
 		if (sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, false)) {
 			EntityManager.remove(entity);
 		}
 	}
 
-	public final void enterType56State7(GameData entity) {
+	public final void enterType56State7(Actor entity) {
 		entity.ready = true;
 		switch (entity.frame) {
 			case 0:
@@ -1172,7 +1172,7 @@ public final class EntityBehavior {
 		}
 	}
 
-	public final void updateType56State7(GameData entity) {
+	public final void updateType56State7(Actor entity) {
 		if (sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, false) && entity.onGround) {
 			entity.frame++;
 			entity.ready = false;
@@ -1180,14 +1180,14 @@ public final class EntityBehavior {
 		}
 	}
 
-	private boolean isBossType(GameData entity) {
+	private boolean isBossType(Actor entity) {
 		if (data.getMonsterGroup(entity.typeIndex) != 38 && data.getMonsterGroup(entity.typeIndex) != 39) {
 			return false;
 		}
 		return true;
 	}
 
-	public final void initKind132To147(GameData entity) {
+	public final void initKind132To147(Actor entity) {
 		monsters.prepareEntity(entity);
 		entity.state = 0x3a;
 		entity.boxWidth = 25;
@@ -1221,15 +1221,15 @@ public final class EntityBehavior {
 		}
 	}
 
-	public final void drawKind132To147(GameData entity) {
+	public final void drawKind132To147(Actor entity) {
 		monsters.drawEntity(entity);
 	}
 
-	public final void updateKind132To147(GameData entity) {
+	public final void updateKind132To147(Actor entity) {
 		monsters.updateEntity(entity);
 	}
 
-	public final void enterType58State4(GameData entity) {
+	public final void enterType58State4(Actor entity) {
 		monsters.setSpeed(entity);
 		EntityManager.setVelocityX(entity, 4);
 		entity.speedY = 2;
@@ -1239,7 +1239,7 @@ public final class EntityBehavior {
 		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 0);
 	}
 
-	public final void updateType58State4(GameData entity) {
+	public final void updateType58State4(Actor entity) {
 		sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, true);
 		entity.y += steps[entity.anim.frame];
 		if (scripts.state.blocked) {
@@ -1255,7 +1255,7 @@ public final class EntityBehavior {
 		}
 		boolean found = false;
 		for (int i = 0; i < 128; i++) {
-			GameData other = entities.actors[i];
+			Actor other = entities.actors[i];
 			if (other.paused && entities.canCollide(entity, other) && entity != other && entity.tileRow < other.tileRow && entity.tileCol == other.tileCol) {
 				entity.parent = other;
 				found = true;
@@ -1269,11 +1269,11 @@ public final class EntityBehavior {
 		}
 	}
 
-	public final void enterType58State5(GameData entity) {
+	public final void enterType58State5(Actor entity) {
 		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 1);
 	}
 
-	public final void updateType58State5(GameData entity) {
+	public final void updateType58State5(Actor entity) {
 		monsters.attackOnContact(entity, 1);
 		if (sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, false)) {
 			if (entity.anim.action == 1) {
@@ -1283,7 +1283,7 @@ public final class EntityBehavior {
 			} else if (entity.anim.action == 3) {
 				SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 4);
 			} else if (entity.anim.action == 4) {
-				GameData spawned = monsters.spawnEntity(100, entity.x, entity.y);
+				Actor spawned = monsters.spawnEntity(100, entity.x, entity.y);
 				if (spawned == null) {
 					EntityManager.remove(entity);
 					return;
@@ -1298,23 +1298,23 @@ public final class EntityBehavior {
 		}
 	}
 
-	public final void enterType58State6(GameData entity) {
+	public final void enterType58State6(Actor entity) {
 		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 5);
 	}
 
-	public final void updateType58State6(GameData entity) {
+	public final void updateType58State6(Actor entity) {
 		if (sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, false)) {
 			actions.setAction(entity.state, entity.timerObj, 4);
 		}
 	}
 
-	public final void enterType58State7(GameData entity) {
+	public final void enterType58State7(Actor entity) {
 		entity.angle = 0;
 		EntityManager.setVelocityX(entity, 8);
 		SpriteRenderer.setFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 0);
 	}
 
-	public final void updateType58State7(GameData entity) {
+	public final void updateType58State7(Actor entity) {
 		if (sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, false)) {
 			entity.angle++;
 			EntityManager.setVelocityX(entity, (short) (6 - (entity.angle << 1)));
@@ -1324,12 +1324,12 @@ public final class EntityBehavior {
 		}
 	}
 
-	public final void enterType58State8(GameData entity) {
+	public final void enterType58State8(Actor entity) {
 		EntityManager.setVelocityX(entity, 0);
 		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 0);
 	}
 
-	public final void updateType58State8(GameData entity) {
+	public final void updateType58State8(Actor entity) {
 		sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, true);
 		if (scripts.state.blocked) {
 			if (entity.anim.frame == 3) {
@@ -1352,12 +1352,12 @@ public final class EntityBehavior {
 		}
 	}
 
-	public final void enterType58State9(GameData entity) {
+	public final void enterType58State9(Actor entity) {
 		GameLogic.faceTarget(entity, entity.parent);
 		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 2);
 	}
 
-	public final void updateType58State9(GameData entity) {
+	public final void updateType58State9(Actor entity) {
 		if (monsters.attackWithHitboxes(entity)) {
 			effects.applyStatus(entity.parent, 2, 100, data.monsters[entity.typeIndex].damage);
 		}
@@ -1367,17 +1367,17 @@ public final class EntityBehavior {
 		}
 	}
 
-	public final void enterType58State10(GameData entity) {
+	public final void enterType58State10(Actor entity) {
 		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 1);
 	}
 
-	public final void updateType58State10(GameData entity) {
+	public final void updateType58State10(Actor entity) {
 		if (sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, false) && entity.onGround && !monsters.checkDeath(entity)) {
 			actions.setAction(entity.state, entity.timerObj, 8);
 		}
 	}
 
-	public final void initKind273To275(GameData entity) {
+	public final void initKind273To275(Actor entity) {
 		monsters.prepareEntity(entity);
 		entity.state = 0x3b;
 		entity.boxHeight = 50;
@@ -1397,29 +1397,29 @@ public final class EntityBehavior {
 		actions.idleStates[entity.state] = 0;
 	}
 
-	public final void drawKind273To275(GameData entity) {
+	public final void drawKind273To275(Actor entity) {
 		monsters.drawEntity(entity);
 	}
 
-	public final void updateKind273To275(GameData entity) {
+	public final void updateKind273To275(Actor entity) {
 		monsters.updateEntity(entity);
 	}
 
-	public final void enterType59State4(GameData entity) {
+	public final void enterType59State4(Actor entity) {
 		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, entity.typeIndex - 241 << 1);
 	}
 
-	public final void updateType59State4(GameData entity) {
+	public final void updateType59State4(Actor entity) {
 		sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, true);
 	}
 
-	public final void enterType59State5(GameData entity) {
+	public final void enterType59State5(Actor entity) {
 		entity.speedX = 0;
 		entity.speedY = 0;
 		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, (entity.typeIndex - 241 << 1) + 1);
 	}
 
-	public final void updateType59State5(GameData entity) {
+	public final void updateType59State5(Actor entity) {
 		if (sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, false)) {
 			if (!rules.isBusy()) {
 				int kind = entity.typeIndex;
@@ -1497,7 +1497,7 @@ public final class EntityBehavior {
 		}
 	}
 
-	public final void initKind218To227(GameData entity) {
+	public final void initKind218To227(Actor entity) {
 		monsters.prepareEntity(entity);
 		entity.state = 0x3c;
 		entity.boxWidth = 0x1e;
@@ -1508,20 +1508,20 @@ public final class EntityBehavior {
 		actions.idleStates[entity.state] = 4;
 	}
 
-	public final void drawKind218To227(GameData entity) {
+	public final void drawKind218To227(Actor entity) {
 		monsters.drawEntity(entity);
 	}
 
-	public final void updateKind218To227(GameData entity) {
+	public final void updateKind218To227(Actor entity) {
 		monsters.updateEntity(entity);
 	}
 
-	public final void enterType60State4(GameData entity) {
+	public final void enterType60State4(Actor entity) {
 		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 1);
 		entity.anim.frame = 0;
 	}
 
-	public final void updateType60State4(GameData entity) {
+	public final void updateType60State4(Actor entity) {
 		byte[] speeds =
 		{ 1, 0, 0, 2, 1, 2, 1, 1, 2, 1, 0 };
 		sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, true);
@@ -1540,20 +1540,20 @@ public final class EntityBehavior {
 		}
 	}
 
-	public final void enterType60State6(GameData entity) {
+	public final void enterType60State6(Actor entity) {
 		EntityManager.setVelocityX(entity, 0);
 		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 3);
 	}
 
-	public final void updateType60State6(GameData entity) {
+	public final void updateType60State6(Actor entity) {
 		if (sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, false)) {
 			actions.setAction(entity.state, entity.timerObj, 4);
 			return;
 		}
 		if (entity.anim.frame == 3) {
-			GameData pillar = entities.allocateActor();
+			Actor pillar = entities.allocateActor();
 			if (pillar != null) {
-				GameData target = entity.parent;
+				Actor target = entity.parent;
 				pillar.timerObj.owner = pillar;
 				pillar.kind = 282;
 				pillar.facesRight = entity.facesRight;
@@ -1569,29 +1569,29 @@ public final class EntityBehavior {
 		}
 	}
 
-	public final void enterType60State5(GameData entity) {
+	public final void enterType60State5(Actor entity) {
 		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 2);
 	}
 
-	public final void updateType60State5(GameData entity) {
+	public final void updateType60State5(Actor entity) {
 		if (sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, false) && entity.onGround && !monsters.checkDeath(entity)) {
 			actions.setAction(entity.state, entity.timerObj, 4);
 		}
 	}
 
-	public final void enterType61State0(GameData entity) {
+	public final void enterType61State0(Actor entity) {
 		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 4);
 		sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, false);
 	}
 
-	public final void updateType61State0(GameData entity) {
+	public final void updateType61State0(Actor entity) {
 		monsters.attackOnContact(entity, 1);
 		if (sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, false)) {
 			EntityManager.remove(entity);
 		}
 	}
 
-	public final void initKind238To247(GameData entity) {
+	public final void initKind238To247(Actor entity) {
 		monsters.prepareEntity(entity);
 		entity.state = 62;
 		entity.boxWidth = 30;
@@ -1602,19 +1602,19 @@ public final class EntityBehavior {
 		actions.idleStates[entity.state] = 4;
 	}
 
-	public final void drawKind238To247(GameData entity) {
+	public final void drawKind238To247(Actor entity) {
 		monsters.drawEntity(entity);
 	}
 
-	public final void updateKind238To247(GameData entity) {
+	public final void updateKind238To247(Actor entity) {
 		monsters.updateEntity(entity);
 	}
 
-	public final void enterType62State4(GameData entity) {
+	public final void enterType62State4(Actor entity) {
 		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 0);
 	}
 
-	public final void updateType62State4(GameData entity) {
+	public final void updateType62State4(Actor entity) {
 		sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, true);
 		if (random.chance(10) && monsters.findNearbyTarget(entity)) {
 			GameLogic.faceTarget(entity, entity.parent);
@@ -1622,11 +1622,11 @@ public final class EntityBehavior {
 		}
 	}
 
-	public final void enterType62State5(GameData entity) {
+	public final void enterType62State5(Actor entity) {
 		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 1);
 	}
 
-	public final void updateType62State5(GameData entity) {
+	public final void updateType62State5(Actor entity) {
 		monsters.attackOnContact(entity, 1);
 		if (sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, false)) {
 			if (entity.anim.action == 1) {
@@ -1647,15 +1647,15 @@ public final class EntityBehavior {
 				EntityManager.setVelocityX(entity, 0);
 				return;
 			}
-			EntityManager.setVelocityX(entity, (short) GameScreen2.abs(entity.speedX - 1));
+			EntityManager.setVelocityX(entity, (short) GameUi.abs(entity.speedX - 1));
 		}
 	}
 
-	public final void enterType62State6(GameData entity) {
+	public final void enterType62State6(Actor entity) {
 		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 4);
 	}
 
-	public final void updateType62State6(GameData entity) {
+	public final void updateType62State6(Actor entity) {
 		if (sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, false)) {
 			if (entity.onGround && !monsters.checkDeath(entity)) {
 				actions.setAction(entity.state, entity.timerObj, 4);
@@ -1663,7 +1663,7 @@ public final class EntityBehavior {
 		}
 	}
 
-	public final void enterType63State4(GameData entity) {
+	public final void enterType63State4(Actor entity) {
 		if (summoner.mode == 0 && entity.hp < data.getMaxHealth(entity.typeIndex) * 80 / 100) {
 			actions.setAction(entity.state, entity.timerObj, 5);
 			return;
@@ -1679,7 +1679,7 @@ public final class EntityBehavior {
 		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 0);
 	}
 
-	public final void updateType63State4(GameData entity) {
+	public final void updateType63State4(Actor entity) {
 		sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, true);
 		if (summoner.mode == 1) {
 			if (summoner.step != 0 && summoner.step != 2) {
@@ -1724,27 +1724,27 @@ public final class EntityBehavior {
 		}
 	}
 
-	public final void enterType63State5(GameData entity) {
+	public final void enterType63State5(Actor entity) {
 		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 1);
 	}
 
-	public final void updateType63State5(GameData entity) {
+	public final void updateType63State5(Actor entity) {
 		if (sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, false)) {
 			summoner.mode = 1;
 			actions.setAction(entity.state, entity.timerObj, 4);
 		}
 	}
 
-	public final void enterType63State6(GameData entity) {
+	public final void enterType63State6(Actor entity) {
 		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 3);
 	}
 
-	public final void updateType63State6(GameData entity) {
+	public final void updateType63State6(Actor entity) {
 		if (sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, false)) {
 			if (entity.anim.action == 3) {
 				short angle = 45;
 				for (int i = 0; i < 4; i++) {
-					GameData spirit = entities.allocateActor();
+					Actor spirit = entities.allocateActor();
 					if (spirit != null) {
 						spirit.timerObj.owner = spirit;
 						spirit.kind = 283;
@@ -1762,7 +1762,7 @@ public final class EntityBehavior {
 		}
 	}
 
-	public final void enterType63State7(GameData entity) {
+	public final void enterType63State7(Actor entity) {
 		if (summoner.summonCount >= 7) {
 			actions.setAction(entity.state, entity.timerObj, 4);
 			return;
@@ -1771,7 +1771,7 @@ public final class EntityBehavior {
 		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 6);
 	}
 
-	public final void updateType63State7(GameData entity) {
+	public final void updateType63State7(Actor entity) {
 		if (sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, false)) {
 			int i = 0;
 			while (i < 7 && summoner.summonCount < 7) {
@@ -1780,7 +1780,7 @@ public final class EntityBehavior {
 					point = random.nextInt(0, 6);
 				} while (summoner.usedPoints[point]);
 				summoner.usedPoints[point] = true;
-				GameData minion = monsters.spawnEntity(226, slotIndexA[point], slotIndexB[point] + 1);
+				Actor minion = monsters.spawnEntity(226, slotIndexA[point], slotIndexB[point] + 1);
 				if (minion == null) {
 					summoner.usedPoints[point] = false;
 					break;
@@ -1796,13 +1796,13 @@ public final class EntityBehavior {
 		}
 	}
 
-	public final void enterType63State8(GameData entity) {
+	public final void enterType63State8(Actor entity) {
 		summoner.timer = 0;
 		entity.ready = true;
 		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 6);
 	}
 
-	public final void updateType63State8(GameData entity) {
+	public final void updateType63State8(Actor entity) {
 		if (sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, false)) {
 			entity.ready = false;
 			actions.setAction(entity.state, entity.timerObj, 4);
@@ -1814,7 +1814,7 @@ public final class EntityBehavior {
 				for (; summoner.usedGuards[i]; i++) {
 				}
 				summoner.usedGuards[i] = true;
-				GameData guard = monsters.spawnEntity(206, offsetX[i], offsetY[i]);
+				Actor guard = monsters.spawnEntity(206, offsetX[i], offsetY[i]);
 				if (guard == null) {
 					summoner.usedGuards[i] = false;
 					break;
@@ -1826,7 +1826,7 @@ public final class EntityBehavior {
 		}
 	}
 
-	public final void enterType64State0(GameData entity) {
+	public final void enterType64State0(Actor entity) {
 		entity.x += (int) (trig.cos(entity.angle * 0.017453292F) * 50.0F + 0.5F);
 		entity.y += (int) (trig.sin(entity.angle * 0.017453292F) * 30.0F + 0.5F);
 		entity.tileY = 0;
@@ -1834,7 +1834,7 @@ public final class EntityBehavior {
 		sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, true);
 	}
 
-	public final void updateType64State0(GameData entity) {
+	public final void updateType64State0(Actor entity) {
 		sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, true);
 		entity.x += (int) (trig.cos(entity.angle * 0.017453292F) * 10.0F + 0.5F);
 		entity.y += (int) (trig.sin(entity.angle * 0.017453292F) * 10.0F + 0.5F);
@@ -1874,17 +1874,17 @@ public final class EntityBehavior {
 		}
 	}
 
-	public final void enterType66State0(GameData entity) {
+	public final void enterType66State0(Actor entity) {
 		entity.angle = (short) random.nextInt(100, 150);
 		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 0);
 	}
 
-	public final void updateType66State0(GameData entity) {
+	public final void updateType66State0(Actor entity) {
 		entity.angle--;
 		if (entity.angle <= 0) {
 			entity.angle = (short) random.nextInt(100, 150);
 			entity.angle = 60;
-			GameData rock = entities.allocateActor();
+			Actor rock = entities.allocateActor();
 			if (rock != null) {
 				rock.timerObj.owner = rock;
 				rock.kind = 284;
@@ -1901,26 +1901,26 @@ public final class EntityBehavior {
 		sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, true);
 	}
 
-	public final void enterType67State0(GameData entity) {
+	public final void enterType67State0(Actor entity) {
 		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 1);
 		sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, true);
 	}
 
-	public final void updateType67State0(GameData entity) {
+	public final void updateType67State0(Actor entity) {
 		sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, false);
 		GameLogic logic = monsters;
-		IntQuad hitArea = new IntQuad();
-		IntQuad overlap = new IntQuad();
+		IntRect hitArea = new IntRect();
+		IntRect overlap = new IntRect();
 		RandomGenerator.setRect(hitArea, entity.x, entity.y - entity.height, entity.boxWidth, entity.boxHeight);
 		boolean hit = false;
 		for (int i = 0; i < 128; i++) {
-			GameData other = logic.entities.actors[i];
+			Actor other = logic.entities.actors[i];
 			if (other.paused && entity != other && logic.entities.canCollide(entity, other)) {
-				IntQuad otherArea = new IntQuad();
+				IntRect otherArea = new IntRect();
 				RandomGenerator.setRect(otherArea, other.x, other.y - entity.height, other.boxWidth, other.boxHeight);
 				if (logic.random.intersect(overlap, hitArea, otherArea)) {
-					StyleRecord hitBox = new StyleRecord();
-					GameScreen2.initStyle(hitBox, 1, logic.database.monsters[entity.typeIndex].damage, entity.facesRight, logic.database.getMonsterKind(entity.typeIndex));
+					HitInfo hitBox = new HitInfo();
+					GameUi.initStyle(hitBox, 1, logic.database.monsters[entity.typeIndex].damage, entity.facesRight, logic.database.getMonsterKind(entity.typeIndex));
 					if (logic.ui.tryHit(entity, other, 8, hitBox)) {
 						entity.parent = other;
 						hit = true;
@@ -1942,7 +1942,7 @@ public final class EntityBehavior {
 		}
 	}
 
-	public final void enterType68State4(GameData entity) {
+	public final void enterType68State4(Actor entity) {
 		monsters.setSpeed(entity);
 		entity.speedY = 2;
 		entity.tileY = 7;
@@ -1953,7 +1953,7 @@ public final class EntityBehavior {
 		entity.gainB = entity.y - trig.sinFixed(entity.angle) / entity.tileY;
 	}
 
-	public final void updateType68State4(GameData entity) {
+	public final void updateType68State4(Actor entity) {
 		sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, true);
 		entities.setPosition(entity, entity.x, entity.y);
 		entity.angle += 8;
@@ -1969,7 +1969,7 @@ public final class EntityBehavior {
 		entity.y++;
 	}
 
-	public final void enterType68State5(GameData entity) {
+	public final void enterType68State5(Actor entity) {
 		monsters.setSpeed(entity);
 		entity.speedY = 2;
 		entity.tileY = 7;
@@ -1983,7 +1983,7 @@ public final class EntityBehavior {
 		entity.gainB = entity.y - trig.sinFixed(entity.angle) / entity.tileY;
 	}
 
-	public final void updateType68State5(GameData entity) {
+	public final void updateType68State5(Actor entity) {
 		sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, true);
 		entities.setPosition(entity, entity.x, entity.y);
 		entity.angle += 8;
@@ -2036,8 +2036,8 @@ public final class EntityBehavior {
 		}
 	}
 
-	public final void enterType68State6(GameData entity) {
-		GameData target = entity.parent;
+	public final void enterType68State6(Actor entity) {
+		Actor target = entity.parent;
 		entity.speedX = 0;
 		entity.speedY = 0;
 		entity.gainA = target.x + target.boxWidth / 2;
@@ -2049,7 +2049,7 @@ public final class EntityBehavior {
 		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 2);
 	}
 
-	public final void updateType68State6(GameData entity) {
+	public final void updateType68State6(Actor entity) {
 		// enraged animations are stored 11 entries further on
 		int offset = 0;
 		if (isEnraged(entity)) {
@@ -2103,7 +2103,7 @@ public final class EntityBehavior {
 		}
 	}
 
-	public final void beginBossSweep(GameData entity) {
+	public final void beginBossSweep(Actor entity) {
 		entity.angle = 0;
 		EntityManager.setVelocityX(entity, 64);
 		if (isEnraged(entity)) {
@@ -2113,7 +2113,7 @@ public final class EntityBehavior {
 		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 6);
 	}
 
-	public final void updateType68State7(GameData entity) {
+	public final void updateType68State7(Actor entity) {
 		int offset = 0;
 		if (isEnraged(entity)) {
 			offset = 11;
@@ -2166,7 +2166,7 @@ public final class EntityBehavior {
 		}
 	}
 
-	public final void enterType68State8(GameData entity) {
+	public final void enterType68State8(Actor entity) {
 		entity.angle = 0;
 		if (isEnraged(entity)) {
 			SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 19);
@@ -2175,7 +2175,7 @@ public final class EntityBehavior {
 		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 8);
 	}
 
-	public final void updateType68State8(GameData entity) {
+	public final void updateType68State8(Actor entity) {
 		int offset = 0;
 		entity.angle++;
 		if (isEnraged(entity)) {
@@ -2184,8 +2184,8 @@ public final class EntityBehavior {
 		if (sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, false)) {
 			if (entity.anim.action == offset + 8) {
 				if (entity.parent != null) {
-					GameData target = entity.parent;
-					GameData bolt = entities.allocateActor();
+					Actor target = entity.parent;
+					Actor bolt = entities.allocateActor();
 					if (bolt != null) {
 						bolt.timerObj.owner = bolt;
 						bolt.kind = 286;
@@ -2206,12 +2206,12 @@ public final class EntityBehavior {
 		}
 	}
 
-	public final void enterType68State9(GameData entity) {
+	public final void enterType68State9(Actor entity) {
 		entity.angle = 0;
 		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 22);
 	}
 
-	public final void updateType68State9(GameData entity) {
+	public final void updateType68State9(Actor entity) {
 		effects.startFlash(GraphicsPainter.packRgb(0, 0, 0), entity.angle / 3, 32);
 		entity.angle++;
 		if (sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, false)) {
@@ -2223,16 +2223,16 @@ public final class EntityBehavior {
 		}
 	}
 
-	public final void enterType68State10(GameData entity) {
+	public final void enterType68State10(Actor entity) {
 		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 24);
 	}
 
-	public final void updateType68State10(GameData entity) {
+	public final void updateType68State10(Actor entity) {
 		sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, true);
 	}
 
-	private void spawnBossDebris(GameData entity, int column, int row) {
-		GameData debris = entities.allocateActor();
+	private void spawnBossDebris(Actor entity, int column, int row) {
+		Actor debris = entities.allocateActor();
 		if (debris != null) {
 			debris.timerObj.owner = debris;
 			debris.kind = 285;
@@ -2243,13 +2243,13 @@ public final class EntityBehavior {
 		}
 	}
 
-	public final void enterType69State0(GameData entity) {
+	public final void enterType69State0(Actor entity) {
 		entity.angle = 0;
 		EntityManager.setVelocityX(entity, 6);
 		SpriteRenderer.setFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 23);
 	}
 
-	public final void updateType69State0(GameData entity) {
+	public final void updateType69State0(Actor entity) {
 		sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, true);
 		monsters.attackOnContact(entity, 1);
 		if (entity.angle < 4) {
@@ -2273,7 +2273,7 @@ public final class EntityBehavior {
 		}
 	}
 
-	public final void enterType70State0(GameData entity) {
+	public final void enterType70State0(Actor entity) {
 		if (bossState.enraged) {
 			SpriteRenderer.setFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 20);
 			return;
@@ -2281,7 +2281,7 @@ public final class EntityBehavior {
 		SpriteRenderer.setFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 9);
 	}
 
-	public final void updateType70State0(GameData entity) {
+	public final void updateType70State0(Actor entity) {
 		if (sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, false)) {
 			EntityManager.remove(entity);
 			return;
@@ -2291,7 +2291,7 @@ public final class EntityBehavior {
 		}
 	}
 
-	private boolean isEnraged(GameData entity) {
+	private boolean isEnraged(Actor entity) {
 		if (bossState.enraged) {
 			return true;
 		}
@@ -2302,7 +2302,7 @@ public final class EntityBehavior {
 		return false;
 	}
 
-	public final void initKind178To197(GameData entity) {
+	public final void initKind178To197(Actor entity) {
 		monsters.prepareEntity(entity);
 		entity.state = 0x47;
 		entity.boxWidth = 40;
@@ -2314,20 +2314,20 @@ public final class EntityBehavior {
 		actions.idleStates[entity.state] = 4;
 	}
 
-	public final void drawKind178To197(GameData entity) {
+	public final void drawKind178To197(Actor entity) {
 		monsters.drawEntity(entity);
 	}
 
-	public final void updateKind178To197(GameData entity) {
+	public final void updateKind178To197(Actor entity) {
 		monsters.updateEntity(entity);
 	}
 
-	public final void enterType71State4(GameData entity) {
+	public final void enterType71State4(Actor entity) {
 		monsters.setSpeed(entity);
 		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 0);
 	}
 
-	public final void updateType71State4(GameData entity) {
+	public final void updateType71State4(Actor entity) {
 		sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, true);
 		if (scripts.state.blocked) {
 			return;
@@ -2349,7 +2349,7 @@ public final class EntityBehavior {
 		}
 	}
 
-	public final void enterType71State5(GameData entity) {
+	public final void enterType71State5(Actor entity) {
 		if (isArmored(entity)) {
 			SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 5);
 			return;
@@ -2357,18 +2357,18 @@ public final class EntityBehavior {
 		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 3);
 	}
 
-	public final void updateType71State5(GameData entity) {
+	public final void updateType71State5(Actor entity) {
 		if (sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, false) && entity.onGround && !monsters.checkDeath(entity)) {
 			actions.setAction(entity.state, entity.timerObj, 4);
 		}
 	}
 
-	public final void enterType71State6(GameData entity) {
+	public final void enterType71State6(Actor entity) {
 		EntityManager.setVelocityX(entity, 0);
 		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 1);
 	}
 
-	public final void updateType71State6(GameData entity) {
+	public final void updateType71State6(Actor entity) {
 		if (sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, false)) {
 			actions.setAction(entity.state, entity.timerObj, 4);
 			return;
@@ -2376,12 +2376,12 @@ public final class EntityBehavior {
 		monsters.attackWithHitboxes(entity);
 	}
 
-	public final void enterType71State7(GameData entity) {
+	public final void enterType71State7(Actor entity) {
 		EntityManager.setVelocityX(entity, 0);
 		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 2);
 	}
 
-	public final void updateType71State7(GameData entity) {
+	public final void updateType71State7(Actor entity) {
 		if (sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, false)) {
 			GameLogic.faceTarget(entity, entity.parent);
 			entity.facesRight = !entity.facesRight;
@@ -2389,7 +2389,7 @@ public final class EntityBehavior {
 			return;
 		}
 		if (entity.anim.frame == 8) {
-			GameData wave = entities.allocateActor();
+			Actor wave = entities.allocateActor();
 			if (wave != null) {
 				wave.timerObj.owner = wave;
 				wave.kind = 287;
@@ -2401,12 +2401,12 @@ public final class EntityBehavior {
 		}
 	}
 
-	public final void enterType71State8(GameData entity) {
+	public final void enterType71State8(Actor entity) {
 		EntityManager.setVelocityX(entity, 0);
 		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 1);
 	}
 
-	public final void updateType71State8(GameData entity) {
+	public final void updateType71State8(Actor entity) {
 		if (sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, false)) {
 			GameLogic.faceTarget(entity, entity.parent);
 			entity.facesRight = !entity.facesRight;
@@ -2414,7 +2414,7 @@ public final class EntityBehavior {
 			return;
 		}
 		if (entity.anim.frame == 5) {
-			GameData boulder = entities.allocateActor();
+			Actor boulder = entities.allocateActor();
 			if (boulder != null) {
 				boulder.timerObj.owner = boulder;
 				boulder.kind = 288;
@@ -2426,13 +2426,13 @@ public final class EntityBehavior {
 		}
 	}
 
-	public final void enterType72State0(GameData entity) {
+	public final void enterType72State0(Actor entity) {
 		EntityManager.setVelocityX(entity, 10);
 		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 4);
 		sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, true);
 	}
 
-	public final void updateType72State0(GameData entity) {
+	public final void updateType72State0(Actor entity) {
 		entity.x += entity.speedX;
 		sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, true);
 		if (monsters.attackOnContact(entity, 1) || entities.isOutOfBounds(entity)) {
@@ -2440,7 +2440,7 @@ public final class EntityBehavior {
 		}
 	}
 
-	public final void enterType73State0(GameData entity) {
+	public final void enterType73State0(Actor entity) {
 		EntityManager.setVelocityX(entity, 10);
 		entity.speedY = 1;
 		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 2);
@@ -2449,7 +2449,7 @@ public final class EntityBehavior {
 		sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, true);
 	}
 
-	public final void updateType73State0(GameData entity) {
+	public final void updateType73State0(Actor entity) {
 		entity.x += entity.speedX;
 		entity.y += entity.speedY;
 		sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, true);
@@ -2458,7 +2458,7 @@ public final class EntityBehavior {
 		}
 	}
 
-	private static boolean isArmored(GameData entity) {
+	private static boolean isArmored(Actor entity) {
 		switch (entity.typeIndex) {
 			default:
 				return false;

@@ -1,24 +1,24 @@
 public final class EntityManager {
 
-    public GameData[] actors = new GameData[128];
+    public Actor[] actors = new Actor[128];
 
     public ActionDispatcher actions;
     public GameDataLoader database;
-    public GameScreen2 ui;
+    public GameUi ui;
     public MapRenderer map;
     public GraphicsPainter graphics;
-    public GameScene2 scripts;
+    public ScriptScene scripts;
     public SpriteRenderer spriteRenderer;
     public GameRules rules;
     public RandomGenerator random;
     public GameLogic logic;
-    public Screen heroStates;
+    public HeroBehavior heroStates;
     public EntityBehavior behavior;
 
     public GameCanvas canvas = GameCanvas.instance;
 
-    public final GameData spawnActor(final int behaviorId, final int spriteId, final int tileX, final int tileY) {
-        GameData actor;
+    public final Actor spawnActor(final int behaviorId, final int spriteId, final int tileX, final int tileY) {
+        Actor actor;
         if ((actor = allocateActor()) == null) {
             return null;
         }
@@ -27,7 +27,7 @@ public final class EntityManager {
         actor.typeIndex = (short) spriteId;
         actor.kind = behaviorId;
         actor.tick = database.monsters[actor.typeIndex].type;
-        GameScreen2.clearStatuses(actor);
+        GameUi.clearStatuses(actor);
         if (map.mapData.loaded) {
             setPosition(actor, MapRenderer.tileCenter(map.mapData, tileX) - actor.boxWidth / 2, tileY * map.mapData.tileH - actor.boxHeight);
         }
@@ -37,7 +37,7 @@ public final class EntityManager {
         return actor;
     }
 
-    public final void releaseActor(final GameData actor) {
+    public final void releaseActor(final Actor actor) {
         actor.attacking = false;
         actor.paused = false;
         actions.exitState(actor.state, actor.timerObj.state, actor);
@@ -55,7 +55,7 @@ public final class EntityManager {
         actor.reset();
     }
 
-    private void drawActor(final GameData actor) {
+    private void drawActor(final Actor actor) {
         graphics.resetDrawState();
         switch (actor.kind) {
             case 0:
@@ -89,19 +89,19 @@ public final class EntityManager {
                 int blendMode = rules.painter.getDrawFlags();
                 for (int i = 0; i < trailCount; i++) {
                     rules.painter.setColorParams(blendColor, blendLevel, blendMode | 0x20);
-                    AttackData trail = (AttackData) GameScreen2.getAt(rules.level.trail, i);
+                    AttackData trail = (AttackData) GameUi.getAt(rules.level.trail, i);
                     rules.painter.setAlphaLevel(32 - trail.damage);
                     if (trail.damage > 5) {
-                        rules.sprites.drawParts(null, ((StatsBlock) null).action, ((StatsBlock) null).frame, MapRenderer.toScreenX(rules.map.mapData, 0), MapRenderer.toScreenY(rules.map.mapData, 0), true);
+                        rules.sprites.drawParts(null, ((AnimState) null).action, ((AnimState) null).frame, MapRenderer.toScreenX(rules.map.mapData, 0), MapRenderer.toScreenY(rules.map.mapData, 0), true);
                     }
                     rules.painter.resetDrawState();
                 }
                 // shadow clones follow the hero with the shared shadow animation
-                Screen heroStates = rules.heroBehavior;
+                HeroBehavior heroStates = rules.heroBehavior;
                 for (int i = 0; i < 8; i++) {
                     if (heroStates.rules.level.shadowClones[i].active) {
                         heroStates.painter.setColorParams(0, 0, 32);
-                        MapData sheet = heroStates.rules.level.heroSprite;
+                        SpriteSheet sheet = heroStates.rules.level.heroSprite;
                         short anim = heroStates.rules.gameState.shadowAnim;
                         short frame = actor.anim.frame;
                         int sx = MapRenderer.toScreenX(heroStates.map.mapData, heroStates.rules.level.shadowClones[i].col + actor.boxWidth / 2);
@@ -198,7 +198,7 @@ public final class EntityManager {
             case 16: {
                 // repeat the segment towards the edge of the view
                 int dx = 0;
-                GameData anchor = actor.next;
+                Actor anchor = actor.next;
                 if (actor.facesRight) {
                     do {
                         heroStates.sprites.drawFrame(heroStates.rules.level.sprites[11], actor.anim, MapRenderer.toScreenX(heroStates.map.mapData, actor.x + dx), MapRenderer.toScreenY(heroStates.map.mapData, actor.y), !actor.facesRight);
@@ -1026,7 +1026,7 @@ public final class EntityManager {
         graphics.resetDrawState();
     }
 
-    public final boolean collidesVertically(final GameData actor, final int cx, final int cy, final Counter2 counter) {
+    public final boolean collidesVertically(final Actor actor, final int cx, final int cy, final IntRef counter) {
         int cellX = cx - cx % map.mapData.tileW;
         int right = cx + actor.boxWidth;
         int column = cellX / map.mapData.tileW;
@@ -1060,7 +1060,7 @@ public final class EntityManager {
         return false;
     }
 
-    public final boolean collidesHorizontally(final GameData actor, final int cx, final int cy, final Counter2 counter) {
+    public final boolean collidesHorizontally(final Actor actor, final int cx, final int cy, final IntRef counter) {
         int cellY = cy - cy % map.mapData.tileH;
         int bottom = cy + actor.boxHeight;
         int row = cellY / map.mapData.tileH;
@@ -1092,15 +1092,15 @@ public final class EntityManager {
         return false;
     }
 
-    public final boolean moveWithGravity(final GameData actor) {
-        Counter2 counter = new Counter2(0);
+    public final boolean moveWithGravity(final Actor actor) {
+        IntRef counter = new IntRef(0);
         int dx = actor.speedX;
         boolean result = false;
         if (!actor.paused) {
             return false;
         }
         if (actor.moving) {
-            if (GameScreen2.hasStatus(actor, 1)) {
+            if (GameUi.hasStatus(actor, 1)) {
                 dx = actor.speedX / 4;
             }
             if (dx > 0) {
@@ -1156,11 +1156,11 @@ public final class EntityManager {
         return result;
     }
 
-    public final boolean moveAndCheckBlocked(final GameData actor) {
-        Counter2 counter = new Counter2(0);
+    public final boolean moveAndCheckBlocked(final Actor actor) {
+        IntRef counter = new IntRef(0);
         int dx = actor.speedX;
         boolean result = false;
-        if (GameScreen2.hasStatus(actor, 1)) {
+        if (GameUi.hasStatus(actor, 1)) {
             dx >>= 2;
         }
         if (dx > 0) {
@@ -1210,14 +1210,14 @@ public final class EntityManager {
         return result;
     }
 
-    public final void setPosition(final GameData actor, final int x, final int y) {
+    public final void setPosition(final Actor actor, final int x, final int y) {
         actor.x = (short) x;
         actor.y = (short) y;
         actor.tileCol = (short) ((actor.x + (actor.boxWidth >> 1)) / map.mapData.tileW);
         actor.tileRow = (short) ((actor.y + actor.boxHeight) / map.mapData.tileH);
     }
 
-    public final void updateTileCoords(final GameData actor) {
+    public final void updateTileCoords(final Actor actor) {
         if (actor.x + (actor.boxWidth >> 1) < 0) {
             actor.tileCol = -1;
         } else {
@@ -1230,15 +1230,15 @@ public final class EntityManager {
         }
     }
 
-    public final void placeOnTile(final GameData actor, final int dstX, final int dstY) {
+    public final void placeOnTile(final Actor actor, final int dstX, final int dstY) {
         setPosition(actor, MapRenderer.tileCenter(map.mapData, dstX) - actor.boxWidth / 2, dstY * map.mapData.tileH - actor.boxHeight);
     }
 
-    public final boolean isOutOfBounds(final GameData actor) {
+    public final boolean isOutOfBounds(final Actor actor) {
         return (actor.x > (map.mapData.firstCol + map.mapData.viewCols - 1) * map.mapData.tileW || actor.x + actor.boxWidth < map.mapData.firstCol * map.mapData.tileW || actor.y > (map.mapData.firstRow + map.mapData.viewRows - 1) * map.mapData.tileH || actor.y + actor.boxHeight < map.mapData.firstRow * map.mapData.tileH);
     }
 
-    public final boolean isAtEdge(final GameData actor) {
+    public final boolean isAtEdge(final Actor actor) {
         if (actor.facesRight) {
             if (actor.x > (map.mapData.firstCol + map.mapData.viewCols - 1) * map.mapData.tileW) {
                 return true;
@@ -1256,7 +1256,7 @@ public final class EntityManager {
         return false;
     }
 
-    public final boolean followCamera(final GameData actor) {
+    public final boolean followCamera(final Actor actor) {
         if (!map.mapData.camera.solid) {
             int offsetY = 0;
             if (GameCanvas.screenHeight >= 240) {
@@ -1268,14 +1268,14 @@ public final class EntityManager {
         return false;
     }
 
-    public static void setVelocityX(final GameData actor, final int vx) {
+    public static void setVelocityX(final Actor actor, final int vx) {
         actor.speedX = (short) vx;
         if (!actor.facesRight) {
             actor.speedX = (short) (-actor.speedX);
         }
     }
 
-    public static void setMotion(final GameData actor, final int vx, final int vy) {
+    public static void setMotion(final Actor actor, final int vx, final int vy) {
         actor.speedY = (short) (-vy);
         actor.speedX = (short) vx;
         if (!actor.facesRight) {
@@ -1288,7 +1288,7 @@ public final class EntityManager {
         }
     }
 
-    public static void remove(final GameData actor) {
+    public static void remove(final Actor actor) {
         if (actor == null) {
             return;
         }
@@ -1296,11 +1296,11 @@ public final class EntityManager {
         actor.paused = false;
     }
 
-    public static void setFrame(final GameData actor, final int frameId) {
+    public static void setFrame(final Actor actor, final int frameId) {
         actor.anim.nextAction = (short) frameId;
     }
 
-    public final boolean canCollide(final GameData a, final GameData b) {
+    public final boolean canCollide(final Actor a, final Actor b) {
         if (a == b || !a.paused || !b.paused) {
             return false;
         }
@@ -1314,7 +1314,7 @@ public final class EntityManager {
         return true;
     }
 
-    public final boolean checkAttackHit(final GameData target, final IntQuad hitbox, final IntQuad overlap) {
+    public final boolean checkAttackHit(final Actor target, final IntRect hitbox, final IntRect overlap) {
         int i, index = this.spriteRenderer.getPieceIndex(target.spriteBank, target.anim.action, target.anim.frame);
         if (index < 0) {
             return false;
@@ -1324,7 +1324,7 @@ public final class EntityManager {
             return false;
         }
         for (i = 0, index = target.spriteBank.frameBoxStart[index]; i < size; i++, index++) {
-            IntQuad box = new IntQuad();
+            IntRect box = new IntRect();
             if (target.spriteBank.boxKind[index] == 5) {
                 if (!target.facesRight) {
                     RandomGenerator.setRect(box, target.x + (-target.spriteBank.boxX[index]) - target.spriteBank.boxWidth[index] + target.boxWidth / 2, target.y - target.height + target.boxHeight + target.spriteBank.boxY[index], target.spriteBank.boxWidth[index], target.spriteBank.boxHeight[index]);
@@ -1339,8 +1339,8 @@ public final class EntityManager {
         return false;
     }
 
-    public final GameData allocateActor() {
-        GameData actor;
+    public final Actor allocateActor() {
+        Actor actor;
         int i;
         for (i = 0; i < 128; i++) {
             if (actors[1].kind == 271 && actors[2].kind == 131 && i == 3) {
@@ -1362,7 +1362,7 @@ public final class EntityManager {
                 actors[i].next = null;
                 actors[i].facing = 0;
                 actors[i].ready = false;
-                GameScreen2.clearStatuses(actors[i]);
+                GameUi.clearStatuses(actors[i]);
                 SpriteRenderer.reset(actors[i].anim);
                 actor = actors[i];
                 return actor;
@@ -1371,7 +1371,7 @@ public final class EntityManager {
         return null;
     }
 
-    public final GameData getActor(final int index) {
+    public final Actor getActor(final int index) {
         return actors[index];
     }
 
@@ -1387,7 +1387,7 @@ public final class EntityManager {
         for (i = 0; i < 128; i++) {
             if (actors[i].attacking) {
                 if (actors[i].paused) {
-                    GameData actor = actors[i];
+                    Actor actor = actors[i];
                     sx = MapRenderer.toScreenX(map.mapData, actor.x);
                     sy = MapRenderer.toScreenY(map.mapData, actor.y) - actor.height;
                     graphics.resetDrawState();
@@ -1429,8 +1429,8 @@ public final class EntityManager {
     public final void updateAll() {
         for (int i = 0; i < 128; i++) {
             if (actors[i].attacking) {
-                GameData actor = actors[i];
-                if (GameScreen2.hasStatus(actor, 1)) {
+                Actor actor = actors[i];
+                if (GameUi.hasStatus(actor, 1)) {
                     actor.statuses[1].frames++;
                     if (actor.statuses[1].frames % 2 == 0) {
                         continue;
@@ -1445,8 +1445,8 @@ public final class EntityManager {
                 }
                 if (MapRenderer.getTileAtPixel(map.mapData, actor.x + actor.boxWidth / 2, actor.y + actor.boxHeight - actor.height + actor.speedY) == 3) {
                     if (!actor.locked) {
-                        StyleRecord st = new StyleRecord();
-                        GameScreen2.initStyle(st, 1, actor.hp, actor.facesRight, 0);
+                        HitInfo st = new HitInfo();
+                        GameUi.initStyle(st, 1, actor.hp, actor.facesRight, 0);
                         ui.tryHit(null, actor, 11, st);
                         actor.locked = true;
                         continue;
@@ -1456,9 +1456,9 @@ public final class EntityManager {
                         continue;
                     }
                 }
-                if (GameScreen2.hasStatus(actor, 3)) {
+                if (GameUi.hasStatus(actor, 3)) {
                     spriteRenderer.advance(actor.spriteBank, actor.anim, true);
-                } else if (!GameScreen2.hasStatus(actor, 0)) {
+                } else if (!GameUi.hasStatus(actor, 0)) {
                     if (ui.effectPool.flashOverlay) {
                         if (actor.tick != 0) {
                             if (actor.width > 0) {
@@ -1499,8 +1499,8 @@ public final class EntityManager {
         }
     }
 
-    public final void initActor(final int behaviorId, final GameData actor) {
-        GameData parent;
+    public final void initActor(final int behaviorId, final Actor actor) {
+        Actor parent;
         switch (behaviorId) {
             case 0:
                 parent = actor.next;
@@ -1614,7 +1614,7 @@ public final class EntityManager {
                 rules.heroBehavior.reset();
                 rules.resetInput();
                 rules.resetCooldowns();
-                GameScreen2.clearStatuses(actor);
+                GameUi.clearStatuses(actor);
                 rules.game.resetCounters();
                 rules.refreshStats();
                 rules.effects.setFlashOverlay(false);
@@ -2687,7 +2687,7 @@ public final class EntityManager {
         }
     }
 
-    private void updateActor(final int behaviorId, final GameData actor) {
+    private void updateActor(final int behaviorId, final Actor actor) {
         switch (behaviorId) {
             case 0:
                 logic.actions.update(actor.state, actor.timerObj);
@@ -2716,18 +2716,18 @@ public final class EntityManager {
                     SpriteRenderer.reset(actor.anim);
                 }
                 // pick up items touching the hero
-                IntQuad heroBox = new IntQuad(), touch = new IntQuad();
+                IntRect heroBox = new IntRect(), touch = new IntRect();
                 RandomGenerator.setRect(heroBox, actor.x, actor.y - actor.height, actor.boxWidth, actor.boxHeight);
                 for (int i = 0; i < 128; i++) {
-                    GameData item = rules.entities.actors[i];
+                    Actor item = rules.entities.actors[i];
                     if (item.paused && actor != item && item.attacking && item.tick == 12) {
                         if (item.timerObj.state != 2) {
-                            IntQuad itemBox;
-                            RandomGenerator.setRect(itemBox = new IntQuad(), item.x, item.y - actor.height, item.boxWidth, item.boxHeight);
+                            IntRect itemBox;
+                            RandomGenerator.setRect(itemBox = new IntRect(), item.x, item.y - actor.height, item.boxWidth, item.boxHeight);
                             if (rules.random.intersect(touch, heroBox, itemBox)) {
                                 short itemId = (short) item.flags;
                                 boolean collected;
-                                if (GameScreen2.isItemId(itemId) && rules.data.getItemType(itemId - 1000) == 4) {
+                                if (GameUi.isItemId(itemId) && rules.data.getItemType(itemId - 1000) == 4) {
                                     int slot = 0;
                                     while (slot < 14) {
                                         if (rules.confirm.data.tutorial.itemIds[slot] != itemId) {
@@ -2754,7 +2754,7 @@ public final class EntityManager {
                                 } else {
                                     short goldId = (short) item.flags;
                                     boolean gold;
-                                    if (GameScreen2.isItemId(goldId) && rules.data.getItemType(goldId - 1000) == 6) {
+                                    if (GameUi.isItemId(goldId) && rules.data.getItemType(goldId - 1000) == 6) {
                                         rules.gameState.gold += rules.data.getItemPrice(goldId - 1000);
                                         if (rules.gameState.gold > 1000000000) {
                                             rules.gameState.gold = 1000000000;
@@ -2781,20 +2781,20 @@ public final class EntityManager {
                     }
                 }
                 // hero attack hitboxes
-                MapData mapData = rules.level.heroSprite;
+                SpriteSheet mapData = rules.level.heroSprite;
                 int piece;
                 if ((piece = rules.sprites.getPieceIndex(mapData, actor.anim.action, actor.anim.frame)) >= 0) {
                     boolean triggered = false;
                     if (mapData.frameBoxes[piece] != 0) {
                         byte count = mapData.frameBoxes[piece];
                         for (int i = 0; i < 128; i++) {
-                            GameData target = rules.entities.actors[i];
+                            Actor target = rules.entities.actors[i];
                             if (target.paused && actor != target && rules.entities.canCollide(actor, target)) {
-                                IntQuad targetBox = new IntQuad(), overlap = new IntQuad();
+                                IntRect targetBox = new IntRect(), overlap = new IntRect();
                                 RandomGenerator.setRect(targetBox, target.x, target.y - actor.height, target.boxWidth, target.boxHeight);
                                 int box = mapData.frameBoxStart[piece], k = 0;
                                 while (k < count) {
-                                    IntQuad hitbox = new IntQuad();
+                                    IntRect hitbox = new IntRect();
                                     if (!actor.facesRight) {
                                         RandomGenerator.setRect(hitbox, actor.x + (-mapData.boxX[box]) - mapData.boxWidth[box] + actor.boxWidth / 2, actor.y - actor.height + actor.boxHeight + mapData.boxY[box], mapData.boxWidth[box], mapData.boxHeight[box]);
                                     } else {
@@ -2812,23 +2812,23 @@ public final class EntityManager {
                     }
                 }
                 // shadow clone hitboxes
-                Screen heroStates = rules.heroBehavior;
+                HeroBehavior heroStates = rules.heroBehavior;
                 for (int i = 0; i < 8; i++) {
                     if (heroStates.rules.level.shadowClones[i].active) {
-                        IntQuad overlap = new IntQuad();
-                        CellState shadow = heroStates.rules.level.shadowClones[i];
-                        MapData sheet = heroStates.rules.level.heroSprite;
+                        IntRect overlap = new IntRect();
+                        ShadowClone shadow = heroStates.rules.level.shadowClones[i];
+                        SpriteSheet sheet = heroStates.rules.level.heroSprite;
                         int frame;
                         byte count;
                         if ((frame = heroStates.sprites.getPieceIndex(sheet, actor.anim.action, actor.anim.frame)) >= 0 && (count = sheet.frameBoxes[frame]) != 0) {
                             for (int j = 0; j < 128; j++) {
-                                GameData target = heroStates.entities.actors[j];
+                                Actor target = heroStates.entities.actors[j];
                                 if (target.paused && actor != target && heroStates.entities.canCollide(actor, target)) {
-                                    IntQuad targetBox;
-                                    RandomGenerator.setRect(targetBox = new IntQuad(), target.x, target.y, target.boxWidth, target.boxHeight);
+                                    IntRect targetBox;
+                                    RandomGenerator.setRect(targetBox = new IntRect(), target.x, target.y, target.boxWidth, target.boxHeight);
                                     int box = sheet.frameBoxStart[frame], k = 0;
                                     while (k < count) {
-                                        IntQuad hitbox = new IntQuad();
+                                        IntRect hitbox = new IntRect();
                                         if (!shadow.facingRight) {
                                             RandomGenerator.setRect(hitbox, shadow.col + (-sheet.boxX[box]) - sheet.boxWidth[box] + actor.boxWidth / 2, shadow.row + actor.boxHeight + sheet.boxY[box], sheet.boxWidth[box], sheet.boxHeight[box]);
                                         } else {
@@ -3613,7 +3613,7 @@ public final class EntityManager {
                 behavior.actions.update(actor.state, actor.timerObj);
                 if (!behavior.scripts.state.blocked) {
                     // follow the hero, easing towards a point beside it
-                    GameData hero = behavior.rules.level.player;
+                    Actor hero = behavior.rules.level.player;
                     int targetX = hero.x + hero.boxWidth / 2 - actor.boxWidth / 2;
                     short targetY = hero.y;
                     setVelocityX(actor, 0);

@@ -1,4 +1,4 @@
-// A damage or heal number that floats up over a unit (RenderState.glyphs, GameScreen2's effect pool).
+// A damage or heal number that floats up over a unit (EffectPool.glyphs, GameUi's effect pool).
 final class FloatingNumber {
 	boolean active;
 	short x;

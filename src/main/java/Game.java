@@ -1,6 +1,6 @@
 public final class Game {
 	public int releasedKey;
-	public Counter2 repeatKey;
+	public IntRef repeatKey;
 	public int inputFlags;
 	public int centerY;
 	public int heldKey;
@@ -26,7 +26,7 @@ public final class Game {
 	public int heldFlags;
 	public int frameDelay;
 
-	public Counter2 pressedKey;
+	public IntRef pressedKey;
 
 	public boolean isRunning;
 	public boolean soundOn;
@@ -39,7 +39,7 @@ public final class Game {
 
 	private RuleSet ruleSet;
 
-	public GameScene2 scriptScene;
+	public ScriptScene scriptScene;
 
 	public GameRules rules;
 
@@ -53,9 +53,9 @@ public final class Game {
 
 	public GraphicsPainter painter;
 
-	public GameScreen2 ui;
+	public GameUi ui;
 
-	public GameScreen3 gameOverScreen;
+	public DeathScreen gameOverScreen;
 
 	public CommandDispatcher commandDispatcher;
 
@@ -64,12 +64,12 @@ public final class Game {
 	public Game() {
 
 		this.releasedKey = 0;
-		this.repeatKey = new Counter2(0);
+		this.repeatKey = new IntRef(0);
 
 		new Bootstrap();
 		this.lastFrameTime = 0L;
 		this.frameStats = new Timing();
-		this.pressedKey = new Counter2(0);
+		this.pressedKey = new IntRef(0);
 		this.heldKey = 0;
 		this.releasedFlag = 0;
 		this.lastPressedFlag = 0;

@@ -29,9 +29,9 @@ public final class GameCanvas extends Canvas implements Runnable {
 	public Game game;
 	public EntityManager entityManager;
 	public ActionDispatcher actionDispatcher;
-	public GameScreen2 ui;
+	public GameUi ui;
 	public GameDataLoader dataLoader;
-	public Screen screen;
+	public HeroBehavior screen;
 	public GameRules rules;
 	public GraphicsPainter painter;
 	public ResourceLoader resourceLoader;
@@ -44,18 +44,18 @@ public final class GameCanvas extends Canvas implements Runnable {
 	public EntityBehavior entityBehavior;
 	public GameLogic logic;
 	public ScriptPlayer scriptPlayer;
-	public GameScreen gameScreen;
-	public GameScene gameScene;
-	public GameScreen3 gameOverScreen;
+	public InGameMenu gameScreen;
+	public StageScene gameScene;
+	public DeathScreen gameOverScreen;
 	public AboutScreen aboutScreen;
-	public HudRenderer hudRenderer;
+	public LogoScreen hudRenderer;
 	public TitleScreen titleScreen;
-	public GameScene2 scriptScene;
+	public ScriptScene scriptScene;
 	public OptionsScreen optionsScreen;
-	public CraftScreen craftScreen;
+	public ShipScreen craftScreen;
 	public WorldMapScreen worldMapScreen;
-	public GameScreens gameScreens;
-	public ConfirmDialog confirmDialog;
+	public CoinPurchaseScreen gameScreens;
+	public TutorialPopup confirmDialog;
 	public MusicPlayer music;
 	public SpriteRenderer spriteRenderer;
 	public int[] pixelBuffer = null; 
@@ -67,9 +67,9 @@ public final class GameCanvas extends Canvas implements Runnable {
 		GameCanvas.instance = this;
 		this.entityManager = new EntityManager();
 		this.actionDispatcher = new ActionDispatcher();
-		this.ui = new GameScreen2();
+		this.ui = new GameUi();
 		this.dataLoader = new GameDataLoader();
-		this.screen = new Screen();
+		this.screen = new HeroBehavior();
 		this.rules = new GameRules();
 		this.painter = new GraphicsPainter();
 		this.game = new Game();
@@ -83,18 +83,18 @@ public final class GameCanvas extends Canvas implements Runnable {
 		this.entityBehavior = new EntityBehavior();
 		this.logic = new GameLogic();
 		this.scriptPlayer = new ScriptPlayer();
-		this.gameScreen = new GameScreen();
-		this.gameScene = new GameScene();
-		this.gameOverScreen = new GameScreen3();
+		this.gameScreen = new InGameMenu();
+		this.gameScene = new StageScene();
+		this.gameOverScreen = new DeathScreen();
 		this.aboutScreen = new AboutScreen();
-		this.hudRenderer = new HudRenderer();
+		this.hudRenderer = new LogoScreen();
 		this.titleScreen = new TitleScreen();
-		this.scriptScene = new GameScene2();
+		this.scriptScene = new ScriptScene();
 		this.optionsScreen = new OptionsScreen();
-		this.craftScreen = new CraftScreen();
+		this.craftScreen = new ShipScreen();
 		this.worldMapScreen = new WorldMapScreen();
-		this.gameScreens = new GameScreens();
-		this.confirmDialog = new ConfirmDialog();
+		this.gameScreens = new CoinPurchaseScreen();
+		this.confirmDialog = new TutorialPopup();
 		this.music = new MusicPlayer();
 		this.spriteRenderer = new SpriteRenderer();
 		// Each subsystem copies the components it uses from its canvas reference.
@@ -392,11 +392,11 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 		g.scriptScene.sprites.loadSpriteData(101, g.scriptScene.state.sprite);
 
-		GameScreen2 ui = g.ui;
+		GameUi ui = g.ui;
 		ui.animator.loadSpriteData(100, ui.spriteBank.first);
 		ui.animator.loadSpriteData(97, ui.spriteBank.second);
 
-		GameScreen3 gameOver = g.gameOverScreen;
+		DeathScreen gameOver = g.gameOverScreen;
 		gameOver.animator.loadSpriteData(98, gameOver.state.sprite);
 
 		RandomGenerator rnd = g.random;
@@ -415,7 +415,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 		g.centerX = GameCanvas.screenWidth >> 1;
 		g.centerY = GameCanvas.screenHeight >> 1;
 
-		GameScreen2.clearArray(g.progress);
+		GameUi.clearArray(g.progress);
 		g.gameState = 0;
 
 		CommandDispatcher.previousStates[0][0] = -1;

@@ -1,32 +1,32 @@
 final class GameContext {
 	DataBlock saveBlock;
-	IntQuad[] effectSlots;
+	IntRect[] effectSlots;
 
-	CellState[] shadowClones;
+	ShadowClone[] shadowClones;
 
-	MapData heroSprite;
-	GameData player;
-	MapData[] sprites;
+	SpriteSheet heroSprite;
+	Actor player;
+	SpriteSheet[] sprites;
 
 	SlotOwner trail;
 	FlagRecord[] equipped;
-	MapData heroBaseSprite;
+	SpriteSheet heroBaseSprite;
 
 	GameContext() {
 		this.saveBlock = new DataBlock();
-		this.effectSlots = new IntQuad[5];
-		this.shadowClones = new CellState[8];
-		this.sprites = new MapData[15];
+		this.effectSlots = new IntRect[5];
+		this.shadowClones = new ShadowClone[8];
+		this.sprites = new SpriteSheet[15];
 		this.trail = new SlotOwner();
 		this.equipped = new FlagRecord[4];
 		for (int i = 0; i < 5; ++i) {
-			this.effectSlots[i] = new IntQuad();
+			this.effectSlots[i] = new IntRect();
 		}
 		for (int i = 0; i < 8; ++i) {
-			this.shadowClones[i] = new CellState();
+			this.shadowClones[i] = new ShadowClone();
 		}
 		for (int i = 0; i < 15; ++i) {
-			this.sprites[i] = new MapData();
+			this.sprites[i] = new SpriteSheet();
 		}
 	}
 }

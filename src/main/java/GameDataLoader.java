@@ -4,40 +4,40 @@ import java.io.UnsupportedEncodingException;
 public final class GameDataLoader {
 
     private boolean monstersLoaded = false;
-    public ItemInfo2[] monsters;
+    public MonsterInfo[] monsters;
     private boolean skillsLoaded = false;
-    private ItemInfo[] skills;
-    private Bounds[] skillGroup0;
-    private Bounds[] skillGroup1;
-    private Bounds[] skillGroup2;
-    private Bounds[] skillGroup3;
-    private Bounds[] skillGroup4;
-    private Bounds[] skillGroup5;
-    private Bounds[] skillGroup6;
-    private Bounds[] skillGroup7;
-    private Bounds[] skillGroup8;
-    private Bounds[] skillGroup9;
+    private SkillInfo[] skills;
+    private SkillGroupEntry[] skillGroup0;
+    private SkillGroupEntry[] skillGroup1;
+    private SkillGroupEntry[] skillGroup2;
+    private SkillGroupEntry[] skillGroup3;
+    private SkillGroupEntry[] skillGroup4;
+    private SkillGroupEntry[] skillGroup5;
+    private SkillGroupEntry[] skillGroup6;
+    private SkillGroupEntry[] skillGroup7;
+    private SkillGroupEntry[] skillGroup8;
+    private SkillGroupEntry[] skillGroup9;
     private boolean[] skillGroupLoaded;
     private int[] skillGroupSizes = {24, 13, 12, 19, 38, 30, 21, 15, 17, 9};
-    private Bounds[][] skillGroups;
+    private SkillGroupEntry[][] skillGroups;
     private boolean itemsLoaded;
-    public ShopItem[] items;
+    public ItemInfo[] items;
     private boolean equipmentsLoaded;
-    public StatBlock[] equipments;
+    public EquipmentInfo[] equipments;
     private boolean subEquipmentsLoaded;
-    public SpriteDef[] subEquipments;
+    public SubWeaponInfo[] subEquipments;
     private ShortHolder[] subBasics;
     private boolean missionsLoaded;
-    public ItemRecord[] missions;
+    public QuestInfo[] missions;
     private boolean dictionaryLoaded;
-    public SaveData[] dictionary;
+    public AchievementInfo[] dictionary;
     private boolean tutorialLoaded;
-    public NameTable tutorial;
+    public TutorialTable tutorial;
     private boolean helpLoaded;
-    public StringTable help;
-    public SlotEntry[] stages;
+    public HelpTable help;
+    public StageInfo[] stages;
     private boolean questLoaded;
-    private NameTable2 quest;
+    private QuestTable quest;
     private String fileText;
     private int[] lineStarts;
     private int[] lineLengths;
@@ -45,58 +45,58 @@ public final class GameDataLoader {
     public ScriptPlayer scriptPlayer;
     public EntityManager entityManager;
     public GameRules rules;
-    public GameScreen2 ui;
+    public GameUi ui;
 
     public final void initTables() {
-        skills = new ItemInfo[114];
+        skills = new SkillInfo[114];
         for (int i = 0; i < 114; i++) {
-            skills[i] = new ItemInfo();
+            skills[i] = new SkillInfo();
         }
-        skillGroup0 = new Bounds[24];
+        skillGroup0 = new SkillGroupEntry[24];
         for (int i = 0; i < 24; i++) {
-            skillGroup0[i] = new Bounds();
+            skillGroup0[i] = new SkillGroupEntry();
         }
-        skillGroup1 = new Bounds[13];
+        skillGroup1 = new SkillGroupEntry[13];
         for (int i = 0; i < 13; i++) {
-            skillGroup1[i] = new Bounds();
+            skillGroup1[i] = new SkillGroupEntry();
         }
-        skillGroup2 = new Bounds[12];
+        skillGroup2 = new SkillGroupEntry[12];
         for (int i = 0; i < 12; i++) {
-            skillGroup2[i] = new Bounds();
+            skillGroup2[i] = new SkillGroupEntry();
         }
-        skillGroup3 = new Bounds[19];
+        skillGroup3 = new SkillGroupEntry[19];
         for (int i = 0; i < 19; i++) {
-            skillGroup3[i] = new Bounds();
+            skillGroup3[i] = new SkillGroupEntry();
         }
-        skillGroup4 = new Bounds[38];
+        skillGroup4 = new SkillGroupEntry[38];
         for (int i = 0; i < 38; i++) {
-            skillGroup4[i] = new Bounds();
+            skillGroup4[i] = new SkillGroupEntry();
         }
-        skillGroup5 = new Bounds[30];
+        skillGroup5 = new SkillGroupEntry[30];
         for (int i = 0; i < 30; i++) {
-            skillGroup5[i] = new Bounds();
+            skillGroup5[i] = new SkillGroupEntry();
         }
-        skillGroup6 = new Bounds[21];
+        skillGroup6 = new SkillGroupEntry[21];
         for (int i = 0; i < 21; i++) {
-            skillGroup6[i] = new Bounds();
+            skillGroup6[i] = new SkillGroupEntry();
         }
-        skillGroup7 = new Bounds[15];
+        skillGroup7 = new SkillGroupEntry[15];
         for (int i = 0; i < 15; i++) {
-            skillGroup7[i] = new Bounds();
+            skillGroup7[i] = new SkillGroupEntry();
         }
-        skillGroup8 = new Bounds[17];
+        skillGroup8 = new SkillGroupEntry[17];
         for (int i = 0; i < 17; i++) {
-            skillGroup8[i] = new Bounds();
+            skillGroup8[i] = new SkillGroupEntry();
         }
-        skillGroup9 = new Bounds[9];
+        skillGroup9 = new SkillGroupEntry[9];
         for (int i = 0; i < 9; i++) {
-            skillGroup9[i] = new Bounds();
+            skillGroup9[i] = new SkillGroupEntry();
         }
         skillGroupLoaded = new boolean[10];
         for (int i = 0; i < 10; i++) {
             skillGroupLoaded[i] = false;
         }
-        skillGroups = new Bounds[10][];
+        skillGroups = new SkillGroupEntry[10][];
         skillGroups[0] = skillGroup0;
         skillGroups[1] = skillGroup1;
         skillGroups[2] = skillGroup2;
@@ -107,45 +107,45 @@ public final class GameDataLoader {
         skillGroups[7] = skillGroup7;
         skillGroups[8] = skillGroup8;
         skillGroups[9] = skillGroup9;
-        items = new ShopItem[570];
+        items = new ItemInfo[570];
         for (int i = 0; i < 570; i++) {
-            items[i] = new ShopItem();
+            items[i] = new ItemInfo();
         }
-        equipments = new StatBlock[151];
+        equipments = new EquipmentInfo[151];
         for (int i = 0; i < 151; i++) {
-            equipments[i] = new StatBlock();
+            equipments[i] = new EquipmentInfo();
         }
-        subEquipments = new SpriteDef[267];
+        subEquipments = new SubWeaponInfo[267];
         for (int i = 0; i < 267; i++) {
-            subEquipments[i] = new SpriteDef();
+            subEquipments[i] = new SubWeaponInfo();
         }
         subBasics = new ShortHolder[38];
         for (int i = 0; i < 38; i++) {
             subBasics[i] = new ShortHolder();
         }
-        missions = new ItemRecord[37];
+        missions = new QuestInfo[37];
         for (int i = 0; i < 37; i++) {
-            missions[i] = new ItemRecord();
+            missions[i] = new QuestInfo();
         }
-        dictionary = new SaveData[114];
+        dictionary = new AchievementInfo[114];
         for (int i = 0; i < 114; i++) {
-            dictionary[i] = new SaveData();
+            dictionary[i] = new AchievementInfo();
         }
-        stages = new SlotEntry[93];
+        stages = new StageInfo[93];
         for (int i = 0; i < 93; i++) {
-            stages[i] = new SlotEntry();
+            stages[i] = new StageInfo();
         }
-        scriptPlayer.entries = new Entry[430];
+        scriptPlayer.entries = new ScriptLine[430];
         for (int i = 0; i < 430; i++) {
             scriptPlayer.entries[i] = null;
         }
         for (int i = 0; i < 128; i++) {
-            entityManager.actors[i] = new GameData();
+            entityManager.actors[i] = new Actor();
         }
-        rules.profile = new RangeInfo();
-        rules.gameState = new SaveState2();
+        rules.profile = new Profile();
+        rules.gameState = new SaveGame();
         rules.level = new GameContext();
-        ui.effectPool = new RenderState();
+        ui.effectPool = new EffectPool();
     }
 
     public final void loadMonsters() {
@@ -181,9 +181,9 @@ public final class GameDataLoader {
         }
 
         int offset = 0;
-        this.monsters = new ItemInfo2[248];
+        this.monsters = new MonsterInfo[248];
         for (int idx = 0; idx < 248; idx++) {
-            this.monsters[idx] = new ItemInfo2();
+            this.monsters[idx] = new MonsterInfo();
             // the first line of each record is skipped
             offset += this.lineLengths[idx * 14];
             this.monsters[idx].name = this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 14 + 1]);
@@ -274,9 +274,9 @@ public final class GameDataLoader {
             }
 
             int offset = 0;
-            this.skills = new ItemInfo[114];
+            this.skills = new SkillInfo[114];
             for (int idx = 0; idx < 114; idx++) {
-                this.skills[idx] = new ItemInfo();
+                this.skills[idx] = new SkillInfo();
                 offset += this.lineLengths[idx * 10];
                 this.skills[idx].name = this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 10 + 1]);
                 offset += this.lineLengths[idx * 10 + 1];
@@ -333,7 +333,7 @@ public final class GameDataLoader {
 
                 int k = 0;
                 while (k < this.skillGroupSizes[idx]) {
-                    this.skillGroups[idx][k] = new Bounds();
+                    this.skillGroups[idx][k] = new SkillGroupEntry();
                     this.skillGroups[idx][k].skillIndex = (short) Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[k * 7]));
                     offset += this.lineLengths[k * 7];
                     this.skillGroups[idx][k].slot = (short) Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[k * 7 + 1]));
@@ -362,14 +362,14 @@ public final class GameDataLoader {
         return this.skillGroupSizes[idx];
     }
 
-    public final ItemInfo getSkill(int idx) {
+    public final SkillInfo getSkill(int idx) {
         if (idx >= 114) {
             return null;
         }
         return this.skills[idx];
     }
 
-    public final ItemInfo getSkillByGroup(int groupIdx, int idx) {
+    public final SkillInfo getSkillByGroup(int groupIdx, int idx) {
         if (groupIdx >= 0 && idx >= 0 && idx <= 114) {
             return this.skills[this.skillGroups[groupIdx][idx].skillIndex];
         }
@@ -480,9 +480,9 @@ public final class GameDataLoader {
             }
 
             int offset = 0;
-            this.items = new ShopItem[570];
+            this.items = new ItemInfo[570];
             for (int idx = 0; idx < 570; idx++) {
-                this.items[idx] = new ShopItem();
+                this.items[idx] = new ItemInfo();
                 this.items[idx].itemId = (short) Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 15]));
                 offset += this.lineLengths[idx * 15];
                 // skip an unused line
@@ -597,9 +597,9 @@ public final class GameDataLoader {
             }
 
             int offset = 0;
-            this.equipments = new StatBlock[151];
+            this.equipments = new EquipmentInfo[151];
             for (int idx = 0; idx < 151; idx++) {
-                this.equipments[idx] = new StatBlock();
+                this.equipments[idx] = new EquipmentInfo();
                 this.equipments[idx].id = (short) Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx << 4]));
                 offset += this.lineLengths[idx << 4];
                 // skip an unused line
@@ -712,9 +712,9 @@ public final class GameDataLoader {
             }
 
             int offset = 0;
-            this.subEquipments = new SpriteDef[267];
+            this.subEquipments = new SubWeaponInfo[267];
             for (int idx = 0; idx < 267; idx++) {
-                this.subEquipments[idx] = new SpriteDef();
+                this.subEquipments[idx] = new SubWeaponInfo();
                 // the first line of each record is skipped
                 offset += this.lineLengths[idx * 22];
                 this.subEquipments[idx].name = this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 22 + 1]);
@@ -885,9 +885,9 @@ public final class GameDataLoader {
             }
 
             int offset = 0;
-            this.missions = new ItemRecord[37];
+            this.missions = new QuestInfo[37];
             for (int idx = 0; idx < 37; idx++) {
-                this.missions[idx] = new ItemRecord();
+                this.missions[idx] = new QuestInfo();
                 // the first line of each record is skipped
                 offset += this.lineLengths[idx * 5];
                 this.missions[idx].name = this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 5 + 1]);
@@ -946,9 +946,9 @@ public final class GameDataLoader {
             }
 
             int offset = 0;
-            this.dictionary = new SaveData[114];
+            this.dictionary = new AchievementInfo[114];
             for (int idx = 0; idx < 114; idx++) {
-                this.dictionary[idx] = new SaveData();
+                this.dictionary[idx] = new AchievementInfo();
                 this.dictionary[idx].id = (short) Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 13]));
                 offset += this.lineLengths[idx * 13];
                 // skip an unused line
@@ -1032,7 +1032,7 @@ public final class GameDataLoader {
             }
 
             int offset = 0;
-            this.tutorial = new NameTable();
+            this.tutorial = new TutorialTable();
             for (int idx = 0; idx < 14; idx++) {
                 this.tutorial.itemIds[idx] = Integer.parseInt(this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx << 2]));
                 offset += this.lineLengths[idx << 2];
@@ -1089,7 +1089,7 @@ public final class GameDataLoader {
             }
 
             int offset = 0;
-            this.help = new StringTable();
+            this.help = new HelpTable();
             for (int idx = 0; idx < 18; idx++) {
                 // the first line of each record is skipped
                 offset += this.lineLengths[idx * 5];
@@ -1138,9 +1138,9 @@ public final class GameDataLoader {
         }
 
         int offset = 0;
-        this.stages = new SlotEntry[93];
+        this.stages = new StageInfo[93];
         for (int idx = 0; idx < 93; idx++) {
-            this.stages[idx] = new SlotEntry();
+            this.stages[idx] = new StageInfo();
             // the first line of each record is skipped
             offset += this.lineLengths[idx * 10];
             this.stages[idx].label = this.fileText.substring(this.lineStarts[offset], this.lineStarts[offset] + this.lineLengths[idx * 10 + 1]);
@@ -1207,7 +1207,7 @@ public final class GameDataLoader {
             }
 
             int offset = 0;
-            this.quest = new NameTable2();
+            this.quest = new QuestTable();
             for (int idx = 0; idx < 32; idx++) {
                 // the first line of each record is skipped
                 offset += this.lineLengths[idx * 6];
@@ -1244,11 +1244,11 @@ public final class GameDataLoader {
         this.missionsLoaded = false;
         this.dictionaryLoaded = false;
         this.tutorialLoaded = false;
-        this.tutorial = new NameTable();
+        this.tutorial = new TutorialTable();
         this.helpLoaded = false;
-        this.help = new StringTable();
+        this.help = new HelpTable();
         this.questLoaded = false;
-        this.quest = new NameTable2();
+        this.quest = new QuestTable();
         this.canvas = GameCanvas.instance;
     }
 }

@@ -1,19 +1,19 @@
 public final class GameLogic {
 
-    public ObjectPool sheets = new ObjectPool();
+    public SheetTable sheets = new SheetTable();
     public GameCanvas gameCanvas = GameCanvas.instance;
     public MapRenderer map;
     public GameRules rules;
     public EntityManager entities;
-    public GameScreen2 ui;
+    public GameUi ui;
     public GameDataLoader database;
     public SpriteRenderer spriteRenderer;
     public ActionDispatcher actions;
     public GraphicsPainter graphics;
-    public GameScene2 scripts;
+    public ScriptScene scripts;
     public TextLayout textRenderer;
     public RandomGenerator random;
-    public GameScene scene;
+    public StageScene scene;
     public EntityBehavior behavior;
     public Game game;
     public MathTable trig;
@@ -24,12 +24,12 @@ public final class GameLogic {
             return;
         }
         for (int slotIndex = 0; slotIndex < spawnCount; slotIndex++) {
-            final Point3 point = map.mapData.points[slotIndex];
+            final MapPoint point = map.mapData.points[slotIndex];
             if (point.kind < 1000) {
                 if (rules.getFlag(rules.gameState.town, rules.gameState.selection.value, rules.gameState.turn, slotIndex) == 0
                         || rules.gameState.quests[0].id > 100
                         && !rules.gameState.clearedAreas[rules.gameState.town][rules.gameState.selection.value]) {
-                    GameData entity = spawnEntity(point.kind, point.col, point.row);
+                    Actor entity = spawnEntity(point.kind, point.col, point.row);
                     entity.animSpeed = (byte) slotIndex;
                     if (entity.tick == 4 || entity.tick == 5) {
                         if (entity.selected) {
@@ -76,22 +76,22 @@ public final class GameLogic {
                     entities.setPosition(entity, MapRenderer.tileCenter(map.mapData, point.col) - entity.boxWidth / 2,
                             point.row * map.mapData.tileH - entity.boxHeight - entity.height);
                 }
-            } else if ((GameScreen2.isItemId(point.kind) || GameScreen2.isEquipId(point.kind) || GameScreen2.isWeaponId(point.kind))
+            } else if ((GameUi.isItemId(point.kind) || GameUi.isEquipId(point.kind) || GameUi.isWeaponId(point.kind))
                     && rules.getFlag(rules.gameState.town, rules.gameState.selection.value, rules.gameState.turn, slotIndex) == 0) {
-                GameData entity = ui.createDropAt(point.col, point.row, point.kind);
+                Actor entity = ui.createDropAt(point.col, point.row, point.kind);
                 entity.animSpeed = (byte) slotIndex;
                 entity.timer = (byte) slotIndex;
             }
         }
     }
 
-    public final GameData spawnEntity(int spriteID, int tileX, int tileY) {
-        GameData entity;
+    public final Actor spawnEntity(int spriteID, int tileX, int tileY) {
+        Actor entity;
         int behaviorId = 0;
         if (spriteID < 0) {
             return null;
         }
-        if (GameScreen2.isItemId(spriteID) || GameScreen2.isEquipId(spriteID) || GameScreen2.isWeaponId(spriteID)) {
+        if (GameUi.isItemId(spriteID) || GameUi.isEquipId(spriteID) || GameUi.isWeaponId(spriteID)) {
             entity = ui.createDropAt(tileX, tileY, spriteID);
         } else {
             behaviorId = spriteID + 32;
@@ -100,7 +100,7 @@ public final class GameLogic {
         return entity;
     }
 
-    public final void prepareEntity(GameData entity) {
+    public final void prepareEntity(Actor entity) {
         spriteRenderer.loadSpriteData(database.getMonsterGroup(entity.typeIndex), this.sheets.entries[entity.typeIndex]);
         entity.spriteBank = this.sheets.entries[entity.typeIndex];
         entity.tick = database.monsters[entity.typeIndex].type;
@@ -113,7 +113,7 @@ public final class GameLogic {
 
     public final void releaseSheets() {
         for (int monsterId = 0; monsterId < 248; monsterId++) {
-            final MapData sheet = this.sheets.entries[monsterId];
+            final SpriteSheet sheet = this.sheets.entries[monsterId];
             if (sheet != null && sheet.isLoaded) {
                 for (int p = 0; p < sheet.partCount; p++) {
                     if (spriteRenderer.imageCache.slotTable.index[sheet.partImage[p]] >= 0) {
@@ -125,7 +125,7 @@ public final class GameLogic {
         }
     }
 
-    public final void drawEntity(GameData entity) {
+    public final void drawEntity(Actor entity) {
         if (entity.timerObj.state == 2) {
             spriteRenderer.drawFrame(ui.effectPool.sprites,
                     entity.anim,
@@ -153,11 +153,11 @@ public final class GameLogic {
         graphics.setAlphaLevel(0);
     }
 
-    public final void updateEntity(GameData entity) {
+    public final void updateEntity(Actor entity) {
         this.actions.update(entity.state, entity.timerObj);
     }
 
-    public final void drawHealthBar(GameData entity) {
+    public final void drawHealthBar(Actor entity) {
         int currentHP = entity.hp;
         final int maxHP = database.getMaxHealth(entity.typeIndex);
         if (entity.hp <= 0) {
@@ -209,7 +209,7 @@ public final class GameLogic {
         }
     }
 
-    public final void startAppear(GameData entity) {
+    public final void startAppear(Actor entity) {
         if (entity == null) {
             return;
         }
@@ -228,7 +228,7 @@ public final class GameLogic {
         spriteRenderer.advance(ui.effectPool.sprites, entity.anim, false);
     }
 
-    public final void updateAppear(GameData entity) {
+    public final void updateAppear(Actor entity) {
         spriteRenderer.advance(this.sheets.entries[entity.typeIndex], entity.anim, true);
         entity.angle--;
         entity.alpha = (short) entity.angle;
@@ -239,7 +239,7 @@ public final class GameLogic {
         }
     }
 
-    public final void tickRespawn(GameData entity) {
+    public final void tickRespawn(Actor entity) {
         if (!entity.paused) {
             entity.angle--;
             if (entity.angle <= 0) {
@@ -250,14 +250,14 @@ public final class GameLogic {
         }
     }
 
-    public final boolean handleHit(GameData entity, Link message) {
+    public final boolean handleHit(Actor entity, Link message) {
         if (entity.hidden) {
             return false;
         }
         switch (message.index) {
             case 0:
             case 14:
-                return applyHit(entity, (StyleRecord) message.payload, false);
+                return applyHit(entity, (HitInfo) message.payload, false);
             case 3:
                 actions.setAction(entity.state, entity.timerObj, actions.idleStates[entity.state]);
                 return true;
@@ -267,7 +267,7 @@ public final class GameLogic {
                 return true;
             case 8:
             case 11:
-                return applyHit(entity, (StyleRecord) message.payload, true);
+                return applyHit(entity, (HitInfo) message.payload, true);
             case 12:
                 return true;
             case 15:
@@ -279,38 +279,38 @@ public final class GameLogic {
         return false;
     }
 
-    public final void startDraw(GameData entity) {
+    public final void startDraw(Actor entity) {
         EntityManager.setVelocityX(entity, 0);
         SpriteRenderer.queueFrame(this.sheets.entries[entity.typeIndex], entity.anim, 0);
     }
 
-    public final void updateDraw(GameData entity) {
+    public final void updateDraw(Actor entity) {
         spriteRenderer.advance(this.sheets.entries[entity.typeIndex], entity.anim, true);
         if (!scripts.state.blocked) {
             actions.setAction(entity.state, entity.timerObj, actions.idleStates[entity.state]);
         }
     }
 
-    public final void startKill(GameData entity) {
+    public final void startKill(Actor entity) {
         entity.x += entity.boxWidth / 2;
         entity.y += entity.boxHeight / 2;
         EntityManager.setVelocityX(entity, 0);
         SpriteRenderer.queueFrame(ui.effectPool.sprites, entity.anim, 8);
     }
 
-    public final void updateKill(GameData entity) {
+    public final void updateKill(Actor entity) {
         if (entity.paused) {
             spriteRenderer.advance(ui.effectPool.sprites, entity.anim, true);
         }
     }
 
-    public final boolean findNearbyTarget(GameData entity) {
-        GameData target;
+    public final boolean findNearbyTarget(Actor entity) {
+        Actor target;
 
         for (int i = 0; i < 128; i++) {
             target = entities.actors[i];
             if (target.paused && entity != target && entities.canCollide(entity, target) && entity.tileRow == target.tileRow
-                    && GameScreen2.abs(entity.tileCol - target.tileCol) <= 9) {
+                    && GameUi.abs(entity.tileCol - target.tileCol) <= 9) {
                 entity.parent = target;
                 return true;
             }
@@ -318,7 +318,7 @@ public final class GameLogic {
         return false;
     }
 
-    public static void faceTarget(GameData entity, GameData target) {
+    public static void faceTarget(Actor entity, Actor target) {
         if (!entity.paused
                 || (entity.paused && target == null)) {
             return;
@@ -337,9 +337,9 @@ public final class GameLogic {
         }
     }
 
-    public final boolean canMoveTo(GameData entity) {
+    public final boolean canMoveTo(Actor entity) {
         final int lastX = entity.x;
-        Counter2 tileY = new Counter2(0);
+        IntRef tileY = new IntRef(0);
         int leftX = lastX + entity.speedX;
         int rightX = leftX + entity.boxWidth;
         int topY = entity.y + entity.speedY + entity.boxHeight + entity.height;
@@ -376,11 +376,11 @@ public final class GameLogic {
         return true;
     }
 
-    public final boolean simulateJump(GameData entity, int vx, int vy) {
+    public final boolean simulateJump(Actor entity, int vx, int vy) {
         int stepsCompleted = 0;
 
         // jump a copy of the entity and see where it lands
-        final GameData entityCopy = new GameData();
+        final Actor entityCopy = new Actor();
         entityCopy.facesRight = entity.facesRight;
         entityCopy.paused = entity.paused;
         entityCopy.onGround = entity.onGround;
@@ -470,14 +470,14 @@ public final class GameLogic {
         return false;
     }
 
-    public final boolean isTargetNear(GameData entity, int range) {
-        GameData found = null;
+    public final boolean isTargetNear(Actor entity, int range) {
+        Actor found = null;
 
         for (int i = 0; i < 128; i++) {
-            GameData target = entities.actors[i];
+            Actor target = entities.actors[i];
             if (entities.canCollide(entity, target)) {
-                final int dx = GameScreen2.abs(entity.tileCol - target.tileCol);
-                final int dy = GameScreen2.abs(entity.tileRow - target.tileRow);
+                final int dx = GameUi.abs(entity.tileCol - target.tileCol);
+                final int dy = GameUi.abs(entity.tileRow - target.tileRow);
                 if (dx < range && dy < range) {
                     found = target;
                     break;
@@ -491,14 +491,14 @@ public final class GameLogic {
         return true;
     }
 
-    public final boolean findTargetBetween(GameData entity, int far, int near) {
-        GameData found = null;
+    public final boolean findTargetBetween(Actor entity, int far, int near) {
+        Actor found = null;
 
         for (int i = 0; i < 128; i++) {
-            GameData target = entities.actors[i];
+            Actor target = entities.actors[i];
             if (entities.canCollide(entity, target)) {
-                final int dx = GameScreen2.abs(entity.tileCol - target.tileCol);
-                final int dy = GameScreen2.abs(entity.tileRow - target.tileRow);
+                final int dx = GameUi.abs(entity.tileCol - target.tileCol);
+                final int dy = GameUi.abs(entity.tileRow - target.tileRow);
                 if (dx >= near && dx <= far && dy <= 2) {
                     found = target;
                     break;
@@ -512,15 +512,15 @@ public final class GameLogic {
         return true;
     }
 
-    public final void setSpeed(GameData entity) {
+    public final void setSpeed(Actor entity) {
         entity.speedX = database.monsters[entity.typeIndex].speed;
         if (!entity.facesRight) {
             entity.speedX = (short) -entity.speedX;
         }
     }
 
-    public final boolean attackWithHitboxes(GameData entity) {
-        final MapData sheet = this.sheets.entries[entity.typeIndex];
+    public final boolean attackWithHitboxes(Actor entity) {
+        final SpriteSheet sheet = this.sheets.entries[entity.typeIndex];
         final int pieceIndex = spriteRenderer.getPieceIndex(sheet, entity.anim.action, entity.anim.frame);
         if (pieceIndex < 0) {
             return false;
@@ -530,14 +530,14 @@ public final class GameLogic {
         byte hitboxCount = sheet.frameBoxes[pieceIndex];
 
         for (int i = 0; i < 128; i++) {
-            GameData target = entities.actors[i];
+            Actor target = entities.actors[i];
             if (target.paused && entity != target && entities.canCollide(entity, target)) {
-                IntQuad targetRect = new IntQuad();
-                IntQuad overlapRect = new IntQuad();
+                IntRect targetRect = new IntRect();
+                IntRect overlapRect = new IntRect();
                 RandomGenerator.setRect(targetRect, target.x, target.y - entity.height, target.boxWidth, target.boxHeight);
                 // test each attack hitbox of the current frame
                 for (int j = 0, boxIndex = sheet.frameBoxStart[pieceIndex]; j < hitboxCount; j++, boxIndex++) {
-                    IntQuad hitbox = new IntQuad();
+                    IntRect hitbox = new IntRect();
                     if (!entity.facesRight) {
                         int mirroredX = -sheet.boxX[boxIndex] + entity.x;
                         RandomGenerator.setRect(hitbox, mirroredX - sheet.boxWidth[boxIndex] + entity.boxWidth / 2,
@@ -558,16 +558,16 @@ public final class GameLogic {
         return false;
     }
 
-    public final boolean attackOnContact(GameData entity, int distance) {
-        IntQuad entityRect = new IntQuad();
-        IntQuad overlapRect = new IntQuad();
-        GameData target;
+    public final boolean attackOnContact(Actor entity, int distance) {
+        IntRect entityRect = new IntRect();
+        IntRect overlapRect = new IntRect();
+        Actor target;
 
         RandomGenerator.setRect(entityRect, entity.x, entity.y - entity.height, entity.boxWidth, entity.boxHeight);
         for (int i = 0; i < 128; i++) {
             target = entities.actors[i];
             if (target.paused && entity != target && entities.canCollide(entity, target)) {
-                IntQuad targetRect = new IntQuad();
+                IntRect targetRect = new IntRect();
                 RandomGenerator.setRect(targetRect, target.x, target.y - entity.height, target.boxWidth, target.boxHeight);
                 if (random.intersect(overlapRect, entityRect, targetRect)) {
                     return attackTarget(entity, target, 1);
@@ -577,8 +577,8 @@ public final class GameLogic {
         return false;
     }
 
-    private boolean attackTarget(GameData entity, GameData target, int kind) {
-        final StyleRecord record = new StyleRecord();
+    private boolean attackTarget(Actor entity, Actor target, int kind) {
+        final HitInfo record = new HitInfo();
         boolean facingRight = entity.facesRight;
 
         if (scripts.state.blocked) {
@@ -591,7 +591,7 @@ public final class GameLogic {
             facingRight = true;
         }
 
-        GameScreen2.initStyle(record, kind,
+        GameUi.initStyle(record, kind,
                 database.monsters[entity.typeIndex].damage, facingRight, database.getMonsterKind(entity.typeIndex));
 
         if (ui.tryHit(entity, target, 0, record)) {
@@ -601,7 +601,7 @@ public final class GameLogic {
         return false;
     }
 
-    private boolean applyHit(GameData entity, StyleRecord hitResult, boolean killHit) {
+    private boolean applyHit(Actor entity, HitInfo hitResult, boolean killHit) {
         if (scripts.state.blocked) {
             return false;
         }
@@ -660,7 +660,7 @@ public final class GameLogic {
         }
     }
 
-    public final boolean checkDeath(GameData entity) {
+    public final boolean checkDeath(Actor entity) {
         if (entity.hp <= 0) {
             onDeath(entity);
             return true;
@@ -668,8 +668,8 @@ public final class GameLogic {
         return false;
     }
 
-    public final void onDeath(GameData entity) {
-        GameScreen2.clearStatuses(entity);
+    public final void onDeath(Actor entity) {
+        GameUi.clearStatuses(entity);
         if (!entity.paused) {
             return;
         }
@@ -787,7 +787,7 @@ public final class GameLogic {
             behavior.summoner.usedGuards[entity.gainA] = false;
         }
         if ((entity.typeIndex == 100 || entity.typeIndex == 107) && entity.next != null) {
-            GameData linked = entity.next;
+            Actor linked = entity.next;
             if (entity.typeIndex == 226) {
                 linked.facing--;
             }
@@ -814,7 +814,7 @@ public final class GameLogic {
         }
     }
 
-    public final GameData findEntityByName(String name) {
+    public final Actor findEntityByName(String name) {
         if (name == null) {
             return null;
         }
@@ -823,18 +823,18 @@ public final class GameLogic {
         }
 
         for (int i = 0; i < 128; i++) {
-            GameData entity = entities.actors[i];
+            Actor entity = entities.actors[i];
             if (entity.attacking) {
                 if (entity.tick == 12) {
-                    if (GameScreen2.isItemId(entity.flags)) {
+                    if (GameUi.isItemId(entity.flags)) {
                         if (name.compareTo(database.getItemName(entity.flags - 1000)) == 0) {
                             return entity;
                         }
-                    } else if (GameScreen2.isEquipId(entity.flags)) {
+                    } else if (GameUi.isEquipId(entity.flags)) {
                         if (name.compareTo(database.getEquipName(entity.flags - 2000)) == 0) {
                             return entity;
                         }
-                    } else if (GameScreen2.isWeaponId(entity.flags)
+                    } else if (GameUi.isWeaponId(entity.flags)
                             && name.compareTo(database.getSubEquipName(entity.flags - 3000)) == 0) {
                         return entity;
                     }
@@ -846,7 +846,7 @@ public final class GameLogic {
         return null;
     }
 
-    public final void initKind52To61(GameData entity) {
+    public final void initKind52To61(Actor entity) {
         prepareEntity(entity);
         entity.state = 1;
         entity.boxWidth = 30;
@@ -857,11 +857,11 @@ public final class GameLogic {
         actions.idleStates[entity.state] = -1;
     }
 
-    public final void drawKind52To61(GameData entity) {
+    public final void drawKind52To61(Actor entity) {
         drawEntity(entity);
     }
 
-    public final void initKind82To91(GameData entity) {
+    public final void initKind82To91(Actor entity) {
         prepareEntity(entity);
         entity.state = 3;
         entity.boxWidth = 15;
@@ -872,11 +872,11 @@ public final class GameLogic {
         actions.idleStates[entity.state] = 4;
     }
 
-    public final void drawKind82To91(GameData entity) {
+    public final void drawKind82To91(Actor entity) {
         drawEntity(entity);
     }
 
-    public final void updateArcMotion(GameData entity) {
+    public final void updateArcMotion(Actor entity) {
         spriteRenderer.advance(this.sheets.entries[entity.typeIndex], entity.anim, true);
         entities.setPosition(entity, entity.x, entity.y);
         // circle around a drifting centre with a growing radius
@@ -899,11 +899,11 @@ public final class GameLogic {
         }
     }
 
-    public final void showIdle(GameData entity) {
+    public final void showIdle(Actor entity) {
         spriteRenderer.advance(this.sheets.entries[entity.typeIndex], entity.anim, true);
     }
 
-    public final void initKind148To157(GameData entity) {
+    public final void initKind148To157(Actor entity) {
         prepareEntity(entity);
         entity.state = 10;
         entity.boxWidth = 20;
@@ -916,11 +916,11 @@ public final class GameLogic {
         actions.idleStates[entity.state] = 4;
     }
 
-    public final void drawKind148To157(GameData entity) {
+    public final void drawKind148To157(Actor entity) {
         drawEntity(entity);
     }
 
-    public final void updateWalker(GameData entity) {
+    public final void updateWalker(Actor entity) {
         spriteRenderer.advance(this.sheets.entries[entity.typeIndex], entity.anim, true);
         if (scripts.state.blocked) {
             return;
@@ -938,7 +938,7 @@ public final class GameLogic {
         }
     }
 
-    public final void updateTimedSpawn(GameData entity) {
+    public final void updateTimedSpawn(Actor entity) {
         if (spriteRenderer.advance(this.sheets.entries[entity.typeIndex], entity.anim, false) && entity.onGround) {
             entity.gravity = entity.offsetY;
             if (!checkDeath(entity)) {
@@ -947,7 +947,7 @@ public final class GameLogic {
         }
     }
 
-    public final void initKind158To167(GameData entity) {
+    public final void initKind158To167(Actor entity) {
         prepareEntity(entity);
         entity.state = 17;
         entity.boxWidth = 30;
@@ -958,17 +958,17 @@ public final class GameLogic {
         actions.idleStates[entity.state] = 7;
     }
 
-    public final void drawKind158To167(GameData entity) {
+    public final void drawKind158To167(Actor entity) {
         drawEntity(entity);
     }
 
-    public final void updateKind158To167(GameData entity) {
+    public final void updateKind158To167(Actor entity) {
         updateEntity(entity);
         entity.boxWidth = 30;
         entity.boxHeight = 30;
     }
 
-    public final void updateSeeking(GameData entity) {
+    public final void updateSeeking(Actor entity) {
         spriteRenderer.advance(this.sheets.entries[entity.typeIndex], entity.anim, true);
         if (scripts.state.blocked) {
             return;
@@ -983,7 +983,7 @@ public final class GameLogic {
         }
     }
 
-    public final void updatePatrol(GameData entity) {
+    public final void updatePatrol(Actor entity) {
         attackWithHitboxes(entity);
         if (spriteRenderer.advance(this.sheets.entries[entity.typeIndex], entity.anim, false)) {
             if (random.chance(15)) {
@@ -994,19 +994,19 @@ public final class GameLogic {
         }
     }
 
-    public final void updateIdleAttack(GameData entity) {
+    public final void updateIdleAttack(Actor entity) {
         if (spriteRenderer.advance(this.sheets.entries[entity.typeIndex], entity.anim, false)) {
             actions.setAction(entity.state, entity.timerObj, 6);
         }
     }
 
-    public final void updateWait(GameData entity) {
+    public final void updateWait(Actor entity) {
         if (spriteRenderer.advance(this.sheets.entries[entity.typeIndex], entity.anim, false)) {
             actions.setAction(entity.state, entity.timerObj, 3);
         }
     }
 
-    public final void updateWandering(GameData entity) {
+    public final void updateWandering(Actor entity) {
         spriteRenderer.advance(this.sheets.entries[entity.typeIndex], entity.anim, true);
         if (scripts.state.blocked) {
             return;
@@ -1023,7 +1023,7 @@ public final class GameLogic {
         }
     }
 
-    public final void updateRetreat(GameData entity) {
+    public final void updateRetreat(Actor entity) {
         spriteRenderer.advance(this.sheets.entries[entity.typeIndex], entity.anim, false);
         if (entity.onGround && !checkDeath(entity)) {
             if (random.chance(20)) {
@@ -1034,7 +1034,7 @@ public final class GameLogic {
         }
     }
 
-    public final void initKind168To177(GameData entity) {
+    public final void initKind168To177(Actor entity) {
         prepareEntity(entity);
         entity.state = 18;
         entity.boxWidth = 30;
@@ -1045,11 +1045,11 @@ public final class GameLogic {
         actions.idleStates[entity.state] = 4;
     }
 
-    public final void drawKind168To177(GameData entity) {
+    public final void drawKind168To177(Actor entity) {
         drawEntity(entity);
     }
 
-    public final void updateCharging(GameData entity) {
+    public final void updateCharging(Actor entity) {
         attackOnContact(entity, 1);
         spriteRenderer.advance(this.sheets.entries[entity.typeIndex], entity.anim, true);
         if (scripts.state.blocked) {
@@ -1066,7 +1066,7 @@ public final class GameLogic {
         }
     }
 
-    public final void updateSpawnChild(GameData entity) {
+    public final void updateSpawnChild(Actor entity) {
         if (spriteRenderer.advance(this.sheets.entries[entity.typeIndex], entity.anim, false)) {
             faceTarget(entity, entity.parent);
             entity.facesRight = !entity.facesRight;
@@ -1074,7 +1074,7 @@ public final class GameLogic {
             return;
         }
         if (entity.anim.frame == 3) {
-            final GameData child = entities.allocateActor();
+            final Actor child = entities.allocateActor();
             if (child != null) {
                 child.timerObj.owner = child;
                 child.kind = 10;
@@ -1087,19 +1087,19 @@ public final class GameLogic {
         }
     }
 
-    public final void updatePassive(GameData entity) {
+    public final void updatePassive(Actor entity) {
         spriteRenderer.advance(this.sheets.entries[entity.typeIndex], entity.anim, false);
         if (entity.onGround && !checkDeath(entity)) {
             actions.setAction(entity.state, entity.timerObj, 4);
         }
     }
 
-    public final void startBlast(GameData entity) {
+    public final void startBlast(Actor entity) {
         SpriteRenderer.queueFrame(this.sheets.entries[entity.typeIndex], entity.anim, 2);
         spriteRenderer.advance(this.sheets.entries[entity.typeIndex], entity.anim, false);
     }
 
-    public final void updateBlast(GameData entity) {
+    public final void updateBlast(Actor entity) {
         if (attackWithHitboxes(entity) && random.chance(30)) {
             ui.applyStatus(entity.parent, 0, 20, 20);
             EntityManager.remove(entity);
@@ -1110,7 +1110,7 @@ public final class GameLogic {
         }
     }
 
-    public final void initKind198To207(GameData entity) {
+    public final void initKind198To207(Actor entity) {
         prepareEntity(entity);
         entity.state = 20;
         entity.boxWidth = 50;
@@ -1121,16 +1121,16 @@ public final class GameLogic {
         actions.idleStates[entity.state] = 4;
     }
 
-    public final void drawKind198To207(GameData entity) {
+    public final void drawKind198To207(Actor entity) {
         drawEntity(entity);
     }
 
-    public final void startChase(GameData entity) {
+    public final void startChase(Actor entity) {
         setSpeed(entity);
         SpriteRenderer.queueFrame(this.sheets.entries[entity.typeIndex], entity.anim, 0);
     }
 
-    public final void updateChase(GameData entity) {
+    public final void updateChase(Actor entity) {
         spriteRenderer.advance(this.sheets.entries[entity.typeIndex], entity.anim, true);
         if (scripts.state.blocked) {
             return;
@@ -1146,30 +1146,30 @@ public final class GameLogic {
         }
     }
 
-    public final void startAttackRange(GameData entity) {
+    public final void startAttackRange(Actor entity) {
         SpriteRenderer.queueFrame(this.sheets.entries[entity.typeIndex], entity.anim, 1);
     }
 
-    public final void updateHold(GameData entity) {
+    public final void updateHold(Actor entity) {
         if (spriteRenderer.advance(this.sheets.entries[entity.typeIndex], entity.anim, false) && entity.onGround
                 && !checkDeath(entity)) {
             actions.setAction(entity.state, entity.timerObj, 4);
         }
     }
 
-    public final void startHold(GameData entity) {
+    public final void startHold(Actor entity) {
         entity.speedX = 0;
         SpriteRenderer.queueFrame(this.sheets.entries[entity.typeIndex], entity.anim, 2);
     }
 
-    public final void updateAttackRange(GameData entity) {
+    public final void updateAttackRange(Actor entity) {
         attackWithHitboxes(entity);
         if (spriteRenderer.advance(this.sheets.entries[entity.typeIndex], entity.anim, false)) {
             actions.setAction(entity.state, entity.timerObj, 4);
         }
     }
 
-    public final void initKind228To237(GameData entity) {
+    public final void initKind228To237(Actor entity) {
         prepareEntity(entity);
         entity.state = 21;
         entity.boxWidth = 40;
@@ -1181,11 +1181,11 @@ public final class GameLogic {
         actions.idleStates[entity.state] = 5;
     }
 
-    public final void drawKind228To237(GameData entity) {
+    public final void drawKind228To237(Actor entity) {
         drawEntity(entity);
     }
 
-    public final void startFlyer(GameData entity) {
+    public final void startFlyer(Actor entity) {
         setSpeed(entity);
         EntityManager.setVelocityX(entity, 5);
         entity.gainA = entity.x;
@@ -1195,13 +1195,13 @@ public final class GameLogic {
         entity.gainB = entity.y - trig.sinFixed(entity.angle) / entity.tileY;
     }
 
-    public final void updateFlyer(GameData entity) {
+    public final void updateFlyer(Actor entity) {
         if (spriteRenderer.advance(this.sheets.entries[entity.typeIndex], entity.anim, true)) {
             actions.setAction(entity.state, entity.timerObj, 5);
         }
     }
 
-    public final void startBouncing(GameData entity) {
+    public final void startBouncing(Actor entity) {
         setSpeed(entity);
         EntityManager.setVelocityX(entity, 3);
         entity.gainA = entity.x;
@@ -1211,7 +1211,7 @@ public final class GameLogic {
         entity.gainB = entity.y - trig.sinFixed(entity.angle) / entity.tileY;
     }
 
-    public final void updateBouncing(GameData entity) {
+    public final void updateBouncing(Actor entity) {
         entity.gainA += entity.speedX;
         entity.gainB += entity.speedY;
         entity.x += entity.speedX;
@@ -1252,18 +1252,18 @@ public final class GameLogic {
         }
     }
 
-    public final void startStill(GameData entity) {
+    public final void startStill(Actor entity) {
         SpriteRenderer.queueFrame(this.sheets.entries[entity.typeIndex], entity.anim, 3);
     }
 
-    public final void updateStill(GameData entity) {
+    public final void updateStill(Actor entity) {
         if (spriteRenderer.advance(this.sheets.entries[entity.typeIndex], entity.anim, false) && !checkDeath(entity)) {
             actions.setAction(entity.state, entity.timerObj, 4);
         }
     }
 
-    public final void startHome(GameData entity) {
-        final GameData target = entity.parent;
+    public final void startHome(Actor entity) {
+        final Actor target = entity.parent;
         entity.gainA = target.x;
         entity.gainB = target.y;
         entity.angle = 0;
@@ -1271,7 +1271,7 @@ public final class GameLogic {
         SpriteRenderer.queueFrame(this.sheets.entries[entity.typeIndex], entity.anim, 1);
     }
 
-    public final void updateHome(GameData entity) {
+    public final void updateHome(Actor entity) {
         attackOnContact(entity, 1);
         if (entity.anim.action == 2) {
             if (spriteRenderer.advance(this.sheets.entries[entity.typeIndex], entity.anim, false)) {
@@ -1305,15 +1305,15 @@ public final class GameLogic {
         }
     }
 
-    private boolean hasCloseTarget(GameData entity, int distance) {
-        GameData target;
+    private boolean hasCloseTarget(Actor entity, int distance) {
+        Actor target;
         for (int i = 0; i < 128; i++) {
             target = entities.actors[i];
             if (target.paused
                     && entity != target
                     && entities.canCollide(entity, target)) {
-                int dx = GameScreen2.abs(entity.tileCol - target.tileCol);
-                int dy = GameScreen2.abs(entity.tileRow - target.tileRow);
+                int dx = GameUi.abs(entity.tileCol - target.tileCol);
+                int dy = GameUi.abs(entity.tileRow - target.tileRow);
                 if (dx <= distance && dy <= distance) {
                     entity.parent = target;
                     return true;

@@ -2,27 +2,27 @@
 public final class GameRules {
 	public GameCanvas canvas;
 	public RandomGenerator random;
-	public GameScreen2 effects;
+	public GameUi effects;
 	public ResourceLoader loader;
 	public Game game;
 	public ActionDispatcher actions;
-	public GameScreen menu;
-	public Screen heroBehavior;
+	public InGameMenu menu;
+	public HeroBehavior heroBehavior;
 	public EntityBehavior behavior;
 	public GraphicsPainter painter;
 	public MapRenderer map;
 	public SpriteRenderer sprites;
 	public GameDataLoader data;
 	public EntityManager entities;
-	public GameScene stage;
-	public GameScene2 scripts;
-	public GameScreen3 ui;
+	public StageScene stage;
+	public ScriptScene scripts;
+	public DeathScreen ui;
 	public TextLayout text;
 	public GameLogic monsters;
 	public WorldMapScreen worldMap;
-	public ConfirmDialog confirm;
-	RangeInfo profile;
-	SaveState2 gameState;
+	public TutorialPopup confirm;
+	Profile profile;
+	SaveGame gameState;
 	GameContext level;
 
 	// hero sprite banks: GameContext.sprites[i] is loaded from /r/<HERO_SPRITES + i>.sp1
@@ -43,7 +43,7 @@ public final class GameRules {
 	static final int KEY_LEFT = 4 | 1048576;
 	static final int KEY_RIGHT = 8 | 4194304;
 	static final int KEY_FIRE = 64 | 2097152;
-	// keys of the five shortcut slots: *, 0, 8, 9, # (CraftScreen/GameScreen state 38)
+	// keys of the five shortcut slots: *, 0, 8, 9, # (ShipScreen/InGameMenu state 38)
 	static final int[] SHORTCUT_KEYS = { 42, 48, 56, 57, 35 };
 	static final int WALK_SPEED = 6;
 	static final int JUMP_SPEED = 28;
@@ -70,7 +70,7 @@ public final class GameRules {
 	}
 
 	private static boolean isStackable(int id) {
-		return GameScreen2.isItemId(id);
+		return GameUi.isItemId(id);
 	}
 
 	public final FlagRecord addItem(int id, int count) {
@@ -104,7 +104,7 @@ public final class GameRules {
 	private FlagRecord nextItem(FlagRecord after, int id) {
 		boolean passed = false;
 		for (int b = 0; b < 4; b++) {
-			ListBox bag = this.gameState.bags[b];
+			ItemBag bag = this.gameState.bags[b];
 			if (!bag.inUse) {
 				continue;
 			}
@@ -122,7 +122,7 @@ public final class GameRules {
 
 	public final FlagRecord findItem(int id) {
 		for (int b = 0; b < 4; b++) {
-			ListBox bag = this.gameState.bags[b];
+			ItemBag bag = this.gameState.bags[b];
 			if (!bag.inUse) {
 				continue;
 			}
@@ -138,7 +138,7 @@ public final class GameRules {
 	public final int countItemById(int id) {
 		int total = 0;
 		for (int b = 0; b < 4; b++) {
-			ListBox bag = this.gameState.bags[b];
+			ItemBag bag = this.gameState.bags[b];
 			if (!bag.inUse) {
 				continue;
 			}
@@ -153,7 +153,7 @@ public final class GameRules {
 
 	public final FlagRecord emptySlot() {
 		for (int b = 0; b < 4; b++) {
-			ListBox bag = this.gameState.bags[b];
+			ItemBag bag = this.gameState.bags[b];
 			if (!bag.inUse) {
 				continue;
 			}
@@ -169,7 +169,7 @@ public final class GameRules {
 	public final int freeSlots() {
 		int free = 0;
 		for (int b = 0; b < 4; b++) {
-			ListBox bag = this.gameState.bags[b];
+			ItemBag bag = this.gameState.bags[b];
 			if (!bag.inUse) {
 				continue;
 			}
@@ -217,7 +217,7 @@ public final class GameRules {
 		}
 		for (int i = 0; i < SHORTCUT_KEYS.length; i++) {
 			if (SHORTCUT_KEYS[i] == key) {
-				BytePairValue shortcut = this.gameState.shortcuts[i];
+				Shortcut shortcut = this.gameState.shortcuts[i];
 				shortcut.kind = 1;
 				shortcut.group = 0;
 				shortcut.id = item.id;
@@ -245,7 +245,7 @@ public final class GameRules {
 	}
 
 	public final void onSkillLearned(int itemId) {
-		if (GameScreen2.isItemId(itemId)) {
+		if (GameUi.isItemId(itemId)) {
 			this.refreshStats();
 		}
 	}
@@ -259,9 +259,9 @@ public final class GameRules {
 	}
 
 	// the quest of a type (the quest id is its type), or null; an empty slot has id -1
-	public final BoxInfo getQuest(int type) {
+	public final QuestSlot getQuest(int type) {
 		for (int i = 0; i < this.gameState.quests.length; i++) {
-			BoxInfo quest = this.gameState.quests[i];
+			QuestSlot quest = this.gameState.quests[i];
 			if (quest.id > 0 && quest.id == type) {
 				return quest;
 			}
@@ -271,7 +271,7 @@ public final class GameRules {
 
 	public final boolean isQuestActive() {
 		for (int i = 0; i < this.gameState.quests.length; i++) {
-			BoxInfo quest = this.gameState.quests[i];
+			QuestSlot quest = this.gameState.quests[i];
 			if (quest.id > 0 && !quest.done && !quest.failed) {
 				return true;
 			}
@@ -281,12 +281,12 @@ public final class GameRules {
 
 	// drops the finished and failed quests and closes the gaps
 	public final void closeQuestList() {
-		BoxInfo[] list = this.gameState.quests;
+		QuestSlot[] list = this.gameState.quests;
 		int kept = 0;
 		for (int i = 0; i < list.length; i++) {
 			if (list[i].id > 0 && !list[i].done && !list[i].failed) {
 				if (kept != i) {
-					BoxInfo moved = list[kept];
+					QuestSlot moved = list[kept];
 					list[kept] = list[i];
 					list[i] = moved;
 				}
@@ -313,7 +313,7 @@ public final class GameRules {
 
 	// empties every quest slot (id -1 marks an empty slot)
 	private void clearQuests() {
-		BoxInfo[] list = this.gameState.quests;
+		QuestSlot[] list = this.gameState.quests;
 		for (int i = 0; i < list.length; i++) {
 			list[i].id = -1;
 			list[i].minY = 0;
@@ -334,7 +334,7 @@ public final class GameRules {
 	}
 
 	// an area is entered from the world map: its spawn flags, the stage time and the quests of
-	// the last area are cleared (GameScreen2.assignQuests fills the slots again)
+	// the last area are cleared (GameUi.assignQuests fills the slots again)
 	public final void resetFlags() {
 		int town = this.gameState.town;
 		int area = this.gameState.selection.value;
@@ -343,7 +343,7 @@ public final class GameRules {
 		}
 		this.gameState.turn = 0;
 		// the area's script starts at its beginning: the last area's script may have ended at its tally
-		// command with its step kept, which GameScene2.enter would fast-forward to
+		// command with its step kept, which ScriptScene.enter would fast-forward to
 		this.gameState.step = 0;
 		this.gameState.playTime = 0;
 		// the score tally's rows count from the area's start: kills, combo, hits taken
@@ -362,7 +362,7 @@ public final class GameRules {
 				}
 			}
 		}
-		GameScreen2.clearArray(this.level.trail);
+		GameUi.clearArray(this.level.trail);
 	}
 
 	// ---------------------------------------------------------------- the player
@@ -378,7 +378,7 @@ public final class GameRules {
 			if (item == null || !item.equipped || item.id <= 0) {
 				continue;
 			}
-			if (GameScreen2.isEquipId(item.id)) {
+			if (GameUi.isEquipId(item.id)) {
 				int idx = item.id - 2000;
 				switch (stat) {
 				case 0: total += this.data.getEquipAttack(idx); break;
@@ -387,8 +387,8 @@ public final class GameRules {
 				case 4: total += this.data.getEquipMagic(idx); break;
 				default: break;
 				}
-			} else if (GameScreen2.isWeaponId(item.id)) {
-				// the weapon's own figures, as its item page shows them (GameScreen2.drawItemStats)
+			} else if (GameUi.isWeaponId(item.id)) {
+				// the weapon's own figures, as its item page shows them (GameUi.drawItemStats)
 				int idx = item.id - 3000;
 				switch (stat) {
 				case 0: total += this.data.getWeaponAttack(idx); break;
@@ -453,7 +453,7 @@ public final class GameRules {
 	}
 
 	private void showNumber(int value, boolean large) {
-		GameData p = this.level.player;
+		Actor p = this.level.player;
 		if (value != 0 && p != null && p.state == 22) {
 			this.effects.spawnFloatingNumber(value < 0 ? -value : value, p.x + p.boxWidth / 2, p.y - p.height, large, value > 0);
 		}
@@ -495,9 +495,9 @@ public final class GameRules {
 		}
 	}
 
-	// buffs of the hero: SaveState2.enemies[kind]
-	public final void setEffect(GameData unit, int kind, int duration, int value) {
-		Record buff = this.gameState.buffs[kind];
+	// buffs of the hero: SaveGame.enemies[kind]
+	public final void setEffect(Actor unit, int kind, int duration, int value) {
+		StatusEffect buff = this.gameState.buffs[kind];
 		buff.active = true;
 		buff.kind = (byte) kind;
 		buff.finished = false;
@@ -519,7 +519,7 @@ public final class GameRules {
 		for (int i = 0; i < this.level.shadowClones.length; i++) {
 			this.level.shadowClones[i].active = false;
 		}
-		GameScreen2.clearArray(this.level.trail);
+		GameUi.clearArray(this.level.trail);
 	}
 
 	public final void resetCooldowns() {
@@ -538,25 +538,25 @@ public final class GameRules {
 	}
 
 	// a charm that changes into the next kind becomes that monster
-	public final void changeKind(GameData entity, int kind) {
+	public final void changeKind(Actor entity, int kind) {
 		entity.typeIndex = (short) kind;
 		entity.hp = this.data.getMaxHealth(kind);
 		SpriteRenderer.reset(entity.anim);
 	}
 
 	public final boolean isBusy() {
-		GameData p = this.level.player;
+		Actor p = this.level.player;
 		return this.scripts.state.blocked || p == null || p.timerObj.state == 7;
 	}
 
 	public final boolean isFinished() {
-		GameData p = this.level.player;
+		Actor p = this.level.player;
 		return p != null && p.state == 22 && p.hp <= 0;
 	}
 
 	// a quest target that was killed does not come back
-	public final void markKilled(GameData entity) {
-		GameData p = this.level.player;
+	public final void markKilled(Actor entity) {
+		Actor p = this.level.player;
 		if (p != null && p.parent == entity) {
 			p.parent = null;
 		}
@@ -566,14 +566,14 @@ public final class GameRules {
 	}
 
 	// stops the hero on a section change; clears the afterimages when asked
-	public final void stop(GameData unit, boolean clearTrail) {
+	public final void stop(Actor unit, boolean clearTrail) {
 		if (unit == null) {
 			return;
 		}
 		EntityManager.setMotion(unit, 0, 0);
 		this.entities.updateTileCoords(unit);
 		if (clearTrail) {
-			GameScreen2.clearArray(this.level.trail);
+			GameUi.clearArray(this.level.trail);
 			for (int i = 0; i < this.level.shadowClones.length; i++) {
 				this.level.shadowClones[i].active = false;
 			}
@@ -588,7 +588,7 @@ public final class GameRules {
 
 	// the hero gets up again after a revive
 	public final void respawn() {
-		GameData p = this.level.player;
+		Actor p = this.level.player;
 		if (p == null) {
 			return;
 		}
@@ -598,7 +598,7 @@ public final class GameRules {
 	}
 
 	// the pickup sparkle of an item
-	public final void showSparkle(MapData bank, int x, int y, int anim) {
+	public final void showSparkle(SpriteSheet bank, int x, int y, int anim) {
 		if (bank != null && anim >= 0) {
 			this.effects.spawnSpriteEffect(bank, anim, x, y, false);
 		}
@@ -607,7 +607,7 @@ public final class GameRules {
 	// ---------------------------------------------------------------- combat
 
 	// a hit on the hero; heavy hits (kill zones) ignore defence and guard
-	public final boolean applyDamage(GameData target, GameData source, StyleRecord hit, boolean heavy) {
+	public final boolean applyDamage(Actor target, Actor source, HitInfo hit, boolean heavy) {
 		if (target.timerObj.state == 7) {
 			return false;
 		}
@@ -656,14 +656,14 @@ public final class GameRules {
 	}
 
 	// a hit of the hero's attack frame on a target
-	public final boolean applyHit(GameData attacker, GameData target, IntQuad area, byte kind, int bonus, int param, boolean heavy) {
-		StyleRecord hit = new StyleRecord();
+	public final boolean applyHit(Actor attacker, Actor target, IntRect area, byte kind, int bonus, int param, boolean heavy) {
+		HitInfo hit = new HitInfo();
 		int damage = this.getAttack() + bonus;
 		damage += this.random.nextInt(0, damage / 4 + 1);
-		GameScreen2.initStyle(hit, heavy ? 2 : (kind > 0 ? kind : 1), damage, attacker.facesRight, param);
+		GameUi.initStyle(hit, heavy ? 2 : (kind > 0 ? kind : 1), damage, attacker.facesRight, param);
 		if (this.effects.tryHit(attacker, target, heavy ? 8 : 0, hit)) {
 			// the hit counts on the combo counter (2 s to the next); hitCount keeps the area's best run
-			Camera combo = this.effects.effectPool.combo;
+			ComboCounter combo = this.effects.effectPool.combo;
 			combo.count++;
 			combo.active = true;
 			Game.clearStats(combo.view);
@@ -705,8 +705,8 @@ public final class GameRules {
 
 	// a new game: fresh state in the starting town
 	public final void reset() {
-		this.gameState = new SaveState2();
-		SaveState2 s = this.gameState;
+		this.gameState = new SaveGame();
+		SaveGame s = this.gameState;
 		s.level = 1;
 		s.experience = 0;
 		s.gold = 0;
@@ -726,7 +726,7 @@ public final class GameRules {
 			s.recipes[i] = -1;
 		}
 		for (int i = 0; i < s.bags.length; i++) {
-			ListBox bag = s.bags[i];
+			ItemBag bag = s.bags[i];
 			removeItem(bag.bagItem);
 			for (int j = 0; j < bag.items.length; j++) {
 				removeItem(bag.items[j]);
@@ -743,7 +743,7 @@ public final class GameRules {
 		}
 		this.level.player = null;
 		this.level.heroSprite = this.level.heroBaseSprite;
-		GameScreen2.clearArray(this.level.trail);
+		GameUi.clearArray(this.level.trail);
 		s.health = (short) this.getMaxHp();
 		s.mana = (short) this.getMaxMp();
 	}
@@ -756,7 +756,7 @@ public final class GameRules {
 		return ResourceLoader.loadRecord(this.saveRecordId()) != null;
 	}
 
-	// the profile: RangeInfo in record IAD2_3
+	// the profile: Profile in record IAD2_3
 	public final boolean loadProfile() {
 		byte[] data = ResourceLoader.loadRecord(PROFILE_RECORD);
 		if (data == null || data.length < 11) {
@@ -780,7 +780,7 @@ public final class GameRules {
 		this.loader.saveRecord(PROFILE_RECORD, data);
 	}
 
-	// the save: SaveState2 in the order of SaveState2.load, then the GameContext.saveBlock block
+	// the save: SaveGame in the order of SaveGame.load, then the GameContext.saveBlock block
 	public final void saveGame() {
 		DataBlock block = this.level.saveBlock;
 		byte[] state = new byte[SAVE_SIZE];
@@ -803,7 +803,7 @@ public final class GameRules {
 	}
 
 	private int writeState(byte[] d, int off) {
-		SaveState2 s = this.gameState;
+		SaveGame s = this.gameState;
 		off = writeBools(d, off, s.unlocked);
 		off = writeBool(d, off, s.optionFlag);
 		off = ResourceLoader.writeShort(d, off, s.town);
@@ -864,7 +864,7 @@ public final class GameRules {
 		off = ResourceLoader.writeLong(d, off, s.startTime);
 		off = ResourceLoader.writeInt(d, off, s.endCode);
 		for (int i = 0; i < 10; i++) {
-			BoxInfo q = s.quests[i];
+			QuestSlot q = s.quests[i];
 			off = ResourceLoader.writeShort(d, off, q.id);
 			off = ResourceLoader.writeShort(d, off, q.minY);
 			off = ResourceLoader.writeShort(d, off, q.progress);
@@ -880,7 +880,7 @@ public final class GameRules {
 			off = ResourceLoader.writeShort(d, off, s.skills.cooldowns[i]);
 		}
 		for (int i = 0; i < 4; i++) {
-			ListBox bag = s.bags[i];
+			ItemBag bag = s.bags[i];
 			off = writeBool(d, off, bag.inUse);
 			off = ResourceLoader.writeByte(d, off, bag.size);
 			off = bag.bagItem.write(d, off);
@@ -889,13 +889,13 @@ public final class GameRules {
 			}
 		}
 		for (int i = 0; i < 5; i++) {
-			BytePairValue v = s.shortcuts[i];
+			Shortcut v = s.shortcuts[i];
 			off = ResourceLoader.writeByte(d, off, v.kind);
 			off = ResourceLoader.writeByte(d, off, v.group);
 			off = ResourceLoader.writeShort(d, off, v.id);
 		}
 		for (int i = 0; i < 3; i++) {
-			Rules r = s.portals[i];
+			Portal r = s.portals[i];
 			off = ResourceLoader.writeShort(d, off, r.primary);
 			off = ResourceLoader.writeShort(d, off, r.secondary);
 			off = writeBool(d, off, r.enabled);
@@ -906,7 +906,7 @@ public final class GameRules {
 			off = s.buffs[i].write(d, off);
 		}
 		for (int i = 0; i < 10; i++) {
-			Rect r = s.projectiles[i];
+			Mastery r = s.projectiles[i];
 			off = ResourceLoader.writeInt(d, off, r.level);
 			off = ResourceLoader.writeInt(d, off, r.top);
 			off = ResourceLoader.writeInt(d, off, r.right);
@@ -923,10 +923,10 @@ public final class GameRules {
 	// is not saved; it points into the bags)
 	public final void relinkEquipped() {
 		for (int b = 0; b < 4; b++) {
-			ListBox bag = this.gameState.bags[b];
+			ItemBag bag = this.gameState.bags[b];
 			for (int s = 0; s < bag.items.length; s++) {
 				FlagRecord item = bag.items[s];
-				if (item.equipped && (GameScreen2.isEquipId(item.id) || GameScreen2.isWeaponId(item.id))) {
+				if (item.equipped && (GameUi.isEquipId(item.id) || GameUi.isWeaponId(item.id))) {
 					this.effects.equip(item);
 				}
 			}
@@ -946,17 +946,17 @@ public final class GameRules {
 
 	// ---------------------------------------------------------------- the hero's states 0-9, 163, 164
 
-	private void setAnim(GameData u, int anim) {
+	private void setAnim(Actor u, int anim) {
 		this.level.heroSprite = this.level.heroBaseSprite;
 		u.spriteBank = this.level.heroBaseSprite;
 		SpriteRenderer.setFrame(this.level.heroSprite, u.anim, anim);
 	}
 
-	private boolean animate(GameData u, boolean loop) {
+	private boolean animate(Actor u, boolean loop) {
 		return this.sprites.advance(this.level.heroSprite, u.anim, loop);
 	}
 
-	private void changeTo(GameData u, int next) {
+	private void changeTo(Actor u, int next) {
 		this.actions.setAction(u.state, u.timerObj, next);
 	}
 
@@ -969,7 +969,7 @@ public final class GameRules {
 	}
 
 	// left/right input turns and moves the hero; false when no direction is held
-	private boolean steer(GameData u) {
+	private boolean steer(Actor u) {
 		int keys = this.held();
 		if ((keys & KEY_LEFT) != 0) {
 			u.facesRight = false;
@@ -984,7 +984,7 @@ public final class GameRules {
 	}
 
 	// shortcuts, jump, attack and guard from the ground; true when the state changed
-	private boolean groundAction(GameData u) {
+	private boolean groundAction(Actor u) {
 		if (!u.onGround) {
 			this.changeTo(u, 5);
 			return true;
@@ -1008,7 +1008,7 @@ public final class GameRules {
 	}
 
 	// always on (second channel): hp in the save follows the hero, death ends any state
-	public final void updateType22State0(GameData u) {
+	public final void updateType22State0(Actor u) {
 		if (u.hp > 0) {
 			this.gameState.health = (short) u.hp;
 		} else if (u.timerObj.state != 7 && u.timerObj.state != 6) {
@@ -1022,12 +1022,12 @@ public final class GameRules {
 
 	// the hero steps onto a door marker (MapRenderer decodes the cells 10000..20000 into the map's spawns;
 	// a marker is a floor cell, MapRenderer.isBlockingType, and the hero appears standing on it). Doors
-	// show and open while no script holds the stage (GameScene.drawDoorMarks): the marker 20000 leaves the
-	// area (score tally, GameScene sub 1); any other but the start (10000) asks to move to the section it
-	// leads to (GameScene sub 3, which reads SaveState.door).
-	private void checkDoor(GameData u) {
-		GameScene scene = this.stage;
-		WorldState2 map = this.map.mapData;
+	// show and open while no script holds the stage (StageScene.drawDoorMarks): the marker 20000 leaves the
+	// area (score tally, StageScene sub 1); any other but the start (10000) asks to move to the section it
+	// leads to (StageScene sub 3, which reads StageState.door).
+	private void checkDoor(Actor u) {
+		StageScene scene = this.stage;
+		TileMap map = this.map.mapData;
 		int inside = -1;
 		for (int i = 0; i < map.spawns.length; i++) {
 			SpawnInfo door = map.spawns[i];
@@ -1057,13 +1057,13 @@ public final class GameRules {
 		to.spawnCount = door.spawnCount;
 		to.spawned = true;
 		this.effects.setupDialog(scene.state.dialog, false, 148, 150, "", "\u8981\u79fb\u52a8\u5230\u4e0b\u4e00\u4e2a\u533a\u57df\u5417\uff1f", 1);
-		GameScreen2.initButtons(scene.state.dialog.buttons, 47, 19);
+		GameUi.initButtons(scene.state.dialog.buttons, 47, 19);
 		scene.state.dialog.selection.value = 0;
 		this.effects.pushState(3, scene.state.counter, 3);
 	}
 
 	// appear
-	public final void enterType22State1(GameData u) {
+	public final void enterType22State1(Actor u) {
 		// he appears on a marker (a section's entrance): it opens only once he has stepped out and in again
 		this.doorInside = -2;
 		// a freeze left by a death before a game over ends with the new hero
@@ -1074,7 +1074,7 @@ public final class GameRules {
 		this.setAnim(u, ANIM_APPEAR);
 	}
 
-	public final void updateType22State1(GameData u) {
+	public final void updateType22State1(Actor u) {
 		if (this.animate(u, false)) {
 			u.hidden = false;
 			this.changeTo(u, 2);
@@ -1082,12 +1082,12 @@ public final class GameRules {
 	}
 
 	// stand
-	public final void enterType22State2(GameData u) {
+	public final void enterType22State2(Actor u) {
 		EntityManager.setVelocityX(u, 0);
 		this.setAnim(u, ANIM_STAND);
 	}
 
-	public final void updateType22State2(GameData u) {
+	public final void updateType22State2(Actor u) {
 		this.animate(u, true);
 		if (this.scripts.state.blocked || this.groundAction(u)) {
 			return;
@@ -1098,12 +1098,12 @@ public final class GameRules {
 	}
 
 	// walk
-	public final void enterType22State3(GameData u) {
+	public final void enterType22State3(Actor u) {
 		this.setAnim(u, ANIM_WALK);
 		this.steer(u);
 	}
 
-	public final void updateType22State3(GameData u) {
+	public final void updateType22State3(Actor u) {
 		this.animate(u, true);
 		if (this.scripts.state.blocked) {
 			this.changeTo(u, 2);
@@ -1118,14 +1118,14 @@ public final class GameRules {
 	}
 
 	// jump
-	public final void enterType22State4(GameData u) {
+	public final void enterType22State4(Actor u) {
 		int keys = this.held();
 		int vx = (keys & (KEY_LEFT | KEY_RIGHT)) != 0 ? WALK_SPEED : 0;
 		EntityManager.setMotion(u, vx, JUMP_SPEED);
 		this.setAnim(u, ANIM_JUMP);
 	}
 
-	public final void updateType22State4(GameData u) {
+	public final void updateType22State4(Actor u) {
 		this.animate(u, false);
 		this.steer(u);
 		if (this.heroBehavior.useShortcut(u)) {
@@ -1139,11 +1139,11 @@ public final class GameRules {
 	}
 
 	// fall
-	public final void enterType22State5(GameData u) {
+	public final void enterType22State5(Actor u) {
 		this.setAnim(u, ANIM_FALL);
 	}
 
-	public final void updateType22State5(GameData u) {
+	public final void updateType22State5(Actor u) {
 		this.animate(u, true);
 		this.steer(u);
 		if (u.onGround) {
@@ -1156,12 +1156,12 @@ public final class GameRules {
 	}
 
 	// hurt: pushed back and stunned for u.seed frames (set by applyDamage)
-	public final void enterType22State6(GameData u) {
+	public final void enterType22State6(Actor u) {
 		u.hidden = true;
 		this.setAnim(u, ANIM_HURT);
 	}
 
-	public final void updateType22State6(GameData u) {
+	public final void updateType22State6(Actor u) {
 		this.animate(u, false);
 		u.angle--;
 		if (u.angle <= 0 && u.onGround) {
@@ -1172,7 +1172,7 @@ public final class GameRules {
 	}
 
 	// death: the death screen (game state 9) opens when the animation has played
-	public final void enterType22State7(GameData u) {
+	public final void enterType22State7(Actor u) {
 		u.hidden = true;
 		u.angle = 20;
 		EntityManager.setVelocityX(u, 0);
@@ -1180,7 +1180,7 @@ public final class GameRules {
 		this.setAnim(u, ANIM_DIE);
 	}
 
-	public final void updateType22State7(GameData u) {
+	public final void updateType22State7(Actor u) {
 		if (this.animate(u, false) && u.angle > 0) {
 			u.angle--;
 			if (u.angle == 0) {
@@ -1191,12 +1191,12 @@ public final class GameRules {
 	}
 
 	// guard while down is held
-	public final void enterType22State8(GameData u) {
+	public final void enterType22State8(Actor u) {
 		EntityManager.setVelocityX(u, 0);
 		this.setAnim(u, ANIM_GUARD);
 	}
 
-	public final void updateType22State8(GameData u) {
+	public final void updateType22State8(Actor u) {
 		this.animate(u, false);
 		if (!u.onGround) {
 			this.changeTo(u, 5);
@@ -1206,12 +1206,12 @@ public final class GameRules {
 	}
 
 	// land
-	public final void enterType22State9(GameData u) {
+	public final void enterType22State9(Actor u) {
 		EntityManager.setVelocityX(u, 0);
 		this.setAnim(u, ANIM_LAND);
 	}
 
-	public final void updateType22State9(GameData u) {
+	public final void updateType22State9(Actor u) {
 		if ((this.pressed() & KEY_UP) != 0) {
 			this.changeTo(u, 4);
 		} else if (this.animate(u, false)) {
@@ -1220,24 +1220,24 @@ public final class GameRules {
 	}
 
 	// revive: the hero rises, untouchable until the animation ends
-	public final void enterType22State163(GameData u) {
+	public final void enterType22State163(Actor u) {
 		u.hidden = true;
 		EntityManager.setMotion(u, 0, 0);
 		this.effects.setFlashOverlay(false);
 		this.setAnim(u, ANIM_APPEAR);
 	}
 
-	public final void updateType22State163(GameData u) {
+	public final void updateType22State163(Actor u) {
 		this.updateType22State1(u);
 	}
 
 	// held by a script: stands still until the scene lets go
-	public final void enterType22State164(GameData u) {
+	public final void enterType22State164(Actor u) {
 		EntityManager.setVelocityX(u, 0);
 		this.setAnim(u, ANIM_STAND);
 	}
 
-	public final void updateType22State164(GameData u) {
+	public final void updateType22State164(Actor u) {
 		this.animate(u, true);
 		if (!this.scripts.state.blocked) {
 			this.changeTo(u, 2);

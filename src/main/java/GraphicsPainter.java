@@ -4,7 +4,7 @@ public final class GraphicsPainter {
     public GameCanvas canvas;
     public ResourceLoader resourceLoader;
 
-    public Rect2 drawState = new Rect2();
+    public DrawState drawState = new DrawState();
 
     public int[] rowBuffer = null;
 

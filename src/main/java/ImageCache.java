@@ -4,7 +4,7 @@ import java.io.InputStream;
 import javax.microedition.lcdui.Image;
 
 public final class ImageCache {
-	public Effects slotTable = new Effects();
+	public ImageSlots slotTable = new ImageSlots();
 	public GameCanvas canvas;
 	public GraphicsPainter painter;
 	public ResourceLoader resourceLoader;

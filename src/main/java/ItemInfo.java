@@ -1,13 +1,17 @@
-final class ItemInfo {
-  short mpCost;
-  
-  short range;
-  
-  short level;
-  
-  short[] itemIds = new short[2];
-  
-  String name;
-  
-  String description;
+final class ItemInfo extends Entity {
+    short itemId;
+    short shop;
+    byte kind;
+    short damage;
+    short defense;
+    short range;
+    short cooldown;
+    short cost;
+    short weight;
+    int price;
+    String name;
+    String description;
+
+    ItemInfo() {
+    }
 }

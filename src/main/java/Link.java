@@ -1,5 +1,5 @@
 final class Link {
-    GameData target;
+    Actor target;
     Entity payload;
     int index;
 

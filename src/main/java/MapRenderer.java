@@ -3,7 +3,7 @@ public final class MapRenderer
 {
   
   // Instance Variables
-	public WorldState2 mapData = new WorldState2();
+	public TileMap mapData = new TileMap();
   public GameCanvas      canvas  = GameCanvas.instance;
   public ResourceLoader     resourceLoader;
   
@@ -12,7 +12,7 @@ public final class MapRenderer
   public  RandomGenerator         random;
   
 
-  public final void loadLevel( int world, int stage, int part, WorldState2 map )
+  public final void loadLevel( int world, int stage, int part, TileMap map )
   {
     // Clear entry array to prevent garbage (indices beyond entryCount).
     for ( int i = 0; i < 10; i++ )
@@ -38,7 +38,7 @@ public final class MapRenderer
     }
     
     // Read grid and geometry info.
-    Log header = map.header;
+    MapHeader header = map.header;
     header.tileWidth     = ( short ) ResourceLoader.readUnsigned( data, offset, 1 );
     offset++;
     header.tileHeight     = ( short ) ResourceLoader.readUnsigned( data, offset, 1 );
@@ -66,11 +66,11 @@ public final class MapRenderer
     map.pointCount = header.pointCount;
     
     // Read map tile data into structs.
-    map.cells  = new Counters[numTiles];
+    map.cells  = new MapCell[numTiles];
     for ( int i = 0; i < numTiles; i++ )
     {
-      map.cells[i] = new Counters();
-      Counters tile = map.cells[i];
+      map.cells[i] = new MapCell();
+      MapCell tile = map.cells[i];
 
       for ( int j = 0; j < 3; j++ )
       {
@@ -96,11 +96,11 @@ public final class MapRenderer
     // Read points. Point data follows the tile data directly.
     if ( header.pointCount > 0 )
     {
-      map.points = new Point3[header.pointCount];
+      map.points = new MapPoint[header.pointCount];
       for ( int i = 0; i < header.pointCount; i++ )
       {
-        map.points[i] = new Point3();
-        Point3 ptr = map.points[i];
+        map.points[i] = new MapPoint();
+        MapPoint ptr = map.points[i];
         ptr.kind   = ( short ) ResourceLoader.readUnsigned( data, offset, 2 );
         offset     += 2;
         ptr.col      = ( short ) ResourceLoader.readUnsigned( data, offset, 2 );
@@ -119,7 +119,7 @@ public final class MapRenderer
     short mapCol;
     short mapRow;
     short spawnIndex;
-    Counters tile;
+    MapCell tile;
     SpawnInfo spawn;
     
     // Reset all spawn points.
@@ -175,7 +175,7 @@ public final class MapRenderer
      resourceLoader.mapData = null;
   }
   
-  public final void drawTiles( WorldState2 map )
+  public final void drawTiles( TileMap map )
   {
     // Draw tile layers from entry resources.
     int   tileWidth     = map.tileW;
@@ -187,7 +187,7 @@ public final class MapRenderer
     int   layerIndex;
     int	  resId;
     
-    Counters cell;
+    MapCell cell;
     Sprite entry;
     
     painter.resetDrawState();
@@ -226,11 +226,11 @@ public final class MapRenderer
     }
   }
   
-  public static int getTile( WorldState2 map, int col, int row )
+  public static int getTile( TileMap map, int col, int row )
   {
     // Returns -1 if given location is outside level boundaries.
     // If tile-struct pointer is NULL, then function returns 0.
-    Counters tile;
+    MapCell tile;
     
     if ( col >= 0 && col <= map.mapCols - 1 )
       if ( row >= 0 && row <= map.mapRows - 1 )
@@ -244,11 +244,11 @@ public final class MapRenderer
       return -1;
   }
   
-  public static int getTileAtPixel( WorldState2 map, int x, int y )
+  public static int getTileAtPixel( TileMap map, int x, int y )
   {
     // Returns -1 if given location is outside level boundaries.
     // If tile-struct pointer is NULL, then function returns 0.
-    Counters tile;
+    MapCell tile;
     int    col  = x / map.tileW;
     int    row  = y / map.tileH;
     
@@ -264,7 +264,7 @@ public final class MapRenderer
       return -1;
   }
   
-  public static Counters getCellAtPixel( WorldState2 map, int x, int y )
+  public static MapCell getCellAtPixel( TileMap map, int x, int y )
   {
     // Returns null if given location is outside level boundaries.
     int col  = x / map.tileW;
@@ -279,7 +279,7 @@ public final class MapRenderer
       return null;
   }
   
-  public final void updateViewport( WorldState2 map )
+  public final void updateViewport( TileMap map )
   {
     // Compute how many rows/cols is needed for display.
     // Should include partial tiles as well.
@@ -312,7 +312,7 @@ public final class MapRenderer
     }
   }
   
-  public final void centerCamera( WorldState2 map, int x, int y )
+  public final void centerCamera( TileMap map, int x, int y )
   {
     // Snap camera immediately to target position and setup view.
     map.camera.moveStep  = 0;
@@ -322,7 +322,7 @@ public final class MapRenderer
     setScroll( map, map.camera.targetX, map.camera.targetY );
   }
   
-  public final boolean moveCamera( WorldState2 map, int x, int y, int steps )
+  public final boolean moveCamera( TileMap map, int x, int y, int steps )
   {
     // If camera is moved in horizontal direction, modify sprite facing
     // direction flag.
@@ -367,7 +367,7 @@ public final class MapRenderer
     }
   }
   
-  public final void setScroll( WorldState2 map, int x, int y )
+  public final void setScroll( TileMap map, int x, int y )
   {
     int clampedX;
     int clampedY;
@@ -484,7 +484,7 @@ public final class MapRenderer
     map.camera.shakeRequested = false;
   }
   
-  public static void setCameraTarget( WorldState2 map, int x, int y )
+  public static void setCameraTarget( TileMap map, int x, int y )
   {
     map.camera.startX = (short) x;
     map.camera.startY = (short) y;
@@ -511,30 +511,30 @@ public final class MapRenderer
     return type == 0 || type == 4;
   }
   
-  public static int tileCenter( WorldState2 map, int col )
+  public static int tileCenter( TileMap map, int col )
   {
     return col * map.tileW + ( map.tileW >> 1 );
   }
   
-  public static void triggerShake( WorldState2 map, int amount )
+  public static void triggerShake( TileMap map, int amount )
   {
     map.camera.shakeRequested = true;
     map.camera.shakeAmount    = ( byte ) amount;
   }
   
-  public static int toScreenX( WorldState2 map, int x )
+  public static int toScreenX( TileMap map, int x )
   {
     return x - map.firstCol * map.tileW - map.tileSubX + map.screenOffsetX + map.camera.shakeX;
   }
   
-  public static int toScreenY( WorldState2 map, int y )
+  public static int toScreenY( TileMap map, int y )
   {
     return y - map.firstRow * map.tileH - map.tileSubY + map.screenOffsetY + map.camera.shakeY;
   }
   
   // Scans a column from startRow and returns the first row where
   // a blocking tile is found. Does not modify state.
-  public final int findBlockingRow( WorldState2 map, int col, int startRow )
+  public final int findBlockingRow( TileMap map, int col, int startRow )
   {
     int row;
     for ( row = startRow; row < map.mapRows - 1; row++ )

@@ -5,7 +5,7 @@ import javax.microedition.media.Player;
 import javax.microedition.media.control.VolumeControl;
 
 public final class MusicPlayer {
-   public PlayerFlags state = new PlayerFlags();
+   public MusicState state = new MusicState();
    public GameCanvas canvas;
    public Game game;
    Player player;

@@ -4,18 +4,18 @@ public final class OptionsScreen
 	public TextLayout text;
 	private byte[] maxLevels;
     private String[] toggleLabels;
-	public GameScreen2 ui;
+	public GameUi ui;
 	public GraphicsPainter graphics;
 	public MusicPlayer music;
 	public Game game;
-	public Inventory settings;
+	public OptionValues settings;
 	public ImageCache images;
 	public GameCanvas canvas;
 	public ResourceLoader dataLoader;
 
 	public OptionsScreen()
 	{
-		this.settings = new Inventory();
+		this.settings = new OptionValues();
 		this.toggleLabels = new String[] { "\u5173\u95ed", "\u6253\u5f00", "\u5173\u95ed" };
 		this.categoryLabels = new String[] { "\u97f3\u91cf", "\u58f0\u97f3", "\u6e38\u620f\u901f\u5ea6" };
 		this.maxLevels = new byte[] { 5, 3, 4, 2, 2, 2, 1 };
@@ -125,7 +125,7 @@ public final class OptionsScreen
 		this.graphics.resetDrawState();
 	}
 
-	public final boolean handleKey(final Counter2 keyCode)
+	public final boolean handleKey(final IntRef keyCode)
 	{
 		if (keyCode.value != 0)
 		{
@@ -140,19 +140,19 @@ public final class OptionsScreen
 			case -2:
 			case 56:
 			{
-				GameScreen2.stepIndex(this.settings.selected, 3, true);
+				GameUi.stepIndex(this.settings.selected, 3, true);
 				return false;
 			}
 			case -1:
 			case 50:
 			{
-				GameScreen2.stepIndex(this.settings.selected, 3, false);
+				GameUi.stepIndex(this.settings.selected, 3, false);
 				return false;
 			}
 			case -4:
 			case 54:
 			{
-				GameScreen2.stepIndex(this.settings.values[this.settings.selected.value],
+				GameUi.stepIndex(this.settings.values[this.settings.selected.value],
 						this.maxLevels[this.settings.selected.value], true);
 
 				if (this.settings.selected.value == 1 && this.settings.values[this.settings.selected.value].value == 0)
@@ -164,7 +164,7 @@ public final class OptionsScreen
 			case -3:
 			case 52:
 			{
-				GameScreen2.stepIndex(this.settings.values[this.settings.selected.value],
+				GameUi.stepIndex(this.settings.values[this.settings.selected.value],
 						this.maxLevels[this.settings.selected.value], false);
 
 				if (this.settings.selected.value == 1 && this.settings.values[this.settings.selected.value].value == 0)

@@ -1,4 +1,4 @@
 final class Pair {
-   MapData first = new MapData();
-   MapData second = new MapData();
+   SpriteSheet first = new SpriteSheet();
+   SpriteSheet second = new SpriteSheet();
 }

@@ -3,7 +3,7 @@ public final class RandomGenerator
 {
 	public RandomState state = new RandomState();
 	public GameCanvas canvas = GameCanvas.instance;
-	public GameScreen2 ui;
+	public GameUi ui;
   
   // Seeding Method
   public final void seed( long seed )
@@ -88,7 +88,7 @@ public final class RandomGenerator
   
   // Rectangle helpers.
   
-  public static void setRect( IntQuad rect, int left, int top, int right, int bottom )
+  public static void setRect( IntRect rect, int left, int top, int right, int bottom )
   {
     rect.x   = left;
     rect.y    = top;
@@ -96,15 +96,15 @@ public final class RandomGenerator
     rect.height = bottom;
   }
   
-  public final boolean intersect( IntQuad result, IntQuad first, IntQuad second )
+  public final boolean intersect( IntRect result, IntRect first, IntRect second )
   {
     int overlaps;
     if ( first.x < second.x + second.width && second.x < first.x + first.width && first.y < second.y + second.height && second.y < first.y + first.height )
     {
-      result.x   = GameScreen2.max( first.x, second.x );
-      result.width  = GameScreen2.min( first.x + first.width, second.x + second.width ) - result.x;
-      result.y    = GameScreen2.max( first.y, second.y );
-      result.height = GameScreen2.min( first.y + first.height, second.y + second.height ) - result.y;
+      result.x   = GameUi.max( first.x, second.x );
+      result.width  = GameUi.min( first.x + first.width, second.x + second.width ) - result.x;
+      result.y    = GameUi.max( first.y, second.y );
+      result.height = GameUi.min( first.y + first.height, second.y + second.height ) - result.y;
       overlaps   = 1;
     }
     else

@@ -1,5 +1,5 @@
 public final class ScriptPlayer {
-    public Entry[] entries;
+    public ScriptLine[] entries;
     public int entryCount;
     public ResourceLoader loader;
     public GameCanvas canvas;
@@ -41,8 +41,8 @@ public final class ScriptPlayer {
             return false;
         }
         while (ResourceLoader.currentLine < lineCount - 1 && entryIndex < 430) {
-            this.entries[entryIndex] = new Entry();
-            Entry entry = this.entries[entryIndex];
+            this.entries[entryIndex] = new ScriptLine();
+            ScriptLine entry = this.entries[entryIndex];
             entry.kind = Integer.parseInt(ResourceLoader.scriptText.substring(ResourceLoader.lineOffsets[pos], ResourceLoader.lineOffsets[pos] + ResourceLoader.lineLengths[ResourceLoader.currentLine]));
             pos += ResourceLoader.lineLengths[ResourceLoader.currentLine];
             ResourceLoader.currentLine++;
@@ -162,7 +162,7 @@ public final class ScriptPlayer {
         return this.entries[this.currentIndex].arg2;
     }
 
-    public final Entry getCurrentEntry() {
+    public final ScriptLine getCurrentEntry() {
         return this.entries[this.currentIndex];
     }
 }

@@ -5,6 +5,6 @@ final class ShortBox
 
   ShortBox()
   {
-    new StatsBlock();
+    new AnimState();
   }
 }

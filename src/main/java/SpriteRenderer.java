@@ -10,8 +10,8 @@ public final class SpriteRenderer {
     public GraphicsPainter painter;
     public ImageCache imageCache;
 
-    public final void loadSpriteData(int index, MapData mapData) {
-        MapData data;
+    public final void loadSpriteData(int index, SpriteSheet mapData) {
+        SpriteSheet data;
         if ((data = mapData).isLoaded) {
             return;
         }
@@ -168,7 +168,7 @@ public final class SpriteRenderer {
         data.isLoaded = true;
     }
 
-    public static void clearSpriteData(MapData mapData) {
+    public static void clearSpriteData(SpriteSheet mapData) {
         if (mapData == null) {
             return;
         }
@@ -199,14 +199,14 @@ public final class SpriteRenderer {
         mapData.boxHeight = null;
     }
 
-    public static int checkFrame(MapData mapData, int frame) {
+    public static int checkFrame(SpriteSheet mapData, int frame) {
         if (frame >= mapData.actionCount) {
             return -1;
         }
         return frame;
     }
 
-    public final int getPieceIndex(MapData mapData, int frame, int piece) {
+    public final int getPieceIndex(SpriteSheet mapData, int frame, int piece) {
         int frameIndex;
         if ((frameIndex = checkFrame(mapData, frame)) < 0) {
             return -1;
@@ -217,7 +217,7 @@ public final class SpriteRenderer {
         return mapData.actionStart[frameIndex] + piece;
     }
 
-    public final int getCellIndex(MapData mapData, int frame, int piece, int cell) {
+    public final int getCellIndex(SpriteSheet mapData, int frame, int piece, int cell) {
         int pieceIndex;
         if ((pieceIndex = getPieceIndex(mapData, frame, piece)) >= 0) {
             return mapData.framePartStart[pieceIndex] + cell;
@@ -225,11 +225,11 @@ public final class SpriteRenderer {
         return -1;
     }
 
-    public final int getFrameIndex(MapData mapData, StatsBlock anim) {
+    public final int getFrameIndex(SpriteSheet mapData, AnimState anim) {
         return checkFrame(mapData, anim.action);
     }
 
-    public static void setFrame(MapData mapData, StatsBlock anim, int frame) {
+    public static void setFrame(SpriteSheet mapData, AnimState anim, int frame) {
         if (frame >= mapData.actionCount) {
             return;
         }
@@ -238,21 +238,21 @@ public final class SpriteRenderer {
         anim.nextAction = -1;
     }
 
-    public static void queueFrame(MapData mapData, StatsBlock anim, int frame) {
+    public static void queueFrame(SpriteSheet mapData, AnimState anim, int frame) {
         if (frame >= mapData.actionCount) {
             return;
         }
         anim.nextAction = (short) frame;
     }
 
-    public static void reset(StatsBlock anim) {
+    public static void reset(AnimState anim) {
         anim.frameTicks = 1;
         anim.ticks = 0;
         anim.frame = 0;
         anim.nextAction = -1;
     }
 
-    public final boolean advance(MapData mapData, StatsBlock anim, boolean loop) {
+    public final boolean advance(SpriteSheet mapData, AnimState anim, boolean loop) {
         if (anim.nextAction >= 0) {
             anim.action = anim.nextAction;
             reset(anim);
@@ -283,7 +283,7 @@ public final class SpriteRenderer {
         return false;
     }
 
-    public final void drawFrame(MapData mapData, StatsBlock anim, int x, int y, boolean flip) {
+    public final void drawFrame(SpriteSheet mapData, AnimState anim, int x, int y, boolean flip) {
         if (anim.action >= mapData.actionCount) {
             drawMarker(x, y);
             return;
@@ -296,7 +296,7 @@ public final class SpriteRenderer {
         drawParts(mapData, anim.action, anim.frame, x, y, flip);
     }
 
-    public final void drawParts(MapData mapData, int frame, int piece, int x, int y, boolean flip) {
+    public final void drawParts(SpriteSheet mapData, int frame, int piece, int x, int y, boolean flip) {
         int bg = this.painter.drawState.color;
         int n = this.painter.drawState.alpha;
         int n2 = this.painter.drawState.blend;

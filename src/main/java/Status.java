@@ -1,7 +1,7 @@
 final class Status {
 	boolean active;
 	byte mode;
-	StatsBlock anim = new StatsBlock();
+	AnimState anim = new AnimState();
 
 	Status() {
 		this.reset();

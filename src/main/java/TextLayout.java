@@ -1,5 +1,5 @@
 public final class TextLayout {
-    public Point style = new Point();
+    public TextStyle style = new TextStyle();
     public GameCanvas canvas;
     public GraphicsPainter painter;
     private String currentText = "";
@@ -158,7 +158,7 @@ public final class TextLayout {
         return maxWidth;
     }
 
-    public final boolean drawAligned(String text, int x, int y, Counter2 counter, int align) {
+    public final boolean drawAligned(String text, int x, int y, IntRef counter, int align) {
         switch (align) {
             case 1: {
                 align = 8;

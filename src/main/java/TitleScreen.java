@@ -7,9 +7,9 @@ public final class TitleScreen {
 
     public SpriteRenderer sprites;
 
-    public GameScreen2 ui;
+    public GameUi ui;
 
-    public GameScreen gameMenu;
+    public InGameMenu gameMenu;
 
     public CommandDispatcher dispatcher;
 
@@ -25,7 +25,7 @@ public final class TitleScreen {
 
     public RandomGenerator random;
 
-    public CraftScreen craft;
+    public ShipScreen craft;
 
     public AboutScreen about;
 
@@ -41,7 +41,7 @@ public final class TitleScreen {
 
     Image[] exitFrames;
 
-    public RenderContext state = new RenderContext();
+    public TitleState state = new TitleState();
 
 
     public TitleScreen() {
@@ -83,9 +83,9 @@ public final class TitleScreen {
         this.game.centerY = GameCanvas.screenHeight >> 1;
         this.sprites.loadSpriteData(104, this.state.sprites);
         this.state.subState.value = 0;
-        if (GameScreen.openTitleOnMenu) {
+        if (InGameMenu.openTitleOnMenu) {
             this.ui.setSubState(6, this.state.subState, 1);
-            GameScreen.openTitleOnMenu = false;
+            InGameMenu.openTitleOnMenu = false;
             return;
         }
         this.ui.setSubState(6, this.state.subState, 0);
@@ -94,11 +94,11 @@ public final class TitleScreen {
     public final void startGame(boolean flag) {
         this.rules.reset();
         if (flag) {
-            this.rules.gameState = new SaveState2();
+            this.rules.gameState = new SaveGame();
             this.rules.reset();
             this.rules.gameState.battleWon = this.state.hellMode;
             this.rules.gameState.town = 9;
-            GameScreen2.clearCounters(this.rules.level.saveBlock);
+            GameUi.clearCounters(this.rules.level.saveBlock);
             this.game.changeState(4);
             this.worldMap.showChapterTitle();
         } else {
@@ -135,8 +135,8 @@ public final class TitleScreen {
     }
 
     public final void enterTitle() {
-        MapData map = this.state.sprites;
-        StatsBlock stats = this.state.anim;
+        SpriteSheet map = this.state.sprites;
+        AnimState stats = this.state.anim;
         if (stats.action < map.actionCount) {
             int frame = this.sprites.getFrameIndex(map, stats);
             if (stats.frame < map.actionLength[frame]) {
@@ -206,10 +206,10 @@ public final class TitleScreen {
     public final void paintMainMenu() {
         int centerX = this.game.centerX;
         int y = GameCanvas.screenHeight - 44;
-        Counter2 counter = new Counter2(this.state.cursors[1].value);
+        IntRef counter = new IntRef(this.state.cursors[1].value);
         this.graphics.resetDrawState();
         this.graphics.setColorParams(0, 8, 64);
-        GameScreen2.stepIndex(counter, 6, false);
+        GameUi.stepIndex(counter, 6, false);
         if (this.state.cursors[1].value == 1) {
             this.ui.drawImageAligned(centerX - 60, y - 2, 0, 0, this.images.getEntry(1555), 0, 0, 2);
         } else if (this.state.cursors[1].value == 2) {
@@ -217,8 +217,8 @@ public final class TitleScreen {
         } else {
             this.ui.drawImageAligned(centerX - 60, y - 2, 0, 0, this.images.getEntry(menuIconId(counter.value)), 0, 0, 2);
         }
-        GameScreen2.stepIndex(counter, 6, true);
-        GameScreen2.stepIndex(counter, 6, true);
+        GameUi.stepIndex(counter, 6, true);
+        GameUi.stepIndex(counter, 6, true);
         if (this.state.cursors[1].value == 0) {
             this.canvas.bufferGraphics.drawImage(this.logoImages[0], centerX + 60, y - 2, 20);
         } else {
@@ -279,12 +279,12 @@ public final class TitleScreen {
     public final void paintStartMenu() {
         int centerX = this.game.centerX;
         int y = GameCanvas.screenHeight - 44;
-        Counter2 counter = new Counter2(this.state.cursors[2].value);
+        IntRef counter = new IntRef(this.state.cursors[2].value);
         this.graphics.setColorParams(0, 8, 64);
-        GameScreen2.stepIndex(counter, 3, false);
+        GameUi.stepIndex(counter, 3, false);
         this.ui.drawImageAligned(centerX - 55, y - 2, 0, 0, this.images.getEntry(startIconId(counter.value)), 0, 0, 2);
-        GameScreen2.stepIndex(counter, 3, true);
-        GameScreen2.stepIndex(counter, 3, true);
+        GameUi.stepIndex(counter, 3, true);
+        GameUi.stepIndex(counter, 3, true);
         this.ui.drawImageAligned(centerX + 55, y - 2, 0, 0, this.images.getEntry(startIconId(counter.value)), 0, 0, 0);
         this.graphics.setColorParams(0, 32, 64);
         this.ui.drawImageAligned(centerX, y - 2, 0, 0, this.images.getEntry(startIconId(this.state.cursors[2].value)), 0, 0, 1);
@@ -320,7 +320,7 @@ public final class TitleScreen {
         this.ui.drawDialogNoBackground(this.state.dialog, this.game.centerX - this.state.dialog.width / 2, this.game.centerY - this.state.dialog.height / 2);
     }
 
-    public final boolean handleNoSaveKey(Counter2 key) {
+    public final boolean handleNoSaveKey(IntRef key) {
         if (key.value == 0) {
             return false;
         }
@@ -356,7 +356,7 @@ public final class TitleScreen {
         this.ui.drawDialogNoBackground(this.state.dialog, this.game.centerX - this.state.dialog.width / 2, this.game.centerY - this.state.dialog.height / 2);
     }
 
-    public final boolean handleOverwriteKey(Counter2 key) {
+    public final boolean handleOverwriteKey(IntRef key) {
         if (key.value == 0) {
             return false;
         }
@@ -393,7 +393,7 @@ public final class TitleScreen {
         this.ui.drawDialogNoBackground(this.state.dialog, this.game.centerX - this.state.dialog.width / 2, this.game.centerY - this.state.dialog.height / 2);
     }
 
-    public final boolean handleHellKey(Counter2 key) {
+    public final boolean handleHellKey(IntRef key) {
         if (key.value == 0) {
             return false;
         }
@@ -444,7 +444,7 @@ public final class TitleScreen {
         }
     }
 
-    public final boolean handleExitDialogKey(Counter2 key) {
+    public final boolean handleExitDialogKey(IntRef key) {
         if (key.value == 0) {
             return false;
         }
@@ -527,7 +527,7 @@ public final class TitleScreen {
         this.canvas.bufferGraphics.drawImage(this.exitFrames[0], GameCanvas.screenWidth, GameCanvas.screenHeight, 40);
     }
 
-    public final boolean handleExitScreenKey(Counter2 key) {
+    public final boolean handleExitScreenKey(IntRef key) {
         if (key.value == 0) {
             return false;
         }
@@ -548,7 +548,7 @@ public final class TitleScreen {
         this.ui.drawDialogNoBackground(this.state.dialog, this.game.centerX - this.state.dialog.width / 2, this.game.centerY - this.state.dialog.height / 2);
     }
 
-    public final boolean handleConfirmKey(Counter2 key) {
+    public final boolean handleConfirmKey(IntRef key) {
         if (key.value == 0) {
             return false;
         }
@@ -628,7 +628,7 @@ public final class TitleScreen {
         }
     }
 
-    public final boolean handleLevelListKey(Counter2 key) {
+    public final boolean handleLevelListKey(IntRef key) {
         if (key.value == 0) {
             return false;
         }
@@ -660,7 +660,7 @@ public final class TitleScreen {
         this.ui.drawDialogNoBackground(this.state.dialog, this.game.centerX - this.state.dialog.width / 2, this.game.centerY - this.state.dialog.height / 2);
     }
 
-    public final boolean handleNoticeKey(Counter2 key) {
+    public final boolean handleNoticeKey(IntRef key) {
         if (key.value == 0) {
             return false;
         }
@@ -697,7 +697,7 @@ public final class TitleScreen {
         }
     }
 
-    public final boolean handleRecordsKey(Counter2 key) {
+    public final boolean handleRecordsKey(IntRef key) {
         if (key.value == 0) {
             return false;
         }
@@ -740,7 +740,7 @@ public final class TitleScreen {
         this.ui.drawAmount(this.game.centerX + 20, this.game.centerY + 10, this.rules.profile.gems);
     }
 
-    public final boolean handleGemBalanceKey(Counter2 key) {
+    public final boolean handleGemBalanceKey(IntRef key) {
         if (key.value == 0) {
             return false;
         }
@@ -778,7 +778,7 @@ public final class TitleScreen {
         this.ui.drawButton(this.state.dialog.buttons[0], this.game.centerX - this.state.dialog.buttons[0].width / 2, this.game.centerY - 30 + 30 + 30 + 30, true);
     }
 
-    public final boolean handleResultKey(Counter2 key) {
+    public final boolean handleResultKey(IntRef key) {
         if (key.value == 0) {
             return false;
         }
@@ -799,7 +799,7 @@ public final class TitleScreen {
         this.options.drawOptions();
     }
 
-    public final boolean handleOptionsKey(Counter2 key) {
+    public final boolean handleOptionsKey(IntRef key) {
         if (key.value == 0) {
             return false;
         }
@@ -822,7 +822,7 @@ public final class TitleScreen {
         this.about.paint();
     }
 
-    public final boolean handleAboutKey(Counter2 key) {
+    public final boolean handleAboutKey(IntRef key) {
         if (key.value == 0) {
             return false;
         }
@@ -842,7 +842,7 @@ public final class TitleScreen {
         this.ui.drawDialogNoBackground(this.state.dialog, this.game.centerX - this.state.dialog.width / 2, this.game.centerY - this.state.dialog.height / 2);
     }
 
-    public final boolean handleQuitKey(Counter2 key) {
+    public final boolean handleQuitKey(IntRef key) {
         if (key.value == 0) {
             return false;
         }
@@ -874,7 +874,7 @@ public final class TitleScreen {
         this.ui.drawDialogNoBackground(this.state.dialog, this.game.centerX - this.state.dialog.width / 2, this.game.centerY - this.state.dialog.height / 2);
     }
 
-    public final boolean handleMessageKey(Counter2 key) {
+    public final boolean handleMessageKey(IntRef key) {
         if (key.value == 0) {
             return false;
         }

@@ -1,5 +1,5 @@
 public final class WorldMapScreen {
-    public UnitState state;
+    public WorldMapState state;
     private short[][] mapPositions;
     public byte[] areaCounts;       // Number of sub-areas per map
     private String[][] areaNames;
@@ -11,22 +11,22 @@ public final class WorldMapScreen {
     public GameRules rules;
     public CommandDispatcher dispatcher;
     public SpriteRenderer sprites;
-    public GameScreen2 ui;
+    public GameUi ui;
     public GraphicsPainter graphics;
     public Game game;
     public ImageCache images;
     public TextLayout text;
     public RandomGenerator random;
-    public HudRenderer hud;
+    public LogoScreen hud;
     public OptionsScreen options;
-    public GameScreen gameMenu;
+    public InGameMenu gameMenu;
     public AboutScreen about;
     public MusicPlayer music;
     int menuIndex;
     private String[] menuItems;
 
     public WorldMapScreen() {
-        state = new UnitState();
+        state = new WorldMapState();
         mapPositions = new short[][]{{100,100},{44,210},{79,123},{183,60},{208,29},{272,144},{245,236},{196,257},{158,122},{125,268}};
         areaCounts = new byte[]{10,10,10,10,10,10,6,7,10,10};
         areaNames = new String[][]{
@@ -99,7 +99,7 @@ public final class WorldMapScreen {
         rules.markTime();
         if(state.hasText) {
             ui.setupDialog(state.dialog, false, 148, 170, "\u6253\u5f00\u5730\u56fe", state.text, 0);
-            GameScreen2.initButton(state.dialog.buttons[0], 47, 19);
+            GameUi.initButton(state.dialog.buttons[0], 47, 19);
             ui.pushState(9, state.subState, 10);
             clearText();
         }
@@ -233,7 +233,7 @@ public final class WorldMapScreen {
         drawShop();
     }
 
-    public final boolean handleMapKey(Counter2 key)
+    public final boolean handleMapKey(IntRef key)
     {
         if(state.transitionPending)
             return false;
@@ -260,14 +260,14 @@ public final class WorldMapScreen {
                 if(menuIndex > 3) {
                     menuIndex = 0;
                 }
-                GameScreen2.stepIndexWrap10(state.mapSelect, 10, true);
+                GameUi.stepIndexWrap10(state.mapSelect, 10, true);
                 state.animFrame = 0;
                 state.moveStep = 0;
                 break;
 
             case -1: 
             case 50: // '2'
-                GameScreen2.stepIndexWrap10(state.mapSelect, 10, false);
+                GameUi.stepIndexWrap10(state.mapSelect, 10, false);
                 menuIndex--;
                 if(menuIndex < 0) {
                     menuIndex = 3;
@@ -391,7 +391,7 @@ public final class WorldMapScreen {
         drawAreaTitle();
     }
 
-    public final boolean handleTravelKey(Counter2 key)
+    public final boolean handleTravelKey(IntRef key)
     {
         switch(key.value) {
             default: break;
@@ -413,22 +413,22 @@ public final class WorldMapScreen {
 
             case -3: 
             case 52: // '4'
-                GameScreen2.stepIndex(rules.gameState.selection, areaCounts[state.mapSelect.value], false);
+                GameUi.stepIndex(rules.gameState.selection, areaCounts[state.mapSelect.value], false);
                 if(!state.cheatMode) {
                     boolean flag = rules.gameState.openAreas[state.mapSelect.value][rules.gameState.selection.value];
                     if(!flag) {
-                        GameScreen2.stepIndex(rules.gameState.selection, areaCounts[state.mapSelect.value], true);
+                        GameUi.stepIndex(rules.gameState.selection, areaCounts[state.mapSelect.value], true);
                     }
                 }
                 break;
 
             case -4: 
             case 54: // '6'
-                GameScreen2.stepIndex(rules.gameState.selection, areaCounts[state.mapSelect.value], true);
+                GameUi.stepIndex(rules.gameState.selection, areaCounts[state.mapSelect.value], true);
                 if(!state.cheatMode) {
                     boolean flag = rules.gameState.openAreas[state.mapSelect.value][rules.gameState.selection.value];
                     if(!flag) {
-                        GameScreen2.stepIndex(rules.gameState.selection, areaCounts[state.mapSelect.value], false);
+                        GameUi.stepIndex(rules.gameState.selection, areaCounts[state.mapSelect.value], false);
                     }
                 }
                 break;
@@ -505,7 +505,7 @@ public final class WorldMapScreen {
         drawAreaTitle();
     }
 
-    public final boolean handleRowKey(Counter2 key)
+    public final boolean handleRowKey(IntRef key)
     {
         switch(key.value) {
             default: break;
@@ -601,7 +601,7 @@ public final class WorldMapScreen {
         graphics.resetDrawState();
     }
 
-    public final boolean handleStoryKey(Counter2 key)
+    public final boolean handleStoryKey(IntRef key)
     {
         if(key.value == 0)
             return false;
@@ -619,7 +619,7 @@ public final class WorldMapScreen {
                 ui.unlockAchievement(61, 0);
                 rules.saveProfile();
                 rules.saveGame();
-                GameScreen.openTitleOnMenu = true;
+                InGameMenu.openTitleOnMenu = true;
                 game.changeState(7);
             }
         return false;
@@ -641,7 +641,7 @@ public final class WorldMapScreen {
         }
     }
 
-    public final boolean handleMenuKey(Counter2 key)
+    public final boolean handleMenuKey(IntRef key)
     {
         if(key.value == 0)
             return false;
@@ -661,7 +661,7 @@ public final class WorldMapScreen {
                         rules.markTime();
                         rules.saveGame();
                         ui.setupDialog(state.dialog, false, 148, 160, "", "\u5df2\u4fdd\u5b58", 0);  // 已保存
-                        GameScreen2.initButton(state.dialog.buttons[0], 40, 19);
+                        GameUi.initButton(state.dialog.buttons[0], 40, 19);
                         ui.pushState(9, state.subState, 10);
                         break;
 
@@ -681,12 +681,12 @@ public final class WorldMapScreen {
 
             case -1: 
             case 50: // '2'
-                GameScreen2.stepIndex(state.menuSelect, 4, false);
+                GameUi.stepIndex(state.menuSelect, 4, false);
                 break;
 
             case -2: 
             case 56: // '8'
-                GameScreen2.stepIndex(state.menuSelect, 4, true);
+                GameUi.stepIndex(state.menuSelect, 4, true);
                 break;
         }
         return false;
@@ -698,7 +698,7 @@ public final class WorldMapScreen {
         about.paint();
     }
 
-    public final boolean handleAboutKey(Counter2 key)
+    public final boolean handleAboutKey(IntRef key)
     {
         if(key.value == 0)
             return false;
@@ -719,7 +719,7 @@ public final class WorldMapScreen {
         options.drawOptions();
     }
 
-    public final boolean handleSettingsKey(Counter2 key)
+    public final boolean handleSettingsKey(IntRef key)
     {
         if(key.value == 0)
             return false;
@@ -736,7 +736,7 @@ public final class WorldMapScreen {
     public final void showExitConfirm()
     {
         ui.setupDialog(state.dialog, false, 148, 150, "", "\u7ed3\u675f\u6e38\u620f\u56de\u5230\u4e3b\u83dc\u5355\u5417\uff1f", 1);  // 结束游戏回到主菜单吗？
-        GameScreen2.initButtons(state.dialog.buttons, 47, 19);
+        GameUi.initButtons(state.dialog.buttons, 47, 19);
         state.dialog.selection.value = 1;
     }
 
@@ -745,7 +745,7 @@ public final class WorldMapScreen {
         ui.drawDialogNoBackground(state.dialog, game.centerX - state.dialog.width / 2, game.centerY - state.dialog.height / 2);
     }
 
-    public final boolean handleDialogKey(Counter2 key)
+    public final boolean handleDialogKey(IntRef key)
     {
         if(key.value == 0)
             return false;
@@ -760,7 +760,7 @@ public final class WorldMapScreen {
             case 53: // '5'
                 ui.popState(9, state.subState);
                 if(state.dialog.selection.value == 0) {
-                    GameScreen.openTitleOnMenu = true;
+                    InGameMenu.openTitleOnMenu = true;
                     game.changeState(7);
                     menuIndex = 0;
                     return true;
@@ -772,11 +772,11 @@ public final class WorldMapScreen {
 
     public final void drawInfoDialog(int frame)
     {
-        dispatcher.paintState(9, GameScreen2.previousState(9, state.subState), frame);
+        dispatcher.paintState(9, GameUi.previousState(9, state.subState), frame);
         ui.drawDialogNoBackground(state.dialog, game.centerX - state.dialog.width / 2, game.centerY - state.dialog.height / 2);
     }
 
-    public final boolean handleInfoKey(Counter2 key)
+    public final boolean handleInfoKey(IntRef key)
     {
         if(key.value == 0)
             return false;

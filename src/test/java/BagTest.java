@@ -33,7 +33,7 @@ public class BagTest {
 	public void bagActions() {
 		ShipSteps.newGameToShip();
 		GameRules rules = GameHarness.rules();
-		SaveState2 save = ShipSteps.save();
+		SaveGame save = ShipSteps.save();
 		rules.addItem(1450, 1); // 剑术专精之书
 		rules.addItem(3000, 1); // 剑0: class 剑, mastery level 1, attack 5
 		rules.addItem(1010, 3); // 小型生命药水 +50

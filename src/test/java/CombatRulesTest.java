@@ -18,17 +18,17 @@ public class CombatRulesTest {
 		r.reset();
 	}
 
-	static GameData target(int hp, int state) {
-		GameData t = new GameData();
+	static Actor target(int hp, int state) {
+		Actor t = new Actor();
 		t.state = 200; // no state handlers: only the rule's numbers
 		t.hp = hp;
 		t.timerObj.state = (short) state;
 		return t;
 	}
 
-	static StyleRecord blow(int damage) {
-		StyleRecord s = new StyleRecord();
-		GameScreen2.initStyle(s, 1, damage, true, 0);
+	static HitInfo blow(int damage) {
+		HitInfo s = new HitInfo();
+		GameUi.initStyle(s, 1, damage, true, 0);
 		return s;
 	}
 
@@ -36,7 +36,7 @@ public class CombatRulesTest {
 	public void defenceGuardMinimumAndHeavyBlows() {
 		r.gameState.level = 10; // defence 10: half of it comes off a normal blow
 		int misses = r.gameState.missCount;
-		GameData t = target(100, 2);
+		Actor t = target(100, 2);
 		assertTrue(r.applyDamage(t, null, blow(20), false));
 		assertEquals(85, t.hp);
 		assertEquals(misses + 1, r.gameState.missCount);
@@ -53,7 +53,7 @@ public class CombatRulesTest {
 		// guarding (state 8) toward the attacker takes a quarter
 		t = target(100, 8);
 		t.facesRight = true;
-		GameData src = target(50, 2);
+		Actor src = target(50, 2);
 		src.x = 100;
 		r.applyDamage(t, src, blow(45), false);
 		assertEquals(90, t.hp);

@@ -11,11 +11,11 @@ public class ComboTest {
 	public void hitsCountAsComboAndTheBestRunIsTallied() {
 		StageSteps.enterFirstArea();
 		StageSteps.passDialogue(24);
-		Camera combo = GameCanvas.instance.ui.effectPool.combo;
+		ComboCounter combo = GameCanvas.instance.ui.effectPool.combo;
 		int best = 0;
 		boolean shown = false;
 		for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end;) {
-			GameData m = StageSteps.nearestMonster();
+			Actor m = StageSteps.nearestMonster();
 			if (m == null) {
 				break;
 			}

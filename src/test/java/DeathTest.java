@@ -17,7 +17,7 @@ public class DeathTest {
 	static void die() {
 		GameHarness.rules().setHp(1);
 		for (int i = 0; i < 80 && GameHarness.game().gameState != 9; i++) {
-			GameData m = StageSteps.nearestMonster();
+			Actor m = StageSteps.nearestMonster();
 			GameHarness.press(m != null && m.x < StageSteps.hero().x ? GameHarness.LEFT : GameHarness.RIGHT);
 		}
 		assertEquals("death screen", 9, GameHarness.game().gameState);

@@ -16,7 +16,7 @@ public class HelpAboutTest {
 	static int page() throws Exception {
 		Field f = AboutScreen.class.getDeclaredField("settings");
 		f.setAccessible(true);
-		return ((Session2) f.get(about())).page.value;
+		return ((HelpState) f.get(about())).page.value;
 	}
 
 	@Test

@@ -11,8 +11,8 @@ public class HurtGraceTest {
 	public void heroSurvivesTheFirstArea() {
 		StageSteps.enterFirstArea();
 		StageSteps.passDialogue(24);
-		SaveState2 s = GameHarness.rules().gameState;
-		GameData h = StageSteps.hero(), m = StageSteps.nearestMonster();
+		SaveGame s = GameHarness.rules().gameState;
+		Actor h = StageSteps.hero(), m = StageSteps.nearestMonster();
 		for (long end = System.currentTimeMillis() + 20000; s.missCount == 0 && System.currentTimeMillis() < end;) {
 			GameHarness.press((m.x + m.boxWidth / 2) > (h.x + h.boxWidth / 2) ? GameHarness.RIGHT : GameHarness.LEFT);
 		}

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-// Job 18: the in-game menu (state 2, GameScreen), opened with the right soft key in a stage. Its pages,
+// Job 18: the in-game menu (state 2, InGameMenu), opened with the right soft key in a stage. Its pages,
 // a choice that takes effect (unequip), the bag on the ship screen and back, closing back to the stage,
 // and 系统 -> 回到地图.
 public class InGameMenuTest {
@@ -15,7 +15,7 @@ public class InGameMenuTest {
 
 	// from the menu (sub 0): the entry asked for, then OK
 	static void entry(int row, int sub) {
-		GameScreen menu = GameCanvas.instance.gameScreen;
+		InGameMenu menu = GameCanvas.instance.gameScreen;
 		for (int i = 0; i < 7 && menu.state.cursors[0].value != row; i++) {
 			GameHarness.press(DOWN);
 		}
@@ -51,11 +51,11 @@ public class InGameMenuTest {
 		ShipSteps.menuKey(BACK, 0);
 
 		// the first main quest (id 100: quest.pak 0) shows its own text
-		BoxInfo main = rules.gameState.quests[2];
+		QuestSlot main = rules.gameState.quests[2];
 		main.id = 100;
 		main.target = 1;
 		entry(3, 4);
-		GameScreen menu = GameCanvas.instance.gameScreen;
+		InGameMenu menu = GameCanvas.instance.gameScreen;
 		for (int i = 0; i < 3 && menu.state.entryIds[menu.state.list.cursor.value] != 2; i++) {
 			GameHarness.press(DOWN);
 		}

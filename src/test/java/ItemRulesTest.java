@@ -8,7 +8,7 @@ import java.lang.reflect.Method;
 
 import org.junit.Test;
 
-// The item and bag rules the shop, crafting and the bag rest on (GameRules, GameScreen2.equip).
+// The item and bag rules the shop, crafting and the bag rest on (GameRules, GameUi.equip).
 public class ItemRulesTest {
 
 	static int stat(GameRules rules, String getter) throws Exception {
@@ -21,8 +21,8 @@ public class ItemRulesTest {
 	public void bagAndEquipmentRules() throws Exception {
 		GameHarness.newGame();
 		GameRules rules = GameHarness.rules();
-		GameScreen2 ui = GameCanvas.instance.ui;
-		SaveState2 save = ShipSteps.save();
+		GameUi ui = GameCanvas.instance.ui;
+		SaveGame save = ShipSteps.save();
 		ShipSteps.emptyBag();
 
 		// items (1000-1999) stack up to 99, the rest goes to another slot; gear takes a slot each

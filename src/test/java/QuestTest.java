@@ -14,7 +14,7 @@ public class QuestTest {
 
 	// a monster of kind 1 as the stage's monsters die: alive (paused) until onDeath
 	static void kill() {
-		GameData monster = new GameData();
+		Actor monster = new Actor();
 		monster.paused = true;
 		monster.typeIndex = 1;
 		GameCanvas.instance.logic.onDeath(monster);
@@ -24,9 +24,9 @@ public class QuestTest {
 	public void killQuestAndFirstAchievement() {
 		StageSteps.enterFirstArea();
 		GameRules rules = GameHarness.rules();
-		GameScreen2 ui = GameCanvas.instance.ui;
-		SaveState2 save = ShipSteps.save();
-		BoxInfo quest = save.quests[0];
+		GameUi ui = GameCanvas.instance.ui;
+		SaveGame save = ShipSteps.save();
+		QuestSlot quest = save.quests[0];
 		assertTrue(GameHarness.waitState(6, 1) || GameHarness.game().gameState == 1);
 		assertEquals(5, quest.id); // mission.pak 5: 击败3只怪物, as area 5-0 holds 3 monsters
 		assertEquals(3, quest.target);

@@ -31,7 +31,7 @@ public class ResourceLoaderTest {
 		ResourceLoader.scriptText = text.toString();
 		ScriptPlayer script = new ScriptPlayer();
 		script.loader = new ResourceLoader();
-		script.entries = new Entry[430];
+		script.entries = new ScriptLine[430];
 		assertTrue(script.loadScript(1000));
 		assertEquals(9, script.entryCount);
 		assertTrue(script.select(9));

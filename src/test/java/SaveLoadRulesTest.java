@@ -11,7 +11,7 @@ import java.util.Random;
 
 import org.junit.Test;
 
-// The save rules: GameRules.saveGame writes SaveState2 in the order SaveState2.load reads it, then the
+// The save rules: GameRules.saveGame writes SaveGame in the order SaveGame.load reads it, then the
 // 8,000-byte GameContext block that TitleScreen.startGame copies back; normal games go to IAD2_2, hell
 // games to IAD2_1; the profile (IAD2_3) keeps the coins and the normal-clear flag of the hell gate.
 public class SaveLoadRulesTest {
@@ -64,8 +64,8 @@ public class SaveLoadRulesTest {
 	public void aSaveReadsBackAsTheSameGame() throws Exception {
 		GameHarness.toTitle();
 		GameRules rules = GameHarness.rules();
-		SaveState2 before = rules.gameState;
-		SaveState2 s = new SaveState2();
+		SaveGame before = rules.gameState;
+		SaveGame s = new SaveGame();
 		fill(s, new IdentityHashMap<Object, Object>());
 		s.battleWon = false;
 		DataBlock block = rules.level.saveBlock;
@@ -80,7 +80,7 @@ public class SaveLoadRulesTest {
 			assertNull(TitleSteps.record(1));
 
 			// read back as TitleScreen.startGame(false) reads it
-			SaveState2 back = new SaveState2();
+			SaveGame back = new SaveGame();
 			int off = back.load(a, 0);
 			assertEquals(a.length - 8000, off);
 			java.util.Arrays.fill(block.data, (byte) 0);

@@ -27,7 +27,7 @@ public class ScriptSkipTest {
 		assertEquals(4, StageSteps.monstersLeft());
 		assertFalse("not cleared", GameHarness.rules().gameState.clearedAreas[5][1]);
 		StageSteps.closeQuestList();
-		GameData m = StageSteps.nearestMonster();
+		Actor m = StageSteps.nearestMonster();
 		int x = m.x;
 		assertTrue("monsters act", TitleSteps.waitFor(() -> m.x != x, 3000));
 	}

@@ -13,7 +13,7 @@ public class ScriptTest {
 	@Test
 	public void dialogueSkipAndMonsterWait() {
 		StageSteps.enterFirstArea();
-		GameScene2 s = StageSteps.script();
+		ScriptScene s = StageSteps.script();
 		assertEquals(6, GameHarness.game().gameState);
 		assertTrue("a line of dialogue", TitleSteps.waitFor(() -> s.state.commandKind == 20 && s.state.waiting, 3000));
 		assertEquals("\u706b\u5c71\u5730\u5e26\uff0c\u5c0f\u5fc3\u524d\u8fdb\u3002", s.state.currentText);
@@ -30,7 +30,7 @@ public class ScriptTest {
 		assertFalse(StageSteps.c().ui.questBanner.listOpen);
 
 		// the stage runs under the waiting script: the monsters move
-		GameData m = StageSteps.nearestMonster();
+		Actor m = StageSteps.nearestMonster();
 		int x = m.x;
 		assertTrue("monsters act", TitleSteps.waitFor(() -> m.x != x, 3000));
 	}

@@ -1,10 +1,10 @@
 import static org.junit.Assert.assertEquals;
 
-// Steps on the ship (state 5, CraftScreen, sub-machine 8) and in the in-game menu (state 2, GameScreen,
+// Steps on the ship (state 5, ShipScreen, sub-machine 8) and in the in-game menu (state 2, InGameMenu,
 // sub-machine 2), read from the screens' own counters.
 final class ShipSteps {
 
-	static CraftScreen ship() {
+	static ShipScreen ship() {
 		return GameCanvas.instance.craftScreen;
 	}
 
@@ -16,11 +16,11 @@ final class ShipSteps {
 		return GameCanvas.instance.gameScreen.state.subState.value;
 	}
 
-	static SaveState2 save() {
+	static SaveGame save() {
 		return GameHarness.rules().gameState;
 	}
 
-	static RangeInfo profile() {
+	static Profile profile() {
 		return GameHarness.rules().profile;
 	}
 
@@ -71,7 +71,7 @@ final class ShipSteps {
 
 	// bag 0, slot index of an item id (the bag grid's cursor), -1 when absent
 	static int slotOf(int id) {
-		ListBox bag = save().bags[0];
+		ItemBag bag = save().bags[0];
 		for (int s = 0; s < bag.size; s++) {
 			if (bag.items[s].id == id) {
 				return s;
@@ -83,7 +83,7 @@ final class ShipSteps {
 	// empties every bag slot (a new game starts with an empty bag; a stage start adds the starting kit)
 	static void emptyBag() {
 		for (int b = 0; b < 4; b++) {
-			ListBox bag = save().bags[b];
+			ItemBag bag = save().bags[b];
 			for (int s = 0; s < bag.items.length; s++) {
 				GameRules.removeItem(bag.items[s]);
 			}

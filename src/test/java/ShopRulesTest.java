@@ -14,7 +14,7 @@ public class ShopRulesTest {
 	public void stockPricesAndSelling() {
 		ShipSteps.newGameToShip();
 		GameDataLoader data = GameCanvas.instance.dataLoader;
-		SceneData session = ShipSteps.ship().session;
+		ShipState session = ShipSteps.ship().session;
 		ShipSteps.save().gold = 30;
 
 		ShipSteps.key(OK, 1);

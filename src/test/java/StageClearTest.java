@@ -14,14 +14,14 @@ public class StageClearTest {
 
 	static void weaken() {
 		for (int i = 0; i < 128; i++) {
-			GameData t = GameCanvas.instance.entityManager.actors[i];
+			Actor t = GameCanvas.instance.entityManager.actors[i];
 			if (t.attacking && t.paused && t.state == 49) {
 				t.hp = 1;
 			}
 		}
 	}
 
-	static GameScene scene() {
+	static StageScene scene() {
 		return GameCanvas.instance.gameScene;
 	}
 
@@ -35,8 +35,8 @@ public class StageClearTest {
 		assertEquals(4, GameHarness.game().gameState);
 		// the tally shows each hit taken as -15 where the kept score counts -1
 		int misses = GameHarness.rules().gameState.missCount;
-		assertEquals((scene().state.score - misses * 14) / 1000, GameScene.bonusGold);
-		assertEquals(coins + GameScene.bonusGold, GameHarness.rules().profile.gems);
+		assertEquals((scene().state.score - misses * 14) / 1000, StageScene.bonusGold);
+		assertEquals(coins + StageScene.bonusGold, GameHarness.rules().profile.gems);
 	}
 
 	@Test
@@ -50,12 +50,12 @@ public class StageClearTest {
 		}
 		// the area's kill quest (击败3只怪物) is met by its 3 monsters: the tally's quest row is 1000
 		assertTrue("score tally", TitleSteps.waitFor(() -> scene().state.counter.value == 1, 5000));
-		BoxInfo quest = GameHarness.rules().gameState.quests[0];
+		QuestSlot quest = GameHarness.rules().gameState.quests[0];
 		assertEquals(3, quest.progress);
 		assertTrue("quest finished", quest.done);
 		assertEquals(1000, GameCanvas.instance.ui.countQuestScore());
 		// the area cleared in under 3 minutes: the time row is 500
-		SaveState2 s = GameHarness.rules().gameState;
+		SaveGame s = GameHarness.rules().gameState;
 		assertEquals(1000 + s.globalTimer * 140 + s.hitCount * 30 - s.missCount + 500 + 1000, scene().state.score);
 		tallyToMap();
 		assertTrue("next area open", GameHarness.rules().gameState.openAreas[5][1]);

@@ -6,20 +6,20 @@ final class StageSteps {
 		return GameCanvas.instance;
 	}
 
-	static GameData hero() {
+	static Actor hero() {
 		return c().rules.level.player;
 	}
 
-	static GameScene2 script() {
+	static ScriptScene script() {
 		return c().scriptScene;
 	}
 
 	// the monsters left, as the script's "remaining monsters" command counts them
 	static int monstersLeft() {
 		int n = 0;
-		GameData h = hero();
+		Actor h = hero();
 		for (int i = 0; i < 128; i++) {
-			GameData t = c().entityManager.actors[i];
+			Actor t = c().entityManager.actors[i];
 			if (t.attacking && t.onGround && h != null && c().entityManager.canCollide(h, t)) {
 				n++;
 			}
@@ -27,10 +27,10 @@ final class StageSteps {
 		return n;
 	}
 
-	static GameData nearestMonster() {
-		GameData h = hero(), best = null;
+	static Actor nearestMonster() {
+		Actor h = hero(), best = null;
 		for (int i = 0; i < 128; i++) {
-			GameData t = c().entityManager.actors[i];
+			Actor t = c().entityManager.actors[i];
 			if (t.attacking && t.paused && c().entityManager.canCollide(h, t)
 					&& (best == null || Math.abs(t.x - h.x) < Math.abs(best.x - h.x))) {
 				best = t;
@@ -107,7 +107,7 @@ final class StageSteps {
 	static boolean fight(long ms) {
 		long end = System.currentTimeMillis() + ms;
 		while (System.currentTimeMillis() < end) {
-			GameData m = nearestMonster();
+			Actor m = nearestMonster();
 			if (m == null) {
 				return true;
 			}
@@ -120,8 +120,8 @@ final class StageSteps {
 	}
 
 	// one step towards a monster, or a blow when it is in front of the hero and within reach
-	static void approachAndHit(GameData m) {
-		GameData h = hero();
+	static void approachAndHit(Actor m) {
+		Actor h = hero();
 		int dx = (m.x + m.boxWidth / 2) - (h.x + h.boxWidth / 2);
 		if (Math.abs(dx) > 40 || (dx > 0) != h.facesRight) {
 			GameHarness.press(dx > 0 ? GameHarness.RIGHT : GameHarness.LEFT);

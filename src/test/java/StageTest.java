@@ -11,7 +11,7 @@ public class StageTest {
 	public void heroMovesJumpsAttacksAndKills() {
 		StageSteps.enterFirstArea();
 		StageSteps.passDialogue(24);
-		GameData h = StageSteps.hero();
+		Actor h = StageSteps.hero();
 		assertEquals(3, StageSteps.monstersLeft());
 		assertTrue("stands on the ground", TitleSteps.waitFor(() -> h.onGround && h.timerObj.state == 2, 2000));
 		int groundY = h.y;
@@ -31,7 +31,7 @@ public class StageTest {
 		assertTrue("lands", TitleSteps.waitFor(() -> h.onGround && h.y == groundY, 3000));
 
 		// walk up to the nearest monster and hit it: its hp goes down
-		GameData m = StageSteps.nearestMonster();
+		Actor m = StageSteps.nearestMonster();
 		int full = m.hp;
 		long end = System.currentTimeMillis() + 20000;
 		while (m.hp == full && System.currentTimeMillis() < end) {
@@ -53,7 +53,7 @@ public class StageTest {
 
 		// a shard moved by the blocking check with nothing below it falls (EntityManager.moveAndCheckBlocked)
 		EntityManager e = GameCanvas.instance.entityManager;
-		GameData a = new GameData();
+		Actor a = new Actor();
 		a.boxWidth = 6;
 		a.boxHeight = 6;
 		a.selected = true;
@@ -66,11 +66,11 @@ public class StageTest {
 		assertTrue("falls from " + y + ", at " + a.y, a.y > y);
 
 		// a barrier (object kind 28) makes its map cell solid; when the hero is reset the cell is given back
-		Screen s = GameHarness.rules().heroBehavior;
-		GameData o = new GameData();
+		HeroBehavior s = GameHarness.rules().heroBehavior;
+		Actor o = new Actor();
 		o.state = 28;
 		s.enterType28State0(o);
-		Counters cell = s.barrierCell.cell;
+		MapCell cell = s.barrierCell.cell;
 		int code = s.barrierCell.source;
 		assertEquals(1, cell.code);
 		s.reset();
@@ -79,19 +79,19 @@ public class StageTest {
 		// a split (kind 58) and a summon (kind 63) that end while every entity slot is taken spawn nothing
 		// and go on (run between two frames, every free slot held meanwhile)
 		EntityBehavior b = GameCanvas.instance.entityBehavior;
-		GameData split = new GameData(), caster = new GameData();
+		Actor split = new Actor(), caster = new Actor();
 		Throwable[] thrown = new Throwable[1];
 		boolean[] done = new boolean[1];
 		javax.microedition.lcdui.Display.getDisplay(cMidlet.getInstance()).callSerially(() -> {
-			java.util.List<GameData> held = new java.util.ArrayList<>();
-			for (GameData t : e.actors) {
+			java.util.List<Actor> held = new java.util.ArrayList<>();
+			for (Actor t : e.actors) {
 				if (!t.attacking) {
 					t.attacking = true;
 					held.add(t);
 				}
 			}
 			try {
-				for (GameData u : new GameData[] { split, caster }) {
+				for (Actor u : new Actor[] { split, caster }) {
 					u.state = 200; // no state handlers
 					u.typeIndex = m.typeIndex;
 					u.x = -1000;
@@ -105,7 +105,7 @@ public class StageTest {
 			} catch (Throwable t) {
 				thrown[0] = t;
 			}
-			for (GameData t : held) {
+			for (Actor t : held) {
 				t.attacking = false;
 			}
 			done[0] = true;

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 // Job 10: a tutorial note (item.pak type 4, its id in tutorial.pak) lies in area 5-1 a few steps from
-// the start; walking onto it opens its popup (ConfirmDialog) with the tutorial's text, OK closes it
+// the start; walking onto it opens its popup (TutorialPopup) with the tutorial's text, OK closes it
 // and the note is gone.
 public class TutorialPopupTest {
 
@@ -14,7 +14,7 @@ public class TutorialPopupTest {
 		StageSteps.enterSecondArea();
 		assertTrue(StageSteps.skipTalk());
 		StageSteps.closeQuestList();
-		ActorSlot popup = GameCanvas.instance.confirmDialog.state;
+		TutorialState popup = GameCanvas.instance.confirmDialog.state;
 		assertFalse(popup.active);
 
 		GameCanvas.instance.keyPressed(GameHarness.RIGHT);
@@ -30,7 +30,7 @@ public class TutorialPopupTest {
 		}
 		assertFalse("OK closes it", popup.active);
 		for (int i = 0; i < 128; i++) {
-			GameData t = GameCanvas.instance.entityManager.actors[i];
+			Actor t = GameCanvas.instance.entityManager.actors[i];
 			assertFalse("the note is picked up", t.paused && t.tick == 12 && t.flags == 1520);
 		}
 	}

@@ -1,8 +1,0 @@
-final class Bounds {
-    short skillIndex;
-    short target;
-    short slot;
-    short power;
-    short duration;
-    short cooldown;
-}

@@ -1,6 +1,0 @@
-final class BytePairValue {
-  byte kind;
-  byte group;
-  
-  short id;
-}

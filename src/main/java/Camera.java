@@ -1,8 +1,0 @@
-final class Camera {
-   Timing view = new Timing();
-   int stage;
-   int count;
-   int best;
-   boolean active;
-   boolean dirty;
-}

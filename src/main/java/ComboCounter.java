@@ -1,0 +1,8 @@
+final class ComboCounter {
+   Timing view = new Timing();
+   int stage;
+   int count;
+   int best;
+   boolean active;
+   boolean dirty;
+}

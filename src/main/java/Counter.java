@@ -1,3 +1,0 @@
-final class Counter {
-  int value;
-}

@@ -1,0 +1,7 @@
+final class DrawState{DrawState(){}
+
+    int color;
+   int alpha;
+     int blend;
+    int flags;
+}

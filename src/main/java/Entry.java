@@ -1,8 +1,0 @@
-final class Entry {
-   int kind;
-   int argCount;
-   int arg0;
-   int arg1;
-   int arg2;
-   String label;
-}

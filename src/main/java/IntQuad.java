@@ -1,9 +1,0 @@
-final class IntQuad {
-  int x;
-  
-  int y;
-  
-  int width;
-  
-  int height;
-}

@@ -1,0 +1,9 @@
+final class IntRect {
+  int x;
+  
+  int y;
+  
+  int width;
+  
+  int height;
+}

@@ -1,0 +1,8 @@
+final class IntRef extends Entity {
+    int value;
+
+    IntRef(int value) {
+
+        this.value = value;
+    }
+}

@@ -1,5 +1,0 @@
-final class ItemRecord {
-	short target;
-	byte itemType;
-	String name;
-}

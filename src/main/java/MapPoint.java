@@ -1,0 +1,8 @@
+final class MapPoint {
+    short kind;
+    short col;
+    short row;
+
+    MapPoint() {
+    }
+}

@@ -1,0 +1,6 @@
+final class Mastery {
+   int level;
+   int top;
+   int right;
+   int bottom;
+}

@@ -1,5 +1,0 @@
-final class Point {
-   int lineHeight;
-   int color;
-   int maxWidth;
-}

@@ -1,8 +1,0 @@
-final class Point3 {
-    short kind;
-    short col;
-    short row;
-
-    Point3() {
-    }
-}

@@ -1,0 +1,11 @@
+final class Profile {
+  int gems;
+
+  int totalScore;
+
+  boolean isActive;
+
+  byte normalCleared;
+
+  byte directionY;
+}

@@ -1,0 +1,5 @@
+final class QuestInfo {
+	short target;
+	byte itemType;
+	String name;
+}

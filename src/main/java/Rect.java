@@ -1,6 +1,0 @@
-final class Rect {
-   int level;
-   int top;
-   int right;
-   int bottom;
-}

@@ -1,7 +1,0 @@
-final class Rect2{Rect2(){}
-
-    int color;
-   int alpha;
-     int blend;
-    int flags;
-}

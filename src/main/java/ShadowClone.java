@@ -1,0 +1,11 @@
+final class ShadowClone {
+
+    short col;
+    short row;
+    boolean active;
+    boolean facingRight;
+
+    ShadowClone() {
+        new AnimState();
+    }
+}

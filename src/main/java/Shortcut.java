@@ -1,0 +1,6 @@
+final class Shortcut {
+  byte kind;
+  byte group;
+  
+  short id;
+}

@@ -1,0 +1,8 @@
+final class SkillGroupEntry {
+    short skillIndex;
+    short target;
+    short slot;
+    short power;
+    short duration;
+    short cooldown;
+}

@@ -1,4 +1,0 @@
-final class StringTable {
-   String[] titles = new String[18];
-   String[] texts = new String[18];
-}

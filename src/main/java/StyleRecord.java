@@ -1,8 +1,0 @@
-final class StyleRecord extends Entity {
-    byte pushX;
-    byte pushY;
-    byte stun;
-    short kind;
-    short param;
-    int damage;
-}

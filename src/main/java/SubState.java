@@ -1,0 +1,3 @@
+final class SubState {
+  int value;
+}

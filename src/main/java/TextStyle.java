@@ -1,0 +1,5 @@
+final class TextStyle {
+   int lineHeight;
+   int color;
+   int maxWidth;
+}
