@@ -2,7 +2,7 @@ public final class ActionDispatcher {
  public GameCanvas canvas;
  public GameLogic logic;
  public GameRules rules;
- public HeroBehavior heroStates;
+ public HeroBehavior heroBehavior;
  public EntityBehavior behavior;
  public GameUi ui;
  public short[] idleStates;
@@ -53,7 +53,7 @@ public final class ActionDispatcher {
      int stageId = g.rules.gameState.town * 100 + g.rules.gameState.selection.value * 10 + g.rules.gameState.turn;
      EntityManager.setVelocityX(u, 5);
      SpriteRenderer.queueFrame(g.sheets.entries[u.typeIndex], u.anim, 1);
-     if (g.scripts.isFrozen() && (stageId == 907 || stageId == 864)) {
+     if (g.scriptScene.isFrozen() && (stageId == 907 || stageId == 864)) {
       SpriteRenderer.queueFrame(g.sheets.entries[u.typeIndex], u.anim, 2);
       return;
      }
@@ -262,226 +262,226 @@ public final class ActionDispatcher {
     case 7: this.rules.enterType22State7(u); return;
     case 8: this.rules.enterType22State8(u); return;
     case 9: this.rules.enterType22State9(u); return;
-    case 10: this.heroStates.enterType22State10(u); return;
-    case 11: this.heroStates.enterType22State11(u); return;
-    case 12: this.heroStates.enterType22State12(u); return;
-    case 13: this.heroStates.enterType22State13(u); return;
-    case 14: this.heroStates.enterType22State14(u); return;
-    case 15: this.heroStates.enterType22State15(u); return;
-    case 16: this.heroStates.enterType22State15(u); return;
-    case 17: this.heroStates.enterType22State17(u); return;
-    case 18: this.heroStates.enterType22State18(u); return;
-    case 19: this.heroStates.enterType22State19(u); return;
-    case 20: this.heroStates.enterType22State19(u); return;
-    case 21: this.heroStates.enterType22State19(u); return;
-    case 22: this.heroStates.enterType22State22(u); return;
-    case 23: this.heroStates.enterType22State22(u); return;
-    case 24: this.heroStates.enterType22State24(u); return;
-    case 25: this.heroStates.enterType22State24(u); return;
-    case 26: this.heroStates.enterType22State24(u); return;
-    case 27: this.heroStates.enterType22State27(u); return;
-    case 28: this.heroStates.enterType22State28(u); return;
-    case 29: this.heroStates.enterType22State29(u); return;
-    case 30: this.heroStates.enterType22State30(u); return;
-    case 31: this.heroStates.enterType22State31(u); return;
-    case 32: this.heroStates.enterType22State32(u); return;
-    case 33: this.heroStates.enterType22State33(u); return;
-    case 34: this.heroStates.enterType22State34(u); return;
-    case 35: this.heroStates.enterType22State35(u); return;
-    case 36: this.heroStates.enterType22State35(u); return;
-    case 37: this.heroStates.enterType22State37(u); return;
-    case 38: this.heroStates.enterType22State38(u); return;
-    case 39: this.heroStates.enterType22State39(u); return;
-    case 40: this.heroStates.enterType22State39(u); return;
-    case 41: this.heroStates.enterType22State39(u); return;
-    case 42: this.heroStates.enterType22State42(u); return;
-    case 43: this.heroStates.enterType22State42(u); return;
-    case 44: this.heroStates.enterType22State44(u); return;
-    case 45: this.heroStates.enterType22State45(u); return;
-    case 46: this.heroStates.enterType22State46(u); return;
-    case 47: this.heroStates.enterType22State47(u); return;
-    case 48: this.heroStates.enterType22State48(u); return;
-    case 49: this.heroStates.enterType22State49(u); return;
-    case 50: this.heroStates.enterType22State50(u); return;
-    case 51: this.heroStates.enterType22State51(u); return;
-    case 52: this.heroStates.enterType22State51(u); return;
-    case 53: this.heroStates.enterType22State51(u); return;
-    case 54: this.heroStates.enterType22State54(u); return;
-    case 55: this.heroStates.enterType22State55(u); return;
-    case 56: this.heroStates.enterType22State56(u); return;
-    case 57: this.heroStates.enterType22State57(u); return;
-    case 58: this.heroStates.enterType22State58(u); return;
-    case 59: this.heroStates.enterType22State59(u); return;
-    case 60: this.heroStates.enterType22State60(u); return;
-    case 61: this.heroStates.enterType22State61(u); return;
-    case 62: this.heroStates.enterType22State62(u); return;
-    case 63: this.heroStates.enterType22State62(u); return;
-    case 64: this.heroStates.enterType22State62(u); return;
-    case 65: this.heroStates.enterType22State65(u); return;
-    case 66: this.heroStates.enterType22State66(u); return;
-    case 67: this.heroStates.enterType22State67(u); return;
-    case 68: this.heroStates.enterType22State68(u); return;
-    case 69: this.heroStates.enterType22State69(u); return;
-    case 70: this.heroStates.enterType22State70(u); return;
-    case 71: this.heroStates.enterType22State71(u); return;
-    case 72: this.heroStates.enterType22State72(u); return;
-    case 73: this.heroStates.enterType22State73(u); return;
-    case 74: this.heroStates.enterType22State74(u); return;
-    case 75: this.heroStates.enterType22State75(u); return;
-    case 76: this.heroStates.enterType22State76(u); return;
-    case 77: this.heroStates.enterType22State76(u); return;
-    case 78: this.heroStates.enterType22State76(u); return;
-    case 79: this.heroStates.enterType22State79(u); return;
-    case 80: this.heroStates.enterType22State80(u); return;
-    case 81: this.heroStates.enterType22State81(u); return;
-    case 82: this.heroStates.enterType22State82(u); return;
-    case 83: this.heroStates.enterType22State83(u); return;
-    case 84: this.heroStates.enterType22State84(u); return;
-    case 85: this.heroStates.enterType22State85(u); return;
-    case 86: this.heroStates.enterType22State86(u); return;
-    case 87: this.heroStates.enterType22State87(u); return;
-    case 88: this.heroStates.enterType22State87(u); return;
-    case 89: this.heroStates.enterType22State87(u); return;
-    case 90: this.heroStates.enterType22State90(u); return;
-    case 91: this.heroStates.enterType22State91(u); return;
-    case 92: this.heroStates.enterType22State91(u); return;
-    case 93: this.heroStates.enterType22State91(u); return;
-    case 94: this.heroStates.enterType22State94(u); return;
-    case 95: this.heroStates.enterType22State95(u); return;
-    case 96: this.heroStates.enterType22State96(u); return;
-    case 97: this.heroStates.enterType22State97(u); return;
-    case 98: this.heroStates.enterType22State98(u); return;
-    case 99: this.heroStates.enterType22State99(u); return;
-    case 100: this.heroStates.enterType22State100(u); return;
-    case 101: this.heroStates.enterType22State101(u); return;
-    case 102: this.heroStates.enterType22State102(u); return;
-    case 103: this.heroStates.enterType22State103(u); return;
-    case 104: this.heroStates.enterType22State104(u); return;
-    case 105: this.heroStates.enterType22State105(u); return;
-    case 106: this.heroStates.enterType22State106(u); return;
-    case 107: this.heroStates.enterType22State107(u); return;
-    case 108: this.heroStates.enterType22State108(u); return;
-    case 109: this.heroStates.enterType22State109(u); return;
-    case 110: this.heroStates.enterType22State110(u); return;
-    case 111: this.heroStates.enterType22State111(u); return;
-    case 112: this.heroStates.enterType22State112(u); return;
-    case 113: this.heroStates.enterType22State113(u); return;
-    case 114: this.heroStates.enterType22State114(u); return;
-    case 115: this.heroStates.enterType22State115(u); return;
-    case 116: this.heroStates.enterType22State116(u); return;
-    case 117: this.heroStates.enterType22State117(u); return;
-    case 118: this.heroStates.enterType22State118(u); return;
-    case 119: this.heroStates.enterType22State119(u); return;
-    case 120: this.heroStates.enterType22State120(u); return;
-    case 121: this.heroStates.enterType22State121(u); return;
-    case 122: this.heroStates.enterType22State122(u); return;
-    case 123: this.heroStates.enterType22State123(u); return;
-    case 124: this.heroStates.enterType22State124(u); return;
-    case 125: this.heroStates.enterType22State125(u); return;
-    case 126: this.heroStates.enterType22State126(u); return;
-    case 127: this.heroStates.enterType22State127(u); return;
-    case 128: this.heroStates.enterType22State128(u); return;
-    case 129: this.heroStates.enterType22State129(u); return;
-    case 130: this.heroStates.enterType22State130(u); return;
-    case 131: this.heroStates.enterType22State130(u); return;
-    case 132: this.heroStates.enterType22State132(u); return;
-    case 133: this.heroStates.enterType22State133(u); return;
-    case 134: this.heroStates.enterType22State134(u); return;
-    case 135: this.heroStates.enterType22State135(u); return;
-    case 136: this.heroStates.enterType22State136(u); return;
-    case 137: this.heroStates.enterType22State137(u); return;
-    case 138: this.heroStates.enterType22State138(u); return;
-    case 139: this.heroStates.enterType22State139(u); return;
-    case 140: this.heroStates.enterType22State140(u); return;
-    case 141: this.heroStates.enterType22State141(u); return;
-    case 142: this.heroStates.enterType22State141(u); return;
-    case 143: this.heroStates.enterType22State143(u); return;
-    case 144: this.heroStates.enterType22State144(u); return;
-    case 145: this.heroStates.enterType22State145(u); return;
-    case 146: this.heroStates.enterType22State146(u); return;
-    case 147: this.heroStates.enterType22State147(u); return;
-    case 148: this.heroStates.enterType22State148(u); return;
-    case 149: this.heroStates.enterType22State149(u); return;
-    case 150: this.heroStates.enterType22State150(u); return;
-    case 151: this.heroStates.enterType22State151(u); return;
-    case 152: this.heroStates.enterType22State152(u); return;
-    case 153: this.heroStates.enterType22State153(u); return;
-    case 154: this.heroStates.enterType22State154(u); return;
-    case 155: this.heroStates.enterType22State155(u); return;
-    case 156: this.heroStates.enterType22State156(u); return;
-    case 157: this.heroStates.enterType22State157(u); return;
-    case 158: this.heroStates.enterType22State158(u); return;
-    case 159: this.heroStates.enterType22State159(u); return;
-    case 160: this.heroStates.enterType22State159(u); return;
-    case 161: this.heroStates.enterType22State161(u); return;
-    case 162: this.heroStates.enterType22State161(u); return;
+    case 10: this.heroBehavior.enterType22State10(u); return;
+    case 11: this.heroBehavior.enterType22State11(u); return;
+    case 12: this.heroBehavior.enterType22State12(u); return;
+    case 13: this.heroBehavior.enterType22State13(u); return;
+    case 14: this.heroBehavior.enterType22State14(u); return;
+    case 15: this.heroBehavior.enterType22State15(u); return;
+    case 16: this.heroBehavior.enterType22State15(u); return;
+    case 17: this.heroBehavior.enterType22State17(u); return;
+    case 18: this.heroBehavior.enterType22State18(u); return;
+    case 19: this.heroBehavior.enterType22State19(u); return;
+    case 20: this.heroBehavior.enterType22State19(u); return;
+    case 21: this.heroBehavior.enterType22State19(u); return;
+    case 22: this.heroBehavior.enterType22State22(u); return;
+    case 23: this.heroBehavior.enterType22State22(u); return;
+    case 24: this.heroBehavior.enterType22State24(u); return;
+    case 25: this.heroBehavior.enterType22State24(u); return;
+    case 26: this.heroBehavior.enterType22State24(u); return;
+    case 27: this.heroBehavior.enterType22State27(u); return;
+    case 28: this.heroBehavior.enterType22State28(u); return;
+    case 29: this.heroBehavior.enterType22State29(u); return;
+    case 30: this.heroBehavior.enterType22State30(u); return;
+    case 31: this.heroBehavior.enterType22State31(u); return;
+    case 32: this.heroBehavior.enterType22State32(u); return;
+    case 33: this.heroBehavior.enterType22State33(u); return;
+    case 34: this.heroBehavior.enterType22State34(u); return;
+    case 35: this.heroBehavior.enterType22State35(u); return;
+    case 36: this.heroBehavior.enterType22State35(u); return;
+    case 37: this.heroBehavior.enterType22State37(u); return;
+    case 38: this.heroBehavior.enterType22State38(u); return;
+    case 39: this.heroBehavior.enterType22State39(u); return;
+    case 40: this.heroBehavior.enterType22State39(u); return;
+    case 41: this.heroBehavior.enterType22State39(u); return;
+    case 42: this.heroBehavior.enterType22State42(u); return;
+    case 43: this.heroBehavior.enterType22State42(u); return;
+    case 44: this.heroBehavior.enterType22State44(u); return;
+    case 45: this.heroBehavior.enterType22State45(u); return;
+    case 46: this.heroBehavior.enterType22State46(u); return;
+    case 47: this.heroBehavior.enterType22State47(u); return;
+    case 48: this.heroBehavior.enterType22State48(u); return;
+    case 49: this.heroBehavior.enterType22State49(u); return;
+    case 50: this.heroBehavior.enterType22State50(u); return;
+    case 51: this.heroBehavior.enterType22State51(u); return;
+    case 52: this.heroBehavior.enterType22State51(u); return;
+    case 53: this.heroBehavior.enterType22State51(u); return;
+    case 54: this.heroBehavior.enterType22State54(u); return;
+    case 55: this.heroBehavior.enterType22State55(u); return;
+    case 56: this.heroBehavior.enterType22State56(u); return;
+    case 57: this.heroBehavior.enterType22State57(u); return;
+    case 58: this.heroBehavior.enterType22State58(u); return;
+    case 59: this.heroBehavior.enterType22State59(u); return;
+    case 60: this.heroBehavior.enterType22State60(u); return;
+    case 61: this.heroBehavior.enterType22State61(u); return;
+    case 62: this.heroBehavior.enterType22State62(u); return;
+    case 63: this.heroBehavior.enterType22State62(u); return;
+    case 64: this.heroBehavior.enterType22State62(u); return;
+    case 65: this.heroBehavior.enterType22State65(u); return;
+    case 66: this.heroBehavior.enterType22State66(u); return;
+    case 67: this.heroBehavior.enterType22State67(u); return;
+    case 68: this.heroBehavior.enterType22State68(u); return;
+    case 69: this.heroBehavior.enterType22State69(u); return;
+    case 70: this.heroBehavior.enterType22State70(u); return;
+    case 71: this.heroBehavior.enterType22State71(u); return;
+    case 72: this.heroBehavior.enterType22State72(u); return;
+    case 73: this.heroBehavior.enterType22State73(u); return;
+    case 74: this.heroBehavior.enterType22State74(u); return;
+    case 75: this.heroBehavior.enterType22State75(u); return;
+    case 76: this.heroBehavior.enterType22State76(u); return;
+    case 77: this.heroBehavior.enterType22State76(u); return;
+    case 78: this.heroBehavior.enterType22State76(u); return;
+    case 79: this.heroBehavior.enterType22State79(u); return;
+    case 80: this.heroBehavior.enterType22State80(u); return;
+    case 81: this.heroBehavior.enterType22State81(u); return;
+    case 82: this.heroBehavior.enterType22State82(u); return;
+    case 83: this.heroBehavior.enterType22State83(u); return;
+    case 84: this.heroBehavior.enterType22State84(u); return;
+    case 85: this.heroBehavior.enterType22State85(u); return;
+    case 86: this.heroBehavior.enterType22State86(u); return;
+    case 87: this.heroBehavior.enterType22State87(u); return;
+    case 88: this.heroBehavior.enterType22State87(u); return;
+    case 89: this.heroBehavior.enterType22State87(u); return;
+    case 90: this.heroBehavior.enterType22State90(u); return;
+    case 91: this.heroBehavior.enterType22State91(u); return;
+    case 92: this.heroBehavior.enterType22State91(u); return;
+    case 93: this.heroBehavior.enterType22State91(u); return;
+    case 94: this.heroBehavior.enterType22State94(u); return;
+    case 95: this.heroBehavior.enterType22State95(u); return;
+    case 96: this.heroBehavior.enterType22State96(u); return;
+    case 97: this.heroBehavior.enterType22State97(u); return;
+    case 98: this.heroBehavior.enterType22State98(u); return;
+    case 99: this.heroBehavior.enterType22State99(u); return;
+    case 100: this.heroBehavior.enterType22State100(u); return;
+    case 101: this.heroBehavior.enterType22State101(u); return;
+    case 102: this.heroBehavior.enterType22State102(u); return;
+    case 103: this.heroBehavior.enterType22State103(u); return;
+    case 104: this.heroBehavior.enterType22State104(u); return;
+    case 105: this.heroBehavior.enterType22State105(u); return;
+    case 106: this.heroBehavior.enterType22State106(u); return;
+    case 107: this.heroBehavior.enterType22State107(u); return;
+    case 108: this.heroBehavior.enterType22State108(u); return;
+    case 109: this.heroBehavior.enterType22State109(u); return;
+    case 110: this.heroBehavior.enterType22State110(u); return;
+    case 111: this.heroBehavior.enterType22State111(u); return;
+    case 112: this.heroBehavior.enterType22State112(u); return;
+    case 113: this.heroBehavior.enterType22State113(u); return;
+    case 114: this.heroBehavior.enterType22State114(u); return;
+    case 115: this.heroBehavior.enterType22State115(u); return;
+    case 116: this.heroBehavior.enterType22State116(u); return;
+    case 117: this.heroBehavior.enterType22State117(u); return;
+    case 118: this.heroBehavior.enterType22State118(u); return;
+    case 119: this.heroBehavior.enterType22State119(u); return;
+    case 120: this.heroBehavior.enterType22State120(u); return;
+    case 121: this.heroBehavior.enterType22State121(u); return;
+    case 122: this.heroBehavior.enterType22State122(u); return;
+    case 123: this.heroBehavior.enterType22State123(u); return;
+    case 124: this.heroBehavior.enterType22State124(u); return;
+    case 125: this.heroBehavior.enterType22State125(u); return;
+    case 126: this.heroBehavior.enterType22State126(u); return;
+    case 127: this.heroBehavior.enterType22State127(u); return;
+    case 128: this.heroBehavior.enterType22State128(u); return;
+    case 129: this.heroBehavior.enterType22State129(u); return;
+    case 130: this.heroBehavior.enterType22State130(u); return;
+    case 131: this.heroBehavior.enterType22State130(u); return;
+    case 132: this.heroBehavior.enterType22State132(u); return;
+    case 133: this.heroBehavior.enterType22State133(u); return;
+    case 134: this.heroBehavior.enterType22State134(u); return;
+    case 135: this.heroBehavior.enterType22State135(u); return;
+    case 136: this.heroBehavior.enterType22State136(u); return;
+    case 137: this.heroBehavior.enterType22State137(u); return;
+    case 138: this.heroBehavior.enterType22State138(u); return;
+    case 139: this.heroBehavior.enterType22State139(u); return;
+    case 140: this.heroBehavior.enterType22State140(u); return;
+    case 141: this.heroBehavior.enterType22State141(u); return;
+    case 142: this.heroBehavior.enterType22State141(u); return;
+    case 143: this.heroBehavior.enterType22State143(u); return;
+    case 144: this.heroBehavior.enterType22State144(u); return;
+    case 145: this.heroBehavior.enterType22State145(u); return;
+    case 146: this.heroBehavior.enterType22State146(u); return;
+    case 147: this.heroBehavior.enterType22State147(u); return;
+    case 148: this.heroBehavior.enterType22State148(u); return;
+    case 149: this.heroBehavior.enterType22State149(u); return;
+    case 150: this.heroBehavior.enterType22State150(u); return;
+    case 151: this.heroBehavior.enterType22State151(u); return;
+    case 152: this.heroBehavior.enterType22State152(u); return;
+    case 153: this.heroBehavior.enterType22State153(u); return;
+    case 154: this.heroBehavior.enterType22State154(u); return;
+    case 155: this.heroBehavior.enterType22State155(u); return;
+    case 156: this.heroBehavior.enterType22State156(u); return;
+    case 157: this.heroBehavior.enterType22State157(u); return;
+    case 158: this.heroBehavior.enterType22State158(u); return;
+    case 159: this.heroBehavior.enterType22State159(u); return;
+    case 160: this.heroBehavior.enterType22State159(u); return;
+    case 161: this.heroBehavior.enterType22State161(u); return;
+    case 162: this.heroBehavior.enterType22State161(u); return;
     case 163: this.rules.enterType22State163(u); return;
     case 164: this.rules.enterType22State164(u); return;
-    case 165: this.heroStates.enterType22State165(u); return;
-    case 166: this.heroStates.enterType22State166(u); return;
+    case 165: this.heroBehavior.enterType22State165(u); return;
+    case 166: this.heroBehavior.enterType22State166(u); return;
     default: return;
    }
    case 23: switch(state) {
     case 0: return;
-    case 1: this.heroStates.enterType23State1(u); return;
+    case 1: this.heroBehavior.enterType23State1(u); return;
     default: return;
    }
    case 24: switch(state) {
-    case 0: this.heroStates.enterType24State0(u); return;
-    case 1: this.heroStates.enterType24State1(u); return;
+    case 0: this.heroBehavior.enterType24State0(u); return;
+    case 1: this.heroBehavior.enterType24State1(u); return;
     default: return;
    }
    case 25: switch(state) {
-    case 0: this.heroStates.enterType25State0(u); return;
+    case 0: this.heroBehavior.enterType25State0(u); return;
     default: return;
    }
    case 26: switch(state) {
-    case 0: this.heroStates.enterType26State0(u); return;
-    case 1: this.heroStates.enterType26State1(u); return;
-    case 2: this.heroStates.enterType26State2(u); return;
+    case 0: this.heroBehavior.enterType26State0(u); return;
+    case 1: this.heroBehavior.enterType26State1(u); return;
+    case 2: this.heroBehavior.enterType26State2(u); return;
     default: return;
    }
    case 27: switch(state) {
-    case 0: this.heroStates.enterType27State0(u); return;
+    case 0: this.heroBehavior.enterType27State0(u); return;
     default: return;
    }
    case 28: switch(state) {
-    case 0: this.heroStates.enterType28State0(u); return;
+    case 0: this.heroBehavior.enterType28State0(u); return;
     default: return;
    }
    case 29: switch(state) {
-    case 0: this.heroStates.enterType29State0(u); return;
+    case 0: this.heroBehavior.enterType29State0(u); return;
     default: return;
    }
    case 30: switch(state) {
-    case 0: this.heroStates.enterType30State0(u); return;
+    case 0: this.heroBehavior.enterType30State0(u); return;
     default: return;
    }
    case 31: switch(state) {
-    case 0: this.heroStates.enterType31State0(u); return;
+    case 0: this.heroBehavior.enterType31State0(u); return;
     default: return;
    }
    case 32: switch(state) {
-    case 0: this.heroStates.enterType32State0(u); return;
-    case 1: this.heroStates.enterType32State1(u); return;
+    case 0: this.heroBehavior.enterType32State0(u); return;
+    case 1: this.heroBehavior.enterType32State1(u); return;
     default: return;
    }
    case 33: switch(state) {
-    case 0: this.heroStates.enterType33State0(u); return;
+    case 0: this.heroBehavior.enterType33State0(u); return;
     default: return;
    }
    case 34: switch(state) {
-    case 0: this.heroStates.enterType34State0(u); return;
-    case 1: this.heroStates.enterType34State1(u); return;
+    case 0: this.heroBehavior.enterType34State0(u); return;
+    case 1: this.heroBehavior.enterType34State1(u); return;
     default: return;
    }
    case 35: switch(state) {
-    case 0: this.heroStates.enterType35State0(u); return;
-    case 1: this.heroStates.enterType35State1(u); return;
+    case 0: this.heroBehavior.enterType35State0(u); return;
+    case 1: this.heroBehavior.enterType35State1(u); return;
     default: return;
    }
    case 36: switch(state) {
-    case 0: this.heroStates.enterType36State0(u); return;
+    case 0: this.heroBehavior.enterType36State0(u); return;
     default: return;
    }
    case 37: switch(state) {
@@ -793,7 +793,7 @@ public final class ActionDispatcher {
     case 3: this.logic.updateKill(u); break;
     case 4: {
      GameLogic g;
-     if (this.logic.spriteRenderer.advance((g = this.logic).sheets.entries[u.typeIndex], u.anim, true) && !g.scripts.state.blocked) {
+     if (this.logic.spriteRenderer.advance((g = this.logic).sheets.entries[u.typeIndex], u.anim, true) && !g.scriptScene.state.blocked) {
       ++u.angle;
       if (u.angle > 0) g.actions.setAction(u.state, u.timerObj, 5);
      }
@@ -869,7 +869,7 @@ public final class ActionDispatcher {
     case 4: {
      GameLogic g = this.logic;
      g.spriteRenderer.advance(g.sheets.entries[u.typeIndex], u.anim, true);
-     if (!g.scripts.isFrozen()) {
+     if (!g.scriptScene.isFrozen()) {
       g.attackOnContact(u, 1);
       if (!g.canMoveTo(u) || g.random.chance(3)) {
        u.facesRight = !u.facesRight;
@@ -1013,240 +1013,240 @@ public final class ActionDispatcher {
    case 7: this.rules.updateType22State7(u); break;
    case 8: this.rules.updateType22State8(u); break;
    case 9: this.rules.updateType22State9(u); break;
-   case 10: this.heroStates.updateType22State10(u); break;
-   case 11: this.heroStates.updateType22State11(u); break;
-   case 12: this.heroStates.updateType22State12(u); break;
-   case 13: this.heroStates.updateType22State13(u); break;
-   case 14: this.heroStates.updateType22State14(u); break;
-   case 15: this.heroStates.updateType22State15(u); break;
-   case 16: this.heroStates.updateType22State15(u); break;
-   case 17: this.heroStates.updateType22State17(u); break;
-   case 18: this.heroStates.updateType22State18(u); break;
-   case 19: this.heroStates.updateType22State19(u); break;
-   case 20: this.heroStates.updateType22State19(u); break;
-   case 21: this.heroStates.updateType22State19(u); break;
-   case 22: this.heroStates.updateType22State22(u); break;
-   case 23: this.heroStates.updateType22State22(u); break;
-   case 24: this.heroStates.updateType22State24(u); break;
-   case 25: this.heroStates.updateType22State24(u); break;
-   case 26: this.heroStates.updateType22State24(u); break;
-   case 27: this.heroStates.updateType22State27(u); break;
-   case 28: this.heroStates.updateType22State28(u); break;
-   case 29: this.heroStates.updateType22State29(u); break;
-   case 30: this.heroStates.updateType22State30(u); break;
-   case 31: this.heroStates.updateType22State31(u); break;
-   case 32: this.heroStates.updateType22State32(u); break;
-   case 33: this.heroStates.updateType22State33(u); break;
-   case 34: this.heroStates.updateType22State34(u); break;
-   case 35: this.heroStates.updateType22State35(u); break;
-   case 36: this.heroStates.updateType22State35(u); break;
-   case 37: this.heroStates.updateType22State37(u); break;
-   case 38: this.heroStates.updateType22State38(u); break;
-   case 39: this.heroStates.updateType22State39(u); break;
-   case 40: this.heroStates.updateType22State39(u); break;
-   case 41: this.heroStates.updateType22State39(u); break;
-   case 42: this.heroStates.updateType22State42(u); break;
-   case 43: this.heroStates.updateType22State42(u); break;
-   case 44: this.heroStates.updateType22State44(u); break;
-   case 45: this.heroStates.updateType22State45(u); break;
-   case 46: this.heroStates.updateType22State46(u); break;
-   case 47: this.heroStates.updateType22State47(u); break;
-   case 48: this.heroStates.updateType22State48(u); break;
-   case 49: this.heroStates.updateType22State49(u); break;
-   case 50: this.heroStates.updateType22State50(u); break;
-   case 51: this.heroStates.updateType22State51(u); break;
-   case 52: this.heroStates.updateType22State51(u); break;  
-   case 53: this.heroStates.updateType22State51(u); break; 
-   case 54: this.heroStates.updateType22State54(u); break; 
-   case 55: this.heroStates.updateType22State55(u); break; 
-   case 56: this.heroStates.updateType22State56(u); break;
-   case 57: this.heroStates.updateType22State57(u); break;
-   case 58: this.heroStates.updateType22State58(u); break;
-   case 59: this.heroStates.updateType22State59(u); break;
-   case 60: this.heroStates.updateType22State60(u); break;
-   case 61: this.heroStates.updateType22State61(u); break;
-   case 62: this.heroStates.updateType22State62(u); break;
-   case 63: this.heroStates.updateType22State62(u); break;
-   case 64: this.heroStates.updateType22State62(u); break;
-   case 65: this.heroStates.updateType22State65(u); break;
-   case 66: this.heroStates.updateType22State66(u); break;
-   case 67: this.heroStates.updateType22State67(u); break;
-   case 68: this.heroStates.updateType22State68(u); break;
-   case 69: this.heroStates.updateType22State69(u); break; 
-   case 70: this.heroStates.updateType22State70(u); break; 
-   case 71: this.heroStates.updateType22State71(u); break;
-   case 72: this.heroStates.updateType22State72(u); break;
-   case 73: this.heroStates.updateType22State73(u); break;
-   case 74: this.heroStates.updateType22State74(u); break;
-   case 75: this.heroStates.updateType22State75(u); break;
-   case 76: this.heroStates.updateType22State76(u); break;
-   case 77: this.heroStates.updateType22State76(u); break;
-   case 78: this.heroStates.updateType22State76(u); break;
-   case 79: this.heroStates.updateType22State79(u); break;
-   case 80: this.heroStates.updateType22State80(u); break;
-   case 81: this.heroStates.updateType22State81(u); break;
-   case 82: this.heroStates.updateType22State82(u); break;
-   case 83: this.heroStates.updateType22State83(u); break;
-   case 84: this.heroStates.updateType22State84(u); break;
-   case 85: this.heroStates.updateType22State85(u); break;
-   case 86: this.heroStates.updateType22State86(u); break;
-   case 87: this.heroStates.updateType22State87(u); break;
-   case 88: this.heroStates.updateType22State87(u); break;
-   case 89: this.heroStates.updateType22State87(u); break;
-   case 90: this.heroStates.updateType22State90(u); break;
-   case 91: this.heroStates.updateType22State91(u); break;
-   case 92: this.heroStates.updateType22State91(u); break;
-   case 93: this.heroStates.updateType22State91(u); break;
-   case 94: this.heroStates.updateType22State94(u); break;
-   case 95: this.heroStates.updateType22State95(u); break;
-   case 96: this.heroStates.updateType22State96(u); break;
-   case 97: this.heroStates.updateType22State97(u); break;
-   case 98: this.heroStates.updateType22State98(u); break;
-   case 99: this.heroStates.updateType22State99(u); break;
-   case 100: this.heroStates.updateType22State100(u); break;
-   case 101: this.heroStates.updateType22State101(u); break;
-   case 102: this.heroStates.updateType22State102(u); break;
-   case 103: this.heroStates.updateType22State103(u); break;
-   case 104: this.heroStates.updateType22State104(u); break;
-   case 105: this.heroStates.updateType22State105(u); break;
-   case 106: this.heroStates.updateType22State106(u); break;
-   case 107: this.heroStates.updateType22State107(u); break;
-   case 108: this.heroStates.updateType22State108(u); break;
-   case 109: this.heroStates.updateType22State109(u); break;
-   case 110: this.heroStates.updateType22State110(u); break;
-   case 111: this.heroStates.updateType22State111(u); break;
-   case 112: this.heroStates.updateType22State112(u); break;
-   case 113: this.heroStates.updateType22State113(u); break;
-   case 114: this.heroStates.updateType22State114(u); break;
-   case 115: this.heroStates.updateType22State115(u); break;
-   case 116: this.heroStates.updateType22State116(u); break;
-   case 117: this.heroStates.updateType22State117(u); break;
-   case 118: this.heroStates.updateType22State118(u); break;
-   case 119: this.heroStates.updateType22State119(u); break;
-   case 120: this.heroStates.updateType22State120(u); break;
-   case 121: this.heroStates.updateType22State121(u); break;
-   case 122: this.heroStates.updateType22State122(u); break;
-   case 123: this.heroStates.updateType22State123(u); break;
-   case 124: this.heroStates.updateType22State124(u); break;
-   case 125: this.heroStates.updateType22State125(u); break;
-   case 126: this.heroStates.updateType22State126(u); break;
-   case 127: this.heroStates.updateType22State127(u); break;
-   case 128: this.heroStates.updateType22State128(u); break;
-   case 129: this.heroStates.updateType22State129(u); break;
-   case 130: this.heroStates.updateType22State130(u); break;
-   case 131: this.heroStates.updateType22State130(u); break;
-   case 132: this.heroStates.updateType22State132(u); break;
-   case 133: this.heroStates.updateType22State133(u); break;
-   case 134: this.heroStates.updateType22State134(u); break;
-   case 135: this.heroStates.updateType22State135(u); break;
-   case 136: this.heroStates.updateType22State136(u); break;
-   case 137: this.heroStates.updateType22State137(u); break;
-   case 138: this.heroStates.updateType22State138(u); break;
-   case 139: this.heroStates.updateType22State139(u); break;
-   case 140: this.heroStates.updateType22State140(u); break;
-   case 141: this.heroStates.updateType22State141(u); break;
-   case 142: this.heroStates.updateType22State141(u); break;
-   case 143: this.heroStates.updateType22State143(u); break;
-   case 144: this.heroStates.updateType22State144(u); break;
-   case 145: this.heroStates.updateType22State145(u); break;
-   case 146: this.heroStates.updateType22State146(u); break;
-   case 147: this.heroStates.updateType22State147(u); break;
-   case 148: this.heroStates.updateType22State148(u); break;
-   case 149: this.heroStates.updateType22State149(u); break;
-   case 150: this.heroStates.updateType22State150(u); break;
-   case 151: this.heroStates.updateType22State151(u); break;
-   case 152: this.heroStates.updateType22State152(u); break;
-   case 153: this.heroStates.updateType22State153(u); break;
-   case 154: this.heroStates.updateType22State154(u); break;
-   case 155: this.heroStates.updateType22State155(u); break;
-   case 156: this.heroStates.updateType22State156(u); break;
-   case 157: this.heroStates.updateType22State157(u); break;
-   case 158: this.heroStates.updateType22State158(u); break;
-   case 159: this.heroStates.updateType22State159(u); break;
-   case 160: this.heroStates.updateType22State159(u); break;
-   case 161: this.heroStates.updateType22State161(u); break;
-   case 162: this.heroStates.updateType22State161(u); break;
+   case 10: this.heroBehavior.updateType22State10(u); break;
+   case 11: this.heroBehavior.updateType22State11(u); break;
+   case 12: this.heroBehavior.updateType22State12(u); break;
+   case 13: this.heroBehavior.updateType22State13(u); break;
+   case 14: this.heroBehavior.updateType22State14(u); break;
+   case 15: this.heroBehavior.updateType22State15(u); break;
+   case 16: this.heroBehavior.updateType22State15(u); break;
+   case 17: this.heroBehavior.updateType22State17(u); break;
+   case 18: this.heroBehavior.updateType22State18(u); break;
+   case 19: this.heroBehavior.updateType22State19(u); break;
+   case 20: this.heroBehavior.updateType22State19(u); break;
+   case 21: this.heroBehavior.updateType22State19(u); break;
+   case 22: this.heroBehavior.updateType22State22(u); break;
+   case 23: this.heroBehavior.updateType22State22(u); break;
+   case 24: this.heroBehavior.updateType22State24(u); break;
+   case 25: this.heroBehavior.updateType22State24(u); break;
+   case 26: this.heroBehavior.updateType22State24(u); break;
+   case 27: this.heroBehavior.updateType22State27(u); break;
+   case 28: this.heroBehavior.updateType22State28(u); break;
+   case 29: this.heroBehavior.updateType22State29(u); break;
+   case 30: this.heroBehavior.updateType22State30(u); break;
+   case 31: this.heroBehavior.updateType22State31(u); break;
+   case 32: this.heroBehavior.updateType22State32(u); break;
+   case 33: this.heroBehavior.updateType22State33(u); break;
+   case 34: this.heroBehavior.updateType22State34(u); break;
+   case 35: this.heroBehavior.updateType22State35(u); break;
+   case 36: this.heroBehavior.updateType22State35(u); break;
+   case 37: this.heroBehavior.updateType22State37(u); break;
+   case 38: this.heroBehavior.updateType22State38(u); break;
+   case 39: this.heroBehavior.updateType22State39(u); break;
+   case 40: this.heroBehavior.updateType22State39(u); break;
+   case 41: this.heroBehavior.updateType22State39(u); break;
+   case 42: this.heroBehavior.updateType22State42(u); break;
+   case 43: this.heroBehavior.updateType22State42(u); break;
+   case 44: this.heroBehavior.updateType22State44(u); break;
+   case 45: this.heroBehavior.updateType22State45(u); break;
+   case 46: this.heroBehavior.updateType22State46(u); break;
+   case 47: this.heroBehavior.updateType22State47(u); break;
+   case 48: this.heroBehavior.updateType22State48(u); break;
+   case 49: this.heroBehavior.updateType22State49(u); break;
+   case 50: this.heroBehavior.updateType22State50(u); break;
+   case 51: this.heroBehavior.updateType22State51(u); break;
+   case 52: this.heroBehavior.updateType22State51(u); break;  
+   case 53: this.heroBehavior.updateType22State51(u); break; 
+   case 54: this.heroBehavior.updateType22State54(u); break; 
+   case 55: this.heroBehavior.updateType22State55(u); break; 
+   case 56: this.heroBehavior.updateType22State56(u); break;
+   case 57: this.heroBehavior.updateType22State57(u); break;
+   case 58: this.heroBehavior.updateType22State58(u); break;
+   case 59: this.heroBehavior.updateType22State59(u); break;
+   case 60: this.heroBehavior.updateType22State60(u); break;
+   case 61: this.heroBehavior.updateType22State61(u); break;
+   case 62: this.heroBehavior.updateType22State62(u); break;
+   case 63: this.heroBehavior.updateType22State62(u); break;
+   case 64: this.heroBehavior.updateType22State62(u); break;
+   case 65: this.heroBehavior.updateType22State65(u); break;
+   case 66: this.heroBehavior.updateType22State66(u); break;
+   case 67: this.heroBehavior.updateType22State67(u); break;
+   case 68: this.heroBehavior.updateType22State68(u); break;
+   case 69: this.heroBehavior.updateType22State69(u); break; 
+   case 70: this.heroBehavior.updateType22State70(u); break; 
+   case 71: this.heroBehavior.updateType22State71(u); break;
+   case 72: this.heroBehavior.updateType22State72(u); break;
+   case 73: this.heroBehavior.updateType22State73(u); break;
+   case 74: this.heroBehavior.updateType22State74(u); break;
+   case 75: this.heroBehavior.updateType22State75(u); break;
+   case 76: this.heroBehavior.updateType22State76(u); break;
+   case 77: this.heroBehavior.updateType22State76(u); break;
+   case 78: this.heroBehavior.updateType22State76(u); break;
+   case 79: this.heroBehavior.updateType22State79(u); break;
+   case 80: this.heroBehavior.updateType22State80(u); break;
+   case 81: this.heroBehavior.updateType22State81(u); break;
+   case 82: this.heroBehavior.updateType22State82(u); break;
+   case 83: this.heroBehavior.updateType22State83(u); break;
+   case 84: this.heroBehavior.updateType22State84(u); break;
+   case 85: this.heroBehavior.updateType22State85(u); break;
+   case 86: this.heroBehavior.updateType22State86(u); break;
+   case 87: this.heroBehavior.updateType22State87(u); break;
+   case 88: this.heroBehavior.updateType22State87(u); break;
+   case 89: this.heroBehavior.updateType22State87(u); break;
+   case 90: this.heroBehavior.updateType22State90(u); break;
+   case 91: this.heroBehavior.updateType22State91(u); break;
+   case 92: this.heroBehavior.updateType22State91(u); break;
+   case 93: this.heroBehavior.updateType22State91(u); break;
+   case 94: this.heroBehavior.updateType22State94(u); break;
+   case 95: this.heroBehavior.updateType22State95(u); break;
+   case 96: this.heroBehavior.updateType22State96(u); break;
+   case 97: this.heroBehavior.updateType22State97(u); break;
+   case 98: this.heroBehavior.updateType22State98(u); break;
+   case 99: this.heroBehavior.updateType22State99(u); break;
+   case 100: this.heroBehavior.updateType22State100(u); break;
+   case 101: this.heroBehavior.updateType22State101(u); break;
+   case 102: this.heroBehavior.updateType22State102(u); break;
+   case 103: this.heroBehavior.updateType22State103(u); break;
+   case 104: this.heroBehavior.updateType22State104(u); break;
+   case 105: this.heroBehavior.updateType22State105(u); break;
+   case 106: this.heroBehavior.updateType22State106(u); break;
+   case 107: this.heroBehavior.updateType22State107(u); break;
+   case 108: this.heroBehavior.updateType22State108(u); break;
+   case 109: this.heroBehavior.updateType22State109(u); break;
+   case 110: this.heroBehavior.updateType22State110(u); break;
+   case 111: this.heroBehavior.updateType22State111(u); break;
+   case 112: this.heroBehavior.updateType22State112(u); break;
+   case 113: this.heroBehavior.updateType22State113(u); break;
+   case 114: this.heroBehavior.updateType22State114(u); break;
+   case 115: this.heroBehavior.updateType22State115(u); break;
+   case 116: this.heroBehavior.updateType22State116(u); break;
+   case 117: this.heroBehavior.updateType22State117(u); break;
+   case 118: this.heroBehavior.updateType22State118(u); break;
+   case 119: this.heroBehavior.updateType22State119(u); break;
+   case 120: this.heroBehavior.updateType22State120(u); break;
+   case 121: this.heroBehavior.updateType22State121(u); break;
+   case 122: this.heroBehavior.updateType22State122(u); break;
+   case 123: this.heroBehavior.updateType22State123(u); break;
+   case 124: this.heroBehavior.updateType22State124(u); break;
+   case 125: this.heroBehavior.updateType22State125(u); break;
+   case 126: this.heroBehavior.updateType22State126(u); break;
+   case 127: this.heroBehavior.updateType22State127(u); break;
+   case 128: this.heroBehavior.updateType22State128(u); break;
+   case 129: this.heroBehavior.updateType22State129(u); break;
+   case 130: this.heroBehavior.updateType22State130(u); break;
+   case 131: this.heroBehavior.updateType22State130(u); break;
+   case 132: this.heroBehavior.updateType22State132(u); break;
+   case 133: this.heroBehavior.updateType22State133(u); break;
+   case 134: this.heroBehavior.updateType22State134(u); break;
+   case 135: this.heroBehavior.updateType22State135(u); break;
+   case 136: this.heroBehavior.updateType22State136(u); break;
+   case 137: this.heroBehavior.updateType22State137(u); break;
+   case 138: this.heroBehavior.updateType22State138(u); break;
+   case 139: this.heroBehavior.updateType22State139(u); break;
+   case 140: this.heroBehavior.updateType22State140(u); break;
+   case 141: this.heroBehavior.updateType22State141(u); break;
+   case 142: this.heroBehavior.updateType22State141(u); break;
+   case 143: this.heroBehavior.updateType22State143(u); break;
+   case 144: this.heroBehavior.updateType22State144(u); break;
+   case 145: this.heroBehavior.updateType22State145(u); break;
+   case 146: this.heroBehavior.updateType22State146(u); break;
+   case 147: this.heroBehavior.updateType22State147(u); break;
+   case 148: this.heroBehavior.updateType22State148(u); break;
+   case 149: this.heroBehavior.updateType22State149(u); break;
+   case 150: this.heroBehavior.updateType22State150(u); break;
+   case 151: this.heroBehavior.updateType22State151(u); break;
+   case 152: this.heroBehavior.updateType22State152(u); break;
+   case 153: this.heroBehavior.updateType22State153(u); break;
+   case 154: this.heroBehavior.updateType22State154(u); break;
+   case 155: this.heroBehavior.updateType22State155(u); break;
+   case 156: this.heroBehavior.updateType22State156(u); break;
+   case 157: this.heroBehavior.updateType22State157(u); break;
+   case 158: this.heroBehavior.updateType22State158(u); break;
+   case 159: this.heroBehavior.updateType22State159(u); break;
+   case 160: this.heroBehavior.updateType22State159(u); break;
+   case 161: this.heroBehavior.updateType22State161(u); break;
+   case 162: this.heroBehavior.updateType22State161(u); break;
    case 163: this.rules.updateType22State163(u); break;
    case 164: this.rules.updateType22State164(u); break;
-   case 165: this.heroStates.updateType22State165(u); break;
-   case 166: this.heroStates.updateType22State166(u); break;
+   case 165: this.heroBehavior.updateType22State165(u); break;
+   case 166: this.heroBehavior.updateType22State166(u); break;
    default: break;
   }
   break;
    case 23: switch(state) {
-    case 0: this.heroStates.updateType23State0(u); break;
-    case 1: this.heroStates.updateType23State1(u); break;
+    case 0: this.heroBehavior.updateType23State0(u); break;
+    case 1: this.heroBehavior.updateType23State1(u); break;
     default: break;
    }
    break;
    case 24: switch(state) {
-    case 0: this.heroStates.updateType24State0(u); break;
-    case 1: this.heroStates.updateType24State1(u); break;
+    case 0: this.heroBehavior.updateType24State0(u); break;
+    case 1: this.heroBehavior.updateType24State1(u); break;
     default: break;
    }
    break;
    case 25: switch(state) {
-    case 0: this.heroStates.updateType25State0(u); break;
+    case 0: this.heroBehavior.updateType25State0(u); break;
     default: break;
    }
    break;
    case 26: switch(state) {
-    case 0: this.heroStates.updateType26State0(u); break;
-    case 1: this.heroStates.updateType26State1(u); break;
-    case 2: this.heroStates.updateType26State2(u); break;
+    case 0: this.heroBehavior.updateType26State0(u); break;
+    case 1: this.heroBehavior.updateType26State1(u); break;
+    case 2: this.heroBehavior.updateType26State2(u); break;
     default: break;
    }
    break;
    case 27: switch(state) {
-    case 0: this.heroStates.updateType27State0(u); break;
+    case 0: this.heroBehavior.updateType27State0(u); break;
     default: break;
    }
    break;
    case 28: switch(state) {
-    case 0: this.heroStates.updateType28State0(u); break;
+    case 0: this.heroBehavior.updateType28State0(u); break;
     default: break;
    }
    break;
    case 29: switch(state) {
-    case 0: this.heroStates.updateType29State0(u); break;
+    case 0: this.heroBehavior.updateType29State0(u); break;
     default: break;
    }
    break;
    case 30: switch(state) {
-    case 0: this.heroStates.updateType30State0(u); break;
+    case 0: this.heroBehavior.updateType30State0(u); break;
     default: break;
    }
    break;
    case 31: switch(state) {
-    case 0: this.heroStates.updateType31State0(u); break;
+    case 0: this.heroBehavior.updateType31State0(u); break;
     default: break;
    }
    break;
    case 32: switch(state) {
-    case 0: this.heroStates.updateType32State0(u); break;
-    case 1: this.heroStates.updateType32State1(u); break;
+    case 0: this.heroBehavior.updateType32State0(u); break;
+    case 1: this.heroBehavior.updateType32State1(u); break;
     default: break;
    }
    break;
    case 33: switch(state) {
-    case 0: this.heroStates.updateType33State0(u); break;
+    case 0: this.heroBehavior.updateType33State0(u); break;
     default: break;
    }
    break;
    case 34: switch(state) {
-    case 0: this.heroStates.updateType34State0(u); break;
-    case 1: this.heroStates.updateType34State1(u); break;
+    case 0: this.heroBehavior.updateType34State0(u); break;
+    case 1: this.heroBehavior.updateType34State1(u); break;
     default: break;
    }
    break;
    case 35: switch(state) {
-    case 0: this.heroStates.updateType35State0(u); break;
-    case 1: this.heroStates.updateType35State1(u); break;
+    case 0: this.heroBehavior.updateType35State0(u); break;
+    case 1: this.heroBehavior.updateType35State1(u); break;
     default: break;
    }
    break;
    case 36: switch(state) {
-    case 0: this.heroStates.updateType36State0(u); break;
+    case 0: this.heroBehavior.updateType36State0(u); break;
     default: break;
    }
    break;
@@ -1642,15 +1642,15 @@ public final class ActionDispatcher {
    case 6: u.hidden = false; break;
    case 7: {
     GameRules r;
-    (r = this.rules).effects.setFlashOverlay(false);
+    (r = this.rules).ui.setFlashOverlay(false);
     u.hidden = false;
   
     return;
    }
    case 17: {
     HeroBehavior s;
-    (s = this.heroStates).rules.effects.effectPool.flashActive = false;
-    s.effects.setFlashOverlay(false);
+    (s = this.heroBehavior).rules.ui.effectPool.flashActive = false;
+    s.ui.setFlashOverlay(false);
     u.hidden = false;
   
     return;
@@ -1660,23 +1660,23 @@ public final class ActionDispatcher {
    case 36: u.hidden = false; break;
    case 38: {
     HeroBehavior s;
-    (s = this.heroStates).effects.setFlashOverlay(false);
+    (s = this.heroBehavior).ui.setFlashOverlay(false);
     return;
    }
    case 42:
-    this.heroStates.exitType22State42(u); break;
+    this.heroBehavior.exitType22State42(u); break;
    case 43:
-    this.heroStates.exitType22State42(u); break;
+    this.heroBehavior.exitType22State42(u); break;
    case 51:
-    this.heroStates.exitType22State51(u); break;
+    this.heroBehavior.exitType22State51(u); break;
    case 52:
-    this.heroStates.exitType22State51(u); break;
+    this.heroBehavior.exitType22State51(u); break;
    case 53:
-    this.heroStates.exitType22State51(u); break;
+    this.heroBehavior.exitType22State51(u); break;
    case 57:
     u.hidden = false; break;
    case 69: {
-    HeroBehavior s = this.heroStates;
+    HeroBehavior s = this.heroBehavior;
     u.hidden = false;
     s.rules.game.pressedFlags = 0;
   
@@ -1696,16 +1696,16 @@ public final class ActionDispatcher {
    case 108: u.hidden = false; break;
    case 109: u.hidden = false; break;
    case 112: {
-    HeroBehavior s = this.heroStates;
+    HeroBehavior s = this.heroBehavior;
     u.hidden = false;
-    s.effects.setFlashOverlay(false);
+    s.ui.setFlashOverlay(false);
     s.options.setGameSpeed(s.options.getSpeedSetting(2));
   
     return;
    }
    case 113: {
     HeroBehavior s;
-    (s = this.heroStates).options.applySettings();
+    (s = this.heroBehavior).options.applySettings();
     u.hidden = false;
     return;
    }
@@ -1715,7 +1715,7 @@ public final class ActionDispatcher {
    case 128: u.hidden = false; break;
    case 132: u.hidden = false; break;
    case 133: {
-    HeroBehavior s = this.heroStates;
+    HeroBehavior s = this.heroBehavior;
     u.hidden = false;
     s.options.applySettings();
   

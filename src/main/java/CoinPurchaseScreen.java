@@ -8,7 +8,7 @@ public final class CoinPurchaseScreen {
 	public ImageCache images;
 	public GraphicsPainter graphics;
 	public TextLayout text;
-	public ShipScreen craft;
+	public ShipScreen shipScreen;
 	public GameRules rules;
 
 	public CoinPurchaseScreen() {
@@ -175,7 +175,7 @@ public final class CoinPurchaseScreen {
 			this.game.centerY - this.state.dialog.height / 2);
 		this.text.setMaxWidth(120);
 		this.text.setColor(GraphicsPainter.packRgb(182, 219, 85));
-		this.text.drawString(this.game.centerX, this.game.centerY - 15, this.craft.gemBalanceLabel, 1, 0);
+		this.text.drawString(this.game.centerX, this.game.centerY - 15, this.shipScreen.gemBalanceLabel, 1, 0);
 		this.ui.drawGemBox(this.game.centerX - 25, this.game.centerY - 3 + 10, 51, 13);
 		this.graphics.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
 		this.ui.drawAmount(this.game.centerX + 20, this.game.centerY + 10,
@@ -237,7 +237,7 @@ public final class CoinPurchaseScreen {
 			this.game.centerY - this.state.dialog.height / 2);
 		this.text.setMaxWidth(120);
 		this.text.setColor(GraphicsPainter.packRgb(182, 219, 85));
-		this.text.drawString(this.game.centerX, this.game.centerY - 15, this.craft.gemBalanceLabel, 1, 0);
+		this.text.drawString(this.game.centerX, this.game.centerY - 15, this.shipScreen.gemBalanceLabel, 1, 0);
 		this.ui.drawGemBox(this.game.centerX - 25, this.game.centerY - 3 + 10, 51, 13);
 		this.graphics.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
 		this.ui.drawAmount(this.game.centerX + 20, this.game.centerY + 10,

@@ -19,12 +19,12 @@ public final class CommandDispatcher {
 		/* 9 */ new int[11],
 		/*10 */ new int[13]
 	};
-	private LogoScreen hudRenderer;
-    private StageScene gameScene;
-    private InGameMenu menuScreen;
+	private LogoScreen logoScreen;
+    private StageScene stageScene;
+    private InGameMenu inGameMenu;
     private CoinPurchaseScreen coinPurchaseScreen;
     private WorldMapScreen worldMapScreen;
-    private ShipScreen craftScreen;
+    private ShipScreen shipScreen;
     private ScriptScene scriptScene;
     private AboutScreen aboutScreen;
     private DeathScreen deathScreen;
@@ -32,15 +32,15 @@ public final class CommandDispatcher {
     private GraphicsPainter painter;
     
     public final void bindScreens() {
-		this.hudRenderer = canvas.hudRenderer;
-		this.gameScene = canvas.gameScene;
-		this.menuScreen = canvas.gameScreen;
-		this.coinPurchaseScreen = canvas.gameScreens;
+		this.logoScreen = canvas.logoScreen;
+		this.stageScene = canvas.stageScene;
+		this.inGameMenu = canvas.inGameMenu;
+		this.coinPurchaseScreen = canvas.coinPurchaseScreen;
 		this.worldMapScreen = canvas.worldMapScreen;
-		this.craftScreen = canvas.craftScreen;
+		this.shipScreen = canvas.shipScreen;
 		this.scriptScene = canvas.scriptScene;
 		this.aboutScreen = canvas.aboutScreen;
-		this.deathScreen = canvas.gameOverScreen;
+		this.deathScreen = canvas.deathScreen;
 		this.titleScreen = canvas.titleScreen;
 		this.painter = canvas.painter;
     }
@@ -50,20 +50,20 @@ public final class CommandDispatcher {
 		case 	8:
 			switch(state) {
 			case 	0:
-				craftScreen.session.cursors[0].value = 0;
+				shipScreen.session.cursors[0].value = 0;
 				break;
 			case 	1:
-				craftScreen.session.cursors[1].value = 0;
-				craftScreen.session.pickPurpose = 1;
+				shipScreen.session.cursors[1].value = 0;
+				shipScreen.session.pickPurpose = 1;
 				break;
 			case 	2:
-				craftScreen.refreshShopList();
+				shipScreen.refreshShopList();
 				break;
 			case 	3:
-				craftScreen.session.cursors[3].value = 0;
+				shipScreen.session.cursors[3].value = 0;
 				break;
 			case 	4:
-				craftScreen.session.quantity = 1;
+				shipScreen.session.quantity = 1;
 				break;
 			case 	5:
 				break;
@@ -72,130 +72,130 @@ public final class CommandDispatcher {
 			case 	7:
 				break;
 			case 	8:
-				craftScreen.session.cursors[8].value = 0;
+				shipScreen.session.cursors[8].value = 0;
 				break;
 			case 	9:
-				craftScreen.session.quantity = 1;
+				shipScreen.session.quantity = 1;
 				break;
 			case 	10:
-				craftScreen.refreshGemShopList();
+				shipScreen.refreshGemShopList();
 				break;
 			case 	11:
-				craftScreen.session.cursors[11].value = 0;
+				shipScreen.session.cursors[11].value = 0;
 				break;
 			case 	12:
 				break;
 			case 	13:
-				craftScreen.refreshRecipeList();
+				shipScreen.refreshRecipeList();
 				break;
 			case 	14:
 				break;
 			case 	15:
 				break;
 			case 	16:
-				craftScreen.session.quantity = 0;
-				craftScreen.ui.setupDialog(craftScreen.session.dialog, false, 148, 160, "", "", -1);
+				shipScreen.session.quantity = 0;
+				shipScreen.ui.setupDialog(shipScreen.session.dialog, false, 148, 160, "", "", -1);
 				break;
 			case 	17:
-				craftScreen.session.quantity = 0;
-				craftScreen.ui.setupDialog(craftScreen.session.dialog, false, 148, 160, "", "", -1);
+				shipScreen.session.quantity = 0;
+				shipScreen.ui.setupDialog(shipScreen.session.dialog, false, 148, 160, "", "", -1);
 				break;
 			case 	18:
-				craftScreen.markCraftAchievement();
+				shipScreen.markCraftAchievement();
 				break;
 			case 	19:
 				break;
 			case 	20:
 				break;
 			case 	21:
-				craftScreen.ui.setupDialog(craftScreen.session.dialog, false, 148, 160, "", craftScreen.advancedCraftPrompt, 1);
-				GameUi.initButtons(craftScreen.session.dialog.buttons, 47, 19);
-				craftScreen.session.dialog.selection.value = 0;
-				craftScreen.session.cursors[21].value = craftScreen.session.dialog.selection.value;
+				shipScreen.ui.setupDialog(shipScreen.session.dialog, false, 148, 160, "", shipScreen.advancedCraftPrompt, 1);
+				GameUi.initButtons(shipScreen.session.dialog.buttons, 47, 19);
+				shipScreen.session.dialog.selection.value = 0;
+				shipScreen.session.cursors[21].value = shipScreen.session.dialog.selection.value;
 				break;
 			case 	22:
-				craftScreen.ui.setupDialog(craftScreen.session.dialog, false, 148, 160, "", craftScreen.advancedCraftPaidMessage, 0);
-				GameUi.initButton(craftScreen.session.dialog.buttons[0], 47, 19);
+				shipScreen.ui.setupDialog(shipScreen.session.dialog, false, 148, 160, "", shipScreen.advancedCraftPaidMessage, 0);
+				GameUi.initButton(shipScreen.session.dialog.buttons[0], 47, 19);
 				break;
 			case 	23:
-				craftScreen.ui.setupDialog(craftScreen.session.dialog, false, 148, 160, "", craftScreen.lowCurrencyMessage, 1);
-				GameUi.initButtons(craftScreen.session.dialog.buttons, 47, 19);
-				craftScreen.session.dialog.selection.value = 1;
-				craftScreen.session.cursors[23].value = craftScreen.session.dialog.selection.value;
+				shipScreen.ui.setupDialog(shipScreen.session.dialog, false, 148, 160, "", shipScreen.lowCurrencyMessage, 1);
+				GameUi.initButtons(shipScreen.session.dialog.buttons, 47, 19);
+				shipScreen.session.dialog.selection.value = 1;
+				shipScreen.session.cursors[23].value = shipScreen.session.dialog.selection.value;
 				break;
 			case 	24:
 				{
-					String msg = new StringBuffer("为了购买[").append(craftScreen.ui.itemName(craftScreen.session.itemId))
-							.append("]使用").append(craftScreen.ui.priceOf(craftScreen.session.itemId) * craftScreen.session.quantity)
+					String msg = new StringBuffer("为了购买[").append(shipScreen.ui.itemName(shipScreen.session.itemId))
+							.append("]使用").append(shipScreen.ui.priceOf(shipScreen.session.itemId) * shipScreen.session.quantity)
 							.append("个游戏币。").toString();
-					craftScreen.ui.setupDialog(craftScreen.session.dialog, false, 148, 160, "", msg, 1);
-					GameUi.initButtons(craftScreen.session.dialog.buttons, 47, 19);
-					craftScreen.session.dialog.selection.value = 0;
-					craftScreen.session.cursors[24].value = craftScreen.session.dialog.selection.value;
+					shipScreen.ui.setupDialog(shipScreen.session.dialog, false, 148, 160, "", msg, 1);
+					GameUi.initButtons(shipScreen.session.dialog.buttons, 47, 19);
+					shipScreen.session.dialog.selection.value = 0;
+					shipScreen.session.cursors[24].value = shipScreen.session.dialog.selection.value;
 				}
 				break;
 			case 	25:
 				{
-					String msg = new StringBuffer("购买了[").append(craftScreen.ui.itemName(craftScreen.session.itemId)).append("]")
+					String msg = new StringBuffer("购买了[").append(shipScreen.ui.itemName(shipScreen.session.itemId)).append("]")
 							.toString();
-					craftScreen.ui.setupDialog(craftScreen.session.dialog, false, 148, 160, "", msg, 0);
-					GameUi.initButton(craftScreen.session.dialog.buttons[0], 47, 19);
+					shipScreen.ui.setupDialog(shipScreen.session.dialog, false, 148, 160, "", msg, 0);
+					GameUi.initButton(shipScreen.session.dialog.buttons[0], 47, 19);
 				}
 				break;
 			case 	26:
-				craftScreen.ui.setupDialog(craftScreen.session.dialog, false, 148, 170, "",
+				shipScreen.ui.setupDialog(shipScreen.session.dialog, false, 148, 170, "",
 						"购买完成,获得物品如下:", 0);
-				GameUi.initButton(craftScreen.session.dialog.buttons[0], 47, 19);
+				GameUi.initButton(shipScreen.session.dialog.buttons[0], 47, 19);
 				break;
 			case 	27:
-				GameUi.initList(craftScreen.session.list, 5, 4, false);
-				GameUi.initScrollBar(craftScreen.session.scrollBar, 4, 3, 111, false);
-				craftScreen.session.list.cursor.value = craftScreen.session.cursors[28].value;
-				craftScreen.session.list.top = 0;
-				craftScreen.session.scrollBar.cursor.value = craftScreen.session.list.cursor.value;
-				craftScreen.session.selectedItem = craftScreen.rules.gameState.bags[craftScreen.session.cursors[27].value].items[craftScreen.session.cursors[28].value];
+				GameUi.initList(shipScreen.session.list, 5, 4, false);
+				GameUi.initScrollBar(shipScreen.session.scrollBar, 4, 3, 111, false);
+				shipScreen.session.list.cursor.value = shipScreen.session.cursors[28].value;
+				shipScreen.session.list.top = 0;
+				shipScreen.session.scrollBar.cursor.value = shipScreen.session.list.cursor.value;
+				shipScreen.session.selectedItem = shipScreen.rules.gameState.bags[shipScreen.session.cursors[27].value].items[shipScreen.session.cursors[28].value];
 				break;
 			case 	28:
 				break;
 			case 	29:
-				craftScreen.session.cursors[29].value = 0;
+				shipScreen.session.cursors[29].value = 0;
 				break;
 			case 	30:
-				craftScreen.setupDiscardDialog();
+				shipScreen.setupDiscardDialog();
 				break;
 			case 	31:
-				craftScreen.session.cursors[31].value = 0;
+				shipScreen.session.cursors[31].value = 0;
 				break;
 			case 	32:
-				craftScreen.session.cursors[32].value = 0;
+				shipScreen.session.cursors[32].value = 0;
 				break;
 			case 	33:
-				craftScreen.session.cursors[33].value = 0;
+				shipScreen.session.cursors[33].value = 0;
 				break;
 			case 	34:
-				craftScreen.session.cursors[34].value = 0;
+				shipScreen.session.cursors[34].value = 0;
 				break;
 			case 	35:
-				craftScreen.resetRecipeMenuCursor();
+				shipScreen.resetRecipeMenuCursor();
 				break;
 			case 	36:
-				craftScreen.resetStorageMenuCursor();
+				shipScreen.resetStorageMenuCursor();
 				break;
 			case 	37:
-				craftScreen.resetPackageSelection();
+				shipScreen.resetPackageSelection();
 				break;
 			case 	38:
-				craftScreen.resetShortcutMenuCursor();
+				shipScreen.resetShortcutMenuCursor();
 				break;
 			case 	39:
-				craftScreen.showUnsupported();
+				shipScreen.showUnsupported();
 				break;
 			}
 			break;
 		case 	0:
 			switch(state) {
 			case 	0:
-				LogoScreen hud = hudRenderer;
+				LogoScreen hud = logoScreen;
 				hud.state.ticks = 0;
 				hud.game.centerX = GameCanvas.screenWidth >>1; // logo center
 				hud.game.centerY = GameCanvas.screenHeight >>1;
@@ -227,10 +227,10 @@ public final class CommandDispatcher {
 				}
 				break;
 			case 	1:
-				gameScene.initLevel();
+				stageScene.initLevel();
 				break;
 			case 	2:
-				menuScreen.enter();
+				inGameMenu.enter();
 				break;
 			case 	3:
 				coinPurchaseScreen.state.subState.value = 0;
@@ -240,7 +240,7 @@ public final class CommandDispatcher {
 				worldMapScreen.openMap();
 				break;
 			case 	5:
-				craftScreen.resetSelection();
+				shipScreen.resetSelection();
 				break;
 			case 	6:
 				scriptScene.enter();
@@ -304,22 +304,22 @@ public final class CommandDispatcher {
 		case 	2:
 			switch(state) {
 			case 	0:
-				menuScreen.enterState0();
+				inGameMenu.enterState0();
 				break;
 			case 	1:
-				menuScreen.enterState1();
+				inGameMenu.enterState1();
 				break;
 			case 	2:
-				menuScreen.enterState2();
+				inGameMenu.enterState2();
 				break;
 			case 	3:
-				menuScreen.enterState3();
+				inGameMenu.enterState3();
 				break;
 			case 	4:
-				menuScreen.enterState4();
+				inGameMenu.enterState4();
 				break;
 			case 	5:
-				menuScreen.enterState5();
+				inGameMenu.enterState5();
 				break;
 			case 	6:
 				break;
@@ -328,25 +328,25 @@ public final class CommandDispatcher {
 			case 	8:
 				break;
 			case 	9:
-				menuScreen.enterState9();
+				inGameMenu.enterState9();
 				break;
 			case 	10:
-				menuScreen.enterState10();
+				inGameMenu.enterState10();
 				break;
 			case 	11:
-				menuScreen.enterState11();
+				inGameMenu.enterState11();
 				break;
 			case 	12:
-				menuScreen.enterState12();
+				inGameMenu.enterState12();
 				break;
 			case 	13:
-				menuScreen.enterState13();
+				inGameMenu.enterState13();
 				break;
 			case 	14:
-				menuScreen.enterState14();
+				inGameMenu.enterState14();
 				break;
 			case 	15:
-				menuScreen.enterState15();
+				inGameMenu.enterState15();
 				break;
 			case 	16:
 				break;
@@ -355,10 +355,10 @@ public final class CommandDispatcher {
 			case 	18:
 				break;
 			case 	19:
-				menuScreen.enterState19();
+				inGameMenu.enterState19();
 				break;
 			case 	20:
-				menuScreen.enterState20();
+				inGameMenu.enterState20();
 				break;
 			case 	21:
 				break;
@@ -367,58 +367,58 @@ public final class CommandDispatcher {
 			case 	23:
 				break;
 			case 	24:
-				menuScreen.enterState24();
+				inGameMenu.enterState24();
 				break;
 			case 	25:
-				menuScreen.enterState25();
+				inGameMenu.enterState25();
 				break;
 			case 	26:
-				menuScreen.enterState26();
+				inGameMenu.enterState26();
 				break;
 			case 	27:
-				menuScreen.enterState27();
+				inGameMenu.enterState27();
 				break;
 			case 	28:
-				menuScreen.enterState28();
+				inGameMenu.enterState28();
 				break;
 			case 	29:
-				menuScreen.enterState29();
+				inGameMenu.enterState29();
 				break;
 			case 	30:
-				menuScreen.enterState30();
+				inGameMenu.enterState30();
 				break;
 			case 	31:
-				menuScreen.enterState31();
+				inGameMenu.enterState31();
 				break;
 			case 	32:
 				break;
 			case 	33:
-				menuScreen.enterState33();
+				inGameMenu.enterState33();
 				break;
 			case 	34:
-				menuScreen.enterState34();
+				inGameMenu.enterState34();
 				break;
 			case 	35:
 				break;
 			case 	36:
-				menuScreen.enterState36();
+				inGameMenu.enterState36();
 				break;
 			case 	37:
-				menuScreen.enterState37();
+				inGameMenu.enterState37();
 				break;
 			case 	38:
-				menuScreen.enterState38();
+				inGameMenu.enterState38();
 				break;
 			case 	39:
-				menuScreen.enterState39();
+				inGameMenu.enterState39();
 				break;
 			case 	40:
-				menuScreen.enterState40();
+				inGameMenu.enterState40();
 				break;
 			case 	41:
 				break;
 			case 	42:
-				menuScreen.enterState42();
+				inGameMenu.enterState42();
 				break;
 			case 	43:
 				break;
@@ -431,7 +431,7 @@ public final class CommandDispatcher {
 			case 	47:
 				break;
 			case 	48:
-				menuScreen.enterState42();
+				inGameMenu.enterState42();
 				break;
 			}
 			break;
@@ -440,7 +440,7 @@ public final class CommandDispatcher {
 			case 	0:
 				break;
 			case 	1:
-				gameScene.computeScore();
+				stageScene.computeScore();
 				break;
 			case 	2:
 				break;
@@ -538,7 +538,7 @@ public final class CommandDispatcher {
 						scriptScene.state.currentEntity.facesRight = false;
 					}
 					IntRef c = new IntRef(targetCol);
-					scriptScene.effects.tryHit(null, scriptScene.state.currentEntity, 3, c);
+					scriptScene.ui.tryHit(null, scriptScene.state.currentEntity, 3, c);
 					scriptScene.blocking = false;
 					scriptScene.completed = true;
 				}
@@ -588,7 +588,7 @@ public final class CommandDispatcher {
 				scriptScene.blocking = false;
 				scriptScene.state.pending = false;
 				scriptScene.game.popState();
-				scriptScene.stage.openTally();
+				scriptScene.stageScene.openTally();
 				break;
 			case 	15:
 				if(!scriptScene.state.pending) {
@@ -812,52 +812,52 @@ public final class CommandDispatcher {
 		case 	5:
 			switch(state) {
 			case 	0:
-				hudRenderer.ui.setupDialog(hudRenderer.state.dialog, false, 148, 175, "", "", -1);
-				GameUi.initButton(hudRenderer.state.dialog.buttons[0], 47, 19);
+				logoScreen.ui.setupDialog(logoScreen.state.dialog, false, 148, 175, "", "", -1);
+				GameUi.initButton(logoScreen.state.dialog.buttons[0], 47, 19);
 				break;
 			case 	1:
-				hudRenderer.state.timeStamp = hudRenderer.game.lastFrameTime;
-				hudRenderer.state.ready = false;
-				hudRenderer.ui.setupDialog(hudRenderer.state.dialog, false, 148, 175, "", "", -1);
-				GameUi.initButton(hudRenderer.state.dialog.buttons[0], 47, 19);
+				logoScreen.state.timeStamp = logoScreen.game.lastFrameTime;
+				logoScreen.state.ready = false;
+				logoScreen.ui.setupDialog(logoScreen.state.dialog, false, 148, 175, "", "", -1);
+				GameUi.initButton(logoScreen.state.dialog.buttons[0], 47, 19);
 				break;
 			case 	2:
-				hudRenderer.ui.setupDialog(hudRenderer.state.dialog, false, 148, 175, "", "", 1);
-				GameUi.initButtons(hudRenderer.state.dialog.buttons, 47, 19);
+				logoScreen.ui.setupDialog(logoScreen.state.dialog, false, 148, 175, "", "", 1);
+				GameUi.initButtons(logoScreen.state.dialog.buttons, 47, 19);
 				break;
 			case 	3:
-				hudRenderer.state.ticks = 0;
+				logoScreen.state.ticks = 0;
 				break;
 			case 	4:
-				GameUi.initButton(hudRenderer.state.dialog.buttons[0], 47, 19);
+				GameUi.initButton(logoScreen.state.dialog.buttons[0], 47, 19);
 				break;
 			case 	5:
-				hudRenderer.rules.saveProfile();
-				GameUi.initButton(hudRenderer.state.dialog.buttons[0], 47, 19);
+				logoScreen.rules.saveProfile();
+				GameUi.initButton(logoScreen.state.dialog.buttons[0], 47, 19);
 				break;
 			case 	6:
-				hudRenderer.ui.setupDialog(hudRenderer.state.dialog, false, 148, 175, "", "", 0);
-				GameUi.initButton(hudRenderer.state.dialog.buttons[0], 47, 19);
+				logoScreen.ui.setupDialog(logoScreen.state.dialog, false, 148, 175, "", "", 0);
+				GameUi.initButton(logoScreen.state.dialog.buttons[0], 47, 19);
 				break;
 			case 	7:
-				hudRenderer.ui.setupDialog(hudRenderer.state.dialog, false, 148, 175, "", "", 1);
-				GameUi.initButtons(hudRenderer.state.dialog.buttons, 47, 19);
+				logoScreen.ui.setupDialog(logoScreen.state.dialog, false, 148, 175, "", "", 1);
+				GameUi.initButtons(logoScreen.state.dialog.buttons, 47, 19);
 				break;
 			case 	8:
-				SpriteRenderer.setFrame(hudRenderer.state.sprite, hudRenderer.state.animation, 0);
+				SpriteRenderer.setFrame(logoScreen.state.sprite, logoScreen.state.animation, 0);
 				break;
 			case 	9:
-				hudRenderer.state.ticks = 0;
+				logoScreen.state.ticks = 0;
 				break;
 			case 	10:
-				SpriteRenderer.setFrame(hudRenderer.state.sprite, hudRenderer.state.animation, 1);
+				SpriteRenderer.setFrame(logoScreen.state.sprite, logoScreen.state.animation, 1);
 				break;
 			case 	11:
-				SpriteRenderer.setFrame(hudRenderer.state.sprite, hudRenderer.state.animation, 4);
+				SpriteRenderer.setFrame(logoScreen.state.sprite, logoScreen.state.animation, 4);
 				break;
 			case 	12:
-				hudRenderer.ui.setupDialog(hudRenderer.state.dialog, false, 148, 175, "", "", -1);
-				GameUi.initButton(hudRenderer.state.dialog.buttons[0], 47, 19);
+				logoScreen.ui.setupDialog(logoScreen.state.dialog, false, 148, 175, "", "", -1);
+				GameUi.initButton(logoScreen.state.dialog.buttons[0], 47, 19);
 				break;
 			}
 			break;
@@ -1044,8 +1044,8 @@ public final class CommandDispatcher {
 			switch(state) {
 			case 	14:
 				for (int i = 0; i < 3; i++) {
-					craftScreen.rules.addItem(craftScreen.session.materials[i].id, 1);
-					craftScreen.session.materials[i].id = -1;
+					shipScreen.rules.addItem(shipScreen.session.materials[i].id, 1);
+					shipScreen.session.materials[i].id = -1;
 				}
 				break;
 			}
@@ -1053,26 +1053,26 @@ public final class CommandDispatcher {
 		case 	0:
 			switch(state) {
 			case 	1:
-				gameScene.images.releaseAll();
-				gameScene.music.stop();
-				gameScene.monsters.releaseSheets();
-				SpriteRenderer.clearSpriteData(gameScene.effects.effectPool.sprites);
-				SpriteRenderer.clearSpriteData(gameScene.effects.statusSprites);
-				SpriteRenderer.clearSpriteData(gameScene.state.mapData);
-				EntityManager entities = gameScene.entities;
+				stageScene.images.releaseAll();
+				stageScene.music.stop();
+				stageScene.monsters.releaseSheets();
+				SpriteRenderer.clearSpriteData(stageScene.ui.effectPool.sprites);
+				SpriteRenderer.clearSpriteData(stageScene.ui.statusSprites);
+				SpriteRenderer.clearSpriteData(stageScene.state.mapData);
+				EntityManager entities = stageScene.entities;
 				for (int i = 0; i < 128; i++) {
 					if(entities.actors[i].attacking) {
 						entities.releaseActor(entities.actors[i]);
 					}
 				}
-				gameScene.effects.questBanner.typed = 0;
-				gameScene.effects.questBanner.bannerActive = false;
-				gameScene.effects.questBanner.step = 0;
-				gameScene.effects.questBanner.hold = 0;
-				gameScene.effects.questBanner.listOpen = false;
+				stageScene.ui.questBanner.typed = 0;
+				stageScene.ui.questBanner.bannerActive = false;
+				stageScene.ui.questBanner.step = 0;
+				stageScene.ui.questBanner.hold = 0;
+				stageScene.ui.questBanner.listOpen = false;
 				break;
 			case 	2:
-				menuScreen.leave();
+				inGameMenu.leave();
 				break;
 			case 	4:
 				SpriteRenderer.clearSpriteData(worldMapScreen.state.sprites);
@@ -1081,13 +1081,13 @@ public final class CommandDispatcher {
 			case 	6:
 				scriptScene.script.clear();
 				for (int i = 0; i < 128; i++) {
-					Actor actor = scriptScene.effects.entities.actors[i];
+					Actor actor = scriptScene.ui.entities.actors[i];
 					if(actor.attacking) {
 						actor.hash.active = false;
 					}
 				}
-				SpriteRenderer.clearSpriteData(scriptScene.effects.scriptSprites);
-				scriptScene.effects.clearAllEffects();
+				SpriteRenderer.clearSpriteData(scriptScene.ui.scriptSprites);
+				scriptScene.ui.clearAllEffects();
 				scriptScene.rules.gameState.mapData.summon = scriptScene.behavior.spawnChild(scriptScene.rules.level.player);
 				break;
 			case 	7:
@@ -1126,10 +1126,10 @@ public final class CommandDispatcher {
 		case 	2:
 			switch(state) {
 			case 	1:
-				menuScreen.leaveState1();
+				inGameMenu.leaveState1();
 				break;
 			case 	22:
-				menuScreen.leaveState22();
+				inGameMenu.leaveState22();
 				break;
 			}
 			break;
@@ -1145,85 +1145,85 @@ public final class CommandDispatcher {
 		case 	8:
 			switch(state) {
 			case 	0:
-				return craftScreen.handleKeyState0(key);
+				return shipScreen.handleKeyState0(key);
 			case 	1:
-				return craftScreen.handleKeyState1(key);
+				return shipScreen.handleKeyState1(key);
 			case 	2:
-				return craftScreen.handleKeyState2(key);
+				return shipScreen.handleKeyState2(key);
 			case 	3:
-				return craftScreen.handleKeyState3(key);
+				return shipScreen.handleKeyState3(key);
 			case 	4:
-				return craftScreen.handleKeyState4(key);
+				return shipScreen.handleKeyState4(key);
 			case 	5:
-				return craftScreen.handleKeyState5(key);
+				return shipScreen.handleKeyState5(key);
 			case 	6:
-				return craftScreen.handleKeyState6(key);
+				return shipScreen.handleKeyState6(key);
 			case 	7:
-				return craftScreen.handleKeyState7(key);
+				return shipScreen.handleKeyState7(key);
 			case 	8:
-				return craftScreen.handleKeyState8(key);
+				return shipScreen.handleKeyState8(key);
 			case 	9:
-				return craftScreen.handleKeyState9(key);
+				return shipScreen.handleKeyState9(key);
 			case 	10:
-				return craftScreen.handleKeyState10(key);
+				return shipScreen.handleKeyState10(key);
 			case 	11:
-				return craftScreen.handleKeyState11(key);
+				return shipScreen.handleKeyState11(key);
 			case 	12:
-				return craftScreen.handleKeyState12(key);
+				return shipScreen.handleKeyState12(key);
 			case 	13:
-				return craftScreen.handleKeyState13(key);
+				return shipScreen.handleKeyState13(key);
 			case 	14:
-				return craftScreen.handleKeyState14(key);
+				return shipScreen.handleKeyState14(key);
 			case 	15:
-				return craftScreen.handleKeyState15(key);
+				return shipScreen.handleKeyState15(key);
 			case 	16:
 				break;
 			case 	17:
 				break;
 			case 	18:
-				return craftScreen.handleKeyState18(key);
+				return shipScreen.handleKeyState18(key);
 			case 	19:
-				return craftScreen.handleKeyState19(key);
+				return shipScreen.handleKeyState19(key);
 			case 	20:
-				return craftScreen.handleKeyState20(key);
+				return shipScreen.handleKeyState20(key);
 			case 	21:
-				return craftScreen.handleKeyState21(key);
+				return shipScreen.handleKeyState21(key);
 			case 	22:
-				return craftScreen.handleKeyState22(key);
+				return shipScreen.handleKeyState22(key);
 			case 	23:
-				return craftScreen.handleKeyState23(key);
+				return shipScreen.handleKeyState23(key);
 			case 	24:
-				return craftScreen.handleKeyState24(key);
+				return shipScreen.handleKeyState24(key);
 			case 	25:
-				return craftScreen.handleKeyState25(key);
+				return shipScreen.handleKeyState25(key);
 			case 	26:
-				return craftScreen.handleKeyState26(key);
+				return shipScreen.handleKeyState26(key);
 			case 	27:
-				return craftScreen.handleKeyState27(key);
+				return shipScreen.handleKeyState27(key);
 			case 	28:
-				return craftScreen.handleKeyState28(key);
+				return shipScreen.handleKeyState28(key);
 			case 	29:
-				return craftScreen.handleKeyState29(key);
+				return shipScreen.handleKeyState29(key);
 			case 	30:
-				return craftScreen.handleKeyState30(key);
+				return shipScreen.handleKeyState30(key);
 			case 	31:
-				return craftScreen.handleKeyState31(key);
+				return shipScreen.handleKeyState31(key);
 			case 	32:
-				return craftScreen.handleKeyState32(key);
+				return shipScreen.handleKeyState32(key);
 			case 	33:
-				return craftScreen.handleKeyState33(key);
+				return shipScreen.handleKeyState33(key);
 			case 	34:
-				return craftScreen.handleKeyState34(key);
+				return shipScreen.handleKeyState34(key);
 			case 	35:
-				return craftScreen.handleKeyState35(key);
+				return shipScreen.handleKeyState35(key);
 			case 	36:
-				return craftScreen.handleKeyState36(key);
+				return shipScreen.handleKeyState36(key);
 			case 	37:
-				return craftScreen.handleKeyState37(key);
+				return shipScreen.handleKeyState37(key);
 			case 	38:
-				return craftScreen.handleKeyState38(key);
+				return shipScreen.handleKeyState38(key);
 			case 	39:
-				return craftScreen.handleKeyState39(key);
+				return shipScreen.handleKeyState39(key);
 			}
 			break;
 		case 	0:
@@ -1232,29 +1232,29 @@ public final class CommandDispatcher {
 				if(key.value != 0) {
 					switch(key.value) {
 					case -7:
-						if(hudRenderer.mode == 0) {
-							hudRenderer.mode = 1;
-							hudRenderer.canvas.optionsScreen.settings.values[0].value = 0;
-							hudRenderer.canvas.optionsScreen.settings.values[1].value = 2;
-							hudRenderer.canvas.optionsScreen.applySettings();
+						if(logoScreen.mode == 0) {
+							logoScreen.mode = 1;
+							logoScreen.canvas.optionsScreen.settings.values[0].value = 0;
+							logoScreen.canvas.optionsScreen.settings.values[1].value = 2;
+							logoScreen.canvas.optionsScreen.applySettings();
 						}
 						break;
 					case -6:
-						if(hudRenderer.mode == 0) {
-							hudRenderer.canvas.music.start();
-							hudRenderer.mode = 1;
-							hudRenderer.canvas.optionsScreen.settings.values[0].value = 4;
-							hudRenderer.canvas.optionsScreen.settings.values[1].value = 1;
-							hudRenderer.canvas.optionsScreen.applySettings();
+						if(logoScreen.mode == 0) {
+							logoScreen.canvas.music.start();
+							logoScreen.mode = 1;
+							logoScreen.canvas.optionsScreen.settings.values[0].value = 4;
+							logoScreen.canvas.optionsScreen.settings.values[1].value = 1;
+							logoScreen.canvas.optionsScreen.applySettings();
 						}
 						break;
 					}
 				}
 				return false;
 			case 	1:
-				return gameScene.handleKey(key);
+				return stageScene.handleKey(key);
 			case 	2:
-				return menuScreen.handleKey(key);
+				return inGameMenu.handleKey(key);
 			case 	3:
 				if(key.value == 0)
 					return false;
@@ -1276,20 +1276,20 @@ public final class CommandDispatcher {
 				if(key.value == 0)
 					return false;
 				else
-					return craftScreen.dispatcher.handleKey(8, craftScreen.session.subState.value, key);
+					return shipScreen.dispatcher.handleKey(8, shipScreen.session.subState.value, key);
 			case 	6:
 				if(key.value == 0)
 					return false;
-				if(scriptScene.confirm.handleConfirmKey(key))
+				if(scriptScene.tutorialPopup.handleConfirmKey(key))
 					return false;
 				if(!scriptScene.isSceneVisible()) {
-					if(scriptScene.effects.handleQuestListKey(key))
+					if(scriptScene.ui.handleQuestListKey(key))
 						return false;
 				}
 				if(scriptScene.state.waiting) {
 					return scriptScene.dispatcher.handleKey(7, scriptScene.state.commandSlot.value, key);
 				} else {
-					return scriptScene.stage.handleKey(key);
+					return scriptScene.stageScene.handleKey(key);
 				}
 			case 	7:
 				return titleScreen.dispatcher.handleKey(6, titleScreen.state.subState.value, key);
@@ -1332,125 +1332,125 @@ public final class CommandDispatcher {
 		case 	2:
 			switch(state) {
 			case 	0:
-				return menuScreen.handleKeyState0(key);
+				return inGameMenu.handleKeyState0(key);
 			case 	1:
-				return menuScreen.handleKeyState1(key);
+				return inGameMenu.handleKeyState1(key);
 			case 	2:
-				return menuScreen.handleKeyState2(key);
+				return inGameMenu.handleKeyState2(key);
 			case 	3:
-				return menuScreen.handleKeyState3(key);
+				return inGameMenu.handleKeyState3(key);
 			case 	4:
-				return menuScreen.handleKeyState4(key);
+				return inGameMenu.handleKeyState4(key);
 			case 	5:
-				return menuScreen.handleKeyState5(key);
+				return inGameMenu.handleKeyState5(key);
 			case 	6:
 				break;
 			case 	7:
-				return menuScreen.handleKeyState7(key);
+				return inGameMenu.handleKeyState7(key);
 			case 	8:
-				return menuScreen.handleKeyState8(key);
+				return inGameMenu.handleKeyState8(key);
 			case 	9:
-				return menuScreen.handleKeyState9(key);
+				return inGameMenu.handleKeyState9(key);
 			case 	10:
-				return menuScreen.handleKeyState10(key);
+				return inGameMenu.handleKeyState10(key);
 			case 	11:
-				return menuScreen.handleKeyState11(key);
+				return inGameMenu.handleKeyState11(key);
 			case 	12:
-				return menuScreen.handleKeyState12(key);
+				return inGameMenu.handleKeyState12(key);
 			case 	13:
-				return menuScreen.handleKeyState13(key);
+				return inGameMenu.handleKeyState13(key);
 			case 	14:
-				return menuScreen.handleKeyState14(key);
+				return inGameMenu.handleKeyState14(key);
 			case 	15:
-				return menuScreen.handleKeyState15(key);
+				return inGameMenu.handleKeyState15(key);
 			case 	16:
-				return menuScreen.handleKeyState16(key);
+				return inGameMenu.handleKeyState16(key);
 			case 	17:
-				return menuScreen.handleKeyState17(key);
+				return inGameMenu.handleKeyState17(key);
 			case 	18:
-				return menuScreen.handleKeyState18(key);
+				return inGameMenu.handleKeyState18(key);
 			case 	19:
-				return menuScreen.handleKeyState19(key);
+				return inGameMenu.handleKeyState19(key);
 			case 	20:
-				return menuScreen.handleKeyState20(key);
+				return inGameMenu.handleKeyState20(key);
 			case 	21:
 				break;
 			case 	22:
-				return menuScreen.handleKeyState22(key);
+				return inGameMenu.handleKeyState22(key);
 			case 	23:
-				return menuScreen.handleKeyState23(key);
+				return inGameMenu.handleKeyState23(key);
 			case 	24:
 				break;
 			case 	25:
 				return false;
 			case 	26:
-				return menuScreen.handleKeyState26(key);
+				return inGameMenu.handleKeyState26(key);
 			case 	27:
-				return menuScreen.handleKeyState27(key);
+				return inGameMenu.handleKeyState27(key);
 			case 	28:
-				return menuScreen.handleKeyState28(key);
+				return inGameMenu.handleKeyState28(key);
 			case 	29:
-				return menuScreen.handleKeyState29(key);
+				return inGameMenu.handleKeyState29(key);
 			case 	30:
-				return menuScreen.handleKeyState30(key);
+				return inGameMenu.handleKeyState30(key);
 			case 	31:
-				return menuScreen.handleKeyState31(key);
+				return inGameMenu.handleKeyState31(key);
 			case 	32:
-				return menuScreen.handleKeyState32(key);
+				return inGameMenu.handleKeyState32(key);
 			case 	33:
-				return menuScreen.handleKeyState33(key);
+				return inGameMenu.handleKeyState33(key);
 			case 	34:
-				return menuScreen.handleKeyState34(key);
+				return inGameMenu.handleKeyState34(key);
 			case 	35:
-				return menuScreen.handleKeyState35(key);
+				return inGameMenu.handleKeyState35(key);
 			case 	36:
-				return menuScreen.handleKeyState36(key);
+				return inGameMenu.handleKeyState36(key);
 			case 	37:
-				return menuScreen.handleKeyState37(key);
+				return inGameMenu.handleKeyState37(key);
 			case 	38:
-				return menuScreen.handleKeyState38(key);
+				return inGameMenu.handleKeyState38(key);
 			case 	39:
-				return menuScreen.handleKeyState39(key);
+				return inGameMenu.handleKeyState39(key);
 			case 	40:
-				return menuScreen.handleKeyState40(key);
+				return inGameMenu.handleKeyState40(key);
 			case 	41:
 				break;
 			case 	42:
-				return menuScreen.handleKeyState42(key);
+				return inGameMenu.handleKeyState42(key);
 			case 	43:
-				return menuScreen.handleKeyState43(key);
+				return inGameMenu.handleKeyState43(key);
 			case 	44:
-				return menuScreen.handleKeyState44(key);
+				return inGameMenu.handleKeyState44(key);
 			case 	45:
-				return menuScreen.handleKeyState45(key);
+				return inGameMenu.handleKeyState45(key);
 			case 	46:
-				return menuScreen.handleKeyState46(key);
+				return inGameMenu.handleKeyState46(key);
 			case 	47:
 				break;
 			case 	48:
-				return menuScreen.handleKeyState42(key);
+				return inGameMenu.handleKeyState42(key);
 			}
 			break;
 		case 	3:
 			switch(state) {
 			case 	0:
-				return gameScene.handleKeyState0(key);
+				return stageScene.handleKeyState0(key);
 			case 	1:
 				if(key.value != 0) {
 					switch (key.value) {
 					case -7:
 					case -5:
 					case 53:
-						if(gameScene.state.phase > 5) {
-							gameScene.rules.setHp(gameScene.rules.getMaxHp());
-							gameScene.rules.setMp(gameScene.rules.getMaxMp());
-							gameScene.rules.resetSpawn();
+						if(stageScene.state.phase > 5) {
+							stageScene.rules.setHp(stageScene.rules.getMaxHp());
+							stageScene.rules.setMp(stageScene.rules.getMaxMp());
+							stageScene.rules.resetSpawn();
 							boolean hasBossEvent = false;
-							short lastTown = gameScene.rules.gameState.town;
-							int lastGate = gameScene.rules.gameState.selection.value;
+							short lastTown = stageScene.rules.gameState.town;
+							int lastGate = stageScene.rules.gameState.selection.value;
 							if(lastTown >= 10 || lastGate > 9 ) {
 								hasBossEvent = false;
-							} else if(gameScene.rules.gameState.gameOver) {
+							} else if(stageScene.rules.gameState.gameOver) {
 								hasBossEvent = false;
 							} else {
 								boolean needSync = true;
@@ -1458,105 +1458,105 @@ public final class CommandDispatcher {
 								switch (lastTown) {
 								case 0:
 									if(lastGate == 8) {
-										gameScene.rules.gameState.storyChapter = 0x07;
-										gameScene.rules.gameState.town = 0x08;
-										gameScene.rules.gameState.selection.value = 0x00;
+										stageScene.rules.gameState.storyChapter = 0x07;
+										stageScene.rules.gameState.town = 0x08;
+										stageScene.rules.gameState.selection.value = 0x00;
 										needLock = true;
 										needSync = false;
-										gameScene.rules.unlockArea(0x08, 0x00); // sync 8:0
-										gameScene.rules.unlockArea(0x07, 0x04);
-										gameScene.rules.worldMap.appendLocation(0x08, 0x00);
-										gameScene.rules.worldMap.appendLocation(0x07, 0x04);
+										stageScene.rules.unlockArea(0x08, 0x00); // sync 8:0
+										stageScene.rules.unlockArea(0x07, 0x04);
+										stageScene.rules.worldMap.appendLocation(0x08, 0x00);
+										stageScene.rules.worldMap.appendLocation(0x07, 0x04);
 									}
 									break;
 								case 1:
 									if(lastGate == 1 || lastGate == 2 || lastGate==3) {
 										needSync = false;
 									} else if(lastGate == 6) {
-										gameScene.rules.gameState.storyChapter = 0x04;
+										stageScene.rules.gameState.storyChapter = 0x04;
 										needLock = true;
-										gameScene.rules.gameState.town = 0x03;
-										gameScene.rules.gameState.selection.value = 0x06;
-										gameScene.rules.unlockArea(0x03, 0x06);
-										gameScene.rules.worldMap.appendLocation(0x03, 0x06);
+										stageScene.rules.gameState.town = 0x03;
+										stageScene.rules.gameState.selection.value = 0x06;
+										stageScene.rules.unlockArea(0x03, 0x06);
+										stageScene.rules.worldMap.appendLocation(0x03, 0x06);
 									}
 									break;
 								case 2:
 									if(lastGate == 4) {
 										needLock = true;
-										gameScene.rules.gameState.storyChapter = 0x02;
+										stageScene.rules.gameState.storyChapter = 0x02;
 										needSync = false;
-										gameScene.rules.gameState.town = 0x03;
-										gameScene.rules.gameState.selection.value = 0;
-										gameScene.rules.unlockArea(0x03, 0x00);
-										gameScene.rules.worldMap.appendLocation(0x03, 0x00);
+										stageScene.rules.gameState.town = 0x03;
+										stageScene.rules.gameState.selection.value = 0;
+										stageScene.rules.unlockArea(0x03, 0x00);
+										stageScene.rules.worldMap.appendLocation(0x03, 0x00);
 									} else if(lastGate == 7)
 										needSync = false;
 									break;
 								case 3:
 									if(lastGate == 3) {
 										needSync = false;
-										gameScene.rules.gameState.town = 0x04;
-										gameScene.rules.gameState.selection.value = 0;
-										gameScene.rules.unlockArea(0x04, 0x00);
-										gameScene.rules.worldMap.appendLocation(0x04, 0x00);
+										stageScene.rules.gameState.town = 0x04;
+										stageScene.rules.gameState.selection.value = 0;
+										stageScene.rules.unlockArea(0x04, 0x00);
+										stageScene.rules.worldMap.appendLocation(0x04, 0x00);
 									} else if(lastGate == 5) {
 										needLock = true;
-										gameScene.rules.gameState.storyChapter = 0x03;
+										stageScene.rules.gameState.storyChapter = 0x03;
 										needSync = false;
-										gameScene.rules.gameState.town = 0x01;
-										gameScene.rules.gameState.selection.value = 0;
-										gameScene.rules.unlockArea(0x01, 0x00);
-										gameScene.rules.worldMap.appendLocation(0x01, 0x00);
+										stageScene.rules.gameState.town = 0x01;
+										stageScene.rules.gameState.selection.value = 0;
+										stageScene.rules.unlockArea(0x01, 0x00);
+										stageScene.rules.worldMap.appendLocation(0x01, 0x00);
 									} else if(lastGate == 8) {
 										needSync = false;
-										gameScene.rules.gameState.town = 0x04;
-										gameScene.rules.gameState.selection.value = 0x05;
-										gameScene.rules.unlockArea(0x04, 0x05);
-										gameScene.rules.worldMap.appendLocation(0x04, 0x05);
+										stageScene.rules.gameState.town = 0x04;
+										stageScene.rules.gameState.selection.value = 0x05;
+										stageScene.rules.unlockArea(0x04, 0x05);
+										stageScene.rules.worldMap.appendLocation(0x04, 0x05);
 									}
 									break;
 								case 4:
 									if(lastGate == 7 || lastGate == 8)
 										needSync = false;
 									if(lastGate == 8) {
-										gameScene.rules.effects.unlockAchievement(76, 0);
-										if(gameScene.rules.gameState.optionFlag==false && gameScene.rules.gameState.battleWon==false) {
-											gameScene.rules.effects.unlockAchievement(75, 0);
+										stageScene.rules.ui.unlockAchievement(76, 0);
+										if(stageScene.rules.gameState.optionFlag==false && stageScene.rules.gameState.battleWon==false) {
+											stageScene.rules.ui.unlockAchievement(75, 0);
 										}
-										gameScene.rules.effects.unlockAchievement(111, gameScene.rules.gameState.playTime);
+										stageScene.rules.ui.unlockAchievement(111, stageScene.rules.gameState.playTime);
 										boolean noQuests=true;
 										for(int i = 0; i < 10; i++){    
-											if(gameScene.rules.gameState.quests[i].id!=0){     
+											if(stageScene.rules.gameState.quests[i].id!=0){     
 												noQuests=false ;    
 												break;
 											}   
 										}
 										if(noQuests)
-								        	gameScene.rules.effects.unlockAchievement(86, 0);
+								        	stageScene.rules.ui.unlockAchievement(86, 0);
 									}
 									if(lastGate ==0)
 										break;
 									if(lastGate == 4) {
 										needSync = false;
-										gameScene.rules.gameState.town = 0x03;
-										gameScene.rules.gameState.selection.value = 0x04;
-										gameScene.rules.unlockArea(0x03, 0x04);
-										gameScene.rules.worldMap.appendLocation(0x03, 0x04);
+										stageScene.rules.gameState.town = 0x03;
+										stageScene.rules.gameState.selection.value = 0x04;
+										stageScene.rules.unlockArea(0x03, 0x04);
+										stageScene.rules.worldMap.appendLocation(0x03, 0x04);
 									}else if(lastGate == 8) {
 										needSync = false;
-										gameScene.rules.gameState.town = 0x05;
-										gameScene.rules.gameState.selection.value = 0x00;
-										gameScene.rules.unlockArea(0x05, 0x00);
-										gameScene.rules.worldMap.appendLocation(0x05, 0x00);
+										stageScene.rules.gameState.town = 0x05;
+										stageScene.rules.gameState.selection.value = 0x00;
+										stageScene.rules.unlockArea(0x05, 0x00);
+										stageScene.rules.worldMap.appendLocation(0x05, 0x00);
 									}
 									break;
 								case 5:
 									if(lastGate == 3) {
-										gameScene.rules.gameState.town = 0x07;
-										gameScene.rules.gameState.selection.value = 0x00;
-										gameScene.rules.unlockArea(0x07, 0x00);
-										gameScene.rules.worldMap.appendLocation(0x07, 0x00);
+										stageScene.rules.gameState.town = 0x07;
+										stageScene.rules.gameState.selection.value = 0x00;
+										stageScene.rules.unlockArea(0x07, 0x00);
+										stageScene.rules.worldMap.appendLocation(0x07, 0x00);
 									} else if(lastGate == 4 || lastGate == 5 || lastGate == 8) {
 										needSync = false;
 									}
@@ -1565,7 +1565,7 @@ public final class CommandDispatcher {
 									if(lastGate == 2 || lastGate == 4)
 										needSync = false;
 									else if(lastGate == 3) {
-										gameScene.rules.gameState.storyChapter = 0x07;
+										stageScene.rules.gameState.storyChapter = 0x07;
 										needLock = true;
 									}
 									break;
@@ -1573,67 +1573,67 @@ public final class CommandDispatcher {
 									if(lastGate == 1 || lastGate == 2 || lastGate == 4 || lastGate == 5)
 										needSync = false;
 									else if(lastGate == 3) {
-										gameScene.rules.gameState.storyChapter = 0x06;
+										stageScene.rules.gameState.storyChapter = 0x06;
 										needLock = true;
 										needSync = false;
-										gameScene.rules.gameState.town = 0x06;
-										gameScene.rules.gameState.selection.value = 0;
-										gameScene.rules.unlockArea(0x06, 0x00);
-										gameScene.rules.worldMap.appendLocation(0x06, 0x00);
+										stageScene.rules.gameState.town = 0x06;
+										stageScene.rules.gameState.selection.value = 0;
+										stageScene.rules.unlockArea(0x06, 0x00);
+										stageScene.rules.worldMap.appendLocation(0x06, 0x00);
 									}
 									break;
 								case 8:
 									if(lastGate == 7 || lastGate == 8)
 										needSync = false;
 									if(lastGate == 8) {
-										gameScene.rules.effects.unlockAchievement(76, 0);
-										if(gameScene.rules.gameState.optionFlag==false && gameScene.rules.gameState.battleWon==false) {
-											gameScene.rules.effects.unlockAchievement(75, 0);
+										stageScene.rules.ui.unlockAchievement(76, 0);
+										if(stageScene.rules.gameState.optionFlag==false && stageScene.rules.gameState.battleWon==false) {
+											stageScene.rules.ui.unlockAchievement(75, 0);
 										}
-										gameScene.rules.effects.unlockAchievement(111, gameScene.rules.gameState.playTime);
+										stageScene.rules.ui.unlockAchievement(111, stageScene.rules.gameState.playTime);
 										boolean noQuests=true;
 										for(int i=0;i<10;i++){    
-											if(gameScene.rules.gameState.quests[i].id!=0){     
+											if(stageScene.rules.gameState.quests[i].id!=0){     
 												noQuests=false ;    
 												break;
 											}   
 										}
 										if(noQuests)
-								        	gameScene.rules.effects.unlockAchievement(86, 0);
+								        	stageScene.rules.ui.unlockAchievement(86, 0);
 									}
 									break;
 								case 9:
 									needSync = false;
-									gameScene.rules.gameState.storyChapter = 0x01;
+									stageScene.rules.gameState.storyChapter = 0x01;
 									needLock = true;
 									break;
 								default:
 									break;
 								}
 								if(needSync) {
-									gameScene.rules.gameState.town = lastTown;
-									gameScene.rules.gameState.selection.value = (lastGate+1);
+									stageScene.rules.gameState.town = lastTown;
+									stageScene.rules.gameState.selection.value = (lastGate+1);
 								
-									gameScene.rules.unlockArea(lastTown, (lastGate+1));
+									stageScene.rules.unlockArea(lastTown, (lastGate+1));
 								}
 								hasBossEvent = needLock;
 							}
 							if(hasBossEvent) {
-								gameScene.game.changeState(4);
-								gameScene.worldMap.showChapterTitle();
+								stageScene.game.changeState(4);
+								stageScene.worldMap.showChapterTitle();
 							} else {
-								gameScene.game.changeState(4);
+								stageScene.game.changeState(4);
 							}
-							gameScene.rules.profile.gems += StageScene.bonusGold;
+							stageScene.rules.profile.gems += StageScene.bonusGold;
 							System.out.println("游戏币获得游戏币获得游戏币获得游戏币获得游戏币获得");
-							gameScene.rules.saveProfile();
+							stageScene.rules.saveProfile();
 							// the autosave is made on the world map: continuing opens it, as after the map menu's save
-							gameScene.rules.gameState.resumeState = 4;
-							gameScene.rules.saveGame();
+							stageScene.rules.gameState.resumeState = 4;
+							stageScene.rules.saveGame();
 							return true;
 						} else {
-							gameScene.state.countdown = 10;
-							gameScene.state.phase++;
+							stageScene.state.countdown = 10;
+							stageScene.state.phase++;
 						}
 						break;
 					}
@@ -1645,34 +1645,34 @@ public final class CommandDispatcher {
 				switch (key.value) {
 				case -7:
 				case -2:
-					gameScene.effects.popState(3, gameScene.state.counter);
+					stageScene.ui.popState(3, stageScene.state.counter);
 					return true;
 				}
-				return gameScene.handleKeyState0(key);
+				return stageScene.handleKeyState0(key);
 			case 	3:
 				if(key.value == 0)
 					return false;
 				switch (key.value) {
 				case -7:
-					gameScene.effects.popState(3, gameScene.state.counter);
+					stageScene.ui.popState(3, stageScene.state.counter);
 					break;
 				case -5:
 				case 53:
-					gameScene.effects.popState(3, gameScene.state.counter);
-					if(gameScene.state.dialog.selection.value == 0) {
-						if(gameScene.scripts.state.commandKind == 0x3d
-						   && gameScene.scripts.state.startTurn == gameScene.rules.gameState.turn) {
-							gameScene.game.popState();
+					stageScene.ui.popState(3, stageScene.state.counter);
+					if(stageScene.state.dialog.selection.value == 0) {
+						if(stageScene.scriptScene.state.commandKind == 0x3d
+						   && stageScene.scriptScene.state.startTurn == stageScene.rules.gameState.turn) {
+							stageScene.game.popState();
 						}
-						gameScene.enterStage(gameScene.rules.gameState.town, gameScene.rules.gameState.selection.value, gameScene.state.door.spawnRadius, gameScene.state.door.spawnCount);
-						gameScene.rules.gameState.turn = gameScene.state.door.spawnRadius;
-						gameScene.resetCombo();
-						gameScene.pushEvent(10, gameScene.rules.gameState.turn);
-						gameScene.game.pushState(6);
+						stageScene.enterStage(stageScene.rules.gameState.town, stageScene.rules.gameState.selection.value, stageScene.state.door.spawnRadius, stageScene.state.door.spawnCount);
+						stageScene.rules.gameState.turn = stageScene.state.door.spawnRadius;
+						stageScene.resetCombo();
+						stageScene.pushEvent(10, stageScene.rules.gameState.turn);
+						stageScene.game.pushState(6);
 					}
 					break;
 				default :
-					gameScene.effects.handleDialogInput(gameScene.state.dialog, key);
+					stageScene.ui.handleDialogInput(stageScene.state.dialog, key);
 					break;
 				}
 				key.value = 0;
@@ -1683,10 +1683,10 @@ public final class CommandDispatcher {
 				switch (key.value) {
 				case -5:
 				case 53:
-					gameScene.effects.popState(3, gameScene.state.counter);
+					stageScene.ui.popState(3, stageScene.state.counter);
 					break;
 				default :
-					gameScene.effects.handleDialogInput(gameScene.state.dialog, key);
+					stageScene.ui.handleDialogInput(stageScene.state.dialog, key);
 					break;
 				}
 				key.value = 0;
@@ -1816,7 +1816,7 @@ public final class CommandDispatcher {
 					case -5:
 					case 53:
 						deathScreen.ui.setSubState(4, deathScreen.state.slot, 0);
-						deathScreen.gameScene.setLevelIndex(deathScreen.progress.gameState.level);
+						deathScreen.stageScene.setLevelIndex(deathScreen.progress.gameState.level);
 						deathScreen.progress.setHp(deathScreen.progress.getMaxHp());
 						deathScreen.progress.setMp(deathScreen.progress.getMaxMp());
 						deathScreen.ui.setFlashOverlay(false);
@@ -2105,16 +2105,16 @@ public final class CommandDispatcher {
 			case 	0:
 				if(key.value == 0)
 					return false;
-				hudRenderer.ui.setSubState(5, hudRenderer.state.subState, 12);
+				logoScreen.ui.setSubState(5, logoScreen.state.subState, 12);
 				return true;
 			case 	1:
-				if(key.value != 0 && hudRenderer.state.ready) {
-					if(!hudRenderer.rules.loadProfile()) {
-						hudRenderer.rules.reset();
-						hudRenderer.rules.saveProfile();
-						hudRenderer.ui.setSubState(5, hudRenderer.state.subState, 10);
+				if(key.value != 0 && logoScreen.state.ready) {
+					if(!logoScreen.rules.loadProfile()) {
+						logoScreen.rules.reset();
+						logoScreen.rules.saveProfile();
+						logoScreen.ui.setSubState(5, logoScreen.state.subState, 10);
 					} else {
-						hudRenderer.ui.setSubState(5, hudRenderer.state.subState, 10);
+						logoScreen.ui.setSubState(5, logoScreen.state.subState, 10);
 					}
 				}
 				break;
@@ -2124,13 +2124,13 @@ public final class CommandDispatcher {
 				switch(key.value) {
 				case 53:
 				case -5:
-					if(hudRenderer.state.dialog.selection.value == 0) {
-						hudRenderer.ui.setSubState(5, hudRenderer.state.subState, 3);
+					if(logoScreen.state.dialog.selection.value == 0) {
+						logoScreen.ui.setSubState(5, logoScreen.state.subState, 3);
 					} else {
-						hudRenderer.ui.pushState(5, hudRenderer.state.subState, 6);
+						logoScreen.ui.pushState(5, logoScreen.state.subState, 6);
 					} break;
 				default:
-					hudRenderer.ui.handleDialogInput(hudRenderer.state.dialog, key);
+					logoScreen.ui.handleDialogInput(logoScreen.state.dialog, key);
 					break;
 				} break;
 			case 	3:
@@ -2141,7 +2141,7 @@ public final class CommandDispatcher {
 				switch(key.value) {
 				case 53:
 				case -5:
-					hudRenderer.ui.setSubState(5, hudRenderer.state.subState, 2);
+					logoScreen.ui.setSubState(5, logoScreen.state.subState, 2);
 					break;
 				}
 				break;
@@ -2151,7 +2151,7 @@ public final class CommandDispatcher {
 				switch(key.value) {
 				case 53:
 				case -5:
-					hudRenderer.ui.setSubState(5, hudRenderer.state.subState, 10);
+					logoScreen.ui.setSubState(5, logoScreen.state.subState, 10);
 					break;
 				}
 				break;
@@ -2161,7 +2161,7 @@ public final class CommandDispatcher {
 				switch(key.value) {
 				case 53:
 				case -5:
-					hudRenderer.ui.popState(5, hudRenderer.state.subState);
+					logoScreen.ui.popState(5, logoScreen.state.subState);
 					break;
 				default:
 					break;
@@ -2172,35 +2172,35 @@ public final class CommandDispatcher {
 					return false;				
 				switch(key.value) {
 				case -7:
-					hudRenderer.ui.setSubState(5, hudRenderer.state.subState, 8);
+					logoScreen.ui.setSubState(5, logoScreen.state.subState, 8);
 					break;
 				case 53:
 				case -5:
-					hudRenderer.ui.setSubState(5, hudRenderer.state.subState, 8);
+					logoScreen.ui.setSubState(5, logoScreen.state.subState, 8);
 					break;
 				default:
-					hudRenderer.ui.handleDialogInput(hudRenderer.state.dialog, key);
+					logoScreen.ui.handleDialogInput(logoScreen.state.dialog, key);
 					break;
 				}
 				return false;
 			case 	8:
-				hudRenderer.ui.setSubState(5, hudRenderer.state.subState, 9);
+				logoScreen.ui.setSubState(5, logoScreen.state.subState, 9);
 				return false;
 			case 	9:
 				break;
 			case 	10:
-				hudRenderer.game.changeState(7);
+				logoScreen.game.changeState(7);
 				return true;
 			case 	11:
-				hudRenderer.game.changeState(7);
+				logoScreen.game.changeState(7);
 				return true;
 			case 	12:
-				if(!hudRenderer.rules.loadProfile()) {
-					hudRenderer.rules.reset();
-					hudRenderer.rules.saveProfile();
-					hudRenderer.ui.setSubState(5, hudRenderer.state.subState, 10);
+				if(!logoScreen.rules.loadProfile()) {
+					logoScreen.rules.reset();
+					logoScreen.rules.saveProfile();
+					logoScreen.ui.setSubState(5, logoScreen.state.subState, 10);
 				} else {
-					hudRenderer.ui.setSubState(5, hudRenderer.state.subState, 10);
+					logoScreen.ui.setSubState(5, logoScreen.state.subState, 10);
 				}
 				return true;
 			}
@@ -2216,10 +2216,10 @@ public final class CommandDispatcher {
 			case 	0:
 				break;
 			case 	1:
-				gameScene.update();
+				stageScene.update();
 				break;
 			case 	2:
-				this.menuScreen.update();
+				this.inGameMenu.update();
 				break;
 			case 	3:
 				coinPurchaseScreen.dispatcher.updateState(10, coinPurchaseScreen.state.subState.value);
@@ -2229,17 +2229,17 @@ public final class CommandDispatcher {
 				worldMapScreen.ui.tickAchievementBanner();
 				break;
 			case 	5:
-				craftScreen.dispatcher.updateState(8, craftScreen.session.subState.value);
-				craftScreen.ui.tickAchievementBanner();
+				shipScreen.dispatcher.updateState(8, shipScreen.session.subState.value);
+				shipScreen.ui.tickAchievementBanner();
 				break;
 			case 	6:
 				if(!scriptScene.state.waiting) {
-					scriptScene.stage.update();
+					scriptScene.stageScene.update();
 				} else {
 					if(scriptScene.state.waiting) {
 						scriptScene.game.resetFrame();
 					} else {
-						if(scriptScene.confirm.tickPrompt() || scriptScene.effects.tickQuestBanner())
+						if(scriptScene.tutorialPopup.tickPrompt() || scriptScene.ui.tickQuestBanner())
 							return;
 					}
 					if(scriptScene.state.shaking) {
@@ -2286,11 +2286,11 @@ public final class CommandDispatcher {
 					// script sub-state
 					scriptScene.dispatcher.updateState(7, scriptScene.state.commandSlot.value);
 					// entity
-					scriptScene.stage.updateDoorMarks();
+					scriptScene.stageScene.updateDoorMarks();
 					scriptScene.entities.updateAll();
-					scriptScene.effects.updateEffects();
-					scriptScene.effects.tickAchievementBanner();
-					scriptScene.effects.tickQuestBanner();	
+					scriptScene.ui.updateEffects();
+					scriptScene.ui.tickAchievementBanner();
+					scriptScene.ui.tickQuestBanner();	
 				} break;
 			case 	7:
 				titleScreen.state.arrowStep++;
@@ -2371,52 +2371,52 @@ public final class CommandDispatcher {
 			case 	0:
 				break;
 			case 	1:
-				if(!hudRenderer.state.ready) {
-					if(hudRenderer.game.lastFrameTime - hudRenderer.state.timeStamp > 3000L) {
-						hudRenderer.state.ready = true;
-						hudRenderer.state.dialog.buttonMode = 0;
+				if(!logoScreen.state.ready) {
+					if(logoScreen.game.lastFrameTime - logoScreen.state.timeStamp > 3000L) {
+						logoScreen.state.ready = true;
+						logoScreen.state.dialog.buttonMode = 0;
 					}
 				} break;
 			case 	3:
-				hudRenderer.state.ticks++;
-				if(hudRenderer.state.ticks > 10) {
-					hudRenderer.state.ticks = 0;
+				logoScreen.state.ticks++;
+				if(logoScreen.state.ticks > 10) {
+					logoScreen.state.ticks = 0;
 				} break;
 			case 	6:
 				break;
 			case 	7:
 				break;
 			case 	8:
-				if(hudRenderer.sprites.advance(
-						hudRenderer.state.sprite,
-						hudRenderer.state.animation,
+				if(logoScreen.sprites.advance(
+						logoScreen.state.sprite,
+						logoScreen.state.animation,
 						false)) {
-					hudRenderer.ui.setSubState(
-							5, hudRenderer.state.subState, 9);
+					logoScreen.ui.setSubState(
+							5, logoScreen.state.subState, 9);
 				}
 				break;
 			case 	9:
-				hudRenderer.state.ticks++;
-				if(hudRenderer.state.ticks > 10) {
-					hudRenderer.game.changeState(7);
+				logoScreen.state.ticks++;
+				if(logoScreen.state.ticks > 10) {
+					logoScreen.game.changeState(7);
 				}
 				break;
 			case 	10:
-				if(hudRenderer.sprites.advance(
-						hudRenderer.state.sprite,
-						hudRenderer.state.animation,
+				if(logoScreen.sprites.advance(
+						logoScreen.state.sprite,
+						logoScreen.state.animation,
 						false)) {
-					hudRenderer.ui.setSubState(
-							5, hudRenderer.state.subState, 11);
+					logoScreen.ui.setSubState(
+							5, logoScreen.state.subState, 11);
 				}
 				break;
 			case 	11:
-				if(hudRenderer.sprites.advance(
-						hudRenderer.state.sprite,
-						hudRenderer.state.animation,
+				if(logoScreen.sprites.advance(
+						logoScreen.state.sprite,
+						logoScreen.state.animation,
 						false)) {
-					hudRenderer.ui.setSubState(
-							5, hudRenderer.state.subState, 8);
+					logoScreen.ui.setSubState(
+							5, logoScreen.state.subState, 8);
 				}
 				break;
 			case 	12:
@@ -2584,7 +2584,7 @@ public final class CommandDispatcher {
 									(trigger.slotA* entities.map.mapData.tileW) + (entities.map.mapData.tileW>>1)) 
 								;
 				if(crossed) {
-					scriptScene.effects.tryHit(null, scriptScene.state.currentEntity, 4, null);
+					scriptScene.ui.tryHit(null, scriptScene.state.currentEntity, 4, null);
 					scriptScene.completeCommand(0);
 				} break;
 			case 	7:
@@ -2854,32 +2854,32 @@ public final class CommandDispatcher {
 			case 	15:
 				break;
 			case 	16:
-				craftScreen.session.quantity++;
-				if(craftScreen.session.quantity > 10) {
-					if(craftScreen.random.chance(craftScreen.gameData
-							.getItemEffectValue(craftScreen.session.itemId, 1) - 1000)) {
-						craftScreen.session.itemId = (short) craftScreen.gameData
-								.getItemEffectType(craftScreen.session.itemId, 0);
-						craftScreen.rules.addItem(craftScreen.session.itemId, 1);
-						craftScreen.ui.popState(8, craftScreen.session.subState);
-						craftScreen.ui.pushState(8, craftScreen.session.subState, 18);
+				shipScreen.session.quantity++;
+				if(shipScreen.session.quantity > 10) {
+					if(shipScreen.random.chance(shipScreen.gameData
+							.getItemEffectValue(shipScreen.session.itemId, 1) - 1000)) {
+						shipScreen.session.itemId = (short) shipScreen.gameData
+								.getItemEffectType(shipScreen.session.itemId, 0);
+						shipScreen.rules.addItem(shipScreen.session.itemId, 1);
+						shipScreen.ui.popState(8, shipScreen.session.subState);
+						shipScreen.ui.pushState(8, shipScreen.session.subState, 18);
 					} else {
-						craftScreen.ui.popState(8, craftScreen.session.subState);
-						craftScreen.ui.pushState(8, craftScreen.session.subState, 19);
+						shipScreen.ui.popState(8, shipScreen.session.subState);
+						shipScreen.ui.pushState(8, shipScreen.session.subState, 19);
 					}
-					craftScreen.rules.saveProfile();
-					craftScreen.rules.saveGame();
+					shipScreen.rules.saveProfile();
+					shipScreen.rules.saveGame();
 				} break;
 			case 	17:
-				craftScreen.session.quantity++;
-				if(craftScreen.session.quantity > 10) {
-						craftScreen.session.itemId = (short) craftScreen.gameData
-								.getItemEffectType(craftScreen.session.itemId, 0);
-						craftScreen.rules.addItem(craftScreen.session.itemId, 1);
-						craftScreen.ui.popState(8, craftScreen.session.subState);
-						craftScreen.ui.pushState(8, craftScreen.session.subState, 18);
-						craftScreen.rules.saveProfile();
-						craftScreen.rules.saveGame();
+				shipScreen.session.quantity++;
+				if(shipScreen.session.quantity > 10) {
+						shipScreen.session.itemId = (short) shipScreen.gameData
+								.getItemEffectType(shipScreen.session.itemId, 0);
+						shipScreen.rules.addItem(shipScreen.session.itemId, 1);
+						shipScreen.ui.popState(8, shipScreen.session.subState);
+						shipScreen.ui.pushState(8, shipScreen.session.subState, 18);
+						shipScreen.rules.saveProfile();
+						shipScreen.rules.saveGame();
 				} break;
 			case 	18:
 				break;
@@ -2930,37 +2930,37 @@ public final class CommandDispatcher {
 		case 	2:
 			switch(state) {
 			case 	0:
-				menuScreen.updateState0();
+				inGameMenu.updateState0();
 				break;
 			case 	24:
-				menuScreen.updateState24();
+				inGameMenu.updateState24();
 				break;
 			case 	25:
-				menuScreen.updateState25();
+				inGameMenu.updateState25();
 				break;
 			case 	41:
-				menuScreen.updateState41();
+				inGameMenu.updateState41();
 				break;
 			}
 			break;
 		case 	3:
 			switch(state) {
 			case 	0:
-				gameScene.updateState0();
+				stageScene.updateState0();
 				break;
 			case 	1:
-				gameScene.effects.tickAchievementBanner();
-				if(!gameScene.effects.tickQuestBanner()
-						&& gameScene.state.phase < 6) {
-					gameScene.state.countdown --;
-					if(gameScene.state.countdown <= 0) {
-						gameScene.state.countdown = 10;
-						gameScene.state.phase++;
+				stageScene.ui.tickAchievementBanner();
+				if(!stageScene.ui.tickQuestBanner()
+						&& stageScene.state.phase < 6) {
+					stageScene.state.countdown --;
+					if(stageScene.state.countdown <= 0) {
+						stageScene.state.countdown = 10;
+						stageScene.state.phase++;
 					}
 				}
 				break;
 			case 	2:
-				gameScene.updateState0();
+				stageScene.updateState0();
 				break;
 			case 	3:
 				break;
@@ -2978,7 +2978,7 @@ public final class CommandDispatcher {
 		case 	0:
 			switch(state) {
 			case 	0:
-				LogoScreen hud = hudRenderer;
+				LogoScreen hud = logoScreen;
 				switch(hud.mode) {
 				case 0:
 					hud.canvas.bufferGraphics.setColor(0);
@@ -3035,10 +3035,10 @@ public final class CommandDispatcher {
 				}
 				break;
 			case 	1:
-				gameScene.paint(frame);
+				stageScene.paint(frame);
 				break;
 			case 	2:
-				menuScreen.paint(frame);
+				inGameMenu.paint(frame);
 				break;
 			case 	3:
 				coinPurchaseScreen.dispatcher.paintState(0, coinPurchaseScreen.game.getPreviousState(), frame);
@@ -3063,29 +3063,29 @@ public final class CommandDispatcher {
 				worldMapScreen.ui.drawAchievementBanner();
 				break;
 			case 	5:
-				if(craftScreen.game.getPreviousState() != 2) {
-					craftScreen.graphics.clearScreenBlack();
-					craftScreen.graphics.resetDrawState();
+				if(shipScreen.game.getPreviousState() != 2) {
+					shipScreen.graphics.clearScreenBlack();
+					shipScreen.graphics.resetDrawState();
 				}
-				craftScreen.dispatcher.paintState(8, craftScreen.session.subState.value, frame);
-				craftScreen.ui.drawAchievementBanner();
+				shipScreen.dispatcher.paintState(8, shipScreen.session.subState.value, frame);
+				shipScreen.ui.drawAchievementBanner();
 				break;
 			case 	6:
 				if(!scriptScene.isSceneVisible()) {
-					scriptScene.stage.paint(frame);
+					scriptScene.stageScene.paint(frame);
 					break;
 				}
 				scriptScene.painter.resetDrawState();
 				scriptScene.painter.clearScreenBlack();
 				scriptScene.map.drawTiles(scriptScene.map.mapData);
-				if(scriptScene.effects.isFlashActive()) {
-					scriptScene.effects.applyFlash();
-					scriptScene.effects.stopFlash();
+				if(scriptScene.ui.isFlashActive()) {
+					scriptScene.ui.applyFlash();
+					scriptScene.ui.stopFlash();
 					scriptScene.painter.resetDrawState();
 				}
 				scriptScene.entities.renderAll();
-				scriptScene.stage.drawDoorMarks();
-				scriptScene.effects.drawEffects();
+				scriptScene.stageScene.drawDoorMarks();
+				scriptScene.ui.drawEffects();
 				// letterbox bars
 				scriptScene.painter.setColorParams(0, 0, 16);
 				scriptScene.painter.fillRectBlended(0, 0, GraphicsPainter.getClipWidth(), scriptScene.barHeights[scriptScene.state.barStep]);
@@ -3129,9 +3129,9 @@ public final class CommandDispatcher {
 						}
 					}
 				}
-				if(scriptScene.effects.isFlashQueued()) {
-					scriptScene.effects.applyFlash();
-					scriptScene.effects.clearFlashPending();
+				if(scriptScene.ui.isFlashQueued()) {
+					scriptScene.ui.applyFlash();
+					scriptScene.ui.clearFlashPending();
 				}
 				break;
 			case 	7:
@@ -3158,221 +3158,221 @@ public final class CommandDispatcher {
 		case 	2:
 			switch(state) {
 			case 	0:
-				menuScreen.paintState0();
+				inGameMenu.paintState0();
 				break;
 			case 	1:
-				menuScreen.paintState1();
+				inGameMenu.paintState1();
 				break;
 			case 	2:
-				menuScreen.paintState2();
+				inGameMenu.paintState2();
 				break;
 			case 	3:
-				menuScreen.paintState3();
+				inGameMenu.paintState3();
 				break;
 			case 	4:
-				menuScreen.paintState4();
+				inGameMenu.paintState4();
 				break;
 			case 	5:
-				menuScreen.paintState5();
+				inGameMenu.paintState5();
 				break;
 			case 	6:
-				menuScreen.paintState6();
+				inGameMenu.paintState6();
 				break;
 			case 	7:
-				menuScreen.paintState7();
+				inGameMenu.paintState7();
 				break;
 			case 	8:
-				menuScreen.paintState8(frame);
+				inGameMenu.paintState8(frame);
 				break;
 			case 	9:
-				menuScreen.paintState9(frame);
+				inGameMenu.paintState9(frame);
 				break;
 			case 	10:
-				menuScreen.paintState10(frame);
+				inGameMenu.paintState10(frame);
 				break;
 			case 	11:
-				menuScreen.paintState11(frame);
+				inGameMenu.paintState11(frame);
 				break;
 			case 	12:
-				menuScreen.paintState12(frame);
+				inGameMenu.paintState12(frame);
 				break;
 			case 	13:
-				menuScreen.paintState13(frame);
+				inGameMenu.paintState13(frame);
 				break;
 			case 	14:
-				menuScreen.paintState14(frame);
+				inGameMenu.paintState14(frame);
 				break;
 			case 	15:
-				menuScreen.paintState15(frame);
+				inGameMenu.paintState15(frame);
 				break;
 			case 	16:
-				menuScreen.paintState16(frame);
+				inGameMenu.paintState16(frame);
 				break;
 			case 	17:
-				menuScreen.paintState17(frame);
+				inGameMenu.paintState17(frame);
 				break;
 			case 	18:
-				menuScreen.paintState18();
+				inGameMenu.paintState18();
 				break;
 			case 	19:
-				menuScreen.paintState19(frame);
+				inGameMenu.paintState19(frame);
 				break;
 			case 	20:
-				menuScreen.paintState20(frame);
+				inGameMenu.paintState20(frame);
 				break;
 			case 	22:
-				menuScreen.paintState22();
+				inGameMenu.paintState22();
 				break;
 			case 	23:
-				menuScreen.paintState23();
+				inGameMenu.paintState23();
 				break;
 			case 	24:
-				menuScreen.paintState24();
+				inGameMenu.paintState24();
 				break;
 			case 	25:
-				menuScreen.paintState25();
+				inGameMenu.paintState25();
 				break;
 			case 	26:
-				menuScreen.paintState26();
+				inGameMenu.paintState26();
 				break;
 			case 	27:
-				menuScreen.paintState27();
+				inGameMenu.paintState27();
 				break;
 			case 	28:
-				menuScreen.paintState28();
+				inGameMenu.paintState28();
 				break;
 			case 	29:
-				menuScreen.paintState29();
+				inGameMenu.paintState29();
 				break;
 			case 	30:
-				menuScreen.paintState30();
+				inGameMenu.paintState30();
 				break;
 			case 	31:
-				menuScreen.paintState31(frame);
+				inGameMenu.paintState31(frame);
 				break;
 			case 	32:
-				menuScreen.paintState32();
+				inGameMenu.paintState32();
 				break;
 			case 	33:
-				menuScreen.paintState33();
+				inGameMenu.paintState33();
 				break;
 			case 	34:
-				menuScreen.paintState34(frame);
+				inGameMenu.paintState34(frame);
 				break;
 			case 	35:
-				menuScreen.paintState35();
+				inGameMenu.paintState35();
 				break;
 			case 	36:
-				menuScreen.paintState36(frame);
+				inGameMenu.paintState36(frame);
 				break;
 			case 	37:
-				menuScreen.paintState37(frame);
+				inGameMenu.paintState37(frame);
 				break;
 			case 	38:
-				menuScreen.paintState38(frame);
+				inGameMenu.paintState38(frame);
 				break;
 			case 	39:
-				menuScreen.paintState39(frame);
+				inGameMenu.paintState39(frame);
 				break;
 			case 	40:
-				menuScreen.paintState40();
+				inGameMenu.paintState40();
 				break;
 			case 	41:
-				menuScreen.paintState41();
+				inGameMenu.paintState41();
 				break;
 			case 	42:
-				menuScreen.paintState42(frame);
+				inGameMenu.paintState42(frame);
 				break;
 			case 	43:
-				menuScreen.paintState43(frame);
+				inGameMenu.paintState43(frame);
 				break;
 			case 	44:
-				menuScreen.paintState44();
+				inGameMenu.paintState44();
 				break;
 			case 	45:
-				menuScreen.paintState45();
+				inGameMenu.paintState45();
 				break;
 			case 	46:
-				menuScreen.paintState46();
+				inGameMenu.paintState46();
 				break;
 			case 	48:
-				menuScreen.paintState42(frame);
+				inGameMenu.paintState42(frame);
 				break;
 			}
 			break;
 		case 	3:
 			switch(state) {
 			case 	0:
-				gameScene.render();
+				stageScene.render();
 				break;
 			case 	1:
 				// tally the result rows
 				int total = 0;
 				StageScene.bonusGold = 0;
-				gameScene.effects.drawBackdrop();
-				gameScene.effects.drawImageAligned(gameScene.game.centerX, gameScene.game.centerY - 72, 0, 0, gameScene.images.getEntry(1278), 0, 0, 4);
-				gameScene.effects.drawFrame(gameScene.game.centerX - 72, gameScene.game.centerY - 60, 144, 100, 3, false);
+				stageScene.ui.drawBackdrop();
+				stageScene.ui.drawImageAligned(stageScene.game.centerX, stageScene.game.centerY - 72, 0, 0, stageScene.images.getEntry(1278), 0, 0, 4);
+				stageScene.ui.drawFrame(stageScene.game.centerX - 72, stageScene.game.centerY - 60, 144, 100, 3, false);
 				for (int row = 0; row < 5; row++) {
 					int score = 0;
 					switch(row) {
 					case 0:
-						score = gameScene.rules.gameState.globalTimer * 140;
+						score = stageScene.rules.gameState.globalTimer * 140;
 						break;
 					case 1:
-						score = gameScene.rules.gameState.hitCount * 30;
+						score = stageScene.rules.gameState.hitCount * 30;
 						break;
 					case 2:
-						score = gameScene.rules.gameState.missCount * 15;
+						score = stageScene.rules.gameState.missCount * 15;
 						break;
 					case 3:
-						if(gameScene.rules.gameState.playTime < 180000) {
+						if(stageScene.rules.gameState.playTime < 180000) {
 							score = 500;
-						} else if(gameScene.rules.gameState.playTime < 300000) {
+						} else if(stageScene.rules.gameState.playTime < 300000) {
 							score = 300;
-						} else if(gameScene.rules.gameState.playTime < 600000) {
+						} else if(stageScene.rules.gameState.playTime < 600000) {
 							score = 100;
-						} else if(gameScene.rules.gameState.playTime < 900000) {
+						} else if(stageScene.rules.gameState.playTime < 900000) {
 							score = 0;
 						} else {
 							score = -300;
 						}
 						break;
 					case 4:
-						score = gameScene.effects.countQuestScore();
+						score = stageScene.ui.countQuestScore();
 						break;
 					}
-					if(gameScene.state.phase == row && score == 0) {
-						gameScene.state.countdown = 0;
+					if(stageScene.state.phase == row && score == 0) {
+						stageScene.state.countdown = 0;
 					}
-					if(gameScene.state.phase == row && gameScene.state.countdown > 0) {
-						gameScene.text.setColor(GraphicsPainter.packRgb(255, 255, 255));
-						gameScene.text.drawText(gameScene.game.centerX - 60, gameScene.game.centerY - 55 + row * 20, gameScene.scoreLabels[row]);
+					if(stageScene.state.phase == row && stageScene.state.countdown > 0) {
+						stageScene.text.setColor(GraphicsPainter.packRgb(255, 255, 255));
+						stageScene.text.drawText(stageScene.game.centerX - 60, stageScene.game.centerY - 55 + row * 20, stageScene.scoreLabels[row]);
 						if(row < 4) {
-							gameScene.painter.drawLine(gameScene.game.centerX - 67, gameScene.game.centerY - 40 + row * 20, gameScene.game.centerX + 60,
-									gameScene.game.centerY - 40 + row * 20);
+							stageScene.painter.drawLine(stageScene.game.centerX - 67, stageScene.game.centerY - 40 + row * 20, stageScene.game.centerX + 60,
+									stageScene.game.centerY - 40 + row * 20);
 						}
-						gameScene.effects.drawFrame(gameScene.game.centerX + 20, gameScene.game.centerY - 57 + row * 20, 48, 14, 5, false);
+						stageScene.ui.drawFrame(stageScene.game.centerX + 20, stageScene.game.centerY - 57 + row * 20, 48, 14, 5, false);
 						if(score < 0) {
-							gameScene.effects.drawNumber(0, gameScene.game.centerX + 60, gameScene.game.centerY - 54 + row * 20, gameScene.images.getEntry(1245), 1, 2);
+							stageScene.ui.drawNumber(0, stageScene.game.centerX + 60, stageScene.game.centerY - 54 + row * 20, stageScene.images.getEntry(1245), 1, 2);
 						} else {
-							gameScene.effects.drawNumber(score / gameScene.state.countdown, gameScene.game.centerX + 60, gameScene.game.centerY - 54 + row * 20, gameScene.images.getEntry(1245), 1, 2);
+							stageScene.ui.drawNumber(score / stageScene.state.countdown, stageScene.game.centerX + 60, stageScene.game.centerY - 54 + row * 20, stageScene.images.getEntry(1245), 1, 2);
 						}
-					} else if(gameScene.state.phase > row) {
-						gameScene.text.setColor(GraphicsPainter.packRgb(255, 255, 255));
-						gameScene.text.drawText(gameScene.game.centerX - 60, gameScene.game.centerY - 55 + row * 20, gameScene.scoreLabels[row]);
+					} else if(stageScene.state.phase > row) {
+						stageScene.text.setColor(GraphicsPainter.packRgb(255, 255, 255));
+						stageScene.text.drawText(stageScene.game.centerX - 60, stageScene.game.centerY - 55 + row * 20, stageScene.scoreLabels[row]);
 						if(row < 4) {
-							gameScene.painter.drawLine(gameScene.game.centerX - 67, gameScene.game.centerY - 40 + row * 20, gameScene.game.centerX + 60,
-									gameScene.game.centerY - 40 + row * 20);
+							stageScene.painter.drawLine(stageScene.game.centerX - 67, stageScene.game.centerY - 40 + row * 20, stageScene.game.centerX + 60,
+									stageScene.game.centerY - 40 + row * 20);
 						}
-						gameScene.effects.drawFrame(gameScene.game.centerX + 20, gameScene.game.centerY - 57 + row * 20, 48, 14, 5, false);
+						stageScene.ui.drawFrame(stageScene.game.centerX + 20, stageScene.game.centerY - 57 + row * 20, 48, 14, 5, false);
 						if(score < 0) {
 							// negative score: draw the digits and a minus sign in front
-							int digitsWidth = gameScene.effects.drawNumber(-score, gameScene.game.centerX + 60, gameScene.game.centerY - 54 + row * 20, gameScene.images.getEntry(1245), 1, 2);
-							gameScene.painter.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
-							gameScene.text.setColor(GraphicsPainter.packRgb(255, 255, 255));
-							gameScene.painter.fillRectBlended(gameScene.game.centerX + 60 - digitsWidth - 3, gameScene.game.centerY - 54 + 3 + row * 20, 4, 1);
+							int digitsWidth = stageScene.ui.drawNumber(-score, stageScene.game.centerX + 60, stageScene.game.centerY - 54 + row * 20, stageScene.images.getEntry(1245), 1, 2);
+							stageScene.painter.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
+							stageScene.text.setColor(GraphicsPainter.packRgb(255, 255, 255));
+							stageScene.painter.fillRectBlended(stageScene.game.centerX + 60 - digitsWidth - 3, stageScene.game.centerY - 54 + 3 + row * 20, 4, 1);
 						} else {
-							gameScene.effects.drawNumber(score, gameScene.game.centerX + 60, gameScene.game.centerY - 54 + row * 20, gameScene.images.getEntry(1245), 1, 2);
+							stageScene.ui.drawNumber(score, stageScene.game.centerX + 60, stageScene.game.centerY - 54 + row * 20, stageScene.images.getEntry(1245), 1, 2);
 						}
 					}
 					if(row == 2) {
@@ -3386,24 +3386,24 @@ public final class CommandDispatcher {
 				if(total < 0) {
 					total = 0;
 				}
-				gameScene.effects.drawImage(gameScene.images.getEntry(1279), gameScene.game.centerX - 70, gameScene.game.centerY + 45);
-				gameScene.effects.drawFrame(gameScene.game.centerX - 72, gameScene.game.centerY + 58, 144, 23, 3, false);
-				if(gameScene.state.phase == 5 && gameScene.state.countdown > 0) {
-					gameScene.effects.drawScaledNumber(total / gameScene.state.countdown, gameScene.game.centerX + 55, gameScene.game.centerY + 63, 1, gameScene.images.getEntry(1245), null, 8, 2);
-				} else if(gameScene.state.phase > 5) {
-					gameScene.effects.drawScaledNumber(total, gameScene.game.centerX + 55, gameScene.game.centerY + 63, 1, gameScene.images.getEntry(1245), null, 8, 2);
+				stageScene.ui.drawImage(stageScene.images.getEntry(1279), stageScene.game.centerX - 70, stageScene.game.centerY + 45);
+				stageScene.ui.drawFrame(stageScene.game.centerX - 72, stageScene.game.centerY + 58, 144, 23, 3, false);
+				if(stageScene.state.phase == 5 && stageScene.state.countdown > 0) {
+					stageScene.ui.drawScaledNumber(total / stageScene.state.countdown, stageScene.game.centerX + 55, stageScene.game.centerY + 63, 1, stageScene.images.getEntry(1245), null, 8, 2);
+				} else if(stageScene.state.phase > 5) {
+					stageScene.ui.drawScaledNumber(total, stageScene.game.centerX + 55, stageScene.game.centerY + 63, 1, stageScene.images.getEntry(1245), null, 8, 2);
 				}
-				gameScene.effects.drawAchievementBanner();
-				gameScene.effects.drawQuestBanner();
+				stageScene.ui.drawAchievementBanner();
+				stageScene.ui.drawQuestBanner();
 				break;
 			case 	2:
-				gameScene.render();
+				stageScene.render();
 				break;
 			case 	3:
-				gameScene.effects.drawDialogNoBackground(gameScene.state.dialog, gameScene.game.centerX - gameScene.state.dialog.width / 2, gameScene.game.centerY - gameScene.state.dialog.height / 2);
+				stageScene.ui.drawDialogNoBackground(stageScene.state.dialog, stageScene.game.centerX - stageScene.state.dialog.width / 2, stageScene.game.centerY - stageScene.state.dialog.height / 2);
 				break;
 			case 	4:
-				gameScene.effects.drawDialogNoBackground(gameScene.state.dialog, gameScene.game.centerX - gameScene.state.dialog.width / 2, gameScene.game.centerY - gameScene.state.dialog.height / 2);
+				stageScene.ui.drawDialogNoBackground(stageScene.state.dialog, stageScene.game.centerX - stageScene.state.dialog.width / 2, stageScene.game.centerY - stageScene.state.dialog.height / 2);
 				break;
 			}
 			break;
@@ -3494,7 +3494,7 @@ public final class CommandDispatcher {
 				break;
 			case 	9:
 				if(deathScreen.state.transition.phase == 0) {
-					deathScreen.gameScene.render();
+					deathScreen.stageScene.render();
 					deathScreen.painter.setColorParams(0, deathScreen.state.transition.step, 16);
 					deathScreen.painter.fillRectBlended(0, 0, GraphicsPainter.getClipWidth(), GraphicsPainter.getClipHeight());
 					break;
@@ -3512,35 +3512,35 @@ public final class CommandDispatcher {
 			case 	1:
 			case 	2:
 			case 	4:
-				hudRenderer.graphics.clearScreenWhite();
-				hudRenderer.ui.drawDialogNoBackground(hudRenderer.state.dialog, hudRenderer.game.centerX - hudRenderer.state.dialog.width / 2, hudRenderer.game.centerY - hudRenderer.state.dialog.height / 2);
+				logoScreen.graphics.clearScreenWhite();
+				logoScreen.ui.drawDialogNoBackground(logoScreen.state.dialog, logoScreen.game.centerX - logoScreen.state.dialog.width / 2, logoScreen.game.centerY - logoScreen.state.dialog.height / 2);
 				break;
 			case 	3:
-				hudRenderer.drawLoadingBar();
+				logoScreen.drawLoadingBar();
 				break;
 			case 	5:
-				hudRenderer.drawCursor();
+				logoScreen.drawCursor();
 				break;
 			case 	6:
-				hudRenderer.drawSelection();
+				logoScreen.drawSelection();
 				break;
 			case 	7:
-				hudRenderer.drawIdle();
+				logoScreen.drawIdle();
 				break;
 			case 	8:
-				hudRenderer.drawLogoFade();
+				logoScreen.drawLogoFade();
 				break;
 			case 	9:
-				hudRenderer.drawLabels();
+				logoScreen.drawLabels();
 				break;
 			case 	10:
-				hudRenderer.drawEffect();
+				logoScreen.drawEffect();
 				break;
 			case 	11:
-				hudRenderer.drawFocus();
+				logoScreen.drawFocus();
 				break;
 			case 	12:
-				hudRenderer.drawTarget();
+				logoScreen.drawTarget();
 				break;
 			}
 			break;
@@ -3675,124 +3675,124 @@ public final class CommandDispatcher {
 		case 	8:
 			switch(state) {
 			case 	0:
-				craftScreen.drawMainTabs();
+				shipScreen.drawMainTabs();
 				break;
 			case 	1:
-				craftScreen.drawShopTabs();
+				shipScreen.drawShopTabs();
 				break;
 			case 	2:
-				craftScreen.drawShopList();
+				shipScreen.drawShopList();
 				break;
 			case 	3:
-				craftScreen.drawBuyMenu(frame);
+				shipScreen.drawBuyMenu(frame);
 				break;
 			case 	4:
-				craftScreen.drawBuyDialog(frame);
+				shipScreen.drawBuyDialog(frame);
 				break;
 			case 	5:
-				craftScreen.drawItemDetail();
+				shipScreen.drawItemDetail();
 				break;
 			case 	6:
-				craftScreen.drawInventoryGrid();
+				shipScreen.drawInventoryGrid();
 				break;
 			case 	7:
-				craftScreen.drawInventoryGrid();
+				shipScreen.drawInventoryGrid();
 				break;
 			case 	8:
-				craftScreen.drawSellMenu(frame);
+				shipScreen.drawSellMenu(frame);
 				break;
 			case 	9:
-				craftScreen.drawSellDialog(frame);
+				shipScreen.drawSellDialog(frame);
 				break;
 			case 	10:
-				craftScreen.drawGemShopList();
+				shipScreen.drawGemShopList();
 				break;
 			case 	11:
-				craftScreen.drawCraftMenu();
+				shipScreen.drawCraftMenu();
 				break;
 			case 	12:
-				craftScreen.drawCategoryTitle();
+				shipScreen.drawCategoryTitle();
 				break;
 			case 	13:
-				craftScreen.drawRecipeList();
+				shipScreen.drawRecipeList();
 				break;
 			case 	14:
-				craftScreen.drawRecipeDetail();
+				shipScreen.drawRecipeDetail();
 				break;
 			case 	15:
-				craftScreen.drawCraftModeMenu();
+				shipScreen.drawCraftModeMenu();
 				break;
 			case 	16:
-				craftScreen.drawCraftProgress();
+				shipScreen.drawCraftProgress();
 				break;
 			case 	17:
-				craftScreen.drawAdvancedCraftProgress();
+				shipScreen.drawAdvancedCraftProgress();
 				break;
 			case 	18:
-				craftScreen.drawCraftSuccess();
+				shipScreen.drawCraftSuccess();
 				break;
 			case 	19:
-				craftScreen.drawCraftFailure();
+				shipScreen.drawCraftFailure();
 				break;
 			case 	20:
-				craftScreen.drawMessageDialog(frame);
+				shipScreen.drawMessageDialog(frame);
 				break;
 			case 	21:
-				craftScreen.drawAdvancedCraftPrompt();
+				shipScreen.drawAdvancedCraftPrompt();
 				break;
 			case 	22:
-				craftScreen.drawAdvancedCraftPaid();
+				shipScreen.drawAdvancedCraftPaid();
 				break;
 			case 	23:
-				craftScreen.drawLowGemsDialog();
+				shipScreen.drawLowGemsDialog();
 				break;
 			case 	24:
-				craftScreen.drawGemBuyPrompt();
+				shipScreen.drawGemBuyPrompt();
 				break;
 			case 	25:
-				craftScreen.drawGemBuyDone();
+				shipScreen.drawGemBuyDone();
 				break;
 			case 	26:
-				craftScreen.drawRewardDialog();
+				shipScreen.drawRewardDialog();
 				break;
 			case 	27:
-				craftScreen.drawBag();
+				shipScreen.drawBag();
 				break;
 			case 	28:
-				craftScreen.drawBag();
+				shipScreen.drawBag();
 				break;
 			case 	29:
-				craftScreen.drawItemActionMenu(frame);
+				shipScreen.drawItemActionMenu(frame);
 				break;
 			case 	30:
-				craftScreen.drawDiscardDialog(frame);
+				shipScreen.drawDiscardDialog(frame);
 				break;
 			case 	31:
-				craftScreen.drawConsumableMenu(frame);
+				shipScreen.drawConsumableMenu(frame);
 				break;
 			case 	32:
-				craftScreen.drawSkillBookMenu(frame);
+				shipScreen.drawSkillBookMenu(frame);
 				break;
 			case 	33:
-				craftScreen.drawEquipMenu(frame);
+				shipScreen.drawEquipMenu(frame);
 				break;
 			case 	34:
-				craftScreen.drawMaterialMenu(frame);
+				shipScreen.drawMaterialMenu(frame);
 				break;
 			case 	35:
-				craftScreen.drawRecipeMenu(frame);
+				shipScreen.drawRecipeMenu(frame);
 				break;
 			case 	36:
-				craftScreen.drawStorageMenu(frame);
+				shipScreen.drawStorageMenu(frame);
 				break;
 			case 	37:
-				craftScreen.drawUnpackMenu(frame);
+				shipScreen.drawUnpackMenu(frame);
 				break;
 			case 	38:
-				craftScreen.drawShortcutMenu(frame);
+				shipScreen.drawShortcutMenu(frame);
 				break;
 			case 	39:
-				craftScreen.drawWindowCentered();
+				shipScreen.drawWindowCentered();
 				break;
 			}
 			break;
@@ -3882,7 +3882,7 @@ public final class CommandDispatcher {
     public final void pause(int screenId, int state) {
 		switch(state) {
 		case 	1:
-			gameScene.music.stop();
+			stageScene.music.stop();
 			break;
 		}
     }
@@ -3890,7 +3890,7 @@ public final class CommandDispatcher {
     public final void resume(int screenId, int state) {
 		switch(state) {
 		case 	1:
-			gameScene.music.game.keyPressTime = 0L;
+			stageScene.music.game.keyPressTime = 0L;
 			break;
 		}
     }

@@ -18,7 +18,7 @@ public final class DeathScreen {
 
   public EntityBehavior behavior;
 
-  public StageScene gameScene;
+  public StageScene stageScene;
 
   public Game game;
 
@@ -36,7 +36,7 @@ public final class DeathScreen {
 
   public final void paintScene(int frame) {
     if (this.state.transition.phase == 0) {
-      this.gameScene.render();
+      this.stageScene.render();
       this.painter.setColorParams(0, this.state.transition.step, 16);
       this.painter.fillRectBlended(0, 0, GameCanvas.screenWidth,
           GameCanvas.screenHeight);

@@ -2,13 +2,13 @@ public final class EntityBehavior {
 	public EntityManager entities;
 	public SpriteRenderer sprites;
 	public SummonerState follow;
-	public ScriptScene scripts;
+	public ScriptScene scriptScene;
 	public GameCanvas canvas;
 	public GameLogic monsters;
 	public ActionDispatcher actions;
 	public GameRules rules;
 	public GameDataLoader data;
-	public GameUi effects;
+	public GameUi ui;
 	public MapRenderer map;
 	public GraphicsPainter painter;
 	public RandomGenerator random;
@@ -65,7 +65,7 @@ public final class EntityBehavior {
 
 	public final void updateType42State4(Actor entity) {
 		sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, true);
-		if (scripts.state.blocked) {
+		if (scriptScene.state.blocked) {
 			return;
 		}
 		monsters.attackOnContact(entity, 1);
@@ -153,7 +153,7 @@ public final class EntityBehavior {
 
 	public final void updateType46State4(Actor entity) {
 		sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, true);
-		if (scripts.state.blocked) {
+		if (scriptScene.state.blocked) {
 			return;
 		}
 		if (isMeleeType(entity)) {
@@ -357,7 +357,7 @@ public final class EntityBehavior {
 
 	public final void updateType49State4(Actor entity) {
 		sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, true);
-		if (scripts.state.blocked) {
+		if (scriptScene.state.blocked) {
 			return;
 		}
 		monsters.attackOnContact(entity, 1);
@@ -533,7 +533,7 @@ public final class EntityBehavior {
 			rules.gameState.mapData.statuses[slot - 1].duration = (short) j;
 			rules.gameState.mapData.statuses[slot - 1].value = (short) k;
 			SpriteRenderer.reset(rules.gameState.mapData.statuses[slot - 1].anim);
-			effects.startStatusEffect(2, slot - 1, summon, rules.gameState.mapData.statuses[slot - 1]);
+			ui.startStatusEffect(2, slot - 1, summon, rules.gameState.mapData.statuses[slot - 1]);
 		}
 
 	}
@@ -601,7 +601,7 @@ public final class EntityBehavior {
 
 	public final void updateType52State4(Actor entity) {
 		sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, true);
-		if (scripts.state.blocked) {
+		if (scriptScene.state.blocked) {
 			return;
 		}
 		monsters.attackOnContact(entity, 1);
@@ -903,7 +903,7 @@ public final class EntityBehavior {
 
 	public final void updateType56State4(Actor entity) {
 		sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, true);
-		if (scripts.state.blocked) {
+		if (scriptScene.state.blocked) {
 			return;
 		}
 		monsters.attackOnContact(entity, 1);
@@ -1242,7 +1242,7 @@ public final class EntityBehavior {
 	public final void updateType58State4(Actor entity) {
 		sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, true);
 		entity.y += steps[entity.anim.frame];
-		if (scripts.state.blocked) {
+		if (scriptScene.state.blocked) {
 			return;
 		}
 		if (monsters.attackOnContact(entity, 1)) {
@@ -1331,7 +1331,7 @@ public final class EntityBehavior {
 
 	public final void updateType58State8(Actor entity) {
 		sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, true);
-		if (scripts.state.blocked) {
+		if (scriptScene.state.blocked) {
 			if (entity.anim.frame == 3) {
 				EntityManager.setMotion(entity, 7, 15);
 				return;
@@ -1359,7 +1359,7 @@ public final class EntityBehavior {
 
 	public final void updateType58State9(Actor entity) {
 		if (monsters.attackWithHitboxes(entity)) {
-			effects.applyStatus(entity.parent, 2, 100, data.monsters[entity.typeIndex].damage);
+			ui.applyStatus(entity.parent, 2, 100, data.monsters[entity.typeIndex].damage);
 		}
 		if (sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, false) && entity.onGround) {
 			GameLogic.faceTarget(entity, entity.parent);
@@ -1433,7 +1433,7 @@ public final class EntityBehavior {
 					case 115:
 						for (int k = 0; k < 10; k++) {
 							if (rules.gameState.bombSlots[k].used && rules.gameState.bombSlots[k].kind == 243 && ++count >= 3) {
-								rules.effects.onQuestProgress(115, 0);
+								rules.ui.onQuestProgress(115, 0);
 								break;
 							}
 						}
@@ -1456,7 +1456,7 @@ public final class EntityBehavior {
 						}
 
 						if (matches && count == 3) {
-							rules.effects.onQuestProgress(116, 0);
+							rules.ui.onQuestProgress(116, 0);
 						}
 						break;
 					}
@@ -1477,7 +1477,7 @@ public final class EntityBehavior {
 						}
 
 						if (matches && count == 3) {
-							rules.effects.onQuestProgress(117, 0);
+							rules.ui.onQuestProgress(117, 0);
 						}
 						break;
 					}
@@ -1485,7 +1485,7 @@ public final class EntityBehavior {
 					case 128:
 						for (int k = 0; k < 10; k++) {
 							if (rules.gameState.bombSlots[k].used && rules.gameState.bombSlots[k].kind == 242 && ++count >= 3) {
-								rules.effects.onQuestProgress(128, 0);
+								rules.ui.onQuestProgress(128, 0);
 								break;
 							}
 						}
@@ -1526,7 +1526,7 @@ public final class EntityBehavior {
 		{ 1, 0, 0, 2, 1, 2, 1, 1, 2, 1, 0 };
 		sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, true);
 		EntityManager.setVelocityX(entity, speeds[entity.anim.frame]);
-		if (scripts.state.blocked) {
+		if (scriptScene.state.blocked) {
 			return;
 		}
 		if (random.chance(10) && monsters.findTargetBetween(entity, 5, 2)) {
@@ -1841,7 +1841,7 @@ public final class EntityBehavior {
 		entities.setPosition(entity, entity.x, entity.y);
 		if (monsters.attackOnContact(entity, 1)) {
 			EntityManager.remove(entity);
-			effects.spawnEffect(8, entity.x + entity.boxWidth / 2, entity.y + entity.boxHeight / 2);
+			ui.spawnEffect(8, entity.x + entity.boxWidth / 2, entity.y + entity.boxHeight / 2);
 			return;
 		}
 		// clamp to the visible area and report whether an edge was hit
@@ -1988,7 +1988,7 @@ public final class EntityBehavior {
 		entities.setPosition(entity, entity.x, entity.y);
 		entity.angle += 8;
 		entity.y = (short) (entity.gainB + trig.sinFixed(entity.angle) / entity.tileY);
-		if (scripts.state.blocked) {
+		if (scriptScene.state.blocked) {
 			entity.x += entity.speedX;
 			return;
 		}
@@ -2212,7 +2212,7 @@ public final class EntityBehavior {
 	}
 
 	public final void updateType68State9(Actor entity) {
-		effects.startFlash(GraphicsPainter.packRgb(0, 0, 0), entity.angle / 3, 32);
+		ui.startFlash(GraphicsPainter.packRgb(0, 0, 0), entity.angle / 3, 32);
 		entity.angle++;
 		if (sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, false)) {
 			spawnBossDebris(entity, map.mapData.firstCol + 2, map.mapData.firstRow);
@@ -2329,7 +2329,7 @@ public final class EntityBehavior {
 
 	public final void updateType71State4(Actor entity) {
 		sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, true);
-		if (scripts.state.blocked) {
+		if (scriptScene.state.blocked) {
 			return;
 		}
 		if (random.chance(20) && monsters.findTargetBetween(entity, 7, 0)) {

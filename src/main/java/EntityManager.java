@@ -7,12 +7,12 @@ public final class EntityManager {
     public GameUi ui;
     public MapRenderer map;
     public GraphicsPainter graphics;
-    public ScriptScene scripts;
+    public ScriptScene scriptScene;
     public SpriteRenderer spriteRenderer;
     public GameRules rules;
     public RandomGenerator random;
     public GameLogic logic;
-    public HeroBehavior heroStates;
+    public HeroBehavior heroBehavior;
     public EntityBehavior behavior;
 
     public GameCanvas canvas = GameCanvas.instance;
@@ -47,8 +47,8 @@ public final class EntityManager {
                 rules.clearEffects();
                 break;
             case 17:
-                if (!heroStates.barrierCell.disabled) {
-                    MapRenderer.getCellAtPixel(heroStates.map.mapData, actor.x + actor.boxWidth / 2, actor.y).code = heroStates.barrierCell.source;
+                if (!heroBehavior.barrierCell.disabled) {
+                    MapRenderer.getCellAtPixel(heroBehavior.map.mapData, actor.x + actor.boxWidth / 2, actor.y).code = heroBehavior.barrierCell.source;
                 }
                 break;
         }
@@ -122,7 +122,7 @@ public final class EntityManager {
                 if (!rules.gameState.hintShown) {
                     for (int i = 0; i < 15; i++) {
                         if (rules.gameState.buffs[i].active) {
-                            rules.effects.drawStatusEffect(1, i, actor, rules.gameState.buffs[i]);
+                            rules.ui.drawStatusEffect(1, i, actor, rules.gameState.buffs[i]);
                         }
                     }
                 }
@@ -131,41 +131,41 @@ public final class EntityManager {
                 break;
             }
             case 12:
-                heroStates.sprites.drawFrame(heroStates.rules.level.sprites[9], actor.anim, MapRenderer.toScreenX(heroStates.map.mapData, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(heroStates.map.mapData, actor.y) + actor.boxHeight, !actor.facesRight);
+                heroBehavior.sprites.drawFrame(heroBehavior.rules.level.sprites[9], actor.anim, MapRenderer.toScreenX(heroBehavior.map.mapData, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(heroBehavior.map.mapData, actor.y) + actor.boxHeight, !actor.facesRight);
                 break;
             case 13:
-                int cx = MapRenderer.toScreenX(heroStates.map.mapData, actor.x) + actor.boxWidth / 2, cy = MapRenderer.toScreenY(heroStates.map.mapData, actor.y) + actor.boxHeight;
-                heroStates.painter.resetDrawState();
+                int cx = MapRenderer.toScreenX(heroBehavior.map.mapData, actor.x) + actor.boxWidth / 2, cy = MapRenderer.toScreenY(heroBehavior.map.mapData, actor.y) + actor.boxHeight;
+                heroBehavior.painter.resetDrawState();
                 switch (actor.anim.frame) {
                     case 12:
-                        heroStates.drawFlash(cx, cy, 5);
+                        heroBehavior.drawFlash(cx, cy, 5);
                         break;
                     case 1:
-                        MapRenderer.triggerShake(heroStates.map.mapData, 5);
-                        heroStates.drawFlash(cx, cy, 5);
+                        MapRenderer.triggerShake(heroBehavior.map.mapData, 5);
+                        heroBehavior.drawFlash(cx, cy, 5);
                         break;
                     case 2:
                     case 5:
                     case 7:
                     case 9:
                     case 11:
-                        heroStates.drawFlash(cx, cy, 7);
+                        heroBehavior.drawFlash(cx, cy, 7);
                         break;
                     case 3:
                     case 4:
                     case 6:
                     case 8:
                     case 10:
-                        heroStates.drawFlash(cx, cy, 11);
+                        heroBehavior.drawFlash(cx, cy, 11);
                         break;
                 }
-                heroStates.painter.resetDrawState();
-                heroStates.sprites.drawFrame(heroStates.rules.level.sprites[9], actor.anim, cx, cy, !actor.facesRight);
+                heroBehavior.painter.resetDrawState();
+                heroBehavior.sprites.drawFrame(heroBehavior.rules.level.sprites[9], actor.anim, cx, cy, !actor.facesRight);
                 break;
             case 14:
                 int[] f = {0, 5, 7, 11, 31, 71, 111, 171};
-                int cx2 = MapRenderer.toScreenX(heroStates.map.mapData, actor.x) + actor.boxWidth / 2, cy2 = MapRenderer.toScreenY(heroStates.map.mapData, actor.y) + actor.boxHeight;
-                heroStates.painter.resetDrawState();
+                int cx2 = MapRenderer.toScreenX(heroBehavior.map.mapData, actor.x) + actor.boxWidth / 2, cy2 = MapRenderer.toScreenY(heroBehavior.map.mapData, actor.y) + actor.boxHeight;
+                heroBehavior.painter.resetDrawState();
                 switch (actor.anim.frame) {
                     case 1:
                     case 2:
@@ -175,25 +175,25 @@ public final class EntityManager {
                     case 6:
                     case 7:
                         if ((actor.anim.frame % 3) != 0) {
-                            MapRenderer.triggerShake(heroStates.map.mapData, 5);
+                            MapRenderer.triggerShake(heroBehavior.map.mapData, 5);
                         }
-                        heroStates.drawFlash(cx2, cy2, f[actor.anim.frame]);
+                        heroBehavior.drawFlash(cx2, cy2, f[actor.anim.frame]);
                         break;
                     case 8:
-                        heroStates.painter.clearScreenBlack();
+                        heroBehavior.painter.clearScreenBlack();
                         break;
                     case 9:
-                        heroStates.painter.clearScreenWhite();
+                        heroBehavior.painter.clearScreenWhite();
                         break;
                     default:
-                        heroStates.painter.setColorParams(GraphicsPainter.packRgb(255, 255, 255), actor.anim.frame - 9, 48);
-                        heroStates.painter.fillRectBlended(0, 0, GraphicsPainter.getClipWidth(), GraphicsPainter.getClipHeight());
+                        heroBehavior.painter.setColorParams(GraphicsPainter.packRgb(255, 255, 255), actor.anim.frame - 9, 48);
+                        heroBehavior.painter.fillRectBlended(0, 0, GraphicsPainter.getClipWidth(), GraphicsPainter.getClipHeight());
                         break;
                 }
-                heroStates.sprites.drawFrame(heroStates.rules.level.sprites[9], actor.anim, cx2, cy2, !actor.facesRight);
+                heroBehavior.sprites.drawFrame(heroBehavior.rules.level.sprites[9], actor.anim, cx2, cy2, !actor.facesRight);
                 break;
             case 15:
-                heroStates.sprites.drawFrame(heroStates.rules.level.sprites[9], actor.anim, MapRenderer.toScreenX(heroStates.map.mapData, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(heroStates.map.mapData, actor.y) + actor.boxHeight, !actor.facesRight);
+                heroBehavior.sprites.drawFrame(heroBehavior.rules.level.sprites[9], actor.anim, MapRenderer.toScreenX(heroBehavior.map.mapData, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(heroBehavior.map.mapData, actor.y) + actor.boxHeight, !actor.facesRight);
                 break;
             case 16: {
                 // repeat the segment towards the edge of the view
@@ -201,44 +201,44 @@ public final class EntityManager {
                 Actor anchor = actor.next;
                 if (actor.facesRight) {
                     do {
-                        heroStates.sprites.drawFrame(heroStates.rules.level.sprites[11], actor.anim, MapRenderer.toScreenX(heroStates.map.mapData, actor.x + dx), MapRenderer.toScreenY(heroStates.map.mapData, actor.y), !actor.facesRight);
+                        heroBehavior.sprites.drawFrame(heroBehavior.rules.level.sprites[11], actor.anim, MapRenderer.toScreenX(heroBehavior.map.mapData, actor.x + dx), MapRenderer.toScreenY(heroBehavior.map.mapData, actor.y), !actor.facesRight);
                         dx += 14;
-                    } while (anchor.x + dx < (heroStates.map.mapData.firstCol + heroStates.map.mapData.viewCols - 1) * heroStates.map.mapData.tileW);
+                    } while (anchor.x + dx < (heroBehavior.map.mapData.firstCol + heroBehavior.map.mapData.viewCols - 1) * heroBehavior.map.mapData.tileW);
                     break;
                 }
                 dx += 14;
                 do {
-                    heroStates.sprites.drawFrame(heroStates.rules.level.sprites[11], actor.anim, MapRenderer.toScreenX(heroStates.map.mapData, actor.x + dx), MapRenderer.toScreenY(heroStates.map.mapData, actor.y), !actor.facesRight);
+                    heroBehavior.sprites.drawFrame(heroBehavior.rules.level.sprites[11], actor.anim, MapRenderer.toScreenX(heroBehavior.map.mapData, actor.x + dx), MapRenderer.toScreenY(heroBehavior.map.mapData, actor.y), !actor.facesRight);
                     dx -= 14;
-                } while (anchor.x + dx > heroStates.map.mapData.firstCol * heroStates.map.mapData.tileW);
+                } while (anchor.x + dx > heroBehavior.map.mapData.firstCol * heroBehavior.map.mapData.tileW);
                 break;
             }
             case 17:
-                heroStates.sprites.drawFrame(heroStates.rules.level.sprites[13], actor.anim, MapRenderer.toScreenX(heroStates.map.mapData, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(heroStates.map.mapData, actor.y) + actor.boxHeight, !actor.facesRight);
+                heroBehavior.sprites.drawFrame(heroBehavior.rules.level.sprites[13], actor.anim, MapRenderer.toScreenX(heroBehavior.map.mapData, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(heroBehavior.map.mapData, actor.y) + actor.boxHeight, !actor.facesRight);
                 break;
             case 18:
-                heroStates.sprites.drawFrame(heroStates.rules.level.sprites[4], actor.anim, MapRenderer.toScreenX(heroStates.map.mapData, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(heroStates.map.mapData, actor.y) + actor.boxHeight, !actor.facesRight);
+                heroBehavior.sprites.drawFrame(heroBehavior.rules.level.sprites[4], actor.anim, MapRenderer.toScreenX(heroBehavior.map.mapData, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(heroBehavior.map.mapData, actor.y) + actor.boxHeight, !actor.facesRight);
                 break;
             case 19:
-                heroStates.sprites.drawFrame(heroStates.rules.level.sprites[3], actor.anim, MapRenderer.toScreenX(heroStates.map.mapData, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(heroStates.map.mapData, actor.y) - 50, !actor.facesRight);
+                heroBehavior.sprites.drawFrame(heroBehavior.rules.level.sprites[3], actor.anim, MapRenderer.toScreenX(heroBehavior.map.mapData, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(heroBehavior.map.mapData, actor.y) - 50, !actor.facesRight);
                 break;
             case 20:
-                heroStates.sprites.drawFrame(heroStates.rules.level.sprites[3], actor.anim, MapRenderer.toScreenX(heroStates.map.mapData, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(heroStates.map.mapData, actor.y), !actor.facesRight);
+                heroBehavior.sprites.drawFrame(heroBehavior.rules.level.sprites[3], actor.anim, MapRenderer.toScreenX(heroBehavior.map.mapData, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(heroBehavior.map.mapData, actor.y), !actor.facesRight);
                 break;
             case 21:
-                heroStates.sprites.drawFrame(heroStates.rules.level.sprites[8], actor.anim, MapRenderer.toScreenX(heroStates.map.mapData, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(heroStates.map.mapData, actor.y) + actor.boxHeight, !actor.facesRight);
+                heroBehavior.sprites.drawFrame(heroBehavior.rules.level.sprites[8], actor.anim, MapRenderer.toScreenX(heroBehavior.map.mapData, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(heroBehavior.map.mapData, actor.y) + actor.boxHeight, !actor.facesRight);
                 break;
             case 22:
-                heroStates.sprites.drawFrame(heroStates.rules.level.sprites[8], actor.anim, actor.x - (heroStates.map.mapData.firstCol * heroStates.map.mapData.tileW) - heroStates.map.mapData.tileSubX + heroStates.map.mapData.screenOffsetX, actor.y - (heroStates.map.mapData.firstRow * heroStates.map.mapData.tileH) - heroStates.map.mapData.tileSubY + heroStates.map.mapData.screenOffsetY + actor.boxHeight, !actor.facesRight);
+                heroBehavior.sprites.drawFrame(heroBehavior.rules.level.sprites[8], actor.anim, actor.x - (heroBehavior.map.mapData.firstCol * heroBehavior.map.mapData.tileW) - heroBehavior.map.mapData.tileSubX + heroBehavior.map.mapData.screenOffsetX, actor.y - (heroBehavior.map.mapData.firstRow * heroBehavior.map.mapData.tileH) - heroBehavior.map.mapData.tileSubY + heroBehavior.map.mapData.screenOffsetY + actor.boxHeight, !actor.facesRight);
                 break;
             case 23:
-                heroStates.sprites.drawFrame(heroStates.rules.level.sprites[8], actor.anim, MapRenderer.toScreenX(heroStates.map.mapData, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(heroStates.map.mapData, actor.y) + actor.boxHeight, !actor.facesRight);
+                heroBehavior.sprites.drawFrame(heroBehavior.rules.level.sprites[8], actor.anim, MapRenderer.toScreenX(heroBehavior.map.mapData, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(heroBehavior.map.mapData, actor.y) + actor.boxHeight, !actor.facesRight);
                 break;
             case 24:
-                heroStates.sprites.drawFrame(heroStates.rules.level.sprites[8], actor.anim, MapRenderer.toScreenX(heroStates.map.mapData, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(heroStates.map.mapData, actor.y) + actor.boxHeight, !actor.facesRight);
+                heroBehavior.sprites.drawFrame(heroBehavior.rules.level.sprites[8], actor.anim, MapRenderer.toScreenX(heroBehavior.map.mapData, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(heroBehavior.map.mapData, actor.y) + actor.boxHeight, !actor.facesRight);
                 break;
             case 25:
-                heroStates.sprites.drawFrame(heroStates.rules.level.sprites[8], actor.anim, GraphicsPainter.getClipWidth() / 2, GraphicsPainter.getClipHeight() / 2, !actor.facesRight);
+                heroBehavior.sprites.drawFrame(heroBehavior.rules.level.sprites[8], actor.anim, GraphicsPainter.getClipWidth() / 2, GraphicsPainter.getClipHeight() / 2, !actor.facesRight);
                 break;
             case 30:
                 if (actor.flags == 1366) {
@@ -942,7 +942,7 @@ public final class EntityManager {
                     behavior.painter.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
                 }
                 behavior.sprites.drawFrame(behavior.monsters.sheets.entries[actor.typeIndex], actor.anim, MapRenderer.toScreenX(behavior.map.mapData, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(behavior.map.mapData, actor.y) + actor.boxHeight - actor.height - 35, !actor.facesRight);
-                if (!behavior.scripts.isFrozen()) {
+                if (!behavior.scriptScene.isFrozen()) {
                     behavior.monsters.drawHealthBar(actor);
                 }
                 behavior.painter.setAlphaLevel(0);
@@ -958,10 +958,10 @@ public final class EntityManager {
                 break;
             case 272:
                 behavior.monsters.drawEntity(actor);
-                if (!behavior.scripts.isFrozen()) {
+                if (!behavior.scriptScene.isFrozen()) {
                     for (int j = 0; j < 9; j++) {
                         if (behavior.rules.gameState.mapData.statuses[j].active) {
-                            behavior.effects.drawStatusEffect(2, j, actor, behavior.rules.gameState.mapData.statuses[j]);
+                            behavior.ui.drawStatusEffect(2, j, actor, behavior.rules.gameState.mapData.statuses[j]);
                         }
                     }
                 }
@@ -1015,7 +1015,7 @@ public final class EntityManager {
                 behavior.sprites.drawFrame(behavior.monsters.sheets.entries[actor.typeIndex], actor.anim, MapRenderer.toScreenX(behavior.map.mapData, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(behavior.map.mapData, actor.y) + actor.boxHeight / 2, !actor.facesRight);
                 break;
         }
-        if (!scripts.isFrozen()) {
+        if (!scriptScene.isFrozen()) {
             ui.painter.resetDrawState();
             for (int i = 0; i < 5; i++) {
                 if (actor.statuses[i].active) {
@@ -1475,7 +1475,7 @@ public final class EntityManager {
                         updateActor(actor.kind, actor);
                     }
                 }
-                if (!scripts.state.blocked) {
+                if (!scriptScene.state.blocked) {
                     for (int j = 0; j < 5; j++) {
                         if (actor.statuses[j].active) {
                             ui.updateStatusEffect(0, j, actor, actor.statuses[j]);
@@ -1596,9 +1596,9 @@ public final class EntityManager {
                 rules.gameState.buffs[14].finished = true;
                 // starting equipment, given only on the first spawn
                 if (rules.gameState.starterKitPending) {
-                    rules.effects.equip(rules.addItem(2000, 1));
-                    rules.effects.equip(rules.addItem(2050, 1));
-                    rules.effects.equip(rules.addItem(2080, 1));
+                    rules.ui.equip(rules.addItem(2000, 1));
+                    rules.ui.equip(rules.addItem(2050, 1));
+                    rules.ui.equip(rules.addItem(2080, 1));
                     rules.setHp(rules.getMaxHp());
                     rules.setMp(rules.getMaxMp());
                     rules.setShortcut(rules.addItem(1012, 5), 35);
@@ -1617,7 +1617,7 @@ public final class EntityManager {
                 GameUi.clearStatuses(actor);
                 rules.game.resetCounters();
                 rules.refreshStats();
-                rules.effects.setFlashOverlay(false);
+                rules.ui.setFlashOverlay(false);
                 actor.timerObj.baseState = 0;
                 rules.actions.setAction(actor.state, actor.timerObj, 1);
                 break;
@@ -1633,7 +1633,7 @@ public final class EntityManager {
                 actor.moving = false;
                 actor.boxWidth = 40;
                 actor.timerObj.baseState = -1;
-                heroStates.actions.setAction(actor.state, actor.timerObj, 0);
+                heroBehavior.actions.setAction(actor.state, actor.timerObj, 0);
                 break;
             case 14:
                 actor.state = 25;
@@ -1641,7 +1641,7 @@ public final class EntityManager {
                 actor.selected = false;
                 actor.boxWidth = 40;
                 actor.timerObj.baseState = -1;
-                heroStates.actions.setAction(actor.state, actor.timerObj, 0);
+                heroBehavior.actions.setAction(actor.state, actor.timerObj, 0);
                 break;
             case 15:
                 actor.state = 26;
@@ -1650,16 +1650,16 @@ public final class EntityManager {
                 actor.gravity = 1;
                 actor.posY = 1;
                 actor.tick = 8;
-                actor.angle = heroStates.spawnPower;
+                actor.angle = heroBehavior.spawnPower;
                 actor.timerObj.baseState = -1;
-                heroStates.actions.setAction(actor.state, actor.timerObj, 0);
+                heroBehavior.actions.setAction(actor.state, actor.timerObj, 0);
                 break;
             case 16:
                 actor.state = 27;
                 actor.selected = false;
                 actor.tick = 8;
                 actor.timerObj.baseState = -1;
-                heroStates.actions.setAction(actor.state, actor.timerObj, 0);
+                heroBehavior.actions.setAction(actor.state, actor.timerObj, 0);
                 break;
             case 17:
                 actor.state = 28;
@@ -1668,13 +1668,13 @@ public final class EntityManager {
                 actor.boxHeight = 25;
                 actor.tick = 13;
                 actor.timerObj.baseState = -1;
-                heroStates.actions.setAction(actor.state, actor.timerObj, 0);
+                heroBehavior.actions.setAction(actor.state, actor.timerObj, 0);
                 break;
             case 18:
                 actor.state = 29;
                 actor.tick = 8;
                 actor.timerObj.baseState = -1;
-                heroStates.actions.setAction(actor.state, actor.timerObj, 0);
+                heroBehavior.actions.setAction(actor.state, actor.timerObj, 0);
                 break;
             case 19:
                 actor.state = 30;
@@ -1682,15 +1682,15 @@ public final class EntityManager {
                 actor.moving = false;
                 actor.tick = 8;
                 actor.timerObj.baseState = -1;
-                heroStates.actions.setAction(actor.state, actor.timerObj, 0);
+                heroBehavior.actions.setAction(actor.state, actor.timerObj, 0);
                 break;
             case 20:
                 actor.state = 31;
                 actor.selected = false;
                 actor.tick = 8;
-                actor.spriteBank = heroStates.rules.level.sprites[3];
+                actor.spriteBank = heroBehavior.rules.level.sprites[3];
                 actor.timerObj.baseState = -1;
-                heroStates.actions.setAction(actor.state, actor.timerObj, 0);
+                heroBehavior.actions.setAction(actor.state, actor.timerObj, 0);
                 break;
             case 21:
                 actor.state = 32;
@@ -1700,7 +1700,7 @@ public final class EntityManager {
                 actor.boxHeight = 10;
                 actor.tick = 8;
                 actor.timerObj.baseState = -1;
-                heroStates.actions.setAction(actor.state, actor.timerObj, 0);
+                heroBehavior.actions.setAction(actor.state, actor.timerObj, 0);
                 break;
             case 22:
                 actor.state = 33;
@@ -1708,7 +1708,7 @@ public final class EntityManager {
                 actor.moving = false;
                 actor.tick = 8;
                 actor.timerObj.baseState = -1;
-                heroStates.actions.setAction(actor.state, actor.timerObj, 0);
+                heroBehavior.actions.setAction(actor.state, actor.timerObj, 0);
                 break;
             case 23:
                 actor.state = 34;
@@ -1716,16 +1716,16 @@ public final class EntityManager {
                 actor.posY = 1;
                 actor.tick = 8;
                 actor.timerObj.baseState = -1;
-                heroStates.actions.setAction(actor.state, actor.timerObj, 0);
+                heroBehavior.actions.setAction(actor.state, actor.timerObj, 0);
                 break;
             case 24:
                 actor.state = 35;
                 actor.tick = 8;
                 actor.gravity = 1;
                 actor.posY = 1;
-                actor.facesRight = heroStates.random.chance(50);
+                actor.facesRight = heroBehavior.random.chance(50);
                 actor.timerObj.baseState = -1;
-                heroStates.actions.setAction(actor.state, actor.timerObj, 0);
+                heroBehavior.actions.setAction(actor.state, actor.timerObj, 0);
                 break;
             case 25:
                 actor.state = 36;
@@ -1733,7 +1733,7 @@ public final class EntityManager {
                 actor.gravity = 1;
                 actor.posY = 1;
                 actor.timerObj.baseState = -1;
-                heroStates.actions.setAction(actor.state, actor.timerObj, 0);
+                heroBehavior.actions.setAction(actor.state, actor.timerObj, 0);
                 break;
             case 30:
                 actor.state = 43;
@@ -2730,16 +2730,16 @@ public final class EntityManager {
                                 if (GameUi.isItemId(itemId) && rules.data.getItemType(itemId - 1000) == 4) {
                                     int slot = 0;
                                     while (slot < 14) {
-                                        if (rules.confirm.data.tutorial.itemIds[slot] != itemId) {
+                                        if (rules.tutorialPopup.data.tutorial.itemIds[slot] != itemId) {
                                             slot++;
                                             continue;
                                         }
-                                        rules.confirm.graphics.resetDrawState();
-                                        rules.confirm.state.active = true;
-                                        rules.confirm.state.step = 0;
-                                        rules.confirm.state.tutorialId = (short) slot;
-                                        rules.confirm.state.typed.value = 0;
-                                        rules.confirm.rules.gameState.triggerFlags[slot] = true;
+                                        rules.tutorialPopup.graphics.resetDrawState();
+                                        rules.tutorialPopup.state.active = true;
+                                        rules.tutorialPopup.state.step = 0;
+                                        rules.tutorialPopup.state.tutorialId = (short) slot;
+                                        rules.tutorialPopup.state.typed.value = 0;
+                                        rules.tutorialPopup.rules.gameState.triggerFlags[slot] = true;
                                         break;
                                     }
                                     collected = true;
@@ -2764,7 +2764,7 @@ public final class EntityManager {
                                         gold = false;
                                     }
                                     if (!gold && rules.addItem((short) item.flags, 1) == null) {
-                                        rules.stage.pushEvent(5, (short) item.flags);
+                                        rules.stageScene.pushEvent(5, (short) item.flags);
                                     } else {
                                         if (item.offsetY >= 0) {
                                             rules.setFlag(rules.gameState.town, rules.gameState.selection.value, rules.gameState.turn, item.offsetY);
@@ -2772,7 +2772,7 @@ public final class EntityManager {
                                         if (item.flags < 1000) {
                                             break;
                                         }
-                                        rules.stage.pushEvent(2, (short) item.flags);
+                                        rules.stageScene.pushEvent(2, (short) item.flags);
                                         rules.actions.setAction(item.state, item.timerObj, 2);
                                     }
                                 }
@@ -2848,7 +2848,7 @@ public final class EntityManager {
                 if (!rules.gameState.hintShown) {
                     for (int i = 0; i < 15; i++) {
                         if (rules.gameState.buffs[i].active) {
-                            rules.effects.updateStatusEffect(1, i, actor, rules.gameState.buffs[i]);
+                            rules.ui.updateStatusEffect(1, i, actor, rules.gameState.buffs[i]);
                         }
                     }
                 }
@@ -2863,46 +2863,46 @@ public final class EntityManager {
                 break;
             }
             case 12:
-                heroStates.actions.update(actor.state, actor.timerObj);
+                heroBehavior.actions.update(actor.state, actor.timerObj);
                 break;
             case 13:
-                heroStates.actions.update(actor.state, actor.timerObj);
+                heroBehavior.actions.update(actor.state, actor.timerObj);
                 break;
             case 14:
-                heroStates.actions.update(actor.state, actor.timerObj);
+                heroBehavior.actions.update(actor.state, actor.timerObj);
                 break;
             case 15:
-                heroStates.actions.update(actor.state, actor.timerObj);
+                heroBehavior.actions.update(actor.state, actor.timerObj);
                 break;
             case 16:
-                heroStates.actions.update(actor.state, actor.timerObj);
+                heroBehavior.actions.update(actor.state, actor.timerObj);
                 break;
             case 17:
-                heroStates.actions.update(actor.state, actor.timerObj);
+                heroBehavior.actions.update(actor.state, actor.timerObj);
                 break;
             case 18:
-                heroStates.actions.update(actor.state, actor.timerObj);
+                heroBehavior.actions.update(actor.state, actor.timerObj);
                 break;
             case 19:
-                heroStates.actions.update(actor.state, actor.timerObj);
+                heroBehavior.actions.update(actor.state, actor.timerObj);
                 break;
             case 20:
-                heroStates.actions.update(actor.state, actor.timerObj);
+                heroBehavior.actions.update(actor.state, actor.timerObj);
                 break;
             case 21:
-                heroStates.actions.update(actor.state, actor.timerObj);
+                heroBehavior.actions.update(actor.state, actor.timerObj);
                 break;
             case 22:
-                heroStates.actions.update(actor.state, actor.timerObj);
+                heroBehavior.actions.update(actor.state, actor.timerObj);
                 break;
             case 23:
-                heroStates.actions.update(actor.state, actor.timerObj);
+                heroBehavior.actions.update(actor.state, actor.timerObj);
                 break;
             case 24:
-                heroStates.actions.update(actor.state, actor.timerObj);
+                heroBehavior.actions.update(actor.state, actor.timerObj);
                 break;
             case 25:
-                heroStates.actions.update(actor.state, actor.timerObj);
+                heroBehavior.actions.update(actor.state, actor.timerObj);
                 break;
             case 30:
                 ui.actions.update(actor.state, actor.timerObj);
@@ -3593,7 +3593,7 @@ public final class EntityManager {
                 break;
             case 264:
                 behavior.monsters.updateEntity(actor);
-                if (!behavior.scripts.state.blocked) {
+                if (!behavior.scriptScene.state.blocked) {
                     behavior.monsters.attackOnContact(actor, 1);
                 }
                 break;
@@ -3611,7 +3611,7 @@ public final class EntityManager {
                 break;
             case 272: {
                 behavior.actions.update(actor.state, actor.timerObj);
-                if (!behavior.scripts.state.blocked) {
+                if (!behavior.scriptScene.state.blocked) {
                     // follow the hero, easing towards a point beside it
                     Actor hero = behavior.rules.level.player;
                     int targetX = hero.x + hero.boxWidth / 2 - actor.boxWidth / 2;
@@ -3649,7 +3649,7 @@ public final class EntityManager {
                     if (behavior.rules.level.player.paused) {
                         for (int j = 0; j < 9; j++) {
                             if (behavior.rules.gameState.mapData.statuses[j].active) {
-                                behavior.effects.updateStatusEffect(2, j, actor, behavior.rules.gameState.mapData.statuses[j]);
+                                behavior.ui.updateStatusEffect(2, j, actor, behavior.rules.gameState.mapData.statuses[j]);
                             }
                         }
                     }

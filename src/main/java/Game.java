@@ -55,7 +55,7 @@ public final class Game {
 
 	public GameUi ui;
 
-	public DeathScreen gameOverScreen;
+	public DeathScreen deathScreen;
 
 	public CommandDispatcher commandDispatcher;
 

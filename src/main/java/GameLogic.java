@@ -10,10 +10,10 @@ public final class GameLogic {
     public SpriteRenderer spriteRenderer;
     public ActionDispatcher actions;
     public GraphicsPainter graphics;
-    public ScriptScene scripts;
+    public ScriptScene scriptScene;
     public TextLayout textRenderer;
     public RandomGenerator random;
-    public StageScene scene;
+    public StageScene stageScene;
     public EntityBehavior behavior;
     public Game game;
     public MathTable trig;
@@ -143,7 +143,7 @@ public final class GameLogic {
                     MapRenderer.toScreenX(map.mapData, entity.x) + entity.boxWidth / 2,
                     MapRenderer.toScreenY(map.mapData, entity.y) + entity.boxHeight - entity.height - entity.animFrame,
                     !entity.facesRight);
-            if (!scripts.state.blocked) {
+            if (!scriptScene.state.blocked) {
                 if (rules.level.player != entity && entity.paused && (entity.tick == 1 || entity.tick == 2 || entity.tick == 5
                         || (entity.tick == 4 && !rules.isQuestActive()))) {
                     drawHealthBar(entity);
@@ -286,7 +286,7 @@ public final class GameLogic {
 
     public final void updateDraw(Actor entity) {
         spriteRenderer.advance(this.sheets.entries[entity.typeIndex], entity.anim, true);
-        if (!scripts.state.blocked) {
+        if (!scriptScene.state.blocked) {
             actions.setAction(entity.state, entity.timerObj, actions.idleStates[entity.state]);
         }
     }
@@ -581,7 +581,7 @@ public final class GameLogic {
         final HitInfo record = new HitInfo();
         boolean facingRight = entity.facesRight;
 
-        if (scripts.state.blocked) {
+        if (scriptScene.state.blocked) {
             return false;
         }
 
@@ -602,7 +602,7 @@ public final class GameLogic {
     }
 
     private boolean applyHit(Actor entity, HitInfo hitResult, boolean killHit) {
-        if (scripts.state.blocked) {
+        if (scriptScene.state.blocked) {
             return false;
         }
 
@@ -758,7 +758,7 @@ public final class GameLogic {
                     || rules.gameState.quests[0].id == 126
                     || rules.gameState.quests[0].id == 127
                     || rules.gameState.quests[0].id == 129) {
-                scene.pushProgressEvent(11, database.getMainQuestTarget(rules.gameState.quests[0].id - 100),
+                stageScene.pushProgressEvent(11, database.getMainQuestTarget(rules.gameState.quests[0].id - 100),
                         rules.gameState.quests[0].progress);
             }
         }
@@ -774,7 +774,7 @@ public final class GameLogic {
                     || rules.gameState.quests[0].id == 123
                     || rules.gameState.quests[0].id == 124
                     || rules.gameState.quests[0].id == 130) {
-                scene.pushProgressEvent(12, database.getMainQuestTarget(rules.gameState.quests[0].id - 100),
+                stageScene.pushProgressEvent(12, database.getMainQuestTarget(rules.gameState.quests[0].id - 100),
                         rules.gameState.quests[0].progress);
             }
         }
@@ -809,8 +809,8 @@ public final class GameLogic {
             EntityManager.remove(entity);
         }
 
-        if (game.gameState == 6 && scripts.state.commandKind == 24) {
-            scripts.checkEnd();
+        if (game.gameState == 6 && scriptScene.state.commandKind == 24) {
+            scriptScene.checkEnd();
         }
     }
 
@@ -922,7 +922,7 @@ public final class GameLogic {
 
     public final void updateWalker(Actor entity) {
         spriteRenderer.advance(this.sheets.entries[entity.typeIndex], entity.anim, true);
-        if (scripts.state.blocked) {
+        if (scriptScene.state.blocked) {
             return;
         }
         attackOnContact(entity, 1);
@@ -970,7 +970,7 @@ public final class GameLogic {
 
     public final void updateSeeking(Actor entity) {
         spriteRenderer.advance(this.sheets.entries[entity.typeIndex], entity.anim, true);
-        if (scripts.state.blocked) {
+        if (scriptScene.state.blocked) {
             return;
         }
         if (findNearbyTarget(entity)) {
@@ -1008,7 +1008,7 @@ public final class GameLogic {
 
     public final void updateWandering(Actor entity) {
         spriteRenderer.advance(this.sheets.entries[entity.typeIndex], entity.anim, true);
-        if (scripts.state.blocked) {
+        if (scriptScene.state.blocked) {
             return;
         }
         if (random.chance(20) && findTargetBetween(entity, 3, 1)) {
@@ -1052,7 +1052,7 @@ public final class GameLogic {
     public final void updateCharging(Actor entity) {
         attackOnContact(entity, 1);
         spriteRenderer.advance(this.sheets.entries[entity.typeIndex], entity.anim, true);
-        if (scripts.state.blocked) {
+        if (scriptScene.state.blocked) {
             return;
         }
         if (findTargetBetween(entity, 3, 2)) {
@@ -1132,7 +1132,7 @@ public final class GameLogic {
 
     public final void updateChase(Actor entity) {
         spriteRenderer.advance(this.sheets.entries[entity.typeIndex], entity.anim, true);
-        if (scripts.state.blocked) {
+        if (scriptScene.state.blocked) {
             return;
         }
         if (random.chance(10) && findNearbyTarget(entity)) {
@@ -1242,7 +1242,7 @@ public final class GameLogic {
                 > (map.mapData.firstRow + map.mapData.viewRows - 1) * map.mapData.tileH) {
             entity.speedY = (short) -entity.speedY;
         }
-        if (scripts.state.blocked) {
+        if (scriptScene.state.blocked) {
             return;
         }
         spriteRenderer.advance(this.sheets.entries[entity.typeIndex], entity.anim, true);

@@ -2,11 +2,11 @@
 public final class GameRules {
 	public GameCanvas canvas;
 	public RandomGenerator random;
-	public GameUi effects;
+	public GameUi ui;
 	public ResourceLoader loader;
 	public Game game;
 	public ActionDispatcher actions;
-	public InGameMenu menu;
+	public InGameMenu inGameMenu;
 	public HeroBehavior heroBehavior;
 	public EntityBehavior behavior;
 	public GraphicsPainter painter;
@@ -14,13 +14,13 @@ public final class GameRules {
 	public SpriteRenderer sprites;
 	public GameDataLoader data;
 	public EntityManager entities;
-	public StageScene stage;
-	public ScriptScene scripts;
-	public DeathScreen ui;
+	public StageScene stageScene;
+	public ScriptScene scriptScene;
+	public DeathScreen deathScreen;
 	public TextLayout text;
 	public GameLogic monsters;
 	public WorldMapScreen worldMap;
-	public TutorialPopup confirm;
+	public TutorialPopup tutorialPopup;
 	Profile profile;
 	SaveGame gameState;
 	GameContext level;
@@ -95,7 +95,7 @@ public final class GameRules {
 		}
 		slot.id = (short) id;
 		slot.count = (byte) (count > MAX_STACK ? MAX_STACK : count);
-		slot.kind = (byte) this.effects.getItemCategory(id);
+		slot.kind = (byte) this.ui.getItemCategory(id);
 		slot.equipped = false;
 		return slot;
 	}
@@ -455,7 +455,7 @@ public final class GameRules {
 	private void showNumber(int value, boolean large) {
 		Actor p = this.level.player;
 		if (value != 0 && p != null && p.state == 22) {
-			this.effects.spawnFloatingNumber(value < 0 ? -value : value, p.x + p.boxWidth / 2, p.y - p.height, large, value > 0);
+			this.ui.spawnFloatingNumber(value < 0 ? -value : value, p.x + p.boxWidth / 2, p.y - p.height, large, value > 0);
 		}
 	}
 
@@ -505,7 +505,7 @@ public final class GameRules {
 		buff.tick = 0;
 		buff.value = (short) value;
 		SpriteRenderer.reset(buff.anim);
-		this.effects.startStatusEffect(1, kind, unit, buff);
+		this.ui.startStatusEffect(1, kind, unit, buff);
 	}
 
 	public final boolean hasEffect(int kind) {
@@ -546,7 +546,7 @@ public final class GameRules {
 
 	public final boolean isBusy() {
 		Actor p = this.level.player;
-		return this.scripts.state.blocked || p == null || p.timerObj.state == 7;
+		return this.scriptScene.state.blocked || p == null || p.timerObj.state == 7;
 	}
 
 	public final boolean isFinished() {
@@ -600,7 +600,7 @@ public final class GameRules {
 	// the pickup sparkle of an item
 	public final void showSparkle(SpriteSheet bank, int x, int y, int anim) {
 		if (bank != null && anim >= 0) {
-			this.effects.spawnSpriteEffect(bank, anim, x, y, false);
+			this.ui.spawnSpriteEffect(bank, anim, x, y, false);
 		}
 	}
 
@@ -628,7 +628,7 @@ public final class GameRules {
 		this.gameState.missCount++;
 		this.setHp(hp);
 		target.hp = hp < 0 ? 0 : hp;
-		this.effects.spawnFloatingNumber(damage, target.x + target.boxWidth / 2, target.y - target.height, true, false);
+		this.ui.spawnFloatingNumber(damage, target.x + target.boxWidth / 2, target.y - target.height, true, false);
 		if (target.hp <= 0) {
 			this.actions.setAction(target.state, target.timerObj, 7);
 			return true;
@@ -661,17 +661,17 @@ public final class GameRules {
 		int damage = this.getAttack() + bonus;
 		damage += this.random.nextInt(0, damage / 4 + 1);
 		GameUi.initStyle(hit, heavy ? 2 : (kind > 0 ? kind : 1), damage, attacker.facesRight, param);
-		if (this.effects.tryHit(attacker, target, heavy ? 8 : 0, hit)) {
+		if (this.ui.tryHit(attacker, target, heavy ? 8 : 0, hit)) {
 			// the hit counts on the combo counter (2 s to the next); hitCount keeps the area's best run
-			ComboCounter combo = this.effects.effectPool.combo;
+			ComboCounter combo = this.ui.effectPool.combo;
 			combo.count++;
 			combo.active = true;
 			Game.clearStats(combo.view);
 			if (combo.count > this.gameState.hitCount) {
 				this.gameState.hitCount = combo.count;
 			}
-			this.effects.spawnEffect(this.random.nextInt(9, 10), area.x + area.width / 2, area.y + area.height / 2);
-			this.effects.spawnFloatingNumber(damage, target.x + target.boxWidth / 2, target.y - target.height, heavy, true);
+			this.ui.spawnEffect(this.random.nextInt(9, 10), area.x + area.width / 2, area.y + area.height / 2);
+			this.ui.spawnFloatingNumber(damage, target.x + target.boxWidth / 2, target.y - target.height, heavy, true);
 			return true;
 		}
 		return false;
@@ -927,7 +927,7 @@ public final class GameRules {
 			for (int s = 0; s < bag.items.length; s++) {
 				FlagRecord item = bag.items[s];
 				if (item.equipped && (GameUi.isEquipId(item.id) || GameUi.isWeaponId(item.id))) {
-					this.effects.equip(item);
+					this.ui.equip(item);
 				}
 			}
 		}
@@ -1026,7 +1026,7 @@ public final class GameRules {
 	// area (score tally, StageScene sub 1); any other but the start (10000) asks to move to the section it
 	// leads to (StageScene sub 3, which reads StageState.door).
 	private void checkDoor(Actor u) {
-		StageScene scene = this.stage;
+		StageScene scene = this.stageScene;
 		TileMap map = this.map.mapData;
 		int inside = -1;
 		for (int i = 0; i < map.spawns.length; i++) {
@@ -1056,10 +1056,10 @@ public final class GameRules {
 		to.spawnRadius = door.spawnRadius;
 		to.spawnCount = door.spawnCount;
 		to.spawned = true;
-		this.effects.setupDialog(scene.state.dialog, false, 148, 150, "", "\u8981\u79fb\u52a8\u5230\u4e0b\u4e00\u4e2a\u533a\u57df\u5417\uff1f", 1);
+		this.ui.setupDialog(scene.state.dialog, false, 148, 150, "", "\u8981\u79fb\u52a8\u5230\u4e0b\u4e00\u4e2a\u533a\u57df\u5417\uff1f", 1);
 		GameUi.initButtons(scene.state.dialog.buttons, 47, 19);
 		scene.state.dialog.selection.value = 0;
-		this.effects.pushState(3, scene.state.counter, 3);
+		this.ui.pushState(3, scene.state.counter, 3);
 	}
 
 	// appear
@@ -1067,7 +1067,7 @@ public final class GameRules {
 		// he appears on a marker (a section's entrance): it opens only once he has stepped out and in again
 		this.doorInside = -2;
 		// a freeze left by a death before a game over ends with the new hero
-		this.effects.setFlashOverlay(false);
+		this.ui.setFlashOverlay(false);
 		u.hidden = true;
 		u.gravity = GRAVITY;
 		EntityManager.setMotion(u, 0, 0);
@@ -1089,7 +1089,7 @@ public final class GameRules {
 
 	public final void updateType22State2(Actor u) {
 		this.animate(u, true);
-		if (this.scripts.state.blocked || this.groundAction(u)) {
+		if (this.scriptScene.state.blocked || this.groundAction(u)) {
 			return;
 		}
 		if (this.steer(u)) {
@@ -1105,7 +1105,7 @@ public final class GameRules {
 
 	public final void updateType22State3(Actor u) {
 		this.animate(u, true);
-		if (this.scripts.state.blocked) {
+		if (this.scriptScene.state.blocked) {
 			this.changeTo(u, 2);
 			return;
 		}
@@ -1176,7 +1176,7 @@ public final class GameRules {
 		u.hidden = true;
 		u.angle = 20;
 		EntityManager.setVelocityX(u, 0);
-		this.effects.setFlashOverlay(true);
+		this.ui.setFlashOverlay(true);
 		this.setAnim(u, ANIM_DIE);
 	}
 
@@ -1223,7 +1223,7 @@ public final class GameRules {
 	public final void enterType22State163(Actor u) {
 		u.hidden = true;
 		EntityManager.setMotion(u, 0, 0);
-		this.effects.setFlashOverlay(false);
+		this.ui.setFlashOverlay(false);
 		this.setAnim(u, ANIM_APPEAR);
 	}
 
@@ -1239,7 +1239,7 @@ public final class GameRules {
 
 	public final void updateType22State164(Actor u) {
 		this.animate(u, true);
-		if (!this.scripts.state.blocked) {
+		if (!this.scriptScene.state.blocked) {
 			this.changeTo(u, 2);
 		}
 	}

@@ -19,7 +19,7 @@ public final class GameUi {
 
     public WorldMapScreen worldMap;
 
-    public StageScene scene;
+    public StageScene stageScene;
 
     public EntityBehavior behavior;
 
@@ -53,7 +53,7 @@ public final class GameUi {
 
     public TextLayout textRenderer;
 
-    public InGameMenu gameScreen;
+    public InGameMenu inGameMenu;
     {
         short[] questHeights = new short[18];
         questHeights[1] = 1;
@@ -623,15 +623,15 @@ public final class GameUi {
                 if (this.rules.gameState.unlocked[achievementId]) {
                     if (this.database.getDictionaryWeight(achievementId) != 0) {
                         this.rules.gameState.skillPoints += this.database.getDictionaryWeight(achievementId);
-                        this.scene.pushEvent(6, this.database.getDictionaryWeight(achievementId));
+                        this.stageScene.pushEvent(6, this.database.getDictionaryWeight(achievementId));
                     }
 
                     if (this.database.getDictionaryCount(achievementId) != 0) {
                         if (this.rules.addItem(this.database.getDictionaryCount(achievementId), 1) != null) {
-                            this.scene.pushEvent(2, this.database.getDictionaryCount(achievementId));
+                            this.stageScene.pushEvent(2, this.database.getDictionaryCount(achievementId));
                         } else {
                             this.spawnDrop(this.rules.level.player.x + this.rules.level.player.boxWidth + 50, this.rules.level.player.y + this.rules.level.player.boxHeight - 15, this.database.getDictionaryCount(achievementId));
-                            this.scene.pushEvent(5, 0);
+                            this.stageScene.pushEvent(5, 0);
                         }
                     }
 
@@ -640,7 +640,7 @@ public final class GameUi {
                             this.rules.setEffect(this.rules.level.player, 13, 0, 0);
                         }
 
-                        this.scene.pushEvent(7, this.database.getDictionaryRate(achievementId));
+                        this.stageScene.pushEvent(7, this.database.getDictionaryRate(achievementId));
                     }
 
                     if (this.database.getDictionaryGroup(achievementId) != 0) {
@@ -653,7 +653,7 @@ public final class GameUi {
 
                     if (this.database.getDictionaryFlag(achievementId) != 0) {
                         this.rules.profile.gems += this.database.getDictionaryFlag(achievementId);
-                        this.scene.pushEvent(19, this.database.getDictionaryFlag(achievementId));
+                        this.stageScene.pushEvent(19, this.database.getDictionaryFlag(achievementId));
                     }
 
                     this.achievementBanner.enabled = true;
@@ -2657,7 +2657,7 @@ public final class GameUi {
                         quest.done = true;
                         break;
                     }
-                    this.scene.pushProgressEvent(16, this.database.getMainQuestTarget(questType - 100), this.rules.countItemById(1016));
+                    this.stageScene.pushProgressEvent(16, this.database.getMainQuestTarget(questType - 100), this.rules.countItemById(1016));
                     break;
                 case 105:
                 case 107:
@@ -2690,7 +2690,7 @@ public final class GameUi {
                         quest.done = true;
                         break;
                     }
-                    this.scene.pushProgressEvent(13, this.database.getMainQuestTarget(questType - 100), this.rules.countItemById(1165));
+                    this.stageScene.pushProgressEvent(13, this.database.getMainQuestTarget(questType - 100), this.rules.countItemById(1165));
                     break;
                 case 110:
                     quest.progress = (short) this.rules.countItemById(1164);
@@ -2703,7 +2703,7 @@ public final class GameUi {
                         quest.done = true;
                         break;
                     }
-                    this.scene.pushProgressEvent(14, this.database.getMainQuestTarget(questType - 100), this.rules.countItemById(1164));
+                    this.stageScene.pushProgressEvent(14, this.database.getMainQuestTarget(questType - 100), this.rules.countItemById(1164));
                     break;
                 case 119:
                 case 120:
@@ -2713,7 +2713,7 @@ public final class GameUi {
                         quest.done = true;
                         break;
                     }
-                    this.scene.pushProgressEvent(15, this.database.getMainQuestTarget(questType - 100), quest.progress);
+                    this.stageScene.pushProgressEvent(15, this.database.getMainQuestTarget(questType - 100), quest.progress);
                     break;
                 default:
                     break;
@@ -2732,21 +2732,21 @@ public final class GameUi {
                     short rewardPoints = this.database.stages[this.rules.gameState.bonusWord].rewardPoints;
                     if (rewardItem > 0) {
                         if (this.rules.addItem(rewardItem, 1) != null) {
-                            this.scene.pushEvent(2, rewardItem);
+                            this.stageScene.pushEvent(2, rewardItem);
                         } else {
                             spawnDrop(this.rules.level.player.x + this.rules.level.player.boxWidth / 2, this.rules.level.player.y + this.rules.level.player.boxHeight, rewardItem);
-                            this.scene.pushEvent(5, 0);
+                            this.stageScene.pushEvent(5, 0);
                         }
                     }
                     if (rewardRes != 0) {
                         if (this.rules.gainExp(rewardRes)) {
                             this.rules.setEffect(this.rules.level.player, 13, 0, 0);
                         }
-                        this.scene.pushEvent(7, rewardRes);
+                        this.stageScene.pushEvent(7, rewardRes);
                     }
                     if (rewardPoints != 0) {
                         this.rules.gameState.gold += rewardPoints;
-                        this.scene.pushEvent(8, rewardPoints);
+                        this.stageScene.pushEvent(8, rewardPoints);
                     }
                 }
                 this.questBanner.failed = false;

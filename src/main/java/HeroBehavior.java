@@ -9,7 +9,7 @@ public final class HeroBehavior {
 	public MapRenderer map;
 	public SpriteRenderer sprites;
 	public GraphicsPainter painter;
-	public GameUi effects;
+	public GameUi ui;
 	public RandomGenerator random;
 	public GameDataLoader data;
 	public EntityManager entities;
@@ -246,7 +246,7 @@ public final class HeroBehavior {
 			Shortcut shortcut = this.rules.gameState.shortcuts[i];
 			if (shortcut.kind == 1) {
 				FlagRecord item = this.rules.findItem(shortcut.id);
-				if (item != null && item.count > 0 && this.effects.useItem(item)) {
+				if (item != null && item.count > 0 && this.ui.useItem(item)) {
 					GameRules.removeItem(item);
 				}
 				return false;
@@ -364,10 +364,10 @@ public final class HeroBehavior {
 			u.hidden = true;
 		}
 		if ((flags & F_FREEZE) != 0) {
-			this.effects.setFlashOverlay(true);
+			this.ui.setFlashOverlay(true);
 		}
 		if ((flags & F_FLASH) != 0) {
-			this.effects.startFlash(GraphicsPainter.packRgb(255, 255, 255), 6, 1);
+			this.ui.startFlash(GraphicsPainter.packRgb(255, 255, 255), 6, 1);
 		}
 		if ((flags & F_SLOW) != 0) {
 			this.options.setGameSpeed(0);

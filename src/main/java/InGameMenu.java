@@ -36,7 +36,7 @@ public final class InGameMenu {
 	private SpriteRenderer sprites;
 	private OptionsScreen options;
 	private AboutScreen about;
-	private StageScene scene;
+	private StageScene stageScene;
 	private WorldMapScreen worldMap;
 
 	public final void bindReferences() {
@@ -52,7 +52,7 @@ public final class InGameMenu {
 		this.sprites = this.canvas.spriteRenderer;
 		this.options = this.canvas.optionsScreen;
 		this.about = this.canvas.aboutScreen;
-		this.scene = this.canvas.gameScene;
+		this.stageScene = this.canvas.stageScene;
 		this.worldMap = this.canvas.worldMapScreen;
 	}
 
@@ -652,7 +652,7 @@ public final class InGameMenu {
 		if (this.askKey(key) == 1) {
 			if (this.rules.isQuestActive()) {
 				this.game.popState();
-				this.scene.pushEvent(18, 0);
+				this.stageScene.pushEvent(18, 0);
 				return true;
 			}
 			this.open(24);
@@ -672,7 +672,7 @@ public final class InGameMenu {
 			this.rules.markTime();
 			this.rules.saveGame();
 			this.game.popState();
-			this.scene.pushEvent(17, 0);
+			this.stageScene.pushEvent(17, 0);
 		}
 	}
 

@@ -12,9 +12,9 @@ public final class ScriptScene {
     public ScriptPlayer script;
     public CommandDispatcher dispatcher;
     public GameLogic monsters;
-    public GameUi effects;
+    public GameUi ui;
     public EntityBehavior behavior;
-    public StageScene stage;
+    public StageScene stageScene;
     public OptionsScreen options;
     public MapRenderer map;
     public Game game;
@@ -27,7 +27,7 @@ public final class ScriptScene {
     public ActionDispatcher actions;
     public MusicPlayer music;
     public SpriteRenderer sprites;
-    public TutorialPopup confirm;
+    public TutorialPopup tutorialPopup;
     public ImageCache images;
 
     public ScriptScene() {
@@ -109,7 +109,7 @@ public final class ScriptScene {
         if (!this.rules.gameState.clearedAreas[this.rules.gameState.town][this.rules.gameState.selection.value] && !this.rules.gameState.scriptsPlayed[this.rules.gameState.town][this.rules.gameState.selection.value][this.rules.gameState.turn] && this.script.loadScript(this.rules.gameState.town * 100 + this.rules.gameState.selection.value * 10 + this.rules.gameState.turn)) {
             this.state.overlayActive = false;
             this.clearFlags();
-            this.effects.animator.loadSpriteData(102, this.effects.scriptSprites);
+            this.ui.animator.loadSpriteData(102, this.ui.scriptSprites);
 
             if (this.rules.gameState.step != 0) {
                 if (this.script.select(1)) {
@@ -210,7 +210,7 @@ public final class ScriptScene {
 
         if (count <= this.state.counter.value) {
             this.state.counter.value = 0;
-            this.effects.clearAllEffects();
+            this.ui.clearAllEffects();
             this.entities.releaseAllButHero();
             this.completeCommand(0);
             SpriteRenderer.setFrame(this.rules.level.player.spriteBank, this.rules.level.player.anim, 1);
@@ -229,9 +229,9 @@ public final class ScriptScene {
             this.rules.clearAll();
         }
 
-        this.stage.enterStage(mode, level, stage, 0);
-        this.stage.resetCombo();
-        this.stage.pushEvent(10, stage);
+        this.stageScene.enterStage(mode, level, stage, 0);
+        this.stageScene.resetCombo();
+        this.stageScene.pushEvent(10, stage);
         if (this.state.pending) {
             this.state.pending = false;
             this.completed = true;
@@ -866,7 +866,7 @@ public final class ScriptScene {
         int kind = this.script.entries[this.script.currentIndex].kind;
         this.state.commandKind = kind;
         this.rules.gameState.turns = this.script.currentIndex;
-        this.effects.setSubState(7, this.state.commandSlot, kind - 20);
+        this.ui.setSubState(7, this.state.commandSlot, kind - 20);
     }
 
     private void finishDialog() {

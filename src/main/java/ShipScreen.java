@@ -20,7 +20,7 @@ public final class ShipScreen {
     public GameDataLoader gameData;
     public ImageCache images;
     public GameRules rules;
-    public InGameMenu menuScreen;
+    public InGameMenu inGameMenu;
     public SpriteRenderer spriteRenderer;
     public RandomGenerator random;
     private String[] craftFailureTexts = new String[] {"所有的物品被魔法的反噬毁灭掉了。", "合成失败了！"};
@@ -2340,7 +2340,7 @@ public final class ShipScreen {
         this.textLayout.setColor(GraphicsPainter.packRgb(255, 255, 255));
 
         for (int i = 0; i < 5; ++i) {
-            this.textLayout.drawString(this.game.centerX, this.game.centerY - 37 + i * 15, this.menuScreen.consumableActions[i], 1, 0);
+            this.textLayout.drawString(this.game.centerX, this.game.centerY - 37 + i * 15, this.inGameMenu.consumableActions[i], 1, 0);
             RandomGenerator.setRect(this.session.buttons[i], this.game.centerX - 27, this.game.centerY - 37 + i * 15, 54, 14);
         }
 
@@ -2414,7 +2414,7 @@ public final class ShipScreen {
         this.textLayout.setColor(GraphicsPainter.packRgb(255, 255, 255));
 
         for (int i = 0; i < 3; ++i) {
-            this.textLayout.drawString(this.game.centerX, this.game.centerY - 37 + i * 15, this.menuScreen.skillBookActions[i], 1, 0);
+            this.textLayout.drawString(this.game.centerX, this.game.centerY - 37 + i * 15, this.inGameMenu.skillBookActions[i], 1, 0);
             RandomGenerator.setRect(this.session.buttons[i], this.game.centerX - 27, this.game.centerY - 37 + i * 15, 54, 14);
         }
 
@@ -2439,7 +2439,7 @@ public final class ShipScreen {
                         if (this.rules.gameState.projectiles[this.gameData.getItemEffectType(this.session.selectedItem.id - 1000, 0)].level > 0) {
                             message = "已经学过了。";
                         } else {
-                            message = new StringBuffer("装备副武器 ").append(this.menuScreen.skillNames[this.gameData.getItemEffectType(this.session.selectedItem.id - 1000, 0)]).append("装备副武器 ").toString();
+                            message = new StringBuffer("装备副武器 ").append(this.inGameMenu.skillNames[this.gameData.getItemEffectType(this.session.selectedItem.id - 1000, 0)]).append("装备副武器 ").toString();
                             this.rules.gameState.projectiles[this.gameData.getItemEffectType(this.session.selectedItem.id - 1000, 0)].level++;
                             this.rules.onSkillLearned(this.session.selectedItem.id);
                             this.session.selectedItem.count--;
@@ -2486,12 +2486,12 @@ public final class ShipScreen {
         this.textLayout.setColor(GraphicsPainter.packRgb(255, 255, 255));
         if (this.session.selectedItem.equipped) {
             for (int i = 0; i < 4; ++i) {
-                this.textLayout.drawString(this.game.centerX, this.game.centerY - 37 + i * 15, this.menuScreen.equippedActions[i], 1, 0);
+                this.textLayout.drawString(this.game.centerX, this.game.centerY - 37 + i * 15, this.inGameMenu.equippedActions[i], 1, 0);
                 RandomGenerator.setRect(this.session.buttons[i], this.game.centerX - 27, this.game.centerY - 37 + i * 15, 54, 14);
             }
         } else {
             for (int i = 0; i < 4; ++i) {
-                this.textLayout.drawString(this.game.centerX, this.game.centerY - 37 + i * 15, this.menuScreen.equipActions[i], 1, 0);
+                this.textLayout.drawString(this.game.centerX, this.game.centerY - 37 + i * 15, this.inGameMenu.equipActions[i], 1, 0);
                 RandomGenerator.setRect(this.session.buttons[i], this.game.centerX - 27, this.game.centerY - 37 + i * 15, 54, 14);
             }
         }
@@ -2573,7 +2573,7 @@ public final class ShipScreen {
         this.graphics.fillRectBlended(this.game.centerX - 27, this.game.centerY - 38 + 15 * this.session.cursors[34].value, 54, 14);
         this.textLayout.setColor(GraphicsPainter.packRgb(255, 255, 255));
         for (int i = 0; i < 3; ++i) {
-            this.textLayout.drawString(this.game.centerX, this.game.centerY - 37 + i * 15, this.menuScreen.materialActions[i], 1, 0);
+            this.textLayout.drawString(this.game.centerX, this.game.centerY - 37 + i * 15, this.inGameMenu.materialActions[i], 1, 0);
             RandomGenerator.setRect(this.session.buttons[i], this.game.centerX - 27, this.game.centerY - 37 + i * 15, 54, 14);
         }
 
@@ -2632,7 +2632,7 @@ public final class ShipScreen {
         this.textLayout.setColor(GraphicsPainter.packRgb(255, 255, 255));
 
         for (int i = 0; i < 4; ++i) {
-            this.textLayout.drawString(this.game.centerX, this.game.centerY - 37 + i * 15, this.menuScreen.recipeActions[i], 1, 0);
+            this.textLayout.drawString(this.game.centerX, this.game.centerY - 37 + i * 15, this.inGameMenu.recipeActions[i], 1, 0);
             RandomGenerator.setRect(this.session.buttons[i], this.game.centerX - 32, this.game.centerY - 38 + i * 15, 64, 14);
         }
 
@@ -2706,7 +2706,7 @@ public final class ShipScreen {
         this.textLayout.setColor(GraphicsPainter.packRgb(255, 255, 255));
 
         for (int i = 0; i < 4; ++i) {
-            this.textLayout.drawString(this.game.centerX, this.game.centerY - 37 + i * 15, this.menuScreen.storageActions[i], 1, 0);
+            this.textLayout.drawString(this.game.centerX, this.game.centerY - 37 + i * 15, this.inGameMenu.storageActions[i], 1, 0);
             RandomGenerator.setRect(this.session.buttons[i], this.game.centerX - 27, this.game.centerY - 38 + i * 15, 54, 14);
         }
 

@@ -8,11 +8,11 @@ public final class StageScene {
 
     public MapRenderer map;
     public GameCanvas canvas;
-    public GameUi effects;
+    public GameUi ui;
 
     public GraphicsPainter painter;
 
-    public TutorialPopup confirm;
+    public TutorialPopup tutorialPopup;
     public RandomGenerator random;
     public TextLayout text;
 
@@ -26,7 +26,7 @@ public final class StageScene {
     public SpriteRenderer sprites;
     public MusicPlayer music;
     public GameLogic monsters;
-    public ScriptScene scripts;
+    public ScriptScene scriptScene;
 
     public StageState state;
 
@@ -45,7 +45,7 @@ public final class StageScene {
 
     public final void initLevel() {
         state.counter.value = 0;
-        effects.setSubState(3, state.counter, 0);
+        ui.setSubState(3, state.counter, 0);
 
         for (int _i = 0; _i < 6; _i = _i + 1) {
                 	CommandDispatcher.previousStates[3][_i] = -1;
@@ -55,28 +55,28 @@ public final class StageScene {
         rules.markTime();
 
         RandomGenerator.setRect(state.rectState, 0, 0, 0, 0);
-        effects.achievementBanner.enabled = false;
-        effects.achievementBanner.kind = 0;
-        effects.achievementBanner.priority = 0;
+        ui.achievementBanner.enabled = false;
+        ui.achievementBanner.kind = 0;
+        ui.achievementBanner.priority = 0;
 
-        effects.animator.loadSpriteData(16, effects.effectPool.sprites);
-        effects.clearAllEffects();
-        Game.clearStats(effects.effectPool.combo.view);
-        effects.effectPool.combo.stage = 0;
-        effects.effectPool.combo.best = 0;
+        ui.animator.loadSpriteData(16, ui.effectPool.sprites);
+        ui.clearAllEffects();
+        Game.clearStats(ui.effectPool.combo.view);
+        ui.effectPool.combo.stage = 0;
+        ui.effectPool.combo.best = 0;
 
-        effects.animator.loadSpriteData(15, effects.statusSprites);
+        ui.animator.loadSpriteData(15, ui.statusSprites);
         resetCombo();
 
         // 清空按键状态
         for (int ki = 0; ki < 14; ki++) {
-            confirm.rules.gameState.triggerFlags[ki] = false;
+            tutorialPopup.rules.gameState.triggerFlags[ki] = false;
         }
 
-        confirm.state.active = false;
-        confirm.state.step = 0;
-        confirm.state.tutorialId = 0;
-        confirm.state.typed.value = 0;
+        tutorialPopup.state.active = false;
+        tutorialPopup.state.step = 0;
+        tutorialPopup.state.tutorialId = 0;
+        tutorialPopup.state.typed.value = 0;
         map.loadLevel(rules.gameState.town, rules.gameState.selection.value, rules.gameState.turn, map.mapData);
 
         rules.level.player = entities.spawnActor(11, 0, 0, 4);
@@ -84,7 +84,7 @@ public final class StageScene {
         teleportToTrigger(0);
         rules.gameState.bonusWord = 0;
 
-        effects.assignQuests(rules.gameState.town, rules.gameState.selection.value);
+        ui.assignQuests(rules.gameState.town, rules.gameState.selection.value);
 
         game.resetFrame();
         state.status = 0;
@@ -120,7 +120,7 @@ public final class StageScene {
         actual_width = dt_w - 2;
         if (cur_hp < 0) cur_hp = 0;
         actual_width = (actual_width > target_width) ? target_width : actual_width < 0 ? 0 : actual_width;
-        effects.drawImage(images.getEntry(1262), start_x - 14, start_y - 1 - 5);
+        ui.drawImage(images.getEntry(1262), start_x - 14, start_y - 1 - 5);
         painter.setColorParams(0, 0, 16);
         painter.fillRectBlended(start_x, start_y, target_width, 5);
 
@@ -142,7 +142,7 @@ public final class StageScene {
         if (cur_mp < 0) cur_mp = 0;
         actual_width = (actual_width > target_width) ? target_width : actual_width < 0 ? 0 : actual_width;
         painter.resetDrawState();
-        effects.drawImage(images.getEntry(1257), start_x - 15, start_y - 1 - 5);
+        ui.drawImage(images.getEntry(1257), start_x - 15, start_y - 1 - 5);
         painter.setColorParams(0, 0, 16);
         painter.fillRectBlended(start_x, start_y, target_width, 5);
         if (cur_mp > 0) {
@@ -165,7 +165,7 @@ public final class StageScene {
 
         painter.resetDrawState();
 
-        effects.drawImage(images.getEntry(1258), start_x - 21, start_y - 1 - 5);
+        ui.drawImage(images.getEntry(1258), start_x - 21, start_y - 1 - 5);
         painter.setColorParams(0, 0, 16);
         painter.fillRectBlended(start_x, start_y, target_width, 5);
         if (cur_exp > 0) {
@@ -229,10 +229,10 @@ public final class StageScene {
                         break;
                     case 2:
                         text.setColor(GraphicsPainter.packRgb(0xFF, 0xff, 0xFF));
-                        if (effects.itemName(state.messageValues[i]) == null)
+                        if (ui.itemName(state.messageValues[i]) == null)
                             s = new StringBuffer("버그 발생!!! 민수에게 제보바람 ").append(state.messageValues[i]).toString();
                         else
-                            s = new StringBuffer("获得[").append(effects.itemName(state.messageValues[i])).append("]").toString();
+                            s = new StringBuffer("获得[").append(ui.itemName(state.messageValues[i])).append("]").toString();
                         break;
 
                     case 5:
@@ -320,7 +320,7 @@ public final class StageScene {
 
     public final void enterStage(int town, int area, int part, int trigger) {
 
-        effects.clearAllEffects();
+        ui.clearAllEffects();
         entities.releaseAllButHero();
 
         if (map.mapData.cells != null) { map.mapData.cells = null; }
@@ -337,7 +337,7 @@ public final class StageScene {
         rules.stop(rules.level.player, true);
         rules.gameState.bonusWord = (short)trigger;
 
-        effects.assignQuests(town, area);
+        ui.assignQuests(town, area);
         teleportToTrigger(trigger);
         rules.unlockArea(town, area);
     }
@@ -366,13 +366,13 @@ public final class StageScene {
     }
 
     public final void updateState0() {
-        if (confirm.tickPrompt()) return;
-        if (effects.tickQuestBanner()) return;
+        if (tutorialPopup.tickPrompt()) return;
+        if (ui.tickQuestBanner()) return;
 
         entities.updateAll();
-        effects.updateEffects();
+        ui.updateEffects();
         entities.followCamera(rules.level.player);
-        effects.tickAchievementBanner();
+        ui.tickAchievementBanner();
 
         updateDoorMarks();
         rules.updateTimers();
@@ -390,14 +390,14 @@ public final class StageScene {
 
         painter.resetDrawState();
 
-        if (effects.effectPool.flashActive) {
-            effects.applyFlash();
-            effects.stopFlash();
+        if (ui.effectPool.flashActive) {
+            ui.applyFlash();
+            ui.stopFlash();
         }
 
         entities.renderAll();
 
-        effects.drawEffects();
+        ui.drawEffects();
         drawDoorMarks();
         drawHpBar();
         drawMpBar();
@@ -405,8 +405,8 @@ public final class StageScene {
         drawShortcutBar();
 
         drawMessages();
-        effects.drawAchievementBanner();
-        effects.drawQuestBanner();
+        ui.drawAchievementBanner();
+        ui.drawQuestBanner();
         drawDialog();
     }
 
@@ -458,14 +458,14 @@ public final class StageScene {
 
     public final boolean handleKeyState0(IntRef lv) {
         if (lv.value == 0) return false;
-        if (confirm.handleConfirmKey(lv)) return false;
-        if (effects.handleQuestListKey(lv)) return false;
+        if (tutorialPopup.handleConfirmKey(lv)) return false;
+        if (ui.handleQuestListKey(lv)) return false;
         switch (lv.value) {
             case -7:
                 if (!rules.gameState.paused) { game.pushState(2); return true; } break;
             case -2:
                 if (!rules.gameState.paused && state.counter.value != 2) {
-                    effects.pushState(3, state.counter, 2); return true;
+                    ui.pushState(3, state.counter, 2); return true;
                 } break;
             default: break;
         }
@@ -477,24 +477,24 @@ public final class StageScene {
         state.phase = 0;
         state.score = 0;
 
-        effects.onQuestProgress(9, 0);
-        effects.onQuestProgress(10, 0);
-        effects.onQuestProgress(11, 0);
-        effects.onQuestProgress(12, 0);
-        effects.onQuestProgress(13, 0);
-        effects.onQuestProgress(14, 0);
-        effects.onQuestProgress(15, 0);
-        effects.onQuestProgress(16, 0);
-        effects.onQuestProgress(17, 0);
-        effects.onQuestProgress(18, 0);
-        effects.onQuestProgress(19, 0);
-        effects.onQuestProgress(20, 0);
-        effects.onQuestProgress(34, 0);
-        effects.onQuestProgress(32, 0);
-        effects.onQuestProgress(33, 0);
-        effects.onQuestProgress(35, 0);
-        effects.onQuestProgress(106, 0);
-        effects.onQuestProgress(109, 0);
+        ui.onQuestProgress(9, 0);
+        ui.onQuestProgress(10, 0);
+        ui.onQuestProgress(11, 0);
+        ui.onQuestProgress(12, 0);
+        ui.onQuestProgress(13, 0);
+        ui.onQuestProgress(14, 0);
+        ui.onQuestProgress(15, 0);
+        ui.onQuestProgress(16, 0);
+        ui.onQuestProgress(17, 0);
+        ui.onQuestProgress(18, 0);
+        ui.onQuestProgress(19, 0);
+        ui.onQuestProgress(20, 0);
+        ui.onQuestProgress(34, 0);
+        ui.onQuestProgress(32, 0);
+        ui.onQuestProgress(33, 0);
+        ui.onQuestProgress(35, 0);
+        ui.onQuestProgress(106, 0);
+        ui.onQuestProgress(109, 0);
         int temp[] = new int[]{0, 0, 0, 0, 0};
         for (int i = 0; i < temp.length; ++i) {
             int v = 0;
@@ -508,7 +508,7 @@ public final class StageScene {
                     else if (rules.gameState.playTime < 10 * 60 * 1000) v = 100;
                     else v = 0;
                     break;
-                case 4: v = effects.countQuestScore(); break;
+                case 4: v = ui.countQuestScore(); break;
             }
             if (state.phase == i && v == 0) state.countdown = 0;
             temp[i] = v;
@@ -532,12 +532,12 @@ public final class StageScene {
             }
             if (!_found) break;
         }
-        if (_found) effects.unlockAchievement(109, 0);
+        if (_found) ui.unlockAchievement(109, 0);
 
         if (rules.gameState.town == 2 && rules.gameState.selection.value == 9) {
-            effects.unlockAchievement(82, 0);
+            ui.unlockAchievement(82, 0);
         } else if (rules.gameState.town == 1 && rules.gameState.clearedAreas[rules.gameState.town][8] && rules.gameState.clearedAreas[rules.gameState.town][9]) {
-            effects.unlockAchievement(107, 0);
+            ui.unlockAchievement(107, 0);
         }
         // 本关任务全部完成时记录
         int _mainSuccess = 0;
@@ -551,7 +551,7 @@ public final class StageScene {
         if (_mainSuccess == _mainTracked) {
             rules.gameState.allQuestsDone[rules.gameState.town][rules.gameState.selection.value] = true;
             if (rules.gameState.town == 2 && rules.gameState.selection.value == 0) {
-                effects.unlockAchievement(52, 0);
+                ui.unlockAchievement(52, 0);
             }
             // 检查是否该大关所有关卡都过了
             boolean _allCleared = true;
@@ -560,26 +560,26 @@ public final class StageScene {
             }
             if (_allCleared) {
                 switch (rules.gameState.town) {
-                    case 0: effects.unlockAchievement(60, 0); break;
-                    case 1: effects.unlockAchievement(56, 0); break;
-                    case 2: effects.unlockAchievement(53, 0); break;
-                    case 3: effects.unlockAchievement(54, 0); break;
-                    case 4: effects.unlockAchievement(55, 0); break;
-                    case 5: effects.unlockAchievement(57, 0); break;
-                    case 6: effects.unlockAchievement(59, 0); break;
-                    case 7: effects.unlockAchievement(58, 0); break;
-                    case 8: effects.unlockAchievement(61, 0); break;
+                    case 0: ui.unlockAchievement(60, 0); break;
+                    case 1: ui.unlockAchievement(56, 0); break;
+                    case 2: ui.unlockAchievement(53, 0); break;
+                    case 3: ui.unlockAchievement(54, 0); break;
+                    case 4: ui.unlockAchievement(55, 0); break;
+                    case 5: ui.unlockAchievement(57, 0); break;
+                    case 6: ui.unlockAchievement(59, 0); break;
+                    case 7: ui.unlockAchievement(58, 0); break;
+                    case 8: ui.unlockAchievement(61, 0); break;
                 }
             }
         }
     }
 
     public final void openTally() {
-        effects.pushState(3, state.counter, 1);
+        ui.pushState(3, state.counter, 1);
     }
 
     public final void drawDoorMarks() {
-        if (scripts.state.waiting || scripts.state.commandKind != 24)
+        if (scriptScene.state.waiting || scriptScene.state.commandKind != 24)
             for (int _i = 0; _i < 5; _i = _i + 1) {
             SpawnInfo li = map.mapData.spawns[_i];
             if (li.spawned) {
@@ -622,16 +622,16 @@ public final class StageScene {
                     rules.gameState.shortcuts[_i].id = -1;
                     rules.gameState.shortcuts[_i].kind = -1;
                 }
-                effects.drawItem(shown, barX + 1, barY);
+                ui.drawItem(shown, barX + 1, barY);
             } else if (rules.gameState.shortcuts[_i].kind == 2 || rules.gameState.shortcuts[_i].kind == 3) {
                 int maxCooldown;
                 short cooldown;
                 if (rules.gameState.shortcuts[_i].group < 0) {
-                    sprites.drawParts(effects.spriteBank.second, data.getSkillSlotByGroup(rules.gameState.weaponClass, rules.gameState.shortcuts[_i].id), 0, barX + 10, barY + 10, false);
+                    sprites.drawParts(ui.spriteBank.second, data.getSkillSlotByGroup(rules.gameState.weaponClass, rules.gameState.shortcuts[_i].id), 0, barX + 10, barY + 10, false);
                     maxCooldown = data.getSkillCooldownByGroup(rules.gameState.weaponClass, rules.gameState.shortcuts[_i].id);
                     cooldown = rules.gameState.skills.cooldowns[data.getSkillIndexByGroup(rules.gameState.weaponClass, rules.gameState.shortcuts[_i].id)];
                 } else {
-                    sprites.drawParts(effects.spriteBank.second, data.getSkillSlotByGroup(rules.gameState.shortcuts[_i].group, rules.gameState.shortcuts[_i].id), 0, barX + 10, barY + 10, false);
+                    sprites.drawParts(ui.spriteBank.second, data.getSkillSlotByGroup(rules.gameState.shortcuts[_i].group, rules.gameState.shortcuts[_i].id), 0, barX + 10, barY + 10, false);
                     maxCooldown = data.getSkillCooldownByGroup(rules.gameState.shortcuts[_i].group, rules.gameState.shortcuts[_i].id);
                     cooldown = rules.gameState.skills.cooldowns[data.getSkillIndexByGroup(rules.gameState.shortcuts[_i].group, rules.gameState.shortcuts[_i].id)];
                 }
@@ -655,11 +655,11 @@ public final class StageScene {
         barY -= 2;
 
         painter.resetDrawState();
-        effects.drawImageAligned(cellX + 8, barY, 0, 0, images.getEntry(1264), 0, 0, 8);
-        effects.drawImageAligned(cellX + 8 + 24, barY, 0, 0, images.getEntry(1259), 0, 0, 8);
-        effects.drawImageAligned(cellX + 8 + 48, barY, 0, 0, images.getEntry(1260), 0, 0, 8);
-        effects.drawImageAligned(cellX + 8 + 72, barY, 0, 0, images.getEntry(1261), 0, 0, 8);
-        effects.drawImageAligned(cellX + 8 + 96, barY, 0, 0, images.getEntry(1263), 0, 0, 8);
+        ui.drawImageAligned(cellX + 8, barY, 0, 0, images.getEntry(1264), 0, 0, 8);
+        ui.drawImageAligned(cellX + 8 + 24, barY, 0, 0, images.getEntry(1259), 0, 0, 8);
+        ui.drawImageAligned(cellX + 8 + 48, barY, 0, 0, images.getEntry(1260), 0, 0, 8);
+        ui.drawImageAligned(cellX + 8 + 72, barY, 0, 0, images.getEntry(1261), 0, 0, 8);
+        ui.drawImageAligned(cellX + 8 + 96, barY, 0, 0, images.getEntry(1263), 0, 0, 8);
 
         drawQuestTimer();
     }
@@ -699,7 +699,7 @@ public final class StageScene {
                 i.text.setColor(GraphicsPainter.packRgb(255, 255, 255));
                 i.text.setMaxWidth(130);
                 i.text.drawString(i.game.centerX, 3, _ss, 1, 3);
-                i.effects.onQuestEvent((byte)i.gameState.quests[_j].id, i.gameState.playTime);
+                i.ui.onQuestEvent((byte)i.gameState.quests[_j].id, i.gameState.playTime);
                 break;
             }
         }
@@ -707,33 +707,33 @@ public final class StageScene {
 
     // 对话框背景与逐字显示的文本
     private void drawDialog() {
-        if (confirm.state.active) {
+        if (tutorialPopup.state.active) {
             int centerX = GameCanvas.screenWidth >> 1;
             int centerY = GameCanvas.screenHeight >> 1;
-            switch (confirm.state.step) {
+            switch (tutorialPopup.state.step) {
                 case 0:
-                    confirm.graphics.setColorParams(GraphicsPainter.packRgb(0, 52, 113), 16, 16);
-                    confirm.graphics.fillRectBlended(centerX - 20, centerY - 14, 40, 28);
+                    tutorialPopup.graphics.setColorParams(GraphicsPainter.packRgb(0, 52, 113), 16, 16);
+                    tutorialPopup.graphics.fillRectBlended(centerX - 20, centerY - 14, 40, 28);
                     return;
                 case 1:
-                    confirm.graphics.setColorParams(GraphicsPainter.packRgb(0, 52, 113), 16, 16);
-                    confirm.graphics.fillRectBlended(0, centerY - 4, GameCanvas.screenWidth, 8);
+                    tutorialPopup.graphics.setColorParams(GraphicsPainter.packRgb(0, 52, 113), 16, 16);
+                    tutorialPopup.graphics.fillRectBlended(0, centerY - 4, GameCanvas.screenWidth, 8);
                     return;
                 case 2:
-                    confirm.graphics.setColorParams(GraphicsPainter.packRgb(0, 52, 113), 16, 16);
-                    confirm.graphics.fillRectBlended(0, centerY - 27, GameCanvas.screenWidth, 55);
+                    tutorialPopup.graphics.setColorParams(GraphicsPainter.packRgb(0, 52, 113), 16, 16);
+                    tutorialPopup.graphics.fillRectBlended(0, centerY - 27, GameCanvas.screenWidth, 55);
                     return;
                 default: {
-                    confirm.graphics.setColorParams(GraphicsPainter.packRgb(0, 52, 113), 8, 16);
-                    String message = confirm.data.getTutorialText(confirm.state.tutorialId);
-                    if (confirm.state.typed.value > message.length()) {
-                        confirm.state.typed.value = message.length();
+                    tutorialPopup.graphics.setColorParams(GraphicsPainter.packRgb(0, 52, 113), 8, 16);
+                    String message = tutorialPopup.data.getTutorialText(tutorialPopup.state.tutorialId);
+                    if (tutorialPopup.state.typed.value > message.length()) {
+                        tutorialPopup.state.typed.value = message.length();
                     }
-                    confirm.text.setMaxWidth(GameCanvas.screenWidth - 20);
-                    confirm.graphics.fillRectBlended(0, centerY - 35, GameCanvas.screenWidth,
-                            confirm.text.measureHeight(message, GameCanvas.screenWidth - 20) + 20);
-                    confirm.text.setColor(GraphicsPainter.packRgb(255, 255, 255));
-                    confirm.text.drawAligned(message, 10, centerY - 25, confirm.state.typed, 0);
+                    tutorialPopup.text.setMaxWidth(GameCanvas.screenWidth - 20);
+                    tutorialPopup.graphics.fillRectBlended(0, centerY - 35, GameCanvas.screenWidth,
+                            tutorialPopup.text.measureHeight(message, GameCanvas.screenWidth - 20) + 20);
+                    tutorialPopup.text.setColor(GraphicsPainter.packRgb(255, 255, 255));
+                    tutorialPopup.text.drawAligned(message, 10, centerY - 25, tutorialPopup.state.typed, 0);
                     break;
                 }
             }

@@ -9,7 +9,7 @@ public final class TitleScreen {
 
     public GameUi ui;
 
-    public InGameMenu gameMenu;
+    public InGameMenu inGameMenu;
 
     public CommandDispatcher dispatcher;
 
@@ -25,7 +25,7 @@ public final class TitleScreen {
 
     public RandomGenerator random;
 
-    public ShipScreen craft;
+    public ShipScreen shipScreen;
 
     public AboutScreen about;
 
@@ -734,7 +734,7 @@ public final class TitleScreen {
         this.ui.drawDialogNoBackground(this.state.dialog, this.game.centerX - this.state.dialog.width / 2, this.game.centerY - this.state.dialog.height / 2);
         this.text.setMaxWidth(120);
         this.text.setColor(GraphicsPainter.packRgb(182, 219, 85));
-        this.text.drawString(this.game.centerX, this.game.centerY - 15, this.craft.gemBalanceLabel, 1, 0);
+        this.text.drawString(this.game.centerX, this.game.centerY - 15, this.shipScreen.gemBalanceLabel, 1, 0);
         this.ui.drawGemBox(this.game.centerX - 25, this.game.centerY - 3 + 10, 51, 13);
         this.graphics.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
         this.ui.drawAmount(this.game.centerX + 20, this.game.centerY + 10, this.rules.profile.gems);

@@ -7,7 +7,7 @@ public final class TutorialPopup
 	public GameCanvas canvas;
 	public Game game;
 	public GameDataLoader data;
-	public ScriptScene scripts;
+	public ScriptScene scriptScene;
 
 	public GameRules rules;
 
@@ -49,13 +49,13 @@ public final class TutorialPopup
 				{
 					this.rules.gameState.weaponClass = 5;
 					this.rules.gameState.skills.levels[73] = 1;
-					this.scripts.completeCommand(0);
+					this.scriptScene.completeCommand(0);
 				}
 				else if (this.state.tutorialId == 4)
 				{
 					this.rules.gameState.weaponClass = 0;
 					this.rules.gameState.skills.levels[64] = 1;
-					this.scripts.completeCommand(0);
+					this.scriptScene.completeCommand(0);
 				}
 			}
 			else

@@ -17,9 +17,9 @@ public final class WorldMapScreen {
     public ImageCache images;
     public TextLayout text;
     public RandomGenerator random;
-    public LogoScreen hud;
+    public LogoScreen logoScreen;
     public OptionsScreen options;
-    public InGameMenu gameMenu;
+    public InGameMenu inGameMenu;
     public AboutScreen about;
     public MusicPlayer music;
     int menuIndex;

@@ -28,7 +28,7 @@ public class ComboTest {
 			GameHarness.press(GameHarness.OK);
 		}
 		assertTrue("score tally", TitleSteps.waitFor(() -> GameHarness.game().gameState == 1
-				&& GameCanvas.instance.gameScene.state.counter.value == 1, 5000));
+				&& GameCanvas.instance.stageScene.state.counter.value == 1, 5000));
 		assertEquals("the best run is tallied", best, GameHarness.rules().gameState.hitCount);
 	}
 }

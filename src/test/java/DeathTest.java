@@ -10,7 +10,7 @@ import org.junit.Test;
 public class DeathTest {
 
 	static int sub() {
-		return GameCanvas.instance.gameOverScreen.state.slot.value;
+		return GameCanvas.instance.deathScreen.state.slot.value;
 	}
 
 	// hp 1, walk into the monsters until the death screen shows its menu

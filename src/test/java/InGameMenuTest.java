@@ -15,7 +15,7 @@ public class InGameMenuTest {
 
 	// from the menu (sub 0): the entry asked for, then OK
 	static void entry(int row, int sub) {
-		InGameMenu menu = GameCanvas.instance.gameScreen;
+		InGameMenu menu = GameCanvas.instance.inGameMenu;
 		for (int i = 0; i < 7 && menu.state.cursors[0].value != row; i++) {
 			GameHarness.press(DOWN);
 		}
@@ -45,7 +45,7 @@ public class InGameMenuTest {
 		ShipSteps.menuKey(BACK, 0);
 
 		entry(3, 4); // 任务: the area's quest
-		assertTrue(GameCanvas.instance.gameScreen.state.list.count > 0);
+		assertTrue(GameCanvas.instance.inGameMenu.state.list.count > 0);
 		ShipSteps.menuKey(OK, 16);
 		ShipSteps.menuKey(OK, 4);
 		ShipSteps.menuKey(BACK, 0);
@@ -55,7 +55,7 @@ public class InGameMenuTest {
 		main.id = 100;
 		main.target = 1;
 		entry(3, 4);
-		InGameMenu menu = GameCanvas.instance.gameScreen;
+		InGameMenu menu = GameCanvas.instance.inGameMenu;
 		for (int i = 0; i < 3 && menu.state.entryIds[menu.state.list.cursor.value] != 2; i++) {
 			GameHarness.press(DOWN);
 		}
@@ -67,7 +67,7 @@ public class InGameMenuTest {
 		main.target = 0;
 
 		entry(4, 5); // 成就
-		assertEquals(114, GameCanvas.instance.gameScreen.state.list.count);
+		assertEquals(114, GameCanvas.instance.inGameMenu.state.list.count);
 		ShipSteps.menuKey(BACK, 0);
 
 		entry(5, 0); // 物品: the ship's screens over the stage

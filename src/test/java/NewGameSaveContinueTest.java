@@ -24,7 +24,7 @@ public class NewGameSaveContinueTest {
 		rules.gameState.gold = 4321;
 		rules.gameState.experience = 77;
 		FlagRecord weapon = rules.addItem(3000, 1); // a weapon, worn
-		rules.effects.equip(weapon);
+		rules.ui.equip(weapon);
 		assertTrue(rules.level.equipped[0] == weapon);
 		TitleSteps.mapMenu(0); // save
 		assertTrue(TitleSteps.waitMapSub(10, 2000)); // "已保存"

@@ -53,12 +53,12 @@ public class QuestTest {
 
 		ShipSteps.openMenu();
 		InGameMenuTest.entry(3, 4); // 任务
-		assertEquals(1, GameCanvas.instance.gameScreen.state.list.count);
+		assertEquals(1, GameCanvas.instance.inGameMenu.state.list.count);
 		ShipSteps.menuKey(BACK, 0);
 		InGameMenuTest.entry(4, 5); // 成就: the reached one first
-		assertNotNull(GameCanvas.instance.gameScreen.state.entries[0]);
-		assertEquals("初次战斗", GameCanvas.instance.gameScreen.state.entries[0].title);
-		assertEquals(0, GameCanvas.instance.gameScreen.state.entryIds[0]);
+		assertNotNull(GameCanvas.instance.inGameMenu.state.entries[0]);
+		assertEquals("初次战斗", GameCanvas.instance.inGameMenu.state.entries[0].title);
+		assertEquals(0, GameCanvas.instance.inGameMenu.state.entryIds[0]);
 		ShipSteps.menuKey(BACK, 0);
 		GameHarness.press(BACK);
 	}

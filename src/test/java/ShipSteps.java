@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 final class ShipSteps {
 
 	static ShipScreen ship() {
-		return GameCanvas.instance.craftScreen;
+		return GameCanvas.instance.shipScreen;
 	}
 
 	static int shipSub() {
@@ -13,7 +13,7 @@ final class ShipSteps {
 	}
 
 	static int menuSub() {
-		return GameCanvas.instance.gameScreen.state.subState.value;
+		return GameCanvas.instance.inGameMenu.state.subState.value;
 	}
 
 	static SaveGame save() {

@@ -13,7 +13,7 @@ public class SkillPageTest {
 		StageSteps.enterFirstArea();
 		ShipSteps.openMenu();
 		InGameMenuTest.entry(2, 3); // 技能
-		InGameMenu menu = GameCanvas.instance.gameScreen;
+		InGameMenu menu = GameCanvas.instance.inGameMenu;
 		GameDataLoader data = GameCanvas.instance.dataLoader;
 		for (int g = 0; g < 10; g++) {
 			final int group = g;

@@ -22,7 +22,7 @@ public class StageClearTest {
 	}
 
 	static StageScene scene() {
-		return GameCanvas.instance.gameScene;
+		return GameCanvas.instance.stageScene;
 	}
 
 	// OK through the tally until the world map shows

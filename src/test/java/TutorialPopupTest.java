@@ -14,7 +14,7 @@ public class TutorialPopupTest {
 		StageSteps.enterSecondArea();
 		assertTrue(StageSteps.skipTalk());
 		StageSteps.closeQuestList();
-		TutorialState popup = GameCanvas.instance.confirmDialog.state;
+		TutorialState popup = GameCanvas.instance.tutorialPopup.state;
 		assertFalse(popup.active);
 
 		GameCanvas.instance.keyPressed(GameHarness.RIGHT);
