@@ -4,7 +4,7 @@ public final class AboutScreen {
    public GameUi ui;
    public Game game;
    public ImageCache images;
-   public GraphicsPainter graphics;
+   public GraphicsPainter painter;
    public TextLayout text;
    public GameDataLoader data;
    private String[] lines;
@@ -25,19 +25,19 @@ public final class AboutScreen {
       int y = this.game.centerY - 40;
       if (this.state.page.value != 14) {
          this.ui.drawImageAligned(this.game.centerX - 45, this.game.centerY - 74, 0, 0, this.images.getEntry(1239), 0, 0, 2);
-         this.graphics.setColorParams(0, 0, 2048);
+         this.painter.setColorParams(0, 0, 2048);
          this.ui.drawImageAligned(this.game.centerX + 45, this.game.centerY - 74, 0, 0, this.images.getEntry(1239), 0, 0, 0);
       }
 
       this.text.setColor(GraphicsPainter.packRgb(255, 255, 255));
       this.text.setMaxWidth(130);
       this.text.drawString(this.game.centerX, y - 30, this.data.help.titles[this.state.page.value], 4, 0);
-      this.graphics.setColorParams(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
-      this.graphics.fillRectBlended(this.game.centerX - 71, this.game.centerY - 64 + 6, 142, 1);
-      this.graphics.setColorParams(0, 0, 16);
-      this.graphics.fillRectBlended(this.game.centerX - 71, this.game.centerY - 63 + 6, 142, 1);
+      this.painter.setColorParams(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
+      this.painter.fillRectBlended(this.game.centerX - 71, this.game.centerY - 64 + 6, 142, 1);
+      this.painter.setColorParams(0, 0, 16);
+      this.painter.fillRectBlended(this.game.centerX - 71, this.game.centerY - 63 + 6, 142, 1);
       if (this.state.page.value == 16) {
-         this.graphics.resetDrawState();
+         this.painter.resetDrawState();
          this.ui.drawImageAligned(this.game.centerX - 65 + 2, this.game.centerY - 48, 0, 0, this.images.getEntry(1632), 0, 0, 0);
       } else if (this.state.page.value == 14) {
          this.canvas.bufferGraphics.setClip(50, 104, 141, 124);
@@ -58,11 +58,11 @@ public final class AboutScreen {
          this.text.drawString(this.game.centerX - 70, y - 10, this.data.help.texts[this.state.page.value], 0, 0);
       }
 
-      this.graphics.setColorParams(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
-      this.graphics.fillRectBlended(this.game.centerX - 71, this.game.centerY - 64 + 132, 142, 1);
-      this.graphics.setColorParams(0, 0, 16);
-      this.graphics.fillRectBlended(this.game.centerX - 71, this.game.centerY - 63 + 132, 142, 1);
-      this.graphics.resetDrawState();
+      this.painter.setColorParams(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
+      this.painter.fillRectBlended(this.game.centerX - 71, this.game.centerY - 64 + 132, 142, 1);
+      this.painter.setColorParams(0, 0, 16);
+      this.painter.fillRectBlended(this.game.centerX - 71, this.game.centerY - 63 + 132, 142, 1);
+      this.painter.resetDrawState();
       if (this.state.page.value != 14) {
          this.ui.drawNumber(this.state.page.value + 1, this.game.centerX - 5, this.game.centerY + 75, this.images.getEntry(1245), 1, 2);
          this.ui.drawImageAligned(this.game.centerX, this.game.centerY + 75, 0, 0, this.images.getEntry(1255), 0, 0, 1);

@@ -776,13 +776,13 @@ public final class ActionDispatcher {
     case 1: this.logic.updateAppear(u); break;
     case 2: this.logic.updateDraw(u); break;
     case 3: this.logic.updateKill(u); break;
-    case 4: this.logic.spriteRenderer.advance(this.logic.sheets.entries[u.typeIndex], u.anim, true); break;
-    case 5: this.logic.spriteRenderer.advance(this.logic.sheets.entries[u.typeIndex], u.anim, true); break;
-    case 6: this.logic.spriteRenderer.advance(this.logic.sheets.entries[u.typeIndex], u.anim, true); break;
-    case 7: this.logic.spriteRenderer.advance(this.logic.sheets.entries[u.typeIndex], u.anim, true); break;
-    case 8: this.logic.spriteRenderer.advance(this.logic.sheets.entries[u.typeIndex], u.anim, true); break;
-    case 9: this.logic.spriteRenderer.advance(this.logic.sheets.entries[u.typeIndex], u.anim, true); break;
-    case 10: this.logic.spriteRenderer.advance(this.logic.sheets.entries[u.typeIndex], u.anim, true); break;
+    case 4: this.logic.sprites.advance(this.logic.sheets.entries[u.typeIndex], u.anim, true); break;
+    case 5: this.logic.sprites.advance(this.logic.sheets.entries[u.typeIndex], u.anim, true); break;
+    case 6: this.logic.sprites.advance(this.logic.sheets.entries[u.typeIndex], u.anim, true); break;
+    case 7: this.logic.sprites.advance(this.logic.sheets.entries[u.typeIndex], u.anim, true); break;
+    case 8: this.logic.sprites.advance(this.logic.sheets.entries[u.typeIndex], u.anim, true); break;
+    case 9: this.logic.sprites.advance(this.logic.sheets.entries[u.typeIndex], u.anim, true); break;
+    case 10: this.logic.sprites.advance(this.logic.sheets.entries[u.typeIndex], u.anim, true); break;
     default: break;
    }
    break;
@@ -793,7 +793,7 @@ public final class ActionDispatcher {
     case 3: this.logic.updateKill(u); break;
     case 4: {
      GameLogic g;
-     if (this.logic.spriteRenderer.advance((g = this.logic).sheets.entries[u.typeIndex], u.anim, true) && !g.scriptScene.state.blocked) {
+     if (this.logic.sprites.advance((g = this.logic).sheets.entries[u.typeIndex], u.anim, true) && !g.scriptScene.state.blocked) {
       ++u.angle;
       if (u.angle > 0) g.actions.setAction(u.state, u.timerObj, 5);
      }
@@ -802,18 +802,18 @@ public final class ActionDispatcher {
     }
     case 5: {
      GameLogic g;
-     if (this.logic.spriteRenderer.advance((g = this.logic).sheets.entries[u.typeIndex], u.anim, false)) g.actions.setAction(u.state, u.timerObj, 6);
+     if (this.logic.sprites.advance((g = this.logic).sheets.entries[u.typeIndex], u.anim, false)) g.actions.setAction(u.state, u.timerObj, 6);
   
      return;
     }
     case 6: {
      GameLogic g;
-     if (this.logic.spriteRenderer.advance((g = this.logic).sheets.entries[u.typeIndex], u.anim, false)) g.actions.setAction(u.state, u.timerObj, 7); else if (u.anim.frame == 3 && !g.entities.isOutOfBounds(u)) {
+     if (this.logic.sprites.advance((g = this.logic).sheets.entries[u.typeIndex], u.anim, false)) g.actions.setAction(u.state, u.timerObj, 7); else if (u.anim.frame == 3 && !g.entities.isOutOfBounds(u)) {
       for (int i = 0; i < 128; ++i) {
        Actor e;
        if ((e = g.entities.getActor(i)).paused && e.attacking && e != u) {
         if ((e.tick == 1 || e.tick == 5 || e.tick == 2) && !g.entities.isOutOfBounds(e)) {
-         e.hp = g.database.getMaxHealth(e.typeIndex);
+         e.hp = g.data.getMaxHealth(e.typeIndex);
          g.ui.spawnSpriteEffect(g.sheets.entries[u.typeIndex], 3, e.x, e.y, u.facesRight);
         }
        }
@@ -826,13 +826,13 @@ public final class ActionDispatcher {
     }
     case 7: {
      GameLogic g;
-     if (this.logic.spriteRenderer.advance((g = this.logic).sheets.entries[u.typeIndex], u.anim, false)) g.actions.setAction(u.state, u.timerObj, 4);
+     if (this.logic.sprites.advance((g = this.logic).sheets.entries[u.typeIndex], u.anim, false)) g.actions.setAction(u.state, u.timerObj, 4);
   
      return;
     }
     case 8: {
      GameLogic g;
-     if (this.logic.spriteRenderer.advance((g = this.logic).sheets.entries[u.typeIndex], u.anim, false) && u.onGround && !g.checkDeath(u)) g.actions.setAction(u.state, u.timerObj, 4);
+     if (this.logic.sprites.advance((g = this.logic).sheets.entries[u.typeIndex], u.anim, false) && u.onGround && !g.checkDeath(u)) g.actions.setAction(u.state, u.timerObj, 4);
   
      return;
     }
@@ -843,7 +843,7 @@ public final class ActionDispatcher {
     case 1: this.logic.updateAppear(u); break;
     case 2: this.logic.updateDraw(u); break;
     case 3: this.logic.updateKill(u); break;
-    case 4: this.logic.spriteRenderer.advance(this.logic.sheets.entries[u.typeIndex], u.anim, true); break;
+    case 4: this.logic.sprites.advance(this.logic.sheets.entries[u.typeIndex], u.anim, true); break;
     case 5: {
      GameLogic g;
      if (!(g = this.logic).checkDeath(u)) g.actions.setAction(u.state, u.timerObj, 4);
@@ -868,7 +868,7 @@ public final class ActionDispatcher {
      return;
     case 4: {
      GameLogic g = this.logic;
-     g.spriteRenderer.advance(g.sheets.entries[u.typeIndex], u.anim, true);
+     g.sprites.advance(g.sheets.entries[u.typeIndex], u.anim, true);
      if (!g.scriptScene.isFrozen()) {
       g.attackOnContact(u, 1);
       if (!g.canMoveTo(u) || g.random.chance(3)) {
@@ -904,7 +904,7 @@ public final class ActionDispatcher {
    case 6: switch(state) {
     case 0: {
      GameLogic g;
-     if (this.logic.spriteRenderer.advance((g = this.logic).sheets.entries[u.typeIndex], u.anim, false)) EntityManager.remove(u);
+     if (this.logic.sprites.advance((g = this.logic).sheets.entries[u.typeIndex], u.anim, false)) EntityManager.remove(u);
   
      return;
     }
@@ -912,7 +912,7 @@ public final class ActionDispatcher {
    }
    break;
    case 7: switch(state) {
-    case 0: this.logic.spriteRenderer.advance(this.logic.sheets.entries[u.typeIndex], u.anim, true); break;
+    case 0: this.logic.sprites.advance(this.logic.sheets.entries[u.typeIndex], u.anim, true); break;
     default: break;
    }
    break;
@@ -920,7 +920,7 @@ public final class ActionDispatcher {
     case 0: {
      GameLogic g = this.logic;
      u.x += u.speedX;
-     g.spriteRenderer.advance(g.sheets.entries[u.typeIndex], u.anim, true);
+     g.sprites.advance(g.sheets.entries[u.typeIndex], u.anim, true);
      g.attackOnContact(u, 1);
      if (g.entities.isOutOfBounds(u)) EntityManager.remove(u);
   

@@ -6,7 +6,7 @@ public final class CoinPurchaseScreen {
 	public CommandDispatcher dispatcher;
 	public Game game;
 	public ImageCache images;
-	public GraphicsPainter graphics;
+	public GraphicsPainter painter;
 	public TextLayout text;
 	public ShipScreen shipScreen;
 	public GameRules rules;
@@ -26,12 +26,12 @@ public final class CoinPurchaseScreen {
 			this.game.centerY - this.state.dialog.height / 2);
 		this.ui.drawImageAligned(this.game.centerX - 40, this.game.centerY + 30, 0, 0,
 			this.images.getEntry(1239), 0, 0, 2);
-		this.graphics.setColorParams(0, 0, 2048);
+		this.painter.setColorParams(0, 0, 2048);
 		this.ui.drawImageAligned(this.game.centerX + 40, this.game.centerY + 30, 0, 0,
 			this.images.getEntry(1239), 0, 0, 0);
-		this.graphics.resetDrawState();
+		this.painter.resetDrawState();
 		this.ui.drawCoinBox(this.game.centerX - 25, this.game.centerY - 3 + 31, 51, 13);
-		this.graphics.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
+		this.painter.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
 		this.ui.drawAmount(this.game.centerX + 20, this.game.centerY + 31, this.prices[this.state.cursors[0].value]);
 	}
 
@@ -155,10 +155,10 @@ public final class CoinPurchaseScreen {
 			this.game.centerX - this.state.dialog.width / 2,
 			this.game.centerY - this.state.dialog.height / 2);
 		this.text.setColor(GraphicsPainter.packRgb(255, 255, 255));
-		this.graphics.setColorParams(0, 0, 16);
-		this.graphics.fillRectBlended(this.game.centerX - 69, this.game.centerY, 138, 6);
-		this.graphics.setColorParams(GraphicsPainter.packRgb(146, 109, 255), 0, 16);
-		this.graphics.fillRectBlended(this.game.centerX - 69 + 1, this.game.centerY + 1,
+		this.painter.setColorParams(0, 0, 16);
+		this.painter.fillRectBlended(this.game.centerX - 69, this.game.centerY, 138, 6);
+		this.painter.setColorParams(GraphicsPainter.packRgb(146, 109, 255), 0, 16);
+		this.painter.fillRectBlended(this.game.centerX - 69 + 1, this.game.centerY + 1,
 			136 * this.state.frame / 10, 4);
 	}
 
@@ -177,7 +177,7 @@ public final class CoinPurchaseScreen {
 		this.text.setColor(GraphicsPainter.packRgb(182, 219, 85));
 		this.text.drawString(this.game.centerX, this.game.centerY - 15, this.shipScreen.gemBalanceLabel, 1, 0);
 		this.ui.drawGemBox(this.game.centerX - 25, this.game.centerY - 3 + 10, 51, 13);
-		this.graphics.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
+		this.painter.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
 		this.ui.drawAmount(this.game.centerX + 20, this.game.centerY + 10,
 			this.rules.profile.gems);
 	}
@@ -239,18 +239,18 @@ public final class CoinPurchaseScreen {
 		this.text.setColor(GraphicsPainter.packRgb(182, 219, 85));
 		this.text.drawString(this.game.centerX, this.game.centerY - 15, this.shipScreen.gemBalanceLabel, 1, 0);
 		this.ui.drawGemBox(this.game.centerX - 25, this.game.centerY - 3 + 10, 51, 13);
-		this.graphics.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
+		this.painter.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
 		this.ui.drawAmount(this.game.centerX + 20, this.game.centerY + 10,
 			this.rules.profile.gems);
-		this.graphics.resetDrawState();
+		this.painter.resetDrawState();
 		this.ui.drawImageAligned(this.game.centerX - 40, this.game.centerY + 30, 0, 0,
 			this.images.getEntry(1239), 0, 0, 2);
-		this.graphics.setColorParams(0, 0, 2048);
+		this.painter.setColorParams(0, 0, 2048);
 		this.ui.drawImageAligned(this.game.centerX + 40, this.game.centerY + 30, 0, 0,
 			this.images.getEntry(1239), 0, 0, 0);
-		this.graphics.resetDrawState();
+		this.painter.resetDrawState();
 		this.ui.drawGemBox(this.game.centerX - 25, this.game.centerY - 3 + 31, 51, 13);
-		this.graphics.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
+		this.painter.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
 		this.ui.drawAmount(this.game.centerX + 20, this.game.centerY + 31,
 			(this.state.cursors[6].value + 1) * 100);
 	}
@@ -457,10 +457,10 @@ public final class CoinPurchaseScreen {
 			this.game.centerX - this.state.dialog.width / 2,
 			this.game.centerY - this.state.dialog.height / 2);
 		this.text.setColor(GraphicsPainter.packRgb(255, 255, 255));
-		this.graphics.setColorParams(0, 0, 16);
-		this.graphics.fillRectBlended(this.game.centerX - 69, this.game.centerY, 138, 6);
-		this.graphics.setColorParams(GraphicsPainter.packRgb(146, 109, 255), 0, 16);
-		this.graphics.fillRectBlended(this.game.centerX - 69 + 1, this.game.centerY + 1,
+		this.painter.setColorParams(0, 0, 16);
+		this.painter.fillRectBlended(this.game.centerX - 69, this.game.centerY, 138, 6);
+		this.painter.setColorParams(GraphicsPainter.packRgb(146, 109, 255), 0, 16);
+		this.painter.fillRectBlended(this.game.centerX - 69 + 1, this.game.centerY + 1,
 			136 * this.state.frame / 10, 4);
 	}
 

@@ -1055,7 +1055,7 @@ public final class CommandDispatcher {
 			case 	1:
 				stageScene.images.releaseAll();
 				stageScene.music.stop();
-				stageScene.monsters.releaseSheets();
+				stageScene.logic.releaseSheets();
 				SpriteRenderer.clearSpriteData(stageScene.ui.effectPool.sprites);
 				SpriteRenderer.clearSpriteData(stageScene.ui.statusSprites);
 				SpriteRenderer.clearSpriteData(stageScene.state.mapData);
@@ -1825,7 +1825,7 @@ public final class CommandDispatcher {
 						deathScreen.behavior.spawnSlots();
 						deathScreen.progress.level.player.hidden = false;
 						deathScreen.progress.gameState.pauseFlag = false;
-						deathScreen.animator.setFrame(deathScreen.progress.level.player.spriteBank, deathScreen.progress.level.player.anim, 1);
+						deathScreen.sprites.setFrame(deathScreen.progress.level.player.spriteBank, deathScreen.progress.level.player.anim, 1);
 						if(deathScreen.progress.gameState.portals[0].primary == 0x6a || deathScreen.progress.gameState.portals[0].primary == 0x6d) {
 							deathScreen.progress.gameState.portals[0].enabled = false;
 							deathScreen.progress.gameState.portals[0].visible = false;
@@ -2337,7 +2337,7 @@ public final class CommandDispatcher {
 						deathScreen.state.transition.step--;
 						if(deathScreen.state.transition.step < 0) {
 							deathScreen.state.transition.step=0;
-							if(deathScreen.animator.advance(deathScreen.state.sprite, deathScreen.state.animation, true)
+							if(deathScreen.sprites.advance(deathScreen.state.sprite, deathScreen.state.animation, true)
 									&& deathScreen.state.transition.stage == 0) {
 								deathScreen.state.transition.stage++;
 							}
@@ -2856,9 +2856,9 @@ public final class CommandDispatcher {
 			case 	16:
 				shipScreen.session.quantity++;
 				if(shipScreen.session.quantity > 10) {
-					if(shipScreen.random.chance(shipScreen.gameData
+					if(shipScreen.random.chance(shipScreen.data
 							.getItemEffectValue(shipScreen.session.itemId, 1) - 1000)) {
-						shipScreen.session.itemId = (short) shipScreen.gameData
+						shipScreen.session.itemId = (short) shipScreen.data
 								.getItemEffectType(shipScreen.session.itemId, 0);
 						shipScreen.rules.addItem(shipScreen.session.itemId, 1);
 						shipScreen.ui.popState(8, shipScreen.session.subState);
@@ -2873,7 +2873,7 @@ public final class CommandDispatcher {
 			case 	17:
 				shipScreen.session.quantity++;
 				if(shipScreen.session.quantity > 10) {
-						shipScreen.session.itemId = (short) shipScreen.gameData
+						shipScreen.session.itemId = (short) shipScreen.data
 								.getItemEffectType(shipScreen.session.itemId, 0);
 						shipScreen.rules.addItem(shipScreen.session.itemId, 1);
 						shipScreen.ui.popState(8, shipScreen.session.subState);
@@ -3045,7 +3045,7 @@ public final class CommandDispatcher {
 				coinPurchaseScreen.dispatcher.paintState(10, coinPurchaseScreen.state.subState.value, frame);
 				break;
 			case 	4:
-				worldMapScreen.graphics.clearScreenBlack();
+				worldMapScreen.painter.clearScreenBlack();
 				worldMapScreen.ui.drawImageAligned(-26, 0, 0, 0, worldMapScreen.images.getEntry(1959), 0, 0, 0);
 				worldMapScreen.canvas.bufferGraphics.setColor(0xFF0000);
 				for (int i = 5; i < worldMapScreen.locationNames.length; i++) {
@@ -3064,8 +3064,8 @@ public final class CommandDispatcher {
 				break;
 			case 	5:
 				if(shipScreen.game.getPreviousState() != 2) {
-					shipScreen.graphics.clearScreenBlack();
-					shipScreen.graphics.resetDrawState();
+					shipScreen.painter.clearScreenBlack();
+					shipScreen.painter.resetDrawState();
 				}
 				shipScreen.dispatcher.paintState(8, shipScreen.session.subState.value, frame);
 				shipScreen.ui.drawAchievementBanner();
@@ -3135,14 +3135,14 @@ public final class CommandDispatcher {
 				}
 				break;
 			case 	7:
-				titleScreen.graphics.resetDrawState();
-				titleScreen.graphics.clearScreenBlack();
+				titleScreen.painter.resetDrawState();
+				titleScreen.painter.clearScreenBlack();
 				titleScreen.sprites.drawFrame(titleScreen.state.sprites, titleScreen.state.anim, titleScreen.game.centerX, titleScreen.game.centerY, false);
 				if(titleScreen.state.anim.action == 0) {
 					if(titleScreen.state.anim.frame == 9) {
-						titleScreen.graphics.clearScreenWhite();
+						titleScreen.painter.clearScreenWhite();
 					} else if(titleScreen.state.anim.frame == 10) {
-						titleScreen.graphics.clearScreenBlack();
+						titleScreen.painter.clearScreenBlack();
 					}
 				}
 				titleScreen.dispatcher.paintState(6, titleScreen.state.subState.value, frame);
@@ -3512,7 +3512,7 @@ public final class CommandDispatcher {
 			case 	1:
 			case 	2:
 			case 	4:
-				logoScreen.graphics.clearScreenWhite();
+				logoScreen.painter.clearScreenWhite();
 				logoScreen.ui.drawDialogNoBackground(logoScreen.state.dialog, logoScreen.game.centerX - logoScreen.state.dialog.width / 2, logoScreen.game.centerY - logoScreen.state.dialog.height / 2);
 				break;
 			case 	3:

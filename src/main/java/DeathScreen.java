@@ -14,7 +14,7 @@ public final class DeathScreen {
 
   public GraphicsPainter painter;
 
-  public SpriteRenderer animator;
+  public SpriteRenderer sprites;
 
   public EntityBehavior behavior;
 
@@ -45,14 +45,14 @@ public final class DeathScreen {
       if ((this.state.transition.subStep != 0) || (this.state.transition.step != 0))
         ;
       else {
-        this.animator.drawFrame(this.state.sprite, this.state.animation,
+        this.sprites.drawFrame(this.state.sprite, this.state.animation,
             this.state.transition.x, this.state.transition.y - 20, false);
       }
     }
 
     this.painter.resetDrawState();
 
-    this.animator.drawFrame(this.progress.level.heroSprite, this.progress.level.player.anim,
+    this.sprites.drawFrame(this.progress.level.heroSprite, this.progress.level.player.anim,
         this.state.transition.x, this.state.transition.y,
         !this.progress.level.player.facesRight);
   }

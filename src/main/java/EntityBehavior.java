@@ -4,7 +4,7 @@ public final class EntityBehavior {
 	public SummonerState follow;
 	public ScriptScene scriptScene;
 	public GameCanvas canvas;
-	public GameLogic monsters;
+	public GameLogic logic;
 	public ActionDispatcher actions;
 	public GameRules rules;
 	public GameDataLoader data;
@@ -35,7 +35,7 @@ public final class EntityBehavior {
 	}
 
 	public final void initKind32To42(Actor entity) {
-		monsters.prepareEntity(entity);
+		logic.prepareEntity(entity);
 		entity.state = 42;
 		if (entity.typeIndex == 2 || entity.typeIndex == 7) {
 			entity.boxWidth = 80;
@@ -51,41 +51,41 @@ public final class EntityBehavior {
 	}
 
 	public final void drawKind32To42(Actor entity) {
-		monsters.drawEntity(entity);
+		logic.drawEntity(entity);
 	}
 
 	public final void updateKind32To42(Actor entity) {
-		monsters.updateEntity(entity);
+		logic.updateEntity(entity);
 	}
 
 	public final void enterType42State4(Actor entity) {
-		monsters.setSpeed(entity);
-		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 1);
+		logic.setSpeed(entity);
+		SpriteRenderer.queueFrame(logic.sheets.entries[entity.typeIndex], entity.anim, 1);
 	}
 
 	public final void updateType42State4(Actor entity) {
-		sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, true);
+		sprites.advance(logic.sheets.entries[entity.typeIndex], entity.anim, true);
 		if (scriptScene.state.blocked) {
 			return;
 		}
-		monsters.attackOnContact(entity, 1);
-		if (monsters.canMoveTo(entity) && !random.chance(3)) {
-			if (random.chance(10) && monsters.findNearbyTarget(entity)) {
+		logic.attackOnContact(entity, 1);
+		if (logic.canMoveTo(entity) && !random.chance(3)) {
+			if (random.chance(10) && logic.findNearbyTarget(entity)) {
 				GameLogic.faceTarget(entity, entity.parent);
 			}
 		} else {
 			entity.facesRight = !entity.facesRight;
-			monsters.setSpeed(entity);
+			logic.setSpeed(entity);
 		}
 	}
 
 	public final void enterType42State5(Actor entity) {
-		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 2);
+		SpriteRenderer.queueFrame(logic.sheets.entries[entity.typeIndex], entity.anim, 2);
 	}
 
 	public final void updateType42State5(Actor entity) {
-		if (sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, false)) {
-			if (entity.onGround && !monsters.checkDeath(entity)) {
+		if (sprites.advance(logic.sheets.entries[entity.typeIndex], entity.anim, false)) {
+			if (entity.onGround && !logic.checkDeath(entity)) {
 				actions.setAction(entity.state, entity.timerObj, 4);
 			}
 		}
@@ -93,40 +93,40 @@ public final class EntityBehavior {
 
 	public final void enterType44State4(Actor entity) {
 		EntityManager.setVelocityX(entity, 0);
-		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 1);
+		SpriteRenderer.queueFrame(logic.sheets.entries[entity.typeIndex], entity.anim, 1);
 	}
 
 	public final void updateType44State4(Actor entity) {
-		sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, true);
+		sprites.advance(logic.sheets.entries[entity.typeIndex], entity.anim, true);
 	}
 
 	public final void enterType45State4(Actor entity) {
-		monsters.setSpeed(entity);
-		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 1);
+		logic.setSpeed(entity);
+		SpriteRenderer.queueFrame(logic.sheets.entries[entity.typeIndex], entity.anim, 1);
 	}
 
 	public final void updateType45State4(Actor entity) {
-		sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, true);
+		sprites.advance(logic.sheets.entries[entity.typeIndex], entity.anim, true);
 	}
 
 	public final void enterType45State5(Actor entity) {
-		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 2);
+		SpriteRenderer.queueFrame(logic.sheets.entries[entity.typeIndex], entity.anim, 2);
 	}
 
 	public final void updateType45State5(Actor entity) {
-		sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, false);
+		sprites.advance(logic.sheets.entries[entity.typeIndex], entity.anim, false);
 	}
 
 	public final void enterType45State6(Actor entity) {
-		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 3);
+		SpriteRenderer.queueFrame(logic.sheets.entries[entity.typeIndex], entity.anim, 3);
 	}
 
 	public final void updateType45State6(Actor entity) {
-		sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, true);
+		sprites.advance(logic.sheets.entries[entity.typeIndex], entity.anim, true);
 	}
 
 	public final void initKind101To131(Actor entity) {
-		monsters.prepareEntity(entity);
+		logic.prepareEntity(entity);
 		entity.state = 46;
 		entity.boxHeight = 50;
 		entity.boxWidth = 30;
@@ -136,50 +136,50 @@ public final class EntityBehavior {
 	}
 
 	public final void drawKind101To131(Actor entity) {
-		monsters.drawEntity(entity);
+		logic.drawEntity(entity);
 	}
 
 	public final void updateKind101To131(Actor entity) {
-		monsters.updateEntity(entity);
+		logic.updateEntity(entity);
 	}
 
 	public final void enterType46State4(Actor entity) {
-		monsters.setSpeed(entity);
+		logic.setSpeed(entity);
 		if (!isMeleeType(entity)) {
 			isRangedType(entity);
 		}
-		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 1);
+		SpriteRenderer.queueFrame(logic.sheets.entries[entity.typeIndex], entity.anim, 1);
 	}
 
 	public final void updateType46State4(Actor entity) {
-		sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, true);
+		sprites.advance(logic.sheets.entries[entity.typeIndex], entity.anim, true);
 		if (scriptScene.state.blocked) {
 			return;
 		}
 		if (isMeleeType(entity)) {
-			if (random.chance(20) && monsters.findTargetBetween(entity, 3, 2)) {
+			if (random.chance(20) && logic.findTargetBetween(entity, 3, 2)) {
 				EntityManager.setVelocityX(entity, 0);
 				GameLogic.faceTarget(entity, entity.parent);
 				actions.setAction(entity.state, entity.timerObj, 8);
-			} else if (!monsters.canMoveTo(entity) || random.chance(3)) {
+			} else if (!logic.canMoveTo(entity) || random.chance(3)) {
 				entity.facesRight = !entity.facesRight;
-				monsters.setSpeed(entity);
+				logic.setSpeed(entity);
 			}
 		} else if (isRangedType(entity)) {
-			if (random.chance(2) && monsters.findTargetBetween(entity, 5, 2)) {
+			if (random.chance(2) && logic.findTargetBetween(entity, 5, 2)) {
 				GameLogic.faceTarget(entity, entity.parent);
 				actions.setAction(entity.state, entity.timerObj, 7);
-			} else if (!monsters.canMoveTo(entity) || random.chance(3)) {
+			} else if (!logic.canMoveTo(entity) || random.chance(3)) {
 				entity.facesRight = !entity.facesRight;
-				monsters.setSpeed(entity);
+				logic.setSpeed(entity);
 			}
-		} else if (random.chance(10) && monsters.findNearbyTarget(entity)) {
+		} else if (random.chance(10) && logic.findNearbyTarget(entity)) {
 			GameLogic.faceTarget(entity, entity.parent);
 			EntityManager.setVelocityX(entity, 0);
 			actions.setAction(entity.state, entity.timerObj, 5);
-		} else if (!monsters.canMoveTo(entity) || random.chance(3)) {
+		} else if (!logic.canMoveTo(entity) || random.chance(3)) {
 			entity.facesRight = !entity.facesRight;
-			monsters.setSpeed(entity);
+			logic.setSpeed(entity);
 		}
 	}
 
@@ -189,22 +189,22 @@ public final class EntityBehavior {
 		if (group == 43 || group == 44 || group == 45) {
 			int roll = random.nextInt(0, 100);
 			if (roll < 50) {
-				SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 2);
+				SpriteRenderer.queueFrame(logic.sheets.entries[entity.typeIndex], entity.anim, 2);
 				return;
 			}
 			if (roll < 80) {
-				SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 4);
+				SpriteRenderer.queueFrame(logic.sheets.entries[entity.typeIndex], entity.anim, 4);
 			} else {
-				SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 5);
+				SpriteRenderer.queueFrame(logic.sheets.entries[entity.typeIndex], entity.anim, 5);
 			}
 		} else {
-			SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 2);
+			SpriteRenderer.queueFrame(logic.sheets.entries[entity.typeIndex], entity.anim, 2);
 		}
 	}
 
 	public final void updateType46State5(Actor entity) {
-		monsters.attackWithHitboxes(entity);
-		if (sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, false)) {
+		logic.attackWithHitboxes(entity);
+		if (sprites.advance(logic.sheets.entries[entity.typeIndex], entity.anim, false)) {
 			actions.setAction(entity.state, entity.timerObj, 4);
 		}
 	}
@@ -213,12 +213,12 @@ public final class EntityBehavior {
 		if (!isMeleeType(entity)) {
 			isRangedType(entity);
 		}
-		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 3);
+		SpriteRenderer.queueFrame(logic.sheets.entries[entity.typeIndex], entity.anim, 3);
 	}
 
 	public final void updateType46State6(Actor entity) {
-		if (sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, false)) {
-			if (entity.onGround && !monsters.checkDeath(entity)) {
+		if (sprites.advance(logic.sheets.entries[entity.typeIndex], entity.anim, false)) {
+			if (entity.onGround && !logic.checkDeath(entity)) {
 				actions.setAction(entity.state, entity.timerObj, 4);
 			}
 		}
@@ -227,11 +227,11 @@ public final class EntityBehavior {
 	public final void enterType46State7(Actor entity) {
 		entity.angle = (short) random.nextInt(70, 120);
 		EntityManager.setVelocityX(entity, 0);
-		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 2);
+		SpriteRenderer.queueFrame(logic.sheets.entries[entity.typeIndex], entity.anim, 2);
 	}
 
 	public final void updateType46State7(Actor entity) {
-		if (sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, false)) {
+		if (sprites.advance(logic.sheets.entries[entity.typeIndex], entity.anim, false)) {
 			GameLogic.faceTarget(entity, entity.parent);
 			entity.facesRight = !entity.facesRight;
 			actions.setAction(entity.state, entity.timerObj, 4);
@@ -252,25 +252,25 @@ public final class EntityBehavior {
 
 	public final void enterType46State8(Actor entity) {
 		EntityManager.setVelocityX(entity, 0);
-		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 2);
+		SpriteRenderer.queueFrame(logic.sheets.entries[entity.typeIndex], entity.anim, 2);
 	}
 
 	public final void updateType46State8(Actor entity) {
-		monsters.attackWithHitboxes(entity);
-		if (sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, false)) {
+		logic.attackWithHitboxes(entity);
+		if (sprites.advance(logic.sheets.entries[entity.typeIndex], entity.anim, false)) {
 			actions.setAction(entity.state, entity.timerObj, 4);
 		}
 	}
 
 	public final void enterType47State0(Actor entity) {
 		EntityManager.setVelocityX(entity, 10);
-		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 4);
-		sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, true);
+		SpriteRenderer.queueFrame(logic.sheets.entries[entity.typeIndex], entity.anim, 4);
+		sprites.advance(logic.sheets.entries[entity.typeIndex], entity.anim, true);
 	}
 
 	public final void updateType47State0(Actor entity) {
-		sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, true);
-		if (monsters.attackOnContact(entity, 1)) {
+		sprites.advance(logic.sheets.entries[entity.typeIndex], entity.anim, true);
+		if (logic.attackOnContact(entity, 1)) {
 			EntityManager.remove(entity);
 		}
 		if (entities.isOutOfBounds(entity)) {
@@ -322,7 +322,7 @@ public final class EntityBehavior {
 	public final void enterType48State4(Actor entity) {
 		entity.speedY = 0;
 		entity.speedX = 0;
-		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 0);
+		SpriteRenderer.queueFrame(logic.sheets.entries[entity.typeIndex], entity.anim, 0);
 	}
 
 	public final void updateType48State4(Actor entity) {
@@ -332,7 +332,7 @@ public final class EntityBehavior {
 	}
 
 	public final void initKind43To51(Actor entity) {
-		monsters.prepareEntity(entity);
+		logic.prepareEntity(entity);
 		entity.state = 49;
 		entity.boxWidth = 25;
 		entity.boxHeight = 30;
@@ -343,41 +343,41 @@ public final class EntityBehavior {
 	}
 
 	public final void drawKind43To51(Actor entity) {
-		monsters.drawEntity(entity);
+		logic.drawEntity(entity);
 	}
 
 	public final void updateKind43To51(Actor entity) {
-		monsters.updateEntity(entity);
+		logic.updateEntity(entity);
 	}
 
 	public final void enterType49State4(Actor entity) {
-		monsters.setSpeed(entity);
-		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 1);
+		logic.setSpeed(entity);
+		SpriteRenderer.queueFrame(logic.sheets.entries[entity.typeIndex], entity.anim, 1);
 	}
 
 	public final void updateType49State4(Actor entity) {
-		sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, true);
+		sprites.advance(logic.sheets.entries[entity.typeIndex], entity.anim, true);
 		if (scriptScene.state.blocked) {
 			return;
 		}
-		monsters.attackOnContact(entity, 1);
-		if (monsters.canMoveTo(entity) && !random.chance(3)) {
-			if (random.chance(10) && monsters.findNearbyTarget(entity)) {
+		logic.attackOnContact(entity, 1);
+		if (logic.canMoveTo(entity) && !random.chance(3)) {
+			if (random.chance(10) && logic.findNearbyTarget(entity)) {
 				GameLogic.faceTarget(entity, entity.parent);
 			}
 		} else {
 			entity.facesRight = !entity.facesRight;
-			monsters.setSpeed(entity);
+			logic.setSpeed(entity);
 		}
 	}
 
 	public final void enterType49State5(Actor entity) {
-		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 2);
+		SpriteRenderer.queueFrame(logic.sheets.entries[entity.typeIndex], entity.anim, 2);
 	}
 
 	public final void updateType49State5(Actor entity) {
-		if (sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, false)) {
-			if (entity.onGround && !monsters.checkDeath(entity)) {
+		if (sprites.advance(logic.sheets.entries[entity.typeIndex], entity.anim, false)) {
+			if (entity.onGround && !logic.checkDeath(entity)) {
 				actions.setAction(entity.state, entity.timerObj, 4);
 			}
 		}
@@ -388,7 +388,7 @@ public final class EntityBehavior {
 	}
 
 	public final void updateType50State4(Actor entity) {
-		sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, true);
+		sprites.advance(logic.sheets.entries[entity.typeIndex], entity.anim, true);
 	}
 
 	public final void enterType50State5(Actor entity) {
@@ -397,7 +397,7 @@ public final class EntityBehavior {
 	}
 
 	public final void updateType50State5(Actor entity) {
-		sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, true);
+		sprites.advance(logic.sheets.entries[entity.typeIndex], entity.anim, true);
 	}
 
 	public final void enterType50State6(Actor entity) {
@@ -406,7 +406,7 @@ public final class EntityBehavior {
 	}
 
 	public final void updateType50State6(Actor entity) {
-		sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, false);
+		sprites.advance(logic.sheets.entries[entity.typeIndex], entity.anim, false);
 	}
 
 	public final void enterType50State25(Actor entity) {
@@ -414,7 +414,7 @@ public final class EntityBehavior {
 	}
 
 	public final void updateType50State25(Actor entity) {
-		sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, true);
+		sprites.advance(logic.sheets.entries[entity.typeIndex], entity.anim, true);
 	}
 
 	public final void enterType50State26(Actor entity) {
@@ -422,7 +422,7 @@ public final class EntityBehavior {
 	}
 
 	public final void updateType50State26(Actor entity) {
-		sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, true);
+		sprites.advance(logic.sheets.entries[entity.typeIndex], entity.anim, true);
 	}
 
 	public final void enterType50State27(Actor entity) {
@@ -430,7 +430,7 @@ public final class EntityBehavior {
 	}
 
 	public final void updateType50State27(Actor entity) {
-		sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, false);
+		sprites.advance(logic.sheets.entries[entity.typeIndex], entity.anim, false);
 	}
 
 	public final void enterType50State28(Actor entity) {
@@ -438,7 +438,7 @@ public final class EntityBehavior {
 	}
 
 	public final void updateType50State28(Actor entity) {
-		sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, false);
+		sprites.advance(logic.sheets.entries[entity.typeIndex], entity.anim, false);
 	}
 
 	public final void enterType50State29(Actor entity) {
@@ -447,7 +447,7 @@ public final class EntityBehavior {
 	}
 
 	public final void updateType50State29(Actor entity) {
-		sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, true);
+		sprites.advance(logic.sheets.entries[entity.typeIndex], entity.anim, true);
 	}
 
 	public final Actor spawnChild(Actor entity) {
@@ -464,7 +464,7 @@ public final class EntityBehavior {
 		}
 		Actor child = existing;
 		if (existing == null) {
-			child = monsters.spawnEntity(240, 0, 0);
+			child = logic.spawnEntity(240, 0, 0);
 		}
 		if (child == null) {
 			return null;
@@ -539,15 +539,15 @@ public final class EntityBehavior {
 	}
 
 	public final void enterType51State0(Actor entity) {
-		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 0);
+		SpriteRenderer.queueFrame(logic.sheets.entries[entity.typeIndex], entity.anim, 0);
 	}
 
 	public final void updateType51State0(Actor entity) {
-		sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, true);
+		sprites.advance(logic.sheets.entries[entity.typeIndex], entity.anim, true);
 	}
 
 	public final void initKind62To71(Actor entity) {
-		monsters.prepareEntity(entity);
+		logic.prepareEntity(entity);
 		entity.state = 52;
 		entity.boxWidth = 30;
 		entity.boxHeight = 40;
@@ -563,55 +563,55 @@ public final class EntityBehavior {
 	}
 
 	public final void drawKind62To71(Actor entity) {
-		monsters.drawEntity(entity);
+		logic.drawEntity(entity);
 	}
 
 	public final void updateKind62To71(Actor entity) {
-		monsters.updateEntity(entity);
+		logic.updateEntity(entity);
 	}
 
 	public final void enterType52State4(Actor entity) {
-		monsters.setSpeed(entity);
+		logic.setSpeed(entity);
 		if (isGroupType(entity)) {
 			switch (entity.frame) {
 				case 0:
-					SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 1);
+					SpriteRenderer.queueFrame(logic.sheets.entries[entity.typeIndex], entity.anim, 1);
 					return;
 
 				case 1:
-					SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 4);
+					SpriteRenderer.queueFrame(logic.sheets.entries[entity.typeIndex], entity.anim, 4);
 					return;
 
 				case 2:
-					SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 7);
+					SpriteRenderer.queueFrame(logic.sheets.entries[entity.typeIndex], entity.anim, 7);
 					return;
 
 				case 3:
-					SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 10);
+					SpriteRenderer.queueFrame(logic.sheets.entries[entity.typeIndex], entity.anim, 10);
 					return;
 
 				case 4:
-					SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 13);
+					SpriteRenderer.queueFrame(logic.sheets.entries[entity.typeIndex], entity.anim, 13);
 					break;
 			}
 		} else {
-			SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 1);
+			SpriteRenderer.queueFrame(logic.sheets.entries[entity.typeIndex], entity.anim, 1);
 		}
 	}
 
 	public final void updateType52State4(Actor entity) {
-		sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, true);
+		sprites.advance(logic.sheets.entries[entity.typeIndex], entity.anim, true);
 		if (scriptScene.state.blocked) {
 			return;
 		}
-		monsters.attackOnContact(entity, 1);
-		if (monsters.canMoveTo(entity) && !random.chance(3)) {
-			if (random.chance(10) && monsters.findNearbyTarget(entity)) {
+		logic.attackOnContact(entity, 1);
+		if (logic.canMoveTo(entity) && !random.chance(3)) {
+			if (random.chance(10) && logic.findNearbyTarget(entity)) {
 				GameLogic.faceTarget(entity, entity.parent);
 			}
 		} else {
 			entity.facesRight = !entity.facesRight;
-			monsters.setSpeed(entity);
+			logic.setSpeed(entity);
 		}
 	}
 
@@ -619,28 +619,28 @@ public final class EntityBehavior {
 		if (isGroupType(entity)) {
 			switch (entity.frame) {
 				case 0:
-					SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 2);
+					SpriteRenderer.queueFrame(logic.sheets.entries[entity.typeIndex], entity.anim, 2);
 					return;
 
 				case 1:
-					SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 5);
+					SpriteRenderer.queueFrame(logic.sheets.entries[entity.typeIndex], entity.anim, 5);
 					return;
 
 				case 2:
-					SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 8);
+					SpriteRenderer.queueFrame(logic.sheets.entries[entity.typeIndex], entity.anim, 8);
 					return;
 
 				case 3:
-					SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 11);
+					SpriteRenderer.queueFrame(logic.sheets.entries[entity.typeIndex], entity.anim, 11);
 					break;
 			}
 		} else {
-			SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 2);
+			SpriteRenderer.queueFrame(logic.sheets.entries[entity.typeIndex], entity.anim, 2);
 		}
 	}
 
 	public final void updateType52State5(Actor entity) {
-		if (sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, false) && entity.onGround && !monsters.checkDeath(entity)) {
+		if (sprites.advance(logic.sheets.entries[entity.typeIndex], entity.anim, false) && entity.onGround && !logic.checkDeath(entity)) {
 			if (isGroupType(entity) && entity.hp < data.getMaxHealth(entity.typeIndex) * 20 / 100 * (4 - entity.frame)) {
 				actions.setAction(entity.state, entity.timerObj, 6);
 				return;
@@ -653,25 +653,25 @@ public final class EntityBehavior {
 		entity.ready = true;
 		switch (entity.frame) {
 			case 0:
-				SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 3);
+				SpriteRenderer.queueFrame(logic.sheets.entries[entity.typeIndex], entity.anim, 3);
 				return;
 
 			case 1:
-				SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 6);
+				SpriteRenderer.queueFrame(logic.sheets.entries[entity.typeIndex], entity.anim, 6);
 				return;
 
 			case 2:
-				SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 9);
+				SpriteRenderer.queueFrame(logic.sheets.entries[entity.typeIndex], entity.anim, 9);
 				return;
 
 			case 3:
-				SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 12);
+				SpriteRenderer.queueFrame(logic.sheets.entries[entity.typeIndex], entity.anim, 12);
 				break;
 		}
 	}
 
 	public final void updateType52State6(Actor entity) {
-		if (sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, false) && entity.onGround) {
+		if (sprites.advance(logic.sheets.entries[entity.typeIndex], entity.anim, false) && entity.onGround) {
 			entity.frame++;
 			if (entity.hp < data.getMaxHealth(entity.typeIndex) * 20 / 100 * (4 - entity.frame)) {
 				beginWispSplit(entity);
@@ -691,7 +691,7 @@ public final class EntityBehavior {
 	}
 
 	public final void initKind208To217(Actor entity) {
-		monsters.prepareEntity(entity);
+		logic.prepareEntity(entity);
 		entity.moving = false;
 		entity.state = 0x35;
 		entity.boxWidth = 0x28;
@@ -703,33 +703,33 @@ public final class EntityBehavior {
 	}
 
 	public final void drawKind208To217(Actor entity) {
-		monsters.drawEntity(entity);
+		logic.drawEntity(entity);
 	}
 
 	public final void updateKind208To217(Actor entity) {
-		monsters.updateEntity(entity);
+		logic.updateEntity(entity);
 	}
 
 	public final void enterType53State4(Actor entity) {
 		entity.angle = 0;
-		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 0);
+		SpriteRenderer.queueFrame(logic.sheets.entries[entity.typeIndex], entity.anim, 0);
 	}
 
 	public final void updateType53State4(Actor entity) {
-		monsters.attackOnContact(entity, 1);
-		sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, true);
-		if (monsters.isTargetNear(entity, 5)) {
+		logic.attackOnContact(entity, 1);
+		sprites.advance(logic.sheets.entries[entity.typeIndex], entity.anim, true);
+		if (logic.isTargetNear(entity, 5)) {
 			actions.setAction(entity.state, entity.timerObj, 5);
 		}
 	}
 
 	public final void enterType53State5(Actor entity) {
-		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 1);
+		SpriteRenderer.queueFrame(logic.sheets.entries[entity.typeIndex], entity.anim, 1);
 	}
 
 	public final void updateType53State5(Actor entity) {
-		monsters.attackOnContact(entity, 1);
-		if (sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, false)) {
+		logic.attackOnContact(entity, 1);
+		if (sprites.advance(logic.sheets.entries[entity.typeIndex], entity.anim, false)) {
 			actions.setAction(entity.state, entity.timerObj, 4);
 			return;
 		}
@@ -741,11 +741,11 @@ public final class EntityBehavior {
 	}
 
 	public final void enterType53State6(Actor entity) {
-		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 4);
+		SpriteRenderer.queueFrame(logic.sheets.entries[entity.typeIndex], entity.anim, 4);
 	}
 
 	public final void updateType53State6(Actor entity) {
-		if (sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, false) && !monsters.checkDeath(entity)) {
+		if (sprites.advance(logic.sheets.entries[entity.typeIndex], entity.anim, false) && !logic.checkDeath(entity)) {
 			actions.setAction(entity.state, entity.timerObj, 4);
 		}
 	}
@@ -764,13 +764,13 @@ public final class EntityBehavior {
 	}
 
 	public final void enterType54State0(Actor entity) {
-		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 2);
-		sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, true);
+		SpriteRenderer.queueFrame(logic.sheets.entries[entity.typeIndex], entity.anim, 2);
+		sprites.advance(logic.sheets.entries[entity.typeIndex], entity.anim, true);
 	}
 
 	public final void updateType54State0(Actor entity) {
-		sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, false);
-		if (!entities.moveAndCheckBlocked(entity) && !monsters.attackOnContact(entity, 1)) {
+		sprites.advance(logic.sheets.entries[entity.typeIndex], entity.anim, false);
+		if (!entities.moveAndCheckBlocked(entity) && !logic.attackOnContact(entity, 1)) {
 			if (entities.isOutOfBounds(entity)) {
 				EntityManager.remove(entity);
 			}
@@ -782,17 +782,17 @@ public final class EntityBehavior {
 	public final void enterType54State1(Actor entity) {
 		entity.selected = false;
 		entity.moving = false;
-		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 3);
+		SpriteRenderer.queueFrame(logic.sheets.entries[entity.typeIndex], entity.anim, 3);
 	}
 
 	public final void updateType54State1(Actor entity) {
-		if (sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, false)) {
+		if (sprites.advance(logic.sheets.entries[entity.typeIndex], entity.anim, false)) {
 			EntityManager.remove(entity);
 		}
 	}
 
 	public final void initKind248To257(Actor entity) {
-		monsters.prepareEntity(entity);
+		logic.prepareEntity(entity);
 		entity.state = 55;
 		if (entity.typeIndex == 223 || entity.typeIndex == 224 || entity.typeIndex == 225) {
 			entity.boxWidth = 35;
@@ -808,22 +808,22 @@ public final class EntityBehavior {
 	}
 
 	public final void drawKind248To257(Actor entity) {
-		monsters.drawEntity(entity);
+		logic.drawEntity(entity);
 	}
 
 	public final void updateKind248To257(Actor entity) {
-		monsters.updateEntity(entity);
+		logic.updateEntity(entity);
 	}
 
 	public final void enterType55State4(Actor entity) {
-		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 1);
+		SpriteRenderer.queueFrame(logic.sheets.entries[entity.typeIndex], entity.anim, 1);
 	}
 
 	public final void updateType55State4(Actor entity) {
-		sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, true);
+		sprites.advance(logic.sheets.entries[entity.typeIndex], entity.anim, true);
 		if (entity.anim.frame == 0) {
-			if (monsters.simulateJump(entity, 5, 13) && !random.chance(3)) {
-				if (random.chance(20) && monsters.findNearbyTarget(entity)) {
+			if (logic.simulateJump(entity, 5, 13) && !random.chance(3)) {
+				if (random.chance(20) && logic.findNearbyTarget(entity)) {
 					GameLogic.faceTarget(entity, entity.parent);
 				}
 			} else {
@@ -831,23 +831,23 @@ public final class EntityBehavior {
 			}
 			EntityManager.setMotion(entity, 5, 13);
 		}
-		monsters.attackOnContact(entity, 1);
+		logic.attackOnContact(entity, 1);
 	}
 
 	public final void enterType55State5(Actor entity) {
-		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 2);
+		SpriteRenderer.queueFrame(logic.sheets.entries[entity.typeIndex], entity.anim, 2);
 	}
 
 	public final void updateType55State5(Actor entity) {
-		if (sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, false)) {
-			if (entity.onGround && !monsters.checkDeath(entity)) {
+		if (sprites.advance(logic.sheets.entries[entity.typeIndex], entity.anim, false)) {
+			if (entity.onGround && !logic.checkDeath(entity)) {
 				actions.setAction(entity.state, entity.timerObj, 4);
 			}
 		}
 	}
 
 	public final void initKind72To81(Actor entity) {
-		monsters.prepareEntity(entity);
+		logic.prepareEntity(entity);
 		entity.state = 0x38;
 		entity.boxWidth = 0x1e;
 		entity.boxHeight = 30;
@@ -865,50 +865,50 @@ public final class EntityBehavior {
 	}
 
 	public final void drawKind72To81(Actor entity) {
-		monsters.drawEntity(entity);
+		logic.drawEntity(entity);
 	}
 
 	public final void updateKind72To81(Actor entity) {
-		monsters.updateEntity(entity);
+		logic.updateEntity(entity);
 	}
 
 	public final void enterType56State4(Actor entity) {
-		monsters.setSpeed(entity);
+		logic.setSpeed(entity);
 		if (isBossType(entity)) {
 			switch (entity.frame) {
 				case 0:
-					SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 1);
+					SpriteRenderer.queueFrame(logic.sheets.entries[entity.typeIndex], entity.anim, 1);
 					return;
 
 				case 1:
-					SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 8);
+					SpriteRenderer.queueFrame(logic.sheets.entries[entity.typeIndex], entity.anim, 8);
 					return;
 
 				case 2:
-					SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 15);
+					SpriteRenderer.queueFrame(logic.sheets.entries[entity.typeIndex], entity.anim, 15);
 					return;
 
 				case 3:
-					SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 22);
+					SpriteRenderer.queueFrame(logic.sheets.entries[entity.typeIndex], entity.anim, 22);
 					return;
 
 				case 4:
-					SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 29);
+					SpriteRenderer.queueFrame(logic.sheets.entries[entity.typeIndex], entity.anim, 29);
 					break;
 			}
 		} else {
-			SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 1);
+			SpriteRenderer.queueFrame(logic.sheets.entries[entity.typeIndex], entity.anim, 1);
 		}
 	}
 
 	public final void updateType56State4(Actor entity) {
-		sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, true);
+		sprites.advance(logic.sheets.entries[entity.typeIndex], entity.anim, true);
 		if (scriptScene.state.blocked) {
 			return;
 		}
-		monsters.attackOnContact(entity, 1);
-		if (monsters.canMoveTo(entity) && !random.chance(3)) {
-			if (random.chance(10) && monsters.findNearbyTarget(entity)) {
+		logic.attackOnContact(entity, 1);
+		if (logic.canMoveTo(entity) && !random.chance(3)) {
+			if (random.chance(10) && logic.findNearbyTarget(entity)) {
 				GameLogic.faceTarget(entity, entity.parent);
 				actions.setAction(entity.state, entity.timerObj, 6);
 			}
@@ -922,32 +922,32 @@ public final class EntityBehavior {
 		if (isBossType(entity)) {
 			switch (entity.frame) {
 				case 0:
-					SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 6);
+					SpriteRenderer.queueFrame(logic.sheets.entries[entity.typeIndex], entity.anim, 6);
 					return;
 
 				case 1:
-					SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 13);
+					SpriteRenderer.queueFrame(logic.sheets.entries[entity.typeIndex], entity.anim, 13);
 					return;
 
 				case 2:
-					SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 20);
+					SpriteRenderer.queueFrame(logic.sheets.entries[entity.typeIndex], entity.anim, 20);
 					return;
 
 				case 3:
-					SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 27);
+					SpriteRenderer.queueFrame(logic.sheets.entries[entity.typeIndex], entity.anim, 27);
 					return;
 
 				case 4:
-					SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 34);
+					SpriteRenderer.queueFrame(logic.sheets.entries[entity.typeIndex], entity.anim, 34);
 					break;
 			}
 			return;
 		}
-		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 2);
+		SpriteRenderer.queueFrame(logic.sheets.entries[entity.typeIndex], entity.anim, 2);
 	}
 
 	public final void updateType56State5(Actor entity) {
-		if (sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, false) && entity.onGround && !monsters.checkDeath(entity)) {
+		if (sprites.advance(logic.sheets.entries[entity.typeIndex], entity.anim, false) && entity.onGround && !logic.checkDeath(entity)) {
 			if (isBossType(entity) && entity.hp < data.getMaxHealth(entity.typeIndex) * 20 / 100 * (4 - entity.frame)) {
 				entity.hp = data.getMaxHealth(entity.typeIndex) * 20 / 100 * (4 - entity.frame);
 				actions.setAction(entity.state, entity.timerObj, 7);
@@ -969,56 +969,56 @@ public final class EntityBehavior {
 		if (isBossType(entity)) {
 			switch (entity.frame) {
 				case 0:
-					SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 2);
+					SpriteRenderer.queueFrame(logic.sheets.entries[entity.typeIndex], entity.anim, 2);
 					return;
 
 				case 1:
-					SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 9);
+					SpriteRenderer.queueFrame(logic.sheets.entries[entity.typeIndex], entity.anim, 9);
 					return;
 
 				case 2:
-					SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 16);
+					SpriteRenderer.queueFrame(logic.sheets.entries[entity.typeIndex], entity.anim, 16);
 					return;
 
 				case 3:
-					SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 23);
+					SpriteRenderer.queueFrame(logic.sheets.entries[entity.typeIndex], entity.anim, 23);
 					return;
 
 				case 4:
-					SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 30);
+					SpriteRenderer.queueFrame(logic.sheets.entries[entity.typeIndex], entity.anim, 30);
 					break;
 			}
 			return;
 		}
-		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 3);
+		SpriteRenderer.queueFrame(logic.sheets.entries[entity.typeIndex], entity.anim, 3);
 	}
 
 	public final void updateType56State6(Actor entity) {
-		if (sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, false)) {
+		if (sprites.advance(logic.sheets.entries[entity.typeIndex], entity.anim, false)) {
 			if (isBossType(entity)) {
 				if (entity.anim.action == 2) {
 					spawnCrawlShot(entity, entity.x + entity.boxWidth / 2, entity.y - entity.height, entity.gainA, entity.gainB + 10);
-					SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 3);
+					SpriteRenderer.queueFrame(logic.sheets.entries[entity.typeIndex], entity.anim, 3);
 					return;
 				}
 				if (entity.anim.action == 9) {
 					spawnCrawlShot(entity, entity.x + entity.boxWidth / 2, entity.y - entity.height, entity.gainA, entity.gainB + 10);
-					SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 10);
+					SpriteRenderer.queueFrame(logic.sheets.entries[entity.typeIndex], entity.anim, 10);
 					return;
 				}
 				if (entity.anim.action == 16) {
 					spawnCrawlShot(entity, entity.x + entity.boxWidth / 2, entity.y - entity.height, entity.gainA, entity.gainB + 10);
-					SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 17);
+					SpriteRenderer.queueFrame(logic.sheets.entries[entity.typeIndex], entity.anim, 17);
 					return;
 				}
 				if (entity.anim.action == 23) {
 					spawnCrawlShot(entity, entity.x + entity.boxWidth / 2, entity.y - entity.height, entity.gainA, entity.gainB + 10);
-					SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 24);
+					SpriteRenderer.queueFrame(logic.sheets.entries[entity.typeIndex], entity.anim, 24);
 					return;
 				}
 				if (entity.anim.action == 30) {
 					spawnCrawlShot(entity, entity.x + entity.boxWidth / 2, entity.y - entity.height, entity.gainA, entity.gainB + 10);
-					SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 31);
+					SpriteRenderer.queueFrame(logic.sheets.entries[entity.typeIndex], entity.anim, 31);
 					return;
 				}
 				actions.setAction(entity.state, entity.timerObj, 4);
@@ -1026,7 +1026,7 @@ public final class EntityBehavior {
 			}
 			if (entity.anim.action == 3) {
 				spawnCrawlShot(entity, entity.x + entity.boxWidth / 2, entity.y - entity.height, entity.gainA, entity.gainB + 10);
-				SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 4);
+				SpriteRenderer.queueFrame(logic.sheets.entries[entity.typeIndex], entity.anim, 4);
 				return;
 			}
 			actions.setAction(entity.state, entity.timerObj, 4);
@@ -1076,36 +1076,36 @@ public final class EntityBehavior {
 		if (isBossType(entity.next)) {
 			switch (entity.frame) {
 				case 0:
-					SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 4);
+					SpriteRenderer.queueFrame(logic.sheets.entries[entity.typeIndex], entity.anim, 4);
 					break;
 
 				case 1:
-					SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 11);
+					SpriteRenderer.queueFrame(logic.sheets.entries[entity.typeIndex], entity.anim, 11);
 					break;
 
 				case 2:
-					SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 18);
+					SpriteRenderer.queueFrame(logic.sheets.entries[entity.typeIndex], entity.anim, 18);
 					break;
 
 				case 3:
-					SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 25);
+					SpriteRenderer.queueFrame(logic.sheets.entries[entity.typeIndex], entity.anim, 25);
 					break;
 
 				case 4:
-					SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 32);
+					SpriteRenderer.queueFrame(logic.sheets.entries[entity.typeIndex], entity.anim, 32);
 					break;
 			}
 		} else {
-			SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 5);
+			SpriteRenderer.queueFrame(logic.sheets.entries[entity.typeIndex], entity.anim, 5);
 		}
-		sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, true);
+		sprites.advance(logic.sheets.entries[entity.typeIndex], entity.anim, true);
 	}
 
 	public final void updateType57State0(Actor entity) {
-		sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, true);
+		sprites.advance(logic.sheets.entries[entity.typeIndex], entity.anim, true);
 		entity.x += entity.speedX;
 		entity.y += entity.speedY;
-		monsters.attackOnContact(entity, 1);
+		logic.attackOnContact(entity, 1);
 		if (entities.moveAndCheckBlocked(entity)) {
 			actions.setAction(entity.state, entity.timerObj, 1);
 			return;
@@ -1119,34 +1119,34 @@ public final class EntityBehavior {
 		if (isBossType(entity.next)) {
 			switch (entity.frame) {
 				case 0:
-					SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 5);
+					SpriteRenderer.queueFrame(logic.sheets.entries[entity.typeIndex], entity.anim, 5);
 					break;
 
 				case 1:
-					SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 12);
+					SpriteRenderer.queueFrame(logic.sheets.entries[entity.typeIndex], entity.anim, 12);
 					break;
 
 				case 2:
-					SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 19);
+					SpriteRenderer.queueFrame(logic.sheets.entries[entity.typeIndex], entity.anim, 19);
 					break;
 
 				case 3:
-					SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 26);
+					SpriteRenderer.queueFrame(logic.sheets.entries[entity.typeIndex], entity.anim, 26);
 					break;
 
 				case 4:
-					SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 33);
+					SpriteRenderer.queueFrame(logic.sheets.entries[entity.typeIndex], entity.anim, 33);
 					break;
 			}
 		} else {
-			SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 6);
+			SpriteRenderer.queueFrame(logic.sheets.entries[entity.typeIndex], entity.anim, 6);
 		}
-		sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, false);
+		sprites.advance(logic.sheets.entries[entity.typeIndex], entity.anim, false);
 	}
 
 	public final void updateType57State1(Actor entity) {
-		monsters.attackWithHitboxes(entity);
-		if (sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, false)) {
+		logic.attackWithHitboxes(entity);
+		if (sprites.advance(logic.sheets.entries[entity.typeIndex], entity.anim, false)) {
 			EntityManager.remove(entity);
 		}
 	}
@@ -1155,25 +1155,25 @@ public final class EntityBehavior {
 		entity.ready = true;
 		switch (entity.frame) {
 			case 0:
-				SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 7);
+				SpriteRenderer.queueFrame(logic.sheets.entries[entity.typeIndex], entity.anim, 7);
 				return;
 
 			case 1:
-				SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 14);
+				SpriteRenderer.queueFrame(logic.sheets.entries[entity.typeIndex], entity.anim, 14);
 				return;
 
 			case 2:
-				SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 21);
+				SpriteRenderer.queueFrame(logic.sheets.entries[entity.typeIndex], entity.anim, 21);
 				return;
 
 			case 3:
-				SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 28);
+				SpriteRenderer.queueFrame(logic.sheets.entries[entity.typeIndex], entity.anim, 28);
 				break;
 		}
 	}
 
 	public final void updateType56State7(Actor entity) {
-		if (sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, false) && entity.onGround) {
+		if (sprites.advance(logic.sheets.entries[entity.typeIndex], entity.anim, false) && entity.onGround) {
 			entity.frame++;
 			entity.ready = false;
 			actions.setAction(entity.state, entity.timerObj, 4);
@@ -1188,7 +1188,7 @@ public final class EntityBehavior {
 	}
 
 	public final void initKind132To147(Actor entity) {
-		monsters.prepareEntity(entity);
+		logic.prepareEntity(entity);
 		entity.state = 0x3a;
 		entity.boxWidth = 25;
 		entity.boxHeight = 30;
@@ -1210,43 +1210,43 @@ public final class EntityBehavior {
 		if (flag) {
 			entity.selected = false;
 			actions.setAction(entity.state, entity.timerObj, 4);
-			SpriteRenderer.setFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 0);
+			SpriteRenderer.setFrame(logic.sheets.entries[entity.typeIndex], entity.anim, 0);
 			actions.hitStates[entity.state] = 6;
 			actions.idleStates[entity.state] = 4;
 		} else {
 			actions.setAction(entity.state, entity.timerObj, 8);
-			SpriteRenderer.setFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 0);
+			SpriteRenderer.setFrame(logic.sheets.entries[entity.typeIndex], entity.anim, 0);
 			actions.hitStates[entity.state] = 10;
 			actions.idleStates[entity.state] = 8;
 		}
 	}
 
 	public final void drawKind132To147(Actor entity) {
-		monsters.drawEntity(entity);
+		logic.drawEntity(entity);
 	}
 
 	public final void updateKind132To147(Actor entity) {
-		monsters.updateEntity(entity);
+		logic.updateEntity(entity);
 	}
 
 	public final void enterType58State4(Actor entity) {
-		monsters.setSpeed(entity);
+		logic.setSpeed(entity);
 		EntityManager.setVelocityX(entity, 4);
 		entity.speedY = 2;
 		entity.gainA = entity.x;
 		entity.gainB = entity.y;
 		entity.tileY = (byte) random.nextInt(5, 8);
-		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 0);
+		SpriteRenderer.queueFrame(logic.sheets.entries[entity.typeIndex], entity.anim, 0);
 	}
 
 	public final void updateType58State4(Actor entity) {
-		sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, true);
+		sprites.advance(logic.sheets.entries[entity.typeIndex], entity.anim, true);
 		entity.y += steps[entity.anim.frame];
 		if (scriptScene.state.blocked) {
 			return;
 		}
-		if (monsters.attackOnContact(entity, 1)) {
-			monsters.onDeath(entity);
+		if (logic.attackOnContact(entity, 1)) {
+			logic.onDeath(entity);
 			return;
 		}
 		if (entities.isAtEdge(entity) || random.chance(3)) {
@@ -1270,20 +1270,20 @@ public final class EntityBehavior {
 	}
 
 	public final void enterType58State5(Actor entity) {
-		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 1);
+		SpriteRenderer.queueFrame(logic.sheets.entries[entity.typeIndex], entity.anim, 1);
 	}
 
 	public final void updateType58State5(Actor entity) {
-		monsters.attackOnContact(entity, 1);
-		if (sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, false)) {
+		logic.attackOnContact(entity, 1);
+		if (sprites.advance(logic.sheets.entries[entity.typeIndex], entity.anim, false)) {
 			if (entity.anim.action == 1) {
 				entity.selected = true;
 				entity.onGround = false;
-				SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 2);
+				SpriteRenderer.queueFrame(logic.sheets.entries[entity.typeIndex], entity.anim, 2);
 			} else if (entity.anim.action == 3) {
-				SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 4);
+				SpriteRenderer.queueFrame(logic.sheets.entries[entity.typeIndex], entity.anim, 4);
 			} else if (entity.anim.action == 4) {
-				Actor spawned = monsters.spawnEntity(100, entity.x, entity.y);
+				Actor spawned = logic.spawnEntity(100, entity.x, entity.y);
 				if (spawned == null) {
 					EntityManager.remove(entity);
 					return;
@@ -1294,16 +1294,16 @@ public final class EntityBehavior {
 			}
 		}
 		if (entity.anim.action == 2 && entity.onGround) {
-			SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 3);
+			SpriteRenderer.queueFrame(logic.sheets.entries[entity.typeIndex], entity.anim, 3);
 		}
 	}
 
 	public final void enterType58State6(Actor entity) {
-		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 5);
+		SpriteRenderer.queueFrame(logic.sheets.entries[entity.typeIndex], entity.anim, 5);
 	}
 
 	public final void updateType58State6(Actor entity) {
-		if (sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, false)) {
+		if (sprites.advance(logic.sheets.entries[entity.typeIndex], entity.anim, false)) {
 			actions.setAction(entity.state, entity.timerObj, 4);
 		}
 	}
@@ -1311,11 +1311,11 @@ public final class EntityBehavior {
 	public final void enterType58State7(Actor entity) {
 		entity.angle = 0;
 		EntityManager.setVelocityX(entity, 8);
-		SpriteRenderer.setFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 0);
+		SpriteRenderer.setFrame(logic.sheets.entries[entity.typeIndex], entity.anim, 0);
 	}
 
 	public final void updateType58State7(Actor entity) {
-		if (sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, false)) {
+		if (sprites.advance(logic.sheets.entries[entity.typeIndex], entity.anim, false)) {
 			entity.angle++;
 			EntityManager.setVelocityX(entity, (short) (6 - (entity.angle << 1)));
 			if (entity.angle > 2) {
@@ -1326,26 +1326,26 @@ public final class EntityBehavior {
 
 	public final void enterType58State8(Actor entity) {
 		EntityManager.setVelocityX(entity, 0);
-		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 0);
+		SpriteRenderer.queueFrame(logic.sheets.entries[entity.typeIndex], entity.anim, 0);
 	}
 
 	public final void updateType58State8(Actor entity) {
-		sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, true);
+		sprites.advance(logic.sheets.entries[entity.typeIndex], entity.anim, true);
 		if (scriptScene.state.blocked) {
 			if (entity.anim.frame == 3) {
 				EntityManager.setMotion(entity, 7, 15);
 				return;
 			}
 		} else {
-			monsters.attackOnContact(entity, 1);
+			logic.attackOnContact(entity, 1);
 			if (entity.anim.frame == 3) {
-				if (!monsters.simulateJump(entity, 7, 15) || random.chance(3)) {
+				if (!logic.simulateJump(entity, 7, 15) || random.chance(3)) {
 					entity.facesRight = !entity.facesRight;
 				}
 				EntityManager.setMotion(entity, 7, 15);
 				return;
 			}
-			if (entity.onGround && random.chance(20) && monsters.findNearbyTarget(entity)) {
+			if (entity.onGround && random.chance(20) && logic.findNearbyTarget(entity)) {
 				GameLogic.faceTarget(entity, entity.parent);
 				actions.setAction(entity.state, entity.timerObj, 9);
 			}
@@ -1354,31 +1354,31 @@ public final class EntityBehavior {
 
 	public final void enterType58State9(Actor entity) {
 		GameLogic.faceTarget(entity, entity.parent);
-		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 2);
+		SpriteRenderer.queueFrame(logic.sheets.entries[entity.typeIndex], entity.anim, 2);
 	}
 
 	public final void updateType58State9(Actor entity) {
-		if (monsters.attackWithHitboxes(entity)) {
+		if (logic.attackWithHitboxes(entity)) {
 			ui.applyStatus(entity.parent, 2, 100, data.monsters[entity.typeIndex].damage);
 		}
-		if (sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, false) && entity.onGround) {
+		if (sprites.advance(logic.sheets.entries[entity.typeIndex], entity.anim, false) && entity.onGround) {
 			GameLogic.faceTarget(entity, entity.parent);
 			actions.setAction(entity.state, entity.timerObj, 8);
 		}
 	}
 
 	public final void enterType58State10(Actor entity) {
-		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 1);
+		SpriteRenderer.queueFrame(logic.sheets.entries[entity.typeIndex], entity.anim, 1);
 	}
 
 	public final void updateType58State10(Actor entity) {
-		if (sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, false) && entity.onGround && !monsters.checkDeath(entity)) {
+		if (sprites.advance(logic.sheets.entries[entity.typeIndex], entity.anim, false) && entity.onGround && !logic.checkDeath(entity)) {
 			actions.setAction(entity.state, entity.timerObj, 8);
 		}
 	}
 
 	public final void initKind273To275(Actor entity) {
-		monsters.prepareEntity(entity);
+		logic.prepareEntity(entity);
 		entity.state = 0x3b;
 		entity.boxHeight = 50;
 		entity.boxWidth = 30;
@@ -1398,36 +1398,36 @@ public final class EntityBehavior {
 	}
 
 	public final void drawKind273To275(Actor entity) {
-		monsters.drawEntity(entity);
+		logic.drawEntity(entity);
 	}
 
 	public final void updateKind273To275(Actor entity) {
-		monsters.updateEntity(entity);
+		logic.updateEntity(entity);
 	}
 
 	public final void enterType59State4(Actor entity) {
-		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, entity.typeIndex - 241 << 1);
+		SpriteRenderer.queueFrame(logic.sheets.entries[entity.typeIndex], entity.anim, entity.typeIndex - 241 << 1);
 	}
 
 	public final void updateType59State4(Actor entity) {
-		sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, true);
+		sprites.advance(logic.sheets.entries[entity.typeIndex], entity.anim, true);
 	}
 
 	public final void enterType59State5(Actor entity) {
 		entity.speedX = 0;
 		entity.speedY = 0;
-		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, (entity.typeIndex - 241 << 1) + 1);
+		SpriteRenderer.queueFrame(logic.sheets.entries[entity.typeIndex], entity.anim, (entity.typeIndex - 241 << 1) + 1);
 	}
 
 	public final void updateType59State5(Actor entity) {
-		if (sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, false)) {
+		if (sprites.advance(logic.sheets.entries[entity.typeIndex], entity.anim, false)) {
 			if (!rules.isBusy()) {
 				int kind = entity.typeIndex;
 				if (++kind > 243) {
 					kind = 241;
 				}
 				rules.changeKind(entity, kind);
-				monsters.prepareEntity(entity);
+				logic.prepareEntity(entity);
 				int count = 0;
 				switch (rules.gameState.quests[0].id) {
 					case 115:
@@ -1498,7 +1498,7 @@ public final class EntityBehavior {
 	}
 
 	public final void initKind218To227(Actor entity) {
-		monsters.prepareEntity(entity);
+		logic.prepareEntity(entity);
 		entity.state = 0x3c;
 		entity.boxWidth = 0x1e;
 		entity.boxHeight = 50;
@@ -1509,32 +1509,32 @@ public final class EntityBehavior {
 	}
 
 	public final void drawKind218To227(Actor entity) {
-		monsters.drawEntity(entity);
+		logic.drawEntity(entity);
 	}
 
 	public final void updateKind218To227(Actor entity) {
-		monsters.updateEntity(entity);
+		logic.updateEntity(entity);
 	}
 
 	public final void enterType60State4(Actor entity) {
-		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 1);
+		SpriteRenderer.queueFrame(logic.sheets.entries[entity.typeIndex], entity.anim, 1);
 		entity.anim.frame = 0;
 	}
 
 	public final void updateType60State4(Actor entity) {
 		byte[] speeds =
 		{ 1, 0, 0, 2, 1, 2, 1, 1, 2, 1, 0 };
-		sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, true);
+		sprites.advance(logic.sheets.entries[entity.typeIndex], entity.anim, true);
 		EntityManager.setVelocityX(entity, speeds[entity.anim.frame]);
 		if (scriptScene.state.blocked) {
 			return;
 		}
-		if (random.chance(10) && monsters.findTargetBetween(entity, 5, 2)) {
+		if (random.chance(10) && logic.findTargetBetween(entity, 5, 2)) {
 			GameLogic.faceTarget(entity, entity.parent);
 			actions.setAction(entity.state, entity.timerObj, 6);
 			return;
 		}
-		if (!monsters.canMoveTo(entity) || random.chance(3)) {
+		if (!logic.canMoveTo(entity) || random.chance(3)) {
 			entity.facesRight = !entity.facesRight;
 			entity.speedX = (short) -entity.speedX;
 		}
@@ -1542,11 +1542,11 @@ public final class EntityBehavior {
 
 	public final void enterType60State6(Actor entity) {
 		EntityManager.setVelocityX(entity, 0);
-		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 3);
+		SpriteRenderer.queueFrame(logic.sheets.entries[entity.typeIndex], entity.anim, 3);
 	}
 
 	public final void updateType60State6(Actor entity) {
-		if (sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, false)) {
+		if (sprites.advance(logic.sheets.entries[entity.typeIndex], entity.anim, false)) {
 			actions.setAction(entity.state, entity.timerObj, 4);
 			return;
 		}
@@ -1570,29 +1570,29 @@ public final class EntityBehavior {
 	}
 
 	public final void enterType60State5(Actor entity) {
-		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 2);
+		SpriteRenderer.queueFrame(logic.sheets.entries[entity.typeIndex], entity.anim, 2);
 	}
 
 	public final void updateType60State5(Actor entity) {
-		if (sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, false) && entity.onGround && !monsters.checkDeath(entity)) {
+		if (sprites.advance(logic.sheets.entries[entity.typeIndex], entity.anim, false) && entity.onGround && !logic.checkDeath(entity)) {
 			actions.setAction(entity.state, entity.timerObj, 4);
 		}
 	}
 
 	public final void enterType61State0(Actor entity) {
-		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 4);
-		sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, false);
+		SpriteRenderer.queueFrame(logic.sheets.entries[entity.typeIndex], entity.anim, 4);
+		sprites.advance(logic.sheets.entries[entity.typeIndex], entity.anim, false);
 	}
 
 	public final void updateType61State0(Actor entity) {
-		monsters.attackOnContact(entity, 1);
-		if (sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, false)) {
+		logic.attackOnContact(entity, 1);
+		if (sprites.advance(logic.sheets.entries[entity.typeIndex], entity.anim, false)) {
 			EntityManager.remove(entity);
 		}
 	}
 
 	public final void initKind238To247(Actor entity) {
-		monsters.prepareEntity(entity);
+		logic.prepareEntity(entity);
 		entity.state = 62;
 		entity.boxWidth = 30;
 		entity.boxHeight = 40;
@@ -1603,43 +1603,43 @@ public final class EntityBehavior {
 	}
 
 	public final void drawKind238To247(Actor entity) {
-		monsters.drawEntity(entity);
+		logic.drawEntity(entity);
 	}
 
 	public final void updateKind238To247(Actor entity) {
-		monsters.updateEntity(entity);
+		logic.updateEntity(entity);
 	}
 
 	public final void enterType62State4(Actor entity) {
-		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 0);
+		SpriteRenderer.queueFrame(logic.sheets.entries[entity.typeIndex], entity.anim, 0);
 	}
 
 	public final void updateType62State4(Actor entity) {
-		sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, true);
-		if (random.chance(10) && monsters.findNearbyTarget(entity)) {
+		sprites.advance(logic.sheets.entries[entity.typeIndex], entity.anim, true);
+		if (random.chance(10) && logic.findNearbyTarget(entity)) {
 			GameLogic.faceTarget(entity, entity.parent);
 			actions.setAction(entity.state, entity.timerObj, 5);
 		}
 	}
 
 	public final void enterType62State5(Actor entity) {
-		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 1);
+		SpriteRenderer.queueFrame(logic.sheets.entries[entity.typeIndex], entity.anim, 1);
 	}
 
 	public final void updateType62State5(Actor entity) {
-		monsters.attackOnContact(entity, 1);
-		if (sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, false)) {
+		logic.attackOnContact(entity, 1);
+		if (sprites.advance(logic.sheets.entries[entity.typeIndex], entity.anim, false)) {
 			if (entity.anim.action == 1) {
 				entity.ready = true;
 				EntityManager.setVelocityX(entity, 20);
-				SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 2);
+				SpriteRenderer.queueFrame(logic.sheets.entries[entity.typeIndex], entity.anim, 2);
 			} else {
 				if (entity.anim.action != 2) {
 					EntityManager.setVelocityX(entity, 0);
 					actions.setAction(entity.state, entity.timerObj, 4);
 					return;
 				}
-				SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 3);
+				SpriteRenderer.queueFrame(logic.sheets.entries[entity.typeIndex], entity.anim, 3);
 			}
 		}
 		if (entity.anim.action == 3) {
@@ -1652,12 +1652,12 @@ public final class EntityBehavior {
 	}
 
 	public final void enterType62State6(Actor entity) {
-		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 4);
+		SpriteRenderer.queueFrame(logic.sheets.entries[entity.typeIndex], entity.anim, 4);
 	}
 
 	public final void updateType62State6(Actor entity) {
-		if (sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, false)) {
-			if (entity.onGround && !monsters.checkDeath(entity)) {
+		if (sprites.advance(logic.sheets.entries[entity.typeIndex], entity.anim, false)) {
+			if (entity.onGround && !logic.checkDeath(entity)) {
 				actions.setAction(entity.state, entity.timerObj, 4);
 			}
 		}
@@ -1673,14 +1673,14 @@ public final class EntityBehavior {
 		}
 		summoner.timer = 0;
 		if (summoner.mode != 0) {
-			SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 2);
+			SpriteRenderer.queueFrame(logic.sheets.entries[entity.typeIndex], entity.anim, 2);
 			return;
 		}
-		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 0);
+		SpriteRenderer.queueFrame(logic.sheets.entries[entity.typeIndex], entity.anim, 0);
 	}
 
 	public final void updateType63State4(Actor entity) {
-		sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, true);
+		sprites.advance(logic.sheets.entries[entity.typeIndex], entity.anim, true);
 		if (summoner.mode == 1) {
 			if (summoner.step != 0 && summoner.step != 2) {
 				if (summoner.step == 1 && summoner.timer > 100) {
@@ -1725,22 +1725,22 @@ public final class EntityBehavior {
 	}
 
 	public final void enterType63State5(Actor entity) {
-		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 1);
+		SpriteRenderer.queueFrame(logic.sheets.entries[entity.typeIndex], entity.anim, 1);
 	}
 
 	public final void updateType63State5(Actor entity) {
-		if (sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, false)) {
+		if (sprites.advance(logic.sheets.entries[entity.typeIndex], entity.anim, false)) {
 			summoner.mode = 1;
 			actions.setAction(entity.state, entity.timerObj, 4);
 		}
 	}
 
 	public final void enterType63State6(Actor entity) {
-		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 3);
+		SpriteRenderer.queueFrame(logic.sheets.entries[entity.typeIndex], entity.anim, 3);
 	}
 
 	public final void updateType63State6(Actor entity) {
-		if (sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, false)) {
+		if (sprites.advance(logic.sheets.entries[entity.typeIndex], entity.anim, false)) {
 			if (entity.anim.action == 3) {
 				short angle = 45;
 				for (int i = 0; i < 4; i++) {
@@ -1755,7 +1755,7 @@ public final class EntityBehavior {
 					}
 					angle += 90;
 				}
-				SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 2);
+				SpriteRenderer.queueFrame(logic.sheets.entries[entity.typeIndex], entity.anim, 2);
 				return;
 			}
 			actions.setAction(entity.state, entity.timerObj, 4);
@@ -1768,11 +1768,11 @@ public final class EntityBehavior {
 			return;
 		}
 		entity.ready = true;
-		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 6);
+		SpriteRenderer.queueFrame(logic.sheets.entries[entity.typeIndex], entity.anim, 6);
 	}
 
 	public final void updateType63State7(Actor entity) {
-		if (sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, false)) {
+		if (sprites.advance(logic.sheets.entries[entity.typeIndex], entity.anim, false)) {
 			int i = 0;
 			while (i < 7 && summoner.summonCount < 7) {
 				int point;
@@ -1780,7 +1780,7 @@ public final class EntityBehavior {
 					point = random.nextInt(0, 6);
 				} while (summoner.usedPoints[point]);
 				summoner.usedPoints[point] = true;
-				Actor minion = monsters.spawnEntity(226, slotIndexA[point], slotIndexB[point] + 1);
+				Actor minion = logic.spawnEntity(226, slotIndexA[point], slotIndexB[point] + 1);
 				if (minion == null) {
 					summoner.usedPoints[point] = false;
 					break;
@@ -1799,11 +1799,11 @@ public final class EntityBehavior {
 	public final void enterType63State8(Actor entity) {
 		summoner.timer = 0;
 		entity.ready = true;
-		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 6);
+		SpriteRenderer.queueFrame(logic.sheets.entries[entity.typeIndex], entity.anim, 6);
 	}
 
 	public final void updateType63State8(Actor entity) {
-		if (sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, false)) {
+		if (sprites.advance(logic.sheets.entries[entity.typeIndex], entity.anim, false)) {
 			entity.ready = false;
 			actions.setAction(entity.state, entity.timerObj, 4);
 			return;
@@ -1814,7 +1814,7 @@ public final class EntityBehavior {
 				for (; summoner.usedGuards[i]; i++) {
 				}
 				summoner.usedGuards[i] = true;
-				Actor guard = monsters.spawnEntity(206, offsetX[i], offsetY[i]);
+				Actor guard = logic.spawnEntity(206, offsetX[i], offsetY[i]);
 				if (guard == null) {
 					summoner.usedGuards[i] = false;
 					break;
@@ -1830,16 +1830,16 @@ public final class EntityBehavior {
 		entity.x += (int) (trig.cos(entity.angle * 0.017453292F) * 50.0F + 0.5F);
 		entity.y += (int) (trig.sin(entity.angle * 0.017453292F) * 30.0F + 0.5F);
 		entity.tileY = 0;
-		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 5);
-		sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, true);
+		SpriteRenderer.queueFrame(logic.sheets.entries[entity.typeIndex], entity.anim, 5);
+		sprites.advance(logic.sheets.entries[entity.typeIndex], entity.anim, true);
 	}
 
 	public final void updateType64State0(Actor entity) {
-		sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, true);
+		sprites.advance(logic.sheets.entries[entity.typeIndex], entity.anim, true);
 		entity.x += (int) (trig.cos(entity.angle * 0.017453292F) * 10.0F + 0.5F);
 		entity.y += (int) (trig.sin(entity.angle * 0.017453292F) * 10.0F + 0.5F);
 		entities.setPosition(entity, entity.x, entity.y);
-		if (monsters.attackOnContact(entity, 1)) {
+		if (logic.attackOnContact(entity, 1)) {
 			EntityManager.remove(entity);
 			ui.spawnEffect(8, entity.x + entity.boxWidth / 2, entity.y + entity.boxHeight / 2);
 			return;
@@ -1876,7 +1876,7 @@ public final class EntityBehavior {
 
 	public final void enterType66State0(Actor entity) {
 		entity.angle = (short) random.nextInt(100, 150);
-		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 0);
+		SpriteRenderer.queueFrame(logic.sheets.entries[entity.typeIndex], entity.anim, 0);
 	}
 
 	public final void updateType66State0(Actor entity) {
@@ -1898,17 +1898,17 @@ public final class EntityBehavior {
 				rock.slotB = rock.y;
 			}
 		}
-		sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, true);
+		sprites.advance(logic.sheets.entries[entity.typeIndex], entity.anim, true);
 	}
 
 	public final void enterType67State0(Actor entity) {
-		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 1);
-		sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, true);
+		SpriteRenderer.queueFrame(logic.sheets.entries[entity.typeIndex], entity.anim, 1);
+		sprites.advance(logic.sheets.entries[entity.typeIndex], entity.anim, true);
 	}
 
 	public final void updateType67State0(Actor entity) {
-		sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, false);
-		GameLogic logic = monsters;
+		sprites.advance(logic.sheets.entries[entity.typeIndex], entity.anim, false);
+		GameLogic logic = this.logic;
 		IntRect hitArea = new IntRect();
 		IntRect overlap = new IntRect();
 		RandomGenerator.setRect(hitArea, entity.x, entity.y - entity.height, entity.boxWidth, entity.boxHeight);
@@ -1920,7 +1920,7 @@ public final class EntityBehavior {
 				RandomGenerator.setRect(otherArea, other.x, other.y - entity.height, other.boxWidth, other.boxHeight);
 				if (logic.random.intersect(overlap, hitArea, otherArea)) {
 					HitInfo hitBox = new HitInfo();
-					GameUi.initStyle(hitBox, 1, logic.database.monsters[entity.typeIndex].damage, entity.facesRight, logic.database.getMonsterKind(entity.typeIndex));
+					GameUi.initStyle(hitBox, 1, logic.data.monsters[entity.typeIndex].damage, entity.facesRight, logic.data.getMonsterKind(entity.typeIndex));
 					if (logic.ui.tryHit(entity, other, 8, hitBox)) {
 						entity.parent = other;
 						hit = true;
@@ -1943,18 +1943,18 @@ public final class EntityBehavior {
 	}
 
 	public final void enterType68State4(Actor entity) {
-		monsters.setSpeed(entity);
+		logic.setSpeed(entity);
 		entity.speedY = 2;
 		entity.tileY = 7;
 		bossState.timer = 0;
 		entity.angle = 0;
-		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 0);
+		SpriteRenderer.queueFrame(logic.sheets.entries[entity.typeIndex], entity.anim, 0);
 		entity.gainA = entity.x - trig.cosFixed(entity.angle) / entity.tileY;
 		entity.gainB = entity.y - trig.sinFixed(entity.angle) / entity.tileY;
 	}
 
 	public final void updateType68State4(Actor entity) {
-		sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, true);
+		sprites.advance(logic.sheets.entries[entity.typeIndex], entity.anim, true);
 		entities.setPosition(entity, entity.x, entity.y);
 		entity.angle += 8;
 		entity.x += entity.speedX;
@@ -1970,21 +1970,21 @@ public final class EntityBehavior {
 	}
 
 	public final void enterType68State5(Actor entity) {
-		monsters.setSpeed(entity);
+		logic.setSpeed(entity);
 		entity.speedY = 2;
 		entity.tileY = 7;
 		entity.angle = 0;
 		if (bossState.enraged) {
-			SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 11);
+			SpriteRenderer.queueFrame(logic.sheets.entries[entity.typeIndex], entity.anim, 11);
 		} else {
-			SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 0);
+			SpriteRenderer.queueFrame(logic.sheets.entries[entity.typeIndex], entity.anim, 0);
 		}
 		entity.gainA = entity.x - trig.cosFixed(entity.angle) / entity.tileY;
 		entity.gainB = entity.y - trig.sinFixed(entity.angle) / entity.tileY;
 	}
 
 	public final void updateType68State5(Actor entity) {
-		sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, true);
+		sprites.advance(logic.sheets.entries[entity.typeIndex], entity.anim, true);
 		entities.setPosition(entity, entity.x, entity.y);
 		entity.angle += 8;
 		entity.y = (short) (entity.gainB + trig.sinFixed(entity.angle) / entity.tileY);
@@ -1993,7 +1993,7 @@ public final class EntityBehavior {
 			return;
 		}
 		entity.x = (short) (entity.gainA + trig.cosFixed(entity.angle) / entity.tileY);
-		if (monsters.isTargetNear(entity, 8) && entity.angle % 256 == 0) {
+		if (logic.isTargetNear(entity, 8) && entity.angle % 256 == 0) {
 			GameLogic.faceTarget(entity, entity.parent);
 			if (isEnraged(entity)) {
 				if (bossState.phase == 0) {
@@ -2043,10 +2043,10 @@ public final class EntityBehavior {
 		entity.gainA = target.x + target.boxWidth / 2;
 		entity.gainB = target.y + 20;
 		if (isEnraged(entity)) {
-			SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 13);
+			SpriteRenderer.queueFrame(logic.sheets.entries[entity.typeIndex], entity.anim, 13);
 			return;
 		}
-		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 2);
+		SpriteRenderer.queueFrame(logic.sheets.entries[entity.typeIndex], entity.anim, 2);
 	}
 
 	public final void updateType68State6(Actor entity) {
@@ -2056,8 +2056,8 @@ public final class EntityBehavior {
 			offset = 11;
 		}
 		if (entity.anim.action == offset + 0) {
-			sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, true);
-		} else if (sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, false)) {
+			sprites.advance(logic.sheets.entries[entity.typeIndex], entity.anim, true);
+		} else if (sprites.advance(logic.sheets.entries[entity.typeIndex], entity.anim, false)) {
 			if (entity.anim.action == offset + 2) {
 				if (entity.facesRight) {
 					entities.setPosition(entity, entity.x - 86, entity.y - 80);
@@ -2065,21 +2065,21 @@ public final class EntityBehavior {
 					entities.setPosition(entity, entity.x + 86 - 18, entity.y - 80);
 				}
 				entity.angle = 1;
-				SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, offset + 3);
+				SpriteRenderer.queueFrame(logic.sheets.entries[entity.typeIndex], entity.anim, offset + 3);
 			} else if (entity.anim.action == offset + 4) {
 				entity.angle = 0;
-				SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, offset + 0);
+				SpriteRenderer.queueFrame(logic.sheets.entries[entity.typeIndex], entity.anim, offset + 0);
 			}
 		}
-		monsters.attackWithHitboxes(entity);
-		monsters.attackOnContact(entity, 1);
+		logic.attackWithHitboxes(entity);
+		logic.attackOnContact(entity, 1);
 		if (entity.anim.action == offset + 3) {
 			entity.x += (entity.gainA - entity.x - entity.boxWidth / 2) * entity.angle / 8;
 			entity.y += (entity.gainB - entity.y) * entity.angle / 8;
 			entity.angle++;
 			if (entity.angle > 5) {
 				entity.angle = 0;
-				SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, offset + 4);
+				SpriteRenderer.queueFrame(logic.sheets.entries[entity.typeIndex], entity.anim, offset + 4);
 				return;
 			}
 		} else {
@@ -2107,10 +2107,10 @@ public final class EntityBehavior {
 		entity.angle = 0;
 		EntityManager.setVelocityX(entity, 64);
 		if (isEnraged(entity)) {
-			SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 17);
+			SpriteRenderer.queueFrame(logic.sheets.entries[entity.typeIndex], entity.anim, 17);
 			return;
 		}
-		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 6);
+		SpriteRenderer.queueFrame(logic.sheets.entries[entity.typeIndex], entity.anim, 6);
 	}
 
 	public final void updateType68State7(Actor entity) {
@@ -2118,11 +2118,11 @@ public final class EntityBehavior {
 		if (isEnraged(entity)) {
 			offset = 11;
 		}
-		if (sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, true) && (entity.anim.action == 6 || entity.anim.action == offset + 6)) {
-			SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, offset + 7);
+		if (sprites.advance(logic.sheets.entries[entity.typeIndex], entity.anim, true) && (entity.anim.action == 6 || entity.anim.action == offset + 6)) {
+			SpriteRenderer.queueFrame(logic.sheets.entries[entity.typeIndex], entity.anim, offset + 7);
 		}
-		monsters.attackWithHitboxes(entity);
-		monsters.attackOnContact(entity, 1);
+		logic.attackWithHitboxes(entity);
+		logic.attackOnContact(entity, 1);
 		if (entity.anim.action != 7 && entity.anim.action != offset + 7) {
 			if (entity.anim.action == 0 || entity.anim.action == offset + 0) {
 				if (bossState.timer > 4) {
@@ -2155,12 +2155,12 @@ public final class EntityBehavior {
 			entity.x += entity.speedX;
 			if (entity.facesRight && entity.x >= map.mapData.tileW * map.mapData.mapCols + 20) {
 				entity.angle = 0;
-				SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, offset + 0);
+				SpriteRenderer.queueFrame(logic.sheets.entries[entity.typeIndex], entity.anim, offset + 0);
 				return;
 			}
 			if (!entity.facesRight && entity.x + entity.boxWidth < -40) {
 				entity.angle = 0;
-				SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, offset + 0);
+				SpriteRenderer.queueFrame(logic.sheets.entries[entity.typeIndex], entity.anim, offset + 0);
 				return;
 			}
 		}
@@ -2169,10 +2169,10 @@ public final class EntityBehavior {
 	public final void enterType68State8(Actor entity) {
 		entity.angle = 0;
 		if (isEnraged(entity)) {
-			SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 19);
+			SpriteRenderer.queueFrame(logic.sheets.entries[entity.typeIndex], entity.anim, 19);
 			return;
 		}
-		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 8);
+		SpriteRenderer.queueFrame(logic.sheets.entries[entity.typeIndex], entity.anim, 8);
 	}
 
 	public final void updateType68State8(Actor entity) {
@@ -2181,7 +2181,7 @@ public final class EntityBehavior {
 		if (isEnraged(entity)) {
 			offset = 11;
 		}
-		if (sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, false)) {
+		if (sprites.advance(logic.sheets.entries[entity.typeIndex], entity.anim, false)) {
 			if (entity.anim.action == offset + 8) {
 				if (entity.parent != null) {
 					Actor target = entity.parent;
@@ -2196,7 +2196,7 @@ public final class EntityBehavior {
 						entities.setPosition(bolt, target.x + target.boxWidth / 2 - bolt.boxWidth / 2, target.y - 50);
 					}
 				}
-				SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, offset + 10);
+				SpriteRenderer.queueFrame(logic.sheets.entries[entity.typeIndex], entity.anim, offset + 10);
 				return;
 			}
 			if (entity.anim.action == offset + 10) {
@@ -2208,13 +2208,13 @@ public final class EntityBehavior {
 
 	public final void enterType68State9(Actor entity) {
 		entity.angle = 0;
-		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 22);
+		SpriteRenderer.queueFrame(logic.sheets.entries[entity.typeIndex], entity.anim, 22);
 	}
 
 	public final void updateType68State9(Actor entity) {
 		ui.startFlash(GraphicsPainter.packRgb(0, 0, 0), entity.angle / 3, 32);
 		entity.angle++;
-		if (sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, false)) {
+		if (sprites.advance(logic.sheets.entries[entity.typeIndex], entity.anim, false)) {
 			spawnBossDebris(entity, map.mapData.firstCol + 2, map.mapData.firstRow);
 			spawnBossDebris(entity, map.mapData.firstCol + 4, map.mapData.firstRow);
 			spawnBossDebris(entity, map.mapData.firstCol + 6, map.mapData.firstRow);
@@ -2224,11 +2224,11 @@ public final class EntityBehavior {
 	}
 
 	public final void enterType68State10(Actor entity) {
-		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 24);
+		SpriteRenderer.queueFrame(logic.sheets.entries[entity.typeIndex], entity.anim, 24);
 	}
 
 	public final void updateType68State10(Actor entity) {
-		sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, true);
+		sprites.advance(logic.sheets.entries[entity.typeIndex], entity.anim, true);
 	}
 
 	private void spawnBossDebris(Actor entity, int column, int row) {
@@ -2246,22 +2246,22 @@ public final class EntityBehavior {
 	public final void enterType69State0(Actor entity) {
 		entity.angle = 0;
 		EntityManager.setVelocityX(entity, 6);
-		SpriteRenderer.setFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 23);
+		SpriteRenderer.setFrame(logic.sheets.entries[entity.typeIndex], entity.anim, 23);
 	}
 
 	public final void updateType69State0(Actor entity) {
-		sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, true);
-		monsters.attackOnContact(entity, 1);
+		sprites.advance(logic.sheets.entries[entity.typeIndex], entity.anim, true);
+		logic.attackOnContact(entity, 1);
 		if (entity.angle < 4) {
 			if (entity.facesRight && entity.x + entity.boxWidth >= 32 * (map.mapData.mapCols - 1)) {
 				entity.facesRight = !entity.facesRight;
-				monsters.setSpeed(entity);
+				logic.setSpeed(entity);
 				entity.angle++;
 				return;
 			}
 			if (!entity.facesRight && entity.x <= 0) {
 				entity.facesRight = !entity.facesRight;
-				monsters.setSpeed(entity);
+				logic.setSpeed(entity);
 				entity.angle++;
 				return;
 			}
@@ -2275,19 +2275,19 @@ public final class EntityBehavior {
 
 	public final void enterType70State0(Actor entity) {
 		if (bossState.enraged) {
-			SpriteRenderer.setFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 20);
+			SpriteRenderer.setFrame(logic.sheets.entries[entity.typeIndex], entity.anim, 20);
 			return;
 		}
-		SpriteRenderer.setFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 9);
+		SpriteRenderer.setFrame(logic.sheets.entries[entity.typeIndex], entity.anim, 9);
 	}
 
 	public final void updateType70State0(Actor entity) {
-		if (sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, false)) {
+		if (sprites.advance(logic.sheets.entries[entity.typeIndex], entity.anim, false)) {
 			EntityManager.remove(entity);
 			return;
 		}
 		if (entity.anim.frame == 8) {
-			monsters.attackOnContact(entity, 1);
+			logic.attackOnContact(entity, 1);
 		}
 	}
 
@@ -2303,7 +2303,7 @@ public final class EntityBehavior {
 	}
 
 	public final void initKind178To197(Actor entity) {
-		monsters.prepareEntity(entity);
+		logic.prepareEntity(entity);
 		entity.state = 0x47;
 		entity.boxWidth = 40;
 		entity.boxHeight = 70;
@@ -2315,27 +2315,27 @@ public final class EntityBehavior {
 	}
 
 	public final void drawKind178To197(Actor entity) {
-		monsters.drawEntity(entity);
+		logic.drawEntity(entity);
 	}
 
 	public final void updateKind178To197(Actor entity) {
-		monsters.updateEntity(entity);
+		logic.updateEntity(entity);
 	}
 
 	public final void enterType71State4(Actor entity) {
-		monsters.setSpeed(entity);
-		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 0);
+		logic.setSpeed(entity);
+		SpriteRenderer.queueFrame(logic.sheets.entries[entity.typeIndex], entity.anim, 0);
 	}
 
 	public final void updateType71State4(Actor entity) {
-		sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, true);
+		sprites.advance(logic.sheets.entries[entity.typeIndex], entity.anim, true);
 		if (scriptScene.state.blocked) {
 			return;
 		}
-		if (random.chance(20) && monsters.findTargetBetween(entity, 7, 0)) {
+		if (random.chance(20) && logic.findTargetBetween(entity, 7, 0)) {
 			GameLogic.faceTarget(entity, entity.parent);
 			if (isArmored(entity)) {
-				if (monsters.findTargetBetween(entity, 4, 0)) {
+				if (logic.findTargetBetween(entity, 4, 0)) {
 					actions.setAction(entity.state, entity.timerObj, 6);
 				} else {
 					actions.setAction(entity.state, entity.timerObj, 7);
@@ -2343,7 +2343,7 @@ public final class EntityBehavior {
 			} else {
 				actions.setAction(entity.state, entity.timerObj, 8);
 			}
-		} else if (!monsters.canMoveTo(entity) || random.chance(3)) {
+		} else if (!logic.canMoveTo(entity) || random.chance(3)) {
 			entity.facesRight = !entity.facesRight;
 			entity.speedX = (short) -entity.speedX;
 		}
@@ -2351,38 +2351,38 @@ public final class EntityBehavior {
 
 	public final void enterType71State5(Actor entity) {
 		if (isArmored(entity)) {
-			SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 5);
+			SpriteRenderer.queueFrame(logic.sheets.entries[entity.typeIndex], entity.anim, 5);
 			return;
 		}
-		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 3);
+		SpriteRenderer.queueFrame(logic.sheets.entries[entity.typeIndex], entity.anim, 3);
 	}
 
 	public final void updateType71State5(Actor entity) {
-		if (sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, false) && entity.onGround && !monsters.checkDeath(entity)) {
+		if (sprites.advance(logic.sheets.entries[entity.typeIndex], entity.anim, false) && entity.onGround && !logic.checkDeath(entity)) {
 			actions.setAction(entity.state, entity.timerObj, 4);
 		}
 	}
 
 	public final void enterType71State6(Actor entity) {
 		EntityManager.setVelocityX(entity, 0);
-		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 1);
+		SpriteRenderer.queueFrame(logic.sheets.entries[entity.typeIndex], entity.anim, 1);
 	}
 
 	public final void updateType71State6(Actor entity) {
-		if (sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, false)) {
+		if (sprites.advance(logic.sheets.entries[entity.typeIndex], entity.anim, false)) {
 			actions.setAction(entity.state, entity.timerObj, 4);
 			return;
 		}
-		monsters.attackWithHitboxes(entity);
+		logic.attackWithHitboxes(entity);
 	}
 
 	public final void enterType71State7(Actor entity) {
 		EntityManager.setVelocityX(entity, 0);
-		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 2);
+		SpriteRenderer.queueFrame(logic.sheets.entries[entity.typeIndex], entity.anim, 2);
 	}
 
 	public final void updateType71State7(Actor entity) {
-		if (sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, false)) {
+		if (sprites.advance(logic.sheets.entries[entity.typeIndex], entity.anim, false)) {
 			GameLogic.faceTarget(entity, entity.parent);
 			entity.facesRight = !entity.facesRight;
 			actions.setAction(entity.state, entity.timerObj, 4);
@@ -2403,11 +2403,11 @@ public final class EntityBehavior {
 
 	public final void enterType71State8(Actor entity) {
 		EntityManager.setVelocityX(entity, 0);
-		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 1);
+		SpriteRenderer.queueFrame(logic.sheets.entries[entity.typeIndex], entity.anim, 1);
 	}
 
 	public final void updateType71State8(Actor entity) {
-		if (sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, false)) {
+		if (sprites.advance(logic.sheets.entries[entity.typeIndex], entity.anim, false)) {
 			GameLogic.faceTarget(entity, entity.parent);
 			entity.facesRight = !entity.facesRight;
 			actions.setAction(entity.state, entity.timerObj, 4);
@@ -2428,14 +2428,14 @@ public final class EntityBehavior {
 
 	public final void enterType72State0(Actor entity) {
 		EntityManager.setVelocityX(entity, 10);
-		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 4);
-		sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, true);
+		SpriteRenderer.queueFrame(logic.sheets.entries[entity.typeIndex], entity.anim, 4);
+		sprites.advance(logic.sheets.entries[entity.typeIndex], entity.anim, true);
 	}
 
 	public final void updateType72State0(Actor entity) {
 		entity.x += entity.speedX;
-		sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, true);
-		if (monsters.attackOnContact(entity, 1) || entities.isOutOfBounds(entity)) {
+		sprites.advance(logic.sheets.entries[entity.typeIndex], entity.anim, true);
+		if (logic.attackOnContact(entity, 1) || entities.isOutOfBounds(entity)) {
 			EntityManager.remove(entity);
 		}
 	}
@@ -2443,17 +2443,17 @@ public final class EntityBehavior {
 	public final void enterType73State0(Actor entity) {
 		EntityManager.setVelocityX(entity, 10);
 		entity.speedY = 1;
-		SpriteRenderer.queueFrame(monsters.sheets.entries[entity.typeIndex], entity.anim, 2);
+		SpriteRenderer.queueFrame(logic.sheets.entries[entity.typeIndex], entity.anim, 2);
 		SpriteRenderer.reset(entity.anim);
 		entity.anim.action = 2;
-		sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, true);
+		sprites.advance(logic.sheets.entries[entity.typeIndex], entity.anim, true);
 	}
 
 	public final void updateType73State0(Actor entity) {
 		entity.x += entity.speedX;
 		entity.y += entity.speedY;
-		sprites.advance(monsters.sheets.entries[entity.typeIndex], entity.anim, true);
-		if (monsters.attackOnContact(entity, 1) || entities.isOutOfBounds(entity)) {
+		sprites.advance(logic.sheets.entries[entity.typeIndex], entity.anim, true);
+		if (logic.attackOnContact(entity, 1) || entities.isOutOfBounds(entity)) {
 			EntityManager.remove(entity);
 		}
 	}

@@ -3,12 +3,12 @@ public final class EntityManager {
     public Actor[] actors = new Actor[128];
 
     public ActionDispatcher actions;
-    public GameDataLoader database;
+    public GameDataLoader data;
     public GameUi ui;
     public MapRenderer map;
-    public GraphicsPainter graphics;
+    public GraphicsPainter painter;
     public ScriptScene scriptScene;
-    public SpriteRenderer spriteRenderer;
+    public SpriteRenderer sprites;
     public GameRules rules;
     public RandomGenerator random;
     public GameLogic logic;
@@ -26,7 +26,7 @@ public final class EntityManager {
         actor.timerObj.owner = actor;
         actor.typeIndex = (short) spriteId;
         actor.kind = behaviorId;
-        actor.tick = database.monsters[actor.typeIndex].type;
+        actor.tick = data.monsters[actor.typeIndex].type;
         GameUi.clearStatuses(actor);
         if (map.mapData.loaded) {
             setPosition(actor, MapRenderer.tileCenter(map.mapData, tileX) - actor.boxWidth / 2, tileY * map.mapData.tileH - actor.boxHeight);
@@ -56,10 +56,10 @@ public final class EntityManager {
     }
 
     private void drawActor(final Actor actor) {
-        graphics.resetDrawState();
+        painter.resetDrawState();
         switch (actor.kind) {
             case 0:
-                logic.spriteRenderer.drawFrame(logic.sheets.entries[actor.typeIndex], actor.anim, MapRenderer.toScreenX(logic.map.mapData, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(logic.map.mapData, actor.y) + actor.boxHeight - actor.height - actor.animFrame, !actor.facesRight);
+                logic.sprites.drawFrame(logic.sheets.entries[actor.typeIndex], actor.anim, MapRenderer.toScreenX(logic.map.mapData, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(logic.map.mapData, actor.y) + actor.boxHeight - actor.height - actor.animFrame, !actor.facesRight);
                 break;
             case 1:
                 logic.drawEntity(actor);
@@ -68,13 +68,13 @@ public final class EntityManager {
                 logic.drawEntity(actor);
                 break;
             case 3:
-                logic.spriteRenderer.drawFrame(logic.sheets.entries[actor.typeIndex], actor.anim, MapRenderer.toScreenX(logic.map.mapData, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(logic.map.mapData, actor.y) + actor.boxHeight / 2, !actor.facesRight);
+                logic.sprites.drawFrame(logic.sheets.entries[actor.typeIndex], actor.anim, MapRenderer.toScreenX(logic.map.mapData, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(logic.map.mapData, actor.y) + actor.boxHeight / 2, !actor.facesRight);
                 break;
             case 4:
-                logic.spriteRenderer.drawFrame(logic.sheets.entries[actor.typeIndex], actor.anim, MapRenderer.toScreenX(logic.map.mapData, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(logic.map.mapData, actor.y) + 25, !actor.facesRight);
+                logic.sprites.drawFrame(logic.sheets.entries[actor.typeIndex], actor.anim, MapRenderer.toScreenX(logic.map.mapData, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(logic.map.mapData, actor.y) + 25, !actor.facesRight);
                 break;
             case 10:
-                logic.spriteRenderer.drawFrame(logic.sheets.entries[actor.typeIndex], actor.anim, MapRenderer.toScreenX(logic.map.mapData, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(logic.map.mapData, actor.y) + actor.boxHeight, !actor.facesRight);
+                logic.sprites.drawFrame(logic.sheets.entries[actor.typeIndex], actor.anim, MapRenderer.toScreenX(logic.map.mapData, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(logic.map.mapData, actor.y) + actor.boxHeight, !actor.facesRight);
                 break;
             case 11: {
                 rules.painter.setAlphaLevel(actor.alpha);
@@ -242,15 +242,15 @@ public final class EntityManager {
                 break;
             case 30:
                 if (actor.flags == 1366) {
-                    ui.animator.drawFrame(ui.spriteBank.first, actor.anim, MapRenderer.toScreenX(ui.map.mapData, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(ui.map.mapData, actor.y) + actor.boxHeight / 2 + 11, false);
+                    ui.sprites.drawFrame(ui.spriteBank.first, actor.anim, MapRenderer.toScreenX(ui.map.mapData, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(ui.map.mapData, actor.y) + actor.boxHeight / 2 + 11, false);
                 } else {
                     ui.painter.setAlphaLevel(actor.alpha);
-                    ui.animator.drawFrame(ui.spriteBank.first, actor.anim, MapRenderer.toScreenX(ui.map.mapData, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(ui.map.mapData, actor.y) + actor.boxHeight / 2, false);
+                    ui.sprites.drawFrame(ui.spriteBank.first, actor.anim, MapRenderer.toScreenX(ui.map.mapData, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(ui.map.mapData, actor.y) + actor.boxHeight / 2, false);
                     ui.painter.setAlphaLevel(0);
                 }
                 break;
             case 31:
-                behavior.monsters.drawEntity(actor);
+                behavior.logic.drawEntity(actor);
                 break;
             case 32:
                 behavior.drawKind32To42(actor);
@@ -934,30 +934,30 @@ public final class EntityManager {
                 behavior.drawKind248To257(actor);
                 break;
             case 264:
-                behavior.monsters.drawEntity(actor);
+                behavior.logic.drawEntity(actor);
                 break;
             case 268:
                 behavior.painter.setAlphaLevel(actor.alpha);
                 if (actor.width > 0) {
                     behavior.painter.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
                 }
-                behavior.sprites.drawFrame(behavior.monsters.sheets.entries[actor.typeIndex], actor.anim, MapRenderer.toScreenX(behavior.map.mapData, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(behavior.map.mapData, actor.y) + actor.boxHeight - actor.height - 35, !actor.facesRight);
+                behavior.sprites.drawFrame(behavior.logic.sheets.entries[actor.typeIndex], actor.anim, MapRenderer.toScreenX(behavior.map.mapData, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(behavior.map.mapData, actor.y) + actor.boxHeight - actor.height - 35, !actor.facesRight);
                 if (!behavior.scriptScene.isFrozen()) {
-                    behavior.monsters.drawHealthBar(actor);
+                    behavior.logic.drawHealthBar(actor);
                 }
                 behavior.painter.setAlphaLevel(0);
                 break;
             case 269:
-                behavior.monsters.drawEntity(actor);
+                behavior.logic.drawEntity(actor);
                 break;
             case 270:
                 logic.drawEntity(actor);
                 break;
             case 271:
-                behavior.monsters.drawEntity(actor);
+                behavior.logic.drawEntity(actor);
                 break;
             case 272:
-                behavior.monsters.drawEntity(actor);
+                behavior.logic.drawEntity(actor);
                 if (!behavior.scriptScene.isFrozen()) {
                     for (int j = 0; j < 9; j++) {
                         if (behavior.rules.gameState.mapData.statuses[j].active) {
@@ -976,43 +976,43 @@ public final class EntityManager {
                 behavior.drawKind273To275(actor);
                 break;
             case 276:
-                behavior.monsters.drawEntity(actor);
+                behavior.logic.drawEntity(actor);
                 break;
             case 277:
                 logic.drawEntity(actor);
                 break;
             case 278:
-                behavior.monsters.drawEntity(actor);
+                behavior.logic.drawEntity(actor);
                 break;
             case 279:
-                behavior.monsters.drawEntity(actor);
+                behavior.logic.drawEntity(actor);
                 break;
             case 280:
-                behavior.sprites.drawFrame(behavior.monsters.sheets.entries[actor.typeIndex], actor.anim, MapRenderer.toScreenX(behavior.map.mapData, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(behavior.map.mapData, actor.y) + actor.boxHeight / 2, !actor.facesRight);
+                behavior.sprites.drawFrame(behavior.logic.sheets.entries[actor.typeIndex], actor.anim, MapRenderer.toScreenX(behavior.map.mapData, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(behavior.map.mapData, actor.y) + actor.boxHeight / 2, !actor.facesRight);
                 break;
             case 281:
-                behavior.sprites.drawFrame(behavior.monsters.sheets.entries[actor.typeIndex], actor.anim, MapRenderer.toScreenX(behavior.map.mapData, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(behavior.map.mapData, actor.y) + actor.boxHeight, !actor.facesRight);
+                behavior.sprites.drawFrame(behavior.logic.sheets.entries[actor.typeIndex], actor.anim, MapRenderer.toScreenX(behavior.map.mapData, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(behavior.map.mapData, actor.y) + actor.boxHeight, !actor.facesRight);
                 break;
             case 282:
-                behavior.sprites.drawFrame(behavior.monsters.sheets.entries[actor.typeIndex], actor.anim, MapRenderer.toScreenX(behavior.map.mapData, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(behavior.map.mapData, actor.y) + actor.boxHeight, !actor.facesRight);
+                behavior.sprites.drawFrame(behavior.logic.sheets.entries[actor.typeIndex], actor.anim, MapRenderer.toScreenX(behavior.map.mapData, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(behavior.map.mapData, actor.y) + actor.boxHeight, !actor.facesRight);
                 break;
             case 283:
-                behavior.sprites.drawFrame(behavior.monsters.sheets.entries[actor.typeIndex], actor.anim, MapRenderer.toScreenX(behavior.map.mapData, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(behavior.map.mapData, actor.y) + actor.boxHeight - actor.height - 10, !actor.facesRight);
+                behavior.sprites.drawFrame(behavior.logic.sheets.entries[actor.typeIndex], actor.anim, MapRenderer.toScreenX(behavior.map.mapData, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(behavior.map.mapData, actor.y) + actor.boxHeight - actor.height - 10, !actor.facesRight);
                 break;
             case 284:
-                behavior.sprites.drawFrame(behavior.monsters.sheets.entries[actor.typeIndex], actor.anim, MapRenderer.toScreenX(behavior.map.mapData, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(behavior.map.mapData, actor.y) + actor.boxHeight / 2, !actor.facesRight);
+                behavior.sprites.drawFrame(behavior.logic.sheets.entries[actor.typeIndex], actor.anim, MapRenderer.toScreenX(behavior.map.mapData, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(behavior.map.mapData, actor.y) + actor.boxHeight / 2, !actor.facesRight);
                 break;
             case 285:
-                behavior.sprites.drawFrame(behavior.monsters.sheets.entries[actor.typeIndex], actor.anim, MapRenderer.toScreenX(behavior.map.mapData, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(behavior.map.mapData, actor.y) + actor.boxHeight, !actor.facesRight);
+                behavior.sprites.drawFrame(behavior.logic.sheets.entries[actor.typeIndex], actor.anim, MapRenderer.toScreenX(behavior.map.mapData, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(behavior.map.mapData, actor.y) + actor.boxHeight, !actor.facesRight);
                 break;
             case 286:
-                behavior.sprites.drawFrame(behavior.monsters.sheets.entries[actor.typeIndex], actor.anim, MapRenderer.toScreenX(behavior.map.mapData, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(behavior.map.mapData, actor.y) + actor.boxHeight, !actor.facesRight);
+                behavior.sprites.drawFrame(behavior.logic.sheets.entries[actor.typeIndex], actor.anim, MapRenderer.toScreenX(behavior.map.mapData, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(behavior.map.mapData, actor.y) + actor.boxHeight, !actor.facesRight);
                 break;
             case 287:
-                behavior.sprites.drawFrame(behavior.monsters.sheets.entries[actor.typeIndex], actor.anim, MapRenderer.toScreenX(behavior.map.mapData, actor.x) + actor.boxWidth / 2 + (actor.facesRight ? -10 : 10), MapRenderer.toScreenY(behavior.map.mapData, actor.y) + actor.boxHeight / 2, !actor.facesRight);
+                behavior.sprites.drawFrame(behavior.logic.sheets.entries[actor.typeIndex], actor.anim, MapRenderer.toScreenX(behavior.map.mapData, actor.x) + actor.boxWidth / 2 + (actor.facesRight ? -10 : 10), MapRenderer.toScreenY(behavior.map.mapData, actor.y) + actor.boxHeight / 2, !actor.facesRight);
                 break;
             case 288:
-                behavior.sprites.drawFrame(behavior.monsters.sheets.entries[actor.typeIndex], actor.anim, MapRenderer.toScreenX(behavior.map.mapData, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(behavior.map.mapData, actor.y) + actor.boxHeight / 2, !actor.facesRight);
+                behavior.sprites.drawFrame(behavior.logic.sheets.entries[actor.typeIndex], actor.anim, MapRenderer.toScreenX(behavior.map.mapData, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(behavior.map.mapData, actor.y) + actor.boxHeight / 2, !actor.facesRight);
                 break;
         }
         if (!scriptScene.isFrozen()) {
@@ -1023,7 +1023,7 @@ public final class EntityManager {
                 }
             }
         }
-        graphics.resetDrawState();
+        painter.resetDrawState();
     }
 
     public final boolean collidesVertically(final Actor actor, final int cx, final int cy, final IntRef counter) {
@@ -1315,7 +1315,7 @@ public final class EntityManager {
     }
 
     public final boolean checkAttackHit(final Actor target, final IntRect hitbox, final IntRect overlap) {
-        int i, index = this.spriteRenderer.getPieceIndex(target.spriteBank, target.anim.action, target.anim.frame);
+        int i, index = this.sprites.getPieceIndex(target.spriteBank, target.anim.action, target.anim.frame);
         if (index < 0) {
             return false;
         }
@@ -1390,7 +1390,7 @@ public final class EntityManager {
                     Actor actor = actors[i];
                     sx = MapRenderer.toScreenX(map.mapData, actor.x);
                     sy = MapRenderer.toScreenY(map.mapData, actor.y) - actor.height;
-                    graphics.resetDrawState();
+                    painter.resetDrawState();
                     if (actor.facesRight) {
                         sx += actor.boxWidth;
                     }
@@ -1405,7 +1405,7 @@ public final class EntityManager {
                         }
                         if (actor.hash.mode == 0 && flip) {
                             actor.hash.anim.action = 7;
-                            ui.animator.drawFrame(ui.scriptSprites, actor.hash.anim, sx, ey, false);
+                            ui.sprites.drawFrame(ui.scriptSprites, actor.hash.anim, sx, ey, false);
                         } else {
                             if (actor.hash.mode == 5 || actor.hash.mode == 4) {
                                 if (flip) {
@@ -1415,9 +1415,9 @@ public final class EntityManager {
                                 }
                             }
                             if (actor.hash.mode == 2) {
-                                ui.animator.drawFrame(ui.scriptSprites, actor.hash.anim, GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2, false);
+                                ui.sprites.drawFrame(ui.scriptSprites, actor.hash.anim, GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2, false);
                             } else {
-                                ui.animator.drawFrame(ui.scriptSprites, actor.hash.anim, sx, ey, flip);
+                                ui.sprites.drawFrame(ui.scriptSprites, actor.hash.anim, sx, ey, flip);
                             }
                         }
                     }
@@ -1457,7 +1457,7 @@ public final class EntityManager {
                     }
                 }
                 if (GameUi.hasStatus(actor, 3)) {
-                    spriteRenderer.advance(actor.spriteBank, actor.anim, true);
+                    sprites.advance(actor.spriteBank, actor.anim, true);
                 } else if (!GameUi.hasStatus(actor, 0)) {
                     if (ui.effectPool.flashOverlay) {
                         if (actor.tick != 0) {
@@ -1482,7 +1482,7 @@ public final class EntityManager {
                         }
                     }
                 }
-                if (actor.hash.active && ui.animator.advance(ui.scriptSprites, actor.hash.anim, false)) {
+                if (actor.hash.active && ui.sprites.advance(ui.scriptSprites, actor.hash.anim, false)) {
                     actor.hash.active = false;
                 }
             }
@@ -2437,7 +2437,7 @@ public final class EntityManager {
                 behavior.initKind248To257(actor);
                 break;
             case 264:
-                behavior.monsters.prepareEntity(actor);
+                behavior.logic.prepareEntity(actor);
                 actor.state = 68;
                 actor.selected = false;
                 actor.moving = false;
@@ -2454,7 +2454,7 @@ public final class EntityManager {
                 behavior.actions.setAction(actor.state, actor.timerObj, 5);
                 break;
             case 268:
-                behavior.monsters.prepareEntity(actor);
+                behavior.logic.prepareEntity(actor);
                 actor.state = 63;
                 actor.boxWidth = 60;
                 actor.boxHeight = 60;
@@ -2476,7 +2476,7 @@ public final class EntityManager {
                 behavior.actions.setAction(actor.state, actor.timerObj, 4);
                 break;
             case 269:
-                behavior.monsters.prepareEntity(actor);
+                behavior.logic.prepareEntity(actor);
                 actor.state = 45;
                 actor.boxHeight = 50;
                 actor.boxWidth = 30;
@@ -2496,7 +2496,7 @@ public final class EntityManager {
                 logic.actions.idleStates[actor.state] = 4;
                 break;
             case 271:
-                behavior.monsters.prepareEntity(actor);
+                behavior.logic.prepareEntity(actor);
                 actor.state = 44;
                 actor.boxHeight = 50;
                 actor.boxWidth = 30;
@@ -2506,7 +2506,7 @@ public final class EntityManager {
                 behavior.actions.idleStates[actor.state] = 0;
                 break;
             case 272:
-                behavior.monsters.prepareEntity(actor);
+                behavior.logic.prepareEntity(actor);
                 actor.state = 50;
                 actor.boxWidth = 10;
                 actor.boxHeight = 10;
@@ -2529,7 +2529,7 @@ public final class EntityManager {
                 behavior.initKind273To275(actor);
                 break;
             case 276:
-                behavior.monsters.prepareEntity(actor);
+                behavior.logic.prepareEntity(actor);
                 actor.state = 48;
                 actor.boxHeight = 50;
                 actor.boxWidth = 30;
@@ -2551,7 +2551,7 @@ public final class EntityManager {
                 logic.actions.idleStates[actor.state] = 4;
                 break;
             case 278:
-                behavior.monsters.prepareEntity(actor);
+                behavior.logic.prepareEntity(actor);
                 actor.state = 51;
                 actor.boxHeight = 0;
                 actor.boxWidth = 0;
@@ -2563,7 +2563,7 @@ public final class EntityManager {
                 behavior.actions.idleStates[actor.state] = 0;
                 break;
             case 279:
-                behavior.monsters.prepareEntity(actor);
+                behavior.logic.prepareEntity(actor);
                 actor.state = 66;
                 actor.boxHeight = 0;
                 actor.boxWidth = 0;
@@ -2575,7 +2575,7 @@ public final class EntityManager {
                 behavior.actions.idleStates[actor.state] = 0;
                 break;
             case 280:
-                behavior.monsters.prepareEntity(actor);
+                behavior.logic.prepareEntity(actor);
                 actor.state = 54;
                 actor.gravity = 1;
                 actor.posY = 1;
@@ -2603,7 +2603,7 @@ public final class EntityManager {
                 break;
             case 283:
                 parent = actor.next;
-                behavior.monsters.prepareEntity(actor);
+                behavior.logic.prepareEntity(actor);
                 actor.state = 64;
                 actor.selected = false;
                 actor.moving = false;
@@ -2617,7 +2617,7 @@ public final class EntityManager {
                 behavior.actions.setAction(actor.state, actor.timerObj, 0);
                 break;
             case 284:
-                behavior.monsters.prepareEntity(actor);
+                behavior.logic.prepareEntity(actor);
                 actor.state = 67;
                 actor.gravity = 1;
                 actor.fallsThrough = true;
@@ -2630,7 +2630,7 @@ public final class EntityManager {
                 break;
             case 285:
                 parent = actor.next;
-                behavior.monsters.prepareEntity(actor);
+                behavior.logic.prepareEntity(actor);
                 actor.state = 69;
                 actor.boxWidth = 60;
                 actor.boxHeight = 20;
@@ -2642,7 +2642,7 @@ public final class EntityManager {
                 break;
             case 286:
                 parent = actor.next;
-                behavior.monsters.prepareEntity(actor);
+                behavior.logic.prepareEntity(actor);
                 actor.state = 70;
                 actor.selected = false;
                 actor.moving = false;
@@ -2656,7 +2656,7 @@ public final class EntityManager {
                 break;
             case 287:
                 parent = actor.next;
-                behavior.monsters.prepareEntity(actor);
+                behavior.logic.prepareEntity(actor);
                 actor.state = 72;
                 actor.selected = false;
                 actor.moving = false;
@@ -2671,7 +2671,7 @@ public final class EntityManager {
                 break;
             case 288:
                 parent = actor.next;
-                behavior.monsters.prepareEntity(actor);
+                behavior.logic.prepareEntity(actor);
                 actor.state = 73;
                 actor.selected = false;
                 actor.moving = false;
@@ -2734,7 +2734,7 @@ public final class EntityManager {
                                             slot++;
                                             continue;
                                         }
-                                        rules.tutorialPopup.graphics.resetDrawState();
+                                        rules.tutorialPopup.painter.resetDrawState();
                                         rules.tutorialPopup.state.active = true;
                                         rules.tutorialPopup.state.step = 0;
                                         rules.tutorialPopup.state.tutorialId = (short) slot;
@@ -3592,22 +3592,22 @@ public final class EntityManager {
                 behavior.updateKind248To257(actor);
                 break;
             case 264:
-                behavior.monsters.updateEntity(actor);
+                behavior.logic.updateEntity(actor);
                 if (!behavior.scriptScene.state.blocked) {
-                    behavior.monsters.attackOnContact(actor, 1);
+                    behavior.logic.attackOnContact(actor, 1);
                 }
                 break;
             case 268:
-                behavior.monsters.updateEntity(actor);
+                behavior.logic.updateEntity(actor);
                 break;
             case 269:
-                behavior.monsters.updateEntity(actor);
+                behavior.logic.updateEntity(actor);
                 break;
             case 270:
                 logic.updateEntity(actor);
                 break;
             case 271:
-                behavior.monsters.updateEntity(actor);
+                behavior.logic.updateEntity(actor);
                 break;
             case 272: {
                 behavior.actions.update(actor.state, actor.timerObj);
@@ -3666,16 +3666,16 @@ public final class EntityManager {
                 behavior.updateKind273To275(actor);
                 break;
             case 276:
-                behavior.monsters.updateEntity(actor);
+                behavior.logic.updateEntity(actor);
                 break;
             case 277:
                 logic.updateEntity(actor);
                 break;
             case 278:
-                behavior.monsters.updateEntity(actor);
+                behavior.logic.updateEntity(actor);
                 break;
             case 279:
-                behavior.monsters.updateEntity(actor);
+                behavior.logic.updateEntity(actor);
                 break;
             case 280:
                 behavior.actions.update(actor.state, actor.timerObj);

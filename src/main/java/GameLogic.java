@@ -1,17 +1,17 @@
 public final class GameLogic {
 
     public SheetTable sheets = new SheetTable();
-    public GameCanvas gameCanvas = GameCanvas.instance;
+    public GameCanvas canvas = GameCanvas.instance;
     public MapRenderer map;
     public GameRules rules;
     public EntityManager entities;
     public GameUi ui;
-    public GameDataLoader database;
-    public SpriteRenderer spriteRenderer;
+    public GameDataLoader data;
+    public SpriteRenderer sprites;
     public ActionDispatcher actions;
-    public GraphicsPainter graphics;
+    public GraphicsPainter painter;
     public ScriptScene scriptScene;
-    public TextLayout textRenderer;
+    public TextLayout text;
     public RandomGenerator random;
     public StageScene stageScene;
     public EntityBehavior behavior;
@@ -46,9 +46,9 @@ public final class GameLogic {
                                     slotFound = false;
                                 } else if (entity.typeIndex == 241 || entity.typeIndex == 242 || entity.typeIndex == 243) {
                                     rules.behavior.rules.changeKind(entity, rules.gameState.bombSlots[slot].kind);
-                                    rules.behavior.monsters.prepareEntity(entity);
+                                    rules.behavior.logic.prepareEntity(entity);
                                     rules.behavior.actions.setAction(entity.state, entity.timerObj, 4);
-                                    SpriteRenderer.queueFrame(rules.behavior.monsters.sheets.entries[entity.typeIndex], entity.anim,
+                                    SpriteRenderer.queueFrame(rules.behavior.logic.sheets.entries[entity.typeIndex], entity.anim,
                                             entity.typeIndex - 241 << 1);
                                 }
                                 break;
@@ -101,10 +101,10 @@ public final class GameLogic {
     }
 
     public final void prepareEntity(Actor entity) {
-        spriteRenderer.loadSpriteData(database.getMonsterGroup(entity.typeIndex), this.sheets.entries[entity.typeIndex]);
+        sprites.loadSpriteData(data.getMonsterGroup(entity.typeIndex), this.sheets.entries[entity.typeIndex]);
         entity.spriteBank = this.sheets.entries[entity.typeIndex];
-        entity.tick = database.monsters[entity.typeIndex].type;
-        entity.hp = database.getMaxHealth(entity.typeIndex);
+        entity.tick = data.monsters[entity.typeIndex].type;
+        entity.hp = data.getMaxHealth(entity.typeIndex);
         if (rules.gameState.battleWon) {
             entity.hp <<= 1;
         }
@@ -116,8 +116,8 @@ public final class GameLogic {
             final SpriteSheet sheet = this.sheets.entries[monsterId];
             if (sheet != null && sheet.isLoaded) {
                 for (int p = 0; p < sheet.partCount; p++) {
-                    if (spriteRenderer.imageCache.slotTable.index[sheet.partImage[p]] >= 0) {
-                        spriteRenderer.imageCache.release(spriteRenderer.imageCache.slotTable.index[sheet.partImage[p]]);
+                    if (sprites.images.slotTable.index[sheet.partImage[p]] >= 0) {
+                        sprites.images.release(sprites.images.slotTable.index[sheet.partImage[p]]);
                     }
                 }
             }
@@ -127,18 +127,18 @@ public final class GameLogic {
 
     public final void drawEntity(Actor entity) {
         if (entity.timerObj.state == 2) {
-            spriteRenderer.drawFrame(ui.effectPool.sprites,
+            sprites.drawFrame(ui.effectPool.sprites,
                     entity.anim,
                     MapRenderer.toScreenX(map.mapData, entity.x),
                     MapRenderer.toScreenY(map.mapData, entity.y) - entity.boxHeight / 2 - entity.height - entity.animFrame,
                     !entity.facesRight);
         } else {
-            graphics.setAlphaLevel(entity.alpha);
+            painter.setAlphaLevel(entity.alpha);
             entity.alpha = 0;
             if (entity.width > 0) {
-                graphics.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
+                painter.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
             }
-            spriteRenderer.drawFrame(this.sheets.entries[entity.typeIndex],
+            sprites.drawFrame(this.sheets.entries[entity.typeIndex],
                     entity.anim,
                     MapRenderer.toScreenX(map.mapData, entity.x) + entity.boxWidth / 2,
                     MapRenderer.toScreenY(map.mapData, entity.y) + entity.boxHeight - entity.height - entity.animFrame,
@@ -150,7 +150,7 @@ public final class GameLogic {
                 }
             }
         }
-        graphics.setAlphaLevel(0);
+        painter.setAlphaLevel(0);
     }
 
     public final void updateEntity(Actor entity) {
@@ -159,7 +159,7 @@ public final class GameLogic {
 
     public final void drawHealthBar(Actor entity) {
         int currentHP = entity.hp;
-        final int maxHP = database.getMaxHealth(entity.typeIndex);
+        final int maxHP = data.getMaxHealth(entity.typeIndex);
         if (entity.hp <= 0) {
             entity.hp = 0;
             currentHP = 0;
@@ -176,15 +176,15 @@ public final class GameLogic {
             } else if (fillWidth <= 0) {
                 fillWidth = 1;
             }
-            graphics.setColorParams(0, 0, 16);
-            graphics.fillRectBlended(MapRenderer.toScreenX(map.mapData, posX), MapRenderer.toScreenY(map.mapData, posY - 30),
+            painter.setColorParams(0, 0, 16);
+            painter.fillRectBlended(MapRenderer.toScreenX(map.mapData, posX), MapRenderer.toScreenY(map.mapData, posY - 30),
                     barWidth, 4);
             if (currentHP > 0) {
-                graphics.setColorParams(GraphicsPainter.packRgb(255, 0, 85), 0, 16);
-                graphics.fillRectBlended(MapRenderer.toScreenX(map.mapData, posX + 1),
+                painter.setColorParams(GraphicsPainter.packRgb(255, 0, 85), 0, 16);
+                painter.fillRectBlended(MapRenderer.toScreenX(map.mapData, posX + 1),
                         MapRenderer.toScreenY(map.mapData, posY - 30 + 1), fillWidth, 2);
             }
-            graphics.resetDrawState();
+            painter.resetDrawState();
         } else if (entity.tick == 2) {
             // boss bar across the top of the screen
             final int barWidth = GameCanvas.screenWidth - 10;
@@ -194,18 +194,18 @@ public final class GameLogic {
             } else if (fillWidth < 0) {
                 fillWidth = 0;
             }
-            graphics.setColorParams(0, 0, 16);
-            graphics.fillRectBlended(5, 5, barWidth, 5);
+            painter.setColorParams(0, 0, 16);
+            painter.fillRectBlended(5, 5, barWidth, 5);
             if (currentHP > 0) {
-                graphics.setColorParams(GraphicsPainter.packRgb(255, 0, 0), 0, 16);
-                graphics.fillRectBlended(6, 6, fillWidth, 3);
+                painter.setColorParams(GraphicsPainter.packRgb(255, 0, 0), 0, 16);
+                painter.fillRectBlended(6, 6, fillWidth, 3);
             }
-            textRenderer.setColor(GraphicsPainter.packRgb(255, 0, 0));
-            String name = database.getMonsterName(entity.typeIndex);
+            text.setColor(GraphicsPainter.packRgb(255, 0, 0));
+            String name = data.getMonsterName(entity.typeIndex);
             if (name.compareTo("[MONSTER234]") == 0) {
-                name = database.getMonsterName(entity.typeIndex + 1);
+                name = data.getMonsterName(entity.typeIndex + 1);
             }
-            textRenderer.drawString(GameCanvas.screenWidth - 10, 12, name, 2, 3);
+            text.drawString(GameCanvas.screenWidth - 10, 12, name, 2, 3);
         }
     }
 
@@ -218,18 +218,18 @@ public final class GameLogic {
         entity.paused = true;
         entity.angle = 32;
         EntityManager.setMotion(entity, 0, 0);
-        entity.hp = database.getMaxHealth(entity.typeIndex);
+        entity.hp = data.getMaxHealth(entity.typeIndex);
         if (entity.selected) {
             entity.tileRow = (short) map.findBlockingRow(map.mapData, entity.slotA, entity.slotB);
         }
         entities.setPosition(entity, MapRenderer.tileCenter(map.mapData, entity.slotA) - entity.boxWidth / 2,
                 entity.tileRow * map.mapData.tileH - entity.boxHeight);
         SpriteRenderer.queueFrame(this.sheets.entries[entity.typeIndex], entity.anim, 0);
-        spriteRenderer.advance(ui.effectPool.sprites, entity.anim, false);
+        sprites.advance(ui.effectPool.sprites, entity.anim, false);
     }
 
     public final void updateAppear(Actor entity) {
-        spriteRenderer.advance(this.sheets.entries[entity.typeIndex], entity.anim, true);
+        sprites.advance(this.sheets.entries[entity.typeIndex], entity.anim, true);
         entity.angle--;
         entity.alpha = (short) entity.angle;
         if (entity.angle < 0) {
@@ -285,7 +285,7 @@ public final class GameLogic {
     }
 
     public final void updateDraw(Actor entity) {
-        spriteRenderer.advance(this.sheets.entries[entity.typeIndex], entity.anim, true);
+        sprites.advance(this.sheets.entries[entity.typeIndex], entity.anim, true);
         if (!scriptScene.state.blocked) {
             actions.setAction(entity.state, entity.timerObj, actions.idleStates[entity.state]);
         }
@@ -300,7 +300,7 @@ public final class GameLogic {
 
     public final void updateKill(Actor entity) {
         if (entity.paused) {
-            spriteRenderer.advance(ui.effectPool.sprites, entity.anim, true);
+            sprites.advance(ui.effectPool.sprites, entity.anim, true);
         }
     }
 
@@ -513,7 +513,7 @@ public final class GameLogic {
     }
 
     public final void setSpeed(Actor entity) {
-        entity.speedX = database.monsters[entity.typeIndex].speed;
+        entity.speedX = data.monsters[entity.typeIndex].speed;
         if (!entity.facesRight) {
             entity.speedX = (short) -entity.speedX;
         }
@@ -521,7 +521,7 @@ public final class GameLogic {
 
     public final boolean attackWithHitboxes(Actor entity) {
         final SpriteSheet sheet = this.sheets.entries[entity.typeIndex];
-        final int pieceIndex = spriteRenderer.getPieceIndex(sheet, entity.anim.action, entity.anim.frame);
+        final int pieceIndex = sprites.getPieceIndex(sheet, entity.anim.action, entity.anim.frame);
         if (pieceIndex < 0) {
             return false;
         } else if (sheet.frameBoxes[pieceIndex] == 0) {
@@ -592,7 +592,7 @@ public final class GameLogic {
         }
 
         GameUi.initStyle(record, kind,
-                database.monsters[entity.typeIndex].damage, facingRight, database.getMonsterKind(entity.typeIndex));
+                data.monsters[entity.typeIndex].damage, facingRight, data.getMonsterKind(entity.typeIndex));
 
         if (ui.tryHit(entity, target, 0, record)) {
             entity.parent = target;
@@ -688,17 +688,17 @@ public final class GameLogic {
 
         int exp;
         if (rules.gameState.battleWon) {
-            exp = (int) database.getMonsterReward(entity.typeIndex) << 1;
+            exp = (int) data.getMonsterReward(entity.typeIndex) << 1;
         } else {
-            exp = (int) database.getMonsterReward(entity.typeIndex);
+            exp = (int) data.getMonsterReward(entity.typeIndex);
         }
         // scale experience by the level gap between player and monster
-        if (rules.gameState.level - database.getMonsterTier(entity.typeIndex) <= -5) {
+        if (rules.gameState.level - data.getMonsterTier(entity.typeIndex) <= -5) {
             exp += exp * 25 / 100;
-        } else if (rules.gameState.level - database.getMonsterTier(entity.typeIndex) >= 5
-                && rules.gameState.level - database.getMonsterTier(entity.typeIndex) <= 10) {
+        } else if (rules.gameState.level - data.getMonsterTier(entity.typeIndex) >= 5
+                && rules.gameState.level - data.getMonsterTier(entity.typeIndex) <= 10) {
             exp /= 2;
-        } else if (rules.gameState.level - database.getMonsterTier(entity.typeIndex) >= 11) {
+        } else if (rules.gameState.level - data.getMonsterTier(entity.typeIndex) >= 11) {
             exp -= exp * 90 / 100;
         }
         rules.gainExp(exp);
@@ -758,7 +758,7 @@ public final class GameLogic {
                     || rules.gameState.quests[0].id == 126
                     || rules.gameState.quests[0].id == 127
                     || rules.gameState.quests[0].id == 129) {
-                stageScene.pushProgressEvent(11, database.getMainQuestTarget(rules.gameState.quests[0].id - 100),
+                stageScene.pushProgressEvent(11, data.getMainQuestTarget(rules.gameState.quests[0].id - 100),
                         rules.gameState.quests[0].progress);
             }
         }
@@ -774,7 +774,7 @@ public final class GameLogic {
                     || rules.gameState.quests[0].id == 123
                     || rules.gameState.quests[0].id == 124
                     || rules.gameState.quests[0].id == 130) {
-                stageScene.pushProgressEvent(12, database.getMainQuestTarget(rules.gameState.quests[0].id - 100),
+                stageScene.pushProgressEvent(12, data.getMainQuestTarget(rules.gameState.quests[0].id - 100),
                         rules.gameState.quests[0].progress);
             }
         }
@@ -793,11 +793,11 @@ public final class GameLogic {
             }
         }
 
-        if (random.chance(database.monsters[entity.typeIndex].dropChance)) {
+        if (random.chance(data.monsters[entity.typeIndex].dropChance)) {
             ui.spawnDrop(entity.x + entity.boxWidth / 2, entity.y - 10,
-                    database.monsters[entity.typeIndex].dropItemId);
+                    data.monsters[entity.typeIndex].dropItemId);
         }
-        entity.angle = database.monsters[entity.typeIndex].respawnTime;
+        entity.angle = data.monsters[entity.typeIndex].respawnTime;
         // a negative lifetime means the spawn is gone for good
         if (entity.angle < 0 && entity.animSpeed >= 0) {
             rules.setFlag(rules.gameState.town, rules.gameState.selection.value, rules.gameState.turn, entity.animSpeed);
@@ -827,18 +827,18 @@ public final class GameLogic {
             if (entity.attacking) {
                 if (entity.tick == 12) {
                     if (GameUi.isItemId(entity.flags)) {
-                        if (name.compareTo(database.getItemName(entity.flags - 1000)) == 0) {
+                        if (name.compareTo(data.getItemName(entity.flags - 1000)) == 0) {
                             return entity;
                         }
                     } else if (GameUi.isEquipId(entity.flags)) {
-                        if (name.compareTo(database.getEquipName(entity.flags - 2000)) == 0) {
+                        if (name.compareTo(data.getEquipName(entity.flags - 2000)) == 0) {
                             return entity;
                         }
                     } else if (GameUi.isWeaponId(entity.flags)
-                            && name.compareTo(database.getSubEquipName(entity.flags - 3000)) == 0) {
+                            && name.compareTo(data.getSubEquipName(entity.flags - 3000)) == 0) {
                         return entity;
                     }
-                } else if (name.compareTo(database.getMonsterName(entity.typeIndex)) == 0) {
+                } else if (name.compareTo(data.getMonsterName(entity.typeIndex)) == 0) {
                     return entity;
                 }
             }
@@ -877,7 +877,7 @@ public final class GameLogic {
     }
 
     public final void updateArcMotion(Actor entity) {
-        spriteRenderer.advance(this.sheets.entries[entity.typeIndex], entity.anim, true);
+        sprites.advance(this.sheets.entries[entity.typeIndex], entity.anim, true);
         entities.setPosition(entity, entity.x, entity.y);
         // circle around a drifting centre with a growing radius
         entity.gainA += 2;
@@ -900,7 +900,7 @@ public final class GameLogic {
     }
 
     public final void showIdle(Actor entity) {
-        spriteRenderer.advance(this.sheets.entries[entity.typeIndex], entity.anim, true);
+        sprites.advance(this.sheets.entries[entity.typeIndex], entity.anim, true);
     }
 
     public final void initKind148To157(Actor entity) {
@@ -921,7 +921,7 @@ public final class GameLogic {
     }
 
     public final void updateWalker(Actor entity) {
-        spriteRenderer.advance(this.sheets.entries[entity.typeIndex], entity.anim, true);
+        sprites.advance(this.sheets.entries[entity.typeIndex], entity.anim, true);
         if (scriptScene.state.blocked) {
             return;
         }
@@ -939,7 +939,7 @@ public final class GameLogic {
     }
 
     public final void updateTimedSpawn(Actor entity) {
-        if (spriteRenderer.advance(this.sheets.entries[entity.typeIndex], entity.anim, false) && entity.onGround) {
+        if (sprites.advance(this.sheets.entries[entity.typeIndex], entity.anim, false) && entity.onGround) {
             entity.gravity = entity.offsetY;
             if (!checkDeath(entity)) {
                 actions.setAction(entity.state, entity.timerObj, 4);
@@ -969,7 +969,7 @@ public final class GameLogic {
     }
 
     public final void updateSeeking(Actor entity) {
-        spriteRenderer.advance(this.sheets.entries[entity.typeIndex], entity.anim, true);
+        sprites.advance(this.sheets.entries[entity.typeIndex], entity.anim, true);
         if (scriptScene.state.blocked) {
             return;
         }
@@ -985,7 +985,7 @@ public final class GameLogic {
 
     public final void updatePatrol(Actor entity) {
         attackWithHitboxes(entity);
-        if (spriteRenderer.advance(this.sheets.entries[entity.typeIndex], entity.anim, false)) {
+        if (sprites.advance(this.sheets.entries[entity.typeIndex], entity.anim, false)) {
             if (random.chance(15)) {
                 actions.setAction(entity.state, entity.timerObj, 5);
                 return;
@@ -995,19 +995,19 @@ public final class GameLogic {
     }
 
     public final void updateIdleAttack(Actor entity) {
-        if (spriteRenderer.advance(this.sheets.entries[entity.typeIndex], entity.anim, false)) {
+        if (sprites.advance(this.sheets.entries[entity.typeIndex], entity.anim, false)) {
             actions.setAction(entity.state, entity.timerObj, 6);
         }
     }
 
     public final void updateWait(Actor entity) {
-        if (spriteRenderer.advance(this.sheets.entries[entity.typeIndex], entity.anim, false)) {
+        if (sprites.advance(this.sheets.entries[entity.typeIndex], entity.anim, false)) {
             actions.setAction(entity.state, entity.timerObj, 3);
         }
     }
 
     public final void updateWandering(Actor entity) {
-        spriteRenderer.advance(this.sheets.entries[entity.typeIndex], entity.anim, true);
+        sprites.advance(this.sheets.entries[entity.typeIndex], entity.anim, true);
         if (scriptScene.state.blocked) {
             return;
         }
@@ -1024,7 +1024,7 @@ public final class GameLogic {
     }
 
     public final void updateRetreat(Actor entity) {
-        spriteRenderer.advance(this.sheets.entries[entity.typeIndex], entity.anim, false);
+        sprites.advance(this.sheets.entries[entity.typeIndex], entity.anim, false);
         if (entity.onGround && !checkDeath(entity)) {
             if (random.chance(20)) {
                 actions.setAction(entity.state, entity.timerObj, 5);
@@ -1051,7 +1051,7 @@ public final class GameLogic {
 
     public final void updateCharging(Actor entity) {
         attackOnContact(entity, 1);
-        spriteRenderer.advance(this.sheets.entries[entity.typeIndex], entity.anim, true);
+        sprites.advance(this.sheets.entries[entity.typeIndex], entity.anim, true);
         if (scriptScene.state.blocked) {
             return;
         }
@@ -1067,7 +1067,7 @@ public final class GameLogic {
     }
 
     public final void updateSpawnChild(Actor entity) {
-        if (spriteRenderer.advance(this.sheets.entries[entity.typeIndex], entity.anim, false)) {
+        if (sprites.advance(this.sheets.entries[entity.typeIndex], entity.anim, false)) {
             faceTarget(entity, entity.parent);
             entity.facesRight = !entity.facesRight;
             actions.setAction(entity.state, entity.timerObj, 4);
@@ -1088,7 +1088,7 @@ public final class GameLogic {
     }
 
     public final void updatePassive(Actor entity) {
-        spriteRenderer.advance(this.sheets.entries[entity.typeIndex], entity.anim, false);
+        sprites.advance(this.sheets.entries[entity.typeIndex], entity.anim, false);
         if (entity.onGround && !checkDeath(entity)) {
             actions.setAction(entity.state, entity.timerObj, 4);
         }
@@ -1096,7 +1096,7 @@ public final class GameLogic {
 
     public final void startBlast(Actor entity) {
         SpriteRenderer.queueFrame(this.sheets.entries[entity.typeIndex], entity.anim, 2);
-        spriteRenderer.advance(this.sheets.entries[entity.typeIndex], entity.anim, false);
+        sprites.advance(this.sheets.entries[entity.typeIndex], entity.anim, false);
     }
 
     public final void updateBlast(Actor entity) {
@@ -1105,7 +1105,7 @@ public final class GameLogic {
             EntityManager.remove(entity);
             return;
         }
-        if (spriteRenderer.advance(this.sheets.entries[entity.typeIndex], entity.anim, false)) {
+        if (sprites.advance(this.sheets.entries[entity.typeIndex], entity.anim, false)) {
             EntityManager.remove(entity);
         }
     }
@@ -1131,7 +1131,7 @@ public final class GameLogic {
     }
 
     public final void updateChase(Actor entity) {
-        spriteRenderer.advance(this.sheets.entries[entity.typeIndex], entity.anim, true);
+        sprites.advance(this.sheets.entries[entity.typeIndex], entity.anim, true);
         if (scriptScene.state.blocked) {
             return;
         }
@@ -1151,7 +1151,7 @@ public final class GameLogic {
     }
 
     public final void updateHold(Actor entity) {
-        if (spriteRenderer.advance(this.sheets.entries[entity.typeIndex], entity.anim, false) && entity.onGround
+        if (sprites.advance(this.sheets.entries[entity.typeIndex], entity.anim, false) && entity.onGround
                 && !checkDeath(entity)) {
             actions.setAction(entity.state, entity.timerObj, 4);
         }
@@ -1164,7 +1164,7 @@ public final class GameLogic {
 
     public final void updateAttackRange(Actor entity) {
         attackWithHitboxes(entity);
-        if (spriteRenderer.advance(this.sheets.entries[entity.typeIndex], entity.anim, false)) {
+        if (sprites.advance(this.sheets.entries[entity.typeIndex], entity.anim, false)) {
             actions.setAction(entity.state, entity.timerObj, 4);
         }
     }
@@ -1196,7 +1196,7 @@ public final class GameLogic {
     }
 
     public final void updateFlyer(Actor entity) {
-        if (spriteRenderer.advance(this.sheets.entries[entity.typeIndex], entity.anim, true)) {
+        if (sprites.advance(this.sheets.entries[entity.typeIndex], entity.anim, true)) {
             actions.setAction(entity.state, entity.timerObj, 5);
         }
     }
@@ -1245,7 +1245,7 @@ public final class GameLogic {
         if (scriptScene.state.blocked) {
             return;
         }
-        spriteRenderer.advance(this.sheets.entries[entity.typeIndex], entity.anim, true);
+        sprites.advance(this.sheets.entries[entity.typeIndex], entity.anim, true);
         if (hasCloseTarget(entity, 3) && random.chance(10)) {
             faceTarget(entity, entity.parent);
             actions.setAction(entity.state, entity.timerObj, 7);
@@ -1257,7 +1257,7 @@ public final class GameLogic {
     }
 
     public final void updateStill(Actor entity) {
-        if (spriteRenderer.advance(this.sheets.entries[entity.typeIndex], entity.anim, false) && !checkDeath(entity)) {
+        if (sprites.advance(this.sheets.entries[entity.typeIndex], entity.anim, false) && !checkDeath(entity)) {
             actions.setAction(entity.state, entity.timerObj, 4);
         }
     }
@@ -1274,15 +1274,15 @@ public final class GameLogic {
     public final void updateHome(Actor entity) {
         attackOnContact(entity, 1);
         if (entity.anim.action == 2) {
-            if (spriteRenderer.advance(this.sheets.entries[entity.typeIndex], entity.anim, false)) {
+            if (sprites.advance(this.sheets.entries[entity.typeIndex], entity.anim, false)) {
                 SpriteRenderer.queueFrame(this.sheets.entries[entity.typeIndex], entity.anim, 4);
             }
         } else if (entity.anim.action == 4) {
-            if (spriteRenderer.advance(this.sheets.entries[entity.typeIndex], entity.anim, false)) {
+            if (sprites.advance(this.sheets.entries[entity.typeIndex], entity.anim, false)) {
                 actions.setAction(entity.state, entity.timerObj, 4);
             }
         } else {
-            spriteRenderer.advance(this.sheets.entries[entity.typeIndex], entity.anim, false);
+            sprites.advance(this.sheets.entries[entity.typeIndex], entity.anim, false);
             // move towards the stored target point in eight steps
             boolean arrived;
             if (entity.angle > 8) {

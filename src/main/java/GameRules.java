@@ -18,7 +18,7 @@ public final class GameRules {
 	public ScriptScene scriptScene;
 	public DeathScreen deathScreen;
 	public TextLayout text;
-	public GameLogic monsters;
+	public GameLogic logic;
 	public WorldMapScreen worldMap;
 	public TutorialPopup tutorialPopup;
 	Profile profile;

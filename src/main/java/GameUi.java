@@ -27,7 +27,7 @@ public final class GameUi {
 
     public MapRenderer map;
 
-    public SpriteRenderer animator;
+    public SpriteRenderer sprites;
 
     public ActionDispatcher actions;
 
@@ -39,19 +39,19 @@ public final class GameUi {
 
     public EffectPool effectPool;
 
-    public GameDataLoader database;
+    public GameDataLoader data;
 
     public MathTable trig;
 
     public GameCanvas canvas;
 
-    public ImageCache imageCache;
+    public ImageCache images;
 
     public Game game;
 
     public EntityManager entities;
 
-    public TextLayout textRenderer;
+    public TextLayout text;
 
     public InGameMenu inGameMenu;
     {
@@ -120,7 +120,7 @@ public final class GameUi {
 
     public final void drawAchievementBanner() {
         if (this.achievementBanner.enabled) {
-            String banner = new StringBuffer("[").append(this.database.dictionary[this.achievementBanner.value].title).append("]\u5b8c\u6210").toString();
+            String banner = new StringBuffer("[").append(this.data.dictionary[this.achievementBanner.value].title).append("]\u5b8c\u6210").toString();
             if (this.achievementBarHeights[this.achievementBanner.kind] == 15) {
                 this.painter.setColorParams(0, 0, 16);
                 this.painter.drawHorizontalLine(0, 70, this.canvas.screenWidth);
@@ -131,9 +131,9 @@ public final class GameUi {
             this.painter.setColorParams(0, 16, 16);
             this.painter.fillRectBlended(0, 75, this.canvas.screenWidth, this.achievementBarHeights[this.achievementBanner.kind]);
             if (this.achievementTextOffsets[this.achievementBanner.kind] != 0) {
-                this.textRenderer.setColor(GraphicsPainter.packRgb(255, 182, 0));
-                this.textRenderer.setMaxWidth(this.canvas.screenWidth - 30);
-                this.textRenderer.drawString(this.canvas.screenWidth / 2 - this.achievementTextOffsets[this.achievementBanner.kind] + 45, 76, banner, 1, 0);
+                this.text.setColor(GraphicsPainter.packRgb(255, 182, 0));
+                this.text.setMaxWidth(this.canvas.screenWidth - 30);
+                this.text.drawString(this.canvas.screenWidth / 2 - this.achievementTextOffsets[this.achievementBanner.kind] + 45, 76, banner, 1, 0);
             }
         }
     }
@@ -257,7 +257,7 @@ public final class GameUi {
                             break check;
                         case 49:
                             if (this.rules.gameState.weaponClass == 0) {
-                                int groupSize = this.database.getSkillGroupSize(0);
+                                int groupSize = this.data.getSkillGroupSize(0);
                                 boolean complete = true;
                                 if (this.rules.hasSkill(0, 22)) {
                                     for (short skill = 0; skill < groupSize; skill++) {
@@ -284,7 +284,7 @@ public final class GameUi {
                             break check;
                         case 50:
                             if (this.rules.gameState.weaponClass == 5) {
-                                int groupSize = this.database.getSkillGroupSize(5);
+                                int groupSize = this.data.getSkillGroupSize(5);
                                 boolean complete = true;
                                 for (short skill = 0; skill < groupSize; skill++) {
                                     if (!this.rules.hasSkill(5, skill)) {
@@ -303,7 +303,7 @@ public final class GameUi {
                             }
                             break check;
                         case 62:
-                            if (isItemId(arg) && this.database.getItemType(arg - 1000) == 3 && arg != 1320 && arg != 1511
+                            if (isItemId(arg) && this.data.getItemType(arg - 1000) == 3 && arg != 1320 && arg != 1511
                                     && !isSeries1Part(arg)) {
                                 boolean series1Extra;
                                 switch (arg - 1000) {
@@ -421,7 +421,7 @@ public final class GameUi {
                             }
                             break check;
                         case 63:
-                            if (isItemId(arg) && this.database.getItemType(arg - 1000) == 3
+                            if (isItemId(arg) && this.data.getItemType(arg - 1000) == 3
                                     && (isSeries1Part(arg) || isSeries2Part(arg) || isSeries3Part(arg) || isSeries4Part(arg)
                                     || isSeries5Part(arg) || isSeries6Part(arg) || isSeries7Part(arg) || isSeries8Part(arg)
                                     || isSeries9Part(arg))) {
@@ -429,47 +429,47 @@ public final class GameUi {
                             }
                             break check;
                         case 65:
-                            if (isItemId(arg) && this.database.getItemType(arg - 1000) == 3 && isSeries9Final(arg)) {
+                            if (isItemId(arg) && this.data.getItemType(arg - 1000) == 3 && isSeries9Final(arg)) {
                                 break;
                             }
                             break check;
                         case 66:
-                            if (isItemId(arg) && this.database.getItemType(arg - 1000) == 3 && isSeries1Final(arg)) {
+                            if (isItemId(arg) && this.data.getItemType(arg - 1000) == 3 && isSeries1Final(arg)) {
                                 break;
                             }
                             break check;
                         case 67:
-                            if (isItemId(arg) && this.database.getItemType(arg - 1000) == 3 && isSeries2Final(arg)) {
+                            if (isItemId(arg) && this.data.getItemType(arg - 1000) == 3 && isSeries2Final(arg)) {
                                 break;
                             }
                             break check;
                         case 68:
-                            if (isItemId(arg) && this.database.getItemType(arg - 1000) == 3 && isSeries3Final(arg)) {
+                            if (isItemId(arg) && this.data.getItemType(arg - 1000) == 3 && isSeries3Final(arg)) {
                                 break;
                             }
                             break check;
                         case 69:
-                            if (isItemId(arg) && this.database.getItemType(arg - 1000) == 3 && isSeries4Final(arg)) {
+                            if (isItemId(arg) && this.data.getItemType(arg - 1000) == 3 && isSeries4Final(arg)) {
                                 break;
                             }
                             break check;
                         case 70:
-                            if (isItemId(arg) && this.database.getItemType(arg - 1000) == 3 && isSeries5Final(arg)) {
+                            if (isItemId(arg) && this.data.getItemType(arg - 1000) == 3 && isSeries5Final(arg)) {
                                 break;
                             }
                             break check;
                         case 71:
-                            if (isItemId(arg) && this.database.getItemType(arg - 1000) == 3 && isSeries6Final(arg)) {
+                            if (isItemId(arg) && this.data.getItemType(arg - 1000) == 3 && isSeries6Final(arg)) {
                                 break;
                             }
                             break check;
                         case 72:
-                            if (isItemId(arg) && this.database.getItemType(arg - 1000) == 3 && isSeries7Final(arg)) {
+                            if (isItemId(arg) && this.data.getItemType(arg - 1000) == 3 && isSeries7Final(arg)) {
                                 break;
                             }
                             break check;
                         case 73:
-                            if (isItemId(arg) && this.database.getItemType(arg - 1000) == 3 && isSeries8Final(arg)) {
+                            if (isItemId(arg) && this.data.getItemType(arg - 1000) == 3 && isSeries8Final(arg)) {
                                 break;
                             }
                             break check;
@@ -621,39 +621,39 @@ public final class GameUi {
                 }
 
                 if (this.rules.gameState.unlocked[achievementId]) {
-                    if (this.database.getDictionaryWeight(achievementId) != 0) {
-                        this.rules.gameState.skillPoints += this.database.getDictionaryWeight(achievementId);
-                        this.stageScene.pushEvent(6, this.database.getDictionaryWeight(achievementId));
+                    if (this.data.getDictionaryWeight(achievementId) != 0) {
+                        this.rules.gameState.skillPoints += this.data.getDictionaryWeight(achievementId);
+                        this.stageScene.pushEvent(6, this.data.getDictionaryWeight(achievementId));
                     }
 
-                    if (this.database.getDictionaryCount(achievementId) != 0) {
-                        if (this.rules.addItem(this.database.getDictionaryCount(achievementId), 1) != null) {
-                            this.stageScene.pushEvent(2, this.database.getDictionaryCount(achievementId));
+                    if (this.data.getDictionaryCount(achievementId) != 0) {
+                        if (this.rules.addItem(this.data.getDictionaryCount(achievementId), 1) != null) {
+                            this.stageScene.pushEvent(2, this.data.getDictionaryCount(achievementId));
                         } else {
-                            this.spawnDrop(this.rules.level.player.x + this.rules.level.player.boxWidth + 50, this.rules.level.player.y + this.rules.level.player.boxHeight - 15, this.database.getDictionaryCount(achievementId));
+                            this.spawnDrop(this.rules.level.player.x + this.rules.level.player.boxWidth + 50, this.rules.level.player.y + this.rules.level.player.boxHeight - 15, this.data.getDictionaryCount(achievementId));
                             this.stageScene.pushEvent(5, 0);
                         }
                     }
 
-                    if (this.database.getDictionaryRate(achievementId) != 0) {
-                        if (this.rules.gainExp(this.database.getDictionaryRate(achievementId))) {
+                    if (this.data.getDictionaryRate(achievementId) != 0) {
+                        if (this.rules.gainExp(this.data.getDictionaryRate(achievementId))) {
                             this.rules.setEffect(this.rules.level.player, 13, 0, 0);
                         }
 
-                        this.stageScene.pushEvent(7, this.database.getDictionaryRate(achievementId));
+                        this.stageScene.pushEvent(7, this.data.getDictionaryRate(achievementId));
                     }
 
-                    if (this.database.getDictionaryGroup(achievementId) != 0) {
-                        int groupCode = this.database.getDictionaryGroup(achievementId);
+                    if (this.data.getDictionaryGroup(achievementId) != 0) {
+                        int groupCode = this.data.getDictionaryGroup(achievementId);
                         int area = groupCode / 100;
                         int cell = groupCode % 100 / 10;
                         this.rules.unlockArea(area, cell);
                         this.worldMap.appendLocation(area, cell);
                     }
 
-                    if (this.database.getDictionaryFlag(achievementId) != 0) {
-                        this.rules.profile.gems += this.database.getDictionaryFlag(achievementId);
-                        this.stageScene.pushEvent(19, this.database.getDictionaryFlag(achievementId));
+                    if (this.data.getDictionaryFlag(achievementId) != 0) {
+                        this.rules.profile.gems += this.data.getDictionaryFlag(achievementId);
+                        this.stageScene.pushEvent(19, this.data.getDictionaryFlag(achievementId));
                     }
 
                     this.achievementBanner.enabled = true;
@@ -808,12 +808,12 @@ public final class GameUi {
                     case 0:
                         status.tick = status.duration;
                         status.finished = false;
-                        SpriteRenderer.setFrame(this.behavior.monsters.sheets.entries[unit.typeIndex], status.anim, 22);
+                        SpriteRenderer.setFrame(this.behavior.logic.sheets.entries[unit.typeIndex], status.anim, 22);
                         return;
                     case 1:
                         status.tick = status.duration;
                         status.finished = false;
-                        SpriteRenderer.setFrame(this.behavior.monsters.sheets.entries[unit.typeIndex], status.anim, 23);
+                        SpriteRenderer.setFrame(this.behavior.logic.sheets.entries[unit.typeIndex], status.anim, 23);
                         return;
                     default:
                         return;
@@ -828,27 +828,27 @@ public final class GameUi {
             case 0:
                 switch (effect) {
                     case 0:
-                        this.animator.drawFrame(this.statusSprites, status.anim,
+                        this.sprites.drawFrame(this.statusSprites, status.anim,
                                 MapRenderer.toScreenX(this.map.mapData, unit.x) + unit.boxWidth / 2,
                                 MapRenderer.toScreenY(this.map.mapData, unit.y) + unit.boxHeight, !unit.facesRight);
                         return;
                     case 1:
-                        this.animator.drawFrame(this.statusSprites, status.anim,
+                        this.sprites.drawFrame(this.statusSprites, status.anim,
                                 MapRenderer.toScreenX(this.map.mapData, unit.x) + unit.boxWidth / 2,
                                 MapRenderer.toScreenY(this.map.mapData, unit.y) - 30, false);
                         return;
                     case 2:
-                        this.animator.drawFrame(this.statusSprites, status.anim,
+                        this.sprites.drawFrame(this.statusSprites, status.anim,
                                 MapRenderer.toScreenX(this.map.mapData, unit.x) + unit.boxWidth / 2,
                                 MapRenderer.toScreenY(this.map.mapData, unit.y) - 30, !unit.facesRight);
                         return;
                     case 3:
-                        this.animator.drawFrame(this.statusSprites, status.anim,
+                        this.sprites.drawFrame(this.statusSprites, status.anim,
                                 MapRenderer.toScreenX(this.map.mapData, unit.x) + unit.boxWidth / 2,
                                 MapRenderer.toScreenY(this.map.mapData, unit.y) - 20, !unit.facesRight);
                         return;
                     case 4:
-                        this.animator.drawFrame(this.statusSprites, status.anim,
+                        this.sprites.drawFrame(this.statusSprites, status.anim,
                                 MapRenderer.toScreenX(this.map.mapData, unit.x) + unit.boxWidth / 2,
                                 MapRenderer.toScreenY(this.map.mapData, unit.y) - 30, !unit.facesRight);
                         return;
@@ -885,14 +885,14 @@ public final class GameUi {
                 switch (effect) {
                     case 0:
                         if (!status.finished) {
-                            this.behavior.sprites.drawFrame(this.behavior.monsters.sheets.entries[unit.typeIndex], status.anim,
+                            this.behavior.sprites.drawFrame(this.behavior.logic.sheets.entries[unit.typeIndex], status.anim,
                                     MapRenderer.toScreenX(this.behavior.map.mapData, unit.x) + unit.boxWidth / 2 + 5,
                                     MapRenderer.toScreenY(this.behavior.map.mapData, unit.y) - 15, !unit.facesRight);
                         }
                         return;
                     case 1:
                         if (!status.finished) {
-                            this.behavior.sprites.drawFrame(this.behavior.monsters.sheets.entries[unit.typeIndex], status.anim,
+                            this.behavior.sprites.drawFrame(this.behavior.logic.sheets.entries[unit.typeIndex], status.anim,
                                     MapRenderer.toScreenX(this.behavior.map.mapData, unit.x) + unit.boxWidth / 2 - 5,
                                     MapRenderer.toScreenY(this.behavior.map.mapData, unit.y) - 10, !unit.facesRight);
                         }
@@ -911,10 +911,10 @@ public final class GameUi {
                 switch (effect) {
                     case 0:
                         if (status.finished) {
-                            if (this.animator.advance(this.statusSprites, status.anim, false)) {
+                            if (this.sprites.advance(this.statusSprites, status.anim, false)) {
                                 status.active = false;
                             }
-                        } else if (this.animator.advance(this.statusSprites, status.anim, true) && status.anim.action == 0) {
+                        } else if (this.sprites.advance(this.statusSprites, status.anim, true) && status.anim.action == 0) {
                             SpriteRenderer.queueFrame(this.statusSprites, status.anim, 1);
                         }
                         if (unit.onGround) {
@@ -930,13 +930,13 @@ public final class GameUi {
                         return;
                     case 1:
                         status.duration--;
-                        this.animator.advance(this.statusSprites, status.anim, true);
+                        this.sprites.advance(this.statusSprites, status.anim, true);
                         if (status.duration < 0) {
                             status.active = false;
                         }
                         return;
                     case 2: {
-                        this.animator.advance(this.statusSprites, status.anim, true);
+                        this.sprites.advance(this.statusSprites, status.anim, true);
                         status.tick--;
                         if (status.tick < 0) {
                             IntRect area = new IntRect();
@@ -951,7 +951,7 @@ public final class GameUi {
                         return;
                     }
                     case 3:
-                        this.animator.advance(this.statusSprites, status.anim, true);
+                        this.sprites.advance(this.statusSprites, status.anim, true);
                         if (unit.onGround) {
                             EntityManager.setVelocityX(unit, 0);
                         }
@@ -961,7 +961,7 @@ public final class GameUi {
                         }
                         return;
                     case 4: {
-                        this.animator.advance(this.statusSprites, status.anim, true);
+                        this.sprites.advance(this.statusSprites, status.anim, true);
                         status.tick--;
                         if (status.tick < 0) {
                             IntRect area = new IntRect();
@@ -1141,7 +1141,7 @@ public final class GameUi {
             case 2:
                 switch (effect) {
                     case 0:
-                        if (!status.finished && this.behavior.sprites.advance(this.behavior.monsters.sheets.entries[unit.typeIndex], status.anim, false)) {
+                        if (!status.finished && this.behavior.sprites.advance(this.behavior.logic.sheets.entries[unit.typeIndex], status.anim, false)) {
                             status.finished = true;
                         }
                         status.tick--;
@@ -1152,11 +1152,11 @@ public final class GameUi {
                             }
                             status.finished = false;
                             SpriteRenderer.reset(status.anim);
-                            SpriteRenderer.setFrame(this.behavior.monsters.sheets.entries[unit.typeIndex], status.anim, 22);
+                            SpriteRenderer.setFrame(this.behavior.logic.sheets.entries[unit.typeIndex], status.anim, 22);
                         }
                         return;
                     case 1:
-                        if (!status.finished && this.behavior.sprites.advance(this.behavior.monsters.sheets.entries[unit.typeIndex], status.anim, false)) {
+                        if (!status.finished && this.behavior.sprites.advance(this.behavior.logic.sheets.entries[unit.typeIndex], status.anim, false)) {
                             status.finished = true;
                         }
                         status.tick--;
@@ -1165,7 +1165,7 @@ public final class GameUi {
                             this.behavior.rules.addMp(status.value);
                             status.finished = false;
                             SpriteRenderer.reset(status.anim);
-                            SpriteRenderer.queueFrame(this.behavior.monsters.sheets.entries[unit.typeIndex], status.anim, 23);
+                            SpriteRenderer.queueFrame(this.behavior.logic.sheets.entries[unit.typeIndex], status.anim, 23);
                         }
                         return;
                     default:
@@ -1242,10 +1242,10 @@ public final class GameUi {
             if (this.effectPool.effects[index].active) {
                 EffectSprite slot = this.effectPool.effects[index];
                 if (slot.sprites != null) {
-                    if (this.animator.advance(slot.sprites, slot.anim, true)) {
+                    if (this.sprites.advance(slot.sprites, slot.anim, true)) {
                         releaseEffect(index);
                     }
-                } else if (this.animator.advance(this.effectPool.sprites, slot.anim, true)) {
+                } else if (this.sprites.advance(this.effectPool.sprites, slot.anim, true)) {
                     releaseEffect(index);
                 }
             }
@@ -1330,9 +1330,9 @@ public final class GameUi {
                     drawY = MapRenderer.toScreenY(this.map.mapData, slot.y);
                 }
                 if (slot.sprites != null) {
-                    this.animator.drawFrame(slot.sprites, slot.anim, drawX, drawY, !slot.facingRight);
+                    this.sprites.drawFrame(slot.sprites, slot.anim, drawX, drawY, !slot.facingRight);
                 } else {
-                    this.animator.drawFrame(this.effectPool.sprites, slot.anim, drawX, drawY, !slot.facingRight);
+                    this.sprites.drawFrame(this.effectPool.sprites, slot.anim, drawX, drawY, !slot.facingRight);
                 }
             }
             if (this.effectPool.numbers[index].active) {
@@ -1350,26 +1350,26 @@ public final class GameUi {
                     switch (number.age) {
                         case 0:
                             this.painter.setColorParams(0, 16, 32);
-                            drawScaledNumber(number.value, drawX - 20, drawY, 2, this.imageCache.getEntry(imageId), null, 0, 7);
-                            drawScaledNumber(number.value, drawX + 20, drawY, 2, this.imageCache.getEntry(imageId), null, 0, 7);
+                            drawScaledNumber(number.value, drawX - 20, drawY, 2, this.images.getEntry(imageId), null, 0, 7);
+                            drawScaledNumber(number.value, drawX + 20, drawY, 2, this.images.getEntry(imageId), null, 0, 7);
                             break;
                         case 1:
-                            drawScaledNumber(number.value, drawX, drawY - 1, 2, this.imageCache.getEntry(imageId), null, 0, 7);
+                            drawScaledNumber(number.value, drawX, drawY - 1, 2, this.images.getEntry(imageId), null, 0, 7);
                             break;
                         case 2:
-                            drawNumber(number.value, drawX, drawY - 2, this.imageCache.getEntry(imageId), 0, 7);
+                            drawNumber(number.value, drawX, drawY - 2, this.images.getEntry(imageId), 0, 7);
                             break;
                         case 3:
-                            drawNumber(number.value, drawX, drawY - 4, this.imageCache.getEntry(imageId), 0, 7);
+                            drawNumber(number.value, drawX, drawY - 4, this.images.getEntry(imageId), 0, 7);
                             break;
                         case 4:
                         case 5:
                         case 6:
                         case 7:
-                            drawNumber(number.value, drawX, drawY - 8, this.imageCache.getEntry(imageId), 0, 7);
+                            drawNumber(number.value, drawX, drawY - 8, this.images.getEntry(imageId), 0, 7);
                             break;
                         case 8:
-                            drawNumber(number.value, drawX, drawY - 11, this.imageCache.getEntry(imageId), 0, 7);
+                            drawNumber(number.value, drawX, drawY - 11, this.images.getEntry(imageId), 0, 7);
                             break;
                         default:
                             break;
@@ -1377,21 +1377,21 @@ public final class GameUi {
                 } else {
                     switch (number.age) {
                         case 0:
-                            drawNumber(number.value, drawX, drawY, this.imageCache.getEntry(imageId), 0, 7);
+                            drawNumber(number.value, drawX, drawY, this.images.getEntry(imageId), 0, 7);
                             break;
                         case 1:
                         case 2:
                         case 3:
-                            drawNumber(number.value, drawX, drawY - 1, this.imageCache.getEntry(imageId), 0, 7);
+                            drawNumber(number.value, drawX, drawY - 1, this.images.getEntry(imageId), 0, 7);
                             break;
                         case 4:
-                            drawNumber(number.value, drawX, drawY - 3, this.imageCache.getEntry(imageId), 0, 7);
+                            drawNumber(number.value, drawX, drawY - 3, this.images.getEntry(imageId), 0, 7);
                             break;
                         case 5:
-                            drawNumber(number.value, drawX, drawY - 5, this.imageCache.getEntry(imageId), 0, 7);
+                            drawNumber(number.value, drawX, drawY - 5, this.images.getEntry(imageId), 0, 7);
                             break;
                         case 6:
-                            drawNumber(number.value, drawX, drawY - 7, this.imageCache.getEntry(imageId), 0, 7);
+                            drawNumber(number.value, drawX, drawY - 7, this.images.getEntry(imageId), 0, 7);
                             break;
                         default:
                             break;
@@ -1401,9 +1401,9 @@ public final class GameUi {
         }
         IntRect comboBounds = new IntRect();
         IntRect digitBounds = new IntRect();
-        Sprite comboImage = this.imageCache.getEntry(1266);
+        Sprite comboImage = this.images.getEntry(1266);
         RandomGenerator.setRect(comboBounds, 0, 0, comboImage.width, comboImage.height);
-        Sprite digitImage = this.imageCache.getEntry(1267);
+        Sprite digitImage = this.images.getEntry(1267);
         RandomGenerator.setRect(digitBounds, 0, 0, digitImage.width, digitImage.height);
         int centerY = GameCanvas.screenHeight >> 1;
         int screenWidth = GameCanvas.screenWidth;
@@ -1483,7 +1483,7 @@ public final class GameUi {
     }
 
     public final void updateType43State1(Actor unit) {
-        this.animator.advance(this.spriteBank.first, unit.anim, true);
+        this.sprites.advance(this.spriteBank.first, unit.anim, true);
         if (unit.slotA == 0 && unit.slotB == 0) {
             unit.timer++;
             if (unit.timer > 256) {
@@ -1498,7 +1498,7 @@ public final class GameUi {
     }
 
     public final void updateType43State2(Actor unit) {
-        this.animator.advance(this.spriteBank.first, unit.anim, true);
+        this.sprites.advance(this.spriteBank.first, unit.anim, true);
         unit.x += (this.rules.level.player.x - unit.x) / unit.timer;
         unit.y += (this.rules.level.player.y - unit.y - 30) / unit.timer;
         unit.timer++;
@@ -1523,13 +1523,13 @@ public final class GameUi {
         unit.flags = itemId;
         unit.typeIndex = 248;
         if (isItemId(itemId)) {
-            SpriteRenderer.queueFrame(this.spriteBank.first, unit.anim, this.database.getItemId(itemId - 1000));
+            SpriteRenderer.queueFrame(this.spriteBank.first, unit.anim, this.data.getItemId(itemId - 1000));
         } else if (isEquipId(itemId)) {
-            SpriteRenderer.queueFrame(this.spriteBank.first, unit.anim, this.database.getEquipId(itemId - 2000));
+            SpriteRenderer.queueFrame(this.spriteBank.first, unit.anim, this.data.getEquipId(itemId - 2000));
         } else if (isWeaponId(itemId)) {
-            SpriteRenderer.queueFrame(this.spriteBank.first, unit.anim, this.database.getSubEquipId(itemId - 3000));
+            SpriteRenderer.queueFrame(this.spriteBank.first, unit.anim, this.data.getSubEquipId(itemId - 3000));
         }
-        this.animator.advance(this.spriteBank.first, unit.anim, true);
+        this.sprites.advance(this.spriteBank.first, unit.anim, true);
         return unit;
     }
 
@@ -1556,17 +1556,17 @@ public final class GameUi {
                         if (item.count > 128) {
                             item.count = -128;
                         }
-                        drawNumber(item.count, x + 18, y + 18, this.imageCache.getEntry(1243), 0, 8);
+                        drawNumber(item.count, x + 18, y + 18, this.images.getEntry(1243), 0, 8);
                     }
                 } else {
                     if (item.count > 128) {
                         item.count = -128;
                     }
-                    drawNumber(item.count, x + 18, y + 18, this.imageCache.getEntry(1243), 0, 8);
+                    drawNumber(item.count, x + 18, y + 18, this.images.getEntry(1243), 0, 8);
                 }
             }
             if (item.equipped) {
-                drawImageAligned(x + 10, y + 9, 0, 0, this.imageCache.getEntry(1282), 0, 0, 0);
+                drawImageAligned(x + 10, y + 9, 0, 0, this.images.getEntry(1282), 0, 0, 0);
             }
         }
     }
@@ -1574,10 +1574,10 @@ public final class GameUi {
     public final void equip(FlagRecord item) {
         int slot = 0;
         if (isEquipId(item.id)) {
-            slot = this.database.getEquipSlot(item.id - 2000) + 1;
+            slot = this.data.getEquipSlot(item.id - 2000) + 1;
         } else if (isWeaponId(item.id)) {
             slot = 0;
-            this.rules.gameState.weaponClass = (byte) this.database.weaponClass(item.id - 3000);
+            this.rules.gameState.weaponClass = (byte) this.data.weaponClass(item.id - 3000);
         }
         if (this.rules.level.equipped[slot] != null) {
             this.rules.level.equipped[slot].equipped = false;
@@ -1588,7 +1588,7 @@ public final class GameUi {
 
     public final void unequip(FlagRecord item) {
         if (isEquipId(item.id)) {
-            int slot = this.database.getEquipSlot(item.id - 2000) + 1;
+            int slot = this.data.getEquipSlot(item.id - 2000) + 1;
             this.rules.level.equipped[slot].equipped = false;
         } else if (isWeaponId(item.id)) {
             this.rules.clearWeapon();
@@ -1613,7 +1613,7 @@ public final class GameUi {
     public final boolean store(FlagRecord item) {
         for (int group = 0; group < 4; group++) {
             if (!this.rules.gameState.bags[group].inUse) {
-                this.rules.gameState.bags[group].size = (byte) this.database.getItemEffectType(item.id - 1000, 0);
+                this.rules.gameState.bags[group].size = (byte) this.data.getItemEffectType(item.id - 1000, 0);
                 this.rules.gameState.bags[group].inUse = true;
                 this.rules.gameState.bags[group].bagItem.copyFrom(item);
                 for (int slot = 0; slot < this.rules.gameState.bags[group].size; slot++) {
@@ -1630,12 +1630,12 @@ public final class GameUi {
 
     public final boolean useItem(FlagRecord item) {
         for (int effect = 0; effect < 2; effect++) {
-            switch (this.database.getItemEffectType(item.id - 1000, effect)) {
+            switch (this.data.getItemEffectType(item.id - 1000, effect)) {
                 case 1:
-                    this.rules.addHp(this.database.getItemEffectValue(item.id - 1000, effect));
+                    this.rules.addHp(this.data.getItemEffectValue(item.id - 1000, effect));
                     break;
                 case 2:
-                    this.rules.addMp(this.database.getItemEffectValue(item.id - 1000, effect));
+                    this.rules.addMp(this.data.getItemEffectValue(item.id - 1000, effect));
                     break;
                 case 3:
                     endStatus(this.rules.level.player, 2);
@@ -1644,13 +1644,13 @@ public final class GameUi {
                     endStatus(this.rules.level.player, 1);
                     break;
                 case 5:
-                    this.rules.setEffect(this.rules.level.player, 0, this.database.getItemEffectDuration(item.id - 1000, effect), this.database.getItemEffectValue(item.id - 1000, effect));
+                    this.rules.setEffect(this.rules.level.player, 0, this.data.getItemEffectDuration(item.id - 1000, effect), this.data.getItemEffectValue(item.id - 1000, effect));
                     break;
                 case 6:
-                    this.rules.setEffect(this.rules.level.player, 1, this.database.getItemEffectDuration(item.id - 1000, effect), this.database.getItemEffectValue(item.id - 1000, effect));
+                    this.rules.setEffect(this.rules.level.player, 1, this.data.getItemEffectDuration(item.id - 1000, effect), this.data.getItemEffectValue(item.id - 1000, effect));
                     break;
                 case 7:
-                    this.rules.setEffect(this.rules.level.player, 7, this.database.getItemEffectDuration(item.id - 1000, effect), this.database.getItemEffectValue(item.id - 1000, effect));
+                    this.rules.setEffect(this.rules.level.player, 7, this.data.getItemEffectDuration(item.id - 1000, effect), this.data.getItemEffectValue(item.id - 1000, effect));
                     break;
                 default:
                     break;
@@ -1688,85 +1688,85 @@ public final class GameUi {
 
     private void drawIdIcon(int id, int x, int y) {
         if (id > 0 && id < 1000) {
-            this.animator.drawParts(this.spriteBank.second, this.database.getSkillIndexByGroup(this.rules.gameState.weaponClass, id), 0, x, y, false);
+            this.sprites.drawParts(this.spriteBank.second, this.data.getSkillIndexByGroup(this.rules.gameState.weaponClass, id), 0, x, y, false);
             return;
         }
         if (isItemId(id)) {
-            this.animator.drawParts(this.spriteBank.first, this.database.getItemId(id - 1000), 0, x, y, false);
+            this.sprites.drawParts(this.spriteBank.first, this.data.getItemId(id - 1000), 0, x, y, false);
             return;
         }
         if (isEquipId(id)) {
-            this.animator.drawParts(this.spriteBank.first, this.database.getEquipId(id - 2000), 0, x, y, false);
+            this.sprites.drawParts(this.spriteBank.first, this.data.getEquipId(id - 2000), 0, x, y, false);
             return;
         }
         if (isWeaponId(id)) {
-            this.animator.drawParts(this.spriteBank.first, this.database.getSubEquipId(id - 3000), 0, x, y, false);
+            this.sprites.drawParts(this.spriteBank.first, this.data.getSubEquipId(id - 3000), 0, x, y, false);
         }
     }
 
     public final void drawItemName(int id, int x, int y) {
         if (isItemId(id)) {
-            this.textRenderer.drawText(x, y, this.database.getItemName(id - 1000));
+            this.text.drawText(x, y, this.data.getItemName(id - 1000));
             return;
         }
         if (isEquipId(id)) {
-            this.textRenderer.drawText(x, y, this.database.getEquipName(id - 2000));
+            this.text.drawText(x, y, this.data.getEquipName(id - 2000));
             return;
         }
         if (isWeaponId(id)) {
-            String label = this.database.getSubEquipName(id - 3000) + "  \u7ea7\u522b" + this.database.getSubEquipLevel(id - 3000);
-            this.textRenderer.drawText(x, y, label);
+            String label = this.data.getSubEquipName(id - 3000) + "  \u7ea7\u522b" + this.data.getSubEquipLevel(id - 3000);
+            this.text.drawText(x, y, label);
         }
     }
 
     public final String itemName(int id) {
         if (isItemId(id)) {
-            return this.database.getItemName(id - 1000);
+            return this.data.getItemName(id - 1000);
         }
         if (isEquipId(id)) {
-            return this.database.getEquipName(id - 2000);
+            return this.data.getEquipName(id - 2000);
         }
         if (isWeaponId(id)) {
-            return this.database.getSubEquipName(id - 3000);
+            return this.data.getSubEquipName(id - 3000);
         }
         return null;
     }
 
     public final String getItemDescription(int id) {
         if (isItemId(id)) {
-            return this.database.items[id - 1000].description;
+            return this.data.items[id - 1000].description;
         }
         if (isEquipId(id)) {
-            return this.database.equipments[id - 2000].description;
+            return this.data.equipments[id - 2000].description;
         }
         if (isWeaponId(id)) {
-            return this.database.subEquipments[id - 3000].description;
+            return this.data.subEquipments[id - 3000].description;
         }
         return null;
     }
 
     public final int getItemCategory(int id) {
         if (isItemId(id)) {
-            return this.database.getItemType(id - 1000);
+            return this.data.getItemType(id - 1000);
         }
         if (isEquipId(id)) {
-            return this.database.getEquipSlot(id - 2000);
+            return this.data.getEquipSlot(id - 2000);
         }
         if (isWeaponId(id)) {
-            return this.database.weaponClass(id - 3000);
+            return this.data.weaponClass(id - 3000);
         }
         return 0;
     }
 
     public final int priceOf(int id) {
         if (isItemId(id)) {
-            return this.database.getItemPrice(id - 1000);
+            return this.data.getItemPrice(id - 1000);
         }
         if (isEquipId(id)) {
-            return this.database.equipments[id - 2000].price;
+            return this.data.equipments[id - 2000].price;
         }
         if (isWeaponId(id)) {
-            return this.database.subEquipments[id - 3000].price;
+            return this.data.subEquipments[id - 3000].price;
         }
         return 0;
     }
@@ -1801,10 +1801,10 @@ public final class GameUi {
             lineColor = GraphicsPainter.packRgb(31, 33, 63);
         }
         this.painter.resetDrawState();
-        this.painter.drawTransformedRegion(x, y, 4, 4, this.imageCache.getEntry(topLeft), 0, 0);
-        this.painter.drawTransformedRegion(x + width - 4, y, 4, 4, this.imageCache.getEntry(topRight), 0, 0);
-        this.painter.drawTransformedRegion(x, y + height - 4, 4, 4, this.imageCache.getEntry(bottomLeft), 0, 0);
-        this.painter.drawTransformedRegion(x + width - 4, y + height - 4, 4, 4, this.imageCache.getEntry(bottomRight), 0, 0);
+        this.painter.drawTransformedRegion(x, y, 4, 4, this.images.getEntry(topLeft), 0, 0);
+        this.painter.drawTransformedRegion(x + width - 4, y, 4, 4, this.images.getEntry(topRight), 0, 0);
+        this.painter.drawTransformedRegion(x, y + height - 4, 4, 4, this.images.getEntry(bottomLeft), 0, 0);
+        this.painter.drawTransformedRegion(x + width - 4, y + height - 4, 4, 4, this.images.getEntry(bottomRight), 0, 0);
         this.painter.setColorParams(fillColor, 0, 16);
         this.painter.fillRectBlended(x + 4, y, width - 8, 1);
         this.painter.setColorParams(lineColor, 0, 16);
@@ -1824,7 +1824,7 @@ public final class GameUi {
             drawItem(item, x, y);
         }
         if (selected) {
-            Sprite marker = this.imageCache.getEntry(1227);
+            Sprite marker = this.images.getEntry(1227);
             this.painter.drawTransformedRegion(x + width - 8, y + height - 8, marker.width, marker.height, marker, 0, 0);
         }
     }
@@ -1835,7 +1835,7 @@ public final class GameUi {
             drawIdIcon(item.id, x + 10, y + 10);
         }
         if (selected) {
-            Sprite marker = this.imageCache.getEntry(1227);
+            Sprite marker = this.images.getEntry(1227);
             this.painter.drawTransformedRegion(x + 19 - 8, y + 19 - 8, marker.width, marker.height, marker, 0, 0);
         }
     }
@@ -1843,15 +1843,15 @@ public final class GameUi {
     public final int drawItemStats(int id, int x, int y, boolean detailed) {
         String text = "";
         int perLine = 0;
-        this.textRenderer.setColor(GraphicsPainter.packRgb(0, 182, 170));
+        this.text.setColor(GraphicsPainter.packRgb(0, 182, 170));
         if (isEquipId(id)) {
             int attack;
-            if ((attack = this.database.getEquipAttack(id - 2000)) != 0) {
+            if ((attack = this.data.getEquipAttack(id - 2000)) != 0) {
                 text = text + "\u653b\u51fb " + (attack > 0 ? "+" : "") + attack + "   ";
                 perLine++;
             }
             int defense;
-            if ((defense = this.database.getEquipDefense(id - 2000)) != 0) {
+            if ((defense = this.data.getEquipDefense(id - 2000)) != 0) {
                 text = text + "\u9632\u5fa1 " + (defense > 0 ? "+" : "") + defense + "   ";
                 perLine++;
             }
@@ -1860,7 +1860,7 @@ public final class GameUi {
                 text = text + "/";
             }
             int critical;
-            if ((critical = this.database.getEquipCritical(id - 2000)) != 0) {
+            if ((critical = this.data.getEquipCritical(id - 2000)) != 0) {
                 text = text + "\u66b4\u51fb " + (critical > 0 ? "+" : "") + critical + "   ";
                 perLine++;
             }
@@ -1869,7 +1869,7 @@ public final class GameUi {
                 text = text + "/";
             }
             int life;
-            if ((life = this.database.getEquipLife(id - 2000)) != 0) {
+            if ((life = this.data.getEquipLife(id - 2000)) != 0) {
                 text = text + "\u751f\u547d " + (life > 0 ? "+" : "") + life + "   ";
                 perLine++;
             }
@@ -1877,104 +1877,104 @@ public final class GameUi {
                 text = text + "/";
             }
             int magic;
-            if ((magic = this.database.getEquipMagic(id - 2000)) != 0) {
+            if ((magic = this.data.getEquipMagic(id - 2000)) != 0) {
                 text = text + "\u9b54\u6cd5 " + (magic > 0 ? "+" : "") + magic + "   ";
             }
             if (detailed) {
                 String[] specials = {"\u51b0\u51bb", "\u524a\u5f31", "\u5438\u8840", "\u5267\u6bd2", "\u53cd\u51fb",
                         "\u5251\u6c14", "\u547d\u4e2d", "\u654f\u6377"};
-                int specialType = this.database.getEquipSpecialType(id - 2000);
-                if (this.database.getEquipSpecialType(id - 2000) > 0) {
+                int specialType = this.data.getEquipSpecialType(id - 2000);
+                if (this.data.getEquipSpecialType(id - 2000) > 0) {
                     String prefix = text + "/";
                     String specialText;
                     if (specialType != 1 && specialType != 2 && specialType != 3 && specialType != 4 && specialType != 5) {
-                        specialText = specials[this.database.getEquipSpecialType(id - 2000) - 1] + " "
-                                + this.database.getEquipSpecialValue(id - 2000) + "   ";
+                        specialText = specials[this.data.getEquipSpecialType(id - 2000) - 1] + " "
+                                + this.data.getEquipSpecialValue(id - 2000) + "   ";
                     } else {
-                        specialText = specials[this.database.getEquipSpecialType(id - 2000) - 1] + " "
-                                + this.database.getEquipSpecialValue(id - 2000) + "%\u6982\u7387   ";
+                        specialText = specials[this.data.getEquipSpecialType(id - 2000) - 1] + " "
+                                + this.data.getEquipSpecialValue(id - 2000) + "%\u6982\u7387   ";
                     }
                     text = prefix + specialText;
                 }
             }
         } else if (isWeaponId(id)) {
             int attack;
-            if ((attack = this.database.getWeaponAttack(id - 3000)) != 0) {
+            if ((attack = this.data.getWeaponAttack(id - 3000)) != 0) {
                 text = text + "\u653b\u51fb " + (attack > 0 ? "+" : "") + attack + "   ";
             }
             int defense;
-            if ((defense = this.database.getWeaponDefense(id - 3000)) != 0) {
+            if ((defense = this.data.getWeaponDefense(id - 3000)) != 0) {
                 text = text + "\u9632\u5fa1 " + (defense > 0 ? "+" : "") + defense + "   ";
             }
             int critical;
-            if ((critical = this.database.getWeaponCritical(id - 3000)) != 0) {
+            if ((critical = this.data.getWeaponCritical(id - 3000)) != 0) {
                 text = text + "\u66b4\u51fb " + (critical > 0 ? "+" : "") + critical + "   ";
             }
             if (detailed) {
                 String[] specials = {"\u51b0\u51bb", "\u524a\u5f31", "\u5438\u8840", "\u5267\u6bd2", "\u53cd\u51fb",
                         "\u5251\u6c14", "\u547d\u4e2d", "\u654f\u6377"};
-                int specialType = this.database.getWeaponSpecialType(id - 3000);
+                int specialType = this.data.getWeaponSpecialType(id - 3000);
                 for (int k = 0; k < 3; k++) {
-                    if (this.database.getWeaponSkill(id - 3000, k) >= 0) {
-                        int skill = this.database.getWeaponSkill(id - 3000, k);
-                        int weaponType = this.database.weaponClass(id - 3000);
-                        text = text + ("/" + this.database.getWeaponSkillName(weaponType, skill));
+                    if (this.data.getWeaponSkill(id - 3000, k) >= 0) {
+                        int skill = this.data.getWeaponSkill(id - 3000, k);
+                        int weaponType = this.data.weaponClass(id - 3000);
+                        text = text + ("/" + this.data.getWeaponSkillName(weaponType, skill));
                     }
                 }
                 if (specialType > 0) {
                     String specialText;
                     if (specialType != 1 && specialType != 2 && specialType != 3 && specialType != 4 && specialType != 5) {
-                        specialText = "/" + specials[this.database.getWeaponSpecialType(id - 3000) - 1] + " "
-                                + this.database.getWeaponSpecialValue(id - 3000) + "   ";
+                        specialText = "/" + specials[this.data.getWeaponSpecialType(id - 3000) - 1] + " "
+                                + this.data.getWeaponSpecialValue(id - 3000) + "   ";
                     } else {
-                        specialText = "/" + specials[this.database.getWeaponSpecialType(id - 3000) - 1] + " "
-                                + this.database.getWeaponSpecialValue(id - 3000) + "%\u6982\u7387   ";
+                        specialText = "/" + specials[this.data.getWeaponSpecialType(id - 3000) - 1] + " "
+                                + this.data.getWeaponSpecialValue(id - 3000) + "%\u6982\u7387   ";
                     }
                     text = text + specialText;
                 }
             }
         } else if (isItemId(id)) {
-            if (this.database.getItemType(id - 1000) == 1) {
+            if (this.data.getItemType(id - 1000) == 1) {
                 String[] effectNames = {"\u751f\u547d", "\u9b54\u6cd5", "\u89e3\u6bd2", "\u57fa\u7840\u6cbb\u7597",
                         "\u653b\u51fb\u529b\u4e0a\u5347", "\u9632\u5fa1\u529b\u4e0a\u5347",
                         "\u5e78\u8fd0\u503c\u4e0a\u5347"};
                 for (int effect = 0; effect < 2; effect++) {
-                    if (this.database.getItemEffectType(id - 1000, effect) != 3 && this.database.getItemEffectType(id - 1000, effect) != 4) {
-                        if (this.database.getItemEffectValue(id - 1000, effect) != 0) {
-                            String prefix = text + effectNames[this.database.getItemEffectType(id - 1000, effect) - 1];
-                            String valueText = " " + (this.database.getItemEffectValue(id - 1000, effect) > 0 ? "+" : "")
-                                    + this.database.getItemEffectValue(id - 1000, effect) + "/";
+                    if (this.data.getItemEffectType(id - 1000, effect) != 3 && this.data.getItemEffectType(id - 1000, effect) != 4) {
+                        if (this.data.getItemEffectValue(id - 1000, effect) != 0) {
+                            String prefix = text + effectNames[this.data.getItemEffectType(id - 1000, effect) - 1];
+                            String valueText = " " + (this.data.getItemEffectValue(id - 1000, effect) > 0 ? "+" : "")
+                                    + this.data.getItemEffectValue(id - 1000, effect) + "/";
                             text = prefix + valueText;
                         }
                     } else {
-                        String prefix = text + effectNames[this.database.getItemEffectType(id - 1000, effect) - 1];
+                        String prefix = text + effectNames[this.data.getItemEffectType(id - 1000, effect) - 1];
                         text = prefix + " /";
                     }
                 }
-            } else if (this.database.getItemType(id - 1000) == 3) {
-                if (this.database.getItemEffectType(id - 1000, 0) > 0) {
-                    String prefix = text + this.trig.statNames[this.database.getItemEffectType(id - 1000, 0) - 1];
-                    String valueText = " +" + this.database.getItemEffectValue(id - 1000, 0);
+            } else if (this.data.getItemType(id - 1000) == 3) {
+                if (this.data.getItemEffectType(id - 1000, 0) > 0) {
+                    String prefix = text + this.trig.statNames[this.data.getItemEffectType(id - 1000, 0) - 1];
+                    String valueText = " +" + this.data.getItemEffectValue(id - 1000, 0);
                     text = prefix + valueText;
                 }
-            } else if (this.database.getItemType(id - 1000) == 2) {
-                text = text + this.database.getItemName(id - 1000);
-            } else if (this.database.getItemType(id - 1000) == 5) {
-                String slotsText = " " + this.database.getItemEffectType(id - 1000, 0) + "\u4e2a\u7a7a\u680f";
+            } else if (this.data.getItemType(id - 1000) == 2) {
+                text = text + this.data.getItemName(id - 1000);
+            } else if (this.data.getItemType(id - 1000) == 5) {
+                String slotsText = " " + this.data.getItemEffectType(id - 1000, 0) + "\u4e2a\u7a7a\u680f";
                 text = text + slotsText;
-            } else if (this.database.getItemType(id - 1000) == 7) {
+            } else if (this.data.getItemType(id - 1000) == 7) {
                 String linkedText = "";
-                linkedText = buildItemStats(this.database.getItemEffectType(id - 1000, 0), detailed, linkedText);
+                linkedText = buildItemStats(this.data.getItemEffectType(id - 1000, 0), detailed, linkedText);
                 text = text + linkedText;
-            } else if (this.database.getItemType(id - 1000) == 8) {
+            } else if (this.data.getItemType(id - 1000) == 8) {
                 text = text + " /c1\u91cd\u8981\u7269\u54c1/c/";
             }
         }
-        this.textRenderer.setMaxWidth(140);
-        this.textRenderer.drawText(x, y, text);
-        this.textRenderer.setColor(GraphicsPainter.packRgb(255, 255, 255));
+        this.text.setMaxWidth(140);
+        this.text.drawText(x, y, text);
+        this.text.setColor(GraphicsPainter.packRgb(255, 255, 255));
         int textHeight;
-        if ((textHeight = this.textRenderer.measureHeight(text, 125)) == 0) {
+        if ((textHeight = this.text.measureHeight(text, 125)) == 0) {
             return 0;
         }
         return textHeight / 13;
@@ -1982,105 +1982,105 @@ public final class GameUi {
 
     private String buildItemStats(int id, boolean detailed, String text) {
         int perLine = 0;
-        this.textRenderer.setColor(GraphicsPainter.packRgb(0, 182, 170));
+        this.text.setColor(GraphicsPainter.packRgb(0, 182, 170));
         if (isEquipId(id)) {
-            if (this.database.getEquipAttack(id - 2000) != 0) {
-                text = text + "\u653b\u51fb " + (this.database.getEquipAttack(id - 2000) > 0 ? "+" : "")
-                        + this.database.getEquipAttack(id - 2000) + "   ";
+            if (this.data.getEquipAttack(id - 2000) != 0) {
+                text = text + "\u653b\u51fb " + (this.data.getEquipAttack(id - 2000) > 0 ? "+" : "")
+                        + this.data.getEquipAttack(id - 2000) + "   ";
                 perLine++;
             }
-            if (this.database.getEquipDefense(id - 2000) != 0) {
-                text = text + "\u9632\u5fa1 " + (this.database.getEquipDefense(id - 2000) > 0 ? "+" : "")
-                        + this.database.getEquipDefense(id - 2000) + "   ";
-                perLine++;
-            }
-            if (perLine >= 2) {
-                perLine = 0;
-                text = text + "/";
-            }
-            if (this.database.getEquipCritical(id - 2000) != 0) {
-                text = text + "\u66b4\u51fb " + (this.database.getEquipCritical(id - 2000) > 0 ? "+" : "")
-                        + this.database.getEquipCritical(id - 2000) + "   ";
+            if (this.data.getEquipDefense(id - 2000) != 0) {
+                text = text + "\u9632\u5fa1 " + (this.data.getEquipDefense(id - 2000) > 0 ? "+" : "")
+                        + this.data.getEquipDefense(id - 2000) + "   ";
                 perLine++;
             }
             if (perLine >= 2) {
                 perLine = 0;
                 text = text + "/";
             }
-            if (this.database.getEquipLife(id - 2000) != 0) {
-                text = text + "\u751f\u547d " + (this.database.getEquipLife(id - 2000) > 0 ? "+" : "")
-                        + this.database.getEquipLife(id - 2000) + "   ";
+            if (this.data.getEquipCritical(id - 2000) != 0) {
+                text = text + "\u66b4\u51fb " + (this.data.getEquipCritical(id - 2000) > 0 ? "+" : "")
+                        + this.data.getEquipCritical(id - 2000) + "   ";
+                perLine++;
+            }
+            if (perLine >= 2) {
+                perLine = 0;
+                text = text + "/";
+            }
+            if (this.data.getEquipLife(id - 2000) != 0) {
+                text = text + "\u751f\u547d " + (this.data.getEquipLife(id - 2000) > 0 ? "+" : "")
+                        + this.data.getEquipLife(id - 2000) + "   ";
                 perLine++;
             }
             if (perLine >= 2) {
                 text = text + "/";
             }
-            if (this.database.getEquipMagic(id - 2000) != 0) {
-                text = text + "\u9b54\u6cd5 " + (this.database.getEquipMagic(id - 2000) > 0 ? "+" : "")
-                        + this.database.getEquipMagic(id - 2000) + "   ";
+            if (this.data.getEquipMagic(id - 2000) != 0) {
+                text = text + "\u9b54\u6cd5 " + (this.data.getEquipMagic(id - 2000) > 0 ? "+" : "")
+                        + this.data.getEquipMagic(id - 2000) + "   ";
             }
         } else if (isWeaponId(id)) {
-            if (this.database.getWeaponAttack(id - 3000) != 0) {
-                text = text + "\u653b\u51fb " + (this.database.getWeaponAttack(id - 3000) > 0 ? "+" : "")
-                        + this.database.getWeaponAttack(id - 3000) + "   ";
+            if (this.data.getWeaponAttack(id - 3000) != 0) {
+                text = text + "\u653b\u51fb " + (this.data.getWeaponAttack(id - 3000) > 0 ? "+" : "")
+                        + this.data.getWeaponAttack(id - 3000) + "   ";
             }
-            if (this.database.getWeaponDefense(id - 3000) != 0) {
-                text = text + "\u9632\u5fa1 " + (this.database.getWeaponDefense(id - 3000) > 0 ? "+" : "")
-                        + this.database.getWeaponDefense(id - 3000) + "   ";
+            if (this.data.getWeaponDefense(id - 3000) != 0) {
+                text = text + "\u9632\u5fa1 " + (this.data.getWeaponDefense(id - 3000) > 0 ? "+" : "")
+                        + this.data.getWeaponDefense(id - 3000) + "   ";
             }
-            if (this.database.getWeaponCritical(id - 3000) != 0) {
-                text = text + "\u66b4\u51fb " + (this.database.getWeaponCritical(id - 3000) > 0 ? "+" : "")
-                        + this.database.getWeaponCritical(id - 3000) + "   ";
+            if (this.data.getWeaponCritical(id - 3000) != 0) {
+                text = text + "\u66b4\u51fb " + (this.data.getWeaponCritical(id - 3000) > 0 ? "+" : "")
+                        + this.data.getWeaponCritical(id - 3000) + "   ";
             }
             if (detailed) {
                 for (int k = 0; k < 3; k++) {
-                    if (this.database.getWeaponSkill(id - 3000, k) >= 0) {
-                        int skill = this.database.getWeaponSkill(id - 3000, k);
-                        int weaponType = this.database.weaponClass(id - 3000);
-                        text = text + ("/" + this.database.getWeaponSkillName(weaponType, skill));
+                    if (this.data.getWeaponSkill(id - 3000, k) >= 0) {
+                        int skill = this.data.getWeaponSkill(id - 3000, k);
+                        int weaponType = this.data.weaponClass(id - 3000);
+                        text = text + ("/" + this.data.getWeaponSkillName(weaponType, skill));
                     }
                 }
                 return text;
             }
         } else if (isItemId(id)) {
-            if (this.database.getItemType(id - 1000) == 1) {
+            if (this.data.getItemType(id - 1000) == 1) {
                 String[] effectNames = {"\u751f\u547d", "\u9b54\u6cd5", "\u89e3\u6bd2", "\u57fa\u7840\u6cbb\u7597",
                         "\u653b\u51fb\u529b\u4e0a\u5347", "\u9632\u5fa1\u529b\u4e0a\u5347",
                         "\u5e78\u8fd0\u503c\u4e0a\u5347"};
                 for (int effect = 0; effect < 2; effect++) {
-                    if (this.database.getItemEffectValue(id - 1000, effect) != 0) {
+                    if (this.data.getItemEffectValue(id - 1000, effect) != 0) {
                         String prefix;
                         String valueText;
-                        if (this.database.getItemEffectType(id - 1000, effect) == 3) {
-                            prefix = text + effectNames[this.database.getItemEffectType(id - 1000, effect) - 1];
+                        if (this.data.getItemEffectType(id - 1000, effect) == 3) {
+                            prefix = text + effectNames[this.data.getItemEffectType(id - 1000, effect) - 1];
                             valueText = " /";
                         } else {
-                            prefix = text + effectNames[this.database.getItemEffectType(id - 1000, effect) - 1];
-                            valueText = " " + (this.database.getItemEffectValue(id - 1000, effect) > 0 ? "+" : "")
-                                    + this.database.getItemEffectValue(id - 1000, effect) + "/";
+                            prefix = text + effectNames[this.data.getItemEffectType(id - 1000, effect) - 1];
+                            valueText = " " + (this.data.getItemEffectValue(id - 1000, effect) > 0 ? "+" : "")
+                                    + this.data.getItemEffectValue(id - 1000, effect) + "/";
                         }
                         text = prefix + valueText;
                     }
                 }
                 return text;
             }
-            if (this.database.getItemType(id - 1000) == 3) {
-                if (this.database.getItemEffectType(id - 1000, 0) > 0) {
-                    String prefix = text + this.trig.statNames[this.database.getItemEffectType(id - 1000, 0) - 1];
-                    String valueText = " +" + this.database.getItemEffectValue(id - 1000, 0);
+            if (this.data.getItemType(id - 1000) == 3) {
+                if (this.data.getItemEffectType(id - 1000, 0) > 0) {
+                    String prefix = text + this.trig.statNames[this.data.getItemEffectType(id - 1000, 0) - 1];
+                    String valueText = " +" + this.data.getItemEffectValue(id - 1000, 0);
                     text = prefix + valueText;
                 }
-            } else if (this.database.getItemType(id - 1000) == 2) {
-                text = text + this.database.getItemName(id - 1000);
-            } else if (this.database.getItemType(id - 1000) == 7) {
-                text = text + this.database.getItemName(id - 1000);
+            } else if (this.data.getItemType(id - 1000) == 2) {
+                text = text + this.data.getItemName(id - 1000);
+            } else if (this.data.getItemType(id - 1000) == 7) {
+                text = text + this.data.getItemName(id - 1000);
             }
         }
         return text;
     }
 
     public final void updateType43State3(Actor unit) {
-        this.animator.advance(this.spriteBank.first, unit.anim, true);
+        this.sprites.advance(this.spriteBank.first, unit.anim, true);
         unit.timer++;
         unit.alpha = (short) unit.timer;
         if (unit.timer >= 32) {
@@ -2442,15 +2442,15 @@ public final class GameUi {
             String text;
             if (this.questBanner.questId < 100) {
                 if (this.questBanner.failed) {
-                    text = "/c0[\u4efb\u52a1 \u5931\u8d25]/c///c1" + this.database.getQuestName(this.questBanner.questId) + "/c/";
+                    text = "/c0[\u4efb\u52a1 \u5931\u8d25]/c///c1" + this.data.getQuestName(this.questBanner.questId) + "/c/";
                 } else {
-                    text = "/c0[\u4efb\u52a1 \u5b8c\u6210]/c///c1" + this.database.getQuestName(this.questBanner.questId) + "/c/";
+                    text = "/c0[\u4efb\u52a1 \u5b8c\u6210]/c///c1" + this.data.getQuestName(this.questBanner.questId) + "/c/";
                 }
             } else if (this.questBanner.failed) {
-                text = "/c0[\u4e3b\u7ebf\u4efb\u52a1 \u6e05\u9664]/c//" + this.database.getMainQuestName(this.questBanner.questId - 100)
+                text = "/c0[\u4e3b\u7ebf\u4efb\u52a1 \u6e05\u9664]/c//" + this.data.getMainQuestName(this.questBanner.questId - 100)
                         + " \u5931\u8d25!!";
             } else {
-                text = "/c0[\u4e3b\u7ebf\u4efb\u52a1 \u6e05\u9664]/c//" + this.database.getMainQuestName(this.questBanner.questId - 100)
+                text = "/c0[\u4e3b\u7ebf\u4efb\u52a1 \u6e05\u9664]/c//" + this.data.getMainQuestName(this.questBanner.questId - 100)
                         + " \u5b8c\u6210!!";
             }
             if (this.questBarHeights[this.questBanner.step] == 15) {
@@ -2463,39 +2463,39 @@ public final class GameUi {
             this.painter.setColorParams(0, 16, 16);
             this.painter.fillRectBlended(0, 120, GameCanvas.screenWidth, this.questBarHeights[this.questBanner.step]);
             if (this.questTextOffsets[this.questBanner.step] != 0) {
-                this.textRenderer.setMaxWidth(GameCanvas.screenWidth - 20);
-                this.textRenderer.setColor(GraphicsPainter.packRgb(255, 182, 0));
-                this.textRenderer.drawString(GameCanvas.screenWidth / 2 - this.questTextOffsets[this.questBanner.step] + 45, 125, text, 1, 0);
+                this.text.setMaxWidth(GameCanvas.screenWidth - 20);
+                this.text.setColor(GraphicsPainter.packRgb(255, 182, 0));
+                this.text.drawString(GameCanvas.screenWidth / 2 - this.questTextOffsets[this.questBanner.step] + 45, 125, text, 1, 0);
             }
         }
         if (this.questBanner.listOpen) {
             this.painter.setColorParams(0, 16, 16);
             if (this.rules.gameState.quests[0].id > 100) {
-                String text = "/c0[\u4e3b\u7ebf\u4efb\u52a1]/c///c1" + this.database.getMainQuestName(this.rules.gameState.quests[0].id - 100)
-                        + "/c//" + this.database.getQuestDescription(this.rules.gameState.quests[0].id - 100);
-                this.textRenderer.setMaxWidth(GameCanvas.screenWidth - 20);
-                this.painter.fillRectBlended(0, 100, GameCanvas.screenWidth, this.textRenderer.measureHeight(text, GameCanvas.screenWidth - 20) + 10);
+                String text = "/c0[\u4e3b\u7ebf\u4efb\u52a1]/c///c1" + this.data.getMainQuestName(this.rules.gameState.quests[0].id - 100)
+                        + "/c//" + this.data.getQuestDescription(this.rules.gameState.quests[0].id - 100);
+                this.text.setMaxWidth(GameCanvas.screenWidth - 20);
+                this.painter.fillRectBlended(0, 100, GameCanvas.screenWidth, this.text.measureHeight(text, GameCanvas.screenWidth - 20) + 10);
                 this.questBanner.textLength = text.length();
                 if (this.questBanner.typed > this.questBanner.textLength) {
                     this.questBanner.typed = this.questBanner.textLength;
                 }
-                this.textRenderer.drawWrapped(text, this.game.centerX, 101, 8, GraphicsPainter.packRgb(255, 182, 0), this.questBanner.typed);
+                this.text.drawWrapped(text, this.game.centerX, 101, 8, GraphicsPainter.packRgb(255, 182, 0), this.questBanner.typed);
                 return;
             }
             String text = "/c1[\u4efb\u52a1]/c/ /";
-            this.textRenderer.setColor(GraphicsPainter.packRgb(255, 182, 0));
+            this.text.setColor(GraphicsPainter.packRgb(255, 182, 0));
             for (int slot = 0; slot < 3; slot++) {
                 if (this.rules.gameState.quests[slot].id >= 0) {
-                    text = text + this.database.getQuestName(this.rules.gameState.quests[slot].id) + " /";
+                    text = text + this.data.getQuestName(this.rules.gameState.quests[slot].id) + " /";
                 }
             }
-            this.textRenderer.setMaxWidth(GameCanvas.screenWidth - 20);
-            this.painter.fillRectBlended(0, 100, GameCanvas.screenWidth, this.textRenderer.measureHeight(text, GameCanvas.screenWidth - 20) + 10);
+            this.text.setMaxWidth(GameCanvas.screenWidth - 20);
+            this.painter.fillRectBlended(0, 100, GameCanvas.screenWidth, this.text.measureHeight(text, GameCanvas.screenWidth - 20) + 10);
             this.questBanner.textLength = text.length();
             if (this.questBanner.typed > this.questBanner.textLength) {
                 this.questBanner.typed = this.questBanner.textLength;
             }
-            this.textRenderer.drawWrapped(text, this.game.centerX, 101, 8, GraphicsPainter.packRgb(255, 182, 0), this.questBanner.typed);
+            this.text.drawWrapped(text, this.game.centerX, 101, 8, GraphicsPainter.packRgb(255, 182, 0), this.questBanner.typed);
         }
     }
 
@@ -2519,7 +2519,7 @@ public final class GameUi {
                 case 11:
                 case 12:
                     quest.progress = (short) value;
-                    if (value > this.database.getQuestTarget(questType)) {
+                    if (value > this.data.getQuestTarget(questType)) {
                         quest.failed = true;
                     }
                     break;
@@ -2530,13 +2530,13 @@ public final class GameUi {
                     if (quest.progress < value) {
                         quest.progress = (short) value;
                     }
-                    if (value > this.database.getQuestTarget(questType)) {
+                    if (value > this.data.getQuestTarget(questType)) {
                         quest.failed = true;
                     }
                     break;
                 case 17:
                 case 18:
-                    if (value > this.database.getQuestTarget(questType) * 60 * 1000) {
+                    if (value > this.data.getQuestTarget(questType) * 60 * 1000) {
                         quest.failed = true;
                     }
                     break;
@@ -2547,13 +2547,13 @@ public final class GameUi {
                     break;
                 case 32:
                 case 33:
-                    if (value < this.database.getQuestTarget(questType)) {
+                    if (value < this.data.getQuestTarget(questType)) {
                         quest.failed = true;
                     }
                     break;
                 case 35:
                     quest.progress++;
-                    if (quest.progress >= this.database.getQuestTarget(questType)) {
+                    if (quest.progress >= this.data.getQuestTarget(questType)) {
                         quest.failed = true;
                     }
                     break;
@@ -2579,7 +2579,7 @@ public final class GameUi {
                 case 3:
                 case 4:
                     quest.progress = (short) value;
-                    if (quest.progress >= this.database.getQuestTarget(questType)) {
+                    if (quest.progress >= this.data.getQuestTarget(questType)) {
                         quest.done = true;
                     }
                     break;
@@ -2588,7 +2588,7 @@ public final class GameUi {
                 case 7:
                 case 8:
                     quest.progress = (short) value;
-                    if (value >= this.database.getQuestTarget(questType)) {
+                    if (value >= this.data.getQuestTarget(questType)) {
                         quest.done = true;
                     }
                     break;
@@ -2618,12 +2618,12 @@ public final class GameUi {
                 case 29:
                 case 30:
                     quest.progress++;
-                    if (quest.progress >= this.database.getQuestTarget(questType)) {
+                    if (quest.progress >= this.data.getQuestTarget(questType)) {
                         quest.done = true;
                     }
                     break;
                 case 31:
-                    if (value > this.database.getQuestTarget(questType)) {
+                    if (value > this.data.getQuestTarget(questType)) {
                         quest.done = true;
                     }
                     break;
@@ -2647,7 +2647,7 @@ public final class GameUi {
                 case 103:
                 case 104:
                     quest.progress = (short) this.rules.countItemById(1016);
-                    if (quest.progress >= this.database.getMainQuestTarget(questType - 100)) {
+                    if (quest.progress >= this.data.getMainQuestTarget(questType - 100)) {
                         // consume every collected quest item
                         for (FlagRecord item = this.rules.findItem(1016); item != null; item = this.rules.findItem(1016)) {
                             item.count = 0;
@@ -2657,7 +2657,7 @@ public final class GameUi {
                         quest.done = true;
                         break;
                     }
-                    this.stageScene.pushProgressEvent(16, this.database.getMainQuestTarget(questType - 100), this.rules.countItemById(1016));
+                    this.stageScene.pushProgressEvent(16, this.data.getMainQuestTarget(questType - 100), this.rules.countItemById(1016));
                     break;
                 case 105:
                 case 107:
@@ -2670,7 +2670,7 @@ public final class GameUi {
                 case 129:
                 case 130:
                     quest.progress++;
-                    if (quest.progress >= this.database.getMainQuestTarget(questType - 100)) {
+                    if (quest.progress >= this.data.getMainQuestTarget(questType - 100)) {
                         quest.done = true;
                     }
                     break;
@@ -2681,7 +2681,7 @@ public final class GameUi {
                     break;
                 case 108:
                     quest.progress = (short) this.rules.countItemById(1165);
-                    if (quest.progress >= this.database.getMainQuestTarget(questType - 100)) {
+                    if (quest.progress >= this.data.getMainQuestTarget(questType - 100)) {
                         for (FlagRecord item = this.rules.findItem(1165); item != null; item = this.rules.findItem(1165)) {
                             item.count = 0;
                             item.id = -1;
@@ -2690,11 +2690,11 @@ public final class GameUi {
                         quest.done = true;
                         break;
                     }
-                    this.stageScene.pushProgressEvent(13, this.database.getMainQuestTarget(questType - 100), this.rules.countItemById(1165));
+                    this.stageScene.pushProgressEvent(13, this.data.getMainQuestTarget(questType - 100), this.rules.countItemById(1165));
                     break;
                 case 110:
                     quest.progress = (short) this.rules.countItemById(1164);
-                    if (quest.progress >= this.database.getMainQuestTarget(questType - 100)) {
+                    if (quest.progress >= this.data.getMainQuestTarget(questType - 100)) {
                         for (FlagRecord item = this.rules.findItem(1164); item != null; item = this.rules.findItem(1164)) {
                             item.count = 0;
                             item.id = -1;
@@ -2703,17 +2703,17 @@ public final class GameUi {
                         quest.done = true;
                         break;
                     }
-                    this.stageScene.pushProgressEvent(14, this.database.getMainQuestTarget(questType - 100), this.rules.countItemById(1164));
+                    this.stageScene.pushProgressEvent(14, this.data.getMainQuestTarget(questType - 100), this.rules.countItemById(1164));
                     break;
                 case 119:
                 case 120:
                 case 121:
                     quest.progress++;
-                    if (quest.progress >= this.database.getMainQuestTarget(questType - 100)) {
+                    if (quest.progress >= this.data.getMainQuestTarget(questType - 100)) {
                         quest.done = true;
                         break;
                     }
-                    this.stageScene.pushProgressEvent(15, this.database.getMainQuestTarget(questType - 100), quest.progress);
+                    this.stageScene.pushProgressEvent(15, this.data.getMainQuestTarget(questType - 100), quest.progress);
                     break;
                 default:
                     break;
@@ -2727,9 +2727,9 @@ public final class GameUi {
                     }
                 }
                 if (allDone) {
-                    short rewardItem = this.database.stages[this.rules.gameState.bonusWord].rewardItem;
-                    short rewardRes = this.database.stages[this.rules.gameState.bonusWord].rewardRes;
-                    short rewardPoints = this.database.stages[this.rules.gameState.bonusWord].rewardPoints;
+                    short rewardItem = this.data.stages[this.rules.gameState.bonusWord].rewardItem;
+                    short rewardRes = this.data.stages[this.rules.gameState.bonusWord].rewardRes;
+                    short rewardPoints = this.data.stages[this.rules.gameState.bonusWord].rewardPoints;
                     if (rewardItem > 0) {
                         if (this.rules.addItem(rewardItem, 1) != null) {
                             this.stageScene.pushEvent(2, rewardItem);
@@ -2769,10 +2769,10 @@ public final class GameUi {
                 return;
             }
         }
-        this.rules.gameState.bonusWord = (short) this.database.findStageIndex(area * 100 + cell * 10);
+        this.rules.gameState.bonusWord = (short) this.data.findStageIndex(area * 100 + cell * 10);
         for (int k = 0; k < 3; k++) {
             short questId;
-            if ((questId = this.database.stages[this.rules.gameState.bonusWord].questIds[k]) >= 100 && this.rules.gameState.clearedAreas[area][cell]) {
+            if ((questId = this.data.stages[this.rules.gameState.bonusWord].questIds[k]) >= 100 && this.rules.gameState.clearedAreas[area][cell]) {
                 return;
             }
             if (questId <= 0) {
@@ -3290,13 +3290,13 @@ public final class GameUi {
             cornerImage = 1254;
             fillColor = GraphicsPainter.packRgb(73, 73, 85);
         }
-        this.painter.drawTransformedRegion(x, y, 2, 2, this.imageCache.getEntry(cornerImage), 0, 0);
+        this.painter.drawTransformedRegion(x, y, 2, 2, this.images.getEntry(cornerImage), 0, 0);
         this.painter.setColorParams(0, 0, 2048);
-        this.painter.drawTransformedRegion(x + button.width - 2, y, 2, 2, this.imageCache.getEntry(cornerImage), 0, 0);
+        this.painter.drawTransformedRegion(x + button.width - 2, y, 2, 2, this.images.getEntry(cornerImage), 0, 0);
         this.painter.setColorParams(0, 0, 4096);
-        this.painter.drawTransformedRegion(x, y + button.height - 3, 2, 2, this.imageCache.getEntry(cornerImage), 0, 0);
+        this.painter.drawTransformedRegion(x, y + button.height - 3, 2, 2, this.images.getEntry(cornerImage), 0, 0);
         this.painter.setColorParams(0, 0, 8192);
-        this.painter.drawTransformedRegion(x + button.width - 2, y + button.height - 3, 2, 2, this.imageCache.getEntry(cornerImage), 0, 0);
+        this.painter.drawTransformedRegion(x + button.width - 2, y + button.height - 3, 2, 2, this.images.getEntry(cornerImage), 0, 0);
         this.painter.setColorParams(fillColor, 0, 16);
         this.painter.fillRectBlended(x + 2, y, button.width - 4, 2);
         this.painter.fillRectBlended(x, y + 1, 2, button.height - 2);
@@ -3304,9 +3304,9 @@ public final class GameUi {
         this.painter.fillRectBlended(x + 2, y + 2, button.width - 4, button.height - 4);
         this.painter.fillRectBlended(x + 1, y + button.height - 2, button.width - 2, 2);
         if (selected) {
-            this.textRenderer.setColor(GraphicsPainter.packRgb(72, 76, 149));
+            this.text.setColor(GraphicsPainter.packRgb(72, 76, 149));
         } else {
-            this.textRenderer.setColor(GraphicsPainter.packRgb(31, 33, 63));
+            this.text.setColor(GraphicsPainter.packRgb(31, 33, 63));
         }
         int textX = x + button.width / 2;
         int textY = y + button.height / 2;
@@ -3317,10 +3317,10 @@ public final class GameUi {
         } else {
             style = 0;
         }
-        this.textRenderer.drawString(textX, textY, label, 4, style);
+        this.text.drawString(textX, textY, label, 4, style);
         this.painter.resetDrawState();
         if (selected) {
-            Sprite marker = this.imageCache.getEntry(1227);
+            Sprite marker = this.images.getEntry(1227);
             this.painter.drawTransformedRegion(x + button.width - 8, y + button.height - 8, marker.width, marker.height, marker, 0, 0);
         }
     }
@@ -3343,7 +3343,7 @@ public final class GameUi {
             box.visibleLines = 1;
         }
         int lines = box.visibleLines;
-        int textHeight = this.textRenderer.measureHeight(box.text, box.width - 20);
+        int textHeight = this.text.measureHeight(box.text, box.width - 20);
         int partial = textHeight % 13 != 0 ? 1 : 0;
         box.visibleLines = lines;
         initScrollBar(box.scrollBar, textHeight / 13 - lines, 3, (box.visibleLines + partial) * 13, false);
@@ -3352,7 +3352,7 @@ public final class GameUi {
         } else {
             box.scrollable = true;
         }
-        this.textRenderer.setMaxWidth(width - 20);
+        this.text.setMaxWidth(width - 20);
     }
 
     public final void drawDialogNoBackground(DialogBox box, int x, int y) {
@@ -3363,14 +3363,14 @@ public final class GameUi {
         this.painter.drawRect(x + 1, y + 1, box.width - 3, box.height - 3);
         this.painter.setColorParams(GraphicsPainter.packRgb(31, 33, 63), 0, 16);
         this.painter.fillRectBlended(x + 2, y + 2, box.width - 4, box.height - 4);
-        this.textRenderer.setColor(GraphicsPainter.packRgb(255, 255, 255));
+        this.text.setColor(GraphicsPainter.packRgb(255, 255, 255));
         if (box.hasTitle) {
-            this.textRenderer.drawString(centerX, textY, box.title, 1, 0);
+            this.text.drawString(centerX, textY, box.title, 1, 0);
             textY += 13;
             textY += box.padding;
         }
-        this.textRenderer.setMaxWidth(box.width - 20);
-        this.textRenderer.drawString(centerX - (box.width - 20) / 2 - box.scrollBar.width, textY, box.text, 0, 0);
+        this.text.setMaxWidth(box.width - 20);
+        this.text.drawString(centerX - (box.width - 20) / 2 - box.scrollBar.width, textY, box.text, 0, 0);
         if (box.scrollable) {
             drawScrollBar(box.scrollBar, x + box.width - box.padding - box.scrollBar.width, textY);
         }
@@ -3381,14 +3381,14 @@ public final class GameUi {
         int centerX = x + box.width / 2;
         int textY = y + box.padding + 4;
         drawBackdrop();
-        this.textRenderer.setColor(GraphicsPainter.packRgb(255, 255, 255));
+        this.text.setColor(GraphicsPainter.packRgb(255, 255, 255));
         if (box.hasTitle) {
-            this.textRenderer.drawString(centerX, textY, box.title, 1, 0);
+            this.text.drawString(centerX, textY, box.title, 1, 0);
             textY += 13;
             textY += box.padding;
         }
-        this.textRenderer.setMaxWidth(box.width - 20);
-        this.textRenderer.drawString(centerX - (box.width - 20) / 2 - box.scrollBar.width, textY, box.text, 0, 0);
+        this.text.setMaxWidth(box.width - 20);
+        this.text.drawString(centerX - (box.width - 20) / 2 - box.scrollBar.width, textY, box.text, 0, 0);
         if (box.scrollable) {
             drawScrollBar(box.scrollBar, x + box.width - box.padding / 2 - box.scrollBar.width, textY);
         }
@@ -3451,13 +3451,13 @@ public final class GameUi {
             cornerImage = 1252;
             fillColor = GraphicsPainter.packRgb(73, 109, 170);
         }
-        this.painter.drawTransformedRegion(x, y, 2, 2, this.imageCache.getEntry(cornerImage), 0, 0);
+        this.painter.drawTransformedRegion(x, y, 2, 2, this.images.getEntry(cornerImage), 0, 0);
         this.painter.setColorParams(0, 0, 2048);
-        this.painter.drawTransformedRegion(x + width - 2, y, 2, 2, this.imageCache.getEntry(cornerImage), 0, 0);
+        this.painter.drawTransformedRegion(x + width - 2, y, 2, 2, this.images.getEntry(cornerImage), 0, 0);
         this.painter.setColorParams(0, 0, 4096);
-        this.painter.drawTransformedRegion(x, y + height - 3, 2, 2, this.imageCache.getEntry(cornerImage), 0, 0);
+        this.painter.drawTransformedRegion(x, y + height - 3, 2, 2, this.images.getEntry(cornerImage), 0, 0);
         this.painter.setColorParams(0, 0, 8192);
-        this.painter.drawTransformedRegion(x + width - 2, y + height - 3, 2, 2, this.imageCache.getEntry(cornerImage), 0, 0);
+        this.painter.drawTransformedRegion(x + width - 2, y + height - 3, 2, 2, this.images.getEntry(cornerImage), 0, 0);
         this.painter.setColorParams(fillColor, 0, 16);
         this.painter.fillRectBlended(x + 1, y, width - 2, 2);
         this.painter.fillRectBlended(x, y + 1, 2, height - 2);
@@ -3466,25 +3466,25 @@ public final class GameUi {
         this.painter.fillRectBlended(x + 1, y + height - 2, width - 2, 2);
         this.painter.resetDrawState();
         if (selected) {
-            Sprite marker = this.imageCache.getEntry(1227);
+            Sprite marker = this.images.getEntry(1227);
             this.painter.drawTransformedRegion(x + width - 8, y + height - 8, marker.width, marker.height, marker, 0, 0);
         }
     }
 
     public final void drawCoinBox(int x, int y, int width, int height) {
         drawFrame(x, y, width, 13, 2, false);
-        drawImageAligned(x - 5, y + 6, 0, 0, this.imageCache.getEntry(1275), 0, 0, 3);
+        drawImageAligned(x - 5, y + 6, 0, 0, this.images.getEntry(1275), 0, 0, 3);
     }
 
     public final void drawGemBox(int x, int y, int width, int height) {
         drawFrame(x, y, width, 13, 2, false);
-        drawImageAligned(x - 5, y + 6, 0, 0, this.imageCache.getEntry(1662), 0, 0, 3);
+        drawImageAligned(x - 5, y + 6, 0, 0, this.images.getEntry(1662), 0, 0, 3);
     }
 
     public final void drawAmount(int x, int y, int value) {
         int digitCount = 0;
         int divisor = 1;
-        Sprite digits = this.imageCache.getEntry(1245);
+        Sprite digits = this.images.getEntry(1245);
         if (value < 0) {
             value = 0;
         }
@@ -3535,13 +3535,13 @@ public final class GameUi {
 
     public final void drawBackdrop() {
         this.painter.resetDrawState();
-        this.painter.drawTransformedRegion(this.game.centerX - 85, this.game.centerY - 89, 10, 10, this.imageCache.getEntry(1228), 0, 0);
+        this.painter.drawTransformedRegion(this.game.centerX - 85, this.game.centerY - 89, 10, 10, this.images.getEntry(1228), 0, 0);
         this.painter.setColorParams(0, 0, 2048);
-        this.painter.drawTransformedRegion(this.game.centerX + 75, this.game.centerY - 89, 10, 10, this.imageCache.getEntry(1228), 0, 0);
+        this.painter.drawTransformedRegion(this.game.centerX + 75, this.game.centerY - 89, 10, 10, this.images.getEntry(1228), 0, 0);
         this.painter.setColorParams(0, 0, 4096);
-        this.painter.drawTransformedRegion(this.game.centerX - 85, this.game.centerY + 84, 10, 10, this.imageCache.getEntry(1228), 0, 0);
+        this.painter.drawTransformedRegion(this.game.centerX - 85, this.game.centerY + 84, 10, 10, this.images.getEntry(1228), 0, 0);
         this.painter.setColorParams(0, 0, 8192);
-        this.painter.drawTransformedRegion(this.game.centerX + 75, this.game.centerY + 84, 10, 10, this.imageCache.getEntry(1228), 0, 0);
+        this.painter.drawTransformedRegion(this.game.centerX + 75, this.game.centerY + 84, 10, 10, this.images.getEntry(1228), 0, 0);
         this.painter.setColorParams(0, 0, 16);
         this.painter.fillRectBlended(this.game.centerX - 75, this.game.centerY - 89, 150, 2);
         this.painter.setColorParams(GraphicsPainter.packRgb(31, 33, 63), 0, 16);

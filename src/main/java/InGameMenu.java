@@ -30,7 +30,7 @@ public final class InGameMenu {
 	private CommandDispatcher dispatcher;
 	private GameRules rules;
 	private GameDataLoader data;
-	private GraphicsPainter graphics;
+	private GraphicsPainter painter;
 	private TextLayout text;
 	private ImageCache images;
 	private SpriteRenderer sprites;
@@ -46,7 +46,7 @@ public final class InGameMenu {
 		this.dispatcher = this.canvas.commandDispatcher;
 		this.rules = this.canvas.rules;
 		this.data = this.canvas.dataLoader;
-		this.graphics = this.canvas.painter;
+		this.painter = this.canvas.painter;
 		this.text = this.canvas.textLayout;
 		this.images = this.canvas.imageCache;
 		this.sprites = this.canvas.spriteRenderer;
@@ -84,7 +84,7 @@ public final class InGameMenu {
 		if (below >= 0 && below != 2) {
 			this.dispatcher.paintState(0, below, frame);
 		}
-		this.graphics.resetDrawState();
+		this.painter.resetDrawState();
 		this.dispatcher.paintState(2, this.state.subState.value, frame);
 	}
 
@@ -161,12 +161,12 @@ public final class InGameMenu {
 		this.row("魔法", new StringBuffer().append(s.mana).append("／").append(this.rules.getMaxMp()).toString(), y + 45);
 		this.row("地点", this.worldMap.locationNames[s.town % 10], y + 60);
 		this.ui.drawCoinBox(cx - 69, cy + 68, 74, 13);
-		this.graphics.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
+		this.painter.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
 		this.ui.drawAmount(cx + 5, cy + 71, s.gold);
 		this.ui.drawGemBox(cx + 20, cy + 68, 51, 13);
-		this.graphics.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
+		this.painter.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
 		this.ui.drawAmount(cx + 70, cy + 71, this.rules.profile.gems);
-		this.graphics.resetDrawState();
+		this.painter.resetDrawState();
 	}
 
 	public final boolean handleKeyState1(IntRef key) {
@@ -329,10 +329,10 @@ public final class InGameMenu {
 		for (int i = 0; i < 5; i++) {
 			int x = cx - 57 + i * 24;
 			if (i == sel) {
-				this.graphics.setColorParams(GraphicsPainter.packRgb(255, 255, 0), 16, 16);
+				this.painter.setColorParams(GraphicsPainter.packRgb(255, 255, 0), 16, 16);
 			}
 			this.ui.drawImageAligned(x + 10, cy, 0, 0, this.images.getEntry(this.shortcutIcons[i]), 0, 0, 4);
-			this.graphics.resetDrawState();
+			this.painter.resetDrawState();
 			Shortcut slot = this.rules.gameState.shortcuts[i];
 			FlagRecord item = slot.kind == 1 ? this.rules.findItem(slot.id) : null;
 			this.ui.drawItemSlot(item, x, cy + 7, 19, 19, i == sel ? 0 : 1, i == sel);
@@ -980,9 +980,9 @@ public final class InGameMenu {
 		this.ui.drawBackdrop();
 		this.text.setColor(GraphicsPainter.packRgb(255, 255, 255));
 		this.text.drawString(this.game.centerX, this.game.centerY - 72, title, 4, 0);
-		this.graphics.setColorParams(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
-		this.graphics.fillRectBlended(this.game.centerX - 71, this.game.centerY - 62, 142, 1);
-		this.graphics.resetDrawState();
+		this.painter.setColorParams(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
+		this.painter.fillRectBlended(this.game.centerX - 71, this.game.centerY - 62, 142, 1);
+		this.painter.resetDrawState();
 	}
 
 	private void row(String label, String value, int y) {
@@ -994,9 +994,9 @@ public final class InGameMenu {
 
 	private void highlight(boolean selected, int y) {
 		if (selected) {
-			this.graphics.setColorParams(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
-			this.graphics.fillRectBlended(this.game.centerX - 69, y, 134, 15);
-			this.graphics.resetDrawState();
+			this.painter.setColorParams(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
+			this.painter.fillRectBlended(this.game.centerX - 69, y, 134, 15);
+			this.painter.resetDrawState();
 		}
 	}
 
@@ -1071,7 +1071,7 @@ public final class InGameMenu {
 		this.state.scrollBar.height = height;
 		GameUi.scrollIndex = this.state.list.cursor.value;
 		this.ui.drawScrollBar(this.state.scrollBar, x, y);
-		this.graphics.resetDrawState();
+		this.painter.resetDrawState();
 	}
 
 	private FlagRecord equipped(int slot) {
@@ -1151,9 +1151,9 @@ public final class InGameMenu {
 	private void paintFade() {
 		this.paintBelow(0);
 		int h = GameCanvas.screenHeight * this.state.timer.value / 10;
-		this.graphics.setColorParams(0, 0, 16);
-		this.graphics.fillRectBlended(0, 0, GameCanvas.screenWidth, h >> 1);
-		this.graphics.fillRectBlended(0, GameCanvas.screenHeight - (h >> 1), GameCanvas.screenWidth, h >> 1);
-		this.graphics.resetDrawState();
+		this.painter.setColorParams(0, 0, 16);
+		this.painter.fillRectBlended(0, 0, GameCanvas.screenWidth, h >> 1);
+		this.painter.fillRectBlended(0, GameCanvas.screenHeight - (h >> 1), GameCanvas.screenWidth, h >> 1);
+		this.painter.resetDrawState();
 	}
 }

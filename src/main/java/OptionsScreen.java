@@ -5,13 +5,13 @@ public final class OptionsScreen
 	private byte[] maxLevels;
     private String[] toggleLabels;
 	public GameUi ui;
-	public GraphicsPainter graphics;
+	public GraphicsPainter painter;
 	public MusicPlayer music;
 	public Game game;
 	public OptionValues settings;
 	public ImageCache images;
 	public GameCanvas canvas;
-	public ResourceLoader dataLoader;
+	public ResourceLoader loader;
 
 	public OptionsScreen()
 	{
@@ -34,10 +34,10 @@ public final class OptionsScreen
 
 		y = this.game.centerY + 17;
 
-		this.graphics.setColorParams(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
-		this.graphics.fillRectBlended(this.game.centerX-71, this.game.centerY-64 + 6, 142, 1);
-		this.graphics.setColorParams(0, 0, 16);
-		this.graphics.fillRectBlended(this.game.centerX-71, this.game.centerY-64 + 1 + 6, 142, 1);
+		this.painter.setColorParams(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
+		this.painter.fillRectBlended(this.game.centerX-71, this.game.centerY-64 + 6, 142, 1);
+		this.painter.setColorParams(0, 0, 16);
+		this.painter.fillRectBlended(this.game.centerX-71, this.game.centerY-64 + 1 + 6, 142, 1);
 
 		for (int i = 2; i >= 0; i--)
 		{
@@ -53,16 +53,16 @@ public final class OptionsScreen
 			if (i == this.settings.selected.value)
 			{
 				this.ui.drawImageAligned(x + 68, y + 4, 0, 0, this.images.getEntry(1239), 0, 0, 2);
-				this.graphics.setColorParams(0, 0, 2048);
+				this.painter.setColorParams(0, 0, 2048);
 				this.ui.drawImageAligned(x + 68 + 45, y + 4, 0, 0, this.images.getEntry(1239), 0, 0, 0);
 			}
 			else
 			{
 				this.ui.drawImageAligned(x + 68, y + 4, 0, 0, this.images.getEntry(1240), 0, 0, 2);
-				this.graphics.setColorParams(0, 0, 2048);
+				this.painter.setColorParams(0, 0, 2048);
 				this.ui.drawImageAligned(x + 68 + 45, y + 4, 0, 0, this.images.getEntry(1240), 0, 0, 0);
 			}
-			this.graphics.resetDrawState();
+			this.painter.resetDrawState();
 			if (i == 0)
 			{
 				for (int j = 0; j < 4; j++)
@@ -112,17 +112,17 @@ public final class OptionsScreen
 					}
 				}
 			}
-			this.graphics.resetDrawState();
+			this.painter.resetDrawState();
 
 			y -= 19;
 		}
 
-		this.graphics.setColorParams(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
-		this.graphics.fillRectBlended(this.game.centerX-71, this.game.centerY-64 + 132, 142, 1);
-		this.graphics.setColorParams(0, 0, 16);
-		this.graphics.fillRectBlended(this.game.centerX-71, this.game.centerY-64 + 1 + 132, 142, 1);
+		this.painter.setColorParams(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
+		this.painter.fillRectBlended(this.game.centerX-71, this.game.centerY-64 + 132, 142, 1);
+		this.painter.setColorParams(0, 0, 16);
+		this.painter.fillRectBlended(this.game.centerX-71, this.game.centerY-64 + 1 + 132, 142, 1);
 
-		this.graphics.resetDrawState();
+		this.painter.resetDrawState();
 	}
 
 	public final boolean handleKey(final IntRef keyCode)
@@ -189,7 +189,7 @@ public final class OptionsScreen
 			pos += 4;
 		}
 
-		this.dataLoader.saveRecord(0, data);
+		this.loader.saveRecord(0, data);
 
 		return true;
 	}

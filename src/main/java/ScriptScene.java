@@ -11,7 +11,7 @@ public final class ScriptScene {
     public GameRules rules;
     public ScriptPlayer script;
     public CommandDispatcher dispatcher;
-    public GameLogic monsters;
+    public GameLogic logic;
     public GameUi ui;
     public EntityBehavior behavior;
     public StageScene stageScene;
@@ -109,7 +109,7 @@ public final class ScriptScene {
         if (!this.rules.gameState.clearedAreas[this.rules.gameState.town][this.rules.gameState.selection.value] && !this.rules.gameState.scriptsPlayed[this.rules.gameState.town][this.rules.gameState.selection.value][this.rules.gameState.turn] && this.script.loadScript(this.rules.gameState.town * 100 + this.rules.gameState.selection.value * 10 + this.rules.gameState.turn)) {
             this.state.overlayActive = false;
             this.clearFlags();
-            this.ui.animator.loadSpriteData(102, this.ui.scriptSprites);
+            this.ui.sprites.loadSpriteData(102, this.ui.scriptSprites);
 
             if (this.rules.gameState.step != 0) {
                 if (this.script.select(1)) {
@@ -130,7 +130,7 @@ public final class ScriptScene {
         this.state.commandKind = 0;
         this.state.waiting = false;
         this.game.popState();
-        this.monsters.spawnMapEntities();
+        this.logic.spawnMapEntities();
     }
 
     public final void drawDialog() {
@@ -185,7 +185,7 @@ public final class ScriptScene {
     }
 
     public final void focusEntity() {
-        this.state.currentEntity = this.monsters.findEntityByName(this.script.getCurrentEntry().label);
+        this.state.currentEntity = this.logic.findEntityByName(this.script.getCurrentEntry().label);
         if (!this.state.cameraLocked) {
             if (!this.state.closing) {
                 this.entities.releaseActor(this.state.currentEntity);
@@ -198,7 +198,7 @@ public final class ScriptScene {
     }
 
     public final void checkEnd() {
-        GameLogic logic = this.monsters;
+        GameLogic logic = this.logic;
         int count = 0;
 
         for (int n = 0; n < 128; n++) {
@@ -225,7 +225,7 @@ public final class ScriptScene {
         final int stage = target % 100 % 10;
         if (this.rules.gameState.town != mode) {
             this.images.releaseAll();
-            this.monsters.releaseSheets();
+            this.logic.releaseSheets();
             this.rules.clearAll();
         }
 
@@ -252,32 +252,32 @@ public final class ScriptScene {
         search:
         {
             for (int n = 0; n < 248; ++n) {
-                if (label.compareTo(this.monsters.database.getMonsterName(n)) == 0) {
+                if (label.compareTo(this.logic.data.getMonsterName(n)) == 0) {
                     entityId = n;
                     break search;
                 }
             }
             for (int n = 0; n < 570; ++n) {
-                if (label.compareTo(this.monsters.database.getItemName(n)) == 0) {
+                if (label.compareTo(this.logic.data.getItemName(n)) == 0) {
                     entityId = n + 1000;
                     break search;
                 }
             }
             for (int n = 0; n < 151; ++n) {
-                if (label.compareTo(this.monsters.database.getEquipName(n)) == 0) {
+                if (label.compareTo(this.logic.data.getEquipName(n)) == 0) {
                     entityId = n + 2000;
                     break search;
                 }
             }
             for (int n = 0; n < 267; ++n) {
-                if (label.compareTo(this.monsters.database.getSubEquipName(n)) == 0) {
+                if (label.compareTo(this.logic.data.getSubEquipName(n)) == 0) {
                     entityId = n + 3000;
                     break search;
                 }
             }
         }
 
-        this.state.currentEntity = this.monsters.spawnEntity(entityId, targetId, cost);
+        this.state.currentEntity = this.logic.spawnEntity(entityId, targetId, cost);
         if (this.state.currentEntity == null) {
             return;
         }
@@ -290,12 +290,12 @@ public final class ScriptScene {
     }
 
     public final void selectCurrent() {
-        Actor entity = this.monsters.findEntityByName(this.script.getCurrentEntry().label);
+        Actor entity = this.logic.findEntityByName(this.script.getCurrentEntry().label);
         EntityManager.remove(entity);
     }
 
     public final void resetStage() {
-        this.monsters.spawnMapEntities();
+        this.logic.spawnMapEntities();
     }
 
     public final void drawBottomBar() {
@@ -354,7 +354,7 @@ public final class ScriptScene {
 
     public final void selectNext() {
         Actor entity;
-        if ((entity = this.monsters.findEntityByName(this.script.getCurrentEntry().label)) != null) {
+        if ((entity = this.logic.findEntityByName(this.script.getCurrentEntry().label)) != null) {
             this.state.currentEntity = entity;
         }
 

@@ -9,19 +9,19 @@ public final class ShipScreen {
     private String[] categoryLabels;
     private String[] craftModeLabels;
     private String[] itemActionLabels;
-    public GameCanvas gameCanvas;
+    public GameCanvas canvas;
     public GameUi ui;
     public CommandDispatcher dispatcher;
     public Game game;
     public WorldMapScreen worldMap;
     public ShipState session = new ShipState();
-    public GraphicsPainter graphics;
-    public TextLayout textLayout;
-    public GameDataLoader gameData;
+    public GraphicsPainter painter;
+    public TextLayout text;
+    public GameDataLoader data;
     public ImageCache images;
     public GameRules rules;
     public InGameMenu inGameMenu;
-    public SpriteRenderer spriteRenderer;
+    public SpriteRenderer sprites;
     public RandomGenerator random;
     private String[] craftFailureTexts = new String[] {"所有的物品被魔法的反噬毁灭掉了。", "合成失败了！"};
     public String gemBalanceLabel = "当前的游戏币";
@@ -35,7 +35,7 @@ public final class ShipScreen {
         this.categoryLabels = new String[] {"刀剑", "枪支", "盾牌", "装备", "物品"};
         this.craftModeLabels = new String[] {"高级合成", "一般合成", "取消"};
         this.itemActionLabels = new String[] {"移动", "查看", "丢弃"};
-        this.gameCanvas = GameCanvas.instance;
+        this.canvas = GameCanvas.instance;
     }
 
     public final void resetSelection() {
@@ -58,8 +58,8 @@ public final class ShipScreen {
         for (int i = 0; i < 3; ++i) {
             this.ui.drawFrame(x, y, 116, 17, this.session.cursors[0].value == i ? 0 : 1, this.session.cursors[0].value == i);
             RandomGenerator.setRect(this.session.buttons[i], x, y, 116, 17);
-            this.textLayout.setColor(GraphicsPainter.packRgb(31, 33, 63));
-            this.textLayout.drawString(this.game.centerX, y + 8, this.mainTabLabels[i], 4, 0);
+            this.text.setColor(GraphicsPainter.packRgb(31, 33, 63));
+            this.text.drawString(this.game.centerX, y + 8, this.mainTabLabels[i], 4, 0);
             y += 35;
         }
     }
@@ -109,8 +109,8 @@ public final class ShipScreen {
         for (int i = 0; i < 3; ++i) {
             this.ui.drawFrame(x, y, 116, 17, this.session.cursors[1].value == i ? 0 : 1, this.session.cursors[1].value == i);
             RandomGenerator.setRect(this.session.buttons[i], x, y, 116, 17);
-            this.textLayout.setColor(GraphicsPainter.packRgb(31, 33, 63));
-            this.textLayout.drawString(this.game.centerX, y + 8, this.shopTabLabels[i], 4, 0);
+            this.text.setColor(GraphicsPainter.packRgb(31, 33, 63));
+            this.text.drawString(this.game.centerX, y + 8, this.shopTabLabels[i], 4, 0);
             y += 35;
         }
     }
@@ -159,16 +159,16 @@ public final class ShipScreen {
     private short collectWeapons(int category, int shop) {
         short count = 0;
         for (int i = 0; i < 267; i++) {
-            if (this.gameData.subEquipments[i].shop == shop || this.session.debugMode) {
+            if (this.data.subEquipments[i].shop == shop || this.session.debugMode) {
                 switch (category) {
                     case 0:
-                        switch (this.gameData.weaponClass(i)) {
+                        switch (this.data.weaponClass(i)) {
                             case 0:
                             case 1:
                             case 2:
                             case 3:
                             case 4:
-                                this.session.entries[count] = this.gameData.subEquipments[i];
+                                this.session.entries[count] = this.data.subEquipments[i];
                                 this.session.entryIds[count] = i;
                                 count++;
                                 continue;
@@ -176,12 +176,12 @@ public final class ShipScreen {
                                 continue;
                         }
                     case 1:
-                        switch (this.gameData.weaponClass(i)) {
+                        switch (this.data.weaponClass(i)) {
                             case 5:
                             case 6:
                             case 7:
                             case 8:
-                                this.session.entries[count] = this.gameData.subEquipments[i];
+                                this.session.entries[count] = this.data.subEquipments[i];
                                 this.session.entryIds[count] = i;
                                 count++;
                                 continue;
@@ -189,9 +189,9 @@ public final class ShipScreen {
                                 continue;
                         }
                     case 2:
-                        switch (this.gameData.weaponClass(i)) {
+                        switch (this.data.weaponClass(i)) {
                             case 9:
-                                this.session.entries[count] = this.gameData.subEquipments[i];
+                                this.session.entries[count] = this.data.subEquipments[i];
                                 this.session.entryIds[count] = i;
                                 count++;
                                 continue;
@@ -209,8 +209,8 @@ public final class ShipScreen {
     private short collectEquipments(int shop) {
         short count = 0;
         for (int i = 0; i < 151; i++) {
-            if (this.gameData.equipments[i].shop == shop || this.session.debugMode) {
-                this.session.entries[count] = this.gameData.equipments[i];
+            if (this.data.equipments[i].shop == shop || this.session.debugMode) {
+                this.session.entries[count] = this.data.equipments[i];
                 this.session.entryIds[count] = i;
                 count++;
             }
@@ -221,8 +221,8 @@ public final class ShipScreen {
     private short collectConsumables(int shop) {
         short count = 0;
         for (int i = 0; i < 570; i++) {
-            if (this.gameData.getItemShop(i) == shop || this.session.debugMode) {
-                this.session.entries[count] = this.gameData.items[i];
+            if (this.data.getItemShop(i) == shop || this.session.debugMode) {
+                this.session.entries[count] = this.data.items[i];
                 this.session.entryIds[count] = i;
                 count++;
             }
@@ -272,18 +272,18 @@ public final class ShipScreen {
         if (!this.session.premiumShop) {
             // 左侧三角
             this.ui.drawImageAligned(this.game.centerX - 40, this.game.centerY - 77, 0, 0, this.images.getEntry(1239), 0, 0, 2);
-            this.graphics.setColorParams(0, 0, 2048);
+            this.painter.setColorParams(0, 0, 2048);
             // 右侧三角
             this.ui.drawImageAligned(this.game.centerX + 40, this.game.centerY - 77, 0, 0, this.images.getEntry(1239), 0, 0, 0);
-            this.graphics.resetDrawState();
+            this.painter.resetDrawState();
         }
 
         this.ui.drawImageAligned(this.game.centerX, this.game.centerY - 73, 0, 0, this.categoryIcon(this.session.tabs[2].value), 0, 0, 4);
 
-        this.graphics.setColorParams(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
-        this.graphics.fillRectBlended(this.game.centerX - 71, this.game.centerY - 64, 142, 1);
-        this.graphics.setColorParams(0, 0, 16);
-        this.graphics.fillRectBlended(this.game.centerX - 71, this.game.centerY - 63, 142, 1);
+        this.painter.setColorParams(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
+        this.painter.fillRectBlended(this.game.centerX - 71, this.game.centerY - 64, 142, 1);
+        this.painter.setColorParams(0, 0, 16);
+        this.painter.fillRectBlended(this.game.centerX - 71, this.game.centerY - 63, 142, 1);
         this.ui.drawScrollBar(this.session.scrollBar, this.game.centerX + 68, this.game.centerY - 59);
 
         int row = 0;
@@ -310,21 +310,21 @@ public final class ShipScreen {
             RandomGenerator.setRect(this.session.buttons[row], x + 22, y, 113, 19);
 
             // 绘制物品名称
-            this.textLayout.setColor(0);
+            this.text.setColor(0);
             if (this.session.tabs[2].value <= 2) { // 武器
                 SubWeaponInfo weapon = (SubWeaponInfo) this.session.entries[index];
                 this.ui.drawFrame(x + 23, y + 3, 21, 13, 5, false);
-                this.graphics.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
+                this.painter.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
                 this.ui.drawNumber(weapon.level, x + 42, y + 7, this.images.getEntry(1244), 1, 2);
-                this.graphics.resetDrawState();
+                this.painter.resetDrawState();
                 this.ui.drawImage(this.images.getEntry(1297), x + 24, y + 7);
-                this.textLayout.drawString(x + 46, y + 10, weapon.name, 3, 0);
+                this.text.drawString(x + 46, y + 10, weapon.name, 3, 0);
             } else if (this.session.tabs[2].value == 3) { // 装备
                 EquipmentInfo equipment = (EquipmentInfo) this.session.entries[index];
-                this.textLayout.drawString(x + 24, y + 10, equipment.name, 3, 0);
+                this.text.drawString(x + 24, y + 10, equipment.name, 3, 0);
             } else if (this.session.tabs[2].value == 4) { // 道具
                 ItemInfo consumable = (ItemInfo) this.session.entries[index];
-                this.textLayout.drawString(x + 24, y + 10, consumable.name, 3, 0);
+                this.text.drawString(x + 24, y + 10, consumable.name, 3, 0);
             }
 
             y += 23;
@@ -332,11 +332,11 @@ public final class ShipScreen {
 
         // 价格区域
         int footerY = this.game.centerY - 59 + 115;
-        this.graphics.setColorParams(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
-        this.graphics.fillRectBlended(this.game.centerX - 71, footerY, 142, 1);
-        this.graphics.setColorParams(0, 0, 16);
-        this.graphics.fillRectBlended(this.game.centerX - 71, footerY + 1, 142, 1);
-        this.graphics.resetDrawState();
+        this.painter.setColorParams(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
+        this.painter.fillRectBlended(this.game.centerX - 71, footerY, 142, 1);
+        this.painter.setColorParams(0, 0, 16);
+        this.painter.fillRectBlended(this.game.centerX - 71, footerY + 1, 142, 1);
+        this.painter.resetDrawState();
         this.ui.drawImage(this.images.getEntry(1298), this.game.centerX - 73, footerY + 4);
 
         if (this.session.tabs[2].value <= 2) { // 武器
@@ -351,17 +351,17 @@ public final class ShipScreen {
 
         if (this.session.premiumShop) {
             this.ui.drawGemBox(this.game.centerX - 36, footerY + 3, 107, 13);
-            this.graphics.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
+            this.painter.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
             this.ui.drawAmount(this.game.centerX + 65, footerY + 6, this.ui.priceOf(item.id));
             this.ui.drawGemBox(this.game.centerX - 72, footerY + 18, 143, 13);
-            this.graphics.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
+            this.painter.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
             this.ui.drawAmount(this.game.centerX + 65, footerY + 21, this.rules.profile.gems);
         } else {
             this.ui.drawCoinBox(this.game.centerX - 36, footerY + 3, 107, 13);
-            this.graphics.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
+            this.painter.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
             this.ui.drawAmount(this.game.centerX + 65, footerY + 6, this.ui.priceOf(item.id));
             this.ui.drawCoinBox(this.game.centerX - 72, footerY + 18, 143, 13);
-            this.graphics.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
+            this.painter.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
             this.ui.drawAmount(this.game.centerX + 65, footerY + 21, this.rules.gameState.gold);
         }
     }
@@ -471,14 +471,14 @@ public final class ShipScreen {
         Sprite arrow = this.images.getEntry(1227);
         this.drawShopList();
         this.ui.drawPopup(this.game.centerX - 30, this.game.centerY - 41, 60, 35);
-        this.graphics.setColorParams(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
-        this.graphics.fillRectBlended(this.game.centerX - 27, this.game.centerY - 38 + 15 * this.session.cursors[3].value, 54, 14);
-        this.textLayout.setColor(GraphicsPainter.packRgb(255, 255, 255));
+        this.painter.setColorParams(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
+        this.painter.fillRectBlended(this.game.centerX - 27, this.game.centerY - 38 + 15 * this.session.cursors[3].value, 54, 14);
+        this.text.setColor(GraphicsPainter.packRgb(255, 255, 255));
         for (int i = 0; i < 2; i++) {
-            this.textLayout.drawString(this.game.centerX, this.game.centerY - 37 + i * 15, this.buyMenuLabels[i], 1, 0);
+            this.text.drawString(this.game.centerX, this.game.centerY - 37 + i * 15, this.buyMenuLabels[i], 1, 0);
             RandomGenerator.setRect(this.session.buttons[i], this.game.centerX - 27, this.game.centerY - 37 + i * 15, 54, 14);
         }
-        this.graphics.drawTransformedRegion(this.game.centerX + 20, this.game.centerY - 30 + 15 * this.session.cursors[3].value, arrow.width, arrow.height, arrow, 0, 0);
+        this.painter.drawTransformedRegion(this.game.centerX + 20, this.game.centerY - 30 + 15 * this.session.cursors[3].value, arrow.width, arrow.height, arrow, 0, 0);
     }
 
     public final boolean handleKeyState3(IntRef event) {
@@ -539,18 +539,18 @@ public final class ShipScreen {
         item.equipped = false;
         this.ui.drawItemIcon(item, x, y + 18, 19, 19, 0, false);
         this.ui.drawFrame(x + 25, y + 18, 111, 19, 0, false);
-        this.textLayout.setColor(0);
-        this.textLayout.drawText(x + 30, y + 21, this.ui.itemName(this.session.itemId));
+        this.text.setColor(0);
+        this.text.drawText(x + 30, y + 21, this.ui.itemName(this.session.itemId));
 
         if (GameUi.isItemId(this.session.itemId)) { // 需要选择数量
-            this.textLayout.setColor(GraphicsPainter.packRgb(255, 255, 255));
-            this.textLayout.drawString(this.game.centerX, y, "选择数量", 1, 0);
+            this.text.setColor(GraphicsPainter.packRgb(255, 255, 255));
+            this.text.drawString(this.game.centerX, y, "选择数量", 1, 0);
 
-            this.graphics.resetDrawState();
+            this.painter.resetDrawState();
             this.ui.drawImageAligned(this.game.centerX - 40, y + 43, 0, 0, this.images.getEntry(1239), 0, 0, 2);
-            this.graphics.setColorParams(0, 0, 2048);
+            this.painter.setColorParams(0, 0, 2048);
             this.ui.drawImageAligned(this.game.centerX + 40, y + 43, 0, 0, this.images.getEntry(1239), 0, 0, 0);
-            this.graphics.resetDrawState();
+            this.painter.resetDrawState();
 
             RandomGenerator.setRect(this.session.leftArrowArea, 0, y + 43 - 5, this.game.centerX - 40, this.images.getEntry(1239).height + 5);
             RandomGenerator.setRect(this.session.rightArrowArea, this.game.centerX + 40, y + 43 - 5, GameCanvas.screenWidth - this.game.centerX + 40, this.images.getEntry(1239).height + 5);
@@ -558,23 +558,23 @@ public final class ShipScreen {
             this.ui.drawFrame(this.game.centerX - 20, y + 41, 40, 13, 2, false);
             this.ui.drawNumber(this.session.quantity, this.game.centerX, y + 44, this.images.getEntry(1245), 0, 1);
         } else {
-            this.textLayout.setColor(GraphicsPainter.packRgb(255, 255, 255));
-            this.textLayout.drawString(this.game.centerX, y, "购买确认", 1, 0);
+            this.text.setColor(GraphicsPainter.packRgb(255, 255, 255));
+            this.text.drawString(this.game.centerX, y, "购买确认", 1, 0);
         }
 
         // 绘制价格，余额不足时为红色
         if (this.session.premiumShop) {
             this.ui.drawGemBox(this.game.centerX - 36 - 10, y + 60, 90, 13);
-            this.graphics.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
+            this.painter.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
             if (this.rules.profile.gems < this.ui.priceOf(this.session.itemId) * this.session.quantity) {
-                this.graphics.setColorParams(GraphicsPainter.packRgb(255, 0, 0), 0, 16);
+                this.painter.setColorParams(GraphicsPainter.packRgb(255, 0, 0), 0, 16);
             }
             this.ui.drawAmount(this.game.centerX + 65 - 30, y + 3 + 60, this.ui.priceOf(this.session.itemId) * this.session.quantity);
         } else {
             this.ui.drawCoinBox(this.game.centerX - 36 - 10, y + 60, 90, 13);
-            this.graphics.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
+            this.painter.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
             if (this.rules.gameState.gold < this.ui.priceOf(this.session.itemId) * this.session.quantity) {
-                this.graphics.setColorParams(GraphicsPainter.packRgb(255, 0, 0), 0, 16);
+                this.painter.setColorParams(GraphicsPainter.packRgb(255, 0, 0), 0, 16);
             }
             this.ui.drawAmount(this.game.centerX + 65 - 30, y + 3 + 60, this.ui.priceOf(this.session.itemId) * this.session.quantity);
         }
@@ -652,15 +652,15 @@ public final class ShipScreen {
         item.kind = (byte) this.ui.getItemCategory(this.session.itemId);
         this.ui.drawBackdrop();
         this.ui.drawItemIcon(item, this.game.centerX - 71, this.game.centerY - 78, 19, 19, 2, false);
-        this.graphics.setColorParams(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
-        this.graphics.fillRectBlended(this.game.centerX - 71, this.game.centerY - 57, 142, 1);
-        this.graphics.setColorParams(0, 0, 16);
-        this.graphics.fillRectBlended(this.game.centerX - 71, this.game.centerY - 56, 142, 1);
-        this.textLayout.setMaxWidth(120);
-        this.textLayout.setColor(GraphicsPainter.packRgb(255, 255, 255));
-        this.textLayout.drawString(this.game.centerX + 70, this.game.centerY - 75, this.ui.itemName(this.session.itemId), 2, 1);
+        this.painter.setColorParams(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
+        this.painter.fillRectBlended(this.game.centerX - 71, this.game.centerY - 57, 142, 1);
+        this.painter.setColorParams(0, 0, 16);
+        this.painter.fillRectBlended(this.game.centerX - 71, this.game.centerY - 56, 142, 1);
+        this.text.setMaxWidth(120);
+        this.text.setColor(GraphicsPainter.packRgb(255, 255, 255));
+        this.text.drawString(this.game.centerX + 70, this.game.centerY - 75, this.ui.itemName(this.session.itemId), 2, 1);
         int lines = this.ui.drawItemStats(this.session.itemId, this.game.centerX - 60, this.game.centerY - 50, true);
-        this.textLayout.drawText(this.game.centerX - 60, this.game.centerY - 50 + (lines + 1) * 13, this.ui.getItemDescription(this.session.itemId));
+        this.text.drawText(this.game.centerX - 60, this.game.centerY - 50 + (lines + 1) * 13, this.ui.getItemDescription(this.session.itemId));
     }
 
     public final boolean handleKeyState5(IntRef event) {
@@ -691,10 +691,10 @@ public final class ShipScreen {
 
         // 绘制金币和游戏币
         this.ui.drawCoinBox(this.game.centerX - 69, this.game.centerY - 75, 74, 13);
-        this.graphics.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
+        this.painter.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
         this.ui.drawAmount(this.game.centerX + 5, this.game.centerY - 75 + 3, this.rules.gameState.gold);
         this.ui.drawGemBox(this.game.centerX + 20, this.game.centerY - 75, 51, 13);
-        this.graphics.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
+        this.painter.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
         this.ui.drawAmount(this.game.centerX + 70, this.game.centerY - 75 + 3, this.rules.profile.gems);
 
         // 绘制背包标签
@@ -712,10 +712,10 @@ public final class ShipScreen {
             y += 23;
         }
 
-        this.graphics.setColorParams(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
-        this.graphics.fillRectBlended(this.game.centerX - 48, this.game.centerY - 50, 1, 70);
-        this.graphics.setColorParams(0, 0, 16);
-        this.graphics.fillRectBlended(this.game.centerX - 47, this.game.centerY - 50, 1, 70);
+        this.painter.setColorParams(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
+        this.painter.fillRectBlended(this.game.centerX - 48, this.game.centerY - 50, 1, 70);
+        this.painter.setColorParams(0, 0, 16);
+        this.painter.fillRectBlended(this.game.centerX - 47, this.game.centerY - 50, 1, 70);
         this.ui.drawFrame(this.game.centerX - 71, this.game.centerY + 33, 142, 49, 2, false);
 
         // 绘制选中物品的说明
@@ -729,7 +729,7 @@ public final class ShipScreen {
 
         // 绘制背包格子
         int bag = this.session.cursors[6].value;
-        this.graphics.resetDrawState();
+        this.painter.resetDrawState();
         int rowY = this.game.centerY - 82;
         int slotX = this.game.centerX - 40;
 
@@ -816,7 +816,7 @@ public final class ShipScreen {
                     this.ui.pushState(8, this.session.subState, 20);
                 } else if (this.session.pickPurpose == 14) {
                     // 选择的物品须符合配方的材料
-                    if (this.session.cursors[14].value == 0 && this.gameData.getItemEffectValue(this.session.itemId, 0) == this.session.selectedItem.id || this.session.cursors[14].value == 1 && this.gameData.getItemEffectDuration(this.session.itemId, 0) == this.session.selectedItem.id || this.session.cursors[14].value == 2 && this.gameData.getItemEffectType(this.session.itemId, 1) == this.session.selectedItem.id) {
+                    if (this.session.cursors[14].value == 0 && this.data.getItemEffectValue(this.session.itemId, 0) == this.session.selectedItem.id || this.session.cursors[14].value == 1 && this.data.getItemEffectDuration(this.session.itemId, 0) == this.session.selectedItem.id || this.session.cursors[14].value == 2 && this.data.getItemEffectType(this.session.itemId, 1) == this.session.selectedItem.id) {
                         if (this.session.materials[this.session.cursors[14].value].id > 0) {
                             this.rules.addItem(this.session.materials[this.session.cursors[14].value].id, 1);
                         }
@@ -883,21 +883,21 @@ public final class ShipScreen {
         Sprite arrow = this.images.getEntry(1227);
         this.drawInventoryGrid();
         this.ui.drawPopup(this.game.centerX - 30, this.game.centerY - 41, 60, 35);
-        this.graphics.setColorParams(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
-        this.graphics.fillRectBlended(this.game.centerX - 27, this.game.centerY - 38 + 15 * this.session.cursors[8].value, 54, 14);
+        this.painter.setColorParams(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
+        this.painter.fillRectBlended(this.game.centerX - 27, this.game.centerY - 38 + 15 * this.session.cursors[8].value, 54, 14);
 
         for (int i = 0; i < 2; ++i) {
             // 不能卖出的物品，卖出项显示为灰色
             if (i == 0 && this.ui.priceOf(this.session.selectedItem.id) < 0) {
-                this.textLayout.setColor(GraphicsPainter.packRgb(128, 128, 128));
+                this.text.setColor(GraphicsPainter.packRgb(128, 128, 128));
             } else {
-                this.textLayout.setColor(GraphicsPainter.packRgb(255, 255, 255));
+                this.text.setColor(GraphicsPainter.packRgb(255, 255, 255));
             }
 
-            this.textLayout.drawString(this.game.centerX, this.game.centerY - 37 + i * 15, this.sellMenuLabels[i], 1, 0);
+            this.text.drawString(this.game.centerX, this.game.centerY - 37 + i * 15, this.sellMenuLabels[i], 1, 0);
         }
 
-        this.graphics.drawTransformedRegion(this.game.centerX + 20, this.game.centerY - 30 + 15 * this.session.cursors[8].value, arrow.width, arrow.height, arrow, 0, 0);
+        this.painter.drawTransformedRegion(this.game.centerX + 20, this.game.centerY - 30 + 15 * this.session.cursors[8].value, arrow.width, arrow.height, arrow, 0, 0);
     }
 
     public final boolean handleKeyState8(IntRef event) {
@@ -951,28 +951,28 @@ public final class ShipScreen {
         this.ui.drawPopup(this.game.centerX - 75, this.game.centerY - 50, 150, 100);
         this.ui.drawItemSlot(this.session.selectedItem, x, y + 18, 19, 19, 0, false);
         this.ui.drawFrame(x + 25, y + 18, 111, 19, 0, false);
-        this.textLayout.setColor(0);
+        this.text.setColor(0);
         this.ui.drawItemName(this.session.selectedItem.id, x + 33, y + 21);
         if (GameUi.isItemId(this.session.selectedItem.id)) {
-            this.textLayout.setColor(GraphicsPainter.packRgb(255, 255, 255));
-            this.textLayout.drawString(this.game.centerX, y, "选择卖出数量", 1, 0);
-            this.graphics.resetDrawState();
+            this.text.setColor(GraphicsPainter.packRgb(255, 255, 255));
+            this.text.drawString(this.game.centerX, y, "选择卖出数量", 1, 0);
+            this.painter.resetDrawState();
             this.ui.drawImageAligned(this.game.centerX - 40, y + 43, 0, 0, this.images.getEntry(1239), 0, 0, 2);
-            this.graphics.setColorParams(0, 0, 2048);
+            this.painter.setColorParams(0, 0, 2048);
             this.ui.drawImageAligned(this.game.centerX + 40, y + 43, 0, 0, this.images.getEntry(1239), 0, 0, 0);
-            this.graphics.resetDrawState();
+            this.painter.resetDrawState();
             this.ui.drawFrame(this.game.centerX - 20, y + 41, 40, 13, 2, false);
             this.ui.drawNumber(this.session.quantity, this.game.centerX, y + 44, this.images.getEntry(1245), 0, 1);
         } else {
-            this.textLayout.setColor(GraphicsPainter.packRgb(255, 255, 255));
-            this.textLayout.drawString(this.game.centerX, y, "确认卖出", 1, 0);
+            this.text.setColor(GraphicsPainter.packRgb(255, 255, 255));
+            this.text.drawString(this.game.centerX, y, "确认卖出", 1, 0);
         }
 
         // 卖出价格为原价的一半
         this.ui.drawCoinBox(this.game.centerX - 36 - 10, y + 60, 90, 13);
-        this.graphics.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
+        this.painter.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
         this.ui.drawAmount(this.game.centerX + 65 - 30, y + 3 + 60, this.ui.priceOf(this.session.selectedItem.id) * this.session.quantity / 2);
-        this.graphics.resetDrawState();
+        this.painter.resetDrawState();
     }
 
     public final boolean handleKeyState9(IntRef event) {
@@ -1070,14 +1070,14 @@ public final class ShipScreen {
         FlagRecord item = new FlagRecord();
         this.ui.drawBackdrop();
         this.ui.drawImageAligned(this.game.centerX - 40, this.game.centerY - 77, 0, 0, this.images.getEntry(1239), 0, 0, 2);
-        this.graphics.setColorParams(0, 0, 2048);
+        this.painter.setColorParams(0, 0, 2048);
         this.ui.drawImageAligned(this.game.centerX + 40, this.game.centerY - 77, 0, 0, this.images.getEntry(1239), 0, 0, 0);
-        this.graphics.resetDrawState();
+        this.painter.resetDrawState();
         this.ui.drawImageAligned(this.game.centerX, this.game.centerY - 73, 0, 0, this.categoryIcon(this.session.tabs[10].value), 0, 0, 4);
-        this.graphics.setColorParams(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
-        this.graphics.fillRectBlended(this.game.centerX - 71, this.game.centerY - 64, 142, 1);
-        this.graphics.setColorParams(0, 0, 16);
-        this.graphics.fillRectBlended(this.game.centerX - 71, this.game.centerY - 63, 142, 1);
+        this.painter.setColorParams(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
+        this.painter.fillRectBlended(this.game.centerX - 71, this.game.centerY - 64, 142, 1);
+        this.painter.setColorParams(0, 0, 16);
+        this.painter.fillRectBlended(this.game.centerX - 71, this.game.centerY - 63, 142, 1);
         this.ui.drawScrollBar(this.session.scrollBar, this.game.centerX + 68, this.game.centerY - 59);
 
         int row = 0;
@@ -1097,31 +1097,31 @@ public final class ShipScreen {
             }
             this.ui.drawItemSlot(entry, x, y, 19, 19, this.session.list.cursor.value == index ? 0 : 1, false);
             this.ui.drawFrame(x + 25, y, 111, 19, this.session.list.cursor.value == index ? 0 : 1, this.session.list.cursor.value == index & this.session.subState.value == 2);
-            this.textLayout.setColor(0);
+            this.text.setColor(0);
             if (this.session.tabs[10].value <= 2) {
                 SubWeaponInfo weapon = (SubWeaponInfo) this.session.entries[index];
                 this.ui.drawFrame(x + 27, y + 3, 21, 13, 5, false);
-                this.graphics.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
+                this.painter.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
                 this.ui.drawNumber(weapon.level, x + 46, y + 7, this.images.getEntry(1244), 1, 2);
-                this.graphics.resetDrawState();
+                this.painter.resetDrawState();
                 this.ui.drawImage(this.images.getEntry(1297), x + 28, y + 7);
-                this.textLayout.drawString(x + 55, y + 8, weapon.name, 3, 0);
+                this.text.drawString(x + 55, y + 8, weapon.name, 3, 0);
             } else if (this.session.tabs[10].value == 3) {
                 EquipmentInfo equipment = (EquipmentInfo) this.session.entries[index];
-                this.textLayout.drawString(x + 33, y + 8, equipment.name, 3, 0);
+                this.text.drawString(x + 33, y + 8, equipment.name, 3, 0);
             } else if (this.session.tabs[10].value == 4) {
                 ItemInfo consumable = (ItemInfo) this.session.entries[index];
-                this.textLayout.drawString(x + 33, y + 8, consumable.name, 3, 0);
+                this.text.drawString(x + 33, y + 8, consumable.name, 3, 0);
             }
             y += 23;
         }
 
         int footerY = this.game.centerY - 59 + 115;
-        this.graphics.setColorParams(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
-        this.graphics.fillRectBlended(this.game.centerX - 71, footerY, 142, 1);
-        this.graphics.setColorParams(0, 0, 16);
-        this.graphics.fillRectBlended(this.game.centerX - 71, footerY + 1, 142, 1);
-        this.graphics.resetDrawState();
+        this.painter.setColorParams(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
+        this.painter.fillRectBlended(this.game.centerX - 71, footerY, 142, 1);
+        this.painter.setColorParams(0, 0, 16);
+        this.painter.fillRectBlended(this.game.centerX - 71, footerY + 1, 142, 1);
+        this.painter.resetDrawState();
         this.ui.drawImage(this.images.getEntry(1298), this.game.centerX - 73, footerY + 4);
         if (this.session.tabs[10].value <= 2) {
             item.id = (short) (this.session.entryIds[this.session.list.cursor.value] + 3000);
@@ -1131,10 +1131,10 @@ public final class ShipScreen {
             item.id = (short) (this.session.entryIds[this.session.list.cursor.value] + 1000);
         }
         this.ui.drawCoinBox(this.game.centerX - 36, footerY + 3, 107, 13);
-        this.graphics.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
+        this.painter.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
         this.ui.drawAmount(this.game.centerX + 65, footerY + 6, this.ui.priceOf(item.id));
         this.ui.drawCoinBox(this.game.centerX - 72, footerY + 18, 143, 13);
-        this.graphics.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
+        this.painter.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
         this.ui.drawAmount(this.game.centerX + 65, footerY + 21, this.rules.gameState.gold);
     }
 
@@ -1185,8 +1185,8 @@ public final class ShipScreen {
         for (int i = 0; i < 2; ++i) {
             this.ui.drawFrame(x, y, 116, 17, this.session.cursors[11].value == i ? 0 : 1, this.session.cursors[11].value == i);
             RandomGenerator.setRect(this.session.buttons[i], x, y, 116, 17);
-            this.textLayout.setColor(GraphicsPainter.packRgb(31, 33, 63));
-            this.textLayout.drawString(this.game.centerX, y + 8, this.craftMenuLabels[i], 4, 0);
+            this.text.setColor(GraphicsPainter.packRgb(31, 33, 63));
+            this.text.drawString(this.game.centerX, y + 8, this.craftMenuLabels[i], 4, 0);
             y += 35;
         }
     }
@@ -1229,8 +1229,8 @@ public final class ShipScreen {
     public final void drawCategoryTitle() {
         int y = this.game.centerY - 40;
         this.ui.drawBackdrop();
-        this.textLayout.setColor(GraphicsPainter.packRgb(31, 33, 63));
-        this.textLayout.drawString(this.game.centerX, y + 8, this.categoryLabels[this.session.tabs[2].value], 4, 0);
+        this.text.setColor(GraphicsPainter.packRgb(31, 33, 63));
+        this.text.drawString(this.game.centerX, y + 8, this.categoryLabels[this.session.tabs[2].value], 4, 0);
     }
 
     public final boolean handleKeyState12(IntRef event) {
@@ -1269,18 +1269,18 @@ public final class ShipScreen {
         // 已学会的配方按产物类别筛选
         for (int i = 0; i < 152 && this.rules.gameState.recipes[i] >= 0; ++i) {
             int recipe = this.rules.gameState.recipes[i];
-            int type = this.gameData.getItemEffectType(recipe, 0);
+            int type = this.data.getItemEffectType(recipe, 0);
 
             if (GameUi.isWeaponId(type)) {
                 switch (categoryIndex) {
                     case 0:
-                        switch (this.gameData.weaponClass(type - 3000)) {
+                        switch (this.data.weaponClass(type - 3000)) {
                             case 0:
                             case 1:
                             case 2:
                             case 3:
                             case 4:
-                                this.session.entries[count] = this.gameData.items[recipe];
+                                this.session.entries[count] = this.data.items[recipe];
                                 this.session.entryIds[count] = recipe;
                                 ++count;
                                 break;
@@ -1290,12 +1290,12 @@ public final class ShipScreen {
                         break;
 
                     case 1:
-                        switch (this.gameData.weaponClass(type - 3000)) {
+                        switch (this.data.weaponClass(type - 3000)) {
                             case 5:
                             case 6:
                             case 7:
                             case 8:
-                                this.session.entries[count] = this.gameData.items[recipe];
+                                this.session.entries[count] = this.data.items[recipe];
                                 this.session.entryIds[count] = recipe;
                                 ++count;
                                 break;
@@ -1305,9 +1305,9 @@ public final class ShipScreen {
                         break;
 
                     case 2:
-                        switch (this.gameData.weaponClass(type - 3000)) {
+                        switch (this.data.weaponClass(type - 3000)) {
                             case 9:
-                                this.session.entries[count] = this.gameData.items[recipe];
+                                this.session.entries[count] = this.data.items[recipe];
                                 this.session.entryIds[count] = recipe;
                                 ++count;
                                 break;
@@ -1320,11 +1320,11 @@ public final class ShipScreen {
                         break;
                 }
             } else if (GameUi.isEquipId(type) && categoryIndex == 3) {
-                this.session.entries[count] = this.gameData.items[recipe];
+                this.session.entries[count] = this.data.items[recipe];
                 this.session.entryIds[count] = recipe;
                 ++count;
             } else if (GameUi.isItemId(type) && categoryIndex == 4) {
-                this.session.entries[count] = this.gameData.items[recipe];
+                this.session.entries[count] = this.data.items[recipe];
                 this.session.entryIds[count] = recipe;
                 ++count;
             }
@@ -1342,17 +1342,17 @@ public final class ShipScreen {
         int y = this.game.centerY - 59 + 25;
         int x = this.game.centerX - 71 - 4;
         this.ui.drawBackdrop();
-        this.textLayout.setColor(GraphicsPainter.packRgb(255, 255, 255));
-        this.textLayout.drawString(this.game.centerX, this.game.centerY - 75, "成就菜单", 1, 0);
+        this.text.setColor(GraphicsPainter.packRgb(255, 255, 255));
+        this.text.drawString(this.game.centerX, this.game.centerY - 75, "成就菜单", 1, 0);
         this.ui.drawImageAligned(this.game.centerX - 40, this.game.centerY - 77 + 25, 0, 0, this.images.getEntry(1239), 0, 0, 2);
-        this.graphics.setColorParams(0, 0, 2048);
+        this.painter.setColorParams(0, 0, 2048);
         this.ui.drawImageAligned(this.game.centerX + 40, this.game.centerY - 77 + 25, 0, 0, this.images.getEntry(1239), 0, 0, 0);
-        this.graphics.resetDrawState();
+        this.painter.resetDrawState();
         this.ui.drawImageAligned(this.game.centerX, this.game.centerY - 73 + 25, 0, 0, this.categoryIcon(this.session.tabs[13].value), 0, 0, 4);
-        this.graphics.setColorParams(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
-        this.graphics.fillRectBlended(this.game.centerX - 71, this.game.centerY - 64 + 5, 142, 1);
-        this.graphics.setColorParams(0, 0, 16);
-        this.graphics.fillRectBlended(this.game.centerX - 71, this.game.centerY - 63 + 5, 142, 1);
+        this.painter.setColorParams(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
+        this.painter.fillRectBlended(this.game.centerX - 71, this.game.centerY - 64 + 5, 142, 1);
+        this.painter.setColorParams(0, 0, 16);
+        this.painter.fillRectBlended(this.game.centerX - 71, this.game.centerY - 63 + 5, 142, 1);
         if (this.session.list.visible < this.session.list.count) {
             this.ui.drawScrollBar(this.session.scrollBar, this.game.centerX + 71, this.game.centerY - 59 + 25);
         }
@@ -1368,13 +1368,13 @@ public final class ShipScreen {
                     this.ui.drawItemIcon(entry, x, y, 19, 19, this.session.list.cursor.value == row ? 0 : 1, false);
                     this.ui.drawFrame(x + 25 - 3, y, 120, 19, this.session.list.cursor.value == row ? 0 : 1, this.session.list.cursor.value == row & this.session.subState.value == 2);
                     RandomGenerator.setRect(this.session.buttons[row], x + 25 - 3, y, 120, 19);
-                    this.textLayout.setColor(0);
-                    this.textLayout.drawString(x + 27 - 3, y + 10, this.gameData.getItemName(this.session.entryIds[row]), 3, 0);
+                    this.text.setColor(0);
+                    this.text.drawString(x + 27 - 3, y + 10, this.data.getItemName(this.session.entryIds[row]), 3, 0);
                 } else {
                     this.ui.drawItemIcon(null, x, y, 19, 19, this.session.list.cursor.value == row ? 0 : 1, false);
                     this.ui.drawFrame(x + 25 - 3, y, 120, 19, this.session.list.cursor.value == row ? 0 : 1, this.session.list.cursor.value == row & this.session.subState.value == 2);
-                    this.textLayout.setColor(0);
-                    this.textLayout.drawString(x + 27 - 3, y + 10, "EMPTY", 3, 0);
+                    this.text.setColor(0);
+                    this.text.drawString(x + 27 - 3, y + 10, "EMPTY", 3, 0);
                 }
                 y += 23;
             }
@@ -1391,13 +1391,13 @@ public final class ShipScreen {
                 entry.id = (short) (this.session.entryIds[index] + 1000);
                 this.ui.drawItemIcon(entry, x, y, 19, 19, this.session.list.cursor.value == index ? 0 : 1, false);
                 this.ui.drawFrame(x + 25 - 3, y, 120, 19, this.session.list.cursor.value == index ? 0 : 1, this.session.list.cursor.value == index & this.session.subState.value == 2);
-                this.textLayout.setColor(0);
-                this.textLayout.drawString(x + 27 - 3, y + 10, this.gameData.getItemName(this.session.entryIds[index]), 3, 0);
+                this.text.setColor(0);
+                this.text.drawString(x + 27 - 3, y + 10, this.data.getItemName(this.session.entryIds[index]), 3, 0);
             } else {
                 this.ui.drawItemIcon(null, x, y, 19, 19, this.session.list.cursor.value == index ? 0 : 1, false);
                 this.ui.drawFrame(x + 25 - 3, y, 120, 19, this.session.list.cursor.value == index ? 0 : 1, this.session.list.cursor.value == index & this.session.subState.value == 2);
-                this.textLayout.setColor(0);
-                this.textLayout.drawString(x + 27 - 3, y + 10, "EMPTY", 3, 0);
+                this.text.setColor(0);
+                this.text.drawString(x + 27 - 3, y + 10, "EMPTY", 3, 0);
             }
 
             y += 23;
@@ -1461,21 +1461,21 @@ public final class ShipScreen {
         item.equipped = false;
         item.id = (short) (this.session.itemId + 1000);
         this.ui.drawBackdrop();
-        this.textLayout.setColor(GraphicsPainter.packRgb(255, 255, 255));
-        this.textLayout.setMaxWidth(120);
-        this.textLayout.drawString(this.game.centerX + 70, this.game.centerY - 73 - 3, this.gameData.getItemName(this.session.itemId), 2, 1);
+        this.text.setColor(GraphicsPainter.packRgb(255, 255, 255));
+        this.text.setMaxWidth(120);
+        this.text.drawString(this.game.centerX + 70, this.game.centerY - 73 - 3, this.data.getItemName(this.session.itemId), 2, 1);
         this.ui.drawItemIcon(item, this.game.centerX - 71, this.game.centerY - 78 - 2, 19, 19, 2, false);
-        this.graphics.setColorParams(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
-        this.graphics.fillRectBlended(this.game.centerX - 71, this.game.centerY - 64 + 7 - 3, 142, 1);
-        this.graphics.setColorParams(0, 0, 16);
-        this.graphics.fillRectBlended(this.game.centerX - 71, this.game.centerY - 63 + 7 - 3, 142, 1);
-        this.graphics.setColorParams(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
-        this.graphics.fillRectBlended(this.game.centerX - 71, this.game.centerY - 64 + 55 + 10, 142, 1);
-        this.graphics.setColorParams(0, 0, 16);
-        this.graphics.fillRectBlended(this.game.centerX - 71, this.game.centerY - 63 + 55 + 10, 142, 1);
+        this.painter.setColorParams(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
+        this.painter.fillRectBlended(this.game.centerX - 71, this.game.centerY - 64 + 7 - 3, 142, 1);
+        this.painter.setColorParams(0, 0, 16);
+        this.painter.fillRectBlended(this.game.centerX - 71, this.game.centerY - 63 + 7 - 3, 142, 1);
+        this.painter.setColorParams(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
+        this.painter.fillRectBlended(this.game.centerX - 71, this.game.centerY - 64 + 55 + 10, 142, 1);
+        this.painter.setColorParams(0, 0, 16);
+        this.painter.fillRectBlended(this.game.centerX - 71, this.game.centerY - 63 + 55 + 10, 142, 1);
         if (this.session.itemId >= 0) {
-            this.textLayout.setColor(GraphicsPainter.packRgb(255, 255, 255));
-            this.graphics.resetDrawState();
+            this.text.setColor(GraphicsPainter.packRgb(255, 255, 255));
+            this.painter.resetDrawState();
             this.ui.drawItemStats(this.session.itemId + 1000, this.game.centerX - 71 + 5, this.game.centerY - 53 - 4, true);
         }
 
@@ -1483,14 +1483,14 @@ public final class ShipScreen {
         for (int slot = 0; slot < 3; slot++) {
             String name = null;
             if (slot == 0) {
-                name = this.ui.itemName(this.gameData.getItemEffectValue(this.session.itemId, 0));
-                item.id = (short) this.gameData.getItemEffectValue(this.session.itemId, 0);
+                name = this.ui.itemName(this.data.getItemEffectValue(this.session.itemId, 0));
+                item.id = (short) this.data.getItemEffectValue(this.session.itemId, 0);
             } else if (slot == 1) {
-                name = this.ui.itemName(this.gameData.getItemEffectDuration(this.session.itemId, 0));
-                item.id = (short) this.gameData.getItemEffectDuration(this.session.itemId, 0);
+                name = this.ui.itemName(this.data.getItemEffectDuration(this.session.itemId, 0));
+                item.id = (short) this.data.getItemEffectDuration(this.session.itemId, 0);
             } else if (slot == 2) {
-                name = this.ui.itemName(this.gameData.getItemEffectType(this.session.itemId, 1));
-                item.id = (short) this.gameData.getItemEffectType(this.session.itemId, 0);
+                name = this.ui.itemName(this.data.getItemEffectType(this.session.itemId, 1));
+                item.id = (short) this.data.getItemEffectType(this.session.itemId, 0);
             }
             if (this.session.materials[slot].id < 0) {
                 missing = 1;
@@ -1501,15 +1501,15 @@ public final class ShipScreen {
             item.count = 1;
             this.ui.drawFrame(x + 25, y, 111, 19, this.session.cursors[14].value == slot ? 0 : (this.session.materials[slot].id > 0 ? 2 : 1), this.session.cursors[14].value == slot);
             RandomGenerator.setRect(this.session.buttons[slot], x + 25, y, 111, 19);
-            this.textLayout.setColor(0);
-            this.textLayout.drawString(x + 29, y + 10, name, 3, 0);
+            this.text.setColor(0);
+            this.text.drawString(x + 29, y + 10, name, 3, 0);
             y += 21;
         }
-        this.graphics.resetDrawState();
+        this.painter.resetDrawState();
         this.ui.drawFrame(this.game.centerX - 70, y + 1, 140, 17, this.session.cursors[14].value == 3 ? (missing != 0 ? 1 : 0) : 1, this.session.cursors[14].value == 3);
         RandomGenerator.setRect(this.session.buttons[3], this.game.centerX - 70, y + 1, 140, 17);
-        this.textLayout.setColor(GraphicsPainter.packRgb(31, 33, 63));
-        this.textLayout.drawString(this.game.centerX, y + 1 + 3, missing != 0 ? "所需物品未全" : "开始制造", 1, 0);
+        this.text.setColor(GraphicsPainter.packRgb(31, 33, 63));
+        this.text.drawString(this.game.centerX, y + 1 + 3, missing != 0 ? "所需物品未全" : "开始制造", 1, 0);
     }
 
     public final boolean handleKeyState14(IntRef event) {
@@ -1563,13 +1563,13 @@ public final class ShipScreen {
         int x = this.game.centerX - 58;
         int y = this.game.centerY + 15;
         this.ui.drawBackdrop();
-        this.textLayout.setColor(GraphicsPainter.packRgb(255, 255, 255));
-        this.textLayout.setMaxWidth(140);
-        this.textLayout.drawString(this.game.centerX - 70, this.game.centerY - 75, "失败时物品会被损坏。使用300个游戏币提高成功率。", 0, 0);
+        this.text.setColor(GraphicsPainter.packRgb(255, 255, 255));
+        this.text.setMaxWidth(140);
+        this.text.drawString(this.game.centerX - 70, this.game.centerY - 75, "失败时物品会被损坏。使用300个游戏币提高成功率。", 0, 0);
         for (int i = 0; i < 3; i++) {
             this.ui.drawFrame(x, y, 116, 17, this.session.cursors[15].value == i ? 0 : 1, this.session.cursors[15].value == i);
-            this.textLayout.setColor(GraphicsPainter.packRgb(31, 33, 63));
-            this.textLayout.drawString(this.game.centerX, y + 8, this.craftModeLabels[i], 4, 0);
+            this.text.setColor(GraphicsPainter.packRgb(31, 33, 63));
+            this.text.drawString(this.game.centerX, y + 8, this.craftModeLabels[i], 4, 0);
             y += 24;
         }
     }
@@ -1614,20 +1614,20 @@ public final class ShipScreen {
 
     public final void drawCraftProgress() {
         this.ui.drawDialogBox(this.session.dialog, this.game.centerX - this.session.dialog.width / 2, this.game.centerY - this.session.dialog.height / 2);
-        this.textLayout.drawString(this.game.centerX, this.game.centerY - 5, "合成中…", 7, 0);
-        this.graphics.setColorParams(0, 0, 16);
-        this.graphics.fillRectBlended(this.game.centerX - 69, this.game.centerY, 138, 6);
-        this.graphics.setColorParams(GraphicsPainter.packRgb(146, 109, 255), 0, 16);
-        this.graphics.fillRectBlended(this.game.centerX - 69 + 1, this.game.centerY + 1, 136 * this.session.quantity / 10, 4);
+        this.text.drawString(this.game.centerX, this.game.centerY - 5, "合成中…", 7, 0);
+        this.painter.setColorParams(0, 0, 16);
+        this.painter.fillRectBlended(this.game.centerX - 69, this.game.centerY, 138, 6);
+        this.painter.setColorParams(GraphicsPainter.packRgb(146, 109, 255), 0, 16);
+        this.painter.fillRectBlended(this.game.centerX - 69 + 1, this.game.centerY + 1, 136 * this.session.quantity / 10, 4);
     }
 
     public final void drawAdvancedCraftProgress() {
         this.ui.drawDialogBox(this.session.dialog, this.game.centerX - this.session.dialog.width / 2, this.game.centerY - this.session.dialog.height / 2);
-        this.textLayout.drawString(this.game.centerX, this.game.centerY - 5, "高级合成中…", 7, 0);
-        this.graphics.setColorParams(0, 0, 16);
-        this.graphics.fillRectBlended(this.game.centerX - 69, this.game.centerY, 138, 6);
-        this.graphics.setColorParams(GraphicsPainter.packRgb(146, 109, 255), 0, 16);
-        this.graphics.fillRectBlended(this.game.centerX - 69 + 1, this.game.centerY + 1, 136 * this.session.quantity / 10, 4);
+        this.text.drawString(this.game.centerX, this.game.centerY - 5, "高级合成中…", 7, 0);
+        this.painter.setColorParams(0, 0, 16);
+        this.painter.fillRectBlended(this.game.centerX - 69, this.game.centerY, 138, 6);
+        this.painter.setColorParams(GraphicsPainter.packRgb(146, 109, 255), 0, 16);
+        this.painter.fillRectBlended(this.game.centerX - 69 + 1, this.game.centerY + 1, 136 * this.session.quantity / 10, 4);
     }
 
     public final void markCraftAchievement() {
@@ -1642,11 +1642,11 @@ public final class ShipScreen {
         item.equipped = false;
         item.id = this.session.itemId;
         this.ui.drawBackdrop();
-        this.textLayout.setMaxWidth(130);
-        this.textLayout.drawString(this.game.centerX - 65, y, "高级合成", 0, 0);
+        this.text.setMaxWidth(130);
+        this.text.drawString(this.game.centerX - 65, y, "高级合成", 0, 0);
         this.ui.drawItemSlot(item, this.game.centerX - 9, y + 40, 19, 19, 0, false);
-        this.textLayout.setColor(GraphicsPainter.packRgb(0, 182, 170));
-        this.textLayout.drawString(this.game.centerX, y + 65, this.ui.itemName(item.id), 1, 1);
+        this.text.setColor(GraphicsPainter.packRgb(0, 182, 170));
+        this.text.drawString(this.game.centerX, y + 65, this.ui.itemName(item.id), 1, 1);
         this.ui.drawFrame(this.game.centerX - 71, y + 100, 142, 40, 2, false);
         this.ui.drawItemStats(item.id, x, y + 107, false);
     }
@@ -1672,13 +1672,13 @@ public final class ShipScreen {
     public final void drawCraftFailure() {
         int y = this.game.centerY - 55;
         this.ui.drawBackdrop();
-        this.textLayout.setMaxWidth(130);
-        this.textLayout.drawString(this.game.centerX, this.game.centerY - 75, this.craftFailureTexts[1], 1, 0);
+        this.text.setMaxWidth(130);
+        this.text.drawString(this.game.centerX, this.game.centerY - 75, this.craftFailureTexts[1], 1, 0);
         this.ui.drawItemSlot(this.session.selectedItem, this.game.centerX - 9, y, 19, 19, 0, false);
-        this.textLayout.setMaxWidth(130);
-        this.textLayout.drawString(this.game.centerX, y + 28, this.ui.itemName(this.session.selectedItem.id), 1, 1);
+        this.text.setMaxWidth(130);
+        this.text.drawString(this.game.centerX, y + 28, this.ui.itemName(this.session.selectedItem.id), 1, 1);
         this.ui.drawFrame(this.game.centerX - 71, this.game.centerY - 10, 142, 90, 2, false);
-        this.textLayout.drawString(this.game.centerX, this.game.centerY, this.craftFailureTexts[0], 1, 0);
+        this.text.drawString(this.game.centerX, this.game.centerY, this.craftFailureTexts[0], 1, 0);
     }
 
     public final boolean handleKeyState19(IntRef event) {
@@ -1720,11 +1720,11 @@ public final class ShipScreen {
 
     public final void drawAdvancedCraftPrompt() {
         this.ui.drawDialogBox(this.session.dialog, this.game.centerX - this.session.dialog.width / 2, this.game.centerY - this.session.dialog.height / 2);
-        this.textLayout.setMaxWidth(120);
-        this.textLayout.setColor(GraphicsPainter.packRgb(182, 219, 85));
-        this.textLayout.drawString(this.game.centerX, this.game.centerY - 15, this.gemBalanceLabel, 1, 0);
+        this.text.setMaxWidth(120);
+        this.text.setColor(GraphicsPainter.packRgb(182, 219, 85));
+        this.text.drawString(this.game.centerX, this.game.centerY - 15, this.gemBalanceLabel, 1, 0);
         this.ui.drawGemBox(this.game.centerX - 25, this.game.centerY - 3 + 10, 51, 13);
-        this.graphics.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
+        this.painter.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
         this.ui.drawAmount(this.game.centerX + 20, this.game.centerY + 10, this.rules.profile.gems);
     }
 
@@ -1760,11 +1760,11 @@ public final class ShipScreen {
 
     public final void drawAdvancedCraftPaid() {
         this.ui.drawDialogBox(this.session.dialog, this.game.centerX - this.session.dialog.width / 2, this.game.centerY - this.session.dialog.height / 2);
-        this.textLayout.setMaxWidth(120);
-        this.textLayout.setColor(GraphicsPainter.packRgb(182, 219, 85));
-        this.textLayout.drawString(this.game.centerX, this.game.centerY - 15, this.gemBalanceLabel, 1, 0);
+        this.text.setMaxWidth(120);
+        this.text.setColor(GraphicsPainter.packRgb(182, 219, 85));
+        this.text.drawString(this.game.centerX, this.game.centerY - 15, this.gemBalanceLabel, 1, 0);
         this.ui.drawGemBox(this.game.centerX - 25, this.game.centerY - 3 + 10, 51, 13);
-        this.graphics.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
+        this.painter.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
         this.ui.drawAmount(this.game.centerX + 20, this.game.centerY + 10, this.rules.profile.gems);
     }
 
@@ -1785,11 +1785,11 @@ public final class ShipScreen {
 
     public final void drawLowGemsDialog() {
         this.ui.drawDialogBox(this.session.dialog, this.game.centerX - this.session.dialog.width / 2, this.game.centerY - this.session.dialog.height / 2);
-        this.textLayout.setMaxWidth(120);
-        this.textLayout.setColor(GraphicsPainter.packRgb(182, 219, 85));
-        this.textLayout.drawString(this.game.centerX, this.game.centerY - 15, this.gemBalanceLabel, 1, 0);
+        this.text.setMaxWidth(120);
+        this.text.setColor(GraphicsPainter.packRgb(182, 219, 85));
+        this.text.drawString(this.game.centerX, this.game.centerY - 15, this.gemBalanceLabel, 1, 0);
         this.ui.drawGemBox(this.game.centerX - 25, this.game.centerY - 3 + 10, 51, 13);
-        this.graphics.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
+        this.painter.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
         this.ui.drawAmount(this.game.centerX + 20, this.game.centerY + 10, this.rules.profile.gems);
     }
 
@@ -1815,11 +1815,11 @@ public final class ShipScreen {
 
     public final void drawGemBuyPrompt() {
         this.ui.drawDialogBox(this.session.dialog, this.game.centerX - this.session.dialog.width / 2, this.game.centerY - this.session.dialog.height / 2);
-        this.textLayout.setMaxWidth(120);
-        this.textLayout.setColor(GraphicsPainter.packRgb(182, 219, 85));
-        this.textLayout.drawString(this.game.centerX, this.game.centerY - 15, this.gemBalanceLabel, 1, 0);
+        this.text.setMaxWidth(120);
+        this.text.setColor(GraphicsPainter.packRgb(182, 219, 85));
+        this.text.drawString(this.game.centerX, this.game.centerY - 15, this.gemBalanceLabel, 1, 0);
         this.ui.drawGemBox(this.game.centerX - 25, this.game.centerY - 3 + 10, 51, 13);
-        this.graphics.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
+        this.painter.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
         this.ui.drawAmount(this.game.centerX + 20, this.game.centerY + 10, this.rules.profile.gems);
     }
 
@@ -1836,7 +1836,7 @@ public final class ShipScreen {
                 this.ui.popState(8, this.session.subState);
                 if (this.session.dialog.selection.value == 0) {
                     // 礼包类道具：按内容检查空栏后发放
-                    if (GameUi.isItemId(this.session.itemId) && this.gameData.getItemType(this.session.itemId - 1000) == 8) {
+                    if (GameUi.isItemId(this.session.itemId) && this.data.getItemType(this.session.itemId - 1000) == 8) {
                         int needed = 0;
                         int[] contents = new int[6];
                         this.session.rewards[0] = null;
@@ -1867,12 +1867,12 @@ public final class ShipScreen {
                             needed = (this.session.quantity + 1) / 2;
                             break;
                         default:
-                            contents[0] = this.gameData.getItemEffectType(this.session.itemId - 1000, 0);
-                            contents[1] = this.gameData.getItemEffectValue(this.session.itemId - 1000, 0);
-                            contents[2] = this.gameData.getItemEffectDuration(this.session.itemId - 1000, 0);
-                            contents[3] = this.gameData.getItemEffectType(this.session.itemId - 1000, 1);
-                            contents[4] = this.gameData.getItemEffectValue(this.session.itemId - 1000, 1);
-                            contents[5] = this.gameData.getItemEffectDuration(this.session.itemId - 1000, 1);
+                            contents[0] = this.data.getItemEffectType(this.session.itemId - 1000, 0);
+                            contents[1] = this.data.getItemEffectValue(this.session.itemId - 1000, 0);
+                            contents[2] = this.data.getItemEffectDuration(this.session.itemId - 1000, 0);
+                            contents[3] = this.data.getItemEffectType(this.session.itemId - 1000, 1);
+                            contents[4] = this.data.getItemEffectValue(this.session.itemId - 1000, 1);
+                            contents[5] = this.data.getItemEffectDuration(this.session.itemId - 1000, 1);
 
                             for (int i = 0; i < 6; ++i) {
                                 if (contents[i] >= 2000) {
@@ -1938,12 +1938,12 @@ public final class ShipScreen {
                                 this.rules.addItem(1370, 10);
                                 break;
                             default:
-                                contents[0] = this.gameData.getItemEffectType(this.session.itemId - 1000, 0);
-                                contents[1] = this.gameData.getItemEffectValue(this.session.itemId - 1000, 0);
-                                contents[2] = this.gameData.getItemEffectDuration(this.session.itemId - 1000, 0);
-                                contents[3] = this.gameData.getItemEffectType(this.session.itemId - 1000, 1);
-                                contents[4] = this.gameData.getItemEffectValue(this.session.itemId - 1000, 1);
-                                contents[5] = this.gameData.getItemEffectDuration(this.session.itemId - 1000, 1);
+                                contents[0] = this.data.getItemEffectType(this.session.itemId - 1000, 0);
+                                contents[1] = this.data.getItemEffectValue(this.session.itemId - 1000, 0);
+                                contents[2] = this.data.getItemEffectDuration(this.session.itemId - 1000, 0);
+                                contents[3] = this.data.getItemEffectType(this.session.itemId - 1000, 1);
+                                contents[4] = this.data.getItemEffectValue(this.session.itemId - 1000, 1);
+                                contents[5] = this.data.getItemEffectDuration(this.session.itemId - 1000, 1);
 
                                 for (int i = 0; i < 6; ++i) {
                                     if (contents[i] >= 1000) {
@@ -1991,11 +1991,11 @@ public final class ShipScreen {
 
     public final void drawGemBuyDone() {
         this.ui.drawDialogBox(this.session.dialog, this.game.centerX - this.session.dialog.width / 2, this.game.centerY - this.session.dialog.height / 2);
-        this.textLayout.setMaxWidth(120);
-        this.textLayout.setColor(GraphicsPainter.packRgb(182, 219, 85));
-        this.textLayout.drawString(this.game.centerX, this.game.centerY - 15, this.gemBalanceLabel, 1, 0);
+        this.text.setMaxWidth(120);
+        this.text.setColor(GraphicsPainter.packRgb(182, 219, 85));
+        this.text.drawString(this.game.centerX, this.game.centerY - 15, this.gemBalanceLabel, 1, 0);
         this.ui.drawGemBox(this.game.centerX - 25, this.game.centerY - 3 + 10, 51, 13);
-        this.graphics.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
+        this.painter.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
         this.ui.drawAmount(this.game.centerX + 20, this.game.centerY + 10, this.rules.profile.gems);
     }
 
@@ -2021,13 +2021,13 @@ public final class ShipScreen {
         for (shown = 0; shown < 2 && (this.session.rewards[shown] != null && this.session.rewards[shown].id >= 0); shown++) {}
         if (shown != 0) {
             this.ui.drawFrame(this.game.centerX - 71, this.game.centerY + 21 - 83 + 40, 142, 64, 2, false);
-            this.textLayout.setColor(GraphicsPainter.packRgb(255, 255, 255));
-            this.textLayout.setMaxWidth(130);
+            this.text.setColor(GraphicsPainter.packRgb(255, 255, 255));
+            this.text.setMaxWidth(130);
         }
         for (int i = 0; i < 2 && (this.session.rewards[i] != null && this.session.rewards[i].id >= 0); i++) {
             this.ui.drawItemSlot(this.session.rewards[i], this.game.centerX - 65, y - 10, 19, 19, 1, false);
-            this.textLayout.setMaxWidth(130);
-            this.textLayout.drawString(this.game.centerX - 65 + 25, y + 3 - 10, this.ui.itemName(this.session.rewards[i].id), 0, 0);
+            this.text.setMaxWidth(130);
+            this.text.drawString(this.game.centerX - 65 + 25, y + 3 - 10, this.ui.itemName(this.session.rewards[i].id), 0, 0);
             y += 23;
         }
     }
@@ -2051,10 +2051,10 @@ public final class ShipScreen {
         int x = this.game.centerX - 71;
         this.ui.drawBackdrop();
         this.ui.drawCoinBox(this.game.centerX - 69, this.game.centerY - 75, 74, 13);
-        this.graphics.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
+        this.painter.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
         this.ui.drawAmount(this.game.centerX + 5, this.game.centerY - 75 + 3, this.rules.gameState.gold);
         this.ui.drawGemBox(this.game.centerX + 20, this.game.centerY - 75, 51, 13);
-        this.graphics.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
+        this.painter.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
         this.ui.drawAmount(this.game.centerX + 70, this.game.centerY - 75 + 3, this.rules.profile.gems);
 
         for (int i = 0; i < 4; i++) {
@@ -2070,18 +2070,18 @@ public final class ShipScreen {
             RandomGenerator.setRect(this.session.bagAreas[i], x, y, 19, 19);
             // 移动中的物品跟随光标显示
             if (this.session.cursors[27].value == i && this.session.subState.value == 27 && this.session.moving) {
-                this.graphics.setColorParams(0, 16, 32);
+                this.painter.setColorParams(0, 16, 32);
                 this.ui.drawItem(this.session.movingItem, x, y);
             }
             y += 23;
         }
 
-        this.graphics.setColorParams(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
-        this.graphics.fillRectBlended(this.game.centerX - 48, this.game.centerY - 50, 1, 70);
-        this.graphics.setColorParams(0, 0, 16);
-        this.graphics.fillRectBlended(this.game.centerX - 47, this.game.centerY - 50, 1, 70);
+        this.painter.setColorParams(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
+        this.painter.fillRectBlended(this.game.centerX - 48, this.game.centerY - 50, 1, 70);
+        this.painter.setColorParams(0, 0, 16);
+        this.painter.fillRectBlended(this.game.centerX - 47, this.game.centerY - 50, 1, 70);
         this.ui.drawFrame(this.game.centerX - 71, this.game.centerY + 33, 142, 49, 2, false);
-        this.textLayout.setColor(GraphicsPainter.packRgb(255, 255, 255));
+        this.text.setColor(GraphicsPainter.packRgb(255, 255, 255));
 
         if (this.session.subState.value == 28 && this.session.selectedItem != null && this.session.selectedItem.id >= 0) {
             this.ui.drawItemName(this.session.selectedItem.id, this.game.centerX - 71 + 5, this.game.centerY + 33 + 3);
@@ -2092,7 +2092,7 @@ public final class ShipScreen {
         }
 
         int bag = this.session.cursors[27].value;
-        this.graphics.resetDrawState();
+        this.painter.resetDrawState();
         int rowY = this.game.centerY - 82;
         int slotX = this.game.centerX - 40;
 
@@ -2109,7 +2109,7 @@ public final class ShipScreen {
             }
             RandomGenerator.setRect(this.session.slotAreas[i], slotX, rowY, 19, 19);
             if (this.session.subState.value == 28 && this.session.cursors[28].value == i && this.session.moving) {
-                this.graphics.setColorParams(0, 16, 32);
+                this.painter.setColorParams(0, 16, 32);
                 this.ui.drawItem(this.session.movingItem, slotX, rowY);
             }
             slotX += 23;
@@ -2245,14 +2245,14 @@ public final class ShipScreen {
     public final void drawItemActionMenu(int tick) {
         this.drawBag();
         this.ui.drawPopup(this.game.centerX - 30, this.game.centerY - 41, 60, 50);
-        this.graphics.setColorParams(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
-        this.graphics.fillRectBlended(this.game.centerX - 27, this.game.centerY - 38 + 15 * this.session.cursors[29].value, 54, 14);
-        this.textLayout.setColor(GraphicsPainter.packRgb(255, 255, 255));
+        this.painter.setColorParams(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
+        this.painter.fillRectBlended(this.game.centerX - 27, this.game.centerY - 38 + 15 * this.session.cursors[29].value, 54, 14);
+        this.text.setColor(GraphicsPainter.packRgb(255, 255, 255));
         for (int i = 0; i < 3; ++i) {
-            this.textLayout.drawString(this.game.centerX, this.game.centerY - 37 + i * 15, this.itemActionLabels[i], 1, 0);
+            this.text.drawString(this.game.centerX, this.game.centerY - 37 + i * 15, this.itemActionLabels[i], 1, 0);
             RandomGenerator.setRect(this.session.buttons[i], this.game.centerX - 27, this.game.centerY - 37 + i * 15, 54, 14);
         }
-        this.graphics.drawTransformedRegion(this.game.centerX + 20, this.game.centerY - 30 + 15 * this.session.cursors[29].value, 0, 0, this.images.getEntry(1227), 0, 0);
+        this.painter.drawTransformedRegion(this.game.centerX + 20, this.game.centerY - 30 + 15 * this.session.cursors[29].value, 0, 0, this.images.getEntry(1227), 0, 0);
     }
 
     public final boolean handleKeyState29(IntRef event) {
@@ -2335,16 +2335,16 @@ public final class ShipScreen {
     public final void drawConsumableMenu(int tick) {
         this.drawBag();
         this.ui.drawPopup(this.game.centerX - 30, this.game.centerY - 41, 60, 80);
-        this.graphics.setColorParams(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
-        this.graphics.fillRectBlended(this.game.centerX - 27, this.game.centerY - 38 + 15 * this.session.cursors[31].value, 54, 14);
-        this.textLayout.setColor(GraphicsPainter.packRgb(255, 255, 255));
+        this.painter.setColorParams(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
+        this.painter.fillRectBlended(this.game.centerX - 27, this.game.centerY - 38 + 15 * this.session.cursors[31].value, 54, 14);
+        this.text.setColor(GraphicsPainter.packRgb(255, 255, 255));
 
         for (int i = 0; i < 5; ++i) {
-            this.textLayout.drawString(this.game.centerX, this.game.centerY - 37 + i * 15, this.inGameMenu.consumableActions[i], 1, 0);
+            this.text.drawString(this.game.centerX, this.game.centerY - 37 + i * 15, this.inGameMenu.consumableActions[i], 1, 0);
             RandomGenerator.setRect(this.session.buttons[i], this.game.centerX - 27, this.game.centerY - 37 + i * 15, 54, 14);
         }
 
-        this.graphics.drawTransformedRegion(this.game.centerX + 20, this.game.centerY - 30 + 15 * this.session.cursors[31].value, 0, 0, this.images.getEntry(1227), 0, 0);
+        this.painter.drawTransformedRegion(this.game.centerX + 20, this.game.centerY - 30 + 15 * this.session.cursors[31].value, 0, 0, this.images.getEntry(1227), 0, 0);
     }
 
     public final boolean handleKeyState31(IntRef event) {
@@ -2361,7 +2361,7 @@ public final class ShipScreen {
                 switch (this.session.cursors[31].value) {
                     case 0: // 使用
                         {
-                        String message = new StringBuffer("/c4").append(this.gameData.getItemName(this.session.selectedItem.id - 1000)).append("使用了。").toString();
+                        String message = new StringBuffer("/c4").append(this.data.getItemName(this.session.selectedItem.id - 1000)).append("使用了。").toString();
                         if (this.ui.useItem(this.session.selectedItem)) {
                             this.session.selectedItem.kind = -1;
                             this.session.selectedItem.id = -1;
@@ -2409,16 +2409,16 @@ public final class ShipScreen {
     public final void drawSkillBookMenu(int tick) {
         this.drawBag();
         this.ui.drawPopup(this.game.centerX - 30, this.game.centerY - 41, 60, 50);
-        this.graphics.setColorParams(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
-        this.graphics.fillRectBlended(this.game.centerX - 27, this.game.centerY - 38 + 15 * this.session.cursors[32].value, 54, 14);
-        this.textLayout.setColor(GraphicsPainter.packRgb(255, 255, 255));
+        this.painter.setColorParams(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
+        this.painter.fillRectBlended(this.game.centerX - 27, this.game.centerY - 38 + 15 * this.session.cursors[32].value, 54, 14);
+        this.text.setColor(GraphicsPainter.packRgb(255, 255, 255));
 
         for (int i = 0; i < 3; ++i) {
-            this.textLayout.drawString(this.game.centerX, this.game.centerY - 37 + i * 15, this.inGameMenu.skillBookActions[i], 1, 0);
+            this.text.drawString(this.game.centerX, this.game.centerY - 37 + i * 15, this.inGameMenu.skillBookActions[i], 1, 0);
             RandomGenerator.setRect(this.session.buttons[i], this.game.centerX - 27, this.game.centerY - 37 + i * 15, 54, 14);
         }
 
-        this.graphics.drawTransformedRegion(this.game.centerX + 20, this.game.centerY - 30 + 15 * this.session.cursors[32].value, 0, 0, this.images.getEntry(1227), 0, 0);
+        this.painter.drawTransformedRegion(this.game.centerX + 20, this.game.centerY - 30 + 15 * this.session.cursors[32].value, 0, 0, this.images.getEntry(1227), 0, 0);
     }
 
     public final boolean handleKeyState32(IntRef event) {
@@ -2436,11 +2436,11 @@ public final class ShipScreen {
                     case 0: // 学习副武器
                         {
                         String message;
-                        if (this.rules.gameState.projectiles[this.gameData.getItemEffectType(this.session.selectedItem.id - 1000, 0)].level > 0) {
+                        if (this.rules.gameState.projectiles[this.data.getItemEffectType(this.session.selectedItem.id - 1000, 0)].level > 0) {
                             message = "已经学过了。";
                         } else {
-                            message = new StringBuffer("装备副武器 ").append(this.inGameMenu.skillNames[this.gameData.getItemEffectType(this.session.selectedItem.id - 1000, 0)]).append("装备副武器 ").toString();
-                            this.rules.gameState.projectiles[this.gameData.getItemEffectType(this.session.selectedItem.id - 1000, 0)].level++;
+                            message = new StringBuffer("装备副武器 ").append(this.inGameMenu.skillNames[this.data.getItemEffectType(this.session.selectedItem.id - 1000, 0)]).append("装备副武器 ").toString();
+                            this.rules.gameState.projectiles[this.data.getItemEffectType(this.session.selectedItem.id - 1000, 0)].level++;
                             this.rules.onSkillLearned(this.session.selectedItem.id);
                             this.session.selectedItem.count--;
                             if (this.session.selectedItem.count <= 0) {
@@ -2481,22 +2481,22 @@ public final class ShipScreen {
     public final void drawEquipMenu(int tick) {
         this.drawBag();
         this.ui.drawPopup(this.game.centerX - 30, this.game.centerY - 41, 60, 65);
-        this.graphics.setColorParams(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
-        this.graphics.fillRectBlended(this.game.centerX - 27, this.game.centerY - 38 + 15 * this.session.cursors[33].value, 54, 14);
-        this.textLayout.setColor(GraphicsPainter.packRgb(255, 255, 255));
+        this.painter.setColorParams(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
+        this.painter.fillRectBlended(this.game.centerX - 27, this.game.centerY - 38 + 15 * this.session.cursors[33].value, 54, 14);
+        this.text.setColor(GraphicsPainter.packRgb(255, 255, 255));
         if (this.session.selectedItem.equipped) {
             for (int i = 0; i < 4; ++i) {
-                this.textLayout.drawString(this.game.centerX, this.game.centerY - 37 + i * 15, this.inGameMenu.equippedActions[i], 1, 0);
+                this.text.drawString(this.game.centerX, this.game.centerY - 37 + i * 15, this.inGameMenu.equippedActions[i], 1, 0);
                 RandomGenerator.setRect(this.session.buttons[i], this.game.centerX - 27, this.game.centerY - 37 + i * 15, 54, 14);
             }
         } else {
             for (int i = 0; i < 4; ++i) {
-                this.textLayout.drawString(this.game.centerX, this.game.centerY - 37 + i * 15, this.inGameMenu.equipActions[i], 1, 0);
+                this.text.drawString(this.game.centerX, this.game.centerY - 37 + i * 15, this.inGameMenu.equipActions[i], 1, 0);
                 RandomGenerator.setRect(this.session.buttons[i], this.game.centerX - 27, this.game.centerY - 37 + i * 15, 54, 14);
             }
         }
 
-        this.graphics.drawTransformedRegion(this.game.centerX + 20, this.game.centerY - 30 + 15 * this.session.cursors[33].value, 0, 0, this.images.getEntry(1227), 0, 0);
+        this.painter.drawTransformedRegion(this.game.centerX + 20, this.game.centerY - 30 + 15 * this.session.cursors[33].value, 0, 0, this.images.getEntry(1227), 0, 0);
     }
 
     public final boolean handleKeyState33(IntRef event) {
@@ -2519,9 +2519,9 @@ public final class ShipScreen {
                         if (GameUi.isWeaponId(this.session.selectedItem.id)) {
                             // 武器需要足够等级的专精
                             String message;
-                            if (this.rules.gameState.projectiles[this.gameData.weaponClass(this.session.selectedItem.id - 3000)].level <= 0) {
+                            if (this.rules.gameState.projectiles[this.data.weaponClass(this.session.selectedItem.id - 3000)].level <= 0) {
                                 message = "先学会副武器的专精才能装备该武器。";
-                            } else if (this.rules.gameState.projectiles[this.gameData.weaponClass(this.session.selectedItem.id - 3000)].level >= this.gameData.getSubEquipLevel(this.session.selectedItem.id - 3000)) {
+                            } else if (this.rules.gameState.projectiles[this.data.weaponClass(this.session.selectedItem.id - 3000)].level >= this.data.getSubEquipLevel(this.session.selectedItem.id - 3000)) {
                                 message = new StringBuffer("装备了[").append(this.ui.itemName(this.session.selectedItem.id)).append("]").toString();
                                 this.ui.equip(this.session.selectedItem);
                                 this.rules.refreshStats();
@@ -2569,15 +2569,15 @@ public final class ShipScreen {
     public final void drawMaterialMenu(int tick) {
         this.drawBag();
         this.ui.drawPopup(this.game.centerX - 30, this.game.centerY - 41, 60, 50);
-        this.graphics.setColorParams(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
-        this.graphics.fillRectBlended(this.game.centerX - 27, this.game.centerY - 38 + 15 * this.session.cursors[34].value, 54, 14);
-        this.textLayout.setColor(GraphicsPainter.packRgb(255, 255, 255));
+        this.painter.setColorParams(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
+        this.painter.fillRectBlended(this.game.centerX - 27, this.game.centerY - 38 + 15 * this.session.cursors[34].value, 54, 14);
+        this.text.setColor(GraphicsPainter.packRgb(255, 255, 255));
         for (int i = 0; i < 3; ++i) {
-            this.textLayout.drawString(this.game.centerX, this.game.centerY - 37 + i * 15, this.inGameMenu.materialActions[i], 1, 0);
+            this.text.drawString(this.game.centerX, this.game.centerY - 37 + i * 15, this.inGameMenu.materialActions[i], 1, 0);
             RandomGenerator.setRect(this.session.buttons[i], this.game.centerX - 27, this.game.centerY - 37 + i * 15, 54, 14);
         }
 
-        this.graphics.drawTransformedRegion(this.game.centerX + 20, this.game.centerY - 30 + 15 * this.session.cursors[34].value, 0, 0, this.images.getEntry(1227), 0, 0);
+        this.painter.drawTransformedRegion(this.game.centerX + 20, this.game.centerY - 30 + 15 * this.session.cursors[34].value, 0, 0, this.images.getEntry(1227), 0, 0);
     }
 
     public final boolean handleKeyState34(IntRef event) {
@@ -2627,16 +2627,16 @@ public final class ShipScreen {
     public final void drawRecipeMenu(int tick) {
         this.drawBag();
         this.ui.drawPopup(this.game.centerX - 35, this.game.centerY - 41, 70, 65);
-        this.graphics.setColorParams(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
-        this.graphics.fillRectBlended(this.game.centerX - 32, this.game.centerY - 38 + 15 * this.session.cursors[35].value, 64, 14);
-        this.textLayout.setColor(GraphicsPainter.packRgb(255, 255, 255));
+        this.painter.setColorParams(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
+        this.painter.fillRectBlended(this.game.centerX - 32, this.game.centerY - 38 + 15 * this.session.cursors[35].value, 64, 14);
+        this.text.setColor(GraphicsPainter.packRgb(255, 255, 255));
 
         for (int i = 0; i < 4; ++i) {
-            this.textLayout.drawString(this.game.centerX, this.game.centerY - 37 + i * 15, this.inGameMenu.recipeActions[i], 1, 0);
+            this.text.drawString(this.game.centerX, this.game.centerY - 37 + i * 15, this.inGameMenu.recipeActions[i], 1, 0);
             RandomGenerator.setRect(this.session.buttons[i], this.game.centerX - 32, this.game.centerY - 38 + i * 15, 64, 14);
         }
 
-        this.graphics.drawTransformedRegion(this.game.centerX + 20, this.game.centerY - 30 + 15 * this.session.cursors[35].value, 0, 0, this.images.getEntry(1227), 0, 0);
+        this.painter.drawTransformedRegion(this.game.centerX + 20, this.game.centerY - 30 + 15 * this.session.cursors[35].value, 0, 0, this.images.getEntry(1227), 0, 0);
     }
 
     public final boolean handleKeyState35(IntRef event) {
@@ -2701,16 +2701,16 @@ public final class ShipScreen {
     public final void drawStorageMenu(int tick) {
         this.drawBag();
         this.ui.drawPopup(this.game.centerX - 30, this.game.centerY - 41, 60, 65);
-        this.graphics.setColorParams(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
-        this.graphics.fillRectBlended(this.game.centerX - 27, this.game.centerY - 38 + 15 * this.session.cursors[36].value, 54, 14);
-        this.textLayout.setColor(GraphicsPainter.packRgb(255, 255, 255));
+        this.painter.setColorParams(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
+        this.painter.fillRectBlended(this.game.centerX - 27, this.game.centerY - 38 + 15 * this.session.cursors[36].value, 54, 14);
+        this.text.setColor(GraphicsPainter.packRgb(255, 255, 255));
 
         for (int i = 0; i < 4; ++i) {
-            this.textLayout.drawString(this.game.centerX, this.game.centerY - 37 + i * 15, this.inGameMenu.storageActions[i], 1, 0);
+            this.text.drawString(this.game.centerX, this.game.centerY - 37 + i * 15, this.inGameMenu.storageActions[i], 1, 0);
             RandomGenerator.setRect(this.session.buttons[i], this.game.centerX - 27, this.game.centerY - 38 + i * 15, 54, 14);
         }
 
-        this.graphics.drawTransformedRegion(this.game.centerX + 20, this.game.centerY - 30 + 15 * this.session.cursors[36].value, 0, 0, this.images.getEntry(1227), 0, 0);
+        this.painter.drawTransformedRegion(this.game.centerX + 20, this.game.centerY - 30 + 15 * this.session.cursors[36].value, 0, 0, this.images.getEntry(1227), 0, 0);
     }
 
     public final boolean handleKeyState36(IntRef event) {
@@ -2772,11 +2772,11 @@ public final class ShipScreen {
     public final void drawUnpackMenu(int tick) {
         this.drawBag();
         this.ui.drawPopup(this.game.centerX - 30, this.game.centerY - 41, 60, 20);
-        this.graphics.setColorParams(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
-        this.graphics.fillRectBlended(this.game.centerX - 27, this.game.centerY - 38, 54, 14);
-        this.textLayout.setColor(GraphicsPainter.packRgb(255, 255, 255));
-        this.textLayout.drawString(this.game.centerX, this.game.centerY - 37, "解除包裹", 1, 0);
-        this.graphics.drawTransformedRegion(this.game.centerX + 20, this.game.centerY - 30, 0, 0, this.images.getEntry(1227), 0, 0);
+        this.painter.setColorParams(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
+        this.painter.fillRectBlended(this.game.centerX - 27, this.game.centerY - 38, 54, 14);
+        this.text.setColor(GraphicsPainter.packRgb(255, 255, 255));
+        this.text.drawString(this.game.centerX, this.game.centerY - 37, "解除包裹", 1, 0);
+        this.painter.drawTransformedRegion(this.game.centerX + 20, this.game.centerY - 30, 0, 0, this.images.getEntry(1227), 0, 0);
     }
 
     public final boolean handleKeyState37(IntRef event) {
@@ -2819,15 +2819,15 @@ public final class ShipScreen {
 
         this.dispatcher.paintState(8, GameUi.previousState(8, this.session.subState), tick);
         this.ui.drawPopup(this.game.centerX - 75, this.game.centerY - 40, 150, 80);
-        this.textLayout.setColor(GraphicsPainter.packRgb(62, 115, 186));
-        this.textLayout.drawString(this.game.centerX, this.game.centerY - 30, "设置快捷键", 1, 0);
+        this.text.setColor(GraphicsPainter.packRgb(62, 115, 186));
+        this.text.drawString(this.game.centerX, this.game.centerY - 30, "设置快捷键", 1, 0);
 
         for (int i = 0; i < 5; ++i) {
             if (i == this.session.cursors[38].value) {
-                this.graphics.setColorParams(GraphicsPainter.packRgb(255, 255, 0), 16, 16);
+                this.painter.setColorParams(GraphicsPainter.packRgb(255, 255, 0), 16, 16);
             }
             this.ui.drawImageAligned(dx + 20 + i * 24, dy, 0, 0, this.images.getEntry(iconIds[i]), 0, 0, 4);
-            this.graphics.resetDrawState();
+            this.painter.resetDrawState();
         }
 
         int x = this.game.centerX - 57;
@@ -2839,15 +2839,15 @@ public final class ShipScreen {
                 this.ui.drawItemSlot(this.session.selectedItem, x, this.game.centerY + 7, 19, 19,
                         (i == this.session.cursors[38].value) ? 0 : 1,
                         i == this.session.cursors[38].value);
-                this.graphics.drawTransformedRegion(x + 19 - 8, this.game.centerY + 7 + 19 - 8, 0, 0, this.images.getEntry(1227), 0, 0);
+                this.painter.drawTransformedRegion(x + 19 - 8, this.game.centerY + 7 + 19 - 8, 0, 0, this.images.getEntry(1227), 0, 0);
             } else if (this.rules.gameState.shortcuts[i].kind == 1) {
                 FlagRecord item = this.rules.findItem(this.rules.gameState.shortcuts[i].id);
                 this.ui.drawItemSlot(item, x, this.game.centerY + 7, 19, 19, 1, false);
             } else if (this.rules.gameState.shortcuts[i].kind == 2 || this.rules.gameState.shortcuts[i].kind == 3) {
                 if (this.rules.gameState.shortcuts[i].group < 0) {
-                    this.spriteRenderer.drawParts(this.ui.spriteBank.second, this.gameData.getSkillSlotByGroup(this.rules.gameState.weaponClass, this.rules.gameState.shortcuts[i].id), 0, x + 10, this.game.centerY + 7 + 10, false);
+                    this.sprites.drawParts(this.ui.spriteBank.second, this.data.getSkillSlotByGroup(this.rules.gameState.weaponClass, this.rules.gameState.shortcuts[i].id), 0, x + 10, this.game.centerY + 7 + 10, false);
                 } else {
-                    this.spriteRenderer.drawParts(this.ui.spriteBank.second, this.gameData.getSkillSlotByGroup(this.rules.gameState.shortcuts[i].group, this.rules.gameState.shortcuts[i].id), 0, x + 10, this.game.centerY + 7 + 10, false);
+                    this.sprites.drawParts(this.ui.spriteBank.second, this.data.getSkillSlotByGroup(this.rules.gameState.shortcuts[i].group, this.rules.gameState.shortcuts[i].id), 0, x + 10, this.game.centerY + 7 + 10, false);
                 }
             }
             x += 24;

@@ -8,7 +8,7 @@ public final class SpriteRenderer {
 
     public ResourceLoader resourceLoader;
     public GraphicsPainter painter;
-    public ImageCache imageCache;
+    public ImageCache images;
 
     public final void loadSpriteData(int index, SpriteSheet mapData) {
         SpriteSheet data;
@@ -309,7 +309,7 @@ public final class SpriteRenderer {
         for (int i = 0; i < b; i++) {
             int n4;
             if ((n4 = getCellIndex(mapData, frame, piece, i)) >= 0) {
-                Sprite bitmap = this.imageCache.getEntry(mapData.partImage[n4]);
+                Sprite bitmap = this.images.getEntry(mapData.partImage[n4]);
                 this.painter.setAlphaLevel(n + mapData.partAlpha[n4]);
                 if (n + mapData.partAlpha[n4] > 0) {
                     this.painter.setColorParams(bg, n2, n3 | 0x20);

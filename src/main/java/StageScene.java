@@ -25,7 +25,7 @@ public final class StageScene {
     public GameDataLoader data;
     public SpriteRenderer sprites;
     public MusicPlayer music;
-    public GameLogic monsters;
+    public GameLogic logic;
     public ScriptScene scriptScene;
 
     public StageState state;
@@ -59,13 +59,13 @@ public final class StageScene {
         ui.achievementBanner.kind = 0;
         ui.achievementBanner.priority = 0;
 
-        ui.animator.loadSpriteData(16, ui.effectPool.sprites);
+        ui.sprites.loadSpriteData(16, ui.effectPool.sprites);
         ui.clearAllEffects();
         Game.clearStats(ui.effectPool.combo.view);
         ui.effectPool.combo.stage = 0;
         ui.effectPool.combo.best = 0;
 
-        ui.animator.loadSpriteData(15, ui.statusSprites);
+        ui.sprites.loadSpriteData(15, ui.statusSprites);
         resetCombo();
 
         // 清空按键状态
@@ -712,25 +712,25 @@ public final class StageScene {
             int centerY = GameCanvas.screenHeight >> 1;
             switch (tutorialPopup.state.step) {
                 case 0:
-                    tutorialPopup.graphics.setColorParams(GraphicsPainter.packRgb(0, 52, 113), 16, 16);
-                    tutorialPopup.graphics.fillRectBlended(centerX - 20, centerY - 14, 40, 28);
+                    tutorialPopup.painter.setColorParams(GraphicsPainter.packRgb(0, 52, 113), 16, 16);
+                    tutorialPopup.painter.fillRectBlended(centerX - 20, centerY - 14, 40, 28);
                     return;
                 case 1:
-                    tutorialPopup.graphics.setColorParams(GraphicsPainter.packRgb(0, 52, 113), 16, 16);
-                    tutorialPopup.graphics.fillRectBlended(0, centerY - 4, GameCanvas.screenWidth, 8);
+                    tutorialPopup.painter.setColorParams(GraphicsPainter.packRgb(0, 52, 113), 16, 16);
+                    tutorialPopup.painter.fillRectBlended(0, centerY - 4, GameCanvas.screenWidth, 8);
                     return;
                 case 2:
-                    tutorialPopup.graphics.setColorParams(GraphicsPainter.packRgb(0, 52, 113), 16, 16);
-                    tutorialPopup.graphics.fillRectBlended(0, centerY - 27, GameCanvas.screenWidth, 55);
+                    tutorialPopup.painter.setColorParams(GraphicsPainter.packRgb(0, 52, 113), 16, 16);
+                    tutorialPopup.painter.fillRectBlended(0, centerY - 27, GameCanvas.screenWidth, 55);
                     return;
                 default: {
-                    tutorialPopup.graphics.setColorParams(GraphicsPainter.packRgb(0, 52, 113), 8, 16);
+                    tutorialPopup.painter.setColorParams(GraphicsPainter.packRgb(0, 52, 113), 8, 16);
                     String message = tutorialPopup.data.getTutorialText(tutorialPopup.state.tutorialId);
                     if (tutorialPopup.state.typed.value > message.length()) {
                         tutorialPopup.state.typed.value = message.length();
                     }
                     tutorialPopup.text.setMaxWidth(GameCanvas.screenWidth - 20);
-                    tutorialPopup.graphics.fillRectBlended(0, centerY - 35, GameCanvas.screenWidth,
+                    tutorialPopup.painter.fillRectBlended(0, centerY - 35, GameCanvas.screenWidth,
                             tutorialPopup.text.measureHeight(message, GameCanvas.screenWidth - 20) + 20);
                     tutorialPopup.text.setColor(GraphicsPainter.packRgb(255, 255, 255));
                     tutorialPopup.text.drawAligned(message, 10, centerY - 25, tutorialPopup.state.typed, 0);

@@ -21,7 +21,7 @@ public final class TitleScreen {
 
     public Game game;
 
-    public GraphicsPainter graphics;
+    public GraphicsPainter painter;
 
     public RandomGenerator random;
 
@@ -173,10 +173,10 @@ public final class TitleScreen {
     }
 
     public final void paintTitlePrompt() {
-        this.graphics.resetDrawState();
+        this.painter.resetDrawState();
         this.text.setColor(GraphicsPainter.packRgb(255, 255, 255));
         if (this.state.anim.ticks % 4 != 0) {
-            this.graphics.setColorParams(0, 32, 64);
+            this.painter.setColorParams(0, 32, 64);
             this.ui.drawImageAligned(this.game.centerX, GameCanvas.screenHeight - 25, 0, 0, this.images.getEntry(1647), 0, 0, 1);
         }
     }
@@ -207,8 +207,8 @@ public final class TitleScreen {
         int centerX = this.game.centerX;
         int y = GameCanvas.screenHeight - 44;
         IntRef counter = new IntRef(this.state.cursors[1].value);
-        this.graphics.resetDrawState();
-        this.graphics.setColorParams(0, 8, 64);
+        this.painter.resetDrawState();
+        this.painter.setColorParams(0, 8, 64);
         GameUi.stepIndex(counter, 6, false);
         if (this.state.cursors[1].value == 1) {
             this.ui.drawImageAligned(centerX - 60, y - 2, 0, 0, this.images.getEntry(1555), 0, 0, 2);
@@ -224,8 +224,8 @@ public final class TitleScreen {
         } else {
             this.ui.drawImageAligned(centerX + 60, y - 2, 0, 0, this.images.getEntry(menuIconId(counter.value)), 0, 0, 0);
         }
-        this.graphics.resetDrawState();
-        this.graphics.setColorParams(0, 32, 64);
+        this.painter.resetDrawState();
+        this.painter.setColorParams(0, 32, 64);
         if (this.state.cursors[1].value == 1) {
             this.canvas.bufferGraphics.drawImage(this.logoImages[1], centerX, y - 2, 17);
         } else {
@@ -266,13 +266,13 @@ public final class TitleScreen {
     }
 
     private void drawButton(int x, int y, boolean right) {
-        this.graphics.resetDrawState();
+        this.painter.resetDrawState();
         if (right) {
-            this.graphics.setColorParams(0, 32, 2112);
+            this.painter.setColorParams(0, 32, 2112);
             this.ui.drawImageAligned(x, y, 0, 0, this.images.getEntry(1554), 0, 0, 0);
             return;
         }
-        this.graphics.setColorParams(0, 32, 64);
+        this.painter.setColorParams(0, 32, 64);
         this.ui.drawImageAligned(x, y, 0, 0, this.images.getEntry(1554), 0, 0, 2);
     }
 
@@ -280,13 +280,13 @@ public final class TitleScreen {
         int centerX = this.game.centerX;
         int y = GameCanvas.screenHeight - 44;
         IntRef counter = new IntRef(this.state.cursors[2].value);
-        this.graphics.setColorParams(0, 8, 64);
+        this.painter.setColorParams(0, 8, 64);
         GameUi.stepIndex(counter, 3, false);
         this.ui.drawImageAligned(centerX - 55, y - 2, 0, 0, this.images.getEntry(startIconId(counter.value)), 0, 0, 2);
         GameUi.stepIndex(counter, 3, true);
         GameUi.stepIndex(counter, 3, true);
         this.ui.drawImageAligned(centerX + 55, y - 2, 0, 0, this.images.getEntry(startIconId(counter.value)), 0, 0, 0);
-        this.graphics.setColorParams(0, 32, 64);
+        this.painter.setColorParams(0, 32, 64);
         this.ui.drawImageAligned(centerX, y - 2, 0, 0, this.images.getEntry(startIconId(this.state.cursors[2].value)), 0, 0, 1);
         this.drawButton(centerX - 33 - this.stepTable[this.state.arrowStep], y, false);
         this.drawButton(centerX + 33 + this.stepTable[this.state.arrowStep], y, true);
@@ -579,10 +579,10 @@ public final class TitleScreen {
         this.ui.drawDialogNoBackground(this.state.dialog, this.game.centerX - this.state.dialog.width / 2, this.game.centerY - this.state.dialog.height / 2);
         this.text.setColor(GraphicsPainter.packRgb(255, 255, 255));
         this.text.setMaxWidth(130);
-        this.graphics.setColorParams(0, 0, 16);
-        this.graphics.fillRectBlended(this.game.centerX - 69, this.game.centerY, 138, 6);
-        this.graphics.setColorParams(GraphicsPainter.packRgb(146, 109, 255), 0, 16);
-        this.graphics.fillRectBlended(this.game.centerX - 69 + 1, this.game.centerY + 1, this.state.depth * 136 / 10, 4);
+        this.painter.setColorParams(0, 0, 16);
+        this.painter.fillRectBlended(this.game.centerX - 69, this.game.centerY, 138, 6);
+        this.painter.setColorParams(GraphicsPainter.packRgb(146, 109, 255), 0, 16);
+        this.painter.fillRectBlended(this.game.centerX - 69 + 1, this.game.centerY + 1, this.state.depth * 136 / 10, 4);
     }
 
     public final void paintLevelList() {
@@ -592,10 +592,10 @@ public final class TitleScreen {
         this.text.setColor(GraphicsPainter.packRgb(182, 219, 85));
         this.text.drawString(this.game.centerX - 70, this.game.centerY - 75, "", 0, 1);
         this.text.drawString(this.game.centerX - 10, this.game.centerY - 75, "", 0, 1);
-        this.graphics.setColorParams(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
-        this.graphics.fillRectBlended(this.game.centerX - 71, this.game.centerY - 64 + 5, 142, 1);
-        this.graphics.setColorParams(0, 0, 16);
-        this.graphics.fillRectBlended(this.game.centerX - 71, this.game.centerY - 63 + 5, 142, 1);
+        this.painter.setColorParams(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
+        this.painter.fillRectBlended(this.game.centerX - 71, this.game.centerY - 64 + 5, 142, 1);
+        this.painter.setColorParams(0, 0, 16);
+        this.painter.fillRectBlended(this.game.centerX - 71, this.game.centerY - 63 + 5, 142, 1);
         this.ui.drawScrollBar(this.state.scrollBar, this.game.centerX + 70, rowY);
         for (int j = 0, level = this.state.list.top; j < this.state.list.visible; ++j, ++level, rowY += 19) {
             int style;
@@ -682,10 +682,10 @@ public final class TitleScreen {
         this.text.setColor(GraphicsPainter.packRgb(182, 219, 85));
         this.text.drawString(this.game.centerX - 70, this.game.centerY - 75, "", 0, 1);
         this.text.drawString(this.game.centerX - 15, this.game.centerY - 75, "", 0, 1);
-        this.graphics.setColorParams(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
-        this.graphics.fillRectBlended(this.game.centerX - 71, this.game.centerY - 64 + 5, 142, 1);
-        this.graphics.setColorParams(0, 0, 16);
-        this.graphics.fillRectBlended(this.game.centerX - 71, this.game.centerY - 63 + 5, 142, 1);
+        this.painter.setColorParams(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
+        this.painter.fillRectBlended(this.game.centerX - 71, this.game.centerY - 64 + 5, 142, 1);
+        this.painter.setColorParams(0, 0, 16);
+        this.painter.fillRectBlended(this.game.centerX - 71, this.game.centerY - 63 + 5, 142, 1);
         for (int row = 0; row < this.state.list.visible; ++row, rowY += 19) {
             String rightText = "";
             this.ui.drawFrame(left - 2, rowY, 40, 17, 0, false);
@@ -724,10 +724,10 @@ public final class TitleScreen {
         this.ui.drawBackdrop();
         this.text.setColor(GraphicsPainter.packRgb(255, 255, 255));
         this.text.setMaxWidth(130);
-        this.graphics.setColorParams(0, 0, 16);
-        this.graphics.fillRectBlended(this.game.centerX - 69, this.game.centerY, 138, 6);
-        this.graphics.setColorParams(GraphicsPainter.packRgb(146, 109, 255), 0, 16);
-        this.graphics.fillRectBlended(this.game.centerX - 69 + 1, this.game.centerY + 1, this.state.depth * 136 / 10, 4);
+        this.painter.setColorParams(0, 0, 16);
+        this.painter.fillRectBlended(this.game.centerX - 69, this.game.centerY, 138, 6);
+        this.painter.setColorParams(GraphicsPainter.packRgb(146, 109, 255), 0, 16);
+        this.painter.fillRectBlended(this.game.centerX - 69 + 1, this.game.centerY + 1, this.state.depth * 136 / 10, 4);
     }
 
     public final void paintGemBalance() {
@@ -736,7 +736,7 @@ public final class TitleScreen {
         this.text.setColor(GraphicsPainter.packRgb(182, 219, 85));
         this.text.drawString(this.game.centerX, this.game.centerY - 15, this.shipScreen.gemBalanceLabel, 1, 0);
         this.ui.drawGemBox(this.game.centerX - 25, this.game.centerY - 3 + 10, 51, 13);
-        this.graphics.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
+        this.painter.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
         this.ui.drawAmount(this.game.centerX + 20, this.game.centerY + 10, this.rules.profile.gems);
     }
 
@@ -758,10 +758,10 @@ public final class TitleScreen {
         String bottomText = "";
         this.ui.drawBackdrop();
         this.text.setColor(GraphicsPainter.packRgb(182, 219, 85));
-        this.graphics.setColorParams(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
-        this.graphics.fillRectBlended(this.game.centerX - 71, this.game.centerY - 64 + 5, 142, 1);
-        this.graphics.setColorParams(0, 0, 16);
-        this.graphics.fillRectBlended(this.game.centerX - 71, this.game.centerY - 63 + 5, 142, 1);
+        this.painter.setColorParams(GraphicsPainter.packRgb(72, 76, 149), 0, 16);
+        this.painter.fillRectBlended(this.game.centerX - 71, this.game.centerY - 64 + 5, 142, 1);
+        this.painter.setColorParams(0, 0, 16);
+        this.painter.fillRectBlended(this.game.centerX - 71, this.game.centerY - 63 + 5, 142, 1);
         this.text.setColor(GraphicsPainter.packRgb(182, 219, 85));
         this.text.drawString(this.game.centerX, this.game.centerY - 75, "", 1, 1);
         this.text.drawString(this.game.centerX, this.game.centerY - 40, "", 1, 1);

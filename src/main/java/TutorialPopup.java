@@ -1,7 +1,7 @@
 public final class TutorialPopup
 {
 
-	public GraphicsPainter graphics;
+	public GraphicsPainter painter;
 
 	public TutorialState state;
 	public GameCanvas canvas;

@@ -12,7 +12,7 @@ public final class WorldMapScreen {
     public CommandDispatcher dispatcher;
     public SpriteRenderer sprites;
     public GameUi ui;
-    public GraphicsPainter graphics;
+    public GraphicsPainter painter;
     public Game game;
     public ImageCache images;
     public TextLayout text;
@@ -126,25 +126,25 @@ public final class WorldMapScreen {
         } else {
             chapterName = (new StringBuffer()).append("\u7b2c").append(rules.gameState.storyChapter).append("\u7ae0").toString();  // 第N章
         }
-        graphics.resetDrawState();
+        painter.resetDrawState();
         text.setMaxWidth(canvas.screenWidth - 20);
         text.setColor(GraphicsPainter.packRgb(255, 255, 255));
         if(mapPositions[state.mapSelect.value][1] + state.baseY + state.targetY > game.centerY + 100) {
-            graphics.fillRectBlended(0, 0, canvas.screenWidth, 50);
-            graphics.resetDrawState();
+            painter.fillRectBlended(0, 0, canvas.screenWidth, 50);
+            painter.resetDrawState();
             text.drawString(5, 50, chapterName, 0, 3);
         } else {
-            graphics.fillRectBlended(0, canvas.screenHeight - 50, canvas.screenWidth, 50);
-            graphics.resetDrawState();
+            painter.fillRectBlended(0, canvas.screenHeight - 50, canvas.screenWidth, 50);
+            painter.resetDrawState();
             text.drawString(5, canvas.screenHeight - 70, chapterName, 0, 3);
         }
     }
 
     public final void drawShop() {
-        graphics.setColorParams(0, 16, 16);
-        graphics.fillRectBlended(canvas.screenWidth - 80, canvas.screenHeight - 70, 80, 50);
+        painter.setColorParams(0, 16, 16);
+        painter.fillRectBlended(canvas.screenWidth - 80, canvas.screenHeight - 70, 80, 50);
         RandomGenerator.setRect(state.rect, canvas.screenWidth - 80, canvas.screenHeight - 70, 80, 50);
-        graphics.resetDrawState();
+        painter.resetDrawState();
         text.drawString(game.centerX + (canvas.screenWidth - 20) / 2, canvas.screenHeight - 65, "#:\u5546\u5e97", 2, 3);  // #:商店
         if(mapPositions[state.mapSelect.value][1] + state.baseY + state.targetY > game.centerY + 100) {
             text.drawString(game.centerX - (canvas.screenWidth - 20) / 2, 5, areaDescriptions[state.mapSelect.value], 0, 0);
@@ -155,7 +155,7 @@ public final class WorldMapScreen {
 
     private void drawAreaTitle()
     {
-        graphics.resetDrawState();
+        painter.resetDrawState();
         text.setMaxWidth(180);
         text.setColor(GraphicsPainter.packRgb(255, 255, 255));
         text.drawString(10, canvas.screenHeight - 35, getAreaName(state.mapSelect.value, rules.gameState.selection.value), 0, 0);
@@ -309,14 +309,14 @@ public final class WorldMapScreen {
 
     public final void drawFadeIn()
     {
-        graphics.setColorParams(0, state.fadeColor, 16);
-        graphics.fillRectBlended(0, 0, canvas.screenWidth, canvas.screenHeight);
+        painter.setColorParams(0, state.fadeColor, 16);
+        painter.fillRectBlended(0, 0, canvas.screenWidth, canvas.screenHeight);
     }
 
     public final void drawFadeOut()
     {
-        graphics.setColorParams(0, state.fadeColor, 16);
-        graphics.fillRectBlended(0, 0, canvas.screenWidth, canvas.screenHeight);
+        painter.setColorParams(0, state.fadeColor, 16);
+        painter.fillRectBlended(0, 0, canvas.screenWidth, canvas.screenHeight);
     }
 
     public final void enterTravelMenu() {
@@ -351,9 +351,9 @@ public final class WorldMapScreen {
             case 9: imageId = 1285; break;
         }
 
-        graphics.setColorParams(0, 12, 16);
-        graphics.fillRectBlended(0, game.centerY - 40, canvas.screenWidth, 80);
-        graphics.resetDrawState();
+        painter.setColorParams(0, 12, 16);
+        painter.fillRectBlended(0, game.centerY - 40, canvas.screenWidth, 80);
+        painter.resetDrawState();
 
         for(int i = 0; i < areaCounts[state.mapSelect.value]; i++)
         {
@@ -371,19 +371,19 @@ public final class WorldMapScreen {
         sprites.drawFrame(state.sprites, state.selectCursor, cursorX, game.centerY + 14 + offsetY[state.phaseTime], false);
         if(state.phase == 0)
         {
-            graphics.setColorParams(0, 0, 2048);
+            painter.setColorParams(0, 0, 2048);
             ui.drawImageAligned(cursorX - 13, (game.centerY + 5) + offsetY[state.phaseTime], 0, 0, images.getEntry(1291), 0, 0, 2);
-            graphics.resetDrawState();
+            painter.resetDrawState();
             ui.drawImageAligned(cursorX + 13, (game.centerY + 5) + offsetY[state.phaseTime], 0, 0, images.getEntry(1291), 0, 0, 0);
         } else if(state.phase == 1 || state.phase == 2) {
-            graphics.setColorParams(0, 0, 2048);
+            painter.setColorParams(0, 0, 2048);
             ui.drawImageAligned(cursorX - 13, (game.centerY + 5) + offsetY[state.phaseTime], 0, 0, images.getEntry(1294), 0, 0, 2);
-            graphics.resetDrawState();
+            painter.resetDrawState();
             ui.drawImageAligned(cursorX + 13, (game.centerY + 5) + offsetY[state.phaseTime], 0, 0, images.getEntry(1294), 0, 0, 0);
         } else {
-            graphics.setColorParams(0, 0, 2048);
+            painter.setColorParams(0, 0, 2048);
             ui.drawImageAligned(cursorX - 13, (game.centerY + 5) + offsetY[state.phaseTime], 0, 0, images.getEntry(1295), 0, 0, 2);
-            graphics.resetDrawState();
+            painter.resetDrawState();
             ui.drawImageAligned(cursorX + 13, (game.centerY + 5) + offsetY[state.phaseTime], 0, 0, images.getEntry(1295), 0, 0, 0);
         }
 
@@ -489,9 +489,9 @@ public final class WorldMapScreen {
             case 9: temp = 1285; break;
         }
 
-        graphics.setColorParams(0, 12, 16);
-        graphics.fillRectBlended(0, game.centerY - 40, canvas.screenWidth, 80);
-        graphics.resetDrawState();
+        painter.setColorParams(0, 12, 16);
+        painter.fillRectBlended(0, game.centerY - 40, canvas.screenWidth, 80);
+        painter.resetDrawState();
 
         for(int index = 0; index < 10; index++)
         {
@@ -550,8 +550,8 @@ public final class WorldMapScreen {
         if(canvas.screenHeight < 240)
             bookY = -20;
         if(state.phase != 4)
-            graphics.clearScreenBlack();
-        graphics.resetDrawState();
+            painter.clearScreenBlack();
+        painter.resetDrawState();
         text.setColor(GraphicsPainter.packRgb(255, 255, 255));
         text.setMaxWidth(120);
         int temp;
@@ -575,21 +575,21 @@ public final class WorldMapScreen {
         }
         if(state.phase != 4 && rules.gameState.storyChapter != 7)
         {
-            graphics.resetDrawState();
-            graphics.setAlphaLevel(0);
+            painter.resetDrawState();
+            painter.setAlphaLevel(0);
         }
-        graphics.resetDrawState();
+        painter.resetDrawState();
         if(state.phase == 3)
         {
-            graphics.setAlphaLevel(32 - state.phaseTime);
-            graphics.setColorParams(0, 32 - state.phaseTime, 16);
-            graphics.fillRectBlended(54, 75, 140, 10);
+            painter.setAlphaLevel(32 - state.phaseTime);
+            painter.setColorParams(0, 32 - state.phaseTime, 16);
+            painter.fillRectBlended(54, 75, 140, 10);
         } else
         if(state.phase == 4)
         {
-            graphics.setAlphaLevel(state.phaseTime);
-            graphics.setColorParams(0, state.phaseTime, 16);
-            graphics.fillRectBlended(0, 0, canvas.screenWidth, canvas.screenHeight);
+            painter.setAlphaLevel(state.phaseTime);
+            painter.setColorParams(0, state.phaseTime, 16);
+            painter.fillRectBlended(0, 0, canvas.screenWidth, canvas.screenHeight);
         }
         if(state.phase == 2 && state.storyAlpha == 32 && state.phaseTime == 0)
         {
@@ -598,7 +598,7 @@ public final class WorldMapScreen {
             else
                 text.drawString(game.centerX, canvas.screenHeight - 30, "\u6309\u786e\u8ba4\u952e\u8fd4\u56de", 1, 0);  // 按确认键返回
         }
-        graphics.resetDrawState();
+        painter.resetDrawState();
     }
 
     public final boolean handleStoryKey(IntRef key)
