@@ -638,7 +638,7 @@ public final class GameRules {
 			return true;
 		}
 		if (hit.kind == 3) {
-			// a launcher throws the hero up: knocked down (Screen states 22-23), then he gets up (27)
+			// a launcher throws the hero up: knocked down (HeroBehavior states 22-23), then he gets up (27)
 			this.actions.setAction(target.state, target.timerObj, 22);
 			target.speedY = (short) -hit.pushY;
 			target.speedX = hit.pushX;

@@ -14,7 +14,7 @@ public class HelpAboutTest {
 	}
 
 	static int page() throws Exception {
-		Field f = AboutScreen.class.getDeclaredField("settings");
+		Field f = AboutScreen.class.getDeclaredField("state");
 		f.setAccessible(true);
 		return ((HelpState) f.get(about())).page.value;
 	}
