@@ -254,7 +254,7 @@ public final class CommandDispatcher {
 			case 	9:
 				deathScreen.state.slot.value = 0;
 				deathScreen.ui.setSubState(4, deathScreen.state.slot, 0);
-				deathScreen.progress.gameState.optionFlag = true;
+				deathScreen.rules.gameState.optionFlag = true;
 				break;
 			}
 			break;
@@ -517,7 +517,7 @@ public final class CommandDispatcher {
 				break;
 			case 	4:
 				scriptScene.state.counter.value = scriptScene.script.arg0();
-				scriptScene.rules.gameState.mapData.summon = scriptScene.behavior.spawnChild(scriptScene.rules.level.player);
+				scriptScene.rules.gameState.summon.summon = scriptScene.behavior.spawnChild(scriptScene.rules.level.player);
 				scriptScene.state.waiting = false;
 				scriptScene.state.pending = false;
 				scriptScene.blocking = false;
@@ -864,10 +864,10 @@ public final class CommandDispatcher {
 		case 	4:
 			switch(state) {
 			case 	0:
-				deathScreen.state.transition.startX = (short) (deathScreen.progress.level.player.x + deathScreen.progress.level.player.boxWidth / 2
+				deathScreen.state.transition.startX = (short) (deathScreen.rules.level.player.x + deathScreen.rules.level.player.boxWidth / 2
 						- deathScreen.map.mapData.firstCol * deathScreen.map.mapData.tileW - deathScreen.map.mapData.tileSubX
 						+ deathScreen.map.mapData.screenOffsetX);
-				deathScreen.state.transition.startY = (short) (deathScreen.progress.level.player.y + deathScreen.progress.level.player.boxHeight
+				deathScreen.state.transition.startY = (short) (deathScreen.rules.level.player.y + deathScreen.rules.level.player.boxHeight
 						- deathScreen.map.mapData.firstRow * deathScreen.map.mapData.tileH - deathScreen.map.mapData.tileSubY
 						+ deathScreen.map.mapData.screenOffsetY);
 				deathScreen.state.transition.x = deathScreen.state.transition.startX;
@@ -877,7 +877,7 @@ public final class CommandDispatcher {
 				deathScreen.state.transition.phase = 0;
 				SpriteRenderer.reset(deathScreen.state.animation);
 				SpriteRenderer.setFrame(deathScreen.state.sprite, deathScreen.state.animation, 1);
-				GameUi.clearStatuses(deathScreen.progress.level.player);
+				GameUi.clearStatuses(deathScreen.rules.level.player);
 				deathScreen.behavior.clearSlots();
 				break;
 			case 	1:
@@ -937,7 +937,7 @@ public final class CommandDispatcher {
 				titleScreen.loadLogoImages();
 				break;
 			case 	2:
-				if(!titleScreen.rules.gameState.battleWon) {
+				if(!titleScreen.rules.gameState.hellMode) {
 					if(titleScreen.rules.hasSave()) {
 						titleScreen.state.cursors[2].value = 0;
 					} else {
@@ -959,7 +959,7 @@ public final class CommandDispatcher {
 				break;
 			case 	5:
 				titleScreen.state.hellMode = true;
-				titleScreen.rules.gameState.battleWon = true;
+				titleScreen.rules.gameState.hellMode = true;
 				if(titleScreen.rules.profile.normalCleared != 0) {
 					titleScreen.ui.setupDialog(titleScreen.state.dialog, false, 148, 170, "",
 							"用地狱模式开始游戏。游戏任务失败时保存的游戏会消失。要挑战模式吗？", 1);
@@ -1088,7 +1088,7 @@ public final class CommandDispatcher {
 				}
 				SpriteRenderer.clearSpriteData(scriptScene.ui.scriptSprites);
 				scriptScene.ui.clearAllEffects();
-				scriptScene.rules.gameState.mapData.summon = scriptScene.behavior.spawnChild(scriptScene.rules.level.player);
+				scriptScene.rules.gameState.summon.summon = scriptScene.behavior.spawnChild(scriptScene.rules.level.player);
 				break;
 			case 	7:
 				titleScreen.music.stop();
@@ -1521,7 +1521,7 @@ public final class CommandDispatcher {
 										needSync = false;
 									if(lastGate == 8) {
 										stageScene.rules.ui.unlockAchievement(76, 0);
-										if(stageScene.rules.gameState.optionFlag==false && stageScene.rules.gameState.battleWon==false) {
+										if(stageScene.rules.gameState.optionFlag==false && stageScene.rules.gameState.hellMode==false) {
 											stageScene.rules.ui.unlockAchievement(75, 0);
 										}
 										stageScene.rules.ui.unlockAchievement(111, stageScene.rules.gameState.playTime);
@@ -1587,7 +1587,7 @@ public final class CommandDispatcher {
 										needSync = false;
 									if(lastGate == 8) {
 										stageScene.rules.ui.unlockAchievement(76, 0);
-										if(stageScene.rules.gameState.optionFlag==false && stageScene.rules.gameState.battleWon==false) {
+										if(stageScene.rules.gameState.optionFlag==false && stageScene.rules.gameState.hellMode==false) {
 											stageScene.rules.ui.unlockAchievement(75, 0);
 										}
 										stageScene.rules.ui.unlockAchievement(111, stageScene.rules.gameState.playTime);
@@ -1767,7 +1767,7 @@ public final class CommandDispatcher {
 						switch(deathScreen.state.selections[1].value) {
 						case	0:
 							{
-								FlagRecord stone = deathScreen.progress.findItem(1370);
+								FlagRecord stone = deathScreen.rules.findItem(1370);
 								if(stone != null) {
 									if(deathScreen.ui.useItem(stone)) {
 										stone.id = -1;
@@ -1788,13 +1788,13 @@ public final class CommandDispatcher {
 							InGameMenu.openTitleOnMenu = true;
 							deathScreen.game.changeState(7);
 							deathScreen.canvas.music.stop();
-							if(deathScreen.progress.gameState.battleWon) {
-								deathScreen.progress.reset();
-								deathScreen.progress.gameState.storyChapter = 1;
-								deathScreen.progress.gameState.town = 9;
-								GameUi.clearStatuses(deathScreen.progress.level.player);
-								deathScreen.progress.gameState.battleWon = true;
-								deathScreen.progress.saveGame();
+							if(deathScreen.rules.gameState.hellMode) {
+								deathScreen.rules.reset();
+								deathScreen.rules.gameState.storyChapter = 1;
+								deathScreen.rules.gameState.town = 9;
+								GameUi.clearStatuses(deathScreen.rules.level.player);
+								deathScreen.rules.gameState.hellMode = true;
+								deathScreen.rules.saveGame();
 							}
 							return true;
 						}
@@ -1816,21 +1816,21 @@ public final class CommandDispatcher {
 					case -5:
 					case 53:
 						deathScreen.ui.setSubState(4, deathScreen.state.slot, 0);
-						deathScreen.stageScene.setLevelIndex(deathScreen.progress.gameState.level);
-						deathScreen.progress.setHp(deathScreen.progress.getMaxHp());
-						deathScreen.progress.setMp(deathScreen.progress.getMaxMp());
+						deathScreen.stageScene.setLevelIndex(deathScreen.rules.gameState.level);
+						deathScreen.rules.setHp(deathScreen.rules.getMaxHp());
+						deathScreen.rules.setMp(deathScreen.rules.getMaxMp());
 						deathScreen.ui.setFlashOverlay(false);
-						GameUi.clearStatuses(deathScreen.progress.level.player);
-						deathScreen.progress.respawn();
+						GameUi.clearStatuses(deathScreen.rules.level.player);
+						deathScreen.rules.respawn();
 						deathScreen.behavior.spawnSlots();
-						deathScreen.progress.level.player.hidden = false;
-						deathScreen.progress.gameState.pauseFlag = false;
-						deathScreen.sprites.setFrame(deathScreen.progress.level.player.spriteBank, deathScreen.progress.level.player.anim, 1);
-						if(deathScreen.progress.gameState.portals[0].primary == 0x6a || deathScreen.progress.gameState.portals[0].primary == 0x6d) {
-							deathScreen.progress.gameState.portals[0].enabled = false;
-							deathScreen.progress.gameState.portals[0].visible = false;
+						deathScreen.rules.level.player.hidden = false;
+						deathScreen.rules.gameState.pauseFlag = false;
+						deathScreen.sprites.setFrame(deathScreen.rules.level.player.spriteBank, deathScreen.rules.level.player.anim, 1);
+						if(deathScreen.rules.gameState.portals[0].primary == 0x6a || deathScreen.rules.gameState.portals[0].primary == 0x6d) {
+							deathScreen.rules.gameState.portals[0].enabled = false;
+							deathScreen.rules.gameState.portals[0].visible = false;
 						}
-						deathScreen.progress.setEffect(deathScreen.progress.level.player, 14, 60, 0);
+						deathScreen.rules.setEffect(deathScreen.rules.level.player, 14, 60, 0);
 						deathScreen.game.popState();
 						break;
 					}
@@ -1845,7 +1845,7 @@ public final class CommandDispatcher {
 					case -5:
 					case 53:
 						if(deathScreen.state.selections[3].value == 0) {
-							if(deathScreen.progress.profile.gems >= 100) {
+							if(deathScreen.rules.profile.gems >= 100) {
 								deathScreen.ui.pushState(4, deathScreen.state.slot, 7);
 							}
 							break;
@@ -1905,9 +1905,9 @@ public final class CommandDispatcher {
 					case -5:
 					case 53:
 						if(deathScreen.state.selections[7].value == 0) {
-							deathScreen.progress.profile.gems -= 100;
+							deathScreen.rules.profile.gems -= 100;
 							deathScreen.ui.setSubState(4, deathScreen.state.slot, 8);
-							deathScreen.progress.saveProfile();
+							deathScreen.rules.saveProfile();
 							return true;
 						}
 						deathScreen.ui.popState(4, deathScreen.state.slot);
@@ -1979,7 +1979,7 @@ public final class CommandDispatcher {
 					switch(titleScreen.state.cursors[1].value) {
 					case 0:
 						titleScreen.state.hellMode = false;
-						titleScreen.rules.gameState.battleWon = false;
+						titleScreen.rules.gameState.hellMode = false;
 						titleScreen.ui.pushState(6, titleScreen.state.subState, 2);
 						break;
 					case 1:
@@ -2023,30 +2023,30 @@ public final class CommandDispatcher {
 					switch(titleScreen.state.cursors[2].value) {
 					case 0:
 						titleScreen.state.hellMode = false;
-						titleScreen.rules.gameState.battleWon = false;
+						titleScreen.rules.gameState.hellMode = false;
 						if(!titleScreen.rules.hasSave())
 							titleScreen.ui.pushState(6, titleScreen.state.subState, 3);
 						else {
 							titleScreen.startGame(false);
-							titleScreen.rules.gameState.battleWon = false;
+							titleScreen.rules.gameState.hellMode = false;
 							titleScreen.images.releaseAll();
 						}
 						return true;
 					case 1:
 						titleScreen.state.hellMode = false;
-						titleScreen.rules.gameState.battleWon = false;
+						titleScreen.rules.gameState.hellMode = false;
 						if(!titleScreen.rules.hasSave()) {
 							titleScreen.ui.popState(6, titleScreen.state.subState);
 							titleScreen.startGame(true);
 						} else {
 							titleScreen.state.hellMode = false;
-							titleScreen.rules.gameState.battleWon = false;
+							titleScreen.rules.gameState.hellMode = false;
 							titleScreen.ui.pushState(6, titleScreen.state.subState, 4);
 						}
 						return true;
 					case 2:
 						titleScreen.state.hellMode = true;
-						titleScreen.rules.gameState.battleWon = true;
+						titleScreen.rules.gameState.hellMode = true;
 						titleScreen.ui.pushState(6, titleScreen.state.subState, 5);
 						return true;
 					}
@@ -3450,10 +3450,10 @@ public final class CommandDispatcher {
 					deathScreen.text.drawString(deathScreen.game.centerX, deathScreen.game.centerY + 3, "当前持有的游戏币", 1, 0);
 					deathScreen.ui.drawGemBox(deathScreen.game.centerX - 25, deathScreen.game.centerY - 3 + 10 - 20 + 30 + 1, 51, 13);
 					deathScreen.painter.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
-					deathScreen.ui.drawAmount(deathScreen.game.centerX + 20, deathScreen.game.centerY + 10 - 20 + 30 + 1, deathScreen.progress.profile.gems);
+					deathScreen.ui.drawAmount(deathScreen.game.centerX + 20, deathScreen.game.centerY + 10 - 20 + 30 + 1, deathScreen.rules.profile.gems);
 					for (int i = 0; i < 2; i++) {
 						if(i == 0 && i == deathScreen.state.selections[3].value) {
-							deathScreen.ui.drawFrame(buttonX, buttonY, 116, 17, deathScreen.progress.profile.gems >= 100 ? 0 : 1, i == deathScreen.state.selections[3].value);
+							deathScreen.ui.drawFrame(buttonX, buttonY, 116, 17, deathScreen.rules.profile.gems >= 100 ? 0 : 1, i == deathScreen.state.selections[3].value);
 						} else {
 							deathScreen.ui.drawFrame(buttonX, buttonY, 116, 17, i == deathScreen.state.selections[3].value ? 0 : 1, i == deathScreen.state.selections[3].value);
 						}
@@ -3490,7 +3490,7 @@ public final class CommandDispatcher {
 				deathScreen.text.drawString(deathScreen.game.centerX, deathScreen.game.centerY - 15, "当前持有的游戏币", 1, 0);
 				deathScreen.ui.drawGemBox(deathScreen.game.centerX - 25, deathScreen.game.centerY - 3 + 10, 51, 13);
 				deathScreen.painter.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
-				deathScreen.ui.drawAmount(deathScreen.game.centerX + 20, deathScreen.game.centerY + 10, deathScreen.progress.profile.gems);
+				deathScreen.ui.drawAmount(deathScreen.game.centerX + 20, deathScreen.game.centerY + 10, deathScreen.rules.profile.gems);
 				break;
 			case 	9:
 				if(deathScreen.state.transition.phase == 0) {

@@ -8,7 +8,7 @@ public final class DeathScreen {
 
   public CommandDispatcher dispatcher;
 
-  public GameRules progress;
+  public GameRules rules;
 
   public MapRenderer map;
 
@@ -52,8 +52,8 @@ public final class DeathScreen {
 
     this.painter.resetDrawState();
 
-    this.sprites.drawFrame(this.progress.level.heroSprite, this.progress.level.player.anim,
+    this.sprites.drawFrame(this.rules.level.heroSprite, this.rules.level.player.anim,
         this.state.transition.x, this.state.transition.y,
-        !this.progress.level.player.facesRight);
+        !this.rules.level.player.facesRight);
   }
 }

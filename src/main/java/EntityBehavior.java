@@ -471,7 +471,7 @@ public final class EntityBehavior {
 		}
 		entities.placeOnTile(child, entity.tileCol, entity.tileRow);
 		child.next = entity;
-		rules.gameState.mapData.summon = child;
+		rules.gameState.summon.summon = child;
 		collectTargets();
 		spawnSlots();
 		applySelection();
@@ -479,16 +479,16 @@ public final class EntityBehavior {
 	}
 
 	public final boolean isSlotActive(int i) {
-		return rules.gameState.mapData.statuses[i].active;
+		return rules.gameState.summon.statuses[i].active;
 	}
 
 	public final void clearSlots() {
 		for (int i = 0; i < 9; i++) {
-			if (rules.gameState.mapData.statuses[i].active) {
-				rules.gameState.mapData.statuses[i].duration = 0;
-				rules.gameState.mapData.statuses[i].tick = 0;
-				rules.gameState.mapData.statuses[i].finished = true;
-				rules.gameState.mapData.statuses[i].active = false;
+			if (rules.gameState.summon.statuses[i].active) {
+				rules.gameState.summon.statuses[i].duration = 0;
+				rules.gameState.summon.statuses[i].tick = 0;
+				rules.gameState.summon.statuses[i].finished = true;
+				rules.gameState.summon.statuses[i].active = false;
 			}
 		}
 	}
@@ -496,13 +496,13 @@ public final class EntityBehavior {
 	public final void collectTargets() {
 		int l = 0;
 		for (int i = 0; i < 5; i++) {
-			rules.gameState.mapData.items[i] = null;
+			rules.gameState.summon.items[i] = null;
 		}
 		for (int j = 0; j < 4; j++) {
 			if (rules.gameState.bags[j].inUse) {
 				for (int k = 0; k < rules.gameState.bags[j].size; k++) {
 					if (rules.gameState.bags[j].items[k].equipped && GameUi.isItemId(rules.gameState.bags[j].items[k].id) && rules.gameState.bags[j].items[k].kind == 3) {
-						rules.gameState.mapData.items[l] = rules.gameState.bags[j].items[k];
+						rules.gameState.summon.items[l] = rules.gameState.bags[j].items[k];
 						l++;
 					}
 				}
@@ -511,29 +511,29 @@ public final class EntityBehavior {
 	}
 
 	public final void applySelection() {
-		if (rules.gameState.mapData.summon == null) {
+		if (rules.gameState.summon.summon == null) {
 			return;
 		}
-		rules.gameState.mapData.summon.frame = rules.gameState.mapData.kind;
-		EntityManager.setFrame(rules.gameState.mapData.summon, (byte) (0 + (rules.gameState.mapData.kind << 1)));
+		rules.gameState.summon.summon.frame = rules.gameState.summon.kind;
+		EntityManager.setFrame(rules.gameState.summon.summon, (byte) (0 + (rules.gameState.summon.kind << 1)));
 	}
 
 	public final void spawnSlots() {
 		clearSlots();
 		for (int i = 0; i < 5; i++) {
-			if (rules.gameState.mapData.items[i] == null || rules.gameState.mapData.items[i].id - 1000 < 0) {
+			if (rules.gameState.summon.items[i] == null || rules.gameState.summon.items[i].id - 1000 < 0) {
 				continue;
 			}
-			Actor summon = rules.gameState.mapData.summon;
-			byte slot = (byte) data.getItemEffectType(rules.gameState.mapData.items[i].id - 1000, 0);
-			int j = data.getItemEffectDuration(rules.gameState.mapData.items[i].id - 1000, 0);
-			int k = data.getItemEffectValue(rules.gameState.mapData.items[i].id - 1000, 0);
-			rules.gameState.mapData.statuses[slot - 1].active = true;
-			rules.gameState.mapData.statuses[slot - 1].kind = (byte) (slot - 1);
-			rules.gameState.mapData.statuses[slot - 1].duration = (short) j;
-			rules.gameState.mapData.statuses[slot - 1].value = (short) k;
-			SpriteRenderer.reset(rules.gameState.mapData.statuses[slot - 1].anim);
-			ui.startStatusEffect(2, slot - 1, summon, rules.gameState.mapData.statuses[slot - 1]);
+			Actor summon = rules.gameState.summon.summon;
+			byte slot = (byte) data.getItemEffectType(rules.gameState.summon.items[i].id - 1000, 0);
+			int j = data.getItemEffectDuration(rules.gameState.summon.items[i].id - 1000, 0);
+			int k = data.getItemEffectValue(rules.gameState.summon.items[i].id - 1000, 0);
+			rules.gameState.summon.statuses[slot - 1].active = true;
+			rules.gameState.summon.statuses[slot - 1].kind = (byte) (slot - 1);
+			rules.gameState.summon.statuses[slot - 1].duration = (short) j;
+			rules.gameState.summon.statuses[slot - 1].value = (short) k;
+			SpriteRenderer.reset(rules.gameState.summon.statuses[slot - 1].anim);
+			ui.startStatusEffect(2, slot - 1, summon, rules.gameState.summon.statuses[slot - 1]);
 		}
 
 	}

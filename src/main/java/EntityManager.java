@@ -960,8 +960,8 @@ public final class EntityManager {
                 behavior.logic.drawEntity(actor);
                 if (!behavior.scriptScene.isFrozen()) {
                     for (int j = 0; j < 9; j++) {
-                        if (behavior.rules.gameState.mapData.statuses[j].active) {
-                            behavior.ui.drawStatusEffect(2, j, actor, behavior.rules.gameState.mapData.statuses[j]);
+                        if (behavior.rules.gameState.summon.statuses[j].active) {
+                            behavior.ui.drawStatusEffect(2, j, actor, behavior.rules.gameState.summon.statuses[j]);
                         }
                     }
                 }
@@ -3648,8 +3648,8 @@ public final class EntityManager {
                     }
                     if (behavior.rules.level.player.paused) {
                         for (int j = 0; j < 9; j++) {
-                            if (behavior.rules.gameState.mapData.statuses[j].active) {
-                                behavior.ui.updateStatusEffect(2, j, actor, behavior.rules.gameState.mapData.statuses[j]);
+                            if (behavior.rules.gameState.summon.statuses[j].active) {
+                                behavior.ui.updateStatusEffect(2, j, actor, behavior.rules.gameState.summon.statuses[j]);
                             }
                         }
                     }

@@ -238,7 +238,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 		this.stageScene.scriptScene = this.stageScene.canvas.scriptScene;
 		this.deathScreen.ui = this.deathScreen.canvas.ui;
 		this.deathScreen.dispatcher = this.deathScreen.canvas.commandDispatcher;
-		this.deathScreen.progress = this.deathScreen.canvas.rules;
+		this.deathScreen.rules = this.deathScreen.canvas.rules;
 		this.deathScreen.map = this.deathScreen.canvas.mapRenderer;
 		this.deathScreen.painter = this.deathScreen.canvas.painter;
 		this.deathScreen.sprites = this.deathScreen.canvas.spriteRenderer;

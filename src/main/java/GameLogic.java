@@ -105,7 +105,7 @@ public final class GameLogic {
         entity.spriteBank = this.sheets.entries[entity.typeIndex];
         entity.tick = data.monsters[entity.typeIndex].type;
         entity.hp = data.getMaxHealth(entity.typeIndex);
-        if (rules.gameState.battleWon) {
+        if (rules.gameState.hellMode) {
             entity.hp <<= 1;
         }
         entity.timerObj.baseState = 0;
@@ -687,7 +687,7 @@ public final class GameLogic {
         ui.onQuestEvent(12, rules.gameState.globalTimer);
 
         int exp;
-        if (rules.gameState.battleWon) {
+        if (rules.gameState.hellMode) {
             exp = (int) data.getMonsterReward(entity.typeIndex) << 1;
         } else {
             exp = (int) data.getMonsterReward(entity.typeIndex);

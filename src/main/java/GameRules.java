@@ -749,7 +749,7 @@ public final class GameRules {
 	}
 
 	private int saveRecordId() {
-		return this.gameState.battleWon ? 1 : 2;
+		return this.gameState.hellMode ? 1 : 2;
 	}
 
 	public final boolean hasSave() {
@@ -826,7 +826,7 @@ public final class GameRules {
 		}
 		off = writeBools(d, off, s.triggerFlags);
 		boolean[] flags = { s.mapFlag, s.soundOn, s.musicOn, s.starterKitPending, s.tutorialDone, s.hintShown, s.paused,
-				s.hardMode, s.cheatEnabled, s.dialogOpen, s.shopOpen, s.battleWon, s.gameOver };
+				s.hardMode, s.cheatEnabled, s.dialogOpen, s.shopOpen, s.hellMode, s.gameOver };
 		off = writeBools(d, off, flags);
 		off = ResourceLoader.writeByte(d, off, s.level);
 		off = ResourceLoader.writeByte(d, off, s.weaponClass);
@@ -906,15 +906,15 @@ public final class GameRules {
 			off = s.buffs[i].write(d, off);
 		}
 		for (int i = 0; i < 10; i++) {
-			Mastery r = s.projectiles[i];
+			Mastery r = s.masteries[i];
 			off = ResourceLoader.writeInt(d, off, r.level);
 			off = ResourceLoader.writeInt(d, off, r.top);
 			off = ResourceLoader.writeInt(d, off, r.right);
 			off = ResourceLoader.writeInt(d, off, r.bottom);
 		}
-		off = ResourceLoader.writeByte(d, off, s.mapData.kind);
+		off = ResourceLoader.writeByte(d, off, s.summon.kind);
 		for (int i = 0; i < 9; i++) {
-			off = s.mapData.statuses[i].write(d, off);
+			off = s.summon.statuses[i].write(d, off);
 		}
 		return off;
 	}

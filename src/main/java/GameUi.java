@@ -497,7 +497,7 @@ public final class GameUi {
                         case 81: {
                             boolean allMaxed = true;
                             for (int skill = 0; skill < 9; skill++) {
-                                if (this.rules.gameState.projectiles[skill].level < 99) {
+                                if (this.rules.gameState.masteries[skill].level < 99) {
                                     allMaxed = false;
                                     break;
                                 }
@@ -666,10 +666,10 @@ public final class GameUi {
 
     public final void applyStatus(Actor unit, int slot, int duration, int value) {
         if (unit == this.rules.level.player) {
-            if (slot == 2 && this.behavior.isSlotActive(3) && this.random.chance(this.rules.gameState.mapData.statuses[3].value)) {
+            if (slot == 2 && this.behavior.isSlotActive(3) && this.random.chance(this.rules.gameState.summon.statuses[3].value)) {
                 return;
             }
-            if (slot == 0 && this.behavior.isSlotActive(2) && this.random.chance(this.rules.gameState.mapData.statuses[2].value)) {
+            if (slot == 0 && this.behavior.isSlotActive(2) && this.random.chance(this.rules.gameState.summon.statuses[2].value)) {
                 return;
             }
             if (this.rules.gameState.cheatEnabled) {

@@ -88,12 +88,12 @@ public final class RandomGenerator
   
   // Rectangle helpers.
   
-  public static void setRect( IntRect rect, int left, int top, int right, int bottom )
+  public static void setRect( IntRect rect, int x, int y, int width, int height )
   {
-    rect.x   = left;
-    rect.y    = top;
-    rect.width  = right;
-    rect.height = bottom;
+    rect.x   = x;
+    rect.y    = y;
+    rect.width  = width;
+    rect.height = height;
   }
   
   public final boolean intersect( IntRect result, IntRect first, IntRect second )

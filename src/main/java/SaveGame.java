@@ -21,7 +21,7 @@ final class SaveGame {
     boolean cheatEnabled;
     boolean dialogOpen;
     boolean shopOpen;
-    boolean battleWon;
+    boolean hellMode;
     boolean gameOver;
     byte level;
     byte weaponClass;
@@ -73,8 +73,8 @@ final class SaveGame {
     Shortcut[] shortcuts;
     Portal[] portals;
     StatusEffect[] buffs;
-    Mastery[] projectiles;
-    Summon mapData;
+    Mastery[] masteries;
+    Summon summon;
     BombSlot[] bombSlots;
 
     SaveGame() {
@@ -127,11 +127,11 @@ final class SaveGame {
         for (int i = 0; i < 15; i++) {
             this.buffs[i] = new StatusEffect();
         }
-        this.projectiles = new Mastery[10];
+        this.masteries = new Mastery[10];
         for (int i = 0; i < 10; i++) {
-            this.projectiles[i] = new Mastery();
+            this.masteries[i] = new Mastery();
         }
-        this.mapData = new Summon();
+        this.summon = new Summon();
         this.bombSlots = new BombSlot[10];
         for (int i = 0; i < 10; i++) {
             this.bombSlots[i] = new BombSlot();
@@ -294,9 +294,9 @@ final class SaveGame {
         }
         offset++;
         if (ResourceLoader.readUnsigned(data, offset, 1) == 0) {
-            this.battleWon = false;
+            this.hellMode = false;
         } else {
-            this.battleWon = true;
+            this.hellMode = true;
         }
         offset++;
         if (ResourceLoader.readUnsigned(data, offset, 1) == 0) {
@@ -496,7 +496,7 @@ final class SaveGame {
             offset = this.buffs[i].read(data, offset);
         }
         for (int i = 0; i < 10; i++) {
-            Mastery rect = this.projectiles[i];
+            Mastery rect = this.masteries[i];
             rect.level = ResourceLoader.readUnsigned(data, offset, 4);
             offset += 4;
             rect.top = ResourceLoader.readUnsigned(data, offset, 4);
@@ -506,7 +506,7 @@ final class SaveGame {
             rect.bottom = ResourceLoader.readUnsigned(data, offset, 4);
             offset += 4;
         }
-        Summon squad = this.mapData;
+        Summon squad = this.summon;
         squad.kind = (byte) ResourceLoader.readUnsigned(data, offset, 1);
         offset++;
         for (int i = 0; i < 9; i++) {

@@ -614,7 +614,7 @@ public final class ScriptScene {
         }
 
         this.state.startTurn = (byte) this.rules.gameState.turn;
-        this.rules.gameState.mapData.summon = this.behavior.spawnChild(this.rules.level.player);
+        this.rules.gameState.summon.summon = this.behavior.spawnChild(this.rules.level.player);
         this.state.waiting = false;
         this.state.pending = false;
         this.blocking = false;

@@ -2436,11 +2436,11 @@ public final class ShipScreen {
                     case 0: // 学习副武器
                         {
                         String message;
-                        if (this.rules.gameState.projectiles[this.data.getItemEffectType(this.session.selectedItem.id - 1000, 0)].level > 0) {
+                        if (this.rules.gameState.masteries[this.data.getItemEffectType(this.session.selectedItem.id - 1000, 0)].level > 0) {
                             message = "已经学过了。";
                         } else {
                             message = new StringBuffer("装备副武器 ").append(this.inGameMenu.skillNames[this.data.getItemEffectType(this.session.selectedItem.id - 1000, 0)]).append("装备副武器 ").toString();
-                            this.rules.gameState.projectiles[this.data.getItemEffectType(this.session.selectedItem.id - 1000, 0)].level++;
+                            this.rules.gameState.masteries[this.data.getItemEffectType(this.session.selectedItem.id - 1000, 0)].level++;
                             this.rules.onSkillLearned(this.session.selectedItem.id);
                             this.session.selectedItem.count--;
                             if (this.session.selectedItem.count <= 0) {
@@ -2519,9 +2519,9 @@ public final class ShipScreen {
                         if (GameUi.isWeaponId(this.session.selectedItem.id)) {
                             // 武器需要足够等级的专精
                             String message;
-                            if (this.rules.gameState.projectiles[this.data.weaponClass(this.session.selectedItem.id - 3000)].level <= 0) {
+                            if (this.rules.gameState.masteries[this.data.weaponClass(this.session.selectedItem.id - 3000)].level <= 0) {
                                 message = "先学会副武器的专精才能装备该武器。";
-                            } else if (this.rules.gameState.projectiles[this.data.weaponClass(this.session.selectedItem.id - 3000)].level >= this.data.getSubEquipLevel(this.session.selectedItem.id - 3000)) {
+                            } else if (this.rules.gameState.masteries[this.data.weaponClass(this.session.selectedItem.id - 3000)].level >= this.data.getSubEquipLevel(this.session.selectedItem.id - 3000)) {
                                 message = new StringBuffer("装备了[").append(this.ui.itemName(this.session.selectedItem.id)).append("]").toString();
                                 this.ui.equip(this.session.selectedItem);
                                 this.rules.refreshStats();

@@ -96,16 +96,16 @@ public final class TitleScreen {
         if (flag) {
             this.rules.gameState = new SaveGame();
             this.rules.reset();
-            this.rules.gameState.battleWon = this.state.hellMode;
+            this.rules.gameState.hellMode = this.state.hellMode;
             this.rules.gameState.town = 9;
             GameUi.clearCounters(this.rules.level.saveBlock);
             this.game.changeState(4);
             this.worldMap.showChapterTitle();
         } else {
-            this.rules.gameState.battleWon = this.state.hellMode;
+            this.rules.gameState.hellMode = this.state.hellMode;
             this.rules.loadProfile();
             byte[] data;
-            if (rules.gameState.battleWon) {
+            if (rules.gameState.hellMode) {
                 data = ResourceLoader.loadRecord(1);
             } else {
                 data = ResourceLoader.loadRecord(2);
@@ -131,7 +131,7 @@ public final class TitleScreen {
 
     private void startGameSaved(boolean flag) {
         this.startGame(flag);
-        this.rules.gameState.battleWon = true;
+        this.rules.gameState.hellMode = true;
     }
 
     public final void enterTitle() {
@@ -365,7 +365,7 @@ public final class TitleScreen {
             case 53: {
                 this.ui.popState(6, this.state.subState);
                 if (this.state.dialog.selection.value == 0) {
-                    if (this.rules.gameState.battleWon) {
+                    if (this.rules.gameState.hellMode) {
                         this.startGameSaved(true);
                     } else {
                         this.startGame(true);

@@ -48,7 +48,7 @@ public class BagTest {
 		// a skill book teaches its sub-weapon mastery
 		ShipSteps.key(OK, 32);
 		choose(32, 0, 20); // 学习
-		assertEquals(1, save.projectiles[0].level);
+		assertEquals(1, save.masteries[0].level);
 		assertEquals(0, ShipSteps.count(1450));
 		ShipSteps.key(OK, 28);
 

@@ -32,7 +32,7 @@ public class HellModeTest {
 		GameHarness.press(GameHarness.LEFT);
 		GameHarness.press(GameHarness.OK);
 		assertTrue(GameHarness.waitState(4, 5000));
-		assertTrue(GameHarness.rules().gameState.battleWon);
+		assertTrue(GameHarness.rules().gameState.hellMode);
 		TitleSteps.passChapterCard();
 		TitleSteps.mapMenu(0);
 		assertTrue(TitleSteps.waitMapSub(10, 2000));

@@ -21,7 +21,7 @@ public class HellRefusedNewGameTest {
 		assertEquals(TitleSteps.NEW, TitleSteps.title().state.cursors[2].value);
 		GameHarness.press(GameHarness.OK);
 		assertTrue(GameHarness.waitState(4, 5000));
-		assertFalse("a normal game", GameHarness.rules().gameState.battleWon);
+		assertFalse("a normal game", GameHarness.rules().gameState.hellMode);
 		TitleSteps.passChapterCard();
 		TitleSteps.mapMenu(0);
 		assertTrue(TitleSteps.waitMapSub(10, 2000));

@@ -24,6 +24,6 @@ public class NoSaveContinueTest {
 		assertEquals(0, TitleSteps.title().state.dialog.selection.value);
 		GameHarness.press(GameHarness.OK);
 		assertTrue(GameHarness.waitState(4, 5000));
-		assertEquals(false, GameHarness.rules().gameState.battleWon);
+		assertEquals(false, GameHarness.rules().gameState.hellMode);
 	}
 }

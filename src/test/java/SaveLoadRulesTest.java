@@ -67,7 +67,7 @@ public class SaveLoadRulesTest {
 		SaveGame before = rules.gameState;
 		SaveGame s = new SaveGame();
 		fill(s, new IdentityHashMap<Object, Object>());
-		s.battleWon = false;
+		s.hellMode = false;
 		DataBlock block = rules.level.saveBlock;
 		assertEquals(8000, block.length);
 		RND.nextBytes(block.data);
@@ -94,7 +94,7 @@ public class SaveLoadRulesTest {
 			assertEquals(s.spawnsGone[9][8][7], back.spawnsGone[9][8][7]);
 			assertEquals(s.quests[3].progress, back.quests[3].progress);
 			assertEquals(s.bags[2].items[19].id, back.bags[2].items[19].id);
-			assertEquals(s.mapData.kind, back.mapData.kind);
+			assertEquals(s.summon.kind, back.summon.kind);
 
 			// every written field came back: the reloaded game saves to the same bytes
 			rules.gameState = back;
@@ -102,7 +102,7 @@ public class SaveLoadRulesTest {
 			assertArrayEquals(a, TitleSteps.record(2));
 
 			// a hell game has its own record
-			back.battleWon = true;
+			back.hellMode = true;
 			rules.saveGame();
 			assertNotNull(TitleSteps.record(1));
 		} finally {
