@@ -183,9 +183,9 @@ public final class ActionDispatcher {
        int dx = g.random.nextInt(0, 4);
        if (g.random.nextInt(0, 1) == 0) dx = -dx;
        tries++;
-       if (g.entities.collidesVertically(u, (p.tileCol + dx) * g.map.mapData.tileW, u.y + u.speedY + u.boxHeight, info)
-         && !g.entities.collidesHorizontally(u, (p.tileCol + dx) * g.map.mapData.tileW, u.y, info)) {
-        g.entities.setPosition(u, MapRenderer.tileCenter(g.map.mapData, p.tileCol + dx), p.y + p.boxHeight - u.boxHeight);
+       if (g.entities.collidesVertically(u, (p.tileCol + dx) * g.map.tileMap.tileW, u.y + u.speedY + u.boxHeight, info)
+         && !g.entities.collidesHorizontally(u, (p.tileCol + dx) * g.map.tileMap.tileW, u.y, info)) {
+        g.entities.setPosition(u, MapRenderer.tileCenter(g.map.tileMap, p.tileCol + dx), p.y + p.boxHeight - u.boxHeight);
        } else if (tries <= 10) {
         continue;
        }
@@ -795,20 +795,20 @@ public final class ActionDispatcher {
      GameLogic g;
      if (this.logic.sprites.advance((g = this.logic).sheets.entries[u.typeIndex], u.anim, true) && !g.scriptScene.state.blocked) {
       ++u.angle;
-      if (u.angle > 0) g.actions.setAction(u.state, u.timerObj, 5);
+      if (u.angle > 0) g.actions.setAction(u.state, u.stateSlot, 5);
      }
   
      return;
     }
     case 5: {
      GameLogic g;
-     if (this.logic.sprites.advance((g = this.logic).sheets.entries[u.typeIndex], u.anim, false)) g.actions.setAction(u.state, u.timerObj, 6);
+     if (this.logic.sprites.advance((g = this.logic).sheets.entries[u.typeIndex], u.anim, false)) g.actions.setAction(u.state, u.stateSlot, 6);
   
      return;
     }
     case 6: {
      GameLogic g;
-     if (this.logic.sprites.advance((g = this.logic).sheets.entries[u.typeIndex], u.anim, false)) g.actions.setAction(u.state, u.timerObj, 7); else if (u.anim.frame == 3 && !g.entities.isOutOfBounds(u)) {
+     if (this.logic.sprites.advance((g = this.logic).sheets.entries[u.typeIndex], u.anim, false)) g.actions.setAction(u.state, u.stateSlot, 7); else if (u.anim.frame == 3 && !g.entities.isOutOfBounds(u)) {
       for (int i = 0; i < 128; ++i) {
        Actor e;
        if ((e = g.entities.getActor(i)).paused && e.attacking && e != u) {
@@ -826,13 +826,13 @@ public final class ActionDispatcher {
     }
     case 7: {
      GameLogic g;
-     if (this.logic.sprites.advance((g = this.logic).sheets.entries[u.typeIndex], u.anim, false)) g.actions.setAction(u.state, u.timerObj, 4);
+     if (this.logic.sprites.advance((g = this.logic).sheets.entries[u.typeIndex], u.anim, false)) g.actions.setAction(u.state, u.stateSlot, 4);
   
      return;
     }
     case 8: {
      GameLogic g;
-     if (this.logic.sprites.advance((g = this.logic).sheets.entries[u.typeIndex], u.anim, false) && u.onGround && !g.checkDeath(u)) g.actions.setAction(u.state, u.timerObj, 4);
+     if (this.logic.sprites.advance((g = this.logic).sheets.entries[u.typeIndex], u.anim, false) && u.onGround && !g.checkDeath(u)) g.actions.setAction(u.state, u.stateSlot, 4);
   
      return;
     }
@@ -846,7 +846,7 @@ public final class ActionDispatcher {
     case 4: this.logic.sprites.advance(this.logic.sheets.entries[u.typeIndex], u.anim, true); break;
     case 5: {
      GameLogic g;
-     if (!(g = this.logic).checkDeath(u)) g.actions.setAction(u.state, u.timerObj, 4);
+     if (!(g = this.logic).checkDeath(u)) g.actions.setAction(u.state, u.stateSlot, 4);
   
      return;
     }
@@ -886,7 +886,7 @@ public final class ActionDispatcher {
     }
     case 5: {
      GameLogic g;
-     if (u.onGround && !(g = this.logic).checkDeath(u)) g.actions.setAction(u.state, u.timerObj, 4);
+     if (u.onGround && !(g = this.logic).checkDeath(u)) g.actions.setAction(u.state, u.stateSlot, 4);
      return;
     }
     default:
@@ -1878,10 +1878,10 @@ public final class ActionDispatcher {
        case 0: case 14:
         return r.applyDamage(u, message.target, (HitInfo) message.payload, false);
        case 3:
-        r.actions.setAction(u.state, u.timerObj, 2);
+        r.actions.setAction(u.state, u.stateSlot, 2);
         return true;
        case 4:
-        r.actions.setAction(u.state, u.timerObj, 1);
+        r.actions.setAction(u.state, u.stateSlot, 1);
         return true;
        case 8:
        case 11:
@@ -1889,7 +1889,7 @@ public final class ActionDispatcher {
        case 12:
         return true;
        case 15:
-        r.actions.setAction(u.state, u.timerObj, 5);
+        r.actions.setAction(u.state, u.stateSlot, 5);
         break;
        default: break;
       }

@@ -47,7 +47,7 @@ final class Actor {
 	long stamp;
 	AnimState anim;
 	Status hash;
-	StateSlot timerObj;
+	StateSlot stateSlot;
 	StatusEffect[] statuses;
 	Actor parent;
 	Actor next;
@@ -58,7 +58,7 @@ final class Actor {
 	Actor() {
 		this.anim = new AnimState();
 		this.hash = new Status();
-		this.timerObj = new StateSlot();
+		this.stateSlot = new StateSlot();
 		this.statuses = new StatusEffect[5];
 		for (int i = 0; i < 5; ++i) {
 			this.statuses[i] = new StatusEffect();
@@ -113,7 +113,7 @@ final class Actor {
 		this.stamp = 0L;
 		this.anim.reset();
 		this.hash.reset();
-		this.timerObj.reset();
+		this.stateSlot.reset();
 		for (int i = 0; i < 5; ++i) {
 			this.statuses[i].reset();
 		}

@@ -497,9 +497,9 @@ public final class CommandDispatcher {
 				int cameraCol = scriptScene.script.arg0();
 				int cameraRow = scriptScene.script.arg1();
 				if(scriptScene.state.closing) {
-					scriptScene.map.centerCamera(scriptScene.map.mapData, (cameraCol*scriptScene.map.mapData.tileW), (cameraRow*scriptScene.map.mapData.tileH));
+					scriptScene.map.centerCamera(scriptScene.map.tileMap, (cameraCol*scriptScene.map.tileMap.tileW), (cameraRow*scriptScene.map.tileMap.tileH));
 				} else {
-					MapRenderer.setCameraTarget(scriptScene.map.mapData, (cameraCol*scriptScene.map.mapData.tileW), (cameraRow*scriptScene.map.mapData.tileH));
+					MapRenderer.setCameraTarget(scriptScene.map.tileMap, (cameraCol*scriptScene.map.tileMap.tileW), (cameraRow*scriptScene.map.tileMap.tileH));
 					scriptScene.blocking = false;
 					scriptScene.completed = true;
 				}
@@ -578,7 +578,7 @@ public final class CommandDispatcher {
 				scriptScene.entities.placeOnTile(scriptScene.state.currentEntity, (short)col, (short)row);
 				scriptScene.state.currentEntity.facesRight = dir == 0;
 				if(!scriptScene.state.cameraLocked) {
-					scriptScene.map.centerCamera(scriptScene.map.mapData, scriptScene.state.currentEntity.x-(scriptScene.state.currentEntity.boxWidth/2), scriptScene.state.currentEntity.y);
+					scriptScene.map.centerCamera(scriptScene.map.tileMap, scriptScene.state.currentEntity.x-(scriptScene.state.currentEntity.boxWidth/2), scriptScene.state.currentEntity.y);
 				}
 				break;
 			case 	13:
@@ -865,11 +865,11 @@ public final class CommandDispatcher {
 			switch(state) {
 			case 	0:
 				deathScreen.state.transition.startX = (short) (deathScreen.rules.level.player.x + deathScreen.rules.level.player.boxWidth / 2
-						- deathScreen.map.mapData.firstCol * deathScreen.map.mapData.tileW - deathScreen.map.mapData.tileSubX
-						+ deathScreen.map.mapData.screenOffsetX);
+						- deathScreen.map.tileMap.firstCol * deathScreen.map.tileMap.tileW - deathScreen.map.tileMap.tileSubX
+						+ deathScreen.map.tileMap.screenOffsetX);
 				deathScreen.state.transition.startY = (short) (deathScreen.rules.level.player.y + deathScreen.rules.level.player.boxHeight
-						- deathScreen.map.mapData.firstRow * deathScreen.map.mapData.tileH - deathScreen.map.mapData.tileSubY
-						+ deathScreen.map.mapData.screenOffsetY);
+						- deathScreen.map.tileMap.firstRow * deathScreen.map.tileMap.tileH - deathScreen.map.tileMap.tileSubY
+						+ deathScreen.map.tileMap.screenOffsetY);
 				deathScreen.state.transition.x = deathScreen.state.transition.startX;
 				deathScreen.state.transition.y = deathScreen.state.transition.startY;
 				deathScreen.state.transition.subStep = 4;
@@ -1058,7 +1058,7 @@ public final class CommandDispatcher {
 				stageScene.logic.releaseSheets();
 				SpriteRenderer.clearSpriteData(stageScene.ui.effectPool.sprites);
 				SpriteRenderer.clearSpriteData(stageScene.ui.statusSprites);
-				SpriteRenderer.clearSpriteData(stageScene.state.mapData);
+				SpriteRenderer.clearSpriteData(stageScene.state.sprites);
 				EntityManager entities = stageScene.entities;
 				for (int i = 0; i < 128; i++) {
 					if(entities.actors[i].attacking) {
@@ -2243,13 +2243,13 @@ public final class CommandDispatcher {
 							return;
 					}
 					if(scriptScene.state.shaking) {
-						MapRenderer.triggerShake(scriptScene.map.mapData, 6);
+						MapRenderer.triggerShake(scriptScene.map.tileMap, 6);
 					}
 					if (scriptScene.state.waiting) {
 						if (scriptScene.state.cameraLocked) {
-							scriptScene.map.setScroll(scriptScene.map.mapData,
-									scriptScene.map.mapData.camera.targetX,
-									scriptScene.map.mapData.camera.targetY);
+							scriptScene.map.setScroll(scriptScene.map.tileMap,
+									scriptScene.map.tileMap.camera.targetX,
+									scriptScene.map.tileMap.camera.targetY);
 						}
 					} else {
 						scriptScene.entities.followCamera(scriptScene.rules.level.player);
@@ -2329,8 +2329,8 @@ public final class CommandDispatcher {
 						deathScreen.state.transition.phase++;
 					}
 				} else {
-					int centerX = deathScreen.map.mapData.screenOffsetX + (GameCanvas.screenWidth>>1);
-					int centerY = deathScreen.map.mapData.screenOffsetY + (GameCanvas.screenHeight>>1);
+					int centerX = deathScreen.map.tileMap.screenOffsetX + (GameCanvas.screenWidth>>1);
+					int centerY = deathScreen.map.tileMap.screenOffsetY + (GameCanvas.screenHeight>>1);
 					deathScreen.state.transition.subStep--;
 					if(deathScreen.state.transition.subStep < 0) {
 						deathScreen.state.transition.subStep=0;
@@ -2549,9 +2549,9 @@ public final class CommandDispatcher {
 				break;
 			case 	1:
 				if(scriptScene.map.moveCamera(
-						scriptScene.map.mapData,
-						scriptScene.map.mapData.camera.startX,
-						scriptScene.map.mapData.camera.startY,
+						scriptScene.map.tileMap,
+						scriptScene.map.tileMap.camera.startX,
+						scriptScene.map.tileMap.camera.startY,
 						32)) {
 					scriptScene.completeCommand(0);
 				} break;
@@ -2578,10 +2578,10 @@ public final class CommandDispatcher {
 				Actor trigger = scriptScene.state.currentEntity;
 				EntityManager entities = scriptScene.entities;
 				boolean crossed = 	trigger.facesRight  && ( (trigger.x+ (trigger.boxWidth>>1) >
-									(trigger.slotA* entities.map.mapData.tileW) + (entities.map.mapData.tileW>>1)) )
+									(trigger.slotA* entities.map.tileMap.tileW) + (entities.map.tileMap.tileW>>1)) )
 								|| 
 								trigger.facesRight == false && (trigger.x+ (trigger.boxWidth>>1) <
-									(trigger.slotA* entities.map.mapData.tileW) + (entities.map.mapData.tileW>>1)) 
+									(trigger.slotA* entities.map.tileMap.tileW) + (entities.map.tileMap.tileW>>1)) 
 								;
 				if(crossed) {
 					scriptScene.ui.tryHit(null, scriptScene.state.currentEntity, 4, null);
@@ -2602,7 +2602,7 @@ public final class CommandDispatcher {
 						scriptScene.state.barStep = (byte) limit;
 						scriptScene.completeCommand(0);
 					} else if(scriptScene.state.barStep > 4){
-						scriptScene.map.mapData.screenOffsetY -=
+						scriptScene.map.tileMap.screenOffsetY -=
 						(scriptScene.barHeights[scriptScene.state.barStep] - 
 						       scriptScene.barHeights[scriptScene.state.barStep - 1]);
 					}
@@ -2610,10 +2610,10 @@ public final class CommandDispatcher {
 					scriptScene.state.barStep--;
 					if(scriptScene.state.barStep < 0) {
 						scriptScene.state.barStep = 0;
-						scriptScene.map.updateViewport(scriptScene.map.mapData);
+						scriptScene.map.updateViewport(scriptScene.map.tileMap);
 						scriptScene.completeCommand(0);
 					} else if(scriptScene.state.barStep > 4){
-						scriptScene.map.mapData.screenOffsetY +=
+						scriptScene.map.tileMap.screenOffsetY +=
 						(scriptScene.barHeights[scriptScene.state.barStep] - 
 						       scriptScene.barHeights[scriptScene.state.barStep - 1]);
 					}
@@ -3077,7 +3077,7 @@ public final class CommandDispatcher {
 				}
 				scriptScene.painter.resetDrawState();
 				scriptScene.painter.clearScreenBlack();
-				scriptScene.map.drawTiles(scriptScene.map.mapData);
+				scriptScene.map.drawTiles(scriptScene.map.tileMap);
 				if(scriptScene.ui.isFlashActive()) {
 					scriptScene.ui.applyFlash();
 					scriptScene.ui.stopFlash();

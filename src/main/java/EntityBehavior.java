@@ -44,8 +44,8 @@ public final class EntityBehavior {
 			entity.boxWidth = 50;
 			entity.boxHeight = 50;
 		}
-		entity.timerObj.baseState = 0;
-		actions.setAction(entity.state, entity.timerObj, 4);
+		entity.stateSlot.baseState = 0;
+		actions.setAction(entity.state, entity.stateSlot, 4);
 		actions.hitStates[entity.state] = 5;
 		actions.idleStates[entity.state] = 4;
 	}
@@ -86,7 +86,7 @@ public final class EntityBehavior {
 	public final void updateType42State5(Actor entity) {
 		if (sprites.advance(logic.sheets.entries[entity.typeIndex], entity.anim, false)) {
 			if (entity.onGround && !logic.checkDeath(entity)) {
-				actions.setAction(entity.state, entity.timerObj, 4);
+				actions.setAction(entity.state, entity.stateSlot, 4);
 			}
 		}
 	}
@@ -132,7 +132,7 @@ public final class EntityBehavior {
 		entity.boxWidth = 30;
 		actions.hitStates[entity.state] = 6;
 		actions.idleStates[entity.state] = 4;
-		actions.setAction(entity.state, entity.timerObj, 4);
+		actions.setAction(entity.state, entity.stateSlot, 4);
 	}
 
 	public final void drawKind101To131(Actor entity) {
@@ -160,7 +160,7 @@ public final class EntityBehavior {
 			if (random.chance(20) && logic.findTargetBetween(entity, 3, 2)) {
 				EntityManager.setVelocityX(entity, 0);
 				GameLogic.faceTarget(entity, entity.parent);
-				actions.setAction(entity.state, entity.timerObj, 8);
+				actions.setAction(entity.state, entity.stateSlot, 8);
 			} else if (!logic.canMoveTo(entity) || random.chance(3)) {
 				entity.facesRight = !entity.facesRight;
 				logic.setSpeed(entity);
@@ -168,7 +168,7 @@ public final class EntityBehavior {
 		} else if (isRangedType(entity)) {
 			if (random.chance(2) && logic.findTargetBetween(entity, 5, 2)) {
 				GameLogic.faceTarget(entity, entity.parent);
-				actions.setAction(entity.state, entity.timerObj, 7);
+				actions.setAction(entity.state, entity.stateSlot, 7);
 			} else if (!logic.canMoveTo(entity) || random.chance(3)) {
 				entity.facesRight = !entity.facesRight;
 				logic.setSpeed(entity);
@@ -176,7 +176,7 @@ public final class EntityBehavior {
 		} else if (random.chance(10) && logic.findNearbyTarget(entity)) {
 			GameLogic.faceTarget(entity, entity.parent);
 			EntityManager.setVelocityX(entity, 0);
-			actions.setAction(entity.state, entity.timerObj, 5);
+			actions.setAction(entity.state, entity.stateSlot, 5);
 		} else if (!logic.canMoveTo(entity) || random.chance(3)) {
 			entity.facesRight = !entity.facesRight;
 			logic.setSpeed(entity);
@@ -205,7 +205,7 @@ public final class EntityBehavior {
 	public final void updateType46State5(Actor entity) {
 		logic.attackWithHitboxes(entity);
 		if (sprites.advance(logic.sheets.entries[entity.typeIndex], entity.anim, false)) {
-			actions.setAction(entity.state, entity.timerObj, 4);
+			actions.setAction(entity.state, entity.stateSlot, 4);
 		}
 	}
 
@@ -219,7 +219,7 @@ public final class EntityBehavior {
 	public final void updateType46State6(Actor entity) {
 		if (sprites.advance(logic.sheets.entries[entity.typeIndex], entity.anim, false)) {
 			if (entity.onGround && !logic.checkDeath(entity)) {
-				actions.setAction(entity.state, entity.timerObj, 4);
+				actions.setAction(entity.state, entity.stateSlot, 4);
 			}
 		}
 	}
@@ -234,13 +234,13 @@ public final class EntityBehavior {
 		if (sprites.advance(logic.sheets.entries[entity.typeIndex], entity.anim, false)) {
 			GameLogic.faceTarget(entity, entity.parent);
 			entity.facesRight = !entity.facesRight;
-			actions.setAction(entity.state, entity.timerObj, 4);
+			actions.setAction(entity.state, entity.stateSlot, 4);
 			return;
 		}
 		if (entity.anim.frame == 5 || entity.anim.frame == 10) {
 			Actor spit = entities.allocateActor();
 			if (spit != null) {
-				spit.timerObj.owner = spit;
+				spit.stateSlot.owner = spit;
 				spit.kind = 31;
 				spit.facesRight = entity.facesRight;
 				spit.typeIndex = entity.typeIndex;
@@ -258,7 +258,7 @@ public final class EntityBehavior {
 	public final void updateType46State8(Actor entity) {
 		logic.attackWithHitboxes(entity);
 		if (sprites.advance(logic.sheets.entries[entity.typeIndex], entity.anim, false)) {
-			actions.setAction(entity.state, entity.timerObj, 4);
+			actions.setAction(entity.state, entity.stateSlot, 4);
 		}
 	}
 
@@ -327,7 +327,7 @@ public final class EntityBehavior {
 
 	public final void updateType48State4(Actor entity) {
 		if (entity.hp > 0) {
-			actions.setAction(entity.state, entity.timerObj, 3);
+			actions.setAction(entity.state, entity.stateSlot, 3);
 		}
 	}
 
@@ -336,8 +336,8 @@ public final class EntityBehavior {
 		entity.state = 49;
 		entity.boxWidth = 25;
 		entity.boxHeight = 30;
-		entity.timerObj.baseState = 0;
-		actions.setAction(entity.state, entity.timerObj, 4);
+		entity.stateSlot.baseState = 0;
+		actions.setAction(entity.state, entity.stateSlot, 4);
 		actions.hitStates[entity.state] = 5;
 		actions.idleStates[entity.state] = 4;
 	}
@@ -378,7 +378,7 @@ public final class EntityBehavior {
 	public final void updateType49State5(Actor entity) {
 		if (sprites.advance(logic.sheets.entries[entity.typeIndex], entity.anim, false)) {
 			if (entity.onGround && !logic.checkDeath(entity)) {
-				actions.setAction(entity.state, entity.timerObj, 4);
+				actions.setAction(entity.state, entity.stateSlot, 4);
 			}
 		}
 	}
@@ -401,7 +401,7 @@ public final class EntityBehavior {
 	}
 
 	public final void enterType50State6(Actor entity) {
-		entity.frame = (byte) ((entity.timerObj.state - 5) / 2);
+		entity.frame = (byte) ((entity.stateSlot.state - 5) / 2);
 		EntityManager.setFrame(entity, (byte) (1 + (entity.frame << 1)));
 	}
 
@@ -556,8 +556,8 @@ public final class EntityBehavior {
 			entity.boxHeight = 80;
 			entity.frame = 0;
 		}
-		entity.timerObj.baseState = 0;
-		actions.setAction(entity.state, entity.timerObj, 4);
+		entity.stateSlot.baseState = 0;
+		actions.setAction(entity.state, entity.stateSlot, 4);
 		actions.hitStates[entity.state] = 5;
 		actions.idleStates[entity.state] = 4;
 	}
@@ -642,10 +642,10 @@ public final class EntityBehavior {
 	public final void updateType52State5(Actor entity) {
 		if (sprites.advance(logic.sheets.entries[entity.typeIndex], entity.anim, false) && entity.onGround && !logic.checkDeath(entity)) {
 			if (isGroupType(entity) && entity.hp < data.getMaxHealth(entity.typeIndex) * 20 / 100 * (4 - entity.frame)) {
-				actions.setAction(entity.state, entity.timerObj, 6);
+				actions.setAction(entity.state, entity.stateSlot, 6);
 				return;
 			}
-			actions.setAction(entity.state, entity.timerObj, 4);
+			actions.setAction(entity.state, entity.stateSlot, 4);
 		}
 	}
 
@@ -678,7 +678,7 @@ public final class EntityBehavior {
 				return;
 			}
 			entity.ready = false;
-			actions.setAction(entity.state, entity.timerObj, 4);
+			actions.setAction(entity.state, entity.stateSlot, 4);
 		}
 	}
 
@@ -696,8 +696,8 @@ public final class EntityBehavior {
 		entity.state = 0x35;
 		entity.boxWidth = 0x28;
 		entity.boxHeight = 30;
-		entity.timerObj.baseState = 0;
-		actions.setAction(entity.state, entity.timerObj, 4);
+		entity.stateSlot.baseState = 0;
+		actions.setAction(entity.state, entity.stateSlot, 4);
 		actions.hitStates[entity.state] = 6;
 		actions.idleStates[entity.state] = -1;
 	}
@@ -719,7 +719,7 @@ public final class EntityBehavior {
 		logic.attackOnContact(entity, 1);
 		sprites.advance(logic.sheets.entries[entity.typeIndex], entity.anim, true);
 		if (logic.isTargetNear(entity, 5)) {
-			actions.setAction(entity.state, entity.timerObj, 5);
+			actions.setAction(entity.state, entity.stateSlot, 5);
 		}
 	}
 
@@ -730,7 +730,7 @@ public final class EntityBehavior {
 	public final void updateType53State5(Actor entity) {
 		logic.attackOnContact(entity, 1);
 		if (sprites.advance(logic.sheets.entries[entity.typeIndex], entity.anim, false)) {
-			actions.setAction(entity.state, entity.timerObj, 4);
+			actions.setAction(entity.state, entity.stateSlot, 4);
 			return;
 		}
 		if (entity.anim.frame == 10) {
@@ -746,14 +746,14 @@ public final class EntityBehavior {
 
 	public final void updateType53State6(Actor entity) {
 		if (sprites.advance(logic.sheets.entries[entity.typeIndex], entity.anim, false) && !logic.checkDeath(entity)) {
-			actions.setAction(entity.state, entity.timerObj, 4);
+			actions.setAction(entity.state, entity.stateSlot, 4);
 		}
 	}
 
 	private void spawnArcShard(Actor entity, boolean facingRight) {
 		Actor shard = entities.allocateActor();
 		if (shard != null) {
-			shard.timerObj.owner = shard;
+			shard.stateSlot.owner = shard;
 			shard.kind = 280;
 			shard.facesRight = facingRight;
 			shard.typeIndex = entity.typeIndex;
@@ -776,7 +776,7 @@ public final class EntityBehavior {
 			}
 			return;
 		}
-		actions.setAction(entity.state, entity.timerObj, 1);
+		actions.setAction(entity.state, entity.stateSlot, 1);
 	}
 
 	public final void enterType54State1(Actor entity) {
@@ -801,8 +801,8 @@ public final class EntityBehavior {
 			entity.boxWidth = 20;
 			entity.boxHeight = 20;
 		}
-		actions.setAction(entity.state, entity.timerObj, 4);
-		entity.timerObj.baseState = 0;
+		actions.setAction(entity.state, entity.stateSlot, 4);
+		entity.stateSlot.baseState = 0;
 		actions.hitStates[entity.state] = 5;
 		actions.idleStates[entity.state] = 4;
 	}
@@ -841,7 +841,7 @@ public final class EntityBehavior {
 	public final void updateType55State5(Actor entity) {
 		if (sprites.advance(logic.sheets.entries[entity.typeIndex], entity.anim, false)) {
 			if (entity.onGround && !logic.checkDeath(entity)) {
-				actions.setAction(entity.state, entity.timerObj, 4);
+				actions.setAction(entity.state, entity.stateSlot, 4);
 			}
 		}
 	}
@@ -857,9 +857,9 @@ public final class EntityBehavior {
 			entity.boxHeight = 50;
 			entity.height = 20;
 		}
-		entity.timerObj.baseState = 0;
+		entity.stateSlot.baseState = 0;
 		entity.frame = 0;
-		actions.setAction(entity.state, entity.timerObj, 4);
+		actions.setAction(entity.state, entity.stateSlot, 4);
 		actions.hitStates[entity.state] = 5;
 		actions.idleStates[entity.state] = 4;
 	}
@@ -910,7 +910,7 @@ public final class EntityBehavior {
 		if (logic.canMoveTo(entity) && !random.chance(3)) {
 			if (random.chance(10) && logic.findNearbyTarget(entity)) {
 				GameLogic.faceTarget(entity, entity.parent);
-				actions.setAction(entity.state, entity.timerObj, 6);
+				actions.setAction(entity.state, entity.stateSlot, 6);
 			}
 			return;
 		}
@@ -950,10 +950,10 @@ public final class EntityBehavior {
 		if (sprites.advance(logic.sheets.entries[entity.typeIndex], entity.anim, false) && entity.onGround && !logic.checkDeath(entity)) {
 			if (isBossType(entity) && entity.hp < data.getMaxHealth(entity.typeIndex) * 20 / 100 * (4 - entity.frame)) {
 				entity.hp = data.getMaxHealth(entity.typeIndex) * 20 / 100 * (4 - entity.frame);
-				actions.setAction(entity.state, entity.timerObj, 7);
+				actions.setAction(entity.state, entity.stateSlot, 7);
 				return;
 			}
-			actions.setAction(entity.state, entity.timerObj, 4);
+			actions.setAction(entity.state, entity.stateSlot, 4);
 		}
 	}
 
@@ -964,7 +964,7 @@ public final class EntityBehavior {
 			entity.gainA = (short) (target.x + target.boxWidth / 2);
 			entity.gainB = (short) (target.y + target.boxHeight / 2);
 		} else {
-			actions.setAction(entity.state, entity.timerObj, 4);
+			actions.setAction(entity.state, entity.stateSlot, 4);
 		}
 		if (isBossType(entity)) {
 			switch (entity.frame) {
@@ -1021,7 +1021,7 @@ public final class EntityBehavior {
 					SpriteRenderer.queueFrame(logic.sheets.entries[entity.typeIndex], entity.anim, 31);
 					return;
 				}
-				actions.setAction(entity.state, entity.timerObj, 4);
+				actions.setAction(entity.state, entity.stateSlot, 4);
 				return;
 			}
 			if (entity.anim.action == 3) {
@@ -1029,14 +1029,14 @@ public final class EntityBehavior {
 				SpriteRenderer.queueFrame(logic.sheets.entries[entity.typeIndex], entity.anim, 4);
 				return;
 			}
-			actions.setAction(entity.state, entity.timerObj, 4);
+			actions.setAction(entity.state, entity.stateSlot, 4);
 		}
 	}
 
 	private void spawnCrawlShot(Actor entity, int fromX, int fromY, int toX, int toY) {
 		Actor shot = entities.allocateActor();
 		if (shot != null) {
-			shot.timerObj.owner = shot;
+			shot.stateSlot.owner = shot;
 			shot.kind = 281;
 			shot.next = entity;
 			shot.typeIndex = entity.typeIndex;
@@ -1107,7 +1107,7 @@ public final class EntityBehavior {
 		entity.y += entity.speedY;
 		logic.attackOnContact(entity, 1);
 		if (entities.moveAndCheckBlocked(entity)) {
-			actions.setAction(entity.state, entity.timerObj, 1);
+			actions.setAction(entity.state, entity.stateSlot, 1);
 			return;
 		}
 		if (entities.isOutOfBounds(entity)) {
@@ -1176,7 +1176,7 @@ public final class EntityBehavior {
 		if (sprites.advance(logic.sheets.entries[entity.typeIndex], entity.anim, false) && entity.onGround) {
 			entity.frame++;
 			entity.ready = false;
-			actions.setAction(entity.state, entity.timerObj, 4);
+			actions.setAction(entity.state, entity.stateSlot, 4);
 		}
 	}
 
@@ -1209,12 +1209,12 @@ public final class EntityBehavior {
 		}
 		if (flag) {
 			entity.selected = false;
-			actions.setAction(entity.state, entity.timerObj, 4);
+			actions.setAction(entity.state, entity.stateSlot, 4);
 			SpriteRenderer.setFrame(logic.sheets.entries[entity.typeIndex], entity.anim, 0);
 			actions.hitStates[entity.state] = 6;
 			actions.idleStates[entity.state] = 4;
 		} else {
-			actions.setAction(entity.state, entity.timerObj, 8);
+			actions.setAction(entity.state, entity.stateSlot, 8);
 			SpriteRenderer.setFrame(logic.sheets.entries[entity.typeIndex], entity.anim, 0);
 			actions.hitStates[entity.state] = 10;
 			actions.idleStates[entity.state] = 8;
@@ -1265,7 +1265,7 @@ public final class EntityBehavior {
 		if (found) {
 			entity.speedX = 0;
 			GameLogic.faceTarget(entity, entity.parent);
-			actions.setAction(entity.state, entity.timerObj, 5);
+			actions.setAction(entity.state, entity.stateSlot, 5);
 		}
 	}
 
@@ -1304,7 +1304,7 @@ public final class EntityBehavior {
 
 	public final void updateType58State6(Actor entity) {
 		if (sprites.advance(logic.sheets.entries[entity.typeIndex], entity.anim, false)) {
-			actions.setAction(entity.state, entity.timerObj, 4);
+			actions.setAction(entity.state, entity.stateSlot, 4);
 		}
 	}
 
@@ -1319,7 +1319,7 @@ public final class EntityBehavior {
 			entity.angle++;
 			EntityManager.setVelocityX(entity, (short) (6 - (entity.angle << 1)));
 			if (entity.angle > 2) {
-				actions.setAction(entity.state, entity.timerObj, 4);
+				actions.setAction(entity.state, entity.stateSlot, 4);
 			}
 		}
 	}
@@ -1347,7 +1347,7 @@ public final class EntityBehavior {
 			}
 			if (entity.onGround && random.chance(20) && logic.findNearbyTarget(entity)) {
 				GameLogic.faceTarget(entity, entity.parent);
-				actions.setAction(entity.state, entity.timerObj, 9);
+				actions.setAction(entity.state, entity.stateSlot, 9);
 			}
 		}
 	}
@@ -1363,7 +1363,7 @@ public final class EntityBehavior {
 		}
 		if (sprites.advance(logic.sheets.entries[entity.typeIndex], entity.anim, false) && entity.onGround) {
 			GameLogic.faceTarget(entity, entity.parent);
-			actions.setAction(entity.state, entity.timerObj, 8);
+			actions.setAction(entity.state, entity.stateSlot, 8);
 		}
 	}
 
@@ -1373,7 +1373,7 @@ public final class EntityBehavior {
 
 	public final void updateType58State10(Actor entity) {
 		if (sprites.advance(logic.sheets.entries[entity.typeIndex], entity.anim, false) && entity.onGround && !logic.checkDeath(entity)) {
-			actions.setAction(entity.state, entity.timerObj, 8);
+			actions.setAction(entity.state, entity.stateSlot, 8);
 		}
 	}
 
@@ -1391,8 +1391,8 @@ public final class EntityBehavior {
 		} else if (entity.typeIndex == 243) {
 			entity.frame = 2;
 		}
-		entity.timerObj.baseState = 0;
-		actions.setAction(entity.state, entity.timerObj, 4);
+		entity.stateSlot.baseState = 0;
+		actions.setAction(entity.state, entity.stateSlot, 4);
 		actions.hitStates[entity.state] = 5;
 		actions.idleStates[entity.state] = 0;
 	}
@@ -1493,7 +1493,7 @@ public final class EntityBehavior {
 						break;
 				}
 			}
-			actions.setAction(entity.state, entity.timerObj, 4);
+			actions.setAction(entity.state, entity.stateSlot, 4);
 		}
 	}
 
@@ -1502,8 +1502,8 @@ public final class EntityBehavior {
 		entity.state = 0x3c;
 		entity.boxWidth = 0x1e;
 		entity.boxHeight = 50;
-		entity.timerObj.baseState = 0;
-		actions.setAction(entity.state, entity.timerObj, 4);
+		entity.stateSlot.baseState = 0;
+		actions.setAction(entity.state, entity.stateSlot, 4);
 		actions.hitStates[entity.state] = 5;
 		actions.idleStates[entity.state] = 4;
 	}
@@ -1531,7 +1531,7 @@ public final class EntityBehavior {
 		}
 		if (random.chance(10) && logic.findTargetBetween(entity, 5, 2)) {
 			GameLogic.faceTarget(entity, entity.parent);
-			actions.setAction(entity.state, entity.timerObj, 6);
+			actions.setAction(entity.state, entity.stateSlot, 6);
 			return;
 		}
 		if (!logic.canMoveTo(entity) || random.chance(3)) {
@@ -1547,20 +1547,20 @@ public final class EntityBehavior {
 
 	public final void updateType60State6(Actor entity) {
 		if (sprites.advance(logic.sheets.entries[entity.typeIndex], entity.anim, false)) {
-			actions.setAction(entity.state, entity.timerObj, 4);
+			actions.setAction(entity.state, entity.stateSlot, 4);
 			return;
 		}
 		if (entity.anim.frame == 3) {
 			Actor pillar = entities.allocateActor();
 			if (pillar != null) {
 				Actor target = entity.parent;
-				pillar.timerObj.owner = pillar;
+				pillar.stateSlot.owner = pillar;
 				pillar.kind = 282;
 				pillar.facesRight = entity.facesRight;
 				pillar.typeIndex = entity.typeIndex;
 				entities.initActor(pillar.kind, pillar);
-				entities.setPosition(pillar, target.x, (map.findBlockingRow(map.mapData, target.tileCol, target.tileRow) << 5) - pillar.boxHeight);
-				int tile = MapRenderer.getTileAtPixel(map.mapData, pillar.x + pillar.boxWidth / 2, pillar.y + pillar.boxHeight);
+				entities.setPosition(pillar, target.x, (map.findBlockingRow(map.tileMap, target.tileCol, target.tileRow) << 5) - pillar.boxHeight);
+				int tile = MapRenderer.getTileAtPixel(map.tileMap, pillar.x + pillar.boxWidth / 2, pillar.y + pillar.boxHeight);
 				if (MapRenderer.isBlockingType(tile) && tile != 3) {
 					return;
 				}
@@ -1575,7 +1575,7 @@ public final class EntityBehavior {
 
 	public final void updateType60State5(Actor entity) {
 		if (sprites.advance(logic.sheets.entries[entity.typeIndex], entity.anim, false) && entity.onGround && !logic.checkDeath(entity)) {
-			actions.setAction(entity.state, entity.timerObj, 4);
+			actions.setAction(entity.state, entity.stateSlot, 4);
 		}
 	}
 
@@ -1596,8 +1596,8 @@ public final class EntityBehavior {
 		entity.state = 62;
 		entity.boxWidth = 30;
 		entity.boxHeight = 40;
-		entity.timerObj.baseState = 0;
-		actions.setAction(entity.state, entity.timerObj, 4);
+		entity.stateSlot.baseState = 0;
+		actions.setAction(entity.state, entity.stateSlot, 4);
 		actions.hitStates[entity.state] = 6;
 		actions.idleStates[entity.state] = 4;
 	}
@@ -1618,7 +1618,7 @@ public final class EntityBehavior {
 		sprites.advance(logic.sheets.entries[entity.typeIndex], entity.anim, true);
 		if (random.chance(10) && logic.findNearbyTarget(entity)) {
 			GameLogic.faceTarget(entity, entity.parent);
-			actions.setAction(entity.state, entity.timerObj, 5);
+			actions.setAction(entity.state, entity.stateSlot, 5);
 		}
 	}
 
@@ -1636,7 +1636,7 @@ public final class EntityBehavior {
 			} else {
 				if (entity.anim.action != 2) {
 					EntityManager.setVelocityX(entity, 0);
-					actions.setAction(entity.state, entity.timerObj, 4);
+					actions.setAction(entity.state, entity.stateSlot, 4);
 					return;
 				}
 				SpriteRenderer.queueFrame(logic.sheets.entries[entity.typeIndex], entity.anim, 3);
@@ -1658,14 +1658,14 @@ public final class EntityBehavior {
 	public final void updateType62State6(Actor entity) {
 		if (sprites.advance(logic.sheets.entries[entity.typeIndex], entity.anim, false)) {
 			if (entity.onGround && !logic.checkDeath(entity)) {
-				actions.setAction(entity.state, entity.timerObj, 4);
+				actions.setAction(entity.state, entity.stateSlot, 4);
 			}
 		}
 	}
 
 	public final void enterType63State4(Actor entity) {
 		if (summoner.mode == 0 && entity.hp < data.getMaxHealth(entity.typeIndex) * 80 / 100) {
-			actions.setAction(entity.state, entity.timerObj, 5);
+			actions.setAction(entity.state, entity.stateSlot, 5);
 			return;
 		}
 		if (summoner.mode == 1 && entity.hp < data.getMaxHealth(entity.typeIndex) * 30 / 100) {
@@ -1684,11 +1684,11 @@ public final class EntityBehavior {
 		if (summoner.mode == 1) {
 			if (summoner.step != 0 && summoner.step != 2) {
 				if (summoner.step == 1 && summoner.timer > 100) {
-					actions.setAction(entity.state, entity.timerObj, 7);
+					actions.setAction(entity.state, entity.stateSlot, 7);
 					summoner.step++;
 				}
 			} else if (summoner.timer > 16) {
-				actions.setAction(entity.state, entity.timerObj, 6);
+				actions.setAction(entity.state, entity.stateSlot, 6);
 				if (summoner.step == 0) {
 					summoner.step++;
 				} else {
@@ -1698,16 +1698,16 @@ public final class EntityBehavior {
 		} else if (summoner.mode == 2) {
 			if (summoner.step == 0) {
 				if (summoner.timer > 50) {
-					actions.setAction(entity.state, entity.timerObj, 8);
+					actions.setAction(entity.state, entity.stateSlot, 8);
 					summoner.step++;
 				}
 			} else if (summoner.step != 1 && summoner.step != 3) {
 				if (summoner.step == 2 && summoner.timer > 50) {
-					actions.setAction(entity.state, entity.timerObj, 7);
+					actions.setAction(entity.state, entity.stateSlot, 7);
 					summoner.step++;
 				}
 			} else if (summoner.timer > 16) {
-				actions.setAction(entity.state, entity.timerObj, 6);
+				actions.setAction(entity.state, entity.stateSlot, 6);
 				if (summoner.step == 3) {
 					summoner.step = 0;
 				} else {
@@ -1716,7 +1716,7 @@ public final class EntityBehavior {
 			}
 		} else if (summoner.timer > 100) {
 			summoner.step = 0;
-			actions.setAction(entity.state, entity.timerObj, 7);
+			actions.setAction(entity.state, entity.stateSlot, 7);
 		}
 		summoner.timer++;
 		if (summoner.timer > 128) {
@@ -1731,7 +1731,7 @@ public final class EntityBehavior {
 	public final void updateType63State5(Actor entity) {
 		if (sprites.advance(logic.sheets.entries[entity.typeIndex], entity.anim, false)) {
 			summoner.mode = 1;
-			actions.setAction(entity.state, entity.timerObj, 4);
+			actions.setAction(entity.state, entity.stateSlot, 4);
 		}
 	}
 
@@ -1746,7 +1746,7 @@ public final class EntityBehavior {
 				for (int i = 0; i < 4; i++) {
 					Actor spirit = entities.allocateActor();
 					if (spirit != null) {
-						spirit.timerObj.owner = spirit;
+						spirit.stateSlot.owner = spirit;
 						spirit.kind = 283;
 						spirit.next = entity;
 						spirit.typeIndex = entity.typeIndex;
@@ -1758,13 +1758,13 @@ public final class EntityBehavior {
 				SpriteRenderer.queueFrame(logic.sheets.entries[entity.typeIndex], entity.anim, 2);
 				return;
 			}
-			actions.setAction(entity.state, entity.timerObj, 4);
+			actions.setAction(entity.state, entity.stateSlot, 4);
 		}
 	}
 
 	public final void enterType63State7(Actor entity) {
 		if (summoner.summonCount >= 7) {
-			actions.setAction(entity.state, entity.timerObj, 4);
+			actions.setAction(entity.state, entity.stateSlot, 4);
 			return;
 		}
 		entity.ready = true;
@@ -1787,12 +1787,12 @@ public final class EntityBehavior {
 				}
 				minion.facesRight = flagArray[point];
 				minion.gainA = point;
-				actions.setAction(minion.state, minion.timerObj, 7);
+				actions.setAction(minion.state, minion.stateSlot, 7);
 				i++;
 				summoner.summonCount++;
 			}
 			entity.ready = false;
-			actions.setAction(entity.state, entity.timerObj, 4);
+			actions.setAction(entity.state, entity.stateSlot, 4);
 		}
 	}
 
@@ -1805,7 +1805,7 @@ public final class EntityBehavior {
 	public final void updateType63State8(Actor entity) {
 		if (sprites.advance(logic.sheets.entries[entity.typeIndex], entity.anim, false)) {
 			entity.ready = false;
-			actions.setAction(entity.state, entity.timerObj, 4);
+			actions.setAction(entity.state, entity.stateSlot, 4);
 			return;
 		}
 		if (entity.anim.frame == 6 || entity.anim.frame == 12 || entity.anim.frame == 18 || entity.anim.frame == 24) {
@@ -1846,17 +1846,17 @@ public final class EntityBehavior {
 		}
 		// clamp to the visible area and report whether an edge was hit
 		boolean hitEdge;
-		if (entity.x + entity.boxWidth > (map.mapData.firstCol + map.mapData.viewCols) * map.mapData.tileW) {
-			entity.x = (short) ((map.mapData.firstCol + map.mapData.viewCols - 1) * map.mapData.tileW - entity.boxWidth);
+		if (entity.x + entity.boxWidth > (map.tileMap.firstCol + map.tileMap.viewCols) * map.tileMap.tileW) {
+			entity.x = (short) ((map.tileMap.firstCol + map.tileMap.viewCols - 1) * map.tileMap.tileW - entity.boxWidth);
 			hitEdge = true;
-		} else if (entity.x < map.mapData.firstCol * map.mapData.tileW) {
-			entity.x = (short) (map.mapData.firstCol * map.mapData.tileW);
+		} else if (entity.x < map.tileMap.firstCol * map.tileMap.tileW) {
+			entity.x = (short) (map.tileMap.firstCol * map.tileMap.tileW);
 			hitEdge = true;
-		} else if (entity.y + entity.boxHeight > (map.mapData.firstRow + map.mapData.viewRows) * map.mapData.tileH) {
-			entity.y = (short) ((map.mapData.firstRow + map.mapData.viewRows) * map.mapData.tileH - entity.boxHeight);
+		} else if (entity.y + entity.boxHeight > (map.tileMap.firstRow + map.tileMap.viewRows) * map.tileMap.tileH) {
+			entity.y = (short) ((map.tileMap.firstRow + map.tileMap.viewRows) * map.tileMap.tileH - entity.boxHeight);
 			hitEdge = true;
-		} else if (entity.y < map.mapData.firstRow * map.mapData.tileH) {
-			entity.y = (short) (map.mapData.firstRow * map.mapData.tileH);
+		} else if (entity.y < map.tileMap.firstRow * map.tileMap.tileH) {
+			entity.y = (short) (map.tileMap.firstRow * map.tileMap.tileH);
 			hitEdge = true;
 		} else {
 			hitEdge = false;
@@ -1886,7 +1886,7 @@ public final class EntityBehavior {
 			entity.angle = 60;
 			Actor rock = entities.allocateActor();
 			if (rock != null) {
-				rock.timerObj.owner = rock;
+				rock.stateSlot.owner = rock;
 				rock.kind = 284;
 				rock.next = entity;
 				rock.facesRight = true;
@@ -1997,35 +1997,35 @@ public final class EntityBehavior {
 			GameLogic.faceTarget(entity, entity.parent);
 			if (isEnraged(entity)) {
 				if (bossState.phase == 0) {
-					actions.setAction(entity.state, entity.timerObj, 9);
+					actions.setAction(entity.state, entity.stateSlot, 9);
 				} else if (bossState.phase == 1) {
-					actions.setAction(entity.state, entity.timerObj, 8);
+					actions.setAction(entity.state, entity.stateSlot, 8);
 				} else if (bossState.phase == 2) {
-					actions.setAction(entity.state, entity.timerObj, 9);
+					actions.setAction(entity.state, entity.stateSlot, 9);
 				} else if (bossState.phase == 3) {
 					bossState.timer = 0;
-					actions.setAction(entity.state, entity.timerObj, 7);
+					actions.setAction(entity.state, entity.stateSlot, 7);
 				} else if (bossState.phase == 4) {
-					actions.setAction(entity.state, entity.timerObj, 9);
+					actions.setAction(entity.state, entity.stateSlot, 9);
 				} else if (bossState.phase == 5) {
-					actions.setAction(entity.state, entity.timerObj, 6);
+					actions.setAction(entity.state, entity.stateSlot, 6);
 				} else if (bossState.phase == 6) {
-					actions.setAction(entity.state, entity.timerObj, 8);
+					actions.setAction(entity.state, entity.stateSlot, 8);
 				} else if (bossState.phase == 7) {
 					bossState.phase = 0;
 				}
 			} else if (bossState.phase == 0) {
-				actions.setAction(entity.state, entity.timerObj, 6);
+				actions.setAction(entity.state, entity.stateSlot, 6);
 			} else if (bossState.phase == 1) {
-				actions.setAction(entity.state, entity.timerObj, 8);
+				actions.setAction(entity.state, entity.stateSlot, 8);
 			} else if (bossState.phase == 2) {
 				bossState.timer = 0;
-				actions.setAction(entity.state, entity.timerObj, 7);
+				actions.setAction(entity.state, entity.stateSlot, 7);
 			} else if (bossState.phase == 3) {
-				actions.setAction(entity.state, entity.timerObj, 8);
+				actions.setAction(entity.state, entity.stateSlot, 8);
 			} else if (bossState.phase == 4) {
 				bossState.timer = 0;
-				actions.setAction(entity.state, entity.timerObj, 7);
+				actions.setAction(entity.state, entity.stateSlot, 7);
 			} else if (bossState.phase == 5) {
 				bossState.phase = 0;
 			}
@@ -2097,7 +2097,7 @@ public final class EntityBehavior {
 					bossState.phase++;
 					bossState.timer = 0;
 					GameLogic.faceTarget(entity, entity.parent);
-					actions.setAction(entity.state, entity.timerObj, 7);
+					actions.setAction(entity.state, entity.stateSlot, 7);
 				}
 			}
 		}
@@ -2135,7 +2135,7 @@ public final class EntityBehavior {
 						entity.x = bossState.targetX;
 						entity.y = bossState.targetY;
 						bossState.phase++;
-						actions.setAction(entity.state, entity.timerObj, 5);
+						actions.setAction(entity.state, entity.stateSlot, 5);
 						return;
 					}
 				} else {
@@ -2153,7 +2153,7 @@ public final class EntityBehavior {
 			}
 		} else {
 			entity.x += entity.speedX;
-			if (entity.facesRight && entity.x >= map.mapData.tileW * map.mapData.mapCols + 20) {
+			if (entity.facesRight && entity.x >= map.tileMap.tileW * map.tileMap.mapCols + 20) {
 				entity.angle = 0;
 				SpriteRenderer.queueFrame(logic.sheets.entries[entity.typeIndex], entity.anim, offset + 0);
 				return;
@@ -2187,7 +2187,7 @@ public final class EntityBehavior {
 					Actor target = entity.parent;
 					Actor bolt = entities.allocateActor();
 					if (bolt != null) {
-						bolt.timerObj.owner = bolt;
+						bolt.stateSlot.owner = bolt;
 						bolt.kind = 286;
 						bolt.next = entity;
 						bolt.typeIndex = entity.typeIndex;
@@ -2201,7 +2201,7 @@ public final class EntityBehavior {
 			}
 			if (entity.anim.action == offset + 10) {
 				bossState.phase++;
-				actions.setAction(entity.state, entity.timerObj, 5);
+				actions.setAction(entity.state, entity.stateSlot, 5);
 			}
 		}
 	}
@@ -2215,10 +2215,10 @@ public final class EntityBehavior {
 		ui.startFlash(GraphicsPainter.packRgb(0, 0, 0), entity.angle / 3, 32);
 		entity.angle++;
 		if (sprites.advance(logic.sheets.entries[entity.typeIndex], entity.anim, false)) {
-			spawnBossDebris(entity, map.mapData.firstCol + 2, map.mapData.firstRow);
-			spawnBossDebris(entity, map.mapData.firstCol + 4, map.mapData.firstRow);
-			spawnBossDebris(entity, map.mapData.firstCol + 6, map.mapData.firstRow);
-			actions.setAction(entity.state, entity.timerObj, 5);
+			spawnBossDebris(entity, map.tileMap.firstCol + 2, map.tileMap.firstRow);
+			spawnBossDebris(entity, map.tileMap.firstCol + 4, map.tileMap.firstRow);
+			spawnBossDebris(entity, map.tileMap.firstCol + 6, map.tileMap.firstRow);
+			actions.setAction(entity.state, entity.stateSlot, 5);
 			bossState.phase++;
 		}
 	}
@@ -2234,7 +2234,7 @@ public final class EntityBehavior {
 	private void spawnBossDebris(Actor entity, int column, int row) {
 		Actor debris = entities.allocateActor();
 		if (debris != null) {
-			debris.timerObj.owner = debris;
+			debris.stateSlot.owner = debris;
 			debris.kind = 285;
 			debris.next = entity;
 			debris.typeIndex = entity.typeIndex;
@@ -2253,7 +2253,7 @@ public final class EntityBehavior {
 		sprites.advance(logic.sheets.entries[entity.typeIndex], entity.anim, true);
 		logic.attackOnContact(entity, 1);
 		if (entity.angle < 4) {
-			if (entity.facesRight && entity.x + entity.boxWidth >= 32 * (map.mapData.mapCols - 1)) {
+			if (entity.facesRight && entity.x + entity.boxWidth >= 32 * (map.tileMap.mapCols - 1)) {
 				entity.facesRight = !entity.facesRight;
 				logic.setSpeed(entity);
 				entity.angle++;
@@ -2308,8 +2308,8 @@ public final class EntityBehavior {
 		entity.boxWidth = 40;
 		entity.boxHeight = 70;
 		entity.range = 40;
-		entity.timerObj.baseState = 0;
-		actions.setAction(entity.state, entity.timerObj, 4);
+		entity.stateSlot.baseState = 0;
+		actions.setAction(entity.state, entity.stateSlot, 4);
 		actions.hitStates[entity.state] = 5;
 		actions.idleStates[entity.state] = 4;
 	}
@@ -2336,12 +2336,12 @@ public final class EntityBehavior {
 			GameLogic.faceTarget(entity, entity.parent);
 			if (isArmored(entity)) {
 				if (logic.findTargetBetween(entity, 4, 0)) {
-					actions.setAction(entity.state, entity.timerObj, 6);
+					actions.setAction(entity.state, entity.stateSlot, 6);
 				} else {
-					actions.setAction(entity.state, entity.timerObj, 7);
+					actions.setAction(entity.state, entity.stateSlot, 7);
 				}
 			} else {
-				actions.setAction(entity.state, entity.timerObj, 8);
+				actions.setAction(entity.state, entity.stateSlot, 8);
 			}
 		} else if (!logic.canMoveTo(entity) || random.chance(3)) {
 			entity.facesRight = !entity.facesRight;
@@ -2359,7 +2359,7 @@ public final class EntityBehavior {
 
 	public final void updateType71State5(Actor entity) {
 		if (sprites.advance(logic.sheets.entries[entity.typeIndex], entity.anim, false) && entity.onGround && !logic.checkDeath(entity)) {
-			actions.setAction(entity.state, entity.timerObj, 4);
+			actions.setAction(entity.state, entity.stateSlot, 4);
 		}
 	}
 
@@ -2370,7 +2370,7 @@ public final class EntityBehavior {
 
 	public final void updateType71State6(Actor entity) {
 		if (sprites.advance(logic.sheets.entries[entity.typeIndex], entity.anim, false)) {
-			actions.setAction(entity.state, entity.timerObj, 4);
+			actions.setAction(entity.state, entity.stateSlot, 4);
 			return;
 		}
 		logic.attackWithHitboxes(entity);
@@ -2385,13 +2385,13 @@ public final class EntityBehavior {
 		if (sprites.advance(logic.sheets.entries[entity.typeIndex], entity.anim, false)) {
 			GameLogic.faceTarget(entity, entity.parent);
 			entity.facesRight = !entity.facesRight;
-			actions.setAction(entity.state, entity.timerObj, 4);
+			actions.setAction(entity.state, entity.stateSlot, 4);
 			return;
 		}
 		if (entity.anim.frame == 8) {
 			Actor wave = entities.allocateActor();
 			if (wave != null) {
-				wave.timerObj.owner = wave;
+				wave.stateSlot.owner = wave;
 				wave.kind = 287;
 				wave.next = entity;
 				entities.initActor(wave.kind, wave);
@@ -2410,13 +2410,13 @@ public final class EntityBehavior {
 		if (sprites.advance(logic.sheets.entries[entity.typeIndex], entity.anim, false)) {
 			GameLogic.faceTarget(entity, entity.parent);
 			entity.facesRight = !entity.facesRight;
-			actions.setAction(entity.state, entity.timerObj, 4);
+			actions.setAction(entity.state, entity.stateSlot, 4);
 			return;
 		}
 		if (entity.anim.frame == 5) {
 			Actor boulder = entities.allocateActor();
 			if (boulder != null) {
-				boulder.timerObj.owner = boulder;
+				boulder.stateSlot.owner = boulder;
 				boulder.kind = 288;
 				boulder.next = entity;
 				entities.initActor(boulder.kind, boulder);

@@ -22,14 +22,14 @@ public final class EntityManager {
         if ((actor = allocateActor()) == null) {
             return null;
         }
-        actor.timerObj.owner = actor;
-        actor.timerObj.owner = actor;
+        actor.stateSlot.owner = actor;
+        actor.stateSlot.owner = actor;
         actor.typeIndex = (short) spriteId;
         actor.kind = behaviorId;
         actor.tick = data.monsters[actor.typeIndex].type;
         GameUi.clearStatuses(actor);
-        if (map.mapData.loaded) {
-            setPosition(actor, MapRenderer.tileCenter(map.mapData, tileX) - actor.boxWidth / 2, tileY * map.mapData.tileH - actor.boxHeight);
+        if (map.tileMap.loaded) {
+            setPosition(actor, MapRenderer.tileCenter(map.tileMap, tileX) - actor.boxWidth / 2, tileY * map.tileMap.tileH - actor.boxHeight);
         }
         initActor(actor.kind, actor);
         actor.slotA = (short) tileX;
@@ -40,7 +40,7 @@ public final class EntityManager {
     public final void releaseActor(final Actor actor) {
         actor.attacking = false;
         actor.paused = false;
-        actions.exitState(actor.state, actor.timerObj.state, actor);
+        actions.exitState(actor.state, actor.stateSlot.state, actor);
         switch (actor.kind) {
             case 11:
                 rules.heroBehavior.reset();
@@ -48,7 +48,7 @@ public final class EntityManager {
                 break;
             case 17:
                 if (!heroBehavior.barrierCell.disabled) {
-                    MapRenderer.getCellAtPixel(heroBehavior.map.mapData, actor.x + actor.boxWidth / 2, actor.y).code = heroBehavior.barrierCell.source;
+                    MapRenderer.getCellAtPixel(heroBehavior.map.tileMap, actor.x + actor.boxWidth / 2, actor.y).code = heroBehavior.barrierCell.source;
                 }
                 break;
         }
@@ -59,7 +59,7 @@ public final class EntityManager {
         painter.resetDrawState();
         switch (actor.kind) {
             case 0:
-                logic.sprites.drawFrame(logic.sheets.entries[actor.typeIndex], actor.anim, MapRenderer.toScreenX(logic.map.mapData, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(logic.map.mapData, actor.y) + actor.boxHeight - actor.height - actor.animFrame, !actor.facesRight);
+                logic.sprites.drawFrame(logic.sheets.entries[actor.typeIndex], actor.anim, MapRenderer.toScreenX(logic.map.tileMap, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(logic.map.tileMap, actor.y) + actor.boxHeight - actor.height - actor.animFrame, !actor.facesRight);
                 break;
             case 1:
                 logic.drawEntity(actor);
@@ -68,20 +68,20 @@ public final class EntityManager {
                 logic.drawEntity(actor);
                 break;
             case 3:
-                logic.sprites.drawFrame(logic.sheets.entries[actor.typeIndex], actor.anim, MapRenderer.toScreenX(logic.map.mapData, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(logic.map.mapData, actor.y) + actor.boxHeight / 2, !actor.facesRight);
+                logic.sprites.drawFrame(logic.sheets.entries[actor.typeIndex], actor.anim, MapRenderer.toScreenX(logic.map.tileMap, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(logic.map.tileMap, actor.y) + actor.boxHeight / 2, !actor.facesRight);
                 break;
             case 4:
-                logic.sprites.drawFrame(logic.sheets.entries[actor.typeIndex], actor.anim, MapRenderer.toScreenX(logic.map.mapData, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(logic.map.mapData, actor.y) + 25, !actor.facesRight);
+                logic.sprites.drawFrame(logic.sheets.entries[actor.typeIndex], actor.anim, MapRenderer.toScreenX(logic.map.tileMap, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(logic.map.tileMap, actor.y) + 25, !actor.facesRight);
                 break;
             case 10:
-                logic.sprites.drawFrame(logic.sheets.entries[actor.typeIndex], actor.anim, MapRenderer.toScreenX(logic.map.mapData, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(logic.map.mapData, actor.y) + actor.boxHeight, !actor.facesRight);
+                logic.sprites.drawFrame(logic.sheets.entries[actor.typeIndex], actor.anim, MapRenderer.toScreenX(logic.map.tileMap, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(logic.map.tileMap, actor.y) + actor.boxHeight, !actor.facesRight);
                 break;
             case 11: {
                 rules.painter.setAlphaLevel(actor.alpha);
                 if (rules.hasEffect(14)) {
                     rules.painter.setAlphaLevel(16);
                 }
-                rules.sprites.drawFrame(rules.level.heroSprite, actor.anim, MapRenderer.toScreenX(rules.map.mapData, actor.x + actor.boxWidth / 2), MapRenderer.toScreenY(rules.map.mapData, actor.y) + actor.boxHeight, !actor.facesRight);
+                rules.sprites.drawFrame(rules.level.heroSprite, actor.anim, MapRenderer.toScreenX(rules.map.tileMap, actor.x + actor.boxWidth / 2), MapRenderer.toScreenY(rules.map.tileMap, actor.y) + actor.boxHeight, !actor.facesRight);
                 rules.painter.setColorParams(0, 16, 32);
                 int trailCount = rules.level.trail.size;
                 int blendColor = rules.painter.getColor();
@@ -92,7 +92,7 @@ public final class EntityManager {
                     AttackData trail = (AttackData) GameUi.getAt(rules.level.trail, i);
                     rules.painter.setAlphaLevel(32 - trail.damage);
                     if (trail.damage > 5) {
-                        rules.sprites.drawParts(null, ((AnimState) null).action, ((AnimState) null).frame, MapRenderer.toScreenX(rules.map.mapData, 0), MapRenderer.toScreenY(rules.map.mapData, 0), true);
+                        rules.sprites.drawParts(null, ((AnimState) null).action, ((AnimState) null).frame, MapRenderer.toScreenX(rules.map.tileMap, 0), MapRenderer.toScreenY(rules.map.tileMap, 0), true);
                     }
                     rules.painter.resetDrawState();
                 }
@@ -104,8 +104,8 @@ public final class EntityManager {
                         SpriteSheet sheet = heroStates.rules.level.heroSprite;
                         short anim = heroStates.rules.gameState.shadowAnim;
                         short frame = actor.anim.frame;
-                        int sx = MapRenderer.toScreenX(heroStates.map.mapData, heroStates.rules.level.shadowClones[i].col + actor.boxWidth / 2);
-                        int sy = MapRenderer.toScreenY(heroStates.map.mapData, heroStates.rules.level.shadowClones[i].row) + actor.boxHeight;
+                        int sx = MapRenderer.toScreenX(heroStates.map.tileMap, heroStates.rules.level.shadowClones[i].col + actor.boxWidth / 2);
+                        int sy = MapRenderer.toScreenY(heroStates.map.tileMap, heroStates.rules.level.shadowClones[i].row) + actor.boxHeight;
                         boolean flip = !heroStates.rules.level.shadowClones[i].facingRight;
                         if (anim >= sheet.actionCount) {
                             heroStates.sprites.drawMarker(sx, sy);
@@ -131,17 +131,17 @@ public final class EntityManager {
                 break;
             }
             case 12:
-                heroBehavior.sprites.drawFrame(heroBehavior.rules.level.sprites[9], actor.anim, MapRenderer.toScreenX(heroBehavior.map.mapData, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(heroBehavior.map.mapData, actor.y) + actor.boxHeight, !actor.facesRight);
+                heroBehavior.sprites.drawFrame(heroBehavior.rules.level.sprites[9], actor.anim, MapRenderer.toScreenX(heroBehavior.map.tileMap, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(heroBehavior.map.tileMap, actor.y) + actor.boxHeight, !actor.facesRight);
                 break;
             case 13:
-                int cx = MapRenderer.toScreenX(heroBehavior.map.mapData, actor.x) + actor.boxWidth / 2, cy = MapRenderer.toScreenY(heroBehavior.map.mapData, actor.y) + actor.boxHeight;
+                int cx = MapRenderer.toScreenX(heroBehavior.map.tileMap, actor.x) + actor.boxWidth / 2, cy = MapRenderer.toScreenY(heroBehavior.map.tileMap, actor.y) + actor.boxHeight;
                 heroBehavior.painter.resetDrawState();
                 switch (actor.anim.frame) {
                     case 12:
                         heroBehavior.drawFlash(cx, cy, 5);
                         break;
                     case 1:
-                        MapRenderer.triggerShake(heroBehavior.map.mapData, 5);
+                        MapRenderer.triggerShake(heroBehavior.map.tileMap, 5);
                         heroBehavior.drawFlash(cx, cy, 5);
                         break;
                     case 2:
@@ -164,7 +164,7 @@ public final class EntityManager {
                 break;
             case 14:
                 int[] f = {0, 5, 7, 11, 31, 71, 111, 171};
-                int cx2 = MapRenderer.toScreenX(heroBehavior.map.mapData, actor.x) + actor.boxWidth / 2, cy2 = MapRenderer.toScreenY(heroBehavior.map.mapData, actor.y) + actor.boxHeight;
+                int cx2 = MapRenderer.toScreenX(heroBehavior.map.tileMap, actor.x) + actor.boxWidth / 2, cy2 = MapRenderer.toScreenY(heroBehavior.map.tileMap, actor.y) + actor.boxHeight;
                 heroBehavior.painter.resetDrawState();
                 switch (actor.anim.frame) {
                     case 1:
@@ -175,7 +175,7 @@ public final class EntityManager {
                     case 6:
                     case 7:
                         if ((actor.anim.frame % 3) != 0) {
-                            MapRenderer.triggerShake(heroBehavior.map.mapData, 5);
+                            MapRenderer.triggerShake(heroBehavior.map.tileMap, 5);
                         }
                         heroBehavior.drawFlash(cx2, cy2, f[actor.anim.frame]);
                         break;
@@ -193,7 +193,7 @@ public final class EntityManager {
                 heroBehavior.sprites.drawFrame(heroBehavior.rules.level.sprites[9], actor.anim, cx2, cy2, !actor.facesRight);
                 break;
             case 15:
-                heroBehavior.sprites.drawFrame(heroBehavior.rules.level.sprites[9], actor.anim, MapRenderer.toScreenX(heroBehavior.map.mapData, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(heroBehavior.map.mapData, actor.y) + actor.boxHeight, !actor.facesRight);
+                heroBehavior.sprites.drawFrame(heroBehavior.rules.level.sprites[9], actor.anim, MapRenderer.toScreenX(heroBehavior.map.tileMap, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(heroBehavior.map.tileMap, actor.y) + actor.boxHeight, !actor.facesRight);
                 break;
             case 16: {
                 // repeat the segment towards the edge of the view
@@ -201,51 +201,51 @@ public final class EntityManager {
                 Actor anchor = actor.next;
                 if (actor.facesRight) {
                     do {
-                        heroBehavior.sprites.drawFrame(heroBehavior.rules.level.sprites[11], actor.anim, MapRenderer.toScreenX(heroBehavior.map.mapData, actor.x + dx), MapRenderer.toScreenY(heroBehavior.map.mapData, actor.y), !actor.facesRight);
+                        heroBehavior.sprites.drawFrame(heroBehavior.rules.level.sprites[11], actor.anim, MapRenderer.toScreenX(heroBehavior.map.tileMap, actor.x + dx), MapRenderer.toScreenY(heroBehavior.map.tileMap, actor.y), !actor.facesRight);
                         dx += 14;
-                    } while (anchor.x + dx < (heroBehavior.map.mapData.firstCol + heroBehavior.map.mapData.viewCols - 1) * heroBehavior.map.mapData.tileW);
+                    } while (anchor.x + dx < (heroBehavior.map.tileMap.firstCol + heroBehavior.map.tileMap.viewCols - 1) * heroBehavior.map.tileMap.tileW);
                     break;
                 }
                 dx += 14;
                 do {
-                    heroBehavior.sprites.drawFrame(heroBehavior.rules.level.sprites[11], actor.anim, MapRenderer.toScreenX(heroBehavior.map.mapData, actor.x + dx), MapRenderer.toScreenY(heroBehavior.map.mapData, actor.y), !actor.facesRight);
+                    heroBehavior.sprites.drawFrame(heroBehavior.rules.level.sprites[11], actor.anim, MapRenderer.toScreenX(heroBehavior.map.tileMap, actor.x + dx), MapRenderer.toScreenY(heroBehavior.map.tileMap, actor.y), !actor.facesRight);
                     dx -= 14;
-                } while (anchor.x + dx > heroBehavior.map.mapData.firstCol * heroBehavior.map.mapData.tileW);
+                } while (anchor.x + dx > heroBehavior.map.tileMap.firstCol * heroBehavior.map.tileMap.tileW);
                 break;
             }
             case 17:
-                heroBehavior.sprites.drawFrame(heroBehavior.rules.level.sprites[13], actor.anim, MapRenderer.toScreenX(heroBehavior.map.mapData, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(heroBehavior.map.mapData, actor.y) + actor.boxHeight, !actor.facesRight);
+                heroBehavior.sprites.drawFrame(heroBehavior.rules.level.sprites[13], actor.anim, MapRenderer.toScreenX(heroBehavior.map.tileMap, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(heroBehavior.map.tileMap, actor.y) + actor.boxHeight, !actor.facesRight);
                 break;
             case 18:
-                heroBehavior.sprites.drawFrame(heroBehavior.rules.level.sprites[4], actor.anim, MapRenderer.toScreenX(heroBehavior.map.mapData, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(heroBehavior.map.mapData, actor.y) + actor.boxHeight, !actor.facesRight);
+                heroBehavior.sprites.drawFrame(heroBehavior.rules.level.sprites[4], actor.anim, MapRenderer.toScreenX(heroBehavior.map.tileMap, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(heroBehavior.map.tileMap, actor.y) + actor.boxHeight, !actor.facesRight);
                 break;
             case 19:
-                heroBehavior.sprites.drawFrame(heroBehavior.rules.level.sprites[3], actor.anim, MapRenderer.toScreenX(heroBehavior.map.mapData, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(heroBehavior.map.mapData, actor.y) - 50, !actor.facesRight);
+                heroBehavior.sprites.drawFrame(heroBehavior.rules.level.sprites[3], actor.anim, MapRenderer.toScreenX(heroBehavior.map.tileMap, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(heroBehavior.map.tileMap, actor.y) - 50, !actor.facesRight);
                 break;
             case 20:
-                heroBehavior.sprites.drawFrame(heroBehavior.rules.level.sprites[3], actor.anim, MapRenderer.toScreenX(heroBehavior.map.mapData, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(heroBehavior.map.mapData, actor.y), !actor.facesRight);
+                heroBehavior.sprites.drawFrame(heroBehavior.rules.level.sprites[3], actor.anim, MapRenderer.toScreenX(heroBehavior.map.tileMap, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(heroBehavior.map.tileMap, actor.y), !actor.facesRight);
                 break;
             case 21:
-                heroBehavior.sprites.drawFrame(heroBehavior.rules.level.sprites[8], actor.anim, MapRenderer.toScreenX(heroBehavior.map.mapData, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(heroBehavior.map.mapData, actor.y) + actor.boxHeight, !actor.facesRight);
+                heroBehavior.sprites.drawFrame(heroBehavior.rules.level.sprites[8], actor.anim, MapRenderer.toScreenX(heroBehavior.map.tileMap, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(heroBehavior.map.tileMap, actor.y) + actor.boxHeight, !actor.facesRight);
                 break;
             case 22:
-                heroBehavior.sprites.drawFrame(heroBehavior.rules.level.sprites[8], actor.anim, actor.x - (heroBehavior.map.mapData.firstCol * heroBehavior.map.mapData.tileW) - heroBehavior.map.mapData.tileSubX + heroBehavior.map.mapData.screenOffsetX, actor.y - (heroBehavior.map.mapData.firstRow * heroBehavior.map.mapData.tileH) - heroBehavior.map.mapData.tileSubY + heroBehavior.map.mapData.screenOffsetY + actor.boxHeight, !actor.facesRight);
+                heroBehavior.sprites.drawFrame(heroBehavior.rules.level.sprites[8], actor.anim, actor.x - (heroBehavior.map.tileMap.firstCol * heroBehavior.map.tileMap.tileW) - heroBehavior.map.tileMap.tileSubX + heroBehavior.map.tileMap.screenOffsetX, actor.y - (heroBehavior.map.tileMap.firstRow * heroBehavior.map.tileMap.tileH) - heroBehavior.map.tileMap.tileSubY + heroBehavior.map.tileMap.screenOffsetY + actor.boxHeight, !actor.facesRight);
                 break;
             case 23:
-                heroBehavior.sprites.drawFrame(heroBehavior.rules.level.sprites[8], actor.anim, MapRenderer.toScreenX(heroBehavior.map.mapData, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(heroBehavior.map.mapData, actor.y) + actor.boxHeight, !actor.facesRight);
+                heroBehavior.sprites.drawFrame(heroBehavior.rules.level.sprites[8], actor.anim, MapRenderer.toScreenX(heroBehavior.map.tileMap, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(heroBehavior.map.tileMap, actor.y) + actor.boxHeight, !actor.facesRight);
                 break;
             case 24:
-                heroBehavior.sprites.drawFrame(heroBehavior.rules.level.sprites[8], actor.anim, MapRenderer.toScreenX(heroBehavior.map.mapData, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(heroBehavior.map.mapData, actor.y) + actor.boxHeight, !actor.facesRight);
+                heroBehavior.sprites.drawFrame(heroBehavior.rules.level.sprites[8], actor.anim, MapRenderer.toScreenX(heroBehavior.map.tileMap, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(heroBehavior.map.tileMap, actor.y) + actor.boxHeight, !actor.facesRight);
                 break;
             case 25:
                 heroBehavior.sprites.drawFrame(heroBehavior.rules.level.sprites[8], actor.anim, GraphicsPainter.getClipWidth() / 2, GraphicsPainter.getClipHeight() / 2, !actor.facesRight);
                 break;
             case 30:
                 if (actor.flags == 1366) {
-                    ui.sprites.drawFrame(ui.spriteBank.first, actor.anim, MapRenderer.toScreenX(ui.map.mapData, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(ui.map.mapData, actor.y) + actor.boxHeight / 2 + 11, false);
+                    ui.sprites.drawFrame(ui.spriteBank.first, actor.anim, MapRenderer.toScreenX(ui.map.tileMap, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(ui.map.tileMap, actor.y) + actor.boxHeight / 2 + 11, false);
                 } else {
                     ui.painter.setAlphaLevel(actor.alpha);
-                    ui.sprites.drawFrame(ui.spriteBank.first, actor.anim, MapRenderer.toScreenX(ui.map.mapData, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(ui.map.mapData, actor.y) + actor.boxHeight / 2, false);
+                    ui.sprites.drawFrame(ui.spriteBank.first, actor.anim, MapRenderer.toScreenX(ui.map.tileMap, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(ui.map.tileMap, actor.y) + actor.boxHeight / 2, false);
                     ui.painter.setAlphaLevel(0);
                 }
                 break;
@@ -941,7 +941,7 @@ public final class EntityManager {
                 if (actor.width > 0) {
                     behavior.painter.setColorParams(GraphicsPainter.packRgb(255, 255, 255), 0, 16);
                 }
-                behavior.sprites.drawFrame(behavior.logic.sheets.entries[actor.typeIndex], actor.anim, MapRenderer.toScreenX(behavior.map.mapData, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(behavior.map.mapData, actor.y) + actor.boxHeight - actor.height - 35, !actor.facesRight);
+                behavior.sprites.drawFrame(behavior.logic.sheets.entries[actor.typeIndex], actor.anim, MapRenderer.toScreenX(behavior.map.tileMap, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(behavior.map.tileMap, actor.y) + actor.boxHeight - actor.height - 35, !actor.facesRight);
                 if (!behavior.scriptScene.isFrozen()) {
                     behavior.logic.drawHealthBar(actor);
                 }
@@ -988,31 +988,31 @@ public final class EntityManager {
                 behavior.logic.drawEntity(actor);
                 break;
             case 280:
-                behavior.sprites.drawFrame(behavior.logic.sheets.entries[actor.typeIndex], actor.anim, MapRenderer.toScreenX(behavior.map.mapData, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(behavior.map.mapData, actor.y) + actor.boxHeight / 2, !actor.facesRight);
+                behavior.sprites.drawFrame(behavior.logic.sheets.entries[actor.typeIndex], actor.anim, MapRenderer.toScreenX(behavior.map.tileMap, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(behavior.map.tileMap, actor.y) + actor.boxHeight / 2, !actor.facesRight);
                 break;
             case 281:
-                behavior.sprites.drawFrame(behavior.logic.sheets.entries[actor.typeIndex], actor.anim, MapRenderer.toScreenX(behavior.map.mapData, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(behavior.map.mapData, actor.y) + actor.boxHeight, !actor.facesRight);
+                behavior.sprites.drawFrame(behavior.logic.sheets.entries[actor.typeIndex], actor.anim, MapRenderer.toScreenX(behavior.map.tileMap, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(behavior.map.tileMap, actor.y) + actor.boxHeight, !actor.facesRight);
                 break;
             case 282:
-                behavior.sprites.drawFrame(behavior.logic.sheets.entries[actor.typeIndex], actor.anim, MapRenderer.toScreenX(behavior.map.mapData, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(behavior.map.mapData, actor.y) + actor.boxHeight, !actor.facesRight);
+                behavior.sprites.drawFrame(behavior.logic.sheets.entries[actor.typeIndex], actor.anim, MapRenderer.toScreenX(behavior.map.tileMap, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(behavior.map.tileMap, actor.y) + actor.boxHeight, !actor.facesRight);
                 break;
             case 283:
-                behavior.sprites.drawFrame(behavior.logic.sheets.entries[actor.typeIndex], actor.anim, MapRenderer.toScreenX(behavior.map.mapData, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(behavior.map.mapData, actor.y) + actor.boxHeight - actor.height - 10, !actor.facesRight);
+                behavior.sprites.drawFrame(behavior.logic.sheets.entries[actor.typeIndex], actor.anim, MapRenderer.toScreenX(behavior.map.tileMap, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(behavior.map.tileMap, actor.y) + actor.boxHeight - actor.height - 10, !actor.facesRight);
                 break;
             case 284:
-                behavior.sprites.drawFrame(behavior.logic.sheets.entries[actor.typeIndex], actor.anim, MapRenderer.toScreenX(behavior.map.mapData, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(behavior.map.mapData, actor.y) + actor.boxHeight / 2, !actor.facesRight);
+                behavior.sprites.drawFrame(behavior.logic.sheets.entries[actor.typeIndex], actor.anim, MapRenderer.toScreenX(behavior.map.tileMap, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(behavior.map.tileMap, actor.y) + actor.boxHeight / 2, !actor.facesRight);
                 break;
             case 285:
-                behavior.sprites.drawFrame(behavior.logic.sheets.entries[actor.typeIndex], actor.anim, MapRenderer.toScreenX(behavior.map.mapData, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(behavior.map.mapData, actor.y) + actor.boxHeight, !actor.facesRight);
+                behavior.sprites.drawFrame(behavior.logic.sheets.entries[actor.typeIndex], actor.anim, MapRenderer.toScreenX(behavior.map.tileMap, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(behavior.map.tileMap, actor.y) + actor.boxHeight, !actor.facesRight);
                 break;
             case 286:
-                behavior.sprites.drawFrame(behavior.logic.sheets.entries[actor.typeIndex], actor.anim, MapRenderer.toScreenX(behavior.map.mapData, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(behavior.map.mapData, actor.y) + actor.boxHeight, !actor.facesRight);
+                behavior.sprites.drawFrame(behavior.logic.sheets.entries[actor.typeIndex], actor.anim, MapRenderer.toScreenX(behavior.map.tileMap, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(behavior.map.tileMap, actor.y) + actor.boxHeight, !actor.facesRight);
                 break;
             case 287:
-                behavior.sprites.drawFrame(behavior.logic.sheets.entries[actor.typeIndex], actor.anim, MapRenderer.toScreenX(behavior.map.mapData, actor.x) + actor.boxWidth / 2 + (actor.facesRight ? -10 : 10), MapRenderer.toScreenY(behavior.map.mapData, actor.y) + actor.boxHeight / 2, !actor.facesRight);
+                behavior.sprites.drawFrame(behavior.logic.sheets.entries[actor.typeIndex], actor.anim, MapRenderer.toScreenX(behavior.map.tileMap, actor.x) + actor.boxWidth / 2 + (actor.facesRight ? -10 : 10), MapRenderer.toScreenY(behavior.map.tileMap, actor.y) + actor.boxHeight / 2, !actor.facesRight);
                 break;
             case 288:
-                behavior.sprites.drawFrame(behavior.logic.sheets.entries[actor.typeIndex], actor.anim, MapRenderer.toScreenX(behavior.map.mapData, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(behavior.map.mapData, actor.y) + actor.boxHeight / 2, !actor.facesRight);
+                behavior.sprites.drawFrame(behavior.logic.sheets.entries[actor.typeIndex], actor.anim, MapRenderer.toScreenX(behavior.map.tileMap, actor.x) + actor.boxWidth / 2, MapRenderer.toScreenY(behavior.map.tileMap, actor.y) + actor.boxHeight / 2, !actor.facesRight);
                 break;
         }
         if (!scriptScene.isFrozen()) {
@@ -1027,32 +1027,32 @@ public final class EntityManager {
     }
 
     public final boolean collidesVertically(final Actor actor, final int cx, final int cy, final IntRef counter) {
-        int cellX = cx - cx % map.mapData.tileW;
+        int cellX = cx - cx % map.tileMap.tileW;
         int right = cx + actor.boxWidth;
-        int column = cellX / map.mapData.tileW;
-        counter.value = cy / map.mapData.tileH;
+        int column = cellX / map.tileMap.tileW;
+        counter.value = cy / map.tileMap.tileH;
         if (!actor.ready) {
             if (cy < 0) {
                 counter.value = -1;
                 return true;
             }
-            if (cy >= map.mapData.mapRows * map.mapData.tileH) {
+            if (cy >= map.tileMap.mapRows * map.tileMap.tileH) {
                 return true;
             }
         } else {
             if (cy < 0) {
                 return false;
             }
-            if (cy >= map.mapData.mapRows * map.mapData.tileH) {
+            if (cy >= map.tileMap.mapRows * map.tileMap.tileH) {
                 return false;
             }
         }
-        for (; cellX <= right; cellX += map.mapData.tileW) {
+        for (; cellX <= right; cellX += map.tileMap.tileW) {
             if (actor.speedY < 0) {
-                if (!MapRenderer.isOpenType(MapRenderer.getTile(map.mapData, column, counter.value))) {
+                if (!MapRenderer.isOpenType(MapRenderer.getTile(map.tileMap, column, counter.value))) {
                     return true;
                 }
-            } else if (MapRenderer.isBlockingType(MapRenderer.getTile(map.mapData, column, counter.value))) {
+            } else if (MapRenderer.isBlockingType(MapRenderer.getTile(map.tileMap, column, counter.value))) {
                 return true;
             }
             column++;
@@ -1061,29 +1061,29 @@ public final class EntityManager {
     }
 
     public final boolean collidesHorizontally(final Actor actor, final int cx, final int cy, final IntRef counter) {
-        int cellY = cy - cy % map.mapData.tileH;
+        int cellY = cy - cy % map.tileMap.tileH;
         int bottom = cy + actor.boxHeight;
-        int row = cellY / map.mapData.tileH;
-        counter.value = cx / map.mapData.tileW;
+        int row = cellY / map.tileMap.tileH;
+        counter.value = cx / map.tileMap.tileW;
         if (!actor.ready) {
             if (cx < 0) {
                 counter.value = -1;
                 return true;
             }
-            if (cx >= map.mapData.mapCols * map.mapData.tileW) {
+            if (cx >= map.tileMap.mapCols * map.tileMap.tileW) {
                 return true;
             }
         } else {
             if (cx < 0) {
                 return false;
             }
-            if (cx >= map.mapData.mapCols * map.mapData.tileW) {
+            if (cx >= map.tileMap.mapCols * map.tileMap.tileW) {
                 return false;
             }
         }
-        for (; cellY <= bottom; cellY += map.mapData.tileH) {
-            if (0 != MapRenderer.getTile(map.mapData, counter.value, row)) {
-                if (4 != MapRenderer.getTile(map.mapData, counter.value, row)) {
+        for (; cellY <= bottom; cellY += map.tileMap.tileH) {
+            if (0 != MapRenderer.getTile(map.tileMap, counter.value, row)) {
+                if (4 != MapRenderer.getTile(map.tileMap, counter.value, row)) {
                     return true;
                 }
             }
@@ -1105,14 +1105,14 @@ public final class EntityManager {
             }
             if (dx > 0) {
                 if (collidesHorizontally(actor, actor.x + dx + actor.boxWidth, actor.y - actor.height, counter)) {
-                    actor.x = (short) (counter.value * map.mapData.tileW - actor.boxWidth - 1);
+                    actor.x = (short) (counter.value * map.tileMap.tileW - actor.boxWidth - 1);
                     result = true;
                 } else {
                     actor.x += dx;
                 }
             } else if (dx < 0) {
                 if (collidesHorizontally(actor, actor.x + dx, actor.y - actor.height, counter)) {
-                    actor.x = (short) ((counter.value + 1) * map.mapData.tileW);
+                    actor.x = (short) ((counter.value + 1) * map.tileMap.tileW);
                     result = true;
                 } else {
                     actor.x += dx;
@@ -1122,7 +1122,7 @@ public final class EntityManager {
         if (actor.selected) {
             if (actor.speedY < 0) {
                 if (collidesVertically(actor, actor.x, actor.y + actor.speedY - actor.height, counter)) {
-                    actor.y = (short) ((counter.value + 1) * map.mapData.tileH + 1);
+                    actor.y = (short) ((counter.value + 1) * map.tileMap.tileH + 1);
                     actor.speedY = 0;
                     actor.onGround = false;
                 } else {
@@ -1132,7 +1132,7 @@ public final class EntityManager {
                 }
             } else {
                 if (!actor.fallsThrough && collidesVertically(actor, actor.x, actor.y + actor.speedY + actor.boxHeight, counter)) {
-                    actor.y = (short) (counter.value * map.mapData.tileH - actor.boxHeight - 1);
+                    actor.y = (short) (counter.value * map.tileMap.tileH - actor.boxHeight - 1);
                     actor.speedY = actor.gravity;
                     actor.onGround = true;
                     if (actor.jumping) {
@@ -1146,8 +1146,8 @@ public final class EntityManager {
                         ui.tryHit(null, actor, 15, null);
                     }
                     actor.onGround = false;
-                    if (actor.speedY >= map.mapData.tileH) {
-                        actor.speedY = map.mapData.tileH;
+                    if (actor.speedY >= map.tileMap.tileH) {
+                        actor.speedY = map.tileMap.tileH;
                     }
                 }
             }
@@ -1165,14 +1165,14 @@ public final class EntityManager {
         }
         if (dx > 0) {
             if (collidesHorizontally(actor, actor.x + dx + actor.boxWidth, actor.y, counter)) {
-                actor.x = (short) (counter.value * map.mapData.tileW - actor.boxWidth - 1);
+                actor.x = (short) (counter.value * map.tileMap.tileW - actor.boxWidth - 1);
                 result = true;
             } else {
                 actor.x += dx;
             }
         } else if (dx < 0) {
             if (collidesHorizontally(actor, actor.x + dx, actor.y, counter)) {
-                actor.x = (short) ((counter.value + 1) * map.mapData.tileW + 1);
+                actor.x = (short) ((counter.value + 1) * map.tileMap.tileW + 1);
                 result = true;
             } else {
                 actor.x += dx;
@@ -1180,7 +1180,7 @@ public final class EntityManager {
         }
         if (actor.speedY < 0) {
             if (collidesVertically(actor, actor.x, actor.y + actor.speedY, counter)) {
-                actor.y = (short) ((counter.value + 1) * map.mapData.tileH + 1);
+                actor.y = (short) ((counter.value + 1) * map.tileMap.tileH + 1);
                 actor.speedY = 0;
                 actor.onGround = true;
                 result = true;
@@ -1191,7 +1191,7 @@ public final class EntityManager {
             }
         } else {
             if (collidesVertically(actor, actor.x, actor.y + actor.speedY + actor.boxHeight, counter)) {
-                actor.y = (short) (counter.value * map.mapData.tileH - actor.boxHeight - 1);
+                actor.y = (short) (counter.value * map.tileMap.tileH - actor.boxHeight - 1);
                 actor.speedY = actor.gravity;
                 actor.onGround = true;
                 result = true;
@@ -1201,8 +1201,8 @@ public final class EntityManager {
                     actor.speedY += actor.gravity;
                 }
                 actor.onGround = false;
-                if (actor.speedY >= map.mapData.tileH) {
-                    actor.speedY = map.mapData.tileH;
+                if (actor.speedY >= map.tileMap.tileH) {
+                    actor.speedY = map.tileMap.tileH;
                 }
             }
         }
@@ -1213,58 +1213,58 @@ public final class EntityManager {
     public final void setPosition(final Actor actor, final int x, final int y) {
         actor.x = (short) x;
         actor.y = (short) y;
-        actor.tileCol = (short) ((actor.x + (actor.boxWidth >> 1)) / map.mapData.tileW);
-        actor.tileRow = (short) ((actor.y + actor.boxHeight) / map.mapData.tileH);
+        actor.tileCol = (short) ((actor.x + (actor.boxWidth >> 1)) / map.tileMap.tileW);
+        actor.tileRow = (short) ((actor.y + actor.boxHeight) / map.tileMap.tileH);
     }
 
     public final void updateTileCoords(final Actor actor) {
         if (actor.x + (actor.boxWidth >> 1) < 0) {
             actor.tileCol = -1;
         } else {
-            actor.tileCol = (short) ((actor.x + (actor.boxWidth >> 1)) / map.mapData.tileW);
+            actor.tileCol = (short) ((actor.x + (actor.boxWidth >> 1)) / map.tileMap.tileW);
         }
         if (actor.y < 0) {
             actor.tileRow = -1;
         } else {
-            actor.tileRow = (short) (actor.y / map.mapData.tileH);
+            actor.tileRow = (short) (actor.y / map.tileMap.tileH);
         }
     }
 
     public final void placeOnTile(final Actor actor, final int dstX, final int dstY) {
-        setPosition(actor, MapRenderer.tileCenter(map.mapData, dstX) - actor.boxWidth / 2, dstY * map.mapData.tileH - actor.boxHeight);
+        setPosition(actor, MapRenderer.tileCenter(map.tileMap, dstX) - actor.boxWidth / 2, dstY * map.tileMap.tileH - actor.boxHeight);
     }
 
     public final boolean isOutOfBounds(final Actor actor) {
-        return (actor.x > (map.mapData.firstCol + map.mapData.viewCols - 1) * map.mapData.tileW || actor.x + actor.boxWidth < map.mapData.firstCol * map.mapData.tileW || actor.y > (map.mapData.firstRow + map.mapData.viewRows - 1) * map.mapData.tileH || actor.y + actor.boxHeight < map.mapData.firstRow * map.mapData.tileH);
+        return (actor.x > (map.tileMap.firstCol + map.tileMap.viewCols - 1) * map.tileMap.tileW || actor.x + actor.boxWidth < map.tileMap.firstCol * map.tileMap.tileW || actor.y > (map.tileMap.firstRow + map.tileMap.viewRows - 1) * map.tileMap.tileH || actor.y + actor.boxHeight < map.tileMap.firstRow * map.tileMap.tileH);
     }
 
     public final boolean isAtEdge(final Actor actor) {
         if (actor.facesRight) {
-            if (actor.x > (map.mapData.firstCol + map.mapData.viewCols - 1) * map.mapData.tileW) {
+            if (actor.x > (map.tileMap.firstCol + map.tileMap.viewCols - 1) * map.tileMap.tileW) {
                 return true;
             }
-        } else if (actor.x + actor.boxWidth < map.mapData.firstCol * map.mapData.tileW) {
+        } else if (actor.x + actor.boxWidth < map.tileMap.firstCol * map.tileMap.tileW) {
             return true;
         }
         if (actor.speedY + actor.boxHeight > 0) {
-            if (actor.y > (map.mapData.firstRow + map.mapData.viewRows - 1) * map.mapData.tileH) {
+            if (actor.y > (map.tileMap.firstRow + map.tileMap.viewRows - 1) * map.tileMap.tileH) {
                 return true;
             }
-        } else if (actor.y < map.mapData.firstRow * map.mapData.tileH) {
+        } else if (actor.y < map.tileMap.firstRow * map.tileMap.tileH) {
             return true;
         }
         return false;
     }
 
     public final boolean followCamera(final Actor actor) {
-        if (!map.mapData.camera.solid) {
+        if (!map.tileMap.camera.solid) {
             int offsetY = 0;
             if (GameCanvas.screenHeight >= 240) {
                 offsetY = 30;
             }
-            return map.moveCamera(map.mapData, actor.x + actor.boxWidth / 2, actor.y + offsetY, 10);
+            return map.moveCamera(map.tileMap, actor.x + actor.boxWidth / 2, actor.y + offsetY, 10);
         }
-        map.mapData.camera.solid = false;
+        map.tileMap.camera.solid = false;
         return false;
     }
 
@@ -1351,8 +1351,8 @@ public final class EntityManager {
                 actors[i].reset();
                 actors[i].attacking = true;
                 actors[i].paused = true;
-                actors[i].timerObj.state = -1;
-                actors[i].timerObj.baseState = -1;
+                actors[i].stateSlot.state = -1;
+                actors[i].stateSlot.baseState = -1;
                 actors[i].flags = 0;
                 actors[i].moving = true;
                 actors[i].selected = true;
@@ -1388,8 +1388,8 @@ public final class EntityManager {
             if (actors[i].attacking) {
                 if (actors[i].paused) {
                     Actor actor = actors[i];
-                    sx = MapRenderer.toScreenX(map.mapData, actor.x);
-                    sy = MapRenderer.toScreenY(map.mapData, actor.y) - actor.height;
+                    sx = MapRenderer.toScreenX(map.tileMap, actor.x);
+                    sy = MapRenderer.toScreenY(map.tileMap, actor.y) - actor.height;
                     painter.resetDrawState();
                     if (actor.facesRight) {
                         sx += actor.boxWidth;
@@ -1443,7 +1443,7 @@ public final class EntityManager {
                 } else {
                     moveWithGravity(actor);
                 }
-                if (MapRenderer.getTileAtPixel(map.mapData, actor.x + actor.boxWidth / 2, actor.y + actor.boxHeight - actor.height + actor.speedY) == 3) {
+                if (MapRenderer.getTileAtPixel(map.tileMap, actor.x + actor.boxWidth / 2, actor.y + actor.boxHeight - actor.height + actor.speedY) == 3) {
                     if (!actor.locked) {
                         HitInfo st = new HitInfo();
                         GameUi.initStyle(st, 1, actor.hp, actor.facesRight, 0);
@@ -1517,8 +1517,8 @@ public final class EntityManager {
                 actor.cost = parent.cost;
                 actor.animFrame = 10;
                 logic.entities.setPosition(actor, parent.x + 120, parent.y + 150);
-                actor.timerObj.baseState = -1;
-                logic.actions.setAction(actor.state, actor.timerObj, 0);
+                actor.stateSlot.baseState = -1;
+                logic.actions.setAction(actor.state, actor.stateSlot, 0);
                 break;
             case 1:
                 parent = actor.next;
@@ -1535,8 +1535,8 @@ public final class EntityManager {
                 } else {
                     logic.entities.setPosition(actor, parent.x + 170, parent.y + 90);
                 }
-                actor.timerObj.baseState = -1;
-                logic.actions.setAction(actor.state, actor.timerObj, 0);
+                actor.stateSlot.baseState = -1;
+                logic.actions.setAction(actor.state, actor.stateSlot, 0);
                 break;
             case 2:
                 parent = actor.next;
@@ -1548,8 +1548,8 @@ public final class EntityManager {
                 actor.tick = 9;
                 actor.facesRight = parent.facesRight;
                 actor.typeIndex = parent.typeIndex;
-                actor.timerObj.baseState = -1;
-                logic.actions.setAction(actor.state, actor.timerObj, 0);
+                actor.stateSlot.baseState = -1;
+                logic.actions.setAction(actor.state, actor.stateSlot, 0);
                 break;
             case 3:
                 actor.state = 8;
@@ -1558,16 +1558,16 @@ public final class EntityManager {
                 actor.tick = 9;
                 actor.boxWidth = 40;
                 actor.boxHeight = 40;
-                actor.timerObj.baseState = -1;
-                logic.actions.setAction(actor.state, actor.timerObj, 0);
+                actor.stateSlot.baseState = -1;
+                logic.actions.setAction(actor.state, actor.stateSlot, 0);
                 break;
             case 4:
                 actor.state = 9;
                 actor.selected = false;
                 actor.moving = false;
                 actor.tick = 9;
-                actor.timerObj.baseState = -1;
-                logic.actions.setAction(actor.state, actor.timerObj, 0);
+                actor.stateSlot.baseState = -1;
+                logic.actions.setAction(actor.state, actor.stateSlot, 0);
                 break;
             case 10:
                 actor.state = 19;
@@ -1575,8 +1575,8 @@ public final class EntityManager {
                 actor.boxWidth = 50;
                 actor.boxHeight = 40;
                 actor.tick = 9;
-                actor.timerObj.baseState = -1;
-                logic.actions.setAction(actor.state, actor.timerObj, 0);
+                actor.stateSlot.baseState = -1;
+                logic.actions.setAction(actor.state, actor.stateSlot, 0);
                 break;
             case 11:
                 actor.state = 22;
@@ -1618,8 +1618,8 @@ public final class EntityManager {
                 rules.game.resetCounters();
                 rules.refreshStats();
                 rules.ui.setFlashOverlay(false);
-                actor.timerObj.baseState = 0;
-                rules.actions.setAction(actor.state, actor.timerObj, 1);
+                actor.stateSlot.baseState = 0;
+                rules.actions.setAction(actor.state, actor.stateSlot, 1);
                 break;
             case 12:
                 actor.gravity = 1;
@@ -1632,16 +1632,16 @@ public final class EntityManager {
                 actor.tick = 8;
                 actor.moving = false;
                 actor.boxWidth = 40;
-                actor.timerObj.baseState = -1;
-                heroBehavior.actions.setAction(actor.state, actor.timerObj, 0);
+                actor.stateSlot.baseState = -1;
+                heroBehavior.actions.setAction(actor.state, actor.stateSlot, 0);
                 break;
             case 14:
                 actor.state = 25;
                 actor.tick = 8;
                 actor.selected = false;
                 actor.boxWidth = 40;
-                actor.timerObj.baseState = -1;
-                heroBehavior.actions.setAction(actor.state, actor.timerObj, 0);
+                actor.stateSlot.baseState = -1;
+                heroBehavior.actions.setAction(actor.state, actor.stateSlot, 0);
                 break;
             case 15:
                 actor.state = 26;
@@ -1651,15 +1651,15 @@ public final class EntityManager {
                 actor.posY = 1;
                 actor.tick = 8;
                 actor.angle = heroBehavior.spawnPower;
-                actor.timerObj.baseState = -1;
-                heroBehavior.actions.setAction(actor.state, actor.timerObj, 0);
+                actor.stateSlot.baseState = -1;
+                heroBehavior.actions.setAction(actor.state, actor.stateSlot, 0);
                 break;
             case 16:
                 actor.state = 27;
                 actor.selected = false;
                 actor.tick = 8;
-                actor.timerObj.baseState = -1;
-                heroBehavior.actions.setAction(actor.state, actor.timerObj, 0);
+                actor.stateSlot.baseState = -1;
+                heroBehavior.actions.setAction(actor.state, actor.stateSlot, 0);
                 break;
             case 17:
                 actor.state = 28;
@@ -1667,30 +1667,30 @@ public final class EntityManager {
                 actor.boxWidth = 32;
                 actor.boxHeight = 25;
                 actor.tick = 13;
-                actor.timerObj.baseState = -1;
-                heroBehavior.actions.setAction(actor.state, actor.timerObj, 0);
+                actor.stateSlot.baseState = -1;
+                heroBehavior.actions.setAction(actor.state, actor.stateSlot, 0);
                 break;
             case 18:
                 actor.state = 29;
                 actor.tick = 8;
-                actor.timerObj.baseState = -1;
-                heroBehavior.actions.setAction(actor.state, actor.timerObj, 0);
+                actor.stateSlot.baseState = -1;
+                heroBehavior.actions.setAction(actor.state, actor.stateSlot, 0);
                 break;
             case 19:
                 actor.state = 30;
                 actor.selected = false;
                 actor.moving = false;
                 actor.tick = 8;
-                actor.timerObj.baseState = -1;
-                heroBehavior.actions.setAction(actor.state, actor.timerObj, 0);
+                actor.stateSlot.baseState = -1;
+                heroBehavior.actions.setAction(actor.state, actor.stateSlot, 0);
                 break;
             case 20:
                 actor.state = 31;
                 actor.selected = false;
                 actor.tick = 8;
                 actor.spriteBank = heroBehavior.rules.level.sprites[3];
-                actor.timerObj.baseState = -1;
-                heroBehavior.actions.setAction(actor.state, actor.timerObj, 0);
+                actor.stateSlot.baseState = -1;
+                heroBehavior.actions.setAction(actor.state, actor.stateSlot, 0);
                 break;
             case 21:
                 actor.state = 32;
@@ -1699,24 +1699,24 @@ public final class EntityManager {
                 actor.boxWidth = 20;
                 actor.boxHeight = 10;
                 actor.tick = 8;
-                actor.timerObj.baseState = -1;
-                heroBehavior.actions.setAction(actor.state, actor.timerObj, 0);
+                actor.stateSlot.baseState = -1;
+                heroBehavior.actions.setAction(actor.state, actor.stateSlot, 0);
                 break;
             case 22:
                 actor.state = 33;
                 actor.selected = false;
                 actor.moving = false;
                 actor.tick = 8;
-                actor.timerObj.baseState = -1;
-                heroBehavior.actions.setAction(actor.state, actor.timerObj, 0);
+                actor.stateSlot.baseState = -1;
+                heroBehavior.actions.setAction(actor.state, actor.stateSlot, 0);
                 break;
             case 23:
                 actor.state = 34;
                 actor.gravity = 1;
                 actor.posY = 1;
                 actor.tick = 8;
-                actor.timerObj.baseState = -1;
-                heroBehavior.actions.setAction(actor.state, actor.timerObj, 0);
+                actor.stateSlot.baseState = -1;
+                heroBehavior.actions.setAction(actor.state, actor.stateSlot, 0);
                 break;
             case 24:
                 actor.state = 35;
@@ -1724,16 +1724,16 @@ public final class EntityManager {
                 actor.gravity = 1;
                 actor.posY = 1;
                 actor.facesRight = heroBehavior.random.chance(50);
-                actor.timerObj.baseState = -1;
-                heroBehavior.actions.setAction(actor.state, actor.timerObj, 0);
+                actor.stateSlot.baseState = -1;
+                heroBehavior.actions.setAction(actor.state, actor.stateSlot, 0);
                 break;
             case 25:
                 actor.state = 36;
                 actor.tick = 8;
                 actor.gravity = 1;
                 actor.posY = 1;
-                actor.timerObj.baseState = -1;
-                heroBehavior.actions.setAction(actor.state, actor.timerObj, 0);
+                actor.stateSlot.baseState = -1;
+                heroBehavior.actions.setAction(actor.state, actor.stateSlot, 0);
                 break;
             case 30:
                 actor.state = 43;
@@ -1742,8 +1742,8 @@ public final class EntityManager {
                 actor.boxHeight = 15;
                 actor.gravity = 3;
                 actor.posY = 3;
-                ui.actions.setAction(actor.state, actor.timerObj, 1);
-                actor.timerObj.baseState = 0;
+                ui.actions.setAction(actor.state, actor.stateSlot, 1);
+                actor.stateSlot.baseState = 0;
                 break;
             case 31:
                 actor.state = 47;
@@ -1752,8 +1752,8 @@ public final class EntityManager {
                 actor.selected = false;
                 actor.speedY = 0;
                 actor.tick = 9;
-                actor.timerObj.baseState = -1;
-                behavior.actions.setAction(actor.state, actor.timerObj, 0);
+                actor.stateSlot.baseState = -1;
+                behavior.actions.setAction(actor.state, actor.stateSlot, 0);
                 break;
             case 32:
                 behavior.initKind32To42(actor);
@@ -2447,11 +2447,11 @@ public final class EntityManager {
                 actor.boxHeight = 70;
                 behavior.actions.hitStates[actor.state] = -1;
                 behavior.actions.idleStates[actor.state] = 5;
-                actor.timerObj.baseState = 0;
+                actor.stateSlot.baseState = 0;
                 behavior.bossState.targetX = actor.x;
                 behavior.bossState.targetY = actor.y;
                 behavior.bossState.active = true;
-                behavior.actions.setAction(actor.state, actor.timerObj, 5);
+                behavior.actions.setAction(actor.state, actor.stateSlot, 5);
                 break;
             case 268:
                 behavior.logic.prepareEntity(actor);
@@ -2472,16 +2472,16 @@ public final class EntityManager {
                 for (int j = 0; j < 3; j++) {
                     behavior.summoner.usedGuards[j] = false;
                 }
-                actor.timerObj.baseState = 0;
-                behavior.actions.setAction(actor.state, actor.timerObj, 4);
+                actor.stateSlot.baseState = 0;
+                behavior.actions.setAction(actor.state, actor.stateSlot, 4);
                 break;
             case 269:
                 behavior.logic.prepareEntity(actor);
                 actor.state = 45;
                 actor.boxHeight = 50;
                 actor.boxWidth = 30;
-                actor.timerObj.baseState = 0;
-                behavior.actions.setAction(actor.state, actor.timerObj, 3);
+                actor.stateSlot.baseState = 0;
+                behavior.actions.setAction(actor.state, actor.stateSlot, 3);
                 behavior.actions.hitStates[actor.state] = 0;
                 behavior.actions.idleStates[actor.state] = 4;
                 break;
@@ -2490,8 +2490,8 @@ public final class EntityManager {
                 actor.state = 0;
                 actor.boxWidth = 12;
                 actor.boxHeight = 30;
-                actor.timerObj.baseState = 0;
-                logic.actions.setAction(actor.state, actor.timerObj, 3);
+                actor.stateSlot.baseState = 0;
+                logic.actions.setAction(actor.state, actor.stateSlot, 3);
                 logic.actions.hitStates[actor.state] = -1;
                 logic.actions.idleStates[actor.state] = 4;
                 break;
@@ -2500,8 +2500,8 @@ public final class EntityManager {
                 actor.state = 44;
                 actor.boxHeight = 50;
                 actor.boxWidth = 30;
-                actor.timerObj.baseState = 0;
-                behavior.actions.setAction(actor.state, actor.timerObj, 3);
+                actor.stateSlot.baseState = 0;
+                behavior.actions.setAction(actor.state, actor.stateSlot, 3);
                 behavior.actions.hitStates[actor.state] = 0;
                 behavior.actions.idleStates[actor.state] = 0;
                 break;
@@ -2514,8 +2514,8 @@ public final class EntityManager {
                 actor.height = 35;
                 actor.next = null;
                 actor.timer = 0;
-                actor.timerObj.baseState = 0;
-                behavior.actions.setAction(actor.state, actor.timerObj, 3);
+                actor.stateSlot.baseState = 0;
+                behavior.actions.setAction(actor.state, actor.stateSlot, 3);
                 behavior.actions.hitStates[actor.state] = -1;
                 behavior.actions.idleStates[actor.state] = 4;
                 break;
@@ -2533,8 +2533,8 @@ public final class EntityManager {
                 actor.state = 48;
                 actor.boxHeight = 50;
                 actor.boxWidth = 30;
-                actor.timerObj.baseState = 0;
-                behavior.actions.setAction(actor.state, actor.timerObj, 3);
+                actor.stateSlot.baseState = 0;
+                behavior.actions.setAction(actor.state, actor.stateSlot, 3);
                 behavior.actions.hitStates[actor.state] = 4;
                 behavior.actions.idleStates[actor.state] = 0;
                 break;
@@ -2545,8 +2545,8 @@ public final class EntityManager {
                 actor.boxWidth = 30;
                 actor.selected = false;
                 actor.moving = false;
-                actor.timerObj.baseState = 0;
-                logic.actions.setAction(actor.state, actor.timerObj, 4);
+                actor.stateSlot.baseState = 0;
+                logic.actions.setAction(actor.state, actor.stateSlot, 4);
                 logic.actions.hitStates[actor.state] = 5;
                 logic.actions.idleStates[actor.state] = 4;
                 break;
@@ -2557,8 +2557,8 @@ public final class EntityManager {
                 actor.boxWidth = 0;
                 actor.selected = false;
                 actor.moving = false;
-                actor.timerObj.baseState = -1;
-                behavior.actions.setAction(actor.state, actor.timerObj, 0);
+                actor.stateSlot.baseState = -1;
+                behavior.actions.setAction(actor.state, actor.stateSlot, 0);
                 behavior.actions.hitStates[actor.state] = 0;
                 behavior.actions.idleStates[actor.state] = 0;
                 break;
@@ -2569,8 +2569,8 @@ public final class EntityManager {
                 actor.boxWidth = 0;
                 actor.selected = false;
                 actor.moving = false;
-                actor.timerObj.baseState = -1;
-                behavior.actions.setAction(actor.state, actor.timerObj, 0);
+                actor.stateSlot.baseState = -1;
+                behavior.actions.setAction(actor.state, actor.stateSlot, 0);
                 behavior.actions.hitStates[actor.state] = 0;
                 behavior.actions.idleStates[actor.state] = 0;
                 break;
@@ -2582,24 +2582,24 @@ public final class EntityManager {
                 actor.boxWidth = 6;
                 actor.boxHeight = 6;
                 actor.tick = 9;
-                actor.timerObj.baseState = -1;
-                behavior.actions.setAction(actor.state, actor.timerObj, 0);
+                actor.stateSlot.baseState = -1;
+                behavior.actions.setAction(actor.state, actor.stateSlot, 0);
                 break;
             case 281:
                 actor.state = 57;
                 actor.selected = false;
                 actor.moving = false;
                 actor.tick = 9;
-                actor.timerObj.baseState = -1;
-                behavior.actions.setAction(actor.state, actor.timerObj, 0);
+                actor.stateSlot.baseState = -1;
+                behavior.actions.setAction(actor.state, actor.stateSlot, 0);
                 break;
             case 282:
                 actor.state = 61;
                 actor.boxWidth = 40;
                 actor.boxHeight = 30;
                 actor.tick = 9;
-                actor.timerObj.baseState = -1;
-                behavior.actions.setAction(actor.state, actor.timerObj, 0);
+                actor.stateSlot.baseState = -1;
+                behavior.actions.setAction(actor.state, actor.stateSlot, 0);
                 break;
             case 283:
                 parent = actor.next;
@@ -2613,8 +2613,8 @@ public final class EntityManager {
                 actor.facesRight = parent.facesRight;
                 actor.typeIndex = parent.typeIndex;
                 behavior.entities.setPosition(actor, parent.x + parent.boxWidth / 2 - actor.boxWidth / 2, parent.y + parent.boxHeight / 2 - actor.boxHeight / 2);
-                actor.timerObj.baseState = -1;
-                behavior.actions.setAction(actor.state, actor.timerObj, 0);
+                actor.stateSlot.baseState = -1;
+                behavior.actions.setAction(actor.state, actor.stateSlot, 0);
                 break;
             case 284:
                 behavior.logic.prepareEntity(actor);
@@ -2625,8 +2625,8 @@ public final class EntityManager {
                 actor.boxWidth = 15;
                 actor.boxHeight = 15;
                 actor.tick = 9;
-                actor.timerObj.baseState = -1;
-                behavior.actions.setAction(actor.state, actor.timerObj, 0);
+                actor.stateSlot.baseState = -1;
+                behavior.actions.setAction(actor.state, actor.stateSlot, 0);
                 break;
             case 285:
                 parent = actor.next;
@@ -2637,8 +2637,8 @@ public final class EntityManager {
                 actor.tick = 9;
                 actor.typeIndex = parent.typeIndex;
                 actor.facesRight = behavior.random.chance(50);
-                actor.timerObj.baseState = -1;
-                behavior.actions.setAction(actor.state, actor.timerObj, 0);
+                actor.stateSlot.baseState = -1;
+                behavior.actions.setAction(actor.state, actor.stateSlot, 0);
                 break;
             case 286:
                 parent = actor.next;
@@ -2651,8 +2651,8 @@ public final class EntityManager {
                 actor.tick = 9;
                 actor.facesRight = true;
                 actor.typeIndex = parent.typeIndex;
-                actor.timerObj.baseState = -1;
-                behavior.actions.setAction(actor.state, actor.timerObj, 0);
+                actor.stateSlot.baseState = -1;
+                behavior.actions.setAction(actor.state, actor.stateSlot, 0);
                 break;
             case 287:
                 parent = actor.next;
@@ -2666,8 +2666,8 @@ public final class EntityManager {
                 actor.tick = 9;
                 actor.facesRight = parent.facesRight;
                 actor.typeIndex = parent.typeIndex;
-                actor.timerObj.baseState = -1;
-                behavior.actions.setAction(actor.state, actor.timerObj, 0);
+                actor.stateSlot.baseState = -1;
+                behavior.actions.setAction(actor.state, actor.stateSlot, 0);
                 break;
             case 288:
                 parent = actor.next;
@@ -2681,8 +2681,8 @@ public final class EntityManager {
                 actor.tick = 9;
                 actor.facesRight = parent.facesRight;
                 actor.typeIndex = parent.typeIndex;
-                actor.timerObj.baseState = -1;
-                behavior.actions.setAction(actor.state, actor.timerObj, 0);
+                actor.stateSlot.baseState = -1;
+                behavior.actions.setAction(actor.state, actor.stateSlot, 0);
                 break;
         }
     }
@@ -2690,25 +2690,25 @@ public final class EntityManager {
     private void updateActor(final int behaviorId, final Actor actor) {
         switch (behaviorId) {
             case 0:
-                logic.actions.update(actor.state, actor.timerObj);
+                logic.actions.update(actor.state, actor.stateSlot);
                 break;
             case 1:
-                logic.actions.update(actor.state, actor.timerObj);
+                logic.actions.update(actor.state, actor.stateSlot);
                 break;
             case 2:
-                logic.actions.update(actor.state, actor.timerObj);
+                logic.actions.update(actor.state, actor.stateSlot);
                 break;
             case 3:
-                logic.actions.update(actor.state, actor.timerObj);
+                logic.actions.update(actor.state, actor.stateSlot);
                 break;
             case 4:
-                logic.actions.update(actor.state, actor.timerObj);
+                logic.actions.update(actor.state, actor.stateSlot);
                 break;
             case 10:
-                logic.actions.update(actor.state, actor.timerObj);
+                logic.actions.update(actor.state, actor.stateSlot);
                 break;
             case 11: {
-                rules.actions.update(actor.state, actor.timerObj);
+                rules.actions.update(actor.state, actor.stateSlot);
                 if (actor.anim.nextAction >= 0) {
                     rules.level.heroSprite = rules.level.heroBaseSprite;
                     actor.spriteBank = rules.level.heroBaseSprite;
@@ -2721,7 +2721,7 @@ public final class EntityManager {
                 for (int i = 0; i < 128; i++) {
                     Actor item = rules.entities.actors[i];
                     if (item.paused && actor != item && item.attacking && item.tick == 12) {
-                        if (item.timerObj.state != 2) {
+                        if (item.stateSlot.state != 2) {
                             IntRect itemBox;
                             RandomGenerator.setRect(itemBox = new IntRect(), item.x, item.y - actor.height, item.boxWidth, item.boxHeight);
                             if (rules.random.intersect(touch, heroBox, itemBox)) {
@@ -2773,7 +2773,7 @@ public final class EntityManager {
                                             break;
                                         }
                                         rules.stageScene.pushEvent(2, (short) item.flags);
-                                        rules.actions.setAction(item.state, item.timerObj, 2);
+                                        rules.actions.setAction(item.state, item.stateSlot, 2);
                                     }
                                 }
                             }
@@ -2863,52 +2863,52 @@ public final class EntityManager {
                 break;
             }
             case 12:
-                heroBehavior.actions.update(actor.state, actor.timerObj);
+                heroBehavior.actions.update(actor.state, actor.stateSlot);
                 break;
             case 13:
-                heroBehavior.actions.update(actor.state, actor.timerObj);
+                heroBehavior.actions.update(actor.state, actor.stateSlot);
                 break;
             case 14:
-                heroBehavior.actions.update(actor.state, actor.timerObj);
+                heroBehavior.actions.update(actor.state, actor.stateSlot);
                 break;
             case 15:
-                heroBehavior.actions.update(actor.state, actor.timerObj);
+                heroBehavior.actions.update(actor.state, actor.stateSlot);
                 break;
             case 16:
-                heroBehavior.actions.update(actor.state, actor.timerObj);
+                heroBehavior.actions.update(actor.state, actor.stateSlot);
                 break;
             case 17:
-                heroBehavior.actions.update(actor.state, actor.timerObj);
+                heroBehavior.actions.update(actor.state, actor.stateSlot);
                 break;
             case 18:
-                heroBehavior.actions.update(actor.state, actor.timerObj);
+                heroBehavior.actions.update(actor.state, actor.stateSlot);
                 break;
             case 19:
-                heroBehavior.actions.update(actor.state, actor.timerObj);
+                heroBehavior.actions.update(actor.state, actor.stateSlot);
                 break;
             case 20:
-                heroBehavior.actions.update(actor.state, actor.timerObj);
+                heroBehavior.actions.update(actor.state, actor.stateSlot);
                 break;
             case 21:
-                heroBehavior.actions.update(actor.state, actor.timerObj);
+                heroBehavior.actions.update(actor.state, actor.stateSlot);
                 break;
             case 22:
-                heroBehavior.actions.update(actor.state, actor.timerObj);
+                heroBehavior.actions.update(actor.state, actor.stateSlot);
                 break;
             case 23:
-                heroBehavior.actions.update(actor.state, actor.timerObj);
+                heroBehavior.actions.update(actor.state, actor.stateSlot);
                 break;
             case 24:
-                heroBehavior.actions.update(actor.state, actor.timerObj);
+                heroBehavior.actions.update(actor.state, actor.stateSlot);
                 break;
             case 25:
-                heroBehavior.actions.update(actor.state, actor.timerObj);
+                heroBehavior.actions.update(actor.state, actor.stateSlot);
                 break;
             case 30:
-                ui.actions.update(actor.state, actor.timerObj);
+                ui.actions.update(actor.state, actor.stateSlot);
                 break;
             case 31:
-                behavior.actions.update(actor.state, actor.timerObj);
+                behavior.actions.update(actor.state, actor.stateSlot);
                 break;
             case 32:
                 behavior.updateKind32To42(actor);
@@ -3610,7 +3610,7 @@ public final class EntityManager {
                 behavior.logic.updateEntity(actor);
                 break;
             case 272: {
-                behavior.actions.update(actor.state, actor.timerObj);
+                behavior.actions.update(actor.state, actor.stateSlot);
                 if (!behavior.scriptScene.state.blocked) {
                     // follow the hero, easing towards a point beside it
                     Actor hero = behavior.rules.level.player;
@@ -3678,33 +3678,33 @@ public final class EntityManager {
                 behavior.logic.updateEntity(actor);
                 break;
             case 280:
-                behavior.actions.update(actor.state, actor.timerObj);
+                behavior.actions.update(actor.state, actor.stateSlot);
                 break;
             case 281:
-                behavior.actions.update(actor.state, actor.timerObj);
+                behavior.actions.update(actor.state, actor.stateSlot);
                 break;
             case 282:
-                behavior.actions.update(actor.state, actor.timerObj);
+                behavior.actions.update(actor.state, actor.stateSlot);
                 break;
             case 283:
-                behavior.actions.update(actor.state, actor.timerObj);
+                behavior.actions.update(actor.state, actor.stateSlot);
                 break;
             case 284:
-                behavior.actions.update(actor.state, actor.timerObj);
+                behavior.actions.update(actor.state, actor.stateSlot);
                 break;
             case 285:
-                behavior.actions.update(actor.state, actor.timerObj);
+                behavior.actions.update(actor.state, actor.stateSlot);
                 break;
             case 286:
-                behavior.actions.update(actor.state, actor.timerObj);
+                behavior.actions.update(actor.state, actor.stateSlot);
                 break;
             case 287:
-                behavior.actions.update(actor.state, actor.timerObj);
+                behavior.actions.update(actor.state, actor.stateSlot);
                 actor.boxWidth = 40;
                 actor.boxHeight = 30;
                 break;
             case 288:
-                behavior.actions.update(actor.state, actor.timerObj);
+                behavior.actions.update(actor.state, actor.stateSlot);
                 break;
         }
     }

@@ -19,12 +19,12 @@ public final class GameLogic {
     public MathTable trig;
 
     public final void spawnMapEntities() {
-        int spawnCount = map.mapData.pointCount;
-        if (map.mapData.points == null) {
+        int spawnCount = map.tileMap.pointCount;
+        if (map.tileMap.points == null) {
             return;
         }
         for (int slotIndex = 0; slotIndex < spawnCount; slotIndex++) {
-            final MapPoint point = map.mapData.points[slotIndex];
+            final MapPoint point = map.tileMap.points[slotIndex];
             if (point.kind < 1000) {
                 if (rules.getFlag(rules.gameState.town, rules.gameState.selection.value, rules.gameState.turn, slotIndex) == 0
                         || rules.gameState.quests[0].id > 100
@@ -33,7 +33,7 @@ public final class GameLogic {
                     entity.animSpeed = (byte) slotIndex;
                     if (entity.tick == 4 || entity.tick == 5) {
                         if (entity.selected) {
-                            point.row = (short) (map.findBlockingRow(map.mapData, point.col, point.row) - 1);
+                            point.row = (short) (map.findBlockingRow(map.tileMap, point.col, point.row) - 1);
                         }
                         // a bomb spawn is only placed while its slot for this turn is still active
                         boolean slotFound = true;
@@ -47,7 +47,7 @@ public final class GameLogic {
                                 } else if (entity.typeIndex == 241 || entity.typeIndex == 242 || entity.typeIndex == 243) {
                                     rules.behavior.rules.changeKind(entity, rules.gameState.bombSlots[slot].kind);
                                     rules.behavior.logic.prepareEntity(entity);
-                                    rules.behavior.actions.setAction(entity.state, entity.timerObj, 4);
+                                    rules.behavior.actions.setAction(entity.state, entity.stateSlot, 4);
                                     SpriteRenderer.queueFrame(rules.behavior.logic.sheets.entries[entity.typeIndex], entity.anim,
                                             entity.typeIndex - 241 << 1);
                                 }
@@ -65,16 +65,16 @@ public final class GameLogic {
                             break;
                         }
                         if (slotFound) {
-                            entities.setPosition(entity, MapRenderer.tileCenter(map.mapData, point.col) - entity.boxWidth / 2,
-                                    point.row * map.mapData.tileH - entity.boxHeight - entity.height);
+                            entities.setPosition(entity, MapRenderer.tileCenter(map.tileMap, point.col) - entity.boxWidth / 2,
+                                    point.row * map.tileMap.tileH - entity.boxHeight - entity.height);
                         }
                         continue;
                     }
                     if (entity.selected) {
-                        point.row = (short) map.findBlockingRow(map.mapData, point.col, point.row);
+                        point.row = (short) map.findBlockingRow(map.tileMap, point.col, point.row);
                     }
-                    entities.setPosition(entity, MapRenderer.tileCenter(map.mapData, point.col) - entity.boxWidth / 2,
-                            point.row * map.mapData.tileH - entity.boxHeight - entity.height);
+                    entities.setPosition(entity, MapRenderer.tileCenter(map.tileMap, point.col) - entity.boxWidth / 2,
+                            point.row * map.tileMap.tileH - entity.boxHeight - entity.height);
                 }
             } else if ((GameUi.isItemId(point.kind) || GameUi.isEquipId(point.kind) || GameUi.isWeaponId(point.kind))
                     && rules.getFlag(rules.gameState.town, rules.gameState.selection.value, rules.gameState.turn, slotIndex) == 0) {
@@ -108,7 +108,7 @@ public final class GameLogic {
         if (rules.gameState.hellMode) {
             entity.hp <<= 1;
         }
-        entity.timerObj.baseState = 0;
+        entity.stateSlot.baseState = 0;
     }
 
     public final void releaseSheets() {
@@ -126,11 +126,11 @@ public final class GameLogic {
     }
 
     public final void drawEntity(Actor entity) {
-        if (entity.timerObj.state == 2) {
+        if (entity.stateSlot.state == 2) {
             sprites.drawFrame(ui.effectPool.sprites,
                     entity.anim,
-                    MapRenderer.toScreenX(map.mapData, entity.x),
-                    MapRenderer.toScreenY(map.mapData, entity.y) - entity.boxHeight / 2 - entity.height - entity.animFrame,
+                    MapRenderer.toScreenX(map.tileMap, entity.x),
+                    MapRenderer.toScreenY(map.tileMap, entity.y) - entity.boxHeight / 2 - entity.height - entity.animFrame,
                     !entity.facesRight);
         } else {
             painter.setAlphaLevel(entity.alpha);
@@ -140,8 +140,8 @@ public final class GameLogic {
             }
             sprites.drawFrame(this.sheets.entries[entity.typeIndex],
                     entity.anim,
-                    MapRenderer.toScreenX(map.mapData, entity.x) + entity.boxWidth / 2,
-                    MapRenderer.toScreenY(map.mapData, entity.y) + entity.boxHeight - entity.height - entity.animFrame,
+                    MapRenderer.toScreenX(map.tileMap, entity.x) + entity.boxWidth / 2,
+                    MapRenderer.toScreenY(map.tileMap, entity.y) + entity.boxHeight - entity.height - entity.animFrame,
                     !entity.facesRight);
             if (!scriptScene.state.blocked) {
                 if (rules.level.player != entity && entity.paused && (entity.tick == 1 || entity.tick == 2 || entity.tick == 5
@@ -154,7 +154,7 @@ public final class GameLogic {
     }
 
     public final void updateEntity(Actor entity) {
-        this.actions.update(entity.state, entity.timerObj);
+        this.actions.update(entity.state, entity.stateSlot);
     }
 
     public final void drawHealthBar(Actor entity) {
@@ -177,12 +177,12 @@ public final class GameLogic {
                 fillWidth = 1;
             }
             painter.setColorParams(0, 0, 16);
-            painter.fillRectBlended(MapRenderer.toScreenX(map.mapData, posX), MapRenderer.toScreenY(map.mapData, posY - 30),
+            painter.fillRectBlended(MapRenderer.toScreenX(map.tileMap, posX), MapRenderer.toScreenY(map.tileMap, posY - 30),
                     barWidth, 4);
             if (currentHP > 0) {
                 painter.setColorParams(GraphicsPainter.packRgb(255, 0, 85), 0, 16);
-                painter.fillRectBlended(MapRenderer.toScreenX(map.mapData, posX + 1),
-                        MapRenderer.toScreenY(map.mapData, posY - 30 + 1), fillWidth, 2);
+                painter.fillRectBlended(MapRenderer.toScreenX(map.tileMap, posX + 1),
+                        MapRenderer.toScreenY(map.tileMap, posY - 30 + 1), fillWidth, 2);
             }
             painter.resetDrawState();
         } else if (entity.tick == 2) {
@@ -220,10 +220,10 @@ public final class GameLogic {
         EntityManager.setMotion(entity, 0, 0);
         entity.hp = data.getMaxHealth(entity.typeIndex);
         if (entity.selected) {
-            entity.tileRow = (short) map.findBlockingRow(map.mapData, entity.slotA, entity.slotB);
+            entity.tileRow = (short) map.findBlockingRow(map.tileMap, entity.slotA, entity.slotB);
         }
-        entities.setPosition(entity, MapRenderer.tileCenter(map.mapData, entity.slotA) - entity.boxWidth / 2,
-                entity.tileRow * map.mapData.tileH - entity.boxHeight);
+        entities.setPosition(entity, MapRenderer.tileCenter(map.tileMap, entity.slotA) - entity.boxWidth / 2,
+                entity.tileRow * map.tileMap.tileH - entity.boxHeight);
         SpriteRenderer.queueFrame(this.sheets.entries[entity.typeIndex], entity.anim, 0);
         sprites.advance(ui.effectPool.sprites, entity.anim, false);
     }
@@ -245,7 +245,7 @@ public final class GameLogic {
             if (entity.angle <= 0) {
                 entity.angle = 0;
                 entity.paused = true;
-                actions.setAction(entity.state, entity.timerObj, 1);
+                actions.setAction(entity.state, entity.stateSlot, 1);
             }
         }
     }
@@ -259,11 +259,11 @@ public final class GameLogic {
             case 14:
                 return applyHit(entity, (HitInfo) message.payload, false);
             case 3:
-                actions.setAction(entity.state, entity.timerObj, actions.idleStates[entity.state]);
+                actions.setAction(entity.state, entity.stateSlot, actions.idleStates[entity.state]);
                 return true;
             case 4:
-                entity.x = (short) (MapRenderer.tileCenter(map.mapData, entity.range) - entity.boxWidth / 2);
-                actions.setAction(entity.state, entity.timerObj, 3);
+                entity.x = (short) (MapRenderer.tileCenter(map.tileMap, entity.range) - entity.boxWidth / 2);
+                actions.setAction(entity.state, entity.stateSlot, 3);
                 return true;
             case 8:
             case 11:
@@ -271,7 +271,7 @@ public final class GameLogic {
             case 12:
                 return true;
             case 15:
-                actions.setAction(entity.state, entity.timerObj, actions.hitStates[entity.state]);
+                actions.setAction(entity.state, entity.stateSlot, actions.hitStates[entity.state]);
                 break;
             default:
                 break;
@@ -287,7 +287,7 @@ public final class GameLogic {
     public final void updateDraw(Actor entity) {
         sprites.advance(this.sheets.entries[entity.typeIndex], entity.anim, true);
         if (!scriptScene.state.blocked) {
-            actions.setAction(entity.state, entity.timerObj, actions.idleStates[entity.state]);
+            actions.setAction(entity.state, entity.stateSlot, actions.idleStates[entity.state]);
         }
     }
 
@@ -344,33 +344,33 @@ public final class GameLogic {
         int rightX = leftX + entity.boxWidth;
         int topY = entity.y + entity.speedY + entity.boxHeight + entity.height;
 
-        int leftXTile = leftX - leftX % entities.map.mapData.tileW;
-        int rightXTile = rightX - rightX % entities.map.mapData.tileW;
+        int leftXTile = leftX - leftX % entities.map.tileMap.tileW;
+        int rightXTile = rightX - rightX % entities.map.tileMap.tileW;
         if (leftX < 0) {
             return false;
         }
 
-        int leftXIndex = leftXTile / entities.map.mapData.tileW;
-        int rightXIndex = rightXTile / entities.map.mapData.tileW;
-        tileY.value = topY / entities.map.mapData.tileH;
+        int leftXIndex = leftXTile / entities.map.tileMap.tileW;
+        int rightXIndex = rightXTile / entities.map.tileMap.tileW;
+        tileY.value = topY / entities.map.tileMap.tileH;
         // check the tile ahead in the walking direction
         if (entity.facesRight) {
             if (entity.y > topY) {
                 if (MapRenderer.isOpenType(MapRenderer.getTile(
-                        entities.map.mapData, rightXIndex, tileY.value))) {
+                        entities.map.tileMap, rightXIndex, tileY.value))) {
                     return false;
                 }
             } else if (!MapRenderer.isBlockingType(MapRenderer.getTile(
-                    entities.map.mapData, rightXIndex, tileY.value))) {
+                    entities.map.tileMap, rightXIndex, tileY.value))) {
                 return false;
             }
         } else if (entity.y > topY) {
             if (MapRenderer.isOpenType(MapRenderer.getTile(
-                    entities.map.mapData, leftXIndex, tileY.value))) {
+                    entities.map.tileMap, leftXIndex, tileY.value))) {
                 return false;
             }
         } else if (!MapRenderer.isBlockingType(MapRenderer.getTile(
-                entities.map.mapData, leftXIndex, tileY.value))) {
+                entities.map.tileMap, leftXIndex, tileY.value))) {
             return false;
         }
         return true;
@@ -429,11 +429,11 @@ public final class GameLogic {
         entityCopy.hash.active = entity.hash.active;
         entityCopy.hash.mode = entity.hash.mode;
         entityCopy.hash.anim.copyFrom(entity.hash.anim);
-        entityCopy.timerObj.owner = entity.timerObj.owner;
-        entityCopy.timerObj.state = entity.timerObj.state;
-        entityCopy.timerObj.lastState = entity.timerObj.lastState;
-        entityCopy.timerObj.baseState = entity.timerObj.baseState;
-        entityCopy.timerObj.bottom = entity.timerObj.bottom;
+        entityCopy.stateSlot.owner = entity.stateSlot.owner;
+        entityCopy.stateSlot.state = entity.stateSlot.state;
+        entityCopy.stateSlot.lastState = entity.stateSlot.lastState;
+        entityCopy.stateSlot.baseState = entity.stateSlot.baseState;
+        entityCopy.stateSlot.bottom = entity.stateSlot.bottom;
         for (int i = 0; i < 5; i++) {
             entityCopy.statuses[i].active = entity.statuses[i].active;
             entityCopy.statuses[i].kind = entity.statuses[i].kind;
@@ -614,7 +614,7 @@ public final class GameLogic {
                 entity.hp = 0;
                 if (actions.hitStates[entity.state] != 0) {
                     entity.hidden = true;
-                    actions.setAction(entity.state, entity.timerObj, actions.hitStates[entity.state]);
+                    actions.setAction(entity.state, entity.stateSlot, actions.hitStates[entity.state]);
                 } else {
                     onDeath(entity);
                 }
@@ -643,15 +643,15 @@ public final class GameLogic {
         switch (hitResult.kind) {
             case 1:
                 random.chance(50);
-                actions.setAction(entity.state, entity.timerObj, actions.hitStates[entity.state]);
+                actions.setAction(entity.state, entity.stateSlot, actions.hitStates[entity.state]);
                 return true;
             case 2:
             case 3:
-                actions.setAction(entity.state, entity.timerObj, actions.hitStates[entity.state]);
+                actions.setAction(entity.state, entity.stateSlot, actions.hitStates[entity.state]);
                 return true;
             case 4:
             case 7:
-                actions.setAction(entity.state, entity.timerObj, actions.hitStates[entity.state]);
+                actions.setAction(entity.state, entity.stateSlot, actions.hitStates[entity.state]);
                 return true;
             case 6:
                 return true;
@@ -804,7 +804,7 @@ public final class GameLogic {
         }
         if (entity.angle > 0 && actions.idleStates[entity.state] >= 0 && entity.next == null) {
             entity.angle = (short) (entity.angle * 10);
-            actions.setAction(entity.state, entity.timerObj, actions.idleStates[entity.state]);
+            actions.setAction(entity.state, entity.stateSlot, actions.idleStates[entity.state]);
         } else {
             EntityManager.remove(entity);
         }
@@ -851,8 +851,8 @@ public final class GameLogic {
         entity.state = 1;
         entity.boxWidth = 30;
         entity.boxHeight = 60;
-        entity.timerObj.baseState = 0;
-        actions.setAction(entity.state, entity.timerObj, 4);
+        entity.stateSlot.baseState = 0;
+        actions.setAction(entity.state, entity.stateSlot, 4);
         actions.hitStates[entity.state] = 8;
         actions.idleStates[entity.state] = -1;
     }
@@ -866,8 +866,8 @@ public final class GameLogic {
         entity.state = 3;
         entity.boxWidth = 15;
         entity.boxHeight = 10;
-        entity.timerObj.baseState = 0;
-        actions.setAction(entity.state, entity.timerObj, 4);
+        entity.stateSlot.baseState = 0;
+        actions.setAction(entity.state, entity.stateSlot, 4);
         actions.hitStates[entity.state] = 5;
         actions.idleStates[entity.state] = 4;
     }
@@ -910,8 +910,8 @@ public final class GameLogic {
         entity.boxHeight = 30;
         entity.gravity = 5;
         entity.offsetY = 5;
-        entity.timerObj.baseState = 0;
-        actions.setAction(entity.state, entity.timerObj, 4);
+        entity.stateSlot.baseState = 0;
+        actions.setAction(entity.state, entity.stateSlot, 4);
         actions.hitStates[entity.state] = 5;
         actions.idleStates[entity.state] = 4;
     }
@@ -942,7 +942,7 @@ public final class GameLogic {
         if (sprites.advance(this.sheets.entries[entity.typeIndex], entity.anim, false) && entity.onGround) {
             entity.gravity = entity.offsetY;
             if (!checkDeath(entity)) {
-                actions.setAction(entity.state, entity.timerObj, 4);
+                actions.setAction(entity.state, entity.stateSlot, 4);
             }
         }
     }
@@ -952,8 +952,8 @@ public final class GameLogic {
         entity.state = 17;
         entity.boxWidth = 30;
         entity.boxHeight = 30;
-        entity.timerObj.baseState = 0;
-        actions.setAction(entity.state, entity.timerObj, 3);
+        entity.stateSlot.baseState = 0;
+        actions.setAction(entity.state, entity.stateSlot, 3);
         actions.hitStates[entity.state] = 8;
         actions.idleStates[entity.state] = 7;
     }
@@ -975,11 +975,11 @@ public final class GameLogic {
         }
         if (findNearbyTarget(entity)) {
             if (random.chance(10)) {
-                actions.setAction(entity.state, entity.timerObj, 5);
+                actions.setAction(entity.state, entity.stateSlot, 5);
                 return;
             }
             faceTarget(entity, entity.parent);
-            actions.setAction(entity.state, entity.timerObj, 7);
+            actions.setAction(entity.state, entity.stateSlot, 7);
         }
     }
 
@@ -987,22 +987,22 @@ public final class GameLogic {
         attackWithHitboxes(entity);
         if (sprites.advance(this.sheets.entries[entity.typeIndex], entity.anim, false)) {
             if (random.chance(15)) {
-                actions.setAction(entity.state, entity.timerObj, 5);
+                actions.setAction(entity.state, entity.stateSlot, 5);
                 return;
             }
-            actions.setAction(entity.state, entity.timerObj, 3);
+            actions.setAction(entity.state, entity.stateSlot, 3);
         }
     }
 
     public final void updateIdleAttack(Actor entity) {
         if (sprites.advance(this.sheets.entries[entity.typeIndex], entity.anim, false)) {
-            actions.setAction(entity.state, entity.timerObj, 6);
+            actions.setAction(entity.state, entity.stateSlot, 6);
         }
     }
 
     public final void updateWait(Actor entity) {
         if (sprites.advance(this.sheets.entries[entity.typeIndex], entity.anim, false)) {
-            actions.setAction(entity.state, entity.timerObj, 3);
+            actions.setAction(entity.state, entity.stateSlot, 3);
         }
     }
 
@@ -1014,7 +1014,7 @@ public final class GameLogic {
         if (random.chance(20) && findTargetBetween(entity, 3, 1)) {
             EntityManager.setVelocityX(entity, 0);
             faceTarget(entity, entity.parent);
-            actions.setAction(entity.state, entity.timerObj, 4);
+            actions.setAction(entity.state, entity.stateSlot, 4);
             return;
         }
         if (!canMoveTo(entity) || random.chance(3)) {
@@ -1027,10 +1027,10 @@ public final class GameLogic {
         sprites.advance(this.sheets.entries[entity.typeIndex], entity.anim, false);
         if (entity.onGround && !checkDeath(entity)) {
             if (random.chance(20)) {
-                actions.setAction(entity.state, entity.timerObj, 5);
+                actions.setAction(entity.state, entity.stateSlot, 5);
                 return;
             }
-            actions.setAction(entity.state, entity.timerObj, 3);
+            actions.setAction(entity.state, entity.stateSlot, 3);
         }
     }
 
@@ -1039,8 +1039,8 @@ public final class GameLogic {
         entity.state = 18;
         entity.boxWidth = 30;
         entity.boxHeight = 50;
-        entity.timerObj.baseState = 0;
-        actions.setAction(entity.state, entity.timerObj, 4);
+        entity.stateSlot.baseState = 0;
+        actions.setAction(entity.state, entity.stateSlot, 4);
         actions.hitStates[entity.state] = 6;
         actions.idleStates[entity.state] = 4;
     }
@@ -1057,7 +1057,7 @@ public final class GameLogic {
         }
         if (findTargetBetween(entity, 3, 2)) {
             faceTarget(entity, entity.parent);
-            actions.setAction(entity.state, entity.timerObj, 5);
+            actions.setAction(entity.state, entity.stateSlot, 5);
             return;
         }
         if (!canMoveTo(entity) || random.chance(3)) {
@@ -1070,13 +1070,13 @@ public final class GameLogic {
         if (sprites.advance(this.sheets.entries[entity.typeIndex], entity.anim, false)) {
             faceTarget(entity, entity.parent);
             entity.facesRight = !entity.facesRight;
-            actions.setAction(entity.state, entity.timerObj, 4);
+            actions.setAction(entity.state, entity.stateSlot, 4);
             return;
         }
         if (entity.anim.frame == 3) {
             final Actor child = entities.allocateActor();
             if (child != null) {
-                child.timerObj.owner = child;
+                child.stateSlot.owner = child;
                 child.kind = 10;
                 child.facesRight = entity.facesRight;
                 child.typeIndex = entity.typeIndex;
@@ -1090,7 +1090,7 @@ public final class GameLogic {
     public final void updatePassive(Actor entity) {
         sprites.advance(this.sheets.entries[entity.typeIndex], entity.anim, false);
         if (entity.onGround && !checkDeath(entity)) {
-            actions.setAction(entity.state, entity.timerObj, 4);
+            actions.setAction(entity.state, entity.stateSlot, 4);
         }
     }
 
@@ -1115,8 +1115,8 @@ public final class GameLogic {
         entity.state = 20;
         entity.boxWidth = 50;
         entity.boxHeight = 50;
-        entity.timerObj.baseState = 0;
-        actions.setAction(entity.state, entity.timerObj, 4);
+        entity.stateSlot.baseState = 0;
+        actions.setAction(entity.state, entity.stateSlot, 4);
         actions.hitStates[entity.state] = 6;
         actions.idleStates[entity.state] = 4;
     }
@@ -1137,7 +1137,7 @@ public final class GameLogic {
         }
         if (random.chance(10) && findNearbyTarget(entity)) {
             faceTarget(entity, entity.parent);
-            actions.setAction(entity.state, entity.timerObj, 5);
+            actions.setAction(entity.state, entity.stateSlot, 5);
             return;
         }
         if (!canMoveTo(entity) || random.chance(3)) {
@@ -1153,7 +1153,7 @@ public final class GameLogic {
     public final void updateHold(Actor entity) {
         if (sprites.advance(this.sheets.entries[entity.typeIndex], entity.anim, false) && entity.onGround
                 && !checkDeath(entity)) {
-            actions.setAction(entity.state, entity.timerObj, 4);
+            actions.setAction(entity.state, entity.stateSlot, 4);
         }
     }
 
@@ -1165,7 +1165,7 @@ public final class GameLogic {
     public final void updateAttackRange(Actor entity) {
         attackWithHitboxes(entity);
         if (sprites.advance(this.sheets.entries[entity.typeIndex], entity.anim, false)) {
-            actions.setAction(entity.state, entity.timerObj, 4);
+            actions.setAction(entity.state, entity.stateSlot, 4);
         }
     }
 
@@ -1175,8 +1175,8 @@ public final class GameLogic {
         entity.boxWidth = 40;
         entity.boxHeight = 25;
         entity.selected = false;
-        entity.timerObj.baseState = 0;
-        actions.setAction(entity.state, entity.timerObj, 5);
+        entity.stateSlot.baseState = 0;
+        actions.setAction(entity.state, entity.stateSlot, 5);
         actions.hitStates[entity.state] = 6;
         actions.idleStates[entity.state] = 5;
     }
@@ -1197,7 +1197,7 @@ public final class GameLogic {
 
     public final void updateFlyer(Actor entity) {
         if (sprites.advance(this.sheets.entries[entity.typeIndex], entity.anim, true)) {
-            actions.setAction(entity.state, entity.timerObj, 5);
+            actions.setAction(entity.state, entity.stateSlot, 5);
         }
     }
 
@@ -1225,21 +1225,21 @@ public final class GameLogic {
         // bounce off the map borders
         if (entity.facesRight) {
             if (entity.x + entity.boxWidth
-                    > (map.mapData.firstCol + map.mapData.viewCols - 1) * map.mapData.tileW) {
+                    > (map.tileMap.firstCol + map.tileMap.viewCols - 1) * map.tileMap.tileW) {
                 entity.facesRight = false;
                 entity.speedX = (short) -entity.speedX;
             }
-        } else if (entity.x < map.mapData.firstCol * map.mapData.tileW) {
+        } else if (entity.x < map.tileMap.firstCol * map.tileMap.tileW) {
             entity.facesRight = true;
             entity.speedX = (short) -entity.speedX;
         }
 
         if (entity.speedY > 0) {
-            if (entity.y < map.mapData.firstRow * map.mapData.tileH) {
+            if (entity.y < map.tileMap.firstRow * map.tileMap.tileH) {
                 entity.speedY = (short) -entity.speedY;
             }
         } else if (entity.y + entity.boxHeight
-                > (map.mapData.firstRow + map.mapData.viewRows - 1) * map.mapData.tileH) {
+                > (map.tileMap.firstRow + map.tileMap.viewRows - 1) * map.tileMap.tileH) {
             entity.speedY = (short) -entity.speedY;
         }
         if (scriptScene.state.blocked) {
@@ -1248,7 +1248,7 @@ public final class GameLogic {
         sprites.advance(this.sheets.entries[entity.typeIndex], entity.anim, true);
         if (hasCloseTarget(entity, 3) && random.chance(10)) {
             faceTarget(entity, entity.parent);
-            actions.setAction(entity.state, entity.timerObj, 7);
+            actions.setAction(entity.state, entity.stateSlot, 7);
         }
     }
 
@@ -1258,7 +1258,7 @@ public final class GameLogic {
 
     public final void updateStill(Actor entity) {
         if (sprites.advance(this.sheets.entries[entity.typeIndex], entity.anim, false) && !checkDeath(entity)) {
-            actions.setAction(entity.state, entity.timerObj, 4);
+            actions.setAction(entity.state, entity.stateSlot, 4);
         }
     }
 
@@ -1279,7 +1279,7 @@ public final class GameLogic {
             }
         } else if (entity.anim.action == 4) {
             if (sprites.advance(this.sheets.entries[entity.typeIndex], entity.anim, false)) {
-                actions.setAction(entity.state, entity.timerObj, 4);
+                actions.setAction(entity.state, entity.stateSlot, 4);
             }
         } else {
             sprites.advance(this.sheets.entries[entity.typeIndex], entity.anim, false);

@@ -546,7 +546,7 @@ public final class GameRules {
 
 	public final boolean isBusy() {
 		Actor p = this.level.player;
-		return this.scriptScene.state.blocked || p == null || p.timerObj.state == 7;
+		return this.scriptScene.state.blocked || p == null || p.stateSlot.state == 7;
 	}
 
 	public final boolean isFinished() {
@@ -594,7 +594,7 @@ public final class GameRules {
 		}
 		p.hp = this.gameState.health;
 		p.hidden = false;
-		this.actions.setAction(p.state, p.timerObj, 163);
+		this.actions.setAction(p.state, p.stateSlot, 163);
 	}
 
 	// the pickup sparkle of an item
@@ -608,14 +608,14 @@ public final class GameRules {
 
 	// a hit on the hero; heavy hits (kill zones) ignore defence and guard
 	public final boolean applyDamage(Actor target, Actor source, HitInfo hit, boolean heavy) {
-		if (target.timerObj.state == 7) {
+		if (target.stateSlot.state == 7) {
 			return false;
 		}
 		int damage = hit.damage;
 		boolean guarded = false;
 		if (!heavy) {
 			damage -= this.getDefence() / 2;
-			if (target.timerObj.state == 8 && source != null
+			if (target.stateSlot.state == 8 && source != null
 					&& (source.x + source.boxWidth / 2 > target.x + target.boxWidth / 2) == target.facesRight) {
 				damage /= 4;
 				guarded = true;
@@ -630,7 +630,7 @@ public final class GameRules {
 		target.hp = hp < 0 ? 0 : hp;
 		this.ui.spawnFloatingNumber(damage, target.x + target.boxWidth / 2, target.y - target.height, true, false);
 		if (target.hp <= 0) {
-			this.actions.setAction(target.state, target.timerObj, 7);
+			this.actions.setAction(target.state, target.stateSlot, 7);
 			return true;
 		}
 		if (guarded) {
@@ -639,7 +639,7 @@ public final class GameRules {
 		}
 		if (hit.kind == 3) {
 			// a launcher throws the hero up: knocked down (HeroBehavior states 22-23), then he gets up (27)
-			this.actions.setAction(target.state, target.timerObj, 22);
+			this.actions.setAction(target.state, target.stateSlot, 22);
 			target.speedY = (short) -hit.pushY;
 			target.speedX = hit.pushX;
 			target.jumping = hit.pushY > 0;
@@ -650,7 +650,7 @@ public final class GameRules {
 			target.speedX = hit.pushX;
 			target.jumping = hit.pushY > 0;
 			target.angle = 8 + hit.stun;
-			this.actions.setAction(target.state, target.timerObj, 6);
+			this.actions.setAction(target.state, target.stateSlot, 6);
 		}
 		return true;
 	}
@@ -957,7 +957,7 @@ public final class GameRules {
 	}
 
 	private void changeTo(Actor u, int next) {
-		this.actions.setAction(u.state, u.timerObj, next);
+		this.actions.setAction(u.state, u.stateSlot, next);
 	}
 
 	private int held() {
@@ -1011,7 +1011,7 @@ public final class GameRules {
 	public final void updateType22State0(Actor u) {
 		if (u.hp > 0) {
 			this.gameState.health = (short) u.hp;
-		} else if (u.timerObj.state != 7 && u.timerObj.state != 6) {
+		} else if (u.stateSlot.state != 7 && u.stateSlot.state != 6) {
 			this.changeTo(u, 7);
 		}
 		this.checkDoor(u);
@@ -1027,7 +1027,7 @@ public final class GameRules {
 	// leads to (StageScene sub 3, which reads StageState.door).
 	private void checkDoor(Actor u) {
 		StageScene scene = this.stageScene;
-		TileMap map = this.map.mapData;
+		TileMap map = this.map.tileMap;
 		int inside = -1;
 		for (int i = 0; i < map.spawns.length; i++) {
 			SpawnInfo door = map.spawns[i];
@@ -1039,7 +1039,7 @@ public final class GameRules {
 		}
 		int before = this.doorInside;
 		this.doorInside = inside;
-		int s = u.timerObj.state;
+		int s = u.stateSlot.state;
 		if (inside < 0 || before == -2 || before == inside || this.game.gameState != 1
 				|| scene.state.counter.value != 0 || (s != 2 && s != 3 && s != 4 && s != 5 && s != 9)) {
 			return;

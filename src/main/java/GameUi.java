@@ -729,7 +729,7 @@ public final class GameUi {
                             return;
                         }
                         if (this.actions.hitStates[unit.state] >= 0) {
-                            this.actions.setAction(unit.state, unit.timerObj, this.actions.hitStates[unit.state]);
+                            this.actions.setAction(unit.state, unit.stateSlot, this.actions.hitStates[unit.state]);
                         }
                         SpriteRenderer.setFrame(this.statusSprites, status.anim, 0);
                         return;
@@ -746,7 +746,7 @@ public final class GameUi {
                     case 3:
                         SpriteRenderer.setFrame(this.statusSprites, status.anim, 4);
                         unit.angle = 0;
-                        this.actions.setAction(unit.state, unit.timerObj, 3);
+                        this.actions.setAction(unit.state, unit.stateSlot, 3);
                         return;
                     case 4:
                         unit.timer = 20;
@@ -829,28 +829,28 @@ public final class GameUi {
                 switch (effect) {
                     case 0:
                         this.sprites.drawFrame(this.statusSprites, status.anim,
-                                MapRenderer.toScreenX(this.map.mapData, unit.x) + unit.boxWidth / 2,
-                                MapRenderer.toScreenY(this.map.mapData, unit.y) + unit.boxHeight, !unit.facesRight);
+                                MapRenderer.toScreenX(this.map.tileMap, unit.x) + unit.boxWidth / 2,
+                                MapRenderer.toScreenY(this.map.tileMap, unit.y) + unit.boxHeight, !unit.facesRight);
                         return;
                     case 1:
                         this.sprites.drawFrame(this.statusSprites, status.anim,
-                                MapRenderer.toScreenX(this.map.mapData, unit.x) + unit.boxWidth / 2,
-                                MapRenderer.toScreenY(this.map.mapData, unit.y) - 30, false);
+                                MapRenderer.toScreenX(this.map.tileMap, unit.x) + unit.boxWidth / 2,
+                                MapRenderer.toScreenY(this.map.tileMap, unit.y) - 30, false);
                         return;
                     case 2:
                         this.sprites.drawFrame(this.statusSprites, status.anim,
-                                MapRenderer.toScreenX(this.map.mapData, unit.x) + unit.boxWidth / 2,
-                                MapRenderer.toScreenY(this.map.mapData, unit.y) - 30, !unit.facesRight);
+                                MapRenderer.toScreenX(this.map.tileMap, unit.x) + unit.boxWidth / 2,
+                                MapRenderer.toScreenY(this.map.tileMap, unit.y) - 30, !unit.facesRight);
                         return;
                     case 3:
                         this.sprites.drawFrame(this.statusSprites, status.anim,
-                                MapRenderer.toScreenX(this.map.mapData, unit.x) + unit.boxWidth / 2,
-                                MapRenderer.toScreenY(this.map.mapData, unit.y) - 20, !unit.facesRight);
+                                MapRenderer.toScreenX(this.map.tileMap, unit.x) + unit.boxWidth / 2,
+                                MapRenderer.toScreenY(this.map.tileMap, unit.y) - 20, !unit.facesRight);
                         return;
                     case 4:
                         this.sprites.drawFrame(this.statusSprites, status.anim,
-                                MapRenderer.toScreenX(this.map.mapData, unit.x) + unit.boxWidth / 2,
-                                MapRenderer.toScreenY(this.map.mapData, unit.y) - 30, !unit.facesRight);
+                                MapRenderer.toScreenX(this.map.tileMap, unit.x) + unit.boxWidth / 2,
+                                MapRenderer.toScreenY(this.map.tileMap, unit.y) - 30, !unit.facesRight);
                         return;
                     default:
                         return;
@@ -870,13 +870,13 @@ public final class GameUi {
                     case 10:
                     case 11:
                         this.rules.sprites.drawFrame(this.rules.level.sprites[14], status.anim,
-                                MapRenderer.toScreenX(this.rules.map.mapData, unit.x) + unit.boxWidth / 2,
-                                MapRenderer.toScreenY(this.rules.map.mapData, unit.y) + unit.boxHeight, !unit.facesRight);
+                                MapRenderer.toScreenX(this.rules.map.tileMap, unit.x) + unit.boxWidth / 2,
+                                MapRenderer.toScreenY(this.rules.map.tileMap, unit.y) + unit.boxHeight, !unit.facesRight);
                         return;
                     case 13:
                         this.rules.sprites.drawFrame(this.rules.level.sprites[14], status.anim,
-                                MapRenderer.toScreenX(this.rules.map.mapData, unit.x) + unit.boxWidth / 2,
-                                MapRenderer.toScreenY(this.rules.map.mapData, unit.y) + unit.boxHeight, false);
+                                MapRenderer.toScreenX(this.rules.map.tileMap, unit.x) + unit.boxWidth / 2,
+                                MapRenderer.toScreenY(this.rules.map.tileMap, unit.y) + unit.boxHeight, false);
                         return;
                     default:
                         return;
@@ -886,15 +886,15 @@ public final class GameUi {
                     case 0:
                         if (!status.finished) {
                             this.behavior.sprites.drawFrame(this.behavior.logic.sheets.entries[unit.typeIndex], status.anim,
-                                    MapRenderer.toScreenX(this.behavior.map.mapData, unit.x) + unit.boxWidth / 2 + 5,
-                                    MapRenderer.toScreenY(this.behavior.map.mapData, unit.y) - 15, !unit.facesRight);
+                                    MapRenderer.toScreenX(this.behavior.map.tileMap, unit.x) + unit.boxWidth / 2 + 5,
+                                    MapRenderer.toScreenY(this.behavior.map.tileMap, unit.y) - 15, !unit.facesRight);
                         }
                         return;
                     case 1:
                         if (!status.finished) {
                             this.behavior.sprites.drawFrame(this.behavior.logic.sheets.entries[unit.typeIndex], status.anim,
-                                    MapRenderer.toScreenX(this.behavior.map.mapData, unit.x) + unit.boxWidth / 2 - 5,
-                                    MapRenderer.toScreenY(this.behavior.map.mapData, unit.y) - 10, !unit.facesRight);
+                                    MapRenderer.toScreenX(this.behavior.map.tileMap, unit.x) + unit.boxWidth / 2 - 5,
+                                    MapRenderer.toScreenY(this.behavior.map.tileMap, unit.y) - 10, !unit.facesRight);
                         }
                         return;
                     default:
@@ -1147,7 +1147,7 @@ public final class GameUi {
                         status.tick--;
                         if (status.tick < 0) {
                             status.tick = status.duration;
-                            if (this.behavior.rules.level.player.timerObj.baseState != 7) {
+                            if (this.behavior.rules.level.player.stateSlot.baseState != 7) {
                                 this.behavior.rules.addHp(status.value);
                             }
                             status.finished = false;
@@ -1326,8 +1326,8 @@ public final class GameUi {
                     drawX = slot.x;
                     drawY = slot.y;
                 } else {
-                    drawX = MapRenderer.toScreenX(this.map.mapData, slot.x);
-                    drawY = MapRenderer.toScreenY(this.map.mapData, slot.y);
+                    drawX = MapRenderer.toScreenX(this.map.tileMap, slot.x);
+                    drawY = MapRenderer.toScreenY(this.map.tileMap, slot.y);
                 }
                 if (slot.sprites != null) {
                     this.sprites.drawFrame(slot.sprites, slot.anim, drawX, drawY, !slot.facingRight);
@@ -1337,8 +1337,8 @@ public final class GameUi {
             }
             if (this.effectPool.numbers[index].active) {
                 FloatingNumber number = this.effectPool.numbers[index];
-                int drawX = MapRenderer.toScreenX(this.map.mapData, number.x);
-                int drawY = MapRenderer.toScreenY(this.map.mapData, number.y);
+                int drawX = MapRenderer.toScreenX(this.map.tileMap, number.x);
+                int drawY = MapRenderer.toScreenY(this.map.tileMap, number.y);
                 int imageId;
                 if (number.positive) {
                     imageId = 1265;
@@ -1487,7 +1487,7 @@ public final class GameUi {
         if (unit.slotA == 0 && unit.slotB == 0) {
             unit.timer++;
             if (unit.timer > 256) {
-                this.actions.setAction(unit.state, unit.timerObj, 4);
+                this.actions.setAction(unit.state, unit.stateSlot, 4);
             }
         }
     }
@@ -1512,7 +1512,7 @@ public final class GameUi {
         if ((unit = this.entities.allocateActor()) == null) {
             return null;
         }
-        unit.timerObj.owner = unit;
+        unit.stateSlot.owner = unit;
         unit.kind = 30;
         unit.facesRight = false;
         this.entities.initActor(unit.kind, unit);
@@ -2352,7 +2352,7 @@ public final class GameUi {
             }
             ActionDispatcher dispatcher = manager.actions;
             int typeId = target.state;
-            StateSlot brain = target.timerObj;
+            StateSlot brain = target.stateSlot;
             if (brain.baseState >= 0 && dispatcher.handleMessage(typeId, brain.baseState, brain.owner, request)) {
                 return true;
             }

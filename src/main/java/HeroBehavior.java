@@ -207,7 +207,7 @@ public final class HeroBehavior {
 	}
 
 	private void changeTo(Actor u, int next) {
-		this.actions.setAction(u.state, u.timerObj, next);
+		this.actions.setAction(u.state, u.stateSlot, next);
 	}
 
 	private void setAnim(Actor u, int anim) {
@@ -348,7 +348,7 @@ public final class HeroBehavior {
 			this.changeTo(u, 15);
 		} else if ((this.held() & GameRules.KEY_UP) != 0) {
 			this.changeTo(u, 18);
-		} else if (u.timerObj.lastState == 3) {
+		} else if (u.stateSlot.lastState == 3) {
 			this.changeTo(u, 19);
 		} else {
 			this.enterHero(u);
@@ -356,7 +356,7 @@ public final class HeroBehavior {
 	}
 
 	private void enterHero(Actor u) {
-		int s = u.timerObj.state;
+		int s = u.stateSlot.state;
 		int flags = FLAGS[s];
 		u.angle = 0;
 		this.queued = false;
@@ -407,7 +407,7 @@ public final class HeroBehavior {
 	}
 
 	private void updateHero(Actor u) {
-		int s = u.timerObj.state;
+		int s = u.stateSlot.state;
 		int flags = FLAGS[s];
 		u.angle++;
 		switch (BEHAVIOUR[s]) {
@@ -581,7 +581,7 @@ public final class HeroBehavior {
 		this.spawnPower = power;
 		Actor o = this.entities.spawnActor(kind - 11, 0, 0, 0);
 		if (o != null && kind == 23) {
-			this.actions.setAction(o.state, o.timerObj, 0);
+			this.actions.setAction(o.state, o.stateSlot, 0);
 			this.place(o);
 		}
 		return o;
@@ -630,7 +630,7 @@ public final class HeroBehavior {
 	}
 
 	private void objNext(Actor o, int state) {
-		this.actions.setAction(o.state, o.timerObj, state);
+		this.actions.setAction(o.state, o.stateSlot, state);
 	}
 
 	// a flying object is gone when it left the view or ran into a wall
@@ -775,7 +775,7 @@ public final class HeroBehavior {
 			this.entities.setPosition(o, cx - o.boxWidth / 2, u.y + u.boxHeight / 2 + OBJ_DY[4] - o.boxHeight / 2);
 		}
 		if (o.angle % 4 == 1) {
-			TileMap map = this.map.mapData;
+			TileMap map = this.map.tileMap;
 			int left = map.firstCol * map.tileW;
 			int right = (map.firstCol + map.viewCols) * map.tileW;
 			IntRect box = new IntRect();
@@ -786,7 +786,7 @@ public final class HeroBehavior {
 			}
 			this.hitBox(o, box, 4, o.hp);
 		}
-		if (o.angle >= 30 + this.skillDuration || u == null || u.timerObj.state == 6 || u.timerObj.state == 7) {
+		if (o.angle >= 30 + this.skillDuration || u == null || u.stateSlot.state == 6 || u.stateSlot.state == 7) {
 			EntityManager.remove(o);
 		}
 	}
@@ -796,7 +796,7 @@ public final class HeroBehavior {
 		this.place(o);
 		this.restoreCell();
 		CellBackup saved = this.barrierCell;
-		MapCell cell = MapRenderer.getCellAtPixel(this.map.mapData, o.x + o.boxWidth / 2, o.y);
+		MapCell cell = MapRenderer.getCellAtPixel(this.map.tileMap, o.x + o.boxWidth / 2, o.y);
 		if (cell != null) {
 			saved.cell = cell;
 			saved.source = cell.code;

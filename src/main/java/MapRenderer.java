@@ -3,7 +3,7 @@ public final class MapRenderer
 {
   
   // Instance Variables
-	public TileMap mapData = new TileMap();
+	public TileMap tileMap = new TileMap();
   public GameCanvas      canvas  = GameCanvas.instance;
   public ResourceLoader     resourceLoader;
   
@@ -343,7 +343,7 @@ public final class MapRenderer
     if ( map.camera.targetX == x && map.camera.targetY == y )
     {
       map.camera.moveStep  = 0;
-      setScroll( mapData, mapData.camera.targetX, mapData.camera.targetY );
+      setScroll( tileMap, tileMap.camera.targetX, tileMap.camera.targetY );
       return true;
     }
     // If it is time to finish movement, snap to destination and setup view.
@@ -353,7 +353,7 @@ public final class MapRenderer
       map.camera.targetX = ( short ) x;
       map.camera.targetY = ( short ) y;
       setCameraTarget( map, x, y );
-      setScroll( mapData, mapData.camera.targetX, mapData.camera.targetY );
+      setScroll( tileMap, tileMap.camera.targetX, tileMap.camera.targetY );
       return true;
     }
     // Otherwise gradually move camera during current move step.
@@ -362,7 +362,7 @@ public final class MapRenderer
       map.camera.targetX += ( x - map.camera.targetX ) * map.camera.moveStep / steps;
       map.camera.targetY += ( y - map.camera.targetY ) * map.camera.moveStep / steps;
       map.camera.moveStep++;
-      setScroll( mapData, mapData.camera.targetX, mapData.camera.targetY );
+      setScroll( tileMap, tileMap.camera.targetX, tileMap.camera.targetY );
       return false;
     }
   }

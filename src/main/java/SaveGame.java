@@ -408,109 +408,109 @@ final class SaveGame {
         this.endCode = ResourceLoader.readUnsigned(data, offset, 4);
         offset += 4;
         for (int i = 0; i < 10; i++) {
-            QuestSlot boxInfo = this.quests[i];
-            boxInfo.id = (short) ResourceLoader.readUnsigned(data, offset, 2);
+            QuestSlot quest = this.quests[i];
+            quest.id = (short) ResourceLoader.readUnsigned(data, offset, 2);
             offset += 2;
-            boxInfo.minY = (short) ResourceLoader.readUnsigned(data, offset, 2);
+            quest.minY = (short) ResourceLoader.readUnsigned(data, offset, 2);
             offset += 2;
-            boxInfo.progress = (short) ResourceLoader.readUnsigned(data, offset, 2);
+            quest.progress = (short) ResourceLoader.readUnsigned(data, offset, 2);
             offset += 2;
-            boxInfo.target = (short) ResourceLoader.readUnsigned(data, offset, 2);
+            quest.target = (short) ResourceLoader.readUnsigned(data, offset, 2);
             offset += 2;
             if (ResourceLoader.readUnsigned(data, offset, 1) == 0) {
-                boxInfo.done = false;
+                quest.done = false;
             } else {
-                boxInfo.done = true;
+                quest.done = true;
             }
             offset++;
             if (ResourceLoader.readUnsigned(data, offset, 1) == 0) {
-                boxInfo.failed = false;
+                quest.failed = false;
             } else {
-                boxInfo.failed = true;
+                quest.failed = true;
             }
             offset++;
         }
-        SkillTable tileBuffer = this.skills;
+        SkillTable skills = this.skills;
         for (int i = 0; i < 114; i++) {
             if (ResourceLoader.readUnsigned(data, offset, 1) == 0) {
-                tileBuffer.flags[i] = false;
+                skills.flags[i] = false;
             } else {
-                tileBuffer.flags[i] = true;
+                skills.flags[i] = true;
             }
             offset++;
         }
         for (int i = 0; i < 114; i++) {
-            tileBuffer.levels[i] = (byte) ResourceLoader.readUnsigned(data, offset, 1);
+            skills.levels[i] = (byte) ResourceLoader.readUnsigned(data, offset, 1);
             offset++;
         }
         for (int i = 0; i < 114; i++) {
-            tileBuffer.cooldowns[i] = (short) ResourceLoader.readUnsigned(data, offset, 2);
+            skills.cooldowns[i] = (short) ResourceLoader.readUnsigned(data, offset, 2);
             offset += 2;
         }
         for (int i = 0; i < 4; i++) {
-            ItemBag listBox = this.bags[i];
+            ItemBag bag = this.bags[i];
             if (ResourceLoader.readUnsigned(data, offset, 1) == 0) {
-                listBox.inUse = false;
+                bag.inUse = false;
             } else {
-                listBox.inUse = true;
+                bag.inUse = true;
             }
             offset++;
-            listBox.size = (byte) ResourceLoader.readUnsigned(data, offset, 1);
+            bag.size = (byte) ResourceLoader.readUnsigned(data, offset, 1);
             offset++;
-            offset = listBox.bagItem.read(data, offset);
+            offset = bag.bagItem.read(data, offset);
             for (int j = 0; j < 20; j++) {
-                offset = listBox.items[j].read(data, offset);
+                offset = bag.items[j].read(data, offset);
             }
         }
         for (int i = 0; i < 5; i++) {
-            Shortcut bytePairValue = this.shortcuts[i];
-            bytePairValue.kind = (byte) ResourceLoader.readUnsigned(data, offset, 1);
+            Shortcut shortcut = this.shortcuts[i];
+            shortcut.kind = (byte) ResourceLoader.readUnsigned(data, offset, 1);
             offset++;
-            bytePairValue.group = (byte) ResourceLoader.readUnsigned(data, offset, 1);
+            shortcut.group = (byte) ResourceLoader.readUnsigned(data, offset, 1);
             offset++;
-            bytePairValue.id = (short) ResourceLoader.readUnsigned(data, offset, 2);
+            shortcut.id = (short) ResourceLoader.readUnsigned(data, offset, 2);
             offset += 2;
         }
         for (int i = 0; i < 3; i++) {
-            Portal rules = this.portals[i];
-            rules.primary = (short) ResourceLoader.readUnsigned(data, offset, 2);
+            Portal portal = this.portals[i];
+            portal.primary = (short) ResourceLoader.readUnsigned(data, offset, 2);
             offset += 2;
-            rules.secondary = (short) ResourceLoader.readUnsigned(data, offset, 2);
+            portal.secondary = (short) ResourceLoader.readUnsigned(data, offset, 2);
             offset += 2;
             if (ResourceLoader.readUnsigned(data, offset, 1) == 0) {
-                rules.enabled = false;
+                portal.enabled = false;
             } else {
-                rules.enabled = true;
+                portal.enabled = true;
             }
             offset++;
             if (ResourceLoader.readUnsigned(data, offset, 1) == 0) {
-                rules.visible = false;
+                portal.visible = false;
             } else {
-                rules.visible = true;
+                portal.visible = true;
             }
             offset++;
-            rules.extra = (short) ResourceLoader.readUnsigned(data, offset, 2);
+            portal.extra = (short) ResourceLoader.readUnsigned(data, offset, 2);
             offset += 2;
         }
         for (int i = 0; i < 15; i++) {
             offset = this.buffs[i].read(data, offset);
         }
         for (int i = 0; i < 10; i++) {
-            Mastery rect = this.masteries[i];
-            rect.level = ResourceLoader.readUnsigned(data, offset, 4);
+            Mastery mastery = this.masteries[i];
+            mastery.level = ResourceLoader.readUnsigned(data, offset, 4);
             offset += 4;
-            rect.top = ResourceLoader.readUnsigned(data, offset, 4);
+            mastery.top = ResourceLoader.readUnsigned(data, offset, 4);
             offset += 4;
-            rect.right = ResourceLoader.readUnsigned(data, offset, 4);
+            mastery.right = ResourceLoader.readUnsigned(data, offset, 4);
             offset += 4;
-            rect.bottom = ResourceLoader.readUnsigned(data, offset, 4);
+            mastery.bottom = ResourceLoader.readUnsigned(data, offset, 4);
             offset += 4;
         }
-        Summon squad = this.summon;
-        squad.kind = (byte) ResourceLoader.readUnsigned(data, offset, 1);
+        Summon summon = this.summon;
+        summon.kind = (byte) ResourceLoader.readUnsigned(data, offset, 1);
         offset++;
         for (int i = 0; i < 9; i++) {
-            offset = squad.statuses[i].read(data, offset);
+            offset = summon.statuses[i].read(data, offset);
         }
         return offset;
     }

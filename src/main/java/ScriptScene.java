@@ -193,7 +193,7 @@ public final class ScriptScene {
                 this.completed = true;
                 return;
             }
-            this.map.centerCamera(this.map.mapData, this.state.currentEntity.x + this.state.currentEntity.boxWidth / 2, this.state.currentEntity.y);
+            this.map.centerCamera(this.map.tileMap, this.state.currentEntity.x + this.state.currentEntity.boxWidth / 2, this.state.currentEntity.y);
         }
     }
 
@@ -498,13 +498,13 @@ public final class ScriptScene {
                 this.painter.fillRectBlended(centerX - 20, centerY - 14, 40, 28);
                 break;
             case 1:
-                this.painter.fillRectBlended(this.map.mapData.screenOffsetX, centerY - 4, GameCanvas.screenWidth, 8);
+                this.painter.fillRectBlended(this.map.tileMap.screenOffsetX, centerY - 4, GameCanvas.screenWidth, 8);
                 break;
             case 2:
-                this.painter.fillRectBlended(this.map.mapData.screenOffsetX, centerY - 27, GameCanvas.screenWidth, 55);
+                this.painter.fillRectBlended(this.map.tileMap.screenOffsetX, centerY - 27, GameCanvas.screenWidth, 55);
                 break;
             default:
-                this.painter.fillRectBlended(this.map.mapData.screenOffsetX, centerY - 35, GameCanvas.screenWidth, 70);
+                this.painter.fillRectBlended(this.map.tileMap.screenOffsetX, centerY - 35, GameCanvas.screenWidth, 70);
                 this.painter.setColorParams(0, 0, 16);
                 this.painter.drawHorizontalLine(0, centerY + 35, GameCanvas.screenWidth);
                 this.painter.drawHorizontalLine(0, centerY - 36, GameCanvas.screenWidth);
@@ -663,7 +663,7 @@ public final class ScriptScene {
 
         this.text.setColor(GraphicsPainter.packRgb(255, 255, 255));
         this.text.setMaxWidth(GameCanvas.screenWidth - 30);
-        this.state.textDone = this.text.drawAligned(text, GameCanvas.screenWidth / 2 + this.map.mapData.camera.shakeX, GameCanvas.screenHeight / 2 + this.map.mapData.camera.shakeY, this.state.counter, 4);
+        this.state.textDone = this.text.drawAligned(text, GameCanvas.screenWidth / 2 + this.map.tileMap.camera.shakeX, GameCanvas.screenHeight / 2 + this.map.tileMap.camera.shakeY, this.state.counter, 4);
     }
 
     public final boolean handleKeyState47(IntRef input) {
@@ -701,7 +701,7 @@ public final class ScriptScene {
 
         this.text.setColor(GraphicsPainter.packRgb(255, 255, 255));
         this.text.setMaxWidth(GameCanvas.screenWidth - 30);
-        this.state.textDone = this.text.drawAligned(text, GameCanvas.screenWidth / 2 + this.map.mapData.camera.shakeX, GameCanvas.screenHeight - 77 + 23 + this.map.mapData.camera.shakeY, this.state.counter, 4);
+        this.state.textDone = this.text.drawAligned(text, GameCanvas.screenWidth / 2 + this.map.tileMap.camera.shakeX, GameCanvas.screenHeight - 77 + 23 + this.map.tileMap.camera.shakeY, this.state.counter, 4);
     }
 
     public final boolean handleKeyState50(IntRef input) {
@@ -731,7 +731,7 @@ public final class ScriptScene {
         centerY -= 30;
         String text = this.state.currentText;
         this.painter.setColorParams(GraphicsPainter.packRgb(219, 0, 0), 16, 16);
-        this.painter.fillRectBlended(this.map.mapData.screenOffsetX, centerY - 16, GameCanvas.screenWidth, 32);
+        this.painter.fillRectBlended(this.map.tileMap.screenOffsetX, centerY - 16, GameCanvas.screenWidth, 32);
         this.painter.setColorParams(0, 0, 16);
         this.painter.drawHorizontalLine(0, centerY + 15, GameCanvas.screenWidth);
         this.painter.drawHorizontalLine(0, centerY - 16, GameCanvas.screenWidth);

@@ -77,7 +77,7 @@ public final class StageScene {
         tutorialPopup.state.step = 0;
         tutorialPopup.state.tutorialId = 0;
         tutorialPopup.state.typed.value = 0;
-        map.loadLevel(rules.gameState.town, rules.gameState.selection.value, rules.gameState.turn, map.mapData);
+        map.loadLevel(rules.gameState.town, rules.gameState.selection.value, rules.gameState.turn, map.tileMap);
 
         rules.level.player = entities.spawnActor(11, 0, 0, 4);
         rules.level.player.hp = rules.gameState.health;
@@ -91,7 +91,7 @@ public final class StageScene {
         state.levelIndex = 0;
         pushEvent(10, rules.gameState.turn);
         rules.gameState.resumeState = (byte)game.gameState;
-        sprites.loadSpriteData(99, state.mapData);
+        sprites.loadSpriteData(99, state.sprites);
         rules.gameState.dialogOpen = false;
         rules.gameState.shopOpen = false;
         game.pushState(6);
@@ -323,17 +323,17 @@ public final class StageScene {
         ui.clearAllEffects();
         entities.releaseAllButHero();
 
-        if (map.mapData.cells != null) { map.mapData.cells = null; }
-        if (map.mapData.header.pointCount > 0) { map.mapData.points = null; }
-        map.mapData.loaded = false;
+        if (map.tileMap.cells != null) { map.tileMap.cells = null; }
+        if (map.tileMap.header.pointCount > 0) { map.tileMap.points = null; }
+        map.tileMap.loaded = false;
 
-        map.loadLevel(town, area, part, map.mapData);
+        map.loadLevel(town, area, part, map.tileMap);
 
         rules.gameState.dialogOpen = false;
         rules.gameState.shopOpen = false;
         game.resetFrame();
         EntityManager.setMotion(rules.level.player, 0, 0);
-        actions.setAction(rules.level.player.state, rules.level.player.timerObj, 1);
+        actions.setAction(rules.level.player.state, rules.level.player.stateSlot, 1);
         rules.stop(rules.level.player, true);
         rules.gameState.bonusWord = (short)trigger;
 
@@ -345,13 +345,13 @@ public final class StageScene {
     public final void teleportToTrigger(int xy) {
         SpawnInfo li;
         for (int _i = 0; _i < 5; _i = _i + 1) {
-            li = map.mapData.spawns[_i];
+            li = map.tileMap.spawns[_i];
             if (li.spawned && li.spawnType == xy
-                && MapRenderer.getTile(map.mapData, li.spawnX, li.spawnY) != 20000) {
+                && MapRenderer.getTile(map.tileMap, li.spawnX, li.spawnY) != 20000) {
                 rules.level.player.tileCol = (short)li.spawnX;
                 rules.level.player.tileRow = (short)li.spawnY;
                 entities.placeOnTile(rules.level.player, li.spawnX, li.spawnY);
-                map.centerCamera(map.mapData, rules.level.player.x + rules.level.player.boxWidth / 2, rules.level.player.y);
+                map.centerCamera(map.tileMap, rules.level.player.x + rules.level.player.boxWidth / 2, rules.level.player.y);
                 return;
             }
         }
@@ -382,7 +382,7 @@ public final class StageScene {
 
     public final void render() {
         painter.clearScreenBlack();
-        map.drawTiles(map.mapData);
+        map.drawTiles(map.tileMap);
         // 地图格子视图
         if (state.counter.value == 2) {
             drawDebugGrid();
@@ -411,8 +411,8 @@ public final class StageScene {
     }
 
     private void drawDebugGrid() {
-        int bw = map.mapData.tileW >> 3, // 每个格子的宽度
-                bh = map.mapData.tileH >> 3; // 每个格子的高度
+        int bw = map.tileMap.tileW >> 3, // 每个格子的宽度
+                bh = map.tileMap.tileH >> 3; // 每个格子的高度
         int centerX = rules.level.player.x + rules.level.player.boxWidth / 2 - 1; // 主角中心X
         int centerY = rules.level.player.y + rules.level.player.boxHeight - 3;// 主角底部Y
         // 以主角所在格子为基准计算地图偏移
@@ -420,26 +420,26 @@ public final class StageScene {
         int offY = centerY - rules.level.player.tileRow * bh;
         int t;
         painter.resetDrawState();
-        for (int my = 0, screenY = 0; my < map.mapData.mapRows; my++, screenY++) {
-            for (int mx = 0, px = 0; mx < map.mapData.mapCols; mx++, px++) {
-                t = map.mapData.cells[my * map.mapData.mapCols + mx].code;
+        for (int my = 0, screenY = 0; my < map.tileMap.mapRows; my++, screenY++) {
+            for (int mx = 0, px = 0; mx < map.tileMap.mapCols; mx++, px++) {
+                t = map.tileMap.cells[my * map.tileMap.mapCols + mx].code;
                 if (t > 10000 && t < 20000) {
                     painter.setColorParams(GraphicsPainter.packRgb(255, 0, 0), 0, 16);
                     painter.fillRectBlended(
-                            offX + MapRenderer.toScreenX(map.mapData, px * bw),
-                            offY + MapRenderer.toScreenY(map.mapData, screenY * bh),
+                            offX + MapRenderer.toScreenX(map.tileMap, px * bw),
+                            offY + MapRenderer.toScreenY(map.tileMap, screenY * bh),
                             bw, bh);
                 } else if (t == 20000) {
                     painter.setColorParams(GraphicsPainter.packRgb(0, 255, 255), 0, 16);
                     painter.fillRectBlended(
-                            offX + MapRenderer.toScreenX(map.mapData, px * bw),
-                            offY + MapRenderer.toScreenY(map.mapData, screenY * bh),
+                            offX + MapRenderer.toScreenX(map.tileMap, px * bw),
+                            offY + MapRenderer.toScreenY(map.tileMap, screenY * bh),
                             bw, bh);
-                } else if (MapRenderer.isBlockingType(map.mapData.cells[my * map.mapData.mapCols + mx].code) && t != 3) {
+                } else if (MapRenderer.isBlockingType(map.tileMap.cells[my * map.tileMap.mapCols + mx].code) && t != 3) {
                     painter.setColorParams(GraphicsPainter.packRgb(128, 128, 128), 0, 16);
                     painter.fillRectBlended(
-                            offX + MapRenderer.toScreenX(map.mapData, px * bw),
-                            offY + MapRenderer.toScreenY(map.mapData, screenY * bh),
+                            offX + MapRenderer.toScreenX(map.tileMap, px * bw),
+                            offY + MapRenderer.toScreenY(map.tileMap, screenY * bh),
                             bw, bh);
                 }
 
@@ -447,8 +447,8 @@ public final class StageScene {
                 if (rules.level.player.tileCol == mx && rules.level.player.tileRow == my) {
                     painter.setColorParams(GraphicsPainter.packRgb(255, 255, 0), 0, 16);
                     painter.fillRectBlended(
-                            offX + MapRenderer.toScreenX(map.mapData, px * bw),
-                            offY + MapRenderer.toScreenY(map.mapData, screenY * bh)
+                            offX + MapRenderer.toScreenX(map.tileMap, px * bw),
+                            offY + MapRenderer.toScreenY(map.tileMap, screenY * bh)
                                     - bh,
                             bw, bh << 1);
                 }
@@ -581,14 +581,14 @@ public final class StageScene {
     public final void drawDoorMarks() {
         if (scriptScene.state.waiting || scriptScene.state.commandKind != 24)
             for (int _i = 0; _i < 5; _i = _i + 1) {
-            SpawnInfo li = map.mapData.spawns[_i];
+            SpawnInfo li = map.tileMap.spawns[_i];
             if (li.spawned) {
-                int pixelX = MapRenderer.toScreenX(map.mapData, li.spawnX * map.mapData.tileW);
-                int pixelY = MapRenderer.toScreenY(map.mapData, li.spawnY * map.mapData.tileH);
-                int key = MapRenderer.getTile(map.mapData, li.spawnX, li.spawnY);
+                int pixelX = MapRenderer.toScreenX(map.tileMap, li.spawnX * map.tileMap.tileW);
+                int pixelY = MapRenderer.toScreenY(map.tileMap, li.spawnY * map.tileMap.tileH);
+                int key = MapRenderer.getTile(map.tileMap, li.spawnX, li.spawnY);
                 if (key != 10000)
-                    sprites.drawFrame(state.mapData,
-                            state.statBlock,
+                    sprites.drawFrame(state.sprites,
+                            state.anim,
                             16 +pixelX,
                             pixelY, false
                     );
@@ -597,7 +597,7 @@ public final class StageScene {
     }
 
     public final void updateDoorMarks() {
-        sprites.advance(state.mapData, state.statBlock, true);
+        sprites.advance(state.sprites, state.anim, true);
     }
 
     private void drawShortcutBar() {

@@ -27,9 +27,9 @@ final class StageState {
   
   SubState counter = new SubState();
   
-  SpriteSheet mapData = new SpriteSheet();
+  SpriteSheet sprites = new SpriteSheet();
   
-  AnimState statBlock = new AnimState();
+  AnimState anim = new AnimState();
   
   DialogBox dialog = new DialogBox();
   

@@ -22,7 +22,7 @@ public class CombatRulesTest {
 		Actor t = new Actor();
 		t.state = 200; // no state handlers: only the rule's numbers
 		t.hp = hp;
-		t.timerObj.state = (short) state;
+		t.stateSlot.state = (short) state;
 		return t;
 	}
 
@@ -40,7 +40,7 @@ public class CombatRulesTest {
 		assertTrue(r.applyDamage(t, null, blow(20), false));
 		assertEquals(85, t.hp);
 		assertEquals(misses + 1, r.gameState.missCount);
-		assertEquals(6, t.timerObj.state); // knocked into the hurt state
+		assertEquals(6, t.stateSlot.state); // knocked into the hurt state
 
 		t = target(100, 2);
 		r.applyDamage(t, null, blow(3), false);
@@ -57,13 +57,13 @@ public class CombatRulesTest {
 		src.x = 100;
 		r.applyDamage(t, src, blow(45), false);
 		assertEquals(90, t.hp);
-		assertEquals(8, t.timerObj.state);
+		assertEquals(8, t.stateSlot.state);
 
 		// the last hp: the hero dies, and a dead hero takes no more blows
 		t = target(5, 2);
 		r.applyDamage(t, null, blow(30), false);
 		assertEquals(0, t.hp);
-		assertEquals(7, t.timerObj.state);
+		assertEquals(7, t.stateSlot.state);
 		assertFalse(r.applyDamage(t, null, blow(30), false));
 	}
 

@@ -21,7 +21,7 @@ public class DeathTest {
 			GameHarness.press(m != null && m.x < StageSteps.hero().x ? GameHarness.LEFT : GameHarness.RIGHT);
 		}
 		assertEquals("death screen", 9, GameHarness.game().gameState);
-		assertEquals(7, StageSteps.hero().timerObj.state);
+		assertEquals(7, StageSteps.hero().stateSlot.state);
 		for (int i = 0; i < 20 && sub() != 1; i++) {
 			GameHarness.press(GameHarness.OK);
 		}
@@ -31,7 +31,7 @@ public class DeathTest {
 	static void revived() {
 		assertTrue("back in the stage", TitleSteps.waitFor(() -> GameHarness.game().gameState == 6, 3000));
 		assertEquals(GameHarness.rules().getMaxHp(), GameHarness.rules().gameState.health);
-		assertTrue("stands again", TitleSteps.waitFor(() -> StageSteps.hero().timerObj.state == 2, 3000));
+		assertTrue("stands again", TitleSteps.waitFor(() -> StageSteps.hero().stateSlot.state == 2, 3000));
 	}
 
 	@Test

@@ -13,7 +13,7 @@ public class StageTest {
 		StageSteps.passDialogue(24);
 		Actor h = StageSteps.hero();
 		assertEquals(3, StageSteps.monstersLeft());
-		assertTrue("stands on the ground", TitleSteps.waitFor(() -> h.onGround && h.timerObj.state == 2, 2000));
+		assertTrue("stands on the ground", TitleSteps.waitFor(() -> h.onGround && h.stateSlot.state == 2, 2000));
 		int groundY = h.y;
 		assertEquals("a new game starts at full hp", GameHarness.rules().getMaxHp(), GameHarness.rules().gameState.health);
 
@@ -115,7 +115,7 @@ public class StageTest {
 			throw new AssertionError("with no free slot", thrown[0]);
 		}
 		assertTrue("the split is gone", !split.attacking);
-		assertEquals("the summon ends", 4, caster.timerObj.state);
+		assertEquals("the summon ends", 4, caster.stateSlot.state);
 		assertEquals(0, b.summoner.summonCount);
 	}
 }
